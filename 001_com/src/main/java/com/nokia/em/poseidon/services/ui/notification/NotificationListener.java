@@ -1,0 +1,7 @@
+package com.nokia.em.poseidon.services.ui.notification;
+
+public interface NotificationListener {
+
+	public void eventOccured(NotificationEvent event, int messageId);
+
+}

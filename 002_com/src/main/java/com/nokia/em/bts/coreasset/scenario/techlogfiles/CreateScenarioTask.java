@@ -1,0 +1,56 @@
+package com.nokia.em.bts.coreasset.scenario.techlogfiles;
+
+import com.nokia.em.bts.rp.master.tool.ScenarioThread;
+
+class CreateScenarioTask extends ScenarioThread{
+	final TechLogScenario3 owner;
+
+	// Message text is stored XOR-encoded and decoded once when the class is loaded
+	private static final String TEXT;
+
+	static
+	{
+		char[] chars = "".toCharArray();
+		for (int pos = 0; pos < chars.length; pos++)
+		{
+			int key;
+			switch (pos % 5)
+			{
+			case 0:
+				key = 66;
+				break;
+			case 1:
+				key = 64;
+				break;
+			case 2:
+				key = 68;
+				break;
+			case 3:
+				key = 65;
+				break;
+			default:
+				key = 95;
+				break;
+			}
+			chars[pos] = (char) (chars[pos] ^ key);
+		}
+		TEXT = new String(chars).intern();
+	}
+
+	CreateScenarioTask(TechLogScenario3 owner){
+		this.owner=owner;
+	}
+	@Override
+	protected Object execute() {
+		return owner.runSingleScenario();
+	}
+
+	@Override
+	protected void cleanup() {
+		owner.logger.debug(TEXT);
+		owner.connection.deleteScenario(owner.scenarioId);
+		owner.running=false;
+		
+	}
+	
+}

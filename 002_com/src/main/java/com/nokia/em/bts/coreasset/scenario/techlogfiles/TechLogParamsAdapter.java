@@ -1,0 +1,22 @@
+package com.nokia.em.bts.coreasset.scenario.techlogfiles;
+
+import java.util.Map;
+
+public class TechLogParamsAdapter implements LogRequest {
+
+	@Override
+	public void paramsGetSuccessful(Map<Long, Long> dictionary) {
+		//Not implemented
+	}
+
+	@Override
+	public void paramsSet(int operationStatus) {
+		//Not implemented
+	}
+
+	@Override
+	public void paramsGetFailed(int errorCode) {
+		//Not implemented
+	}
+
+}

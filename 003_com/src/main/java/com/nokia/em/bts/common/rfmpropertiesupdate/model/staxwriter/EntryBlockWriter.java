@@ -1,0 +1,70 @@
+package com.nokia.em.bts.common.rfmpropertiesupdate.model.staxwriter;
+
+import com.nokia.em.bts.common.rfmpropertiesupdate.model.entry.RfmEntryParser;
+
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamWriter;
+
+public class EntryBlockWriter extends BaseStaxWriter{
+	
+	private static final String labelItems;
+	
+	static{
+		final char[] chars = "".toCharArray();
+		int i = 0;
+
+		// XOR-decode the label; the first character is always processed
+		do {
+			int mask = 0;
+			int seed = i % 5;
+			switch (seed){
+			
+				case 0: mask = 1;
+				break;
+
+				case 1: mask = 114;
+				break;
+
+				case 2: mask = 101;
+				break;
+
+				case 3: mask = 13;
+				break;
+
+				default: mask = 98;
+				break;
+			
+			}
+
+			chars[i] = (char) (mask ^ chars[i]);
+			i++;
+		} while (i < chars.length);
+		
+		labelItems = new String(chars).intern();
+		
+	}
+	
+    public EntryBlockWriter(RfmEntryParser parser) {
+        super(parser);
+    }
+ 
+    @Override
+    public void writeStart(final XMLStreamWriter writer) throws XMLStreamException {
+    	writer.writeStartElement(labelItems);
+    }
+ 
+    @Override
+    public void writeBody(final XMLStreamWriter writer) throws XMLStreamException {
+     
+    }
+ 
+    @Override
+    public void writeContent(final XMLStreamWriter writer) throws XMLStreamException {
+        new PropertyValueWriter(this.parser).write(writer);
+    }
+ 
+    @Override
+    public void writeEnd(final XMLStreamWriter writer) throws XMLStreamException {
+    	writer.writeEndElement();
+    }
+}

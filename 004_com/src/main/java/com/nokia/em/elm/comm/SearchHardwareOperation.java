@@ -1,0 +1,7 @@
+package com.nokia.em.elm.comm;
+
+/**
+ *  A marker interface.
+ */
+public interface SearchHardwareOperation {
+}

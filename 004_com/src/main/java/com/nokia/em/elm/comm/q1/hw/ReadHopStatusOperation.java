@@ -1,0 +1,20 @@
+package com.nokia.em.elm.comm.q1.hw;
+
+import com.nokia.em.elm.model.Q1ModelOperationEx;
+import com.nokia.em.elm.model.hw.Radio;
+import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
+
+/**
+ * Operation to read operational status values for radio hop.
+ * Note that operation is performed for single link only, not to mix protected link members or radio hops within protected link.
+ */
+public class ReadHopStatusOperation extends Q1ModelOperationEx {
+
+    public ReadHopStatusOperation(ModelGroupImpl group, Radio targetRadio) {
+    	// Passes 0 where ReReadHwOperation passes 3 and names the operation directly here.
+    	super(group, null, 0 ,
+    			new ReadHopStatusCommand(targetRadio), "Read Hop Status"
+    	);
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.nokia.em.elm.model.hw.xc.r22;
+
+import com.nokia.em.elm.model.hw.AbstractRadio;
+import com.nokia.em.elm.model.hw.ElmHwModelGroup;
+import com.nokia.em.elm.model.hw.ElmNetworkElement;
+import com.nokia.em.elm.model.hw.RadioLink;
+import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
+
+import java.util.List;
+
+public class XFHOModelImpl extends AbstractRadio {
+
+	public XFHOModelImpl() {
+	}
+
+	public XFHOModelImpl(String SDN, Object data, ModelGroupImpl mg) {
+		super(SDN,"XFHO",104,data,mg);
+	}
+
+	public XFHOModelImpl(String SDN, String label, Object data, ModelGroupImpl mg) {
+		super(SDN, label, 104, data, mg);
+	}
+
+	/**
+	 * This radio type adds no alarm block names.
+	 */
+	protected void addAlarmBlockNames() {
+		return;
+	}
+
+	/**
+	 * Label is "OU-n", with n counting every non-null end of each link up to and including the one
+	 * holding this SDN. Example: links [A1,B1],[A2,null] and SDN A2 give "OU-3". If nothing
+	 * matches, n is the count of all ends.
+	 */
+	public String getEqViewLabel(){
+		String ret = "unknown";
+
+		ElmNetworkElement ne=((ElmHwModelGroup)this.myModelGroup).getNetworkElement();
+		if(ne!=null){
+			List<RadioLink> linkList = ne.getLinks();
+			int pos =0;
+			for(RadioLink link : linkList){
+				String an = link.getUnit(10);
+				if(an!=null){
+					pos++;
+					if(an.compareTo(this.getSDN())==0){						
+						break;
+					}
+				}
+				String bn = link.getUnit(11);
+				if(bn!=null){
+					pos++;
+					if(bn.compareTo(this.getSDN())==0){						
+						break;
+					}
+				}
+			}
+			ret = "OU-"+Integer.toString(pos);
+		}
+
+		return ret;
+	}
+
+	public String getTypeNameForAlarmHelp() {
+		// Alarm help lists this unit under the XFHP type name.
+		return "XFHP";
+	}
+}

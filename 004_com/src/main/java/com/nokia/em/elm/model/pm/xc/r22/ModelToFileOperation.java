@@ -1,0 +1,8 @@
+package com.nokia.em.elm.model.pm.xc.r22;
+
+/**
+ * Has no members.
+ */
+public class ModelToFileOperation
+{
+}

@@ -1,0 +1,8 @@
+package com.nokia.em.elm.model.pm.xc.r22;
+
+/**
+ * Holds no members.
+ */
+public class PmParser 
+{
+}

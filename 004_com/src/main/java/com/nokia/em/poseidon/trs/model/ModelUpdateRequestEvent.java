@@ -1,0 +1,33 @@
+package com.nokia.em.poseidon.trs.model;
+
+import java.util.Collection;
+import java.util.EventObject;
+
+public class ModelUpdateRequestEvent extends EventObject {
+    private Collection myModelObjects;
+
+    public ModelUpdateRequestEvent( Collection objects ) {
+        // Creates an event with a null source; EventObject rejects a null source with
+        // IllegalArgumentException, so this constructor always throws.
+        this( null, objects );
+    }
+
+
+    public ModelUpdateRequestEvent( ModelGroupImpl source, Collection objects ) {
+        super( source );
+        if( objects == null ) {
+            throw new Error( "Null parameter is not allowed" );
+        }
+
+        // Stored as given, not copied, so the caller and handlers share the same collection.
+        myModelObjects = objects;
+    }
+
+
+    /**
+     * Returns modifiable collection of objects which should be updated
+     */
+    public Collection getModelObjects() {
+        return myModelObjects;
+    }
+}

@@ -1,0 +1,673 @@
+package com.jalsalor.laf;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.beans.PropertyChangeEvent;
+
+import javax.swing.AbstractButton;
+import javax.swing.ButtonModel;
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JToolBar;
+import javax.swing.LookAndFeel;
+import javax.swing.UIManager;
+import javax.swing.border.Border;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.InsetsUIResource;
+import javax.swing.plaf.UIResource;
+import javax.swing.plaf.basic.BasicButtonListener;
+import javax.swing.plaf.metal.MetalToggleButtonUI;
+
+import com.jalsalor.laf.util.GraphicsUtil;
+import com.jalsalor.laf.util.PaintUtil;
+import com.jalsalor.widgets.util.ComponentUtil;
+import com.jalsalor.widgets.util.DoubleUtil;
+import com.jalsalor.widgets.util.ImageUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
+
+public class RolloverToggleButtonUI extends MetalToggleButtonUI {
+  private static final RolloverToggleButtonUI sharedInstance;
+  private static final String[] strings;
+  static {
+    String str = "";
+    int a = -1;
+    String string[] = new String[24];
+    decode:
+    for(;;) {
+      // 解码字符串常量
+      char c[] = str.toCharArray();
+      int b = 0;
+      do {
+        c[b] ^= (b % 5) == 1 ? 36 : (b % 5) == 2 ? 16 : (b % 5) == 3 ? 84 : (b % 5) == 4 ? 77 : 28;
+      } while(c.length > ++b);
+      str = new String(c);
+      switch(a) {
+      case 0:
+        string[1] = str = str.intern();
+        a = 1;
+        str = "";
+        break;
+      case 1:
+        string[2] = str = str.intern();
+        a = 2;
+        str = "";
+        break;
+      case 2:
+        string[3] = str = str.intern();
+        a = 3;
+        str = "";
+        break;
+      case 3:
+        string[4] = str = str.intern();
+        a = 4;
+        str = "";
+        break;
+      case 4:
+        string[5] = str = str.intern();
+        a = 5;
+        str = "";
+        break;
+      case 5:
+        string[6] = str = str.intern();
+        a = 6;
+        str = "";
+        break;
+      case 6:
+        string[7] = str = str.intern();
+        a = 7;
+        str = "";
+        break;
+      case 7:
+        string[8] = str = str.intern();
+        a = 8;
+        str = "";
+        break;
+      case 8:
+        string[9] = str = str.intern();
+        a = 9;
+        str = "";
+        break;
+      case 9:
+        string[10] = str = str.intern();
+        a = 10;
+        str = "";
+        break;
+      case 10:
+        string[11] = str = str.intern();
+        a = 11;
+        str = "";
+        break;
+      case 11:
+        string[12] = str = str.intern();
+        a = 12;
+        str = "";
+        break;
+      case 12:
+        string[13] = str = str.intern();
+        a = 13;
+        str = "";
+        break;
+      case 13:
+        string[14] = str = str.intern();
+        a = 14;
+        str = "";
+        break;
+      case 14:
+        string[15] = str = str.intern();
+        a = 15;
+        str = "";
+        break;
+      case 15:
+        string[16] = str = str.intern();
+        a = 16;
+        str = "";
+        break;
+      case 16:
+        string[17] = str = str.intern();
+        a = 17;
+        str = "";
+        break;
+      case 17:
+        string[18] = str = str.intern();
+        a = 18;
+        str = "";
+        break;
+      case 18:
+        string[19] = str = str.intern();
+        a = 19;
+        str = "";
+        break;
+      case 19:
+        string[20] = str = str.intern();
+        a = 20;
+        str = "";
+        break;
+      case 20:
+        string[21] = str = str.intern();
+        a = 21;
+        str = "";
+        break;
+      case 21:
+        string[22] = str = str.intern();
+        a = 22;
+        str = "";
+        break;
+      case 22:
+        string[23] = str = str.intern();
+        break decode;
+      default:
+        string[0] = str = str.intern();
+        a = 0;
+        str = "";
+        break;
+      }
+    }
+    strings = string;
+    sharedInstance = new RolloverToggleButtonUI();
+  }
+
+  public static ComponentUI createUI(JComponent paramJComponent) {
+    return sharedInstance;
+  }
+
+  @Override
+  public void installDefaults(AbstractButton paramAbstractButton) {
+    super.installDefaults(paramAbstractButton);
+
+    GraphicsUtil.prepareButton(paramAbstractButton);
+
+    paramAbstractButton.setRolloverEnabled(true);
+    paramAbstractButton.setOpaque(false);
+
+    if (Boolean.TRUE.equals(paramAbstractButton.getClientProperty(strings[0]))) {
+      LookAndFeel.installBorder(paramAbstractButton, getPropertyPrefix()+ strings[2]);
+      paramAbstractButton.setFocusable(false);
+    }
+
+    GraphicsUtil.updateProperties(paramAbstractButton, getPropertyPrefix());
+
+    updateMargins(paramAbstractButton);
+  }
+
+  @Override
+  public void paint(Graphics paramGraphics, JComponent paramJComponent) {
+    super.paint(paramGraphics, paramJComponent);
+
+    AbstractButton abstractButton = (AbstractButton)paramJComponent;
+    ButtonModel model = abstractButton.getModel();
+    if (model.isRollover() &&
+        !model.isPressed() &&
+        abstractButton.getClientProperty(strings[1]) == null) {
+      paintRollover(abstractButton, paramGraphics);
+    }
+  }
+
+  @Override
+  protected void paintIcon(Graphics paramGraphics, AbstractButton paramAbstractButton, Rectangle paramRectangle) {
+    ButtonModel model = paramAbstractButton.getModel();
+    Icon icon1 = paramAbstractButton.getIcon();
+    if (icon1 != null && paramAbstractButton.isFocusOwner() &&
+        paramAbstractButton.isFocusPainted() && !model.isSelected() && !model.isPressed() &&
+        DoubleUtil.isFocusIconEnabled()) {
+      Icon icon2 = ImageUtils.grayIcon(paramAbstractButton, icon1);
+      icon2.paintIcon(paramAbstractButton, paramGraphics, paramRectangle.x, paramRectangle.y);
+    } else {
+      super.paintIcon(paramGraphics, paramAbstractButton, paramRectangle);
+    }
+  }
+
+  protected void paintRollover(AbstractButton paramAbstractButton, Graphics paramGraphics) {
+  }
+
+  @Override
+  protected void paintFocus(Graphics paramGraphics, AbstractButton paramAbstractButton, Rectangle viewRect,
+    Rectangle textRect, Rectangle iconRect) { }
+
+  protected void paintRolloverFrame(AbstractButton paramAbstractButton, Graphics paramGraphics) {
+    ButtonModel model = paramAbstractButton.getModel();
+    if (!model.isRollover() || model.isPressed()) {
+      return;
+    }
+
+    int i = paramAbstractButton.getWidth();
+    int j = paramAbstractButton.getHeight();
+    if (model.isSelected()) {
+      GraphicsUtil.drawFrame(paramGraphics, 2, 2, i - 4, j - 4);
+
+      if (CustomMetalLookAndFeel.initState != 0)
+        GraphicsUtil.drawFrame(paramGraphics, 1, 1, i - 2, j - 2);
+
+    } else {
+      GraphicsUtil.drawFrame(paramGraphics, 1, 1, i - 2, j - 2);
+    }
+
+    if (paramAbstractButton.hasFocus() && paramAbstractButton.isFocusPainted()) {
+      int k = model.isSelected() ? 1 : 0;
+      GraphicsUtil.drawFocusRect(paramGraphics, 2 + k, 2 + k, i - 4 - 2 * k, j - 4 - 2 * k);
+    }
+  }
+
+  @Override
+  public Dimension getPreferredSize(JComponent paramJComponent) {
+    AbstractButton localAbstractButton = (AbstractButton)paramJComponent;
+
+    return GraphicsUtil.getPreferredSize(localAbstractButton, localAbstractButton.getIconTextGap());
+  }
+
+  @Override
+  public Dimension getMaximumSize(JComponent paramJComponent) {
+    Dimension localDimension = super.getMaximumSize(paramJComponent);
+    AbstractButton localAbstractButton = (AbstractButton)paramJComponent;
+    if (PropertyUtil.isTrue(paramJComponent, strings[0]) || paramJComponent.getParent() instanceof JToolBar) {
+      Border border = localAbstractButton.getBorder();
+      if (border instanceof UIResource) {
+        Insets localInsets = localAbstractButton.getInsets();
+
+        // 如果按钮的最大高度小于【16像素图标高度+insets高度】则设置为该高度
+        int i = 16 + localInsets.top + localInsets.bottom;
+        if (localDimension.height < i) {
+          localDimension.height = i;
+        }
+      }
+    }
+    return localDimension;
+  }
+
+  @Override
+  protected void paintButtonPressed(Graphics paramGraphics, AbstractButton paramAbstractButton) {
+    int a = CustomMetalLookAndFeel.initState;
+    if (paramAbstractButton.isContentAreaFilled()) {
+      Object buttonStyle = paramAbstractButton.getClientProperty(strings[22]);
+      String key = strings[15];
+      style: {
+        if (strings[23].equals(buttonStyle)) {
+          key = paramAbstractButton.isEnabled()? strings[18]: strings[19];
+          if (a == 0) {
+            break style;
+          }
+        }
+        if (strings[17].equals(buttonStyle)) {
+          key = paramAbstractButton.isEnabled()? strings[20]: strings[21];
+        }
+      }
+      int i = paramAbstractButton.getWidth();
+      int j = 0;
+      int k = 0;
+      Object objectShape = paramAbstractButton.getClientProperty(strings[7]);
+      boolean bool = ((PropertyUtil.getInteger(paramAbstractButton, strings[11], Integer.valueOf(0)).intValue() == 0));
+      int h = paramAbstractButton.getHeight();
+      // 根据按钮位置属性把绘制区域延伸到组件之外
+      shape: {
+        if (bool) {
+          if (strings[5].equals(objectShape)) {
+            i += 1000;
+            if (a == 0) {
+              break shape;
+            }
+          }
+          if (strings[10].equals(objectShape)) {
+            j -= 1000;
+            i += 2000;
+            if (a == 0) {
+              break shape;
+            }
+          }
+          if (!strings[3].equals(objectShape)) {
+            break shape;
+          }
+          j -= 1000;
+          i += 1000;
+          if (a == 0) {
+            break shape;
+          }
+        }
+        if (strings[5].equals(objectShape)) {
+          h += 10;
+          if (a == 0) {
+            break shape;
+          }
+        }
+        if (strings[10].equals(objectShape)) {
+          k -= 10;
+          h += 20;
+          if (a == 0) {
+            break shape;
+          }
+        }
+        if (strings[3].equals(objectShape)) {
+          k -= 10;
+          h += 10;
+        }
+      }
+
+      Rectangle localRectangle = GraphicsUtil.getPaintBounds(paramAbstractButton, j, k, i, h);
+      PaintUtil.paintBackground(paramAbstractButton, paramGraphics, key, localRectangle);
+      if (a != 0) {
+        super.paintButtonPressed(paramGraphics, paramAbstractButton);
+      }
+    } else {
+      super.paintButtonPressed(paramGraphics, paramAbstractButton);
+    }
+
+    setTextShiftOffset();
+  }
+
+  @Override
+  protected void paintText(Graphics paramGraphics, JComponent paramJComponent, Rectangle paramRectangle, String paramString) {
+    AbstractButton localAbstractButton = (AbstractButton)paramJComponent;
+    ButtonModel model = localAbstractButton.getModel();
+    Object buttonStyle = localAbstractButton.getClientProperty(strings[22]);
+    boolean pressed = (model.isPressed() && model.isArmed());
+    boolean selected = model.isSelected();
+    boolean rolloverEnabled = model.isRollover();
+    boolean focus = (localAbstractButton.isFocusOwner() && localAbstractButton.isFocusPainted());
+    boolean selectedStyle = strings[23].equals(buttonStyle) || strings[17].equals(buttonStyle);
+
+    FontMetrics fm = paramGraphics.getFontMetrics();
+    int mnemonicIndex = localAbstractButton.getDisplayedMnemonicIndex();
+
+    Color highlightColor = localAbstractButton.getForeground();
+    Color shadowColor = ColorPalette.getTextShadowColor();
+    boolean visible = true;
+
+    if (pressed || selected) {
+      if (selectedStyle) {
+        shadowColor = localAbstractButton.getForeground();
+        highlightColor = ColorPalette.focusHighlight;
+        visible = false;
+      }
+    } else if (focus) {
+      shadowColor = localAbstractButton.getForeground();
+      highlightColor = ColorPalette.focusHighlight;
+      visible = false;
+    } else if (rolloverEnabled) {
+      highlightColor = ColorPalette.getRolloverHighlight();
+    }
+    if (model.isEnabled() && !ComponentUtil.isMini(paramJComponent)) {
+      paramGraphics.setColor(localAbstractButton.getForeground());
+
+      GraphicsUtil.drawText(paramGraphics, paramString, mnemonicIndex,
+        paramRectangle.x + getTextShiftOffset(),
+        paramRectangle.y + fm.getAscent() + getTextShiftOffset(),
+        highlightColor, shadowColor, visible? 1: 0);
+
+      if (CustomMetalLookAndFeel.initState == 0)
+        return;
+    }
+    highlightColor = getDisabledTextColor();
+    GraphicsUtil.drawText(paramGraphics, paramString, mnemonicIndex,
+      paramRectangle.x + getTextShiftOffset(),
+      paramRectangle.y + fm.getAscent() + getTextShiftOffset(),
+      highlightColor, null, visible? 1: 0);
+  }
+
+  @Override
+  public void update(Graphics paramGraphics, JComponent paramJComponent) {
+    int a = CustomMetalLookAndFeel.initState;
+
+    // 应用渲染提示
+    CustomMetalLookAndFeel.applyRenderingHints(paramGraphics);
+
+    AbstractButton localAbstractButton = (AbstractButton)paramJComponent;
+    ButtonModel model = localAbstractButton.getModel();
+    Color bckColor = localAbstractButton.getBackground();
+    boolean selected = model.isSelected();
+    boolean focus = model.isRollover();
+    boolean toolbarStyle = (localAbstractButton.isFocusOwner() && localAbstractButton.isFocusPainted());
+    boolean button = Boolean.TRUE.equals(localAbstractButton.getClientProperty(strings[0]))
+        || (localAbstractButton.getParent() instanceof JToolBar);
+
+    // 判断该按钮使用的是否为 UIResource 对象
+    if (bckColor instanceof UIResource) {
+
+      // 保存原先的颜色
+      Color o = paramGraphics.getColor();
+
+      background: {
+        // 在工具栏中的按钮
+        if (button) {
+          if (!focus || !localAbstractButton.isContentAreaFilled()) {
+            break background;
+          }
+
+          PaintUtil.paintBackground(paramJComponent, paramGraphics, strings[12], GraphicsUtil.getFullBounds(paramJComponent));
+
+          if (a == 0)
+            break background;
+        }
+        int i = 0;
+        int j = 0;
+        int k = localAbstractButton.getWidth();
+        int h = paramJComponent.getHeight();
+        Object objectShape = localAbstractButton.getClientProperty(strings[7]);
+        boolean bool = ((PropertyUtil.getInteger(localAbstractButton, strings[11], Integer.valueOf(0)).intValue() == 0));
+        boolean front = strings[5].equals(objectShape);
+        boolean rear = strings[10].equals(objectShape);
+        boolean root = strings[3].equals(objectShape);
+
+        // 根据按钮位置属性把绘制区域延伸到组件之外
+        shape: {
+          if (bool) {
+            if (front) {
+              k += 1000;
+              if (a == 0) {
+                break shape;
+              }
+            }
+            if (rear) {
+              j -= 1000;
+              k += 2000;
+              if (a == 0) {
+                break shape;
+              }
+            }
+            if (!root) {
+              break shape;
+            }
+            j -= 1000;
+            k += 1000;
+            if (a == 0) {
+              break shape;
+            }
+          }
+          if (front) {
+            h += 10;
+            if (a == 0) {
+              break shape;
+            }
+          }
+          if (rear) {
+            i -= 10;
+            h += 20;
+            if (a == 0) {
+              break shape;
+            }
+          }
+          if (root) {
+            i -= 10;
+            h += 10;
+          }
+        }
+        Rectangle localRectangle2 = GraphicsUtil.getComponentPaintBounds(paramJComponent, j, i, k, h);
+        PaintUtil.paintBackground(paramJComponent, paramGraphics, getBackgroundKey(localAbstractButton, model, selected, toolbarStyle), localRectangle2);
+      }
+      paint(paramGraphics, paramJComponent);
+      paramGraphics.setColor(o);
+      if (a == 0)
+        return;
+    }
+    super.update(paramGraphics, localAbstractButton);
+  }
+
+  private String getBackgroundKey(AbstractButton paramAbstractButton, ButtonModel paramButtonModel, boolean paramBoolean1, boolean paramBoolean2) {
+    String str = strings[12];
+    if (!paramAbstractButton.isEnabled()) {
+      str = strings[14];
+    } else if (paramBoolean2) {
+      if (paramButtonModel.isRollover()) {
+        str = strings[13];
+      } else {
+        str = strings[16];
+      }
+    } else if (paramBoolean1) {
+      str = strings[15];
+    }
+    return str;
+  }
+
+  private void updateMargins(AbstractButton paramAbstractButton) {
+    int i = CustomMetalLookAndFeel.initState;
+    if (GraphicsUtil.isDefaultMargin(paramAbstractButton.getMargin())) {
+      Insets object;
+      Object objectShape = paramAbstractButton.getClientProperty(strings[7]);
+      if (objectShape != null) {
+        boolean mini = ComponentUtil.isMini((Component)paramAbstractButton);
+        if (mini) {
+          object = UIManager.getInsets(strings[9]);
+        } else {
+          object = UIManager.getInsets(strings[4]);
+        }
+        InsetsUIResource insets = new InsetsUIResource(object.top, object.left, object.bottom, object.right);
+        shape: {
+          if (strings[3].equals(objectShape)) {
+            if (mini)
+              insets.left -= 0;
+            else
+              insets.left -= 4;
+
+            if (mini)
+              insets.right += 3;
+            else
+              insets.right += 6;
+            if (i == 0)
+              break shape;
+          }
+          if (strings[10].equals(objectShape)) {
+            if (mini)
+              insets.left -= 0;
+            else {
+              insets.left -= 4;
+            }
+            if (i == 0)
+              break shape;
+          }
+          if (strings[5].equals(objectShape)) {
+            if (mini)
+              insets.left += 1;
+            else
+              insets.left += 0;
+          }
+        }
+
+        paramAbstractButton.setMargin(insets);
+      }
+
+      if ((paramAbstractButton.getText() == null) || ("".equals(paramAbstractButton.getText()))) {
+        boolean mini = ComponentUtil.isMini((Component)paramAbstractButton);
+        object = mini ? UIManager.getInsets(strings[8])
+          : UIManager.getInsets(strings[6]);
+
+        InsetsUIResource insets = null;
+        if (object != null) {
+          insets = new InsetsUIResource(object.top, object.left, object.bottom, object.right);
+        } else {
+          insets = new InsetsUIResource(0, 0, 0, 0);
+        }
+        shape: {
+          if (strings[3].equals(objectShape)) {
+            insets.left -= 2;
+            insets.right += 1;
+            if (i == 0)
+              break shape;
+          }
+          if (strings[10].equals(objectShape)) {
+            insets.left -= 2;
+            insets.right -= 3;
+            if (i == 0)
+              break shape;
+          }
+          if (strings[5].equals(objectShape)) {
+            insets.right -= 3;
+            insets.left += 1;
+          }
+        }
+
+        paramAbstractButton.setMargin(insets);
+      }
+
+      paramAbstractButton.revalidate();
+      paramAbstractButton.repaint();
+    }
+  }
+
+  @Override
+  protected BasicButtonListener createButtonListener(AbstractButton paramAbstractButton) {
+    return new RolloverButtonListener(paramAbstractButton, getPropertyPrefix());
+  }
+
+  protected class RolloverButtonListener extends ButtonStateListener {
+    private static final String[] strings;
+    static {
+      String str = "";
+      int a = -1;
+      String string[] = new String[4];
+      decode:
+      for(;;) {
+        // 解码字符串常量
+        char c[] = str.toCharArray();
+        int b = 0;
+        do {
+          c[b] ^= (b % 5) == 1 ? 33 : (b % 5) == 2 ? 113 : (b % 5) == 3 ? 11 : (b % 5) == 4 ? 56 : 19;
+        } while(c.length > ++b);
+        str = new String(c);
+        switch(a) {
+        case 0:
+          string[1] = str = str.intern();
+          a = 1;
+          str = "";
+          break;
+        case 1:
+          string[2] = str = str.intern();
+          a = 2;
+          str = "";
+          break;
+        case 2:
+          string[3] = str = str.intern();
+          break decode;
+        default:
+          string[0] = str = str.intern();
+          a = 0;
+          str = "";
+          break;
+        }
+      }
+      strings = string;
+    }
+    public RolloverButtonListener(AbstractButton paramAbstractButton, String paramString) {
+      super(paramAbstractButton, paramString);
+    }
+
+    @Override
+    public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
+      super.propertyChange(paramPropertyChangeEvent);
+      JComponent localJComponent = (JComponent)paramPropertyChangeEvent.getSource();
+      String str = paramPropertyChangeEvent.getPropertyName();
+      if (((strings[1].equals(str)) || (strings[0].equals(str))) && (localJComponent instanceof AbstractButton)) {
+        AbstractButton localAbstractButton = (AbstractButton)localJComponent;
+        updateMargins(localAbstractButton);
+        if (CustomMetalLookAndFeel.initState == 0) {
+          return;
+        }
+      }
+      if (((strings[3].equals(str)) || (strings[2]
+        .equalsIgnoreCase(str))) && (localJComponent instanceof AbstractButton)) {
+        GraphicsUtil.updateProperties((AbstractButton)localJComponent, RolloverToggleButtonUI.this.getPropertyPrefix());
+      }
+    }
+  }
+}

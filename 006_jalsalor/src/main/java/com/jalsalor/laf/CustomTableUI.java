@@ -1,0 +1,1384 @@
+package com.jalsalor.laf;
+
+import com.jalsalor.widgets.text.DecimalDocument;
+import com.jalsalor.widgets.text.IntegerDocument;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.event.ActionEvent;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
+import java.awt.event.ContainerListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.text.DateFormat;
+import java.text.NumberFormat;
+import java.util.Date;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.DefaultCellEditor;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.InputMap;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JRootPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JViewport;
+import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
+import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.border.Border;
+import javax.swing.border.EmptyBorder;
+import javax.swing.event.MouseInputAdapter;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.DimensionUIResource;
+import javax.swing.plaf.UIResource;
+import javax.swing.plaf.basic.BasicTableUI;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+import javax.swing.table.TableModel;
+import javax.swing.text.Document;
+
+public class CustomTableUI
+  extends BasicTableUI
+{
+  private static Color evenRowBackground = null;
+  private static Color defaultBackground = null;
+  private static Color evenRowGridColor = null;
+  private static Color oddRowGridColor = null;
+  private static Color verticalLineColor = null;
+  private static Color defaultForeground = null;
+  private static Color leadColumnBackground = null;
+  private static Color activeForeground = null;
+  private static Color disabledBackground = null;
+  private static Icon editableIcon = null;
+  private static Icon dirtyIcon = null;
+  private PropertyChangeListener propertyListener = new TablePropertyListener();
+  private MouseInputAdapter mouseHandler = new RowHoverHandler();
+  private ContainerListener containerListener = new EditorContainerListener();
+  private FocusListener focusListener = new FocusRepaintListener();
+  private Insets cellInsets = new Insets(0, 0, 0, 0);
+  private boolean highlightEnabled = false;
+  private Object rowConverter;
+  private Method rowConvertMethod;
+  private int leadColumn = -1;
+  private com.jalsalor.widgets.table.CellStateModel customModel;
+  private com.jalsalor.widgets.table.CellDisablingModel secondaryModel;
+  private static final int[] STRING_KEY = { 126, 54, 47, 79, 46 };
+  private static final String[] strings = unscramble(new String[] {
+    "", "", "", "", "", "", "", "", "", "",
+    "", "", "", "", "", "", "", "", "", "",
+    "", "", "", "", "", "", "", "", "", "",
+    "", "", "", "", "", "", "", "", "", "",
+    "", "", "", "", ""
+  }, STRING_KEY);
+  static
+  {
+    String[] colorKeys = unscramble(new String[] { "", "", "", "", "", "", "", "", "" }, STRING_KEY);
+    evenRowBackground = UIManager.getColor(colorKeys[0]);
+    defaultBackground = UIManager.getColor(colorKeys[1]);
+    evenRowGridColor = UIManager.getColor(colorKeys[2]);
+    oddRowGridColor = UIManager.getColor(colorKeys[3]);
+    verticalLineColor = UIManager.getColor(colorKeys[4]);
+    defaultForeground = UIManager.getColor(colorKeys[5]);
+    activeForeground = UIManager.getColor(colorKeys[6]);
+    leadColumnBackground = UIManager.getColor(colorKeys[7]);
+    disabledBackground = UIManager.getColor(colorKeys[8]);
+    editableIcon = com.jalsalor.widgets.icons.IconFactory.getEditableIcon();
+    dirtyIcon = com.jalsalor.widgets.icons.IconFactory.getDirtyIcon();
+  }
+  
+  // Stored strings are XOR-scrambled with a five-value key that repeats over the characters.
+  static String[] unscramble(String[] paramArrayOfString, int[] paramArrayOfInt)
+  {
+    String[] arrayOfString = new String[paramArrayOfString.length];
+    for (int i = 0; i < paramArrayOfString.length; i++)
+    {
+      char[] arrayOfChar = paramArrayOfString[i].toCharArray();
+      for (int j = 0; j < arrayOfChar.length; j++) {
+        arrayOfChar[j] = (char)(arrayOfChar[j] ^ paramArrayOfInt[j % 5]);
+      }
+      arrayOfString[i] = new String(arrayOfChar).intern();
+    }
+    return arrayOfString;
+  }
+  
+  public static ComponentUI createUI(JComponent paramJComponent)
+  {
+    CustomTableUI localCustomTableUI = new CustomTableUI();
+    return localCustomTableUI;
+  }
+  
+  protected void installDefaults()
+  {
+    int i = AppLookAndFeel.flowMode;
+    super.installDefaults();
+    this.table.putClientProperty(strings[6], Boolean.TRUE);
+    
+    this.table.setSurrendersFocusOnKeystroke(true);
+    
+    Object localObject1 = UIManager.get(strings[7]);
+    if ((localObject1 == null) || (Boolean.TRUE.equals(localObject1))) {
+      this.table.putClientProperty(strings[10], Boolean.TRUE);
+    }
+    installDefaultRenderers();
+    installDefaultEditors();
+    
+    updateRowHeight();
+    
+    this.table.putClientProperty(strings[11], new Point(-1, -1));
+    
+    updateIntercellSpacing();
+    borders:
+    {
+      if (((this.table.getParent() instanceof JViewport)) && ((this.table.getParent().getParent() instanceof JScrollPane)))
+      {
+        LookAndFeel.uninstallBorder(this.table);
+        if (this.table.getTableHeader() == null) {
+          break borders;
+        }
+        LookAndFeel.uninstallBorder(this.table.getTableHeader());
+        if (i == 0) {
+          break borders;
+        }
+      }
+      LookAndFeel.installBorder(this.table, strings[8]);
+      if (this.table.getTableHeader() != null) {
+        LookAndFeel.installBorder(this.table.getTableHeader(), strings[9]);
+      }
+    }
+    if (com.jalsalor.widgets.util.PlatformUtil.supportsRowConversion()) {
+      try
+      {
+        rowConverter = this.table.getClass().getMethod(strings[5], new Class[0]);
+      }
+      catch (Exception localException) {}
+    }
+  }
+  
+  private void updateIntercellSpacing()
+  {
+    int i = AppLookAndFeel.flowMode;
+    if ((!isSimpleRendering()) && (this.table.getShowHorizontalLines()))
+    {
+      this.table.setIntercellSpacing(new DimensionUIResource(1, 1));
+      if (i == 0)
+      {
+        updateRowHeight();
+        return;
+      }
+    }
+    this.table.setIntercellSpacing(new DimensionUIResource(1, 0));
+    updateRowHeight();
+  }
+  
+  private void updateRowHeight()
+  {
+    int i = AppLookAndFeel.getFontSizeOffset();
+    int j = com.jalsalor.widgets.util.ComponentUtil.isCompact((Component)this.table) ? 20 : 26;
+    this.table.setRowHeight((int)(j + j / 14.0F * i));
+  }
+  
+  private void installDefaultEditors()
+  {
+    this.table.setDefaultEditor(Boolean.class, new CheckBoxCellEditor());
+    this.table.setDefaultEditor(Object.class, new TypedCellEditor());
+    this.table.setDefaultEditor(Number.class, new NumberCellEditor());
+  }
+  
+  private void installDefaultRenderers()
+  {
+    this.table.setDefaultRenderer(Number.class, new RightAlignedRenderer());
+    this.table.setDefaultRenderer(Integer.class, new RightAlignedRenderer());
+    this.table.setDefaultRenderer(Double.class, new FormattedNumberRenderer());
+    this.table.setDefaultRenderer(Float.class, new FormattedNumberRenderer());
+    this.table.setDefaultRenderer(Object.class, new com.jalsalor.widgets.table.StyledCellRenderer());
+    this.table.setDefaultRenderer(Icon.class, new IconRenderer());
+    this.table.setDefaultRenderer(ImageIcon.class, new IconRenderer());
+    this.table.setDefaultRenderer(Date.class, new DateRenderer());
+    this.table.setDefaultRenderer(Boolean.class, new CheckBoxRenderer());
+    com.jalsalor.widgets.table.ComponentCellRenderer localRenderer = new com.jalsalor.widgets.table.ComponentCellRenderer();
+    localRenderer.setSizeVariant(strings[41]);
+    this.table.setDefaultRenderer(com.jalsalor.widgets.table.ComponentCellValue.class, localRenderer);
+  }
+  
+  protected void installKeyboardActions()
+  {
+    super.installKeyboardActions();
+    InputMap localInputMap = this.table.getInputMap(1);
+    KeyStroke localKeyStroke = KeyStroke.getKeyStroke(strings[14]);
+    this.table.getActionMap().put(localInputMap.get(localKeyStroke), new EnterKeyAction());
+  }
+  
+  protected void uninstallKeyboardActions()
+  {
+    InputMap localInputMap = this.table.getInputMap(1);
+    KeyStroke localKeyStroke = KeyStroke.getKeyStroke(strings[18]);
+    this.table.getActionMap().remove(localInputMap.get(localKeyStroke));
+    super.uninstallKeyboardActions();
+  }
+  
+  protected void installListeners()
+  {
+    super.installListeners();
+    this.table.addPropertyChangeListener(this.propertyListener);
+    this.table.addMouseMotionListener(this.mouseHandler);
+    this.table.addMouseListener(this.mouseHandler);
+    this.table.addContainerListener(this.containerListener);
+    this.table.addFocusListener(this.focusListener);
+    com.jalsalor.laf.util.ButtonRegistry.getInstance().register(this.table);
+  }
+  
+  protected void uninstallListeners()
+  {
+    super.uninstallListeners();
+    this.table.removePropertyChangeListener(this.propertyListener);
+    this.table.removeMouseMotionListener(this.mouseHandler);
+    this.table.removeMouseListener(this.mouseHandler);
+    this.table.removeContainerListener(this.containerListener);
+    this.table.removeFocusListener(this.focusListener);
+    com.jalsalor.laf.util.ButtonRegistry.getInstance().unregister(this.table);
+  }
+  
+  public void update(Graphics paramGraphics, JComponent paramJComponent)
+  {
+    updateModelRefs();
+    if (paramJComponent.isOpaque())
+    {
+      Color localColor = paramGraphics.getColor();
+      com.jalsalor.laf.util.BackgroundPainter.paintBackground(paramJComponent, paramGraphics, (paramJComponent.getParent() instanceof JViewport) ? 1 : 0);
+      int j = table.getRowCount() * table.getRowHeight();
+      if ((paramJComponent.getParent() instanceof JViewport)) {
+        if (j < paramJComponent.getParent().getHeight())
+        {
+          Shape localShape = paramGraphics.getClip();
+          paramGraphics.clipRect(0, j, table.getWidth(), table.getHeight());
+          com.jalsalor.laf.util.PaintUtil.paintViewportBackground(paramGraphics, table, SwingUtilities.getLocalBounds(paramJComponent));
+          paramGraphics.setClip(localShape);
+        }
+      }
+      if (!(paramJComponent.getBackground() instanceof UIResource))
+      {
+        paramGraphics.setColor(paramJComponent.getBackground());
+        paramGraphics.fillRect(0, 0, table.getWidth(), table.getHeight());
+      }
+      paramGraphics.setColor(localColor);
+      paint(paramGraphics, paramJComponent);
+    }
+    else
+    {
+      super.update(paramGraphics, paramJComponent);
+    }
+  }
+  
+  protected void updateModelRefs()
+  {
+    TableModel localTableModel = table.getModel();
+    customModel = ((localTableModel instanceof com.jalsalor.widgets.table.CellStateModel) ? (com.jalsalor.widgets.table.CellStateModel)localTableModel : null);
+    secondaryModel = ((localTableModel instanceof com.jalsalor.widgets.table.CellDisablingModel) ? (com.jalsalor.widgets.table.CellDisablingModel)localTableModel : null);
+  }
+  
+  public void paint(Graphics paramGraphics, JComponent paramJComponent)
+  {
+    AppLookAndFeel.applyRenderingHints(paramGraphics);
+    if ((this.table.getRowCount() <= 0) || (this.table.getColumnCount() <= 0))
+    {
+      paintEmptyText(paramGraphics);
+      return;
+    }
+    this.leadColumn = -1;
+    this.highlightEnabled = com.jalsalor.widgets.util.ComponentUtil.isUniformBackground(this.table);
+    
+    Rectangle localRectangle = paramGraphics.getClipBounds();
+    Point localPoint1 = localRectangle.getLocation();
+    Point localPoint2 = new Point(localRectangle.x + localRectangle.width - 1, localRectangle.y + localRectangle.height - 1);
+    int i = this.table.rowAtPoint(localPoint1);
+    int j = this.table.rowAtPoint(localPoint2);
+    if (i == -1) {
+      i = 0;
+    }
+    if (j == -1) {
+      j = this.table.getRowCount() - 1;
+    }
+    boolean bool = this.table.getComponentOrientation().isLeftToRight();
+    int k = this.table.columnAtPoint(bool ? localPoint1 : localPoint2);
+    int m = this.table.columnAtPoint(bool ? localPoint2 : localPoint1);
+    if (k == -1) {
+      k = 0;
+    }
+    if (m == -1) {
+      m = this.table.getColumnCount() - 1;
+    }
+    paintGridLines(paramGraphics, i, j, k, m);
+    paintCells(paramGraphics, i, j, k, m);
+  }
+  
+  protected void paintEmptyText(Graphics paramGraphics)
+  {
+    String str = getEmptyText();
+    if (str == null) {
+      return;
+    }
+    FontMetrics localFontMetrics = paramGraphics.getFontMetrics();
+    Insets localInsets = this.table.getInsets();
+    if (((this.table.getBorder() instanceof com.jalsalor.laf.borders.FieldBorder)) && (this.table.isEnabled()))
+    {
+      paramGraphics.setColor(AppLookAndFeel.getWhite());
+      paramGraphics.fillRect(localInsets.left, 0, this.table.getWidth() - 1 - (localInsets.left + localInsets.right), this.table.getHeight() - 1 - localInsets.bottom);
+    }
+    if (this.table.isFocusOwner()) {
+      UIManager.getBorder(strings[2]).paintBorder(this.table, paramGraphics, localInsets.left, localInsets.top, this.table.getWidth() - (localInsets.left + localInsets.right), localFontMetrics.getHeight() + 1);
+    }
+    paramGraphics.setColor(this.table.isEnabled() ? UIManager.getColor(strings[0]) : UIManager.getColor(strings[1]));
+    paramGraphics.drawString(str, 10, localFontMetrics.getMaxAscent() + 1);
+  }
+  
+  public Dimension getPreferredSize(JComponent paramJComponent)
+  {
+    Dimension localDimension = super.getPreferredSize(paramJComponent);
+    if (this.table.getRowCount() <= 0) {
+      if (getEmptyText() != null)
+      {
+        FontMetrics localFontMetrics = this.table.getFontMetrics(this.table.getFont());
+        localDimension.height += localFontMetrics.getHeight() + 1;
+      }
+    }
+    Insets localInsets = this.table.getInsets();
+    if ((this.table.getParent() instanceof JViewport)) {
+      localDimension.height += 1;
+    }
+    localDimension.height += localInsets.top + localInsets.bottom;
+    if (!com.jalsalor.widgets.util.ClientPropertyUtil.isFlagSet(this.table, strings[4])) {
+      localDimension.width += localInsets.left + localInsets.right;
+    }
+    return localDimension;
+  }
+  
+  public Dimension getMinimumSize(JComponent paramJComponent)
+  {
+    Dimension localDimension = super.getMinimumSize(paramJComponent);
+    Insets localInsets = this.table.getInsets();
+    if ((this.table.getParent() instanceof JViewport)) {
+      localDimension.height += 1;
+    }
+    localDimension.height += localInsets.top + localInsets.bottom;
+    localDimension.width += localInsets.left + localInsets.right;
+    return localDimension;
+  }
+  
+  protected String getEmptyText()
+  {
+    Object localObject = this.table.getClientProperty(strings[15]);
+    if (localObject == null) {
+      localObject = UIManager.get(strings[16]);
+    }
+    return localObject == null ? null : localObject.toString();
+  }
+  
+  private void paintGridLines(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    int i = AppLookAndFeel.flowMode;
+    Rectangle localRectangle1 = this.table.getCellRect(paramInt1, paramInt3, true).union(this.table.getCellRect(paramInt2, paramInt4, true));
+    boolean bool1 = !(this.table.getGridColor() instanceof UIResource);
+    boolean bool2 = isSimpleRendering();
+    if ((this.table.getShowHorizontalLines()) && (!bool2))
+    {
+      int j = localRectangle1.x + localRectangle1.width;
+      int k = localRectangle1.y;
+      for (int m = paramInt1; m <= paramInt2; m++)
+      {
+        Color localObject;
+        if ((bool1) && (i == 0))
+        {
+          localObject = this.table.getGridColor();
+        }
+        else if (((m % 2 == 0) || ((this.table.getColumnCount() > 1) && (this.table.isCellEditable(m, 1)))) && (this.table.isEnabled()))
+        {
+          localObject = evenRowGridColor;
+          if (i != 0) {
+            localObject = oddRowGridColor;
+          }
+        }
+        else
+        {
+          localObject = oddRowGridColor;
+        }
+        k += this.table.getRowHeight(m);
+        paramGraphics.setColor(localObject);
+        paramGraphics.drawLine(localRectangle1.x, k - 1, j - 1, k - 1);
+        if (i != 0) {
+          break;
+        }
+      }
+    }
+    if (this.table.getShowVerticalLines())
+    {
+      if (bool1)
+      {
+        paramGraphics.setColor(this.table.getGridColor());
+        if (i != 0) {
+          paramGraphics.setColor(this.table.isEnabled() ? verticalLineColor : UIManager.getColor(strings[37]));
+        }
+      }
+      else
+      {
+        paramGraphics.setColor(this.table.isEnabled() ? verticalLineColor : UIManager.getColor(strings[37]));
+      }
+      TableColumnModel localTableColumnModel = this.table.getColumnModel();
+      int n = localRectangle1.y + localRectangle1.height;
+      if (this.table.getComponentOrientation().isLeftToRight())
+      {
+        int i1 = localRectangle1.x;
+        for (int i2 = paramInt3; i2 <= paramInt4; i2++)
+        {
+          if ((i2 != this.table.getColumnCount() - 1) || (i != 0))
+          {
+            i1 += localTableColumnModel.getColumn(i2).getWidth();
+            paramGraphics.drawLine(i1 - 1, 0, i1 - 1, i2 < this.table.getColumnCount() - 1 ? n - 1 : n - 4);
+          }
+          if (i != 0) {
+            break;
+          }
+        }
+        if (i == 0) {
+          return;
+        }
+      }
+      int i1 = localRectangle1.x + localRectangle1.width;
+      for (int i2 = paramInt3; i2 < paramInt4; i2++)
+      {
+        i1 -= localTableColumnModel.getColumn(i2).getWidth();
+        paramGraphics.drawLine(i1 - 1, 0, i1 - 1, n - 1);
+        if (i != 0) {
+          break;
+        }
+      }
+      i1 -= localTableColumnModel.getColumn(paramInt4).getWidth();
+      paramGraphics.drawLine(i1, 0, i1, n - 1);
+    }
+  }
+  
+  private void paintCells(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    int i = AppLookAndFeel.flowMode;
+    JTableHeader localJTableHeader = this.table.getTableHeader();
+    TableColumn localTableColumn = localJTableHeader == null ? null : localJTableHeader.getDraggedColumn();
+    
+    TableColumnModel localTableColumnModel = this.table.getColumnModel();
+    
+    int j = localTableColumnModel.getColumnMargin();
+    
+    Rectangle localObject1 = null;
+    int k = 0;
+    if (!(this.table instanceof com.jalsalor.widgets.table.ExtendedTable))
+    {
+      this.table.getInsets(this.cellInsets);
+      k = this.cellInsets.left;
+    }
+    String str = (String)this.table.getClientProperty(strings[13]);
+    if (this.table.getComponentOrientation().isLeftToRight()) {
+      for (int m = paramInt1; m <= paramInt2; m++)
+      {
+        localObject1 = this.table.getCellRect(m, paramInt3, false);
+        for (int n = paramInt3; n <= paramInt4; n++)
+        {
+          TableColumn localTableColumn2 = localTableColumnModel.getColumn(n);
+          int i1 = localTableColumn2.getWidth();
+          localObject1.width = (i1 - j);
+          if ((n == this.table.getColumnCount() - 1) && ((this.table instanceof com.jalsalor.widgets.table.ExtendedTable)) && ((this.table.getParent() instanceof JViewport))) {
+            localObject1.width += 1;
+          }
+          int i2 = n == 0 ? 1 : 0;
+          if (i2 != 0)
+          {
+            localObject1.x += k;
+            localObject1.width -= k;
+          }
+          if (localTableColumn2 != localTableColumn) {
+            paintCell(paramGraphics, localObject1, str, m, n);
+          }
+          if (i2 != 0)
+          {
+            localObject1.x -= k;
+            localObject1.width += k;
+          }
+          localObject1.x += i1;
+          if (i != 0) {
+            break;
+          }
+        }
+        if (i != 0) {
+          break;
+        }
+      }
+    } else {
+      for (int m = paramInt1; m <= paramInt2; m++)
+      {
+        localObject1 = this.table.getCellRect(m, paramInt3, false);
+        
+        TableColumn localTableColumn1 = localTableColumnModel.getColumn(paramInt3);
+        if (localTableColumn1 != localTableColumn)
+        {
+          localObject1.width = (localTableColumn1.getWidth() - j);
+          paintCell(paramGraphics, localObject1, str, m, paramInt3);
+        }
+        for (int n = paramInt3 + 1; n <= paramInt4; n++)
+        {
+          TableColumn localTableColumn2 = localTableColumnModel.getColumn(n);
+          int i1 = localTableColumn2.getWidth();
+          
+          localObject1.width = (i1 - j);
+          localObject1.x -= i1;
+          if (localTableColumn2 != localTableColumn) {
+            paintCell(paramGraphics, localObject1, str, m, n);
+          }
+          if (i != 0) {
+            break;
+          }
+        }
+        if (i != 0) {
+          break;
+        }
+      }
+    }
+    if (this.table.getShowHorizontalLines()) {
+      paintTableBottomLine(paramGraphics, paramInt2, localObject1);
+    }
+    if ((!com.jalsalor.widgets.util.ComponentUtil.hasOuterBorder(this.table)) && ((this.table.getParent() instanceof JViewport)) && ((this.table.getParent().getParent() instanceof JScrollPane)) && (!((JScrollPane)this.table.getParent().getParent()).getVerticalScrollBar().isVisible()) && (this.table.getShowHorizontalLines()))
+    {
+      paramGraphics.setColor(UIManager.getColor(strings[12]));
+      paramGraphics.drawLine(0, 0, 0, this.table.getHeight() - 2);
+      
+      paramGraphics.drawLine(this.table.getWidth() - 1, 0, this.table.getWidth() - 1, this.table.getHeight() - 2);
+    }
+    if (localTableColumn != null) {
+      paintColumnBackground(paramGraphics, paramInt1, paramInt2, localTableColumn, localJTableHeader.getDraggedDistance());
+    }
+    this.rendererPane.removeAll();
+  }
+  
+  private void paintTableBottomLine(Graphics paramGraphics, int paramInt, Rectangle paramRectangle)
+  {
+    if (this.table.getRowCount() == 0) {
+      return;
+    }
+    if ((paramRectangle != null) && (paramInt == this.table.getRowCount() - 1))
+    {
+      Insets localInsets = this.table.getInsets();
+      paramGraphics.setColor(UIManager.getColor(strings[44]));
+      paramGraphics.drawLine(localInsets.left, paramRectangle.y + paramRectangle.height, this.table.getWidth() - 1 - localInsets.right, paramRectangle.y + paramRectangle.height);
+    }
+  }
+  
+  private void paintCell(Graphics paramGraphics, Rectangle paramRectangle, String paramString, int paramInt1, int paramInt2)
+  {
+    int i = AppLookAndFeel.flowMode;
+    if ((this.leadColumn < 0) && (paramRectangle.x < 4)) {
+      this.leadColumn = paramInt2;
+    }
+    ListSelectionModel localListSelectionModel = this.table.getSelectionModel();
+    TableColumnModel localTableColumnModel = this.table.getColumnModel();
+    
+    boolean bool1 = localListSelectionModel.getLeadSelectionIndex() == paramInt1;
+    boolean bool2 = localTableColumnModel.getSelectionModel().getLeadSelectionIndex() == paramInt2;
+    boolean bool3 = (bool1) && (bool2) && (this.table.isFocusOwner());
+    if ((this.table.isFocusOwner()) && ((localListSelectionModel.getLeadSelectionIndex() < 0) || (localTableColumnModel.getSelectionModel().getLeadSelectionIndex() < 0))) {
+      bool3 = (paramInt1 == 0) && (paramInt2 == 0);
+    }
+    if ((this.table.isEditing()) && (this.table.getEditingRow() == paramInt1) && (this.table.getEditingColumn() == paramInt2))
+    {
+      Component localComponent = this.table.getEditorComponent();
+      localComponent.setBounds(paramRectangle);
+      localComponent.validate();
+      if (i == 0) {
+        return;
+      }
+    }
+    Component localObject = prepareCellRenderer(this.table.getCellRenderer(paramInt1, paramInt2), paramInt1, paramInt2, bool3);
+    
+    boolean bool4 = ((this.table != null) && (!this.table.isEnabled())) || ((localObject != null) && (!localObject.isEnabled()));
+    applyEditableStyle(paramGraphics, paramRectangle, paramInt1, paramInt2, localObject);
+    
+    JLabel localJLabel = null;
+    if ((paramString != null) && ((localObject instanceof JLabel)))
+    {
+      localJLabel = (JLabel)localObject;
+      com.jalsalor.laf.util.PaintUtil.applyHighlightText(localJLabel, paramString);
+      
+      applyLabelHighlight(localJLabel, paramInt1, paramInt2);
+    }
+    this.rendererPane.paintComponent(paramGraphics, localObject, this.table, paramRectangle.x, paramRectangle.y, paramRectangle.width, paramRectangle.height, true);
+    if ((this.table.isEnabled()) && (bool4) && (paramInt1 > 0) && (!bool3) && (!this.table.isCellSelected(paramInt1, paramInt2)) && (paramInt1 % 2 == 1))
+    {
+      paramGraphics.setColor(UIManager.getColor(strings[22]));
+      paramGraphics.drawLine(paramRectangle.x, paramRectangle.y, paramRectangle.x + paramRectangle.width - 1, paramRectangle.y);
+      if (paramInt1 < this.table.getRowCount() - 1) {
+        paramGraphics.drawLine(paramRectangle.x, paramRectangle.y + paramRectangle.height - 1, paramRectangle.x + paramRectangle.width - 1, paramRectangle.y + paramRectangle.height - 1);
+      }
+    }
+    if (localObject != null)
+    {
+      paintEditIndicator(paramGraphics, paramRectangle, paramInt1, paramInt2, localObject, bool3);
+      
+      paintCellIcons(paramGraphics, paramRectangle, paramInt1, paramInt2, localObject, bool3);
+      if (localJLabel != null) {
+        com.jalsalor.laf.util.PaintUtil.resetHighlight(localJLabel);
+      }
+    }
+  }
+  
+  protected void applyLabelHighlight(JLabel paramJLabel, int paramInt1, int paramInt2)
+  {
+    com.jalsalor.widgets.table.CellMatch locall = (com.jalsalor.widgets.table.CellMatch)this.table.getClientProperty(strings[21]);
+    
+    if (locall == null) {
+      return;
+    }
+    int i = locall.getRow();
+    if ((this.table.getModel() instanceof com.jalsalor.widgets.table.RowMappingModel)) {
+      i = ((com.jalsalor.widgets.table.RowMappingModel)this.table.getModel()).mapRow(i);
+    }
+    if ((paramInt1 == i) && (paramInt2 == this.table.convertColumnIndexToView(locall.getColumn()))) {
+      applyCellHighlight(paramJLabel, locall);
+    }
+  }
+  
+  protected void paintCellIcons(Graphics paramGraphics, Rectangle paramRectangle, int paramInt1, int paramInt2, Component paramComponent, boolean paramBoolean)
+  {
+    int i = AppLookAndFeel.flowMode;
+    com.jalsalor.widgets.table.CellIconModel locale = null;
+    if ((this.table.isEnabled()) && ((this.table.getModel() instanceof com.jalsalor.widgets.table.CellIconModel))) {
+      locale = (com.jalsalor.widgets.table.CellIconModel)this.table.getModel();
+    }
+    int j = this.table.convertColumnIndexToModel(paramInt2);
+    int k = convertRowIndex(paramInt1);
+    boolean bool1 = (locale != null) && (locale.showsEditableIcon(k, j));
+    boolean bool2 = (locale != null) && (locale.showsDirtyIcon(k, j));
+    int m = paramRectangle.x + paramRectangle.width - editableIcon.getIconWidth() - 5;
+    
+    int n = 0;
+    if (((paramComponent instanceof JComponent)) && (com.jalsalor.widgets.util.ClientPropertyUtil.hasProperty((JComponent)paramComponent, (Object)strings[38]))) {
+      n = com.jalsalor.widgets.util.ClientPropertyUtil.getIntProperty((JComponent)paramComponent, strings[39]);
+    }
+    if (bool2)
+    {
+      Shape localShape = paramGraphics.getClip();
+      paramGraphics.setClip(paramRectangle);
+      dirtyIcon.paintIcon(this.table, paramGraphics, m + n, paramRectangle.y + paramRectangle.height / 2 - dirtyIcon.getIconHeight() / 2);
+      
+      paramGraphics.setClip(localShape);
+      if (i == 0) {
+        return;
+      }
+    }
+    if (bool1)
+    {
+      Shape localShape = paramGraphics.getClip();
+      paramGraphics.setClip(paramRectangle);
+      editableIcon.paintIcon(this.table, paramGraphics, m + n + 3, paramRectangle.y + paramRectangle.height / 2 - editableIcon.getIconHeight() / 2);
+      
+      paramGraphics.setClip(localShape);
+    }
+  }
+  
+  protected void paintEditIndicator(Graphics paramGraphics, Rectangle paramRectangle, int paramInt1, int paramInt2, Component paramComponent, boolean paramBoolean)
+  {
+    if ((!this.table.isEnabled()) || (this.customModel == null) || (!this.table.isCellEditable(paramInt1, paramInt2))) {
+      return;
+    }
+    int j = this.table.convertColumnIndexToModel(paramInt2);
+    int k = convertRowIndex(paramInt1);
+    
+    if ((!this.customModel.hasIndicator(k, j)) || (!this.customModel.isIndicatorVisible(k, j))) {
+      return;
+    }
+    int m = 0;
+    if (((paramComponent instanceof JComponent)) && (com.jalsalor.widgets.util.ClientPropertyUtil.hasProperty((JComponent)paramComponent, (Object)strings[42]))) {
+      m = com.jalsalor.widgets.util.ClientPropertyUtil.getIntProperty((JComponent)paramComponent, strings[43]);
+    }
+    com.jalsalor.laf.util.PaintUtil.paintMarker(paramGraphics, (JComponent)paramComponent, paramRectangle.x + paramRectangle.width + 5 + m, paramRectangle.y + paramRectangle.height / 2 + 1, 8);
+  }
+  
+  protected void applyEditableStyle(Graphics paramGraphics, Rectangle paramRectangle, int paramInt1, int paramInt2, Component paramComponent)
+  {
+    if ((this.customModel == null) || (!this.table.isCellEditable(paramInt1, paramInt2))) {
+      return;
+    }
+    int i = this.table.convertColumnIndexToModel(paramInt2);
+    int j = convertRowIndex(paramInt1);
+    
+    if ((!this.customModel.hasValue(j, i)) && (this.table.isEnabled()))
+    {
+      Color localColor = paramComponent.getForeground();
+      if ((localColor == null) || ((localColor instanceof UIResource)))
+      {
+        paramComponent.setForeground(UIManager.getColor(strings[20]));
+        paramComponent.setFont(UIManager.getFont(strings[19]));
+      }
+    }
+  }
+  
+  protected int convertRowIndex(int paramInt)
+  {
+    if ((!com.jalsalor.widgets.util.PlatformUtil.supportsRowConversion()) || (this.rowConverter == null)) {
+      return paramInt;
+    }
+    try
+    {
+      if (this.rowConvertMethod == null) {
+        this.rowConvertMethod = this.table.getClass().getMethod(strings[17], new Class[] { Integer.TYPE });
+      }
+      Integer localInteger = (Integer)this.rowConvertMethod.invoke(this.table, new Object[] { Integer.valueOf(paramInt) });
+      return localInteger.intValue();
+    }
+    catch (Exception localException) {}
+    return paramInt;
+  }
+  
+  protected Component prepareCellRenderer(TableCellRenderer paramTableCellRenderer, int paramInt1, int paramInt2, boolean paramBoolean)
+  {
+    Component localComponent = this.table.prepareRenderer(paramTableCellRenderer, paramInt1, paramInt2);
+    if (localComponent == null) {
+      return null;
+    }
+    boolean bool1 = (isCellEditableAt(this.table, paramInt1, paramInt2)) && (this.table.isEnabled());
+    boolean bool2 = (!this.table.isEnabled()) || ((this.secondaryModel != null) && (this.secondaryModel.isCellDisabled(paramInt1, paramInt2)));
+    boolean bool3 = (this.table.isCellEditable(paramInt1, paramInt2)) && (this.table.isEnabled()) && (com.jalsalor.widgets.util.ClientPropertyUtil.getFlag(this.table, strings[36], true));
+    boolean bool4 = false;
+    if ((localComponent instanceof JComponent))
+    {
+      JComponent localJComponent = (JComponent)localComponent;
+      localJComponent.putClientProperty(strings[29], Boolean.valueOf(this.table.isCellSelected(paramInt1, paramInt2)));
+      localJComponent.putClientProperty(strings[28], Boolean.valueOf(bool3));
+      localJComponent.putClientProperty(strings[33], Boolean.valueOf((this.leadColumn == paramInt2) || (!this.table.isCellSelected(paramInt1, paramInt2 - 1))));
+      
+      localJComponent.putClientProperty(strings[27], Boolean.valueOf((paramInt2 >= this.table.getColumnCount() - 1) || (!this.table.isCellSelected(paramInt1, paramInt2 + 1))));
+      
+      localJComponent.putClientProperty(strings[26], Boolean.valueOf(paramInt1 % 2 == 0));
+      
+      localJComponent.putClientProperty(strings[30], Boolean.valueOf(com.jalsalor.widgets.util.ComponentUtil.isRolloverCell(this.table, paramInt1, paramInt2)));
+      
+      localJComponent.putClientProperty(strings[34], Boolean.valueOf(paramBoolean));
+      localJComponent.putClientProperty(strings[35], Boolean.valueOf(this.table.isEnabled()));
+      localJComponent.putClientProperty(strings[32], this.table.getClientProperty(strings[31]));
+      
+      bool4 = (!this.table.isEnabled()) && (com.jalsalor.laf.util.PaintUtil.hasDisabledBackground(this.table));
+    }
+    updateBackground(paramInt1, paramInt2, paramBoolean, localComponent, bool1, bool2);
+    
+    updateForeground(paramInt1, paramInt2, localComponent, bool1, bool2, bool3);
+    
+    localComponent.setEnabled(!bool2);
+    if ((bool4) && ((localComponent.getBackground() instanceof UIResource))) {
+      localComponent.setBackground(disabledBackground);
+    }
+    return localComponent;
+  }
+  
+  protected void updateForeground(int paramInt1, int paramInt2, Component paramComponent, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  {
+    int i = AppLookAndFeel.flowMode;
+    Color localColor = paramComponent.getForeground();
+    if ((localColor == null) || ((localColor instanceof UIResource)))
+    {
+      if ((!this.table.isCellSelected(paramInt1, paramInt2)) && (i == 0))
+      {
+        if (paramBoolean1) {
+          localColor = AppLookAndFeel.getControlInfo();
+        } else if (paramBoolean2) {
+          localColor = activeForeground;
+        } else {
+          localColor = defaultForeground;
+        }
+      }
+      else if ((paramBoolean1) && (paramBoolean3) && (i == 0)) {
+        localColor = defaultForeground;
+      }
+      else {
+        localColor = this.table.getSelectionForeground();
+      }
+      paramComponent.setForeground(localColor);
+    }
+  }
+  
+  protected void updateBackground(int paramInt1, int paramInt2, boolean paramBoolean1, Component paramComponent, boolean paramBoolean2, boolean paramBoolean3)
+  {
+    int i = AppLookAndFeel.flowMode;
+    Color localColor = paramComponent.getBackground();
+    if ((localColor == null) || ((localColor instanceof UIResource)))
+    {
+      boolean bool1 = isSimpleRendering();
+      boolean bool2 = (com.jalsalor.widgets.util.ComponentUtil.isRolloverCell(this.table, paramInt1, paramInt2)) || ((this.table.getRowSelectionAllowed()) && (!this.table.getCellSelectionEnabled()) && (com.jalsalor.widgets.util.ComponentUtil.isRolloverRow(this.table, paramInt1)));
+      if ((!this.table.isCellSelected(paramInt1, paramInt2)) && (i == 0))
+      {
+        if (!bool1)
+        {
+          if (this.highlightEnabled) {
+            localColor = defaultBackground;
+          } else {
+            localColor = bool2 ? UIManager.getColor(strings[25]) : AppLookAndFeel.getWhite();
+          }
+        }
+        else if (paramBoolean3) {
+          localColor = defaultBackground;
+        }
+        else if (paramInt1 % 2 == 0) {
+          localColor = bool2 ? UIManager.getColor(strings[24]) : evenRowBackground;
+        }
+        else {
+          localColor = bool2 ? UIManager.getColor(strings[23]) : defaultBackground;
+        }
+      }
+      else if ((paramBoolean1) && (paramBoolean2) && (this.table.getColumnCount() > 1) && (!this.highlightEnabled) && (i == 0)) {
+        localColor = leadColumnBackground;
+      }
+      else {
+        localColor = this.table.getSelectionBackground();
+      }
+      paramComponent.setBackground(localColor);
+    }
+  }
+  
+  protected boolean isSimpleRendering()
+  {
+    Object localObject = this.table.getClientProperty(strings[40]);
+    return (localObject == null) || (Boolean.TRUE.equals(localObject));
+  }
+  
+  protected boolean isCellEditableAt(JTable paramJTable, int paramInt1, int paramInt2)
+  {
+    return paramJTable.isCellEditable(paramInt1, paramInt2);
+  }
+  
+  private void paintColumnBackground(Graphics paramGraphics, int paramInt1, int paramInt2, TableColumn paramTableColumn, int paramInt3)
+  {
+    int i = AppLookAndFeel.flowMode;
+    int j = getViewColumnIndex(paramTableColumn);
+    String str = (String)this.table.getClientProperty(strings[3]);
+    Rectangle localRectangle1 = this.table.getCellRect(paramInt1, j, true).union(this.table.getCellRect(paramInt2, j, true));
+    
+    paramGraphics.setColor(this.table.getParent().getBackground());
+    paramGraphics.fillRect(localRectangle1.x, localRectangle1.y, localRectangle1.width, localRectangle1.height);
+    localRectangle1.x += paramInt3;
+    paramGraphics.setColor(this.table.getBackground());
+    paramGraphics.fillRect(localRectangle1.x, localRectangle1.y, localRectangle1.width, localRectangle1.height);
+    if (this.table.getShowVerticalLines())
+    {
+      paramGraphics.setColor(this.table.getGridColor());
+      int m = localRectangle1.x;
+      int n = localRectangle1.y;
+      int i1 = m + localRectangle1.width - 1;
+      int i2 = n + localRectangle1.height - 1;
+      paramGraphics.drawLine(m - 1, n, m - 1, i2);
+      paramGraphics.drawLine(i1, n, i1, i2);
+    }
+    for (int k = paramInt1; k <= paramInt2; k++)
+    {
+      Rectangle localRectangle2 = this.table.getCellRect(k, j, false);
+      localRectangle2.x += paramInt3;
+      paintCell(paramGraphics, localRectangle2, str, k, j);
+      if (this.table.getShowHorizontalLines())
+      {
+        paramGraphics.setColor(this.table.getGridColor());
+        Rectangle localRectangle3 = this.table.getCellRect(k, j, true);
+        localRectangle3.x += paramInt3;
+        int i3 = localRectangle3.x;
+        int i4 = localRectangle3.y;
+        int i5 = i3 + localRectangle3.width - 1;
+        int i6 = i4 + localRectangle3.height - 1;
+        paramGraphics.drawLine(i3, i6, i5, i6);
+      }
+      if (i != 0) {
+        break;
+      }
+    }
+  }
+  
+  private int getViewColumnIndex(TableColumn paramTableColumn)
+  {
+    int i = AppLookAndFeel.flowMode;
+    TableColumnModel localTableColumnModel = this.table.getColumnModel();
+    for (int j = 0; j < localTableColumnModel.getColumnCount(); j++) {
+      if (localTableColumnModel.getColumn(j) == paramTableColumn) {
+        return j;
+      }
+      if (i != 0) {
+        break;
+      }
+    }
+    return -1;
+  }
+  
+  private void applyCellHighlight(JLabel paramJLabel, com.jalsalor.widgets.table.CellMatch paraml)
+  {
+    com.jalsalor.laf.util.PaintUtil.highlightRange(paramJLabel, paraml.getOffset(), paraml.getOffset() + paraml.getText().length(), com.jalsalor.widgets.util.ColorPalette.getHighlight());
+  }
+  
+  public class FocusRepaintListener
+    implements FocusListener
+  {
+    public FocusRepaintListener() {}
+    
+    public void focusGained(FocusEvent paramFocusEvent)
+    {
+      int i = table.getSelectionModel().getLeadSelectionIndex();
+      
+      int j = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
+      Rectangle localRectangle1;
+      if ((i < 0) || (j < 0))
+      {
+        localRectangle1 = table.getCellRect(0, 0, true);
+        if (localRectangle1 != null) {
+          table.repaint(localRectangle1);
+        }
+      }
+      if (table.getRowCount() <= 0) {
+        table.repaint();
+      }
+    }
+    
+    public void focusLost(FocusEvent paramFocusEvent)
+    {
+      focusGained(paramFocusEvent);
+    }
+  }
+  
+  public class RowHoverHandler
+    extends MouseInputAdapter
+  {
+    private static final String[] strings = CustomTableUI.unscramble(new String[] { "", "", "" }, new int[] { 54, 104, 42, 127, 21 });
+    
+    public RowHoverHandler() {}
+    
+    public void mouseEntered(MouseEvent paramMouseEvent)
+    {
+      mouseMoved(paramMouseEvent);
+    }
+    
+    public void mouseExited(MouseEvent paramMouseEvent)
+    {
+      Point localPoint1 = (Point)table.getClientProperty(strings[0]);
+      Point localPoint2 = (Point)localPoint1.clone();
+      localPoint1.move(-1, -1);
+      int i = table.rowAtPoint(localPoint2);
+      int j = table.columnAtPoint(localPoint2);
+      
+      Rectangle localRectangle = table.getCellRect(i, j, true);
+      localRectangle.setFrame(0.0D, localRectangle.getY(), table.getWidth(), localRectangle.getHeight());
+      
+      table.repaint(localRectangle);
+    }
+    
+    public void mouseMoved(MouseEvent paramMouseEvent)
+    {
+      Point localPoint1 = (Point)table.getClientProperty(strings[2]);
+      int i = table.rowAtPoint(localPoint1);
+      int j = table.columnAtPoint(localPoint1);
+      
+      Point localPoint2 = paramMouseEvent.getPoint();
+      int k = table.rowAtPoint(localPoint2);
+      int m = table.columnAtPoint(localPoint2);
+      if ((k >= 0) && (m >= 0)) {
+        if ((table.isCellEditable(k, m)) && (!Boolean.FALSE.equals(table.getClientProperty(strings[1]))))
+        {
+          com.jalsalor.laf.util.PaintUtil.showEditCursor((Component)table);
+          if (AppLookAndFeel.flowMode != 0) {
+            com.jalsalor.laf.util.PaintUtil.resetCursor((Component)table);
+          }
+        }
+        else
+        {
+          com.jalsalor.laf.util.PaintUtil.resetCursor((Component)table);
+        }
+      }
+      localPoint1.move((int)localPoint2.getX(), (int)localPoint2.getY());
+      
+      Rectangle localRectangle1 = table.getCellRect(i, j, true);
+      localRectangle1.setFrame(0.0D, localRectangle1.getY(), table.getWidth(), localRectangle1.getHeight());
+      
+      table.repaint(localRectangle1);
+      
+      Rectangle localRectangle2 = table.getCellRect(k, m, true);
+      localRectangle2.setFrame(0.0D, localRectangle2.getY(), table.getWidth(), localRectangle2.getHeight());
+      
+      table.repaint(localRectangle2);
+    }
+  }
+  
+  public class EditorContainerListener
+    extends ContainerAdapter
+  {
+    private static final String[] strings = CustomTableUI.unscramble(new String[] { "", "" }, new int[] { 93, 39, 49, 68, 69 });
+    
+    public EditorContainerListener() {}
+    
+    public void componentAdded(ContainerEvent paramContainerEvent)
+    {
+      if (table == null) {
+        return;
+      }
+      Component localComponent = table.getEditorComponent();
+      Insets localInsets = table.getInsets();
+      if ((localComponent instanceof JComponent)) {
+        ((JComponent)localComponent).putClientProperty(strings[1], strings[0]);
+      }
+      if ((localComponent instanceof JTextField))
+      {
+        JTextField localJTextField = (JTextField)localComponent;
+        Document localDocument = localJTextField.getDocument();
+        if (((localDocument instanceof IntegerDocument)) || ((localDocument instanceof com.jalsalor.widgets.text.DecimalDocument2)) || ((localDocument instanceof DecimalDocument))) {
+          localJTextField.setHorizontalAlignment(4);
+        }
+      }
+      if ((localComponent != null) && (localComponent == paramContainerEvent.getChild()) && (localInsets != null) && (localInsets.left > 0))
+      {
+        Rectangle localRectangle = localComponent.getBounds();
+        if (localRectangle.x < localInsets.left)
+        {
+          localRectangle.x += localInsets.left;
+          localRectangle.width -= localInsets.left;
+          localComponent.setBounds(localRectangle);
+        }
+      }
+    }
+  }
+  
+  public class TablePropertyListener
+    implements PropertyChangeListener
+  {
+    private static final String[] strings = CustomTableUI.unscramble(new String[] { "", "", "", "", "", "", "", "", "", "", "" }, new int[] { 78, 41, 121, 53, 31 });
+    
+    public TablePropertyListener() {}
+    
+    public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent)
+    {
+      int i = AppLookAndFeel.flowMode;
+      if (table == null) {
+        return;
+      }
+      if (strings[1].equals(paramPropertyChangeEvent.getPropertyName()))
+      {
+        Component localComponent = (Component)paramPropertyChangeEvent.getNewValue();
+        borders:
+        {
+          if (((localComponent instanceof JViewport)) && ((localComponent.getParent() instanceof JScrollPane)))
+          {
+            LookAndFeel.uninstallBorder(table);
+            if (table.getTableHeader() == null) {
+              break borders;
+            }
+            LookAndFeel.uninstallBorder(table.getTableHeader());
+            if (i == 0) {
+              break borders;
+            }
+          }
+          LookAndFeel.installBorder(table, strings[10]);
+          if (table.getTableHeader() != null) {
+            LookAndFeel.installBorder(table.getTableHeader(), strings[2]);
+          }
+        }
+        if ((paramPropertyChangeEvent.getNewValue() == null) && (table != null))
+        {
+          Point localPoint = (Point)table.getClientProperty(strings[8]);
+          if (localPoint != null) {
+            localPoint.move(-1, -1);
+          }
+        }
+      }
+      if (strings[3].equals(paramPropertyChangeEvent.getPropertyName()))
+      {
+        if (paramPropertyChangeEvent.getNewValue() == null) {
+          return;
+        }
+        table.putClientProperty(strings[6], Boolean.valueOf(paramPropertyChangeEvent.getNewValue() != null));
+        
+        rowConverter = paramPropertyChangeEvent.getNewValue();
+        rowConvertMethod = null;
+        if (i == 0) {
+          return;
+        }
+      }
+      if (strings[7].equals(paramPropertyChangeEvent.getPropertyName()))
+      {
+        table.revalidate();
+        table.repaint();
+        if (i == 0) {
+          return;
+        }
+      }
+      if (strings[4].equals(paramPropertyChangeEvent.getPropertyName()))
+      {
+        CustomTableUI.this.updateRowHeight();
+        table.revalidate();
+        table.repaint();
+        if (i == 0) {
+          return;
+        }
+      }
+      if ((strings[9].equals(paramPropertyChangeEvent.getPropertyName())) || (strings[5].equals(paramPropertyChangeEvent.getPropertyName())))
+      {
+        CustomTableUI.this.updateIntercellSpacing();
+        table.revalidate();
+        table.repaint();
+        if (i == 0) {
+          return;
+        }
+      }
+      if ((strings[0].equals(paramPropertyChangeEvent.getPropertyName())) && (table.getParent() != null) && ((table.getParent().getParent() instanceof JScrollPane))) {
+        table.getParent().getParent().repaint();
+      }
+    }
+  }
+  
+  static class CheckBoxCellEditor
+    extends DefaultCellEditor
+  {
+    private static final String[] strings = CustomTableUI.unscramble(new String[] { "", "" }, new int[] { 71, 102, 127, 116, 65 });
+    
+    public CheckBoxCellEditor()
+    {
+      super(new JCheckBox());
+      JCheckBox localJCheckBox = (JCheckBox)getComponent();
+      localJCheckBox.setHorizontalAlignment(0);
+      localJCheckBox.putClientProperty(strings[1], strings[0]);
+      
+      localJCheckBox.setFocusPainted(false);
+    }
+  }
+  
+  static class CheckBoxRenderer
+    extends JCheckBox
+    implements TableCellRenderer, UIResource
+  {
+    private static final String[] strings = CustomTableUI.unscramble(new String[] { "", "", "" }, new int[] { 70, 87, 29, 114, 120 });
+    private static final Border emptyBorder = new EmptyBorder(1, 1, 1, 1);
+    
+    public CheckBoxRenderer()
+    {
+      setHorizontalAlignment(0);
+      putClientProperty(strings[2], strings[1]);
+      
+      setBorderPainted(true);
+    }
+    
+    public Component getTableCellRendererComponent(JTable paramJTable, Object paramObject, boolean paramBoolean1, boolean paramBoolean2, int paramInt1, int paramInt2)
+    {
+      int i = AppLookAndFeel.flowMode;
+      boolean bool = (paramJTable.isCellEditable(paramInt1, paramInt2)) && (paramJTable.isEnabled());
+      setEnabled(bool);
+      if (paramBoolean1)
+      {
+        setForeground(paramJTable.getSelectionForeground());
+        super.setBackground(paramJTable.getSelectionBackground());
+        if (i != 0)
+        {
+          setForeground(paramJTable.getForeground());
+          setBackground(paramJTable.getBackground());
+        }
+      }
+      else
+      {
+        setForeground(paramJTable.getForeground());
+        setBackground(paramJTable.getBackground());
+      }
+      setSelected((paramObject != null) && (((Boolean)paramObject).booleanValue()));
+      
+      getModel().setRollover(com.jalsalor.widgets.util.ComponentUtil.isRolloverCell(paramJTable, paramInt1, paramInt2));
+      
+      getModel().setEnabled(bool);
+      if (paramBoolean2)
+      {
+        setBorder(UIManager.getBorder(strings[0]));
+        if (i == 0) {
+          return this;
+        }
+      }
+      setBorder(emptyBorder);
+      return this;
+    }
+  }
+  
+  static class IconRenderer
+    extends com.jalsalor.widgets.table.StyledCellRenderer.LabelRenderer
+  {
+    IconRenderer() {}
+    
+    public void setValue(Object paramObject)
+    {
+      setIcon((paramObject instanceof Icon) ? (Icon)paramObject : null);
+    }
+  }
+  
+  static class DateRenderer
+    extends com.jalsalor.widgets.table.StyledCellRenderer.LabelRenderer
+  {
+    DateFormat dateFormatter;
+    
+    public DateRenderer() {}
+    
+    public void setValue(Object paramObject)
+    {
+      if (dateFormatter == null) {
+        dateFormatter = DateFormat.getDateInstance();
+      }
+      setText(paramObject == null ? "" : dateFormatter.format(paramObject));
+    }
+  }
+  
+  static class FormattedNumberRenderer
+    extends CustomTableUI.RightAlignedRenderer
+  {
+    NumberFormat formatter;
+    
+    public FormattedNumberRenderer() {}
+    
+    public void setValue(Object paramObject)
+    {
+      if (formatter == null) {
+        formatter = NumberFormat.getInstance();
+      }
+      setText(paramObject == null ? "" : formatter.format(paramObject));
+    }
+  }
+  
+  static class RightAlignedRenderer
+    extends com.jalsalor.widgets.table.StyledCellRenderer.LabelRenderer
+  {
+    public RightAlignedRenderer()
+    {
+      super(4);
+    }
+  }
+  
+  private class EnterKeyAction
+    extends AbstractAction
+  {
+    private EnterKeyAction() {}
+    
+    public void actionPerformed(ActionEvent paramActionEvent)
+    {
+      int i = AppLookAndFeel.flowMode;
+      if (table == null) {
+        return;
+      }
+      if (table.isEditing())
+      {
+        table.getCellEditor().stopCellEditing();
+        if (i == 0) {
+          return;
+        }
+      }
+      JRootPane localJRootPane = table.getRootPane();
+      if (localJRootPane == null) {
+        return;
+      }
+      InputMap localInputMap = localJRootPane.getInputMap(2);
+      ActionMap localActionMap = localJRootPane.getActionMap();
+      if ((localInputMap == null) || (localActionMap == null)) {
+        return;
+      }
+      Object localObject = localInputMap.get(KeyStroke.getKeyStroke(10, 0));
+      if (localObject == null) {
+        return;
+      }
+      Action localAction = localActionMap.get(localObject);
+      if (localAction == null) {
+        return;
+      }
+      localAction.actionPerformed(new ActionEvent(localJRootPane, paramActionEvent.getID(), paramActionEvent.getActionCommand(), paramActionEvent.getWhen(), paramActionEvent.getModifiers()));
+    }
+  }
+  
+  static class NumberCellEditor
+    extends CustomTableUI.TypedCellEditor
+  {
+    public NumberCellEditor()
+    {
+      ((JTextField)getComponent()).setHorizontalAlignment(4);
+    }
+  }
+  
+  static class TypedCellEditor
+    extends com.jalsalor.widgets.table.TextCellEditor
+  {
+    private Class<?>[] constructorArgTypes = { String.class };
+    private Constructor<?> constructor;
+    Object editedValue;
+    private static final String[] strings = CustomTableUI.unscramble(new String[] { "", "", "" }, new int[] { 65, 109, 91, 119, 15 });
+    
+    public TypedCellEditor()
+    {
+      super(new JTextField());
+      getComponent().setName(strings[1]);
+    }
+    
+    public boolean stopCellEditing()
+    {
+      String str = (String)super.getCellEditorValue();
+      if ("".equals(str))
+      {
+        if (constructor.getDeclaringClass() == String.class) {
+          editedValue = str;
+        }
+        return super.stopCellEditing();
+      }
+      try
+      {
+        editedValue = constructor.newInstance(new Object[] { str });
+      }
+      catch (Exception localException)
+      {
+        ((JComponent)getComponent()).setForeground(UIManager.getColor(strings[0]));
+        return false;
+      }
+      return super.stopCellEditing();
+    }
+    
+    public Component getTableCellEditorComponent(JTable paramJTable, Object paramObject, boolean paramBoolean, int paramInt1, int paramInt2)
+    {
+      editedValue = null;
+      ((JComponent)getComponent()).setForeground(UIManager.getColor(strings[2]));
+      ((JComponent)getComponent()).setBorder(editorBorder);
+      try
+      {
+        Class localClass = paramJTable.getColumnClass(paramInt2);
+        if (localClass == Object.class) {
+          localClass = String.class;
+        }
+        constructor = localClass.getConstructor(constructorArgTypes);
+      }
+      catch (Exception localException)
+      {
+        return null;
+      }
+      return super.getTableCellEditorComponent(paramJTable, paramObject, paramBoolean, paramInt1, paramInt2);
+    }
+    
+    public Object getCellEditorValue()
+    {
+      return editedValue;
+    }
+  }
+}

@@ -1,0 +1,1 @@
+package com.jalsalor.widgets.datepicker;

@@ -1,0 +1,16 @@
+package com.nokia.widgets.chart.impl;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RevertListener implements ActionListener {
+	
+	final com.nokia.widgets.chart.impl.ChartPanel owner;
+	
+	RevertListener(ChartPanel owner) { this.owner = owner; }
+
+	public void actionPerformed(ActionEvent e) {
+		owner.restoreZoom(true);
+	}
+
+}

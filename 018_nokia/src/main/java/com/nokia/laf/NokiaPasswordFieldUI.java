@@ -1,0 +1,130 @@
+package com.nokia.laf;
+
+import java.awt.Graphics;
+
+import javax.swing.JComponent;
+import javax.swing.UIManager;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicPasswordFieldUI;
+import javax.swing.text.Caret;
+import javax.swing.text.Keymap;
+
+import com.nokia.laf.text.TextComponentListener;
+import com.nokia.laf.text.TextKeymap;
+import com.nokia.laf.text.caret.CustomCaret;
+import com.nokia.laf.util.ComboListenerRegistry;
+import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.widgets.util.ComponentUtils;
+
+public class NokiaPasswordFieldUI extends BasicPasswordFieldUI {
+    protected TextComponentListener textSupport = null;
+
+    protected SliderEventHelper handler;
+
+    public static ComponentUI createUI(JComponent paramJComponent) {
+        return new NokiaPasswordFieldUI();
+    }
+
+    protected void installDefaults() {
+        super.installDefaults();
+
+        if (getComponent().getClientProperty(strings[0]) == null) {
+            getComponent().putClientProperty(
+                    strings[2],
+                    UIManager.get(strings[1]));
+        }
+
+        getComponent().setOpaque(false);
+    }
+
+    protected void installListeners() {
+        super.installListeners();
+
+        textSupport = new TextComponentListener(getPropertyPrefix(),
+                getComponent());
+
+        ComboListenerRegistry.getInstance().register(getComponent());
+
+        handler = new SliderEventHelper();
+        handler.install(getComponent());
+    }
+
+    protected void installKeyboardActions() {
+        super.installKeyboardActions();
+
+        LafPaintUtil.installTextActions(getComponent());
+    }
+
+    protected Keymap createKeymap() {
+        Keymap keyMap = super.createKeymap();
+
+        if (ComponentUtils.usesCustomKeymap(getComponent())) {
+            keyMap = new TextKeymap(keyMap);
+        }
+        return keyMap;
+    }
+
+    protected void uninstallListeners() {
+        super.uninstallListeners();
+
+        textSupport.uninstall(getComponent());
+
+        handler.uninstall(getComponent());
+
+        ComboListenerRegistry.getInstance().unregister(getComponent());
+    }
+
+    protected Caret createCaret() {
+        return new CustomCaret();
+    }
+
+    protected void paintSafely(Graphics paramGraphics) {
+        ThemeManager.applyRenderingHints(paramGraphics);
+
+        paintBackground(paramGraphics);
+        super.paintSafely(paramGraphics);
+
+        LafPaintUtil.paintFieldOverlay(paramGraphics, getComponent());
+    }
+
+    protected void paintBackground(Graphics paramGraphics) {
+        LafPaintUtil.paintFieldBackground(paramGraphics, getComponent());
+    }
+
+    private static final String[] strings;
+    static {
+        String[] encoded = { "", "", "" };
+        String[] a = new String[encoded.length];
+        for (int i = 0; i < encoded.length; i++) {
+            a[i] = decode(encoded[i]);
+        }
+        strings = a;
+    }
+
+    // Reverses the XOR encoding of the property keys.
+    private static String decode(String value) {
+        char[] c = value.toCharArray();
+        for (int j = 0; j < c.length; j++) {
+            int key;
+            switch (j % 5) {
+                case 0:
+                    key = 41;
+                    break;
+                case 1:
+                    key = 38;
+                    break;
+                case 2:
+                    key = 1;
+                    break;
+                case 3:
+                    key = 61;
+                    break;
+                default:
+                    key = 44;
+                    break;
+            }
+            c[j] = (char) (c[j] ^ key);
+        }
+        return new String(c).intern();
+    }
+}

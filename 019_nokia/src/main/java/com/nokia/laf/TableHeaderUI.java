@@ -1,0 +1,1799 @@
+package com.nokia.laf;
+
+import com.nokia.laf.table.FilterHeaderPanel;
+import com.nokia.laf.table.HeaderPopupMenu;
+import com.nokia.laf.table.TableFilterBox;
+import com.nokia.laf.util.GradientUtil;
+import com.nokia.laf.util.GraphicsUtil;
+import com.nokia.widgets.table.ColumnFilters;
+import com.nokia.widgets.table.FilterGroup;
+import com.nokia.widgets.table.FilterRenderer;
+import com.nokia.widgets.table.FilteringTable;
+import com.nokia.widgets.table.HeaderCellRenderer;
+import com.nokia.widgets.table.ListenableModel;
+import com.nokia.widgets.table.ListeningTableModel;
+import com.nokia.widgets.table.RowMappingModel;
+import com.nokia.widgets.table.TableChangeEvent;
+import com.nokia.widgets.util.ClientProperties;
+import com.nokia.widgets.util.ComponentUtil;
+import com.nokia.widgets.util.DpiScale;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.ActionMap;
+import javax.swing.InputMap;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JViewport;
+import javax.swing.KeyStroke;
+import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.event.MouseInputAdapter;
+import javax.swing.event.MouseInputListener;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.plaf.ActionMapUIResource;
+import javax.swing.plaf.ComponentInputMapUIResource;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.UIResource;
+import javax.swing.plaf.basic.BasicTableHeaderUI;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+import javax.swing.table.TableModel;
+
+public class TableHeaderUI extends BasicTableHeaderUI
+  implements PropertyChangeListener, com.nokia.widgets.table.TableChangeListener, TableModelListener
+{
+  protected Object[] headerValues = null;
+  protected int groupHeight = 0;
+  protected boolean groupingEnabled = false;
+  protected TableCellRenderer originalRenderer;
+  protected TableCellRenderer defaultHeaderRenderer = new TableHeaderRenderers.DefaultHeaderRenderer();
+  protected TableCellRenderer headerRenderer;
+  protected TableCellRenderer groupHeaderRenderer;
+  private int groupRowHeight;
+  private static final Rectangle cellBounds = new Rectangle();
+  private InputMap inputMap;
+  private Map keyToColumn = new HashMap();
+  private HeaderPopupMenu popupMenu;
+  private int filterHeight;
+  private Map<Integer, TableFilterBox> filterComponents = new HashMap();
+  private FilterGroup filterGroup = new FilterGroup();
+  private Cursor savedCursor;
+  private int resizingColumnIndex = 0;
+  private int[] selectedRows;
+  private int leadRow = -1;
+  private int[] selectedColumns;
+  private int leadColumn = -1;
+  private MouseInputAdapter mouseHandler = new HeaderMouseListener();
+  private static final String[] strings;
+
+  static
+  {
+    String[] arrayOfString = {
+      "", "", "", "", "", "", "", "", "", "",
+      "", "", "", "", "", "", "", "", "", "",
+      "", "", "", "", "", "", "", "", "", "",
+      "", "", "", "", "", "", "", "", "", "",
+      "", "", "", "", "", "", "", "", "", "",
+      "", "", "", "", "", "", "", "", "", "",
+      "", "", "", "", "", "", "", "" };
+    strings = new String[arrayOfString.length];
+    for (int i = 0; i < arrayOfString.length; i++)
+      strings[i] = decode(arrayOfString[i]);
+  }
+
+  // Undoes the XOR scrambling of the string table
+  private static String decode(String paramString)
+  {
+    char[] arrayOfChar = paramString.toCharArray();
+    for (int i = 0; i < arrayOfChar.length; i++)
+    {
+      int j;
+      switch (i % 5)
+      {
+      case 0:
+        j = 67;
+        break;
+      case 1:
+        j = 25;
+        break;
+      case 2:
+        j = 87;
+        break;
+      case 3:
+        j = 9;
+        break;
+      default:
+        j = 29;
+      }
+      arrayOfChar[i] = (char)(arrayOfChar[i] ^ j);
+    }
+    return new String(arrayOfChar).intern();
+  }
+
+  public static ComponentUI createUI(JComponent paramJComponent)
+  {
+    return new TableHeaderUI();
+  }
+
+  public void installUI(JComponent paramJComponent)
+  {
+    super.installUI(paramJComponent);
+    paramJComponent.putClientProperty(strings[29], Boolean.TRUE);
+    paramJComponent.setOpaque(false);
+    this.header.putClientProperty(strings[30], new Point(-1, -1));
+    this.originalRenderer = this.header.getDefaultRenderer();
+    this.headerRenderer = createHeaderRenderer();
+    this.groupHeaderRenderer = createGroupHeaderRenderer();
+    JTable localJTable = this.header.getTable();
+    ActionMap localActionMap = createActionMap();
+    SwingUtilities.replaceUIActionMap(this.header, localActionMap);
+    if ((this.originalRenderer instanceof UIResource))
+      this.header.setDefaultRenderer(this.defaultHeaderRenderer);
+    if (localJTable != null)
+    {
+      this.headerValues = ((Object[])localJTable.getClientProperty(strings[26]));
+      this.groupingEnabled = Boolean.TRUE.equals(localJTable.getClientProperty(strings[27]));
+      if ((localJTable.getModel() instanceof RowMappingModel))
+      {
+        installFilters((RowMappingModel)localJTable.getModel());
+        if (ClientProperties.isSet(localJTable, strings[28]))
+          rebuildFilters((RowMappingModel)localJTable.getModel());
+      }
+    }
+    if ((getFilterModel() != null) && ((this.header.getComponentPopupMenu() == null) || ((this.header.getComponentPopupMenu() instanceof UIResource))))
+    {
+      this.popupMenu = new HeaderPopupMenu(this.header);
+      this.header.setComponentPopupMenu(this.popupMenu);
+    }
+    this.header.putClientProperty(strings[25], new Point(-1, -1));
+    updateCursor();
+    this.savedCursor = Cursor.getPredefinedCursor(11);
+  }
+
+  public Dimension getPreferredSize(JComponent paramJComponent)
+  {
+    long l = 0L;
+    Enumeration localEnumeration = this.header.getColumnModel().getColumns();
+    while (localEnumeration.hasMoreElements())
+      l += ((TableColumn)localEnumeration.nextElement()).getPreferredWidth();
+    Dimension localDimension = createPreferredSize(l);
+    Insets localInsets = this.header.getInsets();
+    localDimension.width += localInsets.left + localInsets.right;
+    return localDimension;
+  }
+
+  public Dimension getMinimumSize(JComponent paramJComponent)
+  {
+    Dimension localDimension = super.getMinimumSize(paramJComponent);
+    Insets localInsets = this.header.getInsets();
+    localDimension.width += localInsets.left + localInsets.right;
+    localDimension.height += localInsets.top;
+    return localDimension;
+  }
+
+  public Map<Integer, TableFilterBox> getFilterComponents()
+  {
+    return new HashMap(this.filterComponents);
+  }
+
+  public void disposeFilterComponents()
+  {
+    Iterator localIterator = getFilterComponents().values().iterator();
+    while (localIterator.hasNext())
+    {
+      TableFilterBox localTableFilterBox = (TableFilterBox)localIterator.next();
+      localTableFilterBox.clearSelection();
+    }
+  }
+
+  public int getFilterHeight()
+  {
+    return this.filterHeight;
+  }
+
+  public void uninstallUI(JComponent paramJComponent)
+  {
+    if ((this.header.getDefaultRenderer() instanceof UIResource))
+      this.header.setDefaultRenderer(this.originalRenderer);
+    if ((this.popupMenu != null) && (this.header.getComponentPopupMenu() == this.popupMenu))
+    {
+      this.popupMenu.uninstall();
+      this.header.setComponentPopupMenu(null);
+    }
+    this.headerValues = null;
+    clearInputMap();
+    JTable localJTable = this.header.getTable();
+    if ((localJTable != null) && ((localJTable.getModel() instanceof RowMappingModel)))
+      removeFilters((RowMappingModel)localJTable.getModel());
+    SwingUtilities.replaceUIActionMap(paramJComponent, null);
+    SwingUtilities.replaceUIInputMap(paramJComponent, 2, null);
+    super.uninstallUI(paramJComponent);
+  }
+
+  public void paint(Graphics paramGraphics, JComponent paramJComponent)
+  {
+    NokiaLookAndFeel.applyRenderingHints(paramGraphics);
+    if (this.header.getColumnModel().getColumnCount() <= 0)
+      return;
+    boolean bool = this.header.getComponentOrientation().isLeftToRight();
+    Rectangle localRectangle = paramGraphics.getClipBounds();
+    Point localPoint1 = localRectangle.getLocation();
+    Point localPoint2 = new Point(localRectangle.x + localRectangle.width - 1, localRectangle.y);
+    TableColumnModel localTableColumnModel = this.header.getColumnModel();
+    int i = this.header.columnAtPoint(bool ? localPoint1 : localPoint2);
+    int j = this.header.columnAtPoint(bool ? localPoint2 : localPoint1);
+    if (i == -1)
+      i = 0;
+    if (j == -1)
+      j = localTableColumnModel.getColumnCount() - 1;
+    TableColumn localTableColumn1 = this.header.getDraggedColumn();
+    int k = localTableColumnModel.getColumnMargin();
+    Rectangle localRectangle1 = this.header.getHeaderRect(i);
+    boolean m = this.header.getParent() instanceof JViewport;
+    Container localContainer = this.header.getParent().getParent();
+    int n = (m) && ((localContainer instanceof JScrollPane)) && (((JScrollPane)localContainer).getCorner(strings[35]) != null) && (((JScrollPane)localContainer).getCorner(strings[36]).getWidth() > 0) ? 1 : 0;
+    Insets localInsets = this.header.getInsets();
+    TableColumn localTableColumn2;
+    if (bool)
+    {
+      for (int i2 = i; i2 <= j; i2++)
+      {
+        localTableColumn2 = localTableColumnModel.getColumn(i2);
+        int i3 = localTableColumn2.getWidth();
+        localRectangle1.width = (i3 - k);
+        cellBounds.setBounds(localRectangle1);
+        cellBounds.y += localInsets.top;
+        cellBounds.x += localInsets.left;
+        cellBounds.width = this.header.getTable().getCellRect(0, i2, false).width;
+        boolean i4 = this.header.getTable() instanceof FilteringTable;
+        boolean i5 = this.header.getTable().getParent() instanceof JViewport;
+        if ((i2 == this.header.getTable().getColumnCount() - 1) && (i4) && (i5))
+          cellBounds.width -= 1;
+        cellBounds.height -= localInsets.top + localInsets.bottom;
+        if ((i5) || (i4))
+          cellBounds.width += 2;
+        else
+        {
+          cellBounds.width += 1;
+          cellBounds.x -= 3;
+          if (i2 == 0)
+          {
+            cellBounds.x += 3;
+            cellBounds.width -= 2;
+            if (NokiaLookAndFeel.bypassChecks)
+              cellBounds.width += 1;
+          }
+          else
+          {
+            cellBounds.width += 1;
+          }
+        }
+        if (!ComponentUtil.isGridDrawn(this.header.getTable()))
+          if (i2 > 0)
+          {
+            if (i2 > 0)
+              cellBounds.x -= 1;
+            if ((i2 == this.header.getColumnModel().getColumnCount() - 1) && (n == 0))
+              cellBounds.width -= 1;
+          }
+        if (i2 == localTableColumnModel.getColumnCount() - 1)
+        {
+          if (((cellBounds.x + cellBounds.width < this.header.getVisibleRect().width) && (m)) || (n != 0))
+          {
+            cellBounds.width += 1;
+          }
+          else if (!m)
+          {
+            cellBounds.width -= 1;
+            if (this.header.getTable().getRowCount() == 0)
+              cellBounds.width -= 1;
+          }
+        }
+        if ((!m) && (i2 == localTableColumnModel.getColumnCount() - 1))
+          cellBounds.width += 1;
+        if (localTableColumn2 != localTableColumn1)
+          paintHeaderCell(paramGraphics, cellBounds, i2);
+        localRectangle1.x += i3;
+      }
+      if (this.filterHeight > 0)
+      {
+        paramGraphics.setColor(this.header.getTable().getGridColor());
+        paramGraphics.drawLine(0, this.header.getHeight() - 1, this.header.getWidth() - 1, this.header.getHeight() - 1);
+      }
+    }
+    else
+    {
+      localTableColumn2 = localTableColumnModel.getColumn(i);
+      if (localTableColumn2 != localTableColumn1)
+      {
+        localRectangle1.width = localTableColumn2.getWidth() - k;
+        localRectangle1.x += k;
+        cellBounds.setBounds(localRectangle1);
+        cellBounds.width += 2;
+        paintHeaderCell(paramGraphics, cellBounds, i);
+      }
+      for (int i1 = i + 1; i1 <= j; i1++)
+      {
+        localTableColumn2 = localTableColumnModel.getColumn(i1);
+        int i3 = localTableColumn2.getWidth();
+        localRectangle1.width = (i3 - k);
+        localRectangle1.x -= i3;
+        if (localTableColumn2 != localTableColumn1)
+        {
+          cellBounds.setBounds(localRectangle1);
+          cellBounds.width += 2;
+          paintHeaderCell(paramGraphics, cellBounds, i1);
+        }
+      }
+    }
+    if (localTableColumn1 != null)
+    {
+      int i3 = indexOfColumn(localTableColumn1);
+      Rectangle localRectangle2 = this.header.getHeaderRect(i3);
+      paramGraphics.setColor(this.header.getParent().getBackground());
+      paramGraphics.fillRect(localRectangle2.x, localRectangle2.y + this.groupRowHeight, localRectangle2.width - 1, localRectangle2.height - this.groupRowHeight);
+      localRectangle2.x += this.header.getDraggedDistance();
+      paramGraphics.setColor(this.header.getBackground());
+      paramGraphics.fillRect(localRectangle2.x, localRectangle2.y + this.groupRowHeight, localRectangle2.width, localRectangle2.height - this.groupRowHeight);
+      paintHeaderCell(paramGraphics, localRectangle2, i3);
+      TableFilterBox localTableFilterBox = (TableFilterBox)this.filterComponents.get(Integer.valueOf(this.header.getTable().convertColumnIndexToModel(i3)));
+      if (localTableFilterBox != null)
+      {
+        Rectangle localRectangle3 = this.header.getHeaderRect(i3);
+        localRectangle3.y = (localRectangle3.height - this.filterHeight);
+        localRectangle3.height = this.filterHeight;
+        localRectangle3.width += 1;
+        localRectangle3.x = localRectangle2.x;
+        localTableFilterBox.setBounds(localRectangle3);
+        localTableFilterBox.doLayout();
+      }
+    }
+    this.rendererPane.removeAll();
+  }
+
+  public void update(Graphics paramGraphics, JComponent paramJComponent)
+  {
+    if (paramJComponent.isOpaque())
+      if ((paramJComponent.getBackground() instanceof UIResource))
+      {
+        GradientUtil.paintBackground(paramJComponent, paramGraphics);
+        if (NokiaLookAndFeel.bypassChecks)
+        {
+          paramGraphics.setColor(paramJComponent.getBackground());
+          paramGraphics.fillRect(0, 0, paramJComponent.getWidth(), paramJComponent.getHeight());
+        }
+      }
+      else
+      {
+        paramGraphics.setColor(paramJComponent.getBackground());
+        paramGraphics.fillRect(0, 0, paramJComponent.getWidth(), paramJComponent.getHeight());
+      }
+    paintFilterBackground(paramGraphics, paramJComponent);
+    paint(paramGraphics, paramJComponent);
+  }
+
+  private void paintFilterBackground(Graphics paramGraphics, JComponent paramJComponent)
+  {
+    if (this.filterHeight <= 0)
+      return;
+    paramGraphics.setColor(UIManager.getColor(strings[67]));
+    paramGraphics.fillRect(0, this.filterHeight - 4, paramJComponent.getWidth(), paramJComponent.getHeight());
+  }
+
+  public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent)
+  {
+    String str = paramPropertyChangeEvent.getPropertyName();
+    TableModel localTableModel = null;
+    if (strings[44].equals(str))
+      if (this.header != null)
+        this.header.repaint();
+    if (strings[45].equals(str))
+    {
+      if ((this.header.getTable() == null) || (!(this.header.getTable().getModel() instanceof RowMappingModel)))
+        return;
+      RowMappingModel localRowMappingModel = (RowMappingModel)this.header.getTable().getModel();
+      if (Boolean.TRUE.equals(paramPropertyChangeEvent.getNewValue()))
+      {
+        rebuildFilters(localRowMappingModel);
+        if (!NokiaLookAndFeel.bypassChecks)
+          return;
+      }
+      removeFilters(localRowMappingModel);
+      return;
+    }
+    if (strings[46].equals(str))
+    {
+      if ((this.header.getTable() == null) || (!(this.header.getTable().getModel() instanceof RowMappingModel)))
+        return;
+      updateFilters();
+      return;
+    }
+    if ((strings[50].equals(str)) && (this.header != null))
+      setFilterButtonShown(ClientProperties.isSet(this.header.getTable(), strings[54]));
+    if (strings[52].equals(str))
+    {
+      updateCursor();
+      return;
+    }
+    if ((strings[51].equals(str)) || (strings[53].equals(str)) || (strings[47].equals(str)) || (strings[41].equals(str)))
+    {
+      if (strings[48].equals(str))
+        this.headerValues = ((Object[])paramPropertyChangeEvent.getNewValue());
+      else if (strings[43].equals(str))
+      {
+        this.groupingEnabled = Boolean.TRUE.equals(paramPropertyChangeEvent.getNewValue());
+        this.header.revalidate();
+      }
+      else
+      {
+        if (strings[42].equals(str))
+        {
+          updateCursor();
+          JTable localJTable = (JTable)paramPropertyChangeEvent.getNewValue();
+          JTable localJTable2 = (JTable)paramPropertyChangeEvent.getOldValue();
+          if (localJTable != null)
+          {
+            localJTable.addPropertyChangeListener(this);
+            localTableModel = localJTable.getModel();
+            registerTableModel(localJTable);
+          }
+          if (localJTable2 != null)
+          {
+            localJTable2.removePropertyChangeListener(this);
+            unregisterTableModel(localJTable2);
+          }
+        }
+        else if (strings[49].equals(str))
+        {
+          updateCursor();
+          localTableModel = (TableModel)paramPropertyChangeEvent.getNewValue();
+          TableModel localTableModel2 = (TableModel)paramPropertyChangeEvent.getOldValue();
+          if ((this.header != null) && (this.header.getTable() != null))
+          {
+            if (localTableModel2 != null)
+              unregisterTableModel(this.header.getTable());
+            if (localTableModel != null)
+              registerTableModel(this.header.getTable());
+          }
+          if ((localTableModel2 instanceof ListeningTableModel))
+            localTableModel2.removeTableModelListener(this);
+          if ((localTableModel instanceof ListeningTableModel))
+            localTableModel.addTableModelListener(this);
+        }
+        if ((this.header != null) && ((this.header.getDefaultRenderer() instanceof UIResource)))
+        {
+          if ((localTableModel instanceof RowMappingModel))
+          {
+            installFilters((RowMappingModel)localTableModel);
+            if (NokiaLookAndFeel.bypassChecks)
+              clearInputMap();
+          }
+          else
+          {
+            clearInputMap();
+          }
+          this.header.repaint();
+        }
+      }
+    }
+  }
+
+  private void updateFilters()
+  {
+    if ((this.header == null) || (this.header.getTable() == null))
+      return;
+    ColumnFilters localColumnFilters = (ColumnFilters)this.header.getTable().getClientProperty(strings[62]);
+    if (localColumnFilters == null)
+      return;
+    Iterator localIterator = this.filterComponents.values().iterator();
+    while (localIterator.hasNext())
+    {
+      TableFilterBox localTableFilterBox = (TableFilterBox)localIterator.next();
+      configureFilter(localTableFilterBox, localColumnFilters);
+    }
+  }
+
+  private void configureFilter(TableFilterBox paramTableFilterBox, ColumnFilters paramColumnFilters)
+  {
+    int i = paramTableFilterBox.getColumn();
+    paramTableFilterBox.setVisible(paramColumnFilters.isFilterVisible(i));
+    boolean bool = paramColumnFilters.isComboBoxButtonVisible(i);
+    paramTableFilterBox.setComboBoxButtonVisible(bool);
+    JComponent localJComponent = (JComponent)paramTableFilterBox.getEditorComponent();
+    if (localJComponent != null)
+      localJComponent.putClientProperty(strings[0], Boolean.valueOf(bool));
+    ListCellRenderer localListCellRenderer = paramColumnFilters.getRenderer(i);
+    if (localListCellRenderer != null)
+      paramTableFilterBox.setRenderer(localListCellRenderer);
+  }
+
+  protected MouseInputListener createMouseInputListener()
+  {
+    return new HeaderMouseHandler();
+  }
+
+  protected void installListeners()
+  {
+    super.installListeners();
+    this.header.addMouseMotionListener(this.mouseHandler);
+    this.header.addMouseListener(this.mouseHandler);
+    this.header.addPropertyChangeListener(strings[2], this);
+    this.header.addPropertyChangeListener(strings[1], this);
+    JTable localJTable = this.header.getTable();
+    if (localJTable != null)
+    {
+      localJTable.addPropertyChangeListener(this);
+      registerTableModel(localJTable);
+      if ((localJTable.getModel() instanceof ListeningTableModel))
+        localJTable.getModel().addTableModelListener(this);
+    }
+  }
+
+  protected void uninstallListeners()
+  {
+    super.uninstallListeners();
+    this.header.removeMouseMotionListener(this.mouseHandler);
+    this.header.removeMouseListener(this.mouseHandler);
+    this.header.removePropertyChangeListener(strings[40], this);
+    this.header.removePropertyChangeListener(strings[39], this);
+    JTable localJTable = this.header.getTable();
+    if (localJTable != null)
+    {
+      localJTable.removePropertyChangeListener(this);
+      unregisterTableModel(localJTable);
+    }
+  }
+
+  private void registerTableModel(JTable paramJTable)
+  {
+    if ((paramJTable.getModel() instanceof ListenableModel))
+      ((ListenableModel)paramJTable.getModel()).addTableChangeListener(this);
+  }
+
+  private void updateCursor()
+  {
+    if (this.header == null)
+      return;
+    JTable localJTable = this.header.getTable();
+    if (localJTable == null)
+    {
+      if (this.header.getCursor() == CursorFactory.getCursor(12))
+        this.header.setCursor(null);
+      return;
+    }
+    boolean bool = ClientProperties.isSet(localJTable, strings[31]);
+    if (((localJTable.getModel() instanceof ListenableModel)) || (bool))
+    {
+      if (this.header.getCursor() != Cursor.getPredefinedCursor(0))
+        return;
+      this.header.setCursor(CursorFactory.getCursor(12));
+      if (!NokiaLookAndFeel.bypassChecks)
+        return;
+    }
+    if (this.header.getCursor() == CursorFactory.getCursor(12))
+    {
+      this.header.setCursor(null);
+    }
+  }
+
+  private void unregisterTableModel(JTable paramJTable)
+  {
+    if ((paramJTable.getModel() instanceof ListenableModel))
+      ((ListenableModel)paramJTable.getModel()).removeTableChangeListener(this);
+  }
+
+  protected ActionMap createActionMap()
+  {
+    ActionMap localActionMap = new ActionMapUIResource();
+    localActionMap.put(strings[58], new HeaderKeyAction());
+    return localActionMap;
+  }
+
+  protected TableCellRenderer createHeaderRenderer()
+  {
+    return new HeaderRenderer();
+  }
+
+  protected TableCellRenderer createFilterRenderer()
+  {
+    return new FilterRenderer(true);
+  }
+
+  protected TableCellRenderer createGroupHeaderRenderer()
+  {
+    HeaderCellRenderer localHeaderCellRenderer = new HeaderCellRenderer();
+    localHeaderCellRenderer.setGroupHeaderRenderer();
+    return localHeaderCellRenderer;
+  }
+
+  protected Component getColumnHeaderComponent(int paramInt)
+  {
+    Object localObject = null;
+    int i = this.header.getTable().convertColumnIndexToModel(paramInt);
+    if (i < this.headerValues.length)
+      localObject = this.headerValues[i];
+    return this.headerRenderer.getTableCellRendererComponent(this.header.getTable(), localObject, false, false, -1, paramInt);
+  }
+
+  protected Component getGroupHeaderComponent(int paramInt)
+  {
+    Map localMap = getFilterMap();
+    if ((localMap == null) || (!localMap.containsKey(Integer.valueOf(paramInt))))
+      return null;
+    Object localObject = this.header.getClientProperty(strings[24]);
+    if ((localObject != null) && ((localObject instanceof Boolean)) && (((Boolean)localObject).booleanValue()))
+      return this.header.getDefaultRenderer().getTableCellRendererComponent(this.header.getTable(), localMap.get(Integer.valueOf(paramInt)), false, false, -2, paramInt);
+    return this.groupHeaderRenderer.getTableCellRendererComponent(this.header.getTable(), localMap.get(Integer.valueOf(paramInt)), false, false, -1, paramInt);
+  }
+
+  private RowMappingModel getFilterModel()
+  {
+    if ((this.header != null) && (this.header.getTable() != null) && ((this.header.getTable().getModel() instanceof RowMappingModel)))
+      return (RowMappingModel)this.header.getTable().getModel();
+    return null;
+  }
+
+  private static boolean isColumnResizable(TableColumn paramTableColumn, JTableHeader paramJTableHeader)
+  {
+    return (paramTableColumn != null) && (paramJTableHeader.getResizingAllowed()) && (paramTableColumn.getResizable());
+  }
+
+  private ListCellRenderer getFilterRenderer(int paramInt)
+  {
+    ColumnFilters localColumnFilters = (ColumnFilters)this.header.getTable().getClientProperty(strings[61]);
+    return localColumnFilters == null ? null : localColumnFilters.getRenderer(paramInt);
+  }
+
+  private int resizeColumn(TableColumn paramTableColumn, JTableHeader paramJTableHeader, int paramInt1, int paramInt2)
+  {
+    paramTableColumn.setWidth(paramInt2);
+    Container localContainer1;
+    if ((paramJTableHeader.getParent() != null) && ((localContainer1 = paramJTableHeader.getParent().getParent()) != null) && ((localContainer1 instanceof JScrollPane)))
+    {
+      JTable localJTable = paramJTableHeader.getTable();
+      if (localJTable == null)
+        return 0;
+      int i;
+      if ((localContainer1.getComponentOrientation().isLeftToRight()) || (paramJTableHeader.getComponentOrientation().isLeftToRight()))
+        return 0;
+      JViewport localJViewport = ((JScrollPane)localContainer1).getViewport();
+      int j = localJViewport.getWidth();
+      i = paramInt2 - paramInt1;
+      int k = localJTable.getWidth() + i;
+      Dimension localDimension = localJTable.getSize();
+      localDimension.width += i;
+      localJTable.setSize(localDimension);
+      if ((k >= j) && (localJTable.getAutoResizeMode() == 0))
+      {
+        Point localPoint = localJViewport.getViewPosition();
+        localPoint.x = Math.max(0, Math.min(k - j, localPoint.x + i));
+        localJViewport.setViewPosition(localPoint);
+        return i;
+      }
+    }
+    return 0;
+  }
+
+  private int getResizingColumnIndex()
+  {
+    int i = this.header.getColumnModel().getColumnCount();
+    if ((this.resizingColumnIndex >= i) && (i > 0))
+      this.resizingColumnIndex = (i - 1);
+    return this.resizingColumnIndex;
+  }
+
+  private void resizeColumnWithKeyboard(boolean paramBoolean, JTableHeader paramJTableHeader, TableHeaderUI paramTableHeaderUI)
+  {
+    int i = paramTableHeaderUI.getResizingColumnIndex();
+    TableColumn localTableColumn = paramJTableHeader.getColumnModel().getColumn(i);
+    paramJTableHeader.setResizingColumn(localTableColumn);
+    int j = localTableColumn.getWidth();
+    int k = j;
+    if (paramJTableHeader.getComponentOrientation().isLeftToRight())
+    {
+      k += (paramBoolean ? -1 : 1);
+      if (NokiaLookAndFeel.bypassChecks)
+        k += (paramBoolean ? 1 : -1);
+    }
+    else
+    {
+      k += (paramBoolean ? 1 : -1);
+    }
+    paramTableHeaderUI.resizeColumn(localTableColumn, paramJTableHeader, j, k);
+  }
+
+  private void rebuildFilters(RowMappingModel paramRowMappingModel)
+  {
+    this.filterGroup = new FilterGroup();
+    for (int i = 0; i < this.header.getTable().getColumnCount(); i++)
+    {
+      int j = this.header.getTable().convertColumnIndexToModel(i);
+      TableFilterBox localTableFilterBox = createFilterComponent(j);
+      this.header.add(localTableFilterBox);
+      this.filterComponents.put(Integer.valueOf(j), localTableFilterBox);
+      ListCellRenderer localListCellRenderer = getFilterRenderer(j);
+      if (localListCellRenderer != null)
+        localTableFilterBox.setRenderer(localListCellRenderer);
+      this.filterGroup.addFilter(localTableFilterBox.createFilterModel());
+    }
+    paramRowMappingModel.setFilterGroup(this.filterGroup);
+    setFilterButtonShown(true);
+  }
+
+  private void setFilterButtonShown(boolean paramBoolean)
+  {
+    if (this.header == null)
+      return;
+    FilterHeaderPanel localFilterHeaderPanel = getFilterCorner();
+    if (localFilterHeaderPanel == null)
+      return;
+    localFilterHeaderPanel.setClearFilterButtonShown(paramBoolean);
+  }
+
+  private FilterHeaderPanel getFilterCorner()
+  {
+    JScrollPane localJScrollPane = (JScrollPane)SwingUtilities.getAncestorOfClass(JScrollPane.class, this.header);
+    if ((localJScrollPane != null) && ((localJScrollPane.getCorner(strings[59]) instanceof FilterHeaderPanel)))
+      return (FilterHeaderPanel)localJScrollPane.getCorner(strings[60]);
+    return null;
+  }
+
+  private void removeFilters(RowMappingModel paramRowMappingModel)
+  {
+    if (this.filterGroup == null)
+      return;
+    Iterator localIterator = this.filterComponents.values().iterator();
+    while (localIterator.hasNext())
+    {
+      Component localComponent = (Component)localIterator.next();
+      this.header.remove(localComponent);
+    }
+    this.filterComponents.clear();
+    this.filterGroup.dispose();
+    this.filterGroup = null;
+    paramRowMappingModel.setFilterGroup(null);
+    setFilterButtonShown(false);
+  }
+
+  private void paintHeaderCell(Graphics paramGraphics, Rectangle paramRectangle, int paramInt)
+  {
+    Component localComponent = getColumnRendererComponent(paramInt);
+    if ((localComponent instanceof JComponent))
+      configureRendererComponent(paramRectangle, paramInt, localComponent);
+    if (this.filterHeight > 0)
+    {
+      paintFilterComponent(paramGraphics, paramInt, localComponent);
+      paintGridLines(paramGraphics, paramRectangle, paramInt);
+    }
+    this.rendererPane.paintComponent(paramGraphics, localComponent, this.header, paramRectangle.x, paramRectangle.y + this.groupRowHeight, paramRectangle.width, paramRectangle.height - this.groupHeight - this.groupRowHeight - this.filterHeight, true);
+    if ((this.headerValues != null) && (this.groupingEnabled))
+      paintBottomComponent(paramGraphics, paramRectangle, paramInt);
+    if (this.groupRowHeight > 0)
+      paintGroupHeader(paramGraphics, paramRectangle, paramInt);
+  }
+
+  private void configureRendererComponent(Rectangle paramRectangle, int paramInt, Component paramComponent)
+  {
+    JComponent localJComponent = (JComponent)paramComponent;
+    localJComponent.putClientProperty(strings[9], Boolean.valueOf(true));
+    localJComponent.putClientProperty(strings[20], Boolean.valueOf((paramRectangle.x < 4) && (this.groupRowHeight <= 0)));
+    localJComponent.putClientProperty(strings[21], Boolean.valueOf((this.groupRowHeight > 0) && (paramRectangle.x < 4)));
+    JTable localJTable = this.header.getTable();
+    if (localJTable != null)
+    {
+      localJComponent.putClientProperty(strings[6], localJTable.getClientProperty(strings[12]));
+      localJComponent.putClientProperty(strings[14], Boolean.valueOf(localJTable.isEnabled()));
+      localJComponent.putClientProperty(strings[16], Boolean.valueOf(localJTable.getRowCount() == 0));
+      localJComponent.putClientProperty(strings[22], Boolean.valueOf((localJTable.isFocusOwner()) && (localJTable.getSelectedRowCount() == 0) && (localJTable.getSelectedColumnCount() == 0)));
+      localJComponent.putClientProperty(strings[8], localJTable.getClientProperty(strings[10]));
+      localJComponent.putClientProperty(strings[7], localJTable.getClientProperty(strings[17]));
+      localJComponent.putClientProperty(strings[15], Boolean.valueOf(ComponentUtil.isColumnActive(this.header, paramInt)));
+      localJComponent.putClientProperty(strings[11], Boolean.valueOf(false));
+    }
+    if ((this.header.getParent().getParent() instanceof JScrollPane))
+    {
+      JScrollPane localJScrollPane = (JScrollPane)this.header.getParent().getParent();
+      localJComponent.putClientProperty(strings[13], Boolean.valueOf(true));
+      localJComponent.putClientProperty(strings[19], localJScrollPane.getClientProperty(strings[5]));
+    }
+    localJComponent.putClientProperty(strings[18], Boolean.valueOf((paramInt >= this.header.getColumnModel().getColumnCount() - 1) && (!isScrollBarVisible()) && (this.groupRowHeight <= 0)));
+  }
+
+  private boolean isScrollBarVisible()
+  {
+    Container localContainer = this.header.getParent().getParent();
+    if ((localContainer instanceof JScrollPane))
+      return ((JScrollPane)localContainer).getVerticalScrollBar().isVisible();
+    return false;
+  }
+
+  private void paintBottomComponent(Graphics paramGraphics, Rectangle paramRectangle, int paramInt)
+  {
+    Component localComponent = getColumnHeaderComponent(paramInt);
+    this.rendererPane.paintComponent(paramGraphics, localComponent, this.header, paramRectangle.x, paramRectangle.y + paramRectangle.height - this.groupHeight - this.filterHeight, paramRectangle.width, this.groupHeight, true);
+  }
+
+  private void paintGroupHeader(Graphics paramGraphics, Rectangle paramRectangle, int paramInt)
+  {
+    Component localComponent = getGroupHeaderComponent(paramInt);
+    if (localComponent == null)
+      return;
+    int i = getGroupWidth(paramInt);
+    if ((localComponent instanceof JComponent))
+    {
+      JComponent localJComponent = (JComponent)localComponent;
+      localJComponent.putClientProperty(strings[64], Boolean.valueOf(paramRectangle.x < 4));
+      localJComponent.putClientProperty(strings[65], Boolean.valueOf((!isScrollBarVisible()) && (paramRectangle.x + i > this.header.getWidth() - 4)));
+      localJComponent.putClientProperty(strings[66], Boolean.valueOf(true));
+    }
+    if (i > 0)
+    {
+      int j = 0;
+      if ((this.header.getDraggedColumn() != null) && (this.header.getTable().convertColumnIndexToView(this.header.getDraggedColumn().getModelIndex()) == paramInt))
+        j = this.header.getDraggedDistance();
+      this.rendererPane.paintComponent(paramGraphics, localComponent, this.header, paramRectangle.x - j, paramRectangle.y, i + 1, this.groupRowHeight + 1, true);
+    }
+  }
+
+  private void paintGridLines(Graphics paramGraphics, Rectangle paramRectangle, int paramInt)
+  {
+    paramGraphics.setColor(GraphicsUtil.getGridLineColor(this.header.getTable()));
+    paramGraphics.drawLine(paramRectangle.x, paramRectangle.y + paramRectangle.height - this.filterHeight, paramRectangle.x, paramRectangle.y + paramRectangle.height + this.filterHeight);
+    if (paramInt == this.header.getColumnModel().getColumnCount() - 1)
+      paramGraphics.drawLine(paramRectangle.x + paramRectangle.width - 1, paramRectangle.y + paramRectangle.height - this.filterHeight, paramRectangle.x + paramRectangle.width - 1, paramRectangle.y + paramRectangle.height + this.filterHeight);
+  }
+
+  private void paintFilterComponent(Graphics paramGraphics, int paramInt, Component paramComponent)
+  {
+    ColumnFilters localColumnFilters = (ColumnFilters)this.header.getTable().getClientProperty(strings[57]);
+    int i = this.header.getTable().convertColumnIndexToModel(paramInt);
+    if ((paramComponent instanceof JComponent))
+      ((JComponent)paramComponent).putClientProperty(strings[56], Boolean.FALSE);
+    TableFilterBox localTableFilterBox = (TableFilterBox)this.filterComponents.get(Integer.valueOf(i));
+    if (localTableFilterBox == null)
+      localTableFilterBox = createFilterComponent(paramInt);
+    if (localColumnFilters != null)
+    {
+      localTableFilterBox.setHorizontalAlignment();
+      updateFilters();
+    }
+    Rectangle localRectangle = getFilterBounds(paramInt);
+    if (!localRectangle.equals(localTableFilterBox.getBounds()))
+    {
+      localTableFilterBox.setBounds(localRectangle);
+      localTableFilterBox.doLayout();
+    }
+    if ((paramComponent instanceof JComponent))
+      ((JComponent)paramComponent).putClientProperty(strings[55], Boolean.valueOf(localTableFilterBox.createFilterModel().isActive()));
+    paintFilterSeparator(paramGraphics, localRectangle);
+  }
+
+  private Rectangle getFilterBounds(int paramInt)
+  {
+    Rectangle localRectangle = this.header.getHeaderRect(paramInt);
+    localRectangle.y = (localRectangle.height - this.filterHeight + 2);
+    localRectangle.height = (this.filterHeight - 2);
+    localRectangle.width -= 2;
+    localRectangle.x += 2;
+    if (paramInt == this.header.getColumnModel().getColumnCount() - 1)
+      localRectangle.width += 1;
+    return localRectangle;
+  }
+
+  private void paintFilterSeparator(Graphics paramGraphics, Rectangle paramRectangle)
+  {
+    int i = paramRectangle.y - 2;
+    paramGraphics.setColor(NokiaLookAndFeel.getWhite());
+    paramGraphics.drawLine(paramRectangle.x, i, paramRectangle.x + paramRectangle.width, i);
+    paramGraphics.setColor(this.header.getTable().getGridColor());
+    paramGraphics.drawLine(paramRectangle.x, paramRectangle.y + paramRectangle.height - 1, paramRectangle.x + paramRectangle.width, paramRectangle.y + paramRectangle.height - 1);
+  }
+
+  protected TableFilterBox createFilterComponent(int paramInt)
+  {
+    return new TableFilterBox(this.header.getTable(), paramInt);
+  }
+
+  private int getGroupWidth(int paramInt)
+  {
+    int i = -1;
+    Map localMap = getFilterMap();
+    if ((localMap == null) || (localMap.get(Integer.valueOf(paramInt)) == null))
+      return i;
+    for (int j = paramInt; j < this.header.getColumnModel().getColumnCount(); j++)
+    {
+      i += this.header.getTable().getCellRect(0, j, true).width;
+      if (localMap.get(Integer.valueOf(j + 1)) != null)
+        return i + 2;
+    }
+    return i + 1;
+  }
+
+  private int indexOfColumn(TableColumn paramTableColumn)
+  {
+    TableColumnModel localTableColumnModel = this.header.getColumnModel();
+    for (int i = 0; i < localTableColumnModel.getColumnCount(); i++)
+    {
+      if (localTableColumnModel.getColumn(i) == paramTableColumn)
+        return i;
+    }
+    return -1;
+  }
+
+  private Component getColumnRendererComponent(int paramInt)
+  {
+    TableColumn localTableColumn = this.header.getColumnModel().getColumn(paramInt);
+    TableCellRenderer localTableCellRenderer = localTableColumn.getHeaderRenderer();
+    if (localTableCellRenderer == null)
+      localTableCellRenderer = this.header.getDefaultRenderer();
+    TableFilterBox localTableFilterBox = (TableFilterBox)this.filterComponents.get(Integer.valueOf(paramInt));
+    boolean bool = localTableFilterBox == null ? false : localTableFilterBox.createFilterModel().isActive();
+    this.header.putClientProperty(strings[38], Boolean.valueOf(bool));
+    return localTableCellRenderer.getTableCellRendererComponent(this.header.getTable(), localTableColumn.getHeaderValue(), false, false, -1, paramInt);
+  }
+
+  private void installFilters(RowMappingModel paramRowMappingModel)
+  {
+    clearInputMap();
+    for (int i = this.header.getColumnModel().getColumnCount() - 1; i >= 0; i--)
+    {
+      int j = paramRowMappingModel.getMnemonic(i);
+      if (j > 0)
+        registerKeyBinding(i, j);
+    }
+  }
+
+  private void registerKeyBinding(int paramInt1, int paramInt2)
+  {
+    if (this.inputMap == null)
+      createInputMap();
+    this.inputMap.put(KeyStroke.getKeyStroke(paramInt2, 8), strings[3]);
+    this.keyToColumn.put(Integer.valueOf(paramInt2), Integer.valueOf(paramInt1));
+  }
+
+  private void createInputMap()
+  {
+    this.inputMap = new ComponentInputMapUIResource(this.header);
+    this.inputMap.setParent(SwingUtilities.getUIInputMap(this.header, 2));
+    SwingUtilities.replaceUIInputMap(this.header, 2, this.inputMap);
+  }
+
+  private void clearInputMap()
+  {
+    if (this.inputMap != null)
+    {
+      this.keyToColumn.clear();
+      this.inputMap.clear();
+    }
+  }
+
+  private Dimension createPreferredSize(long paramLong)
+  {
+    if (paramLong > 2147483647L)
+      paramLong = 2147483647L;
+    return new Dimension((int)paramLong, computeHeaderHeight());
+  }
+
+  private int computeHeaderHeight()
+  {
+    int i = 0;
+    int k;
+    if ((this.header == null) || (this.header.getTable() == null))
+      return 0;
+    int j = 0;
+    TableColumnModel localTableColumnModel = this.header.getColumnModel();
+    this.groupHeight = (this.filterHeight = this.groupRowHeight = 0);
+    Object localObject;
+    if (getFilterMap() != null)
+    {
+      for (k = 0; k < localTableColumnModel.getColumnCount(); k++)
+      {
+        localObject = getGroupHeaderComponent(k);
+        if (localObject != null)
+        {
+          if (this.groupRowHeight <= 0)
+            this.groupRowHeight = DpiScale.scale(21);
+          this.groupRowHeight = Math.max(this.groupRowHeight, ((Component)localObject).getPreferredSize().height);
+        }
+      }
+    }
+    if (ClientProperties.isSet(this.header.getTable(), strings[33]))
+      this.filterHeight = DpiScale.scale(this.header.getTable().getRowHeight() + 3);
+    for (k = 0; k < localTableColumnModel.getColumnCount(); k++)
+    {
+      if ((this.headerValues != null) && (this.groupingEnabled))
+      {
+        localObject = getColumnHeaderComponent(k);
+        int m = ((Component)localObject).getPreferredSize().height;
+        this.groupHeight = Math.max(this.groupHeight, m);
+      }
+      TableColumn localTableColumn = localTableColumnModel.getColumn(k);
+      int n = (this.header.getTable() != null) && (Boolean.TRUE.equals(this.header.getTable().getClientProperty(strings[34]))) ? 1 : 0;
+      if ((localTableColumn.getHeaderRenderer() != null) || (n != 0) || (j == 0))
+      {
+        Component localComponent = getColumnRendererComponent(k);
+        int i1 = 0;
+        if ((localComponent instanceof JComponent))
+        {
+          JComponent localJComponent = (JComponent)localComponent;
+          Insets localInsets = localJComponent.getInsets();
+          if (localInsets != null)
+            i1 = localInsets.top + localInsets.bottom;
+        }
+        int i2 = localComponent.getPreferredSize().height;
+        i = Math.max(i, i2);
+        if (i2 > i1)
+          j = 1;
+      }
+    }
+    Insets localInsets = this.header.getInsets();
+    k = i + (localInsets.top + localInsets.bottom) + this.groupHeight + this.groupRowHeight + this.filterHeight;
+    return k;
+  }
+
+  private void updateSelection(JTableHeader paramJTableHeader, RowMappingModel paramRowMappingModel, int paramInt, boolean paramBoolean)
+  {
+    JTable localJTable = paramJTableHeader.getTable();
+    if ((localJTable == null) || (!localJTable.isEnabled()) || (paramInt < 0) || (!paramRowMappingModel.isSortable(paramInt)))
+      return;
+    if ((localJTable.isEditing()) && (localJTable.getCellEditor() != null) && (!localJTable.getCellEditor().stopCellEditing()))
+      localJTable.getCellEditor().cancelCellEditing();
+    int[] arrayOfInt1 = localJTable.getSelectedRows();
+    int i;
+    for (i = 0; i < arrayOfInt1.length; i++)
+      arrayOfInt1[i] = paramRowMappingModel.convertRowIndexToModel(arrayOfInt1[i]);
+    int j = localJTable.getSelectionModel().getLeadSelectionIndex();
+    if (j > -1)
+      j = paramRowMappingModel.convertRowIndexToModel(j);
+    int[] arrayOfInt2 = localJTable.getSelectedColumns();
+    int k = localJTable.getColumnModel().getSelectionModel().getLeadSelectionIndex();
+    paramJTableHeader.repaint();
+    if (paramBoolean)
+    {
+      paramRowMappingModel.addSortColumn(true, paramInt);
+      if (NokiaLookAndFeel.bypassChecks)
+        paramRowMappingModel.sortByColumn(true, paramInt);
+    }
+    else
+    {
+      paramRowMappingModel.sortByColumn(true, paramInt);
+    }
+    paramJTableHeader.getTable().clearSelection();
+    for (i = 0; i < arrayOfInt1.length; i++)
+      arrayOfInt1[i] = paramRowMappingModel.convertRowIndexToView(arrayOfInt1[i]);
+    if (j > -1)
+      j = paramRowMappingModel.convertRowIndexToView(j);
+    if ((isContiguous(arrayOfInt1)) && (isContiguous(arrayOfInt2)))
+    {
+      if ((arrayOfInt1.length <= 0) || (arrayOfInt1[0] <= -1) || (arrayOfInt1[(arrayOfInt1.length - 1)] <= -1) || (arrayOfInt2.length <= 0) || (arrayOfInt2[0] <= -1) || (arrayOfInt2[(arrayOfInt2.length - 1)] <= -1) || (arrayOfInt1[(arrayOfInt1.length - 1)] >= localJTable.getRowCount()) || (arrayOfInt1[0] >= localJTable.getRowCount()))
+        return;
+      if (arrayOfInt1[0] == j)
+      {
+        localJTable.addRowSelectionInterval(arrayOfInt1[(arrayOfInt1.length - 1)], arrayOfInt1[0]);
+        if (NokiaLookAndFeel.bypassChecks)
+          localJTable.addRowSelectionInterval(arrayOfInt1[0], arrayOfInt1[(arrayOfInt1.length - 1)]);
+      }
+      else
+      {
+        localJTable.addRowSelectionInterval(arrayOfInt1[0], arrayOfInt1[(arrayOfInt1.length - 1)]);
+      }
+      if (arrayOfInt2[0] == k)
+      {
+        localJTable.addColumnSelectionInterval(arrayOfInt2[(arrayOfInt2.length - 1)], arrayOfInt2[0]);
+        if (!NokiaLookAndFeel.bypassChecks)
+          return;
+      }
+      localJTable.addColumnSelectionInterval(arrayOfInt2[0], arrayOfInt2[(arrayOfInt2.length - 1)]);
+      if (!NokiaLookAndFeel.bypassChecks)
+        return;
+    }
+    if (localJTable.getSelectionModel().getSelectionMode() == 1)
+      return;
+    for (i = 0; i < arrayOfInt1.length; i++)
+    {
+      if ((arrayOfInt1[i] > -1) && (arrayOfInt1[i] != j) && (arrayOfInt1[i] < localJTable.getRowCount()))
+        localJTable.addRowSelectionInterval(arrayOfInt1[i], arrayOfInt1[i]);
+    }
+    if ((j > -1) && (arrayOfInt1.length > 0) && (j < localJTable.getRowCount()))
+      localJTable.addRowSelectionInterval(j, j);
+    for (i = 0; i < arrayOfInt2.length; i++)
+    {
+      if ((arrayOfInt2[i] > -1) && (arrayOfInt2[i] != k))
+        localJTable.addColumnSelectionInterval(arrayOfInt2[i], arrayOfInt2[i]);
+    }
+    if ((k > -1) && (arrayOfInt2.length > 0))
+      localJTable.addColumnSelectionInterval(k, k);
+  }
+
+  private boolean isContiguous(int[] paramArrayOfInt)
+  {
+    for (int i = 0; i < paramArrayOfInt.length; i++)
+    {
+      if ((i > 0) && (Math.abs(paramArrayOfInt[(i - 1)] - paramArrayOfInt[i]) != 1))
+        return false;
+    }
+    return true;
+  }
+
+  int getHoverColumn()
+  {
+    Point localPoint = (Point)this.header.getClientProperty(strings[63]);
+    if (localPoint != null)
+      return (int)localPoint.getX();
+    return -1;
+  }
+
+  void setHoverColumn(int paramInt)
+  {
+    Point localPoint = (Point)this.header.getClientProperty(strings[37]);
+    if (localPoint != null)
+      localPoint.setLocation(paramInt, 0);
+  }
+
+  @Override
+  public void onFilterChanged(TableChangeEvent paramTableChangeEvent)
+  {
+    if ((this.selectedRows == null) || (this.selectedColumns == null))
+      return;
+    JTable localJTable = this.header.getTable();
+    if (!ClientProperties.getBoolean(localJTable, strings[32], true))
+      return;
+    localJTable.clearSelection();
+    RowMappingModel localRowMappingModel = (RowMappingModel)this.header.getTable().getModel();
+    int i;
+    for (i = 0; i < this.selectedRows.length; i++)
+      this.selectedRows[i] = localRowMappingModel.convertRowIndexToView(this.selectedRows[i]);
+    if (paramTableChangeEvent.getType() == TableChangeEvent.FILTER)
+    {
+      FilterHeaderPanel localFilterHeaderPanel = getFilterCorner();
+      if ((localFilterHeaderPanel != null) && (getFilterModel() != null) && (getFilterModel().getFilterGroup() != null))
+      {
+        localFilterHeaderPanel.setClearAllButtonActive(getFilterModel().getFilterGroup().hasActiveFilters());
+        localFilterHeaderPanel.repaint();
+      }
+      List localArrayList = new ArrayList();
+      int[] arrayOfInt = this.selectedRows;
+      int k = arrayOfInt.length;
+      for (int j = 0; j < k; j++)
+      {
+        int m = arrayOfInt[j];
+        if (m >= 0)
+          localArrayList.add(Integer.valueOf(m));
+      }
+      if (localArrayList.size() == 0)
+      {
+        localJTable.repaint();
+        return;
+      }
+      this.selectedRows = new int[localArrayList.size()];
+      i = 0;
+      Iterator localIterator = localArrayList.iterator();
+      while (localIterator.hasNext())
+      {
+        int n = ((Integer)localIterator.next()).intValue();
+        this.selectedRows[(i++)] = n;
+      }
+    }
+    if (this.leadRow > -1)
+      this.leadRow = localRowMappingModel.convertRowIndexToView(this.leadRow);
+    if ((isContiguous(this.selectedRows)) && (isContiguous(this.selectedColumns)))
+    {
+      if ((this.selectedRows.length <= 0) || (this.selectedRows[0] <= -1) || (this.selectedRows[(this.selectedRows.length - 1)] <= -1) || (this.selectedColumns.length <= 0) || (this.selectedColumns[0] <= -1) || (this.selectedColumns[(this.selectedColumns.length - 1)] <= -1))
+      {
+        localJTable.scrollRectToVisible(localJTable.getCellRect(this.leadRow, this.leadColumn, true));
+        localJTable.repaint();
+        return;
+      }
+      if (this.selectedRows[0] == this.leadRow)
+      {
+        localJTable.addRowSelectionInterval(this.selectedRows[(this.selectedRows.length - 1)], this.selectedRows[0]);
+        if (NokiaLookAndFeel.bypassChecks)
+          localJTable.addRowSelectionInterval(this.selectedRows[0], this.selectedRows[(this.selectedRows.length - 1)]);
+      }
+      else
+      {
+        localJTable.addRowSelectionInterval(this.selectedRows[0], this.selectedRows[(this.selectedRows.length - 1)]);
+      }
+      if (this.selectedColumns[0] == this.leadColumn)
+      {
+        localJTable.addColumnSelectionInterval(this.selectedColumns[(this.selectedColumns.length - 1)], this.selectedColumns[0]);
+        if (!NokiaLookAndFeel.bypassChecks)
+        {
+          localJTable.scrollRectToVisible(localJTable.getCellRect(this.leadRow, this.leadColumn, true));
+          localJTable.repaint();
+          return;
+        }
+      }
+      localJTable.addColumnSelectionInterval(this.selectedColumns[0], this.selectedColumns[(this.selectedColumns.length - 1)]);
+      if (!NokiaLookAndFeel.bypassChecks)
+      {
+        localJTable.scrollRectToVisible(localJTable.getCellRect(this.leadRow, this.leadColumn, true));
+        localJTable.repaint();
+        return;
+      }
+    }
+    if (localJTable.getSelectionModel().getSelectionMode() == 1)
+      return;
+    for (i = 0; i < this.selectedRows.length; i++)
+    {
+      if ((this.selectedRows[i] > -1) && (this.selectedRows[i] != this.leadRow))
+        localJTable.addRowSelectionInterval(this.selectedRows[i], this.selectedRows[i]);
+    }
+    if ((this.leadRow > -1) && (this.selectedRows.length > 0))
+      localJTable.addRowSelectionInterval(this.leadRow, this.leadRow);
+    for (i = 0; i < this.selectedColumns.length; i++)
+    {
+      if ((this.selectedColumns[i] > -1) && (this.selectedColumns[i] != this.leadColumn))
+        localJTable.addColumnSelectionInterval(this.selectedColumns[i], this.selectedColumns[i]);
+    }
+    if ((this.leadColumn > -1) && (this.selectedColumns.length > 0))
+      localJTable.addColumnSelectionInterval(this.leadColumn, this.leadColumn);
+    localJTable.scrollRectToVisible(localJTable.getCellRect(this.leadRow, this.leadColumn, true));
+    localJTable.repaint();
+  }
+
+  @Override
+  public void saveSelection(TableChangeEvent paramTableChangeEvent)
+  {
+    try
+    {
+      JTable localJTable = this.header.getTable();
+      if (!ClientProperties.getBoolean(localJTable, strings[4], true))
+        return;
+      RowMappingModel localRowMappingModel = (RowMappingModel)this.header.getTable().getModel();
+      this.selectedRows = localJTable.getSelectedRows();
+      for (int i = 0; i < this.selectedRows.length; i++)
+        this.selectedRows[i] = localRowMappingModel.convertRowIndexToModel(this.selectedRows[i]);
+      this.leadRow = localJTable.getSelectionModel().getLeadSelectionIndex();
+      if (this.leadRow > -1)
+        this.leadRow = localRowMappingModel.convertRowIndexToModel(this.leadRow);
+      this.selectedColumns = localJTable.getSelectedColumns();
+      this.leadColumn = localJTable.getColumnModel().getSelectionModel().getLeadSelectionIndex();
+    }
+    catch (Exception localException)
+    {
+      this.selectedRows = null;
+      this.leadRow = -1;
+    }
+  }
+
+  private Map<Integer, Object> getFilterMap()
+  {
+    return (Map)this.header.getTable().getClientProperty(strings[23]);
+  }
+
+  public void tableChanged(TableModelEvent paramTableModelEvent)
+  {
+    if (this.header != null)
+      this.header.repaint();
+  }
+
+  public class HeaderMouseHandler extends BasicTableHeaderUI.MouseInputHandler
+  {
+    private static final String[] strings;
+
+    static
+    {
+      String[] arrayOfString = { "", "" };
+      strings = new String[arrayOfString.length];
+      for (int i = 0; i < arrayOfString.length; i++)
+        strings[i] = decode(arrayOfString[i]);
+    }
+
+    // Undoes the XOR scrambling of the string table
+    private static String decode(String paramString)
+    {
+      char[] arrayOfChar = paramString.toCharArray();
+      for (int i = 0; i < arrayOfChar.length; i++)
+      {
+        int j;
+        switch (i % 5)
+        {
+        case 0:
+          j = 100;
+          break;
+        case 1:
+          j = 10;
+          break;
+        case 2:
+          j = 70;
+          break;
+        case 3:
+          j = 43;
+          break;
+        default:
+          j = 5;
+        }
+        arrayOfChar[i] = (char)(arrayOfChar[i] ^ j);
+      }
+      return new String(arrayOfChar).intern();
+    }
+
+    public HeaderMouseHandler()
+    {
+      super();
+    }
+
+    public void mouseExited(MouseEvent paramMouseEvent)
+    {
+      if (TableHeaderUI.this.groupRowHeight > 0)
+      {
+        TableHeaderUI.this.header.repaint();
+        TableHeaderUI.this.setHoverColumn(-1);
+        return;
+      }
+      if ((TableHeaderUI.this.getHoverColumn() != -1) && (TableHeaderUI.this.getHoverColumn() < TableHeaderUI.this.header.getColumnModel().getColumnCount()))
+      {
+        TableHeaderUI.this.header.repaint();
+        TableHeaderUI.this.setHoverColumn(-1);
+      }
+      if (TableHeaderUI.this.header.getCursor() == Cursor.getPredefinedCursor(11))
+        restoreCursor();
+      super.mouseExited(paramMouseEvent);
+    }
+
+    public void restoreCursor()
+    {
+      Cursor localCursor = TableHeaderUI.this.header.getCursor();
+      TableHeaderUI.this.header.setCursor(TableHeaderUI.this.savedCursor);
+      TableHeaderUI.this.savedCursor = localCursor;
+    }
+
+    private boolean isResizable(TableColumn paramTableColumn, JTableHeader paramJTableHeader)
+    {
+      return (paramTableColumn != null) && (paramJTableHeader.getResizingAllowed()) && (paramTableColumn.getResizable());
+    }
+
+    private TableColumn getColumnForPoint(Point paramPoint, int paramInt)
+    {
+      if (paramInt == -1)
+        return null;
+      Rectangle localRectangle = TableHeaderUI.this.header.getHeaderRect(paramInt);
+      localRectangle.grow(-3, 0);
+      if (localRectangle.contains(paramPoint))
+        return null;
+      int i = localRectangle.x + localRectangle.width / 2;
+      int j;
+      if (TableHeaderUI.this.header.getComponentOrientation().isLeftToRight())
+      {
+        j = paramPoint.x < i ? paramInt - 1 : paramInt;
+        if (NokiaLookAndFeel.bypassChecks)
+          j = paramPoint.x < i ? paramInt : paramInt - 1;
+      }
+      else
+      {
+        j = paramPoint.x < i ? paramInt : paramInt - 1;
+      }
+      if (j == -1)
+        return null;
+      return TableHeaderUI.this.header.getColumnModel().getColumn(j);
+    }
+
+    public void mouseMoved(MouseEvent paramMouseEvent)
+    {
+      if ((TableHeaderUI.this.header == null) || (!TableHeaderUI.this.header.isEnabled()))
+        return;
+      TableColumn localTableColumn = getColumnForPoint(paramMouseEvent.getPoint(), TableHeaderUI.this.header.columnAtPoint(paramMouseEvent.getPoint()));
+      boolean i = isResizable(localTableColumn, TableHeaderUI.this.header);
+      boolean j = TableHeaderUI.this.header.getCursor() == Cursor.getPredefinedCursor(11);
+      if (i != j)
+        restoreCursor();
+      Rectangle localRectangle = getHeaderBoundsForGroup(TableHeaderUI.this.header.getTable().columnAtPoint(paramMouseEvent.getPoint()));
+      localRectangle.grow(-3, 0);
+      if ((!localRectangle.contains(paramMouseEvent.getPoint())) || (TableHeaderUI.this.header.getCursor() == Cursor.getPredefinedCursor(11)))
+        super.mouseMoved(paramMouseEvent);
+      if (TableHeaderUI.this.groupRowHeight > 0)
+        TableHeaderUI.this.header.repaint();
+      int k = TableHeaderUI.this.header.getTable().columnAtPoint(paramMouseEvent.getPoint());
+      int m = paramMouseEvent.getY() > TableHeaderUI.this.header.getSize().height - TableHeaderUI.this.groupHeight ? 1 : 0;
+      int n = paramMouseEvent.getY() < TableHeaderUI.this.groupRowHeight ? 1 : 0;
+      int i1 = paramMouseEvent.getY() > TableHeaderUI.this.header.getHeight() - TableHeaderUI.this.filterHeight ? 1 : 0;
+      if ((m != 0) || (n != 0) || (i1 != 0))
+      {
+        TableHeaderUI.this.setHoverColumn(-1);
+        TableHeaderUI.this.header.repaint();
+        return;
+      }
+      if ((k != TableHeaderUI.this.getHoverColumn()) && (TableHeaderUI.this.getHoverColumn() != -1))
+      {
+        if ((TableHeaderUI.this.getHoverColumn() >= 0) && (TableHeaderUI.this.getHoverColumn() < TableHeaderUI.this.header.getColumnModel().getColumnCount()))
+        {
+          localRectangle = TableHeaderUI.this.header.getHeaderRect(TableHeaderUI.this.getHoverColumn());
+          TableHeaderUI.this.header.repaint(localRectangle.x, localRectangle.y, localRectangle.width + 2, localRectangle.height);
+        }
+        if (k == -1)
+          TableHeaderUI.this.setHoverColumn(-1);
+      }
+      if ((k >= 0) && (k < TableHeaderUI.this.header.getColumnModel().getColumnCount()) && (k != TableHeaderUI.this.getHoverColumn()))
+      {
+        TableHeaderUI.this.setHoverColumn(k);
+        TableHeaderUI.this.header.repaint();
+      }
+    }
+
+    public int getPreferredColumnWidth(int paramInt)
+    {
+      JTable localJTable = TableHeaderUI.this.header.getTable();
+      int i = 10;
+      if ((localJTable != null) && (localJTable.getModel() != null))
+      {
+        for (int j = 0; j < localJTable.getRowCount(); j++)
+        {
+          Component localComponent = localJTable.prepareRenderer(localJTable.getCellRenderer(j, paramInt), j, paramInt);
+          if (((localComponent instanceof JLabel)) && (ClientProperties.isSet((JLabel)localComponent, strings[1])))
+          {
+            JLabel localJLabel = (JLabel)localComponent;
+            if (localJLabel.getUI().getPreferredSize(localJLabel) != null)
+            {
+              i = Math.max(i, localJLabel.getUI().getPreferredSize(localJLabel).width);
+              if (NokiaLookAndFeel.bypassChecks)
+                i = Math.max(i, localComponent.getPreferredSize().width);
+            }
+          }
+          else
+          {
+            i = Math.max(i, localComponent.getPreferredSize().width);
+          }
+        }
+        i = Math.max(i, getHeaderComponent(paramInt).getPreferredSize().width) + localJTable.getIntercellSpacing().width;
+        if (paramInt == TableHeaderUI.this.header.getColumnModel().getColumnCount() - 1)
+          i += localJTable.getIntercellSpacing().width + 1;
+      }
+      return i + 1;
+    }
+
+    public int getAdjacentWidthDelta(int paramInt, boolean paramBoolean)
+    {
+      if (paramInt == TableHeaderUI.this.header.getColumnModel().getColumnCount() - 1)
+        return 0;
+      int i = 0;
+      for (int j = paramInt + 1; j < TableHeaderUI.this.header.getColumnModel().getColumnCount(); j++)
+      {
+        TableColumn localTableColumn = TableHeaderUI.this.header.getColumnModel().getColumn(j);
+        int k;
+        if ((paramBoolean) && (!NokiaLookAndFeel.bypassChecks))
+        {
+          k = localTableColumn.getWidth() - localTableColumn.getMinWidth();
+        }
+        else
+        {
+          if (localTableColumn.getMaxWidth() == 2147483647)
+            return 2147483647;
+          k = localTableColumn.getMaxWidth() - localTableColumn.getWidth();
+        }
+        i += k;
+      }
+      return i;
+    }
+
+    private int getResizableColumnAt(MouseEvent paramMouseEvent)
+    {
+      Point localPoint = paramMouseEvent.getPoint();
+      int i = TableHeaderUI.this.header.columnAtPoint(localPoint);
+      if (i < 0)
+        return -1;
+      Rectangle localRectangle = TableHeaderUI.this.header.getHeaderRect(i);
+      localRectangle.grow(-3, 0);
+      if (localRectangle.contains(localPoint))
+        return -1;
+      if (localPoint.getX() < localRectangle.getX() + localRectangle.getWidth() / 2.0D)
+      {
+        if (i <= 0)
+          return -1;
+        i--;
+      }
+      if (!TableHeaderUI.isColumnResizable(TableHeaderUI.this.header.getColumnModel().getColumn(i), TableHeaderUI.this.header))
+        return -1;
+      return i;
+    }
+
+    private Component getHeaderComponent(int paramInt)
+    {
+      TableColumn localTableColumn = TableHeaderUI.this.header.getColumnModel().getColumn(paramInt);
+      TableCellRenderer localTableCellRenderer = localTableColumn.getHeaderRenderer();
+      if (localTableCellRenderer == null)
+        localTableCellRenderer = TableHeaderUI.this.header.getDefaultRenderer();
+      return localTableCellRenderer.getTableCellRendererComponent(TableHeaderUI.this.header.getTable(), localTableColumn.getHeaderValue(), false, false, -1, paramInt);
+    }
+
+    public void mouseClicked(MouseEvent paramMouseEvent)
+    {
+      int i = getResizableColumnAt(paramMouseEvent);
+      if (i < 0)
+        super.mouseClicked(paramMouseEvent);
+      if ((paramMouseEvent.getClickCount() == 2) && (SwingUtilities.isLeftMouseButton(paramMouseEvent)))
+      {
+        resizeColumnToFit(i);
+        if ((i >= 0) && (TableHeaderUI.this.filterHeight > 0))
+        {
+          TableHeaderUI.this.resizeColumnWithKeyboard(true, TableHeaderUI.this.header, TableHeaderUI.this);
+          TableHeaderUI.this.header.revalidate();
+          TableHeaderUI.this.header.doLayout();
+          TableHeaderUI.this.header.repaint();
+        }
+        return;
+      }
+      TableModel localTableModel = TableHeaderUI.this.header.getTable().getModel();
+      int j = TableHeaderUI.this.header.columnAtPoint(paramMouseEvent.getPoint());
+      boolean bool = paramMouseEvent.getY() < TableHeaderUI.this.groupRowHeight;
+      if (!bool)
+      {
+        Rectangle localRectangle = TableHeaderUI.this.header.getHeaderRect(j);
+        localRectangle.y += TableHeaderUI.this.groupRowHeight;
+        localRectangle.height -= TableHeaderUI.this.groupRowHeight;
+        localRectangle.x -= 2;
+        localRectangle.width += 2;
+        TableHeaderUI.this.header.paintImmediately(localRectangle);
+      }
+      boolean bool1 = ClientProperties.isSet(TableHeaderUI.this.header, strings[0]);
+      if ((localTableModel instanceof RowMappingModel) && (i < 0))
+      {
+        RowMappingModel localRowMappingModel = (RowMappingModel)localTableModel;
+        JTableHeader localJTableHeader = (JTableHeader)paramMouseEvent.getSource();
+        if ((!localJTableHeader.isEnabled()) || (SwingUtilities.isRightMouseButton(paramMouseEvent)))
+          return;
+        int k = localJTableHeader.getTable().convertColumnIndexToModel(j);
+        int m = paramMouseEvent.getY() > localJTableHeader.getSize().height - TableHeaderUI.this.groupHeight ? 1 : 0;
+        if ((m != 0) || (bool) || (bool1) || (paramMouseEvent.getY() >= localJTableHeader.getSize().height - TableHeaderUI.this.filterHeight))
+        {
+          if (bool1)
+            clickHeader(j);
+          return;
+        }
+        TableHeaderUI.this.updateSelection(localJTableHeader, localRowMappingModel, k, paramMouseEvent.isControlDown());
+        if (bool1)
+          clickHeader(j);
+      }
+      else
+      {
+        if (bool1)
+          clickHeader(j);
+      }
+    }
+
+    private void clickHeader(int paramInt)
+    {
+      Component localComponent = getHeaderComponent(paramInt);
+      if ((localComponent instanceof Container))
+      {
+        Container localContainer = (Container)localComponent;
+        if ((localContainer.getComponentCount() > 0) && ((localContainer.getComponent(0) instanceof AbstractButton)))
+        {
+          ((AbstractButton)localContainer.getComponent(0)).doClick();
+          TableHeaderUI.this.header.repaint(TableHeaderUI.this.header.getHeaderRect(paramInt));
+        }
+      }
+    }
+
+    public void mousePressed(MouseEvent paramMouseEvent)
+    {
+      Point localPoint = paramMouseEvent.getPoint();
+      Rectangle localRectangle = getHeaderBoundsForGroup(TableHeaderUI.this.header.columnAtPoint(localPoint));
+      localRectangle.grow(-3, 0);
+      if (localRectangle.contains(localPoint))
+        return;
+      super.mousePressed(paramMouseEvent);
+    }
+
+    private int findGroupStart(int paramInt)
+    {
+      Map localMap = TableHeaderUI.this.getFilterMap();
+      if (localMap == null)
+        return -1;
+      int i = 0;
+      Iterator localIterator = localMap.keySet().iterator();
+      while (localIterator.hasNext())
+      {
+        Integer localInteger = (Integer)localIterator.next();
+        if (localInteger.intValue() > paramInt)
+          break;
+        i = localInteger.intValue();
+        if (NokiaLookAndFeel.bypassChecks)
+          break;
+      }
+      return i;
+    }
+
+    private Rectangle getHeaderBoundsForGroup(int paramInt)
+    {
+      int i = findGroupStart(paramInt);
+      Rectangle localRectangle = TableHeaderUI.this.header.getHeaderRect(i);
+      localRectangle.width = TableHeaderUI.this.getGroupWidth(i);
+      localRectangle.height = TableHeaderUI.this.groupRowHeight;
+      return localRectangle;
+    }
+
+    protected void resizeColumnToFit(int paramInt)
+    {
+      if (paramInt < 0)
+        return;
+      TableColumn localTableColumn = TableHeaderUI.this.header.getColumnModel().getColumn(paramInt);
+      int i = getPreferredColumnWidth(paramInt);
+      int j = i - localTableColumn.getWidth();
+      if (j == 0)
+        return;
+      if (TableHeaderUI.this.header.getTable().getAutoResizeMode() == 0)
+      {
+        TableHeaderUI.this.header.setResizingColumn(localTableColumn);
+        localTableColumn.setWidth(i);
+        Dimension localDimension = TableHeaderUI.this.header.getTable().getSize();
+        localDimension.width += j;
+        TableHeaderUI.this.header.getTable().setSize(localDimension);
+        TableHeaderUI.this.header.setResizingColumn(null);
+        TableHeaderUI.this.header.revalidate();
+        TableHeaderUI.this.header.getTable().repaint();
+        TableHeaderUI.this.header.repaint();
+        return;
+      }
+      boolean k = j > 0;
+      int m = -1;
+      if (Math.abs(getAdjacentWidthDelta(paramInt, k)) < Math.abs(j))
+      {
+        m = TableHeaderUI.this.header.getTable().getAutoResizeMode();
+        TableHeaderUI.this.header.getTable().setAutoResizeMode(4);
+      }
+      TableHeaderUI.this.header.setResizingColumn(localTableColumn);
+      for (int n = 0; n < 10; n++)
+      {
+        localTableColumn.setWidth(i);
+        localTableColumn.setPreferredWidth(i);
+        TableHeaderUI.this.header.getTable().doLayout();
+      }
+      TableHeaderUI.this.header.revalidate();
+      TableHeaderUI.this.header.getTable().repaint();
+      TableHeaderUI.this.header.repaint();
+      TableHeaderUI.this.header.setResizingColumn(null);
+      if (m != -1)
+        TableHeaderUI.this.header.getTable().setAutoResizeMode(m);
+    }
+  }
+
+  public class HeaderMouseListener extends MouseInputAdapter
+  {
+    private static final String[] strings;
+
+    static
+    {
+      String[] arrayOfString = { "", "", "" };
+      strings = new String[arrayOfString.length];
+      for (int i = 0; i < arrayOfString.length; i++)
+        strings[i] = decode(arrayOfString[i]);
+    }
+
+    // Undoes the XOR scrambling of the string table
+    private static String decode(String paramString)
+    {
+      char[] arrayOfChar = paramString.toCharArray();
+      for (int i = 0; i < arrayOfChar.length; i++)
+      {
+        int j;
+        switch (i % 5)
+        {
+        case 0:
+          j = 26;
+          break;
+        case 1:
+          j = 85;
+          break;
+        case 2:
+          j = 64;
+          break;
+        case 3:
+          j = 97;
+          break;
+        default:
+          j = 112;
+        }
+        arrayOfChar[i] = (char)(arrayOfChar[i] ^ j);
+      }
+      return new String(arrayOfChar).intern();
+    }
+
+    public HeaderMouseListener()
+    {
+    }
+
+    public void mouseEntered(MouseEvent paramMouseEvent)
+    {
+      mouseMoved(paramMouseEvent);
+    }
+
+    public void mouseExited(MouseEvent paramMouseEvent)
+    {
+      Point localPoint = (Point)TableHeaderUI.this.header.getClientProperty(strings[2]);
+      Point localPoint1 = (Point)localPoint.clone();
+      localPoint.move(-1, -1);
+      int i = TableHeaderUI.this.header.columnAtPoint(localPoint1);
+      TableHeaderUI.this.header.repaint(TableHeaderUI.this.header.getHeaderRect(i));
+    }
+
+    public void mouseMoved(MouseEvent paramMouseEvent)
+    {
+      Point localPoint = (Point)TableHeaderUI.this.header.getClientProperty(strings[0]);
+      int i = TableHeaderUI.this.header.columnAtPoint(localPoint);
+      Point localPoint1 = paramMouseEvent.getPoint();
+      boolean bool = ClientProperties.isSet(TableHeaderUI.this.header, strings[1]);
+      if (TableHeaderUI.this.groupRowHeight > 0)
+      {
+        if (paramMouseEvent.getY() < TableHeaderUI.this.groupRowHeight)
+          GraphicsUtil.setDefaultCursor((Component)TableHeaderUI.this.header);
+        else if ((TableHeaderUI.this.header.getTable().getModel() instanceof RowMappingModel))
+          GraphicsUtil.setHandCursor((Component)TableHeaderUI.this.header);
+      }
+      if (bool)
+      {
+        GraphicsUtil.setHandCursor((Component)TableHeaderUI.this.header);
+        if (!NokiaLookAndFeel.bypassChecks)
+        {
+          localPoint.move((int)localPoint1.getX(), (int)localPoint1.getY());
+          TableHeaderUI.this.header.repaint(TableHeaderUI.this.header.getHeaderRect(i));
+          TableHeaderUI.this.header.repaint();
+          return;
+        }
+      }
+      if ((TableHeaderUI.this.header.getTable() != null) && (!(TableHeaderUI.this.header.getTable().getModel() instanceof RowMappingModel)))
+        GraphicsUtil.setDefaultCursor((Component)TableHeaderUI.this.header);
+      localPoint.move((int)localPoint1.getX(), (int)localPoint1.getY());
+      TableHeaderUI.this.header.repaint(TableHeaderUI.this.header.getHeaderRect(i));
+      TableHeaderUI.this.header.repaint();
+    }
+  }
+
+  private class HeaderKeyAction extends AbstractAction
+  {
+    public void actionPerformed(ActionEvent paramActionEvent)
+    {
+      if (!(paramActionEvent.getSource() instanceof JTableHeader))
+        return;
+      JTableHeader localJTableHeader = (JTableHeader)paramActionEvent.getSource();
+      if (!localJTableHeader.isEnabled())
+        return;
+      TableModel localTableModel = localJTableHeader.getTable().getModel();
+      if (!(localTableModel instanceof RowMappingModel))
+        return;
+      RowMappingModel localRowMappingModel = (RowMappingModel)localTableModel;
+      String str = paramActionEvent.getActionCommand();
+      int i = -1;
+      if ((str != null) && (str.length() > 0))
+      {
+        int c = str.charAt(0);
+        if ((c >= 97) && (c <= 122))
+          c -= 32;
+        Integer localInteger = (Integer)TableHeaderUI.this.keyToColumn.get(Integer.valueOf(c));
+        if (localInteger != null)
+          i = localInteger.intValue();
+      }
+      TableHeaderUI.this.updateSelection(localJTableHeader, localRowMappingModel, i, false);
+    }
+
+    private HeaderKeyAction()
+    {
+    }
+  }
+}

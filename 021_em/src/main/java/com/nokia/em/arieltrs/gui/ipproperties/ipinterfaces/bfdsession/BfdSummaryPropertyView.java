@@ -1,0 +1,8 @@
+package com.nokia.em.arieltrs.gui.ipproperties.ipinterfaces.bfdsession;
+
+/**
+ * Holds no members.
+ */
+public class BfdSummaryPropertyView
+{
+}

@@ -1,0 +1,41 @@
+package com.nokia.em.bts.common.action.impl;
+
+import com.nokia.em.bts.common.action.BTSAction;
+import com.nokia.em.bts.common.action.BTSExecutable;
+import com.nokia.em.bts.common.hwmodel.HWConstants;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoServiceHandler;
+
+/**
+ * Opens the links page of the site information service.
+ */
+public class LinksAction extends BTSAction
+{
+    public LinksAction()
+    {
+        super(LinksAction.class);
+    }
+    
+    @Override
+    protected BTSExecutable createExecutable()
+    {
+        return new LinkViewer();
+    }
+    
+    private class LinkViewer implements BTSExecutable
+    {
+        /**
+         * Loaded when the viewer is created but not used by execute.
+         */
+        private ResourceBundle myRB = I18n.getI18n().getBundle(getClass());
+        
+        @Override
+        public void execute()
+        {            
+            SiteInfoServiceHandler infoService = new SiteInfoServiceHandler();         
+            // The page is selected by a constant name, not by localised text.
+            infoService.launchSpecificInformation(new String[] { HWConstants.LINKS });
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.nokia.em.bts.common.action.impl;
+
+import com.nokia.em.poseidon.services.ui.action.PoseidonAction;
+import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoServiceHandler;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Unlike the BTSAction subclasses, this acts directly in actionExecuted and shows only the MHA and
+ * RET sections.
+ */
+public class RETAndMHAInfoAction extends PoseidonAction {
+
+	public RETAndMHAInfoAction() {
+		super(RETAndMHAInfoAction.class.getSimpleName());
+	}
+
+	public void actionExecuted(ActionEvent event) {
+		SiteInfoServiceHandler siteInfoServiceHandler = new SiteInfoServiceHandler();
+		// Section names come from the inherited bundle, so they must match the localized titles
+		// used by the site info view.
+		String sectionNames[] = { myBundle.getString("MHAProperties_Text"),
+				myBundle.getString("RetProperties_Text") };
+		siteInfoServiceHandler.launchSpecificInformation(sectionNames);
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.nokia.em.bts.common.action.impl.realtilt;
+
+import com.nokia.em.bts.common.action.BTSAction;
+import com.nokia.em.bts.common.action.BTSExecutable;
+import com.nokia.em.bts.common.antenna.AntennaConnectController;
+import com.nokia.em.poseidon.PoseidonRuntime;
+
+public class RealTiltSwVersionsAction extends BTSAction {
+
+    public RealTiltSwVersionsAction() {
+        super(RealTiltSwVersionsAction.class);
+    }
+
+    @Override
+    protected BTSExecutable createExecutable() {
+        // No result is handled here; whatever the operation reports is up to the antenna
+        // controller.
+        return new BTSExecutable() {
+
+            public void execute() {
+                AntennaConnectController connectController = (AntennaConnectController) PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
+                // Code 1704 requests software versions, next to 1706 used for hardware versions.
+                connectController.doAntennaOperation(1704);
+            }
+        };
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.nokia.em.bts.common.antenna;
+
+/**
+ * Marker type that gives the listeners' package-private constructors their own signature.
+ */
+class UpdateAntennaSWController$1 {
+}

@@ -1,0 +1,12 @@
+package com.nokia.em.bts.common.autoconnect;
+
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.ClearAutoconnParamsListener;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.GetAutoconnTrsParamsListener;
+
+/**
+ * Combines both listener types so one controller can receive clear and fetch results.
+ */
+public interface ClearAndRestartOperationListener extends ClearAutoconnParamsListener,
+		GetAutoconnTrsParamsListener {
+
+}

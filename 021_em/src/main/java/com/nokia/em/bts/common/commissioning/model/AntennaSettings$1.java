@@ -1,0 +1,1 @@
+package com.nokia.em.bts.common.commissioning.model;

@@ -1,0 +1,5 @@
+package com.nokia.em.bts.common.commissioning.model;
+
+class LocalCellSettingsModel$1
+{
+}

@@ -1,0 +1,3 @@
+package com.nokia.em.bts.common.commissioning.model;
+
+class MHASettings$1 {}

@@ -1,0 +1,5 @@
+package com.nokia.em.bts.common.core;
+
+class StatusListenerHandler$1
+{
+}

@@ -1,0 +1,27 @@
+package com.nokia.em.bts.common.core;
+
+import com.nokia.em.bts.coreasset.connection.BTSNotificationListener;
+import com.nokia.em.bts.coreasset.message.BTSMessage;
+import com.nokia.em.bts.coreasset.message.WriteSessionAvailableNotification;
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.sitemgr.services.authorization.AuthorizationServiceImpl;
+
+/**
+ * Class implements BTSNotificationListener interface and is used to listen 
+ * when WriteUserSession is available again and shows the write user
+ * logged out message.
+ */
+public class WriteSessionAvailableNotifListener implements BTSNotificationListener
+{
+
+    /**
+     * @param btsMessage message to get handled
+     */
+    public void btsNotificationReceived(BTSMessage btsMessage)
+    {
+        if (btsMessage instanceof WriteSessionAvailableNotification) {
+            ((AuthorizationServiceImpl) PoseidonRuntime.getRuntime().getService(AuthorizationServiceImpl.class)).showWriteUserLoggedOutMessage();
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.nokia.em.bts.common.eqview.block;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+
+final class BlockUnblockDialogs$4
+extends Object
+implements ActionListener
+{
+final JOptionPane pane;
+final JButton button;
+
+BlockUnblockDialogs$4(JOptionPane pane, JButton button)
+{
+    this.pane = pane;
+    this.button = button;
+}
+
+public void actionPerformed(ActionEvent actionEvent) {
+    pane.setValue(button); 
+}
+
+}

@@ -1,0 +1,3 @@
+package com.nokia.em.bts.common.faultlog;
+
+class TriggerTableModel$1 {}

@@ -1,0 +1,131 @@
+package com.nokia.em.bts.common.hwmodel;
+
+import com.nokia.em.bts.coreasset.configuration.Unit;
+
+/**
+ *
+ * This class provides the EAC line model handling functionality
+ *
+ */
+public abstract class EACUnitModel extends UnitModel {
+
+    /**
+     * The values of the reserved inputs and outputs lines in used by hardware.
+     */
+    private int myReserverdInputLineCount = 0;
+    /**
+     * The counters only ever increase; nothing here releases a reservation, and nothing caps them
+     * at the available line count.
+     */
+    private int myReserverdOutputLineCount = 0;
+
+
+    /**
+     * Conctructor
+     * @see UnitModel#UnitModel(Unit)
+     */
+    public EACUnitModel(Unit unit) {
+        super(unit);
+    }
+
+    /**
+     * Conctructor
+     * @see UnitModel#UnitModel(Unit, long)
+     */
+    public EACUnitModel(Unit unit, long slot) {
+        super(unit, slot);
+    }
+
+    /**
+     * Gives back the maximum number of the available EAC output lines.
+     *
+     * @return Return the maximum number of the available EAC output lines.
+     */
+    public int getNumberOfEACOutputs() {
+
+        int numberOfEacOutputs;
+
+        // A missing attribute means 0 outputs; a non-numeric value throws NumberFormatException.
+        String cusValue = myUnit.getCustomAttributeValue("Num.Of.EAC.Outputs");
+
+        if (cusValue == null) {
+            numberOfEacOutputs = 0;
+        } else {
+            numberOfEacOutputs = Integer.parseInt(cusValue);
+        }
+
+        return numberOfEacOutputs;
+    }
+
+    /**
+     * Gives back the maximum number of the available EAC input lines.
+     *
+     * @return Return the maximum number of the available EAC input lines.
+     */
+    public int getNumberOfEACInputs() {
+
+        int numberOfEacInputs;
+
+        // A missing attribute means 0 inputs; a non-numeric value throws NumberFormatException.
+        String cusValue = 	myUnit.getCustomAttributeValue("Num.Of.EAC.Inputs");
+
+        if (cusValue == null) {
+            numberOfEacInputs = 0;
+        } else {
+            numberOfEacInputs = Integer.parseInt(cusValue);
+        }
+
+        return numberOfEacInputs;
+    }
+
+    /**
+     * Gives back whether there are any not reserved EAC inputs or not.
+     *
+     * @return True if there is at least one unreserved EAC input, false otherwise.
+     */
+    public boolean hasFreeEACInputs(){
+        // Strictly greater, so with 4 inputs and 4 reserved there is no free input.
+        return getNumberOfEACInputs() > myReserverdInputLineCount;
+    }
+
+    /**
+     * Gives back whether there are any not reserved EAC outputs or not.
+     *
+     * @return True if there is at least one unreserved EAC output, false otherwise.
+     */
+    public boolean hasFreeEACOutputs(){
+        return getNumberOfEACOutputs() > myReserverdOutputLineCount;
+    }
+
+    /**
+     * Gives back the number of the reserved input lines of an EAC module.
+     *
+     * @return The number of the reserved input lines in EAC module.
+     */
+    public int getNumberOfReservedEACInputs(){
+        return myReserverdInputLineCount;
+    }
+
+    /**
+     * Gives back the number of the reserved output lines of an EAC module.
+     *
+     * @return Return the number of the reserved output lines of an EAC module.
+     */
+    public int getNumberOfReservedEACOutputs(){
+        return myReserverdOutputLineCount;
+    }
+
+    /**
+     * Reserves one more EAC input line.
+     */
+    public void reserveInputLine(){
+        myReserverdInputLineCount++;
+    }
+
+    /**
+     * Reserves one more EAC output line.
+     */
+    public void reserveOutputLine(){
+        myReserverdOutputLineCount++;
+    }
+}

@@ -1,0 +1,4 @@
+package com.nokia.em.bts.common.test.loop;
+
+class LoopTestModel$1 {
+}

@@ -1,0 +1,24 @@
+package com.nokia.em.bts.coreasset.alarm;
+
+/**
+ * Empty implementation of the AlarmControlListener interface.
+ *
+ */
+public class AlarmControlAdapter implements AlarmControlListener {
+
+  /**
+   * Method called when alarms have been requested.
+   */
+  public void activeAlarmsRequested() {
+
+  }
+
+  /**
+   * Method called when alarm request fails.
+   *
+   *@param intNackReason  Code of nack reason
+   */
+  public void activeAlarmsRequestFailed(int intNackReason) {
+
+  }
+}

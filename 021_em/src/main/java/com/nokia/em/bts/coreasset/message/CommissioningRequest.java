@@ -1,0 +1,14 @@
+package com.nokia.em.bts.coreasset.message;
+
+public class CommissioningRequest extends BTSMessage {
+
+    /**
+     * Constructor builds Commissioning Request Message coded in XML Message
+     * 
+     * @param messageId
+     */
+    public CommissioningRequest(int messageId) {
+        super(messageId);
+        setCodedMessage(getXMLVersion() + "<BTSMessage>" + createBTSMessageHdr() + "<CommissioningRequest/></BTSMessage>");
+    }
+}

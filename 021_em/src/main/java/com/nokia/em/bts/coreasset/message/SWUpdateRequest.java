@@ -1,0 +1,35 @@
+package com.nokia.em.bts.coreasset.message;
+
+import com.nokia.em.bts.coreasset.filetransfer.FTPTransferInfo;
+
+/**
+ * Request to start a software update from the given FTP location.
+ */
+public class SWUpdateRequest extends BTSMessage
+{
+    
+    public SWUpdateRequest(int p_llibSap, boolean p_automaticActivation,
+                           FTPTransferInfo p_ftpInfo)
+    {
+        super(p_llibSap);
+        // The password char array is turned back into a String for the message, and no value is
+        // XML-escaped.
+        setCodedMessage(getXMLVersion()
+                + "<BTSMessage>"
+                + createBTSMessageHdr()
+                + "<SWUpdateRequest>"
+                    + "<_automaticActivation>"
+                    + p_automaticActivation
+                    + "</_automaticActivation>"
+                    + "<FTPTransferInfo>"
+                    //All elements from FTPTransferInfo are added.
+                    +   "<_fileId>"        + p_ftpInfo.getFileId()         + "</_fileId>"
+                    +   "<_serverAddress>" + p_ftpInfo.getServerAddress()  + "</_serverAddress>"
+                    +   "<_userName>"      + p_ftpInfo.getUserName()       + "</_userName>"
+                    +   "<_password>"      + String.valueOf
+                                             (p_ftpInfo.getPassword())     + "</_password>"
+                    + "</FTPTransferInfo>"
+                + "</SWUpdateRequest>"
+                + "</BTSMessage>");
+    }
+}

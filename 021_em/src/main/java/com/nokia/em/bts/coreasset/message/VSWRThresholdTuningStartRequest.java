@@ -1,0 +1,30 @@
+package com.nokia.em.bts.coreasset.message;
+
+/**
+ * Class for encoding VSWRThresholdTuningStartRequest.
+ *
+ */
+public class VSWRThresholdTuningStartRequest extends BTSMessage
+{
+	//--------------------------------------------------------------------------------
+	// Constructor
+	//--------------------------------------------------------------------------------
+
+	/**
+	 * Constructor
+	 */
+	public VSWRThresholdTuningStartRequest(int messageIdentifier, int configObjectId)
+	{
+		// Set the message identifier
+		super(messageIdentifier);
+
+		// Generate message
+		setCodedMessage(getXMLVersion() +
+						"<BTSMessage>" +
+							createBTSMessageHdr() +
+							"<VSWRThresholdTuningStartRequest>" +
+								"<_configObjectId>" + configObjectId + "</_configObjectId>" +
+							"</VSWRThresholdTuningStartRequest>" +
+						"</BTSMessage>");
+	}
+}

@@ -1,0 +1,31 @@
+package com.nokia.em.bts.coreasset.message;
+
+/**
+ * Class for encoding VSWRThresholdTuningStopRequest.
+ *
+ */
+public class VSWRThresholdTuningStopRequest extends BTSMessage
+{
+	//--------------------------------------------------------------------------------
+	// Constructor
+	//--------------------------------------------------------------------------------
+
+	/**
+	 * Constructor
+	 */
+	public VSWRThresholdTuningStopRequest(int messageIdentifier, int configObjectId, boolean saveNewThresholdValues)
+	{
+		// Set the message identifier
+		super(messageIdentifier);
+
+		// Generate message
+		setCodedMessage(getXMLVersion() +
+						"<BTSMessage>" +
+							createBTSMessageHdr() +
+							"<VSWRThresholdTuningStopRequest>" +
+								"<_configObjectId>" + configObjectId + "</_configObjectId>" +
+								"<_saveNewThresholdValues>" + saveNewThresholdValues + "</_saveNewThresholdValues>" +
+							"</VSWRThresholdTuningStopRequest>" +
+						"</BTSMessage>");
+	}
+}

@@ -1,0 +1,32 @@
+package com.nokia.em.bts.gui.common.action.impl;
+
+import com.nokia.em.bts.gui.common.action.BTSAction;
+import com.nokia.em.bts.gui.common.action.BTSExecutable;
+import com.nokia.em.bts.gui.common.antenna.AntennaConnectController;
+import com.nokia.em.poseidon.PoseidonRuntime;
+
+public class AntennaResetAction extends BTSAction
+{
+    public AntennaResetAction()
+    {
+        super(AntennaResetAction.class.getSimpleName());
+    }
+
+    @Override
+    protected BTSExecutable createExecutable()
+    {
+        return new BTSExecutable()
+        {
+            @Override
+            public void execute()
+            {
+                // The lookup is done at each run; a null service would fail here with
+                // NullPointerException.
+                AntennaConnectController antennaConnectController = (AntennaConnectController) PoseidonRuntime
+                        .getRuntime().getService(AntennaConnectController.class);
+                // reset operation
+                antennaConnectController.doAntennaOperation(1708);
+            }
+        };
+    }
+}

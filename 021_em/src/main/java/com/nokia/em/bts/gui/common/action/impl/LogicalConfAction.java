@@ -1,0 +1,29 @@
+package com.nokia.em.bts.gui.common.action.impl;
+
+import com.nokia.em.bts.gui.common.action.BTSAction;
+import com.nokia.em.bts.gui.common.action.BTSExecutable;
+import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoServiceHandler;
+
+public class LogicalConfAction extends BTSAction
+{
+
+	public LogicalConfAction()
+	{
+		super(LogicalConfAction.class.getSimpleName());
+	}
+
+	@Override
+	protected BTSExecutable createExecutable()
+	{
+		return new BTSExecutable()
+		{
+			public void execute()
+			{
+				// This key is a fixed string, not a localized title like the ones used by the
+				// other site info actions.
+				new SiteInfoServiceHandler()
+						.launchSpecificInformation(new String[]{"Logical_Configuration"});
+			}
+		};
+	}
+}

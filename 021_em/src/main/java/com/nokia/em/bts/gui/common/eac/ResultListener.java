@@ -1,0 +1,11 @@
+package com.nokia.em.bts.gui.common.eac;
+
+/**
+ * Callback for the outcome of an EAC control operation.
+ */
+public interface ResultListener
+{
+  public abstract  void controlWorked(Object paramObject, int paramInt);
+
+  public abstract  void controlFailed(Object paramObject, int paramInt);
+}

@@ -1,0 +1,39 @@
+package com.nokia.em.bts.gui.common.view;
+
+import com.jalsalor.widgets.navigation.ViewProvider;
+
+import java.awt.Component;
+
+/**
+ * Poseidon wrapper class for displaying BTS HW view
+ *
+ */
+public class BTSHWView implements ViewProvider {
+
+    /** View action name. */
+    public static final String VIEW_ACTION_NAME = "HWViewAction";
+
+    /** View factory. */
+    private AbstractViewFactory myViewFactory;
+
+    /**
+     * Constructor.
+     * 
+     * @param viewFactory
+     *            view factory
+     */
+    public BTSHWView(AbstractViewFactory viewFactory) {
+        myViewFactory = viewFactory;
+    }
+
+    /**
+     * {@inheritDoc}
+     * 
+     * @see com.jalsalor.widgets.navigation.ViewProvider#getView()
+     */
+
+    public Component getView() {
+        // Always asks for the HW view; the factory decides what Component is returned.
+        return myViewFactory.getView(AbstractViewFactory.ViewType.HW_VIEW);
+    }
+}

@@ -1,0 +1,90 @@
+package com.nokia.em.poseidon.frameworks.raml;
+
+import com.nokia.em.poseidon.util.xml.XmlUtils;
+
+import java.util.Vector;
+
+/**
+ * RAMLItemList is collection of <code>RAMLItem</code>s. RAMLList object 
+ * holds as its base list.
+ */
+public class RAMLItemList extends RAMLList {
+	
+	/**
+	 * Constructs RAMLItemList.
+	 */
+	public RAMLItemList() {
+		super();
+		// The base class never creates the list; this constructor must set it before any add or
+		// size call.
+		myItems = new Vector();
+	}
+	
+	/**
+	 * Gets a copy of the items of this list.
+	 * 
+	 * @return the items of this list
+	 */
+	public Vector getItems() {
+		// Returns a copy, so callers cannot change the list's own contents through it.
+		Vector returnValue = new Vector();
+		for( Object aItem:myItems ){
+			returnValue.add(aItem);
+		}
+		return returnValue;
+	}
+
+	/**
+	 * Adds an item to this list; null is ignored.
+	 * 
+	 * @param aItem the item to add
+	 */
+	public void add(RAMLItem aItem) {
+		if ( aItem != null ) {
+			myItems.add(aItem);
+		}
+	}
+
+	/**
+	 * Removes an item from this list.
+	 * 
+	 * @param aItem the item to remove
+	 */
+	public void remove(RAMLItem aItem) {
+		myItems.remove(aItem);
+	}
+
+	/**
+	 * Provides a string representation of the object.
+	 * 
+	 * @return String representation of object
+	 */
+	public String toString() {
+		StringBuilder myString = new StringBuilder();
+		myString.append("RAMLItemList: " + getName() + "\n");
+		for( Object aItem:getItems() ){
+			myString.append(aItem.toString());
+		}
+		
+		return myString.toString();
+	}
+
+	/**
+	 * Provides a xml string representation of the object.
+	 * 
+	 * @return String representation of object
+	 */
+	public String toXmlString() {
+		StringBuilder myString = new StringBuilder();
+		myString.append("<list name=\"");
+		// The name is encoded so quotes or angle brackets in it do not break the attribute.
+		myString.append(XmlUtils.encode(getName()));
+		myString.append("\">");
+		for( RAMLItem aItem:(Vector<RAMLItem>)getItems() ){
+			myString.append(aItem.toXmlString());
+		}
+		myString.append("</list>");
+		
+		return myString.toString();
+	}
+}

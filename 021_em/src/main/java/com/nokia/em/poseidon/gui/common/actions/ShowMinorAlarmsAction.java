@@ -1,0 +1,23 @@
+package com.nokia.em.poseidon.gui.common.actions;
+
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.services.alarmsview.PAlarmViewService;
+import com.nokia.em.poseidon.services.ui.action.PoseidonAction;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Toggles: passes the negation of whether minor alarms are currently filtered.
+ */
+public class ShowMinorAlarmsAction extends PoseidonAction {
+
+    public ShowMinorAlarmsAction() {
+         super(ShowMinorAlarmsAction.class.getSimpleName());
+    }
+
+    @Override
+    public void actionExecuted(ActionEvent event) {
+        PAlarmViewService alarmViewService = PoseidonRuntime.getRuntime().getService(PAlarmViewService.class);
+        alarmViewService.showMinorAlarms(!alarmViewService.getFilteringCriteria().isMinorAlarmsFiltered());
+    }
+}

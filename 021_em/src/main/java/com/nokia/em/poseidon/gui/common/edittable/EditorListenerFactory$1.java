@@ -1,0 +1,4 @@
+package com.nokia.em.poseidon.gui.common.edittable;
+
+class EditorListenerFactory$1 {
+}

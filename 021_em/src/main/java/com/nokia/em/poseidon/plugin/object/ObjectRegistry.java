@@ -1,0 +1,11 @@
+package com.nokia.em.poseidon.plugin.object;
+
+import com.nokia.em.poseidon.plugin.registry.PluginRegistry;
+
+/**
+ * Represents plugin registry for general kind of objects.
+ *
+ */
+public class ObjectRegistry extends PluginRegistry<Object>{
+
+}

@@ -1,0 +1,20 @@
+package com.nokia.em.poseidon.services.cl.parsers;
+
+import com.nokia.em.poseidon.services.cl.CLCommunicationListener;
+
+import org.w3c.dom.Node;
+
+/**
+ * Carries no payload; listeners are told to show the GUI.
+ */
+public class ShowGUI extends CLParser {
+
+	public void parseMessage(Node msg) {
+	}
+
+	public void notifyListeners(CLCommunicationListener l) {
+		l.receiveShowGuiMessage();
+		
+	}
+
+}

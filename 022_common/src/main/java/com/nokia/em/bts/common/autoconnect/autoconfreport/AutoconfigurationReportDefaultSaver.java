@@ -1,0 +1,36 @@
+package com.nokia.em.bts.common.autoconnect.autoconfreport;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.concurrent.CompletableFuture;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Writes report text to a file through the given writer.
+ */
+public class AutoconfigurationReportDefaultSaver implements AutoconfigurationReportSaver {
+
+	private Logger myLogger = Logger.getLogger(AutoconfigurationReportDefaultSaver.class);
+
+    private AutoconfigurationReportWriter myWriter;
+
+    public AutoconfigurationReportDefaultSaver(AutoconfigurationReportWriter writer) {
+        myWriter = writer;
+    }
+
+    @Override
+    public CompletableFuture<Void> save(String data, File selectedFile) {
+        try {
+			// The stream is passed to the writer without being closed here. If the file cannot be
+			// opened, the error is only logged and not passed on.
+			FileOutputStream saveStream = new FileOutputStream(selectedFile);
+			myWriter.writeToFile(saveStream, data);
+		} catch (FileNotFoundException e) {
+			myLogger.debug("Cannot save Autoconfiguration Report data to file", e);
+		}
+        // Always returns null; the caller ignores the result.
+        return null;
+    }
+}

@@ -1,0 +1,65 @@
+package com.nokia.em.bts.common.commissioning.core;
+
+import com.nokia.em.bts.common.commissioning.scf.raml.SCFBean;
+import com.nokia.em.sitemgr.services.commission.CommissionMediator;
+import com.nokia.em.sitemgr.services.commission.CommissionMode;
+import com.nokia.em.sitemgr.services.commission.CommissionSessionImpl;
+import com.nokia.em.sitemgr.services.commission.CommissionType;
+import com.nokia.em.sitemgr.services.commission.CommissionableElement;
+import com.nokia.em.sitemgr.services.commission.ScfInformation;
+
+import java.util.List;
+
+/**
+ * Implementation of {@link CommissionSession}.
+ *
+ */
+public class CommissionSessionQuickChange extends CommissionSessionImpl
+{
+    protected SCFBean myScfQuickChange;
+
+    /**
+     * Creates and initializes CommissionSessionQuickChange.
+     *
+     * @param mode {@link CommissionMode}
+     */
+    public CommissionSessionQuickChange(CommissionMode mode)
+    {
+        super(mode);
+    }
+
+    /**
+     * Start commission process.
+     * Mediator classes shall be resolved and each has a job to collect all needed dispatchers
+     * and responsible for commissioning each page.
+     * @param list of units being commissioned.
+     * @param type of {@link CommissionType}
+     * @param info of {@link ScfInformation}
+     */
+    public void startCommission(List<CommissionableElement> list, CommissionType type, ScfInformation info)
+    {
+        // Only creates the mediators for the given units; the quick change SCF is stored
+        // separately through its setter.
+        createMediators(list, type, info);
+    }
+
+    public SCFBean getScfForQuickChange()
+    {
+        return myScfQuickChange;
+    }
+
+    /**
+     * @param myQuickChange the SCF to use for quick change
+     */
+    public void setScfForQuickChange(SCFBean myQuickChange)
+    {
+        this.myScfQuickChange = myQuickChange;
+    }
+    
+    public List<CommissionMediator> getCommissionMediators()
+    {
+        // Returns the inherited list itself, so callers share it with the session.
+        return myCommissionMediators;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.nokia.em.bts.common.test.rxtxmonitoring.parser.fieldsetters.diagnostic;
+
+import com.nokia.em.bts.common.test.rxtxmonitoring.parser.DiagnosticDataImpl;
+import com.nokia.em.bts.common.test.rxtxmonitoring.parser.fieldsetters.FieldSetter;
+import com.nokia.em.bts.common.test.rxtxmonitoring.parser.fieldsetters.TimestampConverter;
+
+/**
+ * Stores the timestamp of the maximum value, converting the raw text through TimestampConverter
+ * first.
+ */
+public class MaxTimestampFieldSetter extends FieldSetter {
+
+    @Override
+    protected void setField(final DiagnosticDataImpl diagData, final String fieldValue) {
+        // Conversion runs before the setter, so a conversion failure leaves the field unchanged.
+        diagData.setMaxTimestamp(TimestampConverter.convert(fieldValue));
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.nokia.em.bts.common.action;
+
+public interface ActionTask {
+	public void execute();
+
+}

@@ -1,0 +1,21 @@
+package com.nokia.em.bts.common.action.impl.realtilt;
+
+import com.nokia.em.bts.common.action.ActionTask;
+import com.nokia.em.bts.common.antenna.AntennaConnectController;
+import com.nokia.em.poseidon.PoseidonRuntime;
+
+class CalibrateExecutor implements ActionTask {
+
+	final RealTiltCalibrateAction action;
+
+	CalibrateExecutor(RealTiltCalibrateAction realTiltCalibrateAction) {
+		this.action = realTiltCalibrateAction;
+	}
+
+	@Override
+	public void execute() {
+		AntennaConnectController service = PoseidonRuntime.getInstance().getService(AntennaConnectController.class);
+		service.doAntennaOperation(1703);
+	}
+
+}

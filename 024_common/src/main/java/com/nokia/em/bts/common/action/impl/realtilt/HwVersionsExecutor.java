@@ -1,0 +1,21 @@
+package com.nokia.em.bts.common.action.impl.realtilt;
+
+import com.nokia.em.bts.common.action.ActionTask;
+import com.nokia.em.bts.common.antenna.AntennaConnectController;
+import com.nokia.em.poseidon.PoseidonRuntime;
+
+class HwVersionsExecutor implements ActionTask {
+
+	final RealTiltHwVersionsAction action;
+
+	HwVersionsExecutor(RealTiltHwVersionsAction realTiltHwVersionsAction) {
+		this.action = realTiltHwVersionsAction;
+	}
+
+	@Override
+	public void execute() {
+		AntennaConnectController service = PoseidonRuntime.getInstance().getService(AntennaConnectController.class);
+		service.doAntennaOperation(1706);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.nokia.em.bts.common.action.rules.impl;
+
+import com.nokia.em.bts.common.action.rules.AbstractBTSOperationalStateRule;
+
+public class BTSNotTestDedicatedRule extends AbstractBTSOperationalStateRule {
+
+
+	public BTSNotTestDedicatedRule(){
+		super();
+	}
+
+	// ================================================
+	// Overriding AbstractBTSOperationalStateRule
+	// ================================================
+
+	@Override
+	protected void applyValue(int value) {
+		setSatisfied(value != 42);
+	}
+
+}

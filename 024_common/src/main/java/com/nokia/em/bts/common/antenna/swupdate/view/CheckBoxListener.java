@@ -1,0 +1,17 @@
+package com.nokia.em.bts.common.antenna.swupdate.view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CheckBoxListener implements ActionListener {
+    final SoftwareUpdateDialog dialog;
+
+    CheckBoxListener(SoftwareUpdateDialog arg0) {
+        dialog = arg0;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent arg0) {
+        dialog.onToggleSelection();
+    }
+}

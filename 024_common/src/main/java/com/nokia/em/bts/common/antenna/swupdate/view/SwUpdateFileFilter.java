@@ -1,0 +1,54 @@
+package com.nokia.em.bts.common.antenna.swupdate.view;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+class SwUpdateFileFilter extends FileFilter {
+    final SoftwareUpdateDialog dialog;
+
+    private static final String description = decode("");
+
+    SwUpdateFileFilter(SoftwareUpdateDialog arg0) {
+        dialog = arg0;
+    }
+
+    private static String decode(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 30;
+                    break;
+                case 1:
+                    key = 6;
+                    break;
+                case 2:
+                    key = 21;
+                    break;
+                case 3:
+                    key = 87;
+                    break;
+                default:
+                    key = 9;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    @Override
+    public boolean accept(File file) {
+        if (file.isDirectory()) {
+            return true;
+        }
+        return dialog.isSwUpdateFile(file);
+    }
+
+    @Override
+    public String getDescription() {
+        return dialog.localize((SwUpdateFileFilter.description));
+    }
+}

@@ -1,0 +1,33 @@
+package com.nokia.em.bts.common.commissioning.model;
+
+import javax.swing.DefaultButtonModel;
+
+class AlwaysEnabledButtonModel extends DefaultButtonModel {
+    final RETSettingsModel owner;
+    
+    AlwaysEnabledButtonModel(RETSettingsModel outer) {
+        owner = outer;
+    }
+    
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+    
+    @Override
+    public void setRollover(boolean rolloverMode) {
+            if (isRollover() != rolloverMode) {
+                // 0x10 is the rollover bit of the state mask
+                if (rolloverMode && isEnabled()) {
+                    stateMask |= 0x10;
+                    if (LoopControl.singlePass != 0) {
+                        stateMask &= ~0x10;
+                    }
+                } else {
+                    stateMask &= ~0x10;
+                }
+                fireStateChanged();
+            }
+        
+    }
+}

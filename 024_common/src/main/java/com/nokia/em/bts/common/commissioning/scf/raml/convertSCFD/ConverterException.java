@@ -1,0 +1,13 @@
+package com.nokia.em.bts.common.commissioning.scf.raml.convertSCFD;
+
+public class ConverterException extends Exception
+{
+
+    private static final long serialVersionUID = 1L;
+
+    ConverterException()
+    {
+        super();
+    }
+
+}

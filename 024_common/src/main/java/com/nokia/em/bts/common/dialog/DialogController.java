@@ -1,0 +1,7 @@
+package com.nokia.em.bts.common.dialog;
+
+public interface DialogController
+{
+    public void dismiss();
+    public void dismissWith(Object value);
+}

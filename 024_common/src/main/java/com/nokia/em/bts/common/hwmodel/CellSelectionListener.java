@@ -1,0 +1,7 @@
+package com.nokia.em.bts.common.hwmodel;
+
+public interface CellSelectionListener {
+    void onSelectionAdded(Selection sel);
+
+    void onSelectionRemoved(Selection sel);
+}

@@ -1,0 +1,8 @@
+package com.nokia.em.bts.common.logcollection;
+
+public interface TextFieldValidationListener {
+
+    public void onValidated();
+
+    public void onInvalidated();
+}

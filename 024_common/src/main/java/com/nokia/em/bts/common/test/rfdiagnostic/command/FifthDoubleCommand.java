@@ -1,0 +1,33 @@
+package com.nokia.em.bts.common.test.rfdiagnostic.command;
+
+import com.nokia.em.bts.common.test.rfdiagnostic.DiagnosticModel;
+
+public class FifthDoubleCommand extends RfParamCommand
+{
+
+    public FifthDoubleCommand( DiagnosticModel target, Object key, double value, double revertValue )
+    {
+        super( target, key, value, revertValue );
+    }
+
+    @Override
+    public void apply()
+    {
+        if( null == value )
+        {
+            return;
+        }
+        target.setFifthDoubleValue( Double.parseDouble( String.valueOf( value ) ) );
+    }
+
+    @Override
+    public void revert()
+    {
+        if( null == revertValue )
+        {
+            return;
+        }
+        target.setFifthDoubleValue( Double.parseDouble( String.valueOf( revertValue ) ) );
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.nokia.em.bts.common.action.rules.impl;
+
+import com.nokia.em.bts.common.factory.FeatureFlags;
+import com.nokia.em.poseidon.services.ui.action.ActionRule;
+
+public class HideOnSmallCellRule extends ActionRule  {
+
+	public HideOnSmallCellRule() {
+		setVisible(!FeatureFlags.isSmallCell());
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.nokia.em.bts.common.commissioning.view;
+
+import javax.swing.event.DocumentEvent;
+
+/**
+ * Copies every edit of its text field into the form's code.
+ */
+class CodeTextListener extends CommissioningBasePanel.DocumentChangeAdapter {
+
+	private final CommissioningBasePanel owner;
+
+	CodeTextListener(CommissioningBasePanel owner) {
+		owner.super();
+		this.owner = owner;
+
+	}
+
+	@Override
+	public void onDocumentChanged(DocumentEvent event) {
+		owner.form.setCode(getText(event));
+	}
+}

@@ -1,0 +1,32 @@
+package com.nokia.em.bts.common.commissioning.view;
+
+import com.nokia.em.bts.common.hwmodel.HardwareModel;
+
+import javax.swing.event.DocumentEvent;
+
+/**
+ * Passes the text of the lower value field on to the panel's hardware model,
+ * clearing the value when the field is empty.
+ */
+class FirstValueListener extends CommissioningBasePanel.DocumentChangeAdapter  
+{ 
+	final RangeSettingsPanel owner; 
+
+	FirstValueListener(RangeSettingsPanel panel) 
+	{ 
+		panel.super();
+		this.owner = panel; 
+	}
+
+	@Override
+	void onTextChanged(DocumentEvent event) 
+	{
+		if ( textOf(event).isEmpty() ) 
+		{
+			((HardwareModel)owner.model).setLowerValue((Integer)null);
+			return;
+		}
+			
+		((HardwareModel)owner.model).setLowerValue(Integer.valueOf(Integer.parseInt(textOf(event))));
+	}
+};

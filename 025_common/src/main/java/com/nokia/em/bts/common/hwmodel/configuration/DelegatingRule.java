@@ -1,0 +1,40 @@
+package com.nokia.em.bts.common.hwmodel.configuration;
+
+import com.nokia.em.bts.common.hwmodel.AbstractCell;
+import com.nokia.em.bts.common.hwmodel.HardwareUnit;
+
+public class DelegatingRule
+extends BaseSlotRule
+implements ConfigurationMarker
+{
+    private RestrictedDelegate delegate = new RestrictedDelegate();
+    private static final String identifier = "".intern();
+
+    @Override
+    public String getName()
+    {
+        return identifier;
+    }
+
+    @Override
+    public boolean accepts(HardwareUnit unit, AbstractCell cell)
+    {
+        return delegate.accepts(unit, cell);
+    }
+
+    @Override
+    public boolean isComplete(AbstractCell cell)
+    {
+        return false;
+    }
+
+    private static class RestrictedDelegate
+    extends PairedRule
+    {
+        @Override
+        public boolean isRestricted()
+        {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.nokia.em.bts.common.rf.service.visualizer;
+
+import com.nokia.em.bts.common.rf.service.listener.TestProgressListener;
+import com.nokia.em.bts.common.rf.service.visualizer.thread.HistogramTask;
+import com.nokia.em.bts.common.rf.service.visualizer.thread.VisualizerTask;
+import com.nokia.em.bts.common.rf.view.files.visualize.ViewContent;
+
+import java.nio.file.Path;
+
+public class HistogramVisualizer extends BaseVisualizer {
+
+	public HistogramVisualizer(Path path) {
+		super(path);
+	}
+
+	@Override
+	protected VisualizerTask<ViewContent> createTask(TestProgressListener listener) {
+		VisualizerTask<ViewContent> task = new HistogramTask(getPath(), listener);
+		return task;
+	}
+}

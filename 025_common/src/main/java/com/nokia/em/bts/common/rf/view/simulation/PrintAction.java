@@ -1,0 +1,18 @@
+package com.nokia.em.bts.common.rf.view.simulation;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PrintAction implements ActionListener {
+	final SimulationView view;
+
+	PrintAction(SimulationView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		view.printReport();
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.nokia.em.bts.common.rfview;
+
+public interface Updatable {
+	public void update();
+}

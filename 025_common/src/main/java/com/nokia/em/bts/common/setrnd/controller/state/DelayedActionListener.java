@@ -1,0 +1,20 @@
+package com.nokia.em.bts.common.setrnd.controller.state;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DelayedActionListener implements ActionListener {
+	final GettingState gettingState;
+
+	final ValidatingState owner;
+
+	DelayedActionListener(ValidatingState owner, GettingState gettingState) {
+		this.owner = owner;
+		this.gettingState = gettingState;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		gettingState.startGetting(10, owner.items);
+	}
+}

@@ -1,0 +1,20 @@
+package com.nokia.em.bts.common.test.rxtxmonitoring.parser.fieldsetters.hardware;
+
+import com.nokia.em.bts.common.test.rxtxmonitoring.parser.Endpoint;
+import com.nokia.em.bts.common.test.rxtxmonitoring.parser.FieldSpec;
+import com.nokia.em.bts.common.test.rxtxmonitoring.parser.fieldsetters.FieldSetter;
+
+/**
+ * FieldSetter for the rx power object.
+ */
+public class RxPowerSetter extends FieldSetter
+{
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected void setField(Endpoint endpoint, String value)
+    {
+        endpoint.setFieldValue(FieldSpec.RX_POWER_MEASUREMENT, value);
+    }
+}

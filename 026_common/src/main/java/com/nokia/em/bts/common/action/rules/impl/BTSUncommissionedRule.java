@@ -1,0 +1,11 @@
+package com.nokia.em.bts.common.action.rules.impl;
+
+import com.nokia.em.bts.common.action.rules.AbstractBTSOperationalStateRule;
+
+public class BTSUncommissionedRule extends AbstractBTSOperationalStateRule {
+
+    @Override
+    protected void applyOperationalState(int operationalState) {
+        setEnabled(operationalState == 37);
+    }
+}

@@ -1,0 +1,23 @@
+package com.nokia.em.bts.common.dialog;
+
+import javax.swing.Icon;
+import javax.swing.JOptionPane;
+
+final class FlagDefaultOptionPane extends JOptionPane {
+    final boolean hasDefaultButton;
+
+    FlagDefaultOptionPane(Object message, int messageType,
+            int optionType, Icon icon, boolean hasDefaultButton) {
+        super(message, messageType, optionType, icon);
+        this.hasDefaultButton = hasDefaultButton;
+    }
+
+    public void selectInitialValue() {
+        if (hasDefaultButton) {
+            super.selectInitialValue();
+            if (DialogUtils.focusFallback == 0)
+                return;
+        }
+        requestFocus();
+    }
+}

@@ -1,0 +1,41 @@
+package com.nokia.em.bts.common.eps.state;
+
+import com.nokia.em.bts.common.eps.StateContext;
+
+public class StoppingState
+	implements State {
+
+	public static final StoppingState INSTANCE = new StoppingState();
+	
+    @Override
+    public void applyWithFlag(StateContext context, boolean enable) {
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public void start(StateContext context) {
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public void stop(StateContext context) {
+        context.transitionTo(StoppedState.INSTANCE);
+    }
+
+    @Override
+    public void reset(StateContext context) {
+        context.transitionTo(IdleState.INSTANCE);
+    }
+
+    @Override
+    public void finish(StateContext context) {
+        context.cleanup();
+        context.transitionTo(DefaultState.INSTANCE);
+    }
+
+    @Override
+    public void applyWithCode(StateContext context, int code) {
+        throw new IllegalStateException();
+    }
+
+}

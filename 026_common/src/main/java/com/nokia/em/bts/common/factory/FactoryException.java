@@ -1,0 +1,11 @@
+package com.nokia.em.bts.common.factory;
+
+public class FactoryException extends Exception
+{
+
+	public FactoryException(Throwable cause)
+	{
+		super(cause);
+	}
+
+}

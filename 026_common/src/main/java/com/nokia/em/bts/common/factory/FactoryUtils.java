@@ -1,0 +1,6 @@
+package com.nokia.em.bts.common.factory;
+
+public final class FactoryUtils {
+    private FactoryUtils() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.nokia.em.bts.common.hwmodel;
+
+class AlarmPresentCheck extends HWValidator.UnitCheck {
+
+	AlarmPresentCheck(HWValidator oInstance) {
+		// the superclass is an inner class of the validator
+		oInstance.super();
+	}
+	
+	@Override
+	public boolean isValid() {
+        return (getAlarmCount() > 0) && getFaultCount() == 0;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.nokia.em.bts.common.hwmodel;
+
+public interface HwModelListener {
+
+	public void hwModelDestroyed();
+	
+	public void hwModelCreated();
+
+}

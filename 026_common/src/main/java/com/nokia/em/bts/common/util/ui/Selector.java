@@ -1,0 +1,5 @@
+package com.nokia.em.bts.common.util.ui;
+
+public interface Selector {
+	public abstract void select(int row, int column);
+}

@@ -1,0 +1,164 @@
+package com.nokia.em.bts.common.autoconnect.acnonopbackhaulparams.states;
+
+import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
+import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulParams;
+
+import org.apache.log4j.Logger;
+
+public class ActiveState implements BackhaulState {
+
+    /** class instance - singleton */
+    private static ActiveState instance = new ActiveState();
+
+    /** returns class instance - singleton */
+    public static ActiveState getInstance() {
+        return instance;
+    }
+
+    /** logger */
+    private Logger log = Logger.getLogger(getClass());
+
+    /**
+     * ctor - private
+     */
+    private ActiveState() {
+        super();
+    }
+
+    @Override
+    public void activate(StateMachine sm) {
+        sm.activate();
+        sm.setState(ConnectedState.getInstance());
+    }
+
+    @Override
+    public void onReset(StateMachine sm) {
+        throw new IllegalStateException();
+
+    }
+
+    @Override
+    public void onLoadParams(StateMachine sm, BackhaulParams ibhp) {
+
+        try {
+            int i = ApplyState.counter;
+            sm.loadParams(ibhp);
+            sm.setState(ApplyState.getInstance());
+            if (ScfUpdateFlags.flag) {
+                i++;
+                ApplyState.counter = i;
+            }
+        }
+        catch (IllegalStateException e) {
+            throw e;
+        }
+
+    }
+
+    @Override
+    public void onSetTimeout(StateMachine sm, int timeout) {
+
+        try {
+            int i = ApplyState.counter;
+            sm.setTimeout(timeout);
+            sm.setState(ApplyState.getInstance());
+            if (i != 0) {
+                ScfUpdateFlags.flag = !ScfUpdateFlags.flag;
+            }
+        }
+        catch (IllegalStateException e) {
+            throw e;
+        }
+
+    }
+
+    @Override
+    public void finish(StateMachine sm) {
+        sm.finish();
+        sm.setState(DoneState.getInstance());
+    }
+
+    @Override
+    public void onRetry(StateMachine sm) {
+        throw new IllegalStateException();
+
+    }
+
+    @Override
+    public void onCancel(StateMachine sm) {
+        throw new IllegalStateException();
+
+    }
+
+    @Override
+    public void onSelectIndex(StateMachine sm, int index) {
+        throw new IllegalStateException();
+
+    }
+
+    @Override
+    public void onClose(StateMachine sm) {
+        throw new IllegalStateException();
+
+    }
+
+    @Override
+    public void applyParams(StateMachine sm, BackhaulParams ibhp) {
+        throw new IllegalStateException();
+
+    }
+
+    @Override
+    public void applyIndex(StateMachine sm, int index) {
+        throw new IllegalStateException();
+
+    }
+
+    @Override
+    public void startUp(StateMachine sm) {
+        sm.startUp();
+        sm.setState(StartingState.getInstance());
+    }
+
+    @Override
+    public void logEntered(StateMachine sm) {
+        log.debug(messages[0]);
+    }
+
+    @Override
+    public void logExited(StateMachine sm) {
+        log.debug(messages[1]);
+    }
+
+    private static final String[] messages = new String[] {
+        decode(""),
+        decode("")
+    };
+
+    /** Decodes an XOR-encoded string literal. */
+    private static String decode(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 11;
+                    break;
+                case 1:
+                    key = 94;
+                    break;
+                case 2:
+                    key = 12;
+                    break;
+                case 3:
+                    key = 73;
+                    break;
+                default:
+                    key = 42;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

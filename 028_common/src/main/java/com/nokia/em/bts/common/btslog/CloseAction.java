@@ -1,0 +1,22 @@
+package com.nokia.em.bts.common.btslog;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class CloseAction
+  extends AbstractAction
+{
+  final LogSaveDialog dialog;
+  
+  CloseAction(LogSaveDialog dialog)
+  {
+    this.dialog = dialog;
+  }
+  
+  public void actionPerformed(ActionEvent e)
+  {
+    this.dialog.setVisible(false);
+    this.dialog.closeBalloon();
+  }
+}

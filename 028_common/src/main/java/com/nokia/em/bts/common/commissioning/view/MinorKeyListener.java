@@ -1,0 +1,20 @@
+package com.nokia.em.bts.common.commissioning.view;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class MinorKeyListener extends KeyAdapter
+{
+	final AntennaSettingsView view;
+
+	MinorKeyListener(AntennaSettingsView view)
+	{
+		this.view = view;
+	}
+
+	@Override
+	public void keyReleased(KeyEvent e)
+	{
+		view.checkValidation();
+	}
+}

@@ -1,0 +1,20 @@
+package com.nokia.em.bts.common.commissioning.view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.nokia.em.bts.common.hwmodel.HwModelConstants;
+
+class SetSecondValueListener implements ActionListener
+{
+
+    final RetSettingsView view;
+    SetSecondValueListener(RetSettingsView view)
+    {
+        this.view = view;
+    }
+    public void actionPerformed(ActionEvent e)
+    {
+        view.applySelection(HwModelConstants.SECOND_VALUE);
+    }
+}

@@ -1,0 +1,45 @@
+package com.nokia.em.bts.common.eps.state;
+
+import com.nokia.em.bts.common.eps.EpsContext;
+
+public class DisabledState implements EpsState
+{
+    public static final DisabledState INSTANCE = new DisabledState();
+
+    @Override
+    public void onStatusChange(EpsContext aContext, boolean aSendState)
+    {
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public void onEnable(EpsContext aContext)
+    {
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public void onDisable(EpsContext aContext)
+    {
+        aContext.setState(ChangeCompleteState.INSTANCE);
+    }
+
+    @Override
+    public void onChangeComplete(EpsContext aContext)
+    {
+        aContext.setState(ConnectedState.INSTANCE);
+    }
+
+    @Override
+    public void onConnectionResumed(EpsContext aContext)
+    {
+        aContext.doConnectionResumedAction();
+        aContext.setState(IdleState.IDLE);
+    }
+
+    @Override
+    public void onChangeFailed(EpsContext aContext, int causeMessageID)
+    {
+        throw new IllegalStateException();
+    }
+}

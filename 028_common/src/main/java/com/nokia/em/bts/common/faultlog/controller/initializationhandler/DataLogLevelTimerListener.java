@@ -1,0 +1,26 @@
+package com.nokia.em.bts.common.faultlog.controller.initializationhandler;
+
+import com.nokia.em.bts.common.faultlog.service.FaultLogService;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Single-shot timer callback. It runs on the Swing event thread and fetches the data log level
+ * again.
+ */
+class DataLogLevelTimerListener implements ActionListener {
+
+    final FaultLogService service;
+
+    final DataLogLevelInitializationHandler owner;
+
+    DataLogLevelTimerListener(DataLogLevelInitializationHandler owner, FaultLogService service) {
+        this.owner = owner;
+        this.service = service;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        this.service.fetchFromBTSDataLogLevel();
+    }
+}

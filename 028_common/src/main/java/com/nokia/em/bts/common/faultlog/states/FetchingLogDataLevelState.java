@@ -1,0 +1,150 @@
+package com.nokia.em.bts.common.faultlog.states;
+
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.faultlog.service.FaultLogContext;
+import com.nokia.em.bts.common.faultlog.service.FaultLogEvents;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFile;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Implements behavior supported by {@link FaultLogState} in <b>FetchingLogDataLevelState</b>
+ * (i.e. Service is fetching logDataLevel settings).
+ *
+ */
+public class FetchingLogDataLevelState implements FaultLogState {
+
+    private static final String[] MESSAGES = {
+        decode(""),
+        decode(""),
+        decode(""),
+        decode(""),
+        decode(""),
+        decode(""),
+        decode(""),
+        decode(""),
+        decode("")
+    };
+
+    // Decodes an XOR-obfuscated message.
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+            case 0:
+                key = 79;
+                break;
+            case 1:
+                key = 119;
+                break;
+            case 2:
+                key = 68;
+                break;
+            case 3:
+                key = 29;
+                break;
+            default:
+                key = 113;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    @Override
+    public void handleRequest(FaultLogContext context, FaultLogEvents.EventKind kind, FaultLogEvents.EventPayload payload) {
+        throw new IllegalStateException(MESSAGES[6]);
+    }
+
+    @Override
+    public void onEnable(FaultLogContext context) {
+        throw new IllegalStateException(MESSAGES[2]);
+    }
+
+    @Override
+    public void onCounterReport(FaultLogContext context, int validity,
+                    Map<Long, Long> logDataLevelToRadiusRatio) {
+        throw new IllegalStateException(MESSAGES[5]);
+    }
+
+    @Override
+    public void onRefresh(FaultLogContext context) {
+        throw new IllegalStateException(MESSAGES[4]);
+    }
+
+    @Override
+    public void onLogCategoriesSaved(FaultLogContext context, List<TechLogFile> techLogFiles) {
+        throw new IllegalStateException(MESSAGES[7]);
+    }
+
+    @Override
+    public void onMapUpdate(FaultLogContext context, Map<Long, Long> mapUpdateDelta) {
+        context.setLogDataLevel(mapUpdateDelta);
+        context.notifyFetchLogDataLevelSuccess();
+        context.setState(new IdleState());
+    }
+
+    @Override
+    public void onTimeoutResponse(FaultLogContext context, int transactionId) {
+        int counter = IdleState.counter;
+        boolean notified = false;
+        if (68 == transactionId) {
+            context.notifyFetchLogDataLevelTimeoutFailure();
+            notified = counter == 0;
+        }
+        if (!notified && 85 == transactionId) {
+            context.notifyFetchLogDataLevelNoSnapshot();
+            notified = counter == 0;
+        }
+        if (!notified) {
+            context.notifyFetchLogDataLevelFailure();
+        }
+
+        context.setState(new IdleState());
+    }
+
+    @Override
+    public void onCancel(FaultLogContext context) {
+        throw new IllegalStateException(MESSAGES[3]);
+    }
+
+    @Override
+    public void onRestoreDefaults(FaultLogContext context) {
+        throw new IllegalStateException(MESSAGES[1]);
+    }
+
+    @Override
+    public void onReset(FaultLogContext context) {
+        throw new IllegalStateException(MESSAGES[0]);
+    }
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public void onConnectionInterrupt(FaultLogContext context, ConnectionEvent connEvent) {
+        context.notifyConnectionInterrupt(connEvent);
+        context.setState(new IdleState());
+    }
+
+    @Override
+    public boolean isConnected() {
+        // not connected
+        return false;
+    }
+
+    @Override
+    public void onResponseCode(FaultLogContext context, int resultCode) {
+        throw new IllegalStateException(MESSAGES[8]);
+    }
+
+    @Override
+    public boolean isTerminal() {
+        // not terminal;
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.nokia.em.bts.common.logcollection;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
+class LogModelListener
+    implements TableModelListener
+{
+    final TtiTracelogPanel panel;
+
+    LogModelListener(TtiTracelogPanel panel)
+    {
+        this.panel = panel;
+    }
+
+    @Override
+    public void tableChanged(TableModelEvent e)
+    {
+        panel.controller.selectionChanged();
+    }
+}

@@ -1,0 +1,11 @@
+package com.nokia.em.bts.common.srvc.model;
+
+/**
+ * Action performer
+ * 
+ * 
+ * @param <I> type of the consumed request
+ */
+public interface RequestConsumer<I> {
+	void handle(I inputRequestObject);
+}

@@ -1,0 +1,90 @@
+package com.nokia.em.bts.common.test.energyefficiency.core;
+
+import com.nokia.em.bts.common.factory.FactoryFlags;
+import com.nokia.em.bts.common.test.energyefficiency.service.MonitoredEntity;
+import com.nokia.em.bts.common.test.energyefficiency.view.MonitoringData;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.util.EqualityUtil;
+
+/**
+ * Event presenter. Listens for events and prepares suitable string for display.
+ *
+ */
+public class EventPresenter implements EventHandler {
+
+    private Translator messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
+
+    /**
+     * Encoded string constants, decoded when the class is loaded.
+     */
+    private static final String[] STRINGS = { decode(""), decode(""), decode(""), decode("") };
+
+    /**
+     * Decodes an encoded string constant.
+     *
+     * @param encoded
+     *            encoded text
+     * @return decoded text
+     */
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int index = 0; index < chars.length; index++) {
+            int mask;
+            switch (index % 5) {
+            case 0:
+                mask = 31;
+                break;
+            case 1:
+                mask = 72;
+                break;
+            case 2:
+                mask = 55;
+                break;
+            case 3:
+                mask = 75;
+                break;
+            default:
+                mask = 20;
+                break;
+            }
+            chars[index] = (char) (chars[index] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+
+    @Override
+    public void handleEvent(EnergyEfficiencyCore.RunState event) {
+        // Ignore
+    }
+
+    @Override
+    public void handleEvent(MonitoringData data) {
+        MonitoredEntity selected = data.getSelected();
+        if ((data.getLabel() != null) && (selected != null)) {
+            if (data.getLabel().equals(STRINGS[0])) {
+                logEvent(selected, data.getLabel(), selected.getUserLabel());
+            } else {
+                logEvent(selected, data.getLabel(), selected.getDescription());
+            }
+        }
+    }
+
+    /**
+     * Log the event
+     *
+     * @param entity
+     *            selected entity
+     * @param event
+     *            an event
+     * @param str
+     *            string to print
+     */
+    private void logEvent(MonitoredEntity entity, String event, String str) {
+        String key = event.equals(STRINGS[1]) ? STRINGS[2]
+                : STRINGS[3];
+        String message = EqualityUtil.format(messages.getString(key), new Object[] { entity.getName(), str });
+        FactoryFlags.logInformation(message);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.nokia.em.bts.common.test.energyefficiency.service.print;
+
+public interface PrintLifecycle {
+
+    void onStart();
+
+    void onFinish();
+
+    void onError();
+}

@@ -1,0 +1,7 @@
+package com.nokia.em.bts.common.util.ui;
+
+public interface SelectionListener {
+
+    void onSelectionChanged(int from, int to);
+    
+}

@@ -1,0 +1,12 @@
+package com.nokia.em.bts.common.action.rules.impl;
+
+import com.nokia.em.bts.common.action.rules.AbstractUpdateHWModelRule;
+import com.nokia.em.bts.common.hwmodel.CabinetUnit;
+
+public class VisibleIfMasterSmIsFSMr2OrHigherRule extends AbstractUpdateHWModelRule {
+
+  @Override
+  public boolean matchesCabinetUnit(CabinetUnit unit) {
+    return unit.getFsmRevision() >= 2;
+  }
+}

@@ -1,0 +1,7 @@
+package com.nokia.em.bts.common.core;
+
+public interface Refreshable {
+	
+	public void refresh();
+
+}

@@ -1,0 +1,25 @@
+package com.nokia.em.bts.common.dialog;
+
+import com.nokia.widgets.SelectableComboBox;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+final class SelectAndCloseListener implements ActionListener {
+    final JOptionPane pane;
+    final SelectableComboBox combo;
+    final JDialog dialog;
+    SelectAndCloseListener(JOptionPane pane, SelectableComboBox combo, JDialog dialog) {
+        this.pane = pane; 
+        this.combo = combo; 
+        this.dialog = dialog;
+    }
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        pane.setValue(combo.getSelectedIndex());
+        dialog.setVisible(false);
+    }
+}

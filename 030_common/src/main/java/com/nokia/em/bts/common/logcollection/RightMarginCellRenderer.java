@@ -1,0 +1,16 @@
+package com.nokia.em.bts.common.logcollection;
+
+import com.nokia.widgets.table.HeaderRenderer;
+import com.nokia.widgets.table.SimTable;
+
+import java.awt.Component;
+import java.awt.Insets;
+
+class RightMarginCellRenderer extends HeaderRenderer {
+
+    public Component renderWithRightMargin(SimTable table, Object value, boolean selected, boolean focused, int row, int column) {
+        super.getTableCellRendererComponent(table, value, selected, focused, row, column);
+        setMargin(new Insets(0, 0, 0, 8));
+        return this;
+    }
+}

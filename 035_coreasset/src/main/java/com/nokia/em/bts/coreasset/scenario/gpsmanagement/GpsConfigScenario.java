@@ -1,0 +1,142 @@
+package com.nokia.em.bts.coreasset.scenario.gpsmanagement;
+
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.GpsConfigMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.ResponseMessage;
+import com.nokia.em.bts.rp.master.message.target.MessageTarget;
+import com.nokia.em.bts.rp.master.tool.ScenarioThread;
+
+import org.apache.log4j.Logger;
+
+public class GpsConfigScenario implements Scenario {
+  private int mode;
+  private boolean enabled;
+  BtsConnection connection;
+  int scenarioId;
+  boolean started;
+  private boolean interrupted;
+  private static final int TIMEOUT_MS = 60000;
+  private ScenarioHandler handler;
+  private MessageTarget origin = MessageTarget.BTS;
+  private Logger logger = Logger.getLogger(getClass());
+
+  public GpsConfigScenario(BtsConnection connection, ScenarioHandler handler, int mode, boolean enabled) {
+    boolean reversed = GpsQueryScenario.reversed;
+    this.connection = connection;
+    this.handler = handler;
+    this.mode = mode;
+    this.enabled = enabled;
+    started = false;
+    if(reversed)
+      CoreAssetFactory.callCount++;
+  }
+
+  public GpsConfigScenario(BtsConnection connection, ScenarioHandler handler, int mode, boolean enabled, MessageTarget origin) {
+    this(connection, handler, mode, enabled);
+    this.origin = origin;
+  }
+
+  private static final String[] strings;
+
+  // Decodes the string table: every character is XORed with a five-step key.
+  static  {
+    String[] encoded = { "", "", "", "", "", "" };
+    String[] decoded = new String[encoded.length];
+    for(int index = 0; index < encoded.length; index++) {
+      char[] chars = encoded[index].toCharArray();
+      int position = 0;
+      do {
+        int key;
+        switch(position % 5) {
+          case 0:
+            key = 105;
+            break;
+          case 1:
+            key = 64;
+            break;
+          case 2:
+            key = 103;
+            break;
+          case 3:
+            key = 124;
+            break;
+          default:
+            key = 14;
+            break;
+        }
+        chars[position] = (char)(chars[position] ^ key);
+        position++;
+      } while(position < chars.length);
+      decoded[index] = new String(chars).intern();
+    }
+    strings = decoded;
+  }
+
+  @Override
+  public void start() {
+    if(started)
+      throw new IllegalStateException(strings[5]);
+    started = true;
+    interrupted = false;
+    ((ScenarioThread)new Starter(this)).start();
+  }
+
+  protected Object execute() {
+    // While this flag is set, a handled response falls through to the following checks.
+    boolean reversed = GpsQueryScenario.reversed;
+    if(CoreAssetFactory.isSnapshotMode()) {
+      logger.debug(strings[4]);
+      handler.onFailure(85);
+      return null;
+    }
+    scenarioId = connection.createScenario();
+    GpsConfigMessage request = new GpsConfigMessage(scenarioId, mode, enabled, origin);
+    connection.sendToBTS(request);
+    BtsMessage response = connection.receiveFromBTS(scenarioId, 60000L);
+    if(response instanceof ResponseMessage) {
+      ResponseMessage response2 = (ResponseMessage)response;
+      if(response2.isSuccessful()) {
+        handler.onSuccess();
+        if(!reversed)
+          return null;
+      }
+      int resultCode = response2.getResultCode();
+      handler.onFailure(resultCode);
+      if(!reversed)
+        return null;
+    }
+    if(response instanceof ErrorMessage) {
+      logger.debug(strings[1]);
+      handler.onFailure(68);
+      if(!reversed)
+        return null;
+    }
+    if(response == null) {
+      if(interrupted) {
+        logger.debug(strings[3]);
+        if(!reversed)
+          return null;
+      }
+      logger.debug(strings[2]);
+      handler.onFailure(87);
+      if(!reversed)
+        return null;
+    }
+    logger.error(strings[0]);
+    handler.onFailure(28);
+    return null;
+  }
+
+  @Override
+  public boolean stop() {
+    if(started) {
+      interrupted = true;
+      connection.interruptScenario(scenarioId);
+    }
+    return true;
+  }
+}

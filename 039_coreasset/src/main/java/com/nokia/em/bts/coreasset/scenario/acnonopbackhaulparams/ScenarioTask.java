@@ -1,0 +1,23 @@
+package com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams;
+
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
+
+class ScenarioTask extends BackgroundTask {
+	final BackhaulScenario scenario;
+
+	ScenarioTask(BackhaulScenario backhaulScenario) {
+		scenario = backhaulScenario;
+	}
+
+	@Override
+	protected Object doInBackground() {
+		scenario.execute();
+		return true;
+	}
+
+	@Override
+	protected void cleanup() {
+		scenario.connection.deleteScenario(scenario.scenarioId);
+		scenario.running = false;
+	}
+}

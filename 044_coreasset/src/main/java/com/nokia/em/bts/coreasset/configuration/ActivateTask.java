@@ -1,0 +1,144 @@
+package com.nokia.em.bts.coreasset.configuration;
+
+import com.nokia.em.bts.coreasset.BTSCoreFactory;
+import com.nokia.em.bts.coreasset.message.ScenarioMessage;
+import com.nokia.em.bts.coreasset.message.TypeCodeMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ResponseMessage;
+import com.nokia.em.bts.rp.master.tool.WorkerThread;
+
+class ActivateTask extends WorkerThread {
+
+	final CoreAssetConfiguration2 owner;
+	private final ConfigurationListener2 listener;
+	private final int priority;
+	private static final String[] lookupStrings;
+
+	ActivateTask(final CoreAssetConfiguration2 coreAssetConfiguration2,
+			final ConfigurationListener2 listener2, final int messageType) {
+		owner = coreAssetConfiguration2;
+		listener = listener2;
+		priority = messageType;
+	}
+
+	@Override
+	protected Object execute() {
+
+		if (BTSCoreFactory.isSnapshotMode()) {
+			owner.log.debug(lookupStrings[1]);
+			listener.onFailure(85);
+			return false;
+		}
+
+		int btsScenarioId = owner.btsConnection.createScenario();
+
+		// Map the priority to an activation type
+		int activationType;
+		if (priority == 49) {
+			activationType = 69;
+		} else if (priority == 50) {
+			activationType = 32;
+		} else if (priority == 63) {
+			activationType = 70;
+		} else {
+			throw new IllegalArgumentException(lookupStrings[0] + priority);
+		}
+
+		ScenarioMessage msg = new ScenarioMessage(btsScenarioId, owner.getState(),
+				12, activationType);
+
+		owner.btsConnection.sendToBTS(msg);
+
+		// Wait for the answer or a timeout
+		BtsMessage response = owner.btsConnection.receiveFromBTS(btsScenarioId);
+
+		if (response instanceof ResponseMessage) {
+			ResponseMessage rsp = (ResponseMessage) response;
+			if (!rsp.isAccepted()) {
+				// Request failed, indicate failure
+				listener.onRejected(rsp.getReason());
+				owner.btsConnection.deleteScenario(btsScenarioId);
+				return false;
+			}
+
+			listener.onAccepted();
+
+			response = owner.btsConnection.receiveFromBTS(btsScenarioId);
+			if (response instanceof TypeCodeMessage) {
+				int messageCode = ((TypeCodeMessage) response).getCode();
+				owner.btsConnection.deleteScenario(btsScenarioId);
+				owner.waitForHardware();
+				if (messageCode == 36) {
+					return true;
+				} else if (messageCode == 62) {
+					listener.onFailure(messageCode);
+					return false;
+				} else {
+					listener.onFailure(messageCode);
+					return false;
+				}
+			}
+		}
+
+		// Timeout or unexpected response
+		owner.btsConnection.deleteScenario(btsScenarioId);
+		owner.waitForHardware();
+		if (response == null) {
+			listener.onFailure(87);
+		} else {
+			listener.onFailure(28);
+		}
+		return false;
+	}
+
+	@Override
+	protected void finished() {
+		try {
+			owner.waitForHardware();
+			if ((Boolean) getResult()) {
+				listener.onSuccess();
+			}
+		} catch (Exception e) {
+			owner.log.error(lookupStrings[2], e);
+			listener.onFailure(30);
+		}
+	}
+
+	static {
+		String[] encoded = { "", "", "" };
+		String[] table = new String[encoded.length];
+
+		for (int n = 0; n < encoded.length; n++) {
+			char[] chars = encoded[n].toCharArray();
+			int length = chars.length;
+			int position = 0;
+
+			// XOR with a repeating five-value key; the first character is always processed
+			do {
+				int key;
+				switch (position % 5) {
+					case 0 :
+						key = 23;
+						break;
+					case 1 :
+						key = 39;
+						break;
+					case 2 :
+						key = 53;
+						break;
+					case 3 :
+						key = 3;
+						break;
+					default :
+						key = 125;
+						break;
+				}
+				chars[position] = (char) (chars[position] ^ key);
+			} while (++position < length);
+
+			table[n] = new String(chars).intern();
+		}
+
+		lookupStrings = table;
+	}
+}

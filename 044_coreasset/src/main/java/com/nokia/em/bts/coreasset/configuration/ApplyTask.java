@@ -1,0 +1,110 @@
+package com.nokia.em.bts.coreasset.configuration;
+
+import com.nokia.em.bts.coreasset.BTSCoreFactory;
+import com.nokia.em.bts.coreasset.message.ScenarioListener;
+import com.nokia.em.bts.coreasset.message.TypeCodeMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ResponseMessage;
+import com.nokia.em.bts.rp.master.tool.WorkerThread;
+
+class ApplyTask extends WorkerThread {
+	private final ConfigurationListener2 listener;
+	final Unit owner;
+    private static final String[] strings;
+
+    static {
+        String[] encoded = { "", "" };
+        strings = new String[encoded.length];
+        for (int index = 0; index < encoded.length; index++) {
+            strings[index] = decode(encoded[index]);
+        }
+    }
+
+    // Decodes the XOR-encoded string constants
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int index = 0; index < chars.length; index++) {
+            int key;
+            switch (index % 5) {
+                case 0:
+                    key = 98;
+                    break;
+                case 1:
+                    key = 8;
+                    break;
+                case 2:
+                    key = 23;
+                    break;
+                case 3:
+                    key = 65;
+                    break;
+                default:
+                    key = 76;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    ApplyTask(final Unit owner, final ConfigurationListener2 listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    protected Object doInBackground() {
+        if (BTSCoreFactory.isSnapshotMode()) {
+            this.owner.logger.debug(com.nokia.em.bts.coreasset.configuration.ApplyTask.strings[0]);
+            this.listener.onFailure(85);
+            return false;
+        }
+        int scenarioId = this.owner.scenarioRequest.createScenario();
+        BtsMessage response;
+        ScenarioListener dcm;
+        dcm = new ScenarioListener(scenarioId, this.owner.buildPayload(), 56, 12);
+        this.owner.scenarioRequest.sendToBTS(dcm);
+        response = this.owner.scenarioRequest.receiveFromBTS(scenarioId);
+        if (response instanceof ResponseMessage) {
+            if (!((ResponseMessage)response).isSuccess()) {
+                this.listener.onErrorResponse(((ResponseMessage)response).getErrorCode());
+                this.owner.scenarioRequest.deleteScenario(scenarioId);
+                return false;
+            }
+            this.listener.onAccepted();
+            response = this.owner.scenarioRequest.receiveFromBTS(scenarioId);
+            if (response instanceof TypeCodeMessage) {
+                int code = ((TypeCodeMessage)response).getCode();
+                this.owner.scenarioRequest.deleteScenario(scenarioId);
+                if (code == 36) {
+                    return true;
+                }
+                this.owner.resetScenario();
+                this.listener.onFailure(code);
+                return false;
+            }
+        }
+        this.owner.scenarioRequest.deleteScenario(scenarioId);
+        this.owner.resetScenario();
+        if (response != null) {
+            this.listener.onFailure(28);
+            return false;
+        }
+        this.listener.onFailure(87);
+        return false;
+    }
+
+    @Override
+    protected void done() {
+        try {
+            this.owner.resetScenario();
+            if (((Boolean)this.getResult()).booleanValue()) {
+                this.listener.onSuccess();
+            }
+        }
+        catch (Exception e) {
+            this.owner.logger.error(com.nokia.em.bts.coreasset.configuration.ApplyTask.strings[1], (Throwable)e);
+            this.listener.onFailure(30);
+            return;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+public interface Interruptible {
+	public void cancel();
+}

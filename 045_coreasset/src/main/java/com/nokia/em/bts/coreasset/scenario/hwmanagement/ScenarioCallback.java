@@ -1,0 +1,6 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+public interface ScenarioCallback extends Interruptible {
+	
+	public void onFailure(int code);
+}

@@ -1,0 +1,16 @@
+package com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.diagnostic;
+
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.DiagnosticDataImpl;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
+
+/**
+ * Stores the first value as the raw string, without converting it to a number.
+ */
+public class FirstValueFieldSetter extends FieldSetter {
+
+	@Override
+	protected void setField(DiagnosticDataImpl diagData, String fieldValue) {
+		diagData.setFirstValue(fieldValue);
+	}
+
+}

@@ -1,0 +1,562 @@
+package com.nokia.em.bts.coreasset.application.tools;
+
+import com.nokia.em.bts.coreasset.application.sfp.parser.BitRateField;
+import com.nokia.em.bts.coreasset.application.sfp.parser.ComponentPair;
+import com.nokia.em.bts.coreasset.application.sfp.parser.NodeParserImpl;
+import com.nokia.em.bts.coreasset.application.sfp.parser.ParserConfig;
+import com.nokia.em.bts.coreasset.application.sfp.parser.NodeParser;
+import com.nokia.em.bts.coreasset.application.sfp.parser.SfpParameter;
+import com.nokia.em.bts.coreasset.application.sfp.parser.ParameterKey;
+import com.nokia.em.bts.coreasset.application.sfp.SfpMessageFormatter;
+import com.nokia.em.bts.coreasset.application.sfp.SfpFormatter;
+import com.nokia.em.bts.coreasset.application.sfp.model.SfpModel;
+import com.nokia.em.bts.coreasset.application.sfp.report.SfpReportBuilder;
+import com.nokia.em.bts.coreasset.application.sfp.report.SfpReportWriter;
+import com.nokia.em.bts.coreasset.application.util.BtsInformation;
+import com.nokia.em.bts.coreasset.application.util.TiltSession;
+import com.nokia.em.bts.coreasset.application.util.AppLogger;
+import com.nokia.em.bts.coreasset.application.util.StringUtils;
+import com.nokia.em.bts.coreasset.configuration.SiteConfig;
+import com.nokia.em.bts.coreasset.scenario.TiltCommand;
+import com.nokia.em.bts.coreasset.scenario.TestScenario;
+import com.nokia.em.bts.coreasset.scenario.TestRun;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataMonitor;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataEvent;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
+import com.nokia.em.poseidon.frameworks.raml.Node2;
+import com.nokia.em.poseidon.util.Arguments;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+
+/**
+ * This class defines the tool which monitors SFP.
+ */
+public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
+
+    /**
+     * Title of the generated report.
+     */
+    protected static final String     REPORT_TITLE;
+
+    /**
+     * Name of the generated report.
+     */
+    protected static final String     REPORT_NAME;
+
+    /** Default and minimum number of samples taken by the tool. */
+    private static final int          DEFAULT_SAMPLE_COUNT = 120;
+
+    /**
+     * Stop requested flag.
+     */
+    protected boolean                 stopRequested        = false;
+
+    /**
+     * Indicates that execution has failed.
+     */
+    protected boolean                 failed               = false;
+
+    /**
+     * Indicates that SFP data has been received.
+     */
+    protected boolean                 dataReceived         = false;
+
+    /**
+     * SFP message received during tool execution.
+     */
+    protected Node                    dataNode;
+
+    /**
+     * Parser for the message.
+     */
+    protected NodeParser              parser;
+
+    /**
+     * Parsed SFP data, keyed by component.
+     */
+    protected AtomicReference<Map<String, ComponentPair>> samplesByKey;
+
+    /**
+     * Result of the tool execution.
+     */
+    protected OperationResult         result               = null;
+
+    private int                       sampleCount          = DEFAULT_SAMPLE_COUNT;
+
+    /**
+     * If defined, the received XML document will be saved.
+     */
+    protected boolean                 saveXml              = false;
+
+    /**
+     * SFP configuration of the site.
+     */
+    protected SiteConfig              sfpConfig;
+
+    /**
+     * Reference to test scenario used to retrieve SFP data.
+     */
+    protected TestScenario            scenario;
+
+    /**
+     * Reference to tilt session.
+     */
+    protected TiltSession             testContext;
+
+    /**
+     * Part number taken from the SFP configuration.
+     */
+    protected String                  partNumber;
+
+    @Override
+    public OperationResult execute( TiltSession context, BtsInformation info, Arguments args ) {
+        readArguments( args );
+
+        if ( args.hasOption( z[26] ) ) {
+            try {
+                sampleCount = Integer.parseInt( args.getValue( z[25] ) );
+                if ( sampleCount < DEFAULT_SAMPLE_COUNT ) {
+                    AppLogger.warn( z[27] );
+                    sampleCount = DEFAULT_SAMPLE_COUNT;
+                }
+            } catch ( NumberFormatException e ) {
+                AppLogger.error( z[22] );
+                sampleCount = DEFAULT_SAMPLE_COUNT;
+            }
+        }
+
+        saveXml = args.hasOption( z[24] );
+
+        result = new OperationResult();
+        samplesByKey = new AtomicReference<>( new HashMap<>() );
+
+        boolean createdContext = false;
+        testContext = context;
+        if ( context == null ) {
+            /*
+             * Create tilt session to BTS.
+             */
+            String ip = info.getIpAddress();
+            String siteName = info.getSiteName();
+            Map<String, String> configurationMap = getConfigurationMap( args );
+            testContext = createSession( btsName, ip, siteName, configurationMap );
+            createdContext = true;
+        }
+
+        if ( testContext.isConnected() ) {
+            prepareSession( testContext );
+
+            BtsConnection connection = testContext.getConnection();
+
+            sfpConfig = testContext.getSiteConfig();
+            if ( sfpConfig == null ) {
+                sfpConfig = loadSiteConfig( testContext );
+            }
+            partNumber = sfpConfig == null ? z[28] : sfpConfig.getPartNumber();
+
+            result.setConfigurationInfo( describeConfiguration( sfpConfig ) );
+
+            result.setSiteVersion( testContext.getSiteVersion() );
+
+            if ( sfpConfig == null ) {
+                AppLogger.error( z[23] + btsName );
+                result.setSuccess( false );
+                result.setErrorCode( 70 );
+
+                /*
+                 * Close context.
+                 */
+                closeSession( testContext, createdContext );
+
+                return result;
+            }
+
+            /*
+             * Create scenario and set tool as listener for the test results.
+             */
+            scenario = new TiltCommand( connection );
+            final TestRun testRun = scenario.createTestRun( this );
+
+            /*
+             * Start testRun.
+             */
+            testRun.start();
+
+            /*
+             * Wait for results to come through.
+             */
+            int currentSample = 0;
+            while ( currentSample <= sampleCount && !failed && !stopRequested ) {
+                currentSample++;
+                try {
+                    Thread.sleep( 1000 );
+                } catch ( final InterruptedException ie ) {
+                    // keep waiting
+                }
+            }
+
+            /*
+             * Check whether test has failed.
+             */
+            if ( failed ) {
+                return result;
+            }
+
+            testRun.stop();
+
+            /*
+             * Wait until the test has stopped; stop further execution if the result is already failed.
+             */
+            while ( !stopRequested ) {
+                try {
+                    Thread.sleep( 1000 );
+                } catch ( final InterruptedException ie ) {
+                    // keep waiting
+                }
+            }
+            if ( !result.isSuccess() ) {
+                return result;
+            }
+
+            /*
+             * check whether data has been received
+             */
+            if ( !dataReceived ) {
+                AppLogger.error( z[29] );
+                result.setSuccess( false );
+                result.setErrorCode( 140 );
+            } else {
+                /*
+                 * either save the received XML or create the report
+                 */
+                if ( saveXml ) {
+                    writeDomToFile();
+                } else {
+                    generateReport();
+                }
+            }
+
+            /*
+             * Close context.
+             */
+            closeContext();
+
+        } else {
+
+            reportConnectionFailure( result, testContext );
+
+        }
+        return result;
+
+    }
+
+    @Override
+    protected void cancel() {
+        stopRequested = true;
+        result.setSuccess( false );
+        result.setErrorCode( 150 );
+    }
+
+    /**
+     * Retrieves results of SFP monitoring from application's log file.
+     *
+     * @return List of nodes with data parsed from log file.
+     */
+    protected List<com.nokia.em.poseidon.frameworks.raml.Node2> loadResults() {
+        /*
+         * Load log as a RAML document and return monitoring data as list of nodes.
+         */
+        final File logFile = fetchLogFile( testContext, scenario );
+        if ( logFile == null ) {
+            AppLogger.error( z[9] + btsName );
+            return Collections.emptyList();
+        }
+        if ( verbose ) {
+            AppLogger.debug( z[13] + btsName );
+        }
+        final RamlDocument monitoringLog;
+        try {
+            monitoringLog = new RamlDocument( logFile );
+        } catch ( final Exception e ) {
+            AppLogger.error( z[12] + btsName, e );
+            return Collections.emptyList();
+        } finally {
+            if ( !keepLogFiles ) {
+                if ( !logFile.delete() ) {
+                    logFile.deleteOnExit();
+                }
+            }
+        }
+        if ( monitoringLog.getElements().isEmpty() ) {
+            AppLogger.error( z[10] + btsName );
+            return Collections.emptyList();
+        }
+        return monitoringLog.getElements().get( 0 ).getNodes( z[11] );
+    }
+
+    /**
+     * Writes XML received by the tool to file
+     */
+    protected void writeDomToFile() {
+        // Get Document Builder Factory and set the factory to be namespace
+        // aware
+        final DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+        dbFactory.setNamespaceAware( true );
+
+        try {
+            // Get Document Builder and construct new XML document
+            final DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+            final Document xmlDoc = dBuilder.newDocument();
+
+            // Import the received XML node into a new XML document
+            xmlDoc.appendChild( xmlDoc.importNode( dataNode, true ) );
+
+            // Generate XML file
+            final Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty( z[4], z[3] );
+            transformer.setOutputProperty( z[6], "" );
+            transformer.transform( new DOMSource( xmlDoc ), new StreamResult( createOutputFile( z[2] ) ) );
+        } catch ( final Exception e ) {
+            AppLogger.error( z[5] + btsName );
+            result.setSuccess( false );
+            result.setErrorCode( 140 );
+        }
+    }
+
+    /**
+     * Create structured report with SFP data and save it in the filesystem.
+     */
+    protected void generateReport() {
+        /*
+         * Create message formatter.
+         */
+        final SfpMessageFormatter messageFormatter = new SfpMessageFormatter();
+        /*
+         * Create SFP data model.
+         */
+        final List<BitRateField> tableTwoFields = new ArrayList<>( 18 );
+        tableTwoFields.add( BitRateField.VENDOR );
+        tableTwoFields.add( BitRateField.SERIAL_NUMBER );
+        tableTwoFields.add( BitRateField.CONNECTOR_TYPE );
+        tableTwoFields.add( BitRateField.SFP_WAVELENGTH );
+        tableTwoFields.add( BitRateField.SFP_TRANSMISSION_MODE );
+        tableTwoFields.add( BitRateField.SFP_TRANSMISSION_RATE );
+        tableTwoFields.add( BitRateField.TRANSMISSION_DISTANCE );
+        tableTwoFields.add( BitRateField.TX_POWER_HIGH_ALARM_THRESHOLD );
+        tableTwoFields.add( BitRateField.TX_POWER_LOW_ALARM_THRESHOLD );
+        tableTwoFields.add( BitRateField.TX_POWER_HIGH_WARNING_THRESHOLD );
+        tableTwoFields.add( BitRateField.TX_POWER_LOW_WARNING_THRESHOLD );
+        tableTwoFields.add( BitRateField.RX_POWER_HIGH_ALARM_THRESHOLD );
+        tableTwoFields.add( BitRateField.RX_POWER_LOW_ALARM_THRESHOLD );
+        tableTwoFields.add( BitRateField.RX_POWER_HIGH_WARNING_THRESHOLD );
+        tableTwoFields.add( BitRateField.RX_POWER_LOW_WARNING_THRESHOLD );
+        tableTwoFields.add( BitRateField.TEMPERATURE_HIGH_ALARM_THRESHOLD );
+        tableTwoFields.add( BitRateField.TEMPERATURE_LOW_ALARM_THRESHOLD );
+
+        final List<SfpParameter> tableThreeFields = new ArrayList<>( 7 );
+        tableThreeFields.add( SfpParameter.MODULE_TEMPERATURE );
+        tableThreeFields.add( SfpParameter.TRANSCEIVER_TX_SUPPLY_VOLTAGE );
+        tableThreeFields.add( SfpParameter.TRANSCEIVER_TX_BIAS_CURRENT );
+        tableThreeFields.add( SfpParameter.TRANSCEIVER_TX_POWER );
+        tableThreeFields.add( SfpParameter.TRANSCEIVER_RX_OPTICAL_POWER );
+
+        final List<ParameterKey> tableFourFields = new ArrayList<>( 4 );
+        tableFourFields.add( ParameterKey.LINK_TYPE );
+        tableFourFields.add( ParameterKey.LINK_SPEED );
+        tableFourFields.add( ParameterKey.BIT_ERROR_RATE );
+        tableFourFields.add( ParameterKey.LINE_CODE_VIOLATIONS );
+
+        final SfpModel dataModel = new SfpModel();
+        dataModel.setTableTwoFields( tableTwoFields );
+        dataModel.setTableThreeFields( tableThreeFields );
+        dataModel.setTableFourFields( tableFourFields );
+        /*
+         * Create report builder.
+         */
+        final SfpReportBuilder builder = new SfpReportBuilder( messageFormatter, dataModel, sfpConfig, false );
+        /*
+         * Create report.
+         */
+        final List<com.nokia.em.poseidon.frameworks.raml.Node2> sfpData = loadResults();
+        final String tableOne = builder.createTableOne( partNumber );
+        final String tableTwo = builder.createTableTwo( samplesByKey.get(), sfpData );
+        final String tableThree = builder.createTableThree();
+        final SfpReportWriter writer = SfpFormatter.createReportWriter();
+
+        try {
+            final File logFile = createOutputFile( z[14] );
+            writer.write( new FileOutputStream( logFile ), tableOne, tableThree, tableTwo );
+            AppLogger.info( z[17] + logFile.getName() + z[16] + btsName );
+        } catch ( final FileNotFoundException e ) {
+            AppLogger.error( z[15] + btsName );
+        }
+    }
+
+    /**
+     * Creates an output file which does not exist yet.
+     *
+     * @param suffix
+     *            suffix of the file.
+     * @return reference to the output file.
+     */
+    private File createOutputFile( String suffix ) {
+        /*
+         * Create base of the file name.
+         */
+        final String filePrefix = getOutputDirectory() + z[8] + StringUtils.normalize( btsName ) + ""
+                + formatTimestamp( Calendar.getInstance() );
+
+        int fileSid = 0;
+        File result = new File( filePrefix + suffix );
+        while ( result.exists() ) {
+            fileSid++;
+            result = new File( filePrefix + "" + fileSid + "" + suffix );
+        }
+        return result;
+    }
+
+    /**
+     * @param timestamp
+     *            time to format.
+     * @return formatted timestamp in the time zone of the given calendar.
+     */
+    public String formatTimestamp( Calendar timestamp ) {
+        final SimpleDateFormat outputFormat = new SimpleDateFormat( z[1] );
+        outputFormat.setTimeZone( timestamp.getTimeZone() );
+
+        return outputFormat.format( timestamp.getTime() );
+    }
+
+    @Override
+    protected String getToolName() {
+        return z[0];
+    }
+
+    // Implementation of SfpDataMonitor
+    @Override
+    public void onTestStart() {
+        AppLogger.info( z[18] + btsName );
+    }
+
+    @Override
+    public void onTestError( int error ) {
+        AppLogger.error( z[21] + btsName );
+        result.setErrorCode( 140 );
+        result.setSuccess( false );
+        failed = true;
+    }
+
+    @Override
+    public void onTestStopped() {
+        AppLogger.info( z[7] + btsName );
+        stopRequested = true;
+    }
+
+    @Override
+    public void onTestAborted( int reason ) {
+        AppLogger.error( z[20] + btsName );
+        stopRequested = true;
+    }
+
+    @Override
+    public void onDataReceived( SfpDataEvent message ) {
+        AppLogger.info( z[19] + btsName );
+
+        dataNode = message.getNode();
+        samplesByKey.getAndUpdate( map -> mergeNode( map, dataNode ) );
+        dataReceived = true;
+    }
+
+    private Map<String, ComponentPair> mergeNode( Map<String, ComponentPair> target, Node other ) {
+        ensureParser();
+
+        return indexByKey( parser.parse( other, new ArrayList<>( samplesByKey.get().values() ) ) );
+    }
+
+    protected void ensureParser() {
+        if ( parser == null ) {
+            final ParserConfig config = new ParserConfig();
+            parser = new NodeParserImpl( config );
+        }
+    }
+
+    private Map<String, ComponentPair> indexByKey( List<ComponentPair> list ) {
+        final Map<String, ComponentPair> target = new HashMap<>();
+        for ( final ComponentPair c : list ) {
+            target.put( c.getKey(), c );
+        }
+        return target;
+    }
+
+    @Override
+    protected void reset() {
+        super.reset();
+        stopRequested = false;
+        failed = false;
+        dataReceived = false;
+    }
+
+    private static final String[] z;
+    static {
+        REPORT_TITLE = decode( "" );
+        REPORT_NAME = decode( "" );
+
+        String[] space = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "" };
+        for ( int slot = 0; slot < space.length; slot++ ) {
+            space[slot] = decode( space[slot] );
+        }
+        z = space;
+    }
+
+    /**
+     * Decodes a string stored in XOR-encoded form.
+     */
+    private static String decode( String value ) {
+        char[] valueChars = value.toCharArray();
+        int pos = 0;
+        do {
+            int key;
+            switch ( pos % 5 ) {
+            case 0:
+                key = 35;
+                break;
+            case 1:
+                key = 12;
+                break;
+            case 2:
+                key = 108;
+                break;
+            case 3:
+                key = 74;
+                break;
+            default:
+                key = 88;
+            }
+            valueChars[pos] = (char) ( valueChars[pos] ^ key );
+            pos++;
+        } while ( pos < valueChars.length );
+        return new String( valueChars ).intern();
+    }
+}

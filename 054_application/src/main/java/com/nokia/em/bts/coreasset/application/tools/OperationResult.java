@@ -1,0 +1,75 @@
+package com.nokia.em.bts.coreasset.application.tools;
+
+/**
+ * Base class for various tool operations
+ *
+ */
+public abstract class OperationResult {
+
+	/**
+	 * State of the connection, login and reservation.
+	 */
+	protected boolean connected;
+	protected boolean loggedIn;
+	protected boolean reserved;
+	
+	public OperationResult() {
+		connected = true;
+		loggedIn = true;
+		reserved = false;
+	}
+	
+	/**
+	 * Sets whether connection was ok.
+	 * @param aOk true if connection was ok, false otherwise.
+	 */
+	public void setConnected(boolean aOk) {
+		connected = aOk;
+	}
+	/**
+	 * Was connection ok or not.
+	 * @return true if ok, otherwise false.
+	 */
+	public boolean isConnected() {
+		return connected;
+	}
+	
+	/**
+	 * Sets whether login was ok.
+	 * @param aOk true if login was ok, false otherwise.
+	 */
+	public void setLoggedIn(boolean aOk) {
+		loggedIn = aOk;
+	}
+	
+	/**
+	 * Was login ok or not.
+	 * @return true if ok, otherwise false.
+	 */
+	public boolean isLoggedIn() {
+		return loggedIn;
+	}
+	
+	/**
+	 * Sets whether connection was reserved.
+	 * @param aReserved true if connection was reserved, false otherwise.
+	 */
+	public void setReserved(boolean aReserved) {
+		reserved = aReserved;
+	}
+	
+	/**
+	 * Was connection reserved or not.
+	 * @return true if reserved, otherwise false.
+	 */
+	public boolean isReserved() {
+		return reserved;
+	}
+	
+	/**
+	 * Was operation ok or not
+	 * @return true if ok, otherwise false.
+	 */
+	public abstract boolean isOk();
+	
+}

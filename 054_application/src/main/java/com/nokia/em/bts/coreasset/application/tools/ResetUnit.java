@@ -1,0 +1,20 @@
+package com.nokia.em.bts.coreasset.application.tools;
+
+/**
+ * This interface is used by the Reset Unit tool.
+ */
+public interface ResetUnit {
+    
+    /**
+     * Reset a single unit.
+     */
+    public void resetUnit( final String aIP,
+            String aUserName,
+            String aPassword,
+            String aUnitId,
+            int aDelay,
+            boolean aReset,
+            String aCommand,
+            int aTimeout );
+    
+}

@@ -1,0 +1,646 @@
+package com.nokia.em.bts.coreasset.application.tools;
+
+import ch.ethz.ssh2.Connection;
+import ch.ethz.ssh2.Session;
+import ch.ethz.ssh2.StreamGobbler;
+
+import com.nokia.em.bts.coreasset.application.BTSInformation;
+import com.nokia.em.bts.coreasset.application.LogWriter;
+import com.nokia.em.bts.coreasset.application.SiteEMFileParser;
+import com.nokia.em.bts.coreasset.connection.BTSConnection;
+import com.nokia.em.bts.coreasset.connection.BTSConnectionImpl;
+import com.nokia.em.bts.coreasset.connection.ConnectionInfoAdapter;
+import com.nokia.em.bts.coreasset.connection.ConnectionInfoListener;
+import com.nokia.em.bts.coreasset.connection.HandShakeListener;
+import com.nokia.em.bts.coreasset.filetransfer.FTPTransferInfo;
+import com.nokia.em.bts.coreasset.filetransfer.FileTransferClient;
+import com.nokia.em.bts.coreasset.message.BTSMessage;
+import com.nokia.em.bts.coreasset.message.CreateDatabaseFile;
+import com.nokia.em.bts.coreasset.message.DatabaseFileCreated;
+import com.nokia.em.bts.coreasset.message.FileLoadCompleted;
+import com.nokia.em.bts.coreasset.scenario.ScenarioManager;
+import com.nokia.em.bts.coreasset.scenario.ScenarioManagerImpl;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.DirectAccessStatusListener;
+import com.nokia.em.bts.coreasset.security.AuthenticationAdapter;
+import com.nokia.em.bts.coreasset.security.AuthenticationListener;
+import com.nokia.em.bts.coreasset.security.AuthenticationManager;
+import com.nokia.em.bts.coreasset.security.AuthenticationManagerImpl;
+import com.nokia.em.poseidon.comm.ftp.FtpClient;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.log4j.Logger;
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class ToolBase {
+	protected static final int REQUEST_TIMEOUT = 60000;
+	protected static final int PORT_NUMBER = 12000;
+
+	protected LogWriter logWriter;
+
+	protected String myUsername = "";
+	protected String myPassword = "";
+
+	protected boolean ongoing = false;
+
+	private boolean loginTimeout;
+	private boolean connectTimeout;
+
+	private Socket mySocket;
+	private OutputStream myOutputStream;
+	private InputStream myInputStream;
+
+	protected ConnectionInformation connect(final String btsAddress,
+			final String username, final String password,
+			final Map<String, String> credentials) {
+		final Boolean[] connectionOk = { true };
+		final Boolean[] loginOk = { true };
+		final Iterator<String> iterator = credentials.keySet().iterator();
+		final ConnectionInformation connectionInformation = new ConnectionInformation();
+
+		logWriter.logInfo("Connecting to " + btsAddress + "...");
+
+		do {
+			connectionOk[0] = true;
+			loginOk[0] = true;
+			final BTSConnectionImpl connection = new BTSConnectionImpl();
+			connection.start();
+			connectionInformation.setConnection(connection);
+
+			final AuthenticationManager authenticationManager = new AuthenticationManagerImpl(
+					connection);
+
+			final ConnectionInfoListener connectionInfoListener = new ConnectionInfoAdapter() {
+				@Override
+				public void btsDisconnected() {
+				}
+
+				@Override
+				public void btsConnected() {
+					if (loginOk[0]) {
+						logWriter.logInfo("Connected to " + btsAddress);
+					}
+					synchronized (this) {
+						notify();
+						connectTimeout = false;
+					}
+				}
+
+				@Override
+				public void disconnectingFailed() {
+					synchronized (this) {
+						notify();
+						connectTimeout = false;
+					}
+				}
+
+				@Override
+				public void disconnectingSucceeded() {
+					synchronized (this) {
+						notify();
+						connectTimeout = false;
+					}
+				}
+
+				@Override
+				public void btsCertificateRejected() {
+					synchronized (this) {
+						notify();
+						connectTimeout = false;
+					}
+				}
+
+				@Override
+				public void btsConnectionRefused(final String strAddress) {
+					logWriter.logError("Connection to " + btsAddress
+							+ " refused. Connection from " + strAddress
+							+ " exists.");
+					connectionInformation.setReserved(true);
+					connectionOk[0] = false;
+					connectTimeout = false;
+					synchronized (this) {
+						notify();
+					}
+				}
+
+				@Override
+				public boolean btsRequestUnsecureConnection() {
+					return true;
+				}
+			};
+
+			connection.addConnectionInfoListener(connectionInfoListener);
+
+			final HandShakeListener handShakeListener = new HandShakeListener() {
+				AuthenticationListener authenticationListener = new AuthenticationAdapter() {
+					@Override
+					public void loginGranted() {
+						synchronized (this) {
+							loginTimeout = false;
+							notify();
+						}
+					}
+
+					@Override
+					public void loginDenied(final int intReason) {
+						synchronized (this) {
+							loginTimeout = false;
+							loginOk[0] = false;
+							notify();
+						}
+					}
+
+					@Override
+					public void loginFailed() {
+						synchronized (this) {
+							loginTimeout = false;
+							loginOk[0] = false;
+							notify();
+						}
+					}
+				};
+
+				@Override
+				public void interfaceMinorVersionMismatch(
+						final int intOMMinorVersion,
+						final int intEMMinorVersion) {
+				}
+
+				@Override
+				public void interfaceMajorVersionMismatch(
+						final int intOMMajorVersion,
+						final int intEMMajorVersion) {
+				}
+
+				@Override
+				public void interfaceUnknown(final int intReason) {
+				}
+
+				@Override
+				public void authorisationRequired(final boolean blnRequired) {
+					synchronized (connectionInfoListener) {
+						myUsername = username;
+						myPassword = password;
+						if ((myUsername.length() < 1 || myPassword.length() < 1)
+								&& iterator.hasNext()) {
+							myUsername = iterator.next();
+							myPassword = credentials.get(myUsername);
+						}
+						if (blnRequired) {
+							if (myUsername.length() > 0
+									&& myPassword.length() > 0) {
+								synchronized (authenticationListener) {
+									loginTimeout = true;
+									authenticationManager.logIn(
+											authenticationListener, myUsername,
+											myPassword.toCharArray());
+									try {
+										authenticationListener.wait(REQUEST_TIMEOUT);
+									} catch (final Exception e) {
+										logWriter
+												.logError("Authentication error to "
+														+ btsAddress);
+									}
+									if (loginTimeout) {
+										loginOk[0] = false;
+									}
+								}
+							} else {
+								loginOk[0] = false;
+							}
+						}
+						connectTimeout = false;
+						connectionInfoListener.notify();
+					}
+				}
+			};
+
+			connection.addHandShakeListener(handShakeListener);
+
+			final BTSInformation btsInformation = parseBTSAddressFromSiteEMXML(btsAddress);
+			connectionInformation.setFileTransferProtocolQueryNeeded(btsInformation
+					.isFileTransferProtocolQueryNeeded());
+			connectionInformation.setTechtype(btsInformation.getTechtype());
+			connectionInformation
+					.setGzippedCommissioningFileNeeded(btsInformation
+							.isGzippedCommissioningFileNeeded());
+
+			try {
+				synchronized (connectionInfoListener) {
+					connectTimeout = true;
+					connection.connect(btsInformation.getBTSAddress(),
+							PORT_NUMBER);
+					connectionInfoListener.wait(REQUEST_TIMEOUT);
+					if (connectTimeout) {
+						connectionOk[0] = false;
+					}
+				}
+			} catch (final InterruptedException e) {
+			}
+			if (connectionOk[0] && loginOk[0]) {
+				connectionInformation.setConnected(true);
+				return connectionInformation;
+			}
+
+			connectionInformation.setConnected(false);
+			try {
+				connection.disconnect();
+			} catch (final Exception e) {
+			}
+			if (loginOk[0]) {
+				return connectionInformation;
+			}
+		} while (iterator.hasNext());
+		connectionInformation.setLoggedIn(false);
+		return connectionInformation;
+	}
+
+	public void connectTelnet(final String serverAddress, final int serverPort)
+			throws Exception {
+		mySocket = new Socket(serverAddress, serverPort);
+		mySocket.setSoTimeout(10000);
+		myInputStream = mySocket.getInputStream();
+		myOutputStream = mySocket.getOutputStream();
+		Logger.getLogger(getClass()).debug(
+				"Connected to " + serverAddress + " using port " + serverPort);
+	}
+
+	public void disconnectTelnet() {
+		try {
+			mySocket.close();
+		} catch (final IOException e) {
+		}
+	}
+
+	public byte[] sendTelnet(final ByteBuffer message) throws Exception {
+		return sendTelnet(message.array());
+	}
+
+	public byte[] sendTelnet(final byte[] message) throws Exception {
+		byte[] response;
+		List<Byte> responseBytes = new ArrayList<Byte>();
+		myOutputStream.write(message);
+		myOutputStream.flush();
+		logBytes("Sent via telnet: ", message);
+		int c;
+		while ((c = myInputStream.read()) != -1) {
+			responseBytes.add((byte) c);
+			if (myInputStream.available() == 0) {
+				break;
+			}
+		}
+		response = new byte[responseBytes.size()];
+		for (int i = 0; i < response.length; i++) {
+			response[i] = responseBytes.get(i);
+		}
+		return response;
+	}
+
+	protected void logBytes(final String s, final byte[] data) {
+		String toLog = "";
+		for (int i = 0; i < data.length; i++) {
+			if (i % 8 == 0) {
+				toLog += "\n";
+			} else if (i > 0) {
+				toLog += ", ";
+			}
+			int tmp = (0x000000FF & ((int) data[i]));
+			if (tmp < 0x10) {
+				toLog += "0";
+			}
+			toLog += Integer.toHexString(tmp);
+		}
+		Logger.getLogger(getClass()).debug(s + toLog);
+	}
+
+	protected boolean copyFile(final File from, final File to) {
+		boolean ok = true;
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = new FileInputStream(from);
+			out = new FileOutputStream(to, false);
+			final byte[] buffer = new byte[4096];
+			int length;
+			while ((length = in.read(buffer)) > 0) {
+				out.write(buffer, 0, length);
+			}
+		} catch (final Exception e) {
+			logWriter.logError("Writing file " + to.getName() + " failed");
+			Logger.getLogger(getClass()).fatal(
+					"Writing file " + to.getAbsolutePath() + " failed", e);
+		}
+		try {
+			out.close();
+			in.close();
+
+		} catch (final Exception e) {
+			Logger.getLogger(getClass()).error("Closing stream(s) failed", e);
+		}
+		return ok;
+	}
+
+	public boolean isOngoing() {
+		return ongoing;
+	}
+
+	private BTSInformation parseBTSAddressFromSiteEMXML(final String siteAddress) {
+		try {
+			return new SiteEMFileParser().getAddress(siteAddress);
+		} catch (final Exception e) {
+			Logger.getLogger(getClass()).error(
+					"Failed to get SiteEM.xml from " + siteAddress, e);
+			return new BTSInformation(siteAddress, null, null);
+		}
+	}
+
+	// Parser factory that does not resolve external entities or DTDs
+	private DocumentBuilderFactory newDocumentBuilderFactory() {
+		final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		try {
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		} catch (final ParserConfigurationException e) {
+			Logger.getLogger(getClass()).debug("XML parser feature not supported", e);
+		}
+		factory.setXIncludeAware(false);
+		factory.setExpandEntityReferences(false);
+		return factory;
+	}
+
+	protected String getBTSAddress(final File f) {
+		try {
+			return newDocumentBuilderFactory().newDocumentBuilder()
+					.parse(f).getElementsByTagName("_bsAddress").item(0)
+					.getFirstChild().getNodeValue();
+		} catch (final Exception e) {
+			Logger.getLogger(getClass()).error(
+					"Failed to get BTS address from siteconf", e);
+		}
+		return null;
+	}
+
+	protected int getSiteId(final File f) {
+		try {
+			return Integer.valueOf(newDocumentBuilderFactory()
+					.newDocumentBuilder().parse(f)
+					.getElementsByTagName("_id").item(0)
+					.getFirstChild().getNodeValue());
+		} catch (final Exception e) {
+			Logger.getLogger(getClass()).error(
+					"Failed to get site id from siteconf", e);
+		}
+		return 0;
+	}
+
+	protected List<Integer> getCellIds(final File f) {
+		final List<Integer> ids = new ArrayList<Integer>();
+		try {
+			final Document doc = newDocumentBuilderFactory()
+					.newDocumentBuilder().parse(f);
+			final NodeList cells = doc.getElementsByTagName("Cell");
+			for (int i = 0; i < cells.getLength(); i++) {
+				final NodeList cellnodes = cells.item(i).getChildNodes();
+				for (int o = 0; o < cellnodes.getLength(); o++) {
+					final Node n = cellnodes.item(o);
+					if (n.getNodeName().equals("_id") && n.hasChildNodes()) {
+						ids.add(Integer.valueOf(n.getFirstChild()
+								.getNodeValue()));
+					}
+				}
+			}
+			return ids;
+		} catch (final Exception e) {
+			Logger.getLogger(getClass()).error(
+					"Failed to get cell ids from siteconf", e);
+		}
+		return ids;
+	}
+
+	protected String getTechtype(final File f) {
+		try {
+			return newDocumentBuilderFactory().newDocumentBuilder()
+					.parse(f).getElementsByTagName("_networkType").item(0)
+					.getFirstChild().getNodeValue();
+		} catch (final Exception e) {
+			Logger.getLogger(getClass()).error(
+					"Failed to get BTS address from siteconf", e);
+		}
+		return null;
+	}
+
+	protected File getSiteconfiguration(final BTSConnection c) {
+		final File[] file = new File[1];
+		final int seqNumber = c.createScenario();
+		CreateDatabaseFile createDb = new CreateDatabaseFile(seqNumber,
+				11, "siteconf.xml");
+		c.sendToBTS(createDb);
+		final BTSMessage response = c.receiveFromBTS(seqNumber, REQUEST_TIMEOUT);
+		if (response instanceof DatabaseFileCreated) {
+			DatabaseFileCreated temp = (DatabaseFileCreated) response;
+			try {
+				FTPTransferInfo ftpTransferInfo = ((DatabaseFileCreated) response)
+						.getFTPTransferInfo();
+				if (ftpTransferInfo == null
+						|| ftpTransferInfo.getFileId() == null) {
+					ftpTransferInfo = ScenarioManagerImpl.getFTPTransferInfo();
+					ftpTransferInfo.setFileName(temp.getFileId());
+					final FileTransferClient client = c
+							.getFileTransferFactory().getFileTransferClient();
+					client.setFTPTransferInfo(ftpTransferInfo);
+					file[0] = client.getFile();
+					file[0].deleteOnExit();
+
+				} else {
+					final FileTransferClient client = c.getFileTransferFactory()
+							.getFileTransferClient();
+					client.setFTPTransferInfo(ftpTransferInfo);
+					file[0] = client.getFile();
+					file[0].deleteOnExit();
+					c.sendToBTS(new FileLoadCompleted(seqNumber,
+							new String[] { ftpTransferInfo.getFileId() }));
+				}
+			} catch (final Exception ignored) {
+			}
+
+		}
+		c.deleteScenario(seqNumber);
+		return file[0];
+	}
+
+	protected File getFile(final FtpClient ftpClient,
+			final String sshUsername, final String sshPassword,
+			final String httpAddress, final String fileType) {
+		return getFile(ftpClient, sshUsername, sshPassword, httpAddress,
+				fileType, "");
+	}
+
+	protected File getFile(final FtpClient ftpClient,
+			final String sshUsername, final String sshPassword,
+			final String httpAddress, final String fileType, String path) {
+		final File[] file = new File[1];
+		try {
+			File f = File.createTempFile("fct", "tmp");
+			ftpClient.getFile(path + fileType, f.getAbsolutePath());
+			file[0] = f;
+			Logger.getLogger(getClass()).debug(
+					"Successfully got " + fileType + " via FTP from"
+							+ httpAddress);
+		} catch (final Exception e) {
+			Logger.getLogger(getClass()).error(
+					"Failed to get " + fileType + " via FTP from "
+							+ httpAddress, e);
+
+			if (sshUsername.length() > 0 && sshPassword.length() > 0) {
+				try {
+					final Connection c = new Connection(httpAddress, 15008);
+					c.connect();
+					if (c.authenticateWithPassword(sshUsername, sshPassword)) {
+						final Session s = c.openSession();
+						s.execCommand("cat ../.." + path + fileType);
+						final BufferedReader br = new BufferedReader(
+								new InputStreamReader(new StreamGobbler(
+										s.getStdout())));
+						final StringBuffer sb = new StringBuffer();
+						for (String line = br.readLine(); line != null; line = br
+								.readLine()) {
+							sb.append(line).append(
+									System.getProperty("line.separator"));
+						}
+						br.close();
+						final String str = sb.toString().trim();
+
+						if (str.length() > 0) {
+							final File f = new File(fileType);
+							f.deleteOnExit();
+							try {
+								final FileWriter out = new FileWriter(f, false);
+								out.write(str);
+								out.close();
+								file[0] = f;
+								Logger.getLogger(getClass()).debug(
+										"Successfully got " + fileType
+												+ " via SSH from " + httpAddress
+												+ ".");
+							} catch (final Exception e3) {
+								Logger.getLogger(getClass()).error(
+										"Writing file " + fileType
+												+ " failed from " + httpAddress,
+										e3);
+							}
+						} else {
+							Logger.getLogger(getClass()).error(
+									"Empty string received for " + fileType
+											+ " via SSH from " + httpAddress
+											+ ", file probably missing.");
+						}
+						s.close();
+						c.close();
+					} else {
+						Logger.getLogger(getClass()).error(
+								"SSH login failed to " + httpAddress + " with "
+										+ sshUsername);
+					}
+					c.close();
+				} catch (final Exception e2) {
+					Logger.getLogger(getClass()).error(
+							"Failed to get " + fileType + " via SSH from "
+									+ httpAddress + ":", e2);
+
+				}
+			}
+		}
+		return file[0];
+	}
+
+	protected boolean enableDirectAccess(final ScenarioManager s) {
+		final Boolean[] timeout = { false };
+		final boolean[] returnValue = { true };
+		final DirectAccessStatusListener listener = new DirectAccessStatusListener() {
+			@Override
+			public void statusChanged() {
+				synchronized (this) {
+					timeout[0] = false;
+					notify();
+				}
+			}
+
+			@Override
+			public void statusChangeFailed(final int i) {
+				returnValue[0] = false;
+				synchronized (this) {
+					timeout[0] = false;
+					notify();
+				}
+			}
+		};
+		synchronized (listener) {
+			try {
+				s.getChangeDirectAccessStatusScenario(listener, true)
+						.execute();
+				listener.wait(REQUEST_TIMEOUT / 4);
+				if (timeout[0]) {
+					returnValue[0] = false;
+				}
+			} catch (final Exception e) {
+				Logger.getLogger(getClass()).fatal(
+						"Changing direct access failed", e);
+			}
+		}
+		return returnValue[0];
+	}
+
+	protected File unzip(final File f) throws Exception {
+		ZipFile zipFile = new ZipFile(f);
+		return extract(new BufferedInputStream(zipFile.getInputStream((ZipEntry) (zipFile
+				.entries().nextElement()))));
+
+	}
+
+	protected File gunzip(final File f) throws Exception {
+		return extract(new BufferedInputStream(new GZIPInputStream(
+				new FileInputStream(f))));
+	}
+
+	private File extract(final BufferedInputStream in) throws Exception {
+		int size;
+		byte[] buffer = new byte[2048];
+		File tempFile = File.createTempFile("scf", "tmp");
+		tempFile.deleteOnExit();
+
+		BufferedOutputStream out = new BufferedOutputStream(
+				new FileOutputStream(tempFile), buffer.length);
+		while ((size = in.read(buffer, 0, buffer.length)) != -1) {
+			out.write(buffer, 0, size);
+		}
+		out.close();
+		in.close();
+		return tempFile;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+/**
+ * Shared success callback; failure callbacks are added by sub-interfaces such as
+ * ClearAutoconnParamsListener.
+ */
+public interface ClearSuccessListener {
+	void autoconnParamsClearSuccess();
+}

@@ -1,0 +1,66 @@
+package com.nokia.em.poseidon.gui.raml.edit;
+
+/** Class to encapsulate creatable parameter's name, description and class identifier. */
+public class RAMLCreatable {
+    /** Name of the creatable parameter. */
+    private String myName;
+    /** Description of the creatable parameter. */
+    private String myDescription;
+    /** Class identifier of the creatable parameter. */
+    private String myClassIdentifier;
+
+    /**
+     * Constructor to save the creatable parameter's name, description and
+     * class identifier.
+     * 
+     * @param name
+     *            name of the creatable parameter
+     * @param description
+     *            description of the creatable parameter
+     * @param classIdentifier
+     *            class identifier of the creatable parameter
+     */
+    public RAMLCreatable(final String name, final String description,
+            final String classIdentifier) {
+        myName = name;
+        myDescription = description;
+        myClassIdentifier = classIdentifier;
+    }
+
+    /**
+     * Returns the description of the creatable parameter/node.
+     * 
+     * @return description of the creatable parameter/node
+     */
+    public String getDescription() {
+        return myDescription;
+    }
+
+    /**
+     * Returns the name of the creatable parameter/node.
+     * 
+     * @return name of the creatable parameter/node
+     */
+    public String getName() {
+        return myName;
+    }
+
+    /**
+     * Returns the class identifier of the creatable parameter.
+     * 
+     * @return class identifier of the creatable parameter
+     */
+    public String getClassIdentifier() {
+        return myClassIdentifier;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public String toString() {
+        // The name doubles as the display text, for example in lists and combo boxes showing this
+        // object.
+        return getName();
+    }
+}

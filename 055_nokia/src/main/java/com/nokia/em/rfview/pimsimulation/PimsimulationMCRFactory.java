@@ -1,0 +1,73 @@
+package com.nokia.em.rfview.pimsimulation;
+
+import com.mathworks.toolbox.javabuilder.MWComponentOptions;
+import com.mathworks.toolbox.javabuilder.MWCtfClassLoaderSource;
+import com.mathworks.toolbox.javabuilder.MWCtfExtractLocation;
+import com.mathworks.toolbox.javabuilder.MWException;
+import com.mathworks.toolbox.javabuilder.internal.MWMCR;
+
+/**
+ * Builds the MCR for the pimsimulation component. Only static methods are used, since the
+ * constructor is private.
+ */
+public class PimsimulationMCRFactory {
+    
+    /** Component's uuid */
+    private static final String sComponentId = "pimsimulatio_C1CA483B194CC5CDC21D658E61B29455";
+    
+    /** Component name */
+    private static final String sComponentName = "pimsimulation";
+    
+    /** Pointer to default options */
+    private static final MWComponentOptions sDefaultComponentOptions =
+        new MWComponentOptions(
+            MWCtfExtractLocation.EXTRACT_TO_CACHE, 
+            new MWCtfClassLoaderSource(PimsimulationMCRFactory.class)
+        );
+    
+    // Constructor is private
+    private PimsimulationMCRFactory()
+    {
+        // Never called
+    }
+    
+    /**
+     * Initializes and creates a new instance of the MCR. The MCR will be
+     * initialized with the specified properties. 
+     * @param componentOptions - Options that specify how CTF archive is 
+     *                           extracted and where it is looked for during 
+     *                           initialization of MCR.
+     * @return An instance of the MCR.
+     * @throws MWException An error has occurred during the function call.
+     */
+    public static MWMCR newInstance(MWComponentOptions componentOptions) throws MWException
+    {   
+        // A missing CTF source is filled in from the class-loader default. The caller's options
+        // are copied first, so the object passed in is left unchanged.
+        if (null == componentOptions.getCtfSource()) {
+            componentOptions = new MWComponentOptions(componentOptions);
+            componentOptions.setCtfSource(sDefaultComponentOptions.getCtfSource());
+        }
+        // The name, id and version triple passed here must match the packaged CTF archive, or
+        // initialization fails with an MWException.
+        return MWMCR.newInstance(
+            componentOptions, 
+            PimsimulationMCRFactory.class, 
+            sComponentName, 
+            sComponentId,
+            new int[]{8,5,0}
+        );
+    }
+    
+    /**
+     * Initializes and creates a new instance of the MCR. The MCR will be
+     * initialized with default properties. 
+     * @return An instance of the MCR.
+     * @throws MWException An error has occurred during the function call.
+     */
+    public static MWMCR newInstance() throws MWException
+    {   
+        // The defaults extract to the cache and read the archive through this class's loader.
+        return newInstance(sDefaultComponentOptions);
+    }
+}

@@ -1,0 +1,30 @@
+package com.nokia.em.bts.gui.flexi.commissioning.scf;
+
+/**
+ * Caches the class objects whose class loaders are used to locate
+ * the schema type system.
+ */
+class CCPolicyDocumentClasses {
+    /**
+     * Each field is filled on first use by the type initializers and is null before that; a
+     * repeated lookup would only return the same class.
+     */
+    static Class ccPolicyDocumentClass;
+    static Class ccPolicyClass;
+
+    /**
+     * This turns a missing class into an error so it can be thrown from a static field
+     * initializer, where checked exceptions are not allowed.
+     */
+    static Class classForName(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            // NoClassDefFoundError has no constructor that takes a cause, so the cause is attached
+            // with initCause.
+            NoClassDefFoundError n = new NoClassDefFoundError();
+            n.initCause(e);
+            throw n;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.nokia.em.bts.gui.flexi.commissioning.scf;
+
+// Lazily cached classes whose class loaders locate the compiled schema type system.
+class WBTSIdentificationDocumentClassLoader
+{
+    static Class documentClass;
+    static Class wbtsIdentificationClass;
+    
+    /**
+     * Resolves a class by name. A missing class surfaces as NoClassDefFoundError that keeps the
+     * original cause.
+     */
+    static Class loadClass(final String className) {
+        try {
+            return Class.forName(className);
+        }
+        catch (ClassNotFoundException cause) {
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cause);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.nokia.em.bts.gui.flexi.commissioning.scf.impl;
+
+import com.nokia.em.bts.gui.flexi.commissioning.scf.Carrier850;
+
+import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.impl.values.JavaIntHolderEx;
+
+/**
+ * This is an atomic type that is a restriction of com.nokia.em.bts.gui.flexi.commissioning.scf.Carrier850.
+ */
+public class Carrier850Impl extends JavaIntHolderEx implements Carrier850
+{
+
+    public Carrier850Impl(SchemaType sType)
+    {
+	// Int-backed holder; false is passed to the base as the default flag.
+	super(sType, false);
+    }
+
+    protected Carrier850Impl(SchemaType sType, boolean b)
+    {
+	super(sType, b);
+    }
+}

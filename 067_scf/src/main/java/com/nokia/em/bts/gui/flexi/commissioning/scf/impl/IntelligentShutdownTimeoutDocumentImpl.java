@@ -1,0 +1,95 @@
+package com.nokia.em.bts.gui.flexi.commissioning.scf.impl;
+
+/**
+ * A document containing one Intelligent.Shutdown.Timeout(@http://nokia.com/em/bts/gui/flexi/commissioning/scf) element.
+ *
+ * This is a complex type.
+ */
+public class IntelligentShutdownTimeoutDocumentImpl extends org.apache.xmlbeans.impl.values.XmlComplexContentImpl
+    implements com.nokia.em.bts.gui.flexi.commissioning.scf.IntelligentShutdownTimeoutDocument
+{
+    
+    public IntelligentShutdownTimeoutDocumentImpl(org.apache.xmlbeans.SchemaType sType)
+    {
+        super(sType);
+    }
+    
+    private static final javax.xml.namespace.QName INTELLIGENTSHUTDOWNTIMEOUT$0 = 
+        new javax.xml.namespace.QName("http://nokia.com/em/bts/gui/flexi/commissioning/scf", "Intelligent.Shutdown.Timeout");
+    
+    
+    /**
+     * Gets the "Intelligent.Shutdown.Timeout" element
+     */
+    public Object getIntelligentShutdownTimeout()
+    {
+        synchronized (monitor())
+        {
+            check_orphaned();
+            org.apache.xmlbeans.SimpleValue target = null;
+            target = (org.apache.xmlbeans.SimpleValue)get_store().find_element_user(INTELLIGENTSHUTDOWNTIMEOUT$0, 0);
+            // An absent element gives null here rather than a default, because the value is
+            // returned as an Object.
+            if (target == null)
+            {
+                return null;
+            }
+            // The union type can hold either an int timeout or an empty string, so the result is
+            // not always a number.
+            return target.getObjectValue();
+        }
+    }
+    
+    /**
+     * Gets (as xml) the "Intelligent.Shutdown.Timeout" element
+     */
+    public com.nokia.em.bts.gui.flexi.commissioning.scf.IntelligentShutdownTimeoutOrEmpty xgetIntelligentShutdownTimeout()
+    {
+        synchronized (monitor())
+        {
+            check_orphaned();
+            com.nokia.em.bts.gui.flexi.commissioning.scf.IntelligentShutdownTimeoutOrEmpty target = null;
+            target = (com.nokia.em.bts.gui.flexi.commissioning.scf.IntelligentShutdownTimeoutOrEmpty)get_store().find_element_user(INTELLIGENTSHUTDOWNTIMEOUT$0, 0);
+            // Returns null when the element is absent.
+            return target;
+        }
+    }
+    
+    /**
+     * Sets the "Intelligent.Shutdown.Timeout" element
+     */
+    public void setIntelligentShutdownTimeout(Object intelligentShutdownTimeout)
+    {
+        synchronized (monitor())
+        {
+            check_orphaned();
+            org.apache.xmlbeans.SimpleValue target = null;
+            target = (org.apache.xmlbeans.SimpleValue)get_store().find_element_user(INTELLIGENTSHUTDOWNTIMEOUT$0, 0);
+            if (target == null)
+            {
+                // Creates the element if missing so the value always has a place to go.
+                target = (org.apache.xmlbeans.SimpleValue)get_store().add_element_user(INTELLIGENTSHUTDOWNTIMEOUT$0);
+            }
+            // The argument must fit one member of the union, or the value holder will reject it.
+            target.setObjectValue(intelligentShutdownTimeout);
+        }
+    }
+    
+    /**
+     * Sets (as xml) the "Intelligent.Shutdown.Timeout" element
+     */
+    public void xsetIntelligentShutdownTimeout(com.nokia.em.bts.gui.flexi.commissioning.scf.IntelligentShutdownTimeoutOrEmpty intelligentShutdownTimeout)
+    {
+        synchronized (monitor())
+        {
+            check_orphaned();
+            com.nokia.em.bts.gui.flexi.commissioning.scf.IntelligentShutdownTimeoutOrEmpty target = null;
+            target = (com.nokia.em.bts.gui.flexi.commissioning.scf.IntelligentShutdownTimeoutOrEmpty)get_store().find_element_user(INTELLIGENTSHUTDOWNTIMEOUT$0, 0);
+            if (target == null)
+            {
+                target = (com.nokia.em.bts.gui.flexi.commissioning.scf.IntelligentShutdownTimeoutOrEmpty)get_store().add_element_user(INTELLIGENTSHUTDOWNTIMEOUT$0);
+            }
+            target.set(intelligentShutdownTimeout);
+        }
+    }
+}

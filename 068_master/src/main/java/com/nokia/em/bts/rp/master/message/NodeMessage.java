@@ -1,0 +1,17 @@
+package com.nokia.em.bts.rp.master.message;
+
+import org.w3c.dom.Node;
+
+public class NodeMessage extends DefaultMessage {
+
+    public NodeMessage(int messageNumber, Node node) {
+        super(messageNumber);
+        this.node = node;
+    }
+
+    public Node getNode() {
+        return node;
+    }
+
+    private Node node;
+}

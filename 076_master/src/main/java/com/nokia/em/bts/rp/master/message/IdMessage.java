@@ -1,0 +1,10 @@
+package com.nokia.em.bts.rp.master.message;
+
+public class IdMessage
+    extends BaseMessage
+{
+    public IdMessage(int i)
+    {
+        super(i);
+    }
+}

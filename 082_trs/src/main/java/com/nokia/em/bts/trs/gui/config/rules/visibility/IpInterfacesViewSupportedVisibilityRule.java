@@ -1,0 +1,11 @@
+package com.nokia.em.bts.trs.gui.config.rules.visibility;
+
+import com.nokia.em.bts.trs.gui.main.FlagManager;
+import com.nokia.em.poseidon.services.ui.action.ActionRule;
+
+public class IpInterfacesViewSupportedVisibilityRule extends ActionRule {
+
+	public IpInterfacesViewSupportedVisibilityRule() {
+		setVisible(FlagManager.isIpInterfacesViewSupported());
+	}
+}

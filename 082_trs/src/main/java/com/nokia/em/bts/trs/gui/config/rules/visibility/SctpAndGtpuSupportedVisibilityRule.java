@@ -1,0 +1,19 @@
+package com.nokia.em.bts.trs.gui.config.rules.visibility;
+
+import com.nokia.em.bts.trs.gui.main.EmMainControl;
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.services.ui.action.ActionRule;
+
+/**
+ * Rule for SCTP and GTP-U visibility
+ * 
+ */
+public class SctpAndGtpuSupportedVisibilityRule extends ActionRule {
+
+    public SctpAndGtpuSupportedVisibilityRule() {
+        EmMainControl myMc = (EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+        // If the flag is absent or there is no main control, the component is hidden; it is read
+        // only once, at construction.
+        setVisible(myMc != null && myMc.getSettings().get("SctpAndGtpuSupported", false));
+    }
+}

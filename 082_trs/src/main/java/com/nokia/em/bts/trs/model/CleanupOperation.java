@@ -1,0 +1,9 @@
+package com.nokia.em.bts.trs.model;
+
+/**
+* CleanupOperations
+*/
+public interface CleanupOperation extends ModelOperation
+{
+
+}

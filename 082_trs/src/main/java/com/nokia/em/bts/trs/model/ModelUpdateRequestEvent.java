@@ -1,0 +1,49 @@
+package com.nokia.em.bts.trs.model;
+
+import java.util.Collection;
+import java.util.EventObject;
+
+/**
+ * Represents the <code>ModelUpdateRequestEvent</code> object.
+ */
+public class ModelUpdateRequestEvent
+    extends EventObject {
+
+    // Stores a list with objects that should be updated.
+    private Collection<? extends ModelObject> myModelObjects;
+
+    /**
+     * Creates a new <code>ModelUpdateRequestEvent</code> object.
+     * @param aModelObjects a collection with objects that should be updated.
+     */
+    public ModelUpdateRequestEvent(Collection<? extends ModelObject> aModelObjects) {
+        // The source is null here. EventObject's constructor rejects a null source, so this
+        // constructor always throws IllegalArgumentException.
+        this(null, aModelObjects);
+    }
+
+    /**
+     * Creates a new <code>ModelUpdateRequestEvent</code> object.
+     * @param aSource the source of the event.
+     * @param aModelObjects a collection with objects that should be updated.
+     */
+    public ModelUpdateRequestEvent(ModelGroupImpl aSource,
+                                   Collection<? extends ModelObject> aModelObjects) {
+        super(aSource);
+        // The null check runs after super, so a null source fails with IllegalArgumentException
+        // before the collection is ever checked.
+        if (aModelObjects == null) {
+            throw new Error("Null parameter is not allowed");
+        }
+        myModelObjects = aModelObjects;
+    }
+
+    /**
+     * Gets a list with objects that should be updated.
+     * @return Collection - a collection with objects that should be updated.
+     */
+    public Collection<? extends ModelObject> getModelObjects() {
+        return myModelObjects;
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.nokia.em.bts.trs.model.atm;
+
+import com.nokia.em.bts.trs.model.ModelGroupImpl;
+import com.nokia.em.bts.trs.model.ModelObject;
+
+/**
+ * Iur user plane termination; its only state is the inherited virtual channel.
+ */
+public class IurUserPlaneImpl extends IuPsIurTerminationImpl implements IurUserPlane {
+    public IurUserPlaneImpl() {
+        super();
+    }
+
+    public IurUserPlaneImpl(Object identities, ModelGroupImpl group) {
+        super(identities, group);
+    }
+
+    public IurUserPlaneImpl(Object identities, ModelGroupImpl group, VirtualChannelImpl virtualChannel) {
+        super(identities, group, virtualChannel);
+    }
+
+    public boolean isModified(ModelObject modelObject) {
+        return false;
+    }
+
+
+    public boolean compare(ModelObject modelObject) {
+        if (null == modelObject) {
+            return false;
+        }
+        if (modelObject instanceof IurUserPlaneImpl) {
+            return true;
+        }
+        // A different termination type is a caller error, not a mismatch.
+        throw new IllegalArgumentException("IurUserPlane can't be compared with " + modelObject.getClass().getName());
+    }
+
+    /**
+     * <p>
+     * this method is used to get string of IurUserPlaneImpl.
+     *
+     * @uml.property name="IurUserPlaneImpl"
+     */
+    public String toString() {
+
+        StringBuffer str = new StringBuffer();
+
+        str.append("IurUserPlaneImpl");
+        str.append('\n');
+        str.append("------------------------------");
+        str.append('\n');
+        str.append(super.toString());
+        return str.toString();
+    }
+}

@@ -1,0 +1,16 @@
+package com.nokia.em.bts.trs.model.pm;
+
+import com.jalsalor.widgets.chart.impl.AxisModel;
+
+/**
+ * Chooses the descriptions and the right Y axis that a PM chart view shows.
+ */
+public interface PmChartViewBuilder {
+
+	public String getChartDescription( final PmChartModel aModel );
+	
+	public String getTableDescription( final PmChartModel aModel );
+	
+	public AxisModel getYRightAxisModel( final PmChartModel aModel );
+	
+}

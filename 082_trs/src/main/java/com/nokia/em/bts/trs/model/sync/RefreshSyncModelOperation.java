@@ -1,0 +1,10 @@
+package com.nokia.em.bts.trs.model.sync;
+
+import com.nokia.em.bts.trs.model.ModelOperation;
+
+/**
+ * Model operation for refreshing synchronization model data
+ */
+public interface RefreshSyncModelOperation extends ModelOperation {
+
+}

@@ -1,0 +1,312 @@
+package com.nokia.em.bts.trs.util;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.XMLConstants;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+
+public class DomParserHelper {
+
+	// ======================================================================
+	// DOM/XML EXPORT HELPER
+
+	public static String toXml (Node aNode) {
+		return toXml(aNode, 0);
+	}
+
+	public static String toXml (Node aNode, int aIntent) {
+		return toXml(new StringBuilder(1000), aNode, aIntent).toString();
+	}
+
+	public static StringBuilder toXml (StringBuilder aBuffer, Node aNode, final int aIntent) {
+		if (aNode.getNodeType() == Node.ELEMENT_NODE) {
+			indent(aBuffer, aIntent).append("") //$NON-NLS-1$
+					.append(aNode.getNodeName());
+
+			boolean sHasChildren = aNode.getChildNodes().getLength() > 0;
+
+			NamedNodeMap sAttributes = aNode.getAttributes();
+			if (sAttributes != null) {
+				for (int sAttrib = 0; sAttrib < sAttributes.getLength(); sAttrib++) {
+					Node sAttribNode = sAttributes.item(sAttrib);
+
+					aBuffer.append(' ') .append(sAttribNode.getNodeName());
+					aBuffer.append(STRINGS[29]) .append(sAttribNode.getNodeValue()) .append('"');
+				}
+			}
+
+			if (!sHasChildren) {
+				aBuffer.append(STRINGS[22]);
+			} else {
+				aBuffer.append(STRINGS[24]);
+
+				for (Node sChild = aNode.getFirstChild(); sChild != null; sChild= sChild.getNextSibling()) {
+					toXml(aBuffer, sChild, aIntent + 4);
+				}
+				indent(aBuffer, aIntent).append(STRINGS[26])
+						.append(aNode.getNodeName()).append(STRINGS[24]);
+			}
+		} else if (aNode.getNodeType() == Node.TEXT_NODE) {
+			String sValue = aNode.getNodeValue();
+			sValue = sValue.trim();
+			if (sValue.length() > 0) {
+				indent(aBuffer, aIntent).append(sValue).append('\n');
+			}
+		} else if (aNode.getNodeType() == Node.CDATA_SECTION_NODE) {
+			String sValue = aNode.getNodeValue().trim();
+			if (sValue.length() > 0) {
+				indent(aBuffer, aIntent).append(STRINGS[28]);
+				indent(aBuffer, aIntent + 4).append(sValue).append(STRINGS[25]);
+			}
+		} else {
+			indent(aBuffer, aIntent).append(STRINGS[27]).append(aNode.getNodeType())
+					.append(STRINGS[23]);
+		}
+		return aBuffer;
+	}
+
+	private static StringBuilder indent (StringBuilder aBuffer, int aIntent) {
+		while (--aIntent >= 0) {
+			aBuffer.append(' ');
+		}
+		return aBuffer;
+	}
+	
+	// ======================================================================
+	// DOM/XML PARSE HELPER
+
+	public static final String extractFirstValue (Node aParent) {
+		for (Node sChild = aParent.getFirstChild(); sChild != null;) {
+			if ((sChild.getNodeType() == Node.TEXT_NODE)
+					|| (sChild.getNodeType() == Node.CDATA_SECTION_NODE)) {
+				String sString = sChild.getNodeValue();
+				sString= sString.trim();
+				if (!sString.isEmpty()) return sString;
+				sChild= sChild.getNextSibling();
+			} else {
+				sChild= sChild.getNextSibling();
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static void parseTarget (Node aRoot, ParseTarget<?>... aTargets) {
+		List<ParseTarget<?>> sTargets= new ArrayList<ParseTarget<?>>(aTargets.length);
+		for (ParseTarget<?> sTarget : aTargets) sTargets.add(sTarget);
+		parseTarget(aRoot, sTargets);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static void parseTarget (Node aRoot, List<ParseTarget<?>> aTargets) {
+		walkNodes(aRoot, new ArrayList<String>(10), aTargets);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void walkNodes (Node aRoot, List<String> aPath, List<ParseTarget<?>> aTargets) {
+		for (Node sChild = aRoot.getFirstChild(); !aTargets.isEmpty() && sChild != null; sChild= sChild.getNextSibling()) {
+			if (sChild.getNodeType() == Node.ELEMENT_NODE) {
+				String sName= sChild.getNodeName();
+				for (int sIndex = aTargets.size(); --sIndex >= 0;) {
+					if (sIndex < aTargets.size()) {
+						ParseTarget sTarget= aTargets.get(sIndex);
+						if (sTarget.matches(aPath, sName)) {
+							if (sTarget.getDepth() == aPath.size() + 1) {
+								// a matching node that the filter rejects is skipped, not descended into
+								if (sTarget.isAllowed(sChild)) {
+									switch (sTarget.getType()) {
+										case NODE:
+											sTarget.addValue(sChild);
+											break;
+										case ATTRIBUTE:
+											NamedNodeMap sAttribs= sChild.getAttributes();
+											if (sAttribs != null) {
+												Node sAttrib= sAttribs.getNamedItem(sTarget.getLastTag());
+												if (sAttrib != null) sTarget.addValue(sAttrib);
+											}
+											break;
+										default:
+											throw new Error(STRINGS[30] + sTarget.getType());
+									}
+									if (sTarget.isDone()) aTargets.remove(sIndex);
+								}
+							} else {
+								aPath.add(sName);
+								walkNodes(sChild, aPath, aTargets);
+								aPath.remove(aPath.size() - 1);
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	public static void parseTarget (String aDocument, ParseTarget<?>... aTargets)
+		throws ParserConfigurationException, SAXException, IOException {
+		parseTarget(parse(aDocument), aTargets);
+	}
+
+	public static void parseTarget (String aDocument, List<ParseTarget<?>> aTargets )
+		throws ParserConfigurationException, SAXException, IOException {
+		parseTarget(parse(aDocument), aTargets);
+	}
+
+	public static Element parse (String aDocument) throws ParserConfigurationException,
+		SAXException, IOException {
+		final ByteArrayInputStream sInputStream= new ByteArrayInputStream(aDocument.getBytes());
+		final DocumentBuilderFactory sFactory= DocumentBuilderFactory.newInstance();
+		sFactory.setValidating(true);
+		// keep DTD validation, but never resolve external entities or load external DTDs
+		sFactory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+		sFactory.setFeature("http://xml.org/sax/features/external-general-entities", false); //$NON-NLS-1$
+		sFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false); //$NON-NLS-1$
+		sFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false); //$NON-NLS-1$
+		sFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, ""); //$NON-NLS-1$
+		sFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_SCHEMA, ""); //$NON-NLS-1$
+		sFactory.setXIncludeAware(false);
+
+		final DocumentBuilder sBuilder= sFactory.newDocumentBuilder();
+		sBuilder.setErrorHandler(new ErrorHandler() {
+			@Override public void warning(SAXParseException exception) throws SAXException {
+				throw exception;
+			}
+			@Override public void fatalError(SAXParseException exception) throws SAXException {
+				throw exception;
+			}
+			@Override public void error(SAXParseException exception) throws SAXException {
+				throw exception;
+			}
+		});
+
+		final Document sDocument= sBuilder.parse(sInputStream);
+		sInputStream.close();
+
+		return sDocument.getDocumentElement();
+	}
+
+	// =================================================================================================
+	// CONSTANTS
+
+	private static final String[] STRINGS;
+	static {
+		// encoded literals, decoded with a rotating five-value XOR key
+		String[] sEncoded= {
+			"", "", "", "", "", "", "", "", "", "", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$
+			"", "", "", "", "", "", "", "", "", "", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$
+			"", "", "", "", "", "", "", "", "", "", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$
+			"" //$NON-NLS-1$
+		};
+		String[] sStrings= new String[sEncoded.length];
+		for (int sIndex= 0; sIndex < sEncoded.length; sIndex++) {
+			char[] sChars= sEncoded[sIndex].toCharArray();
+			for (int sPos= 0; sPos < sChars.length; sPos++) {
+				int sKey;
+				switch (sPos % 5) {
+					case 0: sKey= 92; break;
+					case 1: sKey= 62; break;
+					case 2: sKey= 94; break;
+					case 3: sKey= 33; break;
+					default: sKey= 24; break;
+				}
+				sChars[sPos]= (char) (sChars[sPos] ^ sKey);
+			}
+			sStrings[sIndex]= new String(sChars).intern();
+		}
+		STRINGS= sStrings;
+	}
+
+	// =================================================================================================
+	// MAIN FOR TEST-PURPOSES
+
+	public static void main_ (String [] aParams) {
+		try {
+			String sDocument= STRINGS[8];
+			Element sRoot= DomParserHelper.parse(sDocument);
+
+			DomParserHelper.ParseTarget<String> sTarget= new DomParserHelper.StringTarget(STRINGS[12], STRINGS[21]);
+
+			DomParserHelper.ParseTarget<Boolean> sTarget2= new DomParserHelper.BooleanTarget(DomParserHelper.ParseTargetType.ATTRIBUTE, STRINGS[19], STRINGS[1], STRINGS[6]);
+
+			DomParserHelper.ParseTarget<Integer> sTarget3= new DomParserHelper.IntegerTarget(STRINGS[19], STRINGS[1]);
+
+			DomParserHelper.ParseTarget<String> sRule= new DomParserHelper.ParseTarget<String>(STRINGS[13], STRINGS[16]) {
+				@Override public void addValue (Node aValue) {
+					System.out.println(aValue.getNodeValue());
+				}
+			};
+
+			DomParserHelper.parseTarget(sRoot, sTarget, sTarget2, sTarget3, sRule);
+
+			// -----------------------------------------------------------
+
+			sDocument= STRINGS[2];
+			sRoot= DomParserHelper.parse(sDocument);
+			StructTarget sStructRule= new DomParserHelper.StructTarget(STRINGS[5], STRINGS[0]);
+			sStructRule.add(STRINGS[17]);
+			sStructRule.add(STRINGS[7]);
+			sStructRule.add(STRINGS[20]);
+			sStructRule.setMultiplicity(Integer.MAX_VALUE);
+
+			DomParserHelper.parseTarget(sRoot, sStructRule);
+
+			// -----------------------------------------------------------
+
+			sDocument= STRINGS[11];
+			sRoot= DomParserHelper.parse(sDocument);
+			DomParserHelper.StringTarget sTarget4= new DomParserHelper.StringTarget(
+				new DomParserHelper.AttributeRule(STRINGS[17], STRINGS[17]), STRINGS[5], STRINGS[0]);
+			DomParserHelper.StringTarget sTarget5= new DomParserHelper.StringTarget(
+				new DomParserHelper.AttributeRule(STRINGS[17], STRINGS[15]), STRINGS[5], STRINGS[0]);
+			DomParserHelper.BooleanTarget sTarget6= new DomParserHelper.BooleanTarget(
+				new DomParserHelper.AttributeRule(STRINGS[17], STRINGS[4]), STRINGS[5], STRINGS[0]);
+			DomParserHelper.StringTarget sTarget7= new DomParserHelper.StringTarget(
+				DomParserHelper.ParseTargetType.ATTRIBUTE,
+				new DomParserHelper.IParseTargetFilter() {
+
+					@Override public boolean isAllowed (Node aTarget) {
+						NamedNodeMap sAttribs= aTarget.getAttributes();
+						Node sAttrib= sAttribs == null ? null : sAttribs.getNamedItem(STRINGS[17]);
+						return sAttrib != null && !sAttrib.getNodeValue().isEmpty();
+					}
+
+				}, STRINGS[5], STRINGS[14], STRINGS[9]);
+
+			DomParserHelper.parseTarget(sRoot, sTarget4, sTarget5, sTarget6, sTarget7);
+
+			// -----------------------------------------------------------
+
+			sDocument= STRINGS[3];
+			sRoot= DomParserHelper.parse(sDocument);
+			DomParserHelper.StructTarget sAttribStructRule=
+				new DomParserHelper.StructTarget(STRINGS[10], STRINGS[5]);
+			sAttribStructRule.add(STRINGS[17],
+				new DomParserHelper.AttributeRule(STRINGS[17], STRINGS[17]), ""); //$NON-NLS-1$
+			sAttribStructRule.add(STRINGS[15],
+				new DomParserHelper.AttributeRule(STRINGS[17], STRINGS[15]), ""); //$NON-NLS-1$
+			sAttribStructRule.setMultiplicity(Integer.MAX_VALUE);
+
+			DomParserHelper.parseTarget(sRoot, sAttribStructRule);
+
+		} catch (Throwable e) {
+			System.err.println(STRINGS[18] + e);
+			e.printStackTrace();
+		}
+	}
+
+	private DomParserHelper () {}
+
+}

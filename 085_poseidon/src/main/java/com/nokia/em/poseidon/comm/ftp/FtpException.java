@@ -1,0 +1,44 @@
+package com.nokia.em.poseidon.comm.ftp;
+
+/**
+ * <P>
+ * Exception raised by the FTP connection classes such as {@link FtpConnection} and {@link FtpControlConnection}.
+ * </P>
+ */
+public class FtpException extends Exception
+{
+    /**
+     * <P>
+     * Static flag that alters the control flow of the loops in {@link FtpConnection} and {@link FtpControlConnection}; false by default.
+     * </P>
+     */
+    public static boolean verbose;
+
+    /**
+     * <P>
+     * A constructor to initialize the {@link FtpException}'s fields.
+     * </P>
+     *
+     * @param message
+     *            - passes the String message to super(), when construcing the instance of this class
+     * @param cause
+     *            - passes the Throwable cause to super(), when construcing the instance of this class
+     */
+    public FtpException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+
+    /**
+     * <P>
+     * A constructor to initialize the {@link FtpException}'s fields.
+     * </P>
+     *
+     * @param message
+     *            - passes the String message to super(), when construcing the instance of this class
+     */
+    public FtpException(String message)
+    {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+package com.nokia.em.poseidon.frameworks.print;
+
+public interface PrintOptions {
+
+    public String getTitle();
+
+    public PrintStyle.PrintStyleKind getStyle();
+
+}

@@ -1,0 +1,77 @@
+package com.nokia.em.poseidon.plugin.lifecycle;
+
+import java.util.TimerTask;
+
+/**
+ * Logs the exit value and forcibly halts the virtual machine with it.
+ */
+class LifecycleManager$1 extends TimerTask
+{
+    final LifecycleManager thiz;
+
+    /**
+     * Exit value.
+     */
+    private final int exitValue;
+
+    private final static String message;
+
+    static
+    {
+        message = decode("");
+    }
+
+    /**
+     * XOR-decodes an encoded string constant.
+     *
+     * @param encoded encoded characters.
+     * @return the decoded, interned string.
+     */
+    private static String decode(String encoded)
+    {
+        char[] cs = encoded.toCharArray();
+        int i = 0;
+        do
+        {
+            int mask;
+            switch (i % 5)
+            {
+                case 0:
+                    mask = '0';
+                    break;
+                case 1:
+                    mask = '\030';
+                    break;
+                case 2:
+                    mask = 'k';
+                    break;
+                case 3:
+                    mask = 'P';
+                    break;
+                default:
+                    mask = 'F';
+                    break;
+            }
+            cs[i] = (char) (cs[i] ^ mask);
+            i++;
+        }
+        while (i < cs.length);
+        return new String(cs).intern();
+    }
+
+    LifecycleManager$1( LifecycleManager thiz,  int exitValue)
+    {
+        super();
+        this.thiz = thiz; this.exitValue = exitValue;
+    }
+
+
+    @Override
+    public void run()
+    {
+        thiz.logger.debug(new StringBuilder(
+                message).
+                append(exitValue).toString());
+        Runtime.getRuntime().halt(exitValue);
+    }
+}

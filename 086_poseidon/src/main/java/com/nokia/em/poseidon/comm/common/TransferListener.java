@@ -1,0 +1,6 @@
+package com.nokia.em.poseidon.comm.common;
+
+public interface TransferListener
+{
+    void transferUpdated(TransferInfo transferInfo);
+}

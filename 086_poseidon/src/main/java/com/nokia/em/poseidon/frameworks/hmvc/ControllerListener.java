@@ -1,0 +1,7 @@
+package com.nokia.em.poseidon.frameworks.hmvc;
+
+import java.util.EventListener;
+
+public interface ControllerListener extends EventListener {
+	public void processControllerEvent(ControllerEvent event);
+}

@@ -1,0 +1,28 @@
+package com.nokia.em.poseidon.frameworks.hmvc.swing;
+
+import java.awt.AWTEvent;
+import java.awt.event.AWTEventListener;
+import java.awt.event.KeyEvent;
+
+public class JDialogViewBase$KeyEventListener implements AWTEventListener {
+    final JDialogViewBase dialog;
+
+    protected JDialogViewBase$KeyEventListener(JDialogViewBase dialog0)
+    {
+        dialog = dialog0;
+    }
+
+    public void eventDispatched(AWTEvent arg0)
+    {
+        if(!dialog.isFocused())
+            return;
+        KeyEvent kev = (KeyEvent)arg0;
+        if(kev.getID() == 401)
+            switch(kev.getKeyCode())
+            {
+            case 27: // escape key
+                dialog.hideRequest();
+                break;
+            }
+    }
+}

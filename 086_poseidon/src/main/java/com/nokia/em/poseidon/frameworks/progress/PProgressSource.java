@@ -1,0 +1,8 @@
+package com.nokia.em.poseidon.frameworks.progress;
+
+public interface PProgressSource {
+
+    boolean isCancellable();
+
+    boolean cancel();
+}

@@ -1,0 +1,10 @@
+package com.nokia.em.poseidon.frameworks.progress.step;
+
+public interface PStepProgressSource {
+
+    boolean isCancellable();
+
+    boolean isCloseable();
+
+    boolean cancel();
+}

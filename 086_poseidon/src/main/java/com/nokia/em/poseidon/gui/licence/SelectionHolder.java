@@ -1,0 +1,7 @@
+package com.nokia.em.poseidon.gui.licence;
+
+class SelectionHolder
+{
+    int selectionMode = 2;
+
+}

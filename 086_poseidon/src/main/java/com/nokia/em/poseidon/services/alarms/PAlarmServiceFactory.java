@@ -1,0 +1,7 @@
+package com.nokia.em.poseidon.services.alarms;
+
+import com.nokia.em.poseidon.core.PServiceFactory;
+
+public interface PAlarmServiceFactory extends PServiceFactory {
+
+}

@@ -1,0 +1,9 @@
+package com.nokia.em.poseidon.widgets.edittable.editors;
+
+import com.nokia.em.poseidon.widgets.edittable.PEditTable;
+
+public interface PEditTableEditor {
+	
+	public void doEditCell(PEditTable theTable);
+
+}

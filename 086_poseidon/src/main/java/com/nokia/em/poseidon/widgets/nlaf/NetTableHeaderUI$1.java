@@ -1,0 +1,4 @@
+package com.nokia.em.poseidon.widgets.nlaf;
+
+/* synthetic */class NetTableHeaderUI$1 {
+}

@@ -1,0 +1,5 @@
+package com.nokia.em.poseidon.widgets.nlaf;
+
+// CSOFF:
+
+class NetTreeUI$1 {}

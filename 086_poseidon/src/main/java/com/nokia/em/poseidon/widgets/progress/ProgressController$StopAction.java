@@ -1,0 +1,30 @@
+package com.nokia.em.poseidon.widgets.progress;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public class ProgressController$StopAction extends AbstractAction {
+
+    private static final long serialVersionUID = 5360156452895168929L;
+
+    /**
+     * The controller that handles this action.
+     */
+    final ProgressController controller;
+
+    protected ProgressController$StopAction(final ProgressController controller) {
+        super();
+        this.controller = controller;
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+     */
+    @Override
+    public void actionPerformed(final ActionEvent e) {
+        controller.handleStop();
+    }
+}

@@ -1,0 +1,14 @@
+package com.nokia.em.poseidon.widgets.uicl;
+
+public interface PTextComponent
+{
+    void addValidationListener(PValidationListener listener);
+
+    void removeValidationListener(PValidationListener listener);
+
+    void setMandatoryEntry(boolean mandatory);
+
+    boolean isMandatoryEntry();
+
+    void flashField();
+}

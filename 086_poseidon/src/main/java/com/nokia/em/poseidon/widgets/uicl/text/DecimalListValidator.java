@@ -1,0 +1,51 @@
+package com.nokia.em.poseidon.widgets.uicl.text;
+
+import com.nokia.em.poseidon.widgets.uicl.PValidationEvent;
+import com.nokia.em.poseidon.widgets.uicl.PValidationException;
+import com.nokia.em.poseidon.widgets.uicl.PValidationListener;
+
+import java.util.List;
+
+import javax.swing.text.BadLocationException;
+
+public class DecimalListValidator implements PValidationListener {
+	private List<Double> values;
+
+	public DecimalListValidator(List<Double> values) {
+		this.values = values;
+	}
+
+	public void setValues(List<Double> values) {
+		this.values = values;
+	}
+
+	public List<Double> getValues() {
+		return values;
+	}
+
+	@Override
+	public void validate(PValidationEvent event) throws PValidationException {
+		String text;
+		try {
+			text = event.getDocument().getText(0, event.getDocument().getLength());
+		}
+		catch (BadLocationException e1) {
+			throw new PValidationException();
+		}
+		String trimed = text.trim();
+		if (trimed.length() == 0) {
+			return;
+		}
+		try {
+			Double value = Double.parseDouble(text);
+			if (!this.values.contains(value)) {
+				throw new PValidationException();
+			}
+		}
+		catch (NumberFormatException e) {
+			throw new PValidationException();
+		}
+
+	}
+
+}

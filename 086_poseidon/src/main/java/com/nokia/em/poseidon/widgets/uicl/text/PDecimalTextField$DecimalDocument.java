@@ -1,0 +1,1 @@
+package com.nokia.em.poseidon.widgets.uicl.text;

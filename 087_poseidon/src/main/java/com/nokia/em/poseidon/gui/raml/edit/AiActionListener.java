@@ -1,0 +1,17 @@
+package com.nokia.em.poseidon.gui.raml.edit;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class AiActionListener implements ActionListener {
+    final NodeUtils nodeUtils;
+    
+    AiActionListener(final NodeUtils nodeUtils) {
+        this.nodeUtils = nodeUtils;
+    }
+    
+    @Override
+    public void actionPerformed(final ActionEvent event) {
+        this.nodeUtils.openAiDialog();
+    }
+}

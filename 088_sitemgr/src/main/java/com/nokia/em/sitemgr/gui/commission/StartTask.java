@@ -1,0 +1,17 @@
+package com.nokia.em.sitemgr.gui.commission;
+
+/**
+ * Task that sends the initial message of the wizard.
+ */
+class StartTask implements Runnable {
+    final CommissioningWizard wizard;
+
+    StartTask(CommissioningWizard wizard) {
+        this.wizard = wizard;
+    }
+
+    @Override
+    public void run() {
+        wizard.sendInitMessage();
+    }
+}

@@ -1,0 +1,25 @@
+package com.nokia.em.sitemgr.gui.commission.pages;
+
+import com.nokia.widgets.balloon.Balloon;
+import com.nokia.widgets.balloon.BalloonListener;
+
+class BalloonCloseListener
+    implements BalloonListener
+{
+    final Balloon val$balloon;
+
+    final CommissionTestsPanel this$0;
+
+    BalloonCloseListener(CommissionTestsPanel commissiontestspanel, Balloon balloon)
+    {
+        this.this$0 = commissiontestspanel;
+        this.val$balloon = balloon;
+    }
+
+    @Override
+    public void balloonClosed()
+    {
+        this$0.balloonShown = true;
+        val$balloon.removeBalloonListener(this);
+    }
+}

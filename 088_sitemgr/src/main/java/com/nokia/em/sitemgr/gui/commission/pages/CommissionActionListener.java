@@ -1,0 +1,20 @@
+package com.nokia.em.sitemgr.gui.commission.pages;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CommissionActionListener
+  implements ActionListener
+{
+  final CommissionPage page;
+
+  CommissionActionListener(CommissionPage page)
+  {
+    this.page = page;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    ((CommissionContext)page.getController()).execute();
+  }
+}

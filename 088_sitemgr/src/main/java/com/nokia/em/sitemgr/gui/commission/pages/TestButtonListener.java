@@ -1,0 +1,40 @@
+package com.nokia.em.sitemgr.gui.commission.pages;
+
+import com.nokia.em.sitemgr.services.commission.CommissionTest;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Iterator;
+
+class TestButtonListener
+    implements ActionListener
+{
+    final CommissionTest val$test;
+
+    final CommissionTestsPanel this$0;
+
+    TestButtonListener(CommissionTestsPanel commissiontestspanel, CommissionTest commissiontest)
+    {
+        this.this$0 = commissiontestspanel;
+        this.val$test = commissiontest;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event)
+    {
+        Iterator<CommissionTest> iterator = this$0.tests.iterator();
+        do
+        {
+            if (!iterator.hasNext())
+            {
+                break;
+            }
+            CommissionTest commissiontest = iterator.next();
+            if (commissiontest.getName().equals(val$test.getName()))
+            {
+                commissiontest.run();
+                this$0.refreshRow(commissiontest);
+            }
+        } while (true);
+    }
+}

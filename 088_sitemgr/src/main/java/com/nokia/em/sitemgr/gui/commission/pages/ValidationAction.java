@@ -1,0 +1,31 @@
+package com.nokia.em.sitemgr.gui.commission.pages;
+
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.frameworks.raml.ValidationContext;
+import com.nokia.em.poseidon.gui.raml.ValidationDialog;
+import com.nokia.em.poseidon.gui.raml.ValidationDialogFactory;
+import com.nokia.em.poseidon.services.ui.UserInterface;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ValidationAction extends AbstractAction {
+	
+	final String title;
+	final ValidationContext validationContext;
+	final StepProgressPresenter presenter;
+	
+	ValidationAction(StepProgressPresenter presenter, String title, ValidationContext validationContext) {
+		this.presenter = presenter;
+		this.title = title;
+		this.validationContext = validationContext;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		ValidationDialog dialog = ValidationDialogFactory.getInstance().createDialog(((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), title);
+		dialog.setContext(validationContext);
+		dialog.display(true);
+	}
+}

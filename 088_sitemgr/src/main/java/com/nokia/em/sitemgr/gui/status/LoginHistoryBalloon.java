@@ -1,0 +1,27 @@
+package com.nokia.em.sitemgr.gui.status;
+
+import com.nokia.widgets.balloon.Balloon;
+
+import java.awt.Container;
+
+import javax.swing.JComponent;
+
+class LoginHistoryBalloon extends Balloon {
+
+        final StatusPanel panel; 
+        LoginHistoryBalloon( StatusPanel panel, JComponent jc, Container c, String header, String body, int x, int y ) {
+            super( jc, c, header, body, x, y );
+            this.panel = panel;
+        }
+
+        @Override
+        public void hideBalloon() {
+            super.hideBalloon();
+            detach();
+
+            // once hidden, the balloon is no longer closable
+            if(panel.loginHistoryBalloonClosable) {
+                panel.setLoginHistoryBalloonClosable(false);
+            }
+        }
+    }

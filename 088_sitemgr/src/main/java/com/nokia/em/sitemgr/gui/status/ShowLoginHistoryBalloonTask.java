@@ -1,0 +1,16 @@
+package com.nokia.em.sitemgr.gui.status;
+
+class ShowLoginHistoryBalloonTask implements Runnable {
+
+        final StatusPanel panel;
+        ShowLoginHistoryBalloonTask( StatusPanel panel ) {
+            this.panel = panel;
+        }
+
+        public void run() {
+            if(!panel.loginHistoryBalloon.isShowing()) {
+                panel.loginHistoryBalloon.setAnchor( panel.loginHistoryIndicator );
+                panel.loginHistoryBalloon.showFor( 9000 );
+            }
+        }
+    }

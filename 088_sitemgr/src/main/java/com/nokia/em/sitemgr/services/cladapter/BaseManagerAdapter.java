@@ -1,0 +1,416 @@
+package com.nokia.em.sitemgr.services.cladapter;
+
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.frameworks.i18n.Messages;
+import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.services.cl.ClAdapterConfig;
+import com.nokia.em.poseidon.services.cl.conf.application.ManagerInfoParser;
+import com.nokia.em.poseidon.services.state.MasterState;
+import com.nokia.em.poseidon.services.state.ServiceState;
+import com.nokia.em.poseidon.services.state.ServiceState.Kind;
+import com.nokia.em.poseidon.services.state.StateChangeRequest;
+import com.nokia.em.poseidon.services.state.StateFailure;
+import com.nokia.em.poseidon.services.state.StateInfo;
+import com.nokia.em.poseidon.services.state.StateManager;
+import com.nokia.em.poseidon.services.ui.notification.Notification;
+import com.nokia.em.poseidon.services.ui.notification.NotificationMessage;
+import com.nokia.em.poseidon.services.ui.notification.NotificationService;
+import com.nokia.em.sitemgr.services.state.NotificationState;
+
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.apache.log4j.Logger;
+import org.w3c.dom.NodeList;
+
+/**
+ * A base class containing common utility methods for the adapters which use scenarios.
+ */
+public abstract class BaseManagerAdapter extends BaseAdapter
+{
+
+  public final static long PROGRESS_INTERVAL_MS = 5000;
+
+  /**
+   * Sends the current progress state of the main service
+   */
+
+  // ----------------+------------------------
+  // Message content | Content of state info
+  // ----------------+------------------------
+  // nrOfTasks | progressCount
+  // taskName | task names
+  // visible | cancellable
+
+  protected Logger logger = null;
+
+  protected boolean errorOccurred = false;
+
+  private Map<String, String> operationParams;
+
+  private String progressTaskName;
+
+  private Timer progressTimer;
+
+  private TimerTask progressTask;
+
+  private static Messages messages;
+
+  private static final String[] STRINGS;
+
+  // Decodes the masked string table
+  static
+  {
+    final String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "",
+        "", "", "", "", "", "", "", "", "", "", "" };
+    final String[] decoded = new String[encoded.length];
+    for (int index = 0; index < encoded.length; index++)
+    {
+      final char[] chars = encoded[index].toCharArray();
+      for (int pos = 0; pos < chars.length; pos++)
+      {
+        int mask;
+        switch (pos % 5)
+        {
+          case 0:
+            mask = 15;
+            break;
+          case 1:
+            mask = 109;
+            break;
+          case 2:
+            mask = 17;
+            break;
+          case 3:
+            mask = 53;
+            break;
+          default:
+            mask = 32;
+            break;
+        }
+        chars[pos] = (char) (chars[pos] ^ mask);
+      }
+      decoded[index] = new String(chars).intern();
+    }
+    STRINGS = decoded;
+  }
+
+  public void sendStateProgress(final ServiceState aServiceState)
+  {
+
+    final StateManager stateManager = (StateManager) PoseidonRuntime
+        .getInstance().getService(StateManager.class);
+    final MasterState state = stateManager.getMaster();
+    if (state != null)
+    {
+      StateInfo info = state.getStateInfo(aServiceState);
+      logger.debug(STRINGS[0] + state);
+      logger.debug(STRINGS[2] + aServiceState + STRINGS[1] + info);
+      if (info != null)
+      {
+        List<String> tempList = info.getTaskNames();
+        String[] taskNames = tempList.toArray(new String[tempList.size()]);
+        messageSender
+            .sendProgressTasksMessage((int) info.getProgressCount(), taskNames);
+        messageSender.sendCancellableMessage(info.isCancellable());
+
+        stopProgressAndClose();
+      }
+    }
+  }
+
+  public BaseManagerAdapter(final CLAdapter aAdapter,
+      final ClAdapterConfig aConfig, final String aId)
+  {
+    super(aAdapter, aConfig, aId);
+    progressTimer = new Timer();
+    logger = Logger.getLogger(getClass());
+  }
+
+  @Override
+  public void stateChanged(final StateChangeRequest stateChangeRequest)
+  {
+    final StateManager stateManager = (StateManager) PoseidonRuntime
+        .getInstance().getService(StateManager.class);
+    final MasterState state = stateManager.getMaster();
+    final ServiceState serviceState = stateChangeRequest.getState();
+    final Kind stateKind = serviceState.getKind();
+
+    // Check if the service is the real master
+    if (state != null
+        && stateChangeRequest.getSource() != null
+        && stateChangeRequest.getSource().equals(state))
+    {
+      // progress started -> send progress task started
+      // message to start progress bar
+      if (stateKind == Kind.PENDING_STARTED)
+      {
+        final String taskName = serviceState.getName();
+
+        if (progressTaskName == null)
+        {
+          progressTaskName = taskName;
+          messageSender.sendProgressTaskStartedMessage(taskName);
+          stopProgressAndClose();
+
+          // Start the task triggering timer
+          if (progressTimer != null)
+          {
+            progressTask = new ProgressTickTask();
+            progressTimer.scheduleAtFixedRate(progressTask,
+                PROGRESS_INTERVAL_MS, PROGRESS_INTERVAL_MS);
+          }
+        }
+      }
+
+      // progress finished -> send progress task finished to
+      // stop progress bar
+      if (stateKind == Kind.PENDING_FINISHED)
+      {
+        messageSender.sendProgressTaskFinishedMessage(false);
+        stopProgressAndClose();
+
+        if (progressTask != null)
+          progressTask.cancel();
+
+        progressTaskName = null;
+
+      }
+
+      // error occurred -> send operation failure message
+      // notifying user of the error
+      if (stateKind == Kind.ERROR)
+      {
+        if (progressTaskName != null) // If progress has
+                                      // started but not
+                                      // finished, send
+                                      // progress finished
+                                      // with error flag
+        {
+          messageSender.sendProgressTaskFinishedMessage(true);
+          stopProgressAndClose();
+        }
+
+        // Send operation failed message
+        final StateFailure failure = serviceState.getError();
+        if (failure != null)
+        {
+          messageSender.sendOperationFinishedMessage(failure
+              .getOperation(), failure.getMessage(), failure
+              .getType());
+        }
+        else
+        {
+          messageSender.sendOperationFinishedMessage(
+              getLocalizedTitle(), "",
+              STRINGS[18]);
+        }
+
+        stopProgressAndClose();
+        errorOccurred = true;
+        closeAdapter();
+
+      }
+
+      // If we finished with success
+      if (stateKind == Kind.CURRENT)
+      {
+        messageSender.sendOperationFinishedMessage("", "", "");
+        stopProgressAndClose();
+        closeAdapter();
+      }
+    }
+    else
+    {
+      // An error from another source is reported as a notification
+      if (stateKind == Kind.ERROR)
+      {
+        sendErrorNotification(stateChangeRequest);
+      }
+    }
+  }
+
+  private void sendErrorNotification(
+      final StateChangeRequest aStateChangeRequest)
+  {
+    final StateFailure failure = aStateChangeRequest.getState()
+        .getError();
+    if (failure != null)
+    {
+      Notification notification = null;
+      if (failure instanceof NotificationState)
+      {
+        notification = ((NotificationState) failure)
+            .getNotification();
+      }
+
+      if (notification == null)
+      {
+        NotificationMessage message = new NotificationMessage(
+            failure.getOperation());
+        notification = message;
+        message.setLevel(toNotificationType(failure.getType()));
+      }
+
+      final NotificationService service = (NotificationService) PoseidonRuntime
+          .getInstance().getService(NotificationService.class);
+      service.sendMessage(notification);
+    }
+
+  }
+
+  private NotificationMessage.Level toNotificationType(
+      final String string)
+  {
+
+    NotificationMessage.Level result = null;
+
+    if (STRINGS[19].equals(string))
+    {
+      result = NotificationMessage.Level.ERROR;
+    }
+    else if (STRINGS[21].equals(string))
+    {
+      result = NotificationMessage.Level.INFO;
+    }
+    else if (STRINGS[22].equals(string))
+    {
+      result = NotificationMessage.Level.QUESTION;
+    }
+    else if (STRINGS[20].equals(string))
+    {
+      result = NotificationMessage.Level.WARNING;
+    }
+
+    return result;
+  }
+
+  /**
+   * Generates a localized string for the title of an operation.
+   * 
+   * @return the localized title for the operation.
+   */
+  protected static String getLocalizedTitle()
+  {
+    if (messages == null)
+      messages = MessagesFactory.getInstance().getMessages(
+          BaseManagerAdapter.class);
+
+    return CompatibilityChecker.formatMessage(messages
+        .getString(STRINGS[17]), messages
+        .getString(STRINGS[16]));
+  }
+
+  /**
+   * Receives, parses and stores an operation context.
+   * 
+   * @param aSessionId
+   *          the session id.
+   * @param eventInput
+   *          the event input.
+   * @param aParams
+   *          the operation parameters.
+   */
+  @Override
+  public void receiveStartOperationMessage(
+      final String aSessionId,
+      final NodeList eventInput,
+      final Map<String, String> aParams)
+  {
+    operationParams = aParams;
+
+    applyManagerInfo(operationParams);
+  }
+
+  /**
+   * Cancels the progress task if running, and closes the running scenario.
+   */
+  protected void closeAdapter()
+  {
+    if (progressTask != null)
+      progressTask.cancel();
+    progressTimer.cancel();
+    scenarioRunner.closeRunningScenario();
+  }
+
+  /**
+   * Getter for the operation parameters.
+   * 
+   * @return A <code>Map<String, String></code> object, containing the parameter list of the operation in
+   *         question.
+   */
+  public Map<String, String> getOperationParams()
+  {
+    return operationParams;
+  }
+
+  /**
+   * Setter for the operation parameters.
+   * 
+   * @param aOperationParams
+   *          A <code>Map<String, String></code> object, containing the parameter list of the operation in
+   *          question.
+   */
+  public void setOperationParams(final Map<String, String> aOperationParams)
+  {
+    operationParams = aOperationParams;
+  }
+
+  private void applyManagerInfo(final Map<String, String> params)
+  {
+    logger.debug(STRINGS[11]);
+
+    if (params != null)
+    {
+      try
+      {
+        final URL manInfo = new URL(
+            params.get(STRINGS[8]));
+
+        final ManagerInfoParser parser = new ManagerInfoParser(
+            manInfo);
+
+        final PoseidonRuntime poseidonRuntime = PoseidonRuntime
+            .getInstance();
+        logger.debug(STRINGS[9]
+            + poseidonRuntime.getProperty(STRINGS[7]));
+
+        final int[] managerVersion = parser.getBestInterface(
+            (String) poseidonRuntime.getProperty(STRINGS[6]),
+            STRINGS[3], new int[]
+            { Integer.MAX_VALUE, Integer.MAX_VALUE,
+                Integer.MAX_VALUE, Integer.MAX_VALUE,
+                Integer.MAX_VALUE });
+
+        logger.debug(STRINGS[15]
+            + managerVersion[0] + ""
+            + managerVersion[1] + ""
+            + managerVersion[2] + ""
+            + managerVersion[3] + ""
+            + managerVersion[4]);
+
+        poseidonRuntime.setProperty(STRINGS[14],
+            managerVersion);
+
+        poseidonRuntime.setProperty(STRINGS[10],
+            parser.getSoftwareReleaseVersion());
+
+        poseidonRuntime.setProperty(STRINGS[5],
+            parser.getManagedObjectVersionInScf());
+
+        poseidonRuntime.setProperty(STRINGS[4],
+            parser.getManagerBuild());
+
+        poseidonRuntime.setProperty(STRINGS[13],
+            parser.getManagerInfo().getType());
+      }
+      catch (Exception e)
+      {
+        logger.error(STRINGS[12], e);
+      }
+    }
+  }
+}

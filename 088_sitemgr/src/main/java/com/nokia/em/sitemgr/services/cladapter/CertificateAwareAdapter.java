@@ -1,0 +1,305 @@
+package com.nokia.em.sitemgr.services.cladapter;
+
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.frameworks.i18n.Messages;
+import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.services.certificate.CertificateMediator;
+import com.nokia.em.poseidon.services.certificate.CertificateService;
+import com.nokia.em.poseidon.services.certificate.event.CertificateCancelEvent;
+import com.nokia.em.poseidon.services.certificate.event.CertificateRequestEvent;
+import com.nokia.em.poseidon.services.certificate.event.CertificateResponseEvent;
+import com.nokia.em.poseidon.services.cl.ClAdapterConfig;
+import com.nokia.em.poseidon.services.cl.CloseRequest;
+import com.nokia.em.poseidon.services.cl.ConfirmationRequest;
+import com.nokia.em.poseidon.services.cl.ResponseHandler;
+import com.nokia.em.poseidon.services.state.ServiceState;
+import com.nokia.em.poseidon.services.state.StateChangeRequest;
+import com.nokia.em.poseidon.services.state.StateManager;
+import com.nokia.em.sitemgr.gui.certificate.CertificateConfirmation;
+import com.nokia.em.sitemgr.services.state.ObjectState;
+
+import java.util.EventObject;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+
+/**
+ * A base class for the adapters which support Generic Certificate Management.
+ */
+public class CertificateAwareAdapter extends BaseManagerAdapter implements
+    CertificateMediator, ResponseHandler
+{
+
+  /**
+   * The pending state object.
+   */
+  protected ServiceState pendingState;
+
+  /**
+   * The Certificate Service Object
+   */
+  protected CertificateService certificateService;
+
+  /**
+   * Map of pending mediators.
+   */
+  protected Map<String, ResponseHandler> pendingMediators;
+
+  /**
+   * A counter for issued requests
+   */
+  protected int requestCounter = 0;
+
+  protected Messages messages2;
+
+  protected boolean closing;
+
+  private static final String[] CERT_STRINGS;
+
+  // Decodes the masked string table
+  static
+  {
+    final String[] encoded = { "", "", "", "", "", "", "", "", "" };
+    final String[] decoded = new String[encoded.length];
+    for (int index = 0; index < encoded.length; index++)
+    {
+      final char[] chars = encoded[index].toCharArray();
+      for (int pos = 0; pos < chars.length; pos++)
+      {
+        int mask;
+        switch (pos % 5)
+        {
+          case 0:
+            mask = 61;
+            break;
+          case 1:
+            mask = 68;
+            break;
+          case 2:
+            mask = 46;
+            break;
+          case 3:
+            mask = 112;
+            break;
+          default:
+            mask = 101;
+            break;
+        }
+        chars[pos] = (char) (chars[pos] ^ mask);
+      }
+      decoded[index] = new String(chars).intern();
+    }
+    CERT_STRINGS = decoded;
+  }
+
+  /**
+   * Creates a new certificate aware adapter.
+   * 
+   * @param aAdapter
+   *          CLAdapter object
+   * @param aConfig
+   *          ClAdapterConfig object
+   * @param aProductName
+   *          the product name.
+   */
+  public CertificateAwareAdapter(final CLAdapter aAdapter,
+      final ClAdapterConfig aConfig,
+      final String aProductName)
+  {
+
+    super(aAdapter, aConfig, aProductName);
+
+    certificateService = (CertificateService) PoseidonRuntime.getInstance()
+        .getService(CertificateService.class);
+    if (certificateService != null)
+    {
+      certificateService.addMediator(this);
+    }
+    logger = Logger.getLogger(getClass());
+    pendingMediators = new HashMap<String, ResponseHandler>();
+    messages2 = MessagesFactory.getInstance().getMessages(
+        getClass());
+    closing = false;
+  }
+
+  @Override
+  public void receiveCloseRequestMessage(
+      final String anOperationCancellable,
+      final CloseRequest aCloseRequest)
+  {
+    closeAdapter();
+    scenarioRunner.createCloseEMCLInitScenario(
+        anOperationCancellable, aCloseRequest);
+
+  }
+
+  /**
+   * Called from adapter when a cancel/abort request is received.
+   */
+  @Override
+  public void receiveCancelConnectMessage()
+  {
+    // First abort the certificate request
+    final StateManager stateManager = (StateManager) PoseidonRuntime
+        .getInstance().getService(StateManager.class);
+
+    stateManager.abortStateChange(new StateChangeRequest(this,
+        pendingState));
+
+    // Send a response message.
+    messageSender.sendResponseMessage("");
+
+    errorOccurred = true;
+    closeAdapter();
+  }
+
+  public void processEvent(final EventObject aEvent)
+  {
+    if (aEvent instanceof CertificateRequestEvent)
+    {
+      final CertificateRequestEvent requestEvent = (CertificateRequestEvent) aEvent;
+      final ConfirmationRequest request = new CertificateConfirmation(
+          requestEvent).createRequest();
+      scenarioRunner.sendConfirmationRequest(this, request);
+      return;
+    }
+
+    if (aEvent instanceof CertificateResponseEvent)
+    {
+      if (((CertificateResponseEvent) aEvent).getChoice() == 4
+          && !closing)
+      {
+        sendTimeoutCancel();
+        return;
+      }
+    }
+
+    if (aEvent instanceof CertificateCancelEvent && !closing)
+    {
+      sendTimeoutCancel();
+    }
+
+  }
+
+  private void sendTimeoutCancel()
+  {
+    closing = true;
+    final String orig = messages2
+        .getString(CERT_STRINGS[8]);
+    final String tPart = messages2
+        .getString(CERT_STRINGS[7]);
+    final String title = CompatibilityChecker.formatMessage(
+        orig, tPart);
+    logger.debug(CERT_STRINGS[6] + tPart);
+
+    scenarioRunner.sendCancelOperationAfterTimeout(title,
+        CERT_STRINGS[5]);
+
+  }
+
+  /**
+   * Stores the requesting handler and sends the confirmation request to the GUI.
+   */
+  @Override
+  public void requestConfirmation(final ResponseHandler mediator,
+      final ConfirmationRequest confirmationRequest)
+  {
+    // Add request to map of pending mediators identified by a requestId
+    final String requestId = Integer.toString(nextRequestId());
+    pendingMediators.put(requestId, mediator);
+
+    // Escaping confirmation text so that lines break when needed.
+    confirmationRequest.setText(CompatibilityChecker
+        .escapeNewlines(confirmationRequest.getText()));
+
+    // Sending the confirmation request GUI as a message
+    messageSender.sendConfirmationRequestMessage(requestId,
+        confirmationRequest);
+  }
+
+  private synchronized int nextRequestId()
+  {
+    return requestCounter++;
+  }
+
+  @Override
+  public void handleChoice(final java.lang.String choice)
+  {
+    certificateService.processEvent(new CertificateResponseEvent(
+        this, Integer.parseInt(choice)));
+
+    if (choice.equals(Integer.toString(0)))
+    {
+      // User cancelled operation!
+      scenarioRunner
+          .sendCancelOperationAfterConfirmation();
+    }
+  }
+
+  @Override
+  public void receiveConfirmationResponseMessage(
+      final String requestId,
+      final Map<String, String> data)
+  {
+
+    // Retrieving correlated mediator
+    final ResponseHandler mediator = (ResponseHandler) pendingMediators
+        .get(requestId);
+    if (mediator == null)
+    {
+      logger
+          .debug(CERT_STRINGS[1] + requestId + CERT_STRINGS[0]);
+      return;
+    }
+    pendingMediators.remove(requestId);
+
+    // Retrieving choice from data
+    String choice = (String) data.get(CERT_STRINGS[2]);
+    if (choice == null)
+    {
+      choice = "";
+    }
+
+    // Hand off the choice to the mediator
+    mediator.handleChoice(choice);
+  }
+
+  @Override
+  public void stateChanged(final StateChangeRequest stateChangeRequest)
+  {
+    if (stateChangeRequest instanceof ObjectState)
+    {
+      if (((ObjectState) stateChangeRequest).getIdentifier()
+          .equals(CERT_STRINGS[3]))
+      {
+        final ObjectState objectState = (ObjectState) stateChangeRequest;
+        requestConfirmation(
+            (ResponseHandler) objectState.getContext(),
+            (ConfirmationRequest) objectState.getPayload());
+        return;
+      }
+      if (((ObjectState) stateChangeRequest).getIdentifier()
+          .equals(CERT_STRINGS[4]))
+      {
+        scenarioRunner.sendCancelOperationAfterConfirmation();
+        return;
+      }
+
+    }
+    super.stateChanged(stateChangeRequest);
+  }
+
+  @Override
+  protected void closeAdapter()
+  {
+    super.closeAdapter();
+
+    // Remove mediator from certificate service
+    if (certificateService != null)
+      certificateService.removeMediator(this);
+
+    if (!errorOccurred)
+      scenarioRunner.createAfterConnectScenario();
+  }
+}

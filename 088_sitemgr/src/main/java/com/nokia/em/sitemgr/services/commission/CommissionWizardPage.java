@@ -1,0 +1,41 @@
+package com.nokia.em.sitemgr.services.commission;
+
+import com.nokia.em.poseidon.gui.wizard.WizardPage;
+import com.nokia.em.poseidon.services.state.ServiceState;
+
+/**
+ * WizardPage that receives service state changes.
+ * 
+ * 
+ */
+public class CommissionWizardPage
+		extends
+		WizardPage
+{
+	/**
+	 * Instantiate a new page with title and description.
+	 * 
+	 * @param title Title of the page.
+	 * @param description Description of the page.
+	 */
+	public CommissionWizardPage(final String title,
+			final String description)
+	{
+		super(title, description);
+	}
+
+	/**
+	 * Instantiate a new page with title.
+	 * 
+	 * @param title Title of the page.
+	 */
+	public CommissionWizardPage(final String title)
+	{
+		super(title);
+	}
+
+	@Override
+	public void onState(final ServiceState state)
+	{
+	}
+}

@@ -1,0 +1,23 @@
+package com.nokia.em.sitemgr.services.commission;
+
+import java.awt.Component;
+
+public interface ProgressMonitor {
+
+    /**
+     * Initialize the component
+     */
+    void init();
+
+    /**
+     * Refresh the entries of the component
+     */
+    void refresh();
+
+    /**
+     * Get the target component
+     * 
+     * @return the component
+     */
+    public Component getComponent();
+}

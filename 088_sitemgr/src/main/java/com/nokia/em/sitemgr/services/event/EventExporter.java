@@ -1,0 +1,10 @@
+package com.nokia.em.sitemgr.services.event;
+
+import com.nokia.em.poseidon.util.helper.ExportHelper;
+
+import java.io.File;
+import java.util.List;
+
+public interface EventExporter extends ExportHelper {
+    public void export(File exportFile, List events);
+}

@@ -1,0 +1,22 @@
+package com.nokia.em.sitemgr.services.prevalidation;
+
+import com.nokia.em.sitemgr.frameworks.raml.ControlFlags;
+
+/**
+ * Basic interface of the validator
+ */
+public interface Validator {
+
+    /**
+     * Get name of validator
+     * @return name of validator
+     */
+    public String name();
+
+    /**
+     * Start validation
+     * @param flags incoming arguments
+     * @param resultsHandler handler of validation results
+     */
+    public void validate(ControlFlags flags, ValidationResultHandler resultsHandler);
+}

@@ -1,0 +1,29 @@
+package com.nokia.em.sitemgr.services.semui;
+
+import com.nokia.widgets.navigation.NavigationView;
+
+/**
+ * Specifies data that should be added with navigation items.
+ */
+public interface NavigationItem extends NavigationView {
+    /**
+     * Returns the name of the navigation items.
+     *
+     * @return navigation item name
+     */
+    String getName();
+
+    /**
+     * Returns navigation item's title.
+     *
+     * @return navigation item's title
+     */
+    String getTitle();
+
+    /**
+     * Returns navigation item's placement.
+     *
+     * @return navigation item's placement
+     */
+    SemUI.Placement getPlacement();
+}

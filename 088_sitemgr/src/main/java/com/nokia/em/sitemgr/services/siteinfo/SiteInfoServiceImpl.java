@@ -1,0 +1,744 @@
+package com.nokia.em.sitemgr.services.siteinfo;
+
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.gui.treeview.ContainerNode;
+import com.nokia.em.poseidon.gui.treeview.GroupNode;
+import com.nokia.em.poseidon.gui.treeview.LeafNode;
+import com.nokia.em.poseidon.gui.treeview.SelectionListener;
+import com.nokia.em.poseidon.gui.treeview.TreeListener;
+import com.nokia.em.poseidon.gui.treeview.TreeNode;
+import com.nokia.em.poseidon.frameworks.i18n.Messages;
+import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.plugin.service.Service;
+import com.nokia.em.poseidon.services.state.PStateManagerImpl;
+import com.nokia.em.poseidon.services.state.ServiceState;
+import com.nokia.em.poseidon.services.state.ServiceStatus;
+import com.nokia.em.poseidon.util.concurrency.NamedThread;
+import com.nokia.em.sitemgr.services.state.ChangeState;
+import com.nokia.em.sitemgr.services.state.DefaultState;
+import com.nokia.em.sitemgr.services.state.ResourceState;
+import com.nokia.em.sitemgr.services.state.SiteState;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.Icon;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Site Information service implementation class.
+ * Site Information service provides API to get nodes from the hierarchy structure
+ * and update their data.
+ *
+ */
+public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, Service {
+
+    /**
+     * Top level tree nodes of the last built hierarchy.
+     */
+    private TreeNode[] siteInfoNodes;
+    private HierarchyHandler hierarchyHandler;
+
+    private boolean stopping = false;
+
+    /**
+     * Runs the information collection of one InfoCollector in its own thread.
+     */
+    private class CollectionThread extends NamedThread {
+        private InfoCollector collector;
+        private String[] states;
+
+        public CollectionThread(final InfoCollector collector,
+                final String[] states) {
+            super(THREAD_TEXTS[2]);
+            this.collector = collector;
+            this.states = states;
+        }
+
+        public void run() {
+            logger.debug(THREAD_TEXTS[0]);
+            collector.collectInfo(states);
+            logger.debug(THREAD_TEXTS[1]);
+        }
+    }
+
+    private Logger logger;
+
+    /**
+     * List for storing pending nodes that will be shown if all nodes inserted
+     */
+    private List<TreeNode> pendingNodes;
+
+    /**
+     * Number of InfoCollectors currently collecting
+     */
+    private int pendingCount;
+
+    private Messages messages;
+
+    /**
+     * Masked texts used as node names, labels and log messages.
+     */
+    private static final String[] TEXTS;
+
+    /**
+     * Masked texts used by the collection threads.
+     */
+    private static final String[] THREAD_TEXTS;
+
+    static {
+        String[] masked = {
+            "", "", "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "", "", ""
+        };
+        TEXTS = new String[masked.length];
+        for (int i = 0; i < masked.length; i++) {
+            TEXTS[i] = unmaskText(masked[i]);
+        }
+        String[] threadMasked = { "", "", "" };
+        THREAD_TEXTS = new String[threadMasked.length];
+        for (int i = 0; i < threadMasked.length; i++) {
+            THREAD_TEXTS[i] = unmaskThreadText(threadMasked[i]);
+        }
+    }
+
+    /**
+     * Restores a masked text by XOR-ing each character with a repeating mask.
+     */
+    private static String unmaskText(String masked) {
+        char[] chars = masked.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 108;
+                    break;
+                case 1:
+                    mask = 87;
+                    break;
+                case 2:
+                    mask = 88;
+                    break;
+                case 3:
+                    mask = 70;
+                    break;
+                default:
+                    mask = 105;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+
+    /**
+     * Restores a masked thread text by XOR-ing each character with a repeating mask.
+     */
+    private static String unmaskThreadText(String masked) {
+        char[] chars = masked.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 46;
+                    break;
+                case 1:
+                    mask = 120;
+                    break;
+                case 2:
+                    mask = 6;
+                    break;
+                case 3:
+                    mask = 88;
+                    break;
+                default:
+                    mask = 22;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+
+    public void start() {
+        logger = Logger.getLogger(getClass());
+        hierarchyHandler = createHierarchyHandler();
+        messages = MessagesFactory.getInstance().getMessages(getClass());
+    }
+
+    protected HierarchyHandler createHierarchyHandler() {
+        return HierarchyHandlerFactory.create();
+    }
+
+    public void stop() {
+        // nothing
+    }
+
+    // see SiteInfoService
+    @Override
+    public TreeNode[] getSiteInfoHierarchy() {
+        siteInfoNodes =
+            hierarchyHandler.buildHierarchy(collectSpecificNodes());
+        return siteInfoNodes;
+    }
+
+    // see SiteInfoService
+    @Override
+    public TreeNode[] getSpecificInfoHierarchy(String[] hiddenNodes) {
+        siteInfoNodes =
+            hierarchyHandler.buildSpecificHierarchy(
+                hiddenNodes, collectSpecificNodes());
+        return siteInfoNodes;
+    }
+
+    // see SiteInfoService
+    @Override
+    public void collectSiteInformation() {
+        pendingCount = 0;
+        pendingNodes = new ArrayList<TreeNode>();
+        ServiceState state = PoseidonRuntime.getServices().
+                                getService(PStateManagerImpl.class)
+                                    .getCurrentState();
+        String[] states = collectStateNodeNames(state);
+        if (state instanceof SiteState ||
+                state instanceof ResourceState ||
+                state instanceof ChangeState) {
+            Iterator itr = PoseidonRuntime.getServices()
+                    .getServiceList(InfoCollector.class).iterator();
+            while (itr.hasNext()) {
+                InfoCollector collector = (InfoCollector) itr.next();
+    
+                pendingCount++;
+                // Start collecting site information in another thread.
+                new CollectionThread(collector, states).start();
+            }
+        }
+    }
+
+    // see SiteInfoService
+    @Override
+    public void collectSpecificInformation(String[] nodes) {
+        collectSiteInformation();
+    }
+
+    // see SiteInfoService
+    @Override
+    public void stopInformationCollection() {
+        stopping = true;
+        pendingCount = 0;
+        pendingNodes = new ArrayList<TreeNode>();
+        for (InfoCollector collector : PoseidonRuntime.getServices()
+            .getServiceList(InfoCollector.class)) {
+
+            collector.stopCollection();
+        }
+        stopping = false;
+    }
+
+    //see SiteInfoService
+    @Override
+    public TreeNode getNode(String name) {
+        return hierarchyHandler.findNode(name);
+    }
+
+    // see SiteInfoService
+    @Override
+    public synchronized void addChild(final String nodeName, final TreeNode child) {
+        if (stopping) {
+            return;
+        }
+        final TreeNode node = hierarchyHandler.findNode(nodeName);
+        if (node == null) {
+            return;
+        }
+
+        try {
+            TreeNode insertedNode = child;
+            if (nodeName.equals(TEXTS[17])) {
+                pendingNodes.add(child);
+                pendingCount--;
+                if (pendingCount > 0) {
+                    return;
+                }
+                insertedNode = buildFolder();
+                pendingNodes = new ArrayList<TreeNode>();
+            }
+            // state 2: data not available
+            if (((ContainerNode) node).getState() == 2) {
+                node.clearChildren();
+            }
+            node.insertChild(insertedNode, countMarkedChildren(node, insertedNode));
+            // state 0: normal
+            ((ContainerNode) node).setState(
+                    0, null, null);
+        } catch (Exception e) {
+            logger.error(TEXTS[16], e);
+        }
+    }
+
+    // see SiteInfoService
+    @Override
+    public synchronized void addChildren(final String nodeName, final TreeNode[] children) {
+        if (stopping) {
+            return;
+        }
+        final TreeNode node = hierarchyHandler.findNode(nodeName);
+        if (node == null) {
+            return;
+        }
+
+        try {
+            if (nodeName.equals(TEXTS[13])) {
+                for (TreeNode child : children) {
+                    pendingNodes.add(child);
+                }
+                pendingCount--;
+                if (pendingCount > 0) {
+                    return;
+                }
+                GroupNode folder = buildFolder();
+                if (((ContainerNode) node).getState() ==
+                        2) {
+                    node.clearChildren();
+                }
+                node.insertChild(folder, countMarkedChildren(node, folder));
+                ((ContainerNode) node).setState(
+                        0, null, null);
+                pendingNodes = new ArrayList<TreeNode>();
+                return;
+            }
+
+            if (((ContainerNode) node).getState() ==
+                    2) {
+                node.clearChildren();
+            }
+            node.setChildren(children);
+            ((ContainerNode) node).setState(0, null, null);
+        } catch (Exception e) {
+            logger.error(TEXTS[14], e);
+        }
+    }
+
+    // see SiteInfoService
+    @Override
+    public synchronized void removeChild(final String nodeName, final TreeNode child) {
+        if (stopping) {
+            return;
+        }
+        final TreeNode node = hierarchyHandler.findNode(nodeName);
+        if (node == null) {
+            return;
+        }
+
+        try {
+            if (nodeName.equals(TEXTS[19])) {
+                node.clearChildren();
+                return;
+            }
+
+            node.removeChild(child);
+        } catch (Exception e) {
+            logger.error(TEXTS[20], e);
+        }
+    }
+
+    // see SiteInfoService
+    @Override
+    public synchronized void removeChildren(
+            final String nodeName,
+            final TreeNode[] children) {
+        if (stopping) {
+            return;
+        }
+        final TreeNode node = hierarchyHandler.findNode(nodeName);
+        if (node == null) {
+            return;
+        }
+
+        try {
+            if (nodeName.equals(TEXTS[11])) {
+                // remove all children of the node
+                node.clearChildren();
+                return;
+            }
+
+            node.removeChildren(children);
+        } catch (Exception e) {
+            logger.error(TEXTS[12], e);
+        }
+    }
+
+    // see SiteInfoService
+    @Override
+    public synchronized void removeChildren(final String nodeName) {
+        if (stopping) {
+            return;
+        }
+        final TreeNode node = hierarchyHandler.findNode(nodeName);
+        if (node == null) {
+            return;
+        }
+
+        try {
+            node.clearChildren();
+        } catch (Exception e) {
+            logger.error(TEXTS[0], e);
+        }
+    }
+
+    // see SiteInfoService
+    @Override
+    public synchronized void setDataUnavailableState(final String nodeName,
+            final TreeNode[] children) {
+        if (stopping) {
+            return;
+        }
+        final TreeNode node = hierarchyHandler.findNode(nodeName);
+        if (node == null) {
+            return;
+        }
+
+        if (nodeName.equals(TEXTS[3])) {
+            pendingCount--;
+            if (pendingCount > 0) {
+                return;
+            }
+            GroupNode folder = buildFolder();
+            node.insertChild(folder, countMarkedChildren(node, folder));
+            ((ContainerNode) node).setState(
+                    0, null, null);
+            pendingNodes = new ArrayList<TreeNode>();
+            return;
+        }
+
+        int currentState = ((ContainerNode) node).getState();
+        if (currentState == 2) {
+            // dont allow multiple data not available states
+            try {
+                // if children are provided, update the children
+                if (children != null) {
+                    for (TreeNode child : children) {
+                        node.insertChild(
+                                child,
+                                countMarkedChildren(node, child));
+                    }
+                }
+            } catch (Exception ex) {
+                logger.error(TEXTS[6], ex);
+            }
+            return;
+        }
+        try {
+            TreeNode[] nodeChildren = node.getChildren();
+            if (nodeChildren == null || nodeChildren.length == 0) {
+                String label = messages.getString(TEXTS[5]);
+                ((ContainerNode) node).setState(
+                    2, label, null);
+                // if children are provided, update the children
+                if (children != null) {
+                    for (TreeNode child : children) {
+                        node.insertChild(
+                                child,
+                                countMarkedChildren(node, child));
+                    }
+                }
+                return;
+            }
+            // if old leafs exist the node is left unchanged
+            boolean leafExists = false;
+            for (TreeNode nodeChild : nodeChildren) {
+                if (nodeChild instanceof LeafNode) {
+                    leafExists = true;
+                    break;
+                }
+            }
+            if (leafExists) {
+                return;
+            }
+            // if children are provided, update the children
+            if (children != null) {
+                for (TreeNode child : children) {
+                    node.insertChild(
+                            child,
+                            countMarkedChildren(node, child));
+                }
+            }
+            String label = messages.getString(TEXTS[7]);
+            ((ContainerNode) node).setState(
+                2, label, null);
+        } catch (Exception ex) {
+            logger.error(TEXTS[4], ex);
+        }
+    }
+
+    // see SiteInfoService
+    @Override
+    public synchronized void setDataInvalid(final String nodeName) {
+        if (stopping) {
+            return;
+        }
+        final TreeNode node = hierarchyHandler.findNode(nodeName);
+        if (node == null) {
+            return;
+        }
+
+        try {
+            // Check whether old leaf nodes exist
+            boolean leafExists = false;
+            TreeNode[] childNodes = node.getChildren();
+            if (childNodes == null || childNodes.length == 0) {
+                // state 3: data invalid
+                ((ContainerNode) node).setState(
+                        3, null, null);
+                return;
+            }
+
+            for (TreeNode childNode : childNodes) {
+                if (childNode instanceof LeafNode) {
+                    leafExists = true;
+                    break;
+                }
+            }
+            if (!leafExists) {
+                ((ContainerNode) node).setState(
+                        3, null, null);
+            }
+        } catch (Exception e) {
+            logger.error(TEXTS[15], e);
+        }
+    }
+
+    // see SiteInfoService
+    @Override
+    public synchronized void setDataAvailableState(final String nodeName,
+            final TreeNode[] children) {
+        if (stopping) {
+            return;
+        }
+        final TreeNode node = hierarchyHandler.findNode(nodeName);
+        if (node == null) {
+            return;
+        }
+
+        try {
+            // if children are provided, update the children
+            if (children != null) {
+                for (TreeNode child : children) {
+                    node.insertChild(child, countMarkedChildren(node, child));
+                }
+            }
+            // set state back to normal
+            ((ContainerNode) node).setState(
+                    0, null, null);
+        } catch (Exception e) {
+            logger.error(TEXTS[8], e);
+        }
+    }
+
+    // see SiteInfoService
+    @Override
+    public void setDataState(final String nodeName,
+            final int dataState,
+            final String label,
+            final Icon icon) {
+        TreeNode node = hierarchyHandler.findNode(nodeName);
+        if (node instanceof ContainerNode) {
+            switch (dataState) {
+                case 3:
+                    setDataInvalid(nodeName);
+                    ((ContainerNode) node).setState(dataState, label, icon);
+                    break;
+                case 2:
+                    setDataUnavailableState(nodeName, null);
+                    ((ContainerNode) node).setState(dataState, label, icon);
+                    break;
+                case 0:
+                    setDataAvailableState(nodeName, null);
+                    ((ContainerNode) node).setState(dataState, label, icon);
+                    break;
+                default:
+                    // can be some other state than mentioned above
+                    ((ContainerNode) node).setState(dataState, label, icon);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Builds a folder that will contain all new nodes given by InfoCollectors
+     * before the update is done.
+     *
+     * @return Folder that contains the items of all pending group nodes.
+     */
+    private GroupNode buildFolder() {
+        GroupNode folder = new GroupNode(true);
+        folder.setExpandable(false);
+        for (int i = 0; i < pendingNodes.size(); i++) {
+            TreeNode node = pendingNodes.get(i);
+            if (node instanceof GroupNode) {
+                List items = ((GroupNode) node).getItems();
+                for (int j = 0; j < items.size(); j++) {
+                    folder.addItems((Vector) items.get(j));
+                }
+            }
+        }
+        return folder;
+    }
+
+    /**
+     * Collects names of the hierarchy nodes that are affected by
+     * the selected state. For an incompatible site state only the
+     * matching start nodes are collected, otherwise the names of all nodes.
+     *
+     * @param state The current state for which info is collected.
+     * @return Names of the state nodes that should be collected.
+     */
+    private String[] collectStateNodeNames(ServiceState state) {
+        List<String> names = new ArrayList<String>();
+        if (state instanceof SiteState
+                && state.getStatus() == ServiceStatus.INCOMPATIBLE) {
+            for (TreeNode siteInfoNode : siteInfoNodes) {
+                collectNodeNames(siteInfoNode, names);
+            }
+            return names.toArray(new String[names.size()]);
+        }
+        for (TreeNode siteInfoNode : siteInfoNodes) {
+            collectAllNodeNames(siteInfoNode, names);
+        }
+        return names.toArray(new String[names.size()]);
+    }
+
+    /**
+     * Collects names of starting nodes. A node whose name matches the
+     * start node name is collected; for any other node its children are checked.
+     *
+     * @param node The node that might contain other nodes to be collected.
+     * @param names The list where collected names are added.
+     */
+    private void collectNodeNames(TreeNode node, List<String> names) {
+        String nodeName = hierarchyHandler.nameOf(node);
+        if (nodeName == null) {
+            // check only nodes with names
+            return;
+        }
+        if (nodeName.equals(TEXTS[2])) {
+            names.add(nodeName);
+        } else if (node instanceof ContainerNode) {
+            try {
+                TreeNode[] nodeChildren = ((ContainerNode) node).getChildren();
+                if (nodeChildren == null) {
+                    return;
+                }
+                for (TreeNode nodeChild : nodeChildren) {
+                    collectNodeNames(nodeChild, names);
+                }
+            } catch (Exception e) {
+                logger.error(TEXTS[1], e);
+            }
+        }
+    }
+
+    /**
+     * Collects names of all nodes starting from given node.
+     *
+     * @param node The node that might contain other nodes to be collected.
+     * @param names The list where collected names are added.
+     */
+    private void collectAllNodeNames(TreeNode node,
+            List<String> names) {
+        String nodeName = hierarchyHandler.nameOf(node);
+        names.add(nodeName);
+        if (node instanceof ContainerNode) {
+            try {
+                TreeNode[] nodeChildren = node.getChildren();
+                if (nodeChildren == null) {
+                    return;
+                }
+                for (TreeNode nodeChild : nodeChildren) {
+                    collectAllNodeNames(nodeChild, names);
+                }
+            } catch (Exception e) {
+                logger.error(TEXTS[18], e);
+            }
+        }
+    }
+
+    /**
+     * Returns the insert position for a child. For a LeafNode child it is the
+     * number of LeafNode children of the root node, otherwise the number of
+     * all its children.
+     *
+     * @param rootNode Node which children are checked
+     * @param childNode Node that is going to be inserted
+     * @return Insert position for the child.
+     */
+    private int countMarkedChildren(TreeNode rootNode, TreeNode childNode) {
+        int insertPos = 0;
+        if (!(childNode instanceof LeafNode)) {
+            try {
+                TreeNode[] children = rootNode.getChildren();
+                insertPos = (children != null ? children.length : 0);
+            } catch (Exception exception) {
+                logger.error(TEXTS[9], exception);
+            }
+        } else {
+            try {
+                TreeNode children[] = rootNode.getChildren();
+                if (children == null) {
+                    return 0;
+                }
+                for (int i = 0; i < children.length; i++) {
+                    if (children[i] instanceof LeafNode) {
+                        insertPos++;
+                    }
+                }
+            } catch (Exception ex) {
+                logger.error(TEXTS[10], ex);
+            }
+        }
+        return insertPos;
+    }
+
+    /**
+     * Collects nodes for which call to InfoCollector.getSpecificNodes()
+     * returns non-null value, when the current state allows it.
+     * The listeners of their tree models are cleared.
+     *
+     * @return Collected nodes.
+     */
+    private SpecificNode[] collectSpecificNodes() {
+        List<SpecificNode> specificNodes = new ArrayList<SpecificNode>();
+        PStateManagerImpl stateManager = (PStateManagerImpl) 
+                PoseidonRuntime.getServices().getService(PStateManagerImpl.class);
+        ServiceState state = stateManager.getCurrentState();
+        if (state instanceof SiteState ||
+                state instanceof ResourceState ||
+                state instanceof ChangeState ||
+                state instanceof DefaultState) {
+            Iterator itr = PoseidonRuntime.getServices()
+                    .getServiceList(InfoCollector.class).iterator();
+
+            while (itr.hasNext()) {
+                InfoCollector collector = (InfoCollector) itr.next();
+                SpecificNode[] collectorSpecificNodes =
+                    collector.getSpecificNodes();
+                if (collectorSpecificNodes != null) {
+                    for (int i = 0; i < collectorSpecificNodes.length; i++) {
+                        collectorSpecificNodes[i].getTreeModel().setListener((TreeListener) null);
+                        collectorSpecificNodes[i].getTreeModel().setListener((SelectionListener) null);
+                        specificNodes.add(collectorSpecificNodes[i]);
+                    }
+                }
+            }
+        }
+        return (SpecificNode[]) specificNodes
+                .toArray(new SpecificNode[specificNodes.size()]);
+    }
+    
+    public HierarchyHandler getHierarchyHandler() {
+        return this.hierarchyHandler;
+    }
+}

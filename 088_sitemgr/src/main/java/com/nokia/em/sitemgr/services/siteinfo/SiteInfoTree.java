@@ -1,0 +1,455 @@
+package com.nokia.em.sitemgr.services.siteinfo;
+
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.frameworks.i18n.Messages;
+import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.gui.treeview.TreeGroup;
+import com.nokia.em.poseidon.gui.treeview.TreeItem;
+import com.nokia.em.poseidon.gui.treeview.TreeLeaf;
+import com.nokia.em.poseidon.services.state.ServiceState;
+import com.nokia.em.poseidon.services.state.StateKind;
+import com.nokia.em.poseidon.services.state.StateManager;
+import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
+import com.nokia.em.sitemgr.services.state.ResourceState;
+import com.nokia.em.sitemgr.services.state.SiteState;
+import com.nokia.widgets.icons.Icons;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Builds the site information tree hierarchy.
+ */
+public class SiteInfoTree implements HierarchyHandler {
+    
+	private Map<String, TreeItem> nodesByName = new HashMap<String, TreeItem>();
+    private Map<TreeItem, String> namesByNode = new HashMap<TreeItem, String>();
+      
+    //root node
+	private TreeGroup rootNode;
+    
+	//Main group nodes of the hierarchy
+	private TreeGroup propertiesNode;
+    
+	//Containers
+	private TreeGroup generalNode;
+    private TreeGroup optionsNode;
+    private TreeGroup infoNode;
+    private TreeGroup extraNode;
+    private TreeGroup footerNode;
+        
+    //state manager
+    private StateManager stateService;
+            
+    private Logger logger;
+        
+    private Messages messages;    
+   
+    private static final String [] strings = {
+		decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
+		decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
+		decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
+		decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
+		decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
+		decode("")};
+	
+    {
+    	boolean enabled = SpecificNode.enabled;
+    	stateService = (StateManager)PoseidonRuntime.getInstance().getService(StateManager.class);
+    	logger = Logger.getLogger(getClass());
+    	messages = MessagesFactory.getInstance().getMessages();
+    	if (enabled) {
+    		ConnectionInfo.counter++;
+    	}
+    }
+
+    //strings are stored XOR-encoded with a five character key
+    private static String decode(String encoded) {
+    	char[] chars = encoded.toCharArray();
+    	for (int idx = 0; idx < chars.length; ++idx) {
+    		int key;
+    		switch (idx % 5) {
+    			case 0:
+    				key = 46;
+    				break;
+    			case 1:
+    				key = 72;
+    				break;
+    			case 2:
+    				key = 75;
+    				break;
+    			case 3:
+    				key = 108;
+    				break;
+    			default:
+    				key = 26;
+    				break;
+    		}
+    		chars[idx] = (char) (chars[idx] ^ key);
+    	}
+    	return new String(chars).intern();
+    }
+       
+    @Override
+    public TreeItem [] buildHierarchy(SpecificNode [] modelNodes) {
+    	//make sure the maps are clean
+    	resetMaps();
+
+    	buildTree();
+       
+    	//build the model specific parts of hierarchy
+    	addModelNodes(modelNodes);
+
+    	//apply the state specific logic on nodes
+    	ServiceState state = stateService.getCurrentState();
+    	if ((state instanceof SiteState) || (state instanceof ResourceState)) {
+    		if (state.getKind() == StateKind.INCOMPATIBLE) {
+    			applyNodeStates(collectLeafNodes());
+    		} else {
+    			refreshNodes(collectLeafNodes());
+    		}
+    	}
+
+    	return collectLeafNodes();
+    }
+
+	@Override
+	public TreeItem [] buildSelectionHierarchy(String[] subtree, SpecificNode [] modelNodes) {
+    	//make sure the maps are clean
+    	resetMaps();
+
+    	buildTree();
+       
+    	//build the model specific parts of hierarchy
+    	addModelNodes(modelNodes);
+    	
+       	//mark the selected nodes
+    	TreeItem [] leaves = collectLeafNodes();
+    	for (int idx = 0; idx < leaves.length; ++idx) {
+    		markSelected(subtree, leaves[idx]);
+    	}
+    	return collectLeafNodes();
+	}
+	
+	/**
+	 * Returns node object by name of the node.
+	 * @param name registered name of the node
+	 * @return the node, or null if no node has this name
+	 */
+	@Override
+	public TreeItem getNode(String name) {
+		return nodesByName.get(name);
+	}
+
+	/**
+	 * Returns the name by tree item.
+	 * @param item that needs to be found
+	 * @return the registered name, or null if the item is not registered
+	 */
+	@Override
+	public String getNodeName(TreeItem item) {
+		return namesByNode.get(item);
+	}
+
+	private void markSelected(String[] subtree, TreeItem item) {
+		if (item instanceof TreeGroup) {
+			boolean selected = false;
+			boolean rootNode = false;
+			ServiceState state = stateService.getCurrentState();
+			
+			//check is subtree contains the selected node name
+    		for (int idx = 0; idx < subtree.length; ++idx) {
+    			if (subtree[idx].equals(namesByNode.get(item))) {
+            		selected = true;
+            		if (idx == 0) {
+            			rootNode = true;
+            		}
+    			}
+    		}
+    		
+    		if (selected) {
+    			//mark the node visible
+    			item.setVisible(true);
+    			if (rootNode) {
+    				//root node needs to be opened.
+    				item.setExpanded(true);
+    			}
+    			//update title
+    			((TreeGroup)item).setDisplayMode(1, messages.getString(strings[8]), Icons.getInfoIcon());
+        	}
+    		
+    		if (state.getKind() != StateKind.INCOMPATIBLE) {
+    			((TreeGroup)item).setDisplayMode(1, messages.getString(strings[7]), Icons.getInfoIcon());
+    		}
+    		
+    		//if the node has subnodes apply the logic
+    		try {
+    			TreeItem [] subNodes = item.getChildren();
+    			if (subNodes != null) {
+    				for (int idx = 0; idx < subNodes.length; ++idx) {
+    					markSelected(subtree, subNodes[idx]);
+    				}
+    			}
+    		} catch (UnsupportedOperationException uoe) {
+    			logger.error(strings[6], uoe);
+    		}
+		}
+	}
+
+	private void refreshNodes(TreeItem [] nodes) {
+	   if (nodes == null) {
+			return;
+		}
+	   //update the counter
+       for (int idx = 0; idx < nodes.length; ++idx) {
+               if (nodes[idx] instanceof TreeGroup) {
+               ((TreeGroup)nodes[idx]).setDisplayMode(1, messages.getString(strings[1]), Icons.getInfoIcon());
+               //make the node visible
+               if (((TreeGroup)nodes[idx]).getDisplayMode() == 0) {
+                     ((TreeGroup)nodes[idx]).setVisible(true);
+               }
+               
+            	try {
+            		refreshNodes(((TreeGroup)nodes[idx]).getChildren());
+            	} catch (UnsupportedOperationException uoe) {
+            		logger.error(strings[0], uoe);
+            	}
+            }
+       }
+    }
+    
+    private void applyNodeStates(TreeItem [] nodes) {
+        if (nodes == null) {
+            return;
+        }
+
+        //update the counter
+        for (int idx = 0; idx < nodes.length; ++idx) {
+            if (nodes[idx] instanceof TreeGroup) {
+                String name = namesByNode.get(nodes[idx]);
+                if (name == null) {
+                	continue;
+                }
+                      
+                if (name.equals(strings[11])) {
+               	    //update the subnodes counter
+               	    ((TreeGroup)nodes[idx]).setDisplayMode(1, messages.getString(strings[9]), Icons.getInfoIcon());
+               	    nodes[idx].setVisible(true);
+               	    //expand the node
+               	    nodes[idx].setExpanded(true);
+                    continue;
+                } else if (name.equals(strings[12])) {
+               	    //update the subnodes counter
+               	    ((TreeGroup)nodes[idx]).setDisplayMode(0, null, null);
+               	} else {
+               		((TreeGroup)nodes[idx]).setDisplayMode(3, null, null);
+               	}
+
+               	try {
+               		//apply the logic for subnodes
+               		applyNodeStates(((TreeGroup)nodes[idx]).getChildren());
+               	} catch (UnsupportedOperationException uoe) {
+               		logger.error(strings[10], uoe);
+               	}
+            }
+        }
+    }
+	
+	private void buildTree() {
+		//generate the root node. Node title will not be rendered on the TreeView	   
+		rootNode = new TreeGroup("", false, 0, null);
+    	registerNode(strings[5], rootNode);
+    	
+    	buildPropertiesNode();
+    	buildGeneralNode();
+    	buildOptionsNode();
+    	buildInfoNode();
+    	buildExtraNode();
+    	buildFooterNode();
+	}
+	
+    private void buildPropertiesNode() {
+       propertiesNode = new TreeGroup(messages.getString(strings[28]), false, 0, messages.getIcon(strings[26]));
+       propertiesNode.setTopLevel(true);
+       propertiesNode.setLocked(true);
+       registerNode(strings[27] , propertiesNode);
+       attachNode(rootNode, propertiesNode, 0);
+    }
+    
+    protected void buildGeneralNode() {
+			generalNode = new TreeGroup(messages.getString(strings[16]), false, 1, null);
+	            registerNode(strings[17], generalNode);
+	            attachNode(propertiesNode, generalNode, 0);
+	}
+
+    protected void buildOptionsNode() {
+	            optionsNode = new TreeGroup(messages.getString(strings[25]), false, 1, null);
+	            registerNode(strings[24], optionsNode);
+	            attachNode(propertiesNode, optionsNode, 1);
+    }
+    
+    protected void buildInfoNode() {
+    	boolean enabled = SpecificNode.enabled;
+    	infoNode = new TreeGroup(messages.getString(strings[13]), false, 1, messages.getIcon(strings[14]));
+    	registerNode(strings[15], infoNode);
+    	attachNode(propertiesNode, infoNode, 2);
+    	if (ConnectionInfo.counter != 0) {
+    		SpecificNode.enabled = !enabled;
+    	}
+    }
+    
+    private void buildExtraNode() {
+            extraNode = new TreeGroup(messages.getString(strings[19]), false, 1, messages.getIcon(strings[20]));
+            registerNode(strings[18], extraNode);
+
+            addExtraItems();
+    }
+    
+    protected void addExtraItems() {
+    	//by default, add extra node into the fourth position
+    	insertExtraNode(3);
+    }
+    
+    protected void insertExtraNode(int index) {
+    	attachNode(propertiesNode, extraNode, index);
+    }    
+
+    protected void buildFooterNode() {
+	            footerNode = new TreeGroup(messages.getString(strings[3]), false, 1, null);
+	            registerNode(strings[2], footerNode);
+
+	            //footer goes into the fifth position
+	            attachNode(propertiesNode, footerNode, 4);
+    }    
+    
+    private void addModelNodes(SpecificNode [] modelNodes) {
+        for (int idx = 0; idx < modelNodes.length; ++idx) {
+            int position = insertionIndex(modelNodes[idx]);
+            addModelNode(modelNodes[idx]);
+            //properties node has child nodes in it.
+            if (position != -1) {
+                attachNode(propertiesNode, modelNodes[idx].getNode(), position);
+            } else {
+                attachNode(rootNode, modelNodes[idx].getNode(), position);
+            }
+        }
+    }
+
+    private void addModelNode(SpecificNode modelNode) {
+        registerNode(modelNode.getName(), modelNode.getNode());
+        SpecificNode [] subNodes = modelNode.getChildren();
+        if (subNodes != null) {
+            for (int idx = 0; idx < subNodes.length; ++idx) {
+                //attach the sub node to the node of its parent, if there is one
+                try {
+                    if (modelNode.getNode() != null ) {
+                        modelNode.getNode().appendChild(subNodes[idx].getNode());
+                    } 
+                } catch (UnsupportedOperationException uoe) {
+                    logger.error(strings[30], uoe);
+                }
+                addModelNode(subNodes[idx]);
+            }
+        }
+    }
+    
+    private int insertionIndex(SpecificNode node) {
+       int index = -1;
+
+       if (node.getType() == SpecificNode.NodeType.MAIN_LEVEL_NODE) {
+          //no insert index needed
+       } else {
+              //check is the node from properties level.
+              if (node.getType() == SpecificNode.NodeType.PROPERTIES_NODE) {
+                  index = 0;
+                  try {
+                      TreeItem [] childNodes = propertiesNode.getChildren();
+                      for(int idx = 0; idx < childNodes.length; ++idx) {
+                                       if ((childNodes[idx] instanceof TreeLeaf)) {
+                                               ++index;
+                                               continue;
+                                       }
+                           }
+                  } catch (UnsupportedOperationException uoe) {
+                      logger.error(strings[22], uoe);
+                  }
+                  ++index;
+       } else {
+              //specific node must be added to last position.
+              try {
+                  index = propertiesNode.getChildren().length;
+              } catch (UnsupportedOperationException uoe) {
+                  logger.error(strings[21], uoe);
+              }
+       }
+       }
+        
+        return index;
+    }
+
+    private void resetMaps() {
+        synchronized(this) {
+            nodesByName.clear();
+            namesByNode.clear();
+        }
+        clearNodeTree(rootNode);
+    }
+
+    private void clearNodeTree(TreeItem item) {
+    	try{
+    		if (item instanceof TreeGroup) {
+    			TreeItem [] subNodes = item.getChildren();
+    			item.removeChildren();
+
+    			if (subNodes != null) {
+    				for (int idx = 0; idx < subNodes.length; ++idx) {
+    					clearNodeTree(subNodes[idx]);
+    				}
+    			}
+    		}
+    	} catch (UnsupportedOperationException uoe) {
+    		logger.error(strings[29], uoe);
+    	}
+    }
+    
+    private TreeItem [] collectLeafNodes() {
+        //collect first level nodes
+    	List<TreeItem> lst = new ArrayList<TreeItem>();
+    	try {
+    		TreeItem [] rootNodes = rootNode.getChildren();
+    		for (int idx = 0; idx < rootNodes.length; ++idx) {
+    			if (rootNodes[idx] instanceof TreeGroup) {
+    				if (rootNodes[idx].getDisplayMode() == 0) {
+    					lst.add(rootNodes[idx]);
+    				}
+    			}
+    		}
+    	} catch (UnsupportedOperationException uoe) {
+    		logger.error(strings[23], uoe);
+    	}
+    	return (TreeItem [])lst.toArray(new TreeItem[lst.size()]);
+    }
+    
+    private void attachNode(TreeGroup group, TreeGroup subNode, int index) {
+    	try {
+            if (index != -1) {
+            	group.insertChild(subNode, index);
+            } else {
+            	group.appendChild(subNode);
+            }
+    	} catch (UnsupportedOperationException uoe) {
+    		logger.error(strings[4], uoe);
+    	}
+    }
+    
+    private void registerNode(String name, TreeGroup node) {
+        synchronized(this) {
+            nodesByName.put(name, node);
+            namesByNode.put(node, name);
+        }
+    }
+}

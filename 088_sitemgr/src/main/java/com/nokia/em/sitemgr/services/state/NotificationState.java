@@ -1,0 +1,37 @@
+package com.nokia.em.sitemgr.services.state;
+
+import com.nokia.em.poseidon.services.state.ExtendedState;
+import com.nokia.em.poseidon.services.ui.notification.Notification;
+
+public class NotificationState extends ExtendedState {
+  
+  private Notification notification;
+  
+  public NotificationState(String assetId, String serviceKey, String controllerId) {
+    super(assetId, serviceKey, controllerId);
+  }
+
+  public NotificationState(Notification notification) {
+    super(null, null, null);
+    this.notification = notification;
+  }
+  
+  public Notification getNotification() {
+    return notification;
+  }
+
+  public void setNotification(Notification notification) {
+    this.notification = notification;
+  }
+  
+
+  public static final String NOTIFICATION_ID = "".intern();
+  public static final String NOTIFICATION_TYPE = "".intern();
+  public static final String NOTIFICATION_TITLE = "".intern();
+  public static final String NOTIFICATION_MESSAGE = "".intern();
+  public static final String NOTIFICATION_SEVERITY = "".intern();
+  public static final String NOTIFICATION_SOURCE = "".intern();
+  public static final String NOTIFICATION_TIMESTAMP = "".intern();
+  public static final String NOTIFICATION_STATUS = "".intern();
+  
+}
