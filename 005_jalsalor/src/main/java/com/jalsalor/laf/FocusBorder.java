@@ -1521,6 +1521,26 @@ public class FocusBorder {
 				height);
 		}
 	}
+
+	// The look and feel's defaults ask for these borders under the names of the components that
+	// wear them; each is one of the borders above.
+	public static Border getFocusBorder() { return getFocusRectBorder(); }
+	public static Border getActiveFocusBorder() { return getRoundedBorder(); }
+	public static Border getButtonFocusBorder() { return getDefaultBorder(); }
+	public static Border getRadioButtonFocusBorder() { return getFocusRectBorder(); }
+	public static Border getTabbedPaneFocusBorder() { return getFocusRectBorder(); }
+	public static Border getComboBoxBorder() { return getHeaderBorder(); }
+	public static Border getTextFieldBorder() { return getPanelBorder(); }
+	public static Border getFormattedTextFieldBorder() { return getPanelBorder(); }
+	public static Border getSpinnerBorder() { return getPanelBorder(); }
+	public static Border getListBorder() { return getInnerBorder(); }
+	public static Border getPopupBorder() { return getFlatBorder(); }
+	public static Border getRootPaneBorder() { return getInternalFrameBorder(); }
+	public static Border getScrollPaneBorder() { return getTableBorder(); }
+	public static Border getTabBorder() { return getBottomLineBorder(); }
+	public static Border getToolTipBorder() { return getBlackOutlineBorder(); }
+	public static Border getValidationBorder() { return getColorBorder(ColorPalette.ERROR); }
+	public static Border getValidationFocusBorder() { return getColorBorder(ColorPalette.WARNING); }
 }
 //CHECKSTYLE:FILELENGTH:ON
 //CHECKSTYLE:IFELSEBRACES:ON

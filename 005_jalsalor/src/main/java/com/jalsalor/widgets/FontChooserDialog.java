@@ -3,10 +3,10 @@ package com.jalsalor.widgets;
 import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.widgets.text.IntegerDocument;
 import com.jalsalor.widgets.text.RangeValidator;
-import com.jalsalor.widgets.text.TextFieldFactory;
+import com.nokia.widgets.text.TextFieldFactory;
 import com.jalsalor.widgets.text.ValidatingTextField;
 import com.jalsalor.widgets.labels.StyledLabel;
-import com.jalsalor.widgets.layout.ButtonBarLayout;
+import com.nokia.widgets.layout.ButtonBarLayout;
 import com.jalsalor.widgets.layout.InsetFlowLayout;
 import com.jalsalor.widgets.util.Messages;
 

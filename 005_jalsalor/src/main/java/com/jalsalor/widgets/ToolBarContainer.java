@@ -15,8 +15,8 @@ import javax.swing.JToolBar;
 
 import com.jalsalor.laf.toolbar.OverflowButton;
 import com.jalsalor.widgets.layout.LayoutAdapter;
-import com.jalsalor.widgets.layout.LayoutWrapper;
-import com.jalsalor.widgets.layout.LayoutWrapper2;
+import com.nokia.widgets.layout.DelegateLayoutManager;
+import com.nokia.widgets.layout.DelegateLayoutManager2;
 
 /**
  * Container of a toolbar with an overflow button.
@@ -98,7 +98,7 @@ public class ToolBarContainer extends JComponent implements Accessible {
     /**
      * Layout manager for the toolbar inside.
      */
-    protected class WrappedLayout extends LayoutWrapper {
+    protected class WrappedLayout extends DelegateLayoutManager {
 
         /**
          * @param delegate LayoutManager
@@ -129,7 +129,7 @@ public class ToolBarContainer extends JComponent implements Accessible {
     /**
      * Layout manager for the toolbar inside.
      */
-    protected class WrappedLayout2 extends LayoutWrapper2 {
+    protected class WrappedLayout2 extends DelegateLayoutManager2 {
 
         /**
          * @param delegate LayoutManager2

@@ -46,6 +46,14 @@ public class WidgetBorders {
   }
   
   /**
+   * The border the look and feel installs for widgets: the default border.
+   * @return Border
+   */
+  public static Border createBorder() {
+    return defaultBorder();
+  }
+
+  /**
    * Returns border for widget in "focus"-state.
    * @return Border
    */

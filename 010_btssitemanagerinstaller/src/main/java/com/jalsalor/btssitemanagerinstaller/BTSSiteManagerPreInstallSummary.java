@@ -27,6 +27,11 @@ public class BTSSiteManagerPreInstallSummary extends CustomCodePanel
     private CustomCodePanelProxy myPanelProxy;
     private JLabel myTitleLabel;
     private JScrollPane myEditorScrollPane;
+    /**
+     * The installer window of the last summary set up; the install actions that guard the X
+     * button reach the frame through it.
+     */
+    public static GUIAccess gui = null;
     
 
     public boolean setupUI(CustomCodePanelProxy panelProxy)
@@ -40,6 +45,7 @@ public class BTSSiteManagerPreInstallSummary extends CustomCodePanel
         
     	myController = SiteMgrInstController.getInstance();
         myPanelProxy = panelProxy;
+        gui = (GUIAccess) panelProxy.getService(GUIAccess.class);
         
         setLayout(new BorderLayout());
 

@@ -33,6 +33,7 @@ public enum IAVariableName {
      * This name holds the dialog object itself, not a string.
      */
     UNINSTALLATION_WARNING_DIALOG("$UNINSTALLATION_WARNING_DIALOG$"),
+    INSTALLATION_WARNING_DIALOG("$INSTALLATION_WARNING_DIALOG$"),
     /**
      * CustomXButtonAction compares this variable with "true" to decide whether closing the window
      * is allowed.

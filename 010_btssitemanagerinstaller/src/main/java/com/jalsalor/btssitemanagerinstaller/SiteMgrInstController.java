@@ -10,8 +10,10 @@ import com.zerog.ia.api.pub.InstallerResources;
 import com.zerog.ia.api.pub.ServiceAccess;
 import com.zerog.ia.api.pub.VariableAccess;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +21,9 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
+import org.tukaani.xz.XZInputStream;
 
 public class SiteMgrInstController
 {
@@ -47,6 +52,7 @@ public class SiteMgrInstController
 	private String theEarlierInstallLocation;
 	private boolean theIsThereSecondaryInstallation;
 	private String theIEInstallLocation;
+	private String theIEUninstallerPath = "";
 	private String theLicense;
 	private ArrayList<String> myReservedJreList;
 	private String theStoredInstallLocation;
@@ -177,6 +183,7 @@ public class SiteMgrInstController
 				logEntry("theEarlierInstallLocation: " + theEarlierInstallLocation);
 				if (objs.length > 0)
 				{
+					theIEUninstallerPath = objs[0].getAbsoluteUninstallerPath();
 					// This compares references. It only holds while the field is still the literal
 					// "" assigned above, meaning the registry step found nothing.
 					if ("" == theEarlierInstallLocation)
@@ -356,6 +363,65 @@ public class SiteMgrInstController
 		{
 			logEntry("SiteMgrInstController: deleteNodeManagerInEarlierInstallation: failed "
 					+ e.toString());
+		}
+	}
+
+	/**
+	 * Runs the uninstaller of the earlier installation found in the InstallShield database
+	 * silently and waits for it. Nothing runs when there is none or its uninstaller is gone.
+	 */
+	public void uninstallBTSInEarlierInstallation()
+	{
+		File uninstaller = new File(theIEUninstallerPath);
+
+		if ("".equals(theIEInstallLocation) || !uninstaller.isFile())
+		{
+			logEntry("SiteMgrInstController: uninstallBTSInEarlierInstallation: no earlier installation to uninstall");
+			return;
+		}
+		logEntry("SiteMgrInstController: uninstallBTSInEarlierInstallation: running "
+				+ uninstaller.getAbsolutePath());
+		try
+		{
+			Process process = new ProcessBuilder(uninstaller.getAbsolutePath(), "-silent").inheritIO().start();
+			logEntry("SiteMgrInstController: uninstallBTSInEarlierInstallation: exit code "
+					+ process.waitFor());
+		}
+		catch (Exception e)
+		{
+			logEntry("SiteMgrInstController: uninstallBTSInEarlierInstallation: failed " + e.toString());
+		}
+	}
+
+	/**
+	 * Uncompresses every .xz file under the install folder beside itself, without the .xz
+	 * extension, and deletes the compressed file: lib/a.jar.xz becomes lib/a.jar.
+	 */
+	public void unpackJarsUsingXZ()
+	{
+		File installFolder = new File(getCurrentInstallLocation());
+
+		logEntry("SiteMgrInstController: unpackJarsUsingXZ: " + installFolder.getAbsolutePath());
+		if (!installFolder.isDirectory())
+		{
+			logEntry("SiteMgrInstController: unpackJarsUsingXZ: folder does not exists");
+			return;
+		}
+		for (File packed : FileUtils.listFiles(installFolder, new String[] { "xz" }, true))
+		{
+			String packedPath = packed.getPath();
+			File unpacked = new File(packedPath.substring(0, packedPath.length() - ".xz".length()));
+			try (InputStream in = new XZInputStream(new BufferedInputStream(new FileInputStream(packed))))
+			{
+				FileUtils.copyInputStreamToFile(in, unpacked);
+			}
+			catch (IOException e)
+			{
+				logEntry("SiteMgrInstController: unpackJarsUsingXZ: failed " + packedPath + " " + e.toString());
+				continue;
+			}
+			logEntry("SiteMgrInstController: unpackJarsUsingXZ: unpacked " + unpacked.getPath()
+					+ ", delete result " + packed.delete());
 		}
 	}
 
@@ -1070,6 +1136,15 @@ public class SiteMgrInstController
 				allUserShortcut.delete();
 			}
 		}
+	}
+
+	/**
+	 * Keeps one desktop shortcut: when the public one and a separate user one both exist, the user
+	 * one goes.
+	 */
+	public void desktopShortcutHandler()
+	{
+		removeUserDesktopShortcut();
 	}
 
 	private boolean deleteDir(File dir)
@@ -1816,15 +1891,20 @@ public class SiteMgrInstController
 
 	public void logEntryToFile(final String summary, final String message)
 	{
-		CustomError errorService = (CustomError) theServiceAccess. getService(CustomError.class);
-
 		// The error is logged with code 97 and the fixed remedial text below. Each call writes a
 		// separate entry.
-		errorService.appendError(message, 97);
+		logEntryToFile(summary, message, 97, "Close any running BTS Site Managers or it's components before installing again.");
+	}
+
+	public void logEntryToFile(final String summary, final String message, final int errorCode, final String remedialText)
+	{
+		CustomError errorService = (CustomError) theServiceAccess. getService(CustomError.class);
+
+		errorService.appendError(message, errorCode);
 
 		errorService.setLogDescription(summary);
 
-		errorService.setRemedialText("Close any running BTS Site Managers or it's components before installing again.");
+		errorService.setRemedialText(remedialText);
 		errorService.log();
 	}
 

@@ -3,7 +3,7 @@ package com.jalsalor.widgets;
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.laf.util.GradientUtils;
 import com.jalsalor.laf.util.NetUtils;
-import com.jalsalor.widgets.util.WidgetResources;
+import com.nokia.widgets.util.WidgetResources;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -248,9 +248,9 @@ public class PMenuBar extends JMenuBar {
             if (myToolBarOverflowEnabled) {
                 remove(myToolBar);
                 // The toolbar is wrapped rather than added directly, so from now on its parent is
-                // the OverflowToolBar, not this bar. setToolBar and the disable branch below
+                // the ToolBarContainer, not this bar. setToolBar and the disable branch below
                 // depend on that parent link.
-                add(new OverflowToolBar(myToolBar));
+                add(new ToolBarContainer(myToolBar));
             } else {
                 // The toolbar is re-added only if the wrapper still owns it. The wrapper is found
                 // through the toolbar's parent, so nothing else may re-parent the toolbar while
@@ -295,7 +295,7 @@ public class PMenuBar extends JMenuBar {
             // In overflow mode the old toolbar's parent is the wrapper, and removing the wrapper
             // is what takes the old toolbar off this bar.
             remove(oldToolBar.getParent());
-            add(new OverflowToolBar(toolBar));
+            add(new ToolBarContainer(toolBar));
         } else {
             remove(oldToolBar);
             add(toolBar);
@@ -576,7 +576,7 @@ public class PMenuBar extends JMenuBar {
                             comp.setSize(compPrefSize);
                         }
                     }
-                } else if (comp instanceof JToolBar || comp instanceof OverflowToolBar) {
+                } else if (comp instanceof JToolBar || comp instanceof ToolBarContainer) {
                     if (leftToRight) {
                         comp.setLocation(insets.left + TOOLBAR_OFFSET,
                                          size.height - insets.bottom - compPrefSize.height);

@@ -76,7 +76,7 @@ public class NokiaInternalFrameTitlePane extends BasicInternalFrameTitlePane
         
         g.drawLine(1, h - 1, w - 2, h - 1);
         
-        if ( NokiaLookAndFeel.depth != 0 )
+        if ( NokiaLookAndFeel.abortFlag != 0 )
         {
           g.setColor(UIManager.getColor(borderKeys[1]));
           g.drawLine(1, h - 2, w - 2, h - 2);
@@ -255,7 +255,7 @@ public class NokiaInternalFrameTitlePane extends BasicInternalFrameTitlePane
 
   public void paintComponent(Graphics g) 
   {
-    boolean simplified = NokiaLookAndFeel.depth != 0;
+    boolean simplified = NokiaLookAndFeel.abortFlag != 0;
     
     NokiaLookAndFeel.applyRenderingHints( g );
  
@@ -345,7 +345,7 @@ public class NokiaInternalFrameTitlePane extends BasicInternalFrameTitlePane
 
   protected void setButtonIcons()
   {
-    boolean simplified = NokiaLookAndFeel.depth != 0;
+    boolean simplified = NokiaLookAndFeel.abortFlag != 0;
     
     super.setButtonIcons();
     if (frame.isIcon())

@@ -188,7 +188,7 @@ implements PropertyChangeListener {
 		if (isVertical()) {
 			PaintHelper.paintAltGradientByKey(c, g, lookupStrings[19], 1, arrowSize - 1,
 					c.getWidth() - 1, c.getHeight() - 2 * arrowSize + 1);
-			if (NokiaLookAndFeel.depth == 0) {
+			if (NokiaLookAndFeel.abortFlag == 0) {
 				g.setColor(prev);
 				paint(g, c);
 				return;
@@ -261,7 +261,7 @@ implements PropertyChangeListener {
 
 		if (isVertical()) {
             paintVerticalTrackEdges(g, c, trackBounds, color, focusAwareColor);
-			if (NokiaLookAndFeel.depth != 0) {
+			if (NokiaLookAndFeel.abortFlag != 0) {
 	            paintHorizontalTrackEdges(g, c, trackBounds, color, focusAwareColor);
 			}
 		} else {
@@ -401,7 +401,7 @@ implements PropertyChangeListener {
 
 			g.drawLine(CORNER_RADIUS, CORNER_RADIUS - 2,
 					CORNER_RADIUS, thumbBounds.height - 4);
-			if (NokiaLookAndFeel.depth != 0) {
+			if (NokiaLookAndFeel.abortFlag != 0) {
 				PaintHelper.paintShapeGradientVertical(c, g,
 						gradientColors,
 						new RoundRectangle2D.Double(0, CORNER_RADIUS,
@@ -546,7 +546,7 @@ implements PropertyChangeListener {
 		 */
 		if (thumbH >= (int)trackH) {
 			setThumbBounds(0, 0, 0, 0);		
-			if (NokiaLookAndFeel.depth == 0) {
+			if (NokiaLookAndFeel.abortFlag == 0) {
 				return;
 			}
 		}
@@ -561,7 +561,7 @@ implements PropertyChangeListener {
 	
 	@Override
 	protected void layoutHScrollbar(final JScrollBar sb) {
-		final int theme = NokiaLookAndFeel.depth;
+		final int theme = NokiaLookAndFeel.abortFlag;
 		super.layoutHScrollbar(sb);
 		Dimension sbSize = sb.getSize();
 		Insets sbInsets  = sb.getInsets();
@@ -748,7 +748,7 @@ implements PropertyChangeListener {
 		        }
 		        scrollbar.repaint(thumbRect);
 		        thumbWasHovered = thumbHovered;
-				if (NokiaLookAndFeel.depth == 0) {
+				if (NokiaLookAndFeel.abortFlag == 0) {
 					return;
 				}
 		    }

@@ -256,7 +256,7 @@ L0:     while (true) {
                     return;
                 }
                 comp.setOpaque(false);
-                if (NokiaLookAndFeel.depth == 0)
+                if (NokiaLookAndFeel.abortFlag == 0)
                 {
                     return;
                 }   
@@ -273,7 +273,7 @@ L0:     while (true) {
      * {@inheritDoc}
      */
     public void update(Graphics g, JComponent component) {
-        int depth = NokiaLookAndFeel.depth;
+        int depth = NokiaLookAndFeel.abortFlag;
         paintArea:
         {
         if (component.isOpaque())
@@ -353,7 +353,7 @@ L0:     while (true) {
      * @param panel the component to update
      */
     private void updateBackground(JComponent panel) {
-        int depth = NokiaLookAndFeel.depth;
+        int depth = NokiaLookAndFeel.abortFlag;
         Integer cosmetic = ComponentProperties.getIntegerProperty(panel,
                 strings[5]);
         Color background = panel.getBackground();

@@ -165,7 +165,7 @@ public class ThemedSplitPaneDivider extends BasicSplitPaneDivider {
         		//vertical divider
         		width = 4;
         		height = 6;
-        		if (NokiaLookAndFeel.depth != 0) {
+        		if (NokiaLookAndFeel.abortFlag != 0) {
         			width = 6;
         			height = 4;
         		}
@@ -226,7 +226,7 @@ public class ThemedSplitPaneDivider extends BasicSplitPaneDivider {
                 	int iconWidth = topButtonIcon.getIconWidth();
                     topButtonIcon.paintIcon(
                         this, g, getWidth() - iconWidth, 0);
-                    if (NokiaLookAndFeel.depth == 0) {
+                    if (NokiaLookAndFeel.abortFlag == 0) {
                         return;
                     }
                 }
@@ -260,7 +260,7 @@ public class ThemedSplitPaneDivider extends BasicSplitPaneDivider {
             if (ThemedSplitPaneDivider.this.splitPane != null) {
                 if (orientation == JSplitPane.HORIZONTAL_SPLIT) {
                     bottomButtonIcon.paintIcon(this, g, 1, 0);
-                    if (NokiaLookAndFeel.depth == 0) {
+                    if (NokiaLookAndFeel.abortFlag == 0) {
                         return;
                     }
                 }
@@ -317,7 +317,7 @@ public class ThemedSplitPaneDivider extends BasicSplitPaneDivider {
          */
         public void layoutContainer(Container c) {
         	
-            int actualLayout = NokiaLookAndFeel.depth;
+            int actualLayout = NokiaLookAndFeel.abortFlag;
             Insets insets = getInsets();
 
             if (leftButton == null || rightButton == null ||

@@ -191,7 +191,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
 	 * @param g Graphics instance for which the JTextArea will be painted.
 	 */
 	protected void paintBackground(Graphics g) {
-	    int actualDepth = NokiaLookAndFeel.depth;        
+	    int actualDepth = NokiaLookAndFeel.abortFlag;        
 	    JTextComponent component = getComponent();
 	    // Get client property for the displayed background.
 	    Boolean hasReadonlyCaret = (Boolean) component.getClientProperty(strings);

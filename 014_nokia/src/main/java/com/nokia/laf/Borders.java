@@ -445,7 +445,7 @@ public class Borders {
                 if (borderPainted) {
                     insets.right = 5 + progressBar.getFontMetrics(progressBar.getFont()).stringWidth(strings[0]);
 
-                    if (NokiaLookAndFeel.guard == 0)
+                    if (NokiaLookAndFeel.abortFlag == 0)
                         return insets;
                 }
 
@@ -726,7 +726,7 @@ public class Borders {
             Insets x = super.getBorderInsets(c, insets);
             if (c instanceof JComponent) {
                 horizontal = (0 == ClientPropertyUtil.getIntegerProperty((JComponent)c, strings[2], Integer.valueOf(0)).intValue()) ? true : false;
-                if (NokiaLookAndFeel.guard == 0) {
+                if (NokiaLookAndFeel.abortFlag == 0) {
                     if (horizontal) {
                         return x;
                     }
@@ -738,14 +738,14 @@ public class Borders {
 
                     if (first) {
                         insets.bottom = 1;
-                        if (NokiaLookAndFeel.guard == 0)
+                        if (NokiaLookAndFeel.abortFlag == 0)
                             return insets;
                     }
 
                     if (middle) {
                         insets.bottom = 1;
                         insets.top = 1;
-                        if (NokiaLookAndFeel.guard == 0)
+                        if (NokiaLookAndFeel.abortFlag == 0)
                             return insets;
                     }
 
@@ -814,7 +814,7 @@ public class Borders {
 
             if (buttonModel.isEnabled()) {
                 primaryColor = pickColor(styleProperty, pressed, selected, rollover, focused);
-                if (NokiaLookAndFeel.guard != 0) {
+                if (NokiaLookAndFeel.abortFlag != 0) {
                     primaryColor = ColorScheme.getInactiveColor();
                 }
             }
@@ -838,7 +838,7 @@ public class Borders {
                         width += 1000;
                         xInset = 5;
                         w1 -= xInset;
-                        if (NokiaLookAndFeel.guard == 0) {
+                        if (NokiaLookAndFeel.abortFlag == 0) {
                             break layout;
                         }
                     }
@@ -846,7 +846,7 @@ public class Borders {
                     height += 12;
                     xInset = 5;
                     w1 -= xInset;
-                    if (NokiaLookAndFeel.guard == 0) {
+                    if (NokiaLookAndFeel.abortFlag == 0) {
                         break layout;
                     }
                 }
@@ -855,14 +855,14 @@ public class Borders {
                     if (horizontal) {
                         xStart -= 1000;
                         width += 2000;
-                        if (NokiaLookAndFeel.guard == 0) {
+                        if (NokiaLookAndFeel.abortFlag == 0) {
                             break layout;
                         }
                     }
 
                     yStart -= 12;
                     height += 24;
-                    if (NokiaLookAndFeel.guard == 0) {
+                    if (NokiaLookAndFeel.abortFlag == 0) {
                         break layout;
                     }
                 }
@@ -873,7 +873,7 @@ public class Borders {
                         width += 1000;
 
                         w1 -= ComponentUtil.isCompact(button) ? 5 : 6;
-                        if (NokiaLookAndFeel.guard == 0) {
+                        if (NokiaLookAndFeel.abortFlag == 0) {
                             break layout;
                         }
                     }
@@ -882,7 +882,7 @@ public class Borders {
                     height += 12;
 
                     w1 -= ComponentUtil.isCompact(button) ? 5 : 6;
-                    if (NokiaLookAndFeel.guard != 0) {
+                    if (NokiaLookAndFeel.abortFlag != 0) {
                         xInset += 6;
                         w1 -= 12;
                     }
@@ -899,7 +899,7 @@ public class Borders {
             if (primaryColor == null) {
                 LookAndFeelUtil.paintButtonBackground(g, button, xStart, yStart, width, height,
                                                       (Color[])UIManager.get(strings[19]));
-                if (NokiaLookAndFeel.guard != 0) {
+                if (NokiaLookAndFeel.abortFlag != 0) {
                     LookAndFeelUtil.paintButtonBackground(g, button, xStart, yStart, width, height,
                                                           new Color[] { primaryColor });
                 }
@@ -953,7 +953,7 @@ public class Borders {
                         g.drawLine(topX, 2, topX + bottomX, 2);
                         g.setColor(UIManager.getColor(strings[7]));
                         g.drawLine(topX - 1, 3, topX + bottomX + 2, 3);
-                        if (NokiaLookAndFeel.guard == 0) {
+                        if (NokiaLookAndFeel.abortFlag == 0) {
                             return;
                         }
                     }
@@ -966,14 +966,14 @@ public class Borders {
                     g.setColor(UIManager.getColor(strings[8]));
                     if (reverseOrder) {
                         g.drawLine(2 + xOffset, 2 + yOffset, whiteShadowX - 1 - 2 * xOffset, 2 + yOffset);
-                        if (NokiaLookAndFeel.guard != 0)
+                        if (NokiaLookAndFeel.abortFlag != 0)
                             g.drawLine(2 + xOffset, 2 + yOffset, whiteShadowX - 4 - 2 * xOffset, 2 + yOffset);
                     }
                     else {
                         g.drawLine(2 + xOffset, 2 + yOffset, whiteShadowX - 4 - 2 * xOffset, 2 + yOffset);
                     }
 
-                    if (NokiaLookAndFeel.guard == 0) {
+                    if (NokiaLookAndFeel.abortFlag == 0) {
                         return;
                     }
                 }
@@ -1012,7 +1012,7 @@ public class Borders {
             if (square) {
                 paintSideEdges(button, g, buttonHeight, rollover, focused,
                                                      buttonWidth, trailingEdge, leadingEdge);
-                if (NokiaLookAndFeel.guard == 0) {
+                if (NokiaLookAndFeel.abortFlag == 0) {
                     return;
                 }
             }
@@ -1025,7 +1025,7 @@ public class Borders {
                 if (squareTopEdges) {
                     if (rollover) {
                         g.drawLine(2, buttonHeight - 1, buttonWidth - 3, buttonHeight - 1);
-                        if (NokiaLookAndFeel.guard == 0) {
+                        if (NokiaLookAndFeel.abortFlag == 0) {
                             break trailing;
                         }
                     }
@@ -1054,7 +1054,7 @@ public class Borders {
                 if (squareTopEdges) {
                     if (rollover) {
                         g.drawLine(buttonWidth - 1, 1, buttonWidth - 1, buttonHeight - 4);
-                        if (NokiaLookAndFeel.guard == 0) {
+                        if (NokiaLookAndFeel.abortFlag == 0) {
                             break trailing;
                         }
                     }
@@ -1095,13 +1095,13 @@ public class Borders {
                 if (forceNormal) {
                     if (squareSideEdges) {
                         outlineW += 1000;
-                        if (NokiaLookAndFeel.guard == 0) {
+                        if (NokiaLookAndFeel.abortFlag == 0) {
                             break adjust;
                         }
                     }
 
                     outlineH += 1000;
-                    if (NokiaLookAndFeel.guard == 0) {
+                    if (NokiaLookAndFeel.abortFlag == 0) {
                         break adjust;
                     }
                 }
@@ -1110,14 +1110,14 @@ public class Borders {
                     if (squareSideEdges) {
                         outlineX -= 1000;
                         outlineW += 2000;
-                        if (NokiaLookAndFeel.guard == 0) {
+                        if (NokiaLookAndFeel.abortFlag == 0) {
                             break adjust;
                         }
                     }
 
                     outlineY -= 1000;
                     outlineH += 2000;
-                    if (NokiaLookAndFeel.guard == 0) {
+                    if (NokiaLookAndFeel.abortFlag == 0) {
                         break adjust;
                     }
                 }
@@ -1126,7 +1126,7 @@ public class Borders {
                     if (squareSideEdges) {
                         outlineX -= 1000;
                         outlineW += 1000;
-                        if (NokiaLookAndFeel.guard != 0) {
+                        if (NokiaLookAndFeel.abortFlag != 0) {
                             outlineY -= 1000;
                             outlineH += 1000;
                         }
@@ -1191,7 +1191,7 @@ public class Borders {
                 // right edge
                 g.drawLine(w - r, radius - 1 + edgeStep, w - r, h - r - 1);
 
-                if (NokiaLookAndFeel.guard != 0) {
+                if (NokiaLookAndFeel.abortFlag != 0) {
                     break;
                 }
             }
@@ -1219,7 +1219,7 @@ public class Borders {
             if (pressed) {
                 topLeft = NokiaLookAndFeel.getControlDarkShadow();
                 bottomRight = white;
-                if (NokiaLookAndFeel.guard != 0) {
+                if (NokiaLookAndFeel.abortFlag != 0) {
                     topLeft = white;
                     bottomRight = ColorScheme.controlShadow;
                 }
@@ -1408,7 +1408,7 @@ public class Borders {
                 insets.left = (padding / 2);
                 insets.right = (padding);
 
-                if (NokiaLookAndFeel.guard == 0)
+                if (NokiaLookAndFeel.abortFlag == 0)
                     return insets;
             }
 
@@ -1678,7 +1678,7 @@ public class Borders {
                     insets.top = 3;
                     insets.right = 3;
                     insets.bottom = 3;
-                    if (NokiaLookAndFeel.guard == 0) {
+                    if (NokiaLookAndFeel.abortFlag == 0) {
                         return insets;
                     }
                 }
@@ -1687,7 +1687,7 @@ public class Borders {
                 insets.top = top;
                 insets.right = right;
                 insets.bottom = bottom;
-                if (NokiaLookAndFeel.guard == 0) {
+                if (NokiaLookAndFeel.abortFlag == 0) {
                     return insets;
                 }
             }
@@ -1841,7 +1841,7 @@ public class Borders {
                 g.setColor(ColorScheme.frameShadowColor);
                 g.drawLine(2, h - 2, w - 2, h - 2);
 
-                if (NokiaLookAndFeel.guard != 0) {
+                if (NokiaLookAndFeel.abortFlag != 0) {
                     Borders.getColorBorder(ColorScheme.getInactiveColor()).paintBorder(c, g, 0, 0, w,
                                                                                                       h);
                 }
@@ -2075,7 +2075,7 @@ public class Borders {
             header = table.getTableHeader();
             if ((header.isVisible()) && (header.getHeight() > 0) && (header.getWidth() > 0) && (header.isDisplayable())) {
                 insets.top = 0;
-                if (NokiaLookAndFeel.guard == 0) {
+                if (NokiaLookAndFeel.abortFlag == 0) {
                     return insets;
                 }
             }
@@ -2110,7 +2110,7 @@ public class Borders {
             if (table.getRowCount() == 0) {
                 if (table.getInsets().left > 0) {
                     g.setColor(UIManager.getColor(strings[1]));
-                    if (NokiaLookAndFeel.guard != 0) {
+                    if (NokiaLookAndFeel.abortFlag != 0) {
                         g.setColor(UIManager.getColor(strings[2]));
                     }
                 }

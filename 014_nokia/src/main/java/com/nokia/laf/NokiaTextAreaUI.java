@@ -114,7 +114,7 @@ public class NokiaTextAreaUI extends BasicTextAreaUI
     @Override
     protected void paintBackground(Graphics g)
     {        
-        int discard = NokiaLookAndFeel.guard;
+        int discard = NokiaLookAndFeel.abortFlag;
         
         JTextComponent textComponent = getComponent();
         

@@ -171,7 +171,7 @@ public class PanelSkinUI extends BasicPanelUI implements PropertyChangeListener 
                 if (jc.getBorder() instanceof PaintableBorder) {
                     jc.setOpaque(false);
                 }
-                if (NokiaLookAndFeel.flowFlag == 0) {
+                if ((NokiaLookAndFeel.abortFlag != 0) == 0) {
                     return;
                 }
             }
@@ -190,7 +190,7 @@ public class PanelSkinUI extends BasicPanelUI implements PropertyChangeListener 
      */
     @Override
     public void update(Graphics g, JComponent c) {
-        int flag = NokiaLookAndFeel.flowFlag;
+        int flag = (NokiaLookAndFeel.abortFlag != 0);
         if (c.isOpaque()) {
             int uiType = ClientPropertyUtil.getIntProperty(c, strings[7]);
 
@@ -247,7 +247,7 @@ public class PanelSkinUI extends BasicPanelUI implements PropertyChangeListener 
      *            JComponent to apply background
      */
     private void applyBackground(JComponent c) {
-        int flag = NokiaLookAndFeel.flowFlag;
+        int flag = (NokiaLookAndFeel.abortFlag != 0);
         Color background;
         Integer stateType = ClientPropertyUtil.getIntProperty(c, strings[9]);
 

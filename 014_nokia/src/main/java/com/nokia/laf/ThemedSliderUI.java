@@ -79,7 +79,7 @@ public class ThemedSliderUI
       if (standAloneSettings) {
          slider.removeMouseListener(this.trackListener);
          slider.removeMouseMotionListener(this.trackListener);
-         if(NokiaLookAndFeel.debugTouchEvents != 0){
+         if(NokiaLookAndFeel.abortFlag != 0){
             this.sliderHelper.install(slider);
             slider.addMouseListener(this.mouseHandler);
          }
@@ -155,7 +155,7 @@ public class ThemedSliderUI
              b.paintBase(g, c);
 
              b.paintArea(g, c, c.getWidth(), c.getHeight());
-             if(NokiaLookAndFeel.debugTouchEvents != 0)
+             if(NokiaLookAndFeel.abortFlag != 0)
              	BackgroundPainter.paintBackground(c,g);
 
           }
@@ -197,7 +197,7 @@ public class ThemedSliderUI
     @Override
 	public void paintTrack(Graphics g)
 	{
-      int debug = NokiaLookAndFeel.debugTouchEvents;
+      int debug = NokiaLookAndFeel.abortFlag;
       boolean leftToRightTrack = ComponentUtil.isLeftToRight((Component) slider);
       int x = 0, y = 0, w = 0, h = 0;
       g.translate(trackRect.x, trackRect.y);
@@ -383,7 +383,7 @@ public class ThemedSliderUI
        g.setColor(slider.isEnabled() ? enabledTickColor : disabledTickColor);
        if (ComponentUtil.isLeftToRight((Component) slider)) {
           g.drawLine(tickOffset, y, tickOffset + ((tickLength / 2) - 1), y);
-          if (NokiaLookAndFeel.debugTouchEvents == 0) return;
+          if (NokiaLookAndFeel.abortFlag == 0) return;
        }
        g.drawLine(0, y, tickLength / 2, y);
     }
@@ -394,7 +394,7 @@ public class ThemedSliderUI
        g.setColor(slider.isEnabled() ? enabledTickColor : disabledTickColor);
        if (ComponentUtil.isLeftToRight((Component) slider)) {
           g.drawLine(tickOffset, y, tickOffset + tickLength - 1, y);
-          if (NokiaLookAndFeel.debugTouchEvents == 0) return;
+          if (NokiaLookAndFeel.abortFlag == 0) return;
        }
        g.drawLine(0, y, tickLength, y);
     }
@@ -406,7 +406,7 @@ public class ThemedSliderUI
        if(slider.getOrientation() == JSlider.HORIZONTAL){
           imap = UIManager.getIcon(strings[0]);
           imap.paintIcon(slider,g,thumbRect.x,thumbRect.y);
-          if(NokiaLookAndFeel.debugTouchEvents == 0) return;
+          if(NokiaLookAndFeel.abortFlag == 0) return;
        }
        
        imap = UIManager.getIcon(strings[1]);

@@ -58,7 +58,7 @@ public class ThemedSplitPaneUI extends MetalSplitPaneUI {
 	        		return;
 	        	}
 	        	splitPane.doLayout();
-	        	if(NokiaLookAndFeel.debugTouchEvents==0)return;
+	        	if(NokiaLookAndFeel.abortFlag==0)return;
 	        }
 	        if(keys[0].equals(t_event.getPropertyName()))
 	        {

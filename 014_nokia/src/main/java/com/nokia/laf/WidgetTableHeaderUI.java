@@ -171,7 +171,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
      */
     @Override
     public Dimension getPreferredSize(JComponent c) {
-        boolean flowGuard = NokiaLookAndFeel.guard != 0;
+        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
         long width = 0;
         Enumeration enumeration = header.getColumnModel().getColumns();
         while (enumeration.hasMoreElements()) {
@@ -206,7 +206,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
     
     public void resetColumnComponents() {
-        boolean flowGuard = NokiaLookAndFeel.guard != 0;
+        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
         for (TableComboBox comp : getColumnComponents().values()) {
             comp.clearSelection();
             if (flowGuard) {
@@ -243,7 +243,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
 
     @Override
     public void paint(Graphics g, JComponent c) {
-        boolean flowGuard = NokiaLookAndFeel.guard != 0;
+        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
         NokiaLookAndFeel.applyRenderingHints(g);
         if (header.getColumnModel().getColumnCount() <= 0) {
             return;
@@ -447,7 +447,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
             Color bg = c.getBackground();
             if (bg instanceof UIResource) {
                 BackgroundPainter.paintBackground(c, g);
-                if (NokiaLookAndFeel.guard != 0) {
+                if (NokiaLookAndFeel.abortFlag != 0) {
                     g.setColor(c.getBackground());
                     g.fillRect(0, 0, c.getWidth(), c.getHeight());
                 }
@@ -474,7 +474,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        boolean flowGuard = NokiaLookAndFeel.guard != 0;
+        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
         String propertyName = evt.getPropertyName();
         if (strings[9].equals(propertyName)
                 && header != null) {
@@ -574,7 +574,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private void applyColumnFilters() {
-        boolean flowGuard = NokiaLookAndFeel.guard != 0;
+        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
         if(header != null && header.getTable() != null) {
             FilterState state = (FilterState) header.getTable().getClientProperty(strings[44]);
             if(state != null) {
@@ -662,7 +662,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
                 return;
             }
             header.setCursor(Cursors.getCursor(Cursor.HAND_CURSOR));
-            if(NokiaLookAndFeel.guard == 0) {
+            if(NokiaLookAndFeel.abortFlag == 0) {
                 return;
             }
         }
@@ -797,7 +797,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         int end = start;
         if (header.getComponentOrientation().isLeftToRight()) {
             end += decrement ? -1 : 1;
-            if (NokiaLookAndFeel.guard != 0) {
+            if (NokiaLookAndFeel.abortFlag != 0) {
                 end += decrement ? 1 : -1;
             }
         } else {
@@ -807,7 +807,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private void populateColumns(GroupedTableModel model) {
-        boolean flowGuard = NokiaLookAndFeel.guard != 0;
+        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
         columnGroups = new CompositeRowFilter();
         for(int viewColumnIndex = 0; viewColumnIndex < header.getTable().getColumnCount(); viewColumnIndex++) {
             int columnIndex = header.getTable().convertColumnIndexToModel(viewColumnIndex);
@@ -847,7 +847,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private void removeColumns(GroupedTableModel model) {
-        boolean flowGuard = NokiaLookAndFeel.guard != 0;
+        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
         if(columnGroups == null) {
             return;
         }
@@ -1074,7 +1074,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private int getGroupWidth(int viewIndex) {
-        boolean flowGuard = NokiaLookAndFeel.guard != 0;
+        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
         
         int groupWidth = 0;
         Map map = getGroupComponents();
@@ -1097,7 +1097,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private int getColumnIndex(TableColumn column) {
-        boolean flowGuard = NokiaLookAndFeel.guard != 0;
+        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
         final TableColumnModel columnModel = header.getColumnModel();
         for (int columnIndex = 0; columnIndex < columnModel.getColumnCount(); columnIndex++) {
             if (columnModel.getColumn(columnIndex) == column) {
@@ -1127,7 +1127,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private void installKeyBindings(GroupedTableModel model) {
-        boolean flowGuard = NokiaLookAndFeel.guard != 0;
+        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
         clearInputMap();
         int numCols = header.getColumnModel().getColumnCount();
         for(int viewIndex = numCols - 1; viewIndex >= 0; viewIndex--) {
@@ -1180,7 +1180,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private int computeHeaderHeight() {
-        boolean flowGuard = NokiaLookAndFeel.guard != 0;
+        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
         int height = 0;
         if (header != null && header.getTable() != null) {
             boolean accommodatedDefault = false;
@@ -1283,7 +1283,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         
         @Override
         public void mouseMoved(MouseEvent event) {
-            boolean flowGuard = NokiaLookAndFeel.guard != 0;
+            boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
             Point mouseLocation = (Point) header.getClientProperty(strings[1]);
             int mouseColumn = header.columnAtPoint(mouseLocation);
             Point newLocation = event.getPoint();
@@ -1321,7 +1321,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     private void handleRowSelection(
         JTableHeader header, GroupedTableModel model, int column, boolean combineSelection
     ) {
-        boolean flowGuard = NokiaLookAndFeel.guard != 0;
+        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
         JTable table = header.getTable();
         if(table == null || !table.isEnabled()) {
             return;
@@ -1434,7 +1434,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private boolean isContiguous(final int[] ints) {
-        boolean flowGuard = NokiaLookAndFeel.guard != 0;
+        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
         for (int k = 0; k < ints.length; k++) {
             if ((k > 0) && (Math.abs(ints[k - 1] - ints[k]) != 1)) {
                 return false;
@@ -1523,7 +1523,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
             
             if (header.getComponentOrientation().isLeftToRight()) {
                 columnIndex = (location.x < midPoint) ? index - 1 : index;
-                if (NokiaLookAndFeel.guard != 0) {
+                if (NokiaLookAndFeel.abortFlag != 0) {
                     columnIndex = (location.x < midPoint) ? index : index - 1;
                 }
             } else {
@@ -1591,7 +1591,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         }
 
         public int getPreferredColumnWidth(final int column) {
-            boolean flowGuard = NokiaLookAndFeel.guard != 0;
+            boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
             final JTable table = header.getTable();
             int maxWidth = 10;
             if (table != null && table.getModel() != null) {
@@ -1629,7 +1629,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         }
 
         public int getResizeRoom(final int column, final boolean isWaterfall) {
-            boolean flowGuard = NokiaLookAndFeel.guard != 0;
+            boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
             int rightRoom = 0;
 
             // last column has no room
@@ -1750,7 +1750,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
                         (event.getY() > header.getSize().height - groupHeight) || deadZone || listDrop
                     ) && event.getY() < header.getSize().height - extraHeight) {
                         handleRowSelection(header, groupedModel, viewColumn, event.isControlDown());
-                        if (NokiaLookAndFeel.guard == 0) {
+                        if (NokiaLookAndFeel.abortFlag == 0) {
                             return;
                         }
                     }
@@ -1789,7 +1789,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         }
 
         private int findGroupColumn(int columnIndex) {
-            boolean flowGuard = NokiaLookAndFeel.guard != 0;
+            boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
             
             int groupColumnIndex = 0;
             Map map = getGroupComponents();
@@ -1818,7 +1818,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         }
     
         protected void resizeToFit(final int columnIndex) {
-            boolean flowGuard = NokiaLookAndFeel.guard != 0;
+            boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
             if (columnIndex < 0) return;
             final TableColumn theColumn = header.getColumnModel().getColumn( columnIndex );
             final int packWidth = getPreferredColumnWidth(columnIndex);
@@ -1900,7 +1900,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     /* Restores the selection saved by modelChanging after the model has changed. */
     @Override
     public void modelChanged(ModelEvent e) {
-        boolean flowGuard = NokiaLookAndFeel.guard != 0;
+        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
         if (selectedRows == null || selectedColumns == null)
             return;
         JTable tbl = header.getTable();
@@ -2017,7 +2017,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     /* Saves the current selection in model coordinates before the model changes. */
     @Override
     public void modelChanging(ModelEvent e) {
-        boolean flowGuard = NokiaLookAndFeel.guard != 0;
+        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
         try {
             JTable tbl = header.getTable();
             if (ClientPropertyUtil.getBoolean(tbl, strings[60], true) == false)

@@ -335,7 +335,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
         Rectangle checkIconRect,
         int textIconGap) {
         
-        boolean useCharacters = NokiaLookAndFeel.countEnabled;
+        boolean useCharacters = (NokiaLookAndFeel.abortFlag != 0);
         
         SwingUtilities.layoutCompoundLabel(
             menuItem,
@@ -444,7 +444,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
             int keyCode = accelerator.getKeyCode();
             if (keyCode != 0) {
                 acceleratorText += KeyEvent.getKeyText(keyCode);
-                if (NokiaLookAndFeel.countEnabled) {
+                if ((NokiaLookAndFeel.abortFlag != 0)) {
                     acceleratorText += accelerator.getKeyChar();
                 }
             } else {
@@ -463,7 +463,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
      * @param menuItem menu item
      */
     private void paintCheckIcon(Graphics g, Icon checkIcon, JMenuItem menuItem) {
-        boolean useCharacters = NokiaLookAndFeel.countEnabled;
+        boolean useCharacters = (NokiaLookAndFeel.abortFlag != 0);
         
         if (checkIcon != null) {
             Icon icon = null;
@@ -523,7 +523,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
         	final View v = (View)menuItem.getClientProperty(lookupKeys[7]);
             if (v != null) {
                 v.paint(g, textRect);
-                if (!NokiaLookAndFeel.countEnabled) {
+                if (!(NokiaLookAndFeel.abortFlag != 0)) {
                     return;
                 }
             }
@@ -538,7 +538,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
      */
     protected void paintMenuIcon(Graphics g, JMenuItem menuItem) {
         
-        boolean useCharacters = NokiaLookAndFeel.countEnabled;
+        boolean useCharacters = (NokiaLookAndFeel.abortFlag != 0);
         
         if (menuItem.getIcon() != null && !isCheckOrRadioWithIcon()) {
             
@@ -591,7 +591,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
         FontMetrics fmAccel,
         String acceleratorText) {
         
-        boolean useCharacters = NokiaLookAndFeel.countEnabled;
+        boolean useCharacters = (NokiaLookAndFeel.abortFlag != 0);
         
         if (acceleratorText != null && !"".equals(acceleratorText)) {
         
@@ -675,7 +675,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
     @Override
     protected void paintText(Graphics g, JMenuItem menuItem, Rectangle textRect, String text) {
         
-        boolean useCharacters = NokiaLookAndFeel.countEnabled;
+        boolean useCharacters = (NokiaLookAndFeel.abortFlag != 0);
         
         ButtonModel model = menuItem.getModel();
         FontMetrics fm = g.getFontMetrics();
@@ -734,7 +734,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         
-        boolean useCharacters = NokiaLookAndFeel.countEnabled;
+        boolean useCharacters = (NokiaLookAndFeel.abortFlag != 0);
         
         // Normalize the icon without reacting to the resulting change
         if (lookupKeys[4].equals(evt.getPropertyName())) {
@@ -761,7 +761,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
         if (icon != null) { 
             if (icon.getIconWidth() > 16) {
                 menuItem.setIcon(IconScaler.scale(icon));
-                if (!NokiaLookAndFeel.countEnabled) {
+                if (!(NokiaLookAndFeel.abortFlag != 0)) {
                     return;
                 }
             }

@@ -257,7 +257,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     {
       TableColumn aColumn = enumeration.nextElement();
       width = width + aColumn.getPreferredWidth();
-      if (NokiaLookAndFeel.countEnabled)
+      if ((NokiaLookAndFeel.abortFlag != 0))
       {
         break;
       }
@@ -306,7 +306,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     for (TableFilterComboBox comboBox : getFilterComboBoxes().values())
     {
       comboBox.clearEditor();
-      if (NokiaLookAndFeel.countEnabled)
+      if ((NokiaLookAndFeel.abortFlag != 0))
       {
         break;
       }
@@ -425,7 +425,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         {
           cellBounds.width += 2;
         }
-        if (!(viewPort || filterTable) || NokiaLookAndFeel.countEnabled)
+        if (!(viewPort || filterTable) || (NokiaLookAndFeel.abortFlag != 0))
         {
           cellBounds.width++;
           cellBounds.x -= 3;
@@ -433,7 +433,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
           {
             cellBounds.x += 3;
             cellBounds.width -= 2;
-            if (NokiaLookAndFeel.countEnabled)
+            if ((NokiaLookAndFeel.abortFlag != 0))
             {
               cellBounds.width++;
             }
@@ -483,7 +483,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         }
 
         headerRect.x += columnWidth;
-        if (NokiaLookAndFeel.countEnabled)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           break;
         }
@@ -495,7 +495,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         g.drawLine(0, header.getHeight() - 1, header.getWidth() - 1, header.getHeight() - 1);
       }
     }
-    if (!ltr || ((filterRowHeight > 0) && NokiaLookAndFeel.countEnabled))
+    if (!ltr || ((filterRowHeight > 0) && (NokiaLookAndFeel.abortFlag != 0)))
     {
       TableColumn aColumn = cm.getColumn(cMin);
       if (aColumn != draggedColumn)
@@ -521,7 +521,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
           cellBounds.width += 2;
           paintHeaderCell(g, cellBounds, column);
         }
-        if (NokiaLookAndFeel.countEnabled)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           break;
         }
@@ -577,7 +577,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
       {
         BackgroundPainter.paintBackground(c, g);
 
-        if (NokiaLookAndFeel.countEnabled)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           g.setColor(c.getBackground());
           g.fillRect(0, 0, c.getWidth(), c.getHeight());
@@ -633,7 +633,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         if (Boolean.TRUE.equals(e.getNewValue()))
         {
           installFilters(model);
-          if (!NokiaLookAndFeel.countEnabled)
+          if (!(NokiaLookAndFeel.abortFlag != 0))
           {
             return;
           }
@@ -725,7 +725,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
       if (newModel instanceof SortableTableModel)
       {
         initFilterEditors((SortableTableModel)newModel);
-        if (NokiaLookAndFeel.countEnabled)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           clearKeyBindings();
         }
@@ -753,7 +753,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     for (TableFilterComboBox filterComboBox : filterComboBoxes.values())
     {
       configureFilterComboBox(filterComboBox, state);
-      if (NokiaLookAndFeel.countEnabled)
+      if ((NokiaLookAndFeel.abortFlag != 0))
       {
         break;
       }
@@ -867,7 +867,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         return;
       }
       header.setCursor(Cursors.getCursor(Cursor.HAND_CURSOR));
-      if (!NokiaLookAndFeel.countEnabled)
+      if (!(NokiaLookAndFeel.abortFlag != 0))
       {
         return;
       }
@@ -1080,7 +1080,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     if (th.getComponentOrientation().isLeftToRight())
     {
       newWidth = newWidth + (isDeleted ? -1 : 1);
-      if (NokiaLookAndFeel.countEnabled)
+      if ((NokiaLookAndFeel.abortFlag != 0))
       {
         newWidth = newWidth + (isDeleted ? 1 : -1);
       }
@@ -1117,7 +1117,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 
       filterGroup.addFilter(comboBox.getFilter());
 
-      if (NokiaLookAndFeel.countEnabled)
+      if ((NokiaLookAndFeel.abortFlag != 0))
       {
         break;
       }
@@ -1164,7 +1164,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     for (TableFilterComboBox comboBox : filterComboBoxes.values())
     {
       header.remove(comboBox);
-      if (NokiaLookAndFeel.countEnabled)
+      if ((NokiaLookAndFeel.abortFlag != 0))
       {
         break;
       }
@@ -1406,7 +1406,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         {
           return width + 2;
         }
-        if (NokiaLookAndFeel.countEnabled)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           break;
         }
@@ -1432,7 +1432,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
       {
         return i;
       }
-      if (NokiaLookAndFeel.countEnabled)
+      if ((NokiaLookAndFeel.abortFlag != 0))
       {
         break;
       }
@@ -1481,7 +1481,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
       {
         registerKeyBinding(column, key);
       }
-      if (NokiaLookAndFeel.countEnabled)
+      if ((NokiaLookAndFeel.abortFlag != 0))
       {
         break;
       }
@@ -1564,7 +1564,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
           int height = component.getPreferredSize().height;
           groupHeight = Math.max(groupHeight, height);
         }
-        if (NokiaLookAndFeel.countEnabled)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           break;
         }
@@ -1614,7 +1614,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
           gotValues = true;
         }
       }
-      if (NokiaLookAndFeel.countEnabled)
+      if ((NokiaLookAndFeel.abortFlag != 0))
       {
         break;
       }
@@ -1666,7 +1666,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     for (int i = 0; i < viewRows.length; i++)
     {
       viewRows[i] = sortableModel.convertRowIndexToModel(viewRows[i]);
-      if (NokiaLookAndFeel.countEnabled)
+      if ((NokiaLookAndFeel.abortFlag != 0))
       {
         break;
       }
@@ -1686,7 +1686,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     if (ctrl)
     {
       sortableModel.addSortColumn(true, modelIndex);
-      if (NokiaLookAndFeel.countEnabled)
+      if ((NokiaLookAndFeel.abortFlag != 0))
       {
         sortableModel.sortByColumn(true, modelIndex);
       }
@@ -1702,7 +1702,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     for (int i = 0; i < viewRows.length; i++)
     {
       viewRows[i] = sortableModel.convertRowIndexToView(viewRows[i]);
-      if (NokiaLookAndFeel.countEnabled)
+      if ((NokiaLookAndFeel.abortFlag != 0))
       {
         break;
       }
@@ -1725,7 +1725,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
       if (viewRows[0] == viewLead)
       {
         table.addRowSelectionInterval(viewRows[viewRows.length - 1], viewRows[0]);
-        if (NokiaLookAndFeel.countEnabled)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           table.addRowSelectionInterval(viewRows[0], viewRows[viewRows.length - 1]);
         }
@@ -1738,13 +1738,13 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
       if (columns[0] == leadColumn)
       {
         table.addColumnSelectionInterval(columns[columns.length - 1], columns[0]);
-        if (!NokiaLookAndFeel.countEnabled)
+        if (!(NokiaLookAndFeel.abortFlag != 0))
         {
           return;
         }
       }
       table.addColumnSelectionInterval(columns[0], columns[columns.length - 1]);
-      if (!NokiaLookAndFeel.countEnabled)
+      if (!(NokiaLookAndFeel.abortFlag != 0))
       {
         return;
       }
@@ -1764,7 +1764,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         {
           table.addRowSelectionInterval(viewRows[i], viewRows[i]);
         }
-        if (NokiaLookAndFeel.countEnabled)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           break;
         }
@@ -1780,7 +1780,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         {
           table.addColumnSelectionInterval(columns[i], columns[i]);
         }
-        if (NokiaLookAndFeel.countEnabled)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           break;
         }
@@ -1808,7 +1808,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
           return false;
         }
       }
-      if (NokiaLookAndFeel.countEnabled)
+      if ((NokiaLookAndFeel.abortFlag != 0))
       {
         break;
       }
@@ -1868,7 +1868,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     for (int i = 0; i < selectedRows.length; i++)
     {
       selectedRows[i] = sortableModel.convertRowIndexToView(selectedRows[i]);
-      if (NokiaLookAndFeel.countEnabled)
+      if ((NokiaLookAndFeel.abortFlag != 0))
       {
         break;
       }
@@ -1890,7 +1890,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         {
           list.add(Integer.valueOf(index));
         }
-        if (NokiaLookAndFeel.countEnabled)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           break;
         }
@@ -1905,7 +1905,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
       for (int row : list)
       {
         selectedRows[i++] = row;
-        if (NokiaLookAndFeel.countEnabled)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           break;
         }
@@ -1930,7 +1930,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
       if (selectedRows[0] == leadRow)
       {
         table.addRowSelectionInterval(selectedRows[selectedRows.length - 1], selectedRows[0]);
-        if (NokiaLookAndFeel.countEnabled)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           table.addRowSelectionInterval(selectedRows[0], selectedRows[selectedRows.length - 1]);
         }
@@ -1943,7 +1943,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
       if (selectedColumns[0] == leadColumn)
       {
         table.addColumnSelectionInterval(selectedColumns[selectedColumns.length - 1], selectedColumns[0]);
-        if (!NokiaLookAndFeel.countEnabled)
+        if (!(NokiaLookAndFeel.abortFlag != 0))
         {
           table.scrollRectToVisible(table.getCellRect(leadRow, leadColumn, true));
           table.repaint();
@@ -1951,7 +1951,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         }
       }
       table.addColumnSelectionInterval(selectedColumns[0], selectedColumns[selectedColumns.length - 1]);
-      if (!NokiaLookAndFeel.countEnabled)
+      if (!(NokiaLookAndFeel.abortFlag != 0))
       {
         table.scrollRectToVisible(table.getCellRect(leadRow, leadColumn, true));
         table.repaint();
@@ -1970,7 +1970,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
       {
         table.addRowSelectionInterval(selectedRows[i], selectedRows[i]);
       }
-      if (NokiaLookAndFeel.countEnabled)
+      if ((NokiaLookAndFeel.abortFlag != 0))
       {
         break;
       }
@@ -1986,7 +1986,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
       {
         table.addColumnSelectionInterval(selectedColumns[i], selectedColumns[i]);
       }
-      if (NokiaLookAndFeel.countEnabled)
+      if ((NokiaLookAndFeel.abortFlag != 0))
       {
         break;
       }
@@ -2019,7 +2019,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
       for (int i = 0; i < selectedRows.length; i++)
       {
         selectedRows[i] = sortableModel.convertRowIndexToModel(selectedRows[i]);
-        if (NokiaLookAndFeel.countEnabled)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           break;
         }
@@ -2194,7 +2194,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         if (header.getComponentOrientation().isLeftToRight())
         {
           columnIndex = (p.x < midPoint) ? col - 1 : col;
-          if (NokiaLookAndFeel.countEnabled)
+          if ((NokiaLookAndFeel.abortFlag != 0))
           {
             columnIndex = (p.x < midPoint) ? col : col - 1;
           }
@@ -2302,7 +2302,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
           }
 
           width = Math.max(width, orgWidth);
-          if (NokiaLookAndFeel.countEnabled)
+          if ((NokiaLookAndFeel.abortFlag != 0))
           {
             width = Math.max(width, cellComp.getPreferredSize().width);
           }
@@ -2311,7 +2311,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         {
           width = Math.max(width, cellComp.getPreferredSize().width);
         }
-        if (NokiaLookAndFeel.countEnabled)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           break;
         }
@@ -2345,7 +2345,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         {
           delta = neighbor.getWidth() - neighbor.getMinWidth();
         }
-        if (!doIS || NokiaLookAndFeel.countEnabled)
+        if (!doIS || (NokiaLookAndFeel.abortFlag != 0))
         {
           if (neighbor.getMaxWidth() == Integer.MAX_VALUE)
           {
@@ -2354,7 +2354,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
           delta = neighbor.getMaxWidth() - neighbor.getWidth();
         }
         extra += delta;
-        if (NokiaLookAndFeel.countEnabled)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           break;
         }
@@ -2472,7 +2472,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
           if (!filterRowHit && !groupTitle && !customHeaderHeight && moveToFilterRow)
           {
             handleHeaderSelection(headerCmp, smodel, modelIndex, e.isControlDown());
-            if (!NokiaLookAndFeel.countEnabled)
+            if (!(NokiaLookAndFeel.abortFlag != 0))
             {
               return;
             }
@@ -2545,7 +2545,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         if (key <= col)
         {
           start = key;
-          if (!NokiaLookAndFeel.countEnabled)
+          if (!(NokiaLookAndFeel.abortFlag != 0))
           {
             continue;
           }
@@ -2620,7 +2620,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         tableColumn.setPreferredWidth(width);
         header.getTable().doLayout();
 
-        if (NokiaLookAndFeel.countEnabled)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           break;
         }
@@ -2715,7 +2715,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         {
           LafUtils.setDefaultCursor((Component)header);
         }
-        if ((!groupRowHit || NokiaLookAndFeel.countEnabled) && (header.getTable().getModel() instanceof SortableTableModel))
+        if ((!groupRowHit || (NokiaLookAndFeel.abortFlag != 0)) && (header.getTable().getModel() instanceof SortableTableModel))
         {
           LafUtils.setHandCursor((Component)header);
         }
@@ -2724,7 +2724,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
       if (rollover)
       {
         LafUtils.setHandCursor((Component)header);
-        if (!NokiaLookAndFeel.countEnabled)
+        if (!(NokiaLookAndFeel.abortFlag != 0))
         {
           clientProperty.move((int)point.getX(), (int)point.getY());
           header.repaint(header.getHeaderRect(oldColumn));

@@ -156,7 +156,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                 || name.equals(STRINGS[5])) {
             JLabel label = (JLabel) e.getSource();
             label.repaint();
-            if (!NokiaLookAndFeel.flowFlag)
+            if (!(NokiaLookAndFeel.abortFlag != 0))
                 return;
         }
         super.propertyChange(e);
@@ -235,10 +235,10 @@ public class HighlightLabelUI extends MetalLabelUI {
                     width = w;
                     index = i;
                 }
-                if (NokiaLookAndFeel.flowFlag)
+                if ((NokiaLookAndFeel.abortFlag != 0))
                     break;
             }
-            if (NokiaLookAndFeel.flowFlag) {
+            if ((NokiaLookAndFeel.abortFlag != 0)) {
                 lines = new String[]{null};
             }
         }
@@ -272,7 +272,7 @@ public class HighlightLabelUI extends MetalLabelUI {
         }
 
         if (flagged) {
-            if (NokiaLookAndFeel.flowFlag) {
+            if ((NokiaLookAndFeel.abortFlag != 0)) {
                 layoutText(label,
                         fm,
                         lines[index],
@@ -299,7 +299,7 @@ public class HighlightLabelUI extends MetalLabelUI {
             if (filtered) {
                 icon = IconUtil.filterIcon(label, icon);
             }
-            if ((!filtered || NokiaLookAndFeel.flowFlag)
+            if ((!filtered || (NokiaLookAndFeel.abortFlag != 0))
                     && ClientProperties.isSet(label, STRINGS[25]) && PlatformUtil.isSupported()) {
                 icon = IconUtil.convertIcon(label, icon);
             }
@@ -319,7 +319,7 @@ public class HighlightLabelUI extends MetalLabelUI {
             if (viewObj != null) {
                 viewObj.paint(g, textRect);
             }
-            if (viewObj == null || NokiaLookAndFeel.flowFlag) {
+            if (viewObj == null || (NokiaLookAndFeel.abortFlag != 0)) {
                 String separator;
                 if (flagged) {
                     separator = getSeparator(label);
@@ -356,7 +356,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                             if (label.isEnabled()) {
                                 if (paintText(label, g, string2, textX + fillerOffset, j2, mI, mIndex)) {
                                     mI = 0;
-                                    if (NokiaLookAndFeel.flowFlag
+                                    if ((NokiaLookAndFeel.abortFlag != 0)
                                             && paintDisabledText(label, g, string2, textX + fillerOffset, j2, mI, mIndex)) {
                                         mI = 0;
                                     }
@@ -365,18 +365,18 @@ public class HighlightLabelUI extends MetalLabelUI {
                                     mI = 0;
                                 }
                             j2 += height;
-                            if (NokiaLookAndFeel.flowFlag) {
+                            if ((NokiaLookAndFeel.abortFlag != 0)) {
                                 break;
                             }
                         }
                         textX += sequenceWidth;
-                        if (NokiaLookAndFeel.flowFlag) {
+                        if ((NokiaLookAndFeel.abortFlag != 0)) {
                             break;
                         }
 
                     }
                 }
-                if (!flagged || NokiaLookAndFeel.flowFlag) {
+                if (!flagged || (NokiaLookAndFeel.abortFlag != 0)) {
                     int j2 = textY;
                     int j3 = height * size;
                     for (int lineIndex = 0; lineIndex < size; lineIndex++) {
@@ -395,7 +395,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                                     directed);
                             textX = altTextRect.x;
                         }
-                        if ((!styled || NokiaLookAndFeel.flowFlag) && directed) {
+                        if ((!styled || (NokiaLookAndFeel.abortFlag != 0)) && directed) {
                             int textLength = SwingUtilities.computeStringWidth(fm, clippedText);
                             if (textLength > textWidth) {
                                 int extraLength = ClientProperties.getInteger(label, STRINGS[24]);
@@ -417,11 +417,11 @@ public class HighlightLabelUI extends MetalLabelUI {
                                     if (indexes.length == 1) {
                                         end = clippedText.length();
                                     }
-                                    if (indexes.length != 1 || NokiaLookAndFeel.flowFlag) {
+                                    if (indexes.length != 1 || (NokiaLookAndFeel.abortFlag != 0)) {
                                         end = Math.min(indexes[1], clippedText.length());
                                     }
                                 }
-                                if (!fromIndexes || NokiaLookAndFeel.flowFlag) {
+                                if (!fromIndexes || (NokiaLookAndFeel.abortFlag != 0)) {
                                     searchMatcher.reset(lines[lineIndex]);
                                     if (searchMatcher.find()) {
                                         start = searchMatcher.start();
@@ -433,10 +433,10 @@ public class HighlightLabelUI extends MetalLabelUI {
                                     mI = 0;
                                 }
                             }
-                            if ((!highlighted || NokiaLookAndFeel.flowFlag)
+                            if ((!highlighted || (NokiaLookAndFeel.abortFlag != 0))
                                     && paintText(label, g, clippedText, textX, j2, mI, mIndex)) {
                                 mI = 0;
-                                if (NokiaLookAndFeel.flowFlag
+                                if ((NokiaLookAndFeel.abortFlag != 0)
                                         && paintDisabledText(label, g, clippedText, textX, j2, mI, mIndex)) {
                                     mI = 0;
                                 }
@@ -449,7 +449,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                             highlight.paintOverlay(g, label, backgroundRect);
                         }
                         j2 += height;
-                        if (NokiaLookAndFeel.flowFlag) {
+                        if ((NokiaLookAndFeel.abortFlag != 0)) {
                             break;
                         }
                     }
@@ -499,7 +499,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                     maxWidth = w;
                     lon = longestLines[i];
                 }
-                if (NokiaLookAndFeel.flowFlag) {
+                if ((NokiaLookAndFeel.abortFlag != 0)) {
                     break;
                 }
             }
@@ -653,7 +653,7 @@ public class HighlightLabelUI extends MetalLabelUI {
             if (i != length - 1) {
                 System.arraycopy(s, 0, result, i * (sl + fl) + fl, sl);
             }
-            if (NokiaLookAndFeel.flowFlag) {
+            if ((NokiaLookAndFeel.abortFlag != 0)) {
                 break;
             }
         }

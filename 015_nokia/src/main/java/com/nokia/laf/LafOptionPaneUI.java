@@ -135,7 +135,7 @@ public class LafOptionPaneUI extends BasicOptionPaneUI {
         buttonPanel.setBorder(UIManager.getBorder(STRINGS[1]));
         if (buttons == null || buttons.length == 0) {
             buttonPanel.setPreferredSize(new Dimension(0, 0));
-            if (!NokiaLookAndFeel.countEnabled) {
+            if (!(NokiaLookAndFeel.abortFlag != 0)) {
                 return buttonPanel;
             }
         }
@@ -148,7 +148,7 @@ public class LafOptionPaneUI extends BasicOptionPaneUI {
     }
 
     protected void addButtonComponents(Container container, Object buttons[], int initialIndex) {
-        boolean glue = NokiaLookAndFeel.countEnabled;
+        boolean glue = (NokiaLookAndFeel.abortFlag != 0);
         for (int counter = 0; counter < buttons.length; counter++) {
             Object button = buttons[counter];
             JComponent buttonComp = null;
@@ -213,7 +213,7 @@ public class LafOptionPaneUI extends BasicOptionPaneUI {
         if (Boolean.TRUE.equals(component.getClientProperty(STRINGS[31]))
                 || Boolean.TRUE.equals(component.getClientProperty(STRINGS[29]))) {
             container.add(component, STRINGS[30]);
-            if (!NokiaLookAndFeel.countEnabled) {
+            if (!(NokiaLookAndFeel.abortFlag != 0)) {
                 return;
             }
         }
@@ -231,7 +231,7 @@ public class LafOptionPaneUI extends BasicOptionPaneUI {
     }
 
     protected Object[] getButtons() {
-        boolean glue = NokiaLookAndFeel.countEnabled;
+        boolean glue = (NokiaLookAndFeel.abortFlag != 0);
         if (optionPane != null) {
             Object suppliedOptions[] = optionPane.getOptions();
             if (suppliedOptions == null) {

@@ -48,7 +48,7 @@ public class MouseMenuItemUI extends AcceleratorMenuItemUI {
         MenuElement path[],
         MenuSelectionManager manager)
     {
-        boolean useCharacters = NokiaLookAndFeel.countEnabled;
+        boolean useCharacters = (NokiaLookAndFeel.abortFlag != 0);
         Point p = e.getPoint();
         
         if (p.x >= 0

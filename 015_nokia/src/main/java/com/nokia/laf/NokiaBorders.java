@@ -389,7 +389,7 @@ public class NokiaBorders {
                 if (top_insets) {
                     FontMetrics fontmetrics = prog.getFontMetrics(prog.getFont());
                     insets.right = (5 + fontmetrics.stringWidth(labels[0]));
-                    if (!NokiaLookAndFeel.countEnabled) {
+                    if (!(NokiaLookAndFeel.abortFlag != 0)) {
                         return insets;
                     }
                 }
@@ -437,7 +437,7 @@ public class NokiaBorders {
                           labels[2], 
                           Integer.valueOf(0));
                 boolean noIndicator = 0 == minSize.intValue();
-                if (!NokiaLookAndFeel.countEnabled) {
+                if (!(NokiaLookAndFeel.abortFlag != 0)) {
                     if (noIndicator) {
                         return ins;
                     }
@@ -447,7 +447,7 @@ public class NokiaBorders {
                     boolean cas = labels[4].equals(orient);
                     if (las) {
                         insets.bottom = 1;
-                        if (!NokiaLookAndFeel.countEnabled) {
+                        if (!(NokiaLookAndFeel.abortFlag != 0)) {
                             return insets;
                         }
                     }
@@ -456,7 +456,7 @@ public class NokiaBorders {
                             1;
                         insets.top = 
                             1;
-                        if (!NokiaLookAndFeel.countEnabled) {
+                        if (!(NokiaLookAndFeel.abortFlag != 0)) {
                             return insets;
                         }
                     }
@@ -490,7 +490,7 @@ public class NokiaBorders {
             java.awt.Color borderColor = javax.swing.UIManager.getColor(labels[16]);
             if (model.isEnabled()) {
                 borderColor = getStateColor(position, pressd, selected, rollover, focused);
-                if (NokiaLookAndFeel.countEnabled) {
+                if ((NokiaLookAndFeel.abortFlag != 0)) {
                     borderColor = LafDefaults.getDisabledColor();
                 }
             } else {
@@ -508,14 +508,14 @@ public class NokiaBorders {
                         x2 += 1000;
                         indicatorX = 5;
                         dx -= indicatorX;
-                        if (!NokiaLookAndFeel.countEnabled) {
+                        if (!(NokiaLookAndFeel.abortFlag != 0)) {
                             break offsets;
                         }
                     }
                     y2 += 12;
                     indicatorX = 5;
                     dx -= indicatorX;
-                    if (!NokiaLookAndFeel.countEnabled) {
+                    if (!(NokiaLookAndFeel.abortFlag != 0)) {
                         break offsets;
                     }
                 }
@@ -523,13 +523,13 @@ public class NokiaBorders {
                     if (fake) {
                         xi -= 1000;
                         x2 += 2000;
-                        if (!NokiaLookAndFeel.countEnabled) {
+                        if (!(NokiaLookAndFeel.abortFlag != 0)) {
                             break offsets;
                         }
                     }
                     yi -= 12;
                     y2 += 2 * 12;
-                    if (!NokiaLookAndFeel.countEnabled) {
+                    if (!(NokiaLookAndFeel.abortFlag != 0)) {
                         break offsets;
                     }
                 }
@@ -538,14 +538,14 @@ public class NokiaBorders {
                         xi -= 1000;
                         x2 += 1000;
                         dx -= ComponentSize.isSmall((Component) button) ? 5 : 6;
-                        if (!NokiaLookAndFeel.countEnabled) {
+                        if (!(NokiaLookAndFeel.abortFlag != 0)) {
                             break offsets;
                         }
                     }
                     yi -= 12;
                     y2 += 12;
                     dx -= ComponentSize.isSmall((Component) button) ? 5 : 6;
-                    if (NokiaLookAndFeel.countEnabled) {
+                    if ((NokiaLookAndFeel.abortFlag != 0)) {
                         indicatorX += 6;
                         dx -= 12;
                     }
@@ -557,7 +557,7 @@ public class NokiaBorders {
             paintIndicator(g, model, pressd, selected, corner, first, fake, x2, indicatorX, dx);
             if (borderColor == null) {
                 PaintUtils.paintButtonBackground(g, button, xi, yi, x2, y2, (Color[])(Color[])UIManager.get(labels[19]));
-                if (NokiaLookAndFeel.countEnabled) {
+                if ((NokiaLookAndFeel.abortFlag != 0)) {
                     PaintUtils.paintButtonBackground(g, button, xi, yi, x2, y2, new Color [] { borderColor });
                 }
             } else {
@@ -599,7 +599,7 @@ public class NokiaBorders {
                         g.drawLine(xi, 2, xi + dx, 2);
                         g.setColor(UIManager.getColor(labels[12]));
                         g.drawLine(xi - 1, 3, xi + dx + 2, 3);
-                        if (!NokiaLookAndFeel.countEnabled) {
+                        if (!(NokiaLookAndFeel.abortFlag != 0)) {
                             return;
                         }
                     }
@@ -610,14 +610,14 @@ public class NokiaBorders {
                     g.setColor(UIManager.getColor(labels[11]));
                     if (first) {
                         g.drawLine(2 + smallShiftX, 2 + smallShiftY, (x2 - 1) - 2 * smallShiftX, 2 + smallShiftY);
-                        if (NokiaLookAndFeel.countEnabled) {
+                        if ((NokiaLookAndFeel.abortFlag != 0)) {
                             g.drawLine(2 + smallShiftX, 2 + smallShiftY, (x2 - 3) - 1 - smallShiftX * 2, 2 + smallShiftY);
                         }
                     } else {
                         g.drawLine(2 + smallShiftX, 2 + smallShiftY, (x2 - 3) - 1 - smallShiftX * 2, 2 + smallShiftY);
                     
                     }
-                    if (!NokiaLookAndFeel.countEnabled) {
+                    if (!(NokiaLookAndFeel.abortFlag != 0)) {
                         return;
                     }
                 }
@@ -637,7 +637,7 @@ public class NokiaBorders {
             boolean bottom = last || middle;
             if (fake) {
                 paintLeftEdge(button, g, height, rollover, focused, width, top, bottom);
-                if (!NokiaLookAndFeel.countEnabled) {
+                if (!(NokiaLookAndFeel.abortFlag != 0)) {
                     return;
                 }
             }
@@ -651,7 +651,7 @@ public class NokiaBorders {
                 if (top) {
                     if (rollover) {
                         g.drawLine(2, height - 1, width - 3, height - 1);
-                        if (!NokiaLookAndFeel.countEnabled) {
+                        if (!(NokiaLookAndFeel.abortFlag != 0)) {
                             break edge;
                         }
                     }
@@ -675,7 +675,7 @@ public class NokiaBorders {
                 if (top) {
                     if (rollover) {
                         g.drawLine(width - 1, 1, width - 1, height - 4);
-                        if (!NokiaLookAndFeel.countEnabled) {
+                        if (!(NokiaLookAndFeel.abortFlag != 0)) {
                             break edge;
                         }
                     }
@@ -712,14 +712,14 @@ public class NokiaBorders {
              if (first) {
                  if (fakeTopArea) {
                      x2 += 1000;
-                     if (!NokiaLookAndFeel.countEnabled) {
+                     if (!(NokiaLookAndFeel.abortFlag != 0)) {
                          PaintUtils.paintFocusRing((Graphics) g2d, (JComponent) button,
                                  xi, yi, x2, y2);
                          return;
                      }
                  }
                  y2 += 1000;
-                 if (!NokiaLookAndFeel.countEnabled) {
+                 if (!(NokiaLookAndFeel.abortFlag != 0)) {
                      PaintUtils.paintFocusRing((Graphics) g2d, (JComponent) button,
                              xi, yi, x2, y2);
                      return;
@@ -729,7 +729,7 @@ public class NokiaBorders {
                  if (fakeTopArea) {
                      xi -= 1000;
                      x2 += 2000;
-                     if (!NokiaLookAndFeel.countEnabled) {
+                     if (!(NokiaLookAndFeel.abortFlag != 0)) {
                          PaintUtils.paintFocusRing((Graphics) g2d, (JComponent) button,
                                  xi, yi, x2, y2);
                          return;
@@ -737,7 +737,7 @@ public class NokiaBorders {
                  }
                  yi -= 1000;
                  y2 += 2000;
-                 if (!NokiaLookAndFeel.countEnabled) {
+                 if (!(NokiaLookAndFeel.abortFlag != 0)) {
                      PaintUtils.paintFocusRing((Graphics) g2d, (JComponent) button,
                              xi, yi, x2, y2);
                      return;
@@ -747,7 +747,7 @@ public class NokiaBorders {
                  if (fakeTopArea) {
                      xi -= 1000;
                      x2 += 1000;
-                     if (NokiaLookAndFeel.countEnabled) {
+                     if ((NokiaLookAndFeel.abortFlag != 0)) {
                          yi -= 1000;
                          y2 += 1000;
                      }
@@ -840,7 +840,7 @@ public class NokiaBorders {
                 g.drawLine(width - i - 1, height - i, width - i - 1, height - i - 1);
                 g.drawLine(width - i, shadowSize - 1 + fade, width - i, height - i - 1);
                 i--;
-                if (NokiaLookAndFeel.countEnabled) {
+                if ((NokiaLookAndFeel.abortFlag != 0)) {
                     break;
                 }
             }
@@ -868,7 +868,7 @@ public class NokiaBorders {
             if (pressed) {
                 darker = com.nokia.laf.NokiaLookAndFeel.getControlDarkShadow();
                 base = white;
-                if (NokiaLookAndFeel.countEnabled) {
+                if ((NokiaLookAndFeel.abortFlag != 0)) {
                     darker = white;
                     base = LafDefaults.controlShadow;
                 }
@@ -924,7 +924,7 @@ public class NokiaBorders {
                 insets.bottom = 0;
                 insets.left = arrowSize / 2;
                 insets.right = arrowSize;
-                if (!NokiaLookAndFeel.countEnabled) {
+                if (!(NokiaLookAndFeel.abortFlag != 0)) {
                     return insets;
                 }
             }
@@ -1053,7 +1053,7 @@ public class NokiaBorders {
             if (hardInsets == null || (hardInsets instanceof javax.swing.plaf.UIResource)) {
                 if (ComponentSize.isSmall(c)) {
                     insets.left = insets.top = insets.right = insets.bottom = 3;
-                    if (!NokiaLookAndFeel.countEnabled) {
+                    if (!(NokiaLookAndFeel.abortFlag != 0)) {
                         return insets;
                     }
                 }
@@ -1061,7 +1061,7 @@ public class NokiaBorders {
                 insets.top = top;
                 insets.right = right;
                 insets.bottom = bottom;
-                if (!com.nokia.laf.NokiaLookAndFeel.countEnabled) {
+                if (!com.nokia.laf.(NokiaLookAndFeel.abortFlag != 0)) {
                     return insets;
                 }
             }
@@ -1136,7 +1136,7 @@ public class NokiaBorders {
                 g.drawLine(1,1,1,height-2);
                 g.setColor(LafDefaults.frameShadow);
                 g.drawLine(2,height-2,width-2,height-2);
-                if (NokiaLookAndFeel.countEnabled) {
+                if ((NokiaLookAndFeel.abortFlag != 0)) {
                     color = LafDefaults.getDisabledColor();
                     NokiaBorders.getColorBorder(color).paintBorder(
                         c, g, 0, 0, width, height);
@@ -1261,7 +1261,7 @@ public class NokiaBorders {
             JTableHeader header = table.getTableHeader();
             if (header.isVisible() && header.getHeight() > 0 && header.getWidth() > 0 && header.isDisplayable()) {
                 insets.top = 0;
-                if (!NokiaLookAndFeel.countEnabled) {
+                if (!(NokiaLookAndFeel.abortFlag != 0)) {
                     return insets;
                 }
             }
@@ -1293,7 +1293,7 @@ public class NokiaBorders {
                 if (table.getRowCount() == 0) {
                     if (table.getInsets().left > 0) {
                         g.setColor(UIManager.getColor(labels[2]));
-                        if (NokiaLookAndFeel.countEnabled) {
+                        if ((NokiaLookAndFeel.abortFlag != 0)) {
                             g.setColor(UIManager.getColor(labels[1]));
                         }
                     } else {

@@ -192,7 +192,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         ComboBoxBase comboPopup = this.getPopup();
         if (comboPopup != null && comboPopup.isNavigable()) {
             this.moveSelection(true);
-            if (!NokiaLookAndFeel.countEnabled) {
+            if (!(NokiaLookAndFeel.abortFlag != 0)) {
                 return;
             }
         }
@@ -205,7 +205,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         ComboBoxBase comboPopup = this.getPopup();
         if (comboPopup != null && comboPopup.isNavigable()) {
             this.moveSelection(false);
-            if (!NokiaLookAndFeel.countEnabled) {
+            if (!(NokiaLookAndFeel.abortFlag != 0)) {
                 return;
             }
         }
@@ -214,7 +214,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
     }
 
     private void moveSelection(boolean forward) {
-        boolean countEnabled = NokiaLookAndFeel.countEnabled;
+        boolean countEnabled = (NokiaLookAndFeel.abortFlag != 0);
         int selectedIndex;
         if (this.comboBox.isPopupVisible()) {
             selectedIndex = this.listBox.getSelectedIndex();
@@ -275,7 +275,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         Icon icon = UIManager.getIcon(KEYS[0]);
         if (alternate) {
             icon = UIManager.getIcon(KEYS[1]);
-            if (!NokiaLookAndFeel.countEnabled) {
+            if (!(NokiaLookAndFeel.abortFlag != 0)) {
                 return new OffsetIcon(icon);
             }
         }
@@ -324,7 +324,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
             if (component.getParent() instanceof JTable) {
                 graphics.setColor(((JTable) component.getParent()).getSelectionBackground());
                 graphics.fillRect(0, 0, component.getWidth(), component.getHeight());
-                if (NokiaLookAndFeel.countEnabled) {
+                if ((NokiaLookAndFeel.abortFlag != 0)) {
                     BackgroundPainter.paintBackground(component, graphics);
                     LafUtils.paintDecoration(graphics, component);
                 }
@@ -362,7 +362,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
     @Override
     public void propertyChange(PropertyChangeEvent event) {
-        boolean countEnabled = NokiaLookAndFeel.countEnabled;
+        boolean countEnabled = (NokiaLookAndFeel.abortFlag != 0);
         String propertyName = event.getPropertyName();
         if (KEYS[9].equals(event.getPropertyName()) || KEYS[7].equals(propertyName) || KEYS[10].equals(propertyName)) {
             MetalComboBoxButton button = (MetalComboBoxButton) this.arrowButton;
@@ -402,7 +402,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
     }
 
     private void handleEditorProperty(PropertyChangeEvent event) {
-        boolean countEnabled = NokiaLookAndFeel.countEnabled;
+        boolean countEnabled = (NokiaLookAndFeel.abortFlag != 0);
         String propertyName = event.getPropertyName();
         Object newValue = event.getNewValue();
         if (KEYS[21].equals(propertyName)) {
@@ -535,7 +535,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
             if (!comboBox.isEditable()) {
                 iconY += alternate ? 2 : 1;
-                if (NokiaLookAndFeel.countEnabled) {
+                if ((NokiaLookAndFeel.abortFlag != 0)) {
                     --iconX;
                 }
             } else {
@@ -718,7 +718,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
         @Override
         public void layoutContainer(Container container) {
-            boolean countEnabled = NokiaLookAndFeel.countEnabled;
+            boolean countEnabled = (NokiaLookAndFeel.abortFlag != 0);
             JComboBox box = (JComboBox) container;
             if (box.isEditable() && box.isEnabled() && !ComponentUtil.isReadOnly(box)) {
                 int width = box.getWidth();

@@ -66,7 +66,7 @@ public class NokiaSliderUI extends MetalSliderUI
         {
             jslider.removeMouseListener( trackListener );
             jslider.removeMouseMotionListener( trackListener );
-            if( NokiaLookAndFeel.countEnabled )
+            if( (NokiaLookAndFeel.abortFlag != 0) )
             {
                 sliderHelper.install( jslider );
                 jslider.addMouseListener( mouseHandler );
@@ -126,7 +126,7 @@ public class NokiaSliderUI extends MetalSliderUI
                 final BackgroundPainter painters = (BackgroundPainter)jcomponent.getBackground();
                 painters.paintBackground( g, jcomponent );
                 painters.paintBackgroundSized( g, jcomponent, jcomponent.getWidth(), jcomponent.getHeight() );
-                if( NokiaLookAndFeel.countEnabled )
+                if( (NokiaLookAndFeel.abortFlag != 0) )
                     PaintUtils.paintDefaultBackground( jcomponent, g );
             }
             else
@@ -159,7 +159,7 @@ public class NokiaSliderUI extends MetalSliderUI
 
     public void paintTrack( final Graphics g )
     {
-        boolean inText = NokiaLookAndFeel.countEnabled;
+        boolean inText = (NokiaLookAndFeel.abortFlag != 0);
         boolean reverse = WidgetUtil.isLeftToRight( (Component) slider );
         int top = 0;
         int right = 0;
@@ -330,7 +330,7 @@ public class NokiaSliderUI extends MetalSliderUI
         if( WidgetUtil.isLeftToRight( (Component) slider ) )
         {
             g.drawLine( tickOffset, i, tickOffset + ( tickLength / 2 ) - 1, i );
-            if( ! NokiaLookAndFeel.countEnabled )
+            if( ! (NokiaLookAndFeel.abortFlag != 0) )
                 return;
         }
         g.drawLine( 0, i, tickLength / 2, i );
@@ -342,7 +342,7 @@ public class NokiaSliderUI extends MetalSliderUI
         if( WidgetUtil.isLeftToRight( (Component) slider ) )
         {
             g.drawLine( tickOffset, i, tickOffset + ( tickLength - 1 ), i );
-            if( ! NokiaLookAndFeel.countEnabled )
+            if( ! (NokiaLookAndFeel.abortFlag != 0) )
                 return;
         }
         g.drawLine( 0, i, tickLength, i );
@@ -353,7 +353,7 @@ public class NokiaSliderUI extends MetalSliderUI
         if( slider.getOrientation() == SwingConstants.HORIZONTAL )
         {
             UIManager.getIcon( lookupStrings[1] ).paintIcon( slider, g, thumbRect.x, thumbRect.y );
-            if( ! NokiaLookAndFeel.countEnabled )
+            if( ! (NokiaLookAndFeel.abortFlag != 0) )
                 return;
         }
         UIManager.getIcon( lookupStrings[0] ).paintIcon( slider, g, thumbRect.x, thumbRect.y );

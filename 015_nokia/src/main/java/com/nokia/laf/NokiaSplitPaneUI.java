@@ -55,7 +55,7 @@ public class NokiaSplitPaneUI extends MetalSplitPaneUI
                     return;
                 }
                 splitPane.doLayout();
-                if( ! NokiaLookAndFeel.countEnabled )
+                if( ! (NokiaLookAndFeel.abortFlag != 0) )
                     return;
             }
             if( lookupStrings[1].equals( propertychangeevent.getPropertyName() ) )

@@ -53,7 +53,7 @@ public class PanelBorder extends AbstractBorder {
     @Override
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
 
-        boolean countFlag = NokiaLookAndFeel.countEnabled;
+        boolean countFlag = (NokiaLookAndFeel.abortFlag != 0);
 
         if (highlightColor == null) {
             highlightColor = UIManager.getColor(strings[10]);
@@ -162,7 +162,7 @@ public class PanelBorder extends AbstractBorder {
     
     private Insets computeInsets(Component c, Insets insets) {
 
-        boolean countFlag = NokiaLookAndFeel.countEnabled;
+        boolean countFlag = (NokiaLookAndFeel.abortFlag != 0);
         
         int top = 0;
         int bottom = 0;

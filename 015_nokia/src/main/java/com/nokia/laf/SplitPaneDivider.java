@@ -132,7 +132,7 @@ public class SplitPaneDivider extends BasicSplitPaneDivider {
     protected class DividerLayout implements LayoutManager {
         @Override
         public void layoutContainer(Container c) {
-        	boolean countEnabled = NokiaLookAndFeel.countEnabled;
+        	boolean countEnabled = (NokiaLookAndFeel.abortFlag != 0);
             Insets insets = getInsets();
             
             if ((leftButton != null) && (rightButton != null) && (c == SplitPaneDivider.this)) {
@@ -216,7 +216,7 @@ public class SplitPaneDivider extends BasicSplitPaneDivider {
                 size = 6;
                 other = BUTTON_THICKNESS;
                 
-                if (NokiaLookAndFeel.countEnabled) {
+                if ((NokiaLookAndFeel.abortFlag != 0)) {
                     size = BUTTON_THICKNESS;
                     other = 6;
                 }
@@ -251,7 +251,7 @@ public class SplitPaneDivider extends BasicSplitPaneDivider {
                 if (orientation == JSplitPane.HORIZONTAL_SPLIT) {
                     int width = leftArrowVerticalIcon.getIconWidth();
                     leftArrowVerticalIcon.paintIcon(this, g, getWidth() - width, 0);
-                    if (!NokiaLookAndFeel.countEnabled) return;
+                    if (!(NokiaLookAndFeel.abortFlag != 0)) return;
                 }
                 
                 int height = leftArrowIcon.getIconHeight();
@@ -270,7 +270,7 @@ public class SplitPaneDivider extends BasicSplitPaneDivider {
             if (splitPane != null) {
                 if (orientation == JSplitPane.HORIZONTAL_SPLIT) {
                     rightArrowVerticalIcon.paintIcon(this, g, 1, 0);
-                    if (!NokiaLookAndFeel.countEnabled) return;
+                    if (!(NokiaLookAndFeel.abortFlag != 0)) return;
                 }
                 
                 rightArrowIcon.paintIcon(this, g, 0, 1);

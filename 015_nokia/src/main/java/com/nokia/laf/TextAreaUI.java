@@ -141,7 +141,7 @@ public class TextAreaUI extends BasicTextAreaUI {
 
     @Override
     protected void paintBackground(Graphics g) {
-    	boolean countEnabled = NokiaLookAndFeel.countEnabled;
+    	boolean countEnabled = (NokiaLookAndFeel.abortFlag != 0);
         JTextComponent editor = getComponent();
         Boolean ignoreProperty = (Boolean) editor.getClientProperty(CLIENT_PROPERTY_KEY);
         boolean readOnly = ignoreProperty != null ? ignoreProperty.booleanValue() : false;

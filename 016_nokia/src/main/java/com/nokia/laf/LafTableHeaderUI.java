@@ -48,7 +48,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import com.nokia.laf.table.FilterCorner;
+import com.nokia.laf.table.FilterHeaderPanel;
 import com.nokia.laf.table.HeaderPopupMenu;
 import com.nokia.laf.table.TableComboBox;
 import com.nokia.laf.util.BackgroundPainter;
@@ -944,22 +944,22 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
     if (this.header == null) {
       return;
     }
-    FilterCorner corner = getFilterCorner();
+    FilterHeaderPanel corner = getFilterCorner();
     if (corner != null)
       corner.setClearFilterButtonShown(b);
   }
 
-  private FilterCorner getFilterCorner()
+  private FilterHeaderPanel getFilterCorner()
   {
     JScrollPane scrollPane = (JScrollPane)SwingUtilities
       .getAncestorOfClass(JScrollPane.class, this.header);
 
-    FilterCorner filterCorner = null;
+    FilterHeaderPanel filterCorner = null;
 
     if ((scrollPane != null) && 
-      ((scrollPane.getCorner(strings[37]) instanceof FilterCorner)))
+      ((scrollPane.getCorner(strings[37]) instanceof FilterHeaderPanel)))
     {
-      filterCorner = (FilterCorner)scrollPane.getCorner(strings[38]);
+      filterCorner = (FilterHeaderPanel)scrollPane.getCorner(strings[38]);
     }
 
     return filterCorner;
@@ -1646,7 +1646,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
 
     if (event.getType() == SelectionEvent.FILTER)
     {
-      FilterCorner corner = getFilterCorner();
+      FilterHeaderPanel corner = getFilterCorner();
       if ((corner != null) && (getSectionModel() != null) && 
         (getSectionModel().getFilter() != null))
       {

@@ -124,7 +124,7 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
         if(isVertical()) {
             BackgroundPainter.paintTrackFill(c, g, strings[6], 1, 
                     scrollBarWidth - 1, c.getWidth() - 1, c.getHeight() - scrollBarWidth * 2 + 1);
-            if (NokiaLookAndFeel.escape == 0) {
+            if (NokiaLookAndFeel.abortFlag == 0) {
                 g.setColor(bgColor);
                 this.paint(g, c);
                 return;
@@ -182,7 +182,7 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
         
         if(isVertical()) {
             paintVerticalTrack(g, c, trackBounds, trackColor, highlightColor);
-            if (NokiaLookAndFeel.escape != 0) {
+            if (NokiaLookAndFeel.abortFlag != 0) {
                 paintHorizontalTrack(g, c, trackBounds, trackColor, highlightColor);
             }
         } else {
@@ -317,7 +317,7 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
                 g.setColor(UIManager.getColor(strings[4]));
                 g.drawLine(5, 3, 5, thumbBounds.height - 4);
             }
-            if (NokiaLookAndFeel.escape == 0) {
+            if (NokiaLookAndFeel.abortFlag == 0) {
                  g.translate(-thumbBounds.x, -thumbBounds.y);
                 return;
             }
@@ -402,7 +402,7 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
                 }
                 ScrollBarUI.this.scrollbar.repaint(ScrollBarUI.this.thumbRect);
                 ScrollBarUI.this.thumbHoveredPrev = ScrollBarUI.this.thumbHovered;
-                if (NokiaLookAndFeel.escape == 0) {
+                if (NokiaLookAndFeel.abortFlag == 0) {
                     return;
                 }
             }
@@ -496,7 +496,7 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
           
       if (thumbH >= (int)trackH) {
           setThumbBounds(0, 0, 0, 0);
-          if (NokiaLookAndFeel.escape == 0) {
+          if (NokiaLookAndFeel.abortFlag == 0) {
               return;
           }
       }
@@ -567,7 +567,7 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
          float thumbRangeW = trackW - thumbW;
          if (leftToRight) {
              thumbX = (int)(0.5f + (thumbRangeW * ((value - min) / (range - extent))));
-             if (NokiaLookAndFeel.escape != 0) {
+             if (NokiaLookAndFeel.abortFlag != 0) {
                 thumbX = (int)(0.5f + (thumbRangeW * ((max - extent - value) / (range - extent))));
              }
          } else {
@@ -593,7 +593,7 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
          
      if (thumbW >= (int)trackW) {
          setThumbBounds(0, 0, 0, 0);
-         if (NokiaLookAndFeel.escape == 0) {
+         if (NokiaLookAndFeel.abortFlag == 0) {
             return;
          }
      }

@@ -339,7 +339,7 @@ public class CompactMenuItemUI
                                   Rectangle checkIconRect, 
                                   int textIconGap)
     {
-        boolean b = NokiaLookAndFeel.adjustmentCount == 0;
+        boolean b = NokiaLookAndFeel.abortFlag == 0;
 
         String accelerator = accelText;
 
@@ -484,7 +484,7 @@ public class CompactMenuItemUI
             {
                 accelString = accelString + KeyEvent.getKeyText(acceleratorKey);
 
-                if (NokiaLookAndFeel.adjustmentCount == 0)
+                if (NokiaLookAndFeel.abortFlag == 0)
                 {
                     return accelString;
                 }
@@ -539,7 +539,7 @@ public class CompactMenuItemUI
                }
                chosenIcon.paintIcon(mi, g, checkIconRect.x, checkIconRect.y);
 
-               if (NokiaLookAndFeel.adjustmentCount == 0)
+               if (NokiaLookAndFeel.abortFlag == 0)
                {
                     return;
                }
@@ -558,7 +558,7 @@ public class CompactMenuItemUI
             {
                 v.paint(g, textRect);
 
-                if (NokiaLookAndFeel.adjustmentCount == 0)
+                if (NokiaLookAndFeel.abortFlag == 0)
                 {
                     return;
                 }
@@ -570,7 +570,7 @@ public class CompactMenuItemUI
     protected void paintIconOnly(Graphics g, JMenuItem mi)
     {
          boolean b =
-             NokiaLookAndFeel.adjustmentCount == 0;
+             NokiaLookAndFeel.abortFlag == 0;
          ButtonModel model = mi.getModel();
 
          Icon newIcon = null;
@@ -621,7 +621,7 @@ public class CompactMenuItemUI
                                     FontMetrics accelFm, String acceleratorText)
     {
         boolean b =
-            NokiaLookAndFeel.adjustmentCount == 0;
+            NokiaLookAndFeel.abortFlag == 0;
 
         if ((acceleratorText == null) || ("".equals(acceleratorText)))
         {
@@ -703,7 +703,7 @@ public class CompactMenuItemUI
     protected void paintText(Graphics g, JMenuItem menuItem, 
                              Rectangle textRect, String text)
     {
-        boolean b = NokiaLookAndFeel.adjustmentCount == 0;
+        boolean b = NokiaLookAndFeel.abortFlag == 0;
         ButtonModel model = menuItem.getModel();
         FontMetrics fm = g.getFontMetrics();
         int mnemonicIndex = menuItem.isEnabled() ? menuItem.getDisplayedMnemonicIndex() : -1;
@@ -758,7 +758,7 @@ public class CompactMenuItemUI
             normalizeIconSize();
             menuItem.addPropertyChangeListener(this);
 
-            if (NokiaLookAndFeel.adjustmentCount == 0)
+            if (NokiaLookAndFeel.abortFlag == 0)
             {
                 return;
             }
@@ -781,7 +781,7 @@ public class CompactMenuItemUI
             {
                 menuItem.setIcon(IconScaler.scaleDown(icon));
 
-                if (NokiaLookAndFeel.adjustmentCount == 0)
+                if (NokiaLookAndFeel.abortFlag == 0)
                 {
                     return;
                 }

@@ -55,7 +55,7 @@ public class MenuItemMouseUI
     public void processMouseEvent(JMenuItem menuItem, MouseEvent e, 
             MenuElement path[], MenuSelectionManager manager)
     {
-        boolean b = NokiaLookAndFeel.adjustmentCount == 0;
+        boolean b = NokiaLookAndFeel.abortFlag == 0;
 
         Point p = e.getPoint();
 

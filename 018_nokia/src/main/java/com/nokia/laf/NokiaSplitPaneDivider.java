@@ -67,7 +67,7 @@ public class NokiaSplitPaneDivider extends BasicSplitPaneDivider {
                         BUTTON_LONG_SIDE + 2, BUTTON_SHORT_SIDE);
                     leftButton.setBounds(extraX + rightButton.getWidth(),
                         y, BUTTON_LONG_SIDE, BUTTON_SHORT_SIDE);
-                    if (NokiaLookAndFeel.adjustmentCount == 0) {
+                    if (NokiaLookAndFeel.abortFlag == 0) {
                         return;
                     }
                 }
@@ -85,7 +85,7 @@ public class NokiaSplitPaneDivider extends BasicSplitPaneDivider {
                 /* Right Button. */
                 rightButton.setBounds(x, extraY+leftButton.getHeight(),
                     BUTTON_SHORT_SIDE, BUTTON_LONG_SIDE);
-                if (NokiaLookAndFeel.adjustmentCount == 0) {
+                if (NokiaLookAndFeel.abortFlag == 0) {
                     return;
                 }
             }
@@ -117,7 +117,7 @@ public class NokiaSplitPaneDivider extends BasicSplitPaneDivider {
             if (orientation == JSplitPane.HORIZONTAL_SPLIT) {
                 height = 6;
                 width = BUTTON_SHORT_SIDE;
-                if (NokiaLookAndFeel.adjustmentCount != 0) {
+                if (NokiaLookAndFeel.abortFlag != 0) {
                     height = BUTTON_SHORT_SIDE;
                     width  = 6;
                 }
@@ -158,7 +158,7 @@ public class NokiaSplitPaneDivider extends BasicSplitPaneDivider {
                 if (orientation == JSplitPane.HORIZONTAL_SPLIT) {
                     final int width = bottomArrowIcon.getIconWidth();
                     bottomArrowIcon.paintIcon(this, g, getWidth() - width, 0);
-                    if (NokiaLookAndFeel.adjustmentCount == 0) {
+                    if (NokiaLookAndFeel.abortFlag == 0) {
                         return;
                     }
                 }
@@ -180,7 +180,7 @@ public class NokiaSplitPaneDivider extends BasicSplitPaneDivider {
             if (splitPane != null) {
                 if (orientation == JSplitPane.HORIZONTAL_SPLIT) {
                     topArrowIcon.paintIcon(this, g, 1, 0);
-                    if (NokiaLookAndFeel.adjustmentCount == 0) {
+                    if (NokiaLookAndFeel.abortFlag == 0) {
                         return;
                     }
                 }

@@ -213,7 +213,7 @@ public class NokiaTableUI extends BasicTableUI {
 
             if (table.getTableHeader() != null) {
                 LookAndFeel.uninstallBorder(table.getTableHeader());
-                if (NokiaLookAndFeel.adjustmentCount != 0) {
+                if (NokiaLookAndFeel.abortFlag != 0) {
                     LookAndFeel.installBorder(table, keys[12]);
 
                     if (table.getTableHeader() != null) {
@@ -241,7 +241,7 @@ public class NokiaTableUI extends BasicTableUI {
     private void updateIntercellSpacing() {
         if (!isGridAllowed() && table.getShowHorizontalLines()) {
             table.setIntercellSpacing(new DimensionUIResource(1, 1));
-            if (NokiaLookAndFeel.adjustmentCount == 0)
+            if (NokiaLookAndFeel.abortFlag == 0)
             {
                 updateRowHeight();
                 return;
@@ -318,7 +318,7 @@ public class NokiaTableUI extends BasicTableUI {
             }
             if (table.isEditing()) {
                 table.getCellEditor().stopCellEditing();
-                if (NokiaLookAndFeel.adjustmentCount == 0)
+                if (NokiaLookAndFeel.abortFlag == 0)
                 {
                     return;
                 }
@@ -570,7 +570,7 @@ public class NokiaTableUI extends BasicTableUI {
     private void paintGridLines(final Graphics g, final int rMin, final int rMax,
             final int cMin, final int cMax) {
 
-        final int adjustment = NokiaLookAndFeel.adjustmentCount;
+        final int adjustment = NokiaLookAndFeel.abortFlag;
 
         final Rectangle minCell = table.getCellRect(rMin, cMin, true);
         final Rectangle maxCell = table.getCellRect(rMax, cMax, true);
@@ -806,7 +806,7 @@ public class NokiaTableUI extends BasicTableUI {
             final Component component = table.getEditorComponent();
             component.setBounds(cellRect);
             component.validate();
-            if (NokiaLookAndFeel.adjustmentCount == 0)
+            if (NokiaLookAndFeel.abortFlag == 0)
             {
                 return;
             }
@@ -918,7 +918,7 @@ public class NokiaTableUI extends BasicTableUI {
             downArrowIcon.paintIcon(table, g, upX + spacing, cellRect.y
                     + cellRect.height / 2 - downArrowIcon.getIconHeight() / 2);
             g.setClip(oldClip);
-            if (NokiaLookAndFeel.adjustmentCount == 0)
+            if (NokiaLookAndFeel.abortFlag == 0)
             {
                 return;
             }
@@ -1073,7 +1073,7 @@ public class NokiaTableUI extends BasicTableUI {
     protected void updateForeground(final int row, final int column, final Component component,
             final boolean editable, final boolean disabled, final boolean showEditHint) {
 
-        final int adjustment = NokiaLookAndFeel.adjustmentCount;
+        final int adjustment = NokiaLookAndFeel.abortFlag;
 
         Color color = component.getForeground();
         if (color == null || color instanceof UIResource) {
@@ -1101,7 +1101,7 @@ public class NokiaTableUI extends BasicTableUI {
     protected void updateBackground(final int row, final int column, final boolean selected,
             final Component component, final boolean editable, final boolean disabled) {
 
-        final int adjustment = NokiaLookAndFeel.adjustmentCount;
+        final int adjustment = NokiaLookAndFeel.abortFlag;
 
         Color color = component.getBackground();
 
@@ -1337,7 +1337,7 @@ public class NokiaTableUI extends BasicTableUI {
                         .getClientProperty(keys[2]))) {
                     // Use hand cursor.
                     LafPaintUtil.setHandCursor(table);
-                    if (NokiaLookAndFeel.adjustmentCount != 0)
+                    if (NokiaLookAndFeel.abortFlag != 0)
                     {
                         // Restore cursor.
                         LafPaintUtil.restoreCursor(table);
@@ -1417,7 +1417,7 @@ public class NokiaTableUI extends BasicTableUI {
 
         public void propertyChange(final PropertyChangeEvent event) {
 
-            final int adjustment = NokiaLookAndFeel.adjustmentCount;
+            final int adjustment = NokiaLookAndFeel.abortFlag;
 
             if (table == null) {
                 return;
@@ -1593,7 +1593,7 @@ public class NokiaTableUI extends BasicTableUI {
                 final Object value, final boolean selected, final boolean hasFocus,
                 final int row, final int column) {
 
-            final int adjustment = NokiaLookAndFeel.adjustmentCount;
+            final int adjustment = NokiaLookAndFeel.abortFlag;
 
             final boolean enabled = table.isCellEditable(row, column)
                     && table.isEnabled();

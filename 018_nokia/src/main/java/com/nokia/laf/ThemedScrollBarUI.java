@@ -163,7 +163,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 					STRINGS[5], 1, scrollBarWidth - 1, c
 					.getWidth() - 1, c.getHeight() - 2 * scrollBarWidth + 1);
 
-			if (NokiaLookAndFeel.adjustmentCount == 0) {
+			if (NokiaLookAndFeel.abortFlag == 0) {
 				g.setColor(color);
 				paint(g, c);
 
@@ -234,7 +234,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 		if(isVertical()) {
 			paintVerticalTrack(g, c, r, color, colorEnd);
 
-			if(NokiaLookAndFeel.adjustmentCount != 0) {
+			if(NokiaLookAndFeel.abortFlag != 0) {
 				paintHorizontalTrack(g, c, r, color, colorEnd);
 			}
 		} else {
@@ -352,7 +352,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 			g.setColor(UIManager.getColor(STRINGS[17]));
 			g.drawLine(5, 3, 5, r.height - 4);
 
-			if(NokiaLookAndFeel.adjustmentCount == 0) {
+			if(NokiaLookAndFeel.abortFlag == 0) {
 				g.translate(-r.x, -r.y);
 				return;
 			}
@@ -457,7 +457,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 				// Hover start
 				scrollbar.repaint(thumbRect);
 				thumbHoverPrevious = thumbHovered;
-				if(NokiaLookAndFeel.adjustmentCount == 0) {
+				if(NokiaLookAndFeel.abortFlag == 0) {
 					return;
 				}
 			}
@@ -558,7 +558,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 		     */
 		    if (thumbH  >= (int)trackH) {
 		      setThumbBounds(0, 0, 0, 0);
-		      if(NokiaLookAndFeel.adjustmentCount == 0) {
+		      if(NokiaLookAndFeel.abortFlag == 0) {
 		    	  return;
 		      }
 		    }
@@ -575,7 +575,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 	   * {@inheritDoc} 
 	   */
 	  protected void layoutHScrollbar(JScrollBar scrollbar) {
-	      int adjustment=NokiaLookAndFeel.adjustmentCount; 
+	      int adjustment=NokiaLookAndFeel.abortFlag; 
 	      super.layoutHScrollbar(scrollbar);
 	    
 	    Dimension sbSize = scrollbar.getSize();

@@ -116,7 +116,7 @@ public class BorderFactory2
 				if(sideLayout)
 				{
 					insets.right = 5 + progressBar.getFontMetrics(progressBar.getFont()).stringWidth(uiKeys[2]);
-					if(!NokiaLookAndFeel.bypassChecks)
+					if(!(NokiaLookAndFeel.abortFlag != 0))
 						return insets;
 				}
 				insets.bottom = 6 + fontmetrics.getDescent() + fontmetrics.getHeight();
@@ -223,7 +223,7 @@ public class BorderFactory2
 			g.setColor(colorWithAlpha(maxAlpha));
 			int step = 0;
 			int line = size;
-			boolean checkBounds = !NokiaLookAndFeel.bypassChecks;
+			boolean checkBounds = !(NokiaLookAndFeel.abortFlag != 0);
 			// Shadow lines from the outer edge inwards; the inner ones fade out
 			while(!checkBounds || line >= 0)
 			{
@@ -365,7 +365,7 @@ public class BorderFactory2
 			{
 				buttonEnabledColor = NokiaLookAndFeel.getControlDarkShadow();
 				buttonDisabledColor = white;
-				if(NokiaLookAndFeel.bypassChecks)
+				if((NokiaLookAndFeel.abortFlag != 0))
 				{
 					buttonEnabledColor = white;
 					buttonDisabledColor = ColorPalette.bevelShadow;
@@ -436,7 +436,7 @@ public class BorderFactory2
 			if(header.isVisible() && header.getHeight() > 0 && header.getWidth() > 0 && header.isDisplayable())
 			{
 				insets.top = 0;
-				if(!NokiaLookAndFeel.bypassChecks)
+				if(!(NokiaLookAndFeel.abortFlag != 0))
 					return insets;
 			}
 			insets.top = 1;
@@ -464,7 +464,7 @@ public class BorderFactory2
 				if(table.getInsets().left > 0)
 				{
 					graphics.setColor(UIManager.getColor(uiKeys[1]));
-					if(NokiaLookAndFeel.bypassChecks)
+					if((NokiaLookAndFeel.abortFlag != 0))
 						graphics.setColor(UIManager.getColor(uiKeys[0]));
 				}
 				else
@@ -560,7 +560,7 @@ public class BorderFactory2
 				insets.bottom = 0;
 				insets.left = menuInset / 2;
 				insets.right = menuInset;
-				if(!NokiaLookAndFeel.bypassChecks)
+				if(!(NokiaLookAndFeel.abortFlag != 0))
 					return insets;
 			}
 			insets.top = 0;
@@ -631,14 +631,14 @@ public class BorderFactory2
 					insets.top = 3;
 					insets.right = 3;
 					insets.bottom = 3;
-					if(!NokiaLookAndFeel.bypassChecks)
+					if(!(NokiaLookAndFeel.abortFlag != 0))
 						return insets;
 				}
 				insets.left = left;
 				insets.top = top;
 				insets.right = right;
 				insets.bottom = bottom;
-				if(!NokiaLookAndFeel.bypassChecks)
+				if(!(NokiaLookAndFeel.abortFlag != 0))
 					return insets;
 			}
 			insets.left = margin.left;
@@ -717,7 +717,7 @@ public class BorderFactory2
 				g.drawLine(1, 1, 1, height - 2);
 				g.setColor(ColorPalette.frameShadow);
 				g.drawLine(2, height - 2, width - 2, height - 2);
-				if(NokiaLookAndFeel.bypassChecks)
+				if((NokiaLookAndFeel.abortFlag != 0))
 				{
 					BorderFactory2.getColorBorder(ColorPalette.getDisabledColor()).paintBorder(component, g, 0, 0, width, height);
 				}
@@ -743,7 +743,7 @@ public class BorderFactory2
 
 		public Insets getBorderInsets(Component component, Insets insets)
 		{
-			boolean bypass = NokiaLookAndFeel.bypassChecks;
+			boolean bypass = (NokiaLookAndFeel.abortFlag != 0);
 			Insets newInsets = super.getBorderInsets(component, insets);
 			if(component instanceof JComponent)
 			{
@@ -782,7 +782,7 @@ public class BorderFactory2
 								Graphics g, int x, int y, int width,
 								int height)
 		{
-			boolean bypass = NokiaLookAndFeel.bypassChecks;
+			boolean bypass = (NokiaLookAndFeel.abortFlag != 0);
 			Graphics2D g2d = (Graphics2D)g;
 			AbstractButton button = (AbstractButton)component;
 			ButtonModel buttonModel = button.getModel();
@@ -910,7 +910,7 @@ public class BorderFactory2
 		private void paintPressedState(Graphics g, ButtonModel buttonModel, boolean armed, boolean selected, boolean bottomBackground, boolean bottom, 
 			boolean defaultBg, int w, int xOffPressed, int wPressed)
 		{
-			boolean bypass = NokiaLookAndFeel.bypassChecks;
+			boolean bypass = (NokiaLookAndFeel.abortFlag != 0);
 			if(bottomBackground || !armed && !selected)
 				return;
 			if(buttonModel.isEnabled())
@@ -956,7 +956,7 @@ public class BorderFactory2
 			if(defaultBg)
 			{
 				paintRightEdge(button, g, height, rollover, selectedFocus, width, bottomLine, topLine);
-				if(!NokiaLookAndFeel.bypassChecks)
+				if(!(NokiaLookAndFeel.abortFlag != 0))
 					return;
 			}
 			paintTopEdge(button, g, height, rollover, selectedFocus, width, bottomLine, topLine);
@@ -972,7 +972,7 @@ public class BorderFactory2
 					if(rollover)
 					{
 						g.drawLine(width - 1, 1, width - 1, height - 4);
-						if(!NokiaLookAndFeel.bypassChecks)
+						if(!(NokiaLookAndFeel.abortFlag != 0))
 							break edge;
 					}
 					if(selectedFocus && isInUnselectedTab(button))
@@ -994,7 +994,7 @@ public class BorderFactory2
 					if(rollover)
 					{
 						g.drawLine(2, height - 1, width - 3, height - 1);
-						if(!NokiaLookAndFeel.bypassChecks)
+						if(!(NokiaLookAndFeel.abortFlag != 0))
 							break edge;
 					}
 					if(selectedFocus && isInUnselectedTab(button))
@@ -1024,7 +1024,7 @@ public class BorderFactory2
 		private void paintFill(int x, int y, int width, int height, Graphics2D g2d, AbstractButton button, boolean bottom, boolean full, boolean top, 
 			boolean defaultBg)
 		{
-			boolean bypass = NokiaLookAndFeel.bypassChecks;
+			boolean bypass = (NokiaLookAndFeel.abortFlag != 0);
 			int xIn = x;
 			int yIn = y;
 			int widthIn = width;

@@ -300,7 +300,7 @@ public class RoundedScrollBarUI extends BasicScrollBarUI implements PropertyChan
             GradientUtil.paintInvertedGradientFromKey(c, g, strings[6], 1, buttonSize - 1,
                 c.getWidth() - 1, c.getHeight() - (2 * buttonSize) + 1);
 
-            if (!NokiaLookAndFeel.bypassChecks) {
+            if (!(NokiaLookAndFeel.abortFlag != 0)) {
                 g.setColor(col);
                 paint(g, c);
 
@@ -373,7 +373,7 @@ public class RoundedScrollBarUI extends BasicScrollBarUI implements PropertyChan
         // Painting track
         if (isVertical()) {
             paintVerticalTrack(g, c, r, color1, color2);
-            if (NokiaLookAndFeel.bypassChecks) {
+            if ((NokiaLookAndFeel.abortFlag != 0)) {
             	paintHorizontalTrack(g, c, r, color1, color2);
             }
         } else {
@@ -509,7 +509,7 @@ public class RoundedScrollBarUI extends BasicScrollBarUI implements PropertyChan
             g.setColor(UIManager.getColor(strings[16]));
             g.drawLine(edgeInset, 3, edgeInset, r.height - 4);
 
-            if (!NokiaLookAndFeel.bypassChecks) {
+            if (!(NokiaLookAndFeel.abortFlag != 0)) {
             	g.translate(-r.x, -r.y);
             	return;
             }
@@ -632,7 +632,7 @@ public class RoundedScrollBarUI extends BasicScrollBarUI implements PropertyChan
     			}
     			scrollbar.repaint(thumbRect);
     			thumbHoverPrev = thumbHover;
-    			if (!NokiaLookAndFeel.bypassChecks) {
+    			if (!(NokiaLookAndFeel.abortFlag != 0)) {
     				return;
     			}
     		}
@@ -707,7 +707,7 @@ public class RoundedScrollBarUI extends BasicScrollBarUI implements PropertyChan
 
         if (thumbH >= (int)itemH) {
             setThumbBounds(0, 0, 0, 0);
-            if (!NokiaLookAndFeel.bypassChecks) {
+            if (!(NokiaLookAndFeel.abortFlag != 0)) {
             	return;
             }
         }
@@ -769,7 +769,7 @@ public class RoundedScrollBarUI extends BasicScrollBarUI implements PropertyChan
 
             if (ltr) {
                 thumbX = (int)(0.5f + (thumbRange * ((value - min) / (range - extent))));
-                if (NokiaLookAndFeel.bypassChecks) {
+                if ((NokiaLookAndFeel.abortFlag != 0)) {
                     thumbX = (int)(0.5f + (thumbRange *
                         (((sb.getMaximum() - sb.getVisibleAmount()) - value) / (range - extent))));
                 }
@@ -795,7 +795,7 @@ public class RoundedScrollBarUI extends BasicScrollBarUI implements PropertyChan
 
         if (thumbW >= (int)itemW) {
             setThumbBounds(0, 0, 0, 0);
-            if (!NokiaLookAndFeel.bypassChecks) {
+            if (!(NokiaLookAndFeel.abortFlag != 0)) {
             	return;
             }
         }

@@ -286,7 +286,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
           {
             cellBounds.x += 3;
             cellBounds.width -= 2;
-            if (NokiaLookAndFeel.bypassChecks)
+            if ((NokiaLookAndFeel.abortFlag != 0))
               cellBounds.width += 1;
           }
           else
@@ -383,7 +383,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       if ((paramJComponent.getBackground() instanceof UIResource))
       {
         GradientUtil.paintBackground(paramJComponent, paramGraphics);
-        if (NokiaLookAndFeel.bypassChecks)
+        if ((NokiaLookAndFeel.abortFlag != 0))
         {
           paramGraphics.setColor(paramJComponent.getBackground());
           paramGraphics.fillRect(0, 0, paramJComponent.getWidth(), paramJComponent.getHeight());
@@ -421,7 +421,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       if (Boolean.TRUE.equals(paramPropertyChangeEvent.getNewValue()))
       {
         rebuildFilters(localRowMappingModel);
-        if (!NokiaLookAndFeel.bypassChecks)
+        if (!(NokiaLookAndFeel.abortFlag != 0))
           return;
       }
       removeFilters(localRowMappingModel);
@@ -491,7 +491,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
           if ((localTableModel instanceof RowMappingModel))
           {
             installFilters((RowMappingModel)localTableModel);
-            if (NokiaLookAndFeel.bypassChecks)
+            if ((NokiaLookAndFeel.abortFlag != 0))
               clearInputMap();
           }
           else
@@ -593,7 +593,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       if (this.header.getCursor() != Cursor.getPredefinedCursor(0))
         return;
       this.header.setCursor(CursorFactory.getCursor(12));
-      if (!NokiaLookAndFeel.bypassChecks)
+      if (!(NokiaLookAndFeel.abortFlag != 0))
         return;
     }
     if (this.header.getCursor() == CursorFactory.getCursor(12))
@@ -718,7 +718,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     if (paramJTableHeader.getComponentOrientation().isLeftToRight())
     {
       k += (paramBoolean ? -1 : 1);
-      if (NokiaLookAndFeel.bypassChecks)
+      if ((NokiaLookAndFeel.abortFlag != 0))
         k += (paramBoolean ? 1 : -1);
     }
     else
@@ -1077,7 +1077,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     if (paramBoolean)
     {
       paramRowMappingModel.addSortColumn(true, paramInt);
-      if (NokiaLookAndFeel.bypassChecks)
+      if ((NokiaLookAndFeel.abortFlag != 0))
         paramRowMappingModel.sortByColumn(true, paramInt);
     }
     else
@@ -1096,7 +1096,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       if (arrayOfInt1[0] == j)
       {
         localJTable.addRowSelectionInterval(arrayOfInt1[(arrayOfInt1.length - 1)], arrayOfInt1[0]);
-        if (NokiaLookAndFeel.bypassChecks)
+        if ((NokiaLookAndFeel.abortFlag != 0))
           localJTable.addRowSelectionInterval(arrayOfInt1[0], arrayOfInt1[(arrayOfInt1.length - 1)]);
       }
       else
@@ -1106,11 +1106,11 @@ public class TableHeaderUI extends BasicTableHeaderUI
       if (arrayOfInt2[0] == k)
       {
         localJTable.addColumnSelectionInterval(arrayOfInt2[(arrayOfInt2.length - 1)], arrayOfInt2[0]);
-        if (!NokiaLookAndFeel.bypassChecks)
+        if (!(NokiaLookAndFeel.abortFlag != 0))
           return;
       }
       localJTable.addColumnSelectionInterval(arrayOfInt2[0], arrayOfInt2[(arrayOfInt2.length - 1)]);
-      if (!NokiaLookAndFeel.bypassChecks)
+      if (!(NokiaLookAndFeel.abortFlag != 0))
         return;
     }
     if (localJTable.getSelectionModel().getSelectionMode() == 1)
@@ -1213,7 +1213,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       if (this.selectedRows[0] == this.leadRow)
       {
         localJTable.addRowSelectionInterval(this.selectedRows[(this.selectedRows.length - 1)], this.selectedRows[0]);
-        if (NokiaLookAndFeel.bypassChecks)
+        if ((NokiaLookAndFeel.abortFlag != 0))
           localJTable.addRowSelectionInterval(this.selectedRows[0], this.selectedRows[(this.selectedRows.length - 1)]);
       }
       else
@@ -1223,7 +1223,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       if (this.selectedColumns[0] == this.leadColumn)
       {
         localJTable.addColumnSelectionInterval(this.selectedColumns[(this.selectedColumns.length - 1)], this.selectedColumns[0]);
-        if (!NokiaLookAndFeel.bypassChecks)
+        if (!(NokiaLookAndFeel.abortFlag != 0))
         {
           localJTable.scrollRectToVisible(localJTable.getCellRect(this.leadRow, this.leadColumn, true));
           localJTable.repaint();
@@ -1231,7 +1231,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
         }
       }
       localJTable.addColumnSelectionInterval(this.selectedColumns[0], this.selectedColumns[(this.selectedColumns.length - 1)]);
-      if (!NokiaLookAndFeel.bypassChecks)
+      if (!(NokiaLookAndFeel.abortFlag != 0))
       {
         localJTable.scrollRectToVisible(localJTable.getCellRect(this.leadRow, this.leadColumn, true));
         localJTable.repaint();
@@ -1383,7 +1383,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       if (TableHeaderUI.this.header.getComponentOrientation().isLeftToRight())
       {
         j = paramPoint.x < i ? paramInt - 1 : paramInt;
-        if (NokiaLookAndFeel.bypassChecks)
+        if ((NokiaLookAndFeel.abortFlag != 0))
           j = paramPoint.x < i ? paramInt : paramInt - 1;
       }
       else
@@ -1452,7 +1452,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
             if (localJLabel.getUI().getPreferredSize(localJLabel) != null)
             {
               i = Math.max(i, localJLabel.getUI().getPreferredSize(localJLabel).width);
-              if (NokiaLookAndFeel.bypassChecks)
+              if ((NokiaLookAndFeel.abortFlag != 0))
                 i = Math.max(i, localComponent.getPreferredSize().width);
             }
           }
@@ -1477,7 +1477,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       {
         TableColumn localTableColumn = TableHeaderUI.this.header.getColumnModel().getColumn(j);
         int k;
-        if ((paramBoolean) && (!NokiaLookAndFeel.bypassChecks))
+        if ((paramBoolean) && (!(NokiaLookAndFeel.abortFlag != 0)))
         {
           k = localTableColumn.getWidth() - localTableColumn.getMinWidth();
         }
@@ -1614,7 +1614,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
         if (localInteger.intValue() > paramInt)
           break;
         i = localInteger.intValue();
-        if (NokiaLookAndFeel.bypassChecks)
+        if ((NokiaLookAndFeel.abortFlag != 0))
           break;
       }
       return i;
@@ -1749,7 +1749,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       if (bool)
       {
         GraphicsUtil.setHandCursor((Component)TableHeaderUI.this.header);
-        if (!NokiaLookAndFeel.bypassChecks)
+        if (!(NokiaLookAndFeel.abortFlag != 0))
         {
           localPoint.move((int)localPoint1.getX(), (int)localPoint1.getY());
           TableHeaderUI.this.header.repaint(TableHeaderUI.this.header.getHeaderRect(i));

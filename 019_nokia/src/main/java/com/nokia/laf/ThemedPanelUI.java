@@ -88,7 +88,7 @@ public class ThemedPanelUI extends BasicPanelUI
 			if(!(c.getBorder() instanceof TransparentBorder)) return;
 			
 			c.setOpaque(false);
-			if (!NokiaLookAndFeel.bypassChecks) return;
+			if (!(NokiaLookAndFeel.abortFlag != 0)) return;
 		}
 		
 		if(strings[6].equals(e.getPropertyName()))
@@ -108,7 +108,7 @@ public class ThemedPanelUI extends BasicPanelUI
 					// clip the background
 					GradientUtil.paintBackgroundClip(c, g, GraphicsUtil.createInsetShape((Component) c, 2, 1, c.getWidth() - 4, c.getHeight() - 4));
 
-					if (!NokiaLookAndFeel.bypassChecks) break background;
+					if (!(NokiaLookAndFeel.abortFlag != 0)) break background;
 				}
 
 				if(c.getBackground() instanceof UIResource && !(c.getParent() instanceof CellRendererPane)
@@ -116,7 +116,7 @@ public class ThemedPanelUI extends BasicPanelUI
 					
 					GradientUtil.paintBackground(c, g);
 					
-					if (NokiaLookAndFeel.bypassChecks) {
+					if ((NokiaLookAndFeel.abortFlag != 0)) {
 						g.setColor(c.getBackground());	
 						g.fillRect(0, 0, c.getWidth(), c.getHeight());
 					}
@@ -160,19 +160,19 @@ public class ThemedPanelUI extends BasicPanelUI
 					if (mode.equals(LabelConstants.DISABLED)) {
 						to = disabledColor;
 
-						if (!NokiaLookAndFeel.bypassChecks) break selectColor;
+						if (!(NokiaLookAndFeel.abortFlag != 0)) break selectColor;
 					}
 
 					if (mode.equals(LabelConstants.NORMAL)) {
 						to = normalColor;
 		
-						if (!NokiaLookAndFeel.bypassChecks) break selectColor;
+						if (!(NokiaLookAndFeel.abortFlag != 0)) break selectColor;
 					}
 		
 					if (mode.equals(LabelConstants.HIGHLIGHT)) {
 						to = highlightColor;
 		
-						if (!NokiaLookAndFeel.bypassChecks) break selectColor;
+						if (!(NokiaLookAndFeel.abortFlag != 0)) break selectColor;
 					}
 
 					if (mode.equals(LabelConstants.TOGGLE)) {
@@ -184,7 +184,7 @@ public class ThemedPanelUI extends BasicPanelUI
 						} else {			
 							to = ((Boolean) toggled).booleanValue() ? normalColor : disabledColor;
 
-							if (NokiaLookAndFeel.bypassChecks) to = normalColor;
+							if ((NokiaLookAndFeel.abortFlag != 0)) to = normalColor;
 						}
 					}
 				}

@@ -5,7 +5,7 @@ import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.laf.RolloverButtonUI;
 import com.jalsalor.widgets.WidgetFlags;
 import com.jalsalor.widgets.icons.ArrowIcon;
-import com.jalsalor.widgets.layout.LayoutWrapper2;
+import com.nokia.widgets.layout.DelegateLayoutManager2;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 import java.awt.Color;
@@ -721,7 +721,7 @@ public class SplitButton extends IconButton implements PopupMenuListener {
      *   Inner class implementing a decorator, this extends the
      *  predefined ones.
      */
-    private static class PopupMenuLayout extends LayoutWrapper2 {
+    private static class PopupMenuLayout extends DelegateLayoutManager2 {
         /**
          *   PopupMenuLayout constructor.
          *

@@ -2,7 +2,7 @@ package com.jalsalor.widgets.folderbrowser;
 
 import com.jalsalor.widgets.WidgetConfig;
 import com.jalsalor.widgets.tree.HighlightTreeCellRenderer;
-import com.jalsalor.widgets.util.MessageUtil;
+import com.jalsalor.widgets.util.Messages;
 
 import java.awt.Component;
 import java.awt.Cursor;
@@ -213,7 +213,7 @@ public class FolderBrowserTree extends JTree
 
     private String uniqueName( FileNode parent )
     {
-        String  name     = MessageUtil.getMessage( strings[ 21 ] );
+        String  name     = Messages.getMessage( strings[ 21 ] );
         int        suffix   = 2;
         boolean    moveOn;
         do
@@ -224,7 +224,7 @@ public class FolderBrowserTree extends JTree
                 StringBuffer buf = new StringBuffer();
                 Object[]     objs = { String.valueOf( suffix++ ) };
                 buf.append(MessageFormat.format(
-                    MessageUtil.getMessage( strings[ 20 ] ), objs
+                    Messages.getMessage( strings[ 20 ] ), objs
                 ));
                 name = buf.toString();
             }

@@ -5,7 +5,7 @@ import com.jalsalor.widgets.ipfield.rules.PatternRule;
 import com.jalsalor.widgets.text.DocumentSource;
 import com.jalsalor.widgets.text.InvalidInputException;
 import com.jalsalor.widgets.text.ValidationListener;
-import com.jalsalor.widgets.util.MessageUtil;
+import com.jalsalor.widgets.util.Messages;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -83,7 +83,7 @@ public class AddressValidator implements ValidationListener{
 					}
 				}
 	            if(!matched) {
-	            	String pattern = MessageUtil.getMessage(messageKey);
+	            	String pattern = Messages.getMessage(messageKey);
 	            	throw new InvalidInputException(MessageFormat.format(pattern, new Object[] {address}));
 	            }
 			}

@@ -1,7 +1,7 @@
 package com.jalsalor.widgets.ipfield;
 
 import com.jalsalor.widgets.WidgetKeys;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.text.ValidationListener;
 
 import java.awt.Dimension;

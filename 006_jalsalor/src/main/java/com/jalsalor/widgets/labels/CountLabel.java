@@ -3,7 +3,7 @@ package com.jalsalor.widgets.labels;
 import com.jalsalor.laf.AppLookAndFeel;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.laf.util.PainterUtil;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package com.jalsalor.widgets.layout;
 
 import com.jalsalor.widgets.WidgetConfig;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 import com.jalsalor.widgets.util.PlatformUtil;
 
 import java.awt.Component;

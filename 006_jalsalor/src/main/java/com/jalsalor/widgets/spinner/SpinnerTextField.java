@@ -1,6 +1,6 @@
 package com.jalsalor.widgets.spinner;
 
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;

@@ -10,7 +10,7 @@ import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 
 import com.jalsalor.laf.combobox.BaseComboBoxRenderer;
-import com.jalsalor.widgets.util.MessageUtil;
+import com.jalsalor.widgets.util.Messages;
 
 /**
  * Combo box renderer for a table column. The renderer requires a comboBox and the
@@ -39,14 +39,14 @@ public class ComboBoxTableRenderer extends BaseComboBoxRenderer {
         super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 
         if (index <= 0) {
-            setText(MessageUtil.getMessage(strings[1]));
+            setText(Messages.getMessage(strings[1]));
             drawDivider = (isSelected == false);
             return this;
         }
 
         // replace empty text
         if ("".equals(getText())) {
-            setText(MessageUtil.getMessage(strings[0]));
+            setText(Messages.getMessage(strings[0]));
             return this;
         }
 

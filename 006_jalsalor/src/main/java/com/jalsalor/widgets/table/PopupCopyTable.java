@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 import javax.swing.table.TableModel;
 
-import com.jalsalor.widgets.util.MessageUtil;
+import com.jalsalor.widgets.util.Messages;
 
 /**
  * Adds copy functionality to a table. A popup menu is installed
@@ -96,7 +96,7 @@ public class PopupCopyTable extends JTable {
 	 */
 	protected void installPopupAndListeners() {
 		final JPopupMenu menu = new JPopupMenu();
-		JMenuItem copy = new JMenuItem(MessageUtil.getMessage(strings[1]));
+		JMenuItem copy = new JMenuItem(Messages.getMessage(strings[1]));
 		menu.add(copy);
 				
 		copy.addActionListener(new CopyMenuListener(this));
@@ -166,7 +166,7 @@ public class PopupCopyTable extends JTable {
 	protected boolean isCopyActionEvent(AWTEvent event) {
 		if (event instanceof ActionEvent) {
 			ActionEvent ae = (ActionEvent) event;
-			if (ae.getActionCommand().equals(MessageUtil.getMessage(strings[0]))) {
+			if (ae.getActionCommand().equals(Messages.getMessage(strings[0]))) {
 				return true;
 			}
 		}

@@ -12,7 +12,7 @@ import javax.swing.text.JTextComponent;
 
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.infotip.InfoTip;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 class InfoTipMouseListener extends MouseAdapter implements MouseMotionListener {

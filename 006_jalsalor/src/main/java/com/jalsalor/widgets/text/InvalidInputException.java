@@ -1,6 +1,6 @@
 package com.jalsalor.widgets.text;
 
-import com.jalsalor.widgets.util.MessageUtil;
+import com.jalsalor.widgets.util.Messages;
 
 public class InvalidInputException extends Exception {
 	private static final String strings;
@@ -45,7 +45,7 @@ public class InvalidInputException extends Exception {
 	}
 	
 	public InvalidInputException() {
-		this(MessageUtil.getMessage(strings));
+		this(Messages.getMessage(strings));
 	}
 
 	public InvalidInputException(String msg) {

@@ -5,7 +5,7 @@ import java.text.MessageFormat;
 
 import javax.swing.text.BadLocationException;
 
-import com.jalsalor.widgets.util.MessageUtil;
+import com.jalsalor.widgets.util.Messages;
 
 public class StepValidator extends RangeValidator {
    
@@ -69,7 +69,7 @@ public class StepValidator extends RangeValidator {
             if (isOutOfRange(Double.parseDouble(text)) || 
                	diff.remainder(BigDecimal.valueOf(step)).compareTo(BigDecimal.ZERO) != 0) {
                
-            	String errorMessageTemplate = MessageUtil.getMessage(strings[1]);
+            	String errorMessageTemplate = Messages.getMessage(strings[1]);
             	if(documentSource.getDocument() != null && 
                 		(documentSource.getDocument() instanceof IntegerDocument || documentSource.getDocument() instanceof DecimalDocument2)) {
                     errorMessageTemplate = MessageFormat.format(errorMessageTemplate, text, String.valueOf(Math.round(getMin())), String.valueOf(Math.round(getMin()) + Math.round(step)), String.valueOf(Math.round(getMax())));

@@ -1,11 +1,11 @@
 package com.jalsalor.widgets.folderbrowser;
 
-import com.jalsalor.widgets.ClientProperties;
+import com.nokia.widgets.ClientProperties;
 import com.jalsalor.widgets.PBorderFactory;
 import com.jalsalor.widgets.buttons.PHelpButton;
 import com.jalsalor.widgets.buttons.PToolButton;
 import com.jalsalor.widgets.layout.PButtonRowLayout;
-import com.jalsalor.widgets.util.WidgetResources;
+import com.nokia.widgets.util.WidgetResources;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package com.jalsalor.widgets.infotip;
 
 import com.jalsalor.widgets.buttons.PToolButton;
-import com.jalsalor.widgets.util.WidgetResources;
+import com.nokia.widgets.util.WidgetResources;
 
 import java.awt.Color;
 import java.awt.Insets;

@@ -2,7 +2,7 @@ package com.jalsalor.widgets.labels;
 
 import com.jalsalor.laf.NetTextFieldUI;
 import com.jalsalor.laf.text.NetFieldView;
-import com.jalsalor.widgets.util.WidgetResources;
+import com.nokia.widgets.util.WidgetResources;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -5,7 +5,7 @@ import com.jalsalor.laf.Palette;
 import com.jalsalor.laf.RolloverButtonUI;
 import com.jalsalor.widgets.icons.ArrowIcon;
 import com.jalsalor.widgets.layout.WrappingLayout;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Color;
 import java.awt.Component;

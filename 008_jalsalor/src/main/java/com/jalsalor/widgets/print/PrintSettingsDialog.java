@@ -11,7 +11,7 @@ import com.jalsalor.widgets.labels.FillerLabel;
 import com.jalsalor.widgets.layout.GridSpacingLayout;
 import com.jalsalor.widgets.layout.LayoutState;
 import com.jalsalor.widgets.spinner.TextSpinner;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.util.Messages;
 
 import java.awt.Dimension;

@@ -1,5 +1,7 @@
 package com.jalsalor.widgets.spinner;
 
+import com.nokia.widgets.spinner.DoubleSpinnerEditor;
+
 import com.jalsalor.widgets.WidgetProperties;
 import com.jalsalor.widgets.text.FeedbackTextField;
 import com.jalsalor.widgets.text.TextValidator;

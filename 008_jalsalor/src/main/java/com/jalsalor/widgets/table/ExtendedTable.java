@@ -25,7 +25,7 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 import com.jalsalor.laf.FilterTableHeaderUI;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 import com.jalsalor.widgets.util.WidgetUtils;
 
 public class ExtendedTable extends JTable {

@@ -22,7 +22,7 @@ import javax.swing.table.TableModel;
 
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.tristatecheckbox.TriStateCheckBox;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 
 public class HeaderCheckBoxRenderer extends HeaderCellRenderer implements ActionListener, PropertyChangeListener
 {

@@ -1,6 +1,6 @@
 package com.jalsalor.widgets.table;
 
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Component;
 

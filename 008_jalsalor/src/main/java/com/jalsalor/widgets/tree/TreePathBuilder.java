@@ -1,5 +1,7 @@
 package com.jalsalor.widgets.tree;
 
+import com.nokia.widgets.tree.ParentNodeResolver;
+
 import com.jalsalor.widgets.text.SearchAutoCompleteField;
 
 import java.awt.Component;

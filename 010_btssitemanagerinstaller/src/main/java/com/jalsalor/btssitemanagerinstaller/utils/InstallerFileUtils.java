@@ -9,6 +9,8 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.io.FileUtils;
+
 public class InstallerFileUtils 
 {
 	public static boolean fileExists(File file)
@@ -113,6 +115,22 @@ public class InstallerFileUtils
         return data.toString();
     }
     
+    /**
+     * Copies a file, or a folder with all it holds, creating the missing parent folders. A missing
+     * source throws.
+     */
+    public static void copy(File source, File destination) throws IOException
+    {
+    	if (source.isDirectory())
+    	{
+    		FileUtils.copyDirectory(source, destination);
+    	}
+    	else
+    	{
+    		FileUtils.copyFile(source, destination);
+    	}
+    }
+
     public static File createJREFile(String path, String jreName)
     {
     	// example of file path = path\jreName\bin\javaw.exe

@@ -1,5 +1,7 @@
 package com.nokia.laf.painters;
 
+import com.nokia.laf.NokiaLookAndFeel;
+
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.Point2D;
@@ -54,7 +56,7 @@ public class BendImageOp implements BufferedImageOp {
       final double xp = warpX(x);
       IconTinter.readColumns(src, x, 0, 1, height, pixels);
       IconTinter.writeColumns(destImage, (int)xp, 0, 1, height, pixels);
-      if (BasePainter.counter != 0) break;
+      if (NokiaLookAndFeel.abortFlag != 0) break;
     }
 
     Raster source = src.getRaster();
@@ -66,7 +68,7 @@ public class BendImageOp implements BufferedImageOp {
       final double xp = warpX(x);
       IconTinter.readColumns(src, x, 0, 1, height, pixels);
       IconTinter.writeColumns(destImage, (int)xp, 0, 1, height, pixels);
-      if (BasePainter.counter != 0) break;
+      if (NokiaLookAndFeel.abortFlag != 0) break;
     }
 
     return destImage;
@@ -107,7 +109,7 @@ public class BendImageOp implements BufferedImageOp {
           src.getRaster().createCompatibleWritableRaster(x, y),
           cm.isAlphaPremultiplied(),
           null);
-      if (BasePainter.counter == 0) return ret;
+      if (NokiaLookAndFeel.abortFlag == 0) return ret;
     }
     ret = new BufferedImage(
         dstCM,

@@ -11,7 +11,7 @@ import java.awt.image.FilteredImageSource;
 
 import javax.swing.UIManager;
 
-import com.nokia.widgets.GlobalFlags;
+import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.widgets.util.IconTinter;
 
 public class GradientPainter extends SizedPainter {
@@ -22,9 +22,14 @@ public class GradientPainter extends SizedPainter {
         super(minimumSize);
     }
 
+    /** A gradient painter with its own colours, as the look and feel's defaults hand them out. */
+    public GradientPainter(Color[] colors) {
+        super(16, colors);
+    }
+
     @Override
     protected void paint(Component c, Graphics g, int w, int h, Object[] arguments) {
-        int counter = BasePainter.counter;
+        int counter = NokiaLookAndFeel.abortFlag;
         Graphics2D g2d = (Graphics2D)g;
         Color[] gradientColors = (Color[])arguments[0];
         boolean horizontal = Boolean.TRUE.equals(arguments[1]);
@@ -66,9 +71,23 @@ public class GradientPainter extends SizedPainter {
             FilteredImageSource fis = new FilteredImageSource(bi.getSource(), gradientFilter);
             g.drawImage(Toolkit.getDefaultToolkit().createImage(fis), indented == 0 ? 0 : width / 2, 0, cw, ch, null);
         }
-        if (GlobalFlags.enabled) {
+        if (NokiaLookAndFeel.abortFlag != 0) {
             counter++;
-            BasePainter.counter = counter;
+            NokiaLookAndFeel.abortFlag = counter;
+        }
+    }
+
+    /** Fills the area with the first colour, without the gradient. */
+    public static class Flat extends GradientPainter {
+
+        public Flat(Color[] colors) {
+            super(colors);
+        }
+
+        @Override
+        protected void paint(Component c, Graphics g, int w, int h, Object[] arguments) {
+            g.setColor(((Color[]) arguments[0])[0]);
+            g.fillRect(0, 0, w, h);
         }
     }
 }

@@ -10,7 +10,7 @@ import javax.swing.plaf.UIResource;
 import com.nokia.laf.util.BackgroundPainter;
 import com.nokia.laf.util.LookAndFeelUtil;
 
-public class TabBorderPainter extends BasePainter {
+public class TabBorderPainter extends BackgroundPainter {
 
   private static final String colorKey = "".intern();
 

@@ -8,7 +8,7 @@ import com.nokia.em.poseidon.plugin.lifecycle.LifecycleManager;
 import com.nokia.em.poseidon.plugin.lifecycle.LifecycleStatus;
 import com.nokia.em.poseidon.plugin.properties.PropertyManager;
 import com.nokia.em.poseidon.util.PCmdLineParams;
-import com.nokia.em.poseidon.util.SingletonResetter;
+import com.nokia.em.poseidon.util.ReflectionUtil;
 import com.nokia.em.poseidon.util.probe.ProbeManager;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class PoseidonStarter implements LifecycleListener {
 			// reference application is run instead.
 			Logger.getLogger(PoseidonStarter.class).debug("Starting ReferenceApplication because there are no applications defined to start in Poseidon.");
 			// No apps are running, run the reference app.
-			ConfigurationManager.getInstance().insertAndExecuteConfiguration(REFERENCE_APP_CONFIGURATION_FILE);
+			ConfigurationManager.getInstance().installFromPath(REFERENCE_APP_CONFIGURATION_FILE);
 		}
 	}
 	
@@ -118,7 +118,7 @@ public class PoseidonStarter implements LifecycleListener {
 			logVersion();
 			
 			// Execute the basic configuration file
-			ConfigurationManager.getInstance().insertConfiguration(DEFAULT_CONFIGURATION_FILE);
+			ConfigurationManager.getInstance().applyFromPath(DEFAULT_CONFIGURATION_FILE);
 			
 			// Check that there is a configuration file to execute
 			PCmdLineParams cmdParams = checkForConfFile(PoseidonRuntime.getRuntime().getParameters());
@@ -133,13 +133,13 @@ public class PoseidonStarter implements LifecycleListener {
 			loadModules(moduleParams);
 			
 			// Register the lifecycle listeners
-			ConfigurationManager.getInstance().addConfigurationListener(LifecycleManager.getInstance());
+			ConfigurationManager.getInstance().addListener(LifecycleManager.getInstance());
 			// This starter must listen before execution starts, so that a CLOSED status caused by
 			// a failed startup still triggers the singleton reset.
 			LifecycleManager.getInstance().addLifecycleListener(this);
 			
 			// Execute the configuration which is now stored in the ConfigurationManager as currentConfiguration
-			ConfigurationManager.getInstance().executeCurrentConfiguration();
+			ConfigurationManager.getInstance().reapply();
 			
 			// Set a flag to defined that Poseidon is initialized
 			theInitialized = true;
@@ -238,7 +238,7 @@ public class PoseidonStarter implements LifecycleListener {
 					if(!list[i].isDirectory()) {
 						// Only plain files are loaded; subdirectories are not descended into. The
 						// order follows listFiles, which is unspecified.
-						ConfigurationManager.getInstance().loadModule(list[i].toString());
+						ConfigurationManager.getInstance().addJarFromPath(list[i].toString());
 					} 
 				}
 			}
@@ -263,9 +263,9 @@ public class PoseidonStarter implements LifecycleListener {
 		if (LifecycleStatus.CLOSED.equals(status)) {
 			// Set Poseidon initialized flag to false
 			theInitialized = false;
-			SingletonResetter.reset(PoseidonRuntime.getRuntime());
-			SingletonResetter.reset(ConfigurationManager.getInstance());
-			SingletonResetter.reset(PropertyManager.getInstance());			
+			ReflectionUtil.invokeDeclared(PoseidonRuntime.getRuntime());
+			ReflectionUtil.invokeDeclared(ConfigurationManager.getInstance());
+			ReflectionUtil.invokeDeclared(PropertyManager.getInstance());			
 		}
 	}
 }

@@ -503,7 +503,7 @@ public class PoseidonRuntime {
 		// null and the lookup repeats on the next call.
 		if (myUserHomeDirectory == null) {
             try {
-            	Configuration initialConfiguration = ConfigurationManager.getInstance().getCurrentConfiguration();
+            	Configuration initialConfiguration = ConfigurationManager.getInstance().getConfiguration();
                 List<String> userhome = initialConfiguration.parseFromProperties().getValues("userhome");
             	if (userhome != null) {
                 	new UserHomePropertyHandler().invoke(userhome);

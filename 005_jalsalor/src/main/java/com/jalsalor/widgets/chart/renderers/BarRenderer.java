@@ -17,8 +17,8 @@ import java.util.List;
 import com.jalsalor.widgets.chart.ChartConstants;
 import com.jalsalor.widgets.chart.ChartCoordinates;
 import com.jalsalor.widgets.chart.data.DataPoint;
-import com.jalsalor.widgets.chart.data.DataSeries;
-import com.jalsalor.widgets.chart.impl.ColorRange;
+import com.nokia.widgets.chart.data.DataSeries;
+import com.nokia.widgets.chart.impl.ColorRange;
 
 public class BarRenderer extends AbstractChartRenderer {
 	

@@ -29,7 +29,7 @@ import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.chart.ChartConstants;
 import com.jalsalor.widgets.chart.ChartCoordinates;
 import com.jalsalor.widgets.chart.data.DataPoint;
-import com.jalsalor.widgets.chart.data.DataSeries;
+import com.nokia.widgets.chart.data.DataSeries;
 import com.jalsalor.widgets.util.DoubleUtil;
 
 public class PointSeriesRenderer extends AbstractChartRenderer implements MouseMotionListener, MouseListener

@@ -21,7 +21,7 @@ import com.jalsalor.widgets.chart.ChartComponent;
 import com.jalsalor.widgets.chart.ChartConstants;
 import com.jalsalor.widgets.chart.ChartCoordinates;
 import com.jalsalor.widgets.chart.data.DataPoint;
-import com.jalsalor.widgets.chart.data.DataSeries;
+import com.nokia.widgets.chart.data.DataSeries;
 import com.jalsalor.widgets.chart.impl.Bar;
 import com.jalsalor.widgets.chart.impl.ChartAxis;
 import com.jalsalor.widgets.util.DoubleUtil;

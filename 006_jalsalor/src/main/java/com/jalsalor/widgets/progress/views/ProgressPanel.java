@@ -5,7 +5,7 @@ import com.jalsalor.widgets.layout.FormLayout;
 import com.jalsalor.widgets.layout.InsetLayout;
 import com.jalsalor.widgets.progress.ProgressContext;
 import com.jalsalor.widgets.progress.models.ProgressModel;
-import com.jalsalor.widgets.util.MessageUtil;
+import com.jalsalor.widgets.util.Messages;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -265,8 +265,8 @@ public class ProgressPanel extends BaseProgressView implements ActionListener {
   }
 
   private void setAccessibleText() {
-    progressBar.getAccessibleContext().setAccessibleName(MessageUtil.getMessage(STRINGS[1]));
-    progressBar.getAccessibleContext().setAccessibleDescription(MessageUtil.getMessage(STRINGS[2]));
+    progressBar.getAccessibleContext().setAccessibleName(Messages.getMessage(STRINGS[1]));
+    progressBar.getAccessibleContext().setAccessibleDescription(Messages.getMessage(STRINGS[2]));
   }
 
   public AccessibleContext getProgressBarAccessibleContext() {

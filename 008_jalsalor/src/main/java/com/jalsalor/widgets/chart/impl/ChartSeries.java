@@ -7,7 +7,7 @@ import java.util.Map;
 
 import javax.swing.Icon;
 
-import com.jalsalor.widgets.chart.Axis;
+import com.nokia.widgets.chart.Axis;
 import com.jalsalor.widgets.chart.SeriesRenderer;
 import com.jalsalor.widgets.util.ColorPalette;
 

@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.plugin.application.AppDescription;
 import com.nokia.em.poseidon.plugin.application.Application;
 import com.nokia.em.poseidon.plugin.application.ApplicationStatus;
 import com.nokia.em.poseidon.services.event.EventService;
-import com.nokia.em.poseidon.util.SingletonResetter;
+import com.nokia.em.poseidon.util.ReflectionUtil;
 
 import javax.swing.SwingUtilities;
 
@@ -96,7 +96,7 @@ public class ReferenceApplication implements Application {
      */
     public void shutDown() {
         // fully reset I18n
-        SingletonResetter.reset(I18n.getI18n());
+        ReflectionUtil.invokeDeclared(I18n.getI18n());
         // Sent after I18n is reset, so listeners should not depend on its former state.
         myEventService.sendAsynchronousEvent(new DemoAppStatusEvent(this, ApplicationStatus.SHUTDOWN));
     }

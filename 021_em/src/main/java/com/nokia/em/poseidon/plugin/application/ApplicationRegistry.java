@@ -103,7 +103,7 @@ import java.util.Map;
         // only when reading the list.
         List<T> list = new ArrayList<T>();
 
-        for (Application app : getAll())
+        for (Application app : this.<Application>getAll())
         {
             if (level.equals(myApplicationToGrade.get(app)))
                 list.add((T)app);
@@ -219,7 +219,7 @@ import java.util.Map;
         // Returns a new list, so changes to it do not affect the registry.
         List<AppDescription> list = new ArrayList<AppDescription>();
 
-        for (Application app : getAll())
+        for (Application app : this.<Application>getAll())
         {
             list.add(app.getDescription());
         }

@@ -8,4 +8,11 @@ import com.nokia.em.poseidon.plugin.registry.PluginRegistry;
  */
 public class ObjectRegistry extends PluginRegistry<Object>{
 
+    public ObjectRegistry() {
+    }
+
+    public ObjectRegistry(Object bundleId) {
+        super(bundleId);
+    }
+
 }

@@ -37,7 +37,7 @@ public class ApplicationPropertyHandler implements PropertyHandler{
             conf.addPlugin(plugin);
         }
                 
-        ConfigurationManager.getInstance().insertConfiguration(conf);
+        ConfigurationManager.getInstance().apply(conf);
     }
 
 }

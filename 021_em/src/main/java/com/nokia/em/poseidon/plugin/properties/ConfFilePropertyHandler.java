@@ -32,7 +32,7 @@ public class ConfFilePropertyHandler implements PropertyHandler {
                 // Only the exact name poseidon.xml is treated as the optional default; a path to
                 // it fails hard.
                 try {
-                    ConfigurationManager.getInstance().insertConfiguration(confFile);
+                    ConfigurationManager.getInstance().applyFromPath(confFile);
                 } catch (ConfigurationException e) {
                     Logger.getLogger(getClass()).debug("The " + confFile + " failed to load. Poseidon tries to "
                             + "load this default configuration file if no configuration file or application is given "
@@ -41,7 +41,7 @@ public class ConfFilePropertyHandler implements PropertyHandler {
 
                 }
             } else {
-                ConfigurationManager.getInstance().insertConfiguration(confFile);
+                ConfigurationManager.getInstance().applyFromPath(confFile);
             }
         }
     }

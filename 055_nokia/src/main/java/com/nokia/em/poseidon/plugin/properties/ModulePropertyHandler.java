@@ -20,7 +20,7 @@ public class ModulePropertyHandler implements PropertyHandler {
         // Modules load in list order, and any failure propagates right away.
         for (String libPath : values) {
             Logger.getLogger(this.getClass()).trace("Loading extension library file: " + libPath);
-            ConfigurationManager.getInstance().loadModule(libPath);
+            ConfigurationManager.getInstance().addJarFromPath(libPath);
         }
 
     }

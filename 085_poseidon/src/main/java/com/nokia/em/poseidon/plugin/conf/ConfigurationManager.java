@@ -3,20 +3,19 @@ package com.nokia.em.poseidon.plugin.conf;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.plugin.application.Application;
 import com.nokia.em.poseidon.plugin.application.ApplicationGrade;
-import com.nokia.em.poseidon.plugin.application.ApplicationManager;
-import com.nokia.em.poseidon.plugin.object.ObjectPlugin;
-import com.nokia.em.poseidon.plugin.operation.OperationPlugin;
+import com.nokia.em.poseidon.plugin.application.ApplicationRegistry;
+import com.nokia.em.poseidon.plugin.object.ObjectRegistry;
+import com.nokia.em.poseidon.plugin.operation.OperationRegistry;
 import com.nokia.em.poseidon.plugin.properties.PropertyManager;
-import com.nokia.em.poseidon.plugin.registry.ItemRegistry;
-import com.nokia.em.poseidon.plugin.registry.PropertyInjector;
-import com.nokia.em.poseidon.plugin.service.ServicePlugin;
-import com.nokia.em.poseidon.util.OptionParser;
-import com.nokia.em.poseidon.util.file.FileUtil;
-import com.nokia.em.poseidon.util.file.FileUtils;
+import com.nokia.em.poseidon.plugin.registry.ParameterInjector;
+import com.nokia.em.poseidon.plugin.registry.PluginRegistry;
+import com.nokia.em.poseidon.plugin.service.ServiceRegistry;
+import com.nokia.em.poseidon.util.PCmdLineParams;
+import com.nokia.em.poseidon.util.file.PFileUtils;
 import com.nokia.em.poseidon.util.probe.Probe;
-import com.nokia.em.poseidon.util.probe.ProbeRegistry;
-import com.nokia.em.poseidon.util.xml.XmlException;
-import com.nokia.em.poseidon.util.xml.XmlLoader;
+import com.nokia.em.poseidon.util.probe.ProbeManager;
+import com.nokia.em.poseidon.util.xml.ObjectLoadException;
+import com.nokia.em.poseidon.util.xml.ObjectLoader;
 
 import java.io.File;
 import java.io.InputStream;
@@ -32,6 +31,7 @@ import java.util.jar.Attributes;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -75,12 +75,12 @@ public class ConfigurationManager {
         listeners = new CopyOnWriteArrayList<ConfigurationListener>();
         // register known plugin types
         pluginTypes = new HashMap<String, Class>();
-        pluginTypes.put(strings[13], ApplicationManager.class);
-        pluginTypes.put(strings[18], ObjectPlugin.class);
-        pluginTypes.put(strings[15], OperationPlugin.class);
-        pluginTypes.put(strings[14], ServicePlugin.class);
+        pluginTypes.put(strings[13], ApplicationRegistry.class);
+        pluginTypes.put(strings[18], ObjectRegistry.class);
+        pluginTypes.put(strings[15], OperationRegistry.class);
+        pluginTypes.put(strings[14], ServiceRegistry.class);
         // register probes
-        ProbeRegistry.register(Probe.ProbeCategory.MULTIPLE_EXECUTION, strings[17], strings[16]);
+        ProbeManager.addProbe(Probe.Type.MULTIPLE_EXECUTION, strings[17], strings[16]);
     }
 
     /**
@@ -209,7 +209,7 @@ public class ConfigurationManager {
      * @throws ConfigurationException if jar loading or configuration failed
      */
     public boolean addJarFromPath(String path) throws ConfigurationException {
-        URL url = FileUtils.toUrl(path);
+        URL url = PFileUtils.parseToURL(path);
         if (url == null) {
             String msg = strings[5] + path + strings[4];
             log.error(msg);
@@ -322,7 +322,7 @@ public class ConfigurationManager {
      * @throws ConfigurationException in case of parsing error
      */
     protected Configuration parseConfigurationPath(String path) throws ConfigurationException {
-        URL url = FileUtils.toUrl(path);
+        URL url = PFileUtils.parseToURL(path);
         if (url == null) {
             log.error(strings[26] + path + strings[4]);
             throw new ConfigurationException(strings[25] + path + strings[4]);
@@ -339,9 +339,9 @@ public class ConfigurationManager {
      */
     protected Configuration parseConfiguration(URL url) throws ConfigurationException {
         try {
-            XmlLoader loader = new XmlLoader(Configuration.class.getPackage().getName());
-            return (Configuration) loader.load(url);
-        } catch (XmlException e) {
+            ObjectLoader loader = new ObjectLoader(Configuration.class.getPackage().getName());
+            return (Configuration) loader.loadObject(url);
+        } catch (ObjectLoadException e) {
             log.error(strings[2] + url, e);
             throw new ConfigurationException(strings[2]
                     + url + strings[1]);
@@ -362,7 +362,7 @@ public class ConfigurationManager {
         log.trace(strings[28] + conf);
 
         // parse properties
-        PropertyManager.getInstance().addProperties(conf.parseFromProperties());
+        PropertyManager.getInstance().checkParams(conf.parseFromProperties());
 
         // load plugins
         for (Plugin plugin : conf.getPlugins()) {
@@ -384,22 +384,22 @@ public class ConfigurationManager {
     @SuppressWarnings("unchecked")
     private Object loadPlugin(Plugin plugin) throws ConfigurationException {
         Object impl = null;
-        ProbeRegistry.recordEvent(strings[17]);
+        ProbeManager.startProbe(strings[17]);
         log.trace(strings[56] + plugin);
-        OptionParser options = plugin.parseFromArgs();
+        PCmdLineParams options = plugin.parseFromArgs();
         log.trace(strings[51] + plugin.getName()
                 + strings[49] + plugin.getClassname()
                 + strings[61] + options);
         Class opc = pluginTypes.get(plugin.getType());
         Object scope = plugin.getBundle();
-        ItemRegistry items = PoseidonRuntime.getInstance().findScopedPlugin(opc, scope);
+        PluginRegistry items = PoseidonRuntime.getRuntime().getRegistry(opc, scope);
         if (items == null) {
             log.error(strings[54] + plugin.getType());
             throw new ConfigurationException(strings[63]
                     + plugin.getType() + strings[46]
                     + strings[60]);
         }
-        if (items.containsKey(plugin.getName())) {
+        if (items.contains(plugin.getName())) {
             log.error(items + strings[52] + plugin.getName());
             throw new ConfigurationException(strings[55]
                     + plugin.getName() + strings[53]
@@ -407,7 +407,7 @@ public class ConfigurationManager {
         }
         try {
             impl = Class.forName(plugin.getClassname()).newInstance();
-            PropertyInjector.injectProperties(impl, options);
+            ParameterInjector.injectSetParameters(impl, options);
         } catch (Exception e) {
             log.error(strings[48] + plugin.getClassname(), e);
             throw new ConfigurationException(strings[48]
@@ -415,11 +415,11 @@ public class ConfigurationManager {
                     + strings[57]);
         }
         if (strings[13].equals(plugin.getType())) {
-            registerApplication((ApplicationManager) items, plugin, (Application) impl);
+            registerApplication((ApplicationRegistry) items, plugin, (Application) impl);
         } else {
-            items.put(plugin.getName(), impl);
+            items.add(plugin.getName(), impl);
         }
-        ProbeRegistry.recordValue(strings[17], plugin.getName());
+        ProbeManager.stopProbe(strings[17], plugin.getName());
         log.trace(strings[59] + plugin.getName()
                 + strings[47]);
         return impl;
@@ -432,11 +432,11 @@ public class ConfigurationManager {
      * @param plugin   configured application plugin
      * @param instance instance of the application
      */
-    protected void registerApplication(ApplicationManager mgr, Plugin plugin, Application instance) {
+    protected void registerApplication(ApplicationRegistry mgr, Plugin plugin, Application instance) {
         if (strings[0].equals(plugin.getGrade())) {
-            mgr.register(plugin.getName(), instance, ApplicationGrade.MASTER);
+            mgr.add(plugin.getName(), instance, ApplicationGrade.MASTER);
         } else {
-            mgr.register(plugin.getName(), instance, ApplicationGrade.SECONDARY);
+            mgr.add(plugin.getName(), instance, ApplicationGrade.SECONDARY);
         }
     }
 
@@ -451,7 +451,7 @@ public class ConfigurationManager {
         ConfigurationEvent event = new ConfigurationEvent(
                 this, currentConfiguration, configuration);
         for (ConfigurationListener listener : listeners) {
-            listener.configurationApplied(event);
+            listener.configurationInserted(event);
         }
     }
 
@@ -466,7 +466,7 @@ public class ConfigurationManager {
         ConfigurationEvent event = new ConfigurationEvent(
                 this, currentConfiguration, configuration);
         for (ConfigurationListener listener : listeners) {
-            listener.configurationDeployed(event);
+            listener.configurationExecuted(event);
         }
     }
 
@@ -504,7 +504,7 @@ public class ConfigurationManager {
                 Attributes attrib = mf.getMainAttributes();
                 currentVersion = attrib.getValue(
                         Attributes.Name.IMPLEMENTATION_VERSION);
-                FileUtil.close(is);
+                IOUtils.closeQuietly(is);
             } catch (Exception e) {
                 String msg = strings[43];
                 log.error(msg, e);

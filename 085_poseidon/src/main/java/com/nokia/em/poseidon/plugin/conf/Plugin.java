@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.plugin.conf;
 
-import com.nokia.em.poseidon.util.OptionParser;
+import com.nokia.em.poseidon.util.PCmdLineParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,9 +169,9 @@ public class Plugin {
 		this.classname = class1;
 	}
 
-	public OptionParser parseFromArgs() {
-		OptionParser parser = null;
-		parser = PropertyGrouper.groupByName(params);
+	public PCmdLineParams parseFromArgs() {
+		PCmdLineParams parser = null;
+		parser = ConfUtils.parseFromArgs(params);
 		return parser;
 	}
 

@@ -83,10 +83,10 @@ public class Version implements Comparable<Version>
      * Constructs a version with a given text.
      *
      * @param text version text to be set.
-     * @throws ConfigException if the <code>text</code> does not
+     * @throws ConfigurationException if the <code>text</code> does not
      * imply to a version string in case of converting it to the parts array.
      */
-    public Version(String text) throws ConfigException
+    public Version(String text) throws ConfigurationException
     {
         setText(text);
     }
@@ -95,9 +95,9 @@ public class Version implements Comparable<Version>
      * Sets the <code>text</code> and generates the <code>parts</code> array.
      *
      * @param text text to be set.
-     * @throws ConfigException if the argument does not imply to a version string.
+     * @throws ConfigurationException if the argument does not imply to a version string.
      */
-    public void setText(final String text) throws ConfigException
+    public void setText(final String text) throws ConfigurationException
     {
         this.text = text;
         try
@@ -106,7 +106,7 @@ public class Version implements Comparable<Version>
         }
         catch (NumberFormatException ex)
         {
-            throw new ConfigException(new StringBuilder(strings[0]).append(this.text).append(strings[1]).toString());
+            throw new ConfigurationException(new StringBuilder(strings[0]).append(this.text).append(strings[1]).toString());
         }
     }
 

@@ -2,6 +2,7 @@ package com.nokia.em.poseidon.frameworks.model;
 
 import com.nokia.em.poseidon.frameworks.hmvc.ControllerBase;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -216,6 +217,20 @@ public class ModelBase implements Model, ModelObserver {
 	@Override
 	public void makeActive(boolean pUpdate) {
 		myActiveFlag = pUpdate;
+	}
+
+	/**
+	 * Checks if the Model is active.
+	 */
+	public boolean isActive() {
+		return myActiveFlag;
+	}
+
+	/**
+	 * Returns a snapshot of the observers of this Model.
+	 */
+	public List<ModelObserver> getObservers() {
+		return new ArrayList<ModelObserver>(myObservers);
 	}
 
 	/**

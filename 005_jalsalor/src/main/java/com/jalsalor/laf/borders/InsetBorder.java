@@ -1,0 +1,28 @@
+package com.jalsalor.laf.borders;
+
+import java.awt.Component;
+import java.awt.Graphics;
+
+import com.jalsalor.laf.ColorPalette;
+
+/**
+ * A sunken frame: shadow on the top and left edges, highlight on the bottom and right.
+ */
+public class InsetBorder extends BaseBorder
+{
+   public InsetBorder()
+   {
+      super(1, 1, 1, 1);
+   }
+
+   @Override
+   public void paintBorder(Component c, Graphics g, int x, int y, int w, int h)
+   {
+      g.setColor(ColorPalette.BORDER);
+      g.drawLine(x, y, x + w - 1, y);
+      g.drawLine(x, y, x, y + h - 1);
+      g.setColor(ColorPalette.COLOR_WHITE_20);
+      g.drawLine(x + 1, y + h - 1, x + w - 1, y + h - 1);
+      g.drawLine(x + w - 1, y + 1, x + w - 1, y + h - 1);
+   }
+}
