@@ -76,7 +76,7 @@ public class ExampleHost {
         InstallSession session = newSession(root, install);
         InstallerHost host = new InstallerHost(session, new HostWindow("BTS Site Manager installer (example host)"), waitMillis);
         try {
-            if (runInstall(host, session, install)) {
+            if (runInstall(host, session, install, waitMillis)) {
                 host.close();
                 InstallSession uninstallSession = newSession(root, install);
                 InstallerHost uninstaller = new InstallerHost(uninstallSession,
@@ -92,7 +92,8 @@ public class ExampleHost {
         System.exit(0);
     }
 
-    private static boolean runInstall(InstallerHost host, InstallSession session, File install) throws Exception {
+    private static boolean runInstall(InstallerHost host, InstallSession session, File install, long waitMillis)
+            throws Exception {
         host.install(new BTSSiteManagerInitialize());
         host.install(new BTSSiteManagerPreloadLicense());
         host.install(new BTSSiteManagerCheckIfCLRunning());
@@ -100,8 +101,12 @@ public class ExampleHost {
             System.out.println("[host] the licence agreement was not accepted: nothing is installed.");
             return false;
         }
-        if (!host.show(new ChooseInstallFolderPanel()) || !host.show(new BTSSiteManagerJreCheckPanel())
-                || !host.show(new BTSSiteManagerPreInstallSummary()) || !host.show(new BTSSiteManagerCLIsRunningPanel())) {
+        if (!host.show(new ChooseInstallFolderPanel())) {
+            return false;
+        }
+        holdRuntimeAWhile(new File(install, "jre/1_8_0/lib/testrt.jar"), waitMillis / 2);
+        if (!host.show(new BTSSiteManagerJreCheckPanel()) || !host.show(new BTSSiteManagerPreInstallSummary())
+                || !host.show(new BTSSiteManagerCLIsRunningPanel())) {
             return false;
         }
         host.install(new BTSSiteManagerPreserveIShieldFiles());
@@ -196,6 +201,26 @@ public class ExampleHost {
         write(new File(root.getPath() + "/PublicDesktop\\BTS Site Manager.lnk"), "public desktop shortcut\n");
         new File(root, "StartMenu/User/NSN/BTS Site").mkdirs();
         new File(root, "StartMenu/Common/NSN/BTS Site").mkdirs();
+    }
+
+    /**
+     * Plays a program that uses the bundled runtime of the earlier installation and closes after
+     * a while: the folder in the way makes the runtime check's probe rename of rt.jar fail.
+     */
+    private static void holdRuntimeAWhile(final File lock, final long millis) {
+        lock.mkdirs();
+        System.out.println("[host] a program holds " + lock.getParentFile().getParent() + " for " + millis + " ms");
+        Thread program = new Thread(() -> {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            lock.delete();
+            System.out.println("[host] the program using the runtime has closed");
+        });
+        program.setDaemon(true);
+        program.start();
     }
 
     /** The files the installer program itself lays down: jars packed with XZ, a new configuration. */

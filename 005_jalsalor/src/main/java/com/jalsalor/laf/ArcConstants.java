@@ -16,20 +16,20 @@ public final class ArcConstants
    public static final ColorUIResource FRAME_SHADOW = ColorPalette.COLOR_GRAY_6;
    public static final Color SHADOW_COLOR = ColorPalette.COLOR_SHADOW;
 
-   /** The client property with which a component asks for another arc than the default one. */
-   public static final String ARC_PROPERTY = "ArcConstants.arc";
-
    private static final int DEFAULT_ARC = 6;
 
    private ArcConstants()
    {
    }
 
-   /** The arc of the component's corners: its own arc property, else the default. */
+   /** The arc of the component's corners: the default one, smaller on components too low for it. */
    public static int getArc(JComponent c)
    {
-      Object arc = c == null ? null : c.getClientProperty(ARC_PROPERTY);
-      return arc instanceof Integer ? ((Integer) arc).intValue() : DEFAULT_ARC;
+      if (c == null || c.getHeight() <= 0)
+      {
+         return DEFAULT_ARC;
+      }
+      return Math.min(DEFAULT_ARC, c.getHeight() / 2);
    }
 
    public static int getArcSize(JComponent c)
@@ -54,7 +54,7 @@ public final class ArcConstants
 
    public static Color getFocusColor()
    {
-      return CustomMetalLookAndFeel.getFocusColor();
+      return javax.swing.plaf.metal.MetalLookAndFeel.getFocusColor();
    }
 
    public static Color getHighlightColor()

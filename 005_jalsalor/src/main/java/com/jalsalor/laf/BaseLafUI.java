@@ -26,7 +26,7 @@ import com.jalsalor.laf.painters.BackgroundPainter;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.laf.util.PaintUtil;
-import com.jalsalor.widgets.text.ComponentBinding;
+import com.jalsalor.widgets.text.ValueHighlighter;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 /**
@@ -79,14 +79,14 @@ public class BaseLafUI extends MetalRadioButtonUI {
         b.setIconTextGap (UIManager.getInt(getPropertyPrefix() +
                  keys[0]));
         GraphicsUtil.installProperties(b, getPropertyPrefix());
-        ComponentBinding cmb=ComponentBinding.create(b);
+        ValueHighlighter cmb=ValueHighlighter.create(b);
         b.putClientProperty(keys[1], cmb);
     }
     protected void uninstallDefaults(AbstractButton b) {
         super.uninstallDefaults(b);
-        ComponentBinding cmb=(ComponentBinding)b.getClientProperty(keys[1]);
+        ValueHighlighter cmb=(ValueHighlighter)b.getClientProperty(keys[1]);
         if(cmb!=null){
-            cmb.uninstall((JComponent)b);
+            cmb.componentRemoved((JComponent)b);
         }
         b.putClientProperty(keys[1], null);
     }

@@ -2,6 +2,8 @@ package com.jalsalor.laf;
 
 import java.awt.Color;
 
+import javax.swing.JComponent;
+
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.FontUIResource;
 
@@ -46,6 +48,8 @@ public class ColorPalette extends NetTheme
    public static ColorUIResource borderColor = COLOR_GRAY_6;
    public static ColorUIResource shadowColor = COLOR_GRAY_13;
    public static Color[] controlGradient = { COLOR_WHITE_20, COLOR_GRAY_15 };
+   public static ColorUIResource focusHighlight = COLOR_BLUE_55;
+   public static ColorUIResource subtitleColor = COLOR_GRAY_3;
 
    public static ColorUIResource getBaseColor()
    {
@@ -102,5 +106,183 @@ public class ColorPalette extends NetTheme
    public static Color[] getTabGradient()
    {
       return new Color[] { COLOR_WHITE_20, getBaseColor() };
+   }
+
+   public static ColorUIResource getBorderColor()
+   {
+      return BORDER;
+   }
+
+   /** The colour that tints the look and feel's monochrome icons. */
+   public static ColorUIResource defaultTint()
+   {
+      return COLOR_BLUE_4;
+   }
+
+   public static ColorUIResource accent()
+   {
+      return ACCENT;
+   }
+
+   public static ColorUIResource primary()
+   {
+      return COLOR_BLUE_44;
+   }
+
+   public static ColorUIResource secondary()
+   {
+      return COLOR_GRAY_15;
+   }
+
+   public static ColorUIResource tertiary()
+   {
+      return COLOR_GRAY_11;
+   }
+
+   /** The colour of the text matches of a search, and of the current one. */
+   public static ColorUIResource matchColor()
+   {
+      return COLOR_YELLOW_18;
+   }
+
+   public static ColorUIResource currentHitColor()
+   {
+      return COLOR_ORANGE_2;
+   }
+
+   public static ColorUIResource getDefault()
+   {
+      return BACKGROUND;
+   }
+
+   public static ColorUIResource getHighlight()
+   {
+      return HIGHLIGHT;
+   }
+
+   public static ColorUIResource getIconColor()
+   {
+      return COLOR_GRAY_3;
+   }
+
+   public static ColorUIResource getDisabledColor()
+   {
+      return DISABLED;
+   }
+
+   public static ColorUIResource getDisabledBackground()
+   {
+      return COLOR_GRAY_16;
+   }
+
+   public static ColorUIResource getDisabledLineColor()
+   {
+      return COLOR_GRAY_11;
+   }
+
+   public static ColorUIResource getEnabledLineColor()
+   {
+      return COLOR_GRAY_6;
+   }
+
+   public static ColorUIResource getDisabledLinkColor()
+   {
+      return COLOR_GRAY_6;
+   }
+
+   public static ColorUIResource getLinkColor()
+   {
+      return LINK;
+   }
+
+   public static ColorUIResource getFocusRingColor()
+   {
+      return FOCUS;
+   }
+
+   public static ColorUIResource getOutlineColor()
+   {
+      return BORDER;
+   }
+
+   public static ColorUIResource getRolloverColor()
+   {
+      return COLOR_BLUE_55;
+   }
+
+   public static ColorUIResource getRolloverBorderColor()
+   {
+      return COLOR_BLUE_44;
+   }
+
+   public static ColorUIResource getRolloverHighlight()
+   {
+      return COLOR_BLUE_28;
+   }
+
+   public static ColorUIResource getSelectedBorderColor()
+   {
+      return COLOR_BLUE_44;
+   }
+
+   public static ColorUIResource getUnselectedBorderColor()
+   {
+      return COLOR_GRAY_10;
+   }
+
+   public static ColorUIResource getSelectionBackground()
+   {
+      return SELECTED;
+   }
+
+   public static ColorUIResource getSeparatorColor()
+   {
+      return DIVIDER;
+   }
+
+   public static Color getTextShadowColor()
+   {
+      return new Color(255, 255, 255, 160);
+   }
+
+   /** The arcs of rounded corners: small for fields, large for panels, and the menu's. */
+   public static int getSmallArc()
+   {
+      return 4;
+   }
+
+   public static int getArcSize()
+   {
+      return 6;
+   }
+
+   public static int getLargeArc()
+   {
+      return 10;
+   }
+
+   public static int getCornerRadius()
+   {
+      return getArcSize() / 2;
+   }
+
+   public static int getArc(JComponent c)
+   {
+      return ArcConstants.getArc(c);
+   }
+
+   public static int getArcSize(JComponent c)
+   {
+      return ArcConstants.getArcSize(c);
+   }
+
+   public static int getCornerRadius(JComponent c)
+   {
+      return getArc(c) / 2;
+   }
+
+   public static int getMenuArc(JComponent c)
+   {
+      return getArc(c);
    }
 }

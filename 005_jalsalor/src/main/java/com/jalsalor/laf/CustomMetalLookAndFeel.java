@@ -121,6 +121,13 @@ public class CustomMetalLookAndFeel extends MetalLookAndFeel
    // When non-zero, loops run their first pass before testing their bound.
    public static int controlFlag;
 
+   // The UIs and borders of the other parts read these as their branch flags; false takes the
+   // normal path.
+   public static boolean abortRequested;
+   public static boolean isFullMode;
+   public static boolean flowFlag;
+   public static boolean flipEnabled;
+
    /**
     * The lookup table that every UI key and encoded value in this class is taken from by index.
     * Each index used must lie within its length, or class setup fails with an index error when the
@@ -335,6 +342,11 @@ public class CustomMetalLookAndFeel extends MetalLookAndFeel
    public static int getFontSizeDelta()
    {
       return fontSizeDelta;
+   }
+
+   public static int getFontSizeOffset()
+   {
+      return getFontSizeDelta();
    }
 
    /**

@@ -20,7 +20,7 @@ import com.jalsalor.laf.text.TextCarets;
 import com.jalsalor.laf.text.TextStyleListener;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.jalsalor.widgets.text.ComponentBinding;
+import com.jalsalor.widgets.text.ValueHighlighter;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 public class FormattedFieldUI extends BasicFormattedTextFieldUI
@@ -29,7 +29,7 @@ public class FormattedFieldUI extends BasicFormattedTextFieldUI
 
     protected MousePositionTracker mouseHandler;
 
-    protected ComponentBinding textDecorator = null;
+    protected ValueHighlighter textDecorator = null;
 
     /**
      * Repaints the field on each key press.
@@ -123,7 +123,7 @@ public class FormattedFieldUI extends BasicFormattedTextFieldUI
                                              UIManager.get(strings[0]));
         
         if (getComponent() != null)
-            this.textDecorator = ComponentBinding.attach(getComponent());
+            this.textDecorator = ValueHighlighter.create(getComponent());
     }
 
     protected void uninstallDefaults()
@@ -131,7 +131,7 @@ public class FormattedFieldUI extends BasicFormattedTextFieldUI
         super.uninstallDefaults();
 
         if (this.textDecorator != null)
-            this.textDecorator.detach(getComponent());
+            this.textDecorator.componentRemoved(getComponent());
     }
 
     protected void installListeners()

@@ -25,7 +25,7 @@ import com.jalsalor.laf.text.TextStyleListener;
 import com.jalsalor.laf.text.caret.CustomCaret;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.jalsalor.widgets.text.ComponentBinding;
+import com.jalsalor.widgets.text.ValueHighlighter;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
 
@@ -35,7 +35,7 @@ public class PaintedTextFieldUI extends MetalTextFieldUI {
 	 * Binding created for the text component when the defaults are
 	 * installed; it is released again when the defaults are uninstalled.
 	 */
-	protected ComponentBinding textHelper = null;
+	protected ValueHighlighter textHelper = null;
 
 	
 	/**
@@ -80,7 +80,7 @@ public class PaintedTextFieldUI extends MetalTextFieldUI {
 		
 		if (getComponent() != null) {
 			adjustMargin(getComponent().getParent());
-			textHelper = ComponentBinding.attach(getComponent());
+			textHelper = ValueHighlighter.create(getComponent());
 		}
 		
 	}
@@ -99,7 +99,7 @@ public class PaintedTextFieldUI extends MetalTextFieldUI {
 			getComponent().setComponentPopupMenu(null);
 		}
 		if (textHelper != null) {
-			textHelper.detach(getComponent());
+			textHelper.componentRemoved(getComponent());
 		}
 	}
 

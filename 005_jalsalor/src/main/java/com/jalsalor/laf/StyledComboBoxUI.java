@@ -53,7 +53,7 @@ import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.laf.util.PaintUtil;
 import com.jalsalor.widgets.PanelTypes;
-import com.jalsalor.widgets.text.ComponentBinding;
+import com.jalsalor.widgets.text.ValueHighlighter;
 import com.jalsalor.widgets.text.ValidatingTextField;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
@@ -92,7 +92,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI
     /**
      * Binding attached to the combo box
      */
-    protected ComponentBinding textHelper = null;
+    protected ValueHighlighter textHelper = null;
 
     /**
      * Margins for the editor
@@ -163,7 +163,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI
         final JComponent component = c;
         
         // attach the component binding
-        textHelper = ComponentBinding.attach(comboBox);
+        textHelper = ValueHighlighter.create(comboBox);
         
         if (comboBox.isEditable())
             if (comboBox.getEditor().getEditorComponent() instanceof JComponent)
@@ -193,7 +193,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI
      */
     public void uninstallUI(JComponent c) {
         // detach the component binding
-        textHelper.detach((JComponent) comboBox);
+        textHelper.componentRemoved((JComponent) comboBox);
         
         super.uninstallUI(c);
         defaultRenderer = null;

@@ -3,7 +3,7 @@ package com.jalsalor.widgets;
 import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.laf.util.GradientPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.jalsalor.widgets.util.ColorDefaults;
+import com.jalsalor.widgets.util.WidgetColors;
 import com.jalsalor.widgets.util.IconLoader;
 
 import java.awt.Color;
@@ -101,7 +101,7 @@ public class LogoMenuBar extends JMenuBar {
         paintApplicationName(g, shadowStart, fillPath);
 
         g.setColor(getToolBar() != null ? getToolBar().getBackground()
-                : ColorDefaults.getDefaultBackground());
+                : WidgetColors.getDefaultBackground());
         final Shape fillPath2 = GraphicsUtil.createRoundedPath(g, this, lbWidth, shadowStart +
                 1, toolBar.getHeight() + 3);
         ((Graphics2D) g).fill(fillPath2);

@@ -52,7 +52,7 @@ import com.jalsalor.widgets.text.MandatoryEntrySource;
 import com.jalsalor.widgets.util.ColorPalette;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.IconUtil;
-import com.jalsalor.widgets.util.MessageUtil;
+import com.jalsalor.widgets.util.Messages;
 import java.awt.Container;
 import java.awt.Image;
 import java.awt.event.KeyEvent;
@@ -2059,11 +2059,11 @@ public class AppLookAndFeel extends MetalLookAndFeel
     private void loadProperties()
     {
         try {
-            InputStream is = MessageUtil.class.getResourceAsStream(stringTable[1243]);
+            InputStream is = Messages.class.getResourceAsStream(stringTable[1243]);
             Properties prop = new Properties();
             prop.load(is);
             is.close();
-            MessageUtil.setProperties(prop);
+            Messages.setProperties(prop);
         }
         catch (IOException e) {
             e.printStackTrace();

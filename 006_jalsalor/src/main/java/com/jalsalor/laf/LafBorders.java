@@ -54,7 +54,7 @@ import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.BorderPainter;
 import com.jalsalor.widgets.tabbutton.TabButtonPanel;
 import com.jalsalor.widgets.toggle.ToggleBorder;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 public class LafBorders {

@@ -13,7 +13,7 @@ import javax.swing.border.AbstractBorder;
 
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.BorderPainter;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 
 /**
  * Border class for panels.

@@ -20,7 +20,7 @@ import com.jalsalor.laf.borders.SplitPaneBorder;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.laf.util.PainterUtil;
 import com.jalsalor.widgets.WidgetKeys;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 
 public class SkinPanelUI extends BasicPanelUI implements PropertyChangeListener {
 

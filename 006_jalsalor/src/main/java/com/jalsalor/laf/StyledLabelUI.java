@@ -23,7 +23,7 @@ import com.jalsalor.laf.table.TableLafUtil;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.WidgetKeys;
 import com.jalsalor.widgets.labels.highlight.HighlightPainter;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 import com.jalsalor.widgets.util.IconUtil;
 import com.jalsalor.widgets.util.PlatformUtil;
 

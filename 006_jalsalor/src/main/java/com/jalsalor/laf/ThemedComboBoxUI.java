@@ -8,9 +8,9 @@ import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.laf.util.PainterUtil;
 import com.jalsalor.widgets.WidgetKeys;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.text.ValueHighlighter;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 import java.awt.Component;

@@ -26,7 +26,7 @@ import com.jalsalor.laf.text.caret.CustomCaret;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.text.ValueHighlighter;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 public class ThemedTextFieldUI extends MetalTextFieldUI {

@@ -21,7 +21,7 @@ import javax.swing.plaf.metal.MetalToolBarUI;
 import com.jalsalor.laf.toolbar.ToolBarItem;
 import com.jalsalor.laf.util.PainterUtil;
 import com.jalsalor.widgets.WidgetPanel;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 
 public class ThemedToolBarUI extends MetalToolBarUI {
     private static ContainerListener containerListener;

@@ -65,9 +65,9 @@ import com.jalsalor.widgets.table.SelectionListener;
 import com.jalsalor.widgets.table.SimpleHeaderRenderer;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.table.TableHeaderRenderer;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.widgets.util.ScaleUtils;
 
 public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		PropertyChangeListener, SelectionListener, TableModelListener {

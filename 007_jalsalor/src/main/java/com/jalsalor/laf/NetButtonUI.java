@@ -2,8 +2,8 @@ package com.jalsalor.laf;
 
 import com.jalsalor.laf.util.GradientUtils;
 import com.jalsalor.laf.util.NetUtils;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -4,10 +4,10 @@ import com.jalsalor.laf.combobox.NetComboBoxButton;
 import com.jalsalor.laf.combobox.NetComboBoxRenderer;
 import com.jalsalor.laf.combobox.NetComboPopup;
 import com.jalsalor.laf.util.NetUtils;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.text.PTextField;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.text.PTextField;
+import com.nokia.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Component;
 import java.awt.Container;

@@ -1,12 +1,12 @@
 package com.jalsalor.laf;
 
-import com.jalsalor.widgets.ClientProperties;
+import com.nokia.widgets.ClientProperties;
 import com.jalsalor.widgets.PBorderFactory;
 import com.jalsalor.widgets.layout.PButtonRowLayout;
 import com.jalsalor.widgets.text.PMandatoryStateHandler;
-import com.jalsalor.widgets.util.ComponentUtils;
-import com.jalsalor.widgets.util.SystemUtils;
-import com.jalsalor.widgets.util.WidgetResources;
+import com.nokia.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.SystemUtils;
+import com.nokia.widgets.util.WidgetResources;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -1,6 +1,6 @@
 package com.jalsalor.laf;
 
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 
 import java.awt.Component;
 import java.awt.Graphics;

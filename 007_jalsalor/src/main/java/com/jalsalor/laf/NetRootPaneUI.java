@@ -1,8 +1,8 @@
 package com.jalsalor.laf;
 
 import com.jalsalor.widgets.ResizeCorner;
-import com.jalsalor.widgets.layout.DelegateLayoutManager;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.layout.DelegateLayoutManager;
+import com.nokia.widgets.util.ClientPropertyUtil;
 
 import java.awt.Component;
 import java.awt.Container;

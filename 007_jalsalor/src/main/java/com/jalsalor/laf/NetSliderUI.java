@@ -1,8 +1,8 @@
 package com.jalsalor.laf;
 
 import com.jalsalor.laf.util.NetUtils;
-import com.jalsalor.widgets.util.ComponentUtils;
-import com.jalsalor.widgets.util.SystemUtils;
+import com.nokia.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.SystemUtils;
 
 import java.awt.Color;
 import java.awt.Component;

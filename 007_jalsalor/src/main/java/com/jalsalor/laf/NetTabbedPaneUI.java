@@ -3,11 +3,11 @@ package com.jalsalor.laf;
 import com.jalsalor.laf.tabbedpane.TabbedPaneOverflowSupport;
 import com.jalsalor.laf.util.GradientUtils;
 import com.jalsalor.laf.util.NetUtils;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ComponentUtils;
 import com.jalsalor.widgets.util.ImageUtils;
-import com.jalsalor.widgets.util.SystemUtils;
-import com.jalsalor.widgets.util.WidgetResources;
+import com.nokia.widgets.util.SystemUtils;
+import com.nokia.widgets.util.WidgetResources;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package com.jalsalor.laf;
 
 import com.jalsalor.widgets.table.PSortableTableModel;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 
 import java.awt.Component;
 import java.awt.Dimension;

@@ -7,9 +7,9 @@ import com.jalsalor.widgets.table.PDefaultCellEditor;
 import com.jalsalor.widgets.table.PDisabledTableModel;
 import com.jalsalor.widgets.table.PTableCellRenderer;
 import com.jalsalor.widgets.table.PValidatableTableModel;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
-import com.jalsalor.widgets.util.ComponentUtils;
-import com.jalsalor.widgets.util.WidgetResources;
+import com.nokia.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.WidgetResources;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package com.jalsalor.laf;
 
 import com.jalsalor.laf.util.NetUtils;
-import com.jalsalor.widgets.util.SystemUtils;
+import com.nokia.widgets.util.SystemUtils;
 
 import java.awt.Component;
 import java.awt.Graphics;

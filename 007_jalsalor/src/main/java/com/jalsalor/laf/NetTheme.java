@@ -1,6 +1,6 @@
 package com.jalsalor.laf;
 
-import com.jalsalor.widgets.util.SystemUtils;
+import com.nokia.widgets.util.SystemUtils;
 
 import java.awt.Color;
 import java.awt.Font;

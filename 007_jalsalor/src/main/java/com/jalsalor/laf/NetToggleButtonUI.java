@@ -2,7 +2,7 @@ package com.jalsalor.laf;
 
 import com.jalsalor.laf.util.GradientUtils;
 import com.jalsalor.laf.util.NetUtils;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 
 import java.awt.Color;
 import java.awt.Dimension;

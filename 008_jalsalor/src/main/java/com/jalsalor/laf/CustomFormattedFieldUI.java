@@ -21,14 +21,14 @@ import com.jalsalor.laf.text.TextInputHandler;
 import com.jalsalor.laf.text.WrappedKeymap;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.jalsalor.widgets.text.ComponentBinding;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.text.ValueHighlighter;
+import com.nokia.widgets.util.ComponentUtils;
 
 public class CustomFormattedFieldUI extends BasicFormattedTextFieldUI
 {
     protected TextInputHandler textHandler;
     protected PointTrackingHandler componentHandler;
-    protected ComponentBinding textSupport = null;
+    protected ValueHighlighter textSupport = null;
 
     protected KeyListener repaintKeyListener = new KeyAdapter(){
         public void keyPressed(KeyEvent e)
@@ -49,14 +49,14 @@ public class CustomFormattedFieldUI extends BasicFormattedTextFieldUI
         if(getComponent().getClientProperty(KEYS[3]) == null)
             getComponent().putClientProperty(KEYS[2], UIManager.get(KEYS[1]));
         if(getComponent() != null)
-            textSupport = ComponentBinding.install(getComponent());
+            textSupport = ValueHighlighter.create(getComponent());
     }
 
     protected void uninstallDefaults()
     {
         super.uninstallDefaults();
         if(textSupport != null)
-            textSupport.uninstall((JComponent) getComponent());
+            textSupport.componentRemoved((JComponent) getComponent());
     }
 
     protected void installListeners()

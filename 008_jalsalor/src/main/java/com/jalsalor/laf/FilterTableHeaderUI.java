@@ -65,7 +65,7 @@ import com.jalsalor.widgets.table.SelectionEvent;
 import com.jalsalor.widgets.table.SelectionSaver;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.table.ToggleHeaderRenderer;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 import com.jalsalor.widgets.util.ScaleUtil;
 import com.jalsalor.widgets.util.WidgetUtils;
 
@@ -220,7 +220,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 		while (enumeration.hasMoreElements()) {
 			TableColumn aColumn = (TableColumn)enumeration.nextElement();
 			width += aColumn.getPreferredWidth();
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
 		}
@@ -247,7 +247,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 	public void refreshFilterFields() {
 		for(ColumnFilterComboBox filter : getFilterFields().values()) {
 			filter.clearSelection();
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
 		}
@@ -341,7 +341,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                 if (insideScrollPlane || extendedTable) {
                     scratchRect.width += 2;
                 }
-                if (!(insideScrollPlane || extendedTable) || CustomMetalLookAndFeel.controlFlag) {
+                if (!(insideScrollPlane || extendedTable) || CustomMetalLookAndFeel.controlFlag != 0) {
                 	scratchRect.width++;
                 	scratchRect.x -= 3;
                 	
@@ -351,7 +351,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                 		scratchRect.x += 3; 
                 		scratchRect.width -= 2;
                 		
-                		if(CustomMetalLookAndFeel.controlFlag) {
+                		if(CustomMetalLookAndFeel.controlFlag != 0) {
                 			scratchRect.width++;
                 		}
                 		
@@ -393,7 +393,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                     paintHeaderCell(g, scratchRect, column);
                 }
                 cellRect.x += columnWidth;
-                if(CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag != 0) {
                     break;
                 }
             }
@@ -403,7 +403,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                 g.drawLine(0, header.getHeight() - 1, header.getWidth() - 1, header.getHeight() - 1);
             }
         }
-        if (!ltr || (filterHeight > 0 && CustomMetalLookAndFeel.controlFlag)) {
+        if (!ltr || (filterHeight > 0 && CustomMetalLookAndFeel.controlFlag != 0)) {
             aColumn = cm.getColumn(cMin);
             if (aColumn != draggedColumn) {
                 columnWidth = aColumn.getWidth();
@@ -425,7 +425,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                     scratchRect.width++;
                     paintHeaderCell(g, scratchRect, column);
                 }
-                if(CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag != 0) {
                     break;
                 }
             }
@@ -467,7 +467,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     	if(c.isOpaque()) {
 			if(c.getBackground() instanceof UIResource) {
 				BackgroundPainter.paintBackground(c, g);
-                if(CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag != 0) {
                     g.setColor(c.getBackground());
                     g.fillRect(0, 0, c.getWidth(), c.getHeight());
                 }
@@ -502,7 +502,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                 SortableTableModel model = (SortableTableModel)header.getTable().getModel();
                 if(Boolean.TRUE.equals(evt.getNewValue())) {
                     installFilters(model);
-                    if(CustomMetalLookAndFeel.controlFlag) {
+                    if(CustomMetalLookAndFeel.controlFlag != 0) {
                         uninstallFilters(model);
                     }
                 } else {
@@ -586,7 +586,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
             if(newModel instanceof SortableTableModel) {
                 SortableTableModel table = (SortableTableModel)newModel;
                 syncFilterColumns(table);
-                if(CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag != 0) {
                     clearFilterKeys();
                 }
             } else {
@@ -608,7 +608,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         
         for(ColumnFilterComboBox fil : filterFields.values()) {
             applyFilterSettings(fil, settings);
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
         }
@@ -694,7 +694,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                 if(!(header.getCursor() == Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR))) return;
 
                 header.setCursor(CursorFactory.getCursor(Cursor.HAND_CURSOR));
-                if(!CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag == 0) {
                     return;
                 }
             } 
@@ -840,7 +840,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 
         if(header.getComponentOrientation().isLeftToRight()) {
         	minWidth += ltr?-1:1;
-        	if(CustomMetalLookAndFeel.controlFlag) {
+        	if(CustomMetalLookAndFeel.controlFlag != 0) {
                 minWidth += ltr?1:-1;
             }
         } else {
@@ -867,7 +867,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     		}
 	        
 	        filterState.addFilter(filter.getFilter());
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
     	}
@@ -903,7 +903,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 
     	for(ColumnFilterComboBox filter : filterFields.values()) {
             header.remove(filter);
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
         }
@@ -1074,7 +1074,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                 if(headerMap.get(i+1) != null) {
                     return width + 2;
                 }
-                if(CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag != 0) {
                     break;
                 }
             }
@@ -1090,7 +1090,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
             if (cm.getColumn(column) == col) {
                 return column;
             }
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
         }
@@ -1114,7 +1114,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
             if(code>0) {
                 addFilterKey(n, code);
             }
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
         }
@@ -1175,7 +1175,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                     }
                     groupHeight =  Math.max(groupHeight, groupComponent.getPreferredSize().height);
                 }
-                if(CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag != 0) {
                     break;
                 }
             }
@@ -1217,7 +1217,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                     hasRenderer = true;
                 }
             }
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
         }
@@ -1245,7 +1245,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         // convert to model coordinates
         for (int i = 0; i < selectedRows.length; i++) {
             selectedRows[i] = model.toModelRow(selectedRows[i]);
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
         }
@@ -1262,7 +1262,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         tableHeader.repaint();
         if (controlDown) {
             model.addSortColumn(true, modelIndex);
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 model.setSortColumn(true, modelIndex);
             }
         } else {
@@ -1275,7 +1275,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         // convert the selected cells back into view-coordinates
         for (int i = 0; i < selectedRows.length; i++) {
             selectedRows[i] = model.toViewRow(selectedRows[i]);
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
         }
@@ -1298,7 +1298,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 
             if (selectedRows[0] == leadRow) {
                 table.addRowSelectionInterval(selectedRows[selectedRows.length-1], selectedRows[0]);
-                if(CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag != 0) {
                     table.addRowSelectionInterval(selectedRows[0], selectedRows[selectedRows.length-1]);
                 }
             } else {
@@ -1307,12 +1307,12 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 
             if (selectedColumns[0] == leadColumn) {
                 table.addColumnSelectionInterval(selectedColumns[selectedColumns.length-1], selectedColumns[0]);
-                if(!CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag == 0) {
                     return;
                 }
             }
             table.addColumnSelectionInterval(selectedColumns[0], selectedColumns[selectedColumns.length-1]);
-            if(!CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag == 0) {
                 return;
             }
         }
@@ -1326,7 +1326,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                 if(selectedRows[i]<table.getRowCount())
                     table.addRowSelectionInterval(selectedRows[i], selectedRows[i]);
             }
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
         }
@@ -1341,7 +1341,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
             if ((selectedColumns[i] > -1) && (selectedColumns[i] != leadColumn)) {
                 table.addColumnSelectionInterval(selectedColumns[i], selectedColumns[i]);
             }
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
         }
@@ -1358,7 +1358,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                     return(false);
                 }
             }
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
         }
@@ -1436,7 +1436,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         // convert the selected cells back into view-coordinates
         for (int i = 0; i < selectedRows.length; i++) {
             selectedRows[i] = model.toViewRow(selectedRows[i]);
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
         }
@@ -1454,7 +1454,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                 if(i >= 0) {
                     result.add(i);
                 }
-                if(CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag != 0) {
                     break;
                 }
             }
@@ -1468,7 +1468,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                 for (Integer integer : result) {
                     int r = integer;
                     selectedRows[n++] = r;
-                    if(CustomMetalLookAndFeel.controlFlag) {
+                    if(CustomMetalLookAndFeel.controlFlag != 0) {
                         break;
                     }
                 }
@@ -1493,7 +1493,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 
             if (selectedRows[0] == leadRow) {
                 table.addRowSelectionInterval(selectedRows[selectedRows.length-1], selectedRows[0]);
-                if(CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag != 0) {
                     table.addRowSelectionInterval(selectedRows[0], selectedRows[selectedRows.length-1]);
                 }
             } else {
@@ -1502,14 +1502,14 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 
             if (selectedColumns[0] == leadColumn) {
                 table.addColumnSelectionInterval(selectedColumns[selectedColumns.length-1], selectedColumns[0]);
-                if(!CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag == 0) {
                     table.scrollRectToVisible(table.getCellRect(leadRow, leadColumn, true));
                     table.repaint();
                     return;
                 }
             }
             table.addColumnSelectionInterval(selectedColumns[0], selectedColumns[selectedColumns.length-1]);
-            if(!CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag == 0) {
                 table.scrollRectToVisible(table.getCellRect(leadRow, leadColumn, true));
                 table.repaint();
                 return;
@@ -1524,7 +1524,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
             if ((selectedRows[i] > -1) && (selectedRows[i] != leadRow)) {
                 table.addRowSelectionInterval(selectedRows[i], selectedRows[i]);
             }
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
         }
@@ -1537,7 +1537,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
             if ((selectedColumns[i] > -1) && (selectedColumns[i] != leadColumn)) {
                 table.addColumnSelectionInterval(selectedColumns[i], selectedColumns[i]);
             }
-            if(CustomMetalLookAndFeel.controlFlag) {
+            if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
         }
@@ -1563,7 +1563,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
             // convert to model coordinates
             for (int i = 0; i < selectedRows.length; i++) {
                 selectedRows[i] = model.toModelRow(selectedRows[i]);
-                if(CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag != 0) {
                     break;
                 }
             }
@@ -1621,14 +1621,14 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                 if(e.getY() < groupHeight) {
                     GraphicsUtil.resetCursor((Component) header);
                 }
-                if((e.getY() >= groupHeight || CustomMetalLookAndFeel.controlFlag)
+                if((e.getY() >= groupHeight || CustomMetalLookAndFeel.controlFlag != 0)
                         && header.getTable().getModel() instanceof SortableTableModel) {
                     GraphicsUtil.setClickableCursor((Component) header);
                 }
             }
             if(clickableHeader) {
                 GraphicsUtil.setClickableCursor((Component) header);
-                if(!CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag == 0) {
                     old.move((int)nue.getX(), (int)nue.getY());
                     header.repaint(header.getHeaderRect(col));
                     header.repaint();
@@ -1692,7 +1692,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
             int columnIndex2;
             if (header.getComponentOrientation().isLeftToRight()) {
                 columnIndex2 = (location.x < midPoint) ? columnIndex - 1 : columnIndex;
-                if(CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag != 0) {
                 	columnIndex2 = (location.x < midPoint) ? columnIndex : columnIndex - 1;
                 }
             } else {
@@ -1812,7 +1812,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                 
                 if (!hitValueRow && !hitGroupRow && !useHeaderButtons && !hitFilterRow ) {
                     handleSelectionClick(tableHeader, model, modelIndex, e.isControlDown());
-                    if(!CustomMetalLookAndFeel.controlFlag) {
+                    if(CustomMetalLookAndFeel.controlFlag == 0) {
                         return;
                     }
                 }
@@ -1871,7 +1871,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                     break;
                 }
                 order = i;
-                if(CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag != 0) {
                     break;
                 }
             }
@@ -1911,7 +1911,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         	    	resizingColumnObj.setWidth(preferredWidth);
         	    	resizingColumnObj.setPreferredWidth(preferredWidth);
                 	header.getTable().doLayout();
-                    if(CustomMetalLookAndFeel.controlFlag) {
+                    if(CustomMetalLookAndFeel.controlFlag != 0) {
                         break;
                     }
         		}
@@ -1949,13 +1949,13 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                         if(label.getUI().getPreferredSize(label)!=null) {
                             width = Math.max(width, label.getUI().getPreferredSize(label).width);
                         }
-                        if(CustomMetalLookAndFeel.controlFlag) {
+                        if(CustomMetalLookAndFeel.controlFlag != 0) {
                             width = Math.max(width, c.getPreferredSize().width);
                         }
                     } else {
                     	width = Math.max(width, c.getPreferredSize().width);
                     }
-                    if(CustomMetalLookAndFeel.controlFlag) {
+                    if(CustomMetalLookAndFeel.controlFlag != 0) {
                         break;
                     }
                 }
@@ -1987,7 +1987,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     				}
     				width += column.getMaxWidth() - column.getWidth();
     			}
-                if(CustomMetalLookAndFeel.controlFlag) {
+                if(CustomMetalLookAndFeel.controlFlag != 0) {
                     break;
                 }
     		}

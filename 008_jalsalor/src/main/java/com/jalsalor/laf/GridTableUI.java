@@ -19,7 +19,7 @@ import com.jalsalor.widgets.text.DecimalDocument;
 import com.jalsalor.widgets.text.DecimalDocument2;
 import com.jalsalor.widgets.text.IntegerDocument;
 import com.jalsalor.widgets.util.ColorPalette;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 import com.jalsalor.widgets.util.PlatformCheck;
 import com.jalsalor.widgets.util.WidgetUtils;
 

@@ -37,7 +37,7 @@ import com.jalsalor.widgets.labels.highlight.HighlightRenderer;
 import com.jalsalor.widgets.tree.SearchHit;
 import com.jalsalor.widgets.tree.TreeNodeRenderer;
 import com.jalsalor.widgets.util.ColorPalette;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 import com.jalsalor.widgets.util.ScaleUtil;
 import com.jalsalor.widgets.util.WidgetUtils;
 

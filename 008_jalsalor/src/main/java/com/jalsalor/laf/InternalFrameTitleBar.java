@@ -23,7 +23,7 @@ import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicInternalFrameTitlePane;
 
 import com.jalsalor.laf.util.BackgroundPainter;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 
 public class InternalFrameTitleBar extends BasicInternalFrameTitlePane
 {

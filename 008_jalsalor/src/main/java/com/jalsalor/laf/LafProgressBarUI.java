@@ -39,7 +39,7 @@ import javax.swing.plaf.UIResource;
 import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.icons.IconFactory;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 import com.jalsalor.widgets.util.PlatformCheck;
 import com.jalsalor.widgets.util.WidgetUtils;
 

@@ -8,9 +8,9 @@ import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.WidgetProperties;
-import com.jalsalor.widgets.text.ComponentBinding;
-import com.jalsalor.widgets.text.PTextField;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.text.ValueHighlighter;
+import com.nokia.widgets.text.PTextField;
+import com.nokia.widgets.util.ComponentUtils;
 import com.jalsalor.widgets.util.WidgetUtils;
 
 import java.awt.Component;
@@ -177,7 +177,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 
 	private MouseListener mouseHandler = new EditorMouseHandler();
 
-	protected ComponentBinding textHelper = null;
+	protected ValueHighlighter textHelper = null;
 
 	public ListCellRenderer sizingRenderer;
 
@@ -190,7 +190,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 		// do super things
 		super.installUI(c);
 		
-		textHelper = ComponentBinding.create(comboBox);
+		textHelper = ValueHighlighter.create(comboBox);
 
 		if (comboBox.isEditable() && comboBox.getEditor().getEditorComponent() instanceof JComponent) {
 			((JComponent)comboBox.getEditor().getEditorComponent()).putClientProperty(KEYS[25], true);
@@ -217,7 +217,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 
 	@Override
 	public void uninstallUI(JComponent c) {
-		textHelper.detach(comboBox);
+		textHelper.componentRemoved(comboBox);
 		super.uninstallUI(c);
 
 		sizingRenderer = null;

@@ -31,7 +31,7 @@ import javax.swing.plaf.metal.MetalButtonUI;
 import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 import com.jalsalor.widgets.util.IconFactory;
 import com.jalsalor.widgets.util.PlatformCheck;
 import com.jalsalor.widgets.util.WidgetUtils;

@@ -14,7 +14,7 @@ import com.jalsalor.laf.text.WrappedKeymap;
 import com.jalsalor.laf.text.caret.CustomCaret;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 
 public class ThemedPasswordFieldUI extends BasicPasswordFieldUI {
     protected TextInputHandler inputHandler = null;

@@ -26,8 +26,8 @@ import com.jalsalor.laf.painters.TexturedBackground;
 import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.jalsalor.widgets.text.ComponentBinding;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.text.ValueHighlighter;
+import com.nokia.widgets.util.ComponentUtils;
 
 public class ThemedRadioButtonUI extends MetalRadioButtonUI {
 
@@ -61,15 +61,15 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI {
 
         button.setIconTextGap(UIManager.getInt(getPropertyPrefix() + lookupKeys[7]));
         GraphicsUtil.applyPrefixedDefaults(button, getPropertyPrefix());
-        button.putClientProperty(lookupKeys[6], ComponentBinding.create(button));
+        button.putClientProperty(lookupKeys[6], ValueHighlighter.create(button));
     }
 
     protected void uninstallDefaults(final AbstractButton button) {
         super.uninstallDefaults(button);
-        final ComponentBinding componentBinding = (ComponentBinding)button.getClientProperty(lookupKeys[4]);
+        final ValueHighlighter componentBinding = (ValueHighlighter)button.getClientProperty(lookupKeys[4]);
         if (componentBinding != null) {
             final JComponent c = (JComponent)button;
-            componentBinding.detach(c);
+            componentBinding.componentRemoved(c);
         }
         button.putClientProperty(lookupKeys[3], null);
     }

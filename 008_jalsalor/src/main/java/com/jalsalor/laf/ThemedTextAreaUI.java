@@ -19,7 +19,7 @@ import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.labels.LabelComponent;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 
 public class ThemedTextAreaUI extends BasicTextAreaUI {
 	protected TextPropertyHandler propertyHandler;

@@ -14,7 +14,7 @@ import com.jalsalor.laf.text.CaretFactory;
 import com.jalsalor.laf.text.CustomKeymap;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 
 public class ThemedTextPaneUI extends BasicTextPaneUI {
 	public ThemedTextPaneUI(){

@@ -50,7 +50,7 @@ import javax.swing.table.TableModel;
 import com.nokia.laf.table.FilterHeaderPanel;
 import com.nokia.laf.table.SortPopupMenu;
 import com.nokia.laf.table.TableComboBox;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.util.PaintHelper;
 import com.nokia.widgets.table.CompositeFilter;
 import com.nokia.widgets.table.FilterEvent;
@@ -981,7 +981,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
 
   private void paintColumnGrid(Graphics g1, Rectangle rectangle, int i1)
   {
-    g1.setColor(LafUtils.getFilterGridColor(this.header.getTable()));
+    g1.setColor(GraphicsUtil.getGridLineColor(this.header.getTable()));
     g1.drawLine(rectangle.x, rectangle.y + rectangle.height - this.filterHeight, rectangle.x, rectangle.y + rectangle.height + this.filterHeight);
     if (i1 == this.header.getColumnModel().getColumnCount() - 1)
     {
@@ -2023,19 +2023,19 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
         {
           if (mouseevent.getY() < GroupedTableHeaderUI.this.groupRowHeight)
           {
-            LafUtils.clearClickable((Component)GroupedTableHeaderUI.this.header);
+            GraphicsUtil.setDefaultCursor((Component)GroupedTableHeaderUI.this.header);
             if (depth == 0)
               break groupRow;
           }
           if (GroupedTableHeaderUI.this.header.getTable().getModel() instanceof FilteredTableModel)
           {
-            LafUtils.markClickable((Component)GroupedTableHeaderUI.this.header);
+            GraphicsUtil.setHandCursor((Component)GroupedTableHeaderUI.this.header);
           }
         }
       }
       if (flag)
       {
-        LafUtils.markClickable((Component)GroupedTableHeaderUI.this.header);
+        GraphicsUtil.setHandCursor((Component)GroupedTableHeaderUI.this.header);
         if (depth == 0)
         {
           point.move((int)point1.getX(), (int)point1.getY());
@@ -2045,7 +2045,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
         }
       }
       if ((GroupedTableHeaderUI.this.header.getTable() != null) && (!(GroupedTableHeaderUI.this.header.getTable().getModel() instanceof FilteredTableModel))) {
-        LafUtils.clearClickable((Component)GroupedTableHeaderUI.this.header);
+        GraphicsUtil.setDefaultCursor((Component)GroupedTableHeaderUI.this.header);
       }
       point.move((int)point1.getX(), (int)point1.getY());
       GroupedTableHeaderUI.this.header.repaint(GroupedTableHeaderUI.this.header.getHeaderRect(i1));

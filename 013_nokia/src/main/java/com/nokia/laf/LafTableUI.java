@@ -377,7 +377,7 @@ public class LafTableUI extends BasicTableUI {
                     .getHeight()) {
                     Shape clip = graphics.getClip();
                     graphics.clipRect(0, rowCount * table.getRowHeight(), table.getWidth(), table.getHeight());
-                    com.nokia.laf.util.LafUtils.paintViewportBackground(graphics, table,
+                    com.nokia.laf.util.GraphicsUtil.paintEmptyArea(graphics, table,
                         SwingUtilities.getLocalBounds(component));
                     graphics.setClip(clip);
                 }
@@ -858,7 +858,7 @@ public class LafTableUI extends BasicTableUI {
         JLabel labelHelper = null;
         if (style != null && component instanceof JLabel) {
             labelHelper = (JLabel)component;
-            com.nokia.laf.util.LafUtils.applyLabelStyle(labelHelper, style);
+            com.nokia.laf.util.GraphicsUtil.applyLabelStyle(labelHelper, style);
             decorateLabel(labelHelper, row, column);
         }
 
@@ -880,7 +880,7 @@ public class LafTableUI extends BasicTableUI {
             paintEditIndicator(graphics, cellRect, row, column, component, hasFocus);
             paintCellIcons(graphics, cellRect, row, column, component, hasFocus);
             if (labelHelper != null) {
-                com.nokia.laf.util.LafUtils.restoreLabelStyle(labelHelper);
+                com.nokia.laf.util.GraphicsUtil.restoreLabelStyle(labelHelper);
             }
         }
     }
@@ -999,7 +999,7 @@ public class LafTableUI extends BasicTableUI {
                         LafTableUI.strings[36]);
                 }
 
-                com.nokia.laf.util.LafUtils.paintEditIndicator(graphics, (JComponent)component,
+                com.nokia.laf.util.GraphicsUtil.paintMarker(graphics, (JComponent)component,
                     cellRect.x + cellRect.width + 5 + additionalOffset, cellRect.y + cellRect.height / 2 + 1, 8);
             }
         }
@@ -1104,7 +1104,7 @@ public class LafTableUI extends BasicTableUI {
             jc.putClientProperty(strings[29], table.isEnabled());
             jc.putClientProperty(strings[27], table.getClientProperty(strings[32]));
 
-            isDoubleBuffered = (!table.isEnabled() && com.nokia.laf.util.LafUtils.usesDisabledBackground(table));
+            isDoubleBuffered = (!table.isEnabled() && com.nokia.laf.util.GraphicsUtil.paintsDisabledBackground(table));
         }
 
         setCellBackground(row, column, hasFocus, component, iseditable, isProtected);
@@ -1324,7 +1324,7 @@ public class LafTableUI extends BasicTableUI {
     }
 
     private void applyHighlight(JLabel label, com.nokia.widgets.table.SearchHit hint) {
-        com.nokia.laf.util.LafUtils.highlightRange(label, hint.getStart(), hint.getStart() + hint.getText()
+        com.nokia.laf.util.GraphicsUtil.highlightRange(label, hint.getStart(), hint.getStart() + hint.getText()
             .length(), com.nokia.widgets.util.ColorDefaults.getHighlightColor());
     }
 
@@ -1628,12 +1628,12 @@ public class LafTableUI extends BasicTableUI {
             if (hoveringRow >= 0 && hoveringColumn >= 0) {
                 if (table.isCellEditable(hoveringRow, hoveringColumn)
                     && !Boolean.FALSE.equals(table.getClientProperty(strings[1]))) {
-                    com.nokia.laf.util.LafUtils.setEditableHover((Component)table);
+                    com.nokia.laf.util.GraphicsUtil.setHandCursor((Component)table);
                     if (BaseLookAndFeel.depth != 0) {
-                        com.nokia.laf.util.LafUtils.clearEditableHover((Component)table);
+                        com.nokia.laf.util.GraphicsUtil.setDefaultCursor((Component)table);
                     }
                 } else {
-                    com.nokia.laf.util.LafUtils.clearEditableHover((Component)table);
+                    com.nokia.laf.util.GraphicsUtil.setDefaultCursor((Component)table);
                 }
             }
 

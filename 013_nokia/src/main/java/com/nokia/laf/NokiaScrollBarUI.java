@@ -24,7 +24,7 @@ import javax.swing.plaf.basic.BasicScrollBarUI;
 
 import com.nokia.laf.combobox.ComboBoxPanel;
 import com.nokia.laf.scrollbar.ScrollBarButton;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.util.PaintHelper;
 import com.nokia.widgets.util.ComponentProperties;
 
@@ -291,12 +291,12 @@ implements PropertyChangeListener {
 		if (c.getParent() instanceof JScrollPane) {
 			final JScrollPane scrollPane = (JScrollPane)c.getParent();
 			if (scrollPane.getViewport().getView() instanceof JTable) {
-				return LafUtils.getTableTrackColor(scrollPane);
+				return GraphicsUtil.getTableBackground(scrollPane);
 			}
 		}
 		if (ComponentProperties.isPropertySet(c, lookupStrings[2])
 				&& c.getParent() != null && c.getParent().getParent() instanceof ComboBoxPanel
-					&& LafUtils.isFocusActive(((ComboBoxPanel)c.getParent().getParent()).getFocusState())) {
+					&& GraphicsUtil.isFocusActive(((ComboBoxPanel)c.getParent().getParent()).getFocusState())) {
 			return NokiaLookAndFeel.getCurrentTheme().getFocusColor();
 		}
 		return getTrackColor(c);

@@ -17,7 +17,7 @@ import javax.swing.plaf.basic.BasicPanelUI;
 import javax.swing.tree.TreeCellRenderer;
 
 import com.nokia.laf.borders.PaintedBorder;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.util.PaintHelper;
 import com.nokia.widgets.LabelConstants;
 import com.nokia.widgets.util.ComponentProperties;
@@ -288,7 +288,7 @@ L0:     while (true) {
                 PaintHelper.paintBackgroundWithMode( component, g, 1 );    
                 
                 Shape clip =
-                    LafUtils.createClipShape( (Component) component,
+                    GraphicsUtil.createRegion( (Component) component,
                         2, 1,
                         component.getWidth() - 2 * 2,
                         component.getHeight() - 2 * 2 );
@@ -332,7 +332,7 @@ L0:     while (true) {
             ((PaintedBorder) component.getBorder()).paintUnderlay(g, component); 
         }
         
-        LafUtils.paintDecoration(g, component);
+        GraphicsUtil.paintOverlay(g, component);
       
         paint(g, component);
     }

@@ -11,7 +11,7 @@ import javax.swing.text.Keymap;
 
 import com.nokia.laf.text.caret.DefaultCaret;
 import com.nokia.laf.util.LafUpdateListener;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtil;
 
 /**
@@ -152,7 +152,7 @@ L0:     while (true) {
     */
    protected void installKeyboardActions() {
       super.installKeyboardActions();
-      LafUtils.installKeyBindings(getComponent());
+      GraphicsUtil.installKeyBindings(getComponent());
    }
 
    /**
@@ -192,14 +192,14 @@ L0:     while (true) {
       NokiaLookAndFeel.applyRenderingHints(g);
       paintBackground(g);
       super.paintSafely(g);    
-      LafUtils.paintTextDecoration(g, getComponent());
+      GraphicsUtil.paintOverlay(g, getComponent());
    }
    
    /**
     * {@inheritDoc}
     */
    protected void paintBackground(Graphics g) {
-		LafUtils.paintTextBackground(g, getComponent());      
+		GraphicsUtil.paintFieldBackground(g, getComponent());      
    }
    
 }

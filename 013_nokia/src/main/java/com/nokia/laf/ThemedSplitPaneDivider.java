@@ -17,7 +17,7 @@ import javax.swing.border.Border;
 import javax.swing.plaf.basic.BasicSplitPaneDivider;
 import javax.swing.plaf.basic.BasicSplitPaneUI;
 
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.util.PaintHelper;
 
 /**
@@ -76,12 +76,12 @@ public class ThemedSplitPaneDivider extends BasicSplitPaneDivider {
             backgroundColor = UIManager.getColor(strings[1]);
             highlightColor = UIManager.getColor(strings[0]);
             shadowColor = UIManager.getColor(strings[5]);        
-            leftButtonIcon = LafUtils.loadIcon(strings[6]);
-            rightButtonIcon = LafUtils.loadIcon(strings[7]);        
-            topButtonIcon = LafUtils.loadIcon(strings[3]);
-            bottomButtonIcon = LafUtils.loadIcon(strings[4]);        
-            horizontalGripIcon = LafUtils.loadIcon(strings[8]);
-            verticalGripIcon = LafUtils.loadIcon(strings[2]);
+            leftButtonIcon = GraphicsUtil.loadIcon(strings[6]);
+            rightButtonIcon = GraphicsUtil.loadIcon(strings[7]);        
+            topButtonIcon = GraphicsUtil.loadIcon(strings[3]);
+            bottomButtonIcon = GraphicsUtil.loadIcon(strings[4]);        
+            horizontalGripIcon = GraphicsUtil.loadIcon(strings[8]);
+            verticalGripIcon = GraphicsUtil.loadIcon(strings[2]);
             whiteColor = NokiaLookAndFeel.getWhite();
         }
     }

@@ -16,7 +16,7 @@ import com.nokia.laf.text.TextInputListener;
 import com.nokia.laf.text.ThemedKeymap;
 import com.nokia.laf.text.caret.ThemedCaret;
 import com.nokia.laf.util.LafUpdateListener;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.util.PaintHelper;
 import com.nokia.widgets.labels.TextLabel;
 import com.nokia.widgets.text.status.ComponentStatus;
@@ -88,7 +88,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
 		// Set basic properties of the component.
         super.installDefaults();
 		// Apply the theme to the component.
-        LafUtils.applyTheme(getComponent());
+        GraphicsUtil.applyTheme(getComponent());
         // Get a status handler for the text component.
         if (getComponent() != null) {
             statusHandler = ComponentStatus.forTextComponent(getComponent());
@@ -147,7 +147,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
 		// Get the default bindings
         super.installKeyboardActions();
 		// Bind the new actions for the keyboard
-	    LafUtils.bindKeyboardActions(getComponent());
+	    GraphicsUtil.installKeyBindings(getComponent());
 	}
 
 	
@@ -179,7 +179,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
 		// Paint the component with default paint implementation.
 	    super.paintSafely(g);
 		// Paint the overlay for the component.
-	    LafUtils.paintOverlay(g, getComponent());
+	    GraphicsUtil.paintOverlay(g, getComponent());
 	}
 	
 

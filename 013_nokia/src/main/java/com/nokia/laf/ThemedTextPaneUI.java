@@ -13,7 +13,7 @@ import javax.swing.text.Keymap;
 import com.nokia.laf.text.ThemedKeymap;
 import com.nokia.laf.text.caret.ThemedCaret;
 import com.nokia.laf.util.LafUpdateListener;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtil;
 
 /**
@@ -44,7 +44,7 @@ public class ThemedTextPaneUI extends BasicTextPaneUI {
 	protected void installDefaults() {
 	    JTextPane.registerEditorKitForContentType(strings[1], strings[0]);
 		super.installDefaults();
-		LafUtils.applyTheme(getComponent());
+		GraphicsUtil.applyTheme(getComponent());
 		getComponent().putClientProperty(strings[2], true);
 	}
 	
@@ -107,7 +107,7 @@ public class ThemedTextPaneUI extends BasicTextPaneUI {
 	 */
 	protected void installKeyboardActions() {
 	    super.installKeyboardActions();
-	    LafUtils.bindKeyboardActions(getComponent());
+	    GraphicsUtil.installKeyBindings(getComponent());
 	}
 	
 	

@@ -22,7 +22,7 @@ import javax.swing.event.SwingPropertyChangeSupport;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.plaf.metal.DefaultMetalTheme;
 import javax.swing.plaf.metal.MetalLookAndFeel;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.NumberUtil;
 import java.awt.Color;
 import java.awt.Component;
@@ -437,19 +437,19 @@ public class WidgetLookAndFeel extends MetalLookAndFeel implements KeyEventPostP
 				strings[104], strings[103], strings[35], strings[50], strings[53], strings[78], strings[77],
 				strings[65], strings[74], strings[22], strings[61] });
 		// With mode 0, depth keeps whatever value the superclass call left.
-		if (LafUtils.mode != 0) {
+		if (GraphicsUtil.mode != 0) {
 			depth = savedDepth + 1;
 		}
 	}
 
     private void initDefaults(UIDefaults uIDefaults) {
-        uIDefaults.putDefaults(new Object[]{strings[139], new Color(255, 164, 39), strings[128], new Color(242, 145, 48), strings[129], new Color[]{LafUtils.decodeColor(strings[132]), LafUtils.decodeColor(strings[141])}, strings[122], new Color[]{new Color(110, 110, 110), ColorDefaults.secondaryColor()}, strings[113], 17, strings[118], 8, strings[140], strings[116], strings[146], new Color[]{new Color(244, 117, 0, 15), new Color(244, 117, 0, 40), new Color(244, 117, 0, 80)}, strings[131], LafUtils.decodeColor(strings[143]), strings[123], LafUtils.decodeColor(strings[120]), strings[148], LafPalette.accentColor, strings[121], this.getBlack(), strings[144], new Color[]{LafUtils.decodeColor(strings[151]), LafUtils.decodeColor(strings[149])}, strings[119], new ColorUIResource(LafUtils.decodeColor(strings[111])), strings[133], LafUtils.withAlpha(LafUtils.decodeColor(strings[147]), 41), strings[138], new Color[]{Color.decode(strings[134]), Color.decode(strings[110])}, strings[117], new ColorUIResource(255, 130, 0), strings[124], new ColorUIResource(LafUtils.decodeColor(strings[126])), strings[127], new ColorUIResource(LafUtils.decodeColor(strings[115])), strings[137], new Color[]{ColorDefaults.gradientStart(), ColorDefaults.gradientMiddle(), ColorDefaults.gradientEnd()}, strings[130], new Color[]{LafUtils.decodeColor(strings[135]), LafUtils.decodeColor(strings[125])}, strings[114], new Color[]{LafUtils.decodeColor(strings[145]), LafUtils.decodeColor(strings[150])}, strings[112], LafUtils.withAlpha(LafPalette.getShadowColor(), 170), strings[142], new Color[]{LafUtils.withAlpha(LafPalette.getPrimaryColor(), 16), LafUtils.withAlpha(LafPalette.getPrimaryColor(), 30), LafUtils.withAlpha(LafPalette.getPrimaryColor(), 68)}, strings[136], this.getWhite()});
+        uIDefaults.putDefaults(new Object[]{strings[139], new Color(255, 164, 39), strings[128], new Color(242, 145, 48), strings[129], new Color[]{GraphicsUtil.parseColor(strings[132]), GraphicsUtil.parseColor(strings[141])}, strings[122], new Color[]{new Color(110, 110, 110), ColorDefaults.secondaryColor()}, strings[113], 17, strings[118], 8, strings[140], strings[116], strings[146], new Color[]{new Color(244, 117, 0, 15), new Color(244, 117, 0, 40), new Color(244, 117, 0, 80)}, strings[131], GraphicsUtil.parseColor(strings[143]), strings[123], GraphicsUtil.parseColor(strings[120]), strings[148], LafPalette.accentColor, strings[121], this.getBlack(), strings[144], new Color[]{GraphicsUtil.parseColor(strings[151]), GraphicsUtil.parseColor(strings[149])}, strings[119], new ColorUIResource(GraphicsUtil.parseColor(strings[111])), strings[133], GraphicsUtil.withAlpha(GraphicsUtil.parseColor(strings[147]), 41), strings[138], new Color[]{Color.decode(strings[134]), Color.decode(strings[110])}, strings[117], new ColorUIResource(255, 130, 0), strings[124], new ColorUIResource(GraphicsUtil.parseColor(strings[126])), strings[127], new ColorUIResource(GraphicsUtil.parseColor(strings[115])), strings[137], new Color[]{ColorDefaults.gradientStart(), ColorDefaults.gradientMiddle(), ColorDefaults.gradientEnd()}, strings[130], new Color[]{GraphicsUtil.parseColor(strings[135]), GraphicsUtil.parseColor(strings[125])}, strings[114], new Color[]{GraphicsUtil.parseColor(strings[145]), GraphicsUtil.parseColor(strings[150])}, strings[112], GraphicsUtil.withAlpha(LafPalette.getShadowColor(), 170), strings[142], new Color[]{GraphicsUtil.withAlpha(LafPalette.getPrimaryColor(), 16), GraphicsUtil.withAlpha(LafPalette.getPrimaryColor(), 30), GraphicsUtil.withAlpha(LafPalette.getPrimaryColor(), 68)}, strings[136], this.getWhite()});
     }
 
     @Override
     protected void initSystemColorDefaults(UIDefaults uIDefaults) {
         super.initSystemColorDefaults(uIDefaults);
-        uIDefaults.put(strings[158], new ColorUIResource(LafUtils.decodeColor(strings[160])));
+        uIDefaults.put(strings[158], new ColorUIResource(GraphicsUtil.parseColor(strings[160])));
         uIDefaults.put(strings[167], this.getCurrentTheme().getControlInfo());
         uIDefaults.put(strings[161], LafPalette.textColor);
         uIDefaults.put(strings[166], this.getWhite());
@@ -468,11 +468,11 @@ public class WidgetLookAndFeel extends MetalLookAndFeel implements KeyEventPostP
         uIDefaults.put(strings[156], LafPalette.getShadowColor());
         uIDefaults.put(strings[174], NumberUtil.isDarkForeground() ? this.getBlack() : this.getWhite());
         uIDefaults.put(strings[163], this.getCurrentTheme().getControlInfo());
-        uIDefaults.put(strings[155], new ColorUIResource(LafUtils.decodeColor(strings[159])));
+        uIDefaults.put(strings[155], new ColorUIResource(GraphicsUtil.parseColor(strings[159])));
     }
 
     protected void installIconDefaults() {
-        Object[] objectArray = new Object[]{strings[2], new ScrollArrowIcon(16, 6, this.getFocusColor(), 7), strings[11], new ScrollArrowIcon(16, 6, this.getFocusColor(), 3), strings[5], IconFactory.primaryIcon(), strings[7], LafIcons.create(strings[9], strings[10], strings[3]), strings[6], LafUtils.loadIcon(strings[1]), strings[12], WidgetLookAndFeel.makeIcon(this.getClass(), strings[4]), strings[8], WidgetLookAndFeel.makeIcon(this.getClass(), strings[14]), strings[13], IconFactory.secondaryIcon()};
+        Object[] objectArray = new Object[]{strings[2], new ScrollArrowIcon(16, 6, this.getFocusColor(), 7), strings[11], new ScrollArrowIcon(16, 6, this.getFocusColor(), 3), strings[5], IconFactory.primaryIcon(), strings[7], LafIcons.create(strings[9], strings[10], strings[3]), strings[6], GraphicsUtil.loadIcon(strings[1]), strings[12], WidgetLookAndFeel.makeIcon(this.getClass(), strings[4]), strings[8], WidgetLookAndFeel.makeIcon(this.getClass(), strings[14]), strings[13], IconFactory.secondaryIcon()};
         UIDefaults uIDefaults = UIManager.getDefaults();
         if (uIDefaults != null) {
             uIDefaults.putDefaults(objectArray);

@@ -50,7 +50,7 @@ import com.nokia.laf.borders.InputFieldBorder;
 import com.nokia.laf.borders.ParentBackgroundBorder;
 import com.nokia.laf.borders.PushButtonBorder;
 import com.nokia.laf.borders.RoundedOutlineBorder;
-import com.nokia.laf.util.LookAndFeelUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.ButtonBarBorder;
 import com.nokia.widgets.tabbutton.SegmentedButtonPanel;
 import com.nokia.widgets.toggle.ToggleBorder;
@@ -897,16 +897,16 @@ public class Borders {
                        w1);
 
             if (primaryColor == null) {
-                LookAndFeelUtil.paintButtonBackground(g, button, xStart, yStart, width, height,
+                GraphicsUtil.paintButtonBackground(g, button, xStart, yStart, width, height,
                                                       (Color[])UIManager.get(strings[19]));
                 if (NokiaLookAndFeel.abortFlag != 0) {
-                    LookAndFeelUtil.paintButtonBackground(g, button, xStart, yStart, width, height,
+                    GraphicsUtil.paintButtonBackground(g, button, xStart, yStart, width, height,
                                                           new Color[] { primaryColor });
                 }
 
             }
             else {
-                LookAndFeelUtil.paintButtonBackground(g, button, xStart, yStart, width, height,
+                GraphicsUtil.paintButtonBackground(g, button, xStart, yStart, width, height,
                                                       new Color[] { primaryColor });
             }
 
@@ -1138,7 +1138,7 @@ public class Borders {
                 }
             }
 
-            LookAndFeelUtil.paintButtonOutline(g, button, outlineX, outlineY, outlineW, outlineH);
+            GraphicsUtil.paintButtonOutline(g, button, outlineX, outlineY, outlineW, outlineH);
         }
     }
 
@@ -1229,7 +1229,7 @@ public class Borders {
                 bottomRight = ColorScheme.controlShadow;
             }
 
-            LookAndFeelUtil.draw3DRect(g, topLeft, bottomRight, x, y, w - 1, h - 1);
+            GraphicsUtil.drawBevel(g, topLeft, bottomRight, x, y, w - 1, h - 1);
             g.setColor(bottomRight);
             g.drawLine(0, h - 1, 0, h - 1);
         }
@@ -1302,7 +1302,7 @@ public class Borders {
             JComponent jcomponent = (JComponent)component;
             if (jcomponent.isEnabled()) {
                 graphics.setColor(UIManager.getColor(text));
-                RectangularShape rectangularshape = LookAndFeelUtil.createRoundRect(jcomponent, -1000 + x, 1, (1000 + w) - 1, h - 2,
+                RectangularShape rectangularshape = GraphicsUtil.createRoundRect(jcomponent, -1000 + x, 1, (1000 + w) - 1, h - 2,
                                                                                                10);
                 Graphics2D graphics2d = (Graphics2D)graphics;
                 graphics2d.draw(rectangularshape);
@@ -1440,11 +1440,11 @@ public class Borders {
 
             } else {
 
-                Object conf = LookAndFeelUtil.enableAntialiasing(g);
+                Object conf = GraphicsUtil.enableAntialiasing(g);
 
                 Color[] stroke = (Color[])UIManager.get(strings[1]);
                 int i7 = padding / 2;
-                LookAndFeelUtil.paintShadow((Graphics2D)g, stroke, new Insets(1, 4, 8, 4), x, y,
+                GraphicsUtil.paintShadow((Graphics2D)g, stroke, new Insets(1, 4, 8, 4), x, y,
                                                                          w - i7, h + 1000, (int)(padding));
 
                 g.setColor(jmenu.getBackground());
@@ -1462,12 +1462,12 @@ public class Borders {
 
                 Color[] shadow = (Color[])UIManager.get(strings[0]);
 
-                LookAndFeelUtil.fillGradient((Graphics2D)g, shadow, w - 11, h - 7, 16, 9);
+                GraphicsUtil.paintGradient((Graphics2D)g, shadow, w - 11, h - 7, 16, 9);
 
                 Graphics2D graphics2d = (Graphics2D)g;
                 graphics2d.fill(generalpath);
 
-                LookAndFeelUtil.restoreAntialiasing(g, conf);
+                GraphicsUtil.restoreAntialiasing(g, conf);
                 return;
             }
         }
@@ -1940,8 +1940,8 @@ public class Borders {
         }
 
         public void paintBorder(Component component, Graphics g, int x, int y, int width, int height) {
-            LookAndFeelUtil.drawOutline(g, ColorScheme.getBorderColor(), x, y, width - 1, height - 1);
-            LookAndFeelUtil.draw3DRect(g, NokiaLookAndFeel.getWhite(),
+            GraphicsUtil.drawOutline(g, ColorScheme.getBorderColor(), x, y, width - 1, height - 1);
+            GraphicsUtil.drawBevel(g, NokiaLookAndFeel.getWhite(),
                                              ColorScheme.controlShadow, x + 1, y + 1, width - 3, height - 3);
         }
     }
@@ -2089,7 +2089,7 @@ public class Borders {
             }
 
             g.translate(x, y);
-            Object origHints = LookAndFeelUtil.enableAntialiasing(g);
+            Object origHints = GraphicsUtil.enableAntialiasing(g);
             Color origColor = g.getColor();
 
             g.setColor(UIManager.getColor(strings[0]));
@@ -2120,7 +2120,7 @@ public class Borders {
                 g.drawLine(0, h - 1, w - 1, h - 1);
             }
             g.translate(-x, -y);
-            LookAndFeelUtil.restoreAntialiasing(g, origHints);
+            GraphicsUtil.restoreAntialiasing(g, origHints);
 
             g.setColor(origColor);
 
@@ -2140,7 +2140,7 @@ public class Borders {
         public void paintBorder(Component component, Graphics g, int x, int y, int width,
                                 int height) {
             Component parent = component.getParent();
-            LookAndFeelUtil.paintFrame(g, parent.getBackground(), x, y, width, height);
+            GraphicsUtil.paintFrame(g, parent.getBackground(), x, y, width, height);
         }
     }
 
@@ -2162,7 +2162,7 @@ public class Borders {
 
         public void paintBorder(Component c, Graphics g, int x, int y, int w, int h) {
             g.setColor(Color.BLACK);
-            LookAndFeelUtil.drawRectangle(g, 1, 1, w - 2, h - 2);
+            GraphicsUtil.drawRectangle(g, 1, 1, w - 2, h - 2);
         }
 
     }

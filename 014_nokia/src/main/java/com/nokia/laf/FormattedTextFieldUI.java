@@ -19,7 +19,7 @@ import com.nokia.laf.text.FieldView;
 import com.nokia.laf.text.TextComponentListener;
 import com.nokia.laf.text.WrappedKeymap;
 import com.nokia.laf.util.ComboBoxRegistry;
-import com.nokia.laf.util.LookAndFeelUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.text.status.ComponentStatus;
 import com.nokia.widgets.util.ComponentUtil;
 
@@ -106,7 +106,7 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
 
     protected void installKeyboardActions() {
         super.installKeyboardActions();
-        LookAndFeelUtil.installKeyboardActions(getComponent());
+        GraphicsUtil.installKeyBindings(getComponent());
     }
 
     @Override
@@ -148,11 +148,11 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
         paintBackground(g);
         super.paintSafely(g);
 
-        LookAndFeelUtil.paintOverlay(g, getComponent());
+        GraphicsUtil.paintOverlay(g, getComponent());
     }
 
     protected void paintBackground(Graphics g) {
-        LookAndFeelUtil.paintBackground(g, getComponent());
+        GraphicsUtil.paintBackground(g, getComponent());
     }
 
 }

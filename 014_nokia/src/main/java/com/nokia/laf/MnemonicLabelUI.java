@@ -20,7 +20,7 @@ import javax.swing.plaf.metal.MetalLabelUI;
 import javax.swing.text.View;
 
 import com.nokia.laf.table.TableBackgroundPainter;
-import com.nokia.laf.util.LookAndFeelUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.WidgetKeys;
 import com.nokia.widgets.labels.highlight.HighlightPainter;
 import com.nokia.widgets.util.ClientPropertyUtil;
@@ -141,7 +141,7 @@ public class MnemonicLabelUI extends MetalLabelUI
             g.fillRect(0, 0, c.getWidth(), c.getHeight());
         }
 
-        LookAndFeelUtil.prepareBackground(g, c);
+        GraphicsUtil.paintFieldBackground(g, c);
         paint(g, c);
     }
 
@@ -163,7 +163,7 @@ public class MnemonicLabelUI extends MetalLabelUI
         if(highlight != null)
         {
             backgroundRect = new Rectangle();
-            LookAndFeelUtil.computeTextBounds(label, fm, new Rectangle(),
+            GraphicsUtil.layoutLabel(label, fm, new Rectangle(),
                     new Rectangle(), backgroundRect, false);
             highlight.paintBeforeText(g, label, backgroundRect);
         }
@@ -186,7 +186,7 @@ public class MnemonicLabelUI extends MetalLabelUI
         if(text != null)
         {
             int longest = 0, buf;
-            lines = LookAndFeelUtil.splitLines(text);
+            lines = GraphicsUtil.splitLines(text);
             l = lines.length;
 
             for(int i = 0; i < l; i ++)
@@ -357,7 +357,7 @@ public class MnemonicLabelUI extends MetalLabelUI
                 // clip text that does not fit the available width
                 if ((!symbolAnimationMode || accelerated) && flipTextPlacement){
                     if (SwingUtilities.computeStringWidth(fm, viewText) > availTextWidth)
-                        viewText = LookAndFeelUtil.clipText((String) viewText, fm, availTextWidth, ClientPropertyUtil.getIntegerProperty(label, lookupKeys[11]));
+                        viewText = GraphicsUtil.clipString((String) viewText, fm, availTextWidth, ClientPropertyUtil.getIntegerProperty(label, lookupKeys[11]));
                 }
 
                 if (label.isEnabled()) {
@@ -403,7 +403,7 @@ public class MnemonicLabelUI extends MetalLabelUI
         }
 
         if(ClientPropertyUtil.getBooleanProperty(label, lookupKeys[14])) {
-            LookAndFeelUtil.paintIconAndText(g, c, text, icon,
+            GraphicsUtil.paintIconAndText(g, c, text, icon,
                     label.getHorizontalTextPosition(), viewRect,
                     iconRect, label.getIconTextGap());
         }
@@ -431,7 +431,7 @@ public class MnemonicLabelUI extends MetalLabelUI
         FontMetrics fm = label.getFontMetrics(label.getFont());
 
         int lineHeight = fm.getHeight();
-        String[] lines = LookAndFeelUtil.splitLines(text);
+        String[] lines = GraphicsUtil.splitLines(text);
         int l = lines.length;
         String widest = "";
         int widestLength = 0;
@@ -547,7 +547,7 @@ public class MnemonicLabelUI extends MetalLabelUI
 
     protected String layoutLabelText(JLabel label, FontMetrics fontMetrics, String text, Icon icon, Rectangle viewRect, Rectangle iconRect, Rectangle textRect, int width, boolean turn)
     {
-        return LookAndFeelUtil.layoutText(label, fontMetrics, text, icon,
+        return GraphicsUtil.layoutCompoundLabel(label, fontMetrics, text, icon,
                 label.getVerticalAlignment(), label.getHorizontalAlignment(),
                 label.getVerticalTextPosition(), label.getHorizontalTextPosition(),
                 viewRect, iconRect, textRect, label.getIconTextGap(), width, turn);
@@ -555,19 +555,19 @@ public class MnemonicLabelUI extends MetalLabelUI
 
     protected boolean paintTextAt(JLabel label, Graphics g, String text, int x, int y, int mnemonicIndex, int underlineRowAppliedTo)
     {
-        return LookAndFeelUtil.paintMnemonicText(label, g, text, x, y, mnemonicIndex, underlineRowAppliedTo);
+        return GraphicsUtil.paintText(label, g, text, x, y, mnemonicIndex, underlineRowAppliedTo);
     }
 
     protected boolean paintTextRange(JLabel label, Graphics g, String text, int x, int y, int mnemonicIndex, int underlineRowAppliedTo, int s, int e)
     {
         g.setColor(label.getForeground());
-        return (s >= e) ? paintTextAt(label, g, text, x, y, mnemonicIndex, underlineRowAppliedTo) : LookAndFeelUtil.paintMnemonicRange(g, text, x, y, underlineRowAppliedTo, s, e);
+        return (s >= e) ? paintTextAt(label, g, text, x, y, mnemonicIndex, underlineRowAppliedTo) : GraphicsUtil.paintTextRange(g, text, x, y, underlineRowAppliedTo, s, e);
     }
 
     protected boolean paintDisabledText(JLabel label, Graphics g, String text, int x, int y, int mnemonicIndex, int underlineRowAppliedTo)
     {
         g.setColor(UIManager.getColor(lookupKeys[3]));
-        return LookAndFeelUtil.paintPlainText(g, text, mnemonicIndex, x, y, -1);
+        return GraphicsUtil.drawString(g, text, mnemonicIndex, x, y, -1);
     }
 
     protected String repeatSpacedText(JLabel label, int lines)

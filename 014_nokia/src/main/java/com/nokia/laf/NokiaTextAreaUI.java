@@ -17,7 +17,7 @@ import com.nokia.laf.text.WrappedKeymap;
 import com.nokia.laf.text.caret.CaretImpl;
 import com.nokia.laf.util.BackgroundPainter;
 import com.nokia.laf.util.ComboBoxRegistry;
-import com.nokia.laf.util.LookAndFeelUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.labels.LabelComponent;
 import com.nokia.widgets.text.status.ComponentStatus;
 import com.nokia.widgets.util.ComponentUtil;
@@ -46,7 +46,7 @@ public class NokiaTextAreaUI extends BasicTextAreaUI
     protected void installDefaults()
     {
         super.installDefaults();
-        LookAndFeelUtil.installPopupMenu(getComponent());
+        GraphicsUtil.installPopupMenu(getComponent());
         if (getComponent() != null)
         {
             statusHandler = ComponentStatus.create(getComponent());
@@ -89,7 +89,7 @@ public class NokiaTextAreaUI extends BasicTextAreaUI
     protected void installKeyboardActions()
     {
         super.installKeyboardActions();
-        LookAndFeelUtil.installKeyBindings(getComponent());
+        GraphicsUtil.installKeyBindings(getComponent());
     }
 
     @Override
@@ -108,7 +108,7 @@ public class NokiaTextAreaUI extends BasicTextAreaUI
     {
         NokiaLookAndFeel.applyRenderingHints(g);
         super.paintSafely(g);
-        LookAndFeelUtil.paintDecorations(g, getComponent());
+        GraphicsUtil.paintOverlay(g, getComponent());
     }
 
     @Override

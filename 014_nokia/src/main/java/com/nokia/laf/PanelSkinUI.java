@@ -17,7 +17,7 @@ import javax.swing.tree.TreeCellRenderer;
 import com.nokia.laf.borders.PaintableBorder;
 import com.nokia.laf.borders.PanelBorder2;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LookAndFeelUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.WidgetKeys;
 import com.nokia.widgets.util.ClientPropertyUtil;
 
@@ -198,7 +198,7 @@ public class PanelSkinUI extends BasicPanelUI implements PropertyChangeListener 
             if (stretched) {
                 BackgroundPainter.paintLayer(c, g, 1);
                 // TODO: Get rid of hardcoded paddings!
-                BackgroundPainter.paintInBounds(c, g, LookAndFeelUtil.createBounds(c, 2, 1, c
+                BackgroundPainter.paintInBounds(c, g, GraphicsUtil.createRegion(c, 2, 1, c
                     .getWidth() - 2 * 2, c.getHeight() - 2 * 2));
             }
             // the plain background is skipped after a stretched one unless the flag is set
@@ -221,7 +221,7 @@ public class PanelSkinUI extends BasicPanelUI implements PropertyChangeListener 
             ((PaintableBorder)c.getBorder()).paintBackground(g, c);
         }
 
-        LookAndFeelUtil.paintOverlay(g, c);
+        GraphicsUtil.paintOverlay(g, c);
 
         paint(g, c);
     }

@@ -13,7 +13,7 @@ import com.nokia.laf.text.Caret2;
 import com.nokia.laf.text.TextComponentListener;
 import com.nokia.laf.text.WrappedKeymap;
 import com.nokia.laf.util.ComboBoxRegistry;
-import com.nokia.laf.util.LookAndFeelUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtil;
 
 /**
@@ -119,7 +119,7 @@ public class PasswordFieldSkinUI extends BasicPasswordFieldUI {
     protected void installKeyboardActions() {
         super.installKeyboardActions();
 
-        LookAndFeelUtil.installKeyBindings(getComponent());
+        GraphicsUtil.installKeyBindings(getComponent());
     }
 
     @Override
@@ -170,7 +170,7 @@ public class PasswordFieldSkinUI extends BasicPasswordFieldUI {
 
         super.paintSafely(g);
 
-        LookAndFeelUtil.paintTextOverlay(g, getComponent());
+        GraphicsUtil.paintOverlay(g, getComponent());
     }
 
     /**
@@ -181,6 +181,6 @@ public class PasswordFieldSkinUI extends BasicPasswordFieldUI {
      */
     @Override
     protected void paintBackground(Graphics g) {
-        LookAndFeelUtil.paintTextBackground(g, getComponent());
+        GraphicsUtil.paintFieldBackground(g, getComponent());
     }
 }

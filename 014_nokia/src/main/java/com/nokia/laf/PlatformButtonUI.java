@@ -30,7 +30,7 @@ import javax.swing.plaf.metal.MetalButtonUI;
 
 import com.nokia.laf.util.BackgroundPainter;
 import com.nokia.laf.util.ComboBoxRegistry;
-import com.nokia.laf.util.LookAndFeelUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ClientPropertyUtil;
 import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.IconTinter;
@@ -134,7 +134,7 @@ public class PlatformButtonUI extends MetalButtonUI {
     @Override
     public void installDefaults(AbstractButton b) {
         super.installDefaults(b);
-        LookAndFeelUtil.installButtonDefaults(b);
+        GraphicsUtil.installButtonDefaults(b);
         LookAndFeel.installProperty(b, PlatformButtonUI.strings[19], 7);
         b.setRolloverEnabled(true);
         b.setOpaque(false);
@@ -144,7 +144,7 @@ public class PlatformButtonUI extends MetalButtonUI {
             LookAndFeel.installColors(b, PlatformButtonUI.strings[15], getPropertyPrefix() + PlatformButtonUI.strings[17]);
             b.setFocusable(false);
         }
-        LookAndFeelUtil.installPrefixedDefaults(b, getPropertyPrefix());
+        GraphicsUtil.installButtonDefaults(b, getPropertyPrefix());
     }
 
     @Override
@@ -226,7 +226,7 @@ public class PlatformButtonUI extends MetalButtonUI {
     @Override
     public Dimension getPreferredSize(JComponent c) {
         AbstractButton b = (AbstractButton)c;
-        return LookAndFeelUtil.getPreferredButtonSize(b, b.getIconTextGap());
+        return GraphicsUtil.getPreferredButtonSize(b, b.getIconTextGap());
     }
 
     @Override
@@ -298,7 +298,7 @@ public class PlatformButtonUI extends MetalButtonUI {
              */
             g.setColor(button.getForeground());
             Color colorShadow = shadow;
-            LookAndFeelUtil.drawShadowedString(g, text, mnemonicIndex,
+            GraphicsUtil.drawShadowedString(g, text, mnemonicIndex,
                     textRect.x + getTextShiftOffset(),
                     textRect.y + fm.getAscent() + getTextShiftOffset(), colorShadow, shadowDisabled, textPosMultiplier );
             if (guard == 0) return;
@@ -314,7 +314,7 @@ public class PlatformButtonUI extends MetalButtonUI {
             disabledColor = getDisabledTextColor();
         }
         // disabled or no shadow
-        LookAndFeelUtil.drawShadowedString(g, text, -1,
+        GraphicsUtil.drawShadowedString(g, text, -1,
                 textRect.x + getTextShiftOffset(),
                 textRect.y + fm.getAscent() + getTextShiftOffset(), disabledColor, null, textPosMultiplier);
     }
@@ -355,13 +355,13 @@ public class PlatformButtonUI extends MetalButtonUI {
             // Toolbar rollover button
             if (button.isContentAreaFilled()) {
                 // Standard toolbar button
-                BackgroundPainter.paintStateBackground(c, g, button.isFocusOwner() ? focusedRolloverText : focusText, LookAndFeelUtil.getButtonShape ( c ) );
+                BackgroundPainter.paintStateBackground(c, g, button.isFocusOwner() ? focusedRolloverText : focusText, GraphicsUtil.getButtonShape ( c ) );
             }
             paint(g, c);
         }
         else {
             Shape s = getFocusShape(c);
-            if ((!toolbarRollover) && ((!button.isEnabled() || ComponentUtil.isInactive(button)) && LookAndFeelUtil.isDisabledFillEnabled(c))) {
+            if ((!toolbarRollover) && ((!button.isEnabled() || ComponentUtil.isInactive(button)) && GraphicsUtil.paintsDisabledBackground(c))) {
                 // disabled button
                 BackgroundPainter.paintBackground(c, g);
                 g.setColor(UIManager.getColor(PlatformButtonUI.strings[0]));
@@ -454,20 +454,20 @@ public class PlatformButtonUI extends MetalButtonUI {
 
     protected Shape getFocusShape(JComponent c) {
         if (ClientPropertyUtil.isPropertyTrue(c, PlatformButtonUI.strings[25])) {
-            return LookAndFeelUtil.createButtonShape(c, 2, 1, c.getWidth()-3, c.getHeight() - 3, 14, 5);
+            return GraphicsUtil.createRoundedShape(c, 2, 1, c.getWidth()-3, c.getHeight() - 3, 14, 5);
         }
         if (ClientPropertyUtil.isPropertyTrue(c, PlatformButtonUI.strings[23])) {
-            return LookAndFeelUtil.createButtonShape(c, 2, 1, c.getWidth()-3, c.getHeight() - 3, 14, 1);
+            return GraphicsUtil.createRoundedShape(c, 2, 1, c.getWidth()-3, c.getHeight() - 3, 14, 1);
         }
         if (ClientPropertyUtil.isPropertyTrue(c, PlatformButtonUI.strings[24])) {
-            return LookAndFeelUtil.createButtonShape(c, 0, 0, c.getWidth()-1, c.getHeight() - 1, c.getHeight()-4, 7);
+            return GraphicsUtil.createRoundedShape(c, 0, 0, c.getWidth()-1, c.getHeight() - 1, c.getHeight()-4, 7);
         }
 
-        return LookAndFeelUtil.getButtonShape ( c );
+        return GraphicsUtil.getButtonShape ( c );
     }
 
     protected boolean isSelectedState(AbstractButton button) {
-        return LookAndFeelUtil.isSelectedButton(button);
+        return GraphicsUtil.isSelectedButton(button);
     }
 
     protected static class DefaultButtonListener implements PropertyChangeListener, HierarchyListener {

@@ -22,7 +22,7 @@ import javax.swing.text.View;
 import com.nokia.laf.painters.PaintedBackground;
 import com.nokia.laf.util.BackgroundPainter;
 import com.nokia.laf.util.ComboBoxRegistry;
-import com.nokia.laf.util.LookAndFeelUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.text.status.ComponentStatus;
 import com.nokia.widgets.util.ComponentUtil;
 
@@ -83,10 +83,10 @@ public class RadioButtonUI extends javax.swing.plaf.metal.MetalRadioButtonUI
     {
         super.installDefaults(button);
         button.setRolloverEnabled(true);
-        LookAndFeelUtil.configureButton(button);
+        GraphicsUtil.configureButton(button);
         int textGap = UIManager.getInt(this.getPropertyPrefix() + TEXT_ICON_PROPERTY_KEY);
         button.setIconTextGap(textGap);
-        LookAndFeelUtil.applyDefaults(button, this.getPropertyPrefix());
+        GraphicsUtil.installButtonDefaults(button, this.getPropertyPrefix());
         ComponentStatus status = ComponentStatus.create(button);
         button.putClientProperty(COMP_STATUS_KEY, status);
     }
@@ -400,7 +400,7 @@ public class RadioButtonUI extends javax.swing.plaf.metal.MetalRadioButtonUI
             /* get only the wanted intersect, do not draw outside the needed bounds */
             Rectangle drawRect = newRect.intersection(boundsRect);
             
-            LookAndFeelUtil.paintFocusRect(g, drawRect.x, drawRect.y, drawRect.width, drawRect.height);
+            GraphicsUtil.drawFocusRect(g, drawRect.x, drawRect.y, drawRect.width, drawRect.height);
             if (Theme.guard == 0) 
             {            	
             	return;
@@ -412,7 +412,7 @@ public class RadioButtonUI extends javax.swing.plaf.metal.MetalRadioButtonUI
         yPos = iconRect.y - 1;
         width = iconRect.width + 2;
         height = iconRect.height + 2;
-        LookAndFeelUtil.paintFocusRect(g, xPos, yPos, width, height);        
+        GraphicsUtil.drawFocusRect(g, xPos, yPos, width, height);        
 
     }
 

@@ -36,7 +36,7 @@ import javax.swing.plaf.ProgressBarUI;
 import javax.swing.plaf.UIResource;
 
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LookAndFeelUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconLoader;
 import com.nokia.widgets.util.ClientPropertyUtil;
 import com.nokia.widgets.util.ComponentUtil;
@@ -685,14 +685,14 @@ public class StyledProgressBarUI extends ProgressBarUI {
                     c.getHeight() - 1 - insets.top, arcValue, arcValue));
         } else {
             Object aa;
-            aa = LookAndFeelUtil.enableAntialiasing(g);
+            aa = GraphicsUtil.enableAntialiasing(g);
 
             Color g_c = g.getColor();
             g.setColor(ColorScheme.getDisabledBorderColor());
             ((Graphics2D)g).drawRoundRect(0, insets.top, c.getWidth() - 1, c.getHeight() - 1 - insets.top, arcValue, arcValue);
             g.setColor(g_c);
 
-            LookAndFeelUtil.restoreAntialiasing(g, aa);
+            GraphicsUtil.restoreAntialiasing(g, aa);
         }
     }
 

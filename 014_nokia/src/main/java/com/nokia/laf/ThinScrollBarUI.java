@@ -23,7 +23,7 @@ import javax.swing.plaf.basic.BasicScrollBarUI;
 
 import com.nokia.laf.combobox.ComboBoxPanel;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LookAndFeelUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ClientPropertyUtil;
 
 /**
@@ -288,14 +288,14 @@ public class ThinScrollBarUI extends BasicScrollBarUI
         if (c.getParent() instanceof JScrollPane) {
             JScrollPane pane = (JScrollPane) c.getParent();
             if (pane.getViewport().getView() instanceof JTable) {
-                return LookAndFeelUtil.getTableBackground(pane);
+                return GraphicsUtil.getTableBackground(pane);
             }
         }
         // combobox list check
         if (ClientPropertyUtil.hasClientProperty(c, strings[16]) &&
                 c.getParent() != null &&
                 c.getParent().getParent() instanceof ComboBoxPanel &&
-                LookAndFeelUtil.isFocusActive(
+                GraphicsUtil.isFocusActive(
                     ((ComboBoxPanel) c.getParent().getParent()).isPopupShown()))
         {
             return AppLookAndFeel.getCurrentTheme().getFocusColor();

@@ -55,7 +55,7 @@ import com.nokia.laf.table.FilterHeaderPanel;
 import com.nokia.laf.table.HeaderPopupMenu;
 import com.nokia.laf.table.TableComboBox;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LookAndFeelUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.table.CellStateTableModel;
 import com.nokia.widgets.table.CompositeRowFilter;
 import com.nokia.widgets.table.FilterCellRenderer;
@@ -1002,7 +1002,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private void paintColumnSeparator(Graphics g, Rectangle bounds, int column) {
-        g.setColor(LookAndFeelUtil.getGridLineColor(header.getTable()));
+        g.setColor(GraphicsUtil.getGridLineColor(header.getTable()));
         g.drawLine(
             bounds.x,
             bounds.y + bounds.height - extraHeight,
@@ -1291,17 +1291,17 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
             boolean listDrop = ClientPropertyUtil.isTrue(header, strings[0]);
             groupRow: if (groupRowHeight > 0) {
                 if (event.getY() < groupRowHeight) {
-                    LookAndFeelUtil.clearClickableCursor(header);
+                    GraphicsUtil.setDefaultCursor(header);
                     if (!flowGuard) {
                         break groupRow;
                     }
                 }
                 if (header.getTable().getModel() instanceof GroupedTableModel){
-                    LookAndFeelUtil.setClickableCursor(header);
+                    GraphicsUtil.setHandCursor(header);
                 }
             }
             if (listDrop) {
-                LookAndFeelUtil.setClickableCursor(header);
+                GraphicsUtil.setHandCursor(header);
                 if (!flowGuard) {
                     mouseLocation.move((int)newLocation.getX(), (int)newLocation.getY());
                     header.repaint(header.getHeaderRect(mouseColumn));
@@ -1310,7 +1310,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
                 }
             }
             if (header.getTable() != null && !(header.getTable().getModel() instanceof GroupedTableModel)) {
-                LookAndFeelUtil.clearClickableCursor(header);
+                GraphicsUtil.setDefaultCursor(header);
             }
             mouseLocation.move((int)newLocation.getX(), (int)newLocation.getY());
             header.repaint(header.getHeaderRect(mouseColumn));

@@ -36,7 +36,7 @@ import javax.swing.text.View;
 
 import com.nokia.laf.util.BackgroundPainter;
 import com.nokia.laf.util.ComboRegistry;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconScaler;
 import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.IconUtil;
@@ -114,7 +114,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
     protected void installDefaults() {
         super.installDefaults();
         defaultTextIconGap = 5;
-        LafUtils.updateMenuItem(menuItem);
+        GraphicsUtil.updateMenuItem(menuItem);
         normalizeIcon();
         acceleratorDelimiter = UIManager.getString(lookupKeys[6]);
         if (acceleratorDelimiter == null) { 
@@ -142,7 +142,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
         }
         menuItem.addPropertyChangeListener(this);
         ComboRegistry.getInstance().register(menuItem);
-        LafUtils.updateMenuItem(menuItem);
+        GraphicsUtil.updateMenuItem(menuItem);
     }
 
     /**
@@ -201,8 +201,8 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
             d.height = Math.max(d.height, h);
         }
         
-        if (NokiaLookAndFeel.getFontSizeOffset() > 0 && NokiaLookAndFeel.getFontSizeOffset() < 6) {
-            d.height = d.height + NokiaLookAndFeel.getFontSizeOffset(); 
+        if (NokiaLookAndFeel.getFontSizeDelta() > 0 && NokiaLookAndFeel.getFontSizeDelta() < 6) {
+            d.height = d.height + NokiaLookAndFeel.getFontSizeDelta(); 
         }
         
         return d;
@@ -263,7 +263,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
 
         if (showCheckMark) {
         	BackgroundPainter.paint(menuItem, g, lookupKeys[3], 
-        	    LafUtils.roundedRect(c, checkIconRect.x - 2, checkIconRect.y - 1,
+        	    GraphicsUtil.createRoundRect(c, checkIconRect.x - 2, checkIconRect.y - 1,
         	    checkIconRect.width + 4, checkIconRect.height + 3, 7));
         }
         paintCheckIcon(g, checkIcon, mi);
@@ -275,7 +275,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
         // Use armed-background on border.
         if (menuItem.getModel().isArmed()) {
             int insetLeft = (showCheckMark) ? 3 : 1;
-            LafUtils.drawArmedBorder(g, menuItem, insetLeft, 1, menuItem.getWidth() - 3 - insetLeft, menuItem.getHeight() - 3, textRect);
+            GraphicsUtil.paintSelection(g, menuItem, insetLeft, 1, menuItem.getWidth() - 3 - insetLeft, menuItem.getHeight() - 3, textRect);
         }
 
         // Frame around the selected check mark
@@ -288,7 +288,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
             g.drawLine(checkIconRect.x, checkIconRect.y, 
                 checkIconRect.x + checkIconRect.width, checkIconRect.y);
             g.setColor(holdColor);
-            LafUtils.drawRoundedBorder(g, UIManager.getColor(lookupKeys[2]),
+            GraphicsUtil.drawRoundRect(g, UIManager.getColor(lookupKeys[2]),
                 checkIconRect.x - 2, checkIconRect.y - 2, 
                 checkIconRect.width + 3, checkIconRect.height + 3, 7);
         }
@@ -596,7 +596,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
         if (acceleratorText != null && !"".equals(acceleratorText)) {
         
             // Save original graphics font and color
-            Object state = LafUtils.saveGraphicsState(g);
+            Object state = GraphicsUtil.saveRenderingState(g);
 
             NokiaLookAndFeel.applyRenderingHints(g);
             
@@ -622,7 +622,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
                             acceleratorRect.x - forcedWidth,
                             acceleratorRect.y + fmAccel.getAscent());
                     if (!useCharacters) {
-                        LafUtils.restoreGraphicsState(g, state);
+                        GraphicsUtil.restoreRenderingState(g, state);
                         return;
                     }
                 }
@@ -642,7 +642,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
                     acceleratorRect.x - forcedWidth - 1,
                     acceleratorRect.y + fmAccel.getAscent() - 1);
                 if (!useCharacters) {
-                    LafUtils.restoreGraphicsState(g, state);
+                    GraphicsUtil.restoreRenderingState(g, state);
                     return;
                 }
             }
@@ -660,7 +660,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
                 0,
                 acceleratorRect.x - forcedWidth,
                 acceleratorRect.y + fmAccel.getAscent());
-            LafUtils.restoreGraphicsState(g, state);
+            GraphicsUtil.restoreRenderingState(g, state);
             
         }
     }
@@ -723,7 +723,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
             g.setColor(selectionForeground);
             fc = null;
         }
-        LafUtils.drawTextWithMnemonic(g, text, mnemIndex, textRect.x, textRect.y + fm.getAscent(), g.getColor(), fc, 1);
+        GraphicsUtil.drawShadowedString(g, text, mnemIndex, textRect.x, textRect.y + fm.getAscent(), g.getColor(), fc, 1);
     }
 
     /**
@@ -746,7 +746,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
             }
         }
         if (lookupKeys[5].equals(evt.getPropertyName())) {
-            LafUtils.updateMenuItem(menuItem);
+            GraphicsUtil.updateMenuItem(menuItem);
         }
         
     }

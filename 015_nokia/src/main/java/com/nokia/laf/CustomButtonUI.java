@@ -30,7 +30,7 @@ import javax.swing.plaf.metal.MetalButtonUI;
 
 import com.nokia.laf.util.BackgroundPainter;
 import com.nokia.laf.util.ComboRegistry;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.IconUtil;
@@ -63,7 +63,7 @@ public class CustomButtonUI extends MetalButtonUI {
     public void installDefaults(AbstractButton b) {
         super.installDefaults(b);
 
-        LafUtils.prepareButton(b);
+        GraphicsUtil.installButtonDefaults(b);
 
         LookAndFeel.installProperty(b, strings[15], 7);
         b.setRolloverEnabled(true);
@@ -75,7 +75,7 @@ public class CustomButtonUI extends MetalButtonUI {
             b.setFocusable(false);
         }
 
-        LafUtils.installButtonDefaults(b, getPropertyPrefix());
+        GraphicsUtil.installButtonDefaults(b, getPropertyPrefix());
     }
 
     protected void installListeners(AbstractButton b) {
@@ -155,7 +155,7 @@ public class CustomButtonUI extends MetalButtonUI {
 
     public Dimension getPreferredSize(JComponent c) {
         AbstractButton a = (AbstractButton) c;        
-        return LafUtils.getButtonPreferredSize(a, a.getIconTextGap());
+        return GraphicsUtil.getPreferredButtonSize(a, a.getIconTextGap());
     }
 
     public Dimension getMaximumSize(JComponent c) {
@@ -216,7 +216,7 @@ public class CustomButtonUI extends MetalButtonUI {
 
         if (model.isEnabled() && !menuItem) {
             g.setColor(b.getForeground());
-            LafUtils.drawButtonText(g, 
+            GraphicsUtil.drawShadowedString(g, 
                     text, 
                     mnemonicIndex, 
                     textRect.x + getTextShiftOffset(),
@@ -239,7 +239,7 @@ public class CustomButtonUI extends MetalButtonUI {
         } else {
             disabledText = getDisabledTextColor();
         }
-        LafUtils.drawButtonText(g, 
+        GraphicsUtil.drawShadowedString(g, 
                 text, 
                 -1, 
                 textRect.x + getTextShiftOffset(),
@@ -282,7 +282,7 @@ public class CustomButtonUI extends MetalButtonUI {
                 BackgroundPainter.paintBackground(c,
                         g,
                         b.isFocusOwner() ? focusedRolloverKey : rolloverKey,
-                                LafUtils.getDefaultShape(c));
+                                GraphicsUtil.getDefaultShape(c));
             }
             paint(g, c);
             return;
@@ -290,7 +290,7 @@ public class CustomButtonUI extends MetalButtonUI {
 
         Shape shape = getButtonShape(c);
         if (!inToolbar && (!b.isEnabled() || ComponentUtil.isLegacy(b)) && 
-                LafUtils.isPaintedByLaf((JComponent) b)) {
+                GraphicsUtil.isPaintedByLaf((JComponent) b)) {
             BackgroundPainter.paintOpaqueBackground(c, g);
             g.setColor(UIManager.getColor(strings[20]));
             ((Graphics2D) g).fill(shape);
@@ -383,17 +383,17 @@ public class CustomButtonUI extends MetalButtonUI {
 
     protected Shape getButtonShape(JComponent c) {
         if (ClientProperties.hasFlag(c, strings[27])) {
-            return LafUtils.createRoundRect(c, 2, 1, c.getWidth() - 3, c.getHeight() - 3, 14, 5);
+            return GraphicsUtil.createRoundRect(c, 2, 1, c.getWidth() - 3, c.getHeight() - 3, 14, 5);
         } else if (ClientProperties.hasFlag(c, strings[28])) {
-            return LafUtils.createRoundRect(c, 2, 1, c.getWidth() - 3, c.getHeight() - 3, 14, 1);
+            return GraphicsUtil.createRoundRect(c, 2, 1, c.getWidth() - 3, c.getHeight() - 3, 14, 1);
         } else if (ClientProperties.hasFlag(c, strings[29])) {
-            return LafUtils.createRoundRect(c, 0, 0, c.getWidth() - 1, c.getHeight() - 1, c.getHeight() - 4, 7);
+            return GraphicsUtil.createRoundRect(c, 0, 0, c.getWidth() - 1, c.getHeight() - 1, c.getHeight() - 4, 7);
         }
-        return LafUtils.getDefaultShape(c);
+        return GraphicsUtil.getDefaultShape(c);
     }
     
     protected boolean isSelectedButton(AbstractButton b) {
-        return LafUtils.isSelected(b);
+        return GraphicsUtil.isSelectedButton(b);
     }
 
     protected static class DefaultButtonListener implements PropertyChangeListener, HierarchyListener {

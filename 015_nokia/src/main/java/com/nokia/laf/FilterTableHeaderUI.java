@@ -52,7 +52,7 @@ import com.nokia.laf.table.FilterButtonPanel;
 import com.nokia.laf.table.HeaderPopupMenu;
 import com.nokia.laf.table.TableFilterComboBox;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.table.ColumnFilterState;
 import com.nokia.widgets.table.DefaultFilterRenderer;
 import com.nokia.widgets.table.EditableTableModel;
@@ -1297,7 +1297,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 
   private void paintColumnDivider(final Graphics g, final Rectangle cellRect, final int column)
   {
-    g.setColor(LafUtils.getDividerColor(header.getTable()));
+    g.setColor(GraphicsUtil.getGridLineColor(header.getTable()));
 
     g.drawLine(cellRect.x, (cellRect.y + cellRect.height) - filterRowHeight, cellRect.x, (cellRect.y + cellRect.height) + filterRowHeight);
 
@@ -2713,17 +2713,17 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         boolean groupRowHit = event.getY() < groupHeight;
         if (groupRowHit)
         {
-          LafUtils.setDefaultCursor((Component)header);
+          GraphicsUtil.setDefaultCursor((Component)header);
         }
         if ((!groupRowHit || (NokiaLookAndFeel.abortFlag != 0)) && (header.getTable().getModel() instanceof SortableTableModel))
         {
-          LafUtils.setHandCursor((Component)header);
+          GraphicsUtil.setHandCursor((Component)header);
         }
       }
 
       if (rollover)
       {
-        LafUtils.setHandCursor((Component)header);
+        GraphicsUtil.setHandCursor((Component)header);
         if (!(NokiaLookAndFeel.abortFlag != 0))
         {
           clientProperty.move((int)point.getX(), (int)point.getY());
@@ -2735,7 +2735,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 
       if ((header.getTable() != null) && !(header.getTable().getModel() instanceof SortableTableModel))
       {
-        LafUtils.setDefaultCursor((Component)header);
+        GraphicsUtil.setDefaultCursor((Component)header);
       }
 
       clientProperty.move((int)point.getX(), (int)point.getY());

@@ -20,7 +20,7 @@ import javax.swing.plaf.metal.MetalLabelUI;
 import javax.swing.text.View;
 
 import com.nokia.laf.table.TableBackground;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.PropertyKeys;
 import com.nokia.widgets.labels.highlight.LabelHighlight;
 import com.nokia.widgets.util.ClientProperties;
@@ -192,7 +192,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                 g.fillRect(0, 0, c.getWidth(), c.getHeight());
             }
         }
-        LafUtils.paintBackground(g, c);
+        GraphicsUtil.paintBackground(g, c);
         paint(g, c);
     }
 
@@ -208,7 +208,7 @@ public class HighlightLabelUI extends MetalLabelUI {
         Rectangle backgroundRect = null;
         if (null != highlight) {
             backgroundRect = new Rectangle();
-            LafUtils.layoutLabel(label, fm, new Rectangle(), new Rectangle(), backgroundRect, false);
+            GraphicsUtil.layoutLabel(label, fm, new Rectangle(), new Rectangle(), backgroundRect, false);
             highlight.paintBackground(g, label, backgroundRect);
         }
 
@@ -227,7 +227,7 @@ public class HighlightLabelUI extends MetalLabelUI {
         int index = 0;
         if (text != null) {
             int width = 0;
-            lines = LafUtils.splitLines(text);
+            lines = GraphicsUtil.splitLines(text);
             size = lines.length;
             for (int i = 0, w; i < size; i++) {
                 w = SwingUtilities.computeStringWidth(fm, lines[i]);
@@ -399,7 +399,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                             int textLength = SwingUtilities.computeStringWidth(fm, clippedText);
                             if (textLength > textWidth) {
                                 int extraLength = ClientProperties.getInteger(label, STRINGS[24]);
-                                clippedText = LafUtils.clipString(clippedText, fm, textWidth, extraLength);
+                                clippedText = GraphicsUtil.clipString(clippedText, fm, textWidth, extraLength);
                             }
                         }
 
@@ -457,7 +457,7 @@ public class HighlightLabelUI extends MetalLabelUI {
             }
         }
         if (ClientProperties.isSet(label, STRINGS[21])) {
-            LafUtils.paintLayoutBounds(g, c, text, icon, label.getHorizontalTextPosition(), viewRect, iconRect,
+            GraphicsUtil.paintIconAndText(g, c, text, icon, label.getHorizontalTextPosition(), viewRect, iconRect,
                     label.getIconTextGap());
         }
     }
@@ -484,7 +484,7 @@ public class HighlightLabelUI extends MetalLabelUI {
 
             int heightRatio = fontMetrics.getHeight();
 
-            String[] longestLines = LafUtils.splitLines(text);
+            String[] longestLines = GraphicsUtil.splitLines(text);
 
             String lon = "";
             int maxWidth = 0;
@@ -605,7 +605,7 @@ public class HighlightLabelUI extends MetalLabelUI {
     }
 
     protected String layoutText(JLabel label, FontMetrics fm, String text, Icon icon, Rectangle viewR, Rectangle iconR, Rectangle textR, int textLength, boolean clipText) {
-        return LafUtils.layoutCompoundLabel(label,
+        return GraphicsUtil.layoutCompoundLabel(label,
                 fm,
                 text,
                 icon,
@@ -622,7 +622,7 @@ public class HighlightLabelUI extends MetalLabelUI {
     }
 
     protected boolean paintText(JLabel l, Graphics g, String s, int textX, int textY, int mnemIndex, int mIndex) {
-        return LafUtils.paintText(l, g, s, textX, textY, mnemIndex, mIndex);
+        return GraphicsUtil.paintText(l, g, s, textX, textY, mnemIndex, mIndex);
     }
 
     protected boolean paintHighlightedText(JLabel l, Graphics g, String s, int textX, int textY, int mnemIndex, int mIndex, int start, int end) {
@@ -632,12 +632,12 @@ public class HighlightLabelUI extends MetalLabelUI {
             return paintText(l, g, s, textX, textY, mnemIndex, mIndex);
         }
 
-        return LafUtils.paintHighlightedText(g, s, textX, textY, mIndex, start, end);
+        return GraphicsUtil.paintTextRange(g, s, textX, textY, mIndex, start, end);
     }
 
     protected boolean paintDisabledText(JLabel l, Graphics g, String s, int textX, int textY, int mnemIndex, int mIndex) {
         g.setColor(UIManager.getColor(STRINGS[16]));
-        return LafUtils.drawString(g, s, mnemIndex, textX, textY, -1);
+        return GraphicsUtil.drawString(g, s, mnemIndex, textX, textY, -1);
     }
 
     protected String buildSpacedText(JLabel label,

@@ -42,7 +42,7 @@ import javax.swing.table.JTableHeader;
 
 import com.nokia.laf.borders.BaseBorder;
 import com.nokia.laf.borders.InsetBorder;
-import com.nokia.laf.util.PaintUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.WidgetBorders;
 import com.nokia.widgets.tabbutton.TabButtonGroup;
 import com.nokia.widgets.toggle.ToggleButtonBorder;
@@ -556,12 +556,12 @@ public class NokiaBorders {
             }
             paintIndicator(g, model, pressd, selected, corner, first, fake, x2, indicatorX, dx);
             if (borderColor == null) {
-                PaintUtils.paintButtonBackground(g, button, xi, yi, x2, y2, (Color[])(Color[])UIManager.get(labels[19]));
+                GraphicsUtil.paintButtonBackground(g, button, xi, yi, x2, y2, (Color[])(Color[])UIManager.get(labels[19]));
                 if ((NokiaLookAndFeel.abortFlag != 0)) {
-                    PaintUtils.paintButtonBackground(g, button, xi, yi, x2, y2, new Color [] { borderColor });
+                    GraphicsUtil.paintButtonBackground(g, button, xi, yi, x2, y2, new Color [] { borderColor });
                 }
             } else {
-                PaintUtils.paintButtonBackground(g, button, xi, yi, x2, y2, new Color [] { borderColor });
+                GraphicsUtil.paintButtonBackground(g, button, xi, yi, x2, y2, new Color [] { borderColor });
             }
             paintFocusHighlight(x, y, width, height, g2d, button, first, last, middle, fake);
             paintTabEdges(button, g, height, borderColor, first, last, middle, fake);
@@ -713,14 +713,14 @@ public class NokiaBorders {
                  if (fakeTopArea) {
                      x2 += 1000;
                      if (!(NokiaLookAndFeel.abortFlag != 0)) {
-                         PaintUtils.paintFocusRing((Graphics) g2d, (JComponent) button,
+                         GraphicsUtil.paintFocusRing((Graphics) g2d, (JComponent) button,
                                  xi, yi, x2, y2);
                          return;
                      }
                  }
                  y2 += 1000;
                  if (!(NokiaLookAndFeel.abortFlag != 0)) {
-                     PaintUtils.paintFocusRing((Graphics) g2d, (JComponent) button,
+                     GraphicsUtil.paintFocusRing((Graphics) g2d, (JComponent) button,
                              xi, yi, x2, y2);
                      return;
                  }
@@ -730,7 +730,7 @@ public class NokiaBorders {
                      xi -= 1000;
                      x2 += 2000;
                      if (!(NokiaLookAndFeel.abortFlag != 0)) {
-                         PaintUtils.paintFocusRing((Graphics) g2d, (JComponent) button,
+                         GraphicsUtil.paintFocusRing((Graphics) g2d, (JComponent) button,
                                  xi, yi, x2, y2);
                          return;
                      }
@@ -738,7 +738,7 @@ public class NokiaBorders {
                  yi -= 1000;
                  y2 += 2000;
                  if (!(NokiaLookAndFeel.abortFlag != 0)) {
-                     PaintUtils.paintFocusRing((Graphics) g2d, (JComponent) button,
+                     GraphicsUtil.paintFocusRing((Graphics) g2d, (JComponent) button,
                              xi, yi, x2, y2);
                      return;
                  }
@@ -756,7 +756,7 @@ public class NokiaBorders {
                     y2 += 1000;
                  }
              }
-             PaintUtils.paintFocusRing((Graphics) g2d, (JComponent) button, xi, yi, x2, y2);
+             GraphicsUtil.paintFocusRing((Graphics) g2d, (JComponent) button, xi, yi, x2, y2);
          }
 
         static {
@@ -876,7 +876,7 @@ public class NokiaBorders {
                 darker = white;
                 base = LafDefaults.controlShadow;
             }
-            PaintUtils.drawBevel(g, darker, base, x, y, width - 1, height - 1);
+            GraphicsUtil.drawBevel(g, darker, base, x, y, width - 1, height - 1);
             g.setColor(base);
             g.drawLine(0,height - 1, 0, height -1);
         }
@@ -894,7 +894,7 @@ public class NokiaBorders {
             if (comp.isEnabled()) {
                 g.setColor(
                         UIManager.getColor(outlineColorKey));
-                RectangularShape r = PaintUtils.createRoundRect(comp,
+                RectangularShape r = GraphicsUtil.createRoundRect(comp,
                                                      x-1000, 1,
                                                      1000 + width-1, height-2, 10);
                 ((java.awt.Graphics2D) g).draw(r);
@@ -937,9 +937,9 @@ public class NokiaBorders {
             JMenu menu = (JMenu)c;
             javax.swing.ButtonModel model = menu.getModel();
             if (menu.isTopLevelMenu() && (model.isArmed() || model.isSelected() || model.isRollover()) && menu.isPopupMenuVisible()) {
-                Object prev = PaintUtils.saveRenderingState((Graphics)g);
+                Object prev = GraphicsUtil.saveRenderingState((Graphics)g);
                 Color colors[] = (Color[])(Color[])UIManager.get(labels[1]);
-                PaintUtils.paintGradientBox((java.awt.Graphics2D)g, colors, new Insets(1, 4, 8, 4), x, y, width - arrowSize / 2, height + 1000, arrowSize);
+                GraphicsUtil.paintRoundedGradient((java.awt.Graphics2D)g, colors, new Insets(1, 4, 8, 4), x, y, width - arrowSize / 2, height + 1000, arrowSize);
                 g.setColor(menu.getBackground());
                 GeneralPath p = new GeneralPath();
                 p.moveTo(0.0F, 0.0F);
@@ -948,9 +948,9 @@ public class NokiaBorders {
                 p.quadTo(0.0F, arrowSize, 0.0F, 0.0F);
                 p.transform(java.awt.geom.AffineTransform.getTranslateInstance(width - arrowSize + 3, height - arrowSize));
                 Color c2[] = (Color[])(Color[])UIManager.get(labels[0]);
-                PaintUtils.paintGradient((java.awt.Graphics2D)g, c2, width - 11, height - 7, 16, 9);
+                GraphicsUtil.paintGradient((java.awt.Graphics2D)g, c2, width - 11, height - 7, 16, 9);
                 ((java.awt.Graphics2D)g).fill(p);
-                PaintUtils.restoreRenderingState(g, prev);
+                GraphicsUtil.restoreRenderingState(g, prev);
             }
         }
 
@@ -1061,7 +1061,7 @@ public class NokiaBorders {
                 insets.top = top;
                 insets.right = right;
                 insets.bottom = bottom;
-                if (!com.nokia.laf.(NokiaLookAndFeel.abortFlag != 0)) {
+                if (!(com.nokia.laf.NokiaLookAndFeel.abortFlag != 0)) {
                     return insets;
                 }
             }
@@ -1223,12 +1223,12 @@ public class NokiaBorders {
             int x, int y, int width, int height) {
 
             //Primary
-            PaintUtils.drawRect(g, 
+            GraphicsUtil.drawRectangle(g, 
                 LafDefaults.getPrimaryColor(), 
                 x, y, width - 1, height - 1);
 
             //white/shadow
-            PaintUtils.drawBevel(g, 
+            GraphicsUtil.drawBevel(g, 
                 com.nokia.laf.NokiaLookAndFeel.getWhite(), 
                 LafDefaults.controlShadow, x + 1,
                 y + 1, width - 3, height - 3);
@@ -1278,7 +1278,7 @@ public class NokiaBorders {
         {
             if (!(c.getParent() instanceof JViewport)) {
                 g.translate(x, y);
-                Object prev = PaintUtils.saveRenderingState((Graphics)g);
+                Object prev = GraphicsUtil.saveRenderingState((Graphics)g);
                 java.awt.Color oldColor = g.getColor();
                 g.setColor(UIManager.getColor(labels[0]));
                 g.fillRect(0, height - 1, 1, 1);
@@ -1302,7 +1302,7 @@ public class NokiaBorders {
                     g.drawLine(0, (0 + height) - 1, (0 + width) - 1, (0 + height) - 1);
                 }
                 g.translate(-x, -y);
-                PaintUtils.restoreRenderingState(g, prev);
+                GraphicsUtil.restoreRenderingState(g, prev);
                 g.setColor(oldColor);
             }
         }
@@ -1335,7 +1335,7 @@ public class NokiaBorders {
         public void paintBorder(Component c, Graphics g, 
             int x, int y, int width, int height) {
 
-            PaintUtils.drawRoundedRect(g, 
+            GraphicsUtil.drawRoundedRect(g, 
                 c.getParent().getBackground(), 
                 x, y, width, height);
         }
@@ -1357,7 +1357,7 @@ public class NokiaBorders {
 
             //Black
             g.setColor(Color.BLACK);
-            PaintUtils.drawOutline(g, 1,1,width-2,height-2);
+            GraphicsUtil.drawOutline(g, 1,1,width-2,height-2);
         }
     }
 

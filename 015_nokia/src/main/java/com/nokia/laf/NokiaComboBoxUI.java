@@ -6,7 +6,7 @@ import com.nokia.laf.combobox.renderer.ComboCellRenderer;
 import com.nokia.laf.table.TableFilterComboBox;
 import com.nokia.laf.util.BackgroundPainter;
 import com.nokia.laf.util.ComboRegistry;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.PropertyKeys;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.status.ComponentChangeMarker;
@@ -77,7 +77,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
                 decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
                 decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
         };
-        COMBO_ICON = LafUtils.loadIcon(decode(""));
+        COMBO_ICON = GraphicsUtil.loadIcon(decode(""));
         EDITOR_MARGIN = new Insets(0, 3, 0, 6);
     }
 
@@ -244,10 +244,10 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
     @Override
     protected JButton createArrowButton() {
-        Icon icon = this.createArrowIcon(LafUtils.isAlternateStyle(this.comboBox));
+        Icon icon = this.createArrowIcon(GraphicsUtil.isAlternateStyle(this.comboBox));
         IconComboBoxButton button = new IconComboBoxButton(this.comboBox, icon, this.comboBox.isEditable(), this.currentValuePane, this.listBox, false);
         this.comboBox.addPropertyChangeListener(button);
-        this.configureArrowButton(button, LafUtils.isAlternateStyle(this.comboBox));
+        this.configureArrowButton(button, GraphicsUtil.isAlternateStyle(this.comboBox));
         return button;
     }
 
@@ -326,11 +326,11 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
                 graphics.fillRect(0, 0, component.getWidth(), component.getHeight());
                 if ((NokiaLookAndFeel.abortFlag != 0)) {
                     BackgroundPainter.paintBackground(component, graphics);
-                    LafUtils.paintDecoration(graphics, component);
+                    GraphicsUtil.paintOverlay(graphics, component);
                 }
             } else {
                 BackgroundPainter.paintBackground(component, graphics);
-                LafUtils.paintDecoration(graphics, component);
+                GraphicsUtil.paintOverlay(graphics, component);
             }
         }
 
@@ -366,8 +366,8 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         String propertyName = event.getPropertyName();
         if (KEYS[9].equals(event.getPropertyName()) || KEYS[7].equals(propertyName) || KEYS[10].equals(propertyName)) {
             MetalComboBoxButton button = (MetalComboBoxButton) this.arrowButton;
-            button.setComboIcon(this.createArrowIcon(LafUtils.isAlternateStyle(this.comboBox)));
-            this.configureArrowButton(button, LafUtils.isAlternateStyle(this.comboBox));
+            button.setComboIcon(this.createArrowIcon(GraphicsUtil.isAlternateStyle(this.comboBox)));
+            this.configureArrowButton(button, GraphicsUtil.isAlternateStyle(this.comboBox));
             this.isMinimumSizeDirty = true;
             if (!countEnabled) {
                 return;
@@ -528,7 +528,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
             int iconX = x;
             int iconY = y;
             JComboBox comboBox = ((IconComboBoxButton) component).getComboBox();
-            boolean alternate = LafUtils.isAlternateStyle(comboBox);
+            boolean alternate = GraphicsUtil.isAlternateStyle(comboBox);
             if (alternate) {
                 iconX += comboBox.isEditable() ? 3 : 5;
             }
@@ -666,7 +666,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         @Override
         public void actionPerformed(ActionEvent event) {
             if (!NokiaComboBoxUI.this.comboBox.isEditable()) {
-                if (LafUtils.isAlternateStyle(NokiaComboBoxUI.this.comboBox) && NokiaComboBoxUI.this.comboBox.getParent() instanceof JTable) {
+                if (GraphicsUtil.isAlternateStyle(NokiaComboBoxUI.this.comboBox) && NokiaComboBoxUI.this.comboBox.getParent() instanceof JTable) {
                     JTable table = (JTable) NokiaComboBoxUI.this.comboBox.getParent();
                     table.scrollRectToVisible(table.getCellRect(table.getSelectedRow(), table.getSelectedColumn(), true));
                 }

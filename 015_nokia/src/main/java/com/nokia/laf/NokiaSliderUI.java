@@ -20,7 +20,7 @@ import javax.swing.plaf.metal.MetalSliderUI;
 
 import com.nokia.laf.painters.BackgroundPainter;
 import com.nokia.laf.util.ComponentTracker;
-import com.nokia.laf.util.PaintUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.WidgetUtil;
 
 public class NokiaSliderUI extends MetalSliderUI
@@ -127,11 +127,11 @@ public class NokiaSliderUI extends MetalSliderUI
                 painters.paintBackground( g, jcomponent );
                 painters.paintBackgroundSized( g, jcomponent, jcomponent.getWidth(), jcomponent.getHeight() );
                 if( (NokiaLookAndFeel.abortFlag != 0) )
-                    PaintUtils.paintDefaultBackground( jcomponent, g );
+                    GraphicsUtil.paintBackground( jcomponent, g );
             }
             else
             {
-                PaintUtils.paintDefaultBackground( jcomponent, g );
+                GraphicsUtil.paintBackground( jcomponent, g );
             }
         }
         paint( g, jcomponent );

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.UIManager;
 import javax.swing.border.AbstractBorder;
 
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.WidgetBorders;
 import com.nokia.widgets.util.ClientProperties;
 
@@ -152,7 +152,7 @@ public class PanelBorder extends AbstractBorder {
 				WidgetBorders.getBorder().paintBorder(c, g, x, y, width, height - 9);
         	}
         	
-			LafUtils.paintBottomEdge((Graphics2D) g, x + 4, height - 9, width - 9);
+			GraphicsUtil.paintEdge((Graphics2D) g, x + 4, height - 9, width - 9);
         }
         
         g.translate(-x, -y);

@@ -18,7 +18,7 @@ import javax.swing.plaf.basic.BasicSplitPaneDivider;
 import javax.swing.plaf.basic.BasicSplitPaneUI;
 
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 
 /**
  * Split pane divider with a grip icon and one-touch expand buttons.
@@ -81,12 +81,12 @@ public class SplitPaneDivider extends BasicSplitPaneDivider {
             shadowColor = UIManager.getColor(KEYS[4]);
             highlightColor = UIManager.getColor(KEYS[1]);
             focusColor = UIManager.getColor(KEYS[7]);
-            leftArrowIcon = LafUtils.loadIcon(KEYS[8]);
-            rightArrowIcon = LafUtils.loadIcon(KEYS[6]);
-            leftArrowVerticalIcon = LafUtils.loadIcon(KEYS[5]);
-            rightArrowVerticalIcon = LafUtils.loadIcon(KEYS[3]);
-            horizontalGripIcon = LafUtils.loadIcon(KEYS[0]);
-            verticalGripIcon = LafUtils.loadIcon(KEYS[2]);
+            leftArrowIcon = GraphicsUtil.loadIcon(KEYS[8]);
+            rightArrowIcon = GraphicsUtil.loadIcon(KEYS[6]);
+            leftArrowVerticalIcon = GraphicsUtil.loadIcon(KEYS[5]);
+            rightArrowVerticalIcon = GraphicsUtil.loadIcon(KEYS[3]);
+            horizontalGripIcon = GraphicsUtil.loadIcon(KEYS[0]);
+            verticalGripIcon = GraphicsUtil.loadIcon(KEYS[2]);
             backgroundColor = NokiaLookAndFeel.getWhite();
         }
     }

@@ -17,7 +17,7 @@ import com.nokia.laf.text.TextComponentListener;
 import com.nokia.laf.text.caret.ThemedCaret;
 import com.nokia.laf.util.BackgroundPainter;
 import com.nokia.laf.util.ComboRegistry;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.text.status.ComponentChangeMarker;
 import com.nokia.widgets.util.ComponentUtil;
@@ -76,7 +76,7 @@ public class TextAreaUI extends BasicTextAreaUI {
     @Override
     protected void installDefaults() {
         super.installDefaults();
-        LafUtils.applyTextStyle(getComponent());
+        GraphicsUtil.applyTextStyle(getComponent());
         
         if (getComponent() != null) {
             statusHandler = ComponentChangeMarker.createForTextComponent(getComponent());
@@ -118,7 +118,7 @@ public class TextAreaUI extends BasicTextAreaUI {
     protected void installKeyboardActions() {
         super.installKeyboardActions();
         
-        LafUtils.installKeymapActions(getComponent());
+        GraphicsUtil.installKeyBindings(getComponent());
     }
     
     @Override
@@ -136,7 +136,7 @@ public class TextAreaUI extends BasicTextAreaUI {
     protected void paintSafely(Graphics g) {
         NokiaLookAndFeel.applyRenderingHints(g);
     	super.paintSafely(g);
-      	LafUtils.paintOverlay(g, getComponent());
+      	GraphicsUtil.paintOverlay(g, getComponent());
     }
 
     @Override

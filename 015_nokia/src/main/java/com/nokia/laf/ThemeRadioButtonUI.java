@@ -35,9 +35,9 @@ public class ThemeRadioButtonUI extends MetalRadioButtonUI
     {
         super.installDefaults(b);
         b.setRolloverEnabled(true);
-        com.nokia.laf.util.LafUtils.configure(b);
+        com.nokia.laf.util.GraphicsUtil.installButtonDefaults(b);
         b.setIconTextGap(UIManager.getInt(getPropertyPrefix() + keys[4]));
-        com.nokia.laf.util.LafUtils.applyDefaults(b, getPropertyPrefix());
+        com.nokia.laf.util.GraphicsUtil.installButtonDefaults(b, getPropertyPrefix());
         b.putClientProperty(keys[3], com.nokia.widgets.text.status.StatusSupport.install(b));
     }
 
@@ -300,11 +300,11 @@ public class ThemeRadioButtonUI extends MetalRadioButtonUI
             bounds.y = 0;
             bounds.x = 0;
             r = r.intersection(bounds);
-            com.nokia.laf.util.LafUtils.drawFocusRect(g, r.x, r.y, r.width, r.height);
+            com.nokia.laf.util.GraphicsUtil.drawFocusRect(g, r.x, r.y, r.width, r.height);
             if(!flag)
                 return;
         }
-        com.nokia.laf.util.LafUtils.drawFocusRect(g, iconRect.x - 1, iconRect.y - 1, iconRect.width + 2, iconRect.height + 2);
+        com.nokia.laf.util.GraphicsUtil.drawFocusRect(g, iconRect.x - 1, iconRect.y - 1, iconRect.width + 2, iconRect.height + 2);
     }
 
     static 

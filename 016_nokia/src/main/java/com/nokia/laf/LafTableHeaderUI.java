@@ -1127,7 +1127,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
 
   private void paintColumnSeparators(Graphics g, Rectangle cellRect, int columnIndex)
   {
-    g.setColor(GraphicsUtil.getFilterLineColor(this.header.getTable()));
+    g.setColor(GraphicsUtil.getGridLineColor(this.header.getTable()));
     g.drawLine(cellRect.x, 
       cellRect.y + cellRect.height - this.filterHeight, 
       cellRect.x, cellRect.y + cellRect.height + this.filterHeight);
@@ -1923,16 +1923,16 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
       {
         boolean overGroup = e.getY() < LafTableHeaderUI.this.groupHeaderHeight;
         if (overGroup) {
-          GraphicsUtil.showNotClickable((Component)LafTableHeaderUI.this.header);
+          GraphicsUtil.setDefaultCursor((Component)LafTableHeaderUI.this.header);
         }
         if ((!overGroup || use_abort) && 
           (LafTableHeaderUI.this.header.getTable().getModel() instanceof FilteredTableModel))
         {
-          GraphicsUtil.showClickable((Component)LafTableHeaderUI.this.header);
+          GraphicsUtil.setHandCursor((Component)LafTableHeaderUI.this.header);
         }
       }
       if (clickable) {
-        GraphicsUtil.showClickable((Component)LafTableHeaderUI.this.header);
+        GraphicsUtil.setHandCursor((Component)LafTableHeaderUI.this.header);
         if (!use_abort)
         {
           hoverColumns.move((int)newPoint.getX(), 
@@ -1948,7 +1948,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
       if ((LafTableHeaderUI.this.header.getTable() != null) && 
         !(LafTableHeaderUI.this.header.getTable().getModel() instanceof FilteredTableModel))
       {
-        GraphicsUtil.showNotClickable((Component)LafTableHeaderUI.this.header);
+        GraphicsUtil.setDefaultCursor((Component)LafTableHeaderUI.this.header);
       }
       hoverColumns.move((int)newPoint.getX(), (int)newPoint.getY());
 

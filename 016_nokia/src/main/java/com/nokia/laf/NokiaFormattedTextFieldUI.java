@@ -83,7 +83,7 @@ public class NokiaFormattedTextFieldUI extends BasicFormattedTextFieldUI {
 
     protected void installKeyboardActions() {
         super.installKeyboardActions();
-        GraphicsUtil.installKeyboardBindings(getComponent());
+        GraphicsUtil.installKeyBindings(getComponent());
     }
 
     protected Keymap createKeymap() {
@@ -125,7 +125,7 @@ public class NokiaFormattedTextFieldUI extends BasicFormattedTextFieldUI {
 
         super.paintSafely(g);
 
-        GraphicsUtil.paintForeground(g, getComponent());
+        GraphicsUtil.paintOverlay(g, getComponent());
     }
 
     protected void paintBackground(Graphics g) {

@@ -100,7 +100,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
 
   private static boolean installed;
   private static int colorSet;
-  private static RenderingHints desktopHints;
+  private static RenderingHints desktopHints = new RenderingHints(null);
   private static PropertyChangeListener themeListener;
   private static SwingPropertyChangeSupport changeSupport;
   private static JFrame mainFrame;

@@ -86,7 +86,7 @@ public class PasswordFieldLafUI extends BasicPasswordFieldUI {
         Flags.applyRenderingHints(g);
         paintBackground(g);
         super.paintSafely(g);
-        GraphicsUtil.paintForeground(g, getComponent());
+        GraphicsUtil.paintOverlay(g, getComponent());
     }
 
     @Override

@@ -192,7 +192,7 @@ public class RoundButtonUI extends MetalButtonUI
             LookAndFeel.installColors(b, strings[22], getPropertyPrefix() + strings[25]);
             b.setFocusable(false);
         }
-        com.nokia.laf.util.GraphicsUtil.installPrefixedDefaults(b, getPropertyPrefix());
+        com.nokia.laf.util.GraphicsUtil.installButtonDefaults(b, getPropertyPrefix());
     }
     /**
      * Installs listeners for the button.
@@ -770,21 +770,21 @@ public class RoundButtonUI extends MetalButtonUI
         if (ComponentProperties.getBooleanProperty(c,
                 strings[14]))
         {
-            return GraphicsUtil.createRoundShape(c, 2, 1, c.getWidth() - 3, c
+            return GraphicsUtil.createRoundedShape(c, 2, 1, c.getWidth() - 3, c
                     .getHeight()
                     - 3, 14, 5);
         }
         else if (ComponentProperties.getBooleanProperty(c,
                 strings[15]))
         {
-            return GraphicsUtil.createRoundShape(c, 2, 1, c.getWidth() - 3, c
+            return GraphicsUtil.createRoundedShape(c, 2, 1, c.getWidth() - 3, c
                     .getHeight()
                     - 3, 14, 1);
         }
         else if (ComponentProperties.getBooleanProperty(c,
                 strings[13]))
         {
-            return GraphicsUtil.createRoundShape(c, 0, 0, c.getWidth() - 1, c
+            return GraphicsUtil.createRoundedShape(c, 0, 0, c.getWidth() - 1, c
                     .getHeight() - 1, c.getHeight() - 4, 7);
         }
         return GraphicsUtil.getDefaultShape(c);

@@ -221,7 +221,7 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
             JScrollPane sp = (JScrollPane)c.getParent();
             JViewport vp = sp.getViewport();
             if (vp.getView() instanceof JTable) {
-                return GraphicsUtil.getTableTrackColor(sp);
+                return GraphicsUtil.getTableBackground(sp);
             }
         }
         if (ComponentProperties.getBooleanProperty(c, strings[17]) && 

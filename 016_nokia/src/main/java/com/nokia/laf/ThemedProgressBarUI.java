@@ -36,7 +36,7 @@ import javax.swing.plaf.ProgressBarUI;
 import javax.swing.plaf.UIResource;
 
 import com.nokia.laf.util.AntiAliasUtils;
-import com.nokia.laf.util.PaintUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ComponentUtils;
 import com.nokia.widgets.util.MathUtils;
@@ -334,7 +334,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 			g.drawLine(2, b.top + 2, c.getWidth() - 3, b.top + 2);
 
 			if (progressBar.isEnabled()) {
-				PaintUtils.paintBorder(c, g, strings[19], new RoundRectangle2D.Double(0, b.top,
+				GraphicsUtil.paintBorder(c, g, strings[19], new RoundRectangle2D.Double(0, b.top,
 						c.getWidth() - 1, c.getHeight() - 1 - b.top, radius, radius));
 
 				if (ABORT_FLAG != 0) {
@@ -355,15 +355,15 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 					c.getHeight() - b.top, radius, radius));
 
 			contourProgress.intersect(progressArea);
-			PaintUtils.fillGradient(progressBar, g, strings[16], contourProgress);
+			GraphicsUtil.paintGradient(progressBar, g, strings[16], contourProgress);
 			paintTrackHighlight(g, indicatorBounds.x, 0, indicatorBounds.width, contourProgress);
 
 			if (ABORT_FLAG != 0) {
-				PaintUtils.paintGradient(progressBar, g, strings[18], true, isCompact, false, b.left,
+				GraphicsUtil.paintGradient(progressBar, g, strings[18], true, isCompact, false, b.left,
 						indicatorBounds.y, w, indicatorBounds.height);
 			}
 		} else {
-			PaintUtils.paintGradient(progressBar, g, strings[18], true, isCompact, false, b.left,
+			GraphicsUtil.paintGradient(progressBar, g, strings[18], true, isCompact, false, b.left,
 					indicatorBounds.y, w, indicatorBounds.height);
 		}
 
@@ -704,7 +704,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 					c.getHeight() - b.top, cornerSize, cornerSize));
 
 			contourProgress.intersect(progressArea);
-			PaintUtils.fillGradient(progressBar, g, strings[27], contourProgress);
+			GraphicsUtil.paintGradient(progressBar, g, strings[27], contourProgress);
 			paintTrackHighlight(g, b.left, b.top, amount, contourProgress);
 
 			if (NokiaLookAndFeel.abortFlag == 0) {
@@ -716,7 +716,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 
 		g.setClip(new RoundRectangle2D.Double(0, 0, c.getWidth(), c.getHeight(), cornerSize,
 				cornerSize));
-		PaintUtils.paintGradient(progressBar, g, strings[29], true, false, true, b.left, b.top
+		GraphicsUtil.paintGradient(progressBar, g, strings[29], true, false, true, b.left, b.top
 				+ (barRectHeight - amount) - (0), barRectWidth, barRectHeight + (0));
 		g.setClip(saveClip);
 
@@ -757,7 +757,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 
 		if (progressBar.isEnabled()) { // BEGIN ENABLED
 			// Paint the border of the progress bar
-			PaintUtils.paintBorder(c, g, strings[22],
+			GraphicsUtil.paintBorder(c, g, strings[22],
 					new RoundRectangle2D.Double(0, b.top, c.getWidth() - 1, c.getHeight()
 							- 1 - b.top, radius, radius));
 
@@ -1521,7 +1521,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 	@Override
 	public void update(Graphics g, JComponent c) {
 		if (c.isOpaque() && c.getBackground() instanceof UIResource) {
-			PaintUtils.paintBackground(c, g);
+			GraphicsUtil.paintBackground(c, g);
 			paint(g, c);
 		} else {
 			super.update(g, c);

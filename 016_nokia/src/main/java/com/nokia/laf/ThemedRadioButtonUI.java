@@ -40,9 +40,9 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI
    {
       super.installDefaults(button);
       button.setRolloverEnabled(true);
-      com.nokia.laf.util.GraphicsUtil.initButton(button);
+      com.nokia.laf.util.GraphicsUtil.installButtonDefaults(button);
       button.setIconTextGap(UIManager.getInt(getPropertyPrefix() + lookupKeys[1]));
-      com.nokia.laf.util.GraphicsUtil.installProperties(button, getPropertyPrefix());
+      com.nokia.laf.util.GraphicsUtil.installButtonDefaults(button, getPropertyPrefix());
 
       button.putClientProperty(lookupKeys[2], com.nokia.widgets.text.status.StatusMonitor.createForButton(button));
    }

@@ -121,7 +121,7 @@ public class CompactMenuItemUI
 
         defaultTextIconGap = 5;
 
-        com.nokia.laf.util.LafPaintUtil.updateStyle(this.menuItem);
+        com.nokia.laf.util.GraphicsUtil.updateMenuItem(this.menuItem);
 
         normalizeIconSize();
 
@@ -154,7 +154,7 @@ public class CompactMenuItemUI
 
         ComboListenerRegistry.getInstance().register(menuItem);
 
-        com.nokia.laf.util.LafPaintUtil.updateStyle(this.menuItem);
+        com.nokia.laf.util.GraphicsUtil.updateMenuItem(this.menuItem);
     }
     
     protected void uninstallListeners()
@@ -271,7 +271,7 @@ public class CompactMenuItemUI
             // paint check mark background
             com.nokia.laf.util.BackgroundPainter.paintShape(
                  this.menuItem, g, lookupKeys[3], 
-                 com.nokia.laf.util.LafPaintUtil.createRoundRect(c, iconRect.x - 2, 
+                 com.nokia.laf.util.GraphicsUtil.createRoundRect(c, iconRect.x - 2, 
                  iconRect.y - 1, iconRect.width + 4, iconRect.height + 3, 7));
         }
 
@@ -295,7 +295,7 @@ public class CompactMenuItemUI
                 arcOffset = 1;
             }
 
-            	com.nokia.laf.util.LafPaintUtil.paintSelection(g,
+            	com.nokia.laf.util.GraphicsUtil.paintSelection(g,
                 menuItem,
                 arcOffset,
                 1,
@@ -318,7 +318,7 @@ public class CompactMenuItemUI
                        iconRect.y);
             g.setColor(oldColor);
 
-            com.nokia.laf.util.LafPaintUtil.drawRoundRect(
+            com.nokia.laf.util.GraphicsUtil.drawRoundRect(
                           g,
                           UIManager.getColor(lookupKeys[2]),
                           iconRect.x - 2, 
@@ -627,7 +627,7 @@ public class CompactMenuItemUI
         {
             return;
         }
-        Object antiAlias = com.nokia.laf.util.LafPaintUtil.saveAntialiasing(g);
+        Object antiAlias = com.nokia.laf.util.GraphicsUtil.saveRenderingState(g);
         NokiaLookAndFeel.applyRenderingHints(g);
 
         ButtonModel model = mi.getModel();
@@ -697,7 +697,7 @@ public class CompactMenuItemUI
                                           acceleratorRect.x - accWidth,
                                           acceleratorRect.y + accelFm.getAscent());
         }
-        com.nokia.laf.util.LafPaintUtil.restoreAntialiasing(g, antiAlias);
+        com.nokia.laf.util.GraphicsUtil.restoreAntialiasing(g, antiAlias);
     }
 
     protected void paintText(Graphics g, JMenuItem menuItem, 
@@ -742,7 +742,7 @@ public class CompactMenuItemUI
             g.setColor(selectionForeground);
             background = null;
         }
-        com.nokia.laf.util.LafPaintUtil.drawText(g, text, mnemonicIndex, 
+        com.nokia.laf.util.GraphicsUtil.drawShadowedString(g, text, mnemonicIndex, 
                 textRect.x, 
                 textRect.y + fm.getAscent(), 
                 g.getColor(), 
@@ -766,7 +766,7 @@ public class CompactMenuItemUI
 
         if (lookupKeys[7].equals(pce.getPropertyName()))
         {
-            com.nokia.laf.util.LafPaintUtil.updateStyle(this.menuItem);
+            com.nokia.laf.util.GraphicsUtil.updateMenuItem(this.menuItem);
         }
     }
 

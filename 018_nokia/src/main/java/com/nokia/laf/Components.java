@@ -51,7 +51,7 @@ import com.nokia.laf.borders.PopupMenuBorder;
 import com.nokia.laf.borders.RaisedBorder;
 import com.nokia.laf.borders.SunkenBorder;
 import com.nokia.laf.borders.ThinBorder;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.ButtonPanelBorders;
 import com.nokia.widgets.tabbutton.TabButtonPanel;
 import com.nokia.widgets.toggle.ToggleButtonBorder;
@@ -495,7 +495,7 @@ public class Components
                 int height = ah - 2;
                 int topOffset = 10;
 
-                RectangularShape shape = LafPaintUtil.createRoundedShape(component, x, y, width, height, topOffset);
+                RectangularShape shape = GraphicsUtil.createRoundedShape(component, x, y, width, height, topOffset);
                 ((Graphics2D) aGraphics).draw(shape);
             }
         }
@@ -511,8 +511,8 @@ public class Components
 
         public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
         {
-            LafPaintUtil.drawRect(g, Palette.getBorderColor(), x, y, width - 1, height - 1);
-            LafPaintUtil.draw3DRect(g, NokiaLookAndFeel.getWhite(), Palette.darkShadow, x + 1, y + 1, width - 1 - 2, height - 1
+            GraphicsUtil.drawRectangle(g, Palette.getBorderColor(), x, y, width - 1, height - 1);
+            GraphicsUtil.drawBevel(g, NokiaLookAndFeel.getWhite(), Palette.darkShadow, x + 1, y + 1, width - 1 - 2, height - 1
                     - 2);
         }
         
@@ -540,7 +540,7 @@ public class Components
                 hLColor = NokiaLookAndFeel.getControlDarkShadow();
             }
 
-            LafPaintUtil.draw3DRect(g, hLColor, sDWColor, x, y, width - 1, height - 1);
+            GraphicsUtil.drawBevel(g, hLColor, sDWColor, x, y, width - 1, height - 1);
             g.setColor(sDWColor);
 
             g.drawLine(0, height - 1, 0, height - 1);
@@ -638,7 +638,7 @@ public class Components
         public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
         {
             g.setColor(Color.BLACK);
-            LafPaintUtil.drawOutline(g,
+            GraphicsUtil.drawOutline(g,
                     1,
                     1,
                     width - 2,
@@ -1083,11 +1083,11 @@ public class Components
             paintPressedLines(g, model, isPressed, isSelected, isOutlined, isFirst, isHorizontal, width, lineX, lineLength);
             if (outlineColor == null)
             {
-                LafPaintUtil.paintButtonOutline(g, button, outlineX, outlineY, width, height, (Color[]) UIManager.get(strings[6]));
+                GraphicsUtil.paintButtonOutline(g, button, outlineX, outlineY, width, height, (Color[]) UIManager.get(strings[6]));
             }
             else
             {
-                LafPaintUtil.paintButtonOutline(g, button, outlineX, outlineY, width, height, new Color[] { outlineColor });
+                GraphicsUtil.paintButtonOutline(g, button, outlineX, outlineY, width, height, new Color[] { outlineColor });
             }
             paintGroupHighlight(x, y, w, h, g2, button, isFirst, isMiddle, isLast, isHorizontal);
             paintSeparators(button, g, h, outlineColor, isFirst, isMiddle, isLast, isHorizontal);
@@ -1268,7 +1268,7 @@ public class Components
                     height += 1000;
                 }
             }
-            LafPaintUtil.paintHighlight((Graphics) g2, (JComponent) button, x, y, width, height);
+            GraphicsUtil.paintHighlight((Graphics) g2, (JComponent) button, x, y, width, height);
         }
     }
 
@@ -1394,7 +1394,7 @@ public class Components
             }
 
             g.translate(x,y);
-            Object hint=LafPaintUtil.enableAntialiasing(g);
+            Object hint=GraphicsUtil.enableAntialiasing(g);
             
             Color oldColor = g.getColor();
             
@@ -1429,7 +1429,7 @@ public class Components
             }            
             
             g.translate(-x,-y);
-            LafPaintUtil.restoreAntialiasing(g, hint);
+            GraphicsUtil.restoreAntialiasing(g, hint);
             g.setColor(oldColor);
         }
     };
@@ -1483,10 +1483,10 @@ public class Components
                 {                    
                     if (menu.isPopupMenuVisible())
                     {                
-                        Object oldRenderingKey = LafPaintUtil.enableAntialiasing(g);
+                        Object oldRenderingKey = GraphicsUtil.enableAntialiasing(g);
                         
                         Color uiResourcePropertyTable[] = (Color[])UIManager.get(strings[0]); 
-                        LafPaintUtil.paintShadow((Graphics2D) g, uiResourcePropertyTable, new Insets(1,4,8,4), x, y, width-triangleSize/2, height+5*200, triangleSize );
+                        GraphicsUtil.paintShadow((Graphics2D) g, uiResourcePropertyTable, new Insets(1,4,8,4), x, y, width-triangleSize/2, height+5*200, triangleSize );
                         
                         g.setColor(menu.getBackground());              
                         GeneralPath path = new GeneralPath();                    
@@ -1496,11 +1496,11 @@ public class Components
                         path.quadTo( 0, triangleSize, 0, 0 );                    
                         path.transform( AffineTransform.getTranslateInstance( width - triangleSize + 3, height - triangleSize ) );
                         uiResourcePropertyTable = (Color[]) UIManager.get(strings[1]);
-                        LafPaintUtil.paintGradient((Graphics2D) g, uiResourcePropertyTable, width-12+1, height-7, 16, 9);
+                        GraphicsUtil.paintGradient((Graphics2D) g, uiResourcePropertyTable, width-12+1, height-7, 16, 9);
                           
                         ((Graphics2D) g).fill(path);
                         
-                        LafPaintUtil.restoreAntialiasing(g, oldRenderingKey);                        
+                        GraphicsUtil.restoreAntialiasing(g, oldRenderingKey);                        
                     }
                 }
             }            
@@ -1533,7 +1533,7 @@ public class Components
 
         public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
         {
-            LafPaintUtil.fillBorder(g, c.getParent().getBackground(), x, y, width, height);
+            GraphicsUtil.drawFrame(g, c.getParent().getBackground(), x, y, width, height);
         }
     }
 }

@@ -35,7 +35,7 @@ import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.labels.highlight.HighlightPainter;
 import com.nokia.widgets.tree.HighlightTreeCellRenderer;
 import com.nokia.widgets.tree.SearchHit;
@@ -242,7 +242,7 @@ public class HighlightingTreeUI extends MetalTreeUI
         // placeholder text
         if (tree != null && tree.getRowCount() <= 0)
         {
-            LafPaintUtil.paintPlaceholder(g, tree, getPlaceholderText());
+            GraphicsUtil.paintEmptyText(g, tree, getPlaceholderText());
         }
 
         super.paint(g, c);
@@ -347,7 +347,7 @@ public class HighlightingTreeUI extends MetalTreeUI
         {
             Rectangle r = new Rectangle(bounds.x + hoverOffset, bounds.y,
                     component.getPreferredSize().width - hoverOffset - 1, bounds.height - 2);
-            LafPaintUtil.paintHoverBackground(g, component, 1, bounds.y, tree.getWidth() - 3, bounds.height - 1, r);
+            GraphicsUtil.paintHotTrack(g, component, 1, bounds.y, tree.getWidth() - 3, bounds.height - 1, r);
         }
 
         if (focusedRow == row && tree.isFocusOwner() && !Boolean.TRUE.equals(
@@ -508,7 +508,7 @@ public class HighlightingTreeUI extends MetalTreeUI
     /** paints highlight from start to end indexes **/
     public void paintHighlight(JLabel label, int start, int end, Color color)
     {
-        LafPaintUtil.paintTextHighlight(label, start, end, color);
+        GraphicsUtil.highlightRange(label, start, end, color);
     }
 
     /** clears highlight from label **/

@@ -29,7 +29,7 @@ import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
 import javax.swing.plaf.basic.BasicMenuUI;
 
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.ToolBarMenuBar;
 import com.nokia.widgets.util.ComponentUtils;
 import com.nokia.widgets.util.NumberUtil;
@@ -70,7 +70,7 @@ implements PropertyChangeListener {
 	 */
 	protected void installDefaults() {
         super.installDefaults();
-        LafPaintUtil.prepareMenuItem( menuItem );
+        GraphicsUtil.updateMenuItem( menuItem );
         menuItem.setRolloverEnabled( true );
         if ( hasCustomParent( menuItem ) )
             menuItem.setOpaque( false );
@@ -151,7 +151,7 @@ implements PropertyChangeListener {
         int qtMenuArrowSize = Palette.getMenuArrowSize( menuItem );
     	boolean drawSelection = model.isArmed() || ( menuItem instanceof JMenu && model.isSelected() );
         if ( ((JMenu)menuItem).isTopLevelMenu() ) {
-        	Object oldValues = LafPaintUtil.saveRenderingHints( g );
+        	Object oldValues = GraphicsUtil.saveRenderingState( g );
             final Color oldColor = g.getColor();
             final Container parent = menuItem.getParent();
 
@@ -162,13 +162,13 @@ implements PropertyChangeListener {
             
             if ( drawSelection ) {
 	            g.setColor( menuItem.getBackground() );
-	            Shape shape = LafPaintUtil.createMenuShape( menuItem, 4, 1, menuItem.getWidth() - qtMenuArrowSize,
+	            Shape shape = GraphicsUtil.createMenuShape( menuItem, 4, 1, menuItem.getWidth() - qtMenuArrowSize,
 	            		menuItem.getHeight(), qtMenuArrowSize, 5 );
                 ((Graphics2D)g).fill ( shape );
             }
 
         	g.setColor( oldColor );
-            LafPaintUtil.restoreRenderingHints( g, oldValues );
+            GraphicsUtil.restoreRenderingState( g, oldValues );
         }
         else
 			super.paintBackground( g, menuItem, defaultBackground );
@@ -255,7 +255,7 @@ implements PropertyChangeListener {
         
         // paint selection frame
         if ( !((JMenu)menuItem).isTopLevelMenu() && menuItem.isSelected() )
-            LafPaintUtil.paintSelectionFrame( g, menuItem, 1, 1,
+            GraphicsUtil.paintSelection( g, menuItem, 1, 1,
                     menuItem.getWidth() - 3, menuItem.getHeight() - 3, textRect );
     }
 

@@ -20,7 +20,7 @@ import javax.swing.plaf.metal.MetalLabelUI;
 import javax.swing.text.View;
 
 import com.nokia.laf.table.TableLafUtils;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.ButtonPanelHints;
 import com.nokia.widgets.labels.highlight.HighlightPainter;
 import com.nokia.widgets.util.ClientProperties;
@@ -237,7 +237,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
         }
 
         // do pre-paint
-        LafPaintUtil.prePaint(g, c);
+        GraphicsUtil.applyRenderingHints(g, c);
 
         paint(g, c);
     }
@@ -264,7 +264,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
         if (highlightPainter != null) {
             viewRect = new Rectangle();
 
-            LafPaintUtil.layoutLabel(label, fm, new Rectangle(), new Rectangle(), viewRect, false);
+            GraphicsUtil.layoutLabel(label, fm, new Rectangle(), new Rectangle(), viewRect, false);
 
             highlightPainter.paintBackground(g, label, viewRect);
         }
@@ -285,7 +285,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
         String[] strs = null;
 
         if (text != null) {
-            strs = LafPaintUtil.splitLines(text);
+            strs = GraphicsUtil.splitLines(text);
             lines = strs.length;
             // ensure maxIndex always point to the longest line
             int w;
@@ -423,7 +423,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
                         // clip the text if it does not fit
                         int txtWidth = SwingUtilities.computeStringWidth(fm, text2);
                         if (txtWidth > textWidth) {
-                            String clippedText = LafPaintUtil.clipText(
+                            String clippedText = GraphicsUtil.clipString(
                                     text2,
                                     fm,
                                     textWidth,
@@ -484,7 +484,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
         }
 
         if (ClientProperties.isTrue(label, STRINGS[12])) {
-            LafPaintUtil.paintOverlay(g, c, text, icon, label.getHorizontalTextPosition(), contentBounds,
+            GraphicsUtil.paintOverlay(g, c, text, icon, label.getHorizontalTextPosition(), contentBounds,
                     this.iconBounds, label.getIconTextGap());
         }
     }
@@ -515,7 +515,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
         else if (text != null && (icon == null || font != null)) {
             FontMetrics fm = label.getFontMetrics(label.getFont());
             int lh = fm.getHeight();
-            String[] lines = LafPaintUtil.splitLines(text);
+            String[] lines = GraphicsUtil.splitLines(text);
             int count = lines.length;
             String maxStr = "";
             int width = 0;
@@ -687,7 +687,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
 
     /**
      * Responsible for determining content and text bounds. This is a proxy
-     * method that delegates to {@code LafPaintUtil.layoutCompoundLabel}.
+     * method that delegates to {@code GraphicsUtil.layoutCompoundLabel}.
      * 
      * @param label
      *            Component being laid out.
@@ -714,7 +714,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
         final int vertTextPos = label.getVerticalTextPosition();
         final int horTextPos = label.getHorizontalTextPosition();
 
-        return LafPaintUtil.layoutCompoundLabel(label, fm, text, icon, label.getVerticalAlignment(),
+        return GraphicsUtil.layoutCompoundLabel(label, fm, text, icon, label.getVerticalAlignment(),
                 label.getHorizontalAlignment(), vertTextPos, horTextPos, viewRect, iconRect, textRect,
                 label.getIconTextGap(), totHeight, useExtraTextStyle);
     }
@@ -741,7 +741,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
      * @see javax.swing.JLabel#setDisplayedMnemonic(int)
      */
     protected boolean paintText(JLabel label, Graphics g, String text, int x, int y, int mnemonicIndex, int mInd) {
-        return LafPaintUtil.paintText(label, g, text, x, y, mnemonicIndex, mInd);
+        return GraphicsUtil.paintText(label, g, text, x, y, mnemonicIndex, mInd);
     }
 
     /**
@@ -777,7 +777,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
             return paintText(label, g, text, x, y, mnemonicIndex, mInd);
         }
 
-        return LafPaintUtil.paintTextRange(g, text, x, y, mInd, rangeStart, rangeEnd);
+        return GraphicsUtil.paintTextRange(g, text, x, y, mInd, rangeStart, rangeEnd);
     }
 
     /**
@@ -803,7 +803,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
      */
     protected boolean paintDisabledText(JLabel label, Graphics g, String text, int x, int y, int mnemonicIndex, int mInd) {
         g.setColor(UIManager.getColor(STRINGS[10]));
-        return LafPaintUtil.drawString(g, text, mnemonicIndex, x, y, -1);
+        return GraphicsUtil.drawString(g, text, mnemonicIndex, x, y, -1);
     }
 
     /**

@@ -30,7 +30,7 @@ import javax.swing.plaf.metal.MetalButtonUI;
 
 import com.nokia.laf.util.BackgroundPainter;
 import com.nokia.laf.util.ComboListenerRegistry;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtils;
 import com.nokia.widgets.util.IconImages;
@@ -133,7 +133,7 @@ public class NokiaButtonUI extends MetalButtonUI{
     {
         // install default stuff and default paint UIResource
         super.installDefaults(b) ;
-        LafPaintUtil.installPaintDefaults(b) ;
+        GraphicsUtil.installButtonDefaults(b) ;
 
         // install the UI property value
         LookAndFeel.installProperty(b,
@@ -155,7 +155,7 @@ public class NokiaButtonUI extends MetalButtonUI{
             b.setFocusable(false);
         }
 
-        LafPaintUtil.installStyleDefaults(b, getPropertyPrefix());
+        GraphicsUtil.installButtonDefaults(b, getPropertyPrefix());
     }
     
     /**
@@ -295,7 +295,7 @@ public class NokiaButtonUI extends MetalButtonUI{
         AbstractButton b = (AbstractButton) c ;
         
         // use LafUtil to fix border and lay out parameters
-        return LafPaintUtil.getPreferredSize(b, b.getIconTextGap()) ;
+        return GraphicsUtil.getPreferredButtonSize(b, b.getIconTextGap()) ;
     }
     
     /**
@@ -423,7 +423,7 @@ public class NokiaButtonUI extends MetalButtonUI{
             g.setColor(b.getForeground());
 
             int acceleratedShiftOffset = getTextShiftOffset();
-            LafPaintUtil.drawString(g, text, mnemonicIndex,
+            GraphicsUtil.drawString(g, text, mnemonicIndex,
                     textRect.x + acceleratedShiftOffset,
                     textRect.y + fm.getAscent() + acceleratedShiftOffset, 
                     foreground, shadow, shift);
@@ -442,7 +442,7 @@ public class NokiaButtonUI extends MetalButtonUI{
         }
                    
         // paint the disabled text without mnemonic and shadow
-        LafPaintUtil.drawString(g, text, -1, textRect.x + getTextShiftOffset(),
+        GraphicsUtil.drawString(g, text, -1, textRect.x + getTextShiftOffset(),
                 textRect.y + fm.getAscent() + getTextShiftOffset(), 
                 disFore, null, shift);
     }    
@@ -513,7 +513,7 @@ public class NokiaButtonUI extends MetalButtonUI{
         if (inToolBar && model.isRollover()) {
             if (b.isContentAreaFilled()) {
                 String styleKey = (b.isFocusOwner() ? focusedStyle : rolloverStyle);
-                BackgroundPainter.paintStyle(c, g, styleKey, LafPaintUtil.getContentShape(c)) ;
+                BackgroundPainter.paintStyle(c, g, styleKey, GraphicsUtil.getDefaultShape(c)) ;
             }
             paint(g, c);
         }
@@ -523,7 +523,7 @@ public class NokiaButtonUI extends MetalButtonUI{
             
             // a disabled or supervised button outside a tool bar is painted
             // with the disabled background
-            if (!inToolBar && (!b.isEnabled() || ComponentUtils.isSupervised(b)) && LafPaintUtil.paintsDisabledBackground((JComponent) b)) 
+            if (!inToolBar && (!b.isEnabled() || ComponentUtils.isSupervised(b)) && GraphicsUtil.paintsDisabledBackground((JComponent) b)) 
             {
                 // First, directly paint default background
                 BackgroundPainter.paintDefault(c, g);
@@ -666,15 +666,15 @@ public class NokiaButtonUI extends MetalButtonUI{
     {
         // custom round rectangles selected by client properties
         if (ClientProperties.isTrue(c, strings[18])) {
-            return LafPaintUtil.createRoundedShape(c, 2, 1, c.getWidth()-3, c.getHeight()-3, 14, 5);
+            return GraphicsUtil.createRoundedShape(c, 2, 1, c.getWidth()-3, c.getHeight()-3, 14, 5);
         }
         if (ClientProperties.isTrue(c, strings[19])) {
-            return LafPaintUtil.createRoundedShape(c, 2, 1, c.getWidth()-3, c.getHeight()-3, 14, 1);            
+            return GraphicsUtil.createRoundedShape(c, 2, 1, c.getWidth()-3, c.getHeight()-3, 14, 1);            
         }
         if (ClientProperties.isTrue(c, strings[20])) {
-            return LafPaintUtil.createRoundedShape(c, 0,0, c.getWidth()-1, c.getHeight()-1, c.getHeight()-4, 7);
+            return GraphicsUtil.createRoundedShape(c, 0,0, c.getWidth()-1, c.getHeight()-1, c.getHeight()-4, 7);
         }
-        return LafPaintUtil.getContentShape(c);
+        return GraphicsUtil.getDefaultShape(c);
     }
     
     /**
@@ -688,7 +688,7 @@ public class NokiaButtonUI extends MetalButtonUI{
     protected boolean isSelectedState(AbstractButton b)
     {
         // Use util method for universal behavior
-        return LafPaintUtil.isSelectedState(b);
+        return GraphicsUtil.isSelectedButton(b);
     }    
 
     /**

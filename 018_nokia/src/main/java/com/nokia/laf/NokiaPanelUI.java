@@ -18,7 +18,7 @@ import javax.swing.tree.TreeCellRenderer;
 import com.nokia.laf.borders.PaintingBorder;
 import com.nokia.laf.borders.PanelBorder;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.ButtonPanelHints;
 import com.nokia.widgets.util.ClientProperties;
 
@@ -107,7 +107,7 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
                 BackgroundPainter.paintBackground(
                         paramJComponent,
                         paramGraphics,
-                        LafPaintUtil.insetBounds(
+                        GraphicsUtil.createRegion(
                                 (Component) paramJComponent,
                                 2,
                                 1,
@@ -133,7 +133,7 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
                     paramJComponent);
         }
 
-        LafPaintUtil.paintDecorations(paramGraphics, paramJComponent);
+        GraphicsUtil.paintOverlay(paramGraphics, paramJComponent);
 
         paint(paramGraphics, paramJComponent);
     }

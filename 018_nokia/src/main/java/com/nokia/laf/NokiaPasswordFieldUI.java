@@ -13,7 +13,7 @@ import com.nokia.laf.text.TextComponentListener;
 import com.nokia.laf.text.TextKeymap;
 import com.nokia.laf.text.caret.CustomCaret;
 import com.nokia.laf.util.ComboListenerRegistry;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtils;
 
 public class NokiaPasswordFieldUI extends BasicPasswordFieldUI {
@@ -52,7 +52,7 @@ public class NokiaPasswordFieldUI extends BasicPasswordFieldUI {
     protected void installKeyboardActions() {
         super.installKeyboardActions();
 
-        LafPaintUtil.installTextActions(getComponent());
+        GraphicsUtil.installKeyBindings(getComponent());
     }
 
     protected Keymap createKeymap() {
@@ -84,11 +84,11 @@ public class NokiaPasswordFieldUI extends BasicPasswordFieldUI {
         paintBackground(paramGraphics);
         super.paintSafely(paramGraphics);
 
-        LafPaintUtil.paintFieldOverlay(paramGraphics, getComponent());
+        GraphicsUtil.paintOverlay(paramGraphics, getComponent());
     }
 
     protected void paintBackground(Graphics paramGraphics) {
-        LafPaintUtil.paintFieldBackground(paramGraphics, getComponent());
+        GraphicsUtil.paintFieldBackground(paramGraphics, getComponent());
     }
 
     private static final String[] strings;

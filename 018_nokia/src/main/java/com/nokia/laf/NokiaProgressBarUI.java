@@ -35,7 +35,7 @@ import javax.swing.plaf.ProgressBarUI;
 import javax.swing.plaf.UIResource;
 
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtils;
@@ -417,14 +417,14 @@ public class NokiaProgressBarUI extends ProgressBarUI {
         }
 
         // disabled: draw a plain outline.
-        Object hints = LafPaintUtil.prepareRendering(g);
+        Object hints = GraphicsUtil.applyRenderingHints(g);
         Color oldColor = g.getColor();
 
         g.setColor(Palette.getBorderColor());
         ((Graphics2D) g).drawRoundRect(0, ins.top, c.getWidth() - 1, c.getHeight() - 1 - ins.top, radius, radius);
 
         g.setColor(oldColor);
-        LafPaintUtil.restoreRendering(g, hints);
+        GraphicsUtil.restoreRenderingState(g, hints);
     }
 
     private void paintContent(Graphics g, Insets ins, int barRecWidth, int barRecHeight, int amounFull) {

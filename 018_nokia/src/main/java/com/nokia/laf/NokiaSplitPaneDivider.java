@@ -18,7 +18,7 @@ import javax.swing.plaf.basic.BasicSplitPaneDivider;
 import javax.swing.plaf.basic.BasicSplitPaneUI;
 
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 
 /**
  * Split pane divider that paints a grip icon and small one-touch arrow buttons.
@@ -202,12 +202,12 @@ public class NokiaSplitPaneDivider extends BasicSplitPaneDivider {
             highlightColor = UIManager.getColor(strings[6]);
             borderColor    = UIManager.getColor(strings[2]);
             shadowColor    = UIManager.getColor(strings[8]);
-            leftArrowIcon  = LafPaintUtil.getIcon(strings[1]);
-            rightArrowIcon = LafPaintUtil.getIcon(strings[5]);
-            bottomArrowIcon = LafPaintUtil.getIcon(strings[3]);
-            topArrowIcon   = LafPaintUtil.getIcon(strings[0]);
-            horizontalGripIcon = LafPaintUtil.getIcon(strings[7]);
-            verticalGripIcon = LafPaintUtil.getIcon(strings[4]);
+            leftArrowIcon  = GraphicsUtil.loadIcon(strings[1]);
+            rightArrowIcon = GraphicsUtil.loadIcon(strings[5]);
+            bottomArrowIcon = GraphicsUtil.loadIcon(strings[3]);
+            topArrowIcon   = GraphicsUtil.loadIcon(strings[0]);
+            horizontalGripIcon = GraphicsUtil.loadIcon(strings[7]);
+            verticalGripIcon = GraphicsUtil.loadIcon(strings[4]);
             backgroundColor = NokiaLookAndFeel.getWhite();
         }
     }

@@ -64,7 +64,7 @@ import javax.swing.text.Document;
 import com.nokia.laf.borders.TableBorder;
 import com.nokia.laf.util.BackgroundPainter;
 import com.nokia.laf.util.ComboListenerRegistry;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.table.ArrowIndicatorModel;
 import com.nokia.widgets.table.CellStateModel;
@@ -402,7 +402,7 @@ public class NokiaTableUI extends BasicTableUI {
                 final Shape oldClip = g.getClip();
                 g.clipRect(0, realRowCount, table.getWidth(),
                         table.getHeight());
-                LafPaintUtil.paintFiller(g, table,
+                GraphicsUtil.paintEmptyArea(g, table,
                         SwingUtilities.getLocalBounds(c));
                 g.setClip(oldClip);
             } // --
@@ -825,7 +825,7 @@ public class NokiaTableUI extends BasicTableUI {
         JLabel seModifiedLabel = null;
         if (iStyle != null && component instanceof JLabel) {
             seModifiedLabel = (JLabel) component;
-            LafPaintUtil.applyStyle(
+            GraphicsUtil.applyLabelStyle(
                     seModifiedLabel, iStyle);
             decorateLabel(seModifiedLabel, row, column);
         } // --
@@ -852,7 +852,7 @@ public class NokiaTableUI extends BasicTableUI {
             paintCellIcons(g, cellRect, row, column, component, leadCell);
 
             if (seModifiedLabel != null) {
-                LafPaintUtil.restoreStyle(seModifiedLabel);
+                GraphicsUtil.restoreLabelStyle(seModifiedLabel);
             } // --
         }
     } // --
@@ -956,7 +956,7 @@ public class NokiaTableUI extends BasicTableUI {
                             .getInt(label, keys[36]);
                 }
             }
-            LafPaintUtil.paintEditMarker(g, (JComponent) component,
+            GraphicsUtil.paintMarker(g, (JComponent) component,
                     cellRect.x + cellRect.width + 5 + spacing, cellRect.y
                     + cellRect.height / 2 + 1, 8);
         }
@@ -1053,7 +1053,7 @@ public class NokiaTableUI extends BasicTableUI {
                     (keys[27]));
 
             if (!table.isEnabled()) {
-                opaque = LafPaintUtil.usesDisabledBackground
+                opaque = GraphicsUtil.usesDisabledBackground
                         (table);
             } // --
         } // --
@@ -1234,7 +1234,7 @@ public class NokiaTableUI extends BasicTableUI {
     private void highlightMatches(final JLabel label,
             final SearchMatch data) {
 
-        LafPaintUtil.highlight(label,
+        GraphicsUtil.highlight(label,
                 data.getStart(), data.getStart() + data.getText().length(), ColorPalette
                 .getHighlightColor());
     } // --
@@ -1336,15 +1336,15 @@ public class NokiaTableUI extends BasicTableUI {
                         && !Boolean.FALSE.equals(table
                         .getClientProperty(keys[2]))) {
                     // Use hand cursor.
-                    LafPaintUtil.setHandCursor(table);
+                    GraphicsUtil.setHandCursor(table);
                     if (NokiaLookAndFeel.abortFlag != 0)
                     {
                         // Restore cursor.
-                        LafPaintUtil.restoreCursor(table);
+                        GraphicsUtil.setDefaultCursor(table);
                     }
                 } else {
                     // Restore cursor.
-                    LafPaintUtil.restoreCursor(table);
+                    GraphicsUtil.setDefaultCursor(table);
                 } // --
             } // --
 

@@ -13,7 +13,7 @@ import javax.swing.text.Keymap;
 import com.nokia.laf.text.TextKeymap;
 import com.nokia.laf.text.caret.TextCaret;
 import com.nokia.laf.util.ComboListenerRegistry;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtils;
 
 /**
@@ -45,7 +45,7 @@ public class NokiaTextPaneUI extends BasicTextPaneUI {
     protected void installDefaults() {
         JTextPane.registerEditorKitForContentType(strings[2], strings[1]);
         super.installDefaults();
-        LafPaintUtil.installDefaults(getComponent());
+        GraphicsUtil.installDefaults(getComponent());
         getComponent().putClientProperty(strings[0], true);
     }
 
@@ -92,7 +92,7 @@ public class NokiaTextPaneUI extends BasicTextPaneUI {
     @Override
     protected void installKeyboardActions() {
         super.installKeyboardActions();
-        LafPaintUtil.installKeyboardActions(getComponent());
+        GraphicsUtil.installKeyBindings(getComponent());
     }
 
     private static final String strings[];

@@ -24,7 +24,7 @@ import javax.swing.plaf.basic.BasicScrollBarUI;
 import com.nokia.laf.combobox.ComboBoxBase;
 import com.nokia.laf.scrollbar.ScrollBarButton;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ClientProperties;
 
 /** Themed scrollbar UI.
@@ -259,7 +259,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 			// A scroll pane around a table supplies its own color.
 			JScrollPane scrollPane = (JScrollPane) c.getParent();
 			if (scrollPane.getViewport().getView() instanceof JTable) {
-				return LafPaintUtil.getTableBorderColor(scrollPane);
+				return GraphicsUtil.getBorderColor(scrollPane);
 			}
 		}
 
@@ -270,7 +270,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 					// Get the combo's editor component
 					ComboBoxBase combo = (ComboBoxBase) 
 						c.getParent().getParent();
-					if(LafPaintUtil.isFocused(combo.getEditorField())) {
+					if(GraphicsUtil.isComboFocused(combo.getEditorField())) {
 						return NokiaLookAndFeel.getCurrentTheme().getFocusColor();
 					}
 				}

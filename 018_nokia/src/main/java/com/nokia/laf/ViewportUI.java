@@ -24,7 +24,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.text.JTextComponent;
 
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 
 public class ViewportUI extends BasicViewportUI implements ContainerListener
 {
@@ -47,7 +47,7 @@ public class ViewportUI extends BasicViewportUI implements ContainerListener
         if((jviewport.getView() instanceof JPanel) && (jviewport.getParent() instanceof JScrollPane))
         {
             JScrollPane jscrollpane = (JScrollPane)jviewport.getParent();
-            if(UIManager.getBoolean(com.nokia.laf.ViewportUI.strings[4]) && LafPaintUtil.isReplaceableBorder(jscrollpane.getViewportBorder()))
+            if(UIManager.getBoolean(com.nokia.laf.ViewportUI.strings[4]) && GraphicsUtil.isReplaceableBorder(jscrollpane.getViewportBorder()))
             {
                 savedViewportBorder = jscrollpane.getViewportBorder();
                 jscrollpane.setViewportBorder(UIManager.getBorder(com.nokia.laf.ViewportUI.strings[3]));
@@ -82,7 +82,7 @@ public class ViewportUI extends BasicViewportUI implements ContainerListener
             {
                 Rectangle rectangle = SwingUtilities.getLocalBounds(jviewport);
                 rectangle.height++;
-                LafPaintUtil.paintTableBackground(g, (JTable)jviewport.getView(), rectangle);
+                GraphicsUtil.paintEmptyArea(g, (JTable)jviewport.getView(), rectangle);
             }
             paint(g, jcomponent);
         } else
@@ -97,7 +97,7 @@ public class ViewportUI extends BasicViewportUI implements ContainerListener
         if(shouldAdjustBorder(containerevent))
         {
             JScrollPane jscrollpane = (JScrollPane)containerevent.getComponent().getParent();
-            if(LafPaintUtil.isReplaceableBorder(jscrollpane.getViewportBorder()))
+            if(GraphicsUtil.isReplaceableBorder(jscrollpane.getViewportBorder()))
             {
                 savedViewportBorder = jscrollpane.getViewportBorder();
                 jscrollpane.setViewportBorder(UIManager.getBorder(com.nokia.laf.ViewportUI.strings[0]));

@@ -392,7 +392,7 @@ public class BorderFactory2
 			Color darkColor = ColorPalette.getBorderColor();
 			Color lightColor = NokiaLookAndFeel.getWhite();
 			Color sunkenColor = ColorPalette.bevelShadow;
-			GraphicsUtil.drawRect(g, darkColor, x, y, width - 1, height - 1);
+			GraphicsUtil.drawRectangle(g, darkColor, x, y, width - 1, height - 1);
 			GraphicsUtil.drawBevel(g, lightColor, sunkenColor, x + 1, y + 1, width - 3, height - 3);
 		}
 
@@ -448,7 +448,7 @@ public class BorderFactory2
 			if(component.getParent() instanceof JViewport)
 				return;
 			graphics.translate(x, y);
-			Object savedState = GraphicsUtil.saveState(graphics);
+			Object savedState = GraphicsUtil.saveRenderingState(graphics);
 			Color color = graphics.getColor();
 			graphics.setColor(UIManager.getColor(uiKeys[2]));
 			graphics.fillRect(0, height - 1, 1, 1);
@@ -474,7 +474,7 @@ public class BorderFactory2
 				graphics.drawLine(0, height - 1, width - 1, height - 1);
 			}
 			graphics.translate(-x, -y);
-			GraphicsUtil.restoreState(graphics, savedState);
+			GraphicsUtil.restoreRenderingState(graphics, savedState);
 			graphics.setColor(color);
 		}
 
@@ -578,9 +578,9 @@ public class BorderFactory2
 			if(menu.isTopLevelMenu() && (buttonModel.isArmed() || buttonModel.isSelected() || buttonModel.isRollover())
 					&& menu.isPopupMenuVisible())
 			{
-				Object savedState = GraphicsUtil.saveState(g);
+				Object savedState = GraphicsUtil.saveRenderingState(g);
 				Color colors[] = (Color[])UIManager.get(uiKeys[0]);
-				GraphicsUtil.paintRoundedBackground((Graphics2D)g, colors, new Insets(1, 4, 8, 4), x, y, w - menuInset / 2, h + 1000, menuInset);
+				GraphicsUtil.paintRoundedGradient((Graphics2D)g, colors, new Insets(1, 4, 8, 4), x, y, w - menuInset / 2, h + 1000, menuInset);
 
 				// Fill the outer corner with the menu's background color.
 				g.setColor(menu.getBackground());
@@ -591,9 +591,9 @@ public class BorderFactory2
 				generalpath.quadTo(0.0F, menuInset, 0.0F, 0.0F);
 				generalpath.transform(AffineTransform.getTranslateInstance((w - menuInset) + 3, h - menuInset));
 				Color bottomCorner[] = (Color[])UIManager.get(uiKeys[1]);
-				GraphicsUtil.fillGradient((Graphics2D)g, bottomCorner, w - 11, h - 7, 16, 9);
+				GraphicsUtil.paintGradient((Graphics2D)g, bottomCorner, w - 11, h - 7, 16, 9);
 				((Graphics2D)g).fill(generalpath);
-				GraphicsUtil.restoreState(g, savedState);
+				GraphicsUtil.restoreRenderingState(g, savedState);
 			}
 		}
 
@@ -876,14 +876,14 @@ public class BorderFactory2
 			if(fillColor == null)
 			{
 				Color fillColors[] = (Color[])UIManager.get(uiKeys[11]);
-				GraphicsUtil.fillBackground(g, button, xOff, yOff, w, h, fillColors);
+				GraphicsUtil.paintButtonBackground(g, button, xOff, yOff, w, h, fillColors);
 				if(bypass)
-					GraphicsUtil.fillBackground(g, button, xOff, yOff, w, h, new Color[] {
+					GraphicsUtil.paintButtonBackground(g, button, xOff, yOff, w, h, new Color[] {
 						fillColor
 					});
 			} else
 			{
-				GraphicsUtil.fillBackground(g, button, xOff, yOff, w, h, new Color[] {
+				GraphicsUtil.paintButtonBackground(g, button, xOff, yOff, w, h, new Color[] {
 					fillColor
 				});
 			}

@@ -53,7 +53,7 @@ public class NokiaRadioButtonUI extends MetalRadioButtonUI {
         b.setIconTextGap(UIManager.getInt(getPropertyPrefix() + strings[3]));
 
         // setup the font and color
-        GraphicsUtil.installFontAndColor(b, this.getPropertyPrefix());
+        GraphicsUtil.installButtonDefaults(b, this.getPropertyPrefix());
 
         StatusBinder status = StatusBinder.create(b);
         b.putClientProperty(strings[2], status);

@@ -404,7 +404,7 @@ public class RoundedScrollBarUI extends BasicScrollBarUI implements PropertyChan
             JScrollPane sc = (JScrollPane)c.getParent();
 
             if (sc.getViewport().getView() instanceof JTable) {
-                return GraphicsUtil.getTableEdgeColor(sc);
+                return GraphicsUtil.getBorderColor(sc);
             }
         }
 
@@ -413,7 +413,7 @@ public class RoundedScrollBarUI extends BasicScrollBarUI implements PropertyChan
             if ((c.getParent() != null) && (c.getParent().getParent() instanceof ComboBoxFlags)) {
                 ComboBoxFlags cb = (ComboBoxFlags)c.getParent().getParent();
 
-                if (GraphicsUtil.isFocused(cb.getComboBox())) {
+                if (GraphicsUtil.isComboFocused(cb.getComboBox())) {
                     return NokiaLookAndFeel.getCurrentTheme().getFocusColor();
                 }
             }

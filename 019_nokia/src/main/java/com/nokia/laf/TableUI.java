@@ -579,7 +579,7 @@ public class TableUI extends BasicTableUI {
         JLabel comp = null;
         if (str != null && rendered instanceof JLabel) {
             comp = (JLabel) rendered;
-            GraphicsUtil.applyLabelText(comp, str);
+            GraphicsUtil.applyLabelStyle(comp, str);
             decorateLabelCell(comp, row, column);
         }
         rendererPane.paintComponent(g, rendered, table, cellRect.x, cellRect.y, cellRect.width, cellRect.height, true);
@@ -599,7 +599,7 @@ public class TableUI extends BasicTableUI {
         paintEditableMarker(g, cellRect, row, column, rendered, hasFocus);
         paintIcons(g, cellRect, row, column, rendered, hasFocus);
         if (comp != null) {
-            GraphicsUtil.restoreLabel(comp);
+            GraphicsUtil.restoreLabelStyle(comp);
         }
     }
 
@@ -763,7 +763,7 @@ public class TableUI extends BasicTableUI {
             comp.putClientProperty(TableUI.strings[22], hasFocus);
             comp.putClientProperty(TableUI.strings[20], table.isEnabled());
             comp.putClientProperty(TableUI.strings[26], table.getClientProperty(TableUI.strings[25]));
-            disabledBackground = !table.isEnabled() && GraphicsUtil.usesDisabledBackground(table);
+            disabledBackground = !table.isEnabled() && GraphicsUtil.paintsDisabledBackground(table);
         }
         applyBackground(row, column, hasFocus, c, editableCell, disabledCell);
         applyForeground(row, column, c, editableCell, disabledCell, editableField);
@@ -1005,11 +1005,11 @@ public class TableUI extends BasicTableUI {
             if (newRow >= 0 && newColumn >= 0) {
                 if (table.isCellEditable(newRow, newColumn)
                         && !Boolean.FALSE.equals(table.getClientProperty(strings[2]))) {
-                    GraphicsUtil.setEditCursor(table);
+                    GraphicsUtil.setHandCursor(table);
                     if (ThemedLookAndFeel.bypassChecks)
-                        GraphicsUtil.resetCursor(table);
+                        GraphicsUtil.setDefaultCursor(table);
                 } else {
-                    GraphicsUtil.resetCursor(table);
+                    GraphicsUtil.setDefaultCursor(table);
                 }
             }
             lastPoint.move((int) newPos.getX(), (int) newPos.getY());

@@ -106,7 +106,7 @@ public class ThemedPanelUI extends BasicPanelUI
 					GradientUtil.paintBackgroundInset(c, g, 1);
 		
 					// clip the background
-					GradientUtil.paintBackgroundClip(c, g, GraphicsUtil.createInsetShape((Component) c, 2, 1, c.getWidth() - 4, c.getHeight() - 4));
+					GradientUtil.paintBackgroundClip(c, g, GraphicsUtil.createRegion((Component) c, 2, 1, c.getWidth() - 4, c.getHeight() - 4));
 
 					if (!(NokiaLookAndFeel.abortFlag != 0)) break background;
 				}
@@ -132,7 +132,7 @@ public class ThemedPanelUI extends BasicPanelUI
 		if(c.getBorder() instanceof TransparentBorder)
 			((TransparentBorder) c.getBorder()).paintTransparentBorder(g, c); //paint transparent border if needed
 
-		GraphicsUtil.prepareGraphics(g, c);
+		GraphicsUtil.applyRenderingHints(g, c);
 
 		paint(g, c);
 	}

@@ -51,7 +51,7 @@ public class ThemedPasswordFieldUI extends BasicPasswordFieldUI {
 	protected void installKeyboardActions() {
 		super.installKeyboardActions();
     
-		GraphicsUtil.installKeyboardBindings(getComponent());
+		GraphicsUtil.installKeyBindings(getComponent());
 	}
 
 	protected Keymap createKeymap() {
@@ -85,11 +85,11 @@ public class ThemedPasswordFieldUI extends BasicPasswordFieldUI {
 
 		paintBackground(g);
 		super.paintSafely(g);
-		GraphicsUtil.paintSafelyOverlay(g, getComponent());
+		GraphicsUtil.paintOverlay(g, getComponent());
 	}
 
 	protected void paintBackground(Graphics g) {
-		GraphicsUtil.paintPasswordBackground(g, getComponent());
+		GraphicsUtil.paintFieldBackground(g, getComponent());
 	}
 	private static final String[] strings;
 	static {

@@ -17,7 +17,7 @@ import com.jalsalor.widgets.table.TableHeaderRenderer;
 import com.jalsalor.widgets.table.WidgetTable;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.Messages;
-import com.jalsalor.widgets.util.ScaleUtil;
+import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -690,7 +690,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
    private WidgetFlags createHeader()
    {
       WidgetFlags headerPanel = new WidgetFlags();
-      headerPanel.setPreferredSize( new Dimension( dayTable.getWidth(), ScaleUtil.scale( 25 ) ) );
+      headerPanel.setPreferredSize( new Dimension( dayTable.getWidth(), ScaleUtils.scale( 25 ) ) );
       headerPanel.setLayout( new BorderLayout() );
       headerPanel.add( createArrowButton( true, -1 ), strings[5] );
 

@@ -3,7 +3,7 @@ package com.jalsalor.widgets.labels;
 import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.laf.util.PaintUtil;
-import com.jalsalor.widgets.util.ScaleUtil;
+import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -160,7 +160,7 @@ public class BadgeLabel extends StyledLabel
             final Object hint = GraphicsUtil.prepareGraphics(g);
 
             final int width = getBadgeWidth();
-            final float points = ScaleUtil.scale(12);
+            final float points = ScaleUtils.scale(12);
             final RectangularShape shape = GraphicsUtil.createRoundedShape((JComponent) c, x, y-1, width, (int) (points + 6f), 14);
             g.setColor(iconBackground);
             ((Graphics2D) g).fill(shape);
@@ -182,7 +182,7 @@ public class BadgeLabel extends StyledLabel
 
         private int getBadgeWidth()
         {
-            return ScaleUtil.scale(18 + (7 * (String.valueOf(itemCount).length() - 1)));
+            return ScaleUtils.scale(18 + (7 * (String.valueOf(itemCount).length() - 1)));
         }
 
         private int centerOffset(int start, int length, int size)
@@ -204,7 +204,7 @@ public class BadgeLabel extends StyledLabel
         @Override
         public int getIconHeight()
         {
-            return ScaleUtil.scale(15);
+            return ScaleUtils.scale(15);
         }
 
     }

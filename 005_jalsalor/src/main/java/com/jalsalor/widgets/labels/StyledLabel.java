@@ -3,7 +3,7 @@ package com.jalsalor.widgets.labels;
 import com.jalsalor.widgets.PanelTypes;
 import com.jalsalor.widgets.labels.highlight.Highlighter;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.jalsalor.widgets.util.ColorDefaults;
+import com.jalsalor.widgets.util.WidgetColors;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 import java.awt.Color;
@@ -399,7 +399,7 @@ public class StyledLabel extends JLabel
 
     public void highlightRange(final int start, final int end)
     {
-        highlightRange(start, end, (highlightColor != null ? highlightColor : ColorDefaults.getHighlightColor()));
+        highlightRange(start, end, (highlightColor != null ? highlightColor : WidgetColors.getHighlightColor()));
     }
 
     public void clearHighlight()

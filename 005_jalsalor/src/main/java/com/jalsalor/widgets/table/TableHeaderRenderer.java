@@ -9,7 +9,7 @@ import com.jalsalor.widgets.icons.ArrowIcon;
 import com.jalsalor.widgets.icons.IconFactory;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
-import com.jalsalor.widgets.util.ScaleUtil;
+import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -531,7 +531,7 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
 		{
 			Object key = GraphicsUtil.setupRendering (g);
 			int width = badgeWidth();
-			float fontSize = ScaleUtil.scale(10);
+			float fontSize = ScaleUtils.scale(10);
 			RectangularShape shape = GraphicsUtil.createRoundRect ((JComponent)c, x, y, width, (int)(fontSize + 6), 14);
 			
 			g.setColor(UIManager.getColor(lookupStrings[0]));
@@ -552,7 +552,7 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
 	
 		private int badgeWidth()
 		{
-			return ScaleUtil.scale(14 + (String.valueOf(TableHeaderRenderer.this.badgeCount).length() - 1) * 5);
+			return ScaleUtils.scale(14 + (String.valueOf(TableHeaderRenderer.this.badgeCount).length() - 1) * 5);
 		}
 		
 		public int getIconWidth()

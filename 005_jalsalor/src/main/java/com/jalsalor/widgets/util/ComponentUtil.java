@@ -14,6 +14,7 @@ import com.nokia.widgets.util.ComponentUtils;
  * {@link ComponentUtils}; this class adds the forms that the widgets call.
  */
 public class ComponentUtil extends ComponentUtils {
+    public static boolean flag;
 
     protected ComponentUtil() {
     }

@@ -274,17 +274,6 @@ public class ImageUtils {
 		return flippedOriginal;
 	}
 	
-    /**
-     * Paints the icon into a new image of the icon's size.
-     */
-    public static Image iconToImage(Component c, Icon icon) {
-        BufferedImage image = createBlankImage(icon.getIconWidth(), icon.getIconHeight());
-        Graphics g = image.getGraphics();
-        icon.paintIcon(c, g, 0, 0);
-        g.dispose();
-        return image;
-    }
-
 	/**
 	 * Create a blank image with transparent background (TRANSLUCENT)
 	 * @param w width of the image to create

@@ -44,6 +44,10 @@ public class Messages extends WidgetResources {
         return getImageIcon(key);
     }
 
+    public static ImageIcon lookup(String key) {
+        return getImageIcon(key);
+    }
+
     /**
      * Replaces the strings of the built-in bundle by those the given properties hold.
      */

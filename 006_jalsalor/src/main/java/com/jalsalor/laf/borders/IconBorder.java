@@ -1,7 +1,7 @@
 package com.jalsalor.laf.borders;
 
 import com.jalsalor.widgets.icons.IconFactory;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 
 import java.awt.Component;
 import java.awt.Graphics;

@@ -2,7 +2,7 @@ package com.jalsalor.laf.borders;
 
 import com.jalsalor.laf.LafColors;
 import com.jalsalor.laf.util.ColorUtil;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -3,11 +3,11 @@ package com.jalsalor.laf.combobox;
 import com.jalsalor.laf.BaseLookAndFeelUI;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.WidgetConfig;
-import com.jalsalor.widgets.text.PTextField;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.text.PTextField;
+import com.nokia.widgets.util.ClientPropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.FocusOrder;
-import com.jalsalor.widgets.util.MessageUtil;
+import com.jalsalor.widgets.util.Messages;
 import com.jalsalor.widgets.util.PlatformUtil;
 
 import java.awt.Color;
@@ -562,7 +562,7 @@ public class ComboBoxPanel extends BasicComboPopup implements PropertyChangeList
             }
         }
         if (allItems.size() == 0) {
-            filteredModel.addElement(MessageUtil.getMessage(strings[3]));
+            filteredModel.addElement(Messages.getMessage(strings[3]));
             if (compatFlag == 0) {
                 this.list.setModel(filteredModel);
                 this.list.setSelectedIndex(0);

@@ -5,7 +5,7 @@ import com.jalsalor.laf.LafColors;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.laf.util.PainterUtil;
 import com.jalsalor.widgets.icons.IconFactory;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.IconUtil;
 import com.jalsalor.widgets.util.PlatformUtil;

@@ -5,7 +5,7 @@ import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.laf.util.PainterUtil;
 import com.jalsalor.widgets.ScrollBarVisibility;
 import com.jalsalor.widgets.WidgetKeys;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 import java.awt.Color;

@@ -5,7 +5,7 @@ import com.jalsalor.laf.borders.ButtonBorder2;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.icons.ButtonIcon;
 import com.jalsalor.widgets.table.TableHeaderRenderer;
-import com.jalsalor.widgets.util.MessageUtil;
+import com.jalsalor.widgets.util.Messages;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -158,7 +158,7 @@ public class FilterButtonPanel extends TableHeaderRenderer implements
             clearFilterButton.setRolloverIcon(clearIcon);
             clearFilterButton.setFocusable(false);
             ColorUtil.configureButton(clearFilterButton);
-            clearFilterButton.setToolTipText(MessageUtil
+            clearFilterButton.setToolTipText(Messages
                     .getString(TOOLTIP_KEY));
             clearFilterButton.setBorder(BorderFactory.createEmptyBorder());
             clearFilterButton.addActionListener(new ActionListener() {

@@ -2,9 +2,9 @@ package com.jalsalor.laf.table;
 
 import com.jalsalor.laf.ThemedComboBoxUI;
 import com.jalsalor.widgets.table.SortableTableModel;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.util.BackgroundTask;
-import com.jalsalor.widgets.util.MessageUtil;
+import com.jalsalor.widgets.util.Messages;
 
 import java.util.Iterator;
 import java.util.List;
@@ -77,7 +77,7 @@ class LoadItemsTask extends BackgroundTask<List<Object>> {
             }
             PTextField field = (PTextField) owner.getEditorField();
             if ((field.getText() == null) || (field.getText().equals(""))) {
-                field.setPrompt(TableFilterComboBox.placeholder.equals(owner.getSelectedItem()) ? MessageUtil.getString(strings[1]) : MessageUtil.getString(strings[0]));
+                field.setPrompt(TableFilterComboBox.placeholder.equals(owner.getSelectedItem()) ? Messages.getString(strings[1]) : Messages.getString(strings[0]));
             }
             ((ThemedComboBoxUI) owner.getUI()).getThemedPopup().refresh();
             owner.loading = false;

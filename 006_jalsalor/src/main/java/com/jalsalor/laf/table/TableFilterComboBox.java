@@ -10,10 +10,10 @@ import com.jalsalor.widgets.table.ColumnFilter;
 import com.jalsalor.widgets.table.ComboBoxTableRenderer;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.table.TableRowFilter;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.util.BackgroundTask;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
-import com.jalsalor.widgets.util.MessageUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.Messages;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -164,7 +164,7 @@ public class TableFilterComboBox extends GlobalFlags implements DocumentListener
     private void configureEditorField() {
         PTextField field = (PTextField) getEditorField();
         field.setClearable(true);
-        field.setPrompt(MessageUtil.getString(strings[9]));
+        field.setPrompt(Messages.getString(strings[9]));
         field.putClientProperty(strings[7], true);
         field.addDocumentListener(this);
         field.setSizeVariant(strings[8]);
@@ -248,7 +248,7 @@ public class TableFilterComboBox extends GlobalFlags implements DocumentListener
     }
 
     private JLabel createHintLabel() {
-        JLabel label = HighlightLabel.createHeadingLabel(MessageUtil.getString(strings[0]));
+        JLabel label = HighlightLabel.createHeadingLabel(Messages.getString(strings[0]));
         label.setBorder(cellBorder);
         label.setBackground(Color.WHITE);
         label.setOpaque(true);
@@ -391,7 +391,7 @@ public class TableFilterComboBox extends GlobalFlags implements DocumentListener
                 filter.setFilterText(text);
                 if ("".equals(text)) {
                     tf.putClientProperty(strings[0], Boolean.TRUE);
-                    tf.setPrompt(MessageUtil.getString(strings[1]));
+                    tf.setPrompt(Messages.getString(strings[1]));
                 }
             }
             SwingUtilities.invokeLater(new Runnable() {

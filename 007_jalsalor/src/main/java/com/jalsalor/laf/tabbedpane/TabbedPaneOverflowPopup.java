@@ -1,7 +1,7 @@
 package com.jalsalor.laf.tabbedpane;
 
 import com.jalsalor.laf.NetTheme;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -3,9 +3,9 @@ package com.jalsalor.laf.toolbar;
 import com.jalsalor.laf.NetButtonUI;
 import com.jalsalor.laf.NetTheme;
 import com.jalsalor.widgets.buttons.PToggleToolButton;
-import com.jalsalor.widgets.util.ClientPropertyUtil;
-import com.jalsalor.widgets.util.SystemUtils;
-import com.jalsalor.widgets.util.WidgetResources;
+import com.nokia.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.util.SystemUtils;
+import com.nokia.widgets.util.WidgetResources;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -5,7 +5,7 @@ import com.jalsalor.laf.Palette;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.WidgetProperties;
 import com.jalsalor.widgets.buttons.ComboArrowButton;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 import com.jalsalor.widgets.util.PlatformCheck;
 import com.jalsalor.widgets.util.WidgetUtils;
 

@@ -1,6 +1,6 @@
 package com.jalsalor.laf.borders;
 
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Component;
 import java.awt.Insets;

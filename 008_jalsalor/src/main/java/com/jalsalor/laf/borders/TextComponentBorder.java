@@ -7,7 +7,7 @@ import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.icons.IconFactory;
 import com.jalsalor.widgets.icons.IconScaler;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 import com.jalsalor.widgets.util.WidgetUtils;
 
 import java.awt.Color;

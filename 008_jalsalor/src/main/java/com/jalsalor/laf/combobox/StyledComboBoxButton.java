@@ -5,7 +5,7 @@ import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.icons.IconFactory;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 import com.jalsalor.widgets.util.IconUtils;
 import com.jalsalor.widgets.util.PlatformCheck;
 import com.jalsalor.widgets.util.WidgetUtils;

@@ -10,7 +10,7 @@ import com.jalsalor.widgets.table.RowFilter;
 import com.jalsalor.widgets.table.RowFilterProvider;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.table.TableComboRenderer;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.util.AsyncTask;
 import com.jalsalor.widgets.util.Messages;
 import com.jalsalor.widgets.util.WidgetUtils;

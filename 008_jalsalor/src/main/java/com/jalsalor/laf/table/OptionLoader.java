@@ -2,7 +2,7 @@ package com.jalsalor.laf.table;
 
 import com.jalsalor.laf.MetalComboBoxUIAdapter;
 import com.jalsalor.widgets.table.SortableTableModel;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.util.AsyncTask;
 import com.jalsalor.widgets.util.Messages;
 

@@ -8,7 +8,7 @@ import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.icons.ArrowIcon;
 import com.jalsalor.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ComponentUtils;
-import com.jalsalor.widgets.util.ScaleUtil;
+import com.nokia.widgets.util.ScaleUtils;
 import com.jalsalor.widgets.util.WidgetUtils;
 
 import java.awt.Color;
@@ -480,7 +480,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         private int paintCount(Component c, Graphics g, int x, int y) {
             Object oldClip = GraphicsUtil.saveState(g);
             int width = getCountWidth();
-            float fontSize = ScaleUtil.scale(10);
+            float fontSize = ScaleUtils.scale(10);
 
             RectangularShape rectangularShape = GraphicsUtil.roundRect((JComponent) c, x, y, width, (int) (fontSize + 6f),
                     14);
@@ -499,7 +499,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         }
 
         private int getCountWidth() {
-            return ScaleUtil.scale(14 + (String.valueOf(badgeCount).length() - 1) * 5);
+            return ScaleUtils.scale(14 + (String.valueOf(badgeCount).length() - 1) * 5);
         }
 
         public int getIconWidth() {

@@ -85,11 +85,15 @@ public class ExistingInstallationDirectory {
                     + sourceFolder);
 
             // childrenFiles here comes from listing the live directory, so only names now present
-            // in it are copied back from the temp folder.
+            // in it are copied back from the temp folder; a name the filter left out of the temp
+            // folder is skipped.
             for (File file : childrenFiles) {
 
                 File source = new File(sourceFolder.getAbsolutePath()
                         + File.separator + file.getName());
+                if (!source.exists()) {
+                    continue;
+                }
                 File destination = new File(parentFile.getAbsolutePath()
                         + File.separator + file.getName());
                 InstallerFileUtils.copy(source, destination);

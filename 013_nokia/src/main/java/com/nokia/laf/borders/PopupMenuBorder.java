@@ -1,7 +1,7 @@
 package com.nokia.laf.borders;
 
 import com.nokia.laf.LafPalette;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -86,7 +86,7 @@ public class PopupMenuBorder
         Graphics2D g2;
         Insets sideInsets;
 
-        orig = LafUtils.saveState(graphics);
+        orig = GraphicsUtil.saveRenderingState(graphics);
 
         c = (JComponent)component;
         rtDelta = LafPalette.getDelta(c);
@@ -101,7 +101,7 @@ public class PopupMenuBorder
         // paint shadow
         paintShadow(g2, c, x, y, width, height, rtDelta);
 
-        LafUtils.restoreState(graphics, orig);
+        GraphicsUtil.restoreRenderingState(graphics, orig);
     }
 
     protected boolean isAttachedToTopLevelMenu(JComponent c, Component menuInvoker)
@@ -132,16 +132,16 @@ public class PopupMenuBorder
         Shape shape;
 
         shape = createBorderShape(c, x, y, width, rtDelta, isAttachedToTopLevel);
-        LafUtils.paintShape(c, g2, shape);
+        GraphicsUtil.fillShape(c, g2, shape);
     }
 
     private void paintShadow(Graphics2D g2, JComponent c, int x, int y, int width, int height, int rtDelta)
     {
         Shape bshape;
         // Bottom shadow.
-        bshape = LafUtils.createRoundedShape(c, x + 4, y + height - 16, width - 7, 12, rtDelta, 1);
+        bshape = GraphicsUtil.createRoundedShape(c, x + 4, y + height - 16, width - 7, 12, rtDelta, 1);
 
-        LafUtils.paintShape(c, g2, bshape);
+        GraphicsUtil.fillShape(c, g2, bshape);
 
     }
 
@@ -153,11 +153,11 @@ public class PopupMenuBorder
         width-=7;
         if(isAttachedToTopLevel || !(c instanceof JPopupMenu))
         {
-            return LafUtils.createAttachedShape(c, x, y, width, 9, rtDelta - 1, 5, 7);
+            return GraphicsUtil.createAttachedShape(c, x, y, width, 9, rtDelta - 1, 5, 7);
         }
 
         
-        return LafUtils.createRoundedShape(c, x, y, width, 9, rtDelta - 1, 5);
+        return GraphicsUtil.createRoundedShape(c, x, y, width, 9, rtDelta - 1, 5);
     }
 
     private void paintMenuSeparator(Graphics2D g2, JComponent c, Component invoker, int x, int y, int width, int height, int rtDelta, Insets insets, boolean isAttachedToTopLevel)
@@ -173,12 +173,12 @@ public class PopupMenuBorder
 
             // Paint the part under the invoker.
             g2.clipRect(0, 1, invoker.getWidth(), height);
-            LafUtils.paintFrame(g2, borderColors, insets, x, y - 1000, width, height + 1000, rtDelta);
+            GraphicsUtil.paintFrame(g2, borderColors, insets, x, y - 1000, width, height + 1000, rtDelta);
             g2.setClip(oldClip);
 
             // Paint the part right of the invoker.
             g2.clipRect(invoker.getWidth(), 0, width, height);
-            LafUtils.paintFrame(g2, borderColors, insets, x, y, width, height, rtDelta - 1);
+            GraphicsUtil.paintFrame(g2, borderColors, insets, x, y, width, height, rtDelta - 1);
             g2.setClip(oldClip);
 
             if(sharedFlag == 0)
@@ -186,6 +186,6 @@ public class PopupMenuBorder
                 return;
             }
         }
-        LafUtils.paintFrame(g2, borderColors, insets, x, y, width, height, rtDelta);
+        GraphicsUtil.paintFrame(g2, borderColors, insets, x, y, width, height, rtDelta);
     }
 }

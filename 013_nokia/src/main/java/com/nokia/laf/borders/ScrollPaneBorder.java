@@ -1,7 +1,7 @@
 package com.nokia.laf.borders;
 
 import com.nokia.laf.LafPalette;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentProperties;
 
 import java.awt.Color;
@@ -179,14 +179,14 @@ public class ScrollPaneBorder
         int wp;
 
         wp = 1;
-        if(LafUtils.isVisible(sp.getVerticalScrollBar()) && LafUtils.isVisible(sp.getHorizontalScrollBar()))
+        if(GraphicsUtil.isVisible(sp.getVerticalScrollBar()) && GraphicsUtil.isVisible(sp.getHorizontalScrollBar()))
         {
             wp+=sp.getVerticalScrollBar().getWidth();
         }
 
         if(shouldPaintScrollFrame(sp))
         {
-            LafUtils.paintBottomLine((Graphics2D)g, x, height - bottomInset, width - wp);
+            GraphicsUtil.paintEdge((Graphics2D)g, x, height - bottomInset, width - wp);
             if(sharedFlag == 0)
             {
                 g.setColor(revertColor);
@@ -214,10 +214,10 @@ public class ScrollPaneBorder
         {
             // Fill inner area only for JList and JTree.
             g.setColor(view.getBackground());
-            op = LafUtils.saveState(g);
+            op = GraphicsUtil.saveRenderingState(g);
             pd = LafPalette.getCornerRadius();
-            ((Graphics2D)g).fill(LafUtils.createFillShape(sp, 2, 1, sp.getWidth() - 4, sp.getHeight() - 3, pd));
-            LafUtils.restoreState(g, op);
+            ((Graphics2D)g).fill(GraphicsUtil.createFillShape(sp, 2, 1, sp.getWidth() - 4, sp.getHeight() - 3, pd));
+            GraphicsUtil.restoreRenderingState(g, op);
         }
 
         splitPaneBorder.paintBorder(sp, g, x, y, width, height);

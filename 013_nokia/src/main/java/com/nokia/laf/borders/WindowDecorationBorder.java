@@ -1,7 +1,7 @@
 package com.nokia.laf.borders;
 
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.util.PaintHelper;
 
 import java.awt.Color;
@@ -143,7 +143,7 @@ public class WindowDecorationBorder
         {
             if(rootPane.getWindowDecorationStyle() == JRootPane.WARNING_DIALOG)
             {
-                graphics.setColor(LafUtils.getColor(uiKeys[6]));
+                graphics.setColor(GraphicsUtil.getColor(uiKeys[6]));
                 if(dialogWindow == 0)
                 {
                     break decoration;
@@ -170,7 +170,7 @@ public class WindowDecorationBorder
         graphics.drawLine(x + 1, y + 1, width - 2, y + 1);
 
         border = getBorderInsets(component);
-        topIns = LafUtils.isGlassTitle(rootPane) ? 2 : border.top;
+        topIns = GraphicsUtil.isGlassTitle(rootPane) ? 2 : border.top;
 
         // Title area fill.
         PaintHelper.paintGradient(rootPane, graphics, colors, x + 4 + 1, y + topIns, width - 4 - 2, 32 - topIns);
@@ -186,7 +186,7 @@ public class WindowDecorationBorder
             graphics.drawLine(x + 1, 3, x + width - 2, 3);
         }
         paintWindowDecorationLines(graphics, x, y, width, rootPane);
-        if(isDirty && window != null && window.isActive() && !LafUtils.isGlassTitle(rootPane))
+        if(isDirty && window != null && window.isActive() && !GraphicsUtil.isGlassTitle(rootPane))
         {
             paintCornerAccent(graphics, rootPane);
         }
@@ -197,11 +197,11 @@ public class WindowDecorationBorder
         graphics.setColor(NokiaLookAndFeel.getWhite());
         graphics.fillRect(1, 8, 3, 3);
         Color cornerColor = ((Color[]) UIManager.get(uiKeys[8]))[0];
-        graphics.setColor(LafUtils.withAlpha(cornerColor, 255));
+        graphics.setColor(GraphicsUtil.withAlpha(cornerColor, 255));
         graphics.drawLine(1, 10, 3, 10);
-        graphics.setColor(LafUtils.withAlpha(cornerColor, LafUtils.isLightTitle(rootPane) ? 90 : 130));
+        graphics.setColor(GraphicsUtil.withAlpha(cornerColor, GraphicsUtil.isLightTitle(rootPane) ? 90 : 130));
         graphics.drawLine(1, 9, 3, 9);
-        graphics.setColor(LafUtils.withAlpha(cornerColor, LafUtils.isLightTitle(rootPane) ? 9 : 14));
+        graphics.setColor(GraphicsUtil.withAlpha(cornerColor, GraphicsUtil.isLightTitle(rootPane) ? 9 : 14));
         graphics.drawLine(1, 8, 3, 8);
     }
 

@@ -1,7 +1,7 @@
 package com.nokia.laf.combobox;
 
 import com.nokia.laf.LafPopupMenuUI;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.ComponentProperties;
 import com.nokia.widgets.util.ComponentUtil;
@@ -178,7 +178,7 @@ public class ComboBoxPanel extends BasicComboPopup implements
 		getComboBox().addKeyListener(getListener());
 
 		if (debugSwitch != 0)
-			LafUtils.compatCounter += 1;
+			GraphicsUtil.compatCounter += 1;
 
 	}
 
@@ -214,7 +214,7 @@ public class ComboBoxPanel extends BasicComboPopup implements
 	protected JList createList() {
 		return new JList(comboBox.getModel()) {
 			public void processMouseEvent(MouseEvent e) {
-				if (LafUtils.needsShortcutToggle(e)) {
+				if (GraphicsUtil.isShortcutSwapEvent(e)) {
 					Toolkit toolkit = Toolkit.getDefaultToolkit();
 					e = new MouseEvent((Component) e.getSource(), e.getID(), e
 							.getWhen(), (e.getModifiers() ^ toolkit
@@ -375,7 +375,7 @@ public class ComboBoxPanel extends BasicComboPopup implements
 		adjustBounds(dimension0, bufferPoint);
 
 		// Publish the popup state through client properties
-		list.putClientProperty(strings[5], LafUtils.getScrollBarState(
+		list.putClientProperty(strings[5], GraphicsUtil.getScrollBarState(
 				(Component) scroller.getVerticalScrollBar()));
 		comboBox.putClientProperty(strings[9], Boolean.valueOf(containsY));
 		this.putClientProperty(strings[3], Boolean.valueOf(containsY));

@@ -2,7 +2,7 @@ package com.nokia.laf.table;
 
 import com.nokia.laf.LafPalette;
 import com.nokia.laf.NokiaComboBoxUI;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.LabelConstants;
 import com.nokia.widgets.MediaComboBox;
 import com.nokia.widgets.labels.HighlightLabel;
@@ -146,7 +146,7 @@ public class TableComboBox extends MediaComboBox implements DocumentListener, Po
         configureEditor();
         setHorizontalAlignment();
         putClientProperty(strings[1], LafPalette.getDefault());
-        if(LafUtils.mode != 0)
+        if(GraphicsUtil.mode != 0)
             instanceCount++;
     }
 

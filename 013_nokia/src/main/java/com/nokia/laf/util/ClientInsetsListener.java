@@ -120,7 +120,7 @@ public class ClientInsetsListener implements PropertyChangeListener {
     }
 
     private void updateInsets(JComponent c) {
-        Insets insets = LafUtils.getComponentInsets(c);
+        Insets insets = GraphicsUtil.getBorderInsets(c);
         c.putClientProperty(strings[2], insets);
     }
 }

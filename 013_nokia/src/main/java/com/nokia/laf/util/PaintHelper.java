@@ -153,12 +153,12 @@ public class PaintHelper {
             Graphics2D g2D = (Graphics2D) g;
             Rectangle rect = shape.getBounds();
             if (rect.width > 10000 || rect.height > 10000) {
-                Object state = LafUtils.saveGraphicsState(g);
+                Object state = GraphicsUtil.saveRenderingState(g);
                 Paint paint = g2D.getPaint();
                 g2D.setPaint(new GradientPaint(rect.x, rect.y, colors[0], rect.x + rect.width, rect.y, colors[1]));
                 g2D.fill(shape);
                 g2D.setPaint(paint);
-                LafUtils.restoreGraphicsState(g, state);
+                GraphicsUtil.restoreRenderingState(g, state);
                 return;
             }
             ShapeGradientPainter.INSTANCE.paint(c, g2D, colors, shape, false);
@@ -174,12 +174,12 @@ public class PaintHelper {
         Object state = null;
         Rectangle rect = shape.getBounds();
         if (rect.width > 10000 || rect.height > 10000) {
-            state = LafUtils.saveGraphicsState(g);
+            state = GraphicsUtil.saveRenderingState(g);
             Paint paint = g2D.getPaint();
             g2D.setPaint(new GradientPaint(rect.x, rect.y, colors[0], rect.x, rect.y + rect.height, colors[1]));
             g2D.fill(shape);
             g2D.setPaint(paint);
-            LafUtils.restoreGraphicsState(g, state);
+            GraphicsUtil.restoreRenderingState(g, state);
             return;
         }
         ShapeGradientPainter.INSTANCE.paint(c, g2D, colors, shape, true);

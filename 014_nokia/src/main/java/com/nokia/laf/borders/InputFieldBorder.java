@@ -4,7 +4,7 @@ import com.nokia.laf.ColorScheme;
 import com.nokia.laf.FocusBorder;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LookAndFeelUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconLoader;
 import com.nokia.widgets.icons.IconScaler;
 import com.nokia.widgets.util.ClientPropertyUtil;
@@ -70,7 +70,7 @@ public class InputFieldBorder extends BaseBorder
      */
     public Insets getBorderInsets(Component c, Insets insets)
     {
-        if (LookAndFeelUtil.isBorderless(c))
+        if (GraphicsUtil.isBorderless(c))
         {
             return noBorderInsets;
         }
@@ -123,7 +123,7 @@ public class InputFieldBorder extends BaseBorder
     public void paintBorder(Component c, Graphics graphics, int x, int y, int width, int height)
     {
         final Graphics2D g2 = (Graphics2D) graphics;
-        final Object hint = LookAndFeelUtil.applyRenderingHints(g2);
+        final Object hint = GraphicsUtil.applyRenderingHints(g2);
         final JComponent comp = (JComponent) c;                
         final boolean isTextField = comp instanceof JTextComponent;
         if (!isTextField) return;
@@ -151,12 +151,12 @@ public class InputFieldBorder extends BaseBorder
 
         paintBackground((Graphics2D) g2, comp, x, y, width, height, rad, containFocus);
 
-        if (!(comp.getParent() instanceof JTable) && !LookAndFeelUtil.isPlain(comp))
+        if (!(comp.getParent() instanceof JTable) && !GraphicsUtil.isBorderless(comp))
         {
             paintDecorations((Graphics2D) g2, comp);
         }
 
-        LookAndFeelUtil.restoreRenderingHints((Graphics2D) g2, hint);
+        GraphicsUtil.restoreRenderingState((Graphics2D) g2, hint);
     }
 
     protected void paintArrow(Graphics graphics, JComponent comp)
@@ -199,7 +199,7 @@ public class InputFieldBorder extends BaseBorder
 
         if (containFocus)
         {
-            shape = LookAndFeelUtil.createRoundShape(
+            shape = GraphicsUtil.createRoundedShape(
                 null,
                 x + 1,
                 y + 1,
@@ -214,13 +214,13 @@ public class InputFieldBorder extends BaseBorder
         {
             if (isSpecialField(comp))
             {
-                shape = LookAndFeelUtil.createRoundShape(null, x, y + 1, width, height - rad / 2, height - 2,
+                shape = GraphicsUtil.createRoundedShape(null, x, y + 1, width, height - rad / 2, height - 2,
                     5, true);
                 graphics.clipRect(x, y, clipWidth, height / 2);
             }
             else
             {
-                shape = LookAndFeelUtil.createRoundShape(comp, x + 1, y + 1, width - 1, height - rad / 2,
+                shape = GraphicsUtil.createRoundedShape(comp, x + 1, y + 1, width - 1, height - rad / 2,
                     rad - 2, 5, true);
                 graphics.clipRect(x, y, clipWidth, height - 4);
             }
@@ -254,7 +254,7 @@ public class InputFieldBorder extends BaseBorder
         Shape origClip = g.getClip();
         g.clipRect(xpos, y + h - 5, width, h);
 
-        Object hint = LookAndFeelUtil.applyRenderingHints(g);
+        Object hint = GraphicsUtil.applyRenderingHints(g);
 
         if (ClientPropertyUtil.isTrue(c, strings[6]))
         {
@@ -276,7 +276,7 @@ public class InputFieldBorder extends BaseBorder
             g.drawRoundRect(xpos, y, width - 1, y + h - 1, r + 2, r + 2);
         }
 
-        LookAndFeelUtil.restoreRenderingHints(g, hint);
+        GraphicsUtil.restoreRenderingState(g, hint);
         g.setClip(origClip);
     }
 
@@ -300,7 +300,7 @@ public class InputFieldBorder extends BaseBorder
             height += 1000;
         }
 
-        boolean notforBorder = LookAndFeelUtil.isBorderless((Component) c);
+        boolean notforBorder = GraphicsUtil.isBorderless((Component) c);
         int dfr = freeWidth ? 1000 : 0;
 
         if (roundCorners && !notforBorder)
@@ -330,7 +330,7 @@ public class InputFieldBorder extends BaseBorder
             }
         }
 
-        RectangularShape rect = LookAndFeelUtil.getFieldShape(c, dfx, dfr);
+        RectangularShape rect = GraphicsUtil.createBorderShape(c, dfx, dfr);
 
         boolean isTable = ComponentUtil.isInactive(c);
 
@@ -348,7 +348,7 @@ public class InputFieldBorder extends BaseBorder
         {
             Color[] light = (Color[]) UIManager.get(strings[18]);
             Color[] dark = (Color[]) UIManager.get(strings[17]);
-            LookAndFeelUtil.paintGradient(g, light, dark, x, y, width - 1, height
+            GraphicsUtil.paintGradient(g, light, dark, x, y, width - 1, height
                     - (roundCorners ? 2 : 1), fullSize ? c.getHeight() - 1 : r);
         }
 
@@ -418,7 +418,7 @@ public class InputFieldBorder extends BaseBorder
             boolean alignedTableBorder = ComponentUtil.isCompact((Component) c);
             int yPos = alignedTableBorder ? ydelta : 0;
             
-            LookAndFeelUtil.paintStatusIcon(g, c, dfx + dfy, yPos);
+            GraphicsUtil.paintDecorationIcon(g, c, dfx + dfy, yPos);
             
             if (skip == 0)
             {
@@ -476,7 +476,7 @@ public class InputFieldBorder extends BaseBorder
         }
         else
         {
-            rect = LookAndFeelUtil.getFieldShape(c, 1, 0);
+            rect = GraphicsUtil.createBorderShape(c, 1, 0);
         }
 
         Shape clip = g.getClip();
@@ -563,8 +563,8 @@ public class InputFieldBorder extends BaseBorder
         }
         strings = decoded;
 
-        arrowIcon = LookAndFeelUtil.loadIcon(decode(""));
-        editorIcon = IconScaler.scale(LookAndFeelUtil.loadIcon(decode("")), 13);
+        arrowIcon = GraphicsUtil.loadIcon(decode(""));
+        editorIcon = IconScaler.scale(GraphicsUtil.loadIcon(decode("")), 13);
 
         defaultInsets = new Insets(2, 2 + 26, 2, 20);
         compactInsets = new Insets(2, 2 + 18, 1, 20);

@@ -3,7 +3,7 @@ package com.nokia.laf.borders;
 import com.nokia.laf.ColorScheme;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LookAndFeelUtil;
+import com.nokia.laf.util.GraphicsUtil;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -94,11 +94,11 @@ public class PanelBorder2 extends AbstractBorder {
 			int height) {
 
 		int radius = ColorScheme.getCornerRadius();
-		LookAndFeelUtil.paintGradientBorder((Graphics2D) g, keys[0], padding,
+		GraphicsUtil.paintRoundedGradient((Graphics2D) g, keys[0], padding,
 				x, y, width, height, radius + 1);
 		paintTopHighlight(c, g, width);
 		if (isRoundedContainer(c)) {
-			Object oldHints = LookAndFeelUtil.saveRenderingHints(g);
+			Object oldHints = GraphicsUtil.saveRenderingState(g);
 			// Fill the inside
 			RoundRectangle2D.Double fillShape = new RoundRectangle2D.Double(2,
 					1, c.getWidth() - 5, c.getHeight() - 5, radius - 1,
@@ -114,7 +114,7 @@ public class PanelBorder2 extends AbstractBorder {
 						height - 5);
 			}
 
-			LookAndFeelUtil.restoreRenderingHints(g, oldHints);
+			GraphicsUtil.restoreRenderingState(g, oldHints);
 		}
 	}
 

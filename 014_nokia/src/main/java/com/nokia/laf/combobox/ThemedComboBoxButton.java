@@ -3,7 +3,7 @@ package com.nokia.laf.combobox;
 import com.nokia.laf.ColorScheme;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LookAndFeelUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconLoader;
 import com.nokia.widgets.util.ClientPropertyUtil;
 import com.nokia.widgets.util.ComponentUtil;
@@ -144,7 +144,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
       comboIcon.paintIcon(this, g, iconLeft, iconTop);
     }
     // Paint the top highlight
-    if (!LookAndFeelUtil.a(comboBox) && comboBox.isEnabled() && !ComponentUtil.a(comboBox)) {
+    if (!GraphicsUtil.isInverted(comboBox) && comboBox.isEnabled() && !ComponentUtil.a(comboBox)) {
       if (!comboBox.isPopupVisible()) {
         paintTopHighlight(g);
       }
@@ -161,7 +161,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
     if (!iconOnly && comboBox != null) {
 
       ListCellRenderer renderer = comboBox.getRenderer();
-      boolean renderPressed = getModel().isPressed() || LookAndFeelUtil.a(comboBox);
+      boolean renderPressed = getModel().isPressed() || GraphicsUtil.isInverted(comboBox);
       Component c = renderer.getListCellRendererComponent(listBox, comboBox.getSelectedItem(), -1, renderPressed, false);
       if (c instanceof JComponent) {
         JComponent jc = ((JComponent) c);
@@ -186,7 +186,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
       }
 
       if (getModel().isRollover()) {
-        c.setForeground(LookAndFeelUtil.a(comboBox) ? NokiaLookAndFeel.getWhite() : ColorScheme.n());
+        c.setForeground(GraphicsUtil.isInverted(comboBox) ? NokiaLookAndFeel.getWhite() : ColorScheme.n());
       }
 
 
@@ -201,10 +201,10 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
       if (c instanceof JPanel) {
         dopaint = true;
       } else if (c instanceof JLabel) {
-        ((JLabel) c).putClientProperty(strings[2], LookAndFeelUtil.a(comboBox));
+        ((JLabel) c).putClientProperty(strings[2], GraphicsUtil.isInverted(comboBox));
         c.setEnabled(comboBox.isEnabled());
         if (comboBox.isEnabled()) {
-          Color comboForeground = LookAndFeelUtil.a(comboBox) ? Color.BLACK : ColorScheme.o();
+          Color comboForeground = GraphicsUtil.isInverted(comboBox) ? Color.BLACK : ColorScheme.o();
           ((JLabel) c).putClientProperty(strings[9], comboForeground);
         }
       }
@@ -271,12 +271,12 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
       if (comboBox.getParent() instanceof JTable) {
         return;
       }
-      LookAndFeelUtil.a(g2d, component, move, 1);
+      GraphicsUtil.paintArrow(g2d, component, move, 1);
       return;
     }
 
     if (ComponentUtil.d(comboBox) && isWhole) {
-      RectangularShape shape = LookAndFeelUtil.a(component, 1, 0);
+      RectangularShape shape = GraphicsUtil.createBorderShape(component, 1, 0);
       final Shape currentClip = g2d.getClip();
       g2d.clipRect(component.getWidth() - CLIP_WIDTH_OFFSET, 0, 152, component.getHeight());
 
@@ -318,7 +318,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
 
 
     // Override color to active color when the button is rolled over or the editor is active
-    } else if ((getModel().isRollover() || isEditorActive()) && !comboBox.getUI().isPopupVisible(comboBox) && ((!LookAndFeelUtil.d(
+    } else if ((getModel().isRollover() || isEditorActive()) && !comboBox.getUI().isPopupVisible(comboBox) && ((!GraphicsUtil.isCompact(
                 comboBox) || comboBox.getParent() instanceof JTableHeader))) {
         leftSeparatorColor = ColorScheme.k();
 
@@ -348,7 +348,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
 
 
   private int getSeparatorX() {
-    if (LookAndFeelUtil.d(comboBox) && !comboBox.isEditable()) {
+    if (GraphicsUtil.isCompact(comboBox) && !comboBox.isEditable()) {
       return getWidth() - 14;
     }
     if (comboBox.isEditable() && comboBox.isEnabled() && !ComponentUtil.a(comboBox)) {
@@ -415,7 +415,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
     for (int i = 0; i < encoded.length; i++) {
       strings[i] = decode(encoded[i]);
     }
-    arrowIcon = LookAndFeelUtil.a(decode(""));
+    arrowIcon = GraphicsUtil.loadIcon(decode(""));
   }
 
 

@@ -8,7 +8,7 @@ import javax.swing.UIManager;
 import javax.swing.plaf.UIResource;
 
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LookAndFeelUtil;
+import com.nokia.laf.util.GraphicsUtil;
 
 public class TabBorderPainter extends BackgroundPainter {
 
@@ -32,7 +32,7 @@ public class TabBorderPainter extends BackgroundPainter {
 
   @Override
   public void paint(Graphics g, JComponent c, int w, int h) {
-    LookAndFeelUtil.paint(
+    GraphicsUtil.paint(
       g,
       UIManager.getColor(colorKey),
       0,

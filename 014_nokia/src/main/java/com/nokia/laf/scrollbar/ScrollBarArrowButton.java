@@ -3,7 +3,7 @@ package com.nokia.laf.scrollbar;
 import com.nokia.laf.ColorScheme;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LookAndFeelUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.GlobalFlags;
 import com.nokia.widgets.icons.ArrowIcon;
 import com.nokia.widgets.util.ClientPropertyUtil;
@@ -103,11 +103,11 @@ public final class ScrollBarArrowButton extends MetalScrollButton
     @Override
     public void paint(Graphics graphics)
     {
-        Object savedState = LookAndFeelUtil.saveRenderingState(graphics);
+        Object savedState = GraphicsUtil.saveRenderingState(graphics);
         this.paintFrame(graphics);
         this.paintArrowIcon(graphics);
         this.paintBorder(graphics);
-        LookAndFeelUtil.restoreRenderingState(graphics, savedState);
+        GraphicsUtil.restoreRenderingState(graphics, savedState);
     }
 
     private void paintFrame(Graphics graphics)
@@ -157,11 +157,11 @@ public final class ScrollBarArrowButton extends MetalScrollButton
         {
             if (this.getDirection() == 1)
             {
-                return (Shape)(roundedEnd ? LookAndFeelUtil.createRoundedShape(this, 0, 0, width, height, arcSize, 5, 7) : new Rectangle2D.Double(0.0D, 0.0D, (double)width, (double)(height - 1)));
+                return (Shape)(roundedEnd ? GraphicsUtil.createRoundedShape(this, 0, 0, width, height, arcSize, 5, 7) : new Rectangle2D.Double(0.0D, 0.0D, (double)width, (double)(height - 1)));
             }
             else
             {
-                return (Shape)(this.getDirection() == 5 ? (roundedEnd ? new Rectangle2D.Double(0.0D, 0.0D, (double)width, (double)height) : LookAndFeelUtil.createRoundedShape(this, 0, -1, width + 1, height + 1, arcSize, 1, 7)) : null);
+                return (Shape)(this.getDirection() == 5 ? (roundedEnd ? new Rectangle2D.Double(0.0D, 0.0D, (double)width, (double)height) : GraphicsUtil.createRoundedShape(this, 0, -1, width + 1, height + 1, arcSize, 1, 7)) : null);
             }
         }
         else
@@ -211,22 +211,22 @@ public final class ScrollBarArrowButton extends MetalScrollButton
 
         if (direction == 1)
         {
-            return (Shape)(flush ? LookAndFeelUtil.createRoundedCornerShape(this, 1, 1, width - 1, height - 1, arcSize - 1, 5) : LookAndFeelUtil.createRoundedShape(this, 1, 1, width - 1, height - 1, arcSize - 1, 7, 5));
+            return (Shape)(flush ? GraphicsUtil.createRoundedCornerShape(this, 1, 1, width - 1, height - 1, arcSize - 1, 5) : GraphicsUtil.createRoundedShape(this, 1, 1, width - 1, height - 1, arcSize - 1, 7, 5));
         }
         else
         {
             if (direction == 5)
             {
-                return (Shape)(flush ? LookAndFeelUtil.createRoundedCornerShape(this, 1, 0, width - 1, height, arcSize, 1) : LookAndFeelUtil.createRoundedShape(this, 1, 0, width - 1, height, arcSize, 7, 1));
+                return (Shape)(flush ? GraphicsUtil.createRoundedCornerShape(this, 1, 0, width - 1, height, arcSize, 1) : GraphicsUtil.createRoundedShape(this, 1, 0, width - 1, height, arcSize, 7, 1));
             }
 
             if (direction == 3)
             {
-                return (Shape)(flush ? LookAndFeelUtil.createRoundedCornerShape(this, 0, 1, width, height - 1, arcSize, 7) : LookAndFeelUtil.createRoundedShape(this, 0, 1, width, height - 1, arcSize, 7, 1));
+                return (Shape)(flush ? GraphicsUtil.createRoundedCornerShape(this, 0, 1, width, height - 1, arcSize, 7) : GraphicsUtil.createRoundedShape(this, 0, 1, width, height - 1, arcSize, 7, 1));
             }
         }
 
-        return (Shape)(flush ? LookAndFeelUtil.createRoundedCornerShape(this, 0, 1, width, height - 1, arcSize, 3) : LookAndFeelUtil.createRoundedShape(this, 0, 1, width, height - 1, arcSize, 3, 1));
+        return (Shape)(flush ? GraphicsUtil.createRoundedCornerShape(this, 0, 1, width, height - 1, arcSize, 3) : GraphicsUtil.createRoundedShape(this, 0, 1, width, height - 1, arcSize, 3, 1));
     }
 
     private boolean isVertical()
@@ -236,7 +236,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
 
     private boolean hasCorner(JScrollPane pane)
     {
-        return pane != null && LookAndFeelUtil.isShown(pane.getCorner(decodedKeys[2]));
+        return pane != null && GraphicsUtil.isVisible(pane.getCorner(decodedKeys[2]));
     }
 
     private JScrollPane findScrollPane(Component component)
@@ -270,7 +270,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
                         return false;
                     }
 
-                    if (LookAndFeelUtil.isShown(pane.getVerticalScrollBar()) && pane.getViewportBorder() != null && pane.getViewportBorder().getBorderInsets(pane).left > 0)
+                    if (GraphicsUtil.isVisible(pane.getVerticalScrollBar()) && pane.getViewportBorder() != null && pane.getViewportBorder().getBorderInsets(pane).left > 0)
                     {
                         return false;
                     }
@@ -359,13 +359,13 @@ public final class ScrollBarArrowButton extends MetalScrollButton
         {
             boolean altFlow = ScrollBarFlags.flowFlag;
             graphics.translate(x, y);
-            Object savedState = LookAndFeelUtil.saveRenderingState(graphics);
+            Object savedState = GraphicsUtil.saveRenderingState(graphics);
             Color oldColor = graphics.getColor();
             Color lineColor = UIManager.getColor(ScrollButtonBorder.decodedStrings[3]);
             JScrollPane pane = ScrollBarArrowButton.this.findScrollPane(component);
             boolean tableView = pane != null && pane.getViewport().getView() instanceof JTable;
             boolean focused = ClientPropertyUtil.isSet((JComponent)ScrollBarArrowButton.this.getParent(), ScrollButtonBorder.decodedStrings[2]);
-            Color edgeColor = tableView ? LookAndFeelUtil.getBorderColor(pane) : lineColor;
+            Color edgeColor = tableView ? GraphicsUtil.getBorderColor(pane) : lineColor;
             graphics.setColor(lineColor);
 
             if (focused)
@@ -385,7 +385,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
                 {
                     graphics.translate(-x, -y);
                     graphics.setColor(oldColor);
-                    LookAndFeelUtil.restoreRenderingState(graphics, savedState);
+                    GraphicsUtil.restoreRenderingState(graphics, savedState);
                     return;
                 }
 
@@ -400,7 +400,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
                 {
                     graphics.translate(-x, -y);
                     graphics.setColor(oldColor);
-                    LookAndFeelUtil.restoreRenderingState(graphics, savedState);
+                    GraphicsUtil.restoreRenderingState(graphics, savedState);
                     return;
                 }
             }
@@ -413,7 +413,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
                 {
                     graphics.translate(-x, -y);
                     graphics.setColor(oldColor);
-                    LookAndFeelUtil.restoreRenderingState(graphics, savedState);
+                    GraphicsUtil.restoreRenderingState(graphics, savedState);
                     return;
                 }
             }
@@ -425,7 +425,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
 
             graphics.translate(-x, -y);
             graphics.setColor(oldColor);
-            LookAndFeelUtil.restoreRenderingState(graphics, savedState);
+            GraphicsUtil.restoreRenderingState(graphics, savedState);
         }
 
         private void paintTopEdge(Component component, Graphics2D g2, int width, int height, RectangularShape frame, Color lineColor, JScrollPane pane, Color edgeColor, boolean focused, boolean flush)
@@ -465,7 +465,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
             boolean altFlow = ScrollBarFlags.flowFlag;
             Color[] gradientColors = (Color[])((Color[])UIManager.get(ScrollButtonBorder.decodedStrings[5]));
             JComponent target = (JComponent)component;
-            Shape outline = LookAndFeelUtil.createRoundedShape(target, 0, -1, ScrollBarArrowButton.this.getWidth(), ScrollBarArrowButton.this.getHeight() + 1, ScrollBarArrowButton.arcSize, 7, 1);
+            Shape outline = GraphicsUtil.createRoundedShape(target, 0, -1, ScrollBarArrowButton.this.getWidth(), ScrollBarArrowButton.this.getHeight() + 1, ScrollBarArrowButton.arcSize, 7, 1);
 
             if (ScrollBarArrowButton.this.isCompanionVisible(pane))
             {
@@ -488,7 +488,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
 
                 if (tableView)
                 {
-                    g2.setColor(LookAndFeelUtil.getBorderColor(pane));
+                    g2.setColor(GraphicsUtil.getBorderColor(pane));
                     g2.draw(outline);
 
                     if (!altFlow)
@@ -534,7 +534,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
 
             if (ClientPropertyUtil.isSet(pane, ScrollButtonBorder.decodedStrings[0]))
             {
-                g2.draw(LookAndFeelUtil.createRoundedShape(ScrollBarArrowButton.this, -1, 0, width + 1, height + 1, ScrollBarArrowButton.arcSize, 5, 7));
+                g2.draw(GraphicsUtil.createRoundedShape(ScrollBarArrowButton.this, -1, 0, width + 1, height + 1, ScrollBarArrowButton.arcSize, 5, 7));
 
                 if (!ScrollBarFlags.flowFlag)
                 {
@@ -572,7 +572,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
                 }
             }
 
-            Shape outline = LookAndFeelUtil.createRoundedShape((JComponent)component, 0, 0, ScrollBarArrowButton.this.getWidth(), ScrollBarArrowButton.this.getHeight() + 1, ScrollBarArrowButton.arcSize, 7, 5);
+            Shape outline = GraphicsUtil.createRoundedShape((JComponent)component, 0, 0, ScrollBarArrowButton.this.getWidth(), ScrollBarArrowButton.this.getHeight() + 1, ScrollBarArrowButton.arcSize, 7, 5);
             BackgroundPainter.paintShape((JComponent)component, g2, ScrollButtonBorder.decodedStrings[4], outline);
             g2.drawLine(0, 1, 0, height - 1);
         }

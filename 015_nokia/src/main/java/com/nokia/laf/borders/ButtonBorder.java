@@ -2,7 +2,7 @@ package com.nokia.laf.borders;
 
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.PropertyKeys;
 import com.nokia.widgets.buttons.DropDownButton;
 import com.nokia.widgets.util.ClientProperties;
@@ -173,8 +173,8 @@ public class ButtonBorder extends BaseBorder
         // shape for button is not used for dialog buttons or if it has pressed&armed state
         if (!pressedAndArmed) {
             if (button.isEnabled() && !ComponentUtil.isInactive(button) && !isDialogButton) {
-                if (LafUtils.hasEdge(button)) {
-                    LafUtils.paintShadow(
+                if (GraphicsUtil.hasEdge(button)) {
+                    GraphicsUtil.paintShadow(
                             (Graphics2D)g,
                             (Color[])UIManager.get(strings[6]),
                             new Insets(1, 1, 2, 1),
@@ -184,11 +184,11 @@ public class ButtonBorder extends BaseBorder
                             height + 1,
                             8);
                     if (flag) {
-                        LafUtils.paintButtonBase(g, button, x, y, width, height);
+                        GraphicsUtil.paintButtonBase(g, button, x, y, width, height);
                     }
 
                 } else {
-                    LafUtils.paintButtonBase(g, button, x, y, width, height);
+                    GraphicsUtil.paintButtonBase(g, button, x, y, width, height);
                 }
             }
         }
@@ -208,9 +208,9 @@ public class ButtonBorder extends BaseBorder
             final Color[] bgPaint = (Color[])UIManager.get(strings[5]);
             g2.setPaint(new GradientPaint(0, 0, bgPaint[0], 0, height - 1, bgPaint[1]));
 
-            final Object objRoH = LafUtils.applyRenderingHints(g2);
-            g2.draw(LafUtils.getButtonShape(button));
-            LafUtils.restoreRenderingHints(g2, objRoH);
+            final Object objRoH = GraphicsUtil.applyRenderingHints(g2);
+            g2.draw(GraphicsUtil.getDefaultShape(button));
+            GraphicsUtil.restoreRenderingState(g2, objRoH);
             if (flag) {
                 paintBackground(g, button, fillColor, x, y, width, height);
             }
@@ -246,10 +246,10 @@ public class ButtonBorder extends BaseBorder
         }
         Shape oldClip = g.getClip();
         g.clipRect(0, 0, width, 6 - 1);
-        final Object objRoH = LafUtils.applyRenderingHints(g);
+        final Object objRoH = GraphicsUtil.applyRenderingHints(g);
         int radiusOfCurve = LafDefaults.getCurveRadius(c);
         // compensate radius of curve
-        int clrOffset = LafUtils.hasEdge(c) ? 1 : 0;
+        int clrOffset = GraphicsUtil.hasEdge(c) ? 1 : 0;
 
         if (NokiaLookAndFeel.getWhite().equals(pressedColor)) {
             // draw top edge
@@ -262,7 +262,7 @@ public class ButtonBorder extends BaseBorder
         } else {
             g.drawRoundRect(3, 2, width - 6, height, radiusOfCurve - 2, radiusOfCurve - 2);
         }
-        LafUtils.restoreRenderingHints(g, objRoH);
+        GraphicsUtil.restoreRenderingState(g, objRoH);
 
         g.setClip(oldClip);
 
@@ -287,7 +287,7 @@ public class ButtonBorder extends BaseBorder
      */
     protected boolean isPressed2(final Component component) {
         if (component instanceof AbstractButton) {
-            return LafUtils.isActive((AbstractButton)component);
+            return GraphicsUtil.isSelectedButton((AbstractButton)component);
         } else {
             return false;
         }
@@ -295,7 +295,7 @@ public class ButtonBorder extends BaseBorder
 
     protected void paintBackground(Graphics g, AbstractButton button, Color fillColor, int x, int y, int width,
             int height) {
-        LafUtils.fillButton(g, button, fillColor);
+        GraphicsUtil.fillButton(g, button, fillColor);
 
     }
 

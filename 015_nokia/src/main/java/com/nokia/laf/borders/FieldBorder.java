@@ -4,7 +4,7 @@ import com.nokia.laf.ColorBorders;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconLibrary;
 import com.nokia.widgets.icons.IconScaler;
 import com.nokia.widgets.util.ClientProperties;
@@ -49,8 +49,8 @@ public class FieldBorder extends BaseBorder {
                 decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
                 decode(""), decode(""), decode(""), decode(""), decode("")
         };
-        arrowIcon = LafUtils.loadIcon(decode(""));
-        smallArrowIcon = IconScaler.scale(LafUtils.loadIcon(decode("")), 13);
+        arrowIcon = GraphicsUtil.loadIcon(decode(""));
+        smallArrowIcon = IconScaler.scale(GraphicsUtil.loadIcon(decode("")), 13);
         defaultInsets = new Insets(2, 28, 2, 20);
         compactInsets = new Insets(2, 20, 1, 20);
         wideInsets = new Insets(2, 38, 2, 20);
@@ -96,7 +96,7 @@ public class FieldBorder extends BaseBorder {
 
     @Override
     public Insets getBorderInsets(Component c, Insets insets) {
-        if (LafUtils.isTableCell(c)) {
+        if (GraphicsUtil.isTableCell(c)) {
             return zeroSideInsets;
         } else if (hasEmbeddedStyle(c)) {
             if (usesWideInsets(c)) {
@@ -123,7 +123,7 @@ public class FieldBorder extends BaseBorder {
     @Override
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
         Graphics2D gx = (Graphics2D)g;
-        Object oldHints = LafUtils.saveHints(gx);
+        Object oldHints = GraphicsUtil.saveRenderingState(gx);
         JComponent vc = (JComponent)c;
         boolean textField = vc instanceof JTextComponent;
         if (!textField) {
@@ -146,10 +146,10 @@ public class FieldBorder extends BaseBorder {
             paintInnerFrame(g, vc, x, y, width, height, arcHeight);
         }
         paintBackground(gx, vc, x, y, width, height, arcHeight, wide);
-        if (!(vc.getParent() instanceof JTable) && !LafUtils.hasEnclosingPanel(vc)) {
+        if (!(vc.getParent() instanceof JTable) && !GraphicsUtil.hasEnclosingPanel(vc)) {
             paintDecorations(gx, vc);
         }
-        LafUtils.restoreHints(gx, oldHints);
+        GraphicsUtil.restoreRenderingState(gx, oldHints);
     }
 
     protected void paintArrowIcon(Graphics g, JComponent vc) {
@@ -179,13 +179,13 @@ public class FieldBorder extends BaseBorder {
         Object hints = null;
         Shape s;
         if (wide) {
-            s = LafUtils.createRoundedShape(null, x + 1, y + 1, width + 1000, height - arcHeight/2, arcHeight - 1, 5, true);
+            s = GraphicsUtil.createRoundedShape(null, x + 1, y + 1, width + 1000, height - arcHeight/2, arcHeight - 1, 5, true);
             g.clipRect(x, y, clipWidth, height);
         } else if (hasEmbeddedStyle(vc)) {
-            s = LafUtils.createRoundedShape(null, x, y + 1, width, height - arcHeight/2, height - 2, 5, true);
+            s = GraphicsUtil.createRoundedShape(null, x, y + 1, width, height - arcHeight/2, height - 2, 5, true);
             g.clipRect(x, y, clipWidth, height/2);
         } else {
-            s = LafUtils.createRoundedShape(vc, x + 1, y + 1, width - 1, height - arcHeight/2, arcHeight - 2, 5, true);
+            s = GraphicsUtil.createRoundedShape(vc, x + 1, y + 1, width - 1, height - arcHeight/2, arcHeight - 2, 5, true);
             g.clipRect(x, y, clipWidth, height - 4);
         }
         ((Graphics2D)g).draw(s);
@@ -207,11 +207,11 @@ public class FieldBorder extends BaseBorder {
 
         Shape clip = g.getClip();
         g.clipRect(x, y + height - 2*2 - 1, width + ccw, height);
-        Object hints = LafUtils.saveHints(g);
+        Object hints = GraphicsUtil.saveRenderingState(g);
 
         if (ClientProperties.hasProperty(vc, lookupKeys[8])) {
             g.drawRoundRect(x, y, width + ccw + 2 * 6, y + height - 1, arcHeight + 2, arcHeight + 2);
-            if (BaseBorder.alternateLayout) {
+            if (BaseBorder.countingEnabled) {
                 g.drawRoundRect(x, y, width + ccw - 1, y + height - 1, arcHeight + 2, arcHeight + 2);
             }
         } else {
@@ -222,12 +222,12 @@ public class FieldBorder extends BaseBorder {
             g.drawRoundRect(x, y, width + ccw - 1, y + height - 1, arcHeight + 2, arcHeight + 2);
         }
 
-        LafUtils.restoreHints(g, hints);
+        GraphicsUtil.restoreRenderingState(g, hints);
         g.setClip(clip);
     }
 
     private void paintBackground(Graphics2D g, JComponent vc, int x, int y, int width, int height, int arcHeight, boolean wide) {
-        boolean alt = BaseBorder.alternateLayout;
+        boolean alt = BaseBorder.countingEnabled;
         int w = width;
         int h = height;
         boolean rounded = ClientProperties.hasProperty(vc, lookupKeys[12]);
@@ -243,7 +243,7 @@ public class FieldBorder extends BaseBorder {
             h += 1000;
         }
 
-        boolean table = LafUtils.isTableCell(vc);
+        boolean table = GraphicsUtil.isTableCell(vc);
         int hw = rounded ? 1000 : 0;
         if (roundedOutline && !table) {
             hw=-1;
@@ -257,7 +257,7 @@ public class FieldBorder extends BaseBorder {
         }
 
         // paints the surrounding frame
-        RectangularShape s = LafUtils.createRectShape(vc, xx, hw);
+        RectangularShape s = GraphicsUtil.createBorderShape(vc, xx, hw);
 
         boolean lafCompact = ComponentUtil.isCompact(vc);
         boolean inactive = !vc.isEnabled() || lafCompact;
@@ -266,7 +266,7 @@ public class FieldBorder extends BaseBorder {
             g.draw(s);
         }
         if ((!inactive || alt) && !vc.isFocusOwner() && (noShadow2 || !ComponentUtil.isHovered(vc))) {
-            LafUtils.paintGradientBorder(g, (Color[])(Color[])UIManager.get(lookupKeys[14]), (Color[])(Color[])UIManager.get(lookupKeys[13]), x, y, w - 1, h - (roundedOutline ? 2 : 1),
+            GraphicsUtil.paintRoundedGradient(g, (Color[])(Color[])UIManager.get(lookupKeys[14]), (Color[])(Color[])UIManager.get(lookupKeys[13]), x, y, w - 1, h - (roundedOutline ? 2 : 1),
                     overlay ? vc.getHeight() - 1*1 : arcHeight
             );
         }
@@ -311,7 +311,7 @@ public class FieldBorder extends BaseBorder {
     }
 
     public void paintDecorations(Graphics2D g, JComponent vc) {
-        boolean alt = BaseBorder.alternateLayout;
+        boolean alt = BaseBorder.countingEnabled;
         if (ClientProperties.getBooleanProperty(vc, lookupKeys[5], false)) {
             Icon icon = IconLibrary.getClearIcon();
             int offsetX = 0;
@@ -325,7 +325,7 @@ public class FieldBorder extends BaseBorder {
             int offsetY = insets.top - insets.bottom - 1;
             if (ComponentUtil.hasLeadingIcon(vc)) {
                 int offsetX = isWideStyle(vc) ? -2*(5+4) : 0;
-                LafUtils.paintLeadingArea(g, vc,
+                GraphicsUtil.paintLeadingArea(g, vc,
                         offsetX + (ComponentUtil.isCompact(vc) ? 2*1+1 : 2*0),
                         ComponentUtil.isCompact(vc) ? offsetY : 0
                 );
@@ -357,13 +357,13 @@ public class FieldBorder extends BaseBorder {
     }
 
     private void paintEndArea(Graphics2D g, JComponent vc) {
-        boolean alt = BaseBorder.alternateLayout;
+        boolean alt = BaseBorder.countingEnabled;
 		RectangularShape area;
 		if (ClientProperties.hasProperty(vc, lookupKeys[3])) {
 			area = new Rectangle(1, 0, vc.getWidth()+1, vc.getHeight());
 		} else {
             // shape of the end area
-			area = LafUtils.createRectShape(vc, 1, 0);
+			area = GraphicsUtil.createBorderShape(vc, 1, 0);
 		}
 
         // clip of the end area

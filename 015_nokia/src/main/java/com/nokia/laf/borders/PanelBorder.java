@@ -3,7 +3,7 @@ package com.nokia.laf.borders;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -58,11 +58,11 @@ public class PanelBorder extends AbstractBorder {
      */
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
         int radius = LafDefaults.getCornerRadius();
-        LafUtils.paintGradientFrame((Graphics2D)g, strings[0], contentInsets, x, y, width, height, radius + 1);
+        GraphicsUtil.paintRoundedGradient((Graphics2D)g, strings[0], contentInsets, x, y, width, height, radius + 1);
         paintHighlight(c, g, width);
 
         if (hasTreeOrPanel(c)) {
-            Object state = LafUtils.saveRenderState(g);
+            Object state = GraphicsUtil.saveRenderingState(g);
             RoundRectangle2D.Double shape = new RoundRectangle2D.Double(2.0, 1.0, c.getWidth() - 5, c.getHeight() - 5, radius - 1, radius - 1);
             BackgroundPainter.paintBackgroundShape((JComponent)c, g, strings[1], shape);
 
@@ -71,7 +71,7 @@ public class PanelBorder extends AbstractBorder {
                 g.setColor(UIManager.getColor(strings[2]));
                 ((Graphics2D)g).drawLine(x + 7, height - 5, width - 9, height - 5);
             }
-            LafUtils.restoreRenderState(g, state);
+            GraphicsUtil.restoreRenderingState(g, state);
         }
     }
 

@@ -2,7 +2,7 @@ package com.nokia.laf.borders;
 
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -63,12 +63,12 @@ public class RootPaneBorder extends BaseBorder
         final Color[] array = (Color[])UIManager.get(this.getFrameColorKey(rootPane));
         boolean b = false;
         if (rootPane.getWindowDecorationStyle() == 8) {
-            g.setColor(LafUtils.getColor(RootPaneBorder.strings[7]));
+            g.setColor(GraphicsUtil.getColor(RootPaneBorder.strings[7]));
             if (!com.nokia.laf.borders.BaseBorder.flag) {
                 g.drawLine(n + 1, n2 + 1, n3 - 2, n2 + 1);
                 final Insets borderInsets = this.getBorderInsets(component);
                 int top = borderInsets.top;
-                if (LafUtils.hasCustomTitleBar(rootPane)) {
+                if (GraphicsUtil.isCustomDecorated(rootPane)) {
                     top = 2;
                 }
                 BackgroundPainter.paintBackground((JComponent)component, g, array, n + 5, n2 + top, n3 - 6, 32 - top);
@@ -80,7 +80,7 @@ public class RootPaneBorder extends BaseBorder
                     g.drawLine(n + 1, 3, n + n3 - 2, 3);
                 }
                 this.paintTitleAccent(g, n, n2, n3, rootPane);
-                if (b && windowAncestor != null && windowAncestor.isActive() && !LafUtils.hasCustomTitleBar(rootPane)) {
+                if (b && windowAncestor != null && windowAncestor.isActive() && !GraphicsUtil.isCustomDecorated(rootPane)) {
                     this.paintIconShadow(g, rootPane);
                 }
                 return;
@@ -100,7 +100,7 @@ public class RootPaneBorder extends BaseBorder
         g.drawLine(n + 1, n2 + 1, n3 - 2, n2 + 1);
         final Insets borderInsets2 = this.getBorderInsets(component);
         int top2 = borderInsets2.top;
-        if (LafUtils.hasCustomTitleBar(rootPane)) {
+        if (GraphicsUtil.isCustomDecorated(rootPane)) {
             top2 = 2;
         }
         BackgroundPainter.paintBackground((JComponent)component, g, array, n + 5, n2 + top2, n3 - 6, 32 - top2);
@@ -112,7 +112,7 @@ public class RootPaneBorder extends BaseBorder
             g.drawLine(n + 1, 3, n + n3 - 2, 3);
         }
         this.paintTitleAccent(g, n, n2, n3, rootPane);
-        if (b && windowAncestor != null && windowAncestor.isActive() && !LafUtils.hasCustomTitleBar(rootPane)) {
+        if (b && windowAncestor != null && windowAncestor.isActive() && !GraphicsUtil.isCustomDecorated(rootPane)) {
             this.paintIconShadow(g, rootPane);
         }
     }
@@ -150,25 +150,25 @@ public class RootPaneBorder extends BaseBorder
         graphics.setColor(NokiaLookAndFeel.getWhite());
         graphics.fillRect(1, 8, 3, 3);
         final Color color = ((Color[])UIManager.get(RootPaneBorder.strings[0]))[0];
-        graphics.setColor(LafUtils.withAlpha(color, 255));
+        graphics.setColor(GraphicsUtil.withAlpha(color, 255));
         graphics.drawLine(1, 10, 3, 10);
         int n;
-        if (LafUtils.isDarkTheme(rootPane)) {
+        if (GraphicsUtil.isDarkFrame(rootPane)) {
             n = 90;
         }
         else {
             n = 130;
         }
-        graphics.setColor(LafUtils.withAlpha(color, n));
+        graphics.setColor(GraphicsUtil.withAlpha(color, n));
         graphics.drawLine(1, 9, 3, 9);
         int n2;
-        if (LafUtils.isDarkTheme(rootPane)) {
+        if (GraphicsUtil.isDarkFrame(rootPane)) {
             n2 = 9;
         }
         else {
             n2 = 14;
         }
-        graphics.setColor(LafUtils.withAlpha(color, n2));
+        graphics.setColor(GraphicsUtil.withAlpha(color, n2));
         graphics.drawLine(1, 8, 3, 8);
     }
 

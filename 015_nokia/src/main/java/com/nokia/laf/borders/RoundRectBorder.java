@@ -8,7 +8,7 @@ import java.awt.Insets;
 
 import javax.swing.UIManager;
 
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 
 /**
  * Border painted as a rounded rectangle with a gradient frame.
@@ -33,12 +33,12 @@ public class RoundRectBorder extends BaseBorder {
      */
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
         Color originalColor = g.getColor();
-        Object savedState = LafUtils.saveRenderState(g);
+        Object savedState = GraphicsUtil.saveRenderingState(g);
         g.setColor(UIManager.getColor(strings[1]));
         ((Graphics2D)g).drawRoundRect(x + 2, y + 1, width - 6, height - 6, 6, 6);
-        LafUtils.paintGradientFrame(((Graphics2D)g), (Color[])UIManager.get(strings[0]),
+        GraphicsUtil.paintRoundedGradient(((Graphics2D)g), (Color[])UIManager.get(strings[0]),
                                     new Insets(1, 2, 4, 3), x, y, width, height, 6);
-        LafUtils.restoreRenderState(g, savedState);
+        GraphicsUtil.restoreRenderingState(g, savedState);
         g.setColor(originalColor);
     }
 

@@ -3,7 +3,7 @@ package com.nokia.laf.borders;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtil;
 
 import java.awt.Color;
@@ -118,7 +118,7 @@ public class ScrollBorder extends BaseBorder {
                     }
                 }
             }
-            LafUtils.paintComponentBorder(c, g, x, y, width, height, getBorderInsets(c), radius);
+            GraphicsUtil.paintRoundedBorder(c, g, x, y, width, height, getBorderInsets(c), radius);
 
         }
     }
@@ -158,14 +158,14 @@ public class ScrollBorder extends BaseBorder {
             Shape orig = g.getClip();
             int hclip = 8;
             g.clipRect(y, y + height - hclip, width, hclip);
-            Shape clip = LafUtils.createBorderShape((JComponent)c, x + 3, y + height - 1 - hclip - 1, width - 6,
+            Shape clip = GraphicsUtil.createBorderShape((JComponent)c, x + 3, y + height - 1 - hclip - 1, width - 6,
                                                     hclip - 1, radius, 1, false);
             BackgroundPainter.paintBackgroundShape((JComponent)c, g, colors, clip);
             g.setClip(orig);
             Color[] gcolors = (Color[])UIManager.get(frameColorsKey);
 
             // Paint bottom highlight & shadow lines.
-            LafUtils.paintGradientFrame((Graphics2D)g, gcolors, new Insets(1, 2, 3, 2), x, y, width, height, radius);
+            GraphicsUtil.paintRoundedGradient((Graphics2D)g, gcolors, new Insets(1, 2, 3, 2), x, y, width, height, radius);
         }
 
         private static final String frameColorsKey;

@@ -2,7 +2,7 @@ package com.nokia.laf.borders;
 
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.table.FilterTable;
 import com.nokia.widgets.util.ClientProperties;
 
@@ -82,7 +82,7 @@ public class TableBorder extends BaseBorder {
      */
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
         // save the original graphics state.
-        Object state = LafUtils.saveRenderState(g);
+        Object state = GraphicsUtil.saveRenderingState(g);
         Color originalColor = g.getColor();
         boolean isCustomTable = isCustomTable(c);
         if (c instanceof JTable) {
@@ -93,7 +93,7 @@ public class TableBorder extends BaseBorder {
 
             int vinset = isCustomTable ? 0 : 2;
             int vpad = (table.getRowCount() == 0 ? 1 : 0);
-            Shape shape = LafUtils.createBorderShape(table, x + tx - 1, height - ty - vpad, width - tx - insets.right
+            Shape shape = GraphicsUtil.createBorderShape(table, x + tx - 1, height - ty - vpad, width - tx - insets.right
                     + 1 + vinset, 0 + 4 + vpad, cornerRadius, 1, true);
             g.setColor(getRowColor(table));
             if (table.isEnabled() || table.getRowCount() > 0) {
@@ -103,8 +103,8 @@ public class TableBorder extends BaseBorder {
             // Upper part of the border:
             Shape clipShape = g.getClip();
             g.clipRect(x, y, width, y + height - 6);
-            g.setColor(LafUtils.getGridLineColor(table));
-            shape = LafUtils.createBorderShape(table, x + tx - 1, y, width - tx - insets.right + 1 + vinset,
+            g.setColor(GraphicsUtil.getGridLineColor(table));
+            shape = GraphicsUtil.createBorderShape(table, x + tx - 1, y, width - tx - insets.right + 1 + vinset,
                                                y + height - ty + 4, cornerRadius, 1, true);
             ((Graphics2D)g).draw(shape);
 
@@ -112,7 +112,7 @@ public class TableBorder extends BaseBorder {
             g.setClip(clipShape);
             g.clipRect(x, y + height - 6, width, 6);
             g
-                .setColor(UIManager.getColor(LafUtils.isTableFocused(table) ? strings[5] : strings[4]));
+                .setColor(UIManager.getColor(GraphicsUtil.isTableFocused(table) ? strings[5] : strings[4]));
             ((Graphics2D)g).draw(shape);
 
             // Column separators on the bottom edge.
@@ -125,7 +125,7 @@ public class TableBorder extends BaseBorder {
             } else {
                 // While the header is dragged, extend the painted area
                 // above the component bounds.
-                if (LafUtils.isHeaderDragged(table.getTableHeader())) {
+                if (GraphicsUtil.isHeaderDragged(table.getTableHeader())) {
                     y -= 1000;
                     height += 1000;
                 }
@@ -150,11 +150,11 @@ public class TableBorder extends BaseBorder {
         }
 
         // paint inner edges
-        LafUtils.paintComponentBorder(c, g, x, y, width, height, getCellInsets
+        GraphicsUtil.paintRoundedBorder(c, g, x, y, width, height, getCellInsets
                                       (c), cornerRadius);
 
         // restore the saved graphics state.
-        LafUtils.restoreRenderState
+        GraphicsUtil.restoreRenderState
             (g, state);
 
         g.setColor(originalColor);

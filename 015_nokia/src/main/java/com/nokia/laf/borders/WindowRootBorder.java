@@ -1,7 +1,7 @@
 package com.nokia.laf.borders;
 
 import com.nokia.laf.LafDefaults;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.InstanceCounter;
 
 import java.awt.Color;
@@ -75,10 +75,10 @@ public class WindowRootBorder
         JRootPane rootPane = (JRootPane)c;
 
         // fill bg for popup wrapper
-        LafUtils.fillBackground(g, window.getBounds());
+        GraphicsUtil.fillBackground(g, window.getBounds());
 
         // draw top and bottom shadow
-        LafUtils.paintShadow(
+        GraphicsUtil.paintShadow(
                 (Graphics2D)g,
                 (Color[])UIManager.get(strings[2]),
                 new Insets(5, 7, 10, 7),
@@ -89,16 +89,16 @@ public class WindowRootBorder
                 offset + 2);
 
         Insets insets = getBorderInsets(c);
-        Object hints = LafUtils.applyRenderingHints(g);
+        Object hints = GraphicsUtil.applyRenderingHints(g);
         g.setColor(Color.decode(strings[0]));
 
         // paint bevel line
-        Shape bevelShape = LafUtils.createRoundShape(rootPane, insets.left + 1, 6, width - (insets.left + insets.right)
+        Shape bevelShape = GraphicsUtil.createRoundedShape(rootPane, insets.left + 1, 6, width - (insets.left + insets.right)
                 - 1, 7, offset, 5);
         ((Graphics2D)g).fill(bevelShape);
 
         // draw edge line for popup wrapper
-        LafUtils.paintEdgeLine(
+        GraphicsUtil.paintTopEdge(
                 (Graphics2D)g,
                 rootPane,
                 insets.left,
@@ -107,7 +107,7 @@ public class WindowRootBorder
                 offset + 1);
 
         // draw bottom shadow
-        Shape shadowShape = LafUtils.createRoundShape(
+        Shape shadowShape = GraphicsUtil.createRoundedShape(
                 rootPane,
                 insets.left,
                 height - (insets.bottom),
@@ -119,7 +119,7 @@ public class WindowRootBorder
         Color[] fillColors = (Color[])UIManager.get(strings[1]);
         g.setColor(fillColors[1]);
         ((Graphics2D)g).fill(shadowShape);
-        LafUtils.restoreRenderingHints(g, hints);
+        GraphicsUtil.restoreRenderingState(g, hints);
 
         if (flag) {
             InstanceCounter.count++;

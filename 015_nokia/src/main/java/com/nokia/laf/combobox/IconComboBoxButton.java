@@ -3,7 +3,7 @@ package com.nokia.laf.combobox;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconLibrary;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
@@ -114,7 +114,7 @@ private static final String[] strings;
             }
             iconChars[index] = (char)(c ^ key2);
         }
-        arrowIcon = LafUtils.loadIcon(new String(iconChars).intern());
+        arrowIcon = GraphicsUtil.loadIcon(new String(iconChars).intern());
     }
 //</editor-fold>
 
@@ -216,7 +216,7 @@ private static final String[] strings;
             comboIcon.paintIcon(this, g, x, y);
         }
 
-        if (!LafUtils.isDark(comboBox) &&
+        if (!GraphicsUtil.isDark(comboBox) &&
                 comboBox.isEnabled() && !ComponentUtil.isCompact(comboBox)
                     && !comboBox.isPopupVisible()) {
             paintTopEdge(g);
@@ -233,7 +233,7 @@ private static final String[] strings;
         if (!iconOnly && comboBox != null) {
 
             ListCellRenderer renderer = comboBox.getRenderer();
-            boolean hasFocus = (getModel().isPressed() || LafUtils.isDark(comboBox));
+            boolean hasFocus = (getModel().isPressed() || GraphicsUtil.isDark(comboBox));
             Component c = renderer.getListCellRendererComponent(listBox, comboBox.getSelectedItem(), -1, hasFocus, false);
             if (c instanceof JComponent) {
                 ((JComponent)c).setOpaque(false);
@@ -263,7 +263,7 @@ private static final String[] strings;
             }
 
             if (getModel().isRollover()) {
-               c.setForeground(LafUtils.isDark(comboBox) ?
+               c.setForeground(GraphicsUtil.isDark(comboBox) ?
                        NokiaLookAndFeel.getWhite() : LafDefaults.getRolloverForeground());
             }
 
@@ -278,11 +278,11 @@ private static final String[] strings;
             if (c instanceof JPanel) {
                 shouldValidate = true;
             } else if (c instanceof JLabel) {
-                ((JLabel)c).putClientProperty(strings[1], LafUtils.isDark(comboBox));
+                ((JLabel)c).putClientProperty(strings[1], GraphicsUtil.isDark(comboBox));
                 c.setEnabled(comboBox.isEnabled());
 
                 if (comboBox.isEnabled()) {
-                    ((JLabel)c).putClientProperty(strings[10], LafUtils.isDark(comboBox) ?
+                    ((JLabel)c).putClientProperty(strings[10], GraphicsUtil.isDark(comboBox) ?
                     Color.BLACK : LafDefaults.getTextColor());
                 }
             }
@@ -357,7 +357,7 @@ private static final String[] strings;
                 return;
             }
 
-            LafUtils.paintEdge(g2, c, yoffset, 1);
+            GraphicsUtil.paintEdge(g2, c, yoffset, 1);
 
             if (!sVO2UTGS) {
                 return;
@@ -365,7 +365,7 @@ private static final String[] strings;
         }
         if (ComponentUtil.hasSideButton(comboBox)) {
             if (notComboBoxButton) {
-                RectangularShape outerNotification = LafUtils.createShape(c, 1, 0);
+                RectangularShape outerNotification = GraphicsUtil.createRoundedShape(c, 1, 0);
 
                 // clip to the button area at the right edge
                 Shape oldClip = g2.getClip();
@@ -415,7 +415,7 @@ private static final String[] strings;
         }
         if (!resolved && (getModel().isRollover() || isEditorActive()) &&
                    !comboBox.getUI().isPopupVisible(comboBox) &&
-                   (!LafUtils.isTableStyle(comboBox) ||
+                   (!GraphicsUtil.isTableCell(comboBox) ||
                      (comboBox.getParent() instanceof JTableHeader))) {
             divider = LafDefaults.getRolloverColor();
             resolved = !staticValueToUseForGoToStatement;
@@ -443,7 +443,7 @@ private static final String[] strings;
     }
 
     private int getDividerX() {
-        if (LafUtils.isTableStyle(comboBox) && !comboBox.isEditable()) {
+        if (GraphicsUtil.isTableCell(comboBox) && !comboBox.isEditable()) {
             return getWidth() - 14;
         } else if (comboBox.isEditable() && comboBox.isEnabled() && !ComponentUtil.isCompact(comboBox)) {
             return 0;

@@ -4,7 +4,7 @@ import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.RootPanePainter;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.InstanceCounter;
 import com.nokia.widgets.buttons.IconButton;
 import com.nokia.widgets.icons.ClearIcon;
@@ -545,7 +545,7 @@ public class WindowTitleBar extends JComponent {
                 buttonRec.x = window.getWidth() - window.getInsets().right - 30;
             }
 
-            windowTitle = LafUtils.clipString(windowTitle, metrics, buttonRec.x - x);
+            windowTitle = GraphicsUtil.clipString(windowTitle, metrics, buttonRec.x - x);
 
             ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                     RenderingHints.VALUE_ANTIALIAS_OFF);
@@ -615,11 +615,11 @@ public class WindowTitleBar extends JComponent {
     }
 
     private boolean isOptionPaneShowing() {
-        return LafUtils.isOptionPane(getRootPane());
+        return GraphicsUtil.hasOptionPane(getRootPane());
     }
 
     private boolean isSimpleRootPane() {
-        return LafUtils.isSimple(getRootPane());
+        return GraphicsUtil.isSimple(getRootPane());
     }
 
     protected Icon getDialogIcon(Container window) {
@@ -766,9 +766,9 @@ public class WindowTitleBar extends JComponent {
         g2d.draw(border);
 
         int alpha = isOptionPaneShowing() ? 90 : 130;
-        Color c1 = LafUtils.withAlpha(colors[0], alpha);
-        Color c2 = LafUtils.withAlpha(colors[1], alpha);
-        Color c3 = LafUtils.withAlpha(colors[2], alpha);
+        Color c1 = GraphicsUtil.withAlpha(colors[0], alpha);
+        Color c2 = GraphicsUtil.withAlpha(colors[1], alpha);
+        Color c3 = GraphicsUtil.withAlpha(colors[2], alpha);
 
         colors = new Color[]{ c1, c2, c3 };
         g2d.setPaint(new LinearGradientPaint(start, end, dist, colors));
@@ -779,9 +779,9 @@ public class WindowTitleBar extends JComponent {
         g2d.draw(border);
 
         alpha = isOptionPaneShowing() ? 9 : 14;
-        c1 = LafUtils.withAlpha(colors[0], alpha);
-        c2 = LafUtils.withAlpha(colors[1], alpha);
-        c3 = LafUtils.withAlpha(colors[2], alpha);
+        c1 = GraphicsUtil.withAlpha(colors[0], alpha);
+        c2 = GraphicsUtil.withAlpha(colors[1], alpha);
+        c3 = GraphicsUtil.withAlpha(colors[2], alpha);
         colors = new Color[]{ c1, c2, c3 };
         g2d.setPaint(new LinearGradientPaint(start, end, dist, colors));
         g2d.draw(border);

@@ -2,7 +2,7 @@ package com.nokia.laf.tabbedpane;
 
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.borders.BaseBorder;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -62,7 +62,7 @@ public class TabbedPaneBorder extends BaseBorder
     @Override
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
     {
-        Object hints = LafUtils.saveHints(g);
+        Object hints = GraphicsUtil.saveRenderingState(g);
 
         int cs = LafDefaults.getCornerStyle((JComponent)c);
         JComponent comp = (JComponent)c;
@@ -71,17 +71,17 @@ public class TabbedPaneBorder extends BaseBorder
         g2d.setColor(c.getBackground());
 
         // Fill the background at the top.
-        g2d.fill(LafUtils.createTabShape(comp, x + 4, y + 1, width - 7, 9, cs, 5));
+        g2d.fill(GraphicsUtil.createTabShape(comp, x + 4, y + 1, width - 7, 9, cs, 5));
 
         // Fill the background at the bottom.
-        g2d.fill(LafUtils.createTabShape(
+        g2d.fill(GraphicsUtil.createTabShape(
                 comp, x + 4, y + height - 15, width - 7, 12, cs, 1));
 
         Color[] colors = (Color[]) UIManager.get(borderColorsKey);
         Insets tabInsets = new Insets(1, 4, 4, 4);
 
-        LafUtils.paintBorderImage(g2d, colors, tabInsets, x, y, width, height, cs);
-        LafUtils.restoreHints(g, hints);
+        GraphicsUtil.paintRoundedGradient(g2d, colors, tabInsets, x, y, width, height, cs);
+        GraphicsUtil.restoreRenderingState(g, hints);
         g2d.setColor(oldColor);
     }
 }

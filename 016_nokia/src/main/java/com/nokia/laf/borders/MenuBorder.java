@@ -73,7 +73,7 @@ public class MenuBorder extends BaseBorder
 	@Override
 	public void paintBorder(Component component, Graphics g, int x, int y, int width, int height)
 	{
-		Object oldHints = GraphicsUtil.saveHints(g);
+		Object oldHints = GraphicsUtil.saveRenderingState(g);
 		JComponent c = (JComponent) component;
 		int arc = LafDefaults.getArcSize(c);
 		Component owner = getPopupOwner(c);
@@ -84,7 +84,7 @@ public class MenuBorder extends BaseBorder
 				topLevel);
 		paintMenuFrame(g2d, c, x, y, width, arc, topLevel);
 		paintMenuBottom(g2d, c, x, y, width, height, arc);
-		GraphicsUtil.restoreHints(g, oldHints);
+		GraphicsUtil.restoreRenderingState(g, oldHints);
 	}
 
 	protected boolean isTopLevelMenuPopup(JComponent c, Component owner)
@@ -155,7 +155,7 @@ public class MenuBorder extends BaseBorder
 			GraphicsUtil.drawMenuEdge(g2d, edgeColors, edgeWidth, x, y, width,
 					height, arc - 1);
 			g2d.setClip(oldClip);
-			if (!BaseBorder.countEnabled)
+			if (!BaseBorder.countingEnabled)
 			{
 				return;
 			}

@@ -78,7 +78,7 @@ public class PaintedBorder extends BaseBorder {
     @Override
     public void paintBorder(Component component, Graphics graphics, int x, int y, int width, int height)
     {
-        boolean countEnabled = BaseBorder.countEnabled;
+        boolean countEnabled = BaseBorder.countingEnabled;
         Window window = SwingUtilities.getWindowAncestor(component);
         JRootPane rootPane = (JRootPane )component;
         boolean whiteTopLine = false;
@@ -154,7 +154,7 @@ public class PaintedBorder extends BaseBorder {
             BorderFactory.createLineBorder(new Color(250, 250, 250), 4).paintBorder(component, graphics, x, y, width, frameHeight);
             BorderFactory.createLineBorder(new Color(255, 255, 255), 3).paintBorder(component, graphics, x, y, width, frameHeight);
             BorderFactory.createLineBorder(NokiaLookAndFeel.getFocusColor(), 1).paintBorder(component, graphics, x, y, width, frameHeight);
-            if(!BaseBorder.countEnabled)
+            if(!BaseBorder.countingEnabled)
                 return;
         }
         BorderFactory.createLineBorder(new Color(255, 255, 255), 4).paintBorder(component, graphics, x, y, width, frameHeight);

@@ -228,7 +228,7 @@ public class TextComponentBorder extends BaseBorder {
         if(ComponentProperties.getBooleanProperty(component, strings[13])){
             graphics.drawRoundRect( x, y, width + 12 - offset, y + height - 1, arch + 2,
                     arch + 2);
-            if(BaseBorder.countEnabled)
+            if(BaseBorder.countingEnabled)
             	graphics.drawRoundRect( x, y, width - 1 - offset, y + height - 1, arch + 2,
             			arch + 2);
         } else {
@@ -253,7 +253,7 @@ public class TextComponentBorder extends BaseBorder {
             JComponent component, int x, int y, int width, int height,
             int arch, boolean spinner){
 
-    	boolean countEnabled = BaseBorder.countEnabled;
+    	boolean countEnabled = BaseBorder.countingEnabled;
 
     	boolean fullWidth = ComponentProperties.getBooleanProperty(
                 component, strings[10]);
@@ -340,7 +340,7 @@ public class TextComponentBorder extends BaseBorder {
      */
     public void paintDecorations(Graphics2D g2d, JComponent c) {
 
-    	boolean countEnabled = BaseBorder.countEnabled;
+    	boolean countEnabled = BaseBorder.countingEnabled;
     	
         if(ComponentProperties.getBooleanPropertyOrDefault(c,
         		strings[0], false)){
@@ -392,7 +392,7 @@ public class TextComponentBorder extends BaseBorder {
 
     private void paintRightArea(Graphics2D g2d, JComponent combo) {
 
-        boolean countEnabled = BaseBorder.countEnabled;
+        boolean countEnabled = BaseBorder.countingEnabled;
         
     	int xOffset = 1;
 

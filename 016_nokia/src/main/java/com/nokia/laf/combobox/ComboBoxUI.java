@@ -1,7 +1,7 @@
 package com.nokia.laf.combobox;
 
 import com.nokia.laf.LafPopupMenuUI;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.WidgetConfig;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.ClientProperties;
@@ -230,7 +230,7 @@ public class ComboBoxUI extends BasicComboPopup implements PropertyChangeListene
             {
                 MouseEvent event = e;
 
-                if (LafUtils.isToggleClick(event))
+                if (GraphicsUtil.isShortcutSwapEvent(event))
                 {
                     Toolkit toolkit = Toolkit.getDefaultToolkit();
 
@@ -354,7 +354,7 @@ public class ComboBoxUI extends BasicComboPopup implements PropertyChangeListene
         tempSize.height = scrollerSize.height - heightInc - heightDec;
         adjustSizeAndLocation(tempSize, location);
 
-        list.putClientProperty(lookupStrings[9], LafUtils.getScrollBarProperty((Component)scroller.getVerticalScrollBar()));
+        list.putClientProperty(lookupStrings[9], GraphicsUtil.getScrollBarProperty((Component)scroller.getVerticalScrollBar()));
         comboBox.putClientProperty(lookupStrings[8], popupAbove);
         putClientProperty(lookupStrings[11], popupAbove);
         scroller.putClientProperty(lookupStrings[6], popupAbove);

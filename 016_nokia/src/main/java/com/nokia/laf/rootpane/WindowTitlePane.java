@@ -704,7 +704,7 @@ public class WindowTitlePane extends JComponent
             if(closeRect.x == 0){ 
             	closeRect.x = window.getWidth()-window.getInsets().right-30;
             }
-            title = com.nokia.laf.util.GraphicsUtil.clipText(title, fm1,
+            title = com.nokia.laf.util.GraphicsUtil.clipString(title, fm1,
                     closeRect.x - x);
 
             ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING,

@@ -97,11 +97,11 @@ public final class ArrowButton extends MetalScrollButton {
 	 */
 	@Override
 	public void paint(final Graphics g) {
-		final Object state = GraphicsUtil.saveState(g);
+		final Object state = GraphicsUtil.saveRenderingState(g);
 		paintBackground(g);
 		paintArrowIcon(g);
 		paintBorder(g);
-		GraphicsUtil.restoreState(g, state);
+		GraphicsUtil.restoreRenderingState(g, state);
 	}
 
 	/**
@@ -290,7 +290,7 @@ public final class ArrowButton extends MetalScrollButton {
 	}
 
 	private boolean hasCornerBorder(final JScrollPane scroll) {
-		return scroll != null && GraphicsUtil.isDisplayed(
+		return scroll != null && GraphicsUtil.isVisible(
 						scroll.getCorner(strings[6]));
 	}
 
@@ -334,7 +334,7 @@ public final class ArrowButton extends MetalScrollButton {
 				if ((scroll.getViewport().getView() instanceof JTable)) {
 					return false;
 				}
-				if (GraphicsUtil.isDisplayed(scroll
+				if (GraphicsUtil.isVisible(scroll
 						.getVerticalScrollBar())
 						&& scroll.getViewportBorder() != null
 						&& scroll.getViewportBorder()
@@ -427,7 +427,7 @@ public final class ArrowButton extends MetalScrollButton {
 				int x, int y, int width, int height) {
 			final int flowFlag = ScrollBarSettings.flowFlag;
 		    g.translate(x, y);
-		    final Object state = GraphicsUtil.saveState(g);
+		    final Object state = GraphicsUtil.saveRenderingState(g);
 		    final Color oldColour = g.getColor();
 		    final Color borderColor = UIManager
                     .getColor(strings[7]);
@@ -439,7 +439,7 @@ public final class ArrowButton extends MetalScrollButton {
 		    final boolean hasFocus = ComponentProperties.getBooleanProperty(
                     (JComponent) getParent(), strings[6]);
 
-		    Color topColor = isTable ? GraphicsUtil.getTableBorderColor(scroll)
+		    Color topColor = isTable ? GraphicsUtil.getBorderColor(scroll)
 		            : borderColor;
 
 		    g.setColor(borderColor);
@@ -461,7 +461,7 @@ public final class ArrowButton extends MetalScrollButton {
 		        if (flowFlag == 0) {
 		            g.translate(-x, -y);
 		            g.setColor(oldColour);
-		            GraphicsUtil.restoreState(g, state);
+		            GraphicsUtil.restoreRenderingState(g, state);
 		            return;
 		        }
 		        
@@ -474,7 +474,7 @@ public final class ArrowButton extends MetalScrollButton {
 				if (flowFlag == 0) {
 					g.translate(-x, -y);
 					g.setColor(oldColour);
-					GraphicsUtil.restoreState(g, state);
+					GraphicsUtil.restoreRenderingState(g, state);
 					return;
 				}
 				
@@ -486,7 +486,7 @@ public final class ArrowButton extends MetalScrollButton {
 				if (flowFlag == 0) {
 					g.translate(-x, -y);
 					g.setColor(oldColour);
-					GraphicsUtil.restoreState(g, state);
+					GraphicsUtil.restoreRenderingState(g, state);
 					return;
 				}
 			}
@@ -497,7 +497,7 @@ public final class ArrowButton extends MetalScrollButton {
 			}
 			g.translate(-x, -y);
 			g.setColor(oldColour);
-			GraphicsUtil.restoreState(g, state);
+			GraphicsUtil.restoreRenderingState(g, state);
 		}
 
 		/**
@@ -696,7 +696,7 @@ public final class ArrowButton extends MetalScrollButton {
 			    }
 
 			    if (isTable) {
-			        g2.setColor(GraphicsUtil.getTableBorderColor(scroll));
+			        g2.setColor(GraphicsUtil.getBorderColor(scroll));
 			        g2.draw(focusRect);
 			        if (flowFlag == 0) {
 			            break edges;

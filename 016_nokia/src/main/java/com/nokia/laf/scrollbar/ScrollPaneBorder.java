@@ -161,7 +161,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
             final int y, final int width, final int height, final int w,
             final int h, final int arcs) {
 
-        Object oldStuff = GraphicsUtil.saveState(g);
+        Object oldStuff = GraphicsUtil.saveRenderingState(g);
 
         g.translate(x, y);
 
@@ -173,7 +173,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 
         g.translate(-x, -y);
 
-        GraphicsUtil.restoreState(g, oldStuff);
+        GraphicsUtil.restoreRenderingState(g, oldStuff);
     }
 
     private void paintBackground(final Graphics g, final JScrollPane pane,

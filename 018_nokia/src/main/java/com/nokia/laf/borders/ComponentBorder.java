@@ -4,7 +4,7 @@ import com.nokia.laf.Components;
 import com.nokia.laf.Palette;
 import com.nokia.laf.ThemedLookAndFeel;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.icons.IconVariants;
 import com.nokia.widgets.util.ClientProperties;
@@ -52,7 +52,7 @@ public class ComponentBorder extends BaseBorder
     @Override
     public Insets getBorderInsets(Component c, Insets insets)
     {
-        if(LafPaintUtil.isEmbedded(c))
+        if(GraphicsUtil.isTableCell(c))
         {
             return wrapperInsets;
         }
@@ -82,7 +82,7 @@ public class ComponentBorder extends BaseBorder
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
     {
         Graphics2D g2 = (Graphics2D) g;
-        Object hints = LafPaintUtil.applyRenderingHints(g2);
+        Object hints = GraphicsUtil.applyRenderingHints(g2);
         JComponent comp = (JComponent) c;
         boolean isText = comp instanceof JTextComponent;
         if(!isText)
@@ -107,11 +107,11 @@ public class ComponentBorder extends BaseBorder
             paintRoundedFrame(g, comp, x, y, width, height, arc);
         }
         paintBorderBody(g2, comp, x, y, width, height, arc, hasInset);
-        if(!(comp.getParent() instanceof JTable) && !LafPaintUtil.hidesDecorations(comp))
+        if(!(comp.getParent() instanceof JTable) && !GraphicsUtil.isDecorationHidden(comp))
         {
             paintDecorations(g2, comp);
         }
-        LafPaintUtil.restoreRenderingHints(g2, hints);
+        GraphicsUtil.restoreRenderingState(g2, hints);
     }
 
     /**
@@ -139,17 +139,17 @@ public class ComponentBorder extends BaseBorder
         int adjustedWidth = hasInset ? width : width - 1;
         if(hasInset)
         {
-            outline = LafPaintUtil.createRoundShape(null, x + 1, y + 1, 1000 + width, height - arc / 2, arc - 1, 5, true);
+            outline = GraphicsUtil.createRoundedShape(null, x + 1, y + 1, 1000 + width, height - arc / 2, arc - 1, 5, true);
             g.clipRect(x, y, adjustedWidth, height);
         }
         else if(isStyled(comp))
         {
-            outline = LafPaintUtil.createRoundShape(null, x, y + 1, width, height - arc / 2, height - 2, 5, true);
+            outline = GraphicsUtil.createRoundedShape(null, x, y + 1, width, height - arc / 2, height - 2, 5, true);
             g.clipRect(x, y, adjustedWidth, height / 2);
         }
         else
         {
-            outline = LafPaintUtil.createRoundShape(comp, x + 1, y + 1, width - 1, height - arc / 2, arc - 2, 5, true);
+            outline = GraphicsUtil.createRoundedShape(comp, x + 1, y + 1, width - 1, height - arc / 2, arc - 2, 5, true);
             g.clipRect(x, y, adjustedWidth, height - 4);
         }
         ((Graphics2D) g).draw(outline);
@@ -177,7 +177,7 @@ public class ComponentBorder extends BaseBorder
         }
         Shape oldClip = g.getClip();
         g.clipRect(frameX, y + height - 5, frameWidth, height);
-        Object prefs = LafPaintUtil.applyRenderingHints(g);
+        Object prefs = GraphicsUtil.applyRenderingHints(g);
         if(ClientProperties.isSet(comp, lookupKeys[14]))
         {
             g.drawRoundRect(frameX, y, frameWidth + 12, y + height - 1, arc + 2, arc + 2);
@@ -195,7 +195,7 @@ public class ComponentBorder extends BaseBorder
             g.setColor(((Color[]) UIManager.get(lookupKeys[13]))[0]);
             g.drawRoundRect(frameX, y, frameWidth - 1, y + height - 1, arc + 2, arc + 2);
         }
-        LafPaintUtil.restoreRenderingHints(g, prefs);
+        GraphicsUtil.restoreRenderingState(g, prefs);
         g.setClip(oldClip);
     }
 
@@ -213,7 +213,7 @@ public class ComponentBorder extends BaseBorder
         bgFill = ClientProperties.isSet(comp, lookupKeys[3]);
         isRounded = ClientProperties.isSet(comp, lookupKeys[2]);
         isFlatField = isFlatComponent(comp);
-        boolean isSpinner = LafPaintUtil.isEmbedded(comp);
+        boolean isSpinner = GraphicsUtil.isTableCell(comp);
         borderRadius = ClientProperties.isSet(comp, lookupKeys[5]) ? 1000 : 0;
         if(drawInset && !isSpinner)
         {
@@ -228,7 +228,7 @@ public class ComponentBorder extends BaseBorder
         {
             dx = 1000;
         }
-        shape = LafPaintUtil.createBorderShape(comp, dx, borderRadius);
+        shape = GraphicsUtil.createBorderShape(comp, dx, borderRadius);
         boolean isCustom = ComponentUtils.isCompact(comp);
         boolean paintGradient = true;
         if(!comp.isEnabled() || isCustom)
@@ -242,7 +242,7 @@ public class ComponentBorder extends BaseBorder
         }
         if(paintGradient && !comp.isFocusOwner() && (isRounded || !ComponentUtils.isMarked(comp)))
         {
-            LafPaintUtil.paintGradientBorder(g, (Color[]) UIManager.get(lookupKeys[4]), (Color[]) UIManager.get(lookupKeys[6]), x, y, width - 1, height - (drawInset ? 2 : 1),
+            GraphicsUtil.paintRoundedGradient(g, (Color[]) UIManager.get(lookupKeys[4]), (Color[]) UIManager.get(lookupKeys[6]), x, y, width - 1, height - (drawInset ? 2 : 1),
                     bgFill ? comp.getHeight() - 1 : arc);
         }
         if(ClientProperties.getFlag(comp, lookupKeys[7], true) && ComponentUtils.hasSideButton(comp) && !isSpinner)
@@ -300,7 +300,7 @@ public class ComponentBorder extends BaseBorder
             {
                 xOffset += 3;
             }
-            LafPaintUtil.paintStateIcon(g, comp, xOffset, ComponentUtils.isCompact(comp) ? verticalOffset : 0);
+            GraphicsUtil.paintDecorationIcon(g, comp, xOffset, ComponentUtils.isCompact(comp) ? verticalOffset : 0);
             if(!legacyLayout)
             {
                 return;
@@ -347,7 +347,7 @@ public class ComponentBorder extends BaseBorder
         }
         else
         {
-            sideArea = LafPaintUtil.createBorderShape(comp, 1, 0);
+            sideArea = GraphicsUtil.createBorderShape(comp, 1, 0);
         }
         oldClip = g.getClip();
         buttonWidth = sideButtonWidth(comp);
@@ -419,8 +419,8 @@ public class ComponentBorder extends BaseBorder
                 decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
                 decode(""), decode(""), decode(""), decode("")
         };
-        comboIcon = LafPaintUtil.loadIcon(decode(""));
-        spinnerIcon = IconVariants.derive(LafPaintUtil.loadIcon(decode("")), 13);
+        comboIcon = GraphicsUtil.loadIcon(decode(""));
+        spinnerIcon = IconVariants.derive(GraphicsUtil.loadIcon(decode("")), 13);
         normalInsets = new Insets(2, 28, 2, 20);
         normalFocusInsets = new Insets(2, 20, 1, 20);
         editorInsets = new Insets(2, 38, 2, 20);

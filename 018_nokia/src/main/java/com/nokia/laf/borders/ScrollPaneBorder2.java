@@ -3,7 +3,7 @@ package com.nokia.laf.borders;
 import com.nokia.laf.Defaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Color;
@@ -122,7 +122,7 @@ public class ScrollPaneBorder2 extends BaseBorder {
 		    }
         }
 
-        LafPaintUtil.paintFrame(component, g, x, y, width, height,
+        GraphicsUtil.paintFrame(component, g, x, y, width, height,
 				getBorderInsets(component), arcSize);
 	}
 	
@@ -189,14 +189,14 @@ public class ScrollPaneBorder2 extends BaseBorder {
 	        Shape clip = g.getClip();
 	        g.clipRect(x, y + height - 8, width, 8);
             
-            Shape shape = LafPaintUtil.createShape((JComponent)component, x + 3, y + height - 1 - 8 - 1, width - 6, 8 - 1, arcSize, 1, false);
+            Shape shape = GraphicsUtil.createRoundedShape((JComponent)component, x + 3, y + height - 1 - 8 - 1, width - 6, 8 - 1, arcSize, 1, false);
             BackgroundPainter.paint((JComponent)component, g, colors, shape);
             
             g.setClip(clip);
 	        
 			colors = (Color[])UIManager.get(gradientKey);
             
-			LafPaintUtil.paintGradientBorder((Graphics2D)g, colors, new Insets(1, 2, 3, 2), x, y, width, height, arcSize);
+			GraphicsUtil.paintRoundedGradient((Graphics2D)g, colors, new Insets(1, 2, 3, 2), x, y, width, height, arcSize);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.nokia.laf.combobox;
 
 import com.nokia.laf.LafPopupMenuUI;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.text.Flags;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtils;
@@ -90,7 +90,7 @@ public class ComboBoxBase extends BasicComboPopup implements PropertyChangeListe
         getComboBox().addKeyListener(getEventHandler());
 
         if (guard != 0) {
-            LafPaintUtil.counter++ ;
+            GraphicsUtil.counter++ ;
         }
     }
 
@@ -118,7 +118,7 @@ public class ComboBoxBase extends BasicComboPopup implements PropertyChangeListe
             @Override
             public void processMouseEvent (MouseEvent e) {
                 MouseEvent event = e;
-                if (LafPaintUtil.needsShortcutSwap(e)) {
+                if (GraphicsUtil.isShortcutSwapEvent(e)) {
                     Toolkit toolkit = Toolkit.getDefaultToolkit();
                     event = new MouseEvent((Component) e.getSource(), e.getID(),
                             e.getWhen(), e.getModifiers() ^ toolkit.getMenuShortcutKeyMask(), e.getX(), e.getY(),
@@ -233,7 +233,7 @@ public class ComboBoxBase extends BasicComboPopup implements PropertyChangeListe
 
         layoutScroller (listSize, location) ;
         list.putClientProperty(
-            strings[10], LafPaintUtil.getState ((Component) scroller.getVerticalScrollBar())
+            strings[10], GraphicsUtil.getState ((Component) scroller.getVerticalScrollBar())
         ) ;
 
         comboBox.putClientProperty (strings[7], fPopupAbove) ;

@@ -3,7 +3,7 @@ package com.nokia.laf.combobox;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.Palette;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtils;
@@ -119,7 +119,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
             this.comboIcon.paintIcon(this, graphics, iconX, iconY);
          }
 
-         if(!LafPaintUtil.isHighlighted(this.comboBox) && this.comboBox.isEnabled() && !ComponentUtils.isReadOnly(this.comboBox) && !this.comboBox.isPopupVisible()) {
+         if(!GraphicsUtil.isHighlighted(this.comboBox) && this.comboBox.isEnabled() && !ComponentUtils.isReadOnly(this.comboBox) && !this.comboBox.isPopupVisible()) {
             this.paintTopHighlight(graphics);
          }
 
@@ -130,7 +130,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
 
          if(!this.iconOnly && this.comboBox != null) {
             ListCellRenderer renderer = this.comboBox.getRenderer();
-            boolean selected = this.getModel().isPressed() || LafPaintUtil.isHighlighted(this.comboBox);
+            boolean selected = this.getModel().isPressed() || GraphicsUtil.isHighlighted(this.comboBox);
             Component rendererComponent = renderer.getListCellRendererComponent(this.listBox, this.comboBox.getSelectedItem(), -1, selected, false);
             if(rendererComponent instanceof JComponent) {
                ((JComponent)rendererComponent).setOpaque(false);
@@ -164,7 +164,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
             }
 
             if(this.getModel().isRollover()) {
-               rendererComponent.setForeground(LafPaintUtil.isHighlighted(this.comboBox)?NokiaLookAndFeel.getWhite():Palette.rolloverForeground());
+               rendererComponent.setForeground(GraphicsUtil.isHighlighted(this.comboBox)?NokiaLookAndFeel.getWhite():Palette.rolloverForeground());
             }
 
             if(selected) {
@@ -180,10 +180,10 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
 
             if(rendererComponent instanceof JLabel) {
                JLabel label = (JLabel)rendererComponent;
-               label.putClientProperty(STRINGS[13], Boolean.valueOf(LafPaintUtil.isHighlighted(this.comboBox)));
+               label.putClientProperty(STRINGS[13], Boolean.valueOf(GraphicsUtil.isHighlighted(this.comboBox)));
                rendererComponent.setEnabled(this.comboBox.isEnabled());
                if(this.comboBox.isEnabled()) {
-                  label.putClientProperty(STRINGS[12], LafPaintUtil.isHighlighted(this.comboBox)?Color.BLACK:Palette.enabledTextColor());
+                  label.putClientProperty(STRINGS[12], GraphicsUtil.isHighlighted(this.comboBox)?Color.BLACK:Palette.enabledTextColor());
                }
             }
 
@@ -257,14 +257,14 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
             return;
          }
 
-         LafPaintUtil.paintArrow(graphics, component, offset, 1);
+         GraphicsUtil.paintArrow(graphics, component, offset, 1);
          if(guard == 0) {
             return;
          }
       }
 
       if(ComponentUtils.hasArrowBackground(this.comboBox) && showBackground) {
-         RectangularShape shape = LafPaintUtil.createButtonShape(component, 1, 0);
+         RectangularShape shape = GraphicsUtil.createRoundedShape(component, 1, 0);
          Shape oldClip = graphics.getClip();
          graphics.clipRect(component.getWidth() - 52, 0, 152, component.getHeight());
          if(component.isEnabled()) {
@@ -312,7 +312,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
          }
 
          if((this.getModel().isRollover() || this.isEditorHovered()) && !this.comboBox.getUI().isPopupVisible(this.comboBox)
-               && (!LafPaintUtil.isCompact(this.comboBox) || this.comboBox.getParent() instanceof JTableHeader)) {
+               && (!GraphicsUtil.isCompact(this.comboBox) || this.comboBox.getParent() instanceof JTableHeader)) {
             color = Palette.rolloverBorder();
             if(guard == 0) {
                break separatorColor;
@@ -347,7 +347,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
    }
 
    private int getSeparatorX() {
-      return LafPaintUtil.isCompact(this.comboBox) && !this.comboBox.isEditable()?this.getWidth() - 14:(this.comboBox.isEditable() && this.comboBox.isEnabled() && !ComponentUtils.isReadOnly(this.comboBox)?0:this.getWidth() - Math.min(this.getHeight(), 23) + 1);
+      return GraphicsUtil.isCompact(this.comboBox) && !this.comboBox.isEditable()?this.getWidth() - 14:(this.comboBox.isEditable() && this.comboBox.isEnabled() && !ComponentUtils.isReadOnly(this.comboBox)?0:this.getWidth() - Math.min(this.getHeight(), 23) + 1);
    }
 
    private boolean isEditorHovered() {
@@ -433,6 +433,6 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
          decode(""), decode(""), decode(""), decode(""), decode(""),
          decode(""), decode(""), decode(""), decode(""), decode("")
       };
-      arrowIcon = LafPaintUtil.loadIcon(decode(""));
+      arrowIcon = GraphicsUtil.loadIcon(decode(""));
    }
 }

@@ -4,7 +4,7 @@ import com.nokia.laf.LafDelegate;
 import com.nokia.laf.Palette;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.CrossIcon;
 import com.nokia.widgets.icons.DialogIcons;
 
@@ -545,7 +545,7 @@ public class TitleBarPane
             maximumAreaRect.x -= x;
             final int maximumAreaWidth = maximumAreaRect.x;
 
-            final String finalTitle = LafPaintUtil.clipString(title, fontMetrics,
+            final String finalTitle = GraphicsUtil.clipString(title, fontMetrics,
             maximumAreaWidth);
             ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING,
             RenderingHints.VALUE_ANTIALIAS_OFF);
@@ -570,7 +570,7 @@ public class TitleBarPane
 
             paintTitle(g, w, x, finalTitle, fontMetrics);
             }
-        if (layoutCount != 0) LafPaintUtil.paintCount++;
+        if (layoutCount != 0) GraphicsUtil.paintCount++;
     }
 
     protected String getTitleText() {
@@ -597,11 +597,11 @@ public class TitleBarPane
     }
 
     private boolean hasOptionPane() {
-        return LafPaintUtil.hasOptionPane(getRootPane());
+        return GraphicsUtil.hasOptionPane(getRootPane());
     }
 
     private boolean usesCustomFrame() {
-        return LafPaintUtil.usesCustomFrame(getRootPane());
+        return GraphicsUtil.isCustomDecorated(getRootPane());
     }
 
     protected Icon getTitleIcon(Container container) {
@@ -728,9 +728,9 @@ public class TitleBarPane
         g2.draw(path);
         int alpha = hasOptionPane() ? 90 : 130;
         Color[] colors1 = new Color[]{
-                LafPaintUtil.adjustColor(colors[0], alpha),
-                LafPaintUtil.adjustColor(colors[1], alpha),
-                LafPaintUtil.adjustColor(colors[2], alpha)
+                GraphicsUtil.shiftColor(colors[0], alpha),
+                GraphicsUtil.shiftColor(colors[1], alpha),
+                GraphicsUtil.shiftColor(colors[2], alpha)
         };
         g2.setPaint(new LinearGradientPaint(p1, p2, fractions, colors1));
         g2.draw(path);
@@ -739,9 +739,9 @@ public class TitleBarPane
         g2.draw(path);
         int alpha2 = hasOptionPane() ? 9 : 14;
         colors = new Color[]{
-                LafPaintUtil.adjustColor(colors1[0], alpha2),
-                LafPaintUtil.adjustColor(colors1[1], alpha2),
-                LafPaintUtil.adjustColor(colors1[2], alpha2)
+                GraphicsUtil.shiftColor(colors1[0], alpha2),
+                GraphicsUtil.shiftColor(colors1[1], alpha2),
+                GraphicsUtil.shiftColor(colors1[2], alpha2)
         };
         g2.setPaint(new LinearGradientPaint(p1, p2, fractions, colors));
         g2.draw(path);
@@ -930,7 +930,7 @@ public class TitleBarPane
                 }
             }
 
-            if (LafPaintUtil.paintCount != 0) layoutCount++;
+            if (GraphicsUtil.paintCount != 0) layoutCount++;
         }
     }
 

@@ -3,7 +3,7 @@ package com.nokia.laf.scrollbar;
 import com.nokia.laf.Defaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.ArrowIcon;
 import com.nokia.widgets.util.ClientProperties;
 
@@ -44,13 +44,13 @@ public final class ScrollBarButton extends MetalScrollButton
     @Override
     public void paint(Graphics g)
     {
-        Object state = LafPaintUtil.saveState(g);
+        Object state = GraphicsUtil.saveRenderingState(g);
 
         paintShape(g);
         paintArrow(g);
         paintBorder(g);
 
-        LafPaintUtil.restoreState(g, state);
+        GraphicsUtil.restoreRenderingState(g, state);
     }
 
     private void paintShape(Graphics g)
@@ -124,7 +124,7 @@ public final class ScrollBarButton extends MetalScrollButton
             {
                 if (flat)
                 {
-                    shape = LafPaintUtil.createCornerShape(this,
+                    shape = GraphicsUtil.createCornerShape(this,
                             0, 0, width, height, cornerSize, 5, 7);
                 }
                 else
@@ -143,7 +143,7 @@ public final class ScrollBarButton extends MetalScrollButton
                 else
                 {
                     shape =
-                            LafPaintUtil.createCornerShape(this,
+                            GraphicsUtil.createCornerShape(this,
                                     0, -1, width + 1, height + 1, cornerSize, 1, 7);
                 }
             }
@@ -201,12 +201,12 @@ public final class ScrollBarButton extends MetalScrollButton
         {
             if (flush)
             {
-                shape = LafPaintUtil.createSideShape(this,
+                shape = GraphicsUtil.createSideShape(this,
                         1, 1, width - 1, height - 1, cornerSize - 1, 5);
             }
             else
             {
-                shape = LafPaintUtil.createCornerShape(this,
+                shape = GraphicsUtil.createCornerShape(this,
                         1, 1, width - 1, height - 1, cornerSize - 1, 7, 5);
             }
         }
@@ -214,12 +214,12 @@ public final class ScrollBarButton extends MetalScrollButton
         {
             if (flush)
             {
-                shape = LafPaintUtil.createSideShape(this,
+                shape = GraphicsUtil.createSideShape(this,
                         1, 0, width - 1, height, cornerSize, 1);
             }
             else
             {
-                shape = LafPaintUtil.createCornerShape(this,
+                shape = GraphicsUtil.createCornerShape(this,
                         1, 0, width - 1, height, cornerSize, 7, 1);
             }
         }
@@ -227,12 +227,12 @@ public final class ScrollBarButton extends MetalScrollButton
         {
             if (flush)
             {
-                shape = LafPaintUtil.createSideShape(this,
+                shape = GraphicsUtil.createSideShape(this,
                         0, 1, width, height - 1, cornerSize, 7);
             }
             else
             {
-                shape = LafPaintUtil.createCornerShape(this,
+                shape = GraphicsUtil.createCornerShape(this,
                         0, 1, width, height - 1, cornerSize, 7, 1);
             }
         }
@@ -240,12 +240,12 @@ public final class ScrollBarButton extends MetalScrollButton
         {
             if (flush)
             {
-                shape = LafPaintUtil.createSideShape(this,
+                shape = GraphicsUtil.createSideShape(this,
                         0, 1, width, height - 1, cornerSize, 3);
             }
             else
             {
-                shape = LafPaintUtil.createCornerShape(this,
+                shape = GraphicsUtil.createCornerShape(this,
                         0, 1, width, height - 1, cornerSize, 3, 1);
             }
         }
@@ -270,7 +270,7 @@ public final class ScrollBarButton extends MetalScrollButton
         {
             Component corner =
                     scrollPane.getCorner(decodedStrings[0]);
-            if (LafPaintUtil.isCornerVisible(corner))
+            if (GraphicsUtil.isVisible(corner))
             {
                 hasCorner = true;
             }
@@ -317,7 +317,7 @@ public final class ScrollBarButton extends MetalScrollButton
             {
                 return false;
             }
-            if (LafPaintUtil.isCornerVisible(scrollPane.getVerticalScrollBar())
+            if (GraphicsUtil.isVisible(scrollPane.getVerticalScrollBar())
                     && scrollPane.getViewportBorder() != null
                     && (scrollPane.getViewportBorder().getBorderInsets(scrollPane).left > 0))
             {
@@ -390,7 +390,7 @@ public final class ScrollBarButton extends MetalScrollButton
         {
             boolean legacy = ScrollBarConfig.legacyPaint;
             g.translate(x, y);
-            Object state = LafPaintUtil.saveState(g);
+            Object state = GraphicsUtil.saveRenderingState(g);
 
             Color origColor = g.getColor();
             Color borderColor = UIManager.getColor(borderStrings[6]);
@@ -400,7 +400,7 @@ public final class ScrollBarButton extends MetalScrollButton
 
             boolean hasFocus =
                     ClientProperties.hasProperty((JComponent)getParent(), borderStrings[7]);
-            Color lineColor = (isTable) ? LafPaintUtil.getBorderColor(scrollPane) : borderColor;
+            Color lineColor = (isTable) ? GraphicsUtil.getBorderColor(scrollPane) : borderColor;
 
             g.setColor(borderColor);
 
@@ -425,10 +425,10 @@ public final class ScrollBarButton extends MetalScrollButton
                 {
                     g.translate(-x, -y);
                     g.setColor(origColor);
-                    LafPaintUtil.restoreState(g, state);
+                    GraphicsUtil.restoreRenderingState(g, state);
                     return;
                 }
-                LafPaintUtil.counter++;
+                GraphicsUtil.counter++;
             }
 
             if (getDirection() == SOUTH)
@@ -439,7 +439,7 @@ public final class ScrollBarButton extends MetalScrollButton
                 {
                     g.translate(-x, -y);
                     g.setColor(origColor);
-                    LafPaintUtil.restoreState(g, state);
+                    GraphicsUtil.restoreRenderingState(g, state);
                     return;
                 }
             }
@@ -452,7 +452,7 @@ public final class ScrollBarButton extends MetalScrollButton
                 {
                     g.translate(-x, -y);
                     g.setColor(origColor);
-                    LafPaintUtil.restoreState(g, state);
+                    GraphicsUtil.restoreRenderingState(g, state);
                     return;
                 }
             }
@@ -464,7 +464,7 @@ public final class ScrollBarButton extends MetalScrollButton
             }
             g.translate(-x, -y);
             g.setColor(origColor);
-            LafPaintUtil.restoreState(g, state);
+            GraphicsUtil.restoreRenderingState(g, state);
         }
 
 
@@ -507,7 +507,7 @@ public final class ScrollBarButton extends MetalScrollButton
         {
             boolean legacy = ScrollBarConfig.legacyPaint;
             Color[] colors = (Color[])UIManager.get(borderStrings[4]);
-            Shape outline = LafPaintUtil.createCornerShape(
+            Shape outline = GraphicsUtil.createCornerShape(
                     (JComponent)c, 0, -1, getWidth(), getHeight() + 1, cornerSize, 7, 1);
 
             if (isInnerComponentVisible(viewportView))
@@ -530,7 +530,7 @@ public final class ScrollBarButton extends MetalScrollButton
 
                 if (isTableScrollpane)
                 {
-                    g.setColor(LafPaintUtil.getBorderColor(viewportView));
+                    g.setColor(GraphicsUtil.getBorderColor(viewportView));
                     g.draw(outline);
                     if (!legacy)
                     {
@@ -574,7 +574,7 @@ public final class ScrollBarButton extends MetalScrollButton
             g.setColor(colorFillLocal);
             if (ClientProperties.hasProperty(viewportView, borderStrings[5]))
             {
-                g.draw(LafPaintUtil.createCornerShape(ScrollBarButton.this,
+                g.draw(GraphicsUtil.createCornerShape(ScrollBarButton.this,
                         -1, 0, width + 1, height + 1, cornerSize, 5, 7));
                 if (!ScrollBarConfig.legacyPaint)
                 {
@@ -608,7 +608,7 @@ public final class ScrollBarButton extends MetalScrollButton
                     return;
                 }
             }
-            Shape outline = LafPaintUtil.createCornerShape(
+            Shape outline = GraphicsUtil.createCornerShape(
                     (JComponent)c, 0, 0, getWidth(), getHeight() + 1, cornerSize, 7, 5);
 
             BackgroundPainter.paintGradient((JComponent)c, g, borderStrings[0], outline);

@@ -2,7 +2,7 @@ package com.nokia.laf.table;
 
 import com.nokia.laf.FilterTableHeaderUI;
 import com.nokia.laf.borders.HeaderCellBorder;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.CrossIcon;
 import com.nokia.widgets.table.HeaderCellRenderer;
 import com.nokia.widgets.util.Messages;
@@ -42,8 +42,8 @@ public class FilterButtonPanel extends HeaderCellRenderer implements
       filterIcon = new CrossIcon();
       filterIcon.setSize(13);
       filterIcon.setFilled(true);
-      filterIcon.setFillColor(LafPaintUtil.getIcon(strings[2]));
-      filterIcon.setColor(LafPaintUtil.getIcon(strings[3]));
+      filterIcon.setFillColor(GraphicsUtil.loadIcon(strings[2]));
+      filterIcon.setColor(GraphicsUtil.loadIcon(strings[3]));
    }
 
    public void addNotify() {
@@ -104,8 +104,8 @@ public class FilterButtonPanel extends HeaderCellRenderer implements
    }
 
    public void setClearAllButtonActive(boolean flag) {
-      filterIcon.setFillColor(flag ? LafPaintUtil.getIcon(strings[1])
-         : LafPaintUtil.getIcon(strings[0]));
+      filterIcon.setFillColor(flag ? GraphicsUtil.loadIcon(strings[1])
+         : GraphicsUtil.loadIcon(strings[0]));
    }
 
    public void setClearFilterButtonShown(boolean flag) {
@@ -113,7 +113,7 @@ public class FilterButtonPanel extends HeaderCellRenderer implements
          clearFilterButton = new JButton(filterIcon);
          clearFilterButton.setRolloverIcon(filterIcon);
          clearFilterButton.setFocusable(false);
-         LafPaintUtil.styleButton(clearFilterButton);
+         GraphicsUtil.configureButton(clearFilterButton);
 
          clearFilterButton
             .setToolTipText(Messages.getString(strings[6]));

@@ -149,7 +149,7 @@ public class TextFieldBorder extends BaseBorder
         }
         paintFocusState(g2d, c, x, y, width, height, arc, text2);
 
-        if (!(c.getParent() instanceof JTable) && !GraphicsUtil.hidesDecorations(c)) {
+        if (!(c.getParent() instanceof JTable) && !GraphicsUtil.isDecorationHidden(c)) {
             paintDecorations(g2d, c);
         }
 
@@ -233,7 +233,7 @@ public class TextFieldBorder extends BaseBorder
         
         if (ClientProperties.isTrue(component, strings[2])) {
             g.drawRoundRect(x, y, width + 12, y + height - 1, arc + 2, arc + 2);
-            if (BaseBorder.fallThrough) {
+            if (BaseBorder.countingEnabled) {
                 g.drawRoundRect(x, y, width - 1, y + height - 1, arc + 2, arc + 2);
             }
         } else {
@@ -277,7 +277,7 @@ public class TextFieldBorder extends BaseBorder
         if (compact) {
             xSub = -34;
         }
-        if (inactive && (!compact || BaseBorder.fallThrough)) {
+        if (inactive && (!compact || BaseBorder.countingEnabled)) {
             xSub = 1000;
         }
         RectangularShape focusOutline = GraphicsUtil.createBorderShape(c, xSub, offset);
@@ -286,7 +286,7 @@ public class TextFieldBorder extends BaseBorder
             g.setColor(ColorPalette.getDisabledBorderColor());
             g.draw(focusOutline);
         }
-        if ((BaseBorder.fallThrough || (c.isEnabled() && !ComponentUtil.isSmall(c)))
+        if ((BaseBorder.countingEnabled || (c.isEnabled() && !ComponentUtil.isSmall(c)))
                 && !c.isFocusOwner() && (defaultBorder || !ComponentUtil.isHighlighted(c))) {
             
             GraphicsUtil.paintGradient(g, (Color[])UIManager.get(strings[11]), 
@@ -347,14 +347,14 @@ public class TextFieldBorder extends BaseBorder
             int offset = isCompact(c) ? -34 + 0 : 0;
             GraphicsUtil.paintMarker(g, c, (ComponentUtil.isSmall(c) ? 3 : 0) + offset,
                     ComponentUtil.isSmall(c) ? adjust : 0);
-            if (!BaseBorder.fallThrough) {
+            if (!BaseBorder.countingEnabled) {
                 return;
             }
         }
 
         if (ComponentUtil.hasArrowArea(c) && drawGradient) {
             paintArrowArea(g, c);
-            if (!BaseBorder.fallThrough) {
+            if (!BaseBorder.countingEnabled) {
                 return;
             }
         }
@@ -364,7 +364,7 @@ public class TextFieldBorder extends BaseBorder
         if (isSpecialBorderEnabled(c)) {
             paintIcon(g, c, IconFactory.adaptIcon(c, IconFactory.getSpecialBorderIcon()),
                     ComponentUtil.isSmall(c) ? -4 : 4, adjust);
-            if (!BaseBorder.fallThrough) {
+            if (!BaseBorder.countingEnabled) {
                 return;
             }
         }
@@ -373,7 +373,7 @@ public class TextFieldBorder extends BaseBorder
             if (ComponentUtil.isSmall(c)) {
                 paintIcon(g, c, IconUtils
                         .scale(IconFactory.getTrailingIcon(), 14), -4, 0);
-                if (!BaseBorder.fallThrough) {
+                if (!BaseBorder.countingEnabled) {
                     return;
                 }
             }
@@ -395,7 +395,7 @@ public class TextFieldBorder extends BaseBorder
         g2d.clipRect(c.getWidth() - buttonWidth + 2, 0, buttonWidth + 100, c.getHeight());
         if (c.isEnabled()) {
             GradientUtil.fillGradient(c, g2d, strings[6], gradientRect);
-            if (BaseBorder.fallThrough) {
+            if (BaseBorder.countingEnabled) {
                 g2d.setColor(UIManager.getColor(strings[5]));
                 g2d.fill(gradientRect);
             }
@@ -407,7 +407,7 @@ public class TextFieldBorder extends BaseBorder
         
         if (ComponentUtil.isSmall(c)) {
             paintIcon(g2d, c, spinnerIcon, -1, -1);
-            if (!BaseBorder.fallThrough) {
+            if (!BaseBorder.countingEnabled) {
                 return;
             }
         }

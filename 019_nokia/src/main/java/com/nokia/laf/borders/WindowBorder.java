@@ -60,7 +60,7 @@ public class WindowBorder extends BaseBorder {
 		
 		((Graphics2D) g).fill(border);
 		
-		GraphicsUtil.restoreRenderingHints(g, hints);
+		GraphicsUtil.restoreRenderingState(g, hints);
 	}
 
 	private final static String[] strings = decode(new String[] { "", "", "" });

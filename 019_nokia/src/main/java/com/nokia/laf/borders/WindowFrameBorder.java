@@ -71,7 +71,7 @@ public class WindowFrameBorder extends BaseBorder {
 		topColor: {
 			// Dialog styles draw the top boundary with their own color
 			if (rootPane.getWindowDecorationStyle() == JRootPane.WARNING_DIALOG) {
-				g.setColor(GraphicsUtil.getColorByKey(lookupKeys[3]));
+				g.setColor(GraphicsUtil.getColor(lookupKeys[3]));
 				if (!bconn) {
 					break topColor;
 				}

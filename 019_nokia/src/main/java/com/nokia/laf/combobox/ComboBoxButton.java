@@ -238,7 +238,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
                 return;
         }
         if (ComponentUtil.usesGradientArrow(comboBox) && arrowEnabled) {
-            RectangularShape arrowShape = GraphicsUtil.createArrowShape(component, 1, 0);
+            RectangularShape arrowShape = GraphicsUtil.createBorderShape(component, 1, 0);
             Shape oldClip = g2d.getClip();
             g2d.clipRect(component.getWidth() - CLIP_OFFSET, 0, 152, component.getHeight());
             if (component.isEnabled()) {

@@ -1,5 +1,7 @@
 package com.nokia.laf.combobox;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import com.nokia.laf.BasePopupMenuUI;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.text.PTextField;
@@ -122,7 +124,7 @@ public class ComboBoxFlags extends BasicComboPopup implements PropertyChangeList
         list.addMouseListener(listMouseListener);
         getComboBox().addKeyListener( getEventHandler());
         if(flag != 0)
-            GraphicsUtil.toggleState = !GraphicsUtil.toggleState;
+            BaseBorder.countingEnabled = !BaseBorder.countingEnabled;
 
     }
     /**

@@ -1,5 +1,7 @@
 package com.nokia.laf.painters;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.GradientPaint;
@@ -107,7 +109,7 @@ public class GradientTabPainter extends ComponentPainter {
                 null);
         }
 
-        if (GraphicsUtil.countEnabled) {
+        if (BaseBorder.countingEnabled) {
             count++;
             ArrayPainter.hitCount = count;
         }

@@ -1,5 +1,7 @@
 package com.nokia.laf.rootpane;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import com.nokia.laf.ColorPalette;
 import com.nokia.laf.LookAndFeelTheme;
 import com.nokia.laf.NokiaLookAndFeel;
@@ -546,7 +548,7 @@ public class RootPaneTitleBar extends JComponent {
               }
             }
             
-            if (!GraphicsUtil.hasDialogTitle(rootPane)){
+            if (!GraphicsUtil.isDialog(rootPane)){
                 closeButton.getIcon().setBackground(active ? null:Color.decode(STRINGS[10]));
             }
             g.setColor(active ? activeForeground : inactiveForeground); 
@@ -557,7 +559,7 @@ public class RootPaneTitleBar extends JComponent {
             paintTitle(g, width, x, trimmedString, fm);
         }
         if (alternateLayout){
-            GraphicsUtil.layoutToggle = !GraphicsUtil.layoutToggle;
+            BaseBorder.countingEnabled = !BaseBorder.countingEnabled;
         }
     }
 
@@ -596,7 +598,7 @@ public class RootPaneTitleBar extends JComponent {
     }
 
     private boolean hasDialogTitle() {
-        return GraphicsUtil.hasDialogTitle(getRootPane());
+        return GraphicsUtil.isDialog(getRootPane());
     }
 
   protected Icon getIconFor(Container op) {
@@ -898,7 +900,7 @@ public class RootPaneTitleBar extends JComponent {
                     }
                 }
             }
-            if (GraphicsUtil.layoutToggle){
+            if (BaseBorder.countingEnabled){
                 alternateLayout = !alternateLayout;
             }
 

@@ -1,5 +1,7 @@
 package com.nokia.laf.scrollbar;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import com.nokia.laf.ColorPalette;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
@@ -109,7 +111,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
         paintBackground(g);
         paintArrowIcon(g);
         paintBorder(g);
-        GraphicsUtil.restoreRenderingHints(g, originalHints);
+        GraphicsUtil.restoreRenderingState(g, originalHints);
     }
 
     private void paintBackground(Graphics g) {
@@ -218,7 +220,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
     }
 
     private boolean hasCorner(JScrollPane sp) {
-        return sp != null && GraphicsUtil.isDisplayed(sp.getCorner(lookupStrings[6]));
+        return sp != null && GraphicsUtil.isVisible(sp.getCorner(lookupStrings[6]));
     }
 
     private JScrollPane getScrollPane(Component comp) {
@@ -242,7 +244,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
                     return false;
                 }
 
-                if (GraphicsUtil.isDisplayed(sp.getVerticalScrollBar()) && sp.getViewportBorder() != null
+                if (GraphicsUtil.isVisible(sp.getVerticalScrollBar()) && sp.getViewportBorder() != null
                         && sp.getViewportBorder().getBorderInsets(sp).left > 0) {
 
                     return false;
@@ -312,7 +314,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
             final boolean emptyState = sp != null && sp.getViewport().getView() instanceof JTable;
 
             final boolean focused = ClientProperties.isSet((JComponent) getParent(), lookupStrings[5]);
-            Color ec = emptyState ? GraphicsUtil.getTableBorderColor(sp) : bc;
+            Color ec = emptyState ? GraphicsUtil.getBorderColor(sp) : bc;
 
             g.setColor(bc);
             if (focused) {
@@ -328,10 +330,10 @@ public final class ScrollArrowButton extends MetalScrollButton {
                 if (gFlag) {
                     g.translate(-x, -y);
                     g.setColor(originalColor);
-                    GraphicsUtil.restoreRenderingHints(g, originalHints);
+                    GraphicsUtil.restoreRenderingState(g, originalHints);
                     return;
                 }
-                GraphicsUtil.toggle = !GraphicsUtil.toggle;
+                BaseBorder.countingEnabled = !BaseBorder.countingEnabled;
             }
 
             if (getDirection() == SOUTH) {
@@ -339,7 +341,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
                 if (gFlag) {
                     g.translate(-x, -y);
                     g.setColor(originalColor);
-                    GraphicsUtil.restoreRenderingHints(g, originalHints);
+                    GraphicsUtil.restoreRenderingState(g, originalHints);
                     return;
                 }
             }
@@ -349,7 +351,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
                 if (gFlag) {
                     g.translate(-x, -y);
                     g.setColor(originalColor);
-                    GraphicsUtil.restoreRenderingHints(g, originalHints);
+                    GraphicsUtil.restoreRenderingState(g, originalHints);
                     return;
                 }
             }
@@ -359,7 +361,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
             }
             g.translate(-x, -y);
             g.setColor(originalColor);
-            GraphicsUtil.restoreRenderingHints(g, originalHints);
+            GraphicsUtil.restoreRenderingState(g, originalHints);
         }
 
         private void paintTopBorder(Component c, Graphics2D g2D, int width, int height
@@ -444,7 +446,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
                 }
 
                 if (emptyState) {
-                    g2d.setColor(GraphicsUtil.getTableBorderColor(sp));
+                    g2d.setColor(GraphicsUtil.getBorderColor(sp));
                     g2d.draw(shape);
                     if (gFlag) {
                         break paintEdge;

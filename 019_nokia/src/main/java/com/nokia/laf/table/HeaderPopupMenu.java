@@ -1,5 +1,7 @@
 package com.nokia.laf.table;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.util.PopupEventListener;
 import com.nokia.widgets.table.RowMappingModel;
@@ -188,7 +190,7 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource,
         add(filterMenu);
         add(groupMenu);
         if (nestingToken != 0) {
-            GraphicsUtil.nestingFlag = !GraphicsUtil.nestingFlag;
+            BaseBorder.countingEnabled = !BaseBorder.countingEnabled;
         }
     }
 

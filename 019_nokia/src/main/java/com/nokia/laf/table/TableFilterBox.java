@@ -1,5 +1,7 @@
 package com.nokia.laf.table;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import com.nokia.laf.ColorPalette;
 import com.nokia.laf.NokiaComboBoxUI;
 import com.nokia.laf.util.GraphicsUtil;
@@ -148,7 +150,7 @@ public class TableFilterBox extends PComboBox implements DocumentListener,
 		putClientProperty(labelKeys[0], ColorPalette
 				.getDefault());
 		
-		if (GraphicsUtil.enabled)
+		if (BaseBorder.countingEnabled)
 			TableFilterBox.instanceCount++;
 	}
 

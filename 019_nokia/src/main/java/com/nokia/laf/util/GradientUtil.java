@@ -126,7 +126,7 @@ public class GradientUtil {
       Rectangle bounds = s.getBounds();
       // very large shapes are filled with a plain GradientPaint
       if (bounds.width > 10000 || bounds.height > 10000) {
-         Object backup = GraphicsUtil.save(g);
+         Object backup = GraphicsUtil.saveRenderingState(g);
          Paint backupGradient = g2.getPaint();
          g2.setPaint(
                new GradientPaint(
@@ -139,7 +139,7 @@ public class GradientUtil {
                );
          g2.fill(s);
          g2.setPaint(backupGradient);
-         GraphicsUtil.restore(g, backup);
+         GraphicsUtil.restoreRenderingState(g, backup);
          return;
       }
       ClippedGradientPainter.instance.paint(c, g2, colors, s, false);
@@ -156,7 +156,7 @@ public class GradientUtil {
       Rectangle bounds = s.getBounds();
       // very large shapes are filled with a plain GradientPaint
       if (bounds.width > 10000 || bounds.height > 10000) {
-         Object backup = GraphicsUtil.save(g);
+         Object backup = GraphicsUtil.saveRenderingState(g);
          Paint backupGradient = g2.getPaint();
          g2.setPaint(
                new GradientPaint(bounds.x, bounds.y, colors[0], 
@@ -164,7 +164,7 @@ public class GradientUtil {
                );
          g2.fill(s);
          g2.setPaint(backupGradient);
-         GraphicsUtil.restore(g, backup);
+         GraphicsUtil.restoreRenderingState(g, backup);
          return;
       }
       ClippedGradientPainter.instance.paint(c, g2, colors, s, true);

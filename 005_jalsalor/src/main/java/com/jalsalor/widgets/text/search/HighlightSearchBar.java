@@ -1,7 +1,7 @@
 package com.jalsalor.widgets.text.search;
 
 import com.jalsalor.widgets.WidgetFlags;
-import com.jalsalor.widgets.util.ColorDefaults;
+import com.jalsalor.widgets.util.WidgetColors;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -40,8 +40,8 @@ public class HighlightSearchBar extends SearchBar implements DocumentListener {
 	private Style currentMatchStyle;
 	private Style plainStyle;
 	private Object[] currentMatch = null;
-	private final Highlighter.HighlightPainter currentPainter = new DefaultHighlighter.DefaultHighlightPainter(ColorDefaults.currentMatchHighlight());
-	private final Highlighter.HighlightPainter matchPainter = new DefaultHighlighter.DefaultHighlightPainter(ColorDefaults.matchHighlight());
+	private final Highlighter.HighlightPainter currentPainter = new DefaultHighlighter.DefaultHighlightPainter(WidgetColors.currentMatchHighlight());
+	private final Highlighter.HighlightPainter matchPainter = new DefaultHighlighter.DefaultHighlightPainter(WidgetColors.matchHighlight());
 	private StyledDocument styledDocument;
 
 	private static final String[] STRINGS;

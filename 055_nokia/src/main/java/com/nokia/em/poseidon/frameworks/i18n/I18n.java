@@ -10,8 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class I18n
 {
-    /** Name of the base bundle group that holds every bundle added without another parent. */
-    public static final String BASE_BUNDLE_NAME = "base";
+    /** Name of the base bundle group, under which every bundle added without another parent hangs. */
+    private static final String BASE_BUNDLE_NAME = "base";
 
     private static I18n myInstance = null;
 
@@ -26,6 +26,7 @@ public final class I18n
     {
         myResourceCacheManager = new ResourceCacheManager();
         myBaseBundle = new ResourceBundleGroup( BASE_BUNDLE_NAME );
+        myBaseBundle.setResourceCacheManager( myResourceCacheManager );
         myBundles.put( BASE_BUNDLE_NAME, myBaseBundle );
     }
 
@@ -58,7 +59,8 @@ public final class I18n
     }
 
     /**
-     * Registers a bundle under its name and hangs it under the given parent.
+     * Registers a bundle under its name and hangs it under the given parent. A bundle created
+     * without a cache manager, such as a group, gets the shared one.
      *
      * @param bundle the bundle to add
      * @param parent its parent; <code>null</code> puts it under the base bundle
@@ -66,6 +68,10 @@ public final class I18n
     public void addResourceBundle( ResourceBundle bundle, ResourceBundle parent )
     {
         myBundles.put( bundle.getName(), bundle );
+        if ( bundle.getResourceCacheManager() == null )
+        {
+            bundle.setResourceCacheManager( myResourceCacheManager );
+        }
         bundle.setParentBundle( parent != null ? parent : myBaseBundle );
     }
 

@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.frameworks.hmvc;
 
+import com.nokia.em.poseidon.frameworks.mvc.GuiEvent;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;

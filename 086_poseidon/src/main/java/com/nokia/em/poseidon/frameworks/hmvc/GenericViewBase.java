@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.frameworks.hmvc;
 
+import com.nokia.em.poseidon.frameworks.mvc.GuiEvent;
+
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;

@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.comm.http.server;
 
-import com.nokia.em.poseidon.util.concurrency.ThreadPool;
+import com.nokia.em.poseidon.util.concurrency.TaskExecutor;
 import com.nokia.em.poseidon.util.logging.LoggerWrapper;
 
 import java.io.IOException;
@@ -252,7 +252,7 @@ public class ServerSocketEndPoint implements EndPoint, Runnable {
                     }
                 };
 
-                ThreadPool.getInstance().execute(t);
+                TaskExecutor.getInstance().execute(t);
             }
         } catch (IOException ioe) {
             myLogger.debug("Exception in end point running method. Most probably end point just stopped. " + ioe);

@@ -55,4 +55,7 @@ public class KeyStrokeBuilder implements IResourceBuilder
         }
         return keyStroke;
     }
+
+    // Flag shared by the resource builders
+    public static boolean toggle = false;
 }

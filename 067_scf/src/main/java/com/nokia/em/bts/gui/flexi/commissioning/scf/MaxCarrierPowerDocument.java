@@ -13,7 +13,8 @@ import org.apache.xmlbeans.xml.stream.XMLInputStream;
 import org.apache.xmlbeans.xml.stream.XMLStreamException;
 
 /**
- * An XML document.
+ * A document containing one Max.Carrier.Power element: the maximum power of a cell's carrier in
+ * dBm (39, 43, 46 and 47.8 dBm are 8, 20, 40 and 60 W), or empty.
  */
 public interface MaxCarrierPowerDocument extends XmlObject
 {
@@ -45,8 +46,8 @@ public interface MaxCarrierPowerDocument extends XmlObject
         org.apache.xmlbeans.StringEnumAbstractBase enumValue();
         /**
          * Accepts any StringEnumAbstractBase, but the value is checked against this schema type;
-         * only the five Enum constants here (maximum carrier power in dBm, or
-         * empty) are valid values.
+         * only the five Enum constants here (maximum carrier power in dBm, or empty) are valid
+         * values.
          */
         void set(org.apache.xmlbeans.StringEnumAbstractBase e);
 
@@ -73,8 +74,7 @@ public interface MaxCarrierPowerDocument extends XmlObject
         static final int INT_X_46 = Enum.INT_X_46;
         static final int INT_X_47_8 = Enum.INT_X_47_8;
         /**
-         * The empty-string value takes code 5, after the four numeric values, so its int code does
-         * not follow its text the way codes 1 to 4 do.
+         * The empty-string value takes code 5, after the four numeric values.
          */
         static final int INT_X = Enum.INT_X;
 
@@ -84,7 +84,7 @@ public interface MaxCarrierPowerDocument extends XmlObject
          * <pre>
          * enum.toString(); // returns the string value of the enum
          * enum.intValue(); // returns an int value, useful for switches
-         * // e.g., case Enum.INT_X_1
+         * // e.g., case Enum.INT_X_43
          * Enum.forString(s); // returns the enum value for a string
          * Enum.forInt(i); // returns the enum value for an int
          * </pre>

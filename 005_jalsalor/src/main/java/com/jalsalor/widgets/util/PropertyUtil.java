@@ -1,0 +1,94 @@
+package com.jalsalor.widgets.util;
+
+import javax.swing.JComponent;
+
+import com.nokia.widgets.util.ClientPropertyUtil;
+
+/**
+ * Reads and sets the boolean and integer client properties of the widgets
+ * ({@link ClientPropertyUtil} with the forms the widgets call).
+ */
+public class PropertyUtil extends ClientPropertyUtil {
+
+    protected PropertyUtil() {
+    }
+
+    /** True if the property holds Boolean.TRUE; a missing or other value gives the default. */
+    public static boolean getBoolean(JComponent comp, Object key, boolean defaultValue) {
+        Object value = comp.getClientProperty(key);
+        return value instanceof Boolean ? ((Boolean) value).booleanValue() : defaultValue;
+    }
+
+    public static boolean getBoolean(JComponent comp, Object key) {
+        return getBoolean(comp, key, false);
+    }
+
+    public static boolean getBooleanProperty(JComponent comp, Object key) {
+        return getBoolean(comp, key, false);
+    }
+
+    public static boolean getBooleanProperty(JComponent comp, Object key, boolean defaultValue) {
+        return getBoolean(comp, key, defaultValue);
+    }
+
+    public static boolean isSet(JComponent comp, Object key) {
+        return getBoolean(comp, key, false);
+    }
+
+    public static boolean isSet(JComponent comp, Object key, boolean defaultValue) {
+        return getBoolean(comp, key, defaultValue);
+    }
+
+    public static boolean isTrue(JComponent comp, Object key) {
+        return getBoolean(comp, key, false);
+    }
+
+    public static boolean isFlagSet(JComponent comp, Object key) {
+        return getBoolean(comp, key, false);
+    }
+
+    public static boolean isPropertySet(JComponent comp, Object key) {
+        return getBoolean(comp, key, false);
+    }
+
+    public static boolean isClientPropertyTrue(JComponent comp, Object key) {
+        return getBoolean(comp, key, false);
+    }
+
+    public static boolean isClientPropertySet(JComponent comp, Object key, boolean defaultValue) {
+        return getBoolean(comp, key, defaultValue);
+    }
+
+    public static boolean hasClientProperty(JComponent comp, Object key) {
+        return hasProperty(comp, key);
+    }
+
+    public static boolean hasMarker(JComponent comp, Object key) {
+        return hasProperty(comp, key);
+    }
+
+    public static void setFlag(JComponent comp, Object key) {
+        comp.putClientProperty(key, Boolean.TRUE);
+    }
+
+    /** The Integer the property holds; a missing or other value gives ClientProperties.UNKNOWN_VALUE. */
+    public static Integer getInteger(JComponent comp, String key) {
+        return integerValue(comp, key);
+    }
+
+    public static Integer getIntegerProperty(JComponent comp, String key) {
+        return integerValue(comp, key);
+    }
+
+    public static Integer getPanelType(JComponent comp, String key) {
+        return integerValue(comp, key);
+    }
+
+    public static int getInt(JComponent comp, String key) {
+        return intValue(comp, key);
+    }
+
+    public static int getIntProperty(JComponent comp, String key) {
+        return intValue(comp, key);
+    }
+}

@@ -1,0 +1,4 @@
+package com.nokia.widgets.util;
+
+public final class NSNColors {
+}

@@ -1,0 +1,129 @@
+package com.nokia.widgets.icons;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+
+import javax.swing.Icon;
+import javax.swing.SwingConstants;
+import javax.swing.UIManager;
+
+/**
+ * The small icons that the widgets and the look and feel paint themselves (no image files): frame
+ * icons, the help, close, add, outdent and drop down symbols.
+ */
+public final class IconFactory {
+
+    private static final int FRAME = 0;
+    private static final int DIALOG = 1;
+    private static final int OUTDENT = 2;
+    private static final int HELP = 3;
+    private static final int CLOSE = 4;
+    private static final int ADD = 5;
+
+    private IconFactory() {
+    }
+
+    /** The icon of an internal frame or panel title: a window with a title bar. */
+    public static Icon createPanelIcon() {
+        return new SymbolIcon(FRAME, 16);
+    }
+
+    /** The icon of a dialog title: a smaller window. */
+    public static Icon createDialogIcon() {
+        return new SymbolIcon(DIALOG, 16);
+    }
+
+    /** An arrow pointing left over a line, for "outdent". */
+    public static Icon outdentIcon() {
+        return new SymbolIcon(OUTDENT, 16);
+    }
+
+    /** A question mark in a circle. */
+    public static Icon helpIcon() {
+        return new SymbolIcon(HELP, 16);
+    }
+
+    /** The small arrow of drop down buttons and combo boxes. */
+    public static Icon dropdownIcon() {
+        return new ArrowIcon(8, 4, foreground(), SwingConstants.SOUTH);
+    }
+
+    /** A cross, for close buttons. */
+    public static Icon closeButtonIcon() {
+        return new SymbolIcon(CLOSE, 12);
+    }
+
+    /** A plus sign. */
+    public static Icon addIcon() {
+        return new SymbolIcon(ADD, 12);
+    }
+
+    static Color foreground() {
+        Color c = UIManager.getColor("controlText");
+        return c != null ? c : Color.DARK_GRAY;
+    }
+
+    /** One of the painted symbols, in the control text colour, square of the given size. */
+    private static final class SymbolIcon implements Icon {
+        private final int kind;
+        private final int size;
+
+        SymbolIcon(int kind, int size) {
+            this.kind = kind;
+            this.size = size;
+        }
+
+        public void paintIcon(Component c, Graphics g, int x, int y) {
+            Graphics2D g2 = (Graphics2D) g.create();
+            try {
+                g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+                g2.translate(x, y);
+                g2.setColor(foreground());
+                int s = size;
+                switch (kind) {
+                case FRAME:
+                    g2.drawRect(1, 2, s - 3, s - 5);
+                    g2.fillRect(1, 2, s - 3, 3);
+                    break;
+                case DIALOG:
+                    g2.drawRect(3, 4, s - 7, s - 8);
+                    g2.fillRect(3, 4, s - 7, 2);
+                    break;
+                case OUTDENT:
+                    g2.drawLine(s / 2, 3, s - 2, 3);
+                    g2.drawLine(s / 2, s - 4, s - 2, s - 4);
+                    g2.fillPolygon(new int[] {1, s / 2 - 1, s / 2 - 1}, new int[] {s / 2, s / 2 - 4, s / 2 + 4}, 3);
+                    break;
+                case HELP:
+                    g2.drawOval(1, 1, s - 3, s - 3);
+                    g2.drawString("?", s / 2 - 3, s - 4);
+                    break;
+                case CLOSE:
+                    g2.setStroke(new BasicStroke(2f));
+                    g2.drawLine(2, 2, s - 3, s - 3);
+                    g2.drawLine(s - 3, 2, 2, s - 3);
+                    break;
+                default:
+                    g2.setStroke(new BasicStroke(2f));
+                    g2.drawLine(s / 2, 2, s / 2, s - 3);
+                    g2.drawLine(2, s / 2, s - 3, s / 2);
+                    break;
+                }
+            } finally {
+                g2.dispose();
+            }
+        }
+
+        public int getIconWidth() {
+            return size;
+        }
+
+        public int getIconHeight() {
+            return size;
+        }
+    }
+}

@@ -1,0 +1,207 @@
+/*
+ * An XML document type.
+ * Localname: Ant.Technology
+ * Namespace: http://nokia.com/em/bts/gui/flexi/commissioning/scf
+ * Java type: com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument
+ *
+ * Automatically generated - do not modify.
+ */
+package com.nokia.em.bts.gui.flexi.commissioning.scf;
+
+
+/**
+ * A document containing one Ant.Technology(@http://nokia.com/em/bts/gui/flexi/commissioning/scf) element.
+ *
+ * This is a complex type.
+ */
+public interface AntTechnologyDocument extends org.apache.xmlbeans.XmlObject
+{
+    public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(AntTechnologyDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s6D0CC307021D0BECE9C0BEE8224F2DA8").resolveHandle("anttechnologyd20edoctype");
+    
+    /**
+     * Gets the "Ant.Technology" element
+     */
+    com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument.AntTechnology.Enum getAntTechnology();
+    
+    /**
+     * Gets (as xml) the "Ant.Technology" element
+     */
+    com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument.AntTechnology xgetAntTechnology();
+    
+    /**
+     * Sets the "Ant.Technology" element
+     */
+    void setAntTechnology(com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument.AntTechnology.Enum antTechnology);
+    
+    /**
+     * Sets (as xml) the "Ant.Technology" element
+     */
+    void xsetAntTechnology(com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument.AntTechnology antTechnology);
+    
+    /**
+     * An XML Ant.Technology(@http://nokia.com/em/bts/gui/flexi/commissioning/scf).
+     *
+     * This is an atomic type that is a restriction of com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument$AntTechnology.
+     */
+    public interface AntTechnology extends org.apache.xmlbeans.XmlString
+    {
+        public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
+            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(AntTechnology.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s6D0CC307021D0BECE9C0BEE8224F2DA8").resolveHandle("anttechnology591felemtype");
+        
+        org.apache.xmlbeans.StringEnumAbstractBase enumValue();
+        void set(org.apache.xmlbeans.StringEnumAbstractBase e);
+        
+        static final Enum VOICE = Enum.forString("voice");
+        static final Enum DATA = Enum.forString("data");
+        static final Enum VOICE_DATA = Enum.forString("voice/data");
+        
+        static final int INT_VOICE = Enum.INT_VOICE;
+        static final int INT_DATA = Enum.INT_DATA;
+        static final int INT_VOICE_DATA = Enum.INT_VOICE_DATA;
+        
+        /**
+         * Enumeration value class for com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument$AntTechnology.
+         * These enum values can be used as follows:
+         * <pre>
+         * enum.toString(); // returns the string value of the enum
+         * enum.intValue(); // returns an int value, useful for switches
+         * // e.g., case Enum.INT_VOICE
+         * Enum.forString(s); // returns the enum value for a string
+         * Enum.forInt(i); // returns the enum value for an int
+         * </pre>
+         * Enumeration objects are immutable singleton objects that
+         * can be compared using == object equality. They have no
+         * public constructor. See the constants defined within this
+         * class for all the valid values.
+         */
+        static final class Enum extends org.apache.xmlbeans.StringEnumAbstractBase
+        {
+            /**
+             * Returns the enum value for a string, or null if none.
+             */
+            public static Enum forString(java.lang.String s)
+                { return (Enum)table.forString(s); }
+            /**
+             * Returns the enum value corresponding to an int, or null if none.
+             */
+            public static Enum forInt(int i)
+                { return (Enum)table.forInt(i); }
+            
+            private Enum(java.lang.String s, int i)
+                { super(s, i); }
+            
+            static final int INT_VOICE = 1;
+            static final int INT_DATA = 2;
+            static final int INT_VOICE_DATA = 3;
+            
+            public static final org.apache.xmlbeans.StringEnumAbstractBase.Table table =
+                new org.apache.xmlbeans.StringEnumAbstractBase.Table
+            (
+                new Enum[]
+                {
+                    new Enum("voice", INT_VOICE),
+                    new Enum("data", INT_DATA),
+                    new Enum("voice/data", INT_VOICE_DATA),
+                }
+            );
+            private static final long serialVersionUID = 1L;
+            private java.lang.Object readResolve() { return forInt(intValue()); } 
+        }
+        
+        /**
+         * A factory class with static methods for creating instances
+         * of this type.
+         */
+        
+        public static final class Factory
+        {
+            public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument.AntTechnology newValue(java.lang.Object obj) {
+              return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument.AntTechnology) type.newValue( obj ); }
+            
+            public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument.AntTechnology newInstance() {
+              return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument.AntTechnology) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, null ); }
+            
+            public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument.AntTechnology newInstance(org.apache.xmlbeans.XmlOptions options) {
+              return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument.AntTechnology) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, options ); }
+            
+            private Factory() { } // No instance of this class allowed
+        }
+    }
+    
+    /**
+     * A factory class with static methods for creating instances
+     * of this type.
+     */
+    
+    public static final class Factory
+    {
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument newInstance() {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument newInstance(org.apache.xmlbeans.XmlOptions options) {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, options ); }
+        
+        /** @param xmlAsString the string value to parse */
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument parse(java.lang.String xmlAsString) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xmlAsString, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument parse(java.lang.String xmlAsString, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xmlAsString, type, options ); }
+        
+        /** @param file the file from which to load an xml document */
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument parse(java.io.File file) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( file, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument parse(java.io.File file, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( file, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument parse(java.net.URL u) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( u, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument parse(java.net.URL u, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( u, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument parse(java.io.InputStream is) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( is, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument parse(java.io.InputStream is, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( is, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument parse(java.io.Reader r) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( r, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument parse(java.io.Reader r, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( r, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument parse(javax.xml.stream.XMLStreamReader sr) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( sr, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument parse(javax.xml.stream.XMLStreamReader sr, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( sr, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument parse(org.w3c.dom.Node node) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( node, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument parse(org.w3c.dom.Node node, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( node, type, options ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument parse(org.apache.xmlbeans.xml.stream.XMLInputStream xis) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xis, type, null ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument parse(org.apache.xmlbeans.xml.stream.XMLInputStream xis, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.AntTechnologyDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xis, type, options ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static org.apache.xmlbeans.xml.stream.XMLInputStream newValidatingXMLInputStream(org.apache.xmlbeans.xml.stream.XMLInputStream xis) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newValidatingXMLInputStream( xis, type, null ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static org.apache.xmlbeans.xml.stream.XMLInputStream newValidatingXMLInputStream(org.apache.xmlbeans.xml.stream.XMLInputStream xis, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newValidatingXMLInputStream( xis, type, options ); }
+        
+        private Factory() { } // No instance of this class allowed
+    }
+}

@@ -1,0 +1,235 @@
+/*
+ * An XML document type.
+ * Localname: Expiration.Time
+ * Namespace: http://nokia.com/em/bts/gui/flexi/commissioning/scf
+ * Java type: com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument
+ *
+ * Automatically generated - do not modify.
+ */
+package com.nokia.em.bts.gui.flexi.commissioning.scf;
+
+
+/**
+ * A document containing one Expiration.Time(@http://nokia.com/em/bts/gui/flexi/commissioning/scf) element.
+ *
+ * This is a complex type.
+ */
+public interface ExpirationTimeDocument extends org.apache.xmlbeans.XmlObject
+{
+    public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ExpirationTimeDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s6D0CC307021D0BECE9C0BEE8224F2DA8").resolveHandle("expirationtime8935doctype");
+    
+    /**
+     * Gets the "Expiration.Time" element
+     */
+    com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument.ExpirationTime.Enum getExpirationTime();
+    
+    /**
+     * Gets (as xml) the "Expiration.Time" element
+     */
+    com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument.ExpirationTime xgetExpirationTime();
+    
+    /**
+     * Sets the "Expiration.Time" element
+     */
+    void setExpirationTime(com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument.ExpirationTime.Enum expirationTime);
+    
+    /**
+     * Sets (as xml) the "Expiration.Time" element
+     */
+    void xsetExpirationTime(com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument.ExpirationTime expirationTime);
+    
+    /**
+     * An XML Expiration.Time(@http://nokia.com/em/bts/gui/flexi/commissioning/scf).
+     *
+     * This is an atomic type that is a restriction of com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument$ExpirationTime.
+     */
+    public interface ExpirationTime extends org.apache.xmlbeans.XmlString
+    {
+        public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
+            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ExpirationTime.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s6D0CC307021D0BECE9C0BEE8224F2DA8").resolveHandle("expirationtime8e4delemtype");
+        
+        org.apache.xmlbeans.StringEnumAbstractBase enumValue();
+        void set(org.apache.xmlbeans.StringEnumAbstractBase e);
+        
+        static final Enum X_1 = Enum.forString("1");
+        static final Enum X_2 = Enum.forString("2");
+        static final Enum X_4 = Enum.forString("4");
+        static final Enum X_8 = Enum.forString("8");
+        static final Enum X_16 = Enum.forString("16");
+        static final Enum X_32 = Enum.forString("32");
+        static final Enum X_64 = Enum.forString("64");
+        static final Enum X_128 = Enum.forString("128");
+        static final Enum X_256 = Enum.forString("256");
+        static final Enum X = Enum.forString("");
+        
+        static final int INT_X_1 = Enum.INT_X_1;
+        static final int INT_X_2 = Enum.INT_X_2;
+        static final int INT_X_4 = Enum.INT_X_4;
+        static final int INT_X_8 = Enum.INT_X_8;
+        static final int INT_X_16 = Enum.INT_X_16;
+        static final int INT_X_32 = Enum.INT_X_32;
+        static final int INT_X_64 = Enum.INT_X_64;
+        static final int INT_X_128 = Enum.INT_X_128;
+        static final int INT_X_256 = Enum.INT_X_256;
+        static final int INT_X = Enum.INT_X;
+        
+        /**
+         * Enumeration value class for com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument$ExpirationTime.
+         * These enum values can be used as follows:
+         * <pre>
+         * enum.toString(); // returns the string value of the enum
+         * enum.intValue(); // returns an int value, useful for switches
+         * // e.g., case Enum.INT_X_1
+         * Enum.forString(s); // returns the enum value for a string
+         * Enum.forInt(i); // returns the enum value for an int
+         * </pre>
+         * Enumeration objects are immutable singleton objects that
+         * can be compared using == object equality. They have no
+         * public constructor. See the constants defined within this
+         * class for all the valid values.
+         */
+        static final class Enum extends org.apache.xmlbeans.StringEnumAbstractBase
+        {
+            /**
+             * Returns the enum value for a string, or null if none.
+             */
+            public static Enum forString(java.lang.String s)
+                { return (Enum)table.forString(s); }
+            /**
+             * Returns the enum value corresponding to an int, or null if none.
+             */
+            public static Enum forInt(int i)
+                { return (Enum)table.forInt(i); }
+            
+            private Enum(java.lang.String s, int i)
+                { super(s, i); }
+            
+            static final int INT_X_1 = 1;
+            static final int INT_X_2 = 2;
+            static final int INT_X_4 = 3;
+            static final int INT_X_8 = 4;
+            static final int INT_X_16 = 5;
+            static final int INT_X_32 = 6;
+            static final int INT_X_64 = 7;
+            static final int INT_X_128 = 8;
+            static final int INT_X_256 = 9;
+            static final int INT_X = 10;
+            
+            public static final org.apache.xmlbeans.StringEnumAbstractBase.Table table =
+                new org.apache.xmlbeans.StringEnumAbstractBase.Table
+            (
+                new Enum[]
+                {
+                    new Enum("1", INT_X_1),
+                    new Enum("2", INT_X_2),
+                    new Enum("4", INT_X_4),
+                    new Enum("8", INT_X_8),
+                    new Enum("16", INT_X_16),
+                    new Enum("32", INT_X_32),
+                    new Enum("64", INT_X_64),
+                    new Enum("128", INT_X_128),
+                    new Enum("256", INT_X_256),
+                    new Enum("", INT_X),
+                }
+            );
+            private static final long serialVersionUID = 1L;
+            private java.lang.Object readResolve() { return forInt(intValue()); } 
+        }
+        
+        /**
+         * A factory class with static methods for creating instances
+         * of this type.
+         */
+        
+        public static final class Factory
+        {
+            public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument.ExpirationTime newValue(java.lang.Object obj) {
+              return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument.ExpirationTime) type.newValue( obj ); }
+            
+            public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument.ExpirationTime newInstance() {
+              return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument.ExpirationTime) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, null ); }
+            
+            public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument.ExpirationTime newInstance(org.apache.xmlbeans.XmlOptions options) {
+              return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument.ExpirationTime) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, options ); }
+            
+            private Factory() { } // No instance of this class allowed
+        }
+    }
+    
+    /**
+     * A factory class with static methods for creating instances
+     * of this type.
+     */
+    
+    public static final class Factory
+    {
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument newInstance() {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument newInstance(org.apache.xmlbeans.XmlOptions options) {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, options ); }
+        
+        /** @param xmlAsString the string value to parse */
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument parse(java.lang.String xmlAsString) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xmlAsString, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument parse(java.lang.String xmlAsString, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xmlAsString, type, options ); }
+        
+        /** @param file the file from which to load an xml document */
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument parse(java.io.File file) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( file, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument parse(java.io.File file, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( file, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument parse(java.net.URL u) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( u, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument parse(java.net.URL u, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( u, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument parse(java.io.InputStream is) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( is, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument parse(java.io.InputStream is, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( is, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument parse(java.io.Reader r) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( r, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument parse(java.io.Reader r, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( r, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument parse(javax.xml.stream.XMLStreamReader sr) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( sr, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument parse(javax.xml.stream.XMLStreamReader sr, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( sr, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument parse(org.w3c.dom.Node node) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( node, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument parse(org.w3c.dom.Node node, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( node, type, options ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument parse(org.apache.xmlbeans.xml.stream.XMLInputStream xis) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xis, type, null ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument parse(org.apache.xmlbeans.xml.stream.XMLInputStream xis, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ExpirationTimeDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xis, type, options ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static org.apache.xmlbeans.xml.stream.XMLInputStream newValidatingXMLInputStream(org.apache.xmlbeans.xml.stream.XMLInputStream xis) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newValidatingXMLInputStream( xis, type, null ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static org.apache.xmlbeans.xml.stream.XMLInputStream newValidatingXMLInputStream(org.apache.xmlbeans.xml.stream.XMLInputStream xis, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newValidatingXMLInputStream( xis, type, options ); }
+        
+        private Factory() { } // No instance of this class allowed
+    }
+}

@@ -1,0 +1,159 @@
+/*
+ * An XML document type.
+ * Localname: GPS
+ * Namespace: http://nokia.com/em/bts/gui/flexi/commissioning/scf
+ * Java type: com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument
+ *
+ * Automatically generated - do not modify.
+ */
+package com.nokia.em.bts.gui.flexi.commissioning.scf;
+
+
+/**
+ * A document containing one GPS(@http://nokia.com/em/bts/gui/flexi/commissioning/scf) element.
+ *
+ * This is a complex type.
+ */
+public interface GPSDocument extends org.apache.xmlbeans.XmlObject
+{
+    public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(GPSDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s6D0CC307021D0BECE9C0BEE8224F2DA8").resolveHandle("gps2a93doctype");
+    
+    /**
+     * Gets the "GPS" element
+     */
+    com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument.GPS getGPS();
+    
+    /**
+     * Sets the "GPS" element
+     */
+    void setGPS(com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument.GPS gps);
+    
+    /**
+     * Appends and returns a new empty "GPS" element
+     */
+    com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument.GPS addNewGPS();
+    
+    /**
+     * An XML GPS(@http://nokia.com/em/bts/gui/flexi/commissioning/scf).
+     *
+     * This is a complex type.
+     */
+    public interface GPS extends org.apache.xmlbeans.XmlObject
+    {
+        public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
+            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(GPS.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s6D0CC307021D0BECE9C0BEE8224F2DA8").resolveHandle("gps1009elemtype");
+        
+        /**
+         * Gets the "In.Use" element
+         */
+        int getInUse();
+        
+        /**
+         * Gets (as xml) the "In.Use" element
+         */
+        com.nokia.em.bts.gui.flexi.commissioning.scf.InUseDocument.InUse xgetInUse();
+        
+        /**
+         * Sets the "In.Use" element
+         */
+        void setInUse(int inUse);
+        
+        /**
+         * Sets (as xml) the "In.Use" element
+         */
+        void xsetInUse(com.nokia.em.bts.gui.flexi.commissioning.scf.InUseDocument.InUse inUse);
+        
+        /**
+         * A factory class with static methods for creating instances
+         * of this type.
+         */
+        
+        public static final class Factory
+        {
+            public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument.GPS newInstance() {
+              return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument.GPS) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, null ); }
+            
+            public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument.GPS newInstance(org.apache.xmlbeans.XmlOptions options) {
+              return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument.GPS) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, options ); }
+            
+            private Factory() { } // No instance of this class allowed
+        }
+    }
+    
+    /**
+     * A factory class with static methods for creating instances
+     * of this type.
+     */
+    
+    public static final class Factory
+    {
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument newInstance() {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument newInstance(org.apache.xmlbeans.XmlOptions options) {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, options ); }
+        
+        /** @param xmlAsString the string value to parse */
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument parse(java.lang.String xmlAsString) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xmlAsString, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument parse(java.lang.String xmlAsString, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xmlAsString, type, options ); }
+        
+        /** @param file the file from which to load an xml document */
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument parse(java.io.File file) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( file, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument parse(java.io.File file, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( file, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument parse(java.net.URL u) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( u, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument parse(java.net.URL u, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( u, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument parse(java.io.InputStream is) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( is, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument parse(java.io.InputStream is, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( is, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument parse(java.io.Reader r) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( r, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument parse(java.io.Reader r, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( r, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument parse(javax.xml.stream.XMLStreamReader sr) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( sr, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument parse(javax.xml.stream.XMLStreamReader sr, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( sr, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument parse(org.w3c.dom.Node node) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( node, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument parse(org.w3c.dom.Node node, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( node, type, options ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument parse(org.apache.xmlbeans.xml.stream.XMLInputStream xis) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xis, type, null ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument parse(org.apache.xmlbeans.xml.stream.XMLInputStream xis, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.GPSDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xis, type, options ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static org.apache.xmlbeans.xml.stream.XMLInputStream newValidatingXMLInputStream(org.apache.xmlbeans.xml.stream.XMLInputStream xis) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newValidatingXMLInputStream( xis, type, null ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static org.apache.xmlbeans.xml.stream.XMLInputStream newValidatingXMLInputStream(org.apache.xmlbeans.xml.stream.XMLInputStream xis, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newValidatingXMLInputStream( xis, type, options ); }
+        
+        private Factory() { } // No instance of this class allowed
+    }
+}

@@ -1,0 +1,179 @@
+/*
+ * An XML document type.
+ * Localname: Module.Locations
+ * Namespace: http://nokia.com/em/bts/gui/flexi/commissioning/scf
+ * Java type: com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument
+ *
+ * Automatically generated - do not modify.
+ */
+package com.nokia.em.bts.gui.flexi.commissioning.scf;
+
+
+/**
+ * A document containing one Module.Locations(@http://nokia.com/em/bts/gui/flexi/commissioning/scf) element.
+ *
+ * This is a complex type.
+ */
+public interface ModuleLocationsDocument extends org.apache.xmlbeans.XmlObject
+{
+    public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ModuleLocationsDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s6D0CC307021D0BECE9C0BEE8224F2DA8").resolveHandle("modulelocations87f7doctype");
+    
+    /**
+     * Gets the "Module.Locations" element
+     */
+    com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument.ModuleLocations getModuleLocations();
+    
+    /**
+     * Sets the "Module.Locations" element
+     */
+    void setModuleLocations(com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument.ModuleLocations moduleLocations);
+    
+    /**
+     * Appends and returns a new empty "Module.Locations" element
+     */
+    com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument.ModuleLocations addNewModuleLocations();
+    
+    /**
+     * An XML Module.Locations(@http://nokia.com/em/bts/gui/flexi/commissioning/scf).
+     *
+     * This is a complex type.
+     */
+    public interface ModuleLocations extends org.apache.xmlbeans.XmlObject
+    {
+        public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
+            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ModuleLocations.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s6D0CC307021D0BECE9C0BEE8224F2DA8").resolveHandle("modulelocations89ffelemtype");
+        
+        /**
+         * Gets array of all "Location" elements
+         */
+        com.nokia.em.bts.gui.flexi.commissioning.scf.LocationDocument.Location[] getLocationArray();
+        
+        /**
+         * Gets ith "Location" element
+         */
+        com.nokia.em.bts.gui.flexi.commissioning.scf.LocationDocument.Location getLocationArray(int i);
+        
+        /**
+         * Returns number of "Location" element
+         */
+        int sizeOfLocationArray();
+        
+        /**
+         * Sets array of all "Location" element
+         */
+        void setLocationArray(com.nokia.em.bts.gui.flexi.commissioning.scf.LocationDocument.Location[] locationArray);
+        
+        /**
+         * Sets ith "Location" element
+         */
+        void setLocationArray(int i, com.nokia.em.bts.gui.flexi.commissioning.scf.LocationDocument.Location location);
+        
+        /**
+         * Inserts and returns a new empty value (as xml) as the ith "Location" element
+         */
+        com.nokia.em.bts.gui.flexi.commissioning.scf.LocationDocument.Location insertNewLocation(int i);
+        
+        /**
+         * Appends and returns a new empty value (as xml) as the last "Location" element
+         */
+        com.nokia.em.bts.gui.flexi.commissioning.scf.LocationDocument.Location addNewLocation();
+        
+        /**
+         * Removes the ith "Location" element
+         */
+        void removeLocation(int i);
+        
+        /**
+         * A factory class with static methods for creating instances
+         * of this type.
+         */
+        
+        public static final class Factory
+        {
+            public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument.ModuleLocations newInstance() {
+              return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument.ModuleLocations) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, null ); }
+            
+            public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument.ModuleLocations newInstance(org.apache.xmlbeans.XmlOptions options) {
+              return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument.ModuleLocations) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, options ); }
+            
+            private Factory() { } // No instance of this class allowed
+        }
+    }
+    
+    /**
+     * A factory class with static methods for creating instances
+     * of this type.
+     */
+    
+    public static final class Factory
+    {
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument newInstance() {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument newInstance(org.apache.xmlbeans.XmlOptions options) {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, options ); }
+        
+        /** @param xmlAsString the string value to parse */
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument parse(java.lang.String xmlAsString) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xmlAsString, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument parse(java.lang.String xmlAsString, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xmlAsString, type, options ); }
+        
+        /** @param file the file from which to load an xml document */
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument parse(java.io.File file) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( file, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument parse(java.io.File file, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( file, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument parse(java.net.URL u) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( u, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument parse(java.net.URL u, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( u, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument parse(java.io.InputStream is) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( is, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument parse(java.io.InputStream is, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( is, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument parse(java.io.Reader r) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( r, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument parse(java.io.Reader r, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( r, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument parse(javax.xml.stream.XMLStreamReader sr) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( sr, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument parse(javax.xml.stream.XMLStreamReader sr, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( sr, type, options ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument parse(org.w3c.dom.Node node) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( node, type, null ); }
+        
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument parse(org.w3c.dom.Node node, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( node, type, options ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument parse(org.apache.xmlbeans.xml.stream.XMLInputStream xis) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xis, type, null ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument parse(org.apache.xmlbeans.xml.stream.XMLInputStream xis, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return (com.nokia.em.bts.gui.flexi.commissioning.scf.ModuleLocationsDocument) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xis, type, options ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static org.apache.xmlbeans.xml.stream.XMLInputStream newValidatingXMLInputStream(org.apache.xmlbeans.xml.stream.XMLInputStream xis) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newValidatingXMLInputStream( xis, type, null ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static org.apache.xmlbeans.xml.stream.XMLInputStream newValidatingXMLInputStream(org.apache.xmlbeans.xml.stream.XMLInputStream xis, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newValidatingXMLInputStream( xis, type, options ); }
+        
+        private Factory() { } // No instance of this class allowed
+    }
+}
