@@ -127,6 +127,7 @@ public class CustomMetalLookAndFeel extends MetalLookAndFeel
    public static boolean isFullMode;
    public static boolean flowFlag;
    public static boolean flipEnabled;
+   public static int is140;
 
    /**
     * The lookup table that every UI key and encoded value in this class is taken from by index.

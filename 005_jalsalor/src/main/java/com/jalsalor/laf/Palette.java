@@ -75,9 +75,9 @@ public class Palette
       return NetTheme.COLOR_GRAY_6;
    }
 
-   public static FontUIResource getDefaultFontSize()
+   public static int getDefaultFontSize()
    {
-      return NetTheme.FONT_NORMAL;
+      return NetTheme.FONT_NORMAL.getSize();
    }
 
    public static ColorUIResource getDisabledBackground()

@@ -35,7 +35,7 @@ import javax.swing.tree.TreePath;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.labels.highlight.Highlighter;
 import com.jalsalor.widgets.tree.SearchHit;
-import com.jalsalor.widgets.util.ColorDefaults;
+import com.jalsalor.widgets.util.WidgetColors;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
 import com.jalsalor.widgets.util.ScaleUtil;
@@ -517,7 +517,7 @@ public class StripedTreeUI extends MetalTreeUI {
         int endIndex = tokenInSubString.getRow() + tokenInSubString.getName().length();
         
         // highlight search matches
-        Color color = ColorDefaults.getCurrentMatchColor();
+        Color color = WidgetColors.getCurrentMatchColor();
         applyHighlight(additionalCellRenderer, beginIndex, endIndex, color);
     }
     
@@ -541,7 +541,7 @@ public class StripedTreeUI extends MetalTreeUI {
                 int startIdx = matcher.start();
                 int endIdx = matcher.end();
 
-                Color color = ColorDefaults.getMatchColor();
+                Color color = WidgetColors.getMatchColor();
                 applyHighlight(c, startIdx, endIdx, color);
             }
         } else if (clearHighlight) {

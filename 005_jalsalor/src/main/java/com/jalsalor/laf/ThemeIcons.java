@@ -12,9 +12,9 @@ import javax.swing.plaf.metal.MetalIconFactory;
  * The icons of the CustomMetalLookAndFeel's defaults, taken from the NetIconFactory where it has
  * them.
  */
-public final class ThemeIcons
+public class ThemeIcons
 {
-   private ThemeIcons()
+   protected ThemeIcons()
    {
    }
 

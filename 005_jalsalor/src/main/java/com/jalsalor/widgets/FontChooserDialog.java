@@ -7,7 +7,7 @@ import com.nokia.widgets.text.TextFieldFactory;
 import com.jalsalor.widgets.text.ValidatingTextField;
 import com.jalsalor.widgets.labels.StyledLabel;
 import com.nokia.widgets.layout.ButtonBarLayout;
-import com.jalsalor.widgets.layout.InsetFlowLayout;
+import com.jalsalor.widgets.layout.PVerticalLayout;
 import com.jalsalor.widgets.util.Messages;
 
 import java.awt.BorderLayout;
@@ -503,7 +503,7 @@ public class FontChooserDialog extends JDialog
 		gbcFL.insets = new Insets(0, 0, 6, 0);
 		root.add(StyledLabel.createTitle(Messages.getString(strings[9])), gbcFL);
 
-		JPanel styleP = new JPanel(new InsetFlowLayout(0, 0, 0, 0));
+		JPanel styleP = new JPanel(new PVerticalLayout(0, 0, 0, 0));
 		boldBox = new JCheckBox(Messages.getString(strings[12]));
 		boldBox.setMnemonic(Messages.getMnemonic(strings[10]));
 

@@ -2,12 +2,12 @@ package com.jalsalor.widgets;
 
 import java.awt.LayoutManager;
 
-import javax.swing.JPanel;
+import com.nokia.widgets.PPanel;
 
 /**
- * A plain panel that also holds shared switches of the widgets and the look and feel.
+ * A widget panel (panel type, curved sheet, visible edges) that also holds shared switches of the widgets and the look and feel.
  */
-public class GlobalFlags extends JPanel {
+public class GlobalFlags extends PPanel {
     public static boolean active;
     public static boolean alternate;
     public static boolean counterFlag;

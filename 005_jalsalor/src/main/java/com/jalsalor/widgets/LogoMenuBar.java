@@ -4,7 +4,7 @@ import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.laf.util.GradientPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.util.WidgetColors;
-import com.jalsalor.widgets.util.IconLoader;
+import com.nokia.widgets.util.IconLoader;
 
 import java.awt.Color;
 import java.awt.Component;

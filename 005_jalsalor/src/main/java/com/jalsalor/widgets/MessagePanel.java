@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 import com.jalsalor.widgets.icons.ButtonIcon;
 import com.jalsalor.widgets.infotip.InfoTip;
 import com.jalsalor.widgets.labels.StyledLabel;
-import com.jalsalor.widgets.layout.GridSpacingLayout;
+import com.jalsalor.widgets.layout.PMatrixLayout;
 import com.jalsalor.widgets.slidingpanel.SlidingPanel;
 import com.jalsalor.widgets.util.Messages;
 
@@ -261,7 +261,7 @@ public class MessagePanel extends SlidingPanel {
 		removeAll();
 		setLayout(new BorderLayout());
 		
-		JPanel pnlGrid = new JPanel(new GridSpacingLayout(2, 6, 6, 6, 6));
+		JPanel pnlGrid = new JPanel(new PMatrixLayout(2, 6, 6, 6, 6));
 		pnlGrid.setBackground(new Color(255, 245, 201));
 		pnlGrid.add(new StyledLabel(icon));
 		pnlGrid.add(StyledLabel.createSuccess(title));

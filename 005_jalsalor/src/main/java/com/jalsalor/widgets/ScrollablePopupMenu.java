@@ -2,10 +2,10 @@ package com.jalsalor.widgets;
 
 import com.jalsalor.laf.ArcConstants;
 import com.jalsalor.laf.ThemeManager;
-import com.jalsalor.widgets.buttons.IconButton;
+import com.jalsalor.widgets.buttons.BaseButton;
 import com.jalsalor.widgets.buttons.SplitButton;
 import com.jalsalor.widgets.icons.ArrowIcon;
-import com.jalsalor.widgets.layout.InsetFlowLayout;
+import com.jalsalor.widgets.layout.PVerticalLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -74,7 +74,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
         viewport.setView(contentPanel);
 
         contentPanel.setBackground(ArcConstants.getMenuBackground());
-        contentPanel.setLayout(new InsetFlowLayout(3, 0, 0, 0));
+        contentPanel.setLayout(new PVerticalLayout(3, 0, 0, 0));
 
         // init the arrow buttons
         downButton = new ScrollArrowButton(1);
@@ -359,7 +359,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
         putClientProperty(menuStrings[3], isPopupAboveCombo());
     }
 
-    private class ScrollArrowButton extends IconButton implements MouseListener {
+    private class ScrollArrowButton extends BaseButton implements MouseListener {
 
         private static final String colorKey;
 

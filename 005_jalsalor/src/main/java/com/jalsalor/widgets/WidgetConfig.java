@@ -2,12 +2,12 @@ package com.jalsalor.widgets;
 
 import java.awt.LayoutManager;
 
-import javax.swing.JPanel;
+import com.nokia.widgets.PPanel;
 
 /**
- * A plain panel that also holds the widgets' shared counters.
+ * A widget panel (panel type, curved sheet, visible edges) that also holds the widgets' shared counters.
  */
-public class WidgetConfig extends JPanel {
+public class WidgetConfig extends PPanel {
     public static int checkCount;
     public static int compatCounter;
     public static int configFlag;

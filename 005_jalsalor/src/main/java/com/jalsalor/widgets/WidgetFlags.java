@@ -2,12 +2,13 @@ package com.jalsalor.widgets;
 
 import java.awt.LayoutManager;
 
-import javax.swing.JPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 
 /**
- * A plain panel that also holds the widgets' shared switches.
+ * A widget panel (panel type, curved sheet, visible edges) that also holds the widgets' shared switches.
  */
-public class WidgetFlags extends JPanel {
+public class WidgetFlags extends PPanel {
     public static boolean active;
     public static boolean counterEnabled;
     public static boolean debugEnabled;
@@ -34,5 +35,25 @@ public class WidgetFlags extends JPanel {
 
     public WidgetFlags(LayoutManager layout) {
         super(layout);
+    }
+
+    public void setVisibleUpperEdge(boolean visible) {
+        putClientProperty(ClientProperties.VISIBLE_UPPER_EDGE, Boolean.valueOf(visible));
+        repaint();
+    }
+
+    public void setVisibleLowerEdge(boolean visible) {
+        putClientProperty(ClientProperties.VISIBLE_LOWER_EDGE, Boolean.valueOf(visible));
+        repaint();
+    }
+
+    public void setVisibleLeadingEdge(boolean visible) {
+        putClientProperty(ClientProperties.VISIBLE_LEADING_EDGE, Boolean.valueOf(visible));
+        repaint();
+    }
+
+    public void setVisibleTrailingEdge(boolean visible) {
+        putClientProperty(ClientProperties.VISIBLE_TRAILING_EDGE, Boolean.valueOf(visible));
+        repaint();
     }
 }

@@ -86,6 +86,9 @@ public class AppLookAndFeel extends MetalLookAndFeel
     private static JFrame frame;
 
     public static int debugFlag;
+    // The UIs of the look and feel read these as their branch flags; zero takes the normal path.
+    public static int isHuge;
+    public static int flowMode;
 
     private static class LuminanceRangeFilter extends RGBImageFilter {
         private float offset;
@@ -319,6 +322,17 @@ public class AppLookAndFeel extends MetalLookAndFeel
     public static int getFontSizeDelta()
     {
         return depth;
+    }
+
+    public static int getFontSizeOffset()
+    {
+        return getFontSizeDelta();
+    }
+
+    /** Sets the given graphics up with the look and feel's rendering hints. */
+    public static void prepareGraphics(Graphics g)
+    {
+        applyRenderingHints(g);
     }
 
     /**

@@ -370,7 +370,7 @@ public class CustomTableUI
       localDimension.height += 1;
     }
     localDimension.height += localInsets.top + localInsets.bottom;
-    if (!com.jalsalor.widgets.util.ClientPropertyUtil.isFlagSet(this.table, strings[4])) {
+    if (!com.jalsalor.widgets.util.PropertyUtil.isFlagSet(this.table, strings[4])) {
       localDimension.width += localInsets.left + localInsets.right;
     }
     return localDimension;
@@ -679,8 +679,8 @@ public class CustomTableUI
     int m = paramRectangle.x + paramRectangle.width - editableIcon.getIconWidth() - 5;
     
     int n = 0;
-    if (((paramComponent instanceof JComponent)) && (com.jalsalor.widgets.util.ClientPropertyUtil.hasProperty((JComponent)paramComponent, (Object)strings[38]))) {
-      n = com.jalsalor.widgets.util.ClientPropertyUtil.getIntProperty((JComponent)paramComponent, strings[39]);
+    if (((paramComponent instanceof JComponent)) && (com.jalsalor.widgets.util.PropertyUtil.hasProperty((JComponent)paramComponent, (Object)strings[38]))) {
+      n = com.jalsalor.widgets.util.PropertyUtil.getIntProperty((JComponent)paramComponent, strings[39]);
     }
     if (bool2)
     {
@@ -715,8 +715,8 @@ public class CustomTableUI
       return;
     }
     int m = 0;
-    if (((paramComponent instanceof JComponent)) && (com.jalsalor.widgets.util.ClientPropertyUtil.hasProperty((JComponent)paramComponent, (Object)strings[42]))) {
-      m = com.jalsalor.widgets.util.ClientPropertyUtil.getIntProperty((JComponent)paramComponent, strings[43]);
+    if (((paramComponent instanceof JComponent)) && (com.jalsalor.widgets.util.PropertyUtil.hasProperty((JComponent)paramComponent, (Object)strings[42]))) {
+      m = com.jalsalor.widgets.util.PropertyUtil.getIntProperty((JComponent)paramComponent, strings[43]);
     }
     com.jalsalor.laf.util.PaintUtil.paintMarker(paramGraphics, (JComponent)paramComponent, paramRectangle.x + paramRectangle.width + 5 + m, paramRectangle.y + paramRectangle.height / 2 + 1, 8);
   }
@@ -765,7 +765,7 @@ public class CustomTableUI
     }
     boolean bool1 = (isCellEditableAt(this.table, paramInt1, paramInt2)) && (this.table.isEnabled());
     boolean bool2 = (!this.table.isEnabled()) || ((this.secondaryModel != null) && (this.secondaryModel.isCellDisabled(paramInt1, paramInt2)));
-    boolean bool3 = (this.table.isCellEditable(paramInt1, paramInt2)) && (this.table.isEnabled()) && (com.jalsalor.widgets.util.ClientPropertyUtil.getFlag(this.table, strings[36], true));
+    boolean bool3 = (this.table.isCellEditable(paramInt1, paramInt2)) && (this.table.isEnabled()) && (com.jalsalor.widgets.util.PropertyUtil.getFlag(this.table, strings[36], true));
     boolean bool4 = false;
     if ((localComponent instanceof JComponent))
     {

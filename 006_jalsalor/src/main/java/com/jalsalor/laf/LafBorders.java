@@ -54,7 +54,7 @@ import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.BorderPainter;
 import com.jalsalor.widgets.tabbutton.TabButtonPanel;
 import com.jalsalor.widgets.toggle.ToggleBorder;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 public class LafBorders {
@@ -424,13 +424,13 @@ public class LafBorders {
 			if (bar.getOrientation() == 1) {
 				return insets;
 			} else {
-				boolean inlineLabel = ClientPropertyUtil.getBoolean(bar, strings[1], true);
+				boolean inlineLabel = PropertyUtil.getBoolean(bar, strings[1], true);
 				FontMetrics metrics = bar.getFontMetrics(bar.getFont());
 				if (!inlineLabel) {
 					insets.top += metrics.getHeight() + 3;
 				}
 
-				if (ClientPropertyUtil.isSet(bar, strings[2])) {
+				if (PropertyUtil.isSet(bar, strings[2])) {
 					if (inlineLabel) {
 						insets.right = 5 + bar.getFontMetrics(bar.getFont()).stringWidth(strings[0]);
 						if (AppLookAndFeel.debugFlag == 0) {
@@ -711,7 +711,7 @@ public class LafBorders {
 			Insets borderInsets = super.getBorderInsets(c, insets);
 			if (c instanceof JComponent) {
 				JComponent component = (JComponent) c;
-				boolean horizontal = 0 == ClientPropertyUtil.getInteger(component, strings[0], Integer.valueOf(0)).intValue();
+				boolean horizontal = 0 == PropertyUtil.getInteger(component, strings[0], Integer.valueOf(0)).intValue();
 				if (flag == 0) {
 					if (horizontal) {
 						return borderInsets;
@@ -763,7 +763,7 @@ public class LafBorders {
 			boolean first = strings[9].equals(position);
 			boolean middle = strings[11].equals(position);
 			boolean last = strings[13].equals(position);
-			boolean horizontal = 0 == ClientPropertyUtil.getInteger(button, strings[8], Integer.valueOf(0)).intValue();
+			boolean horizontal = 0 == PropertyUtil.getInteger(button, strings[8], Integer.valueOf(0)).intValue();
 			Color baseColor = UIManager.getColor(strings[12]);
 			Color fillColor;
 			if (model.isEnabled()) {

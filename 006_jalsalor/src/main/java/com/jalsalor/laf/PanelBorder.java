@@ -13,7 +13,7 @@ import javax.swing.border.AbstractBorder;
 
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.BorderPainter;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 /**
  * Border class for panels.
@@ -76,12 +76,12 @@ public class PanelBorder extends AbstractBorder {
                 showIcon = true;
         if (c instanceof JPanel) {
             JPanel panel = (JPanel)c;
-            isTop = ClientPropertyUtil.getBoolean(panel, lookupKeys[ 2]); //$NON-NLS-1$
-            isBottom = ClientPropertyUtil.getBoolean(panel, lookupKeys[ 5]); //$NON-NLS-1$
-            isLeft = ClientPropertyUtil.getBoolean(panel, lookupKeys[ 1]); //$NON-NLS-1$
-            isRight = ClientPropertyUtil.getBoolean(panel, lookupKeys[ 6]); //$NON-NLS-1$
-            hasIcon = ClientPropertyUtil.getBoolean(panel, lookupKeys[ 3]); //$NON-NLS-1$
-            showIcon = ClientPropertyUtil.getBoolean(panel, lookupKeys[ 4], true); //$NON-NLS-1$
+            isTop = PropertyUtil.getBoolean(panel, lookupKeys[ 2]); //$NON-NLS-1$
+            isBottom = PropertyUtil.getBoolean(panel, lookupKeys[ 5]); //$NON-NLS-1$
+            isLeft = PropertyUtil.getBoolean(panel, lookupKeys[ 1]); //$NON-NLS-1$
+            isRight = PropertyUtil.getBoolean(panel, lookupKeys[ 6]); //$NON-NLS-1$
+            hasIcon = PropertyUtil.getBoolean(panel, lookupKeys[ 3]); //$NON-NLS-1$
+            showIcon = PropertyUtil.getBoolean(panel, lookupKeys[ 4], true); //$NON-NLS-1$
         }
         Color oldColor = g.getColor();
         int w = width - 1;
@@ -160,12 +160,12 @@ public class PanelBorder extends AbstractBorder {
                 showIcon = true;
         if (c instanceof JPanel) {
             JPanel panel = (JPanel)c;
-            isTop = ClientPropertyUtil.getBoolean(panel, lookupKeys[ 11]); //$NON-NLS-1$
-            isBottom = ClientPropertyUtil.getBoolean(panel, lookupKeys[ 12]); //$NON-NLS-1$
-            isLeft = ClientPropertyUtil.getBoolean(panel, lookupKeys[ 10]); //$NON-NLS-1$
-            isRight = ClientPropertyUtil.getBoolean(panel, lookupKeys[ 8]); //$NON-NLS-1$
-            hasIcon = ClientPropertyUtil.getBoolean(panel, lookupKeys[ 13]); //$NON-NLS-1$
-            showIcon = ClientPropertyUtil.getBoolean(panel, lookupKeys[ 9], true); //$NON-NLS-1$
+            isTop = PropertyUtil.getBoolean(panel, lookupKeys[ 11]); //$NON-NLS-1$
+            isBottom = PropertyUtil.getBoolean(panel, lookupKeys[ 12]); //$NON-NLS-1$
+            isLeft = PropertyUtil.getBoolean(panel, lookupKeys[ 10]); //$NON-NLS-1$
+            isRight = PropertyUtil.getBoolean(panel, lookupKeys[ 8]); //$NON-NLS-1$
+            hasIcon = PropertyUtil.getBoolean(panel, lookupKeys[ 13]); //$NON-NLS-1$
+            showIcon = PropertyUtil.getBoolean(panel, lookupKeys[ 9], true); //$NON-NLS-1$
         }
         if (isTop) {
             top = 2;

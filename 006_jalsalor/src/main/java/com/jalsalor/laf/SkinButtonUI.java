@@ -162,7 +162,7 @@ public class SkinButtonUI extends MetalButtonUI {
     Dimension maxSize = super.getMaximumSize(c);
     
     AbstractButton button = (AbstractButton)c;
-    if ((com.jalsalor.widgets.util.ClientPropertyUtil.isTrue(c, lookupStrings[26]) || c.getParent() instanceof JToolBar) && button.getBorder() instanceof UIResource) {
+    if ((com.jalsalor.widgets.util.PropertyUtil.isTrue(c, lookupStrings[26]) || c.getParent() instanceof JToolBar) && button.getBorder() instanceof UIResource) {
       Insets i = button.getInsets();
       int maxHeight = 0x10 + i.top + i.bottom;
       if (maxSize.height < maxHeight) maxSize.height = maxHeight;
@@ -213,7 +213,7 @@ public class SkinButtonUI extends MetalButtonUI {
     Color discShadow = LafColors.getTextShadowColor();
     int textDir = 1;
     boolean selected = isSelectedState(btn);
-    boolean altContext = com.jalsalor.widgets.util.ClientPropertyUtil.isTrue(btn, lookupStrings[13]);
+    boolean altContext = com.jalsalor.widgets.util.PropertyUtil.isTrue(btn, lookupStrings[13]);
     
     if (selected) {
       textColor = btn.getForeground() instanceof UIResource? AppLookAndFeel.getWhite(): btn.getForeground();
@@ -379,17 +379,17 @@ public class SkinButtonUI extends MetalButtonUI {
   }
 
   protected Shape getButtonShape(JComponent context) {
-    if (com.jalsalor.widgets.util.ClientPropertyUtil.isTrue(context, lookupStrings[10])) {
+    if (com.jalsalor.widgets.util.PropertyUtil.isTrue(context, lookupStrings[10])) {
       return com.jalsalor.laf.util.ColorUtil.createRoundShape(
           context, 2, 1, context.getWidth() - 3, 
           context.getHeight() - 3, 14, 5);
       
-    } else if (com.jalsalor.widgets.util.ClientPropertyUtil.isTrue(context, lookupStrings[8])) {
+    } else if (com.jalsalor.widgets.util.PropertyUtil.isTrue(context, lookupStrings[8])) {
       return com.jalsalor.laf.util.ColorUtil.createRoundShape(
     		  context, 2, 1, context.getWidth() - 3, 
     		  context.getHeight() - 3, 14, 1);
       
-    } else if (com.jalsalor.widgets.util.ClientPropertyUtil.isTrue(context, lookupStrings[9])) {
+    } else if (com.jalsalor.widgets.util.PropertyUtil.isTrue(context, lookupStrings[9])) {
       return com.jalsalor.laf.util.ColorUtil.createRoundShape(
     		  context, 0, 0, context.getWidth() - 1, 
     		  context.getHeight() - 1, context.getHeight() - 4, 7);
@@ -472,7 +472,7 @@ public class SkinButtonUI extends MetalButtonUI {
       JRootPane rootPane = SwingUtilities.getRootPane(button);
       
       if (rootPane != null) {
-        if (com.jalsalor.widgets.util.ClientPropertyUtil.isTrue(button, lookupStrings[0])) {
+        if (com.jalsalor.widgets.util.PropertyUtil.isTrue(button, lookupStrings[0])) {
           JButton currentUltimateDefault = rootPane.getDefaultButton();
           if (currentUltimateDefault != null && currentUltimateDefault != button) {
             currentUltimateDefault.putClientProperty(lookupStrings[1], null);
@@ -598,7 +598,7 @@ public class SkinButtonUI extends MetalButtonUI {
     public void propertyChange(PropertyChangeEvent e) {
       AbstractButton b = (AbstractButton)e.getSource();
       
-      if (lookupStrings[1].equals(e.getPropertyName()) && com.jalsalor.widgets.util.ClientPropertyUtil.isTrue(b, lookupStrings[0])) {
+      if (lookupStrings[1].equals(e.getPropertyName()) && com.jalsalor.widgets.util.PropertyUtil.isTrue(b, lookupStrings[0])) {
         Insets margin = b.getMargin();
         b.setMargin(new Insets(0, margin.left, 1, margin.right));
         b.revalidate();

@@ -20,7 +20,7 @@ import com.jalsalor.laf.borders.SplitPaneBorder;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.laf.util.PainterUtil;
 import com.jalsalor.widgets.WidgetKeys;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 public class SkinPanelUI extends BasicPanelUI implements PropertyChangeListener {
 
@@ -114,7 +114,7 @@ public class SkinPanelUI extends BasicPanelUI implements PropertyChangeListener 
 	}
 
 	private void applyBackground( JComponent c) {
-		Integer id = ClientPropertyUtil.getIntegerProperty( c, strings[0]);
+		Integer id = PropertyUtil.getIntegerProperty( c, strings[0]);
 		Color bg = c.getBackground();
 		if ( bg == null || bg instanceof UIResource) {
 			resolve: {
@@ -156,8 +156,8 @@ public class SkinPanelUI extends BasicPanelUI implements PropertyChangeListener 
 	public void update( Graphics g, JComponent c) {
 		opaque: {
 			if (c.isOpaque()) {
-				int storageType = ClientPropertyUtil.getIntegerProperty(c, strings[3]);
-				if (ClientPropertyUtil.getBooleanProperty(c, strings[2])) {
+				int storageType = PropertyUtil.getIntegerProperty(c, strings[3]);
+				if (PropertyUtil.getBooleanProperty(c, strings[2])) {
 					PainterUtil.paintStyledBackground( c, g, 1 );
 					PainterUtil.paintArea( c, g, ColorUtil.createArea((Component) c, 2, 1,
 							c.getWidth() - 4, c.getHeight() - 4) );

@@ -22,8 +22,8 @@ import javax.swing.text.View;
 import com.jalsalor.laf.table.TableLafUtil;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.WidgetKeys;
-import com.jalsalor.widgets.labels.highlight.HighlightPainter;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.labels.highlight.Highlighter;
+import com.jalsalor.widgets.util.PropertyUtil;
 import com.jalsalor.widgets.util.IconUtil;
 import com.jalsalor.widgets.util.PlatformUtil;
 
@@ -166,7 +166,7 @@ public class StyledLabelUI extends MetalLabelUI
     {
         if (c.isOpaque())
         {
-            boolean useTableRenderer = ClientPropertyUtil.getBoolean(c, stringTable[23], false);
+            boolean useTableRenderer = PropertyUtil.getBoolean(c, stringTable[23], false);
             if (useTableRenderer)
             {
                 TableLafUtil.paintRendererBackground(g, c);
@@ -193,7 +193,7 @@ public class StyledLabelUI extends MetalLabelUI
         AppLookAndFeel.applyRenderingHints(graphics);
 
         JLabel label = (JLabel) component;
-    	HighlightPainter highlighter  = (HighlightPainter) label.getClientProperty(stringTable[17]);
+    	Highlighter highlighter  = (Highlighter) label.getClientProperty(stringTable[17]);
     	FontMetrics fm = graphics.getFontMetrics();
     	
     	Rectangle damageRect = null;
@@ -270,16 +270,16 @@ public class StyledLabelUI extends MetalLabelUI
         // draw image & text or shadow
         if ((icon != null) && (icon.getIconHeight() > 0) && (icon.getIconWidth() > 0))
         {
-	        if (ClientPropertyUtil.isTrue(label, stringTable[15]))
+	        if (PropertyUtil.isTrue(label, stringTable[15]))
 	        {
 	            icon = IconUtil.getFilteredIcon(label, icon);
 	            if(debugit != 0) {
-	            	if (ClientPropertyUtil.isTrue(label, stringTable[20]) && PlatformUtil.usePlatformIcons()) {
+	            	if (PropertyUtil.isTrue(label, stringTable[20]) && PlatformUtil.usePlatformIcons()) {
 	            		icon = IconUtil.getPlatformIcon(label, icon);
 	            	}
 	            }
 	        }
-	        else if (ClientPropertyUtil.isTrue(label, stringTable[20]) && PlatformUtil.usePlatformIcons())
+	        else if (PropertyUtil.isTrue(label, stringTable[20]) && PlatformUtil.usePlatformIcons())
 	        {
 	            icon = IconUtil.getPlatformIcon(label, icon);
 	        }
@@ -365,7 +365,7 @@ public class StyledLabelUI extends MetalLabelUI
                     }
                     if (!isVertical || debugit != 0) {
                         if (isRotated && (SwingUtilities.computeStringWidth(fm, str) > wd)) {
-                            str = ColorUtil.clipString(str, fm, wd, ClientPropertyUtil.getInteger(label, stringTable[16]).intValue());
+                            str = ColorUtil.clipString(str, fm, wd, PropertyUtil.getInteger(label, stringTable[16]).intValue());
                         }
                     }
                     if (label.isEnabled())
@@ -440,7 +440,7 @@ public class StyledLabelUI extends MetalLabelUI
             }
         }
       
-        if (ClientPropertyUtil.isTrue(label, stringTable[18])) {
+        if (PropertyUtil.isTrue(label, stringTable[18])) {
             ColorUtil.paintOverlay(graphics, component, text, icon,
                                 (label).getHorizontalTextPosition(),
                                 viewRect, iconRect, (label).getIconTextGap());

@@ -10,7 +10,7 @@ import com.jalsalor.laf.util.PainterUtil;
 import com.jalsalor.widgets.WidgetKeys;
 import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.text.ValueHighlighter;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 import java.awt.Component;
@@ -337,7 +337,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
     	button.setMargin(UIManager.getInsets(lookupStrings[20]));
     	button.setFocusPainted(true);
     	
-    	if (ClientPropertyUtil.getFlag(comboBox, lookupStrings[23])){
+    	if (PropertyUtil.getFlag(comboBox, lookupStrings[23])){
     		button.putClientProperty(lookupStrings[22], Boolean.TRUE);
     	}
     	
@@ -436,7 +436,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
 		}
 	    @Override
 	    public Component getEditorComponent() {
-	    	Integer align = ClientPropertyUtil.getIntegerProperty(comboBox, lookupStrings[8]);
+	    	Integer align = PropertyUtil.getIntegerProperty(comboBox, lookupStrings[8]);
 	    	if (!WidgetKeys.DEFAULT_ALIGNMENT.equals(align)) {
 	    		editor.setHorizontalAlignment(align);
 	    	}
@@ -491,7 +491,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
 						}
 					}
 					
-					if (ClientPropertyUtil.getFlag(comboBox, lookupString)){
+					if (PropertyUtil.getFlag(comboBox, lookupString)){
 						// move the arrow button out of sight
 						arrowButton.setBounds(-100,-100,0,0);
 					}
@@ -687,7 +687,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
         
         if (lookupStrings[15].equals(propName))
         {
-        	comboBox.setFocusable(!ClientPropertyUtil.getFlag(comboBox, lookupStrings[11]));
+        	comboBox.setFocusable(!PropertyUtil.getFlag(comboBox, lookupStrings[11]));
         	
 			if (flag == 0){
 				return;

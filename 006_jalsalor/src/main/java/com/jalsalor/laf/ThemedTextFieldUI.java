@@ -26,7 +26,7 @@ import com.jalsalor.laf.text.caret.CustomCaret;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.text.ValueHighlighter;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 public class ThemedTextFieldUI extends MetalTextFieldUI {
@@ -228,7 +228,7 @@ public class ThemedTextFieldUI extends MetalTextFieldUI {
             {
                 if(
                 		Boolean.TRUE.equals(event.getNewValue()) && 
-                		Boolean.TRUE.equals(component.getClientProperty(lookupStrings[16])) && !ClientPropertyUtil.getBooleanProperty(component, lookupStrings[11], true) &&
+                		Boolean.TRUE.equals(component.getClientProperty(lookupStrings[16])) && !PropertyUtil.getBooleanProperty(component, lookupStrings[11], true) &&
                 		Boolean.FALSE.equals(component.getClientProperty(lookupStrings[9])))
                 {
                     color1 = UIManager.getColor(propPrefix + lookupStrings[13]);

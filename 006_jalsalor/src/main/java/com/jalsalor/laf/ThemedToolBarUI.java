@@ -21,7 +21,7 @@ import javax.swing.plaf.metal.MetalToolBarUI;
 import com.jalsalor.laf.toolbar.ToolBarItem;
 import com.jalsalor.laf.util.PainterUtil;
 import com.jalsalor.widgets.WidgetPanel;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 public class ThemedToolBarUI extends MetalToolBarUI {
     private static ContainerListener containerListener;
@@ -73,7 +73,7 @@ public class ThemedToolBarUI extends MetalToolBarUI {
     private  boolean tryRolloverButton(Component comp) {
         if(!(comp instanceof JButton) && !(comp instanceof JToggleButton))
             return false;
-        if(!ClientPropertyUtil.isPropertySet((JComponent) comp, lookupStrings[2])) {
+        if(!PropertyUtil.isPropertySet((JComponent) comp, lookupStrings[2])) {
             ((JComponent)comp).putClientProperty(lookupStrings[1], Boolean.TRUE);
             ((JComponent)comp).updateUI();
             return true;

@@ -65,7 +65,7 @@ import com.jalsalor.widgets.table.SelectionListener;
 import com.jalsalor.widgets.table.SimpleHeaderRenderer;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.table.TableHeaderRenderer;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.ScaleUtils;
 
@@ -168,7 +168,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 			if (table.getModel() instanceof SortableTableModel) {
 				refreshFilters((SortableTableModel) table.getModel());
 
-				if (ClientPropertyUtil.isTrue(table, STRINGS[23])) {
+				if (PropertyUtil.isTrue(table, STRINGS[23])) {
 					installModel((SortableTableModel) table.getModel());
 				}
 			}
@@ -504,7 +504,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		}
 
 		if (STRINGS[10].equals(name) && header != null) {
-			setFilterButtonShown(ClientPropertyUtil.isTrue(header.getTable(),
+			setFilterButtonShown(PropertyUtil.isTrue(header.getTable(),
 					STRINGS[3]));
 		}
 
@@ -666,7 +666,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 			return;
 		}
 
-		final boolean filtering = ClientPropertyUtil.isTrue(table, STRINGS[42]);
+		final boolean filtering = PropertyUtil.isTrue(table, STRINGS[42]);
 		if (table.getModel() instanceof ObservableTableModel || filtering) {
 			if (header.getCursor() != Cursor
 					.getPredefinedCursor(Cursor.DEFAULT_CURSOR)) {
@@ -742,7 +742,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 			final Point prevPoint = (Point) header.getClientProperty(STRINGS[2]);
 			final int hoverIdx = header.columnAtPoint(prevPoint);
 			final Point pt = e.getPoint();
-			final boolean filtering = ClientPropertyUtil.isTrue(header,
+			final boolean filtering = PropertyUtil.isTrue(header,
 					STRINGS[1]);
 
 			if (groupHeight > 0) {
@@ -1003,7 +1003,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 					final Component comp = table.prepareRenderer(
 							table.getCellRenderer(row, col), row, col);
 					if (comp instanceof JLabel
-							&& ClientPropertyUtil
+							&& PropertyUtil
 									.isTrue((JLabel) comp, STRINGS[0])) {
 						final JLabel label = (JLabel) comp;
 						if (label.getUI().getPreferredSize(label) != null) {
@@ -1130,7 +1130,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 					header.paintImmediately(bounds);
 				}
 
-				final boolean filtering = ClientPropertyUtil.isTrue(header,
+				final boolean filtering = PropertyUtil.isTrue(header,
 						STRINGS[1]);
 				if (model instanceof SortableTableModel && resizeCol < 0) {
 					final SortableTableModel jxTableModel = (SortableTableModel) model;
@@ -1901,7 +1901,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 				}
 			}
 
-			if (ClientPropertyUtil.isTrue(header.getTable(), STRINGS[39])) {
+			if (PropertyUtil.isTrue(header.getTable(), STRINGS[39])) {
 				filterHeight = ScaleUtils
 						.scale(header.getTable().getRowHeight() + 3);
 			}
@@ -2111,7 +2111,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		}
 
 		final JTable table = header.getTable();
-		if (!ClientPropertyUtil.getBoolean(table, STRINGS[33], true)) {
+		if (!PropertyUtil.getBoolean(table, STRINGS[33], true)) {
 			return;
 		}
 
@@ -2251,7 +2251,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 	public void saveSelection(final SelectionEvent ev) {
 		try {
 			final JTable table = header.getTable();
-			if (!ClientPropertyUtil.getBoolean(table, STRINGS[19], true)) {
+			if (!PropertyUtil.getBoolean(table, STRINGS[19], true)) {
 				return;
 			}
 

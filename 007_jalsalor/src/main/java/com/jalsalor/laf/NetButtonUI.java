@@ -2,8 +2,8 @@ package com.jalsalor.laf;
 
 import com.jalsalor.laf.util.GradientUtils;
 import com.jalsalor.laf.util.NetUtils;
-import com.nokia.widgets.util.ClientPropertyUtil;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
+import com.jalsalor.widgets.util.ComponentUtil;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -168,7 +168,7 @@ public class NetButtonUI extends MetalButtonUI {
 
         // Tool buttons are kept tall enough for 20 pixels of content. With insets of 3 on top and
         // bottom, the minimum height is 26.
-        if ((ClientPropertyUtil.booleanValue(c, "toolButton") || c.getParent() instanceof JToolBar)
+        if ((PropertyUtil.booleanValue(c, "toolButton") || c.getParent() instanceof JToolBar)
             && toolbar.getBorder() instanceof UIResource) {
             Insets borderInsets = toolbar.getInsets();
             final int minHeight = 20 + borderInsets.top + borderInsets.bottom;
@@ -390,7 +390,7 @@ public class NetButtonUI extends MetalButtonUI {
                     }
 
                     // Checked first so the hierarchy listener is added at most once per button.
-                    if (!ComponentUtils.containsListener(b, HierarchyListener.class, this)) {
+                    if (!ComponentUtil.containsListener(b, HierarchyListener.class, this)) {
                         // listen for hierarchy changes so the default state is
                         // synced when the button is added to a root pane
                         b.addHierarchyListener(this);
@@ -401,7 +401,7 @@ public class NetButtonUI extends MetalButtonUI {
                         if (rootPane.getDefaultButton() == b) {
                             rootPane.setDefaultButton(null);
                         }
-                    } else if (!ComponentUtils.containsListener(b, HierarchyListener.class, this)) {
+                    } else if (!ComponentUtil.containsListener(b, HierarchyListener.class, this)) {
                         b.addHierarchyListener(this);
                     }
                 }
@@ -421,7 +421,7 @@ public class NetButtonUI extends MetalButtonUI {
                 JRootPane rootPane = SwingUtilities.getRootPane(b);
 
                 if (rootPane != null) {
-                    if (ClientPropertyUtil.booleanValue(b, "OrangeTouch.defaultButton")) {
+                    if (PropertyUtil.booleanValue(b, "OrangeTouch.defaultButton")) {
                         // component wants to be default, so adjust root pane
                         JButton oldDefault = rootPane.getDefaultButton();
 

@@ -1,5 +1,6 @@
 package com.jalsalor.laf;
 
+import com.nokia.laf.NetRadioButtonUI;
 import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 

@@ -1,13 +1,13 @@
 package com.jalsalor.laf;
 
 import com.jalsalor.laf.combobox.NetComboBoxButton;
-import com.jalsalor.laf.combobox.NetComboBoxRenderer;
+import com.nokia.laf.combobox.NetComboBoxRenderer;
 import com.jalsalor.laf.combobox.NetComboPopup;
 import com.jalsalor.laf.util.NetUtils;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.text.PTextField;
-import com.nokia.widgets.util.ClientPropertyUtil;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
+import com.jalsalor.widgets.util.ComponentUtil;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -231,7 +231,7 @@ public class NetComboBoxUI extends MetalComboBoxUI implements PropertyChangeList
             // button, so a revalidate is needed.
             comboBox.revalidate();
             comboBox.repaint();
-            if (ClientPropertyUtil.booleanValue(comboBox, "requiredButMissing")) {
+            if (PropertyUtil.booleanValue(comboBox, "requiredButMissing")) {
                 NetUtils.refreshStripe(comboBox);
             }
         } else if ("requiredButMissing".equals(e.getPropertyName())) {
@@ -346,7 +346,7 @@ public class NetComboBoxUI extends MetalComboBoxUI implements PropertyChangeList
                         buttonWidth = ICON_AREA_MIN_WIDTH;
                     }
                 }
-                if (ComponentUtils.isLeftToRight(cb)) {
+                if (ComponentUtil.isLeftToRight(cb)) {
                     if (comboBox.getParent() instanceof JTable) {
                         // Inside a table the button ignores the insets and runs the full height,
                         // flush against the right edge.
@@ -392,7 +392,7 @@ public class NetComboBoxUI extends MetalComboBoxUI implements PropertyChangeList
          * JComboBox, if property is set in JComboBox.</p>
          */
         public Component getEditorComponent() {
-            Integer integer = ClientPropertyUtil.integerValue(comboBox, "Combobox.horizontalAlignment");
+            Integer integer = PropertyUtil.integerValue(comboBox, "Combobox.horizontalAlignment");
             // The alignment is applied again on every call, so a property changed later takes
             // effect. An unset property leaves the field's own alignment.
             if (!ClientProperties.UNKNOWN_VALUE.equals(integer)) {

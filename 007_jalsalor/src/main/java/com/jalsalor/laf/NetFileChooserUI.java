@@ -4,7 +4,7 @@ import com.nokia.widgets.ClientProperties;
 import com.jalsalor.widgets.PBorderFactory;
 import com.jalsalor.widgets.layout.PButtonRowLayout;
 import com.jalsalor.widgets.text.PMandatoryStateHandler;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.SystemUtils;
 import com.nokia.widgets.util.WidgetResources;
 
@@ -379,7 +379,7 @@ public class NetFileChooserUI extends MetalFileChooserUI implements PropertyChan
             // overwrites the values left by the previous cell.
             if (myOriginalRenderer instanceof JComponent) {
                 ((JComponent) myOriginalRenderer).putClientProperty("OrangeTouch.isFileChooserRenderer", Boolean.TRUE); 
-                Boolean enable = ComponentUtils.isRolloveredCell(table, row, column);
+                Boolean enable = ComponentUtil.isRolloveredCell(table, row, column);
                 ((JComponent) myOriginalRenderer).putClientProperty("OrangeTouch.automaticTooltipEnabled", enable);
             }
             return myOriginalRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);

@@ -1,6 +1,6 @@
 package com.jalsalor.laf;
 
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -571,8 +571,8 @@ public class NetIconFactory
 
             // Pressed and rollover come from client properties instead of a ButtonModel, since
             // JSlider has none.
-            boolean isPressed = ClientPropertyUtil.booleanValue(b, "componentPressed");
-            boolean isRollover = ClientPropertyUtil.booleanValue(b, "componentMouseOver");
+            boolean isPressed = PropertyUtil.booleanValue(b, "componentPressed");
+            boolean isRollover = PropertyUtil.booleanValue(b, "componentMouseOver");
 
             // Order sets priority: pressed beats rollover, which beats focus, which beats the
             // basic image.

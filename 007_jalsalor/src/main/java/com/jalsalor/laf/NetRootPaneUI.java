@@ -2,7 +2,7 @@ package com.jalsalor.laf;
 
 import com.jalsalor.widgets.ResizeCorner;
 import com.nokia.widgets.layout.DelegateLayoutManager;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -123,7 +123,7 @@ public class NetRootPaneUI extends BasicRootPaneUI {
 
     private boolean isResizeCornerShown() {
       if (!UIManager.getBoolean("OrangeTouch.resizeCornerVisible")) return false;
-      if (!ClientPropertyUtil.booleanValue(myRootPane, "OrangeTouch.resizeCornerVisible", true)) return false;
+      if (!PropertyUtil.booleanValue(myRootPane, "OrangeTouch.resizeCornerVisible", true)) return false;
       // Only a root pane whose parent is the window itself shows the corner; a pane nested in an
       // internal frame or an applet does not.
       if (!(myRootPane.getParent() instanceof Window)) return false;
@@ -164,7 +164,7 @@ public class NetRootPaneUI extends BasicRootPaneUI {
       // disabled.
       if ((selectionManager.getSelectedPath() != null) && (selectionManager.getSelectedPath().length != 0)) return false;
       if (!UIManager.getBoolean("OrangeTouch.closeWindowOnEscape")) return false;
-      if (!ClientPropertyUtil.booleanValue(myRootPane, "OrangeTouch.closeWindowOnEscape", true)) return false;
+      if (!PropertyUtil.booleanValue(myRootPane, "OrangeTouch.closeWindowOnEscape", true)) return false;
       if ((myWindow instanceof Dialog) && (((Dialog)myWindow).isUndecorated())) return false;
       if (myWindow instanceof JFrame && (myWindow == myRootPane.getParent())) {
         // This is a JFrame then close window only if OrangeTouch.closeWindowOnEscape is explicitly set to

@@ -1,6 +1,6 @@
 package com.jalsalor.laf;
 
-import com.jalsalor.laf.scrollbar.NetScrollPaneLayout;
+import com.nokia.em.poseidon.widgets.nlaf.NetScrollPaneLayout;
 
 import java.awt.LayoutManager;
 import java.beans.PropertyChangeEvent;

@@ -1,7 +1,7 @@
 package com.jalsalor.laf;
 
 import com.jalsalor.laf.util.NetUtils;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.SystemUtils;
 
 import java.awt.Color;
@@ -287,7 +287,7 @@ public class NetSliderUI extends MetalSliderUI
      */
     public void paintTrack(final Graphics g)
     {	  
-        boolean leftToRight = ComponentUtils.isLeftToRight(slider);
+        boolean leftToRight = ComponentUtil.isLeftToRight(slider);
         // Every coordinate below is relative to trackRect; the translate is undone at the end of
         // the method.
         g.translate(trackRect.x, trackRect.y);
@@ -503,7 +503,7 @@ public class NetSliderUI extends MetalSliderUI
     {
         g.setColor(slider.isEnabled() ? theTickColor : theDisabledColor);
 
-        if (ComponentUtils.isLeftToRight(slider))
+        if (ComponentUtil.isLeftToRight(slider))
         {
             g.drawLine(theTickBuffer, y, theTickBuffer + tickLength / 2 - 1, y);
         }
@@ -526,7 +526,7 @@ public class NetSliderUI extends MetalSliderUI
     {
         g.setColor(slider.isEnabled() ? theTickColor : theDisabledColor);
 
-        if (ComponentUtils.isLeftToRight(slider))
+        if (ComponentUtil.isLeftToRight(slider))
         {
             g.drawLine(theTickBuffer, y, theTickBuffer + tickLength - 1, y);
         }

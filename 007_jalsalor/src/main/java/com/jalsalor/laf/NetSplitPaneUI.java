@@ -1,5 +1,6 @@
 package com.jalsalor.laf;
 
+import com.nokia.em.poseidon.widgets.nlaf.NetSplitPaneDivider;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 

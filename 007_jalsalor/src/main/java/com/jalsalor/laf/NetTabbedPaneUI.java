@@ -1,10 +1,11 @@
 package com.jalsalor.laf;
 
+import com.nokia.em.poseidon.widgets.nlaf.NetTabScrollButton;
 import com.jalsalor.laf.tabbedpane.TabbedPaneOverflowSupport;
 import com.jalsalor.laf.util.GradientUtils;
 import com.jalsalor.laf.util.NetUtils;
-import com.nokia.widgets.util.ClientPropertyUtil;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
+import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.ImageUtils;
 import com.nokia.widgets.util.SystemUtils;
 import com.nokia.widgets.util.WidgetResources;
@@ -52,7 +53,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
 {
 	public static final Image OVERFLOW_ARROW_ICON = WidgetResources.getImageIcon(
 			"Toolbar.Overflow.Icon").getImage();
-	public static final Image OVERFLOW_ARROW_ICON_DISABLED = ImageUtils.createDisabledImage(OVERFLOW_ARROW_ICON);
+	public static final Image OVERFLOW_ARROW_ICON_DISABLED = ImageUtils.toGrayscale(OVERFLOW_ARROW_ICON);
 
 	protected MouseMotionListener myMouseMotionHandler = new TabPaneMouseMotionHandler();
 	protected static Font theSelectedFont;
@@ -389,7 +390,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
 			// At the bottom the arrow is flipped and moved down 1 px.
 			if (tabPlacement == SwingConstants.BOTTOM)
 			{
-				image = ImageUtils.createFlippedImage(image);
+				image = ImageUtils.flipVertical(image);
 				downOffset = 1;
 			}
 
@@ -435,7 +436,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
 		}
 		String text = title;
 		boolean isTooltipEnabled = false;
-		if (ClientPropertyUtil.booleanValue(tabPane, "OrangeTouch.automaticTooltipEnabled"))
+		if (PropertyUtil.booleanValue(tabPane, "OrangeTouch.automaticTooltipEnabled"))
 		{
 			tabPane.setToolTipTextAt(tabIndex, isTooltipEnabled ? title : null);
 		}
@@ -884,7 +885,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
 		// getTabBounds(..., calcRect) call overwrites; read it before calling that again.
 		Rectangle selRect = selectedIndex < 0 ? null : getTabBounds(selectedIndex, calcRect);
 		g.setColor(darkShadow);
-		boolean isLtr = ComponentUtils.isLeftToRight(tabPane);
+		boolean isLtr = ComponentUtil.isLeftToRight(tabPane);
 		boolean isTabbedPaneOnTop = tabPlacement == SwingConstants.TOP;
 		if (isTabbedPaneOnTop && selectedIndex >= 0 && selRect.y
 				+ selRect.height + 1 >= y && selRect.x >= x && selRect.x <= x + w)
@@ -994,7 +995,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
 		}
 	}
 
-	protected int getRolloverIndex()
+	public int getRolloverIndex()
 	{
 		return myRolloverTabIndex;
 	}
@@ -1282,7 +1283,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
 			int fontHeight = metrics.getHeight();
 			boolean verticalTabRuns = tabPlacement == SwingConstants.LEFT
 					|| tabPlacement == SwingConstants.RIGHT;
-			boolean leftToRight = ComponentUtils.isLeftToRight(tabPane);
+			boolean leftToRight = ComponentUtil.isLeftToRight(tabPane);
 			int x = tabAreaInsets.left;
 			int y = tabAreaInsets.top;
 			int totalHeight = 0;

@@ -1,7 +1,8 @@
 package com.jalsalor.laf;
 
-import com.jalsalor.widgets.table.PSortableTableModel;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.nokia.em.poseidon.widgets.nlaf.NetTableHeaderRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PSortableTableModel;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -723,7 +724,7 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
 				for (int i = 0; i < table.getRowCount(); i++) {
 					Component comp = table.prepareRenderer(table.getCellRenderer(i, columnIndex), i, columnIndex);
 					
-					if (comp instanceof JLabel && ClientPropertyUtil.booleanValue((JLabel)comp, "OrangeTouch.isFileChooserRenderer")) {
+					if (comp instanceof JLabel && PropertyUtil.booleanValue((JLabel)comp, "OrangeTouch.isFileChooserRenderer")) {
 					  JLabel label = (JLabel)comp;
 					  
 					  if (label.getUI().getPreferredSize(label) != null)

@@ -2,13 +2,13 @@ package com.jalsalor.laf;
 
 import com.jalsalor.laf.util.GradientUtils;
 import com.jalsalor.laf.util.NetUtils;
-import com.jalsalor.widgets.table.PCellStatusTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PCellStatusTableModel;
 import com.jalsalor.widgets.table.PDefaultCellEditor;
-import com.jalsalor.widgets.table.PDisabledTableModel;
-import com.jalsalor.widgets.table.PTableCellRenderer;
-import com.jalsalor.widgets.table.PValidatableTableModel;
-import com.nokia.widgets.util.ClientPropertyUtil;
-import com.nokia.widgets.util.ComponentUtils;
+import com.nokia.em.poseidon.widgets.uicl.table.PDisabledTableModel;
+import com.nokia.widgets.table.PTableCellRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
+import com.jalsalor.widgets.util.PropertyUtil;
+import com.jalsalor.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.WidgetResources;
 
 import java.awt.Color;
@@ -547,7 +547,7 @@ public class NetTableUI extends BasicTableUI {
                     // check if border is drawn to keep the editor look
                     boolean rolloverFrameDrawn = false;
                     if (component instanceof JComponent) {
-                        rolloverFrameDrawn = ClientPropertyUtil.booleanValue((JComponent) component, "OrangeTouch.RolloverFrameDrawn");
+                        rolloverFrameDrawn = PropertyUtil.booleanValue((JComponent) component, "OrangeTouch.RolloverFrameDrawn");
                     }
 
                     // Without a focus or rollover frame the 5 px stripe covers the full cell
@@ -767,7 +767,7 @@ public class NetTableUI extends BasicTableUI {
 
             // The rollover state is shown from the shared rollover Point, so the hovered checkbox
             // is highlighted.
-            getModel().setRollover(ComponentUtils.isRolloveredCell(table, row, column));
+            getModel().setRollover(ComponentUtil.isRolloveredCell(table, row, column));
 
             if (hasFocus) {
                 setBorder(UIManager.getBorder("Table.focusCellHighlightBorder"));

@@ -1,6 +1,6 @@
 package com.jalsalor.laf;
 
-import com.jalsalor.widgets.labels.PMultiLineLabel;
+import com.nokia.widgets.labels.PMultiLineLabel;
 
 import java.awt.Graphics;
 

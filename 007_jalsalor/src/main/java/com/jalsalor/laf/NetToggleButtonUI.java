@@ -2,7 +2,7 @@ package com.jalsalor.laf;
 
 import com.jalsalor.laf.util.GradientUtils;
 import com.jalsalor.laf.util.NetUtils;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -206,7 +206,7 @@ public class NetToggleButtonUI extends MetalToggleButtonUI {
     final AbstractButton b = (AbstractButton) c;
     // Toolbar buttons with a look and feel border get a maximum height of at least 20 plus the
     // vertical insets, so a BoxLayout toolbar cannot squash them.
-    if ((ClientPropertyUtil.booleanValue(c, "toolButton") || c.getParent() instanceof JToolBar) && (b.getBorder()) instanceof UIResource) {
+    if ((PropertyUtil.booleanValue(c, "toolButton") || c.getParent() instanceof JToolBar) && (b.getBorder()) instanceof UIResource) {
       Insets ins = b.getInsets();
       int minHeight = 20 + ins.top + ins.bottom;
       if (d.height < minHeight) {

@@ -22,7 +22,7 @@ import com.jalsalor.laf.text.WrappedKeymap;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.text.ValueHighlighter;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 
 public class CustomFormattedFieldUI extends BasicFormattedTextFieldUI
 {
@@ -81,7 +81,7 @@ public class CustomFormattedFieldUI extends BasicFormattedTextFieldUI
     protected Keymap createKeymap()
     {
         Keymap result = super.createKeymap();
-        if(ComponentUtils.hasCustomKeymap(getComponent()))
+        if(ComponentUtil.hasCustomKeymap(getComponent()))
             result = new WrappedKeymap(result);
 
         return result;

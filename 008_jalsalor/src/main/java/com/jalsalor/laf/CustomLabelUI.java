@@ -22,10 +22,10 @@ import javax.swing.text.View;
 import com.jalsalor.laf.table.TableUpdater;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.WidgetProperties;
-import com.jalsalor.widgets.labels.highlight.LabelHighlighter;
+import com.jalsalor.widgets.labels.highlight.Highlighter;
 import com.jalsalor.widgets.util.IconFactory;
 import com.jalsalor.widgets.util.PlatformCheck;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 public class CustomLabelUI extends MetalLabelUI {
 	
@@ -154,7 +154,7 @@ public class CustomLabelUI extends MetalLabelUI {
 	public void update(Graphics graphics, JComponent c) {
 		
 		if ( c.isOpaque() ) {
-			if ( ! WidgetUtils.getBooleanProperty(c, STRINGS[11], false) ) {
+			if ( ! PropertyUtil.getBooleanProperty(c, STRINGS[11], false) ) {
 				
 				graphics.setColor(c.getBackground());
 				graphics.fillRect(0,0,c.getWidth(),c.getHeight());
@@ -177,7 +177,7 @@ public class CustomLabelUI extends MetalLabelUI {
 		
 		JLabel label = (JLabel)c;
 		String text = label.getText();
-		LabelHighlighter highlighter = (LabelHighlighter)label.getClientProperty( STRINGS[7] );
+		Highlighter highlighter = (Highlighter)label.getClientProperty( STRINGS[7] );
 		
 		FontMetrics fm = g.getFontMetrics();
 		
@@ -263,14 +263,14 @@ public class CustomLabelUI extends MetalLabelUI {
 			
 			boolean handled = false;
 			
-			if ( WidgetUtils.isPropertyEnabled(label, STRINGS[0] ) ) {
+			if ( PropertyUtil.isPropertyEnabled(label, STRINGS[0] ) ) {
 				
 				icon = IconFactory.createDerivedIcon(label, icon);
 				if ( ! CustomMetalLookAndFeel.abortRequested ) {
 					handled = true;
 				}
 			}
-			if ( !handled && WidgetUtils.isPropertyEnabled(label, STRINGS[1] ) && PlatformCheck.isSupported() ) {
+			if ( !handled && PropertyUtil.isPropertyEnabled(label, STRINGS[1] ) && PlatformCheck.isSupported() ) {
 				
 				icon = IconFactory.createFilteredIcon(label, icon);
 			}
@@ -392,7 +392,7 @@ public class CustomLabelUI extends MetalLabelUI {
 						int width = SwingUtilities.computeStringWidth(fm, s);
 						if ( width > availableTextWidth) {
 							
-							s = GraphicsUtil.clipText(s, fm, availableTextWidth, WidgetUtils.getIntegerProperty(label, STRINGS[4]).intValue());
+							s = GraphicsUtil.clipText(s, fm, availableTextWidth, PropertyUtil.getIntegerProperty(label, STRINGS[4]).intValue());
 						}
 					}
 				}
@@ -469,7 +469,7 @@ public class CustomLabelUI extends MetalLabelUI {
 			}
 		}
 		
-		if (WidgetUtils.isPropertyEnabled(label, STRINGS[2])) {
+		if (PropertyUtil.isPropertyEnabled(label, STRINGS[2])) {
 			
 			GraphicsUtil.paintIconTextDecoration(g, c, text, icon, label.getHorizontalTextPosition(), contentBounds, iconBounds, label.getIconTextGap());
 		}

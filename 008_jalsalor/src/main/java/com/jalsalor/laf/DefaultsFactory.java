@@ -46,7 +46,7 @@ import javax.swing.table.JTableHeader;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.WidgetBorders;
 import com.jalsalor.widgets.util.CompactUtils;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 public class DefaultsFactory {
     private static Map colorBorderCache = new HashMap();
@@ -335,14 +335,14 @@ public class DefaultsFactory {
             if ( pb.getOrientation() == JProgressBar.VERTICAL ) {
                 return insets;
             }
-            boolean textBeside = WidgetUtils.getBooleanProperty(pb, progressBarKeys[1], true);
+            boolean textBeside = PropertyUtil.getBooleanProperty(pb, progressBarKeys[1], true);
 
             FontMetrics fmetrics = pb.getFontMetrics(pb.getFont());
             if ( !textBeside ) {
                 insets.top += fmetrics.getHeight() + 3;
             }
 
-            if ( WidgetUtils.getBooleanProperty(pb, progressBarKeys[2]) ) {
+            if ( PropertyUtil.getBooleanProperty(pb, progressBarKeys[2]) ) {
                 if ( textBeside ) {
                     insets.right = 5 + pb.getFontMetrics(pb.getFont()).stringWidth(progressBarKeys[0]);
                     if (!CustomMetalLookAndFeel.isFullMode) return insets;
@@ -400,7 +400,7 @@ public class DefaultsFactory {
 
             boolean isEven = true;
             if ( c instanceof JComponent ) {
-                isEven = ( 0 == WidgetUtils.getIntegerProperty((JComponent)c, buttonKeys[24], 0).intValue() );
+                isEven = ( 0 == PropertyUtil.getIntegerProperty((JComponent)c, buttonKeys[24], 0).intValue() );
                 if (!inFullMode) {
                     if (isEven) return insets1;
                     Object type = ((JComponent)c).getClientProperty(buttonKeys[23]);
@@ -454,7 +454,7 @@ public class DefaultsFactory {
             boolean isLeftFill  =  buttonKeys[8].equals(fillColorType);
             boolean isRightMargin =  buttonKeys[5].equals(fillColorType);
 
-            boolean isEven = 0 == WidgetUtils.getIntegerProperty(button, buttonKeys[3], 0).intValue( );
+            boolean isEven = 0 == PropertyUtil.getIntegerProperty(button, buttonKeys[3], 0).intValue( );
 
             //default icon fill color is set here
             Color iconFillColor = UIManager.getColor (buttonKeys[7]);

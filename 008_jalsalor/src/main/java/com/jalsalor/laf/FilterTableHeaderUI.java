@@ -59,15 +59,14 @@ import com.jalsalor.widgets.table.CellStateModel;
 import com.jalsalor.widgets.table.ExtendedTable;
 import com.jalsalor.widgets.table.FilterSettings;
 import com.jalsalor.widgets.table.FilterState;
-import com.jalsalor.widgets.table.GroupTableModel;
 import com.jalsalor.widgets.table.HeaderCellRenderer;
 import com.jalsalor.widgets.table.SelectionEvent;
 import com.jalsalor.widgets.table.SelectionSaver;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.table.ToggleHeaderRenderer;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.ScaleUtil;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyChangeListener, SelectionSaver, TableModelListener {
 
@@ -193,7 +192,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
             
             if(table.getModel() instanceof SortableTableModel) {
             	syncFilterColumns((SortableTableModel)table.getModel());
-                if(WidgetUtils.isPropertySet(table, STRINGS[39])) {
+                if(PropertyUtil.isPropertySet(table, STRINGS[39])) {
                     installFilters((SortableTableModel)table.getModel());
                 }
             }
@@ -360,7 +359,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
                 	}
                 }
 
-                if(!ComponentUtils.isSortTable(header.getTable()) && column > 0) {
+                if(!ComponentUtil.isSortTable(header.getTable()) && column > 0) {
                 	if(column > 0) {
                 		scratchRect.x--;
                 	}
@@ -517,7 +516,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
             return;
         } else if (STRINGS[49].equals(name)) {
         	if(header != null) {
-        		updateClearFilterButton(WidgetUtils.isPropertySet(header.getTable(), STRINGS[50]));
+        		updateClearFilterButton(PropertyUtil.isPropertySet(header.getTable(), STRINGS[50]));
         	}
         }
 
@@ -677,8 +676,8 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     }
     
     private void registerTableListener(JTable table) {
-        if(table.getModel() instanceof GroupTableModel) {
-            ((GroupTableModel) table.getModel()).addSelectionSaver(this);
+        if(table.getModel() instanceof SortableTableModel) {
+            ((SortableTableModel) table.getModel()).addSelectionSaver(this);
         }
     }
     
@@ -688,9 +687,9 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
          
         JTable table = header.getTable();
         if(table != null) {
-            boolean isEditable = WidgetUtils.isPropertySet(table, STRINGS[44]);
+            boolean isEditable = PropertyUtil.isPropertySet(table, STRINGS[44]);
             
-            if(table.getModel() instanceof GroupTableModel || isEditable) {
+            if(table.getModel() instanceof SortableTableModel || isEditable) {
                 if(!(header.getCursor() == Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR))) return;
 
                 header.setCursor(CursorFactory.getCursor(Cursor.HAND_CURSOR));
@@ -709,8 +708,8 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     }
     
     private void unregisterTableListener(JTable table) {
-        if(table.getModel() instanceof GroupTableModel) {
-            ((GroupTableModel) table.getModel()).removeSelectionSaver(this);
+        if(table.getModel() instanceof SortableTableModel) {
+            ((SortableTableModel) table.getModel()).removeSelectionSaver(this);
         }
     }
 
@@ -952,7 +951,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
             jcomponent.putClientProperty(STRINGS[21], table.isFocusOwner() && table.getSelectedRowCount() == 0 && table.getSelectedColumnCount() == 0);
             jcomponent.putClientProperty(STRINGS[34], table.getClientProperty(STRINGS[35]));
             jcomponent.putClientProperty(STRINGS[28], table.getClientProperty(STRINGS[22]));
-            jcomponent.putClientProperty(STRINGS[27], ComponentUtils.isColumnSelected(header, column));
+            jcomponent.putClientProperty(STRINGS[27], ComponentUtil.isColumnSelected(header, column));
             jcomponent.putClientProperty(STRINGS[26], false);
         }
 
@@ -1181,7 +1180,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
             }
         }
 
-        if(WidgetUtils.isPropertySet(header.getTable(), STRINGS[64])) {
+        if(PropertyUtil.isPropertySet(header.getTable(), STRINGS[64])) {
             filterHeight = ScaleUtil.scale(header.getTable().getRowHeight() + 3);
         }
         
@@ -1427,7 +1426,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         
         JTable table = header.getTable();
         
-        if(!WidgetUtils.isPropertySet(table, STRINGS[16], true)) return;
+        if(!PropertyUtil.isPropertySet(table, STRINGS[16], true)) return;
 
         table.clearSelection();
 
@@ -1554,7 +1553,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         try {
             JTable table = header.getTable();
             
-            if(!WidgetUtils.isPropertySet(table, STRINGS[60], true)) return;
+            if(!PropertyUtil.isPropertySet(table, STRINGS[60], true)) return;
             
             SortableTableModel model = ((SortableTableModel) (header.getTable().getModel()));
             
@@ -1615,7 +1614,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 
             final Point nue = e.getPoint();
 
-            boolean clickableHeader = WidgetUtils.isPropertySet(header, MOTION_HANDLER_STRINGS[1]);
+            boolean clickableHeader = PropertyUtil.isPropertySet(header, MOTION_HANDLER_STRINGS[1]);
 
             if(groupHeight > 0) {
                 if(e.getY() < groupHeight) {
@@ -1791,7 +1790,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
             	header.paintImmediately(hb);
             }
 
-            boolean useHeaderButtons = WidgetUtils.isPropertySet(header, HANDLER_STRINGS[0]);
+            boolean useHeaderButtons = PropertyUtil.isPropertySet(header, HANDLER_STRINGS[0]);
             
             if (m instanceof SortableTableModel && resizeColumnAt < 0  ) {
                 SortableTableModel model = (SortableTableModel) m;
@@ -1944,7 +1943,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
             if(table != null && table.getModel() != null) {
                 for (int i = 0; i < table.getRowCount(); i++) {
                     Component c = table.prepareRenderer(table.getCellRenderer(i, columnIndex), i, columnIndex);
-                    if (c instanceof JLabel && WidgetUtils.isPropertySet((JLabel)c, HANDLER_STRINGS[1])) {
+                    if (c instanceof JLabel && PropertyUtil.isPropertySet((JLabel)c, HANDLER_STRINGS[1])) {
         	    		JLabel label = (JLabel)c;
                         if(label.getUI().getPreferredSize(label)!=null) {
                             width = Math.max(width, label.getUI().getPreferredSize(label).width);

@@ -19,9 +19,9 @@ import com.jalsalor.widgets.text.DecimalDocument;
 import com.jalsalor.widgets.text.DecimalDocument2;
 import com.jalsalor.widgets.text.IntegerDocument;
 import com.jalsalor.widgets.util.ColorPalette;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.PlatformCheck;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -266,7 +266,7 @@ public class GridTableUI extends BasicTableUI
    {
       int zoom = CustomMetalLookAndFeel.getFontSizeOffset();
 
-      int baseRowHeight = ComponentUtils.isCompact((Component) table) ? 20 : 26;
+      int baseRowHeight = ComponentUtil.isCompact((Component) table) ? 20 : 26;
 
       table.setRowHeight((int) (baseRowHeight
             + (baseRowHeight / 14.0f) * zoom));
@@ -403,7 +403,7 @@ public class GridTableUI extends BasicTableUI
       }
 
       firstVisibleColumn = -1;
-      tableFits = ComponentUtils
+      tableFits = ComponentUtil
             .isPlainTable(table);
 
       // Obtain how many rows and columns are overlaid
@@ -480,7 +480,7 @@ public class GridTableUI extends BasicTableUI
          dim.height++;
 
       dim.height += insets.top + insets.bottom;
-      if (!WidgetUtils.isPropertySet(table, KEYS[7]))
+      if (!PropertyUtil.isPropertySet(table, KEYS[7]))
          dim.width += insets.left + insets.right;
 
       return dim;
@@ -707,7 +707,7 @@ public class GridTableUI extends BasicTableUI
          paintLastRowLine(g, rMax, cellRect);
       }
 
-      if (!ComponentUtils.hasCustomBorder(table)
+      if (!ComponentUtil.hasCustomBorder(table)
             && table.getParent() instanceof JViewport
             && table.getParent().getParent() instanceof JScrollPane
             && !((JScrollPane) table.getParent().getParent())
@@ -861,10 +861,10 @@ public class GridTableUI extends BasicTableUI
       int x = cellRect.x + cellRect.width - sortIcon.getIconWidth() - 5;
       int xShift = 0;
       if (rendComp instanceof JComponent
-            && WidgetUtils.hasProperty((JComponent) rendComp,
+            && PropertyUtil.hasProperty((JComponent) rendComp,
                   KEYS[36]))
       {
-         xShift = WidgetUtils.getIntProperty((JComponent) rendComp,
+         xShift = PropertyUtil.getIntProperty((JComponent) rendComp,
                KEYS[35]);
       }
 
@@ -906,10 +906,10 @@ public class GridTableUI extends BasicTableUI
 
       int xShift = 0;
       if (rendComp instanceof JComponent
-            && WidgetUtils.hasProperty((JComponent) rendComp,
+            && PropertyUtil.hasProperty((JComponent) rendComp,
                   KEYS[43]))
       {
-         xShift = WidgetUtils.getIntProperty((JComponent) rendComp,
+         xShift = PropertyUtil.getIntProperty((JComponent) rendComp,
                KEYS[42]);
       }
 
@@ -988,7 +988,7 @@ public class GridTableUI extends BasicTableUI
 
       boolean editablePaintable = table.isCellEditable(row, column)
             && table.isEnabled()
-            && WidgetUtils.getBooleanProperty(table,
+            && PropertyUtil.getBooleanProperty(table,
                   KEYS[23], true);
 
       boolean disabledCell = false;
@@ -1010,7 +1010,7 @@ public class GridTableUI extends BasicTableUI
 
          jc.putClientProperty(KEYS[27], row % 2 == 0);
 
-         jc.putClientProperty(KEYS[24], ComponentUtils
+         jc.putClientProperty(KEYS[24], ComponentUtil
                .isRolloverCell(table, row, column));
 
          jc.putClientProperty(KEYS[28], isSelected);
@@ -1072,11 +1072,11 @@ public class GridTableUI extends BasicTableUI
       Color background;
       boolean defaultGrid = isClientGridEnabled();
 
-      boolean rolloverHighlight = ComponentUtils.isRolloverCell(table, row,
+      boolean rolloverHighlight = ComponentUtil.isRolloverCell(table, row,
             column)
             || (table.getRowSelectionAllowed()
                   && !table.getCellSelectionEnabled()
-                  && ComponentUtils.isRolloverRow(table, row));
+                  && ComponentUtil.isRolloverRow(table, row));
 
       background = CustomMetalLookAndFeel.flowFlag
             ? table.getSelectionBackground()
@@ -1607,7 +1607,7 @@ public class GridTableUI extends BasicTableUI
             setBackground(table.getBackground());
          }
          setSelected((value != null && ((Boolean) value).booleanValue()));
-         getModel().setRollover(ComponentUtils
+         getModel().setRollover(ComponentUtil
                .isRolloverCell(table, row, column));
          getModel().setEnabled(enabled);
 

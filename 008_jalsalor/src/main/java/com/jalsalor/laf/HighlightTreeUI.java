@@ -33,13 +33,13 @@ import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreePath;
 
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.jalsalor.widgets.labels.highlight.HighlightRenderer;
+import com.jalsalor.widgets.labels.highlight.Highlighter;
 import com.jalsalor.widgets.tree.SearchHit;
 import com.jalsalor.widgets.tree.TreeNodeRenderer;
 import com.jalsalor.widgets.util.ColorPalette;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.ScaleUtil;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 public class HighlightTreeUI
   extends MetalTreeUI
@@ -191,7 +191,7 @@ public class HighlightTreeUI
     
     LookAndFeel.installBorder(tree, STRINGS[27]);
     
-    int rowHeight = ComponentUtils.isCompact(tree) ? UIManager.getInt(STRINGS[25]) : 
+    int rowHeight = ComponentUtil.isCompact(tree) ? UIManager.getInt(STRINGS[25]) : 
       UIManager.getInt(STRINGS[26]);
     
     tree.setRowHeight(ScaleUtil.scale(rowHeight));
@@ -238,7 +238,7 @@ public class HighlightTreeUI
   @Override
   public Rectangle getPathBounds(JTree tree, TreePath path) {
     Rectangle r = super.getPathBounds(tree, path);
-    boolean fillBg = WidgetUtils.getBoolean(tree, STRINGS[16], true);
+    boolean fillBg = PropertyUtil.getBoolean(tree, STRINGS[16], true);
     if ((this.pressed) && (fillBg)) {
       if (r != null) {
         if (treeModel.isLeaf(path.getLastPathComponent())) {
@@ -254,7 +254,7 @@ public class HighlightTreeUI
   private void paintRowStripes(Graphics g)
   {
     boolean isAbort = CustomMetalLookAndFeel.abortRequested;
-    boolean useStripes = WidgetUtils.getBoolean(tree, STRINGS[3]);
+    boolean useStripes = PropertyUtil.getBoolean(tree, STRINGS[3]);
     if (useStripes) {
       Rectangle clip = g.getClipBounds();
       int minRow = getRowForPath(tree, getClosestPathForLocation(tree, 0, 
@@ -370,7 +370,7 @@ public class HighlightTreeUI
     if ((component instanceof JComponent)) {
       JComponent c = (JComponent)component;
       c.putClientProperty(STRINGS[23], Boolean.valueOf(isSelected));
-      leftRightPadding = WidgetUtils.getInt(c, STRINGS[21], Integer.valueOf(4));
+      leftRightPadding = PropertyUtil.getInt(c, STRINGS[21], Integer.valueOf(4));
     }
     dummyLabel = highlightLabels(path, dummyLabel, textToHighlight, component);
     
@@ -383,7 +383,7 @@ public class HighlightTreeUI
       bounds.width, bounds.height, true);
 
     if ((highlightMouseHover) && (!isSelected) && 
-      (WidgetUtils.getBoolean(tree, STRINGS[19], true))) {
+      (PropertyUtil.getBoolean(tree, STRINGS[19], true))) {
       Rectangle compBounds = new Rectangle(bounds.x + leftRightPadding, 
         bounds.y, 
         component.getPreferredSize().width - leftRightPadding - 1, 
@@ -410,7 +410,7 @@ public class HighlightTreeUI
 
   protected void setRowBackground(Component component, int row, boolean isSelected)
   {
-    if ((!WidgetUtils.getBoolean(tree, STRINGS[7])) || 
+    if ((!PropertyUtil.getBoolean(tree, STRINGS[7])) || 
       (isSelected)) { return;
     }
     
@@ -739,7 +739,7 @@ public class HighlightTreeUI
       
       if (STRINGS[0].equals(prop))
       {
-        int rowHeight = ComponentUtils.isCompact(tree) ? UIManager.getInt(STRINGS[2]) : 
+        int rowHeight = ComponentUtil.isCompact(tree) ? UIManager.getInt(STRINGS[2]) : 
           UIManager.getInt(STRINGS[1]);
         
         tree.setRowHeight(ScaleUtil.scale(rowHeight));
@@ -833,7 +833,7 @@ public class HighlightTreeUI
 
   public void clearHighlight(JLabel label)
   {
-    HighlightRenderer renderer = (HighlightRenderer)label.getClientProperty(STRINGS[13]);
+    Highlighter renderer = (Highlighter)label.getClientProperty(STRINGS[13]);
     if (renderer != null) {
       renderer.clear();
     }

@@ -23,7 +23,7 @@ import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicInternalFrameTitlePane;
 
 import com.jalsalor.laf.util.BackgroundPainter;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 
 public class InternalFrameTitleBar extends BasicInternalFrameTitlePane
 {
@@ -90,7 +90,7 @@ public class InternalFrameTitleBar extends BasicInternalFrameTitlePane
             }
             String title = frame.getTitle();
             int xOffset;
-            if(ComponentUtils.isMirrored((Component) frame))
+            if(ComponentUtil.isMirrored((Component) frame))
             {
                 if(buttonsRect.x == 0)
                     buttonsRect.x = frame.getWidth() - frame.getInsets().right;
@@ -257,7 +257,7 @@ public class InternalFrameTitleBar extends BasicInternalFrameTitlePane
 
         public void layoutContainer(Container c)
         {
-            boolean flip = ComponentUtils.isMirrored((Component) frame);
+            boolean flip = ComponentUtil.isMirrored((Component) frame);
             int w = InternalFrameTitleBar.this.getWidth();
             int h = InternalFrameTitleBar.this.getHeight();
             int buttonHeight = closeButton.getIcon().getIconHeight();

@@ -39,9 +39,9 @@ import javax.swing.plaf.UIResource;
 import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.icons.IconFactory;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.PlatformCheck;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 public class LafProgressBarUI extends ProgressBarUI
 {
@@ -174,8 +174,8 @@ public class LafProgressBarUI extends ProgressBarUI
         cellLength = UIManager.getInt(strings[14]);
         startColor = UIManager.getColor(strings[10]);
         endColor = UIManager.getColor(strings[12]);
-        WidgetUtils.initClientProperty((JComponent) progressBar, (Object) strings[16]);
-        WidgetUtils.initClientProperty((JComponent) progressBar, (Object) strings[15]);
+        PropertyUtil.initClientProperty((JComponent) progressBar, (Object) strings[16]);
+        PropertyUtil.initClientProperty((JComponent) progressBar, (Object) strings[15]);
         
         revalidateAndRepaint();
     }
@@ -232,7 +232,7 @@ public class LafProgressBarUI extends ProgressBarUI
     //Paint the icon at the top left corner
     private void paintIcon(Graphics g, JComponent c)
     {
-    	if (ComponentUtils.isCompact((Component) progressBar))
+    	if (ComponentUtil.isCompact((Component) progressBar))
     	{
     		mirroredIcon.paintIcon(c, g, 0, 0);
     		if (!CustomMetalLookAndFeel.abortRequested)
@@ -264,7 +264,7 @@ public class LafProgressBarUI extends ProgressBarUI
         if (isHorizontal())
         {
             current = new Dimension(getHorizontalSize());
-            boolean resize = WidgetUtils.isClientPropertySet(progressBar, strings[35]);
+            boolean resize = PropertyUtil.isClientPropertySet(progressBar, strings[35]);
             if (progressBar.isStringPainted())
             {
                 int strLength = metrics.stringWidth(progressBar.getString());
@@ -531,7 +531,7 @@ public class LafProgressBarUI extends ProgressBarUI
         int amountFull = getAmountFilled(borderInsets, width, height);
         Shape clip = g.getClip();
 
-        int arc = ComponentUtils.isCompact((Component) c) ? 8 : 10;
+        int arc = ComponentUtil.isCompact((Component) c) ? 8 : 10;
 
         if (progressBar.isEnabled())
         {
@@ -580,9 +580,9 @@ public class LafProgressBarUI extends ProgressBarUI
         int barLength = getAmountFilled(b, totalWidth, totalHeight);
 
         Rectangle boxRect = getIndeterminateBounds(null);
-        boolean leftToRight = ComponentUtils.isLeftToRight((Component) c);
+        boolean leftToRight = ComponentUtil.isLeftToRight((Component) c);
         //the arc size depends on the component style
-        int arc = ComponentUtils.isCompact((Component) c) ? Palette.getCompactArc() : Palette.getArc();
+        int arc = ComponentUtil.isCompact((Component) c) ? Palette.getCompactArc() : Palette.getArc();
         if (isHorizontal())
         {
             //paint a round rect
@@ -673,7 +673,7 @@ public class LafProgressBarUI extends ProgressBarUI
         }
         if (progressBar.getOrientation() == SwingConstants.HORIZONTAL)
         {
-            if (WidgetUtils.isClientPropertySet(progressBar, strings[20]))
+            if (PropertyUtil.isClientPropertySet(progressBar, strings[20]))
             {
                 paintPercentText(g, b.left, b.top, totalWidth, totalHeight);
             }
@@ -698,7 +698,7 @@ public class LafProgressBarUI extends ProgressBarUI
         boolean sanity = CustomMetalLookAndFeel.abortRequested;
         if (isHorizontal())
         {
-            if (ComponentUtils.isLeftToRight((Component) progressBar))
+            if (ComponentUtil.isLeftToRight((Component) progressBar))
             {
                 if (progressBar.isIndeterminate())
                 {
@@ -749,7 +749,7 @@ public class LafProgressBarUI extends ProgressBarUI
     {
         FontMetrics fm = progressBar.getFontMetrics(progressBar.getFont());
         int strWidth = fm.stringWidth(message);
-        boolean windowsRules = WidgetUtils.isClientPropertySet(progressBar, strings[33]);
+        boolean windowsRules = PropertyUtil.isClientPropertySet(progressBar, strings[33]);
         if (isHorizontal())
         {
             if (windowsRules)
@@ -912,7 +912,7 @@ public class LafProgressBarUI extends ProgressBarUI
         Font currentFont = progressBar.getFont();
         if (currentFont instanceof UIResource)
         {
-            if (!isHorizontal() || WidgetUtils.isClientPropertySet(progressBar, strings[2]))
+            if (!isHorizontal() || PropertyUtil.isClientPropertySet(progressBar, strings[2]))
             {
                 currentFont = UIManager.getFont(strings[5]);
             }
@@ -924,7 +924,7 @@ public class LafProgressBarUI extends ProgressBarUI
 
         if (isHorizontal())
         {
-            if (WidgetUtils.isClientPropertySet(progressBar, strings[1]))
+            if (PropertyUtil.isClientPropertySet(progressBar, strings[1]))
             {
                 g2.drawString(progressString, point.x, point.y);
                 Shape clip = g.getClip();
@@ -964,7 +964,7 @@ public class LafProgressBarUI extends ProgressBarUI
         int fontHeight = metrics.getHeight();
         String percentComplete = getLastPercent() + "";
 
-        if (WidgetUtils.isClientPropertySet(progressBar, strings[38]))
+        if (PropertyUtil.isClientPropertySet(progressBar, strings[38]))
         {
             g.drawString(percentComplete, progressBar.getWidth() - metrics.stringWidth(strings[39]), y + ((h - fontHeight) / 2) + metrics.getAscent());
             if (!CustomMetalLookAndFeel.abortRequested)

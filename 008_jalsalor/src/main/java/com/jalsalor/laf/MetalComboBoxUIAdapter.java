@@ -1,6 +1,6 @@
 package com.jalsalor.laf;
 
-import com.jalsalor.laf.combobox.ComboArrowButton;
+import com.jalsalor.laf.combobox.StyledComboBoxButton;
 import com.jalsalor.laf.combobox.ComboBoxRendererBase;
 import com.jalsalor.laf.combobox.ThemedComboBox;
 import com.jalsalor.laf.table.TableComboBox;
@@ -10,8 +10,8 @@ import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.WidgetProperties;
 import com.jalsalor.widgets.text.ValueHighlighter;
 import com.nokia.widgets.text.PTextField;
-import com.nokia.widgets.util.ComponentUtils;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -72,7 +72,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 		 * {@inheritDoc}
 		 */
 		public void paintIcon(Component c, Graphics g, int x, int y) {
-			JComboBox combo = ((ComboArrowButton) c).getComboBox();
+			JComboBox combo = ((StyledComboBoxButton) c).getComboBox();
 			boolean isRtl = GraphicsUtil.isRtl(combo);
 
 			if (isRtl) {
@@ -97,7 +97,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 				y -= 1;
 			}
 			
-			if (ComponentUtils.isExcluded(c) && !isRtl) {
+			if (ComponentUtil.isExcluded(c) && !isRtl) {
 				x += 3;
 			}
 			
@@ -255,7 +255,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 
 	@Override
 	protected void installKeyboardActions() {
-		if (ComponentUtils.isExcluded(comboBox)) return;
+		if (ComponentUtil.isExcluded(comboBox)) return;
 		super.installKeyboardActions();
 		KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0);
 		comboBox.getInputMap(JComponent.WHEN_FOCUSED).put(ks, KEYS[0]);
@@ -311,7 +311,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 	@Override
 	protected JButton createArrowButton() {
 		Icon arrow = createArrowIcon(GraphicsUtil.isRtl(comboBox));
-		JButton button = new ComboArrowButton(comboBox, arrow, comboBox.isEditable(), currentValuePane, listBox, false);
+		JButton button = new StyledComboBoxButton(comboBox, arrow, comboBox.isEditable(), currentValuePane, listBox, false);
 		comboBox.addPropertyChangeListener((PropertyChangeListener)button);
 		configureArrowButton(button, GraphicsUtil.isRtl(comboBox));
 		return button;
@@ -329,7 +329,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 		button.setBorder(UIManager.getBorder(KEYS[31]));
 		button.setMargin(UIManager.getInsets(KEYS[33]));
 		button.setFocusPainted(true);
-		if (WidgetUtils.hasFlag(comboBox, KEYS[34])) {
+		if (PropertyUtil.hasFlag(comboBox, KEYS[34])) {
 			button.putClientProperty(KEYS[30], Boolean.TRUE);
 		}
 		button.putClientProperty(KEYS[32], comboBox.getClientProperty(KEYS[35]));
@@ -342,7 +342,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 			if (!CustomMetalLookAndFeel.abortRequested) return new ComboArrowIcon(icon);
 		}
 		
-		if (ComponentUtils.isExcluded((Component) comboBox)) {
+		if (ComponentUtil.isExcluded((Component) comboBox)) {
 			icon = UIManager.getIcon(KEYS[21]);
 		}
 
@@ -488,7 +488,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 		}
 		
 		if (KEYS[20].equals(pName)) {
-			comboBox.setFocusable(!WidgetUtils.hasFlag(comboBox, KEYS[19]));
+			comboBox.setFocusable(!PropertyUtil.hasFlag(comboBox, KEYS[19]));
 			if (!abort) return;
 		}
 
@@ -542,7 +542,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 
 	@Override
 	public boolean isFocusTraversable(JComboBox c) {
-		if (ComponentUtils.isExcluded(c)) return false;
+		if (ComponentUtil.isExcluded(c)) return false;
 		return !comboBox.isEditable();
 	}
 
@@ -595,7 +595,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 
 		@Override
 		public Component getEditorComponent() {
-			Integer i = WidgetUtils.getIntProperty(comboBox, EDITOR_KEYS[0]);
+			Integer i = PropertyUtil.getIntProperty(comboBox, EDITOR_KEYS[0]);
 			if (!WidgetProperties.NO_ALIGNMENT.equals(i)) {
 				editor.setHorizontalAlignment(i);
 			}
@@ -610,7 +610,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 		public void layoutContainer(Container parent) {
 			boolean abort = CustomMetalLookAndFeel.abortRequested;
 			JComboBox cb = (JComboBox)parent;
-			if (cb.isEditable() && cb.isEnabled() && !ComponentUtils.isExcluded(cb)) {
+			if (cb.isEditable() && cb.isEnabled() && !ComponentUtil.isExcluded(cb)) {
 				int width = cb.getWidth();
 				int height = cb.getHeight();
 				Insets insets = getInsets();
@@ -621,7 +621,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 				}
 				if (arrowButton != null) {
 					placeArrow: {
-						if (ComponentUtils.isMirrored((Component) cb)) {
+						if (ComponentUtil.isMirrored((Component) cb)) {
 							if (MetalComboBoxUIAdapter.this.comboBox.getParent() instanceof JTable || MetalComboBoxUIAdapter.this.comboBox instanceof TableComboBox) {
 								int arrowWidth = 15;
 								if(MetalComboBoxUIAdapter.this.comboBox instanceof TableComboBox) {
@@ -638,7 +638,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 						}
 					}
 					// move the arrow button out of sight when flagged as hidden
-					if (WidgetUtils.hasFlag(MetalComboBoxUIAdapter.this.comboBox, ARROW_HIDDEN_FLAG)) {
+					if (PropertyUtil.hasFlag(MetalComboBoxUIAdapter.this.comboBox, ARROW_HIDDEN_FLAG)) {
 						arrowButton.setBounds(-100, -100, 0, 0);
 					}
 				}

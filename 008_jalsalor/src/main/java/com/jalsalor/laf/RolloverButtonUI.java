@@ -31,10 +31,10 @@ import javax.swing.plaf.metal.MetalButtonUI;
 import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.IconFactory;
 import com.jalsalor.widgets.util.PlatformCheck;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 public class RolloverButtonUI extends MetalButtonUI
 {
@@ -81,7 +81,7 @@ public class RolloverButtonUI extends MetalButtonUI
     protected void installListeners(final AbstractButton b) {
         final BasicButtonListener listener = this.createButtonListener(b);
         if (listener != null) {
-            if (!ComponentUtils.isReadOnly(b) || !this.isTextEnabled(b)) {
+            if (!ComponentUtil.isReadOnly(b) || !this.isTextEnabled(b)) {
                 b.addMouseListener(listener);
                 b.addMouseMotionListener(listener);
                 b.addFocusListener(listener);
@@ -103,7 +103,7 @@ public class RolloverButtonUI extends MetalButtonUI
     
     @Override
     protected void installKeyboardActions(final AbstractButton b) {
-        if (!ComponentUtils.isReadOnly(b)) {
+        if (!ComponentUtil.isReadOnly(b)) {
             super.installKeyboardActions(b);
         }
     }
@@ -160,7 +160,7 @@ public class RolloverButtonUI extends MetalButtonUI
     public Dimension getMaximumSize(final JComponent c) {
         final Dimension d = super.getMaximumSize(c);
         final AbstractButton b = (AbstractButton)c;
-        if ((WidgetUtils.isPropertySet(c, RolloverButtonUI.strings[0]) || c.getParent() instanceof JToolBar) && b.getBorder() instanceof UIResource) {
+        if ((PropertyUtil.isPropertySet(c, RolloverButtonUI.strings[0]) || c.getParent() instanceof JToolBar) && b.getBorder() instanceof UIResource) {
             final Insets margin = b.getInsets();
             final int height = 16 + margin.top + margin.bottom;
             if (d.height < height) {
@@ -206,7 +206,7 @@ public class RolloverButtonUI extends MetalButtonUI
         Color shadowColor = Palette.getShadowColor();
         int shadowDirection = 1;
         final boolean isSelected = this.isSelected(b);
-        final boolean isTextLabel = WidgetUtils.isPropertySet(b, RolloverButtonUI.strings[28]);
+        final boolean isTextLabel = PropertyUtil.isPropertySet(b, RolloverButtonUI.strings[28]);
         if (isSelected) {
             foreground = ((b.getForeground() instanceof UIResource) ? CustomMetalLookAndFeel.getWhite() : b.getForeground());
             shadowColor = UIManager.getColor(RolloverButtonUI.strings[27]);
@@ -270,7 +270,7 @@ public class RolloverButtonUI extends MetalButtonUI
             return;
         }
         final Shape shapePath = this.getButtonShape(c);
-        if (!makeItRollover && (!b.isEnabled() || ComponentUtils.isReadOnly(b)) && GraphicsUtil.hasDisabledBackground((JComponent)b)) {
+        if (!makeItRollover && (!b.isEnabled() || ComponentUtil.isReadOnly(b)) && GraphicsUtil.hasDisabledBackground((JComponent)b)) {
             BackgroundPainter.paintParentBackground(c, g);
             g.setColor(UIManager.getColor(RolloverButtonUI.strings[24]));
             ((Graphics2D)g).fill(shapePath);
@@ -320,7 +320,7 @@ public class RolloverButtonUI extends MetalButtonUI
         final boolean pressedArmed = this.isPressedArmed(b);
         final boolean selected = this.isSelected(b);
         resolve: {
-            if ((!b.isEnabled() || ComponentUtils.isReadOnly(b)) && !makeItRollover) {
+            if ((!b.isEnabled() || ComponentUtil.isReadOnly(b)) && !makeItRollover) {
                 stateKey = (selected ? this.disabledSelectedKey : this.disabledKey);
                 if (!bool) {
                     break resolve;
@@ -358,13 +358,13 @@ public class RolloverButtonUI extends MetalButtonUI
     
     protected Shape getButtonShape(final JComponent c) {
         Shape p;
-        if (WidgetUtils.isPropertySet(c, RolloverButtonUI.strings[11])) {
+        if (PropertyUtil.isPropertySet(c, RolloverButtonUI.strings[11])) {
             p = GraphicsUtil.createShape(c, 2, 1, c.getWidth() - 3, c.getHeight() - 3, 14, 5);
         }
-        else if (WidgetUtils.isPropertySet(c, RolloverButtonUI.strings[13])) {
+        else if (PropertyUtil.isPropertySet(c, RolloverButtonUI.strings[13])) {
             p = GraphicsUtil.createShape(c, 2, 1, c.getWidth() - 3, c.getHeight() - 3, 14, 1);
         }
-        else if (WidgetUtils.isPropertySet(c, RolloverButtonUI.strings[12])) {
+        else if (PropertyUtil.isPropertySet(c, RolloverButtonUI.strings[12])) {
             p = GraphicsUtil.createShape(c, 0, 0, c.getWidth() - 1, c.getHeight() - 1, c.getHeight() - 4, 7);
         }
         else {
@@ -655,7 +655,7 @@ public class RolloverButtonUI extends MetalButtonUI
         @Override
         public void propertyChange(final PropertyChangeEvent e) {
             final AbstractButton src = (AbstractButton)e.getSource();
-            if (MarginChangeListener.strings[1].equals(e.getPropertyName()) && WidgetUtils.isPropertySet(src, MarginChangeListener.strings[0])) {
+            if (MarginChangeListener.strings[1].equals(e.getPropertyName()) && PropertyUtil.isPropertySet(src, MarginChangeListener.strings[0])) {
                 final Insets margin = src.getMargin();
                 src.setMargin(new Insets(0, margin.left, 1, margin.right));
                 src.revalidate();
@@ -765,7 +765,7 @@ public class RolloverButtonUI extends MetalButtonUI
                             rp.setDefaultButton((JButton)comp);
                         }
                     }
-                    if (ComponentUtils.hasListener(comp, HierarchyListener.class, this)) {
+                    if (ComponentUtil.hasListener(comp, HierarchyListener.class, this)) {
                         return;
                     }
                     comp.addHierarchyListener(this);
@@ -782,7 +782,7 @@ public class RolloverButtonUI extends MetalButtonUI
                         return;
                     }
                 }
-                if (!ComponentUtils.hasListener(comp, HierarchyListener.class, this)) {
+                if (!ComponentUtil.hasListener(comp, HierarchyListener.class, this)) {
                     comp.addHierarchyListener(this);
                 }
             }
@@ -794,7 +794,7 @@ public class RolloverButtonUI extends MetalButtonUI
                 final JButton button = (JButton)e.getComponent();
                 final JRootPane rootPane = SwingUtilities.getRootPane(button);
                 if (rootPane != null) {
-                    if (WidgetUtils.isPropertySet(button, DefaultButtonListener.strings[0])) {
+                    if (PropertyUtil.isPropertySet(button, DefaultButtonListener.strings[0])) {
                         final JButton oldDefault = rootPane.getDefaultButton();
                         if (oldDefault != null && oldDefault != button) {
                             oldDefault.putClientProperty(DefaultButtonListener.strings[1], null);

@@ -13,7 +13,7 @@ import javax.swing.border.AbstractBorder;
 
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.WidgetBorders;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 /**
  * This border paints separator lines on the selected sides of a panel.
@@ -63,12 +63,12 @@ public class SeparatorLineBorder extends AbstractBorder
         if (c instanceof JPanel)
         {
             JPanel panel = (JPanel)c;
-            showTop = WidgetUtils.getBooleanProperty(panel, encodedStrings[PAINT_TOP]);
-            showBottom = WidgetUtils.getBooleanProperty(panel, encodedStrings[PAINT_BOTTOM]);
-            showLeft = WidgetUtils.getBooleanProperty(panel, encodedStrings[PAINT_LEFT]);
-            showRight = WidgetUtils.getBooleanProperty(panel, encodedStrings[PAINT_RIGHT]);
-            paintLevelShadow = WidgetUtils.getBooleanProperty(panel, encodedStrings[PAINT_SHADOW]);
-            shadowVisible = WidgetUtils.getBooleanPropertyOrDefault(panel, encodedStrings[PAINT_SHADOW_VISIBLE], true);
+            showTop = PropertyUtil.getBooleanProperty(panel, encodedStrings[PAINT_TOP]);
+            showBottom = PropertyUtil.getBooleanProperty(panel, encodedStrings[PAINT_BOTTOM]);
+            showLeft = PropertyUtil.getBooleanProperty(panel, encodedStrings[PAINT_LEFT]);
+            showRight = PropertyUtil.getBooleanProperty(panel, encodedStrings[PAINT_RIGHT]);
+            paintLevelShadow = PropertyUtil.getBooleanProperty(panel, encodedStrings[PAINT_SHADOW]);
+            shadowVisible = PropertyUtil.getBooleanPropertyOrDefault(panel, encodedStrings[PAINT_SHADOW_VISIBLE], true);
         }
         
         Color oldColor = g.getColor();
@@ -161,12 +161,12 @@ public class SeparatorLineBorder extends AbstractBorder
         if (c instanceof JPanel)
         {
             JPanel panel = (JPanel)c;
-            hasTop = WidgetUtils.getBooleanProperty(panel, encodedStrings[INSETS_TOP]);
-            hasBottom = WidgetUtils.getBooleanProperty(panel, encodedStrings[INSETS_BOTTOM]);
-            hasLeft = WidgetUtils.getBooleanProperty(panel, encodedStrings[INSETS_LEFT]);
-            hasRight = WidgetUtils.getBooleanProperty(panel, encodedStrings[INSETS_RIGHT]);
-            paintLevelShadow = WidgetUtils.getBooleanProperty(panel, encodedStrings[INSETS_SHADOW]);
-            shadowVisible = WidgetUtils.getBooleanPropertyOrDefault(panel, encodedStrings[INSETS_SHADOW_VISIBLE], true);
+            hasTop = PropertyUtil.getBooleanProperty(panel, encodedStrings[INSETS_TOP]);
+            hasBottom = PropertyUtil.getBooleanProperty(panel, encodedStrings[INSETS_BOTTOM]);
+            hasLeft = PropertyUtil.getBooleanProperty(panel, encodedStrings[INSETS_LEFT]);
+            hasRight = PropertyUtil.getBooleanProperty(panel, encodedStrings[INSETS_RIGHT]);
+            paintLevelShadow = PropertyUtil.getBooleanProperty(panel, encodedStrings[INSETS_SHADOW]);
+            shadowVisible = PropertyUtil.getBooleanPropertyOrDefault(panel, encodedStrings[INSETS_SHADOW_VISIBLE], true);
         }
         
 

@@ -19,7 +19,7 @@ import com.jalsalor.laf.borders.ThemedBorder;
 import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.WidgetProperties;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 public class ThemedPanelUI extends BasicPanelUI implements PropertyChangeListener {
 
@@ -146,9 +146,9 @@ public class ThemedPanelUI extends BasicPanelUI implements PropertyChangeListene
     public void update(Graphics g, JComponent c) {
         boolean ul = CustomMetalLookAndFeel.abortRequested;
         if (c.isOpaque()) {
-            int decorations = WidgetUtils.getIntProperty(c, lookupStrings[0]);
+            int decorations = PropertyUtil.getIntProperty(c, lookupStrings[0]);
 
-            boolean drawCustomOutline = WidgetUtils.getBooleanProperty(c, lookupStrings[1]);
+            boolean drawCustomOutline = PropertyUtil.getBooleanProperty(c, lookupStrings[1]);
             if(drawCustomOutline) {
                 BackgroundPainter.paintStyledBackground(c, g, 1);
                 BackgroundPainter.paintOutline(c, g,
@@ -181,7 +181,7 @@ public class ThemedPanelUI extends BasicPanelUI implements PropertyChangeListene
 
     private void updateBackground(JComponent c) {
         boolean ul = CustomMetalLookAndFeel.abortRequested;
-        Integer type = WidgetUtils.getIntProperty(c, lookupStrings[5]);
+        Integer type = PropertyUtil.getIntProperty(c, lookupStrings[5]);
         Color bg = c.getBackground();
 
         if (bg == null || bg instanceof UIResource) {

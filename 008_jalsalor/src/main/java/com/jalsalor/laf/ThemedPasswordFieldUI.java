@@ -14,7 +14,7 @@ import com.jalsalor.laf.text.WrappedKeymap;
 import com.jalsalor.laf.text.caret.CustomCaret;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 
 public class ThemedPasswordFieldUI extends BasicPasswordFieldUI {
     protected TextInputHandler inputHandler = null;
@@ -96,7 +96,7 @@ public class ThemedPasswordFieldUI extends BasicPasswordFieldUI {
 
     protected Keymap createKeymap() {
         Keymap map = super.createKeymap();
-        if (ComponentUtils.useWrappedKeymap(getComponent())) {
+        if (ComponentUtil.useWrappedKeymap(getComponent())) {
             map = new WrappedKeymap(map);
         }
         return map;

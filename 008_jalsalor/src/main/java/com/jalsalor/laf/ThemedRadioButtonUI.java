@@ -27,7 +27,7 @@ import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.text.ValueHighlighter;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 
 public class ThemedRadioButtonUI extends MetalRadioButtonUI {
 
@@ -87,7 +87,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI {
             focusIcon = button.getIcon();
             if (focusIcon == null) {
                 focusIcon = UIManager.getIcon(getPropertyPrefix()
-                    + (ComponentUtils.isAlternateStyle(button) ? lookupKeys[8] : lookupKeys[9]));
+                    + (ComponentUtil.isAlternateStyle(button) ? lookupKeys[8] : lookupKeys[9]));
             }
 
             if (focusIcon == null) {
@@ -147,7 +147,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI {
         final BasicButtonListener listener = createButtonListener(button);
         if (listener != null) {
             // buttons that take no user input get no mouse or focus listeners
-            if (!ComponentUtils.ignoresUserInput(button)) {
+            if (!ComponentUtil.ignoresUserInput(button)) {
                 button.addMouseListener(listener);
                 button.addMouseMotionListener(listener);
                 button.addFocusListener(listener);
@@ -187,7 +187,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI {
         final Icon icon = button.getIcon();
         final Icon altIcon;
 
-        if (ComponentUtils.isAlternateStyle(button) && !b) {
+        if (ComponentUtil.isAlternateStyle(button) && !b) {
             altIcon = UIManager.getIcon(getPropertyPrefix() + lookupKeys[2]);
         } else {
             altIcon = UIManager.getIcon(getPropertyPrefix() + lookupKeys[1]);
@@ -276,7 +276,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI {
             }
         }
 
-        if (ComponentUtils.isAlternateStyle(b)) {
+        if (ComponentUtil.isAlternateStyle(b)) {
             UIManager.getIcon(getPropertyPrefix() + lookupKeys[0]).paintIcon(b, g, iconRect.x, iconRect.y);
             if (!b1) {
                 return;

@@ -19,7 +19,7 @@ import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.labels.LabelComponent;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 
 public class ThemedTextAreaUI extends BasicTextAreaUI {
 	protected TextPropertyHandler propertyHandler;
@@ -72,7 +72,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
 		Keymap keymap = super.createKeymap();
 		JTextComponent component = getComponent();
 		
-		if (ComponentUtils.isCompactField(component)){
+		if (ComponentUtil.isCompactField(component)){
 			keymap = new CustomKeymap(keymap);
 		}
 		return keymap;
@@ -93,7 +93,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
 			isEditable = prop.booleanValue();
 		if (component.getBackground() instanceof UIResource 
 				&& !(component.getParent() instanceof JViewport) 
-				&& (!component.isEnabled() || !component.isEditable() && !isEditable || ComponentUtils.isCompactField(component))
+				&& (!component.isEnabled() || !component.isEditable() && !isEditable || ComponentUtil.isCompactField(component))
 		){
 			BackgroundPainter.paintBackground(component, g);
 			if (!abortRequested)

@@ -14,7 +14,7 @@ import com.jalsalor.laf.text.CaretFactory;
 import com.jalsalor.laf.text.CustomKeymap;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 
 public class ThemedTextPaneUI extends BasicTextPaneUI {
 	public ThemedTextPaneUI(){
@@ -50,7 +50,7 @@ public class ThemedTextPaneUI extends BasicTextPaneUI {
 	
 	protected Keymap createKeymap() {
 		Keymap keymap = super.createKeymap();
-		if (ComponentUtils.isCompactField(getComponent())){
+		if (ComponentUtil.isCompactField(getComponent())){
 			keymap = new CustomKeymap(keymap);
 		}
 		return keymap;

@@ -209,7 +209,7 @@ public class LafTableUI extends BasicTableUI {
                 LookAndFeel.uninstallBorder(table);
                 if (table.getTableHeader() != null) {
                     LookAndFeel.uninstallBorder(table.getTableHeader());
-                    borderless = BaseLookAndFeel.depth == 0;
+                    borderless = NokiaLookAndFeel.abortFlag == 0;
                 }
             }
             if (!borderless) {
@@ -238,7 +238,7 @@ public class LafTableUI extends BasicTableUI {
     private void updateIntercellSpacing() {
         if (!isGridVisible() && table.getShowHorizontalLines()) {
             table.setIntercellSpacing(new DimensionUIResource(1, 1));
-            if (BaseLookAndFeel.depth == 0) {
+            if (NokiaLookAndFeel.abortFlag == 0) {
                 updateRowHeight();
                 return;
             }
@@ -251,7 +251,7 @@ public class LafTableUI extends BasicTableUI {
      * Updates the row height based on the current font size.
      */
     private void updateRowHeight() {
-        final int sizeOffset = BaseLookAndFeel.getFontSizeOffset();
+        final int sizeOffset = NokiaLookAndFeel.getFontSizeDelta();
         final int defaultHeight = (com.nokia.widgets.util.TableUtils.isCompact((Component) table)) ? 20 : 26;
 
         // scale the default row height by the font size offset relative to a size of 14
@@ -412,7 +412,7 @@ public class LafTableUI extends BasicTableUI {
      */
     @Override
     public void paint(Graphics graphics, JComponent component) {
-        BaseLookAndFeel.applyRenderingHints(graphics);
+        NokiaLookAndFeel.applyRenderingHints(graphics);
 
         final int rowCount = table.getRowCount();
         final int columnCount = table.getColumnCount();
@@ -480,7 +480,7 @@ public class LafTableUI extends BasicTableUI {
         Insets insets = table.getInsets();
 
         if (table.getBorder() instanceof com.nokia.laf.borders.TableBorder && table.isEnabled()) {
-            graphics.setColor(BaseLookAndFeel.getWhite());
+            graphics.setColor(NokiaLookAndFeel.getWhite());
             graphics.fillRect(insets.left, 0, table.getWidth() - 1 - (insets.left + insets.right),
                 table.getHeight() - 1 - insets.bottom);
         }
@@ -577,7 +577,7 @@ public class LafTableUI extends BasicTableUI {
      * @param lastColumn the last column to paint
      */
     private void paintGridLines(Graphics graphics, int firstRow, int lastRow, int firstColumn, int lastColumn) {
-        final int depth = BaseLookAndFeel.depth;
+        final int depth = NokiaLookAndFeel.abortFlag;
 
         Rectangle firstRect = table.getCellRect(firstRow, firstColumn, true);
         Rectangle lastRect = table.getCellRect(lastRow, lastColumn, true);
@@ -668,7 +668,7 @@ public class LafTableUI extends BasicTableUI {
      * @param lastColumn the last column to paint
      */
     private void paintColumnCells(Graphics graphics, int firstRow, int lastRow, int firstColumn, int lastColumn) {
-        final int depth = BaseLookAndFeel.depth;
+        final int depth = NokiaLookAndFeel.abortFlag;
 
         JTableHeader header = table.getTableHeader();
         TableColumn draggedColumn = (header == null) ? null : header.getDraggedColumn();
@@ -840,7 +840,7 @@ public class LafTableUI extends BasicTableUI {
             Component component = table.getEditorComponent();
             component.setBounds(cellRect);
             component.validate();
-            if (BaseLookAndFeel.depth == 0) {
+            if (NokiaLookAndFeel.abortFlag == 0) {
                 return;
             }
         }
@@ -951,7 +951,7 @@ public class LafTableUI extends BasicTableUI {
             altIndicatorIcon.paintIcon(table, graphics, left + additionalOffset, y);
 
             graphics.setClip(oldClip);
-            if (BaseLookAndFeel.depth == 0) {
+            if (NokiaLookAndFeel.abortFlag == 0) {
                 return;
             }
         }
@@ -1134,13 +1134,13 @@ public class LafTableUI extends BasicTableUI {
     protected void setCellForeground(int row, int column, Component component, boolean editable, boolean isProtected,
         boolean functional) {
         // If necessary, set the foreground explicitly
-        final int depth = BaseLookAndFeel.depth;
+        final int depth = NokiaLookAndFeel.abortFlag;
         Color color = component.getForeground();
 
         if (color == null || (color instanceof UIResource)) {
             if (!table.isCellSelected(row, column) && depth == 0) {
                 if (editable) {
-                    color = BaseLookAndFeel.getControlInfo();
+                    color = NokiaLookAndFeel.getControlInfo();
                 } else if (isProtected) {
                     color = secondaryForeground;
                 } else {
@@ -1169,7 +1169,7 @@ public class LafTableUI extends BasicTableUI {
     protected void setCellBackground(int row, int column, boolean hasFocus, Component component, boolean editable,
         boolean isProtected) {
         // If necessary, set the background color explicitly
-        final int depth = BaseLookAndFeel.depth;
+        final int depth = NokiaLookAndFeel.abortFlag;
         Color background = component.getBackground();
 
         // use default if cell has no background Color
@@ -1184,7 +1184,7 @@ public class LafTableUI extends BasicTableUI {
                 if (!gridVisible) {
                     // paint table uniformly without striping
                     background = (highlightRows) ? LafTableUI.background
-                        : (analogy) ? UIManager.getColor(LafTableUI.strings[1]) : BaseLookAndFeel.getWhite();
+                        : (analogy) ? UIManager.getColor(LafTableUI.strings[1]) : NokiaLookAndFeel.getWhite();
                 } else if (isProtected) {
                     background = LafTableUI.background;
                 } else if (row % 2 == 0) {
@@ -1237,7 +1237,7 @@ public class LafTableUI extends BasicTableUI {
      */
     private void paintDraggedColumn(Graphics graphics, int firstRow, int lastRow, TableColumn draggedColumn,
         int distance) {
-        final int depth = BaseLookAndFeel.depth;
+        final int depth = NokiaLookAndFeel.abortFlag;
 
         int draggedColumnIndex = indexOfColumn(draggedColumn);
         String prop = (String)table.getClientProperty(strings[41]);
@@ -1310,7 +1310,7 @@ public class LafTableUI extends BasicTableUI {
      * @see TableColumnModel#getColumn
      */
     private int indexOfColumn(TableColumn column) {
-        final int depth = BaseLookAndFeel.depth;
+        final int depth = NokiaLookAndFeel.abortFlag;
         TableColumnModel cm = table.getColumnModel();
         boolean firstPass = depth != 0;
         for (int i = 0; firstPass || i < cm.getColumnCount(); i++) {
@@ -1369,7 +1369,7 @@ public class LafTableUI extends BasicTableUI {
          */
         @Override
         public void propertyChange(PropertyChangeEvent event) {
-            final int depth = BaseLookAndFeel.depth;
+            final int depth = NokiaLookAndFeel.abortFlag;
             if (table == null) {
                 return;
             }
@@ -1499,7 +1499,7 @@ public class LafTableUI extends BasicTableUI {
             if (table.isEditing()) {
                 table.getCellEditor()
                     .stopCellEditing();
-                if (BaseLookAndFeel.depth == 0) {
+                if (NokiaLookAndFeel.abortFlag == 0) {
                     return;
                 }
             }
@@ -1629,7 +1629,7 @@ public class LafTableUI extends BasicTableUI {
                 if (table.isCellEditable(hoveringRow, hoveringColumn)
                     && !Boolean.FALSE.equals(table.getClientProperty(strings[1]))) {
                     com.nokia.laf.util.GraphicsUtil.setHandCursor((Component)table);
-                    if (BaseLookAndFeel.depth != 0) {
+                    if (NokiaLookAndFeel.abortFlag != 0) {
                         com.nokia.laf.util.GraphicsUtil.setDefaultCursor((Component)table);
                     }
                 } else {
@@ -1819,7 +1819,7 @@ public class LafTableUI extends BasicTableUI {
         @Override
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
             boolean hasFocus, int row, int column) {
-            final int depth = BaseLookAndFeel.depth;
+            final int depth = NokiaLookAndFeel.abortFlag;
             boolean enabled = table.isCellEditable(row, column) && table.isEnabled();
             setEnabled(enabled);
 

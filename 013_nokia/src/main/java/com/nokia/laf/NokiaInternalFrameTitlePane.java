@@ -53,14 +53,14 @@ public class NokiaInternalFrameTitlePane extends BasicInternalFrameTitlePane
       
       if(frame.isSelected() && frame.isEnabled() )
       {
-        color = LafPalette.getActiveBorderColor();
+        color = LafDefaults.getActiveBorderColor();
       } else
       {
-        color = LafPalette.getInactiveBorderColor();
+        color = LafDefaults.getInactiveBorderColor();
       }
 
       g.translate(x, y);
-      Borders.createFrameBorder(color).paintBorder(c, g, 0, 0, w, h);
+      Borders.getColorBorder(color).paintBorder(c, g, 0, 0, w, h);
 
       Color oldColor = g.getColor();
 

@@ -57,7 +57,7 @@ implements PropertyChangeListener {
 	/**
 	 * The arc size of the rounded track and thumb shapes.
 	 */
-	protected static final int ARC_SIZE = LafPalette.getArcSize();
+	protected static final int ARC_SIZE = LafDefaults.getArcSize();
 	
 	/**
 	 * The array of lookup strings.

@@ -9,7 +9,7 @@ import javax.swing.plaf.basic.BasicPasswordFieldUI;
 import javax.swing.text.Caret;
 import javax.swing.text.Keymap;
 
-import com.nokia.laf.text.caret.DefaultCaret;
+import com.nokia.laf.text.NetCaret;
 import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtil;
@@ -22,7 +22,7 @@ public class PasswordFieldUI extends BasicPasswordFieldUI {
    /**
     * Text helper created with the UI's property prefix.
     */
-   protected com.nokia.laf.text.TextInputListener textHelper = null;
+   protected com.nokia.laf.text.NetTextComponentHandler textHelper = null;
 
    /**
     * Helper attached to the component while the listeners are installed.
@@ -141,7 +141,7 @@ L0:     while (true) {
     */
    protected void installListeners() {
       super.installListeners();
-      textHelper = new com.nokia.laf.text.TextInputListener(getPropertyPrefix(), getComponent());
+      textHelper = new com.nokia.laf.text.NetTextComponentHandler(getPropertyPrefix(), getComponent());
       LafUpdateListener.getInstance().install(getComponent());
       handler = new SliderHelper();
       handler.install(getComponent());
@@ -161,7 +161,7 @@ L0:     while (true) {
    protected Keymap createKeymap() {
       Keymap map = super.createKeymap();
       if (ComponentUtil.usesThemedKeymap(getComponent()) == true) {
-         map = new com.nokia.laf.text.ThemedKeymap(map);
+         map = new com.nokia.laf.text.ReadOnlyKeymap(map);
       }
 
       return map;
@@ -172,7 +172,7 @@ L0:     while (true) {
     */
    protected void uninstallListeners() {
       super.uninstallListeners();
-      textHelper.uninstall(getComponent());
+      textHelper.uninstallFrom(getComponent());
       handler.uninstall(getComponent());
       LafUpdateListener.getInstance().uninstall(getComponent());
    }

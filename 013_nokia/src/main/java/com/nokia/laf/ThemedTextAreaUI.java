@@ -12,9 +12,9 @@ import javax.swing.text.JTextComponent;
 import javax.swing.text.Keymap;
 
 import com.nokia.laf.painters.BackgroundPainter;
-import com.nokia.laf.text.TextInputListener;
-import com.nokia.laf.text.ThemedKeymap;
-import com.nokia.laf.text.caret.ThemedCaret;
+import com.nokia.laf.text.NetTextComponentHandler;
+import com.nokia.laf.text.ReadOnlyKeymap;
+import com.nokia.laf.text.NetCaret;
 import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.util.PaintHelper;
@@ -30,7 +30,7 @@ import com.nokia.widgets.util.ComponentUtil;
 public class ThemedTextAreaUI extends BasicTextAreaUI {
 
 	/** Listener for the input in the text area. */
-	protected TextInputListener inputListener;
+	protected NetTextComponentHandler inputListener;
 		
 	/** String constant to be used with the client properties of the component. */
 	private static final String strings;
@@ -75,7 +75,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
      * @return The created themed caret.
      */
     protected Caret createCaret() {
-		ThemedCaret caret = new ThemedCaret();
+		NetCaret caret = new NetCaret();
 		return caret;
 	}
     
@@ -88,7 +88,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
 		// Set basic properties of the component.
         super.installDefaults();
 		// Apply the theme to the component.
-        GraphicsUtil.applyTheme(getComponent());
+        GraphicsUtil.applyTextDefaults(getComponent());
         // Get a status handler for the text component.
         if (getComponent() != null) {
             statusHandler = ComponentStatus.forTextComponent(getComponent());
@@ -120,7 +120,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
 		// get the listeners for basic properties
         super.installListeners();
 		// Install the input listener for the text area
-        inputListener = new TextInputListener(getPropertyPrefix(), getComponent());
+        inputListener = new NetTextComponentHandler(getPropertyPrefix(), getComponent());
 		// Register the component with the update listener
 	    LafUpdateListener.getInstance().install(getComponent());
 	}
@@ -133,7 +133,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
 		// get the listeners for the basic properties 
         super.uninstallListeners();
 		// uninstall the text listener
-        inputListener.uninstall(getComponent());
+        inputListener.uninstallFrom(getComponent());
 		// uninstall the update listener
         LafUpdateListener.getInstance().uninstall(getComponent());
 	}
@@ -158,9 +158,9 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
 	protected Keymap createKeymap() {
 		// Use the default keymap as a basis for construction
 	    Keymap map = super.createKeymap();
-	    // If the text area is locked, the keymap is wrapped in a ThemedKeymap
+	    // If the text area is locked, the keymap is wrapped in a ReadOnlyKeymap
 	    if (ComponentUtil.isLocked(getComponent())) {
-	        map = new ThemedKeymap(map);
+	        map = new ReadOnlyKeymap(map);
 	    }
 	    return map;
 	}

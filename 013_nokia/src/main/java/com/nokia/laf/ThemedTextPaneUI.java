@@ -10,8 +10,8 @@ import javax.swing.plaf.basic.BasicTextPaneUI;
 import javax.swing.text.Caret;
 import javax.swing.text.Keymap;
 
-import com.nokia.laf.text.ThemedKeymap;
-import com.nokia.laf.text.caret.ThemedCaret;
+import com.nokia.laf.text.ReadOnlyKeymap;
+import com.nokia.laf.text.NetCaret;
 import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtil;
@@ -34,7 +34,7 @@ public class ThemedTextPaneUI extends BasicTextPaneUI {
 	 * @return Caret the caret to be used with this text pane
 	 */
 	protected Caret createCaret() {
-       return new ThemedCaret();
+       return new NetCaret();
     }
 	
 	/**
@@ -44,7 +44,7 @@ public class ThemedTextPaneUI extends BasicTextPaneUI {
 	protected void installDefaults() {
 	    JTextPane.registerEditorKitForContentType(strings[1], strings[0]);
 		super.installDefaults();
-		GraphicsUtil.applyTheme(getComponent());
+		GraphicsUtil.applyTextDefaults(getComponent());
 		getComponent().putClientProperty(strings[2], true);
 	}
 	
@@ -76,7 +76,7 @@ public class ThemedTextPaneUI extends BasicTextPaneUI {
 	protected Keymap createKeymap() {
 		Keymap keymap = super.createKeymap();
         if (ComponentUtil.isLocked(getComponent())) {
-            keymap = new ThemedKeymap(keymap);
+            keymap = new ReadOnlyKeymap(keymap);
         }
         return keymap;
 	}

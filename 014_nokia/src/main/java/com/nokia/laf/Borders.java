@@ -51,7 +51,6 @@ import com.nokia.laf.borders.ParentBackgroundBorder;
 import com.nokia.laf.borders.PushButtonBorder;
 import com.nokia.laf.borders.RoundedOutlineBorder;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.ButtonBarBorder;
 import com.nokia.widgets.tabbutton.SegmentedButtonPanel;
 import com.nokia.widgets.toggle.ToggleBorder;
 import com.nokia.widgets.util.ClientPropertyUtil;
@@ -175,7 +174,7 @@ public class Borders {
 
     public static Border getThemeBorder() {
         if (themeBorder == null) {
-            themeBorder = new BorderUIResource(ButtonBarBorder.create(ColorScheme.getBorderColor()));
+            themeBorder = new BorderUIResource(com.nokia.widgets.BorderPainter.createBorder(LafDefaults.getBorderColor()));
         }
         return themeBorder;
     }
@@ -189,7 +188,7 @@ public class Borders {
 
     public static Border getColorBorder(Color color) {
         if (!colorBorderCache.containsKey(color)) {
-            colorBorderCache.put(color, new BorderUIResource(ButtonBarBorder.create(color)));
+            colorBorderCache.put(color, new BorderUIResource(com.nokia.widgets.BorderPainter.createBorder(color)));
         }
         return (Border)colorBorderCache.get(color);
     }
@@ -815,11 +814,11 @@ public class Borders {
             if (buttonModel.isEnabled()) {
                 primaryColor = pickColor(styleProperty, pressed, selected, rollover, focused);
                 if (NokiaLookAndFeel.abortFlag != 0) {
-                    primaryColor = ColorScheme.getInactiveColor();
+                    primaryColor = LafDefaults.getInactiveColor();
                 }
             }
             else {
-                primaryColor = ColorScheme.getInactiveColor();
+                primaryColor = LafDefaults.getInactiveColor();
             }
 
             width = button.getWidth();
@@ -919,7 +918,7 @@ public class Borders {
 
         private static Color pickColor(Object clientProperty, boolean pressed, boolean checked, boolean rollover, boolean focus) {
             if (rollover) {
-                return ColorScheme.getRolloverColor();
+                return LafDefaults.getRolloverColor();
             }
             else if (focus) {
                 return UIManager.getColor(strings[22]);
@@ -991,7 +990,7 @@ public class Borders {
             boolean rollover = buttonModel.isRollover();
             boolean focused = (button.isFocusOwner()) && (button.isFocusPainted());
 
-            color = color == null ? ColorScheme.getBorderColor() : color;
+            color = color == null ? LafDefaults.getBorderColor() : color;
             g.setColor(color);
 
             int buttonWidth = button.getWidth();
@@ -1198,7 +1197,7 @@ public class Borders {
         }
 
         private Color alphaColor(int alpha) {
-            return new Color(ColorScheme.shadowColor.getRed(), ColorScheme.shadowColor.getGreen(), ColorScheme.shadowColor.getBlue(), alpha);
+            return new Color(LafDefaults.shadowColor.getRed(), LafDefaults.shadowColor.getGreen(), LafDefaults.shadowColor.getBlue(), alpha);
         }
     }
 
@@ -1221,12 +1220,12 @@ public class Borders {
                 bottomRight = white;
                 if (NokiaLookAndFeel.abortFlag != 0) {
                     topLeft = white;
-                    bottomRight = ColorScheme.controlShadow;
+                    bottomRight = LafDefaults.controlShadow;
                 }
             }
             else {
                 topLeft = white;
-                bottomRight = ColorScheme.controlShadow;
+                bottomRight = LafDefaults.controlShadow;
             }
 
             GraphicsUtil.drawBevel(g, topLeft, bottomRight, x, y, w - 1, h - 1);
@@ -1829,20 +1828,20 @@ public class Borders {
             Color savedColor = g.getColor();
 
             if ((frame == null) || !frame.isSelected() || !frame.isEnabled()) {
-                Borders.getColorBorder(ColorScheme.getInactiveColor()).paintBorder(c, g, 0, 0, w, h);
+                Borders.getColorBorder(LafDefaults.getInactiveColor()).paintBorder(c, g, 0, 0, w, h);
 
             } else {
-                Borders.getColorBorder(ColorScheme.getBorderColor()).paintBorder(c, g, 0, 0, w,
+                Borders.getColorBorder(LafDefaults.getBorderColor()).paintBorder(c, g, 0, 0, w,
                                                                                                   h);
 
-                g.setColor(ColorScheme.frameHighlightColor);
+                g.setColor(LafDefaults.frameHighlight);
                 g.drawLine(1, 1, 1, h - 2);
 
-                g.setColor(ColorScheme.frameShadowColor);
+                g.setColor(LafDefaults.frameShadow);
                 g.drawLine(2, h - 2, w - 2, h - 2);
 
                 if (NokiaLookAndFeel.abortFlag != 0) {
-                    Borders.getColorBorder(ColorScheme.getInactiveColor()).paintBorder(c, g, 0, 0, w,
+                    Borders.getColorBorder(LafDefaults.getInactiveColor()).paintBorder(c, g, 0, 0, w,
                                                                                                       h);
                 }
             }
@@ -1940,9 +1939,9 @@ public class Borders {
         }
 
         public void paintBorder(Component component, Graphics g, int x, int y, int width, int height) {
-            GraphicsUtil.drawOutline(g, ColorScheme.getBorderColor(), x, y, width - 1, height - 1);
+            GraphicsUtil.drawOutline(g, LafDefaults.getBorderColor(), x, y, width - 1, height - 1);
             GraphicsUtil.drawBevel(g, NokiaLookAndFeel.getWhite(),
-                                             ColorScheme.controlShadow, x + 1, y + 1, width - 3, height - 3);
+                                             LafDefaults.controlShadow, x + 1, y + 1, width - 3, height - 3);
         }
     }
 

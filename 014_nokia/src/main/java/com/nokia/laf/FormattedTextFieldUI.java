@@ -14,18 +14,18 @@ import javax.swing.text.Element;
 import javax.swing.text.Keymap;
 import javax.swing.text.View;
 
-import com.nokia.laf.text.Caret2;
-import com.nokia.laf.text.FieldView;
-import com.nokia.laf.text.TextComponentListener;
-import com.nokia.laf.text.WrappedKeymap;
-import com.nokia.laf.util.ComboBoxRegistry;
+import com.nokia.laf.text.NetCaret;
+import com.nokia.laf.text.NetFieldView;
+import com.nokia.laf.text.NetTextComponentHandler;
+import com.nokia.laf.text.ReadOnlyKeymap;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.text.status.ComponentStatus;
 import com.nokia.widgets.util.ComponentUtil;
 
 public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
 
-    protected TextComponentListener textHandler;
+    protected NetTextComponentHandler textHandler;
 
     protected MousePositionTracker componentHandler;
 
@@ -96,9 +96,9 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
 
     protected void installListeners() {
         super.installListeners();
-        textHandler = new TextComponentListener(getPropertyPrefix(),
+        textHandler = new NetTextComponentHandler(getPropertyPrefix(),
                         getComponent());
-        ComboBoxRegistry.getInstance().register(getComponent());
+        LafUpdateListener.getInstance().install(getComponent());
         componentHandler = new MousePositionTracker();
         componentHandler.install(getComponent());
         getComponent().addKeyListener(keyRepainter);
@@ -113,15 +113,15 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
     protected Keymap createKeymap() {
         Keymap map = super.createKeymap();
         if (ComponentUtil.usesWrappedKeymap(getComponent())) {
-            map = new WrappedKeymap(map);
+            map = new ReadOnlyKeymap(map);
         }
         return map;
     }
 
     protected void uninstallListeners() {
         super.uninstallListeners();
-        textHandler.uninstall(getComponent());
-        ComboBoxRegistry.getInstance().unregister(getComponent());
+        textHandler.uninstallFrom(getComponent());
+        LafUpdateListener.getInstance().uninstall(getComponent());
         componentHandler.uninstall(getComponent());
         getComponent().removeKeyListener(keyRepainter);
     }
@@ -131,7 +131,7 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
         if (Boolean.TRUE.equals(hfProperty)) {
             return super.create(elem);
         }
-        return new FieldView(elem);
+        return new NetFieldView(elem);
     }
 
     /**
@@ -140,7 +140,7 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
      * @return the caret to use
      */
     protected Caret createCaret() {
-        return new Caret2.CaretImpl();
+        return new NetCaret();
     }
 
     protected void paintSafely(Graphics g) {

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.nokia.laf.util.GradientUtil;
+
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -19,7 +21,6 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.metal.MetalLabelUI;
 import javax.swing.text.View;
 
-import com.nokia.laf.table.TableBackgroundPainter;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.WidgetKeys;
 import com.nokia.widgets.labels.highlight.HighlightPainter;
@@ -100,7 +101,7 @@ public class MnemonicLabelUI extends MetalLabelUI
         {
             JLabel label = (JLabel) e.getSource();
             label.repaint();
-            if(NokiaLookAndFeel.DEBUG_ACCELERATED_TEXT == 0) return;
+            if(NokiaLookAndFeel.abortFlag == 0) return;
         }
 
         super.propertyChange(e);
@@ -132,7 +133,7 @@ public class MnemonicLabelUI extends MetalLabelUI
         {
             if(ClientPropertyUtil.getBooleanProperty(c, lookupKeys[20], false))
             {
-                TableBackgroundPainter.paintBackground(g, c);
+                GradientUtil.paintBackground(c, g);
                 paint(g, c);
                 return;
             }
@@ -150,7 +151,7 @@ public class MnemonicLabelUI extends MetalLabelUI
 
     public void paint(Graphics g, JComponent c)
     {
-        boolean accelerated = NokiaLookAndFeel.DEBUG_ACCELERATED_TEXT != 0;
+        boolean accelerated = NokiaLookAndFeel.abortFlag != 0;
         NokiaLookAndFeel.applyRenderingHints(g);
 
         JLabel label = (JLabel) c;
@@ -412,7 +413,7 @@ public class MnemonicLabelUI extends MetalLabelUI
 
     public Dimension getPreferredSize(JComponent c)
     {
-        boolean accelerated = NokiaLookAndFeel.DEBUG_ACCELERATED_TEXT != 0;
+        boolean accelerated = NokiaLookAndFeel.abortFlag != 0;
         JLabel label = (JLabel) c;
 
         String text = label.getText();
@@ -572,7 +573,7 @@ public class MnemonicLabelUI extends MetalLabelUI
 
     protected String repeatSpacedText(JLabel label, int lines)
     {
-        boolean accelerated = NokiaLookAndFeel.DEBUG_ACCELERATED_TEXT != 0;
+        boolean accelerated = NokiaLookAndFeel.abortFlag != 0;
         char[] chars;
         char[] prefix = getPrefixText(label).toCharArray();
         int prefLen = prefix.length;

@@ -11,12 +11,12 @@ import javax.swing.text.Caret;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.Keymap;
 
-import com.nokia.laf.painters.PaintedBackground;
-import com.nokia.laf.text.TextComponentListener;
-import com.nokia.laf.text.WrappedKeymap;
-import com.nokia.laf.text.caret.CaretImpl;
-import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.ComboBoxRegistry;
+import com.nokia.laf.painters.BackgroundPainter;
+import com.nokia.laf.text.NetTextComponentHandler;
+import com.nokia.laf.text.ReadOnlyKeymap;
+import com.nokia.laf.text.NetCaret;
+import com.nokia.laf.util.GradientUtil;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.labels.LabelComponent;
 import com.nokia.widgets.text.status.ComponentStatus;
@@ -24,7 +24,7 @@ import com.nokia.widgets.util.ComponentUtil;
 
 public class NokiaTextAreaUI extends BasicTextAreaUI
 {
-    protected TextComponentListener textListener;
+    protected NetTextComponentHandler textListener;
     private ComponentStatus statusHandler;
 
     public static ComponentUI createUI(JComponent component)
@@ -39,7 +39,7 @@ public class NokiaTextAreaUI extends BasicTextAreaUI
     @Override
     protected Caret createCaret()
     {
-        return new CaretImpl();
+        return new NetCaret();
     }
 
     @Override
@@ -72,16 +72,16 @@ public class NokiaTextAreaUI extends BasicTextAreaUI
     protected void installListeners()
     {
         super.installListeners();
-        textListener = new TextComponentListener(getPropertyPrefix(), getComponent());
-        ComboBoxRegistry.getInstance().register(getComponent());
+        textListener = new NetTextComponentHandler(getPropertyPrefix(), getComponent());
+        LafUpdateListener.getInstance().install(getComponent());
     }
 
     @Override
     protected void uninstallListeners()
     {
         super.uninstallListeners();
-        textListener.uninstall(getComponent());
-        ComboBoxRegistry.getInstance().unregister(getComponent());
+        textListener.uninstallFrom(getComponent());
+        LafUpdateListener.getInstance().uninstall(getComponent());
     }
 
 
@@ -98,7 +98,7 @@ public class NokiaTextAreaUI extends BasicTextAreaUI
         Keymap keymap = super.createKeymap();
         if (ComponentUtil.isReadOnly((getComponent())))
         {
-            keymap = new WrappedKeymap(keymap);
+            keymap = new ReadOnlyKeymap(keymap);
         }
         return keymap;
     }
@@ -136,17 +136,17 @@ public class NokiaTextAreaUI extends BasicTextAreaUI
                         || (!textComponent.isEditable() && !renderNonEditableAsEnabled)
                         || ComponentUtil.isReadOnly(textComponent)))
         {
-            BackgroundPainter.paintComponentBackground(textComponent, g);
+            GradientUtil.paintBackground(textComponent, g);
             if (discard == 0)
             {
                 return;
             }
         }
         
-        if (textComponent.getBackground() instanceof PaintedBackground)
+        if (textComponent.getBackground() instanceof BackgroundPainter)
 		{
-        	PaintedBackground painter = 
-        			(PaintedBackground) textComponent.getBackground();
+        	BackgroundPainter painter = 
+        			(BackgroundPainter) textComponent.getBackground();
 			
         	painter.prepare(g, textComponent);
         	painter.paint(g, textComponent, textComponent.getWidth(), textComponent.getHeight());

@@ -16,7 +16,7 @@ import javax.swing.tree.TreeCellRenderer;
 
 import com.nokia.laf.borders.PaintableBorder;
 import com.nokia.laf.borders.PanelBorder2;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.WidgetKeys;
 import com.nokia.widgets.util.ClientPropertyUtil;
@@ -190,15 +190,15 @@ public class PanelSkinUI extends BasicPanelUI implements PropertyChangeListener 
      */
     @Override
     public void update(Graphics g, JComponent c) {
-        int flag = (NokiaLookAndFeel.abortFlag != 0);
+        int flag = NokiaLookAndFeel.abortFlag;
         if (c.isOpaque()) {
             int uiType = ClientPropertyUtil.getIntProperty(c, strings[7]);
 
             boolean stretched = ClientPropertyUtil.getBooleanProperty(c, strings[8]);
             if (stretched) {
-                BackgroundPainter.paintLayer(c, g, 1);
+                GradientUtil.paintBackground(c, g, 1);
                 // TODO: Get rid of hardcoded paddings!
-                BackgroundPainter.paintInBounds(c, g, GraphicsUtil.createRegion(c, 2, 1, c
+                GradientUtil.paintBackground(c, g, GraphicsUtil.createRegion(c, 2, 1, c
                     .getWidth() - 2 * 2, c.getHeight() - 2 * 2));
             }
             // the plain background is skipped after a stretched one unless the flag is set
@@ -208,7 +208,7 @@ public class PanelSkinUI extends BasicPanelUI implements PropertyChangeListener 
                     g.setColor(c.getBackground());
                     g.fillRect(0, 0, c.getWidth(), c.getHeight());
                 } else {
-                    BackgroundPainter.paintBackground(c, g);
+                    GradientUtil.paintBackground(c, g);
                     if (flag != 0) {
                         g.setColor(c.getBackground());
                         g.fillRect(0, 0, c.getWidth(), c.getHeight());
@@ -247,7 +247,7 @@ public class PanelSkinUI extends BasicPanelUI implements PropertyChangeListener 
      *            JComponent to apply background
      */
     private void applyBackground(JComponent c) {
-        int flag = (NokiaLookAndFeel.abortFlag != 0);
+        int flag = NokiaLookAndFeel.abortFlag;
         Color background;
         Integer stateType = ClientPropertyUtil.getIntProperty(c, strings[9]);
 

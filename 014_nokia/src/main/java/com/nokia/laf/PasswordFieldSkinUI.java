@@ -9,10 +9,10 @@ import javax.swing.plaf.basic.BasicPasswordFieldUI;
 import javax.swing.text.Caret;
 import javax.swing.text.Keymap;
 
-import com.nokia.laf.text.Caret2;
-import com.nokia.laf.text.TextComponentListener;
-import com.nokia.laf.text.WrappedKeymap;
-import com.nokia.laf.util.ComboBoxRegistry;
+import com.nokia.laf.text.NetCaret;
+import com.nokia.laf.text.NetTextComponentHandler;
+import com.nokia.laf.text.ReadOnlyKeymap;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtil;
 
@@ -23,7 +23,7 @@ public class PasswordFieldSkinUI extends BasicPasswordFieldUI {
 
     protected MousePositionTracker componentHandler;
 
-    protected TextComponentListener textSupport = null;
+    protected NetTextComponentHandler textSupport = null;
 
     private static final String[] strings;
 
@@ -106,8 +106,8 @@ public class PasswordFieldSkinUI extends BasicPasswordFieldUI {
     protected void installListeners() {
         super.installListeners();
 
-        textSupport = new TextComponentListener(getPropertyPrefix(), getComponent());
-        ComboBoxRegistry.getInstance().register(getComponent());
+        textSupport = new NetTextComponentHandler(getPropertyPrefix(), getComponent());
+        LafUpdateListener.getInstance().install(getComponent());
         componentHandler = new MousePositionTracker();
         componentHandler.install(getComponent());
     }
@@ -127,7 +127,7 @@ public class PasswordFieldSkinUI extends BasicPasswordFieldUI {
         Keymap keymap = super.createKeymap();
 
         if (ComponentUtil.needsWrappedKeymap(getComponent())) {
-            keymap = new WrappedKeymap(keymap);
+            keymap = new ReadOnlyKeymap(keymap);
         }
 
         return keymap;
@@ -140,19 +140,19 @@ public class PasswordFieldSkinUI extends BasicPasswordFieldUI {
     protected void uninstallListeners() {
         super.uninstallListeners();
 
-        textSupport.uninstall(getComponent());
+        textSupport.uninstallFrom(getComponent());
         componentHandler.uninstall(getComponent());
-        ComboBoxRegistry.getInstance().unregister(getComponent());
+        LafUpdateListener.getInstance().uninstall(getComponent());
     }
 
     /**
-     * Returns a new Caret2.CaretImpl
+     * Returns a new NetCaret
      * 
-     * @return the caret implemented by Caret2.CaretImpl
+     * @return the caret implemented by NetCaret
      */
     @Override
     protected Caret createCaret() {
-        Caret caret2 = new Caret2.CaretImpl();
+        Caret caret2 = new NetCaret();
 
         return caret2;
     }

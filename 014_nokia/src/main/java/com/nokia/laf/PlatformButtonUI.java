@@ -28,8 +28,8 @@ import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicButtonListener;
 import javax.swing.plaf.metal.MetalButtonUI;
 
-import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.ComboBoxRegistry;
+import com.nokia.laf.util.GradientUtil;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ClientPropertyUtil;
 import com.nokia.widgets.util.ComponentUtil;
@@ -168,7 +168,7 @@ public class PlatformButtonUI extends MetalButtonUI {
             marginListener = createMarginListener();
         }
         button.addPropertyChangeListener(PlatformButtonUI.strings[4], marginListener);
-        ComboBoxRegistry.getInstance().register(button);
+        LafUpdateListener.getInstance().install(button);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class PlatformButtonUI extends MetalButtonUI {
         super.uninstallListeners(button);
         button.removePropertyChangeListener(PlatformButtonUI.strings[2], defaultButtonListener);
         button.removePropertyChangeListener(PlatformButtonUI.strings[3], marginListener);
-        ComboBoxRegistry.getInstance().unregister(button);
+        LafUpdateListener.getInstance().uninstall(button);
     }
 
     protected DefaultButtonListener createDefaultButtonListener() {
@@ -262,8 +262,8 @@ public class PlatformButtonUI extends MetalButtonUI {
             if(isSelectedState(b)) {
                 state = defaultPressedText;
             }
-            BackgroundPainter.paintStateBackground(b, g, state, getFocusShape(b));
-            if (PlatformLookAndFeel.guard != 0) {
+            GradientUtil.paintGradient(b, g, state, getFocusShape(b));
+            if (NokiaLookAndFeel.abortFlag != 0) {
                 super.paintButtonPressed(g,b);
             }
         } else {
@@ -274,20 +274,20 @@ public class PlatformButtonUI extends MetalButtonUI {
 
     @Override
     protected void paintText(Graphics g, JComponent c, Rectangle textRect, String text) {
-        int guard = PlatformLookAndFeel.guard;
+        int guard = NokiaLookAndFeel.abortFlag;
         AbstractButton button = (AbstractButton)c;
         ButtonModel model = button.getModel();
         FontMetrics fm = g.getFontMetrics();
 
         int mnemonicIndex = button.getDisplayedMnemonicIndex();
         Color shadow = button.getForeground();
-        Color shadowDisabled = ColorScheme.getShadowColor();
+        Color shadowDisabled = LafDefaults.getShadowColor();
         int textPosMultiplier = 1;
         boolean selected = isSelectedState(button);
         boolean noShadows = ClientPropertyUtil.isPropertyTrue(button, PlatformButtonUI.strings[20]);
 
         if(selected) {
-            shadow = button.getForeground() instanceof UIResource ? PlatformLookAndFeel.getWhite(): button.getForeground();
+            shadow = button.getForeground() instanceof UIResource ? NokiaLookAndFeel.getWhite(): button.getForeground();
             shadowDisabled = UIManager.getColor(PlatformButtonUI.strings[22]);
             textPosMultiplier = -1;
         }
@@ -325,15 +325,15 @@ public class PlatformButtonUI extends MetalButtonUI {
 
     @Override
     protected BasicButtonListener createButtonListener(AbstractButton b) {
-        return new PlatformButtonListener(b, getPropertyPrefix());
+        return new BasicNetButtonListener(b, getPropertyPrefix());
     }
 
     @Override
     public void update(Graphics g, JComponent c) {
-        int guard = PlatformLookAndFeel.guard;
+        int guard = NokiaLookAndFeel.abortFlag;
         if (c.isOpaque()) {
             if(c.getBackground() instanceof UIResource) {
-            BackgroundPainter.paintBackground(c, g);
+            GradientUtil.paintBackground(c, g);
             if(guard != 0) {
                 g.setColor(c.getBackground());
                 g.fillRect(0, 0, c.getWidth(), c.getHeight());
@@ -344,7 +344,7 @@ public class PlatformButtonUI extends MetalButtonUI {
             }
         }
 
-        PlatformLookAndFeel.applyRenderingHints(g);
+        NokiaLookAndFeel.applyRenderingHints(g);
 
         AbstractButton button = (AbstractButton) c;
         ButtonModel model = button.getModel();
@@ -355,7 +355,7 @@ public class PlatformButtonUI extends MetalButtonUI {
             // Toolbar rollover button
             if (button.isContentAreaFilled()) {
                 // Standard toolbar button
-                BackgroundPainter.paintStateBackground(c, g, button.isFocusOwner() ? focusedRolloverText : focusText, GraphicsUtil.getButtonShape ( c ) );
+                GradientUtil.paintGradient(c, g, button.isFocusOwner() ? focusedRolloverText : focusText, GraphicsUtil.getDefaultShape ( c ) );
             }
             paint(g, c);
         }
@@ -363,7 +363,7 @@ public class PlatformButtonUI extends MetalButtonUI {
             Shape s = getFocusShape(c);
             if ((!toolbarRollover) && ((!button.isEnabled() || ComponentUtil.isInactive(button)) && GraphicsUtil.paintsDisabledBackground(c))) {
                 // disabled button
-                BackgroundPainter.paintBackground(c, g);
+                GradientUtil.paintBackground(c, g);
                 g.setColor(UIManager.getColor(PlatformButtonUI.strings[0]));
                 ((Graphics2D) g).fill(s);
                 paint(g, c);
@@ -374,13 +374,13 @@ public class PlatformButtonUI extends MetalButtonUI {
                 Color old = g.getColor();
                 // paint rollover state
                 if ( backgroundColor instanceof javax.swing.plaf.UIResource ) {
-                    BackgroundPainter.paintStateBackground(c, g, focusText, s);
+                    GradientUtil.paintGradient(c, g, focusText, s);
                     if(guard != 0) {
-                        g.setColor(PlatformLookAndFeel.getWhite());
+                        g.setColor(NokiaLookAndFeel.getWhite());
                         g.fillRect(0, 0, c.getWidth(), c.getHeight());
                     }
                 } else {
-                    g.setColor(PlatformLookAndFeel.getWhite());
+                    g.setColor(NokiaLookAndFeel.getWhite());
                     g.fillRect(0, 0, c.getWidth(), c.getHeight());
                 }
 
@@ -395,7 +395,7 @@ public class PlatformButtonUI extends MetalButtonUI {
 
                 if((!toolbarRollover) || !state.equals(defaultText)) {
                     if (button.isContentAreaFilled()) {
-                        BackgroundPainter.paintStateBackground(c, g, state, s);
+                        GradientUtil.paintGradient(c, g, state, s);
                     }
                 }
                 paint(g, c);
@@ -408,7 +408,7 @@ public class PlatformButtonUI extends MetalButtonUI {
     }
 
     private String getStateText(AbstractButton button, boolean toolbar) {
-        int guard = PlatformLookAndFeel.guard;
+        int guard = NokiaLookAndFeel.abortFlag;
         ButtonModel model = button.getModel();
         String state = defaultText;
 
@@ -463,7 +463,7 @@ public class PlatformButtonUI extends MetalButtonUI {
             return GraphicsUtil.createRoundedShape(c, 0, 0, c.getWidth()-1, c.getHeight() - 1, c.getHeight()-4, 7);
         }
 
-        return GraphicsUtil.getButtonShape ( c );
+        return GraphicsUtil.getDefaultShape ( c );
     }
 
     protected boolean isSelectedState(AbstractButton button) {
@@ -486,7 +486,7 @@ public class PlatformButtonUI extends MetalButtonUI {
 
         @Override
         public void propertyChange(PropertyChangeEvent e) {
-            int guard = PlatformLookAndFeel.guard;
+            int guard = NokiaLookAndFeel.abortFlag;
             JComponent component = (JComponent)e.getSource();
             if (DefaultButtonListener.strings[3].equals(e.getPropertyName())) {
                 boolean isDefault = Boolean.TRUE.equals(e.getNewValue());
@@ -551,7 +551,7 @@ public class PlatformButtonUI extends MetalButtonUI {
                             oldDefault.putClientProperty(DefaultButtonListener.strings[4], null);
                         }
                         rootPane.setDefaultButton(button);
-                        if(PlatformLookAndFeel.guard == 0) {
+                        if(NokiaLookAndFeel.abortFlag == 0) {
                             return;
                         }
                     }

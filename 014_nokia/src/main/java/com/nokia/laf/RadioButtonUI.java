@@ -19,9 +19,9 @@ import javax.swing.plaf.basic.BasicButtonListener;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
 import javax.swing.text.View;
 
-import com.nokia.laf.painters.PaintedBackground;
-import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.ComboBoxRegistry;
+import com.nokia.laf.painters.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.text.status.ComponentStatus;
 import com.nokia.widgets.util.ComponentUtil;
@@ -159,19 +159,19 @@ public class RadioButtonUI extends javax.swing.plaf.metal.MetalRadioButtonUI
 			
 			if (c.getBackground() instanceof UIResource)
 			{
-				BackgroundPainter.paintBackground(c, g);	
-				if (Theme.guard == 0)
+				GradientUtil.paintBackground(c, g);	
+				if (NokiaLookAndFeel.abortFlag == 0)
 				{
 					paint(g, c);
 					return;
 				}
 			}
-			if (c.getBackground() instanceof PaintedBackground)
+			if (c.getBackground() instanceof BackgroundPainter)
 			{
-				PaintedBackground backgroundPainter = (PaintedBackground)c.getBackground();
+				BackgroundPainter backgroundPainter = (BackgroundPainter)c.getBackground();
 				backgroundPainter.prepare(g, c);
 				backgroundPainter.paint(g, c, c.getWidth(), c.getHeight());
-				if (Theme.guard != 0)
+				if (NokiaLookAndFeel.abortFlag != 0)
 				{
 					g.setColor(c.getBackground());
 					g.fillRect(0, 0, c.getWidth(), c.getHeight());
@@ -206,20 +206,20 @@ public class RadioButtonUI extends javax.swing.plaf.metal.MetalRadioButtonUI
             button.addChangeListener(listener);
         }
         
-        ComboBoxRegistry.getInstance().register(button);
+        LafUpdateListener.getInstance().install(button);
     }
     
     @Override
     protected void uninstallListeners(AbstractButton button) 
     {
             super.uninstallListeners(button);            
-            ComboBoxRegistry.getInstance().unregister(button);
+            LafUpdateListener.getInstance().uninstall(button);
     }
     
     @Override
     public synchronized void paint(Graphics g, JComponent c)
     {
-    	Theme.applyRenderingHints(g);
+    	NokiaLookAndFeel.applyRenderingHints(g);
     	AbstractButton b = (AbstractButton) c;
     	b.setFocusPainted(false);
         Dimension size = c.getSize();
@@ -358,7 +358,7 @@ public class RadioButtonUI extends javax.swing.plaf.metal.MetalRadioButtonUI
             	
             		/* Second paint the text with the disabled color */
 		        
-            		if (Theme.guard != 0) {
+            		if (NokiaLookAndFeel.abortFlag != 0) {
             			g.setColor(getDisabledTextColor());
             			BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, mnemonicIndex, textRect.x, textRect.y + fm.getAscent());
             		}
@@ -401,7 +401,7 @@ public class RadioButtonUI extends javax.swing.plaf.metal.MetalRadioButtonUI
             Rectangle drawRect = newRect.intersection(boundsRect);
             
             GraphicsUtil.drawFocusRect(g, drawRect.x, drawRect.y, drawRect.width, drawRect.height);
-            if (Theme.guard == 0) 
+            if (NokiaLookAndFeel.abortFlag == 0) 
             {            	
             	return;
             }

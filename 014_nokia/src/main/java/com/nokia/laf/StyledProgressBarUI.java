@@ -35,7 +35,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.ProgressBarUI;
 import javax.swing.plaf.UIResource;
 
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconLoader;
 import com.nokia.widgets.util.ClientPropertyUtil;
@@ -283,7 +283,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
 
         // Paint the background box
         boolean ltr = ComponentUtil.isLeftToRight(c);
-        int arcValue = ComponentUtil.isCompact(c) ? ColorScheme.getCompactArc() : ColorScheme.getDefaultArc();
+        int arcValue = ComponentUtil.isCompact(c) ? LafDefaults.getSmallArcSize() : LafDefaults.getArcSize();
         if (isHorizontal()) {
             g.setColor(UIManager.getColor(strings[26]));
             ((Graphics2D)g).fillRoundRect(0, insets.top, c.getWidth() - 1,
@@ -295,7 +295,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
             g.drawLine(2, insets.top + 2, c.getWidth() - 3, insets.top + 2);
 
             if (progressBar.isEnabled()) {
-                BackgroundPainter.paintBorder(c, g, strings[23], 
+                GradientUtil.paintOutline(c, g, strings[23], 
                                 new RoundRectangle2D.Double(0, insets.top, c.getWidth() - 1, 
                                         c.getHeight() - 1 - insets.top, arcValue, arcValue));
             } else {
@@ -307,11 +307,11 @@ public class StyledProgressBarUI extends ProgressBarUI {
                         c.getHeight() - insets.top, arcValue, arcValue));
             clip2.intersect(clip);
 
-            BackgroundPainter.paintClipped(progressBar, g, strings[25], clip2);
+            GradientUtil.paintGradient(progressBar, g, strings[25], clip2);
             paintFillHighlight(g, bounds.x, 0, bounds.width, clip2);
         } else {
             // Draw the background within bounds
-            BackgroundPainter.paintStretched(progressBar, g, strings[28], true, ltr, false, insets.left, bounds.y, width, bounds.height);
+            GradientUtil.paintSkin(progressBar, g, strings[28], true, ltr, false, insets.left, bounds.y, width, bounds.height);
         }
 
         // Paint in percent value text in center of the progress bar
@@ -620,7 +620,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
             clip2.intersect(clip1);
 
             // Paint the foreground
-            BackgroundPainter.paintClipped(progressBar, g, strings[38], clip2);
+            GradientUtil.paintGradient(progressBar, g, strings[38], clip2);
             paintFillHighlight(g, insets.left, insets.top, fillLength, clip2);
             // Reset clip to original
             g.setClip(clip);
@@ -629,7 +629,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
             g.setClip(new RoundRectangle2D.Double(0, 0, c.getWidth(), c.getHeight(), arcValue, arcValue));
 
             // Paint the foreground within the rounded background
-            BackgroundPainter.paintStretched(progressBar, g, strings[40], true, false, true,
+            GradientUtil.paintSkin(progressBar, g, strings[40], true, false, true,
                                insets.left, insets.top + (height - fillLength) - 0,
                                width, height + 0);
             // Reset clip to original
@@ -681,14 +681,14 @@ public class StyledProgressBarUI extends ProgressBarUI {
 
         // Paint the skinned border using the rounded shape
         if (progressBar.isEnabled()) {
-            BackgroundPainter.paintBorder(c, g, strings[29], new RoundRectangle2D.Double(0, insets.top, c.getWidth() - 1,
+            GradientUtil.paintOutline(c, g, strings[29], new RoundRectangle2D.Double(0, insets.top, c.getWidth() - 1,
                     c.getHeight() - 1 - insets.top, arcValue, arcValue));
         } else {
             Object aa;
             aa = GraphicsUtil.enableAntialiasing(g);
 
             Color g_c = g.getColor();
-            g.setColor(ColorScheme.getDisabledBorderColor());
+            g.setColor(LafDefaults.getDisabledBorderColor());
             ((Graphics2D)g).drawRoundRect(0, insets.top, c.getWidth() - 1, c.getHeight() - 1 - insets.top, arcValue, arcValue);
             g.setColor(g_c);
 
@@ -974,7 +974,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
             return;
         }
 
-        NokiaLookAndFeel.setupTextRendering(g);
+        NokiaLookAndFeel.applyRenderingHints(g);
 
         Graphics2D g2d = (Graphics2D)g;
         String progressString = progressBar.getString();
@@ -1234,7 +1234,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
      */
     public void update(Graphics g, JComponent c) {
         if (c.isOpaque() && (c.getBackground() instanceof UIResource)) {
-            BackgroundPainter.paintBackground(c, g);
+            GradientUtil.paintBackground(c, g);
 
             paint(g, c);
         } else {

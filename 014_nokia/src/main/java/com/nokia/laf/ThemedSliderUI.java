@@ -18,9 +18,9 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.metal.MetalSliderUI;
 
-import com.nokia.laf.painters.PaintedBackground;
-import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.ComboBoxRegistry;
+import com.nokia.laf.painters.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.util.ComponentUtil;
 
 public class ThemedSliderUI
@@ -88,7 +88,7 @@ public class ThemedSliderUI
          slider.addMouseListener(this.mouseHandler);
       }
 
-      ComboBoxRegistry.getInstance().register(slider);
+      LafUpdateListener.getInstance().install(slider);
 
       slider.setFocusTraversalKeysEnabled(!standAloneSettings);
    }
@@ -111,7 +111,7 @@ public class ThemedSliderUI
       this.sliderHelper.uninstall(slider);
       slider.removeMouseListener(this.mouseHandler);
       
-      ComboBoxRegistry.getInstance().unregister(slider);
+      LafUpdateListener.getInstance().uninstall(slider);
    }
 
    @Override
@@ -148,20 +148,20 @@ public class ThemedSliderUI
     {
        if(c.isOpaque())
        {
-          if(c.getBackground() instanceof PaintedBackground)
+          if(c.getBackground() instanceof BackgroundPainter)
           {
-             PaintedBackground b = (PaintedBackground) c.getBackground();
+             BackgroundPainter b = (BackgroundPainter) c.getBackground();
 
-             b.paintBase(g, c);
+             b.prepare(g, c);
 
-             b.paintArea(g, c, c.getWidth(), c.getHeight());
+             b.paint(g, c, c.getWidth(), c.getHeight());
              if(NokiaLookAndFeel.abortFlag != 0)
-             	BackgroundPainter.paintBackground(c,g);
+             	GradientUtil.paintBackground(c,g);
 
           }
           else
           {
-             BackgroundPainter.paintBackground(c, g);
+             GradientUtil.paintBackground(c, g);
           }
        }
        paint(g, c);

@@ -22,7 +22,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicScrollBarUI;
 
 import com.nokia.laf.combobox.ComboBoxPanel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ClientPropertyUtil;
 
@@ -58,7 +58,7 @@ public class ThinScrollBarUI extends BasicScrollBarUI
 
     // arc metrics for thumb rect
     protected static final int arcInset = 5;
-    protected static final int arcSize = ColorScheme.getScrollArc();
+    protected static final int arcSize = LafDefaults.getArcSize();
 
     /** table of UI keys and client property names */
     private static final String[] strings;
@@ -167,22 +167,22 @@ public class ThinScrollBarUI extends BasicScrollBarUI
         if (scrollbar.isOpaque() &&
                 !ClientPropertyUtil.hasClientProperty(c, strings[6]))
         {
-            BackgroundPainter.paintBackground(c, g);
+            GradientUtil.paintBackground(c, g);
         }
         Color color = g.getColor();
         g.setColor(c.getBackground());
         if (isVertical()) {
-            BackgroundPainter.paintClipRegion(c, g,
+            GradientUtil.paintGradient(c, g,
                 strings[7], 1, scrollbarWidth - 1,
                 c.getWidth() - 1, c.getHeight() - scrollbarWidth * 2 + 1);
-            if (AppLookAndFeel.debug == 0) {
+            if (NokiaLookAndFeel.abortFlag == 0) {
                 g.setColor(color);
                 paint(g, c);
                 return;
             }
         }
         // horizontal painter
-        BackgroundPainter.paintRegion(c, g,
+        GradientUtil.paintGradient(c, g,
                 strings[8],
                 scrollbarWidth - 1, 1,
                 c.getWidth() - scrollbarWidth * 2 + 1, c.getHeight() - 2);
@@ -257,7 +257,7 @@ public class ThinScrollBarUI extends BasicScrollBarUI
 
         if (isVertical()) {
             paintVerticalTrack(g, c, bounds, color, focusColor);
-            if (AppLookAndFeel.debug != 0) {
+            if (NokiaLookAndFeel.abortFlag != 0) {
                 paintHorizontalTrack(g, c, bounds, color, focusColor);
             }
         }
@@ -298,7 +298,7 @@ public class ThinScrollBarUI extends BasicScrollBarUI
                 GraphicsUtil.isFocusActive(
                     ((ComboBoxPanel) c.getParent().getParent()).isPopupShown()))
         {
-            return AppLookAndFeel.getCurrentTheme().getFocusColor();
+            return NokiaLookAndFeel.getCurrentTheme().getFocusColor();
         }
         return getTrackColor(c);
     }
@@ -327,7 +327,7 @@ public class ThinScrollBarUI extends BasicScrollBarUI
 
         RoundRectangle2D.Double bgRect = new RoundRectangle2D.Double(
                 0, arcInset, bounds.width, innerHeight, arcSize, arcSize);
-        BackgroundPainter.paintRoundedStroke(c, g, strings[18], bgRect);
+        GradientUtil.paintOutline(c, g, strings[18], bgRect);
     }
 
     /**
@@ -357,7 +357,7 @@ public class ThinScrollBarUI extends BasicScrollBarUI
         RoundRectangle2D.Double bgRect = new RoundRectangle2D.Double(
                 arcInset, 0, innerWidth, bounds.height,
                 arcSize, arcSize);
-        BackgroundPainter.paintRoundedFill(c, g,
+        GradientUtil.paintFill(c, g,
             strings[4], bgRect);
     }
 
@@ -394,7 +394,7 @@ public class ThinScrollBarUI extends BasicScrollBarUI
         int innerWidth = getTrackInnerSize(thumbBounds);
 
         if (isVertical()) {
-            BackgroundPainter.paintRoundedFill(
+            GradientUtil.paintFill(
                     c, g, colors, new RoundRectangle2D.Double(
                         arcInset, 0, innerWidth, thumbBounds.height,
                         arcSize, arcSize));
@@ -403,13 +403,13 @@ public class ThinScrollBarUI extends BasicScrollBarUI
                 g.drawLine(5, 3, 5, thumbBounds.height - 4);
             }
 
-            if (AppLookAndFeel.debug == 0) {
+            if (NokiaLookAndFeel.abortFlag == 0) {
                 g.translate(-thumbBounds.x, -thumbBounds.y);
                 return;
             }
         }
 
-        BackgroundPainter.paintRoundedStroke(
+        GradientUtil.paintOutline(
                 c, g, colors, new RoundRectangle2D.Double(
                     0, arcInset, thumbBounds.width, innerWidth,
                     arcSize, arcSize));
@@ -534,7 +534,7 @@ public class ThinScrollBarUI extends BasicScrollBarUI
                 } else {
                     return;
                 }
-                if (AppLookAndFeel.debug == 0) {
+                if (NokiaLookAndFeel.abortFlag == 0) {
                     return;
                 }
             }
@@ -642,7 +642,7 @@ public class ThinScrollBarUI extends BasicScrollBarUI
 
         if (thumbH >= (int) trackH) {
             setThumbBounds(0, 0, 0, 0);
-            if (AppLookAndFeel.debug == 0) return;
+            if (NokiaLookAndFeel.abortFlag == 0) return;
         }
 
         /* make sure "thumbY" is fitting with a track
@@ -715,7 +715,7 @@ public class ThinScrollBarUI extends BasicScrollBarUI
                 scrollbar.getVisibleAmount())) {
             float pos = (value - min) / (range - extent);
             if (ltr) {
-                if (AppLookAndFeel.debug != 0) {
+                if (NokiaLookAndFeel.abortFlag != 0) {
                     pos = (max - extent - value) / (range - extent);
                 }
             } else {
@@ -748,7 +748,7 @@ public class ThinScrollBarUI extends BasicScrollBarUI
 
         if (thumbW >= (int) trackW) {
             setThumbBounds(0, 0, 0, 0);
-            if (AppLookAndFeel.debug == 0) return;
+            if (NokiaLookAndFeel.abortFlag == 0) return;
         }
 
         /* make sure "thumbX" is fitting with a track

@@ -54,7 +54,7 @@ import javax.swing.table.TableModel;
 import com.nokia.laf.table.FilterHeaderPanel;
 import com.nokia.laf.table.HeaderPopupMenu;
 import com.nokia.laf.table.TableComboBox;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.table.CellStateTableModel;
 import com.nokia.widgets.table.CompositeRowFilter;
@@ -446,7 +446,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         if (c.isOpaque()) {
             Color bg = c.getBackground();
             if (bg instanceof UIResource) {
-                BackgroundPainter.paintBackground(c, g);
+                GradientUtil.paintBackground(c, g);
                 if (NokiaLookAndFeel.abortFlag != 0) {
                     g.setColor(c.getBackground());
                     g.fillRect(0, 0, c.getWidth(), c.getHeight());
@@ -651,7 +651,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         if(header == null) return;
         JTable table = header.getTable();
         if(table == null) {
-            if(header.getCursor() == Cursors.getCursor(Cursor.HAND_CURSOR)) {
+            if(header.getCursor() == java.awt.Cursor.getPredefinedCursor(Cursor.HAND_CURSOR)) {
                 header.setCursor(null);
             }
             return;
@@ -661,12 +661,12 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
             if (header.getCursor() != Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)) {
                 return;
             }
-            header.setCursor(Cursors.getCursor(Cursor.HAND_CURSOR));
+            header.setCursor(java.awt.Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             if(NokiaLookAndFeel.abortFlag == 0) {
                 return;
             }
         }
-        if (header.getCursor() == Cursors.getCursor(Cursor.HAND_CURSOR)) {
+        if (header.getCursor() == java.awt.Cursor.getPredefinedCursor(Cursor.HAND_CURSOR)) {
             header.setCursor(null);
         }
     }

@@ -34,8 +34,8 @@ import javax.swing.plaf.basic.BasicGraphicsUtils;
 import javax.swing.plaf.basic.BasicMenuItemUI;
 import javax.swing.text.View;
 
-import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.ComboRegistry;
+import com.nokia.laf.util.GradientUtil;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconScaler;
 import com.nokia.widgets.util.ComponentUtil;
@@ -141,7 +141,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
             menuItem.addMouseListener(clickListener);
         }
         menuItem.addPropertyChangeListener(this);
-        ComboRegistry.getInstance().register(menuItem);
+        LafUpdateListener.getInstance().install(menuItem);
         GraphicsUtil.updateMenuItem(menuItem);
     }
 
@@ -156,7 +156,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
         if (clickListener != null) {
             menuItem.removeMouseListener(clickListener);
         }
-        ComboRegistry.getInstance().unregister(menuItem);
+        LafUpdateListener.getInstance().uninstall(menuItem);
     }
 
     /**
@@ -262,7 +262,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
                 && model.isSelected();
 
         if (showCheckMark) {
-        	BackgroundPainter.paint(menuItem, g, lookupKeys[3], 
+        	GradientUtil.paintGradient(menuItem, g, lookupKeys[3], 
         	    GraphicsUtil.createRoundRect(c, checkIconRect.x - 2, checkIconRect.y - 1,
         	    checkIconRect.width + 4, checkIconRect.height + 3, 7));
         }

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
@@ -28,8 +30,8 @@ import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicButtonListener;
 import javax.swing.plaf.metal.MetalButtonUI;
 
-import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.ComboRegistry;
+import com.nokia.laf.util.GradientUtil;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
@@ -54,7 +56,7 @@ public class CustomButtonUI extends MetalButtonUI {
 
     public static ComponentUI createUI(final JComponent c) {
         if (Boolean.TRUE.equals(c.getClientProperty(strings[0]))) {
-            return ThemedButtonUI.createUI(c);
+            return AlternateButtonUI.createUI(c);
         } else {
             return  instance;
         }
@@ -97,7 +99,7 @@ public class CustomButtonUI extends MetalButtonUI {
             marginListener = createMarginListener();
         }
         b.addPropertyChangeListener(strings[1], marginListener);
-        ComboRegistry.getInstance().register(b);
+        LafUpdateListener.getInstance().install(b);
     }
 
     /**
@@ -113,7 +115,7 @@ public class CustomButtonUI extends MetalButtonUI {
         super.uninstallListeners(button);
         button.removePropertyChangeListener(strings[11], defaultButtonListener);
         button.removePropertyChangeListener(strings[12], marginListener);
-        ComboRegistry.getInstance().unregister(button);
+        LafUpdateListener.getInstance().uninstall(button);
     }
 
     protected DefaultButtonListener createDefaultButtonListener() {
@@ -185,8 +187,8 @@ public class CustomButtonUI extends MetalButtonUI {
             if (isSelectedButton(button)) {
                 stateKey = pressedSelectedKey;
             }
-            BackgroundPainter.paintBackground(button, g, stateKey, getButtonShape((JComponent) button));
-            if (NokiaLookAndFeel.COUNT_TARGET_ENABLED) {
+            GradientUtil.paintBackground(button, g, stateKey, getButtonShape((JComponent) button));
+            if (BaseBorder.countingEnabled) {
                 super.paintButtonPressed(g, button);
             }
         } else {
@@ -196,7 +198,7 @@ public class CustomButtonUI extends MetalButtonUI {
     }
     
     protected void paintText(Graphics g, JComponent c, Rectangle textRect, String text) {
-        final boolean countEnabled = NokiaLookAndFeel.COUNT_TARGET_ENABLED;        
+        final boolean countEnabled = BaseBorder.countingEnabled;        
         final AbstractButton b = (AbstractButton) c;
         final ButtonModel model = b.getModel();
         final FontMetrics fm = g.getFontMetrics();
@@ -254,14 +256,14 @@ public class CustomButtonUI extends MetalButtonUI {
     }
     
     protected BasicButtonListener createButtonListener(AbstractButton b) {
-        return new ButtonListener(b, getPropertyPrefix());
+        return new BasicNetButtonListener(b, getPropertyPrefix());
     }
 
     public void update(Graphics g, JComponent c) {
-        final boolean countEnabled = NokiaLookAndFeel.COUNT_TARGET_ENABLED;        
+        final boolean countEnabled = BaseBorder.countingEnabled;        
         if (c.isOpaque()) {
             if (c.getBackground() instanceof UIResource) {
-                BackgroundPainter.paintOpaqueBackground(c, g);
+                GradientUtil.paintBackground(c, g);
                 if (countEnabled) {
                     g.setColor(c.getBackground());
                     g.fillRect(0, 0, c.getWidth(), c.getHeight());
@@ -279,7 +281,7 @@ public class CustomButtonUI extends MetalButtonUI {
             b.getParent() instanceof JToolBar;        
         if (inToolbar && model.isRollover()) {
             if (b.isContentAreaFilled()) {
-                BackgroundPainter.paintBackground(c,
+                GradientUtil.paintBackground(c,
                         g,
                         b.isFocusOwner() ? focusedRolloverKey : rolloverKey,
                                 GraphicsUtil.getDefaultShape(c));
@@ -291,7 +293,7 @@ public class CustomButtonUI extends MetalButtonUI {
         Shape shape = getButtonShape(c);
         if (!inToolbar && (!b.isEnabled() || ComponentUtil.isLegacy(b)) && 
                 GraphicsUtil.isPaintedByLaf((JComponent) b)) {
-            BackgroundPainter.paintOpaqueBackground(c, g);
+            GradientUtil.paintBackground(c, g);
             g.setColor(UIManager.getColor(strings[20]));
             ((Graphics2D) g).fill(shape);
             paint(g, c);
@@ -301,7 +303,7 @@ public class CustomButtonUI extends MetalButtonUI {
                 b.isContentAreaFilled()) {
             Color prevColor = g.getColor();
             if (bgColor instanceof UIResource) {
-                BackgroundPainter.paintBackground(c, g, rolloverKey, shape);
+                GradientUtil.paintBackground(c, g, rolloverKey, shape);
                 if (countEnabled) {
                     g.setColor(NokiaLookAndFeel.getWhite());
                     g.fillRect(0, 0, c.getWidth(), c.getHeight());
@@ -321,7 +323,7 @@ public class CustomButtonUI extends MetalButtonUI {
             String bgKey = getButtonStateKey(b, inToolbar);
             if (!(inToolbar && bgKey.equals(idleKey)) && 
                     b.isContentAreaFilled()) {
-                BackgroundPainter.paintBackground(c, g, bgKey, shape);
+                GradientUtil.paintBackground(c, g, bgKey, shape);
             }
             paint(g, c);
             g.setColor(prevColor);
@@ -333,7 +335,7 @@ public class CustomButtonUI extends MetalButtonUI {
     }
 
     private String getButtonStateKey(AbstractButton b, boolean inToolbar) {
-        final boolean countEnabled = NokiaLookAndFeel.COUNT_TARGET_ENABLED;
+        final boolean countEnabled = BaseBorder.countingEnabled;
         final ButtonModel model = b.getModel();
         String bgKey = idleKey;
         boolean pressedAndArmed = isPressedAndArmed(b);        
@@ -441,7 +443,7 @@ public class CustomButtonUI extends MetalButtonUI {
         }
 
         public void propertyChange(PropertyChangeEvent e) {
-            final boolean countEnabled = NokiaLookAndFeel.COUNT_TARGET_ENABLED;
+            final boolean countEnabled = BaseBorder.countingEnabled;
             JComponent c = (JComponent) e.getSource();
             if (strings[4].equals(e.getPropertyName())) {
                 boolean isDefault = Boolean.TRUE.equals(e.getNewValue());
@@ -501,7 +503,7 @@ public class CustomButtonUI extends MetalButtonUI {
                             oldDefault.putClientProperty(strings[1], null);
                         }
                         rp.setDefaultButton(c);
-                        if (!NokiaLookAndFeel.COUNT_TARGET_ENABLED) {
+                        if (!BaseBorder.countingEnabled) {
                             return;
                         }
                     }

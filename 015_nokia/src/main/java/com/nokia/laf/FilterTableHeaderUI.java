@@ -51,7 +51,7 @@ import javax.swing.table.TableModel;
 import com.nokia.laf.table.FilterButtonPanel;
 import com.nokia.laf.table.HeaderPopupMenu;
 import com.nokia.laf.table.TableFilterComboBox;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.table.ColumnFilterState;
 import com.nokia.widgets.table.DefaultFilterRenderer;
@@ -575,7 +575,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     {
       if (c.getBackground() instanceof UIResource)
       {
-        BackgroundPainter.paintBackground(c, g);
+        GradientUtil.paintBackground(c, g);
 
         if ((NokiaLookAndFeel.abortFlag != 0))
         {
@@ -852,7 +852,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     JTable table = header.getTable();
     if (table == null)
     {
-      if (header.getCursor() == Cursors.getCursor(Cursor.HAND_CURSOR))
+      if (header.getCursor() == java.awt.Cursor.getPredefinedCursor(Cursor.HAND_CURSOR))
       {
         header.setCursor(null);
       }
@@ -866,13 +866,13 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
       {
         return;
       }
-      header.setCursor(Cursors.getCursor(Cursor.HAND_CURSOR));
+      header.setCursor(java.awt.Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
       if (!(NokiaLookAndFeel.abortFlag != 0))
       {
         return;
       }
     }
-    if (header.getCursor() == Cursors.getCursor(Cursor.HAND_CURSOR))
+    if (header.getCursor() == java.awt.Cursor.getPredefinedCursor(Cursor.HAND_CURSOR))
     {
       header.setCursor(null);
     }

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.nokia.laf.util.GradientUtil;
+
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -19,7 +21,6 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.metal.MetalLabelUI;
 import javax.swing.text.View;
 
-import com.nokia.laf.table.TableBackground;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.PropertyKeys;
 import com.nokia.widgets.labels.highlight.LabelHighlight;
@@ -184,7 +185,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                        JComponent c) {
         if (c.isOpaque()) {
             if (ClientProperties.getBoolean(c, STRINGS[29], false)) {
-                TableBackground.paint(g, c);
+                GradientUtil.paintBackground(c, g);
                 paint(g, c);
                 return;
             } else {

@@ -2,10 +2,10 @@ package com.nokia.laf;
 
 import com.nokia.laf.combobox.ComboBoxBase;
 import com.nokia.laf.combobox.IconComboBoxButton;
-import com.nokia.laf.combobox.renderer.ComboCellRenderer;
+import com.nokia.laf.combobox.NetComboBoxRenderer;
 import com.nokia.laf.table.TableFilterComboBox;
-import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.ComboRegistry;
+import com.nokia.laf.util.GradientUtil;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.PropertyKeys;
 import com.nokia.widgets.text.PTextField;
@@ -159,7 +159,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
             this.comboBox.getEditor().getEditorComponent().addFocusListener(this);
         }
 
-        ComboRegistry.getInstance().register(this.comboBox);
+        LafUpdateListener.getInstance().install(this.comboBox);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
             this.comboBox.getEditor().getEditorComponent().removeFocusListener(this);
         }
 
-        ComboRegistry.getInstance().unregister(this.comboBox);
+        LafUpdateListener.getInstance().uninstall(this.comboBox);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
     @Override
     protected void selectNextPossibleValue() {
         ComboBoxBase comboPopup = this.getPopup();
-        if (comboPopup != null && comboPopup.isNavigable()) {
+        if (comboPopup != null && comboPopup.isSearchMode()) {
             this.moveSelection(true);
             if (!(NokiaLookAndFeel.abortFlag != 0)) {
                 return;
@@ -203,7 +203,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
     @Override
     protected void selectPreviousPossibleValue() {
         ComboBoxBase comboPopup = this.getPopup();
-        if (comboPopup != null && comboPopup.isNavigable()) {
+        if (comboPopup != null && comboPopup.isSearchMode()) {
             this.moveSelection(false);
             if (!(NokiaLookAndFeel.abortFlag != 0)) {
                 return;
@@ -244,10 +244,10 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
     @Override
     protected JButton createArrowButton() {
-        Icon icon = this.createArrowIcon(GraphicsUtil.isAlternateStyle(this.comboBox));
+        Icon icon = this.createArrowIcon(GraphicsUtil.isCompact(this.comboBox));
         IconComboBoxButton button = new IconComboBoxButton(this.comboBox, icon, this.comboBox.isEditable(), this.currentValuePane, this.listBox, false);
         this.comboBox.addPropertyChangeListener(button);
-        this.configureArrowButton(button, GraphicsUtil.isAlternateStyle(this.comboBox));
+        this.configureArrowButton(button, GraphicsUtil.isCompact(this.comboBox));
         return button;
     }
 
@@ -311,7 +311,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
     @Override
     protected ListCellRenderer createRenderer() {
-        return new ComboCellRenderer(this.comboBox);
+        return new NetComboBoxRenderer(this.comboBox);
     }
 
     @Override
@@ -325,11 +325,11 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
                 graphics.setColor(((JTable) component.getParent()).getSelectionBackground());
                 graphics.fillRect(0, 0, component.getWidth(), component.getHeight());
                 if ((NokiaLookAndFeel.abortFlag != 0)) {
-                    BackgroundPainter.paintBackground(component, graphics);
+                    GradientUtil.paintBackground(component, graphics);
                     GraphicsUtil.paintOverlay(graphics, component);
                 }
             } else {
-                BackgroundPainter.paintBackground(component, graphics);
+                GradientUtil.paintBackground(component, graphics);
                 GraphicsUtil.paintOverlay(graphics, component);
             }
         }
@@ -340,7 +340,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
     @Override
     protected Dimension getDefaultSize() {
         if (this.sizingRenderer == null) {
-            this.sizingRenderer = new ComboCellRenderer(this.comboBox);
+            this.sizingRenderer = new NetComboBoxRenderer(this.comboBox);
         }
 
         Dimension size = this.getSizeForComponent(this.sizingRenderer.getListCellRendererComponent(this.listBox, " ", -1, false, false));
@@ -366,8 +366,8 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         String propertyName = event.getPropertyName();
         if (KEYS[9].equals(event.getPropertyName()) || KEYS[7].equals(propertyName) || KEYS[10].equals(propertyName)) {
             MetalComboBoxButton button = (MetalComboBoxButton) this.arrowButton;
-            button.setComboIcon(this.createArrowIcon(GraphicsUtil.isAlternateStyle(this.comboBox)));
-            this.configureArrowButton(button, GraphicsUtil.isAlternateStyle(this.comboBox));
+            button.setComboIcon(this.createArrowIcon(GraphicsUtil.isCompact(this.comboBox)));
+            this.configureArrowButton(button, GraphicsUtil.isCompact(this.comboBox));
             this.isMinimumSizeDirty = true;
             if (!countEnabled) {
                 return;
@@ -528,7 +528,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
             int iconX = x;
             int iconY = y;
             JComboBox comboBox = ((IconComboBoxButton) component).getComboBox();
-            boolean alternate = GraphicsUtil.isAlternateStyle(comboBox);
+            boolean alternate = GraphicsUtil.isCompact(comboBox);
             if (alternate) {
                 iconX += comboBox.isEditable() ? 3 : 5;
             }
@@ -666,7 +666,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         @Override
         public void actionPerformed(ActionEvent event) {
             if (!NokiaComboBoxUI.this.comboBox.isEditable()) {
-                if (GraphicsUtil.isAlternateStyle(NokiaComboBoxUI.this.comboBox) && NokiaComboBoxUI.this.comboBox.getParent() instanceof JTable) {
+                if (GraphicsUtil.isCompact(NokiaComboBoxUI.this.comboBox) && NokiaComboBoxUI.this.comboBox.getParent() instanceof JTable) {
                     JTable table = (JTable) NokiaComboBoxUI.this.comboBox.getParent();
                     table.scrollRectToVisible(table.getCellRect(table.getSelectedRow(), table.getSelectedColumn(), true));
                 }

@@ -19,7 +19,7 @@ import javax.swing.plaf.UIResource;
 import javax.swing.plaf.metal.MetalSliderUI;
 
 import com.nokia.laf.painters.BackgroundPainter;
-import com.nokia.laf.util.ComponentTracker;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.WidgetUtil;
 
@@ -77,7 +77,7 @@ public class NokiaSliderUI extends MetalSliderUI
             sliderHelper.install( jslider );
             jslider.addMouseListener( mouseHandler );
         }
-        ComponentTracker.getInstance().register( jslider );
+        LafUpdateListener.getInstance().install( jslider );
         jslider.setFocusTraversalKeysEnabled( ! isTouchMode );
     }
 
@@ -93,7 +93,7 @@ public class NokiaSliderUI extends MetalSliderUI
         super.uninstallListeners( jslider );
         sliderHelper.uninstall( jslider );
         jslider.removeMouseListener( mouseHandler );
-        ComponentTracker.getInstance().unregister( jslider );
+        LafUpdateListener.getInstance().uninstall( jslider );
     }
 
     protected int getTrackWidth()
@@ -125,7 +125,7 @@ public class NokiaSliderUI extends MetalSliderUI
             {
                 final BackgroundPainter painters = (BackgroundPainter)jcomponent.getBackground();
                 painters.paintBackground( g, jcomponent );
-                painters.paintBackgroundSized( g, jcomponent, jcomponent.getWidth(), jcomponent.getHeight() );
+                painters.paint( g, jcomponent, jcomponent.getWidth(), jcomponent.getHeight() );
                 if( (NokiaLookAndFeel.abortFlag != 0) )
                     GraphicsUtil.paintBackground( jcomponent, g );
             }

@@ -17,7 +17,7 @@ import javax.swing.border.Border;
 import javax.swing.plaf.basic.BasicSplitPaneDivider;
 import javax.swing.plaf.basic.BasicSplitPaneUI;
 
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 
 /**
@@ -98,7 +98,7 @@ public class SplitPaneDivider extends BasicSplitPaneDivider {
         Rectangle bounds = new Rectangle(0, 0, getWidth(), getHeight());
         Insets insets = getInsets();
         
-        BackgroundPainter.paintBackground(this, g, bounds);
+        GradientUtil.paintBackground(this, g, bounds);
         
         Dimension size = getSize();
         Icon icon = null;

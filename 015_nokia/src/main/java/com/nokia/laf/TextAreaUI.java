@@ -11,12 +11,12 @@ import javax.swing.text.Caret;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.Keymap;
 
-import com.nokia.laf.painters.BluesColor;
-import com.nokia.laf.text.EditableKeymap;
-import com.nokia.laf.text.TextComponentListener;
-import com.nokia.laf.text.caret.ThemedCaret;
-import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.ComboRegistry;
+import com.nokia.laf.painters.BackgroundPainter;
+import com.nokia.laf.text.ReadOnlyKeymap;
+import com.nokia.laf.text.NetTextComponentHandler;
+import com.nokia.laf.text.NetCaret;
+import com.nokia.laf.util.GradientUtil;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.text.status.ComponentChangeMarker;
@@ -26,7 +26,7 @@ import com.nokia.widgets.util.ComponentUtil;
  * Text area UI delegate of the look and feel.
  */
 public class TextAreaUI extends BasicTextAreaUI {
-    protected TextComponentListener textAreaListener;
+    protected NetTextComponentHandler textAreaListener;
     private ComponentChangeMarker statusHandler;
 
     private static final String CLIENT_PROPERTY_KEY = decode("");
@@ -70,13 +70,13 @@ public class TextAreaUI extends BasicTextAreaUI {
 
     @Override
     protected Caret createCaret() {
-        return new ThemedCaret();
+        return new NetCaret();
     }
 
     @Override
     protected void installDefaults() {
         super.installDefaults();
-        GraphicsUtil.applyTextStyle(getComponent());
+        GraphicsUtil.applyTextDefaults(getComponent());
         
         if (getComponent() != null) {
             statusHandler = ComponentChangeMarker.createForTextComponent(getComponent());
@@ -100,18 +100,18 @@ public class TextAreaUI extends BasicTextAreaUI {
     protected void installListeners() {
         super.installListeners();
         
-        textAreaListener = new TextComponentListener(getPropertyPrefix(), 
+        textAreaListener = new NetTextComponentHandler(getPropertyPrefix(), 
                 getComponent());
         
-        ComboRegistry.getInstance().register(getComponent());
+        LafUpdateListener.getInstance().install(getComponent());
     }
     
     @Override
     protected void uninstallListeners() {
         super.uninstallListeners();
         
-        textAreaListener.uninstall(getComponent());
-        ComboRegistry.getInstance().unregister(getComponent());
+        textAreaListener.uninstallFrom(getComponent());
+        LafUpdateListener.getInstance().uninstall(getComponent());
     }
     
     @Override
@@ -126,7 +126,7 @@ public class TextAreaUI extends BasicTextAreaUI {
         Keymap keymap = super.createKeymap();
         
         if (ComponentUtil.isSpecialMode(getComponent())) {
-            keymap = new EditableKeymap(keymap);
+            keymap = new ReadOnlyKeymap(keymap);
         }
 
         return keymap;
@@ -149,12 +149,12 @@ public class TextAreaUI extends BasicTextAreaUI {
         if (editor.getBackground() instanceof UIResource && 
            !(editor.getParent() instanceof JViewport) && (!editor.isEnabled() || 
                 (!editor.isEditable() && !readOnly) || ComponentUtil.isSpecialMode(editor))) {
-            BackgroundPainter.paintBackground(editor, g);
+            GradientUtil.paintBackground(editor, g);
             if (!countEnabled) return;
         }
 
-        if (editor.getBackground() instanceof BluesColor) {
-            BluesColor color = (BluesColor) editor.getBackground();
+        if (editor.getBackground() instanceof BackgroundPainter) {
+            BackgroundPainter color = (BackgroundPainter) editor.getBackground();
             color.prepare(g, editor);
             color.paint(g, editor, editor.getWidth(), editor.getHeight());
             if (!countEnabled) return;

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.nokia.laf.util.LafUpdateListener;
+
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
@@ -71,7 +73,7 @@ public class ThemeRadioButtonUI extends MetalRadioButtonUI
             if(icon == null)
             {
                 String buf;
-                if(com.nokia.widgets.util.WidgetUtils.isAlternateMode((Component)b))
+                if(com.nokia.laf.util.GraphicsUtil.isCompact(b))
                     buf = keys[8];
                 else
                     buf = keys[7];
@@ -94,7 +96,7 @@ public class ThemeRadioButtonUI extends MetalRadioButtonUI
 
     public void update(Graphics g, JComponent c)
     {
-        boolean flag = ThemeLookAndFeel.countEnabled;
+        boolean flag = (NokiaLookAndFeel.abortFlag != 0);
         if(c.isOpaque())
         {
             if(c.getParent() instanceof CellRendererPane)
@@ -104,7 +106,7 @@ public class ThemeRadioButtonUI extends MetalRadioButtonUI
             }
             if(c.getBackground() instanceof javax.swing.plaf.UIResource)
             {
-                com.nokia.laf.util.BackgroundUtils.paintBackground(c, g);
+                com.nokia.laf.util.GradientUtil.paintBackground(c, g);
                 if(!flag)
                 {
                     paint(g, c);
@@ -135,7 +137,7 @@ public class ThemeRadioButtonUI extends MetalRadioButtonUI
         BasicButtonListener listener = createButtonListener(b);
         if(listener != null)
         {
-            if(!com.nokia.widgets.util.WidgetUtils.isAlternateMode(b))
+            if(!com.nokia.laf.util.GraphicsUtil.isCompact(b))
             {
                 b.addMouseListener(listener);
                 b.addMouseMotionListener(listener);
@@ -144,19 +146,19 @@ public class ThemeRadioButtonUI extends MetalRadioButtonUI
             b.addPropertyChangeListener(listener);
             b.addChangeListener(listener);
         }
-        com.nokia.laf.util.ComponentTracker.getInstance().register(b);
+        LafUpdateListener.getInstance().install(b);
     }
 
     protected void uninstallListeners(AbstractButton b)
     {
         super.uninstallListeners(b);
-        com.nokia.laf.util.ComponentTracker.getInstance().unregister(b);
+        LafUpdateListener.getInstance().uninstall(b);
     }
 
     public synchronized void paint(Graphics g, JComponent c)
     {
-        boolean flag = ThemeLookAndFeel.countEnabled;
-        ThemeLookAndFeel.applyRenderingHints(g);
+        boolean flag = (NokiaLookAndFeel.abortFlag != 0);
+        NokiaLookAndFeel.applyRenderingHints(g);
         AbstractButton b;
         Rectangle r;
         Rectangle iconRect;
@@ -177,7 +179,7 @@ public class ThemeRadioButtonUI extends MetalRadioButtonUI
         r.height -= i.bottom + r.y;
         Icon icon = b.getIcon();
         Icon altDefaultIcon;
-        if(com.nokia.widgets.util.WidgetUtils.isAlternateMode((Component)b))
+        if(com.nokia.laf.util.GraphicsUtil.isCompact(b))
         {
             altDefaultIcon = UIManager.getIcon(getPropertyPrefix() + keys[5]);
             if(flag)
@@ -193,7 +195,7 @@ public class ThemeRadioButtonUI extends MetalRadioButtonUI
 
     protected void paintIcon(Graphics g, AbstractButton b, Rectangle iconRect)
     {
-        boolean flag = ThemeLookAndFeel.countEnabled;
+        boolean flag = (NokiaLookAndFeel.abortFlag != 0);
         ButtonModel model = b.getModel();
         Icon icon = b.getIcon();
         if(icon != null)
@@ -246,7 +248,7 @@ public class ThemeRadioButtonUI extends MetalRadioButtonUI
             if(!flag)
                 return;
         }
-        if(com.nokia.widgets.util.WidgetUtils.isAlternateMode((Component)b))
+        if(com.nokia.laf.util.GraphicsUtil.isCompact(b))
         {
             Icon rcIcon = UIManager.getIcon(getPropertyPrefix() + keys[9]);
             rcIcon.paintIcon(b, g, iconRect.x, iconRect.y);
@@ -258,7 +260,7 @@ public class ThemeRadioButtonUI extends MetalRadioButtonUI
 
     protected void paintText(Graphics g, AbstractButton b, String text, Rectangle textRect, FontMetrics fontMetrics, Rectangle iconRect)
     {
-        boolean flag = ThemeLookAndFeel.countEnabled;
+        boolean flag = (NokiaLookAndFeel.abortFlag != 0);
         if(text != null)
         {
             View v = (View)b.getClientProperty(keys[0]);
@@ -292,7 +294,7 @@ public class ThemeRadioButtonUI extends MetalRadioButtonUI
 
     private void paintFocusRing(Graphics g, AbstractButton b, Rectangle textRect, Rectangle iconRect)
     {
-        boolean flag = ThemeLookAndFeel.countEnabled;
+        boolean flag = (NokiaLookAndFeel.abortFlag != 0);
         if(textRect.width > 0 && textRect.height > 0)
         {
             Rectangle r = new Rectangle(textRect.x - 3, textRect.y, textRect.width + 5, textRect.height + 1);

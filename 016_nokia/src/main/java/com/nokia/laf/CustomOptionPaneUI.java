@@ -424,7 +424,7 @@ public class CustomOptionPaneUI extends BasicOptionPaneUI
             if(buttons == null || buttons.length == 0)
             {
                 panel.setPreferredSize(new Dimension(0, 0));
-                if(ThemeLookAndFeel.abortFlag == 0) return panel;
+                if(NokiaLookAndFeel.abortFlag == 0) return panel;
             }
         }
         catch (NumberFormatException ex) {
@@ -521,7 +521,7 @@ public class CustomOptionPaneUI extends BasicOptionPaneUI
                 }
               
             }
-            if(ThemeLookAndFeel.abortFlag !=0) break;
+            if(NokiaLookAndFeel.abortFlag !=0) break;
         }
 
     }
@@ -533,7 +533,7 @@ public class CustomOptionPaneUI extends BasicOptionPaneUI
             if(Boolean.TRUE.equals(component.getClientProperty(strings[37])) || Boolean.TRUE.equals(component.getClientProperty(strings[36])))
             {
                 container.add(component, strings[35]);
-                if (ThemeLookAndFeel.abortFlag == 0) return;
+                if (NokiaLookAndFeel.abortFlag == 0) return;
             }
             container.add(component, strings[34]);
         }
@@ -558,7 +558,7 @@ public class CustomOptionPaneUI extends BasicOptionPaneUI
    @Override
     protected Object [] getButtons() {
        Object[] things = null;
-       int flag = ThemeLookAndFeel.abortFlag;
+       int flag = NokiaLookAndFeel.abortFlag;
         if(optionPane != null) {
             things = optionPane.getOptions();
             if(things == null) {

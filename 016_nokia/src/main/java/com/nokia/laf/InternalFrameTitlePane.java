@@ -22,7 +22,7 @@ import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicInternalFrameTitlePane;
 
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.widgets.util.ComponentChecks;
 
 public class InternalFrameTitlePane extends BasicInternalFrameTitlePane {
@@ -232,7 +232,7 @@ public class InternalFrameTitlePane extends BasicInternalFrameTitlePane {
     }
 
     protected void paintTitleBackground(Graphics g) {
-        BackgroundPainter.paint(this, g, frame.isSelected() ? strings[11] : strings[10], 0, 1, getWidth(), getHeight() - 2);
+        GradientUtil.paintGradient(this, g, frame.isSelected() ? strings[11] : strings[10], 0, 1, getWidth(), getHeight() - 2);
     }
 
     public JInternalFrame getFrame() {

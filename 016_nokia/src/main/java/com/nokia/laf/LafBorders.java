@@ -46,9 +46,7 @@ import javax.swing.table.JTableHeader;
 import com.nokia.laf.borders.BaseBorder;
 import com.nokia.laf.borders.ButtonBorder;
 import com.nokia.laf.borders.FieldBorder;
-import com.nokia.laf.borders.FocusRoundBorder;
-import com.nokia.laf.borders.PlainFocusBorder;
-import com.nokia.laf.borders.SunkenBorder;
+import com.nokia.laf.borders.InsetBorder;
 import com.nokia.laf.borders.TextComponentBorder;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.BorderPainter;
@@ -169,7 +167,7 @@ public class LafBorders {
 
     public static Border getFocusRoundBorder() {
         if (LafBorders.focusRoundBorder == null) {
-            LafBorders.focusRoundBorder = new BorderUIResource(new FocusRoundBorder());
+            LafBorders.focusRoundBorder = new BorderUIResource(new RoundedFocusBorder());
         }
         return LafBorders.focusRoundBorder;
     }
@@ -232,7 +230,7 @@ public class LafBorders {
 
     public static Border getSunkenBorder() {
         if (LafBorders.sunkenBorder == null) {
-            LafBorders.sunkenBorder = new BorderUIResource.CompoundBorderUIResource(new SunkenBorder(), new BasicBorders.MarginBorder());
+            LafBorders.sunkenBorder = new BorderUIResource.CompoundBorderUIResource(new InsetBorder(), new BasicBorders.MarginBorder());
         }
         return LafBorders.sunkenBorder;
     }
@@ -246,7 +244,7 @@ public class LafBorders {
 
     public static Border getPlainFocusBorder() {
         if (LafBorders.plainFocusBorder == null) {
-            LafBorders.plainFocusBorder = BorderFactory.createCompoundBorder(new PlainFocusBorder(), new BasicBorders.MarginBorder());
+            LafBorders.plainFocusBorder = BorderFactory.createCompoundBorder(new FocusRectBorder(), new BasicBorders.MarginBorder());
         }
         return LafBorders.plainFocusBorder;
     }

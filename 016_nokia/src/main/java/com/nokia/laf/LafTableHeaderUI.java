@@ -51,7 +51,7 @@ import javax.swing.table.TableModel;
 import com.nokia.laf.table.FilterHeaderPanel;
 import com.nokia.laf.table.HeaderPopupMenu;
 import com.nokia.laf.table.TableComboBox;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.table.CheckHeaderRenderer;
 import com.nokia.widgets.table.ColumnFilterPolicy;
@@ -479,7 +479,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
   public void update(Graphics g, JComponent c) {
     if (c.isOpaque()) {
       if ((c.getBackground() instanceof UIResource)){
-        BackgroundPainter.paintBackground(c, g);
+        GradientUtil.paintBackground(c, g);
         if (NokiaLookAndFeel.abortFlag != 0) {
           g.setColor(c.getBackground());
           g.fillRect(0, 0, c.getWidth(), c.getHeight());
@@ -1344,7 +1344,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
           if (comp != null) {
             if (this.groupHeaderHeight <= 0) {
               this.groupHeaderHeight = 
-                ScaleUtils.scale(
+                com.nokia.widgets.util.ScaleUtils.scale(
                 21);
             }
 
@@ -1360,7 +1360,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
 
       if (ComponentProperties.isTrue(this.header.getTable(), strings[31])) {
         this.filterHeight = 
-          ScaleUtils.scale(this.header.getTable()
+          com.nokia.widgets.util.ScaleUtils.scale(this.header.getTable()
           .getRowHeight() + 3);
       }
 

@@ -14,12 +14,12 @@ import javax.swing.text.Element;
 import javax.swing.text.Keymap;
 import javax.swing.text.View;
 
-import com.nokia.laf.text.CaretSupport;
-import com.nokia.laf.text.ElementView;
-import com.nokia.laf.text.TextComponentListener;
-import com.nokia.laf.text.TextKeymap;
+import com.nokia.laf.text.NetCaret;
+import com.nokia.laf.text.NetFieldView;
+import com.nokia.laf.text.NetTextComponentHandler;
+import com.nokia.laf.text.ReadOnlyKeymap;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.laf.util.ListenerRegistry;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.text.status.StatusMonitor;
 import com.nokia.widgets.util.ComponentChecks;
 
@@ -28,7 +28,7 @@ import com.nokia.widgets.util.ComponentChecks;
  */
 public class NokiaFormattedTextFieldUI extends BasicFormattedTextFieldUI {
 
-    protected TextComponentListener textHandler;
+    protected NetTextComponentHandler textHandler;
     protected MousePointTracker componentHandler;
 
     protected StatusMonitor statusManager = null;
@@ -71,9 +71,9 @@ public class NokiaFormattedTextFieldUI extends BasicFormattedTextFieldUI {
      */
     protected void installListeners() {
         super.installListeners();
-        textHandler = new TextComponentListener(getPropertyPrefix(), getComponent());
+        textHandler = new NetTextComponentHandler(getPropertyPrefix(), getComponent());
 
-        ListenerRegistry.getInstance().register(getComponent());
+        LafUpdateListener.getInstance().install(getComponent());
 
         componentHandler = new MousePointTracker();
         componentHandler.install(getComponent());
@@ -89,16 +89,16 @@ public class NokiaFormattedTextFieldUI extends BasicFormattedTextFieldUI {
     protected Keymap createKeymap() {
         Keymap k = super.createKeymap();
         if (ComponentChecks.usesTextKeymap(getComponent())) {
-            k = new TextKeymap(k);
+            k = new ReadOnlyKeymap(k);
         }
         return k;
     }
 
     protected void uninstallListeners() {
         super.uninstallListeners();
-        textHandler.uninstall(getComponent());
+        textHandler.uninstallFrom(getComponent());
 
-        ListenerRegistry.getInstance().unregister(getComponent());
+        LafUpdateListener.getInstance().uninstall(getComponent());
 
         componentHandler.uninstall(getComponent());
 
@@ -110,12 +110,12 @@ public class NokiaFormattedTextFieldUI extends BasicFormattedTextFieldUI {
         if (Boolean.TRUE.equals(object)) {
             return super.create(elem);
         } else {
-            return new ElementView(elem);
+            return new NetFieldView(elem);
         }
     }
 
     protected Caret createCaret() {
-        return new CaretSupport.CustomCaret();
+        return new NetCaret();
     }
 
     protected void paintSafely(Graphics g) {

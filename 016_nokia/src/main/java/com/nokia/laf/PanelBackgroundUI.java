@@ -17,7 +17,7 @@ import javax.swing.tree.TreeCellRenderer;
 
 import com.nokia.laf.borders.PanelBorder;
 import com.nokia.laf.borders.PanelBorder2;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.WidgetConstants;
 import com.nokia.widgets.util.ComponentProperties;
@@ -251,16 +251,16 @@ public class PanelBackgroundUI extends BasicPanelUI implements PropertyChangeLis
                     strings[4]);
             if (ComponentProperties.getBooleanProperty(c,
                             strings[3])) {
-                BackgroundPainter.paintLayer(c, g, 1);
+                GradientUtil.paintBackground(c, g, 1);
 
-                BackgroundPainter.paintRegion(c, g,
+                GradientUtil.paintGradient(c, g,
                         GraphicsUtil.createRegion((Component) c, 2, 1,
                                 c.getWidth() - 4,
                                 c.getHeight() - 4));
             } else if (c.getBackground() instanceof UIResource && 
                        !(c.getParent() instanceof CellRendererPane) && 
                        shadingStyle != WidgetConstants.COLOR_DEFAULT.intValue()) {
-                BackgroundPainter.paintBackground(c, g);
+                GradientUtil.paintBackground(c, g);
             } else {
                 g.setColor(c.getBackground());
                 g.fillRect(0, 0, c.getWidth(), c.getHeight());
@@ -279,7 +279,7 @@ public class PanelBackgroundUI extends BasicPanelUI implements PropertyChangeLis
 
     @Override
     public void paint(Graphics g, JComponent c) {
-        Flags.applyRenderingHints(g);
+        NokiaLookAndFeel.applyRenderingHints(g);
         super.paint(g, c);
     }
 

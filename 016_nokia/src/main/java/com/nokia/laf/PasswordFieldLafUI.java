@@ -9,18 +9,18 @@ import javax.swing.plaf.basic.BasicPasswordFieldUI;
 import javax.swing.text.Caret;
 import javax.swing.text.Keymap;
 
-import com.nokia.laf.text.TextComponentListener;
-import com.nokia.laf.text.TextKeymap;
-import com.nokia.laf.text.caret.CustomCaret;
+import com.nokia.laf.text.NetTextComponentHandler;
+import com.nokia.laf.text.ReadOnlyKeymap;
+import com.nokia.laf.text.NetCaret;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.laf.util.ListenerRegistry;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.util.ComponentChecks;
 
 public class PasswordFieldLafUI extends BasicPasswordFieldUI {
 
     protected MousePointTracker handler;
 
-    protected TextComponentListener textHandler = null;
+    protected NetTextComponentHandler textHandler = null;
 
     public static ComponentUI createUI(JComponent c) {
         return new PasswordFieldLafUI();
@@ -42,9 +42,9 @@ public class PasswordFieldLafUI extends BasicPasswordFieldUI {
     protected void installListeners() {
         super.installListeners();
 
-        textHandler = new TextComponentListener(getPropertyPrefix(),
+        textHandler = new NetTextComponentHandler(getPropertyPrefix(),
                 getComponent());
-        ListenerRegistry.getInstance().register(getComponent());
+        LafUpdateListener.getInstance().install(getComponent());
 
         handler = new MousePointTracker();
         handler.install(getComponent());
@@ -62,7 +62,7 @@ public class PasswordFieldLafUI extends BasicPasswordFieldUI {
     protected Keymap createKeymap() {
         Keymap k = super.createKeymap();
         if (ComponentChecks.hasCustomKeymap(getComponent())) {
-            k = new TextKeymap(k);
+            k = new ReadOnlyKeymap(k);
         }
         return k;
     }
@@ -71,19 +71,19 @@ public class PasswordFieldLafUI extends BasicPasswordFieldUI {
     protected void uninstallListeners() {
         super.uninstallListeners();
 
-        textHandler.uninstall(getComponent());
+        textHandler.uninstallFrom(getComponent());
         handler.uninstall(getComponent());
-        ListenerRegistry.getInstance().unregister(getComponent());
+        LafUpdateListener.getInstance().uninstall(getComponent());
     }
 
     @Override
     protected Caret createCaret() {
-        return new CustomCaret();
+        return new NetCaret();
     }
 
     @Override
     protected void paintSafely(Graphics g) {
-        Flags.applyRenderingHints(g);
+        NokiaLookAndFeel.applyRenderingHints(g);
         paintBackground(g);
         super.paintSafely(g);
         GraphicsUtil.paintOverlay(g, getComponent());

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.nokia.laf.util.GradientUtil;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
@@ -30,7 +32,7 @@ import javax.swing.plaf.basic.BasicButtonListener;
 import javax.swing.plaf.metal.MetalButtonUI;
 
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.laf.util.ListenerRegistry;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.util.ComponentChecks;
 import com.nokia.widgets.util.ComponentProperties;
 import com.nokia.widgets.util.DoubleUtil;
@@ -227,7 +229,7 @@ public class RoundButtonUI extends MetalButtonUI
         /*
          * Register the button with the shared listener registry
          */
-        ListenerRegistry.getInstance().register(b);
+        LafUpdateListener.getInstance().install(b);
     }
     /**
      * Installs keyboard actions unless the button is passive.
@@ -253,7 +255,7 @@ public class RoundButtonUI extends MetalButtonUI
         /*
          * Unregister the button from the shared listener registry
          */
-        ListenerRegistry.getInstance().unregister(b);
+        LafUpdateListener.getInstance().uninstall(b);
     }
     /**
      * Creates the default button handler.
@@ -400,8 +402,8 @@ public class RoundButtonUI extends MetalButtonUI
                 loopStyle = this.selectedPressedStyle;
             }
             Shape highlight = getButtonShape((JComponent) b);
-            com.nokia.laf.util.BackgroundPainter.paintStyle(b, g, loopStyle, highlight);
-            if (LafSupport.abortFlag != 0)
+            GradientUtil.paintGradient(b, g, loopStyle, highlight);
+            if (NokiaLookAndFeel.abortFlag != 0)
             {
                 super.paintButtonPressed(g, b);
             }
@@ -429,7 +431,7 @@ public class RoundButtonUI extends MetalButtonUI
     protected void paintText(Graphics g, JComponent component,
             Rectangle textRectangle, String s)
     {
-                                    int activeFlag = LafSupport.abortFlag;
+                                    int activeFlag = NokiaLookAndFeel.abortFlag;
                                     AbstractButton b = (AbstractButton) component;
                                     ButtonModel model = b.getModel();
                                     FontMetrics fm = g.getFontMetrics();
@@ -454,7 +456,7 @@ public class RoundButtonUI extends MetalButtonUI
                                         if (b.getForeground() instanceof UIResource)
                                         {
                                             /* UIResource? -> will be shown in white */
-                                            textColor = LafSupport.getWhite();
+                                            textColor = NokiaLookAndFeel.getWhite();
                                         }
                                         else /* Show in some other color */
                                         {
@@ -525,7 +527,7 @@ public class RoundButtonUI extends MetalButtonUI
      */
     protected BasicButtonListener createButtonListener(AbstractButton b)
     {
-        return new RoundButtonListener(b, getPropertyPrefix());
+        return new BasicNetButtonListener(b, getPropertyPrefix());
     }    
     /**
      * Paints the specified component.
@@ -537,13 +539,13 @@ public class RoundButtonUI extends MetalButtonUI
      */
     public void update(Graphics graphics, JComponent component)
     {
-                                    int activeFlag = LafSupport.abortFlag;
+                                    int activeFlag = NokiaLookAndFeel.abortFlag;
                                     if (component.isOpaque())
                                     {
                                         if (component.getBackground() instanceof UIResource)
                                         {
                                             /* Paint parent area */
-                                            com.nokia.laf.util.BackgroundPainter.paintParentBackground(component,
+                                            com.nokia.laf.util.GradientUtil.paintBackground(component.getParent(),
                                                     graphics);
                                             if (activeFlag != 0)
                                             {
@@ -561,7 +563,7 @@ public class RoundButtonUI extends MetalButtonUI
                                         }
                                     }
         
-                                    LafSupport.applyRenderingHints(graphics);
+                                    NokiaLookAndFeel.applyRenderingHints(graphics);
         
                                     /* Get the model for this button */
                                     AbstractButton b = (AbstractButton) component;
@@ -584,7 +586,7 @@ public class RoundButtonUI extends MetalButtonUI
                                     {
                                         if (b.isContentAreaFilled())
                                         {
-                                            com.nokia.laf.util.BackgroundPainter.paintStyle(component,
+                                            GradientUtil.paintGradient(component,
                                                     graphics, b.isFocusOwner() ? focusedStyle
                                                             : rolloverStyle, com.nokia.laf.util.GraphicsUtil
                                                             .getDefaultShape(component));
@@ -607,7 +609,7 @@ public class RoundButtonUI extends MetalButtonUI
                                                     .paintsDisabledBackground((JComponent) b))
                                     {
                                         /* Parent painting first */
-                                        com.nokia.laf.util.BackgroundPainter.paintParentBackground(component, graphics);
+                                        com.nokia.laf.util.GradientUtil.paintBackground(component.getParent(), graphics);
                                         
                                         /* Then the button */
                                         graphics.setColor(UIManager.getColor(strings[1]));
@@ -629,11 +631,11 @@ public class RoundButtonUI extends MetalButtonUI
         
                                         if (buttonBg instanceof UIResource)
                                         {
-                                            com.nokia.laf.util.BackgroundPainter.paintStyle(component, graphics,
+                                            GradientUtil.paintGradient(component, graphics,
                                                     rolloverStyle, s);
                                             if (activeFlag != 0)
                                             {
-                                                graphics.setColor(LafSupport.getWhite());
+                                                graphics.setColor(NokiaLookAndFeel.getWhite());
                                                 graphics.fillRect(0, 0, component.getWidth(),
                                                         component.getHeight());
                                             }
@@ -641,7 +643,7 @@ public class RoundButtonUI extends MetalButtonUI
                                         else
                                         /* Paint with default colors */
                                         {
-                                            graphics.setColor(LafSupport.getWhite());
+                                            graphics.setColor(NokiaLookAndFeel.getWhite());
                                             graphics.fillRect(0, 0, component.getWidth(),
                                                     component.getHeight());
                                         }
@@ -673,7 +675,7 @@ public class RoundButtonUI extends MetalButtonUI
                                         {
                                             if (b.isContentAreaFilled())
                                             {
-                                                com.nokia.laf.util.BackgroundPainter.paintStyle(component, graphics,
+                                                GradientUtil.paintGradient(component, graphics,
                                                         styleToUse, s);
                                             }
                                         }
@@ -707,7 +709,7 @@ public class RoundButtonUI extends MetalButtonUI
      */
     private String getStateStyle(AbstractButton b, boolean toolbarButton)
     {
-        int activeFlag = LafSupport.abortFlag;
+        int activeFlag = NokiaLookAndFeel.abortFlag;
         ButtonModel model = b.getModel();
         String styleToUse = normalStyle;
         boolean pressedState = isPressedArmed(b);
@@ -912,7 +914,7 @@ public class RoundButtonUI extends MetalButtonUI
         }
         public void propertyChange(PropertyChangeEvent e)
         {
-                                    int activeFlag = LafSupport.abortFlag;
+                                    int activeFlag = NokiaLookAndFeel.abortFlag;
                                     JComponent b = (JComponent) e.getSource();
                                     String propertyName = e.getPropertyName();
                                     if (!strings[4]
@@ -1029,7 +1031,7 @@ public class RoundButtonUI extends MetalButtonUI
                                                             null);
                                         }
                                         rootPane.setDefaultButton(b);
-                                        if (LafSupport.abortFlag == 0)
+                                        if (NokiaLookAndFeel.abortFlag == 0)
                                         {
                                             return;
                                         }

@@ -23,7 +23,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicScrollBarUI;
 
 import com.nokia.laf.scrollbar.ArrowButton;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentProperties;
 
@@ -117,12 +117,12 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
 
     public void update(final Graphics g, final JComponent c) {
         if (this.scrollbar.isOpaque() && !ComponentProperties.getBooleanProperty(c, strings[7])) {
-            BackgroundPainter.paintBackground(c, g);
+            GradientUtil.paintBackground(c, g);
         }
         final Color bgColor = g.getColor();
         g.setColor(c.getBackground());
         if(isVertical()) {
-            BackgroundPainter.paintTrackFill(c, g, strings[6], 1, 
+            GradientUtil.paintGradient(c, g, strings[6], 1, 
                     scrollBarWidth - 1, c.getWidth() - 1, c.getHeight() - scrollBarWidth * 2 + 1);
             if (NokiaLookAndFeel.abortFlag == 0) {
                 g.setColor(bgColor);
@@ -130,7 +130,7 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
                 return;
             }
         }
-        BackgroundPainter.paintTrackBorder(c, g, strings[8], scrollBarWidth - 1, 
+        GradientUtil.paintOutline(c, g, strings[8], scrollBarWidth - 1, 
                 1, c.getWidth() - scrollBarWidth * 2 + 1, c.getHeight() - 2);
         g.setColor(bgColor);
         this.paint(g, c);
@@ -250,7 +250,7 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
         RoundRectangle2D.Double trackRect = new RoundRectangle2D.Double(0,
                 TRACK_OFFSET, (int)trackBounds.width, b,
                 ARC, ARC);
-        BackgroundPainter.paintHorizontalTrackRoundRect(c, g, strings[19], trackRect);
+        GradientUtil.paintGradient(c, g, strings[19], trackRect);
     }
 
     /**
@@ -271,7 +271,7 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
                 0, b, (int) trackBounds.height,
                 ARC, ARC);
         
-        BackgroundPainter.paintVerticalTrackRoundRect(c, g, strings[9], trackRect);
+        GradientUtil.paintVerticalGradient(c, g, strings[9], trackRect);
     }
 
     /**
@@ -309,7 +309,7 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
         int b = getInnerLength(thumbBounds);
 
         if(isVertical()) {
-            BackgroundPainter.paintVerticalThumb(c, g, thumbColor,
+            GradientUtil.paintVerticalGradient(c, g, thumbColor,
                     new RoundRectangle2D.Double(TRACK_OFFSET, 0, b,
                     (int) thumbBounds.height, ARC, ARC));
 
@@ -323,7 +323,7 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
             }
         }
 
-        BackgroundPainter.paintHorizontalThumb(c, g, thumbColor,
+        GradientUtil.paintGradient(c, g, thumbColor,
                 new RoundRectangle2D.Double(0, TRACK_OFFSET, thumbBounds.width, 
                 b, ARC, ARC));
         if(!thumbHovered) {

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.nokia.laf.util.GradientUtil;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -18,8 +20,7 @@ import javax.swing.plaf.UIResource;
 import javax.swing.plaf.metal.MetalSliderUI;
 
 import com.nokia.laf.painters.BackgroundPainter;
-import com.nokia.laf.util.BgPainter;
-import com.nokia.laf.util.ListenerRegistry;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.util.ComponentChecks;
 
 /**
@@ -91,7 +92,7 @@ public class SliderUI extends MetalSliderUI {
     	
         
 		/* register the slider with the shared listener registry */
-		ListenerRegistry.getInstance().register( slider );
+		LafUpdateListener.getInstance().install( slider );
         
 		slider.setFocusTraversalKeysEnabled(isGlobalized ? false : true);
     }
@@ -109,7 +110,7 @@ public class SliderUI extends MetalSliderUI {
     	
 		/* De-register the slider from the shared listener registry.
 		 */
-		ListenerRegistry.getInstance().unregister( slider );
+		LafUpdateListener.getInstance().uninstall( slider );
 	}    
 
     protected int getTrackWidth() {
@@ -150,9 +151,9 @@ public class SliderUI extends MetalSliderUI {
                 painter.prepare(g, c);
                 painter.paintBackground(g, c, c.getWidth(), c.getHeight());
                 if (NokiaLookAndFeel.abortFlag!=0)
-                BgPainter.fillBackground(c, g);
+                GradientUtil.paintBackground(c, g);
             } else {
-                BgPainter.fillBackground(c, g);
+                GradientUtil.paintBackground(c, g);
             }
         }
         paint(g, c);

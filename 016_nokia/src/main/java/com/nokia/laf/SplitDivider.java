@@ -17,7 +17,7 @@ import javax.swing.border.Border;
 import javax.swing.plaf.basic.BasicSplitPaneDivider;
 import javax.swing.plaf.basic.BasicSplitPaneUI;
 
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 
 public class SplitDivider extends BasicSplitPaneDivider {
@@ -67,7 +67,7 @@ public class SplitDivider extends BasicSplitPaneDivider {
         Rectangle bounds = new Rectangle(0, 0, getWidth(), getHeight());
         final Insets insets = getInsets();
 
-        BackgroundPainter.fillBackground(this, graphics, bounds);
+        GradientUtil.paintBackground(this, graphics, bounds);
 
         Icon gripIcon = null;
         int gripX = 0;
@@ -117,7 +117,7 @@ public class SplitDivider extends BasicSplitPaneDivider {
                     int iconWidth = upArrowIcon.getIconWidth();
                     upArrowIcon.paintIcon(this, graphics, getWidth() - iconWidth, 0);
 
-                    if (NokiaLookAndFeel.controlFlag == 0) {
+                    if (NokiaLookAndFeel.abortFlag == 0) {
                         return;
                     }
                 }
@@ -139,7 +139,7 @@ public class SplitDivider extends BasicSplitPaneDivider {
                 if (orientation == JSplitPane.HORIZONTAL_SPLIT) {
                     downArrowIcon.paintIcon(this, graphics, 1, 0);
 
-                    if (NokiaLookAndFeel.controlFlag == 0) {
+                    if (NokiaLookAndFeel.abortFlag == 0) {
                         return;
                     }
                 }
@@ -159,7 +159,7 @@ public class SplitDivider extends BasicSplitPaneDivider {
                 width = buttonThickness;
                 height = 6;
 
-                if (NokiaLookAndFeel.controlFlag != 0) {
+                if (NokiaLookAndFeel.abortFlag != 0) {
                     width = 6;
                     height = buttonThickness;
                 }
@@ -188,7 +188,7 @@ public class SplitDivider extends BasicSplitPaneDivider {
     protected class SplitDividerLayout implements LayoutManager {
 
         public void layoutContainer(Container container) {
-            final int controlFlag = NokiaLookAndFeel.controlFlag;
+            final int controlFlag = NokiaLookAndFeel.abortFlag;
             Insets insets = getInsets();
 
             if ((leftButton != null) && (rightButton != null) && (container == SplitDivider.this)) {

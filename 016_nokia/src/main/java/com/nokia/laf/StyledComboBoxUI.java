@@ -1,12 +1,12 @@
 package com.nokia.laf;
 
-import com.nokia.laf.combobox.BaseComboRenderer;
+import com.nokia.laf.combobox.NetComboBoxRenderer;
 import com.nokia.laf.combobox.ComboBoxButton;
-import com.nokia.laf.combobox.StyledComboPopup;
+import com.nokia.laf.combobox.ComboBoxBase;
 import com.nokia.laf.table.TableComboBox;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.laf.util.ListenerRegistry;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.WidgetConstants;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.status.StatusMonitor;
@@ -166,7 +166,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
             comboBox.getEditor().getEditorComponent().addMouseListener(mouseHandler);
             comboBox.getEditor().getEditorComponent().addFocusListener(this);
         }
-        ListenerRegistry.getInstance().register(comboBox);
+        LafUpdateListener.getInstance().install(comboBox);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
             comboBox.getEditor().getEditorComponent().removeMouseListener(mouseHandler);
             comboBox.getEditor().getEditorComponent().removeFocusListener(this);
         }
-        ListenerRegistry.getInstance().unregister(comboBox);
+        LafUpdateListener.getInstance().uninstall(comboBox);
     }
 
     @Override
@@ -200,11 +200,11 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
     @Override
     protected void selectNextPossibleValue()
     {
-        StyledComboPopup popup = getComboPopup();
-        if(popup != null && popup.handlesKeyNavigation())
+        ComboBoxBase popup = getComboPopup();
+        if(popup != null && popup.isSearchMode())
         {
             moveSelection(true);
-            if(LafFlags.abortFlag == 0)
+            if(NokiaLookAndFeel.abortFlag == 0)
             {
                 return;
             }
@@ -215,11 +215,11 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
     @Override
     protected void selectPreviousPossibleValue()
     {
-        StyledComboPopup popup = getComboPopup();
-        if(popup != null && popup.handlesKeyNavigation())
+        ComboBoxBase popup = getComboPopup();
+        if(popup != null && popup.isSearchMode())
         {
             moveSelection(false);
-            if(LafFlags.abortFlag == 0)
+            if(NokiaLookAndFeel.abortFlag == 0)
             {
                 return;
             }
@@ -228,7 +228,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
     }
 
     private void moveSelection(boolean isIncrementing) {
-        int flag = LafFlags.abortFlag;
+        int flag = NokiaLookAndFeel.abortFlag;
         int index;
         if(comboBox.isPopupVisible())
         {
@@ -288,7 +288,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
         Icon icon = UIManager.getIcon(strings[26]);
         if(isLeftToRight) {
             icon = UIManager.getIcon(strings[27]);
-            if(LafFlags.abortFlag == 0)
+            if(NokiaLookAndFeel.abortFlag == 0)
                 return new ArrowIcon(icon);
         }
         if(ComponentChecks.isReadOnlyComponent(comboBox))
@@ -312,7 +312,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
 
     @Override
     protected ComboPopup createPopup() {
-        StyledComboPopup newComboPopup = new StyledComboPopup(comboBox);
+        ComboBoxBase newComboPopup = new ComboBoxBase(comboBox);
         comboBox.addPropertyChangeListener(newComboPopup);
         newComboPopup.getAccessibleContext().setAccessibleParent(comboBox);
         return newComboPopup;
@@ -320,7 +320,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
 
     @Override
     protected ListCellRenderer createRenderer() {
-        return new BaseComboRenderer.Renderer(comboBox);
+        return new NetComboBoxRenderer(comboBox);
     }
 
     @Override
@@ -333,13 +333,13 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
             if(c.getParent() instanceof JTable) {
                 g.setColor(((JTable)c.getParent()).getSelectionBackground());
                 g.fillRect(0, 0, c.getWidth(), c.getHeight());
-                if(LafFlags.abortFlag != 0)
+                if(NokiaLookAndFeel.abortFlag != 0)
                 {
-                    BackgroundPainter.paintBackground(c, g);
+                    GradientUtil.paintBackground(c, g);
                     GraphicsUtil.paintOverlay(g, c);
                 }
             } else {
-                BackgroundPainter.paintBackground(c, g);
+                GradientUtil.paintBackground(c, g);
                 GraphicsUtil.paintOverlay(g, c);
             }
         }
@@ -349,7 +349,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
     @Override
     protected Dimension getDefaultSize() {
         if(sizingRenderer == null)
-            sizingRenderer = new BaseComboRenderer.Renderer(comboBox);
+            sizingRenderer = new NetComboBoxRenderer(comboBox);
         Component c = sizingRenderer.getListCellRendererComponent(listBox, " ", -1, false, false);
         Dimension size = getSizeForComponent(c);
         return new Dimension(size.width, size.height);
@@ -364,16 +364,16 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
         return d;
     }
 
-    public StyledComboPopup getComboPopup() {
-        if(popup instanceof StyledComboPopup)
-            return (StyledComboPopup)popup;
+    public ComboBoxBase getComboPopup() {
+        if(popup instanceof ComboBoxBase)
+            return (ComboBoxBase)popup;
         return null;
     }
 
 
     @Override
     public void propertyChange(PropertyChangeEvent e) {
-        int flag = LafFlags.abortFlag;
+        int flag = NokiaLookAndFeel.abortFlag;
         String propName = e.getPropertyName();
         if(strings[34].equals(e.getPropertyName()) || strings[32].equals(propName) || strings[33].equals(propName))
         {
@@ -418,7 +418,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
     }
 
     private void handlePropertyChange(PropertyChangeEvent e) {
-        int flag = LafFlags.abortFlag;
+        int flag = NokiaLookAndFeel.abortFlag;
         String propName = e.getPropertyName();
         Object value = e.getNewValue();
         if(strings[17].equals(propName))
@@ -576,7 +576,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
 
         @Override
         public void layoutContainer(Container container) {
-            int flag = LafFlags.abortFlag;
+            int flag = NokiaLookAndFeel.abortFlag;
             JComboBox box = (JComboBox)container;
             if(box.isEditable() && box.isEnabled() && !ComponentChecks.isReadOnly(box))
             {
@@ -685,7 +685,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
             if(!comboBox.isEditable())
             {
                 iconY += leftToRight ? 2 : 1;
-                if(LafFlags.abortFlag != 0)
+                if(NokiaLookAndFeel.abortFlag != 0)
                     iconX--;
             } else
             {

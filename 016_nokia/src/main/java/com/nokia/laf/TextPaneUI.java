@@ -10,10 +10,10 @@ import javax.swing.plaf.basic.BasicTextPaneUI;
 import javax.swing.text.Caret;
 import javax.swing.text.Keymap;
 
-import com.nokia.laf.text.TextKeymap;
-import com.nokia.laf.text.caret.TextCaret;
+import com.nokia.laf.text.ReadOnlyKeymap;
+import com.nokia.laf.text.NetCaret;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.laf.util.ListenerRegistry;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.util.ComponentChecks;
 
 public class TextPaneUI extends BasicTextPaneUI {
@@ -24,7 +24,7 @@ public class TextPaneUI extends BasicTextPaneUI {
 
     @Override
     protected Caret createCaret() {
-        return new TextCaret();
+        return new NetCaret();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class TextPaneUI extends BasicTextPaneUI {
     protected Keymap createKeymap() {
         Keymap keymap = super.createKeymap();
         if (ComponentChecks.isApplicable(getComponent())) {
-            keymap = new TextKeymap(keymap);
+            keymap = new ReadOnlyKeymap(keymap);
         }
         return keymap;
     }
@@ -62,13 +62,13 @@ public class TextPaneUI extends BasicTextPaneUI {
     @Override
     protected void installListeners() {
         super.installListeners();
-        ListenerRegistry.getInstance().register(getComponent());
+        LafUpdateListener.getInstance().install(getComponent());
     }
 
     @Override
     protected void uninstallListeners() {
         super.uninstallListeners();
-        ListenerRegistry.getInstance().unregister(getComponent());
+        LafUpdateListener.getInstance().uninstall(getComponent());
     }
 
     @Override

@@ -35,7 +35,6 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.ProgressBarUI;
 import javax.swing.plaf.UIResource;
 
-import com.nokia.laf.util.AntiAliasUtils;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ComponentUtils;
@@ -766,7 +765,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 			}
 		} // END ENABLED
 
-		Object oldAntiAliasing = AntiAliasUtils.enable(g);
+		Object oldAntiAliasing = GraphicsUtil.enableAntialiasing(g);
 
 		Color o = g.getColor();
 		g.setColor(LafDefaults.getBorderColor());
@@ -775,7 +774,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 				c.getHeight() - 1 - b.top, radius, radius);
 		g.setColor(o);
 
-		AntiAliasUtils.restore(g, oldAntiAliasing);
+		GraphicsUtil.restoreAntialiasing(g, oldAntiAliasing);
 	}
 
 	/**

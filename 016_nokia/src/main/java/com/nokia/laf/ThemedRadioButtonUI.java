@@ -1,5 +1,9 @@
 package com.nokia.laf;
 
+import com.nokia.laf.util.LafUpdateListener;
+
+import com.nokia.laf.util.GradientUtil;
+
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -120,8 +124,8 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI
 
          if (c.getBackground() instanceof UIResource)
          {
-            com.nokia.laf.util.BackgroundPainter.paintBackground(c, g);
-            if (Flags.abortFlag == 0)
+            GradientUtil.paintBackground(c, g);
+            if (NokiaLookAndFeel.abortFlag == 0)
             {
                paint(g, c);
                return;
@@ -133,7 +137,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI
             com.nokia.laf.painters.BackgroundPainter bgPainter = (com.nokia.laf.painters.BackgroundPainter)c.getBackground();
             bgPainter.prepare(g, c);
             bgPainter.paint(g, c, c.getWidth(), c.getHeight());
-            if (Flags.abortFlag != 0)
+            if (NokiaLookAndFeel.abortFlag != 0)
             {
                g.setColor(c.getBackground());
                g.fillRect(0, 0, c.getWidth(), c.getHeight());
@@ -166,7 +170,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI
          button.addPropertyChangeListener(listener);
          button.addChangeListener(listener);
       }
-      com.nokia.laf.util.ListenerRegistry.getInstance().register(button);
+      LafUpdateListener.getInstance().install(button);
    }
 
 
@@ -176,7 +180,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI
    protected void uninstallListeners(AbstractButton button)
    {
       super.uninstallListeners(button);
-      com.nokia.laf.util.ListenerRegistry.getInstance().unregister(button);
+      LafUpdateListener.getInstance().uninstall(button);
    }
 
 
@@ -185,7 +189,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI
     */
    public synchronized void paint(Graphics g, JComponent component)
    {
-      Flags.applyRenderingHints(g);
+      NokiaLookAndFeel.applyRenderingHints(g);
       AbstractButton button = (AbstractButton)component;
       button.setFocusPainted(false);
       Dimension size = component.getSize();
@@ -209,7 +213,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI
         ((
         getPropertyPrefix()
         +
-        (com.nokia.widgets.util.ComponentChecks.isAlternateStyle(button) && Flags.abortFlag == 0
+        (com.nokia.widgets.util.ComponentChecks.isAlternateStyle(button) && NokiaLookAndFeel.abortFlag == 0
           ?
           lookupKeys[4]
           :
@@ -230,7 +234,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI
     */
    protected void paintIcon(Graphics g, AbstractButton button, Rectangle iconRectangle)
    {
-      int abort = Flags.abortFlag;
+      int abort = NokiaLookAndFeel.abortFlag;
       ButtonModel model = button.getModel();
       Icon buttonIcon = button.getIcon();
 
@@ -302,7 +306,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI
 
    protected void paintText(Graphics g, AbstractButton button, String text, Rectangle textRectangle, FontMetrics fm, Rectangle iconRectangle)
    {
-      int abort = Flags.abortFlag;
+      int abort = NokiaLookAndFeel.abortFlag;
       if (text != null)
       {
          View view = (View)button.getClientProperty(lookupKeys[5]);
@@ -348,7 +352,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI
          r = r.intersection(buttonRectangle);
 
          com.nokia.laf.util.GraphicsUtil.drawFocusRect(g, r.x, r.y, r.width, r.height);
-         if (Flags.abortFlag == 0) return;
+         if (NokiaLookAndFeel.abortFlag == 0) return;
       }
       // Without a usable text area the focus is drawn around the icon.
       com.nokia.laf.util.GraphicsUtil.drawFocusRect(g, iconRectangle.x - 1, iconRectangle.y - 1, iconRectangle.width + 2, iconRectangle.height + 2);

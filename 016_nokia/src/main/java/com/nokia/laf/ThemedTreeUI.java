@@ -130,7 +130,7 @@ extends MetalTreeUI
 		super.installDefaults();
 		ToolTipManager.sharedInstance().registerComponent(tree);
 		LookAndFeel.installBorder(tree, STRINGS[18]);
-		final int cellHeight = ScaleUtils.scale(ComponentChecks.useAlternateRowHeight((Component) tree)
+		final int cellHeight = com.nokia.widgets.util.ScaleUtils.scale(ComponentChecks.useAlternateRowHeight((Component) tree)
 						? UIManager.getInt(STRINGS[20])
 						: UIManager.getInt(STRINGS[17]));
 		tree.setRowHeight(cellHeight);
@@ -642,7 +642,7 @@ extends MetalTreeUI
 				int cellHeight = ComponentChecks.useAlternateRowHeight((Component) tree)
 					? UIManager.getInt(PROPERTY_STRINGS[4])
 					: UIManager.getInt(PROPERTY_STRINGS[1]);
-				final int rowHeight = ScaleUtils.scale(cellHeight);
+				final int rowHeight = com.nokia.widgets.util.ScaleUtils.scale(cellHeight);
 				tree.setRowHeight(rowHeight);
 				tree.revalidate();
 				tree.repaint();

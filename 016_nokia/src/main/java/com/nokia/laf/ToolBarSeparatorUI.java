@@ -121,7 +121,7 @@ public class ToolBarSeparatorUI extends BasicToolBarSeparatorUI implements Prope
             g.drawLine(midY, minY, midY, c.getHeight() - ins.bottom);
             g.setColor(NokiaLookAndFeel.getWhite());
             g.drawLine(midY + 1, minY, midY + 1, c.getHeight() - ins.bottom);
-            if (NokiaLookAndFeel.transPaint==0) {
+            if (NokiaLookAndFeel.abortFlag==0) {
                 g.setColor(oldcolor);
                 return;
             }

@@ -1,9 +1,9 @@
 package com.nokia.laf;
 
 import com.nokia.laf.util.ButtonUtils;
-import com.nokia.laf.util.GradientUtils;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.NetUtils;
-import com.nokia.laf.util.ReadOnlyHandler;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.util.ClientPropertyUtil;
 import com.nokia.widgets.util.ComponentUtils;
 import com.nokia.widgets.util.ImageUtils;
@@ -156,7 +156,7 @@ public class NetButtonUI extends MetalButtonUI {
     	// handlers out of ordinary property changes.
     	button.addPropertyChangeListener("OceanTouch.searchButton", mySearchButtonHandler);
 
-    	ReadOnlyHandler.getInstance().installTo(button);        
+    	LafUpdateListener.getInstance().install(button);        
     }
 
     @Override
@@ -178,7 +178,7 @@ public class NetButtonUI extends MetalButtonUI {
         button.removePropertyChangeListener("OrangeTouch.defaultButton", myDefaultButtonHandler);
         button.removePropertyChangeListener("OceanTouch.searchButton", mySearchButtonHandler);
         
-        ReadOnlyHandler.getInstance().uninstallFrom(button);
+        LafUpdateListener.getInstance().uninstall(button);
         
     }
 
@@ -265,7 +265,7 @@ public class NetButtonUI extends MetalButtonUI {
     @Override
     protected void paintButtonPressed(Graphics g, AbstractButton comp) {
         if (comp.isContentAreaFilled()) {
-            GradientUtils.drawVerticalGradient(comp, g, myPressedGradientKey, 
+            GradientUtil.paintVerticalGradient(comp, g, myPressedGradientKey, 
                     getOutlineForFill(comp));
         } else {
             super.paintButtonPressed(g, comp);
@@ -362,7 +362,7 @@ public class NetButtonUI extends MetalButtonUI {
     public void update(Graphics g, JComponent comp) {
         if (comp.isOpaque()) {
             if (comp.getBackground() instanceof UIResource) {
-                GradientUtils.drawVerticalBackgroundGradient(comp, g);
+                GradientUtil.paintBackground(comp, g);
             } else {
                 g.setColor(comp.getBackground());
                 g.fillRect(0, 0, comp.getWidth(), comp.getHeight());
@@ -382,7 +382,7 @@ public class NetButtonUI extends MetalButtonUI {
         if (isToolButton && isRollover(btn)) {
             if (btn.isContentAreaFilled()) {
                 String gradientKey = myRolloverGradientKey;                
-                GradientUtils.drawVerticalGradient(comp, g, gradientKey, 
+                GradientUtil.paintVerticalGradient(comp, g, gradientKey, 
                         ButtonUtils.getButtonOutlineForFill(comp));
             }
             paint(g, comp);
@@ -395,14 +395,14 @@ public class NetButtonUI extends MetalButtonUI {
         // myDisabledButtonGradientKey is set to in a subclass.
         if (!isToolButton && ButtonUtils.isDisabled(btn) 
         		&& NetUtils.isInDialog(btn)) {
-        	GradientUtils.drawVerticalGradient(comp, g, "Button.nsnDisabledButtonGradient",  fill);
+        	GradientUtil.paintVerticalGradient(comp, g, "Button.nsnDisabledButtonGradient",  fill);
         	paint(g, comp);
         } else { 
 	        if (isRollover(btn) && btn.isContentAreaFilled()) {
 	            Color oldColor = g.getColor();
 	
 	            if (background instanceof UIResource) {
-	                GradientUtils.drawVerticalGradient(comp, g, myRolloverGradientKey, fill);
+	                GradientUtil.paintVerticalGradient(comp, g, myRolloverGradientKey, fill);
 	            } else {
 	                // A custom background on rollover is replaced by a white fill of the whole
 	                // bounds, not the rounded outline.
@@ -420,7 +420,7 @@ public class NetButtonUI extends MetalButtonUI {
 	            // buttons that are pressed, focused or default still get their gradient.
 	            if (!isToolButton || !gradient.equals(myGradientKey)) {
 	                if (btn.isContentAreaFilled()) {
-	                    GradientUtils.drawVerticalGradient(comp, g, gradient, fill);
+	                    GradientUtil.paintVerticalGradient(comp, g, gradient, fill);
 	                }
 	            }
 	

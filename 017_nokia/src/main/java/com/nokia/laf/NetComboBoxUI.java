@@ -2,11 +2,11 @@ package com.nokia.laf;
 
 import com.nokia.laf.combobox.NetComboBoxButton;
 import com.nokia.laf.combobox.NetComboBoxRenderer;
-import com.nokia.laf.combobox.NetComboPopup;
-import com.nokia.laf.table.FilterCombo;
-import com.nokia.laf.util.GradientUtils;
+import com.nokia.laf.combobox.ComboBoxBase;
+import com.nokia.laf.table.TableComboBox;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.NetUtils;
-import com.nokia.laf.util.ReadOnlyHandler;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.status.ModifiedStatusHandler;
@@ -188,7 +188,7 @@ public class NetComboBoxUI extends MetalComboBoxUI implements PropertyChangeList
             // text field gains or loses focus.
             comboBox.getEditor().getEditorComponent().addFocusListener(this);
         }
-        ReadOnlyHandler.getInstance().installTo(comboBox);
+        LafUpdateListener.getInstance().install(comboBox);
     }
 
     /**
@@ -208,7 +208,7 @@ public class NetComboBoxUI extends MetalComboBoxUI implements PropertyChangeList
             comboBox.getEditor().getEditorComponent().removeMouseListener(myEditorMouseHandler);
             comboBox.getEditor().getEditorComponent().removeFocusListener(this);
         }
-        ReadOnlyHandler.getInstance().uninstallFrom(comboBox);
+        LafUpdateListener.getInstance().uninstall(comboBox);
     }
 
     //=========================================================================
@@ -242,8 +242,8 @@ public class NetComboBoxUI extends MetalComboBoxUI implements PropertyChangeList
     @Override
     protected void selectNextPossibleValue()
     {
-        NetComboPopup comboPopup = getComboPopup();
-        if (comboPopup != null && comboPopup.isSearchSupported())
+        ComboBoxBase comboPopup = getComboPopup();
+        if (comboPopup != null && comboPopup.isSearchMode())
         {
             selecteNextOrPreviousPossibleValue(true);
         }
@@ -260,8 +260,8 @@ public class NetComboBoxUI extends MetalComboBoxUI implements PropertyChangeList
     @Override
     protected void selectPreviousPossibleValue()
     {
-        NetComboPopup comboPopup = getComboPopup();
-        if (comboPopup != null && comboPopup.isSearchSupported())
+        ComboBoxBase comboPopup = getComboPopup();
+        if (comboPopup != null && comboPopup.isSearchMode())
         {
             selecteNextOrPreviousPossibleValue(false);
         }
@@ -417,7 +417,7 @@ public class NetComboBoxUI extends MetalComboBoxUI implements PropertyChangeList
     @Override
     protected ComboPopup createPopup()
     {
-        NetComboPopup combopopup = new NetComboPopup(comboBox);
+        ComboBoxBase combopopup = new ComboBoxBase(comboBox);
         // The popup is registered as a property listener on the combo, just like the arrow button.
         comboBox.addPropertyChangeListener(combopopup);
         combopopup.getAccessibleContext().setAccessibleParent(comboBox);
@@ -472,7 +472,7 @@ public class NetComboBoxUI extends MetalComboBoxUI implements PropertyChangeList
             }
             else
             {
-                GradientUtils.drawVerticalBackgroundGradient(comp, g);
+                GradientUtil.paintBackground(comp, g);
                 NetUtils.paintTableCellBackground(g, comp);
             }
         }
@@ -516,11 +516,11 @@ public class NetComboBoxUI extends MetalComboBoxUI implements PropertyChangeList
         return d;
     }
 
-    // Returns the popup if it is a NetComboPopup, otherwise null.
-    public NetComboPopup getComboPopup()
+    // Returns the popup if it is a ComboBoxBase, otherwise null.
+    public ComboBoxBase getComboPopup()
     {
-        if (popup instanceof NetComboPopup)
-            return (NetComboPopup)popup;
+        if (popup instanceof ComboBoxBase)
+            return (ComboBoxBase)popup;
         else
             return null;
     }
@@ -865,11 +865,11 @@ public class NetComboBoxUI extends MetalComboBoxUI implements PropertyChangeList
                             // In tables and filter combos the button width is fixed rather than
                             // square. For example, a FilterCombo 100 wide with a right inset of 1
                             // gets a 17-wide button at x = 100 - 17 - 1 = 82.
-                            if (comboBox.getParent() instanceof JTable || comboBox instanceof FilterCombo) 
+                            if (comboBox.getParent() instanceof JTable || comboBox instanceof TableComboBox) 
                             {
                                 int tableButtonWidth = 15;
                                 // A FilterCombo gets a slightly wider arrow button.
-                                if (comboBox instanceof FilterCombo)
+                                if (comboBox instanceof TableComboBox)
                                     tableButtonWidth += 2;
                                 arrowButton.setBounds(width - tableButtonWidth - insets.right, 
                                                       insets.top, 

@@ -1,8 +1,8 @@
 package com.nokia.laf;
 
-import com.nokia.laf.util.GradientUtils;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.NetUtils;
-import com.nokia.laf.util.ReadOnlyHandler;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.icons.ScaledIcon;
 import com.nokia.widgets.util.ComponentUtils;
 import com.nokia.widgets.util.ImageUtils;
@@ -100,7 +100,7 @@ public class NetMenuItemUI extends BasicMenuItemUI implements PropertyChangeList
             menuItem.addMouseListener(myReadOnlyMouseListener);
         }
         menuItem.addPropertyChangeListener(this);
-        ReadOnlyHandler.getInstance().installTo(menuItem);
+        LafUpdateListener.getInstance().install(menuItem);
     }
 
     protected void uninstallListeners() {
@@ -109,7 +109,7 @@ public class NetMenuItemUI extends BasicMenuItemUI implements PropertyChangeList
         if (myReadOnlyMouseListener != null) {
             menuItem.removeMouseListener(myReadOnlyMouseListener);
         }
-        ReadOnlyHandler.getInstance().uninstallFrom(menuItem);
+        LafUpdateListener.getInstance().uninstall(menuItem);
     }
 
     /**
@@ -197,7 +197,7 @@ public class NetMenuItemUI extends BasicMenuItemUI implements PropertyChangeList
         // after the icon.
         boolean selectedCheckIcon = useNormalIconAsCheckIcon() && model.isSelected();
         if (selectedCheckIcon) {
-            GradientUtils.drawVerticalGradient(menuItem, g, "ToggleButton.pressedGradient", NetUtils
+            GradientUtil.paintVerticalGradient(menuItem, g, "ToggleButton.pressedGradient", NetUtils
                     .getRoundedRect(comp, theIconRect.x - 2, theIconRect.y - 1, theIconRect.width + 4,
                             theIconRect.height + 3, 7));
         }

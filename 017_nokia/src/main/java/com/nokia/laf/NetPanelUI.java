@@ -2,7 +2,7 @@ package com.nokia.laf;
 
 import com.nokia.laf.borders.FloatingPaneBorder;
 import com.nokia.laf.borders.HeaderBorder;
-import com.nokia.laf.util.GradientUtils;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.NetUtils;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.util.ClientPropertyUtil;
@@ -151,10 +151,10 @@ public class NetPanelUI extends BasicPanelUI implements PropertyChangeListener
             if( ClientPropertyUtil.booleanValue(c, "OrangeTouch.floatingPane"))
             {   
                 // first paint a background
-                GradientUtils.drawVerticalBackgroundGradient(c, g, 1);
+                GradientUtil.paintBackground(c, g, 1);
                 
                 Shape fill = NetUtils.getOutline(c, 2, 1, c.getWidth()-4, c.getHeight()-4);
-                GradientUtils.drawVerticalBackgroundGradient(c, g, fill);
+                GradientUtil.paintBackground(c, g, fill);
             }
             else
             {
@@ -165,7 +165,7 @@ public class NetPanelUI extends BasicPanelUI implements PropertyChangeListener
                     !(c.getParent() instanceof CellRendererPane) &&
                     (panelType != ClientProperties.PANEL_USER_FOREGROUND.intValue()))
                 {
-                    GradientUtils.drawVerticalBackgroundGradient(c, g);
+                    GradientUtil.paintBackground(c, g);
                 }
                 else
                 {

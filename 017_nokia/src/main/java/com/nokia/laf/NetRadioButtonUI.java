@@ -2,9 +2,9 @@ package com.nokia.laf;
 
 import com.nokia.laf.painters.BackgroundPainter;
 import com.nokia.laf.util.ButtonUtils;
-import com.nokia.laf.util.GradientUtils;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.NetUtils;
-import com.nokia.laf.util.ReadOnlyHandler;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.text.status.ModifiedStatusHandler;
 import com.nokia.widgets.util.ComponentUtils;
 
@@ -131,7 +131,7 @@ public class NetRadioButtonUI extends MetalRadioButtonUI
                 // A UIResource background is a look-and-feel default, so it is replaced by the
                 // vertical gradient; a color set by the application is painted as given.
                 if( c.getBackground() instanceof UIResource ) {
-                    GradientUtils.drawVerticalBackgroundGradient( c, g );
+                    GradientUtil.paintBackground( c, g );
                 } else if( c.getBackground() instanceof BackgroundPainter ) {
                     BackgroundPainter gc = (BackgroundPainter)c.getBackground();
                     gc.paintBackground( g, c );
@@ -172,7 +172,7 @@ public class NetRadioButtonUI extends MetalRadioButtonUI
             button.addChangeListener( listener );
         }
         // The read-only handler is installed even when no button listener was created.
-        ReadOnlyHandler.getInstance().installTo( button );
+        LafUpdateListener.getInstance().install( button );
     }
     
     /**
@@ -189,7 +189,7 @@ public class NetRadioButtonUI extends MetalRadioButtonUI
         super.uninstallListeners( button );
         // The read-only handler is taken off after the superclass has removed the button listener,
         // matching what installListeners added.
-        ReadOnlyHandler.getInstance().uninstallFrom( button );
+        LafUpdateListener.getInstance().uninstall( button );
     }
     
     /**

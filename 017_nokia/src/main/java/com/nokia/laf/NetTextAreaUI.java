@@ -4,9 +4,9 @@ import com.nokia.laf.painters.BackgroundPainter;
 import com.nokia.laf.text.NetBasicCaret;
 import com.nokia.laf.text.NetTextComponentHandler;
 import com.nokia.laf.text.ReadOnlyKeymap;
-import com.nokia.laf.util.GradientUtils;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.NetUtils;
-import com.nokia.laf.util.ReadOnlyHandler;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.labels.PMultiLineLabel;
 import com.nokia.widgets.text.status.ModifiedStatusHandler;
 import com.nokia.widgets.util.ComponentUtils;
@@ -95,7 +95,7 @@ public class NetTextAreaUI extends BasicTextAreaUI
     protected void installListeners() {
         super.installListeners();
         myHandler = new NetTextComponentHandler(getPropertyPrefix(), getComponent());
-        ReadOnlyHandler.getInstance().installTo(getComponent());
+        LafUpdateListener.getInstance().install(getComponent());
     }
 
     @Override
@@ -103,7 +103,7 @@ public class NetTextAreaUI extends BasicTextAreaUI
         super.uninstallListeners();
         // This assumes installListeners ran earlier; otherwise myHandler is null here.
         myHandler.uninstallFrom(getComponent());
-        ReadOnlyHandler.getInstance().uninstallFrom(getComponent());
+        LafUpdateListener.getInstance().uninstall(getComponent());
     }
 
     @Override
@@ -144,7 +144,7 @@ public class NetTextAreaUI extends BasicTextAreaUI
                 && (!comp.isEnabled()
                         || ((!comp.isEditable() && !isCellEditor))
                         || ComponentUtils.isReadOnly(comp))) {
-            GradientUtils.drawVerticalBackgroundGradient(comp, g);
+            GradientUtil.paintBackground(comp, g);
         } else if (comp.getBackground() instanceof BackgroundPainter) {
             final BackgroundPainter painter = (BackgroundPainter)comp.getBackground();
             painter.paintBackground(g, comp);

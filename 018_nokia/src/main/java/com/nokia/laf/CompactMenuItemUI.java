@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.nokia.laf.util.GradientUtil;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -34,7 +36,7 @@ import javax.swing.plaf.basic.BasicGraphicsUtils;
 import javax.swing.plaf.basic.BasicMenuItemUI;
 import javax.swing.text.View;
 
-import com.nokia.laf.util.ComboListenerRegistry;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.icons.IconScaler;
 import com.nokia.widgets.util.ComponentUtils;
 import com.nokia.widgets.util.IconImages;
@@ -152,7 +154,7 @@ public class CompactMenuItemUI
 
         menuItem.addPropertyChangeListener(this);
 
-        ComboListenerRegistry.getInstance().register(menuItem);
+        LafUpdateListener.getInstance().install(menuItem);
 
         com.nokia.laf.util.GraphicsUtil.updateMenuItem(this.menuItem);
     }
@@ -167,7 +169,7 @@ public class CompactMenuItemUI
             menuItem.removeMouseListener(clearSelectionListener);
         }
 
-        ComboListenerRegistry.getInstance().unregister(menuItem);
+        LafUpdateListener.getInstance().uninstall(menuItem);
     }
 
     private void resetRects()
@@ -269,7 +271,7 @@ public class CompactMenuItemUI
         if (isChecked)
         {
             // paint check mark background
-            com.nokia.laf.util.BackgroundPainter.paintShape(
+            GradientUtil.paintGradient(
                  this.menuItem, g, lookupKeys[3], 
                  com.nokia.laf.util.GraphicsUtil.createRoundRect(c, iconRect.x - 2, 
                  iconRect.y - 1, iconRect.width + 4, iconRect.height + 3, 7));
@@ -736,7 +738,7 @@ public class CompactMenuItemUI
                 return;
             }
         }
-        ColorUIResource background = Palette.getTextShadowColor();
+        ColorUIResource background = LafDefaults.getTextShadowColor();
         if (model.isArmed())
         {
             g.setColor(selectionForeground);

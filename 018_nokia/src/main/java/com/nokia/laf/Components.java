@@ -52,7 +52,6 @@ import com.nokia.laf.borders.RaisedBorder;
 import com.nokia.laf.borders.SunkenBorder;
 import com.nokia.laf.borders.ThinBorder;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.ButtonPanelBorders;
 import com.nokia.widgets.tabbutton.TabButtonPanel;
 import com.nokia.widgets.toggle.ToggleButtonBorder;
 import com.nokia.widgets.util.ClientProperties;
@@ -228,7 +227,7 @@ public class Components
     {
         if (widgetBorder == null)
         {
-            widgetBorder = new BorderUIResource(ButtonPanelBorders.createBorder(Palette.getBorderColor()));
+            widgetBorder = new BorderUIResource(com.nokia.widgets.BorderPainter.createBorder(LafDefaults.getBorderColor()));
         }
         return widgetBorder;
     }
@@ -248,7 +247,7 @@ public class Components
     {
         if (colorBorderCache.containsKey(aColor) == false)
         {
-            colorBorderCache.put(aColor, new BorderUIResource(ButtonPanelBorders.createBorder(aColor)));
+            colorBorderCache.put(aColor, new BorderUIResource(com.nokia.widgets.BorderPainter.createBorder(aColor)));
         }
         return (Border) colorBorderCache.get(aColor);
     }
@@ -451,15 +450,15 @@ public class Components
             if ( (internalFrame != null) && internalFrame.isSelected() &&
                  internalFrame.isEnabled())
             {
-                getColorBorder(Palette.getBorderColor()).paintBorder(c, g, 0, 0, w, h);
-                g.setColor(Palette.frameHighlight);
+                getColorBorder(LafDefaults.getBorderColor()).paintBorder(c, g, 0, 0, w, h);
+                g.setColor(LafDefaults.frameHighlight);
                 g.drawLine(1, 1, 1, h - 2);
-                g.setColor(Palette.frameShadow);
+                g.setColor(LafDefaults.frameShadow);
                 g.drawLine(2, h - 2, w - 2, h - 2);
             }
             else
             {
-                getColorBorder(Palette.getDisabledBorderColor()).paintBorder(c, g, 0, 0, w, h);
+                getColorBorder(LafDefaults.getDisabledBorderColor()).paintBorder(c, g, 0, 0, w, h);
             }
 
             g.translate(-x, -y);
@@ -511,8 +510,8 @@ public class Components
 
         public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
         {
-            GraphicsUtil.drawRectangle(g, Palette.getBorderColor(), x, y, width - 1, height - 1);
-            GraphicsUtil.drawBevel(g, NokiaLookAndFeel.getWhite(), Palette.darkShadow, x + 1, y + 1, width - 1 - 2, height - 1
+            GraphicsUtil.drawRectangle(g, LafDefaults.getBorderColor(), x, y, width - 1, height - 1);
+            GraphicsUtil.drawBevel(g, NokiaLookAndFeel.getWhite(), LafDefaults.darkShadowColor, x + 1, y + 1, width - 1 - 2, height - 1
                     - 2);
         }
         
@@ -532,7 +531,7 @@ public class Components
             boolean isPressed = model.isPressed() && model.isArmed();
 
             ColorUIResource hLColor = NokiaLookAndFeel.getWhite();
-            ColorUIResource sDWColor = Palette.darkShadow;
+            ColorUIResource sDWColor = LafDefaults.darkShadowColor;
             if (isPressed)
             {
                 // a pressed button draws the dark shadow on top and left
@@ -912,7 +911,7 @@ public class Components
     
         private java.awt.Color colorAt(int transparency)
         {
-            final Color shadowColor=Palette.windowShadow;
+            final Color shadowColor=LafDefaults.frameShadow;
             return new java.awt.Color(shadowColor.getRed(), 
                 shadowColor.getGreen(), shadowColor.getBlue(), transparency);
         }    
@@ -1022,7 +1021,7 @@ public class Components
             }
             else
             {
-                outlineColor = Palette.getDisabledBorderColor();
+                outlineColor = LafDefaults.getDisabledBorderColor();
             }
 
             int width = button.getWidth();
@@ -1098,7 +1097,7 @@ public class Components
         {
             if (isRollover)
             {
-                return Palette.getRolloverColor();
+                return LafDefaults.getRolloverColor();
             }
             if (isFocused)
             {
@@ -1157,7 +1156,7 @@ public class Components
         {
             boolean isRollover = button.getModel().isRollover();
             boolean isFocused = button.isFocusOwner() && button.isFocusPainted();
-            g.setColor(color == null ? Palette.getBorderColor() : color);
+            g.setColor(color == null ? LafDefaults.getBorderColor() : color);
             int width = button.getWidth();
             boolean hasNext = isFirst || isMiddle;
             boolean hasPrevious = isMiddle || isLast;

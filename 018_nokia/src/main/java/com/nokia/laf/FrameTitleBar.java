@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.nokia.laf.util.GradientUtil;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -22,7 +24,6 @@ import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicInternalFrameTitlePane;
 
-import com.nokia.laf.util.BackgroundPainter;
 import com.nokia.widgets.util.ComponentUtils;
 
 /**
@@ -63,13 +64,13 @@ public class FrameTitleBar extends BasicInternalFrameTitlePane
     {
         if (frame.isSelected())
         {
-            BackgroundPainter
-                    .paint(this, g, strings[10], 0, 1, getWidth(), getHeight() - 2);
+            GradientUtil
+                    .paintGradient(this, g, strings[10], 0, 1, getWidth(), getHeight() - 2);
         }
         else
         {
-            BackgroundPainter
-                    .paint(this, g, strings[11], 0, 1, getWidth(), getHeight() - 2);
+            GradientUtil
+                    .paintGradient(this, g, strings[11], 0, 1, getWidth(), getHeight() - 2);
         }
     }
 
@@ -90,8 +91,8 @@ public class FrameTitleBar extends BasicInternalFrameTitlePane
      */
     public void paintComponent(Graphics g)
     {
-        int counter = ThemeManager.adjustmentCount;
-        ThemeManager.applyRenderingHints(g);
+        int counter = NokiaLookAndFeel.abortFlag;
+        NokiaLookAndFeel.applyRenderingHints(g);
         paintTitleBackground(g);
         String title = frame.getTitle();
         if (title != null)
@@ -212,7 +213,7 @@ public class FrameTitleBar extends BasicInternalFrameTitlePane
      */
     protected void setButtonIcons()
     {
-        int counter = ThemeManager.adjustmentCount;
+        int counter = NokiaLookAndFeel.abortFlag;
         super.setButtonIcons();
         if (frame.isIcon())
         {
@@ -388,8 +389,8 @@ public class FrameTitleBar extends BasicInternalFrameTitlePane
                 int h)
         {
             ColorUIResource color = frame.isSelected() && frame.isEnabled()
-                    ? Defaults.getSelectedFrameColor()
-                    : Defaults.getFrameColor();
+                    ? LafDefaults.getActiveFrameBorderColor()
+                    : LafDefaults.getInactiveFrameBorderColor();
             g.translate(x, y);
             Components.getColorBorder(color)
                     .paintBorder(c, g, 0, 0, w, h);
@@ -406,7 +407,7 @@ public class FrameTitleBar extends BasicInternalFrameTitlePane
                 g.drawLine(w - 1, h - 1, w - 1, h - 1);
                 g.setColor(UIManager.getColor(borderStrings[1]));
                 g.drawLine(1, h - 1, w - 2, h - 1);
-                if (ThemeManager.adjustmentCount != 0)
+                if (NokiaLookAndFeel.abortFlag != 0)
                 {
                     g.setColor(UIManager.getColor(borderStrings[0]));
                     g.drawLine(1, h - 2, w - 2, h - 2);

@@ -124,8 +124,8 @@ public class HighlightingTreeUI extends MetalTreeUI
         LookAndFeel.installBorder(tree, STRINGS[3]);
 
         int rowHeight = ComponentUtils.isNormalSize(tree)
-                ? ScaleUtils.scale(UIManager.getInt(STRINGS[2]))
-                : ScaleUtils.scale(UIManager.getInt(STRINGS[5]));
+                ? com.nokia.widgets.util.ScaleUtils.scale(UIManager.getInt(STRINGS[2]))
+                : com.nokia.widgets.util.ScaleUtils.scale(UIManager.getInt(STRINGS[5]));
 
         tree.setRowHeight(rowHeight);
         tree.putClientProperty(STRINGS[4], new Point(-1, -1));
@@ -279,7 +279,7 @@ public class HighlightingTreeUI extends MetalTreeUI
                     Color color = component.getBackground();
                     if (color == null)
                     {
-                        g.setColor(LafColors.selectionBackground());
+                        g.setColor(LafDefaults.getSelectionBackground());
                     } else
                     {
                         g.setColor(color);
@@ -294,7 +294,7 @@ public class HighlightingTreeUI extends MetalTreeUI
             Rectangle r = tree.getRowBounds(focusedRow);
             if (r != null)
             {
-                g.setColor(ThemeLookAndFeel.getCurrentTheme().getFocusColor());
+                g.setColor(NokiaLookAndFeel.getCurrentTheme().getFocusColor());
                 g.drawRect(0, r.y, tree.getWidth() - 1, r.height - 1);
             }
         }
@@ -431,7 +431,7 @@ public class HighlightingTreeUI extends MetalTreeUI
     /** paints focus border **/
     private void paintFocusBorder(Graphics g, Rectangle b)
     {
-        g.setColor(ThemeLookAndFeel.getCurrentTheme().getFocusColor());
+        g.setColor(NokiaLookAndFeel.getCurrentTheme().getFocusColor());
         g.drawLine(b.x, b.y, b.x + b.width, b.y);
         g.drawLine(b.x, b.y + b.height - 1, b.x + b.width, b.y + b.height - 1);
     }
@@ -587,7 +587,7 @@ public class HighlightingTreeUI extends MetalTreeUI
             if (r == null)
             {
                 r = new Rectangle(0, 0);
-                if (ThemeLookAndFeel.adjustmentCount != 0)
+                if (NokiaLookAndFeel.abortFlag != 0)
                 {
                     r.x = 0;
                     r.width = tree.getWidth();
@@ -640,8 +640,8 @@ public class HighlightingTreeUI extends MetalTreeUI
             if (STRINGS[1].equals(evt.getPropertyName()))
             {
                 int rowHeight = ComponentUtils.isNormalSize(tree)
-                        ? ScaleUtils.scale(UIManager.getInt(STRINGS[2]))
-                        : ScaleUtils.scale(UIManager.getInt(STRINGS[5]));
+                        ? com.nokia.widgets.util.ScaleUtils.scale(UIManager.getInt(STRINGS[2]))
+                        : com.nokia.widgets.util.ScaleUtils.scale(UIManager.getInt(STRINGS[5]));
 
                 tree.setRowHeight(rowHeight);
                 tree.revalidate();

@@ -148,7 +148,7 @@ implements PropertyChangeListener {
      */
     protected void paintBackground( Graphics g, JMenuItem menuItem, Color defaultBackground ) {
         ButtonModel model = menuItem.getModel();
-        int qtMenuArrowSize = Palette.getMenuArrowSize( menuItem );
+        int qtMenuArrowSize = LafDefaults.getMenuArrowSize( menuItem );
     	boolean drawSelection = model.isArmed() || ( menuItem instanceof JMenu && model.isSelected() );
         if ( ((JMenu)menuItem).isTopLevelMenu() ) {
         	Object oldValues = GraphicsUtil.saveRenderingState( g );
@@ -162,7 +162,7 @@ implements PropertyChangeListener {
             
             if ( drawSelection ) {
 	            g.setColor( menuItem.getBackground() );
-	            Shape shape = GraphicsUtil.createMenuShape( menuItem, 4, 1, menuItem.getWidth() - qtMenuArrowSize,
+	            Shape shape = GraphicsUtil.createRoundedShape( menuItem, 4, 1, menuItem.getWidth() - qtMenuArrowSize,
 	            		menuItem.getHeight(), qtMenuArrowSize, 5 );
                 ((Graphics2D)g).fill ( shape );
             }
@@ -244,7 +244,7 @@ implements PropertyChangeListener {
                 g.setColor( selectionForeground );
             else {
             	final Color oldColor = g.getColor();
-            	g.setColor( Palette.getShadowColor() );
+            	g.setColor( LafDefaults.getShadowColor() );
         		BasicGraphicsUtils.drawStringUnderlineCharAt( g, text,
 		                            				mnemIndex, textRect.x, textRect.y + fm.getAscent() + 1 );
             	g.setColor( oldColor );

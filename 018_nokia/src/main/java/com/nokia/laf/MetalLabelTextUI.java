@@ -252,7 +252,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
      */
     @Override
     public void paint(Graphics g, JComponent c) {
-        LafRendering.applyRenderingHints(g);
+        NokiaLookAndFeel.applyRenderingHints(g);
 
         JLabel label = (JLabel) c;
         HighlightPainter highlightPainter = (HighlightPainter) label

@@ -28,8 +28,8 @@ import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicButtonListener;
 import javax.swing.plaf.metal.MetalButtonUI;
 
-import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.ComboListenerRegistry;
+import com.nokia.laf.util.GradientUtil;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtils;
@@ -187,7 +187,7 @@ public class NokiaButtonUI extends MetalButtonUI{
         b.addPropertyChangeListener(strings[5], marginListener);
         
         // register this button to ComboListenerRegistry
-        ComboListenerRegistry.getInstance().register(b);
+        LafUpdateListener.getInstance().install(b);
 
     }    
 
@@ -218,7 +218,7 @@ public class NokiaButtonUI extends MetalButtonUI{
         b.removePropertyChangeListener(strings[22], marginListener);
 
         // unregister this button from ComboListenerRegistry
-        ComboListenerRegistry.getInstance().unregister(b);  
+        LafUpdateListener.getInstance().uninstall(b);  
     } 
 
     /** 
@@ -368,9 +368,9 @@ public class NokiaButtonUI extends MetalButtonUI{
             {
                 pc = pressedStyle;
             }
-            BackgroundPainter.paintStyle(b, g, pc, getButtonShape((JComponent) b)) ;
+            GradientUtil.paintGradient(b, g, pc, getButtonShape((JComponent) b)) ;
             
-            if (NokiaLookAndFeel.lightweightRendering != 0) super.paintButtonPressed(g, b) ;
+            if (NokiaLookAndFeel.abortFlag != 0) super.paintButtonPressed(g, b) ;
         }
         else
         {
@@ -390,14 +390,14 @@ public class NokiaButtonUI extends MetalButtonUI{
      */
     protected void paintText(Graphics g, JComponent c, Rectangle textRect, String text)
     {
-        final boolean lightWeight = NokiaLookAndFeel.lightweightRendering != 0;
+        final boolean lightWeight = NokiaLookAndFeel.abortFlag != 0;
         
         AbstractButton b = (AbstractButton) c;
         ButtonModel model = b.getModel();
         FontMetrics fm = g.getFontMetrics();
         int mnemonicIndex = b.getDisplayedMnemonicIndex();
         Color foreground = b.getForeground();
-        Color shadow = Palette.getTextShadowColor();
+        Color shadow = LafDefaults.getTextShadowColor();
         int shift = 1;
         boolean selected = isSelectedState(b);
         boolean shadowless = ClientProperties
@@ -466,7 +466,7 @@ public class NokiaButtonUI extends MetalButtonUI{
      */
     protected BasicButtonListener createButtonListener(AbstractButton b)
     {
-        return new NokiaButtonListener(b, getPropertyPrefix());
+        return new BasicNetButtonListener(b, getPropertyPrefix());
     }
     
     /**
@@ -478,7 +478,7 @@ public class NokiaButtonUI extends MetalButtonUI{
      */
     public void update(Graphics g, JComponent c) 
     {
-        final boolean lightWeight = NokiaLookAndFeel.lightweightRendering != 0;
+        final boolean lightWeight = NokiaLookAndFeel.abortFlag != 0;
 
         // fill opaque buttons
         if (c.isOpaque())
@@ -487,7 +487,7 @@ public class NokiaButtonUI extends MetalButtonUI{
             if (c.getBackground() instanceof UIResource)
             {
                 // paint the default background
-                BackgroundPainter.paintDefault(c, g);
+                GradientUtil.paintBackground(c, g);
                 // Use color to fill the background if lightweight rendering is in use
                 if (lightWeight) {
                     g.setColor(c.getBackground());
@@ -513,7 +513,7 @@ public class NokiaButtonUI extends MetalButtonUI{
         if (inToolBar && model.isRollover()) {
             if (b.isContentAreaFilled()) {
                 String styleKey = (b.isFocusOwner() ? focusedStyle : rolloverStyle);
-                BackgroundPainter.paintStyle(c, g, styleKey, GraphicsUtil.getDefaultShape(c)) ;
+                GradientUtil.paintGradient(c, g, styleKey, GraphicsUtil.getDefaultShape(c)) ;
             }
             paint(g, c);
         }
@@ -526,7 +526,7 @@ public class NokiaButtonUI extends MetalButtonUI{
             if (!inToolBar && (!b.isEnabled() || ComponentUtils.isSupervised(b)) && GraphicsUtil.paintsDisabledBackground((JComponent) b)) 
             {
                 // First, directly paint default background
-                BackgroundPainter.paintDefault(c, g);
+                GradientUtil.paintBackground(c, g);
                 
                 // Fill the button shape with the disabled background color
                 g.setColor(UIManager.getColor(strings[27]));
@@ -545,7 +545,7 @@ public class NokiaButtonUI extends MetalButtonUI{
                     if (bgOriginal instanceof UIResource)
                     {
                         // paint the rollover style
-                        BackgroundPainter.paintStyle(c, g, rolloverStyle, r);
+                        GradientUtil.paintGradient(c, g, rolloverStyle, r);
                         // apply white if lightweight rendering is in use
                         if (lightWeight) {
                             g.setColor(NokiaLookAndFeel.getWhite());
@@ -581,7 +581,7 @@ public class NokiaButtonUI extends MetalButtonUI{
                     	
                         // fill if visible
                         if (b.isContentAreaFilled()) {
-                            BackgroundPainter.paintStyle(c, g, styleKey, r);
+                            GradientUtil.paintGradient(c, g, styleKey, r);
                         }
                     }
                     
@@ -601,7 +601,7 @@ public class NokiaButtonUI extends MetalButtonUI{
     }    
     
     private String getStyleKey(AbstractButton b, boolean inToolBar) {
-        final boolean lightWeight = NokiaLookAndFeel.lightweightRendering != 0;
+        final boolean lightWeight = NokiaLookAndFeel.abortFlag != 0;
         ButtonModel model = b.getModel();
         String styleKey = enabledStyle;
         boolean pressedAndArmed = isPressedAndArmed(b);
@@ -750,7 +750,7 @@ public class NokiaButtonUI extends MetalButtonUI{
 
         public void propertyChange(PropertyChangeEvent e) 
         {
-            final boolean lightWeight = NokiaLookAndFeel.lightweightRendering != 0;
+            final boolean lightWeight = NokiaLookAndFeel.abortFlag != 0;
             JComponent c = (JComponent)e.getSource();
             
             if (strings[2].equals(e.getPropertyName())) {
@@ -824,7 +824,7 @@ public class NokiaButtonUI extends MetalButtonUI{
                 		defaultButton.putClientProperty(strings[5], null);
                 	}
                 	SwingUtilities.getRootPane(c).setDefaultButton(c);
-                	if (NokiaLookAndFeel.lightweightRendering == 0) {
+                	if (NokiaLookAndFeel.abortFlag == 0) {
                 		return;
                 	}
                 }

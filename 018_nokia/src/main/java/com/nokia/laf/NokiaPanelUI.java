@@ -17,7 +17,7 @@ import javax.swing.tree.TreeCellRenderer;
 
 import com.nokia.laf.borders.PaintingBorder;
 import com.nokia.laf.borders.PanelBorder;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.ButtonPanelHints;
 import com.nokia.widgets.util.ClientProperties;
@@ -102,9 +102,9 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
                     strings[1]);
 
             if (ClientProperties.getBooleanProperty(paramJComponent, strings[0])) {
-                BackgroundPainter.paintBackground(paramJComponent, paramGraphics, 1);
+                GradientUtil.paintBackground(paramJComponent, paramGraphics, 1);
 
-                BackgroundPainter.paintBackground(
+                GradientUtil.paintBackground(
                         paramJComponent,
                         paramGraphics,
                         GraphicsUtil.createRegion(
@@ -123,7 +123,7 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
                         paramJComponent.getWidth(),
                         paramJComponent.getHeight());
             } else {
-                BackgroundPainter.paintThemedBackground(paramJComponent, paramGraphics);
+                GradientUtil.paintBackground(paramJComponent, paramGraphics);
             }
         }
 
@@ -139,7 +139,7 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
     }
 
     public void paint(Graphics paramGraphics, JComponent paramJComponent) {
-        ThemeManager.applyRenderingHints(paramGraphics);
+        NokiaLookAndFeel.applyRenderingHints(paramGraphics);
         super.paint(paramGraphics, paramJComponent);
     }
 

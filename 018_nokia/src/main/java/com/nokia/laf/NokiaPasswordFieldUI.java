@@ -9,15 +9,15 @@ import javax.swing.plaf.basic.BasicPasswordFieldUI;
 import javax.swing.text.Caret;
 import javax.swing.text.Keymap;
 
-import com.nokia.laf.text.TextComponentListener;
-import com.nokia.laf.text.TextKeymap;
-import com.nokia.laf.text.caret.CustomCaret;
-import com.nokia.laf.util.ComboListenerRegistry;
+import com.nokia.laf.text.NetTextComponentHandler;
+import com.nokia.laf.text.ReadOnlyKeymap;
+import com.nokia.laf.text.NetCaret;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtils;
 
 public class NokiaPasswordFieldUI extends BasicPasswordFieldUI {
-    protected TextComponentListener textSupport = null;
+    protected NetTextComponentHandler textSupport = null;
 
     protected SliderEventHelper handler;
 
@@ -40,10 +40,10 @@ public class NokiaPasswordFieldUI extends BasicPasswordFieldUI {
     protected void installListeners() {
         super.installListeners();
 
-        textSupport = new TextComponentListener(getPropertyPrefix(),
+        textSupport = new NetTextComponentHandler(getPropertyPrefix(),
                 getComponent());
 
-        ComboListenerRegistry.getInstance().register(getComponent());
+        LafUpdateListener.getInstance().install(getComponent());
 
         handler = new SliderEventHelper();
         handler.install(getComponent());
@@ -59,7 +59,7 @@ public class NokiaPasswordFieldUI extends BasicPasswordFieldUI {
         Keymap keyMap = super.createKeymap();
 
         if (ComponentUtils.usesCustomKeymap(getComponent())) {
-            keyMap = new TextKeymap(keyMap);
+            keyMap = new ReadOnlyKeymap(keyMap);
         }
         return keyMap;
     }
@@ -67,19 +67,19 @@ public class NokiaPasswordFieldUI extends BasicPasswordFieldUI {
     protected void uninstallListeners() {
         super.uninstallListeners();
 
-        textSupport.uninstall(getComponent());
+        textSupport.uninstallFrom(getComponent());
 
         handler.uninstall(getComponent());
 
-        ComboListenerRegistry.getInstance().unregister(getComponent());
+        LafUpdateListener.getInstance().uninstall(getComponent());
     }
 
     protected Caret createCaret() {
-        return new CustomCaret();
+        return new NetCaret();
     }
 
     protected void paintSafely(Graphics paramGraphics) {
-        ThemeManager.applyRenderingHints(paramGraphics);
+        NokiaLookAndFeel.applyRenderingHints(paramGraphics);
 
         paintBackground(paramGraphics);
         super.paintSafely(paramGraphics);

@@ -34,7 +34,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.ProgressBarUI;
 import javax.swing.plaf.UIResource;
 
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ClientProperties;
@@ -146,8 +146,8 @@ public class NokiaProgressBarUI extends ProgressBarUI {
         Rectangle indbox = getIndicatorBounds(null);
         boolean leftToRight = ComponentUtils.isLeftToRight(cobj);
 
-        int radius = ComponentUtils.isCompact(cobj) ? Palette.getCompactCornerRadius() :
-                        Palette.getCornerRadius();
+        int radius = ComponentUtils.isCompact(cobj) ? LafDefaults.getSmallArcSize() :
+                        LafDefaults.getCornerRadius();
         
         if (isHorizontal()) {
         	// fill the background
@@ -161,7 +161,7 @@ public class NokiaProgressBarUI extends ProgressBarUI {
             gobj.drawLine(2, ins.top + 2, cobj.getWidth() - 3, ins.top + 2);
             
             if (progressBar.isEnabled()) {
-                BackgroundPainter.paintBorder(cobj, gobj, strings[4], new RoundRectangle2D.Double(
+                GradientUtil.paintOutline(cobj, gobj, strings[4], new RoundRectangle2D.Double(
                         0, ins.top, cobj.getWidth() - 1, cobj.getHeight() - 1 - ins.top, radius, radius));
 	        } else {
             	((Graphics2D) gobj).drawRoundRect(0, 0, cobj.getWidth() - 1, cobj.getHeight() - 1, radius, radius);	        	
@@ -172,12 +172,12 @@ public class NokiaProgressBarUI extends ProgressBarUI {
             		cobj.getWidth(), cobj.getHeight() - ins.top, radius, radius));
 
             barFramClip.intersect(indArea);
-            BackgroundPainter.fillArea(progressBar, gobj, strings[1], barFramClip);
+            GradientUtil.paintGradient(progressBar, gobj, strings[1], barFramClip);
 
             int fillWidth = indbox.width;
             paintHighlight(gobj, indbox.x, 0, fillWidth, barFramClip);
         } else {
-            BackgroundPainter.paintSkin(progressBar, gobj, strings[6], true, leftToRight, false,  ins.left, indbox.y, barRectWidth, indbox.height);
+            GradientUtil.paintSkin(progressBar, gobj, strings[6], true, leftToRight, false,  ins.left, indbox.y, barRectWidth, indbox.height);
         }
 
         // draw the text.
@@ -378,7 +378,7 @@ public class NokiaProgressBarUI extends ProgressBarUI {
             Area barBodyClip = new Area(new Rectangle(ins.left, ins.top, amountFull + ins.left, barRectHeight));
             Area barFramClip = new Area(new RoundRectangle2D.Double(0, ins.top, c.getWidth(), c.getHeight() - ins.top, radius, radius));
             barFramClip.intersect(barBodyClip);
-            BackgroundPainter.fillArea(progressBar, g, strings[14], barFramClip);
+            GradientUtil.paintGradient(progressBar, g, strings[14], barFramClip);
 
             int fillWidth = amountFull;
             paintHighlight(g, ins.left, ins.top, fillWidth, barFramClip);
@@ -388,7 +388,7 @@ public class NokiaProgressBarUI extends ProgressBarUI {
             return;
         }
         g.setClip(new RoundRectangle2D.Double(0, 0, c.getWidth(), c.getHeight(), radius, radius));
-        BackgroundPainter.paintSkin(progressBar, g, strings[12], true, false, true, ins.left, ins.top + (barRectHeight - amountFull) - 0, barRectWidth, barRectHeight + 0);
+        GradientUtil.paintSkin(progressBar, g, strings[12], true, false, true, ins.left, ins.top + (barRectHeight - amountFull) - 0, barRectWidth, barRectHeight + 0);
 
         g.setClip(barFrameClip);
 
@@ -411,7 +411,7 @@ public class NokiaProgressBarUI extends ProgressBarUI {
     	Insets ins = c.getInsets();
 
         if (progressBar.isEnabled()) {
-            BackgroundPainter.paintBorder(c, g, strings[29], new RoundRectangle2D.Double(
+            GradientUtil.paintOutline(c, g, strings[29], new RoundRectangle2D.Double(
                             0, ins.top, c.getWidth() - 1, c.getHeight() - 1 - ins.top, radius, radius));
             return;
         }
@@ -420,7 +420,7 @@ public class NokiaProgressBarUI extends ProgressBarUI {
         Object hints = GraphicsUtil.applyRenderingHints(g);
         Color oldColor = g.getColor();
 
-        g.setColor(Palette.getBorderColor());
+        g.setColor(LafDefaults.getBorderColor());
         ((Graphics2D) g).drawRoundRect(0, ins.top, c.getWidth() - 1, c.getHeight() - 1 - ins.top, radius, radius);
 
         g.setColor(oldColor);
@@ -915,7 +915,7 @@ public class NokiaProgressBarUI extends ProgressBarUI {
     public void update(Graphics g, JComponent c) {
         // paint background if opaque to guarantee filled content and non-opaque updates correctly
         if (c.isOpaque() && c.getBackground() instanceof UIResource) {
-            BackgroundPainter.paintBackground(c, g);
+            GradientUtil.paintBackground(c, g);
             paint(g, c);
         }
         else {

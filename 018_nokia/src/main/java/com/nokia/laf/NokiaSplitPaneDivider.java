@@ -17,7 +17,7 @@ import javax.swing.border.Border;
 import javax.swing.plaf.basic.BasicSplitPaneDivider;
 import javax.swing.plaf.basic.BasicSplitPaneUI;
 
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 
 /**
@@ -217,7 +217,7 @@ public class NokiaSplitPaneDivider extends BasicSplitPaneDivider {
         graphics.setColor(backgroundColor);
         final Rectangle dimensions = new Rectangle(0, 0, getWidth(), getHeight());
         final Insets    insets     = getInsets();
-        BackgroundPainter.paintArea(this, graphics, dimensions);
+        GradientUtil.paintGradient(this, graphics, dimensions);
         int x = 0;
         int y = 0;
         final Dimension size = getSize();

@@ -62,8 +62,8 @@ import javax.swing.table.TableModel;
 import javax.swing.text.Document;
 
 import com.nokia.laf.borders.TableBorder;
-import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.ComboListenerRegistry;
+import com.nokia.laf.util.GradientUtil;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.table.ArrowIndicatorModel;
@@ -364,7 +364,7 @@ public class NokiaTableUI extends BasicTableUI {
                     selectionListener);
         }
 
-        ComboListenerRegistry.getInstance().register(table);
+        LafUpdateListener.getInstance().install(table);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class NokiaTableUI extends BasicTableUI {
                     selectionListener);
         }
 
-        ComboListenerRegistry.getInstance().unregister(table);
+        LafUpdateListener.getInstance().uninstall(table);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class NokiaTableUI extends BasicTableUI {
 
             Color oldColor = g.getColor();
 
-            BackgroundPainter.paintBackground(c, g, c.getParent() instanceof JViewport ? 1 : 0);
+            GradientUtil.paintBackground(c, g, c.getParent() instanceof JViewport ? 1 : 0);
             final int realRowCount = table.getRowCount() * table.getRowHeight();
             if (c.getParent() instanceof JViewport
                     && realRowCount < c.getParent().getHeight()) {
@@ -1053,7 +1053,7 @@ public class NokiaTableUI extends BasicTableUI {
                     (keys[27]));
 
             if (!table.isEnabled()) {
-                opaque = GraphicsUtil.usesDisabledBackground
+                opaque = GraphicsUtil.paintsDisabledBackground
                         (table);
             } // --
         } // --

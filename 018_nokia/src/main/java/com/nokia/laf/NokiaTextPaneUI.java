@@ -10,9 +10,9 @@ import javax.swing.plaf.basic.BasicTextPaneUI;
 import javax.swing.text.Caret;
 import javax.swing.text.Keymap;
 
-import com.nokia.laf.text.TextKeymap;
-import com.nokia.laf.text.caret.TextCaret;
-import com.nokia.laf.util.ComboListenerRegistry;
+import com.nokia.laf.text.ReadOnlyKeymap;
+import com.nokia.laf.text.NetCaret;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtils;
 
@@ -38,14 +38,14 @@ public class NokiaTextPaneUI extends BasicTextPaneUI {
      */
     @Override
     protected Caret createCaret() {
-        return new TextCaret();
+        return new NetCaret();
     }
 
     @Override
     protected void installDefaults() {
         JTextPane.registerEditorKitForContentType(strings[2], strings[1]);
         super.installDefaults();
-        GraphicsUtil.installDefaults(getComponent());
+        GraphicsUtil.applyTextDefaults(getComponent());
         getComponent().putClientProperty(strings[0], true);
     }
 
@@ -66,13 +66,13 @@ public class NokiaTextPaneUI extends BasicTextPaneUI {
     /**
      * {@inheritDoc}
      * For components that need it the keymap is wrapped in a
-     * <code>TextKeymap</code>.
+     * <code>ReadOnlyKeymap</code>.
      */
     @Override
     protected Keymap createKeymap() {
         Keymap keymap = super.createKeymap();
         if (ComponentUtils.isCustomEditor(getComponent())) {
-            keymap = new TextKeymap(keymap);
+            keymap = new ReadOnlyKeymap(keymap);
         }
         return keymap;
     }
@@ -80,13 +80,13 @@ public class NokiaTextPaneUI extends BasicTextPaneUI {
     @Override
     protected void installListeners() {
         super.installListeners();
-        ComboListenerRegistry.getInstance().register(getComponent());
+        LafUpdateListener.getInstance().install(getComponent());
     }
 
     @Override
     protected void uninstallListeners() {
         super.uninstallListeners();
-        ComboListenerRegistry.getInstance().unregister(getComponent());
+        LafUpdateListener.getInstance().uninstall(getComponent());
     }
 
     @Override

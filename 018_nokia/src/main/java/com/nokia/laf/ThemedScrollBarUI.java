@@ -23,7 +23,7 @@ import javax.swing.plaf.basic.BasicScrollBarUI;
 
 import com.nokia.laf.combobox.ComboBoxBase;
 import com.nokia.laf.scrollbar.ScrollBarButton;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ClientProperties;
 
@@ -73,7 +73,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 	/**
 	 * Arc size of the rounded track and thumb corners.
 	 */
-	protected static final int CORNER_ARC = Defaults.getCornerArc();
+	protected static final int CORNER_ARC = LafDefaults.getArcSize();
 
 	/**
 	 * Decodes the XOR-encoded strings.
@@ -152,14 +152,14 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 	 */
 	public void update(final Graphics g, final JComponent c) {
 		if(scrollbar.isOpaque() && !ClientProperties.isTrue(c, STRINGS[4])) {
-			BackgroundPainter.paintBackground(c, g);
+			GradientUtil.paintBackground(c, g);
 		}
 		
 		Color color = g.getColor();
 		g.setColor(c.getBackground());		
 
 		if(isVertical()) {
-			BackgroundPainter.paintVerticalArea(c, g,
+			GradientUtil.paintVerticalGradient(c, g,
 					STRINGS[5], 1, scrollBarWidth - 1, c
 					.getWidth() - 1, c.getHeight() - 2 * scrollBarWidth + 1);
 
@@ -171,7 +171,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 			}
 		}
 
-		BackgroundPainter.paintHorizontalArea(c, g,
+		GradientUtil.paintGradient(c, g,
 				STRINGS[6], scrollBarWidth - 1, 1, c
 				.getWidth() - 2 * scrollBarWidth + 1, c.getHeight() - 2);
 
@@ -292,7 +292,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 		g.setColor(UIManager.getColor(STRINGS[13]));
 		
 		final RoundRectangle2D.Double shape = new RoundRectangle2D.Double(0, CORNER_RADIUS, r.width, length, CORNER_ARC, CORNER_ARC);
-		BackgroundPainter.paintHorizontalShape(c, g, STRINGS[14], shape);
+		GradientUtil.paintGradient(c, g, STRINGS[14], shape);
 	}
 
 	private void paintVerticalTrack(final Graphics g, final JComponent c, 
@@ -307,7 +307,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 		g.setColor(UIManager.getColor(STRINGS[1]));
 
 		final RoundRectangle2D.Double shape = new RoundRectangle2D.Double(CORNER_RADIUS, 0, length, r.height, CORNER_ARC, CORNER_ARC);
-		BackgroundPainter.paintVerticalShape(c, g,
+		GradientUtil.paintVerticalGradient(c, g,
 				STRINGS[0], shape);
 	}
 
@@ -340,7 +340,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 		
 		if (isVertical()) {
 			final RoundRectangle2D.Double shape = new RoundRectangle2D.Double(CORNER_RADIUS, 0, trackLength, r.height, CORNER_ARC, CORNER_ARC);
-			BackgroundPainter.paintVerticalGradient(c, g, highlightColors, shape);
+			GradientUtil.paintVerticalGradient(c, g, highlightColors, shape);
 			
 
 			if (thumbHovered) {
@@ -359,7 +359,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 		}
 
 		final RoundRectangle2D.Double shape = new RoundRectangle2D.Double(0, CORNER_RADIUS, r.width, trackLength, CORNER_ARC, CORNER_ARC);
-		BackgroundPainter.paintHorizontalGradient(c, g, highlightColors, shape);
+		GradientUtil.paintGradient(c, g, highlightColors, shape);
 		
 		if (!thumbHovered) {				
 			// Draw divider between thumb end and track				

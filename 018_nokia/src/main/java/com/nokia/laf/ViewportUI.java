@@ -23,7 +23,7 @@ import javax.swing.plaf.basic.BasicViewportUI;
 import javax.swing.table.JTableHeader;
 import javax.swing.text.JTextComponent;
 
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 
 public class ViewportUI extends BasicViewportUI implements ContainerListener
@@ -77,7 +77,7 @@ public class ViewportUI extends BasicViewportUI implements ContainerListener
     {
         if(jcomponent.isOpaque() && (jcomponent.getBackground() instanceof UIResource))
         {
-            BackgroundPainter.paintBackground(jcomponent, g, jviewport.getView() instanceof JPanel ? 0 : 1);
+            GradientUtil.paintBackground(jcomponent, g, jviewport.getView() instanceof JPanel ? 0 : 1);
             if(jviewport.getView() instanceof JTable)
             {
                 Rectangle rectangle = SwingUtilities.getLocalBounds(jviewport);

@@ -3,9 +3,9 @@ package com.nokia.widgets;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.Palette;
 import com.nokia.widgets.buttons.SplitPopupButton;
-import com.nokia.widgets.buttons.ToolButtonBase;
+import com.nokia.widgets.buttons.PToolButton;
 import com.nokia.widgets.icons.ArrowIcon;
-import com.nokia.widgets.layout.MarginLayout;
+import com.nokia.widgets.layout.PVerticalLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -108,7 +108,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
         viewport.setView(itemPanel);
 
         itemPanel.setBackground(Palette.getPopupBackground());
-        itemPanel.setLayout(new MarginLayout(3, 0, 0, 0));
+        itemPanel.setLayout(new PVerticalLayout(3, 0, 0, 0));
 
         scrollDownButton = new ScrollButton(1);
         scrollUpButton = new ScrollButton(-1);
@@ -129,7 +129,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
                 if(direction < 0) {
                     if(p.y > -10) {
                         viewport.setViewPosition(p);
-                        if (ControlFlags.alternateFlow) {
+                        if (com.nokia.laf.borders.BaseBorder.countingEnabled) {
                             viewport.setViewPosition(p);
                         }
                     }
@@ -157,7 +157,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
             ((JComponent)sp.getVerticalScrollBar().getComponent(0)).setOpaque(false);
             sp.setViewport(viewport);
             add(sp, strings[9]);
-            if(ControlFlags.alternateFlow) {
+            if(com.nokia.laf.borders.BaseBorder.countingEnabled) {
                 add(viewport, strings[10]);
             }
         }
@@ -179,7 +179,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
         boolean isViewport = alignWithInvoker ? comp == viewport.getParent() : comp == viewport;
         if(!isViewport && comp != scrollDownButton && comp != scrollUpButton) {
             itemPanel.add(comp, constraints, index);
-            if(!ControlFlags.alternateFlow) {
+            if(!com.nokia.laf.borders.BaseBorder.countingEnabled) {
                 return;
             }
         }
@@ -199,7 +199,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
     }
 
     public void setVisible(boolean b) {
-        boolean isBinary = ControlFlags.alternateFlow;
+        boolean isBinary = com.nokia.laf.borders.BaseBorder.countingEnabled;
         super.setVisible(b);
         MenuSelectionManager menuManager = MenuSelectionManager.defaultManager();
         if(b) {
@@ -227,7 +227,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
     }
 
     public void setPreferredSize(Dimension size) {
-        boolean isBinary = ControlFlags.alternateFlow;
+        boolean isBinary = com.nokia.laf.borders.BaseBorder.countingEnabled;
         int prefPCWidth = itemPanel.getPreferredSize().width;
         int prefComboWidth = getInvoker().getPreferredSize().width;
         int availSpace = this.computeAvailableHeight(this.getScreenHeight());
@@ -267,7 +267,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
     }
 
     public void resizeToFit() {
-        boolean isBinary = ControlFlags.alternateFlow;
+        boolean isBinary = com.nokia.laf.borders.BaseBorder.countingEnabled;
         Dimension size = this.getPreferredSize();
         Insets insets = this.getInsets();
         size.height -= insets.top + insets.bottom;
@@ -309,7 +309,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
 
     private Point getPopupLocation(int availSpace) {
         Point loc = getInvoker().getLocationOnScreen();
-        return isPopupAboveCombo() && !ControlFlags.alternateFlow ? new Point(loc.x - 1, loc.y - availSpace + 6) : new Point(loc.x - 1, loc.y + getInvoker().getHeight() - 4);
+        return isPopupAboveCombo() && !com.nokia.laf.borders.BaseBorder.countingEnabled ? new Point(loc.x - 1, loc.y - availSpace + 6) : new Point(loc.x - 1, loc.y + getInvoker().getHeight() - 4);
     }
 
     private int getScreenHeight() {
@@ -323,7 +323,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
         int height;
         if(getInvoker() instanceof SplitPopupButton) {
             height = availSpace - getInvoker().getLocationOnScreen().y - getInvoker().getHeight();
-            if(!ControlFlags.alternateFlow) {
+            if(!com.nokia.laf.borders.BaseBorder.countingEnabled) {
                 return height;
             }
         }
@@ -332,7 +332,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
     }
 
     private int computePreferredHeight(int maxRowCount) {
-        boolean isBinary = ControlFlags.alternateFlow;
+        boolean isBinary = com.nokia.laf.borders.BaseBorder.countingEnabled;
         int h = 0;
         int count = Math.min(maxRowCount, itemPanel.getComponentCount());
         Insets i = getInsets();
@@ -353,7 +353,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
             Point loc = viewport.getViewPosition();
             if(loc.y + viewport.getExtentSize().getHeight() >= viewport.getViewSize().height) {
                 scrollDownButton.setVisible(false);
-                if (ControlFlags.alternateFlow) {
+                if (com.nokia.laf.borders.BaseBorder.countingEnabled) {
                     scrollDownButton.setVisible(true);
                 }
             } else {
@@ -389,7 +389,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
             int availHeight = computeAvailableHeight(getScreenHeight());
             if(prefHeight > availHeight) {
                 popupAboveCombo = true;
-                if (ControlFlags.alternateFlow) {
+                if (com.nokia.laf.borders.BaseBorder.countingEnabled) {
                     popupAboveCombo = false;
                 }
             } else {
@@ -416,7 +416,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
     }
 
     private boolean isInMenuPath() {
-        boolean isBinary = ControlFlags.alternateFlow;
+        boolean isBinary = com.nokia.laf.borders.BaseBorder.countingEnabled;
         MenuSelectionManager manager = MenuSelectionManager.defaultManager();
         MenuElement[] elements = manager.getSelectedPath();
 
@@ -443,7 +443,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
         }
 
         public MenuElement[] getSubElements() {
-            boolean isBinary = ControlFlags.alternateFlow;
+            boolean isBinary = com.nokia.laf.borders.BaseBorder.countingEnabled;
             List subPopups = new ArrayList();
 
             for(int i = 0; i < this.getComponentCount() || isBinary && i == 0; ++i) {
@@ -527,11 +527,11 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
         }
     }
 
-    private class ScrollButton extends ToolButtonBase implements MouseListener {
+    private class ScrollButton extends PToolButton implements MouseListener {
         private static final String colorKey = decode("", 41, 27, 124, 98, 34);
 
         public ScrollButton(int direction) {
-            boolean isBinary = ControlFlags.alternateFlow;
+            boolean isBinary = com.nokia.laf.borders.BaseBorder.countingEnabled;
             if(direction == -1) {
                 this.setIcon(new ArrowIcon(8, 4, NokiaLookAndFeel.getFocusColor(), 1));
                 this.setRolloverIcon(new ArrowIcon(8, 4, Palette.getRolloverColor(), 1));

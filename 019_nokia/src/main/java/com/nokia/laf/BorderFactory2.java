@@ -245,7 +245,7 @@ public class BorderFactory2
 
 		private Color colorWithAlpha(int alpha)
 		{
-			return new Color(ColorPalette.shadowColor.getRed(), ColorPalette.shadowColor.getGreen(), ColorPalette.shadowColor.getBlue(), alpha);
+			return new Color(LafDefaults.shadowColor.getRed(), LafDefaults.shadowColor.getGreen(), LafDefaults.shadowColor.getBlue(), alpha);
 		}
 
 		private int size;
@@ -360,7 +360,7 @@ public class BorderFactory2
 			boolean pressed = buttonModel.isPressed() && buttonModel.isArmed();
 			ColorUIResource white = NokiaLookAndFeel.getWhite();
 			ColorUIResource buttonEnabledColor = white;
-			ColorUIResource buttonDisabledColor = ColorPalette.bevelShadow;
+			ColorUIResource buttonDisabledColor = LafDefaults.bevelShadow;
 			if(pressed)
 			{
 				buttonEnabledColor = NokiaLookAndFeel.getControlDarkShadow();
@@ -368,7 +368,7 @@ public class BorderFactory2
 				if((NokiaLookAndFeel.abortFlag != 0))
 				{
 					buttonEnabledColor = white;
-					buttonDisabledColor = ColorPalette.bevelShadow;
+					buttonDisabledColor = LafDefaults.bevelShadow;
 				}
 			}
 			GraphicsUtil.drawBevel(g, buttonEnabledColor, buttonDisabledColor, x, y, width - 1, height - 1);
@@ -389,9 +389,9 @@ public class BorderFactory2
 								Graphics g, int x, int y, int width,
 								int height)
 		{
-			Color darkColor = ColorPalette.getBorderColor();
+			Color darkColor = LafDefaults.getBorderColor();
 			Color lightColor = NokiaLookAndFeel.getWhite();
-			Color sunkenColor = ColorPalette.bevelShadow;
+			Color sunkenColor = LafDefaults.bevelShadow;
 			GraphicsUtil.drawRectangle(g, darkColor, x, y, width - 1, height - 1);
 			GraphicsUtil.drawBevel(g, lightColor, sunkenColor, x + 1, y + 1, width - 3, height - 3);
 		}
@@ -708,18 +708,18 @@ public class BorderFactory2
 			Color oldColor = g.getColor();
 			if(frame == null || !frame.isSelected() || !frame.isEnabled())
 			{
-				BorderFactory2.getColorBorder(ColorPalette.getDisabledColor()).paintBorder(component, g, 0, 0, width, height);
+				BorderFactory2.getColorBorder(LafDefaults.getDisabledColor()).paintBorder(component, g, 0, 0, width, height);
 			} else
 			{
-				Border colorBorder = BorderFactory2.getColorBorder(ColorPalette.getBorderColor());
+				Border colorBorder = BorderFactory2.getColorBorder(LafDefaults.getBorderColor());
 				colorBorder.paintBorder(component, g, 0, 0, width, height);
-				g.setColor(ColorPalette.frameHighlight);
+				g.setColor(LafDefaults.frameHighlight);
 				g.drawLine(1, 1, 1, height - 2);
-				g.setColor(ColorPalette.frameShadow);
+				g.setColor(LafDefaults.frameShadow);
 				g.drawLine(2, height - 2, width - 2, height - 2);
 				if((NokiaLookAndFeel.abortFlag != 0))
 				{
-					BorderFactory2.getColorBorder(ColorPalette.getDisabledColor()).paintBorder(component, g, 0, 0, width, height);
+					BorderFactory2.getColorBorder(LafDefaults.getDisabledColor()).paintBorder(component, g, 0, 0, width, height);
 				}
 
 			}
@@ -803,10 +803,10 @@ public class BorderFactory2
 			{
 				fillColor = chooseColor(cornerProperty, armed, selected, rollover, selectedFocus);
 				if(bypass)
-					fillColor = ColorPalette.getDisabledColor();
+					fillColor = LafDefaults.getDisabledColor();
 			} else
 			{
-				fillColor = ColorPalette.getDisabledColor();
+				fillColor = LafDefaults.getDisabledColor();
 			}
 			int w = button.getWidth();
 			int h = button.getHeight();
@@ -894,7 +894,7 @@ public class BorderFactory2
 		private static Color chooseColor(Object cornerProperty, boolean armed, boolean selected, boolean rollover, boolean selectedFocus)
 		{
 			if(rollover)
-				return ColorPalette.getRolloverColor();
+				return LafDefaults.getRolloverColor();
 			if(selectedFocus)
 				return UIManager.getColor(uiKeys[20]);
 			if(!armed && !selected)
@@ -949,7 +949,7 @@ public class BorderFactory2
 			ButtonModel buttonModel = button.getModel();
 			boolean rollover = buttonModel.isRollover();
 			boolean selectedFocus = button.isFocusOwner() && button.isFocusPainted();
-			g.setColor(fillColor == null ? ColorPalette.getBorderColor() : fillColor);
+			g.setColor(fillColor == null ? LafDefaults.getBorderColor() : fillColor);
 			int width = button.getWidth();
 			boolean bottomLine = bottom || full;
 			boolean topLine = full || top;
@@ -1230,7 +1230,7 @@ public class BorderFactory2
 	{
 		if(panelBorder == null)
 		{
-			panelBorder = new BorderUIResource(WidgetBorders.createLineBorder(ColorPalette.getBorderColor()));
+			panelBorder = new BorderUIResource(WidgetBorders.createLineBorder(LafDefaults.getBorderColor()));
 		}
 		return panelBorder;
 	}

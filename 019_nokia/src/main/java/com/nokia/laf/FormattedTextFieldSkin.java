@@ -1,5 +1,9 @@
 package com.nokia.laf;
 
+import com.nokia.laf.util.GraphicsUtil;
+
+import com.nokia.laf.util.LafUpdateListener;
+
 import java.awt.Graphics;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -18,7 +22,7 @@ import javax.swing.text.View;
  * UI skin for formatted text fields
  */
 public class FormattedTextFieldSkin extends BasicFormattedTextFieldUI {
-    protected com.nokia.laf.text.TextHandler textHandler;
+    protected com.nokia.laf.text.NetTextComponentHandler textHandler;
     protected MousePositionTracker componentHandler;
     protected com.nokia.widgets.text.status.StatusBinder statusBinder = null;
 
@@ -107,8 +111,8 @@ public class FormattedTextFieldSkin extends BasicFormattedTextFieldUI {
     protected void installListeners() {
         super.installListeners();
 
-        textHandler = new com.nokia.laf.text.TextHandler(getPropertyPrefix(), getComponent());
-        com.nokia.laf.util.ComponentTracker.getInstance().install(getComponent());
+        textHandler = new com.nokia.laf.text.NetTextComponentHandler(getPropertyPrefix(), getComponent());
+        LafUpdateListener.getInstance().install(getComponent());
 
         componentHandler = new MousePositionTracker();
         componentHandler.install(getComponent());
@@ -121,13 +125,13 @@ public class FormattedTextFieldSkin extends BasicFormattedTextFieldUI {
      */
     protected void installKeyboardActions() {
         super.installKeyboardActions();
-        com.nokia.laf.util.TextComponentSupport.installKeyboardBindings(getComponent());
+        com.nokia.laf.util.GraphicsUtil.installKeyBindings(getComponent());
     }
 
     protected Keymap createKeymap() {
         Keymap map = super.createKeymap();
-        if (com.nokia.widgets.util.OrientationUtils.isRightToLeft(getComponent())) {
-            map = new com.nokia.laf.text.KeymapWrapper(map);
+        if (!com.nokia.laf.util.GraphicsUtil.isLeftToRight(getComponent())) {
+            map = new com.nokia.laf.text.ReadOnlyKeymap(map);
         }
 
         return map;
@@ -138,8 +142,8 @@ public class FormattedTextFieldSkin extends BasicFormattedTextFieldUI {
      */
     protected void uninstallListeners() {
         super.uninstallListeners();
-        textHandler.uninstall(getComponent());
-        com.nokia.laf.util.ComponentTracker.getInstance().uninstall(getComponent());
+        textHandler.uninstallFrom(getComponent());
+        LafUpdateListener.getInstance().uninstall(getComponent());
         componentHandler.uninstall(getComponent());
 
         getComponent().removeKeyListener(keyRepainter);
@@ -153,7 +157,7 @@ public class FormattedTextFieldSkin extends BasicFormattedTextFieldUI {
         if (Boolean.TRUE.equals(useBasic)) {
             return super.create(elem);
         } else {
-            return new com.nokia.laf.text.FieldView(elem);
+            return new com.nokia.laf.text.NetFieldView(elem);
         }
     }
 
@@ -165,10 +169,10 @@ public class FormattedTextFieldSkin extends BasicFormattedTextFieldUI {
      * Paints the component
      */
     protected void paintSafely(Graphics g) {
-        ThemeManager.applyRenderingHints(g);
+        NokiaLookAndFeel.applyRenderingHints(g);
         paintBackground(g);
         super.paintSafely(g);
-        com.nokia.laf.util.TextComponentSupport.paintForeground(g, getComponent());
+        com.nokia.laf.util.GraphicsUtil.paintOverlay(g, getComponent());
     }
 
     /**
@@ -176,6 +180,6 @@ public class FormattedTextFieldSkin extends BasicFormattedTextFieldUI {
      * @param g Graphics to paint widget with
      */
     protected void paintBackground(Graphics g) {
-        com.nokia.laf.util.TextComponentSupport.paintBackdrop(g, getComponent());
+        com.nokia.laf.util.GraphicsUtil.paintFieldBackground(g, getComponent());
     }
 }

@@ -1,5 +1,9 @@
 package com.nokia.laf;
 
+import com.nokia.laf.util.GraphicsUtil;
+
+import com.nokia.laf.borders.BaseBorder;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -47,10 +51,10 @@ public class InternalFrameTitlePaneSkin extends BasicInternalFrameTitlePane {
 
         public void paintBorder(Component c, Graphics g, int x, int y, int w, int h) {
             ColorUIResource highlight = frame.isSelected() && frame.isEnabled() ?
-                    ScaleUtils.selectedFrameColor() : ScaleUtils.inactiveFrameColor();
+                    LafDefaults.getActiveFrameBorderColor() : LafDefaults.getInactiveFrameBorderColor();
 
             g.translate(x, y);
-            ColorBorders.getColorBorder(highlight).paintBorder(c, g, 0, 0, w, h);
+            LafBorders.getColorBorder(highlight).paintBorder(c, g, 0, 0, w, h);
 
             // paint bottom
             Color origColor = g.getColor();
@@ -60,7 +64,7 @@ public class InternalFrameTitlePaneSkin extends BasicInternalFrameTitlePane {
                 g.drawLine(w-1, h-1, w-1, h-1);
                 g.setColor(UIManager.getColor(strings[0]));
                 g.drawLine(1, h-1, w-2, h-1);
-                if (ThemeManager.bypassChecks) {
+                if (BaseBorder.countingEnabled) {
                     g.setColor(UIManager.getColor(strings[1]));
                     g.drawLine(1, h-2, w-2, h-2);
                 }
@@ -153,7 +157,7 @@ public class InternalFrameTitlePaneSkin extends BasicInternalFrameTitlePane {
         }
 
         public void layoutContainer(Container c) {
-            boolean leftToRight = !com.nokia.widgets.util.OrientationUtils.isRightToLeftFrame((Component) frame);
+            boolean leftToRight = com.nokia.laf.util.GraphicsUtil.isLeftToRight((Component) frame);
 
             int w = getWidth();
             int h = getHeight();
@@ -200,9 +204,9 @@ public class InternalFrameTitlePaneSkin extends BasicInternalFrameTitlePane {
 
     public void paintComponent(Graphics g) {
 
-        boolean doStuff = ThemeManager.bypassChecks;
+        boolean doStuff = BaseBorder.countingEnabled;
 
-        ThemeManager.applyRenderingHints(g);
+        NokiaLookAndFeel.applyRenderingHints(g);
         paintTitleBackground(g);
 
         if (frame.getTitle() != null) {
@@ -242,7 +246,7 @@ public class InternalFrameTitlePaneSkin extends BasicInternalFrameTitlePane {
             }
 
             int xPos = menuBar.getX() - 2 - fm.stringWidth(title);
-            if (com.nokia.widgets.util.OrientationUtils.isRightToLeftFrame((Component) frame)) {
+            if (!com.nokia.laf.util.GraphicsUtil.isLeftToRight((Component) frame)) {
                 if (leftBounds.x == 0) {
                     leftBounds.x = frame.getWidth() - frame.getInsets().right;
                 }
@@ -261,7 +265,7 @@ public class InternalFrameTitlePaneSkin extends BasicInternalFrameTitlePane {
     }
 
     protected void setButtonIcons() {
-        boolean doStuff = ThemeManager.bypassChecks;
+        boolean doStuff = BaseBorder.countingEnabled;
 
         super.setButtonIcons();
 

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -112,7 +114,7 @@ public class NokiaRadioButtonUI extends MetalRadioButtonUI {
     @Override
     public void update(Graphics g, JComponent c) {
 
-        boolean bypassChecks = ThemeManager.bypassChecks;
+        boolean bypassChecks = BaseBorder.countingEnabled;
 
         // paint the background color
         if (c.isOpaque()) {
@@ -137,7 +139,7 @@ public class NokiaRadioButtonUI extends MetalRadioButtonUI {
                 // use background image
                 BackgroundPainter bp = (BackgroundPainter) c.getBackground();
                 bp.paintBackground(g, c);
-                bp.paintBackgroundSized(g, c, c.getWidth(), c.getHeight());
+                bp.paint(g, c, c.getWidth(), c.getHeight());
                 if (bypassChecks) {
                     // paint other background color
                     g.setColor(c.getBackground());
@@ -188,7 +190,7 @@ public class NokiaRadioButtonUI extends MetalRadioButtonUI {
     @Override
     public synchronized void paint(Graphics g, JComponent c) {
 
-        ThemeManager.applyRenderingHints(g);
+        NokiaLookAndFeel.applyRenderingHints(g);
         AbstractButton b = (AbstractButton) c;
         b.setFocusPainted(false);
         String text = null;
@@ -212,7 +214,7 @@ public class NokiaRadioButtonUI extends MetalRadioButtonUI {
 
         if (ComponentUtil.isRightToLeft(b)) {
             altIcon = UIManager.getIcon(getPropertyPrefix() + strings[8]);
-            if (ThemeManager.bypassChecks) {
+            if (BaseBorder.countingEnabled) {
                 altIcon = UIManager.getIcon(getPropertyPrefix() + strings[9]);
             }
         } else {
@@ -239,7 +241,7 @@ public class NokiaRadioButtonUI extends MetalRadioButtonUI {
      */
     @Override
     protected void paintIcon(Graphics g, AbstractButton b, Rectangle iconRect) {
-        boolean bypassChecks = ThemeManager.bypassChecks;
+        boolean bypassChecks = BaseBorder.countingEnabled;
         ButtonModel model = b.getModel();
 
         Icon icon = b.getIcon();
@@ -319,7 +321,7 @@ public class NokiaRadioButtonUI extends MetalRadioButtonUI {
     }
 
     protected void paintText(Graphics g, AbstractButton b, String text, Rectangle textRect, FontMetrics fm, Rectangle focusRect) {
-        boolean bypassChecks = ThemeManager.bypassChecks;
+        boolean bypassChecks = BaseBorder.countingEnabled;
 
         if (text != null) {
             View v = (View) b.getClientProperty(strings[1]);
@@ -366,7 +368,7 @@ public class NokiaRadioButtonUI extends MetalRadioButtonUI {
             // keep the focus rect inside the button bounds
             rect = rect.intersection(bounds);
             GraphicsUtil.drawFocusRect(g, rect.x, rect.y, rect.width, rect.height);
-            if (!ThemeManager.bypassChecks) {
+            if (!BaseBorder.countingEnabled) {
                 return;
             }
         }

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.ComponentOrientation;
@@ -48,7 +50,7 @@ public class PanelEdgeBorder extends AbstractBorder {
     // documentation inherited from interface Border
     @Override
     public void paintBorder(final Component c, final Graphics g, final int x, final int y, final int width, final int height) {
-        final boolean bypassChecks = ThemeManager.bypassChecks;
+        final boolean bypassChecks = BaseBorder.countingEnabled;
         if (lightColor == null) {
             lightColor = UIManager.getColor(encodedStrings[7]);
             shadowColor = UIManager.getColor(encodedStrings[1]);
@@ -149,7 +151,7 @@ public class PanelEdgeBorder extends AbstractBorder {
      * @return The computed insets
      */
     private Insets computeInsets(final Component c, final Insets insets) {
-        final boolean bypassChecks = ThemeManager.bypassChecks;
+        final boolean bypassChecks = BaseBorder.countingEnabled;
         int topInset = 0;
         int leftInset = 0;
         int bottomInset = 0;

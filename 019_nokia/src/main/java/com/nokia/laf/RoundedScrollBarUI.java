@@ -220,7 +220,7 @@ public class RoundedScrollBarUI extends BasicScrollBarUI implements PropertyChan
         	case 18 -> {
         		sa[index] = s2;
         		strings = sa;
-        		cornerArc = ScaleUtils.getArcSize();
+        		cornerArc = LafDefaults.getArcSize();
         		break decode;
         	}
         	default -> {

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -128,7 +130,7 @@ public class SplitPaneUI extends MetalSplitPaneUI {
             }
 
             SplitPaneUI.this.splitPane.doLayout();
-            if(!ThemeManager.bypassChecks) {
+            if(!BaseBorder.countingEnabled) {
                return;
             }
          }

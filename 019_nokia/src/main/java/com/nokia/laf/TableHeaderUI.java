@@ -16,7 +16,6 @@ import com.nokia.widgets.table.RowMappingModel;
 import com.nokia.widgets.table.TableChangeEvent;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
-import com.nokia.widgets.util.DpiScale;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -1018,13 +1017,13 @@ public class TableHeaderUI extends BasicTableHeaderUI
         if (localObject != null)
         {
           if (this.groupRowHeight <= 0)
-            this.groupRowHeight = DpiScale.scale(21);
+            this.groupRowHeight = com.nokia.widgets.util.ScaleUtils.scale(21);
           this.groupRowHeight = Math.max(this.groupRowHeight, ((Component)localObject).getPreferredSize().height);
         }
       }
     }
     if (ClientProperties.isSet(this.header.getTable(), strings[33]))
-      this.filterHeight = DpiScale.scale(this.header.getTable().getRowHeight() + 3);
+      this.filterHeight = com.nokia.widgets.util.ScaleUtils.scale(this.header.getTable().getRowHeight() + 3);
     for (k = 0; k < localTableColumnModel.getColumnCount(); k++)
     {
       if ((this.headerValues != null) && (this.groupingEnabled))

@@ -9,9 +9,9 @@ import javax.swing.plaf.basic.BasicPasswordFieldUI;
 import javax.swing.text.Caret;
 import javax.swing.text.Keymap;
 
-import com.nokia.laf.text.KeymapWrapper;
-import com.nokia.laf.text.TextListener;
-import com.nokia.laf.text.caret.CustomCaret;
+import com.nokia.laf.text.ReadOnlyKeymap;
+import com.nokia.laf.text.NetTextComponentHandler;
+import com.nokia.laf.text.NetCaret;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.util.LafRefreshListener;
 import com.nokia.widgets.util.ComponentUtil;
@@ -22,7 +22,7 @@ public class ThemedPasswordFieldUI extends BasicPasswordFieldUI {
 	protected MousePositionTracker componentListener;
 
 /** Property listener */
-	protected TextListener textSupport = null;
+	protected NetTextComponentHandler textSupport = null;
 	
 	public static ComponentUI createUI(JComponent c) {
 		return new ThemedPasswordFieldUI();
@@ -40,7 +40,7 @@ public class ThemedPasswordFieldUI extends BasicPasswordFieldUI {
 	protected void installListeners() {
 		super.installListeners();
 
-		textSupport = new TextListener(getPropertyPrefix(), getComponent());
+		textSupport = new NetTextComponentHandler(getPropertyPrefix(), getComponent());
 
 		LafRefreshListener.getInstance().install(getComponent());
 
@@ -60,7 +60,7 @@ public class ThemedPasswordFieldUI extends BasicPasswordFieldUI {
         k = super.createKeymap();
 
 		if (ComponentUtil.needsKeymapWrapper(getComponent())) {
-			k = new KeymapWrapper(k);
+			k = new ReadOnlyKeymap(k);
 		}
 
 		return k;
@@ -69,7 +69,7 @@ public class ThemedPasswordFieldUI extends BasicPasswordFieldUI {
 	protected void uninstallListeners() {
 		super.uninstallListeners();
 
-		textSupport.uninstall(getComponent());
+		textSupport.uninstallFrom(getComponent());
 
 		componentListener.uninstall(getComponent());
 
@@ -77,7 +77,7 @@ public class ThemedPasswordFieldUI extends BasicPasswordFieldUI {
 	}
 
 	protected Caret createCaret() {
-		return new CustomCaret();
+		return new NetCaret();
 	}
 
 	protected void paintSafely(Graphics g) {

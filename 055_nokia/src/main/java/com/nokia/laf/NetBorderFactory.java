@@ -7,7 +7,6 @@ import com.nokia.laf.borders.NetComboBoxButtonBorder;
 import com.nokia.laf.borders.NetPopupMenuBorder;
 import com.nokia.laf.borders.NetTextFieldBorder;
 import com.nokia.laf.util.NetUtils;
-import com.nokia.widgets.PBorderFactory;
 import com.nokia.widgets.tabbutton.TabButtonPanel;
 import com.nokia.widgets.toggle.ToggleBorder;
 import com.nokia.widgets.util.ClientPropertyUtil;
@@ -264,7 +263,7 @@ public class NetBorderFactory
   {
     if ( theBasicNetBorder == null )
     {
-      theBasicNetBorder = new BorderUIResource( PBorderFactory.getBasicNetBorder( NetTheme.getComponentOutlineColor() ) );
+      theBasicNetBorder = new BorderUIResource( com.nokia.widgets.BorderPainter.createBorder( NetTheme.getComponentOutlineColor() ) );
     }
     return theBasicNetBorder;
   }
@@ -283,7 +282,7 @@ public class NetBorderFactory
     // The containsKey check lets each distinct color build its border only once.
     if ( !theCustomBasicNetBorders.containsKey( color ) )
     {
-      theCustomBasicNetBorders.put( color, new BorderUIResource( PBorderFactory.getBasicNetBorder( color ) ) );
+      theCustomBasicNetBorders.put( color, new BorderUIResource( com.nokia.widgets.BorderPainter.createBorder( color ) ) );
     }
     return (Border) theCustomBasicNetBorders.get( color );
   }

@@ -4,7 +4,7 @@ import com.nokia.laf.text.NetCaret;
 import com.nokia.laf.text.NetTextComponentHandler;
 import com.nokia.laf.text.ReadOnlyKeymap;
 import com.nokia.laf.util.NetUtils;
-import com.nokia.laf.util.ReadOnlyHandler;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Graphics;
@@ -22,7 +22,7 @@ import javax.swing.text.Keymap;
  * own background, then the text, then a label or prompt on top.
  */
 public class NetPasswordFieldUI extends BasicPasswordFieldUI {
-  protected RolloverHandler myRolloverHandler;
+  protected MousePositionTracker myRolloverHandler;
   protected NetTextComponentHandler myHandler = null;
   
   public static ComponentUI createUI(JComponent c) {
@@ -44,9 +44,9 @@ public class NetPasswordFieldUI extends BasicPasswordFieldUI {
   protected void installListeners() {
     super.installListeners();
     this.myHandler = new NetTextComponentHandler(getPropertyPrefix(), getComponent());
-    ReadOnlyHandler.getInstance().installTo(getComponent());
-    this.myRolloverHandler = new RolloverHandler();
-    this.myRolloverHandler.installTo(getComponent());
+    LafUpdateListener.getInstance().install(getComponent());
+    this.myRolloverHandler = new MousePositionTracker();
+    this.myRolloverHandler.install(getComponent());
   }
   
   protected void installKeyboardActions() {
@@ -68,8 +68,8 @@ public class NetPasswordFieldUI extends BasicPasswordFieldUI {
     // myHandler and myRolloverHandler are only set in installListeners, so this assumes
     // installListeners ran first on this instance.
     this.myHandler.uninstallFrom(getComponent());
-    this.myRolloverHandler.uninstallFrom(getComponent());
-    ReadOnlyHandler.getInstance().uninstallFrom(getComponent());
+    this.myRolloverHandler.uninstall(getComponent());
+    LafUpdateListener.getInstance().uninstall(getComponent());
   }
   
   protected Caret createCaret() {

@@ -1,7 +1,7 @@
 package com.nokia.laf;
 
 import com.nokia.laf.scrollbar.NetScrollPaneLayout;
-import com.nokia.laf.util.GradientUtils;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.NetUtils;
 import com.nokia.widgets.Footer;
 
@@ -96,7 +96,7 @@ public class NetScrollPaneUI extends MetalScrollPaneUI {
 			// The whole component gets the gradient first; panels and buttons as views then get a
 			// second gradient clipped to an outline inset 2 pixels horizontally, so the view area
 			// blends with it.
-			GradientUtils.drawVerticalBackgroundGradient(c, g, 1);
+			GradientUtil.paintBackground(c, g, 1);
 			Component view = scrollpane.getViewport().getView();
 			Insets insets = c.getInsets();
 			if (view instanceof JPanel || view instanceof AbstractButton) {
@@ -104,8 +104,8 @@ public class NetScrollPaneUI extends MetalScrollPaneUI {
 						2,
 						1, c.getWidth() - 4, c.getHeight()
 								- insets.bottom + 1);
-				GradientUtils
-						.drawVerticalBackgroundGradient(scrollpane, g, shape);
+				GradientUtil
+						.paintBackground(scrollpane, g, shape);
 			}
 		}
 		// Painting the content after the background keeps it on top.

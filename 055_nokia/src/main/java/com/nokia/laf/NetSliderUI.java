@@ -1,8 +1,8 @@
 package com.nokia.laf;
 
 import com.nokia.laf.painters.BackgroundPainter;
-import com.nokia.laf.util.GradientUtils;
-import com.nokia.laf.util.ReadOnlyHandler;
+import com.nokia.laf.util.GradientUtil;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Color;
@@ -50,7 +50,7 @@ public class NetSliderUI extends MetalSliderUI {
         super();
     }
 
-    RolloverHandler myRolloverHandler = new RolloverHandler();
+    MousePositionTracker myRolloverHandler = new MousePositionTracker();
 
     public static ComponentUI createUI(JComponent c) {
         return new NetSliderUI();
@@ -94,10 +94,10 @@ public class NetSliderUI extends MetalSliderUI {
             slider.removeMouseListener(trackListener);
             slider.removeMouseMotionListener(trackListener);
         } else {
-            myRolloverHandler.installTo(slider);
+            myRolloverHandler.install(slider);
             slider.addMouseListener(myMouseHandler);
         }
-        ReadOnlyHandler.getInstance().installTo(slider);
+        LafUpdateListener.getInstance().install(slider);
         slider.setFocusTraversalKeysEnabled(!readOnly);
     }
 
@@ -117,9 +117,9 @@ public class NetSliderUI extends MetalSliderUI {
         super.uninstallListeners(slider);
         // Removal is unconditional; removing a listener that was never added for a read-only
         // slider does nothing.
-        myRolloverHandler.uninstallFrom(slider);
+        myRolloverHandler.uninstall(slider);
         slider.removeMouseListener(myMouseHandler);
-        ReadOnlyHandler.getInstance().uninstallFrom(slider);
+        LafUpdateListener.getInstance().uninstall(slider);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class NetSliderUI extends MetalSliderUI {
                 painter.paintBackground(g, c);
                 painter.paintBorderContour(g, c, c.getWidth(), c.getHeight());
             } else {
-                GradientUtils.drawVerticalBackgroundGradient(c, g);
+                GradientUtil.paintBackground(c, g);
             }
         }
         paint(g, c);

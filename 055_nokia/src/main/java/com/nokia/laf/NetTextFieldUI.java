@@ -5,7 +5,7 @@ import com.nokia.laf.text.NetFieldView;
 import com.nokia.laf.text.NetTextComponentHandler;
 import com.nokia.laf.text.ReadOnlyKeymap;
 import com.nokia.laf.util.NetUtils;
-import com.nokia.laf.util.ReadOnlyHandler;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.text.status.ModifiedStatusHandler;
 import com.nokia.widgets.util.ClientPropertyUtil;
 import com.nokia.widgets.util.ComponentUtils;
@@ -39,7 +39,7 @@ public class NetTextFieldUI
    extends MetalTextFieldUI
 {
    protected NetTextComponentHandler myHandler;
-   protected RolloverHandler myRolloverHandler;
+   protected MousePositionTracker myRolloverHandler;
    protected ModifiedStatusHandler myModifiedValueHandler = null;
    
    public static ComponentUI createUI( JComponent c ) 
@@ -112,9 +112,9 @@ public class NetTextFieldUI
       // The handlers are created here and removed in uninstallListeners, which dereferences them
       // without a check, so these two methods must stay paired.
       myHandler = new NetTextComponentHandler( getPropertyPrefix(), getComponent() );
-      myRolloverHandler = new RolloverHandler();
-      myRolloverHandler.installTo( getComponent() );
-      ReadOnlyHandler.getInstance().installTo( getComponent() );
+      myRolloverHandler = new MousePositionTracker();
+      myRolloverHandler.install( getComponent() );
+      LafUpdateListener.getInstance().install( getComponent() );
    }
 
    @Override
@@ -122,8 +122,8 @@ public class NetTextFieldUI
    {
       super.uninstallListeners();
       myHandler.uninstallFrom( getComponent() );
-      myRolloverHandler.uninstallFrom( getComponent() );
-      ReadOnlyHandler.getInstance().uninstallFrom( getComponent() );
+      myRolloverHandler.uninstall( getComponent() );
+      LafUpdateListener.getInstance().uninstall( getComponent() );
    }
 
    @Override

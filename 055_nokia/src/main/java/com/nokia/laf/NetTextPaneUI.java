@@ -3,7 +3,7 @@ package com.nokia.laf;
 import com.nokia.laf.text.NetBasicCaret;
 import com.nokia.laf.text.ReadOnlyKeymap;
 import com.nokia.laf.util.NetUtils;
-import com.nokia.laf.util.ReadOnlyHandler;
+import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Graphics;
@@ -83,14 +83,14 @@ public class NetTextPaneUI
    protected void installListeners()
    {
       super.installListeners();
-      ReadOnlyHandler.getInstance().installTo( getComponent() );
+      LafUpdateListener.getInstance().install( getComponent() );
    }
    
    @Override
    protected void uninstallListeners()
    {
       super.uninstallListeners();
-      ReadOnlyHandler.getInstance().uninstallFrom( getComponent() );
+      LafUpdateListener.getInstance().uninstall( getComponent() );
    }
    
    @Override

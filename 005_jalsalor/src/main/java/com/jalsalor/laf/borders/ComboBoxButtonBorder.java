@@ -1,7 +1,7 @@
 package com.jalsalor.laf.borders;
 
 import com.jalsalor.laf.ArcConstants;
-import com.jalsalor.laf.combobox.ComboBoxButton;
+import javax.swing.plaf.metal.MetalComboBoxButton;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.laf.util.PaintUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
@@ -61,7 +61,7 @@ strings = decode;
 
 	@Override
 	public void paintBorder( Component c, Graphics g, int x, int y, int w, int h ) {
-		ComboBoxButton button = (ComboBoxButton) c;
+		MetalComboBoxButton button = (MetalComboBoxButton) c;
 		JComboBox combo = button.getComboBox();
 		ButtonModel model = button.getModel();
 		

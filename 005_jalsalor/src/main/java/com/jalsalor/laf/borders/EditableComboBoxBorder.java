@@ -1,7 +1,7 @@
 package com.jalsalor.laf.borders;
 
 import com.jalsalor.laf.ArcConstants;
-import com.jalsalor.laf.NokiaComboBoxUI;
+import com.jalsalor.laf.StyledComboBoxUI;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 
@@ -137,7 +137,7 @@ strings = decode;
 	}
 	
 	protected AbstractButton getArrowButton( Component c ) {
-		NokiaComboBoxUI ui = (NokiaComboBoxUI) ( (JComboBox) c ).getUI();
+		StyledComboBoxUI ui = (StyledComboBoxUI) ( (JComboBox) c ).getUI();
 		return ui.getArrowButton();
 	}
 

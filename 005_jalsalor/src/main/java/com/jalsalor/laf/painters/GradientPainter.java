@@ -45,4 +45,16 @@ public class GradientPainter extends BackgroundPainter
          }
       }
    }
+
+   /**
+    * The gradient filling the whole component, as the progress bar's fill; the same run from top to
+    * bottom as the GradientPainter.
+    */
+   public static class Filled extends GradientPainter
+   {
+      public Filled(Color[] colors)
+      {
+         super(colors);
+      }
+   }
 }

@@ -1,7 +1,7 @@
 package com.jalsalor.laf.table;
 
 import com.jalsalor.laf.ColorPalette;
-import com.jalsalor.laf.NokiaComboBoxUI;
+import com.jalsalor.laf.StyledComboBoxUI;
 import com.jalsalor.widgets.LayoutFlags;
 import com.jalsalor.widgets.PanelTypes;
 import com.jalsalor.widgets.WidgetFlags;
@@ -238,7 +238,7 @@ public class TableComboBox extends LayoutFlags
       return;
     }
     pendingLookup = createLookupTask();
-    NokiaComboBoxUI ui = (NokiaComboBoxUI) getUI();
+    StyledComboBoxUI ui = (StyledComboBoxUI) getUI();
     ui.getCustomPopup().setComponent(createPopupLabel());
     pendingLookup.start();
 
@@ -306,7 +306,7 @@ public class TableComboBox extends LayoutFlags
 
   }
 
-  private class GridCellUI extends NokiaComboBoxUI {
+  private class GridCellUI extends StyledComboBoxUI {
     private static final String backgroundKey = unmask(new String[] {""}, 43, 71, 93, 4, 67)[0];
 
     public GridCellUI() {
@@ -383,7 +383,7 @@ public class TableComboBox extends LayoutFlags
           if (pendingLookup != null) {
             if (e.getKeyCode() != KeyEvent.VK_UP && e.getKeyCode() != KeyEvent.VK_DOWN) {
               pendingLookup.cancel(true);
-              ((NokiaComboBoxUI) TableComboBox.this.getUI()).getCustomPopup().hide();
+              ((StyledComboBoxUI) TableComboBox.this.getUI()).getCustomPopup().hide();
             }
           }
           super.processKeyEvent(e);

@@ -48,7 +48,7 @@ import javax.swing.plaf.UIResource;
  *  button, containing a regular button and an arrow Type button. On depression
  *  of the arrow mode section the popup menu will appear.
  */
-public class SplitButton extends IconButton implements PopupMenuListener {
+public class SplitButton extends BaseButton implements PopupMenuListener {
     /**
      * Encoded string constants, decoded on class initialisation.
      */
@@ -242,7 +242,7 @@ public class SplitButton extends IconButton implements PopupMenuListener {
     }
 
     /**
-     *   @see com.jalsalor.widgets.buttons.IconButton#setSizeVariant(java.lang.String)
+     *   @see com.jalsalor.widgets.buttons.BaseButton#setSizeVariant(java.lang.String)
      */
     public void setSizeVariant(String size) {
         putClientProperty(strings[4], size);

@@ -1,5 +1,7 @@
 package com.jalsalor.widgets.chart;
 
+import com.nokia.widgets.chart.ChartConstants;
+
 import com.jalsalor.widgets.WidgetFlags;
 import com.jalsalor.widgets.chart.impl.ChartAxis;
 import com.jalsalor.widgets.util.DoubleUtil;

@@ -4,13 +4,13 @@ import com.jalsalor.laf.ArcConstants;
 import com.jalsalor.laf.ThemeManager;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.WidgetFlags;
-import com.jalsalor.widgets.buttons.IconButton;
+import com.jalsalor.widgets.buttons.BaseButton;
 import com.jalsalor.widgets.buttons.PopupMenuBorder;
 import com.jalsalor.widgets.buttons.StyledButton;
 import com.jalsalor.widgets.icons.ArrowIcon;
 import com.jalsalor.widgets.labels.StyledLabel;
-import com.jalsalor.widgets.layout.InsetFlowLayout;
-import com.jalsalor.widgets.layout.TabLayout;
+import com.jalsalor.widgets.layout.PVerticalLayout;
+import com.jalsalor.widgets.layout.PHorizontalLayout;
 import com.jalsalor.widgets.layout.ZoneLayout;
 import com.jalsalor.widgets.spinner.TextSpinner;
 import com.jalsalor.widgets.table.TableHeaderRenderer;
@@ -621,7 +621,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
    {
       final WidgetFlags headerPanel = createHeader();
 
-      WidgetFlags centerPanel = new WidgetFlags( new InsetFlowLayout( 3, 3, 0, 0 ) );
+      WidgetFlags centerPanel = new WidgetFlags( new PVerticalLayout( 3, 3, 0, 0 ) );
       centerPanel.add( headerPanel );
       dayTable.getTableHeader().setBorder( BorderFactory.createEmptyBorder() );
       centerPanel.add( dayTable.getTableHeader() );
@@ -652,7 +652,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
       if ( owner.isPickDates() )
       {
          final WidgetFlags spinnerPanel = new WidgetFlags();
-         spinnerPanel.setLayout( new TabLayout( 2, 6, SwingConstants.CENTER, SwingConstants.CENTER ) );
+         spinnerPanel.setLayout( new PHorizontalLayout( 2, 6, SwingConstants.CENTER, SwingConstants.CENTER ) );
          spinnerPanel.setBorder( BorderFactory.createEmptyBorder( 8, 0, 0, 0 ) );
          spinnerPanel.add( createHourSpinner() );
          spinnerPanel.add( new JLabel( "" ) );
@@ -778,9 +778,9 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
       todayButton.setToolTipText( dateFormat.format( selectedCalendar.getTime() ) );
    }
 
-   private IconButton createArrowButton( boolean isLeft, final int monthIncrement )
+   private BaseButton createArrowButton( boolean isLeft, final int monthIncrement )
    {
-      final IconButton button = new IconButton();
+      final BaseButton button = new BaseButton();
       if ( isLeft )
       {
          button.setToolTipText( Messages.get( strings[1] ) );

@@ -20,4 +20,14 @@ public class ArrowIcon extends PArrowIcon {
     public ArrowIcon(int size, int arrowSize, Color color, int direction) {
         super(size, arrowSize, color, direction);
     }
+
+    /** Same as {@link #setArrowSize}. */
+    public void setSize(int arrowSize) {
+        setArrowSize(arrowSize);
+    }
+
+    /** Same as {@link #setArrowSize}. */
+    public void setVariant(int arrowSize) {
+        setArrowSize(arrowSize);
+    }
 }

@@ -2,7 +2,7 @@ package com.jalsalor.widgets.navigation;
 
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.WidgetFlags;
-import com.jalsalor.widgets.buttons.IconButton;
+import com.jalsalor.widgets.buttons.BaseButton;
 import com.jalsalor.widgets.labels.StyledLabel;
 import com.jalsalor.widgets.util.Messages;
 
@@ -26,12 +26,16 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.geom.RoundRectangle2D;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.ButtonGroup;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.JToggleButton;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -221,6 +225,64 @@ extends JPanel
 				WidgetFlags.reverseFlow = (WidgetFlags.reverseFlow ^ true);
 	}
 	
+	/** The buttons added for actions, in the order they were added. */
+	private final List<AbstractButton> actionButtons = new ArrayList<AbstractButton>();
+
+	private ButtonGroup actionGroup = new ButtonGroup();
+
+	/**
+	 * Adds a toggle button for the action to the navigation list. The button is named after the
+	 * action's name, and only one action button is selected at a time.
+	 */
+	public AbstractButton add(Action action)
+	{
+		JToggleButton button = new JToggleButton(action);
+		button.setName((String) action.getValue(Action.NAME));
+		actionGroup.add(button);
+		actionButtons.add(button);
+		setComponentList(new ArrayList<Component>(actionButtons));
+		return button;
+	}
+
+	public AbstractButton getButton(int index)
+	{
+		return actionButtons.get(index);
+	}
+
+	public void removeAllButtons()
+	{
+		actionButtons.clear();
+		actionGroup = new ButtonGroup();
+		setComponentList(new ArrayList<Component>());
+	}
+
+	public void setButtonsEnabled(boolean enabled)
+	{
+		for (AbstractButton button : actionButtons)
+		{
+			button.setEnabled(enabled);
+		}
+	}
+
+	/** Selects or deselects the action button with the given name. */
+	public void setSelected(String name, boolean selected)
+	{
+		for (AbstractButton button : actionButtons)
+		{
+			if (name != null && name.equals(button.getName()))
+			{
+				if (selected)
+				{
+					button.setSelected(true);
+				}
+				else
+				{
+					actionGroup.clearSelection();
+				}
+			}
+		}
+	}
+
 	public void setBottomSpace(int i)
 	{
 		bottomSpace = i;
@@ -631,7 +693,7 @@ extends JPanel
 
 	protected AbstractButton createBottomButton()
 	{
-		JButton button = new IconButton();
+		JButton button = new BaseButton();
 		button.setName(lookupStrings[3]);
 		button.setIcon(bottomIcon);
 		button.setMargin(buttonMargin);
@@ -644,7 +706,7 @@ extends JPanel
 
 	protected AbstractButton createTopButton()
 	{
-		JButton button = new IconButton();
+		JButton button = new BaseButton();
 		button.setMargin(buttonMargin);
 		button.setName(lookupStrings[7]);
 		button.setIcon(topIcon);

@@ -1,7 +1,7 @@
 package com.jalsalor.widgets.systeminfo;
 
 import com.jalsalor.widgets.WidgetFlags;
-import com.jalsalor.widgets.layout.InsetFlowLayout;
+import com.jalsalor.widgets.layout.PVerticalLayout;
 import com.jalsalor.widgets.layout.ZoneLayout;
 import com.jalsalor.widgets.PanelTypes;
 import com.jalsalor.widgets.labels.StyledLabel;
@@ -92,7 +92,7 @@ public class SystemInfoDialog extends JDialog {
         gc.weighty = 1.0;
         gc.fill = GridBagConstraints.BOTH;
         
-        WidgetFlags mainPanel = new WidgetFlags(new InsetFlowLayout(4, 0, 0, 0));
+        WidgetFlags mainPanel = new WidgetFlags(new PVerticalLayout(4, 0, 0, 0));
         mainPanel.setPanelType(PanelTypes.MAIN);
         mainPanel.setVisibleLowerEdge(true);
         content.add(mainPanel, gc);

@@ -1,6 +1,6 @@
 package com.jalsalor.widgets.tabbutton;
 
-import com.jalsalor.widgets.layout.TabLayout;
+import com.jalsalor.widgets.layout.PHorizontalLayout;
 import com.jalsalor.widgets.WidgetFlags;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ToggleButtonPanel extends JPanel {
 
 	public ToggleButtonPanel() {
 		int counter = addCount;
-		TabLayout layout = new TabLayout();
+		PHorizontalLayout layout = new PHorizontalLayout();
 		layout.setHorizontalGap(0);
 		layout.setVerticalGap(0);
 		layout.setInset(0);

@@ -1,5 +1,6 @@
 package com.jalsalor.widgets.text;
 
+import java.awt.Point;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -160,4 +161,12 @@ public abstract class DelayedSearchField extends ValidatingTextField {
     }
   }
 
+
+  /**
+   * @return true if the point lies over the icon at the right end of the field, a square as high
+   *         as the field
+   */
+  protected boolean isOverIconArea(Point p) {
+    return p.x > getWidth() - getHeight() + 2;
+  }
 }

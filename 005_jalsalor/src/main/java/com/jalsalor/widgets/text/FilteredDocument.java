@@ -43,7 +43,7 @@ public class FilteredDocument extends LengthLimitedDocument {
 
 		for (int i = 0; i < text.length(); i++)
 			if (!isAllowedChar(text.charAt(i))) {
-				onInvalidInput();
+				rejectInput();
 				return;
 			}
 

@@ -54,7 +54,7 @@ public class FilteredTextDocument extends TextDocumentBase {
 		}
 	}
 
-	public String getContent() {
+	public String getText() {
 		try {
 			return getText(0, getLength());
 		} catch (BadLocationException e) {

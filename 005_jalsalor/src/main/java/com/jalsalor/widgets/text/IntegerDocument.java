@@ -6,7 +6,7 @@ import javax.swing.text.BadLocationException;
 /**
  * A document that only accepts integer entry.
  */
-public class IntegerDocument extends TextDocument {
+public class IntegerDocument extends TextDocumentBase {
  private static final String[] STRINGS;
     /** The maximum value allowed. */
     protected int myMaxValue;

@@ -71,7 +71,7 @@ public class LengthLimitedDocument extends TextDocumentBase {
 		}
 	}
 
-	public String getContent() {
+	public String getText() {
 		try {
 			return getText(0, getLength());
 		} catch (BadLocationException e) {

@@ -12,6 +12,8 @@ import javax.swing.tree.TreePath;
  *
  */
 public abstract class TreeSearchBase extends DelayedSearchField {
+	/** Shared switch of the tree search and its renderers. */
+	public static boolean bypass;
 	/**
 	 * Default resolver implementation.
 	 *

@@ -1,6 +1,5 @@
 package com.jalsalor.widgets.treetable;
 
-import com.jalsalor.widgets.table.SortableModel;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.table.TableSortEvent;
 import com.jalsalor.widgets.table.TableSortListener;
@@ -77,8 +76,8 @@ public class TreeTableFinder extends TreeSearchBase implements TableSortListener
         treeTable = treeTable_;
         treeTable.addPropertyChangeListener(STRINGS[0], this);
 
-        if (treeTable.getModel() instanceof SortableModel) {
-            ((SortableModel)treeTable.getModel()).addSortListener(this);
+        if (treeTable.getModel() instanceof SortableTableModel) {
+            ((SortableTableModel)treeTable.getModel()).addSortListener(this);
         }
     }
 
@@ -194,12 +193,12 @@ public class TreeTableFinder extends TreeSearchBase implements TableSortListener
         }
 
         Object newTableModel = evt.getNewValue();
-        if (evt.getNewValue() instanceof SortableModel) {
-            ((SortableModel)newTableModel).removeSortListener(this);
+        if (evt.getNewValue() instanceof SortableTableModel) {
+            ((SortableTableModel)newTableModel).removeSortListener(this);
         }
 
-        if (newTableModel instanceof SortableModel) {
-            ((SortableModel)newTableModel).addSortListener(this);
+        if (newTableModel instanceof SortableTableModel) {
+            ((SortableTableModel)newTableModel).addSortListener(this);
         }
 
         sortMatches();

@@ -3,9 +3,8 @@ package com.jalsalor.widgets.treetable;
 import com.jalsalor.widgets.WidgetFlags;
 import com.jalsalor.widgets.search.SearchEvent;
 import com.jalsalor.widgets.search.SearchListener;
-import com.jalsalor.widgets.table.ModelChangeEvent;
-import com.jalsalor.widgets.table.ModelChangeListener;
-import com.jalsalor.widgets.table.ObservableTableModel;
+import com.jalsalor.widgets.table.TableSortEvent;
+import com.jalsalor.widgets.table.TableSortListener;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.text.ValidatingTextField;
 import com.jalsalor.widgets.text.search.SearchNavigator;
@@ -34,7 +33,7 @@ public class TreeTableSearch extends SearchNavigator implements SearchListener, 
     protected TreeTableFinder searchField;
     private Object currentHit = null;
     private TreeModelSearchListener treeListener = new TreeModelSearchListener();
-    private ModelChangeListener tableListener = new TableModelChangeHandler();
+    private TableSortListener tableListener = new TableModelChangeHandler();
 
     /**
      * Stores all the matching search results. Also iterates through the matches on each browse action.
@@ -113,10 +112,10 @@ public class TreeTableSearch extends SearchNavigator implements SearchListener, 
          //listen to changes to the treeTable
          treeTable.getTreeModel().addTreeModelListener(treeListener);
         TableModel model = treeTable.getModel();
-        if (model instanceof ObservableTableModel)
+        if (model instanceof SortableTableModel)
         {
-            ObservableTableModel dbModel = (ObservableTableModel)model;
-            dbModel.addModelChangeListener(tableListener);
+            SortableTableModel dbModel = (SortableTableModel)model;
+            dbModel.addSortListener(tableListener);
         }
 
          //be notified when the Search field search is completed
@@ -384,10 +383,10 @@ public class TreeTableSearch extends SearchNavigator implements SearchListener, 
         {
             ColumnTreeModel tree = TreeTable.getTreeOf(oldModel);
             tree.removeTreeModelListener(treeListener);
-            if (oldModel instanceof ObservableTableModel)
+            if (oldModel instanceof SortableTableModel)
             {
-                ObservableTableModel dbModel = (ObservableTableModel)oldModel;
-                dbModel.removeModelChangeListener(tableListener);
+                SortableTableModel dbModel = (SortableTableModel)oldModel;
+                dbModel.removeSortListener(tableListener);
             }
 
         }
@@ -400,10 +399,10 @@ public class TreeTableSearch extends SearchNavigator implements SearchListener, 
         {
             ColumnTreeModel tree = TreeTable.getTreeOf(newModel);
             tree.addTreeModelListener(treeListener);
-            if (newModel instanceof ObservableTableModel)
+            if (newModel instanceof SortableTableModel)
             {
-                ObservableTableModel dbModel = (ObservableTableModel)newModel;
-                dbModel.addModelChangeListener(tableListener);
+                SortableTableModel dbModel = (SortableTableModel)newModel;
+                dbModel.addSortListener(tableListener);
             }
         }
     }
@@ -441,12 +440,12 @@ public class TreeTableSearch extends SearchNavigator implements SearchListener, 
 
     }
 
-    private class TableModelChangeHandler implements ModelChangeListener {
-        @Override public void modelChanging(ModelChangeEvent event)
+    private class TableModelChangeHandler implements TableSortListener {
+        @Override public void beforeSort(TableSortEvent event)
         {
         }
 
-        @Override public void modelChanged(ModelChangeEvent event)
+        @Override public void afterSort(TableSortEvent event)
         {
             relocateCurrentHit();
         }

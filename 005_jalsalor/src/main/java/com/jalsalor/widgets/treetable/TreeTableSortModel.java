@@ -1,7 +1,7 @@
 package com.jalsalor.widgets.treetable;
 
 import com.jalsalor.widgets.table.ModelRowComparator;
-import com.jalsalor.widgets.table.SortableModel;
+import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.tree.TreeUtil;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import javax.swing.tree.TreePath;
 /**
  * Treetable specific SortModel for sorting ascending/descending in a hiearchical structure.
  */
-public class TreeTableSortModel extends SortableModel {
+public class TreeTableSortModel extends SortableTableModel {
     private JTree tree;
     private Map<TreePath, Integer> rowCache = new HashMap<TreePath, Integer>();
 

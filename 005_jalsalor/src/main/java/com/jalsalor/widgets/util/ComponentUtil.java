@@ -6,6 +6,7 @@ import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
 
+import com.jalsalor.widgets.table.SortableTableModel;
 import com.nokia.widgets.util.ComponentUtils;
 
 /**
@@ -77,5 +78,20 @@ public class ComponentUtil extends ComponentUtils {
     /** Hidden components are skipped by the focus traversal. */
     public static boolean isHidden(JComponent comp) {
         return !comp.isVisible();
+    }
+
+    public static boolean isMini(Component comp) {
+        return isSmall(comp);
+    }
+
+    /** True if the header's table is sorted by the given model column. */
+    public static boolean isSortedColumn(JTableHeader header, int column) {
+        JTable table = header.getTable();
+        return table != null && table.getModel() instanceof SortableTableModel
+                && ((SortableTableModel) table.getModel()).getSortOrder(column) != SortableTableModel.UNSORTED;
+    }
+
+    public static boolean isColumnSorted(JTableHeader header, int column) {
+        return isSortedColumn(header, column);
     }
 }

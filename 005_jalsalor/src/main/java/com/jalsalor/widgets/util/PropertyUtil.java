@@ -1,7 +1,10 @@
 package com.jalsalor.widgets.util;
 
+import java.awt.Component;
+
 import javax.swing.JComponent;
 
+import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.util.ClientPropertyUtil;
 
 /**
@@ -90,5 +93,57 @@ public class PropertyUtil extends ClientPropertyUtil {
 
     public static int getIntProperty(JComponent comp, String key) {
         return intValue(comp, key);
+    }
+
+    public static boolean getBooleanPropertyOrDefault(JComponent comp, Object key, boolean defaultValue) {
+        return getBoolean(comp, key, defaultValue);
+    }
+
+    public static boolean isClientPropertySet(JComponent comp, Object key) {
+        return getBoolean(comp, key, false);
+    }
+
+    public static boolean isPropertySet(JComponent comp, Object key, boolean defaultValue) {
+        return getBoolean(comp, key, defaultValue);
+    }
+
+    public static boolean isPropertyEnabled(JComponent comp, Object key) {
+        return getBoolean(comp, key, false);
+    }
+
+    public static boolean hasClientFlag(JComponent comp, Object key) {
+        return getBoolean(comp, key, false);
+    }
+
+    public static boolean hasFlag(JComponent comp, Object key) {
+        return getBoolean(comp, key, false);
+    }
+
+    public static int getInt(JComponent comp, String key, Integer defaultValue) {
+        return integerValue(comp, key, defaultValue).intValue();
+    }
+
+    public static Integer getIntegerProperty(JComponent comp, String key, int defaultValue) {
+        return integerValue(comp, key, Integer.valueOf(defaultValue));
+    }
+
+    /** Puts the look and feel's default for the key into the component, unless it has a value. */
+    public static void initClientProperty(JComponent comp, Object key) {
+        installProperty(comp, key);
+    }
+
+    /** True for components shown in the alternate visual variant. */
+    public static boolean isAlternateMode(Component comp) {
+        return comp instanceof JComponent
+                && Boolean.TRUE.equals(((JComponent) comp).getClientProperty(ClientProperties.ALTERNATE));
+    }
+
+    /** Moves the focus to the component; false if it cannot take it. */
+    public static boolean requestFocus(Component comp) {
+        return comp != null && comp.isFocusable() && comp.requestFocusInWindow();
+    }
+
+    public static String getLocalizedString(String key) {
+        return Messages.getString(key);
     }
 }

@@ -1,7 +1,7 @@
 package com.jalsalor.laf.borders;
 
 import com.jalsalor.widgets.icons.IconFactory;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -71,7 +71,7 @@ public class IconBorder extends BaseBorder {
 	@Override
 	public Insets getBorderInsets(Component c, Insets insets) {
 		insets = super.getBorderInsets(c, insets);
-		if (!ClientPropertyUtil.hasProperty((JComponent) c, (Object) strings[1])) {
+		if (!PropertyUtil.hasProperty((JComponent) c, (Object) strings[1])) {
 			insets.right = 0;
 		}
 		return insets;

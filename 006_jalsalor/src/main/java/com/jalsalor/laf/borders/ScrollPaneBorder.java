@@ -2,7 +2,7 @@ package com.jalsalor.laf.borders;
 
 import com.jalsalor.laf.LafColors;
 import com.jalsalor.laf.util.ColorUtil;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -57,7 +57,7 @@ public class ScrollPaneBorder extends BaseBorder {
 					&& (isViewportBorderBlank(sc)))
 
 				borderInsets.top = (borderInsets.left = borderInsets.right = borderInsets.bottom = 0);
-			else if (ClientPropertyUtil.isPropertySet(sc, strings[0])) {
+			else if (PropertyUtil.isPropertySet(sc, strings[0])) {
 				borderInsets.top = (borderInsets.left = borderInsets.right = borderInsets.bottom = 0);
 			}
 		}
@@ -151,7 +151,7 @@ public class ScrollPaneBorder extends BaseBorder {
 			return false;
 		}
 
-		return ClientPropertyUtil.getBooleanProperty(s, strings[3], UIManager.getBoolean(strings[1]));
+		return PropertyUtil.getBooleanProperty(s, strings[3], UIManager.getBoolean(strings[1]));
 	}
 
 	public static boolean hasZeroViewportInsets(JScrollPane s) {

@@ -4,7 +4,7 @@ import com.jalsalor.laf.BaseLookAndFeelUI;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.WidgetConfig;
 import com.nokia.widgets.text.PTextField;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.FocusOrder;
 import com.jalsalor.widgets.util.Messages;
@@ -86,7 +86,7 @@ public class ComboBoxPanel extends BasicComboPopup implements PropertyChangeList
      * @return true if the popup has an active search field
      */
     public boolean isSearchActive() {
-        return ClientPropertyUtil.isSet(this, strings[15]);
+        return PropertyUtil.isSet(this, strings[15]);
     }
 
     /**
@@ -229,7 +229,7 @@ public class ComboBoxPanel extends BasicComboPopup implements PropertyChangeList
      */
     public void show() {
         if (ComponentUtil.isInactive(comboBox)
-            || ClientPropertyUtil.isSet(comboBox, strings[7]))
+            || PropertyUtil.isSet(comboBox, strings[7]))
             return;
 
         if (!comboBox.isShowing())
@@ -240,9 +240,9 @@ public class ComboBoxPanel extends BasicComboPopup implements PropertyChangeList
         comboBox.firePopupMenuWillBecomeVisible();
         Dimension popupSize = comboBox.getSize();
 
-        int popupWidth = ClientPropertyUtil.getInt(comboBox, strings[6]);
+        int popupWidth = PropertyUtil.getInt(comboBox, strings[6]);
         if (popupWidth < 0) {
-            if (ClientPropertyUtil.isSet(comboBox, strings[9])
+            if (PropertyUtil.isSet(comboBox, strings[9])
                 && scroller.getParent() != null) {
                 popupWidth = getPreferredWidth();
             }

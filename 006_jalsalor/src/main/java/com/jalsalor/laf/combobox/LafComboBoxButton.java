@@ -5,7 +5,7 @@ import com.jalsalor.laf.LafColors;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.laf.util.PainterUtil;
 import com.jalsalor.widgets.icons.IconFactory;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.IconUtil;
 import com.jalsalor.widgets.util.PlatformUtil;
@@ -292,7 +292,7 @@ public class LafComboBoxButton extends MetalComboBoxButton
   }
 
   public void paintButtonIcons(final Graphics2D g, final JComponent c, final Object context) {
-    final boolean shouldPaintPopup = ClientPropertyUtil.getBoolean(c, LOOKUP_STRINGS[16], true);
+    final boolean shouldPaintPopup = PropertyUtil.getBoolean(c, LOOKUP_STRINGS[16], true);
 
     final int offset = -(Math.min(23, getHeight()) - 7);
 
@@ -381,7 +381,7 @@ public class LafComboBoxButton extends MetalComboBoxButton
     final Component editor = comboBox.getEditor().getEditorComponent();
 
     return comboBox.isEditable() && editor instanceof JComponent && ComponentUtil.isEditable((JComponent) editor)
-        && !ClientPropertyUtil.isSet((JComponent) editor, LOOKUP_STRINGS[19]);
+        && !PropertyUtil.isSet((JComponent) editor, LOOKUP_STRINGS[19]);
   }
 
   @Override

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-class ImageCache {
+public class ImageCache {
 
     private int maxSize;
     private List entries;

@@ -5,7 +5,7 @@ import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.laf.util.PainterUtil;
 import com.jalsalor.widgets.ScrollBarVisibility;
 import com.jalsalor.widgets.WidgetKeys;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 import java.awt.Color;
@@ -165,7 +165,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
         g.translate(x, y);
         paintBackground(g, scrollPane, view, w, h);
 
-        if (ClientPropertyUtil.getBoolean(scrollPane, strings[12], true)) {
+        if (PropertyUtil.getBoolean(scrollPane, strings[12], true)) {
             paintContents(g, scrollPane, view, x, y, w, h, newWidth, newHeight, cornerRadius);
         }
 
@@ -303,7 +303,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
         // Custom backgrounds and the light background style are filled directly; otherwise the
         // screen background is painted.
         if (!(view.getBackground() instanceof UIResource) ||
-            ClientPropertyUtil.getInt((JComponent) view,
+            PropertyUtil.getInt((JComponent) view,
                                          strings[13]) ==
             WidgetKeys.LIGHT_BACKGROUND.intValue()) {
             g2d.fill(clipTopShape);
@@ -340,7 +340,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 
         paint:
         {
-            if (ClientPropertyUtil.isTrue(scrollPane, strings[5])) {
+            if (PropertyUtil.isTrue(scrollPane, strings[5])) {
 
                 // We cannot use the scroll pane's bounds as the size of the Area - otherwise, the
                 // JScrollPane's bottom line never gets painted.

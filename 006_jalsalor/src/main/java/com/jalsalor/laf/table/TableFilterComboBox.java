@@ -12,7 +12,7 @@ import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.table.TableRowFilter;
 import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.util.BackgroundTask;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 import com.jalsalor.widgets.util.Messages;
 
 import java.awt.Color;
@@ -438,7 +438,7 @@ public class TableFilterComboBox extends GlobalFlags implements DocumentListener
 
         @Override
         public Component getEditorComponent() {
-            Integer align = ClientPropertyUtil.getProperty(TableFilterComboBox.this, strings[5]);
+            Integer align = PropertyUtil.getProperty(TableFilterComboBox.this, strings[5]);
             if (!WidgetKeys.UNDEFINED.equals(align)) {
                 this.editor.setHorizontalAlignment(align);
             }

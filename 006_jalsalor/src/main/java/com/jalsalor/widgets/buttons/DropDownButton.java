@@ -5,7 +5,7 @@ import com.jalsalor.laf.LafColors;
 import com.jalsalor.laf.SkinButtonUI;
 import com.jalsalor.widgets.WidgetConfig;
 import com.jalsalor.widgets.icons.ArrowIcon;
-import com.jalsalor.widgets.layout.WrappingLayout;
+import com.nokia.widgets.layout.DelegateLayoutManager2;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 import java.awt.Color;
@@ -48,7 +48,7 @@ import javax.swing.plaf.UIResource;
 /**
  * Button that shows a popup menu, optionally split into a button part and an arrow part.
  */
-public class DropDownButton extends ButtonBase implements PopupMenuListener {
+public class DropDownButton extends BaseButton implements PopupMenuListener {
     private static final String[] STRINGS;
     static {
         STRINGS = new String[] {
@@ -164,7 +164,7 @@ public class DropDownButton extends ButtonBase implements PopupMenuListener {
      * than one per button.
      */
     private void removePopupMouseListeners() {
-        boolean altMode = ButtonBase.altMode;
+        boolean altMode = BaseButton.altMode;
         MouseListener[] l = getListeners(MouseListener.class);
         for (MouseListener listener : l) {
             if (listener instanceof PopupMouseHandler) {
@@ -184,7 +184,7 @@ public class DropDownButton extends ButtonBase implements PopupMenuListener {
         if (l instanceof LayoutManager2) {
             popupMenu.setLayout(new PopupLayout((LayoutManager2) l));
         }
-        popupMenu.setBorder(new PopupBorder());
+        popupMenu.setBorder(new PopupMenuBorder());
         popupMenu.putClientProperty(popupTrueKey, true);
         popupMenu.putClientProperty(popupFalseKey, false);
 
@@ -211,7 +211,7 @@ public class DropDownButton extends ButtonBase implements PopupMenuListener {
     private void updateMargin() {
         if (ComponentUtil.isCompact((Component) this)) {
             setMargin(splitButton ? COMPACT_SPLIT_MARGIN : COMPACT_MARGIN);
-            if (!ButtonBase.altMode)
+            if (!BaseButton.altMode)
                 return;
         }
         setMargin(splitButton ? SPLIT_MARGIN : DEFAULT_MARGIN);
@@ -233,7 +233,7 @@ public class DropDownButton extends ButtonBase implements PopupMenuListener {
             return;
         if (getParent() instanceof JToolBar) {
             setMargin(TOOLBAR_MARGIN); //toolbars need just a few pixels on left and right
-            if (!ButtonBase.altMode)
+            if (!BaseButton.altMode)
                 return;
         }
         setMargin(ComponentUtil.isCompact((Component) this) ? COMPACT_MARGIN : DEFAULT_MARGIN);
@@ -254,7 +254,7 @@ public class DropDownButton extends ButtonBase implements PopupMenuListener {
         popupMenu.putClientProperty(popupTrueKey, true);
         // only replace a border that was not explicitly set
         if (popupMenu.getBorder() instanceof UIResource) {
-            popupMenu.setBorder(new PopupBorder());
+            popupMenu.setBorder(new PopupMenuBorder());
         }
 
         LayoutManager lm = popup.getLayout();
@@ -309,7 +309,7 @@ public class DropDownButton extends ButtonBase implements PopupMenuListener {
         this.splitButton = set;
         if (splitButton) {
             setMargin(COMPACT_SPLIT_MARGIN);
-            if (ButtonBase.altMode)
+            if (BaseButton.altMode)
                 setMargin(COMPACT_MARGIN);
         } else {
             setMargin(COMPACT_MARGIN);
@@ -336,7 +336,7 @@ public class DropDownButton extends ButtonBase implements PopupMenuListener {
                 Point p = computePopupLocation();
                 getPopupMenu().putClientProperty(STRINGS[3], getPopupMenu().getPreferredSize().height);
                 getPopupMenu().show(this, p.x, p.y);
-                if (!ButtonBase.altMode)
+                if (!BaseButton.altMode)
                     return;
             }
             getPopupMenu().setVisible(false);
@@ -402,19 +402,19 @@ public class DropDownButton extends ButtonBase implements PopupMenuListener {
             if (isEnabled()) {
                 if (isFocusOwner()) {
                     arrow = arrowIconInverted;
-                    if (!ButtonBase.altMode)
+                    if (!BaseButton.altMode)
                         break chooseArrow;
                 }
                 if (isSplitButton()) {
                     if (!isOverArrow())
                         break chooseArrow;
                     arrow = arrowIconRollover;
-                    if (!ButtonBase.altMode)
+                    if (!BaseButton.altMode)
                         break chooseArrow;
                 }
                 if (model.isRollover()) {
                     arrow = arrowIconRollover;
-                    if (ButtonBase.altMode)
+                    if (BaseButton.altMode)
                         arrow = arrowIconDisabled;
                 }
             } else {
@@ -446,7 +446,7 @@ public class DropDownButton extends ButtonBase implements PopupMenuListener {
             }
             if (model.isRollover() && !model.isPressed()) {
                 g.setColor(LafColors.getRolloverColor());
-                if (ButtonBase.altMode)
+                if (BaseButton.altMode)
                     g.setColor(LafColors.getSeparatorColor());
             } else {
                 g.setColor(LafColors.getSeparatorColor());
@@ -473,12 +473,12 @@ public class DropDownButton extends ButtonBase implements PopupMenuListener {
                 GraphicsConfiguration dgc = gdArr[i].getDefaultConfiguration();
                 if (dgc.getBounds().contains(p)) {
                     gc = dgc;
-                    if (!ButtonBase.altMode)
+                    if (!BaseButton.altMode)
                         break;
                     WidgetConfig.screenMatchCount++;
                 }
             }
-            if (ButtonBase.altMode)
+            if (BaseButton.altMode)
                 break;
         }
         // Let's check the dimensions and insets of the screen where this button is
@@ -500,7 +500,7 @@ public class DropDownButton extends ButtonBase implements PopupMenuListener {
                     break computeX;
                 }
                 x = size.width - popSize.width - 1;
-                if (!ButtonBase.altMode)
+                if (!BaseButton.altMode)
                     break computeX;
             }
             x = size.width - popSize.width;
@@ -606,7 +606,7 @@ public class DropDownButton extends ButtonBase implements PopupMenuListener {
     /**
      * Popup layout that makes the popup at least as wide as its invoker plus three pixels.
      */
-    private static class PopupLayout extends WrappingLayout {
+    private static class PopupLayout extends DelegateLayoutManager2 {
         public PopupLayout(LayoutManager2 delegate) {
             super(delegate);
         }

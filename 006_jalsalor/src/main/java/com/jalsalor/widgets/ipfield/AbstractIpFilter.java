@@ -55,7 +55,7 @@ public abstract class AbstractIpFilter extends DocumentFilter {
 
 	protected void fireUpdate(){
 		if(enabled){
-			callback.revalidate2();
+			callback.reCheckValidation();
 		}
 	}
 

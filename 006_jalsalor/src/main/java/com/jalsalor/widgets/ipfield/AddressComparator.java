@@ -155,7 +155,7 @@ public class AddressComparator implements Comparator<Object> {
 			return false;
 		
 		for(Iterator i = rules.iterator(); i.hasNext(); ) {
-			if(((PatternRule) i.next()).matches2(address)) 
+			if(((PatternRule) i.next()).matches(address)) 
 				return true;
 		}
 		return false;

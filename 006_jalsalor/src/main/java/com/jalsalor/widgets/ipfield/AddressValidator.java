@@ -1,8 +1,8 @@
 package com.jalsalor.widgets.ipfield;
 
+import com.nokia.widgets.text.PValidationEvent;
 import com.jalsalor.widgets.ipfield.rules.IpRules;
 import com.jalsalor.widgets.ipfield.rules.PatternRule;
-import com.jalsalor.widgets.text.DocumentSource;
 import com.jalsalor.widgets.text.InvalidInputException;
 import com.jalsalor.widgets.text.ValidationListener;
 import com.jalsalor.widgets.util.Messages;
@@ -58,7 +58,7 @@ public class AddressValidator implements ValidationListener{
 	}
 
 	@Override
-	public void validate(DocumentSource docSource) throws InvalidInputException {
+	public void validate(PValidationEvent docSource) throws InvalidInputException {
 		try {
 			Document doc = docSource.getDocument();
 			String address = doc.getText(0, doc.getLength());
@@ -77,7 +77,7 @@ public class AddressValidator implements ValidationListener{
 
 				boolean matched = false;
 				for(int i = 0; i < rulesToValidateWith.size(); i++) {
-					matched = ((PatternRule) rulesToValidateWith.get(i)).matches2(address);
+					matched = ((PatternRule) rulesToValidateWith.get(i)).matches(address);
 					if(matched){
 						break;
 					}

@@ -29,6 +29,8 @@ public class IpAddressField extends PTextField {
 	public static final int MODE_MAC = 3;
 	
 	private int version = MODE_ANY;
+	/** Shared switch of the address checks. */
+	public static boolean skipChecks;
 	private ValidationListener validator;
 	private static Comparator<Object> addressComparator;
 
@@ -78,6 +80,7 @@ public class IpAddressField extends PTextField {
 		setDocument(createDefaultModel());
 		validator = createValidator();
 		addValidationListener(validator);
+		initComponent();
 	}
 
 	public IpAddressField(String address, int version) {
@@ -88,6 +91,7 @@ public class IpAddressField extends PTextField {
 		setText(address);
 		validator = createValidator();
 		addValidationListener(validator);
+		initComponent();
 	}
 	
 	public IpAddressField(String address) {
@@ -189,9 +193,7 @@ public class IpAddressField extends PTextField {
 	}
 
 	
-	@Override
 	protected void initComponent() {
-		super.initComponent();
 		setValidateOnFocusLost(true);
 		putClientProperty(WidgetKeys.COMPARATOR_KEY, addressComparator);
 	}

@@ -2,8 +2,8 @@ package com.jalsalor.widgets.labels;
 
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.WidgetKeys;
-import com.jalsalor.widgets.labels.highlight.HighlightPainter;
-import com.jalsalor.widgets.util.ColorPalette;
+import com.jalsalor.widgets.labels.highlight.Highlighter;
+import com.jalsalor.laf.ColorPalette;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 import java.awt.Color;
@@ -278,18 +278,18 @@ public class HighlightLabel extends JLabel {
     }
 
     public void clearHighlight() {
-        HighlightPainter hp = (HighlightPainter) this.getClientProperty(lookupStrings[13]);
+        Highlighter hp = (Highlighter) this.getClientProperty(lookupStrings[13]);
         if (hp != null) {
             hp.clear();
             repaint();
         }
     }
 
-    public HighlightPainter getHighlighter() {
-        return (HighlightPainter) getClientProperty(lookupStrings[2]);
+    public Highlighter getHighlighter() {
+        return (Highlighter) getClientProperty(lookupStrings[2]);
     }
 
-    public void setHighlighter(HighlightPainter hp) {
+    public void setHighlighter(Highlighter hp) {
         putClientProperty(lookupStrings[10], hp);
     }
 }

@@ -2,7 +2,7 @@ package com.jalsalor.widgets.layout;
 
 import com.jalsalor.widgets.WidgetConfig;
 import com.nokia.widgets.util.ClientPropertyUtil;
-import com.jalsalor.widgets.util.PlatformUtil;
+import com.nokia.widgets.util.PlatformUtil;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -106,7 +106,7 @@ public class GroupedFlowLayout implements LayoutManager2 {
     
     @Override
     public void removeLayoutComponent(final Component comp) {
-        boolean bToggle = InsetLayout.toggle;
+        boolean bToggle = PVerticalLayout.toggle;
         // Stops at the first group that contained the component.
         for (final Iterator i = this.groups.values().iterator(); i.hasNext(); ) {
             if (((List) i.next()).remove(comp) || bToggle) {
@@ -134,7 +134,7 @@ public class GroupedFlowLayout implements LayoutManager2 {
     }
     
     private int maxChildPreferredHeight(final Container target) {
-    	boolean bToggle = InsetLayout.toggle;
+    	boolean bToggle = PVerticalLayout.toggle;
         int maxHeight = 0;
         final Component[] children = target.getComponents();
         for (int c = 0; c < children.length; c++) {
@@ -150,7 +150,7 @@ public class GroupedFlowLayout implements LayoutManager2 {
     
     @Override
     public void layoutContainer(final Container target) {
-    	boolean bToggle = InsetLayout.toggle;
+    	boolean bToggle = PVerticalLayout.toggle;
         final Insets insets = target.getInsets();
         final int v = insets.top + this.verticalMargin;
         final int h1 = insets.left + this.horizontalMargin;
@@ -244,7 +244,7 @@ public class GroupedFlowLayout implements LayoutManager2 {
     
     @Override
     public Dimension preferredLayoutSize(final Container target) {
-        boolean bToggle = InsetLayout.toggle;
+        boolean bToggle = PVerticalLayout.toggle;
         final Insets insets = target.getInsets();
         int horizontal = insets.left + insets.right;
         horizontal += this.horizontalMargin * 2;
@@ -321,14 +321,14 @@ public class GroupedFlowLayout implements LayoutManager2 {
         Dimension pSize = new Dimension(width, maxHeight);
         if (WidgetConfig.mode != 0)
         {
-          InsetLayout.toggle = !bToggle;
+          PVerticalLayout.toggle = !bToggle;
         }
         
         return pSize;
     }
     
     private void measureGroup(final List<Component> components) {
-    	boolean bToggle = InsetLayout.toggle;
+    	boolean bToggle = PVerticalLayout.toggle;
         if (!this.equalSizes) {
             return;
         }

@@ -1,7 +1,7 @@
 package com.jalsalor.widgets.navigation;
 
 import com.jalsalor.laf.AppLookAndFeel;
-import com.jalsalor.widgets.buttons.BaseIconButton;
+import com.jalsalor.widgets.buttons.BaseButton;
 
 import java.awt.event.ActionEvent;
 
@@ -16,7 +16,7 @@ import javax.swing.SwingConstants;
  * animation icon.
  *
  */
-public class AnimatedActionButton extends BaseIconButton {
+public class AnimatedActionButton extends BaseButton {
 	private static final String[] strings;
 	@Override
 	public void updateUI() {

@@ -1,7 +1,7 @@
 package com.jalsalor.widgets.tabbutton;
 
 import com.jalsalor.widgets.WidgetConfig;
-import com.jalsalor.widgets.layout.TabLayout;
+import com.jalsalor.widgets.layout.PHorizontalLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class TabButtonPanel extends JPanel {
      */
     public TabButtonPanel() {
         boolean b=toggleFlag;
-        TabLayout tabLayout = new TabLayout();
+        PHorizontalLayout tabLayout = new PHorizontalLayout();
 
         tabLayout.setHorizontalGap(0);
         tabLayout.setVerticalGap(0);

@@ -1,5 +1,6 @@
 package com.jalsalor.widgets.text;
 
+import com.nokia.widgets.text.PValidationEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -138,7 +139,7 @@ public class DoubleListValidator implements ValidationListener {
 	}
 
     @Override
-    public void validate(DocumentSource source) throws InvalidInputException {
+    public void validate(PValidationEvent source) throws InvalidInputException {
         String value = "";
 		try {
 			value = source.getDocument().getText(0, source.getDocument().getLength());

@@ -1,8 +1,9 @@
 package com.jalsalor.widgets.text;
 
 import com.jalsalor.widgets.util.Messages;
+import com.nokia.widgets.text.PValidationException;
 
-public class InvalidInputException extends Exception {
+public class InvalidInputException extends PValidationException {
 	private static final String strings;
 	static {
 		final String[] buffer = 
@@ -53,10 +54,12 @@ public class InvalidInputException extends Exception {
 	}
 	
     public InvalidInputException(String msg, Throwable t) {
-        super(msg, t);
+        super(msg);
+        initCause(t);
     }
 
     public InvalidInputException(Throwable t) {
-        super(t);
+        super(t == null ? null : t.toString());
+        initCause(t);
     }
 }

@@ -1,5 +1,6 @@
 package com.jalsalor.widgets.text;
 
+import com.nokia.widgets.text.PValidationEvent;
 import java.math.BigDecimal;
 import java.text.MessageFormat;
 
@@ -51,7 +52,7 @@ public class StepValidator extends RangeValidator {
         this.scale = scale;
     }
     
-    public void validate(DocumentSource documentSource) throws InvalidInputException {
+    public void validate(PValidationEvent documentSource) throws InvalidInputException {
     	
     	String text = null;
 		try {

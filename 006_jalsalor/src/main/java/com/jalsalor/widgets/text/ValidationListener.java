@@ -1,8 +1,10 @@
 package com.jalsalor.widgets.text;
 
-import java.util.EventListener;
+import com.nokia.widgets.text.PValidationEvent;
+import com.nokia.widgets.text.PValidationException;
+import com.nokia.widgets.text.PValidationListener;
 
-public interface ValidationListener extends EventListener {
+public interface ValidationListener extends PValidationListener {
 	
 	/**
      * Validates input
@@ -13,7 +15,7 @@ public interface ValidationListener extends EventListener {
      * @throws InvalidInputException
      *             if the input is invalid
      */
-    public void validate(DocumentSource doc) throws InvalidInputException;
+    public void validate(PValidationEvent doc) throws PValidationException;
     
     
 

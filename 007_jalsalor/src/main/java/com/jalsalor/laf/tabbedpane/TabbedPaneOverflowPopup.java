@@ -1,7 +1,7 @@
 package com.jalsalor.laf.tabbedpane;
 
 import com.jalsalor.laf.NetTheme;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -273,7 +273,7 @@ public class TabbedPaneOverflowPopup extends JPopupMenu {
 
     // The row limit comes from the tabbed pane's client property; the myMaxRowCount field plays no
     // part in sizing.
-    int rowCount = ClientPropertyUtil.intValue(myTabbedPane, "OrangeTouch.popupMaximumRowCount");
+    int rowCount = PropertyUtil.intValue(myTabbedPane, "OrangeTouch.popupMaximumRowCount");
     // Widens by the scroll bar width minus one only when the rows exceed the limit, because only
     // then does the vertical scroll bar appear.
     if (myList.getModel().getSize() > rowCount) {

@@ -1,9 +1,10 @@
 package com.jalsalor.laf.toolbar;
 
+import com.nokia.laf.toolbar.WrappingLayout;
 import com.jalsalor.laf.NetButtonUI;
 import com.jalsalor.laf.NetTheme;
 import com.jalsalor.widgets.buttons.PToggleToolButton;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 import com.nokia.widgets.util.SystemUtils;
 import com.nokia.widgets.util.WidgetResources;
 
@@ -42,6 +43,9 @@ import javax.swing.plaf.ComponentUI;
  * Manages overflow popup of a toolbar.
  */
 public class OverflowButton extends PToggleToolButton implements ComponentListener {
+    // The branch flag of the toolbar's popup dismisser: zero takes its normal path.
+    public static int flag;
+
 
     /**
      * Top border line separates the layout button from the popup items; the wrapping variant omits
@@ -265,7 +269,7 @@ public class OverflowButton extends PToggleToolButton implements ComponentListen
         window.getContentPane().add(newPanel);
         newPanel.add(panel);
         // The layout toggle button is shown only when the toolbar enables wrapping.
-        if (ClientPropertyUtil.booleanValue(myToolBar, "OrangeTouch.toolbarWrappingEnabled")) {
+        if (PropertyUtil.booleanValue(myToolBar, "OrangeTouch.toolbarWrappingEnabled")) {
             newPanel.add(button, BorderLayout.SOUTH);
         }
         return window;
@@ -302,6 +306,20 @@ public class OverflowButton extends PToggleToolButton implements ComponentListen
             container.add(overflowComponents[counter]);
         }
         hidePopup();
+    }
+
+    /**
+     * Puts the overflowed components back into the container before it is laid out at a new width.
+     */
+    public void prepareLayout(Container container) {
+        resetOverflow(container);
+    }
+
+    /**
+     * Puts the overflowed components back into the toolbar, as after one of its items was removed.
+     */
+    public void reset() {
+        resetOverflow(myToolBar);
     }
 
     private boolean allowSeveralRows() {

@@ -150,7 +150,7 @@ public class FolderBrowser extends JDialog
 		myNewDirButton.setDisabledIcon(disabledIcon);
 		myNewDirButton.setRolloverIcon(rollOverIcon);
 		
-		String toolTipText = com.jalsalor.widgets.util.WidgetResources.getString("FolderBrowser.Create.Tooltip");
+		String toolTipText = WidgetResources.getString("FolderBrowser.Create.Tooltip");
         myNewDirButton.setToolTipText(toolTipText);
 
         //set delete icons
@@ -164,7 +164,7 @@ public class FolderBrowser extends JDialog
         myDeleteButton.setDisabledIcon(disabledIcon);
         myDeleteButton.setRolloverIcon(rollOverIcon);
 
-        toolTipText = com.jalsalor.widgets.util.WidgetResources.getString("FolderBrowser.Delete.Tooltip");
+        toolTipText = WidgetResources.getString("FolderBrowser.Delete.Tooltip");
         myDeleteButton.setToolTipText(toolTipText);
 
         //set rename icons
@@ -178,7 +178,7 @@ public class FolderBrowser extends JDialog
         myRenameButton.setDisabledIcon(disabledIcon);
         myRenameButton.setRolloverIcon(rollOverIcon);
 
-        toolTipText = com.jalsalor.widgets.util.WidgetResources.getString("FolderBrowser.Rename.Tooltip");
+        toolTipText = WidgetResources.getString("FolderBrowser.Rename.Tooltip");
         myRenameButton.setToolTipText(toolTipText);
 		
 		//add toolpanel with tree	
@@ -329,7 +329,7 @@ public class FolderBrowser extends JDialog
 	 */
 	public File getSelectedDirectory()
 	{
-		return myTree.getSelectedDirectory();   
+		return myTree.getSelectedFile();   
 	}
 
 	/** Tells if the OK button was clicked or not.
@@ -467,10 +467,10 @@ public class FolderBrowser extends JDialog
 	    public void actionPerformed(ActionEvent e)
 	    {
 	        // Any failure, including no selection, produces the same general error dialog.
-	        if(!myTree.deleteSelectedDirectory())
+	        if(!myTree.deleteSelected())
 	        {
 	           // delete failed
-	           ErrorFactory.showDeleteErrorGeneralFault(myTree);
+	           FolderBrowserMessages.showDeleteErrorGeneralFault(myTree);
 	        }        
 	    }
 	  }
@@ -501,7 +501,7 @@ public class FolderBrowser extends JDialog
 	        });
 	
 	    // Create new directory
-	    myTree.createNewDirectory(null);
+	    myTree.createNode(null);
 	  }
 	}
   
@@ -551,7 +551,7 @@ public class FolderBrowser extends JDialog
 	    item.setDisabledIcon(disabledIcon);
 	    item.setText(WidgetResources.getString("FolderBrowser.Create.Action"));
 	    
-	    String toolTipText = com.jalsalor.widgets.util.WidgetResources.getString("FolderBrowser.Create.Tooltip");
+	    String toolTipText = WidgetResources.getString("FolderBrowser.Create.Tooltip");
 	    item.setToolTipText(toolTipText);
 	
 	    popupMenu.add(item);
@@ -566,7 +566,7 @@ public class FolderBrowser extends JDialog
 	    item.setDisabledIcon(disabledIcon);
 	    item.setText(WidgetResources.getString("FolderBrowser.Delete.Action"));
 	    	    
-	    toolTipText = com.jalsalor.widgets.util.WidgetResources.getString("FolderBrowser.Delete.Tooltip");
+	    toolTipText = WidgetResources.getString("FolderBrowser.Delete.Tooltip");
 	    item.setToolTipText(toolTipText);
 	
 	    popupMenu.add(item);
@@ -581,7 +581,7 @@ public class FolderBrowser extends JDialog
 	    item.setDisabledIcon(disabledIcon);
 	    item.setText(WidgetResources.getString("FolderBrowser.Rename.Action"));
 	    	    
-	    toolTipText = com.jalsalor.widgets.util.WidgetResources.getString("FolderBrowser.Rename.Tooltip");
+	    toolTipText = WidgetResources.getString("FolderBrowser.Rename.Tooltip");
 	    item.setToolTipText(toolTipText);
 	
 	    popupMenu.add(item);
@@ -604,9 +604,9 @@ public class FolderBrowser extends JDialog
 	        if (path != null)
 	        {
 	          // keep the selection while the tree is busy
-	          if (myTree.createNewDirInProcess ||
-	              myTree.nodeExpansionInProcess ||
-	              myTree.renameDirInProcess)
+	          if (myTree.creatingNode ||
+	              myTree.loading ||
+	              myTree.renamingNode)
 	            ; // do nothing
 	          else
 	            myTree.setSelectionPath(path);
@@ -639,11 +639,11 @@ public class FolderBrowser extends JDialog
 	    // Selections that are cleared or point to non-DirNode nodes leave the action state
 	    // unchanged.
 	    if (path != null &&
-	        path.getLastPathComponent() instanceof FolderBrowserTree.DirNode)
+	        path.getLastPathComponent() instanceof FolderBrowserTree.FileNode)
 	    {
-	      FolderBrowserTree.DirNode dirNode = (FolderBrowserTree.DirNode)path.getLastPathComponent();
+	      FolderBrowserTree.FileNode dirNode = (FolderBrowserTree.FileNode)path.getLastPathComponent();
 	
-	      File node = dirNode.getDir();
+	      File node = dirNode.getFile();
 	      setUIEnabled( node );
 	    }
 	
@@ -682,10 +682,10 @@ public class FolderBrowser extends JDialog
 	  {
 	    // If the selection is not a DirNode, the actions disabled in treeWillExpand remain
 	    // disabled.
-	    if (myTree.getLastSelectedPathComponent() instanceof FolderBrowserTree.DirNode)
+	    if (myTree.getLastSelectedPathComponent() instanceof FolderBrowserTree.FileNode)
 	    {
-	      FolderBrowserTree.DirNode n = (FolderBrowserTree.DirNode)myTree.getLastSelectedPathComponent();
-	      File dir = n.getDir();
+	      FolderBrowserTree.FileNode n = (FolderBrowserTree.FileNode)myTree.getLastSelectedPathComponent();
+	      File dir = n.getFile();
 	      setUIEnabled( dir );
 	    }
 	  }
@@ -707,7 +707,7 @@ public class FolderBrowser extends JDialog
 	    // Passing null disables all four actions until the cell editor listener enables them
 	    // again.
 	    setUIEnabled(null); // while we edit
-	    myTree.renameDirectory(null);
+	    myTree.startEditing(null);
 	  }
 	}
 	

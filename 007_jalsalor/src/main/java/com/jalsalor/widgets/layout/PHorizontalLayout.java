@@ -154,6 +154,24 @@ public class PHorizontalLayout implements LayoutManager
         myHMargin = hMargin;
     }
 
+    /** Same as {@link #setHGap}. */
+    public void setHorizontalGap(int hgap)
+    {
+        setHGap(hgap);
+    }
+
+    /** Same as {@link #setVMargin}. */
+    public void setVerticalGap(int vMargin)
+    {
+        setVMargin(vMargin);
+    }
+
+    /** Same as {@link #setHMargin}. */
+    public void setInset(int hMargin)
+    {
+        setHMargin(hMargin);
+    }
+
     /**
      * Retrieves the vertical margin width, the vertical spacing between the
      * top/bottom margins and the components at the edges of the container.

@@ -166,6 +166,15 @@ public class PMatrixLayout implements LayoutManager
 	 */
 	public void setVgap(int vgap) { myVgap = vgap; }
 
+	/** Same as {@link #setHgap}. */
+	public void setHorizontalGap(final int hgap) { setHgap(hgap); }
+
+	/** Same as {@link #setHgap}. */
+	public void setHorizontalSpacing(final int hgap) { setHgap(hgap); }
+
+	/** Same as {@link #setVgap}. */
+	public void setVerticalGap(final int vgap) { setVgap(vgap); }
+
 	/**
 	 * Gets the horizontal space between the border of the container and the border of the components.
 	 * @return The horizontal space.
@@ -208,6 +217,12 @@ public class PMatrixLayout implements LayoutManager
 	 * This can be one of <code>STRETCH</code>, <code>CENTER</code>, <code>LEFT</code>, <code>RIGHT</code>,
 	 * <code>LEADING</code> or <code>TRAILING</code>.
 	 */
+	/** Same as {@link #setComponentHorizontalAlignment}. */
+	public void setAlignment(final int componentHorizontalAlignment)
+	{
+		setComponentHorizontalAlignment(componentHorizontalAlignment);
+	}
+
 	public void setComponentHorizontalAlignment(final int componentHorizontalAlignment)
 	{
 		// Be strict. Allow only valid values.

@@ -23,6 +23,9 @@ import java.awt.LayoutManager;
  */
 public class PVerticalLayout implements LayoutManager
 {
+	/** Shared switch of the layouts. */
+	public static boolean toggle;
+
 	//! Possible gap values:
 	public static final int NO_SPACING = 0;  //!< No gap between components.
 	public static final int SMALL_SPACING = 6;  //!< Small gap between components.
@@ -211,6 +214,12 @@ public class PVerticalLayout implements LayoutManager
 	 * @see #getVMargin
 	 */
 	public void setVMargin(final int vMargin) { myVMargin = vMargin; }
+
+	/** Same as {@link #setVgap}. */
+	public void setGap(int vgap) { setVgap(vgap); }
+
+	/** Same as {@link #setHorizontalAlignment}. */
+	public void setFill(int align) { setHorizontalAlignment(align); }
 	//@}
 
 

@@ -5,9 +5,9 @@ import com.jalsalor.laf.Palette;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.WidgetProperties;
 import com.jalsalor.widgets.buttons.ComboArrowButton;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.PlatformCheck;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -57,14 +57,14 @@ private static final String[] strings = {
 	@Override
 	public Insets getBorderInsets(Component c, Insets insets)
 	{
-		if(ComponentUtils.isFlat((JComponent)c))
+		if(ComponentUtil.isFlat((JComponent)c))
 		{
 			insets.top = insets.left = insets.bottom = insets.right = 4;
 			return insets;
 		}
 			
 		Insets borderInsets = super.getBorderInsets(c, insets);
-		if (WidgetUtils.hasClientFlag((JComponent)c, strings[11]))
+		if (PropertyUtil.hasClientFlag((JComponent)c, strings[11]))
 		{
 			borderInsets.bottom = 3;
 		}
@@ -74,7 +74,7 @@ private static final String[] strings = {
 	@Override
 	public Insets getBorderInsets(Component c)
 	{
-		if(ComponentUtils.isFlat((JComponent)c))
+		if(ComponentUtil.isFlat((JComponent)c))
 		{
 			return new Insets(4,4,4,4);
 		}
@@ -88,8 +88,8 @@ private static final String[] strings = {
 		int flag = BaseBorder.flag;
 		Shape oldClip = g.getClip();
 
-		boolean toolbar = WidgetUtils.hasClientFlag((JComponent)c, strings[8]);
-		boolean first = WidgetUtils.hasClientFlag((JComponent)c, strings[0]);
+		boolean toolbar = PropertyUtil.hasClientFlag((JComponent)c, strings[8]);
+		boolean first = PropertyUtil.hasClientFlag((JComponent)c, strings[0]);
 		boolean ignored = Boolean.TRUE.equals(((JComponent)c).getClientProperty(WidgetProperties.ignoreKey));
 		if (toolbar)
 		{
@@ -106,9 +106,9 @@ private static final String[] strings = {
 		Color outlineColor = Palette.getDefaultBorderColor();
 		boolean pressedAndArmed = isPressedAndArmed(button);
 		boolean buttonPressed = isButtonPressed(c);
-		boolean flat = ComponentUtils.isFlat(button);
+		boolean flat = ComponentUtil.isFlat(button);
 
-		if (model.isEnabled() && !ComponentUtils.isIgnored(button))
+		if (model.isEnabled() && !ComponentUtil.isIgnored(button))
 		{
 			boolean rollover = model.isRollover();
 
@@ -151,7 +151,7 @@ private static final String[] strings = {
 
 		// first paint the background...
 		if (!pressedAndArmed &&
-						button.isEnabled() && !ComponentUtils.isIgnored(button) && !flat)
+						button.isEnabled() && !ComponentUtil.isIgnored(button) && !flat)
 		{
 			if (GraphicsUtil.isRaised(button))
 			{

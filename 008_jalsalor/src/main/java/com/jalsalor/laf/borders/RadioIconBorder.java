@@ -1,7 +1,7 @@
 package com.jalsalor.laf.borders;
 
 import com.jalsalor.widgets.icons.IconFactory;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -46,7 +46,7 @@ public class RadioIconBorder extends BaseBorder
 	public Insets getBorderInsets(Component c, Insets insets)
 	{
 		Insets borderInsets = super.getBorderInsets(c, insets);
-		if (!WidgetUtils.hasClientFlag((JComponent) c, strings[0]))
+		if (!PropertyUtil.hasClientFlag((JComponent) c, strings[0]))
 		{
 			borderInsets.right = 0;
 		}

@@ -4,7 +4,7 @@ import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.laf.Palette;
 import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -89,7 +89,7 @@ public class ScrollPaneBorder2 extends BaseBorder
         if(component instanceof JScrollPane)
         {
             JScrollPane scrollpane = (JScrollPane)component;
-            if((scrollpane.getViewport().getView() instanceof JTable) && !ComponentUtils.isStripedTable((JTable)scrollpane.getViewport().getView()))
+            if((scrollpane.getViewport().getView() instanceof JTable) && !ComponentUtil.isStripedTable((JTable)scrollpane.getViewport().getView()))
             {
                 insets.top = 1;
                 insets.left = 0;
@@ -128,7 +128,7 @@ public class ScrollPaneBorder2 extends BaseBorder
                 JTable table = (JTable)view;
                 if(!table.isEnabled())
                     return;
-                if(!ComponentUtils.isStripedTable(table))
+                if(!ComponentUtil.isStripedTable(table))
                 {
                     g.setColor(UIManager.getColor(colorKey));
                     g.drawLine(x + 5, y, (x + width) - 7, y);

@@ -4,7 +4,7 @@ import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.laf.Palette;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.table.ExtendedTable;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -204,7 +204,7 @@ paint:
     {
         if(!table.isEnabled())
             return Palette.getDisabledBackground();
-        boolean striped = WidgetUtils.getBooleanProperty(table, strings[5], true);
+        boolean striped = PropertyUtil.getBooleanProperty(table, strings[5], true);
         return table.getRowCount() != 0 && table.getRowCount() % 2 != 0 && striped ? UIManager.getColor(strings[4]) : CustomMetalLookAndFeel.getWhite();
     }
 

@@ -1,6 +1,6 @@
 package com.jalsalor.laf.borders;
 
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 
 import java.awt.Component;
 import java.awt.Insets;
@@ -51,7 +51,7 @@ public class TableCellBorder extends TextComponentBorder {
     @Override
     public Insets getBorderInsets(Component component, Insets insets) {
         if (component.getParent() != null && component.getParent().getParent() instanceof JTable) {
-            return ComponentUtils.isCompact(component.getParent().getParent()) ? tableInsets : tableInsetsAlt;
+            return ComponentUtil.isCompact(component.getParent().getParent()) ? tableInsets : tableInsetsAlt;
         }
         return super.getBorderInsets(component, insets);
 

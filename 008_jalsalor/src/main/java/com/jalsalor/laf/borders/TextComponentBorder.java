@@ -7,8 +7,8 @@ import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.icons.IconFactory;
 import com.jalsalor.widgets.icons.IconScaler;
-import com.nokia.widgets.util.ComponentUtils;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -125,19 +125,19 @@ public class TextComponentBorder extends BaseBorder {
         }
         if (isAltStyled(component)) {
             if (isSpecialStyled(component)) {
-                return ComponentUtils.isCompact(component) ? insetsEditableCompact : insetsEditable;
+                return ComponentUtil.isCompact(component) ? insetsEditableCompact : insetsEditable;
             }
-            return ComponentUtils.isCompact(component) ? insetsCompact : insetsStandard;
+            return ComponentUtil.isCompact(component) ? insetsCompact : insetsStandard;
         }
-        if (ComponentUtils.isCompact(component)) {
-            return new Insets(2, 0, (offsetEnabled && !ComponentUtils.isCompact(component)) ? 2 : 1, 10);
+        if (ComponentUtil.isCompact(component)) {
+            return new Insets(2, 0, (offsetEnabled && !ComponentUtil.isCompact(component)) ? 2 : 1, 10);
         }
         return super.getBorderInsets(component, insets);
 
     }
 
     private boolean isAltStyled(Component component) {
-        return WidgetUtils.isPropertySet((JComponent) component, resourceKeys[16]);
+        return PropertyUtil.isPropertySet((JComponent) component, resourceKeys[16]);
     }
 
     /**
@@ -178,8 +178,8 @@ public class TextComponentBorder extends BaseBorder {
         }
         paintIndicator(g, jc);
         int round = Palette.getCornerRadius(jc);
-        boolean isRight = WidgetUtils.isPropertySet(jc, resourceKeys[15]);
-        if (jc.isEnabled() && !ComponentUtils.isHeader(jc)) {
+        boolean isRight = PropertyUtil.isPropertySet(jc, resourceKeys[15]);
+        if (jc.isEnabled() && !ComponentUtil.isHeader(jc)) {
             paintFocusRing(g, jc, x, y, width, height, round, isRight);
             paintBackground(g, jc, x, y, width, height, round);
         }
@@ -198,7 +198,7 @@ public class TextComponentBorder extends BaseBorder {
         if ( !jc.isEnabled()) {
             indicator = UIManager.getLookAndFeel().getDisabledIcon(jc, indicator);
         }
-        indicator.paintIcon(jc, g, ComponentUtils.isCompact(jc) ? 5 : 10, jc.getHeight() / 2 - indicator.getIconHeight() / 2);
+        indicator.paintIcon(jc, g, ComponentUtil.isCompact(jc) ? 5 : 10, jc.getHeight() / 2 - indicator.getIconHeight() / 2);
     }
 
     protected void paintFocusRing(Graphics g, JComponent jc, int x, int y, int width, int height, int round, boolean right) {
@@ -227,11 +227,11 @@ public class TextComponentBorder extends BaseBorder {
     }
 
     protected void paintBackground(Graphics g, JComponent jc, int x, int y, int width, int height, int round) {
-        if (WidgetUtils.isPropertySet(jc, resourceKeys[11]) || !offsetEnabled) {
+        if (PropertyUtil.isPropertySet(jc, resourceKeys[11]) || !offsetEnabled) {
             return;
         }
 
-        boolean disabled = ComponentUtils.isStyleDisabled(jc);
+        boolean disabled = ComponentUtil.isStyleDisabled(jc);
         g.setColor(UIManager.getColor(resourceKeys[12]));
         if (isAltStyled(jc)) {
             x += 4;
@@ -241,7 +241,7 @@ public class TextComponentBorder extends BaseBorder {
         g.clipRect(x, y + height - 5, width, height);
         Object oldHints = GraphicsUtil.applyRenderingHints(g);
         // paint the bottom edge of a rounded rectangle
-        if (WidgetUtils.isPropertySet(jc, resourceKeys[14])) {
+        if (PropertyUtil.isPropertySet(jc, resourceKeys[14])) {
             g.drawRoundRect(x, y, width + 12, y + height - 1, round + 2, round + 2);
             if (BaseBorder.controlFlag != 0) {
                 g.drawRoundRect(x, y, width - 1, y + height - 1, round + 2, round + 2);
@@ -261,9 +261,9 @@ public class TextComponentBorder extends BaseBorder {
     }
 
     private void paintBorderShape(Graphics2D g2d, JComponent c, int x, int y, int width, int height, int round, boolean right) {
-        boolean isThin = WidgetUtils.isPropertySet(c, resourceKeys[7]);
-        boolean isSquare = WidgetUtils.isPropertySet(c, resourceKeys[9]);
-        boolean noColor = WidgetUtils.isPropertySet(c, resourceKeys[8]);
+        boolean isThin = PropertyUtil.isPropertySet(c, resourceKeys[7]);
+        boolean isSquare = PropertyUtil.isPropertySet(c, resourceKeys[9]);
+        boolean noColor = PropertyUtil.isPropertySet(c, resourceKeys[8]);
 
         // push the right edge out of view
         if (right) {
@@ -282,7 +282,7 @@ public class TextComponentBorder extends BaseBorder {
         // shape of the border
         RectangularShape s = GraphicsUtil.createBorderShape(c, right ? 1000 : 0, offset);
 
-        boolean isHeader = ComponentUtils.isHeader(c);
+        boolean isHeader = ComponentUtil.isHeader(c);
         boolean paintGradient = true;
         if (!c.isEnabled() || isHeader) {
 
@@ -291,7 +291,7 @@ public class TextComponentBorder extends BaseBorder {
             g2d.draw(s);
             paintGradient = BaseBorder.controlFlag != 0;
         }
-        if (paintGradient && !c.isFocusOwner() && (noColor || !ComponentUtils.isStyleDisabled(c))) {
+        if (paintGradient && !c.isFocusOwner() && (noColor || !ComponentUtil.isStyleDisabled(c))) {
 
             // paint a light gradient
             GraphicsUtil.paintGradient(g2d, (Color[]) UIManager.get(resourceKeys[5]), (Color[]) UIManager.get(resourceKeys[4]), x, y, width - 1, height - (offsetEnabled
@@ -301,8 +301,8 @@ public class TextComponentBorder extends BaseBorder {
 
         // exclude the button area from the border color
         Shape savedClip = null;
-        boolean isMacLook = WidgetUtils.getBooleanProperty(c, resourceKeys[6], true);
-        if (ComponentUtils.hasButtonArea(c) && isMacLook && !flat) {
+        boolean isMacLook = PropertyUtil.getBooleanProperty(c, resourceKeys[6], true);
+        if (ComponentUtil.hasButtonArea(c) && isMacLook && !flat) {
             savedClip = g2d.getClip();
 
             g2d.clipRect(0, 0, c.getWidth() - getButtonWidth(c) / 2, c.getHeight());
@@ -323,7 +323,7 @@ public class TextComponentBorder extends BaseBorder {
     }
 
     private Color focusColorFor(JComponent c, boolean noColor, boolean flat) {
-        if (ComponentUtils.isStyleDisabled(c) && !noColor && !flat) {
+        if (ComponentUtil.isStyleDisabled(c) && !noColor && !flat) {
             return Palette.getStyleDisabledColor();
         }
         else if (c.isFocusOwner() && c.isEnabled()) {
@@ -334,20 +334,20 @@ public class TextComponentBorder extends BaseBorder {
 
     public void paintDecorations(Graphics2D g2d, JComponent c) {
         int controlFlag = BaseBorder.controlFlag;
-        if (WidgetUtils.getBooleanProperty(c, resourceKeys[1], false)) {
-            paintIconAtEnd(g2d, c, IconFactory.getOverlayIcon(), ComponentUtils.isCompact(c) ? -5 : 0, 0);
+        if (PropertyUtil.getBooleanProperty(c, resourceKeys[1], false)) {
+            paintIconAtEnd(g2d, c, IconFactory.getOverlayIcon(), ComponentUtil.isCompact(c) ? -5 : 0, 0);
             return;
         }
-        boolean isMacStyle = WidgetUtils.getBooleanProperty(c, resourceKeys[2], true);
+        boolean isMacStyle = PropertyUtil.getBooleanProperty(c, resourceKeys[2], true);
         Insets insets = c.getInsets();
         int offset = insets.top - insets.bottom - 1;
-        if (ComponentUtils.hasEndDecoration(c)) {
-            GraphicsUtil.paintEndDecoration(g2d, c, ComponentUtils.isCompact(c) ? 3 : 0, ComponentUtils.isCompact(c) ? offset : 0);
+        if (ComponentUtil.hasEndDecoration(c)) {
+            GraphicsUtil.paintEndDecoration(g2d, c, ComponentUtil.isCompact(c) ? 3 : 0, ComponentUtil.isCompact(c) ? offset : 0);
             if (controlFlag == 0) {
                 return;
             }
         }
-        if (ComponentUtils.hasButtonArea(c) && isMacStyle) {
+        if (ComponentUtil.hasButtonArea(c) && isMacStyle) {
             paintButtonArea(g2d, c);
             if (controlFlag == 0) {
                 return;
@@ -355,15 +355,15 @@ public class TextComponentBorder extends BaseBorder {
         }
         if (isMarkedOnEditor(c)) {
             Icon icon = IconFactory.adaptIcon(c, IconFactory.getMarkerIcon());
-            boolean isJDS = ComponentUtils.isCompact(c);
+            boolean isJDS = ComponentUtil.isCompact(c);
             paintIconAtEnd(g2d, c, icon, isJDS ? -4 : 4, offset);
             if (controlFlag == 0) {
                 return;
             }
         }
-        if (WidgetUtils.isPropertySet(c, resourceKeys[3])) {
+        if (PropertyUtil.isPropertySet(c, resourceKeys[3])) {
 
-            if (ComponentUtils.isCompact(c)) {
+            if (ComponentUtil.isCompact(c)) {
                 paintIconAtEnd(g2d, c, IconScaler.scale(IconFactory.getTrailingIcon(), 14), -4, 0);
                 if (controlFlag == 0) {
                     return;
@@ -379,7 +379,7 @@ public class TextComponentBorder extends BaseBorder {
         int x = 1;
         int y = 0;
         // fill the area up to the right part of clip
-        RectangularShape rect = WidgetUtils.isPropertySet(c, resourceKeys[19]) ? new Rectangle(x, y, c.getWidth() + x, c.getHeight())
+        RectangularShape rect = PropertyUtil.isPropertySet(c, resourceKeys[19]) ? new Rectangle(x, y, c.getWidth() + x, c.getHeight())
                 : GraphicsUtil.createBorderShape(c, x, y);
         Shape savedClip = g2d.getClip();
         int width = getButtonWidth(c);
@@ -401,7 +401,7 @@ public class TextComponentBorder extends BaseBorder {
 
         g2d.setClip(savedClip);
         // paint the button icon
-        if (ComponentUtils.isCompact(c)) {
+        if (ComponentUtil.isCompact(c)) {
             paintIconAtEnd(g2d, c, spinnerIcon, -1, -1);
             if (controlFlag == 0) {
                 return;
@@ -428,11 +428,11 @@ public class TextComponentBorder extends BaseBorder {
     }
 
     private static int getButtonWidth(JComponent c) {
-        return ComponentUtils.isCompact(c) ? 21 : 31;
+        return ComponentUtil.isCompact(c) ? 21 : 31;
     }
 
     private boolean isSpecialStyled(Component component) {
-        return WidgetUtils.isPropertySet((JComponent) component, resourceKeys[20]);
+        return PropertyUtil.isPropertySet((JComponent) component, resourceKeys[20]);
     }
 
 }

@@ -5,10 +5,10 @@ import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.icons.IconFactory;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.IconUtils;
 import com.jalsalor.widgets.util.PlatformCheck;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -132,7 +132,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
     public void paintContents(Graphics g) {
         boolean skipColors = ThemedComboBox.skipChecks;
 
-        boolean rtl = ComponentUtils.isRightToLeft((Component) comboBox);
+        boolean rtl = ComponentUtil.isRightToLeft((Component) comboBox);
 
         if (ui != null) {
             Graphics scratchGraphics = (g == null) ? null : g.create();
@@ -167,7 +167,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
         int iconWidth = 0;
         int iconLeft = (rtl) ? right : left;
 
-        boolean compactMode = ComponentUtils.isCompactMode((Component) comboBox);
+        boolean compactMode = ComponentUtil.isCompactMode((Component) comboBox);
 
         //Paint Icon
         if (comboIcon != null) {
@@ -200,7 +200,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
             comboIcon.paintIcon(this, g, iconLeft, iconTop);
         }
 
-        if (!GraphicsUtil.isHighlighted(comboBox) && comboBox.isEnabled() && !ComponentUtils.isCompactMode(comboBox) && !comboBox.isPopupVisible()) {
+        if (!GraphicsUtil.isHighlighted(comboBox) && comboBox.isEnabled() && !ComponentUtil.isCompactMode(comboBox) && !comboBox.isPopupVisible()) {
             paintHighlight(g);
         }
 
@@ -334,10 +334,10 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
     public void paintSelectedValue(Graphics2D g, JComponent comboBox, Object selectedItem) {
         boolean skipColors = ThemedComboBox.skipChecks;
 
-        boolean hasProperty = WidgetUtils.getBooleanProperty(comboBox, strings[20], true);
+        boolean hasProperty = PropertyUtil.getBooleanProperty(comboBox, strings[20], true);
         int adjust = -(Math.min(23, getHeight()) - 7);
 
-        if (ComponentUtils.usesNativeLook(this.comboBox)) {
+        if (ComponentUtil.usesNativeLook(this.comboBox)) {
             if (this.comboBox.getParent() instanceof JTable) { //Inside a JTable painting is left to the table's renderer.
                 return;
             }
@@ -348,7 +348,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
                 return;
         }
 
-        if (ComponentUtils.isPlainStyle(this.comboBox) && hasProperty) {
+        if (ComponentUtil.isPlainStyle(this.comboBox) && hasProperty) {
             RectangularShape area = GraphicsUtil.createShape(comboBox, 1, 0);
             Shape clip = g.getClip();
             g.clipRect(comboBox.getWidth() - 52, 0, 152, comboBox.getHeight());
@@ -394,7 +394,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
 
         Color edgeColor = UIManager.getColor(strings[23]);
 
-        boolean inactive = !comboBox.isEnabled() || ComponentUtils.isCompactMode(comboBox);
+        boolean inactive = !comboBox.isEnabled() || ComponentUtil.isCompactMode(comboBox);
 
         if (inactive) {
             edgeColor = Palette.getDisabledColor();
@@ -427,7 +427,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
             g.setColor(CustomMetalLookAndFeel.getWhite());
         }
 
-        if (comboBox.isEnabled() && !ComponentUtils.isCompactMode(comboBox)) {
+        if (comboBox.isEnabled() && !ComponentUtil.isCompactMode(comboBox)) {
             g.drawLine(x - 1, 0, x - 1, height);
         }
     }
@@ -437,7 +437,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
             return getWidth() - 14;
         }
 
-        if (comboBox.isEditable() && comboBox.isEnabled() && !ComponentUtils.isCompactMode(comboBox)) {
+        if (comboBox.isEditable() && comboBox.isEnabled() && !ComponentUtil.isCompactMode(comboBox)) {
             return 0;
         }
 
@@ -446,7 +446,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
 
     private boolean isEditorInteractive() {
         Component c = comboBox.getEditor().getEditorComponent();
-        return comboBox.isEditable() && c instanceof JComponent && ComponentUtils.isTextEditor((JComponent) c) && !WidgetUtils.hasProperty((JComponent) c, strings[21]);
+        return comboBox.isEditable() && c instanceof JComponent && ComponentUtil.isTextEditor((JComponent) c) && !PropertyUtil.hasProperty((JComponent) c, strings[21]);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
     }
 
     private void updateIconOnly() {
-        if (!comboBox.isEnabled() || ComponentUtils.isCompactMode(comboBox)) {
+        if (!comboBox.isEnabled() || ComponentUtil.isCompactMode(comboBox)) {
             if (comboBox.isEditable()) {
                 setIconOnly(false);
 
@@ -487,7 +487,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
         }
 
         if (comboBox.isEditable())
-            setIconOnly(!ComponentUtils.isCompactMode(comboBox));
+            setIconOnly(!ComponentUtil.isCompactMode(comboBox));
 
         comboBox.revalidate();
     }

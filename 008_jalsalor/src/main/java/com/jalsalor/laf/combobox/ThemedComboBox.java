@@ -4,11 +4,11 @@ import com.jalsalor.laf.ThemedPopupMenuUI;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.GlobalFlags;
 import com.nokia.widgets.text.PTextField;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.Messages;
 import com.jalsalor.widgets.util.OrderedFocusPolicy;
 import com.jalsalor.widgets.util.PlatformCheck;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -92,7 +92,7 @@ public class ThemedComboBox extends BasicComboPopup implements PropertyChangeLis
 	}
 
 	public boolean isSearchable() {
-		return WidgetUtils.getBoolean(this, strings[4]);
+		return PropertyUtil.getBoolean(this, strings[4]);
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class ThemedComboBox extends BasicComboPopup implements PropertyChangeLis
 	@Override
 	public void show() {
 
-		if (ComponentUtils.isPopupBlocked(comboBox) || WidgetUtils.getBoolean(comboBox, strings[11])) {
+		if (ComponentUtil.isPopupBlocked(comboBox) || PropertyUtil.getBoolean(comboBox, strings[11])) {
 			return;
 		}
 
@@ -163,8 +163,8 @@ public class ThemedComboBox extends BasicComboPopup implements PropertyChangeLis
 		Dimension popupSize = comboBox.getSize();
 
 		// test for a preferred width
-		final int width = WidgetUtils.getInt(comboBox, strings[14]);
-		if (width < 0 && WidgetUtils.getBoolean(comboBox, strings[9]) && scroller.getParent() != null) {
+		final int width = PropertyUtil.getInt(comboBox, strings[14]);
+		if (width < 0 && PropertyUtil.getBoolean(comboBox, strings[9]) && scroller.getParent() != null) {
 			popupSize.width = getMaxItemWidth();
 		} else if (width > 0) {
 			popupSize.width = width;

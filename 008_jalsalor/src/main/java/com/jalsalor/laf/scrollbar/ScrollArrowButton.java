@@ -6,7 +6,7 @@ import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.GlobalFlags;
 import com.jalsalor.widgets.icons.ArrowIcon;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -61,7 +61,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
         g.setColor(getParent().isEnabled() ? CustomMetalLookAndFeel.getWhite() : CustomMetalLookAndFeel.getControl());
 
         JScrollPane scrollPane = findScrollPane(this);
-        Shape createClipShape = createClipShape(h, w, scrollPane, WidgetUtils.hasClientFlag((JComponent) getParent(), stringTable[2]), WidgetUtils.hasClientFlag(scrollPane, stringTable[4]));
+        Shape createClipShape = createClipShape(h, w, scrollPane, PropertyUtil.hasClientFlag((JComponent) getParent(), stringTable[2]), PropertyUtil.hasClientFlag(scrollPane, stringTable[4]));
         if (createClipShape != null) {
             if (isVertical()) {
                 BackgroundPainter.paintFill(this, g, stringTable[5], createClipShape);
@@ -241,7 +241,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
     }
 
     private boolean isSeparatorNeeded(JScrollPane scrollPane) {
-        if (WidgetUtils.hasClientFlag((JComponent) getParent(), stringTable[1]) || (scrollPane == null)) {
+        if (PropertyUtil.hasClientFlag((JComponent) getParent(), stringTable[1]) || (scrollPane == null)) {
             return false;
         } else {
             Border viewportBorder = scrollPane.getViewportBorder();
@@ -323,7 +323,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
             boolean isTableView = (scrollPane != null)
                     && (scrollPane.getViewport().getView() instanceof JTable);
 
-            boolean hasFocus = WidgetUtils.hasClientFlag((JComponent) ScrollArrowButton.this.getParent(),
+            boolean hasFocus = PropertyUtil.hasClientFlag((JComponent) ScrollArrowButton.this.getParent(),
                     borderStringTable[5]);
 
             Color c4 = isTableView ? GraphicsUtil.getViewportColor(scrollPane)
@@ -425,7 +425,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
             g2.drawLine(0, 0, 0, h - 1);
             g2.setColor(c4);
 
-            if (WidgetUtils.hasClientFlag(pane,
+            if (PropertyUtil.hasClientFlag(pane,
                     borderStringTable[7])) {
                 g2.draw(GraphicsUtil.createRoundedBorderShape(ScrollArrowButton.this, -1, 0, w + 1, h + 1, cornerRadius, 5, 7));
                 if (!ScrollBarFlags.flag) {
@@ -517,7 +517,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
                 if (hasFocus) {
                     g2.setColor(CustomMetalLookAndFeel.getFocusColor());
 
-                    if (WidgetUtils.hasClientFlag(scrollPane, borderStringTable[2])) {
+                    if (PropertyUtil.hasClientFlag(scrollPane, borderStringTable[2])) {
                         rect = new Rectangle2D.Double(-1, -1, w, h);
                     }
 

@@ -13,7 +13,7 @@ import com.jalsalor.widgets.table.TableComboRenderer;
 import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.util.AsyncTask;
 import com.jalsalor.widgets.util.Messages;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -312,7 +312,7 @@ public class ColumnFilterComboBox extends ComboBase implements DocumentListener,
 
 		@Override
 		public Component getEditorComponent() {
-			Integer val = WidgetUtils.getIntegerProperty(ColumnFilterComboBox.this, strings[5]);			
+			Integer val = PropertyUtil.getIntegerProperty(ColumnFilterComboBox.this, strings[5]);			
 			if (!WidgetProperties.UNSET.equals(val)) {
 				editor.setHorizontalAlignment(val);
 			}

@@ -4,8 +4,8 @@ import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.laf.Palette;
 import com.jalsalor.laf.RolloverButtonUI;
 import com.jalsalor.widgets.icons.ArrowIcon;
-import com.jalsalor.widgets.layout.WrappingLayout;
-import com.nokia.widgets.util.ComponentUtils;
+import com.nokia.widgets.layout.DelegateLayoutManager2;
+import com.jalsalor.widgets.util.ComponentUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -193,7 +193,7 @@ public class ComboArrowButton extends BaseButton implements PopupMenuListener {
     }
 
     private void updateMargin() {
-        if (ComponentUtils.isSmallVariant(this)) {
+        if (ComponentUtil.isSmallVariant(this)) {
             setMargin(splitButton ? compactWideMargin : compactMargin);
         } else {
             setMargin(splitButton ? wideMargin : regularMargin);
@@ -214,7 +214,7 @@ public class ComboArrowButton extends BaseButton implements PopupMenuListener {
             if (getParent() instanceof JToolBar) {
                 setMargin(toolbarMargin);
             } else {
-                setMargin(ComponentUtils.isSmallVariant(this) ? compactMargin : regularMargin);
+                setMargin(ComponentUtil.isSmallVariant(this) ? compactMargin : regularMargin);
             }
         }
     }
@@ -285,7 +285,7 @@ public class ComboArrowButton extends BaseButton implements PopupMenuListener {
             return;
         }
         getPopupMenu().putClientProperty(strings[13], true);
-        if ((!isEnabled() || ComponentUtils.isReadOnly(this)) && b) {
+        if ((!isEnabled() || ComponentUtil.isReadOnly(this)) && b) {
             return;
         }
         if (b && isShowing()) {
@@ -341,10 +341,10 @@ public class ComboArrowButton extends BaseButton implements PopupMenuListener {
         }
 
         usedArrowIcon.setSize(
-                ComponentUtils.isSmallVariant(this) ? 4 : 5);
+                ComponentUtil.isSmallVariant(this) ? 4 : 5);
 
         if (usedArrowIcon == arrowIcon) {
-            focusArrowIcon.setSize(ComponentUtils.isSmallVariant(this) ? 4 : 5);
+            focusArrowIcon.setSize(ComponentUtil.isSmallVariant(this) ? 4 : 5);
             focusArrowIcon.paintIcon(this, g, getWidth() - arrowIcon.getIconWidth() - 12, getHeight() / 2 - arrowIcon.getIconHeight() / 2);
         }
         usedArrowIcon.paintIcon(this, g, getWidth() - arrowIcon.getIconWidth() - 12, getHeight() / 2 - arrowIcon.getIconHeight() / 2 - 1);
@@ -420,7 +420,7 @@ public class ComboArrowButton extends BaseButton implements PopupMenuListener {
             popupBtmLeft.y -= Math.abs(screenInsets.top);
         }
 
-        if (ComponentUtils.isLeftToRight(this)) {
+        if (ComponentUtil.isLeftToRight(this)) {
             //Align with the left edge, shift left if it doesn't fit on the right
             if (popupBtmLeft.x + arrowButtonShiftLeft + pSize.width >= screenBounds.width + screenBounds.x
                     && screenBounds.width - pmSize.width < 2 * (popupBtmLeft.x - screenBounds.x)) {
@@ -525,7 +525,7 @@ public class ComboArrowButton extends BaseButton implements PopupMenuListener {
         repaint();
     }
 
-    private static class PopupMenuLayout extends WrappingLayout {
+    private static class PopupMenuLayout extends DelegateLayoutManager2 {
 
         public PopupMenuLayout(LayoutManager2 delegate) {
             super(delegate);

@@ -2,7 +2,7 @@ package com.jalsalor.widgets.layout;
 
 import com.jalsalor.widgets.GlobalFlags;
 import com.jalsalor.widgets.util.PlatformCheck;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -92,7 +92,7 @@ public class ThreePartLayout implements LayoutManager2 {
     public void addLayoutComponent(Component component, Object obj) {
         String defaultConstraint = strings[1];
         if (component instanceof JComponent) {
-            if (WidgetUtils.hasFlag((JComponent) component, strings[2])) {
+            if (PropertyUtil.hasFlag((JComponent) component, strings[2])) {
                 defaultConstraint = strings[0];
                 fixedComponent = component;
             }
@@ -119,7 +119,7 @@ public class ThreePartLayout implements LayoutManager2 {
             }
         }
         if (component instanceof JComponent) {
-            if (WidgetUtils.hasFlag((JComponent) component, strings[9])) {
+            if (PropertyUtil.hasFlag((JComponent) component, strings[9])) {
                 fixedComponent = null;
             }
         }

@@ -6,10 +6,10 @@ import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.GlobalFlags;
 import com.jalsalor.widgets.hyperlink.Hyperlink;
 import com.jalsalor.widgets.infotip.InfoTipBorder;
-import com.jalsalor.widgets.icons.CloseIcon;
+import com.nokia.widgets.icons.CloseIcon;
 import com.jalsalor.widgets.labels.FillerLabel;
 import com.jalsalor.widgets.layout.GridConstraints;
-import com.jalsalor.widgets.util.IconFactory;
+import com.jalsalor.widgets.icons.IconFactory;
 
 import java.awt.AlphaComposite;
 import java.awt.Component;

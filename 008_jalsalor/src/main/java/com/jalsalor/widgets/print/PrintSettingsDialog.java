@@ -8,7 +8,7 @@ import com.jalsalor.widgets.buttons.Button;
 import com.jalsalor.widgets.buttons.HelpButton;
 import com.jalsalor.widgets.icons.IconFactory;
 import com.jalsalor.widgets.labels.FillerLabel;
-import com.jalsalor.widgets.layout.GridSpacingLayout;
+import com.jalsalor.widgets.layout.PMatrixLayout;
 import com.jalsalor.widgets.layout.LayoutState;
 import com.jalsalor.widgets.spinner.TextSpinner;
 import com.nokia.widgets.text.PTextField;
@@ -199,7 +199,7 @@ public class PrintSettingsDialog extends JDialog {
 		layout.setSpacing(7);
 		panel.setLayout(layout);
 		final JPanel printerPanel = new JPanel();
-		printerPanel.setLayout(new GridSpacingLayout(3, 12, 2, 0, 0));
+		printerPanel.setLayout(new PMatrixLayout(3, 12, 2, 0, 0));
 		final Dimension rigidArea = new Dimension(1, 0);
 		final FillerLabel printerLabel = FillerLabel.createLabel(Messages.getString(PrintSettingsDialog.strings[2]));
 		printerPanel.add(printerLabel);
@@ -225,7 +225,7 @@ public class PrintSettingsDialog extends JDialog {
 		this.printToFileCheckBox.setMnemonic(Messages.getMnemonic(PrintSettingsDialog.strings[5]));
 		printerPanel.add(this.printToFileCheckBox);
 		final JPanel pageRangePanel = new JPanel();
-		final GridSpacingLayout gridLayout = new GridSpacingLayout(2);
+		final PMatrixLayout gridLayout = new PMatrixLayout(2);
 		gridLayout.setMargin(0);
 		gridLayout.setVerticalGap(0);
 		gridLayout.setHorizontalGap(10);
@@ -291,7 +291,7 @@ public class PrintSettingsDialog extends JDialog {
 		layout.setSpacing(7);
 		panel.setLayout(layout);
 		final JPanel mediaPanel = new JPanel();
-		final GridSpacingLayout mediaLayout = new GridSpacingLayout(3, 12, 6, 3, 3);
+		final PMatrixLayout mediaLayout = new PMatrixLayout(3, 12, 6, 3, 3);
 		mediaLayout.setAlignment(2);
 		mediaPanel.setLayout(mediaLayout);
 		mediaPanel.add(Box.createRigidArea(new Dimension(1, 0)));
@@ -309,7 +309,7 @@ public class PrintSettingsDialog extends JDialog {
 			trayLabel.setLabelFor(this.trayCombo);
 		mediaPanel.add(this.trayCombo);
 		final JPanel measurementPanel = new JPanel();
-		final GridSpacingLayout layout3 = new GridSpacingLayout(2);
+		final PMatrixLayout layout3 = new PMatrixLayout(2);
 		layout3.setMargin(0);
 		layout3.setVerticalGap(2);
 		measurementPanel.setLayout(layout3);
@@ -326,7 +326,7 @@ public class PrintSettingsDialog extends JDialog {
 		final ButtonGroup group = new ButtonGroup();
 		group.add(this.pointsRadio);
 		group.add(this.centimetersRadio);
-		final JPanel marginPanel = new JPanel(new GridSpacingLayout(8, 12, 6, 3, 3));
+		final JPanel marginPanel = new JPanel(new PMatrixLayout(8, 12, 6, 3, 3));
 		marginPanel.add(Box.createRigidArea(new Dimension(1, 0)));
 		this.topMarginSpinner = new TextSpinner(new SpinnerNumberModel(25.0, 0.0, 5000.0, 0.1));
 		final FillerLabel topMarginLabel = FillerLabel.createSpinnerLabel(Messages.getString(PrintSettingsDialog.strings[34]));

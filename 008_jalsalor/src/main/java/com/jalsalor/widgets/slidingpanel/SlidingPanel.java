@@ -1,7 +1,7 @@
 package com.jalsalor.widgets.slidingpanel;
 
 import com.jalsalor.widgets.GlobalFlags;
-import com.jalsalor.widgets.util.IconFactory;
+import com.jalsalor.widgets.icons.IconFactory;
 
 import java.awt.Dimension;
 import java.awt.Graphics;

@@ -1,11 +1,14 @@
 package com.jalsalor.widgets.spinner;
 
+import com.nokia.widgets.spinner.DoubleSpinnerModel;
+import com.nokia.widgets.spinner.IntegerSpinnerModel;
+
 import com.nokia.widgets.spinner.DoubleSpinnerEditor;
 
 import com.jalsalor.widgets.WidgetProperties;
 import com.jalsalor.widgets.text.FeedbackTextField;
 import com.jalsalor.widgets.text.TextValidator;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;
@@ -140,7 +143,7 @@ public class TextSpinner extends JSpinner implements FeedbackTextField {
 	 * @return Is the client properties flag bit set?
 	 */
 	public boolean hasClientFlag() {
-		return WidgetUtils.hasClientProperty(this, stringTable[8]);
+		return PropertyUtil.hasClientProperty(this, stringTable[8]);
 	}
 
 	/**

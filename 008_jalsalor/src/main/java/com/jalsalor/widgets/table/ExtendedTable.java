@@ -25,8 +25,8 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 import com.jalsalor.laf.FilterTableHeaderUI;
-import com.nokia.widgets.util.ComponentUtils;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 public class ExtendedTable extends JTable {
    public static final int TOOLTIP_OFFSET = 20;
@@ -165,7 +165,7 @@ private static final String[]  STRINGS;
    @Override
    public int getWidth() {
       int width = super.getWidth();
-      if (WidgetUtils.isPropertySet(this, STRINGS[27])) {
+      if (PropertyUtil.isPropertySet(this, STRINGS[27])) {
          Insets insets = this.getInsets();
          width = width - (insets.left + insets.right);
       }
@@ -253,7 +253,7 @@ private static final String[]  STRINGS;
    }
    
    public boolean isLayoutFixed() {
-      return WidgetUtils.isPropertySet(this, STRINGS[22]);
+      return PropertyUtil.isPropertySet(this, STRINGS[22]);
    }
    public void setEmptyText(Object text) {
       this.putClientProperty(STRINGS[5], text);
@@ -456,7 +456,7 @@ private static final String[]  STRINGS;
 
     @Override
     public boolean isCellEditable(int row, int column) {
-      if (ComponentUtils.isReadOnly(this)) {
+      if (ComponentUtil.isReadOnly(this)) {
          return false;
       } else {
          return super.isCellEditable(row, column);
@@ -465,7 +465,7 @@ private static final String[]  STRINGS;
 
     @Override
     public boolean editCellAt(int row, int column, EventObject e) {
-      if (ComponentUtils.isReadOnly(this)) {
+      if (ComponentUtil.isReadOnly(this)) {
          return false;
       } else {
          return super.editCellAt(row, column, e);

@@ -7,9 +7,9 @@ import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.icons.ArrowIcon;
 import com.jalsalor.widgets.icons.IconFactory;
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.ScaleUtils;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -173,7 +173,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             setText(value.toString());
         }
 
-        setMargin(ComponentUtils.isCompact(table) ? compactMargin : headerMargin);
+        setMargin(ComponentUtil.isCompact(table) ? compactMargin : headerMargin);
         setBorder(UIManager.getBorder(KEYS[6]));
 
         if (table == null || table.getTableHeader() == null) {
@@ -181,7 +181,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         }
 
         badgeCount = 0;
-        if (WidgetUtils.getBooleanProperty(table, KEYS[5], false) && table.getRowCount() > 0) {
+        if (PropertyUtil.getBooleanProperty(table, KEYS[5], false) && table.getRowCount() > 0) {
             badgeCount = countEditableRows(table, column);
         }
         JTableHeader tableHeader = table.getTableHeader();
@@ -251,10 +251,10 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             setDisabledIcon(badgeIcon);
         }
 
-        final boolean groupTableModel = table.getModel() != null && table.getModel() instanceof GroupTableModel;
+        final boolean groupTableModel = table.getModel() != null && table.getModel() instanceof SortableTableModel;
 
         if (groupTableModel && !groupHeader) {
-            final GroupTableModel gtm = (GroupTableModel) table.getModel();
+            final SortableTableModel gtm = (SortableTableModel) table.getModel();
             setEnabled(gtm.isColumnEnabled(column));
             updateSortIcon(gtm, modelIndex);
             setMnemonic(gtm.getMnemonic(modelIndex));
@@ -294,10 +294,10 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
     }
 
     protected boolean isColumnSorted(int column, JTableHeader tableHeader) {
-        return ComponentUtils.isColumnSorted(tableHeader, column);
+        return ComponentUtil.isColumnSorted(tableHeader, column);
     }
 
-    private void updateSortIcon(final GroupTableModel gtm, int modelIndex) {
+    private void updateSortIcon(final SortableTableModel gtm, int modelIndex) {
         /* do not override default icon set with setIcon(...) */
         final Icon icon = getIcon();
         if (icon == null || (icon instanceof UIResource)) {
@@ -358,7 +358,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         }
 
         public void update(Graphics g, JComponent c) {
-            filtered = WidgetUtils.getBooleanProperty(c, UI_KEYS[2], false);
+            filtered = PropertyUtil.getBooleanProperty(c, UI_KEYS[2], false);
 
             if (!((AbstractButton) c).isContentAreaFilled()) {
                 super.paint(g, c);

@@ -1,6 +1,6 @@
 package com.jalsalor.widgets.table;
 
-import com.nokia.widgets.util.ComponentUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 
 import java.awt.Component;
 
@@ -39,7 +39,7 @@ public class RadioCellRenderer extends JRadioButton implements TableCellRenderer
 			this.setBackground(table.getBackground());
 		}
 		this.setSelected(value != null && (Boolean)value);
-		this.getModel().setRollover(ComponentUtils.isRolloverCell(table, row, column));
+		this.getModel().setRollover(ComponentUtil.isRolloverCell(table, row, column));
 		if (hasFocus) {
 			this.setBorder(UIManager.getBorder(RadioCellRenderer.keys[2]));
 			if (!active) {

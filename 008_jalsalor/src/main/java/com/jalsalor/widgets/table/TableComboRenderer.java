@@ -51,7 +51,7 @@ public class TableComboRenderer extends ComboBoxRendererBase
 
         final int viewColumn = this.table.convertColumnIndexToView(this.modelColumn);
         final Class<?> columnClass = this.table.getColumnClass(viewColumn);
-        final GroupTableModel model = (GroupTableModel) this.table.getModel();
+        final SortableTableModel model = (SortableTableModel) this.table.getModel();
         int modelRow = model.findRow(value, this.modelColumn);
         
         if (columnClass == Boolean.class)

@@ -162,8 +162,8 @@ public class TableSearch extends SearchBar implements SearchListener, PropertyCh
 		final int row = cellHint.getRow();
 		final int column = cellHint.getColumn();
 		int viewRow = row;
-		if (this.table.getModel() instanceof GroupTableModel) {
-			viewRow = ((GroupTableModel)this.table.getModel()).toViewRow(row);
+		if (this.table.getModel() instanceof SortableTableModel) {
+			viewRow = ((SortableTableModel)this.table.getModel()).toViewRow(row);
 		}
 		final int convertColumnIndexToView = this.table.convertColumnIndexToView(column);
 		this.table.scrollRectToVisible(this.table.getCellRect(viewRow, convertColumnIndexToView, false));

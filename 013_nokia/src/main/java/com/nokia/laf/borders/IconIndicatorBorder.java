@@ -14,7 +14,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JRadioButton;
 
-public class IconIndicatorBorder extends ComponentBorder {
+public class IconIndicatorBorder extends BaseBorder {
 
     public IconIndicatorBorder() {
         super(new Insets(0,0,0,rightInset));

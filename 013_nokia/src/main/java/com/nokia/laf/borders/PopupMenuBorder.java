@@ -1,6 +1,8 @@
 package com.nokia.laf.borders;
 
-import com.nokia.laf.LafPalette;
+import com.nokia.laf.NokiaLookAndFeel;
+
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.util.GraphicsUtil;
 
 import java.awt.Color;
@@ -21,7 +23,7 @@ import javax.swing.UIManager;
  * invoker of popup menu.<br>
  */
 public class PopupMenuBorder
-    extends ComponentBorder
+    extends BaseBorder
 {
     private static final String[] uiKeys;
 
@@ -89,7 +91,7 @@ public class PopupMenuBorder
         orig = GraphicsUtil.saveRenderingState(graphics);
 
         c = (JComponent)component;
-        rtDelta = LafPalette.getDelta(c);
+        rtDelta = LafDefaults.getArcSize(c);
         menuInvoker = getMenuInvoker(c);
         isAttachedToTopLevel = isAttachedToTopLevelMenu(c, menuInvoker);
         sideInsets = new Insets(1, 4, 5, 4);
@@ -153,7 +155,7 @@ public class PopupMenuBorder
         width-=7;
         if(isAttachedToTopLevel || !(c instanceof JPopupMenu))
         {
-            return GraphicsUtil.createAttachedShape(c, x, y, width, 9, rtDelta - 1, 5, 7);
+            return GraphicsUtil.createRoundedShape(c, x, y, width, 9, rtDelta - 1, 5, 7);
         }
 
         
@@ -181,7 +183,7 @@ public class PopupMenuBorder
             GraphicsUtil.paintFrame(g2, borderColors, insets, x, y, width, height, rtDelta - 1);
             g2.setClip(oldClip);
 
-            if(sharedFlag == 0)
+            if(NokiaLookAndFeel.abortFlag == 0)
             {
                 return;
             }

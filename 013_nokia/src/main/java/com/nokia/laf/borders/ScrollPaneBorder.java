@@ -1,6 +1,8 @@
 package com.nokia.laf.borders;
 
-import com.nokia.laf.LafPalette;
+import com.nokia.laf.NokiaLookAndFeel;
+
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentProperties;
 
@@ -21,7 +23,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.text.JTextComponent;
 
 public class ScrollPaneBorder
-    extends ComponentBorder
+    extends BaseBorder
 {
     private static Border splitPaneBorder;
     private int bottomInset = 10;
@@ -187,7 +189,7 @@ public class ScrollPaneBorder
         if(shouldPaintScrollFrame(sp))
         {
             GraphicsUtil.paintEdge((Graphics2D)g, x, height - bottomInset, width - wp);
-            if(sharedFlag == 0)
+            if(NokiaLookAndFeel.abortFlag == 0)
             {
                 g.setColor(revertColor);
                 return;
@@ -215,8 +217,8 @@ public class ScrollPaneBorder
             // Fill inner area only for JList and JTree.
             g.setColor(view.getBackground());
             op = GraphicsUtil.saveRenderingState(g);
-            pd = LafPalette.getCornerRadius();
-            ((Graphics2D)g).fill(GraphicsUtil.createFillShape(sp, 2, 1, sp.getWidth() - 4, sp.getHeight() - 3, pd));
+            pd = LafDefaults.getCornerRadius();
+            ((Graphics2D)g).fill(GraphicsUtil.createRoundRect(sp, 2, 1, sp.getWidth() - 4, sp.getHeight() - 3, pd));
             GraphicsUtil.restoreRenderingState(g, op);
         }
 

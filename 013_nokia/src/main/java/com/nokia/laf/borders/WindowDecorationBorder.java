@@ -20,7 +20,7 @@ import javax.swing.border.Border;
  * This border paints the decoration around the window of a root pane.
  */
 public class WindowDecorationBorder
-    extends ComponentBorder
+    extends BaseBorder
 {
     private static final String[] uiKeys;
 
@@ -103,7 +103,7 @@ public class WindowDecorationBorder
 
             border = BorderFactory.createLineBorder(NokiaLookAndFeel.getFocusColor(), 1);
             border.paintBorder(component, graphics, x, y, width, height);
-            if(sharedFlag == 0)
+            if(NokiaLookAndFeel.abortFlag == 0)
             {
                 return;
             }            
@@ -131,7 +131,7 @@ public class WindowDecorationBorder
         int dialogWindow;
         Color[] colors;
 
-        dialogWindow = sharedFlag;
+        dialogWindow = NokiaLookAndFeel.abortFlag;
         window = SwingUtilities.getWindowAncestor(component);
         rootPane = (JRootPane) component;
         paintWindowFrame(component, graphics, x, y, width, height, window);
@@ -170,7 +170,7 @@ public class WindowDecorationBorder
         graphics.drawLine(x + 1, y + 1, width - 2, y + 1);
 
         border = getBorderInsets(component);
-        topIns = GraphicsUtil.isGlassTitle(rootPane) ? 2 : border.top;
+        topIns = GraphicsUtil.isFrameMaximized(rootPane) ? 2 : border.top;
 
         // Title area fill.
         PaintHelper.paintGradient(rootPane, graphics, colors, x + 4 + 1, y + topIns, width - 4 - 2, 32 - topIns);
@@ -186,7 +186,7 @@ public class WindowDecorationBorder
             graphics.drawLine(x + 1, 3, x + width - 2, 3);
         }
         paintWindowDecorationLines(graphics, x, y, width, rootPane);
-        if(isDirty && window != null && window.isActive() && !GraphicsUtil.isGlassTitle(rootPane))
+        if(isDirty && window != null && window.isActive() && !GraphicsUtil.isFrameMaximized(rootPane))
         {
             paintCornerAccent(graphics, rootPane);
         }
@@ -199,9 +199,9 @@ public class WindowDecorationBorder
         Color cornerColor = ((Color[]) UIManager.get(uiKeys[8]))[0];
         graphics.setColor(GraphicsUtil.withAlpha(cornerColor, 255));
         graphics.drawLine(1, 10, 3, 10);
-        graphics.setColor(GraphicsUtil.withAlpha(cornerColor, GraphicsUtil.isLightTitle(rootPane) ? 90 : 130));
+        graphics.setColor(GraphicsUtil.withAlpha(cornerColor, GraphicsUtil.isDarkFrame(rootPane) ? 90 : 130));
         graphics.drawLine(1, 9, 3, 9);
-        graphics.setColor(GraphicsUtil.withAlpha(cornerColor, GraphicsUtil.isLightTitle(rootPane) ? 9 : 14));
+        graphics.setColor(GraphicsUtil.withAlpha(cornerColor, GraphicsUtil.isDarkFrame(rootPane) ? 9 : 14));
         graphics.drawLine(1, 8, 3, 8);
     }
 

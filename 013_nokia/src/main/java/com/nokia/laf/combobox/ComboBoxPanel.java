@@ -1,6 +1,8 @@
 package com.nokia.laf.combobox;
 
-import com.nokia.laf.LafPopupMenuUI;
+import com.nokia.laf.NokiaLookAndFeel;
+
+import com.nokia.laf.NetPopupMenuUI;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.ComponentProperties;
@@ -100,7 +102,7 @@ public class ComboBoxPanel extends BasicComboPopup implements
 	/**
 	 * Popup menu UI that marks the popup and installs its border.
 	 */
-	private static class PopupUI extends LafPopupMenuUI {
+	private static class PopupUI extends NetPopupMenuUI {
 		public void installDefaults() {
 			super.installDefaults();
 			popupMenu.putClientProperty(strings[0], Boolean.TRUE);
@@ -178,7 +180,7 @@ public class ComboBoxPanel extends BasicComboPopup implements
 		getComboBox().addKeyListener(getListener());
 
 		if (debugSwitch != 0)
-			GraphicsUtil.compatCounter += 1;
+			NokiaLookAndFeel.abortFlag += 1;
 
 	}
 
@@ -197,7 +199,7 @@ public class ComboBoxPanel extends BasicComboPopup implements
 		JScrollPane scrollPane = super.createScroller();
 		scrollPane.setOpaque(false);
 
-		scrollPane.setViewportBorder(new ComboPopupBorder(comboBox));
+		scrollPane.setViewportBorder(new ComboBoxViewportBorder(comboBox));
 
 		scrollPane.getVerticalScrollBar().putClientProperty(strings[0], Boolean.TRUE);
 		scrollPane.getVerticalScrollBar().setOpaque(false);
@@ -375,7 +377,7 @@ public class ComboBoxPanel extends BasicComboPopup implements
 		adjustBounds(dimension0, bufferPoint);
 
 		// Publish the popup state through client properties
-		list.putClientProperty(strings[5], GraphicsUtil.getScrollBarState(
+		list.putClientProperty(strings[5], GraphicsUtil.isVisible(
 				(Component) scroller.getVerticalScrollBar()));
 		comboBox.putClientProperty(strings[9], Boolean.valueOf(containsY));
 		this.putClientProperty(strings[3], Boolean.valueOf(containsY));

@@ -59,7 +59,7 @@ class PopupLoader extends BackgroundTask<List<Object>>
                             String s = !TableComboBox.emptyItem.equals(combo.getSelectedItem()) ? LocalizedText.a(strings[1]) : LocalizedText.a(strings[0]);
                             field.setPrompt(s);
                         }
-                        ((NokiaComboBoxUI)combo.getUI()).getComboPopup().showList();
+                        ((NokiaComboBoxUI)combo.getUI()).getPopup().restoreScroller();
                         combo.loading = false;
                         combo.popupLoaded = true;
                         return;
@@ -78,7 +78,7 @@ class PopupLoader extends BackgroundTask<List<Object>>
             combo.loading = false;
             combo.popupLoaded = false;
             ((FilteredTableModel)combo.table.getModel()).refilter();
-            ((NokiaComboBoxUI)combo.getUI()).getComboPopup().hide();
+            ((NokiaComboBoxUI)combo.getUI()).getPopup().hide();
         }
     }
 

@@ -1,6 +1,8 @@
 package com.nokia.laf.table;
 
-import com.nokia.laf.LafPalette;
+import com.nokia.laf.NokiaLookAndFeel;
+
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaComboBoxUI;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.LabelConstants;
@@ -145,8 +147,8 @@ public class TableComboBox extends MediaComboBox implements DocumentListener, Po
         setRenderer(new ComboBoxTableRenderer(this, table, this.column));
         configureEditor();
         setHorizontalAlignment();
-        putClientProperty(strings[1], LafPalette.getDefault());
-        if(GraphicsUtil.mode != 0)
+        putClientProperty(strings[1], LafDefaults.getDefault());
+        if(NokiaLookAndFeel.abortFlag != 0)
             instanceCount++;
     }
 
@@ -274,7 +276,7 @@ public class TableComboBox extends MediaComboBox implements DocumentListener, Po
         } else
         {
             loadTask = createLoadTask();
-            ((NokiaComboBoxUI)getUI()).getComboPopup().setComponent(createLoadingLabel());
+            ((NokiaComboBoxUI)getUI()).getPopup().setComponent(createLoadingLabel());
             loadTask.start();
             return;
         }
@@ -515,7 +517,7 @@ public class TableComboBox extends MediaComboBox implements DocumentListener, Po
 
                             public void run()
                             {
-                                ((NokiaComboBoxUI)TableComboBox.this.getUI()).getComboPopup().hide();
+                                ((NokiaComboBoxUI)TableComboBox.this.getUI()).getPopup().hide();
                             }
 
                         });

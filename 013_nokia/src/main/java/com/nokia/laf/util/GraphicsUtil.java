@@ -116,7 +116,7 @@ public class GraphicsUtil {
     }
 
     /** The icon at the given resource path, relative to this package; null if there is none. */
-    public static Icon loadIcon(String path) {
+    public static ImageIcon loadIcon(String path) {
         URL url = GraphicsUtil.class.getResource(path);
         return url == null ? null : new ImageIcon(url);
     }
@@ -947,5 +947,108 @@ public class GraphicsUtil {
         g2.setComposite(java.awt.AlphaComposite.Clear);
         g2.fillRect(0, 0, bounds.width, bounds.height);
         g2.dispose();
+    }
+
+    /**
+     * A rectangle rounded on one side only: the right side when {@code side} is
+     * {@link SwingConstants#EAST}, else the left side.
+     */
+    public static Shape createSingleRoundedShape(JComponent c, int x, int y, int w, int h, int arc, int side) {
+        Area area = new Area(new RoundRectangle2D.Float(x, y, w, h, arc, arc));
+        if (side == SwingConstants.EAST) {
+            area.add(new Area(new Rectangle2D.Float(x, y, w / 2f, h)));
+        } else {
+            area.add(new Area(new Rectangle2D.Float(x + w / 2f, y, w - w / 2f, h)));
+        }
+        return area;
+    }
+
+    /** Fills the four corners outside a rounded area of the given size with the colour (the parent's background). */
+    public static void fillCorners(Graphics g, Color color, int x, int y, int w, int h) {
+        Area corners = new Area(new Rectangle(x, y, w, h));
+        corners.subtract(new Area(new RoundRectangle2D.Float(x, y, w, h, 8, 8)));
+        g.setColor(color);
+        ((Graphics2D) g).fill(corners);
+    }
+
+    /** Draws a rounded focus ring from (x1, y1) to (x2, y2) in the look and feel's focus colour. */
+    public static void paintFocusRing(Graphics g, JComponent c, int x1, int y1, int x2, int y2) {
+        Object state = enableAntialiasing(g);
+        g.setColor(MetalLookAndFeel.getFocusColor());
+        g.drawRoundRect(x1, y1, x2 - x1, y2 - y1, 6, 6);
+        restoreAntialiasing(g, state);
+    }
+
+    /** True when the button draws its edge: a button with its border painted, any other component. */
+    public static boolean hasEdge(JComponent c) {
+        return !(c instanceof AbstractButton) || ((AbstractButton) c).isBorderPainted();
+    }
+
+    /** True when the component's background is the look and feel's (a UI resource), not one the program set. */
+    public static boolean isPaintedByLaf(JComponent c) {
+        return c.getBackground() instanceof UIResource;
+    }
+
+    /** Fills the button's area with its background, see {@link #paintButtonBackground}. */
+    public static void paintButtonBase(Graphics g, AbstractButton button, int x, int y, int w, int h) {
+        paintButtonBackground(g, button, x, y, w, h, new Color[] {button.getBackground()});
+    }
+
+    public static void fillButton(Graphics g, AbstractButton button, Color color) {
+        paintButtonBackground(g, button, 0, 0, button.getWidth(), button.getHeight(), new Color[] {color});
+    }
+
+    public static void paintFrame(Graphics g, Color color, int x, int y, int w, int h) {
+        drawFrame(g, color, x, y, w, h);
+    }
+
+    public static void paintFrame(Graphics2D g, Color[] colors, Insets insets, int x, int y, int w, int h, int arc) {
+        paintRoundedGradient(g, colors, insets, x, y, w, h, arc);
+    }
+
+    public static void paintFrame(Component c, Graphics g, int x, int y, int w, int h, Insets insets, int arc) {
+        paintRoundedBorder(c, g, x, y, w, h, insets, arc);
+    }
+
+    /** The rounded frame of a spinner, in its border colour. */
+    public static void paintFrame(Graphics2D g, JComponent spinner, int x, int y, int w, int h, int arc) {
+        paintRoundedBorder(spinner, g, x, y, w, h, new Insets(0, 0, 0, 0), arc);
+    }
+
+    /** The rounded outline of the shape in the colour that the defaults hold under the key. */
+    public static void paintBorder(JComponent c, Graphics g, String colorKey, Shape shape) {
+        Color color = UIManager.getColor(colorKey);
+        if (color != null) {
+            Object state = enableAntialiasing(g);
+            g.setColor(color);
+            ((Graphics2D) g).draw(shape);
+            restoreAntialiasing(g, state);
+        }
+    }
+
+    /** A rounded rectangle outline in the colour. */
+    public static void paint(Graphics g, Color color, int x, int y, int w, int h, int arc) {
+        drawRoundRect(g, color, x, y, w, h, arc);
+    }
+
+    /**
+     * Gives a text component whose caret and selection colours come from the look and feel the
+     * caret in its foreground colour and the selection in the "textHighlight" colour.
+     */
+    public static void applyTextDefaults(JTextComponent c) {
+        if (c.getCaretColor() == null || c.getCaretColor() instanceof UIResource) {
+            c.setCaretColor(new javax.swing.plaf.ColorUIResource(c.getForeground()));
+        }
+        Color highlight = UIManager.getColor("textHighlight");
+        if (highlight != null && (c.getSelectionColor() == null || c.getSelectionColor() instanceof UIResource)) {
+            c.setSelectionColor(new javax.swing.plaf.ColorUIResource(highlight));
+        }
+    }
+
+    /** Gives the text component the cut, copy and paste menu of the look and feel. */
+    public static void installPopupMenu(JTextComponent c) {
+        if (c.getComponentPopupMenu() == null) {
+            c.setComponentPopupMenu(new com.nokia.laf.text.TextComponentPopupMenu(c));
+        }
     }
 }

@@ -1,11 +1,11 @@
 package com.nokia.laf.util;
 
-import com.nokia.laf.painters.AltGradientPainter;
-import com.nokia.laf.painters.BackgroundPainter;
-import com.nokia.laf.painters.CustomGradientPainter;
-import com.nokia.laf.painters.GradientPainter;
+import com.nokia.laf.painters.BackgroundPainter2;
+import com.nokia.laf.painters.GradientTabPainter;
+import com.nokia.laf.painters.HorizontalGradientPainter;
 import com.nokia.laf.painters.ShapeGradientPainter;
-import com.nokia.laf.painters.ShapePainter;
+import com.nokia.laf.painters.VerticalGradientPainter;
+import com.nokia.laf.painters.ClippedGradientPainter;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -117,7 +117,7 @@ public class PaintHelper {
         if (colors == null || !(g instanceof Graphics2D) || w <= 0 || h <= 0) {
             return;
         }
-        GradientPainter.INSTANCE.paint(c, (Graphics2D) g, colors, x, y, w, h, true);
+        HorizontalGradientPainter.instance.paint(c, (Graphics2D) g, colors, x, y, w, h, true);
     }
 
     public static void paintReversedGradientByKey(JComponent c, Graphics g, String colorsKey, int x, int y, int w, int h) {
@@ -126,7 +126,7 @@ public class PaintHelper {
             if (w <= 0 || h <= 0) {
                 return;
             }
-            GradientPainter.INSTANCE.paint(c, (Graphics2D) g, colors, x, y, w, h, false);
+            HorizontalGradientPainter.instance.paint(c, (Graphics2D) g, colors, x, y, w, h, false);
             return;
         }
     }
@@ -140,7 +140,7 @@ public class PaintHelper {
         if (colors == null || !(g instanceof Graphics2D) || w <= 0 || h <= 0) {
             return;
         }
-        AltGradientPainter.INSTANCE.paint(c, (Graphics2D) g, colors, x, y, w, h, false);
+        VerticalGradientPainter.instance.paint(c, (Graphics2D) g, colors, x, y, w, h, false);
     }
 
     public static void paintShapeGradientByKey(JComponent c, Graphics g, String colorsKey, Shape shape) {
@@ -161,7 +161,7 @@ public class PaintHelper {
                 GraphicsUtil.restoreRenderingState(g, state);
                 return;
             }
-            ShapeGradientPainter.INSTANCE.paint(c, g2D, colors, shape, false);
+            ClippedGradientPainter.instance.paint(c, g2D, colors, shape, false);
             return;
         }
     }
@@ -182,7 +182,7 @@ public class PaintHelper {
             GraphicsUtil.restoreRenderingState(g, state);
             return;
         }
-        ShapeGradientPainter.INSTANCE.paint(c, g2D, colors, shape, true);
+        ClippedGradientPainter.instance.paint(c, g2D, colors, shape, true);
     }
 
     public static void paintGradientAltByKey(JComponent c, Graphics g, String colorsKey, int x, int y, int w, int h) {
@@ -216,14 +216,14 @@ public class PaintHelper {
         if (!(g instanceof Graphics2D)) {
             return;
         }
-        BackgroundPainter.paint(c, (Graphics2D) g, bounds, mode);
+        BackgroundPainter2.paint(c, (Graphics2D) g, bounds, mode);
     }
 
     public static void paintAltGradient(JComponent c, Graphics g, Color[] colors, int x, int y, int w, int h) {
         if (colors == null || !(g instanceof Graphics2D) || w <= 0 || h <= 0) {
             return;
         }
-        AltGradientPainter.INSTANCE.paint(c, (Graphics2D) g, colors, x, y, w, h, true);
+        VerticalGradientPainter.instance.paint(c, (Graphics2D) g, colors, x, y, w, h, true);
     }
 
     public static void paintShapeOutlineByKey(JComponent c, Graphics g, String colorsKey, Shape shape) {
@@ -236,7 +236,7 @@ public class PaintHelper {
             return;
         }
         Graphics2D g2D = (Graphics2D) g;
-        ShapePainter.INSTANCE.paint(c, g2D, colors, shape, true);
+        ShapeGradientPainter.instance.paint(c, g2D, colors, shape, true);
     }
 
     public static void paintShapeFillByKey(JComponent c, Graphics g, String colorsKey, Shape shape) {
@@ -249,7 +249,7 @@ public class PaintHelper {
             return;
         }
         Graphics2D g2D = (Graphics2D) g;
-        ShapePainter.INSTANCE.paint(c, g2D, colors, shape, false);
+        ShapeGradientPainter.instance.paint(c, g2D, colors, shape, false);
     }
 
     public static void paintGradientByDefaultKey(JComponent c, Graphics g, int x, int y, int w, int h) {
@@ -266,7 +266,7 @@ public class PaintHelper {
             return;
         }
         Object[] args = {colorArr, Boolean.valueOf(isHorizontal), Boolean.valueOf(isReverseGradient), Boolean.valueOf(isContinousGradient)};
-        CustomGradientPainter.INSTANCE.paint(c, (Graphics2D) g, x, y, w, h, args);
+        GradientTabPainter.instance.paintTab(c, (Graphics2D) g, x, y, w, h, args);
     }
 
     public static void paintTwoToneShape(Graphics g, JComponent c, Shape s, Color[] colors) {

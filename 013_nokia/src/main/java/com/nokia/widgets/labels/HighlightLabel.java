@@ -2,7 +2,7 @@ package com.nokia.widgets.labels;
 
 import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.LabelConstants;
-import com.nokia.widgets.labels.highlight.Highlighter2;
+import com.nokia.widgets.labels.highlight.LabelHighlighter;
 import com.nokia.widgets.util.ColorDefaults;
 import com.nokia.widgets.util.ComponentUtil;
 
@@ -276,9 +276,9 @@ public class HighlightLabel extends JLabel {
     }
 
     public void clearHighlights() {
-        Highlighter2 highlighter = (Highlighter2) getClientProperty(strings[8]);
+        LabelHighlighter highlighter = (LabelHighlighter) getClientProperty(strings[8]);
         if (highlighter != null) {
-            highlighter.clear();
+            highlighter.removeAllHighlights();
             repaint();
         }
     }
@@ -288,11 +288,11 @@ public class HighlightLabel extends JLabel {
      * 
      * @return Highlighter
      */
-    public Highlighter2 getHighlighter() {
-        return (Highlighter2) getClientProperty(strings[14]);
+    public LabelHighlighter getHighlighter() {
+        return (LabelHighlighter) getClientProperty(strings[14]);
     }
 
-    public void setHighlighter(Highlighter2 highlighter) {
+    public void setHighlighter(LabelHighlighter highlighter) {
         putClientProperty(strings[0], highlighter);
     }
 

@@ -1,6 +1,5 @@
 package com.nokia.widgets.tabbutton;
 
-import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.layout.GapLayout;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ public class TabButtonPanel extends JPanel
         buttons = new ArrayList<JToggleButton>();
         buttonGroup = new ButtonGroup();
         if (flag)
-            LafUtils.toggleCount++;
+            com.nokia.laf.NokiaLookAndFeel.abortFlag++;
     }
 
     public TabButtonPanel(List<JToggleButton> list)
@@ -68,7 +67,7 @@ public class TabButtonPanel extends JPanel
         if (grouped)
             buttonGroup.add(jtogglebutton);
         add(jtogglebutton);
-        if (LafUtils.toggleCount != 0)
+        if (com.nokia.laf.NokiaLookAndFeel.abortFlag != 0)
             reversed = !flag;
     }
 

@@ -29,7 +29,7 @@ public class BooleanCellRenderer extends JRadioButton implements TableCellRender
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row,
 			int column) {
-		boolean flowFlag = FilterTable.flowFlag;
+		boolean flowFlag = com.nokia.laf.borders.BaseBorder.countingEnabled;
 		setEnabled(table.isCellEditable(row, column) && table.isEnabled());
 
 		if (isSelected) {

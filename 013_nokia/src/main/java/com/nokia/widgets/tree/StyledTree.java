@@ -139,7 +139,7 @@ public class StyledTree extends JTree {
      * @return Is the text flag set in this tree
      */
     public boolean isTextFlagSet() {
-        return ComponentProperties.isSet(this, strings[0]);
+        return ComponentProperties.getBooleanProperty(this, strings[0]);
     }
     
     /**

@@ -1,9 +1,10 @@
 package com.nokia.laf.borders;
 
-import com.nokia.laf.ColorScheme;
-import com.nokia.laf.FocusBorder;
+import com.nokia.laf.LafBorders;
+
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconLoader;
 import com.nokia.widgets.icons.IconScaler;
@@ -132,14 +133,14 @@ public class InputFieldBorder extends BaseBorder
 
         if (c.getParent() instanceof JTable)
         {
-            Border b = FocusBorder.create(NokiaLookAndFeel.getFocusColor());
+            Border b = LafBorders.getColorBorder(NokiaLookAndFeel.getFocusColor());
             b.paintBorder(comp, g2, 1, 1, width - 2, height - 2);
             return;
         }
 
         paintArrow(graphics, comp);
 
-        final int rad = ColorScheme.getArcRadius(comp);
+        final int rad = LafDefaults.getArcSize(comp);
 
         final boolean containFocus = ClientPropertyUtil.isTrue(comp, strings[0]);
 
@@ -260,7 +261,7 @@ public class InputFieldBorder extends BaseBorder
         {
             g.drawRoundRect(xpos, y, width + 12, y + h - 1, r + 2, r + 2);
 
-            if (branchFlag != 0)
+            if (NokiaLookAndFeel.abortFlag != 0)
             {
                 g.drawRoundRect(xpos, y, width - 1, y + h - 1, r + 2, r + 2);
             }
@@ -284,7 +285,7 @@ public class InputFieldBorder extends BaseBorder
     {
         int width = w;
         int height = h;
-        final int loops = branchFlag;
+        final int loops = NokiaLookAndFeel.abortFlag;
         boolean freeWidth = ClientPropertyUtil.isTrue(c, strings[19]);
         boolean fullSize = ClientPropertyUtil.isTrue(c, strings[20]);
         boolean forceFocus = ClientPropertyUtil.isTrue(c, strings[22]);
@@ -338,7 +339,7 @@ public class InputFieldBorder extends BaseBorder
 
         if (!c.isEnabled() || isTable)
         {
-            g.setColor(ColorScheme.getDisabledBorderColor());
+            g.setColor(LafDefaults.getDisabledBorderColor());
             g.draw(rect);
 
             skipGradient = loops == 0;
@@ -386,7 +387,7 @@ public class InputFieldBorder extends BaseBorder
 
         if (ComponentUtil.isHighlighted(c) && !forceFocus && !notforBorder)
         {
-            col = ColorScheme.getHighlightBorderColor();
+            col = LafDefaults.focusColor;
         }
         else if (c.isFocusOwner() && c.isEnabled())
         {
@@ -398,7 +399,7 @@ public class InputFieldBorder extends BaseBorder
 
     public void paintDecorations(Graphics2D g, JComponent c)
     {
-        int skip = branchFlag;
+        int skip = NokiaLookAndFeel.abortFlag;
         boolean skipIcon = ClientPropertyUtil.getBoolean(c, strings[2], false);
         if (skipIcon)
         {
@@ -467,7 +468,7 @@ public class InputFieldBorder extends BaseBorder
 
     private void paintEndArea(Graphics2D g, JComponent c)
     {
-        int skip = branchFlag;
+        int skip = NokiaLookAndFeel.abortFlag;
         RectangularShape rect;
 
         if (ClientPropertyUtil.isTrue(c, strings[10]))
@@ -485,7 +486,7 @@ public class InputFieldBorder extends BaseBorder
 
         if (c.isEnabled())
         {
-            BackgroundPainter.paintShape(c, g, strings[11], rect);
+            GradientUtil.paintGradient(c, g, strings[11], rect);
 
             if (skip != 0)
             {

@@ -1,8 +1,8 @@
 package com.nokia.laf.borders;
 
-import com.nokia.laf.ColorScheme;
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 
 import java.awt.Component;
@@ -93,7 +93,7 @@ public class PanelBorder2 extends AbstractBorder {
 	public void paintBorder(Component c, Graphics g, int x, int y, int width,
 			int height) {
 
-		int radius = ColorScheme.getCornerRadius();
+		int radius = LafDefaults.getCornerRadius();
 		GraphicsUtil.paintRoundedGradient((Graphics2D) g, keys[0], padding,
 				x, y, width, height, radius + 1);
 		paintTopHighlight(c, g, width);
@@ -104,7 +104,7 @@ public class PanelBorder2 extends AbstractBorder {
 					1, c.getWidth() - 5, c.getHeight() - 5, radius - 1,
 					radius - 1);
 
-			BackgroundPainter.fillGradient((JComponent) c, g, keys[2],
+			GradientUtil.paintGradient((JComponent) c, g, keys[2],
 					fillShape);
 
 			if (isSimpleContainer(c)) {

@@ -1,8 +1,8 @@
 package com.nokia.laf.combobox;
 
-import com.nokia.laf.ColorScheme;
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconLoader;
 import com.nokia.widgets.util.ClientPropertyUtil;
@@ -186,7 +186,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
       }
 
       if (getModel().isRollover()) {
-        c.setForeground(GraphicsUtil.isInverted(comboBox) ? NokiaLookAndFeel.getWhite() : ColorScheme.n());
+        c.setForeground(GraphicsUtil.isInverted(comboBox) ? NokiaLookAndFeel.getWhite() : LafDefaults.getForegroundColor());
       }
 
 
@@ -204,7 +204,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
         ((JLabel) c).putClientProperty(strings[2], GraphicsUtil.isInverted(comboBox));
         c.setEnabled(comboBox.isEnabled());
         if (comboBox.isEnabled()) {
-          Color comboForeground = GraphicsUtil.isInverted(comboBox) ? Color.BLACK : ColorScheme.o();
+          Color comboForeground = GraphicsUtil.isInverted(comboBox) ? Color.BLACK : LafDefaults.getForegroundColor();
           ((JLabel) c).putClientProperty(strings[9], comboForeground);
         }
       }
@@ -233,7 +233,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
 
 
   private void paintTopHighlight(Graphics g) {
-    int arcwidth = ColorScheme.a(comboBox);
+    int arcwidth = LafDefaults.getArcSize(comboBox);
     g.setColor(NokiaLookAndFeel.getWhite());
     if (comboBox.isEditable()) {
       g.drawLine(0, 1, getWidth() - arcwidth / 2 - 3, 1);
@@ -252,7 +252,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
 
         Color oldColor = g.getColor();
 
-        g.setColor(ColorScheme.k());
+        g.setColor(LafDefaults.getSeparatorColor());
         g.drawLine(0, 0, 0, 0);
         g.drawLine(0, getHeight() - 1, 0, getHeight() - 1);
 
@@ -281,7 +281,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
       g2d.clipRect(component.getWidth() - CLIP_WIDTH_OFFSET, 0, 152, component.getHeight());
 
         if (component.isEnabled()) {
-          BackgroundPainter.b(component, g2d, strings[20], shape);
+          GradientUtil.paintGradient(component, g2d, strings[20], shape);
       } else {
 
         g2d.setColor(UIManager.getColor(strings[17]));
@@ -314,13 +314,13 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
 
     // Override color to disabled color
     if (!comboBox.isEnabled() || ComponentUtil.a(comboBox)) {
-      leftSeparatorColor = ColorScheme.j();
+      leftSeparatorColor = LafDefaults.getSeparatorColor();
 
 
     // Override color to active color when the button is rolled over or the editor is active
     } else if ((getModel().isRollover() || isEditorActive()) && !comboBox.getUI().isPopupVisible(comboBox) && ((!GraphicsUtil.isCompact(
                 comboBox) || comboBox.getParent() instanceof JTableHeader))) {
-        leftSeparatorColor = ColorScheme.k();
+        leftSeparatorColor = LafDefaults.getSeparatorColor();
 
         // Override color to focus color when combo box button has focus
       } else if (comboBox.isFocusOwner()) {

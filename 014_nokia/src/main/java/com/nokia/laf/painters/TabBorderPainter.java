@@ -7,7 +7,7 @@ import javax.swing.JComponent;
 import javax.swing.UIManager;
 import javax.swing.plaf.UIResource;
 
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 
 public class TabBorderPainter extends BackgroundPainter {
@@ -20,7 +20,7 @@ public class TabBorderPainter extends BackgroundPainter {
 
   @Override
   public void paint(Graphics g, JComponent c) {
-    BackgroundPainter.paint(
+    GradientUtil.paintGradient(
       c,
       g,
       getColors(),

@@ -1,8 +1,10 @@
 package com.nokia.laf.scrollbar;
 
-import com.nokia.laf.ColorScheme;
+import com.nokia.laf.borders.BaseBorder;
+
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.GlobalFlags;
 import com.nokia.widgets.icons.ArrowIcon;
@@ -49,7 +51,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
         keys[6] = decode("", 117, 1, 21, 110, 7);
         decodedKeys = keys;
         emptyInsets = new Insets(0, 0, 0, 0);
-        arcSize = ColorScheme.getArcSize();
+        arcSize = LafDefaults.getArcSize();
         normalColor = UIManager.getColor(decode("", 117, 1, 21, 110, 7));
         disabledColor = UIManager.getColor(decode("", 117, 1, 21, 110, 7));
     }
@@ -122,15 +124,15 @@ public final class ScrollBarArrowButton extends MetalScrollButton
         {
             if (this.isVertical())
             {
-                BackgroundPainter.paintVertical(this, graphics, decodedKeys[3], shape);
+                GradientUtil.paintVerticalGradient(this, graphics, decodedKeys[3], shape);
 
-                if (!ScrollBarFlags.flowFlag)
+                if (!BaseBorder.countingEnabled)
                 {
                     return;
                 }
             }
 
-            BackgroundPainter.paintHorizontal(this, graphics, decodedKeys[5], shape);
+            GradientUtil.paintGradient(this, graphics, decodedKeys[5], shape);
         }
     }
 
@@ -182,7 +184,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
             {
                 color = disabledColor;
 
-                if (!ScrollBarFlags.flowFlag)
+                if (!BaseBorder.countingEnabled)
                 {
                     break rolloverCheck;
                 }
@@ -190,7 +192,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
 
             if (this.getModel().isRollover())
             {
-                color = ColorScheme.getRolloverColor();
+                color = LafDefaults.getRolloverColor();
             }
         }
 
@@ -211,22 +213,22 @@ public final class ScrollBarArrowButton extends MetalScrollButton
 
         if (direction == 1)
         {
-            return (Shape)(flush ? GraphicsUtil.createRoundedCornerShape(this, 1, 1, width - 1, height - 1, arcSize - 1, 5) : GraphicsUtil.createRoundedShape(this, 1, 1, width - 1, height - 1, arcSize - 1, 7, 5));
+            return (Shape)(flush ? GraphicsUtil.createSingleRoundedShape(this, 1, 1, width - 1, height - 1, arcSize - 1, 5) : GraphicsUtil.createRoundedShape(this, 1, 1, width - 1, height - 1, arcSize - 1, 7, 5));
         }
         else
         {
             if (direction == 5)
             {
-                return (Shape)(flush ? GraphicsUtil.createRoundedCornerShape(this, 1, 0, width - 1, height, arcSize, 1) : GraphicsUtil.createRoundedShape(this, 1, 0, width - 1, height, arcSize, 7, 1));
+                return (Shape)(flush ? GraphicsUtil.createSingleRoundedShape(this, 1, 0, width - 1, height, arcSize, 1) : GraphicsUtil.createRoundedShape(this, 1, 0, width - 1, height, arcSize, 7, 1));
             }
 
             if (direction == 3)
             {
-                return (Shape)(flush ? GraphicsUtil.createRoundedCornerShape(this, 0, 1, width, height - 1, arcSize, 7) : GraphicsUtil.createRoundedShape(this, 0, 1, width, height - 1, arcSize, 7, 1));
+                return (Shape)(flush ? GraphicsUtil.createSingleRoundedShape(this, 0, 1, width, height - 1, arcSize, 7) : GraphicsUtil.createRoundedShape(this, 0, 1, width, height - 1, arcSize, 7, 1));
             }
         }
 
-        return (Shape)(flush ? GraphicsUtil.createRoundedCornerShape(this, 0, 1, width, height - 1, arcSize, 3) : GraphicsUtil.createRoundedShape(this, 0, 1, width, height - 1, arcSize, 3, 1));
+        return (Shape)(flush ? GraphicsUtil.createSingleRoundedShape(this, 0, 1, width, height - 1, arcSize, 3) : GraphicsUtil.createRoundedShape(this, 0, 1, width, height - 1, arcSize, 3, 1));
     }
 
     private boolean isVertical()
@@ -311,7 +313,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
         @Override
         public Insets getBorderInsets(Component component, Insets insets)
         {
-            boolean altFlow = ScrollBarFlags.flowFlag;
+            boolean altFlow = BaseBorder.countingEnabled;
             insets.top = insets.left = insets.bottom = insets.right = 1;
 
             if (ScrollBarArrowButton.this.getDirection() == 1)
@@ -357,7 +359,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
         @Override
         public void paintBorder(Component component, Graphics graphics, int x, int y, int width, int height)
         {
-            boolean altFlow = ScrollBarFlags.flowFlag;
+            boolean altFlow = BaseBorder.countingEnabled;
             graphics.translate(x, y);
             Object savedState = GraphicsUtil.saveRenderingState(graphics);
             Color oldColor = graphics.getColor();
@@ -430,7 +432,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
 
         private void paintTopEdge(Component component, Graphics2D g2, int width, int height, RectangularShape frame, Color lineColor, JScrollPane pane, Color edgeColor, boolean focused, boolean flush)
         {
-            boolean altFlow = ScrollBarFlags.flowFlag;
+            boolean altFlow = BaseBorder.countingEnabled;
             g2.setColor(lineColor);
 
             if (focused)
@@ -462,7 +464,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
 
         private void paintBottomEdge(Component component, Graphics2D g2, int width, int height, RectangularShape frame, Color lineColor, JScrollPane pane, boolean tableView, Color edgeColor, boolean focused, boolean flush)
         {
-            boolean altFlow = ScrollBarFlags.flowFlag;
+            boolean altFlow = BaseBorder.countingEnabled;
             Color[] gradientColors = (Color[])((Color[])UIManager.get(ScrollButtonBorder.decodedStrings[5]));
             JComponent target = (JComponent)component;
             Shape outline = GraphicsUtil.createRoundedShape(target, 0, -1, ScrollBarArrowButton.this.getWidth(), ScrollBarArrowButton.this.getHeight() + 1, ScrollBarArrowButton.arcSize, 7, 1);
@@ -510,12 +512,12 @@ public final class ScrollBarArrowButton extends MetalScrollButton
 
                     if (altFlow)
                     {
-                        BackgroundPainter.paintShapeColors(target, g2, new Color[] {UIManager.getColor(ScrollButtonBorder.decodedStrings[6]), gradientColors[1]}, outline);
+                        GradientUtil.paintGradient(target, g2, new Color[] {UIManager.getColor(ScrollButtonBorder.decodedStrings[6]), gradientColors[1]}, outline);
                     }
                 }
                 else
                 {
-                    BackgroundPainter.paintShapeColors(target, g2, new Color[] {UIManager.getColor(ScrollButtonBorder.decodedStrings[6]), gradientColors[1]}, outline);
+                    GradientUtil.paintGradient(target, g2, new Color[] {UIManager.getColor(ScrollButtonBorder.decodedStrings[6]), gradientColors[1]}, outline);
                 }
             }
 
@@ -536,7 +538,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
             {
                 g2.draw(GraphicsUtil.createRoundedShape(ScrollBarArrowButton.this, -1, 0, width + 1, height + 1, ScrollBarArrowButton.arcSize, 5, 7));
 
-                if (!ScrollBarFlags.flowFlag)
+                if (!BaseBorder.countingEnabled)
                 {
                     return;
                 }
@@ -559,7 +561,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
 
         private void paintInnerFrame(Component component, Graphics2D g2, int width, int height, RectangularShape frame, boolean flush)
         {
-            boolean altFlow = ScrollBarFlags.flowFlag;
+            boolean altFlow = BaseBorder.countingEnabled;
 
             if (flush)
             {
@@ -573,7 +575,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
             }
 
             Shape outline = GraphicsUtil.createRoundedShape((JComponent)component, 0, 0, ScrollBarArrowButton.this.getWidth(), ScrollBarArrowButton.this.getHeight() + 1, ScrollBarArrowButton.arcSize, 7, 5);
-            BackgroundPainter.paintShape((JComponent)component, g2, ScrollButtonBorder.decodedStrings[4], outline);
+            GradientUtil.paintGradient((JComponent)component, g2, ScrollButtonBorder.decodedStrings[4], outline);
             g2.drawLine(0, 1, 0, height - 1);
         }
 

@@ -1,7 +1,8 @@
 package com.nokia.laf.text;
 
-import com.nokia.laf.ColorScheme;
-import com.nokia.widgets.WidgetFlags;
+import com.nokia.laf.borders.BaseBorder;
+
+import com.nokia.laf.LafDefaults;
 import com.nokia.widgets.util.ColorSettings;
 
 import java.awt.Color;
@@ -80,7 +81,7 @@ public class HoverLinkEditorKit extends HTMLEditorKit implements HyperlinkListen
 		if (e.getEventType() == HyperlinkEvent.EventType.ENTERED) {
 			hoveredElement = e.getSourceElement();
 
-			if (CaretImpl.hoverSuppressed) {
+			if (BaseBorder.countingEnabled) {
 				hoveredElement = null;
 			}
 		} else {
@@ -118,14 +119,14 @@ public class HoverLinkEditorKit extends HTMLEditorKit implements HyperlinkListen
 
 		@Override
 		public void paint(Graphics g, Shape a) {
-			boolean hover = CaretImpl.hoverSuppressed;
+			boolean hover = BaseBorder.countingEnabled;
 
 			Color oldColor = g.getColor();
 
 			if (editor.isEnabled()) {
-				g.setColor(ColorScheme.enabledLinkColor());
+				g.setColor(LafDefaults.getActiveColor());
 			} else {
-				g.setColor(ColorScheme.disabledLinkColor());
+				g.setColor(LafDefaults.getDisabledColor());
 			}
 
 			Rectangle bounds = a.getBounds();
@@ -137,8 +138,8 @@ public class HoverLinkEditorKit extends HTMLEditorKit implements HyperlinkListen
 
 			super.paint(g, a);
 
-			if (WidgetFlags.hoverRestorable) {
-				CaretImpl.hoverSuppressed = !hover;
+			if (BaseBorder.countingEnabled) {
+				BaseBorder.countingEnabled = !hover;
 			}
 		}
 	}

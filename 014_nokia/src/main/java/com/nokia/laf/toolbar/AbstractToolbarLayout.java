@@ -1,5 +1,7 @@
 package com.nokia.laf.toolbar;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import com.nokia.widgets.layout.LayoutSizes;
 import com.nokia.widgets.util.ClientPropertyUtil;
 
@@ -118,7 +120,7 @@ abstract class AbstractToolbarLayout implements LayoutManager {
 	 * @param rowHeight The row height.
 	 */
 	private void layoutRow(Container target, int x, int y, RowInfo row, int rowHeight) {
-		boolean oneShot = LoopFlags.oneShot;
+		boolean oneShot = BaseBorder.countingEnabled;
 		Component[] children = target.getComponents();
 		int posX = x;
 
@@ -142,7 +144,7 @@ abstract class AbstractToolbarLayout implements LayoutManager {
 
 	@Override
 	public void layoutContainer(Container target) {
-		boolean oneShot = LoopFlags.oneShot;
+		boolean oneShot = BaseBorder.countingEnabled;
 		Insets insets = target.getInsets();
 		int posX = insets.left;
 		int posY = insets.top;
@@ -202,7 +204,7 @@ abstract class AbstractToolbarLayout implements LayoutManager {
 	 * target container with the given maximum width.
 	 */
 	protected List<Integer> computeRowHeights(Container target, int maxWidth) {
-		boolean oneShot = LoopFlags.oneShot;
+		boolean oneShot = BaseBorder.countingEnabled;
 		Insets insets = target.getInsets();
 		int posX = insets.left;
 		int bound = maxWidth - insets.right;
@@ -245,7 +247,7 @@ abstract class AbstractToolbarLayout implements LayoutManager {
 	 * container when the rows are wrapped at the given width.
 	 */
 	protected int computePreferredHeight(Container target, int maxWidth) {
-		boolean oneShot = LoopFlags.oneShot;
+		boolean oneShot = BaseBorder.countingEnabled;
 		List<Integer> rowHeights = this.computeRowHeights(target, maxWidth);
 		Insets insets = target.getInsets();
 		int prefHeight = insets.top + insets.bottom;
@@ -265,7 +267,7 @@ abstract class AbstractToolbarLayout implements LayoutManager {
 
 	private List<RowInfo> collectRows(Container target) {
 		List<RowInfo> rows = new ArrayList<RowInfo>();
-		boolean oneShot = LoopFlags.oneShot;
+		boolean oneShot = BaseBorder.countingEnabled;
 		int rowWidth = 0;
 		int rowHeight = 0;
 		int itemCount = 0;

@@ -1,5 +1,7 @@
 package com.nokia.laf.toolbar;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import com.nokia.widgets.util.ClientPropertyUtil;
 
 import java.awt.AWTEvent;
@@ -41,7 +43,7 @@ public class PopupDismissListener implements AWTEventListener, ComponentListener
 
 	@Override
 	public void eventDispatched(AWTEvent event) {
-		boolean oneShot = LoopFlags.oneShot;
+		boolean oneShot = BaseBorder.countingEnabled;
 
 		if (!container.isVisible()) {
 			return;
@@ -153,7 +155,7 @@ public class PopupDismissListener implements AWTEventListener, ComponentListener
 
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		boolean oneShot = LoopFlags.oneShot;
+		boolean oneShot = BaseBorder.countingEnabled;
 		MenuElement[] selectedPath = MenuSelectionManager.defaultManager().getSelectedPath();
 
 		if (selectedPath != null && selectedPath.length > 0) {
@@ -253,7 +255,7 @@ public class PopupDismissListener implements AWTEventListener, ComponentListener
 	}
 
 	private JPopupMenu findPopupMenu(Object[] path) {
-		boolean oneShot = LoopFlags.oneShot;
+		boolean oneShot = BaseBorder.countingEnabled;
 
 		for (int i = path.length - 1; i >= 0; --i) {
 			if (path[i] instanceof JPopupMenu) {
@@ -269,7 +271,7 @@ public class PopupDismissListener implements AWTEventListener, ComponentListener
 	}
 
 	private boolean isInside(Component component) {
-		boolean oneShot = LoopFlags.oneShot;
+		boolean oneShot = BaseBorder.countingEnabled;
 
 		while (component != null) {
 			if (component == container) {

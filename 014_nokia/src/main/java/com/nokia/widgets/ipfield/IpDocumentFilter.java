@@ -64,7 +64,7 @@ public abstract class IpDocumentFilter extends DocumentFilter {
      */
     protected void revalidate() {
         if (this.enabled) {
-            validationHandler.validateContent();
+            validationHandler.validateEntry();
         }
     }
 

@@ -181,7 +181,7 @@ public class NavigationPanel extends JPanel
         if(components != null)
             populate(components);
         addListeners();
-        if(DebugFlags.enabled)
+        if(com.nokia.laf.borders.BaseBorder.countingEnabled)
             GlobalFlags.toggle = !GlobalFlags.toggle;
     }
 
@@ -209,7 +209,7 @@ public class NavigationPanel extends JPanel
             for(int i = 0; i < this.components.size(); i++)
             {
                 ((Component)this.components.get(i)).removeMouseListener(hoverListener);
-                if(DebugFlags.enabled)
+                if(com.nokia.laf.borders.BaseBorder.countingEnabled)
                     break;
             }
 
@@ -263,7 +263,7 @@ public class NavigationPanel extends JPanel
                 return;
             scrollDirection = 0;
             animateScrollBackTo(0);
-            if(!DebugFlags.enabled)
+            if(!com.nokia.laf.borders.BaseBorder.countingEnabled)
                 return;
         }
         if(currentIndex == components.size() - 1)
@@ -274,14 +274,14 @@ public class NavigationPanel extends JPanel
                 scrollDirection = 1;
                 animateScrollTo(theoreticalBottom);
             }
-            if(!DebugFlags.enabled)
+            if(!com.nokia.laf.borders.BaseBorder.countingEnabled)
                 return;
         }
         if(compy - interComponentSpace < vpy)
         {
             scrollDirection = 0;
             animateScrollBackTo(compy - interComponentSpace);
-            if(!DebugFlags.enabled)
+            if(!com.nokia.laf.borders.BaseBorder.countingEnabled)
                 return;
         }
         if(compby + interComponentSpace > vpby)
@@ -321,7 +321,7 @@ label0:
                 if(nvpy > scrollTarget)
                 {
                     nvpy = scrollTarget;
-                    if(!DebugFlags.enabled)
+                    if(!com.nokia.laf.borders.BaseBorder.countingEnabled)
                         break label0;
                 }
                 // accelerate while far from the target, slow down when close to it
@@ -329,7 +329,7 @@ label0:
                 {
                     scrollSpeed += 0.8F;
                     scrollSpeed = Math.min(scrollSpeed, 24F);
-                    if(DebugFlags.enabled)
+                    if(com.nokia.laf.borders.BaseBorder.countingEnabled)
                     {
                         scrollSpeed -= 0.8F;
                         scrollSpeed = Math.max(scrollSpeed, 2.0F);
@@ -341,7 +341,7 @@ label0:
                 }
             }
             viewport.setViewPosition(new Point(0, nvpy));
-            if(!DebugFlags.enabled)
+            if(!com.nokia.laf.borders.BaseBorder.countingEnabled)
                 return;
         }
         scrollTimer.stop();
@@ -374,7 +374,7 @@ label0:
                 if(nvpy < scrollTarget)
                 {
                     nvpy = scrollTarget;
-                    if(!DebugFlags.enabled)
+                    if(!com.nokia.laf.borders.BaseBorder.countingEnabled)
                         break label0;
                 }
                 // accelerate while far from the target, slow down when close to it
@@ -382,7 +382,7 @@ label0:
                 {
                     scrollSpeed += 0.8F;
                     scrollSpeed = Math.min(scrollSpeed, 24F);
-                    if(DebugFlags.enabled)
+                    if(com.nokia.laf.borders.BaseBorder.countingEnabled)
                     {
                         scrollSpeed -= 0.8F;
                         scrollSpeed = Math.max(scrollSpeed, 2.0F);
@@ -394,7 +394,7 @@ label0:
                 }
             }
             viewport.setViewPosition(new Point(0, nvpy));
-            if(!DebugFlags.enabled)
+            if(!com.nokia.laf.borders.BaseBorder.countingEnabled)
                 return;
         }
         scrollTimer.stop();
@@ -418,7 +418,7 @@ label0:
                         scrollTarget = sheet.getHeight() - viewport.getExtentSize().height;
                         downButton.setEnabled(false);
                         downButton.setIcon(null);
-                        if(!DebugFlags.enabled)
+                        if(!com.nokia.laf.borders.BaseBorder.countingEnabled)
                             return;
                     }
                     Component c = (Component)components.get(currentIndex);
@@ -437,7 +437,7 @@ label0:
         for(; (c == null || c == sheet) && testy <= testey; testy++)
         {
             c = sheet.getComponentAt(2, testy);
-            if(DebugFlags.enabled)
+            if(com.nokia.laf.borders.BaseBorder.countingEnabled)
                 break;
         }
 
@@ -450,7 +450,7 @@ label0:
                 animateScrollTo(sheet.getHeight() - viewport.getExtentSize().height);
                 downButton.setEnabled(false);
                 downButton.setIcon(null);
-                if(!DebugFlags.enabled)
+                if(!com.nokia.laf.borders.BaseBorder.countingEnabled)
                     return;
             }
             animateScrollTo((c.getY() + c.getHeight() + interComponentSpace) - viewport.getExtentSize().height);
@@ -471,7 +471,7 @@ label0:
                         scrollTarget = 0;
                         upButton.setEnabled(false);
                         upButton.setIcon(null);
-                        if(!DebugFlags.enabled)
+                        if(!com.nokia.laf.borders.BaseBorder.countingEnabled)
                             return;
                     }
                     scrollTarget = ((Component)components.get(currentIndex)).getY() - interComponentSpace;
@@ -489,7 +489,7 @@ label0:
         for(; (c == null || c == sheet) && testy >= testey; testy--)
         {
             c = sheet.getComponentAt(2, testy);
-            if(DebugFlags.enabled)
+            if(com.nokia.laf.borders.BaseBorder.countingEnabled)
                 break;
         }
 
@@ -502,7 +502,7 @@ label0:
                 animateScrollBackTo(0);
                 upButton.setEnabled(false);
                 upButton.setIcon(null);
-                if(!DebugFlags.enabled)
+                if(!com.nokia.laf.borders.BaseBorder.countingEnabled)
                     return;
             }
             animateScrollBackTo(c.getY() - interComponentSpace);
@@ -553,7 +553,7 @@ label0:
             if(i == 0)
             {
                 topPadding = topSpace;
-                if(DebugFlags.enabled)
+                if(com.nokia.laf.borders.BaseBorder.countingEnabled)
                     topPadding = interComponentSpace;
             } else
             {
@@ -564,7 +564,7 @@ label0:
             Component component = (Component)components.get(i);
             sheet.add(component, componentLayout);
             component.addMouseListener(hoverListener);
-            if(DebugFlags.enabled)
+            if(com.nokia.laf.borders.BaseBorder.countingEnabled)
                 break;
         }
 
@@ -581,7 +581,7 @@ label0:
         if(!animationEnabled)
         {
             viewport.setViewPosition(new Point(0, destination));
-            if(!DebugFlags.enabled)
+            if(!com.nokia.laf.borders.BaseBorder.countingEnabled)
                 return;
         }
         if(scrollTimer != null)
@@ -601,7 +601,7 @@ label0:
         if(!animationEnabled)
         {
             viewport.setViewPosition(new Point(0, destination));
-            if(!DebugFlags.enabled)
+            if(!com.nokia.laf.borders.BaseBorder.countingEnabled)
                 return;
         }
         if(scrollTimer != null)
@@ -625,7 +625,7 @@ label0:
             upButton.setEnabled(true);
             upButton.setIcon(upIcon);
             upButton.setVisible(true);
-            if(DebugFlags.enabled)
+            if(com.nokia.laf.borders.BaseBorder.countingEnabled)
             {
                 upButton.setEnabled(false);
                 upButton.setIcon(null);
@@ -642,7 +642,7 @@ label0:
             downButton.setEnabled(true);
             downButton.setIcon(downIcon);
             downButton.setVisible(true);
-            if(!DebugFlags.enabled)
+            if(!com.nokia.laf.borders.BaseBorder.countingEnabled)
                 return;
         }
         downButton.setEnabled(false);

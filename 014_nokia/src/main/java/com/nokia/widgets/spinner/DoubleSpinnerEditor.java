@@ -4,7 +4,7 @@ import com.nokia.widgets.GlobalFlags;
 import com.nokia.widgets.text.ColumnCalculator;
 import com.nokia.widgets.text.DecimalDocument;
 import com.nokia.widgets.text.RangeValidator;
-import com.nokia.widgets.text.StepFormatter;
+import com.nokia.widgets.text.StepRangeValidator;
 
 import java.awt.FontMetrics;
 import java.math.BigDecimal;
@@ -64,7 +64,7 @@ public class DoubleSpinnerEditor extends SpinnerTextField
 	}
 	if ( ! explicitRange || switchTrack )
 	{
-	  rangeFormatter = new StepFormatter( min, max, step );
+	  rangeFormatter = new StepRangeValidator( min, max, step );
 	}
 	
     this.setValidator( rangeFormatter );

@@ -3,7 +3,7 @@ package com.nokia.widgets.spinner;
 import com.nokia.widgets.GlobalFlags;
 import com.nokia.widgets.text.IntegerDocument;
 import com.nokia.widgets.text.RangeValidator;
-import com.nokia.widgets.text.StepFormatter;
+import com.nokia.widgets.text.StepRangeValidator;
 
 import javax.swing.JSpinner;
 
@@ -48,7 +48,7 @@ public class IntegerSpinnerEditor extends SpinnerTextField
 	}
 	if ( ! explicitRange || switchTrack )
 	{
-	  this.setValidator( new StepFormatter( minimum, maximum, stepSize ) );
+	  this.setValidator( new StepRangeValidator( minimum, maximum, stepSize ) );
 	}
 	
 	IntegerDocument document = new IntegerDocument( minimum, maximum );

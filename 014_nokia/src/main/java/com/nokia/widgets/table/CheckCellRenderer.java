@@ -27,7 +27,7 @@ public class CheckCellRenderer extends JRadioButton implements TableCellRenderer
     @Override
     public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean isSelected, boolean hasFocus, int row,
         int column) {
-        int flag = FilterTable.loopBreakFlag;
+        int flag = com.nokia.laf.NokiaLookAndFeel.abortFlag;
         setEnabled(jtable.isCellEditable(row, column) && jtable.isEnabled());
         if (isSelected) {
             setForeground(jtable.getSelectionForeground());

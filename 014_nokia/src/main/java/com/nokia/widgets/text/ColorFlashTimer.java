@@ -92,7 +92,7 @@ class ColorFlashTimer extends Timer {
         if (this.flashing) {
             this.restart();
 
-            if (!BaseFilterDocument.debugFlag) {
+            if (!com.nokia.laf.borders.BaseBorder.countingEnabled) {
                 return;
             }
         }

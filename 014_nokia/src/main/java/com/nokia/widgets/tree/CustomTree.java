@@ -89,12 +89,12 @@ public class CustomTree extends JTree {
     
     /** Resets the layout of the entire tree. */
     public void resetLayout() {
-        TreeLayoutSupport.resetLayout(this);
+        TreeUtils.recalculateLayout(this);
     }
 
     /** perform update on a certain path */
     private void refreshPath( TreePath path, boolean force ) {
-        TreeLayoutSupport.refresh(this, path, force);
+        TreeUtils.refreshPath(this, path, force);
     }
 
     /** sets whether the tree layout is refreshed on paint */
@@ -120,7 +120,7 @@ public class CustomTree extends JTree {
     }
 
     public boolean isFontScaled() {
-        return ClientPropertyUtil.getBoolean(this, strings[0]);
+        return ClientPropertyUtil.booleanValue(this, strings[0]);
     }
 
     public void setEmptyText( Object txt ) {

@@ -124,7 +124,7 @@ public class ButtonBorder extends BaseBorder
         if (isToolBarButton) {
             g.clipRect(x, y, width, height - 4);
         }
-        if (clipTopEdge && (!isToolBarButton || flag)) {
+        if (clipTopEdge && (!isToolBarButton || countingEnabled)) {
             g.clipRect(x, y + 1, width, height);
         }
 
@@ -183,7 +183,7 @@ public class ButtonBorder extends BaseBorder
                             width,
                             height + 1,
                             8);
-                    if (flag) {
+                    if (countingEnabled) {
                         GraphicsUtil.paintButtonBase(g, button, x, y, width, height);
                     }
 
@@ -211,7 +211,7 @@ public class ButtonBorder extends BaseBorder
             final Object objRoH = GraphicsUtil.applyRenderingHints(g2);
             g2.draw(GraphicsUtil.getDefaultShape(button));
             GraphicsUtil.restoreRenderingState(g2, objRoH);
-            if (flag) {
+            if (countingEnabled) {
                 paintBackground(g, button, fillColor, x, y, width, height);
             }
 
@@ -233,7 +233,7 @@ public class ButtonBorder extends BaseBorder
         if (button.getModel().isPressed()) {
             // draw top edge
             g.drawLine(5, 2, width - 6, 2);
-            if (!flag) {
+            if (!countingEnabled) {
                 return;
             }
         }
@@ -247,7 +247,7 @@ public class ButtonBorder extends BaseBorder
         Shape oldClip = g.getClip();
         g.clipRect(0, 0, width, 6 - 1);
         final Object objRoH = GraphicsUtil.applyRenderingHints(g);
-        int radiusOfCurve = LafDefaults.getCurveRadius(c);
+        int radiusOfCurve = LafDefaults.getArcSize(c);
         // compensate radius of curve
         int clrOffset = GraphicsUtil.hasEdge(c) ? 1 : 0;
 
@@ -256,7 +256,7 @@ public class ButtonBorder extends BaseBorder
             g.drawLine(radiusOfCurve / 2 + 3 - clrOffset, 2 - clrOffset, width - radiusOfCurve + 1 + 2
                     * clrOffset, 2 - clrOffset);
             // draw area edge
-            if (flag) {
+            if (countingEnabled) {
                 g.drawRoundRect(3, 2, width - 6, height, radiusOfCurve - 2, radiusOfCurve - 2);
             }
         } else {

@@ -1,9 +1,10 @@
 package com.nokia.laf.borders;
 
-import com.nokia.laf.ColorBorders;
+import com.nokia.laf.LafBorders;
+
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconLibrary;
 import com.nokia.widgets.icons.IconScaler;
@@ -134,7 +135,7 @@ public class FieldBorder extends BaseBorder {
         }
         if (c.getParent() instanceof JTable) {
             // painting the cell's editor
-            ColorBorders.forColor(NokiaLookAndFeel.getFocusColor()).
+            LafBorders.getColorBorder(NokiaLookAndFeel.getFocusColor()).
             paintBorder(vc, gx, 1, 1, width-1*2, height - 1*2);
             return;
         }
@@ -146,7 +147,7 @@ public class FieldBorder extends BaseBorder {
             paintInnerFrame(g, vc, x, y, width, height, arcHeight);
         }
         paintBackground(gx, vc, x, y, width, height, arcHeight, wide);
-        if (!(vc.getParent() instanceof JTable) && !GraphicsUtil.hasEnclosingPanel(vc)) {
+        if (!(vc.getParent() instanceof JTable) && !GraphicsUtil.isDecorationHidden(vc)) {
             paintDecorations(gx, vc);
         }
         GraphicsUtil.restoreRenderingState(gx, oldHints);
@@ -262,7 +263,7 @@ public class FieldBorder extends BaseBorder {
         boolean lafCompact = ComponentUtil.isCompact(vc);
         boolean inactive = !vc.isEnabled() || lafCompact;
         if (inactive) {
-            g.setColor(LafDefaults.getDisabledOutline());
+            g.setColor(LafDefaults.getDisabledBorderColor());
             g.draw(s);
         }
         if ((!inactive || alt) && !vc.isFocusOwner() && (noShadow2 || !ComponentUtil.isHovered(vc))) {
@@ -301,7 +302,7 @@ public class FieldBorder extends BaseBorder {
     private Color pickHighlightColor(JComponent vc, boolean noShadow2, boolean table) {
         Color hc = null;
         if (ComponentUtil.isHovered(vc) && !noShadow2 && !table) {
-            hc = LafDefaults.getFocusOutline();
+            hc = LafDefaults.focusColor;
         } else if (vc.isFocusOwner()) {
             if (vc.isEnabled()) {
                 hc = NokiaLookAndFeel.getCurrentTheme().getFocusColor();
@@ -325,7 +326,7 @@ public class FieldBorder extends BaseBorder {
             int offsetY = insets.top - insets.bottom - 1;
             if (ComponentUtil.hasLeadingIcon(vc)) {
                 int offsetX = isWideStyle(vc) ? -2*(5+4) : 0;
-                GraphicsUtil.paintLeadingArea(g, vc,
+                GraphicsUtil.paintDecorationIcon(g, vc,
                         offsetX + (ComponentUtil.isCompact(vc) ? 2*1+1 : 2*0),
                         ComponentUtil.isCompact(vc) ? offsetY : 0
                 );
@@ -377,7 +378,7 @@ public class FieldBorder extends BaseBorder {
 
         // end area background
         if (vc.isEnabled()) {
-            BackgroundPainter.paint(vc, g, lookupKeys[1], area);
+            GradientUtil.paintGradient(vc, g, lookupKeys[1], area);
             if (alt) {
                 g.setColor(UIManager.getColor(lookupKeys[2]));
                 g.fill(area);

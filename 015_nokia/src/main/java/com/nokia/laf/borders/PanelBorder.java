@@ -2,7 +2,7 @@ package com.nokia.laf.borders;
 
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 
 import java.awt.Component;
@@ -26,6 +26,21 @@ import javax.swing.border.AbstractBorder;
 public class PanelBorder extends AbstractBorder {
     // Insets of the gradient frame.
     private static final Insets contentInsets;
+
+    /** Whether the white highlight lines at the top are painted. */
+    private final boolean highlight;
+
+    public PanelBorder() {
+        this(true);
+    }
+
+    /**
+     * @param highlight whether the white highlight lines at the top of a panel are painted; the
+     *                  cells of a table's filter row go without them
+     */
+    public PanelBorder(boolean highlight) {
+        this.highlight = highlight;
+    }
 
     /**
      * Insets for border if defined.
@@ -59,12 +74,14 @@ public class PanelBorder extends AbstractBorder {
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
         int radius = LafDefaults.getCornerRadius();
         GraphicsUtil.paintRoundedGradient((Graphics2D)g, strings[0], contentInsets, x, y, width, height, radius + 1);
-        paintHighlight(c, g, width);
+        if (highlight) {
+            paintHighlight(c, g, width);
+        }
 
         if (hasTreeOrPanel(c)) {
             Object state = GraphicsUtil.saveRenderingState(g);
             RoundRectangle2D.Double shape = new RoundRectangle2D.Double(2.0, 1.0, c.getWidth() - 5, c.getHeight() - 5, radius - 1, radius - 1);
-            BackgroundPainter.paintBackgroundShape((JComponent)c, g, strings[1], shape);
+            GradientUtil.paintGradient((JComponent)c, g, strings[1], shape);
 
             if (isPanelLike(c)) {
                 // Draw decoration line to bottom.

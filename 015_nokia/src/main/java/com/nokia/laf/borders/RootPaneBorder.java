@@ -1,7 +1,7 @@
 package com.nokia.laf.borders;
 
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 
 import java.awt.Color;
@@ -64,14 +64,14 @@ public class RootPaneBorder extends BaseBorder
         boolean b = false;
         if (rootPane.getWindowDecorationStyle() == 8) {
             g.setColor(GraphicsUtil.getColor(RootPaneBorder.strings[7]));
-            if (!com.nokia.laf.borders.BaseBorder.flag) {
+            if (!BaseBorder.countingEnabled) {
                 g.drawLine(n + 1, n2 + 1, n3 - 2, n2 + 1);
                 final Insets borderInsets = this.getBorderInsets(component);
                 int top = borderInsets.top;
                 if (GraphicsUtil.isCustomDecorated(rootPane)) {
                     top = 2;
                 }
-                BackgroundPainter.paintBackground((JComponent)component, g, array, n + 5, n2 + top, n3 - 6, 32 - top);
+                GradientUtil.paintBackground((JComponent)component, g, array, n + 5, n2 + top, n3 - 6, 32 - top);
                 g.setColor(array[0]);
                 g.fillRect(n + 1, n2 + 2, 4, 9);
                 if (b) {
@@ -89,7 +89,7 @@ public class RootPaneBorder extends BaseBorder
         Label_0501: {
             if (rootPane.getWindowDecorationStyle() == 4) {
                 g.setColor(array[1]);
-                if (!com.nokia.laf.borders.BaseBorder.flag) {
+                if (!BaseBorder.countingEnabled) {
                     break Label_0501;
                 }
             }
@@ -103,7 +103,7 @@ public class RootPaneBorder extends BaseBorder
         if (GraphicsUtil.isCustomDecorated(rootPane)) {
             top2 = 2;
         }
-        BackgroundPainter.paintBackground((JComponent)component, g, array, n + 5, n2 + top2, n3 - 6, 32 - top2);
+        GradientUtil.paintBackground((JComponent)component, g, array, n + 5, n2 + top2, n3 - 6, 32 - top2);
         g.setColor(array[0]);
         g.fillRect(n + 1, n2 + 2, 4, 9);
         if (b) {
@@ -136,7 +136,7 @@ public class RootPaneBorder extends BaseBorder
                 BorderFactory.createLineBorder(new Color(250, 250, 250), 4).paintBorder(c, graphics, n, n2, n3, n4);
                 BorderFactory.createLineBorder(new Color(255, 255, 255), 3).paintBorder(c, graphics, n, n2, n3, n4);
                 BorderFactory.createLineBorder(NokiaLookAndFeel.getFocusColor(), 1).paintBorder(c, graphics, n, n2, n3, n4);
-                if (!com.nokia.laf.borders.BaseBorder.flag) {
+                if (!BaseBorder.countingEnabled) {
                     break Label_0197;
                 }
             }

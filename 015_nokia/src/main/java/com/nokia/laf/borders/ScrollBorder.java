@@ -2,7 +2,7 @@ package com.nokia.laf.borders;
 
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtil;
 
@@ -160,7 +160,7 @@ public class ScrollBorder extends BaseBorder {
             g.clipRect(y, y + height - hclip, width, hclip);
             Shape clip = GraphicsUtil.createBorderShape((JComponent)c, x + 3, y + height - 1 - hclip - 1, width - 6,
                                                     hclip - 1, radius, 1, false);
-            BackgroundPainter.paintBackgroundShape((JComponent)c, g, colors, clip);
+            GradientUtil.paintGradient((JComponent)c, g, colors, clip);
             g.setClip(orig);
             Color[] gcolors = (Color[])UIManager.get(frameColorsKey);
 

@@ -55,7 +55,7 @@ public class TableBorder extends BaseBorder {
             insets.bottom = 6;
             insets.left = 3;
             insets.right = 2;
-            if (!BaseBorder.breakAfterFirst) {
+            if (!BaseBorder.countingEnabled) {
                 return insets;
             }
         }
@@ -154,7 +154,7 @@ public class TableBorder extends BaseBorder {
                                       (c), cornerRadius);
 
         // restore the saved graphics state.
-        GraphicsUtil.restoreRenderState
+        GraphicsUtil.restoreRenderingState
             (g, state);
 
         g.setColor(originalColor);
@@ -226,7 +226,7 @@ public class TableBorder extends BaseBorder {
      */
     private void paintVerticalLines(Graphics g, JTable table, int height, int bottom) {
 
-        boolean stopAfterFirst = BaseBorder.breakAfterFirst;
+        boolean stopAfterFirst = BaseBorder.countingEnabled;
         if (table.getRowCount() > 0 && table.getShowVerticalLines()) {
             int ldragCol = getDraggedColumnIndex(table);
             g.setColor(!(table.getGridColor() instanceof UIResource) ? table.getGridColor() : UIManager

@@ -121,7 +121,7 @@ public class WindowRootBorder
         ((Graphics2D)g).fill(shadowShape);
         GraphicsUtil.restoreRenderingState(g, hints);
 
-        if (flag) {
+        if (BaseBorder.countingEnabled) {
             InstanceCounter.count++;
         }
 

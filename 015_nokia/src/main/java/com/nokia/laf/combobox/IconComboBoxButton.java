@@ -2,7 +2,7 @@ package com.nokia.laf.combobox;
 
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconLibrary;
 import com.nokia.widgets.util.ClientProperties;
@@ -150,7 +150,7 @@ private static final String[] strings;
     }
 
     public void paintButton(Graphics g) {
-        final boolean staticValueToUseForGoToStatement = ComboBoxBase.flowFlag != 0;
+        final boolean staticValueToUseForGoToStatement = NokiaLookAndFeel.abortFlag != 0;
         final boolean isRightToLeft = ComponentUtil.isRightToLeft((Component) comboBox);
 
         // Let the button UI paint the button itself first.
@@ -216,7 +216,7 @@ private static final String[] strings;
             comboIcon.paintIcon(this, g, x, y);
         }
 
-        if (!GraphicsUtil.isDark(comboBox) &&
+        if (!GraphicsUtil.isInverted(comboBox) &&
                 comboBox.isEnabled() && !ComponentUtil.isCompact(comboBox)
                     && !comboBox.isPopupVisible()) {
             paintTopEdge(g);
@@ -233,7 +233,7 @@ private static final String[] strings;
         if (!iconOnly && comboBox != null) {
 
             ListCellRenderer renderer = comboBox.getRenderer();
-            boolean hasFocus = (getModel().isPressed() || GraphicsUtil.isDark(comboBox));
+            boolean hasFocus = (getModel().isPressed() || GraphicsUtil.isInverted(comboBox));
             Component c = renderer.getListCellRendererComponent(listBox, comboBox.getSelectedItem(), -1, hasFocus, false);
             if (c instanceof JComponent) {
                 ((JComponent)c).setOpaque(false);
@@ -263,7 +263,7 @@ private static final String[] strings;
             }
 
             if (getModel().isRollover()) {
-               c.setForeground(GraphicsUtil.isDark(comboBox) ?
+               c.setForeground(GraphicsUtil.isInverted(comboBox) ?
                        NokiaLookAndFeel.getWhite() : LafDefaults.getRolloverForeground());
             }
 
@@ -278,11 +278,11 @@ private static final String[] strings;
             if (c instanceof JPanel) {
                 shouldValidate = true;
             } else if (c instanceof JLabel) {
-                ((JLabel)c).putClientProperty(strings[1], GraphicsUtil.isDark(comboBox));
+                ((JLabel)c).putClientProperty(strings[1], GraphicsUtil.isInverted(comboBox));
                 c.setEnabled(comboBox.isEnabled());
 
                 if (comboBox.isEnabled()) {
-                    ((JLabel)c).putClientProperty(strings[10], GraphicsUtil.isDark(comboBox) ?
+                    ((JLabel)c).putClientProperty(strings[10], GraphicsUtil.isInverted(comboBox) ?
                     Color.BLACK : LafDefaults.getTextColor());
                 }
             }
@@ -319,7 +319,7 @@ private static final String[] strings;
 
         if (comboBox.isEditable()) {
             g.drawLine(0, 1, getWidth() - arrowWidth / 2 - 3, 1);
-            if (ComboBoxBase.flowFlag == 0) {
+            if (NokiaLookAndFeel.abortFlag == 0) {
                 return;
             }
         }
@@ -348,7 +348,7 @@ private static final String[] strings;
     }
 
     public void paintIndicator(Graphics2D g2, JComponent c, Object value) {
-        final boolean sVO2UTGS = ComboBoxBase.flowFlag != 0;
+        final boolean sVO2UTGS = NokiaLookAndFeel.abortFlag != 0;
         final boolean notComboBoxButton = ClientProperties.getBoolean(c, strings[22], true);
         int yoffset = -(Math.min(23, getHeight()) - 7);
 
@@ -372,7 +372,7 @@ private static final String[] strings;
                 g2.clipRect(c.getWidth() - clipInset, 0, 152, c.getHeight());
 
                 if (c.isEnabled()) {
-                    BackgroundPainter.paintBackground(c, g2, strings[18], outerNotification);
+                    GradientUtil.paintBackground(c, g2, strings[18], outerNotification);
 
                     if (sVO2UTGS) {
                         g2.setColor(UIManager.getColor(strings[21]));
@@ -404,7 +404,7 @@ private static final String[] strings;
     }
 
     private void paintDivider(Graphics g, int height) {
-        final boolean staticValueToUseForGoToStatement = ComboBoxBase.flowFlag != 0;
+        final boolean staticValueToUseForGoToStatement = NokiaLookAndFeel.abortFlag != 0;
         final int x = getDividerX();
         Color divider = UIManager.getColor(strings[24]);
 
@@ -465,7 +465,7 @@ private static final String[] strings;
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        final boolean shouldPutClientProperties = ComboBoxBase.flowFlag != 0;
+        final boolean shouldPutClientProperties = NokiaLookAndFeel.abortFlag != 0;
         if (strings[15].equals(evt.getPropertyName())
                 || strings[14].equals(evt.getPropertyName())
                 || strings[12].equals(evt.getPropertyName())) {
@@ -486,7 +486,7 @@ private static final String[] strings;
     }
 
     private void updateIconOnly() {
-        final boolean shouldntIterate = ComboBoxBase.flowFlag != 0;
+        final boolean shouldntIterate = NokiaLookAndFeel.abortFlag != 0;
         if ((!comboBox.isEnabled() && comboBox.isEditable()) ||
             (ComponentUtil.isCompact(comboBox) && comboBox.isEditable())) {
 

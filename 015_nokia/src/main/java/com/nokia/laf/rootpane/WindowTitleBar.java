@@ -3,7 +3,7 @@ package com.nokia.laf.rootpane;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.RootPanePainter;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.InstanceCounter;
 import com.nokia.widgets.buttons.IconButton;
@@ -497,7 +497,7 @@ public class WindowTitleBar extends JComponent {
     public void paintComponent(Graphics g) {
         boolean b = toggled;
 
-        BackgroundPainter.paintBackground(this, g);
+        GradientUtil.paintBackground(this, g);
 
         if (getFrame() != null) {
             setWindowState(getFrame().getExtendedState());
@@ -515,10 +515,10 @@ public class WindowTitleBar extends JComponent {
         }
 
         Color[] c = new Color[]{ Color.white, Color.white };
-        BackgroundPainter.fillGradientRect(this, g, c, 0, 7, getWidth(), 12);
+        GradientUtil.paintGradient(this, g, c, 0, 7, getWidth(), 12);
 
         c = new Color[]{ Color.white, Color.decode(strings[29]) };
-        BackgroundPainter.fillGradientRect(this, g, c, 0, 13, getWidth(), getHeight() - 12);
+        GradientUtil.paintGradient(this, g, c, 0, 13, getWidth(), getHeight() - 12);
 
         int w = getWidth();
         int h = getHeight();
@@ -706,7 +706,7 @@ public class WindowTitleBar extends JComponent {
         g.setColor(UIManager.getColor(strings[24]));
         ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                 RenderingHints.VALUE_ANTIALIAS_ON);
-        BackgroundPainter.drawBorder(this, g, getActiveBorderKey(), s);
+        GradientUtil.paintOutline(this, g, getActiveBorderKey(), s);
 
         Shape clip = g.getClip();
         Rectangle oldClip = clip.getBounds();
@@ -715,14 +715,14 @@ public class WindowTitleBar extends JComponent {
         g.translate(0, 1);
 
         Color[] c = new Color[]{ NokiaLookAndFeel.getWhite(), NokiaLookAndFeel.getWhite() };
-        BackgroundPainter.fillGradientShape(this, g, c, s);
+        GradientUtil.paintVerticalGradient(this, g, c, s);
 
         g.translate(0, -1);
         g.setClip(clip);
         g.clipRect(0, 1, oldClip.width + 1, oldClip.height + 1);
 
         c = (Color[]) UIManager.get(getTitleBackgroundKey());
-        BackgroundPainter.fillGradientShape(this, g, c, s);
+        GradientUtil.paintVerticalGradient(this, g, c, s);
         g.setClip(clip);
 
         Window w2 = getWindow();

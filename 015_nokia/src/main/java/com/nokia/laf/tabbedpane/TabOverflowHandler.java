@@ -1,5 +1,7 @@
 package com.nokia.laf.tabbedpane;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import com.nokia.laf.NokiaTabbedPaneUI;
 
 import java.awt.FontMetrics;
@@ -42,7 +44,7 @@ public class TabOverflowHandler extends MouseInputAdapter
     private int firstOverflowIndex;
     private int lastOverflowIndex;
     private DefaultListModel popupModel = new DefaultListModel();
-    private OverflowPopup popup;
+    private TabOverflowMenu popup;
     private Rectangle overflowBounds = new Rectangle();
     private boolean overOverflow;
     private JTabbedPane tabbedPane;
@@ -54,7 +56,7 @@ public class TabOverflowHandler extends MouseInputAdapter
     public TabOverflowHandler(JTabbedPane host)
     {
         this.tabbedPane = host;
-        this.popup = new OverflowPopup(tabbedPane, popupModel);
+        this.popup = new TabOverflowMenu(tabbedPane, popupModel);
     }
 
     /**
@@ -82,7 +84,7 @@ public class TabOverflowHandler extends MouseInputAdapter
             accessible.addPropertyChangeListener(this);
         }
 
-        popup.installListeners();
+        popup.installTabbedPaneListeners();
     }
 
     /**
@@ -110,7 +112,7 @@ public class TabOverflowHandler extends MouseInputAdapter
             accessible.removePropertyChangeListener(this);
         }
 
-        popup.uninstallListeners();
+        popup.uninstallTabbedPaneListeners();
     }
 
     /**
@@ -132,7 +134,7 @@ public class TabOverflowHandler extends MouseInputAdapter
      */
     public void layoutTabs(int run, int width, Rectangle[] rects)
     {
-        boolean reduced = OverflowPopup.SINGLE_PASS;
+        boolean reduced = BaseBorder.countingEnabled;
         FontMetrics fm = tabbedPane.getFontMetrics(tabbedPane.getFont());
         int tabCount = tabbedPane.getTabCount();
         int tabPlacement = tabbedPane.getTabPlacement();
@@ -388,7 +390,7 @@ public class TabOverflowHandler extends MouseInputAdapter
             && !popup.isVisible() && tabbedPane.isEnabled())
         {
             showPopup();
-            if (!OverflowPopup.SINGLE_PASS)
+            if (!BaseBorder.countingEnabled)
             {
                 return;
             }
@@ -415,7 +417,7 @@ public class TabOverflowHandler extends MouseInputAdapter
      */
     public void navigatePopup(int direction)
     {
-        boolean reduced = OverflowPopup.SINGLE_PASS;
+        boolean reduced = BaseBorder.countingEnabled;
         if (direction == SwingConstants.NORTH || direction == SwingConstants.SOUTH)
         {
             if (!popup.isVisible())
@@ -460,7 +462,7 @@ public class TabOverflowHandler extends MouseInputAdapter
         if (keys[4].equals(prop))
         {
             dirty = true;
-            if (!OverflowPopup.SINGLE_PASS)
+            if (!BaseBorder.countingEnabled)
             {
                 return;
             }
@@ -517,7 +519,7 @@ public class TabOverflowHandler extends MouseInputAdapter
      */
     private Point getPopupLocation()
     {
-        boolean reduced = OverflowPopup.SINGLE_PASS;
+        boolean reduced = BaseBorder.countingEnabled;
         Point p = new Point();
         p.x = overflowBounds.x - 4;
 
@@ -545,10 +547,10 @@ public class TabOverflowHandler extends MouseInputAdapter
      */
     private int nextEnabledIndex(int last)
     {
-        boolean reduced = OverflowPopup.SINGLE_PASS;
+        boolean reduced = BaseBorder.countingEnabled;
         for (int i = last + 1; i < popup.getItemCount(); i++)
         {
-            Integer value = popup.getItem(i);
+            Integer value = popup.getItemAt(i);
             if (tabbedPane.isEnabledAt(value.intValue()))
             {
                 return i;
@@ -570,10 +572,10 @@ public class TabOverflowHandler extends MouseInputAdapter
      */
     private int previousEnabledIndex(int last)
     {
-        boolean reduced = OverflowPopup.SINGLE_PASS;
+        boolean reduced = BaseBorder.countingEnabled;
         for (int i = last - 1; i >= 0; i--)
         {
-            Integer value = popup.getItem(i);
+            Integer value = popup.getItemAt(i);
             if (tabbedPane.isEnabledAt(value.intValue()))
             {
                 return i;
@@ -592,7 +594,7 @@ public class TabOverflowHandler extends MouseInputAdapter
      */
     private void populatePopupModel()
     {
-        boolean reduced = OverflowPopup.SINGLE_PASS;
+        boolean reduced = BaseBorder.countingEnabled;
         popupModel.removeAllElements();
         if (overflowsAfter() || overflowsBefore())
         {
@@ -714,12 +716,12 @@ public class TabOverflowHandler extends MouseInputAdapter
 
             if (popup.isVisible())
             {
-                Integer index = (Integer)popup.getSelectedItem();
+                Integer index = (Integer)popup.getSelectedValue();
                 if (index != null)
                 {
                     pane.setSelectedIndex(index.intValue());
                 }
-                if (!OverflowPopup.SINGLE_PASS)
+                if (!BaseBorder.countingEnabled)
                 {
                     return;
                 }

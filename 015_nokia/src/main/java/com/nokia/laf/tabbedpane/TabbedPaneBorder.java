@@ -64,17 +64,17 @@ public class TabbedPaneBorder extends BaseBorder
     {
         Object hints = GraphicsUtil.saveRenderingState(g);
 
-        int cs = LafDefaults.getCornerStyle((JComponent)c);
+        int cs = LafDefaults.getArcSize((JComponent)c);
         JComponent comp = (JComponent)c;
         Graphics2D g2d = (Graphics2D) g;
         Color oldColor = g2d.getColor();
         g2d.setColor(c.getBackground());
 
         // Fill the background at the top.
-        g2d.fill(GraphicsUtil.createTabShape(comp, x + 4, y + 1, width - 7, 9, cs, 5));
+        g2d.fill(GraphicsUtil.createRoundedShape(comp, x + 4, y + 1, width - 7, 9, cs, 5));
 
         // Fill the background at the bottom.
-        g2d.fill(GraphicsUtil.createTabShape(
+        g2d.fill(GraphicsUtil.createRoundedShape(
                 comp, x + 4, y + height - 15, width - 7, 12, cs, 1));
 
         Color[] colors = (Color[]) UIManager.get(borderColorsKey);

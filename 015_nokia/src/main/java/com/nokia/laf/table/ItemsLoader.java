@@ -60,7 +60,7 @@ class ItemsLoader
           .get(EMPTY_SELECTION_PROMPT_KEY) : Messages.get(SELECTION_PROMPT_KEY));
       }
       NokiaComboBoxUI ui = (NokiaComboBoxUI) owner.getUI();
-      ui.getPopup().showItems();
+      ui.getPopup().restoreScroller();
       owner.loading = false;
       owner.loaded = true;
     }

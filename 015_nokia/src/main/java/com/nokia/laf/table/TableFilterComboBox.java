@@ -135,7 +135,7 @@ public class TableFilterComboBox
 
     this.configureEditor();
     this.setHorizontalAlignment();
-    this.putClientProperty(LAF_PROPERTY, LafDefaults.defaultValue());
+    this.putClientProperty(LAF_PROPERTY, LafDefaults.getDefault());
     if(InstanceCounter.count != 0){
       TableFilterComboBox.debugFlag = !debug;
     }

@@ -4,7 +4,7 @@ import com.nokia.laf.CustomButtonUI;
 import com.nokia.laf.LafColors;
 import com.nokia.laf.LafDefaults;
 import com.nokia.widgets.icons.ArrowIcon;
-import com.nokia.widgets.layout.LayoutManagerWrapper;
+import com.nokia.widgets.layout.DelegateLayoutManager2;
 import com.nokia.widgets.util.ComponentUtil;
 
 import java.awt.Color;
@@ -82,7 +82,7 @@ import javax.swing.plaf.UIResource;
  *  @see javax.swing.JButton
  * 
  */
-public class DropDownButton extends BaseButton implements PopupMenuListener {
+public class DropDownButton extends PToolButton implements PopupMenuListener {
 
     private static final String extraString = decode("");
 
@@ -253,7 +253,7 @@ public class DropDownButton extends BaseButton implements PopupMenuListener {
         if (layout instanceof LayoutManager2) {
             popupMenu.setLayout(new PopupMenuLayout((LayoutManager2)layout));
         }
-        popupMenu.setBorder(new PopupBorder());
+        popupMenu.setBorder(new PopupMenuBorder());
         popupMenu.putClientProperty(popupPropertyKey, Boolean.TRUE);
         popupMenu.putClientProperty(invokerPropertyKey, Boolean.FALSE);
         popupMenu.setInvoker(this);
@@ -356,7 +356,7 @@ public class DropDownButton extends BaseButton implements PopupMenuListener {
         
         if ( popupMenu.getBorder() instanceof UIResource )
         {
-            popupMenu.setBorder( new PopupBorder() );
+            popupMenu.setBorder( new PopupMenuBorder() );
         }
         LayoutManager layout = popup.getLayout();
         if(layout instanceof LayoutManager2 && layout instanceof UIResource) { 
@@ -594,7 +594,7 @@ public class DropDownButton extends BaseButton implements PopupMenuListener {
         }
         
         
-        if( popupMenu.getBorder() instanceof PopupBorder  && ( (PopupBorder) popupMenu.getBorder() ).isFlipped() )
+        if( popupMenu.getBorder() instanceof PopupMenuBorder  && ( (PopupMenuBorder) popupMenu.getBorder() ).isRightAligned() )
         {
         	offX -= popupDim.width - getWidth() - 2;
         }
@@ -795,7 +795,7 @@ public class DropDownButton extends BaseButton implements PopupMenuListener {
         }
     };
     
-    private static class PopupMenuLayout extends LayoutManagerWrapper {
+    private static class PopupMenuLayout extends DelegateLayoutManager2 {
         public PopupMenuLayout(LayoutManager2 layout) {
             super(layout);
         }

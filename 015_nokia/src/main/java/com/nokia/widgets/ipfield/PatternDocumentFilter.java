@@ -1,6 +1,6 @@
 package com.nokia.widgets.ipfield;
 
-import com.nokia.widgets.text.FeedbackTextField;
+import com.nokia.widgets.text.InvalidInputNotifier;
 
 import java.util.regex.Pattern;
 
@@ -12,7 +12,7 @@ public abstract class PatternDocumentFilter extends DocumentFilter {
 	private static final String ALLOWED_PATTERN;
 	private Pattern validPattern;
 	private Pattern partialPattern;
-	private FeedbackTextField owner;
+	private InvalidInputNotifier owner;
 	private boolean enabled = true;
 	private static final String[] strings;
 	static {
@@ -27,7 +27,7 @@ public abstract class PatternDocumentFilter extends DocumentFilter {
 		strings = values;
 	}
 
-	public PatternDocumentFilter(FeedbackTextField owner) {
+	public PatternDocumentFilter(InvalidInputNotifier owner) {
         this.owner = owner;
 		partialPattern = Pattern.compile(strings[1]);
 		validPattern = Pattern.compile(strings[0]);
@@ -39,7 +39,7 @@ public abstract class PatternDocumentFilter extends DocumentFilter {
 	
 	protected void notifyChange(){
 	    if (enabled) {
-	        owner.updateFeedback();
+	        owner.notifyInvalidInput();
 	    }
 	}
 	

@@ -1,6 +1,6 @@
 package com.nokia.widgets.layout;
 
-import com.nokia.widgets.buttons.ToolButton;
+import com.nokia.widgets.buttons.PToolButton;
 import com.nokia.widgets.util.PlatformUtil;
 
 import java.awt.Component;
@@ -75,7 +75,7 @@ public class ButtonBarLayout extends BaseLayout {
     @Override
     public void layoutContainer(Container container) 
     {
-        boolean flag = PaddedColumnLayout.flag;
+        boolean flag = com.nokia.laf.borders.BaseBorder.countingEnabled;
         Component[] comps = container.getComponents();
 
         Insets insets = container.getInsets();
@@ -84,7 +84,7 @@ public class ButtonBarLayout extends BaseLayout {
 
         int posx = MARGIN;
 
-        Dimension maxBtnSize = ComponentSizes.maxPreferredSize(comps);
+        Dimension maxBtnSize = LayoutUtils.getMaximumPreferredSize(comps);
 
         if (helpButton != null)
             posx += helpButton.getPreferredSize().width + HORIZONTAL_GAP;
@@ -150,7 +150,7 @@ public class ButtonBarLayout extends BaseLayout {
     {
         Component[] comps = container.getComponents();
 
-        Dimension maxBtnSize = ComponentSizes.maxPreferredSize(comps);
+        Dimension maxBtnSize = LayoutUtils.getMaximumPreferredSize(comps);
 
         Insets insets = container.getInsets();
 
@@ -175,22 +175,22 @@ public class ButtonBarLayout extends BaseLayout {
     {
         if (component == helpButton) {
             helpButton = null;
-            if (!PaddedColumnLayout.flag) return;
+            if (!com.nokia.laf.borders.BaseBorder.countingEnabled) return;
         }
 
         if (component == firstButton) {
             firstButton = null;
-            if (!PaddedColumnLayout.flag) return;
+            if (!com.nokia.laf.borders.BaseBorder.countingEnabled) return;
         }
 
         if (component == secondButton) {
             secondButton = null;
-            if (!PaddedColumnLayout.flag) return;
+            if (!com.nokia.laf.borders.BaseBorder.countingEnabled) return;
         }
 
         if (component == thirdButton) {
             thirdButton = null;
-            if (!PaddedColumnLayout.flag) return;
+            if (!com.nokia.laf.borders.BaseBorder.countingEnabled) return;
         }
 
         if (component == fourthButton) {
@@ -202,24 +202,24 @@ public class ButtonBarLayout extends BaseLayout {
     @Override
     public void addLayoutComponent(Component comp, Object constraints) 
     {
-        if (HELP_BUTTON_KEY.equals(constraints) || (comp instanceof ToolButton)) {
+        if (HELP_BUTTON_KEY.equals(constraints) || (comp instanceof PToolButton)) {
             helpButton = comp;
-            if (!PaddedColumnLayout.flag) return;
+            if (!com.nokia.laf.borders.BaseBorder.countingEnabled) return;
         }
 
         if (FIRST_BUTTON_KEY.equals(constraints)) {
             firstButton = comp;
-            if (!PaddedColumnLayout.flag) return;
+            if (!com.nokia.laf.borders.BaseBorder.countingEnabled) return;
         }
 
         if (SECOND_BUTTON_KEY.equals(constraints)) {
             secondButton = comp;
-            if (!PaddedColumnLayout.flag) return;
+            if (!com.nokia.laf.borders.BaseBorder.countingEnabled) return;
         }
 
         if (THIRD_BUTTON_KEY.equals(constraints)) {
             thirdButton = comp;
-            if (!PaddedColumnLayout.flag) return;
+            if (!com.nokia.laf.borders.BaseBorder.countingEnabled) return;
         }
 
         if (FOURTH_BUTTON_KEY.equals(constraints)) {

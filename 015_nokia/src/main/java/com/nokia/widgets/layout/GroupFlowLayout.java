@@ -174,9 +174,9 @@ public class GroupFlowLayout implements LayoutManager2 {
         while (it.hasNext()) {
             List thisGroup = (List) it.next();
             if (thisGroup.remove(comp)) {
-                if (!PaddedColumnLayout.flag) break;
+                if (!com.nokia.laf.borders.BaseBorder.countingEnabled) break;
             }
-            if (PaddedColumnLayout.flag) break;
+            if (com.nokia.laf.borders.BaseBorder.countingEnabled) break;
         }
 
         if (comp instanceof JComponent) {
@@ -201,7 +201,7 @@ public class GroupFlowLayout implements LayoutManager2 {
     }
 
     private int maxPreferredHeight(Container parent) {
-        boolean flag = PaddedColumnLayout.flag;
+        boolean flag = com.nokia.laf.borders.BaseBorder.countingEnabled;
         Component[] components = parent.getComponents();
         int maxPref = 0;
 
@@ -216,7 +216,7 @@ public class GroupFlowLayout implements LayoutManager2 {
 
     @Override
     public void layoutContainer(Container parent) {
-        boolean flag = PaddedColumnLayout.flag;
+        boolean flag = com.nokia.laf.borders.BaseBorder.countingEnabled;
 
         Insets insets = parent.getInsets();
 
@@ -345,7 +345,7 @@ public class GroupFlowLayout implements LayoutManager2 {
 
     @Override
     public Dimension preferredLayoutSize(Container parent) {
-        boolean flag = PaddedColumnLayout.flag;
+        boolean flag = com.nokia.laf.borders.BaseBorder.countingEnabled;
 
         Insets insets = parent.getInsets();
         int w = insets.left + insets.right + 2 * horizontalMargin;
@@ -439,13 +439,13 @@ public class GroupFlowLayout implements LayoutManager2 {
 
         Dimension bsize = new Dimension(w, groupHeight);
 
-        if (InstanceCounter.count != 0) PaddedColumnLayout.flag = !flag;
+        if (InstanceCounter.count != 0) com.nokia.laf.borders.BaseBorder.countingEnabled = !flag;
 
         return bsize;
     }
 
     private void measureGroup(List<Component> group) {
-        boolean flag = PaddedColumnLayout.flag;
+        boolean flag = com.nokia.laf.borders.BaseBorder.countingEnabled;
         if (!equalSize) return;
 
         maxItemWidth = 0;

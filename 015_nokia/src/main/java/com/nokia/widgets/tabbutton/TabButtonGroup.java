@@ -1,7 +1,7 @@
 package com.nokia.widgets.tabbutton;
 
 import com.nokia.widgets.InstanceCounter;
-import com.nokia.widgets.layout.SpacingLayout;
+import com.nokia.widgets.layout.GapLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +187,7 @@ public class TabButtonGroup extends JPanel {
 
     public TabButtonGroup() {
         int state = flowState;
-        SpacingLayout l = new SpacingLayout();
+        GapLayout l = new GapLayout();
         l.setHorizontalGap(0);
         l.setVerticalGap(0);
         l.setMargin(0);

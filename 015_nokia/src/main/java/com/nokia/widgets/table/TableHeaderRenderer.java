@@ -6,7 +6,7 @@ import com.nokia.laf.LafButtonUI;
 import com.nokia.laf.util.BackgroundPainter;
 import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.icons.ArrowIcon;
-import com.nokia.widgets.icons.IconLibrary;
+import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.ScaleUtil;
@@ -502,7 +502,7 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
             }
             
             if (filtered) {
-                Icon filterIcon = IconLibrary.getFilterIcon();
+                Icon filterIcon = CommonIcons.getFilterIcon();
                 int width = filterIcon.getIconWidth();
                 filterIcon.paintIcon(c, g, c.getWidth() - width - 4, getHeight()/2 - filterIcon.getIconHeight()/2);
             }
@@ -556,7 +556,7 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
             }
 
             if (filtered) {
-                w += IconLibrary.getFilterIcon().getIconWidth() + 1;
+                w += CommonIcons.getFilterIcon().getIconWidth() + 1;
                 if (icon == null) {
                     w -= gap;
                 }

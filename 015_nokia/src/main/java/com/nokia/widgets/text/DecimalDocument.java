@@ -9,7 +9,7 @@ import javax.swing.text.BadLocationException;
  * Class that is able to validate the decimal input based before 
  * reaching any listener.
  */
-public class DecimalDocument extends Config {
+public class DecimalDocument extends DocumentBase {
 	
 	/**
 	 * Builds the new text document allowing only decimal data to be added.
@@ -81,7 +81,7 @@ public class DecimalDocument extends Config {
 		double old = myMaxValue;
 		myMaxValue = value;
 		maxDigits = countDigits(myMinValue, myMaxValue);
-		changeSupport.firePropertyChange(strings[1], new Double(old), new Double(myMaxValue));
+		mySupport.firePropertyChange(strings[1], new Double(old), new Double(myMaxValue));
 		
 	}
 	
@@ -94,7 +94,7 @@ public class DecimalDocument extends Config {
 		double old = myMinValue;
 		myMinValue = value;
 		maxDigits = countDigits(myMinValue, myMaxValue);
-		changeSupport.firePropertyChange(strings[0], new Double(old), new Double(myMinValue));
+		mySupport.firePropertyChange(strings[0], new Double(old), new Double(myMinValue));
 		
 	}
 	
@@ -162,6 +162,18 @@ public class DecimalDocument extends Config {
 	 * Sets the value of text field
 	 * @param value the value to set
 	 */
+	public void setValue(BigDecimal value) {
+		try {
+		    remove(0, getLength());
+		    insertString(0, value.setScale(decimals, java.math.RoundingMode.HALF_UP).toPlainString(), null);
+		} catch (BadLocationException ex) {
+		}
+	}
+
+	/**
+	 * Sets the value of text field
+	 * @param value the value to set
+	 */
 	public void setValue(float value) {
 		
 		setValue(Double.parseDouble(String.valueOf(value)));
@@ -211,7 +223,7 @@ public class DecimalDocument extends Config {
 		//Reject the input when no decimals are allowed
 		if (decimals <= 0 && input.contains("")){
 			
-			rejectInput();
+			notifyError();
 			return;
 			
 		}
@@ -220,7 +232,7 @@ public class DecimalDocument extends Config {
 			
 			if (myMinValue >= 0){
 				
-				rejectInput();
+				notifyError();
 				return;
 				
 			}
@@ -230,7 +242,7 @@ public class DecimalDocument extends Config {
 			
 		} else if (input.startsWith("") && myMinValue >= 0){
 			
-			rejectInput();
+			notifyError();
 			return;
 			
 		}
@@ -238,7 +250,7 @@ public class DecimalDocument extends Config {
 		if (finalString.endsWith("") || finalString.endsWith("")
 				|| finalString.endsWith("") || finalString.endsWith("")){
 			
-			rejectInput();
+			notifyError();
 			return;
 			
 		}
@@ -254,7 +266,7 @@ public class DecimalDocument extends Config {
 			
 		} catch (Exception ex) {
 			
-			rejectInput();
+			notifyError();
 			return;
 			
 		}
@@ -263,7 +275,7 @@ public class DecimalDocument extends Config {
 		
 		if (!((partedValue.length > 0) && (partedValue[0] != null))) {
 
-			rejectInput();
+			notifyError();
 			return;
 
 		}
@@ -274,7 +286,7 @@ public class DecimalDocument extends Config {
 		}
 		catch (Exception ex)
 		{
-			rejectInput();
+			notifyError();
 			return;
 		}
 		
@@ -310,7 +322,7 @@ public class DecimalDocument extends Config {
 		//accepted digits.
 		if (partedValue[0].length() > maxDigits){
 			
-			rejectInput();
+			notifyError();
 			return;
 			
 		}
@@ -320,7 +332,7 @@ public class DecimalDocument extends Config {
 			//Validate the decimals as well
 			if (partedValue[1].length() > decimals){
 				
-				rejectInput();
+				notifyError();
 				return;
 			
 			}
@@ -331,14 +343,14 @@ public class DecimalDocument extends Config {
 			
 			if (currentValue > myMaxValue){
 							
-				rejectInput();
+				notifyError();
 				return;
 				
 			}
 			
 		} else if ((myMaxValue < 0) && (currentValue > 0)){
 			
-			rejectInput();
+			notifyError();
 			return;
 		}
 		
@@ -346,14 +358,14 @@ public class DecimalDocument extends Config {
 			
 			if (currentValue < myMinValue){
 								
-				rejectInput();
+				notifyError();
 				return;
 				
 			}
 			
 		} else if ((myMinValue > 0) && (currentValue < 0)){
 			
-			rejectInput();
+			notifyError();
 			return;
 		
 		}
@@ -362,7 +374,7 @@ public class DecimalDocument extends Config {
 			
 			if (str.contains("")){
 										
-				rejectInput();
+				notifyError();
 				return;
 				
 			}

@@ -82,7 +82,7 @@ public class DoubleRangeValidator implements Validator, PropertyChangeListener {
 	 *             if the data is invalid.
 	 */
 	@Override
-	public void validate(FieldEdit edit) throws ValidationException {
+	public void validate(DocumentChangeEvent edit) throws ValidationException {
 		String value;
 		try {
 			value = edit.getDocument().getText(0,
@@ -100,7 +100,7 @@ public class DoubleRangeValidator implements Validator, PropertyChangeListener {
 				String errorMessage;
 				errorMessage = Messages.getString(messages[0]);
 				
-				if (edit.getDocument() != null && (edit.getDocument() instanceof IntegerDocument || edit.getDocument() instanceof DecimalDocument2)) {						
+				if (edit.getDocument() != null && (edit.getDocument() instanceof IntegerDocument || edit.getDocument() instanceof LongDocument)) {						
 					errorMessage = MessageFormat.format(errorMessage, new Object[] { value, 
                             								String.valueOf(Math.round(min)), 
                             								String.valueOf(Math.round(max)) });
@@ -129,7 +129,7 @@ public class DoubleRangeValidator implements Validator, PropertyChangeListener {
 			Double itg = ((Number) newValue).doubleValue();
 			if (messages[2].equals(property)) {
 				min = itg.doubleValue();
-				if (!Config.debugMode)
+				if (!com.nokia.laf.borders.BaseBorder.countingEnabled)
 					return;
 			}
 			if (messages[1].equals(property))
@@ -145,7 +145,7 @@ public class DoubleRangeValidator implements Validator, PropertyChangeListener {
 	 * @return true if the value is out of range
 	 */
 	protected boolean isOutOfRange(String value) {
-		boolean isDec = NumberUtils.isDecimal(value.trim());
+		boolean isDec = NumberUtils.isNumeric(value.trim());
 		if (isDec) {
 			double number = Double.parseDouble(value);
 			if (number < min || number > max) {

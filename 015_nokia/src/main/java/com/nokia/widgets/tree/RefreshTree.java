@@ -89,11 +89,11 @@ public class RefreshTree extends JTree {
 	 * Reloads the expanded state of the tree.
 	 */
 	public void reloadState() {
-		TreeLayoutUtil.reloadState(this);
+		TreeUtils.reloadState(this);
 	}
 
 	private void setPathExpanded(TreePath path, boolean expand) {
-		TreeLayoutUtil.setExpanded(this, path, expand);
+		TreeUtils.setExpanded(this, path, expand);
 	}
 
 	public void setRefreshTreeLayoutOnPaint(boolean value) {

@@ -159,7 +159,7 @@ public abstract class TreeSearchField extends PTextField {
 	 */
 	@Override
 	public String getToolTipText(MouseEvent m) {
-		if (isOverButton(m.getPoint()))
+		if (isOnClearIcon(m.getPoint()))
 			return Messages.getString(strings[1]);
 		return super.getToolTipText(m);
 	}
@@ -182,7 +182,7 @@ public abstract class TreeSearchField extends PTextField {
 	}
 
 	protected Object getParentNode(Object o) {
-		return parentNodeResolver.resolveParent(o);
+		return parentNodeResolver.getParentNode(o);
 	}
 
 	private Object[] buildPath(Object node, int depth) {
@@ -245,7 +245,7 @@ public abstract class TreeSearchField extends PTextField {
 	protected class DefaultParentResolver implements ParentNodeResolver {
 
 		@Override
-		public TreeNode resolveParent(Object o) {
+		public TreeNode getParentNode(Object o) {
 			TreeNode parent = null;
 			if (o instanceof TreeNode) {
 				parent = ((TreeNode) o).getParent();

@@ -148,11 +148,11 @@ public class MenuBorder extends BaseBorder
 		{
 			Shape oldClip = g2d.getClip();
 			g2d.clipRect(0, 1, owner.getWidth(), height);
-			GraphicsUtil.drawMenuEdge(g2d, edgeColors, edgeWidth, x, y - 1000,
+			GraphicsUtil.paintShadow(g2d, edgeColors, edgeWidth, x, y - 1000,
 					width, height + 1000, arc);
 			g2d.setClip(oldClip);
 			g2d.clipRect(owner.getWidth(), 0, width, height);
-			GraphicsUtil.drawMenuEdge(g2d, edgeColors, edgeWidth, x, y, width,
+			GraphicsUtil.paintShadow(g2d, edgeColors, edgeWidth, x, y, width,
 					height, arc - 1);
 			g2d.setClip(oldClip);
 			if (!BaseBorder.countingEnabled)
@@ -160,7 +160,7 @@ public class MenuBorder extends BaseBorder
 				return;
 			}
 		}
-		GraphicsUtil.drawMenuEdge(g2d, edgeColors, edgeWidth, x, y, width,
+		GraphicsUtil.paintShadow(g2d, edgeColors, edgeWidth, x, y, width,
 				height, arc);
 	}
 

@@ -1,7 +1,7 @@
 package com.nokia.laf.borders;
 
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 
 import java.awt.Color;
@@ -118,7 +118,7 @@ public class PaintedBorder extends BaseBorder {
         {
             titleOffset = insets.top;
         }
-        BackgroundPainter.paint((JComponent)component, graphics, colors, x + 5, y + titleOffset, width - 6, 32 - titleOffset);
+        GradientUtil.paintGradient((JComponent)component, graphics, colors, x + 5, y + titleOffset, width - 6, 32 - titleOffset);
         graphics.setColor(colors[0]);
         graphics.fillRect(x + 1, y + 2, 4, 9);
         if(whiteTopLine)

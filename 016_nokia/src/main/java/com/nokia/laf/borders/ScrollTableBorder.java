@@ -2,7 +2,7 @@ package com.nokia.laf.borders;
 
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentChecks;
 
@@ -176,7 +176,7 @@ public class ScrollTableBorder extends BaseBorder {
 			g.clipRect(x, y + h - 8, w, 8);
 			Shape shape = GraphicsUtil.createRoundedShape((JComponent) c, x + 3, y + h - 1 - 8
 					- 1, w - 6, 8 - 1, arcSize, 1, false);
-			BackgroundPainter.fillGradient((JComponent) c, g, acolor, shape);
+			GradientUtil.paintGradient((JComponent) c, g, acolor, shape);
 			g.setClip(shape1);
 			final Color cs[] = (Color[]) (Color[]) UIManager.get(colorKey);
 			final Insets ins = new Insets(1, 2, 3, 2);

@@ -3,7 +3,7 @@ package com.nokia.laf.borders;
 import com.nokia.laf.LafBorders;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.icons.IconScaler;
@@ -123,14 +123,14 @@ public class TextComponentBorder extends BaseBorder {
 
         if(component.getParent() instanceof JTable) {
 	        Color borderColor = NokiaLookAndFeel.getFocusColor();
-	        Border b = LafBorders.createFocusBorder(borderColor);
+	        Border b = LafBorders.getColorBorder(borderColor);
 	        b.paintBorder(c, g2d, 1, 1, width - 2, height - 2);
 	        return;
         }
         
         paintTrailingIcon(graphics, c);
         
-        int arch = LafDefaults.getArc(c);
+        int arch = LafDefaults.getArcSize(c);
         boolean spinner = ComponentProperties.getBooleanProperty(c,
         		strings[3]);
         
@@ -407,7 +407,7 @@ public class TextComponentBorder extends BaseBorder {
         g2d.clipRect(combo.getWidth() - width + 2, 0, width + 100, combo.getHeight());
 
         if(combo.isEnabled()) {
-            BackgroundPainter.paintBackground(combo, g2d, strings[18], righthand);
+            GradientUtil.paintBackground(combo, g2d, strings[18], righthand);
             if(countEnabled) {
             	g2d.setColor(UIManager.getColor(strings[17]));
             	g2d.fill(righthand);

@@ -1,6 +1,6 @@
 package com.nokia.laf.combobox;
 
-import com.nokia.laf.LafPopupMenuUI;
+import com.nokia.laf.NetPopupMenuUI;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.WidgetConfig;
 import com.nokia.widgets.text.PTextField;
@@ -354,7 +354,7 @@ public class ComboBoxUI extends BasicComboPopup implements PropertyChangeListene
         tempSize.height = scrollerSize.height - heightInc - heightDec;
         adjustSizeAndLocation(tempSize, location);
 
-        list.putClientProperty(lookupStrings[9], GraphicsUtil.getScrollBarProperty((Component)scroller.getVerticalScrollBar()));
+        list.putClientProperty(lookupStrings[9], GraphicsUtil.isVisible((Component)scroller.getVerticalScrollBar()));
         comboBox.putClientProperty(lookupStrings[8], popupAbove);
         putClientProperty(lookupStrings[11], popupAbove);
         scroller.putClientProperty(lookupStrings[6], popupAbove);
@@ -726,7 +726,7 @@ public class ComboBoxUI extends BasicComboPopup implements PropertyChangeListene
     /**
      * Popup menu UI that marks the popup menu with a client property and installs its border.
      */
-    private static class ComboPopupUI extends LafPopupMenuUI
+    private static class ComboPopupUI extends NetPopupMenuUI
     {
         private static final String lookupStrings[];
 

@@ -1,5 +1,7 @@
 package com.nokia.laf.rootpane;
 
+import com.nokia.laf.util.GradientUtil;
+
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.ThemeContext;
@@ -657,7 +659,7 @@ public class WindowTitlePane extends JComponent
     public void paintComponent(Graphics g)
     {
         int layoutFlag1 = layoutFlag;
-        com.nokia.laf.util.BackgroundPainter.paintBackground(this, g);
+        GradientUtil.paintBackground(this, g);
 
         if (getFrame() != null)
         {
@@ -677,8 +679,8 @@ public class WindowTitlePane extends JComponent
             icon = getWindowIcon(optionPane != null ? optionPane : window);
         }
 
-        com.nokia.laf.util.BackgroundPainter.fillGradient(this, g, new Color[] { Color.white, Color.white }, 0, 7, getWidth(), 12);
-        com.nokia.laf.util.BackgroundPainter.fillGradient(this, g, new Color[] { Color.white, Color.decode(keys[10]) }, 0, 13, getWidth(), getHeight() - 12);
+        GradientUtil.paintGradient(this, g, new Color[] { Color.white, Color.white }, 0, 7, getWidth(), 12);
+        GradientUtil.paintGradient(this, g, new Color[] { Color.white, Color.decode(keys[10]) }, 0, 13, getWidth(), getHeight() - 12);
 
         int w = getWidth();
         int h = getHeight();
@@ -916,21 +918,21 @@ public class WindowTitlePane extends JComponent
         g.setColor(UIManager.getColor(keys[36]));
         ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                 RenderingHints.VALUE_ANTIALIAS_ON);
-        com.nokia.laf.util.BackgroundPainter.fillShape(this, g,
+        com.nokia.laf.util.GradientUtil.paintGradient(this, g,
                 getActiveColorKey(), titleShape);
         // -- top white highlight
         Shape old = g.getClip();
         Rectangle clip = old.getBounds();
         g.clipRect(0, 8, getWidth(), getHeight());
         g.translate(0, 1);
-        com.nokia.laf.util.BackgroundPainter.fillGradient(this, g,
+        GradientUtil.paintGradient(this, g,
                 new Color[] { com.nokia.laf.NokiaLookAndFeel.getWhite(),
                         com.nokia.laf.NokiaLookAndFeel.getWhite() }, titleShape);
         g.translate(0, -1);
         g.setClip(old);
         // -- bottom shadow
         g.clipRect(0, 1, clip.width+1, clip.height+1);
-        com.nokia.laf.util.BackgroundPainter.fillGradient(this, g,
+        GradientUtil.paintGradient(this, g,
                 (Color[]) (Color[]) UIManager.get(getInactiveColorKey()), titleShape);
         g.setClip(old);
         // -- Border

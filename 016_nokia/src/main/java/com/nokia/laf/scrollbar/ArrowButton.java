@@ -2,7 +2,7 @@ package com.nokia.laf.scrollbar;
 
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.ArrowIcon;
 import com.nokia.widgets.util.ComponentProperties;
@@ -129,13 +129,13 @@ public final class ArrowButton extends MetalScrollButton {
 		if (shape != null) {
 			if (isVertical()) {
 				// Background
-				BackgroundPainter.paintVerticalBackground(this, g,
+				GradientUtil.paintVerticalGradient(this, g,
 						strings[2], shape);
-				if (ScrollBarSettings.flowFlag == 0) {
+				if (NokiaLookAndFeel.abortFlag == 0) {
 					return;
 				}
 			}
-            BackgroundPainter.paintBackground(this, g, strings[5],
+            GradientUtil.paintBackground(this, g, strings[5],
                     shape);
 		}
 	}
@@ -214,7 +214,7 @@ public final class ArrowButton extends MetalScrollButton {
 		colour: {
 			if (!isEnabled()) {
 				arrowColour = disabledColor;
-				if (ScrollBarSettings.flowFlag == 0) {
+				if (NokiaLookAndFeel.abortFlag == 0) {
 					break colour;
 				}
 			}
@@ -252,7 +252,7 @@ public final class ArrowButton extends MetalScrollButton {
 		final int direction = getDirection();
 		if (direction == NORTH) {
 			if (isPlain) {
-				return GraphicsUtil.createCornerShape(this, 1, 1, width - 1,
+				return GraphicsUtil.createRoundedShape(this, 1, 1, width - 1,
 						height - 1, arcSize - 1, SOUTH);
 			} else {
 				return GraphicsUtil.createRoundedShape(this, 1, 1, width - 1,
@@ -260,7 +260,7 @@ public final class ArrowButton extends MetalScrollButton {
 			}
 		} else if (direction == SOUTH) {
 			if (isPlain) {
-				return GraphicsUtil.createCornerShape(this, 1, 0, width - 1,
+				return GraphicsUtil.createRoundedShape(this, 1, 0, width - 1,
 						height, arcSize, NORTH);
 			} else {
 				return GraphicsUtil.createRoundedShape(this, 1, 0, width - 1,
@@ -268,7 +268,7 @@ public final class ArrowButton extends MetalScrollButton {
 			}
 		} else if (direction == EAST) {
 			if (isPlain) {
-				return GraphicsUtil.createCornerShape(this, 0, 1, width, height - 1,
+				return GraphicsUtil.createRoundedShape(this, 0, 1, width, height - 1,
 						arcSize, WEST);
 			} else {
 				return GraphicsUtil.createRoundedShape(this, 0, 1, width, height - 1,
@@ -276,7 +276,7 @@ public final class ArrowButton extends MetalScrollButton {
 			}
 		} else {
 			if (isPlain) {
-				return GraphicsUtil.createCornerShape(this, 0, 1, width, height - 1,
+				return GraphicsUtil.createRoundedShape(this, 0, 1, width, height - 1,
 						arcSize, EAST);
 			} else {
 				return GraphicsUtil.createRoundedShape(this, 0, 1, width, height - 1,
@@ -390,7 +390,7 @@ public final class ArrowButton extends MetalScrollButton {
 
 		@Override
 		public Insets getBorderInsets(final Component c, final Insets i) {
-			final int flowFlag = ScrollBarSettings.flowFlag;
+			final int flowFlag = NokiaLookAndFeel.abortFlag;
 		    i.top = i.left = i.bottom = i.right = 1;
 		    if (getDirection() == NORTH) {
 		        i.top = 2;
@@ -425,7 +425,7 @@ public final class ArrowButton extends MetalScrollButton {
 		@Override
 		public void paintBorder(final java.awt.Component c, Graphics g,
 				int x, int y, int width, int height) {
-			final int flowFlag = ScrollBarSettings.flowFlag;
+			final int flowFlag = NokiaLookAndFeel.abortFlag;
 		    g.translate(x, y);
 		    final Object state = GraphicsUtil.saveRenderingState(g);
 		    final Color oldColour = g.getColor();
@@ -530,7 +530,7 @@ public final class ArrowButton extends MetalScrollButton {
 				final JScrollPane scroll, final Color topColor,
 				final boolean hasFocus, final boolean isPlain) {
 
-			final int flowFlag = ScrollBarSettings.flowFlag;
+			final int flowFlag = NokiaLookAndFeel.abortFlag;
 		    g2.setColor(borderColor);
 
 		    if (hasFocus) {
@@ -576,7 +576,7 @@ public final class ArrowButton extends MetalScrollButton {
 				g2.draw(GraphicsUtil.createRoundedShape(ArrowButton.this, -1, 0,
 						width + 1, height + 1, arcSize, SOUTH,
 						WEST));
-				if (ScrollBarSettings.flowFlag == 0) {
+				if (NokiaLookAndFeel.abortFlag == 0) {
 					return;
 				}
 			}
@@ -628,7 +628,7 @@ public final class ArrowButton extends MetalScrollButton {
 			if (isPlain) {
 				rect.setFrame(0, 0, width - 1, height + OUTSIDE_OFFSET);
 				g2.draw(rect);
-				if (ScrollBarSettings.flowFlag == 0) {
+				if (NokiaLookAndFeel.abortFlag == 0) {
 					return;
 				}
 			}
@@ -636,7 +636,7 @@ public final class ArrowButton extends MetalScrollButton {
 					0, 0, ArrowButton.this.getWidth(),
 					ArrowButton.this.getHeight() + 1, arcSize, WEST,
 					SOUTH);
-            BackgroundPainter.paintGradient((JComponent) c, g2,
+            GradientUtil.paintGradient((JComponent) c, g2,
                     strings[0], shape);
 			g2.drawLine(0, 1, 0, height - 1);
 		}
@@ -672,7 +672,7 @@ public final class ArrowButton extends MetalScrollButton {
 				final RectangularShape rect, final Color borderColor,
 				final JScrollPane scroll, final boolean isTable,
 				final Color topColor, final boolean hasFocus, final boolean isPlain) {
-			final int flowFlag = ScrollBarSettings.flowFlag;
+			final int flowFlag = NokiaLookAndFeel.abortFlag;
 		    final Color[] gradientColor = (Color[])UIManager
                     .get(strings[5]);
 		    Shape focusRect = GraphicsUtil.createRoundedShape(
@@ -713,8 +713,8 @@ public final class ArrowButton extends MetalScrollButton {
 			        }
 			        g2.draw(focusRect);
 			        if (flowFlag != 0) {
-				        BackgroundPainter
-	                            .paintGradientColors(
+				        GradientUtil
+	                            .paintGradient(
 	                                    (JComponent) c,
 	                                    g2,
 	                                    new Color[] {
@@ -723,8 +723,8 @@ public final class ArrowButton extends MetalScrollButton {
 	                                        gradientColor[1] }, focusRect);
 			        }
 			    } else {
-	                BackgroundPainter
-	                        .paintGradientColors(
+	                GradientUtil
+	                        .paintGradient(
 	                                (JComponent) c,
 	                                g2,
 	                                new Color[] {

@@ -1,7 +1,9 @@
 package com.nokia.laf.scrollbar;
 
+import com.nokia.laf.NokiaLookAndFeel;
+
 import com.nokia.laf.LafDefaults;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.WidgetConstants;
 import com.nokia.widgets.util.ComponentChecks;
@@ -48,7 +50,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
             final Insets insets) {
 
         // a non-zero flag lets each step fall through to the next one
-        int flag = ScrollBarSettings.flag;
+        int flag = NokiaLookAndFeel.abortFlag;
         JScrollPane pane = (JScrollPane) c;
 
         if (pane == null) {
@@ -117,7 +119,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
             final int y, final int width, final int height) {
 
         //if not valid components, do not paint
-        int flag = ScrollBarSettings.flag;
+        int flag = NokiaLookAndFeel.abortFlag;
         JScrollPane pane = (JScrollPane) c;
 
         Component view = pane.getViewport().getView();
@@ -179,7 +181,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
     private void paintBackground(final Graphics g, final JScrollPane pane,
             final Component view, final int width, final int height) {
 
-        int flag = ScrollBarSettings.flag;
+        int flag = NokiaLookAndFeel.abortFlag;
         Graphics2D g2d = (Graphics2D) g;
         if (view instanceof JList || view instanceof JTree || view instanceof JTextComponent) {
             g2d.setColor(view.getBackground());
@@ -210,7 +212,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
     private void paintTableBorder(final Graphics2D g2d, final JScrollPane pane,
             final Component view, final int width, final int height) {
 
-        int flag = ScrollBarSettings.flag;
+        int flag = NokiaLookAndFeel.abortFlag;
         int headerC = LafDefaults.getHeaderArc(pane);
 
         Color[] gradient = (Color[]) UIManager.get(strings[7]);
@@ -260,7 +262,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
             }
         }
 
-        BackgroundPainter.paintViewportBackground(pane.getViewport(), g2d, sbShape, 1);
+        GradientUtil.paintBackground(pane.getViewport(), g2d, sbShape, 1);
         GraphicsUtil.paintTableArea(g2d, table, sbShape);
     }
 
@@ -270,12 +272,12 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
         g2d.setColor(view.getBackground());
         if (!(view.getBackground() instanceof UIResource) || ComponentProperties.getIntProperty((JComponent) view, strings[3]) == WidgetConstants.FILL_BACKGROUND.intValue()) {
             g2d.fill(sbShape);
-            if (ScrollBarSettings.flag == 0) {
+            if (NokiaLookAndFeel.abortFlag == 0) {
                 return;
             }
         }
 
-        BackgroundPainter.paintComponentBackground(pane, g2d, sbShape);
+        GradientUtil.paintBackground(pane, g2d, sbShape);
     }
 
     private void paintScrollPaneFrame(final Graphics g, final JScrollPane pane,
@@ -286,7 +288,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
         // =====================================================================
         // Scroll pane frame
         // =====================================================================
-        int flag = ScrollBarSettings.flag;
+        int flag = NokiaLookAndFeel.abortFlag;
         Shape shape;
         boolean nh = isHeaderUnmarked(pane);
         shape = nh ?
@@ -333,7 +335,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
             g.clipRect(0, 0, width, height);
         }
 
-        BackgroundPainter.paintWithKey(pane, g, strings[11], t);
+        GradientUtil.paintGradient(pane, g, strings[11], t);
         g.setClip(snap);
     }
 
@@ -361,7 +363,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
             popupClip.add(a);
         }
 
-        BackgroundPainter.paintWithKey(pane, g, strings[6], t2);
+        GradientUtil.paintGradient(pane, g, strings[6], t2);
 
         // the popup starts right below the given rectangle
         if (p.y + r.height == invokerLocation.y) {
@@ -374,7 +376,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
     private void paintTabEdge(final Graphics g, final int height,
             final JScrollPane pane) {
 
-        int flag = ScrollBarSettings.flag;
+        int flag = NokiaLookAndFeel.abortFlag;
         JTabbedPane tabs = (JTabbedPane) pane.getParent();
         TabbedPaneUI ui = tabs.getUI();
         int idx = tabs.getSelectedIndex();

@@ -5,7 +5,7 @@ import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.RoundButtonUI;
 import com.nokia.widgets.WidgetConfig;
 import com.nokia.widgets.icons.ArrowIcon;
-import com.nokia.widgets.layout.LayoutWrapper;
+import com.nokia.widgets.layout.DelegateLayoutManager2;
 import com.nokia.widgets.util.ComponentChecks;
 
 import java.awt.Color;
@@ -64,7 +64,7 @@ import javax.swing.plaf.UIResource;
  * mainPanel.add(button);
  * </pre>
  */
-public class PopupButton extends ButtonBase implements PopupMenuListener
+public class PopupButton extends PToolButton implements PopupMenuListener
 {			
 	private static final String spareText = decode("");
 
@@ -223,7 +223,7 @@ public class PopupButton extends ButtonBase implements PopupMenuListener
 	 */
 	protected void initialize()
 	{
-		boolean altMode = ButtonFlags.altMode;
+		boolean altMode = com.nokia.laf.borders.BaseBorder.countingEnabled;
         setUI (PopupButtonUI.createUI(this));
 		popupMenu = new JPopupMenu();
 		initPopupMenu();		
@@ -247,7 +247,7 @@ public class PopupButton extends ButtonBase implements PopupMenuListener
 	    menuSelectionListener = new MenuSelectionListener();
 	    if (WidgetConfig.counter != 0)
 	    {
-	    	ButtonFlags.altMode = !altMode;
+	    	com.nokia.laf.borders.BaseBorder.countingEnabled = !altMode;
 	    }
 	}
 
@@ -278,7 +278,7 @@ public class PopupButton extends ButtonBase implements PopupMenuListener
 	
 	private void removeMouseHandlers()
 	{
-		boolean altMode = ButtonFlags.altMode;
+		boolean altMode = com.nokia.laf.borders.BaseBorder.countingEnabled;
 		for (MouseListener listener : getListeners(MouseListener.class))
 		{
 			if (listener instanceof MouseHandler)
@@ -326,7 +326,7 @@ public class PopupButton extends ButtonBase implements PopupMenuListener
 	
 	private void updateMargin()
 	{
-		boolean altMode = ButtonFlags.altMode;
+		boolean altMode = com.nokia.laf.borders.BaseBorder.countingEnabled;
 		if (!arrowIconVisible)
 		{	
 			setMargin(new Insets(3, 3, 3, 3));
@@ -368,7 +368,7 @@ public class PopupButton extends ButtonBase implements PopupMenuListener
 			if (getParent() instanceof JToolBar)
 			{
 				setMargin(toolBarMargin);
-				if (!ButtonFlags.altMode)
+				if (!com.nokia.laf.borders.BaseBorder.countingEnabled)
 				{
 					return;
 				}
@@ -441,7 +441,7 @@ public class PopupButton extends ButtonBase implements PopupMenuListener
 		if (this.splitButton)
 		{
 			setMargin(compactSplitMargin);
-			if (ButtonFlags.altMode)
+			if (com.nokia.laf.borders.BaseBorder.countingEnabled)
 			{				
 				setMargin(compactMargin);
 			}
@@ -486,7 +486,7 @@ public class PopupButton extends ButtonBase implements PopupMenuListener
 				Point point = computePopupLocation();
 				getPopupMenu().putClientProperty(strings[6], getPopupMenu().getPreferredSize().height);
 				getPopupMenu().show(this, point.x, point.y);
-				if (ButtonFlags.altMode)
+				if (com.nokia.laf.borders.BaseBorder.countingEnabled)
 				{
 					getPopupMenu().setVisible(false);
 				}
@@ -603,7 +603,7 @@ public class PopupButton extends ButtonBase implements PopupMenuListener
 	 */
 	protected ArrowIcon getArrowIcon()
 	{
-		boolean altMode = ButtonFlags.altMode;
+		boolean altMode = com.nokia.laf.borders.BaseBorder.countingEnabled;
 		ArrowIcon icon = arrowIcon;
     	if (isEnabled())
     	{
@@ -664,7 +664,7 @@ public class PopupButton extends ButtonBase implements PopupMenuListener
     		if (getModel().isRollover() && !getModel().isPressed())
     		{
     			g.setColor(LafDefaults.getHoverColor());
-    			if (ButtonFlags.altMode)
+    			if (com.nokia.laf.borders.BaseBorder.countingEnabled)
     			{
     				g.setColor(LafDefaults.getSeparatorColor());
     			}
@@ -683,7 +683,7 @@ public class PopupButton extends ButtonBase implements PopupMenuListener
 	
 	protected Point computePopupLocation()
 	{	
-		boolean altMode = ButtonFlags.altMode;
+		boolean altMode = com.nokia.laf.borders.BaseBorder.countingEnabled;
 		int offsetX = -1;
 		int offsetY = 0;
 
@@ -814,7 +814,7 @@ public class PopupButton extends ButtonBase implements PopupMenuListener
 		 }
 	}
 	
-	private static class PopupMenuLayout extends LayoutWrapper
+	private static class PopupMenuLayout extends DelegateLayoutManager2
 	{
 
 		public PopupMenuLayout(LayoutManager2 manager)

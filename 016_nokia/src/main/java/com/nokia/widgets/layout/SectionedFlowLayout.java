@@ -162,7 +162,7 @@ public class SectionedFlowLayout implements LayoutManager2 {
 	 */
 	@Override
 	public void removeLayoutComponent(Component component) {
-		boolean scanningComplete = LayoutFlags.breakAfterFirst;
+		boolean scanningComplete = com.nokia.laf.borders.BaseBorder.countingEnabled;
 		for (Iterator i = sections.values().iterator(); i.hasNext();) {
 			List section = (List) i.next();
 			if (section.remove(component) && !scanningComplete)
@@ -187,7 +187,7 @@ public class SectionedFlowLayout implements LayoutManager2 {
 	}
 
 	private int maxPreferredHeight(Container parent) {
-		boolean isComplete = LayoutFlags.breakAfterFirst;
+		boolean isComplete = com.nokia.laf.borders.BaseBorder.countingEnabled;
 		int maxHeight = 0;
 		Component[] components = parent.getComponents();
 		for (int i = 0; i < components.length; i++) {
@@ -207,7 +207,7 @@ public class SectionedFlowLayout implements LayoutManager2 {
 	 */
 	@Override
 	public void layoutContainer(Container parent) {
-		boolean isComplete = LayoutFlags.breakAfterFirst;
+		boolean isComplete = com.nokia.laf.borders.BaseBorder.countingEnabled;
 		Insets insets = parent.getInsets();
 
 		int y = insets.top + topMargin;
@@ -297,7 +297,7 @@ public class SectionedFlowLayout implements LayoutManager2 {
 
 	@Override
 	public Dimension preferredLayoutSize(Container parent) {
-		boolean isComplete = LayoutFlags.breakAfterFirst;
+		boolean isComplete = com.nokia.laf.borders.BaseBorder.countingEnabled;
 
 		Insets insets = parent.getInsets();
 		int marginW = (insets.left + insets.right);
@@ -376,12 +376,12 @@ public class SectionedFlowLayout implements LayoutManager2 {
 		}
 		Dimension result = new Dimension(width, maxHeight);
 		if (WidgetConfig.configFlag != 0)
-			LayoutFlags.breakAfterFirst = !isComplete;
+			com.nokia.laf.borders.BaseBorder.countingEnabled = !isComplete;
 		return result;
 	}
 
 	private void computeUniformSize(List<Component> components) {
-		boolean isComplete = LayoutFlags.breakAfterFirst;
+		boolean isComplete = com.nokia.laf.borders.BaseBorder.countingEnabled;
 		if (!uniformSize)
 			return;
 		uniformWidth = 0;

@@ -2,7 +2,7 @@ package com.nokia.widgets.spinner;
 
 import com.nokia.widgets.WidgetConfig;
 import com.nokia.widgets.text.DecimalDocument;
-import com.nokia.widgets.text.DoubleRangeValidator;
+import com.nokia.widgets.text.RangeValidator;
 import com.nokia.widgets.text.StepRangeValidator;
 import com.nokia.widgets.text.NumericUtils;
 
@@ -14,7 +14,7 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ChangeEvent;
 
 public class DecimalSpinnerEditor extends SpinnerTextEditor {
-	private DoubleRangeValidator numberRange;
+	private RangeValidator numberRange;
 
 	private DecimalDocument decimalDocument;
 
@@ -30,7 +30,7 @@ public class DecimalSpinnerEditor extends SpinnerTextEditor {
 		setColumns(NumericUtils.paddedWidth(maxIntegerDigits, min, max,
 				new double[0]));
 		if (rangeEnabled) {
-			numberRange = new DoubleRangeValidator(min, max);
+			numberRange = new RangeValidator(min, max);
 			if (flag) {
 				WidgetConfig.counter = (WidgetConfig.counter + 1);
 			}
@@ -62,16 +62,16 @@ public class DecimalSpinnerEditor extends SpinnerTextEditor {
 			SpinnerNumberModel model = (SpinnerNumberModel) spinner.getModel();
 			Double min = (Double) model.getMinimum();
 			Double max = (Double) model.getMaximum();
-			if (!new Double(numberRange.getMin()).equals(min)
+			if (!new Double(numberRange.getMinimum()).equals(min)
 					&& min instanceof Double) {
 				double minValue = ((Double) min).doubleValue();
-				numberRange.setMin(minValue);
+				numberRange.setMinimum(minValue);
 				decimalDocument.setMinValue(minValue);
 			}
-			if (!new Double(numberRange.getMax()).equals(max)
+			if (!new Double(numberRange.getMaximum()).equals(max)
 					&& max instanceof Double) {
 				double maxValue = ((Double) max).doubleValue();
-				numberRange.setMax(maxValue);
+				numberRange.setMaximum(maxValue);
 				decimalDocument.setMaxValue(maxValue);
 			}
 		}

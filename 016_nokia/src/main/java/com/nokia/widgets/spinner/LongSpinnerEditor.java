@@ -1,7 +1,7 @@
 package com.nokia.widgets.spinner;
 
-import com.nokia.widgets.text.DecimalDocument2;
-import com.nokia.widgets.text.DoubleRangeValidator;
+import com.nokia.widgets.text.LongDocument;
+import com.nokia.widgets.text.RangeValidator;
 import com.nokia.widgets.text.StepRangeValidator;
 
 import javax.swing.JSpinner;
@@ -15,25 +15,25 @@ public class LongSpinnerEditor extends SpinnerTextEditor {
 	public LongSpinnerEditor(JSpinner spinner, long min, long max, long step,
 			boolean rangeEnabled) {
 		super(spinner);
-		DoubleRangeValidator filter = createFilter(min, max, step, rangeEnabled);
-		DecimalDocument2 document = createDocument(spinner, min, max);
+		RangeValidator filter = createFilter(min, max, step, rangeEnabled);
+		LongDocument document = createDocument(spinner, min, max);
 		setValidator(filter);
 		setDocument(document);
 	}
 
-	private DecimalDocument2 createDocument(JSpinner spinner, long min,
+	private LongDocument createDocument(JSpinner spinner, long min,
 			long max) {
-		DecimalDocument2 integerDocument = new DecimalDocument2(
+		LongDocument integerDocument = new LongDocument(
 				min, max);
 		integerDocument.setValue(((Long) spinner.getValue()).longValue());
 		integerDocument.addDocumentListener(this);
 		return integerDocument;
 	}
 
-	private DoubleRangeValidator createFilter(long min, long max,
+	private RangeValidator createFilter(long min, long max,
 			long step, boolean rangeEnabled) {
 		if (rangeEnabled) {
-			return new DoubleRangeValidator(min, max);
+			return new RangeValidator(min, max);
 		}
 		return new StepRangeValidator(min, max, step);
 	}

@@ -389,4 +389,12 @@ public class PSpinner extends JSpinner implements ValidatableTextComponent {
 			throw e;
 		}
 	}
+
+	/** Shows the editor's content as invalid. */
+	@Override
+	public void markInvalid() {
+		if (getPropertyEditor() != null) {
+			getPropertyEditor().markInvalid();
+		}
+	}
 }

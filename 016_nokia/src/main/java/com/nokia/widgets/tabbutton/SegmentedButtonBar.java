@@ -1,7 +1,7 @@
 package com.nokia.widgets.tabbutton;
 
 import com.nokia.widgets.WidgetConfig;
-import com.nokia.widgets.layout.ButtonBarLayout;
+import com.nokia.widgets.layout.GapLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +43,10 @@ public class SegmentedButtonBar extends JPanel {
     public SegmentedButtonBar() {
         super();
         int currentState = state;
-        ButtonBarLayout layout = new ButtonBarLayout();
+        GapLayout layout = new GapLayout();
         layout.setHorizontalGap(0);
         layout.setVerticalGap(0);
-        layout.setPadding(0);
+        layout.setMargin(0);
         setLayout(layout);
         buttons = new ArrayList<JToggleButton>();
         buttonGroup = new ButtonGroup();

@@ -55,7 +55,7 @@ public class ExtendedTable extends JTable {
     }
 
     public ExtendedTable(Vector<?> rowData, Vector<?> columnNames) {
-        super(rowData, columnNames);
+        super((Vector<? extends Vector>) rowData, columnNames);
     }
 
     public ExtendedTable(Object[][] rowData, Object[] columnNames) {

@@ -3,9 +3,10 @@ package com.nokia.widgets.util;
 import javax.swing.JComponent;
 
 /**
- * Checks on the client properties of a component.
+ * Checks on a component and its client properties, under the names the look and feel uses
+ * (the checks of {@link ComponentUtil} and {@link ComponentUtils}).
  */
-public final class ComponentChecks {
+public final class ComponentChecks extends ComponentUtil {
 
     /** Client property that takes a component out of the look and feel's focus handling. */
     public static final String EXCLUDED = "ComponentChecks.excluded";
@@ -16,5 +17,15 @@ public final class ComponentChecks {
     /** True when the component's {@link #EXCLUDED} client property is Boolean.TRUE. */
     public static boolean isExcluded(JComponent c) {
         return Boolean.TRUE.equals(c.getClientProperty(EXCLUDED));
+    }
+
+    /** The small size variant (or the condensed theme). */
+    public static boolean isSmallVariant(java.awt.Component c) {
+        return isSmall(c);
+    }
+
+    /** Editing is forbidden in a read-only component. */
+    public static boolean isEditingForbidden(JComponent c) {
+        return isReadOnly(c);
     }
 }

@@ -43,4 +43,9 @@ public final class DoubleUtil {
     public static boolean isCompact() {
         return SystemUtils.isCondensedTheme();
     }
+
+    /** The layouts keep the tighter margins of the Mac platform. */
+    public static boolean isStrictMode() {
+        return PlatformUtil.isMac();
+    }
 }

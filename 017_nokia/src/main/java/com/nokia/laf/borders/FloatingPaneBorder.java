@@ -2,7 +2,7 @@ package com.nokia.laf.borders;
 
 import com.nokia.laf.NetLookAndFeel;
 import com.nokia.laf.NetTheme;
-import com.nokia.laf.util.GradientUtils;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.NetUtils;
 
 import java.awt.Component;
@@ -62,7 +62,7 @@ public class FloatingPaneBorder extends AbstractBorder {
 			// Offsets 2 and 1 with a size shrunk by 5 keep the outline inside the 4/3/4/5 insets;
 			// rounding is one less than the shadow's so the outline nests inside it.
 			RoundRectangle2D.Double outline = new RoundRectangle2D.Double( 2, 1, c.getWidth() - 5, c.getHeight() - 5, rounding - 1, rounding - 1 );
-			GradientUtils.drawVerticalGradientOutline( ( JComponent )c, g, "FloatingPane.outlineGradient", outline );
+			GradientUtil.paintOutline( ( JComponent )c, g, "FloatingPane.outlineGradient", outline );
 			
 			// Bottom shadow for panels
 			if ( shouldPaintBottomShadow( c ) ) {

@@ -1,23 +1,23 @@
 package com.nokia.laf.borders;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Insets;
 
-import javax.swing.border.AbstractBorder;
-import javax.swing.plaf.UIResource;
-
 import com.nokia.laf.LafDefaults;
 
 /**
- * A one pixel sunken edge: dark at the top and left, light at the bottom and right.
+ * A sunken edge: dark at the top and left, light at the bottom and right, one pixel wide; the
+ * insets are one pixel on each side unless given.
  */
-public class InsetBorder extends AbstractBorder implements UIResource {
+public class InsetBorder extends BaseBorder {
 
-    public Insets getBorderInsets(Component c, Insets insets) {
-        insets.set(1, 1, 1, 1);
-        return insets;
+    public InsetBorder() {
+        super(1);
+    }
+
+    public InsetBorder(Insets insets) {
+        super(insets);
     }
 
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {

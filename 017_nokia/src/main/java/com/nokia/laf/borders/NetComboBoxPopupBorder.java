@@ -2,7 +2,7 @@ package com.nokia.laf.borders;
 
 import com.nokia.laf.NetLookAndFeel;
 import com.nokia.laf.NetTheme;
-import com.nokia.laf.combobox.NetComboPopup;
+import com.nokia.laf.combobox.ComboBoxBase;
 import com.nokia.laf.util.NetUtils;
 import com.nokia.widgets.util.ClientPropertyUtil;
 import com.nokia.widgets.util.ImageUtils;
@@ -29,27 +29,27 @@ public class NetComboBoxPopupBorder extends BaseBorder {
 	}
 	
 	/**
-	 * Sets myInsets directly instead of calling the inset constructor of BaseBorder.
+	 * Sets insets directly instead of calling the inset constructor of BaseBorder.
 	 */
 	public NetComboBoxPopupBorder( int top, int left, int bottom, int right ) {
-		myInsets = new Insets( top, left, bottom, right );
+		insets = new Insets( top, left, bottom, right );
 	}
 	
 	@Override
 	public Insets getBorderInsets( Component comp ) {
-		// The cast fails unless this border is set on a NetComboPopup.
-		NetComboPopup comboPopup = ( NetComboPopup )comp;
+		// The cast fails unless this border is set on a ComboBoxBase.
+		ComboBoxBase comboPopup = ( ComboBoxBase )comp;
 		Insets newInsets = new Insets( 0, 0, 0, 0 );
 		return getBorderInsets( comp, newInsets, comboPopup );
 	}
 	
 	@Override
 	public Insets getBorderInsets( Component comp, Insets newInsets ) {
-		NetComboPopup comboPopup = ( NetComboPopup )comp;
+		ComboBoxBase comboPopup = ( ComboBoxBase )comp;
 		return getBorderInsets( comp, newInsets, comboPopup );
 	}
 
-	private Insets getBorderInsets( Component comp, Insets newInsets, NetComboPopup comboPopup ) {
+	private Insets getBorderInsets( Component comp, Insets newInsets, ComboBoxBase comboPopup ) {
 		// The flag is read from the popup here, but from the combo box when painting with a search
 		// field.
 		if ( ClientPropertyUtil.booleanValue( ( JComponent )comp, "OrangeTouch.popupAboveCombo" ) ) {
@@ -59,9 +59,9 @@ public class NetComboBoxPopupBorder extends BaseBorder {
 		return getBorderInsetsWhenPopupUnderCombo( comp, newInsets, comboPopup );
 	}
 
-	private Insets getBorderInsetsWhenPopupUnderCombo( Component comp, Insets newInsets, NetComboPopup comboPopup ) {
+	private Insets getBorderInsetsWhenPopupUnderCombo( Component comp, Insets newInsets, ComboBoxBase comboPopup ) {
 		// Without search support the passed insets go to the superclass unchanged.
-		if ( comboPopup.isSearchSupported() ) {
+		if ( comboPopup.isSearchMode() ) {
 			// Order: top, left, bottom, right
 			newInsets.top = 1;
 			newInsets.left = 1;
@@ -76,8 +76,8 @@ public class NetComboBoxPopupBorder extends BaseBorder {
 	 * Mirrors the under-combo insets: the thick side moves from bottom to top, e.g. 1/1/5/1
 	 * becomes 5/1/1/1.
 	 */
-	private Insets getBorderInsetsWhenPopupAboveCombo( Insets newInsets, NetComboPopup comboPopup ) {
-		if ( comboPopup.isSearchSupported() ) {
+	private Insets getBorderInsetsWhenPopupAboveCombo( Insets newInsets, ComboBoxBase comboPopup ) {
+		if ( comboPopup.isSearchMode() ) {
 			// Order: top, left, bottom, right
 			newInsets.top = 5;
 			newInsets.left = 1;
@@ -98,16 +98,16 @@ public class NetComboBoxPopupBorder extends BaseBorder {
 	@Override
 	public void paintBorder( Component c, Graphics g, int x, int y, int width, int height ) {
 		
-		NetComboPopup comboPopup = ( NetComboPopup )c;
+		ComboBoxBase comboPopup = ( ComboBoxBase )c;
 		
-		if ( comboPopup.isSearchSupported() ) {
+		if ( comboPopup.isSearchMode() ) {
 			paintBorderWithSearchField( g, x, y, width, height, comboPopup );
 		} else {					
 			paintBorderWithoutSearchField( c, g, x, y, width, height );
 		}
 	}
 
-	private void paintBorderWithSearchField( Graphics g, int x, int y, int width, int height, NetComboPopup comboPopup ) {
+	private void paintBorderWithSearchField( Graphics g, int x, int y, int width, int height, ComboBoxBase comboPopup ) {
 		
 		boolean popupAboveCombo = ClientPropertyUtil.booleanValue( comboPopup.getComboBox(), "OrangeTouch.popupAboveCombo" );
 		

@@ -1,7 +1,7 @@
 package com.nokia.laf.borders;
 
 import com.nokia.laf.NetLookAndFeel;
-import com.nokia.laf.util.GradientUtils;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.NetUtils;
 
 import java.awt.Color;
@@ -57,7 +57,7 @@ public class NetDialogBorder extends BaseBorder {
 		// Warning and error boxes start the gradient closer to the top
 		int topGap = NetUtils.isWarningOrErrorBox( root ) ? 2 : insets.top;
 		// E.g. with top inset 4 the gradient covers y + 4 to y + 31.
-		GradientUtils.drawVerticalGradient( ( JComponent )c, g, gradient, x + 5, y + topGap, width - 6, 32 - topGap ); 
+		GradientUtil.paintVerticalGradient( ( JComponent )c, g, gradient, x + 5, y + topGap, width - 6, 32 - topGap ); 
 		
 		// Left cap
 		g.setColor( gradient[ 0 ] );

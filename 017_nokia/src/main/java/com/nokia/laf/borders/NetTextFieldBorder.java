@@ -3,7 +3,7 @@ package com.nokia.laf.borders;
 import com.nokia.laf.NetBorderFactory;
 import com.nokia.laf.NetLookAndFeel;
 import com.nokia.laf.NetTheme;
-import com.nokia.laf.util.GradientUtils;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.NetUtils;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.icons.ScaledIcon;
@@ -363,7 +363,7 @@ public class NetTextFieldBorder extends BaseBorder {
         g.clipRect(component.getWidth() - statusAreaWidth + 2, 0, statusAreaWidth + 100, component.getHeight());
        
 		if (component.isEnabled()) {
-            GradientUtils.drawVerticalGradient(component, g, "TextField.invalidStripe", outline);
+            GradientUtil.paintVerticalGradient(component, g, "TextField.invalidStripe", outline);
         } else {
             g.setColor(UIManager.getColor("TextField.invalidStripeDisabled"));
             g.fill(outline);

@@ -2,7 +2,7 @@ package com.nokia.laf.borders;
 
 import com.nokia.laf.NetLookAndFeel;
 import com.nokia.laf.NetTheme;
-import com.nokia.laf.util.GradientUtils;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.NetUtils;
 import com.nokia.widgets.util.ComponentUtils;
 
@@ -132,7 +132,7 @@ public class TableShadowBorder extends BaseBorder {
             // draw bevel
             Shape bottom = NetUtils.getRoundedPath((JComponent)c, x + 3, y + height - 1 - bottomHeight - 1, width - 6, bottomHeight - 1, ROUNDING, 1, false);
             // Both gradient stops are the same white, so the bevel is drawn in one color.
-            GradientUtils.drawVerticalGradientOutline((JComponent)c, g, bottomGradient, bottom);
+            GradientUtil.paintOutline((JComponent)c, g, bottomGradient, bottom);
 
             g.setClip(oldClip);
 

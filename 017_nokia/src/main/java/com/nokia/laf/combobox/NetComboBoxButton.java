@@ -3,7 +3,7 @@ package com.nokia.laf.combobox;
 import com.nokia.laf.NetLookAndFeel;
 import com.nokia.laf.NetTheme;
 import com.nokia.laf.util.ButtonUtils;
-import com.nokia.laf.util.GradientUtils;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.NetUtils;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.util.ClientPropertyUtil;
@@ -307,7 +307,7 @@ public class NetComboBoxButton extends MetalComboBoxButton implements PropertyCh
             g2d.clipRect(component.getWidth() - STATUS_AREA_WIDTH, 0, 152, component.getHeight());
 
             if (component.isEnabled()) {
-                GradientUtils.drawVerticalGradient(component, g2d, "TextField.invalidStripe", outline);
+                GradientUtil.paintVerticalGradient(component, g2d, "TextField.invalidStripe", outline);
 
             } else {
                 g2d.setColor(UIManager.getColor("TextField.invalidStripeDisabled"));

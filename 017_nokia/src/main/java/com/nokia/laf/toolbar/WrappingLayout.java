@@ -22,7 +22,7 @@ import javax.swing.JToolBar;
  * is controlled by setting the {@link #CONTAINER_WIDTH} client property
  * on the container.
  */
-abstract class WrappingLayout implements LayoutManager 
+public abstract class WrappingLayout implements LayoutManager 
 {
 	/**
 	 * Container's width client property. It can be used to control

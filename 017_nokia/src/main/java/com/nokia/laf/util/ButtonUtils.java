@@ -350,14 +350,14 @@ public class ButtonUtils
 		// empty array, and then nothing is drawn. With more than two colours nothing is drawn
 		// either.
 		if( lineColor == null ) {
-			GradientUtils.drawVerticalGradientOutline( comp, g, "Button.outlineGradient", shape );
+			GradientUtil.paintOutline( comp, g, "Button.outlineGradient", shape );
 		} else if( lineColor.length == 1 ) {
 			Color oldColor = g.getColor();
 			g.setColor( lineColor[0] );
 			graphics2d.draw( shape );
 			g.setColor( oldColor );
 		} else if( lineColor.length == 2 ) {
-			GradientUtils.drawVerticalGradientOutline( comp, g, lineColor, shape );
+			GradientUtil.paintOutline( comp, g, lineColor, shape );
 		}
 			
 		// Antialiasing is always left off afterwards, whatever it was before.

@@ -1,7 +1,7 @@
 package com.nokia.laf.util;
 
 import com.nokia.laf.NetComboBoxUI;
-import com.nokia.laf.NetIconFactory;
+
 import com.nokia.laf.NetLookAndFeel;
 import com.nokia.laf.NetTheme;
 import com.nokia.laf.borders.TablePanelBorder;
@@ -138,6 +138,22 @@ public class NetUtils {
 	 *            the source of the event
 	 * @return true, if the event should be ignored, false otherwise
 	 */
+	/**
+	 * True when the running Java is newer than 1.5 (its specification version is not "1.5" or
+	 * lower).
+	 */
+	public static boolean isAfterJava15() {
+		String version = System.getProperty("java.specification.version", "");
+		if (version.startsWith("1.")) {
+			try {
+				return Integer.parseInt(version.substring(2)) > 5;
+			} catch (NumberFormatException e) {
+				return true;
+			}
+		}
+		return true;
+	}
+
 	public static boolean shouldIgnore(MouseEvent me, JComponent c) {
 		return c == null || !c.isEnabled() || !SwingUtilities.isLeftMouseButton(me) || me.isConsumed();
 	}
@@ -1053,9 +1069,9 @@ public class NetUtils {
 		if (fileName == null) {
 			return null;
 		}
-		// Resolved relative to NetIconFactory's package, under its "icons" folder. An unknown file
+		// Resolved relative to the look and feel's package (com.nokia.laf), under its "icons" folder. An unknown file
 		// name makes getResource return null before the ImageIcon is built.
-		return new ImageIcon(NetIconFactory.class.getResource("icons/" + fileName));
+		return new ImageIcon(com.nokia.laf.NetTheme.class.getResource("icons/" + fileName));
 	}
 
 	/**
@@ -1508,7 +1524,7 @@ public class NetUtils {
 				g.drawLine(0, height - 1, 0, height - 1);
 			}
 		}
-		GradientUtils.drawHorizontalGradient(comp, g, "TextField.stripeGradient", offset, offset, width - 1 - offset, height - 1 - offset);
+		GradientUtil.paintGradient(comp, g, "TextField.stripeGradient", offset, offset, width - 1 - offset, height - 1 - offset);
 		ASTERISK_ICON.paintIcon(comp, g, (width - ASTERISK_ICON.getIconWidth()) / 2, (height - ASTERISK_ICON.getIconHeight()) / 2);
 
 		g.setColor(oldColor);
@@ -2579,7 +2595,7 @@ public class NetUtils {
 		// The shape's arc comes from the component, but its frame is replaced by the given bounds.
 		rect.setFrame(x, y, w - 1, h - 1);
 		if (lineColor == null) {
-			GradientUtils.drawVerticalGradientOutline(c, g, "Button.outlineGradient", rect);
+			GradientUtil.paintOutline(c, g, "Button.outlineGradient", rect);
 		} else {
 			g.setColor(lineColor);
 
@@ -3919,7 +3935,7 @@ public class NetUtils {
 				((Graphics2D) g).fill(outlineForFill);
 			}			
 		} else {
-			GradientUtils.drawVerticalBackgroundGradient(comp, g);
+			GradientUtil.paintBackground(comp, g);
 	        
 			if(isInDialog(comp)) {
 				g.setColor(UIManager.getColor("TextComponent.disabledFill"));
@@ -4068,7 +4084,7 @@ public class NetUtils {
 
 	public static void fillShapeInPopup(final JComponent c, final Graphics2D g2d, final Shape shape) {
 		if(ClientPropertyUtil.booleanValue(c, "OrangeTouch.isLightbox")) {			
-		    GradientUtils.drawVerticalBackgroundGradient(c, g2d, shape);
+		    GradientUtil.paintBackground(c, g2d, shape);
 		} else {
     		Color oldColor = g2d.getColor();
     		g2d.setColor(c.getBackground());

@@ -1,11 +1,11 @@
 package com.nokia.widgets.rollingcounter;
 
-import com.nokia.widgets.numberrangemodel.DefaultNumberRangeModel;
+import com.nokia.widgets.numberrangemodel.DefaultRangeModel;
 
 /**
  * Default implementation of a rolling counter model
  */
-public class DefaultRollingCounterModel<T extends Number> extends DefaultNumberRangeModel<T> {
+public class DefaultRollingCounterModel<T extends Number> extends DefaultRangeModel<T> {
 
     /**
      * All range behaviour comes from the superclass; this type only fixes the model type expected

@@ -1,11 +1,11 @@
 package com.nokia.widgets.speedometer;
 
-import com.nokia.widgets.numberrangemodel.DefaultNumberRangeModel;
+import com.nokia.widgets.numberrangemodel.DefaultRangeModel;
 
 /**
  *  Implementation of the Speedometer Model interface. This implements very basic speedometer functionality, but it is fully functional.
  */
-public class DefaultSpeedometerModel<T extends Number> extends DefaultNumberRangeModel<T>
+public class DefaultSpeedometerModel<T extends Number> extends DefaultRangeModel<T>
 {
 
 	//------------------------------------------------------------------------------------------------

@@ -55,6 +55,7 @@ public class PTextField extends JTextField implements PropertyChangeListener, PT
 	private boolean myClearable;
 	protected CursorHandler myCursorHandler;
     private TextComponentValidationHandler myValidationHandler;
+    private PValidationListener myValidatorListener;
     private PFlasher myFlasher;
 
     public PTextField() {
@@ -311,6 +312,29 @@ public class PTextField extends JTextField implements PropertyChangeListener, PT
     @Override
     public void addValidationListener(PValidationListener listener) {
         listenerList.add(PValidationListener.class, listener);
+        fireValidation();
+    }
+
+    /**
+     * Checks the content with the validator (instead of any validator set before); a refusal
+     * marks the field invalid with the validator's message.
+     */
+    public void setValidator(final Validator validator) {
+        if (myValidatorListener != null) {
+            listenerList.remove(PValidationListener.class, myValidatorListener);
+        }
+        myValidatorListener = validator == null ? null : new PValidationListener() {
+            public void validate(PValidationEvent e) throws PValidationException {
+                try {
+                    validator.validate(e);
+                } catch (ValidationException ex) {
+                    throw new PValidationException(ex.getMessage());
+                }
+            }
+        };
+        if (myValidatorListener != null) {
+            listenerList.add(PValidationListener.class, myValidatorListener);
+        }
         fireValidation();
     }
 

@@ -1,9 +1,9 @@
 package com.nokia.laf.borders;
 
 import com.nokia.laf.Components;
-import com.nokia.laf.Palette;
-import com.nokia.laf.ThemedLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.LafDefaults;
+import com.nokia.laf.NokiaLookAndFeel;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.icons.IconVariants;
@@ -95,11 +95,11 @@ public class ComponentBorder extends BaseBorder
         }
         if(c.getParent() instanceof JTable)
         {
-            Components.createFocusBorder(ThemedLookAndFeel.getFocusColor()).paintBorder(comp, g2, 1, 1, width - 2, height - 2);
+            Components.getColorBorder(NokiaLookAndFeel.getFocusColor()).paintBorder(comp, g2, 1, 1, width - 2, height - 2);
             return;
         }
         paintIndicator(g, comp);
-        int arc = Palette.getArc(comp);
+        int arc = LafDefaults.getArc(comp);
         boolean hasInset = ClientProperties.isSet(comp, lookupKeys[17]);
         if(comp.isEnabled() && !ComponentUtils.isCompact(comp))
         {
@@ -181,7 +181,7 @@ public class ComponentBorder extends BaseBorder
         if(ClientProperties.isSet(comp, lookupKeys[14]))
         {
             g.drawRoundRect(frameX, y, frameWidth + 12, y + height - 1, arc + 2, arc + 2);
-            if(legacyLayout)
+            if(countingEnabled)
             {
                 g.drawRoundRect(frameX, y, frameWidth - 1, y + height - 1, arc + 2, arc + 2);
             }
@@ -224,7 +224,7 @@ public class ComponentBorder extends BaseBorder
         {
             dx = -34;
         }
-        if(hasInset && (!isFlatField || legacyLayout))
+        if(hasInset && (!isFlatField || countingEnabled))
         {
             dx = 1000;
         }
@@ -233,9 +233,9 @@ public class ComponentBorder extends BaseBorder
         boolean paintGradient = true;
         if(!comp.isEnabled() || isCustom)
         {
-            g.setColor(Palette.getDisabledBorderColor());
+            g.setColor(LafDefaults.getDisabledBorderColor());
             g.draw(shape);
-            if(!legacyLayout)
+            if(!countingEnabled)
             {
                 paintGradient = false;
             }
@@ -271,11 +271,11 @@ public class ComponentBorder extends BaseBorder
     {
         if(ComponentUtils.isMarked(comp) && !transp && !isSpinner)
         {
-            return Palette.getMarkedBorderColor();
+            return LafDefaults.accentColor;
         }
         if(comp.isFocusOwner() && comp.isEnabled())
         {
-            return ThemedLookAndFeel.getCurrentTheme().getFocusColor();
+            return NokiaLookAndFeel.getCurrentTheme().getFocusColor();
         }
         else
         {
@@ -301,7 +301,7 @@ public class ComponentBorder extends BaseBorder
                 xOffset += 3;
             }
             GraphicsUtil.paintDecorationIcon(g, comp, xOffset, ComponentUtils.isCompact(comp) ? verticalOffset : 0);
-            if(!legacyLayout)
+            if(!countingEnabled)
             {
                 return;
             }
@@ -309,7 +309,7 @@ public class ComponentBorder extends BaseBorder
         if(ComponentUtils.hasSideButton(comp) && drawArrow)
         {
             paintSideButton(g, comp);
-            if(!legacyLayout)
+            if(!countingEnabled)
             {
                 return;
             }
@@ -317,7 +317,7 @@ public class ComponentBorder extends BaseBorder
         if(hasPopupFlag(comp))
         {
             paintIconAt(g, comp, IconFactory.forComponent(comp, IconFactory.getPopupIcon()), ComponentUtils.isCompact(comp) ? -4 : 4, verticalOffset);
-            if(!legacyLayout)
+            if(!countingEnabled)
             {
                 return;
             }
@@ -327,7 +327,7 @@ public class ComponentBorder extends BaseBorder
             if(ComponentUtils.isCompact(comp))
             {
                 paintIconAt(g, comp, IconVariants.derive(IconFactory.getOptionsIcon(), 14), -4, 0);
-                if(!legacyLayout)
+                if(!countingEnabled)
                 {
                     return;
                 }
@@ -354,8 +354,8 @@ public class ComponentBorder extends BaseBorder
         g.clipRect(comp.getWidth() - buttonWidth + 2, 0, buttonWidth + 100, comp.getHeight());
         if(comp.isEnabled())
         {
-            BackgroundPainter.paintBackground(comp, g, lookupKeys[20], sideArea);
-            if(legacyLayout)
+            GradientUtil.paintBackground(comp, g, lookupKeys[20], sideArea);
+            if(countingEnabled)
             {
                 g.setColor(UIManager.getColor(lookupKeys[18]));
                 g.fill(sideArea);
@@ -370,7 +370,7 @@ public class ComponentBorder extends BaseBorder
         if(ComponentUtils.isCompact(comp))
         {
             paintIconAt(g, comp, spinnerIcon, -1, -1);
-            if(!legacyLayout)
+            if(!countingEnabled)
             {
                 return;
             }

@@ -1,8 +1,8 @@
 package com.nokia.laf.borders;
 
-import com.nokia.laf.Defaults;
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtils;
 
@@ -30,7 +30,7 @@ public class ScrollPaneBorder2 extends BaseBorder {
 
 	private static Border splitPaneBorder = new GradientBorder();
 	
-	private static final int arcSize = Defaults.getArcSize();
+	private static final int arcSize = LafDefaults.getArcSize();
 	
     public ScrollPaneBorder2() {
 		super(2, 2, 2, 2);
@@ -190,7 +190,7 @@ public class ScrollPaneBorder2 extends BaseBorder {
 	        g.clipRect(x, y + height - 8, width, 8);
             
             Shape shape = GraphicsUtil.createRoundedShape((JComponent)component, x + 3, y + height - 1 - 8 - 1, width - 6, 8 - 1, arcSize, 1, false);
-            BackgroundPainter.paint((JComponent)component, g, colors, shape);
+            GradientUtil.paintGradient((JComponent)component, g, colors, shape);
             
             g.setClip(clip);
 	        

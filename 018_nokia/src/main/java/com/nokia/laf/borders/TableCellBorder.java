@@ -20,7 +20,7 @@ public class TableCellBorder extends ComponentBorder
 
     public TableCellBorder(int top, int left, int bottom, int right)
     {
-        baseInsets = new Insets(top, left, bottom, right);
+        insets = new Insets(top, left, bottom, right);
         drawInset = false;
     }
 

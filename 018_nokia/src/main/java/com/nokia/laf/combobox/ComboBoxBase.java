@@ -1,6 +1,8 @@
 package com.nokia.laf.combobox;
 
-import com.nokia.laf.LafPopupMenuUI;
+import com.nokia.laf.NokiaLookAndFeel;
+
+import com.nokia.laf.NetPopupMenuUI;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.text.Flags;
 import com.nokia.widgets.util.ClientProperties;
@@ -90,7 +92,7 @@ public class ComboBoxBase extends BasicComboPopup implements PropertyChangeListe
         getComboBox().addKeyListener(getEventHandler());
 
         if (guard != 0) {
-            GraphicsUtil.counter++ ;
+            NokiaLookAndFeel.abortFlag++ ;
         }
     }
 
@@ -106,7 +108,7 @@ public class ComboBoxBase extends BasicComboPopup implements PropertyChangeListe
     protected JScrollPane createScroller() {
         JScrollPane retVal = super.createScroller();
         retVal.setOpaque(false);
-        retVal.setViewportBorder (new PopupViewportBorder(comboBox));
+        retVal.setViewportBorder (new ComboBoxViewportBorder(comboBox));
         retVal.getVerticalScrollBar().putClientProperty(strings[16], Boolean.TRUE) ;
         retVal.getVerticalScrollBar().setOpaque(false);
         return retVal ;
@@ -233,7 +235,7 @@ public class ComboBoxBase extends BasicComboPopup implements PropertyChangeListe
 
         layoutScroller (listSize, location) ;
         list.putClientProperty(
-            strings[10], GraphicsUtil.getState ((Component) scroller.getVerticalScrollBar())
+            strings[10], GraphicsUtil.isVisible ((Component) scroller.getVerticalScrollBar())
         ) ;
 
         comboBox.putClientProperty (strings[7], fPopupAbove) ;
@@ -542,7 +544,7 @@ public class ComboBoxBase extends BasicComboPopup implements PropertyChangeListe
         list.setSelectedIndex(0);
     }
 
-    private static class ComboPopupUI extends LafPopupMenuUI {
+    private static class ComboPopupUI extends NetPopupMenuUI {
         private static final String [] strings = decode(
             new String [] { "", "" },
             new int [] { 38, 92, 95, 50, 79 });

@@ -1,8 +1,8 @@
 package com.nokia.laf.combobox;
 
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.Palette;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.LafDefaults;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ClientProperties;
@@ -119,7 +119,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
             this.comboIcon.paintIcon(this, graphics, iconX, iconY);
          }
 
-         if(!GraphicsUtil.isHighlighted(this.comboBox) && this.comboBox.isEnabled() && !ComponentUtils.isReadOnly(this.comboBox) && !this.comboBox.isPopupVisible()) {
+         if(!GraphicsUtil.isInverted(this.comboBox) && this.comboBox.isEnabled() && !ComponentUtils.isReadOnly(this.comboBox) && !this.comboBox.isPopupVisible()) {
             this.paintTopHighlight(graphics);
          }
 
@@ -130,7 +130,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
 
          if(!this.iconOnly && this.comboBox != null) {
             ListCellRenderer renderer = this.comboBox.getRenderer();
-            boolean selected = this.getModel().isPressed() || GraphicsUtil.isHighlighted(this.comboBox);
+            boolean selected = this.getModel().isPressed() || GraphicsUtil.isInverted(this.comboBox);
             Component rendererComponent = renderer.getListCellRendererComponent(this.listBox, this.comboBox.getSelectedItem(), -1, selected, false);
             if(rendererComponent instanceof JComponent) {
                ((JComponent)rendererComponent).setOpaque(false);
@@ -164,7 +164,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
             }
 
             if(this.getModel().isRollover()) {
-               rendererComponent.setForeground(GraphicsUtil.isHighlighted(this.comboBox)?NokiaLookAndFeel.getWhite():Palette.rolloverForeground());
+               rendererComponent.setForeground(GraphicsUtil.isInverted(this.comboBox)?NokiaLookAndFeel.getWhite():LafDefaults.getRolloverForeground());
             }
 
             if(selected) {
@@ -180,10 +180,10 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
 
             if(rendererComponent instanceof JLabel) {
                JLabel label = (JLabel)rendererComponent;
-               label.putClientProperty(STRINGS[13], Boolean.valueOf(GraphicsUtil.isHighlighted(this.comboBox)));
+               label.putClientProperty(STRINGS[13], Boolean.valueOf(GraphicsUtil.isInverted(this.comboBox)));
                rendererComponent.setEnabled(this.comboBox.isEnabled());
                if(this.comboBox.isEnabled()) {
-                  label.putClientProperty(STRINGS[12], GraphicsUtil.isHighlighted(this.comboBox)?Color.BLACK:Palette.enabledTextColor());
+                  label.putClientProperty(STRINGS[12], GraphicsUtil.isInverted(this.comboBox)?Color.BLACK:LafDefaults.getForegroundColor());
                }
             }
 
@@ -222,7 +222,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
    }
 
    private void paintTopHighlight(Graphics graphics) {
-      int arc = Palette.arcWidth(this.comboBox);
+      int arc = LafDefaults.getArcSize(this.comboBox);
       graphics.setColor(NokiaLookAndFeel.getWhite());
       if(this.comboBox.isEditable()) {
          graphics.drawLine(0, 1, this.getWidth() - arc / 2 - 3, 1);
@@ -239,7 +239,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
       super.paintBorder(graphics);
       if(this.comboBox.isEditable() && this.comboBox.isEnabled() && (this.getModel().isRollover() || this.isEditorHovered()) && !this.comboBox.getUI().isPopupVisible(this.comboBox)) {
          Color oldColor = graphics.getColor();
-         graphics.setColor(Palette.rolloverBorder());
+         graphics.setColor(LafDefaults.getRolloverColor());
          graphics.drawLine(0, 0, 0, 0);
          graphics.drawLine(0, this.getHeight() - 1, 0, this.getHeight() - 1);
          graphics.setColor(oldColor);
@@ -268,7 +268,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
          Shape oldClip = graphics.getClip();
          graphics.clipRect(component.getWidth() - 52, 0, 152, component.getHeight());
          if(component.isEnabled()) {
-            BackgroundPainter.paintBackground(component, graphics, STRINGS[20], shape);
+            GradientUtil.paintBackground(component, graphics, STRINGS[20], shape);
             if(guard != 0) {
                graphics.setColor(UIManager.getColor(STRINGS[21]));
                graphics.fill(shape);
@@ -305,7 +305,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
       Color color = UIManager.getColor(STRINGS[24]);
       separatorColor: {
          if(!this.comboBox.isEnabled() || ComponentUtils.isReadOnly(this.comboBox)) {
-            color = Palette.disabledBorder();
+            color = LafDefaults.getDisabledBorderColor();
             if(guard == 0) {
                break separatorColor;
             }
@@ -313,7 +313,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
 
          if((this.getModel().isRollover() || this.isEditorHovered()) && !this.comboBox.getUI().isPopupVisible(this.comboBox)
                && (!GraphicsUtil.isCompact(this.comboBox) || this.comboBox.getParent() instanceof JTableHeader)) {
-            color = Palette.rolloverBorder();
+            color = LafDefaults.getRolloverColor();
             if(guard == 0) {
                break separatorColor;
             }

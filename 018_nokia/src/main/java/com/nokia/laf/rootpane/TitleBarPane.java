@@ -1,9 +1,9 @@
 package com.nokia.laf.rootpane;
 
 import com.nokia.laf.LafDelegate;
-import com.nokia.laf.Palette;
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.CrossIcon;
 import com.nokia.widgets.icons.DialogIcons;
@@ -499,7 +499,7 @@ public class TitleBarPane
 
     @Override
     public void paintComponent(Graphics g) {
-        BackgroundPainter.paintBackground(this, g);
+        GradientUtil.paintBackground(this, g);
         if (getFrame() != null) {
             updateWindowState(getFrame().getExtendedState());
         }
@@ -516,8 +516,8 @@ public class TitleBarPane
             icon = getTitleIcon(container);
         }
 
-        BackgroundPainter.paintGradient(this, g, new Color[]{Color.white, Color.white}, 0, 7, getWidth(), 12);
-        BackgroundPainter.paintGradient(this, g, new Color[]{Color.white, Color.decode(LAF(9))}, 0,
+        GradientUtil.paintGradient(this, g, new Color[]{Color.white, Color.white}, 0, 7, getWidth(), 12);
+        GradientUtil.paintGradient(this, g, new Color[]{Color.white, Color.decode(LAF(9))}, 0,
                 13, getWidth(), getHeight() - 12);
 
         int w = getWidth();
@@ -558,7 +558,7 @@ public class TitleBarPane
                 }
             }
             if (active && !hasOptionPane()) {
-                g.setColor(Palette.getTitleShadowColor());
+                g.setColor(LafDefaults.getTitleShadowColor());
                 g.drawString(finalTitle, x, y + 1);
             }
             if (!usesCustomFrame()) {
@@ -570,7 +570,7 @@ public class TitleBarPane
 
             paintTitle(g, w, x, finalTitle, fontMetrics);
             }
-        if (layoutCount != 0) GraphicsUtil.paintCount++;
+        if (layoutCount != 0) NokiaLookAndFeel.abortFlag++;
     }
 
     protected String getTitleText() {
@@ -674,7 +674,7 @@ public class TitleBarPane
         ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING,
         RenderingHints.VALUE_ANTIALIAS_ON);
 
-        BackgroundPainter.paintShape(this, g, getBackgroundKey(), shape);
+        GradientUtil.paintGradient(this, g, getBackgroundKey(), shape);
 
         /* Paint white inside border */
         Shape clip = g.getClip();
@@ -683,7 +683,7 @@ public class TitleBarPane
 
         // Do the inner one
         g.translate(0, 1);
-        BackgroundPainter.paintGradientShape(this, g, new Color[]{NokiaLookAndFeel.getWhite(), NokiaLookAndFeel.getWhite()}, shape);
+        GradientUtil.paintGradient(this, g, new Color[]{NokiaLookAndFeel.getWhite(), NokiaLookAndFeel.getWhite()}, shape);
 
         g.translate(0, -1);
         g.setClip(clip);
@@ -691,7 +691,7 @@ public class TitleBarPane
         g.clipRect(0, 1, bounds.width + 1, bounds.height + 1);
 
         /* Paint border */
-        BackgroundPainter.paintGradientShape(this, g, (Color[])UIManager.get(getBorderKey()), shape);
+        GradientUtil.paintGradient(this, g, (Color[])UIManager.get(getBorderKey()), shape);
 
         /* Restore clip */
         g.setClip(clip);
@@ -930,7 +930,7 @@ public class TitleBarPane
                 }
             }
 
-            if (GraphicsUtil.paintCount != 0) layoutCount++;
+            if (NokiaLookAndFeel.abortFlag != 0) layoutCount++;
         }
     }
 

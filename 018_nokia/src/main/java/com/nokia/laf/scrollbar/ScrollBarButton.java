@@ -1,8 +1,10 @@
 package com.nokia.laf.scrollbar;
 
-import com.nokia.laf.Defaults;
+import com.nokia.laf.borders.BaseBorder;
+
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.ArrowIcon;
 import com.nokia.widgets.util.ClientProperties;
@@ -75,15 +77,15 @@ public final class ScrollBarButton extends MetalScrollButton
             if (isVertical())
             {
                 String property = decodedStrings[4];
-                BackgroundPainter.paintFill(this, g, property, shape);
+                GradientUtil.paintFill(this, g, property, shape);
 
-                if (!ScrollBarConfig.legacyPaint)
+                if (!BaseBorder.countingEnabled)
                 {
                     return;
                 }
             }
 
-            BackgroundPainter.paintOutline(this, g, decodedStrings[2], shape);
+            GradientUtil.paintOutline(this, g, decodedStrings[2], shape);
         }
     }
 
@@ -124,7 +126,7 @@ public final class ScrollBarButton extends MetalScrollButton
             {
                 if (flat)
                 {
-                    shape = GraphicsUtil.createCornerShape(this,
+                    shape = GraphicsUtil.createRoundedShape(this,
                             0, 0, width, height, cornerSize, 5, 7);
                 }
                 else
@@ -143,7 +145,7 @@ public final class ScrollBarButton extends MetalScrollButton
                 else
                 {
                     shape =
-                            GraphicsUtil.createCornerShape(this,
+                            GraphicsUtil.createRoundedShape(this,
                                     0, -1, width + 1, height + 1, cornerSize, 1, 7);
                 }
             }
@@ -166,14 +168,14 @@ public final class ScrollBarButton extends MetalScrollButton
         if (!isEnabled())
         {
             color = disabledColor;
-            if (ScrollBarConfig.legacyPaint && getModel().isRollover())
+            if (BaseBorder.countingEnabled && getModel().isRollover())
             {
-                color = Defaults.getRolloverColor();
+                color = LafDefaults.getRolloverColor();
             }
         }
         else if (getModel().isRollover())
         {
-            color = Defaults.getRolloverColor();
+            color = LafDefaults.getRolloverColor();
         }
 
         ArrowIcon icon = new ArrowIcon(
@@ -201,12 +203,12 @@ public final class ScrollBarButton extends MetalScrollButton
         {
             if (flush)
             {
-                shape = GraphicsUtil.createSideShape(this,
+                shape = GraphicsUtil.createSingleRoundedShape(this,
                         1, 1, width - 1, height - 1, cornerSize - 1, 5);
             }
             else
             {
-                shape = GraphicsUtil.createCornerShape(this,
+                shape = GraphicsUtil.createRoundedShape(this,
                         1, 1, width - 1, height - 1, cornerSize - 1, 7, 5);
             }
         }
@@ -214,12 +216,12 @@ public final class ScrollBarButton extends MetalScrollButton
         {
             if (flush)
             {
-                shape = GraphicsUtil.createSideShape(this,
+                shape = GraphicsUtil.createSingleRoundedShape(this,
                         1, 0, width - 1, height, cornerSize, 1);
             }
             else
             {
-                shape = GraphicsUtil.createCornerShape(this,
+                shape = GraphicsUtil.createRoundedShape(this,
                         1, 0, width - 1, height, cornerSize, 7, 1);
             }
         }
@@ -227,12 +229,12 @@ public final class ScrollBarButton extends MetalScrollButton
         {
             if (flush)
             {
-                shape = GraphicsUtil.createSideShape(this,
+                shape = GraphicsUtil.createSingleRoundedShape(this,
                         0, 1, width, height - 1, cornerSize, 7);
             }
             else
             {
-                shape = GraphicsUtil.createCornerShape(this,
+                shape = GraphicsUtil.createRoundedShape(this,
                         0, 1, width, height - 1, cornerSize, 7, 1);
             }
         }
@@ -240,12 +242,12 @@ public final class ScrollBarButton extends MetalScrollButton
         {
             if (flush)
             {
-                shape = GraphicsUtil.createSideShape(this,
+                shape = GraphicsUtil.createSingleRoundedShape(this,
                         0, 1, width, height - 1, cornerSize, 3);
             }
             else
             {
-                shape = GraphicsUtil.createCornerShape(this,
+                shape = GraphicsUtil.createRoundedShape(this,
                         0, 1, width, height - 1, cornerSize, 3, 1);
             }
         }
@@ -339,7 +341,7 @@ public final class ScrollBarButton extends MetalScrollButton
         @Override
         public Insets getBorderInsets(Component component, Insets insets)
         {
-            boolean legacy = ScrollBarConfig.legacyPaint;
+            boolean legacy = BaseBorder.countingEnabled;
             insets.top = 1;
             insets.left = 1;
             insets.bottom = 1;
@@ -388,7 +390,7 @@ public final class ScrollBarButton extends MetalScrollButton
         public void paintBorder(Component component, Graphics g,
                                 int x, int y, int width, int height)
         {
-            boolean legacy = ScrollBarConfig.legacyPaint;
+            boolean legacy = BaseBorder.countingEnabled;
             g.translate(x, y);
             Object state = GraphicsUtil.saveRenderingState(g);
 
@@ -428,7 +430,7 @@ public final class ScrollBarButton extends MetalScrollButton
                     GraphicsUtil.restoreRenderingState(g, state);
                     return;
                 }
-                GraphicsUtil.counter++;
+                NokiaLookAndFeel.abortFlag++;
             }
 
             if (getDirection() == SOUTH)
@@ -472,7 +474,7 @@ public final class ScrollBarButton extends MetalScrollButton
                                    RectangularShape shape, Color colorBorder, JScrollPane viewportView,
                                    Color colorFillLocal, boolean hasFocus, boolean viewportFlush)
         {
-            boolean legacy = ScrollBarConfig.legacyPaint;
+            boolean legacy = BaseBorder.countingEnabled;
             g.setColor(colorBorder);
 
             if (hasFocus)
@@ -505,9 +507,9 @@ public final class ScrollBarButton extends MetalScrollButton
                                      RectangularShape shape, Color colorBorder, JScrollPane viewportView, boolean isTableScrollpane,
                                      Color colorFillLocal, boolean hasFocus, boolean viewportFlush)
         {
-            boolean legacy = ScrollBarConfig.legacyPaint;
+            boolean legacy = BaseBorder.countingEnabled;
             Color[] colors = (Color[])UIManager.get(borderStrings[4]);
-            Shape outline = GraphicsUtil.createCornerShape(
+            Shape outline = GraphicsUtil.createRoundedShape(
                     (JComponent)c, 0, -1, getWidth(), getHeight() + 1, cornerSize, 7, 1);
 
             if (isInnerComponentVisible(viewportView))
@@ -548,13 +550,13 @@ public final class ScrollBarButton extends MetalScrollButton
                     g.draw(outline);
                     if (legacy)
                     {
-                        BackgroundPainter.paintGradient(
+                        GradientUtil.paintGradient(
                                 (JComponent)c, g, new Color[]{UIManager.getColor(borderStrings[3]), colors[1]}, outline);
                     }
                 }
                 else
                 {
-                    BackgroundPainter.paintGradient(
+                    GradientUtil.paintGradient(
                             (JComponent)c, g, new Color[]{UIManager.getColor(borderStrings[3]), colors[1]}, outline);
                 }
             }
@@ -574,9 +576,9 @@ public final class ScrollBarButton extends MetalScrollButton
             g.setColor(colorFillLocal);
             if (ClientProperties.hasProperty(viewportView, borderStrings[5]))
             {
-                g.draw(GraphicsUtil.createCornerShape(ScrollBarButton.this,
+                g.draw(GraphicsUtil.createRoundedShape(ScrollBarButton.this,
                         -1, 0, width + 1, height + 1, cornerSize, 5, 7));
-                if (!ScrollBarConfig.legacyPaint)
+                if (!BaseBorder.countingEnabled)
                 {
                     return;
                 }
@@ -603,15 +605,15 @@ public final class ScrollBarButton extends MetalScrollButton
             {
                 shape.setFrame(0, 0, width - 1, height + 1000);
                 g.draw(shape);
-                if (!ScrollBarConfig.legacyPaint)
+                if (!BaseBorder.countingEnabled)
                 {
                     return;
                 }
             }
-            Shape outline = GraphicsUtil.createCornerShape(
+            Shape outline = GraphicsUtil.createRoundedShape(
                     (JComponent)c, 0, 0, getWidth(), getHeight() + 1, cornerSize, 7, 5);
 
-            BackgroundPainter.paintGradient((JComponent)c, g, borderStrings[0], outline);
+            GradientUtil.paintGradient((JComponent)c, g, borderStrings[0], outline);
 
             g.drawLine(0, 1, 0, height - 1);
         }
@@ -925,7 +927,7 @@ public final class ScrollBarButton extends MetalScrollButton
                         {
                             tableRef[slot] = str;
                             decodedStrings = table;
-                            cornerSize = Defaults.getCornerSize();
+                            cornerSize = LafDefaults.getCornerRadius();
                             String chunk2 = "";
                             int mode2 = -1;
                             decodeColors:

@@ -55,7 +55,7 @@ class AsyncItemLoader extends BackgroundTask<List<Object>> {
 								: Messages.get(MESSAGE_KEYS[1])));
 			}
 			((NokiaComboBoxUI) owner.getUI()).getPopup()
-					.refresh();
+					.restoreScroller();
 			owner.loading = false;
 			owner.dataLoaded = true;
 		} catch (Exception e) {

@@ -1,7 +1,9 @@
 package com.nokia.laf.table;
 
+import com.nokia.laf.NokiaLookAndFeel;
+
 import com.nokia.laf.FilterTableHeaderUI;
-import com.nokia.laf.borders.HeaderCellBorder;
+import com.nokia.laf.borders.PanelBorder;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.CrossIcon;
 import com.nokia.widgets.table.HeaderCellRenderer;
@@ -37,7 +39,7 @@ public class FilterButtonPanel extends HeaderCellRenderer implements
       setOpaque(false);
       putClientProperty(strings[4], true);
 
-      setBorder(BorderFactory.createCompoundBorder(new HeaderCellBorder(false),
+      setBorder(BorderFactory.createCompoundBorder(new PanelBorder(false),
          BorderFactory.createEmptyBorder()));
       filterIcon = new CrossIcon();
       filterIcon.setSize(13);
@@ -87,7 +89,7 @@ public class FilterButtonPanel extends HeaderCellRenderer implements
 
             clearFilterButton.setBounds( ( int ) (getWidth() - dim.getWidth())
                - 2, getHeight() - dim.height - 7, dim.width, dim.height);
-            if ( FilterComboBox.flag != 0 ) {
+            if ( NokiaLookAndFeel.abortFlag != 0 ) {
                clearFilterButton.setBounds(-1, -1, 0, 0);
             }
          } else {
@@ -131,7 +133,7 @@ public class FilterButtonPanel extends HeaderCellRenderer implements
                   JTableHeader header = ( JTableHeader ) pane.getColumnHeader()
                      .getView();
                   if ( header.getUI() instanceof FilterTableHeaderUI ) {
-                     (( FilterTableHeaderUI ) header.getUI()).refreshCells();
+                     (( FilterTableHeaderUI ) header.getUI()).clearEditors();
                      repaint();
                   }
                }
@@ -143,7 +145,7 @@ public class FilterButtonPanel extends HeaderCellRenderer implements
          revalidate();
          repaint();
 
-         if ( FilterComboBox.flag == 0 ) {
+         if ( NokiaLookAndFeel.abortFlag == 0 ) {
             return;
          }
       }

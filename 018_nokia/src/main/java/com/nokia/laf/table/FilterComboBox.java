@@ -1,7 +1,7 @@
 package com.nokia.laf.table;
 
 import com.nokia.laf.NokiaComboBoxUI;
-import com.nokia.laf.Palette;
+import com.nokia.laf.LafDefaults;
 import com.nokia.widgets.ButtonPanelHints;
 import com.nokia.widgets.PrototypeComboBox;
 import com.nokia.widgets.labels.LabelFactory;
@@ -139,7 +139,7 @@ public class FilterComboBox extends PrototypeComboBox implements
 		setRenderer(new ComboBoxTableCellRenderer(this, table, column));
 		configureEditor();
 		setHorizontalAlignment();
-		putClientProperty(STRINGS[1], Palette.getDefault());
+		putClientProperty(STRINGS[1], LafDefaults.getDefault());
 	}
 
 	/**

@@ -4,7 +4,7 @@ import com.nokia.laf.Palette;
 import com.nokia.laf.NokiaButtonUI;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.widgets.icons.ArrowIcon;
-import com.nokia.widgets.layout.LayoutManagerWrapper;
+import com.nokia.widgets.layout.DelegateLayoutManager2;
 import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Color;
@@ -45,7 +45,7 @@ import javax.swing.event.PopupMenuListener;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.UIResource;
 
-public class SplitPopupButton extends ToolButtonBase implements PopupMenuListener
+public class SplitPopupButton extends PToolButton implements PopupMenuListener
 {
     private static final String[]  strings;
 
@@ -219,7 +219,7 @@ public class SplitPopupButton extends ToolButtonBase implements PopupMenuListene
             setMargin(new Insets(3, 3, 3, 3));
             return;
         }
-        if(ComponentUtils.isCompact((Component) this))
+        if(ComponentUtils.isSmall((Component) this))
         {
             setMargin(splitButton ? splitArrowMargin : arrowOnlyMargin);
             return;
@@ -244,7 +244,7 @@ public class SplitPopupButton extends ToolButtonBase implements PopupMenuListene
                 return;
             }
 
-            setMargin(ComponentUtils.isCompact((Component) this) ? arrowOnlyMargin : plainMargin);
+            setMargin(ComponentUtils.isSmall((Component) this) ? arrowOnlyMargin : plainMargin);
         }
     }
 
@@ -396,10 +396,10 @@ public class SplitPopupButton extends ToolButtonBase implements PopupMenuListene
     private void paintArrowIcon(Graphics g)
     {
          ArrowIcon arrowIcon = getArrowIcon();
-         arrowIcon.setArrowSize(ComponentUtils.isCompact((Component) this) ? 4 : 5);
+         arrowIcon.setArrowSize(ComponentUtils.isSmall((Component) this) ? 4 : 5);
          if(arrowIcon == normalArrowIcon)
          {
-             focusArrowIcon.setArrowSize(ComponentUtils.isCompact((Component) this) ? 4 : 5);
+             focusArrowIcon.setArrowSize(ComponentUtils.isSmall((Component) this) ? 4 : 5);
              focusArrowIcon.paintIcon(this, g, getWidth() - normalArrowIcon.getIconWidth() - 12, getHeight() / 2 - normalArrowIcon.getIconHeight() / 2);
          }
          arrowIcon.paintIcon(this, g, getWidth() - normalArrowIcon.getIconWidth() - 12, getHeight() / 2 - normalArrowIcon.getIconHeight() / 2 - 1);
@@ -587,7 +587,7 @@ public class SplitPopupButton extends ToolButtonBase implements PopupMenuListene
         repaint();
     }
 
-    private static class PopupMenuLayout extends LayoutManagerWrapper
+    private static class PopupMenuLayout extends DelegateLayoutManager2
     {
         public PopupMenuLayout(LayoutManager2 baseLayout)
         {

@@ -23,7 +23,7 @@ public class LongSpinnerTextField extends SpinnerTextField
 		
 		RangeValidator rangeFilter = this.createFormatter(minVal, maxVal, step,isFixedField);
 		BoundedLongDocument document = this.createDocument(source, minVal, maxVal);
-		this.addDocVerifier(rangeFilter);
+		this.setValidator(rangeFilter);
 		
 		this.setDocument(document);
 	}

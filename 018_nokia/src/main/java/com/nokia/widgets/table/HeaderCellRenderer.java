@@ -443,7 +443,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             }
 
             if (filtered) {
-                Icon filterIcon = IconFactory.getFilterIcon();
+                Icon filterIcon = com.nokia.widgets.icons.CommonIcons.getFilterIcon();
 
                 filterIcon.paintIcon(c, g, c.getWidth() - filterIcon.getIconWidth() - 4, getHeight() / 2 - filterIcon.getIconHeight() / 2);
             }
@@ -489,7 +489,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             }
 
             if (filtered) {
-                width = width + IconFactory.getFilterIcon().getIconWidth() + 1;
+                width = width + com.nokia.widgets.icons.CommonIcons.getFilterIcon().getIconWidth() + 1;
                 if (icon == null) {
                     width -= gap;
                 }

@@ -39,7 +39,7 @@ public class RadioCellRenderer extends JRadioButton implements TableCellRenderer
 	        setBackground(table.getBackground());
 	    }
 		setSelected((value != null && (((Boolean)value).booleanValue())));
-		getModel().setRollover(ComponentUtils.isRollover(table, row, column));
+		getModel().setRollover(ComponentUtils.isRolloveredCell(table, row, column));
 		if (hasFocus == true) {
 			setBorder(UIManager.getBorder(RadioCellRenderer.STRINGS[0]));
 			if (!FilterableTable.layoutDisabled) {

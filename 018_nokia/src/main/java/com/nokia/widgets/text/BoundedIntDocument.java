@@ -3,7 +3,7 @@ package com.nokia.widgets.text;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 
-public class BoundedIntDocument extends BaseDocument
+public class BoundedIntDocument extends DocumentBase
 {
     private static final String[] messages;
     
@@ -17,14 +17,14 @@ public class BoundedIntDocument extends BaseDocument
         final int oldMaximum = this.maximum;
         this.maximum = maximum;
         this.maxLength = computeLength(this.maximum, this.minimum);
-        this.changeSupport.firePropertyChange(BoundedIntDocument.messages[0], oldMaximum, this.maximum);
+        this.mySupport.firePropertyChange(BoundedIntDocument.messages[0], oldMaximum, this.maximum);
     }
     
     public void setMinimum(final int minimum) {
         final int oldMinimum = this.minimum;
         this.minimum = minimum;
         this.maxLength = computeLength(this.maximum, this.minimum);
-        this.changeSupport.firePropertyChange(BoundedIntDocument.messages[2], oldMinimum, this.minimum);
+        this.mySupport.firePropertyChange(BoundedIntDocument.messages[2], oldMinimum, this.minimum);
     }
     
     public void setValue(final int n) {
@@ -58,18 +58,18 @@ public class BoundedIntDocument extends BaseDocument
         final String string = new StringBuffer(this.getText(0, this.getLength())).insert(n, str).toString();
         if (string.equals("")) {
             if (this.minimum >= 0) {
-                this.rejectInput();
+                this.notifyError();
                 return;
             }
             super.insertString(n, str, set);
             return;
         }
         if (string.startsWith("") && this.minimum >= 0) {
-            this.rejectInput();
+            this.notifyError();
             return;
         }
         if (string.startsWith("")) {
-            this.rejectInput();
+            this.notifyError();
             return;
         }
         final int value;
@@ -77,7 +77,7 @@ public class BoundedIntDocument extends BaseDocument
             value = Integer.parseInt(string);
         }
         catch (NumberFormatException ex) {
-            this.rejectInput();
+            this.notifyError();
             return;
         }
         final String digits = (value < 0) ? string.substring(1) : string;
@@ -88,7 +88,7 @@ public class BoundedIntDocument extends BaseDocument
                 || (this.minimum <= 0 && value < this.minimum)
                 || (this.minimum > 0 && value <= 0)
                 || (this.maxLength == 1 && this.minimum >= 0 && value < this.minimum)) {
-            this.rejectInput();
+            this.notifyError();
             return;
         }
         super.insertString(n, str, set);

@@ -3,7 +3,7 @@ package com.nokia.widgets.text;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 
-public class BoundedLongDocument extends BaseDocument
+public class BoundedLongDocument extends DocumentBase
 {
     private static final String[] messages;
     
@@ -22,14 +22,14 @@ public class BoundedLongDocument extends BaseDocument
         final long oldMaximum = this.maximum;
         this.maximum = maximum;
         this.maxLength = this.computeLength(this.maximum, this.minimum);
-        this.changeSupport.firePropertyChange(BoundedLongDocument.messages[2], Long.valueOf(oldMaximum), Long.valueOf(this.maximum));
+        this.mySupport.firePropertyChange(BoundedLongDocument.messages[2], Long.valueOf(oldMaximum), Long.valueOf(this.maximum));
     }
     
     public void setMinimum(final long minimum) {
         final long oldMinimum = this.minimum;
         this.minimum = minimum;
         this.maxLength = this.computeLength(this.maximum, this.minimum);
-        this.changeSupport.firePropertyChange(BoundedLongDocument.messages[1], Long.valueOf(oldMinimum), Long.valueOf(this.minimum));
+        this.mySupport.firePropertyChange(BoundedLongDocument.messages[1], Long.valueOf(oldMinimum), Long.valueOf(this.minimum));
     }
     
     public void setValue(final long n) {
@@ -63,18 +63,18 @@ public class BoundedLongDocument extends BaseDocument
         final String string = new StringBuffer(this.getText(0, this.getLength())).insert(n, str).toString();
         if (string.equals("")) {
             if (this.minimum >= 0L) {
-                this.rejectInput();
+                this.notifyError();
                 return;
             }
             super.insertString(n, str, set);
             return;
         }
         if (string.startsWith("") && this.minimum >= 0L) {
-            this.rejectInput();
+            this.notifyError();
             return;
         }
         if (!this.fullWidthAllowed && this.containsFullWidth(string)) {
-            this.rejectInput();
+            this.notifyError();
             return;
         }
         final long value;
@@ -82,7 +82,7 @@ public class BoundedLongDocument extends BaseDocument
             value = Long.parseLong(string);
         }
         catch (NumberFormatException ex) {
-            this.rejectInput();
+            this.notifyError();
             return;
         }
         final String digits = (value < 0L) ? string.substring(1) : string;
@@ -92,7 +92,7 @@ public class BoundedLongDocument extends BaseDocument
                 || (this.maximum < 0L && value >= 0L)
                 || (this.minimum <= 0L && value < this.minimum)
                 || (this.minimum > 0L && value <= 0L)) {
-            this.rejectInput();
+            this.notifyError();
             return;
         }
         super.insertString(n, str, set);

@@ -16,7 +16,7 @@ public class PlusFreeLongDocument extends BoundedLongDocument
     @Override
     public void insertString(final int n, final String anObject, final AttributeSet set) throws BadLocationException {
         if ("+".equals(anObject)) {
-            this.rejectInput();
+            this.notifyError();
             return;
         }
         super.insertString(n, anObject, set);

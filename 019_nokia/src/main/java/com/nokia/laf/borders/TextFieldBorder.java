@@ -1,7 +1,7 @@
 package com.nokia.laf.borders;
 
 import com.nokia.laf.BorderFactory2;
-import com.nokia.laf.ColorPalette;
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
@@ -134,14 +134,14 @@ public class TextFieldBorder extends BaseBorder
         } else if (text && !((JTextComponent) c).isEditable()) {
             return;
         } else if (component.getParent() instanceof JTable) {
-            BorderFactory2.createFocusBorder(NokiaLookAndFeel.getFocusColor()).paintBorder(c, g2d, 1, 1,
+            BorderFactory2.getColorBorder(NokiaLookAndFeel.getFocusColor()).paintBorder(c, g2d, 1, 1,
                     width - 2, height - 2);
             return;
         }
 
         paintArrowIcon(graphics, c);
 
-        int arc = ColorPalette.getArc(c);
+        int arc = LafDefaults.getArc(c);
         boolean text2 = ClientProperties.isTrue(c, strings[21]);
         if (c.isEnabled() && !ComponentUtil.isSmall(c)) {
             paintOutline(graphics, c, x, y, width, height, arc, text2);
@@ -283,7 +283,7 @@ public class TextFieldBorder extends BaseBorder
         RectangularShape focusOutline = GraphicsUtil.createBorderShape(c, xSub, offset);
 
         if (!c.isEnabled() || ComponentUtil.isSmall(c)) {
-            g.setColor(ColorPalette.getDisabledBorderColor());
+            g.setColor(LafDefaults.getDisabledBorderColor());
             g.draw(focusOutline);
         }
         if ((BaseBorder.countingEnabled || (c.isEnabled() && !ComponentUtil.isSmall(c)))
@@ -325,7 +325,7 @@ public class TextFieldBorder extends BaseBorder
     private Color getBorderColor(JComponent component, boolean defaultBorder, boolean ninePiece)
     {
         if (ComponentUtil.isHighlighted(component) && !defaultBorder && !ninePiece) {
-            return ColorPalette.getHighlightColor();
+            return LafDefaults.getHighlightColor();
         } else if (component.isFocusOwner() && component.isEnabled()) {
             return NokiaLookAndFeel.getCurrentTheme().getFocusColor();
         }
@@ -394,7 +394,7 @@ public class TextFieldBorder extends BaseBorder
         int buttonWidth = getArrowAreaWidth(c);
         g2d.clipRect(c.getWidth() - buttonWidth + 2, 0, buttonWidth + 100, c.getHeight());
         if (c.isEnabled()) {
-            GradientUtil.fillGradient(c, g2d, strings[6], gradientRect);
+            GradientUtil.paintGradient(c, g2d, strings[6], gradientRect);
             if (BaseBorder.countingEnabled) {
                 g2d.setColor(UIManager.getColor(strings[5]));
                 g2d.fill(gradientRect);

@@ -1,6 +1,6 @@
 package com.nokia.laf.borders;
 
-import com.nokia.laf.ColorPalette;
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.util.GraphicsUtil;
 
 import java.awt.Color;
@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 public class WindowBorder extends BaseBorder {
-	private static final int thickness = ColorPalette.getBorderThickness();
+	private static final int thickness = LafDefaults.getBorderThickness();
 	
 	public WindowBorder() {
 		super(11, 7, 16, 7);
@@ -32,7 +32,7 @@ public class WindowBorder extends BaseBorder {
 		
 		shadowColors = (Color[])UIManager.get(strings[2]);
 		
-		GraphicsUtil.applyWindowBounds(g, win.getBounds());
+		GraphicsUtil.fillBackground(g, win.getBounds());
 		
 		GraphicsUtil.paintShadow((Graphics2D) g, shadowColors, new Insets(5, 7, 10, 7), 0, 0, w, h, thickness + 2);		
 		
@@ -42,14 +42,14 @@ public class WindowBorder extends BaseBorder {
 
 		// Top edge
 		g.setColor(Color.decode(strings[0]));
-		Shape border = GraphicsUtil.createEdgeShape(pane, insets.left + 1, 6, w - (insets
+		Shape border = GraphicsUtil.createRoundedShape(pane, insets.left + 1, 6, w - (insets
 				.left + insets.right) - 1, 7, thickness, 5);
 		((Graphics2D) g).fill(border);
 		
 		GraphicsUtil.paintTopEdge((Graphics2D)g, pane, insets.left, 5, pane.getWidth() - (insets.left + insets.right) + 1, thickness + 1);
 		
 		// Bottom edge
-		border = GraphicsUtil.createEdgeShape(pane, insets.left, h - insets.bottom, w - (insets
+		border = GraphicsUtil.createRoundedShape(pane, insets.left, h - insets.bottom, w - (insets
 				.left + insets.right) + 1, 7, thickness, 1);
 		
 		Color[] borderColors = null;

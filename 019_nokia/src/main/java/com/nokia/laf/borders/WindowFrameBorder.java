@@ -62,7 +62,7 @@ public class WindowFrameBorder extends BaseBorder {
 	}
 
 	public void paintBorder(Component component, Graphics g, int x, int y, int width, int height) {
-		boolean bconn = BaseBorder.bypassChecks;
+		boolean bconn = BaseBorder.countingEnabled;
 		Window window = SwingUtilities.getWindowAncestor(component);
 		JRootPane rootPane = (JRootPane) component;
 		drawWindowFrame(component, g, x, y, width, height, window);
@@ -153,7 +153,7 @@ public class WindowFrameBorder extends BaseBorder {
 			BorderFactory.createLineBorder(new Color(255, 255, 255), 3).paintBorder(c, g, x, y, w, h);
 			BorderFactory.createLineBorder(NokiaLookAndFeel.getFocusColor(), 1).paintBorder(c, g, x, y, w, h);
 			
-			if (BaseBorder.bypassChecks) {
+			if (BaseBorder.countingEnabled) {
 				BorderFactory.createLineBorder(new Color(255, 255, 255), 4).paintBorder(c, g, x, y, w, h);
 				BorderFactory.createLineBorder(new Color(235, 235, 235), 3).paintBorder(c, g, x, y, w, h);
 				BorderFactory.createLineBorder(new Color(180, 180, 180), 1).paintBorder(c, g, x, y, w, h);

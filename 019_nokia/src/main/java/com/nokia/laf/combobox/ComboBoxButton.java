@@ -1,6 +1,6 @@
 package com.nokia.laf.combobox;
 
-import com.nokia.laf.ColorPalette;
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
@@ -68,7 +68,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 
     @SuppressWarnings("unchecked")
     public void paintComboBox(Graphics g) {
-        int flag = ComboBoxFlags.flag;
+        int flag = NokiaLookAndFeel.abortFlag;
         boolean rightToLeft = ComponentUtil.isRightToLeft((Component) comboBox);
         if (ui != null) {
             Graphics g1 = g == null ? null : g.create();
@@ -161,7 +161,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
                         renderComp.setBackground(comboBox.getBackground());
                 }
                 if (getModel().isRollover())
-                    renderComp.setForeground(GraphicsUtil.isInverted(comboBox) ? NokiaLookAndFeel.getWhite() : ColorPalette.getRolloverForeground());
+                    renderComp.setForeground(GraphicsUtil.isInverted(comboBox) ? NokiaLookAndFeel.getWhite() : LafDefaults.getRolloverForeground());
                 if (pressed)
                     renderComp.setForeground(NokiaLookAndFeel.getWhite());
                 int cellWidth = width - iconWidth;
@@ -173,7 +173,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
                     ((JLabel) renderComp).putClientProperty(STRINGS[3], GraphicsUtil.isInverted(comboBox));
                     renderComp.setEnabled(comboBox.isEnabled());
                     if (comboBox.isEnabled())
-                        ((JLabel) renderComp).putClientProperty(STRINGS[5], GraphicsUtil.isInverted(comboBox) ? Color.BLACK : ColorPalette.getForegroundOverride());
+                        ((JLabel) renderComp).putClientProperty(STRINGS[5], GraphicsUtil.isInverted(comboBox) ? Color.BLACK : LafDefaults.getForegroundColor());
                 }
                 if (rightToLeft) {
                     rendererPane.paintComponent(g, renderComp, this, left, top, cellWidth, height, iconsAlterred);
@@ -200,8 +200,8 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
     }
 
     private void paintTopHighlight(Graphics g) {
-        int flag = ComboBoxFlags.flag;
-        int arcSize = ColorPalette.getArcSize(comboBox);
+        int flag = NokiaLookAndFeel.abortFlag;
+        int arcSize = LafDefaults.getArcSize(comboBox);
         g.setColor(NokiaLookAndFeel.getWhite());
         if (comboBox.isEditable()) {
             g.drawLine(0, 1, getWidth() - arcSize / 2 - 3, 1);
@@ -218,7 +218,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
         super.paintBorder(g);
         if (comboBox.isEditable() && comboBox.isEnabled() && (getModel().isRollover() || isEditorHighlighted()) && !comboBox.getUI().isPopupVisible(comboBox)) {
             Color save = g.getColor();
-            g.setColor(ColorPalette.getRolloverBorder());
+            g.setColor(LafDefaults.getRolloverColor());
             g.drawLine(0, 0, 0, 0);
             g.drawLine(0, getHeight() - 1, 0, getHeight() - 1);
             g.setColor(save);
@@ -227,7 +227,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 
     @SuppressWarnings("deprecation")
     public void paintArrowIcon(Graphics2D g2d, JComponent component, Object value) {
-        int flag = ComboBoxFlags.flag;
+        int flag = NokiaLookAndFeel.abortFlag;
         boolean arrowEnabled = ClientProperties.getBoolean(component, STRINGS[24], true);
         int yPosition = -(Math.min(23, getHeight()) - 7);
         if (ComponentUtil.usesPlainArrow(comboBox)) {
@@ -271,15 +271,15 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
     }
 
     private void paintSeparator(Graphics g, int height) {
-        int flag = ComboBoxFlags.flag;
+        int flag = NokiaLookAndFeel.abortFlag;
         Color separatorColor = UIManager.getColor(STRINGS[11]);
         boolean colorChosen = false;
         if (!comboBox.isEnabled() || ComponentUtil.isReadOnly(comboBox)) {
-            separatorColor = ColorPalette.getDisabledBorder();
+            separatorColor = LafDefaults.getDisabledBorderColor();
             colorChosen = flag == 0;
         }
         if (!colorChosen && (getModel().isRollover() || isEditorHighlighted()) && !comboBox.getUI().isPopupVisible(comboBox) && (!GraphicsUtil.isCompact(comboBox) || comboBox.getParent() instanceof JTableHeader)) {
-            separatorColor = ColorPalette.getRolloverBorder();
+            separatorColor = LafDefaults.getRolloverColor();
             colorChosen = flag == 0;
         }
         if (!colorChosen && comboBox.isFocusOwner())
@@ -320,7 +320,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
     @Override
     @SuppressWarnings("unchecked")
     public void propertyChange(PropertyChangeEvent event) {
-        int flag = ComboBoxFlags.flag;
+        int flag = NokiaLookAndFeel.abortFlag;
         if (STRINGS[17].equals(event.getPropertyName()) || STRINGS[16].equals(event.getPropertyName()) || STRINGS[19].equals(event.getPropertyName())) {
             updateIconOnly();
             if (flag == 0)
@@ -336,7 +336,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
     }
 
     private void updateIconOnly() {
-        int flag = ComboBoxFlags.flag;
+        int flag = NokiaLookAndFeel.abortFlag;
         if ((!comboBox.isEnabled() || ComponentUtil.isReadOnly(comboBox)) && comboBox.isEditable()) {
             setIconOnly(false);
             if (flag == 0) {

@@ -2,7 +2,7 @@ package com.nokia.laf.combobox;
 
 import com.nokia.laf.borders.BaseBorder;
 
-import com.nokia.laf.BasePopupMenuUI;
+import com.nokia.laf.NetPopupMenuUI;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.ClientProperties;
@@ -140,7 +140,7 @@ public class ComboBoxFlags extends BasicComboPopup implements PropertyChangeList
     protected JScrollPane createScroller() {
         JScrollPane scr = super.createScroller();
         scr.setOpaque(false);
-        scr.setViewportBorder(new ComboViewportBorder(comboBox));
+        scr.setViewportBorder(new ComboBoxViewportBorder(comboBox));
         scr.getVerticalScrollBar().putClientProperty(strings[12], Boolean.TRUE);
         scr.getVerticalScrollBar().setOpaque(false);
         return scr;
@@ -305,7 +305,7 @@ public class ComboBoxFlags extends BasicComboPopup implements PropertyChangeList
         layoutScroller(scrollerSize, combo);
 
         list.putClientProperty(strings[1],
-                               GraphicsUtil.describeComponent( (Component) scroller.getVerticalScrollBar()));
+                               GraphicsUtil.isVisible( (Component) scroller.getVerticalScrollBar()));
         comboBox.putClientProperty(strings[8],
                                    isTopAligned);
         putClientProperty( strings[4], isTopAligned );
@@ -498,7 +498,7 @@ public class ComboBoxFlags extends BasicComboPopup implements PropertyChangeList
     /**
      * Popup menu UI that marks the popup and installs its border.
      */
-    private static class ComboPopupUI extends BasePopupMenuUI {
+    private static class ComboPopupUI extends NetPopupMenuUI {
         private static final String[] strings;
 
         static {

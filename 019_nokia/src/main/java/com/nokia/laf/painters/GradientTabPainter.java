@@ -1,5 +1,6 @@
 package com.nokia.laf.painters;
 
+import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.borders.BaseBorder;
 
 import java.awt.Color;
@@ -15,7 +16,7 @@ import java.awt.image.FilteredImageSource;
 import javax.swing.UIManager;
 
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.util.IconDecorator;
+import com.nokia.widgets.util.IconTinter;
 
 public class GradientTabPainter extends ComponentPainter {
     public static final GradientTabPainter instance;
@@ -53,7 +54,7 @@ public class GradientTabPainter extends ComponentPainter {
 
     @Override
     protected void paintTab(Component c, Graphics g, int tabWidth, int tabHeight, Object[] params) {
-        int count = ArrayPainter.hitCount;
+        int count = NokiaLookAndFeel.abortFlag;
 
         Graphics2D g2d = (Graphics2D) g;
         Color[] colors = (Color[]) params[0];
@@ -95,14 +96,14 @@ public class GradientTabPainter extends ComponentPainter {
         if (round) {
         } else {
             int bevelExtent = tabWidth / 2 + 1;
-            BufferedImage img = IconDecorator.createBackdrop(bevelExtent, tabHeight,
+            BufferedImage img = IconTinter.createImage(bevelExtent, tabHeight,
                 c.getBackground());
             Graphics og = img.getGraphics().create();
             og.setColor(UIManager.getColor(colorKeys[0]));
             og.drawLine(0, 0, bevelExtent, 0);
             og.dispose();
 
-            EdgeShadeFilter f = new EdgeShadeFilter(tabWidth / 2, !left);
+            GradientFilter f = new GradientFilter(tabWidth / 2, !left);
             FilteredImageSource fis = new FilteredImageSource(img.getSource(), f);
             Image angleImage = Toolkit.getDefaultToolkit().createImage(fis);
             g.drawImage(angleImage, left ? 0 : tabWidth / 2, 0, bevelExtent, tabHeight,
@@ -111,7 +112,7 @@ public class GradientTabPainter extends ComponentPainter {
 
         if (BaseBorder.countingEnabled) {
             count++;
-            ArrayPainter.hitCount = count;
+            NokiaLookAndFeel.abortFlag = count;
         }
     }
 }

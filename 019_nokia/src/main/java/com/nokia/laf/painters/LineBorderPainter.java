@@ -10,7 +10,7 @@ import javax.swing.plaf.UIResource;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.util.GradientUtil;
 
-public class LineBorderPainter extends ArrayPainter {
+public class LineBorderPainter extends BackgroundPainter {
     private static final String colorKey;
 
     static {

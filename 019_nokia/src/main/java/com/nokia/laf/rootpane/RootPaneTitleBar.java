@@ -2,7 +2,7 @@ package com.nokia.laf.rootpane;
 
 import com.nokia.laf.borders.BaseBorder;
 
-import com.nokia.laf.ColorPalette;
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.LookAndFeelTheme;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
@@ -542,7 +542,7 @@ public class RootPaneTitleBar extends JComponent {
             if (active){
                 if(!hasOptionPane()) {
 
-                	g.setColor(ColorPalette.getShadowColor());
+                	g.setColor(LafDefaults.getShadowColor());
                 	g.drawString(trimmedString, x, baseline+1);
             	
               }
@@ -694,7 +694,7 @@ public class RootPaneTitleBar extends JComponent {
         
         g.setColor(UIManager.getColor(STRINGS[8])); 
         ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        GradientUtil.fillShape(this, g, getIconColorKey(), shape);
+        GradientUtil.paintGradient(this, g, getIconColorKey(), shape);
 
         Shape clip = g.getClip();
         Rectangle bounds = clip.getBounds();

@@ -2,7 +2,7 @@ package com.nokia.laf.scrollbar;
 
 import com.nokia.laf.borders.BaseBorder;
 
-import com.nokia.laf.ColorPalette;
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
@@ -35,7 +35,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
     private final static Insets zeroInsets = new Insets(0, 0, 0, 0);
     private static Color arrowColor;
     private static Color disabledArrowColor;
-    private static int arcSize = ColorPalette.getArcSize();
+    private static int arcSize = LafDefaults.getArcSize();
 
     private final static String[] lookupStrings = new String[] { decode(""), decode(""), decode(""), decode("")
             , decode(""), decode(""), decode("") };
@@ -127,7 +127,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
         if (shape != null) {
             if (isVertical()) {
                 GradientUtil.paintShapeGradientFromKey(this, g, lookupStrings[0], shape);
-                if (ScrollBarFlags.mode == 0) {
+                if (NokiaLookAndFeel.abortFlag == 0) {
                     return;
                 }
             }
@@ -181,12 +181,12 @@ public final class ScrollArrowButton extends MetalScrollButton {
         pickColor: {
             if (!isEnabled()) {
                 ac = disabledArrowColor;
-                if (ScrollBarFlags.mode == 0) {
+                if (NokiaLookAndFeel.abortFlag == 0) {
                     break pickColor;
                 }
             }
             if (getModel().isRollover()) {
-                ac = ColorPalette.getRolloverArrowColor();
+                ac = LafDefaults.getRolloverArrowColor();
             }
         }
         new ArrowIcon(w, iconSize, ac, getDirection()).paintIcon(this, g, 0, 0);
@@ -267,7 +267,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
 
         @Override
         public Insets getBorderInsets(Component c, Insets i) {
-            boolean gFlag = ScrollBarFlags.mode == 0;
+            boolean gFlag = NokiaLookAndFeel.abortFlag == 0;
 
             i.top = 1;
             i.left = 1;
@@ -303,7 +303,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
 
         @Override
         public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-            boolean gFlag = ScrollBarFlags.mode == 0;
+            boolean gFlag = NokiaLookAndFeel.abortFlag == 0;
             g.translate(x, y);
 
             final Object originalHints = GraphicsUtil.applyRenderingHints(g);
@@ -366,7 +366,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
 
         private void paintTopBorder(Component c, Graphics2D g2D, int width, int height
                 , RectangularShape rect, Color bc, JScrollPane sp, Color ec, boolean focused, boolean plainBorder) {
-            boolean gFlag = ScrollBarFlags.mode == 0;
+            boolean gFlag = NokiaLookAndFeel.abortFlag == 0;
             g2D.setColor(bc);
             if (focused) {
                 paintEdgeLines(g2D, sp, width, height, ec);
@@ -392,7 +392,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
             if (ClientProperties.isSet(sp, lookupStrings[7])) {
                 g2D.draw(GraphicsUtil.createRoundedShape(ScrollArrowButton.this, -1, 0, width + 1, height + 1
                         , arcSize, SOUTH, WEST));
-                if (ScrollBarFlags.mode == 0) {
+                if (NokiaLookAndFeel.abortFlag == 0) {
                     return;
                 }
             }
@@ -415,19 +415,19 @@ public final class ScrollArrowButton extends MetalScrollButton {
             if (plainBorder) {
                 rect.setFrame(0, 0, width - 1, height + maxOffset);
                 g2D.draw(rect);
-                if (ScrollBarFlags.mode == 0) {
+                if (NokiaLookAndFeel.abortFlag == 0) {
                     return;
                 }
             }
             Shape shape = GraphicsUtil.createRoundedShape((JComponent) c, 0, 0, ScrollArrowButton.this.getWidth(), ScrollArrowButton.this.getHeight() + 1, arcSize, WEST, SOUTH);
-            GradientUtil.drawShapeGradientFromKey((JComponent) c, g2D, lookupStrings[0], shape);
+            GradientUtil.paintGradient((JComponent) c, g2D, lookupStrings[0], shape);
             g2D.drawLine(0, 1, 0, height - 1);  // left
         }
 
         private void paintBottomBorder(Component c, Graphics2D g2d, int width, int height
                 , RectangularShape rect, Color bc, JScrollPane sp, boolean emptyState, Color ec
                 , boolean focused, boolean plainBorder) {
-            boolean gFlag = ScrollBarFlags.mode == 0;
+            boolean gFlag = NokiaLookAndFeel.abortFlag == 0;
 
             Color[] bArr = (Color[]) UIManager.get(lookupStrings[4]);
 
@@ -461,10 +461,10 @@ public final class ScrollArrowButton extends MetalScrollButton {
                     }
                     g2d.draw(shape);
                     if (!gFlag) {
-                        GradientUtil.drawShapeGradient((JComponent) c, g2d, new Color[] { UIManager.getColor(lookupStrings[3]), bArr[1] }, shape);
+                        GradientUtil.paintGradient((JComponent) c, g2d, new Color[] { UIManager.getColor(lookupStrings[3]), bArr[1] }, shape);
                     }
                 } else {
-                    GradientUtil.drawShapeGradient((JComponent) c, g2d, new Color[] { UIManager.getColor(lookupStrings[3]), bArr[1] }, shape);
+                    GradientUtil.paintGradient((JComponent) c, g2d, new Color[] { UIManager.getColor(lookupStrings[3]), bArr[1] }, shape);
                 }
             }
             g2d.setColor(bc);

@@ -1,7 +1,9 @@
 package com.nokia.laf.table;
 
+import com.nokia.laf.NokiaLookAndFeel;
+
 import com.nokia.laf.TableHeaderUI;
-import com.nokia.laf.borders.InputBorder;
+import com.nokia.laf.borders.PanelBorder;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.CloseIcon;
 import com.nokia.widgets.table.HeaderCellRenderer;
@@ -149,7 +151,7 @@ public class FilterHeaderPanel
         setLayout(null);
         setOpaque(false);
         putClientProperty(__lookupStrings[4], true);
-        setBorder(BorderFactory.createCompoundBorder(new InputBorder(false),
+        setBorder(BorderFactory.createCompoundBorder(new PanelBorder(false),
                 BorderFactory.createEmptyBorder()));
 
         clearIcon = new CloseIcon();
@@ -195,7 +197,7 @@ public class FilterHeaderPanel
         super.setBounds(x, y, width, height);
 
         if (clearFilterButton != null) {
-            final int nestingToken = TableFilterBox.nestingIndex;
+            final int nestingToken = NokiaLookAndFeel.abortFlag;
             JScrollPane parent = (JScrollPane) getParent();
             // The button is only placed when the vertical scroll bar is
             // always shown; otherwise it is moved out of sight.
@@ -227,7 +229,7 @@ public class FilterHeaderPanel
     }
 
     public void setClearFilterButtonShown(boolean show) {
-        final int nestingToken = TableFilterBox.nestingIndex;
+        final int nestingToken = NokiaLookAndFeel.abortFlag;
         if (show) {
             clearFilterButton = new JButton(clearIcon);
             clearFilterButton.setRolloverIcon(clearIcon);

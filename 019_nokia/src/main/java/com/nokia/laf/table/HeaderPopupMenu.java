@@ -1,9 +1,11 @@
 package com.nokia.laf.table;
 
+import com.nokia.laf.NokiaLookAndFeel;
+
 import com.nokia.laf.borders.BaseBorder;
 
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.laf.util.PopupEventListener;
+import com.nokia.laf.toolbar.PopupDismissListener;
 import com.nokia.widgets.table.RowMappingModel;
 import com.nokia.widgets.util.ResourceUtil;
 
@@ -66,7 +68,7 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource,
     private MouseListener headerMouseListener;
 
     // Listens to mouse and window events while the menu is visible.
-    private PopupEventListener awtEventListener;
+    private PopupDismissListener awtEventListener;
     private static final String[] __lookupStrings;
 
     // Decodes the obfuscated string table.
@@ -154,12 +156,12 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource,
 
     public HeaderPopupMenu(JTableHeader header) {
         super();
-        final int nestingToken = TableFilterBox.nestingIndex;
+        final int nestingToken = NokiaLookAndFeel.abortFlag;
         addPopupMenuListener(this);
         setInvoker(header);
         headerMouseListener = new HeaderMouseTracker();
         header.addMouseListener(headerMouseListener);
-        awtEventListener = new PopupEventListener(this);
+        awtEventListener = new PopupDismissListener(this);
 
         // sort item radio buttons
         sortMenu = new JMenu(ResourceUtil.getString(__lookupStrings[2]));
@@ -288,7 +290,7 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource,
     private void selectRadio(RowMappingModel model, int targetIndex,
                              JMenuItem ascendingItem, JMenuItem descendingItem,
                              JMenuItem noneItem) {
-        final int nestingToken = TableFilterBox.nestingIndex;
+        final int nestingToken = NokiaLookAndFeel.abortFlag;
         int selectedIdx = ((JTableHeader) getInvoker()).getTable().convertColumnIndexToModel(pressedColumn);
         if ((targetIndex >= 0) && (selectedIdx == targetIndex)) {
             int direction = model.getColumnOrder(targetIndex);
@@ -409,7 +411,7 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource,
 
         @Override
         public void actionPerformed(ActionEvent event) {
-            final int nestingToken = TableFilterBox.nestingIndex;
+            final int nestingToken = NokiaLookAndFeel.abortFlag;
             RowMappingModel model = getTableModel();
 
             if ((pressedColumn < 0) || (model == null)) {
@@ -450,7 +452,7 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource,
         extends ButtonGroup {
         public ItemGroup(JMenuItem... items) {
             super();
-            final int nestingToken = TableFilterBox.nestingIndex;
+            final int nestingToken = NokiaLookAndFeel.abortFlag;
             JMenuItem[] itemArray = items;
 
             int current = 0;

@@ -59,7 +59,7 @@ class SuggestionLoader extends BackgroundTask<List<Object>> {
 						.getString(loaderKeys[0]));
 			}
 
-			((NokiaComboBoxUI) filterBox.getUI()).getComboPopup().refresh();
+			((NokiaComboBoxUI) filterBox.getUI()).getPopup().restoreScroller();
 
 			filterBox.updating = false;
 			filterBox.loaded = true;
@@ -67,7 +67,7 @@ class SuggestionLoader extends BackgroundTask<List<Object>> {
 			filterBox.updating = false;
 			filterBox.loaded = false;
 			((RowMappingModel) filterBox.table.getModel()).applyFilters();
-			((NokiaComboBoxUI) filterBox.getUI()).getComboPopup().hide();
+			((NokiaComboBoxUI) filterBox.getUI()).getPopup().hide();
 		}
 	}
 }

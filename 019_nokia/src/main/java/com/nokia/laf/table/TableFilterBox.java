@@ -2,7 +2,7 @@ package com.nokia.laf.table;
 
 import com.nokia.laf.borders.BaseBorder;
 
-import com.nokia.laf.ColorPalette;
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaComboBoxUI;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.LabelConstants;

@@ -299,6 +299,101 @@ public class GradientUtil {
       paintSplitGradient(g, c, s, colors);
    }
 
+   // The forms in which the look and feel's borders and UI delegates call these paintings: a
+   // gradient from colours or from the key that holds them, over a shape or a rectangle.
+
+   /** The container's background inside the clip, see {@link #paintBackgroundClip}. */
+   public static void paintBackground(Container c, Graphics g, Shape clip) {
+      paintBackgroundClip(c, g, clip);
+   }
+
+   public static void paintBackground(Container c, Graphics g, Shape clip, int radius) {
+      paintBackgroundWithRadius(c, g, clip, radius);
+   }
+
+   public static void paintBackground(Container c, Graphics g, int radius) {
+      paintBackgroundInset(c, g, radius);
+   }
+
+   /** A background from the colours that the key holds, over the shape, from top to bottom. */
+   public static void paintBackground(JComponent c, Graphics g, String key, Shape s) {
+      paintReversedShapeGradientFromKey(c, g, key, s);
+   }
+
+   /** A background from the colours, over the rectangle, from top to bottom. */
+   public static void paintBackground(JComponent c, Graphics g, Color[] colors, int x, int y, int width, int height) {
+      paintInvertedGradient(c, g, colors, x, y, width, height);
+   }
+
+   /** A gradient from left to right over the shape. */
+   public static void paintGradient(JComponent c, Graphics g, Color[] colors, Shape s) {
+      paintShapeGradient(c, g, colors, s);
+   }
+
+   public static void paintGradient(JComponent c, Graphics g, String key, Shape s) {
+      paintShapeGradientFromKey(c, g, key, s);
+   }
+
+   /** A gradient from left to right over the rectangle. */
+   public static void paintGradient(JComponent c, Graphics g, Color[] colors, int x, int y, int width, int height) {
+      paintGradientWithColors(c, g, colors, width, height, x, y);
+   }
+
+   public static void paintGradient(JComponent c, Graphics g, String key, int x, int y, int width, int height) {
+      paintComponentGradient(c, g, key, x, y, width, height);
+   }
+
+   /** The component's background inside the rectangle. */
+   public static void paintGradient(JComponent c, Graphics g, Rectangle r) {
+      paintBackgroundClip(c, g, r);
+   }
+
+   /** A gradient from top to bottom over the shape. */
+   public static void paintVerticalGradient(JComponent c, Graphics g, Color[] colors, Shape s) {
+      paintShapeGradientVertical(c, g, colors, s);
+   }
+
+   public static void paintVerticalGradient(JComponent c, Graphics g, String key, Shape s) {
+      paintReversedShapeGradientFromKey(c, g, key, s);
+   }
+
+   /** A gradient from top to bottom over the rectangle. */
+   public static void paintVerticalGradient(JComponent c, Graphics g, Color[] colors, int x, int y, int width, int height) {
+      paintInvertedGradient(c, g, colors, x, y, width, height);
+   }
+
+   public static void paintVerticalGradient(JComponent c, Graphics g, String key, int x, int y, int width, int height) {
+      paintAltGradientFromKey(c, g, key, x, y, width, height);
+   }
+
+   /** The outline of the shape in a gradient from top to bottom. */
+   public static void paintOutline(JComponent c, Graphics g, Color[] colors, Shape s) {
+      paintRoundedShapeGradient(c, g, colors, s);
+   }
+
+   public static void paintOutline(JComponent c, Graphics g, String key, Shape s) {
+      paintInvertedShapeGradientFromKey(c, g, key, s);
+   }
+
+   public static void paintOutline(JComponent c, Graphics g, String key, int x, int y, int width, int height) {
+      paintInvertedShapeGradientFromKey(c, g, key, new Rectangle(x, y, width, height));
+   }
+
+   /** The inside of the shape in a gradient from top to bottom. */
+   public static void paintFill(JComponent c, Graphics g, Color[] colors, Shape s) {
+      paintShapeGradientInverted(c, g, colors, s);
+   }
+
+   public static void paintFill(JComponent c, Graphics g, String key, Shape s) {
+      paintShapeGradientFromKeyAlt(c, g, key, s);
+   }
+
+   /** A tab-like gradient from the key, see {@link #paintStyledGradientFromKey}. */
+   public static void paintSkin(JComponent c, Graphics g, String key, boolean vertical, boolean left, boolean round, int x,
+         int y, int width, int height) {
+      paintStyledGradientFromKey(c, g, key, vertical, left, round, x, y, width, height);
+   }
+
    private static final String[] strings;
 
    static {

@@ -291,7 +291,7 @@ public class ListPopupTextField extends PTextField {
         }
     }
 
-    private class PopupMouseAdapter extends PTextField.MouseHandler {
+    private class PopupMouseAdapter extends PTextField.CursorHandler {
         public void mouseReleased(MouseEvent e) {
             if (isOverArrow(e.getPoint())) {
                 showPopup();

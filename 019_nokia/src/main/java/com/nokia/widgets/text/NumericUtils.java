@@ -250,4 +250,17 @@ public class NumericUtils
         }
         return longArray;
     }
+
+    /**
+     * The number of columns a decimal field needs: the integer digits (with the sign) of the
+     * smallest and the largest of 'min', 'max' and the values in 'extraSteps', at least
+     * 'integerDigits', and one more column of padding.
+     */
+    public static int paddedWidth(int integerDigits, double min, double max, double[] extraSteps)
+    {
+        long min1 = (long) min(min, max, extraSteps);
+        long max1 = (long) max(min, max, extraSteps);
+        int digits = Math.max(String.valueOf(min1).length(), String.valueOf(max1).length());
+        return Math.max(integerDigits, digits) + 1;
+    }
 }

@@ -98,7 +98,7 @@ public class RangeValidator implements Validator, PropertyChangeListener {
 		try {
 			if (isOutOfRange(value)) {
 				String message = ResourceUtil.getString(strings[2]);
-		        if(event.getDocument() != null && ((event.getDocument() instanceof IntegerDocument) || (event.getDocument() instanceof DecimalDocument2))) {
+		        if(event.getDocument() != null && ((event.getDocument() instanceof IntegerDocument) || (event.getDocument() instanceof LongDocument))) {
 		        	message = MessageFormat.format(message, value, String.valueOf(Math.round(minimum)), String.valueOf(Math.round(maximum)));
 		        }
 				message = MessageFormat.format(message, value, String.valueOf(minimum), String.valueOf(maximum));
@@ -135,7 +135,7 @@ public class RangeValidator implements Validator, PropertyChangeListener {
 	 * @return true if the value is out of range, false otherwise
 	 */
 	protected boolean isOutOfRange(String value) {
-		if (com.nokia.widgets.text.utils.NumberUtil.isNumeric(value.trim())) {
+		if (com.nokia.widgets.text.utils.NumberUtils.isNumeric(value.trim())) {
 			double valueDouble = Double.parseDouble(value);
 			return (valueDouble < minimum || valueDouble > maximum);
 		} else {

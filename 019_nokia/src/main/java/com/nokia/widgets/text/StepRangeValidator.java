@@ -94,7 +94,7 @@ public class StepRangeValidator extends RangeValidator {
 				return;
 			} else {
 				String message = ResourceUtil.getString(strings[1]);
-				if(event.getDocument() != null && ((event.getDocument() instanceof IntegerDocument) || (event.getDocument() instanceof DecimalDocument2))) {
+				if(event.getDocument() != null && ((event.getDocument() instanceof IntegerDocument) || (event.getDocument() instanceof LongDocument))) {
 		        	message = MessageFormat.format(message, value, String.valueOf(Math.round(getMinimum())), String.valueOf(Math.round(getMinimum()) + Math.round(step)), String.valueOf(Math.round(getMaximum())));
 		        }
 				String stepStr = String.valueOf(step);

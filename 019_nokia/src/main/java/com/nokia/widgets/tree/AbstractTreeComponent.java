@@ -14,7 +14,7 @@ public abstract class AbstractTreeComponent extends SearchTextField {
      */
     protected class DefaultParentResolver implements ParentNodeResolver {
         @Override
-        public TreeNode resolveParent(Object node) {
+        public TreeNode getParentNode(Object node) {
             return (node instanceof TreeNode) ? ((TreeNode)node).getParent()
                     : null;
         }
@@ -46,7 +46,7 @@ public abstract class AbstractTreeComponent extends SearchTextField {
      *         root node was reached
      */
     protected Object resolveParent(Object obj) {
-        return this.parentResolver.resolveParent(obj);
+        return this.parentResolver.getParentNode(obj);
     }
 
     /**

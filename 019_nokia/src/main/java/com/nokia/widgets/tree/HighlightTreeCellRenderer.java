@@ -77,7 +77,7 @@ public class HighlightTreeCellRenderer
         }
 
         this.paintHighlight = highlighted;
-        if (GraphicsUtil.countingEnabled) {
+        if (com.nokia.laf.borders.BaseBorder.countingEnabled) {
             counter++;
             TreeState.flowCounter = counter;
         }

@@ -91,7 +91,7 @@ public class TreeSearch extends SearchBar implements SearchListener {
      * performed.
      */
     @Override
-    public void searchPerformed(SearchEvent e) {
+    public void searchStopped(SearchEvent e) {
         matchCount = searchField2.getResults().size();
         setNavigationEnabled(matchCount > 0);
 

@@ -150,4 +150,59 @@ public class TreeUtils {
         System.arraycopy(path.getPath(), 0, pathObjects, 0, length);
         return new TreePath(pathObjects);
     }
+
+    /**
+     * Makes the tree compute its row sizes and layout again (after the renderer's sizes changed).
+     */
+    public static void recalculateLayout(JTree tree) {
+        javax.swing.plaf.TreeUI ui = tree.getUI();
+        if (ui instanceof javax.swing.plaf.basic.BasicTreeUI) {
+            // setting the left child indent makes the basic UI drop its cached node sizes
+            javax.swing.plaf.basic.BasicTreeUI basic = (javax.swing.plaf.basic.BasicTreeUI) ui;
+            basic.setLeftChildIndent(basic.getLeftChildIndent());
+        }
+        tree.revalidate();
+        tree.repaint();
+    }
+
+    /**
+     * Tells the tree that the nodes under the path changed: the model reloads them (when it is a
+     * DefaultTreeModel) and the paths that were expanded below it are expanded again; the
+     * selection is put back when keepSelection is set.
+     */
+    public static void refreshPath(JTree tree, TreePath path, boolean keepSelection) {
+        TreePath[] selection = tree.getSelectionPaths();
+        java.util.Enumeration<TreePath> expanded = tree.getExpandedDescendants(path);
+        TreeModel model = tree.getModel();
+        if (model instanceof javax.swing.tree.DefaultTreeModel) {
+            ((javax.swing.tree.DefaultTreeModel) model).nodeStructureChanged(
+                    (javax.swing.tree.TreeNode) path.getLastPathComponent());
+        }
+        if (expanded != null) {
+            while (expanded.hasMoreElements()) {
+                tree.expandPath(expanded.nextElement());
+            }
+        }
+        if (keepSelection && selection != null) {
+            tree.setSelectionPaths(selection);
+        }
+        recalculateLayout(tree);
+    }
+
+    /** Expands or collapses the node of the path. */
+    public static void setExpanded(JTree tree, TreePath path, boolean expand) {
+        if (expand) {
+            tree.expandPath(path);
+        } else {
+            tree.collapsePath(path);
+        }
+    }
+
+    /** Reloads the whole tree from its model, keeping the expanded paths and the selection. */
+    public static void reloadState(JTree tree) {
+        TreeModel model = tree.getModel();
+        if (model != null && model.getRoot() != null) {
+            refreshPath(tree, new TreePath(model.getRoot()), true);
+        }
+    }
 }

@@ -15,4 +15,9 @@ public class ArrowIcon extends PArrowIcon {
     public ArrowIcon(int size, int arrowSize, Color color, int direction) {
         super(size, arrowSize, color, direction);
     }
+
+    /** The size variant of the arrow: its size in pixels. */
+    public void setVariant(int arrowSize) {
+        setArrowSize(arrowSize);
+    }
 }

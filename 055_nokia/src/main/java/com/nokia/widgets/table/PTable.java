@@ -66,7 +66,7 @@ public class PTable extends JTable {
     }
 
     public PTable(Vector<?> rowData, Vector<?> columnNames) {
-        super(rowData, columnNames);
+        super((Vector<? extends Vector>) rowData, columnNames);
     }
 
     public PTable(Object[][] rowData, Object[] columnNames) {

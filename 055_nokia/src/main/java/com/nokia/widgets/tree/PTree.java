@@ -60,7 +60,7 @@ public class PTree extends JTree {
     }
 
     private void expand(TreePath parent, boolean expand) {
-        TreeUtils.expand(this, parent, expand);
+        TreeUtils.setExpanded(this, parent, expand);
     }
 
     public void setRefreshTreeLayoutOnPaint(boolean refresh) {

@@ -15,7 +15,7 @@ import java.util.List;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.chart.AxisScales;
 import com.jalsalor.widgets.chart.ChartComponent;
-import com.jalsalor.widgets.chart.ChartConstants;
+import com.nokia.widgets.chart.ChartConstants;
 import com.jalsalor.widgets.chart.ChartCoordinates;
 import com.jalsalor.widgets.chart.AxisModel;
 import com.nokia.widgets.chart.data.DataSeries;

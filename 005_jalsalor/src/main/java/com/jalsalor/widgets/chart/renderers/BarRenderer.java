@@ -14,9 +14,9 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import com.jalsalor.widgets.chart.ChartConstants;
+import com.nokia.widgets.chart.ChartConstants;
 import com.jalsalor.widgets.chart.ChartCoordinates;
-import com.jalsalor.widgets.chart.data.DataPoint;
+import com.nokia.widgets.chart.data.DataPoint;
 import com.nokia.widgets.chart.data.DataSeries;
 import com.nokia.widgets.chart.impl.ColorRange;
 

@@ -2,7 +2,7 @@ package com.jalsalor.widgets.text.search;
 
 import com.jalsalor.widgets.buttons.StyledButton;
 import com.jalsalor.widgets.icons.IconSource;
-import com.jalsalor.widgets.layout.TabLayout;
+import com.jalsalor.widgets.layout.PHorizontalLayout;
 import com.jalsalor.widgets.WidgetFlags;
 import com.jalsalor.widgets.text.ValidatingTextField;
 import com.jalsalor.widgets.util.ImageUtils;
@@ -132,7 +132,7 @@ public abstract class SearchBar extends WidgetFlags {
 		previousButton.setToolTipText(Messages.getString(STRINGS[13]));
 
 		// Set a Tab layout with no padding
-		setLayout(new TabLayout(2, 0, 0, 0));
+		setLayout(new PHorizontalLayout(2, 0, 0, 0));
 		setBorder(BorderFactory.createEmptyBorder());
 
 		initAccessibility();

@@ -2,7 +2,7 @@ package com.jalsalor.widgets.progress.views;
 
 import com.jalsalor.widgets.labels.HighlightLabel;
 import com.jalsalor.widgets.layout.FormLayout;
-import com.jalsalor.widgets.layout.InsetLayout;
+import com.jalsalor.widgets.layout.PVerticalLayout;
 import com.jalsalor.widgets.progress.ProgressContext;
 import com.jalsalor.widgets.progress.models.ProgressModel;
 import com.jalsalor.widgets.util.Messages;
@@ -181,7 +181,7 @@ public class ProgressPanel extends BaseProgressView implements ActionListener {
   }
 
   protected void layoutCompact() {
-    InsetLayout insetLayout = new InsetLayout(4, 3, 6, 6);
+    PVerticalLayout insetLayout = new PVerticalLayout(4, 3, 6, 6);
     insetLayout.setAlignment(0);
     JPanel insetPanel = new JPanel(insetLayout);
     Box hb = Box.createHorizontalBox();

@@ -2,7 +2,7 @@ package com.jalsalor.widgets.text.search;
 
 import com.jalsalor.widgets.WidgetConfig;
 import com.nokia.widgets.text.PTextField;
-import com.jalsalor.widgets.util.ColorPalette;
+import com.jalsalor.laf.ColorPalette;
 import com.jalsalor.widgets.util.Messages;
 
 import java.awt.Color;

@@ -1,10 +1,12 @@
 package com.jalsalor.widgets.ipv6field.rules;
 
+import com.jalsalor.widgets.ipfield.rules.PatternRule;
+
 /**
  * Implements the verification of the gap ('::') rule.
  * Checks for maximum of only one '::'.
  */
-public class Ipv6GapRule extends Ipv6Rule
+public class Ipv6GapRule extends PatternRule
 {
 
     private int myColonCount;

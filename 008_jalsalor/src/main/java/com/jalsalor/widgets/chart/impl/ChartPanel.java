@@ -10,13 +10,13 @@ import com.nokia.widgets.chart.Chart;
 import com.jalsalor.widgets.chart.ChartAxes;
 import com.jalsalor.widgets.chart.ChartProperties;
 import com.jalsalor.widgets.chart.ChartRenderer;
-import com.jalsalor.widgets.chart.data.DataPoint;
+import com.nokia.widgets.chart.data.DataPoint;
 import com.jalsalor.widgets.chart.data.DataRow;
 import com.jalsalor.widgets.chart.data.DataSet;
 import com.nokia.widgets.chart.data.DataSetListener;
 import com.jalsalor.widgets.chart.data.XDataRow;
 import com.jalsalor.widgets.labels.TextLabel;
-import com.jalsalor.widgets.util.IconFactory;
+import com.jalsalor.widgets.icons.IconFactory;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,6 +1,5 @@
 package com.nokia.widgets.chart.data;
 
-import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.chart.SeriesRenderer;
 
 import java.awt.Color;
@@ -935,7 +934,7 @@ public class Series
 
                     if (dp.getValueLong() == key.longValue()) {
                         Long found = dp.getValueLong();
-                        if (LafUtils.mode != 0) {
+                        if (com.nokia.laf.NokiaLookAndFeel.abortFlag != 0) {
                             reversed = !reversed;
                         }
                         return found;

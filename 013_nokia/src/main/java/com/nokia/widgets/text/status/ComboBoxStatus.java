@@ -10,7 +10,6 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
 
-import com.nokia.laf.util.LafUtils;
 
 public class ComboBoxStatus extends ComponentStatus
 implements ItemListener, DocumentListener
@@ -175,7 +174,7 @@ implements ItemListener, DocumentListener
       refresh();
     }
 
-    if (LafUtils.updateCount != 0)
+    if (com.nokia.laf.NokiaLookAndFeel.abortFlag != 0)
       suppressed = !ownSuppressed;
   }
 

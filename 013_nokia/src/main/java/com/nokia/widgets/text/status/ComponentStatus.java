@@ -11,7 +11,6 @@ import javax.swing.JComponent;
 import javax.swing.JSpinner;
 import javax.swing.text.JTextComponent;
 
-import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.LabelConstants;
 
 public abstract class ComponentStatus implements PropertyChangeListener {
@@ -168,7 +167,7 @@ public abstract class ComponentStatus implements PropertyChangeListener {
     component.putClientProperty(PROPERTY_NAMES[1], Boolean.valueOf(valuesDiffer(component, newValue)));
     component.repaint();
     if (ownSuppressed)
-      LafUtils.updateCount++;
+      com.nokia.laf.NokiaLookAndFeel.abortFlag++;
   }
 
   public abstract Object currentValue();

@@ -3,7 +3,7 @@ package com.nokia.widgets.text.search;
 import com.nokia.widgets.GlobalFlags;
 import com.nokia.widgets.buttons.IconButton;
 import com.nokia.widgets.icons.SearchIcon;
-import com.nokia.widgets.layout.SpacingLayout;
+import com.nokia.widgets.layout.PHorizontalLayout;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.IconLoader;
 import com.nokia.widgets.util.IconTinter;
@@ -340,7 +340,7 @@ public abstract class SearchBar extends GlobalFlags {
 
         previousButton.setToolTipText(IconLoader.getString(KEYS[17]));
         nextButton.setToolTipText(IconLoader.getString(KEYS[13]));
-        this.setLayout(new SpacingLayout(2, 0, 0, 0));
+        this.setLayout(new PHorizontalLayout(2, 0, 0, 0));
         this.setBorder(BorderFactory.createEmptyBorder());
         setAccessibleNames();
         add(searchField);

@@ -107,7 +107,7 @@ public class ComboBoxStatusBinder extends StatusBinder implements
 			refresh();
 		}
 		if (count != 0) {
-			GraphicsUtil.trackUpdates = !GraphicsUtil.trackUpdates; 
+			com.nokia.laf.borders.BaseBorder.countingEnabled = !com.nokia.laf.borders.BaseBorder.countingEnabled; 
 		}
 	}
 

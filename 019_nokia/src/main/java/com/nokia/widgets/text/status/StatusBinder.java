@@ -110,7 +110,7 @@ public abstract class StatusBinder implements PropertyChangeListener {
 		component.putClientProperty(
 				PROPERTY_NAMES[3], isValueChanged(component, value));
 		component.repaint();
-		if (GraphicsUtil.trackUpdates) {
+		if (com.nokia.laf.borders.BaseBorder.countingEnabled) {
 			count++;
 			updateCount = count;
 		}

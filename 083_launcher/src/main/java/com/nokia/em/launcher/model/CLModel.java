@@ -9,6 +9,7 @@ import com.nokia.em.launcher.necommunication.NEFilePoller;
 import com.nokia.em.launcher.ui.UIUtils;
 import com.nokia.em.launcher.utils.CLPVFeedbackFileHandler;
 import com.nokia.em.launcher.utils.Definitions;
+import com.nokia.em.launcher.utils.MultiSiteParser;
 import com.nokia.em.launcher.utils.XmlUtils;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
@@ -193,6 +194,9 @@ public class CLModel implements NEFileListener {
     /** CLScfHandleModel that holds information of SCF prevalidation operation. */
 
     private CLScfHandleModel myPvScfHandleModel = new CLScfHandleModel();
+
+    /** Sites read over local connections since the last connect request. */
+    private final List<SiteInformationSet> myLocalSites = new ArrayList<SiteInformationSet>();
 
     /** URL of the known SW version file for the prevalidation. */
     private URL myKnownSWVersionsFile;
@@ -659,14 +663,14 @@ public class CLModel implements NEFileListener {
             site.addNetworkElement(element);
             site.setNotationVersion(CLModel.CL_EM_INTERFACE_VERSION_5_0);
             myBestManagerCompatibility = ManagerRegistry.getInstance()
-                                         .resolveMostCompatibleManagerForPrevalidate(site, false);
+                                         .resolveMostCompatibleManagerForPrevalidate(site);
         } else {
             CLPVFeedbackFileHandler.getInstance();
             myBestManagerCompatibility =  ManagerRegistry.getInstance()
                                         .resolveMostCompatibleManagerForPrevalidation(
                                              myPvScfHandleModel.getVersion(),
                                              myPvScfHandleModel.getInputScfURL(), 
-                                             null, myKnownSWVersionsFile);
+                                             myKnownSWVersionsFile);
         }
         return myBestManagerCompatibility;
     }
@@ -2015,6 +2019,11 @@ public class CLModel implements NEFileListener {
         }
 
         myNodeList = nodeList;
+        if (myLocalConnection) {
+            myLocalSites.add(new SiteInformationSet(nodeList, site, neConnectionInformation.getIPAddress(),
+                                                    neConnectionInformation));
+            MultiSiteParser.removeUnneededSiteEMs(myLocalSites);
+        }
         setProgressTaskStatus("checking", 3004);
         setProgressTaskStatus("selecting", 3002);
         
@@ -2044,6 +2053,13 @@ public class CLModel implements NEFileListener {
         }
 
         myCLInfoListener.infoRead(myNextFunction);
+    }
+
+    /**
+     * Forgets the sites read over local connections.
+     */
+    public void clearLocalSitesList() {
+        myLocalSites.clear();
     }
 
     @Override

@@ -10,4 +10,10 @@ public interface CLModelListener {
      * This method is called if the child process exited unexpectedly.
      */
     void notifyChildExitedUnexpectedly();
+
+    /**
+     * Shows or hides the launcher's window.
+     * @param show true to show it
+     */
+    void showGUI(boolean show);
 }

@@ -35,6 +35,10 @@ public class CLScfHandleModel {
      */
     private Boolean mySkipDeltaOptimization;
     /**
+     * Use of relationship ids, given on the command line.
+     */
+    private Boolean myRelationshipId;
+    /**
      * Returns the version of this site.
      * @return Version
      */
@@ -121,6 +125,14 @@ public class CLScfHandleModel {
      */
     public void setSkipDeltaOptimization(final Boolean skipDeltaOptimization) {
         mySkipDeltaOptimization = skipDeltaOptimization;
+    }
+
+    /**
+     * Sets if relationship ids are used in the SCF handling.
+     * @param relationshipId Boolean
+     */
+    public void setRelationshipId(final Boolean relationshipId) {
+        myRelationshipId = relationshipId;
     }
     
 

@@ -792,7 +792,7 @@ public class ManagerRegistry extends Observable
                 // throws exactly this message.
                 if( "No raml21.dtd file founded".equals(e.getMessage()) )
                 {
-                    feedbackFileHandler.handleNotRAML21Planfile(true);
+                    feedbackFileHandler.handleNotRAML21Planfile(true, null);
                 }
                 feedbackFileHandler.handlePlanFileParsingError(true);
                 return new ManagerCompatibility(COMPATIBILITY.INCOMPATIBLE, null, null);
@@ -827,7 +827,7 @@ public class ManagerRegistry extends Observable
                         (gsmVersions == null || gsmVersions.size() == 0))
                 {
                     myLogger.error("Plan file type is not supported.");
-                    feedbackFileHandler.handleUnsupportedPlanfile(true);
+                    feedbackFileHandler.handleUnsupportedPlanfile(true, null);
                     return new ManagerCompatibility(COMPATIBILITY.WRONG_ELEMENT, null, null);
                 }
     

@@ -61,6 +61,11 @@ public class SiteInformationSet
 		return myIpAddresse;
 	}
 	
+	public int getPort()
+	{
+		return myConnectionInformation.getPort();
+	}
+
 	public NEConnectionInformation getConnectionInfo()
 	{
 		return myConnectionInformation;

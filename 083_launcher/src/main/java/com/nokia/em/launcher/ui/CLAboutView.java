@@ -12,11 +12,11 @@ import com.nokia.em.poseidon.frameworks.mvc.GuiEvent;
 import com.nokia.em.poseidon.util.file.PFileUtils;
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.laf.NetTheme;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.buttons.PButton;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.table.PTableModelSorter;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.buttons.PButton;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -10,10 +10,10 @@ import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.file.PFileFilter;
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.laf.NetTheme;
-import com.jalsalor.laf.combobox.NetComboBoxButton;
-import com.jalsalor.widgets.table.PTableModelSorter;
-import com.jalsalor.widgets.text.TimestampFormatter;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.laf.combobox.NetComboBoxButton;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
+import com.nokia.widgets.text.TimestampFormatter;
+import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -68,7 +68,6 @@ import javax.swing.table.TableModel;
 
 import org.apache.log4j.Logger;
 
-import sun.awt.shell.ShellFolder;
 
 /**
  * The CLFileChooser is an enhanced version of the standard JFileChooser. <br>
@@ -548,7 +547,7 @@ public class CLFileChooser extends JFileChooser {
 						// A directory that is a shell link is followed to its target; a
 						// FileNotFoundException means the file is not a link, and the directory
 						// itself is opened.
-						final File link = ShellFolder.getShellFolder(file).getLinkLocation();
+						final File link = FileSystemView.getFileSystemView().getLinkLocation(file);
 						if (link != null && link.isDirectory()) {
 							setCurrentDirectory(link);
 							return;

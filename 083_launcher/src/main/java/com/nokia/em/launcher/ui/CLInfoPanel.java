@@ -9,6 +9,7 @@ import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.JTextArea;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -49,6 +50,15 @@ public class CLInfoPanel extends PPanel
                 }
             });
         }
+    }
+
+    /**
+     * Shows the given text area, which its owner keeps updating, under the title.
+     */
+    public CLInfoPanel(PLabel title, JTextArea text)
+    {
+        this(title, (Map<String, String>) null);
+        add(text, "growx, wrap");
     }
 
     /**

@@ -286,7 +286,7 @@ public class CLMainController extends ControllerBase implements EMCommunicationL
         if (CLConnectView.LOCAL2G.equals(userData.getIpAddress()) || UIUtils.is2GLocalIp(userData.getIpAddress())) {
             do2GLocalConnect(userData);
         } else {
-            this.myCLModel.getInfoFromBTS(userData, this, nextFunction, null, false);
+            this.myCLModel.getInfoFromBTS(userData, this, nextFunction, null);
         }
     }
 

@@ -21,11 +21,11 @@ import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.ViewUtils;
 import com.nokia.em.poseidon.util.probe.ProbeManager;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.TitlePanel;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.TitlePanel;
 import com.jalsalor.widgets.navigation.NavigationPanel;
-import com.jalsalor.widgets.systeminfo.SystemInfo;
-import com.jalsalor.widgets.util.SystemUtils;
+import com.nokia.widgets.systeminfo.SystemInfo;
+import com.nokia.widgets.util.SystemUtils;
 
 import java.awt.BorderLayout;
 import java.awt.GraphicsEnvironment;

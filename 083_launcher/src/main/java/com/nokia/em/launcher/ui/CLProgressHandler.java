@@ -8,9 +8,9 @@ import com.nokia.em.launcher.model.ErrorInfo;
 import com.nokia.em.launcher.model.ProgressTask;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.icons.CommonIcons;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.icons.CommonIcons;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

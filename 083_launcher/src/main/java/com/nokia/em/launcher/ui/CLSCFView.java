@@ -8,9 +8,9 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerEvent;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerListener;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.table.PTableModelSorter;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import java.awt.Color;
 import java.awt.Dimension;

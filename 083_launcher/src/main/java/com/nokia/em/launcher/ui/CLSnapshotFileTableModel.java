@@ -2,8 +2,8 @@ package com.nokia.em.launcher.ui;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.text.TimestampFormatter;
-import com.jalsalor.widgets.util.SystemUtils;
+import com.nokia.widgets.text.TimestampFormatter;
+import com.nokia.widgets.util.SystemUtils;
 
 import java.io.File;
 import java.lang.reflect.Method;

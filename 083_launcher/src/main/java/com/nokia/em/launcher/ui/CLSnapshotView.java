@@ -8,8 +8,8 @@ import com.nokia.em.launcher.utils.XmlUtils;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Component;
 import java.awt.Dimension;

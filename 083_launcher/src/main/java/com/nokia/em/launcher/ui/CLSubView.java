@@ -8,11 +8,11 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.GuiEvent;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.buttons.PButton;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.util.PListFocusTraversalPolicy;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.buttons.PButton;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.util.PListFocusTraversalPolicy;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

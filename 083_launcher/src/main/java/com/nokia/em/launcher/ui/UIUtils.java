@@ -11,12 +11,13 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.mvc.GuiEvent;
 import com.nokia.em.poseidon.services.cl.UserOption;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.icons.CommonIcons;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.table.PTableModelSorter;
-import com.jalsalor.widgets.util.SystemUtils;
+import com.nokia.em.poseidon.services.cl.conf.application.LocalIP;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.icons.CommonIcons;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
+import com.nokia.widgets.util.SystemUtils;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -25,6 +26,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -40,6 +42,28 @@ import net.miginfocom.swing.MigLayout;
  * This is an utility class for CL module GUI aspects.
  */
 public class UIUtils {
+
+    /**
+     * Checks if the given IP address is a local IP of a manager that supports 2G connect.
+     * @param ip IP address
+     * @return true if it is a 2G local IP
+     */
+    public static boolean is2GLocalIp(String ip) {
+        List<LocalIP> localIPs = new ArrayList<LocalIP>();
+        for (ManagerInfoProvider manager : ManagerRegistry.getInstance().getManagersThatSupportFunc("2GConnect")) {
+            if (manager.getLocalIPs() != null) {
+                localIPs.addAll(manager.getLocalIPs().getLocalIPs());
+            } else {
+                localIPs.add(new LocalIP(manager.getLocalIP()));
+            }
+        }
+        for (LocalIP element : localIPs) {
+            if (ip.equals(element.getLocalIP())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
 	/** The resource bundle. */
 	private static ResourceBundle theResourceBundle = I18n.getI18n().getBundle(UIUtils.class);

@@ -216,7 +216,7 @@ public class CmdParamChecker {
         // feedback file alone are accepted without it.
         if (actualPVRelease != null) {
             ManagerCompatibility compatibility = ManagerRegistry.getInstance()
-                    .resolveMostCompatibleManagerForPrevalidation(actualPVRelease, planFileURL, null, null);
+                    .resolveMostCompatibleManagerForPrevalidation(actualPVRelease, planFileURL, null);
             // If we have incompability print error message
             if (compatibility.isCompatibility(Definitions.COMPATIBILITY.INCOMPATIBLE)) {
                 // The error text suggests the newest registered manager as the one to use.

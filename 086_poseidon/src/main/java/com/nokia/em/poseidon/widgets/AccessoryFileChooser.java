@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.widgets;
 
+import com.nokia.em.poseidon.gui.common.file.FileChooserBase;
+
 import java.io.File;
 
 import javax.swing.UIManager;

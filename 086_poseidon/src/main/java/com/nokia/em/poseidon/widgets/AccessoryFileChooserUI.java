@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.widgets;
 
-import com.nokia.em.poseidon.widgets.nlaf.NetFileChooserUI;
+import com.jalsalor.laf.NetFileChooserUI;
 
 import java.awt.BorderLayout;
 

@@ -1,9 +1,9 @@
 package com.nokia.em.poseidon.widgets;
 
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
-import com.nokia.em.poseidon.widgets.uicl.layout.PMatrixLayout;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.layout.PMatrixLayout;
 
 import java.util.Collection;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.widgets;
 
-import com.nokia.em.poseidon.widgets.nlaf.NetFieldView;
-import com.nokia.em.poseidon.widgets.nlaf.NetTextFieldUI;
+import com.jalsalor.laf.text.NetFieldView;
+import com.jalsalor.laf.NetTextFieldUI;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -1,9 +1,9 @@
 package com.nokia.em.poseidon.widgets;
 
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
-import com.nokia.em.poseidon.widgets.uicl.PToggleToolButton;
-import com.nokia.em.poseidon.widgets.uicl.PToolButton;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.buttons.PToggleToolButton;
+import com.nokia.widgets.buttons.PToolButton;
 import com.nokia.em.poseidon.widgets.util.PEmptyIcon;
 
 import java.awt.Color;

@@ -3,7 +3,7 @@ package com.nokia.em.poseidon.util.concurrency;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class ProxyCallTask implements Resettable, Runnable {
+public class ProxyCallTask implements Reusable, Runnable {
 	private Object[] args;
 	private Throwable error;
 	private boolean done;

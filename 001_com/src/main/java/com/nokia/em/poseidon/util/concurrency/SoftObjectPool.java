@@ -10,18 +10,18 @@ public class SoftObjectPool {
 	private static final int[] xorKey = new int[] { 0x57, 0x58, 0x6c, 0x30, 0x2c };
 	private static final String errorMessage = enc("");
 	private static final int defaultCapacity = 4;
-	private Map<Class<? extends Resettable>, Queue<SoftReference<? extends Resettable>>> pools;
+	private Map<Class<? extends Reusable>, Queue<SoftReference<? extends Reusable>>> pools;
 
 	public SoftObjectPool() {
 		this(defaultCapacity);
 	}
 
 	public SoftObjectPool(int initialCapacity) {
-		pools = new HashMap<Class<? extends Resettable>, Queue<SoftReference<? extends Resettable>>>(initialCapacity);
+		pools = new HashMap<Class<? extends Reusable>, Queue<SoftReference<? extends Reusable>>>(initialCapacity);
 	}
 
 	public void clearAll() {
-		for (Queue<SoftReference<? extends Resettable>> pool : pools.values()) {
+		for (Queue<SoftReference<? extends Reusable>> pool : pools.values()) {
 			while (pool.size() > 0) {
 				pool.poll().clear();
 				if (NamedThread.flag) break;
@@ -31,9 +31,9 @@ public class SoftObjectPool {
 		pools.clear();
 	}
 
-	public <T extends Resettable> T acquire(final Class<T> clazz) {
-		final Queue<SoftReference<? extends Resettable>> pool = queueFor(clazz);
-		final Resettable available = pollAvailable(pool);
+	public <T extends Reusable> T acquire(final Class<T> clazz) {
+		final Queue<SoftReference<? extends Reusable>> pool = queueFor(clazz);
+		final Reusable available = pollAvailable(pool);
 		if (available != null) return clazz.cast(available);
 		else try {
 			return clazz.newInstance();
@@ -42,14 +42,14 @@ public class SoftObjectPool {
 		}
 	}
 
-	public void release(final Resettable resettable) {
-		final Queue<SoftReference<? extends Resettable>> pool = queueFor(resettable.getClass());
+	public void release(final Reusable resettable) {
+		final Queue<SoftReference<? extends Reusable>> pool = queueFor(resettable.getClass());
 		resettable.reset();
-		pool.add(new SoftReference<Resettable>(resettable));
+		pool.add(new SoftReference<Reusable>(resettable));
 	}
 
-	private Resettable pollAvailable(Queue<SoftReference<? extends Resettable>> pool) {
-		Resettable candidate = null;
+	private Reusable pollAvailable(Queue<SoftReference<? extends Reusable>> pool) {
+		Reusable candidate = null;
 		while (candidate == null && pool.size() > 0) {
 			candidate = pool.poll().get();
 			if (NamedThread.flag) break;
@@ -57,10 +57,10 @@ public class SoftObjectPool {
 		return candidate;
 	}
 
-	private Queue<SoftReference<? extends Resettable>> queueFor(final Class<? extends Resettable> clazz) {
-		Queue<SoftReference<? extends Resettable>> queue = pools.get(clazz);
+	private Queue<SoftReference<? extends Reusable>> queueFor(final Class<? extends Reusable> clazz) {
+		Queue<SoftReference<? extends Reusable>> queue = pools.get(clazz);
 		if (queue == null) {
-			queue = new LinkedList<SoftReference<? extends Resettable>>();
+			queue = new LinkedList<SoftReference<? extends Reusable>>();
 			pools.put(clazz, queue);
 		}
 		return queue;

@@ -99,7 +99,7 @@ public class CountingFileOutputStream extends OutputStream {
 			out.write(b); // write to the file
 		} catch (IOException e) {
 			// build the failure to throw from the file, the byte count and the cause
-			e = (IOException) new DiskSpaceChecker.Builder(bytesWritten).withFile(file).withCause(e).build().getFailure();
+			e = (IOException) new DiskSpaceChecker.Builder(bytesWritten).setDestinationFile(file).setCause(e).build().getCause();
 			throw e;
 		}
 	}
@@ -113,7 +113,7 @@ public class CountingFileOutputStream extends OutputStream {
 			out.write(b); // write to the file
 		} catch (IOException e) {
 			// build the failure to throw from the file, the byte count and the cause
-			e = (IOException) new DiskSpaceChecker.Builder(bytesWritten).withFile(file).withCause(e).build().getFailure();
+			e = (IOException) new DiskSpaceChecker.Builder(bytesWritten).setDestinationFile(file).setCause(e).build().getCause();
 			throw e;
 		}
 	}
@@ -127,7 +127,7 @@ public class CountingFileOutputStream extends OutputStream {
 			out.write(b, off, len); // write to the file
 		} catch (IOException e) {
 			// build the failure to throw from the file, the byte count and the cause
-			e = (IOException) new DiskSpaceChecker.Builder(bytesWritten).withFile(file).withCause(e).build().getFailure();
+			e = (IOException) new DiskSpaceChecker.Builder(bytesWritten).setDestinationFile(file).setCause(e).build().getCause();
 			throw e;
 		}
 	}

@@ -8,10 +8,10 @@ public class FileUtils2 {
 
 	// task used to monitor data copy progress fetch.
 	static final class FileCopyProgressTask extends TimerTask {
-		final CopyProgressListener listener;
+		final CopyFileProgressListener listener;
 		final File destination;
 
-		FileCopyProgressTask(File destination, CopyProgressListener listener) {
+		FileCopyProgressTask(File destination, CopyFileProgressListener listener) {
 			this.destination = destination;
 			this.listener = listener;
 		}
@@ -24,9 +24,9 @@ public class FileUtils2 {
 
 	// task used to monitor data zip progress fetch.
 	static final class ZipProgressTask extends TimerTask {
-		final ZipProgressListener listener;
+		final ZippingProgressListener listener;
 
-		ZipProgressTask(ZipProgressListener listener) {
+		ZipProgressTask(ZippingProgressListener listener) {
 			this.listener = listener;
 		}
 

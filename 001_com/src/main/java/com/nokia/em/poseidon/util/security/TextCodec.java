@@ -71,7 +71,7 @@ public final class TextCodec {
         byte[] bytes = toBytes(text);
         // The bytes are Base64-encoded and the encoded bytes are turned back into a String using
         // the table's charset.
-        return (bytesToString(Base64Codec.encode(bytes, 0, bytes.length)));
+        return (bytesToString(Base64Impl.encode(bytes, 0, bytes.length, false)));
     }
 
     /**
@@ -83,7 +83,7 @@ public final class TextCodec {
 
     public static String convertToString(String text, boolean t_be_url_safe) {
         byte[] bytes = toBytes(text);
-        return (bytesToString(Base64Codec.encode(bytes, 0, bytes.length, t_be_url_safe)));
+        return (bytesToString(Base64Impl.encode(bytes, 0, bytes.length, t_be_url_safe)));
     }
 
 
@@ -94,7 +94,7 @@ public final class TextCodec {
      */
 
     public static String convertToString(byte[] text) {
-        return (bytesToString(Base64Codec.encode(text, 0, text.length)));
+        return (bytesToString(Base64Impl.encode(text, 0, text.length, false)));
     }
 
 
@@ -108,7 +108,7 @@ public final class TextCodec {
      */
 
     public static String convertToString(byte[] text, boolean t_use_url_safe_convention) {
-        return (bytesToString(Base64Codec.encode(text, 0, text.length, t_use_url_safe_convention)));
+        return (bytesToString(Base64Impl.encode(text, 0, text.length, t_use_url_safe_convention)));
     }
 
 
@@ -121,7 +121,7 @@ public final class TextCodec {
      */
     public static byte[] convertToBytes(String text) {
         byte[] bytes = toBytes(text);
-        return Base64Codec.encode(bytes, 0, bytes.length);
+        return Base64Impl.encode(bytes, 0, bytes.length, false);
     }
 
 
@@ -133,7 +133,7 @@ public final class TextCodec {
      * @return 		bytes
      */
     public static byte[] convertToBytes(byte[] text) {
-        return Base64Codec.encode(text, 0, text.length);
+        return Base64Impl.encode(text, 0, text.length, false);
     }
 
 
@@ -147,7 +147,7 @@ public final class TextCodec {
      */
     public static byte[] convertToBytes(String text, boolean t_is_url_safe) {
         byte[] bytes = toBytes(text);
-        return Base64Codec.encode(bytes, 0, bytes.length, t_is_url_safe);
+        return Base64Impl.encode(bytes, 0, bytes.length, t_is_url_safe);
     }
 
 
@@ -158,7 +158,7 @@ public final class TextCodec {
      * @return bytes
      */
     public static byte[] convertToBytes(byte[] text, boolean t_using_url_safe) {
-        return Base64Codec.encode(text, 0, text.length, t_using_url_safe);
+        return Base64Impl.encode(text, 0, text.length, t_using_url_safe);
     }
 
 

@@ -4,7 +4,13 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLChildManagedObject;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaDataFile;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaManagedObject;
 
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Utility methods: 
@@ -60,6 +66,24 @@ public class RAMLHelpper {
 		// Substring match, so a stored distName also skips every MO whose distName contains it,
 		// e.g. children whose distName extends the parent's.
 		return mo.getDistName().contains(notToBeValidatedDistName);
+	}
+
+
+	/**
+	 * Opens a plan file for a SAX parser; a gzip-compressed plan file is read uncompressed.
+	 *
+	 * @param planFile the plan file, plain or gzipped XML
+	 * @return a buffered stream of the plan's XML, to be closed by the caller
+	 * @throws IOException if the file cannot be opened or read
+	 */
+	public static InputStream resolveInputStreamForSAXParser(File planFile) throws IOException {
+		BufferedInputStream in = new BufferedInputStream(new FileInputStream(planFile));
+		in.mark(2);
+		int first = in.read();
+		int second = in.read();
+		in.reset();
+		boolean gzipped = first == (GZIPInputStream.GZIP_MAGIC & 0xff) && second == (GZIPInputStream.GZIP_MAGIC >> 8);
+		return gzipped ? new BufferedInputStream(new GZIPInputStream(in)) : in;
 	}
 
 }

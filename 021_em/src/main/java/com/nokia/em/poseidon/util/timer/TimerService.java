@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.util.timer;
 
-import com.nokia.em.poseidon.util.concurrency.ThreadPool;
+import com.nokia.em.poseidon.util.concurrency.TaskExecutor;
 
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
@@ -708,7 +708,7 @@ public final class TimerService {
                 // or replaced.
                 EventQueue.invokeLater(myListener);
             } else {
-                ThreadPool.getInstance().execute(myListener);
+                TaskExecutor.getInstance().execute(myListener);
             }
             
             boolean proceed;

@@ -1104,6 +1104,11 @@ public class FtpClient {
         private FtpReply getReply() {
             return myReply;
         }
+
+        @Override
+        public String getReplyCode() {
+            return myReply.getCode();
+        }
     }
 
 	/**

@@ -9,13 +9,13 @@ import com.nokia.em.poseidon.frameworks.mvc.GuiEvent;
 import com.nokia.em.poseidon.services.cl.ConfirmationAction;
 import com.nokia.em.poseidon.services.cl.ConfirmationRequestInfo;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.hyperlink.Hyperlink;
-import com.jalsalor.widgets.icons.CommonIcons;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.hyperlink.HyperlinkButton;
+import com.nokia.widgets.icons.CommonIcons;
 import com.jalsalor.widgets.infotip.InfoTip;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.layout.RowAlignLayout;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.em.poseidon.widgets.uicl.layout.RowAlignLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -213,7 +213,7 @@ public class ConfirmationPanel extends JPanel {
 		int linkHeigh = 0;
 		// add details view link
 		if (showDetailsLink) {
-			final Hyperlink viewCertificateButton = new Hyperlink(myResourceBundle.getString("CertificatePanel.Show.Details_Text"));
+			final HyperlinkButton viewCertificateButton = new HyperlinkButton(myResourceBundle.getString("CertificatePanel.Show.Details_Text"));
 			final ActionListener viewDetailsActionListener = new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {

@@ -10,7 +10,7 @@ import com.nokia.em.poseidon.gui.common.taskview.PTaskViewButtonBar;
 import com.nokia.em.poseidon.util.PCmdLineParam;
 import com.nokia.em.poseidon.util.PCmdLineParams;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.widgets.icons.CommonIcons;
+import com.nokia.widgets.icons.CommonIcons;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -11,9 +11,9 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerEvent;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerListener;
-import com.jalsalor.widgets.buttons.PHelpButton;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.tree.PDefaultTreeCellRenderer;
+import com.nokia.widgets.buttons.PHelpButton;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.tree.PDefaultTreeCellRenderer;
 
 import java.awt.Component;
 import java.awt.Container;

@@ -1,6 +1,6 @@
 package com.nokia.em.launcher.ui.tool;
 
-import com.jalsalor.widgets.icons.ScaledIcon;
+import com.nokia.widgets.icons.ScaledIcon;
 
 import javax.swing.Icon;
 import javax.swing.tree.DefaultMutableTreeNode;

@@ -41,4 +41,17 @@ public class FtpException extends Exception
     {
         super(message);
     }
+
+    /**
+     * <P>
+     * Returns the code of the negative server reply behind this exception: the one carried by
+     * the exception itself or by the {@link FtpException} that caused it.
+     * </P>
+     *
+     * @return the reply code such as "550", or null when no server reply caused the failure
+     */
+    public String getReplyCode()
+    {
+        return getCause() instanceof FtpException ? ((FtpException) getCause()).getReplyCode() : null;
+    }
 }

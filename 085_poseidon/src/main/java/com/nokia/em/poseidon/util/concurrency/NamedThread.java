@@ -65,6 +65,10 @@ public class NamedThread extends Thread {
     protected boolean started = false;
     
 	public static boolean trackThreads = false;
+
+	/** The same shared flag under the names that classes of the other versions read. */
+	public static boolean flag = false;
+	public static boolean debugEnabled;
 	
 	@Override
 	public synchronized void start() {

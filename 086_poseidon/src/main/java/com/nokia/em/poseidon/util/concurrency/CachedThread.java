@@ -75,7 +75,7 @@ public class CachedThread extends Thread
       throw new IllegalThreadStateException();
     }
     myStarted = true;
-    ThreadPool.getInstance().execute( this );
+    TaskExecutor.getInstance().execute( this );
   }
 
   protected void setDefaultName()

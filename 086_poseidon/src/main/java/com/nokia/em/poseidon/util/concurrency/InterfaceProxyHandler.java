@@ -271,7 +271,7 @@ public class InterfaceProxyHandler implements InvocationHandler
     }
     else
     {
-      ThreadPool.getInstance().execute( invocation );
+      TaskExecutor.getInstance().execute( invocation );
     }
 
     return wait ? awaitResult( invocation ) : null;

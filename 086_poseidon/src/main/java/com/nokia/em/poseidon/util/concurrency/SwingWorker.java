@@ -22,7 +22,7 @@ public abstract class SwingWorker<V> implements Future<V>, Runnable
   private Executor executor;
 
   private static final Executor defaultExecutor =
-    ThreadPool.getInstance();
+    TaskExecutor.getInstance();
 
   public SwingWorker()
   {

@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.widgets.edittable;
 
+import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;

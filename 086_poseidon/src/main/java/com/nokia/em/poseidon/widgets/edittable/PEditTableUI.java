@@ -2,7 +2,7 @@ package com.nokia.em.poseidon.widgets.edittable;
 
 import com.nokia.em.poseidon.frameworks.hmvc.ControllerBase;
 import com.nokia.em.poseidon.widgets.edittable.renderers.PDefaultTableCellRenderer;
-import com.nokia.em.poseidon.widgets.nlaf.NetTableUI;
+import com.jalsalor.laf.NetTableUI;
 
 import java.util.Date;
 

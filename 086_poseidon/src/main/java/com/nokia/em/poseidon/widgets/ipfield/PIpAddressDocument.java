@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.widgets.ipfield;
 
-import com.nokia.em.poseidon.widgets.uicl.PTextComponent;
+import com.nokia.widgets.text.PTextComponent;
 
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.PlainDocument;

@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.widgets.ipfield;
 
-import com.nokia.em.poseidon.widgets.uicl.PTextField;
-import com.nokia.em.poseidon.widgets.uicl.PValidationListener;
+import com.nokia.widgets.text.PTextField;
+import com.nokia.widgets.text.PValidationListener;
 
 import java.awt.Dimension;
 

@@ -1,5 +1,9 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.nokia.widgets.util.ComponentUtils;
+
+import com.nokia.laf.util.NetUtils;
+
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Insets;
@@ -38,7 +42,7 @@ public class NetMenuUI$AlignedIcon implements Icon, UIResource
     public void paintIcon ( final Component c, final Graphics g, final int x, final int y )
     {
         final Insets insets = ( (JComponent)c ).getInsets ();
-        if ( NetUtils.isLeftToRight ( c ) ) {
+        if ( ComponentUtils.isLeftToRight ( c ) ) {
             this.baseIcon.paintIcon ( c, g, insets.left, y );
         }
         else {

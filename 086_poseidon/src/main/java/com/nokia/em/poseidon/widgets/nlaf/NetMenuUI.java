@@ -1,5 +1,11 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.nokia.widgets.util.ComponentUtils;
+
+import com.jalsalor.laf.NetLookAndFeel;
+
+import com.nokia.laf.util.NetUtils;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
@@ -185,7 +191,7 @@ public class NetMenuUI extends BasicMenuUI implements PropertyChangeListener
     private void paintStripes ( final Graphics g, final JMenu menu, final int width, final int height )
     {
         g.setColor ( NetLookAndFeel.getWhite () );
-        if ( NetUtils.isLeftToRight ( menu ) )
+        if ( ComponentUtils.isLeftToRight ( menu ) )
         {
             g.fillRect ( 0, 0, STRIPE_WIDTH, height );
             g.setColor ( menu.getBackground () );
@@ -200,7 +206,7 @@ public class NetMenuUI extends BasicMenuUI implements PropertyChangeListener
     @Override
     protected void paintText ( final Graphics g, final JMenuItem menuItem, final Rectangle textRect, final String text )
     {
-        final boolean leftToRight = NetUtils.isLeftToRight ( menuItem );
+        final boolean leftToRight = ComponentUtils.isLeftToRight ( menuItem );
         if ( leftToRight )
         {
             if ( !( (JMenu)menuItem ).isTopLevelMenu () )

@@ -1,6 +1,10 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
-import com.nokia.em.poseidon.widgets.uicl.PBorderFactory;
+import com.nokia.widgets.util.ComponentUtils;
+
+import com.nokia.laf.util.NetUtils;
+
+import com.nokia.laf.NetBorderFactory;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -30,7 +34,7 @@ public class NetScrollPaneViewportBorder extends AbstractBorder implements UIRes
     	}
     	clientKey = new String(chars).intern();
     			
-        netBorder = PBorderFactory.getBasicNetBorder(NetTheme.COLOR_BLUE_5);
+        netBorder = NetBorderFactory.getBasicNetBorder(NetTheme.COLOR_BLUE_5);
     }
 
     /**
@@ -112,7 +116,7 @@ public class NetScrollPaneViewportBorder extends AbstractBorder implements UIRes
         }
         g.setColor(NetTheme.COLOR_BLUE_5);
 
-        leftToRight = NetUtils.isLeftToRight(c);
+        leftToRight = ComponentUtils.isLeftToRight(c);
 
         boolean vsbVisible = isFlaggedVisible(pane.getVerticalScrollBar());
         if (vsbVisible) {

@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.nokia.laf.util.NetUtils;
+
 import java.awt.Cursor;
 import java.awt.Dimension;
 

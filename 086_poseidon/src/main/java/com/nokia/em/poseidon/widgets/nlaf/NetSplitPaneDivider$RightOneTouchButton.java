@@ -1,5 +1,9 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.jalsalor.laf.NetLookAndFeel;
+
+import com.nokia.laf.util.NetUtils;
+
 import java.awt.Graphics;
 
 public class NetSplitPaneDivider$RightOneTouchButton extends NetSplitPaneDivider$OneTouchButton

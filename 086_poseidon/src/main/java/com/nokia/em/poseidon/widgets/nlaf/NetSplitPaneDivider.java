@@ -1,5 +1,9 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.jalsalor.laf.NetLookAndFeel;
+
+import com.nokia.laf.util.NetUtils;
+
 import com.nokia.em.poseidon.widgets.nlaf.util.ImageUtils;
 
 import java.awt.Color;

@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.nokia.laf.util.NetUtils;
+
 import com.nokia.em.poseidon.widgets.nlaf.util.ImageUtils;
 
 import java.awt.Dimension;
@@ -13,7 +15,7 @@ import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.plaf.UIResource;
 
-class NetTabScrollButton
+public class NetTabScrollButton
     extends JButton
     implements UIResource {
     public static final BufferedImage SCROLL_ARROW;

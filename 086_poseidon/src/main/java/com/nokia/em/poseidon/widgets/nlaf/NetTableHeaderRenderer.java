@@ -1,5 +1,11 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.jalsalor.laf.NetToggleButtonUI;
+
+import com.jalsalor.laf.NetLookAndFeel;
+
+import com.nokia.laf.util.NetUtils;
+
 import com.nokia.em.poseidon.widgets.uicl.table.PSortableTableModel;
 
 import java.awt.Color;

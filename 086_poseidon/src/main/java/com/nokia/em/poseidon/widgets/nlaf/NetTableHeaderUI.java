@@ -1,5 +1,9 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.jalsalor.laf.NetInfoRowRenderer;
+
+import com.jalsalor.laf.NetLookAndFeel;
+
 import com.nokia.em.poseidon.widgets.uicl.table.PSortableTableModel;
 
 import java.awt.Component;
@@ -35,7 +39,7 @@ import javax.swing.table.TableModel;
 public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChangeListener {
     private Map columnByMnemonic = new HashMap();
     protected Object[] myCurrentInfoRow = null;
-    protected TableCellRenderer myDefaultRenderer = new NetTableHeaderRenderer$UIResource();
+    protected TableCellRenderer myDefaultRenderer = new NetTableHeaderRenderer.UIResource();
     protected TableCellRenderer myInfoRowRenderer;
     protected int myInfoRowHeight = 0;
     protected boolean myInfoRowVisible = false;

@@ -1,5 +1,11 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.jalsalor.laf.NetMultiLineLabelUI;
+
+import com.jalsalor.laf.NetLookAndFeel;
+
+import com.nokia.laf.util.NetUtils;
+
 import com.nokia.em.poseidon.widgets.uicl.PMultiLineLabel;
 
 import java.awt.Graphics;

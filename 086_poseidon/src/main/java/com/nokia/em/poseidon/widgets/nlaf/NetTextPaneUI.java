@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.jalsalor.laf.NetLookAndFeel;
+
 import java.awt.Graphics;
 
 import javax.swing.JComponent;

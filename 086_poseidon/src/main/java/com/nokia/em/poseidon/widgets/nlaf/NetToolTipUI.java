@@ -1,5 +1,11 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.jalsalor.laf.NetTabbedPaneUI;
+
+import com.jalsalor.laf.NetLookAndFeel;
+
+import com.nokia.laf.util.NetUtils;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;

@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.nokia.laf.util.NetUtils;
+
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;

@@ -2,8 +2,8 @@ package com.nokia.em.poseidon.widgets.progress;
 
 import com.nokia.em.poseidon.widgets.progress.models.AbstractProgressModel;
 import com.nokia.em.poseidon.widgets.progress.views.AbstractProgressUI;
-import com.nokia.em.poseidon.widgets.progress.views.GuiListener;
-import com.nokia.em.poseidon.widgets.progress.views.ProgressGuiEvent;
+import com.nokia.widgets.progress.views.GuiListener;
+import com.nokia.widgets.progress.views.ProgressGuiEvent;
 
 import java.awt.event.ActionEvent;
 import java.util.HashSet;

@@ -4,9 +4,9 @@ import com.nokia.em.poseidon.widgets.progress.models.AbstractProgressModel;
 import com.nokia.em.poseidon.widgets.progress.models.ProgressDialogModel;
 import com.nokia.em.poseidon.widgets.progress.views.AbstractProgressDialog;
 import com.nokia.em.poseidon.widgets.progress.views.AbstractProgressUI;
-import com.nokia.em.poseidon.widgets.progress.views.GuiListener;
-import com.nokia.em.poseidon.widgets.progress.views.ProgressDialogCloseListener;
-import com.nokia.em.poseidon.widgets.progress.views.ProgressGuiEvent;
+import com.nokia.widgets.progress.views.GuiListener;
+import com.nokia.widgets.progress.views.ProgressDialogCloseListener;
+import com.nokia.widgets.progress.views.ProgressGuiEvent;
 
 import java.awt.EventQueue;
 import java.util.Observable;

@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.widgets.uicl;
 
+import com.nokia.widgets.util.ComponentUtils;
+
 import javax.swing.JTextArea;
 
 public class PMultiLineLabel extends JTextArea
@@ -27,11 +29,11 @@ public class PMultiLineLabel extends JTextArea
 
     public void setLabelType(Integer labelType)
     {
-        PComponentUtil.setLabelType(labelType, this);
+        ComponentUtils.setLabelType(labelType, this);
     }
 
     public Integer getLabelType()
     {
-        return PComponentUtil.getLabelType(this);
+        return ComponentUtils.getLabelType(this);
     }
 }

@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.widgets.uicl;
 
+import com.nokia.widgets.text.PValidationListener;
+
 public interface PTextComponent
 {
     void addValidationListener(PValidationListener listener);

@@ -1,8 +1,8 @@
 package com.nokia.em.poseidon.widgets.util;
 
 import com.nokia.em.poseidon.frameworks.hmvc.ControllerBase;
-import com.nokia.em.poseidon.widgets.nlaf.NetComboBoxUI;
-import com.nokia.em.poseidon.widgets.nlaf.NetPopupMenuUI;
+import com.jalsalor.laf.NetComboBoxUI;
+import com.nokia.laf.NetPopupMenuUI;
 
 import java.awt.Dimension;
 import java.awt.FontMetrics;

@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.widgets.util;
 
-import com.nokia.em.poseidon.widgets.nlaf.NetLookAndFeel;
+import com.jalsalor.laf.NetLookAndFeel;
 
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -547,7 +547,7 @@ public class ScaleUtils
 	*/
 	public static double calcScaleFactor()
 	{
-		int curFontSize = NetLookAndFeel.getFontSize();
+		int curFontSize = NetLookAndFeel.getBaseFontSize();
 		double scaleFactor = (double)curFontSize/(curFontSize-NetLookAndFeel.getFontSizeIncrement());
 
 		return scaleFactor;

@@ -22,6 +22,9 @@ public final class DiskSpaceChecker {
     /** The checker byte size when the "disk space resource" source is undetermined */
     private static int UNDETERMINED_BYTE_SIZE = -1;
 
+    /** Shared flag that DiskSpaceException reads and flips. */
+    public static boolean flag;
+
     /** The file to be checked on its disk resource */
     private File myDestFile;
 

@@ -2,7 +2,7 @@ package com.nokia.em.poseidon.widgets.edittable.editors;
 
 import com.nokia.em.poseidon.frameworks.hmvc.ControllerBase;
 import com.nokia.em.poseidon.widgets.edittable.PComboValue;
-import com.nokia.em.poseidon.widgets.edittable.PEditTable;
+import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.widgets.edittable.editors;
 
-import com.nokia.em.poseidon.widgets.edittable.PEditTable;
+import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 
 public interface PEditTableEditor {
 	

@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.widgets.nlaf.util;
 
+import com.jalsalor.laf.painters.ImageCache;
+
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.GraphicsConfiguration;
@@ -31,7 +33,7 @@ public abstract class CachedImagePainter {
 	}
 
 	public CachedImagePainter( int imageCount ) {
-		cacheFor( getClass() ).setMaxCount( imageCount );
+		cacheFor( getClass() ).setMaxSize( imageCount );
 	}
 
 	/**
@@ -82,13 +84,13 @@ public abstract class CachedImagePainter {
 			if ( instanceCount == 0 ) {
 				if ( img == null ) {
 					img = createImage( c, width, height, gc );
-					cache.setImage( gc, width, height, params, img );
+					cache.putImage( gc, width, height, params, img );
 					paintToImage = true;
 				}
 			}
 			else {
 				// in this state the image is only stored again, never painted
-				cache.setImage( gc, width, height, params, img );
+				cache.putImage( gc, width, height, params, img );
 				continue;
 			}
 

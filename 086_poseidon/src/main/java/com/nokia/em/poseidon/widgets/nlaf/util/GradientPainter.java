@@ -51,7 +51,7 @@ public abstract class GradientPainter extends CachedImagePainter {
 			myHeight = height;
 			paint( component, g2d, dstX, dstY, paintWidth, paintHeight, new Object[] { gradientColors, isVertical } );
 		}
-		if(ControllerBase.s_instanceCount != 0) {
+		if(ControllerBase.instanceCount != 0) {
 	       GradientUtils.s_instanceCount++;
 	    }
 	}

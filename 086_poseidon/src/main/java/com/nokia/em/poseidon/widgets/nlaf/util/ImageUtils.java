@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.widgets.nlaf.util;
 
-import com.nokia.em.poseidon.widgets.nlaf.NetLookAndFeel;
+import com.jalsalor.laf.NetLookAndFeel;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;

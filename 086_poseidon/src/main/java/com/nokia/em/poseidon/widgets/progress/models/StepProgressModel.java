@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.widgets.progress.models;
 
+import com.nokia.widgets.progress.models.StepProgressTask;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,9 +1,13 @@
 package com.nokia.em.poseidon.widgets.progress.views;
 
+import com.nokia.widgets.progress.views.ProgressGuiEvent;
+
+import com.nokia.widgets.progress.views.GuiListener;
+
 import com.nokia.em.poseidon.widgets.progress.ProgressController;
 import com.nokia.em.poseidon.widgets.progress.models.AbstractProgressModel;
 import com.nokia.em.poseidon.widgets.progress.models.ModelBase;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.em.poseidon.widgets.util.WidgetResources;
 
 import java.awt.Dimension;

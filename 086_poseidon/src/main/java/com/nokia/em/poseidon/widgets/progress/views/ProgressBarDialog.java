@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.widgets.progress.views;
 
 import com.nokia.em.poseidon.widgets.progress.ProgressDialogController;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

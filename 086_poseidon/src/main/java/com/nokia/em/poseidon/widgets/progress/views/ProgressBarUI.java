@@ -3,7 +3,7 @@ package com.nokia.em.poseidon.widgets.progress.views;
 import com.nokia.em.poseidon.widgets.progress.ProgressController;
 import com.nokia.em.poseidon.widgets.progress.models.AbstractProgressModel.ProgressState;
 import com.nokia.em.poseidon.widgets.progress.models.ProgressBarModel;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.EventQueue;

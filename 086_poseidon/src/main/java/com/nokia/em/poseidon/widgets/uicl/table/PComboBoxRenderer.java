@@ -1,6 +1,8 @@
 package com.nokia.em.poseidon.widgets.uicl.table;
 
-import com.nokia.em.poseidon.widgets.nlaf.NetUtils;
+import com.nokia.widgets.util.ComponentUtils;
+
+import com.nokia.laf.util.NetUtils;
 import com.nokia.em.poseidon.widgets.nlaf.util.GradientUtils;
 import com.nokia.em.poseidon.widgets.nlaf.util.ImageUtils;
 
@@ -45,7 +47,7 @@ public class PComboBoxRenderer extends ButtonImageRenderer<JComboBox> {
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		if (!skipChecks) {
 			if (!useButtonImage()) {
-				rollovered = NetUtils.isRolloveredCell(table, row, column) && table.isCellEditable(row, column);
+				rollovered = ComponentUtils.isRolloveredCell(table, row, column) && table.isCellEditable(row, column);
 			}
 		}
 		return this;

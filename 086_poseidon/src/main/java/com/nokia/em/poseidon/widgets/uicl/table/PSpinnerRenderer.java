@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.widgets.uicl.table;
 
-import com.nokia.em.poseidon.widgets.nlaf.NetUtils;
+import com.nokia.laf.util.NetUtils;
 
 import java.awt.Component;
 

@@ -1,6 +1,8 @@
 package com.nokia.em.poseidon.widgets.uicl.table;
 
-import com.nokia.em.poseidon.widgets.nlaf.NetUtils;
+import com.nokia.widgets.util.ComponentUtils;
+
+import com.nokia.laf.util.NetUtils;
 
 import java.awt.Component;
 
@@ -29,7 +31,7 @@ public class PTableCellRenderer extends DefaultTableCellRenderer {
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column) {
-		boolean isRollover = NetUtils.isRolloveredCell(table, row, column);
+		boolean isRollover = ComponentUtils.isRolloveredCell(table, row, column);
 		putClientProperty(strings[0], isRollover);
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus,
 				row, column);

@@ -208,6 +208,33 @@ public class PTableModelSorter extends AbstractTableModel implements
     }
 
     /**
+     * Sorts by the column alone, in the given order (ASCENDING or DESCENDING).
+     */
+    public void sort(int order, int columnIndex) {
+        resetSortColumns();
+        sortedColumn = columnIndex;
+        addSortColumn(columnIndex);
+        comparator.setSortDirection(columnIndex, order);
+        sort(false);
+    }
+
+    /**
+     * Sorts rows that are equal in the sort columns by this column too, in the
+     * given order.
+     */
+    public void secondarySort(int order, int columnIndex) {
+        comparator.addSecondarySortColumn(columnIndex, order);
+        sort(false);
+    }
+
+    /**
+     * Returns the model that this sorter wraps.
+     */
+    public TableModel getWrappedModel() {
+        return model;
+    }
+
+    /**
      * {@inheritDoc}
      */
     public int getSortDirection(int columnIndex) {

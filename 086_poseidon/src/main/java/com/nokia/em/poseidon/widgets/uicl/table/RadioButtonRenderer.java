@@ -1,6 +1,8 @@
 package com.nokia.em.poseidon.widgets.uicl.table;
 
-import com.nokia.em.poseidon.widgets.nlaf.NetUtils;
+import com.nokia.widgets.util.ComponentUtils;
+
+import com.nokia.laf.util.NetUtils;
 
 import java.awt.Component;
 
@@ -54,7 +56,7 @@ public class RadioButtonRenderer extends JRadioButton implements
         setSelected(selected);
 
         if (!PTableCellRenderer.skipChecks) {
-	        getModel().setRollover(NetUtils.isRolloveredCell(table, row, col));
+	        getModel().setRollover(ComponentUtils.isRolloveredCell(table, row, col));
 	
 	        if (hasFocus)
 	            setBorder(UIManager.getBorder(borderKey));

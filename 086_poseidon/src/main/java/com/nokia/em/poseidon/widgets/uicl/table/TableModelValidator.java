@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.widgets.uicl.table;
 
-import com.nokia.em.poseidon.widgets.uicl.ClientPropertyUtil;
+import com.nokia.widgets.util.ClientPropertyUtil;
 
 import java.awt.Component;
 import java.awt.Point;

@@ -1,8 +1,8 @@
 package com.nokia.em.poseidon.widgets.uicl.text;
 
-import com.nokia.em.poseidon.widgets.uicl.PValidationEvent;
-import com.nokia.em.poseidon.widgets.uicl.PValidationException;
-import com.nokia.em.poseidon.widgets.uicl.PValidationListener;
+import com.nokia.widgets.text.PValidationEvent;
+import com.nokia.widgets.text.PValidationException;
+import com.nokia.widgets.text.PValidationListener;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.widgets.uicl.text;
 
-import com.nokia.em.poseidon.widgets.uicl.PValidationEvent;
-import com.nokia.em.poseidon.widgets.uicl.PValidationException;
+import com.nokia.widgets.text.PValidationEvent;
+import com.nokia.widgets.text.PValidationException;
 
 import java.math.BigDecimal;
 

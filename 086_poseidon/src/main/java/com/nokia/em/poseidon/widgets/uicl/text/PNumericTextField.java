@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.widgets.uicl.text;
 
-import com.nokia.em.poseidon.widgets.uicl.PTextField;
+import com.nokia.widgets.text.PTextField;
 
 import javax.swing.text.Document;
 

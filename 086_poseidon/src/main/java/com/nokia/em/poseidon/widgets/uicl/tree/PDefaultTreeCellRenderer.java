@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.widgets.uicl.tree;
 
 import com.nokia.em.poseidon.frameworks.hmvc.ControllerBase;
-import com.nokia.em.poseidon.widgets.nlaf.NetUtils;
+import com.nokia.laf.util.NetUtils;
 
 import java.awt.Color;
 import java.awt.Component;

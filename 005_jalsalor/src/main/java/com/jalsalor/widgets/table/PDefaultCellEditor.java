@@ -1,0 +1,30 @@
+package com.jalsalor.widgets.table;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+
+/**
+ * A default cell editor of the widgets' tables; the text field form can set the number of
+ * clicks that start editing.
+ */
+public class PDefaultCellEditor extends DefaultCellEditor {
+
+    public PDefaultCellEditor(JTextField textField) {
+        super(textField);
+    }
+
+    public PDefaultCellEditor(JTextField textField, int clickCountToStart) {
+        super(textField);
+        setClickCountToStart(clickCountToStart);
+    }
+
+    public PDefaultCellEditor(JComboBox comboBox) {
+        super(comboBox);
+    }
+
+    public PDefaultCellEditor(JCheckBox checkBox) {
+        super(checkBox);
+    }
+}

@@ -1,0 +1,21 @@
+package com.nokia.laf.painters;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+
+import javax.swing.JComponent;
+
+/**
+ * Fills a rectangle with a gradient of the given colours running from left to right, or in the reverse
+ * direction when {@code forward} is false.
+ */
+public class HorizontalGradientPainter {
+
+    public static final HorizontalGradientPainter instance = new HorizontalGradientPainter();
+
+    public void paint(JComponent c, Graphics2D g, Color[] colors, int x, int y, int w, int h, boolean forward) {
+        Color[] order = forward ? colors : LinearGradients.reversed(colors);
+        LinearGradients.fill(g, new Rectangle(x, y, w, h), LinearGradients.create(order, x, y, x + w, y));
+    }
+}

@@ -1,0 +1,31 @@
+package com.nokia.widgets.buttons;
+
+import javax.swing.Action;
+import javax.swing.Icon;
+import javax.swing.JButton;
+
+/**
+ * The push button of the program's dialogs and screens.
+ */
+public class PButton extends JButton {
+
+    public PButton() {
+        super();
+    }
+
+    public PButton(String text) {
+        super(text);
+    }
+
+    public PButton(Icon icon) {
+        super(icon);
+    }
+
+    public PButton(String text, Icon icon) {
+        super(text, icon);
+    }
+
+    public PButton(Action action) {
+        super(action);
+    }
+}

@@ -1,0 +1,28 @@
+package com.nokia.widgets.buttons;
+
+/**
+ * The border of the popup menus of the popup buttons: the look and feel's popup menu border,
+ * which also tells whether the popup is aligned with the right edge of its button.
+ */
+public class PopupMenuBorder extends com.nokia.laf.borders.PopupMenuBorder {
+
+    private boolean rightAligned;
+
+    public PopupMenuBorder() {
+        super();
+    }
+
+    public PopupMenuBorder(boolean rightAligned) {
+        super();
+        this.rightAligned = rightAligned;
+    }
+
+    /** True when the popup is placed so that its right edge meets the button's right edge. */
+    public boolean isRightAligned() {
+        return rightAligned;
+    }
+
+    public void setRightAligned(boolean rightAligned) {
+        this.rightAligned = rightAligned;
+    }
+}

@@ -1,0 +1,56 @@
+package com.nokia.widgets;
+
+import java.awt.LayoutManager;
+
+import javax.swing.JPanel;
+
+/**
+ * The panel of the program's screens: a JPanel whose panel type (one of the ClientProperties
+ * PANEL_ values: user background, user foreground, button area, ...) tells the look and feel how
+ * to paint its background. It may also be drawn as a sheet with curved corners.
+ */
+public class PPanel extends JPanel {
+
+    private boolean curvedSheet;
+    private boolean paintSheetOutline = true;
+
+    public PPanel() {
+        super();
+    }
+
+    public PPanel(LayoutManager layout) {
+        super(layout);
+    }
+
+    /** Stores the panel type in the client property ClientProperties.PANEL_TYPE. */
+    public void setPanelType(Integer type) {
+        putClientProperty(ClientProperties.PANEL_TYPE, type);
+        repaint();
+    }
+
+    /** The panel type, ClientProperties.UNKNOWN_VALUE when none was set. */
+    public Integer getPanelType() {
+        Object type = getClientProperty(ClientProperties.PANEL_TYPE);
+        return type instanceof Integer ? (Integer) type : ClientProperties.UNKNOWN_VALUE;
+    }
+
+    /** Whether the panel is drawn as a sheet with curved corners. */
+    public void setCurvedSheet(boolean curved) {
+        curvedSheet = curved;
+        repaint();
+    }
+
+    public boolean isCurvedSheet() {
+        return curvedSheet;
+    }
+
+    /** Whether the outline of the sheet is painted. */
+    public void setPaintSheetOutline(boolean paint) {
+        paintSheetOutline = paint;
+        repaint();
+    }
+
+    public boolean isPaintSheetOutline() {
+        return paintSheetOutline;
+    }
+}

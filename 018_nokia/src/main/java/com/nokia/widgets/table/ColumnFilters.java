@@ -1,0 +1,7 @@
+package com.nokia.widgets.table;
+
+/**
+ * The {@link ColumnFilterState} under the name some tables and table headers use.
+ */
+public class ColumnFilters extends ColumnFilterState {
+}
