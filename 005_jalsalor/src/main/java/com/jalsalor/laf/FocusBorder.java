@@ -50,12 +50,13 @@ import javax.swing.table.JTableHeader;
 import com.jalsalor.laf.borders.BaseBorder;
 import com.jalsalor.laf.borders.ComboBoxButtonBorder;
 import com.jalsalor.laf.borders.EditableComboBoxBorder;
+import com.jalsalor.laf.borders.PlainBorder;
 import com.jalsalor.laf.borders.PopupMenuBorder;
 import com.jalsalor.laf.borders.TextComponentBorder;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.WidgetBorders;
 import com.jalsalor.widgets.tabbutton.ToggleButtonPanel;
-import com.jalsalor.widgets.toggle.ToggleBorder;
+import com.nokia.widgets.toggle.ToggleBorder;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
 

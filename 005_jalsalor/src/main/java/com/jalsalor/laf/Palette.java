@@ -60,6 +60,11 @@ public class Palette
       return 6;
    }
 
+   public static int getCornerArc()
+   {
+      return getCornerRadius();
+   }
+
    public static int getCornerRadius()
    {
       return 6;

@@ -299,7 +299,7 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
       int j = 0;
       int k = 0;
       Object objectShape = paramAbstractButton.getClientProperty(strings[7]);
-      boolean bool = ((PropertyUtil.getInteger(paramAbstractButton, strings[11], Integer.valueOf(0)).intValue() == 0));
+      boolean bool = ((PropertyUtil.integerValue(paramAbstractButton, strings[11], Integer.valueOf(0)).intValue() == 0));
       int h = paramAbstractButton.getHeight();
       // 根据按钮位置属性把绘制区域延伸到组件之外
       shape: {
@@ -445,7 +445,7 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
         int k = localAbstractButton.getWidth();
         int h = paramJComponent.getHeight();
         Object objectShape = localAbstractButton.getClientProperty(strings[7]);
-        boolean bool = ((PropertyUtil.getInteger(localAbstractButton, strings[11], Integer.valueOf(0)).intValue() == 0));
+        boolean bool = ((PropertyUtil.integerValue(localAbstractButton, strings[11], Integer.valueOf(0)).intValue() == 0));
         boolean front = strings[5].equals(objectShape);
         boolean rear = strings[10].equals(objectShape);
         boolean root = strings[3].equals(objectShape);

@@ -38,7 +38,7 @@ import com.jalsalor.widgets.tree.SearchHit;
 import com.jalsalor.widgets.util.WidgetColors;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
-import com.jalsalor.widgets.util.ScaleUtil;
+import com.nokia.widgets.util.ScaleUtil;
 
 /**
  * This class is an altered {@link MetalTreeUI} that paints
@@ -329,7 +329,7 @@ public class StripedTreeUI extends MetalTreeUI {
             componentToBePainted2.putClientProperty(strings[20], selected);
             
             // get tree indentation
-            indentation = PropertyUtil.getInteger(componentToBePainted2, strings[22], Integer.valueOf(4));
+            indentation = PropertyUtil.integerValue(componentToBePainted2, strings[22], Integer.valueOf(4));
         }
         
         /*

@@ -247,7 +247,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI
      */
     protected void selectNextPossibleValue() {
         ComboBoxPanel panel = getCustomPopup();
-        if ( panel != null && panel.isNavigable() ) {
+        if ( panel != null && panel.isSearchActive() ) {
             moveSelection( true );
         } else {
             super.selectNextPossibleValue();
@@ -260,7 +260,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI
      */
     protected void selectPreviousPossibleValue() {
         ComboBoxPanel panel = getCustomPopup();
-        if ( panel != null && panel.isNavigable() ) {
+        if ( panel != null && panel.isSearchActive() ) {
             moveSelection( false );
         } else {
             super.selectPreviousPossibleValue();

@@ -150,7 +150,7 @@ public class ToolBarButtonUI extends RolloverButtonUI {
     }
 
     @Override
-    protected boolean shouldTrackDefault(AbstractButton b) {
+    protected boolean isTextEnabled(AbstractButton b) {
         return false;
     }
 

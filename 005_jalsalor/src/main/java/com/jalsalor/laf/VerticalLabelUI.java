@@ -164,7 +164,7 @@ public class VerticalLabelUI extends MetalLabelUI {
 		if (highlighter != null) {
 			highlightBounds = new Rectangle();
 			GraphicsUtil.computeTextBounds(label, fontMetrics, new Rectangle(), new Rectangle(), highlightBounds, false);
-			highlighter.paintBackground(g, label, highlightBounds);
+			highlighter.paint(g, label, highlightBounds);
 		}
 
 		String text = label.getText();

@@ -1246,7 +1246,7 @@ public class AppLookAndFeel extends MetalLookAndFeel
 						stringTable[447], LafColors.primary,
 						stringTable[810], LafColors.secondary,
 						stringTable[357], LafColors.selection,
-						stringTable[772], new com.jalsalor.laf.painters.BasePainter( ProgressbarProgressBarEnabledPainter ),
+						stringTable[772], new com.jalsalor.laf.painters.GradientPainter( ProgressbarProgressBarEnabledPainter ),
 						stringTable[596], new CompoundBorder(
 								new com.jalsalor.laf.borders.PanelBorder(), new BasicBorders.MarginBorder()),
 						stringTable[611], IconResolver.getMinimizeIcon(),
@@ -1495,7 +1495,7 @@ public class AppLookAndFeel extends MetalLookAndFeel
 						stringTable[1139], new ColorUIResource( ColorUtil.parseColor(stringTable[1101])),
 						stringTable[601], LafColors.light,
 						stringTable[740], LafColors.secondary,
-						stringTable[692], new com.jalsalor.laf.painters.BasePainter.Variant( ProgressbarProgressBarEnabledPainter ),
+						stringTable[692], new com.jalsalor.laf.painters.GradientPainter.Alternate( ProgressbarProgressBarEnabledPainter ),
 						stringTable[171], new BorderUIResource.CompoundBorderUIResource(
 								new com.jalsalor.laf.borders.RoundedBorder(),
 								new BasicBorders.MarginBorder()),
@@ -1582,7 +1582,7 @@ public class AppLookAndFeel extends MetalLookAndFeel
 						stringTable[339], new com.jalsalor.laf.borders.FieldBorder(),
 						stringTable[1043], new com.jalsalor.laf.borders.FieldBorder(),
 						stringTable[952], renderer,
-						stringTable[184], new com.jalsalor.laf.painters.BasePainter.Variant( ProgressbarProgressBarEnabledPainter ),
+						stringTable[184], new com.jalsalor.laf.painters.GradientPainter.Alternate( ProgressbarProgressBarEnabledPainter ),
 						stringTable[575], blackColor,
 						stringTable[1048], new BorderUIResource(BorderFactory.createEmptyBorder()),
 						stringTable[241], new ColorUIResource( ColorUtil.parseColor(stringTable[1218])),

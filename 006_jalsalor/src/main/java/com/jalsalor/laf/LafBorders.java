@@ -53,7 +53,7 @@ import com.jalsalor.laf.borders.PopupMenuBorder2;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.BorderPainter;
 import com.jalsalor.widgets.tabbutton.TabButtonPanel;
-import com.jalsalor.widgets.toggle.ToggleBorder;
+import com.nokia.widgets.toggle.ToggleBorder;
 import com.jalsalor.widgets.util.PropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 
@@ -711,7 +711,7 @@ public class LafBorders {
 			Insets borderInsets = super.getBorderInsets(c, insets);
 			if (c instanceof JComponent) {
 				JComponent component = (JComponent) c;
-				boolean horizontal = 0 == PropertyUtil.getInteger(component, strings[0], Integer.valueOf(0)).intValue();
+				boolean horizontal = 0 == PropertyUtil.integerValue(component, strings[0], Integer.valueOf(0)).intValue();
 				if (flag == 0) {
 					if (horizontal) {
 						return borderInsets;
@@ -763,7 +763,7 @@ public class LafBorders {
 			boolean first = strings[9].equals(position);
 			boolean middle = strings[11].equals(position);
 			boolean last = strings[13].equals(position);
-			boolean horizontal = 0 == PropertyUtil.getInteger(button, strings[8], Integer.valueOf(0)).intValue();
+			boolean horizontal = 0 == PropertyUtil.integerValue(button, strings[8], Integer.valueOf(0)).intValue();
 			Color baseColor = UIManager.getColor(strings[12]);
 			Color fillColor;
 			if (model.isEnabled()) {

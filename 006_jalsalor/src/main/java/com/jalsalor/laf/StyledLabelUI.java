@@ -201,7 +201,7 @@ public class StyledLabelUI extends MetalLabelUI
         	damageRect = new Rectangle();
         	Rectangle iconRect = new Rectangle();
     		ColorUtil.layoutLabel(label, fm, iconRect, new Rectangle(), damageRect, false);
-    		highlighter.paintBackground(graphics, label, damageRect);
+    		highlighter.paint(graphics, label, damageRect);
         }
         
         String text = label.getText();

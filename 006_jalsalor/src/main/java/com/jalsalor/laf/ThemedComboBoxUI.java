@@ -251,7 +251,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
     protected void selectNextPossibleValue()
     {
     	ComboBoxPanel panel = getThemedPopup();
-    	if (panel != null && panel.hasSelectableItems())
+    	if (panel != null && panel.isSearchActive())
     	{
 			moveSelection(true);
 			if (AppLookAndFeel.debugFlag == 0){
@@ -265,7 +265,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
     protected void selectPreviousPossibleValue()
     {
     	ComboBoxPanel panel = getThemedPopup();
-    	if (panel != null && panel.hasSelectableItems())
+    	if (panel != null && panel.isSearchActive())
     	{
 			moveSelection(false);
 			if (AppLookAndFeel.debugFlag == 0){

@@ -187,7 +187,7 @@ public class CustomLabelUI extends MetalLabelUI {
 			highlightRect = new Rectangle();
 
 			GraphicsUtil.layoutLabel(label, fm, new Rectangle(), new Rectangle(), highlightRect, false);
-			highlighter.paintUnder(g, label, highlightRect);
+			highlighter.paint(g, label, highlightRect);
 		}
 		
 		Icon icon = (label.isEnabled()) ? label.getIcon() : label.getDisabledIcon();
@@ -458,7 +458,7 @@ public class CustomLabelUI extends MetalLabelUI {
 				 */
 				if (highlighter != null) {
 					
-					highlighter.paintOver(g, label, highlightRect);
+					highlighter.paintForeground(g, label, highlightRect);
 				}
 				
 				textY += fontHeight;

@@ -148,7 +148,7 @@ public class DefaultsFactory {
     public static Border getToggleBorder() {
         if (toggleBorder == null)
             toggleBorder = new BorderUIResource.CompoundBorderUIResource(
-                                       new com.jalsalor.widgets.toggle.ToggleButtonBorder(),
+                                       new com.nokia.widgets.toggle.ToggleBorder(),
                                        new BasicBorders.MarginBorder( ));
         return toggleBorder;
     }
@@ -215,7 +215,7 @@ public class DefaultsFactory {
     public static Border getDialogBorder() {
         if (dialogBorder == null)
             dialogBorder = new BorderUIResource.CompoundBorderUIResource(
-                                       new com.jalsalor.laf.borders.DialogFrameBorder(),
+                                       new com.jalsalor.laf.borders.EditableComboBoxBorder(),
                                        new BasicBorders.MarginBorder( ));
         return dialogBorder;
     }
@@ -231,7 +231,7 @@ public class DefaultsFactory {
     public static Border getMenuBorder() {
         if (menuBorder == null)
             menuBorder = BorderFactory.createCompoundBorder(
-                                   new com.jalsalor.laf.borders.MenuFrameBorder(),
+                                   new com.jalsalor.laf.borders.ComboBoxButtonBorder(),
                                    new BasicBorders.MarginBorder());
         return menuBorder;
     }
@@ -265,7 +265,7 @@ public class DefaultsFactory {
 
     public static Border getPressedButtonBorder() {
         if (pressedButtonBorder == null)
-            pressedButtonBorder = new BorderUIResource(new PressedButtonBorder());
+            pressedButtonBorder = new BorderUIResource(new ButtonPressedBorder());
         return pressedButtonBorder;
     }
 

@@ -65,7 +65,7 @@ import com.jalsalor.widgets.table.SelectionSaver;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.table.ToggleHeaderRenderer;
 import com.jalsalor.widgets.util.ComponentUtil;
-import com.jalsalor.widgets.util.ScaleUtil;
+import com.nokia.widgets.util.ScaleUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
 
 public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyChangeListener, SelectionSaver, TableModelListener {
@@ -865,7 +865,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     		    filter.setRenderer(renderer);
     		}
 	        
-	        filterState.addFilter(filter.getFilter());
+	        filterState.addFilter(filter.createRowFilter());
             if(CustomMetalLookAndFeel.controlFlag != 0) {
                 break;
             }
@@ -1029,7 +1029,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         }
 
         if (component instanceof JComponent) {
-            ((JComponent) component).putClientProperty(STRINGS[5], filter.getFilter().isActive());
+            ((JComponent) component).putClientProperty(STRINGS[5], filter.hasOptions());
         }
 
         paintCellBorders(g, r);

@@ -38,7 +38,7 @@ import com.jalsalor.widgets.tree.SearchHit;
 import com.jalsalor.widgets.tree.TreeNodeRenderer;
 import com.jalsalor.widgets.util.ColorPalette;
 import com.jalsalor.widgets.util.ComponentUtil;
-import com.jalsalor.widgets.util.ScaleUtil;
+import com.nokia.widgets.util.ScaleUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
 
 public class HighlightTreeUI

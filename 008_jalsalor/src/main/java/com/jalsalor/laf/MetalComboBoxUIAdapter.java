@@ -265,7 +265,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 	@Override
 	protected void selectNextPossibleValue() {
 		ThemedComboBox popup = getComboPopup();
-		if (popup != null && popup.hasPossibleValues()) {
+		if (popup != null && popup.isSearchable()) {
 			moveSelection(true);
 			if (!CustomMetalLookAndFeel.abortRequested) return;
 		}
@@ -276,7 +276,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 	@Override
 	protected void selectPreviousPossibleValue() {
 		ThemedComboBox popup = getComboPopup();
-		if (popup != null && popup.hasPossibleValues()) {
+		if (popup != null && popup.isSearchable()) {
 			moveSelection(false);
 			if (!CustomMetalLookAndFeel.abortRequested) return;
 		}

@@ -32,8 +32,8 @@ import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.ButtonRegistry;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
-import com.jalsalor.widgets.util.IconFactory;
-import com.jalsalor.widgets.util.PlatformCheck;
+import com.jalsalor.widgets.util.DoubleUtil;
+import com.jalsalor.widgets.util.ImageUtils;
 import com.jalsalor.widgets.util.PropertyUtil;
 
 public class RolloverButtonUI extends MetalButtonUI
@@ -53,7 +53,7 @@ public class RolloverButtonUI extends MetalButtonUI
     
     public static ComponentUI createUI(final JComponent c) {
         if (Boolean.TRUE.equals(c.getClientProperty(RolloverButtonUI.strings[17]))) {
-            return DelegateUI.createUI(c);
+            return ToolBarButtonUI.createUI(c);
         }
         return RolloverButtonUI.INSTANCE;
     }
@@ -139,8 +139,8 @@ public class RolloverButtonUI extends MetalButtonUI
     protected void paintIcon(final Graphics g, final JComponent c, final Rectangle iconRect) {
         final AbstractButton button = (AbstractButton)c;
         final Icon icon = button.getIcon();
-        if (this.isIconFocusPainted(button, icon) && PlatformCheck.isSupported()) {
-            IconFactory.getHighlightedIcon(c, icon).paintIcon(button, g, iconRect.x, iconRect.y);
+        if (this.isIconFocusPainted(button, icon) && DoubleUtil.isFocusedIconAutoCreated()) {
+            ImageUtils.grayIcon(c, icon).paintIcon(button, g, iconRect.x, iconRect.y);
             return;
         }
         super.paintIcon(g, button, iconRect);

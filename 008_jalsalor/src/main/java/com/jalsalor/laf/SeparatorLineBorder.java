@@ -45,7 +45,7 @@ public class SeparatorLineBorder extends AbstractBorder
     @Override
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
     {
-        boolean leftToRightLoop = LafResources.abortRequested; 
+        boolean leftToRightLoop = CustomMetalLookAndFeel.abortRequested; 
         
         if (darkColor == null)
         {
@@ -150,7 +150,7 @@ public class SeparatorLineBorder extends AbstractBorder
 
     private Insets computeInsets(Component c, Insets result)
     {
-        boolean leftToRightLoop = LafResources.abortRequested;
+        boolean leftToRightLoop = CustomMetalLookAndFeel.abortRequested;
         boolean hasTop = false;
         boolean hasBottom = false;
         boolean hasLeft = false;

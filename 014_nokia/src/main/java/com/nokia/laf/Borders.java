@@ -1,5 +1,9 @@
 package com.nokia.laf;
 
+
+
+import com.nokia.widgets.util.ComponentProperties;
+import com.nokia.widgets.util.ClientProperties;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -43,13 +47,11 @@ import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicBorders;
 import javax.swing.table.JTableHeader;
 
-import com.nokia.laf.borders.ArrowBorder;
 import com.nokia.laf.borders.BaseBorder;
-import com.nokia.laf.borders.FillBorder;
+import com.nokia.laf.borders.InsetBorder;
 import com.nokia.laf.borders.InputFieldBorder;
-import com.nokia.laf.borders.ParentBackgroundBorder;
-import com.nokia.laf.borders.PushButtonBorder;
-import com.nokia.laf.borders.RoundedOutlineBorder;
+import com.nokia.laf.borders.FieldBorder;
+import com.nokia.laf.borders.ButtonBorder;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.tabbutton.SegmentedButtonPanel;
 import com.nokia.widgets.toggle.ToggleBorder;
@@ -97,7 +99,7 @@ public class Borders {
 
     public static Border getButtonBorder() {
         if (buttonBorder == null) {
-            buttonBorder = new BorderUIResource.CompoundBorderUIResource(new PushButtonBorder(),
+            buttonBorder = new BorderUIResource.CompoundBorderUIResource(new ButtonBorder(),
                                                                          new BasicBorders.MarginBorder());
         }
         return buttonBorder;
@@ -142,7 +144,7 @@ public class Borders {
 
     public static Border getOutlineBorder() {
         if (outlineBorder == null) {
-            outlineBorder = new BorderUIResource(new RoundedOutlineBorder());
+            outlineBorder = new BorderUIResource(new OutlineBorder());
         }
         return outlineBorder;
     }
@@ -203,7 +205,7 @@ public class Borders {
 
     public static Border getBackgroundBorder() {
         if (backgroundBorder == null) {
-            backgroundBorder = new BorderUIResource.CompoundBorderUIResource(new ParentBackgroundBorder(),
+            backgroundBorder = new BorderUIResource.CompoundBorderUIResource(new FieldBorder(),
                                                                              new BasicBorders.MarginBorder());
         }
         return backgroundBorder;
@@ -211,7 +213,7 @@ public class Borders {
 
     public static Border getFillBorder() {
         if (fillBorder == null) {
-            fillBorder = new BorderUIResource.CompoundBorderUIResource(new FillBorder(),
+            fillBorder = new BorderUIResource.CompoundBorderUIResource(new InsetBorder(),
                                                                        new BasicBorders.MarginBorder());
         }
         return fillBorder;
@@ -227,7 +229,7 @@ public class Borders {
 
     public static Border getArrowBorder() {
         if (arrowBorder == null) {
-            arrowBorder = BorderFactory.createCompoundBorder(new ArrowBorder(), new BasicBorders.MarginBorder());
+            arrowBorder = BorderFactory.createCompoundBorder(new FocusBorder(), new BasicBorders.MarginBorder());
         }
         return arrowBorder;
     }
@@ -440,7 +442,7 @@ public class Borders {
                 insets.top += fm.getHeight() + 3;
             }
 
-            if (ClientPropertyUtil.isPropertyTrue(progressBar, strings[2])) {
+            if (ClientProperties.isPropertyTrue(progressBar, strings[2])) {
                 if (borderPainted) {
                     insets.right = 5 + progressBar.getFontMetrics(progressBar.getFont()).stringWidth(strings[0]);
 
@@ -459,7 +461,7 @@ public class Borders {
         }
     }
 
-    private static class ButtonFrameBorder extends PushButtonBorder {
+    private static class ButtonFrameBorder extends ButtonBorder {
         private static final String[] strings = decodeStrings();
 
         ButtonFrameBorder() {
@@ -724,7 +726,7 @@ public class Borders {
 
             Insets x = super.getBorderInsets(c, insets);
             if (c instanceof JComponent) {
-                horizontal = (0 == ClientPropertyUtil.getIntegerProperty((JComponent)c, strings[2], Integer.valueOf(0)).intValue()) ? true : false;
+                horizontal = (0 == ComponentProperties.getIntegerProperty((JComponent)c, strings[2], Integer.valueOf(0)).intValue()) ? true : false;
                 if (NokiaLookAndFeel.abortFlag == 0) {
                     if (horizontal) {
                         return x;
@@ -807,7 +809,7 @@ public class Borders {
             first = strings[15].equals(positionProperty);
             middle = strings[18].equals(positionProperty);
             last = strings[16].equals(positionProperty);
-            horizontal = (0 == ClientPropertyUtil.getIntegerProperty(button, strings[20], Integer.valueOf(0)).intValue()) ? true : false;
+            horizontal = (0 == ComponentProperties.getIntegerProperty(button, strings[20], Integer.valueOf(0)).intValue()) ? true : false;
 
             UIManager.getColor(strings[17]);
 
@@ -1476,7 +1478,7 @@ public class Borders {
         }
     }
 
-    public static class ToolButtonBorder extends PushButtonBorder {
+    public static class ToolButtonBorder extends ButtonBorder {
         private static final String clientKey = decodeString();
 
         public ToolButtonBorder() {

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ComponentProperties;
 import com.nokia.laf.util.GradientUtil;
 
 import java.awt.Dimension;
@@ -358,7 +360,7 @@ public class MnemonicLabelUI extends MetalLabelUI
                 // clip text that does not fit the available width
                 if ((!symbolAnimationMode || accelerated) && flipTextPlacement){
                     if (SwingUtilities.computeStringWidth(fm, viewText) > availTextWidth)
-                        viewText = GraphicsUtil.clipString((String) viewText, fm, availTextWidth, ClientPropertyUtil.getIntegerProperty(label, lookupKeys[11]));
+                        viewText = GraphicsUtil.clipString((String) viewText, fm, availTextWidth, ComponentProperties.getIntegerProperty(label, lookupKeys[11]));
                 }
 
                 if (label.isEnabled()) {

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ComponentProperties;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.beans.PropertyChangeEvent;
@@ -14,7 +16,7 @@ import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicPanelUI;
 import javax.swing.tree.TreeCellRenderer;
 
-import com.nokia.laf.borders.PaintableBorder;
+import com.jalsalor.laf.borders.BackgroundBorder;
 import com.nokia.laf.borders.PanelBorder2;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
@@ -135,7 +137,7 @@ public class PanelSkinUI extends BasicPanelUI implements PropertyChangeListener 
         if (p instanceof TreeCellRenderer) {
             p.setOpaque(true);
         }
-        if (p.getBorder() instanceof PaintableBorder) {
+        if (p.getBorder() instanceof BackgroundBorder) {
             p.setOpaque(false);
         }
     }
@@ -163,12 +165,12 @@ public class PanelSkinUI extends BasicPanelUI implements PropertyChangeListener 
             applyBackground((JComponent)evt.getSource());
         }
 
-        // When this property gets a value, a component with a PaintableBorder
+        // When this property gets a value, a component with a BackgroundBorder
         // is made non-opaque.
         if ((strings[1]).equals(evt.getPropertyName())) {
             if (evt.getNewValue() != null) {
                 JComponent jc = (JComponent)evt.getSource();
-                if (jc.getBorder() instanceof PaintableBorder) {
+                if (jc.getBorder() instanceof BackgroundBorder) {
                     jc.setOpaque(false);
                 }
                 if ((NokiaLookAndFeel.abortFlag != 0) == 0) {
@@ -192,7 +194,7 @@ public class PanelSkinUI extends BasicPanelUI implements PropertyChangeListener 
     public void update(Graphics g, JComponent c) {
         int flag = NokiaLookAndFeel.abortFlag;
         if (c.isOpaque()) {
-            int uiType = ClientPropertyUtil.getIntProperty(c, strings[7]);
+            int uiType = ComponentProperties.getIntProperty(c, strings[7]);
 
             boolean stretched = ClientPropertyUtil.getBooleanProperty(c, strings[8]);
             if (stretched) {
@@ -217,8 +219,8 @@ public class PanelSkinUI extends BasicPanelUI implements PropertyChangeListener 
             }
         }
 
-        if (c.getBorder() instanceof PaintableBorder) {
-            ((PaintableBorder)c.getBorder()).paintBackground(g, c);
+        if (c.getBorder() instanceof BackgroundBorder) {
+            ((BackgroundBorder)c.getBorder()).paintBackground(g, c);
         }
 
         GraphicsUtil.paintOverlay(g, c);
@@ -249,7 +251,7 @@ public class PanelSkinUI extends BasicPanelUI implements PropertyChangeListener 
     private void applyBackground(JComponent c) {
         int flag = NokiaLookAndFeel.abortFlag;
         Color background;
-        Integer stateType = ClientPropertyUtil.getIntProperty(c, strings[9]);
+        Integer stateType = ComponentProperties.getIntProperty(c, strings[9]);
 
         background = c.getBackground();
         if (background == null || background instanceof UIResource) { // non-set or ui resource background

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ClientProperties;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
@@ -234,7 +236,7 @@ public class PlatformButtonUI extends MetalButtonUI {
         Dimension d = super.getMaximumSize(c);
         AbstractButton ab = (AbstractButton) c;
         // minimum height for toolbar buttons
-        if ((ClientPropertyUtil.isPropertyTrue(c, PlatformButtonUI.strings[29]) ||
+        if ((ClientProperties.isPropertyTrue(c, PlatformButtonUI.strings[29]) ||
                 (c.getParent() instanceof JToolBar)) &&
                 ab.getBorder() instanceof UIResource) {
 
@@ -284,7 +286,7 @@ public class PlatformButtonUI extends MetalButtonUI {
         Color shadowDisabled = LafDefaults.getShadowColor();
         int textPosMultiplier = 1;
         boolean selected = isSelectedState(button);
-        boolean noShadows = ClientPropertyUtil.isPropertyTrue(button, PlatformButtonUI.strings[20]);
+        boolean noShadows = ClientProperties.isPropertyTrue(button, PlatformButtonUI.strings[20]);
 
         if(selected) {
             shadow = button.getForeground() instanceof UIResource ? NokiaLookAndFeel.getWhite(): button.getForeground();
@@ -453,13 +455,13 @@ public class PlatformButtonUI extends MetalButtonUI {
     }
 
     protected Shape getFocusShape(JComponent c) {
-        if (ClientPropertyUtil.isPropertyTrue(c, PlatformButtonUI.strings[25])) {
+        if (ClientProperties.isPropertyTrue(c, PlatformButtonUI.strings[25])) {
             return GraphicsUtil.createRoundedShape(c, 2, 1, c.getWidth()-3, c.getHeight() - 3, 14, 5);
         }
-        if (ClientPropertyUtil.isPropertyTrue(c, PlatformButtonUI.strings[23])) {
+        if (ClientProperties.isPropertyTrue(c, PlatformButtonUI.strings[23])) {
             return GraphicsUtil.createRoundedShape(c, 2, 1, c.getWidth()-3, c.getHeight() - 3, 14, 1);
         }
-        if (ClientPropertyUtil.isPropertyTrue(c, PlatformButtonUI.strings[24])) {
+        if (ClientProperties.isPropertyTrue(c, PlatformButtonUI.strings[24])) {
             return GraphicsUtil.createRoundedShape(c, 0, 0, c.getWidth()-1, c.getHeight() - 1, c.getHeight()-4, 7);
         }
 
@@ -545,7 +547,7 @@ public class PlatformButtonUI extends MetalButtonUI {
                 JRootPane rootPane = SwingUtilities.getRootPane(button);
                 if(rootPane != null) {
 
-                    if (ClientPropertyUtil.isPropertyTrue(button, DefaultButtonListener.strings[5])) {
+                    if (ClientProperties.isPropertyTrue(button, DefaultButtonListener.strings[5])) {
                         JButton oldDefault = rootPane.getDefaultButton();
                         if (oldDefault != null && oldDefault != button) {
                             oldDefault.putClientProperty(DefaultButtonListener.strings[4], null);
@@ -578,7 +580,7 @@ public class PlatformButtonUI extends MetalButtonUI {
         public void propertyChange(PropertyChangeEvent e) {
             AbstractButton button = (AbstractButton)e.getSource();
             if (MarginListener.strings[0].equals(e.getPropertyName())) {
-                if (ClientPropertyUtil.isPropertyTrue(button, MarginListener.strings[1])) {
+                if (ClientProperties.isPropertyTrue(button, MarginListener.strings[1])) {
                     Insets ins = button.getMargin();
                     button.setMargin(new Insets(0, ins.left, 1, ins.right));
                     button.revalidate();

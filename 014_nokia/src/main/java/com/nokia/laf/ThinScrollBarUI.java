@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ComponentProperties;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -165,7 +167,7 @@ public class ThinScrollBarUI extends BasicScrollBarUI
     @Override
     public void update(Graphics g, JComponent c) {
         if (scrollbar.isOpaque() &&
-                !ClientPropertyUtil.hasClientProperty(c, strings[6]))
+                !ComponentProperties.hasClientProperty(c, strings[6]))
         {
             GradientUtil.paintBackground(c, g);
         }
@@ -292,7 +294,7 @@ public class ThinScrollBarUI extends BasicScrollBarUI
             }
         }
         // combobox list check
-        if (ClientPropertyUtil.hasClientProperty(c, strings[16]) &&
+        if (ComponentProperties.hasClientProperty(c, strings[16]) &&
                 c.getParent() != null &&
                 c.getParent().getParent() instanceof ComboBoxPanel &&
                 GraphicsUtil.isFocusActive(

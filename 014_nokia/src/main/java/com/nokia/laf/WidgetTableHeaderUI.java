@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ClientProperties;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -152,7 +154,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
             if(table.getModel() instanceof GroupedTableModel)
             {
                 installKeyBindings((GroupedTableModel)table.getModel());
-                if(ClientPropertyUtil.isTrue(table, strings[54]))
+                if(ClientProperties.isTrue(table, strings[54]))
                     populateColumns((GroupedTableModel)table.getModel());
             }
         }
@@ -501,7 +503,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         }
         if (strings[4].equals(propertyName)
                 && header != null) {
-            updateClearFilterButton(ClientPropertyUtil.isTrue(header.getTable(), strings[11]));
+            updateClearFilterButton(ClientProperties.isTrue(header.getTable(), strings[11]));
         }
         if(strings[8].equals(propertyName)) {
             updateResizeCursor();
@@ -656,7 +658,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
             }
             return;
         }
-        boolean hasRowFilters = ClientPropertyUtil.isTrue(table, strings[15]);
+        boolean hasRowFilters = ClientProperties.isTrue(table, strings[15]);
         if((table.getModel() instanceof ObservableModel) || hasRowFilters) {
             if (header.getCursor() != Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)) {
                 return;
@@ -1202,7 +1204,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
                     }
                 }
             }
-            if (ClientPropertyUtil.isTrue(header.getTable(), strings[18])) {
+            if (ClientProperties.isTrue(header.getTable(), strings[18])) {
                 extraHeight = ScaleUtil.scale(header.getTable().getRowHeight() + 3);
             }
             for (int column = 0; column < columnModel.getColumnCount(); column++) {
@@ -1288,7 +1290,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
             int mouseColumn = header.columnAtPoint(mouseLocation);
             Point newLocation = event.getPoint();
             
-            boolean listDrop = ClientPropertyUtil.isTrue(header, strings[0]);
+            boolean listDrop = ClientProperties.isTrue(header, strings[0]);
             groupRow: if (groupRowHeight > 0) {
                 if (event.getY() < groupRowHeight) {
                     GraphicsUtil.setDefaultCursor(header);
@@ -1598,7 +1600,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
                 for (int row = 0; row < table.getRowCount(); row++) {
                     TableCellRenderer dataCellRender = table.getCellRenderer(row, column);
                     Component c = table.prepareRenderer(dataCellRender, row, column);
-                    if (c instanceof JLabel && ClientPropertyUtil.isTrue((JLabel)c, strings[0])) {
+                    if (c instanceof JLabel && ClientProperties.isTrue((JLabel)c, strings[0])) {
                         JLabel label = (JLabel)c;
                         LabelUI ui = label.getUI();
                         if (ui.getPreferredSize(label) != null) {
@@ -1736,7 +1738,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
                     header.paintImmediately(rect);
                 }
 
-                boolean listDrop = ClientPropertyUtil.isTrue(header, strings[1]);
+                boolean listDrop = ClientProperties.isTrue(header, strings[1]);
                 if ((model instanceof GroupedTableModel) && column < 0) {
                     // Handle row selection...
                     GroupedTableModel groupedModel = (GroupedTableModel)model;
@@ -1904,7 +1906,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         if (selectedRows == null || selectedColumns == null)
             return;
         JTable tbl = header.getTable();
-        if (ClientPropertyUtil.getBoolean(tbl, strings[47], true) == false)
+        if (ClientProperties.getBoolean(tbl, strings[47], true) == false)
             return;
         tbl.clearSelection();
         GroupedTableModel hdlmodel = (GroupedTableModel) header.getTable().getModel();
@@ -2020,7 +2022,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
         try {
             JTable tbl = header.getTable();
-            if (ClientPropertyUtil.getBoolean(tbl, strings[60], true) == false)
+            if (ClientProperties.getBoolean(tbl, strings[60], true) == false)
                 return;
             GroupedTableModel hdlmodel = (GroupedTableModel) header.getTable().getModel();
             selectedRows = tbl.getSelectedRows();

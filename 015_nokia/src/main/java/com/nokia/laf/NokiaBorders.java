@@ -43,9 +43,9 @@ import javax.swing.table.JTableHeader;
 import com.nokia.laf.borders.BaseBorder;
 import com.nokia.laf.borders.InsetBorder;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.WidgetBorders;
+import com.nokia.widgets.BorderPainter;
 import com.nokia.widgets.tabbutton.TabButtonGroup;
-import com.nokia.widgets.toggle.ToggleButtonBorder;
+import com.nokia.laf.BorderFactory2.ToggleButtonBorder;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentSize;
 
@@ -204,7 +204,7 @@ public class NokiaBorders {
         if (primaryColorBorder==null) {
             primaryColorBorder 
                 = new javax.swing.plaf.BorderUIResource(
-                    WidgetBorders.createLineBorder(LafDefaults.getPrimaryColor()));
+                    BorderPainter.createBorder(LafDefaults.getPrimaryColor()));
         }
         return primaryColorBorder;
     }
@@ -221,7 +221,7 @@ public class NokiaBorders {
         if (!borderCache.containsKey(color)) {
             Border border = 
                 new javax.swing.plaf.BorderUIResource(
-                    WidgetBorders.createLineBorder(color));
+                    BorderPainter.createBorder(color));
             borderCache.put(color,border);
         }
         return (Border)borderCache.get(color);
@@ -241,7 +241,7 @@ public class NokiaBorders {
         if (buttonFrameBorder == null) {
             buttonFrameBorder 
                 = new CompoundBorderUIResource(
-                    new com.nokia.laf.borders.ButtonFrameBorder(),
+                    new com.nokia.laf.borders.ButtonBorder(),
                     new MarginBorder());
         }
         return buttonFrameBorder;
@@ -251,7 +251,7 @@ public class NokiaBorders {
         if (menuBarBorder == null) {
             menuBarBorder 
                 = new CompoundBorderUIResource(
-                    new com.nokia.laf.borders.MenuBarBorder(),
+                    new com.nokia.laf.borders.MenuBorder(),
                     new MarginBorder());
         }
         return menuBarBorder;
@@ -302,7 +302,7 @@ public class NokiaBorders {
 
     public static Border getTooltipBorder() {
         if (tooltipBorder == null) {
-            tooltipBorder = new BorderUIResource(new TooltipBorder());
+            tooltipBorder = new BorderUIResource(new com.nokia.laf.borders.NetTooltipBorder());
         }
         return tooltipBorder;
     }

@@ -12,7 +12,7 @@ import javax.swing.UIManager;
 import javax.swing.border.AbstractBorder;
 
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.WidgetBorders;
+import com.nokia.widgets.BorderPainter;
 import com.nokia.widgets.util.ClientProperties;
 
 public class PanelBorder extends AbstractBorder {
@@ -149,7 +149,7 @@ public class PanelBorder extends AbstractBorder {
         if (rounded) {
         	
         	if (roundedCornerTop) {
-				WidgetBorders.getBorder().paintBorder(c, g, x, y, width, height - 9);
+				BorderPainter.createBorder().paintBorder(c, g, x, y, width, height - 9);
         	}
         	
 			GraphicsUtil.paintEdge((Graphics2D) g, x + 4, height - 9, width - 9);

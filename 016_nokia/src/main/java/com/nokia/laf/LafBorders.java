@@ -51,7 +51,7 @@ import com.nokia.laf.borders.TextComponentBorder;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.BorderPainter;
 import com.nokia.widgets.tabbutton.SegmentedButtonBar;
-import com.nokia.widgets.toggle.ToggleButtonBorder;
+import com.nokia.laf.BorderFactory2.ToggleButtonBorder;
 import com.nokia.widgets.util.ComponentChecks;
 import com.nokia.widgets.util.ComponentProperties;
 

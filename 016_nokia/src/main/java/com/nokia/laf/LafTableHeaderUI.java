@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ClientProperties;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
@@ -164,7 +166,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
       if ((table.getModel() instanceof FilteredTableModel)) {
         installMnemonics(
           (FilteredTableModel)table.getModel());
-        if (ComponentProperties.isTrue(table, strings[20]))
+        if (ClientProperties.isTrue(table, strings[20]))
           buildHeaderCells(
             (FilteredTableModel)table.getModel());
       }
@@ -548,7 +550,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
     {
       if (this.header != null) {
         setClearFilterVisible(
-          ComponentProperties.isTrue(this.header.getTable(), strings[62]));
+          ClientProperties.isTrue(this.header.getTable(), strings[62]));
       }
     }
     if (strings[57].equals(name)) {
@@ -725,7 +727,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
       return;
     }
 
-    boolean customCursor = ComponentProperties.isTrue(table, 
+    boolean customCursor = ClientProperties.isTrue(table, 
       strings[29]);
 
     if (((table.getModel() instanceof ListenableModel)) || 
@@ -1358,7 +1360,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
         }
       }
 
-      if (ComponentProperties.isTrue(this.header.getTable(), strings[31])) {
+      if (ClientProperties.isTrue(this.header.getTable(), strings[31])) {
         this.filterHeight = 
           com.nokia.widgets.util.ScaleUtils.scale(this.header.getTable()
           .getRowHeight() + 3);
@@ -1915,7 +1917,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
       int hoverColumn = LafTableHeaderUI.this.header.columnAtPoint(hoverColumns);
 
       Point newPoint = e.getPoint();
-      boolean clickable = ComponentProperties.isTrue(
+      boolean clickable = ClientProperties.isTrue(
         LafTableHeaderUI.this.header, 
         strings[0]);
 
@@ -2126,7 +2128,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
             table.getCellRenderer(z, column), z, column);
 
           if ((component instanceof JLabel) && 
-            (ComponentProperties.isTrue((JLabel)component, strings[1])))
+            (ClientProperties.isTrue((JLabel)component, strings[1])))
           {
             JLabel label = (JLabel)component;
 
@@ -2279,7 +2281,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
         r.width += 2;
         LafTableHeaderUI.this.header.paintImmediately(r);
       }
-      boolean headerButtons = ComponentProperties.isTrue(
+      boolean headerButtons = ClientProperties.isTrue(
         LafTableHeaderUI.this.header, strings[0]);
 
       if (((tableModel instanceof FilteredTableModel)) && 

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ComponentUtil;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -315,7 +317,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 		int h = progressBar.getHeight() - (b.top + b.bottom);
 		int amount = calculateAmount(b, w, h);
 		Rectangle indicatorBounds = calculateIndicatorBounds(null);
-		boolean isCompact = ComponentUtils.isCompact((Component) c);
+		boolean isCompact = ComponentUtil.isCompact((Component) c);
 		int radius = ComponentUtils.isRtl((Component) c) ? LafDefaults.getSmallArcSize() : LafDefaults.getArcSize();
 
 		if (isHorizontal()) {
@@ -828,7 +830,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 
 		int ABORT_FLAG = NokiaLookAndFeel.abortFlag;
 		if (isHorizontal()) {
-			if (ComponentUtils.isCompact((Component) progressBar)) {
+			if (ComponentUtil.isCompact((Component) progressBar)) {
 				if (progressBar.isIndeterminate()) {
 					indeterminateBounds = calculateIndicatorBounds(indeterminateBounds);
 					paintStringText(g, x, y, width, height, indeterminateBounds.x,

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.DefaultColors;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Component;
@@ -465,7 +467,7 @@ extends MetalTreeUI
 	protected void applyHighlight(final JLabel label, final SearchMatch searchMatch)
 	{
 		paintHighlight(label, searchMatch.getOffset(), searchMatch.getOffset() + searchMatch.getText().length(),
-				ColorScheme.getCurrentMatchColor());
+				DefaultColors.getCurrentMatchColor());
 	}
 
 	public void highlightText(final JLabel label, final String searchString)
@@ -483,7 +485,7 @@ extends MetalTreeUI
 		Pattern searchPattern = Pattern.compile(pattern);
 		Matcher match = searchPattern.matcher(content);
 		while (match.find()) {
-			paintHighlight(label, match.start(), match.end(), ColorScheme.getMatchColor());
+			paintHighlight(label, match.start(), match.end(), DefaultColors.getMatchColor());
 			if (NokiaLookAndFeel.abortFlag != 0) break;
 		}
 

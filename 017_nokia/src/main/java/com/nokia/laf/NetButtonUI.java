@@ -1,5 +1,6 @@
 package com.nokia.laf;
 
+import com.jalsalor.laf.NetHelpButtonUI;
 import com.nokia.laf.util.ButtonUtils;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.NetUtils;

@@ -1,7 +1,7 @@
 package com.nokia.laf;
 
 import com.nokia.laf.borders.FloatingPaneBorder;
-import com.nokia.laf.borders.HeaderBorder;
+import com.jalsalor.laf.borders.BackgroundBorder;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.NetUtils;
 import com.nokia.widgets.ClientProperties;
@@ -87,7 +87,7 @@ public class NetPanelUI extends BasicPanelUI implements PropertyChangeListener
         Border b = panel.getBorder(); 
         if( b != null )
         {
-            if( b instanceof HeaderBorder )
+            if( b instanceof BackgroundBorder )
             {
                 panel.setOpaque(false);
             }
@@ -124,7 +124,7 @@ public class NetPanelUI extends BasicPanelUI implements PropertyChangeListener
         {
             // Set opaque to false when a header border is inserted. 
             JComponent comp = (JComponent)event.getSource();
-            if( comp.getBorder() instanceof HeaderBorder )
+            if( comp.getBorder() instanceof BackgroundBorder )
             {
                 comp.setOpaque(false);
             }
@@ -177,9 +177,9 @@ public class NetPanelUI extends BasicPanelUI implements PropertyChangeListener
 
         Border b = c.getBorder();
         /* if header border then paint background with border. */
-        if( b instanceof HeaderBorder )
+        if( b instanceof BackgroundBorder )
         {
-            HeaderBorder hbb = (HeaderBorder)c.getBorder();
+            BackgroundBorder hbb = (BackgroundBorder)c.getBorder();
             hbb.paintBackground(g,c);
         }
         // This runs even for panels that are not opaque, after the header border background.

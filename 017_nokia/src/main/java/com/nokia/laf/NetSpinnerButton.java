@@ -1,5 +1,6 @@
 package com.nokia.laf;
 
+import com.nokia.em.poseidon.widgets.nlaf.NetSpinnerUI;
 import com.nokia.laf.util.NetUtils;
 import com.nokia.widgets.util.ClientPropertyUtil;
 import com.nokia.widgets.util.ComponentUtils;

@@ -1,5 +1,6 @@
 package com.nokia.laf;
 
+import com.jalsalor.laf.NetMultiLineLabelUI;
 import com.nokia.laf.painters.BackgroundPainter;
 import com.nokia.laf.text.NetBasicCaret;
 import com.nokia.laf.text.NetTextComponentHandler;

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ComponentUtil;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -48,12 +50,11 @@ import javax.swing.table.JTableHeader;
 import com.nokia.laf.borders.BaseBorder;
 import com.nokia.laf.borders.ComponentBorder;
 import com.nokia.laf.borders.PopupMenuBorder;
-import com.nokia.laf.borders.RaisedBorder;
-import com.nokia.laf.borders.SunkenBorder;
-import com.nokia.laf.borders.ThinBorder;
+import com.nokia.laf.borders.FieldBorder;
+import com.nokia.laf.borders.InsetBorder;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.tabbutton.TabButtonPanel;
-import com.nokia.widgets.toggle.ToggleButtonBorder;
+import com.nokia.laf.BorderFactory2.ToggleButtonBorder;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtils;
 
@@ -267,7 +268,7 @@ public class Components
     {
         if (raisedBorder == null)
         {
-            raisedBorder = new CompoundBorderUIResource(new RaisedBorder(), new MarginBorder());
+            raisedBorder = new CompoundBorderUIResource(new FieldBorder(), new MarginBorder());
         }
         return raisedBorder;
     }
@@ -276,7 +277,7 @@ public class Components
     {
         if (sunkenBorder == null)
         {
-            sunkenBorder = new CompoundBorderUIResource(new SunkenBorder(), new MarginBorder());
+            sunkenBorder = new CompoundBorderUIResource(new InsetBorder(), new MarginBorder());
         }
         return sunkenBorder;
     }
@@ -295,7 +296,7 @@ public class Components
     {
         if (thinBorder == null)
         {
-            thinBorder = BorderFactory.createCompoundBorder(new ThinBorder(), new MarginBorder());
+            thinBorder = BorderFactory.createCompoundBorder(new FocusRectBorder(), new MarginBorder());
         }
         return thinBorder;
     }
@@ -342,7 +343,7 @@ public class Components
     {
         if (lafBorder == null)
         {
-            lafBorder = new BorderUIResource(new LafBorder());
+            lafBorder = new BorderUIResource(new PanelEdgeBorder());
         }
         return lafBorder;
     }
@@ -767,7 +768,7 @@ public class Components
         {      
             JComponent component = (JComponent) c;
             
-            if ( ComponentUtils.isCompact(component) )
+            if ( ComponentUtil.isCompact(component) )
             {
                 newInsets.top = 4;
                 newInsets.left = 6;
@@ -1071,7 +1072,7 @@ public class Components
                     outlineY -= overlap;
                     height += overlap;
                 }
-                lineLength -= ComponentUtils.isCompact(button) ? 5 : 6;
+                lineLength -= ComponentUtil.isCompact(button) ? 5 : 6;
             }
             else
             {
@@ -1294,7 +1295,7 @@ public class Components
             }
             if (_insets==null || _insets instanceof UIResource)
             {
-                if ( ComponentUtils.isCompact(c) )
+                if ( ComponentUtil.isCompact(c) )
                 {
                     insets.left = 3;
                     insets.top = 3;

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.laf.util.GradientUtil;
 
 import java.awt.Color;
@@ -151,7 +153,7 @@ public class FrameTitleBar extends BasicInternalFrameTitlePane
             String title2 = frame.getTitle();
             int xTitle = menuBar.getX() - 2
                     - fm.stringWidth(title2);
-            if (ComponentUtils.isMirrored((Component) frame))
+            if (ComponentUtil.isMirrored((Component) frame))
             {
                 if (t.x == 0)
                 {
@@ -327,7 +329,7 @@ public class FrameTitleBar extends BasicInternalFrameTitlePane
 
         public void layoutContainer(Container c)
         {
-            boolean isMirrored = ComponentUtils.isMirrored((Component) frame);
+            boolean isMirrored = ComponentUtil.isMirrored((Component) frame);
             int w = FrameTitleBar.this.getWidth();
             int h = FrameTitleBar.this.getHeight();
             int buttonH = FrameTitleBar.this.closeButton.getIcon()

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ComponentUtil;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -214,7 +216,7 @@ implements PropertyChangeListener {
 	 * mnemonic handling and adjusts x coordinate.
 	 */
     protected void paintText( Graphics g, JMenuItem menuItem, Rectangle textRect, String text ) {
-    	if ( ComponentUtils.isRightToLeft(menuItem)
+    	if ( ComponentUtil.isRightToLeft(menuItem)
         && !((JMenu)menuItem).isTopLevelMenu() )
         	textRect.x = menuIconWidth + 5;
     	else if ( !((JMenu)menuItem).isTopLevelMenu() )
@@ -343,7 +345,7 @@ implements PropertyChangeListener {
          */
         public void paintIcon ( Component c, Graphics g, int x, int y ) {
         	Insets insets = ((JComponent)c).getInsets();
-        	if ( ComponentUtils.isRightToLeft( c ) ) {
+        	if ( ComponentUtil.isRightToLeft( c ) ) {
         		icon.paintIcon( c, g, insets.left, y );
         		return;
         	}

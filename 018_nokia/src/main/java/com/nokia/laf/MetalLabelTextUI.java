@@ -19,7 +19,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.metal.MetalLabelUI;
 import javax.swing.text.View;
 
-import com.nokia.laf.table.TableLafUtils;
+import com.nokia.laf.util.NetUtils;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.ButtonPanelHints;
 import com.nokia.widgets.labels.highlight.HighlightPainter;
@@ -225,7 +225,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
         if (c.isOpaque()) {
             if (ClientProperties.isTrue(c, STRINGS[3], false)) {
                 // let the table utilities paint the background
-                TableLafUtils.paintBackground(g, c);
+                NetUtils.paintTableCellBackground(g, c);
 
                 paint(g, c);
                 return;

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ComponentUtil;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
@@ -782,7 +784,7 @@ public class NokiaButtonUI extends MetalButtonUI{
                             rootPane.setDefaultButton((JButton)c);
                         }
                     }
-                    if (!ComponentUtils.hasListener(c, HierarchyListener.class, this)) {
+                    if (!ComponentUtil.hasListener(c, HierarchyListener.class, this)) {
                         c.addHierarchyListener(this);
                     } else {
                     	return;
@@ -801,7 +803,7 @@ public class NokiaButtonUI extends MetalButtonUI{
                         return;
                     }
                 }
-                if (!ComponentUtils.hasListener(c, HierarchyListener.class, this)) {
+                if (!ComponentUtil.hasListener(c, HierarchyListener.class, this)) {
                     c.addHierarchyListener(this);
                 }
             }

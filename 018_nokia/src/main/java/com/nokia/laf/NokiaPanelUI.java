@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ComponentProperties;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
@@ -15,7 +17,7 @@ import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicPanelUI;
 import javax.swing.tree.TreeCellRenderer;
 
-import com.nokia.laf.borders.PaintingBorder;
+import com.jalsalor.laf.borders.BackgroundBorder;
 import com.nokia.laf.borders.PanelBorder;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
@@ -59,7 +61,7 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
 
         if ((paramJPanel instanceof TreeCellRenderer))
             paramJPanel.setOpaque(true);
-        if ((paramJPanel.getBorder() instanceof PaintingBorder))
+        if ((paramJPanel.getBorder() instanceof BackgroundBorder))
             paramJPanel.setOpaque(false);
     }
 
@@ -83,7 +85,7 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
                 && (paramPropertyChangeEvent.getNewValue() != null)) {
             JComponent localJComponent = (JComponent) paramPropertyChangeEvent
                     .getSource();
-            if ((localJComponent.getBorder() instanceof PaintingBorder)) {
+            if ((localJComponent.getBorder() instanceof BackgroundBorder)) {
                 localJComponent.setOpaque(false);
             }
             return;
@@ -97,7 +99,7 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
 
     public void update(Graphics paramGraphics, JComponent paramJComponent) {
         if (paramJComponent.isOpaque()) {
-            int localInteger = ClientProperties.getIntegerProperty(
+            int localInteger = ComponentProperties.getIntegerProperty(
                     paramJComponent,
                     strings[1]);
 
@@ -127,8 +129,8 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
             }
         }
 
-        if ((paramJComponent.getBorder() instanceof PaintingBorder)) {
-            ((PaintingBorder) paramJComponent.getBorder()).paintBorderBackground(
+        if ((paramJComponent.getBorder() instanceof BackgroundBorder)) {
+            ((BackgroundBorder) paramJComponent.getBorder()).paintBackground(
                     paramGraphics,
                     paramJComponent);
         }
@@ -145,7 +147,7 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
 
     private void applyBackground(JComponent paramJComponent) {
 
-        Integer localInteger = ClientProperties.getIntegerProperty(
+        Integer localInteger = ComponentProperties.getIntegerProperty(
                 paramJComponent,
                 strings[6]);
 

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ComponentUtil;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -126,7 +128,7 @@ public class NokiaProgressBarUI extends ProgressBarUI {
     }
 
     private void paintIndeterminateIcon(Graphics g, JComponent c) {
-        if (ComponentUtils.isCompact(this.progressBar)) {
+        if (ComponentUtil.isCompact(this.progressBar)) {
             widgetIcon.paintIcon(c, g, 0, 0);
         } else {
             defaultIcon.paintIcon(c, g, 0, 0);
@@ -146,7 +148,7 @@ public class NokiaProgressBarUI extends ProgressBarUI {
         Rectangle indbox = getIndicatorBounds(null);
         boolean leftToRight = ComponentUtils.isLeftToRight(cobj);
 
-        int radius = ComponentUtils.isCompact(cobj) ? LafDefaults.getSmallArcSize() :
+        int radius = ComponentUtil.isCompact(cobj) ? LafDefaults.getSmallArcSize() :
                         LafDefaults.getCornerRadius();
         
         if (isHorizontal()) {
@@ -357,7 +359,7 @@ public class NokiaProgressBarUI extends ProgressBarUI {
         // remember the current clip.
         Shape barFrameClip = g.getClip();
 
-        int radius =  ComponentUtils.isCompact(c) ? 8 : 10;
+        int radius =  ComponentUtil.isCompact(c) ? 8 : 10;
 
         // paint the track.
         if (progressBar.isEnabled()) {

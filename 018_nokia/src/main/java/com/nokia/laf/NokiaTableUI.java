@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ComponentUtil;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -254,7 +256,7 @@ public class NokiaTableUI extends BasicTableUI {
     private void updateRowHeight() {
 
         int delta = NokiaLookAndFeel.getFontSizeDelta();
-        int defaultRowHeight = (ComponentUtils.isCompact(table) ? 20
+        int defaultRowHeight = (ComponentUtil.isCompact(table) ? 20
                 : 26);
         table.setRowHeight((int) (defaultRowHeight + (defaultRowHeight / 14f) * delta));
     }
@@ -1043,7 +1045,7 @@ public class NokiaTableUI extends BasicTableUI {
                     .getColumnCount() - 1 || !table.isCellSelected(row, column + 1));
             modifiedComponent.putClientProperty(keys[24], row % 2 == 0);
             modifiedComponent.putClientProperty(keys[21],
-                    ComponentUtils.isRollover(
+                    ComponentUtil.isRollover(
                     table, row, column));
             modifiedComponent.putClientProperty(keys[22], selected);
             modifiedComponent.putClientProperty(keys[23], table
@@ -1108,7 +1110,7 @@ public class NokiaTableUI extends BasicTableUI {
         if (color == null || color instanceof UIResource) {
             final boolean gridAllowed = isGridAllowed();
 
-            final boolean hasOnlyRowSelection = ComponentUtils.isRollover(
+            final boolean hasOnlyRowSelection = ComponentUtil.isRollover(
                     table, row, column)
                     || (table.getRowSelectionAllowed()
                     && !table.getCellSelectionEnabled() && ComponentUtils

@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
 
-import com.nokia.widgets.layout.AlignedRowLayout;
+import com.nokia.widgets.layout.PButtonRowLayout;
 import com.nokia.widgets.util.ComponentUtils;
 
 /**
@@ -69,10 +69,10 @@ public class ButtonPanel extends GlobalFlags {
 	public ButtonPanel(AbstractButton[] lowerPriorityButtons,
 			AbstractButton[] lowPriorityButtons,
 			AbstractButton[] highPriorityButtons) {
-		AlignedRowLayout alignedRowLayout = new AlignedRowLayout();
+		PButtonRowLayout alignedRowLayout = new PButtonRowLayout();
 		setLayout(alignedRowLayout);
-		if (ComponentUtils.needsLargeMargin((Component) this)) {
-			alignedRowLayout.setVerticalMargin(11);
+		if (!ComponentUtils.isSmall((Component) this)) {
+			alignedRowLayout.setVMargin(11);
 		}
 		addButtons(lowerPriorityButtons, strings[3]);
 		addButtons(lowPriorityButtons, strings[4]);

@@ -34,6 +34,23 @@ public class PPanel extends JPanel {
         return type instanceof Integer ? (Integer) type : ClientProperties.UNKNOWN_VALUE;
     }
 
+    /** Whether the look and feel draws the upper edge of the panel. */
+    public void setVisibleUpperEdge(boolean visible) {
+        putClientProperty(ClientProperties.VISIBLE_UPPER_EDGE, Boolean.valueOf(visible));
+    }
+
+    public void setVisibleLowerEdge(boolean visible) {
+        putClientProperty(ClientProperties.VISIBLE_LOWER_EDGE, Boolean.valueOf(visible));
+    }
+
+    public void setVisibleLeadingEdge(boolean visible) {
+        putClientProperty(ClientProperties.VISIBLE_LEADING_EDGE, Boolean.valueOf(visible));
+    }
+
+    public void setVisibleTrailingEdge(boolean visible) {
+        putClientProperty(ClientProperties.VISIBLE_TRAILING_EDGE, Boolean.valueOf(visible));
+    }
+
     /** Whether the panel is drawn as a sheet with curved corners. */
     public void setCurvedSheet(boolean curved) {
         curvedSheet = curved;

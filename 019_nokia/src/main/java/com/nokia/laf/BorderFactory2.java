@@ -44,12 +44,11 @@ import javax.swing.plaf.basic.BasicBorders;
 import javax.swing.table.JTableHeader;
 
 import com.nokia.laf.borders.BaseBorder;
-import com.nokia.laf.borders.ComboBorder2;
-import com.nokia.laf.borders.ControlBorder;
-import com.nokia.laf.borders.SliderBorder;
+import com.nokia.laf.borders.InsetBorder;
+import com.nokia.laf.borders.FieldBorder;
 import com.nokia.laf.borders.TextFieldBorder;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.WidgetBorders;
+import com.nokia.widgets.BorderPainter;
 import com.nokia.widgets.tabbutton.TabButtonPanel;
 import com.nokia.widgets.toggle.ToggleBorder;
 import com.nokia.widgets.util.ClientProperties;
@@ -1230,7 +1229,7 @@ public class BorderFactory2
 	{
 		if(panelBorder == null)
 		{
-			panelBorder = new BorderUIResource(WidgetBorders.createLineBorder(LafDefaults.getBorderColor()));
+			panelBorder = new BorderUIResource(BorderPainter.createBorder(LafDefaults.getBorderColor()));
 		}
 		return panelBorder;
 	}
@@ -1247,7 +1246,7 @@ public class BorderFactory2
 	public static Border getColorBorder(Color color)
 	{
 		if(!borderCache.containsKey(color))
-			borderCache.put(color, new BorderUIResource(WidgetBorders.createLineBorder(color)));
+			borderCache.put(color, new BorderUIResource(BorderPainter.createBorder(color)));
 		return (Border)borderCache.get(color);
 	}
 
@@ -1264,7 +1263,7 @@ public class BorderFactory2
 	{
 		if(frameBorder == null)
 		{
-			frameBorder = new BorderUIResource.CompoundBorderUIResource(new SliderBorder(), new BasicBorders.MarginBorder());
+			frameBorder = new BorderUIResource.CompoundBorderUIResource(new FieldBorder(), new BasicBorders.MarginBorder());
 		}
 		return frameBorder;
 	}
@@ -1273,7 +1272,7 @@ public class BorderFactory2
 	{
 		if(sliderBorder == null)
 		{
-			sliderBorder = new BorderUIResource.CompoundBorderUIResource(new ControlBorder(), new BasicBorders.MarginBorder());
+			sliderBorder = new BorderUIResource.CompoundBorderUIResource(new InsetBorder(), new BasicBorders.MarginBorder());
 		}
 		return sliderBorder;
 	}
@@ -1291,7 +1290,7 @@ public class BorderFactory2
 	{
 		if(menuItemBorder == null)
 		{
-			menuItemBorder = BorderFactory.createCompoundBorder(new ComboBorder2(), new BasicBorders.MarginBorder());
+			menuItemBorder = BorderFactory.createCompoundBorder(new FocusRectBorder(), new BasicBorders.MarginBorder());
 		}
 		return menuItemBorder;
 	}

@@ -189,7 +189,7 @@ public class InternalFrameTitlePaneSkin extends BasicInternalFrameTitlePane {
     }
 
     protected void paintTitleBackground(Graphics g) {
-        com.nokia.laf.util.GradientPainter.paintAltGradientFromKey(this, g,
+        com.nokia.laf.util.GradientUtil.paintAltGradientFromKey(this, g,
                 frame.isSelected() ? strings[1] : strings[0],
                 0, 1, getWidth(), getHeight() - 2);
     }

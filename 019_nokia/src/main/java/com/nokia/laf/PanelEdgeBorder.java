@@ -14,7 +14,7 @@ import javax.swing.UIManager;
 import javax.swing.border.AbstractBorder;
 
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.WidgetBorders;
+import com.nokia.widgets.BorderPainter;
 import com.nokia.widgets.util.ClientProperties;
 
 /**
@@ -133,7 +133,7 @@ public class PanelEdgeBorder extends AbstractBorder {
 
         if (corners) {
             if (customCorners) {
-                WidgetBorders.getBorder().paintBorder(c, g, x, y, width, height - 9);
+                BorderPainter.createBorder().paintBorder(c, g, x, y, width, height - 9);
             }
             GraphicsUtil.paintEdge((Graphics2D)g, x + 4, height - 9, width - 9);
         }

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ComponentProperties;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
@@ -15,8 +17,8 @@ import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicPanelUI;
 import javax.swing.tree.TreeCellRenderer;
 
-import com.nokia.laf.borders.SplitPaneBorder;
-import com.nokia.laf.borders.TransparentBorder;
+import com.nokia.laf.borders.FloatingPaneBorder;
+import com.jalsalor.laf.borders.BackgroundBorder;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.LabelConstants;
@@ -64,7 +66,7 @@ public class ThemedPanelUI extends BasicPanelUI
             p.setOpaque(true);
 		}
 
-		if(p.getBorder() instanceof TransparentBorder)
+		if(p.getBorder() instanceof BackgroundBorder)
 			p.setOpaque(false);
 	}
 
@@ -85,20 +87,20 @@ public class ThemedPanelUI extends BasicPanelUI
 
 		if(strings[7].equals(e.getPropertyName()) && e.getNewValue() != null) {
 			JComponent c = (JComponent) e.getSource();
-			if(!(c.getBorder() instanceof TransparentBorder)) return;
+			if(!(c.getBorder() instanceof BackgroundBorder)) return;
 			
 			c.setOpaque(false);
 			if (!(NokiaLookAndFeel.abortFlag != 0)) return;
 		}
 		
 		if(strings[6].equals(e.getPropertyName()))
-			((JComponent) e.getSource()).setBorder(new SplitPaneBorder());
+			((JComponent) e.getSource()).setBorder(new FloatingPaneBorder());
 	}
 	
 	public void update(Graphics g, JComponent c) {
 		if(c.isOpaque()) {
 
-			int mode = ClientProperties.getIntProperty(c, strings[9]);
+			int mode = ComponentProperties.getIntProperty(c, strings[9]);
 
 			background: {
 				if(ClientProperties.hasProperty(c, strings[10])) {
@@ -129,8 +131,8 @@ public class ThemedPanelUI extends BasicPanelUI
 			}
 		}
 
-		if(c.getBorder() instanceof TransparentBorder)
-			((TransparentBorder) c.getBorder()).paintTransparentBorder(g, c); //paint transparent border if needed
+		if(c.getBorder() instanceof BackgroundBorder)
+			((BackgroundBorder) c.getBorder()).paintBackground(g, c);
 
 		GraphicsUtil.applyRenderingHints(g, c);
 
@@ -148,7 +150,7 @@ public class ThemedPanelUI extends BasicPanelUI
 	 */
 	private void updateBackground(JComponent c) {
 
-			Integer mode = ClientProperties.getIntProperty(c, strings[0]);
+			Integer mode = ComponentProperties.getIntProperty(c, strings[0]);
 
 			Color cur = c.getBackground();
 			Color to = cur;

@@ -2,8 +2,8 @@ package com.nokia.laf;
 
 import com.nokia.laf.borders.BaseBorder;
 import com.nokia.laf.borders.NetButtonBorder;
-import com.nokia.laf.borders.NetComboBoxBorder;
-import com.nokia.laf.borders.NetComboBoxButtonBorder;
+import com.jalsalor.laf.borders.ThemedComboBoxBorder;
+import com.jalsalor.laf.borders.ComboBoxButtonBorder;
 import com.nokia.laf.borders.NetPopupMenuBorder;
 import com.nokia.laf.borders.NetTextFieldBorder;
 import com.nokia.laf.util.NetUtils;
@@ -300,7 +300,7 @@ public class NetBorderFactory
   {
     if ( theComboBoxBorder == null )
     {
-      theComboBoxBorder = new CompoundBorderUIResource( new NetComboBoxBorder(), new MarginBorder() );
+      theComboBoxBorder = new CompoundBorderUIResource( new ThemedComboBoxBorder(), new MarginBorder() );
     }
     return theComboBoxBorder;
   }
@@ -318,7 +318,7 @@ public class NetBorderFactory
   {
     if ( theComboBoxButtonBorder == null )
     {
-      theComboBoxButtonBorder = BorderFactory.createCompoundBorder( new NetComboBoxButtonBorder(), new MarginBorder() );
+      theComboBoxButtonBorder = BorderFactory.createCompoundBorder( new ComboBoxButtonBorder(), new MarginBorder() );
     }
     return theComboBoxButtonBorder;
   }
@@ -364,7 +364,7 @@ public class NetBorderFactory
   {
     if ( thePanelBorder == null )
     {
-      thePanelBorder = new BorderUIResource( new NetPanelBorder() );
+      thePanelBorder = new BorderUIResource( new com.nokia.laf.borders.PanelBorder() );
     }
     return thePanelBorder;
   }

@@ -1,6 +1,6 @@
 package com.nokia.laf;
 
-import com.nokia.laf.scrollbar.NetScrollPaneLayout;
+import com.nokia.em.poseidon.widgets.nlaf.NetScrollPaneLayout;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.NetUtils;
 import com.nokia.widgets.Footer;

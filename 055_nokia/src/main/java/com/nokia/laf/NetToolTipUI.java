@@ -1,5 +1,6 @@
 package com.nokia.laf;
 
+import com.jalsalor.laf.NetTabbedPaneUI;
 import com.nokia.laf.util.NetUtils;
 
 import java.awt.Color;

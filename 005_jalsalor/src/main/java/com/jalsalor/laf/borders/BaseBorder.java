@@ -27,6 +27,9 @@ public class BaseBorder extends EmptyBorder implements UIResource
    protected String title;
    protected int footerHeight;
 
+   /** Insets that a subclass sets in place of the ones given to the constructor. */
+   protected Insets borderInsets;
+
    public BaseBorder()
    {
       this(0, 0, 0, 0);
@@ -48,6 +51,29 @@ public class BaseBorder extends EmptyBorder implements UIResource
       this(header ? ROW_HEIGHT : 2, 2, 2 + (footer ? FOOTER_HEIGHT : 0), 2);
       this.title = title;
       this.footerHeight = footer ? FOOTER_HEIGHT : 0;
+   }
+
+   @Override
+   public Insets getBorderInsets(java.awt.Component c, Insets insets)
+   {
+      if (borderInsets == null)
+      {
+         return super.getBorderInsets(c, insets);
+      }
+      insets.set(borderInsets.top, borderInsets.left, borderInsets.bottom, borderInsets.right);
+      return insets;
+   }
+
+   @Override
+   public Insets getBorderInsets(java.awt.Component c)
+   {
+      return borderInsets == null ? super.getBorderInsets(c) : (Insets) borderInsets.clone();
+   }
+
+   @Override
+   public Insets getBorderInsets()
+   {
+      return borderInsets == null ? super.getBorderInsets() : (Insets) borderInsets.clone();
    }
 
    /** Fills the panel's rounded area, above its footer, with the panel's background. */

@@ -61,7 +61,7 @@ strings = decode;
 	}
 
 	private Insets getPanelInsets( Insets insets, ComboBoxPanel panel ) {
-		if ( panel.isCompact() ) {
+		if ( panel.isSearchActive() ) {
 			insets.top = 5;
 			insets.left = 1;
 			insets.bottom = 1;
@@ -78,7 +78,7 @@ strings = decode;
 	}
 
 	private Insets getDefaultInsets( Component c, Insets insets, ComboBoxPanel panel ) {
-		if ( panel.isCompact() ) {
+		if ( panel.isSearchActive() ) {
 			insets.top = 1;
 			insets.left = 1;
 			insets.bottom = 5;
@@ -91,7 +91,7 @@ strings = decode;
 	public void paintBorder( Component c, Graphics g, int x, int y, int width, int height ) {
 		ComboBoxPanel panel = (ComboBoxPanel) c;
 		
-		if ( panel.isCompact() ) {
+		if ( panel.isSearchActive() ) {
 			paintFocusRing( g, x, y, width, height, panel );
 			if ( BaseBorder.flowFlag == 0 ) {
 				return;
@@ -101,10 +101,10 @@ strings = decode;
 	}
 	
 	private void paintFocusRing( Graphics g, int x, int y, int width, int height, ComboBoxPanel panel ) {
-		boolean isInTable = PropertyUtil.hasClientProperty( panel.getOwnerComponent(), strings[0] );
+		boolean isInTable = PropertyUtil.hasClientProperty( panel.ownerComboBox(), strings[0] );
 		GraphicsUtil.paintPanelFrame( panel, g, x, y, width, height,
 			UIManager.getColor( strings[2] ),
-			GraphicsUtil.isFocused( panel.getOwnerComponent() ) ? ThemeManager.getCurrentTheme().getFocusColor() : ArcConstants.getFocusColor(),
+			GraphicsUtil.isFocused( panel.ownerComboBox() ) ? ThemeManager.getCurrentTheme().getFocusColor() : ArcConstants.getFocusColor(),
 			( isInTable ) ? 5 : 1 );
 	}
 

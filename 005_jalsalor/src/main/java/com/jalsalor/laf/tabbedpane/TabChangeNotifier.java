@@ -24,7 +24,7 @@ public class TabChangeNotifier {
     }
 
     private boolean canRemoveTab(final int n) {
-        final int counter = ControlCounter.value;
+        final int counter = TabOverflowMenu.flag;
         final Set<TabCloseListener> listeners = this.getListeners();
         if (listeners == null) {
             return true;
@@ -47,7 +47,7 @@ public class TabChangeNotifier {
     }
 
     private void notifyTabRemoved(final int n) {
-        final int counter = ControlCounter.value;
+        final int counter = TabOverflowMenu.flag;
         final Set<TabCloseListener> listeners = this.getListeners();
         if (listeners == null) {
             return;

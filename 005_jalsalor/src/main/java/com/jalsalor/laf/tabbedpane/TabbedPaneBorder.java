@@ -3,7 +3,7 @@ package com.jalsalor.laf.tabbedpane;
 import com.jalsalor.laf.ColorPalette;
 import com.jalsalor.laf.borders.BaseBorder;
 import com.jalsalor.laf.util.PaintUtils;
-import com.jalsalor.widgets.ControlFlags;
+import com.jalsalor.widgets.GlobalFlags;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -23,7 +23,7 @@ public class TabbedPaneBorder extends BaseBorder {
 
     @Override
     public void paintBorder(final Component component, final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
-        int counter = ControlCounter.value;
+        int counter = TabOverflowMenu.flag;
         final Object a = PaintUtils.enableAntialiasing(graphics);
         final int a2 = ColorPalette.getCornerRadius((JComponent)component);
         final JComponent c = (JComponent)component;
@@ -35,9 +35,9 @@ public class TabbedPaneBorder extends BaseBorder {
         PaintUtils.paintBorderColors(graphics2D, (Color[])UIManager.get(TabbedPaneBorder.borderColorsKey), new Insets(1, 4, 4, 4), n, n2, n3, n4, a2);
         PaintUtils.restoreRenderingHints(graphics, a);
         graphics2D.setColor(color);
-        if (ControlFlags.active) {
+        if (GlobalFlags.active) {
             counter++;
-            ControlCounter.value = counter;
+            TabOverflowMenu.flag = counter;
         }
     }
 

@@ -202,7 +202,7 @@ public class FilterHeaderPanel extends TableHeaderRenderer implements UIResource
 							if (viewportPane.getColumnHeader().getView() instanceof JTableHeader) {
 								JTableHeader header = (JTableHeader) viewportPane.getColumnHeader().getView();
 								if (header.getUI() instanceof FilterTableHeaderUI) {
-									((FilterTableHeaderUI) header.getUI()).clearAllFilters();
+									((FilterTableHeaderUI) header.getUI()).refreshFilterFields();
 									repaint();
 								}
 							}

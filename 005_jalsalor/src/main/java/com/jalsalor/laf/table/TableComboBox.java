@@ -168,11 +168,11 @@ public class TableComboBox extends LayoutFlags
 
   public RowFilter createRowFilter() {
     return new RowFilter() {
-      public boolean accept(int row, SortableTableModel model) {
-        return filter.accept(row, model);
+      public boolean accepts(int row, SortableTableModel model) {
+        return filter.accepts(row, model);
       }
 
-      public boolean isActive() {
+      public boolean anyMatches() {
         return filter.isActive();
       }
     };

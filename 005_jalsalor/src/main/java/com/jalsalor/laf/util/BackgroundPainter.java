@@ -1,5 +1,6 @@
 package com.jalsalor.laf.util;
 
+import javax.swing.JComponent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
@@ -177,5 +178,44 @@ public final class BackgroundPainter
    public static void paintOutline(Component c, Graphics g, String key, Shape shape)
    {
       GraphicsUtil.drawPaint(g, key, shape);
+   }
+
+   // ---------------------------------------------------------------- scroll bar parts: a vertical bar's
+   // paints run across it, a horizontal bar's down it
+
+   public static void fillVerticalBackground(JComponent c, Graphics g, String key, int x, int y, int w, int h)
+   {
+      GraphicsUtil.fillPaint(g, c, key, new Rectangle(x, y, w, h), false);
+   }
+
+   public static void fillHorizontalBackground(JComponent c, Graphics g, String key, int x, int y, int w, int h)
+   {
+      GraphicsUtil.fillPaint(g, c, key, new Rectangle(x, y, w, h), true);
+   }
+
+   public static void fillVerticalTrack(JComponent c, Graphics g, String key, Shape shape)
+   {
+      GraphicsUtil.fillPaint(g, c, key, shape, false);
+   }
+
+   public static void fillHorizontalTrack(JComponent c, Graphics g, String key, Shape shape)
+   {
+      GraphicsUtil.fillPaint(g, c, key, shape, true);
+   }
+
+   public static void fillVerticalThumb(JComponent c, Graphics g, Color[] colors, Shape shape)
+   {
+      GraphicsUtil.fillPaint(g, c, colors, shape, false);
+   }
+
+   public static void fillHorizontalThumb(JComponent c, Graphics g, Color[] colors, Shape shape)
+   {
+      GraphicsUtil.fillPaint(g, c, colors, shape, true);
+   }
+
+   /** Draws the shape in the border colour. */
+   public static void paintOutline(Component c, Graphics g, Shape shape)
+   {
+      GraphicsUtil.drawPaint(g, com.jalsalor.laf.ColorPalette.BORDER, shape);
    }
 }

@@ -397,6 +397,12 @@ public class GraphicsUtil
       return roundedPath(x, y, w, h, arc, false, squareSide, otherSquareSide);
    }
 
+   /** The rounded outline of the component, starting xOffset pixels in and heightAdjust pixels shorter. */
+   public static RectangularShape createShape(JComponent c, int xOffset, int heightAdjust)
+   {
+      return new RoundRectangle2D.Float(xOffset, 0, c.getWidth() - 1 - xOffset, c.getHeight() - 1 - heightAdjust, 8, 8);
+   }
+
    public static Shape createShape(JComponent c, int x, int y, int w, int h, int arc, int squareSide)
    {
       return roundedPath(x, y, w, h, arc, false, squareSide);
@@ -805,7 +811,7 @@ public class GraphicsUtil
    }
 
    /** Makes a small tool button of the button: no focus, no painted face until the mouse is over it. */
-   public static void configureButton(JButton button)
+   public static void configureButton(AbstractButton button)
    {
       button.setFocusable(false);
       button.setContentAreaFilled(false);
@@ -1508,9 +1514,9 @@ public class GraphicsUtil
 
    // ---------------------------------------------------------------- synonyms of the UIs of other versions
 
-   public static void applyRenderingHints(Graphics g)
+   public static Object applyRenderingHints(Graphics g)
    {
-      setupGraphics(g, null);
+      return saveRenderingHints(g);
    }
 
    public static Object beginAntialiasing(Graphics g)
@@ -2086,5 +2092,113 @@ public class GraphicsUtil
                                          int otherSquareSide)
    {
       return roundedPath(x, y, w, h, arc, false, squareSide, otherSquareSide);
+   }
+
+   // ---------------------------------------------------------------- forms the UIs of the other versions call
+
+   /** As {@link #clipString(String, FontMetrics, int)}, keeping room for extra pixels after the text. */
+   public static String clipString(String text, FontMetrics fm, int width, int extra)
+   {
+      return clipString(text, fm, width - extra);
+   }
+
+   /**
+    * Draws the text of a field's hint (its prompt, shown while it holds no value of its own) from
+    * the given character on, in the field's disabled text colour, with the mnemonic underlined.
+    */
+   public static void drawText(JTextComponent c, Graphics g, String text, int x, int y, int start,
+                               int mnemonicIndex)
+   {
+      if (text == null || start >= text.length())
+      {
+         return;
+      }
+      g.setColor(c.getDisabledTextColor());
+      BasicGraphicsUtils.drawStringUnderlineCharAt(g, text.substring(Math.max(0, start)), mnemonicIndex, x, y);
+   }
+
+   /** Draws the text in the current colour with the mnemonic underlined; true when there was text. */
+   public static boolean drawString(Graphics g, String text, int mnemonic, int x, int y, int mnemonicIndex)
+   {
+      if (text == null)
+      {
+         return false;
+      }
+      BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, mnemonicIndex, x, y);
+      return true;
+   }
+
+   /** The component's rounded outline at the given place and size, in the default arc. */
+   public static RectangularShape createRoundRect(Component c, int x, int y, int w, int h)
+   {
+      return new RoundRectangle2D.Float(x, y, w, h, 8, 8);
+   }
+
+   public static RectangularShape createShape(JComponent c, int x, int y, int w, int h)
+   {
+      return createRoundRect(c, x, y, w, h);
+   }
+
+   /** A rectangle of the given size, rounded by the arc width and height when {@code rounded}. */
+   public static RectangularShape createRoundedShape(JComponent c, int x, int y, int w, int h, int arcWidth,
+                                                     int arcHeight, boolean rounded)
+   {
+      return rounded ? new RoundRectangle2D.Float(x, y, w, h, arcWidth, arcHeight)
+                     : new java.awt.geom.Rectangle2D.Float(x, y, w, h);
+   }
+
+   public static Shape createEdgeShape(JComponent c, int x, int y, int w, int h, int arc, int squareSide)
+   {
+      return roundedPath(x, y, w, h, arc, false, squareSide);
+   }
+
+   /** Draws the component's rounded outline in the border colour. */
+   public static void paintOutline(Graphics g, JComponent c)
+   {
+      Object saved = saveRenderingHints(g);
+      g.setColor(ColorPalette.BORDER);
+      ((Graphics2D) g).draw(createRoundRect(c, 0, 0, c.getWidth() - 1, c.getHeight() - 1));
+      restoreRenderingHints(g, saved);
+   }
+
+   /**
+    * Lays the disabled veil over the label; the text, icon and layout arguments of the label UIs
+    * that call this form do not change the veiled area, which is the whole component.
+    */
+   public static void paintOverlay(Graphics g, JComponent c, String text, Icon icon, int textPosition,
+                                   Rectangle viewRect, Rectangle iconRect, int gap)
+   {
+      paintOverlay(g, c);
+   }
+
+   /** Installs the defaults of a text component (see {@link #installTextDefaults(JTextComponent)}). */
+   public static void installDefaults(JTextComponent c)
+   {
+      installTextDefaults(c);
+   }
+
+   /** Draws a horizontal line of the given width in the line colour. */
+   public static void paintLine(Graphics g, int x, int y, int width)
+   {
+      g.setColor(ColorPalette.LINE);
+      g.drawLine(x, y, x + width, y);
+   }
+
+   /** Fills the rectangle with the colours' vertical gradient. */
+   public static void paintGradient(Graphics2D g, Color[] colors, int x, int y, int w, int h)
+   {
+      fillPaint(g, null, colors, new Rectangle(x, y, w, h), true);
+   }
+
+   /** A combo box's arrow button shows its pressed face while the combo box's list is open. */
+   public static boolean isSpecialComboBox(JComboBox comboBox)
+   {
+      return comboBox.isPopupVisible();
+   }
+
+   /** The colour of the track of a scroll bar beside a table: the table's outline colour. */
+   public static Color getTableTrackColor(JScrollPane pane)
+   {
+      return PainterUtil.getBorderColor(pane);
    }
 }

@@ -45,6 +45,12 @@ public final class PaintUtil
       GraphicsUtil.fillBackground(c, g, inset);
    }
 
+   /** Fills the area with the component's background (the look and feel's painter where it has one). */
+   public static void paintBackground(Component c, Graphics g, Rectangle area)
+   {
+      GraphicsUtil.fillPaint(g, c, c.getBackground(), area, true);
+   }
+
    public static void paintOpaqueBackground(Component c, Graphics g)
    {
       if (c.isOpaque())

@@ -132,6 +132,12 @@ public final class PainterUtil
       GraphicsUtil.drawPaint(g, colors, shape);
    }
 
+   /** Draws the outline of the w x h rectangle at x, y in the colours' vertical gradient. */
+   public static void paintBorderGradient(Component c, Graphics g, Color[] colors, int w, int h, int x, int y)
+   {
+      GraphicsUtil.drawPaint(g, colors, new Rectangle(x, y, w, h));
+   }
+
    public static Object saveGraphicsState(Graphics g)
    {
       return GraphicsUtil.saveRenderingHints(g);

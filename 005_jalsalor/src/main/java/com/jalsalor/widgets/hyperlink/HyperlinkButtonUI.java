@@ -80,9 +80,9 @@ public class HyperlinkButtonUI extends RolloverButtonUI {
 			{
 				g.setColor(b);
 				g.fillRect(0, 0, button.getWidth() - 1, button.getHeight() - 1);
-				GraphicsUtil.fillRoundedRect(g, ColorPalette.highlightColor, 1, 1,
+				GraphicsUtil.fillRoundedRect(g, ColorPalette.highlightColor(), 1, 1,
 											 (iconRect.width + 3), (iconRect.height + 3), 5);
-				PaintUtil.paintWithKey(c, g, this.rolloverPaintKey, 1, 1,
+				PaintUtil.paintWithKey(c, g, this.rolloverKey, 1, 1,
 									   (iconRect.width + 2), (iconRect.height + 2));
 				if (HyperlinkButton.renderCount == 0)
 				{
@@ -93,7 +93,7 @@ public class HyperlinkButtonUI extends RolloverButtonUI {
 			
 			if (model.isPressed())
 			{
-	        	PaintUtil.paintWithKey(c, g, this.pressedPaintKey, 1, 1,
+	        	PaintUtil.paintWithKey(c, g, this.pressedKey, 1, 1,
 	            		(iconRect.width + 2), (iconRect.height + 2));
 			}
 			
@@ -103,7 +103,7 @@ public class HyperlinkButtonUI extends RolloverButtonUI {
 	}
 	
 	@Override
-	protected boolean hasIconEffect(AbstractButton button, Icon defaultIcon) {
+	protected boolean isIconFocusPainted(AbstractButton button, Icon defaultIcon) {
 		return false;
 	}
 	

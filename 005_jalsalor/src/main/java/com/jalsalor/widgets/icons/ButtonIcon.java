@@ -1,7 +1,11 @@
 package com.jalsalor.widgets.icons;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.Image;
 
 import javax.swing.AbstractButton;
@@ -20,6 +24,13 @@ public class ButtonIcon implements Icon {
     private Icon rolloverIcon;
     private Icon disabledIcon;
     private int type;
+    private boolean filled;
+    private int colorIndex;
+    private int shadowPosition;
+
+    /** The colours of the drawn close mark, chosen by the colour index. */
+    private static final Color[] COLORS = { Color.BLACK, Color.DARK_GRAY, Color.GRAY, Color.LIGHT_GRAY,
+            Color.WHITE, new Color(0x5a5a5a) };
 
     public ButtonIcon() {
         this(16, 16, (Image) null, 0);
@@ -55,6 +66,26 @@ public class ButtonIcon implements Icon {
         rolloverIcon = image == null ? null : new ImageIcon(image);
     }
 
+    /** Makes the icon a square of the given size. */
+    public void setIconSize(int size) {
+        width = size;
+        height = size;
+    }
+
+    /** Whether the drawn close mark sits on a filled circle. */
+    public void setFilled(boolean filled) {
+        this.filled = filled;
+    }
+
+    public void setColorIndex(int colorIndex) {
+        this.colorIndex = colorIndex;
+    }
+
+    /** The offset in pixels of the drawn mark's shadow (0 for none). */
+    public void setShadowPosition(int shadowPosition) {
+        this.shadowPosition = shadowPosition;
+    }
+
     public int getIconWidth() {
         return width;
     }
@@ -76,6 +107,33 @@ public class ButtonIcon implements Icon {
         if (current != null) {
             current.paintIcon(c, g, x + (width - current.getIconWidth()) / 2,
                     y + (height - current.getIconHeight()) / 2);
+        } else if (filled || shadowPosition > 0) {
+            paintCloseMark(c, g, x, y);
         }
+    }
+
+    /** Draws a cross on a circle, with its shadow, where the icon has no image. */
+    private void paintCloseMark(Component c, Graphics g, int x, int y) {
+        Graphics2D g2 = (Graphics2D) g.create();
+        g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        int size = Math.min(width, height) - shadowPosition - 1;
+        Color color = COLORS[Math.abs(colorIndex) % COLORS.length];
+        if (c instanceof AbstractButton && ((AbstractButton) c).getModel().isRollover()) {
+            color = color.darker();
+        }
+        if (shadowPosition > 0) {
+            g2.setColor(new Color(0, 0, 0, 60));
+            g2.fillOval(x + shadowPosition, y + shadowPosition, size, size);
+        }
+        if (filled) {
+            g2.setColor(color);
+            g2.fillOval(x, y, size, size);
+        }
+        int inset = size / 4 + 1;
+        g2.setColor(filled ? Color.WHITE : color);
+        g2.setStroke(new BasicStroke(Math.max(1.5f, size / 8f)));
+        g2.drawLine(x + inset, y + inset, x + size - inset, y + size - inset);
+        g2.drawLine(x + size - inset, y + inset, x + inset, y + size - inset);
+        g2.dispose();
     }
 }

@@ -162,7 +162,7 @@ extends JPanel
 						Shape shape = (GraphicsUtil.getShape(this));
 						graphics2D.setColor(new Color(0, 0, 0, 0));
 						graphics2D.fill(shape);
-						Shape buttonShape = NavigationButtonUI.createShape(
+						Shape buttonShape = NavigationButtonUI.createBaseShape(
 								getWidth() - 4, getHeight() + 1);
 						int x = buttonShape.getBounds().x;
 						int width = buttonShape.getBounds().width;
@@ -348,6 +348,12 @@ extends JPanel
 	public void setWidth(int i)
 	{
 		sheet.setSize(i, sheet.getHeight());
+	}
+
+	/** The width of the sheet that holds the buttons. */
+	public int getPanelWidth()
+	{
+		return sheet.getWidth();
 	}
 
 	public void ensureVisible(Component component)

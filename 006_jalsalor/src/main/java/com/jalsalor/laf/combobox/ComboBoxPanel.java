@@ -6,9 +6,9 @@ import com.jalsalor.widgets.WidgetConfig;
 import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.util.PropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
-import com.jalsalor.widgets.util.FocusOrder;
+import com.jalsalor.widgets.util.ListFocusPolicy;
 import com.jalsalor.widgets.util.Messages;
-import com.jalsalor.widgets.util.PlatformUtil;
+import com.nokia.widgets.util.PlatformUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -48,7 +48,7 @@ import javax.swing.plaf.basic.BasicComboPopup;
 public class ComboBoxPanel extends BasicComboPopup implements PropertyChangeListener {
     protected PTextField searchField;
     protected boolean suppressHide;
-    private PopupEventForwarder listener;
+    private PopupHandler listener;
     /** A gap between a combo box and the upper or lower edge of the popup */
     protected static final int POPUP_GAP = 3;
 
@@ -113,7 +113,7 @@ public class ComboBoxPanel extends BasicComboPopup implements PropertyChangeList
 
         // Explicitly set the focus traversal policy to control the order of the
         // components.
-        FocusOrder policy = new FocusOrder();
+        ListFocusPolicy policy = new ListFocusPolicy();
         policy.addComponent(ownerComboBox());
         policy.addComponent(searchField);
         policy.addComponent(ownerComboBox());
@@ -122,7 +122,7 @@ public class ComboBoxPanel extends BasicComboPopup implements PropertyChangeList
 
         // Forward activity on the search field to the shared listener.
         searchField.addMouseListener(getListener());
-        searchField.addSearchListener(getListener());
+        searchField.addDocumentListener(getListener());
         searchField.addFocusListener(getListener());
         searchField.addKeyListener(getListener());
 
@@ -141,7 +141,7 @@ public class ComboBoxPanel extends BasicComboPopup implements PropertyChangeList
     protected JScrollPane createScroller() {
         JScrollPane pane = super.createScroller();
         pane.setOpaque(false);
-        pane.setViewportBorder(new ViewportBorder(comboBox));
+        pane.setViewportBorder(new PopupViewportBorder(comboBox));
         pane.getVerticalScrollBar().putClientProperty(strings[0], Boolean.TRUE);
         pane.getVerticalScrollBar().setOpaque(false);
         return pane;
@@ -508,9 +508,9 @@ public class ComboBoxPanel extends BasicComboPopup implements PropertyChangeList
      * 
      * @return {@link #listener}
      */
-    private PopupEventForwarder getListener() {
+    private PopupHandler getListener() {
         if (listener == null) {
-            listener = new PopupEventForwarder(this);
+            listener = new PopupHandler(this);
         }
         return listener;
     }

@@ -8,7 +8,7 @@ import com.jalsalor.widgets.icons.IconFactory;
 import com.jalsalor.widgets.util.PropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.IconUtil;
-import com.jalsalor.widgets.util.PlatformUtil;
+import com.nokia.widgets.util.PlatformUtil;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -13,7 +13,8 @@ import java.awt.image.FilteredImageSource;
 import javax.swing.UIManager;
 
 import com.jalsalor.widgets.WidgetConfig;
-import com.jalsalor.widgets.util.IconUtil;
+import com.jalsalor.widgets.util.ImageUtils;
+import com.nokia.laf.painters.GradientFilter;
 
 public class TabPainter extends GradientBasePainter {
     
@@ -92,12 +93,12 @@ public class TabPainter extends GradientBasePainter {
         if (!first) {
             int shadowWidth = w / 2 + 1;
             int shadowHeight = h;
-            BufferedImage bi = IconUtil.createFilledImage(shadowWidth, shadowHeight, c.getBackground());
+            BufferedImage bi = ImageUtils.createBackedImage(shadowWidth, shadowHeight, c.getBackground());
             Graphics g2d = bi.getGraphics().create();
             g2d.setColor(UIManager.getColor(colorKeys[1]));
             g2d.drawLine(0, 0, shadowWidth, 0);
             g2d.dispose();
-            ShadowImageFilter f = new ShadowImageFilter(w / 2, !start);
+            GradientFilter f = new GradientFilter(w / 2, !start);
             FilteredImageSource fis = new FilteredImageSource(bi.getSource(), f);
             Image img = Toolkit.getDefaultToolkit().createImage(fis);
             g.drawImage(img, start? 0 : w / 2, 0, shadowWidth, shadowHeight, null);

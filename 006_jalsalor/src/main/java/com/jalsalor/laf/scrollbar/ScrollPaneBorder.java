@@ -49,7 +49,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 
     @Override
     public Insets getBorderInsets(Component component, Insets insets) {
-        boolean _boolean = ScrollBarOptions.enabled;
+        boolean _boolean = ArrowScrollPaneLayout.flowFlag;
         JScrollPane scrollPane = (JScrollPane) component;
         if (scrollPane == null) {
             return insets;
@@ -125,7 +125,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
      */
     @Override
     public void paintBorder(Component c, Graphics g, int x, int y, int w, int h) {
-        boolean _boolean = ScrollBarOptions.enabled;
+        boolean _boolean = ArrowScrollPaneLayout.flowFlag;
         JScrollPane scrollPane = (JScrollPane) c;
         Component view = scrollPane.getViewport().getView();
 
@@ -184,7 +184,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
      */
     private void paintBackground(Graphics g, JScrollPane scrollPane, Component view, int width,
                                  int height) {
-        boolean _boolean = ScrollBarOptions.enabled;
+        boolean _boolean = ArrowScrollPaneLayout.flowFlag;
         Graphics2D g2d = (Graphics2D) g;
 
         // Mask off the scroll track areas
@@ -229,7 +229,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
      */
     private void paintTableHeaderArea(Graphics2D g2d, JScrollPane scrollPane,
                                       Component view, int w, int scrollBottom) {
-        boolean _boolean = ScrollBarOptions.enabled;
+        boolean _boolean = ArrowScrollPaneLayout.flowFlag;
         int headerHeight = LafColors.getHeaderHeight(scrollPane);
         g2d.setColor(((Color[]) UIManager.get(strings[2]))[1]);
         g2d.drawLine(2, scrollBottom - 2, w - 3, scrollBottom - 2);
@@ -307,7 +307,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
                                          strings[13]) ==
             WidgetKeys.LIGHT_BACKGROUND.intValue()) {
             g2d.fill(clipTopShape);
-            if (!ScrollBarOptions.enabled) {
+            if (!ArrowScrollPaneLayout.flowFlag) {
                 return;
             }
         }
@@ -331,7 +331,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
     private void paintContents(Graphics g, JScrollPane scrollPane, Component view, int x, int y,
                                int width,
                                int height, int newWidth, int newHeight, int cornerRadius) {
-        boolean _boolean = ScrollBarOptions.enabled;
+        boolean _boolean = ArrowScrollPaneLayout.flowFlag;
         boolean drawJustBottom = isColumnHeaderAbsent(scrollPane);
         Shape clipShape =
                 drawJustBottom ? PainterUtil.createRectangle(scrollPane, 0, 0, newWidth - 1,
@@ -439,7 +439,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
      */
     private void paintTabConnector(Graphics g, int height,
                                    JScrollPane scrollPane) {
-        boolean _boolean = ScrollBarOptions.enabled;
+        boolean _boolean = ArrowScrollPaneLayout.flowFlag;
         JTabbedPane tabbedPane = (JTabbedPane) scrollPane.getParent();
         Rectangle bounds =
                 tabbedPane.getUI().getTabBounds(tabbedPane, tabbedPane.getSelectedIndex());

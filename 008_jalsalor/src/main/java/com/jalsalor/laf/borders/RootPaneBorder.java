@@ -2,7 +2,7 @@ package com.jalsalor.laf.borders;
 
 import com.jalsalor.laf.Palette;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.jalsalor.widgets.WidgetState;
+import com.jalsalor.widgets.WidgetFlags;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -78,7 +78,7 @@ public class RootPaneBorder extends BaseBorder
 
 		if (flag != 0)
 		{
-			WidgetState.flag = !WidgetState.flag;
+			WidgetFlags.flag = !WidgetFlags.flag;
 		}
 
 	}

@@ -172,7 +172,7 @@ public class TextComponentBorder extends BaseBorder {
         }
         // inside a table only a simple focus border is painted
         if (c.getParent() instanceof JTable) {
-            DefaultsFactory.createFocusBorder(CustomMetalLookAndFeel.getFocusColor())
+            DefaultsFactory.getColorBorder(CustomMetalLookAndFeel.getFocusColor())
                     .paintBorder(jc, g2d, 1, 1, width - 2, height - 2);
             return;
         }

@@ -6,7 +6,7 @@ import com.jalsalor.widgets.GlobalFlags;
 import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.Messages;
-import com.jalsalor.widgets.util.OrderedFocusPolicy;
+import com.jalsalor.widgets.util.ListFocusPolicy;
 import com.jalsalor.widgets.util.PlatformCheck;
 import com.jalsalor.widgets.util.PropertyUtil;
 
@@ -69,7 +69,7 @@ public class ThemedComboBox extends BasicComboPopup implements PropertyChangeLis
 		putClientProperty(strings[1], Boolean.TRUE);
 
 		// focus cycles between the combo box and the search field
-		OrderedFocusPolicy focusPolicy = new OrderedFocusPolicy();
+		ListFocusPolicy focusPolicy = new ListFocusPolicy();
 		focusPolicy.addComponent(getComboBox());
 		focusPolicy.addComponent(searchField);
 		focusPolicy.addComponent(getComboBox());

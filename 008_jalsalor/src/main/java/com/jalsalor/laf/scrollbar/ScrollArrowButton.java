@@ -65,7 +65,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
         if (createClipShape != null) {
             if (isVertical()) {
                 BackgroundPainter.paintFill(this, g, stringTable[5], createClipShape);
-                if (!ScrollBarFlags.flag) {
+                if (!ArrowScrollPaneLayout.flowFlag) {
                     return;
                 }
             }
@@ -131,7 +131,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
         rollover: {
             if (!isEnabled()) {
                 lcolor = disabledColor;
-                if (!ScrollBarFlags.flag) {
+                if (!ArrowScrollPaneLayout.flowFlag) {
                     break rollover;
                 }
             }
@@ -271,7 +271,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
 
     private class ScrollArrowBorder extends AbstractBorder {
         public Insets getBorderInsets(Component c, Insets insets) {
-            boolean b = ScrollBarFlags.flag;
+            boolean b = ArrowScrollPaneLayout.flowFlag;
 
             insets.top = 1;
             insets.left = 1;
@@ -310,7 +310,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
 
         public void paintBorder(Component c, Graphics g, int x, int y,
                 int w, int h) {
-            boolean b = ScrollBarFlags.flag;
+            boolean b = ArrowScrollPaneLayout.flowFlag;
 
             g.translate(x, y);
 
@@ -397,7 +397,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
                 RectangularShape shape, Color darkColor,
                 JScrollPane scrollPane, Color c4,
                 boolean hasFocus, boolean isSeparatorNeeded) {
-            boolean b = ScrollBarFlags.flag;
+            boolean b = ArrowScrollPaneLayout.flowFlag;
             g2.setColor(darkColor);
 
             if (hasFocus) {
@@ -428,7 +428,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
             if (PropertyUtil.hasClientFlag(pane,
                     borderStringTable[7])) {
                 g2.draw(GraphicsUtil.createRoundedBorderShape(ScrollArrowButton.this, -1, 0, w + 1, h + 1, cornerRadius, 5, 7));
-                if (!ScrollBarFlags.flag) {
+                if (!ArrowScrollPaneLayout.flowFlag) {
                     return;
                 }
             }
@@ -456,7 +456,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
                 shape.setFrame(0, 0, w - 1, h + 1000);
                 g2.draw(shape);
 
-                if (!ScrollBarFlags.flag) {
+                if (!ArrowScrollPaneLayout.flowFlag) {
                     return;
                 }
             }
@@ -478,7 +478,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
                 JScrollPane scrollPane, boolean isTableView,
                 Color c4, boolean hasFocus,
                 boolean isSeparatorNeeded) {
-            boolean b = ScrollBarFlags.flag;
+            boolean b = ArrowScrollPaneLayout.flowFlag;
             Color colors[] = (Color[]) UIManager.get(borderStringTable[3]);
 
             Shape rect = GraphicsUtil.createRoundedBorderShape((JComponent) c,

@@ -6,8 +6,8 @@ import com.jalsalor.widgets.ComboBase;
 import com.jalsalor.widgets.GlobalFlags;
 import com.jalsalor.widgets.WidgetProperties;
 import com.jalsalor.widgets.labels.FillerLabel;
+import com.jalsalor.widgets.table.ColumnFilter;
 import com.jalsalor.widgets.table.RowFilter;
-import com.jalsalor.widgets.table.RowFilterProvider;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.table.TableComboRenderer;
 import com.nokia.widgets.text.PTextField;
@@ -57,7 +57,7 @@ import javax.swing.text.JTextComponent;
 public class ColumnFilterComboBox extends ComboBase implements DocumentListener, PopupMenuListener, TableModelListener {
 
 	final JTable table;
-	RowFilter filter = null;
+	ColumnFilter filter = null;
 	int columnIndex = -1;
 	private Timer debounceTimer;
 	boolean optionsLoaded = false;
@@ -109,7 +109,7 @@ public class ColumnFilterComboBox extends ComboBase implements DocumentListener,
 		setSizeVariant(strings[3]);
 		setUI(new GridBackgroundUI());
 
-		filter = new RowFilter(null, columnIndex);
+		filter = new ColumnFilter(null, columnIndex);
 		this.columnIndex = columnIndex;
 		setEditable(true);
 		debounceTimer = new Timer(400, new ActionListener() {
@@ -353,7 +353,7 @@ public class ColumnFilterComboBox extends ComboBase implements DocumentListener,
 		return filter.isActive();
 	}
 
-	public RowFilterProvider createRowFilter() {
+	public RowFilter createRowFilter() {
 		return new RowFilterDelegate(this);
 	}
 

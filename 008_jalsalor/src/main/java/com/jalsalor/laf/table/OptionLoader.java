@@ -53,7 +53,7 @@ class OptionLoader extends AsyncTask<List<Object>> {
 				textField.setPrompt(placeholder);
 			}
 
-			((MetalComboBoxUIAdapter) owner.getUI()).getComboPopup().refresh();
+			((MetalComboBoxUIAdapter) owner.getUI()).getComboPopup().restoreScroller();
         	owner.loading = false;
             owner.optionsLoaded = true;
         } catch(Exception e) {

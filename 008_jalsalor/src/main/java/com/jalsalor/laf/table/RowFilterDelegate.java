@@ -1,9 +1,9 @@
 package com.jalsalor.laf.table;
 
-import com.jalsalor.widgets.table.RowFilterProvider;
+import com.jalsalor.widgets.table.RowFilter;
 import com.jalsalor.widgets.table.SortableTableModel;
 
-class RowFilterDelegate implements RowFilterProvider {
+class RowFilterDelegate implements RowFilter {
     
     final ColumnFilterComboBox owner;
     
@@ -12,12 +12,12 @@ class RowFilterDelegate implements RowFilterProvider {
     }
     
     @Override
-    public boolean include(int row, SortableTableModel stm) {
-        return owner.filter.include(row, stm);
+    public boolean accepts(int row, SortableTableModel stm) {
+        return owner.filter.accepts(row, stm);
     }
     
     @Override
-    public boolean isActive() {
+    public boolean anyMatches() {
         return owner.filter.isActive();
     }
 }

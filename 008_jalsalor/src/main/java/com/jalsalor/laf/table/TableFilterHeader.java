@@ -1,8 +1,8 @@
 package com.jalsalor.laf.table;
 
 import com.jalsalor.laf.FilterTableHeaderUI;
-import com.jalsalor.laf.borders.MenuBorder;
-import com.jalsalor.widgets.icons.CloseIcon;
+import com.jalsalor.laf.borders.InsetBorder;
+import com.jalsalor.widgets.icons.ButtonIcon;
 import com.jalsalor.widgets.table.HeaderCellRenderer;
 import com.jalsalor.widgets.util.Messages;
 
@@ -23,7 +23,7 @@ import javax.swing.table.JTableHeader;
 
 public class TableFilterHeader extends HeaderCellRenderer implements UIResource {
 	
-	private CloseIcon clearIcon;
+	private ButtonIcon clearIcon;
 	
 	private JButton clearFilterButton;
 	private JComponent auxiliaryComponent;
@@ -147,14 +147,14 @@ public class TableFilterHeader extends HeaderCellRenderer implements UIResource 
 		this.setOpaque(false);
 		this.putClientProperty(HEADER_TEXTS[1], true);
 		
-		this.setBorder(BorderFactory.createCompoundBorder(new MenuBorder(false), BorderFactory.createEmptyBorder()));
+		this.setBorder(BorderFactory.createCompoundBorder(new InsetBorder(false), BorderFactory.createEmptyBorder()));
 
 		// Create the icon used by the clear filter button.
-		clearIcon = new CloseIcon();
+		clearIcon = new ButtonIcon();
 		clearIcon.setIconSize(13);
-		clearIcon.setActive(true);
+		clearIcon.setRolloverEnabled(true);
 		clearIcon.setImage(com.jalsalor.laf.util.Utilities.getImage(HEADER_TEXTS[2]));
-		clearIcon.setAlternateImage(com.jalsalor.laf.util.Utilities.getImage(HEADER_TEXTS[0]));
+		clearIcon.setRolloverImage(com.jalsalor.laf.util.Utilities.getImage(HEADER_TEXTS[0]));
 	}
 
 	public void addNotify() {

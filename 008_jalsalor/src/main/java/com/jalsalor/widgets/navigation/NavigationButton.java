@@ -1,6 +1,6 @@
 package com.jalsalor.widgets.navigation;
 
-import com.jalsalor.laf.LafResources;
+import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.widgets.buttons.CustomButton;
 
 import java.awt.event.ActionEvent;
@@ -163,7 +163,7 @@ public class NavigationButton extends CustomButton {
 	public void updateUI() {
 		setUI(NavigationButtonUI.createUI(this));
 		
-		setBackground(LafResources.getWhite());
+		setBackground(CustomMetalLookAndFeel.getWhite());
 	}
 
 	protected void setAnimationLocation(int x, int y) {
@@ -176,7 +176,7 @@ public class NavigationButton extends CustomButton {
 		setVerticalTextPosition(CustomButton.BOTTOM);
 		setHorizontalTextPosition(CustomButton.CENTER);
 		setFocusable(false);
-		setBackground(LafResources.getWhite());
+		setBackground(CustomMetalLookAndFeel.getWhite());
 		setBorderPainted(false);
 	}
 

@@ -1,10 +1,10 @@
 package com.jalsalor.widgets.navigation;
 
 import com.jalsalor.laf.CustomMetalLookAndFeel;
-import com.jalsalor.laf.LafButtonUI;
+import com.jalsalor.laf.RolloverToggleButtonUI;
 import com.jalsalor.laf.Palette;
 import com.jalsalor.laf.util.BackgroundPainter;
-import com.jalsalor.widgets.util.PlatformCheck;
+import com.nokia.widgets.util.PlatformUtil;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -35,7 +35,7 @@ import javax.swing.plaf.basic.BasicGraphicsUtils;
  * UI delegate for navigation buttons.
  *
  */
-public class NavigationButtonUI extends LafButtonUI {
+public class NavigationButtonUI extends RolloverToggleButtonUI {
 
   // --------------------------------------------------------------------------
   // Constants
@@ -396,7 +396,7 @@ public class NavigationButtonUI extends LafButtonUI {
    */
   protected void paintRollover(Graphics2D g2d, AbstractButton button, Dimension size) {
     Icon icon = button.getRolloverIcon();
-    if (!PlatformCheck.isSupported() || icon == null) {
+    if (!PlatformUtil.isSupported() || icon == null) {
       icon = button.getIcon();
     }
     paintFrame(button, g2d);

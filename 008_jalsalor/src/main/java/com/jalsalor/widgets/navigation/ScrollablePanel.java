@@ -20,6 +20,8 @@ import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -36,6 +38,9 @@ import javax.swing.Timer;
 import javax.swing.UIManager;
 
 public class ScrollablePanel extends JPanel {
+
+  /** Shared switch the navigation buttons test. */
+  public static int flag;
 
   private static final Insets buttonMargin = new Insets(0, 3, 0, 3);
   // Icon resource names and button names, stored masked
@@ -129,7 +134,7 @@ public class ScrollablePanel extends JPanel {
           g2.setColor(new Color(0, 0, 0, 0));
           g2.fill(shape);
           Shape outline =
-              GroupTableModel.createShape(this.getWidth() - 4,
+              NavigationButtonUI.createBaseShape(this.getWidth() - 4,
                   this.getHeight() + 1);
           int x = outline.getBounds().x;
           int width = outline.getBounds().width;
@@ -585,5 +590,68 @@ public class ScrollablePanel extends JPanel {
     downButton.setEnabled(false);
     downButton.setIcon(null);
     downButton.setVisible(false);
+  }
+
+  /** Brings the scroll buttons' state up to date. */
+  static class StateUpdateTask implements Runnable {
+    private final ScrollablePanel panel;
+
+    StateUpdateTask(ScrollablePanel panel) {
+      this.panel = panel;
+    }
+
+    public void run() {
+      panel.updateButtonStates();
+    }
+  }
+
+  /** Shows or hides the scroll buttons after the components changed. */
+  static class RelayoutTask implements Runnable {
+    private final ScrollablePanel panel;
+
+    RelayoutTask(ScrollablePanel panel) {
+      this.panel = panel;
+    }
+
+    public void run() {
+      panel.updateScrollButtons();
+    }
+  }
+
+  static class UpButtonListener implements ActionListener {
+    private final ScrollablePanel panel;
+
+    UpButtonListener(ScrollablePanel panel) {
+      this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+      panel.scrollToPrevious();
+    }
+  }
+
+  static class DownButtonListener implements ActionListener {
+    private final ScrollablePanel panel;
+
+    DownButtonListener(ScrollablePanel panel) {
+      this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+      panel.scrollToNext();
+    }
+  }
+
+  static class PanelComponentListener extends ComponentAdapter {
+    private final ScrollablePanel panel;
+
+    PanelComponentListener(ScrollablePanel panel) {
+      this.panel = panel;
+    }
+
+    @Override
+    public void componentResized(ComponentEvent e) {
+      panel.updateScrollButtons();
+    }
   }
 }

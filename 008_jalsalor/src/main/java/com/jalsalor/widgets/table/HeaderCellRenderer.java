@@ -1,6 +1,6 @@
 package com.jalsalor.widgets.table;
 
-import com.jalsalor.laf.CustomButtonUI;
+import com.jalsalor.laf.RolloverToggleButtonUI;
 import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.laf.Palette;
 import com.jalsalor.laf.util.BackgroundPainter;
@@ -331,7 +331,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         }
     }
 
-    class HeaderButtonUI extends CustomButtonUI {
+    class HeaderButtonUI extends RolloverToggleButtonUI {
         private static final String[] UI_KEYS = {
                 decode("", 120, 100, 75, 8, 73),
                 decode("", 120, 100, 75, 8, 73),

@@ -1,5 +1,7 @@
 package com.nokia.laf.borders;
 
+
+import com.nokia.widgets.util.ClientProperties;
 import com.nokia.laf.NokiaLookAndFeel;
 
 import com.nokia.laf.LafDefaults;
@@ -115,7 +117,7 @@ public class ScrollPaneBorder
         {
             sp = (JScrollPane)c;
             if((sp.getViewport().getView() instanceof JPanel &&
-                    hasZeroViewportInsets(sp)) || ComponentProperties.isSet(sp, uiKeys[4]))
+                    hasZeroViewportInsets(sp)) || ClientProperties.isSet(sp, uiKeys[4]))
             {
                 ins.top = 0;
                 ins.left = 0;
@@ -253,7 +255,7 @@ public class ScrollPaneBorder
         }
 
         defRes = UIManager.getBoolean(uiKeys[1]);
-        return ComponentProperties.getBoolean(sp, uiKeys[2], defRes);
+        return ClientProperties.getBoolean(sp, uiKeys[2], defRes);
     }
 
     public static boolean isViewportBorderEmpty(JScrollPane sp)

@@ -1,5 +1,9 @@
 package com.nokia.laf.combobox;
 
+
+
+import com.nokia.widgets.util.Messages;
+import com.nokia.widgets.util.ClientProperties;
 import com.nokia.laf.NokiaLookAndFeel;
 
 import com.nokia.laf.NetPopupMenuUI;
@@ -7,7 +11,7 @@ import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.ComponentProperties;
 import com.nokia.widgets.util.ComponentUtil;
-import com.nokia.widgets.util.FocusOrder;
+import com.jalsalor.widgets.util.ListFocusPolicy;
 import com.nokia.widgets.util.LocalizedText;
 import com.nokia.widgets.util.NumberUtil;
 
@@ -58,7 +62,7 @@ public class ComboBoxPanel extends BasicComboPopup implements
 	 */
 	protected boolean suppressHide;
 
-	private SearchListener listener;
+	private PopupEventHandler listener;
 
 	protected static final int popupOffset = 3;
 
@@ -162,7 +166,7 @@ public class ComboBoxPanel extends BasicComboPopup implements
 
 		putClientProperty(strings[14], Boolean.TRUE);
 
-		FocusOrder order = new FocusOrder();
+		ListFocusPolicy order = new ListFocusPolicy();
 		order.addComponent(getComboBox());
 		order.addComponent(searchField);
 		order.addComponent(getComboBox());
@@ -188,7 +192,7 @@ public class ComboBoxPanel extends BasicComboPopup implements
 	 * @return true if a search field is enabled
 	 */
 	public boolean isSearchEnabled() {
-		return ComponentProperties.getBoolean(this, strings[16]);
+		return ClientProperties.getBoolean(this, strings[16]);
 	}
 
 	/**
@@ -301,7 +305,7 @@ public class ComboBoxPanel extends BasicComboPopup implements
 		if (ComponentUtil.isPopupDisabled(comboBox))
 			return;
 
-		if (ComponentProperties.getBoolean(comboBox, strings[2]))
+		if (ClientProperties.getBoolean(comboBox, strings[2]))
 			return;
 
 		if (!comboBox.isShowing())
@@ -312,9 +316,9 @@ public class ComboBoxPanel extends BasicComboPopup implements
 
 		Dimension popupSize = comboBox.getSize();
 
-		int setWidth = ComponentProperties.getInt(comboBox, strings[6]);
+		int setWidth = ClientProperties.getInt(comboBox, strings[6]);
 
-		if (setWidth < 0 && ComponentProperties.getBoolean(comboBox, strings[1])
+		if (setWidth < 0 && ClientProperties.getBoolean(comboBox, strings[1])
 				&& scroller.getParent() != null) {
 			setWidth = getPreferredPopupWidth();
 
@@ -590,9 +594,9 @@ public class ComboBoxPanel extends BasicComboPopup implements
 
 	}
 
-	private SearchListener getListener() {
+	private PopupEventHandler getListener() {
 		if (listener == null)
-			listener = new SearchListener(this);
+			listener = new PopupEventHandler(this);
 
 		return listener;
 	}
@@ -658,7 +662,7 @@ public class ComboBoxPanel extends BasicComboPopup implements
 			}
 		}
 		if (items.size() == 0) {
-			dlm.addElement(LocalizedText.get(strings[13]));
+			dlm.addElement(Messages.get(strings[13]));
 
 			if (debugSwitch == 0) {
 				list.setModel(dlm);

@@ -1,5 +1,7 @@
 package com.nokia.laf.borders;
 
+
+import com.nokia.widgets.util.ClientProperties;
 import com.nokia.laf.LafBorders;
 
 import com.nokia.laf.LafDefaults;
@@ -100,7 +102,7 @@ public class InputFieldBorder extends BaseBorder
 
     private boolean isSpecialField(Component c)
     {
-        return ClientPropertyUtil.isTrue((JComponent) c, strings[14]);
+        return ClientProperties.isTrue((JComponent) c, strings[14]);
     }
 
     /**
@@ -142,7 +144,7 @@ public class InputFieldBorder extends BaseBorder
 
         final int rad = LafDefaults.getArcSize(comp);
 
-        final boolean containFocus = ClientPropertyUtil.isTrue(comp, strings[0]);
+        final boolean containFocus = ClientProperties.isTrue(comp, strings[0]);
 
         if (comp.isEnabled() && !ComponentUtil.isInactive(comp))
         {
@@ -180,7 +182,7 @@ public class InputFieldBorder extends BaseBorder
 
     private ImageIcon getDropIcon(JComponent comp)
     {
-        if (ClientPropertyUtil.isTrue(comp, strings[16]))
+        if (ClientProperties.isTrue(comp, strings[16]))
         {
             return IconLoader.getAlternateFieldIcon();
         }
@@ -236,7 +238,7 @@ public class InputFieldBorder extends BaseBorder
         int xpos = x;
         int width = w;
 
-        if (ClientPropertyUtil.isTrue(c, strings[8]) || !roundCorners)
+        if (ClientProperties.isTrue(c, strings[8]) || !roundCorners)
         {
             return;
         }
@@ -257,7 +259,7 @@ public class InputFieldBorder extends BaseBorder
 
         Object hint = GraphicsUtil.applyRenderingHints(g);
 
-        if (ClientPropertyUtil.isTrue(c, strings[6]))
+        if (ClientProperties.isTrue(c, strings[6]))
         {
             g.drawRoundRect(xpos, y, width + 12, y + h - 1, r + 2, r + 2);
 
@@ -286,9 +288,9 @@ public class InputFieldBorder extends BaseBorder
         int width = w;
         int height = h;
         final int loops = NokiaLookAndFeel.abortFlag;
-        boolean freeWidth = ClientPropertyUtil.isTrue(c, strings[19]);
-        boolean fullSize = ClientPropertyUtil.isTrue(c, strings[20]);
-        boolean forceFocus = ClientPropertyUtil.isTrue(c, strings[22]);
+        boolean freeWidth = ClientProperties.isTrue(c, strings[19]);
+        boolean fullSize = ClientProperties.isTrue(c, strings[20]);
+        boolean forceFocus = ClientProperties.isTrue(c, strings[22]);
         boolean alignedField = isAlignedField(c);
 
         if (containFocus)
@@ -355,7 +357,7 @@ public class InputFieldBorder extends BaseBorder
 
         Shape clip = null;
 
-        boolean bSkip = ClientPropertyUtil.getBoolean(c, strings[21], true);
+        boolean bSkip = ClientProperties.getBoolean(c, strings[21], true);
         if (ComponentUtil.hasEndButton(c) && bSkip && !notforBorder)
         {
             clip = g.getClip();
@@ -378,7 +380,7 @@ public class InputFieldBorder extends BaseBorder
 
     private static boolean isAlignedField(JComponent c)
     {
-        return ClientPropertyUtil.isTrue(c, strings[4]);
+        return ClientProperties.isTrue(c, strings[4]);
     }
 
     private Color getBackgroundColor(JComponent c, boolean forceFocus, boolean notforBorder)
@@ -400,7 +402,7 @@ public class InputFieldBorder extends BaseBorder
     public void paintDecorations(Graphics2D g, JComponent c)
     {
         int skip = NokiaLookAndFeel.abortFlag;
-        boolean skipIcon = ClientPropertyUtil.getBoolean(c, strings[2], false);
+        boolean skipIcon = ClientProperties.getBoolean(c, strings[2], false);
         if (skipIcon)
         {
             int offset = ComponentUtil.isCompact((Component) c) ? -5 : 0;
@@ -408,7 +410,7 @@ public class InputFieldBorder extends BaseBorder
             return;
         }
 
-        boolean paintBg = ClientPropertyUtil.getBoolean(c, strings[1], true);
+        boolean paintBg = ClientProperties.getBoolean(c, strings[1], true);
         Insets insets = c.getInsets();
         int ydelta = insets.top - insets.bottom - 1;
         if (ComponentUtil.hasStatusIcon(c))
@@ -450,7 +452,7 @@ public class InputFieldBorder extends BaseBorder
             }            
         }
 
-        if (ClientPropertyUtil.isTrue(c, strings[3]))
+        if (ClientProperties.isTrue(c, strings[3]))
         {
             if (ComponentUtil.isCompact((Component) c))
             {
@@ -471,7 +473,7 @@ public class InputFieldBorder extends BaseBorder
         int skip = NokiaLookAndFeel.abortFlag;
         RectangularShape rect;
 
-        if (ClientPropertyUtil.isTrue(c, strings[10]))
+        if (ClientProperties.isTrue(c, strings[10]))
         {
             rect = new Rectangle(1, 0, c.getWidth() + 1, c.getHeight());
         }
@@ -550,7 +552,7 @@ public class InputFieldBorder extends BaseBorder
     
     private boolean isInnerField(Component c)
     {
-        return ClientPropertyUtil.isTrue((JComponent) c, strings[15]);
+        return ClientProperties.isTrue((JComponent) c, strings[15]);
     }
     
     private static final String[] strings;

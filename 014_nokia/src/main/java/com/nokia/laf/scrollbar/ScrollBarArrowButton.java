@@ -1,5 +1,7 @@
 package com.nokia.laf.scrollbar;
 
+
+import com.nokia.widgets.util.ClientProperties;
 import com.nokia.laf.borders.BaseBorder;
 
 import com.nokia.laf.LafDefaults;
@@ -118,7 +120,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
         int width = this.getWidth();
         graphics.setColor(this.getParent().isEnabled() ? NokiaLookAndFeel.getWhite() : NokiaLookAndFeel.getControl());
         JScrollPane pane = this.findScrollPane(this);
-        Shape shape = this.computeClipShape(height, width, pane, ClientPropertyUtil.isSet((JComponent)this.getParent(), decodedKeys[6]), ClientPropertyUtil.isSet(pane, decodedKeys[4]));
+        Shape shape = this.computeClipShape(height, width, pane, ClientProperties.isSet((JComponent)this.getParent(), decodedKeys[6]), ClientProperties.isSet(pane, decodedKeys[4]));
 
         if (shape != null)
         {
@@ -249,7 +251,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
 
     private boolean isViewportBorderFlush(JScrollPane pane)
     {
-        if (!ClientPropertyUtil.isSet((JComponent)this.getParent(), decodedKeys[1]) && pane != null)
+        if (!ClientProperties.isSet((JComponent)this.getParent(), decodedKeys[1]) && pane != null)
         {
             Border viewportBorder = pane.getViewportBorder();
 
@@ -366,7 +368,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
             Color lineColor = UIManager.getColor(ScrollButtonBorder.decodedStrings[3]);
             JScrollPane pane = ScrollBarArrowButton.this.findScrollPane(component);
             boolean tableView = pane != null && pane.getViewport().getView() instanceof JTable;
-            boolean focused = ClientPropertyUtil.isSet((JComponent)ScrollBarArrowButton.this.getParent(), ScrollButtonBorder.decodedStrings[2]);
+            boolean focused = ClientProperties.isSet((JComponent)ScrollBarArrowButton.this.getParent(), ScrollButtonBorder.decodedStrings[2]);
             Color edgeColor = tableView ? GraphicsUtil.getBorderColor(pane) : lineColor;
             graphics.setColor(lineColor);
 
@@ -503,7 +505,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
                 {
                     g2.setColor(NokiaLookAndFeel.getFocusColor());
 
-                    if (ClientPropertyUtil.isSet(pane, ScrollButtonBorder.decodedStrings[7]))
+                    if (ClientProperties.isSet(pane, ScrollButtonBorder.decodedStrings[7]))
                     {
                         outline = new Rectangle2D.Double(-1.0D, -1.0D, (double)width, (double)height);
                     }
@@ -534,7 +536,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
             g2.drawLine(0, 0, 0, height - 1);
             g2.setColor(edgeColor);
 
-            if (ClientPropertyUtil.isSet(pane, ScrollButtonBorder.decodedStrings[0]))
+            if (ClientProperties.isSet(pane, ScrollButtonBorder.decodedStrings[0]))
             {
                 g2.draw(GraphicsUtil.createRoundedShape(ScrollBarArrowButton.this, -1, 0, width + 1, height + 1, ScrollBarArrowButton.arcSize, 5, 7));
 

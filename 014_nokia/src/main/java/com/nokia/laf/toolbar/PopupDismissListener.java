@@ -1,5 +1,7 @@
 package com.nokia.laf.toolbar;
 
+
+import com.nokia.widgets.util.ClientProperties;
 import com.nokia.laf.borders.BaseBorder;
 
 import com.nokia.widgets.util.ClientPropertyUtil;
@@ -81,7 +83,7 @@ public class PopupDismissListener implements AWTEventListener, ComponentListener
 			if (source instanceof JComponent) {
 				JComponent c = (JComponent) source;
 
-				flagged = ClientPropertyUtil.hasFlag(c, ignoredComponentKey);
+				flagged = ClientProperties.hasFlag(c, ignoredComponentKey);
 			}
 
 			if (!flagged || !isInside(source) || ((MouseEvent) event).isPopupTrigger()) {

@@ -2,7 +2,7 @@ package com.nokia.widgets.approvalbar;
 
 import com.nokia.widgets.GlobalFlags;
 import com.nokia.widgets.WidgetKeys;
-import com.nokia.widgets.buttons.PushButton;
+import com.nokia.widgets.buttons.PButton;
 import com.nokia.widgets.layout.ZoneLayout;
 import com.nokia.widgets.slidingpanel.SlidingPanel;
 import com.nokia.widgets.util.IconLoader;
@@ -23,10 +23,10 @@ import javax.swing.KeyStroke;
  */
 public class ApprovalBar extends SlidingPanel {
 
-	protected PushButton primaryButton;
-	protected PushButton secondaryButton;
+	protected PButton primaryButton;
+	protected PButton secondaryButton;
 	protected ActionListener listener;
-	protected PushButton defaultButton;
+	protected PButton defaultButton;
 	public static int initCount;
 	
 	/**
@@ -115,14 +115,14 @@ public class ApprovalBar extends SlidingPanel {
 		setOpaque(true);
 		
 		
-		primaryButton = new PushButton();
+		primaryButton = new PButton();
 		defaultButton = primaryButton;
 		primaryButton.setText(buttonText1);
 		primaryButton.setMnemonic(buttonMnemonic1);
 		primaryButton.addActionListener(listener);		
 		add(primaryButton, strings[5]);
 		
-		secondaryButton = new PushButton();
+		secondaryButton = new PButton();
 		secondaryButton.setText(buttonText2);
 		if (buttonMnemonic2 != KeyEvent.VK_ESCAPE) {
 			secondaryButton.setMnemonic(buttonMnemonic2);
@@ -156,7 +156,7 @@ public class ApprovalBar extends SlidingPanel {
 	 * 
 	 * @return The primary button instance.
 	 */
-	public PushButton getPrimaryButton() {
+	public PButton getPrimaryButton() {
 		return primaryButton;
 	}
 		
@@ -165,7 +165,7 @@ public class ApprovalBar extends SlidingPanel {
 	 * 
 	 * @return The secondary button instance.
 	 */	
-	public PushButton getSecondaryButton() {
+	public PButton getSecondaryButton() {
 		return secondaryButton;
 	}
 	
@@ -175,7 +175,7 @@ public class ApprovalBar extends SlidingPanel {
 	 * 
 	 * @param defaultButton default button to activate.
 	 */
-	public void setDefaultButton(PushButton defaultButton) {
+	public void setDefaultButton(PButton defaultButton) {
 		this.defaultButton = defaultButton;
 	}
 	
@@ -187,7 +187,7 @@ public class ApprovalBar extends SlidingPanel {
 		primaryButton.setEnabled(true);
 		secondaryButton.setEnabled(true);
 
-		super.expand();
+		super.showPanel();
 		
 		JRootPane rootPane = getRootPane();
 		if(rootPane != null)
@@ -201,7 +201,7 @@ public class ApprovalBar extends SlidingPanel {
 		primaryButton.setEnabled(false);
 		secondaryButton.setEnabled(false);
 		
-		super.collapse();		
+		super.hidePanel();		
 	}	
 
 	/**
@@ -212,7 +212,7 @@ public class ApprovalBar extends SlidingPanel {
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (state == 2 && primaryButton.isEnabled()) {
+		if (isPanelVisible() && primaryButton.isEnabled()) {
 			primaryButton.setEnabled(false);
 			secondaryButton.setEnabled(false);
 		}		
@@ -225,7 +225,7 @@ public class ApprovalBar extends SlidingPanel {
 	 * open or not.
 	 */
 	public boolean isOpen() {
-		return super.isFullyShown();
+		return super.isPanelVisible();
 	}
 	
 	private static final String[] strings;

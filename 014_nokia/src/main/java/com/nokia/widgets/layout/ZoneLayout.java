@@ -206,7 +206,7 @@ public class ZoneLayout implements LayoutManager2 {
         // Track fill component
         if (component instanceof JComponent) {
             JComponent jc = (JComponent) component;
-            if (ClientPropertyUtil.hasClientProperty(jc, KEYS[2])) {
+            if (ClientPropertyUtil.hasProperty(jc, KEYS[2])) {
                 zone = KEYS[1];
                 fillComponent = component;
             }
@@ -227,7 +227,7 @@ public class ZoneLayout implements LayoutManager2 {
      */
     @Override
     public void removeLayoutComponent(Component component) {
-        boolean all = LayoutFlags.singlePass;
+        boolean all = com.nokia.laf.borders.BaseBorder.countingEnabled;
         for (Iterator it = componentGroups.values().iterator(); it.hasNext();) {
             if (((List) it.next()).remove(component) || all) {
                 break;
@@ -235,7 +235,7 @@ public class ZoneLayout implements LayoutManager2 {
         }
         if (component instanceof JComponent) {
             JComponent jc = (JComponent) component;
-            if (ClientPropertyUtil.hasClientProperty(jc, KEYS[6])) {
+            if (ClientPropertyUtil.hasProperty(jc, KEYS[6])) {
                 fillComponent = null;
             }
         }
@@ -253,7 +253,7 @@ public class ZoneLayout implements LayoutManager2 {
     }
 
     private int maxComponentHeight(Container target) {
-        boolean all = LayoutFlags.singlePass;
+        boolean all = com.nokia.laf.borders.BaseBorder.countingEnabled;
         int maxHeight = 0;
         Component comp;
         Component[] components = target.getComponents();
@@ -281,7 +281,7 @@ public class ZoneLayout implements LayoutManager2 {
      */
     @Override
     public void layoutContainer(Container target) {
-        boolean all = LayoutFlags.singlePass;
+        boolean all = com.nokia.laf.borders.BaseBorder.countingEnabled;
         Insets insets = target.getInsets();
         int top = insets.top + topMargin;
         int left = insets.left + sideMargin;
@@ -404,7 +404,7 @@ public class ZoneLayout implements LayoutManager2 {
      */
     @Override
     public Dimension preferredLayoutSize(Container target) {
-        boolean all = LayoutFlags.singlePass;
+        boolean all = com.nokia.laf.borders.BaseBorder.countingEnabled;
         Insets insets = target.getInsets();
         int horMargin = insets.left + insets.right + (sideMargin * 2);
         int verMargin = insets.top + insets.bottom + (topMargin * 2)
@@ -485,14 +485,14 @@ public class ZoneLayout implements LayoutManager2 {
 
         // Toggle the shared layout flag when the global flag is set
         if (GlobalFlags.traceEnabled) {
-            LayoutFlags.singlePass = !all;
+            com.nokia.laf.borders.BaseBorder.countingEnabled = !all;
         }
 
         return layoutSize;
     }
 
     private void computeMaxSize(List<Component> group) {
-        boolean all = LayoutFlags.singlePass;
+        boolean all = com.nokia.laf.borders.BaseBorder.countingEnabled;
         if (!uniformSize) {
             return;
         }

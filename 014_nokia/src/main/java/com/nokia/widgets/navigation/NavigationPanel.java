@@ -2,7 +2,7 @@ package com.nokia.widgets.navigation;
 
 import com.nokia.laf.util.LookAndFeelUtil;
 import com.nokia.widgets.GlobalFlags;
-import com.nokia.widgets.buttons.ImageButton;
+import com.nokia.widgets.buttons.IconButton;
 import com.nokia.widgets.labels.Labels;
 import com.nokia.widgets.util.IconLoader;
 
@@ -511,7 +511,7 @@ label0:
 
     protected AbstractButton createDownButton()
     {
-        JButton button = new ImageButton();
+        JButton button = new IconButton();
         button.setName(iconResourceKeys[2]);
         button.setIcon(downIcon);
         button.setMargin(buttonMargin);
@@ -524,7 +524,7 @@ label0:
 
     protected AbstractButton createUpButton()
     {
-        JButton button = new ImageButton();
+        JButton button = new IconButton();
         button.setMargin(buttonMargin);
         button.setName(iconResourceKeys[8]);
         button.setIcon(upIcon);

@@ -104,13 +104,13 @@ public class DoubleSpinnerEditor extends SpinnerTextField
 	    if ( ! new Double(rangeFormatter.getMinimum()).equals(min) && min instanceof Double )
 	    {
 		  rangeFormatter.setMinimum( (Double)min );
-		  decimalDocument.setMinimum( ((Double)min).doubleValue() );
+		  decimalDocument.setMinValue( ((Double)min).doubleValue() );
 	    }
 
 	    if ( ! new Double(rangeFormatter.getMaximum()).equals(max) && max instanceof Double )
 	    {
 		  rangeFormatter.setMaximum( (Double)max );
-		  decimalDocument.setMaximum( ((Double)max).doubleValue() );
+		  decimalDocument.setMaxValue( ((Double)max).doubleValue() );
 	    }
 	  }
 

@@ -136,7 +136,7 @@ public class ExtendedSpinner extends JSpinner implements ValidatingEntry
 
   public boolean isMandatory()
   {
-	return ClientPropertyUtil.getBooleanProperty( this, lookupStrings[5] );
+	return ClientPropertyUtil.booleanValue( this, lookupStrings[5] );
   }
   
   @Override

@@ -2,7 +2,7 @@ package com.nokia.laf.rootpane;
 
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.RootPanePainter;
+import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.InstanceCounter;
@@ -97,7 +97,7 @@ public class WindowTitleBar extends JComponent {
     private Action restoreAction;
     private Action maximizeAction;
 
-    public WindowTitleBar(JRootPane root, RootPanePainter painter) {
+    public WindowTitleBar(JRootPane root, NokiaLookAndFeel painter) {
         rootPane = root;
         windowState = -1;
 

@@ -2,7 +2,7 @@ package com.nokia.laf.tabbedpane;
 
 import com.nokia.laf.borders.BaseBorder;
 
-import com.nokia.laf.NokiaTabbedPaneUI;
+import com.jalsalor.laf.NetTabbedPaneUI;
 
 import java.awt.FontMetrics;
 import java.awt.Point;
@@ -163,7 +163,7 @@ public class TabOverflowHandler extends MouseInputAdapter
                 {
                     bounds.x = run;
                 }
-                bounds.width = ((NokiaTabbedPaneUI) tabbedPane.getUI())
+                bounds.width = ((NetTabbedPaneUI) tabbedPane.getUI())
                     .calculateTabWidth(tabPlacement, i, fm);
 
                 // Prepare space for overflow button

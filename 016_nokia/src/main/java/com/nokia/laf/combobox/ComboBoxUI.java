@@ -1,5 +1,7 @@
 package com.nokia.laf.combobox;
 
+
+import com.nokia.widgets.util.ComponentProperties;
 import com.nokia.laf.NetPopupMenuUI;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.WidgetConfig;
@@ -7,7 +9,7 @@ import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentChecks;
 import com.nokia.widgets.util.DoubleUtil;
-import com.nokia.widgets.util.FocusPolicy;
+import com.jalsalor.widgets.util.ListFocusPolicy;
 import com.nokia.widgets.util.Messages;
 
 import java.awt.Color;
@@ -52,7 +54,7 @@ public class ComboBoxUI extends BasicComboPopup implements PropertyChangeListene
 {
     protected PTextField searchField;
     protected boolean hideSuppressed;
-    private PopupInputListener inputListener;
+    private PopupEventHandler inputListener;
 
     protected static final int popupOffset = 3;
     private int maxCellWidth;
@@ -129,7 +131,7 @@ public class ComboBoxUI extends BasicComboPopup implements PropertyChangeListene
         putClientProperty(lookupStrings[1], Boolean.TRUE);
 
         // Focus traversal order: combo box, search field, combo box
-        FocusPolicy comboPolicy = new FocusPolicy();
+        ListFocusPolicy comboPolicy = new ListFocusPolicy();
         comboPolicy.addComponent(getComboBox());
         comboPolicy.addComponent(searchField);
         comboPolicy.addComponent(getComboBox());
@@ -138,7 +140,7 @@ public class ComboBoxUI extends BasicComboPopup implements PropertyChangeListene
 
         // Remove old listeners and add the new ones instead:
         searchField.addMouseListener(getInputListener());
-        searchField.addInputListener(getInputListener());
+        searchField.addDocumentListener(getInputListener());
         searchField.addFocusListener(getInputListener());
         searchField.addKeyListener(getInputListener());
 
@@ -291,7 +293,7 @@ public class ComboBoxUI extends BasicComboPopup implements PropertyChangeListene
         list.putClientProperty(lookupStrings[10], null);
         comboBox.firePopupMenuWillBecomeVisible();
         Dimension popupSize = comboBox.getSize();
-        int maxSize = ClientProperties.getDefaultIntegerProperty(comboBox, lookupStrings[5]);
+        int maxSize = ComponentProperties.getDefaultIntegerProperty(comboBox, lookupStrings[5]);
 
         // Width from the client property, else from the widest item when requested
         if (maxSize < 0 && ClientProperties.getBooleanProperty(comboBox, lookupStrings[3]))
@@ -612,11 +614,11 @@ public class ComboBoxUI extends BasicComboPopup implements PropertyChangeListene
         return (int)Math.ceil(width1);
     }
 
-    private PopupInputListener getInputListener ()
+    private PopupEventHandler getInputListener ()
     {
         if (inputListener == null)
         {
-            inputListener = new PopupInputListener(this);
+            inputListener = new PopupEventHandler(this);
         }
 
         return inputListener;

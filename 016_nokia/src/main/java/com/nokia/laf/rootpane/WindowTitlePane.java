@@ -1,10 +1,12 @@
 package com.nokia.laf.rootpane;
 
+
+import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.laf.util.GradientUtil;
 
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.ThemeContext;
+import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.widgets.WidgetConfig;
 
 import java.awt.Color;
@@ -144,7 +146,7 @@ public class WindowTitlePane extends JComponent
         return decoded;
     }
 
-    public WindowTitlePane(JRootPane root, ThemeContext theme)
+    public WindowTitlePane(JRootPane root, NokiaLookAndFeel theme)
     {
         this.rootPane = root;
         this.extendedState = -1;
@@ -872,16 +874,16 @@ public class WindowTitlePane extends JComponent
         switch (dialogType)
         {
             case JRootPane.WARNING_DIALOG:
-                windowIcon = com.nokia.widgets.icons.IconFactory.getWarningIcon();
+                windowIcon = CommonIcons.getWarningIcon();
                 break;
             case JRootPane.QUESTION_DIALOG:
                 windowIcon = (Icon) UIManager.get(keys[35]);
                 break;
             case JRootPane.ERROR_DIALOG:
-                windowIcon = com.nokia.widgets.icons.IconFactory.getErrorIcon();
+                windowIcon = CommonIcons.getErrorIcon();
                 break;
             case JRootPane.INFORMATION_DIALOG:
-                windowIcon = com.nokia.widgets.icons.IconFactory.getInfoIcon();
+                windowIcon = CommonIcons.getInfoIcon();
                 break;
         }
         

@@ -270,7 +270,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
             final Component view, final Shape sbShape) {
 
         g2d.setColor(view.getBackground());
-        if (!(view.getBackground() instanceof UIResource) || ComponentProperties.getIntProperty((JComponent) view, strings[3]) == WidgetConstants.FILL_BACKGROUND.intValue()) {
+        if (!(view.getBackground() instanceof UIResource) || ComponentProperties.getIntProperty((JComponent) view, strings[3]) == WidgetConstants.FILL_BACKGROUND) {
             g2d.fill(sbShape);
             if (NokiaLookAndFeel.abortFlag == 0) {
                 return;

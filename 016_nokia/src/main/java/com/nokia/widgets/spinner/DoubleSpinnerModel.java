@@ -20,6 +20,15 @@ public class DoubleSpinnerModel extends SpinnerNumberModel {
         return maxIntegerDigits;
     }
 
+    /** The decimal places of the step (0.25 has 2). */
+    public int getDecimalPlaces() {
+        return Math.max(0, java.math.BigDecimal.valueOf(getStepSize().doubleValue()).stripTrailingZeros().scale());
+    }
+
+    public boolean isExplicitRange() {
+        return isRangeEnabled();
+    }
+
     public boolean isRangeEnabled() {
         return rangeEnabled;
     }

@@ -14,6 +14,10 @@ public class IntegerSpinnerModel extends SpinnerNumberModel {
         super(value, minimum, maximum, stepSize);
     }
 
+    public boolean isExplicitRange() {
+        return isRangeEnabled();
+    }
+
     public boolean isRangeEnabled() {
         return rangeEnabled;
     }

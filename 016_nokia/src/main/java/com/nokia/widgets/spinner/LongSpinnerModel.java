@@ -12,6 +12,10 @@ public class LongSpinnerModel extends SpinnerLongModel {
         super(value, minimum, maximum, stepSize);
     }
 
+    public boolean isExplicitRange() {
+        return isRangeEnabled();
+    }
+
     public boolean isRangeEnabled() {
         return rangeEnabled;
     }

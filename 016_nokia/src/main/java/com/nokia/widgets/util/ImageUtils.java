@@ -40,6 +40,18 @@ public final class ImageUtils {
         return new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
     }
 
+    /** An opaque image that suits the screen (a plain RGB image when headless). */
+    public static BufferedImage createCompatibleOpaqueImage(int width, int height) {
+        width = Math.max(1, width);
+        height = Math.max(1, height);
+        if (!GraphicsEnvironment.isHeadless()) {
+            GraphicsConfiguration gc = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
+                    .getDefaultConfiguration();
+            return gc.createCompatibleImage(width, height, Transparency.OPAQUE);
+        }
+        return new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+    }
+
     /** The image upside down. */
     public static BufferedImage createFlippedImage(BufferedImage image) {
         BufferedImage result = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);

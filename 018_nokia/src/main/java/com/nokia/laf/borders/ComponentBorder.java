@@ -1,5 +1,7 @@
 package com.nokia.laf.borders;
 
+
+import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.laf.Components;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
@@ -58,12 +60,12 @@ public class ComponentBorder extends BaseBorder
         }
         else if(isStyled(c))
         {
-            return isHighlighted(c) ? ComponentUtils.isCompact(c) ? editorFocusInsets : editorInsets : ComponentUtils.isCompact(c) ? normalFocusInsets
+            return isHighlighted(c) ? ComponentUtil.isCompact(c) ? editorFocusInsets : editorInsets : ComponentUtil.isCompact(c) ? normalFocusInsets
                     : normalInsets;
         }
         else
         {
-            return ComponentUtils.isCompact(c) ? new Insets(2, 0, drawInset && !ComponentUtils.isCompact(c) ? 2
+            return ComponentUtil.isCompact(c) ? new Insets(2, 0, drawInset && !ComponentUtil.isCompact(c) ? 2
                     : 1, 10) : super.getBorderInsets(c, insets);
         }
     }
@@ -101,7 +103,7 @@ public class ComponentBorder extends BaseBorder
         paintIndicator(g, comp);
         int arc = LafDefaults.getArc(comp);
         boolean hasInset = ClientProperties.isSet(comp, lookupKeys[17]);
-        if(comp.isEnabled() && !ComponentUtils.isCompact(comp))
+        if(comp.isEnabled() && !ComponentUtil.isCompact(comp))
         {
             paintOutline(g, comp, x, y, width, height, arc, hasInset);
             paintRoundedFrame(g, comp, x, y, width, height, arc);
@@ -128,7 +130,7 @@ public class ComponentBorder extends BaseBorder
         {
             miniArrow = UIManager.getLookAndFeel().getDisabledIcon(comp, miniArrow);
         }
-        miniArrow.paintIcon(comp, g, ComponentUtils.isCompact(comp) ? 5 : 10, comp.getHeight() / 2 - miniArrow.getIconHeight() / 2);
+        miniArrow.paintIcon(comp, g, ComponentUtil.isCompact(comp) ? 5 : 10, comp.getHeight() / 2 - miniArrow.getIconHeight() / 2);
     }
 
     protected void paintOutline(Graphics g, JComponent comp, int x, int y, int width, int height, int arc, boolean hasInset)
@@ -229,7 +231,7 @@ public class ComponentBorder extends BaseBorder
             dx = 1000;
         }
         shape = GraphicsUtil.createBorderShape(comp, dx, borderRadius);
-        boolean isCustom = ComponentUtils.isCompact(comp);
+        boolean isCustom = ComponentUtil.isCompact(comp);
         boolean paintGradient = true;
         if(!comp.isEnabled() || isCustom)
         {
@@ -245,7 +247,7 @@ public class ComponentBorder extends BaseBorder
             GraphicsUtil.paintRoundedGradient(g, (Color[]) UIManager.get(lookupKeys[4]), (Color[]) UIManager.get(lookupKeys[6]), x, y, width - 1, height - (drawInset ? 2 : 1),
                     bgFill ? comp.getHeight() - 1 : arc);
         }
-        if(ClientProperties.getFlag(comp, lookupKeys[7], true) && ComponentUtils.hasSideButton(comp) && !isSpinner)
+        if(ClientProperties.getFlag(comp, lookupKeys[7], true) && ComponentUtil.hasSideButton(comp) && !isSpinner)
         {
             oldClip = g.getClip();
             g.clipRect(0, 0, comp.getWidth() - sideButtonWidth(comp) / 2, comp.getHeight());
@@ -287,7 +289,7 @@ public class ComponentBorder extends BaseBorder
     {
         if(ClientProperties.getFlag(comp, lookupKeys[11], false))
         {
-            paintIconAt(g, comp, IconFactory.getActionIcon(), ComponentUtils.isCompact(comp) ? -5 : 0, 0);
+            paintIconAt(g, comp, IconFactory.getActionIcon(), ComponentUtil.isCompact(comp) ? -5 : 0, 0);
             return;
         }
         boolean drawArrow = ClientProperties.getFlag(comp, lookupKeys[10], true);
@@ -296,17 +298,17 @@ public class ComponentBorder extends BaseBorder
         if(ComponentUtils.hasStateIcon(comp))
         {
             int xOffset = isFlatComponent(comp) ? -34 : 0;
-            if(ComponentUtils.isCompact(comp))
+            if(ComponentUtil.isCompact(comp))
             {
                 xOffset += 3;
             }
-            GraphicsUtil.paintDecorationIcon(g, comp, xOffset, ComponentUtils.isCompact(comp) ? verticalOffset : 0);
+            GraphicsUtil.paintDecorationIcon(g, comp, xOffset, ComponentUtil.isCompact(comp) ? verticalOffset : 0);
             if(!countingEnabled)
             {
                 return;
             }
         }
-        if(ComponentUtils.hasSideButton(comp) && drawArrow)
+        if(ComponentUtil.hasSideButton(comp) && drawArrow)
         {
             paintSideButton(g, comp);
             if(!countingEnabled)
@@ -316,7 +318,7 @@ public class ComponentBorder extends BaseBorder
         }
         if(hasPopupFlag(comp))
         {
-            paintIconAt(g, comp, IconFactory.forComponent(comp, IconFactory.getPopupIcon()), ComponentUtils.isCompact(comp) ? -4 : 4, verticalOffset);
+            paintIconAt(g, comp, IconFactory.forComponent(comp, IconFactory.getPopupIcon()), ComponentUtil.isCompact(comp) ? -4 : 4, verticalOffset);
             if(!countingEnabled)
             {
                 return;
@@ -324,7 +326,7 @@ public class ComponentBorder extends BaseBorder
         }
         if(ClientProperties.isSet(comp, lookupKeys[9]))
         {
-            if(ComponentUtils.isCompact(comp))
+            if(ComponentUtil.isCompact(comp))
             {
                 paintIconAt(g, comp, IconVariants.derive(IconFactory.getOptionsIcon(), 14), -4, 0);
                 if(!countingEnabled)
@@ -367,7 +369,7 @@ public class ComponentBorder extends BaseBorder
             g.fill(sideArea);
         }
         g.setClip(oldClip);
-        if(ComponentUtils.isCompact(comp))
+        if(ComponentUtil.isCompact(comp))
         {
             paintIconAt(g, comp, spinnerIcon, -1, -1);
             if(!countingEnabled)
@@ -403,7 +405,7 @@ public class ComponentBorder extends BaseBorder
     private static int sideButtonWidth(JComponent comp)
     {
         int xOffset = isFlatComponent(comp) ? -34 : 0;
-        return (ComponentUtils.isCompact(comp) ? 21 : 31) - xOffset;
+        return (ComponentUtil.isCompact(comp) ? 21 : 31) - xOffset;
     }
 
     private boolean isHighlighted(Component c)

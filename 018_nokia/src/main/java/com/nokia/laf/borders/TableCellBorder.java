@@ -1,5 +1,7 @@
 package com.nokia.laf.borders;
 
+
+import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Component;
@@ -35,7 +37,7 @@ public class TableCellBorder extends ComponentBorder
     {
         if((c.getParent() != null) && (c.getParent().getParent() instanceof JTable))
         {
-            return ComponentUtils.isCompact(c.getParent().getParent()) ? customInsets : defaultInsets;
+            return ComponentUtil.isCompact(c.getParent().getParent()) ? customInsets : defaultInsets;
         }
         return super.getBorderInsets(c, insets);
     }

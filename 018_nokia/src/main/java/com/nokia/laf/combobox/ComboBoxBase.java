@@ -4,10 +4,10 @@ import com.nokia.laf.NokiaLookAndFeel;
 
 import com.nokia.laf.NetPopupMenuUI;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.text.Flags;
+import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtils;
-import com.nokia.widgets.util.FocusOrderPolicy;
+import com.jalsalor.widgets.util.ListFocusPolicy;
 import com.nokia.widgets.util.Messages;
 import com.nokia.widgets.util.NumberUtil;
 
@@ -52,7 +52,7 @@ public class ComboBoxBase extends BasicComboPopup implements PropertyChangeListe
     protected static final int POPUP_Y_OFFSET = 3;
 
     protected boolean suppressHide ;
-    protected Flags searchField ;
+    protected PTextField searchField ;
 
     private PopupEventHandler eventHandler = null;
     private int maxItemWidth ;
@@ -66,7 +66,7 @@ public class ComboBoxBase extends BasicComboPopup implements PropertyChangeListe
      */
     public void setSearchField () {
 
-        searchField = new Flags();
+        searchField = new PTextField();
         searchField.setSearchField(true);
         add(searchField, 0);
         scroller.setViewportBorder(new EmptyBorder(0, 0, 0, 0));
@@ -74,7 +74,7 @@ public class ComboBoxBase extends BasicComboPopup implements PropertyChangeListe
         putClientProperty (strings[14], Boolean.TRUE);
 
 
-        FocusOrderPolicy focusPolicy = new FocusOrderPolicy();
+        ListFocusPolicy focusPolicy = new ListFocusPolicy();
         focusPolicy.addComponent (getComboBox());
         focusPolicy.addComponent (searchField);
         focusPolicy.addComponent (getComboBox());
@@ -83,7 +83,7 @@ public class ComboBoxBase extends BasicComboPopup implements PropertyChangeListe
         setFocusTraversalPolicyProvider (true);
 
         searchField.addMouseListener(getEventHandler());
-        searchField.addSearchListener(getEventHandler());
+        searchField.addDocumentListener(getEventHandler());
         searchField.addFocusListener(getEventHandler());
         searchField.addKeyListener(getEventHandler());
         list.removeMouseListener(listMouseListener);

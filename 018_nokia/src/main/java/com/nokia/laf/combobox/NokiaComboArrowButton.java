@@ -1,5 +1,7 @@
 package com.nokia.laf.combobox;
 
+
+import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.util.GradientUtil;
@@ -68,7 +70,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
 
    public void paintButtonContent(Graphics graphics) {
       int guard = ComboBoxBase.guard;
-      boolean rightToLeft = ComponentUtils.isRightToLeft((Component) this.comboBox);
+      boolean rightToLeft = ComponentUtil.isRightToLeft((Component) this.comboBox);
       if(this.ui != null) {
          Graphics uiGraphics = graphics == null?null:graphics.create();
 

@@ -1,6 +1,6 @@
 package com.nokia.laf.rootpane;
 
-import com.nokia.laf.LafDelegate;
+import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
@@ -121,7 +121,7 @@ public class TitleBarPane
     /**
      * Constructor
      */
-    public TitleBarPane(JRootPane rootPane, LafDelegate lookAndFeel) {
+    public TitleBarPane(JRootPane rootPane, NokiaLookAndFeel lookAndFeel) {
         this.rootPane = rootPane;
         windowState = -1;
         initComponents();

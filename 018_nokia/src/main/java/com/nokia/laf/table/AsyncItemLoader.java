@@ -2,7 +2,7 @@ package com.nokia.laf.table;
 
 import com.nokia.laf.NokiaComboBoxUI;
 import com.nokia.widgets.table.RowMappingTableModel;
-import com.nokia.widgets.text.Flags;
+import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.BackgroundTask;
 import com.nokia.widgets.util.Messages;
 
@@ -36,7 +36,7 @@ class AsyncItemLoader extends BackgroundTask<List<Object>> {
 			owner.loading = true;
 			List<Object> data = get();
 			DefaultComboBoxModel model = (DefaultComboBoxModel) owner.getModel();
-			String text = ((Flags) owner.getEditorField()).getText();
+			String text = ((PTextField) owner.getEditorField()).getText();
 			if (text != null && text.length() > 0
 					&& !FilterComboBox.EMPTY_ITEM.equals(owner.getSelectedItem())) {
 				model.setSelectedItem(text);
@@ -46,7 +46,7 @@ class AsyncItemLoader extends BackgroundTask<List<Object>> {
 			for (Object t : data) {
 				model.addElement(t);
 			}
-			Flags field = (Flags) owner.getEditorField();
+			PTextField field = (PTextField) owner.getEditorField();
 			if (field.getText() == null || "".equals(field.getText())) {
 				field
 						.setPrompt((FilterComboBox.EMPTY_ITEM

@@ -9,7 +9,7 @@ import com.nokia.widgets.table.ColumnFilter;
 import com.nokia.widgets.table.ComboBoxTableCellRenderer;
 import com.nokia.widgets.table.RowMappingTableModel;
 import com.nokia.widgets.table.TableRowFilter;
-import com.nokia.widgets.text.Flags;
+import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.BackgroundTask;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.Messages;
@@ -154,7 +154,7 @@ public class FilterComboBox extends PrototypeComboBox implements
 	 * Clears the editor text and resets the selection.
 	 */
 	public void resetEditor() {
-		Flags field = (Flags) getEditorField();
+		PTextField field = (PTextField) getEditorField();
 		setSelectedItem(EMPTY_ITEM);
 		field.setText("");
 	}
@@ -164,7 +164,7 @@ public class FilterComboBox extends PrototypeComboBox implements
 	 */
 	@Override
 	public void setEditor(ComboBoxEditor anEditor) {
-		Flags field = (Flags) getEditorField();
+		PTextField field = (PTextField) getEditorField();
 		if (field != null) {
 			field.removeTextListener(this);
 		}
@@ -178,7 +178,7 @@ public class FilterComboBox extends PrototypeComboBox implements
 	 * Required actions for replacing the editor
 	 */
 	private void configureEditor() {
-		Flags field = (Flags) getEditorField();
+		PTextField field = (PTextField) getEditorField();
 		field.setClearable(true);
 		field.setPrompt(Messages.get(STRINGS[8]));
 		field.putClientProperty(STRINGS[7], true);
@@ -382,7 +382,7 @@ public class FilterComboBox extends PrototypeComboBox implements
 				decode("", 91, 39, 20, 19, 42) };
 
 		public FilterEditor() {
-			editor = new Flags("", 9) {
+			editor = new PTextField("", 9) {
 				@Override
 				public void setText(String t) {
 					if (getText().equals(t)) {
@@ -431,7 +431,7 @@ public class FilterComboBox extends PrototypeComboBox implements
 			if (permanentFocus) {
 				return;
 			}
-			Flags editorComponent = (Flags) getEditorComponent();
+			PTextField editorComponent = (PTextField) getEditorComponent();
 			if (loading) {
 				return;
 			}

@@ -7,7 +7,7 @@ import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
-import com.nokia.widgets.util.FocusOrderPolicy;
+import com.jalsalor.widgets.util.ListFocusPolicy;
 import com.nokia.widgets.util.PlatformUtil;
 import com.nokia.widgets.util.ResourceUtil;
 
@@ -50,7 +50,7 @@ public class ComboBoxFlags extends BasicComboPopup implements PropertyChangeList
     protected PTextField searchField;
 
     protected boolean suppressHide;
-    private ComboBoxFlagsEventHandler eventHandler;
+    private PopupEventHandler eventHandler;
     protected final static int BOUNDS_OFFSET = 3;
 
     private int maxItemWidth;
@@ -109,14 +109,14 @@ public class ComboBoxFlags extends BasicComboPopup implements PropertyChangeList
         scroller.setViewportBorder(new EmptyBorder(0,0,0,0));
         scroller.getVerticalScrollBar().putClientProperty(strings[16], Boolean.FALSE);
         putClientProperty(strings[15], Boolean.TRUE);
-        FocusOrderPolicy fop = new FocusOrderPolicy();
-        fop.add(getComboBox());
-        fop.add(searchField);
-        fop.add(getComboBox());
+        ListFocusPolicy fop = new ListFocusPolicy();
+        fop.addComponent(getComboBox());
+        fop.addComponent(searchField);
+        fop.addComponent(getComboBox());
         setFocusTraversalPolicy(fop);
         setFocusTraversalPolicyProvider(true);
         searchField.addMouseListener( getEventHandler());
-        searchField.addTextChangeListener( getEventHandler());
+        searchField.addDocumentListener( getEventHandler());
         searchField.addFocusListener( getEventHandler());
         searchField.addKeyListener( getEventHandler());
         list.removeMouseListener(listMouseListener);
@@ -541,9 +541,9 @@ public class ComboBoxFlags extends BasicComboPopup implements PropertyChangeList
         }
     }
 
-    private ComboBoxFlagsEventHandler getEventHandler() {
+    private PopupEventHandler getEventHandler() {
         if( eventHandler == null )
-            eventHandler = new ComboBoxFlagsEventHandler( this );
+            eventHandler = new PopupEventHandler( this );
         return eventHandler;
     }
 

@@ -1,9 +1,11 @@
 package com.nokia.laf.rootpane;
 
+
+import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.laf.borders.BaseBorder;
 
 import com.nokia.laf.LafDefaults;
-import com.nokia.laf.LookAndFeelTheme;
+import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
@@ -88,7 +90,7 @@ public class RootPaneTitleBar extends JComponent {
     private static final int MIN_HEIGHT = 18;
 
 
-    public RootPaneTitleBar(JRootPane rootPane, LookAndFeelTheme theme) {
+    public RootPaneTitleBar(JRootPane rootPane, NokiaLookAndFeel theme) {
         this.rootPane = rootPane;
         state = -1;
         addComponents();
@@ -658,16 +660,16 @@ public class RootPaneTitleBar extends JComponent {
 
         switch (dialogType) {
             case JRootPane.INFORMATION_DIALOG:
-                icon = IconFactory.getInfoIcon();
+                icon = CommonIcons.getInfoIcon();
                 break;
             case JRootPane.ERROR_DIALOG:
-                icon = IconFactory.getErrorIcon();
+                icon = CommonIcons.getErrorIcon();
                 break;
             case JRootPane.QUESTION_DIALOG:
                 icon = (Icon)UIManager.get(STRINGS[11]);
                 break;
             case JRootPane.WARNING_DIALOG:
-                icon = IconFactory.getWarningIcon();
+                icon = CommonIcons.getWarningIcon();
                 break;
             default:
                 break;

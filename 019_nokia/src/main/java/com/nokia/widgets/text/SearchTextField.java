@@ -101,7 +101,7 @@ public abstract class SearchTextField extends ListPopupTextField {
         // Connect search listener to the Enter key.
         addActionListener(createSearchAction());
         // Connect document listener to fire search after a delay
-        addExtraDocumentListener(new SearchDocumentListener());
+        addDocumentListener(new SearchDocumentListener());
     }
 
     /**
@@ -181,7 +181,7 @@ public abstract class SearchTextField extends ListPopupTextField {
      */
     @Override
     public String getToolTipText(MouseEvent event) {
-        if (isOverIcon(event.getPoint())) {
+        if (isOnClearIcon(event.getPoint())) {
             return ResourceUtil.getString(STRINGS[1]);
         }
         return super.getToolTipText(event);

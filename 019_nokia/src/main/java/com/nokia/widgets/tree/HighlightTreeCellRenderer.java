@@ -45,7 +45,7 @@ public class HighlightTreeCellRenderer
             JTree jTree,
             Object object, boolean selectedFlag, boolean expandedFlag, boolean leafFlag,
             int row, boolean focusFlag) {
-        int counter = TreeState.flowCounter;
+        int counter = com.nokia.laf.NokiaLookAndFeel.abortFlag;
         super.getTreeCellRendererComponent(jTree, object, selectedFlag, expandedFlag, leafFlag, row, focusFlag);
 
         this.tree = jTree;
@@ -79,7 +79,7 @@ public class HighlightTreeCellRenderer
         this.paintHighlight = highlighted;
         if (com.nokia.laf.borders.BaseBorder.countingEnabled) {
             counter++;
-            TreeState.flowCounter = counter;
+            com.nokia.laf.NokiaLookAndFeel.abortFlag = counter;
         }
         return this;
     }
@@ -137,7 +137,7 @@ public class HighlightTreeCellRenderer
         // Show the full text as a tool tip when it is cut off
         if (!tree.getVisibleRect().contains(rect)) {
             setToolTipText(getText());
-            if (TreeState.flowCounter == 0) {
+            if (com.nokia.laf.NokiaLookAndFeel.abortFlag == 0) {
                 return;
             }
         }

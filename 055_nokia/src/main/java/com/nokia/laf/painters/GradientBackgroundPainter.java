@@ -1,6 +1,6 @@
 package com.nokia.laf.painters;
 
-import com.nokia.laf.borders.HeaderBorder;
+import com.jalsalor.laf.borders.BackgroundBorder;
 import com.nokia.laf.util.NetUtils;
 import com.nokia.widgets.util.ClientPropertyUtil;
 import com.nokia.widgets.util.ImageUtils;
@@ -457,7 +457,7 @@ public class GradientBackgroundPainter {
         
         JPanel panel = (JPanel)component;
         if (ClientPropertyUtil.booleanValue(panel, "OrangeTouch.floatingPane")
-                || panel.getBorder() instanceof HeaderBorder) {
+                || panel.getBorder() instanceof BackgroundBorder) {
             return true;
         }
         
@@ -472,7 +472,7 @@ public class GradientBackgroundPainter {
         
         JPanel panel = (JPanel)component;
         
-        return panel.getBorder() instanceof HeaderBorder;
+        return panel.getBorder() instanceof BackgroundBorder;
     }
     
     

@@ -1,5 +1,7 @@
 package com.nokia.laf.painters;
 
+import com.nokia.em.poseidon.widgets.nlaf.util.CachedImagePainter;
+
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Component;
@@ -13,7 +15,7 @@ import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Area;
 
-public class GradientOutlinePainter extends TranslucentImagePainter {
+public class GradientOutlinePainter extends CachedImagePainter {
     public static final GradientOutlinePainter INSTANCE = new GradientOutlinePainter(32);
     
     public GradientOutlinePainter(int cacheCount) {

@@ -33,7 +33,7 @@ public class ArgParser {
 	private String prefix = DEFAULT_PREFIX;
 
 	/** List containing all entries passed. */
-	private List<ArgEntry> entries = new ArrayList<ArgEntry>();
+	private List<PCmdLineParam> entries = new ArrayList<PCmdLineParam>();
 
 	/**
 	 * Constructor for an empty parser.
@@ -114,7 +114,7 @@ public class ArgParser {
 	 * Returns the key/value entries for the ArgParser.
 	 * @return a list of key/value entries belonging to this ArgParser.
 	 */
-	public List<ArgEntry> getEntries() {
+	public List<PCmdLineParam> getEntries() {
 		return entries;
 	}
 
@@ -171,11 +171,11 @@ public class ArgParser {
 			if (values.hasNext()) {
 				nextEntry = values.next();
 				if (flag != 0) {
-					entries.add(new ArgEntry(key, ""));
+					entries.add(new PCmdLineParam(key, ""));
 					return;
 				}
 				if (nextEntry.startsWith(prefix)) {
-					entries.add(new ArgEntry(key, ""));
+					entries.add(new PCmdLineParam(key, ""));
 					parseEntry(values, nextEntry);
 					return;
 				} else {
@@ -188,10 +188,10 @@ public class ArgParser {
 							nextEntry.length() > 1) {
 						nextEntry = nextEntry.substring(1, nextEntry.length() - 1);
 					}
-					entries.add(new ArgEntry(key, nextEntry));
+					entries.add(new PCmdLineParam(key, nextEntry));
 				}
 			} else {
-				entries.add(new ArgEntry(key, ""));
+				entries.add(new PCmdLineParam(key, ""));
 				return;
 			}
 		}

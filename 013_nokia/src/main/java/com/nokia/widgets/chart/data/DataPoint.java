@@ -94,4 +94,42 @@ public class DataPoint extends XYPair {
     public boolean isPositiveX() {
         return getKey().doubleValue() > 0;
     }
+
+    // the names of the data series: the domain is x, the range is y
+
+    public boolean hasX() {
+        return getX() != null;
+    }
+
+    public boolean hasY() {
+        return getY() != null;
+    }
+
+    public boolean isXDecimal() {
+        return isXFloatingPointNumber();
+    }
+
+    public boolean isYDecimal() {
+        return isYFloatingPointNumber();
+    }
+
+    public boolean isRangeDecimal() {
+        return isYFloatingPointNumber();
+    }
+
+    public boolean isRangeDouble() {
+        return isYDouble();
+    }
+
+    public double getRangeAsDouble() {
+        return getYAsDouble();
+    }
+
+    public float getRangeAsFloat() {
+        return getYAsFloat();
+    }
+
+    public long getRangeAsLong() {
+        return getYAsLong();
+    }
 }

@@ -1,7 +1,7 @@
 package com.nokia.widgets.chart.data;
 
 import com.nokia.widgets.GlobalFlags;
-import com.nokia.widgets.chart.ChartRenderer;
+import com.nokia.widgets.chart.SeriesRenderer;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -29,7 +29,7 @@ public class DataSeries extends Observable {
     protected Color highlightColor;
     protected Object customData;
     protected String label;
-    protected ChartRenderer renderer;
+    protected SeriesRenderer renderer;
 
     private boolean visible = true;
     private String tooltip;
@@ -991,14 +991,14 @@ public class DataSeries extends Observable {
     /**
      * @param renderer The renderer to set.
      */
-    public void setRenderer(ChartRenderer renderer) {
+    public void setRenderer(SeriesRenderer renderer) {
         this.renderer = renderer;
     }
 
     /**
      * @return Returns the renderer.
      */
-    public ChartRenderer getRenderer() {
+    public SeriesRenderer getRenderer() {
         return renderer;
     }
 

@@ -689,7 +689,7 @@ public class TextPaneSearchBar extends SearchBar implements DocumentListener {
 
         @Override
         public String getToolTipText(MouseEvent event) {
-            if (isOverIcon(event.getPoint())) {
+            if (isOnClearIcon(event.getPoint())) {
                 return IconLoader.getString(stringTable);
             } else {
                 return super.getToolTipText(event);

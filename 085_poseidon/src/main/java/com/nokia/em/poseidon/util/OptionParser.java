@@ -31,7 +31,7 @@ public class OptionParser {
 
     private Map<String, List<String>> options = new LinkedHashMap<String, List<String>>();
     private String prefix = "-";
-    private List<OptionEntry> entries = new ArrayList<OptionEntry>();
+    private List<PCmdLineParam> entries = new ArrayList<PCmdLineParam>();
 
     public OptionParser() {
     }
@@ -73,7 +73,7 @@ public class OptionParser {
         return options.containsKey(key.toLowerCase());
     }
 
-    public List<OptionEntry> getEntries() {
+    public List<PCmdLineParam> getEntries() {
         return entries;
     }
 
@@ -111,7 +111,7 @@ public class OptionParser {
                 String val = i.next();
                 if(!skip){
                     if (val.startsWith(prefix)) {
-                        entries.add(new OptionEntry(nam, ""));
+                        entries.add(new PCmdLineParam(nam, ""));
                         parseEntry(i, val);
                         return;
                     } else {
@@ -121,7 +121,7 @@ public class OptionParser {
                                 && val.length() > 1) {
                             val = val.substring(1, val.length() - 1);
                         }
-                        entries.add(new OptionEntry(nam, val));
+                        entries.add(new PCmdLineParam(nam, val));
                         if (i.hasNext()) {
                             parseEntry(i, "");
                         }
@@ -129,7 +129,7 @@ public class OptionParser {
                     }
                 }
             }
-            entries.add(new OptionEntry(nam, ""));
+            entries.add(new PCmdLineParam(nam, ""));
             return;
         }
         if (i.hasNext()) {

@@ -65,6 +65,18 @@ public abstract class RAMLFileBase extends RAMLObject
     
     
     /**
+     * Builds the RAML model in the memory from an already parsed document.
+     *
+     * @param aDocument the RAML document
+     */
+    public void readFrom( Document aDocument )
+    {
+        clear();
+        buildModel( aDocument );
+    }
+    
+    
+    /**
      * Builds a parser that does not load external entities and answers the RAML DTD references
      * locally.
      */

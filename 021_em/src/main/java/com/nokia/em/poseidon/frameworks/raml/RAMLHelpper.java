@@ -9,8 +9,17 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.XMLReaderFactory;
 
 /**
  * Utility methods: 
@@ -18,6 +27,144 @@ import java.util.zip.GZIPInputStream;
  * for an MO and the MOs under it.
  */
 public class RAMLHelpper {
+
+	/**
+	 * Where managed objects are searched from a given managed object: the whole RAML tree, the
+	 * MO itself when it is of the class (else its children of the class), or the MO itself only.
+	 */
+	public static enum RAMLScope {
+		WHOLE_RAML, SINGLE_MO, CURRENT_MO
+	}
+
+	/** Properties shared by the whole RAML framework, such as "simpleDataCreator". */
+	private static final Map<String, Object> theGlobalProperties = new ConcurrentHashMap<String, Object>();
+
+	/**
+	 * @return the global property, or null when it is not set
+	 */
+	public static Object getGlobalProperty(String name) {
+		return theGlobalProperties.get(name);
+	}
+
+	/**
+	 * Sets a global property; a null value removes it.
+	 */
+	public static void setGlobalProperty(String name, Object value) {
+		if (value == null) {
+			theGlobalProperties.remove(name);
+		} else {
+			theGlobalProperties.put(name, value);
+		}
+	}
+
+	/**
+	 * Parses a whole RAML file with SAX, which needs less memory than a DOM.
+	 *
+	 * @param in the RAML XML; closed by the caller
+	 * @return the parsed file
+	 */
+	public static RAMLFile parseRAMLFileWithSAX(InputStream in) throws SAXException, IOException {
+		RAMLFile ramlFile = new RAMLFile();
+		XMLReader parser = XMLReaderFactory.createXMLReader();
+		parser.setEntityResolver(ramlFile.getEntityResolver());
+		parser.setContentHandler(new RAMLSaxHandler(ramlFile));
+		parser.parse(new InputSource(in));
+		return ramlFile;
+	}
+
+	/**
+	 * @return the managed objects of the class found from the MO in the scope
+	 */
+	public static List<RAMLManagedObject> getMOsByScope(RAMLManagedObject mo, String className, RAMLScope scope) {
+		return mo.getMOsByScope(className, scope);
+	}
+
+	/**
+	 * @return the parameters of the name found in the scope; from the given list only when a list
+	 *         name is given
+	 */
+	public static List<RAMLParameter> getParameters(RAMLManagedObject mo, String className, String listName,
+			String parameterName, RAMLScope scope) {
+		return mo.getParameters(className, listName, parameterName, scope);
+	}
+
+	/**
+	 * @return the values of the parameters found as {@link #getParameters}, one per parameter
+	 */
+	public static List<String> getParameterValues(RAMLManagedObject mo, String className, String listName,
+			String parameterName, RAMLScope scope) {
+		List<String> result = new ArrayList<String>();
+		for (RAMLParameter param : getParameters(mo, className, listName, parameterName, scope)) {
+			result.add(param.getValue());
+		}
+		return result;
+	}
+
+	/**
+	 * @return the lists of the name in the managed objects of the class found in the scope
+	 */
+	public static List<RAMLList> getLists(RAMLManagedObject mo, String className, String listName, RAMLScope scope) {
+		List<RAMLList> result = new ArrayList<RAMLList>();
+		for (RAMLManagedObject selectedMO : getMOsByScope(mo, className, scope)) {
+			RAMLList<?> list = selectedMO.getList(listName);
+			if (list != null) {
+				result.add(list);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Walks up the parent chain and returns the nearest ancestor of the class, or null if none; mo
+	 * itself is never returned.
+	 */
+	public static RAMLManagedObject getParentMOByName(RAMLManagedObject mo, String className) {
+		if (mo != null && mo.getParentMO() != null) {
+			if (mo.getParentMO().getMOClass().equals(className)) {
+				return mo.getParentMO();
+			}
+			return getParentMOByName(mo.getParentMO(), className);
+		}
+		return null;
+	}
+
+	/**
+	 * Gives the symbol of a comparison or calculation of the metadata for messages: "=", "!=",
+	 * "<", ">", "<=", ">=", "+", "-", "*", "/", "%", "^"; any other operation (such as a function
+	 * name) is returned as it is.
+	 */
+	public static String getSimpleOperationFormat(String operation) {
+		if (operation == null) {
+			return null;
+		}
+		String op = operation.trim().toUpperCase();
+		if (op.equals("EQUAL")) {
+			return "=";
+		} else if (op.equals("NOT_EQUAL")) {
+			return "!=";
+		} else if (op.equals("SMALLER")) {
+			return "<";
+		} else if (op.equals("BIGGER")) {
+			return ">";
+		} else if (op.equals("SMALLER_OR_EQUAL")) {
+			return "<=";
+		} else if (op.equals("BIGGER_OR_EQUAL")) {
+			return ">=";
+		} else if (op.equals("ADD")) {
+			return "+";
+		} else if (op.equals("SUBTRACT")) {
+			return "-";
+		} else if (op.equals("MULTIPLY")) {
+			return "*";
+		} else if (op.equals("DIVIDE")) {
+			return "/";
+		} else if (op.equals("MODULO")) {
+			return "%";
+		} else if (op.equals("POWER")) {
+			return "^";
+		}
+		return operation;
+	}
 	
 	
 	/**
@@ -26,7 +173,7 @@ public class RAMLHelpper {
 	public static void setPropertyForThisAndChildrenMOs(RAMLManagedObject mo, final String propertyName, final Object propertyValue) {
 		mo.setProperty(propertyName, propertyValue);
 		
-		Vector<RAMLManagedObject> childMOs = mo.getChildMOs();
+		List<RAMLManagedObject> childMOs = mo.getChildMOs();
 		for (RAMLManagedObject childMO : childMOs) {
 			childMO.setProperty(propertyName, propertyValue);
 		}

@@ -14,7 +14,9 @@ public class RAMLItem extends RAMLObject {
 	 * order for output and equality. Both must be updated together.
 	 */
 	private HashMap myParameters = new HashMap();
-	private Vector myParametersCollection = new Vector();
+	private Vector<RAMLParameter> myParametersCollection = new Vector<RAMLParameter>();
+	/** The item list this item is in. */
+	private RAMLItemList myParentList;
 
 	
 	/** 
@@ -22,8 +24,19 @@ public class RAMLItem extends RAMLObject {
 	 * 
 	 * @return Collection of RAMLParameters.
 	 */
-	public Vector getParameters(){
-		return (Vector)myParametersCollection.clone();
+	public Vector<RAMLParameter> getParameters(){
+		return (Vector<RAMLParameter>)myParametersCollection.clone();
+	}
+
+	/**
+	 * @return the item list this item is in, or null
+	 */
+	public RAMLItemList getParentList() {
+		return myParentList;
+	}
+
+	void setParentList(RAMLItemList parentList) {
+		myParentList = parentList;
 	}
 	
 	/** 
@@ -35,6 +48,7 @@ public class RAMLItem extends RAMLObject {
 	 */
 	public void addParameter(RAMLParameter aParameter){
 		if (aParameter!=null){
+			aParameter.setParent(this);
 			if (myParameters.containsKey(aParameter.getName())) {
 				// Replaces in place so a redefined parameter keeps its original position in the
 				// output.
@@ -135,7 +149,7 @@ public class RAMLItem extends RAMLObject {
 		
 			myString.append(super.toXmlString());
 			myString.append(">");
-			for(RAMLParameter aParam: (Vector<RAMLParameter>)getParameters()){
+			for(RAMLParameter aParam: getParameters()){
 				myString.append(aParam.toXmlString());
 			}
 		myString.append("</item>");

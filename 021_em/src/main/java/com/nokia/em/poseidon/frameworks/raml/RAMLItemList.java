@@ -2,13 +2,14 @@ package com.nokia.em.poseidon.frameworks.raml;
 
 import com.nokia.em.poseidon.util.xml.XmlUtils;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
 /**
  * RAMLItemList is collection of <code>RAMLItem</code>s. RAMLList object 
  * holds as its base list.
  */
-public class RAMLItemList extends RAMLList {
+public class RAMLItemList extends RAMLList<RAMLItem> {
 	
 	/**
 	 * Constructs RAMLItemList.
@@ -17,7 +18,7 @@ public class RAMLItemList extends RAMLList {
 		super();
 		// The base class never creates the list; this constructor must set it before any add or
 		// size call.
-		myItems = new Vector();
+		myItems = new ArrayList<RAMLItem>();
 	}
 	
 	/**
@@ -25,10 +26,10 @@ public class RAMLItemList extends RAMLList {
 	 * 
 	 * @return the items of this list
 	 */
-	public Vector getItems() {
+	public Vector<RAMLItem> getItems() {
 		// Returns a copy, so callers cannot change the list's own contents through it.
-		Vector returnValue = new Vector();
-		for( Object aItem:myItems ){
+		Vector<RAMLItem> returnValue = new Vector<RAMLItem>();
+		for( RAMLItem aItem:myItems ){
 			returnValue.add(aItem);
 		}
 		return returnValue;
@@ -41,6 +42,7 @@ public class RAMLItemList extends RAMLList {
 	 */
 	public void add(RAMLItem aItem) {
 		if ( aItem != null ) {
+			aItem.setParentList(this);
 			myItems.add(aItem);
 		}
 	}
@@ -80,7 +82,7 @@ public class RAMLItemList extends RAMLList {
 		// The name is encoded so quotes or angle brackets in it do not break the attribute.
 		myString.append(XmlUtils.encode(getName()));
 		myString.append("\">");
-		for( RAMLItem aItem:(Vector<RAMLItem>)getItems() ){
+		for( RAMLItem aItem:getItems() ){
 			myString.append(aItem.toXmlString());
 		}
 		myString.append("</list>");

@@ -4,19 +4,19 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaManagedObject;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaParameter;
 import com.nokia.em.poseidon.util.xml.XmlUtils;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 /**
  * RAMLList is collection of <code>RAMLParameter</code>s or <code>RAMLItem</code>s. RAMLList object 
  * holds as its base list.
  */
-public class RAMLList implements Comparable {
+public class RAMLList<T> implements Comparable {
 	
 	/** RAMLManagedObject where the list is in. */
 	private RAMLManagedObject myOwnerMO;
-	/** List item Vector. */
-	protected Vector myItems;
+	/** List items. */
+	protected ArrayList<T> myItems;
 	/** Name of the RAMLList. */
 	private String myName;
 
@@ -56,7 +56,7 @@ public class RAMLList implements Comparable {
 	 * 
 	 * @return the content of the <code>RAMLList</code>
 	 */
-	public List getListObjects() {
+	public List<T> getListObjects() {
 		// Returns the live list, unlike the copying getters, so changes by the caller affect this
 		// object.
 		return myItems;

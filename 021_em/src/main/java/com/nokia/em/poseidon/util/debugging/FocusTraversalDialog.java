@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.util.debugging;
 
-import com.jalsalor.widgets.icons.PArrowIcon;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.icons.PArrowIcon;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PHorizontalLayout;
 
 import java.awt.BorderLayout;

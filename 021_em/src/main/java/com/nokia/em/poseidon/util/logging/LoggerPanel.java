@@ -1,10 +1,10 @@
 package com.nokia.em.poseidon.util.logging;
 
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PHorizontalLayout;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -33,6 +33,20 @@ public class RAMLParameterList extends RAMLList<RAMLParameter> {
         return (ArrayList<RAMLParameter>)myItems.clone();
     }
 
+    /**
+     * Adds a parameter to the end of the list.
+     */
+    public void add(RAMLParameter parameter) {
+        myItems.add(parameter);
+    }
+
+    /**
+     * Removes a parameter from the list.
+     */
+    public void remove(RAMLParameter parameter) {
+        myItems.remove(parameter);
+    }
+
     @Override
     public String toString() {
 

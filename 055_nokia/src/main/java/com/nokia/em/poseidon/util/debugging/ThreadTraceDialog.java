@@ -1,12 +1,12 @@
 package com.nokia.em.poseidon.util.debugging;
 
 import com.nokia.widgets.ClientProperties;
-import com.nokia.widgets.PBorderFactory;
+import com.jalsalor.widgets.PBorderFactory;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.PButtonRowLayout;
 import com.nokia.widgets.spinner.PSpinner;
 import com.nokia.widgets.spinner.SpinnerIntegerModel;
-import com.nokia.widgets.table.PTableModelSorter;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

@@ -1258,6 +1258,18 @@ public final class PFileUtils {
     }
 
     /**
+     * Renames a file within its directory.
+     *
+     * @param file the file to rename
+     * @param newName the new name of the file, in the same directory
+     * @return the renamed file, or the given file when it could not be renamed
+     */
+    public static File renameFile(File file, String newName) {
+        File renamed = new File(file.getParentFile(), newName);
+        return file.renameTo(renamed) ? renamed : file;
+    }
+
+    /**
      * Informs about access rights problem in writing or accessing the file.
      *
      * @param fileToBeWrittenTo File to be checked.

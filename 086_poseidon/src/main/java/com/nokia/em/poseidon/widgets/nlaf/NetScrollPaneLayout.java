@@ -74,4 +74,20 @@ public class NetScrollPaneLayout extends ScrollPaneLayout implements UIResource 
 
     }
 
+    /**
+     * Lets go of the scroll pane's parts this layout holds, as the scroll pane's
+     * UI is uninstalled.
+     */
+    public void uninstallDefaults() {
+        viewport = null;
+        vsb = null;
+        hsb = null;
+        rowHead = null;
+        colHead = null;
+        lowerLeft = null;
+        lowerRight = null;
+        upperLeft = null;
+        upperRight = null;
+    }
+
 }

@@ -95,4 +95,22 @@ public class RAMLRelatedParams {
         sb.append(" params: ").append(myRelatedParams);
         return sb.toString();
     }
+
+    /**
+     * @return the related parameters as a "relatedParameters" element of the metadata XML
+     */
+    public String toXmlString() {
+        StringBuilder tagData = new StringBuilder();
+        tagData.append("<relatedParameters>");
+        tagData.append("\n");
+        if (myDescription != null) {
+            tagData.append(myDescription.toXmlString());
+        }
+        for (RAMLRelatedParameter relatedParam : myRelatedParams) {
+            tagData.append(relatedParam.toXmlString());
+        }
+        tagData.append("</relatedParameters>");
+        tagData.append("\n");
+        return tagData.toString();
+    }
 }

@@ -1,9 +1,9 @@
 package com.nokia.em.poseidon.gui.common.taskview;
 
-import com.jalsalor.widgets.ClientProperties;
+import com.nokia.widgets.ClientProperties;
 import com.jalsalor.widgets.PBorderFactory;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.layout.RowAlignLayout;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.layout.RowAlignLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

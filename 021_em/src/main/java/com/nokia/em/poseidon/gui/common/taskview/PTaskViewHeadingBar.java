@@ -3,11 +3,11 @@ package com.nokia.em.poseidon.gui.common.taskview;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.buttons.PToggleToolButton;
 import com.jalsalor.widgets.buttons.PToolButton;
-import com.jalsalor.widgets.icons.PEmptyIcon;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.icons.PEmptyIcon;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Color;
 import java.awt.Component;

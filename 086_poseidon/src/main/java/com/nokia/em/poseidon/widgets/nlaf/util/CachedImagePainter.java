@@ -2,6 +2,7 @@ package com.nokia.em.poseidon.widgets.nlaf.util;
 
 import com.jalsalor.laf.painters.ImageCache;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.GraphicsConfiguration;
@@ -15,6 +16,11 @@ import java.util.Map;
  * Derived classes paint the content of cached images
  */
 public abstract class CachedImagePainter {
+
+	/**
+	 * The fully transparent colour the cached images are cleared with
+	 */
+	protected static final Color TRANSPARENT_COLOR = new Color( 0, 0, 0, 0 );
 
 	/**
 	 * Get/set image cache for specified object

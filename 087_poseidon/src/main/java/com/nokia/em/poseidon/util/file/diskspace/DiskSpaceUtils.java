@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.util.file.diskspace;
 
-import com.nokia.em.poseidon.util.file.FileUtils2;
+import com.nokia.em.poseidon.util.file.PFileUtils;
 import com.nokia.em.poseidon.util.file.TrackedFileOutputStream;
 
 import java.io.File;
@@ -166,7 +166,7 @@ public final class DiskSpaceUtils {
     if (file!=null) {
       File dir = file;
       final File parentDir = file.getAbsoluteFile().getParentFile();
-      if (parentDir!=null && FileUtils2.isUsable(parentDir)) {
+      if (parentDir!=null && PFileUtils.makeDirectory(parentDir)) {
         dir = parentDir;
       }
       try {

@@ -764,6 +764,22 @@ public final class RAMLLogicalValidatorBase implements Serializable {
     }
 
     /**
+     * Describes a related parameter and its value as the reason of an error: " because" and the
+     * parameter's name, class, list and value; empty when the reference names neither class nor
+     * parameter.
+     */
+    public static String getRelatedParamText(RamlConditionRelatedParameter relatedParent) {
+        if (relatedParent.getClassName() == null && relatedParent.getParamName() == null) {
+            return "";
+        }
+        Object[] args = { relatedParent.getParamName(), relatedParent.getClassName(),
+                (relatedParent.getListName() == null ? "" : (" " + myRB.getString("RAMLValidation.List") + " " + relatedParent.getListName())),
+                relatedParent.getResultValue() };
+        return myRB.getString("RAMLValidation.Because") + " "
+                + java.text.MessageFormat.format(myRB.getString("RAMLValidation.RelatedParameter.Value.Details_Text"), args);
+    }
+
+    /**
      * Get RAMLList from RAMLManagedObject. Deprecated, use {@link RAMLHelpper#getLists(RAMLManagedObject, String, String, RAMLHelpper.RAMLScope)} instead.
      * 
      * @param mObject - the managed object to search.

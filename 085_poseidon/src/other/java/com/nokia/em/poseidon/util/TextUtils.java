@@ -1,9 +1,6 @@
 package com.nokia.em.poseidon.util;
 
 import java.awt.FontMetrics;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.text.DecimalFormatSymbols;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -462,37 +459,6 @@ public final class TextUtils {
 	 */
 	public static String formatMessage(String pattern, String arg) {
 		return formatMessage(pattern, new Object[] { arg });
-	}
-
-	/**
-	 * Encodes the text in URL style (UTF-8, "%XX" escapes, a space as "%20"), so that it can
-	 * stand in a URL path or a document; the path separator '/' is kept.
-	 * 
-	 * @param text
-	 *            the text to encode
-	 * @return the encoded text
-	 */
-	public static String encodeHTML(String text) {
-		try {
-			return URLEncoder.encode(text, "UTF-8").replace("+", "%20").replace("%2F", "/");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/**
-	 * Decodes a text encoded by {@link #encodeHTML(String)}; a '+' stays a '+'.
-	 * 
-	 * @param text
-	 *            the encoded text
-	 * @return the decoded text
-	 */
-	public static String decodeHTML(String text) {
-		try {
-			return URLDecoder.decode(text.replace("+", "%2B"), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/**

@@ -25,7 +25,7 @@ import com.jalsalor.laf.combobox.ThemedComboBox;
 import com.jalsalor.laf.scrollbar.ScrollArrowButton;
 import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.jalsalor.widgets.util.WidgetUtils;
+import com.jalsalor.widgets.util.PropertyUtil;
 
 public class ThemedScrollBarUI extends BasicScrollBarUI
 		implements PropertyChangeListener
@@ -131,7 +131,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI
 
 	public void update (Graphics g, JComponent c)
 	{
-		if (scrollbar.isOpaque () && !WidgetUtils.hasStyleFlag (c, stringTable[3]))
+		if (scrollbar.isOpaque () && !PropertyUtil.hasClientFlag (c, stringTable[3]))
 		{
 			BackgroundPainter.paintBackground (c, g);
 		}
@@ -232,13 +232,13 @@ public class ThemedScrollBarUI extends BasicScrollBarUI
 				return GraphicsUtil.getTableTrackColor (pane);
 			}
 		}
-		if (WidgetUtils.hasStyleFlag (c, stringTable[5])
+		if (PropertyUtil.hasClientFlag (c, stringTable[5])
 			&& (c.getParent () != null)
 			&& (c.getParent ().getParent () instanceof ThemedComboBox))
 		{
 			ThemedComboBox comboBox = (ThemedComboBox) c.getParent ().getParent ();
-			if ((GraphicsUtil.isFocusRingActive (
-				comboBox.isPopupVisible ())))
+			if ((GraphicsUtil.isFocused (
+				comboBox.getComboBox ())))
 			{
 				return CustomMetalLookAndFeel.getCurrentTheme ().getFocusColor ();
 			}

@@ -1,5 +1,7 @@
 package com.nokia.laf.toolbar;
 
+
+import com.nokia.widgets.util.ComponentProperties;
 import com.nokia.laf.borders.BaseBorder;
 
 import com.nokia.widgets.layout.LayoutSizes;
@@ -179,7 +181,7 @@ abstract class AbstractToolbarLayout implements LayoutManager {
 
 	@Override
 	public Dimension preferredLayoutSize(Container target) {
-		int breakWidth = ClientPropertyUtil.getIntProperty((JComponent) target, gapKey);
+		int breakWidth = ComponentProperties.getIntProperty((JComponent) target, gapKey);
 
 		if (breakWidth < 0) {
 			breakWidth = 100;
