@@ -199,8 +199,8 @@ public class AcceleratorToolTipUI extends MetalToolTipUI {
       JTabbedPane tabbedPane = (JTabbedPane)comp;  
       TabbedPaneUI tabbedPaneUI = tabbedPane.getUI();
 
-      if(tabbedPaneUI instanceof MnemonicTabbedPaneUI) {
-        int mnemonicIndex = ((MnemonicTabbedPaneUI)tabbedPaneUI).getMnemonicIndex();
+      if(tabbedPaneUI instanceof NetTabbedPaneUI) {
+        int mnemonicIndex = ((NetTabbedPaneUI)tabbedPaneUI).getRolloverIndex();
         if (mnemonicIndex==-1) return new KeyStroke[]{};
         int mnemonic = tabbedPane.getMnemonicAt(mnemonicIndex);
         if (mnemonic==-1) return new KeyStroke[]{};

@@ -158,7 +158,7 @@ public class BaseLafUI extends MetalRadioButtonUI {
     protected void installListeners(AbstractButton b) {
         BasicButtonListener listener =  createButtonListener(b);
         if (listener!= null) {
-            if(!ComponentUtil.ignoresInput(b)){
+            if(!ComponentUtil.isReadOnly(b)){
                 b.addMouseListener          (listener);
                 b.addMouseMotionListener    (listener);
                 b.addFocusListener          (listener);

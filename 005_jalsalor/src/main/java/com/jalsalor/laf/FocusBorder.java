@@ -1112,7 +1112,7 @@ public class FocusBorder {
 			AbstractButton button = (AbstractButton) c;
 			Insets currentInsets = insets;
 			if (button.getText() != null && !button.getText().equals("")) {
-				int position = ComponentUtil.resolveHorizontalPosition(button, button.getHorizontalTextPosition());
+				int position = ComponentUtil.parseAbsoluteTextPosition(button, button.getHorizontalTextPosition());
 				currentInsets = new Insets(insets.top, insets.left, insets.bottom, insets.right);
 				// with an icon beside the text only the text side gets extra room
 				if (button.getIcon() != null && position != SwingConstants.CENTER) {

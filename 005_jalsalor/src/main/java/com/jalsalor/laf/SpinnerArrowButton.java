@@ -81,7 +81,7 @@ public class SpinnerArrowButton extends JButton {
         int height = getHeight();
         int size = Math.min((height - 4) / 3, (width - 4) / 3);
         JSpinner spinner = (JSpinner)getParent();
-        size = Math.max(size, ComponentUtil.isReadOnlyComponent(spinner) ? 3 : 4);
+        size = Math.max(size, ComponentUtil.isReadOnly(spinner) ? 3 : 4);
         int negoffsy = (height - size) / 2 + 1;
         if(height < 10) negoffsy = (direction == NORTH) ? (height - size) / 2 : (height - size) / 2 + 2;
 

@@ -68,7 +68,7 @@ public class StripedTreeUI extends MetalTreeUI {
      * @see MetalTreeUI#createDefaultCellRenderer()
      */
     protected TreeCellRenderer createDefaultCellRenderer() {
-        return new com.jalsalor.widgets.tree.DefaultTreeCellRenderer();
+        return new com.jalsalor.widgets.tree.TreeNodeRenderer();
     }
     
     /**
@@ -513,8 +513,8 @@ public class StripedTreeUI extends MetalTreeUI {
     }
     
     private void highlightSearchMatch(JLabel additionalCellRenderer, SearchHit tokenInSubString) {
-        final int beginIndex = tokenInSubString.getRow();
-        int endIndex = tokenInSubString.getRow() + tokenInSubString.getName().length();
+        final int beginIndex = tokenInSubString.getIndex();
+        int endIndex = tokenInSubString.getIndex() + tokenInSubString.getText().length();
         
         // highlight search matches
         Color color = WidgetColors.getCurrentMatchColor();

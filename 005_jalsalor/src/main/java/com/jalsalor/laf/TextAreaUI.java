@@ -51,7 +51,7 @@ public class TextAreaUI extends javax.swing.plaf.basic.BasicTextAreaUI {
     protected TextStyleListener handler;
 
     public static ComponentUI createUI(JComponent c) {
-        if(c instanceof WrappingTextArea) return WrappingTextAreaUI.createUI(c);
+        if(c instanceof WrappingTextArea) return NetMultiLineLabelUI.createUI(c);
         return new TextAreaUI();
     }      
    

@@ -223,7 +223,7 @@ public class VerticalLabelUI extends MetalLabelUI {
 		if (icon != null && icon.getIconHeight() > 0 && icon.getIconWidth() > 0) {
 			if (PropertyUtil.getBoolean(label, lookupStrings[9])) {
 				icon = ImageUtils.tintIconWithDefault(label, icon);
-			} else if (PropertyUtil.getBoolean(label, lookupStrings[15]) && DoubleUtil.isGrayingSupported()) {
+			} else if (PropertyUtil.getBoolean(label, lookupStrings[15]) && DoubleUtil.isDimmingSupported()) {
 				icon = ImageUtils.grayIcon(label, icon);
 			}
 

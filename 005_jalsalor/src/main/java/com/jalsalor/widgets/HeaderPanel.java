@@ -6,6 +6,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Shape;
 import java.awt.geom.GeneralPath;
 
 import javax.swing.BorderFactory;
@@ -17,7 +18,7 @@ import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.laf.util.PaintUtil;
 import com.jalsalor.widgets.icons.ButtonIcon;
 import com.jalsalor.widgets.labels.StyledLabel;
-import com.jalsalor.widgets.layout.GridConstraints;
+import com.jalsalor.widgets.layout.ExtendedGridBagConstraints;
 import com.jalsalor.widgets.util.Messages;
 
 /**
@@ -54,7 +55,7 @@ public class HeaderPanel extends WidgetFlags {
         closeButton.putClientProperty(STRINGS[0], true);
         closeButton.setPreferredSize(new Dimension(22, 22));
         
-        GridConstraints gridConstraints = new GridConstraints();
+        ExtendedGridBagConstraints gridConstraints = new ExtendedGridBagConstraints();
 
         gridConstraints.weightx = 1.0;
         gridConstraints.weighty = 0.0;
@@ -120,7 +121,7 @@ public class HeaderPanel extends WidgetFlags {
 			getWidth(),
 			24);
 		Object lobjAqHandle = com.jalsalor.laf.util.GraphicsUtil.beginAntialiasing(pobjGraphics);
-		GeneralPath lobjPath =
+		Shape lobjPath =
 			GraphicsUtil.createHeaderShape(
 				pobjGraphics,
 				this,

@@ -1,7 +1,7 @@
 package com.jalsalor.widgets;
 
 import com.jalsalor.laf.CustomMetalLookAndFeel;
-import com.jalsalor.laf.util.GradientPainter;
+import com.jalsalor.laf.util.PaintUtil;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.util.WidgetColors;
 import com.nokia.widgets.util.IconLoader;
@@ -76,15 +76,15 @@ public class LogoMenuBar extends JMenuBar {
         Object previousHints = GraphicsUtil.applyRenderingHints(g);
         int toolBarStart = logoLabel.getWidth();
         int lbWidth = getWidth();
-        GradientPainter
+        PaintUtil
                 .paintGradient(this, g,
                         new Color[]{new Color(242, 242, 242),
                                 new Color(255, 255, 255)}, 0, 0,
                         getWidth(), getHeight() - toolBar.getHeight() - 9);
-        final GeneralPath fillPath = GraphicsUtil
+        final Shape fillPath = GraphicsUtil
                 .createRoundedPath(g, this, lbWidth, lbWidth - 90 - toolBarStart,
                         toolBar.getHeight() + 3);
-        GradientPainter.fillGradient(this, g,
+        PaintUtil.fillGradientShape(this, g,
                 outlineGradient, fillPath);
         g.setColor(outlineColor);
         ((Graphics2D) g).draw(fillPath);
@@ -93,7 +93,7 @@ public class LogoMenuBar extends JMenuBar {
         ((Graphics2D) g).draw(fillPath);
         g.translate(1, -1);
         g.translate(-120, 0);
-        GradientPainter.fillGradient(this, g,
+        PaintUtil.fillGradientShape(this, g,
                 highlightGradient, fillPath);
         g.translate(120, 0);
         int shadowStart = Math.max(getToolBar().getWidth() + 0, 30 + lbWidth / 3);

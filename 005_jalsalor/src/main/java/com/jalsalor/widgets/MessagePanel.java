@@ -130,7 +130,7 @@ public class MessagePanel extends SlidingPanel {
 	 */
 	public void setInfotip(InfoTip infotip) {
 		if (this.infotip != null) {
-			this.infotip.dispose();
+			this.infotip.disposeTip();
 		}
 		this.infotip = infotip;
 	}
@@ -216,7 +216,7 @@ public class MessagePanel extends SlidingPanel {
 	 * Starts hiding the panel.
 	 */
 	public void hidePanel() {
-		startHiding();
+		collapse();
 	}
 	
 	/**
@@ -230,7 +230,7 @@ public class MessagePanel extends SlidingPanel {
 	 * Returns whether the panel is open.
 	 */
 	public boolean isPanelShown() {
-		return isOpen();
+		return isCollapsed();
 	}
 
 	/**

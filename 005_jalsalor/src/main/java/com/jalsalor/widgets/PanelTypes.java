@@ -38,4 +38,7 @@ public interface PanelTypes {
     /** Text area labels: line wrapping on or off. */
     Integer WRAPPED = 20;
     Integer NON_WRAPPING = 21;
+
+    /** Client property: the comparator that decides whether the value was modified. */
+    Object VALUE_COMPARATOR = ClientProperties.VALUE_COMPARATOR;
 }

@@ -85,7 +85,7 @@ public class CustomTableUI
   private Method rowConvertMethod;
   private int leadColumn = -1;
   private com.jalsalor.widgets.table.CellStateModel customModel;
-  private com.jalsalor.widgets.table.CellDisablingModel secondaryModel;
+  private com.jalsalor.widgets.table.ReadOnlyModel secondaryModel;
   private static final int[] STRING_KEY = { 126, 54, 47, 79, 46 };
   private static final String[] strings = unscramble(new String[] {
     "", "", "", "", "", "", "", "", "", "",
@@ -133,7 +133,7 @@ public class CustomTableUI
   
   protected void installDefaults()
   {
-    int i = AppLookAndFeel.flowMode;
+    int i = CustomMetalLookAndFeel.controlFlag;
     super.installDefaults();
     this.table.putClientProperty(strings[6], Boolean.TRUE);
     
@@ -169,7 +169,7 @@ public class CustomTableUI
         LookAndFeel.installBorder(this.table.getTableHeader(), strings[9]);
       }
     }
-    if (com.jalsalor.widgets.util.PlatformUtil.supportsRowConversion()) {
+    if (com.jalsalor.widgets.util.DoubleUtil.isAfterJava16()) {
       try
       {
         rowConverter = this.table.getClass().getMethod(strings[5], new Class[0]);
@@ -180,7 +180,7 @@ public class CustomTableUI
   
   private void updateIntercellSpacing()
   {
-    int i = AppLookAndFeel.flowMode;
+    int i = CustomMetalLookAndFeel.controlFlag;
     if ((!isSimpleRendering()) && (this.table.getShowHorizontalLines()))
     {
       this.table.setIntercellSpacing(new DimensionUIResource(1, 1));
@@ -196,7 +196,7 @@ public class CustomTableUI
   
   private void updateRowHeight()
   {
-    int i = AppLookAndFeel.getFontSizeOffset();
+    int i = CustomMetalLookAndFeel.getFontSizeOffset();
     int j = com.jalsalor.widgets.util.ComponentUtil.isCompact((Component)this.table) ? 20 : 26;
     this.table.setRowHeight((int)(j + j / 14.0F * i));
   }
@@ -214,14 +214,14 @@ public class CustomTableUI
     this.table.setDefaultRenderer(Integer.class, new RightAlignedRenderer());
     this.table.setDefaultRenderer(Double.class, new FormattedNumberRenderer());
     this.table.setDefaultRenderer(Float.class, new FormattedNumberRenderer());
-    this.table.setDefaultRenderer(Object.class, new com.jalsalor.widgets.table.StyledCellRenderer());
+    this.table.setDefaultRenderer(Object.class, new com.jalsalor.widgets.table.GenericCellRenderer());
     this.table.setDefaultRenderer(Icon.class, new IconRenderer());
     this.table.setDefaultRenderer(ImageIcon.class, new IconRenderer());
     this.table.setDefaultRenderer(Date.class, new DateRenderer());
     this.table.setDefaultRenderer(Boolean.class, new CheckBoxRenderer());
-    com.jalsalor.widgets.table.ComponentCellRenderer localRenderer = new com.jalsalor.widgets.table.ComponentCellRenderer();
+    com.jalsalor.widgets.table.SizedRenderer localRenderer = new com.jalsalor.widgets.table.SizedRenderer();
     localRenderer.setSizeVariant(strings[41]);
-    this.table.setDefaultRenderer(com.jalsalor.widgets.table.ComponentCellValue.class, localRenderer);
+    this.table.setDefaultRenderer(com.jalsalor.widgets.table.SizedCellType.class, localRenderer);
   }
   
   protected void installKeyboardActions()
@@ -297,12 +297,12 @@ public class CustomTableUI
   {
     TableModel localTableModel = table.getModel();
     customModel = ((localTableModel instanceof com.jalsalor.widgets.table.CellStateModel) ? (com.jalsalor.widgets.table.CellStateModel)localTableModel : null);
-    secondaryModel = ((localTableModel instanceof com.jalsalor.widgets.table.CellDisablingModel) ? (com.jalsalor.widgets.table.CellDisablingModel)localTableModel : null);
+    secondaryModel = ((localTableModel instanceof com.jalsalor.widgets.table.ReadOnlyModel) ? (com.jalsalor.widgets.table.ReadOnlyModel)localTableModel : null);
   }
   
   public void paint(Graphics paramGraphics, JComponent paramJComponent)
   {
-    AppLookAndFeel.applyRenderingHints(paramGraphics);
+    CustomMetalLookAndFeel.applyRenderingHints(paramGraphics);
     if ((this.table.getRowCount() <= 0) || (this.table.getColumnCount() <= 0))
     {
       paintEmptyText(paramGraphics);
@@ -343,9 +343,9 @@ public class CustomTableUI
     }
     FontMetrics localFontMetrics = paramGraphics.getFontMetrics();
     Insets localInsets = this.table.getInsets();
-    if (((this.table.getBorder() instanceof com.jalsalor.laf.borders.FieldBorder)) && (this.table.isEnabled()))
+    if (((this.table.getBorder() instanceof com.jalsalor.laf.borders.TableBorder)) && (this.table.isEnabled()))
     {
-      paramGraphics.setColor(AppLookAndFeel.getWhite());
+      paramGraphics.setColor(CustomMetalLookAndFeel.getWhite());
       paramGraphics.fillRect(localInsets.left, 0, this.table.getWidth() - 1 - (localInsets.left + localInsets.right), this.table.getHeight() - 1 - localInsets.bottom);
     }
     if (this.table.isFocusOwner()) {
@@ -399,7 +399,7 @@ public class CustomTableUI
   
   private void paintGridLines(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
-    int i = AppLookAndFeel.flowMode;
+    int i = CustomMetalLookAndFeel.controlFlag;
     Rectangle localRectangle1 = this.table.getCellRect(paramInt1, paramInt3, true).union(this.table.getCellRect(paramInt2, paramInt4, true));
     boolean bool1 = !(this.table.getGridColor() instanceof UIResource);
     boolean bool2 = isSimpleRendering();
@@ -482,7 +482,7 @@ public class CustomTableUI
   
   private void paintCells(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
-    int i = AppLookAndFeel.flowMode;
+    int i = CustomMetalLookAndFeel.controlFlag;
     JTableHeader localJTableHeader = this.table.getTableHeader();
     TableColumn localTableColumn = localJTableHeader == null ? null : localJTableHeader.getDraggedColumn();
     
@@ -594,7 +594,7 @@ public class CustomTableUI
   
   private void paintCell(Graphics paramGraphics, Rectangle paramRectangle, String paramString, int paramInt1, int paramInt2)
   {
-    int i = AppLookAndFeel.flowMode;
+    int i = CustomMetalLookAndFeel.controlFlag;
     if ((this.leadColumn < 0) && (paramRectangle.x < 4)) {
       this.leadColumn = paramInt2;
     }
@@ -651,14 +651,14 @@ public class CustomTableUI
   
   protected void applyLabelHighlight(JLabel paramJLabel, int paramInt1, int paramInt2)
   {
-    com.jalsalor.widgets.table.CellMatch locall = (com.jalsalor.widgets.table.CellMatch)this.table.getClientProperty(strings[21]);
+    com.jalsalor.widgets.table.CellHint locall = (com.jalsalor.widgets.table.CellHint)this.table.getClientProperty(strings[21]);
     
     if (locall == null) {
       return;
     }
     int i = locall.getRow();
-    if ((this.table.getModel() instanceof com.jalsalor.widgets.table.RowMappingModel)) {
-      i = ((com.jalsalor.widgets.table.RowMappingModel)this.table.getModel()).mapRow(i);
+    if ((this.table.getModel() instanceof com.jalsalor.widgets.table.SortableTableModel)) {
+      i = ((com.jalsalor.widgets.table.SortableTableModel)this.table.getModel()).toViewRow(i);
     }
     if ((paramInt1 == i) && (paramInt2 == this.table.convertColumnIndexToView(locall.getColumn()))) {
       applyCellHighlight(paramJLabel, locall);
@@ -667,15 +667,15 @@ public class CustomTableUI
   
   protected void paintCellIcons(Graphics paramGraphics, Rectangle paramRectangle, int paramInt1, int paramInt2, Component paramComponent, boolean paramBoolean)
   {
-    int i = AppLookAndFeel.flowMode;
-    com.jalsalor.widgets.table.CellIconModel locale = null;
-    if ((this.table.isEnabled()) && ((this.table.getModel() instanceof com.jalsalor.widgets.table.CellIconModel))) {
-      locale = (com.jalsalor.widgets.table.CellIconModel)this.table.getModel();
+    int i = CustomMetalLookAndFeel.controlFlag;
+    com.jalsalor.widgets.table.IconStateModel locale = null;
+    if ((this.table.isEnabled()) && ((this.table.getModel() instanceof com.jalsalor.widgets.table.IconStateModel))) {
+      locale = (com.jalsalor.widgets.table.IconStateModel)this.table.getModel();
     }
     int j = this.table.convertColumnIndexToModel(paramInt2);
     int k = convertRowIndex(paramInt1);
-    boolean bool1 = (locale != null) && (locale.showsEditableIcon(k, j));
-    boolean bool2 = (locale != null) && (locale.showsDirtyIcon(k, j));
+    boolean bool1 = (locale != null) && (locale.isSorted(k, j));
+    boolean bool2 = (locale != null) && (locale.hasDropdown(k, j));
     int m = paramRectangle.x + paramRectangle.width - editableIcon.getIconWidth() - 5;
     
     int n = 0;
@@ -711,7 +711,7 @@ public class CustomTableUI
     int j = this.table.convertColumnIndexToModel(paramInt2);
     int k = convertRowIndex(paramInt1);
     
-    if ((!this.customModel.hasIndicator(k, j)) || (!this.customModel.isIndicatorVisible(k, j))) {
+    if ((!this.customModel.hasEditMarker(k, j)) || (!this.customModel.isEditMarkerVisible(k, j))) {
       return;
     }
     int m = 0;
@@ -742,7 +742,7 @@ public class CustomTableUI
   
   protected int convertRowIndex(int paramInt)
   {
-    if ((!com.jalsalor.widgets.util.PlatformUtil.supportsRowConversion()) || (this.rowConverter == null)) {
+    if ((!com.jalsalor.widgets.util.DoubleUtil.isAfterJava16()) || (this.rowConverter == null)) {
       return paramInt;
     }
     try
@@ -764,7 +764,7 @@ public class CustomTableUI
       return null;
     }
     boolean bool1 = (isCellEditableAt(this.table, paramInt1, paramInt2)) && (this.table.isEnabled());
-    boolean bool2 = (!this.table.isEnabled()) || ((this.secondaryModel != null) && (this.secondaryModel.isCellDisabled(paramInt1, paramInt2)));
+    boolean bool2 = (!this.table.isEnabled()) || ((this.secondaryModel != null) && (this.secondaryModel.isReadOnly(paramInt1, paramInt2)));
     boolean bool3 = (this.table.isCellEditable(paramInt1, paramInt2)) && (this.table.isEnabled()) && (com.jalsalor.widgets.util.PropertyUtil.getFlag(this.table, strings[36], true));
     boolean bool4 = false;
     if ((localComponent instanceof JComponent))
@@ -778,7 +778,7 @@ public class CustomTableUI
       
       localJComponent.putClientProperty(strings[26], Boolean.valueOf(paramInt1 % 2 == 0));
       
-      localJComponent.putClientProperty(strings[30], Boolean.valueOf(com.jalsalor.widgets.util.ComponentUtil.isRolloverCell(this.table, paramInt1, paramInt2)));
+      localJComponent.putClientProperty(strings[30], Boolean.valueOf(com.jalsalor.widgets.util.ComponentUtil.isRolloveredCell(this.table, paramInt1, paramInt2)));
       
       localJComponent.putClientProperty(strings[34], Boolean.valueOf(paramBoolean));
       localJComponent.putClientProperty(strings[35], Boolean.valueOf(this.table.isEnabled()));
@@ -799,14 +799,14 @@ public class CustomTableUI
   
   protected void updateForeground(int paramInt1, int paramInt2, Component paramComponent, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
   {
-    int i = AppLookAndFeel.flowMode;
+    int i = CustomMetalLookAndFeel.controlFlag;
     Color localColor = paramComponent.getForeground();
     if ((localColor == null) || ((localColor instanceof UIResource)))
     {
       if ((!this.table.isCellSelected(paramInt1, paramInt2)) && (i == 0))
       {
         if (paramBoolean1) {
-          localColor = AppLookAndFeel.getControlInfo();
+          localColor = CustomMetalLookAndFeel.getControlInfo();
         } else if (paramBoolean2) {
           localColor = activeForeground;
         } else {
@@ -825,12 +825,12 @@ public class CustomTableUI
   
   protected void updateBackground(int paramInt1, int paramInt2, boolean paramBoolean1, Component paramComponent, boolean paramBoolean2, boolean paramBoolean3)
   {
-    int i = AppLookAndFeel.flowMode;
+    int i = CustomMetalLookAndFeel.controlFlag;
     Color localColor = paramComponent.getBackground();
     if ((localColor == null) || ((localColor instanceof UIResource)))
     {
       boolean bool1 = isSimpleRendering();
-      boolean bool2 = (com.jalsalor.widgets.util.ComponentUtil.isRolloverCell(this.table, paramInt1, paramInt2)) || ((this.table.getRowSelectionAllowed()) && (!this.table.getCellSelectionEnabled()) && (com.jalsalor.widgets.util.ComponentUtil.isRolloverRow(this.table, paramInt1)));
+      boolean bool2 = (com.jalsalor.widgets.util.ComponentUtil.isRolloveredCell(this.table, paramInt1, paramInt2)) || ((this.table.getRowSelectionAllowed()) && (!this.table.getCellSelectionEnabled()) && (com.jalsalor.widgets.util.ComponentUtil.isRolloveredRow(this.table, paramInt1)));
       if ((!this.table.isCellSelected(paramInt1, paramInt2)) && (i == 0))
       {
         if (!bool1)
@@ -838,7 +838,7 @@ public class CustomTableUI
           if (this.highlightEnabled) {
             localColor = defaultBackground;
           } else {
-            localColor = bool2 ? UIManager.getColor(strings[25]) : AppLookAndFeel.getWhite();
+            localColor = bool2 ? UIManager.getColor(strings[25]) : CustomMetalLookAndFeel.getWhite();
           }
         }
         else if (paramBoolean3) {
@@ -874,7 +874,7 @@ public class CustomTableUI
   
   private void paintColumnBackground(Graphics paramGraphics, int paramInt1, int paramInt2, TableColumn paramTableColumn, int paramInt3)
   {
-    int i = AppLookAndFeel.flowMode;
+    int i = CustomMetalLookAndFeel.controlFlag;
     int j = getViewColumnIndex(paramTableColumn);
     String str = (String)this.table.getClientProperty(strings[3]);
     Rectangle localRectangle1 = this.table.getCellRect(paramInt1, j, true).union(this.table.getCellRect(paramInt2, j, true));
@@ -918,7 +918,7 @@ public class CustomTableUI
   
   private int getViewColumnIndex(TableColumn paramTableColumn)
   {
-    int i = AppLookAndFeel.flowMode;
+    int i = CustomMetalLookAndFeel.controlFlag;
     TableColumnModel localTableColumnModel = this.table.getColumnModel();
     for (int j = 0; j < localTableColumnModel.getColumnCount(); j++) {
       if (localTableColumnModel.getColumn(j) == paramTableColumn) {
@@ -931,7 +931,7 @@ public class CustomTableUI
     return -1;
   }
   
-  private void applyCellHighlight(JLabel paramJLabel, com.jalsalor.widgets.table.CellMatch paraml)
+  private void applyCellHighlight(JLabel paramJLabel, com.jalsalor.widgets.table.CellHint paraml)
   {
     com.jalsalor.laf.util.PaintUtil.highlightRange(paramJLabel, paraml.getOffset(), paraml.getOffset() + paraml.getText().length(), com.jalsalor.widgets.util.ColorPalette.getHighlight());
   }
@@ -1004,7 +1004,7 @@ public class CustomTableUI
         if ((table.isCellEditable(k, m)) && (!Boolean.FALSE.equals(table.getClientProperty(strings[1]))))
         {
           com.jalsalor.laf.util.PaintUtil.showEditCursor((Component)table);
-          if (AppLookAndFeel.flowMode != 0) {
+          if (CustomMetalLookAndFeel.controlFlag != 0) {
             com.jalsalor.laf.util.PaintUtil.resetCursor((Component)table);
           }
         }
@@ -1074,7 +1074,7 @@ public class CustomTableUI
     
     public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent)
     {
-      int i = AppLookAndFeel.flowMode;
+      int i = CustomMetalLookAndFeel.controlFlag;
       if (table == null) {
         return;
       }
@@ -1185,7 +1185,7 @@ public class CustomTableUI
     
     public Component getTableCellRendererComponent(JTable paramJTable, Object paramObject, boolean paramBoolean1, boolean paramBoolean2, int paramInt1, int paramInt2)
     {
-      int i = AppLookAndFeel.flowMode;
+      int i = CustomMetalLookAndFeel.controlFlag;
       boolean bool = (paramJTable.isCellEditable(paramInt1, paramInt2)) && (paramJTable.isEnabled());
       setEnabled(bool);
       if (paramBoolean1)
@@ -1205,7 +1205,7 @@ public class CustomTableUI
       }
       setSelected((paramObject != null) && (((Boolean)paramObject).booleanValue()));
       
-      getModel().setRollover(com.jalsalor.widgets.util.ComponentUtil.isRolloverCell(paramJTable, paramInt1, paramInt2));
+      getModel().setRollover(com.jalsalor.widgets.util.ComponentUtil.isRolloveredCell(paramJTable, paramInt1, paramInt2));
       
       getModel().setEnabled(bool);
       if (paramBoolean2)
@@ -1221,7 +1221,7 @@ public class CustomTableUI
   }
   
   static class IconRenderer
-    extends com.jalsalor.widgets.table.StyledCellRenderer.LabelRenderer
+    extends com.jalsalor.widgets.table.GenericCellRenderer.BaseCellRenderer
   {
     IconRenderer() {}
     
@@ -1232,7 +1232,7 @@ public class CustomTableUI
   }
   
   static class DateRenderer
-    extends com.jalsalor.widgets.table.StyledCellRenderer.LabelRenderer
+    extends com.jalsalor.widgets.table.GenericCellRenderer.BaseCellRenderer
   {
     DateFormat dateFormatter;
     
@@ -1264,7 +1264,7 @@ public class CustomTableUI
   }
   
   static class RightAlignedRenderer
-    extends com.jalsalor.widgets.table.StyledCellRenderer.LabelRenderer
+    extends com.jalsalor.widgets.table.GenericCellRenderer.BaseCellRenderer
   {
     public RightAlignedRenderer()
     {
@@ -1279,7 +1279,7 @@ public class CustomTableUI
     
     public void actionPerformed(ActionEvent paramActionEvent)
     {
-      int i = AppLookAndFeel.flowMode;
+      int i = CustomMetalLookAndFeel.controlFlag;
       if (table == null) {
         return;
       }
@@ -1321,7 +1321,7 @@ public class CustomTableUI
   }
   
   static class TypedCellEditor
-    extends com.jalsalor.widgets.table.TextCellEditor
+    extends com.jalsalor.widgets.table.BaseCellEditor
   {
     private Class<?>[] constructorArgTypes = { String.class };
     private Constructor<?> constructor;

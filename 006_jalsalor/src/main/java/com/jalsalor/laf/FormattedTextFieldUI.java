@@ -150,7 +150,7 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI
 	@Override
 	protected void paintSafely(Graphics g)
 	{
-		AppLookAndFeel.applyRenderingHints(g);
+		CustomMetalLookAndFeel.applyRenderingHints(g);
 
 		paintBackground(g);
 

@@ -127,7 +127,7 @@ public class InternalFrameTitlePane extends
 				g.drawLine(w - 1, h - 1, w - 1, h - 1);
 				g.setColor(UIManager.getColor(COLOR_KEYS[0]));
 				g.drawLine(1, h - 1, w - 2, h - 1);
-				if(AppLookAndFeel.debugFlag != 0)
+				if(CustomMetalLookAndFeel.controlFlag != 0)
 				{
 					g.setColor(UIManager.getColor(COLOR_KEYS[1]));
 					g.drawLine(1, h - 2, w - 2, h - 2);
@@ -184,9 +184,9 @@ public class InternalFrameTitlePane extends
 	@Override
 	public void paintComponent(Graphics g)
 	{
-		final boolean debug = (AppLookAndFeel.debugFlag != 0);
+		final boolean debug = (CustomMetalLookAndFeel.controlFlag != 0);
 
-		AppLookAndFeel.applyRenderingHints(g);
+		CustomMetalLookAndFeel.applyRenderingHints(g);
 		
 		paintTitleBackground(g);
 		
@@ -267,7 +267,7 @@ public class InternalFrameTitlePane extends
 	@Override
 	protected void setButtonIcons()
 	{
-		final boolean debug = (AppLookAndFeel.debugFlag != 0);
+		final boolean debug = (CustomMetalLookAndFeel.controlFlag != 0);
 		super.setButtonIcons();
 		
 		if(frame.isIcon())

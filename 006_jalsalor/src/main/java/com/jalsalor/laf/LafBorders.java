@@ -46,12 +46,12 @@ import javax.swing.table.JTableHeader;
 
 import com.jalsalor.laf.borders.BaseBorder;
 import com.jalsalor.laf.borders.ButtonBorder;
-import com.jalsalor.laf.borders.ButtonDividerBorder;
+import com.jalsalor.laf.borders.EditableComboBoxBorder;
 import com.jalsalor.laf.borders.ComponentBackgroundBorder;
 import com.jalsalor.laf.borders.PopupMenuBorder;
-import com.jalsalor.laf.borders.PopupMenuBorder2;
+import com.jalsalor.laf.borders.ComboBoxButtonBorder;
 import com.jalsalor.laf.util.ColorUtil;
-import com.jalsalor.widgets.BorderPainter;
+import com.jalsalor.widgets.WidgetBorders;
 import com.jalsalor.widgets.tabbutton.TabButtonPanel;
 import com.nokia.widgets.toggle.ToggleBorder;
 import com.jalsalor.widgets.util.PropertyUtil;
@@ -173,7 +173,7 @@ public class LafBorders {
 
 	public static Border getThemeBorder() {
 		if (themeBorder == null) {
-			themeBorder = new BorderUIResource(BorderPainter.createLineBorder(LafColors.getBorderColor()));
+			themeBorder = new BorderUIResource(WidgetBorders.colorBorder(LafColors.getBorderColor()));
 		}
 
 		return themeBorder;
@@ -189,7 +189,7 @@ public class LafBorders {
 
 	public static Border getColoredBorder(Color color) {
 		if (!colorBorderCache.containsKey(color)) {
-			colorBorderCache.put(color, new BorderUIResource(BorderPainter.createLineBorder(color)));
+			colorBorderCache.put(color, new BorderUIResource(WidgetBorders.colorBorder(color)));
 		}
 
 		return (Border) colorBorderCache.get(color);
@@ -205,7 +205,7 @@ public class LafBorders {
 
 	public static Border getSeparatorBorder() {
 		if (separatorBorder == null) {
-			separatorBorder = new CompoundBorderUIResource(new ButtonDividerBorder(), new MarginBorder());
+			separatorBorder = new CompoundBorderUIResource(new EditableComboBoxBorder(), new MarginBorder());
 		}
 
 		return separatorBorder;
@@ -221,7 +221,7 @@ public class LafBorders {
 
 	public static Border getMenuBorder() {
 		if (menuBorder == null) {
-			menuBorder = BorderFactory.createCompoundBorder(new PopupMenuBorder2(), new MarginBorder());
+			menuBorder = BorderFactory.createCompoundBorder(new ComboBoxButtonBorder(), new MarginBorder());
 		}
 
 		return menuBorder;
@@ -433,7 +433,7 @@ public class LafBorders {
 				if (PropertyUtil.isSet(bar, strings[2])) {
 					if (inlineLabel) {
 						insets.right = 5 + bar.getFontMetrics(bar.getFont()).stringWidth(strings[0]);
-						if (AppLookAndFeel.debugFlag == 0) {
+						if (CustomMetalLookAndFeel.controlFlag == 0) {
 							return insets;
 						}
 					}
@@ -707,7 +707,7 @@ public class LafBorders {
 
 		@Override
 		public Insets getBorderInsets(Component c, Insets insets) {
-			int flag = AppLookAndFeel.debugFlag;
+			int flag = CustomMetalLookAndFeel.controlFlag;
 			Insets borderInsets = super.getBorderInsets(c, insets);
 			if (c instanceof JComponent) {
 				JComponent component = (JComponent) c;
@@ -749,7 +749,7 @@ public class LafBorders {
 
 		@Override
 		public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-			int flag = AppLookAndFeel.debugFlag;
+			int flag = CustomMetalLookAndFeel.controlFlag;
 			Graphics2D g2 = (Graphics2D) g;
 			AbstractButton button = (AbstractButton) c;
 			ButtonModel model = button.getModel();
@@ -860,7 +860,7 @@ public class LafBorders {
 		}
 
 		private void paintFocusLines(Graphics g, ButtonModel model, boolean pressed, boolean selected, boolean flat, boolean middle, boolean last, boolean first, boolean horizontal, int width, int lineX, int lineLength) {
-			int flag = AppLookAndFeel.debugFlag;
+			int flag = CustomMetalLookAndFeel.controlFlag;
 			if (!flat && (pressed || selected)) {
 				if (model.isEnabled()) {
 					if (horizontal) {
@@ -906,7 +906,7 @@ public class LafBorders {
 			boolean nearEdge = middle || last;
 			if (horizontal) {
 				this.paintLeftEdge(button, g, height, rollover, focused, width, farEdge, nearEdge);
-				if (AppLookAndFeel.debugFlag == 0) {
+				if (CustomMetalLookAndFeel.controlFlag == 0) {
 					return;
 				}
 			}
@@ -919,7 +919,7 @@ public class LafBorders {
 				if (farEdge) {
 					if (rollover) {
 						g.drawLine(2, height - 1, width - 3, height - 1);
-						if (AppLookAndFeel.debugFlag == 0) {
+						if (CustomMetalLookAndFeel.controlFlag == 0) {
 							break far;
 						}
 					}
@@ -944,7 +944,7 @@ public class LafBorders {
 				if (farEdge) {
 					if (rollover) {
 						g.drawLine(width - 1, 1, width - 1, height - 4);
-						if (AppLookAndFeel.debugFlag == 0) {
+						if (CustomMetalLookAndFeel.controlFlag == 0) {
 							break far;
 						}
 					}
@@ -966,7 +966,7 @@ public class LafBorders {
 		}
 
 		private void paintBorderArea(int x, int y, int width, int height, Graphics2D g2, AbstractButton button, boolean first, boolean middle, boolean last, boolean horizontal) {
-			int flag = AppLookAndFeel.debugFlag;
+			int flag = CustomMetalLookAndFeel.controlFlag;
 			if (!button.isEnabled()) {
 				return;
 			}
@@ -1040,7 +1040,7 @@ public class LafBorders {
 
 		@Override
 		public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-			int flag = AppLookAndFeel.debugFlag;
+			int flag = CustomMetalLookAndFeel.controlFlag;
 			g.translate(x, y);
 			if (LafBorders.getScreenCapture().getBottomShadow() != null) {
 				g.drawImage(LafBorders.getScreenCapture().getBottomShadow(), x, y + height - this.radius, c);
@@ -1088,13 +1088,13 @@ public class LafBorders {
 		public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
 			ButtonModel model = ((JButton) c).getModel();
 			boolean pressed = model.isPressed() && model.isArmed();
-			ColorUIResource white = AppLookAndFeel.getWhite();
+			ColorUIResource white = CustomMetalLookAndFeel.getWhite();
 			ColorUIResource topLeft;
 			ColorUIResource bottomRight;
 			if (pressed) {
-				topLeft = AppLookAndFeel.getControlDarkShadow();
+				topLeft = CustomMetalLookAndFeel.getControlDarkShadow();
 				bottomRight = white;
-				if (AppLookAndFeel.debugFlag != 0) {
+				if (CustomMetalLookAndFeel.controlFlag != 0) {
 					topLeft = white;
 					bottomRight = LafColors.controlShadowColor;
 				}
@@ -1278,7 +1278,7 @@ public class LafBorders {
 				insets.bottom = 0;
 				insets.left = arrowSize / 2;
 				insets.right = arrowSize;
-				if (AppLookAndFeel.debugFlag == 0) {
+				if (CustomMetalLookAndFeel.controlFlag == 0) {
 					return insets;
 				}
 			}
@@ -1490,7 +1490,7 @@ public class LafBorders {
 
 		@Override
 		public Insets getBorderInsets(Component c, Insets insets) {
-			int flag = AppLookAndFeel.debugFlag;
+			int flag = CustomMetalLookAndFeel.controlFlag;
 			Insets margin = null;
 			if (c instanceof AbstractButton) {
 				margin = ((AbstractButton) c).getMargin();
@@ -1653,7 +1653,7 @@ public class LafBorders {
 				g.drawLine(1, 1, 1, height - 2);
 				g.setColor(LafColors.frameShadowColor);
 				g.drawLine(2, height - 2, width - 2, height - 2);
-				if (AppLookAndFeel.debugFlag != 0) {
+				if (CustomMetalLookAndFeel.controlFlag != 0) {
 					getColoredBorder(LafColors.getDisabledColor()).paintBorder(c, g, 0, 0, width, height);
 				}
 			} else {
@@ -1735,7 +1735,7 @@ public class LafBorders {
 		@Override
 		public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
 			ColorUtil.drawOutline(g, LafColors.getBorderColor(), x, y, width - 1, height - 1);
-			ColorUtil.drawBevel(g, AppLookAndFeel.getWhite(), LafColors.controlShadowColor, x + 1, y + 1, width - 3, height - 3);
+			ColorUtil.drawBevel(g, CustomMetalLookAndFeel.getWhite(), LafColors.controlShadowColor, x + 1, y + 1, width - 3, height - 3);
 		}
 	}
 
@@ -1862,7 +1862,7 @@ public class LafBorders {
 					JTableHeader header = table.getTableHeader();
 					if (header.isVisible() && header.getHeight() > 0 && header.getWidth() > 0 && header.isDisplayable()) {
 						insets.top = 0;
-						if (AppLookAndFeel.debugFlag == 0) {
+						if (CustomMetalLookAndFeel.controlFlag == 0) {
 							return insets;
 						}
 					}
@@ -1893,7 +1893,7 @@ public class LafBorders {
 				if (table.getRowCount() == 0) {
 					if (table.getInsets().left > 0) {
 						g.setColor(UIManager.getColor(strings[2]));
-						if (AppLookAndFeel.debugFlag != 0) {
+						if (CustomMetalLookAndFeel.controlFlag != 0) {
 							g.setColor(UIManager.getColor(strings[3]));
 						}
 					} else {
@@ -1969,7 +1969,7 @@ public class LafBorders {
 
 		@Override
 		public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-			g.setColor(AppLookAndFeel.getCurrentTheme().getFocusColor());
+			g.setColor(CustomMetalLookAndFeel.getCurrentTheme().getFocusColor());
 			g.drawRect(x, y, width - 1, height - 1);
 		}
 	}

@@ -43,7 +43,7 @@ public class MenuItemUI extends BaseMenuItemUI {
 	}
 
 	public void processMenuMouseEvent(JMenuItem menuItem, MouseEvent e, MenuElement[] path, MenuSelectionManager manager) {
-		boolean ADVANCED_SWING_21 = (AppLookAndFeel.debugFlag != 0);
+		boolean ADVANCED_SWING_21 = (CustomMetalLookAndFeel.controlFlag != 0);
 
 		Point p = e.getPoint();
 		if (p.x >= 0 && p.x < menuItem.getWidth() && p.y >= 0 && p.y < menuItem.getHeight()) {

@@ -30,9 +30,9 @@ import javax.swing.plaf.basic.BasicGraphicsUtils;
 import javax.swing.plaf.basic.BasicMenuUI;
 
 import com.jalsalor.laf.util.ColorUtil;
-import com.jalsalor.widgets.WidgetPanel;
+import com.jalsalor.widgets.LogoMenuBar;
 import com.jalsalor.widgets.util.ComponentUtil;
-import com.jalsalor.widgets.util.PlatformUtil;
+import com.jalsalor.widgets.util.DoubleUtil;
 
 /**
  * {@link ComponentUI} delegate for {@link JMenu}
@@ -59,7 +59,7 @@ public class MenuUI extends BasicMenuUI implements PropertyChangeListener {
 			lookupKeys[n] = new String(chars).intern();
 		}
 
-		if (PlatformUtil.isCompact()) {
+		if (DoubleUtil.useExtendedMenuIndent()) {
 			textIndent += 30;
 		}
 	}
@@ -101,14 +101,14 @@ public class MenuUI extends BasicMenuUI implements PropertyChangeListener {
 
 	@Override
 	public void paint(Graphics g, JComponent c) {
-		AppLookAndFeel.applyRenderingHints(g);
+		CustomMetalLookAndFeel.applyRenderingHints(g);
 		super.paint(g, c);
 	}
 
 	@Override
 	protected Dimension getPreferredMenuItemSize(JComponent c, Icon checkIcon, Icon arrowIcon, int defaultTextIconGap) {
 		Dimension size = super.getPreferredMenuItemSize(c, checkIcon, arrowIcon, defaultTextIconGap);
-		if (!PlatformUtil.isCompact()) {
+		if (!DoubleUtil.useExtendedMenuIndent()) {
 			JMenu mi = (JMenu) menuItem;
 			if (!mi.isTopLevelMenu() && checkIcon != null) {
 
@@ -124,7 +124,7 @@ public class MenuUI extends BasicMenuUI implements PropertyChangeListener {
 			}
 		}
 
-		int fontDelta = AppLookAndFeel.getFontSizeDelta();
+		int fontDelta = CustomMetalLookAndFeel.getFontSizeDelta();
 		if (isSubmenu() && fontDelta > 0 && fontDelta < 6) {
 			size.height += fontDelta;
 		}
@@ -178,14 +178,14 @@ public class MenuUI extends BasicMenuUI implements PropertyChangeListener {
 	private boolean needsOpaque(Component c) {
 		Container parent = c.getParent();
 
-		boolean needsOpaque = (parent instanceof WidgetPanel)
+		boolean needsOpaque = (parent instanceof LogoMenuBar)
 				|| (parent instanceof JComponent && ((JComponent) parent).getClientProperty(lookupKeys[5]) != null);
 		return needsOpaque;
 	}
 
 	@Override
 	protected void paintText(Graphics g, JMenuItem menuItem, Rectangle textRect, String text) {
-		boolean ADVANCED_SWING_21 = (AppLookAndFeel.debugFlag != 0);
+		boolean ADVANCED_SWING_21 = (CustomMetalLookAndFeel.controlFlag != 0);
 
 		if (ComponentUtil.isRightToLeft((Component) menuItem)) {
 			if (!((JMenu) menuItem).isTopLevelMenu()) {
@@ -249,7 +249,7 @@ public class MenuUI extends BasicMenuUI implements PropertyChangeListener {
 	 */
 	@Override
 	public void propertyChange(PropertyChangeEvent e) {
-		boolean ADVANCED_SWING_21 = (AppLookAndFeel.debugFlag != 0);
+		boolean ADVANCED_SWING_21 = (CustomMetalLookAndFeel.controlFlag != 0);
 
 		if (lookupKeys[3].equals(e.getPropertyName())) {
 			menuItem.removePropertyChangeListener(this);
@@ -305,7 +305,7 @@ public class MenuUI extends BasicMenuUI implements PropertyChangeListener {
 
 		@Override
 		public void paintIcon(Component c, Graphics g, int x, int y) {
-			boolean ADVANCED_SWING_21 = (AppLookAndFeel.debugFlag != 0);
+			boolean ADVANCED_SWING_21 = (CustomMetalLookAndFeel.controlFlag != 0);
 
 			Insets insets = ((JComponent) c).getInsets();
 			if (ComponentUtil.isRightToLeft(c)) {

@@ -92,7 +92,7 @@ public class PaintedRadioButtonUI extends javax.swing.plaf.metal.MetalRadioButto
 		}
 		Icon i = b.getIcon();
 
-		if (i == null) i = UIManager.getIcon(this.getPropertyPrefix() + (ComponentUtil.isReadOnly((Component) b) ? PaintedRadioButtonUI.ls[3] : PaintedRadioButtonUI.ls[4]));
+		if (i == null) i = UIManager.getIcon(this.getPropertyPrefix() + (ComponentUtil.isReadOnly(b) ? PaintedRadioButtonUI.ls[3] : PaintedRadioButtonUI.ls[4]));
 		if (i == null) return super.getPreferredSize(c);
 
 		int width = i.getIconWidth();
@@ -104,7 +104,7 @@ public class PaintedRadioButtonUI extends javax.swing.plaf.metal.MetalRadioButto
 	}
 
 	public void update(Graphics g, JComponent c) {
-		int b = AppLookAndFeel.debugFlag;
+		int b = CustomMetalLookAndFeel.controlFlag;
 		if (c.isOpaque()) {
 			if (c.getParent() instanceof javax.swing.CellRendererPane) {
 				super.update(g, c);
@@ -138,7 +138,7 @@ public class PaintedRadioButtonUI extends javax.swing.plaf.metal.MetalRadioButto
 
 	public synchronized void paint(Graphics g, JComponent c) {
 
-		AppLookAndFeel.applyRenderingHints(g);
+		CustomMetalLookAndFeel.applyRenderingHints(g);
 
 		AbstractButton b = (AbstractButton) c;
 		b.setFocusPainted(false);
@@ -156,8 +156,8 @@ public class PaintedRadioButtonUI extends javax.swing.plaf.metal.MetalRadioButto
 		r.height -= (in.bottom + r.y);
 
 		Icon defaultIcon;
-		if (ComponentUtil.isReadOnly((Component) b)) {
-			if (AppLookAndFeel.debugFlag == 0) {
+		if (ComponentUtil.isReadOnly(b)) {
+			if (CustomMetalLookAndFeel.controlFlag == 0) {
 				defaultIcon = UIManager.getIcon(this.getPropertyPrefix() + PaintedRadioButtonUI.ls[6]);
 			} else
 				defaultIcon = UIManager.getIcon(this.getPropertyPrefix() + PaintedRadioButtonUI.ls[5]);
@@ -176,7 +176,7 @@ public class PaintedRadioButtonUI extends javax.swing.plaf.metal.MetalRadioButto
 	}
 
 	protected void paintText(Graphics g, AbstractButton b, String text, Rectangle textRect, FontMetrics fontMetrics, Rectangle iconRect) {
-		int dp = AppLookAndFeel.debugFlag;
+		int dp = CustomMetalLookAndFeel.controlFlag;
 		if (text == null) return;
 
 		javax.swing.text.View v = (javax.swing.text.View) b.getClientProperty(PaintedRadioButtonUI.ls[2]);
@@ -208,7 +208,7 @@ public class PaintedRadioButtonUI extends javax.swing.plaf.metal.MetalRadioButto
 
 	private void paintFocusRing(Graphics g, AbstractButton b, Rectangle textRect, Rectangle iconRect) {
 
-		int dp = AppLookAndFeel.debugFlag;
+		int dp = CustomMetalLookAndFeel.controlFlag;
 		if (textRect.width > 0 && textRect.height > 0) {
 			Rectangle clip = new Rectangle(textRect.x - 3, textRect.y, textRect.width + 5, textRect.height + 1);
 			Rectangle bounds = b.getBounds();
@@ -223,7 +223,7 @@ public class PaintedRadioButtonUI extends javax.swing.plaf.metal.MetalRadioButto
 	}
 
 	protected void paintIcon(Graphics g, AbstractButton b, Rectangle iconRect) {
-		int dp = AppLookAndFeel.debugFlag;
+		int dp = CustomMetalLookAndFeel.controlFlag;
 		ButtonModel mdl = b.getModel();
 
 		javax.swing.Icon i = b.getIcon();
@@ -265,7 +265,7 @@ public class PaintedRadioButtonUI extends javax.swing.plaf.metal.MetalRadioButto
 			if (dp == 0) return;
 
 		}
-		if (ComponentUtil.isReadOnly((Component) b)) {
+		if (ComponentUtil.isReadOnly(b)) {
 			Icon i2 = UIManager.getIcon(this.getPropertyPrefix() + PaintedRadioButtonUI.ls[9]);
 			i2.paintIcon(b, g, iconRect.x, iconRect.y);
 			if (dp == 0) return;

@@ -12,7 +12,6 @@ import javax.swing.UIManager;
 import javax.swing.border.AbstractBorder;
 
 import com.jalsalor.laf.util.ColorUtil;
-import com.jalsalor.widgets.BorderPainter;
 import com.jalsalor.widgets.util.PropertyUtil;
 
 /**
@@ -62,7 +61,7 @@ public class PanelBorder extends AbstractBorder {
     public void paintBorder(Component c, Graphics g,
         int x, int y, int width, int height) {
     	
-    	int flipSides = AppLookAndFeel.debugFlag;
+    	int flipSides = CustomMetalLookAndFeel.controlFlag;
     	
         if (lightColor == null) {
             lightColor = UIManager.getColor(lookupKeys[ 0]); //$NON-NLS-1$
@@ -139,7 +138,7 @@ public class PanelBorder extends AbstractBorder {
         }
         if (hasIcon) {
             if (showIcon) {
-                BorderPainter.getBorder().paintBorder(c, g, x, y,
+                com.jalsalor.widgets.WidgetBorders.createBorder().paintBorder(c, g, x, y,
                     width, height - 9);
             }
             ColorUtil.paintLine((Graphics2D)g, x + 4,
@@ -150,7 +149,7 @@ public class PanelBorder extends AbstractBorder {
     }
 
     private Insets computeInsets(Component c, Insets insets) {
-        int flipSides = AppLookAndFeel.debugFlag;
+        int flipSides = CustomMetalLookAndFeel.controlFlag;
         int top = 0, left = 0, bottom = 0, right = 0;
         boolean isTop = false, 
                 isBottom = false, 

@@ -76,9 +76,9 @@ public class SeparatorUI extends BasicToolBarSeparatorUI implements PropertyChan
             final int width2 = c.getWidth()/2;
             final int y1     = insets.top;
             g.drawLine(width2, y1, width2, c.getHeight() - insets.bottom);
-            g.setColor(AppLookAndFeel.getWhite());
+            g.setColor(CustomMetalLookAndFeel.getWhite());
             g.drawLine(width2 + 1, y1, width2 + 1, c.getHeight() - insets.bottom);
-            if (AppLookAndFeel.debugFlag == 0) {
+            if (CustomMetalLookAndFeel.controlFlag == 0) {
               g.setColor(prevColor);
               return;
             }

@@ -53,7 +53,7 @@ public class SkinButtonUI extends MetalButtonUI {
   
   public static ComponentUI createUI(JComponent context) {
     if (Boolean.TRUE.equals(context.getClientProperty(lookupStrings[27]))) {
-      return com.jalsalor.laf.AlternateButtonUI.createUI(context);
+      return com.jalsalor.laf.ToolBarButtonUI.createUI(context);
     }
     return sharedInstance;
   }
@@ -81,7 +81,7 @@ public class SkinButtonUI extends MetalButtonUI {
   protected void installListeners(AbstractButton b) {
     BasicButtonListener listener = createButtonListener(b);
     if (listener != null) {
-      if (!com.jalsalor.widgets.util.ComponentUtil.isInactive(b) || !shouldTrackDefault(b)) {
+      if (!com.jalsalor.widgets.util.ComponentUtil.isReadOnly(b) || !shouldTrackDefault(b)) {
         b.addMouseListener(listener);
         b.addMouseMotionListener(listener);
         b.addFocusListener(listener);
@@ -102,7 +102,7 @@ public class SkinButtonUI extends MetalButtonUI {
   
   @Override
   protected void installKeyboardActions(AbstractButton b) {
-    if (!com.jalsalor.widgets.util.ComponentUtil.isInactive(b)) {
+    if (!com.jalsalor.widgets.util.ComponentUtil.isReadOnly(b)) {
       super.installKeyboardActions(b);
     }
   }  
@@ -140,8 +140,8 @@ public class SkinButtonUI extends MetalButtonUI {
     AbstractButton button = (AbstractButton)c;
     Icon icon = button.getIcon();
     
-    if (shouldPaintIconFocus(button, icon) && com.jalsalor.widgets.util.PlatformUtil.isIconHighlightEnabled()) {
-      com.jalsalor.widgets.util.IconUtil.getHighlightedIcon(c, icon).paintIcon(button, g, iconRect.x, iconRect.y);
+    if (shouldPaintIconFocus(button, icon) && com.jalsalor.widgets.util.DoubleUtil.isFocusedIconAutoCreated()) {
+      com.jalsalor.widgets.util.ImageUtils.grayIcon(c, icon).paintIcon(button, g, iconRect.x, iconRect.y);
     } else {
       super.paintIcon(g, button, iconRect);
     }
@@ -192,7 +192,7 @@ public class SkinButtonUI extends MetalButtonUI {
 
 		  com.jalsalor.laf.util.PainterUtil.paintSkin(b, g, key, getButtonShape((JComponent)b));
 
-		  if (com.jalsalor.laf.AppLookAndFeel.debugFlag!=0) super.paintButtonPressed(g, b);
+		  if (com.jalsalor.laf.CustomMetalLookAndFeel.controlFlag!=0) super.paintButtonPressed(g, b);
 	  } else {
 		  super.paintButtonPressed(g, b);    	
 	  }
@@ -203,7 +203,7 @@ public class SkinButtonUI extends MetalButtonUI {
 
   @Override
   protected void paintText(Graphics g, JComponent c, Rectangle textRect, String text) {
-	int debug = com.jalsalor.laf.AppLookAndFeel.debugFlag;
+	int debug = com.jalsalor.laf.CustomMetalLookAndFeel.controlFlag;
     AbstractButton btn = (AbstractButton)c;
     ButtonModel model = btn.getModel();
     FontMetrics fm = g.getFontMetrics();
@@ -216,7 +216,7 @@ public class SkinButtonUI extends MetalButtonUI {
     boolean altContext = com.jalsalor.widgets.util.PropertyUtil.isTrue(btn, lookupStrings[13]);
     
     if (selected) {
-      textColor = btn.getForeground() instanceof UIResource? AppLookAndFeel.getWhite(): btn.getForeground();
+      textColor = btn.getForeground() instanceof UIResource? CustomMetalLookAndFeel.getWhite(): btn.getForeground();
       discShadow = UIManager.getColor(lookupStrings[15]);
       textDir = -1;
     }
@@ -251,7 +251,7 @@ public class SkinButtonUI extends MetalButtonUI {
   
   @Override
   protected BasicButtonListener createButtonListener(AbstractButton b) {
-    return new com.jalsalor.laf.ButtonMouseListener(b, getPropertyPrefix());
+    return new com.jalsalor.laf.ButtonStateListener(b, getPropertyPrefix());
   }
   
   /**
@@ -259,7 +259,7 @@ public class SkinButtonUI extends MetalButtonUI {
    */
   @Override
   public void update(Graphics g, JComponent c) {
-	int debug = com.jalsalor.laf.AppLookAndFeel.debugFlag;
+	int debug = com.jalsalor.laf.CustomMetalLookAndFeel.controlFlag;
 
 	if (c.isOpaque()) {
 		if (c.getBackground() instanceof UIResource) {
@@ -274,7 +274,7 @@ public class SkinButtonUI extends MetalButtonUI {
 		}                
 	}
 
-	com.jalsalor.laf.AppLookAndFeel.prepareGraphics(g);
+	com.jalsalor.laf.CustomMetalLookAndFeel.applyRenderingHints(g);
 
 	AbstractButton btn = (AbstractButton)c;
 	ButtonModel model = btn.getModel();
@@ -292,7 +292,7 @@ public class SkinButtonUI extends MetalButtonUI {
 
 	Shape buttonShape = getButtonShape(c);
 
-	if (!inToolBar && (!btn.isEnabled() || com.jalsalor.widgets.util.ComponentUtil.isInactive(btn)) && com.jalsalor.laf.util.ColorUtil.hasDisabledFill((JComponent)btn)) {
+	if (!inToolBar && (!btn.isEnabled() || com.jalsalor.widgets.util.ComponentUtil.isReadOnly(btn)) && com.jalsalor.laf.util.ColorUtil.hasDisabledFill((JComponent)btn)) {
 		/* paint the disabled look */    
 		com.jalsalor.laf.util.PainterUtil.paintBackground(c, g); 
 		g.setColor(UIManager.getColor(lookupStrings[24]));
@@ -308,11 +308,11 @@ public class SkinButtonUI extends MetalButtonUI {
 		if (bgColor instanceof UIResource) {
 			com.jalsalor.laf.util.PainterUtil.paintSkin(c, g, rolloverKey, buttonShape);
 			if (debug!=0) {
-				g.setColor(AppLookAndFeel.getWhite());
+				g.setColor(CustomMetalLookAndFeel.getWhite());
 				g.fillRect(0, 0, c.getWidth(), c.getHeight());
 			}
 		} else {
-			g.setColor(AppLookAndFeel.getWhite());
+			g.setColor(CustomMetalLookAndFeel.getWhite());
 			g.fillRect(0, 0, c.getWidth(), c.getHeight());
 		}
 		paint(g, c);
@@ -338,14 +338,14 @@ public class SkinButtonUI extends MetalButtonUI {
   }
   
   private String getTextKey(AbstractButton btn, boolean inToolBar) {
-	int debug = com.jalsalor.laf.AppLookAndFeel.debugFlag;
+	int debug = com.jalsalor.laf.CustomMetalLookAndFeel.controlFlag;
     ButtonModel model = btn.getModel();
     String lookupKey = plainKey;
     boolean armedAndPressed = isArmedAndPressed(btn);
     boolean selected = isSelectedState(btn);
     
     selection: {
-      if ((!btn.isEnabled() || com.jalsalor.widgets.util.ComponentUtil.isInactive(btn)) && !inToolBar) {
+      if ((!btn.isEnabled() || com.jalsalor.widgets.util.ComponentUtil.isReadOnly(btn)) && !inToolBar) {
         lookupKey = selected? selectedDisabledKey : disabledKey;
         if (debug==0) break selection;
       }
@@ -407,7 +407,7 @@ public class SkinButtonUI extends MetalButtonUI {
 
     @Override
     public void propertyChange(PropertyChangeEvent e) {
-      int debug = com.jalsalor.laf.AppLookAndFeel.debugFlag;
+      int debug = com.jalsalor.laf.CustomMetalLookAndFeel.controlFlag;
       JComponent c = (JComponent)e.getSource();
 
       if (lookupStrings[3].equals(e.getPropertyName())) {
@@ -436,7 +436,7 @@ public class SkinButtonUI extends MetalButtonUI {
           }
           
           /* add the hierarchy listener only once */
-          if (com.jalsalor.widgets.util.ComponentUtil.hasListener(c, HierarchyListener.class, this)) {
+          if (com.jalsalor.widgets.util.ComponentUtil.containsListener(c, HierarchyListener.class, this)) {
             return;
           }
           
@@ -454,7 +454,7 @@ public class SkinButtonUI extends MetalButtonUI {
         }
         
         /* add the hierarchy listener only once */
-        if (com.jalsalor.widgets.util.ComponentUtil.hasListener(c, HierarchyListener.class, this)) {
+        if (com.jalsalor.widgets.util.ComponentUtil.containsListener(c, HierarchyListener.class, this)) {
           return;
         }
         
@@ -479,7 +479,7 @@ public class SkinButtonUI extends MetalButtonUI {
           }
           rootPane.setDefaultButton(button);
 
-          if (com.jalsalor.laf.AppLookAndFeel.debugFlag==0) return;
+          if (com.jalsalor.laf.CustomMetalLookAndFeel.controlFlag==0) return;
         }
         
         if (rootPane.getDefaultButton() == button) rootPane.setDefaultButton(null);

@@ -16,7 +16,7 @@ import javax.swing.plaf.basic.BasicPanelUI;
 import javax.swing.tree.TreeCellRenderer;
 
 import com.jalsalor.laf.borders.SkinBorder;
-import com.jalsalor.laf.borders.SplitPaneBorder;
+import com.jalsalor.laf.borders.PanelBorder;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.laf.util.PainterUtil;
 import com.jalsalor.widgets.WidgetKeys;
@@ -104,13 +104,13 @@ public class SkinPanelUI extends BasicPanelUI implements PropertyChangeListener 
 				JComponent c = (JComponent)evt.getSource();
 				if ( c.getBorder() instanceof SkinBorder)
 					( (JComponent)evt.getSource()).setOpaque( false);
-				if (AppLookAndFeel.debugFlag == 0) {
+				if (CustomMetalLookAndFeel.controlFlag == 0) {
 					return;
 				}
 			}
 		}
 		if (strings[7].equals(evt.getPropertyName()))
-			( (JComponent)evt.getSource()).setBorder( new SplitPaneBorder());
+			( (JComponent)evt.getSource()).setBorder( new PanelBorder());
 	}
 
 	private void applyBackground( JComponent c) {
@@ -120,19 +120,19 @@ public class SkinPanelUI extends BasicPanelUI implements PropertyChangeListener 
 			resolve: {
 				if ( id.equals(WidgetKeys.STYLE_INACTIVE)) {
 					bg = inactiveBackground;
-					if (AppLookAndFeel.debugFlag == 0) {
+					if (CustomMetalLookAndFeel.controlFlag == 0) {
 						break resolve;
 					}
 				}
 				if ( id.equals(WidgetKeys.STYLE_ACTIVE)) {
 					bg = activeBackground;
-					if (AppLookAndFeel.debugFlag == 0) {
+					if (CustomMetalLookAndFeel.controlFlag == 0) {
 						break resolve;
 					}
 				}
 				if ( id.equals(WidgetKeys.STYLE_WARM)) {
 					bg = warmBackground;
-					if (AppLookAndFeel.debugFlag == 0) {
+					if (CustomMetalLookAndFeel.controlFlag == 0) {
 						break resolve;
 					}
 				}
@@ -140,7 +140,7 @@ public class SkinPanelUI extends BasicPanelUI implements PropertyChangeListener 
 					Object tmp = c.getClientProperty( strings[1]); 
 					if ( null != tmp && tmp instanceof Boolean) {
 						bg = ( (Boolean)tmp).booleanValue() ? activeBackground : inactiveBackground;
-						if ( AppLookAndFeel.debugFlag != 0 ) {
+						if ( CustomMetalLookAndFeel.controlFlag != 0 ) {
 							bg = activeBackground;
 						}
 					} else {
@@ -161,7 +161,7 @@ public class SkinPanelUI extends BasicPanelUI implements PropertyChangeListener 
 					PainterUtil.paintStyledBackground( c, g, 1 );
 					PainterUtil.paintArea( c, g, ColorUtil.createArea((Component) c, 2, 1,
 							c.getWidth() - 4, c.getHeight() - 4) );
-					if ( AppLookAndFeel.debugFlag == 0 ) {
+					if ( CustomMetalLookAndFeel.controlFlag == 0 ) {
 						break opaque;
 					}
 				}
@@ -172,7 +172,7 @@ public class SkinPanelUI extends BasicPanelUI implements PropertyChangeListener 
 					g.fillRect(0, 0, c.getWidth(), c.getHeight() );
 				} else {
 					PainterUtil.paintSkinBackground( c, g);
-					if ( AppLookAndFeel.debugFlag != 0 ) {
+					if ( CustomMetalLookAndFeel.controlFlag != 0 ) {
 						g.setColor(c.getBackground());
 						g.fillRect(0, 0, c.getWidth(), c.getHeight() );
 					} 
@@ -180,7 +180,7 @@ public class SkinPanelUI extends BasicPanelUI implements PropertyChangeListener 
 			} 
 		}
 		if (c.getBorder() instanceof SkinBorder) {
-			( (SkinBorder) ( c.getBorder())).paintInterior( g, c);
+			( (SkinBorder) ( c.getBorder())).paintBackground( g, c);
 		}
 		ColorUtil.paintOverlay( g, c);
 		paint(g, c);
@@ -188,7 +188,7 @@ public class SkinPanelUI extends BasicPanelUI implements PropertyChangeListener 
 
 	@Override
 	public void paint( Graphics g, JComponent c) {
-		AppLookAndFeel.applyRenderingHints( g);
+		CustomMetalLookAndFeel.applyRenderingHints( g);
 		super.paint( g, c);
 	}
 

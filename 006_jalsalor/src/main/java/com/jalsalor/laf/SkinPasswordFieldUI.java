@@ -74,7 +74,7 @@ public class SkinPasswordFieldUI extends BasicPasswordFieldUI {
 
 	@Override
 	protected void paintSafely( Graphics g) {
-		AppLookAndFeel.applyRenderingHints(g);
+		CustomMetalLookAndFeel.applyRenderingHints(g);
 		paintBackground(g);
 		super.paintSafely( g);
 		ColorUtil.paintTextOverlay(g, getComponent());

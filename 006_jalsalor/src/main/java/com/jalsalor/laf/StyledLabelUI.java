@@ -19,13 +19,12 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.metal.MetalLabelUI;
 import javax.swing.text.View;
 
-import com.jalsalor.laf.table.TableLafUtil;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.WidgetKeys;
 import com.jalsalor.widgets.labels.highlight.Highlighter;
 import com.jalsalor.widgets.util.PropertyUtil;
-import com.jalsalor.widgets.util.IconUtil;
-import com.jalsalor.widgets.util.PlatformUtil;
+import com.jalsalor.widgets.util.ImageUtils;
+import com.jalsalor.widgets.util.DoubleUtil;
 
 public class StyledLabelUI extends MetalLabelUI
 {
@@ -145,7 +144,7 @@ public class StyledLabelUI extends MetalLabelUI
         		propertyName.equals(stringTable[1])) { 
             JLabel label = (JLabel) evt.getSource();
             label.repaint();
-            if(AppLookAndFeel.debugFlag == 0) {
+            if(CustomMetalLookAndFeel.controlFlag == 0) {
             	return;
             }
         }
@@ -169,7 +168,7 @@ public class StyledLabelUI extends MetalLabelUI
             boolean useTableRenderer = PropertyUtil.getBoolean(c, stringTable[23], false);
             if (useTableRenderer)
             {
-                TableLafUtil.paintRendererBackground(g, c);
+                ColorUtil.paintBackground(g, c);
                 paint(g, c);
                 return;
             }
@@ -189,8 +188,8 @@ public class StyledLabelUI extends MetalLabelUI
      */
     public void paint(Graphics graphics, JComponent component)
     {
-    	int debugit = AppLookAndFeel.debugFlag;
-        AppLookAndFeel.applyRenderingHints(graphics);
+    	int debugit = CustomMetalLookAndFeel.controlFlag;
+        CustomMetalLookAndFeel.applyRenderingHints(graphics);
 
         JLabel label = (JLabel) component;
     	Highlighter highlighter  = (Highlighter) label.getClientProperty(stringTable[17]);
@@ -272,16 +271,16 @@ public class StyledLabelUI extends MetalLabelUI
         {
 	        if (PropertyUtil.isTrue(label, stringTable[15]))
 	        {
-	            icon = IconUtil.getFilteredIcon(label, icon);
+	            icon = ImageUtils.tintIconWithDefault(label, icon);
 	            if(debugit != 0) {
-	            	if (PropertyUtil.isTrue(label, stringTable[20]) && PlatformUtil.usePlatformIcons()) {
-	            		icon = IconUtil.getPlatformIcon(label, icon);
+	            	if (PropertyUtil.isTrue(label, stringTable[20]) && DoubleUtil.isDimmingSupported()) {
+	            		icon = ImageUtils.grayIcon(label, icon);
 	            	}
 	            }
 	        }
-	        else if (PropertyUtil.isTrue(label, stringTable[20]) && PlatformUtil.usePlatformIcons())
+	        else if (PropertyUtil.isTrue(label, stringTable[20]) && DoubleUtil.isDimmingSupported())
 	        {
-	            icon = IconUtil.getPlatformIcon(label, icon);
+	            icon = ImageUtils.grayIcon(label, icon);
 	        }
             icon.paintIcon(component, graphics, iconRect.x, iconRect.y);
         }
@@ -452,7 +451,7 @@ public class StyledLabelUI extends MetalLabelUI
      */
     public Dimension getPreferredSize(JComponent component)
     {
-    	int debugit = AppLookAndFeel.debugFlag;
+    	int debugit = CustomMetalLookAndFeel.controlFlag;
         Dimension size;
         JLabel label = (JLabel) component;
         String text = label.getText();
@@ -652,7 +651,7 @@ public class StyledLabelUI extends MetalLabelUI
     
     protected String repeatStackedText(JLabel label, int iLimit)
     {
-    	int debugit = AppLookAndFeel.debugFlag;
+    	int debugit = CustomMetalLookAndFeel.controlFlag;
         // get primary text
         String primary = getPrimaryText(label);
         char primLayout[] = primary.toCharArray();

@@ -124,7 +124,7 @@ public class StyledOptionPaneUI extends BasicOptionPaneUI {
 		jpanel.setBorder(UIManager.getBorder(s[36]));
 		if (buttons == null || buttons.length == 0) {
 			jpanel.setPreferredSize(new Dimension(0, 0));
-			if (AppLookAndFeel.debugFlag == 0)
+			if (CustomMetalLookAndFeel.controlFlag == 0)
 				return jpanel;
 		}
 		GroupedFlowLayout groupedflowlayout = new GroupedFlowLayout(new Dimension(24, 24), null, true);
@@ -136,7 +136,7 @@ public class StyledOptionPaneUI extends BasicOptionPaneUI {
 	}
 
 	protected void addButtonComponents(Container container, Object buttons[], int initialIndex) {
-		int debug = AppLookAndFeel.debugFlag;
+		int debug = CustomMetalLookAndFeel.controlFlag;
 		for (int index = 0; index < buttons.length;) {
 			JComponent jcomponent;
 			componentReady: {
@@ -203,7 +203,7 @@ public class StyledOptionPaneUI extends BasicOptionPaneUI {
 	protected void placeButton(Container container, JComponent jcomponent) {
 		if (Boolean.TRUE.equals(jcomponent.getClientProperty(s[2])) || Boolean.TRUE.equals(jcomponent.getClientProperty(s[3]))) {
 			container.add(jcomponent, s[0]);
-			if (AppLookAndFeel.debugFlag == 0)
+			if (CustomMetalLookAndFeel.controlFlag == 0)
 				return;
 		}
 		container.add(jcomponent, s[1]);
@@ -220,7 +220,7 @@ public class StyledOptionPaneUI extends BasicOptionPaneUI {
 	}
 
 	protected Object[] getButtons() {
-		int debug = AppLookAndFeel.debugFlag;
+		int debug = CustomMetalLookAndFeel.controlFlag;
 		if (optionPane != null) {
 			Object options[] = optionPane.getOptions();
 			if (options == null) {

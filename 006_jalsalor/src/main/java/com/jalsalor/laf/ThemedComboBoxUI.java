@@ -124,7 +124,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
 				
 				g.setColor(((JTable)c.getParent()).getSelectionBackground());
 				g.fillRect(0, 0, c.getWidth(), c.getHeight());
-				if (AppLookAndFeel.debugFlag != 0){
+				if (CustomMetalLookAndFeel.controlFlag != 0){
 					PainterUtil.paintBackground(c, g);
 					ColorUtil.paintOverlay(g, c);
 				}
@@ -254,7 +254,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
     	if (panel != null && panel.isSearchActive())
     	{
 			moveSelection(true);
-			if (AppLookAndFeel.debugFlag == 0){
+			if (CustomMetalLookAndFeel.controlFlag == 0){
 				return;
 			}
 		}
@@ -268,7 +268,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
     	if (panel != null && panel.isSearchActive())
     	{
 			moveSelection(false);
-			if (AppLookAndFeel.debugFlag == 0){
+			if (CustomMetalLookAndFeel.controlFlag == 0){
 				return;
 			}
 		}
@@ -280,7 +280,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
 		int index;
     	if (comboBox.isPopupVisible()){
             index = listBox.getSelectedIndex();
-            if (AppLookAndFeel.debugFlag != 0){
+            if (CustomMetalLookAndFeel.controlFlag != 0){
             	index = comboBox.getSelectedIndex();
             }
     	} else {
@@ -294,7 +294,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
 				listBox.setSelectedIndex(index + 1);
 				listBox.ensureIndexIsVisible(index + 1);
 				comboBox.repaint();
-				if (AppLookAndFeel.debugFlag == 0){
+				if (CustomMetalLookAndFeel.controlFlag == 0){
 					return;
 				}
 			}
@@ -348,7 +348,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
     	Icon icon = UIManager.getIcon(lookupStrings[1]);
 		if (isFlat) {
 			icon = UIManager.getIcon(lookupStrings[0]);
-			if (AppLookAndFeel.debugFlag == 0){
+			if (CustomMetalLookAndFeel.controlFlag == 0){
 				return new ArrowIcon(icon);
 			}
 		}
@@ -455,7 +455,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
 		
 		@Override
 		public void layoutContainer(Container parent) {
-			int flag = AppLookAndFeel.debugFlag;
+			int flag = CustomMetalLookAndFeel.controlFlag;
 			JComboBox box = (JComboBox) parent;
 			if (box.isEditable() && box.isEnabled() && !ComponentUtil.isTableCell(box)) {
 				int width = box.getWidth();
@@ -538,7 +538,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
 
     		if (!cb.isEditable()) {
     			y += isFlatStyle ? 2 : 1;
-				if (AppLookAndFeel.debugFlag != 0){
+				if (CustomMetalLookAndFeel.controlFlag != 0){
         			x--;
 				}
     		} else {
@@ -614,7 +614,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
 	@Override
 	public void propertyChange(PropertyChangeEvent e)
 	{
-		int flag = AppLookAndFeel.debugFlag;
+		int flag = CustomMetalLookAndFeel.controlFlag;
 		String propName = e.getPropertyName();
 		
 		if (lookupStrings[31].equals(e.getPropertyName())
@@ -656,7 +656,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
 
     private void handleComboProperty(PropertyChangeEvent e)
     {
-    	int flag = AppLookAndFeel.debugFlag;
+    	int flag = CustomMetalLookAndFeel.controlFlag;
     	
     	String propName = e.getPropertyName();
     	Object newValue = e.getNewValue();

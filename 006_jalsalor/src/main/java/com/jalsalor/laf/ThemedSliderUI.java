@@ -143,7 +143,7 @@ public class ThemedSliderUI extends MetalSliderUI
     if(bSimulator){
         slider.removeMouseListener(trackListener);
         slider.removeMouseMotionListener(trackListener);
-      if(com.jalsalor.laf.AppLookAndFeel.debugFlag != 0){
+      if(com.jalsalor.laf.CustomMetalLookAndFeel.controlFlag != 0){
         sliderHelper.install(slider);
         slider.addMouseListener(mouseHandler);
       }
@@ -226,7 +226,7 @@ public class ThemedSliderUI extends MetalSliderUI
       BackgroundPainter localBackground = (BackgroundPainter)paramJComponent.getBackground();
       localBackground.paintBackground(g, paramJComponent);
       localBackground.paintBackground( g, paramJComponent, paramJComponent.getWidth(), paramJComponent.getHeight());
-      if(AppLookAndFeel.debugFlag != 0){
+      if(CustomMetalLookAndFeel.controlFlag != 0){
           PainterUtil.fillBackground(paramJComponent, g); 
       }
     }
@@ -245,7 +245,7 @@ public class ThemedSliderUI extends MetalSliderUI
   {
     if(component != null) {
       if (component.getForeground() instanceof UIResource) {
-        component.setForeground(AppLookAndFeel.getCurrentTheme().getControlInfo());
+        component.setForeground(CustomMetalLookAndFeel.getCurrentTheme().getControlInfo());
       }
       super.paintHorizontalLabel(g, i, component);
     }
@@ -260,7 +260,7 @@ public class ThemedSliderUI extends MetalSliderUI
   {
     if(component != null) {
       if (component.getForeground() instanceof UIResource) {
-        component.setForeground(AppLookAndFeel.getCurrentTheme().getControlInfo());
+        component.setForeground(CustomMetalLookAndFeel.getCurrentTheme().getControlInfo());
       }
       super.paintVerticalLabel(g, i, component);
     }
@@ -273,10 +273,10 @@ public class ThemedSliderUI extends MetalSliderUI
   public void paintTrack(Graphics g)
   {
     boolean simulator = true;
-    if(AppLookAndFeel.debugFlag != 0){
+    if(CustomMetalLookAndFeel.controlFlag != 0){
       simulator = false;
     }
-    boolean rtlEnabled = ComponentUtil.isRtlEnabled((Component) slider);
+    boolean rtlEnabled = ComponentUtil.isRightToLeft((Component) slider);
     g.translate(trackRect.x, trackRect.y);
     //Retrieve the value for the positions with respect to the Container Slider
     int iLeftEdge = 0;
@@ -465,10 +465,10 @@ public class ThemedSliderUI extends MetalSliderUI
   protected void paintMinorTickForVertSlider(Graphics g, Rectangle rectangle, int y)
   {
     g.setColor(slider.isEnabled() ? tickColor : disabledTickColor );
-    if(ComponentUtil.isRtlEnabled((Component) slider))
+    if(ComponentUtil.isRightToLeft((Component) slider))
     {
       g.drawLine(tickY, y, tickY + (tickLength / 2) - 1, y );
-      if(AppLookAndFeel.debugFlag == 0){
+      if(CustomMetalLookAndFeel.controlFlag == 0){
         return;
       }
     }
@@ -483,10 +483,10 @@ public class ThemedSliderUI extends MetalSliderUI
   protected void paintMajorTickForVertSlider(Graphics g, Rectangle rectangle, int y)
   {
     g.setColor(slider.isEnabled() ? tickColor : disabledTickColor );
-    if(ComponentUtil.isRtlEnabled((Component) slider))
+    if(ComponentUtil.isRightToLeft((Component) slider))
     {
       g.drawLine(tickY, y, tickY + tickLength - 1, y );
-      if(AppLookAndFeel.debugFlag == 0){
+      if(CustomMetalLookAndFeel.controlFlag == 0){
         return;
       }
     }
@@ -504,7 +504,7 @@ public class ThemedSliderUI extends MetalSliderUI
      {   
       Icon thumbImage = UIManager.getIcon(strings[21]);
       thumbImage.paintIcon( slider, g, thumbRect.x, thumbRect.y);
-            if(AppLookAndFeel.debugFlag == 0){
+            if(CustomMetalLookAndFeel.controlFlag == 0){
                 return;
             }
      }

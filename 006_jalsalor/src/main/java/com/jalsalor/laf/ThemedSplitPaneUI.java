@@ -111,7 +111,7 @@ public class ThemedSplitPaneUI extends MetalSplitPaneUI
                 if(splitPane == null)
                     return;
                 splitPane.doLayout();
-                if(AppLookAndFeel.debugFlag == 0){
+                if(CustomMetalLookAndFeel.controlFlag == 0){
                     return;
                 }
             }

@@ -158,7 +158,7 @@ public class ThemedTextFieldUI extends MetalTextFieldUI {
         Shape shape = g.getClip();
 
         ColorUtil.setAntialiasing(g, RenderingHints.VALUE_ANTIALIAS_OFF);
-        AppLookAndFeel.applyRenderingHints(g);
+        CustomMetalLookAndFeel.applyRenderingHints(g);
         
         super.paintSafely(g);
         g.setClip(shape);

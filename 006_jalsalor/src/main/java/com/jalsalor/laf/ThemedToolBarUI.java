@@ -18,9 +18,9 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.metal.MetalToolBarUI;
 
-import com.jalsalor.laf.toolbar.ToolBarItem;
+import com.jalsalor.laf.toolbar.OverflowButton;
 import com.jalsalor.laf.util.PainterUtil;
-import com.jalsalor.widgets.WidgetPanel;
+import com.jalsalor.widgets.LogoMenuBar;
 import com.jalsalor.widgets.util.PropertyUtil;
 
 public class ThemedToolBarUI extends MetalToolBarUI {
@@ -42,7 +42,7 @@ public class ThemedToolBarUI extends MetalToolBarUI {
 
     @Override
     public void update(Graphics g, JComponent c) {
-        if(!(c.getParent() instanceof WidgetPanel)) {
+        if(!(c.getParent() instanceof LogoMenuBar)) {
             Color color = c.getBackground();
             if(color == null || (color instanceof UIResource)) {
                 if(c.isOpaque()) {
@@ -115,7 +115,7 @@ public class ThemedToolBarUI extends MetalToolBarUI {
         @Override
         public void componentAdded(ContainerEvent e)
         {
-            if(!skipToolbarRemoval && (e.getChild() instanceof ToolBarItem))
+            if(!skipToolbarRemoval && (e.getChild() instanceof OverflowButton))
                 toolBar.remove(e.getChild());
             tryRolloverButton(e.getChild());
         }

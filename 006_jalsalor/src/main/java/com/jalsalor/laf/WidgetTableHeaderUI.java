@@ -56,13 +56,12 @@ import com.jalsalor.laf.table.TableFilterComboBox;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.laf.util.PainterUtil;
 import com.jalsalor.widgets.table.ColumnFilter;
-import com.jalsalor.widgets.table.ColumnGroupList;
+import com.jalsalor.widgets.table.FilterState;
 import com.jalsalor.widgets.table.EnhancedTable;
-import com.jalsalor.widgets.table.NotifyingTableModel;
-import com.jalsalor.widgets.table.ObservableTableModel;
+import com.jalsalor.widgets.table.CellStateModel;
 import com.jalsalor.widgets.table.SelectionEvent;
-import com.jalsalor.widgets.table.SelectionListener;
-import com.jalsalor.widgets.table.SimpleHeaderRenderer;
+import com.jalsalor.widgets.table.SelectionSaver;
+import com.jalsalor.widgets.table.ToggleHeaderRenderer;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.table.TableHeaderRenderer;
 import com.jalsalor.widgets.util.PropertyUtil;
@@ -70,7 +69,7 @@ import com.jalsalor.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.ScaleUtils;
 
 public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
-		PropertyChangeListener, SelectionListener, TableModelListener {
+		PropertyChangeListener, SelectionSaver, TableModelListener {
 	/** String table used for property names and keys. */
 	private static final String[] STRINGS = {
 			decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
@@ -93,7 +92,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 
 	protected boolean hasBottomRow = false;
 
-	protected TableCellRenderer blankRenderer = new HeaderRendererRegistry.BlankHeaderRenderer();
+	protected TableCellRenderer blankRenderer = new HeaderRenderers.DefaultHeaderRenderer();
 
 	protected TableCellRenderer headerRenderer;
 
@@ -197,7 +196,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 					+= ((TableColumn) enumeration.nextElement())
 							.getPreferredWidth();
 
-			if (AppLookAndFeel.isHuge != 0) {
+			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
 			}
 		}
@@ -225,7 +224,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		for (final TableFilterComboBox cell : getHeaderCells().values()) {
 			cell.resetSelection();
 
-			if (AppLookAndFeel.isHuge != 0) {
+			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
 			}
 		}
@@ -242,7 +241,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		}
 
 		if (popupMenu != null && header.getComponentPopupMenu() == popupMenu) {
-			popupMenu.dispose();
+			popupMenu.uninstall();
 			header.setComponentPopupMenu(null);
 		}
 
@@ -262,7 +261,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 
 	@Override
 	public void paint(final Graphics g, final JComponent c) {
-		AppLookAndFeel.prepareGraphics(g);
+		CustomMetalLookAndFeel.applyRenderingHints(g);
 		if (header.getColumnModel().getColumnCount() <= 0) {
 			return;
 		}
@@ -318,13 +317,13 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 					cellBounds.width += 2;
 				}
 				if (!(tableInViewport || enhancedTable)
-						|| AppLookAndFeel.isHuge != 0) {
+						|| CustomMetalLookAndFeel.flowControl != 0) {
 					cellBounds.width++;
 					cellBounds.x -= 3;
 					if (column == 0) {
 						cellBounds.x += 3;
 						cellBounds.width -= 2;
-						if (AppLookAndFeel.isHuge != 0) {
+						if (CustomMetalLookAndFeel.flowControl != 0) {
 							cellBounds.width++;
 						}
 					} else {
@@ -349,7 +348,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 					if (extend) {
 						cellBounds.width++;
 					}
-					if ((!extend || AppLookAndFeel.isHuge != 0) && !inViewport) {
+					if ((!extend || CustomMetalLookAndFeel.flowControl != 0) && !inViewport) {
 						cellBounds.width--;
 						if (header.getTable().getRowCount() == 0) {
 							cellBounds.width--;
@@ -366,7 +365,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 				}
 				cellRect.x += columnWidth;
 
-				if (AppLookAndFeel.isHuge != 0) {
+				if (CustomMetalLookAndFeel.flowControl != 0) {
 					break;
 				}
 			}
@@ -378,7 +377,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 			}
 		}
 
-		if (!ltr || filterHeight > 0 && AppLookAndFeel.isHuge != 0) {
+		if (!ltr || filterHeight > 0 && CustomMetalLookAndFeel.flowControl != 0) {
 			TableColumn aColumn = cm.getColumn(cMin);
 			if (aColumn != draggedColumn) {
 				cellRect.width = aColumn.getWidth() - columnMargin;
@@ -398,7 +397,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 					paintColumn(g, cellBounds, column);
 				}
 
-				if (AppLookAndFeel.isHuge != 0) {
+				if (CustomMetalLookAndFeel.flowControl != 0) {
 					break;
 				}
 			}
@@ -448,7 +447,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		if (c.isOpaque()) {
 			if (c.getBackground() instanceof UIResource) {
 				PainterUtil.paintBackground(c, g);
-				if (AppLookAndFeel.isHuge != 0) {
+				if (CustomMetalLookAndFeel.flowControl != 0) {
 					g.setColor(c.getBackground());
 					g.fillRect(0, 0, c.getWidth(), c.getHeight());
 				}
@@ -484,7 +483,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 						.getTable().getModel();
 				if (Boolean.TRUE.equals(evt.getNewValue())) {
 					installModel(sortableModel);
-					if (AppLookAndFeel.isHuge == 0) {
+					if (CustomMetalLookAndFeel.flowControl == 0) {
 						return;
 					}
 				}
@@ -554,10 +553,10 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 					installSelectionListener(header.getTable());
 				}
 			}
-			if (oldModel instanceof NotifyingTableModel) {
+			if (oldModel instanceof CellStateModel) {
 				oldModel.removeTableModelListener(this);
 			}
-			if (model instanceof NotifyingTableModel) {
+			if (model instanceof CellStateModel) {
 				model.addTableModelListener(this);
 			}
 		}
@@ -565,7 +564,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		if (header != null && header.getDefaultRenderer() instanceof UIResource) {
 			if (model instanceof SortableTableModel) {
 				refreshFilters((SortableTableModel) model);
-				if (AppLookAndFeel.isHuge != 0) {
+				if (CustomMetalLookAndFeel.flowControl != 0) {
 					clearInputMap();
 				}
 			} else {
@@ -586,7 +585,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 			for (final TableFilterComboBox cb : headerCells.values()) {
 				configureCell(cb, cf);
 
-				if (AppLookAndFeel.isHuge != 0) {
+				if (CustomMetalLookAndFeel.flowControl != 0) {
 					break;
 				}
 			}
@@ -599,7 +598,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		cb.setVisible(cf.isFilterVisible(column));
 		final boolean buttonVisible = cf.isComboBoxButtonVisible(column);
 		cb.setComboBoxButtonVisible(buttonVisible);
-		final JComponent comp = (JComponent) cb.getFilterComponent();
+		final JComponent comp = (JComponent) cb.getEditorComponent();
 		if (comp != null) {
 			comp.putClientProperty(STRINGS[64], buttonVisible);
 		}
@@ -626,7 +625,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		if (table != null) {
 			table.addPropertyChangeListener(this);
 			installSelectionListener(table);
-			if (table.getModel() instanceof NotifyingTableModel) {
+			if (table.getModel() instanceof CellStateModel) {
 				table.getModel().addTableModelListener(this);
 			}
 		}
@@ -648,8 +647,8 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 	}
 
 	private void installSelectionListener(final JTable table) {
-		if (table.getModel() instanceof ObservableTableModel) {
-			((ObservableTableModel) table.getModel()).addSelectionListener(this);
+		if (table.getModel() instanceof SortableTableModel) {
+			((SortableTableModel) table.getModel()).addSelectionSaver(this);
 		}
 	}
 
@@ -660,33 +659,33 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 
 		final JTable table = header.getTable();
 		if (table == null) {
-			if (header.getCursor() == CursorUtil.getCursor(12)) {
+			if (header.getCursor() == CursorUtils.getCursor(12)) {
 				header.setCursor(null);
 			}
 			return;
 		}
 
 		final boolean filtering = PropertyUtil.isTrue(table, STRINGS[42]);
-		if (table.getModel() instanceof ObservableTableModel || filtering) {
+		if (table.getModel() instanceof SortableTableModel || filtering) {
 			if (header.getCursor() != Cursor
 					.getPredefinedCursor(Cursor.DEFAULT_CURSOR)) {
 				return;
 			}
-			header.setCursor(CursorUtil.getCursor(12));
-			if (AppLookAndFeel.isHuge == 0) {
+			header.setCursor(CursorUtils.getCursor(12));
+			if (CustomMetalLookAndFeel.flowControl == 0) {
 				return;
 			}
 		}
 
-		if (header.getCursor() == CursorUtil.getCursor(12)) {
+		if (header.getCursor() == CursorUtils.getCursor(12)) {
 			header.setCursor(null);
 		}
 	}
 
 	private void uninstallSelectionListener(final JTable table) {
-		if (table.getModel() instanceof ObservableTableModel) {
-			((ObservableTableModel) table.getModel())
-					.removeSelectionListener(this);
+		if (table.getModel() instanceof SortableTableModel) {
+			((SortableTableModel) table.getModel())
+					.removeSelectionSaver(this);
 		}
 	}
 
@@ -750,7 +749,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 				if (inTopRow) {
 					ColorUtil.resetCursor((Component) header);
 				}
-				if (!inTopRow || AppLookAndFeel.isHuge != 0) {
+				if (!inTopRow || CustomMetalLookAndFeel.flowControl != 0) {
 					if (header.getTable().getModel() instanceof SortableTableModel) {
 						ColorUtil.setHandCursor((Component) header);
 					}
@@ -759,7 +758,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 
 			if (filtering) {
 				ColorUtil.setHandCursor((Component) header);
-				if (AppLookAndFeel.isHuge == 0) {
+				if (CustomMetalLookAndFeel.flowControl == 0) {
 					prevPoint.move((int) pt.getX(), (int) pt.getY());
 					header.repaint(header.getHeaderRect(hoverIdx));
 					header.repaint();
@@ -864,7 +863,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 
 			if (header.getComponentOrientation().isLeftToRight()) {
 				columnIndex = p.x < center ? col - 1 : col;
-				if (AppLookAndFeel.isHuge != 0) {
+				if (CustomMetalLookAndFeel.flowControl != 0) {
 					columnIndex = p.x < center ? col : col - 1;
 				}
 			} else {
@@ -968,7 +967,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 				if (shrink) {
 					extra = col.getWidth() - col.getMinWidth();
 				}
-				if (!shrink || AppLookAndFeel.isHuge != 0) {
+				if (!shrink || CustomMetalLookAndFeel.flowControl != 0) {
 					if (col.getMaxWidth() == Integer.MAX_VALUE) {
 						return Integer.MAX_VALUE;
 					}
@@ -976,7 +975,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 				}
 				availWidth += extra;
 
-				if (AppLookAndFeel.isHuge != 0) {
+				if (CustomMetalLookAndFeel.flowControl != 0) {
 					break;
 				}
 			}
@@ -1010,7 +1009,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 							colWidth = Math.max(colWidth, label.getUI()
 									.getPreferredSize(label).width);
 						}
-						if (AppLookAndFeel.isHuge != 0) {
+						if (CustomMetalLookAndFeel.flowControl != 0) {
 							colWidth = Math.max(colWidth,
 									comp.getPreferredSize().width);
 						}
@@ -1019,7 +1018,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 								comp.getPreferredSize().width);
 					}
 
-					if (AppLookAndFeel.isHuge != 0) {
+					if (CustomMetalLookAndFeel.flowControl != 0) {
 						break;
 					}
 				}
@@ -1154,7 +1153,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 					if (!inBottomRow && !inTopRow && !filtering && aboveFilterRow) {
 						handleSelection(h, jxTableModel, column, e
 								.isControlDown());
-						if (AppLookAndFeel.isHuge == 0) {
+						if (CustomMetalLookAndFeel.flowControl == 0) {
 							return;
 						}
 					}
@@ -1230,7 +1229,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 				}
 				result = ik.intValue();
 
-				if (AppLookAndFeel.isHuge != 0) {
+				if (CustomMetalLookAndFeel.flowControl != 0) {
 					break;
 				}
 			}
@@ -1302,7 +1301,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 				resizingColumn.setWidth(autoWidth);
 				resizingColumn.setPreferredWidth(autoWidth);
 				header.getTable().doLayout();
-				if (AppLookAndFeel.isHuge != 0) {
+				if (CustomMetalLookAndFeel.flowControl != 0) {
 					break;
 				}
 			}
@@ -1366,11 +1365,11 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 	}
 
 	protected TableCellRenderer createHeaderRenderer() {
-		return new PlainHeaderRenderer();
+		return new HeaderRenderers.DefaultHeaderRenderer();
 	}
 
 	protected TableCellRenderer createSimpleGroupRenderer() {
-		return new SimpleHeaderRenderer(true);
+		return new ToggleHeaderRenderer(true);
 	}
 
 	protected TableCellRenderer createGroupHeaderRenderer() {
@@ -1496,7 +1495,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		int newWidth = columnWidth;
 		if (header.getComponentOrientation().isLeftToRight()) {
 			newWidth += increase ? -1 : 1;
-			if (AppLookAndFeel.isHuge != 0) {
+			if (CustomMetalLookAndFeel.flowControl != 0) {
 				newWidth += increase ? 1 : -1;
 			}
 		} else {
@@ -1509,7 +1508,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 	private void installModel(final SortableTableModel model) {
 		int i;
 
-		columnGroups = new ColumnGroupList();
+		columnGroups = new FilterState();
 
 		for (i = 0; i < header.getTable().getColumnCount(); ++i) {
 			final int modelColumn = header.getTable().convertColumnIndexToModel(
@@ -1524,14 +1523,14 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 			if (lcr != null) {
 				cb.setRenderer(lcr);
 			}
-			columnGroups.add(cb.getFilter());
+			columnGroups.addFilter(cb.createRowFilter());
 
-			if (AppLookAndFeel.isHuge != 0) {
+			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
 			}
 		}
 
-		model.setFilterGroup(columnGroups);
+		model.setFilterState(columnGroups);
 		setFilterButtonShown(true);
 	}
 
@@ -1564,7 +1563,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		for (final TableFilterComboBox cb : headerCells.values()) {
 			header.remove(cb);
 
-			if (AppLookAndFeel.isHuge != 0) {
+			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
 			}
 		}
@@ -1573,7 +1572,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		columnGroups.clear();
 		columnGroups = null;
 
-		model.setFilterGroup(null);
+		model.setFilterState(null);
 		setFilterButtonShown(false);
 	}
 
@@ -1740,7 +1739,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		}
 		if (component instanceof JComponent) {
 			((JComponent) component).putClientProperty(
-					STRINGS[61], cb.getFilter().isActive());
+					STRINGS[61], cb.isFilterActive());
 		}
 
 		paintCellBorders(g, bounds);
@@ -1759,7 +1758,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 	}
 
 	private void paintCellBorders(final Graphics g, final Rectangle bounds) {
-		g.setColor(AppLookAndFeel.getWhite());
+		g.setColor(CustomMetalLookAndFeel.getWhite());
 		g.drawLine(bounds.x, bounds.y - 2, bounds.x + bounds.width, bounds.y - 2);
 		g.setColor(header.getTable().getGridColor());
 		g.drawLine(bounds.x, bounds.y + bounds.height - 1, bounds.x + bounds.width,
@@ -1780,7 +1779,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 					return result + 2;
 				}
 
-				if (AppLookAndFeel.isHuge != 0) {
+				if (CustomMetalLookAndFeel.flowControl != 0) {
 					break;
 				}
 			}
@@ -1798,7 +1797,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 				return i;
 			}
 
-			if (AppLookAndFeel.isHuge != 0) {
+			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
 			}
 		}
@@ -1824,7 +1823,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 			if (stroke > 0) {
 				addKeyBinding(i, stroke);
 			}
-			if (AppLookAndFeel.isHuge != 0) {
+			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
 			}
 		}
@@ -1895,7 +1894,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 								.getPreferredSize().height);
 					}
 
-					if (AppLookAndFeel.isHuge != 0) {
+					if (CustomMetalLookAndFeel.flowControl != 0) {
 						break;
 					}
 				}
@@ -1940,7 +1939,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 					}
 				}
 
-				if (AppLookAndFeel.isHuge != 0) {
+				if (CustomMetalLookAndFeel.flowControl != 0) {
 					break;
 				}
 			}
@@ -1974,7 +1973,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		for (int i = 0; i < rows.length; i++) {
 			rows[i] = jxTableModel.convertRowIndexToModel(rows[i]);
 
-			if (AppLookAndFeel.isHuge != 0) {
+			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
 			}
 		}
@@ -1989,7 +1988,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		h.repaint();
 		if (controlDown) {
 			jxTableModel.addSortColumn(true, column);
-			if (AppLookAndFeel.isHuge != 0) {
+			if (CustomMetalLookAndFeel.flowControl != 0) {
 				jxTableModel.sortByColumn(true, column);
 			}
 		} else {
@@ -2001,7 +2000,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		for (int i = 0; i < rows.length; i++) {
 			rows[i] = jxTableModel.convertRowIndexToView(rows[i]);
 
-			if (AppLookAndFeel.isHuge != 0) {
+			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
 			}
 		}
@@ -2020,7 +2019,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 
 			if (rows[0] == leadRowIndex) {
 				table.addRowSelectionInterval(rows[rows.length - 1], rows[0]);
-				if (AppLookAndFeel.isHuge != 0) {
+				if (CustomMetalLookAndFeel.flowControl != 0) {
 					table.addRowSelectionInterval(rows[0], rows[rows.length - 1]);
 				}
 			} else {
@@ -2030,13 +2029,13 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 			if (columns[0] == leadColumnIndex) {
 				table.addColumnSelectionInterval(columns[columns.length - 1],
 						columns[0]);
-				if (AppLookAndFeel.isHuge == 0) {
+				if (CustomMetalLookAndFeel.flowControl == 0) {
 					return;
 				}
 			}
 			table.addColumnSelectionInterval(columns[0],
 					columns[columns.length - 1]);
-			if (AppLookAndFeel.isHuge == 0) {
+			if (CustomMetalLookAndFeel.flowControl == 0) {
 				return;
 			}
 		}
@@ -2051,7 +2050,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 				table.addRowSelectionInterval(rows[i], rows[i]);
 			}
 
-			if (AppLookAndFeel.isHuge != 0) {
+			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
 			}
 		}
@@ -2065,7 +2064,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 				table.addColumnSelectionInterval(columns[i], columns[i]);
 			}
 
-			if (AppLookAndFeel.isHuge != 0) {
+			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
 			}
 		}
@@ -2081,7 +2080,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 				return false;
 			}
 
-			if (AppLookAndFeel.isHuge != 0) {
+			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
 			}
 		}
@@ -2121,7 +2120,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		for (int i = 0; i < selectedRows.length; i++) {
 			selectedRows[i] = model.convertRowIndexToView(selectedRows[i]);
 
-			if (AppLookAndFeel.isHuge != 0) {
+			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
 			}
 		}
@@ -2129,9 +2128,9 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		if (ev.getType() == SelectionEvent.FILTER) {
 			final FilterButtonPanel filterButtonPanel = getFilterCorner();
 			if (filterButtonPanel != null && getSortableModel() != null
-					&& getSortableModel().getFilterGroup() != null) {
+					&& getSortableModel().getFilterState() != null) {
 				filterButtonPanel.setClearAllButtonActive(getSortableModel()
-						.getFilterGroup().isActive());
+						.getFilterState().isActive());
 				filterButtonPanel.repaint();
 			}
 
@@ -2142,7 +2141,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 					visibleRows.add(row);
 				}
 
-				if (AppLookAndFeel.isHuge != 0) {
+				if (CustomMetalLookAndFeel.flowControl != 0) {
 					break;
 				}
 			}
@@ -2158,7 +2157,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 					.hasNext();) {
 				selectedRows[index++] = it.next();
 
-				if (AppLookAndFeel.isHuge != 0) {
+				if (CustomMetalLookAndFeel.flowControl != 0) {
 					break;
 				}
 			}
@@ -2182,7 +2181,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 			if (selectedRows[0] == leadRow) {
 				table.addRowSelectionInterval(
 						selectedRows[selectedRows.length - 1], selectedRows[0]);
-				if (AppLookAndFeel.isHuge != 0) {
+				if (CustomMetalLookAndFeel.flowControl != 0) {
 					table.addRowSelectionInterval(selectedRows[0],
 							selectedRows[selectedRows.length - 1]);
 				}
@@ -2195,7 +2194,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 				table.addColumnSelectionInterval(
 						selectedColumns[selectedColumns.length - 1],
 						selectedColumns[0]);
-				if (AppLookAndFeel.isHuge == 0) {
+				if (CustomMetalLookAndFeel.flowControl == 0) {
 					table.scrollRectToVisible(table.getCellRect(leadRow,
 							leadColumn, true));
 					table.repaint();
@@ -2204,7 +2203,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 			}
 			table.addColumnSelectionInterval(selectedColumns[0],
 					selectedColumns[selectedColumns.length - 1]);
-			if (AppLookAndFeel.isHuge == 0) {
+			if (CustomMetalLookAndFeel.flowControl == 0) {
 				table.scrollRectToVisible(table.getCellRect(leadRow, leadColumn,
 						true));
 				table.repaint();
@@ -2221,7 +2220,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 				table.addRowSelectionInterval(selectedRows[i], selectedRows[i]);
 			}
 
-			if (AppLookAndFeel.isHuge != 0) {
+			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
 			}
 		}
@@ -2235,7 +2234,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 						selectedColumns[i]);
 			}
 
-			if (AppLookAndFeel.isHuge != 0) {
+			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
 			}
 		}
@@ -2262,7 +2261,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 			for (int i = 0; i < selectedRows.length; i++) {
 				selectedRows[i] = model.convertRowIndexToModel(selectedRows[i]);
 
-				if (AppLookAndFeel.isHuge != 0) {
+				if (CustomMetalLookAndFeel.flowControl != 0) {
 					break;
 				}
 			}
@@ -2308,7 +2307,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 
 	private Map<Integer, TableFilterComboBox> headerCells = new HashMap<Integer, TableFilterComboBox>();
 
-	private ColumnGroupList columnGroups = new ColumnGroupList();
+	private FilterState columnGroups = new FilterState();
 
 	private Cursor savedCursor;
 

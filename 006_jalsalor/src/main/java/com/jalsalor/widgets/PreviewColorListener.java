@@ -16,7 +16,7 @@ class PreviewColorListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.previewArea.setForeground(owner.colorButton.getColor());
+        owner.previewArea.setForeground(owner.colorChooser.getColor());
         owner.previewArea.repaint();
     }
 

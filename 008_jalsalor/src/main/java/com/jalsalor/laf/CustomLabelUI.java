@@ -19,12 +19,11 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.metal.MetalLabelUI;
 import javax.swing.text.View;
 
-import com.jalsalor.laf.table.TableUpdater;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.WidgetProperties;
 import com.jalsalor.widgets.labels.highlight.Highlighter;
-import com.jalsalor.widgets.util.IconFactory;
-import com.jalsalor.widgets.util.PlatformCheck;
+import com.jalsalor.widgets.util.ImageUtils;
+import com.jalsalor.widgets.util.DoubleUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
 
 public class CustomLabelUI extends MetalLabelUI {
@@ -161,7 +160,7 @@ public class CustomLabelUI extends MetalLabelUI {
 				
 			} else {
 			
-				TableUpdater.paintCellBackground(graphics, c);
+				GraphicsUtil.paintBackground(graphics, c);
 				paint(graphics, c);
 				return;
 			}
@@ -265,14 +264,14 @@ public class CustomLabelUI extends MetalLabelUI {
 			
 			if ( PropertyUtil.isPropertyEnabled(label, STRINGS[0] ) ) {
 				
-				icon = IconFactory.createDerivedIcon(label, icon);
+				icon = ImageUtils.tintIconWithDefault(label, icon);
 				if ( ! CustomMetalLookAndFeel.abortRequested ) {
 					handled = true;
 				}
 			}
-			if ( !handled && PropertyUtil.isPropertyEnabled(label, STRINGS[1] ) && PlatformCheck.isSupported() ) {
+			if ( !handled && PropertyUtil.isPropertyEnabled(label, STRINGS[1] ) && DoubleUtil.isDimmingSupported() ) {
 				
-				icon = IconFactory.createFilteredIcon(label, icon);
+				icon = ImageUtils.grayIcon(label, icon);
 			}
 			
 			icon.paintIcon(c, g, iconBounds.x, iconBounds.y);

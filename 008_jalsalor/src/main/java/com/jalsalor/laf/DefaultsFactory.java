@@ -45,7 +45,7 @@ import javax.swing.table.JTableHeader;
 
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.WidgetBorders;
-import com.jalsalor.widgets.util.CompactUtils;
+import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
 
 public class DefaultsFactory {
@@ -186,7 +186,7 @@ public class DefaultsFactory {
     public static Border getWidgetBorder() {
         if (widgetBorder == null)
             widgetBorder = new BorderUIResource(
-                                WidgetBorders.createColorBorder(
+                                WidgetBorders.colorBorder(
                                             Palette.getActiveColor()));
         return widgetBorder;
     }
@@ -199,7 +199,7 @@ public class DefaultsFactory {
 
     public static Border getColorBorder(Color color) {
         if (!colorBorderCache.containsKey(color)) {
-            colorBorderCache.put(color, new BorderUIResource(WidgetBorders.createColorBorder(color)));
+            colorBorderCache.put(color, new BorderUIResource(WidgetBorders.colorBorder(color)));
         }
         return (Border) colorBorderCache.get(color);
     }
@@ -506,12 +506,12 @@ public class DefaultsFactory {
                     if(isEven) {
                         offsetX -= 1000;
                         endW += 1000;
-                        width -=(CompactUtils.isCompact(button))?5:6;
+                        width -=(ComponentUtil.isCompact(button))?5:6;
                         if (!inFullMode) break sizing;
                     }
                     offsetY -= capSize;
                     endH += capSize;
-                    width -=(CompactUtils.isCompact(button))?5:6;
+                    width -=(ComponentUtil.isCompact(button))?5:6;
                     if (inFullMode) {
                         inset += 6;
                         width -= capSize;
@@ -998,7 +998,7 @@ public class DefaultsFactory {
                 margin = ( (AbstractButton)c ).getMargin();
             }
             if ( margin == null || (margin instanceof UIResource) ) {
-                if ( CompactUtils.isCompact(c) ) {
+                if ( ComponentUtil.isCompact(c) ) {
                     insets.left = insets.top = insets.right = insets.bottom = 3;
                     if (!inFullMode) return insets;
                 }
@@ -1330,7 +1330,7 @@ public class DefaultsFactory {
         }
 
         public Insets getBorderInsets(Component c, Insets insets) {
-            if (CompactUtils.isCompact((JComponent)c)) {
+            if (ComponentUtil.isCompact((JComponent)c)) {
                 insets.top = insets.bottom = 4;
                 insets.left = insets.right = 6;
                 return insets;

@@ -595,6 +595,18 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         }
     }
 
+    /**
+     * Applies the table's filter settings to the filter fields again and repaints the header, after
+     * the settings were changed.
+     */
+    public void refresh() {
+        applyFilterVisibility();
+        if (header != null) {
+            header.revalidate();
+            header.repaint();
+        }
+    }
+
     private void applyFilterVisibility() {
         if(header == null || header.getTable() == null) return;
         
@@ -720,7 +732,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     }
 
     protected TableCellRenderer createValueRenderer() {
-        return new ValueRenderer();
+        return new HeaderRenderers.DefaultHeaderRenderer();
     }
     
     protected TableCellRenderer createFilterRenderer() {

@@ -20,7 +20,7 @@ import com.jalsalor.widgets.text.DecimalDocument2;
 import com.jalsalor.widgets.text.IntegerDocument;
 import com.jalsalor.widgets.util.ColorPalette;
 import com.jalsalor.widgets.util.ComponentUtil;
-import com.jalsalor.widgets.util.PlatformCheck;
+import com.jalsalor.widgets.util.DoubleUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Color;
@@ -230,7 +230,7 @@ public class GridTableUI extends BasicTableUI
                LookAndFeel.installBorder(table.getTableHeader(), KEYS[8]);
          }
 
-         if (PlatformCheck.supportsRowMapping())
+         if (DoubleUtil.isAfterJava16())
          {
             try
             {
@@ -950,7 +950,7 @@ public class GridTableUI extends BasicTableUI
    {
       try
       {
-         if (!PlatformCheck.supportsRowMapping() || rowMapProbe == null)
+         if (!DoubleUtil.isAfterJava16() || rowMapProbe == null)
          {
             return viewRowIndex;
          }
@@ -1072,11 +1072,11 @@ public class GridTableUI extends BasicTableUI
       Color background;
       boolean defaultGrid = isClientGridEnabled();
 
-      boolean rolloverHighlight = ComponentUtil.isRolloverCell(table, row,
+      boolean rolloverHighlight = ComponentUtil.isRolloveredCell(table, row,
             column)
             || (table.getRowSelectionAllowed()
                   && !table.getCellSelectionEnabled()
-                  && ComponentUtil.isRolloverRow(table, row));
+                  && ComponentUtil.isRolloveredRow(table, row));
 
       background = CustomMetalLookAndFeel.flowFlag
             ? table.getSelectionBackground()

@@ -90,7 +90,7 @@ public class InternalFrameTitleBar extends BasicInternalFrameTitlePane
             }
             String title = frame.getTitle();
             int xOffset;
-            if(ComponentUtil.isMirrored((Component) frame))
+            if(ComponentUtil.isRightToLeft((Component) frame))
             {
                 if(buttonsRect.x == 0)
                     buttonsRect.x = frame.getWidth() - frame.getInsets().right;
@@ -257,7 +257,7 @@ public class InternalFrameTitleBar extends BasicInternalFrameTitlePane
 
         public void layoutContainer(Container c)
         {
-            boolean flip = ComponentUtil.isMirrored((Component) frame);
+            boolean flip = ComponentUtil.isRightToLeft((Component) frame);
             int w = InternalFrameTitleBar.this.getWidth();
             int h = InternalFrameTitleBar.this.getHeight();
             int buttonHeight = closeButton.getIcon().getIconHeight();

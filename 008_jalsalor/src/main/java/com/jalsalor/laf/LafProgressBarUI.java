@@ -40,7 +40,7 @@ import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.icons.IconFactory;
 import com.jalsalor.widgets.util.ComponentUtil;
-import com.jalsalor.widgets.util.PlatformCheck;
+import com.nokia.widgets.util.PlatformUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
 
 public class LafProgressBarUI extends ProgressBarUI
@@ -490,7 +490,7 @@ public class LafProgressBarUI extends ProgressBarUI
     {
         int time = getFrameIndex();
         int frameNumber = frameCount / 2;
-        if (isBarRectChanged() || PlatformCheck.isEqual(frameFraction, 0.0) || PlatformCheck.isEqual(frameLength, 0.0))
+        if (isBarRectChanged() || PlatformUtil.isEqual(frameFraction, 0.0) || PlatformUtil.isEqual(frameLength, 0.0))
         {
             updateFrameGeometry();
         }

@@ -255,7 +255,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 
 	@Override
 	protected void installKeyboardActions() {
-		if (ComponentUtil.isExcluded(comboBox)) return;
+		if (ComponentUtil.isReadOnly(comboBox)) return;
 		super.installKeyboardActions();
 		KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0);
 		comboBox.getInputMap(JComponent.WHEN_FOCUSED).put(ks, KEYS[0]);
@@ -542,7 +542,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 
 	@Override
 	public boolean isFocusTraversable(JComboBox c) {
-		if (ComponentUtil.isExcluded(c)) return false;
+		if (ComponentUtil.isReadOnly(c)) return false;
 		return !comboBox.isEditable();
 	}
 
@@ -610,7 +610,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 		public void layoutContainer(Container parent) {
 			boolean abort = CustomMetalLookAndFeel.abortRequested;
 			JComboBox cb = (JComboBox)parent;
-			if (cb.isEditable() && cb.isEnabled() && !ComponentUtil.isExcluded(cb)) {
+			if (cb.isEditable() && cb.isEnabled() && !ComponentUtil.isReadOnly(cb)) {
 				int width = cb.getWidth();
 				int height = cb.getHeight();
 				Insets insets = getInsets();
@@ -621,7 +621,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 				}
 				if (arrowButton != null) {
 					placeArrow: {
-						if (ComponentUtil.isMirrored((Component) cb)) {
+						if (ComponentUtil.isRightToLeft((Component) cb)) {
 							if (MetalComboBoxUIAdapter.this.comboBox.getParent() instanceof JTable || MetalComboBoxUIAdapter.this.comboBox instanceof TableComboBox) {
 								int arrowWidth = 15;
 								if(MetalComboBoxUIAdapter.this.comboBox instanceof TableComboBox) {

@@ -765,7 +765,7 @@ public class RolloverButtonUI extends MetalButtonUI
                             rp.setDefaultButton((JButton)comp);
                         }
                     }
-                    if (ComponentUtil.hasListener(comp, HierarchyListener.class, this)) {
+                    if (ComponentUtil.containsListener(comp, HierarchyListener.class, this)) {
                         return;
                     }
                     comp.addHierarchyListener(this);
@@ -782,7 +782,7 @@ public class RolloverButtonUI extends MetalButtonUI
                         return;
                     }
                 }
-                if (!ComponentUtil.hasListener(comp, HierarchyListener.class, this)) {
+                if (!ComponentUtil.containsListener(comp, HierarchyListener.class, this)) {
                     comp.addHierarchyListener(this);
                 }
             }

@@ -147,7 +147,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI {
         final BasicButtonListener listener = createButtonListener(button);
         if (listener != null) {
             // buttons that take no user input get no mouse or focus listeners
-            if (!ComponentUtil.ignoresUserInput(button)) {
+            if (!ComponentUtil.isReadOnly(button)) {
                 button.addMouseListener(listener);
                 button.addMouseMotionListener(listener);
                 button.addFocusListener(listener);

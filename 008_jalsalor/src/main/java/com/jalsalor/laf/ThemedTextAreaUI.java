@@ -72,7 +72,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
 		Keymap keymap = super.createKeymap();
 		JTextComponent component = getComponent();
 		
-		if (ComponentUtil.isCompactField(component)){
+		if (ComponentUtil.isCompact(component)){
 			keymap = new CustomKeymap(keymap);
 		}
 		return keymap;
@@ -93,7 +93,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
 			isEditable = prop.booleanValue();
 		if (component.getBackground() instanceof UIResource 
 				&& !(component.getParent() instanceof JViewport) 
-				&& (!component.isEnabled() || !component.isEditable() && !isEditable || ComponentUtil.isCompactField(component))
+				&& (!component.isEnabled() || !component.isEditable() && !isEditable || ComponentUtil.isCompact(component))
 		){
 			BackgroundPainter.paintBackground(component, g);
 			if (!abortRequested)

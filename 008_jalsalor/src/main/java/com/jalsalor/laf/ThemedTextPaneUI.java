@@ -50,7 +50,7 @@ public class ThemedTextPaneUI extends BasicTextPaneUI {
 	
 	protected Keymap createKeymap() {
 		Keymap keymap = super.createKeymap();
-		if (ComponentUtil.isCompactField(getComponent())){
+		if (ComponentUtil.isCompact(getComponent())){
 			keymap = new CustomKeymap(keymap);
 		}
 		return keymap;

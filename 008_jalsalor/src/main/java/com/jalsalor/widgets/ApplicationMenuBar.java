@@ -1,6 +1,6 @@
 package com.jalsalor.widgets;
 
-import com.jalsalor.laf.LafResources;
+import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.util.Messages;
@@ -32,7 +32,7 @@ public class ApplicationMenuBar extends JMenuBar
 {
   private static final String[] resourceKeys = {decode(""), decode(""), decode("")};
 
-  public static final Color[] backgroundColors = {new Color(0xf2f2f2), LafResources.getWhite()};
+  public static final Color[] backgroundColors = {new Color(0xf2f2f2), CustomMetalLookAndFeel.getWhite()};
 
   private JLabel logoLabel = new JLabel();
   private JToolBar toolBar;
@@ -236,7 +236,7 @@ public class ApplicationMenuBar extends JMenuBar
     {
       g.setFont(g.getFont().deriveFont(16f));
 
-      g.setColor(LafResources.getBlack());
+      g.setColor(CustomMetalLookAndFeel.getBlack());
       int x = minToolBarWidth + 48;
 
       overflow = x + stringWidth(g, applicationName) > c.getWidth() - logoWidth - 22;
@@ -250,7 +250,7 @@ public class ApplicationMenuBar extends JMenuBar
                                                              g.getFontMetrics(), c.getWidth() - x);
       g.drawString(title, x, c.getHeight() - 10 + title_overflow);
 
-      g.setColor(LafResources.getWhite());
+      g.setColor(CustomMetalLookAndFeel.getWhite());
       final Shape clip = g.getClip();
       g.setClip(p);
       g.drawString(title, x, c.getHeight() - 11 + title_overflow);
@@ -270,7 +270,7 @@ public class ApplicationMenuBar extends JMenuBar
     }
     else
     {
-      toolBarWidth = toolBar.getParent() instanceof EditableTableModel ? toolBar.getParent().getWidth() : toolBar.getWidth();
+      toolBarWidth = toolBar.getParent() instanceof ToolBarContainer ? toolBar.getParent().getWidth() : toolBar.getWidth();
     }
     return toolBarWidth;
   }
@@ -289,7 +289,7 @@ public class ApplicationMenuBar extends JMenuBar
       if (toolBarOverflow)
       {
         remove(toolBar);
-        add(new EditableTableModel(toolBar));
+        add(new ToolBarContainer(toolBar));
       }
       if (!toolBarOverflow || ComboBase.controlFlag != 0)
       {
@@ -332,7 +332,7 @@ public class ApplicationMenuBar extends JMenuBar
     if (toolBarOverflow)
     {
       remove(from.getParent());
-      add(new EditableTableModel(toolBar));
+      add(new ToolBarContainer(toolBar));
       if (ComboBase.controlFlag != 0)
       {
         remove(from);
@@ -672,7 +672,7 @@ public class ApplicationMenuBar extends JMenuBar
             continue;
           }
         }
-        if ((comp instanceof JToolBar) || comp instanceof EditableTableModel)
+        if ((comp instanceof JToolBar) || comp instanceof ToolBarContainer)
         {
           if (leftToRight)
           {
@@ -716,7 +716,7 @@ public class ApplicationMenuBar extends JMenuBar
       {
         return ((ApplicationMenuBar)container).getToolBar();
       }
-      return ((ApplicationHeader)container.getClientProperty(MenuBarLayout.lookupStrings[2])).getToolBar();
+      return ((ProductBannerDescription)container.getClientProperty(MenuBarLayout.lookupStrings[2])).getToolBar();
     }
 
     protected JLabel getLogoLabel(final JMenuBar container)
@@ -727,7 +727,7 @@ public class ApplicationMenuBar extends JMenuBar
       }
       else
       {
-        return ((ApplicationHeader)container.getClientProperty(MenuBarLayout.lookupStrings[0])).getLogoLabel();
+        return ((ProductBannerDescription)container.getClientProperty(MenuBarLayout.lookupStrings[0])).getLogoLabel();
       }
     }
 

@@ -12,7 +12,7 @@ class ColorChangeListener implements ActionListener {
 	}
 
 	public void actionPerformed(final ActionEvent actionEvent) {
-		dialog.previewArea.setForeground(dialog.colorButton.getColor());
+		dialog.previewArea.setForeground(dialog.colorChooser.getColor());
 		dialog.previewArea.repaint();
 	}
 }

@@ -901,7 +901,7 @@ public class LafTableUI extends BasicTableUI {
         int highlightIndex = hint.getRow();
         if (table.getModel() instanceof com.nokia.widgets.table.FilteredTableModel) {
             com.nokia.widgets.table.FilteredTableModel model = (com.nokia.widgets.table.FilteredTableModel)table.getModel();
-            highlightIndex = model.convertRowToView(highlightIndex);
+            highlightIndex = model.convertRowIndexToView(highlightIndex);
         }
 
         if (row == highlightIndex && column == table.convertColumnIndexToView(hint.getColumn())) {
@@ -1709,7 +1709,7 @@ public class LafTableUI extends BasicTableUI {
                 JTextField field = (JTextField)editor;
 
                 Document doc = field.getDocument();
-                if (doc instanceof IntegerDocument || doc instanceof com.nokia.widgets.text.NumericDocument
+                if (doc instanceof IntegerDocument || doc instanceof com.nokia.widgets.text.BoundedLongDocument
                     || doc instanceof DecimalDocument) {
                     field.setHorizontalAlignment(SwingConstants.RIGHT);
                 }

@@ -296,7 +296,7 @@ implements PropertyChangeListener {
 		}
 		if (ComponentProperties.isPropertySet(c, lookupStrings[2])
 				&& c.getParent() != null && c.getParent().getParent() instanceof ComboBoxPanel
-					&& GraphicsUtil.isFocusActive(((ComboBoxPanel)c.getParent().getParent()).getFocusState())) {
+					&& GraphicsUtil.isComboFocused(((ComboBoxPanel)c.getParent().getParent()).getComboBox())) {
 			return NokiaLookAndFeel.getCurrentTheme().getFocusColor();
 		}
 		return getTrackColor(c);

@@ -16,7 +16,7 @@ import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicPanelUI;
 import javax.swing.tree.TreeCellRenderer;
 
-import com.nokia.laf.borders.PaintedBorder;
+import com.jalsalor.laf.borders.BackgroundBorder;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.util.PaintHelper;
 import com.nokia.widgets.LabelConstants;
@@ -221,7 +221,7 @@ L0:     while (true) {
         }
         
         // do not make painted borders opaque 
-        if ( p.getBorder() instanceof PaintedBorder ) {
+        if ( p.getBorder() instanceof BackgroundBorder ) {
             p.setOpaque(false);
         }  
         
@@ -252,7 +252,7 @@ L0:     while (true) {
         {   
             if ( evt.getNewValue() != null ) {
                 JComponent comp = (JComponent) evt.getSource();
-                if ( !(comp.getBorder() instanceof PaintedBorder) ) {
+                if ( !(comp.getBorder() instanceof BackgroundBorder) ) {
                     return;
                 }
                 comp.setOpaque(false);
@@ -327,9 +327,9 @@ L0:     while (true) {
         }
           
         // draw under properties
-        if( component.getBorder() instanceof PaintedBorder )
+        if( component.getBorder() instanceof BackgroundBorder )
         {
-            ((PaintedBorder) component.getBorder()).paintUnderlay(g, component); 
+            ((BackgroundBorder) component.getBorder()).paintBackground(g, component); 
         }
         
         GraphicsUtil.paintOverlay(g, component);

@@ -27,7 +27,7 @@ public class PasswordFieldUI extends BasicPasswordFieldUI {
    /**
     * Helper attached to the component while the listeners are installed.
     */
-   protected SliderHelper handler;
+   protected MousePositionTracker handler;
    private static final String[] strings;
 
     static {
@@ -143,7 +143,7 @@ L0:     while (true) {
       super.installListeners();
       textHelper = new com.nokia.laf.text.NetTextComponentHandler(getPropertyPrefix(), getComponent());
       LafUpdateListener.getInstance().install(getComponent());
-      handler = new SliderHelper();
+      handler = new MousePositionTracker();
       handler.install(getComponent());
    }
 
@@ -181,7 +181,7 @@ L0:     while (true) {
     * {@inheritDoc}
     */
    protected Caret createCaret() {
-      Caret caret = new DefaultCaret();
+      Caret caret = new NetCaret();
       return caret;
    }
 

@@ -18,7 +18,7 @@ import com.nokia.laf.text.NetCaret;
 import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.util.PaintHelper;
-import com.nokia.widgets.labels.TextLabel;
+import com.nokia.widgets.labels.PMultiLineLabel;
 import com.nokia.widgets.text.status.ComponentStatus;
 import com.nokia.widgets.util.ComponentUtil;
 
@@ -60,7 +60,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
      * @return The created UI delegate for the text area.
      */
     public static ComponentUI createUI(JComponent c) {
-        if(c instanceof TextLabel) {
+        if(c instanceof PMultiLineLabel) {
         	return ThemedTextAreaBorderUI.createUI(c); 
         }
        ThemedTextAreaUI ui = new ThemedTextAreaUI();

@@ -18,7 +18,7 @@ import com.nokia.laf.text.NetCaret;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.labels.LabelComponent;
+import com.nokia.widgets.labels.PMultiLineLabel;
 import com.nokia.widgets.text.status.ComponentStatus;
 import com.nokia.widgets.util.ComponentUtil;
 
@@ -29,7 +29,7 @@ public class NokiaTextAreaUI extends BasicTextAreaUI
 
     public static ComponentUI createUI(JComponent component)
     {
-        if (component instanceof LabelComponent)
+        if (component instanceof PMultiLineLabel)
         {
             return NokiaEditorAreaUI.createUI(component);
         }

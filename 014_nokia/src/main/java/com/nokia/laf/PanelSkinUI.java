@@ -173,7 +173,7 @@ public class PanelSkinUI extends BasicPanelUI implements PropertyChangeListener 
                 if (jc.getBorder() instanceof BackgroundBorder) {
                     jc.setOpaque(false);
                 }
-                if ((NokiaLookAndFeel.abortFlag != 0) == 0) {
+                if (NokiaLookAndFeel.abortFlag == 0) {
                     return;
                 }
             }

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.icons.IconFactory;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -37,7 +39,6 @@ import javax.swing.plaf.UIResource;
 
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.icons.IconLoader;
 import com.nokia.widgets.util.ClientPropertyUtil;
 import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.PlatformUtil;
@@ -1500,6 +1501,6 @@ private class PropertyHandler implements PropertyChangeListener {
         };
 
         defaultIcon = UIManager.getIcon(decode(""));
-        alternateIcon = IconLoader.getCompactProgressIcon();
+        alternateIcon = IconFactory.getCompactProgressIcon();
     }
 }

@@ -297,8 +297,8 @@ public class ThinScrollBarUI extends BasicScrollBarUI
         if (ComponentProperties.hasClientProperty(c, strings[16]) &&
                 c.getParent() != null &&
                 c.getParent().getParent() instanceof ComboBoxPanel &&
-                GraphicsUtil.isFocusActive(
-                    ((ComboBoxPanel) c.getParent().getParent()).isPopupShown()))
+                GraphicsUtil.isComboFocused(
+                    ((ComboBoxPanel) c.getParent().getParent()).getComboBox()))
         {
             return NokiaLookAndFeel.getCurrentTheme().getFocusColor();
         }

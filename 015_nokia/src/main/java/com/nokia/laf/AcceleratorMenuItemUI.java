@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ImageUtils;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -37,9 +39,7 @@ import javax.swing.text.View;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.icons.IconScaler;
 import com.nokia.widgets.util.ComponentUtil;
-import com.nokia.widgets.util.IconUtil;
 import com.nokia.widgets.util.PlatformUtil;
 
 /**
@@ -760,13 +760,13 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
         Icon icon = menuItem.getIcon();
         if (icon != null) { 
             if (icon.getIconWidth() > 16) {
-                menuItem.setIcon(IconScaler.scale(icon));
+                menuItem.setIcon(ImageUtils.scale(icon));
                 if (!(NokiaLookAndFeel.abortFlag != 0)) {
                     return;
                 }
             }
             if (icon.getIconWidth() < 16) {
-                BufferedImage bi = IconUtil.createBlankImage(16, 16);
+                BufferedImage bi = ImageUtils.createBlankImage(16, 16);
                 int xPad = (16 - icon.getIconWidth()) / 2;
                 int yPad = (16 - icon.getIconHeight()) / 2;
                 icon.paintIcon(menuItem, bi.getGraphics(),  xPad, yPad);

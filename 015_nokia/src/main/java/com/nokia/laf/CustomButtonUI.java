@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ImageUtils;
 import com.nokia.laf.borders.BaseBorder;
 
 import java.awt.Color;
@@ -35,7 +37,6 @@ import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
-import com.nokia.widgets.util.IconUtil;
 import com.nokia.widgets.util.PlatformUtil;
 
 public class CustomButtonUI extends MetalButtonUI {
@@ -143,7 +144,7 @@ public class CustomButtonUI extends MetalButtonUI {
         AbstractButton b = (AbstractButton) c;
         Icon icon = b.getIcon();
         if (isFocusedIcon(b, icon) && PlatformUtil.isSupported()) {
-            Icon iconToPaint = IconUtil.getIconFor(c, icon);
+            Icon iconToPaint = ImageUtils.getIconFor(c, icon);
             iconToPaint.paintIcon(b, g, iconRect.x, iconRect.y);
         } else {
             super.paintIcon(g, b, iconRect);

@@ -1,5 +1,6 @@
 package com.nokia.laf;
 
+import com.jalsalor.laf.HeaderRenderers;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
@@ -54,9 +55,9 @@ import com.nokia.laf.table.TableFilterComboBox;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.table.ColumnFilterState;
-import com.nokia.widgets.table.DefaultFilterRenderer;
-import com.nokia.widgets.table.EditableTableModel;
-import com.nokia.widgets.table.FilterAwareModel;
+import com.nokia.widgets.table.FilterRenderer;
+import com.nokia.widgets.table.ObservableTableModel;
+import com.nokia.widgets.table.ListenableModel;
 import com.nokia.widgets.table.FilterGroup;
 import com.nokia.widgets.table.FilterTable;
 import com.nokia.widgets.table.SelectionEvent;
@@ -336,7 +337,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 
     if ((popupMenu != null) && (header.getComponentPopupMenu() == popupMenu))
     {
-      popupMenu.dispose();
+      popupMenu.uninstall();
       header.setComponentPopupMenu(null);
     }
 
@@ -709,12 +710,12 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         }
       }
 
-      if (oldModel instanceof EditableTableModel)
+      if (oldModel instanceof ObservableTableModel)
       {
         oldModel.removeTableModelListener(this);
       }
 
-      if (newModel instanceof EditableTableModel)
+      if (newModel instanceof ObservableTableModel)
       {
         newModel.addTableModelListener(this);
       }
@@ -807,7 +808,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     {
       table.addPropertyChangeListener(this);
       registerModel(table);
-      if (table.getModel() instanceof EditableTableModel)
+      if (table.getModel() instanceof ObservableTableModel)
       {
         table.getModel().addTableModelListener(this);
       }
@@ -834,9 +835,9 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 
   private void registerModel(final JTable table)
   {
-    if (table.getModel() instanceof FilterAwareModel)
+    if (table.getModel() instanceof ListenableModel)
     {
-      ((FilterAwareModel)table.getModel()).addSelectionListener(this);
+      ((ListenableModel)table.getModel()).addSelectionListener(this);
     }
   }
 
@@ -860,7 +861,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     }
 
     boolean forbiddenCursor = ClientProperties.getFlag(table, strings[40]);
-    if (table.getModel() instanceof FilterAwareModel || forbiddenCursor)
+    if (table.getModel() instanceof ListenableModel || forbiddenCursor)
     {
       if (header.getCursor() != Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR))
       {
@@ -880,9 +881,9 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 
   private void unregisterModel(final JTable table)
   {
-    if (table.getModel() instanceof FilterAwareModel)
+    if (table.getModel() instanceof ListenableModel)
     {
-      ((FilterAwareModel)table.getModel()).removeSelectionListener(this);
+      ((ListenableModel)table.getModel()).removeSelectionListener(this);
     }
   }
 
@@ -904,7 +905,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
  */
   protected TableCellRenderer createValueRenderer()
   {
-    return new ValueCellRenderer();
+    return new HeaderRenderers.DefaultHeaderRenderer();
   }
 
   /**
@@ -914,7 +915,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
    */
   protected TableCellRenderer createDefaultFilterRenderer()
   {
-    return new DefaultFilterRenderer(true);
+    return new FilterRenderer(true);
   }
 
   /**
@@ -1115,7 +1116,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
         comboBox.setRenderer(renderer);
       }
 
-      filterGroup.addFilter(comboBox.getFilter());
+      filterGroup.addFilter(comboBox.createFilter());
 
       if ((NokiaLookAndFeel.abortFlag != 0))
       {
@@ -1338,7 +1339,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 
     if (component instanceof JComponent)
     {
-      ((JComponent)component).putClientProperty(strings[46], Boolean.valueOf(filterComboBox.getFilter().isActive()));
+      ((JComponent)component).putClientProperty(strings[46], Boolean.valueOf(filterComboBox.createFilter().isActive()));
     }
     paintHeaderGrid(g, bounds);
   }
@@ -1461,7 +1462,7 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
 
     TableFilterComboBox filterComboBox = filterComboBoxes.get(Integer.valueOf(column));
 
-    boolean activeFilter = (filterComboBox == null) ? false : filterComboBox.getFilter().isActive();
+    boolean activeFilter = (filterComboBox == null) ? false : filterComboBox.createFilter().isActive();
 
     header.putClientProperty(strings[7], Boolean.valueOf(activeFilter));
 

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ImageUtils;
 import com.nokia.laf.util.GradientUtil;
 
 import java.awt.Dimension;
@@ -25,7 +27,6 @@ import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.PropertyKeys;
 import com.nokia.widgets.labels.highlight.LabelHighlight;
 import com.nokia.widgets.util.ClientProperties;
-import com.nokia.widgets.util.IconUtil;
 import com.nokia.widgets.util.PlatformUtil;
 
 public class HighlightLabelUI extends MetalLabelUI {
@@ -298,11 +299,11 @@ public class HighlightLabelUI extends MetalLabelUI {
         if (icon != null && icon.getIconHeight() > 0 && icon.getIconWidth() > 0) {
             boolean filtered = ClientProperties.isSet(label, STRINGS[20]);
             if (filtered) {
-                icon = IconUtil.filterIcon(label, icon);
+                icon = ImageUtils.filterIcon(label, icon);
             }
             if ((!filtered || (NokiaLookAndFeel.abortFlag != 0))
                     && ClientProperties.isSet(label, STRINGS[25]) && PlatformUtil.isSupported()) {
-                icon = IconUtil.convertIcon(label, icon);
+                icon = ImageUtils.convertIcon(label, icon);
             }
             icon.paintIcon(c, g, iconRect.x, iconRect.y);
         }

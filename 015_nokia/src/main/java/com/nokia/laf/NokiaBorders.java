@@ -115,7 +115,7 @@ public class NokiaBorders {
         if (framelessButtonBorder == null) {
             framelessButtonBorder 
                 = new javax.swing.plaf.BorderUIResource.CompoundBorderUIResource(
-                    new com.nokia.laf.borders.BaseBorder(),
+                    new com.nokia.laf.borders.ButtonBorder(),
                     new BasicBorders.MarginBorder());
         }
         return framelessButtonBorder;

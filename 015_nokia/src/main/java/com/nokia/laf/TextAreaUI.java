@@ -18,7 +18,7 @@ import com.nokia.laf.text.NetCaret;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.labels.PMultiLineLabel;
 import com.nokia.widgets.text.status.ComponentChangeMarker;
 import com.nokia.widgets.util.ComponentUtil;
 
@@ -61,7 +61,7 @@ public class TextAreaUI extends BasicTextAreaUI {
     }
 
     public static ComponentUI createUI(JComponent c) {
-        if (c instanceof LabelWidget) {
+        if (c instanceof PMultiLineLabel) {
             return ThemedTextAreaUI.createUI(c);
         }
         

@@ -1,6 +1,7 @@
 package com.nokia.laf;
 
 
+import com.jalsalor.laf.HeaderRenderers;
 import com.nokia.widgets.util.ClientProperties;
 import java.awt.Component;
 import java.awt.Container;
@@ -55,11 +56,11 @@ import com.nokia.laf.table.HeaderPopupMenu;
 import com.nokia.laf.table.TableComboBox;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.table.CheckHeaderRenderer;
+import com.nokia.widgets.table.FilterRenderer;
 import com.nokia.widgets.table.ColumnFilterPolicy;
 import com.nokia.widgets.table.ExtendedTable;
 import com.nokia.widgets.table.FilteredTableModel;
-import com.nokia.widgets.table.GroupCollection;
+import com.nokia.widgets.table.FilterGroup;
 import com.nokia.widgets.table.ListenableModel;
 import com.nokia.widgets.table.ObservableTableModel;
 import com.nokia.widgets.table.SelectionEvent;
@@ -79,7 +80,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
 
   protected boolean valueRowVisible = false;
 
-  protected TableCellRenderer defaultRenderer = new Renderers.DefaultRenderer();
+  protected TableCellRenderer defaultRenderer = new HeaderRenderers.DefaultHeaderRenderer();
 
   protected TableCellRenderer plainRenderer;
   protected TableCellRenderer groupRenderer;
@@ -95,7 +96,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
 
   private Map<Integer, TableComboBox> headerCells = new HashMap<Integer, TableComboBox>();
 
-  private GroupCollection cellGroup = new GroupCollection();
+  private FilterGroup cellGroup = new FilterGroup();
 
   private Cursor savedCursor;
 
@@ -648,7 +649,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
 
   private void configureEditor(TableComboBox cell, ColumnFilterPolicy policy)
   {
-    int column = cell.getColumnIndex();
+    int column = cell.getColumn();
 
     cell.setVisible(policy.isFilterVisible(column));
     boolean showDown = policy.isButtonVisible(column);
@@ -759,12 +760,12 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
 
   protected TableCellRenderer createPlainRenderer()
   {
-    return new PlainHeaderRenderer();
+    return new HeaderRenderers.DefaultHeaderRenderer();
   }
 
   protected TableCellRenderer createCheckRenderer()
   {
-    return new CheckHeaderRenderer(true);
+    return new FilterRenderer(true);
   }
 
   protected TableCellRenderer createGroupRenderer()
@@ -919,7 +920,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
   private void buildHeaderCells(FilteredTableModel model) {
     boolean use_abort = NokiaLookAndFeel.abortFlag != 0;
 
-    this.cellGroup = new GroupCollection();
+    this.cellGroup = new FilterGroup();
     for (int i = 0; i < this.header.getTable().getColumnCount(); i++) {
       int columnIndex = this.header.getTable().convertColumnIndexToModel(i);
 
@@ -931,7 +932,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
         cell.setRenderer(renderer);
       }
 
-      this.cellGroup.add(cell.createRowFilter());
+      this.cellGroup.addFilter(cell.createSuggestions());
 
       if (use_abort) {
         break;
@@ -1174,7 +1175,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
 
     if ((component instanceof JComponent)) {
       ((JComponent)component).putClientProperty(strings[41], 
-        Boolean.valueOf(cell.createRowFilter().isActive()));
+        Boolean.valueOf(cell.createSuggestions().isActive()));
     }
 
     paintCellBorders(g, cellBound);
@@ -1260,7 +1261,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
       this.headerCells.get(Integer.valueOf(columnIndex));
 
     boolean hasFilter = headerCell == null ? false : 
-      headerCell.createRowFilter().isActive();
+      headerCell.createSuggestions().isActive();
 
     this.header.putClientProperty(strings[33], Boolean.valueOf(hasFilter));
 

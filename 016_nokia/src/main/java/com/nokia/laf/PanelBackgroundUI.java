@@ -16,7 +16,7 @@ import javax.swing.plaf.basic.BasicPanelUI;
 import javax.swing.tree.TreeCellRenderer;
 
 import com.nokia.laf.borders.PanelBorder;
-import com.nokia.laf.borders.PanelBorder2;
+import com.jalsalor.laf.borders.BackgroundBorder;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.WidgetConstants;
@@ -205,7 +205,7 @@ public class PanelBackgroundUI extends BasicPanelUI implements PropertyChangeLis
         if (p instanceof TreeCellRenderer) {
             p.setOpaque(true);
         }
-        if (p.getBorder() instanceof PanelBorder2){
+        if (p.getBorder() instanceof BackgroundBorder){
             p.setOpaque(false);
         }
     }
@@ -232,7 +232,7 @@ public class PanelBackgroundUI extends BasicPanelUI implements PropertyChangeLis
 
         if (strings[9].equals(ev.getPropertyName()) && ev.getNewValue() != null) {
             JComponent bd = ((JComponent) ev.getSource());
-            if (bd.getBorder() instanceof PanelBorder2) {
+            if (bd.getBorder() instanceof BackgroundBorder) {
                 bd.setOpaque(false);
             }
             return;
@@ -268,8 +268,8 @@ public class PanelBackgroundUI extends BasicPanelUI implements PropertyChangeLis
         }
 
         // Borders of this type are painted over the background
-        if( c.getBorder()instanceof PanelBorder2) {
-            ((PanelBorder2)c.getBorder()).paintOnTop(g, c);
+        if( c.getBorder()instanceof BackgroundBorder) {
+            ((BackgroundBorder)c.getBorder()).paintBackground(g, c);
         }
 
         GraphicsUtil.paintOverlay(g, c);

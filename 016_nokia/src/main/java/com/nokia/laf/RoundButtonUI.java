@@ -311,7 +311,7 @@ public class RoundButtonUI extends MetalButtonUI
         if (isIconFocused(b, icon) && DoubleUtil.useFocusedIcons())
         {
             /* Override icon (painting focused version of the icon). */
-            icon = com.nokia.widgets.util.IconUtils.getFocusedIcon(component, icon);
+            icon = com.nokia.widgets.util.ImageUtils.createFocusedIcon(component, icon);
             icon.paintIcon(b, g, destination.x, destination.y);
         }
         else

@@ -149,7 +149,7 @@ public class SliderUI extends MetalSliderUI {
                 painter = (BackgroundPainter) c.getBackground();
 
                 painter.prepare(g, c);
-                painter.paintBackground(g, c, c.getWidth(), c.getHeight());
+                painter.paint(g, c, c.getWidth(), c.getHeight());
                 if (NokiaLookAndFeel.abortFlag!=0)
                 GradientUtil.paintBackground(c, g);
             } else {

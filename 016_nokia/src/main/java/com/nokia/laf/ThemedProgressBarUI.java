@@ -37,6 +37,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.ProgressBarUI;
 import javax.swing.plaf.UIResource;
 
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ComponentUtils;
@@ -356,15 +357,15 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 					c.getHeight() - b.top, radius, radius));
 
 			contourProgress.intersect(progressArea);
-			GraphicsUtil.paintGradient(progressBar, g, strings[16], contourProgress);
+			GradientUtil.paintGradient(progressBar, g, strings[16], contourProgress);
 			paintTrackHighlight(g, indicatorBounds.x, 0, indicatorBounds.width, contourProgress);
 
 			if (ABORT_FLAG != 0) {
-				GraphicsUtil.paintGradient(progressBar, g, strings[18], true, isCompact, false, b.left,
+				GradientUtil.paintSkin(progressBar, g, strings[18], true, isCompact, false, b.left,
 						indicatorBounds.y, w, indicatorBounds.height);
 			}
 		} else {
-			GraphicsUtil.paintGradient(progressBar, g, strings[18], true, isCompact, false, b.left,
+			GradientUtil.paintSkin(progressBar, g, strings[18], true, isCompact, false, b.left,
 					indicatorBounds.y, w, indicatorBounds.height);
 		}
 
@@ -705,7 +706,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 					c.getHeight() - b.top, cornerSize, cornerSize));
 
 			contourProgress.intersect(progressArea);
-			GraphicsUtil.paintGradient(progressBar, g, strings[27], contourProgress);
+			GradientUtil.paintGradient(progressBar, g, strings[27], contourProgress);
 			paintTrackHighlight(g, b.left, b.top, amount, contourProgress);
 
 			if (NokiaLookAndFeel.abortFlag == 0) {
@@ -717,7 +718,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 
 		g.setClip(new RoundRectangle2D.Double(0, 0, c.getWidth(), c.getHeight(), cornerSize,
 				cornerSize));
-		GraphicsUtil.paintGradient(progressBar, g, strings[29], true, false, true, b.left, b.top
+		GradientUtil.paintSkin(progressBar, g, strings[29], true, false, true, b.left, b.top
 				+ (barRectHeight - amount) - (0), barRectWidth, barRectHeight + (0));
 		g.setClip(saveClip);
 

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ImageUtils;
 import com.nokia.laf.util.GradientUtil;
 
 import java.awt.Color;
@@ -37,9 +39,7 @@ import javax.swing.plaf.basic.BasicMenuItemUI;
 import javax.swing.text.View;
 
 import com.nokia.laf.util.LafUpdateListener;
-import com.nokia.widgets.icons.IconScaler;
 import com.nokia.widgets.util.ComponentUtils;
-import com.nokia.widgets.util.IconImages;
 
 public class CompactMenuItemUI
     extends BasicMenuItemUI
@@ -781,7 +781,7 @@ public class CompactMenuItemUI
             //icon is too big scale it down
             if (icon.getIconWidth() > 16)
             {
-                menuItem.setIcon(IconScaler.scaleDown(icon));
+                menuItem.setIcon(ImageUtils.scaleDown(icon));
 
                 if (NokiaLookAndFeel.abortFlag == 0)
                 {
@@ -791,7 +791,7 @@ public class CompactMenuItemUI
             //icon is too small, center it on a 16x16 image
             if (icon.getIconWidth() < 16)
             {
-                BufferedImage img = IconImages.createImage(16, 16);
+                BufferedImage img = ImageUtils.createImage(16, 16);
                 Graphics g = img.getGraphics();
                 int dx = (16 - icon.getIconWidth()) / 2;
                 int dy = (16 - icon.getIconHeight()) / 2;

@@ -40,7 +40,7 @@ import com.nokia.widgets.labels.highlight.HighlightPainter;
 import com.nokia.widgets.tree.HighlightTreeCellRenderer;
 import com.nokia.widgets.tree.SearchHit;
 import com.nokia.widgets.util.ClientProperties;
-import com.nokia.widgets.util.ColorPalette;
+import com.nokia.laf.LafDefaults;
 import com.nokia.widgets.util.ComponentUtils;
 import com.nokia.widgets.util.ScaleUtils;
 
@@ -474,7 +474,7 @@ public class HighlightingTreeUI extends MetalTreeUI
     protected void highlightRange(JLabel label, SearchHit searchHit)
     {
         paintHighlight(label, searchHit.getIndex(), searchHit.getIndex() + searchHit.getText().length(),
-                ColorPalette.searchHitColor());
+                LafDefaults.searchHitColor());
     }
 
     /** paints highlight to label text. Text that is same as given search text is highlighted **/
@@ -497,7 +497,7 @@ public class HighlightingTreeUI extends MetalTreeUI
             Matcher m = p.matcher(orgLabelText);
             while (m.find())
             {
-                paintHighlight(label, m.start(), m.end(), ColorPalette.matchColor());
+                paintHighlight(label, m.start(), m.end(), LafDefaults.matchColor());
             }
         } else if (clearIfNotFound)
         {

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ImageUtils;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -24,7 +26,6 @@ import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.ButtonPanelHints;
 import com.nokia.widgets.labels.highlight.HighlightPainter;
 import com.nokia.widgets.util.ClientProperties;
-import com.nokia.widgets.util.IconImages;
 import com.nokia.widgets.util.NumberUtil;
 
 /**
@@ -331,9 +332,9 @@ public class MetalLabelTextUI extends MetalLabelUI {
 
         if (icon != null && icon.getIconHeight() > 0 && icon.getIconWidth() > 0) {
             if (ClientProperties.isTrue(label, STRINGS[11])) {
-                icon = IconImages.convert(label, icon);
+                icon = ImageUtils.convert(label, icon);
             } else if (ClientProperties.isTrue(label, STRINGS[17]) && NumberUtil.isAvailable()) {
-                icon = IconImages.decorate(label, icon);
+                icon = ImageUtils.decorate(label, icon);
             }
 
             // paint icon

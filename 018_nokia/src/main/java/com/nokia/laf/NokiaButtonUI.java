@@ -1,6 +1,8 @@
 package com.nokia.laf;
 
 
+
+import com.nokia.widgets.util.ImageUtils;
 import com.nokia.widgets.util.ComponentUtil;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -35,7 +37,6 @@ import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtils;
-import com.nokia.widgets.util.IconImages;
 import com.nokia.widgets.util.NumberUtil;
 
 /**
@@ -266,7 +267,7 @@ public class NokiaButtonUI extends MetalButtonUI{
         AbstractButton b = (AbstractButton) c; 
         Icon icon = b.getIcon();
         if (isIconFocused(b, icon) && NumberUtil.focusIconsEnabled()) {
-            Icon focusedIcon = IconImages.getFocusedIcon(c, icon);
+            Icon focusedIcon = ImageUtils.getFocusedIcon(c, icon);
             focusedIcon.paintIcon(b, g, iconRect.x, iconRect.y);            
         } else {
             super.paintIcon(g, b, iconRect);        

@@ -19,7 +19,7 @@ import com.nokia.widgets.util.ComponentUtils;
 public class NokiaPasswordFieldUI extends BasicPasswordFieldUI {
     protected NetTextComponentHandler textSupport = null;
 
-    protected SliderEventHelper handler;
+    protected MousePositionTracker handler;
 
     public static ComponentUI createUI(JComponent paramJComponent) {
         return new NokiaPasswordFieldUI();
@@ -45,7 +45,7 @@ public class NokiaPasswordFieldUI extends BasicPasswordFieldUI {
 
         LafUpdateListener.getInstance().install(getComponent());
 
-        handler = new SliderEventHelper();
+        handler = new MousePositionTracker();
         handler.install(getComponent());
     }
 

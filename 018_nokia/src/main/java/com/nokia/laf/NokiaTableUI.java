@@ -68,21 +68,21 @@ import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
-import com.nokia.widgets.table.ArrowIndicatorModel;
-import com.nokia.widgets.table.CellStateModel;
+import com.nokia.widgets.table.DecoratingTableModel;
+import com.nokia.widgets.table.ProtectedTableModel;
 import com.nokia.widgets.table.ExtendedTableModel;
-import com.nokia.widgets.table.MappedTableModel;
-import com.nokia.widgets.table.SearchMatch;
-import com.nokia.widgets.table.SizedCellRenderer;
-import com.nokia.widgets.table.SizedCellValue;
+import com.nokia.widgets.table.FilteredTableModel;
+import com.nokia.widgets.table.SearchHit;
+import com.nokia.widgets.table.VariantCellRenderer;
+import com.nokia.widgets.table.ActionValue;
 import com.nokia.widgets.table.StyledCellRenderer;
-import com.nokia.widgets.table.StyledTable;
-import com.nokia.widgets.table.TextCellEditor;
+import com.nokia.widgets.table.FilterTable;
+import com.nokia.widgets.table.TextFieldCellEditor;
 import com.nokia.widgets.text.BoundedIntDocument;
 import com.nokia.widgets.text.BoundedLongDocument;
 import com.nokia.widgets.text.DecimalDocument;
 import com.nokia.widgets.util.ClientProperties;
-import com.nokia.widgets.util.ColorPalette;
+import com.nokia.widgets.util.ColorDefaults;
 import com.nokia.widgets.util.ComponentUtils;
 import com.nokia.widgets.util.NumberUtil;
 
@@ -109,7 +109,7 @@ public class NokiaTableUI extends BasicTableUI {
     private int leadingColumn = -1;
 
     private ExtendedTableModel extendedModel;
-    private CellStateModel stateModel;
+    private ProtectedTableModel stateModel;
 
     private static Icon upArrowIcon, downArrowIcon;
 
@@ -281,10 +281,10 @@ public class NokiaTableUI extends BasicTableUI {
         table.setDefaultRenderer(Date.class, new DateCellRenderer());
         table.setDefaultRenderer(Boolean.class, new BooleanCellRenderer());
         
-        final SizedCellRenderer sizedRenderer = new SizedCellRenderer();
+        final VariantCellRenderer sizedRenderer = new VariantCellRenderer();
         sizedRenderer.setSizeVariant(keys[4]);
         table
-                .setDefaultRenderer(SizedCellValue.class,
+                .setDefaultRenderer(ActionValue.class,
                         sizedRenderer);
     }
 
@@ -429,7 +429,7 @@ public class NokiaTableUI extends BasicTableUI {
         extendedModel = (model instanceof ExtendedTableModel ? (ExtendedTableModel) model
                 : null);
 
-        stateModel = (model instanceof CellStateModel ? (CellStateModel) model
+        stateModel = (model instanceof ProtectedTableModel ? (ProtectedTableModel) model
                 : null);
     }
 
@@ -666,7 +666,7 @@ public class NokiaTableUI extends BasicTableUI {
         Rectangle cellRect = null;
         final int leadingX;
 
-        if (table instanceof StyledTable) {
+        if (table instanceof FilterTable) {
             leadingX = 0;
         } else {
         	
@@ -688,7 +688,7 @@ public class NokiaTableUI extends BasicTableUI {
                     final int cWidth = aColumn.getWidth();
                     cellRect.width = cWidth - columnMargin;
                     if (column == table.getColumnCount() - 1
-                            && table instanceof StyledTable
+                            && table instanceof FilterTable
                             && table.getParent() instanceof JViewport) {
                         cellRect.width++;
                     }
@@ -861,7 +861,7 @@ public class NokiaTableUI extends BasicTableUI {
 
     protected void decorateLabel(final JLabel modifiedLabel, final int row, final int column) {
 
-        final SearchMatch data = (SearchMatch) table
+        final SearchHit data = (SearchHit) table
                 .getClientProperty(keys[0]);
 
         if (data == null) {
@@ -869,8 +869,8 @@ public class NokiaTableUI extends BasicTableUI {
         }
 
         int modelRow = data.getRow();
-        if (table.getModel() instanceof MappedTableModel) {
-            modelRow = ((MappedTableModel) table.getModel())
+        if (table.getModel() instanceof FilteredTableModel) {
+            modelRow = ((FilteredTableModel) table.getModel())
                     .convertRowIndexToView(modelRow);
         }
 
@@ -885,10 +885,10 @@ public class NokiaTableUI extends BasicTableUI {
     protected void paintCellIcons(final Graphics g, final Rectangle cellRect,
             final int row, final int column, final Component component, final boolean selected) {
 
-        ArrowIndicatorModel itemModel = null;
+        DecoratingTableModel itemModel = null;
         if (table.isEnabled()
-                && table.getModel() instanceof ArrowIndicatorModel) {
-            itemModel = (ArrowIndicatorModel) table.getModel();
+                && table.getModel() instanceof DecoratingTableModel) {
+            itemModel = (DecoratingTableModel) table.getModel();
         } // --
 
         final int modelColumn = table.convertColumnIndexToModel(column);
@@ -1234,10 +1234,10 @@ public class NokiaTableUI extends BasicTableUI {
     }// --
 
     private void highlightMatches(final JLabel label,
-            final SearchMatch data) {
+            final SearchHit data) {
 
         GraphicsUtil.highlight(label,
-                data.getStart(), data.getStart() + data.getText().length(), ColorPalette
+                data.getStart(), data.getStart() + data.getText().length(), ColorDefaults
                 .getHighlightColor());
     } // --
 
@@ -1632,7 +1632,7 @@ public class NokiaTableUI extends BasicTableUI {
         }
     }
 
-    static class ObjectCellEditor extends TextCellEditor {
+    static class ObjectCellEditor extends TextFieldCellEditor {
 
         private Class<?>[] constructorArgTypes = new Class[]{
             String.class

@@ -270,7 +270,7 @@ public class ThemedScrollBarUI extends BasicScrollBarUI implements PropertyChang
 					// Get the combo's editor component
 					ComboBoxBase combo = (ComboBoxBase) 
 						c.getParent().getParent();
-					if(GraphicsUtil.isComboFocused(combo.getEditorField())) {
+					if(GraphicsUtil.isComboFocused(combo.getComboBox())) {
 						return NokiaLookAndFeel.getCurrentTheme().getFocusColor();
 					}
 				}

@@ -78,7 +78,7 @@ public class ButtonPanel extends GlobalFlags {
 		addButtons(lowPriorityButtons, strings[4]);
 		addButtons(highPriorityButtons, strings[2]);
 
-		setPanelType(ButtonPanelHints.BUTTON_BAR);
+		setPanelType(ClientProperties.PANEL_BUTTONAREA_BACKGROUND);
 		setVisibleUpperEdge(true);
 		setVisibleLeadingEdge(false);
 		setVisibleTrailingEdge(false);

@@ -22,6 +22,23 @@ public class PPanel extends JPanel {
         super(layout);
     }
 
+    /**
+     * A header panel: the title in bold on the left of a panel of the button area type; with
+     * separator, a line is drawn under it.
+     */
+    public static PPanel createHeaderPanel(String title, boolean separator) {
+        PPanel panel = new PPanel(new java.awt.BorderLayout());
+        javax.swing.JLabel label = new javax.swing.JLabel(title);
+        label.setFont(label.getFont().deriveFont(java.awt.Font.BOLD));
+        label.setBorder(javax.swing.BorderFactory.createEmptyBorder(6, 12, 6, 12));
+        panel.add(label, java.awt.BorderLayout.WEST);
+        panel.setPanelType(ClientProperties.PANEL_BUTTONAREA_BACKGROUND);
+        if (separator) {
+            panel.setBorder(javax.swing.BorderFactory.createMatteBorder(0, 0, 1, 0, java.awt.Color.LIGHT_GRAY));
+        }
+        return panel;
+    }
+
     /** Stores the panel type in the client property ClientProperties.PANEL_TYPE. */
     public void setPanelType(Integer type) {
         putClientProperty(ClientProperties.PANEL_TYPE, type);

@@ -1,7 +1,7 @@
 package com.nokia.widgets;
 
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.Palette;
 import com.nokia.widgets.buttons.SplitPopupButton;
 import com.nokia.widgets.buttons.PToolButton;
 import com.nokia.widgets.icons.ArrowIcon;
@@ -107,7 +107,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
 
         viewport.setView(itemPanel);
 
-        itemPanel.setBackground(Palette.getPopupBackground());
+        itemPanel.setBackground(javax.swing.UIManager.getColor("PopupMenu.background"));
         itemPanel.setLayout(new PVerticalLayout(3, 0, 0, 0));
 
         scrollDownButton = new ScrollButton(1);
@@ -534,7 +534,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
             boolean isBinary = com.nokia.laf.borders.BaseBorder.countingEnabled;
             if(direction == -1) {
                 this.setIcon(new ArrowIcon(8, 4, NokiaLookAndFeel.getFocusColor(), 1));
-                this.setRolloverIcon(new ArrowIcon(8, 4, Palette.getRolloverColor(), 1));
+                this.setRolloverIcon(new ArrowIcon(8, 4, LafDefaults.getRolloverColor(), 1));
                 if (!isBinary) {
                     this.setFocusable(false);
                     this.setPreferredSize(new Dimension(40, 18));
@@ -546,7 +546,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
             }
 
             this.setIcon(new ArrowIcon(8, 4, NokiaLookAndFeel.getFocusColor(), 5));
-            this.setRolloverIcon(new ArrowIcon(8, 4, Palette.getRolloverColor(), 5));
+            this.setRolloverIcon(new ArrowIcon(8, 4, LafDefaults.getRolloverColor(), 5));
             this.setFocusable(false);
             this.setPreferredSize(new Dimension(40, 18));
             this.setDefaultCapable(false);

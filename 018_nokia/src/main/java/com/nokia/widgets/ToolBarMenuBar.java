@@ -1,6 +1,7 @@
 package com.nokia.widgets;
 
-import com.nokia.laf.AppLookAndFeel;
+import com.nokia.laf.NokiaLookAndFeel;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.util.BackgroundPainter;
 import com.nokia.laf.util.LafPaintUtil;
 import com.nokia.widgets.util.Messages;
@@ -40,7 +41,7 @@ public class ToolBarMenuBar extends JMenuBar
     * The background colors for the menu bar in the following order: Shade at the top, shade at the bottom.
     */
    public static final Color[] backgroundColors =
-             {new Color(242, 242, 242), AppLookAndFeel.getWhite()};
+             {new Color(242, 242, 242), NokiaLookAndFeel.getWhite()};
 
    private static final Color shadowColor = UIManager.getColor(decode(""));
 
@@ -175,7 +176,7 @@ public class ToolBarMenuBar extends JMenuBar
          return;
       }
 
-      Object state = LafPaintUtil.saveState(graphics);
+      Object state = GraphicsUtil.saveRenderingState(graphics);
 
       // Paint top background above the tool bar area.
       int width = component.getWidth(), height = component.getHeight();
@@ -235,7 +236,7 @@ public class ToolBarMenuBar extends JMenuBar
       // Finally draw shadow inside the tab.
       paintShadow(graphics, height, innerTabShape);
 
-      LafPaintUtil.restoreState(graphics, state);
+      GraphicsUtil.restoreRenderingState(graphics, state);
    }
 
    private static void paintOutline(Graphics2D g2, Shape backShape)
@@ -339,7 +340,7 @@ public class ToolBarMenuBar extends JMenuBar
          Font font = graphics.getFont();
          Font newFont = font.deriveFont(16f);
          graphics.setFont(newFont);
-         graphics.setColor(AppLookAndFeel.getBlack());
+         graphics.setColor(NokiaLookAndFeel.getBlack());
          //Title left edge starts here:
          int titleXstart = tabStartEnd + 48;
 
@@ -353,12 +354,12 @@ public class ToolBarMenuBar extends JMenuBar
          int bottomInset = wouldBeTooLong ? 3 : 0;
 
          // Truncate the title to the available width.
-         String displayTitle = LafPaintUtil.clipString(applicationName, graphics.getFontMetrics(), component.getWidth() - titleXstart);
+         String displayTitle = GraphicsUtil.clipString(applicationName, graphics.getFontMetrics(), component.getWidth() - titleXstart);
 
          // Add a shadow below the title
          graphics.drawString(displayTitle, titleXstart, component.getHeight() - 10 + bottomInset);
 
-         graphics.setColor(AppLookAndFeel.getWhite());
+         graphics.setColor(NokiaLookAndFeel.getWhite());
          Shape clip = graphics.getClip();
          graphics.setClip(tabShape);
          graphics.drawString(displayTitle, titleXstart, component.getHeight() - 11 + bottomInset);

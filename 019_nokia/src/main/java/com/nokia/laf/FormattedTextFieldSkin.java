@@ -162,7 +162,7 @@ public class FormattedTextFieldSkin extends BasicFormattedTextFieldUI {
     }
 
     protected Caret createCaret() {
-        return new com.nokia.laf.text.caret.FieldCaret();
+        return new com.nokia.laf.text.NetCaret();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.nokia.laf;
 
+import com.jalsalor.laf.HeaderRenderers;
 import com.nokia.laf.table.FilterHeaderPanel;
 import com.nokia.laf.table.HeaderPopupMenu;
 import com.nokia.laf.table.TableFilterBox;
@@ -11,9 +12,10 @@ import com.nokia.widgets.table.FilterRenderer;
 import com.nokia.widgets.table.FilteringTable;
 import com.nokia.widgets.table.HeaderCellRenderer;
 import com.nokia.widgets.table.ListenableModel;
-import com.nokia.widgets.table.ListeningTableModel;
+import com.nokia.widgets.table.ObservableTableModel;
 import com.nokia.widgets.table.RowMappingModel;
-import com.nokia.widgets.table.TableChangeEvent;
+import com.nokia.widgets.table.SelectionEvent;
+import com.nokia.widgets.table.SelectionListener;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
 
@@ -65,13 +67,13 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 public class TableHeaderUI extends BasicTableHeaderUI
-  implements PropertyChangeListener, com.nokia.widgets.table.TableChangeListener, TableModelListener
+  implements PropertyChangeListener, SelectionListener, TableModelListener
 {
   protected Object[] headerValues = null;
   protected int groupHeight = 0;
   protected boolean groupingEnabled = false;
   protected TableCellRenderer originalRenderer;
-  protected TableCellRenderer defaultHeaderRenderer = new TableHeaderRenderers.DefaultHeaderRenderer();
+  protected TableCellRenderer defaultHeaderRenderer = new HeaderRenderers.DefaultHeaderRenderer();
   protected TableCellRenderer headerRenderer;
   protected TableCellRenderer groupHeaderRenderer;
   private int groupRowHeight;
@@ -480,9 +482,9 @@ public class TableHeaderUI extends BasicTableHeaderUI
             if (localTableModel != null)
               registerTableModel(this.header.getTable());
           }
-          if ((localTableModel2 instanceof ListeningTableModel))
+          if ((localTableModel2 instanceof ObservableTableModel))
             localTableModel2.removeTableModelListener(this);
-          if ((localTableModel instanceof ListeningTableModel))
+          if ((localTableModel instanceof ObservableTableModel))
             localTableModel.addTableModelListener(this);
         }
         if ((this.header != null) && ((this.header.getDefaultRenderer() instanceof UIResource)))
@@ -549,7 +551,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     {
       localJTable.addPropertyChangeListener(this);
       registerTableModel(localJTable);
-      if ((localJTable.getModel() instanceof ListeningTableModel))
+      if ((localJTable.getModel() instanceof ObservableTableModel))
         localJTable.getModel().addTableModelListener(this);
     }
   }
@@ -572,7 +574,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
   private void registerTableModel(JTable paramJTable)
   {
     if ((paramJTable.getModel() instanceof ListenableModel))
-      ((ListenableModel)paramJTable.getModel()).addTableChangeListener(this);
+      ((ListenableModel)paramJTable.getModel()).addSelectionListener(this);
   }
 
   private void updateCursor()
@@ -604,7 +606,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
   private void unregisterTableModel(JTable paramJTable)
   {
     if ((paramJTable.getModel() instanceof ListenableModel))
-      ((ListenableModel)paramJTable.getModel()).removeTableChangeListener(this);
+      ((ListenableModel)paramJTable.getModel()).removeSelectionListener(this);
   }
 
   protected ActionMap createActionMap()
@@ -616,7 +618,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
   protected TableCellRenderer createHeaderRenderer()
   {
-    return new HeaderRenderer();
+    return new HeaderRenderers.DefaultHeaderRenderer();
   }
 
   protected TableCellRenderer createFilterRenderer()
@@ -1156,7 +1158,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
   }
 
   @Override
-  public void onFilterChanged(TableChangeEvent paramTableChangeEvent)
+  public void afterChange(SelectionEvent paramTableChangeEvent)
   {
     if ((this.selectedRows == null) || (this.selectedColumns == null))
       return;
@@ -1168,7 +1170,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     int i;
     for (i = 0; i < this.selectedRows.length; i++)
       this.selectedRows[i] = localRowMappingModel.convertRowIndexToView(this.selectedRows[i]);
-    if (paramTableChangeEvent.getType() == TableChangeEvent.FILTER)
+    if (paramTableChangeEvent.getType() == SelectionEvent.FILTER)
     {
       FilterHeaderPanel localFilterHeaderPanel = getFilterCorner();
       if ((localFilterHeaderPanel != null) && (getFilterModel() != null) && (getFilterModel().getFilterGroup() != null))
@@ -1258,7 +1260,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
   }
 
   @Override
-  public void saveSelection(TableChangeEvent paramTableChangeEvent)
+  public void beforeChange(SelectionEvent paramTableChangeEvent)
   {
     try
     {

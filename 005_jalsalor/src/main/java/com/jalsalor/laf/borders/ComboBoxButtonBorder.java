@@ -69,7 +69,7 @@ strings = decode;
 		Color color = null;
 		Shape clip = g.getClip();
 		
-		if ( model.isEnabled() && !ComponentUtil.isIgnored( button ) ) {
+		if ( model.isEnabled() && !ComponentUtil.isReadOnly( button ) ) {
 			boolean rollover = model.isRollover() && !combo.getUI().isPopupVisible( combo );
 			if ( rollover && !pressed
 					&& ( !GraphicsUtil.usesRtl( combo ) || combo.getParent() instanceof JTableHeader ) ) {
@@ -119,7 +119,7 @@ strings = decode;
 			}
 		}
 		
-		if ( model.isEnabled() && !ComponentUtil.isIgnored( button ) ) {
+		if ( model.isEnabled() && !ComponentUtil.isReadOnly( button ) ) {
 			g.setColor( UIManager.getColor( strings[3] ) );
 			if ( combo.isEditable() ) {
 				g.drawLine( 1, h - 2, button.getWidth() - 5, h - 2 );

@@ -54,7 +54,7 @@ strings = decode;
 	@Override
 	public Insets getBorderInsets( Component c, Insets insets ) {
 		JComboBox combo = (JComboBox) c;
-		if ( combo.isEditable() && ComponentUtil.isIgnored( combo ) ) {
+		if ( combo.isEditable() && ComponentUtil.isReadOnly( combo ) ) {
 			insets.top = 0;
 			insets.bottom = 2;
 			insets.left = 0;

@@ -2201,4 +2201,13 @@ public class GraphicsUtil
    {
       return PainterUtil.getBorderColor(pane);
    }
+
+   /** Fills the rounded rectangle in the colour. */
+   public static void fillRoundedRect(Graphics g, Color color, int x, int y, int w, int h, int arc)
+   {
+      Object saved = saveRenderingHints(g);
+      g.setColor(color);
+      g.fillRoundRect(x, y, w, h, arc, arc);
+      restoreRenderingHints(g, saved);
+   }
 }

@@ -253,4 +253,10 @@ public final class PaintUtil
    {
       c.setCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR));
    }
+
+   /** Fills the rectangle with the paint that the defaults hold under the key (a gradient, painter or colour). */
+   public static void paintWithKey(JComponent c, Graphics g, String key, int x, int y, int w, int h)
+   {
+      GraphicsUtil.fillPaint(g, c, key, new Rectangle(x, y, w, h), true);
+   }
 }

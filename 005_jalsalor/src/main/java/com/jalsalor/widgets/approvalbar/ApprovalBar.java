@@ -219,7 +219,7 @@ public class ApprovalBar extends SlidingPanel {
         primaryButton.setEnabled(true);
         secondaryButton.setEnabled(true);
 
-        super.enablePanel();
+        super.expand();
 
         // Set the default button of the root pane
         JRootPane parentRootPane = getRootPane();
@@ -235,7 +235,7 @@ public class ApprovalBar extends SlidingPanel {
         primaryButton.setEnabled(false);
         secondaryButton.setEnabled(false);
 
-        super.disablePanel();
+        super.collapse();
     }
 
     /**
@@ -258,7 +258,7 @@ public class ApprovalBar extends SlidingPanel {
      * @return true if the approvealbar is in "open" state
      */
     public boolean isAvailable() {
-        return super.isPanelOpen();
+        return super.isCollapsed();
     }
 
     /**

@@ -712,8 +712,8 @@ public class SplitButton extends BaseButton implements PopupMenuListener {
         }
 
         @Override
-        protected boolean isPressedAndArmed(AbstractButton button) {
-            return super.isPressedAndArmed(button) || ((SplitButton) button).getPopupMenu().isVisible();
+        protected boolean isPressedArmed(AbstractButton button) {
+            return super.isPressedArmed(button) || ((SplitButton) button).getPopupMenu().isVisible();
         }
     }
 

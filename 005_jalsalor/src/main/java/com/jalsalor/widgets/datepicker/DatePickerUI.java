@@ -1,6 +1,6 @@
 package com.jalsalor.widgets.datepicker;
 
-import com.jalsalor.laf.NokiaComboBoxUI;
+import com.jalsalor.laf.StyledComboBoxUI;
 import com.jalsalor.laf.util.GraphicsUtil;
 
 import java.awt.Component;
@@ -18,7 +18,7 @@ import javax.swing.plaf.basic.ComboPopup;
  *
  */
 
-public class DatePickerUI extends NokiaComboBoxUI
+public class DatePickerUI extends StyledComboBoxUI
 {
 
 	private DatePicker picker;

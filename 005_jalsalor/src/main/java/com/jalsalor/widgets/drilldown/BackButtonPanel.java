@@ -45,7 +45,7 @@ public class BackButtonPanel extends WidgetFlags implements Action {
     
     @Override
     public void actionPerformed(ActionEvent e) {
-        ((SlidingPanel) getParent()).slideOut();
+        ((SlidingPanel) getParent()).collapse();
     }
 
     /**

@@ -52,7 +52,7 @@ class DrillDownPane extends SlidingPanel {
             return;
         }
 
-        startAnimation();
+        expand();
     }
 
     public boolean isCurrentPane(Component component) {

@@ -7,6 +7,9 @@ import com.nokia.widgets.icons.PEmptyIcon;
  */
 public class BlankIcon extends PEmptyIcon {
 
+    /** A shared icon of no size. */
+    public static final BlankIcon INSTANCE = new BlankIcon(0, 0);
+
     public BlankIcon(int width, int height) {
         super(height, width);
     }

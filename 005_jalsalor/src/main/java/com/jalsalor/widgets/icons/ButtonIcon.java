@@ -27,6 +27,7 @@ public class ButtonIcon implements Icon {
     private boolean filled;
     private int colorIndex;
     private int shadowPosition;
+    private Color color;
 
     /** The colours of the drawn close mark, chosen by the colour index. */
     private static final Color[] COLORS = { Color.BLACK, Color.DARK_GRAY, Color.GRAY, Color.LIGHT_GRAY,
@@ -77,6 +78,11 @@ public class ButtonIcon implements Icon {
         this.filled = filled;
     }
 
+    /** The colour of the drawn mark, in place of the colour index's. */
+    public void setColor(Color color) {
+        this.color = color;
+    }
+
     public void setColorIndex(int colorIndex) {
         this.colorIndex = colorIndex;
     }
@@ -117,7 +123,7 @@ public class ButtonIcon implements Icon {
         Graphics2D g2 = (Graphics2D) g.create();
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         int size = Math.min(width, height) - shadowPosition - 1;
-        Color color = COLORS[Math.abs(colorIndex) % COLORS.length];
+        Color color = this.color != null ? this.color : COLORS[Math.abs(colorIndex) % COLORS.length];
         if (c instanceof AbstractButton && ((AbstractButton) c).getModel().isRollover()) {
             color = color.darker();
         }

@@ -174,7 +174,7 @@ public abstract class IconTextLabel extends JComponent implements Accessible
 
     protected void initialize(String text, Icon icon)
     {
-        boolean flag = LabelFlags.active;
+        boolean flag = WidgetFlags.active;
         this.putClientProperty(strings[1], Boolean.FALSE);
         textComponent = createTextComponent(text);
         textComponent.setUI(new LabelTextUI());
@@ -205,7 +205,7 @@ public abstract class IconTextLabel extends JComponent implements Accessible
         {
             add(iconLabel, strings[3]);
             add(textComponent, strings[2]);
-            if (LabelFlags.active)
+            if (WidgetFlags.active)
             {
             	add(textComponent, strings[3]);
                 add(iconLabel, strings[2]);

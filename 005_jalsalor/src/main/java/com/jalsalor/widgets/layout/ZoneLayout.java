@@ -1,6 +1,6 @@
 package com.jalsalor.widgets.layout;
 
-import com.jalsalor.widgets.util.DoubleUtil;
+import com.nokia.widgets.util.PlatformUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Component;
@@ -75,8 +75,8 @@ public class ZoneLayout implements LayoutManager2 {
      */
     public static final String trailingGroupKey = ("").intern();
 
-    private static final int defaultVerticalMargin = DoubleUtil
-        .isCompactMode() ? 11 : 18;
+    private static final int defaultVerticalMargin = PlatformUtil
+        .isMacOs() ? 11 : 18;
 
     private static final Dimension unboundedSize = new Dimension(
         Integer.MAX_VALUE, Integer.MAX_VALUE);

@@ -233,17 +233,17 @@ public class SystemInfoDialog extends JDialog {
     public String buildSummary() {
         int outer = counter;
         StringBuffer sb = new StringBuffer();
-        sb.append(titleLabel1.getText()).append(" ").append(valueLabel1.getValueText());
+        sb.append(titleLabel1.getText()).append(" ").append(valueLabel1.getText());
         sb.append(System.getProperty(encodedStrings[0])); //$NON-NLS-1$
-        sb.append(titleLabel2.getText()).append(" ").append(valueLabel2.getValueText());
+        sb.append(titleLabel2.getText()).append(" ").append(valueLabel2.getText());
         sb.append(System.getProperty(encodedStrings[0])); //$NON-NLS-1$
-        sb.append(titleLabel3.getText()).append(" ").append(valueLabel3.getValueText());
+        sb.append(titleLabel3.getText()).append(" ").append(valueLabel3.getText());
         sb.append(System.getProperty(encodedStrings[0])); //$NON-NLS-1$
-        sb.append(titleLabel4.getText()).append(" ").append(valueLabel4.getValueText());
+        sb.append(titleLabel4.getText()).append(" ").append(valueLabel4.getText());
         sb.append(System.getProperty(encodedStrings[0])); //$NON-NLS-1$
-        sb.append(titleLabel5.getText()).append(" ").append(valueLabel5.getValueText());
+        sb.append(titleLabel5.getText()).append(" ").append(valueLabel5.getText());
         sb.append(System.getProperty(encodedStrings[0])); //$NON-NLS-1$
-        sb.append(titleLabel6.getText()).append(" ").append(valueLabel6.getValueText());
+        sb.append(titleLabel6.getText()).append(" ").append(valueLabel6.getText());
             String out = sb.toString();
         if (outer != 0) WidgetFlags.toggleState = !WidgetFlags.toggleState;
         return out;

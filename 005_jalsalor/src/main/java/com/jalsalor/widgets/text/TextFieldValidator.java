@@ -85,7 +85,7 @@ public class TextFieldValidator {
         Validatable check = (Validatable) component;
         
         component.putClientProperty(STRINGS[1],
-                                    check.isValid() && check.isMandatory());
+                                    check.isInputValid() && check.isMandatory());
         
     }
 }

@@ -36,6 +36,9 @@ public interface Validatable {
      */
     public boolean isMandatory();
 
+    /** Whether every validator accepts the current entry. */
+    public boolean isInputValid();
+
     /**
      * Re-validates document.
      */

@@ -14,7 +14,7 @@ import com.nokia.widgets.util.ComponentUtils;
  * read-only, rollover, invalid entry, ...). The states themselves are those of
  * {@link ComponentUtils}; this class adds the forms that the widgets call.
  */
-public class ComponentUtil extends ComponentUtils {
+public class ComponentUtil extends com.nokia.widgets.util.ComponentUtil {
     public static boolean flag;
 
     protected ComponentUtil() {

@@ -198,6 +198,6 @@ public class ScrollPaneBorder extends BaseBorder {
 			tmp[index] = new String(stringCharArray).intern();
 		}
 		strings = tmp;
-		delegateBorder = new SplitPaneBorder();
+		delegateBorder = new PanelBorder();
 	}
 }

@@ -1,6 +1,6 @@
 package com.jalsalor.laf.borders;
 
-import com.jalsalor.laf.AppLookAndFeel;
+import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.laf.util.PainterUtil;
 
@@ -44,12 +44,12 @@ public class WindowBorder extends BaseBorder {
 				g.setColor(borderColors[1]);
 				if (BaseBorder.sharedFlag != 0) {
 					shouldPaintHighlight = true;
-					g.setColor(AppLookAndFeel.getWhite());
+					g.setColor(CustomMetalLookAndFeel.getWhite());
 					g.fillRect(x + 1, y + 2, w - 2, 1);
 				}
 			} else {
 				shouldPaintHighlight = true;
-				g.setColor(AppLookAndFeel.getWhite());
+				g.setColor(CustomMetalLookAndFeel.getWhite());
 				g.fillRect(x + 1, y + 2, w - 2, 1);
 			}
 		}
@@ -67,7 +67,7 @@ public class WindowBorder extends BaseBorder {
 		g.fillRect(x + 1, y + 2, 4, 9);
 
 		if (shouldPaintHighlight) {
-			g.setColor(AppLookAndFeel.getWhite());
+			g.setColor(CustomMetalLookAndFeel.getWhite());
 			g.drawLine(x + 1, 2, x + w - 2, 2);
 			g.drawLine(x + 1, 3, x + w - 2, 3);
 		}
@@ -90,7 +90,7 @@ public class WindowBorder extends BaseBorder {
 		g.setColor(borderColors[1]);
 		g.drawLine(x + w - 5, y + 31, x + w - 2, y + 31);
 
-		g.setColor(AppLookAndFeel.getWhite());
+		g.setColor(CustomMetalLookAndFeel.getWhite());
 		g.drawLine(x + w - 4, y + 32, x + w - 4, y + 32);
 	}
 
@@ -107,7 +107,7 @@ public class WindowBorder extends BaseBorder {
 			BorderFactory.createLineBorder(new Color(255, 255, 255), 3)
 					.paintBorder(c, g, x, y, w, h);
 
-			BorderFactory.createLineBorder(AppLookAndFeel.getFocusColor(), 1)
+			BorderFactory.createLineBorder(CustomMetalLookAndFeel.getFocusColor(), 1)
 					.paintBorder(c, g, x, y, w, h);
 
 			if (BaseBorder.sharedFlag == 0)
@@ -123,7 +123,7 @@ public class WindowBorder extends BaseBorder {
 	}
 
 	private void paintIconHighlight(Graphics g, JRootPane rootPane) {
-		Color white = AppLookAndFeel.getWhite();
+		Color white = CustomMetalLookAndFeel.getWhite();
 
 		g.setColor(white);
 		g.fillRect(1, 8, 3, 3);

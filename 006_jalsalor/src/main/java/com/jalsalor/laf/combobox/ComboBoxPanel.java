@@ -228,7 +228,7 @@ public class ComboBoxPanel extends BasicComboPopup implements PropertyChangeList
      * Shows the popup sized for its items and, if active, the search field.
      */
     public void show() {
-        if (ComponentUtil.isInactive(comboBox)
+        if (ComponentUtil.isReadOnly(comboBox)
             || PropertyUtil.isSet(comboBox, strings[7]))
             return;
 

@@ -1,13 +1,13 @@
 package com.jalsalor.laf.combobox;
 
-import com.jalsalor.laf.AppLookAndFeel;
+import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.laf.LafColors;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.laf.util.PainterUtil;
 import com.jalsalor.widgets.icons.IconFactory;
 import com.jalsalor.widgets.util.PropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
-import com.jalsalor.widgets.util.IconUtil;
+import com.jalsalor.widgets.util.ImageUtils;
 import com.nokia.widgets.util.PlatformUtil;
 
 import java.awt.Color;
@@ -172,12 +172,12 @@ public class LafComboBoxButton extends MetalComboBoxButton
       }
 
       if (getModel().isRollover()) {
-        component.setForeground(ColorUtil.isHighlighted(comboBox) ? AppLookAndFeel.getWhite()
+        component.setForeground(ColorUtil.isHighlighted(comboBox) ? CustomMetalLookAndFeel.getWhite()
             : LafColors.getRolloverForeground());
       }
 
       if (selected) {
-        component.setForeground(AppLookAndFeel.getWhite());
+        component.setForeground(CustomMetalLookAndFeel.getWhite());
       }
 
       width -= iconWidth;
@@ -223,7 +223,7 @@ public class LafComboBoxButton extends MetalComboBoxButton
 
   private void paintEditorHighlight(final Graphics g) {
     int separatorX = LafColors.getArrowButtonWidth(comboBox);
-    g.setColor(AppLookAndFeel.getWhite());
+    g.setColor(CustomMetalLookAndFeel.getWhite());
     if (comboBox.isEditable()) {
       g.drawLine(0, 1, getWidth() - separatorX / 2 - 3, 1);
 
@@ -323,10 +323,10 @@ public class LafComboBoxButton extends MetalComboBoxButton
       paintIconAt(g, c, arrowIcon, offset, 0);
     } else if (Boolean.TRUE.equals(comboBox.getClientProperty(LOOKUP_STRINGS[15]))
         && !comboBox.isEditable()) {
-      final ImageIcon downArrow = IconFactory.getIcon(c, IconFactory.getDownArrowId());
+      final ImageIcon downArrow = IconFactory.createIcon(c, IconFactory.defaultArrow());
       ImageIcon icon = null;
       if (comboBox.isFocusOwner() && !PlatformUtil.isMac()) {
-        icon = IconUtil.tint(c, downArrow, Color.decode(LOOKUP_STRINGS[18]));
+        icon = ImageUtils.tintIcon(c, downArrow, Color.decode(LOOKUP_STRINGS[18]));
       } else {
         icon = downArrow;
       }
@@ -355,10 +355,10 @@ public class LafComboBoxButton extends MetalComboBoxButton
     final int separatorX = getSeparatorX();
     g.drawLine(separatorX, 0, separatorX, height);
     if (comboBox.isFocusOwner()) {
-      g.setColor(AppLookAndFeel.getCurrentTheme().getFocusColor());
+      g.setColor(CustomMetalLookAndFeel.getCurrentTheme().getFocusColor());
     } else {
       if (comboBox.isEnabled()) {
-        g.setColor(AppLookAndFeel.getWhite());
+        g.setColor(CustomMetalLookAndFeel.getWhite());
       }
     }
     if (comboBox.isEnabled() && !ComponentUtil.isReadOnly(comboBox)) {

@@ -1,7 +1,7 @@
 package com.jalsalor.laf.table;
 
 import com.jalsalor.laf.WidgetTableHeaderUI;
-import com.jalsalor.laf.borders.ButtonBorder2;
+import com.jalsalor.laf.borders.InsetBorder;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.icons.ButtonIcon;
 import com.jalsalor.widgets.table.TableHeaderRenderer;
@@ -63,10 +63,10 @@ public class FilterButtonPanel extends TableHeaderRenderer implements
         setLayout(null);
         setOpaque(false);
         putClientProperty(FLAG_PROPERTY_KEY, true);
-        setBorder(BorderFactory.createCompoundBorder(new ButtonBorder2(false),
+        setBorder(BorderFactory.createCompoundBorder(new InsetBorder(false),
                 BorderFactory.createEmptyBorder()));
         clearIcon = new ButtonIcon();
-        clearIcon.setIconType(13);
+        clearIcon.setIconSize(13);
         clearIcon.setFilled(true);
         clearIcon.setForegroundColor(ColorUtil.getColor(ICON_COLOR_KEY));
         clearIcon.setBackgroundColor(ColorUtil.getColor(ICON_SECONDARY_COLOR_KEY));

@@ -1,16 +1,16 @@
 package com.jalsalor.laf.table;
 
 import com.jalsalor.widgets.table.SortableTableModel;
-import com.jalsalor.widgets.table.TableRowFilter;
+import com.jalsalor.widgets.table.RowFilter;
 
-class RowFilterAdapter implements TableRowFilter {
+class RowFilterAdapter implements RowFilter {
     @Override
-    public boolean accept(int row, SortableTableModel model) {
-        return owner.filter.accept(row, model);
+    public boolean accepts(int row, SortableTableModel model) {
+        return owner.filter.accepts(row, model);
     }
 
     @Override
-    public boolean isActive() {
+    public boolean anyMatches() {
         return owner.filter.isActive();
     }
 

@@ -9,7 +9,7 @@ import com.jalsalor.widgets.labels.HighlightLabel;
 import com.jalsalor.widgets.table.ColumnFilter;
 import com.jalsalor.widgets.table.ComboBoxTableRenderer;
 import com.jalsalor.widgets.table.SortableTableModel;
-import com.jalsalor.widgets.table.TableRowFilter;
+import com.jalsalor.widgets.table.RowFilter;
 import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.util.BackgroundTask;
 import com.jalsalor.widgets.util.PropertyUtil;
@@ -174,7 +174,7 @@ public class TableFilterComboBox extends GlobalFlags implements DocumentListener
         return filter.isActive();
     }
 
-    public TableRowFilter createRowFilter() {
+    public RowFilter createRowFilter() {
         return new RowFilterAdapter(this);
     }
 

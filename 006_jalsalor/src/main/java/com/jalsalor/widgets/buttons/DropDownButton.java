@@ -1,6 +1,6 @@
 package com.jalsalor.widgets.buttons;
 
-import com.jalsalor.laf.AppLookAndFeel;
+import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.laf.LafColors;
 import com.jalsalor.laf.SkinButtonUI;
 import com.jalsalor.widgets.WidgetConfig;
@@ -76,7 +76,7 @@ public class DropDownButton extends BaseButton implements PopupMenuListener {
     private static ArrowIcon arrowIconDisabled =
             new ArrowIcon(4, 5, UIManager.getColor(STRINGS[16]));
     private static ArrowIcon arrowIconInverted =
-            new ArrowIcon(4, 5, AppLookAndFeel.getWhite());
+            new ArrowIcon(4, 5, CustomMetalLookAndFeel.getWhite());
 
     // client property keys set on the popup menu
     private static String popupTrueKey = decode(""),
@@ -438,7 +438,7 @@ public class DropDownButton extends BaseButton implements PopupMenuListener {
     }
 
     private void paintSeparator(Graphics g) {
-        if (!isStandardStyle() || model.isRollover() && !model.isPressed() || model.isArmed() && isEnabled()) {
+        if (!isToolButton() || model.isRollover() && !model.isPressed() || model.isArmed() && isEnabled()) {
             int offset = (getModel().isPressed() && model.isArmed() ? 0 : 0);
             int x = getWidth() - ARROW_WIDTH;
             if (getParent() instanceof JToolBar) {

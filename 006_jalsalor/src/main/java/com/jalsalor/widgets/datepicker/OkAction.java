@@ -17,7 +17,7 @@ class OkAction extends AbstractAction
 	
 	public void actionPerformed(ActionEvent e)
 	{
-	   popup.closePopup();
+	   popup.dismiss();
 	   popup.applySelection();
 	}
 	

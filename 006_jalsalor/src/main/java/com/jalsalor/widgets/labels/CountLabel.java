@@ -1,6 +1,6 @@
 package com.jalsalor.widgets.labels;
 
-import com.jalsalor.laf.AppLookAndFeel;
+import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.laf.util.PainterUtil;
 import com.nokia.widgets.util.ScaleUtils;
@@ -80,7 +80,7 @@ public class CountLabel extends HighlightLabel {
             g.setColor(iconBackground);
             ((Graphics2D) g).fill(r);
 
-            PainterUtil.paintBorder((JComponent) c, g, new Color[]{AppLookAndFeel.getFocusColor(), AppLookAndFeel.getWhite()}, r);
+            PainterUtil.paintBorder((JComponent) c, g, new Color[]{CustomMetalLookAndFeel.getFocusColor(), CustomMetalLookAndFeel.getWhite()}, r);
 
             g.setColor(iconForeground);
             Font oldFont = g.getFont();

@@ -274,7 +274,7 @@ public class HighlightLabel extends JLabel {
     }
 
     public void highlightRange(int start, int end) {
-        highlightRange(start, end, highlightColor != null ? highlightColor : ColorPalette.defaultColor());
+        highlightRange(start, end, highlightColor != null ? highlightColor : ColorPalette.highlightColor());
     }
 
     public void clearHighlight() {

@@ -1,7 +1,7 @@
 package com.jalsalor.widgets.layout;
 
 import com.jalsalor.widgets.WidgetConfig;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 import com.nokia.widgets.util.PlatformUtil;
 
 import java.awt.Component;
@@ -93,7 +93,7 @@ public class GroupedFlowLayout implements LayoutManager2 {
         String groupID = GroupedFlowLayout.groupKeys[7];
         if (child instanceof JComponent) {
             final JComponent c = (JComponent)child;
-            if (ClientPropertyUtil.hasClientProperty(c, GroupedFlowLayout.groupKeys[8])) {
+            if (PropertyUtil.hasClientProperty(c, GroupedFlowLayout.groupKeys[8])) {
                 groupID = GroupedFlowLayout.groupKeys[6];
                 this.stretchComponent = child;
             }
@@ -115,7 +115,7 @@ public class GroupedFlowLayout implements LayoutManager2 {
         }
         if (comp instanceof JComponent) {
             final JComponent c = (JComponent)comp;
-            if (ClientPropertyUtil.hasClientProperty(c, GroupedFlowLayout.groupKeys[9])) {
+            if (PropertyUtil.hasClientProperty(c, GroupedFlowLayout.groupKeys[9])) {
                 this.stretchComponent = null;
             }
         }
@@ -431,7 +431,7 @@ public class GroupedFlowLayout implements LayoutManager2 {
 				decode(""), decode(""), decode(""), decode(""), decode(""),
 				decode(""), decode(""), decode(""), decode(""), decode("")
 		};
-		DEFAULT_VERTICAL_MARGIN = (PlatformUtil.isCompact() ? 11 : 18);
+		DEFAULT_VERTICAL_MARGIN = (PlatformUtil.isMacOs() ? 11 : 18);
 		MAX_SIZE = new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
 	}
 

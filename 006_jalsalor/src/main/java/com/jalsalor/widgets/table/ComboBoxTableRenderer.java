@@ -54,7 +54,7 @@ public class ComboBoxTableRenderer extends BaseComboBoxRenderer {
         Class classType = table.getColumnClass(modelColumn);
 
         SortableTableModel model = (SortableTableModel) table.getModel();
-        int modelOfModelRow = model.indexOfValue(value, column);
+        int modelOfModelRow = model.findRow(value, column);
 
         if (classType == Boolean.class) {
             Component result = null;
@@ -69,7 +69,7 @@ public class ComboBoxTableRenderer extends BaseComboBoxRenderer {
         if (modelOfModelRow >= 0) {
             int index1 = model.convertRowIndex(modelOfModelRow);
             if (index1 >= 0) {
-                setText(model.getValueText(index1, column));
+                setText(model.getCellText(index1, column));
             }
         }
         return this;

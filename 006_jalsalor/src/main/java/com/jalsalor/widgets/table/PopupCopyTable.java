@@ -101,7 +101,7 @@ public class PopupCopyTable extends JTable {
 				
 		copy.addActionListener(new CopyMenuListener(this));
 		setComponentPopupMenu(menu);
-		setTransferHandler(new CopyTransferHandler());
+		setTransferHandler(new TableCopyHandler());
 		addMouseListener(new PopupMouseListener());
 		addKeyListener(new CopyKeyListener());
 	}

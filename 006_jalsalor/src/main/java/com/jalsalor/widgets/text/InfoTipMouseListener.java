@@ -12,7 +12,7 @@ import javax.swing.text.JTextComponent;
 
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.infotip.InfoTip;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 class InfoTipMouseListener extends MouseAdapter implements MouseMotionListener {
@@ -128,7 +128,7 @@ class InfoTipMouseListener extends MouseAdapter implements MouseMotionListener {
     @Override
     public void mouseMoved(MouseEvent e) {
         boolean z1  = false;
-        if (ClientPropertyUtil.getBoolean(
+        if (PropertyUtil.getBoolean(
         		component, 
         		strings[0], 
         		true) == z1) {
@@ -147,7 +147,7 @@ class InfoTipMouseListener extends MouseAdapter implements MouseMotionListener {
         }
         if (infoTip != null) {
 	        if (! (! isInArrowZone(e.getPoint()))) {
-		        if (ClientPropertyUtil.isSet(
+		        if (PropertyUtil.isSet(
 		        		component, 
 		        		strings[1]) != z1) {
 			        if (ComponentUtil.hasInfoIcon(

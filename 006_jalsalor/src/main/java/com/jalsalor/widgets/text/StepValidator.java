@@ -72,7 +72,7 @@ public class StepValidator extends RangeValidator {
                
             	String errorMessageTemplate = Messages.getMessage(strings[1]);
             	if(documentSource.getDocument() != null && 
-                		(documentSource.getDocument() instanceof IntegerDocument || documentSource.getDocument() instanceof DecimalDocument2)) {
+                		(documentSource.getDocument() instanceof IntegerDocument || documentSource.getDocument() instanceof RangedLongDocument)) {
                     errorMessageTemplate = MessageFormat.format(errorMessageTemplate, text, String.valueOf(Math.round(getMin())), String.valueOf(Math.round(getMin()) + Math.round(step)), String.valueOf(Math.round(getMax())));
                 }
                 String errorMessage = MessageFormat.format(errorMessageTemplate, text, String.valueOf(getMin()), String.valueOf(getMin() + step), String.valueOf(getMax()));

@@ -1,5 +1,7 @@
 package com.jalsalor.widgets.tree;
 
+import com.jalsalor.widgets.util.PropertyUtil;
+
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -162,11 +164,11 @@ public class PropertyTree extends JTree {
 	 * Returns the tree to the original open/closed state.
 	 */
 	public void resetTreeState() {
-		TreeExpansionUtil.resetTreeState(this);
+		TreeUtil.collapseAll(this);
 	}
 
 	private void setPathExpanded(TreePath path, boolean expand) {
-		TreeExpansionUtil.setExpandedState(this, path, expand);
+		TreeUtil.setExpanded(this, path, expand);
 	}
 
 	public void setRefreshTreeLayoutOnPaint(boolean refreshTreeLayoutOnPaint) {
@@ -184,7 +186,7 @@ public class PropertyTree extends JTree {
 	}
 
 	public boolean isFilterEnabled() {
-		return ClientPropertyUtil.getBoolean(this, STRINGS[0]);
+		return PropertyUtil.getBoolean(this, STRINGS[0]);
 	}
 
 	/**

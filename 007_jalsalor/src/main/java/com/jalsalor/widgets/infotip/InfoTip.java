@@ -206,6 +206,20 @@ public class InfoTip extends JPopupMenu implements ActionListener
 
   }
 
+  /** Where, from the left of the tip, its arrow points at the invoker (-1: not set). */
+  private int myArrowXLocation = -1;
+
+  /**
+   * Sets where, from the left of the tip, its arrow points at the invoker.
+   *
+   * @param x the x of the arrow
+   */
+  public void setArrowXLocation(int x)
+  {
+    myArrowXLocation = x;
+    repaint();
+  }
+
   /**
    * Gets the position where the tip will be shown, relative to the invoker component.
    *

@@ -175,6 +175,9 @@ public class PMatrixLayout implements LayoutManager
 	/** Same as {@link #setVgap}. */
 	public void setVerticalGap(final int vgap) { setVgap(vgap); }
 
+	/** Sets the horizontal and the vertical margin. */
+	public void setMargin(final int margin) { setHMargin(margin); setVMargin(margin); }
+
 	/**
 	 * Gets the horizontal space between the border of the container and the border of the components.
 	 * @return The horizontal space.

@@ -25,6 +25,8 @@ public class PVerticalLayout implements LayoutManager
 {
 	/** Shared switch of the layouts. */
 	public static boolean toggle;
+	/** Shared counter the layouts read. */
+	public static int counter;
 
 	//! Possible gap values:
 	public static final int NO_SPACING = 0;  //!< No gap between components.
@@ -217,6 +219,12 @@ public class PVerticalLayout implements LayoutManager
 
 	/** Same as {@link #setVgap}. */
 	public void setGap(int vgap) { setVgap(vgap); }
+
+	/** Sets the gap between the components (the vertical gap). */
+	public void setSpacing(int vgap) { setVgap(vgap); }
+
+	/** Sets the horizontal and the vertical margin. */
+	public void setMargin(int margin) { setHMargin(margin); setVMargin(margin); }
 
 	/** Same as {@link #setHorizontalAlignment}. */
 	public void setFill(int align) { setHorizontalAlignment(align); }

@@ -6,7 +6,7 @@ import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.WidgetProperties;
 import com.jalsalor.widgets.buttons.ComboArrowButton;
 import com.jalsalor.widgets.util.ComponentUtil;
-import com.jalsalor.widgets.util.PlatformCheck;
+import com.nokia.widgets.util.PlatformUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Color;
@@ -108,7 +108,7 @@ private static final String[] strings = {
 		boolean buttonPressed = isButtonPressed(c);
 		boolean flat = ComponentUtil.isFlat(button);
 
-		if (model.isEnabled() && !ComponentUtil.isIgnored(button))
+		if (model.isEnabled() && !ComponentUtil.isReadOnly(button))
 		{
 			boolean rollover = model.isRollover();
 
@@ -151,7 +151,7 @@ private static final String[] strings = {
 
 		// first paint the background...
 		if (!pressedAndArmed &&
-						button.isEnabled() && !ComponentUtil.isIgnored(button) && !flat)
+						button.isEnabled() && !ComponentUtil.isReadOnly(button) && !flat)
 		{
 			if (GraphicsUtil.isRaised(button))
 			{
@@ -232,7 +232,7 @@ private static final String[] strings = {
 		boolean defaultButton = button instanceof JButton &&
 						(((JButton)button).isDefaultButton() ||
 						 ((JButton)button).isFocusOwner());
-		if (defaultButton && !PlatformCheck.isLegacyPlatform())
+		if (defaultButton && !PlatformUtil.isMac())
 		{
 			return;
 		}

@@ -6,8 +6,8 @@ import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.icons.IconFactory;
 import com.jalsalor.widgets.util.ComponentUtil;
-import com.jalsalor.widgets.util.IconUtils;
-import com.jalsalor.widgets.util.PlatformCheck;
+import com.jalsalor.widgets.util.ImageUtils;
+import com.nokia.widgets.util.PlatformUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Color;
@@ -167,7 +167,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
         int iconWidth = 0;
         int iconLeft = (rtl) ? right : left;
 
-        boolean compactMode = ComponentUtil.isCompactMode((Component) comboBox);
+        boolean compactMode = ComponentUtil.isCompact((Component) comboBox);
 
         //Paint Icon
         if (comboIcon != null) {
@@ -200,7 +200,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
             comboIcon.paintIcon(this, g, iconLeft, iconTop);
         }
 
-        if (!GraphicsUtil.isHighlighted(comboBox) && comboBox.isEnabled() && !ComponentUtil.isCompactMode(comboBox) && !comboBox.isPopupVisible()) {
+        if (!GraphicsUtil.isHighlighted(comboBox) && comboBox.isEnabled() && !ComponentUtil.isCompact(comboBox) && !comboBox.isPopupVisible()) {
             paintHighlight(g);
         }
 
@@ -377,8 +377,8 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
         if (use_combo_icons && !this.comboBox.isEditable()) {
             ImageIcon arrowIcon = IconFactory.createIcon(comboBox, IconFactory.defaultArrow());
 
-            if (this.comboBox.isFocusOwner() && !PlatformCheck.isLegacyPlatform()) {
-                arrowIcon = IconUtils.tint(comboBox, arrowIcon, Color.decode(strings[16]));
+            if (this.comboBox.isFocusOwner() && !PlatformUtil.isMac()) {
+                arrowIcon = ImageUtils.tintIcon(comboBox, arrowIcon, Color.decode(strings[16]));
             }
 
             paintIconAt(g, comboBox, arrowIcon, adjust, 0);
@@ -394,7 +394,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
 
         Color edgeColor = UIManager.getColor(strings[23]);
 
-        boolean inactive = !comboBox.isEnabled() || ComponentUtil.isCompactMode(comboBox);
+        boolean inactive = !comboBox.isEnabled() || ComponentUtil.isCompact(comboBox);
 
         if (inactive) {
             edgeColor = Palette.getDisabledColor();
@@ -427,7 +427,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
             g.setColor(CustomMetalLookAndFeel.getWhite());
         }
 
-        if (comboBox.isEnabled() && !ComponentUtil.isCompactMode(comboBox)) {
+        if (comboBox.isEnabled() && !ComponentUtil.isCompact(comboBox)) {
             g.drawLine(x - 1, 0, x - 1, height);
         }
     }
@@ -437,7 +437,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
             return getWidth() - 14;
         }
 
-        if (comboBox.isEditable() && comboBox.isEnabled() && !ComponentUtil.isCompactMode(comboBox)) {
+        if (comboBox.isEditable() && comboBox.isEnabled() && !ComponentUtil.isCompact(comboBox)) {
             return 0;
         }
 
@@ -475,7 +475,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
     }
 
     private void updateIconOnly() {
-        if (!comboBox.isEnabled() || ComponentUtil.isCompactMode(comboBox)) {
+        if (!comboBox.isEnabled() || ComponentUtil.isCompact(comboBox)) {
             if (comboBox.isEditable()) {
                 setIconOnly(false);
 
@@ -487,7 +487,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
         }
 
         if (comboBox.isEditable())
-            setIconOnly(!ComponentUtil.isCompactMode(comboBox));
+            setIconOnly(!ComponentUtil.isCompact(comboBox));
 
         comboBox.revalidate();
     }

@@ -7,7 +7,7 @@ import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.Messages;
 import com.jalsalor.widgets.util.ListFocusPolicy;
-import com.jalsalor.widgets.util.PlatformCheck;
+import com.nokia.widgets.util.PlatformUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Color;
@@ -266,7 +266,7 @@ public class ThemedComboBox extends BasicComboPopup implements PropertyChangeLis
 			}
 		}
 
-		if (!PlatformCheck.isNative()) {
+		if (!PlatformUtil.isMac()) {
 			scrollDimension.height += 4;
 		}
 

@@ -326,7 +326,7 @@ public class ColumnFilterComboBox extends ComboBase implements DocumentListener,
 	public void setEditor(ComboBoxEditor editor) {
 		PTextField textField = (PTextField) getTextField();
 		if (textField != null) {
-			textField.unbind(this);
+			textField.removeDocumentListener(this);
 		}
 		super.setEditor(new FilterEditor());
 		if (editor != null) {
@@ -339,7 +339,7 @@ public class ColumnFilterComboBox extends ComboBase implements DocumentListener,
 		textField.setClearable(true);
 		textField.setPrompt(Messages.getString(strings[7]));
 		textField.putClientProperty(strings[6], true);
-		textField.bind(this);
+		textField.addDocumentListener(this);
 		textField.setSizeVariant(strings[8]);
 	}
 

@@ -14,6 +14,9 @@ public class BaseButton extends JButton {
     /** Shared switch of the buttons. */
     public static boolean altMode;
 
+    /** Shared switch the button subclasses test. */
+    public static int sharedFlag;
+
     public BaseButton() {
         super();
     }

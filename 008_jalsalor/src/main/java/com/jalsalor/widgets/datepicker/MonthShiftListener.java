@@ -28,7 +28,7 @@ class MonthShiftListener
 
     /** {@inheritDoc} */
     public void actionPerformed(ActionEvent e) {
-        popup.viewDate.add(Calendar.MONTH, amount);
+        popup.displayCalendar.add(Calendar.MONTH, amount);
         popup.refresh();
     }
 

@@ -1,7 +1,7 @@
 package com.jalsalor.widgets.layout;
 
 import com.jalsalor.widgets.GlobalFlags;
-import com.jalsalor.widgets.util.PlatformCheck;
+import com.nokia.widgets.util.PlatformUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
 
 import java.awt.Component;
@@ -21,7 +21,7 @@ import javax.swing.SwingConstants;
 
 public class ThreePartLayout implements LayoutManager2 {
 
-    private static final int defaultMargin = (PlatformCheck.matches() ? 11 : 18);
+    private static final int defaultMargin = (PlatformUtil.isMacOs() ? 11 : 18);
 
     private static final Dimension maxSize = new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
 
@@ -108,7 +108,7 @@ public class ThreePartLayout implements LayoutManager2 {
     }
 
     public void removeLayoutComponent(Component component) {
-        int flag = LayoutState.counter;
+        int flag = PVerticalLayout.counter;
         Collection values = componentsByConstraint.values();
         Iterator iter = values.iterator();
         while (iter.hasNext()) {
@@ -138,7 +138,7 @@ public class ThreePartLayout implements LayoutManager2 {
 
     private int maxComponentHeight(Container container) {
         int maxHeight = 0;
-        int flag = LayoutState.counter;
+        int flag = PVerticalLayout.counter;
         Component[] components = container.getComponents();
         for (int i = 0; i < components.length; i++) {
             if (components[i] != fixedComponent) {
@@ -150,7 +150,7 @@ public class ThreePartLayout implements LayoutManager2 {
     }
 
     public void layoutContainer(Container container) {
-        int flag = LayoutState.counter;
+        int flag = PVerticalLayout.counter;
         Insets insets = container.getInsets();
         int startY = insets.top + topMargin;
         int startX = insets.left + leftMargin;
@@ -257,7 +257,7 @@ public class ThreePartLayout implements LayoutManager2 {
     }
 
     public Dimension preferredLayoutSize(Container container) {
-        int flag = LayoutState.counter;
+        int flag = PVerticalLayout.counter;
         Insets insets = container.getInsets();
         int width = insets.left + insets.right + leftMargin * 2;
         int verticalPadding = insets.top + insets.bottom + topMargin * 2 - (borderTrim ? 3 : 0);
@@ -353,14 +353,14 @@ public class ThreePartLayout implements LayoutManager2 {
 
         if (GlobalFlags.active) {
             flag++;
-            LayoutState.counter = flag;
+            PVerticalLayout.counter = flag;
         }
 
         return preferredLayoutSize;
     }
 
     private void measureUniformSize(List<Component> children) {
-        int flag = LayoutState.counter;
+        int flag = PVerticalLayout.counter;
         if (!uniformSize) {
             return;
         } else {

@@ -8,7 +8,7 @@ import com.jalsalor.widgets.hyperlink.Hyperlink;
 import com.jalsalor.widgets.infotip.InfoTipBorder;
 import com.nokia.widgets.icons.CloseIcon;
 import com.jalsalor.widgets.labels.FillerLabel;
-import com.jalsalor.widgets.layout.GridConstraints;
+import com.jalsalor.widgets.layout.ExtendedGridBagConstraints;
 import com.jalsalor.widgets.icons.IconFactory;
 
 import java.awt.AlphaComposite;
@@ -237,7 +237,7 @@ public class Notification extends JInternalFrame {
 		JButton close;
 		CloseIcon icon;
 		int flag = instanceCount;
-		GridConstraints c = new GridConstraints();
+		ExtendedGridBagConstraints c = new ExtendedGridBagConstraints();
 		c.insets = new Insets(11, 15, 0, 5);
 
 		Container content = this.getContentPane();

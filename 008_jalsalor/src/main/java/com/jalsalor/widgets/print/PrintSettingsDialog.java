@@ -4,12 +4,12 @@ import com.jalsalor.widgets.ButtonBar;
 import com.jalsalor.widgets.ComboBase;
 import com.jalsalor.widgets.GlobalFlags;
 import com.jalsalor.widgets.RenderFlags;
-import com.jalsalor.widgets.buttons.Button;
-import com.jalsalor.widgets.buttons.HelpButton;
+import com.nokia.widgets.buttons.PButton;
+import com.jalsalor.widgets.buttons.PHelpButton;
 import com.jalsalor.widgets.icons.IconFactory;
 import com.jalsalor.widgets.labels.FillerLabel;
 import com.jalsalor.widgets.layout.PMatrixLayout;
-import com.jalsalor.widgets.layout.LayoutState;
+import com.jalsalor.widgets.layout.PVerticalLayout;
 import com.jalsalor.widgets.spinner.TextSpinner;
 import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.util.Messages;
@@ -72,9 +72,9 @@ public class PrintSettingsDialog extends JDialog {
 	private JRadioButton inchesRadio;
 	private JRadioButton millimetersRadio;
 	PTextField pageRangeField;
-	private Button printButton;
+	private PButton printButton;
 	private JButton cancelButton;
-	private HelpButton helpButton;
+	private PHelpButton helpButton;
 	TextSpinner copiesSpinner;
 	private TextSpinner rightMarginSpinner;
 	private TextSpinner topMarginSpinner;
@@ -195,7 +195,7 @@ public class PrintSettingsDialog extends JDialog {
 
 	private JPanel createGeneralPanel() {
 		final JPanel panel = new JPanel();
-		final LayoutState layout = new LayoutState(0);
+		final PVerticalLayout layout = new PVerticalLayout(0);
 		layout.setSpacing(7);
 		panel.setLayout(layout);
 		final JPanel printerPanel = new JPanel();
@@ -271,7 +271,7 @@ public class PrintSettingsDialog extends JDialog {
 		gbLayout.setConstraints(this.collateCheckBox, gbConstraints);
 		pageCopiesPanel.add(this.collateCheckBox);
 		final JPanel orientationPanel = new JPanel();
-		final LayoutState layout2 = new LayoutState(0);
+		final PVerticalLayout layout2 = new PVerticalLayout(0);
 		layout2.setSpacing(0);
 		layout2.setMargin(0);
 		orientationPanel.setLayout(layout2);
@@ -286,8 +286,8 @@ public class PrintSettingsDialog extends JDialog {
 	}
 
 	private JPanel createMarginsPanel() {
-		final JPanel panel = new JPanel(new LayoutState());
-		final LayoutState layout = new LayoutState(0);
+		final JPanel panel = new JPanel(new PVerticalLayout());
+		final PVerticalLayout layout = new PVerticalLayout(0);
 		layout.setSpacing(7);
 		panel.setLayout(layout);
 		final JPanel mediaPanel = new JPanel();
@@ -379,12 +379,12 @@ public class PrintSettingsDialog extends JDialog {
 
 	private JPanel createButtonPanel() {
 		final JPanel buttonPanel = new ButtonBar();
-		(this.printButton = new Button(Messages.getString(PrintSettingsDialog.strings[1]))).setDefaultButton(true);
+		(this.printButton = new PButton(Messages.getString(PrintSettingsDialog.strings[1]))).setDefaultButton(true);
 		this.printButton.addActionListener(new PrintActionListener(this));
 		buttonPanel.add(this.printButton);
 		buttonPanel.add(this.cancelButton = new JButton(Messages.getString(PrintSettingsDialog.strings[0])));
 		this.cancelButton.addActionListener(new CancelActionListener(this));
-		buttonPanel.add(this.helpButton = new HelpButton());
+		buttonPanel.add(this.helpButton = new PHelpButton());
 		return buttonPanel;
 	}
 

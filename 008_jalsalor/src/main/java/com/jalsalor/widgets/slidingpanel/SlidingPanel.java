@@ -182,6 +182,30 @@ public class SlidingPanel extends GlobalFlags implements ActionListener {
 	}
 
 	/**
+	 * Collapse at once, without sliding.
+	 */
+	public void closeImmediately() {
+		timer.stop();
+		currentSize = getSize(currentSize);
+		currentSize.height = 0;
+		setSize(currentSize);
+		setPreferredSize(currentSize);
+		setMaximumSize(currentSize);
+		setState(SlidingPanel.COLLAPSE);
+		setVisible(false);
+		speed = SlidingPanel.minStep;
+		revalidate();
+	}
+
+	/**
+	 * Whether the panel is still sliding.
+	 * @return <CODE>true</CODE> while the panel grows or shrinks
+	 */
+	public boolean isAnimating() {
+		return state == SlidingPanel.GROW || state == SlidingPanel.SHRINK;
+	}
+
+	/**
 	 * Check the settled state of the panel.
 	 * @return <CODE>true</CODE> if this panel is fully expanded
 	 */

@@ -32,7 +32,7 @@ class PopupLoader extends BackgroundTask<List<Object>>
     }
 
     @Override
-    protected void onFinished()
+    protected void onDone()
     {
         int mode = TableComboBox.instanceCount;
         try

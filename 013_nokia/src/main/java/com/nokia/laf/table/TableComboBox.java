@@ -6,12 +6,12 @@ import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaComboBoxUI;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.LabelConstants;
-import com.nokia.widgets.MediaComboBox;
+import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.labels.HighlightLabel;
 import com.nokia.widgets.table.ComboBoxTableRenderer;
 import com.nokia.widgets.table.FilteredTableModel;
-import com.nokia.widgets.table.SuggestionSource;
-import com.nokia.widgets.table.TableFilter;
+import com.nokia.widgets.table.ColumnFilter;
+import com.nokia.widgets.table.TableRowFilter;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.BackgroundTask;
 import com.nokia.widgets.util.ComponentProperties;
@@ -55,7 +55,7 @@ import javax.swing.text.JTextComponent;
  * <br><br>
  * Filters the table model while text is entered in the editor.
  */
-public class TableComboBox extends MediaComboBox implements DocumentListener, PopupMenuListener, TableModelListener
+public class TableComboBox extends PComboBox implements DocumentListener, PopupMenuListener, TableModelListener
 {
     /**
      * Empty placeholder item of the combo box.
@@ -67,7 +67,7 @@ public class TableComboBox extends MediaComboBox implements DocumentListener, Po
     /**
      * Table filter used by combo box.
      */
-    TableFilter filter = null;
+    ColumnFilter filter = null;
 
     /**
      * Column in table this combo filters.
@@ -110,7 +110,7 @@ public class TableComboBox extends MediaComboBox implements DocumentListener, Po
         this.table = table;
         setSizeVariant(strings[3]);
         setUI(new TableComboUI());
-        filter = new TableFilter(null, column);
+        filter = new ColumnFilter(null, column);
         this.column = column;
         setEditable(true);
         searchTimer = new Timer(400, new ActionListener()
@@ -192,9 +192,9 @@ public class TableComboBox extends MediaComboBox implements DocumentListener, Po
     /**
      * Creates a suggestion source for the column of this combo box.
      */
-    public SuggestionSource createSuggestions()
+    public TableRowFilter createSuggestions()
     {
-        return new ColumnSuggestions(this);
+        return new RowFilterAdapter(this);
     }
 
     public void setComboBoxButtonVisible(boolean buttonVisible)

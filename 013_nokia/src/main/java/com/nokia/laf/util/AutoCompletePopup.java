@@ -3,9 +3,11 @@ package com.nokia.laf.util;
 import com.nokia.widgets.text.PTextField;
 
 import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JList;
 import javax.swing.JPopupMenu;
@@ -43,20 +45,49 @@ public class AutoCompletePopup {
     }
 
     private MouseAdapter createMouseListener() {
-        return new AutoCompletePopup$MouseHandler(this);
+        return new MouseHandler();
     }
 
     protected void onValueSelected(String value) {
     }
 
     private FocusAdapter createFocusListener() {
-        this.focusListener = new AutoCompletePopup$FocusHandler(this);
+        this.focusListener = new FocusHandler();
         return this.focusListener;
     }
 
     protected KeyAdapter createKeyListener() {
         this.keyListener = new KeyNavigator();
         return this.keyListener;
+    }
+
+    /** Follows the mouse over the list and takes the clicked value into the text field. */
+    private class MouseHandler extends MouseAdapter {
+        @Override
+        public void mouseMoved(MouseEvent e) {
+            int index = list.locationToIndex(e.getPoint());
+            if (index >= 0) {
+                list.setSelectedIndex(index);
+            }
+        }
+
+        @Override
+        public void mouseReleased(MouseEvent e) {
+            int index = list.locationToIndex(e.getPoint());
+            if (index >= 0) {
+                list.setSelectedIndex(index);
+                popup.setVisible(false);
+                onValueSelected((String) list.getSelectedValue());
+            }
+        }
+    }
+
+    /** Hides the popup when the text field loses the focus. */
+    private class FocusHandler extends FocusAdapter {
+        @Override
+        public void focusLost(FocusEvent e) {
+            popup.setVisible(false);
+        }
     }
 
     public class KeyNavigator extends KeyAdapter {

@@ -379,6 +379,12 @@ public class GraphicsUtil {
         g.drawRoundRect(x, y, w - 1, h - 1, 4, 4);
     }
 
+    /** Draws a rounded outline in the given colour. */
+    public static void drawOutline(Graphics g, Color color, int x, int y, int w, int h) {
+        g.setColor(color);
+        drawOutline(g, x, y, w, h);
+    }
+
     /** Fills the button's area with the colours, brighter while the mouse is over it. */
     public static void paintButtonBackground(Graphics g, AbstractButton button, int x, int y, int w, int h, Color[] colors) {
         if (colors == null) {

@@ -1,7 +1,7 @@
 package com.nokia.widgets.labels;
 
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.LafUtils;
 import com.nokia.laf.util.PaintHelper;
 import com.nokia.widgets.util.SizeUtil;
 
@@ -73,11 +73,11 @@ public class BadgeLabel extends HighlightLabel {
         private void paintBadge(Component c, Graphics g, int x, int y) {
             if (itemCount == 0) return;
 
-            Object oldAntialias = LafUtils.setAntialiasing(g);
+            Object oldAntialias = GraphicsUtil.enableAntialiasing(g);
 
             int badgeWidth = getBadgeWidth();
             float fontSizePx = SizeUtil.scale(12);
-            RectangularShape shape = LafUtils.createRoundedShape((JComponent) c, x, y - 1, badgeWidth,
+            RectangularShape shape = GraphicsUtil.createRoundRect((JComponent) c, x, y - 1, badgeWidth,
                     (int) (fontSizePx + 6), 14);
 
             g.setColor(iconBackground);
@@ -97,7 +97,7 @@ public class BadgeLabel extends HighlightLabel {
                     + fontMetrics.getAscent());
             g.setFont(oldFont);
 
-            LafUtils.restoreAntialiasing(g, oldAntialias);
+            GraphicsUtil.restoreAntialiasing(g, oldAntialias);
         }
 
         private int getBadgeWidth() {

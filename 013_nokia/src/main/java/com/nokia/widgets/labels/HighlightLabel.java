@@ -1,6 +1,6 @@
 package com.nokia.widgets.labels;
 
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.LabelConstants;
 import com.nokia.widgets.labels.highlight.LabelHighlighter;
 import com.nokia.widgets.util.ColorDefaults;
@@ -266,7 +266,7 @@ public class HighlightLabel extends JLabel {
     }
 
     public void highlightRange(int start, int end, Color color) {
-        LafUtils.addHighlight(this, start, end, color);
+        GraphicsUtil.highlightRange(this, start, end, color);
         repaint();
     }
 

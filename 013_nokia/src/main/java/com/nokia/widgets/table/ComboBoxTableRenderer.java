@@ -8,10 +8,10 @@ import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.UIManager;
 
-import com.nokia.laf.combobox.ComboBoxListRenderer;
+import com.nokia.laf.combobox.NetComboBoxRenderer;
 import com.nokia.widgets.util.LocalizedText;
 
-public class ComboBoxTableRenderer extends ComboBoxListRenderer
+public class ComboBoxTableRenderer extends NetComboBoxRenderer
 {
 
     public ComboBoxTableRenderer(JComboBox jcombobox, JTable jtable, int i)

@@ -1,6 +1,10 @@
 package com.nokia.laf.borders;
 
 
+
+
+import com.nokia.widgets.util.ImageUtils;
+import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.laf.LafBorders;
 
@@ -8,8 +12,6 @@ import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.icons.IconLoader;
-import com.nokia.widgets.icons.IconScaler;
 import com.nokia.widgets.util.ClientPropertyUtil;
 import com.nokia.widgets.util.ComponentUtil;
 
@@ -184,10 +186,10 @@ public class InputFieldBorder extends BaseBorder
     {
         if (ClientProperties.isTrue(comp, strings[16]))
         {
-            return IconLoader.getAlternateFieldIcon();
+            return IconFactory.getAlternateFieldIcon();
         }
 
-        return IconLoader.getFieldIcon();
+        return IconFactory.getFieldIcon();
     }
 
     protected void paintFocusRing(Graphics graphics, JComponent comp, int x, int y, int width, int height, int rad, boolean containFocus)
@@ -406,7 +408,7 @@ public class InputFieldBorder extends BaseBorder
         if (skipIcon)
         {
             int offset = ComponentUtil.isCompact((Component) c) ? -5 : 0;
-            paintIconAt(g, c, IconLoader.getAlternateEndIcon(), offset, 0);
+            paintIconAt(g, c, IconFactory.getAlternateEndIcon(), offset, 0);
             return;
         }
 
@@ -443,7 +445,7 @@ public class InputFieldBorder extends BaseBorder
         {
             int xPos = ComponentUtil.isCompact((Component) c) ? -3 - (endAreaBase - 30) : 4;
 
-            Icon loadIcon = IconLoader.getAnimatedIcon(c, IconLoader.getLoadingIcon());
+            Icon loadIcon = IconFactory.getAnimatedIcon(c, IconFactory.getLoadingIcon());
             paintIconAt(g, c, loadIcon, xPos, ydelta);
             
             if (skip == 0)
@@ -456,7 +458,7 @@ public class InputFieldBorder extends BaseBorder
         {
             if (ComponentUtil.isCompact((Component) c))
             {
-                paintIconAt(g, c, IconScaler.scale(IconLoader.getMarkerIcon(), 14), -4, 0);
+                paintIconAt(g, c, ImageUtils.scale(IconFactory.getMarkerIcon(), 14), -4, 0);
                 
                 if (skip == 0)
                 {
@@ -464,7 +466,7 @@ public class InputFieldBorder extends BaseBorder
                 }
             }
 
-            paintIconAt(g, c, IconLoader.getMarkerIcon(), 4, 0);
+            paintIconAt(g, c, IconFactory.getMarkerIcon(), 4, 0);
         }
     }
 
@@ -567,7 +569,7 @@ public class InputFieldBorder extends BaseBorder
         strings = decoded;
 
         arrowIcon = GraphicsUtil.loadIcon(decode(""));
-        editorIcon = IconScaler.scale(GraphicsUtil.loadIcon(decode("")), 13);
+        editorIcon = ImageUtils.scale(GraphicsUtil.loadIcon(decode("")), 13);
 
         defaultInsets = new Insets(2, 2 + 26, 2, 20);
         compactInsets = new Insets(2, 2 + 18, 1, 20);

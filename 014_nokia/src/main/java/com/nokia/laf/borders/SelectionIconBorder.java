@@ -1,6 +1,7 @@
 package com.nokia.laf.borders;
 
-import com.nokia.widgets.icons.IconLoader;
+
+import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ClientPropertyUtil;
 
 import java.awt.Component;
@@ -86,7 +87,7 @@ public class SelectionIconBorder extends BaseBorder {
             if (comp instanceof JRadioButton && !((JRadioButton) comp).isSelected()) {
                 return;
             }
-            paintIcon(g2, component, IconLoader.getIcon(component, IconLoader.getMarkerIcon()), -2, -1);
+            paintIcon(g2, component, IconFactory.getIcon(component, IconFactory.getMarkerIcon()), -2, -1);
         }
     }
 

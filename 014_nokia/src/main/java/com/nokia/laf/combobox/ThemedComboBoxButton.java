@@ -1,10 +1,11 @@
 package com.nokia.laf.combobox;
 
+
+import com.nokia.widgets.icons.IconFactory;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.icons.IconLoader;
 import com.nokia.widgets.util.ClientPropertyUtil;
 import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.IconTinter;
@@ -294,7 +295,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
 
 
     if (Boolean.TRUE.equals(comboBox.getClientProperty(strings[19])) && !comboBox.isEditable()) {
-      ImageIcon icon = IconLoader.a(component, IconLoader.p());
+      ImageIcon icon = IconFactory.a(component, IconFactory.p());
       if (comboBox.isFocusOwner() && !PlatformUtil.f()) {
         icon = IconTinter.a(component, icon, Color.decode(strings[16]));
       }

@@ -1,13 +1,15 @@
 package com.nokia.laf.borders;
 
+
+
+import com.nokia.widgets.util.ImageUtils;
+import com.nokia.widgets.icons.IconFactory;
 import com.nokia.laf.LafBorders;
 
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.icons.IconLibrary;
-import com.nokia.widgets.icons.IconScaler;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
 
@@ -51,7 +53,7 @@ public class FieldBorder extends BaseBorder {
                 decode(""), decode(""), decode(""), decode(""), decode("")
         };
         arrowIcon = GraphicsUtil.loadIcon(decode(""));
-        smallArrowIcon = IconScaler.scale(GraphicsUtil.loadIcon(decode("")), 13);
+        smallArrowIcon = ImageUtils.scale(GraphicsUtil.loadIcon(decode("")), 13);
         defaultInsets = new Insets(2, 28, 2, 20);
         compactInsets = new Insets(2, 20, 1, 20);
         wideInsets = new Insets(2, 38, 2, 20);
@@ -167,9 +169,9 @@ public class FieldBorder extends BaseBorder {
 
     private ImageIcon getArrowIcon(JComponent vc) {
         if (ClientProperties.hasProperty(vc, lookupKeys[20])) {
-            return IconLibrary.getWideArrowIcon();
+            return IconFactory.getWideArrowIcon();
         } else {
-            return IconLibrary.getArrowIcon();
+            return IconFactory.getArrowIcon();
         }
     }
 
@@ -314,7 +316,7 @@ public class FieldBorder extends BaseBorder {
     public void paintDecorations(Graphics2D g, JComponent vc) {
         boolean alt = BaseBorder.countingEnabled;
         if (ClientProperties.getBooleanProperty(vc, lookupKeys[5], false)) {
-            Icon icon = IconLibrary.getClearIcon();
+            Icon icon = IconFactory.getClearIcon();
             int offsetX = 0;
             if (ComponentUtil.isCompact(vc)) {
                 offsetX = ComponentUtil.isCompact(vc) ? 2*-2-1 : 2*0;
@@ -338,7 +340,7 @@ public class FieldBorder extends BaseBorder {
             }
             if (isFlagged(vc)) {
                 paintIconAt(g, vc,
-                    IconLibrary.getIconFor(vc, IconLibrary.getSpinnerIcon()),
+                    IconFactory.getIconFor(vc, IconFactory.getSpinnerIcon()),
                     ComponentUtil.isCompact(vc) ? -2*2 : 2*2,
                     offsetY
                 );
@@ -347,11 +349,11 @@ public class FieldBorder extends BaseBorder {
             if (ClientProperties.hasProperty(vc, lookupKeys[4])) {
                 // dropdown icon
                 if (ComponentUtil.isCompact(vc)) {
-                    Icon icon = IconScaler.scale(IconLibrary.getDropdownIcon(), (int) (2*7.2));
+                    Icon icon = ImageUtils.scale(IconFactory.getDropdownIcon(), (int) (2*7.2));
                     paintIconAt(g, vc, icon, -2*2, 0);
                     if (!alt) return;
                 }
-                Icon icon = IconLibrary.getDropdownIcon();
+                Icon icon = IconFactory.getDropdownIcon();
                 paintIconAt(g, vc, icon, 2*2, 0);
             }
         }

@@ -1,6 +1,7 @@
 package com.nokia.laf.borders;
 
-import com.nokia.widgets.icons.IconLibrary;
+
+import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ClientProperties;
 
 import java.awt.Component;
@@ -114,7 +115,7 @@ import javax.swing.JRadioButton;
                 }
             }
 
-            Icon ignoredButtonIcon = IconLibrary.getIcon(component2, IconLibrary.getIndicatorIcon());
+            Icon ignoredButtonIcon = IconFactory.getIcon(component2, IconFactory.getIndicatorIcon());
 
             paintIcon(g2, component2, ignoredButtonIcon, iconXOffset, -1);
 

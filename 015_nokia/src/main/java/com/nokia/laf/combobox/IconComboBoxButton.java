@@ -1,13 +1,15 @@
 package com.nokia.laf.combobox;
 
+
+
+import com.nokia.widgets.util.ImageUtils;
+import com.nokia.widgets.icons.IconFactory;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.icons.IconLibrary;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
-import com.nokia.widgets.util.IconUtil;
 import com.nokia.widgets.util.PlatformUtil;
 
 import java.awt.Color;
@@ -395,9 +397,9 @@ private static final String[] strings;
             !comboBox.isEditable()) {
 
             ImageIcon selectIcon =
-                    IconLibrary.loadIcon(c, IconLibrary.getDropdownIconName());
+                    IconFactory.loadIcon(c, IconFactory.getDropdownIconName());
             if (comboBox.isFocusOwner() && !PlatformUtil.isMac()) {
-                selectIcon = IconUtil.tint(c, selectIcon, Color.decode(strings[19]));
+                selectIcon = ImageUtils.tint(c, selectIcon, Color.decode(strings[19]));
             }
             paintIconAt(g2, c, selectIcon, yoffset, 0);
         }

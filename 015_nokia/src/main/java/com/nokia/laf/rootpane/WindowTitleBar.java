@@ -6,10 +6,10 @@ import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.InstanceCounter;
-import com.nokia.widgets.buttons.IconButton;
-import com.nokia.widgets.icons.ClearIcon;
+import com.nokia.widgets.buttons.CloseButton;
+import com.nokia.widgets.icons.CloseIcon;
 import com.nokia.widgets.icons.EmptyIcon;
-import com.nokia.widgets.icons.IconLibrary;
+import com.nokia.widgets.icons.CommonIcons;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -88,7 +88,7 @@ public class WindowTitleBar extends JComponent {
     private JMenuBar systemMenuBar;
     private JButton iconifyButton;
     private JButton restoreButton;
-    private IconButton closeButton;
+    private CloseButton closeButton;
 
     private Icon maximizeIcon;
     private Icon restoreIcon;
@@ -327,9 +327,9 @@ public class WindowTitleBar extends JComponent {
     }
 
     private void createButtons() {
-        closeButton = new IconButton(16, closeAction);
+        closeButton = new CloseButton(16, closeAction);
 
-        ClearIcon closeIcon = closeButton.getIcon();
+        CloseIcon closeIcon = closeButton.getIcon();
 
         closeButton.putClientProperty(strings[8], Boolean.TRUE);
         closeButton.setText(null);
@@ -671,16 +671,16 @@ public class WindowTitleBar extends JComponent {
         Icon icon = null;
         switch (windowDecoration) {
             case JRootPane.INFORMATION_DIALOG:
-                icon = IconLibrary.getInformationIcon();
+                icon = CommonIcons.getInfoIcon();
                 break;
             case JRootPane.ERROR_DIALOG:
-                icon = IconLibrary.getErrorIcon();
+                icon = CommonIcons.getErrorIcon();
                 break;
             case JRootPane.QUESTION_DIALOG:
                 icon = (Icon) UIManager.get(strings[17]);
                 break;
             case JRootPane.WARNING_DIALOG:
-                icon = IconLibrary.getWarningIcon();
+                icon = CommonIcons.getWarningIcon();
                 break;
         }
         return icon;

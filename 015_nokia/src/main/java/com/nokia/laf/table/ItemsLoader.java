@@ -21,7 +21,7 @@ class ItemsLoader
   }
 
   @Override
-  protected List<Object> loadData()
+  protected List<Object> compute()
     throws Exception
   {
     return ((SortableTableModel) owner.table.getModel()).getItems(owner.getColumn());

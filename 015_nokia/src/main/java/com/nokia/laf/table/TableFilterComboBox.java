@@ -5,11 +5,11 @@ import com.nokia.laf.NokiaComboBoxUI;
 import com.nokia.widgets.InstanceCounter;
 import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.PropertyKeys;
-import com.nokia.widgets.labels.TextLabel;
+import com.nokia.widgets.labels.HighlightLabel;
 import com.nokia.widgets.table.SortableTableModel;
-import com.nokia.widgets.table.SuggestionFilter;
+import com.nokia.widgets.table.ColumnFilter;
 import com.nokia.widgets.table.TableComboBoxRenderer;
-import com.nokia.widgets.table.TableFilter;
+import com.nokia.widgets.table.TableRowFilter;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.BackgroundTask;
 import com.nokia.widgets.util.ClientProperties;
@@ -69,7 +69,7 @@ public class TableFilterComboBox
   @SuppressWarnings("unchecked")
   public static final Object emptyItem = new EmptyItem();
   final JTable table;
-  SuggestionFilter suggestions = null;
+  ColumnFilter suggestions = null;
 
   int column = -1;
   private Timer delayTimer;
@@ -90,7 +90,7 @@ public class TableFilterComboBox
     this.setSizeVariant(COMBO_SIZE_VARIANT);
 
     this.setUI(new GridLineComboUI());
-    this.suggestions = new SuggestionFilter(null, column);
+    this.suggestions = new ColumnFilter(null, column);
     this.column = column;
     this.setEditable(true);
 
@@ -185,9 +185,9 @@ public class TableFilterComboBox
     return suggestions.hasMatches();
   }
 
-  public TableFilter createFilter()
+  public TableRowFilter createFilter()
   {
-    return new FilterHandler(this);
+    return new RowFilterAdapter(this);
   }
 
   public void setComboBoxButtonVisible(boolean b)
@@ -288,7 +288,7 @@ public class TableFilterComboBox
 
   private JLabel createMessageLabel()
   {
-    JLabel lbl = TextLabel.create(Messages.get(MESSAGE_LABEL_KEY));
+    JLabel lbl = HighlightLabel.createJLabel(Messages.get(MESSAGE_LABEL_KEY));
     lbl.setBorder(emptyBorder);
     lbl.setBackground(Color.WHITE);
     lbl.setOpaque(true);

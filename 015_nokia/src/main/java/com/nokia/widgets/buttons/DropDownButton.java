@@ -1,7 +1,7 @@
 package com.nokia.widgets.buttons;
 
+import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.CustomButtonUI;
-import com.nokia.laf.LafColors;
 import com.nokia.laf.LafDefaults;
 import com.nokia.widgets.icons.ArrowIcon;
 import com.nokia.widgets.layout.DelegateLayoutManager2;
@@ -107,7 +107,7 @@ public class DropDownButton extends PToolButton implements PopupMenuListener {
     private static ArrowIcon arrowIcon = new ArrowIcon(4, 5, Color.decode( strings[21] )  );
     private static ArrowIcon arrowIconActive = new ArrowIcon(4, 5, LafDefaults.getActiveColor());
     private static ArrowIcon arrowIconDisabled = new ArrowIcon(4, 5, UIManager.getColor( strings[20] )  );
-    private static ArrowIcon arrowIconFocused = new ArrowIcon(4, 5, LafColors.getWhite());
+    private static ArrowIcon arrowIconFocused = new ArrowIcon(4, 5, NokiaLookAndFeel.getWhite());
     
     private static String popupPropertyKey = decode("");
     private static String invokerPropertyKey = decode("");

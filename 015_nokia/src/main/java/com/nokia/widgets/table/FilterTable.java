@@ -127,7 +127,7 @@ public class FilterTable extends JTable {
      * @param columnNames Vector
      */
     public FilterTable(final Vector<?> rowData, final Vector<?> columnNames) {
-        super(rowData, columnNames);
+        super((Vector<? extends Vector>) rowData, columnNames);
     }
 
     /**
@@ -559,7 +559,7 @@ public class FilterTable extends JTable {
         final JTableHeader tableHeader = getTableHeader();
 
         if (tableHeader.getUI() instanceof FilterTableHeaderUI) {
-            ((FilterTableHeaderUI) tableHeader.getUI()).refresh();
+            ((FilterTableHeaderUI) tableHeader.getUI()).clearEditors();
             repaint();
         }
     }

@@ -8,10 +8,10 @@ import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.UIManager;
 
-import com.nokia.laf.combobox.ComboBoxCellRendererBase;
+import com.nokia.laf.combobox.NetComboBoxRenderer;
 import com.nokia.widgets.util.Messages;
 
-public class TableComboBoxRenderer extends ComboBoxCellRendererBase {
+public class TableComboBoxRenderer extends NetComboBoxRenderer {
 
     private JTable table;
     private int column;

@@ -1,8 +1,9 @@
 package com.nokia.widgets.table;
 
+import com.nokia.laf.NokiaLookAndFeel;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.LafDefaults;
-import com.nokia.laf.BaseLookAndFeel;
-import com.nokia.laf.LafButtonUI;
+import com.nokia.laf.CustomButtonUI;
 import com.nokia.laf.util.BackgroundPainter;
 import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.icons.ArrowIcon;
@@ -58,12 +59,12 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
     /**
      * Up icon.
      */
-    protected static final Icon upIcon = new ArrowIcon(4, 4, BaseLookAndFeel.getControlTextColor(), SwingConstants.NORTH);
+    protected static final Icon upIcon = new ArrowIcon(4, 4, NokiaLookAndFeel.getControlTextColor(), SwingConstants.NORTH);
     
     /**
      * Down icon.
      */
-    protected static final Icon downIcon = new ArrowIcon(4, 4, BaseLookAndFeel.getControlTextColor(), SwingConstants.SOUTH);
+    protected static final Icon downIcon = new ArrowIcon(4, 4, NokiaLookAndFeel.getControlTextColor(), SwingConstants.SOUTH);
     
     /**
      * Current table header
@@ -347,7 +348,7 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
     /**
      * HeaderButtonUI is a customized button UI that is used with the column header button.
      */
-    class HeaderButtonUI extends LafButtonUI {
+    class HeaderButtonUI extends CustomButtonUI {
 
         private static final String strings[];
 
@@ -394,21 +395,21 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
                     BackgroundPainter.paintHeaderBackground(header, g);
                 }
                 
-                Object styleObject = LafUtils.enableAntialiasing(g);
+                Object styleObject = GraphicsUtil.enableAntialiasing(g);
                 
                 boolean isSorted = header != null && header.getTable() != null
                                 && Boolean.TRUE.equals(header.getTable().getClientProperty(strings[5]));
                 c.putClientProperty(strings[8], isSorted);
                 Shape border = createButtonShape(c, isSorted);
 
-                Color color1 = getBackground() instanceof UIResource ? BaseLookAndFeel.getWhite() : getBackground();
+                Color color1 = getBackground() instanceof UIResource ? NokiaLookAndFeel.getWhite() : getBackground();
                 
                 if (disabled) { //disabled button
                     g.setColor(LafUtils.isCustomColored(header) ? UIManager.getColor(strings[11]) : LafDefaults.getDisabledBackground());
                     
                     ((Graphics2D) g).fill(border);
                     if (!FilterTable.loopBreak){
-                        LafUtils.restoreAntialiasing(g, styleObject); 
+                        GraphicsUtil.restoreAntialiasing(g, styleObject); 
                         paint(g, c);
                         return;
                     }
@@ -422,7 +423,7 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
                 Color color3 = UIManager.getColor(strings[10]);
 
                 BackgroundPainter.paintGradient(c, g, new Color[]{color1, rowMouseOver ? color3 : color2}, new Rectangle2D.Double(1, 3 + c.getHeight() / 3, c.getWidth() - 2, 2 * c.getHeight() / 3 - 3));
-                LafUtils.restoreAntialiasing(g, styleObject); 
+                GraphicsUtil.restoreAntialiasing(g, styleObject); 
                 paint(g, c);
             }
         }
@@ -509,12 +510,12 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
         }
 
         private int paintBadge(final Component c, final Graphics g, final int x, final int y) {
-            final Object styleObject = LafUtils.enableAntialiasing(g);
+            final Object styleObject = GraphicsUtil.enableAntialiasing(g);
             final int w = getBadgeWidth();
             final float fontsize = ScaleUtil.scale(10);
             final int arc = 14;
 
-            final RectangularShape roundrect = LafUtils.createRoundRect((JComponent) c, x, y, w, (int) (fontsize + 6), arc);
+            final RectangularShape roundrect = GraphicsUtil.createRoundRect((JComponent) c, x, y, w, (int) (fontsize + 6), arc);
 
             g.setColor(UIManager.getColor(strings[1]));
             ((Graphics2D) g).fill(roundrect);
@@ -531,7 +532,7 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
 
             g.setFont(old);
 
-            LafUtils.restoreAntialiasing(g, styleObject);
+            GraphicsUtil.restoreAntialiasing(g, styleObject);
 
             return w;
         }

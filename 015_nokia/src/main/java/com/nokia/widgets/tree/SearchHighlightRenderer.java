@@ -1,6 +1,6 @@
 package com.nokia.widgets.tree;
 
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.InstanceCounter;
 
 import java.awt.Color;
@@ -115,11 +115,11 @@ public class SearchHighlightRenderer extends DefaultTreeCellRenderer {
 			viewRect.width = getWidth() - in.left - in.right;
 			viewRect.height = getHeight() - in.top - in.bottom;
 
-			LafUtils.clear(iconRect);
-			LafUtils.clear(textRect);
+			iconRect.setBounds(0, 0, 0, 0);
+			textRect.setBounds(0, 0, 0, 0);
 
 			FontMetrics fm = this.getFontMetrics(this.getFont());
-			LafUtils.layoutCompoundLabel(this, fm, this.getText(), this.getIcon(),
+			GraphicsUtil.layoutCompoundLabel(this, fm, this.getText(), this.getIcon(),
 					this.getVerticalAlignment(), this.getHorizontalAlignment(), this.getVerticalTextPosition(), this
 							.getHorizontalTextPosition(), viewRect, iconRect, textRect, this.getIconTextGap(), fm
 							.getHeight(), false);

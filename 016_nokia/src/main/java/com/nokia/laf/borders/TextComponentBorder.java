@@ -1,12 +1,13 @@
 package com.nokia.laf.borders;
 
+
+import com.nokia.widgets.util.ImageUtils;
 import com.nokia.laf.LafBorders;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
-import com.nokia.widgets.icons.IconScaler;
 import com.nokia.widgets.util.ComponentChecks;
 import com.nokia.widgets.util.ComponentProperties;
 
@@ -51,7 +52,7 @@ public class TextComponentBorder extends BaseBorder {
     
     static {
     	defaultIcon = GraphicsUtil.loadIcon(decode(""));
-    	spinnerIcon = IconScaler.scale(GraphicsUtil.loadIcon(decode("")),
+    	spinnerIcon = ImageUtils.scale(GraphicsUtil.loadIcon(decode("")),
     			13);
     }
 
@@ -382,7 +383,7 @@ public class TextComponentBorder extends BaseBorder {
 
         if(ComponentProperties.getBooleanProperty(c, strings[2])) {
         	if(ComponentChecks.isCompact(c)) {
-        		paintIconAtEnd(g2d, c, IconScaler.scale(IconFactory.getActionIcon(), 14), -4, 0);
+        		paintIconAtEnd(g2d, c, ImageUtils.scale(IconFactory.getActionIcon(), 14), -4, 0);
         		if(!countEnabled)
         			return;
         	}

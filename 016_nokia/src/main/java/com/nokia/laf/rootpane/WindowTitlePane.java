@@ -79,7 +79,7 @@ public class WindowTitlePane extends JComponent
     // Button used to minimize the window.
     private JButton iconifyButton;
     // Button used to close the window.
-    private com.nokia.widgets.buttons.TitleBarButton closeButton;
+    private com.nokia.widgets.buttons.CloseButton closeButton;
     // Icon used for maxRestoreButton when the window is normal size.
     private Icon maximizeIcon;
     // Icon drawn in maxRestoreButton when the window is maximized.
@@ -461,8 +461,8 @@ public class WindowTitlePane extends JComponent
      */
     private void createButtons()
     {
-        closeButton = new com.nokia.widgets.buttons.TitleBarButton(16, closeAction);
-        com.nokia.widgets.icons.ButtonIcon icon = closeButton.getIcon();
+        closeButton = new com.nokia.widgets.buttons.CloseButton(16, closeAction);
+        com.nokia.widgets.icons.CloseIcon icon = closeButton.getIcon();
         closeButton.putClientProperty(keys[21], Boolean.TRUE);
         closeButton.setText(null);
         closeButton.putClientProperty(keys[20], keys[19]);

@@ -616,7 +616,7 @@ public class ExtendedTable extends JTable {
     public void refreshHeaderUI() {
         JTableHeader header = getTableHeader();
         if (header.getUI() instanceof LafTableHeaderUI) {
-            ((LafTableHeaderUI) header.getUI()).refresh();
+            ((LafTableHeaderUI) header.getUI()).resetHeaderCells();
             repaint();
         }
     }

@@ -70,4 +70,25 @@ public class ClientProperties extends ClientPropertyUtil {
     public static Integer get(JComponent c, String key) {
         return integerValue(c, key);
     }
+
+    public static Integer getInteger(JComponent c, String key, Integer defaultValue) {
+        return integerValue(c, key, defaultValue);
+    }
+
+    public static int getInt(JComponent c, String key, Integer defaultValue) {
+        Integer value = integerValue(c, key, defaultValue);
+        return value == null ? 0 : value.intValue();
+    }
+
+    public static boolean getBooleanProperty(JComponent c, String key) {
+        return booleanValue(c, key);
+    }
+
+    public static boolean getFlag(JComponent c, String key, boolean defaultValue) {
+        return booleanValue(c, key, defaultValue);
+    }
+
+    public static boolean isTrue(JComponent c, String key, boolean defaultValue) {
+        return booleanValue(c, key, defaultValue);
+    }
 }

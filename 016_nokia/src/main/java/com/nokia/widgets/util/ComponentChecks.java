@@ -28,4 +28,24 @@ public final class ComponentChecks extends ComponentUtil {
     public static boolean isEditingForbidden(JComponent c) {
         return isReadOnly(c);
     }
+
+    /** The component is pressed (its client property ClientProperties.COMPONENT_PRESSED). */
+    public static boolean isPressed(JComponent c) {
+        return ClientPropertyUtil.booleanValue(c, com.nokia.widgets.ClientProperties.COMPONENT_PRESSED);
+    }
+
+    /** The component is the editor of a combo box. */
+    public static boolean isComboEditor(JComponent c) {
+        return c.getParent() instanceof javax.swing.JComboBox;
+    }
+
+    /** A decoration icon is set on the component (the look and feel's decoration icon property). */
+    public static boolean hasDecorationIcon(JComponent c) {
+        return c.getClientProperty("GraphicsUtil.decorationIcon") != null;
+    }
+
+    /** The component has a border of its own. */
+    public static boolean isFramed(JComponent c) {
+        return c.getBorder() != null;
+    }
 }

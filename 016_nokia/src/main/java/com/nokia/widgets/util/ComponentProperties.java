@@ -111,4 +111,13 @@ public class ComponentProperties {
 				WidgetConstants.DEFAULT_INCREASE_DECREASE_BUTTON_LOCATION);
 	}
 
+	/**
+	 * The integer property of the component; when it is missing or not an
+	 * Integer, the unknown value that {@link ClientPropertyUtil} uses.
+	 */
+	public static Integer getIntegerProperty(JComponent component,
+			String integerProperty) {
+		return ClientPropertyUtil.integerValue(component, integerProperty);
+	}
+
 }

@@ -67,12 +67,38 @@ public class ComponentUtil extends ComponentUtils {
         return c instanceof JComponent && isReadOnly((JComponent) c);
     }
 
+    /** The component is shown on the screen (it and all its ancestors are showing). */
+    public static boolean isShowingOnScreen(Component c) {
+        return c.isShowing();
+    }
+
+    public static final String HIGHLIGHTED = "OrangeTouch.highlighted";
+
+    /** The component has the focus or is marked as highlighted. */
+    public static boolean isHighlighted(JComponent c) {
+        return c.isFocusOwner() || ClientPropertyUtil.booleanValue(c, HIGHLIGHTED);
+    }
+
+    /** The component shows an arrow area: it is the editor of a combo box. */
+    public static boolean hasArrowArea(JComponent c) {
+        return c.getParent() instanceof JComboBox;
+    }
+
     public static boolean isTextField(JComponent c) {
         return c instanceof JTextField;
     }
 
     public static boolean hasListener(JComponent c, Class listenerType, Object listener) {
         return containsListener(c, listenerType, listener);
+    }
+
+    /** A component (a combo box passed as Component) is read-only when its read-only property is set. */
+    public static boolean isReadOnly(Component c) {
+        return c instanceof JComponent && isReadOnly((JComponent) c);
+    }
+
+    public static boolean isInactive(JComponent c) {
+        return ClientPropertyUtil.booleanValue(c, INACTIVE);
     }
 
     public static boolean isInactive(AbstractButton b) {

@@ -120,7 +120,7 @@ public final class ImageUtils {
         return result;
     }
 
-    public static Icon createSolidColorIcon(JComponent c, ImageIcon icon, Color color) {
+    public static ImageIcon createSolidColorIcon(JComponent c, ImageIcon icon, Color color) {
         return new ImageIcon(createSolidColorImage(icon.getImage(), color));
     }
 

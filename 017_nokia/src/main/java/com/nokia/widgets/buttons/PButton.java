@@ -28,4 +28,25 @@ public class PButton extends JButton {
     public PButton(Action action) {
         super(action);
     }
+
+    private boolean defaultButton;
+
+    /** Makes the button the default button of its window (pressed by Enter) once it is shown there. */
+    public void setDefaultButton(boolean defaultButton) {
+        this.defaultButton = defaultButton;
+        if (defaultButton && getRootPane() != null) {
+            getRootPane().setDefaultButton(this);
+        }
+    }
+
+    public boolean isDefaultButton() {
+        return defaultButton;
+    }
+
+    public void addNotify() {
+        super.addNotify();
+        if (defaultButton && getRootPane() != null) {
+            getRootPane().setDefaultButton(this);
+        }
+    }
 }

@@ -62,6 +62,11 @@ public class ComponentUtils {
 	/**
 	 * Checks whether the element size is small.
 	 */
+	/** A combo box is disabled when it is not enabled or read-only. */
+	public static boolean isDisabled(javax.swing.JComboBox comboBox) {
+		return !comboBox.isEnabled() || isReadOnly(comboBox);
+	}
+
 	public static boolean isSmall(Component element) {
 		// Menu items are never treated as small, even under the condensed theme.
 		if (element instanceof JMenuItem) {

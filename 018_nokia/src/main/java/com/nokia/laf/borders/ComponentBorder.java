@@ -1,6 +1,8 @@
 package com.nokia.laf.borders;
 
 
+
+import com.nokia.widgets.util.ImageUtils;
 import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.laf.Components;
 import com.nokia.laf.LafDefaults;
@@ -8,7 +10,6 @@ import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
-import com.nokia.widgets.icons.IconVariants;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtils;
 
@@ -328,7 +329,7 @@ public class ComponentBorder extends BaseBorder
         {
             if(ComponentUtil.isCompact(comp))
             {
-                paintIconAt(g, comp, IconVariants.derive(IconFactory.getOptionsIcon(), 14), -4, 0);
+                paintIconAt(g, comp, ImageUtils.derive(IconFactory.getOptionsIcon(), 14), -4, 0);
                 if(!countingEnabled)
                 {
                     return;
@@ -422,7 +423,7 @@ public class ComponentBorder extends BaseBorder
                 decode(""), decode(""), decode(""), decode("")
         };
         comboIcon = GraphicsUtil.loadIcon(decode(""));
-        spinnerIcon = IconVariants.derive(GraphicsUtil.loadIcon(decode("")), 13);
+        spinnerIcon = ImageUtils.derive(GraphicsUtil.loadIcon(decode("")), 13);
         normalInsets = new Insets(2, 28, 2, 20);
         normalFocusInsets = new Insets(2, 20, 1, 20);
         editorInsets = new Insets(2, 38, 2, 20);

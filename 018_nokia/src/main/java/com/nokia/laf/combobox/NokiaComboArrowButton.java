@@ -1,6 +1,8 @@
 package com.nokia.laf.combobox;
 
 
+
+import com.nokia.widgets.util.ImageUtils;
 import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.LafDefaults;
@@ -9,7 +11,6 @@ import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtils;
-import com.nokia.widgets.util.IconImages;
 import com.nokia.widgets.util.NumberUtil;
 
 import java.awt.Color;
@@ -290,7 +291,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
       if(Boolean.TRUE.equals(this.comboBox.getClientProperty(STRINGS[22])) && !this.comboBox.isEditable()) {
          ImageIcon icon = IconFactory.getIcon(component, IconFactory.indicatorIcon());
          if(this.comboBox.isFocusOwner() && !NumberUtil.skipFocusTint()) {
-            icon = IconImages.tint(component, icon, Color.decode(STRINGS[18]));
+            icon = ImageUtils.tint(component, icon, Color.decode(STRINGS[18]));
          }
 
          paintIconAt(graphics, component, icon, offset, 0);

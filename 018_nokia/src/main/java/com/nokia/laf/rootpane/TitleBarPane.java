@@ -5,8 +5,8 @@ import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.icons.CrossIcon;
-import com.nokia.widgets.icons.DialogIcons;
+import com.nokia.widgets.icons.CloseIcon;
+import com.nokia.widgets.icons.CommonIcons;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -340,7 +340,7 @@ public class TitleBarPane
 
     private void createButtons() {
         closeButton = new com.nokia.widgets.buttons.CloseButton(16, closeAction);
-        CrossIcon icon = closeButton.getIcon();
+        CloseIcon icon = closeButton.getIcon();
         closeButton.putClientProperty(LAF(13), Boolean.TRUE);
 
         closeButton.setText(null);
@@ -644,10 +644,10 @@ public class TitleBarPane
     protected Icon getDialogIcon(int decorationStyle, JDialog dialog) {
         Icon icon = null;
         switch (decorationStyle) {
-            case JRootPane.INFORMATION_DIALOG: icon = DialogIcons.informationIcon(); break;
-            case JRootPane.ERROR_DIALOG: icon = DialogIcons.errorIcon(); break;
+            case JRootPane.INFORMATION_DIALOG: icon = CommonIcons.getInfoIcon(); break;
+            case JRootPane.ERROR_DIALOG: icon = CommonIcons.getErrorIcon(); break;
             case JRootPane.QUESTION_DIALOG: icon = (Icon)UIManager.get(LAF(10)); break;
-            case JRootPane.WARNING_DIALOG: icon = DialogIcons.warningIcon(); break;
+            case JRootPane.WARNING_DIALOG: icon = CommonIcons.getWarningIcon(); break;
         }
         return icon;
     }

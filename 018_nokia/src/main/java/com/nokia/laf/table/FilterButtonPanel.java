@@ -5,7 +5,7 @@ import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.FilterTableHeaderUI;
 import com.nokia.laf.borders.PanelBorder;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.icons.CrossIcon;
+import com.nokia.widgets.icons.CloseIcon;
 import com.nokia.widgets.table.HeaderCellRenderer;
 import com.nokia.widgets.util.Messages;
 
@@ -30,7 +30,7 @@ import javax.swing.table.JTableHeader;
 public class FilterButtonPanel extends HeaderCellRenderer implements
    UIResource{
    private JButton    clearFilterButton;
-   private CrossIcon  filterIcon;
+   private CloseIcon  filterIcon;
    private JComponent auxiliaryComponent;
 
    public FilterButtonPanel() {
@@ -41,11 +41,11 @@ public class FilterButtonPanel extends HeaderCellRenderer implements
 
       setBorder(BorderFactory.createCompoundBorder(new PanelBorder(false),
          BorderFactory.createEmptyBorder()));
-      filterIcon = new CrossIcon();
+      filterIcon = new CloseIcon();
       filterIcon.setSize(13);
       filterIcon.setFilled(true);
-      filterIcon.setFillColor(GraphicsUtil.loadIcon(strings[2]));
-      filterIcon.setColor(GraphicsUtil.loadIcon(strings[3]));
+      filterIcon.setFillColor(GraphicsUtil.getColor(strings[2]));
+      filterIcon.setColor(GraphicsUtil.getColor(strings[3]));
    }
 
    public void addNotify() {
@@ -106,8 +106,8 @@ public class FilterButtonPanel extends HeaderCellRenderer implements
    }
 
    public void setClearAllButtonActive(boolean flag) {
-      filterIcon.setFillColor(flag ? GraphicsUtil.loadIcon(strings[1])
-         : GraphicsUtil.loadIcon(strings[0]));
+      filterIcon.setFillColor(flag ? GraphicsUtil.getColor(strings[1])
+         : GraphicsUtil.getColor(strings[0]));
    }
 
    public void setClearFilterButtonShown(boolean flag) {

@@ -3,8 +3,8 @@ package com.nokia.laf.table;
 import com.nokia.laf.NokiaComboBoxUI;
 import com.nokia.laf.LafDefaults;
 import com.nokia.widgets.ButtonPanelHints;
-import com.nokia.widgets.PrototypeComboBox;
-import com.nokia.widgets.labels.LabelFactory;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.labels.HighlightLabel;
 import com.nokia.widgets.table.ColumnFilter;
 import com.nokia.widgets.table.ComboBoxTableCellRenderer;
 import com.nokia.widgets.table.RowMappingTableModel;
@@ -49,7 +49,7 @@ import javax.swing.table.TableModel;
 import javax.swing.text.JTextComponent;
 
 @SuppressWarnings("serial")
-public class FilterComboBox extends PrototypeComboBox implements
+public class FilterComboBox extends PComboBox implements
 		DocumentListener, PopupMenuListener, TableModelListener {
 	private static final String[] STRINGS = {
 			decode("", 67, 12, 92, 32, 53),
@@ -166,7 +166,7 @@ public class FilterComboBox extends PrototypeComboBox implements
 	public void setEditor(ComboBoxEditor anEditor) {
 		PTextField field = (PTextField) getEditorField();
 		if (field != null) {
-			field.removeTextListener(this);
+			field.removeDocumentListener(this);
 		}
 		super.setEditor(new FilterEditor());
 		if (anEditor != null) {
@@ -182,7 +182,7 @@ public class FilterComboBox extends PrototypeComboBox implements
 		field.setClearable(true);
 		field.setPrompt(Messages.get(STRINGS[8]));
 		field.putClientProperty(STRINGS[7], true);
-		field.addTextListener(this);
+		field.addDocumentListener(this);
 		field.setSizeVariant(STRINGS[6]);
 	}
 
@@ -281,7 +281,7 @@ public class FilterComboBox extends PrototypeComboBox implements
 	}
 
 	private JLabel createPopupLabel() {
-		JLabel label = LabelFactory.createLabel(Messages.get(STRINGS[9]));
+		JLabel label = HighlightLabel.createJLabel(Messages.get(STRINGS[9]));
 		label.setBorder(emptyBorder);
 		label.setBackground(Color.WHITE);
 		label.setOpaque(true);

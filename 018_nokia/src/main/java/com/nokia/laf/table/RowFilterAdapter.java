@@ -1,5 +1,6 @@
 package com.nokia.laf.table;
 
+import com.nokia.widgets.table.ColumnFilter;
 import com.nokia.widgets.table.RowMappingTableModel;
 import com.nokia.widgets.table.TableRowFilter;
 
@@ -8,19 +9,31 @@ import com.nokia.widgets.table.TableRowFilter;
  * 
  */
 class RowFilterAdapter implements TableRowFilter {
-	private final FilterComboBox owner;
+	private final ColumnFilter filter;
 
 	RowFilterAdapter(FilterComboBox aComboBox) {
-		owner = aComboBox;
+		filter = aComboBox.filter;
+	}
+
+	RowFilterAdapter(TableComboBox aComboBox) {
+		filter = aComboBox.filter;
+	}
+
+	RowFilterAdapter(TableFilterComboBox aComboBox) {
+		filter = aComboBox.suggestions;
+	}
+
+	RowFilterAdapter(TableFilterBox aComboBox) {
+		filter = aComboBox.filter;
 	}
 
 	@Override
 	public boolean include(int rowIndex, RowMappingTableModel rowRowMappingModel) {
-		return owner.filter.include(rowIndex, rowRowMappingModel);
+		return filter.include(rowIndex, rowRowMappingModel);
 	}
 
 	@Override
 	public boolean isActive() {
-		return owner.filter.isActive();
+		return filter.isActive();
 	}
 }

@@ -1,6 +1,6 @@
 package com.nokia.widgets.buttons;
 
-import com.nokia.laf.Palette;
+import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaButtonUI;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.widgets.icons.ArrowIcon;
@@ -75,7 +75,7 @@ public class SplitPopupButton extends PToolButton implements PopupMenuListener
     private                        boolean arrowIconVisible = true;
 
     private static ArrowIcon       normalArrowIcon   = new ArrowIcon(4, 5, Color.decode(strings[21]));
-    private static ArrowIcon       hoverArrowIcon    = new ArrowIcon(4, 5, Palette.getRolloverColor());
+    private static ArrowIcon       hoverArrowIcon    = new ArrowIcon(4, 5, LafDefaults.getRolloverColor());
     private static ArrowIcon       disabledArrowIcon = new ArrowIcon(4, 5, UIManager.getColor(strings[20]));
     private static ArrowIcon       focusArrowIcon    = new ArrowIcon(4, 5, NokiaLookAndFeel.getWhite());
 
@@ -459,11 +459,11 @@ public class SplitPopupButton extends PToolButton implements PopupMenuListener
 
         if ((!model.isRollover()) || (model.isPressed()))
         {
-            g.setColor(Palette.getSeparatorColor());
+            g.setColor(LafDefaults.getSeparatorColor());
         }
         else
         {
-            g.setColor(Palette.getRolloverColor());
+            g.setColor(LafDefaults.getRolloverColor());
         }
 
 

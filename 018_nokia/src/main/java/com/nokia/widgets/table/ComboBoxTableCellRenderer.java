@@ -9,14 +9,14 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 
-import com.nokia.laf.combobox.ComboBoxListRenderer;
+import com.nokia.laf.combobox.NetComboBoxRenderer;
 import com.nokia.widgets.util.Messages;
 
 /**
  * List cell renderer that shows the values of a table column
  *
  */
-public class ComboBoxTableCellRenderer extends ComboBoxListRenderer {
+public class ComboBoxTableCellRenderer extends NetComboBoxRenderer {
 	
 	private JTable table;
 	private int column;

@@ -130,7 +130,7 @@ public class FilterableTable extends JTable {
 	 * @param columnNames The names of the columns
 	 */
 	public FilterableTable(Vector<?> rowData, Vector<?> columnNames) {
-		super(rowData, columnNames);
+		super((Vector<? extends Vector>) rowData, columnNames);
 	}
 
 	/**
@@ -660,7 +660,7 @@ public class FilterableTable extends JTable {
 		JTableHeader header = getTableHeader();
 
 		if (header.getUI() instanceof FilterTableHeaderUI) {
-			((FilterTableHeaderUI) header.getUI()).refreshCells();
+			((FilterTableHeaderUI) header.getUI()).clearEditors();
 			repaint();
 		}
 	}

@@ -1,7 +1,9 @@
 package com.nokia.widgets.table;
 
-import com.nokia.laf.BaseLookAndFeel;
-import com.nokia.laf.LafToggleButtonUI;
+import com.nokia.laf.NokiaLookAndFeel;
+import com.nokia.laf.LafDefaults;
+import com.nokia.laf.util.GraphicsUtil;
+import com.nokia.laf.NokiaButtonUI;
 import com.nokia.laf.Palette;
 import com.nokia.laf.util.BackgroundPainter;
 import com.nokia.laf.util.LafPaintUtil;
@@ -57,8 +59,8 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
 
     protected static final Insets defaultMargin = new Insets(4, 8, 3, 8);
     protected static final Insets compactMargin = new Insets(3, 4, 2, 4);
-    protected static final Icon upIcon = new ArrowIcon(4, 4, BaseLookAndFeel.getControlTextColor(), 1);
-    protected static final Icon downIcon = new ArrowIcon(4, 4, BaseLookAndFeel.getControlTextColor(), 5);
+    protected static final Icon upIcon = new ArrowIcon(4, 4, NokiaLookAndFeel.getControlTextColor(), 1);
+    protected static final Icon downIcon = new ArrowIcon(4, 4, NokiaLookAndFeel.getControlTextColor(), 5);
     
     public HeaderCellRenderer() {
         super();
@@ -305,7 +307,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
      * Button UI of the header cell, painting its background and showing
      * the full text as tooltip when it is truncated.
      */
-    class HeaderButtonUI extends LafToggleButtonUI {
+    class HeaderButtonUI extends NokiaButtonUI {
         @Override
         protected Color getDisabledTextColor() {
             if (header != null && header.getTable() != null && header.getTable().isEnabled()) {
@@ -343,13 +345,13 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
                 BackgroundPainter.paintBackground(header, g);
             }
             
-            Object oldHints = LafPaintUtil.setRenderingHints(g);
+            Object oldHints = GraphicsUtil.applyRenderingHints(g);
             boolean withTableSorting = header != null && header.getTable() != null && Boolean.TRUE.equals(header.getTable().getClientProperty(UI_KEYS[0]));
             jc.putClientProperty(UI_KEYS[5], withTableSorting);
             Shape r = createBorderShape(jc, withTableSorting);
             Color background = HeaderCellRenderer.this.getBackground();
             if (HeaderCellRenderer.this.getBackground() instanceof UIResource) {
-                background = BaseLookAndFeel.getWhite();
+                background = NokiaLookAndFeel.getWhite();
 
             }
 
@@ -361,7 +363,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
                 }
                 ((Graphics2D)g).fill(r);
                 if (!FilterableTable.layoutDisabled) {
-                    LafPaintUtil.restoreRenderingHints(g, oldHints);
+                    GraphicsUtil.restoreRenderingState(g, oldHints);
                     paint(g, jc);
                     return;
                 }
@@ -374,7 +376,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             Color mid = UIManager.getColor(UI_KEYS[3]);
             BackgroundPainter.paintGradient(jc, g, new Color[] {background, highlighted ? mid : bottom}, new Rectangle2D.Double(1, jc.getHeight() / 3 + 3, jc.getWidth() - 2, 2 * jc.getHeight() / 3 - 3));
 
-            LafPaintUtil.restoreRenderingHints(g, oldHints);
+            GraphicsUtil.restoreRenderingState(g, oldHints);
             paint(g, jc);
         }
 
@@ -385,7 +387,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         private Shape createBorderShape(JComponent jc, boolean withTableSorting) {
             boolean partialRounding = Boolean.TRUE.equals(jc.getClientProperty(UI_KEYS[10])) && !withTableSorting;
             boolean highlighted = Boolean.TRUE.equals(jc.getClientProperty(UI_KEYS[11]));
-            int radius = Palette.getArcSize();
+            int radius = LafDefaults.getArcSize();
             if (partialRounding) {
                 if (highlighted) {
                     return LafPaintUtil.createRoundRect(jc, 1, 1, jc.getWidth() - 1, jc.getHeight() - 1, radius, 5);
@@ -450,7 +452,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         }
 
         private int paintBadge(Component c, Graphics g, int x, int y) {
-            Object val = LafPaintUtil.setRenderingHints(g);
+            Object val = GraphicsUtil.applyRenderingHints(g);
             int width = getBadgeWidth();
 
             float ptSize = ScaleUtils.scale(10);
@@ -465,7 +467,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             int sw = metrics.stringWidth(String.valueOf(badgeCount));
             g.drawString(String.valueOf(badgeCount), x + width / 2 - sw / 2, y + metrics.getAscent());
             g.setFont(oldF);
-            LafPaintUtil.restoreRenderingHints(g, val);
+            GraphicsUtil.restoreRenderingState(g, val);
             return width;
         }
 

@@ -6,7 +6,7 @@ import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
-import com.nokia.widgets.icons.IconUtils;
+import com.nokia.widgets.util.ImageUtils;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
 
@@ -60,7 +60,7 @@ public class TextFieldBorder extends BaseBorder
 
     static {
         arrowIcon = GraphicsUtil.loadIcon(decode(""));
-        spinnerIcon = IconUtils.scale(GraphicsUtil.loadIcon(decode("")), 13);
+        spinnerIcon = ImageUtils.scale(GraphicsUtil.loadIcon(decode("")), 13);
         textInsets = new Insets(2, 28, 2, 20);
         compactInsets = new Insets(2, 20, 1, 20);
         spinnerInsets = new Insets(2, 38, 2, 20);
@@ -371,7 +371,7 @@ public class TextFieldBorder extends BaseBorder
         
         if(ClientProperties.isTrue(c, strings[18])) {
             if (ComponentUtil.isSmall(c)) {
-                paintIcon(g, c, IconUtils
+                paintIcon(g, c, ImageUtils
                         .scale(IconFactory.getTrailingIcon(), 14), -4, 0);
                 if (!BaseBorder.countingEnabled) {
                     return;

@@ -1,5 +1,7 @@
 package com.nokia.laf.combobox;
 
+
+import com.nokia.widgets.util.ImageUtils;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
@@ -7,7 +9,6 @@ import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
-import com.nokia.widgets.util.IconDecorator;
 import com.nokia.widgets.util.PlatformUtil;
 
 import java.awt.Color;
@@ -260,7 +261,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
             ImageIcon darkIcon = IconFactory.createIcon(component, IconFactory.arrowDown());
             if (comboBox.isFocusOwner() && !PlatformUtil.isHighContrast()) {
                 final Color decodeVal = Color.decode(STRINGS[23]);
-                darkIcon = IconDecorator.tint(component, darkIcon, decodeVal);
+                darkIcon = ImageUtils.tint(component, darkIcon, decodeVal);
             }
             paintIconAt(g2d, component, darkIcon, yPosition, 0);
         }

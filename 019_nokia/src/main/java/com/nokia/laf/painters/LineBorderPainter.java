@@ -33,14 +33,14 @@ public class LineBorderPainter extends BackgroundPainter {
     }
 
     @Override
-    public void paintBorder(Graphics g, JComponent c) {
+    public void paint(Graphics g, JComponent c) {
         Color[] colors = getColors();
         GradientUtil.paintGradientWithColors(c, g, colors,
             c.getWidth() - 2, c.getHeight() - 1, 1, 0);
     }
 
     @Override
-    public void paintBackground(Graphics g, JComponent c, int width, int height) {
+    public void paint(Graphics g, JComponent c, int width, int height) {
         int arc = 7;
         final int GAP = 1;
         GraphicsUtil.fillRoundedRect(g, UIManager.getColor(colorKey), 0, 0,

@@ -1,5 +1,7 @@
 package com.nokia.laf.painters;
 
+
+import com.nokia.widgets.util.ImageUtils;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.Point2D;
@@ -10,7 +12,6 @@ import java.awt.image.ColorModel;
 import java.awt.image.Raster;
 import java.awt.image.RasterFormatException;
 
-import com.nokia.widgets.util.IconDecorator;
 
 public class SineWarpFilter implements BufferedImageOp {
     private static final String[] messages;
@@ -76,8 +77,8 @@ public class SineWarpFilter implements BufferedImageOp {
             int x;
             for (x = 0; x < phase; x++) {
                 double x2 = warp(x);
-                IconDecorator.readColumn(src, x, 0, 1, height, column);
-                IconDecorator.writeColumn(buffer, (int) x2, 0, 1, height, column);
+                ImageUtils.readColumn(src, x, 0, 1, height, column);
+                ImageUtils.writeColumn(buffer, (int) x2, 0, 1, height, column);
             }
 
             Raster srcRaster = src.getRaster();
@@ -86,8 +87,8 @@ public class SineWarpFilter implements BufferedImageOp {
 
             for (x = (int)(phase + offset); x < src.getWidth(); ++x) {
                 double x2 = warp(x);
-                IconDecorator.readColumn(src, x, 0, 1, height, column);
-                IconDecorator.writeColumn(buffer, (int) x2, 0, 1, height, column);
+                ImageUtils.readColumn(src, x, 0, 1, height, column);
+                ImageUtils.writeColumn(buffer, (int) x2, 0, 1, height, column);
             }
         } catch (RasterFormatException e) {
             throw e;

@@ -9,7 +9,7 @@ import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.buttons.IconButton;
+import com.nokia.widgets.buttons.CloseButton;
 import com.nokia.widgets.icons.CloseIcon;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.icons.SizedIcon;
@@ -73,7 +73,7 @@ public class RootPaneTitleBar extends JComponent {
     private Action maximizeAction;
     private JButton toggleButton;
     private JButton minimizeButton;
-    private IconButton closeButton;
+    private CloseButton closeButton;
     private Icon restoreIcon;
     private Icon maximizeIcon;
     private WindowListener windowListener;
@@ -316,7 +316,7 @@ public class RootPaneTitleBar extends JComponent {
 
 
     private void createControls() {
-        closeButton = new IconButton(16, closeAction); 
+        closeButton = new CloseButton(16, closeAction); 
         CloseIcon icon = closeButton.getIcon();
         closeButton.putClientProperty(STRINGS[30], Boolean.TRUE);
         closeButton.setText(null);

@@ -26,7 +26,7 @@ class SuggestionLoader extends BackgroundTask<List<Object>> {
 				.getDistinctValues(filterBox.column);
 	}
 
-	protected void finished() {
+	protected void onDone() {
 		try {
 			filterBox.updating = true;
 

@@ -11,7 +11,7 @@ import com.nokia.widgets.labels.HighlightLabel;
 import com.nokia.widgets.table.ColumnFilter;
 import com.nokia.widgets.table.ComboBoxCellRenderer;
 import com.nokia.widgets.table.RowMappingModel;
-import com.nokia.widgets.table.TableGroup;
+import com.nokia.widgets.table.TableRowFilter;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.BackgroundTask;
 import com.nokia.widgets.util.ClientProperties;
@@ -147,7 +147,7 @@ public class TableFilterBox extends PComboBox implements DocumentListener,
 
 		setHorizontalAlignment();
 
-		putClientProperty(labelKeys[0], ColorPalette
+		putClientProperty(labelKeys[0], LafDefaults
 				.getDefault());
 		
 		if (BaseBorder.countingEnabled)
@@ -192,8 +192,8 @@ public class TableFilterBox extends PComboBox implements DocumentListener,
 		return filter.isActive();
 	}
 
-	public TableGroup createFilterModel() {
-		return new GroupEntry(this);
+	public TableRowFilter createFilterModel() {
+		return new RowFilterAdapter(this);
 	}
 
 	public void setComboBoxButtonVisible(boolean visible) {
@@ -271,13 +271,13 @@ public class TableFilterBox extends PComboBox implements DocumentListener,
 
 		loadTask = createLoader();
 
-		((NokiaComboBoxUI) this.getUI()).getComboPopup().setComponent(
+		((NokiaComboBoxUI) this.getUI()).getPopup().setComponent(
 				createPopupLabel());
 		loadTask.start();
 	}
 	
 	private JLabel createPopupLabel() {
-        JLabel label = HighlightLabel.createTypeJ(ResourceUtil.getString(labelKeys[4]));
+        JLabel label = HighlightLabel.createJLabel(ResourceUtil.getString(labelKeys[4]));
 
 		label.setBorder(EMPTY_BORDER);
 		label.setBackground(Color.WHITE);
@@ -419,7 +419,7 @@ public class TableFilterBox extends PComboBox implements DocumentListener,
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
 								((NokiaComboBoxUI) TableFilterBox.this
-										.getUI()).getComboPopup().hide();
+										.getUI()).getPopup().hide();
 							}
 						});
 					}

@@ -344,7 +344,7 @@ public class GradientUtil {
    }
 
    /** The component's background inside the rectangle. */
-   public static void paintGradient(JComponent c, Graphics g, Rectangle r) {
+   public static void paintGradient(Container c, Graphics g, Rectangle r) {
       paintBackgroundClip(c, g, r);
    }
 

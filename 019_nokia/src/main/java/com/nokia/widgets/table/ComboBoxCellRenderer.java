@@ -9,7 +9,7 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 
-import com.nokia.laf.combobox.ComboBoxRenderer;
+import com.nokia.laf.combobox.NetComboBoxRenderer;
 import com.nokia.widgets.util.Messages;
 
 /**
@@ -19,7 +19,7 @@ import com.nokia.widgets.util.Messages;
  * on some row of a column.
  * </p>
  */
-public class ComboBoxCellRenderer extends ComboBoxRenderer
+public class ComboBoxCellRenderer extends NetComboBoxRenderer
 {
 	/**
 	 * Table that has use of the combo box cell renderer.

@@ -24,7 +24,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import com.nokia.laf.HeaderUI;
+import com.nokia.laf.TableHeaderUI;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
 
@@ -132,7 +132,7 @@ public class FilteringTable extends JTable {
      * @param columnNames
      */
     public FilteringTable(Vector<?> rowData, Vector<?> columnNames) {
-        super(rowData, columnNames);
+        super((Vector<? extends Vector>) rowData, columnNames);
     }
 
     /**
@@ -660,8 +660,8 @@ public class FilteringTable extends JTable {
     public void refreshHeaderUI() {
 
         JTableHeader h = getTableHeader();
-        if (h.getUI() instanceof HeaderUI) {
-            HeaderUI tui = (HeaderUI) h.getUI();
+        if (h.getUI() instanceof TableHeaderUI) {
+            TableHeaderUI tui = (TableHeaderUI) h.getUI();
             tui.refresh();
             repaint();
         }

@@ -27,7 +27,7 @@ public class DiscontinuousNumberRangeValidator extends NumberRangeValidator {
     /** The step; 0 is refused. */
     public void setStep(double stepValue) {
         if (stepValue == 0) {
-            throw new IllegalArgumentException("The step must not be 0");
+            throw new IllegalArgumentException();
         }
         myStep = stepValue;
     }

@@ -10,7 +10,7 @@ import javax.swing.event.DocumentListener;
 public abstract class DocumentAdapter implements DocumentListener {
 
     /** Called for every change of the document. */
-    public abstract void onEvent(DocumentEvent e);
+    protected abstract void onEvent(DocumentEvent e);
 
     public void insertUpdate(DocumentEvent e) {
         onEvent(e);

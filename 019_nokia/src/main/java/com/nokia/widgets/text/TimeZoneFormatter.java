@@ -67,6 +67,18 @@ public final class TimeZoneFormatter
         return formatOffset(rawOffset, cal, daylight);
     }
 
+    /** The name of {@link #format(Calendar)} that the other version's callers use. */
+    public static String formatGMTText(Calendar calendar)
+    {
+        return format(calendar);
+    }
+
+    /** The name of {@link #format(TimeZone, Date)} that the other version's callers use. */
+    public static String formatGMTText(TimeZone timeZone, Date date)
+    {
+        return format(timeZone, date);
+    }
+
     public static String format(TimeZone timeZone, Date date)
     {
         if(timeZone == null || date == null)

@@ -101,8 +101,8 @@ public class HighlightTreeCellRenderer
             viewRect.width = getWidth() - (insets.left + insets.right);
             viewRect.height = getHeight() - (insets.top + insets.bottom);
 
-            GraphicsUtil.clearRect(iconRect);
-            GraphicsUtil.clearRect(textRect);
+            iconRect.setBounds(0, 0, 0, 0);
+            textRect.setBounds(0, 0, 0, 0);
 
             Font font = getFont();
             FontMetrics fontMetrics = getFontMetrics(font);

@@ -21,6 +21,8 @@ public class CloseIcon implements Icon {
     private float strokeWidth = 1f;
     private boolean paintRoundBackground;
     private Color color;
+    private Color background;
+    private Color highlight;
 
     public void setSize(int size) {
         this.size = size;
@@ -43,6 +45,40 @@ public class CloseIcon implements Icon {
         this.color = color;
     }
 
+    public void setForegroundColor(Color color) {
+        this.color = color;
+    }
+
+    public void setForeground(Color color) {
+        this.color = color;
+    }
+
+    /** The colour of the round background (a light shade of the cross colour when none is set). */
+    public void setBackgroundColor(Color color) {
+        this.background = color;
+    }
+
+    public void setBackground(Color color) {
+        this.background = color;
+    }
+
+    public void setFillColor(Color color) {
+        this.background = color;
+    }
+
+    /**
+     * The background colour while the mouse is over the button showing the icon
+     * (null: the normal background).
+     */
+    public void setHighlightColor(Color color) {
+        this.highlight = color;
+    }
+
+    /** Whether the round background is painted. */
+    public void setFilled(boolean filled) {
+        this.paintRoundBackground = filled;
+    }
+
     public void paintIcon(Component c, Graphics g, int x, int y) {
         Graphics2D g2 = (Graphics2D) g.create();
         try {
@@ -52,7 +88,12 @@ public class CloseIcon implements Icon {
                 fg = Color.DARK_GRAY;
             }
             if (paintRoundBackground) {
-                g2.setColor(new Color(fg.getRed(), fg.getGreen(), fg.getBlue(), 40));
+                Color bg = background != null ? background : new Color(fg.getRed(), fg.getGreen(), fg.getBlue(), 40);
+                if (highlight != null && c instanceof javax.swing.AbstractButton
+                        && ((javax.swing.AbstractButton) c).getModel().isRollover()) {
+                    bg = highlight;
+                }
+                g2.setColor(bg);
                 g2.fillOval(x, y, size - 1, size - 1);
             }
             g2.setColor(fg);

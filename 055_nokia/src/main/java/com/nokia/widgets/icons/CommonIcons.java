@@ -49,21 +49,25 @@ public final class CommonIcons {
         return image == icon.getImage() ? icon : new ImageIcon(image);
     }
 
-    private static synchronized ImageIcon badge(String key, Color color, String symbol) {
+    private static ImageIcon badge(String key, Color color, String symbol) {
+        return badge(key, color, symbol, SIZE);
+    }
+
+    private static synchronized ImageIcon badge(String key, Color color, String symbol, int size) {
         ImageIcon icon = CACHE.get(key);
         if (icon == null) {
-            BufferedImage image = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_ARGB);
+            BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
             Graphics2D g = image.createGraphics();
             try {
                 g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                 g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
                 if (color != null) {
                     g.setColor(color);
-                    g.fillRoundRect(1, 1, SIZE - 2, SIZE - 2, 5, 5);
+                    g.fillRoundRect(1, 1, size - 2, size - 2, size / 3, size / 3);
                     g.setColor(Color.WHITE);
-                    g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 11));
+                    g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, size * 11 / 16));
                     FontMetrics fm = g.getFontMetrics();
-                    g.drawString(symbol, (SIZE - fm.stringWidth(symbol)) / 2, (SIZE - fm.getHeight()) / 2 + fm.getAscent());
+                    g.drawString(symbol, (size - fm.stringWidth(symbol)) / 2, (size - fm.getHeight()) / 2 + fm.getAscent());
                 }
             } finally {
                 g.dispose();
@@ -84,6 +88,23 @@ public final class CommonIcons {
 
     public static ImageIcon getInfoIcon() {
         return badge("info", LIGHT_BLUE, "i");
+    }
+
+    public static ImageIcon getInfo32Icon() {
+        return badge("info32", LIGHT_BLUE, "i", 32);
+    }
+
+    public static ImageIcon getWarning32Icon() {
+        return badge("warning32", ORANGE, "!", 32);
+    }
+
+    public static ImageIcon getError32Icon() {
+        return badge("error32", RED, "!", 32);
+    }
+
+    /** The mark of a text field that takes text in several languages. */
+    public static ImageIcon getMultiLanguageIcon() {
+        return badge("multiLanguage", BLUE, "A");
     }
 
     public static ImageIcon getLicenceInfoIcon() {

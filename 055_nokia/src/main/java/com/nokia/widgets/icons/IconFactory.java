@@ -62,6 +62,48 @@ public final class IconFactory {
         return new SymbolIcon(ADD, 12);
     }
 
+    /** The pen shown at the end of an editable field. */
+    public static Icon getActionIcon() {
+        return CommonIcons.getEditIcon();
+    }
+
+    /** The arrow of a field that opens a list. */
+    public static Icon getArrowIcon() {
+        return dropdownIcon();
+    }
+
+    public static Icon getTrailingIcon() {
+        return dropdownIcon();
+    }
+
+    /** The clear mark at the end of a field. */
+    public static Icon getEndIcon() {
+        return closeButtonIcon();
+    }
+
+    /** The search glass at the start of a search field. */
+    public static Icon getLeadingIcon() {
+        return new SearchIcon();
+    }
+
+    /** The mark of a selected item. */
+    public static Icon selectionMarker() {
+        return CommonIcons.getOkIcon();
+    }
+
+    /** The icon as the component shows it: greyed when the component is disabled. */
+    public static Icon getIcon(javax.swing.JComponent c, Icon icon) {
+        return forComponent(c, icon);
+    }
+
+    public static Icon forComponent(Component c, Icon icon) {
+        if (icon == null || c == null || c.isEnabled()) {
+            return icon;
+        }
+        return new javax.swing.ImageIcon(javax.swing.GrayFilter.createDisabledImage(
+                com.nokia.widgets.util.IconUtils.toImage(c, icon)));
+    }
+
     static Color foreground() {
         Color c = UIManager.getColor("controlText");
         return c != null ? c : Color.DARK_GRAY;

@@ -1,6 +1,6 @@
 package com.nokia.widgets.table;
 
-import com.nokia.laf.NetTableHeaderUI;
+import com.nokia.laf.FilterTableHeaderUI;
 import com.nokia.widgets.util.ClientPropertyUtil;
 import com.nokia.widgets.util.ComponentUtils;
 
@@ -486,14 +486,14 @@ return super.processKeyBinding(ks, e, condition, pressed);
     }
 
     /**
-     * Has an effect only when the header's UI is a NetTableHeaderUI; other UIs are left as they
+     * Has an effect only when the header's UI is a FilterTableHeaderUI; other UIs are left as they
      * are. Throws if the table has no header.
      */
     public void clearInlineFilter() {
         JTableHeader header = getTableHeader();
-        if (header.getUI() instanceof NetTableHeaderUI) {
-            NetTableHeaderUI netTableUI = (NetTableHeaderUI)header.getUI();
-            netTableUI.clearInlineFilters();
+        if (header.getUI() instanceof FilterTableHeaderUI) {
+            FilterTableHeaderUI netTableUI = (FilterTableHeaderUI)header.getUI();
+            netTableUI.clearEditors();
             repaint();
         }
     }

@@ -1,7 +1,7 @@
 package com.jalsalor.widgets.text.search;
 
 import com.jalsalor.widgets.buttons.StyledButton;
-import com.jalsalor.widgets.icons.IconSource;
+import com.nokia.widgets.icons.SearchIcon;
 import com.jalsalor.widgets.layout.PHorizontalLayout;
 import com.jalsalor.widgets.WidgetFlags;
 import com.jalsalor.widgets.text.ValidatingTextField;
@@ -117,10 +117,10 @@ public abstract class SearchBar extends WidgetFlags {
 		matchCountLabel = new JLabel();
 		matchCountLabel.setName(STRINGS[11]);
 
-		nextButton = new StyledButton(new ImageIcon(ImageUtils.flipIconVertical(null, new IconSource())));
+		nextButton = new StyledButton(new ImageIcon(ImageUtils.flipIconVertical(null, new SearchIcon())));
 		nextButton.putClientProperty(STRINGS[9], true);
 
-		previousButton = new StyledButton(new ImageIcon(ImageUtils.iconToImage(null, new IconSource())));
+		previousButton = new StyledButton(new ImageIcon(ImageUtils.iconToImage(null, new SearchIcon())));
 		previousButton.putClientProperty(STRINGS[9], true);
 
 		setNavigationEnabled(false);

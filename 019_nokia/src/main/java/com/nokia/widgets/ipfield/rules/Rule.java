@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
  * A rule an address text must follow: it matches the rule's pattern and passes the rule's own
  * check.
  */
-public class Rule {
+public class Rule implements IpRule {
 
     private final Pattern pattern;
 

@@ -28,7 +28,7 @@ public class XYSeries extends Observable {
 
     public XYSeries(String name) {
         if (name == null || name.length() == 0) {
-            throw new IllegalArgumentException("The series must have a name");
+            throw new IllegalArgumentException();
         }
         myName = name;
         myPairs = new ArrayList<XYPair>();
@@ -73,7 +73,7 @@ public class XYSeries extends Observable {
      */
     public void setValues(List<Double> categoryValues,List<Double> valueValues){
     	if(categoryValues.size() != valueValues.size()){
-    		throw new IllegalArgumentException("The category and value lists must have the same size");
+    		throw new IllegalArgumentException();
     	}
     	
     	if(myPairs.size() > 0)
@@ -200,7 +200,7 @@ public double getHighestX() {
  */
     public static XYSeries create(String serieName, double[][] xySet) {
         if (xySet[0].length != xySet[1].length) {
-            throw new IllegalArgumentException("The x and y values must come in pairs");
+            throw new IllegalArgumentException();
         }
         XYSeries xySerie = new XYSeries(serieName);
         for (int i = 0; i < xySet[0].length; i++) {
@@ -225,7 +225,7 @@ public double getHighestX() {
  */
     public static XYSeries create(String serieName, double[] xySet) {
         if (xySet.length % 2 != 0) {
-            throw new IllegalArgumentException("The x and y values must come in pairs");
+            throw new IllegalArgumentException();
         }
         XYSeries xySerie = new XYSeries(serieName);
         for (int i = 0; i < xySet.length; i += 2) {
@@ -240,7 +240,7 @@ public double getHighestX() {
  */
     public static XYSeries create(String serieName, List<?> xList, List<?> yList) {
         if (xList.size() != yList.size()) {
-            throw new IllegalArgumentException("The x and y values must come in pairs");
+            throw new IllegalArgumentException();
         }
         XYSeries xySerie = new XYSeries(serieName);
         for (int i = 0; i < xList.size(); i++) {

@@ -673,7 +673,7 @@ public class CLMainView extends JFrameViewBase {
             // Load image overrides from the plugin configuration.
             final String lPluginName = "Combatibility Launcher";
             Configuration lConfiguration = ConfigurationManager.getInstance()
-                .getCurrentConfiguration();
+                .getConfiguration();
             Plugin lPlugin = lConfiguration.getPluginByName(lPluginName);
 
             String lBackImgFilename = null;

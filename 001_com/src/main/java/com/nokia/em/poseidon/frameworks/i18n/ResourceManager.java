@@ -5,7 +5,7 @@ import com.nokia.em.poseidon.frameworks.i18n.resourcebuilders.FontBuilder;
 import com.nokia.em.poseidon.frameworks.i18n.resourcebuilders.IconBuilder;
 import com.nokia.em.poseidon.frameworks.i18n.resourcebuilders.KeyStrokeBuilder;
 
-import com.nokia.laf.W;
+import com.nokia.laf.NetLookAndFeel;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -162,7 +162,7 @@ public class ResourceManager
    {
       defaults = new HashMap<Class, Object>();
       putDefault( Color.class, Color.PINK );
-      putDefault( Font.class, W.getUserTextFont().deriveFont( 10.0f ) );
+      putDefault( Font.class, NetLookAndFeel.getUserTextFont().deriveFont( 10.0f ) );
       putDefault( ImageIcon.class, createDefaultIcon() );
       putDefault( KeyStroke.class, KeyStroke.getKeyStroke( 'X' ) );
       putDefault( Integer.class, (int)-1 );

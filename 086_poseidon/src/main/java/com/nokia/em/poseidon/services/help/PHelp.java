@@ -1,7 +1,10 @@
 package com.nokia.em.poseidon.services.help;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.net.URL;
+
+import javax.swing.Action;
 
 /**
  * Serves the application help
@@ -23,4 +26,9 @@ public interface PHelp
      * @param url The URL of the help set.
      */
     public void addHelpSet(String name, URL url);
+
+    /**
+     * Sets the help action shown for the component while it or a child of it has the focus.
+     */
+    public void addContextSensitiveHelpAction(Component component, Action helpAction);
 }

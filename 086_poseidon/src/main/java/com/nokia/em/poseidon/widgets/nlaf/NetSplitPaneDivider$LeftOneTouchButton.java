@@ -1,8 +1,9 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import com.jalsalor.laf.NetLookAndFeel;
 
-import com.nokia.laf.util.NetUtils;
 
 import java.awt.Graphics;
 
@@ -19,7 +20,7 @@ public class NetSplitPaneDivider$LeftOneTouchButton extends NetSplitPaneDivider$
 	public void paint(Graphics g)
 	{
 		int i;
-		if(NetUtils.alternateFlow)
+		if(BaseBorder.countingEnabled)
 		{
 			i = NetSplitPaneDivider.orientationForLeftButton(leftDivider);
 		} else

@@ -1,6 +1,7 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
-import com.nokia.laf.util.NetUtils;
+import com.nokia.laf.borders.BaseBorder;
+
 
 import java.awt.Component;
 import java.awt.Container;
@@ -28,7 +29,7 @@ public class NetSplitPaneDivider$NetDividerLayout implements LayoutManager
 		JSplitPane splitPane = NetSplitPaneDivider.splitPaneForLayout(divider);
 		int orientation = NetSplitPaneDivider.orientationForLayout(divider);
 		Insets insets = divider.getInsets();
-		if(NetUtils.alternateFlow || leftButton == null || rightButton == null || container != divider)
+		if(BaseBorder.countingEnabled || leftButton == null || rightButton == null || container != divider)
 			return;
 		if(splitPane.isOneTouchExpandable() && orientation == 0)
 		{

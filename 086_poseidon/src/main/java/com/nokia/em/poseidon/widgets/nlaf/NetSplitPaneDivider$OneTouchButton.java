@@ -1,6 +1,7 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
-import com.nokia.laf.util.NetUtils;
+import com.nokia.laf.borders.BaseBorder;
+
 
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -19,7 +20,7 @@ public class NetSplitPaneDivider$OneTouchButton extends JButton
 		int orientation = NetSplitPaneDivider.orientationForButton(divider);
 		int width;
 		int height;
-		if(NetUtils.alternateFlow)
+		if(BaseBorder.countingEnabled)
 		{
 			width = 6;
 			height = orientation;

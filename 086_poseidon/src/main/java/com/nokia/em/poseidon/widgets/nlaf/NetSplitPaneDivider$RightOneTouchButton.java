@@ -1,8 +1,9 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import com.jalsalor.laf.NetLookAndFeel;
 
-import com.nokia.laf.util.NetUtils;
 
 import java.awt.Graphics;
 
@@ -18,7 +19,7 @@ public class NetSplitPaneDivider$RightOneTouchButton extends NetSplitPaneDivider
 
 	public void paint(Graphics g)
 	{
-		if(!NetUtils.alternateFlow)
+		if(!BaseBorder.countingEnabled)
 		{
 			if(NetSplitPaneDivider.splitPaneForRightButton(this.divider3) == null)
 				return;
@@ -28,7 +29,7 @@ public class NetSplitPaneDivider$RightOneTouchButton extends NetSplitPaneDivider
 		if(NetSplitPaneDivider.orientationForRightButton(this.divider3) == 1)
 		{
 			NetSplitPaneDivider.theRightArrowIcon.paintIcon(this, g, 0, 0);
-			if(!NetUtils.alternateFlow)
+			if(!BaseBorder.countingEnabled)
 				return;
 		}
 		NetSplitPaneDivider.theDownArrowIcon.paintIcon(this, g, 0, 0);

@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import com.jalsalor.laf.NetLookAndFeel;
 
 import com.nokia.laf.util.NetUtils;
@@ -41,7 +43,7 @@ public class NetSplitPaneDivider extends BasicSplitPaneDivider
 	{
 		super(ui);
 		setLayout(new NetSplitPaneDivider$NetDividerLayout(this));
-		if (!NetUtils.alternateFlow)
+		if (!BaseBorder.countingEnabled)
 		{
 			// the shared colors and icons are only loaded once
 			if (theShadowColor != null)
@@ -73,7 +75,7 @@ public class NetSplitPaneDivider extends BasicSplitPaneDivider
 
 	public void paint(Graphics graphics)
 	{
-		boolean alternateFlow = NetUtils.alternateFlow;
+		boolean alternateFlow = BaseBorder.countingEnabled;
 		Rectangle dividerRect;
 		Dimension sRect;
 		Insets insets;

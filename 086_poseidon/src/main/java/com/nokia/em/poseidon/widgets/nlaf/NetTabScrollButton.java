@@ -1,6 +1,7 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
-import com.nokia.laf.util.NetUtils;
+import com.nokia.laf.borders.BaseBorder;
+
 
 import com.nokia.em.poseidon.widgets.nlaf.util.ImageUtils;
 
@@ -45,14 +46,14 @@ public class NetTabScrollButton
 
         setPreferredSize(new Dimension(15, 14));
 
-        if (!NetUtils.alternateFlow) {
+        if (!BaseBorder.countingEnabled) {
             setMinimumSize(getPreferredSize());
         }
 
-        if (NetUtils.alternateFlow || (direction == 3) || (direction == 7)) {
+        if (BaseBorder.countingEnabled || (direction == 3) || (direction == 7)) {
             setMargin(new Insets(0, (direction == 3) ? 2 : 0, 0, 0));
             setVerticalAlignment(SwingConstants.TOP);
-            if (!NetUtils.alternateFlow) {
+            if (!BaseBorder.countingEnabled) {
                 return;
             }
         }

@@ -1,10 +1,11 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import com.jalsalor.laf.NetToggleButtonUI;
 
 import com.jalsalor.laf.NetLookAndFeel;
 
-import com.nokia.laf.util.NetUtils;
 
 import com.nokia.em.poseidon.widgets.uicl.table.PSortableTableModel;
 
@@ -74,19 +75,19 @@ public class NetTableHeaderRenderer
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
                                                    int row, int column) {
         if (!(value instanceof Icon)) {
-            if (NetUtils.alternateFlow) {
+            if (BaseBorder.countingEnabled) {
                 setHorizontalAlignment(SwingConstants.CENTER);
                 myHorizontalAlignmenExplicitlySet = false;
             }
             setText(value.toString());
-        } else if (!NetUtils.alternateFlow) {
+        } else if (!BaseBorder.countingEnabled) {
             this.setIcon((Icon) value);
             if (!myHorizontalAlignmenExplicitlySet) {
                 setHorizontalAlignment(SwingConstants.CENTER);
                 myHorizontalAlignmenExplicitlySet = false;
             }
         }
-        if (NetUtils.alternateFlow) {
+        if (BaseBorder.countingEnabled) {
             return this;
         }
         setMargin(DEFAULT_MARGIN);
@@ -162,7 +163,7 @@ public class NetTableHeaderRenderer
      */
     private int getHoverX(final JTableHeader aHeader) {
         final Point hoverPoint = (Point) aHeader.getClientProperty(lookupStrings[1]);
-        if (!NetUtils.alternateFlow && (hoverPoint == null)) {
+        if (!BaseBorder.countingEnabled && (hoverPoint == null)) {
             return -1;
         }
         return (int) hoverPoint.getX();
@@ -207,7 +208,7 @@ public class NetTableHeaderRenderer
     private class HeaderToggleButtonUI
         extends NetToggleButtonUI {
         protected Color getDisabledTextColor() {
-            return (!NetUtils.alternateFlow && (header != null) && (header.getTable() != null)
+            return (!BaseBorder.countingEnabled && (header != null) && (header.getTable() != null)
                 && header.getTable().isEnabled())
                 ? header.getForeground()
                 : super.getDisabledTextColor();

@@ -1,10 +1,11 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import com.jalsalor.laf.NetMultiLineLabelUI;
 
 import com.jalsalor.laf.NetLookAndFeel;
 
-import com.nokia.laf.util.NetUtils;
 
 import com.nokia.em.poseidon.widgets.uicl.PMultiLineLabel;
 
@@ -17,7 +18,7 @@ import javax.swing.plaf.basic.BasicTextAreaUI;
 public class NetTextAreaUI
     extends BasicTextAreaUI {
     public static ComponentUI createUI(JComponent c) {
-        if (NetUtils.alternateFlow || (c instanceof PMultiLineLabel)) {
+        if (BaseBorder.countingEnabled || (c instanceof PMultiLineLabel)) {
             return NetMultiLineLabelUI.createUI(c);
         }
         return new NetTextAreaUI();

@@ -1,10 +1,11 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
+import com.nokia.laf.borders.BaseBorder;
+
 import com.jalsalor.laf.NetTabbedPaneUI;
 
 import com.jalsalor.laf.NetLookAndFeel;
 
-import com.nokia.laf.util.NetUtils;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -91,7 +92,7 @@ public class NetToolTipUI extends MetalToolTipUI //NOPMD
     public Dimension getPreferredSize(JComponent cmp) 
     {
         Dimension prefSize = super.getPreferredSize(cmp);
-        if(!NetUtils.alternateFlow)
+        if(!BaseBorder.countingEnabled)
         {
             prefSize.width = (prefSize.width >= 6) ? prefSize.width - 6 : prefSize.width;
         }
@@ -112,13 +113,13 @@ public class NetToolTipUI extends MetalToolTipUI //NOPMD
     private int getAcceleratorWidth(JComponent cmp, FontMetrics fm, String accelString) 
     {
         boolean isEmpty = accelString.equals("");
-        return (!NetUtils.alternateFlow) ? (isEmpty ? 0 :
+        return (!BaseBorder.countingEnabled) ? (isEmpty ? 0 :
             15 + fm.stringWidth(accelString)) : (isEmpty ? 1 : 0) + fm.stringWidth(accelString);
     }
 
     public void paint(Graphics g, JComponent c) 
     {
-        boolean altFlow = NetUtils.alternateFlow;
+        boolean altFlow = BaseBorder.countingEnabled;
         NetLookAndFeel.toggleTextAntialiasing(g);
         Font f = c.getFont();
         Dimension size = c.getSize();
@@ -172,7 +173,7 @@ public class NetToolTipUI extends MetalToolTipUI //NOPMD
 
     public String getAcceleratorString(JToolTip tip) 
     {
-        boolean altFlow = NetUtils.alternateFlow;
+        boolean altFlow = BaseBorder.countingEnabled;
         if(tip == null || isAcceleratorHidden()) 
         {
             return "";

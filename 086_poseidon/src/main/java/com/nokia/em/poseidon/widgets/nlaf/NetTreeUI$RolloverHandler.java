@@ -1,6 +1,7 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
-import com.nokia.laf.util.NetUtils;
+import com.nokia.laf.borders.BaseBorder;
+
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -84,7 +85,7 @@ class NetTreeUI$RolloverHandler extends MouseInputAdapter //NOPMD
         
         Rectangle oldBounds = NetTreeUI.getMoveBoundsTree(treeUI).getRowBounds(oldRow);
         Rectangle newBounds = oldBounds;
-        if (!NetUtils.alternateFlow) 
+        if (!BaseBorder.countingEnabled) 
         {
             if (oldBounds != null)
             {

@@ -1,6 +1,7 @@
 package com.nokia.em.poseidon.widgets.nlaf;
 
-import com.nokia.laf.util.NetUtils;
+import com.nokia.laf.borders.BaseBorder;
+
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -35,7 +36,7 @@ public class ScaledIcon extends ImageIcon //NOPMD
      */
     public static Icon create(Icon icon, int size, boolean keepSquare) 
     {
-        boolean altFlow = NetUtils.alternateFlow;
+        boolean altFlow = BaseBorder.countingEnabled;
         Icon ret;
         if(!altFlow && icon instanceof ImageIcon) 
         {

@@ -2,83 +2,87 @@ package com.nokia.em.bts.rp.master.alarm;
 
 import java.util.Vector;
 
-import com.nokia.em.bts.rp.master.message.BaseMessage;
-
+/**
+ * AlarmManager gives interface to Alarm data
+ *
+ */
 public interface AlarmManager {
-	public static final int ALARM_CODE_1  = 1;
-	public static final int ALARM_CODE_2  = 2;
-	public static final int ALARM_CODE_3  = 3;
-	public static final int ALARM_CODE_7  = 7;
-	public static final int ALARM_CODE_135 = 135;
-	public static final int ALARM_CODE_154 = 154;
-	public static final int ALARM_CODE_155 = 155;
-	public static final int ALARM_CODE_MINUS_2 = -2;
-	public static final int ALARM_CODE_134 = 134;
-	public static final int ALARM_CODE_136 = 136;
-	public static final int ALARM_CODE_8  = 8;
-	public static final int ALARM_CODE_9  = 9;
-	public static final int ALARM_CODE_101 = 101;
-	public static final int ALARM_CODE_1011 = 1011;
-	public static final int ALARM_CODE_1012 = 1012;
-	public static final int ALARM_CODE_1013 = 1013;
-	public static final int ALARM_CODE_102 = 102;
-	public static final int ALARM_CODE_1021 = 1021;
-	public static final int ALARM_CODE_150 = 150;
-	public static final int ALARM_CODE_111 = 111;
-	public static final int ALARM_CODE_112 = 112;
-	public static final int ALARM_CODE_133 = 133;
-	public static final int ALARM_CODE_151 = 151;
-	public static final int ALARM_CODE_152 = 152;
-	public static final int ALARM_CODE_153 = 153;
-	public static final int ALARM_CODE_156 = 156;
-	public static final int ALARM_CODE_16 = 16;
-	public static final int ALARM_CODE_17 = 17;
-	public static final int ALARM_CODE_18 = 18;
-	public static final int ALARM_CODE_19 = 19;
-	public static final int ALARM_CODE_22 = 22;
-	public static final int ALARM_CODE_23 = 23;
-	public static final int ALARM_CODE_24 = 24;
-	public static final int ALARM_CODE_25 = 25;
-	public static final int ALARM_CODE_26 = 26;
-	public static final BaseMessage.EntityType DEFAULT_TARGET = BaseMessage.EntityType.BTS;
-	
-	/**
-	 * Adds observer to AlarmManager.
-	 * @param observer the AlarmObserver
-	 */
-    public void addObserver(AlarmObserver observer);
     
-	/**
-	 * Removes observer from AlarmManager.
-	 * @param observer the AlarmObserver
-	 */
-    public void removeObserver(AlarmObserver observer);
+    /*************************
+     * Alarm severity constants 
+     *************************/
+    public static final int CANCEL                     = 1;
+    public static final int SET                        = 2;
+    public static final int TRANSIENT                  = 3;
+
+    /*************************
+     * Alarm type constants
+     *************************/
+    public static final int BS                         = 7;
+    public static final int CELL                       = 8;
+    public static final int CHANNEL                    = 9;
+    public static final int ADJ                        = 101;
+    public static final int MME                        = 102;
+
+    /*************************
+     * Alarm class constants
+     *************************/
+    public static final int A1                         = 16;
+    public static final int A2                         = 17;
+    public static final int A3                         = 18;
+    public static final int NOTICE                     = 19;
+
+    /*************************
+     * X.733 class constants
+     *************************/
+    public static final int COMMUNICATION_FAILURE      = 22;
+    public static final int QUALITY_OF_SERVICE         = 23;
+    public static final int PROCESSING_FAILURE         = 24;
+    public static final int EQUIPMENT_FAILURE          = 25;
+    public static final int ENVIRONMENT_FAILURE        = 26;
 
     /**
-	 * Returns vector of all current alarms in AlarmManager.
-	 * @return vector of alarms
-	 */
+     * Adds AlarmNotifListener to Alarm Manager
+     * @param alarmListener AlarmNotifListener to be added
+     */
+     public void addAlarmListener(AlarmNotifListener alarmListener);
+
+    /**
+     * Removes AlarmNotifListener from Alarm Manager
+     * @param alarmListener AlarmNotifListener to be removed
+     */
+     public void removeAlarmListener(AlarmNotifListener alarmListener);
+
+
+    /**
+    * Returns all current active alarms from Alarm Manager
+    * @return Vector of active alarms
+    */
     public Vector getAlarms();
-    
-	/**
-	 * Returns vector of all current alarms with a given type in AlarmManager.
-	 * @param alarmType alarm type for which alarms will be returned
-	 * @return vector of alarms
-	 */
-    public Vector getAlarmsByType(int alarmType);
-    
-	/**
-	 * Clears all alarms in AlarmManager.
-	 */
-    public void clearAlarms();
-    
+
     /**
-	 * Sets AlarmListener to Alarm manager
-	 */
-    public void setListener(AlarmListener listener);
-    
+    * Returns the diagnostic report of the given type
+    *
+    * @param reportType  type of the report
+    * @return            diagnostic report for the given type
+    */
+    public Vector getDiagnosticReport(int reportType);
+
     /**
-	 * Refreshes the AlarmManager.
-	 */
-    public void refresh();
+     * Send request to Alarm Service to send response back with all active
+     * alarms back to current sender
+     * @param listener AlarmControlListener Notification listener for result
+     */
+    public void requestActiveAlarms(AlarmControlListener listener);
+
+    /**
+     * Send request to Alarm Service to send response back with all active
+     * alarms back to current sender
+     */
+    public void requestActiveAlarms();
+
+    /**
+     *  Clears the alarms history data of current session.
+     */
+    public void clearSessionAlarmHistory();
 }

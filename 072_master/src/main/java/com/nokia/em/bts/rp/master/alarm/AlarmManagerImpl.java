@@ -239,7 +239,14 @@ public class AlarmManagerImpl implements AlarmManager, BTSNotificationListener, 
             if (response instanceof Ack)
             {
                 ackResponse = (Ack)response;
-                alarmControlListener.alarmStatusAckReceived(ackResponse.getNackReason());
+                if (ackResponse.getAck())
+                {
+                    alarmControlListener.activeAlarmsRequested();
+                }
+                else
+                {
+                    alarmControlListener.activeAlarmsRequestFailed(ackResponse.getNackReason());
+                }
                 return ackResponse.getAck();
             }
             else

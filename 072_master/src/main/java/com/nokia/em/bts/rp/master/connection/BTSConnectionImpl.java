@@ -814,6 +814,41 @@ implements
     }
 
 	/**
+	 * @see BTSConnection#interruptScenarioWithoutDelete(int)
+	 */
+	@Override
+	public void interruptScenarioWithoutDelete(int seqNbr)
+	{
+		BTSScenario btsScenario = myBtsScenarioManagerImpl.getScenario(seqNbr);
+		if (btsScenario != null)
+		{
+			synchronized (btsScenario) {
+				btsScenario.addMessage(null);
+				btsScenario.notify();
+			}
+		}
+	}
+
+	/**
+	 * @see BTSConnection#reEstablishConnectionForWBTSAfterLoginException()
+	 */
+	@Override
+	public boolean reEstablishConnectionForWBTSAfterLoginException()
+	{
+		try
+		{
+			disconnect();
+			reEstablishConnection();
+		}
+		catch (IllegalStateException e)
+		{
+			myLogger.error(myServerName + " Cannot re-establish connection.", e);
+			return false;
+		}
+		return isBTSConnected();
+	}
+
+	/**
 	 * @see BTSConnection#interruptScenario(int)
 	 *
 	 * @param seqNbr

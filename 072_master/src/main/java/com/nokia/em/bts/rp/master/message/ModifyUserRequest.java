@@ -1,9 +1,6 @@
 package com.nokia.em.bts.rp.master.message;
 
-import com.sun.org.apache.xml.internal.serialize.OutputFormat;
-import com.sun.org.apache.xml.internal.serialize.XMLSerializer;
 
-import java.io.IOException;
 import java.io.StringWriter;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -155,16 +152,15 @@ public class ModifyUserRequest extends BTSMessage
     {
         try
         {
-            OutputFormat format = new OutputFormat(document);
             // Without the declaration, the output starts directly at the root element, for example
             // "<ModifyUserRequest><_userName>…".
-            format.setOmitXMLDeclaration(Boolean.TRUE);
+            javax.xml.transform.Transformer serial = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+            serial.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
             StringWriter xml = new StringWriter();
-            XMLSerializer serial = new XMLSerializer(xml, format);
-            serial.serialize(document);
+            serial.transform(new javax.xml.transform.dom.DOMSource(document), new javax.xml.transform.stream.StreamResult(xml));
             return xml.toString();
         }
-        catch (final IOException e)
+        catch (final javax.xml.transform.TransformerException e)
         {
             // A write failure yields empty content rather than an exception.
             return EMPTY_STRING;

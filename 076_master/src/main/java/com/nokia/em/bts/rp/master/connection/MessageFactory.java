@@ -1,6 +1,7 @@
 package com.nokia.em.bts.rp.master.connection;
 
 import com.nokia.em.bts.rp.master.message.AbstractMessage;
+import com.nokia.em.bts.rp.master.message.BTSMessage;
 
 /**
  * Common interface for BTS message factory classes.
@@ -14,6 +15,18 @@ public interface MessageFactory
      * @return Message
      * @exception InstantiationException Message cannot be created
      */
-    public AbstractMessage create(ConnectionInfo message) throws
-        InstantiationException;
+    public default AbstractMessage create(ConnectionInfo message) throws
+        InstantiationException
+    {
+        throw new InstantiationException(String.valueOf(message));
+    }
+
+    /**
+     * Creates a message from the given HTTP content received from the BTS.
+     *
+     * @param content the received content
+     * @return the message, or null when the content holds none this factory knows
+     * @exception InstantiationException Message cannot be created
+     */
+    public BTSMessage createMessage(HttpContent content) throws InstantiationException;
 }

@@ -1,10 +1,15 @@
 package com.nokia.em.bts.rp.master.message;
 
 public class EmptyMessage
-    extends BaseMessage
+    extends BTSInboundMessage
 {
     public EmptyMessage()
     {
         super(0);
+    }
+
+    public EmptyMessage(int seqNbr)
+    {
+        super(seqNbr);
     }
 }

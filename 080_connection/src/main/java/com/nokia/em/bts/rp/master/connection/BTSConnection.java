@@ -43,6 +43,17 @@ public interface BTSConnection {
 
 	public void reEstablishConnection();
 
+	/**
+	 * Re-establishes the connection after a login failed on it; false when it could not be made.
+	 */
+	public boolean reEstablishConnectionForWBTSAfterLoginException();
+
+	/**
+	 * Drops the responses queued for the given sequence number, so the next receive waits for a
+	 * new one.
+	 */
+	public void clearPreviousResponse(int seqNbr);
+
 	public void subscribeNotification(BTSNotificationListener listener);
 
 	public void unsubscribeNotification(BTSNotificationListener listener);

@@ -95,7 +95,7 @@ public class ProgressBarModel extends AbstractProgressModel {
         setRightIcon(new ImageIcon(this.getClass().getResource(DEFAULT_RIGHT_ICON_PATH)).getImage());
         setLeftDisabledIcon(new ImageIcon(this.getClass().getResource(DEFAULT_DISABLED_LEFT_ICON_PATH)).getImage());
         setRightDisabledIcon(new ImageIcon(this.getClass().getResource(DEFAULT_DISABLED_RIGHT_ICON_PATH)).getImage());
-        if (ControllerBase.flagToggle != 0) {
+        if (ControllerBase.instanceCount != 0) {
             ModelBase.branchFlag = !flag;
         }
     }

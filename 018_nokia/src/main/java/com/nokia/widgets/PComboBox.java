@@ -1,0 +1,136 @@
+package com.nokia.widgets;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.ListCellRenderer;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
+
+/**
+ * The combo box of the widgets: it may be mandatory, has a size variant and an alignment of its
+ * value, and can widen its popup to the widest item. Subclasses (the table filter combos) listen
+ * to their own property changes through it.
+ */
+public class PComboBox extends JComboBox implements PropertyChangeListener {
+
+    public static final String SIZE_VARIANT = "JComponent.sizeVariant";
+    public static final String MANDATORY = ClientProperties.MANDATORY;
+
+    private boolean packPopupWidth;
+    private int horizontalAlignment = JLabel.LEADING;
+
+    public PComboBox() {
+        super();
+        init();
+    }
+
+    public PComboBox(ComboBoxModel model) {
+        super(model);
+        init();
+    }
+
+    public PComboBox(Object[] items) {
+        super(items);
+        init();
+    }
+
+    private void init() {
+        addPropertyChangeListener(this);
+        addPopupMenuListener(new PopupMenuListener() {
+            public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+                if (packPopupWidth) {
+                    widenPopup();
+                }
+            }
+
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+            }
+
+            public void popupMenuCanceled(PopupMenuEvent e) {
+            }
+        });
+    }
+
+    /** Reacts to property changes of the combo box; the subclasses add their own handling. */
+    public void propertyChange(PropertyChangeEvent evt) {
+        if ("editable".equals(evt.getPropertyName()) || "horizontalAlignment".equals(evt.getPropertyName())) {
+            applyAlignment();
+        }
+    }
+
+    public void setSizeVariant(String variant) {
+        putClientProperty(SIZE_VARIANT, variant);
+    }
+
+    public void setMandatoryEntry(boolean mandatory) {
+        putClientProperty(MANDATORY, Boolean.valueOf(mandatory));
+    }
+
+    public boolean isMandatoryEntry() {
+        return Boolean.TRUE.equals(getClientProperty(MANDATORY));
+    }
+
+    /** When set, the popup is made as wide as its widest item (at least as wide as the box). */
+    public void setPackPopupWidth(boolean pack) {
+        packPopupWidth = pack;
+    }
+
+    public boolean isPackPopupWidth() {
+        return packPopupWidth;
+    }
+
+    /** The component that edits the value (the editor's text field). */
+    public Component getEditorField() {
+        return getEditor() == null ? null : getEditor().getEditorComponent();
+    }
+
+    public Component getEditorComponent() {
+        return getEditorField();
+    }
+
+    /** The alignment of the value: a SwingConstants LEFT, CENTER, RIGHT, LEADING or TRAILING. */
+    public void setHorizontalAlignment(int alignment) {
+        int old = horizontalAlignment;
+        horizontalAlignment = alignment;
+        firePropertyChange("horizontalAlignment", old, alignment);
+    }
+
+    public int getHorizontalAlignment() {
+        return horizontalAlignment;
+    }
+
+    private void applyAlignment() {
+        Component editor = getEditorField();
+        if (editor instanceof javax.swing.JTextField) {
+            ((javax.swing.JTextField) editor).setHorizontalAlignment(horizontalAlignment);
+        }
+        ListCellRenderer renderer = getRenderer();
+        if (renderer instanceof JLabel) {
+            ((JLabel) renderer).setHorizontalAlignment(horizontalAlignment);
+        }
+    }
+
+    private void widenPopup() {
+        Object child = getAccessibleContext().getAccessibleChild(0);
+        if (!(child instanceof javax.swing.plaf.basic.ComboPopup)) {
+            return;
+        }
+        javax.swing.JList list = ((javax.swing.plaf.basic.ComboPopup) child).getList();
+        int width = getWidth();
+        for (int i = 0; i < getItemCount(); i++) {
+            Component c = getRenderer().getListCellRendererComponent(list, getItemAt(i), i, false, false);
+            width = Math.max(width, c.getPreferredSize().width + 24);
+        }
+        if (child instanceof javax.swing.JComponent) {
+            javax.swing.JComponent popup = (javax.swing.JComponent) child;
+            Dimension size = popup.getPreferredSize();
+            popup.setPreferredSize(new Dimension(width, size.height));
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.nokia.em.bts.rp.master.alarm;
+
+import java.util.EventListener;
+
+/**
+ * Receives each alarm accepted by the alarm manager.
+ */
+public interface AlarmNotifListener extends EventListener{
+    
+    public abstract void alarmNotifReceived(Alarm alarm);
+}

@@ -1,0 +1,17 @@
+package com.nokia.em.bts.rp.master.snapshot;
+
+import java.net.URL;
+
+/**
+ * Keeps the snapshot savers of the program and tells whether a snapshot is being opened instead
+ * of a live BTS connection.
+ */
+public interface SnapshotManager {
+    boolean isSnapshotOpening();
+
+    URL getSnapshotOpenLocation();
+
+    void addSnapshotSaver(SnapshotSaver saver);
+
+    void removeSnapshotSaver(SnapshotSaver saver);
+}

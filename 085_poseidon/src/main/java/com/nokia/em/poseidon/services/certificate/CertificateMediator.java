@@ -1,0 +1,12 @@
+package com.nokia.em.poseidon.services.certificate;
+
+import java.util.EventObject;
+
+/**
+ * Carries the certificate service's events to and from the user: the service sends it its
+ * events, the mediator answers with events of its own.
+ */
+public interface CertificateMediator {
+
+    void processEvent(EventObject event);
+}
