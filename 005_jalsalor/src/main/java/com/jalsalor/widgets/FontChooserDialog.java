@@ -412,7 +412,7 @@ public class FontChooserDialog extends JDialog
 		gbcLabel.fill = GridBagConstraints.NONE;
 		gbcLabel.anchor = GridBagConstraints.NORTHWEST;
 		gbcLabel.insets = new Insets(0, 0, 6, 12);
-		root.add(StyledLabel.createTitle(Messages.getString(strings[7])), gbcLabel);
+		root.add(StyledLabel.createHeading(Messages.getString(strings[7])), gbcLabel);
 
 		GridBagConstraints gbcField = new GridBagConstraints();
 		gbcField.gridx = 0;
@@ -440,7 +440,7 @@ public class FontChooserDialog extends JDialog
 			familyField.setText(selectedFont.getFamily());
 		}
 
-		sizeField = TextFieldFactory.createIntegerField(minFontSize, maxFontSize);
+		sizeField = new ValidatingTextField();
 		sizeDocument = new IntegerDocument(minFontSize, maxFontSize);
 		sizeField.setDocument(sizeDocument);
 		sizeRangeFilter = new RangeValidator(minFontSize, maxFontSize);
@@ -460,7 +460,7 @@ public class FontChooserDialog extends JDialog
 		gbcSizeLabel.fill = GridBagConstraints.HORIZONTAL;
 		gbcSizeLabel.anchor = GridBagConstraints.NORTHWEST;
 		gbcSizeLabel.insets = new Insets(0, 0, 6, 12);
-		root.add(StyledLabel.createTitle(Messages.getString(strings[13])), gbcSizeLabel);
+		root.add(StyledLabel.createHeading(Messages.getString(strings[13])), gbcSizeLabel);
 
 		GridBagConstraints gbcSizeBox = new GridBagConstraints();
 		gbcSizeBox.gridx = 1;
@@ -501,7 +501,7 @@ public class FontChooserDialog extends JDialog
 		gbcFL.fill = GridBagConstraints.NONE;
 		gbcFL.anchor = GridBagConstraints.NORTHWEST;
 		gbcFL.insets = new Insets(0, 0, 6, 0);
-		root.add(StyledLabel.createTitle(Messages.getString(strings[9])), gbcFL);
+		root.add(StyledLabel.createHeading(Messages.getString(strings[9])), gbcFL);
 
 		JPanel styleP = new JPanel(new PVerticalLayout(0, 0, 0, 0));
 		boldBox = new JCheckBox(Messages.getString(strings[12]));
@@ -520,7 +520,7 @@ public class FontChooserDialog extends JDialog
 			italicBox.setSelected(true);
 		styleP.add(italicBox);
 
-		colorLabel = StyledLabel.createLabel(Messages.getString(strings[11]));
+		colorLabel = StyledLabel.createPlain(Messages.getString(strings[11]));
 		colorChooser = new ColorCheckBox(previewColor);
 		colorChooser.setIconWidth(60);
 		colorChooser.addActionListener(new ActionListener()
@@ -594,7 +594,7 @@ public class FontChooserDialog extends JDialog
 		JPanel scrollPanel = new JPanel(new BorderLayout());
 		scrollPanel.add(previewScroll);
 
-		previewPanel.add(StyledLabel.createTitle(Messages.getString(strings[0])), strings[1]);
+		previewPanel.add(StyledLabel.createHeading(Messages.getString(strings[0])), strings[1]);
 		updatePreview();
 		previewPanel.add(strings[2], scrollPanel);
 		return previewPanel;

@@ -5,7 +5,7 @@ import javax.swing.JComboBox;
 /**
  * A plain combo box that also holds shared switches of the widgets.
  */
-public class LayoutFlags extends JComboBox {
+public class LayoutFlags extends ComboBase {
     public static boolean singlePass;
     public static boolean breakAfterFirst;
     public static int mode;

@@ -16,9 +16,9 @@ import com.jalsalor.widgets.table.SizedCellType;
 import com.jalsalor.widgets.table.SizedRenderer;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.text.DecimalDocument;
-import com.jalsalor.widgets.text.DecimalDocument2;
+import com.jalsalor.widgets.text.RangedLongDocument;
 import com.jalsalor.widgets.text.IntegerDocument;
-import com.jalsalor.widgets.util.ColorPalette;
+import com.jalsalor.widgets.util.WidgetColors;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.jalsalor.widgets.util.DoubleUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
@@ -1186,7 +1186,7 @@ public class GridTableUI extends BasicTableUI
    {
       GraphicsUtil.highlightText(cellLabel, hint.getOffset(), hint
             .getOffset() + hint.getText().length(),
-            ColorPalette.getHighlightColor());
+            WidgetColors.getHighlightColor());
    }
 
    public class HoverMouseHandler extends MouseInputAdapter
@@ -1396,7 +1396,7 @@ public class GridTableUI extends BasicTableUI
             JTextField tf = (JTextField) comp;
             Document doc = tf.getDocument();
             if (doc instanceof IntegerDocument
-                  || doc instanceof DecimalDocument2
+                  || doc instanceof RangedLongDocument
                   || doc instanceof DecimalDocument)
             {
                tf.setHorizontalAlignment(SwingConstants.RIGHT);

@@ -36,7 +36,7 @@ import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.labels.highlight.Highlighter;
 import com.jalsalor.widgets.tree.SearchHit;
 import com.jalsalor.widgets.tree.TreeNodeRenderer;
-import com.jalsalor.widgets.util.ColorPalette;
+import com.jalsalor.widgets.util.WidgetColors;
 import com.jalsalor.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.ScaleUtil;
 import com.jalsalor.widgets.util.PropertyUtil;
@@ -796,7 +796,7 @@ public class HighlightTreeUI
   {
     highlightRange(label, hit.getIndex(), hit.getIndex() + 
       hit.getText().length(), 
-      ColorPalette.currentHitColor());
+      WidgetColors.getCurrentMatchColor());
   }
 
   public void highlightText(JLabel label, String text)
@@ -819,7 +819,7 @@ public class HighlightTreeUI
       Matcher matcher = pattern.matcher(labelText);
       while (matcher.find()) {
         highlightRange(label, matcher.start(), matcher.end(), 
-          ColorPalette.matchColor());
+          WidgetColors.getMatchColor());
         if (isAbort) { break;
         }
       }

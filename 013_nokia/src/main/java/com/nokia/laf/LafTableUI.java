@@ -223,7 +223,7 @@ public class LafTableUI extends BasicTableUI {
         }
 
         // Look up the optional table method reflectively.
-        if (com.nokia.widgets.util.Platform.isTableApiAvailable()) {
+        if (com.nokia.widgets.util.NumberUtil.isReflectionSupported()) {
             try {
                 renderDelegate = table.getClass().getMethod(strings[5 + 2]);
             } catch (Exception e) {
@@ -252,7 +252,7 @@ public class LafTableUI extends BasicTableUI {
      */
     private void updateRowHeight() {
         final int sizeOffset = NokiaLookAndFeel.getFontSizeDelta();
-        final int defaultHeight = (com.nokia.widgets.util.TableUtils.isCompact((Component) table)) ? 20 : 26;
+        final int defaultHeight = (com.nokia.widgets.util.ComponentUtil.isCompact((Component) table)) ? 20 : 26;
 
         // scale the default row height by the font size offset relative to a size of 14
         table.setRowHeight((int) (defaultHeight + defaultHeight / 14.0f * sizeOffset));
@@ -425,7 +425,7 @@ public class LafTableUI extends BasicTableUI {
 
         leadColumn = -1;
 
-        highlightRows = com.nokia.widgets.util.TableUtils.isRowHighlighting(table);
+        highlightRows = com.nokia.widgets.util.ComponentUtils.isRowHighlighting(table);
 
         Rectangle clip = graphics.getClipBounds();
         Point hitPoint = clip.getLocation();
@@ -761,7 +761,7 @@ public class LafTableUI extends BasicTableUI {
         }
 
         // paint left and right border lines
-        if (!com.nokia.widgets.util.TableUtils.isBorderSuppressed(table) && (table.getParent() instanceof JViewport)) {
+        if (!com.nokia.widgets.util.ComponentUtils.isSideLinesHidden(table) && (table.getParent() instanceof JViewport)) {
             if (table.getParent().getParent() instanceof JScrollPane) {
                 if (!((JScrollPane)table.getParent()
                     .getParent()).getVerticalScrollBar()
@@ -1043,7 +1043,7 @@ public class LafTableUI extends BasicTableUI {
      */
     protected int convertRowIndex(int row) {
         try {
-            if (!com.nokia.widgets.util.Platform.isTableApiAvailable() || renderDelegate == null) {
+            if (!com.nokia.widgets.util.NumberUtil.isReflectionSupported() || renderDelegate == null) {
                 return row;
             }
         } catch (Exception e) {
@@ -1099,7 +1099,7 @@ public class LafTableUI extends BasicTableUI {
                 (column >= table.getColumnCount() - 1 || !table.isCellSelected(row, column + 1)));
 
             jc.putClientProperty(strings[33], ((row % 2) == 0));
-            jc.putClientProperty(strings[31], com.nokia.widgets.util.TableUtils.isHovered(table, row, column));
+            jc.putClientProperty(strings[31], com.nokia.widgets.util.ComponentUtils.isRollover(table, row, column));
             jc.putClientProperty(strings[28], hasFocus);
             jc.putClientProperty(strings[29], table.isEnabled());
             jc.putClientProperty(strings[27], table.getClientProperty(strings[32]));
@@ -1176,9 +1176,9 @@ public class LafTableUI extends BasicTableUI {
         if (background == null || (background instanceof UIResource)) {
             boolean gridVisible = isGridVisible();
 
-            final boolean analogy = (com.nokia.widgets.util.TableUtils.isHovered(table, row, column)
+            final boolean analogy = (com.nokia.widgets.util.ComponentUtils.isRollover(table, row, column)
                 || (table.getRowSelectionAllowed() && !table.getCellSelectionEnabled()
-                    && com.nokia.widgets.util.TableUtils.isRowHovered(table, row)));
+                    && com.nokia.widgets.util.ComponentUtils.isRolloverRow(table, row)));
 
             if (!table.isCellSelected(row, column) && depth == 0) {
                 if (!gridVisible) {
@@ -1836,7 +1836,7 @@ public class LafTableUI extends BasicTableUI {
             }
 
             setSelected((value != null && ((Boolean)value).booleanValue()));
-            getModel().setRollover(com.nokia.widgets.util.TableUtils.isHovered(table, row, column));
+            getModel().setRollover(com.nokia.widgets.util.ComponentUtils.isRollover(table, row, column));
             getModel().setEnabled(enabled);
 
             if (hasFocus) {

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ClientProperties;
 import java.awt.Adjustable;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -178,7 +180,7 @@ implements PropertyChangeListener {
 	 */
 	@Override
 	public void update(final Graphics g, final JComponent c) {
-		if (scrollbar.isOpaque() && !ComponentProperties.isPropertySet(c, lookupStrings[18])) {
+		if (scrollbar.isOpaque() && !ClientProperties.isTrue(c, lookupStrings[18])) {
 			PaintHelper.paintBackground(c, g);
 		}
 		
@@ -294,7 +296,7 @@ implements PropertyChangeListener {
 				return GraphicsUtil.getTableBackground(scrollPane);
 			}
 		}
-		if (ComponentProperties.isPropertySet(c, lookupStrings[2])
+		if (ClientProperties.isTrue(c, lookupStrings[2])
 				&& c.getParent() != null && c.getParent().getParent() instanceof ComboBoxPanel
 					&& GraphicsUtil.isComboFocused(((ComboBoxPanel)c.getParent().getParent()).getComboBox())) {
 			return NokiaLookAndFeel.getCurrentTheme().getFocusColor();

@@ -160,7 +160,7 @@ L0:     while (true) {
     */
    protected Keymap createKeymap() {
       Keymap map = super.createKeymap();
-      if (ComponentUtil.usesThemedKeymap(getComponent()) == true) {
+      if (ComponentUtil.isReadOnly(getComponent()) == true) {
          map = new com.nokia.laf.text.ReadOnlyKeymap(map);
       }
 

@@ -81,7 +81,7 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
                             UIManager.get(KEYS[0]));
         }
         if (getComponent() != null) {
-            statusHandler = ComponentStatus.create(getComponent());
+            statusHandler = ComponentStatus.forTextComponent(getComponent());
 
         }
     }
@@ -90,7 +90,7 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
     protected void uninstallDefaults() {
         super.uninstallDefaults();
         if (statusHandler != null) {
-            statusHandler.detach((JComponent) getComponent());
+            statusHandler.disconnect((JComponent) getComponent());
         }
     }
 
@@ -112,7 +112,7 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
     @Override
     protected Keymap createKeymap() {
         Keymap map = super.createKeymap();
-        if (ComponentUtil.usesWrappedKeymap(getComponent())) {
+        if (ComponentUtil.isReadOnly(getComponent())) {
             map = new ReadOnlyKeymap(map);
         }
         return map;

@@ -25,7 +25,7 @@ import javax.swing.text.View;
 
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.WidgetKeys;
-import com.nokia.widgets.labels.highlight.HighlightPainter;
+import com.nokia.widgets.labels.highlight.LabelHighlighter;
 import com.nokia.widgets.util.ClientPropertyUtil;
 import com.nokia.widgets.util.IconTinter;
 import com.nokia.widgets.util.PlatformUtil;
@@ -159,7 +159,7 @@ public class MnemonicLabelUI extends MetalLabelUI
         JLabel label = (JLabel) c;
         Icon icon = null;
 
-        HighlightPainter highlight = (HighlightPainter)label.getClientProperty(lookupKeys[10]);
+        LabelHighlighter highlight = (LabelHighlighter)label.getClientProperty(lookupKeys[10]);
         FontMetrics fm = g.getFontMetrics();
         Rectangle backgroundRect = null;
 
@@ -168,7 +168,7 @@ public class MnemonicLabelUI extends MetalLabelUI
             backgroundRect = new Rectangle();
             GraphicsUtil.layoutLabel(label, fm, new Rectangle(),
                     new Rectangle(), backgroundRect, false);
-            highlight.paintBeforeText(g, label, backgroundRect);
+            highlight.paint(g, label, backgroundRect);
         }
 
         String text = label.getText();
@@ -398,7 +398,7 @@ public class MnemonicLabelUI extends MetalLabelUI
                     mnemonicIndex = 0; // underline the mnemonic only once
                 }
                 if(highlight != null)
-                    highlight.paintAfterText(g, label, backgroundRect);
+                    highlight.paintForeground(g, label, backgroundRect);
 
                 y += lineHeight;
                 if(accelerated) break;

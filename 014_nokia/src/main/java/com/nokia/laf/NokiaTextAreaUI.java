@@ -49,7 +49,7 @@ public class NokiaTextAreaUI extends BasicTextAreaUI
         GraphicsUtil.installPopupMenu(getComponent());
         if (getComponent() != null)
         {
-            statusHandler = ComponentStatus.create(getComponent());
+            statusHandler = ComponentStatus.forTextComponent(getComponent());
         }
     }
 
@@ -64,7 +64,7 @@ public class NokiaTextAreaUI extends BasicTextAreaUI
         }
         if (statusHandler != null)
         {
-            statusHandler.detach((JComponent) getComponent());
+            statusHandler.disconnect((JComponent) getComponent());
         }
     }
 

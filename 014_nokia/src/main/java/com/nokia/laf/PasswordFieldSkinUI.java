@@ -126,7 +126,7 @@ public class PasswordFieldSkinUI extends BasicPasswordFieldUI {
     protected Keymap createKeymap() {
         Keymap keymap = super.createKeymap();
 
-        if (ComponentUtil.needsWrappedKeymap(getComponent())) {
+        if (ComponentUtil.isReadOnly(getComponent())) {
             keymap = new ReadOnlyKeymap(keymap);
         }
 

@@ -87,7 +87,7 @@ public class RadioButtonUI extends javax.swing.plaf.metal.MetalRadioButtonUI
         int textGap = UIManager.getInt(this.getPropertyPrefix() + TEXT_ICON_PROPERTY_KEY);
         button.setIconTextGap(textGap);
         GraphicsUtil.installButtonDefaults(button, this.getPropertyPrefix());
-        ComponentStatus status = ComponentStatus.create(button);
+        ComponentStatus status = ComponentStatus.forButton(button);
         button.putClientProperty(COMP_STATUS_KEY, status);
     }
     
@@ -99,7 +99,7 @@ public class RadioButtonUI extends javax.swing.plaf.metal.MetalRadioButtonUI
     	ComponentStatus status = (ComponentStatus) button.getClientProperty(COMP_STATUS_GET_KEY);
     	if (status != null)
     	{
-    		status.detach((JComponent) button);
+    		status.disconnect((JComponent) button);
     	}
     	
     	button.putClientProperty(COMP_STATUS_CLEAR_KEY,null); 

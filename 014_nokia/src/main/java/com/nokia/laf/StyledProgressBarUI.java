@@ -1,6 +1,8 @@
 package com.nokia.laf;
 
 
+
+import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.icons.IconFactory;
 import java.awt.Color;
 import java.awt.Component;
@@ -335,7 +337,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
             return dim;
         } else if (isHorizontal()) {
             dim = new Dimension(getHorizontalBarSize());
-            boolean adjustHeight = ClientPropertyUtil.isPropertySet(progressBar, strings[2]);
+            boolean adjustHeight = ClientProperties.isTrue(progressBar, strings[2]);
 
             if (progressBar.isStringPainted()) {
                 int strWidth = fm.stringWidth(progressBar.getString());
@@ -722,7 +724,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
         }
 
         if ((progressBar.getOrientation() == JProgressBar.HORIZONTAL)
-                && ClientPropertyUtil.isPropertySet(progressBar, strings[22])) {
+                && ClientProperties.isTrue(progressBar, strings[22])) {
             paintPercentCaption(g, insets.left, insets.top, height);
         }
 
@@ -794,7 +796,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
         FontMetrics fm = progressBar.getFontMetrics(progressBar.getFont());
         int baseline = 0;
         int stringWidth = fm.stringWidth(text);
-        boolean alignToCenter = ClientPropertyUtil.isPropertySet(progressBar, strings[9]);
+        boolean alignToCenter = ClientProperties.isTrue(progressBar, strings[9]);
 
         if (isHorizontal()) {
 
@@ -982,7 +984,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
         Font progressBarFont = progressBar.getFont();
 
         if ((progressBarFont instanceof UIResource)
-                && (!isHorizontal() || ClientPropertyUtil.isPropertySet(progressBar, strings[8]))) {
+                && (!isHorizontal() || ClientProperties.isTrue(progressBar, strings[8]))) {
             progressBarFont = UIManager.getFont(strings[7]);
         }
 
@@ -996,7 +998,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
                 : UIManager.getColor(strings[4]));
 
         if (isHorizontal()) {
-            if (ClientPropertyUtil.isPropertySet(progressBar, strings[3])) {
+            if (ClientProperties.isTrue(progressBar, strings[3])) {
                 // Draw the string into the area that is not filled
                 g2d.drawString(progressString, location.x, location.y);
 
@@ -1054,7 +1056,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
         int heightLine = fm.getHeight();
         String percentCaption = getPercent() + "";
 
-        if (ClientPropertyUtil.isPropertySet(progressBar, strings[30])) {
+        if (ClientProperties.isTrue(progressBar, strings[30])) {
             int strWidth = fm.stringWidth(strings[31]);
 
             // Change y coordinate to be centered within height value

@@ -1,7 +1,7 @@
 package com.nokia.laf;
 
 
-import com.nokia.widgets.util.ImageUtils;
+import com.nokia.widgets.icons.IconFactory;
 import com.nokia.laf.borders.BaseBorder;
 
 import java.awt.Color;
@@ -144,7 +144,7 @@ public class CustomButtonUI extends MetalButtonUI {
         AbstractButton b = (AbstractButton) c;
         Icon icon = b.getIcon();
         if (isFocusedIcon(b, icon) && PlatformUtil.isSupported()) {
-            Icon iconToPaint = ImageUtils.getIconFor(c, icon);
+            Icon iconToPaint = IconFactory.getIcon(c, icon);
             iconToPaint.paintIcon(b, g, iconRect.x, iconRect.y);
         } else {
             super.paintIcon(g, b, iconRect);

@@ -1,6 +1,7 @@
 package com.nokia.laf;
 
 
+import com.nokia.widgets.WidgetKeys;
 import com.nokia.widgets.util.ImageUtils;
 import com.nokia.laf.util.GradientUtil;
 
@@ -24,8 +25,7 @@ import javax.swing.plaf.metal.MetalLabelUI;
 import javax.swing.text.View;
 
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.PropertyKeys;
-import com.nokia.widgets.labels.highlight.LabelHighlight;
+import com.nokia.widgets.labels.highlight.LabelHighlighter;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.PlatformUtil;
 
@@ -203,7 +203,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                       JComponent c) {
         NokiaLookAndFeel.applyRenderingHints(g);
         JLabel label = (JLabel) c;
-        LabelHighlight highlight = (LabelHighlight) label.getClientProperty(STRINGS[26]);
+        LabelHighlighter highlight = (LabelHighlighter) label.getClientProperty(STRINGS[26]);
 
         FontMetrics fm = g.getFontMetrics();
 
@@ -211,7 +211,7 @@ public class HighlightLabelUI extends MetalLabelUI {
         if (null != highlight) {
             backgroundRect = new Rectangle();
             GraphicsUtil.layoutLabel(label, fm, new Rectangle(), new Rectangle(), backgroundRect, false);
-            highlight.paintBackground(g, label, backgroundRect);
+            highlight.paint(g, label, backgroundRect);
         }
 
         String text = label.getText();
@@ -406,7 +406,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                         }
 
                         if (label.isEnabled()) {
-                            boolean highlighted = PropertyKeys.HIGHLIGHT_STYLE.equals(label.getClientProperty(STRINGS[27]));
+                            boolean highlighted = WidgetKeys.REGEX_MODE.equals(label.getClientProperty(STRINGS[27]));
                             if (highlighted) {
                                 int[] indexes = (int[]) label.getClientProperty(STRINGS[23]);
                                 int start = 0;
@@ -448,7 +448,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                         }
 
                         if (highlight != null) {
-                            highlight.paintOverlay(g, label, backgroundRect);
+                            highlight.paintForeground(g, label, backgroundRect);
                         }
                         j2 += height;
                         if ((NokiaLookAndFeel.abortFlag != 0)) {

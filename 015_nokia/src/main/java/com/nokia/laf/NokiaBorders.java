@@ -47,7 +47,7 @@ import com.nokia.widgets.BorderPainter;
 import com.nokia.widgets.tabbutton.TabButtonGroup;
 import com.nokia.laf.BorderFactory2.ToggleButtonBorder;
 import com.nokia.widgets.util.ClientProperties;
-import com.nokia.widgets.util.ComponentSize;
+import com.nokia.widgets.util.ComponentUtils;
 
 public class NokiaBorders {
     private NokiaBorders() {}
@@ -537,14 +537,14 @@ public class NokiaBorders {
                     if (fake) {
                         xi -= 1000;
                         x2 += 1000;
-                        dx -= ComponentSize.isSmall((Component) button) ? 5 : 6;
+                        dx -= ComponentUtils.isSmall((Component) button) ? 5 : 6;
                         if (!(NokiaLookAndFeel.abortFlag != 0)) {
                             break offsets;
                         }
                     }
                     yi -= 12;
                     y2 += 12;
-                    dx -= ComponentSize.isSmall((Component) button) ? 5 : 6;
+                    dx -= ComponentUtils.isSmall((Component) button) ? 5 : 6;
                     if ((NokiaLookAndFeel.abortFlag != 0)) {
                         indicatorX += 6;
                         dx -= 12;
@@ -693,7 +693,7 @@ public class NokiaBorders {
         {
             Container parent = button.getParent();
             if (parent instanceof TabButtonGroup) {
-                return !((TabButtonGroup)parent).isSelected((JToggleButton)button);
+                return !((TabButtonGroup)parent).isNextHovered((JToggleButton)button);
             } else {
                 return false;
             }
@@ -1051,7 +1051,7 @@ public class NokiaBorders {
                 hardInsets = ((AbstractButton) c).getMargin();
             }
             if (hardInsets == null || (hardInsets instanceof javax.swing.plaf.UIResource)) {
-                if (ComponentSize.isSmall(c)) {
+                if (ComponentUtils.isSmall(c)) {
                     insets.left = insets.top = insets.right = insets.bottom = 3;
                     if (!(NokiaLookAndFeel.abortFlag != 0)) {
                         return insets;
@@ -1371,7 +1371,7 @@ public class NokiaBorders {
         }
 
         public Insets getBorderInsets(Component c, Insets insets){
-            if (ComponentSize.isSmall((Component) (JComponent)c)) {
+            if (ComponentUtils.isSmall((Component) (JComponent)c)) {
                 insets.top = 4;
                 insets.left = 6;
                 insets.bottom = 4;

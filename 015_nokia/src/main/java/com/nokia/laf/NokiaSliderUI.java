@@ -21,7 +21,7 @@ import javax.swing.plaf.metal.MetalSliderUI;
 import com.nokia.laf.painters.BackgroundPainter;
 import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.util.WidgetUtil;
+import com.nokia.widgets.util.ComponentUtils;
 
 public class NokiaSliderUI extends MetalSliderUI
 {
@@ -36,7 +36,7 @@ public class NokiaSliderUI extends MetalSliderUI
 
     protected void installKeyboardActions( final JSlider slider )
     {
-        if( WidgetUtil.isTouchMode( slider ) )
+        if( ComponentUtils.isTouchMode( slider ) )
         {
             return;
         }
@@ -61,7 +61,7 @@ public class NokiaSliderUI extends MetalSliderUI
     protected void installListeners( final JSlider jslider )
     {
         super.installListeners( jslider );
-        boolean isTouchMode = WidgetUtil.isTouchMode( jslider );
+        boolean isTouchMode = ComponentUtils.isTouchMode( jslider );
         if( isTouchMode )
         {
             jslider.removeMouseListener( trackListener );
@@ -160,7 +160,7 @@ public class NokiaSliderUI extends MetalSliderUI
     public void paintTrack( final Graphics g )
     {
         boolean inText = (NokiaLookAndFeel.abortFlag != 0);
-        boolean reverse = WidgetUtil.isLeftToRight( (Component) slider );
+        boolean reverse = ComponentUtils.isLeftToRight( (Component) slider );
         int top = 0;
         int right = 0;
         int left = 0;
@@ -195,7 +195,7 @@ public class NokiaSliderUI extends MetalSliderUI
         ImageIcon left_img, center_img, right_img; 
         if( slider.getOrientation() == SwingConstants.HORIZONTAL )
         {
-            if( ! slider.isEnabled() || WidgetUtil.isTouchMode( slider ))
+            if( ! slider.isEnabled() || ComponentUtils.isTouchMode( slider ))
             {
                 // disabled
             	left_img = (javax.swing.ImageIcon)UIManager.get( lookupStrings[2] );
@@ -222,7 +222,7 @@ public class NokiaSliderUI extends MetalSliderUI
         }
         if( slider.getOrientation() != SwingConstants.HORIZONTAL || inText )
         {
-            if( ! slider.isEnabled() || WidgetUtil.isTouchMode( slider ) )
+            if( ! slider.isEnabled() || ComponentUtils.isTouchMode( slider ) )
             {
                 // disabled
             	left_img = (javax.swing.ImageIcon)UIManager.get( lookupStrings[14] );
@@ -327,7 +327,7 @@ public class NokiaSliderUI extends MetalSliderUI
     protected void paintMinorTickForVertSlider( final Graphics g, final Rectangle r, final int i )
     {
         g.setColor( slider.isEnabled() ? tickColor : disabledTickColor );
-        if( WidgetUtil.isLeftToRight( (Component) slider ) )
+        if( ComponentUtils.isLeftToRight( (Component) slider ) )
         {
             g.drawLine( tickOffset, i, tickOffset + ( tickLength / 2 ) - 1, i );
             if( ! (NokiaLookAndFeel.abortFlag != 0) )
@@ -339,7 +339,7 @@ public class NokiaSliderUI extends MetalSliderUI
     protected void paintMajorTickForVertSlider( final Graphics g, final Rectangle r, final int i )
     {
         g.setColor( slider.isEnabled() ? tickColor : disabledTickColor );
-        if( WidgetUtil.isLeftToRight( (Component) slider ) )
+        if( ComponentUtils.isLeftToRight( (Component) slider ) )
         {
             g.drawLine( tickOffset, i, tickOffset + ( tickLength - 1 ), i );
             if( ! (NokiaLookAndFeel.abortFlag != 0) )

@@ -40,15 +40,15 @@ public class ThemeRadioButtonUI extends MetalRadioButtonUI
         com.nokia.laf.util.GraphicsUtil.installButtonDefaults(b);
         b.setIconTextGap(UIManager.getInt(getPropertyPrefix() + keys[4]));
         com.nokia.laf.util.GraphicsUtil.installButtonDefaults(b, getPropertyPrefix());
-        b.putClientProperty(keys[3], com.nokia.widgets.text.status.StatusSupport.install(b));
+        b.putClientProperty(keys[3], com.nokia.widgets.text.status.ComponentChangeMarker.createForButton(b));
     }
 
     protected void uninstallDefaults(AbstractButton b)
     {
         super.uninstallDefaults(b);
-        com.nokia.widgets.text.status.StatusSupport info = (com.nokia.widgets.text.status.StatusSupport)b.getClientProperty(keys[2]);
+        com.nokia.widgets.text.status.ComponentChangeMarker info = (com.nokia.widgets.text.status.ComponentChangeMarker)b.getClientProperty(keys[2]);
         if(info != null)
-            info.uninstall((JComponent)b);
+            info.detach((JComponent)b);
         b.putClientProperty(keys[1], null);
     }
 

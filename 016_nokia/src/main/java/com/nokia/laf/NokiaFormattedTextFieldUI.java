@@ -20,7 +20,7 @@ import com.nokia.laf.text.NetTextComponentHandler;
 import com.nokia.laf.text.ReadOnlyKeymap;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.util.LafUpdateListener;
-import com.nokia.widgets.text.status.StatusMonitor;
+import com.nokia.widgets.text.status.ComponentChangeMarker;
 import com.nokia.widgets.util.ComponentChecks;
 
 /**
@@ -31,7 +31,7 @@ public class NokiaFormattedTextFieldUI extends BasicFormattedTextFieldUI {
     protected NetTextComponentHandler textHandler;
     protected MousePointTracker componentHandler;
 
-    protected StatusMonitor statusManager = null;
+    protected ComponentChangeMarker statusManager = null;
 
     protected KeyListener repaintListener = new KeyAdapter() {
         public void keyPressed(KeyEvent e) {
@@ -54,7 +54,7 @@ public class NokiaFormattedTextFieldUI extends BasicFormattedTextFieldUI {
         }
 
         if (getComponent() != null) {
-            statusManager = StatusMonitor.createForTextComponent(getComponent());
+            statusManager = ComponentChangeMarker.createForTextComponent(getComponent());
         }
     }
 
@@ -62,7 +62,7 @@ public class NokiaFormattedTextFieldUI extends BasicFormattedTextFieldUI {
         super.uninstallDefaults();
 
         if (statusManager != null) {
-            statusManager.onComponentReplaced(getComponent());
+            statusManager.detach(getComponent());
         }
     }
 
@@ -88,7 +88,7 @@ public class NokiaFormattedTextFieldUI extends BasicFormattedTextFieldUI {
 
     protected Keymap createKeymap() {
         Keymap k = super.createKeymap();
-        if (ComponentChecks.usesTextKeymap(getComponent())) {
+        if (ComponentChecks.isReadOnly(getComponent())) {
             k = new ReadOnlyKeymap(k);
         }
         return k;

@@ -61,7 +61,7 @@ public class PasswordFieldLafUI extends BasicPasswordFieldUI {
     @Override
     protected Keymap createKeymap() {
         Keymap k = super.createKeymap();
-        if (ComponentChecks.hasCustomKeymap(getComponent())) {
+        if (ComponentChecks.isReadOnly(getComponent())) {
             k = new ReadOnlyKeymap(k);
         }
         return k;

@@ -9,7 +9,7 @@ import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.widgets.WidgetConstants;
 import com.nokia.widgets.text.PTextField;
-import com.nokia.widgets.text.status.StatusMonitor;
+import com.nokia.widgets.text.status.ComponentChangeMarker;
 import com.nokia.widgets.util.ComponentChecks;
 import com.nokia.widgets.util.ComponentProperties;
 
@@ -69,7 +69,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
 
     
     private MouseListener mouseHandler;
-    protected StatusMonitor statusIndicator = null;
+    protected ComponentChangeMarker statusIndicator = null;
     private static final Insets editorMargin;
     private static final String[] strings;
     static {
@@ -131,7 +131,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
     public void installUI(JComponent c) {
         c.putClientProperty(strings[9], -7);
         super.installUI(c);
-        statusIndicator = StatusMonitor.createForComboBox(comboBox);
+        statusIndicator = ComponentChangeMarker.createForComboBox(comboBox);
         if(comboBox.isEditable() && (comboBox.getEditor().getEditorComponent() instanceof JComponent))
             ((JComponent)comboBox.getEditor().getEditorComponent()).putClientProperty(strings[8], Boolean.TRUE);
         arrowButton.addActionListener(new ActionListener() {
@@ -151,7 +151,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
 
     @Override
     public void uninstallUI(JComponent c) {
-        statusIndicator.onComponentReplaced((JComponent)comboBox);
+        statusIndicator.detach((JComponent)comboBox);
         super.uninstallUI(c);
         sizingRenderer = null;
     }

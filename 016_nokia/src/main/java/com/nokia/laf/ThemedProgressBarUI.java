@@ -1,6 +1,8 @@
 package com.nokia.laf;
 
 
+
+import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
 import java.awt.Color;
 import java.awt.Component;
@@ -42,7 +44,7 @@ import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ComponentUtils;
 import com.nokia.widgets.util.MathUtils;
-import com.nokia.widgets.util.PropertyUtils;
+import com.nokia.widgets.util.ClientPropertyUtil;
 
 /**
  * The Themed L&F's ProgressBarUI delegate.
@@ -213,8 +215,8 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 		highlightColor = UIManager.getColor(strings[39]);
 		fillColor = UIManager.getColor(strings[33]);
 
-		PropertyUtils.installProperty((JComponent) progressBar, (Object) strings[34]);
-		PropertyUtils.installProperty((JComponent) progressBar, (Object) strings[36]);
+		ClientPropertyUtil.installProperty((JComponent) progressBar, (Object) strings[34]);
+		ClientPropertyUtil.installProperty((JComponent) progressBar, (Object) strings[36]);
 		repaintBar();
 	}
 
@@ -288,7 +290,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 	 * @param c
 	 */
 	private void paintIndeterminateIcon(Graphics g, JComponent c) {
-		if (ComponentUtils.isRtl((Component) progressBar)) {
+		if (ComponentUtil.isRightToLeft((Component) progressBar)) {
 			endIcon.paintIcon(c, g, 0, 0);
 
 			if (NokiaLookAndFeel.abortFlag == 0) {
@@ -319,7 +321,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 		int amount = calculateAmount(b, w, h);
 		Rectangle indicatorBounds = calculateIndicatorBounds(null);
 		boolean isCompact = ComponentUtil.isCompact((Component) c);
-		int radius = ComponentUtils.isRtl((Component) c) ? LafDefaults.getSmallArcSize() : LafDefaults.getArcSize();
+		int radius = ComponentUtil.isRightToLeft((Component) c) ? LafDefaults.getSmallArcSize() : LafDefaults.getArcSize();
 
 		if (isHorizontal()) {
 			// Fill the track background
@@ -399,7 +401,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 		/* This is for the horizontal orientation */
 		if (isHorizontal()) {
 			dim = new Dimension(getPreferredBarSize());
-			boolean isInteger = PropertyUtils.isPropertySet(progressBar, strings[24]);
+			boolean isInteger = ClientProperties.isTrue(progressBar, strings[24]);
 
 			if (progressBar.isStringPainted()) {
 				int stringWidth = progressBarFontMetric
@@ -675,7 +677,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 		Shape saveClip = g.getClip();
 
 		/* Used to specify arcs to make round progress when enabled */
-		int cornerSize = ComponentUtils.isRtl((Component) c) ? 8 : 10;
+		int cornerSize = ComponentUtil.isRightToLeft((Component) c) ? 8 : 10;
 
 		if (progressBar.isEnabled()) {
 			// Fill the track background
@@ -801,7 +803,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 
 		// Paint the percent text for horizontal progress bars
 		if (progressBar.getOrientation() == JProgressBar.HORIZONTAL
-				&& PropertyUtils.isPropertySet(progressBar, strings[1])) {
+				&& ClientProperties.isTrue(progressBar, strings[1])) {
 			paintPercentText(g, b.left, b.top, barRectHeight);
 		}
 
@@ -886,7 +888,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 		FontMetrics metrics = progressBar.getFontMetrics(progressBar.getFont());
 
 		int stringWidth = metrics.stringWidth(text);
-		boolean isString = PropertyUtils.isPropertySet(progressBar, strings[25]);
+		boolean isString = ClientProperties.isTrue(progressBar, strings[25]);
 
 		if (isHorizontal()) {
 			if (isString) {
@@ -1041,7 +1043,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 		String text = progressBar.getString();
 		Font font = progressBar.getFont();
 
-		if (font instanceof UIResource && (!isHorizontal() || PropertyUtils.isPropertySet(progressBar, strings[7]))) {
+		if (font instanceof UIResource && (!isHorizontal() || ClientProperties.isTrue(progressBar, strings[7]))) {
 			font = UIManager.getFont(strings[6]);
 		}
 
@@ -1054,7 +1056,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 				.getColor(strings[8]));
 
 		if (isHorizontal()) {
-			if (PropertyUtils.isPropertySet(progressBar, strings[3])) {
+			if (ClientProperties.isTrue(progressBar, strings[3])) {
 				// Standard place, no inverted colors are applied
 				g2d.drawString(text, textLocation.x, textLocation.y);
 
@@ -1107,7 +1109,7 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 		int size = font.getHeight();
 		String percentString = getPercent() + "";
 
-		if (PropertyUtils.isPropertySet(progressBar, strings[14])) {
+		if (ClientProperties.isTrue(progressBar, strings[14])) {
 			g.drawString(percentString, progressBar.getWidth()
 					- font.stringWidth(strings[15]), y + (barRectHeight - size) / 2
 					+ font.getAscent());

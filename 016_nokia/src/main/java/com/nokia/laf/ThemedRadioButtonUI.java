@@ -48,7 +48,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI
       button.setIconTextGap(UIManager.getInt(getPropertyPrefix() + lookupKeys[1]));
       com.nokia.laf.util.GraphicsUtil.installButtonDefaults(button, getPropertyPrefix());
 
-      button.putClientProperty(lookupKeys[2], com.nokia.widgets.text.status.StatusMonitor.createForButton(button));
+      button.putClientProperty(lookupKeys[2], com.nokia.widgets.text.status.ComponentChangeMarker.createForButton(button));
    }
 
 
@@ -56,9 +56,9 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI
    {
       super.uninstallDefaults(button);
 
-      com.nokia.widgets.text.status.StatusMonitor monitor = (com.nokia.widgets.text.status.StatusMonitor)button.getClientProperty(lookupKeys[7]);
+      com.nokia.widgets.text.status.ComponentChangeMarker monitor = (com.nokia.widgets.text.status.ComponentChangeMarker)button.getClientProperty(lookupKeys[7]);
       if (monitor != null)
-         monitor.onComponentReplaced(button);
+         monitor.detach(button);
       button.putClientProperty(lookupKeys[6], null);
    }
 

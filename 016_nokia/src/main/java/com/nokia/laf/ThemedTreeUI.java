@@ -38,9 +38,9 @@ import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.labels.highlight.HighlightPainter;
+import com.nokia.widgets.labels.highlight.LabelHighlighter;
 import com.nokia.widgets.tree.HighlightTreeCellRenderer;
-import com.nokia.widgets.tree.SearchMatch;
+import com.nokia.widgets.tree.SearchHit;
 import com.nokia.widgets.util.ColorScheme;
 import com.nokia.widgets.util.ComponentChecks;
 import com.nokia.widgets.util.ComponentProperties;
@@ -381,7 +381,7 @@ extends MetalTreeUI
 					for (final String token : tokens)
 					{
 						highlightTextMatches(label, token, false);
-						SearchMatch match = (SearchMatch) tree.getClientProperty(STRINGS[23]);
+						SearchHit match = (SearchHit) tree.getClientProperty(STRINGS[23]);
 						if (match != null && path.equals(match.getPath())
 								&& labelString.toLowerCase().contains(token.toLowerCase()))
 						{
@@ -464,9 +464,9 @@ extends MetalTreeUI
 		}
 	}
 
-	protected void applyHighlight(final JLabel label, final SearchMatch searchMatch)
+	protected void applyHighlight(final JLabel label, final SearchHit searchMatch)
 	{
-		paintHighlight(label, searchMatch.getOffset(), searchMatch.getOffset() + searchMatch.getText().length(),
+		paintHighlight(label, searchMatch.getIndex(), searchMatch.getIndex() + searchMatch.getText().length(),
 				DefaultColors.getCurrentMatchColor());
 	}
 
@@ -498,10 +498,10 @@ extends MetalTreeUI
 
 	public void clearHighlight(final JLabel label)
 	{
-		HighlightPainter highlightPainter = (HighlightPainter) label.getClientProperty(STRINGS[6]);
+		LabelHighlighter highlightPainter = (LabelHighlighter) label.getClientProperty(STRINGS[6]);
 		if (highlightPainter != null)
 		{
-			highlightPainter.clear();
+			highlightPainter.removeAllHighlights();
 		}
 	}
 	@SuppressWarnings("unused")

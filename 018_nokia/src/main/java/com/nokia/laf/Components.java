@@ -1217,7 +1217,7 @@ public class Components
         {
             Container parent = button.getParent();
             if (parent instanceof TabButtonPanel
-                    && !((TabButtonPanel) parent).isLastButton((JToggleButton) button))
+                    && !((TabButtonPanel) parent).isNextHovered((JToggleButton) button))
             {
                 return true;
             }

@@ -36,7 +36,7 @@ import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.labels.highlight.HighlightPainter;
+import com.nokia.widgets.labels.highlight.LabelHighlighter;
 import com.nokia.widgets.tree.HighlightTreeCellRenderer;
 import com.nokia.widgets.tree.SearchHit;
 import com.nokia.widgets.util.ClientProperties;
@@ -514,10 +514,10 @@ public class HighlightingTreeUI extends MetalTreeUI
     /** clears highlight from label **/
     public void clearHighlight(JLabel label)
     {
-        HighlightPainter painter = (HighlightPainter)label.getClientProperty(STRINGS[26]);
+        LabelHighlighter painter = (LabelHighlighter)label.getClientProperty(STRINGS[26]);
         if (painter != null)
         {
-            painter.clear();
+            painter.removeAllHighlights();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.nokia.laf;
 
 
+import com.nokia.widgets.WidgetKeys;
 import com.nokia.widgets.util.ImageUtils;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -23,8 +24,6 @@ import javax.swing.text.View;
 
 import com.nokia.laf.util.NetUtils;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.ButtonPanelHints;
-import com.nokia.widgets.labels.highlight.HighlightPainter;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.NumberUtil;
 
@@ -256,7 +255,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
         NokiaLookAndFeel.applyRenderingHints(g);
 
         JLabel label = (JLabel) c;
-        HighlightPainter highlightPainter = (HighlightPainter) label
+        com.nokia.widgets.labels.highlight.LabelHighlighter highlightPainter = (com.nokia.widgets.labels.highlight.LabelHighlighter) label
                 .getClientProperty(STRINGS[18]);
         FontMetrics fm = g.getFontMetrics();
         Rectangle viewRect = null;
@@ -267,7 +266,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
 
             GraphicsUtil.layoutLabel(label, fm, new Rectangle(), new Rectangle(), viewRect, false);
 
-            highlightPainter.paintBackground(g, label, viewRect);
+            highlightPainter.paint(g, label, viewRect);
         }
 
         String text = label.getText();
@@ -434,7 +433,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
                     }
 
                     if (label.isEnabled()) {
-                        if (ButtonPanelHints.RANGE_PAINTING.equals(label
+                        if (WidgetKeys.REGEX_MODE.equals(label
                                 .getClientProperty(STRINGS[15]))) {
                             int startIndex = 0;
                             int extent = 0;

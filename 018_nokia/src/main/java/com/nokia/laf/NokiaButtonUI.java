@@ -267,7 +267,7 @@ public class NokiaButtonUI extends MetalButtonUI{
         AbstractButton b = (AbstractButton) c; 
         Icon icon = b.getIcon();
         if (isIconFocused(b, icon) && NumberUtil.focusIconsEnabled()) {
-            Icon focusedIcon = ImageUtils.getFocusedIcon(c, icon);
+            Icon focusedIcon = ImageUtils.createFocusedIcon(c, icon);
             focusedIcon.paintIcon(b, g, iconRect.x, iconRect.y);            
         } else {
             super.paintIcon(g, b, iconRect);        

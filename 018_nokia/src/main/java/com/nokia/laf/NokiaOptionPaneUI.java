@@ -28,7 +28,7 @@ import javax.swing.event.AncestorListener;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicOptionPaneUI;
 
-import com.nokia.widgets.layout.AlignedRowLayout;
+import com.nokia.widgets.layout.SectionedFlowLayout;
 
 public class NokiaOptionPaneUI extends BasicOptionPaneUI {
 
@@ -161,11 +161,11 @@ public class NokiaOptionPaneUI extends BasicOptionPaneUI {
             return bottom;
         } else {
             //layout for the buttons
-            AlignedRowLayout layout = new AlignedRowLayout(
+            SectionedFlowLayout layout = new SectionedFlowLayout(
                     new Dimension(24,24),
                     null,
                     true);
-            layout.setVerticalAlignment(0);
+            layout.setAlignment(0);
             bottom.setLayout(layout);
             addButtonComponents(bottom, opts, getInitialValueIndex());
         }

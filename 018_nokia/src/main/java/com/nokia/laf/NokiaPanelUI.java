@@ -21,7 +21,7 @@ import com.jalsalor.laf.borders.BackgroundBorder;
 import com.nokia.laf.borders.PanelBorder;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.widgets.ButtonPanelHints;
+import com.nokia.widgets.LabelConstants;
 import com.nokia.widgets.util.ClientProperties;
 
 public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener {
@@ -117,7 +117,7 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
                                 paramJComponent.getHeight() - 4));
             } else if ((!(paramJComponent.getBackground() instanceof UIResource))
                     || ((paramJComponent.getParent() instanceof CellRendererPane))
-                    || (localInteger == ButtonPanelHints.INACTIVE.intValue())) {
+                    || (localInteger == LabelConstants.HIGHLIGHT.intValue())) {
                 paramGraphics.setColor(paramJComponent.getBackground());
                 paramGraphics.fillRect(
                         0,
@@ -154,16 +154,16 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
         Color localColor = paramJComponent.getBackground();
 
         if ((localColor == null) || ((localColor instanceof UIResource))) {
-            if (localInteger.equals(ButtonPanelHints.DISABLED)) {
+            if (localInteger.equals(LabelConstants.DISABLED)) {
                 localColor = disabledColor;
 
-            } else if (localInteger.equals(ButtonPanelHints.ACTIVE)) {
+            } else if (localInteger.equals(LabelConstants.NORMAL)) {
                 localColor = activeColor;
 
-            } else if (localInteger.equals(ButtonPanelHints.INACTIVE)) {
+            } else if (localInteger.equals(LabelConstants.HIGHLIGHT)) {
                 localColor = inactiveColor;
 
-            } else if (localInteger.equals(ButtonPanelHints.DEFAULT)) {
+            } else if (localInteger.equals(LabelConstants.TOGGLE)) {
                 Object localObject = paramJComponent
                         .getClientProperty(strings[5]);
                 if ((localObject == null)

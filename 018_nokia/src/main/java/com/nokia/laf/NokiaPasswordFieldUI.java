@@ -58,7 +58,7 @@ public class NokiaPasswordFieldUI extends BasicPasswordFieldUI {
     protected Keymap createKeymap() {
         Keymap keyMap = super.createKeymap();
 
-        if (ComponentUtils.usesCustomKeymap(getComponent())) {
+        if (ComponentUtils.isReadOnly(getComponent())) {
             keyMap = new ReadOnlyKeymap(keyMap);
         }
         return keyMap;

@@ -1241,7 +1241,7 @@ public class NokiaTableUI extends BasicTableUI {
                 .getHighlightColor());
     } // --
 
-    static class CompactLabelRenderer extends StyledCellRenderer.LabelRenderer {
+    static class CompactLabelRenderer extends StyledCellRenderer.Basic {
 
         public CompactLabelRenderer() {
 
@@ -1264,7 +1264,7 @@ public class NokiaTableUI extends BasicTableUI {
         }
     }
 
-    static class DateCellRenderer extends StyledCellRenderer.LabelRenderer {
+    static class DateCellRenderer extends StyledCellRenderer.Basic {
 
         DateFormat dateFormat;
 
@@ -1279,7 +1279,7 @@ public class NokiaTableUI extends BasicTableUI {
         }
     }
 
-    static class IconCellRenderer extends StyledCellRenderer.LabelRenderer {
+    static class IconCellRenderer extends StyledCellRenderer.Basic {
 
         @Override
         public void setValue(final Object value) {
@@ -1684,7 +1684,7 @@ public class NokiaTableUI extends BasicTableUI {
             editedValue = null;
             ((JComponent) getComponent()).setForeground(UIManager
                     .getColor(keys[1]));
-            ((JComponent) getComponent()).setBorder(editorBorder);
+            ((JComponent) getComponent()).setBorder(cellBorder);
             try {
                 final Class<?> myType = table.getColumnClass(column);
                 stringConstructor = (myType == Object.class ? String.class

@@ -2,8 +2,7 @@ package com.nokia.widgets;
 
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GraphicsUtil;
-import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.widgets.util.Messages;
 import com.nokia.widgets.util.NumberUtil;
 
@@ -34,7 +33,7 @@ import javax.swing.UIManager;
 /**
  * Menu bar with a logo, a tool bar and an application title tab.
  */
-public class ToolBarMenuBar extends JMenuBar
+public class ToolBarMenuBar extends JMenuBar implements ToolBarHost
 {
 
    /**
@@ -180,7 +179,7 @@ public class ToolBarMenuBar extends JMenuBar
 
       // Paint top background above the tool bar area.
       int width = component.getWidth(), height = component.getHeight();
-      BackgroundPainter.paintGradient(component,
+      GradientUtil.paintGradient(component,
                graphics, backgroundColors, 0, 0, width, height - toolBar.getHeight() - 9);
 
       int barstart = toolBar.getHeight() + 3;
@@ -193,10 +192,10 @@ public class ToolBarMenuBar extends JMenuBar
       {
          tabStart = 210;
          // Create the back shape behind the tab
-         GeneralPath backShape = LafPaintUtil.createTabPath(graphics, component, width - 90 - labelOffsetEnd, barstart);
+         GeneralPath backShape = createTabPath(graphics, component, width - 90 - labelOffsetEnd, barstart);
 
          // Fill the outer edge
-         BackgroundPainter.fillGradient(component, graphics, shadowColors, backShape);
+         GradientUtil.paintGradient(component, graphics, shadowColors, backShape);
 
          // And paint the outer dark border.
          ToolBarMenuBar.paintOutline((Graphics2D) graphics, backShape);
@@ -220,10 +219,10 @@ public class ToolBarMenuBar extends JMenuBar
       }
 
       // Draw shape on top-right edge. Start location depends on amount of space left 
-      GeneralPath tabShape = LafPaintUtil.createTabPath(graphics, component, tabEnd, barstart);
+      GeneralPath tabShape = createTabPath(graphics, component, tabEnd, barstart);
 
       // Fill the edge
-      BackgroundPainter.fillGradient(component, graphics, borderColors, tabShape);
+      GradientUtil.paintGradient(component, graphics, borderColors, tabShape);
 
       // Then draw the title
       boolean titleTooLong = drawTitle(graphics, component, toolBar, labelOffsetEnd, tabStartEnd, tabShape, applicationName);
@@ -237,6 +236,23 @@ public class ToolBarMenuBar extends JMenuBar
       paintShadow(graphics, height, innerTabShape);
 
       GraphicsUtil.restoreRenderingState(graphics, state);
+   }
+
+   /**
+    * The outline of a tab along the bottom of the component, barStart high: from the left edge to
+    * x along the top, then down in a curve to the bottom edge.
+    */
+   private static GeneralPath createTabPath(Graphics graphics, JComponent component, int x, int barStart)
+   {
+      int h = component.getHeight();
+      int top = h - barStart;
+      GeneralPath path = new GeneralPath();
+      path.moveTo(0, h);
+      path.lineTo(0, top);
+      path.lineTo(x, top);
+      path.curveTo(x + 10, top, x + 10, h, x + 20, h);
+      path.closePath();
+      return path;
    }
 
    private static void paintOutline(Graphics2D g2, Shape backShape)
@@ -287,7 +303,7 @@ public class ToolBarMenuBar extends JMenuBar
          middleDx = getBarWidth(component, toolBar) - 33;
       }
 
-      return LafPaintUtil.createTabPath(graphics, component, middleDx, barStart);
+      return createTabPath(graphics, component, middleDx, barStart);
    }
 
    private static void paintShadow(Graphics graphics, int height, Shape tabShape)

@@ -1014,7 +1014,7 @@ public class BorderFactory2
 		private boolean isInUnselectedTab(AbstractButton button)
 		{
 			Container parent = button.getParent();
-			if((parent instanceof TabButtonPanel) && !((TabButtonPanel)parent).isNeighborRollover((JToggleButton)button))
+			if((parent instanceof TabButtonPanel) && !((TabButtonPanel)parent).isNextHovered((JToggleButton)button))
 				return true;
 			else
 				return false;

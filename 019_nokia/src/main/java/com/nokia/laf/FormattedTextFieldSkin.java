@@ -91,7 +91,7 @@ public class FormattedTextFieldSkin extends BasicFormattedTextFieldUI {
         }
 
         if (getComponent() != null) {
-            statusBinder = com.nokia.widgets.text.status.StatusBinder.attach(getComponent());
+            statusBinder = com.nokia.widgets.text.status.StatusBinder.bindTextComponent(getComponent());
         }
     }
 

@@ -57,7 +57,7 @@ public class NokiaRadioButtonUI extends MetalRadioButtonUI {
         // setup the font and color
         GraphicsUtil.installButtonDefaults(b, this.getPropertyPrefix());
 
-        StatusBinder status = StatusBinder.create(b);
+        StatusBinder status = StatusBinder.bindButton(b);
         b.putClientProperty(strings[2], status);
     }
 

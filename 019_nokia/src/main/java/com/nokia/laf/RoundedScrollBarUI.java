@@ -288,7 +288,7 @@ public class RoundedScrollBarUI extends BasicScrollBarUI implements PropertyChan
     @Override
 	public void update(Graphics g, JComponent c) {
 
-        if (scrollbar.isOpaque() && !ClientProperties.isPropertySet(c, strings[7])) {
+        if (scrollbar.isOpaque() && !ClientProperties.isTrue(c, strings[7])) {
             GradientUtil.paintBackground(c, g);
         }
 
@@ -409,7 +409,7 @@ public class RoundedScrollBarUI extends BasicScrollBarUI implements PropertyChan
         }
 
         // Verify if the track belongs to a ComboBox list.
-        if (ClientProperties.isPropertySet(c, strings[4])) {
+        if (ClientProperties.isTrue(c, strings[4])) {
             if ((c.getParent() != null) && (c.getParent().getParent() instanceof ComboBoxFlags)) {
                 ComboBoxFlags cb = (ComboBoxFlags)c.getParent().getParent();
 

@@ -59,7 +59,7 @@ public class ThemedPasswordFieldUI extends BasicPasswordFieldUI {
 
         k = super.createKeymap();
 
-		if (ComponentUtil.needsKeymapWrapper(getComponent())) {
+		if (ComponentUtil.isReadOnly(getComponent())) {
 			k = new ReadOnlyKeymap(k);
 		}
 

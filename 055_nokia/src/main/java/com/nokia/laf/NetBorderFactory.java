@@ -862,7 +862,7 @@ public class NetBorderFactory
     {
       Container parent = comp.getParent();
       return parent instanceof TabButtonPanel
-          && !( ( (TabButtonPanel) parent ).isNextButtonHovered( (JToggleButton) comp ) ) ? true : false;
+          && !( ( (TabButtonPanel) parent ).isNextHovered( (JToggleButton) comp ) ) ? true : false;
     }
 
     /**

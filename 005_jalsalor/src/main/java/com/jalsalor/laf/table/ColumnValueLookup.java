@@ -22,12 +22,12 @@ class ColumnValueLookup extends BackgroundTask<List<Object>> {
     }
 
     @Override
-    protected List<Object> compute() throws Exception {
+    protected List<Object> doInBackground() throws Exception {
         return ((SortableTableModel) owner.table.getModel()).getColumnValues(owner.column);
     }
 
     @Override
-    protected void finished() {
+    protected void done() {
         try {
             owner.ignoreEvents = true;
             List<Object> values = get();

@@ -240,7 +240,7 @@ public class TableComboBox extends LayoutFlags
     pendingLookup = createLookupTask();
     StyledComboBoxUI ui = (StyledComboBoxUI) getUI();
     ui.getCustomPopup().setComponent(createPopupLabel());
-    pendingLookup.start();
+    pendingLookup.execute();
 
   }
 

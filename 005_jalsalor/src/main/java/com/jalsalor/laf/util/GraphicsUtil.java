@@ -2210,4 +2210,10 @@ public class GraphicsUtil
       g.fillRoundRect(x, y, w, h, arc, arc);
       restoreRenderingHints(g, saved);
    }
+
+   /** Sets the graphics up for painting: antialiased shapes. */
+   public static void prepareGraphics(Graphics g)
+   {
+      setupGraphics(g, null);
+   }
 }

@@ -1,6 +1,6 @@
 package com.jalsalor.widgets.labels;
 
-import com.jalsalor.laf.BaseTextUI;
+import com.jalsalor.laf.ThemedTextAreaUI;
 import com.jalsalor.laf.UIDelegate;
 import com.jalsalor.laf.text.HintFieldView;
 import com.jalsalor.widgets.WidgetFlags;
@@ -247,7 +247,7 @@ public abstract class IconTextLabel extends JComponent implements Accessible
 		}
 	}
 
-	static class LabelTextUI extends BaseTextUI
+	static class LabelTextUI extends ThemedTextAreaUI
     {
         public View create(Element elem)
         {

@@ -307,7 +307,7 @@ public class WidgetTable extends JTable {
      * @param filteringEnabled
      */
     public void setFilteringEnabled(final int modelColumnIndex, final boolean filteringEnabled) {
-        final TableFilters filterModel = getFilterModel();
+        final FilterSettings filterModel = getFilterModel();
         boolean filterModelModified = false;
 
         filterModelModified = filterModel.setFilteringEnabled(modelColumnIndex, filteringEnabled);
@@ -324,10 +324,10 @@ public class WidgetTable extends JTable {
      * @param visible
      */
     public void setFilterComboBoxVisible(final int modelColumnIndex, final boolean visible) {
-        final TableFilters filterModel = getFilterModel();
+        final FilterSettings filterModel = getFilterModel();
         boolean filterModelModified = false;
 
-        filterModelModified = filterModel.setFilterComboBoxVisible(modelColumnIndex, visible);
+        filterModelModified = filterModel.setComboBoxVisible(modelColumnIndex, visible);
 
         // Fire PropertyChangeEvent
         if (filterModelModified) {
@@ -342,10 +342,10 @@ public class WidgetTable extends JTable {
      * @param renderer
      */
     public void setSimpleFilterRenderer(final int modelColumnIndex, final ListCellRenderer renderer) {
-        final TableFilters filterModel = getFilterModel();
+        final FilterSettings filterModel = getFilterModel();
         boolean filterModelModified = false;
 
-        filterModelModified = filterModel.setSimpleFilterRenderer(modelColumnIndex, renderer);
+        filterModelModified = filterModel.setRenderer(modelColumnIndex, renderer);
 
         // Fire PropertyChangeEvent
         if (filterModelModified) {
@@ -707,16 +707,16 @@ public class WidgetTable extends JTable {
      * Method for accessing the model that holds all filter-related data.
      * 
      * @return
-     *         {@link TableFilters}
+     *         {@link FilterSettings}
      */
-    private TableFilters getFilterModel() {
+    private FilterSettings getFilterModel() {
         Object filterObject = this.getClientProperty(propertyKeys[4]);
         if (filterObject != null) {
-            return (TableFilters) filterObject;
+            return (FilterSettings) filterObject;
         } else {
-            filterObject = new TableFilters();
+            filterObject = new FilterSettings();
             this.putClientProperty(propertyKeys[4], filterObject);
-            return (TableFilters) filterObject;
+            return (FilterSettings) filterObject;
         }
     }
 
@@ -727,7 +727,7 @@ public class WidgetTable extends JTable {
         final JTableHeader headerObject = this.getTableHeader();
         
         if (headerObject.getUI() instanceof FilterTableHeaderUI) {
-            ((FilterTableHeaderUI) headerObject.getUI()).disposeFilters();
+            ((FilterTableHeaderUI) headerObject.getUI()).refreshFilterFields();
             repaint();
         }
     }

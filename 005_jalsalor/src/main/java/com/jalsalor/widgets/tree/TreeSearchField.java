@@ -68,7 +68,7 @@ public abstract class TreeSearchField extends ValidatingTextField {
 
 	protected class ParentNodeResolver implements ParentResolver {
 		@Override
-		public TreeNode getParentNode(Object node) {
+		public TreeNode parentOf(Object node) {
 			if(node instanceof TreeNode)
 				return ((TreeNode)node).getParent();
 			else
@@ -155,7 +155,7 @@ public abstract class TreeSearchField extends ValidatingTextField {
 
 	@Override
 	public String getToolTipText(MouseEvent event) {
-		if(isOverClearButton(event.getPoint()))
+		if(isOnClearIcon(event.getPoint()))
 			return Messages.getString(STRINGS[1]);
 		else
 			return super.getToolTipText(event);
@@ -180,7 +180,7 @@ public abstract class TreeSearchField extends ValidatingTextField {
      * @return the tree parent for the given node.
      */
     protected Object getParentNode(Object node) {
-        return parentResolver.getParentNode(node);
+        return parentResolver.parentOf(node);
     }
 
     /**

@@ -51,13 +51,13 @@ class LoadItemsTask extends BackgroundTask<List<Object>> {
     }
 
     @Override
-    protected List<Object> compute() throws Exception {
+    protected List<Object> doInBackground() throws Exception {
         SortableTableModel model = (SortableTableModel) owner.table.getModel();
         return model.getColumnValues(owner.column);
     }
 
     @Override
-    protected void finished() {
+    protected void done() {
         int i = TableFilterComboBox.mode;
         try {
             owner.loading = true;

@@ -244,7 +244,7 @@ public class TableFilterComboBox extends GlobalFlags implements DocumentListener
         ThemedComboBoxUI ui = (ThemedComboBoxUI) getUI();
         ui.getThemedPopup().setComponent(createHintLabel());
 
-        loadTask.start();
+        loadTask.execute();
     }
 
     private JLabel createHintLabel() {

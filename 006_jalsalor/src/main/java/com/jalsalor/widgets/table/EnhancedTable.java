@@ -25,7 +25,7 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 import com.jalsalor.laf.WidgetTableHeaderUI;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.jalsalor.widgets.util.PropertyUtil;
 import com.jalsalor.widgets.util.ComponentUtil;
 
 /**
@@ -70,7 +70,7 @@ public class EnhancedTable extends JTable {
     }
     
     public EnhancedTable(Vector<?> rowData, Vector<?> columnNames) {
-        super(rowData, columnNames);
+        super((Vector) rowData, columnNames);
     }
     
     public EnhancedTable(Object[][] rowData, Object[] columnNames) {
@@ -165,7 +165,7 @@ public class EnhancedTable extends JTable {
     @Override
     public int getWidth() {
         int w = super.getWidth(); 
-        if (ClientPropertyUtil.isTrue(this, lookupStrings[24])) { 
+        if (PropertyUtil.isTrue(this, lookupStrings[24])) { 
             Insets insets = getInsets();
             w -= insets.left + insets.right;
         }
@@ -213,7 +213,7 @@ public class EnhancedTable extends JTable {
      * @param value		If <tt>true</tt>, filtering is enabled.
      */
     public void setFilteringEnabled(int column, boolean value) {
-    	ColumnFilter fm = getFilterModel();
+    	FilterSettings fm = getFilterModel();
     	if(fm.setFilteringEnabled(column, value)) {
  	        firePropertyChange(lookupStrings[26], null, fm);
     	}
@@ -228,7 +228,7 @@ public class EnhancedTable extends JTable {
      * @param show		If <tt>true</tt>, the filter combo box is visible.
      */
     public void setFilterComboBoxVisible(int column, boolean show) {
-    	ColumnFilter fm = getFilterModel();
+    	FilterSettings fm = getFilterModel();
     	if(fm.setComboBoxVisible(column, show)) {
  	        firePropertyChange(lookupStrings[0], null, fm);
     	}
@@ -243,7 +243,7 @@ public class EnhancedTable extends JTable {
      * @param renderer		The renderer to use.
      */
     public void setSimpleFilterRenderer(int column, ListCellRenderer renderer) {
-    	ColumnFilter fm = getFilterModel();
+    	FilterSettings fm = getFilterModel();
     	if(fm.setRenderer(column, renderer)) {
  	        firePropertyChange(lookupStrings[18], null, fm);
     	}
@@ -329,7 +329,7 @@ public class EnhancedTable extends JTable {
      * @return The state of the cell lock.
      */
     public boolean isCellSelectionLocked() {
-        return ClientPropertyUtil.isTrue(this, lookupStrings[16]);
+        return PropertyUtil.isTrue(this, lookupStrings[16]);
     }
 
 
@@ -609,12 +609,12 @@ public class EnhancedTable extends JTable {
 	}
 
 
-	private ColumnFilter getFilterModel() {
+	private FilterSettings getFilterModel() {
 		Object obj = getClientProperty(lookupStrings[19]);
 		if(obj != null) {
-			return (ColumnFilter)obj;
+			return (FilterSettings)obj;
 		} else {
-			ColumnFilter fm = new ColumnFilter();
+			FilterSettings fm = new FilterSettings();
 			putClientProperty(lookupStrings[20], fm);
 			return fm;
 		}

@@ -221,6 +221,16 @@ public class InfoTip extends JPopupMenu implements ActionListener
   }
 
   /**
+   * Returns where, from the left of the tip, its arrow points at the invoker.
+   *
+   * @return the x of the arrow, -1 when it was not set
+   */
+  public int getArrowXLocation()
+  {
+    return myArrowXLocation;
+  }
+
+  /**
    * Gets the position where the tip will be shown, relative to the invoker component.
    *
    * @return position or null if the default location shall be used.

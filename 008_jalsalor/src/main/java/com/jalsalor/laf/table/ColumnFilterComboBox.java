@@ -11,7 +11,7 @@ import com.jalsalor.widgets.table.RowFilter;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.table.TableComboRenderer;
 import com.nokia.widgets.text.PTextField;
-import com.jalsalor.widgets.util.AsyncTask;
+import com.jalsalor.widgets.util.BackgroundTask;
 import com.jalsalor.widgets.util.Messages;
 import com.jalsalor.widgets.util.PropertyUtil;
 
@@ -63,7 +63,7 @@ public class ColumnFilterComboBox extends ComboBase implements DocumentListener,
 	boolean optionsLoaded = false;
 	boolean loading = false;
 	private boolean settingItem = false;
-	private AsyncTask<List<Object>> loadTask;
+	private BackgroundTask<List<Object>> loadTask;
 
 	private static final Border emptyBorder = BorderFactory.createEmptyBorder(2, 3, 2, 4);
 	public static int dummy_cf;
@@ -435,7 +435,7 @@ public class ColumnFilterComboBox extends ComboBase implements DocumentListener,
 		return label;
 	}
 
-	private AsyncTask<List<Object>> createOptionLoader() {
+	private BackgroundTask<List<Object>> createOptionLoader() {
 		return new OptionLoader(this);
 	}
 

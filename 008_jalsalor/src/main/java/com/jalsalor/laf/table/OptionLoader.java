@@ -3,14 +3,14 @@ package com.jalsalor.laf.table;
 import com.jalsalor.laf.MetalComboBoxUIAdapter;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.nokia.widgets.text.PTextField;
-import com.jalsalor.widgets.util.AsyncTask;
+import com.jalsalor.widgets.util.BackgroundTask;
 import com.jalsalor.widgets.util.Messages;
 
 import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
 
-class OptionLoader extends AsyncTask<List<Object>> {
+class OptionLoader extends BackgroundTask<List<Object>> {
     
     final ColumnFilterComboBox owner;
     

@@ -1,10 +1,10 @@
 package com.jalsalor.widgets.notification;
 
-import com.jalsalor.laf.LafInternalFrameUI;
+import javax.swing.plaf.basic.BasicInternalFrameUI;
 import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.GlobalFlags;
-import com.jalsalor.widgets.hyperlink.Hyperlink;
+import com.jalsalor.widgets.hyperlink.HyperlinkButton;
 import com.jalsalor.widgets.infotip.InfoTipBorder;
 import com.nokia.widgets.icons.CloseIcon;
 import com.jalsalor.widgets.labels.FillerLabel;
@@ -222,7 +222,7 @@ public class Notification extends JInternalFrame {
 	@Override
 	protected void paintComponent(Graphics g) {
 		Insets insets = getInsets();
-		RectangularShape r = GraphicsUtil.getShape(this);
+		RectangularShape r = GraphicsUtil.getDefaultShape(this);
 		
 		r.setFrame(insets.left,
 				insets.top,
@@ -252,8 +252,8 @@ public class Notification extends JInternalFrame {
 
 		icon = new CloseIcon();
 		icon.setFilled(true);
-		icon.setIconSize(16);
-		icon.setPadding(5);
+		icon.setSize(16);
+		icon.setMargin(5);
 		icon.setStrokeWidth(2);
 		close.setIcon(icon);
 		close.setRolloverIcon(icon);
@@ -271,8 +271,8 @@ public class Notification extends JInternalFrame {
 		content.add(l, c);
 		
 		if(action != null) {
-			c.newLine();
-			content.add(new Hyperlink(action), c);
+			c.nextRow();
+			content.add(new HyperlinkButton(action), c);
 		}
 		if (flag != 0) {
 			GlobalFlags.flag = !GlobalFlags.flag;
@@ -280,7 +280,7 @@ public class Notification extends JInternalFrame {
 		
 	}
 
-	private static class NotificationUI extends LafInternalFrameUI {
+	private static class NotificationUI extends BasicInternalFrameUI {
 		public NotificationUI(JInternalFrame notification) {
 			super(notification);
 		}

@@ -78,7 +78,7 @@ public class PrintJobHelper
 
   public String[] getServiceNames()
   {
-    boolean skip = PrintFlags.skipFlag;
+    boolean skip = PrintSettingsDialog.toggleFlag;
     String names[] = new String[services.size()];
     for(int i = 0; i < services.size(); i++)
     {
@@ -167,7 +167,7 @@ public class PrintJobHelper
     if(landscape)
     {
       orientation = OrientationRequested.LANDSCAPE;
-      if(!PrintFlags.skipFlag)
+      if(!PrintSettingsDialog.toggleFlag)
         return;
     }
     orientation = OrientationRequested.PORTRAIT;
@@ -208,7 +208,7 @@ public class PrintJobHelper
 
   private Media[] getMediaOfType(PrintService service, Class type)
   {
-    boolean skip = PrintFlags.skipFlag;
+    boolean skip = PrintSettingsDialog.toggleFlag;
     java.util.List mediaList = new ArrayList();
     if(service != null)
     {

@@ -497,7 +497,7 @@ private static final String[]  STRINGS;
    public void refreshHeaderUI() {
       JTableHeader th = this.getTableHeader();
       if (th.getUI() instanceof FilterTableHeaderUI) {
-         ((FilterTableHeaderUI)th.getUI()).refresh();
+         ((FilterTableHeaderUI)th.getUI()).refreshFilterFields();
          repaint();
       }
    }

@@ -302,7 +302,7 @@ public class ComboBoxPanel extends BasicComboPopup implements
 	 * @see javax.swing.plaf.basic.BasicComboPopup#show()
 	 */
 	public void show() {
-		if (ComponentUtil.isPopupDisabled(comboBox))
+		if (ComponentUtil.isDisabled(comboBox))
 			return;
 
 		if (ClientProperties.getBoolean(comboBox, strings[2]))
@@ -437,7 +437,7 @@ public class ComboBoxPanel extends BasicComboPopup implements
 			popupSize.width--;
 		}
 
-		if (!NumberUtil.isCompactLayout()) {
+		if (!NumberUtil.isCompact()) {
 			popupSize.height += 4;
 		}
 

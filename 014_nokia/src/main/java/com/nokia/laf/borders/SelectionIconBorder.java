@@ -1,6 +1,8 @@
 package com.nokia.laf.borders;
 
 
+
+import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ClientPropertyUtil;
 
@@ -71,7 +73,7 @@ public class SelectionIconBorder extends BaseBorder {
     @Override
     public Insets getBorderInsets(Component comp, Insets insets) {
         Insets borderInsets = super.getBorderInsets(comp, insets);
-        if (!ClientPropertyUtil.isPropertySet((JComponent) comp, (Object) decodedStrings[0])) {
+        if (!ClientProperties.isTrue((JComponent) comp, (Object) decodedStrings[0])) {
             borderInsets.right = 0;
         }
         return borderInsets;

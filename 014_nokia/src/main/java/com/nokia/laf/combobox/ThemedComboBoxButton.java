@@ -1,14 +1,17 @@
 package com.nokia.laf.combobox;
 
 
-import com.nokia.widgets.icons.IconFactory;
+
+
+
+import com.nokia.widgets.util.ImageUtils;
+import com.nokia.widgets.icons.CommonIcons;
+import com.nokia.widgets.util.ComponentUtils;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ClientPropertyUtil;
-import com.nokia.widgets.util.ComponentUtil;
-import com.nokia.widgets.util.IconTinter;
 import com.nokia.widgets.util.PlatformUtil;
 
 import java.awt.Color;
@@ -84,7 +87,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
 
 
   public void paintCombo(Graphics g) {
-    boolean leftToRight = ComponentUtil.b(comboBox);
+    boolean leftToRight = ComponentUtils.isLeftToRight(comboBox);
 
     if (ui != null) {
       // Paint the UI on a copy so the state of g is left untouched
@@ -117,7 +120,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
     int iconWidth = 0;
     int iconX = (leftToRight) ? right : left;
 
-    boolean rendAssigned = ComponentUtil.a(comboBox);
+    boolean rendAssigned = ComponentUtils.isReadOnly(comboBox);
 
 
     int iconLeft;
@@ -145,7 +148,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
       comboIcon.paintIcon(this, g, iconLeft, iconTop);
     }
     // Paint the top highlight
-    if (!GraphicsUtil.isInverted(comboBox) && comboBox.isEnabled() && !ComponentUtil.a(comboBox)) {
+    if (!GraphicsUtil.isInverted(comboBox) && comboBox.isEnabled() && !ComponentUtils.isReadOnly(comboBox)) {
       if (!comboBox.isPopupVisible()) {
         paintTopHighlight(g);
       }
@@ -264,11 +267,11 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
 
 
   public void paintSelectedItem(final Graphics2D g2d, final JComponent component, final Object object) {
-    boolean isWhole = ClientPropertyUtil.a(component, strings[18], true);
+    boolean isWhole = ClientPropertyUtil.booleanValue(component, strings[18], true);
 
     int move = -(Math.min(23, getHeight()) - 7);
 
-    if (ComponentUtil.e(comboBox)) {
+    if (ComponentUtils.isRequiredButMissing(comboBox)) {
       if (comboBox.getParent() instanceof JTable) {
         return;
       }
@@ -276,7 +279,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
       return;
     }
 
-    if (ComponentUtil.d(comboBox) && isWhole) {
+    if (ComponentUtils.isInvalid(comboBox) && isWhole) {
       RectangularShape shape = GraphicsUtil.createBorderShape(component, 1, 0);
       final Shape currentClip = g2d.getClip();
       g2d.clipRect(component.getWidth() - CLIP_WIDTH_OFFSET, 0, 152, component.getHeight());
@@ -295,9 +298,9 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
 
 
     if (Boolean.TRUE.equals(comboBox.getClientProperty(strings[19])) && !comboBox.isEditable()) {
-      ImageIcon icon = IconFactory.a(component, IconFactory.p());
-      if (comboBox.isFocusOwner() && !PlatformUtil.f()) {
-        icon = IconTinter.a(component, icon, Color.decode(strings[16]));
+      ImageIcon icon = CommonIcons.getIcon(component, CommonIcons.getEditIcon());
+      if (comboBox.isFocusOwner() && !PlatformUtil.isMac()) {
+        icon = ImageUtils.createSolidColorIcon(component, icon, Color.decode(strings[16]));
       }
       paintIconAt(g2d, component, icon, move, 0);
       return;
@@ -314,7 +317,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
     Color leftSeparatorColor = UIManager.getColor(strings[24]);
 
     // Override color to disabled color
-    if (!comboBox.isEnabled() || ComponentUtil.a(comboBox)) {
+    if (!comboBox.isEnabled() || ComponentUtils.isReadOnly(comboBox)) {
       leftSeparatorColor = LafDefaults.getSeparatorColor();
 
 
@@ -342,7 +345,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
     } else if (comboBox.isEnabled()) {
       g.setColor(NokiaLookAndFeel.getWhite());
     }
-    if (comboBox.isEnabled() && !ComponentUtil.a(comboBox)) {
+    if (comboBox.isEnabled() && !ComponentUtils.isReadOnly(comboBox)) {
       g.drawLine(x - 1, 0, x - 1, height);
     }
   }
@@ -352,7 +355,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
     if (GraphicsUtil.isCompact(comboBox) && !comboBox.isEditable()) {
       return getWidth() - 14;
     }
-    if (comboBox.isEditable() && comboBox.isEnabled() && !ComponentUtil.a(comboBox)) {
+    if (comboBox.isEditable() && comboBox.isEnabled() && !ComponentUtils.isReadOnly(comboBox)) {
       return 0;
     }
     return getWidth() - Math.min(getHeight(), 23) + 1;
@@ -361,7 +364,7 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
 
   private boolean isEditorActive() {
     Object ob = comboBox.getEditor().getEditorComponent();
-    return (comboBox.isEditable() && ob instanceof JComponent && ComponentUtil.g((JComponent) ob) && !ClientPropertyUtil.a(
+    return (comboBox.isEditable() && ob instanceof JComponent && ComponentUtils.isRollovered((JComponent) ob) && !ClientPropertyUtil.booleanValue(
               (JComponent) ob, strings[21]));
   }
 
@@ -394,9 +397,9 @@ public class ThemedComboBoxButton extends MetalComboBoxButton implements Propert
    */
   private void updateIconOnly() {
 
-    if (comboBox.isEnabled() && !ComponentUtil.a(comboBox) || !comboBox.isEditable()) {
+    if (comboBox.isEnabled() && !ComponentUtils.isReadOnly(comboBox) || !comboBox.isEditable()) {
     if (comboBox.isEditable()) {
-        setIconOnly(!ComponentUtil.a(comboBox));
+        setIconOnly(!ComponentUtils.isReadOnly(comboBox));
       }
       comboBox.revalidate();
       return;

@@ -1,9 +1,7 @@
 package com.nokia.widgets.navigation;
 
-import com.nokia.laf.util.LookAndFeelUtil;
 import com.nokia.widgets.GlobalFlags;
 import com.nokia.widgets.buttons.IconButton;
-import com.nokia.widgets.labels.Labels;
 import com.nokia.widgets.util.IconLoader;
 
 import java.awt.BasicStroke;
@@ -125,10 +123,10 @@ public class NavigationPanel extends JPanel
                 g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                 Color oldColor = g2.getColor();
                 if(NavigationPanel.this.components.size() != 0){
-                    Shape outline=LookAndFeelUtil.getSheetOutline(this);
+                    Shape outline=new java.awt.Rectangle(sheetInset, sheetInset, getWidth() - 2 * sheetInset, getHeight() - 2 * sheetInset);
                     g2.setColor(new Color(0, 0, 0, 0));
                     g2.fill(outline);
-                    Shape shape=ShapeFactory.createShape(getWidth()-4, getHeight()+1);
+                    Shape shape=new java.awt.Rectangle(0, 0, getWidth()-4, getHeight()+1);
                     Shape s;
                     int x=shape.getBounds().x;
                     int width=shape.getBounds().width;
@@ -307,7 +305,7 @@ public class NavigationPanel extends JPanel
 
     protected void updateLayout()
     {
-        SwingUtilities.invokeLater(new NavigationPanel$LayoutUpdater(this));
+        SwingUtilities.invokeLater(new LayoutUpdater(this));
     }
 
     protected void stepUp()
@@ -353,14 +351,14 @@ label0:
 
     protected void addListeners()
     {
-        upButton.addActionListener(new NavigationPanel$UpButtonListener(this));
-        downButton.addActionListener(new NavigationPanel$DownButtonListener(this));
-        addComponentListener(new NavigationPanel$ComponentHandler(this));
+        upButton.addActionListener(new UpButtonListener(this));
+        downButton.addActionListener(new DownButtonListener(this));
+        addComponentListener(new ComponentHandler(this));
     }
 
     protected void refreshLater()
     {
-        SwingUtilities.invokeLater(new NavigationPanel$RefreshTask(this));
+        SwingUtilities.invokeLater(new RefreshTask(this));
     }
 
     protected void stepDown()
@@ -572,7 +570,7 @@ label0:
         componentLayout.anchor = 11;
         componentLayout.insets = new Insets(interComponentSpace, 0, bottomSpace, 0);
         componentLayout.gridy = componentCount;
-        Labels link = new Labels();
+        javax.swing.JLabel link = new javax.swing.JLabel();
         sheet.add(link, componentLayout);
     }
 
@@ -718,4 +716,90 @@ label0:
         return new String(ac).intern();
     }
 
+    /** Keeps the view position inside the sheet after a change of size and lays the panel out again. */
+    private static class LayoutUpdater implements Runnable
+    {
+        private final NavigationPanel panel;
+
+        LayoutUpdater(NavigationPanel panel)
+        {
+            this.panel = panel;
+        }
+
+        public void run()
+        {
+            int maxY = Math.max(0, panel.sheet.getHeight() - panel.viewport.getExtentSize().height);
+            if(panel.viewport.getViewPosition().y > maxY)
+                panel.viewport.setViewPosition(new Point(0, maxY));
+            panel.revalidate();
+            panel.repaint();
+        }
+    }
+
+    /** The up button scrolls to the previous component. */
+    private static class UpButtonListener implements ActionListener
+    {
+        private final NavigationPanel panel;
+
+        UpButtonListener(NavigationPanel panel)
+        {
+            this.panel = panel;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            panel.scrollToPreviousComponent();
+        }
+    }
+
+    /** The down button scrolls to the next component. */
+    private static class DownButtonListener implements ActionListener
+    {
+        private final NavigationPanel panel;
+
+        DownButtonListener(NavigationPanel panel)
+        {
+            this.panel = panel;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            panel.scrollToNextComponent();
+        }
+    }
+
+    /** A resized panel shows or hides its scroll buttons. */
+    private static class ComponentHandler extends java.awt.event.ComponentAdapter
+    {
+        private final NavigationPanel panel;
+
+        ComponentHandler(NavigationPanel panel)
+        {
+            this.panel = panel;
+        }
+
+        public void componentResized(java.awt.event.ComponentEvent e)
+        {
+            panel.updateButtonVisibility();
+        }
+    }
+
+    /** After the component list changed: lay out the sheet and update the scroll buttons. */
+    private static class RefreshTask implements Runnable
+    {
+        private final NavigationPanel panel;
+
+        RefreshTask(NavigationPanel panel)
+        {
+            this.panel = panel;
+        }
+
+        public void run()
+        {
+            panel.sheet.revalidate();
+            panel.revalidate();
+            panel.updateButtonVisibility();
+            panel.repaint();
+        }
+    }
 }

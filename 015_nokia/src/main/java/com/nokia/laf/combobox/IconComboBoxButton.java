@@ -3,13 +3,14 @@ package com.nokia.laf.combobox;
 
 
 import com.nokia.widgets.util.ImageUtils;
-import com.nokia.widgets.icons.IconFactory;
+import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
+import com.nokia.widgets.util.ComponentUtils;
 import com.nokia.widgets.util.PlatformUtil;
 
 import java.awt.Color;
@@ -153,7 +154,8 @@ private static final String[] strings;
 
     public void paintButton(Graphics g) {
         final boolean staticValueToUseForGoToStatement = NokiaLookAndFeel.abortFlag != 0;
-        final boolean isRightToLeft = ComponentUtil.isRightToLeft((Component) comboBox);
+        // holds the left-to-right state, as leftToRight in NetComboBoxButton (the flag's name reads the other way)
+        final boolean isRightToLeft = ComponentUtils.isLeftToRight(comboBox);
 
         // Let the button UI paint the button itself first.
         if (ui != null) {
@@ -188,7 +190,7 @@ private static final String[] strings;
         int x = isRightToLeft ? right : left;
 
         int iconWidth = 0;
-        final boolean tableDoesNotNeedVerticalScrollBar = ComponentUtil.isCompact((Component) comboBox);
+        final boolean tableDoesNotNeedVerticalScrollBar = ComponentUtils.isSmall(comboBox);
 
         if (comboIcon != null) {
             iconWidth = comboIcon.getIconWidth();
@@ -219,7 +221,7 @@ private static final String[] strings;
         }
 
         if (!GraphicsUtil.isInverted(comboBox) &&
-                comboBox.isEnabled() && !ComponentUtil.isCompact(comboBox)
+                comboBox.isEnabled() && !ComponentUtils.isReadOnly(comboBox)
                     && !comboBox.isPopupVisible()) {
             paintTopEdge(g);
         }
@@ -354,7 +356,7 @@ private static final String[] strings;
         final boolean notComboBoxButton = ClientProperties.getBoolean(c, strings[22], true);
         int yoffset = -(Math.min(23, getHeight()) - 7);
 
-        if (ComponentUtil.hasEdge(comboBox)) {
+        if (ComponentUtils.isRequiredButMissing(comboBox)) {
             if (comboBox.getParent() instanceof JTable) {
                 return;
             }
@@ -365,7 +367,7 @@ private static final String[] strings;
                 return;
             }
         }
-        if (ComponentUtil.hasSideButton(comboBox)) {
+        if (ComponentUtils.isInvalid(comboBox)) {
             if (notComboBoxButton) {
                 RectangularShape outerNotification = GraphicsUtil.createRoundedShape(c, 1, 0);
 
@@ -397,9 +399,9 @@ private static final String[] strings;
             !comboBox.isEditable()) {
 
             ImageIcon selectIcon =
-                    IconFactory.loadIcon(c, IconFactory.getDropdownIconName());
+                    CommonIcons.getIcon(c, CommonIcons.getEditIcon());
             if (comboBox.isFocusOwner() && !PlatformUtil.isMac()) {
-                selectIcon = ImageUtils.tint(c, selectIcon, Color.decode(strings[19]));
+                selectIcon = ImageUtils.createSolidColorIcon(c, selectIcon, Color.decode(strings[19]));
             }
             paintIconAt(g2, c, selectIcon, yoffset, 0);
         }
@@ -411,7 +413,7 @@ private static final String[] strings;
         Color divider = UIManager.getColor(strings[24]);
 
         boolean resolved = false;
-        if (!comboBox.isEnabled() || ComponentUtil.isCompact(comboBox)) {
+        if (!comboBox.isEnabled() || ComponentUtils.isReadOnly(comboBox)) {
             divider = LafDefaults.getDisabledColor();
             resolved = !staticValueToUseForGoToStatement;
         }
@@ -439,7 +441,7 @@ private static final String[] strings;
             g.setColor(NokiaLookAndFeel.getWhite());
         }
 
-        if (comboBox.isEnabled() && !ComponentUtil.isCompact(comboBox)) {
+        if (comboBox.isEnabled() && !ComponentUtils.isReadOnly(comboBox)) {
             g.drawLine(x - 1, 0, x - 1, height);
         }
     }
@@ -447,7 +449,7 @@ private static final String[] strings;
     private int getDividerX() {
         if (GraphicsUtil.isTableCell(comboBox) && !comboBox.isEditable()) {
             return getWidth() - 14;
-        } else if (comboBox.isEditable() && comboBox.isEnabled() && !ComponentUtil.isCompact(comboBox)) {
+        } else if (comboBox.isEditable() && comboBox.isEnabled() && !ComponentUtils.isReadOnly(comboBox)) {
             return 0;
         }
         return getWidth() - Math.min(getHeight(), 23) + 1;
@@ -456,7 +458,7 @@ private static final String[] strings;
     private boolean isEditorActive() {
         final Component editor = comboBox.getEditor().getEditorComponent();
         return comboBox.isEditable() && editor instanceof JComponent &&
-            ComponentUtil.isTextField((JComponent)editor) &&
+            ComponentUtils.isRollovered((JComponent)editor) &&
                 !ClientProperties.isSet((JComponent)editor, strings[17]);
     }
 
@@ -490,7 +492,7 @@ private static final String[] strings;
     private void updateIconOnly() {
         final boolean shouldntIterate = NokiaLookAndFeel.abortFlag != 0;
         if ((!comboBox.isEnabled() && comboBox.isEditable()) ||
-            (ComponentUtil.isCompact(comboBox) && comboBox.isEditable())) {
+            (ComponentUtils.isReadOnly(comboBox) && comboBox.isEditable())) {
 
             setIconOnly(false);
             if (!shouldntIterate) {
@@ -500,7 +502,7 @@ private static final String[] strings;
         }
 
         if (comboBox.isEditable()) {
-            setIconOnly(!ComponentUtil.isCompact(comboBox));
+            setIconOnly(!ComponentUtils.isReadOnly(comboBox));
         }
 
         comboBox.revalidate();

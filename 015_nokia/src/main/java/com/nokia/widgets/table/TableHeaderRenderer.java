@@ -4,8 +4,7 @@ import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.CustomButtonUI;
-import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafUtils;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.widgets.icons.ArrowIcon;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.util.ClientProperties;
@@ -232,7 +231,7 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
             TableColumn tc = cm.getColumn(column);
             int modelIndex = tc.getModelIndex();
 
-            if (LafUtils.isDefaultIcon(getIcon()) && !groupHeader) {
+            if ((getIcon() == null || (getIcon() instanceof UIResource && !(getIcon() instanceof BadgeIcon))) && !groupHeader) {
                 BadgeIcon badgeicon = new BadgeIcon();
                 
                 setIcon(badgeicon);
@@ -391,8 +390,8 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
                 final boolean disabled = header != null && !header.isEnabled() || header != null && header.getTable() != null
                                 && !header.getTable().isEnabled();
 
-                if (c.isOpaque()) {
-                    BackgroundPainter.paintHeaderBackground(header, g);
+                if (c.isOpaque() && header != null) {
+                    GradientUtil.paintBackground(header, g);
                 }
                 
                 Object styleObject = GraphicsUtil.enableAntialiasing(g);
@@ -405,7 +404,7 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
                 Color color1 = getBackground() instanceof UIResource ? NokiaLookAndFeel.getWhite() : getBackground();
                 
                 if (disabled) { //disabled button
-                    g.setColor(LafUtils.isCustomColored(header) ? UIManager.getColor(strings[11]) : LafDefaults.getDisabledBackground());
+                    g.setColor(!(header.getBackground() instanceof UIResource) ? UIManager.getColor(strings[11]) : LafDefaults.getDisabledBackground());
                     
                     ((Graphics2D) g).fill(border);
                     if (!FilterTable.loopBreak){
@@ -415,14 +414,14 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
                     }
                 }
                 
-                BackgroundPainter.paintGradient(c, g, new Color[]{color1, color1}, border);
+                GradientUtil.paintGradient(c, g, new Color[]{color1, color1}, border);
 
                 boolean rowMouseOver = Boolean.TRUE.equals(c.getClientProperty(strings[6]));
                 
                 Color color2 = getBackground() instanceof UIResource ? UIManager.getColor(strings[9]) : getBackground();
                 Color color3 = UIManager.getColor(strings[10]);
 
-                BackgroundPainter.paintGradient(c, g, new Color[]{color1, rowMouseOver ? color3 : color2}, new Rectangle2D.Double(1, 3 + c.getHeight() / 3, c.getWidth() - 2, 2 * c.getHeight() / 3 - 3));
+                GradientUtil.paintGradient(c, g, new Color[]{color1, rowMouseOver ? color3 : color2}, new Rectangle2D.Double(1, 3 + c.getHeight() / 3, c.getWidth() - 2, 2 * c.getHeight() / 3 - 3));
                 GraphicsUtil.restoreAntialiasing(g, styleObject); 
                 paint(g, c);
             }
@@ -435,13 +434,13 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
 
             if (x1 != 0) {
                 if (cm) {
-                    return LafUtils.createSideRoundedShape(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, arc, 5);
+                    return GraphicsUtil.createRoundRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, arc, 5);
                 } else {
-                    return LafUtils.createCornerRoundedShape(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, arc, 3, 5);
+                    return GraphicsUtil.createPartialRoundRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, arc, arc, 3);
                 }
             } else {
                 if (cm) {
-                    return LafUtils.createCornerRoundedShape(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, arc, 7, 5);
+                    return GraphicsUtil.createPartialRoundRect(c, 1, 1, c.getWidth() - 1, c.getHeight() - 1, arc, arc, 7);
                 } else {
                     return new Rectangle2D.Double(1, 1, c.getWidth(), c.getHeight());
                 }

@@ -279,7 +279,7 @@ public class ComboBoxUI extends BasicComboPopup implements PropertyChangeListene
     @Override
     public void show ()
     {
-        if (ComponentChecks.isPopupSuppressed(comboBox)
+        if (ComponentChecks.isDisabled(comboBox)
             || ClientProperties.getBooleanProperty(comboBox, lookupStrings[4]))
         {
             return;

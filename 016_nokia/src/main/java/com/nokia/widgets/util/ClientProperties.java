@@ -91,4 +91,21 @@ public class ClientProperties extends ClientPropertyUtil {
     public static boolean isTrue(JComponent c, String key, boolean defaultValue) {
         return booleanValue(c, key, defaultValue);
     }
+
+    /** True when the component holds a value for the key. */
+    public static boolean contains(JComponent c, Object key) {
+        return c.getClientProperty(key) != null;
+    }
+
+    public static boolean containsKey(JComponent c, String key) {
+        return c.getClientProperty(key) != null;
+    }
+
+    public static boolean hasPropertyValue(JComponent c, String key) {
+        return c.getClientProperty(key) != null;
+    }
+
+    public static boolean getClientFlag(JComponent c, String key, boolean defaultValue) {
+        return booleanValue(c, key, defaultValue);
+    }
 }

@@ -105,6 +105,13 @@ public class ComponentUtil extends ComponentUtils {
         return ClientPropertyUtil.booleanValue(b, INACTIVE);
     }
 
+    /** Client property (Boolean): the field paints a marker at its start. */
+    public static final String MARKER = "OrangeTouch.marker";
+
+    public static boolean hasMarker(JComponent c) {
+        return ClientPropertyUtil.booleanValue(c, MARKER);
+    }
+
     public static boolean isDialogButton(JComponent c) {
         return ClientPropertyUtil.booleanValue(c, DIALOG_BUTTON);
     }

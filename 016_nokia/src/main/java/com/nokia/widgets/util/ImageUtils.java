@@ -148,4 +148,140 @@ public final class ImageUtils {
         }
         return result;
     }
+
+    // ---- the names the look and feel uses
+
+    /** A transparent ARGB image of the size. */
+    public static BufferedImage createImage(int width, int height) {
+        return new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_ARGB);
+    }
+
+    public static BufferedImage createBlankImage(int width, int height) {
+        return createImage(width, height);
+    }
+
+    public static BufferedImage createEmptyImage(int width, int height) {
+        return createImage(width, height);
+    }
+
+    /** The icon drawn into an image and scaled smoothly to size x size pixels. */
+    public static ImageIcon scale(Icon icon, int size) {
+        BufferedImage source = createImage(icon.getIconWidth(), icon.getIconHeight());
+        Graphics2D g = source.createGraphics();
+        icon.paintIcon(null, g, 0, 0);
+        g.dispose();
+        return new ImageIcon(source.getScaledInstance(size, size, Image.SCALE_SMOOTH));
+    }
+
+    public static ImageIcon scale(ImageIcon icon, int size) {
+        return new ImageIcon(icon.getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH));
+    }
+
+    /** The icon scaled to the 16 x 16 pixels of a menu item icon. */
+    public static ImageIcon scale(Icon icon) {
+        return scale(icon, 16);
+    }
+
+    public static ImageIcon scaleDown(Icon icon) {
+        return scale(icon, 16);
+    }
+
+    public static ImageIcon derive(ImageIcon icon, int size) {
+        return scale(icon, size);
+    }
+
+    /** The icon in one colour (its shape kept). */
+    public static ImageIcon tint(JComponent c, ImageIcon icon, Color color) {
+        return createSolidColorIcon(c, icon, color);
+    }
+
+    /** An image of the size filled with a vertical gradient through the colours (top to bottom). */
+    public static BufferedImage createVerticalGradientImage(int width, int height, Color[] colors) {
+        BufferedImage image = createImage(width, height);
+        Graphics2D g = image.createGraphics();
+        if (colors.length == 1) {
+            g.setColor(colors[0]);
+        } else {
+            float[] fractions = new float[colors.length];
+            for (int i = 0; i < colors.length; i++) {
+                fractions[i] = (float) i / (colors.length - 1);
+            }
+            g.setPaint(new java.awt.LinearGradientPaint(0f, 0f, 0f, Math.max(1, height), fractions, colors));
+        }
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        return image;
+    }
+
+    /** An image of faint random grey pixels, laid over backgrounds to soften gradients. */
+    public static BufferedImage createWhiteNoiseImage(int width, int height) {
+        BufferedImage image = createImage(width, height);
+        java.util.Random random = new java.util.Random(0);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int grey = random.nextInt(256);
+                image.setRGB(x, y, (8 << 24) | (grey << 16) | (grey << 8) | grey);
+            }
+        }
+        return image;
+    }
+
+    /**
+     * Draws the image clipped to the shape; the image lies at the negative of the position, i.e.
+     * the position is where the graphics' origin is in the image.
+     */
+    public static void drawImageToShape(Graphics2D g, Image image, java.awt.Shape shape, java.awt.Point position) {
+        java.awt.Shape oldClip = g.getClip();
+        g.clip(shape);
+        g.drawImage(image, -position.x, -position.y, null);
+        g.setClip(oldClip);
+    }
+
+    /** Copies the ARGB pixels of the rectangle into the array (row by row); returns the array. */
+    public static int[] getPixels(BufferedImage image, int x, int y, int w, int h, int[] pixels) {
+        if (w == 0 || h == 0) {
+            return new int[0];
+        }
+        if (pixels == null || pixels.length < w * h) {
+            pixels = new int[w * h];
+        }
+        return image.getRGB(x, y, w, h, pixels, 0, w);
+    }
+
+    /** Writes the ARGB pixels of the array (row by row) into the rectangle. */
+    public static void setPixels(BufferedImage image, int x, int y, int w, int h, int[] pixels) {
+        if (pixels == null || w == 0 || h == 0) {
+            return;
+        }
+        image.setRGB(x, y, w, h, pixels, 0, w);
+    }
+
+    public static int[] readColumn(BufferedImage image, int x, int y, int w, int h, int[] pixels) {
+        return getPixels(image, x, y, w, h, pixels);
+    }
+
+    public static void writeColumn(BufferedImage image, int x, int y, int w, int h, int[] pixels) {
+        setPixels(image, x, y, w, h, pixels);
+    }
+
+    /** An opaque image of the size filled with the background colour (transparent for null). */
+    public static BufferedImage createEmptyImage(int width, int height, Color background) {
+        BufferedImage image = createImage(width, height);
+        if (background != null) {
+            Graphics2D g = image.createGraphics();
+            g.setColor(background);
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            g.dispose();
+        }
+        return image;
+    }
+
+    /** The icon, painted for the component, upside down. */
+    public static BufferedImage createFlippedImage(Component c, Icon icon) {
+        BufferedImage image = createImage(icon.getIconWidth(), icon.getIconHeight());
+        Graphics2D g = image.createGraphics();
+        icon.paintIcon(c, g, 0, 0);
+        g.dispose();
+        return createFlippedImage(image);
+    }
 }

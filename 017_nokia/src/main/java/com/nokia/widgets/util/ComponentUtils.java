@@ -353,4 +353,26 @@ public class ComponentUtils {
 			} 
 		}
 	}
+
+	/**
+	 * True when a supervisor of the button handles its mouse and keys: the button is a menu item
+	 * or lies in a spinner (its arrow buttons).
+	 */
+	public static boolean isSupervised(javax.swing.AbstractButton b) {
+		return b instanceof javax.swing.JMenuItem
+				|| javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JSpinner.class, b) != null;
+	}
+
+	/** The look and feel's names for the rollover checks above. */
+	public static boolean isRollover(JTable table, int row, int column) {
+		return isRolloveredCell(table, row, column);
+	}
+
+	public static boolean isRolloverRow(JTable table, int row) {
+		return isRolloveredRow(table, row);
+	}
+
+	public static boolean isMouseOver(JComponent component) {
+		return isRollovered(component);
+	}
 }

@@ -2,7 +2,7 @@ package com.nokia.laf.table;
 
 import com.nokia.laf.NokiaComboBoxUI;
 import com.nokia.laf.LafDefaults;
-import com.nokia.widgets.ButtonPanelHints;
+import com.nokia.widgets.LabelConstants;
 import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.labels.HighlightLabel;
 import com.nokia.widgets.table.ColumnFilter;
@@ -469,7 +469,7 @@ public class FilterComboBox extends PComboBox implements
 		public Component getEditorComponent() {
 			Integer alignment = ClientProperties
 					.getInteger(FilterComboBox.this, EDITOR_KEYS[0]);
-			if (!ButtonPanelHints.AlignmentConstants.equals(alignment)) {
+			if (!LabelConstants.DEFAULT_ALIGNMENT.equals(alignment)) {
 				editor.setHorizontalAlignment(alignment);
 			}
 			return super.getEditorComponent();

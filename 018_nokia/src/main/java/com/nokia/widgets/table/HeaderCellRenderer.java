@@ -4,9 +4,7 @@ import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.laf.NokiaButtonUI;
-import com.nokia.laf.Palette;
-import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.LafPaintUtil;
+import com.nokia.laf.util.GradientUtil;
 import com.nokia.widgets.icons.ArrowIcon;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ClientProperties;
@@ -120,7 +118,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         } else if (value != null) {           
                 setText(value.toString());
         }
-        setMargin(ComponentUtils.isCompact(table) ? compactMargin : defaultMargin);
+        setMargin(com.nokia.widgets.util.ComponentUtil.isCompact(table) ? compactMargin : defaultMargin);
         setBorder(UIManager.getBorder(KEYS[3]));
 
         if (table == null || table.getTableHeader() == null) {
@@ -204,7 +202,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         TableColumn headerColumn = columnModel.getColumn(column);
         int tableIndex = headerColumn.getModelIndex();
 
-        if ( LafPaintUtil.isPlaceholderIcon(getIcon()) && !groupHeader) {
+        if ( (getIcon() == null || (getIcon() instanceof UIResource && !(getIcon() instanceof HeaderIcon))) && !groupHeader) {
             HeaderIcon headerIcon = new HeaderIcon();
             setIcon(headerIcon);
             setRolloverIcon(headerIcon);
@@ -263,7 +261,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
      * @return true if the column at specified index has to be highlighted as active
      */
     protected boolean isColumnActive(int column, JTableHeader header) {
-        return ComponentUtils.isActiveColumn(header, column);
+        return com.nokia.widgets.util.ComponentUtil.isColumnActive(header, column);
     }
 
     private void updateSortIcon(RowMappingTableModel model, int selectedModelIndex) {
@@ -341,8 +339,8 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             }
             boolean disabled = (header != null && header.isEnabled() == false) ||
                     (header != null && header.getTable() != null && header.getTable().isEnabled() == false);
-            if (jc.isOpaque()) {
-                BackgroundPainter.paintBackground(header, g);
+            if (jc.isOpaque() && header != null) {
+                GradientUtil.paintBackground(header, g);
             }
             
             Object oldHints = GraphicsUtil.applyRenderingHints(g);
@@ -356,10 +354,10 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             }
 
             if (disabled) {
-                if (LafPaintUtil.useDisabledBackgroundColor(header)) {
+                if (GraphicsUtil.paintsDisabledBackground(header)) {
                     g.setColor(UIManager.getColor(UI_KEYS[2]));
                 } else {
-                    g.setColor(Palette.getDisabledHeaderBackground());
+                    g.setColor(LafDefaults.getDisabledBackground());
                 }
                 ((Graphics2D)g).fill(r);
                 if (!FilterableTable.layoutDisabled) {
@@ -370,11 +368,11 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
                 
             }
             
-            BackgroundPainter.paintGradient(jc, g, new Color[] {background, background}, r);
+            GradientUtil.paintGradient(jc, g, new Color[] {background, background}, r);
             boolean highlighted = Boolean.TRUE.equals(jc.getClientProperty(UI_KEYS[1]));
             Color bottom = HeaderCellRenderer.this.getBackground() instanceof UIResource ? UIManager.getColor(UI_KEYS[4]) : HeaderCellRenderer.this.getBackground();
             Color mid = UIManager.getColor(UI_KEYS[3]);
-            BackgroundPainter.paintGradient(jc, g, new Color[] {background, highlighted ? mid : bottom}, new Rectangle2D.Double(1, jc.getHeight() / 3 + 3, jc.getWidth() - 2, 2 * jc.getHeight() / 3 - 3));
+            GradientUtil.paintGradient(jc, g, new Color[] {background, highlighted ? mid : bottom}, new Rectangle2D.Double(1, jc.getHeight() / 3 + 3, jc.getWidth() - 2, 2 * jc.getHeight() / 3 - 3));
 
             GraphicsUtil.restoreRenderingState(g, oldHints);
             paint(g, jc);
@@ -390,12 +388,12 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             int radius = LafDefaults.getArcSize();
             if (partialRounding) {
                 if (highlighted) {
-                    return LafPaintUtil.createRoundRect(jc, 1, 1, jc.getWidth() - 1, jc.getHeight() - 1, radius, 5);
+                    return GraphicsUtil.createRoundRect(jc, 1, 1, jc.getWidth() - 1, jc.getHeight() - 1, radius, 5);
                 } else {
-                    return LafPaintUtil.createCornerRoundRect(jc, 1, 1, jc.getWidth() - 1, jc.getHeight() - 1, radius, SwingConstants.LEFT | SwingConstants.TOP, 5);
+                    return GraphicsUtil.createPartialRoundRect(jc, 1, 1, jc.getWidth() - 1, jc.getHeight() - 1, radius, radius, SwingConstants.LEFT | SwingConstants.TOP);
                 }
             } else if (highlighted) {
-                return LafPaintUtil.createCornerRoundRect(jc, 1, 1, jc.getWidth() - 1, jc.getHeight() - 1, radius, 7, 5);
+                return GraphicsUtil.createPartialRoundRect(jc, 1, 1, jc.getWidth() - 1, jc.getHeight() - 1, radius, radius, 7);
             }
 
             return new Rectangle2D.Double(1, 1, jc.getWidth(), jc.getHeight());
@@ -457,7 +455,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
 
             float ptSize = ScaleUtils.scale(10);
             int height = (int) (ptSize + 6);
-            RectangularShape sh = LafPaintUtil.createBadgeShape((JComponent) c, x, y, width, height, 14);
+            RectangularShape sh = GraphicsUtil.createRoundRect((JComponent) c, x, y, width, height, 14);
             g.setColor(UIManager.getColor(ICON_KEYS[0]));
             ((Graphics2D)g).fill(sh);
             g.setColor(UIManager.getColor(ICON_KEYS[1]));

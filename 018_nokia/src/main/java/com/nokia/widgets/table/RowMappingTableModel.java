@@ -36,6 +36,7 @@ public class RowMappingTableModel extends AbstractTableModel
     private int[] modelToView = new int[0];
     private final List<int[]> sortKeys = new ArrayList<int[]>();
     private FilterGroup filterGroup;
+    private boolean changed;
     private final List<SelectionListener> selectionListeners = new java.util.concurrent.CopyOnWriteArrayList<SelectionListener>();
     private int groupColumn = -1;
     private final Map<Integer, Boolean> sortable = new HashMap<Integer, Boolean>();
@@ -239,6 +240,47 @@ public class RowMappingTableModel extends AbstractTableModel
     /** The header's name for {@link #addSortColumn(boolean, int)}. */
     public void addSort(boolean toggle, int column) {
         addSortColumn(toggle, column);
+    }
+
+    /**
+     * Sets the sort key at the position (0 = primary, 1 = secondary, 2 = tertiary) to the column
+     * in the order; the keys before it must be set (else it becomes the last key). UNSORTED
+     * removes the key at the position and the ones after it.
+     */
+    public void setSortKey(int position, int order, int column) {
+        while (sortKeys.size() > position) {
+            sortKeys.remove(sortKeys.size() - 1);
+        }
+        if (order != UNSORTED) {
+            for (int i = sortKeys.size() - 1; i >= 0; i--) {
+                if (sortKeys.get(i)[0] == column) {
+                    sortKeys.remove(i);
+                }
+            }
+            sortKeys.add(new int[] {column, order});
+        }
+        applyChange(SelectionEvent.SORT);
+    }
+
+    public void setPrimarySort(int order, int column) {
+        setSortKey(0, order, column);
+    }
+
+    public void setSecondarySort(int order, int column) {
+        setSortKey(1, order, column);
+    }
+
+    public void setTertiarySort(int order, int column) {
+        setSortKey(2, order, column);
+    }
+
+    /** Whether the rows were changed by the user (cleared by the owner after saving). */
+    public void setChanged(boolean changed) {
+        this.changed = changed;
+    }
+
+    public boolean isChanged() {
+        return changed;
     }
 
     /** Sorts by the column alone in the given order (UNSORTED clears the sorting). */

@@ -8,6 +8,7 @@ import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ImageUtils;
 import com.nokia.widgets.util.ClientProperties;
+import com.nokia.widgets.util.ComponentChecks;
 import com.nokia.widgets.util.ComponentUtil;
 
 import java.awt.Color;
@@ -336,14 +337,14 @@ public class TextFieldBorder extends BaseBorder
     public void paintDecorations(Graphics2D g, JComponent c)
     {
         if (ClientProperties.getBoolean(c, strings[19], false)) {
-            paintIcon(g, c, IconFactory.getOverlayIcon(), ComponentUtil.isSmall(c) ? -5 : 0, 0);
+            paintIcon(g, c, IconFactory.getEndIcon(), ComponentUtil.isSmall(c) ? -5 : 0, 0);
             return;
         }
         boolean drawGradient = ClientProperties.getBoolean(c, strings[20], true);
         Insets ins = c.getInsets();
         int adjust = (ins.top - ins.bottom) - 1;
 
-        if (ComponentUtil.hasMarker(c)) {
+        if (ComponentChecks.hasDecorationIcon(c)) {
             int offset = isCompact(c) ? -34 + 0 : 0;
             GraphicsUtil.paintMarker(g, c, (ComponentUtil.isSmall(c) ? 3 : 0) + offset,
                     ComponentUtil.isSmall(c) ? adjust : 0);
@@ -362,7 +363,7 @@ public class TextFieldBorder extends BaseBorder
         // Draws additional details in case the text field has
         // special border.
         if (isSpecialBorderEnabled(c)) {
-            paintIcon(g, c, IconFactory.adaptIcon(c, IconFactory.getSpecialBorderIcon()),
+            paintIcon(g, c, IconFactory.forComponent(c, IconFactory.getArrowIcon()),
                     ComponentUtil.isSmall(c) ? -4 : 4, adjust);
             if (!BaseBorder.countingEnabled) {
                 return;

@@ -1,6 +1,10 @@
 package com.nokia.laf.combobox;
 
 
+import com.nokia.widgets.util.ComponentUtils;
+import com.nokia.widgets.icons.CommonIcons;
+
+
 import com.nokia.widgets.util.ImageUtils;
 import com.nokia.laf.LafDefaults;
 import com.nokia.laf.NokiaLookAndFeel;
@@ -70,7 +74,8 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
     @SuppressWarnings("unchecked")
     public void paintComboBox(Graphics g) {
         int flag = NokiaLookAndFeel.abortFlag;
-        boolean rightToLeft = ComponentUtil.isRightToLeft((Component) comboBox);
+        // holds the left-to-right state, as leftToRight in NetComboBoxButton (the flag's name reads the other way)
+        boolean rightToLeft = ComponentUtils.isLeftToRight(comboBox);
         if (ui != null) {
             Graphics g1 = g == null ? null : g.create();
             try {
@@ -95,7 +100,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
                 iconWidth = 0,
                 iconY;
             int menuComp = rightToLeft ? right : left;
-            boolean isMenuMode = ComponentUtil.isReadOnly((Component) comboBox);
+            boolean isMenuMode = ComponentUtils.isReadOnly(comboBox);
             if (comboIcon != null) {
                 iconWidth = comboIcon.getIconWidth();
                 int iconHeight = comboIcon.getIconHeight();
@@ -231,14 +236,14 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
         int flag = NokiaLookAndFeel.abortFlag;
         boolean arrowEnabled = ClientProperties.getBoolean(component, STRINGS[24], true);
         int yPosition = -(Math.min(23, getHeight()) - 7);
-        if (ComponentUtil.usesPlainArrow(comboBox)) {
+        if (ComponentUtils.isRequiredButMissing(comboBox)) {
             if (comboBox.getParent() instanceof JTable)
                 return;
             GraphicsUtil.paintArrow(g2d, component, yPosition, 1);
             if (flag == 0)
                 return;
         }
-        if (ComponentUtil.usesGradientArrow(comboBox) && arrowEnabled) {
+        if (ComponentUtils.isInvalid(comboBox) && arrowEnabled) {
             RectangularShape arrowShape = GraphicsUtil.createBorderShape(component, 1, 0);
             Shape oldClip = g2d.getClip();
             g2d.clipRect(component.getWidth() - CLIP_OFFSET, 0, 152, component.getHeight());
@@ -258,10 +263,10 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
                 return;
         }
         if (Boolean.TRUE.equals(comboBox.getClientProperty(STRINGS[21])) && !comboBox.isEditable()) {
-            ImageIcon darkIcon = IconFactory.createIcon(component, IconFactory.arrowDown());
-            if (comboBox.isFocusOwner() && !PlatformUtil.isHighContrast()) {
+            ImageIcon darkIcon = CommonIcons.getIcon(component, CommonIcons.getEditIcon());
+            if (comboBox.isFocusOwner() && !PlatformUtil.isMac()) {
                 final Color decodeVal = Color.decode(STRINGS[23]);
-                darkIcon = ImageUtils.tint(component, darkIcon, decodeVal);
+                darkIcon = ImageUtils.createSolidColorIcon(component, darkIcon, decodeVal);
             }
             paintIconAt(g2d, component, darkIcon, yPosition, 0);
         }
@@ -308,7 +313,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 
     private boolean isEditorHighlighted() {
         Component editorComp = comboBox.getEditor().getEditorComponent();
-        if (comboBox.isEditable() && editorComp instanceof JComponent && ComponentUtil.isMouseOver((JComponent) editorComp) && !ClientProperties.isSet((JComponent) editorComp, STRINGS[14]))
+        if (comboBox.isEditable() && editorComp instanceof JComponent && ComponentUtils.isRollovered((JComponent) editorComp) && !ClientProperties.isSet((JComponent) editorComp, STRINGS[14]))
             return true;
         return false;
     }

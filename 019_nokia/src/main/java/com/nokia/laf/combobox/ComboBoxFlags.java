@@ -7,8 +7,9 @@ import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
+import com.nokia.widgets.util.ComponentUtils;
 import com.jalsalor.widgets.util.ListFocusPolicy;
-import com.nokia.widgets.util.PlatformUtil;
+import com.nokia.widgets.util.NumberUtil;
 import com.nokia.widgets.util.ResourceUtil;
 
 import java.awt.Color;
@@ -231,7 +232,7 @@ public class ComboBoxFlags extends BasicComboPopup implements PropertyChangeList
      */
     @Override
     public void show() {
-        if (ComponentUtil.isPopupSuppressed(comboBox) ||
+        if (ComponentUtils.isDisabled(comboBox) ||
             ClientProperties.getBoolean( comboBox, strings[9]))
             return;
         if( !comboBox.isShowing()) {
@@ -361,7 +362,7 @@ public class ComboBoxFlags extends BasicComboPopup implements PropertyChangeList
             scrDim.width--;
         }
 
-        if(!PlatformUtil.isDefaultPlatform())
+        if(!NumberUtil.isCompact())
             scrDim.height += 4;
 
         scroller.setMaximumSize(scrDim);

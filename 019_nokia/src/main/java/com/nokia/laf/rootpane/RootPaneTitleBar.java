@@ -12,7 +12,7 @@ import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.buttons.CloseButton;
 import com.nokia.widgets.icons.CloseIcon;
 import com.nokia.widgets.icons.IconFactory;
-import com.nokia.widgets.icons.SizedIcon;
+import com.nokia.widgets.icons.BlankIcon;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -490,7 +490,7 @@ public class RootPaneTitleBar extends JComponent {
 
         JRootPane rootPane = getRootPane();
         Window window = getWindow();
-        Icon icon = new SizedIcon(0,0);
+        Icon icon = new BlankIcon(0,0);
         if (hasOptionPane()) {
             JOptionPane op = getOptionPane();
             icon = getIconFor(op != null ? op : window);

@@ -662,7 +662,7 @@ public class FilteringTable extends JTable {
         JTableHeader h = getTableHeader();
         if (h.getUI() instanceof TableHeaderUI) {
             TableHeaderUI tui = (TableHeaderUI) h.getUI();
-            tui.refresh();
+            tui.disposeFilterComponents();
             repaint();
         }
     }

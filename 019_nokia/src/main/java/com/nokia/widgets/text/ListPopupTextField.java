@@ -1,7 +1,6 @@
 package com.nokia.widgets.text;
 
-import com.nokia.laf.ColorPalette;
-import com.nokia.laf.util.PopupHandler;
+import com.nokia.laf.util.AutoCompletePopup;
 import com.nokia.widgets.icons.ArrowIcon;
 
 import java.awt.Cursor;
@@ -34,8 +33,8 @@ public class ListPopupTextField extends PTextField {
 
     private static final String listPropertyKey = decode("");
 
-    private static final ArrowIcon arrowIcon = new ArrowIcon(4, 4, ColorPalette
-            .getArrowColor());
+    private static final ArrowIcon arrowIcon = new ArrowIcon(4, 4,
+            javax.swing.plaf.metal.MetalLookAndFeel.getControlTextColor());
 
     private PopupMouseAdapter mouseHandler;
 
@@ -274,7 +273,16 @@ public class ListPopupTextField extends PTextField {
         return arrowIcon;
     }
 
-    private class PopupListHandler extends PopupHandler {
+    /**
+     * The completion popup is not offered while the clear button of a clearable field is shown
+     * (the field holds text).
+     */
+    private boolean isPopupDisabled() {
+        String text = getText();
+        return isClearable() && text != null && text.length() > 0;
+    }
+
+    private class PopupListHandler extends AutoCompletePopup {
         public PopupListHandler(PTextField editor, JList comboBoxList, JPopupMenu popup) {
             super(editor, comboBoxList, popup);
         }
@@ -284,8 +292,8 @@ public class ListPopupTextField extends PTextField {
             return keyListener;
         }
 
-        protected class PopupShowAction extends PopupHandler.KeyHandler {
-            protected void updatePopup() {
+        protected class PopupShowAction extends AutoCompletePopup.KeyNavigator {
+            protected void onHide() {
                 ListPopupTextField.this.showPopup();
             }
         }

@@ -65,7 +65,7 @@ public class TreeSearch extends SearchBar implements SearchListener {
     public TreeSearch(JTree tree) {
         this.tree = tree;
         initSearchField();
-        layoutComponents();
+        buildUi();
     }
 
     public TreeSearch2 getSearchField2() {
@@ -93,7 +93,7 @@ public class TreeSearch extends SearchBar implements SearchListener {
     @Override
     public void searchStopped(SearchEvent e) {
         matchCount = searchField2.getResults().size();
-        setNavigationEnabled(matchCount > 0);
+        setButtonsEnabled(matchCount > 0);
 
         if (searchField2.getText().isEmpty()) {
             tree.putClientProperty(PROPERTY_KEYS[2], null);
@@ -240,12 +240,12 @@ public class TreeSearch extends SearchBar implements SearchListener {
     }
 
     @Override
-    protected void findNext(ActionEvent ae) {
+    protected void onNext(ActionEvent ae) {
         search(Position.Bias.Forward);
     }
 
     @Override
-    protected void findPrevious(ActionEvent ae) {
+    protected void onPrevious(ActionEvent ae) {
         search(Position.Bias.Backward);
     }
 

@@ -58,7 +58,7 @@ public class TreeSearch2 extends AbstractTreeComponent {
 	}
 
 	public void search() {
-		beginSearch();
+		notifySearchStarted();
 		results.clear();
 		tree.stopEditing();
 		tree.putClientProperty(strings[1], null);
@@ -68,7 +68,7 @@ public class TreeSearch2 extends AbstractTreeComponent {
 
 		if (s == null || s.length() == 0) {
 			tree.repaint();
-			endSearch();
+			notifySearchStopped();
 			return;
 		}
 
@@ -85,7 +85,7 @@ public class TreeSearch2 extends AbstractTreeComponent {
 			// ignored
 		}
 
-		endSearch();
+		notifySearchStopped();
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class TreeSearch2 extends AbstractTreeComponent {
 		final String text = pattern.pattern().replaceAll(strings[4], strings[5]);
 
 		while (!done) {
-			if (resultLimit != -1 && getResults().size() > resultLimit) {
+			if (maxSearchCount != -1 && getResults().size() > maxSearchCount) {
 				break;
 			}
 			if (nodeIterator.hasNext()) {
@@ -119,7 +119,7 @@ public class TreeSearch2 extends AbstractTreeComponent {
 				if (!tree.isRootVisible() && resolveParent(currentNode) == null) {
 					continue;
 				}
-				final TreePath currentPath = getPathFor(currentNode);
+				final TreePath currentPath = getPathTo(currentNode);
 				int row = tree.getRowForPath(currentPath);
 				final String nodeText = tree.convertValueToText(currentNode, tree.isRowSelected(row),
 						tree.isExpanded(row), true, row, false).toUpperCase();

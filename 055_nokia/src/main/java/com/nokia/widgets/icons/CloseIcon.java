@@ -58,6 +58,11 @@ public class CloseIcon implements Icon {
         this.background = color;
     }
 
+    /** The main colour of the icon: its round background. */
+    public void setPrimaryColor(Color color) {
+        this.background = color;
+    }
+
     public void setBackground(Color color) {
         this.background = color;
     }

@@ -8,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 
 import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
@@ -68,17 +69,17 @@ public final class IconFactory {
     }
 
     /** The arrow of a field that opens a list. */
-    public static Icon getArrowIcon() {
-        return dropdownIcon();
+    public static ImageIcon getArrowIcon() {
+        return image(dropdownIcon());
     }
 
-    public static Icon getTrailingIcon() {
-        return dropdownIcon();
+    public static ImageIcon getTrailingIcon() {
+        return image(dropdownIcon());
     }
 
     /** The clear mark at the end of a field. */
-    public static Icon getEndIcon() {
-        return closeButtonIcon();
+    public static ImageIcon getEndIcon() {
+        return image(closeButtonIcon());
     }
 
     /** The search glass at the start of a search field. */
@@ -89,6 +90,144 @@ public final class IconFactory {
     /** The mark of a selected item. */
     public static Icon selectionMarker() {
         return CommonIcons.getOkIcon();
+    }
+
+    // ---- the names the look and feel's borders and buttons use
+
+    /** The arrow of a drop down field (combo boxes, choice fields). */
+    public static ImageIcon getDropdownIcon() {
+        return image(dropdownIcon());
+    }
+
+    public static ImageIcon getAltDropdownIcon() {
+        return image(dropdownIcon());
+    }
+
+    /** A wider drop down arrow, for large fields. */
+    public static ImageIcon getWideArrowIcon() {
+        return image(new ArrowIcon(12, 6, foreground(), SwingConstants.SOUTH));
+    }
+
+    public static ImageIcon getDownArrowIcon() {
+        return image(new ArrowIcon(8, 4, foreground(), SwingConstants.SOUTH));
+    }
+
+    public static ImageIcon arrowDown() {
+        return image(getDownArrowIcon());
+    }
+
+    public static ImageIcon getUpArrowIcon() {
+        return image(new ArrowIcon(8, 4, foreground(), SwingConstants.NORTH));
+    }
+
+    /** A small arrow (6 pixels). */
+    public static ImageIcon getMiniArrowIcon() {
+        return image(new ArrowIcon(6, 3, foreground(), SwingConstants.SOUTH));
+    }
+
+    /** The clear mark at the end of a clearable field. */
+    public static ImageIcon getClearIcon() {
+        return image(closeButtonIcon());
+    }
+
+    /** The mark of a selected item. */
+    public static ImageIcon getMarkerIcon() {
+        return image(selectionMarker());
+    }
+
+    /** The up and down arrows of a spinner field, one over the other. */
+    public static ImageIcon getSpinnerIcon() {
+        final Icon up = new ArrowIcon(8, 4, foreground(), SwingConstants.NORTH);
+        final Icon down = new ArrowIcon(8, 4, foreground(), SwingConstants.SOUTH);
+        return image(new Icon() {
+            public void paintIcon(Component c, Graphics g, int x, int y) {
+                up.paintIcon(c, g, x, y);
+                down.paintIcon(c, g, x, y + up.getIconHeight());
+            }
+
+            public int getIconWidth() {
+                return Math.max(up.getIconWidth(), down.getIconWidth());
+            }
+
+            public int getIconHeight() {
+                return up.getIconHeight() + down.getIconHeight();
+            }
+        });
+    }
+
+    /** The small dot painted at the end of a field or beside a selected item. */
+    public static ImageIcon getIndicatorIcon() {
+        return image(new Icon() {
+            public void paintIcon(Component c, Graphics g, int x, int y) {
+                Graphics2D g2 = (Graphics2D) g.create();
+                g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+                g2.setColor(foreground());
+                g2.fillOval(x + 2, y + 2, 4, 4);
+                g2.dispose();
+            }
+
+            public int getIconWidth() {
+                return 8;
+            }
+
+            public int getIconHeight() {
+                return 8;
+            }
+        });
+    }
+
+    /** The mark painted over the end of a field that shows a state instead of its decorations. */
+    public static ImageIcon getOverlayIcon() {
+        return getIndicatorIcon();
+    }
+
+    /** The mark a field with the special border shows at its start. */
+    public static ImageIcon getSpecialBorderIcon() {
+        return getIndicatorIcon();
+    }
+
+    /** The icon a radio button border paints for the selected state. */
+    public static Icon selectionIconKey() {
+        return selectionMarker();
+    }
+
+    /** The message icons (the same as {@link CommonIcons}). */
+    public static ImageIcon getWarningIcon() {
+        return CommonIcons.getWarningIcon();
+    }
+
+    public static ImageIcon getAlertIcon() {
+        return CommonIcons.getWarningIcon();
+    }
+
+    public static ImageIcon getErrorIcon() {
+        return CommonIcons.getErrorIcon();
+    }
+
+    public static ImageIcon getInfoIcon() {
+        return CommonIcons.getInfoIcon();
+    }
+
+    public static ImageIcon getPrintIcon() {
+        return CommonIcons.getPrintIcon();
+    }
+
+    /** The painted icon as an image icon of the same size. */
+    static ImageIcon image(Icon icon) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(Math.max(1, icon.getIconWidth()),
+                Math.max(1, icon.getIconHeight()), java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        icon.paintIcon(null, g, 0, 0);
+        g.dispose();
+        return new ImageIcon(img);
+    }
+
+    public static Icon adaptIcon(javax.swing.JComponent c, Icon icon) {
+        return forComponent(c, icon);
+    }
+
+    public static Icon getIconFor(javax.swing.JComponent c, Icon icon) {
+        return forComponent(c, icon);
     }
 
     /** The icon as the component shows it: greyed when the component is disabled. */

@@ -148,4 +148,13 @@ public class ClientPropertyUtil {
         return integerValue(anyComponent, propertyName, ClientProperties.UNKNOWN_VALUE);
     }
 
+    /** True when the property is Boolean.TRUE. */
+    public static boolean getBooleanProperty(JComponent anyComponent, String propertyName) {
+        return booleanValue(anyComponent, propertyName);
+    }
+
+    /** The Boolean property, or the default when it is not set. */
+    public static boolean getBooleanProperty(JComponent anyComponent, String propertyName, boolean defaultValue) {
+        return booleanValue(anyComponent, propertyName, defaultValue);
+    }
 }

@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.frameworks.model;
 
-public interface ModelListener
+public interface ModelListener extends ModelObserver
 {
    public void modelUpdated(Model m);
 }

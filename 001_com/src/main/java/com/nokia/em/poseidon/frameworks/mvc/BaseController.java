@@ -42,7 +42,7 @@ public class BaseController implements Controller, ModelListener {
 		int depth = MvcEvent.nestingDepth;
 
 		for(ControllerListener listener : listeners) {
-			listener.handleControllerEvent(e);
+			listener.processControllerEvent(e);
 			// only the first listener is notified while nestingDepth is set
 			if(depth != 0) {
 				break;
@@ -86,7 +86,6 @@ public class BaseController implements Controller, ModelListener {
 	/**
 	 * Sets view visible
 	 */
-	@Override
 	public void setViewVisible(boolean visible) {
 		
 		if(getView() != null) {
@@ -98,7 +97,6 @@ public class BaseController implements Controller, ModelListener {
 	/**
 	 * If view is visible
 	 */
-	@Override
 	public boolean isViewVisible() {
 		if(getView() != null) {
 			return getView().isVisible();
@@ -138,7 +136,6 @@ public class BaseController implements Controller, ModelListener {
 	/**
 	 * Called when the view has been shown
 	 */
-	@Override
 	public void onViewShown() {
 		
 
@@ -147,7 +144,6 @@ public class BaseController implements Controller, ModelListener {
 	/**
 	 * Called when the view has been hidden
 	 */
-	@Override
 	public void onViewHidden() {
 		
 
@@ -156,7 +152,6 @@ public class BaseController implements Controller, ModelListener {
 	/**
 	 * Called when the view fires an event
 	 */
-	@Override
 	public void handleViewEvent(MvcEvent e) {
 	}
 	
@@ -165,7 +160,6 @@ public class BaseController implements Controller, ModelListener {
 	 * Adds a listener
 	 * @param listener
 	 */
-	@Override
 	public void addListener(ControllerListener listener) {
 		listeners.add(listener);
 	}
@@ -174,7 +168,6 @@ public class BaseController implements Controller, ModelListener {
 	 * Removes a Listener
 	 * @param listener
 	 */
-	@Override
 	public void removeListener(ControllerListener listener) {
 		listeners.remove(listener);
 	}
@@ -195,13 +188,13 @@ public class BaseController implements Controller, ModelListener {
 	public <T> void setModel(T model) {
 		
 		if(this.model instanceof Model) {
-			((Model)this.model).removeListener(this);
+			((Model)this.model).removeObserver(this);
 		}
 		
 		this.model = model;
 		
 		if(this.model instanceof Model) {
-			((Model)this.model).addListener(this);
+			((Model)this.model).addObserver(this);
 		}
 	
 	}
@@ -213,5 +206,74 @@ public class BaseController implements Controller, ModelListener {
 	@Override
 	public void modelUpdated(Model source) {
 
+	}
+
+	/**
+	 * Sets view visible, as {@link #setViewVisible(boolean)}.
+	 */
+	@Override
+	public void setVisible(boolean visible) {
+		setViewVisible(visible);
+	}
+
+	/**
+	 * If view is visible, as {@link #isViewVisible()}.
+	 */
+	@Override
+	public boolean isVisible() {
+		return isViewVisible();
+	}
+
+	@Override
+	public void viewShownNotify() {
+		onViewShown();
+	}
+
+	@Override
+	public void viewHiddenNotify() {
+		onViewHidden();
+	}
+
+	@Override
+	public void addControllerListener(ControllerListener listener) {
+		addListener(listener);
+	}
+
+	@Override
+	public void removeControllerListener(ControllerListener listener) {
+		removeListener(listener);
+	}
+
+	@Override
+	public void showRequest() {
+		if (getView() != null) {
+			getView().showRequest();
+		}
+	}
+
+	@Override
+	public boolean hideRequest() {
+		if (getView() != null) {
+			getView().hideRequest();
+		}
+		return true;
+	}
+
+	@Override
+	public boolean closeRequest() {
+		destroy();
+		return true;
+	}
+
+	@Override
+	public boolean isShown() {
+		return getView() != null && getView().isShown();
+	}
+
+	/**
+	 * Called when the view fires an event; like {@link #handleViewEvent(MvcEvent)}, nothing is done.
+	 */
+	@Override
+	public void processGuiEvent(GuiEvent event) {
 	}
 }

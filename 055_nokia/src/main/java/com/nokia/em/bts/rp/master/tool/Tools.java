@@ -335,4 +335,11 @@ public class Tools {
 		}
 	}
 
+
+	/**
+	 * Resource path of the key store that the HTTPS file transfer uses.
+	 */
+	public static String getKeyStroeNameByProduct() {
+		return "com/nokia/em/poseidon/comm/http/Poseidon.jks";
+	}
 }

@@ -70,7 +70,7 @@ public class HTTPClientAdapter implements FileTransferClient, TransferListener {
 		String siteemPort = (String)PoseidonRuntime.getRuntime().getRuntimeProperty("siteemport");
         if ("6011".equals(siteemPort)) {
             String ip = (String)PoseidonRuntime.getRuntime().getRuntimeProperty("XoHIP");
-            if (Tools.isIpv6Address(ip)) {
+            if (com.nokia.em.poseidon.comm.common.Tools.isIpv6Address(ip)) {
                 ip = "[" + ip + "]";
             }
             fileTransferInfo.setServerAddress(ip + ":" + siteemPort);
