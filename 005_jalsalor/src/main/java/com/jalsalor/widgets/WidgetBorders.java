@@ -80,6 +80,8 @@ public class WidgetBorders {
    * Returns border for a header area.
    * @return Border
    */
+  private static Border shadowBorder;
+
   public static Border headerBorder() {
     if (headerBorder == null) {
       headerBorder = new HeaderLineBorder();
@@ -87,6 +89,17 @@ public class WidgetBorders {
     return headerBorder;
   }
   
+  /**
+   * Returns a border that paints a soft shadow along the right and bottom edges.
+   * @return Border
+   */
+  public static Border getShadowBorder() {
+    if (shadowBorder == null) {
+      shadowBorder = new ShadowBorder();
+    }
+    return shadowBorder;
+  }
+
   /**
    * Returns border with a bottom line.
    * @return Border
@@ -211,5 +224,28 @@ public class WidgetBorders {
       g.setColor(oldColor);
     }
     
+  }
+
+  /** Two lines of fading shadow at the right and the bottom. */
+  private static class ShadowBorder implements Border {
+    public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
+      Color shadow = UIManager.getColor("controlShadow");
+      if (shadow == null) {
+        shadow = Color.GRAY;
+      }
+      for (int i = 0; i < 2; i++) {
+        g.setColor(new Color(shadow.getRed(), shadow.getGreen(), shadow.getBlue(), 120 / (i + 1)));
+        g.drawLine(x + width - 2 + i, y + 2, x + width - 2 + i, y + height - 1);
+        g.drawLine(x + 2, y + height - 2 + i, x + width - 1, y + height - 2 + i);
+      }
+    }
+
+    public Insets getBorderInsets(Component c) {
+      return new Insets(0, 0, 2, 2);
+    }
+
+    public boolean isBorderOpaque() {
+      return false;
+    }
   }
 }

@@ -55,7 +55,7 @@ import com.jalsalor.laf.table.HeaderPopupMenu;
 import com.jalsalor.laf.table.TableFilterComboBox;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.laf.util.PainterUtil;
-import com.jalsalor.widgets.table.ColumnFilter;
+import com.jalsalor.widgets.table.FilterSettings;
 import com.jalsalor.widgets.table.FilterState;
 import com.jalsalor.widgets.table.EnhancedTable;
 import com.jalsalor.widgets.table.CellStateModel;
@@ -579,7 +579,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 			return;
 		}
 
-		final ColumnFilter cf = (ColumnFilter) header.getTable()
+		final FilterSettings cf = (FilterSettings) header.getTable()
 				.getClientProperty(STRINGS[37]);
 		if (cf != null) {
 			for (final TableFilterComboBox cb : headerCells.values()) {
@@ -593,10 +593,10 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 	}
 
 	private void configureCell(final TableFilterComboBox cb,
-			final ColumnFilter cf) {
+			final FilterSettings cf) {
 		final int column = cb.getColumn();
-		cb.setVisible(cf.isFilterVisible(column));
-		final boolean buttonVisible = cf.isComboBoxButtonVisible(column);
+		cb.setVisible(cf.isFilteringEnabled(column));
+		final boolean buttonVisible = cf.isComboBoxVisible(column);
 		cb.setComboBoxButtonVisible(buttonVisible);
 		final JComponent comp = (JComponent) cb.getEditorComponent();
 		if (comp != null) {
@@ -1420,7 +1420,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 	}
 
 	private ListCellRenderer getCellRenderer(final int column) {
-		final ColumnFilter cf = (ColumnFilter) header.getTable()
+		final FilterSettings cf = (FilterSettings) header.getTable()
 				.getClientProperty(STRINGS[18]);
 		return cf == null ? null : cf.getRenderer(column);
 	}
@@ -1712,7 +1712,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 
 	private void updateCell(final Graphics g, final int columnIndex,
 			final Component component) {
-		final ColumnFilter cf = (ColumnFilter) header.getTable()
+		final FilterSettings cf = (FilterSettings) header.getTable()
 				.getClientProperty(STRINGS[62]);
 		final int modelIndex = header.getTable().convertColumnIndexToModel(
 				columnIndex);
@@ -1971,7 +1971,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		// remember the selection in model coordinates
 		final int[] rows = table.getSelectedRows();
 		for (int i = 0; i < rows.length; i++) {
-			rows[i] = jxTableModel.convertRowIndexToModel(rows[i]);
+			rows[i] = jxTableModel.toModelRow(rows[i]);
 
 			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
@@ -1979,7 +1979,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		}
 		int leadRowIndex = table.getSelectionModel().getLeadSelectionIndex();
 		if (leadRowIndex > -1) {
-			leadRowIndex = jxTableModel.convertRowIndexToModel(leadRowIndex);
+			leadRowIndex = jxTableModel.toModelRow(leadRowIndex);
 		}
 		final int[] columns = table.getSelectedColumns();
 		final int leadColumnIndex = table.getColumnModel().getSelectionModel()
@@ -1998,14 +1998,14 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 
 		// restore the selection in view coordinates
 		for (int i = 0; i < rows.length; i++) {
-			rows[i] = jxTableModel.convertRowIndexToView(rows[i]);
+			rows[i] = jxTableModel.toViewRow(rows[i]);
 
 			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
 			}
 		}
 		if (leadRowIndex > -1) {
-			leadRowIndex = jxTableModel.convertRowIndexToView(leadRowIndex);
+			leadRowIndex = jxTableModel.toViewRow(leadRowIndex);
 		}
 
 		if (isContiguous(rows) && isContiguous(columns)) {
@@ -2118,7 +2118,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		final SortableTableModel model = (SortableTableModel) header
 				.getTable().getModel();
 		for (int i = 0; i < selectedRows.length; i++) {
-			selectedRows[i] = model.convertRowIndexToView(selectedRows[i]);
+			selectedRows[i] = model.toViewRow(selectedRows[i]);
 
 			if (CustomMetalLookAndFeel.flowControl != 0) {
 				break;
@@ -2164,7 +2164,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		}
 
 		if (leadRow > -1) {
-			leadRow = model.convertRowIndexToView(leadRow);
+			leadRow = model.toViewRow(leadRow);
 		}
 
 		if (isContiguous(selectedRows) && isContiguous(selectedColumns)) {
@@ -2259,7 +2259,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 
 			selectedRows = table.getSelectedRows();
 			for (int i = 0; i < selectedRows.length; i++) {
-				selectedRows[i] = model.convertRowIndexToModel(selectedRows[i]);
+				selectedRows[i] = model.toModelRow(selectedRows[i]);
 
 				if (CustomMetalLookAndFeel.flowControl != 0) {
 					break;
@@ -2269,7 +2269,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 			try {
 				leadRow = table.getSelectionModel().getLeadSelectionIndex();
 				if (leadRow > -1) {
-					leadRow = model.convertRowIndexToModel(leadRow);
+					leadRow = model.toModelRow(leadRow);
 				}
 			} catch (Exception e) {
 				throw e;

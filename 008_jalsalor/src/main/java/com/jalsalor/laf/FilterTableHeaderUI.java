@@ -627,8 +627,8 @@ public class FilterTableHeaderUI extends BasicTableHeaderUI implements PropertyC
     
     private void applyFilterSettings(ColumnFilterComboBox fil, FilterSettings settings) {
         int modelColumn = fil.getColumnIndex();
-        fil.setVisible(settings.isFilterVisible(modelColumn));
-        boolean dropDown = settings.isDropDownVisible(modelColumn);
+        fil.setVisible(settings.isFilteringEnabled(modelColumn));
+        boolean dropDown = settings.isComboBoxVisible(modelColumn);
         fil.setComboBoxButtonVisible(dropDown);
         
         

@@ -21,6 +21,7 @@ import com.nokia.laf.util.PaintHelper;
 import com.nokia.widgets.labels.PMultiLineLabel;
 import com.nokia.widgets.text.status.ComponentStatus;
 import com.nokia.widgets.util.ComponentUtil;
+import com.nokia.widgets.util.ComponentUtils;
 
 /**
  * UI delegate for the JTextArea component.
@@ -159,7 +160,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
 		// Use the default keymap as a basis for construction
 	    Keymap map = super.createKeymap();
 	    // If the text area is locked, the keymap is wrapped in a ReadOnlyKeymap
-	    if (ComponentUtil.isLocked(getComponent())) {
+	    if (ComponentUtils.isReadOnly(getComponent())) {
 	        map = new ReadOnlyKeymap(map);
 	    }
 	    return map;
@@ -207,7 +208,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
 	    		&& (!(component.getParent() instanceof JViewport)) 
 			    // In the non-editable state the client property decides whether the background is shown.
 	    		&& (!component.isEnabled() || (!component.isEditable() && !showBackground) 
-	    				|| ComponentUtil.isLocked(component))){
+	    				|| ComponentUtils.isReadOnly(component))){
 	    	 // Paint background theme fill color
 	        PaintHelper.paintBackground(component, g);
 	        if (actualDepth == 0) {

@@ -15,6 +15,7 @@ import com.nokia.laf.text.NetCaret;
 import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtil;
+import com.nokia.widgets.util.ComponentUtils;
 
 /**
  * UI delegate for JTextPane components.
@@ -75,7 +76,7 @@ public class ThemedTextPaneUI extends BasicTextPaneUI {
 	 */
 	protected Keymap createKeymap() {
 		Keymap keymap = super.createKeymap();
-        if (ComponentUtil.isLocked(getComponent())) {
+        if (ComponentUtils.isReadOnly(getComponent())) {
             keymap = new ReadOnlyKeymap(keymap);
         }
         return keymap;

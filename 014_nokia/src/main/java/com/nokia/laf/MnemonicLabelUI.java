@@ -250,10 +250,10 @@ public class MnemonicLabelUI extends MetalLabelUI
         {
             boolean needInversion = ClientPropertyUtil.getBooleanProperty(label, lookupKeys[8]);
             if(needInversion) {
-                icon = IconTinter.tintIcon(label, icon);
+                icon = com.jalsalor.widgets.util.ImageUtils.tintIconWithDefault(label, icon);
             }
             if((!needInversion || accelerated) && ClientPropertyUtil.getBooleanProperty(label, lookupKeys[7]) && PlatformUtil.isMacOs()) {
-                icon = IconTinter.adjustIcon(label, icon);
+                icon = com.jalsalor.widgets.util.ImageUtils.grayIcon(label, icon);
             }
 
             icon.paintIcon(c, g, iconRect.x, iconRect.y);

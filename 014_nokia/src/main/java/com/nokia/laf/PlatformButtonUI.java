@@ -213,8 +213,8 @@ public class PlatformButtonUI extends MetalButtonUI {
         AbstractButton button = (AbstractButton)c;
         Icon icon = button.getIcon();
 
-        if(isIconPaintable(button, icon) && PlatformUtil.isIconHighlightEnabled()) {
-            icon = IconTinter.tint(c, icon);
+        if(isIconPaintable(button, icon) && com.nokia.widgets.util.SystemUtils.isFocusedIconAutoCreated()) {
+            icon = com.nokia.widgets.util.ImageUtils.createFocusedIcon(c, icon);
             icon.paintIcon(button, g, iconRect.x, iconRect.y);
         } else {
             super.paintIcon(g, button, iconRect);

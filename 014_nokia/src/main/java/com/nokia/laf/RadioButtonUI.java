@@ -25,6 +25,7 @@ import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.text.status.ComponentStatus;
 import com.nokia.widgets.util.ComponentUtil;
+import com.nokia.widgets.util.ComponentUtils;
 
 public class RadioButtonUI extends javax.swing.plaf.metal.MetalRadioButtonUI
 {
@@ -195,7 +196,7 @@ public class RadioButtonUI extends javax.swing.plaf.metal.MetalRadioButtonUI
         BasicButtonListener listener = createButtonListener(button);
         if (listener != null) 
         {
-            if (!ComponentUtil.isInputDisabled(button))
+            if (!ComponentUtils.isReadOnly(button))
             {
             	button.addMouseListener(listener);
 	        	button.addMouseMotionListener(listener);

@@ -1503,6 +1503,6 @@ private class PropertyHandler implements PropertyChangeListener {
         };
 
         defaultIcon = UIManager.getIcon(decode(""));
-        alternateIcon = IconFactory.getCompactProgressIcon();
+        alternateIcon = IconFactory.getIndeterminateIcon();
     }
 }

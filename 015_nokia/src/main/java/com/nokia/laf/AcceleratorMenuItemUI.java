@@ -40,6 +40,7 @@ import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.LafUpdateListener;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtil;
+import com.nokia.widgets.util.ComponentUtils;
 import com.nokia.widgets.util.PlatformUtil;
 
 /**
@@ -129,7 +130,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
     @Override
     protected void installListeners() {
         super.installListeners();
-        if (ComponentUtil.usesMouseClick(menuItem)) {
+        if (ComponentUtils.isReadOnly(menuItem)) {
             // Removes these listener as we are using a click listener instead
             menuItem.removeMouseListener(mouseInputListener);
             menuItem.removeMouseMotionListener(mouseInputListener);
@@ -192,7 +193,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
         // Menu items are one pixel shorter than the default height
         d.height--;
 
-        if (!PlatformUtil.isLegacyPlatform() && checkIcon != null) {
+        if (!com.nokia.widgets.util.SystemUtils.isAfterJava15() && checkIcon != null) {
             int h = checkIcon.getIconHeight();
             Insets i = menuItem.getInsets();
             if (i != null) {
@@ -685,7 +686,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
         }
         g.setColor(menuItem.getForeground());
         
-        if (!model.isEnabled() || ComponentUtil.usesMouseClick(menuItem)) {
+        if (!model.isEnabled() || ComponentUtils.isReadOnly(menuItem)) {
             // With a configured color draw the text once in it,
             // else draw the text with a shadow
             if (UIManager.get(lookupKeys[10]) instanceof Color) {
@@ -786,7 +787,7 @@ public class AcceleratorMenuItemUI extends BasicMenuItemUI
          */
         @Override
         public void mouseClicked(MouseEvent e) {
-            if (ComponentUtil.usesMouseClick(menuItem)) {
+            if (ComponentUtils.isReadOnly(menuItem)) {
                 MenuSelectionManager.defaultManager().clearSelectedPath();
             }
         }

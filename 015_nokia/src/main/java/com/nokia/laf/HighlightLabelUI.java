@@ -299,11 +299,11 @@ public class HighlightLabelUI extends MetalLabelUI {
         if (icon != null && icon.getIconHeight() > 0 && icon.getIconWidth() > 0) {
             boolean filtered = ClientProperties.isSet(label, STRINGS[20]);
             if (filtered) {
-                icon = ImageUtils.filterIcon(label, icon);
+                icon = com.jalsalor.widgets.util.ImageUtils.tintIconWithDefault(label, icon);
             }
             if ((!filtered || (NokiaLookAndFeel.abortFlag != 0))
                     && ClientProperties.isSet(label, STRINGS[25]) && PlatformUtil.isSupported()) {
-                icon = ImageUtils.convertIcon(label, icon);
+                icon = com.jalsalor.widgets.util.ImageUtils.grayIcon(label, icon);
             }
             icon.paintIcon(c, g, iconRect.x, iconRect.y);
         }

@@ -36,7 +36,7 @@ public class NokiaSliderUI extends MetalSliderUI
 
     protected void installKeyboardActions( final JSlider slider )
     {
-        if( ComponentUtils.isTouchMode( slider ) )
+        if( ComponentUtils.isReadOnly( slider ) )
         {
             return;
         }
@@ -61,7 +61,7 @@ public class NokiaSliderUI extends MetalSliderUI
     protected void installListeners( final JSlider jslider )
     {
         super.installListeners( jslider );
-        boolean isTouchMode = ComponentUtils.isTouchMode( jslider );
+        boolean isTouchMode = ComponentUtils.isReadOnly( jslider );
         if( isTouchMode )
         {
             jslider.removeMouseListener( trackListener );
@@ -195,7 +195,7 @@ public class NokiaSliderUI extends MetalSliderUI
         ImageIcon left_img, center_img, right_img; 
         if( slider.getOrientation() == SwingConstants.HORIZONTAL )
         {
-            if( ! slider.isEnabled() || ComponentUtils.isTouchMode( slider ))
+            if( ! slider.isEnabled() || ComponentUtils.isReadOnly( slider ))
             {
                 // disabled
             	left_img = (javax.swing.ImageIcon)UIManager.get( lookupStrings[2] );
@@ -222,7 +222,7 @@ public class NokiaSliderUI extends MetalSliderUI
         }
         if( slider.getOrientation() != SwingConstants.HORIZONTAL || inText )
         {
-            if( ! slider.isEnabled() || ComponentUtils.isTouchMode( slider ) )
+            if( ! slider.isEnabled() || ComponentUtils.isReadOnly( slider ) )
             {
                 // disabled
             	left_img = (javax.swing.ImageIcon)UIManager.get( lookupStrings[14] );

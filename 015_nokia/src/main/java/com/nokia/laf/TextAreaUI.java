@@ -21,6 +21,7 @@ import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.labels.PMultiLineLabel;
 import com.nokia.widgets.text.status.ComponentChangeMarker;
 import com.nokia.widgets.util.ComponentUtil;
+import com.nokia.widgets.util.ComponentUtils;
 
 /**
  * Text area UI delegate of the look and feel.
@@ -125,7 +126,7 @@ public class TextAreaUI extends BasicTextAreaUI {
     protected Keymap createKeymap() {
         Keymap keymap = super.createKeymap();
         
-        if (ComponentUtil.isSpecialMode(getComponent())) {
+        if (ComponentUtils.isReadOnly(getComponent())) {
             keymap = new ReadOnlyKeymap(keymap);
         }
 
@@ -148,7 +149,7 @@ public class TextAreaUI extends BasicTextAreaUI {
 
         if (editor.getBackground() instanceof UIResource && 
            !(editor.getParent() instanceof JViewport) && (!editor.isEnabled() || 
-                (!editor.isEditable() && !readOnly) || ComponentUtil.isSpecialMode(editor))) {
+                (!editor.isEditable() && !readOnly) || ComponentUtils.isReadOnly(editor))) {
             GradientUtil.paintBackground(editor, g);
             if (!countEnabled) return;
         }

@@ -67,6 +67,7 @@ import com.nokia.widgets.table.SelectionEvent;
 import com.nokia.widgets.table.SelectionListener;
 import com.nokia.widgets.table.TableHeaderRenderer;
 import com.nokia.widgets.util.ComponentChecks;
+import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.ComponentProperties;
 import com.nokia.widgets.util.ScaleUtils;
 
@@ -357,7 +358,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
           }
         }
 
-        if (!ComponentChecks.isGridless(this.header.getTable()))
+        if (!ComponentUtil.isBorderless(this.header.getTable()))
         {
           if (col > 0)
           {
@@ -1631,7 +1632,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
     }
 
     JTable table = this.header.getTable();
-    if (!ComponentProperties.isTrueOrDefault(table, strings[46], true))
+    if (!ClientProperties.getFlagOrDefault(table, strings[46], true))
     {
       return;
     }
@@ -1796,7 +1797,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
     try
     {
       JTable table = this.header.getTable();
-      if (!ComponentProperties.isTrueOrDefault(table, strings[65], true))
+      if (!ClientProperties.getFlagOrDefault(table, strings[65], true))
       {
         return;
       }

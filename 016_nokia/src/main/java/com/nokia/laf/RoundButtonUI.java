@@ -207,7 +207,7 @@ public class RoundButtonUI extends MetalButtonUI
         BasicButtonListener listener = createButtonListener(b);
         if (listener != null)
         {
-            if (!com.nokia.widgets.util.ComponentChecks.isPassive(b) || !allowsMouseHandling(b))
+            if (!com.nokia.widgets.util.ComponentUtils.isReadOnly(b) || !allowsMouseHandling(b))
             {
                 b.addMouseListener(listener);
                 b.addMouseMotionListener(listener);
@@ -236,7 +236,7 @@ public class RoundButtonUI extends MetalButtonUI
      */
     protected void installKeyboardActions(AbstractButton b)
     {
-        if (!com.nokia.widgets.util.ComponentChecks.isPassive(b))
+        if (!com.nokia.widgets.util.ComponentUtils.isReadOnly(b))
         {
             super.installKeyboardActions(b);
         }
@@ -604,7 +604,7 @@ public class RoundButtonUI extends MetalButtonUI
                                      * #2 Painting of the disabled state
                                      */
                                     if (!toolbarButton
-                                            && (!b.isEnabled() || ComponentChecks.isPassive(b))
+                                            && (!b.isEnabled() || ComponentChecks.isReadOnly(b))
                                             && com.nokia.laf.util.GraphicsUtil
                                                     .paintsDisabledBackground((JComponent) b))
                                     {
@@ -718,7 +718,7 @@ public class RoundButtonUI extends MetalButtonUI
         chooseStyle:
         {
             /* Tool bar buttons do not have a disabled look */
-            if ((!b.isEnabled() || (ComponentChecks.isPassive(b)))
+            if ((!b.isEnabled() || (ComponentChecks.isReadOnly(b)))
                     && !toolbarButton)
             {
                 styleToUse = selectedState ? disabledSelectedStyle : disabledStyle;

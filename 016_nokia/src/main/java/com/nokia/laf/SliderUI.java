@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+
+import com.nokia.widgets.util.ComponentUtils;
 import com.nokia.laf.util.GradientUtil;
 
 import java.awt.Color;
@@ -49,7 +51,7 @@ public class SliderUI extends MetalSliderUI {
 	}
 
 	protected void installKeyboardActions(JSlider slider) {
-		boolean isGlobalized = ComponentChecks.isNonInteractive(slider);
+		boolean isGlobalized = ComponentUtils.isReadOnly(slider);
 		
 		if (isGlobalized) {
 			// Don't want keyboard input
@@ -76,7 +78,7 @@ public class SliderUI extends MetalSliderUI {
 
     protected void installListeners(JSlider slider) {
     	super.installListeners( slider );
-		boolean isGlobalized = ComponentChecks.isNonInteractive( slider );
+		boolean isGlobalized = ComponentUtils.isReadOnly( slider );
     	if (isGlobalized) {
     		/* remove old listeners*/
     		slider.removeMouseListener( trackListener );
@@ -190,7 +192,7 @@ public class SliderUI extends MetalSliderUI {
 		int rightTrackBorder = 0;
 		int topTrackBorder = 0;
 		int bottomTrackBorder = 0;
-		boolean inverted = ComponentChecks.isRightToLeft((Component)slider);
+		boolean inverted = ComponentUtils.isLeftToRight(slider);
 		
 		g.translate( trackRect.x, trackRect.y );
 
@@ -220,7 +222,7 @@ public class SliderUI extends MetalSliderUI {
 			ImageIcon bgImg;
 			ImageIcon leftImg;
 			ImageIcon rightImg;
-			if ( slider.isEnabled() && !ComponentChecks.isNonInteractive( slider ) ) {
+			if ( slider.isEnabled() && !ComponentUtils.isReadOnly( slider ) ) {
 				bgImg = (ImageIcon) UIManager.get(strings[11]);
 				leftImg = (ImageIcon) UIManager.get(strings[18]);
 				rightImg = (ImageIcon) UIManager.get(strings[16]);
@@ -246,7 +248,7 @@ public class SliderUI extends MetalSliderUI {
 			ImageIcon bgImg;
 			ImageIcon leftImg;
 			ImageIcon rightImg;
-			if ( slider.isEnabled() && !ComponentChecks.isNonInteractive( slider ) ) {
+			if ( slider.isEnabled() && !ComponentUtils.isReadOnly( slider ) ) {
 				bgImg = (ImageIcon) UIManager.get(strings[14]);
 				leftImg = (ImageIcon) UIManager.get(strings[15]);
 				rightImg = (ImageIcon) UIManager.get(strings[13]);
@@ -369,7 +371,7 @@ public class SliderUI extends MetalSliderUI {
 
 	protected void paintMinorTickForVertSlider( Graphics g, Rectangle tickBounds, int y ) {
 		g.setColor( slider.isEnabled() ? tickColor : disabledTickColor );
-		if (ComponentChecks.isRightToLeft((Component)slider)) {
+		if (ComponentUtils.isLeftToRight(slider)) {
 			g.drawLine(tickOffset, y,
                              tickOffset + (tickLength / 2) - 1, y);
 			if (NokiaLookAndFeel.abortFlag==0) return;
@@ -379,7 +381,7 @@ public class SliderUI extends MetalSliderUI {
 
 	protected void paintMajorTickForVertSlider( Graphics g, Rectangle tickBounds, int y ) {
 		g.setColor( slider.isEnabled() ? tickColor : disabledTickColor );
-		if (ComponentChecks.isRightToLeft((Component)slider)) {
+		if (ComponentUtils.isLeftToRight(slider)) {
 			g.drawLine( tickOffset, y,
                              tickOffset + tickLength - 1, y );
 			if (NokiaLookAndFeel.abortFlag==0) return;

@@ -591,7 +591,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
                 {
                     placeArrow:
                     {
-                        if(ComponentChecks.isArrowOnRight(box))
+                        if(ComponentChecks.isLeftToRight(box))
                         {
                             if(comboBox.getParent() instanceof JTable || comboBox instanceof TableComboBox)
                             {

@@ -53,7 +53,7 @@ public class TextPaneUI extends BasicTextPaneUI {
     @Override
     protected Keymap createKeymap() {
         Keymap keymap = super.createKeymap();
-        if (ComponentChecks.isApplicable(getComponent())) {
+        if (ComponentChecks.isReadOnly(getComponent())) {
             keymap = new ReadOnlyKeymap(keymap);
         }
         return keymap;

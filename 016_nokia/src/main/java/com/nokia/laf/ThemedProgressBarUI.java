@@ -43,7 +43,6 @@ import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ComponentUtils;
-import com.nokia.widgets.util.MathUtils;
 import com.nokia.widgets.util.ClientPropertyUtil;
 
 /**
@@ -631,8 +630,8 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 
 		/* If the track bounds have changed we need to redo bounds for the indeterminate
 		 * animation */
-		if (isBoundsChanged() || MathUtils.approximatelyEquals(position, 0)
-				|| MathUtils.approximatelyEquals(endPosition, 0)) {
+		if (isBoundsChanged() || com.nokia.widgets.util.SystemUtils.isEqual(position, 0)
+				|| com.nokia.widgets.util.SystemUtils.isEqual(endPosition, 0)) {
 			updateIndicatorOffset();
 		}
 
@@ -1632,6 +1631,6 @@ public class ThemedProgressBarUI extends ProgressBarUI {
 		decoded[41] = decode("");
 		strings = decoded;
 		startIcon = UIManager.getIcon(decode(""));
-		endIcon = IconFactory.create();
+		endIcon = IconFactory.getIndeterminateIcon();
 	}
 }

@@ -84,7 +84,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI
         buttonIcon =
           UIManager.getIcon
             (getPropertyPrefix() +
-              (com.nokia.widgets.util.ComponentChecks.isAlternateStyle(button)
+              (com.nokia.widgets.util.ComponentUtils.isSmall(button)
                 ?
                 lookupKeys[9]
                 :
@@ -161,7 +161,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI
       BasicButtonListener listener = createButtonListener(button);
       if (listener != null)
       {
-         if (!com.nokia.widgets.util.ComponentChecks.isPassive(button))
+         if (!com.nokia.widgets.util.ComponentUtils.isReadOnly(button))
          {
             button.addMouseListener(listener);
             button.addMouseMotionListener(listener);
@@ -213,7 +213,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI
         ((
         getPropertyPrefix()
         +
-        (com.nokia.widgets.util.ComponentChecks.isAlternateStyle(button) && NokiaLookAndFeel.abortFlag == 0
+        (com.nokia.widgets.util.ComponentUtils.isSmall(button) && NokiaLookAndFeel.abortFlag == 0
           ?
           lookupKeys[4]
           :
@@ -288,7 +288,7 @@ public class ThemedRadioButtonUI extends MetalRadioButtonUI
          if (abort == 0) return;
       }
 
-      if (com.nokia.widgets.util.ComponentChecks.isAlternateStyle(button))
+      if (com.nokia.widgets.util.ComponentUtils.isSmall(button))
       {
         Icon icon =
           UIManager.getIcon

@@ -132,7 +132,7 @@ extends MetalTreeUI
 		super.installDefaults();
 		ToolTipManager.sharedInstance().registerComponent(tree);
 		LookAndFeel.installBorder(tree, STRINGS[18]);
-		final int cellHeight = com.nokia.widgets.util.ScaleUtils.scale(ComponentChecks.useAlternateRowHeight((Component) tree)
+		final int cellHeight = com.nokia.widgets.util.ScaleUtils.scale(ComponentChecks.isSmall(tree)
 						? UIManager.getInt(STRINGS[20])
 						: UIManager.getInt(STRINGS[17]));
 		tree.setRowHeight(cellHeight);
@@ -641,7 +641,7 @@ extends MetalTreeUI
 			String propertyName = propertyChangeEvent.getPropertyName();
 			if (PROPERTY_STRINGS[3].equals(propertyName)) 
 			{
-				int cellHeight = ComponentChecks.useAlternateRowHeight((Component) tree)
+				int cellHeight = ComponentChecks.isSmall(tree)
 					? UIManager.getInt(PROPERTY_STRINGS[4])
 					: UIManager.getInt(PROPERTY_STRINGS[1]);
 				final int rowHeight = com.nokia.widgets.util.ScaleUtils.scale(cellHeight);

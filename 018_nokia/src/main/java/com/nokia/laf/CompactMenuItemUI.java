@@ -138,7 +138,7 @@ public class CompactMenuItemUI
     protected void installListeners()
     {
         super.installListeners();
-        if (ComponentUtils.isDisplayOnly(menuItem))
+        if (ComponentUtils.isReadOnly(menuItem))
         {
             menuItem.removeMouseListener(mouseInputListener);
             menuItem.removeMouseMotionListener(mouseInputListener);
@@ -196,7 +196,7 @@ public class CompactMenuItemUI
                 arrowIcon, defaultTextIconGap);
         d.height = d.height - 1;
 
-        if (!com.nokia.widgets.util.NumberUtil.isCompactMode())
+        if (!com.nokia.widgets.util.SystemUtils.isAfterJava15())
         {
             if (checkIcon != null)
             {
@@ -712,7 +712,7 @@ public class CompactMenuItemUI
 
         g.setColor(menuItem.getForeground());
 
-        if ((!model.isEnabled()) || ComponentUtils.isDisplayOnly(menuItem))
+        if ((!model.isEnabled()) || ComponentUtils.isReadOnly(menuItem))
         {
             if (UIManager.get(lookupKeys[6]) instanceof Color)
             {
@@ -805,7 +805,7 @@ public class CompactMenuItemUI
     {
         public void mouseClicked(MouseEvent e)
         {
-            if (ComponentUtils.isDisplayOnly(menuItem))
+            if (ComponentUtils.isReadOnly(menuItem))
             {
                 MenuSelectionManager.defaultManager().clearSelectedPath();
             }

@@ -123,7 +123,7 @@ public class HighlightingTreeUI extends MetalTreeUI
         ToolTipManager.sharedInstance().registerComponent(tree);
         LookAndFeel.installBorder(tree, STRINGS[3]);
 
-        int rowHeight = ComponentUtils.isNormalSize(tree)
+        int rowHeight = ComponentUtils.isSmall(tree)
                 ? com.nokia.widgets.util.ScaleUtils.scale(UIManager.getInt(STRINGS[2]))
                 : com.nokia.widgets.util.ScaleUtils.scale(UIManager.getInt(STRINGS[5]));
 
@@ -639,7 +639,7 @@ public class HighlightingTreeUI extends MetalTreeUI
         {
             if (STRINGS[1].equals(evt.getPropertyName()))
             {
-                int rowHeight = ComponentUtils.isNormalSize(tree)
+                int rowHeight = ComponentUtils.isSmall(tree)
                         ? com.nokia.widgets.util.ScaleUtils.scale(UIManager.getInt(STRINGS[2]))
                         : com.nokia.widgets.util.ScaleUtils.scale(UIManager.getInt(STRINGS[5]));
 

@@ -50,7 +50,7 @@ implements PropertyChangeListener {
     protected static int textIndent = 2;
     
     static {
-        if (NumberUtil.isLegacyScaling()) textIndent += 30;
+        if (com.nokia.widgets.util.SystemUtils.isAfterJava15()) textIndent += 30;
     }
 
     /**
@@ -116,7 +116,7 @@ implements PropertyChangeListener {
       	Dimension d = super.getPreferredMenuItemSize( c, checkIcon, arrowIcon, defaultTextIconGap );
 
         // make the height fit the check icon including insets
-        if ( !NumberUtil.isLegacyScaling() ) {
+        if ( !com.nokia.widgets.util.SystemUtils.isAfterJava15() ) {
             JMenu item = (JMenu)menuItem;
           	if ( !item.isTopLevelMenu() && null != checkIcon ) {
           		int iconY = checkIcon.getIconHeight();

@@ -331,9 +331,9 @@ public class MetalLabelTextUI extends MetalLabelUI {
 
         if (icon != null && icon.getIconHeight() > 0 && icon.getIconWidth() > 0) {
             if (ClientProperties.isTrue(label, STRINGS[11])) {
-                icon = ImageUtils.convert(label, icon);
-            } else if (ClientProperties.isTrue(label, STRINGS[17]) && NumberUtil.isAvailable()) {
-                icon = ImageUtils.decorate(label, icon);
+                icon = com.jalsalor.widgets.util.ImageUtils.tintIconWithDefault(label, icon);
+            } else if (ClientProperties.isTrue(label, STRINGS[17]) && com.nokia.widgets.util.PlatformUtil.isMacOs()) {
+                icon = com.jalsalor.widgets.util.ImageUtils.grayIcon(label, icon);
             }
 
             // paint icon

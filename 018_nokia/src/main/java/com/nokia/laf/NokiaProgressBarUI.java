@@ -324,8 +324,8 @@ public class NokiaProgressBarUI extends ProgressBarUI {
         int frameCount = this.frameCount / 2;
 
         if (boundsChanged()
-                || NumberUtil.isEqual(animationFraction, 0.0)
-                || NumberUtil.isEqual(animationLimit, 0.0)) {
+                || com.nokia.widgets.util.SystemUtils.isEqual(animationFraction, 0.0)
+                || com.nokia.widgets.util.SystemUtils.isEqual(animationLimit, 0.0)) {
             computeAnimationLimits();
         }
 

@@ -71,7 +71,7 @@ public class NokiaTextPaneUI extends BasicTextPaneUI {
     @Override
     protected Keymap createKeymap() {
         Keymap keymap = super.createKeymap();
-        if (ComponentUtils.isCustomEditor(getComponent())) {
+        if (ComponentUtils.isReadOnly(getComponent())) {
             keymap = new ReadOnlyKeymap(keymap);
         }
         return keymap;

@@ -28,6 +28,8 @@ public class ButtonIcon implements Icon {
     private int colorIndex;
     private int shadowPosition;
     private Color color;
+    private Color foreground;
+    private boolean rolloverEnabled = true;
 
     /** The colours of the drawn close mark, chosen by the colour index. */
     private static final Color[] COLORS = { Color.BLACK, Color.DARK_GRAY, Color.GRAY, Color.LIGHT_GRAY,
@@ -78,6 +80,21 @@ public class ButtonIcon implements Icon {
         this.filled = filled;
     }
 
+    /** Whether the drawn mark darkens while the button is rolled over. */
+    public void setRolloverEnabled(boolean enabled) {
+        this.rolloverEnabled = enabled;
+    }
+
+    /** The colour of the drawn cross (the circle's colour is set with setBackgroundColor). */
+    public void setForegroundColor(Color color) {
+        this.foreground = color;
+    }
+
+    /** Same as {@link #setColor}: the colour of the circle the cross sits on. */
+    public void setBackgroundColor(Color color) {
+        setColor(color);
+    }
+
     /** The colour of the drawn mark, in place of the colour index's. */
     public void setColor(Color color) {
         this.color = color;
@@ -124,7 +141,7 @@ public class ButtonIcon implements Icon {
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         int size = Math.min(width, height) - shadowPosition - 1;
         Color color = this.color != null ? this.color : COLORS[Math.abs(colorIndex) % COLORS.length];
-        if (c instanceof AbstractButton && ((AbstractButton) c).getModel().isRollover()) {
+        if (rolloverEnabled && c instanceof AbstractButton && ((AbstractButton) c).getModel().isRollover()) {
             color = color.darker();
         }
         if (shadowPosition > 0) {
@@ -136,7 +153,7 @@ public class ButtonIcon implements Icon {
             g2.fillOval(x, y, size, size);
         }
         int inset = size / 4 + 1;
-        g2.setColor(filled ? Color.WHITE : color);
+        g2.setColor(foreground != null ? foreground : filled ? Color.WHITE : color);
         g2.setStroke(new BasicStroke(Math.max(1.5f, size / 8f)));
         g2.drawLine(x + inset, y + inset, x + size - inset, y + size - inset);
         g2.drawLine(x + size - inset, y + inset, x + inset, y + size - inset);

@@ -135,6 +135,66 @@ public final class IconFactory {
         return new Glyph(Glyph.RING, Color.DARK_GRAY, null);
     }
 
+    /** The indicator of a running task. */
+    public static Icon createBusyIcon() {
+        return getBusyIcon();
+    }
+
+    /** The marker of a drop target. */
+    public static Icon getDropIcon() {
+        return new Glyph(Glyph.RING, new Color(0, 101, 179), null);
+    }
+
+    /** The marker of an editable table cell. */
+    public static Icon getEditableIcon() {
+        return new Glyph(Glyph.RING, Color.GRAY, null);
+    }
+
+    /** The marker of a changed (not yet saved) table cell. */
+    public static Icon getDirtyIcon() {
+        return new Glyph(Glyph.DOT, new Color(255, 164, 39), null);
+    }
+
+    /** The sort arrow of a table header. */
+    public static Icon getSortIcon() {
+        return new ArrowIcon(16, 4, Color.DARK_GRAY, javax.swing.SwingConstants.NORTH);
+    }
+
+    /** The drop-down arrow of a table cell. */
+    public static Icon getDropdownIcon() {
+        return defaultArrow();
+    }
+
+    /** A small arrow pointing right. */
+    public static Icon getArrowIcon() {
+        return new ArrowIcon(16, 4, Color.DARK_GRAY, javax.swing.SwingConstants.EAST);
+    }
+
+    /** The icon at the end of a text field whose entry is in progress (the busy dot). */
+    public static Icon getOverlayIcon() {
+        return getBusyIcon();
+    }
+
+    /** The marker at the end of a marked editor. */
+    public static Icon getMarkerIcon() {
+        return getIndicatorIcon();
+    }
+
+    /** The down arrow of a combo box. */
+    public static Icon defaultArrow() {
+        return new ArrowIcon(16, 4, Color.DARK_GRAY, javax.swing.SwingConstants.SOUTH);
+    }
+
+    /** The icon as the component shows it: grayed while the component is disabled. */
+    public static Icon adaptIcon(Component c, Icon icon) {
+        return c != null && !c.isEnabled() ? ImageUtils.grayIcon(c, icon) : icon;
+    }
+
+    /** The icon painted into an image icon for the component. */
+    public static javax.swing.ImageIcon createIcon(Component c, Icon icon) {
+        return new javax.swing.ImageIcon(ImageUtils.iconToImage(c, icon));
+    }
+
     /** A transparent image of the given size. */
     public static BufferedImage createImage(int width, int height) {
         return ImageUtils.createBlankImage(Math.max(1, width), Math.max(1, height));

@@ -1,15 +1,22 @@
 package com.jalsalor.widgets.table;
 
+import java.awt.Color;
+
 import javax.swing.DefaultCellEditor;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
+import javax.swing.border.Border;
+import javax.swing.border.LineBorder;
 
 /**
  * A default cell editor of the widgets' tables; the text field form can set the number of
  * clicks that start editing.
  */
 public class PDefaultCellEditor extends DefaultCellEditor {
+
+    /** The border of the editing text field. */
+    protected Border editorBorder = new LineBorder(Color.BLACK);
 
     public PDefaultCellEditor(JTextField textField) {
         super(textField);

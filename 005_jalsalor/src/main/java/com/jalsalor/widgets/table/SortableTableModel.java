@@ -31,6 +31,7 @@ public class SortableTableModel extends AbstractTableModel implements TableModel
     private final int[] sortColumns = {-1, -1, -1};
     private final int[] sortOrders = {UNSORTED, UNSORTED, UNSORTED};
     private RowFilter rowFilter;
+    private FilterState filterState;
     private boolean sortEnabled = true;
     private int[] savedColumns;
     private int[] savedOrders;
@@ -226,6 +227,32 @@ public class SortableTableModel extends AbstractTableModel implements TableModel
         return sort(alternate, column);
     }
 
+    /**
+     * Adds the column as the next sort level (a control-click). If it already is a sort column
+     * and alternate is true, its direction is reversed; with all levels in use it replaces the
+     * last one.
+     *
+     * @return the new sort direction of the column
+     */
+    public int addSortColumn(boolean alternate, int column) {
+        for (int i = 0; i < SORT_LEVELS; i++) {
+            if (sortColumns[i] == column) {
+                int order = alternate ? (sortOrders[i] == ASCENDING ? DESCENDING : ASCENDING) : sortOrders[i];
+                setSort(i, order, column);
+                return order;
+            }
+        }
+        int level = SORT_LEVELS - 1;
+        for (int i = 0; i < SORT_LEVELS; i++) {
+            if (sortColumns[i] < 0) {
+                level = i;
+                break;
+            }
+        }
+        setSort(level, ASCENDING, column);
+        return ASCENDING;
+    }
+
     public void clearSort() {
         Arrays.fill(sortColumns, -1);
         Arrays.fill(sortOrders, UNSORTED);
@@ -346,7 +373,31 @@ public class SortableTableModel extends AbstractTableModel implements TableModel
 
     public void setRowFilter(RowFilter filter) {
         rowFilter = filter;
-        refresh();
+        refresh(SelectionEvent.FILTER);
+    }
+
+    /** Filters the rows with the filters of the state (none when null). */
+    public void setFilterState(FilterState state) {
+        filterState = state;
+        setRowFilter(state);
+    }
+
+    public FilterState getFilterState() {
+        return filterState;
+    }
+
+    /** Filters the rows again after a filter's text changed. */
+    public void applyFilters() {
+        refresh(SelectionEvent.FILTER);
+    }
+
+    /** The saver keeps the table's selection over each sorting and filtering. */
+    public void addSelectionSaver(SelectionSaver saver) {
+        listenerList.add(SelectionSaver.class, saver);
+    }
+
+    public void removeSelectionSaver(SelectionSaver saver) {
+        listenerList.remove(SelectionSaver.class, saver);
     }
 
     public RowFilter getRowFilter() {
@@ -354,11 +405,20 @@ public class SortableTableModel extends AbstractTableModel implements TableModel
     }
 
     public void refilter() {
-        refresh();
+        refresh(SelectionEvent.FILTER);
     }
 
     /** Filters and sorts the source rows again and tells the listeners. */
     public void refresh() {
+        refresh(SelectionEvent.SORT);
+    }
+
+    private void refresh(int selectionEventType) {
+        SelectionEvent selectionEvent = new SelectionEvent(this, selectionEventType);
+        SelectionSaver[] savers = listenerList.getListeners(SelectionSaver.class);
+        for (SelectionSaver saver : savers) {
+            saver.saveSelection(selectionEvent);
+        }
         List<Integer> rows = new ArrayList<Integer>();
         int count = model.getRowCount();
         boolean filtering = rowFilter != null && rowFilter.anyMatches();
@@ -392,6 +452,9 @@ public class SortableTableModel extends AbstractTableModel implements TableModel
             modelToView[viewToModel[i]] = i;
         }
         fireTableDataChanged();
+        for (SelectionSaver saver : savers) {
+            saver.restoreSelection(selectionEvent);
+        }
     }
 
     // --- values ------------------------------------------------------------------------------

@@ -2,11 +2,16 @@ package com.jalsalor.widgets.util;
 
 import java.awt.Component;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JSlider;
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
+import javax.swing.text.JTextComponent;
 
 import com.jalsalor.widgets.table.SortableTableModel;
+import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.util.ComponentUtils;
 
 /**
@@ -93,5 +98,211 @@ public class ComponentUtil extends com.nokia.widgets.util.ComponentUtil {
 
     public static boolean isColumnSorted(JTableHeader header, int column) {
         return isSortedColumn(header, column);
+    }
+
+    /** Client property: the component keeps the platform's own look. */
+    public static final String NATIVE_LOOK = "OrangeTouch.nativeLook";
+    /** Client property: the combo box is painted without its frame. */
+    public static final String PLAIN_STYLE = "OrangeTouch.plainStyle";
+    /** Client property: the component is left out of the look and feel's extra spacing. */
+    public static final String EXCLUDED = "OrangeTouch.excluded";
+
+    /** The table sorts through a {@link SortableTableModel}. */
+    public static boolean isSortTable(JTable table) {
+        return table != null && table.getModel() instanceof SortableTableModel;
+    }
+
+    /** The column of the header is selected in its table. */
+    public static boolean isColumnSelected(JTableHeader header, int column) {
+        JTable table = header.getTable();
+        return table != null && table.getColumnSelectionAllowed() && column >= 0
+                && column < table.getColumnCount() && table.isColumnSelected(column);
+    }
+
+    public static boolean isExcluded(Component c) {
+        return c instanceof JComponent && Boolean.TRUE.equals(((JComponent) c).getClientProperty(EXCLUDED));
+    }
+
+    /** A read-only combo box does not open its popup. */
+    public static boolean isPopupBlocked(JComboBox comboBox) {
+        return isReadOnly(comboBox);
+    }
+
+    public static boolean usesNativeLook(JComboBox comboBox) {
+        return Boolean.TRUE.equals(comboBox.getClientProperty(NATIVE_LOOK));
+    }
+
+    public static boolean isPlainStyle(JComboBox comboBox) {
+        return Boolean.TRUE.equals(comboBox.getClientProperty(PLAIN_STYLE));
+    }
+
+    public static boolean isTextEditor(JComponent c) {
+        return c instanceof JTextComponent;
+    }
+
+    /** The combo box is laid out right to left, its arrow button on the left. */
+    public static boolean isRightAligned(JComboBox comboBox) {
+        return !comboBox.getComponentOrientation().isLeftToRight();
+    }
+
+    /** A tool button (painted flat, without its frame until rolled over). */
+    public static boolean isFlat(JComponent c) {
+        return Boolean.TRUE.equals(c.getClientProperty(ClientProperties.TOOL_BUTTON));
+    }
+
+    public static boolean isFlat(AbstractButton b) {
+        return isFlat((JComponent) b);
+    }
+
+    /** A label of the header type. */
+    public static boolean isHeader(JComponent c) {
+        return ClientProperties.LABEL_HEADER.equals(getLabelType(c));
+    }
+
+    /** The component is painted in its disabled style: disabled or read-only. */
+    public static boolean isStyleDisabled(JComponent c) {
+        return !c.isEnabled() || isReadOnly(c);
+    }
+
+    public static boolean hasButtonArea(JComponent c) {
+        return hasArrowArea(c);
+    }
+
+    public static boolean hasEndDecoration(JComponent c) {
+        return hasClearButton(c);
+    }
+
+    /** Client property: the button shows its alternate icon set. */
+    public static final String ALTERNATE_ICON = "OrangeTouch.alternateIcon";
+    /** Client property: the text component shows search highlights. */
+    public static final String HIGHLIGHTABLE = "OrangeTouch.highlightable";
+    /** Client property: the component uses the alternate (narrow) margin. */
+    public static final String ALTERNATE_MARGIN = "OrangeTouch.alternateMargin";
+    /** Client property: the text component keeps its own keymap (DELEGATING or WRAPPED). */
+    public static final String KEYMAP = "OrangeTouch.keymap";
+    public static final String DELEGATING = "delegating";
+    public static final String WRAPPED = "wrapped";
+    /** Client property: the slider shows a simulated value. */
+    public static final String SIMULATOR = "OrangeTouch.simulator";
+    /** Client property of tables: the table style ("plain", "striped", "uniform", "bordered", "outer", "custom"). */
+    public static final String TABLE_STYLE = "OrangeTouch.tableStyle";
+    /** Client property: the scroll pane or combo box is decorated (frame, painted arrow, arrow button). */
+    public static final String DECORATED = "OrangeTouch.decorated";
+    /** Client property: the button is painted in its alternate style. */
+    public static final String ALTERNATE_STYLE = "OrangeTouch.alternateStyle";
+
+    public static boolean usesAlternateIcon(AbstractButton b) {
+        return Boolean.TRUE.equals(b.getClientProperty(ALTERNATE_ICON));
+    }
+
+    public static boolean isHighlightable(JComponent c) {
+        return Boolean.TRUE.equals(c.getClientProperty(HIGHLIGHTABLE));
+    }
+
+    public static boolean useAlternateMargin(Component c) {
+        return c instanceof JComponent && Boolean.TRUE.equals(((JComponent) c).getClientProperty(ALTERNATE_MARGIN));
+    }
+
+    public static boolean needsDelegatingKeymap(JTextComponent c) {
+        return DELEGATING.equals(c.getClientProperty(KEYMAP));
+    }
+
+    public static boolean needsWrappedKeymap(JTextComponent c) {
+        return WRAPPED.equals(c.getClientProperty(KEYMAP));
+    }
+
+    public static boolean useWrappedKeymap(JTextComponent c) {
+        return needsWrappedKeymap(c);
+    }
+
+    public static boolean hasCustomKeymap(JTextComponent c) {
+        return c.getClientProperty(KEYMAP) != null;
+    }
+
+    /** The combo box edits a table cell (Swing's "JComboBox.isTableCellEditor"). */
+    public static boolean isTableCell(JComboBox comboBox) {
+        return Boolean.TRUE.equals(comboBox.getClientProperty("JComboBox.isTableCellEditor"));
+    }
+
+    /** The component lies in a table (an editor or renderer component). */
+    public static boolean isTableCellComponent(Component c) {
+        return c != null && c.getParent() instanceof JTable;
+    }
+
+    /** The arrow stands on the right: the component is laid out left to right. */
+    public static boolean isRightArrow(Component c) {
+        return c.getComponentOrientation().isLeftToRight();
+    }
+
+    public static boolean isSimulator(JSlider slider) {
+        return Boolean.TRUE.equals(slider.getClientProperty(SIMULATOR));
+    }
+
+    private static boolean hasTableStyle(JTable table, String style) {
+        return style.equals(table.getClientProperty(TABLE_STYLE));
+    }
+
+    public static boolean isBordered(JTable table) {
+        return hasTableStyle(table, "bordered");
+    }
+
+    public static boolean isUniformBackground(JTable table) {
+        return hasTableStyle(table, "uniform");
+    }
+
+    public static boolean hasOuterBorder(JTable table) {
+        return hasTableStyle(table, "outer");
+    }
+
+    public static boolean isPlainTable(JTable table) {
+        return hasTableStyle(table, "plain");
+    }
+
+    public static boolean hasCustomBorder(JTable table) {
+        return hasTableStyle(table, "custom");
+    }
+
+    public static boolean isStripedTable(JTable table) {
+        return hasTableStyle(table, "striped");
+    }
+
+    /**
+     * The sort direction of the header's column (SortableTableModel.ASCENDING, DESCENDING or
+     * UNSORTED).
+     */
+    public static int getSortState(JTableHeader header, int column) {
+        JTable table = header.getTable();
+        if (table == null || !(table.getModel() instanceof SortableTableModel) || column < 0) {
+            return SortableTableModel.UNSORTED;
+        }
+        return ((SortableTableModel) table.getModel()).getSortOrder(table.convertColumnIndexToModel(column));
+    }
+
+    public static boolean isDecorated(JComponent c) {
+        return Boolean.TRUE.equals(c.getClientProperty(DECORATED));
+    }
+
+    public static boolean hasPaintedArrow(JComboBox comboBox) {
+        return isDecorated(comboBox);
+    }
+
+    /** A combo box shows its arrow button unless it is read-only. */
+    public static boolean hasArrowButton(JComboBox comboBox) {
+        return !isReadOnly(comboBox);
+    }
+
+    /** Text components and combo boxes tell; other components count as editable. */
+    public static boolean isEditable(JComponent c) {
+        if (c instanceof JTextComponent) {
+            return ((JTextComponent) c).isEditable();
+        }
+        if (c instanceof JComboBox) {
+            return ((JComboBox) c).isEditable();
+        }
+        return true;
+    }
+
+    public static boolean isAlternateStyle(AbstractButton b) {
+        return Boolean.TRUE.equals(b.getClientProperty(ALTERNATE_STYLE));
     }
 }

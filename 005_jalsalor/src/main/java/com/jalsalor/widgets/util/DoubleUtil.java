@@ -50,4 +50,19 @@ public class DoubleUtil extends SystemUtils {
     public static boolean isLegacyPaint() {
         return Boolean.getBoolean("OrangeTouch.legacyPaint");
     }
+
+    /** The focused icons of buttons are painted where the theme creates them. */
+    public static boolean isFocusIconEnabled() {
+        return isFocusedIconAutoCreated();
+    }
+
+    /** Links draw their own underline unless the legacy painting is asked for. */
+    public static boolean usesCustomUnderline() {
+        return !isLegacyPaint();
+    }
+
+    /** Menu items leave room for check and radio icons unless the legacy painting is asked for. */
+    public static boolean useExtendedMenuIndent() {
+        return !isLegacyPaint();
+    }
 }

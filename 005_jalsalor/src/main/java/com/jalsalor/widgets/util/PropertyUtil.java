@@ -146,4 +146,16 @@ public class PropertyUtil extends ClientPropertyUtil {
     public static String getLocalizedString(String key) {
         return Messages.getString(key);
     }
+
+    public static boolean getFlag(JComponent comp, Object key) {
+        return getBoolean(comp, key);
+    }
+
+    public static boolean getFlag(JComponent comp, Object key, boolean defaultValue) {
+        return getBoolean(comp, key, defaultValue);
+    }
+
+    public static Integer getProperty(JComponent comp, String key) {
+        return getIntegerProperty(comp, key);
+    }
 }

@@ -1,7 +1,7 @@
 package com.nokia.laf.borders;
 
 import com.nokia.widgets.icons.IconFactory;
-import com.nokia.widgets.util.ComponentProperties;
+import com.nokia.widgets.util.ClientProperties;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -26,7 +26,7 @@ public class IconIndicatorBorder extends BaseBorder {
     
     public Insets getBorderInsets(Component c, Insets insets) {
         insets = super.getBorderInsets(c,insets);
-        if (!ComponentProperties.isFlagSet((JComponent)c, (Object) RESERVE_SPACE_KEY)) {
+        if (!ClientProperties.isTrue((JComponent)c, RESERVE_SPACE_KEY)) {
             insets.right = 0;
         }
         return insets;
@@ -43,7 +43,7 @@ public class IconIndicatorBorder extends BaseBorder {
             // indicator should not be shown for an unselected radio button
             if( c instanceof JRadioButton && !((JRadioButton)c).isSelected() ) return;
 
-            Icon indicator = IconFactory.getIcon( (JComponent) c, IconFactory.getIndicatorKey() );
+            Icon indicator = IconFactory.getIcon( (JComponent) c, IconFactory.selectionIconKey() );
             paintIndicator( g2d, (JComponent) c, indicator, iconOffset, -1);
         }
     }

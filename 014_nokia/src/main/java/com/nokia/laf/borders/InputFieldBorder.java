@@ -3,6 +3,8 @@ package com.nokia.laf.borders;
 
 
 
+
+import com.nokia.widgets.util.ComponentChecks;
 import com.nokia.widgets.util.ImageUtils;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ClientProperties;
@@ -186,10 +188,10 @@ public class InputFieldBorder extends BaseBorder
     {
         if (ClientProperties.isTrue(comp, strings[16]))
         {
-            return IconFactory.getAlternateFieldIcon();
+            return IconFactory.getAltDropdownIcon();
         }
 
-        return IconFactory.getFieldIcon();
+        return IconFactory.getDropdownIcon();
     }
 
     protected void paintFocusRing(Graphics graphics, JComponent comp, int x, int y, int width, int height, int rad, boolean containFocus)
@@ -360,7 +362,7 @@ public class InputFieldBorder extends BaseBorder
         Shape clip = null;
 
         boolean bSkip = ClientProperties.getBoolean(c, strings[21], true);
-        if (ComponentUtil.hasEndButton(c) && bSkip && !notforBorder)
+        if (ComponentChecks.isComboEditor(c) && bSkip && !notforBorder)
         {
             clip = g.getClip();
             g.clipRect(0, 0, c.getWidth() - getEndAreaWidth(c) / 2, c.getHeight());
@@ -408,14 +410,14 @@ public class InputFieldBorder extends BaseBorder
         if (skipIcon)
         {
             int offset = ComponentUtil.isCompact((Component) c) ? -5 : 0;
-            paintIconAt(g, c, IconFactory.getAlternateEndIcon(), offset, 0);
+            paintIconAt(g, c, IconFactory.getEndIcon(), offset, 0);
             return;
         }
 
         boolean paintBg = ClientProperties.getBoolean(c, strings[1], true);
         Insets insets = c.getInsets();
         int ydelta = insets.top - insets.bottom - 1;
-        if (ComponentUtil.hasStatusIcon(c))
+        if (ComponentChecks.hasDecorationIcon(c))
         {
             int dfx = isAlignedField(c) ? -endAreaBase - 3 : 0;
             int dfy = ComponentUtil.isCompact((Component) c) ? 3 : 0;
@@ -431,7 +433,7 @@ public class InputFieldBorder extends BaseBorder
             }
         }
 
-        if (ComponentUtil.hasEndButton(c) && paintBg)
+        if (ComponentChecks.isComboEditor(c) && paintBg)
         {
             paintEndArea(g, c);
 
@@ -445,7 +447,7 @@ public class InputFieldBorder extends BaseBorder
         {
             int xPos = ComponentUtil.isCompact((Component) c) ? -3 - (endAreaBase - 30) : 4;
 
-            Icon loadIcon = IconFactory.getAnimatedIcon(c, IconFactory.getLoadingIcon());
+            Icon loadIcon = IconFactory.forComponent(c, IconFactory.getArrowIcon());
             paintIconAt(g, c, loadIcon, xPos, ydelta);
             
             if (skip == 0)

@@ -73,7 +73,7 @@ public class SelectionIconBorder extends BaseBorder {
     @Override
     public Insets getBorderInsets(Component comp, Insets insets) {
         Insets borderInsets = super.getBorderInsets(comp, insets);
-        if (!ClientProperties.isTrue((JComponent) comp, (Object) decodedStrings[0])) {
+        if (!ClientProperties.isTrue((JComponent) comp, decodedStrings[0])) {
             borderInsets.right = 0;
         }
         return borderInsets;

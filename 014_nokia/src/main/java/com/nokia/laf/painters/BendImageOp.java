@@ -12,7 +12,7 @@ import java.awt.image.ColorModel;
 import java.awt.image.Raster;
 import java.awt.image.RasterFormatException;
 
-import com.nokia.widgets.util.IconTinter;
+import com.nokia.widgets.util.ImageUtils;
 
 public class BendImageOp implements BufferedImageOp {
 
@@ -54,8 +54,8 @@ public class BendImageOp implements BufferedImageOp {
     // warp the columns left of the cutoff
     for (int x = 0; x < cutoff; ++x) {
       final double xp = warpX(x);
-      IconTinter.readColumns(src, x, 0, 1, height, pixels);
-      IconTinter.writeColumns(destImage, (int)xp, 0, 1, height, pixels);
+      ImageUtils.getPixels(src, x, 0, 1, height, pixels);
+      ImageUtils.setPixels(destImage, (int)xp, 0, 1, height, pixels);
       if (NokiaLookAndFeel.abortFlag != 0) break;
     }
 
@@ -66,8 +66,8 @@ public class BendImageOp implements BufferedImageOp {
 
     for (int x = (int)(cutoff + offset); x < src.getWidth(); ++x) {
       final double xp = warpX(x);
-      IconTinter.readColumns(src, x, 0, 1, height, pixels);
-      IconTinter.writeColumns(destImage, (int)xp, 0, 1, height, pixels);
+      ImageUtils.getPixels(src, x, 0, 1, height, pixels);
+      ImageUtils.setPixels(destImage, (int)xp, 0, 1, height, pixels);
       if (NokiaLookAndFeel.abortFlag != 0) break;
     }
 

@@ -3,7 +3,6 @@ package com.nokia.laf.text;
 import com.nokia.laf.borders.BaseBorder;
 
 import com.nokia.laf.LafDefaults;
-import com.nokia.widgets.util.ColorSettings;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -41,7 +40,7 @@ public class HoverLinkEditorKit extends HTMLEditorKit implements HyperlinkListen
 
 		Color color = Color.BLACK;
 
-		if (ColorSettings.usesSystemColors()) {
+		if (com.nokia.widgets.util.SystemUtils.isOrangeTouch()) {
 			color = UIManager.getColor(cssStrings[1]);
 		}
 

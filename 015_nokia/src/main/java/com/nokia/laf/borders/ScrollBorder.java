@@ -5,6 +5,7 @@ import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentUtil;
+import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -56,7 +57,7 @@ public class ScrollBorder extends BaseBorder {
         if (c instanceof JScrollPane) {
             JScrollPane scrollPane = (JScrollPane)c;
             if (scrollPane.getViewport().getView() instanceof JTable
-                    && ComponentUtil.isPlainTable((JTable)scrollPane.getViewport().getView()) == false) {
+                    && !ComponentUtils.isCustomTable((JTable)scrollPane.getViewport().getView())) {
                 // only a top line is drawn above such tables.
                 insets.top = 1;
                 insets.left = 0;
@@ -111,7 +112,7 @@ public class ScrollBorder extends BaseBorder {
                         return;
                     }
 
-                    if (ComponentUtil.isPlainTable((JTable)view) == false) {
+                    if (!ComponentUtils.isCustomTable((JTable)view)) {
                         g.setColor(UIManager.getColor(lineColorKey));
                         g.drawLine(x + 5, y, x + width - 7, y);
                         return;

@@ -5,6 +5,7 @@ import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.util.ComponentChecks;
+import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -75,7 +76,7 @@ public class ScrollTableBorder extends BaseBorder {
 		if (c instanceof JScrollPane) {
 			JScrollPane jscrollpane = (JScrollPane) c;
 			if (jscrollpane.getViewport().getView() instanceof JTable
-					&& !ComponentChecks.isBordered((JTable) jscrollpane.getViewport()
+					&& !ComponentUtils.isCustomTable((JTable) jscrollpane.getViewport()
 							.getView())) {
 				i.top = 1;
 				i.left = 0;
@@ -107,7 +108,7 @@ public class ScrollTableBorder extends BaseBorder {
 				if (!jtable.isEnabled()) {
 					return;
 				}
-				if (!ComponentChecks.isBordered(jtable)) {
+				if (!ComponentUtils.isCustomTable(jtable)) {
 					g.setColor(UIManager.getColor(scrollBorderColorKey));
 					g.drawLine(x + 5, y, (x + w) - 7, y);
 					return;

@@ -149,6 +149,52 @@ public final class ImageUtils {
         return result;
     }
 
+    /**
+     * The components drawn one below the other, each at its preferred size, into one image; a
+     * component that is not shown is laid out for it first.
+     */
+    public static BufferedImage toImage(JComponent[] components) {
+        int width = 1;
+        int height = 0;
+        for (JComponent c : components) {
+            java.awt.Dimension size = c.getPreferredSize();
+            width = Math.max(width, size.width);
+            height += size.height;
+        }
+        BufferedImage image = createImage(width, height);
+        Graphics2D g = image.createGraphics();
+        try {
+            int y = 0;
+            for (JComponent c : components) {
+                java.awt.Dimension size = c.getPreferredSize();
+                c.setSize(size);
+                layOut(c);
+                java.awt.Graphics cg = g.create(0, y, size.width, size.height);
+                c.printAll(cg);
+                cg.dispose();
+                y += size.height;
+            }
+        } finally {
+            g.dispose();
+        }
+        return image;
+    }
+
+    private static void layOut(Component c) {
+        if (c instanceof java.awt.Container) {
+            ((java.awt.Container) c).doLayout();
+            for (Component child : ((java.awt.Container) c).getComponents()) {
+                layOut(child);
+            }
+        }
+    }
+
+    /** A shadow of the icon (its shape in translucent black) drawn at x, y. */
+    public static void paintIconShadow(Graphics2D g, Component c, Icon icon, int x, int y) {
+        Image image = icon instanceof ImageIcon ? ((ImageIcon) icon).getImage() : IconUtils.toImage(c, icon);
+        g.drawImage(createSolidColorImage(image, new Color(0, 0, 0, 80)), x, y, null);
+    }
+
     // ---- the names the look and feel uses
 
     /** A transparent ARGB image of the size. */

@@ -2,6 +2,8 @@ package com.nokia.laf.borders;
 
 
 
+
+import com.nokia.widgets.util.ComponentChecks;
 import com.nokia.widgets.util.ImageUtils;
 import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.laf.Components;
@@ -126,7 +128,7 @@ public class ComponentBorder extends BaseBorder
         {
             return;
         }
-        Icon miniArrow = IconFactory.getMiniArrowIcon();
+        Icon miniArrow = IconFactory.getLeadingIcon();
         if(!comp.isEnabled())
         {
             miniArrow = UIManager.getLookAndFeel().getDisabledIcon(comp, miniArrow);
@@ -171,7 +173,7 @@ public class ComponentBorder extends BaseBorder
         {
             return;
         }
-        drawFade = ComponentUtils.isMarked(comp);
+        drawFade = ComponentChecks.isPressed(comp);
         g.setColor(UIManager.getColor(lookupKeys[16]));
         if(isStyled(comp))
         {
@@ -243,12 +245,12 @@ public class ComponentBorder extends BaseBorder
                 paintGradient = false;
             }
         }
-        if(paintGradient && !comp.isFocusOwner() && (isRounded || !ComponentUtils.isMarked(comp)))
+        if(paintGradient && !comp.isFocusOwner() && (isRounded || !ComponentChecks.isPressed(comp)))
         {
             GraphicsUtil.paintRoundedGradient(g, (Color[]) UIManager.get(lookupKeys[4]), (Color[]) UIManager.get(lookupKeys[6]), x, y, width - 1, height - (drawInset ? 2 : 1),
                     bgFill ? comp.getHeight() - 1 : arc);
         }
-        if(ClientProperties.getFlag(comp, lookupKeys[7], true) && ComponentUtil.hasSideButton(comp) && !isSpinner)
+        if(ClientProperties.getFlag(comp, lookupKeys[7], true) && ComponentChecks.isComboEditor(comp) && !isSpinner)
         {
             oldClip = g.getClip();
             g.clipRect(0, 0, comp.getWidth() - sideButtonWidth(comp) / 2, comp.getHeight());
@@ -272,7 +274,7 @@ public class ComponentBorder extends BaseBorder
 
     private Color focusColor(JComponent comp, boolean transp, boolean isSpinner)
     {
-        if(ComponentUtils.isMarked(comp) && !transp && !isSpinner)
+        if(ComponentChecks.isPressed(comp) && !transp && !isSpinner)
         {
             return LafDefaults.accentColor;
         }
@@ -296,7 +298,7 @@ public class ComponentBorder extends BaseBorder
         boolean drawArrow = ClientProperties.getFlag(comp, lookupKeys[10], true);
         Insets insets = comp.getInsets();
         int verticalOffset = insets.top - insets.bottom - 1;
-        if(ComponentUtils.hasStateIcon(comp))
+        if(ComponentChecks.hasDecorationIcon(comp))
         {
             int xOffset = isFlatComponent(comp) ? -34 : 0;
             if(ComponentUtil.isCompact(comp))
@@ -309,7 +311,7 @@ public class ComponentBorder extends BaseBorder
                 return;
             }
         }
-        if(ComponentUtil.hasSideButton(comp) && drawArrow)
+        if(ComponentChecks.isComboEditor(comp) && drawArrow)
         {
             paintSideButton(g, comp);
             if(!countingEnabled)
@@ -319,7 +321,7 @@ public class ComponentBorder extends BaseBorder
         }
         if(hasPopupFlag(comp))
         {
-            paintIconAt(g, comp, IconFactory.forComponent(comp, IconFactory.getPopupIcon()), ComponentUtil.isCompact(comp) ? -4 : 4, verticalOffset);
+            paintIconAt(g, comp, IconFactory.forComponent(comp, IconFactory.getArrowIcon()), ComponentUtil.isCompact(comp) ? -4 : 4, verticalOffset);
             if(!countingEnabled)
             {
                 return;
@@ -329,13 +331,13 @@ public class ComponentBorder extends BaseBorder
         {
             if(ComponentUtil.isCompact(comp))
             {
-                paintIconAt(g, comp, ImageUtils.derive(IconFactory.getOptionsIcon(), 14), -4, 0);
+                paintIconAt(g, comp, ImageUtils.scale(IconFactory.getActionIcon(), 14), -4, 0);
                 if(!countingEnabled)
                 {
                     return;
                 }
             }
-            paintIconAt(g, comp, IconFactory.getOptionsIcon(), 4, 0);
+            paintIconAt(g, comp, IconFactory.getActionIcon(), 4, 0);
         }
     }
 
@@ -423,7 +425,7 @@ public class ComponentBorder extends BaseBorder
                 decode(""), decode(""), decode(""), decode("")
         };
         comboIcon = GraphicsUtil.loadIcon(decode(""));
-        spinnerIcon = ImageUtils.derive(GraphicsUtil.loadIcon(decode("")), 13);
+        spinnerIcon = ImageUtils.scale(GraphicsUtil.loadIcon(decode("")), 13);
         normalInsets = new Insets(2, 28, 2, 20);
         normalFocusInsets = new Insets(2, 20, 1, 20);
         editorInsets = new Insets(2, 38, 2, 20);

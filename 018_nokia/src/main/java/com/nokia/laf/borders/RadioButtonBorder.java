@@ -47,7 +47,7 @@ public class RadioButtonBorder
         {
             if(component instanceof JRadioButton && !((JRadioButton)component).isSelected())
                 return;
-            Icon icon = IconFactory.createIcon(comp, IconFactory.defaultIcon());
+            Icon icon = IconFactory.getIcon(comp, IconFactory.selectionIconKey());
             paintIconAt(g2, comp, icon, -2, -1);
         }
     }

@@ -2,6 +2,8 @@ package com.nokia.laf.combobox;
 
 
 
+
+import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.util.ImageUtils;
 import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.laf.NokiaLookAndFeel;
@@ -71,7 +73,8 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
 
    public void paintButtonContent(Graphics graphics) {
       int guard = ComboBoxBase.guard;
-      boolean rightToLeft = ComponentUtil.isRightToLeft((Component) this.comboBox);
+      // holds the left-to-right state, as leftToRight in NetComboBoxButton (the flag's name reads the other way)
+      boolean rightToLeft = ComponentUtils.isLeftToRight(this.comboBox);
       if(this.ui != null) {
          Graphics uiGraphics = graphics == null?null:graphics.create();
 
@@ -95,7 +98,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
          int bottom = top + (height - 1);
          int iconWidth = 0;
          int leadingX = rightToLeft?right:left;
-         boolean iconInset = ComponentUtils.hasIconInset((Component) this.comboBox);
+         boolean iconInset = ComponentUtils.isSmall(this.comboBox);
          if(this.comboIcon != null) {
             iconWidth = this.comboIcon.getIconWidth();
             int iconHeight = this.comboIcon.getIconHeight();
@@ -255,7 +258,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
       boolean showBackground = ClientProperties.getBoolean(component, STRINGS[19], true);
       int buttonSize = Math.min(23, this.getHeight());
       int offset = -(buttonSize - 7);
-      if(ComponentUtils.isCellEditor(this.comboBox)) {
+      if(ComponentUtils.isRequiredButMissing(this.comboBox)) {
          if(this.comboBox.getParent() instanceof JTable) {
             return;
          }
@@ -266,7 +269,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
          }
       }
 
-      if(ComponentUtils.hasArrowBackground(this.comboBox) && showBackground) {
+      if(ComponentUtils.isInvalid(this.comboBox) && showBackground) {
          RectangularShape shape = GraphicsUtil.createRoundedShape(component, 1, 0);
          Shape oldClip = graphics.getClip();
          graphics.clipRect(component.getWidth() - 52, 0, 152, component.getHeight());
@@ -289,9 +292,9 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
       }
 
       if(Boolean.TRUE.equals(this.comboBox.getClientProperty(STRINGS[22])) && !this.comboBox.isEditable()) {
-         ImageIcon icon = IconFactory.getIcon(component, IconFactory.indicatorIcon());
-         if(this.comboBox.isFocusOwner() && !NumberUtil.skipFocusTint()) {
-            icon = ImageUtils.tint(component, icon, Color.decode(STRINGS[18]));
+         ImageIcon icon = CommonIcons.getIcon(component, CommonIcons.getEditIcon());
+         if(this.comboBox.isFocusOwner()) {
+            icon = ImageUtils.createSolidColorIcon(component, icon, Color.decode(STRINGS[18]));
          }
 
          paintIconAt(graphics, component, icon, offset, 0);
@@ -355,7 +358,7 @@ public class NokiaComboArrowButton extends MetalComboBoxButton implements Proper
 
    private boolean isEditorHovered() {
       Component editorComponent = this.comboBox.getEditor().getEditorComponent();
-      return this.comboBox.isEditable() && editorComponent instanceof JComponent && ComponentUtils.isMouseOver((JComponent)editorComponent) && !ClientProperties.isTrue((JComponent)editorComponent, STRINGS[5]);
+      return this.comboBox.isEditable() && editorComponent instanceof JComponent && ComponentUtils.isRollovered((JComponent)editorComponent) && !ClientProperties.isTrue((JComponent)editorComponent, STRINGS[5]);
    }
 
    @Override

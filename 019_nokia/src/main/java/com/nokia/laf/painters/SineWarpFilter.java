@@ -77,8 +77,8 @@ public class SineWarpFilter implements BufferedImageOp {
             int x;
             for (x = 0; x < phase; x++) {
                 double x2 = warp(x);
-                ImageUtils.readColumn(src, x, 0, 1, height, column);
-                ImageUtils.writeColumn(buffer, (int) x2, 0, 1, height, column);
+                ImageUtils.getPixels(src, x, 0, 1, height, column);
+                ImageUtils.setPixels(buffer, (int) x2, 0, 1, height, column);
             }
 
             Raster srcRaster = src.getRaster();
@@ -87,8 +87,8 @@ public class SineWarpFilter implements BufferedImageOp {
 
             for (x = (int)(phase + offset); x < src.getWidth(); ++x) {
                 double x2 = warp(x);
-                ImageUtils.readColumn(src, x, 0, 1, height, column);
-                ImageUtils.writeColumn(buffer, (int) x2, 0, 1, height, column);
+                ImageUtils.getPixels(src, x, 0, 1, height, column);
+                ImageUtils.setPixels(buffer, (int) x2, 0, 1, height, column);
             }
         } catch (RasterFormatException e) {
             throw e;

@@ -212,6 +212,125 @@ public final class IconFactory {
         return CommonIcons.getPrintIcon();
     }
 
+    /** The state icons of a progress item (the progress badges of {@link CommonIcons}). */
+    public static ImageIcon getQueuedIcon() {
+        return CommonIcons.getProgressUpcomingIcon();
+    }
+
+    public static ImageIcon getPendingIcon() {
+        return CommonIcons.getProgressUpcomingIcon();
+    }
+
+    public static ImageIcon getInProgressIcon() {
+        return CommonIcons.getProgressOngoingIcon();
+    }
+
+    public static ImageIcon getBusyIcon() {
+        return CommonIcons.getProgressOngoingIcon();
+    }
+
+    public static ImageIcon getCompletedIcon() {
+        return CommonIcons.getProgressSuccessIcon();
+    }
+
+    public static ImageIcon getDoneIcon() {
+        return CommonIcons.getProgressSuccessIcon();
+    }
+
+    public static ImageIcon getFailedIcon() {
+        return CommonIcons.getProgressFailedIcon();
+    }
+
+    /** A stopped item: the skipped badge (it did not run to its end). */
+    public static ImageIcon getStoppedIcon() {
+        return CommonIcons.getProgressSkippedIcon();
+    }
+
+    /** Progress of a task that is still running (a wait or busy state). */
+    public static ImageIcon getWaitIcon() {
+        return CommonIcons.getProgressOngoingIcon();
+    }
+
+    public static ImageIcon getProgressIcon() {
+        return CommonIcons.getProgressOngoingIcon();
+    }
+
+    /** A task or test that ended successfully, or one that is not yet complete. */
+    public static ImageIcon getCompleteIcon() {
+        return CommonIcons.getProgressSuccessIcon();
+    }
+
+    public static ImageIcon getIncompleteIcon() {
+        return CommonIcons.getProgressUpcomingIcon();
+    }
+
+    /** A failed test (the progress failure badge) and a faulty item (the error icon). */
+    public static ImageIcon getFailureIcon() {
+        return CommonIcons.getProgressFailedIcon();
+    }
+
+    public static ImageIcon getFaultIcon() {
+        return CommonIcons.getErrorIcon();
+    }
+
+    /** The transparent icon shown where an item has no mark (no fault, not modified, no severity). */
+    public static ImageIcon getEmptyIcon() {
+        return CommonIcons.getPlaceHolderIcon();
+    }
+
+    public static ImageIcon getDefaultIcon() {
+        return CommonIcons.getPlaceHolderIcon();
+    }
+
+    public static ImageIcon getUnmodifiedIcon() {
+        return CommonIcons.getPlaceHolderIcon();
+    }
+
+    /** The mark of a value that the user has changed. */
+    public static ImageIcon getModifiedIcon() {
+        return CommonIcons.getEditIcon();
+    }
+
+    public static ImageIcon getChangedIcon() {
+        return CommonIcons.getEditIcon();
+    }
+
+    /** A settings button whose settings are as they were at the start, or changed since. */
+    public static ImageIcon getDefaultStateIcon() {
+        return CommonIcons.getNaviSettingsIcon();
+    }
+
+    public static ImageIcon getChangedStateIcon() {
+        return CommonIcons.getNaviSettingsChangedIcon();
+    }
+
+    /** A hint shown beside a field or panel. */
+    public static ImageIcon getHintIcon() {
+        return CommonIcons.getInfoIcon();
+    }
+
+    /** The severity "normal" (no problem). */
+    public static ImageIcon getNormalIcon() {
+        return CommonIcons.getOkIcon();
+    }
+
+    /** The state of an item that is on (active, enabled) or off. */
+    public static ImageIcon getActiveIcon() {
+        return CommonIcons.getProgressSuccessIcon();
+    }
+
+    public static ImageIcon enabledIcon() {
+        return CommonIcons.getProgressSuccessIcon();
+    }
+
+    public static ImageIcon getInactiveIcon() {
+        return CommonIcons.getProgressSkippedIcon();
+    }
+
+    public static ImageIcon disabledIcon() {
+        return CommonIcons.getProgressSkippedIcon();
+    }
+
     /** The painted icon as an image icon of the same size. */
     static ImageIcon image(Icon icon) {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(Math.max(1, icon.getIconWidth()),

@@ -1,11 +1,11 @@
 package com.nokia.widgets.progress.views;
 
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.labels.HighlightLabel;
 import com.nokia.widgets.progress.ProgressController;
-import com.nokia.widgets.progress.models.AltProgressItem;
-import com.nokia.widgets.progress.models.AltProgressModel;
+import com.nokia.widgets.progress.models.StepProgressModel;
+import com.nokia.widgets.progress.models.StepProgressTask;
 import com.nokia.widgets.util.ResourceUtil;
 
 import java.awt.BorderLayout;
@@ -27,7 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-public class ProgressView extends ProgressPanelBase {
+public class ProgressView extends AbstractProgressUI {
     
     private static final String[] strings;
     public static final String title;
@@ -181,6 +181,11 @@ public class ProgressView extends ProgressPanelBase {
     }
 	
 	private int preferredHeight = -1;
+
+	// label and value of the model's estimated duration
+	protected JLabel detailLabel;
+
+	protected JLabel detailValue;
 	
 	protected Map icons;
 
@@ -200,12 +205,12 @@ public class ProgressView extends ProgressPanelBase {
 	
 	protected Map balloons;
 	
-	protected AltProgressModel model;
+	protected StepProgressModel model;
 	
 	protected boolean updating;
 
 	protected class AccessibleProgressView
-		extends ProgressPanelBase.AccessibleProgressPanel {
+		extends AccessibleJComponent {
         
         private static final String[] strings;
 
@@ -316,8 +321,8 @@ public class ProgressView extends ProgressPanelBase {
         labels = new ArrayList();
         balloons = new HashMap();
         icons = new HashMap();
-        nextIcon = ResourceUtil.getIcon(strings[8]);
-        prevIcon = ResourceUtil.getIcon(strings[7]);
+        nextIcon = (ImageIcon) ResourceUtil.getIcon(strings[8]);
+        prevIcon = (ImageIcon) ResourceUtil.getIcon(strings[7]);
         
 		updating = false;
 		
@@ -333,23 +338,38 @@ public class ProgressView extends ProgressPanelBase {
 		icons.put(6, IconFactory.getFailedIcon());
 	}
 	
-	@Override
 	protected void initPanel() {
-	    super.initPanel();
-	    
 		itemPanel = new JPanel();
 		itemPanel.setOpaque(false);
 		itemPanel.setDoubleBuffered(true);
 		itemPanel.setLayout(new BoxLayout(this.itemPanel, BoxLayout.Y_AXIS));
 	}
 
+	protected void createControls() {
+		detailLabel = new JLabel(ResourceUtil.getString("EstimatedDuration_Text"));
+		detailValue = new JLabel();
+	}
+
 	@Override
+	protected void initUI() {
+		removeAll();
+		buildLayout();
+	}
+
+	@Override
+	protected void updateView() {
+		updateControls();
+		scheduleRefresh();
+	}
+
+	protected void updateControls() {
+		detailValue.setText(model.getEstimatedDuration());
+	}
+
 	protected void buildLayout() {
 
-        super.buildLayout();
-        
 		// Get model
-		model = (AltProgressModel) controller.getModel();
+		model = (StepProgressModel) myModel;
 
 		setLayout(new BorderLayout());
         add(itemPanel, strings[0]);
@@ -366,11 +386,11 @@ public class ProgressView extends ProgressPanelBase {
 		Box box = Box.createVerticalBox();
 
 		Box box2 = Box.createVerticalBox();
-		if (model.isStatusShown()) {
-			box.add(statusLabel);
-			box2.add(statusValue);
+		if (model.isTimeFieldVisible()) {
+			box.add(myElapsedTimeLabel);
+			box2.add(myElapsedTimeValueLabel);
 		}
-		if (model.isDetailShown()) {
+		if (model.isEstimatedDurationVisible()) {
 			box.add(Box.createRigidArea(new Dimension(0, 6)));
 			box2.add(Box.createRigidArea(new Dimension(0, 6)));
 			detailValue.setBorder(detailLabel.getBorder());
@@ -385,17 +405,17 @@ public class ProgressView extends ProgressPanelBase {
 		box1.add(Box.createHorizontalGlue());
 
 		Box box3 = Box.createVerticalBox();
-		if (model.isIndicatorShown()) {
+		if (model.isActionButtonVisible()) {
 			box3.add(Box.createRigidArea(new Dimension(0, 2)));
-			box3.add(progressIndicator);
+			box3.add(myActionButton);
 			box3.add(Box.createVerticalGlue());
 			box1.add(box3);
 		}
 
-		if (model.isIndicatorShown() || model.isStatusShown() || model.isDetailShown()) {
+		if (model.isActionButtonVisible() || model.isTimeFieldVisible() || model.isEstimatedDurationVisible()) {
 		    int ad = (int) Math.max(
 		            itemPanel.getPreferredSize().width,
-		            (statusLabel.getMinimumSize().width + statusValue.getMinimumSize().width)) + 12;
+		            (myElapsedTimeLabel.getMinimumSize().width + myElapsedTimeValueLabel.getMinimumSize().width)) + 12;
 		    
 		    if (preferredHeight > -1)
 		    	  contentPanel.setMinimumSize(new Dimension(ad, preferredHeight));		    
@@ -411,8 +431,8 @@ public class ProgressView extends ProgressPanelBase {
 	}
 	
 	@Override
-	public void onRelease() {
-	    super.onRelease();
+	public void destroy() {
+	    super.destroy();
 		hideBalloons();
 	}
 	
@@ -464,14 +484,14 @@ public class ProgressView extends ProgressPanelBase {
 		spaceHolder.setPreferredSize(new Dimension(
 				prevIcon.getIconWidth(), prevIcon.getIconHeight()));
 	    
-		List items = model.getItems();
+		List items = model.getAllSteps();
 
 		if (items.size() == 0)
 			return;
 		
 		int count = items.size();
 
-		if (model.isPaged()) {
+		if (model.isScrollingUsed()) {
 			if (index + pageSize > items.size())
 				index = Math.max(0, items.size() - pageSize);
 			count = Math.min(index + pageSize, items.size());
@@ -481,7 +501,7 @@ public class ProgressView extends ProgressPanelBase {
 		last = index >= items.size() - pageSize ? true : false;
 		
         itemPanel.add(Box.createVerticalGlue());
-		if (model.isPaged() && items.size() > pageSize) {
+		if (model.isScrollingUsed() && items.size() > pageSize) {
             Box box = Box.createHorizontalBox();
 			box.add(first ? spaceHolder : new JLabel(prevIcon));
             box.add(Box.createHorizontalGlue());
@@ -489,57 +509,57 @@ public class ProgressView extends ProgressPanelBase {
 		}
 		
 		for (int i = index; i < count; i++) {
-			AltProgressItem item = (AltProgressItem) items.get(i);
+			StepProgressTask item = (StepProgressTask) items.get(i);
 			if (!item.isVisible())
 				continue;
 
 			Box box = Box.createHorizontalBox();
-			int status = model.getStatus(item);
+			int status = statusOf(item);
 			ImageIcon icon = (ImageIcon)icons.get(status);
 			box.add(Box.createHorizontalStrut(indentOf(item)));
 
 			JLabel iconLabel = new JLabel(icon);
-            iconLabel.setName(item.getId());
+            iconLabel.setName(item.getID());
 			labels.add(iconLabel);
 			box.add(iconLabel);
 
 			box.add(Box.createHorizontalStrut(6));
 
-			if (item.hasChildren()) {
-				List list = model.getChildren(item.getId());
+			if (model.hasChildrenTasks(item.getID())) {
+				List list = model.getChildrenTasks(item.getID());
 				int inProgressItem = 0;
-				AltProgressItem group = item;
+				StepProgressTask group = item;
 
 				for (int j = 0; j < list.size(); j++) {
-					AltProgressItem subItem = (AltProgressItem) list.get(j);
-					if (subItem.getState() == 1
-							|| subItem.getState() == 3
-							|| subItem.getState() == 4) {
+					StepProgressTask subItem = (StepProgressTask) list.get(j);
+					if (statusOf(subItem) == 1
+							|| statusOf(subItem) == 3
+							|| statusOf(subItem) == 4) {
 						inProgressItem = j + 1;
 						group = subItem;
 					}
 				}
 
-				if (item.getState() == 3
-						|| item.getState() == 4
-						|| item.getState() == 5
-						|| item.getState() == 6) {
-					box.add(HighlightLabel.createTypeJ(item
-							.getTitle()
+				if (status == 3
+						|| status == 4
+						|| status == 5
+						|| status == 6) {
+					box.add(HighlightLabel.createJLabel(item
+							.getName()
 							+ strings[5]
 							+ inProgressItem + strings[6] + list.size()));
 				} else {
-					box.add(HighlightLabel.createTypeJ(item
-							.getTitle()
+					box.add(HighlightLabel.createJLabel(item
+							.getName()
 							+ strings[3]
 							+ inProgressItem
 							+ strings[4]
 							+ list.size()
 							+ " "
-							+ group.getTitle()));
+							+ group.getName()));
 				}
 			} else {
-				box.add(HighlightLabel.createTypeJ(item.getTitle()));
+				box.add(HighlightLabel.createJLabel(item.getName()));
 			}
 
 			box.add(Box.createHorizontalGlue());
@@ -558,7 +578,7 @@ public class ProgressView extends ProgressPanelBase {
 			}				
 		}
 		
-		if (model.isPaged() && items.size() > pageSize) {
+		if (model.isScrollingUsed() && items.size() > pageSize) {
             Box box = Box.createHorizontalBox();
             box.add(last ? spaceHolder : new JLabel(nextIcon));
             box.add(Box.createHorizontalGlue());
@@ -567,19 +587,37 @@ public class ProgressView extends ProgressPanelBase {
 		itemPanel.revalidate();
 	}
 	
-	protected void onItemRendered(AltProgressItem item) {}
+	protected void onItemRendered(StepProgressTask item) {}
+
+	/**
+	 * The code of the step's status that keys the status icons: 0 queued, 1 in progress,
+	 * 2 failed, 3 pending (stopped, waiting for its family), 4 completed, 5 cancelled.
+	 */
+	protected static int statusOf(StepProgressTask item) {
+		switch (item.getStatus()) {
+		case STARTED:
+			return 1;
+		case FAILED:
+			return 2;
+		case STOPPED:
+			return 3;
+		case COMPLETED:
+			return 4;
+		case CANCELLED:
+			return 5;
+		default:
+			return 0;
+		}
+	}
 	
-	@Override
 	protected void scheduleRefresh() {
-	    super.scheduleRefresh();
-	    
 	    EventQueue.invokeLater(new RefreshTask(this));
 	}
 	
-	protected int indentOf(AltProgressItem item) {
+	protected int indentOf(StepProgressTask item) {
 	    
 		int steps = 0;
-		AltProgressItem parent = item;
+		StepProgressTask parent = item;
 		
 		while (parent.getParent() != null) {
 			steps += indentStep;
@@ -592,7 +630,7 @@ public class ProgressView extends ProgressPanelBase {
 	public boolean imageUpdate(Image img, int infoflags, int x, int y,
 			int width, int height) {
 		boolean result = super.imageUpdate(img, infoflags, x, y, width, height);
-		fireEvent(new ProgressEvent(strings[2]));
+		fireGuiEvent(new ProgressGuiEvent(strings[2]));
 		return result;
 	}
 	

@@ -90,6 +90,26 @@ public class RPMaster {
         mySavers.remove(generateKey(saver));
     }
 
+    public static void removeAllSnapshotSavers() {
+        for (SnapshotSaver saver : mySavers.values()) {
+            try {
+                mySnapshotManager.removeSnapshotSaver(saver);
+            } catch (Exception e) {
+                myLogger.error("Error when deleting snapshot saver.", e);
+            }
+        }
+        mySavers.clear();
+    }
+
+    /**
+     * @return the implementation version of this layer's package, "Unknown" when the manifest
+     *         gives none
+     */
+    public static String getVersion() {
+        String info = RPMaster.class.getPackage().getImplementationVersion();
+        return info == null ? UNKNOWN_STRING : info;
+    }
+
     public static boolean isSnapshotOpening() {
         return mySnapshotManager != null && mySnapshotManager.isSnapshotOpening();
     }

@@ -10,8 +10,8 @@ class RefreshTask implements Runnable {
     
     @Override
     public void run() {
-        if (view.model.isPaged()) {
-            view.renderPage(view.model.getPageStart());
+        if (view.model.isScrollingUsed()) {
+            view.renderPage(view.model.getCurrentStepIndex());
         } else {
             view.renderPage(0);
         }
