@@ -1048,7 +1048,7 @@ public class CustomTableUI
       {
         JTextField localJTextField = (JTextField)localComponent;
         Document localDocument = localJTextField.getDocument();
-        if (((localDocument instanceof IntegerDocument)) || ((localDocument instanceof com.jalsalor.widgets.text.DecimalDocument2)) || ((localDocument instanceof DecimalDocument))) {
+        if (((localDocument instanceof IntegerDocument)) || ((localDocument instanceof com.jalsalor.widgets.text.RangedLongDocument)) || ((localDocument instanceof DecimalDocument))) {
           localJTextField.setHorizontalAlignment(4);
         }
       }

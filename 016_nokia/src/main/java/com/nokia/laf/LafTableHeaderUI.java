@@ -1052,7 +1052,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
         .getClientProperty(strings[12]));
 
       comp.putClientProperty(strings[18], 
-        Boolean.valueOf(ComponentChecks.isColumnHighlighted(this.header, 
+        Boolean.valueOf(ComponentChecks.isColumnActive(this.header, 
         columnIndex)));
 
       comp.putClientProperty(strings[6], Boolean.valueOf(false));

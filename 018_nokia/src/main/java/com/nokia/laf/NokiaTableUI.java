@@ -1236,7 +1236,7 @@ public class NokiaTableUI extends BasicTableUI {
     private void highlightMatches(final JLabel label,
             final SearchHit data) {
 
-        GraphicsUtil.highlight(label,
+        GraphicsUtil.highlightRange(label,
                 data.getStart(), data.getStart() + data.getText().length(), ColorDefaults
                 .getHighlightColor());
     } // --

@@ -159,17 +159,17 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource,PopupMenuL
                 if(col != tableModel.getSortColumn()) {
                     tableModel.clearSorting();
                 }
-                tableModel.setSortOrder(column, col);
+                tableModel.setPrimarySort(column, col);
                 getInvoker().repaint();
                 return;
             }
             if (actionType == GROUPING) {
-                tableModel.setGroupOrder(column, col);
+                tableModel.setSecondarySort(column, col);
                 getInvoker().repaint();
                 return;
             }
             if (actionType == FILTERING) {
-                tableModel.setFilterOrder(column, col);
+                tableModel.setTertiarySort(column, col);
             }
             getInvoker().repaint();
         }
@@ -358,7 +358,7 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource,PopupMenuL
                 }
             }
             int col1 = tableModel.getSortColumn();
-            int col2 = tableModel.getGroupColumn();
+            int col2 = tableModel.getSecondarySortColumn();
             groupMenu.setEnabled(col1 >= 0 && selectedColumn != col1);
             filterMenu.setEnabled(col1 >= 0 && col2 >= 0 && selectedColumn != col1 && selectedColumn != col2);        
         }
@@ -371,8 +371,8 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource,PopupMenuL
         SortableTableModel tableModel = getTableModel();
         if (tableModel != null) {
             updateItemSelection(tableModel, tableModel.getSortColumn(), ascendingItem, descendingItem, noSortItem);
-            updateItemSelection(tableModel, tableModel.getGroupColumn(), firstGroupItem, secondGroupItem, noGroupItem);        
-            updateItemSelection(tableModel, tableModel.getFilterColumn(), firstFilterItem, secondFilterItem, noFilterItem);        
+            updateItemSelection(tableModel, tableModel.getSecondarySortColumn(), firstGroupItem, secondGroupItem, noGroupItem);        
+            updateItemSelection(tableModel, tableModel.getTertiarySortColumn(), firstFilterItem, secondFilterItem, noFilterItem);        
         }
     }
     
@@ -392,7 +392,7 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource,PopupMenuL
             return;
         }
     
-        int order = tableModel.getColumnOrder(columnType);
+        int order = tableModel.getSortOrder(columnType);
         if (order == ASCENDING) {
             item1.setSelected(true);
             return;

@@ -2216,4 +2216,30 @@ public class GraphicsUtil
    {
       setupGraphics(g, null);
    }
+
+   /** Highlights the label's text from start to end (exclusive) in the colour (see addHighlight). */
+   public static void highlightText(JLabel label, int start, int end, Color color)
+   {
+      addHighlight(label, start, end, color);
+   }
+
+   /**
+    * Whether the mouse event lies on a shown scroll bar of the scroll pane that holds the component
+    * (scroll bars laid over the view take the mouse before the view's items do).
+    */
+   public static boolean isOnScrollBar(java.awt.event.MouseEvent e, JComponent c)
+   {
+      JScrollPane pane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, c);
+      if (pane == null)
+      {
+         return false;
+      }
+      java.awt.Point p = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), pane);
+      return onBar(pane.getVerticalScrollBar(), p) || onBar(pane.getHorizontalScrollBar(), p);
+   }
+
+   private static boolean onBar(JComponent bar, java.awt.Point p)
+   {
+      return bar != null && bar.isShowing() && bar.getBounds().contains(p);
+   }
 }

@@ -249,6 +249,36 @@ extends JPanel
 		return actionButtons.get(index);
 	}
 
+	/** The button named with the label (the action's name), null if there is none. */
+	public AbstractButton getButton(String label)
+	{
+		for (AbstractButton button : actionButtons)
+		{
+			if (label != null && label.equals(button.getName()))
+			{
+				return button;
+			}
+		}
+		return null;
+	}
+
+	/** The buttons of the actions, in the order they were added. */
+	public List<AbstractButton> getButtons()
+	{
+		return new ArrayList<AbstractButton>(actionButtons);
+	}
+
+	/** Adds a button for the action; a selected one is selected and its action run. */
+	public AbstractButton add(Action action, boolean selected)
+	{
+		AbstractButton button = add(action);
+		if (selected)
+		{
+			button.doClick(0);
+		}
+		return button;
+	}
+
 	public void removeAllButtons()
 	{
 		actionButtons.clear();

@@ -94,7 +94,7 @@ public class IconBorder extends BaseBorder {
 					&& !((JRadioButton) c).isSelected()) {
 				return;
 			}
-			paintIconAt(g2, component, IconFactory.getIcon(component,
+			paintIconAt(g2, component, IconFactory.adaptIcon(component,
 					IconFactory.getDropIcon()), iconOffsetX, -1);
 		}
 	}

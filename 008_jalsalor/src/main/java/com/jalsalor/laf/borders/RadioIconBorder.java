@@ -71,7 +71,7 @@ public class RadioIconBorder extends BaseBorder
 			}
 
 
-			paintIcon(g2d, component, IconFactory.getIconFor(component, IconFactory.getArrowIcon()), -2, -1);
+			paintIcon(g2d, component, IconFactory.adaptIcon(component, IconFactory.getArrowIcon()), -2, -1);
 		}
 	}
 

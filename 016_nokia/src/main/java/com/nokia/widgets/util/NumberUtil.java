@@ -20,4 +20,9 @@ public final class NumberUtil {
     public static boolean isExtendedStyle() {
         return SystemUtils.isOrangeTouch();
     }
+
+    /** The table API that the table UI looks up by reflection is there (it is on every supported Java). */
+    public static boolean isReflectionSupported() {
+        return true;
+    }
 }

@@ -375,4 +375,19 @@ public class ComponentUtils {
 	public static boolean isMouseOver(JComponent component) {
 		return isRollovered(component);
 	}
+
+	/** The table selects whole rows (rows only, no columns), so the table UI highlights rows, not cells. */
+	public static boolean isRowHighlighting(JTable table) {
+		return table.getRowSelectionAllowed() && !table.getColumnSelectionAllowed();
+	}
+
+	/** The table's content border is switched off, so the table UI draws no left and right lines. */
+	public static boolean isSideLinesHidden(JTable table) {
+		return Boolean.FALSE.equals(table.getClientProperty(ClientProperties.CONTENT_BORDER_PAINTED));
+	}
+
+	/** A table of the widgets' own filter table kind, which draws its own borders. */
+	public static boolean isCustomTable(JTable table) {
+		return table instanceof com.nokia.widgets.table.FilterTable;
+	}
 }

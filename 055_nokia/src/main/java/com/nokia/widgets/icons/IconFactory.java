@@ -116,6 +116,16 @@ public final class IconFactory {
         return image(getDownArrowIcon());
     }
 
+    /** The second indicator of a table cell (a down arrow; the first one points up). */
+    public static ImageIcon getAltIndicatorIcon() {
+        return getDownArrowIcon();
+    }
+
+    /** The icon of a progress whose end is not known. */
+    public static ImageIcon getIndeterminateIcon() {
+        return CommonIcons.getProgressOngoingIcon();
+    }
+
     public static ImageIcon getUpArrowIcon() {
         return image(new ArrowIcon(8, 4, foreground(), SwingConstants.NORTH));
     }

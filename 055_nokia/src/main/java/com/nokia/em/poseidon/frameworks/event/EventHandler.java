@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.frameworks.event;
 
-import com.nokia.em.poseidon.util.concurrency.ThreadPool;
+import com.nokia.em.poseidon.util.concurrency.TaskExecutor;
 
 import java.util.EventObject;
 import java.util.Iterator;
@@ -14,7 +14,7 @@ public class EventHandler
 	 * send walks a snapshot, and a processor registered twice is held once.
 	 */
 	protected Set<EventProcessor> myProcessors;
-	protected ThreadPool myThreadPool = ThreadPool.getInstance();
+	protected TaskExecutor myThreadPool = TaskExecutor.getInstance();
 
 
 	public EventHandler() {

@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.services.certificate;
 
-import com.nokia.em.poseidon.frameworks.event.EventHandler;
+import com.nokia.em.poseidon.frameworks.event.EventProcessor;
 
-public interface CertificateListener extends EventHandler {
+public interface CertificateListener extends EventProcessor {
 
 }

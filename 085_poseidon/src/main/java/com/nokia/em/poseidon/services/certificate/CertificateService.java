@@ -1,8 +1,8 @@
 package com.nokia.em.poseidon.services.certificate;
 
-import com.nokia.em.poseidon.frameworks.event.EventHandler;
+import com.nokia.em.poseidon.frameworks.event.EventProcessor;
 
-public interface CertificateService extends EventHandler {
+public interface CertificateService extends EventProcessor {
 
 	public void addListener(CertificateListener o);
 	public void removeListener(CertificateListener o);

@@ -6,7 +6,7 @@ import com.nokia.em.bts.rp.master.RPMaster;
  * A factory that returns file transfer client and servers.
  */
 
-public class FileTransferFactory
+public class FileTransferFactory implements FileTypes
 {
     private static final String DEFAULT_PROTOCOL = "FTP";
 

@@ -216,6 +216,19 @@ public interface BtsConnection
 	boolean isSecureConnection();
 	
 	void setWriteAccess(boolean yes);
+
+	/**
+	 * Reads the next message content from the BTS, waiting until one arrives.
+	 *
+	 * @return the content read
+	 * @throws java.io.IOException if the connection fails or is closed
+	 */
+	ConnectionInfo readMessage() throws java.io.IOException;
+
+	/**
+	 * Closes the connection to the BTS; a reader blocked in readMessage then fails.
+	 */
+	void close();
 	
 	boolean hasWriteAccess();
 }

@@ -107,7 +107,7 @@ public class ConnectionHandler implements MessageListener, ConnectionListener
                 
                 try {
                 	for (MessageFactory msgFactory : messageFactories) {
-                		msg = msgFactory.createMessage(connectionInfo);
+                		msg = msgFactory.create(connectionInfo);
                 		if(msg != null)
                 			break;
 					}

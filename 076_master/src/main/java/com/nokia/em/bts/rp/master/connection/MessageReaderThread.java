@@ -197,7 +197,7 @@ public class MessageReaderThread extends Thread
                 (MessageListener)listeners.elementAt(i);
             try
             {
-                listener.messageReceived(ret);
+                listener.onMessage(ret);
             }
             catch (Exception e)
             {

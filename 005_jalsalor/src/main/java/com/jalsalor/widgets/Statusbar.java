@@ -14,17 +14,18 @@ import javax.swing.JPanel;
 import javax.swing.border.AbstractBorder;
 
 /**
- * Footer panel with a user area on the left and a title bar on the right.
+ * Status bar (footer panel) with a user area on the left and the window's resize corner on the
+ * right.
  */
-public class WindowFooter extends JPanel {
+public class Statusbar extends JPanel {
 	private JPanel userArea = null;
-	private TitleBar titleBar = null;
+	private ResizeCorner titleBar = null;
 
 
 	/**
 	 * Construct an empty footer panel.
 	 */
-	public WindowFooter() {
+	public Statusbar() {
 		this(null);
 	}
 	
@@ -33,7 +34,7 @@ public class WindowFooter extends JPanel {
 	 * 
 	 * @param parent
 	 */
-	public WindowFooter(final Window parent) {
+	public Statusbar(final Window parent) {
 		setLayout(new GridBagLayout());
 		setBorder(new EdgeBorder());
 
@@ -52,7 +53,7 @@ public class WindowFooter extends JPanel {
 		dbgc.anchor = GridBagConstraints.LAST_LINE_END;
 		dbgc.fill = GridBagConstraints.NONE;
 
-		titleBar = new TitleBar(parent);
+		titleBar = new ResizeCorner(parent);
 		add(titleBar,dbgc);
 	}
 
