@@ -45,7 +45,7 @@ public class VerticalLabelUI extends MetalLabelUI {
 	
 	protected static final VerticalLabelUI INSTANCE;
 	
-	private LabelListener listener;
+	private BackgroundHelper listener;
 	private Pattern pattern;
 	protected Matcher matcher;
 	private static final String[] lookupStrings;
@@ -104,7 +104,7 @@ public class VerticalLabelUI extends MetalLabelUI {
 		}
 
 		if (listener == null) {
-			listener = new LabelListener();
+			listener = new BackgroundHelper();
 		}
 	}
 

@@ -64,7 +64,7 @@ public class CustomLabelUI extends MetalLabelUI {
 		super();
 	}
 	
-	private LabelDecorator m_labelDecorator;
+	private BackgroundHelper m_labelDecorator;
 	private Pattern m_timePattern;
 	protected Matcher m_timeMatcher;
 
@@ -107,7 +107,7 @@ public class CustomLabelUI extends MetalLabelUI {
 		}
 			
 		if (m_labelDecorator == null) {
-			m_labelDecorator = new LabelDecorator();
+			m_labelDecorator = new BackgroundHelper();
 		}
 	}
 	

@@ -9,7 +9,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.UIResource;
 
 public class LabelTextUI extends ThemedTextAreaUI {
-	private LabelDecorator stateHandler;
+	private BackgroundHelper stateHandler;
 	
 	public static ComponentUI createUI(JComponent c ) {
 		return new LabelTextUI();
@@ -17,7 +17,7 @@ public class LabelTextUI extends ThemedTextAreaUI {
 	
 	public void installDefaults(){
 		super.installDefaults();
-		stateHandler = new LabelDecorator();
+		stateHandler = new BackgroundHelper();
 		
 		if (getComponent().getBackground() == null || getComponent().getBackground() instanceof UIResource){
 			getComponent().setBackground(UIManager.getColor(strings[1]));

@@ -32,7 +32,7 @@ import com.nokia.em.poseidon.services.certificate.event.ValidationResponseQueryE
 import com.nokia.em.poseidon.services.snapshot.PSnapshotChangeListener;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotMediator;
-import com.nokia.em.poseidon.util.concurrency.ThreadPool;
+import com.nokia.em.poseidon.util.concurrency.TaskExecutor;
 import com.nokia.em.poseidon.util.file.PFileUtils;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class CertificateServiceImpl implements Service, CertificateService, PSna
 	private CertificateValidator myCertificateValidator;
 	private PSnapshotChangeListener mySnapshotListener;
 	private boolean mySnapshotCancelled;
-	private ThreadPool myThreadPool = ThreadPool.getInstance();
+	private TaskExecutor myThreadPool = TaskExecutor.getInstance();
 	private ResourceBundle myResourceBundle;
 	private boolean myIsSnapshot;
 	private Map<String,URL> mySnapshotMap;
@@ -90,13 +90,13 @@ public class CertificateServiceImpl implements Service, CertificateService, PSna
 
 	private boolean myTimeOut;
 
-	public void addListener(CertificateEventListener listener) {
+	public void addListener(CertificateListener listener) {
 	    synchronized(myListeners) {
 	        myListeners.add(listener);
         }
 	}
 	
-	public void removeListener(CertificateEventListener listener) {
+	public void removeListener(CertificateListener listener) {
 	    synchronized(myListeners) {
 	        myListeners.remove(listener);
         }

@@ -12,7 +12,7 @@ import com.nokia.em.poseidon.services.userauthentication.event.EventTransmitter;
 import com.nokia.em.poseidon.services.userauthentication.event.GetCurrentStateEvent;
 import com.nokia.em.poseidon.services.userauthentication.event.RemoveListenerEvent;
 import com.nokia.em.poseidon.services.userauthentication.event.StatusEvent;
-import com.nokia.em.poseidon.util.concurrency.ThreadPool;
+import com.nokia.em.poseidon.util.concurrency.TaskExecutor;
 
 import java.util.Collection;
 import java.util.EventObject;
@@ -47,14 +47,14 @@ public class UserAuthenticationServiceImpl extends PluginRegistryListenerAdapter
     /**
      * The thread pool for asynchronous event transfer.
      */
-    private ThreadPool myThreadPool;
+    private TaskExecutor myThreadPool;
 
     /**
      * Creates a new user authentication service instance.
      */
     public UserAuthenticationServiceImpl()
     {
-        myThreadPool = ThreadPool.getInstance();
+        myThreadPool = TaskExecutor.getInstance();
     }
 
     /**

@@ -2,12 +2,12 @@ package com.nokia.em.poseidon.services.certificate;
 
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
-import java.util.Map;
+import java.util.List;
 
 public interface CertificateValidator {
 
 	public void setKeyStore(KeyStore keyStore);
-	public Map<Integer, X509Certificate[]> validate(String alias, X509Certificate... certs);
-	public Exception getException();
+	public List<Integer> validateCertificateChain(String authType, X509Certificate... chain);
+	public Exception getDetailFailingReason();
 	
 }

@@ -6,12 +6,19 @@ import java.net.URL;
 
 import javax.swing.Action;
 
+import com.nokia.em.poseidon.plugin.service.Service;
+
 /**
  * Serves the application help
  * 
  */
-public interface PHelp
+public interface PHelp extends Service
 {
+    /**
+     * Shows the application help dialog.
+     */
+    public void showHelp();
+
     /**
      * Shows the application help dialog with the page
      * specified by <CODE>s</CODE> opened.
@@ -19,7 +26,7 @@ public interface PHelp
      */
     public void showHelp(String s);
     
-    public void showHelp(Window parent, String... str);
+    public void showHelp(Window parent, String str);
     /**
      * Adds a help set to the application help.
      * @param name The filename for the help set
@@ -31,4 +38,13 @@ public interface PHelp
      * Sets the help action shown for the component while it or a child of it has the focus.
      */
     public void addContextSensitiveHelpAction(Component component, Action helpAction);
+
+    public Action removeContextSensitiveHelpAction(Component component);
+
+    public Action getCurrentContextSensitiveHelpAction();
+
+    /**
+     * Closes the help window if it is shown.
+     */
+    public void closeHelpWindow();
 }

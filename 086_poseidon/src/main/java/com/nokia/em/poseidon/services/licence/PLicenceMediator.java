@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.services.licence;
 
-import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
+import com.jalsalor.widgets.progress.models.ProgressBarModel;
 import com.nokia.em.poseidon.gui.licence.PLicenceChangeListener;
 
 import java.util.List;
@@ -69,33 +69,33 @@ public interface PLicenceMediator
      * Attempts to activate the licences from a specific element.
      * @param list The list of PLicence objects to activate.
      */
-    public abstract void activateLicences(List list);
+    public abstract void activateLicences(List<PLicence> list);
     
     /**
      * Attempts to deactivate a licence from a specific element.
      * @param list The list of PLicence objects to deactivate.
      */
-    public abstract void deactivateLicences(List list);
+    public abstract void deactivateLicences(List<PLicence> list);
     
     /**
      * Attempts to download a licence.
      * @param licence The PLicence to download.
      * @param watch The watch thorough which the progress changes.
      */
-    public abstract void downloadLicence(PLicence licence, PProgressListener watch);
+    public abstract void downloadLicence(PLicence licence, ProgressBarModel watch);
     
     /**
      * Attempts to upload a list of licences.
      * @param licences The list of PLicence objects to upload.
      * @param progressWatch The watch thorough which the progress changes.
      */
-    public abstract void uploadLicences(List licences, PProgressListener progressWatch);
+    public abstract void uploadLicences(List<PLicence> licences, ProgressBarModel progressWatch);
     
     /**
      * Attempts to delete licences.
      * @param licence The list of PLicence objects to delete.
      */
-    public abstract void deleteLicence(List licence);
+    public abstract void deleteLicence(List<PLicence> licence);
     
     /**
      * Adds a listener which should be notified when licences change.

@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.services.licence;
 
-import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
+import com.jalsalor.widgets.progress.models.ProgressBarModel;
 import com.nokia.em.poseidon.gui.licence.PLicenceChangeListener;
 
 import java.util.Collection;
@@ -33,15 +33,15 @@ public interface PLicenceService
     
     public abstract void requestLicences();
 
-    public abstract void activateLicences(List licences);
+    public abstract void activateLicences(List<PLicence> licences);
 
-    public abstract void deactivateLicences(List licences);
+    public abstract void deactivateLicences(List<PLicence> licences);
 
-    public abstract boolean downloadLicence(PLicence licence, PProgressListener watch);
+    public abstract boolean downloadLicence(PLicence licence, ProgressBarModel watch);
 
-    public abstract void uploadLicences(List licence, PProgressListener watch);
+    public abstract void uploadLicences(List<PLicence> licence, ProgressBarModel watch);
 
-    public abstract void deleteLicence(List licence);
+    public abstract void deleteLicence(List<PLicence> licence);
 
     public abstract boolean isActivateSupported(PLicence licence);
 
@@ -59,7 +59,7 @@ public interface PLicenceService
     
     public void addMediator(PLicenceMediator mediator);
     
-    public boolean[] areOperationsSupported(List licences);
+    public boolean[] areOperationsSupported(List<PLicence> licences);
     
     public int getMediatorCount();
     
@@ -88,9 +88,9 @@ public interface PLicenceService
      * @see #addLicences
      * @see #removeLicences
      */
-    public Collection getLicences();
+    public Collection<PLicence> getLicences();
     
-    public Collection getLicences(String type);
+    public Collection<PLicence> getLicences(String type);
     
     /**
      * Returns the licences containing the feature code.
@@ -98,7 +98,7 @@ public interface PLicenceService
      * @see #addLicences
      * @see #removeLicences
      */
-    public Collection getFeatureLicences(String featureCode);
+    public Collection<PLicence> getFeatureLicences(String featureCode);
     
     /**
      * Adds the callback used in notifying the licence collection change
@@ -135,5 +135,15 @@ public interface PLicenceService
     
     public void notifyLicenceActivated(PLicence licence);
     
+    public void notifyLicenceDeactivated(PLicence licence);
+
+    public boolean[] areOperationsSupported(PLicence licence);
+
+    public void notifyLicenceDeleted(PLicence licence);
+
+    public void notifyLicenceDownloaded(PLicence licence);
+
+    public void notifyLicenceActivated(PLicence licence);
+
     public void notifyLicenceDeactivated(PLicence licence);
 }

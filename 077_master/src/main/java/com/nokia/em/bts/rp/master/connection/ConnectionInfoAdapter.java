@@ -7,25 +7,41 @@ public abstract class ConnectionInfoAdapter
 
     public ConnectionInfoAdapter() {}
 
-    @Override
     public void onConnecting() {}
 
-    @Override
     public void onConnectionLost() {}
 
-    @Override
     public void onReconnecting() {}
 
-    @Override
     public void onStatus(String status) {}
 
     @Override
     public void btsConnected() {}
 
     @Override
-    public void onDisconnected() {}
+    public void btsDisconnected() {}
 
     @Override
+    public void btsConnectionRefused(String strActiveHost) {}
+
+    @Override
+    public void btsCertificateRejected() {}
+
+    @Override
+    public boolean btsRequestUnsecureConnection()
+    {
+        // this listener cannot answer: the connection asks the next one
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void disconnectingFailed() {}
+
+    @Override
+    public void disconnectingSucceeded() {}
+
+    public void onDisconnected() {}
+
     public boolean isReady()
     {
         throw new UnsupportedOperationException();
