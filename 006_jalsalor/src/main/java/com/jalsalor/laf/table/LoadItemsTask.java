@@ -63,7 +63,7 @@ class LoadItemsTask extends BackgroundTask<List<Object>> {
             owner.loading = true;
             List values = (List) get();
             DefaultComboBoxModel model = (DefaultComboBoxModel) owner.getModel();
-            String text = ((PTextField) owner.getEditorField()).getText();
+            String text = ((PTextField) owner.getTextField()).getText();
             if ((text != null) && (text.length() > 0) && (!TableFilterComboBox.placeholder.equals(owner.getSelectedItem()))) {
                 model.setSelectedItem(text);
             }
@@ -75,11 +75,11 @@ class LoadItemsTask extends BackgroundTask<List<Object>> {
                 model.addElement(val);
                 if (i != 0) break;
             }
-            PTextField field = (PTextField) owner.getEditorField();
+            PTextField field = (PTextField) owner.getTextField();
             if ((field.getText() == null) || (field.getText().equals(""))) {
                 field.setPrompt(TableFilterComboBox.placeholder.equals(owner.getSelectedItem()) ? Messages.getString(strings[1]) : Messages.getString(strings[0]));
             }
-            ((ThemedComboBoxUI) owner.getUI()).getThemedPopup().refresh();
+            ((ThemedComboBoxUI) owner.getUI()).getThemedPopup().restoreListScroller();
             owner.loading = false;
             owner.listLoaded = true;
         } catch (Exception e) {

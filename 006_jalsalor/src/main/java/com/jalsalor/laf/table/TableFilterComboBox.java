@@ -105,7 +105,7 @@ public class TableFilterComboBox extends GlobalFlags implements DocumentListener
         delayTimer = new Timer(400, new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                String text = ((JTextComponent) TableFilterComboBox.this.getEditorField()).getText();
+                String text = ((JTextComponent) TableFilterComboBox.this.getTextField()).getText();
                 if ((text != null) && ("".equals(text))) {
                     TableFilterComboBox.this.filter.setFilterText(null);
                     if (TableFilterComboBox.mode != 0) TableFilterComboBox.this.filter.setFilterText(text);
@@ -148,21 +148,21 @@ public class TableFilterComboBox extends GlobalFlags implements DocumentListener
     }
 
     public void resetSelection() {
-        PTextField field = (PTextField) getEditorField();
+        PTextField field = (PTextField) getTextField();
         setSelectedItem(placeholder);
         field.setText("");
     }
 
     @Override
     public void setEditor(ComboBoxEditor anEditor) {
-        PTextField field = (PTextField) getEditorField();
+        PTextField field = (PTextField) getTextField();
         if (field != null) field.removeDocumentListener(this);
         super.setEditor(new FilterEditor());
         if (anEditor != null) configureEditorField();
     }
 
     private void configureEditorField() {
-        PTextField field = (PTextField) getEditorField();
+        PTextField field = (PTextField) getTextField();
         field.setClearable(true);
         field.setPrompt(Messages.getString(strings[9]));
         field.putClientProperty(strings[7], true);

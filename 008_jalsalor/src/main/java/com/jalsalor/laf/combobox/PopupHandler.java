@@ -30,7 +30,10 @@ class PopupHandler extends MouseAdapter implements DocumentListener, FocusListen
 	}
 
 	private JComboBox comboBox() {
-		return (JComboBox) popup.getInvoker();
+		if (popup instanceof ThemedComboBox) {
+			return ((ThemedComboBox) popup).getComboBox();
+		}
+		return ((ComboBoxPanel) popup).ownerComboBox();
 	}
 
 	private JTextComponent searchField() {

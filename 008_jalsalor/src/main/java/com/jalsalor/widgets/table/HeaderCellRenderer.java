@@ -134,6 +134,16 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
     }
 
     /**
+     * Creates a HeaderCellRenderer, for group headers when groupHeader is true.
+     */
+    public HeaderCellRenderer(boolean groupHeader) {
+        this();
+        if (groupHeader) {
+            setGroupHeaderRenderer();
+        }
+    }
+
+    /**
      * Mark this renderer used for group headers.
      */
 

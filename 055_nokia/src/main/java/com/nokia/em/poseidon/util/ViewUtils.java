@@ -66,8 +66,8 @@ public final class ViewUtils {
         if (iFontSizeIndependent) {
             // The saved size is independent of font size, so restoreSettings must be called with
             // the same flag to scale it back.
-            width = ScaleUtils.reverseScale(width);
-            height = ScaleUtils.reverseScale(height);
+            width = ScaleUtils.unscale(width);
+            height = ScaleUtils.unscale(height);
         }
         mySettings.set(iSettingsName + WIDTH_LOCATION_SETTING, width);
         mySettings.set(iSettingsName + HEIGHT_LOCATION_SETTING, height);
@@ -105,7 +105,7 @@ public final class ViewUtils {
         ret.width = mySettings.get(iSettingsName + WIDTH_LOCATION_SETTING, iDefaultBounds.width);
         ret.height = mySettings.get(iSettingsName + HEIGHT_LOCATION_SETTING, iDefaultBounds.height);
 
-        // Stored sizes were divided down by reverseScale in storeSettings, so they are scaled back
+        // Stored sizes were divided down by unscale in storeSettings, so they are scaled back
         // up here for the current font size.
         if (iFontSizeIndependent) {
             ret.width = ScaleUtils.scale(ret.width);

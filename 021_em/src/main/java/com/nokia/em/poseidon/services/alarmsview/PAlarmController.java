@@ -537,7 +537,7 @@ public class PAlarmController extends ControllerBase implements PAlarmViewServic
         alarmPrinter.doPrinting(); // create printable pages for generated
         // alarms
 
-        Map<String, String> options = new HashMap<String, String>();
+        Map<String, Object> options = new HashMap<String, Object>();
 
         options.put("orientation", "landscape");
 

@@ -196,13 +196,11 @@ public class PAlarmDetailsController extends
 
     }
 
-    @Override
     public String getSiteName() {
         // not implemented
         return null;
     }
 
-    @Override
     public Object getApplicationRef() {
         // not implemented
         return null;

@@ -312,7 +312,7 @@ public class PStateManagerImpl implements Service, PluginRegistryListener, PStat
                 (ApplicationRegistry) PoseidonRuntime.getRuntime().getRegistry(ApplicationRegistry.class);
         // Returns the first holder plugin whose internalName matches any master application, or
         // null if none match. A missing internalName on a plugin would throw.
-        for (Application masterApp : registry.getApplications(ApplicationGrade.MASTER)) {
+        for (Application masterApp : registry.<Application>getApplications(ApplicationGrade.MASTER)) {
             for (PStateHolder plugin : myStateHolders) {
                 if (plugin instanceof PPlugin) {
                     PPlugin aPlugin = (PPlugin) plugin;

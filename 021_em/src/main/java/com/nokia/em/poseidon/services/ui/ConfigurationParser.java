@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.services.ui;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.internal.swixml.SwingEngine;
+import org.swixml.SwingEngine;
 import com.nokia.em.poseidon.plugin.operation.Operation;
 import com.nokia.em.poseidon.services.ui.action.ActionRegistry;
 import com.nokia.em.poseidon.services.ui.action.RuleRegistry;
@@ -146,7 +146,7 @@ public class ConfigurationParser {
         Iterator operationPackages = aConf.getOperationPackages ().iterator ();
 
         while (operationPackages.hasNext ()) {
-            Class[] classes = ClassParser.getClasses ( (String) operationPackages.next ());
+            Class[] classes = ClassParser.getClasses ( (String) operationPackages.next ()).toArray (new Class[0]);
             for (int ii = 0; ii < classes.length; ++ii) {
                 if (Operation.class.isAssignableFrom (classes[ii])) {
                     // A class without a public no-argument constructor, or an abstract one, throws

@@ -8,6 +8,7 @@ import com.nokia.em.poseidon.services.ui.items.RuledItem;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -58,7 +59,7 @@ public class UIUtil {
 
                 // Each name must be in the RuleRegistry; the first unknown name throws and leaves
                 // any rules added before it in place.
-                String[] rules = ( (RuledItem) aComponent).getRuleNames ();
+                List<String> rules = ( (RuledItem) aComponent).getRuleNames ();
                 for (String ruleName : rules) {
                     // FETCH RULE FROM REGISTRY.
                     ActionRule rule = registry.get (ruleName);

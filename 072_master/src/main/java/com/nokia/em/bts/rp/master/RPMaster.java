@@ -1,5 +1,8 @@
 package com.nokia.em.bts.rp.master;
 
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
+import com.nokia.em.bts.rp.master.connection.SnapshotBTSConnectionImpl;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotManager;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 import com.nokia.em.bts.rp.master.time.TimeManager;
@@ -45,6 +48,21 @@ public class RPMaster {
 
     public static void initSnapshotManager(SnapshotManager manager) {
         mySnapshotManager = manager;
+    }
+
+    /**
+     * @param aRandomSequenceNumberMode whether the connection numbers its requests at random
+     * @return a started connection to the BTS, or to the opened snapshot while one is opening
+     */
+    public static BTSConnection startBTSConnection(boolean aRandomSequenceNumberMode) {
+        if (isSnapshotOpening()) {
+            SnapshotBTSConnectionImpl conn = new SnapshotBTSConnectionImpl();
+            conn.start();
+            return conn;
+        }
+        BTSConnectionImpl conn = new BTSConnectionImpl(aRandomSequenceNumberMode);
+        conn.start();
+        return conn;
     }
 
     public static TimeManager startTimeManager() {

@@ -138,12 +138,4 @@ public interface PLicenceService
     public void notifyLicenceDeactivated(PLicence licence);
 
     public boolean[] areOperationsSupported(PLicence licence);
-
-    public void notifyLicenceDeleted(PLicence licence);
-
-    public void notifyLicenceDownloaded(PLicence licence);
-
-    public void notifyLicenceActivated(PLicence licence);
-
-    public void notifyLicenceDeactivated(PLicence licence);
 }

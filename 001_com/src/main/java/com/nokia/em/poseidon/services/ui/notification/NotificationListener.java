@@ -2,6 +2,6 @@ package com.nokia.em.poseidon.services.ui.notification;
 
 public interface NotificationListener {
 
-	public void eventOccured(NotificationEvent event, int messageId);
+	public void eventOccured(NotificationHandlerEvent event, int messageId);
 
 }

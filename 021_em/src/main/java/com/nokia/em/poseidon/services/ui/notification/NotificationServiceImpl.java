@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.services.ui.notification;
 
-import com.nokia.em.poseidon.util.concurrency.ThreadPool;
+import com.nokia.em.poseidon.util.concurrency.TaskExecutor;
 
 import java.util.List;
 import java.util.Queue;
@@ -184,7 +184,7 @@ public class NotificationServiceImpl implements NotificationService
                 // The task constructor adds the message to the on-screen list while the lock is
                 // still held, so a concurrent send of the same ID is rejected before the pool runs
                 // it.
-                ThreadPool.getInstance().execute(new SendMessageTask(message));
+                TaskExecutor.getInstance().execute(new SendMessageTask(message));
                 return id;
             }
             else

@@ -1,6 +1,11 @@
 package com.nokia.em.poseidon.services.ui.notification;
 
+import com.nokia.em.poseidon.services.state.PState;
+
+import java.awt.event.WindowListener;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.Action;
 
@@ -14,6 +19,12 @@ public class PAppMessage extends PAbstractAppMessage
 
     /** Actions for execution. */
     protected Action[] myActions;
+
+    /** Listener added to the dialog that shows this message; null for none. */
+    protected WindowListener myWindowListener;
+
+    /** States whose coming closes the dialog that shows this message. */
+    protected List<PState> myCloseDialogInStateChanges = new ArrayList<PState>();
 
     /**
      * Default constructor.
@@ -145,6 +156,25 @@ public class PAppMessage extends PAbstractAppMessage
         // Returns the stored array itself, so a caller that changes its elements changes this
         // message.
         return myActions;
+    }
+
+    public void setWindowListener(WindowListener windowListener)
+    {
+        myWindowListener = windowListener;
+    }
+
+    public WindowListener getWindowListener()
+    {
+        return myWindowListener;
+    }
+
+    /**
+     * @return the states (matched by class) on whose change the dialog of this message is closed;
+     * the list itself, so callers add to it.
+     */
+    public List<PState> getCloseDialogInStateChanges()
+    {
+        return myCloseDialogInStateChanges;
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.nokia.em.bts.rp.master.connection;
 
-import com.nokia.em.bts.rp.master.MasterContext;
-import com.nokia.em.bts.rp.master.tool.BackgroundTask;
+import com.nokia.em.bts.rp.master.RPMaster;
+import com.nokia.em.bts.rp.master.tool.CoreAssetThread;
 
 /**
  * <code>ConnectTask</code> thread is responsible for making connection to CDMA BTS.
  * And also in charge of recovering broken connection.
  *
  */
-class ConnectTask extends BackgroundTask
+class ConnectTask extends CoreAssetThread
 {
 	final SnapshotBTSConnectionImpl connection;
 
@@ -64,11 +64,11 @@ class ConnectTask extends BackgroundTask
 	{
 		try
 		{
-			ConnectRequest request = new ConnectRequest();
+			HandShakeInformation request = new HandShakeInformation();
 
-			request.setForceUpgrade(false);
-			request.setAppVersion("");
-			request.setDatabaseVersion("");
+			request.setAuthorisationRequired(false);
+			request.setInterfaceMajorVersion("");
+			request.setInterfaceMinorVersion("");
 
 			connection.connected = true;
 
@@ -79,13 +79,14 @@ class ConnectTask extends BackgroundTask
 			sendRequestTask.start();
 
 			// suspend the caller thread until disconnected
-			synchronized (this)
+			// disconnect() notifies on the connection
+			synchronized (connection)
 			{
 				try
 				{
 					while (connection.connected)
 					{
-						this.wait();
+						connection.wait();
 					}
 				}
 				catch (Exception e)
@@ -118,7 +119,7 @@ class ConnectTask extends BackgroundTask
 			connection.log.debug(MESSAGES[5]);
 
 			connection.log.debug(MESSAGES[4]);
-			MasterContext.cleanUp();
+			RPMaster.removeAllSnapshotSavers();
 
 			connection.notifyDisconnected();
 

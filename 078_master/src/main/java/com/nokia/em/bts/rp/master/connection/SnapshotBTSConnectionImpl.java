@@ -1,9 +1,9 @@
 package com.nokia.em.bts.rp.master.connection;
 
-import com.nokia.em.bts.rp.master.MasterContext;
+import com.nokia.em.bts.rp.master.RPMaster;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferFactory;
-import com.nokia.em.bts.rp.master.filetransfer.FileTransferManager;
-import com.nokia.em.bts.rp.master.message.BaseMessage;
+import com.nokia.em.bts.rp.master.filetransfer.TempFileStore;
+import com.nokia.em.bts.rp.master.message.BTSMessage;
 import com.nokia.em.bts.rp.master.time.TimeZoneChangeListener;
 import com.nokia.em.poseidon.plugin.service.Service;
 
@@ -135,7 +135,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service
 	}
 
 
-	final void handleRequest(ConnectRequest request)
+	final void handleRequest(HandShakeInformation request)
 	{
 		int clientSPVersion = -1;
 		int clientLPVersion = -1;
@@ -145,10 +145,10 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service
 
 		try
 		{
-			clientLPVersion = Integer.parseInt(request.getLPVersion());
+			clientLPVersion = Integer.parseInt(request.getInterfaceMajorVersion());
 			serverLPVersion = Integer.parseInt("");
 
-			clientSPVersion = Integer.parseInt(request.getSPVersion());
+			clientSPVersion = Integer.parseInt(request.getInterfaceMinorVersion());
 			serverSPVersion = Integer.parseInt("");
 		}
 		catch (NumberFormatException ignore)
@@ -162,29 +162,29 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service
 			HandShakeListener l = (HandShakeListener) handShakeListeners.
 					elementAt(i);
 
-			if (!request.isVersionCheckEnabled())
+			if (!request.isInterfaceKnown())
 			{
-				l.handShakeFailed(2);
+				l.interfaceUnknown(2);
 			}
 			else
 			{
 				//check the cdma snapshot version
 				if (invalidCdmaVersionFormat)
 				{
-					l.handShakeFailed(1);
+					l.interfaceUnknown(1);
 				}
 				else if (clientLPVersion != serverLPVersion)
 				{
-					l.lpVersionMismatch(clientLPVersion, serverLPVersion);
+					l.interfaceMajorVersionMismatch(clientLPVersion, serverLPVersion);
 				}
 				else if (clientSPVersion != serverSPVersion)
 				{
-					l.spVersionMismatch(clientSPVersion, serverSPVersion);
+					l.interfaceMinorVersionMismatch(clientSPVersion, serverSPVersion);
 				}
 			}
 
 			// run other handshakes regardless of these outcomes
-			l.handShake(request.getHandShakeData());
+			l.authorisationRequired(request.isAuthorisationRequired());
 		}
 	}
 
@@ -250,28 +250,28 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service
 		return timeOffsetSet;
 	}
 
-	public boolean sendToBTS(BaseMessage msg)
+	public boolean sendToBTS(BTSMessage msg)
 	{
 		log.error(MESSAGES[0] + msg.getClass());
 
 		return true;
 	}
 
-	public BaseMessage receiveFromBTS(int msgId)
+	public BTSMessage receiveFromBTS(int msgId)
 	{
 		log.error(MESSAGES[8]);
 
 		return null;
 	}
 
-	public BaseMessage receiveFromBTS(int msgId, long timeout)
+	public BTSMessage receiveFromBTS(int msgId, long timeout)
 	{
 		log.error(MESSAGES[9]);
 
 		return null;
 	}
 
-	public void addMessageFactory(MessageDecoder md)
+	public void addMessageFactory(MessageFactory md)
 	{}
 
 	public int createScenario()
@@ -305,12 +305,16 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service
 		}
 	}
 
-	public Scenario getScenario(int scenarioId)
+	public BTSScenario getScenario(int scenarioId)
 	{
-		return new Scenario(0, false);
+		return new BTSScenario(0, false);
 	}
 
 	public void interruptScenario(int scenarioId)
+	{
+	}
+
+	public void interruptScenarioWithoutDelete(int scenarioId)
 	{
 	}
 
@@ -366,8 +370,8 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service
 	private void loadSnapshot()
 	{
 		String cdmaSnapshotFile =
-				MasterContext.getBaseUrl().getFile() + MasterContext.SEPARATOR
-				+ MESSAGES[4] + MasterContext.SEPARATOR + MESSAGES[3]
+				RPMaster.getSnapshotOpenLocation().getFile() + RPMaster.FILE_SEPARATOR
+				+ MESSAGES[4] + RPMaster.FILE_SEPARATOR + MESSAGES[3]
 				+ MESSAGES[6];
 
 		// first try to read timeDiff1900Century
@@ -462,11 +466,11 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service
 	{
 		if (minSafeTime < 1)
 		{
-			FileTransferManager.getInstance().deleteTempFiles(4000L);
+			TempFileStore.getInstance().deleteTempFiles(4000L);
 		}
 		else
 		{
-			FileTransferManager.getInstance().deleteTempFiles(minSafeTime);
+			TempFileStore.getInstance().deleteTempFiles(minSafeTime);
 		}
 	}
 
@@ -489,12 +493,19 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service
 	}
 
 	@Override
-	public void subscribeNotification(NotificationListener listener)
+	public boolean reEstablishConnectionForWBTSAfterLoginException()
+	{
+		reEstablishConnection();
+		return true;
+	}
+
+	@Override
+	public void subscribeNotification(BTSNotificationListener listener)
 	{
 	}
 
 	@Override
-	public void unsubscribeNotification(NotificationListener listener)
+	public void unsubscribeNotification(BTSNotificationListener listener)
 	{
 	}
 
