@@ -22,7 +22,19 @@ public class PToggleToolButton extends JToggleButton {
     }
 
     public PToggleToolButton(String text, Icon icon) {
-        super(text, icon);
+        this(text, icon, false);
+    }
+
+    public PToggleToolButton(String text, boolean selected) {
+        this(text, null, selected);
+    }
+
+    public PToggleToolButton(Icon icon, boolean selected) {
+        this(null, icon, selected);
+    }
+
+    public PToggleToolButton(String text, Icon icon, boolean selected) {
+        super(text, icon, selected);
         initToolButton();
     }
 

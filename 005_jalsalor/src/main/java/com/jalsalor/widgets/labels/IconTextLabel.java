@@ -1,7 +1,7 @@
 package com.jalsalor.widgets.labels;
 
 import com.jalsalor.laf.ThemedTextAreaUI;
-import com.jalsalor.laf.UIDelegate;
+import com.jalsalor.laf.BackgroundHelper;
 import com.jalsalor.laf.text.HintFieldView;
 import com.jalsalor.widgets.WidgetFlags;
 
@@ -258,14 +258,14 @@ public abstract class IconTextLabel extends JComponent implements Accessible
                 return new HintFieldView(elem, 0);
         }
 
-        private UIDelegate delegate;
+        private BackgroundHelper delegate;
 
         /** {@inheritDoc} */
         public void installDefaults()
         {
             super.installDefaults();
             if (delegate==null)
-                delegate=new UIDelegate();
+                delegate=new BackgroundHelper();
         }
 
         /** {@inheritDoc} */

@@ -192,6 +192,11 @@ public class TabButtonPanel extends JPanel {
      * @param selButton the selected button
      * @return true if next button is highlighted, false otherwise
      */
+    /** Same as {@link #isNextRollover}: the button after this one is under the mouse. */
+    public boolean isNextHovered(JToggleButton button) {
+        return isNextRollover(button);
+    }
+
     public boolean isNextRollover(JToggleButton selButton) {
         boolean b=toggleFlag;
         for (JToggleButton button : buttons) {

@@ -81,6 +81,9 @@ import javax.swing.table.TableColumn;
 
 public class PAlarmView extends JPanelViewBase
 {
+    /** Flag that the alarm utilities of the view read before their checks; not set unless a caller sets it. */
+    public static boolean skipChecks;
+
         // column index of the JTable
     protected static final int SEVERITY_COLUMN_INDEX = 0;
     /**
