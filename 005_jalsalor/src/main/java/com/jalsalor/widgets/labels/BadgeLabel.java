@@ -157,7 +157,7 @@ public class BadgeLabel extends StyledLabel
         {
             if(itemCount==0) return;
             
-            final Object hint = GraphicsUtil.prepareGraphics(g);
+            final Object hint = GraphicsUtil.saveRenderingHints(g);
 
             final int width = getBadgeWidth();
             final float points = ScaleUtils.scale(12);

@@ -2,7 +2,7 @@ package com.jalsalor.laf.table;
 
 import com.jalsalor.laf.LafColors;
 import com.jalsalor.laf.ThemedComboBoxUI;
-import com.jalsalor.widgets.GlobalFlags;
+import com.jalsalor.widgets.ComboBase;
 import com.jalsalor.widgets.WidgetConfig;
 import com.jalsalor.widgets.WidgetKeys;
 import com.jalsalor.widgets.labels.HighlightLabel;
@@ -49,7 +49,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 import javax.swing.text.JTextComponent;
 
-public class TableFilterComboBox extends GlobalFlags implements DocumentListener, PopupMenuListener, TableModelListener {
+public class TableFilterComboBox extends ComboBase implements DocumentListener, PopupMenuListener, TableModelListener {
     public static final Object placeholder = new PlaceholderItem();
     final JTable table;
     ColumnFilter filter = null;
