@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.jalsalor.laf.BackgroundHelper;
+
 import java.awt.Graphics;
 import java.beans.PropertyChangeEvent;
 
@@ -26,12 +28,12 @@ public class ThemedTextAreaBorderUI extends ThemedTextAreaUI {
 	
 	/**
 	 * Installs the defaults for the component UI delegate, 
-	 * i.e. background and ComponentBorderHandler.
+	 * i.e. background and BackgroundHelper.
 	 */
 	public void installDefaults() {
 		super.installDefaults();
-		// Sets up the ComponentBorderHandler for this component.
-		borderHandler = new ComponentBorderHandler();
+		// Sets up the BackgroundHelper for this component.
+		borderHandler = new BackgroundHelper();
 		// Set the background 
 		if (getComponent().getBackground() == null ||
 				getComponent().getBackground() instanceof UIResource) {
@@ -84,7 +86,7 @@ public class ThemedTextAreaBorderUI extends ThemedTextAreaUI {
 	}
 
 	/** Border handler for the text area */
-	private ComponentBorderHandler borderHandler;
+	private BackgroundHelper borderHandler;
 
     private static final String[] strings;
     static {

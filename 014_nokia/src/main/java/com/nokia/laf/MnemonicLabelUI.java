@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.jalsalor.laf.BackgroundHelper;
+
 
 import com.nokia.widgets.util.ComponentProperties;
 import com.nokia.laf.util.GradientUtil;
@@ -50,7 +52,7 @@ public class MnemonicLabelUI extends MetalLabelUI
 
     protected static final MnemonicLabelUI sharedInstance = new MnemonicLabelUI();
 
-    private ComponentSetup listener;
+    private BackgroundHelper listener;
     private Pattern mnemonicPattern;
     protected Matcher mnemonicMatcher;
 
@@ -72,7 +74,7 @@ public class MnemonicLabelUI extends MetalLabelUI
         }
 
         if(listener == null)
-            listener = new ComponentSetup();
+            listener = new BackgroundHelper();
 
     }
 

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.jalsalor.laf.BackgroundHelper;
+
 import java.awt.Graphics;
 import java.beans.PropertyChangeEvent;
 
@@ -10,7 +12,7 @@ import javax.swing.plaf.UIResource;
 
 public class NokiaEditorAreaUI extends NokiaTextAreaUI 
 {
-    private ComponentSetup helper;
+    private BackgroundHelper helper;
 
     public static ComponentUI createUI(JComponent component)
     {
@@ -21,7 +23,7 @@ public class NokiaEditorAreaUI extends NokiaTextAreaUI
     public void installDefaults()
     {   
         super.installDefaults();
-        helper = new ComponentSetup();
+        helper = new BackgroundHelper();
         
         /*
          * A missing or default background is replaced by the color
@@ -39,7 +41,7 @@ public class NokiaEditorAreaUI extends NokiaTextAreaUI
     public void installUI(JComponent component)
     {
         super.installUI(component);
-        helper.update(component);
+        helper.install(component);
     }
 
     @Override
@@ -62,7 +64,7 @@ public class NokiaEditorAreaUI extends NokiaTextAreaUI
         super.propertyChange(event);
         if (event.getPropertyName().equals(strings[1]))
         {
-            helper.update((JComponent)event.getSource());
+            helper.install((JComponent)event.getSource());
         }
     }
     

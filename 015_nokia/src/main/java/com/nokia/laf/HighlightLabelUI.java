@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.jalsalor.laf.BackgroundHelper;
+
 
 import com.nokia.widgets.WidgetKeys;
 import com.nokia.widgets.util.ImageUtils;
@@ -61,7 +63,7 @@ public class HighlightLabelUI extends MetalLabelUI {
 
     protected static final HighlightLabelUI sharedInstance;
 
-    private LabelComponentHandler helper;
+    private BackgroundHelper helper;
 
     private Pattern searchPattern;
 
@@ -130,7 +132,7 @@ public class HighlightLabelUI extends MetalLabelUI {
         }
 
         if (helper == null) {
-            helper = new LabelComponentHandler();
+            helper = new BackgroundHelper();
         }
     }
 
@@ -138,7 +140,7 @@ public class HighlightLabelUI extends MetalLabelUI {
     public void installUI(JComponent c) {
         super.installUI(c);
         if (null != helper) {
-            helper.attach(c);
+            helper.install(c);
         }
     }
 
@@ -146,7 +148,7 @@ public class HighlightLabelUI extends MetalLabelUI {
     public void uninstallDefaults(JLabel c) {
         super.uninstallDefaults(c);
         if (null != helper) {
-            helper.detach();
+            helper.uninstall();
         }
         helper = null;
     }
@@ -168,7 +170,7 @@ public class HighlightLabelUI extends MetalLabelUI {
             JComponent c = (JComponent) e.getSource();
             if (name.equals(STRINGS[0])) {
                 if (null != helper) {
-                    helper.attach(c);
+                    helper.install(c);
                 }
             }
 

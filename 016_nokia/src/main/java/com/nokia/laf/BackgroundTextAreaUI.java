@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.jalsalor.laf.BackgroundHelper;
+
 import java.awt.Graphics;
 import java.beans.PropertyChangeEvent;
 
@@ -10,7 +12,7 @@ import javax.swing.plaf.UIResource;
 
 public class BackgroundTextAreaUI extends TextAreaUI {
 
-    private ComponentHelper installer;
+    private BackgroundHelper installer;
 
     public static ComponentUI createUI(JComponent c) {
         return new BackgroundTextAreaUI();
@@ -19,7 +21,7 @@ public class BackgroundTextAreaUI extends TextAreaUI {
     @Override
     public void installDefaults() {
         super.installDefaults();
-        installer = new ComponentHelper();
+        installer = new BackgroundHelper();
 
         if ((getComponent().getBackground() == null)
                 || getComponent().getBackground() instanceof UIResource) {

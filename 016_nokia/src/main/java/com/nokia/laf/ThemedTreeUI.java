@@ -466,7 +466,7 @@ extends MetalTreeUI
 
 	protected void applyHighlight(final JLabel label, final SearchHit searchMatch)
 	{
-		paintHighlight(label, searchMatch.getIndex(), searchMatch.getIndex() + searchMatch.getText().length(),
+		paintHighlight(label, searchMatch.getIndex(), searchMatch.getIndex() + searchMatch.getLabel().length(),
 				DefaultColors.getCurrentMatchColor());
 	}
 

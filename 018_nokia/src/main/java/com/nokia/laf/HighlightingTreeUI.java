@@ -473,7 +473,7 @@ public class HighlightingTreeUI extends MetalTreeUI
     /** highlights the text range of the search hit **/
     protected void highlightRange(JLabel label, SearchHit searchHit)
     {
-        paintHighlight(label, searchHit.getIndex(), searchHit.getIndex() + searchHit.getText().length(),
+        paintHighlight(label, searchHit.getIndex(), searchHit.getIndex() + searchHit.getLabel().length(),
                 LafDefaults.searchHitColor());
     }
 

@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.jalsalor.laf.BackgroundHelper;
+
 
 import com.nokia.widgets.WidgetKeys;
 import com.nokia.widgets.util.ImageUtils;
@@ -53,7 +55,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
 
     protected static final MetalLabelTextUI sharedInstance = new MetalLabelTextUI();
 
-    private LabelHighlighter highlighter;
+    private BackgroundHelper highlighter;
 
     private Pattern mnemonicPattern;
     protected Matcher mnemonicMatcher;
@@ -136,7 +138,7 @@ public class MetalLabelTextUI extends MetalLabelUI {
         }
 
         if (highlighter == null) {
-            highlighter = new LabelHighlighter();
+            highlighter = new BackgroundHelper();
         }
     }
 

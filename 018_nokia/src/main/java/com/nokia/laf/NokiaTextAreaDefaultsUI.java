@@ -1,5 +1,7 @@
 package com.nokia.laf;
 
+import com.jalsalor.laf.BackgroundHelper;
+
 import java.awt.Graphics;
 import java.beans.PropertyChangeEvent;
 
@@ -26,12 +28,12 @@ public class NokiaTextAreaDefaultsUI extends NokiaTextAreaUI {
     /**
      * Object used to maintain highlighting of the component.
      */
-    private LabelHighlighter painter;
+    private BackgroundHelper painter;
 
     @Override
     public void installDefaults() {
         super.installDefaults();
-        painter = new LabelHighlighter();
+        painter = new BackgroundHelper();
         if ((getComponent().getBackground() == null)
             || (getComponent().getBackground() instanceof UIResource)) {
             getComponent().setBackground(UIManager.getColor(strings[1]));
@@ -41,7 +43,7 @@ public class NokiaTextAreaDefaultsUI extends NokiaTextAreaUI {
     @Override
     public void installUI(JComponent c) {
         super.installUI(c);
-        painter.update(c);
+        painter.install(c);
     }
 
     @Override
@@ -61,7 +63,7 @@ public class NokiaTextAreaDefaultsUI extends NokiaTextAreaUI {
         super.propertyChange(evt);
         String p = evt.getPropertyName();
         if (p.equals(strings[0])) {
-            painter.update((JComponent)evt.getSource());
+            painter.install((JComponent)evt.getSource());
         }
     }
 

@@ -4,15 +4,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rule lists of {@link IpRules} as the address checks ask for them: the IPv4 rules (the base
- * rules) and the hybrid rules (all rules, for IPv4, IPv6 and host names).
+ * The rule lists of {@link IpRules} as the address checks ask for them: the IPv4 rule (the one
+ * fall-back rule), the IPv6 rules (the base rules, which count the colons) and the hybrid rules
+ * (all rules, for IPv4, IPv6 and host names).
  */
 public final class IpRuleFactory {
 
     private IpRuleFactory() {
     }
 
+    public static IpRule createIpv4Address() {
+        return IpRules.createPortRule();
+    }
+
     public static List<IpRule> getIpv4Rules() {
+        return new ArrayList<IpRule>(IpRules.getFallbackRules());
+    }
+
+    public static List<IpRule> getIpv6Rules() {
         return new ArrayList<IpRule>(IpRules.getBaseRules());
     }
 
