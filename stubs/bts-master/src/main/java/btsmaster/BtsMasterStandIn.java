@@ -42,9 +42,10 @@ import org.w3c.dom.Node;
  * with (LoginResponse, with _failReason invalidLogin when they differ). FileTransferProtocolRequest
  * is answered with HTTP. AlarmStatusRequest is acknowledged, then each alarm it was started with is
  * sent as an AlarmObservation notification, ended by an AlarmStatusReply. FileLoadRequest is
- * answered with a FileLoadPrepare listing every file of FOLDER, each with the address of the file
- * server. Any other message gets a NACK (invalidMessage). A TLS hello is refused by closing the
- * socket, so the client goes on without TLS.</li>
+ * answered with a FileLoadPrepare listing every file of FOLDER (only the named one when the request
+ * has a _fileId), each with the address of the file server. Any other message gets a NACK
+ * (invalidMessage). A TLS hello is refused by closing the socket, so the client goes on without
+ * TLS.</li>
  * <li>On PORT+1 it serves the files of FOLDER over HTTP (GET /name), to the same user and
  * password (basic authentication).</li>
  * </ul>
@@ -222,7 +223,9 @@ public final class BtsMasterStandIn {
             replies.add(message(nextNotification(), "<AlarmStatusReply/>"));
         } else if ("FileLoadRequest".equals(type)) {
             StringBuilder list = new StringBuilder("<FileLoadPrepare>");
-            File[] files = myFolder.listFiles(File::isFile);
+            // a request that names a file (_fileId) gets that file only
+            String fileId = new File(text(message, "_fileId")).getName();
+            File[] files = myFolder.listFiles(f -> f.isFile() && (fileId.isEmpty() || f.getName().equals(fileId)));
             for (File file : files == null ? new File[0] : files) {
                 list.append("<FTPTransferInfo><_fileId>").append(escape(file.getName())).append("</_fileId><_serverAddress>127.0.0.1:")
                         .append(myFileServer.getAddress().getPort()).append("</_serverAddress><_userName>").append(escape(myUser))

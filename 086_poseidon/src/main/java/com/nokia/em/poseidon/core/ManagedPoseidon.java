@@ -1,9 +1,9 @@
 package com.nokia.em.poseidon.core;
 
-import com.nokia.em.poseidon.core.conf.Configuration;
-import com.nokia.em.poseidon.core.conf.ConfigurationException;
-import com.nokia.em.poseidon.core.registry.ApplicationRegistry;
-import com.nokia.em.poseidon.core.registry.ServiceRegistry;
+import com.nokia.em.poseidon.plugin.conf.Configuration;
+import com.nokia.em.poseidon.plugin.conf.ConfigurationException;
+import com.nokia.em.poseidon.plugin.application.ApplicationRegistry;
+import com.nokia.em.poseidon.plugin.service.ServiceRegistry;
 import com.nokia.em.poseidon.core.registry.ViewRegistry;
 import com.nokia.em.poseidon.util.PSettings;
 

@@ -2,7 +2,7 @@ package com.nokia.em.poseidon.core;
 
 import com.nokia.em.poseidon.frameworks.hmvc.Application;
 import com.nokia.em.poseidon.frameworks.hmvc.Controller;
-import com.nokia.em.poseidon.frameworks.hmvc.GuiEvent;
+import com.nokia.em.poseidon.frameworks.mvc.GuiEvent;
 import com.nokia.em.poseidon.util.PCmdLineParams;
 import com.nokia.em.poseidon.util.PSettings;
 

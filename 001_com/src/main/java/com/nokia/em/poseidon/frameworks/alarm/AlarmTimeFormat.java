@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.frameworks.alarm;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceNode;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
 import com.nokia.widgets.text.DateFormats;
 
@@ -19,14 +19,14 @@ import java.util.TimeZone;
 public final class AlarmTimeFormat {
 	private static DateFormat dateFormat;
 	private static DateFormat clockFormat;
-	private static ResourceNode messages;
+	private static ResourceBundle messages;
 	private static final String[] strings;
 
 	static {
 		strings = new String[] { decode(""), decode(""), decode(""), decode("") };
 		dateFormat = DateFormats.createDateFormat();
 		clockFormat = DateFormats.createDateFormat();
-		messages = TranslatorFactory.getInstance().getNode(AlarmTimeFormat.class);
+		messages = I18n.getI18n().getBundle(AlarmTimeFormat.class);
 	}
 
 	/**
@@ -94,7 +94,7 @@ public final class AlarmTimeFormat {
 	 * @param msgs
 	 *            messages object used in alarm time formatting.
 	 */
-	public static void setMessages(ResourceNode msgs) {
+	public static void setMessages(ResourceBundle msgs) {
 		AlarmTimeFormat.messages = msgs;
 	}
 

@@ -1,8 +1,8 @@
 package com.nokia.em.poseidon.gui.snapshot;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceNode;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.services.snapshot.SnapshotInfo;
 import com.nokia.em.poseidon.services.snapshot.SnapshotRecord;
 import com.nokia.widgets.table.CellEnablementModel;
@@ -24,7 +24,7 @@ public class SnapshotTableModel extends AbstractTableModel implements CellEnable
   /**
    * resource bundle
    */
-  private final ResourceNode translator = I18nManager.getInstance().getResourceNode(getClass());
+  private final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
   
   private static final String[] strings;
   private static final String statusKey;

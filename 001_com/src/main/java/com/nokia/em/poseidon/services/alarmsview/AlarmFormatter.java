@@ -7,8 +7,8 @@ import java.util.List;
 
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
 import com.nokia.em.poseidon.frameworks.alarm.AlarmTimeFormat;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceNode;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 
 /**
  * Utility class for formatting values that describe alarms.
@@ -16,7 +16,7 @@ import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
  */
 public final class AlarmFormatter {
 
-    private static ResourceNode messages;
+    private static ResourceBundle messages;
     private static final String[] labels;
 
 	// prevent instantiation - this class is not meant to be instantiated.
@@ -26,7 +26,7 @@ public final class AlarmFormatter {
      * Sets the resource node that the formatter will use to find labels.
      * @param messages
      */
-    public static void setMessages(ResourceNode messages) {
+    public static void setMessages(ResourceBundle messages) {
         AlarmFormatter.messages = messages;
     }
     
@@ -143,6 +143,6 @@ public final class AlarmFormatter {
         }
         labels = decoded;
         
-        messages = TranslatorFactory.getInstance().getResourceNode(AlarmFormatter.class);
+        messages = I18n.getI18n().getBundle(AlarmFormatter.class);
     }
 }

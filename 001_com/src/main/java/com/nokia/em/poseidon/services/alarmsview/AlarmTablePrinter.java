@@ -7,8 +7,8 @@ import java.util.List;
 import javax.swing.JTable;
 
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceNode;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.print.CompositeElement;
 import com.nokia.em.poseidon.frameworks.print.PageNumberElement;
 import com.nokia.em.poseidon.frameworks.print.PageNumberElement.Alignment;
@@ -42,7 +42,7 @@ public class AlarmTablePrinter extends PrintDocument implements
 	private JTable table;
 	private List<String> extraColumns;
 	
-	private ResourceNode messages;
+	private ResourceBundle messages;
 	
 	private boolean printHeader;
 	private String title;
@@ -51,7 +51,7 @@ public class AlarmTablePrinter extends PrintDocument implements
 		this.alarms.addAll(alarms);
 		this.printHeader = printHeader;
 		
-		messages = TranslatorFactory.getInstance().getResourceNode(this.getClass());
+		messages = I18n.getI18n().getBundle(this.getClass());
 		printer = new PrintDocumentBuilder(this);
 		
 		this.title = messages.getString(labels[10]);

@@ -3,8 +3,8 @@ package com.nokia.em.poseidon.services.alarmsview;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
 import com.nokia.em.poseidon.frameworks.alarm.AlarmTimeFormat;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceNode;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ComponentLocalizer;
@@ -16,7 +16,7 @@ import com.nokia.em.poseidon.gui.savechooser.SaveChooser2;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserFactory;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserModel;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.em.poseidon.util.PreferenceStore;
+import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.file.FileDescriptor2;
 import com.nokia.laf.LafPalette;
 import com.nokia.laf.LafTheme;
@@ -112,7 +112,7 @@ public class AlarmsPanel extends ControlledPanel {
 
     private final static int LABEL_HEIGHT = 20;
     
-    final ResourceNode i18nBundle = TranslatorFactory.getInstance().getResourceNode(getClass());
+    final ResourceBundle i18nBundle = I18n.getI18n().getBundle(getClass());
     
     // UI COMPONENTS -----------------------------------------------------------------------------
     private JSplitPane splitPane;
@@ -132,7 +132,7 @@ public class AlarmsPanel extends ControlledPanel {
 	JToggleButton majorToggle;
 	JToggleButton minorToggle;
 	JToggleButton warningToggle;
-	private PreferenceStore settings;
+	private PSettings settings;
 	JPopupMenu popupMenu;
 	private JMenuItem helpItem;
 	private JMenuItem copyItem;
@@ -412,7 +412,7 @@ public class AlarmsPanel extends ControlledPanel {
 
     protected void restoreDividerLocation() {
         JFrame frame = PoseidonRuntime.getInstance().getService(UserInterface.class).getFrame();
-        PreferenceStore settings = controller7.getSettings();
+        PSettings settings = controller7.getSettings();
         
         if (frame == null) {
             return;
@@ -898,7 +898,7 @@ public class AlarmsPanel extends ControlledPanel {
         this.getSettings().putString(TEXTS[31], directory);
     }
     
-    private PreferenceStore getSettings() {
+    private PSettings getSettings() {
         if (settings == null) {
             settings = controller7.getSettings();
         }

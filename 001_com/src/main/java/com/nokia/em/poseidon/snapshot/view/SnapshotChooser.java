@@ -2,8 +2,8 @@ package com.nokia.em.poseidon.snapshot.view;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.event.EventProcessor;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceNode;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooser;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserFileFilter;
@@ -29,7 +29,7 @@ import com.nokia.em.poseidon.snapshot.view.listener.SnapshotListener;
 import com.nokia.em.poseidon.snapshot.view.listener.SnapshotRequestListener;
 import com.nokia.em.poseidon.snapshot.view.listener.observer.ViewStateObserver;
 import com.nokia.em.poseidon.snapshot.view.listener.observer.manager.ObserverManager;
-import com.nokia.em.poseidon.util.PreferenceStore;
+import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.file.FileUtils2;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public class SnapshotChooser extends SaveChooser implements EventProcessor, Snap
 
 	private static final String EMPTY = "";
 
-	protected ResourceNode messages;
+	protected ResourceBundle messages;
 	protected Logger logger;
 
 	/** Name of the latest connection */
@@ -69,7 +69,7 @@ public class SnapshotChooser extends SaveChooser implements EventProcessor, Snap
 	protected String snapshotName = EMPTY;
 
 	/** Preference store */
-	protected PreferenceStore resolver;
+	protected PSettings resolver;
 	
 	/** Snapshot items */
 	private SnapshotListHolder2 listStore;
@@ -114,8 +114,8 @@ public class SnapshotChooser extends SaveChooser implements EventProcessor, Snap
 
 	private void initLoggingAndServices() {
 		logger = Logger.getLogger(getClass());
-		messages = TranslatorFactory.getInstance().getResourceNode();
-		resolver = PreferenceStore.getInstance();
+		messages = I18n.getI18n().getBaseBundle();
+		resolver = PSettings.getInstance();
 	}
 	
 	private void initListStore() {

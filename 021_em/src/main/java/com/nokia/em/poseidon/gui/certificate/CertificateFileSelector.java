@@ -8,7 +8,7 @@ import com.nokia.em.poseidon.util.PSettings;
 import com.jalsalor.widgets.balloon.Balloon;
 import com.jalsalor.widgets.infotip.InfoButton;
 import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.text.PPasswordField;
+import com.nokia.widgets.text.PPasswordField;
 
 import java.awt.Component;
 import java.awt.Window;

@@ -8,7 +8,7 @@ import com.nokia.em.poseidon.gui.common.PStaticDialogs;
 import com.nokia.em.poseidon.util.PSettings;
 import com.jalsalor.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PButtonRowLayout;
-import com.jalsalor.widgets.table.PTable;
+import com.nokia.widgets.table.PTable;
 import com.jalsalor.widgets.table.PTableModelSorter;
 
 import java.awt.BorderLayout;

@@ -9,9 +9,9 @@ import com.nokia.em.poseidon.gui.common.file.FileChooserBase;
 import com.nokia.em.poseidon.util.file.PFileFilter;
 import com.jalsalor.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
-import com.jalsalor.widgets.progress.ProgressController;
-import com.jalsalor.widgets.progress.ProgressFactory;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
+import com.nokia.widgets.progress.ProgressController;
+import com.nokia.widgets.progress.ProgressFactory;
+import com.nokia.widgets.progress.models.ProgressBarModel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.gui.certificate;
 
-import com.jalsalor.widgets.text.PValidationListener;
+import com.nokia.widgets.text.PValidationListener;
 
 import java.util.HashMap;
 

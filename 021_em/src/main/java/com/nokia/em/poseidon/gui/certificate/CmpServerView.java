@@ -23,12 +23,12 @@ import com.jalsalor.widgets.ipv6field.rules.Ipv6RuleFactory;
 import com.jalsalor.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
 import com.jalsalor.widgets.layout.PButtonRowLayout;
-import com.jalsalor.widgets.progress.ProgressController;
-import com.jalsalor.widgets.progress.ProgressFactory;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
-import com.jalsalor.widgets.spinner.PSpinner;
-import com.jalsalor.widgets.spinner.SpinnerIntegerModel;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.progress.ProgressController;
+import com.nokia.widgets.progress.ProgressFactory;
+import com.nokia.widgets.progress.models.ProgressBarModel;
+import com.nokia.widgets.spinner.PSpinner;
+import com.nokia.widgets.spinner.SpinnerIntegerModel;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;

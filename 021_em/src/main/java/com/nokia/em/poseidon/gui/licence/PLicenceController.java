@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.gui.licence;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.comm.ftp.FtpConnectionInfo;
+import com.nokia.em.elm.comm.ftp.FtpConnectionInfo;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
@@ -10,7 +10,7 @@ import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.licence.PLicence;
 import com.nokia.em.poseidon.services.licence.PLicenceService;
 import com.nokia.em.poseidon.services.licence.PLicenceServiceImpl;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
+import com.nokia.widgets.progress.models.ProgressBarModel;
 
 import java.awt.Window;
 import java.io.File;

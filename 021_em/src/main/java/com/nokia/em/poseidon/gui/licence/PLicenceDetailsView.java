@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.gui.licence;
 
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
 

@@ -5,8 +5,8 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.gui.common.file.AccessoryFileChooser;
 import com.nokia.em.poseidon.services.licence.PLicence;
 import com.nokia.em.poseidon.util.file.PFileFilter;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.gui.licence;
 
-import com.nokia.em.poseidon.comm.ftp.FtpConnectionInfo;
+import com.nokia.em.elm.comm.ftp.FtpConnectionInfo;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
 import com.nokia.em.poseidon.util.PSettings;
 

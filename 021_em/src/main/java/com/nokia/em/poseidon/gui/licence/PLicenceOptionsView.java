@@ -7,11 +7,11 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.frameworks.mvc.swing.JDialogViewBase;
-import com.jalsalor.widgets.ClientProperties;
+import com.nokia.widgets.ClientProperties;
 import com.jalsalor.widgets.buttons.PHelpButton;
 import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.layout.RowAlignLayout;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.layout.RowAlignLayout;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;

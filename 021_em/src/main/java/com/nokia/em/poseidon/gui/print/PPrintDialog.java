@@ -4,12 +4,12 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
-import com.jalsalor.widgets.ClientProperties;
+import com.nokia.widgets.ClientProperties;
 import com.jalsalor.widgets.PBorderFactory;
 import com.jalsalor.widgets.PTabbedPane;
-import com.jalsalor.widgets.buttons.PButton;
+import com.nokia.widgets.buttons.PButton;
 import com.jalsalor.widgets.buttons.PHelpButton;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PButtonRowLayout;
 import com.jalsalor.widgets.layout.PMatrixLayout;
 

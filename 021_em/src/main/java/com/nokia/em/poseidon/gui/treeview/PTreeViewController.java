@@ -5,7 +5,7 @@ import com.nokia.em.poseidon.frameworks.event.EventProcessor;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
 import com.nokia.em.poseidon.gui.common.events.DialogCloseEvent;
 import com.nokia.em.poseidon.services.help.PHelp;
-import com.jalsalor.widgets.buttons.PToolButton;
+import com.nokia.widgets.buttons.PToolButton;
 
 import java.awt.Component;
 import java.awt.Window;

@@ -7,11 +7,11 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.frameworks.mvc.swing.JDialogViewBase;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.buttons.PHelpButton;
-import com.jalsalor.widgets.buttons.PToolButton;
-import com.jalsalor.widgets.layout.RowAlignLayout;
+import com.nokia.widgets.buttons.PToolButton;
+import com.nokia.widgets.layout.RowAlignLayout;
 
 import java.awt.Container;
 import java.awt.Dimension;

@@ -7,10 +7,10 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.frameworks.mvc.swing.JPanelViewBase;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.buttons.PToolButton;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.buttons.PToolButton;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Container;

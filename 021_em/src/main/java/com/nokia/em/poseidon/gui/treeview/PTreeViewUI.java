@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.gui.treeview;
 
-import com.jalsalor.widgets.buttons.PToolButton;
+import com.nokia.widgets.buttons.PToolButton;
 
 import javax.swing.Action;
 

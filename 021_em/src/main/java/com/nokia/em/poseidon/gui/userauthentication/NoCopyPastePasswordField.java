@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.gui.userauthentication;
 
-import com.jalsalor.widgets.text.PPasswordField;
+import com.nokia.widgets.text.PPasswordField;
 
 /**
  * This is GENERAL NO-COPY-PASTE PASSWORD FIELD which should be used whenever it is required

@@ -9,11 +9,11 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyItera
 import com.nokia.em.poseidon.frameworks.wizard.PWizardPage;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.icons.PEmptyIcon;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.icons.PEmptyIcon;
 import com.jalsalor.widgets.infotip.InfoButton;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PHorizontalLayout;
 
 import java.awt.Color;

@@ -12,11 +12,11 @@ import com.nokia.em.poseidon.frameworks.wizard.PWizardModeling;
 import com.nokia.em.poseidon.frameworks.wizard.PWizardPage;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.jalsalor.laf.NetTheme;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.buttons.PButton;
-import com.jalsalor.widgets.labels.PMultiLineLabel;
-import com.jalsalor.widgets.layout.WizardButtonBarLayout;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.buttons.PButton;
+import com.nokia.widgets.labels.PMultiLineLabel;
+import com.nokia.widgets.layout.ButtonBarLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -400,7 +400,7 @@ public class PWizardView extends JPanelViewBase implements ActionListener, Prope
         myButtonBar = new PPanel();
         myButtonBar.setPanelType(ClientProperties.PANEL_BUTTONAREA_BACKGROUND);
         myButtonBar.setVisibleUpperEdge(true);
-        myButtonBar.setLayout(new WizardButtonBarLayout());
+        myButtonBar.setLayout(new ButtonBarLayout());
                        
         myNextButton =  createButton("PWizardConcept.NextButton");
         // Next is the default button until a page's state says otherwise.
@@ -412,10 +412,10 @@ public class PWizardView extends JPanelViewBase implements ActionListener, Prope
         myFinishButton =  createButton("PWizardConcept.FinishButton");        
                 
         // The layout places each button by its constraint, not by the order in which it is added.
-        myButtonBar.add(myBackButton, WizardButtonBarLayout.BACK_BUTTON);
-        myButtonBar.add(myNextButton, WizardButtonBarLayout.NEXT_BUTTON);
-        myButtonBar.add(myFinishButton, WizardButtonBarLayout.FINISH_BUTTON);
-        myButtonBar.add(myCancelButton, WizardButtonBarLayout.CANCEL_BUTTON);
+        myButtonBar.add(myBackButton, ButtonBarLayout.FIRST_BUTTON_KEY);
+        myButtonBar.add(myNextButton, ButtonBarLayout.SECOND_BUTTON_KEY);
+        myButtonBar.add(myFinishButton, ButtonBarLayout.THIRD_BUTTON_KEY);
+        myButtonBar.add(myCancelButton, ButtonBarLayout.FOURTH_BUTTON_KEY);
         
         add(myButtonBar, BorderLayout.SOUTH);  
         

@@ -4,13 +4,13 @@ import com.nokia.em.poseidon.frameworks.alarm.PAlarmEntry;
 import com.nokia.em.poseidon.frameworks.alarm.PAlarmUtils;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.ClientProperties;
+import com.nokia.widgets.ClientProperties;
 import com.jalsalor.widgets.PBorderFactory;
 import com.jalsalor.widgets.buttons.PHelpButton;
 import com.jalsalor.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
 import com.jalsalor.widgets.layout.ExtendedGridBagConstraints;
-import com.jalsalor.widgets.layout.RowAlignLayout;
+import com.nokia.widgets.layout.RowAlignLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

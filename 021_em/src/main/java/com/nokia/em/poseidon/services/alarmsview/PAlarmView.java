@@ -18,12 +18,12 @@ import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.file.PFileFilter;
 import com.jalsalor.laf.NetTheme;
-import com.jalsalor.widgets.ClientProperties;
+import com.nokia.widgets.ClientProperties;
 import com.jalsalor.widgets.buttons.PToggleToolButton;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.table.PTable;
-import com.jalsalor.widgets.table.PTableCellRenderer;
-import com.jalsalor.widgets.table.PTableModelSorter;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.table.PTable;
+import com.nokia.widgets.table.PTableCellRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

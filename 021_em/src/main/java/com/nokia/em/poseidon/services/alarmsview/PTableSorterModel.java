@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.services.alarmsview;
 
-import com.jalsalor.widgets.table.PTableModelSorter;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

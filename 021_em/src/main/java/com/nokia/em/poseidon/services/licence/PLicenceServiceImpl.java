@@ -6,7 +6,7 @@ import com.nokia.em.poseidon.plugin.object.ObjectRegistry;
 import com.nokia.em.poseidon.plugin.registry.PluginRegistryEvent;
 import com.nokia.em.poseidon.plugin.registry.PluginRegistryListener;
 import com.nokia.em.poseidon.plugin.service.Service;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
+import com.nokia.widgets.progress.models.ProgressBarModel;
 
 import java.util.ArrayList;
 import java.util.Collection;

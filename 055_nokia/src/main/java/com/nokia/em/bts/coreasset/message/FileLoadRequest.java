@@ -28,7 +28,7 @@ public class FileLoadRequest extends BTSMessage {
 	
 	public FileLoadRequest(int seqNbr, int fileType, String fileId, Type type) {
 		this(seqNbr, fileType, fileId);
-		myType = type;
+		setType(type);
 	}
 	
 	/**

@@ -20,7 +20,7 @@ import com.nokia.widgets.labels.ItemCountLabel;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.table.PTable;
 import com.nokia.widgets.table.PTableCellRenderer;
-import com.nokia.widgets.table.PTableModelSorter;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.BorderLayout;

@@ -14,7 +14,7 @@ import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
 import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.em.poseidon.util.file.PFileFilter;
 import com.nokia.em.poseidon.util.file.PFileUtils;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 
 import java.awt.Component;
 import java.awt.Container;

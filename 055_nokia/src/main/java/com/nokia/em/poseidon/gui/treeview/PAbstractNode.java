@@ -33,6 +33,11 @@ public abstract class PAbstractNode {
 	public static final int LEVEL_LEAF_NODE = 2;
 
 	/**
+	 * Debug switch of the node classes; off unless set.
+	 */
+	protected static boolean debugMode;
+
+	/**
 	 * Name of a property sent when a new renderer is specified for a node (by calling setRenderer) the property new value is
 	 * the new cell renderer
 	 */

@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.gui.treeview;
 
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
-import com.nokia.widgets.PBorderFactory;
+import com.nokia.laf.Borders;
 import com.nokia.widgets.PPanel;
 
 import java.awt.BorderLayout;
@@ -223,7 +223,7 @@ public class PTreeViewCellHandler extends PPanel implements TreeCellRenderer,
         myValue = value;
         // The content panel is rebuilt for every cell, because one panel instance is reused for
         // all rows.
-        myContentPanel.buildUI(value, expanded, row, tree, this);
+        myContentPanel.buildUI(value, expanded, row, tree);
         add(myContentPanel, BorderLayout.CENTER);
         this.validate();
         drawFocus(hasFocus);
@@ -242,7 +242,7 @@ public class PTreeViewCellHandler extends PPanel implements TreeCellRenderer,
 
     private void drawFocus(boolean hasFocus) {
         if (hasFocus) {
-            myContentPanel.setBorder(PBorderFactory.getFocusBorder());
+            myContentPanel.setBorder(Borders.getFocusBorder());
         } else {
             // A 1-pixel empty border takes the same space as the focus border, so the layout does
             // not shift when focus changes.

@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.gui.userauthentication;
 
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 
 import javax.swing.JComponent;
 

@@ -15,7 +15,7 @@ import com.nokia.em.poseidon.services.userauthentication.event.StatusEvent;
 import com.nokia.laf.NetTheme;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.PButton;
 import com.nokia.widgets.infotip.InfoButton;
 import com.nokia.widgets.labels.PLabel;

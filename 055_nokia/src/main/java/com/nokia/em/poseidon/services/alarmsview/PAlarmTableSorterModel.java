@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.services.alarmsview;
 
 import com.nokia.em.poseidon.frameworks.alarm.PAlarmEntry;
-import com.nokia.widgets.table.PTableModelSorter;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class PAlarmTableSorterModel
         int nextSortCriteria = getNextSortingCriteria(columnIndex);
 
         int sortDirection = super.sort(switchDirection, columnIndex);
-        super.subsort(sortDirection, nextSortCriteria);
+        super.secondarySort(sortDirection, nextSortCriteria);
 
         return sortDirection;
     }

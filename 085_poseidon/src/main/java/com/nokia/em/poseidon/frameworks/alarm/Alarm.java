@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.frameworks.alarm;
 
-import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceNode;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.util.concurrency.NamedThread;
 
 import java.beans.PropertyChangeEvent;
@@ -125,7 +125,7 @@ public class Alarm {
 	/**
 	 * 资源翻译器
 	 */
-	private ResourceNode translator;
+	private ResourceBundle translator;
 
 	public static boolean debugMode;
 
@@ -207,7 +207,7 @@ public class Alarm {
 		setLabel("");
 		setMessage("");
 		setStartMillis(0);
-		translator = I18nManager.getInstance().getResourceNode(Alarm.class);
+		translator = I18n.getI18n().getBundle(Alarm.class);
 	}
 
 	/**
@@ -495,7 +495,7 @@ public class Alarm {
 		sb.append(translator.getString(strings[7]) + strings[1]);
 		sb.append(getLevelName() + "\n");
 		sb.append(translator.getString(strings[6]) + strings[1]);
-		sb.append(getAttribute(alarmTime) != null ? CalendarFormatter.format((Calendar) getAttribute(alarmTime)) : "");
+		sb.append(getAttribute(alarmTime) != null ? PAlarmUtils.getTimeStamp((Calendar) getAttribute(alarmTime)) : "");
 		if (getAttribute(repeatCount) != null) {
 			sb.append(((Integer) getAttribute(repeatCount)) == 0 ? "" : " " + translator.getString(strings[8]));
 		}
@@ -535,7 +535,7 @@ public class Alarm {
 		}
 		sb.append("\n");
 		sb.append(translator.getString(strings[14]) + strings[1]);
-		sb.append(getAttribute(endTime) != null ? CalendarFormatter.format((Calendar) getAttribute(endTime)) : "");
+		sb.append(getAttribute(endTime) != null ? PAlarmUtils.getTimeStamp((Calendar) getAttribute(endTime)) : "");
 		if (getAttribute(retryCount) != null) {
 			sb.append(((Integer) getAttribute(retryCount)) == 0 ? "" : " " + translator.getString(strings[8]));
 		}

@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.gui.snapshot;
 
-import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.util.file.FileEntry;
 
 import java.text.MessageFormat;
@@ -35,7 +35,7 @@ public final class FileNameFactory
         Object args[] = {
             s, pathname.toLowerCase()
         };
-        s = MessageFormat.format(I18nManager.getInstance().getResources().getString(strings[0]), args);
+        s = MessageFormat.format(I18n.getI18n().getBaseBundle().getString(strings[0]), args);
         return new FileEntry(pathname, s);
     }
 

@@ -2,8 +2,8 @@ package com.nokia.em.poseidon.gui.snapshot;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.event.EventHandler;
-import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceNode;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressStep2;
 import com.nokia.em.poseidon.frameworks.progress.step.StepController;
 import com.nokia.em.poseidon.gui.common.MessageBox;
@@ -21,7 +21,7 @@ import com.nokia.em.poseidon.services.snapshot.SnapshotEvent;
 import com.nokia.em.poseidon.services.snapshot.SnapshotModule;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.em.poseidon.util.PreferenceStore;
+import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.concurrency.NamedThread;
 import com.nokia.em.poseidon.util.file.FileUtils;
 import com.jalsalor.widgets.progress.ProgressDialog;
@@ -50,7 +50,7 @@ public class SnapshotChooser extends SaveFileChooser implements GuiListener, Eve
 			new SimpleDateFormat(SnapshotChooser.stringTable[17]);
 
 	static MessageBox messageBox;
-	protected ResourceNode messages;
+	protected ResourceBundle messages;
 	protected SnapshotController snapshotService;
 	protected Logger logger;
 	protected String deviceId = "";
@@ -59,7 +59,7 @@ public class SnapshotChooser extends SaveFileChooser implements GuiListener, Eve
 	protected String description = "";
 	public static final String secondNamePartKey;
 	public static final String firstNamePartKey;
-	protected PreferenceStore textUtil;
+	protected PSettings textUtil;
 	protected List<SnapshotModule> includedItems;
 	private boolean pendingNameCheck;
 	public static int instanceCount;
@@ -111,8 +111,8 @@ public class SnapshotChooser extends SaveFileChooser implements GuiListener, Eve
 
 		this.logger = Logger.getLogger(this.getClass());
 		this.snapshotService = PoseidonRuntime.getInstance().getService(SnapshotController.class);
-		this.messages = I18nManager.getInstance().getRootNode();
-		this.textUtil = PreferenceStore.getInstance();
+		this.messages = I18n.getI18n().getBaseBundle();
+		this.textUtil = PSettings.getInstance();
 
 		PoseidonRuntime.getInstance().registerObject(this);
 

@@ -67,7 +67,7 @@ class LifecycleManager$0 implements Runnable
     @Override
     public void run()
     {
-        thiz.logger.debug(new StringBuilder(
+        thiz.myLogger.debug(new StringBuilder(
                 message).
                 append(exitValue).toString());
         System.exit(exitValue);

@@ -69,7 +69,7 @@ class LifecycleManager$1 extends TimerTask
     @Override
     public void run()
     {
-        thiz.logger.debug(new StringBuilder(
+        thiz.myLogger.debug(new StringBuilder(
                 message).
                 append(exitValue).toString());
         Runtime.getRuntime().halt(exitValue);

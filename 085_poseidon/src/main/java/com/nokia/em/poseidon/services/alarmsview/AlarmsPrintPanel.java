@@ -8,8 +8,8 @@ import java.util.List;
 import javax.swing.JTable;
 
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
-import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceNode;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.print.PrintContext;
 import com.nokia.em.poseidon.frameworks.print.PrintDocument;
 import com.nokia.em.poseidon.frameworks.print.PrintOptions;
@@ -195,7 +195,7 @@ public class AlarmsPrintPanel extends PrintDocument
     private String heading;
     private AlarmFilters filter;
     private boolean withSummary;
-    private ResourceNode messages;
+    private ResourceBundle messages;
     private static final String[] columnLabels;
     private List<String> extraColumns;
 
@@ -207,7 +207,7 @@ public class AlarmsPrintPanel extends PrintDocument
         this.filter = filter;
         this.withSummary = withSummary;
         messages = 
-            I18nManager.getInstance().getResources(getClass());
+            I18n.getI18n().getBundle(getClass());
         printHelper = new PrintPageBuilder(this);
         title = messages.getString(columnLabels[9]);
     }

@@ -1,8 +1,8 @@
 package com.nokia.em.poseidon.services.alarmsview;
 
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
-import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceNode;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.util.helper.ReportHelper;
 import com.nokia.em.poseidon.util.helper.ReportOutput;
 import java.io.OutputStream;
@@ -14,8 +14,7 @@ import java.util.Map;
 
 public final class AlarmsReportWriter implements ReportSink,
 		ReportOutput {
-	private ResourceNode messages = I18nManager.getInstance().getResources(
-			getClass());
+	private ResourceBundle messages = I18n.getI18n().getBundle(getClass());
 	private PrintWriter writer;
 	private int[] columnWidths;
 	private Map<String, List<String>> extraColumns;

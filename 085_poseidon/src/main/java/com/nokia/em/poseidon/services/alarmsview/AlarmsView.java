@@ -3,8 +3,8 @@ package com.nokia.em.poseidon.services.alarmsview;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
 import com.nokia.em.poseidon.frameworks.alarm.AlarmFormat;
-import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceNode;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ComponentIterator;
@@ -16,7 +16,7 @@ import com.nokia.em.poseidon.gui.savechooser.SaveChooserDialog;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserFactory;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserModel;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.em.poseidon.util.PreferenceStore;
+import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.file.FileEntry;
 import com.jalsalor.laf.LafColors;
 import com.jalsalor.laf.LafRegistrar;
@@ -121,7 +121,7 @@ public class AlarmsView extends SwingView
    private static int                 emptyLabelWidth     = 95;
    private static int                 labelHeight         = 20;
 
-   final ResourceNode                 resourceBundle;
+   final ResourceBundle                 resourceBundle;
 
    private JSplitPane                 splitPane;
 
@@ -146,7 +146,7 @@ public class AlarmsView extends SwingView
    JToggleButton                      clearedFilterButton;
    JToggleButton                      hiddenFilterButton;
 
-   private PreferenceStore            settings;
+   private PSettings            settings;
 
    JPopupMenu                         popupMenu;
    private JMenuItem                  showSourceItem;
@@ -210,7 +210,7 @@ public class AlarmsView extends SwingView
 
       this.controller = alarmController;
 
-      this.resourceBundle = I18nManager.getInstance().getResourceNode( getClass() );
+      this.resourceBundle = I18n.getI18n().getBundle(getClass());
 
       buildLayout();
 
@@ -498,7 +498,7 @@ public class AlarmsView extends SwingView
    {
 
       final JFrame frame = PoseidonRuntime.getInstance().getService( UserInterface.class ).getFrame();
-      final PreferenceStore store = controller.getSettings();
+      final PSettings store = controller.getSettings();
 
       if( frame == null )
          return;
@@ -1007,7 +1007,7 @@ public class AlarmsView extends SwingView
    }
 
    //-----------------------------------------------------------------------------
-   private PreferenceStore getSettingsStore()
+   private PSettings getSettingsStore()
    {
 
       if( settings == null )

@@ -12,13 +12,13 @@ public interface GuiListener {
      *
      * @param   e event info
      */    
-    public void started(SnapshotEvent e);
+    public void started(PSnapshotGuiListenerEvent e);
     
     /**
      * Method which is called when task is stopped.
      *
      * @param e event info
      */   
-    public void finished(SnapshotEvent e);
+    public void finished(PSnapshotGuiListenerEvent e);
 
 }

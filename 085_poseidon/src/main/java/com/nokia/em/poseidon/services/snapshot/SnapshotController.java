@@ -1,9 +1,9 @@
 package com.nokia.em.poseidon.services.snapshot;
 
 import com.nokia.em.poseidon.services.snapshot.desc.SnapshotInfo;
-import com.nokia.em.poseidon.frameworks.progress.step.ProgressStep2;
-import com.nokia.em.poseidon.frameworks.progress.step.ProgressObserver;
-import com.nokia.em.poseidon.util.PreferenceStore;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressTask;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressListener;
+import com.nokia.em.poseidon.util.PSettings;
 import com.jalsalor.widgets.systeminfo.SystemInfo;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public interface SnapshotController {
      * @param f flags which should be used for save
      * @return a list of progressStep
      */    
-    public List<ProgressStep2> getSnapshotSavingProgressTasks(SnapshotOptions.SaveOptionsFlags f);
+    public List<PStepProgressTask> getSnapshotSavingProgressTasks(PSnapshotConst.SNAPSHOT_LEVEL f);
 
     /**
      * Store snapshot information to the specified directory in the local file system.
@@ -36,7 +36,7 @@ public interface SnapshotController {
      * @param progress instance to be called when save task is completed
      * @exception MalformedURLException if <code>dir</code> is not correct
      */
-    void saveSnapshot(SnapshotOptions.SaveOptionsFlags f, File dir, String title, ProgressObserver progress) throws MalformedURLException;
+    void saveSnapshot(PSnapshotConst.SNAPSHOT_LEVEL f, File dir, String title, PStepProgressListener progress) throws MalformedURLException;
 
     /**
      * Store snapshot information to the specified directory in the local file system.
@@ -48,7 +48,7 @@ public interface SnapshotController {
      * @param modules module list of snapshot instance
      * @exception MalformedURLException if <code>dir</code> is not correct
      */
-    void saveSnapshot(SnapshotOptions.SaveOptionsFlags f, File dir, String title, ProgressObserver progress, List<SnapshotModule> modules) throws MalformedURLException;
+    void saveSnapshot(PSnapshotConst.SNAPSHOT_LEVEL f, File dir, String title, PStepProgressListener progress, List<SnapshotModule> modules) throws MalformedURLException;
 
     /**
      * Returns the snapshot information.
@@ -71,7 +71,7 @@ public interface SnapshotController {
      * @return Snapshot settings object or <code>null</code>
      * if settings are not available.
      */
-    PreferenceStore getSnapshotSettings();
+    PSettings getSnapshotSettings();
 
     /**
      * Returns a snapshot implementation of <code>SystemInfo</code>.

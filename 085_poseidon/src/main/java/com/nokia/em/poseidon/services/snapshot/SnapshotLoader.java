@@ -2,8 +2,8 @@ package com.nokia.em.poseidon.services.snapshot;
 
 import com.nokia.em.poseidon.services.snapshot.desc.SnapshotInfo;
 import com.nokia.em.poseidon.services.snapshot.desc.SystemDescription;
-import com.nokia.em.poseidon.util.PreferenceStore;
-import com.nokia.em.poseidon.util.xml.XmlLoader;
+import com.nokia.em.poseidon.util.PSettings;
+import com.nokia.em.poseidon.util.xml.ObjectLoader;
 import com.jalsalor.widgets.systeminfo.SystemInfo;
 
 import java.io.File;
@@ -27,7 +27,7 @@ public class SnapshotLoader {
      * A snapshot settings object.
      *
      */
-    private PreferenceStore settings;
+    private PSettings settings;
     /**
      * A snapshot info object.
      *
@@ -80,7 +80,7 @@ public class SnapshotLoader {
      *
      * @return a settings object.
      */
-    public PreferenceStore getSettings() {
+    public PSettings getSettings() {
         return settings;
     }
 
@@ -144,9 +144,9 @@ public class SnapshotLoader {
      * @param rootName a root name.
      * @return a settings object.
      */
-    private PreferenceStore loadSettings(String fileName, String rootName) {
+    private PSettings loadSettings(String fileName, String rootName) {
 
-        PreferenceStore s = null;
+        PSettings s = null;
         FileInputStream strm = null;
 
         File file = findFile(fileName);
@@ -154,7 +154,7 @@ public class SnapshotLoader {
             return s;
         }
 
-        s = PreferenceStore.create(rootName);
+        s = PSettings.getInstance(rootName);
         try {
             strm = new FileInputStream(file);
             s.load(strm);
@@ -184,9 +184,9 @@ public class SnapshotLoader {
             return index;
         }
 
-        XmlLoader loader = new XmlLoader(SnapshotInfo.class.getPackage().getName());
+        ObjectLoader loader = new ObjectLoader(SnapshotInfo.class.getPackage().getName());
         try {
-            index = (SnapshotInfo) loader.load(file.toURI().toURL());
+            index = (SnapshotInfo) loader.loadObject(file.toURI().toURL());
             index.setFileName(infoFileName);
         } catch (Exception e) {
             logger.error(stringTable[4], e);

@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.services.snapshot;
 
-import com.nokia.em.poseidon.plugin.application.ApplicationDescription;
-import com.nokia.em.poseidon.frameworks.progress.step.ProgressStep2;
+import com.nokia.em.poseidon.plugin.application.AppDescription;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressTask;
 
 import java.net.URL;
 import java.util.List;
@@ -17,7 +17,7 @@ public interface SnapshotService {
      *
      * @return  the snapshot session description
      */
-    ApplicationDescription getDescription();
+    AppDescription getDescription();
 
     /**
      * Returns the progress tasks that need to be completed in order to save the snapshot. The
@@ -26,7 +26,7 @@ public interface SnapshotService {
      * @param flags Flags specifying what data needs to be saved
      * @return the progress tasks.
      */
-    ProgressStep2 getSnapshotSavingTasks(SnapshotOptions.SaveOptionsFlags flags);
+    PStepProgressTask getSnapshotSavingTasks(PSnapshotConst.SNAPSHOT_LEVEL flags);
 
     /**
      * Adds a listener to get information on the snapshot saving.
@@ -55,7 +55,7 @@ public interface SnapshotService {
      * @param   flags how it should be done
      * 
      */
-    void saveSnapshot(URL directory, SnapshotOptions.SaveOptionsFlags flags);
+    void saveSnapshot(URL directory, PSnapshotConst.SNAPSHOT_LEVEL flags);
 
     /**
      * Return the state of snapshot session

@@ -18,6 +18,11 @@ public class PException extends Exception implements PErrorSeverities {
 	public static final String UNKNOWN_SOURCE = "";
 
 	/**
+	 * Shared state flag of the error framework (read by PErrorDescription and PDefaultExceptionParser).
+	 */
+	public static boolean suppressChecks;
+
+	/**
 	 * The parameters used in resourcebundle messages. These parameters are used in formatted in
 	 * standard java.text.MessageFormat.
 	 */

@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.frameworks.treeview;
 
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
+
 public class PLeafNode extends PAbstractNode {
 
     public PLeafNode(boolean leaf) {

@@ -1,5 +1,8 @@
 package com.nokia.em.poseidon.frameworks.treeview;
 
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewFileWriter;
+
 import javax.swing.Icon;
 
 /**

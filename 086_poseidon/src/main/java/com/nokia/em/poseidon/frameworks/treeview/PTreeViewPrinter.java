@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.frameworks.treeview;
 
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
+
 import com.nokia.em.poseidon.core.Poseidon;
 import com.nokia.em.poseidon.frameworks.hmvc.Controller;
 

@@ -99,7 +99,7 @@ public class PErrorHandler extends ControllerBase {
         }
         
         myCurrentError = null;
-        if (ControllerBase.callCount != 0)
+        if (ControllerBase.instanceCount != 0)
         	PErrorDialog.callLoop = !callLoop;
         return handledError;
     }

@@ -3,11 +3,13 @@ package com.nokia.em.poseidon.gui.licence;
 import java.util.Collection;
 import java.util.List;
 
+import com.nokia.em.poseidon.services.licence.PLicence;
+
 public interface PLicenceChangeListener {
 
     void deleteCompleted();
 
-    void uploadingCompleted(List licences);
+    void uploadingCompleted(List<PLicence> licences);
 
     void downloadingCompleted();
 
@@ -19,7 +21,7 @@ public interface PLicenceChangeListener {
 
     void operationFailed(int opcode, String server, String msg, Object details);
 
-    void addLicences(List licences);
+    void addLicences(List<PLicence> licences);
 
     void removeLicences(String server);
 

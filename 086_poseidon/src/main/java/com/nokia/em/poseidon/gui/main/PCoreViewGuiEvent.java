@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.gui.main;
 
 import com.nokia.em.poseidon.core.PAppDescription;
-import com.nokia.em.poseidon.frameworks.hmvc.GuiEvent;
+import com.nokia.em.poseidon.frameworks.mvc.GuiEvent;
 
 public class PCoreViewGuiEvent extends GuiEvent
 {

@@ -9,10 +9,10 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.progress.PProgressErrorEvent;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
-import com.nokia.em.poseidon.widgets.uicl.PProgressBar;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.StyledProgressBar;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -32,7 +32,7 @@ import javax.swing.JButton;
 public class PProgressPanelView extends PPanel implements PProgressView {
 
     private PProgressController controller;
-    private PProgressBar progressBar = new PProgressBar();
+    private StyledProgressBar progressBar = new StyledProgressBar();
     private PLabel timeTitleLabel = new PLabel();
     private PLabel estimatedTimeLabel = new PLabel();
     private PLabel elapsedTimeLabel = new PLabel();

@@ -79,6 +79,25 @@ public class PLicence
     private String activity;
     
     /**
+     * States of a licence: in use, out of use or expired, and the states that a licence
+     * being handled passes through.
+     */
+    public enum LICENCE_STATUS
+    {
+        ACTIVE, INACTIVE, EXPIRED, NEWSTATE_VALID, NEWSTATE_DOWNLOADED, NEWSTATE_DELETED,
+        NEWSTATE_KEEP, NEWSTATE_EXPIRED, NEWSTATE_NOTSTARTED, NEWSTATE_UNKNOWN
+    }
+    
+    /**
+     * @see #getStatus
+     */
+    private LICENCE_STATUS status;
+    
+    private String supplementaryInfo;
+    
+    private String additionalInfo;
+    
+    /**
      * True if features support should be ignored.
      */
     public static boolean featuresIgnored = false;
@@ -438,4 +457,25 @@ public class PLicence
     {
         this.activity = activity;
     }
+
+    public LICENCE_STATUS getStatus()
+    {
+        return status;
+    }
+    
+    public void setStatus(LICENCE_STATUS status)
+    {
+        this.status = status;
+    }
+    
+    public String getSupplementaryInfo()
+    {
+        return supplementaryInfo;
+    }
+    
+    public String getAdditionalInfo()
+    {
+        return additionalInfo;
+    }
+
 }

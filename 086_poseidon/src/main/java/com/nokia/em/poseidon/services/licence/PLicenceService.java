@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.services.licence;
 
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
+import com.nokia.widgets.progress.models.ProgressBarModel;
 import com.nokia.em.poseidon.gui.licence.PLicenceChangeListener;
 
 import java.util.Collection;

@@ -7,6 +7,6 @@ public class PLicenceServiceFactoryImpl implements PLicenceServiceFactory
 
     public Object createNew(ManagedPoseidon principal)
     {
-        return new PLicenceServiceImpl(principal);
+        return new PLicenceServiceImpl();
     }
 }

@@ -1,6 +1,8 @@
 package com.nokia.em.poseidon.services.plugin;
 
-import com.nokia.em.poseidon.core.conf.Mode;
+import com.nokia.em.poseidon.services.state.Mode;
+import com.nokia.em.poseidon.services.state.PErrorInfo;
+import com.nokia.em.poseidon.services.state.PState;
 
 /**
  * An implementation of PState

@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.frameworks.alarm;
 
-import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
-import com.nokia.em.poseidon.frameworks.i18n.LocalizedNode;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.widgets.text.TextFormats;
 
 import java.text.DateFormat;
@@ -25,7 +25,7 @@ public final class AlarmFormat {
 	private static DateFormat shortTimeFormat;
 
 	/** Locale specific alarm messages. **/
-	private static LocalizedNode messages;
+	private static ResourceBundle messages;
 
 	private static final String[] strings;
 
@@ -107,7 +107,7 @@ public final class AlarmFormat {
 							strings = decoded;
 							timeFormat = TextFormats.createDateTimeFormat();
 							shortTimeFormat = TextFormats.createDateTimeFormat();
-							messages = I18nManager.getInstance().getLocalizedNode(AlarmFormat.class);
+							messages = I18n.getI18n().getBundle(AlarmFormat.class);
 							break outer;
 						default:
 							target[index] = value;
@@ -152,11 +152,11 @@ public final class AlarmFormat {
 	}
 
 	/**
-	 * Sets LocalizedNode object for internationalized messages.
+	 * Sets ResourceBundle object for internationalized messages.
 	 *
-	 * @param messages a <code>LocalizedNode</code>
+	 * @param messages a <code>ResourceBundle</code>
 	 */
-	public static void setMessages(LocalizedNode messages) {
+	public static void setMessages(ResourceBundle messages) {
 		AlarmFormat.messages = messages;
 	}
 

@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.gui.snapshot;
 
-import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.util.file.ExtensionFileFilter;
 
 import java.text.MessageFormat;
@@ -56,7 +56,7 @@ public final class SnapshotFileFactory
                 upper, extension.toLowerCase()
         };
         String descr = MessageFormat
-                .format(I18nManager.getInstance().getBundle().getString( STRINGS[0]),
+                .format(I18n.getI18n().getBaseBundle().getString( STRINGS[0]),
                             args);
 
         return new ExtensionFileFilter(extension, descr);

@@ -2,8 +2,8 @@ package com.nokia.em.poseidon.services.alarmsview;
 
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
 import com.nokia.em.poseidon.frameworks.alarm.AlarmFormat;
-import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
-import com.nokia.em.poseidon.frameworks.i18n.LocalizedNode;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.util.concurrency.NamedThread;
 import com.nokia.widgets.WidgetBorders;
 import com.nokia.widgets.WidgetConstants;
@@ -34,7 +34,7 @@ import javax.swing.JScrollPane;
 
 public class AlarmDetailPanel extends JPanel
 {
-    private LocalizedNode resources;
+    private ResourceBundle resources;
     protected ValueLabel timeLabel;
     protected ValueLabel statusLabel;
     protected TextLabel statusCaption;
@@ -55,7 +55,7 @@ public class AlarmDetailPanel extends JPanel
     public AlarmDetailPanel(AbstractLogicalNode controller)
     {
         this.controller = controller;
-        resources = I18nManager.getInstance().getResources(getClass());
+        resources = I18n.getI18n().getBundle(getClass());
         
         statusLabel = new ValueLabel();
         statusCaption = new TextLabel();

@@ -1,8 +1,8 @@
 package com.nokia.em.poseidon.services.alarmsview;
 
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
-import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
-import com.nokia.em.poseidon.frameworks.i18n.LocalizedNode;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.util.helper.Exportable;
 import com.nokia.em.poseidon.util.helper.SummaryHelper;
 import java.io.OutputStream;
@@ -23,7 +23,7 @@ public final class AlarmTableWriter implements TableOutput, Exportable {
     private String header;
     private int[] columnWidths;
     private SummaryHelper summaryWriter;
-    private LocalizedNode messages = I18nManager.getInstance().forClass(getClass());    
+    private ResourceBundle messages = I18n.getI18n().getBundle(getClass());    
     private Map<String, List<String>> attributeValues;
     /** Single instance of this class */
     private static AlarmTableWriter instance = new AlarmTableWriter();

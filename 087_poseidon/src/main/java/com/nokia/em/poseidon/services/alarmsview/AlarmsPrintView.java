@@ -1,8 +1,8 @@
 package com.nokia.em.poseidon.services.alarmsview;
 
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
-import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
-import com.nokia.em.poseidon.frameworks.i18n.LocalizedNode;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.print.CompositeElement;
 import com.nokia.em.poseidon.frameworks.print.ImageElement;
 import com.nokia.em.poseidon.frameworks.print.PageBuilder;
@@ -28,7 +28,7 @@ public class AlarmsPrintView extends PrintOptions implements AlarmsPrintable, Pr
             decode(""), decode(""), decode(""), decode(""), decode("")
     };
 	
-    private LocalizedNode messages;
+    private ResourceBundle messages;
     private String title;
     private PageBuilder printer;
     private boolean withSummary;
@@ -44,7 +44,7 @@ public class AlarmsPrintView extends PrintOptions implements AlarmsPrintable, Pr
             boolean aWithSummary) {
         alarms.addAll(aAlarmList);
         withSummary = aWithSummary;
-        messages = I18nManager.getInstance().getNode(this.getClass());
+        messages = I18n.getI18n().getBundle(this.getClass());
         printer = new PageBuilder(this);
         title = messages.getString(keys[9]);
     }

@@ -2,8 +2,8 @@ package com.nokia.em.poseidon.snapshot.view;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.event.EventListener;
-import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
-import com.nokia.em.poseidon.frameworks.i18n.LocalizedNode;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.gui.savechooser.FileChooserFilter;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooser;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserBuilder;
@@ -52,7 +52,7 @@ public class SnapshotChooser extends SaveChooser implements EventListener, Snaps
 	protected String connectionName = "";
 	protected SnapshotTypes.Level snapshotType;
 	protected String description = "";
-	protected LocalizedNode translator;
+	protected ResourceBundle translator;
 	protected Preferences resources;
 	private ProgressHandler stateHandler;
 	private ItemsHolder itemHolder;
@@ -83,7 +83,7 @@ public class SnapshotChooser extends SaveChooser implements EventListener, Snaps
 	private void initCoreServices()
 	{
 		logger = Logger.getLogger(getClass());
-		translator = I18nManager.getInstance().getLocalizedNode();
+		translator = I18n.getI18n().getBaseBundle();
 		resources = Preferences.getInstance();
 	}
 

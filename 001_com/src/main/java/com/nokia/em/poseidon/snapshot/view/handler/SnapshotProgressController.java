@@ -1,8 +1,8 @@
 package com.nokia.em.poseidon.snapshot.view.handler;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceNode;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
 import com.nokia.em.poseidon.gui.common.DialogHelper;
 import com.nokia.em.poseidon.services.ui.UserInterface;
@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 
 public class SnapshotProgressController implements NavigationHandler
 {
-    ResourceNode i18n = TranslatorFactory.getInstance().getResourceNode();
+    ResourceBundle i18n = I18n.getI18n().getBaseBundle();
 
     private static final String[] lookupStrings;
 

@@ -3,9 +3,9 @@ package com.nokia.em.poseidon.frameworks.progress.adapters;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
 import com.nokia.em.poseidon.frameworks.progress.PProgressSource;
-import com.jalsalor.widgets.progress.ProgressController;
-import com.jalsalor.widgets.progress.ProgressSource;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
+import com.nokia.widgets.progress.ProgressController;
+import com.nokia.widgets.progress.ProgressSource;
+import com.nokia.widgets.progress.models.ProgressBarModel;
 
 /**
  * This class adapts a PProgressListener to work with a ProgressBar. 

@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.gui.common.edittable;
 
-import com.jalsalor.widgets.table.PDeletableTableModel;
-import com.jalsalor.widgets.table.PDisabledTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PDeletableTableModel;
+import com.nokia.widgets.table.PDisabledTableModel;
 
 import javax.swing.table.TableModel;
 

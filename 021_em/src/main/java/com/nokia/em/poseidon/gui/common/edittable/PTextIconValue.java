@@ -1,6 +1,7 @@
 package com.nokia.em.poseidon.gui.common.edittable;
 
-import com.jalsalor.widgets.icons.PEmptyIcon;
+import com.nokia.em.poseidon.widgets.edittable.PRowModifyStatusCapable;
+import com.nokia.widgets.icons.PEmptyIcon;
 
 import javax.swing.Icon;
 

@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.gui.raml.edit;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.jalsalor.widgets.PComboBox;
+import com.nokia.widgets.PComboBox;
 
 public class RAMLComboBox extends PComboBox {
   private String myClassName = "";

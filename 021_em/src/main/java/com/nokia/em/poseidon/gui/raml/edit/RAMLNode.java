@@ -217,4 +217,27 @@ public interface RAMLNode {
    */
   boolean isParentMetaDataNeeded(RAMLMetaParameter parameter);
 
+
+  /**
+   * Whether the tree shows this node; RAMLTreeModel leaves hidden nodes out of its children.
+   */
+  default boolean isShowable() {
+    return true;
+  }
+
+  /**
+   * Whether this node is an item of a list node (its parent is the list, its grandparent the
+   * managed object).
+   */
+  default boolean isListItem() {
+    return false;
+  }
+
+  /**
+   * Copies the parameter values of the given node into this node. Nodes without parameters copy
+   * nothing.
+   */
+  default void copyPara(RAMLNode node) {
+  }
+
 }

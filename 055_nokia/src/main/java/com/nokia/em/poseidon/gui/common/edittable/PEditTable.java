@@ -1,13 +1,15 @@
 package com.nokia.em.poseidon.gui.common.edittable;
 
 import com.nokia.em.poseidon.gui.common.edittable.editors.PComboValueEditor;
-import com.nokia.em.poseidon.gui.common.edittable.editors.PEditTableEditor;
+import com.nokia.em.poseidon.gui.common.edittable.editors.PDefaultTableCellEditor;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PComboValueCellRenderer;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PTextIconTableCellRenderer;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PToggleCellRenderer;
+import com.nokia.em.poseidon.widgets.edittable.editors.PEditTableEditor;
 import com.nokia.widgets.icons.CommonIcons;
-import com.nokia.widgets.table.PDefaultCellEditor;
 import com.nokia.widgets.table.PTable;
+
+import java.awt.Component;
 
 import java.awt.Point;
 import java.awt.event.InputEvent;
@@ -16,12 +18,14 @@ import java.awt.event.MouseEvent;
 import java.util.EventObject;
 import java.util.Vector;
 
+import javax.swing.JComponent;
 import javax.swing.JRadioButton;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
@@ -35,6 +39,11 @@ public class PEditTable extends PTable {
      * Key strokes to ignore in cell editing
      */
     private KeyStroke[] myIgnoredKeyStrokes = null;
+    
+    /**
+     * True while the last key was space and no PEditTableEditor has started since.
+     */
+    private boolean myIsSpacePressed;
     
     /**
      * Constructs a default <code>JTable</code> that is initialized with a default
@@ -298,7 +307,7 @@ public class PEditTable extends PTable {
         // Single-selection booleans are edited with a radio button, so they look different from
         // check box booleans.
         setDefaultEditor(PSingleSelectionBoolean.class,
-                         new PDefaultCellEditor(new JRadioButton()));
+                         new PDefaultTableCellEditor(new JRadioButton()));
         setDefaultEditor(PComboValue.class,
                          new PComboValueEditor());
         
@@ -372,10 +381,35 @@ public class PEditTable extends PTable {
             return false;
         }
         
-        return super.processKeyBinding(ks,
-                                       e,
-                                       condition,
-                                       pressed);
+        // If no binding handled space, it starts editing the lead cell, focuses the editor and
+        // forwards the key to a PEditTableCheckBox, so the box toggles on the same press.
+        myIsSpacePressed = e.getKeyCode() == KeyEvent.VK_SPACE;
+        boolean processed = super.processKeyBinding(ks,
+                                                    e,
+                                                    condition,
+                                                    pressed);
+        if (!processed && myIsSpacePressed) {
+            final int leadRow = getSelectionModel().getLeadSelectionIndex();
+            final int leadCol = getColumnModel().getSelectionModel().getLeadSelectionIndex();
+            if (leadRow != -1 && leadCol != -1 && !isEditing()) {
+                processed = editCellAt(leadRow, leadCol);
+                final Component editor = getEditorComponent();
+                if (editor instanceof JComponent && getSurrendersFocusOnKeystroke()) {
+                    editor.requestFocusInWindow();
+                }
+                if (editor instanceof PEditTableCheckBox) {
+                    ((PEditTableCheckBox)editor).processSpaceKeyBinding(ks, e, pressed);
+                }
+            }
+        }
+        return processed;
+    }
+    
+    /**
+     * @return <code>true</code> while the last key was space and no PEditTableEditor has started since
+     */
+    public boolean isSpacePressed() {
+        return myIsSpacePressed;
     }
     
     /**
@@ -445,6 +479,7 @@ public class PEditTable extends PTable {
                              e)) {
             if (editorComp instanceof PEditTableEditor) {
                 ((PEditTableEditor)editorComp).doEditCell(PEditTable.this);
+                myIsSpacePressed = false;
             }
             
             // If editing value should change dynamically (instead of stopping editing after ending it)
@@ -473,11 +508,27 @@ public class PEditTable extends PTable {
         if (getModel() instanceof PEditorListenerTableModel) {
             // The listener is removed before the superclass clears editorComp, since the removal
             // needs that component.
-            EditorListenerFactory.removeEditorListener(PEditTable.this,
-                                                       editorComp);
+            EditorListenerFactory.removeEditorListener(editorComp);
         }
         
         super.removeEditor();
+    }
+    
+    /**
+     * Removes every column from the last one backwards, then adds the given columns in order.
+     *
+     *
+     * @param columns the columns to show
+     */
+    public void setTableColumnArray(final TableColumn[] columns) {
+        final int numOfColumns = getColumnCount();
+        for (int i = 0; i < numOfColumns; i++) {
+            removeColumn(getColumnModel().getColumn(getColumnCount() - 1));
+        }
+        
+        for (int i = 0; i < columns.length; i++) {
+            addColumn(columns[i]);
+        }
     }
     
     /**

@@ -3,7 +3,7 @@ package com.nokia.em.poseidon.gui.common.file;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.ViewUtils;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 
 import java.awt.Component;
 import java.awt.Container;

@@ -30,7 +30,7 @@ import com.nokia.em.poseidon.util.concurrency.SwingWorker;
 import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.ScrollablePopupMenu;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.MenuButton;
 import com.nokia.widgets.commandbar.CommandBar;
 import com.nokia.widgets.icons.CommonIcons;

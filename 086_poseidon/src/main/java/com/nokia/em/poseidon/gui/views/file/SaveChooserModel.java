@@ -1,6 +1,8 @@
 package com.nokia.em.poseidon.gui.views.file;
 
-import com.nokia.em.poseidon.util.PFileFilter;
+import com.nokia.em.poseidon.gui.savechooser.SaveChooserDefaultValidator;
+import com.nokia.em.poseidon.gui.savechooser.SaveChooserFileValidator;
+import com.nokia.em.poseidon.util.file.PFileFilter;
 import com.nokia.em.poseidon.util.PSettings;
 
 /**

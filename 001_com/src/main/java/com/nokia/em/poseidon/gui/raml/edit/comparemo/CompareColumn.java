@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.gui.raml.edit.comparemo;
 
-import com.nokia.em.poseidon.gui.raml.edit.ManagedObject;
+import com.nokia.em.poseidon.gui.raml.edit.RAMLNode;
 
 import java.util.List;
 
@@ -50,9 +50,9 @@ public class CompareColumn extends TableColumn {
      * @return The combobox editor.
      */
     @SuppressWarnings("unchecked")
-    protected TableCellEditor createComboEditor(final List<ManagedObject> nodes) {
+    protected TableCellEditor createComboEditor(final List<RAMLNode> nodes) {
         final JComboBox nameCombo = new JComboBox();
-        for (final ManagedObject node : nodes) {
+        for (final RAMLNode node : nodes) {
             nameCombo.addItem(node.getName());
         }
         ownEditor = new DefaultCellEditor(nameCombo);

@@ -1,12 +1,12 @@
 package com.nokia.em.poseidon.gui.raml.edit.comparemo;
 
-import com.nokia.em.poseidon.gui.raml.edit.EditNode;
+import com.nokia.em.poseidon.gui.raml.edit.RAMLNode;
 
 public class NodeWrapper {
 	
-	EditNode node;
+	RAMLNode node;
 	
-	public NodeWrapper(EditNode node) {
+	public NodeWrapper(RAMLNode node) {
 		this.node = node;
 	}
 	
@@ -15,7 +15,7 @@ public class NodeWrapper {
 		return node.getName();
 	}
 	
-	public EditNode getNode(){
+	public RAMLNode getNode(){
 		return this.node;
 	}
 

@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.gui.common.edittable.renderers;
 
 import com.nokia.em.poseidon.gui.common.edittable.PEditTableModel;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Component;
 import java.awt.Graphics;

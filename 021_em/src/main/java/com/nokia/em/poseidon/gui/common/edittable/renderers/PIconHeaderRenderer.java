@@ -1,8 +1,8 @@
 package com.nokia.em.poseidon.gui.common.edittable.renderers;
 
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
-import com.jalsalor.widgets.icons.PEmptyIcon;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.icons.PEmptyIcon;
+import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Component;
 

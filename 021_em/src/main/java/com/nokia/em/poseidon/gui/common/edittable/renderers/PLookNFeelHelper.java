@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.gui.common.edittable.renderers;
 
-import com.jalsalor.widgets.table.PDeletableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PDeletableTableModel;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -3,7 +3,7 @@ package com.nokia.em.poseidon.gui.common.edittable.renderers;
 import com.nokia.em.poseidon.gui.common.edittable.PComboValue;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTableModel;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

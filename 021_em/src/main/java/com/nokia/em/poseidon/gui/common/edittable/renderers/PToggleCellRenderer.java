@@ -2,7 +2,7 @@ package com.nokia.em.poseidon.gui.common.edittable.renderers;
 
 import com.nokia.em.poseidon.gui.common.edittable.PEditTableModel;
 import com.nokia.em.poseidon.gui.common.edittable.PSingleSelectionBoolean;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -87,11 +87,11 @@ public class CompareMOHeader extends JTableHeader implements CellEditorListener 
       if (editor != null) {
          Object newValue = editor.getCellEditorValue();
          // The editor value and the current header value are both expected to be
-         // CompareMOHeaderNode, or these casts throw.
-         RAMLNode newNode = ((CompareMOHeaderNode) newValue).getNode();
+         // NodeWrapper, or these casts throw.
+         RAMLNode newNode = ((NodeWrapper) newValue).getNode();
          int columnIndex = getEditingColumnIndex();
          Object oldValue = columnModel.getColumn(columnIndex).getHeaderValue();
-         RAMLNode oldNode = ((CompareMOHeaderNode) oldValue).getNode();
+         RAMLNode oldNode = ((NodeWrapper) oldValue).getNode();
          // if user selects previously selected node the change will be ignored;
          // also if user modifies at least one parameter, update should be accepted or rejected
          if (newNode.equals(oldNode) || (myTableModel.isColumnModified(columnIndex) && !isSureToUpdate())) {
@@ -103,7 +103,7 @@ public class CompareMOHeader extends JTableHeader implements CellEditorListener 
          columnModel.getColumn(columnIndex).setHeaderValue(newValue);
 
          // update table model parameters and node
-         RAMLNode selectedNode = CompareMOView.getNodeFromGroup((CompareMOHeaderNode)newValue, myComparableMOs);
+         RAMLNode selectedNode = CompareMOView.getNodeFromGroup((NodeWrapper)newValue, myComparableMOs);
          updateTableModel(selectedNode, columnIndex);
          removeEditor();
       }
@@ -288,11 +288,11 @@ public class CompareMOHeader extends JTableHeader implements CellEditorListener 
       for (RAMLNode node : myComparableMOs) {
          // The current item is put back as the same object and selected, so the equals check in
          // editingStopped sees no change when it is re-picked.
-         if (node.equals(((CompareMOHeaderNode)selectedItem).getNode())) {
+         if (node.equals(((NodeWrapper)selectedItem).getNode())) {
             comboBox.addItem(selectedItem);
             comboBox.setSelectedItem(selectedItem);
-         } else if (!node.equals(((CompareMOHeaderNode)column.getHeaderValue()).getNode())) {
-            comboBox.addItem(new CompareMOHeaderNode(node));
+         } else if (!node.equals(((NodeWrapper)column.getHeaderValue()).getNode())) {
+            comboBox.addItem(new NodeWrapper(node));
          }
       }
    }
@@ -337,9 +337,9 @@ public class CompareMOHeader extends JTableHeader implements CellEditorListener 
       // The view index is turned into a model index, which is then used again as a view index. The
       // two only agree while columns are not reordered, and reordering is disabled.
       int columnIndex = columnModel.getColumn(index).getModelIndex();
-      if (columnModel.getColumn(columnIndex) instanceof CompareMOColumn) {
-         CompareMOColumn col = (CompareMOColumn)columnModel.getColumn(columnIndex);
-         return col.getHeaderEditor();
+      if (columnModel.getColumn(columnIndex) instanceof CompareColumn) {
+         CompareColumn col = (CompareColumn)columnModel.getColumn(columnIndex);
+         return col.getOwnEditor();
       }
       return null;
    } 

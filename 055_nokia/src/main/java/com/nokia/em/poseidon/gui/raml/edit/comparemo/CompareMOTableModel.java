@@ -6,7 +6,7 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.logical.RAMLLogicalValidat
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLBit;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLBitList;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLNode;
-import com.nokia.widgets.table.PCellStatusTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PCellStatusTableModel;
 
 import java.util.List;
 

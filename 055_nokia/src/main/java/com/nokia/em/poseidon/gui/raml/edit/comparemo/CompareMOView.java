@@ -13,7 +13,7 @@ import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.widgets.PButtonPane;
 import com.nokia.widgets.buttons.PHelpButton;
 import com.nokia.widgets.labels.PLabel;
-import com.nokia.widgets.table.PDefaultCellEditor;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
 import com.nokia.widgets.table.PTableHeaderRenderer;
 
 import java.awt.BorderLayout;
@@ -432,17 +432,17 @@ public class CompareMOView implements ActionListener {
 	 */
 	private void modifyColumnModel(TableColumnModel columnModel) {
 
-		// The node columns are replaced by CompareMOColumn copies so their headers can hold an
+		// The node columns are replaced by CompareColumn copies so their headers can hold an
 		// editor. Every column is removed and added again so the order 0 to 4 stays the same.
 		int columns = columnModel.getColumnCount();
 
 		TableColumn [] tCols = new TableColumn[columns];
 
 		//use customized table column model for editing Nodes by column header
-		CompareMOColumn sourceNode = new CompareMOColumn();
-		sourceNode.copyValues(columnModel.getColumn(1));
-		CompareMOColumn destNode = new CompareMOColumn();
-		destNode.copyValues(columnModel.getColumn(3));
+		CompareColumn sourceNode = new CompareColumn();
+		sourceNode.copyFrom(columnModel.getColumn(1));
+		CompareColumn destNode = new CompareColumn();
+		destNode.copyFrom(columnModel.getColumn(3));
 
 		//copy objects
 		for (int index = 0; index < columns; index++) {
@@ -469,7 +469,7 @@ public class CompareMOView implements ActionListener {
 	}
 
 	/**
-	 * Call only after modifyColumnModel. Otherwise columns 1 and 3 are not CompareMOColumn and no
+	 * Call only after modifyColumnModel. Otherwise columns 1 and 3 are not CompareColumn and no
 	 * header editor is set.
 	 */
 	private void initializeNodeHeader(TableColumnModel columnModel) {
@@ -483,14 +483,14 @@ public class CompareMOView implements ActionListener {
 		// Each header combo box lists every comparable node, so either side can be switched to
 		// another node.
 		for (RAMLNode node : myComparableMOs) {
-			editor.addItem(new CompareMOHeaderNode(node));
+			editor.addItem(new NodeWrapper(node));
 		}
 		Object headerObject = columnModel.getColumn(columnIndex);
 
-		if (headerObject instanceof CompareMOColumn) {
-			((CompareMOColumn) headerObject).setHeaderValue(new CompareMOHeaderNode(initialValue));
-			((CompareMOColumn) headerObject).setHeaderRenderer(new CompareMOHeaderCellRenderer());
-			((CompareMOColumn) headerObject).setHeaderEditor(new PDefaultCellEditor(editor));
+		if (headerObject instanceof CompareColumn) {
+			((CompareColumn) headerObject).setHeaderValue(new NodeWrapper(initialValue));
+			((CompareColumn) headerObject).setHeaderRenderer(new CompareMOHeaderCellRenderer());
+			((CompareColumn) headerObject).setOwnEditor(new PDefaultCellEditor(editor));
 		}
 	}
 
@@ -687,13 +687,13 @@ public class CompareMOView implements ActionListener {
 	protected void updateTreeModel(TableColumnModel tcm, int nodeColumnIndex) {
         //set parameters for the node selected in the column header
         TableColumn sourceColumn = tcm.getColumn(nodeColumnIndex);
-        CompareMOHeaderNode sourceHeaderValue = (CompareMOHeaderNode) sourceColumn.getHeaderValue();
+        NodeWrapper sourceHeaderValue = (NodeWrapper) sourceColumn.getHeaderValue();
         // Returns null when the header node is not in the comparable list.
         RAMLNode sourceNode = getNodeFromGroup(sourceHeaderValue, myComparableMOs);
         updateTreeModelNode(sourceNode, nodeColumnIndex);
 	}
 	
-	protected static RAMLNode getNodeFromGroup(CompareMOHeaderNode headerNode, List<RAMLNode> nodes) {
+	protected static RAMLNode getNodeFromGroup(NodeWrapper headerNode, List<RAMLNode> nodes) {
 		for (RAMLNode node : nodes) {
 			if(node.equals(headerNode.getNode())) {
 				return node;

@@ -1,4 +1,4 @@
-package com.nokia.em.poseidon.frameworks.treeview;
+package com.nokia.em.poseidon.gui.treeview;
 
 import java.io.OutputStream;
 import java.text.DateFormat;
