@@ -87,7 +87,7 @@ public class ArgParser {
 	 * @return a list of matches based on the partial name given.
 	 */
 	public List<String> findPrefixMatches(final String startName) {
-		int flag = PreferenceStore.flag;
+		int flag = PSettings.flag;
 		String partialName = startName.toLowerCase();
 		List<String> list = new ArrayList<String>(valuesByName.size());
 		Iterator<String> iterator = valuesByName.keySet().iterator();
@@ -154,7 +154,7 @@ public class ArgParser {
 	 */
 	private void parseEntry(final Iterator<String> values,
 							final String entry) {
-		int flag = PreferenceStore.flag;
+		int flag = PSettings.flag;
 		String currentEntry = "";
 		String nextEntry = "";
 		boolean isCurrentKey = false;
@@ -205,7 +205,7 @@ public class ArgParser {
 	 * @param args the args passed in from main().
 	 */
 	protected void parseArgs(final String[] args) {
-		int flag = PreferenceStore.flag;
+		int flag = PSettings.flag;
 		Iterator<String> i = null;
 		String currentSwitch = null;
 		List<String> currentValues = new ArrayList<String>();
@@ -295,7 +295,7 @@ public class ArgParser {
 	 */
 	@Override
 	public String toString() {
-		int flag = PreferenceStore.flag;
+		int flag = PSettings.flag;
 		StringBuffer sb = new StringBuffer();
 		Iterator switchNames = valuesByName.keySet().iterator();
 		while (switchNames.hasNext()) {

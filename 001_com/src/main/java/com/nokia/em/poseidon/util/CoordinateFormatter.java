@@ -96,7 +96,7 @@ public final class CoordinateFormatter {
 	 * @return string representation of the degrees, minutes and seconds
 	 */
 	private static String buildHemisphereTag(final String hemisphereType, final String coordinateType) {
-		int flag = PreferenceStore.flag;
+		int flag = PSettings.flag;
 		StringBuilder formattedCoordinate = new StringBuilder();
 		degreesBlock: {
 			if (decodedStrings[0].equals(hemisphereType)) {
@@ -169,13 +169,13 @@ public final class CoordinateFormatter {
 		BigDecimal scaledSeconds = BigDecimal.ZERO;
 		// allow null or empty values to be set;
 		// treat them as zero to allow a valid result
-		if (StringUtil.hasText(degrees)) {
+		if (!TextUtils.isNullOrBlank(degrees)) {
 			scaledDegrees = new BigDecimal(degrees);
 		}
-		if (StringUtil.hasText(minutes)) {
+		if (!TextUtils.isNullOrBlank(minutes)) {
 			scaledMinutes = new BigDecimal(minutes);
 		}
-		if (StringUtil.hasText(seconds)) {
+		if (!TextUtils.isNullOrBlank(seconds)) {
 			scaledSeconds = new BigDecimal(seconds);
 		}
 		// divide with PRECISION_DIGITS decimal places, rounding up
@@ -196,7 +196,7 @@ public final class CoordinateFormatter {
 	 * @return string representation of the attribute value
 	 */
 	public static String formatValue(final Attribute coordinateAttribute) {
-		if (coordinateAttribute != null && StringUtil.hasText(coordinateAttribute.getText())) {
+		if (coordinateAttribute != null && !TextUtils.isNullOrBlank(coordinateAttribute.getText())) {
 			return String.valueOf(coordinateAttribute.getValue());
 		}
 		return EMPTY_TEXT;

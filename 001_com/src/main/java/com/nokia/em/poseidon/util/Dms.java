@@ -56,7 +56,7 @@ public class Dms {
 
 	public void setSign(final String sign) {
 		this.sign = sign;
-		if (StringUtil.hasText(sign)) {
+		if (!TextUtils.isNullOrBlank(sign)) {
 			if (Integer.parseInt(sign) < 0) {
 				setNegative(true);
 			}

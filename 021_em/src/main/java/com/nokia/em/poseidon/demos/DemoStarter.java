@@ -11,7 +11,7 @@ import com.nokia.em.poseidon.plugin.lifecycle.LifecycleStatus;
 import com.nokia.em.poseidon.util.PCmdLineParams;
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.laf.NetTheme;
-import com.jalsalor.widgets.PBorderFactory;
+import com.nokia.laf.NetBorderFactory;
 import com.jalsalor.widgets.layout.ExtendedGridBagConstraints;
 
 import java.awt.AWTEvent;
@@ -96,7 +96,7 @@ public class DemoStarter extends JFrame {
     // Create the blue bordered panel
     JPanel panel = new JPanel(new GridBagLayout());
     panel.setOpaque(false);
-    panel.setBorder(PBorderFactory.getBasicNetBorder(NetTheme.COLOR_BLUE_5));
+    panel.setBorder(NetBorderFactory.getBasicNetBorder(NetTheme.COLOR_BLUE_5));
 
     // Layout the buttons and header
     ExtendedGridBagConstraints con = new ExtendedGridBagConstraints();

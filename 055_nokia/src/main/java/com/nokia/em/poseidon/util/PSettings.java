@@ -36,6 +36,11 @@ public class PSettings
 		                      SEQUENCE_REMOVED };
 	public static final String DEFAULT_FILE_EXTENSION = ".properties";
 	public static final String DEFAULT_SETTINGS_NAME = "Poseidon";
+
+	/**
+	 * Branch flag read by the coordinate formatter and the window bounds store; 0 takes the first branch.
+	 */
+	public static int flag;
 	
 	private static final String DEFAULT_STRING_VALUE = "";
 	private static final char DEFAULT_CHAR_VALUE = '\0';

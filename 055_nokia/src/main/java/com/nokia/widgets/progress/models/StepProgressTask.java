@@ -24,6 +24,11 @@ public class StepProgressTask {
         this.name = name;
     }
 
+    public StepProgressTask(String id, String name, StepProgressTask parent) {
+        this(id, name);
+        this.parent = parent;
+    }
+
     public String getID() {
         return id;
     }

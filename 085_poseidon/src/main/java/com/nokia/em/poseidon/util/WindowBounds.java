@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.util;
 
-import com.jalsalor.widgets.util.ScaleUtil;
+import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -41,10 +41,10 @@ public final class WindowBounds
         "", "", ""  
     }; 
 
-    private static PreferenceStore store = PreferenceStore.getInstance();
+    private static PSettings store = PSettings.getInstance();
     
     /** Replaces the store used for bounds and values */
-    public static void setStore(final PreferenceStore store) {
+    public static void setStore(final PSettings store) {
         WindowBounds.store = store;
     }
     
@@ -71,19 +71,19 @@ public final class WindowBounds
     public static void saveScaledBounds(final String name, final Rectangle defaultBounds, final boolean scaled) {
         
         // set bounds x, y, width and height
-        store.putInt(name + WindowBounds.xSuffix, defaultBounds.x); 
-        store.putInt(name + WindowBounds.ySuffix, defaultBounds.y);
+        store.set(name + WindowBounds.xSuffix, defaultBounds.x); 
+        store.set(name + WindowBounds.ySuffix, defaultBounds.y);
         
         int width = defaultBounds.width; 
         int height = defaultBounds.height;
         
         if (scaled) {
-            width = ScaleUtil.unscale(width);
-            height = ScaleUtil.unscale(height);
+            width = ScaleUtils.unscale(width);
+            height = ScaleUtils.unscale(height);
         }
 
-        store.putInt(name + WindowBounds.widthSuffix, width); 
-        store.putInt(name + WindowBounds.heightSuffix, height);
+        store.set(name + WindowBounds.widthSuffix, width); 
+        store.set(name + WindowBounds.heightSuffix, height);
     }
     
     /**
@@ -109,14 +109,14 @@ public final class WindowBounds
         
         final Rectangle p = new Rectangle();
 
-        p.x = store.getInt(name + WindowBounds.xSuffix, defaultBounds.x); 
-        p.y = store.getInt(name + WindowBounds.ySuffix, defaultBounds.y);
-        p.width = store.getInt(name + WindowBounds.widthSuffix, defaultBounds.width); 
-        p.height = store.getInt(name + WindowBounds.heightSuffix, defaultBounds.height);
+        p.x = store.get(name + WindowBounds.xSuffix, defaultBounds.x); 
+        p.y = store.get(name + WindowBounds.ySuffix, defaultBounds.y);
+        p.width = store.get(name + WindowBounds.widthSuffix, defaultBounds.width); 
+        p.height = store.get(name + WindowBounds.heightSuffix, defaultBounds.height);
 
         if (scaled) {
-            p.width = ScaleUtil.scale(p.width);
-            p.height = ScaleUtil.scale(p.height);
+            p.width = ScaleUtils.scale(p.width);
+            p.height = ScaleUtils.scale(p.height);
         }
         
         final Rectangle nw = new Rectangle(p.x + 4, p.y + 4, p.width - 8, p.height - 8); 
@@ -136,7 +136,7 @@ public final class WindowBounds
      * @param value integer value
      */
     public static void saveInt(final String name, final int value) {
-        store.putInt(name + WindowBounds.valueSuffix, value);        
+        store.set(name + WindowBounds.valueSuffix, value);        
     }
     
     /**
@@ -147,7 +147,7 @@ public final class WindowBounds
      * @return variate value.
      */
     public static int loadInt(final String name, final int defaultValue) {
-        return store.getInt(name + WindowBounds.valueSuffix, defaultValue);
+        return store.get(name + WindowBounds.valueSuffix, defaultValue);
     }
 
     /**

@@ -13,9 +13,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
-import com.nokia.em.poseidon.util.StringUtil;
-import com.nokia.laf.util.LineUtil;
-import com.nokia.widgets.table.SpannedTable;
+import com.nokia.em.poseidon.util.TextUtils;
+import com.nokia.laf.util.NetUtils;
+import com.nokia.widgets.table.PTable;
 
 /**
  * Contains data for Table and Group treenodes.
@@ -36,10 +36,10 @@ public class TableTreeNode extends TreeRowBase
     /**
      * key is the starting column number.
      * 
-     * value is an Attribute object containing the span start and end column
+     * value is a PTableLeafNodeHeaderGroup object containing the span start and end column
      * numbers as well as the label.
      */
-    private Map<Integer, Attribute> spans;
+    private Map<Integer, PTableLeafNodeHeaderGroup> spans;
 
     private static final String[] textKeys = {
         decode(""), decode(""), decode(""), decode(""), decode("")
@@ -90,7 +90,7 @@ public class TableTreeNode extends TreeRowBase
         valueColumnVisible = true;
         model = new DefaultTableModel();
         hasColumns = false;
-        spans = new TreeMap<Integer, Attribute>();
+        spans = new TreeMap<Integer, PTableLeafNodeHeaderGroup>();
     }
 
     /**
@@ -106,7 +106,7 @@ public class TableTreeNode extends TreeRowBase
         this.valueColumnVisible = valueColumnVisible;
         model = new DefaultTableModel();
         hasColumns = false;
-        spans = new TreeMap<Integer, Attribute>();
+        spans = new TreeMap<Integer, PTableLeafNodeHeaderGroup>();
     }
 
     /**
@@ -123,7 +123,7 @@ public class TableTreeNode extends TreeRowBase
         valueColumnVisible = true;
         model = new DefaultTableModel();
         hasColumns = false;
-        spans = new TreeMap<Integer, Attribute>();
+        spans = new TreeMap<Integer, PTableLeafNodeHeaderGroup>();
     }
 
     /**
@@ -253,7 +253,7 @@ public class TableTreeNode extends TreeRowBase
      * @param key is the starting column number.
      * @param attr is the span.
      */
-    public void addSpan(int key, Attribute attr)
+    public void addSpan(int key, PTableLeafNodeHeaderGroup attr)
     {
         spans.put(key, attr);
     }
@@ -262,7 +262,7 @@ public class TableTreeNode extends TreeRowBase
      * Get the cell spans.
      * @return spans
      */
-    public Map<Integer, Attribute> getSpans()
+    public Map<Integer, PTableLeafNodeHeaderGroup> getSpans()
     {
         return spans;
     }
@@ -355,10 +355,10 @@ public class TableTreeNode extends TreeRowBase
 
                         if (spans.keySet().contains(i))
                         {
-                            Attribute attr = (Attribute) spans.get(i);
+                            PTableLeafNodeHeaderGroup attr = (PTableLeafNodeHeaderGroup) spans.get(i);
 
                             spanIndex = attr.getEndColumn() - attr.getStartColumn();
-                            spanLabel = attr.getLabel();
+                            spanLabel = attr.getText();
 
                             for (int j = i + 1; j < i + spanIndex + 1; j++)
                             {
@@ -410,7 +410,7 @@ public class TableTreeNode extends TreeRowBase
         List rows = getRows();
         if (rows.isEmpty() && isPlaceholderRow())
         {
-            rowData[k++] = Messages.getString(textKeys[3]);
+            rowData[k++] = i18n.getString(textKeys[3]);
             return rowData;
         }
 
@@ -426,7 +426,7 @@ public class TableTreeNode extends TreeRowBase
                 if (isSingleValue && j == 1)
                 {
                     rowbuilder.append(" ");
-                    rowbuilder.append(Messages.getString(textKeys[4]));
+                    rowbuilder.append(i18n.getString(textKeys[4]));
                 }
                 else if (obj != null && !(obj instanceof Icon))
                 {
@@ -589,11 +589,11 @@ public class TableTreeNode extends TreeRowBase
             {
                 if (spans.keySet().contains(i))
                 {
-                    Attribute attr = (Attribute) spans.get(i);
+                    PTableLeafNodeHeaderGroup attr = (PTableLeafNodeHeaderGroup) spans.get(i);
 
                     spanIndex = attr.getEndColumn() - attr.getStartColumn();
 
-                    String span = attr.getLabel();
+                    String span = attr.getText();
 
                     for (int j = i; j < i + spanIndex + 1; j++)
                     {
@@ -636,7 +636,7 @@ public class TableTreeNode extends TreeRowBase
 
         if (isSingleValue)
         {
-            String noValue = Messages.getString(textKeys[1]);
+            String noValue = i18n.getString(textKeys[1]);
 
             tmpModel = new DefaultTableModel(model.getRowCount(), model.getColumnCount());
             for (int i = 0; i < model.getRowCount(); i++)
@@ -660,7 +660,7 @@ public class TableTreeNode extends TreeRowBase
             {
                 tmpModel = new DefaultTableModel(1, model.getColumnCount());
                 ((DefaultTableModel) tmpModel).setColumnIdentifiers(getColumnNames().toArray());
-                tmpModel.setValueAt(Messages.getString(textKeys[2]), 0, 0);
+                tmpModel.setValueAt(i18n.getString(textKeys[2]), 0, 0);
             }
         }
 
@@ -681,12 +681,12 @@ public class TableTreeNode extends TreeRowBase
             {
                 if (getSpans().isEmpty() == false)
                 {
-                    SpannedTable table = new SpannedTable(model);
+                    PTable table = new PTable(model);
                     for (Iterator i = getSpans().keySet().iterator(); i.hasNext();)
                     {
                         Integer start = (Integer) i.next();
-                        Attribute attr = (Attribute) getSpans().get(start);
-                        table.setSpanLabel(start, attr.getLabel());
+                        PTableLeafNodeHeaderGroup attr = (PTableLeafNodeHeaderGroup) getSpans().get(start);
+                        table.addHeaderGroup(start, attr.getText());
                     }
                     obj = new Object[] { table };
                 }
@@ -709,7 +709,7 @@ public class TableTreeNode extends TreeRowBase
      * @return the cell values of the model as text
      */
     @Override
-    public String[] getTextValues()
+    public String[] getNames()
     {
         if (model == null)
         {
@@ -765,9 +765,9 @@ public class TableTreeNode extends TreeRowBase
 
             if (val != null)
             {
-                String s = StringUtil.wrapText(fm, val.toString(), getAvailableWidth()
+                String s = TextUtils.getFormatTextByLimitedFontWidth(fm, val.toString(), getAvailableWidth()
                         - SwingUtilities.computeStringWidth(fm, textKeys[0]));
-                String[] strRows = LineUtil.splitLines(s);
+                String[] strRows = NetUtils.breakupLines(s);
 
                 return strRows.length;
             }

@@ -18,9 +18,9 @@ public class TreeItem extends TreeNode2
 
     private TreeExporter listener;
 
-    private ExportFormat renderer;
+    private PTreeViewFileWriter renderer;
 
-    private ExportWriter editor;
+    private PTreeViewPrinter editor;
 
     private Icon secondaryIcon;
 
@@ -238,7 +238,7 @@ public class TreeItem extends TreeNode2
      * 
      * @param renderer
      */
-    public void setRenderer(ExportFormat renderer)
+    public void setRenderer(PTreeViewFileWriter renderer)
     {
         this.renderer = renderer;
     }
@@ -248,7 +248,7 @@ public class TreeItem extends TreeNode2
      * 
      * @param editor
      */
-    public void setEditor(ExportWriter editor)
+    public void setEditor(PTreeViewPrinter editor)
     {
         this.editor = editor;
     }
@@ -256,7 +256,7 @@ public class TreeItem extends TreeNode2
     /**
      * @return renderer
      */
-    public ExportFormat getRenderer()
+    public PTreeViewFileWriter getRenderer()
     {
         return renderer;
     }
@@ -264,7 +264,7 @@ public class TreeItem extends TreeNode2
     /**
      * @return editor
      */
-    public ExportWriter getEditor()
+    public PTreeViewPrinter getEditor()
     {
         return editor;
     }
@@ -293,7 +293,7 @@ public class TreeItem extends TreeNode2
      * Returns the node name and label.
      */
     @Override
-    public String[] getTextValues()
+    public String[] getNames()
     {
         return new String[] { name, label, };
     }

@@ -58,7 +58,7 @@ public abstract class TreeNode2
 		this.enabled = enabled;
 		this.type = type;
 		
-		this.i18n = TranslatorFactory.getInstance().getResourceNode(getClass());
+		this.i18n = TranslatorFactory.getInstance().getResources(getClass());
 	}
 
 	// strings are stored XOR-masked and unmasked once at class load

@@ -1,20 +1,20 @@
 package com.nokia.em.poseidon.gui.userauthentication;
 
-import com.nokia.em.poseidon.services.userauthentication.event.AuthenticationEventListener;
+import com.nokia.em.poseidon.services.userauthentication.UserAuthenticationListener;
 
 /**
  * Base interface for all user authentication views in the
  * PoseidonRuntime.
  *
  */
-public interface UserAuthenticationView extends AuthenticationEventListener {
+public interface UserAuthenticationView extends UserAuthenticationListener {
 
     /**
      * Sets the message factory used by the view.
      *
      * @param messages message factory for the view
      */
-    public void setMessageFactory(MessageFactory messages);
+    public void setMessageFactory(UserAuthenticationMessageFactory messages);
 
     /**
      * Checks if the view can be closed in it's current state.
@@ -22,7 +22,7 @@ public interface UserAuthenticationView extends AuthenticationEventListener {
      * @return <code>true</code> when the view is able to destroyed or
      * 		<code>false</code> when not
      */
-    public boolean canClose();
+    public boolean confirmClose();
 
     /**
      * Checks if the view can be automatically destroyed by the
@@ -32,7 +32,7 @@ public interface UserAuthenticationView extends AuthenticationEventListener {
      * @return <code>true</code> when the view can be automatically
      * 		closed, or <code>false</code> when not
      */
-    public boolean canAutoClose();
+    public boolean confirmTimeout();
 
     /**
      * Sets how many seconds since sending user authentication details
@@ -41,5 +41,5 @@ public interface UserAuthenticationView extends AuthenticationEventListener {
      * @param elapsed amount of seconds elapsed since sending has
      * 		been initiated
      */
-    public void setElapsedSeconds(int elapsed);
+    public void updateElapsedTime(int elapsed);
 }

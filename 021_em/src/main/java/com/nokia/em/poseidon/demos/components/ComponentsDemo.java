@@ -24,7 +24,7 @@ import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.services.ui.action.ActionRegistry;
 import com.nokia.em.poseidon.services.ui.menu.MenuBarService;
 import com.nokia.em.poseidon.services.ui.toolbar.ToolBarService;
-import com.nokia.em.poseidon.util.SingletonResetter;
+import com.nokia.em.poseidon.util.ReflectionUtil;
 import com.jalsalor.widgets.Statusbar;
 import com.jalsalor.widgets.navigation.NavigationPanel;
 import com.jalsalor.widgets.navigation.ViewSwitcher;
@@ -156,7 +156,7 @@ public class ComponentsDemo implements Application{
         // Remove all actions from action registry
         ActionRegistry.getInstance().removeAll();
         // Reset the I18n singleton
-        SingletonResetter.reset(I18n.getI18n());
+        ReflectionUtil.invokeDeclared(I18n.getI18n());
     }
 
     /**
@@ -192,7 +192,7 @@ public class ComponentsDemo implements Application{
         myEditTableView = new JScrollPane(new EditTablePanel());
         myEditTableView.setViewportBorder(BorderFactory.createEmptyBorder());
 
-        myTimerView = new JScrollPane(new TimerPanel());
+        myTimerView = new JScrollPane(new TimerServiceDemo());
         myTimerView.setViewportBorder(BorderFactory.createEmptyBorder());
 
         myCertificateServiceView = new JScrollPane(new DemoCertificateView());

@@ -1,6 +1,7 @@
 package com.nokia.em.poseidon.demos.components;
 
-import com.jalsalor.widgets.PBorderFactory;
+import com.jalsalor.laf.NetTheme;
+import com.nokia.laf.NetBorderFactory;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -24,7 +25,7 @@ public class DemoUtils {
     public static JPanel createDemoPanel(String title, JComponent panel) {
 
         JPanel holder = new JPanel(new BorderLayout());
-        holder.setBorder(PBorderFactory.getBlueBorder());
+        holder.setBorder(NetBorderFactory.getBasicNetBorder(NetTheme.COLOR_BLUE_5));
 
         JLabel label = new JLabel(title);
         label.setFont(new Font("Dialog", Font.BOLD, 16));

@@ -1,8 +1,8 @@
 package com.nokia.em.poseidon.demos.components;
 
 import com.nokia.em.poseidon.gui.common.file.FileComboBox;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.table.PComboBoxRenderer;
+import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

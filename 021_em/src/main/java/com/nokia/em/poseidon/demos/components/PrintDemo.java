@@ -10,7 +10,7 @@ import com.nokia.em.poseidon.frameworks.print.PPrintableArea;
 import com.nokia.em.poseidon.frameworks.print.PPrintableDoc;
 import com.nokia.em.poseidon.gui.print.PPrintControl;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;

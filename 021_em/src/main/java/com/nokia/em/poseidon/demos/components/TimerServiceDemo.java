@@ -3,11 +3,11 @@ package com.nokia.em.poseidon.demos.components;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTableModel;
 import com.nokia.em.poseidon.util.timer.TimerService;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.spinner.PSpinner;
-import com.jalsalor.widgets.text.PFixedLengthDocument;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.spinner.PSpinner;
+import com.nokia.widgets.text.PFixedLengthDocument;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;

@@ -10,13 +10,13 @@ import com.nokia.em.poseidon.comm.http.server.HttpServerFactory;
 import com.nokia.em.poseidon.comm.http.server.SSLServerSocketEndPoint;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.PProgressBar;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.layout.ExtendedGridBagConstraints;
-import com.jalsalor.widgets.text.PPasswordField;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.PProgressBar;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.layout.ExtendedGridBagConstraints;
+import com.nokia.widgets.text.PPasswordField;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
@@ -28,6 +28,7 @@ import java.awt.event.ItemListener;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -544,7 +545,7 @@ public class HttpPanel extends ConfigPanel implements TransferListener, ActionLi
             // completed transfer appears as one time-stamped entry followed by two line
             // separators.
             myEventLoggerDocument.insertString(myEventLoggerDocument.getLength(), 
-                                               TIME_STAMP_DATE_FORMAT.format(new Date(System.currentTimeMillis())), myTimeStampAttrSet);
+                                               new SimpleDateFormat(TIME_STAMP_FORMAT).format(new Date(System.currentTimeMillis())), myTimeStampAttrSet);
             Object target = aInfo.getTransferTarget();
             if (target instanceof File)
             {

@@ -79,4 +79,17 @@ public interface View
     * Hides the view.
     */
    public void hideRequest();
+
+
+   /**
+    * Adds a child view to this view. A view without children leaves it as it is.
+    * 
+    * @param aView
+    *           The child view.
+    * @param aConstraints
+    *           Where the child is placed.
+    */
+   public default void add( View aView, Object aConstraints )
+   {
+   }
 }

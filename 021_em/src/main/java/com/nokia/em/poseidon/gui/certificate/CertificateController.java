@@ -5,7 +5,7 @@ import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
 import com.nokia.em.poseidon.gui.common.DefaultButtonStore;
 import com.nokia.em.poseidon.gui.common.events.DialogCloseEvent;
 import com.nokia.em.poseidon.services.certificate.CertKeyStoreManager;
-import com.nokia.em.poseidon.services.certificate.CertificateEventListener;
+import com.nokia.em.poseidon.services.certificate.CertificateListener;
 import com.nokia.em.poseidon.services.certificate.CertificateService;
 import com.nokia.em.poseidon.services.certificate.event.AddCertificateEvent;
 import com.nokia.em.poseidon.services.certificate.event.CertificateRemovedEvent;
@@ -43,7 +43,7 @@ import javax.swing.SwingUtilities;
 /**
  * This is the controller class of the Certificate Mangement MVC.
  **/
-public class CertificateController extends ControllerBase implements CertificateEventListener, DefaultButtonStore {
+public class CertificateController extends ControllerBase implements CertificateListener, DefaultButtonStore {
 
     private CertificateService myService;
 
@@ -75,7 +75,6 @@ public class CertificateController extends ControllerBase implements Certificate
     /**
      * Initialize method of the controller
      */
-    @Override
     public void initController() {
         // if controller is not in stand alone mode, add this controller as listener to the certificate
         // service.

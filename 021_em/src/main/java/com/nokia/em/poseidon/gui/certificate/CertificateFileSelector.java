@@ -2,12 +2,12 @@ package com.nokia.em.poseidon.gui.certificate;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.gui.common.PDetailsView;
+import com.nokia.em.poseidon.widgets.PDetailsView;
 import com.nokia.em.poseidon.gui.common.file.FileComboBox;
 import com.nokia.em.poseidon.util.PSettings;
 import com.jalsalor.widgets.balloon.Balloon;
 import com.jalsalor.widgets.infotip.InfoButton;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.PPasswordField;
 
 import java.awt.Component;

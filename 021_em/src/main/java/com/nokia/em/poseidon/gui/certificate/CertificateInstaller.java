@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.List;
 import java.util.Locale;
 
 import javax.swing.AbstractButton;
@@ -78,7 +79,7 @@ public class CertificateInstaller
         // Properties set from the command line here override the defaults above, so they must be
         // applied after those defaults and before the controller is created in
         // createInstallerFrame.
-        String[] names = myCmdParams.getAllNames();
+        List<String> names = myCmdParams.getAllNames();
         for (String name : names)
         {
             /// Set keystore path if set in command line

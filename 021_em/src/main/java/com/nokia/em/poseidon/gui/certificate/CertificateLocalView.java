@@ -6,10 +6,10 @@ import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.frameworks.mvc.swing.JPanelViewBase;
 import com.nokia.em.poseidon.gui.common.PStaticDialogs;
 import com.nokia.em.poseidon.util.PSettings;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PButtonRowLayout;
 import com.nokia.widgets.table.PTable;
-import com.jalsalor.widgets.table.PTableModelSorter;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

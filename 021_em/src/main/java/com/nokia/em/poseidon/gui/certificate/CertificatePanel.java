@@ -12,8 +12,9 @@ import com.nokia.em.poseidon.services.certificate.event.OperationFailedEvent;
 import com.nokia.em.poseidon.services.certificate.event.ReturnCmpConfigurationEvent;
 import com.nokia.em.poseidon.services.certificate.event.ReturnCrlStatusEvent;
 import com.nokia.em.poseidon.services.certificate.event.StatusEvent;
-import com.jalsalor.widgets.PTabbedPane;
+import com.nokia.widgets.PTabbedPane;
 
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -164,15 +165,15 @@ public class CertificatePanel extends JPanelViewBase implements CertificateView 
             add(tabbedPane, constraints);
         } else {
             if (myRemoteView != null) {
-                add(myRemoteView, constraints);
+                add((Component) myRemoteView, constraints);
                 constraints.gridx++;
             }
             if (myCmpView != null) {
-                add(myCmpView, constraints);
+                add((Component) myCmpView, constraints);
                 constraints.gridx++;
             }
             if (myLocalView != null) {
-                add(myLocalView, constraints);
+                add((Component) myLocalView, constraints);
                 constraints.gridx++;
             }
         }

@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.gui.certificate.CertificateModifiedOpen.CERTIFICATE
 import com.nokia.em.poseidon.gui.certificate.CertificateUIFactory.PROPERTY;
 import com.nokia.em.poseidon.gui.common.file.FileChooserBase;
 import com.nokia.em.poseidon.util.file.PFileFilter;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
 import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.ProgressFactory;
@@ -90,7 +90,6 @@ public class CertificateVendorView extends JPanelViewBase implements ActionListe
         initListeners();
     }
 
-    @Override
     protected void buildUI() {
         // Hidemode 3 makes invisible components take no space, so hiding the PEM or PKCS12
         // selectors collapses their rows instead of leaving gaps.
@@ -316,7 +315,6 @@ public class CertificateVendorView extends JPanelViewBase implements ActionListe
         resetProgress();
     }
 
-    @Override
     public void initListeners() {
 
         // The radio buttons only exist with PKCS12 support, so listeners are only attached in that
@@ -349,7 +347,6 @@ public class CertificateVendorView extends JPanelViewBase implements ActionListe
         updateButtonsState();
     }
 
-    @Override
     public void removeListeners() {
         // The radio button listeners are not removed here, only those of Send and Restore.
         mySendButton.removeActionListener(this);

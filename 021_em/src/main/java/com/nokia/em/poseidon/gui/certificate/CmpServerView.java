@@ -17,10 +17,10 @@ import com.nokia.em.poseidon.services.certificate.event.ReturnCrlStatusEvent;
 import com.nokia.em.poseidon.services.certificate.event.StatusEvent;
 import com.nokia.em.poseidon.util.PSettings;
 import com.jalsalor.widgets.balloon.Balloon;
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.ipv6field.rules.Ipv6Rule;
-import com.jalsalor.widgets.ipv6field.rules.Ipv6RuleFactory;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.ipfield.rules.IpRule;
+import com.nokia.widgets.ipfield.rules.IpRuleFactory;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
 import com.jalsalor.widgets.layout.PButtonRowLayout;
 import com.nokia.widgets.progress.ProgressController;
@@ -1560,7 +1560,7 @@ public class CmpServerView extends JPanelViewBase implements FocusListener {
 		if(myValidationMessage!=null) {
 			/* For IP fields the balloon is only shown if the text satisfies all IPv4 rules */
 			if(myField instanceof PIpAddressField) {
-				List<Ipv6Rule> myIpRules = Ipv6RuleFactory.getIpv4Rules();
+				List<IpRule> myIpRules = IpRuleFactory.getIpv4Rules();
 				for(int i=0; i<myIpRules.size(); i++) {
 					if(!myIpRules.get(i).matches(myField.getText())){
 						return false;

@@ -2,7 +2,7 @@ package com.nokia.em.poseidon.gui.licence;
 
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
 
 import java.util.Collection;

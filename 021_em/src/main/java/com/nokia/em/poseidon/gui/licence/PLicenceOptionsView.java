@@ -9,7 +9,7 @@ import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.frameworks.mvc.swing.JDialogViewBase;
 import com.nokia.widgets.ClientProperties;
 import com.jalsalor.widgets.buttons.PHelpButton;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.RowAlignLayout;
 import com.nokia.widgets.text.PTextField;
 

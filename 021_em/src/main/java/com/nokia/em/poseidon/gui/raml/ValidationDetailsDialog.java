@@ -8,9 +8,10 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.poseidon.gui.common.PStaticDialogs;
 import com.nokia.em.poseidon.gui.common.taskview.PTaskViewButtonBar;
 import com.nokia.em.poseidon.services.help.PHelp;
-import com.jalsalor.widgets.buttons.PHelpButton;
+import com.nokia.widgets.buttons.PHelpButton;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -83,7 +84,7 @@ public class ValidationDetailsDialog extends JDialogViewBase
 
     	myValidationPanel = new ValidationDetailsPanel((ValidationDetailsController)getController());
     	myValidationPanel.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
-    	add(myValidationPanel, BorderLayout.CENTER);
+    	add((Component) myValidationPanel, BorderLayout.CENTER);
 
     	mySaveButton = new JButton();
         mySaveButton.setName("ValidationDetailsView.SaveDetails");
@@ -92,7 +93,7 @@ public class ValidationDetailsDialog extends JDialogViewBase
     		{
     			public void actionPerformed(ActionEvent event)
     			{
-    		    	((ValidationDetailsController)getController()).saveValidationDetails();
+    		    	((ValidationDetailsController)getController()).saveValidationDetails("ValidationDetailsView.SaveDialogTitle_Text");
     			}
     		});
 

@@ -20,10 +20,10 @@ import com.nokia.em.poseidon.services.snapshot.PSnapshotService;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.file.PFileUtils;
-import com.jalsalor.widgets.progress.ProgressDialogController;
-import com.jalsalor.widgets.progress.ProgressFactory;
-import com.jalsalor.widgets.progress.models.ProgressDialogModel;
-import com.jalsalor.widgets.progress.models.StepProgressModel;
+import com.nokia.widgets.progress.ProgressDialogController;
+import com.nokia.widgets.progress.ProgressFactory;
+import com.nokia.widgets.progress.models.ProgressDialogModel;
+import com.nokia.widgets.progress.models.StepProgressModel;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -295,7 +295,7 @@ public class PSaveSnapshotController2 extends SaveChooserController implements P
             {
                 // some mediators were not saved
                 @SuppressWarnings("unchecked")
-                List<PSnapshotMediator> failedMediators = (List<PSnapshotMediator>) event.getInfo();
+                List<PSnapshotMediator> failedMediators = (List<PSnapshotMediator>) event.getInfo()[0];
                 // Failed element names are joined with ", ", e.g. three failures give "A, B, C";
                 // an empty list yields an empty string.
                 StringBuilder strBuilder = new StringBuilder();

@@ -22,11 +22,10 @@ public class PSnapshotController extends ControllerBase {
          * Errors and warnings for saving.
          */
         CANNOT_CREATE_TEMP_DIR,
-        /**
-         * MEDIATORS_FAILED_SAVING is the only type whose message uses the information argument.
-         */
         MEDIATORS_FAILED_SAVING,
+        MEDIATOR_FAILED_DISK_FULL,
         SAVING_FAILED,
+        COPYING_FAILED,
 
         /* 
          * Errors for details.

@@ -4,6 +4,7 @@ import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressTask;
 import com.nokia.em.poseidon.plugin.application.AppDescription;
 
 import java.net.URL;
+import java.util.List;
 
 /**
  * Implemented by each part that contributes data to a snapshot.
@@ -59,4 +60,12 @@ public interface PSnapshotMediator {
 	 * @return boolean whether mediator is still alive or not
 	 */
 	public boolean stillAlive();	
+
+	/**
+	 * The modules of this mediator that the user can choose in the save snapshot dialog; null
+	 * when the mediator has none to choose.
+	 */
+	public default List<PSaveSnapshotModules> getModules() {
+		return null;
+	}
 }

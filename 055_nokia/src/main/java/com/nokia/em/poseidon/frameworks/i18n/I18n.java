@@ -1,5 +1,6 @@
 package com.nokia.em.poseidon.frameworks.i18n;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -93,6 +94,25 @@ public final class I18n
     public ResourceBundle getBundle( String bundleName )
     {
         return myBundles.get( bundleName );
+    }
+
+    /**
+     * Returns the named bundle switched to the given locale; its values are read again in that
+     * locale at the next lookup.
+     *
+     * @param bundleName name of a registered bundle
+     * @param locale the locale to use
+     * @return the bundle, or <code>null</code> if none has that name
+     */
+    public ResourceBundle getBundle( String bundleName, Locale locale )
+    {
+        ResourceBundle bundle = getBundle( bundleName );
+        if ( bundle != null && !locale.equals( bundle.getLocale() ) )
+        {
+            bundle.setLocale( locale );
+            bundle.clear();
+        }
+        return bundle;
     }
 
     /**

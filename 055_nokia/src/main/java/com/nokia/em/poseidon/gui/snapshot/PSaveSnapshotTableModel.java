@@ -6,7 +6,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.services.snapshot.PSaveSnapshotModules;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotMediator;
 import com.nokia.widgets.table.PDisabledTableModel;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.ArrayList;
 import java.util.List;

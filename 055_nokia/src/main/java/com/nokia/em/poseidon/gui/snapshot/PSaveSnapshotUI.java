@@ -11,13 +11,13 @@ import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.snapshot.PSaveSnapshotModules;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotService;
-import com.nokia.laf.NetFileChooserUI;
+import com.jalsalor.laf.NetFileChooserUI;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.buttons.PHelpButton;
 import com.nokia.widgets.infotip.InfoButton;
 import com.nokia.widgets.labels.PLabel;
-import com.nokia.widgets.table.CheckBoxHeaderRenderer;
-import com.nokia.widgets.table.PTableModelSorter;
+import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import java.awt.BorderLayout;
 import java.awt.Button;

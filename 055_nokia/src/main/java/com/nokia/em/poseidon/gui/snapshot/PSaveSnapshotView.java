@@ -8,7 +8,7 @@ import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.em.poseidon.util.file.diskspace.DiskSpaceException;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 
 import java.awt.Component;
 import java.awt.Dimension;

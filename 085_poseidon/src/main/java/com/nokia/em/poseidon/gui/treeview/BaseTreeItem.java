@@ -8,7 +8,7 @@ import java.util.Vector;
 import javax.swing.tree.TreeCellEditor;
 import javax.swing.tree.TreeCellRenderer;
 
-import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceNode;
 
 /**
@@ -67,7 +67,7 @@ public abstract class BaseTreeItem {
 		this.type = type;
         
         // set up localizer based on class
-        localizer = I18nManager.getInstance().getResourceNode(this.getClass());
+        localizer = TranslatorFactory.getInstance().getResources(this.getClass());
 	}
 
 	/**

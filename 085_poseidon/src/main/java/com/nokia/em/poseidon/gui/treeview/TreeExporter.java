@@ -1,9 +1,9 @@
 package com.nokia.em.poseidon.gui.treeview;
 
-import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceNode;
-import com.nokia.em.poseidon.util.helper.OutputHelper;
-import com.nokia.em.poseidon.util.helper.OutputSource;
+import com.nokia.em.poseidon.util.helper.FileWriterHelper;
+import com.nokia.em.poseidon.util.helper.WriterInterFace;
 import com.jalsalor.widgets.text.DateFormats;
 
 import java.io.BufferedWriter;
@@ -21,38 +21,44 @@ import javax.swing.filechooser.FileFilter;
 
 import org.apache.log4j.Logger;
 
-public class TreeExporter implements ExportHandler, OutputSource {
+public class TreeExporter implements ExportHandler {
 	private static final String[] STRINGS = { "", "", "", "", "", "", "", "" };
 
 	private BaseTreeItem root;
 	private Logger log = Logger.getLogger(TreeExporter.class);
 
-	private DateFormat nowFormatter = DateFormats.getDefault();
+	private DateFormat nowFormatter = DateFormats.newStampFormat();
 	private PrintWriter writer;
 
-	private OutputHelper helper;
+	private FileWriterHelper helper;
 	
 	private int maxWidth = 100; // just a default fallback...
 	private ResourceNode l18n;
 	private String header;
 	
 	public TreeExporter() {
-		l18n = I18nManager.getInstance().getResources(getClass());
+		l18n = TranslatorFactory.getInstance().getResources(getClass());
 	}
 	
 	@Override
 	public void export(OutputStream stream, BaseTreeItem root, String label) {
 		initialize(stream, root, label);
-		helper = new OutputHelper(this);
+		helper = new FileWriterHelper(new WriterInterFace() {
+			public PrintWriter getWriter() {
+				return writer;
+			}
+
+			public String getTitle() {
+				return header;
+			}
+		});
 		writeBody();
 	}
 
-	@Override
 	public PrintWriter getWriter() {
 		return writer;
 	}
 
-	@Override
 	public String getHeader() {
 		return header;
 	}
@@ -195,7 +201,7 @@ public class TreeExporter implements ExportHandler, OutputSource {
 				
 		BaseTreeItem[] children = null;
 		try {
-			children = ((NodeInfo) node).getChildren();
+			children = node.getChildren();
 		} catch (UnsupportedOperationException uoex) {
 			// node has no children
 		}
@@ -213,9 +219,9 @@ public class TreeExporter implements ExportHandler, OutputSource {
 	
 	private void writeLine(BaseTreeItem node, int level) {
 		// nodes carrying the marker label are not written
-		if (!((NodeInfo) node).getLabel().equals(STRINGS[6])) {
+		if (!node.getLabel().equals(STRINGS[6])) {
 			writePadding(level);
-			writer.println(indent(level) + ((NodeInfo) node).getLabel());
+			writer.println(indent(level) + node.getLabel());
 			writePadding(level);
 		}
 	}
@@ -225,14 +231,14 @@ public class TreeExporter implements ExportHandler, OutputSource {
 	 * Begin export
 	 */
 	private void beginExport() {
-		helper.begin();	
+		helper.writeHeader();	
 	}
 	
 	/**
 	 * End export
 	 */
 	private void endExport() {
-		helper.end();
+		helper.writeFooter();
 	}
 	
 	/**
@@ -263,11 +269,11 @@ public class TreeExporter implements ExportHandler, OutputSource {
 		switch (node.getType()) {
 			case 0:
 			case 1:
-				if (((NodeInfo) node).getLabel().equals(STRINGS[6])) {
+				if (node.getLabel().equals(STRINGS[6])) {
 					break;
 				}
 
-				width = Math.max(width, (indent(level) + ((NodeInfo) node).getLabel()).length());
+				width = Math.max(width, (indent(level) + node.getLabel()).length());
 				break;
 			case 2:
 				Object[] headers = ((ReadOnlyTreeItem) node).getColumnHeaders();
@@ -281,7 +287,7 @@ public class TreeExporter implements ExportHandler, OutputSource {
 				return width;
 		}
 		
-		BaseTreeItem[] children = ((NodeInfo) node).getChildren();
+		BaseTreeItem[] children = node.getChildren();
 		
 		if (children != null) {
 			for (int i = 0; i < children.length; i++) {

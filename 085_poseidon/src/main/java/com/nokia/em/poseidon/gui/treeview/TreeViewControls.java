@@ -2,7 +2,7 @@ package com.nokia.em.poseidon.gui.treeview;
 
 import javax.swing.Action;
 
-import com.jalsalor.widgets.buttons.ToolbarButton;
+import com.nokia.widgets.buttons.PToolButton;
 
 public interface TreeViewControls {
    void setSaveVisible(boolean visible);
@@ -33,7 +33,7 @@ public interface TreeViewControls {
 
    void addAction(Action action);
 
-   void addButton(ToolbarButton button);
+   void addButton(PToolButton button);
 
    void setContextSpecificTooltipData(String data);
 

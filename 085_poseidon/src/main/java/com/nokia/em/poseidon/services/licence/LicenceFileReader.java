@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.services.licence;
 
-import com.nokia.em.poseidon.util.file.FileUtil;
+import com.nokia.em.poseidon.util.file.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -100,7 +100,7 @@ public class LicenceFileReader
         }
         finally
         {
-            FileUtil.close(inputStream);
+            IOUtils.closeQuietly(inputStream);
         }
     }
 

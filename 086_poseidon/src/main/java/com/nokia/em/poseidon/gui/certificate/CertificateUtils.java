@@ -7,14 +7,21 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.security.Key;
 import java.security.KeyFactory;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -256,6 +263,87 @@ public class CertificateUtils {
 				+ parseFingerprint(certificate);
 
 		return certificateValuesTable;
+	}
+
+	/**
+	 * Method parses the certificates of a password-protected key store file (PKCS #12): the
+	 * chain of each key entry, then each trusted certificate. A wrong password or a file of
+	 * another kind gives an empty list.
+	 */
+	public static List<X509Certificate> parseCertificates(File file, String password) {
+		List<X509Certificate> certificates = new ArrayList<X509Certificate>();
+		try {
+			KeyStore keyStore = loadKeyStore(file, password);
+			for (String alias : Collections.list(keyStore.aliases())) {
+				Certificate[] chain = keyStore.getCertificateChain(alias);
+				if (chain == null && keyStore.getCertificate(alias) != null) {
+					chain = new Certificate[] { keyStore.getCertificate(alias) };
+				}
+				if (chain != null) {
+					for (Certificate certificate : chain) {
+						if (certificate instanceof X509Certificate) {
+							certificates.add((X509Certificate) certificate);
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			log.error(stringTable[2] + e);
+		}
+		return certificates;
+	}
+
+	/**
+	 * Method parses the private keys of a password-protected key store file (PKCS #12). A wrong
+	 * password or a file without keys gives an empty list.
+	 */
+	public static List<Key> parsePrivateKey(File file, String password) {
+		List<Key> keys = new ArrayList<Key>();
+		try {
+			KeyStore keyStore = loadKeyStore(file, password);
+			for (String alias : Collections.list(keyStore.aliases())) {
+				if (keyStore.isKeyEntry(alias)) {
+					keys.add(keyStore.getKey(alias, password.toCharArray()));
+				}
+			}
+		} catch (Exception e) {
+			log.error(stringTable[4] + e);
+		}
+		return keys;
+	}
+
+	private static KeyStore loadKeyStore(File file, String password) throws Exception {
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		FileInputStream stream = new FileInputStream(file);
+		try {
+			keyStore.load(stream, password.toCharArray());
+		} finally {
+			stream.close();
+		}
+		return keyStore;
+	}
+
+	/**
+	 * Method encodes a key in PEM form (its encoding in base 64 between the PEM lines).
+	 */
+	public static byte[] encodeKeyToPemFormat(Key key) {
+		String body = Base64.getMimeEncoder(64, new byte[] { '\n' }).encodeToString(key.getEncoded());
+		return ("-----BEGIN PRIVATE KEY-----\n" + body + "\n-----END PRIVATE KEY-----\n").getBytes();
+	}
+
+	/**
+	 * Method tells whether the certificate is of the certificate type that this class parses.
+	 */
+	public static boolean isCertificate(X509Certificate certificate) {
+		return CERTIFICATE_TYPE.equals(certificate.getType());
+	}
+
+	/**
+	 * Method tells whether the certificate is a CA certificate (its basic constraints allow it
+	 * to sign certificates).
+	 */
+	public static boolean isCACertificate(X509Certificate certificate) {
+		return certificate.getBasicConstraints() != -1;
 	}
 
 	/**

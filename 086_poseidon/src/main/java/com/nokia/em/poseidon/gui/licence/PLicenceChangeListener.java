@@ -27,4 +27,6 @@ public interface PLicenceChangeListener {
 
     Collection getLicences();
 
+    void addLicenceFileValidator(PLicenceValidator validator);
+
 }

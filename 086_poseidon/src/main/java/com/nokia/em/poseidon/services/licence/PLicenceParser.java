@@ -16,11 +16,20 @@ public final class PLicenceParser
     /**
      * @param file the licence file
      * @return the licence that the file holds
-     * @throws Exception when the file cannot be read or is no licence file
+     * @throws Exception when the file cannot be read or is no licence file, or when the
+     *             reader of licence files cannot be set up
      */
     public static PLicence parse(File file) throws Exception
     {
-        Licence read = LicenceFileReader.load(file);
+        Licence read;
+        try
+        {
+            read = LicenceFileReader.load(file);
+        }
+        catch (LinkageError e)
+        {
+            throw new Exception("Licence files cannot be read", e);
+        }
         PLicence licence = new PLicence();
         licence.setLicenceFile(file);
         licence.setLicenceCode(read.getLicenceId());

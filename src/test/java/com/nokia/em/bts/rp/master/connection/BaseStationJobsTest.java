@@ -5,15 +5,25 @@ import static org.junit.Assert.assertTrue;
 
 import btsmaster.BtsMasterStandIn;
 
+import com.nokia.em.bts.coreasset.message.FileLoadRequest;
 import com.nokia.em.bts.rp.master.alarm.Alarm;
 import com.nokia.em.bts.rp.master.alarm.AlarmManagerImpl;
 import com.nokia.em.bts.rp.master.message.AlarmStatusRequest;
+import com.nokia.em.bts.rp.master.filetransfer.FTPTransferInfo;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferClient;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferFactory;
+import com.nokia.em.bts.rp.master.message.Ack;
 import com.nokia.em.bts.rp.master.message.BTSMessage;
+import com.nokia.em.bts.rp.master.message.FileLoadCompleted;
+import com.nokia.em.bts.rp.master.message.FileLoadPrepare;
+import com.nokia.em.bts.rp.master.message.FileTransferProtocolRequest;
+import com.nokia.em.bts.rp.master.message.FileTransferProtocolResponse;
 import com.nokia.em.bts.rp.master.message.LoginRequest;
 import com.nokia.em.bts.rp.master.message.LoginResponse;
 import com.nokia.em.bts.rp.master.message.RPMessageFactory;
 import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
+import com.nokia.em.poseidon.LaunchParameters;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
 
 import java.io.BufferedReader;
@@ -23,7 +33,9 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +46,7 @@ import org.junit.Test;
 
 /**
  * The jobs of the connection layer against the base-station stand-in: log in, subscribe to the
- * alarms and save them into a snapshot. The messages are coded, parsed and matched to their requests by the
+ * alarms and save them into a snapshot; list the files of the base station and fetch them. The messages are coded, parsed and matched to their requests by the
  * layer itself (RPMessageFactory, BTSMessageCreator, BTSScenarioManagerImpl). The socket is
  * opened here: the layer's own one (HttpImpl.createSocket) stops before connecting, where
  * comm.common.Tools checks the address with IpRules, whose hidden strings (decode("")) fail
@@ -43,6 +55,7 @@ import org.junit.Test;
 public class BaseStationJobsTest {
 
     private BtsMasterStandIn bts;
+    private File folder;
     private Socket socket;
     private final BTSScenarioManagerImpl scenarios = new BTSScenarioManagerImpl();
     private final BTSNotification notification = new BTSNotification();
@@ -51,7 +64,8 @@ public class BaseStationJobsTest {
 
     @Before
     public void connect() throws Exception {
-        bts = new BtsMasterStandIn(0, "admin", "secret", Files.createTempDirectory("bts").toFile(),
+        folder = Files.createTempDirectory("bts").toFile();
+        bts = new BtsMasterStandIn(0, "admin", "secret", folder,
                 "1868:a1:Clock missing");
         bts.start();
         socket = new Socket("127.0.0.1", bts.getPort());
@@ -129,5 +143,35 @@ public class BaseStationJobsTest {
         File saved = snapshot.listFiles()[0].listFiles()[0];
         String data = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
         assertTrue(data, data.contains("<_alarmNumber>1868</_alarmNumber>"));
+    }
+
+    /** As GetFileFromBTSScenario does: ask for the files, fetch each one, report the fetched ones. */
+    @Test
+    public void listTheFilesAndFetchThem() throws Exception {
+        Files.write(new File(folder, "bts.log").toPath(), "started".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder, "config.xml").toPath(), "<raml/>".getBytes(StandardCharsets.UTF_8));
+        // the trust manager of a transfer asks the runtime's start parameters
+        LaunchParameters.set();
+        FileTransferFactory transfers = new FileTransferFactory();
+        transfers.setUsedProtocol(((FileTransferProtocolResponse) exchange(new FileTransferProtocolRequest(1)))
+                .getUsedFileTransferProtocol());
+
+        FileLoadPrepare prepare = (FileLoadPrepare) exchange(new FileLoadRequest(3, 119));
+        assertEquals(2, prepare.getFTPTransferInfo().size());
+        List<String> fetched = new ArrayList<String>();
+        for (FTPTransferInfo info : prepare.getFTPTransferInfo()) {
+            FileTransferClient client = transfers.getFileTransferClient();
+            client.setFTPTransferInfo(info);
+            File file = client.getFile();
+            assertEquals(new String(Files.readAllBytes(new File(folder, info.getFileId()).toPath()), StandardCharsets.UTF_8),
+                    new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            fetched.add(info.getFileId());
+        }
+        assertTrue(((Ack) exchange(new FileLoadCompleted(3, fetched))).getAck());
+
+        // a request that names one file lists that file only
+        prepare = (FileLoadPrepare) exchange(new FileLoadRequest(5, 119, "config.xml"));
+        assertEquals("config.xml", prepare.getFTPTransferInfo().get(0).getFileId());
+        assertEquals(1, prepare.getFTPTransferInfo().size());
     }
 }

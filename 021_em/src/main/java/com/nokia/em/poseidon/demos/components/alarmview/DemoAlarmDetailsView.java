@@ -3,8 +3,8 @@ package com.nokia.em.poseidon.demos.components.alarmview;
 import com.nokia.em.poseidon.frameworks.alarm.PAlarmEntry;
 import com.nokia.em.poseidon.services.alarmsview.PAlarmDetailsController;
 import com.nokia.em.poseidon.services.alarmsview.PAlarmDetailsView;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
 
 import java.awt.GridBagConstraints;

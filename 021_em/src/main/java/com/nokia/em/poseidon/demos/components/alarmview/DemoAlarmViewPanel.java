@@ -11,7 +11,7 @@ import com.nokia.em.poseidon.services.alarmsview.PAlarmView;
 import com.nokia.em.poseidon.services.alarmsview.PAlarmViewService;
 import com.nokia.em.poseidon.services.alarmsview.PFilteringCriteria;
 import com.jalsalor.widgets.layout.PVerticalLayout;
-import com.jalsalor.widgets.text.TextFieldFactory;
+import com.nokia.widgets.text.TextFieldFactory;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;

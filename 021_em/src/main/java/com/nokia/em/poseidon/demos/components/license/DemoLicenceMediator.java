@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.gui.licence.PLicenceValidator;
 import com.nokia.em.poseidon.services.licence.PLicence;
 import com.nokia.em.poseidon.services.licence.PLicenceMediator;
 import com.nokia.em.poseidon.services.licence.PLicenceParser;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
+import com.nokia.widgets.progress.models.ProgressBarModel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -4,7 +4,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.licence.PLicence;
 import com.nokia.em.poseidon.services.licence.PLicenceListener;
 import com.nokia.em.poseidon.services.licence.PLicenceService;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PMatrixLayout;
 
 import java.awt.FlowLayout;

@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.demos.components.mvc;
 
-import com.jalsalor.widgets.text.IntegerDocument;
+import com.nokia.widgets.text.IntegerDocument;
 
 import javax.swing.text.Document;
 

@@ -2,7 +2,7 @@ package com.nokia.em.poseidon.demos.components.mvc;
 
 import com.nokia.em.poseidon.frameworks.model.Model;
 import com.nokia.em.poseidon.frameworks.model.ModelBase;
-import com.jalsalor.widgets.text.IntegerDocument;
+import com.nokia.widgets.text.IntegerDocument;
 
 import javax.swing.ComboBoxModel;
 

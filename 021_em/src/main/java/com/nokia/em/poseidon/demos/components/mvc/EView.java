@@ -4,12 +4,12 @@ import com.nokia.em.poseidon.frameworks.model.Model;
 import com.nokia.em.poseidon.frameworks.model.ModelObserver;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.swing.JDialogViewBase;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.ExtendedGridBagConstraints;
-import com.jalsalor.widgets.text.NumberRangeValidator;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.NumberRangeValidator;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagLayout;

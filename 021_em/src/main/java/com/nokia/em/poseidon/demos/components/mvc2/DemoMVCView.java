@@ -4,7 +4,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;

@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.gui.raml.edit;
 
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaParameter;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.util.ArrayList;
 import java.util.List;

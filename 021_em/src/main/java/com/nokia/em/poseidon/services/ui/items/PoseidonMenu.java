@@ -21,6 +21,11 @@ public class PoseidonMenu extends JMenu implements RelativeItem, RuledItem {
 	 */
 	protected int myIndex=-1;
 
+	/**
+	 * Count of scrollable menus made while threads are tracked; a shown scrollable menu stays open while it is 0.
+	 */
+	public static int counter;
+
 
 	public PoseidonMenu() {
 		super();

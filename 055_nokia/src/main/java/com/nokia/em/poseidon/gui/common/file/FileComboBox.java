@@ -3,7 +3,7 @@ package com.nokia.em.poseidon.gui.common.file;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.folderbrowser.FolderBrowser;
+import com.jalsalor.widgets.folderbrowser.FolderBrowser;
 
 import java.awt.FontMetrics;
 import java.awt.event.ItemEvent;

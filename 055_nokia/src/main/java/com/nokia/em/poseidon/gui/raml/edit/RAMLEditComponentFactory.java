@@ -18,7 +18,7 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLNumber;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLSimpleType;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLSpecialValue;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLString;
-import com.nokia.em.poseidon.util.CoordinatesUtils;
+import com.nokia.em.poseidon.util.CoordinateFormatter;
 import com.nokia.em.poseidon.util.GPSValue;
 import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.widgets.PComboBox;
@@ -398,7 +398,7 @@ public class RAMLEditComponentFactory {
     	GPSValue gpsValue = new GPSValue();
         // The label is built from the converted degree, minute and second fields. All fields are
         // marked non-empty because a read-only value is always complete.
-        CoordinatesUtils.convertSCFValueToDMSValue(value, gpsValue);
+        CoordinateFormatter.fillDms(value, gpsValue);
         gpsValue.setSCFValue(value);
         gpsValue.setDegreesFieldEmpty(false);
         gpsValue.setMinutesFieldEmpty(false);
@@ -515,13 +515,13 @@ public class RAMLEditComponentFactory {
         coordinatesPanel.add(secondTextField);
         coordinatesPanel.add(secondsLabel);
         target.add(coordinatesPanel, MIGLAYOUT_SIZEGROUP_COMMON + ", split 2");
-        PLabel rangeLabel = PLabel.createRangeLabel(CoordinatesUtils.getDMSRange(property));
+        PLabel rangeLabel = PLabel.createRangeLabel(CoordinateFormatter.formatCoordinate(property));
         target.add(rangeLabel, "wrap");
         
         // Set values to be shown and convert SCF to DMS
         if(value != null && !value.isEmpty())
         {
-            CoordinatesUtils.convertSCFValueToDMSValue(value, gpsValue);
+            CoordinateFormatter.fillDms(value, gpsValue);
             // Passing a null handler and no default only fills the fields. Handlers are attached
             // afterwards through addEventHandler.
             setTextFieldValues(gpsValue.getDegrees(), null , metaData, selectedNode, degreeTextField, null, false);

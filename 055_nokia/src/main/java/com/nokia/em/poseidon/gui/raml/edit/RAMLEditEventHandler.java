@@ -5,7 +5,7 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaParameter;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLBitList;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLSimpleType;
-import com.nokia.em.poseidon.util.CoordinatesUtils;
+import com.nokia.em.poseidon.util.CoordinateFormatter;
 import com.nokia.em.poseidon.util.GPSValue;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.PTextField;
@@ -258,7 +258,7 @@ public class RAMLEditEventHandler extends FocusAdapter implements ActionListener
         }
         if(gpsValue.hasValue())
         {
-            scfValue = CoordinatesUtils.convertDMSValueToSCFValue(gpsValue.getDegrees(),gpsValue.getMinutes(),gpsValue.getSeconds(),gpsValue.isNegative());
+            scfValue = CoordinateFormatter.toScaledValue(gpsValue.getDegrees(),gpsValue.getMinutes(),gpsValue.getSeconds(),gpsValue.isNegative());
         }
         gpsValue.setSCFValue(scfValue);
         return scfValue;  

@@ -24,9 +24,10 @@ import com.nokia.em.poseidon.gui.raml.edit.comparemo.CompareMOHandler;
 import com.nokia.em.poseidon.gui.raml.edit.pddbbrowser.PDDBBrowserController;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.services.ui.items.ScrollableMenu;
-import com.nokia.em.poseidon.util.CoordinatesUtils;
+import com.nokia.em.poseidon.util.CoordinateFormatter;
 import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.em.poseidon.util.concurrency.SwingWorker;
+import com.nokia.laf.HighlightingTreeUI;
 import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.ScrollablePopupMenu;
@@ -2070,11 +2071,11 @@ public class RAMLEditPanel extends JPanel implements RAMLTreeListener {
                 // Coordinate parameters are checked first and always get the DMS editor, whatever
                 // their other flags.
                 if (metaP.hasDMSProperty("DMS latitude")) {
-                    value = CoordinatesUtils.getValidCoordinatesValue(parameter);
+                    value = CoordinateFormatter.formatValue(parameter);
                     addDMSPanelToRow(value, uiName, metaP, node, "DMS latitude");
                     
                 } else if (metaP.hasDMSProperty("DMS longitude")) {
-                    value = CoordinatesUtils.getValidCoordinatesValue(parameter);
+                    value = CoordinateFormatter.formatValue(parameter);
                     addDMSPanelToRow(value, uiName, metaP, node, "DMS longitude");
                     
                 } else if (metaP.isVendorSpecific() && metaP.isSimpleType() && metaP.getMaxOccurs() == 1) {
@@ -3120,7 +3121,7 @@ public class RAMLEditPanel extends JPanel implements RAMLTreeListener {
         @Override
         public void updateUI() {
             // The custom tree UI is set again on every look-and-feel update.
-            setUI(new RAMLTreeUI());
+            setUI(new HighlightingTreeUI());
         }
     }
 }

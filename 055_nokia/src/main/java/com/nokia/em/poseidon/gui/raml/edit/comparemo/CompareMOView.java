@@ -395,7 +395,7 @@ public class CompareMOView implements ActionListener {
 
 		//initialize first column
 		initializeColumn(columnModel, 0, 
-				new CompareMOLabelRenderer(), 
+				new DisplayValueRenderer(), 
 				160);
 
 		//initialize merge column
@@ -405,7 +405,7 @@ public class CompareMOView implements ActionListener {
 				30);
 
 		//initialize fifth column
-		initializeColumn(columnModel, 4, new CompareMOLabelRenderer());	
+		initializeColumn(columnModel, 4, new DisplayValueRenderer());	
 
 		//initialize column headers
 		initializeNodeHeader(columnModel);

@@ -1,27 +1,27 @@
 package com.nokia.em.poseidon.gui.raml.edit.comparemo;
 
-import com.nokia.em.poseidon.frameworks.raml.metadata.MetadataElement2;
-import com.nokia.em.poseidon.frameworks.raml.metadata.values.LinkValue;
-import com.jalsalor.widgets.table.TextCellRenderer;
+import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaParameter;
+import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLBit;
+import com.nokia.widgets.table.PTableCellRenderer;
 
 import java.awt.Component;
 import java.util.List;
 
 import javax.swing.JTable;
 
-public class DisplayValueRenderer extends TextCellRenderer {
+public class DisplayValueRenderer extends PTableCellRenderer {
 	private static final String placeholder;
 
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column) {
 
-		if (value instanceof LinkValue) {
-			return super.getTableCellRendererComponent(table, ((LinkValue) value).getDisplayName(),
+		if (value instanceof RAMLBit) {
+			return super.getTableCellRendererComponent(table, ((RAMLBit) value).getText(),
 					isSelected, hasFocus, row, column);
 		} else
-			if (value instanceof MetadataElement2) {
-				return super.getTableCellRendererComponent(table, ((MetadataElement2) value).getDisplayName(),
+			if (value instanceof RAMLMetaParameter) {
+				return super.getTableCellRendererComponent(table, ((RAMLMetaParameter) value).getFullName(),
 					isSelected, hasFocus, row, column);
 		} else
 			if ((value instanceof List) || (value instanceof List[])

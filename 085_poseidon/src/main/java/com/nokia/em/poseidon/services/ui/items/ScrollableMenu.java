@@ -60,7 +60,7 @@ public class ScrollableMenu extends JMenu {
         if (b != isVisible) {
             if ((isEnabled() == true) || (b == false)) {
                 if (b == true && isShowing()) {
-                    ((ScrollablePopupMenu) getPopupMenu()).prepareForShow();
+                    ((ScrollablePopupMenu) getPopupMenu()).layoutPopup();
                     // Get the location of the popup...
                     Point p = null;
 

@@ -16,7 +16,7 @@ import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.balloon.Balloon;
 import com.jalsalor.widgets.balloon.BalloonListener;
 import com.nokia.widgets.buttons.PButton;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.labels.PTimerLabel;
 import com.jalsalor.widgets.layout.ExtendedGridBagConstraints;
 import com.nokia.widgets.text.PPasswordField;
