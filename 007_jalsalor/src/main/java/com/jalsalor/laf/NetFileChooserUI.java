@@ -62,7 +62,7 @@ public class NetFileChooserUI extends MetalFileChooserUI implements PropertyChan
     /** The Panel, which contains the buttons and the entry boxes in the lower area of the dialog. */
     protected JPanel myControlButtonPanel;
     /** The File entry box of the File Dialog. */
-    private JTextField myTextField;
+    protected JTextField myTextField;
     /** The Component, which holds the listed files. */
     private JList myFileList;
 

@@ -24,6 +24,8 @@ public class PComboBox extends JComboBox implements PropertyChangeListener {
 
     private boolean packPopupWidth;
     private int horizontalAlignment = JLabel.LEADING;
+    private int popupWidth;
+    private String emptyItem;
 
     public PComboBox() {
         super();
@@ -33,6 +35,14 @@ public class PComboBox extends JComboBox implements PropertyChangeListener {
     public PComboBox(ComboBoxModel model) {
         super(model);
         init();
+    }
+
+    /**
+     * A combo box on the model whose item emptyItem stands for "no value" (the model holds it).
+     */
+    public PComboBox(ComboBoxModel model, String emptyItem) {
+        this(model);
+        setEmptyItem(emptyItem);
     }
 
     public PComboBox(Object[] items) {
@@ -46,6 +56,8 @@ public class PComboBox extends JComboBox implements PropertyChangeListener {
             public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
                 if (packPopupWidth) {
                     widenPopup();
+                } else if (popupWidth > 0) {
+                    applyPopupWidth();
                 }
             }
 
@@ -85,6 +97,26 @@ public class PComboBox extends JComboBox implements PropertyChangeListener {
         return packPopupWidth;
     }
 
+    /** The item that stands for "no value"; null when there is none. */
+    public void setEmptyItem(String item) {
+        emptyItem = item;
+    }
+
+    public String getEmptyItem() {
+        return emptyItem;
+    }
+
+    /** True when nothing is selected or the selected item is the empty item. */
+    public boolean isMissing() {
+        Object selected = getSelectedItem();
+        return selected == null || (emptyItem != null && emptyItem.equals(selected));
+    }
+
+    /** The width of the popup when it opens (at least the width of the box); 0: as wide as the box. */
+    public void setPopupWidth(int width) {
+        popupWidth = width;
+    }
+
     /** The component that edits the value (the editor's text field). */
     public Component getEditorField() {
         return getEditor() == null ? null : getEditor().getEditorComponent();
@@ -114,6 +146,23 @@ public class PComboBox extends JComboBox implements PropertyChangeListener {
         if (renderer instanceof JLabel) {
             ((JLabel) renderer).setHorizontalAlignment(horizontalAlignment);
         }
+    }
+
+    private void applyPopupWidth() {
+        Object child = getAccessibleContext().getAccessibleChild(0);
+        if (!(child instanceof javax.swing.JPopupMenu)) {
+            return;
+        }
+        final javax.swing.JPopupMenu popup = (javax.swing.JPopupMenu) child;
+        // the popup sizes itself to the box first; once it shows, it is widened
+        popup.setPreferredSize(null);
+        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                if (popup.isVisible() && popup.getWidth() < popupWidth) {
+                    popup.setPopupSize(popupWidth, popup.getHeight());
+                }
+            }
+        });
     }
 
     private void widenPopup() {

@@ -22,6 +22,10 @@ public class PPanel extends JPanel {
         super(layout);
     }
 
+    public PPanel(LayoutManager layout, boolean isDoubleBuffered) {
+        super(layout, isDoubleBuffered);
+    }
+
     /**
      * A header panel: the title in bold on the left of a panel of the button area type; with
      * separator, a line is drawn under it.

@@ -106,8 +106,8 @@ public class InfoTip extends JPopupMenu implements ActionListener
   private boolean myTipContentActive = true;
 
 
-  /** our internal listener */
-  private InfoTip.MouseHandler myHandler;
+  /** our internal listener (subclasses may hang it on their own content) */
+  protected InfoTip.MouseHandler myHandler;
 
 
   /**
@@ -801,7 +801,7 @@ public class InfoTip extends JPopupMenu implements ActionListener
   /**
    * Inner class to listen to the mouse moved or mouse button released events.
    */
-  private class MouseHandler extends MouseInputAdapter
+  protected class MouseHandler extends MouseInputAdapter
   {
     /**
      * Method from interface MouseListener

@@ -1,6 +1,7 @@
 package com.nokia.widgets.spinner;
 
 import com.nokia.widgets.WidgetConstants;
+import com.nokia.widgets.text.PTextComponent;
 import com.nokia.widgets.text.ValidatableTextComponent;
 import com.nokia.widgets.text.TextEditListener;
 import com.nokia.widgets.util.ComponentProperties;
@@ -258,6 +259,18 @@ public class PSpinner extends JSpinner implements ValidatableTextComponent {
 		} catch (IllegalArgumentException e) {
 			throw e;
 		}
+	}
+
+	public PTextComponent getTextComponent() {
+		if (getEditor() instanceof DefaultEditor) {
+			final JFormattedTextField field = ((DefaultEditor) getEditor()).getTextField();
+			if (field instanceof PTextComponent) {
+				return (PTextComponent) field;
+			}
+		} else if (getEditor() instanceof PTextComponent) {
+			return (PTextComponent) getEditor();
+		}
+		return null;
 	}
 
 	private static final Action NO_OP_ACTION = new NoOpAction();

@@ -1,5 +1,7 @@
 package com.nokia.widgets.buttons;
 
+import com.nokia.widgets.ClientProperties;
+
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -50,6 +52,15 @@ public class PToolButton extends JButton {
     /** The button is painted by its tool button rules (see {@link #isToolButton()}). */
     public boolean isCustomPainted() {
         return toolButton;
+    }
+
+    /**
+     * A minimalistic button is painted with its outline only (client property
+     * ClientProperties.IS_MINIMALISTIC, read by the look and feel's button painting).
+     */
+    public void setMinimalistic(boolean minimalistic) {
+        putClientProperty(ClientProperties.IS_MINIMALISTIC, Boolean.valueOf(minimalistic));
+        repaint();
     }
 
     public void setSizeVariant(String variant) {

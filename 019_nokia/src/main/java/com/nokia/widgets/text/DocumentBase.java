@@ -34,6 +34,18 @@ public class DocumentBase extends PlainDocument {
         }
     }
 
+    /**
+     * Inserts the text at the end as it is, past the input checks that the documents built on
+     * this one make in insertString.
+     */
+    public void insertUnfilteredString(String text) {
+        try {
+            super.insertString(getLength(), text, null);
+        } catch (BadLocationException e) {
+            // the end of the document always exists
+        }
+    }
+
     /** Removes the whole content. */
     public void clearValue() {
         try {

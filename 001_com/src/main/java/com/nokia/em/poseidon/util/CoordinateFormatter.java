@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.util;
 
-import com.nokia.em.poseidon.frameworks.raml.Attribute;
+import com.nokia.em.poseidon.frameworks.raml.RAMLParameter;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -195,8 +195,8 @@ public final class CoordinateFormatter {
 	 * @param  coordinateAttribute coordinate attribute to format
 	 * @return string representation of the attribute value
 	 */
-	public static String formatValue(final Attribute coordinateAttribute) {
-		if (coordinateAttribute != null && !TextUtils.isNullOrBlank(coordinateAttribute.getText())) {
+	public static String formatValue(final RAMLParameter coordinateAttribute) {
+		if (coordinateAttribute != null && !TextUtils.isNullOrBlank(coordinateAttribute.getValue())) {
 			return String.valueOf(coordinateAttribute.getValue());
 		}
 		return EMPTY_TEXT;

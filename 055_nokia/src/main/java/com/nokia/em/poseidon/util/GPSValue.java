@@ -4,7 +4,7 @@ package com.nokia.em.poseidon.util;
  * Wrapper class for GPS value representations.
  *
  */
-public class GPSValue
+public class GPSValue extends Dms
 {
     private String myDegrees;
     private String myMinutes;

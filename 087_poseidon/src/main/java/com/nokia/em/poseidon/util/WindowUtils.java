@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
  * Helpers for storing and restoring window bounds and for screen geometry.
  */
 public final class WindowUtils {
-    private static Preferences store;
+    private static PSettings store;
     private static final String[] strings;
     static {
         dialogKey = decode("");
@@ -43,7 +43,7 @@ public final class WindowUtils {
         s[12] = decode("");
         strings = s;
         ready = true;
-        store = Preferences.getInstance();
+        store = PSettings.getInstance();
     }
 
     private WindowUtils() {}
@@ -78,7 +78,7 @@ public final class WindowUtils {
         return new String(a).intern();
     }
 
-    public static void setStore(Preferences p) {
+    public static void setStore(PSettings p) {
         store = p;
     }
     public static final String dialogKey;
@@ -93,16 +93,16 @@ public final class WindowUtils {
     }
 
     public static void saveBounds(String key, Rectangle bounds, boolean keepScale) {
-        store.putInt(key + strings[3], bounds.x);
-        store.putInt(key + strings[4], bounds.y);
+        store.set(key + strings[3], bounds.x);
+        store.set(key + strings[4], bounds.y);
         int w = bounds.width;
         int h = bounds.height;
         if (keepScale) {
             w = ScaleUtils.unscale(w);
             h = ScaleUtils.unscale(h);
         }
-        store.putInt(key + strings[5], w);
-        store.putInt(key + strings[6], h);
+        store.set(key + strings[5], w);
+        store.set(key + strings[6], h);
     }
 
     public static Rectangle loadBounds(String key, Rectangle defaultBounds) {
@@ -111,10 +111,10 @@ public final class WindowUtils {
 
     public static Rectangle loadBounds(String key, Rectangle defaultBounds, boolean keepScale) {
         Rectangle bounds = new Rectangle();
-        bounds.x = store.getInt(key + strings[9], defaultBounds.x);
-        bounds.y = store.getInt(key + strings[10], defaultBounds.y);
-        bounds.width = store.getInt(key + strings[11], defaultBounds.width);
-        bounds.height = store.getInt(key + strings[12], defaultBounds.height);
+        bounds.x = store.get(key + strings[9], defaultBounds.x);
+        bounds.y = store.get(key + strings[10], defaultBounds.y);
+        bounds.width = store.get(key + strings[11], defaultBounds.width);
+        bounds.height = store.get(key + strings[12], defaultBounds.height);
         if (keepScale) {
             bounds.width = ScaleUtils.scale(bounds.width);
             bounds.height = ScaleUtils.scale(bounds.height);
@@ -130,11 +130,11 @@ public final class WindowUtils {
     }
 
     public static void saveInt(String key, int value) {
-        store.putInt(key + strings[7], value);
+        store.set(key + strings[7], value);
     }
 
     public static int loadInt(String key, int defValue) {
-        return store.getInt(key + strings[0], defValue);
+        return store.get(key + strings[0], defValue);
     }
 
     public static Rectangle centeredBounds(Dimension component, Container container) {

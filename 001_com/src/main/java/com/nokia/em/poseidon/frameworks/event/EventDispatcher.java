@@ -105,10 +105,10 @@ public class EventDispatcher {
 	 *            target processor
 	 */
 	public void addProcessor(EventProcessor processor) {
-		if (processor instanceof TypeFilteredProcessor) {
-			TypeFilteredProcessor filteredProcessor = (TypeFilteredProcessor) processor;
+		if (processor instanceof SpecificEventProcessor) {
+			SpecificEventProcessor filteredProcessor = (SpecificEventProcessor) processor;
 
-			if (filteredProcessor.getEventTypes() == null || filteredProcessor.getSourceTypes() == null) {
+			if (filteredProcessor.getEventsOfInterest() == null || filteredProcessor.getSourcesOfInterest() == null) {
 				throw new IllegalArgumentException(strings[1]);
 			}
 		}
@@ -136,12 +136,12 @@ public class EventDispatcher {
 	 */
 	protected boolean accepts(EventProcessor processor, EventObject event) {
 		boolean isAccepted = false;
-		if (processor instanceof TypeFilteredProcessor) {
-			TypeFilteredProcessor filteredProcessor = (TypeFilteredProcessor) processor;
-			isAccepted = (filteredProcessor.getEventTypes().contains(event.getClass())
-					|| filteredProcessor.getEventTypes().contains(filteredProcessor.ANY))
-					&& (filteredProcessor.getSourceTypes().contains(event.getSource().getClass())
-							|| filteredProcessor.getSourceTypes().contains(filteredProcessor.ANY));
+		if (processor instanceof SpecificEventProcessor) {
+			SpecificEventProcessor filteredProcessor = (SpecificEventProcessor) processor;
+			isAccepted = (filteredProcessor.getEventsOfInterest().contains(event.getClass())
+					|| filteredProcessor.getEventsOfInterest().contains(SpecificEventProcessor.ALL))
+					&& (filteredProcessor.getSourcesOfInterest().contains(event.getSource().getClass())
+							|| filteredProcessor.getSourcesOfInterest().contains(SpecificEventProcessor.ALL));
 			if (!isAccepted && EventTask.depth != 0) {
 				isAccepted = true;
 			}

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public class AbstractModel implements Model, ModelListener
+public class AbstractModel extends ModelBase implements ModelListener
 {
    //--------------------------------
    // Fields
@@ -23,7 +23,6 @@ public class AbstractModel implements Model, ModelListener
    //--------------------------------
    // Operations
    //--------------------------------
-   @Override
    public void reset()
    {
    }
@@ -31,7 +30,6 @@ public class AbstractModel implements Model, ModelListener
    //--------------------------------
    // Listener Methods
    //--------------------------------
-   @Override
    public void addListener(ModelListener l)
    {
       listeners.add(l);
@@ -41,7 +39,6 @@ public class AbstractModel implements Model, ModelListener
       }
    }
 
-   @Override
    public void removeListener(ModelListener l)
    {
       listeners.remove(l);
@@ -50,7 +47,6 @@ public class AbstractModel implements Model, ModelListener
    //--------------------------------
    // Model Methods
    //--------------------------------
-   @Override
    public void addChild(Model m)
    {
       final boolean toggled = toggle;
@@ -63,7 +59,7 @@ public class AbstractModel implements Model, ModelListener
          throw new IllegalArgumentException(messages[0] + m);
       }
       children.add(m);
-      m.addListener(this);
+      m.addObserver(this);
       modelUpdated(this);
       if (toggled)
       {
@@ -71,21 +67,18 @@ public class AbstractModel implements Model, ModelListener
       }
    }
 
-   @Override
    public boolean hasChild(Model m)
    {
       return children.contains(m);
    }
 
-   @Override
    public void removeChild(Model m)
    {
       children.remove(m);
-      m.removeListener(this);
+      m.removeObserver(this);
       modelUpdated(this);
    }
 
-   @Override
    public boolean hasListener(ModelListener l)
    {
       return listeners.contains(l);
@@ -93,7 +86,6 @@ public class AbstractModel implements Model, ModelListener
 
    // Flag shared by the models
    public static boolean toggle = false;
-    @Override
     public List<ModelListener> getListeners()
     {
         List<ModelListener> ret = new ArrayList<ModelListener>();
@@ -106,7 +98,6 @@ ret.add(l);
         return ret;
 }
 
-   @Override
    public void setNotifying(boolean f)
    {
       notifying = f;

@@ -17,6 +17,7 @@ public class BaseController implements Controller, ModelListener {
 	protected Object model;
 	protected boolean destroyed; 
 	public static boolean trackingEnabled; 
+	public static boolean suppressNotifications;
 	
 	public BaseController() {
 		super();

@@ -12,7 +12,7 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.PProgressBar;
+import com.nokia.widgets.StyledProgressBar;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.ExtendedGridBagConstraints;
 import com.nokia.widgets.text.PPasswordField;
@@ -104,7 +104,7 @@ public class HttpPanel extends ConfigPanel implements TransferListener, ActionLi
   private Icon myStartedIcon;
   private Icon myStoppedIcon;
 
-  private PProgressBar myProgressBar;
+  private StyledProgressBar myProgressBar;
   private PPanel myHttpPanel;
 
   private PLabel myTrustStoreFileLabel;
@@ -162,7 +162,7 @@ public class HttpPanel extends ConfigPanel implements TransferListener, ActionLi
       myIpField.setMandatoryEntry(true);
       myIpField.setText("localhost");
       myIpField.addDocumentListener(this);
-      myProgressBar = new PProgressBar(0, 100);
+      myProgressBar = new StyledProgressBar(0, 100);
       myProgressBar.setEnabled(true);
       myRequestFileField = new PTextField(20);
     }

@@ -9,7 +9,7 @@ import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PButtonRowLayout;
 import com.nokia.widgets.table.PTable;
-import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
+import com.jalsalor.widgets.table.SortableTableModel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -49,7 +49,7 @@ public class CertificateLocalView extends JPanelViewBase
     private PTable myTable;
     
     private CertificateTableModel myTableModel;
-    private PTableModelSorter myTableSortedModel;
+    private SortableTableModel myTableSortedModel;
     private X509Certificate mySelectedCertificate;
     private JButton myRemoveCertButton;
     private CertificateController myController;
@@ -232,7 +232,7 @@ public class CertificateLocalView extends JPanelViewBase
         headers[5] = myResourceBundle.getString("CertificateManagement.FingerPrint_TableHeader_Text");
 
         myTableModel = new CertificateTableModel(headers);
-        myTableSortedModel = new PTableModelSorter(myTableModel);
+        myTableSortedModel = new SortableTableModel(myTableModel);
         // sort by the "valid from" column
         myTableSortedModel.sort(true, 2);
         myTable = new PTable(myTableSortedModel);

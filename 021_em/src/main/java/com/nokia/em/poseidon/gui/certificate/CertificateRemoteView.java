@@ -20,7 +20,7 @@ import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.models.ProgressBarModel;
 import com.nokia.widgets.table.PTable;
-import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
+import com.jalsalor.widgets.table.SortableTableModel;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -91,7 +91,7 @@ public class CertificateRemoteView extends JPanelViewBase
 	private CertificateTableModel myTableModel;
 	
 	//Sorter for table
-	private PTableModelSorter myModelSorter;
+	private SortableTableModel myModelSorter;
 
 	// Details tab
 	private JTabbedPane myDetailsTabbedPane;
@@ -969,7 +969,7 @@ public class CertificateRemoteView extends JPanelViewBase
 		aHeaders[5] = myResourceBundle.getString("CertificateManagement.FingerPrint_TableHeader_Text");
 
 		myTableModel = new CertificateTableModel(aHeaders);
-		myModelSorter = new PTableModelSorter(myTableModel);
+		myModelSorter = new SortableTableModel(myTableModel);
 		// The table starts sorted by column 2, the valid-from column.
 		myModelSorter.sort(true, 2);
 		myTable = new PTable(myModelSorter);		

@@ -39,7 +39,12 @@ public final class CertificateUIFactory {
         NE_DELETE, SHOW_NE_CERTIFICATES, CMP_SERVER_PORT_RANGE, VENDOR_PROGRESS_MODEL
     }
 
+    /**
+     * The view of this element manager's own certificates is shown unless a caller turns it
+     * off; the stand-alone installer relies on it.
+     */
     private CertificateUIFactory() {
+        myProperties.put(PROPERTY.EM_TAB, Boolean.TRUE);
     }
 
     /**

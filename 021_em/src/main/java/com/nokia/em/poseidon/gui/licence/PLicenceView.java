@@ -28,7 +28,7 @@ import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.models.ProgressBarModel;
 import com.nokia.widgets.table.PTable;
 import com.nokia.widgets.table.PTableCellRenderer;
-import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
+import com.jalsalor.widgets.table.SortableTableModel;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -96,7 +96,7 @@ public class PLicenceView extends JDialogViewBase implements ActionListener, Foc
     private final String mySettingsKey = "LicenceManagement";
     private final PLicenceController myController;
     private PLicenceTableModel myLicenceTableModel;
-    private PTableModelSorter mySortedLicenceModel;
+    private SortableTableModel mySortedLicenceModel;
     private PTable myLicenceTable;
     private JButton myActivateButton;
     private JButton myDeactivateButton;
@@ -379,7 +379,7 @@ public class PLicenceView extends JDialogViewBase implements ActionListener, Foc
 
         myLicenceTableModel = new PLicenceTableModel(tableColumns);
 
-        mySortedLicenceModel = new PTableModelSorter(myLicenceTableModel);
+        mySortedLicenceModel = new SortableTableModel(myLicenceTableModel);
         mySortedLicenceModel.sort(true, 0);
 
         myLicenceTable = new PTable(mySortedLicenceModel);

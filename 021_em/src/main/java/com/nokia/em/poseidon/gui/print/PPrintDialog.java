@@ -6,7 +6,7 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.widgets.ClientProperties;
 import com.jalsalor.widgets.PBorderFactory;
-import com.jalsalor.widgets.PTabbedPane;
+import com.nokia.widgets.PTabbedPane;
 import com.nokia.widgets.buttons.PButton;
 import com.jalsalor.widgets.buttons.PHelpButton;
 import com.nokia.widgets.labels.PLabel;

@@ -14,7 +14,7 @@ import com.nokia.em.poseidon.comm.ftp.UserProfile;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.PProgressBar;
+import com.nokia.widgets.StyledProgressBar;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.ExtendedGridBagConstraints;
 import com.nokia.widgets.text.PPasswordField;
@@ -94,7 +94,7 @@ public class FtpPanel extends ConfigPanel implements ActionListener, ServerListe
 
     private PPanel myConfigPanel;
 
-    private PProgressBar myProgressBar;
+    private StyledProgressBar myProgressBar;
 
     private Icon myStartedIcon;
 
@@ -180,7 +180,7 @@ public class FtpPanel extends ConfigPanel implements ActionListener, ServerListe
 
             myPutFileField = new PTextField(20);
 
-            myProgressBar = new PProgressBar(0, 100);
+            myProgressBar = new StyledProgressBar(0, 100);
             myProgressBar.setEnabled(true);
             myProgressBar.setStringPainted(true);
 

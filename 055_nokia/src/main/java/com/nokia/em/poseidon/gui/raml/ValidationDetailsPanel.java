@@ -10,13 +10,13 @@ import com.nokia.em.poseidon.gui.common.PStaticDialogs;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.laf.NetLookAndFeel;
-import com.nokia.laf.util.GradientUtils;
+import com.jalsalor.laf.util.GradientUtils;
 import com.nokia.laf.util.NetUtils;
 import com.nokia.widgets.commandbar.CommandBar;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.icons.PEmptyIcon;
 import com.nokia.widgets.infotip.InfoTip;
-import com.nokia.widgets.labels.ItemCountLabel;
+import com.jalsalor.widgets.labels.CountLabel;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.table.PTable;
 import com.nokia.widgets.table.PTableCellRenderer;
@@ -105,7 +105,7 @@ public class ValidationDetailsPanel extends JPanelViewBase implements Validation
   /** RAMLValidation table model */
   protected ValidationDetailsTableModel myValidationDetailsTableModel;
   /** Label showing the number of errors */
-  protected ItemCountLabel myHeaderLabel = new ItemCountLabel();
+  protected CountLabel myHeaderLabel = new CountLabel();
   /** Boolean indicating whether to include (true) or not (false) a header in the panel */
   protected boolean myIncludeHeader = false;
   /** RAMLValidation details table */
@@ -418,11 +418,11 @@ public class ValidationDetailsPanel extends JPanelViewBase implements Validation
       myValidationDetailsTable.add(myValidationProgress);
 
       // Dynamically place the progress bar on the table
-      myValidationLabel.setLocation(ScaleUtils.scale(new Point(5, 2)));
+      myValidationLabel.setLocation(ScaleUtils.scalePoint(new Point(5, 2)));
       myValidationLabel.setSize(myValidationLabel.getPreferredSize());
 
-      myValidationProgress.setLocation(ScaleUtils.scale(new Point(80, 2)));
-      myValidationProgress.setSize(ScaleUtils.scale(new Dimension(100, 15)));
+      myValidationProgress.setLocation(ScaleUtils.scalePoint(new Point(80, 2)));
+      myValidationProgress.setSize(ScaleUtils.scaleDimension(new Dimension(100, 15)));
       myHeaderLabel.setText("");
     }
     myValidationDetailsTable.revalidate();

@@ -199,7 +199,7 @@ public class PSaveSnapshotController extends SaveChooserController implements PS
         // Create progress dialog
         ProgressDialogModel dialogModel = new ProgressDialogModel();
 
-        dialogModel.setAdditionalInfo(myService.getAdditionalInfo());
+        dialogModel.setDetailMessage(myService.getAdditionalInfo());
         dialogModel.setTitle(myResourceBundle.getString("PSaveSnapshotController_Saving_Title"));
         dialogModel.setHeadingText(myResourceBundle.getString("PSaveSnapshotController_Saving_Header"));
 

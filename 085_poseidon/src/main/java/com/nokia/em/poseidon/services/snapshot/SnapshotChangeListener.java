@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.services.snapshot;
 
-import com.nokia.em.poseidon.frameworks.progress.step.ProgressStep;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressEvent;
 
 public interface SnapshotChangeListener {
     
@@ -10,14 +10,14 @@ public interface SnapshotChangeListener {
      * @param   task instance
      * @param   index of the task
      */
-    void taskStarted(ProgressStep task, int index);
+    void taskStarted(PStepProgressEvent task, int index);
 
     /**
      * Method which is called when snapshot saving task is updated
      *
      * @param   task instance
      */    
-    void taskUpdated(ProgressStep task);
+    void taskUpdated(PStepProgressEvent task);
 
     /**
      * Method which is called when snapshot saving is completed

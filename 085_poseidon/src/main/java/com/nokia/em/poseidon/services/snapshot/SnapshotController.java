@@ -4,7 +4,7 @@ import com.nokia.em.poseidon.services.snapshot.desc.SnapshotInfo;
 import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressTask;
 import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressListener;
 import com.nokia.em.poseidon.util.PSettings;
-import com.jalsalor.widgets.systeminfo.SystemInfo;
+import com.nokia.widgets.systeminfo.SystemInfoInterface;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,7 +80,7 @@ public interface SnapshotController {
      * @return Snapshot implementation of <code>SystemInfo</code>
      * or <code>null</code> if it is not available.
      */
-    SystemInfo getSnapshotSystemInfo();
+    SystemInfoInterface getSnapshotSystemInfo();
 
     /**
      * Opens previously saved snapshot whose information is stored in the specified URL.

@@ -1,8 +1,8 @@
 package com.nokia.em.poseidon.gui.snapshot;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceNode;
 import com.nokia.em.poseidon.services.snapshot.SnapshotModule;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService;
 import com.jalsalor.widgets.table.CellBehaviourModel;
@@ -20,7 +20,7 @@ public class SnapshotModuleTableModel extends AbstractTableModel implements Cell
     protected static final int valueColumn = 1;
     private static final String[] strings;
 
-    private final ResourceBundle bundle;
+    private final ResourceNode bundle;
     private List<SnapshotModule> modules;
     private boolean readOnly;
     private String[] columnNames;
@@ -28,7 +28,7 @@ public class SnapshotModuleTableModel extends AbstractTableModel implements Cell
 
     public SnapshotModuleTableModel() {
         readOnly = true;
-        bundle = I18n.getI18n().getBundle(getClass());
+        bundle = I18nManager.getInstance().getResourceNode(getClass());
         columnNames = new String[]{
             "", bundle.getString(strings[2])
         };

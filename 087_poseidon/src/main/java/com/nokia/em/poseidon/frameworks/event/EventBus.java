@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class EventBus
 {
 
-  protected Set<EventListener> processors;
+  protected Set<EventProcessor> processors;
   protected TaskExecutor executor;
   private static final String[] STRINGS = { decode(""), decode("") };
 
@@ -61,12 +61,12 @@ public class EventBus
 
   public void sendAsynchronousEvent(EventObject event)
   {
-    Iterator<EventListener> iterator = this.processors.iterator();
+    Iterator<EventProcessor> iterator = this.processors.iterator();
     // with a non-zero depth the first processor is taken without a hasNext check
     boolean checkNext = ProcessorEvent.depth == 0;
     while (!checkNext || iterator.hasNext())
     {
-      EventListener processor = iterator.next();
+      EventProcessor processor = iterator.next();
       if (isInterested(processor, event)) {
         this.executor.execute(new ProcessorEvent(processor, event, new StringBuilder(STRINGS[0]).append(event.getClass()).toString()));
       }
@@ -76,40 +76,40 @@ public class EventBus
 
   public void sendSynchronousEvent(EventObject event)
   {
-    Iterator<EventListener> iterator = this.processors.iterator();
+    Iterator<EventProcessor> iterator = this.processors.iterator();
     // with a non-zero depth the first processor is taken without a hasNext check
     boolean checkNext = ProcessorEvent.depth == 0;
     while (!checkNext || iterator.hasNext())
     {
-      EventListener processor = iterator.next();
+      EventProcessor processor = iterator.next();
       if (isInterested(processor, event))
         processor.processEvent(event);
       checkNext = true;
     }
   }
 
-  public void addProcessor(EventListener processor)
+  public void addProcessor(EventProcessor processor)
   {
-    if (((processor instanceof EventProcessorFilter)) && ((((EventProcessorFilter)processor).getEventTypes() == null) || (((EventProcessorFilter)processor).getSourceTypes() == null)))
+    if (((processor instanceof SpecificEventProcessor)) && ((((SpecificEventProcessor)processor).getEventsOfInterest() == null) || (((SpecificEventProcessor)processor).getSourcesOfInterest() == null)))
       throw new IllegalArgumentException(STRINGS[1]);
 
     this.processors.add(processor);
   }
 
-  public void removeProcessor(EventListener processor) {
+  public void removeProcessor(EventProcessor processor) {
     this.processors.remove(processor);
   }
 
-  protected boolean isInterested(EventListener processor, EventObject event) {
-    if ((processor instanceof EventProcessorFilter)) {
-      if (!(((EventProcessorFilter)processor).getEventTypes().contains(event.getClass()))) {
-        if (!(((EventProcessorFilter)processor).getEventTypes().contains(EventProcessorFilter.ANY_TYPE))) {
+  protected boolean isInterested(EventProcessor processor, EventObject event) {
+    if ((processor instanceof SpecificEventProcessor)) {
+      if (!(((SpecificEventProcessor)processor).getEventsOfInterest().contains(event.getClass()))) {
+        if (!(((SpecificEventProcessor)processor).getEventsOfInterest().contains(SpecificEventProcessor.ALL))) {
           return false;
         }
       }
-      if (!(((EventProcessorFilter)processor).getSourceTypes().contains(event.getSource().getClass())))
+      if (!(((SpecificEventProcessor)processor).getSourcesOfInterest().contains(event.getSource().getClass())))
       {
-        if (!(((EventProcessorFilter)processor).getSourceTypes().contains(EventProcessorFilter.ANY_TYPE))) {
+        if (!(((SpecificEventProcessor)processor).getSourcesOfInterest().contains(SpecificEventProcessor.ALL))) {
           return false;
         }
       }

@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
 
 public class ProcessorEvent extends NamedThread
 {
-  private EventListener processor;
+  private EventProcessor processor;
   private EventObject event;
   public static int depth = 0;
   private static final String[] STRINGS = { decode(""), decode("") };
@@ -43,7 +43,7 @@ public class ProcessorEvent extends NamedThread
     return new String(chars).intern();
   }
 
-  public ProcessorEvent(EventListener processor, EventObject event, String name) {
+  public ProcessorEvent(EventProcessor processor, EventObject event, String name) {
     super(name);
     this.processor = processor;
     this.event = event;

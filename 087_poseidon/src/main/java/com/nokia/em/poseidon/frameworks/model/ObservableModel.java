@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public class ObservableModel implements Model, ModelObserver {
+public class ObservableModel extends ModelBase implements ModelObserver {
     public static int constructionCount = 0;
 
     protected Set<ModelObserver> observers;
@@ -101,7 +101,6 @@ public class ObservableModel implements Model, ModelObserver {
         this.notificationsEnabled = true;
     }
 
-    @Override
     public void refresh() {
     }
 
@@ -109,7 +108,7 @@ public class ObservableModel implements Model, ModelObserver {
     public void addObserver(ModelObserver observer) {
         this.observers.add(observer);
         if (notificationsEnabled)
-            observer.onChange(this);
+            observer.modelUpdated(this);
     }
 
     @Override
@@ -117,7 +116,6 @@ public class ObservableModel implements Model, ModelObserver {
         this.observers.remove(observer);
     }
 
-    @Override
     public void addChild(Model child) {
         int count = constructionCount;
         if (child == null)
@@ -126,25 +124,22 @@ public class ObservableModel implements Model, ModelObserver {
             throw new IllegalArgumentException(strings[0] + child);
         this.children.add(child);
         child.addObserver(this);
-        onChange(this);
+        modelUpdated(this);
         if (count != 0) {
             NamedThread.debugEnabled = !NamedThread.debugEnabled;
         }
     }
 
-    @Override
     public boolean hasChild(Model child) {
         return this.children.contains(child);
     }
     
-    @Override
     public void removeChild(Model child) {
         this.children.remove(child);
         child.removeObserver(this);
-        onChange(this);
+        modelUpdated(this);
     }
 
-    @Override
     public boolean hasObserver(ModelObserver observer) {
         return this.observers.contains(observer);
     }
@@ -166,7 +161,6 @@ public class ObservableModel implements Model, ModelObserver {
         }
     }
 
-    @Override
     public void setNotificationsEnabled(boolean b) {
         this.notificationsEnabled = b;
     }
@@ -186,14 +180,14 @@ public class ObservableModel implements Model, ModelObserver {
                         return;
                     }
                 }
-                iterator.next().onChange(source);
+                iterator.next().modelUpdated(source);
                 check = true;
             }
         }
     }
 
     @Override
-    public void onChange(Model source) {
+    public void modelUpdated(Model source) {
         notifyObservers(source);
     }
 }

@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.gui.common.operations;
 
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.widgets.util.ScaleUtils;
 
 import net.miginfocom.layout.PlatformDefaults;
 import net.miginfocom.layout.UnitValue;
@@ -12,7 +12,7 @@ public class MigLayoutInitializer {
 	 * is run again after font size changes so gaps follow the new scale.
 	 */
 	public static void initLayout() {
-		float scaleFactor = (float) ScaleUtils.calcScaleFactor();
+		float scaleFactor = (float) ScaleUtils.getScaleFactor();
 		PlatformDefaults.setHorizontalScaleFactor(scaleFactor);
 		PlatformDefaults.setVerticalScaleFactor(scaleFactor);
 		

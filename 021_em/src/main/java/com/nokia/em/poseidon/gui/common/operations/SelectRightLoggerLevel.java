@@ -63,4 +63,7 @@ public class SelectRightLoggerLevel implements Operation {
 			}
 		});
 	}
+
+	/** refresh counter */
+	public static int refreshCount;
 }

@@ -8,7 +8,7 @@ import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.widgets.ClientProperties;
-import com.nokia.widgets.PButtonPane;
+import com.nokia.widgets.ButtonPanel;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.buttons.PHelpButton;
 import com.nokia.widgets.checkboxtree.CheckBoxTree;
@@ -190,7 +190,7 @@ public class RAMLCopyDataToView extends JDialogViewBase {
      * Creating button panel and buttons.
      */
     protected void createButtonPanel() {
-        myButtonPanel = new PButtonPane();
+        myButtonPanel = new ButtonPanel();
         myButtonPanel.putClientProperty("panelType",
                 ClientProperties.PANEL_BUTTONAREA_BACKGROUND);
         myButtonPanel.setVisibleUpperEdge(true);

@@ -42,7 +42,7 @@ import com.nokia.widgets.layout.ExtendedGridBagConstraints;
 import com.nokia.widgets.table.PTable;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.tree.PDefaultTreeCellRenderer;
-import com.nokia.widgets.tree.TreeSearchBar;
+import com.nokia.widgets.tree.TreeSearch;
 import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.BorderLayout;
@@ -142,7 +142,7 @@ public class RAMLEditPanel extends JPanel implements RAMLTreeListener {
     
     protected RAMLTreeModel myTreeModel;
     protected JTree myTree;
-    protected TreeSearchBar myTreeSearch;
+    protected TreeSearch myTreeSearch;
     protected JComponent myCreateComponent;
     protected JComponent myNewComponent;
     protected RAMLButton myNewButton;
@@ -350,7 +350,7 @@ public class RAMLEditPanel extends JPanel implements RAMLTreeListener {
         
         createSearchBar();
         myTreeSearch.setBorder(BorderFactory.createEmptyBorder(0,0,3,0));
-        myTreeSearch.getSearchField().setParentNodeResolver(myTreeModel);
+        myTreeSearch.getSearchField2().setParentNodeResolver(myTreeModel);
         
         myTreeModel.addRAMLTreeListener(this);
         myLeftPanel = new PPanel(new BorderLayout());
@@ -2826,7 +2826,7 @@ public class RAMLEditPanel extends JPanel implements RAMLTreeListener {
     }
 
     protected void createSearchBar() {
-        myTreeSearch = new TreeSearchBar(myTree);
+        myTreeSearch = new TreeSearch(myTree);
     }
 
     /**

@@ -65,7 +65,7 @@ public class RAMLMenuButton extends MenuButton
      */
     public void popupMenuWillBecomeVisible(PopupMenuEvent e)
     {
-		if (((ScrollablePopupMenu)myPopupMenu).isAboveCombo())
+		if (((ScrollablePopupMenu)myPopupMenu).isPopupAboveCombo())
 		{
 			super.putClientProperty( "OrangeTouch.isStraightTopEdge", true);
 			super.putClientProperty( "OrangeTouch.isStraightBottomEdge", false);	

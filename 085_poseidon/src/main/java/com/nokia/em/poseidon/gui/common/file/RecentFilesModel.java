@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.gui.common.file;
 
-import com.nokia.em.poseidon.util.PreferenceStore;
+import com.nokia.em.poseidon.util.PSettings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ public class RecentFilesModel extends DefaultComboBoxModel {
     public static final String separator = " ";
     public static final String placeholder;
     
-    protected PreferenceStore store;
+    protected PSettings store;
     protected String storageKey;
     protected int headerCount; // maximum number of entries, header entries included
     protected boolean separatorShown; // whether the separator entry is shown
@@ -40,7 +40,7 @@ public class RecentFilesModel extends DefaultComboBoxModel {
         return new String( chars ).intern();
     }
     
-    public RecentFilesModel( PreferenceStore store, String storageKey, int headerCount ){
+    public RecentFilesModel( PSettings store, String storageKey, int headerCount ){
         super();
         this.store = store;
         this.storageKey = storageKey;
@@ -49,7 +49,7 @@ public class RecentFilesModel extends DefaultComboBoxModel {
         this.headerCount++;
         setSeparatorShown( true );
         
-        String[] paths = this.store.getStrings( this.storageKey, new String[]{} );
+        String[] paths = this.store.getSequence( this.storageKey, new String[]{} );
         for ( String s : paths ){
             File f = new File( s );
             if ( f.exists() )
@@ -123,21 +123,21 @@ public class RecentFilesModel extends DefaultComboBoxModel {
         if ( reselect )
             setSelectedItem( anObject );
         
-        store.putStrings( storageKey, getFilePaths() );
+        store.setSequence( storageKey, getFilePaths() );
     }
     
     @Override
     public void removeElementAt( int index ){
         if ( (separatorShown && index > 1) || (!separatorShown && index > 0) ){
             super.removeElementAt(index);
-            store.putStrings( storageKey, getFilePaths() );
+            store.setSequence( storageKey, getFilePaths() );
         } // else don't remove place holder
     }
     
     @Override
     public void removeAllElements(){
         super.removeAllElements();
-        store.remove( storageKey );
+        store.removeSequence( storageKey );
         super.insertElementAt( placeholder, 0 );
         if ( separatorShown )
             super.insertElementAt( separator, 0 );

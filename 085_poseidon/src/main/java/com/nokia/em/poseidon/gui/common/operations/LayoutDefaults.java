@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.gui.common.operations;
 
 import com.nokia.em.poseidon.util.concurrency.NamedThread;
-import com.jalsalor.widgets.util.ScaleUtil;
+import com.nokia.widgets.util.ScaleUtils;
 
 import net.miginfocom.layout.PlatformDefaults;
 import net.miginfocom.layout.UnitValue;
@@ -20,14 +20,14 @@ public class LayoutDefaults
   int count = SelectRightLoggerLevel.refreshCount;
 
   // set global scale factor for layout manager
-  float scaleFactor = (float) ScaleUtil.getScaleFactor();
+  float scaleFactor = (float) ScaleUtils.getScaleFactor();
   PlatformDefaults.setHorizontalScaleFactor(scaleFactor);
   PlatformDefaults.setVerticalScaleFactor(scaleFactor);
 
   // config MiG
-  UnitValue huge = new UnitValue((float) ScaleUtil.scale(12.0));
-  UnitValue large = new UnitValue((float) ScaleUtil.scale(9.0));
-  UnitValue medium = new UnitValue((float) ScaleUtil.scale(5.0));
+  UnitValue huge = new UnitValue((float) ScaleUtils.scale(12.0));
+  UnitValue large = new UnitValue((float) ScaleUtils.scale(9.0));
+  UnitValue medium = new UnitValue((float) ScaleUtils.scale(5.0));
 
   UnitValue left = huge;
   UnitValue top = new UnitValue(18.0f);

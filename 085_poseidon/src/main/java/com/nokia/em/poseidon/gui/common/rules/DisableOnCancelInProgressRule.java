@@ -3,8 +3,8 @@ package com.nokia.em.poseidon.gui.common.rules;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.snapshot.GuiListener;
 import com.nokia.em.poseidon.services.snapshot.SnapshotController;
-import com.nokia.em.poseidon.services.snapshot.SnapshotEvent;
-import com.nokia.em.poseidon.services.ui.action.ActionState;
+import com.nokia.em.poseidon.services.snapshot.PSnapshotGuiListenerEvent;
+import com.nokia.em.poseidon.services.ui.action.ActionRule;
 
 /**
  * Disabling rule for {@link DelegatingAction} initiating cancelation of state
@@ -14,7 +14,7 @@ import com.nokia.em.poseidon.services.ui.action.ActionState;
  * change process.
  * 
  */
-public class DisableOnCancelInProgressRule extends ActionState implements GuiListener
+public class DisableOnCancelInProgressRule extends ActionRule implements GuiListener
 {
  // ------------------------------------------------------------------------
  // Constructors
@@ -25,7 +25,7 @@ public class DisableOnCancelInProgressRule extends ActionState implements GuiLis
  public DisableOnCancelInProgressRule()
  {
   // we want events from snapshot controller
-  PoseidonRuntime poseidon = PoseidonRuntime.getInstance();
+  PoseidonRuntime poseidon = PoseidonRuntime.getRuntime();
   SnapshotController controller = poseidon.getService(SnapshotController.class);
   controller.addGuiListener(this);
  }
@@ -37,7 +37,7 @@ public class DisableOnCancelInProgressRule extends ActionState implements GuiLis
   * {@inheritDoc}
   */
  @Override
- public void started(SnapshotEvent event)
+ public void started(PSnapshotGuiListenerEvent event)
  {
   // enable while the process is running
   setEnabled(true);
@@ -47,7 +47,7 @@ public class DisableOnCancelInProgressRule extends ActionState implements GuiLis
   * {@inheritDoc}
   */
  @Override
- public void finished(SnapshotEvent event)
+ public void finished(PSnapshotGuiListenerEvent event)
  {
   // disable on finished
   setEnabled(false);

@@ -1,13 +1,13 @@
 package com.nokia.em.poseidon.gui.common.rules;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.services.ui.action.ActionState;
+import com.nokia.em.poseidon.services.ui.action.ActionRule;
 
 /**
  * Hide actions when run in FDSW.
  * 
  */
-public class HideInFDSWRule extends ActionState
+public class HideInFDSWRule extends ActionRule
 {
  // ------------------------------------------------------------------------
  // Constructors
@@ -17,7 +17,7 @@ public class HideInFDSWRule extends ActionState
   */
  public HideInFDSWRule()
  {
-  String hwType = (String)PoseidonRuntime.getInstance().getProperty(strings[0]);
+  String hwType = (String)PoseidonRuntime.getRuntime().getRuntimeProperty(strings[0]);
   if(hwType != null && hwType.indexOf(strings[1]) != -1) setVisible(false);
  }
  private static final String[] strings;

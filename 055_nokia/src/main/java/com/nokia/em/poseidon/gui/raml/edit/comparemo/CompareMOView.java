@@ -10,11 +10,11 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLBit;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLBitList;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLNode;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.widgets.PButtonPane;
+import com.nokia.widgets.ButtonPanel;
 import com.nokia.widgets.buttons.PHelpButton;
 import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.table.PDefaultCellEditor;
-import com.nokia.widgets.table.PTableHeaderRenderer;
+import com.nokia.widgets.table.TableHeaderRenderer;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -187,7 +187,7 @@ public class CompareMOView implements ActionListener {
 		myHelpButton.addActionListener(this);
 
 		//create the button panel
-		PButtonPane buttonPane = new PButtonPane(
+		ButtonPanel buttonPane = new ButtonPanel(
 				new AbstractButton[] {myHelpButton, myCopyLeftToRightButton, myCopyRightToLeftButton},
 				null,
 				new AbstractButton[] {myFinishButton, myCancelButton});
@@ -410,7 +410,7 @@ public class CompareMOView implements ActionListener {
 		//initialize column headers
 		initializeNodeHeader(columnModel);
 
-		PTableHeaderRenderer mergeHeaderRenderer = new PTableHeaderRenderer();
+		TableHeaderRenderer mergeHeaderRenderer = new TableHeaderRenderer();
 		mergeHeaderRenderer.setHorizontalAlignment(SwingConstants.CENTER);
 		columnModel.getColumn(2).setHeaderRenderer(mergeHeaderRenderer);
 

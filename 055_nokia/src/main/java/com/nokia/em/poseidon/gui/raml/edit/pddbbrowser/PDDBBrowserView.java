@@ -29,9 +29,9 @@ import com.nokia.em.poseidon.gui.savechooser.SaveChooserController;
 import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.em.poseidon.util.file.IOUtils;
 import com.nokia.laf.text.NetHTMLEditorKit;
-import com.nokia.widgets.PButtonPane;
+import com.nokia.widgets.ButtonPanel;
 import com.nokia.widgets.buttons.PHelpButton;
-import com.nokia.widgets.text.PTextPane;
+import com.jalsalor.widgets.text.SearchTextPane;
 import com.nokia.widgets.text.search.TextPaneSearchBar;
 
 import java.awt.BorderLayout;
@@ -137,7 +137,7 @@ public class PDDBBrowserView extends JDialog implements ActionListener {
 
 	private PDDBBrowserController myController;
 
-	private PTextPane myTextPane;
+	private SearchTextPane myTextPane;
 
 	private Logger myLogger = Logger.getLogger(getClass());
 
@@ -489,7 +489,7 @@ public class PDDBBrowserView extends JDialog implements ActionListener {
 	 */
 	private void buildUI() {
 		JPanel parameterPanel = new JPanel(new MigLayout("fill, insets 5 17 n 17"));
-		myTextPane = new PTextPane(new HTMLDocument(new StyleSheet()));
+		myTextPane = new SearchTextPane(new HTMLDocument(new StyleSheet()));
 		// Clicked links go to the controller, which resolves each href built by the show methods
 		// as a parameter or managed object name.
 		myTextPane.addHyperlinkListener(myController);
@@ -527,7 +527,7 @@ public class PDDBBrowserView extends JDialog implements ActionListener {
 		myCloseButton.addActionListener(this);
 		helpButton.addActionListener(this);
 
-		PButtonPane bottomPanel = new PButtonPane(new AbstractButton[] { helpButton, saveAsButton, printButton },
+		ButtonPanel bottomPanel = new ButtonPanel(new AbstractButton[] { helpButton, saveAsButton, printButton },
 				new AbstractButton[] { myBackButton, myForwardButton}, new AbstractButton[] { myCloseButton });
 
 		mySearchBar = new TextPaneSearchBar(myTextPane);
@@ -626,7 +626,7 @@ public class PDDBBrowserView extends JDialog implements ActionListener {
         // starts fresh.
         if (!visible) {
             myController.clearHistory();
-            mySearchBar.clearSearchTextField();
+            mySearchBar.clearSearchText();
         }
         else {
 			// When shown, focus goes to Close so the keyboard user can dismiss the dialog at once.
@@ -647,7 +647,7 @@ public class PDDBBrowserView extends JDialog implements ActionListener {
      */
     protected void showMO(RAMLMetaManagedObject metaMo) {
 
-        mySearchBar.clearSearchTextField();
+        mySearchBar.clearSearchText();
 
         StringBuilder sb = new StringBuilder();
 
@@ -744,7 +744,7 @@ public class PDDBBrowserView extends JDialog implements ActionListener {
      */
     protected void showParameter(RAMLMetaParameter metaParam) {
 
-		mySearchBar.clearSearchTextField();
+		mySearchBar.clearSearchText();
 
 		StringBuilder sb = new StringBuilder();
 

@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.gui.common.edittable.renderers;
 
-import com.jalsalor.laf.LafRegistrar;
+import com.jalsalor.laf.ArcConstants;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -21,7 +21,7 @@ public class CellRendererUtils {
 	 * @param isSelected is component is selected
 	 */
 	public static void drawFocusLine(Graphics g, JComponent comp, boolean isSelected) {
-		g.setColor(LafRegistrar.getFocusColor());
+		g.setColor(ArcConstants.getFocusColor());
 		g.drawLine(0, comp.getHeight()/2, comp.getWidth(), comp.getHeight()/2);
 	}
 

@@ -1,0 +1,110 @@
+package com.nokia.em.poseidon.frameworks.raml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.nokia.em.poseidon.gui.raml.edit.RAMLNode;
+import com.nokia.em.poseidon.gui.raml.edit.RAMLNodeAdapter;
+import com.nokia.em.poseidon.gui.raml.edit.RAMLTreeModel;
+
+/**
+ * A RAML plan read, changed and written back through the framework, and the editor's tree model
+ * over its managed objects.
+ */
+public class RAMLFileTest {
+
+    private static final String PLAN = "<?xml version=\"1.0\"?>"
+            + "<!DOCTYPE raml SYSTEM \"raml21.dtd\">"
+            + "<raml version=\"2.1\"><cmData type=\"plan\">"
+            + "<managedObject class=\"MRBTS\" distName=\"MRBTS-1\" version=\"1\">"
+            + "<p name=\"btsName\">old</p></managedObject>"
+            + "<managedObject class=\"LNBTS\" distName=\"MRBTS-1/LNBTS-1\" version=\"1\">"
+            + "<p name=\"tac\">7</p></managedObject>"
+            + "</cmData></raml>";
+
+    @Test
+    public void planReadChangedWrittenBackAndShownInTheEditorModel() throws Exception {
+        RAMLFile file = new RAMLFile(new ByteArrayInputStream(PLAN.getBytes("UTF-8")));
+        RAMLManagedObject mrbts = file.getCMData().get(0).getMO("MRBTS-1", null);
+        mrbts.getParameter("btsName").setValue("new");
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        file.writeTo(out);
+        RAMLFile reread = new RAMLFile(new ByteArrayInputStream(out.toByteArray()));
+        RAMLCMData cmData = reread.getCMData().get(0);
+        assertEquals("new", cmData.getMO("MRBTS-1", null).getParameter("btsName").getValue());
+        assertEquals("7", cmData.getMO("MRBTS-1/LNBTS-1", null).getParameter("tac").getValue());
+
+        MONode root = new MONode(cmData.getMO("MRBTS-1", null));
+        RAMLTreeModel model = new RAMLTreeModel(root);
+        assertEquals(1, model.getChildCount(root));
+        RAMLNode lnbts = (RAMLNode) model.getChild(root, 0);
+        assertEquals("MRBTS-1/LNBTS-1", lnbts.getName());
+        assertEquals(2, model.getTreePathToRoot(lnbts).getPathCount());
+        model.setSelectedNode(lnbts);
+        assertSame(lnbts, model.getSelectedRAMLNode());
+    }
+
+    @Test
+    public void parameterAndItemListsSurviveTheWriteBack() throws Exception {
+        String plan = "<raml version=\"2.1\"><cmData type=\"plan\">"
+                + "<managedObject class=\"MRBTS\" distName=\"MRBTS-1\" version=\"1\">"
+                + "<list name=\"ntp\"><p>1.1.1.1</p><p>2.2.2.2</p></list>"
+                + "<list name=\"ports\"><item><p name=\"id\">1</p><p name=\"speed\">10</p></item></list>"
+                + "</managedObject></cmData></raml>";
+        RAMLFile file = new RAMLFile(new ByteArrayInputStream(plan.getBytes("UTF-8")));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        file.writeTo(out);
+
+        RAMLManagedObject mo = new RAMLFile(new ByteArrayInputStream(out.toByteArray()))
+                .getCMData().get(0).getMO("MRBTS-1", null);
+        RAMLParameterList ntp = (RAMLParameterList) mo.getList("ntp");
+        assertEquals(2, ntp.size());
+        assertEquals("2.2.2.2", ntp.getParameters().get(1).getValue());
+        RAMLItemList ports = (RAMLItemList) mo.getList("ports");
+        assertEquals(1, ports.size());
+        assertEquals("10", ports.getItems().get(0).getParameter("speed").getValue());
+    }
+
+    /** Shows a managed object and its direct children in the tree. */
+    private static class MONode extends RAMLNodeAdapter {
+        private final RAMLManagedObject mo;
+        private final MONode parent;
+        private final List<RAMLNode> children = new ArrayList<RAMLNode>();
+
+        MONode(RAMLManagedObject mo) {
+            this(mo, null);
+        }
+
+        private MONode(RAMLManagedObject mo, MONode parent) {
+            this.mo = mo;
+            this.parent = parent;
+            for (RAMLManagedObject child : mo.getChildMOs(1)) {
+                children.add(new MONode(child, this));
+            }
+        }
+
+        @Override
+        public String getName() {
+            return mo.getDistName();
+        }
+
+        @Override
+        public List<RAMLNode> getChilds() {
+            return children;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> T getParent() {
+            return (T) parent;
+        }
+    }
+}
