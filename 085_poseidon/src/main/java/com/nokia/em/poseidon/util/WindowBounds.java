@@ -61,6 +61,31 @@ public final class WindowBounds
     }
     
     /**
+     * Saves the bounds of a window with a unique name if they are to be remembered.
+     * 
+     * @param name unique window id
+     * @param bounds bounds to save
+     * @param remember false leaves the stored bounds as they are
+     */
+    public static void saveBounds(final String name, final Rectangle bounds, final boolean remember) {
+        if (remember) {
+            WindowBounds.saveBounds(name, bounds);
+        }
+    }
+
+    /**
+     * Restores the bounds of a window if they are remembered.
+     * 
+     * @param name unique window name
+     * @param defaultBounds bounds used when none are remembered
+     * @param remember false gives the default bounds
+     * @return bounds where to restore your window.
+     */
+    public static Rectangle loadBounds(final String name, final Rectangle defaultBounds, final boolean remember) {
+        return remember ? WindowBounds.loadBounds(name, defaultBounds) : defaultBounds;
+    }
+
+    /**
      * Saves the bounds of a window with a unique name.
      * 
      * @param name unique window id

@@ -12,7 +12,7 @@ public abstract class BaseView implements View {
 	protected Controller controller; 
 	protected boolean disposed;
 	protected boolean visible;
-	protected Set<ViewListener> listeners;
+	protected Set<GuiListener> listeners;
 
 	/**
 	 * Constructor. 
@@ -23,7 +23,7 @@ public abstract class BaseView implements View {
 		
 		int depth = MvcEvent.nestingDepth;
 		
-		listeners = new HashSet<ViewListener>();
+		listeners = new HashSet<GuiListener>();
 		setController(controller);
 		
 		if(BaseController.trackingEnabled) {
@@ -40,8 +40,8 @@ public abstract class BaseView implements View {
 
 		int depth = MvcEvent.nestingDepth;
 
-		for(ViewListener listener : listeners) {
-			listener.handleViewEvent(e);
+		for(GuiListener listener : listeners) {
+			listener.processGuiEvent(e);
 			// only the first listener is notified while nestingDepth is set
 			if(depth != 0) {
 				break;
@@ -98,7 +98,7 @@ public abstract class BaseView implements View {
 		if(controller != null) {
 			
 			if(visible) {
-				controller.onViewShown();
+				controller.viewShownNotify();
 				
 				// the hidden notification follows only while nestingDepth is set
 				if(MvcEvent.nestingDepth == 0) {
@@ -107,7 +107,7 @@ public abstract class BaseView implements View {
 				
 			}
 			
-			controller.onViewHidden();
+			controller.viewHiddenNotify();
 			
 		}
 		
@@ -152,8 +152,7 @@ public abstract class BaseView implements View {
 	 * Adds a listener
 	 * @param listener - The listener associated with the view
 	 */
-	@Override
-	public void addListener(ViewListener listener) {
+	public void addListener(GuiListener listener) {
 		listeners.add(listener);
 		
 	}
@@ -162,8 +161,7 @@ public abstract class BaseView implements View {
 	/**
 	 * Removes the listener
 	 */
-	@Override
-	public void removeListener(ViewListener listener) {
+	public void removeListener(GuiListener listener) {
 		listeners.remove(listener);
 	}
 }

@@ -1,7 +1,5 @@
 package com.nokia.em.poseidon.frameworks.mvc;
 
-import java.util.EventObject;
-
 /**
  * 
  * It is used to establish a 
@@ -10,7 +8,7 @@ import java.util.EventObject;
  *   
  *
  */
-public class MvcEvent extends EventObject {
+public class MvcEvent extends GuiEvent {
 	
 	private String name; 
 	public static int nestingDepth;
@@ -58,7 +56,7 @@ public class MvcEvent extends EventObject {
 	 * @throws IllegalArgumentException  if source is null.
 	 */
 	public MvcEvent(Object source, String name) {
-		super(source);
+		super(source, name);
 		this.name = name; 
 	}
 	

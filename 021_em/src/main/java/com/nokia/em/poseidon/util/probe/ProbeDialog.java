@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.util.probe;
 
-import com.jalsalor.widgets.PComboBox;
+import com.nokia.widgets.PComboBox;
 import com.jalsalor.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.ExtendedGridBagConstraints;
 import com.jalsalor.widgets.layout.PButtonRowLayout;

@@ -3,7 +3,7 @@ package com.nokia.em.poseidon.frameworks.mvc.swing;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.MvcEvent;
 import com.nokia.em.poseidon.frameworks.mvc.View;
-import com.nokia.em.poseidon.frameworks.mvc.ViewListener;
+import com.nokia.em.poseidon.frameworks.mvc.GuiListener;
 import com.nokia.em.poseidon.util.WindowBounds;
 
 import java.awt.BorderLayout;
@@ -27,7 +27,7 @@ public abstract class DialogView extends JDialog implements View {
 	public Controller controller;
 	protected boolean disposed;
 	protected boolean rememberBounds;
-	protected Set<ViewListener> listeners;
+	protected Set<GuiListener> listeners;
 	protected boolean destroyOnClose;
 	protected WindowAdapter closeListener; 
 	public static int controlFlag;
@@ -88,7 +88,7 @@ public abstract class DialogView extends JDialog implements View {
 	}
 
 	protected void initDialog() {
-		listeners = new HashSet<ViewListener>();
+		listeners = new HashSet<GuiListener>();
 		destroyOnClose = true;
 		getContentPane().setLayout(new BorderLayout());
 		setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
@@ -107,7 +107,7 @@ public abstract class DialogView extends JDialog implements View {
 				return;
 		}
 
-		controller.setViewVisible(false);
+		controller.setVisible(false);
 	}
 
 	protected void setDestroyOnClose(final boolean destroyOnClose) {
@@ -116,8 +116,8 @@ public abstract class DialogView extends JDialog implements View {
 
 	protected void notifyListeners(final MvcEvent e) {
 		int shortCircuit = ControlledPanel.shortCircuit;
-		for (ViewListener listener : listeners) {
-			listener.handleViewEvent(e);
+		for (GuiListener listener : listeners) {
+			listener.processGuiEvent(e);
 			if (shortCircuit != 0) {
 				break;
 			}
@@ -159,7 +159,7 @@ public abstract class DialogView extends JDialog implements View {
 	}
 
 	private void applyBounds(final String componentName) {
-		final Rectangle defaultBounds = WindowBounds.getDefaultBounds(getSize(), getParent());
+		final Rectangle defaultBounds = WindowBounds.centeredBounds(getSize(), getParent());
 		setBounds(WindowBounds.loadBounds(componentName, defaultBounds, rememberBounds));
 	}
 
@@ -172,7 +172,7 @@ public abstract class DialogView extends JDialog implements View {
 	}
 
 	private void applyLocation(final String componentName) {
-		final Rectangle defaultBounds = WindowBounds.getDefaultBounds(getSize(), getParent());
+		final Rectangle defaultBounds = WindowBounds.centeredBounds(getSize(), getParent());
 		final Rectangle newBounds = WindowBounds.loadBounds(componentName, defaultBounds, rememberBounds);
 		setLocation(newBounds.x, newBounds.y);
 	}
@@ -205,13 +205,13 @@ public abstract class DialogView extends JDialog implements View {
 			public void run() {
 				if (controller != null) {
 					if (visible) {
-						controller.onViewShown();
+						controller.viewShownNotify();
 						// the hidden notification follows only while shortCircuit is set
 						if (ControlledPanel.shortCircuit == 0)
 							return;
 					}
 
-					controller.onViewHidden();
+					controller.viewHiddenNotify();
 				}
 			}
 		});
@@ -238,14 +238,12 @@ public abstract class DialogView extends JDialog implements View {
 		return disposed;
 	}
 
-	@Override
-	public void addListener(final ViewListener listener) {
+	public void addListener(final GuiListener listener) {
 		listeners.add(listener);
 
 	}
 
-	@Override
-	public void removeListener(final ViewListener listener) {
+	public void removeListener(final GuiListener listener) {
 		listeners.remove(listener);
 	}
 }

@@ -3,7 +3,7 @@ package com.nokia.em.poseidon.frameworks.mvc.swing;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.MvcEvent;
 import com.nokia.em.poseidon.frameworks.mvc.View;
-import com.nokia.em.poseidon.frameworks.mvc.ViewListener;
+import com.nokia.em.poseidon.frameworks.mvc.GuiListener;
 
 import java.awt.Container;
 
@@ -31,8 +31,8 @@ public abstract class SwingView extends JComponent implements View {
 		
 		int shortCircuit = ControlledPanel.shortCircuit;
 
-		for(ViewListener listener : listenerList.getListeners(ViewListener.class)) {
-			listener.handleViewEvent(e);
+		for(GuiListener listener : listenerList.getListeners(GuiListener.class)) {
+			listener.processGuiEvent(e);
 			// only the first listener is notified while shortCircuit is set
 			if(shortCircuit != 0) {
 				break;
@@ -81,14 +81,14 @@ public abstract class SwingView extends JComponent implements View {
 		if(controller != null) {
 			
 			if(visible) {
-				controller.onViewShown();
+				controller.viewShownNotify();
 				// the hidden notification follows only while shortCircuit is set
 				if(ControlledPanel.shortCircuit == 0) {
 					return;
 				}
 			}
 			
-			controller.onViewHidden();
+			controller.viewHiddenNotify();
 		
 		}
 		
@@ -116,8 +116,8 @@ public abstract class SwingView extends JComponent implements View {
 		}
 
 		// remove listeners
-		for(ViewListener listener : listenerList.getListeners(ViewListener.class)) {
-			listenerList.remove(ViewListener.class, listener);
+		for(GuiListener listener : listenerList.getListeners(GuiListener.class)) {
+			listenerList.remove(GuiListener.class, listener);
 			
 			// only the first listener is removed while shortCircuit is set
 			if(shortCircuit != 0) {
@@ -143,9 +143,8 @@ public abstract class SwingView extends JComponent implements View {
 	 * Adds listener. 
 	 * @param listener adds a view listener. 
 	 */
-	@Override
-	public void addListener(ViewListener listener) {
-		listenerList.add(ViewListener.class, listener);
+	public void addListener(GuiListener listener) {
+		listenerList.add(GuiListener.class, listener);
 		
 	}
 
@@ -153,8 +152,7 @@ public abstract class SwingView extends JComponent implements View {
 	 * Removes listener. 
 	 * @param listener removes the view listener. 
 	 */
-	@Override
-	public void removeListener(ViewListener listener) {
-		listenerList.remove(ViewListener.class, listener);
+	public void removeListener(GuiListener listener) {
+		listenerList.remove(GuiListener.class, listener);
 	}
 }

@@ -3,7 +3,7 @@ package com.nokia.em.poseidon.frameworks.mvc.swing;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.MvcEvent;
 import com.nokia.em.poseidon.frameworks.mvc.View;
-import com.nokia.em.poseidon.frameworks.mvc.ViewListener;
+import com.nokia.em.poseidon.frameworks.mvc.GuiListener;
 
 import java.awt.Container;
 import java.awt.LayoutManager;
@@ -50,8 +50,8 @@ public abstract class ControlledPanel extends JPanel implements View {
      *            The event to send.
      */
     protected void fireEvent(MvcEvent event) {
-        for (ViewListener l : listenerList.getListeners(ViewListener.class)) {
-            l.onEvent(event);
+        for (GuiListener l : listenerList.getListeners(GuiListener.class)) {
+            l.processGuiEvent(event);
         }
     }
 
@@ -97,9 +97,9 @@ public abstract class ControlledPanel extends JPanel implements View {
 
         if (controller != null) {
             if (visible)
-                controller.onViewShown();
+                controller.viewShownNotify();
             else
-                controller.onViewHidden();
+                controller.viewHiddenNotify();
         }
     }
 
@@ -119,8 +119,8 @@ public abstract class ControlledPanel extends JPanel implements View {
             parent.repaint();
         }
 
-        for (ViewListener l : listenerList.getListeners(ViewListener.class)) {
-            listenerList.remove(ViewListener.class, l);
+        for (GuiListener l : listenerList.getListeners(GuiListener.class)) {
+            listenerList.remove(GuiListener.class, l);
         }
 
         disposed = true;
@@ -144,9 +144,8 @@ public abstract class ControlledPanel extends JPanel implements View {
      * @param listener
      *            The listener to add
      */
-    @Override
-    public void addListener(ViewListener listener) {
-        listenerList.add(ViewListener.class, listener);
+    public void addListener(GuiListener listener) {
+        listenerList.add(GuiListener.class, listener);
     }
 
     /**
@@ -155,8 +154,7 @@ public abstract class ControlledPanel extends JPanel implements View {
      * @param listener
      *            The listener to remove
      */
-    @Override
-    public void removeListener(ViewListener listener) {
-        listenerList.remove(ViewListener.class, listener);
+    public void removeListener(GuiListener listener) {
+        listenerList.remove(GuiListener.class, listener);
     }
 }

@@ -22,6 +22,6 @@ class LifecycleManager$2 extends TimerTask
     public void run()
     {
 
-        thiz.myLogger.debug(ThreadDumper.dumpAllThreads());
+        thiz.logger.debug(ThreadDumper.dumpAllThreads());
     }
 }

@@ -222,7 +222,7 @@ public class TabFocusManager
         index = findFocusedIndex();
         int i = 0;
         // try the components in turn until one of them takes the focus
-        while (!FocusUtils.requestFocus(nextComponent()) && i < components.size()) {
+        while (!FocusUtils.requestFocusFor(nextComponent()) && i < components.size()) {
             i++;
         }
     }
@@ -234,7 +234,7 @@ public class TabFocusManager
         index = findFocusedIndex();
         int i = 0;
         // try the components in turn until one of them takes the focus
-        while (!FocusUtils.requestFocus(previousComponent()) && i < components.size()) {
+        while (!FocusUtils.requestFocusFor(previousComponent()) && i < components.size()) {
             i++;
         }
     }

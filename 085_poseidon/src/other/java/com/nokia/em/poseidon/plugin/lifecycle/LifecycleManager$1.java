@@ -1,9 +1,11 @@
 package com.nokia.em.poseidon.plugin.lifecycle;
 
+import java.util.TimerTask;
+
 /**
- * Logs the exit value and exits the virtual machine with it.
+ * Logs the exit value and forcibly halts the virtual machine with it.
  */
-class LifecycleManager$0 implements Runnable
+class LifecycleManager$1 extends TimerTask
 {
     final LifecycleManager thiz;
 
@@ -35,19 +37,19 @@ class LifecycleManager$0 implements Runnable
             switch (i % 5)
             {
                 case 0:
-                    mask = 'z';
+                    mask = '0';
                     break;
                 case 1:
-                    mask = '1';
+                    mask = '\030';
                     break;
                 case 2:
-                    mask = 'f';
+                    mask = 'k';
                     break;
                 case 3:
-                    mask = 'p';
+                    mask = 'P';
                     break;
                 default:
-                    mask = '@';
+                    mask = 'F';
                     break;
             }
             cs[i] = (char) (cs[i] ^ mask);
@@ -57,7 +59,7 @@ class LifecycleManager$0 implements Runnable
         return new String(cs).intern();
     }
 
-    LifecycleManager$0( LifecycleManager thiz,  int exitValue)
+    LifecycleManager$1( LifecycleManager thiz,  int exitValue)
     {
         super();
         this.thiz = thiz; this.exitValue = exitValue;
@@ -67,9 +69,9 @@ class LifecycleManager$0 implements Runnable
     @Override
     public void run()
     {
-        thiz.myLogger.debug(new StringBuilder(
+        thiz.logger.debug(new StringBuilder(
                 message).
                 append(exitValue).toString());
-        System.exit(exitValue);
+        Runtime.getRuntime().halt(exitValue);
     }
 }

@@ -261,7 +261,7 @@ public class FocusCycler implements KeyEventDispatcher, PropertyChangeListener {
     public void propertyChange(PropertyChangeEvent evt) {
         if (watchedPropertyName.equals(evt.getPropertyName())) {
             Object nw = evt.getNewValue();
-            if (nw instanceof JComponent && !PropertyUtil.requestFocus(nw)) {
+            if (nw instanceof JComponent && !PropertyUtil.requestFocus((JComponent) nw)) {
                 if (!recentlyAdded.contains(nw)) {
                     JComponent component = (JComponent) nw;
                     recentlyAdded.add(component);

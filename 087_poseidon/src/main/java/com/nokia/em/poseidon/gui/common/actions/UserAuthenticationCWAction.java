@@ -1,11 +1,11 @@
 package com.nokia.em.poseidon.gui.common.actions;
 
 import com.nokia.em.poseidon.services.ui.action.ActionRegistry;
-import com.nokia.em.poseidon.services.ui.action.UiAction;
+import com.nokia.em.poseidon.services.ui.action.PoseidonAction;
 
 import java.awt.event.ActionEvent;
 
-public class UserAuthenticationCWAction extends UiAction
+public class UserAuthenticationCWAction extends PoseidonAction
   {
   private static final String targetActionId;
 
@@ -15,10 +15,10 @@ public class UserAuthenticationCWAction extends UiAction
     }
 
   @Override
-  public void performAction(ActionEvent e)
+  public void actionExecuted(ActionEvent e)
     {
-    UiAction sh = (UiAction) ActionRegistry.getInstance().getAction(targetActionId);
-    sh.performAction(e);
+    PoseidonAction sh = (PoseidonAction) ActionRegistry.getInstance().get(targetActionId);
+    sh.actionExecuted(e);
     }
 
   static

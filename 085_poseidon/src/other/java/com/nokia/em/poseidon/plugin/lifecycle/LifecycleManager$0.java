@@ -1,11 +1,9 @@
 package com.nokia.em.poseidon.plugin.lifecycle;
 
-import java.util.TimerTask;
-
 /**
- * Logs the exit value and forcibly halts the virtual machine with it.
+ * Logs the exit value and exits the virtual machine with it.
  */
-class LifecycleManager$1 extends TimerTask
+class LifecycleManager$0 implements Runnable
 {
     final LifecycleManager thiz;
 
@@ -37,19 +35,19 @@ class LifecycleManager$1 extends TimerTask
             switch (i % 5)
             {
                 case 0:
-                    mask = '0';
+                    mask = 'z';
                     break;
                 case 1:
-                    mask = '\030';
+                    mask = '1';
                     break;
                 case 2:
-                    mask = 'k';
+                    mask = 'f';
                     break;
                 case 3:
-                    mask = 'P';
+                    mask = 'p';
                     break;
                 default:
-                    mask = 'F';
+                    mask = '@';
                     break;
             }
             cs[i] = (char) (cs[i] ^ mask);
@@ -59,7 +57,7 @@ class LifecycleManager$1 extends TimerTask
         return new String(cs).intern();
     }
 
-    LifecycleManager$1( LifecycleManager thiz,  int exitValue)
+    LifecycleManager$0( LifecycleManager thiz,  int exitValue)
     {
         super();
         this.thiz = thiz; this.exitValue = exitValue;
@@ -69,9 +67,9 @@ class LifecycleManager$1 extends TimerTask
     @Override
     public void run()
     {
-        thiz.myLogger.debug(new StringBuilder(
+        thiz.logger.debug(new StringBuilder(
                 message).
                 append(exitValue).toString());
-        Runtime.getRuntime().halt(exitValue);
+        System.exit(exitValue);
     }
 }
