@@ -2,6 +2,7 @@ package com.nokia.em.poseidon.gui.certificate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -9,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
 import javax.swing.JTable;
@@ -29,19 +31,15 @@ public class CertificateInstallerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** A self-signed certificate that the test makes with the JDK's keytool. */
-    private X509Certificate makeCertificate() throws Exception {
-        File source = new File(folder.getRoot(), "source.p12");
-        String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
-        Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "test", "-keyalg", "RSA",
-                "-dname", "CN=Test Certificate", "-validity", "2", "-storetype", "PKCS12",
-                "-keystore", source.getPath(), "-storepass", "secret123").redirectErrorStream(true).start();
-        assertEquals(0, process.waitFor());
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        InputStream in = new FileInputStream(source);
-        store.load(in, "secret123".toCharArray());
-        in.close();
-        return (X509Certificate) store.getCertificate("test");
+    /** The self-signed certificate of the certificate service's test. */
+    private static X509Certificate selfSigned() throws Exception {
+        InputStream in = CertificateInstallerTest.class
+                .getResourceAsStream("/com/nokia/em/poseidon/services/certificate/selfsigned.pem");
+        try {
+            return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in);
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -50,7 +48,7 @@ public class CertificateInstallerTest {
      */
     @Test
     public void addedCertificateIsStoredInTheKeyStoreOfTheCommandLine() throws Exception {
-        final X509Certificate certificate = makeCertificate();
+        final X509Certificate certificate = selfSigned();
         File keyStoreFile = new File(folder.getRoot(), "installer.jks");
         new CertificateInstaller(new PCmdLineParams(new String[] { "-keystorepath", keyStoreFile.getPath(),
                 "-keystorepassword", "storepass" }));
@@ -77,6 +75,27 @@ public class CertificateInstallerTest {
         JTable table = findTable((Container) controller[0].getView());
         assertNotNull(table);
         assertEquals("the installer lists the certificate", 1, table.getRowCount());
+    }
+
+    @Test
+    public void removedCertificateLeavesTheKeyStore() throws Exception {
+        final X509Certificate certificate = selfSigned();
+        File keyStoreFile = new File(folder.getRoot(), "remove.jks");
+        new CertificateInstaller(new PCmdLineParams(new String[] { "-keystorepath", keyStoreFile.getPath(),
+                "-keystorepassword", "storepass" }));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                CertificateController controller = CertificateUIFactory.getInstance().createControllerWithPanel();
+                controller.addCertificate(certificate);
+                controller.removeCertificate(certificate, true);
+            }
+        });
+
+        KeyStore stored = KeyStore.getInstance("JKS");
+        InputStream in = new FileInputStream(keyStoreFile);
+        stored.load(in, "storepass".toCharArray());
+        in.close();
+        assertNull(stored.getCertificateAlias(certificate));
     }
 
     private static JTable findTable(Container container) {

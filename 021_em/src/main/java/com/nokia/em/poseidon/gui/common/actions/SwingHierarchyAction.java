@@ -3,7 +3,7 @@ package com.nokia.em.poseidon.gui.common.actions;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.services.ui.action.PoseidonAction;
-import com.nokia.em.poseidon.util.debugging.SwingHierarchyDialog;
+import com.nokia.em.poseidon.util.debugging.ComponentInspectorDialog;
 
 import java.awt.event.ActionEvent;
 
@@ -25,6 +25,6 @@ public class SwingHierarchyAction extends PoseidonAction {
 	 */
 	public void actionExecuted(final ActionEvent command) {
 		final JFrame frame = PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
-		new SwingHierarchyDialog(frame).setVisible(true);
+		new ComponentInspectorDialog(frame).setVisible(true);
 	}
 }
