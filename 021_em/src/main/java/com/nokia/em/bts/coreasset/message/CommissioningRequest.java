@@ -1,5 +1,7 @@
 package com.nokia.em.bts.coreasset.message;
 
+import com.nokia.em.bts.rp.master.message.BTSMessage;
+
 public class CommissioningRequest extends BTSMessage {
 
     /**

@@ -1,5 +1,7 @@
 package com.nokia.em.bts.coreasset.message;
 
+import com.nokia.em.bts.rp.master.message.BTSMessage;
+
 /**
  * The request has no parameters. The body is an empty ParseCommissionDataRequest element after the
  * standard header.

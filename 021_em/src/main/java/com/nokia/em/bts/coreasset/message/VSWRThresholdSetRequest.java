@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.message;
 
+import com.nokia.em.bts.rp.master.message.BTSMessage;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 

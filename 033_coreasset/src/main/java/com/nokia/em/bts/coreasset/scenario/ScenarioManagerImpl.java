@@ -10,7 +10,7 @@ import com.nokia.em.bts.coreasset.scenario.acnacsconfigurationparams.ACNAcSParam
 import com.nokia.em.bts.coreasset.scenario.acnacsconfigurationparams.ACNAcSParamsUpdateScenario;
 import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.ACNonOpBackhaulParamsBean;
 import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.ACNonOpBackhaulParamsScenarioListener;
-import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.ACNonOpBackhaulParamsUpdateScenario;
+import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.ACNonBackhaulParamsUpdateScenario;
 import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.GetACNonOpBackhaulParamsScenario;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaTiltListener;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.SendScannedAntennaInterfacesScenario;
@@ -1903,7 +1903,7 @@ public class ScenarioManagerImpl
     @Override
     public Scenario getACNonOpBackhaulParamsUpdateScenario(ACNonOpBackhaulParamsScenarioListener aACNonOpBackhaulParamsScenarioListener,
             ACNonOpBackhaulParamsBean aACNonOpBackhaulParamsBean) {
-        return new ACNonOpBackhaulParamsUpdateScenario(myConnection, aACNonOpBackhaulParamsScenarioListener, aACNonOpBackhaulParamsBean);
+        return new ACNonBackhaulParamsUpdateScenario(myConnection, aACNonOpBackhaulParamsScenarioListener, aACNonOpBackhaulParamsBean);
     }
    
     @Override

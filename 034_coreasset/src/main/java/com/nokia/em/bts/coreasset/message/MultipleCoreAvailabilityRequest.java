@@ -14,7 +14,7 @@ public class MultipleCoreAvailabilityRequest extends BTSMessage{
 	}
 
 	@Override
-	protected String getContent() {
+	public String getContent() {
 		return "<MultipleCoreAvailabilityRequest></MultipleCoreAvailabilityRequest>";
 
 	}

@@ -11,7 +11,7 @@ public class PrepareMultipleCoreModelRequest extends BTSMessage {
         super(intSeqNbr);
     }
 
-    protected String getContent() {
+    public String getContent() {
         return "<PrepareMultipleCoreModelRequest></PrepareMultipleCoreModelRequest>";
     }
 }

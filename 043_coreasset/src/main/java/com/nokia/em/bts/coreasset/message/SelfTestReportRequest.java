@@ -26,7 +26,7 @@ public class SelfTestReportRequest extends BTSMessage {
 	 * @see com.nokia.em.bts.rp.master.message.BTSMessage#getContent()
 	 */
 	@Override
-	protected String getContent() {
+	public String getContent() {
 		return "<SelfTestReportRequest/>";
 	}
 	

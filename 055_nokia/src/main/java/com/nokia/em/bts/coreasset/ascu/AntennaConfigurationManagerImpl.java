@@ -1,7 +1,6 @@
 package com.nokia.em.bts.coreasset.ascu;
 
 import com.nokia.em.bts.rp.master.alarm.Alarm;
-import com.nokia.em.bts.rp.master.alarm.AlarmAdditionalInformation;
 import com.nokia.em.bts.rp.master.tool.CoreAssetThread;
 import com.nokia.em.poseidon.comm.http.Tools;
 
@@ -12,7 +11,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -1647,8 +1645,8 @@ public class AntennaConfigurationManagerImpl
 
         	String componentId = (String) hshtAlarm.get("ComponentId");
             
-            Alarm receivedAlarm = new Alarm(severity, alarmNumber, activity, -1, -1, description, new AlarmAdditionalInformation(),
-            		time, new HashMap(), new HashMap(), componentId, -1, -1,
+            Alarm receivedAlarm = new Alarm(severity, alarmNumber, activity, -1, -1, description,
+            		time, componentId, -1, -1,
             		-1, -1, -1, -1, "Coreasset_Unknown",
             		-1, "Coreasset_Unknown", -1, new ArrayList(), -1 );
             

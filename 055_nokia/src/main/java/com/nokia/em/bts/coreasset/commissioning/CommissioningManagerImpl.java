@@ -11,9 +11,9 @@ import com.nokia.em.bts.rp.master.filetransfer.FileTransferServer;
 import com.nokia.em.bts.rp.master.message.Ack;
 import com.nokia.em.bts.rp.master.message.BTSMessage;
 import com.nokia.em.bts.rp.master.message.CommissioningReply;
-import com.nokia.em.bts.rp.master.message.CommissioningRequest;
+import com.nokia.em.bts.coreasset.message.CommissioningRequest;
 import com.nokia.em.bts.rp.master.message.ParseCommissionDataReply;
-import com.nokia.em.bts.rp.master.message.ParseCommissionDataRequest;
+import com.nokia.em.bts.coreasset.message.ParseCommissionDataRequest;
 import com.nokia.em.bts.rp.master.tool.CoreAssetThread;
 import com.nokia.em.poseidon.util.timer.TimerService;
 

@@ -194,4 +194,10 @@ public interface Site extends BTSConfigObject
    */
   public int getAvailableId();
 
+  /**
+   * Raises the site's highest known object id to maxObjectId when larger, so getAvailableId
+   * stays above ids already in use; called whenever a unit with an existing id is added.
+   */
+  public void upateMaxObjectId(int maxObjectId);
+
 }

@@ -51,7 +51,7 @@ public class AutoconnParamsUpdateRequest extends BTSMessage {
         // Delegates so that myParams is set first, then overrides the type. Compare
         // AutoconnTrsParamsUpdateRequest, which passes type to super instead.
         this(i, xmlParameters);
-        myType = type;
+        setType(type);
     }
 
     /**

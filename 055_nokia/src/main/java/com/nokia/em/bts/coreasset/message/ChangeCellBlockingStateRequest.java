@@ -67,7 +67,7 @@ public class ChangeCellBlockingStateRequest extends BTSMessage
         // Chains to the four-argument constructor, then overwrites myType, so the source type is
         // set after the base setup.
         this(intSeqNbr, intCellId, intBlockingState, intPriority);
-        myType = type;
+        setType(type);
     }
 
     /**

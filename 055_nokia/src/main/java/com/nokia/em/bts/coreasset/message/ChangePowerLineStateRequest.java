@@ -56,7 +56,7 @@ public class ChangePowerLineStateRequest extends BTSMessage {
 	/**
 	 * This getContent is protected, while the other requests declare theirs public.
 	 */
-	protected String getContent() {
+	public String getContent() {
 		StringBuilder sb = new StringBuilder();
 		
 		sb.append("<");

@@ -60,7 +60,7 @@ public class CreateDatabaseFile extends BTSMessage
     {
         // Delegates first so that the type mapping runs, then sets myType.
         this(intSeqNbr, intDbType, strFileId);
-        myType = type;
+        setType(type);
     }
 
     /**

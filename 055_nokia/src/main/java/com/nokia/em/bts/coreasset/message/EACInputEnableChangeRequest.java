@@ -40,7 +40,7 @@ public class EACInputEnableChangeRequest extends BTSMessage
     public EACInputEnableChangeRequest(int intSeqNbr, int intLineId, int intEnabledState, int unitId, BTSMessage.Type type)
     {
         this(intSeqNbr, intLineId, intEnabledState, unitId);
-        myType = type;
+        setType(type);
     }
     
 	public String getContent()

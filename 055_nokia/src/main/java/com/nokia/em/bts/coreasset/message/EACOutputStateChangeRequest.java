@@ -40,7 +40,7 @@ public class EACOutputStateChangeRequest extends BTSMessage
     public EACOutputStateChangeRequest(int intSeqNbr, int intLineId, int intLineState, int unitId, BTSMessage.Type type)
     {
         this(intSeqNbr, intLineId, intLineState, unitId);
-        myType = type;
+        setType(type);
     }
 
 	public String getContent()

@@ -114,7 +114,7 @@ public class ExtendedLoggingModeRequest extends BTSMessage {
     
     public ExtendedLoggingModeRequest(int intSeqNbr, List <LoggingCategory> categories, BTSMessage.Type type) {
         this(intSeqNbr, categories);
-        myType = type;
+        setType(type);
     }
 
     public String getContent() {

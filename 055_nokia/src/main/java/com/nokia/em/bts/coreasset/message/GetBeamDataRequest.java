@@ -14,7 +14,7 @@ public class GetBeamDataRequest extends BTSMessage {
 		myFrequency = frequency;
 	}
 
-	protected String getContent() {
+	public String getContent() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<GetBeamDataRequest>");
 		sb.append("<_unitId>");

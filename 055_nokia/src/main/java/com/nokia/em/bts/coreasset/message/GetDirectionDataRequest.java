@@ -36,7 +36,7 @@ public class GetDirectionDataRequest extends BTSMessage
      * Build GetDirectionDataRequest message
      */
     @Override
-    protected String getContent()
+    public String getContent()
     {
         // Builds the XML by plain concatenation, so values are written without escaping. The
         // element order Frequency, then Beam, is the order the receiver sees.

@@ -25,7 +25,7 @@ public class GetRAEPropertiesRequest extends BTSMessage
      * Build GetRAEPropertiesRequest message
      */
     @Override
-    protected String getContent()
+    public String getContent()
     {
         // Builds the request body with only the unit id inside the root element.
         StringBuilder sb = new StringBuilder();

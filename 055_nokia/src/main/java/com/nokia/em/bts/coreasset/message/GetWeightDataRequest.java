@@ -40,7 +40,7 @@ public class GetWeightDataRequest extends BTSMessage
      * Build GetWeightDataRequest message
      */
     @Override
-    protected String getContent()
+    public String getContent()
     {
         // The message has Frequency first, then Vertical and Horizontal, each wrapping one Beam
         // with _width and _tilt. Values are written without escaping.

@@ -33,7 +33,7 @@ public class LicenceUpdateRequest extends BTSMessage {
 		// Builds through the basic constructor, then sets the type directly on the inherited
 		// myType field.
 		this(seqNbr, ftpTransferInfo);
-		myType = type;
+		setType(type);
 	}
 
 	/**

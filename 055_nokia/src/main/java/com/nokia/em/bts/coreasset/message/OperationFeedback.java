@@ -36,7 +36,7 @@ public class OperationFeedback extends BTSMessage {
 	 * 
 	 * @return Message content
 	 */
-    protected String getContent() {
+    public String getContent() {
         StringBuilder s = new StringBuilder();
 
         // Open operationFeedback tag

@@ -71,7 +71,7 @@ public class RadParamsSetRequest extends BTSMessage
 	public RadParamsSetRequest(int intSeqNbr, String btsSwSC, String settingType, List<RadParam> radParams, Type type)
 	{
 		this(intSeqNbr, btsSwSC, settingType, radParams);
-		myType = type;
+		setType(type);
 	}
 
     /**
@@ -81,7 +81,7 @@ public class RadParamsSetRequest extends BTSMessage
     public RadParamsSetRequest(int intSeqNbr, String settingType, Type type)
     {
         this(intSeqNbr, null, settingType, null);
-        myType = type;
+        setType(type);
     }
 
 	public String getContent() 

@@ -49,7 +49,7 @@ public class ResetRequest extends BTSMessage
 	public ResetRequest(int intSeqNbr, Boolean fullReset, Type type)
 	{
 		this(intSeqNbr, fullReset);
-		myType = type;
+		setType(type);
 	}
 
     public String getContent()

@@ -16,7 +16,7 @@ public class ResetWeightRequest extends BTSMessage
 	}
 
 	@Override
-	protected String getContent()
+	public String getContent()
 	{
 		StringBuilder s = new StringBuilder();
 		s.append("<ResetWeightRequest>");

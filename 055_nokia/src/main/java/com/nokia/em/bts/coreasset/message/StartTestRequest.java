@@ -55,7 +55,7 @@ public class StartTestRequest extends BTSMessage
 		                    String strTestParameters, Type type) 
 	{
 		this(intSeqNbr, strTestType, strTestParameters);
-		myType = type;
+		setType(type);
 	}
 
     /**
@@ -74,7 +74,7 @@ public class StartTestRequest extends BTSMessage
     public StartTestRequest(int intSeqNbr, String strTestType, Type type) 
     {
         this(intSeqNbr, strTestType);
-        myType = type;
+        setType(type);
     }
 
 	public final String getTestDataNameElement() 

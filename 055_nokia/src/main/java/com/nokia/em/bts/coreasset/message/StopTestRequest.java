@@ -12,7 +12,7 @@ public class StopTestRequest extends BTSMessage {
     /**
      * Test Type.
      */
-    private String myTestType;
+    protected String myTestType;
 
     /**
      * StopTestRequest constructor which sets the sequence number and the test type.
@@ -42,7 +42,7 @@ public class StopTestRequest extends BTSMessage {
         this(intSeqNbr, strTestType);
         // The type is assigned after the single-argument constructor has run, overriding whatever
         // the base class set.
-        myType = type;
+        setType(type);
     }
 
     /**

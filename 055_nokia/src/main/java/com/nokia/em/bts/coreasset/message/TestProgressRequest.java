@@ -30,7 +30,7 @@ public class TestProgressRequest extends BTSMessage {
         // The type is set after the single-argument constructor runs, overriding the base-class
         // default.
         this(intSeqNbr);
-        myType = type;
+        setType(type);
     }
 
     /**

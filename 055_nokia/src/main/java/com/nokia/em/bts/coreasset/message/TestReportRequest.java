@@ -40,7 +40,7 @@ public class TestReportRequest extends BTSMessage {
                              int intFilter,
                              Type type) {
         this(intSeqNbr, strFileId, intFilter);
-        myType = type;
+        setType(type);
     }
 
     /**

@@ -67,7 +67,7 @@ public class TiltConfigureRequest extends BTSMessage{
 	 */
 	public TiltConfigureRequest(int iSeqNum, int configObjectId, Float mechanicalTiltAngle, Byte[] deviceData, float tiltAngleMin, float tiltAngleMax,  Type type) {
 		this(iSeqNum, configObjectId, mechanicalTiltAngle, deviceData, tiltAngleMin, tiltAngleMax);
-		myType = type;
+		setType(type);
 	}
 
 	/**

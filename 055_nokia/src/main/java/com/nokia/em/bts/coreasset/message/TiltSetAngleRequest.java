@@ -16,7 +16,7 @@ public class TiltSetAngleRequest extends BTSMessage {
 	
 	public TiltSetAngleRequest(int iSeqNum, int configObjectId, String btsType, float tiltAngle, Type type) {
 		this(iSeqNum, configObjectId, btsType, tiltAngle);
-		myType = type;
+		setType(type);
 	}
 
 	public String getContent() {
