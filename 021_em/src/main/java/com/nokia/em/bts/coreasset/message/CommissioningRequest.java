@@ -13,4 +13,12 @@ public class CommissioningRequest extends BTSMessage {
         super(messageId);
         setCodedMessage(getXMLVersion() + "<BTSMessage>" + createBTSMessageHdr() + "<CommissioningRequest/></BTSMessage>");
     }
+
+    /**
+     * Constructor with the type of the source module of the message.
+     */
+    public CommissioningRequest(int messageId, Type type) {
+        this(messageId);
+        setType(type);
+    }
 }

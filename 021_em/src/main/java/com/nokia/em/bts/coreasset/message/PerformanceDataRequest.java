@@ -1,5 +1,7 @@
 package com.nokia.em.bts.coreasset.message;
 
+import com.nokia.em.bts.rp.master.message.BTSMessage;
+
 /**
  * The header is written inline with only _seqNumber and _btsId, and createBTSMessageHdr is not
  * used. The request body is empty.
@@ -24,5 +26,14 @@ public class PerformanceDataRequest extends BTSMessage {
         tmpCoded.append("</PerformanceDataRequest>");
         tmpCoded.append("</BTSMessage>");
         this.setCodedMessage(tmpCoded.toString());
+    }
+
+    /**
+     * Constructor with the type of the source module of the message.
+     */
+    public PerformanceDataRequest(int aSeqNumber, Type type)
+    {
+        this(aSeqNumber);
+        setType(type);
     }
 }

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.message;
 
 import com.nokia.em.bts.rp.master.message.BTSMessage;
-import com.nokia.em.bts.coreasset.filetransfer.FTPTransferInfo;
+import com.nokia.em.bts.rp.master.filetransfer.FTPTransferInfo;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;

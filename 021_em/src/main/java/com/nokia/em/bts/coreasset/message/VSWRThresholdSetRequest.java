@@ -45,4 +45,13 @@ public class VSWRThresholdSetRequest extends BTSMessage
 							"</VSWRThresholdSetRequest>" +
 						"</BTSMessage>");
 	}
+
+	/**
+	 * Constructor with the type of the source module of the message.
+	 */
+	public VSWRThresholdSetRequest(int messageIdentifier, int configObjectId, float majorThreshold, float minorThreshold, Type type)
+	{
+		this(messageIdentifier, configObjectId, majorThreshold, minorThreshold);
+		setType(type);
+	}
 }

@@ -29,4 +29,13 @@ public class VSWRThresholdTuningStartRequest extends BTSMessage
 							"</VSWRThresholdTuningStartRequest>" +
 						"</BTSMessage>");
 	}
+
+	/**
+	 * Constructor with the type of the source module of the message.
+	 */
+	public VSWRThresholdTuningStartRequest(int messageIdentifier, int configObjectId, Type type)
+	{
+		this(messageIdentifier, configObjectId);
+		setType(type);
+	}
 }

@@ -30,4 +30,13 @@ public class VSWRThresholdTuningStopRequest extends BTSMessage
 							"</VSWRThresholdTuningStopRequest>" +
 						"</BTSMessage>");
 	}
+
+	/**
+	 * Constructor with the type of the source module of the message.
+	 */
+	public VSWRThresholdTuningStopRequest(int messageIdentifier, int configObjectId, boolean saveNewThresholdValues, Type type)
+	{
+		this(messageIdentifier, configObjectId, saveNewThresholdValues);
+		setType(type);
+	}
 }

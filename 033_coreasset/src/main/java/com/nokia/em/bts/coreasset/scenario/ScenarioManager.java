@@ -658,6 +658,14 @@ public interface ScenarioManager {
 			int antenaPort, String brnName, int psc, int tFACO, String band);
 
 	/**
+	 * Loop test of the given coverage modules run for the given duration in the given loop test
+	 * mode.
+	 */
+	public Scenario getWcdmaLoopTestScenario(TestListener testListener, int duration,
+			Vector coverageModule, String reportFile, int reportFilter, int reportingInterval,
+			String loopTestMode);
+
+	/**
 	 * Executes new scenario with the tag of "TM" and saves the response of the scenario as
 	 * TestReport
 	 * 

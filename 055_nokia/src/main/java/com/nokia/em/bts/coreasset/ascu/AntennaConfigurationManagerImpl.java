@@ -582,6 +582,7 @@ public class AntennaConfigurationManagerImpl
                 myAlarmServer = new WebServer(intPort);
                 myAlarmServer.setParanoid(true);
                 myAlarmServer.addHandler("omc", this);
+                myAlarmServer.start();
             }
             myAlarmServer.acceptClient(
                 InetAddress.getByName(myASCU_IPAddress).getHostAddress());

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.message;
 
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.PowerControlListener;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.PowerLineState;
 import com.nokia.em.bts.rp.master.message.BTSMessage;
 
 /**
@@ -27,13 +27,13 @@ public class ChangePowerLineStateRequest extends BTSMessage {
      * @param state power line state
      */
 	public ChangePowerLineStateRequest(int intSeqNbr, int systemModelId,
-			String lineId, PowerControlListener.PowerLineState state) {
+			String lineId, PowerLineState state) {
 		super(intSeqNbr);
 		mySystemModelId = systemModelId;
 		myLineId = lineId;
 		// Anything other than PowerOn, including any future enum value, maps to off. A null state
 		// throws NullPointerException here.
-		myPowerLineTurnState = state.equals(PowerControlListener.PowerLineState.PowerOn) ? POWERLINE_STATE_ON : POWERLINE_STATE_OFF;
+		myPowerLineTurnState = state.equals(PowerLineState.PowerOn) ? POWERLINE_STATE_ON : POWERLINE_STATE_OFF;
 	}
 	
 	/**
@@ -46,16 +46,13 @@ public class ChangePowerLineStateRequest extends BTSMessage {
      * @param type of the source module of the message.
      */
 	public ChangePowerLineStateRequest(int intSeqNbr, int systemModelId,
-			String lineId, PowerControlListener.PowerLineState state, Type type) {
+			String lineId, PowerLineState state, Type type) {
 		super(intSeqNbr, type);
 		mySystemModelId = systemModelId;
 		myLineId = lineId;
-		myPowerLineTurnState = state.equals(PowerControlListener.PowerLineState.PowerOn) ? POWERLINE_STATE_ON : POWERLINE_STATE_OFF;
+		myPowerLineTurnState = state.equals(PowerLineState.PowerOn) ? POWERLINE_STATE_ON : POWERLINE_STATE_OFF;
 	}
 
-	/**
-	 * This getContent is protected, while the other requests declare theirs public.
-	 */
 	public String getContent() {
 		StringBuilder sb = new StringBuilder();
 		

@@ -6,11 +6,11 @@ package com.nokia.em.bts.coreasset.scenario.licencemanagement;
  */
 public class LicenceFeatureInfo {
 
-    private int myFeatureCode;
+    private long myFeatureCode;
     private int myCapacityCode;
-    private int myMaxCapacity;
-    private int myBasicCapacity;
-    private int myUsedCapacity;
+    private long myMaxCapacity;
+    private long myBasicCapacity;
+    private long myUsedCapacity;
     private String myFeatureName;
     private int myFeatureStatus;
 
@@ -32,7 +32,7 @@ public class LicenceFeatureInfo {
         myFeatureStatus = pFeatureStatus;
     }
     
-    public void setFeatureCode(int pFeatureCode) {
+    public void setFeatureCode(long pFeatureCode) {
         myFeatureCode = pFeatureCode;
     }
     
@@ -40,15 +40,15 @@ public class LicenceFeatureInfo {
         myCapacityCode = pCapacityCode;
     }
     
-    public void setMaxCapacity(int pMaxCapacity) {
+    public void setMaxCapacity(long pMaxCapacity) {
         myMaxCapacity = pMaxCapacity;
     }
     
-    public void setBasicCapacity(int pBasicCapacity) {
+    public void setBasicCapacity(long pBasicCapacity) {
         myBasicCapacity =  pBasicCapacity;
     }
     
-    public void setUsedCapacity(int pUsedCapacity) {
+    public void setUsedCapacity(long pUsedCapacity) {
         myUsedCapacity = pUsedCapacity;
     }
     
@@ -60,7 +60,7 @@ public class LicenceFeatureInfo {
         myFeatureStatus = pFeatureStatus;
     }
     
-    public int getFeatureCode() {
+    public long getFeatureCode() {
         return myFeatureCode;
     }
 
@@ -68,15 +68,15 @@ public class LicenceFeatureInfo {
         return myCapacityCode;
     }
 
-    public int getMaxCapacity() {
+    public long getMaxCapacity() {
         return myMaxCapacity;
     }
 
-    public int getBasicCapacity() {
+    public long getBasicCapacity() {
         return myBasicCapacity;
     }
 
-    public int getUsedCapacity() {
+    public long getUsedCapacity() {
         return myUsedCapacity;
     }
 

@@ -62,4 +62,14 @@ public interface PerformanceDataListener {
      * Called when Performance data is available in server.
      */
     public void performanceDataAvailable();
+
+    /**
+     * Called when a new performance data request starts, before any data is fetched.
+     */
+    public void perfomanceDataInitialized();
+
+    /**
+     * @return true when the listener has received performance data
+     */
+    public boolean isPMDataRecieved();
 }

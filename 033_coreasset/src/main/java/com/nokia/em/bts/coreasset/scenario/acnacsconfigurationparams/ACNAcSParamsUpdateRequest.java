@@ -15,7 +15,7 @@ public class ACNAcSParamsUpdateRequest extends BTSMessage {
 	}
 
 	@Override
-	protected String getContent() {
+	public String getContent() {
 		StringBuilder builder = new StringBuilder();
 
 		builder.append("<ACNacsParamsUpdateRequest>");

@@ -13,7 +13,7 @@ public class GetACNAcSParamsRequest extends BTSMessage {
 	}
 
 	@Override
-	protected String getContent() {
+	public String getContent() {
 		return "<GetACNacsParamsRequest/>";
 	}
 

@@ -58,6 +58,14 @@ public class LogFileDescriptor {
 	}
 	
 	/**
+	 * Replaces the files unpacked from the temporary file.
+	 * @param unpackedFiles unpacked files
+	 */
+	public void setUnpackedFiles(List<File> unpackedFiles) {
+		myUnpackedFiles = unpackedFiles;
+	}
+
+	/**
 	 * For adding files that were unpacked from given tempFile.
 	 * @param unpackedFile unpacked file
 	 */

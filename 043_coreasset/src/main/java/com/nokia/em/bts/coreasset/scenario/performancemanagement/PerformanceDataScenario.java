@@ -11,7 +11,7 @@ import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.rp.master.message.BTSMessage;
 import com.nokia.em.bts.rp.master.message.FileLoadCompleted;
-import com.nokia.em.bts.rp.master.message.PerformanceDataRequest;
+import com.nokia.em.bts.coreasset.message.PerformanceDataRequest;
 import com.nokia.em.bts.rp.master.message.PerformanceDataResponse;
 import com.nokia.em.bts.rp.master.message.Timeout;
 import com.nokia.em.bts.rp.master.tool.CoreAssetThread;

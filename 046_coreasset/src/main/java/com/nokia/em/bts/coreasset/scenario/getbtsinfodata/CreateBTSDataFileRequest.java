@@ -27,7 +27,7 @@ public class CreateBTSDataFileRequest extends BTSMessage {
      * 
      * @return content
      */
-    protected String getContent() {
+    public String getContent() {
         StringBuilder s = new StringBuilder();
         s.append("<CreateBTSDataFileRequest>");
         // Exactly one type is sent, and getDataType always returns a value, falling back to "all".

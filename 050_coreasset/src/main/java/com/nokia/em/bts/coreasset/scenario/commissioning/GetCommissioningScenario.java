@@ -11,7 +11,7 @@ import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
 import com.nokia.em.bts.rp.master.message.Ack;
 import com.nokia.em.bts.rp.master.message.BTSMessage;
 import com.nokia.em.bts.rp.master.message.CommissioningReply;
-import com.nokia.em.bts.rp.master.message.CommissioningRequest;
+import com.nokia.em.bts.coreasset.message.CommissioningRequest;
 import com.nokia.em.bts.rp.master.message.FileLoadCompleted;
 import com.nokia.em.bts.rp.master.tool.CoreAssetThread;
 

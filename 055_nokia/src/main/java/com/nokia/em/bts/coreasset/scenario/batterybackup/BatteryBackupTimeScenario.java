@@ -105,7 +105,7 @@ public class BatteryBackupTimeScenario implements Scenario, BTSNotificationListe
                 // hears nothing in those cases.
                 if (response instanceof BatteryBackupTimeNotification) {
                     BatteryBackupTimeNotification bbuNotif = (BatteryBackupTimeNotification)response;
-                    myBatteryBackupListener.batteryBackUpTimeLeftReceived(bbuNotif.getRemainingTime());
+                    myBatteryBackupListener.batteryBackUpTimeLeftReceived((int) bbuNotif.getRemainingTime());
 
                 } else if (response != null) {
                     myLogger.error("Wrong reply received from BTS."
@@ -143,7 +143,7 @@ public class BatteryBackupTimeScenario implements Scenario, BTSNotificationListe
                      // A failing listener is only logged, so one bad callback does not stop later
                      // notifications.
                      try {   
-                         myBatteryBackupListener.batteryBackUpTimeLeftReceived(batteryBackupTimeNotification.getRemainingTime());
+                         myBatteryBackupListener.batteryBackUpTimeLeftReceived((int) batteryBackupTimeNotification.getRemainingTime());
                      } catch (Exception e) {
                          myLogger.error("Exception in Calling BatteryBackup Listener " + e.getMessage());
                      }

@@ -460,7 +460,7 @@ public class CabinetTestScenario
                     // Listeners get the parsed results before FileLoadCompleted is sent, so their
                     // handling runs before the BTS hears the file was loaded.
                     myCabinetTestListener.
-                        testStarted(duration,cabinetTests);
+                        testStarted((int) duration,cabinetTests);
                     // send loadcompleted
                     myBTSConnection.sendToBTS(new FileLoadCompleted(
                         mySeqNumber, new String[] {

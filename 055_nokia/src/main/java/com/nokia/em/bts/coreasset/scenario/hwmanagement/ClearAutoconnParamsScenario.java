@@ -60,6 +60,18 @@ public class ClearAutoconnParamsScenario implements Scenario {
 		myIsACNonOpBackhaulParamsSelected = isACNonOpBackhaulParamsSelected;
 	}
 
+	/**
+	 * The clear request carries the site id, security credential and non-operational backhaul
+	 * selections; the 802.1X selection is not part of it.
+	 */
+	public ClearAutoconnParamsScenario(BTSConnection pBTSConnection,
+			ClearAutoconnParamsListener pListener, BTSMessage.Type pType,
+			boolean isSiteIDSelected, boolean isSecuCreSelected,
+			boolean isACNonOpBackhaulParamsSelected, boolean isAC8021XConfParamsSelected) {
+		this(pBTSConnection, pListener, pType, isSiteIDSelected, isSecuCreSelected,
+				isACNonOpBackhaulParamsSelected);
+	}
+
 	public void execute() {
 		if (myRunning) {
 			throw new IllegalStateException(

@@ -23,6 +23,8 @@ public class PMResultImpl implements PMResult {
 	
         // The group mapping name
 	private final String myGroupMappingName;	
+        // The name of the BTS the parsed data belongs to
+        private static String myBTSName;
 	
         /**
          * Creates new instance of this class.
@@ -62,6 +64,30 @@ public class PMResultImpl implements PMResult {
             
         }
         
+        /**
+         * Adds one parsed counter value to the given data cell. The value is kept as a whole
+         * number (PMCounterData values are long).
+         *
+         * @param dataCell The id of the data cell to which the data is added
+         * @param counterName The name of the counter
+         * @param time The start time of the counter's period
+         * @param value The counter value
+         */
+        protected void addData(String dataCell, String counterName, Date time, Number value) {
+            addData(dataCell, new PMCounterData(counterName, time, value.longValue()));
+        }
+
+        /**
+         * Sets the name of the BTS whose data the results hold; shared by all results.
+         */
+        public static void setMyBTSName(String btsName) {
+            myBTSName = btsName;
+        }
+
+        public static String getMyBTSName() {
+            return myBTSName;
+        }
+
         // For javadoc, see PMResult.getCellNames()
         public String[] getCellNames() {
             

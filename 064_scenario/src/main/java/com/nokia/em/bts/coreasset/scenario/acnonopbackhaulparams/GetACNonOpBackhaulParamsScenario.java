@@ -20,11 +20,21 @@ public class GetACNonOpBackhaulParamsScenario implements Scenario {
     private BTSConnection myBTSConnection;
     private int mySeqNumber;
     private Logger myLogger;
+    /** With it, a timed-out request is sent again after RETRY_DELAY, up to MAX_ATTEMPTS sends. */
+    private boolean myShouldRetry;
+    private static final int MAX_ATTEMPTS = 3;
+    private static final long RETRY_DELAY = 10000L;
 
     public GetACNonOpBackhaulParamsScenario(BTSConnection btsConnection, ACNonOpBackhaulParamsScenarioListener listener) {
         myBTSConnection = btsConnection;
         myListener = listener;
         myLogger = Logger.getLogger(getClass());
+    }
+
+    public GetACNonOpBackhaulParamsScenario(BTSConnection btsConnection, ACNonOpBackhaulParamsScenarioListener listener,
+            boolean shouldRetry) {
+        this(btsConnection, listener);
+        myShouldRetry = shouldRetry;
     }
 
     @Override
@@ -66,10 +76,22 @@ public class GetACNonOpBackhaulParamsScenario implements Scenario {
         }
         mySeqNumber = myBTSConnection.createScenario();
         GetACNonOpBackhaulParamsRequest startTestRequest = new GetACNonOpBackhaulParamsRequest(mySeqNumber);
-        myBTSConnection.sendToBTS(startTestRequest);
-        // Blocks this worker for up to 60000 ms (60 s) for the reply matching this sequence
-        // number.
-        BTSMessage response = myBTSConnection.receiveFromBTS(mySeqNumber, 60000L);
+        BTSMessage response = null;
+        int attempts = 0;
+        do {
+            if (attempts > 0) {
+                try {
+                    Thread.sleep(RETRY_DELAY);
+                } catch (InterruptedException e) {
+                    myLogger.error("Retry wait interrupted", e);
+                }
+            }
+            myBTSConnection.sendToBTS(startTestRequest);
+            // Blocks this worker for up to 60000 ms (60 s) for the reply matching this sequence
+            // number.
+            response = myBTSConnection.receiveFromBTS(mySeqNumber, 60000L);
+            attempts++;
+        } while (myShouldRetry && response instanceof Timeout && attempts < MAX_ATTEMPTS);
         handleResponse(response);
     }
 

@@ -15,7 +15,7 @@ public class AC8021XParamsUpdateRequest extends BTSMessage {
         myBean = bean;
     }
 
-    protected String getContent() {
+    public String getContent() {
 
         StringBuilder builder = new StringBuilder();
         builder.append("<AC8021XParamsUpdateRequest>");

@@ -12,7 +12,7 @@ public class Get8021XParamsRequest extends BTSMessage {
 
     }
 
-    protected String getContent() {
+    public String getContent() {
         return "<Get8021XParamsRequest/>";
     }
 

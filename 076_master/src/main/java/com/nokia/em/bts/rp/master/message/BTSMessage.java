@@ -13,6 +13,16 @@ public abstract class BTSMessage {
         BTS, GSM, LTE, TRS
     }
 
+    /** Compression of the binary data carried in a message. */
+    public enum Compression {
+        NONE, BZIP, GZIP
+    }
+
+    /** Encoding of the binary data carried in a message. */
+    public enum Encoding {
+        BASE64
+    }
+
     private static final String XML_VERSION = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 
     private int mySeqNbr;

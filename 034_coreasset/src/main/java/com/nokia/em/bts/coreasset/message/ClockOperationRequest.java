@@ -38,7 +38,7 @@ public class ClockOperationRequest extends BTSMessage {
 		this(intSeqNbr, intOperationType);
 		// Sets the type after the chained constructor instead of passing it to super, because that
 		// constructor takes only the sequence number.
-		myType = type;
+		setType(type);
 	}
 
 	public ClockOperationRequest(int intSeqNbr, int intOperationType,

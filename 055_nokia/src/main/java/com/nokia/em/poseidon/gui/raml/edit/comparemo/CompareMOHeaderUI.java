@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.gui.raml.edit.comparemo;
 
-import com.jalsalor.laf.StyledTableHeaderUI;
-import com.jalsalor.widgets.util.ColorUtil;
+import com.jalsalor.laf.LafColors;
+import com.nokia.laf.FilterTableHeaderUI;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -16,21 +16,21 @@ import javax.swing.plaf.basic.BasicTableHeaderUI;
 /**
  * Header UI delegate.
  */
-public class ComparisonHeaderUI extends StyledTableHeaderUI {
+public class CompareMOHeaderUI extends FilterTableHeaderUI {
 
 	@Override
 	protected MouseInputListener createMouseInputListener() {
-		return new HeaderMouseHandler((CompareTableHeader) header);
+		return new HeaderMouseHandler((CompareMOHeader) header);
 	}
 
 	/**
 	 * Mouse input handler with support for table header editing.
 	 */
 	public class HeaderMouseHandler extends BasicTableHeaderUI.MouseInputHandler {
-		private CompareTableHeader header;
+		private CompareMOHeader header;
 		private Component pressedComponent;
 
-		public HeaderMouseHandler(CompareTableHeader header) {
+		public HeaderMouseHandler(CompareMOHeader header) {
 			super();
 			this.header = header;
 		}
@@ -38,7 +38,7 @@ public class ComparisonHeaderUI extends StyledTableHeaderUI {
 		private void selectTargetComponent(MouseEvent e) {
 			// Events are dispatched to the header's editor component.
 			JComponent comp = header.getEditorComponent();
-			comp.setBorder(BorderFactory.createMatteBorder(1, 0, 1, 0, ColorUtil
+			comp.setBorder(BorderFactory.createMatteBorder(1, 0, 1, 0, LafColors
 					.getBorderColor()));
 
 			// Determine component to dispatch events to.
@@ -54,7 +54,7 @@ public class ComparisonHeaderUI extends StyledTableHeaderUI {
 			}
 
 			MouseEvent retargeted = SwingUtilities.convertMouseEvent(
-					ComparisonHeaderUI.this.header, e, pressedComponent);
+					CompareMOHeaderUI.this.header, e, pressedComponent);
 			pressedComponent.dispatchEvent(retargeted);
 			return true;
 		}
@@ -77,7 +77,7 @@ public class ComparisonHeaderUI extends StyledTableHeaderUI {
 			// Try to start editing column header.
 			Point p = e.getPoint();
 			int col = header.getColumnModel().getColumnIndexAtX(p.x);
-			if ((col != -1) && header.beginEditing(col, e)) {
+			if ((col != -1) && header.editCellAt(col, e)) {
 				selectTargetComponent(e);
 				dispatchToTarget(e);
 			}

@@ -1,10 +1,10 @@
 package com.nokia.em.poseidon.gui.raml.edit.comparemo;
 
 import com.jalsalor.laf.LafColors;
-import com.jalsalor.laf.borders.CellBorder;
+import com.jalsalor.laf.borders.PlainBorder;
 import com.jalsalor.widgets.IconBorder;
-import com.jalsalor.widgets.icons.MarkerIcon;
-import com.jalsalor.widgets.table.LabelCellRenderer;
+import com.jalsalor.widgets.icons.ArrowIcon;
+import com.jalsalor.widgets.table.GenericCellRenderer;
 
 import java.awt.Component;
 import java.awt.Insets;
@@ -13,18 +13,18 @@ import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.border.CompoundBorder;
 
-public class BorderedCellRenderer extends LabelCellRenderer {
+public class CompareMOHeaderCellRenderer extends GenericCellRenderer.BaseCellRenderer {
 
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value,
         boolean isSelected, boolean hasFocus, int row, int column) {
 
-        IconBorder contentBorder = new IconBorder(new MarkerIcon(4, 4,
+        IconBorder contentBorder = new IconBorder(new ArrowIcon(4, 4,
             LafColors.getIconColor()));
-        contentBorder.setInsets(new Insets(0, 4, 0, 6));
-        contentBorder.setIconPlacement(7);
-        contentBorder.setIconAlignment(4);
-        CompoundBorder border = new CompoundBorder(new CellBorder(), contentBorder);
+        contentBorder.setPadding(new Insets(0, 4, 0, 6));
+        contentBorder.setGap(7);
+        contentBorder.setHorizontalAlignment(4);
+        CompoundBorder border = new CompoundBorder(new PlainBorder(), contentBorder);
         JComponent comp = (JComponent) super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
 
         comp.setBorder(border);
