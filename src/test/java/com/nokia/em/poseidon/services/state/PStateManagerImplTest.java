@@ -37,16 +37,20 @@ public class PStateManagerImplTest {
     }
 
     private static void waitForExecutor(PStateManagerImpl manager) throws InterruptedException {
-        // The manager runs its tasks one by one, so a later notification runs after the change.
+        // The manager runs its tasks one by one, so a later notification runs after the change;
+        // only our own notice counts, as the one queued by start() may still reach the marker.
         final CountDownLatch done = new CountDownLatch(1);
+        final PStateEvent mine = new PStateEvent(PStateManagerImplTest.class, new DefaultState());
         PStateListener marker = new PStateHolderAdapter() {
             @Override
             public void stateChanged(PStateEvent event) {
-                done.countDown();
+                if (event == mine) {
+                    done.countDown();
+                }
             }
         };
         manager.addStateListener(marker);
-        manager.notifyStateChanged(new PStateEvent(marker.getClass(), new DefaultState()));
+        manager.notifyStateChanged(mine);
         assertTrue(done.await(5, TimeUnit.SECONDS));
         manager.removeStateListener(marker);
     }
