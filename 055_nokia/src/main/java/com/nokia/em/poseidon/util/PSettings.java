@@ -38,7 +38,7 @@ public class PSettings
 	public static final String DEFAULT_SETTINGS_NAME = "Poseidon";
 
 	/**
-	 * Branch flag read by the coordinate formatter and the window bounds store; 0 takes the first branch.
+	 * Branch flag read by the coordinate formatter and the argument parser; 0 takes the first branch.
 	 */
 	public static int flag;
 	

@@ -267,8 +267,8 @@ public class CertificateUtils {
 
 	/**
 	 * Method parses the certificates of a password-protected key store file (PKCS #12): the
-	 * chain of each key entry, then each trusted certificate. A wrong password or a file of
-	 * another kind gives an empty list.
+	 * chain of each key entry or the trusted certificate, entry by entry. A wrong password or a
+	 * file of another kind gives an empty list.
 	 */
 	public static List<X509Certificate> parseCertificates(File file, String password) {
 		List<X509Certificate> certificates = new ArrayList<X509Certificate>();

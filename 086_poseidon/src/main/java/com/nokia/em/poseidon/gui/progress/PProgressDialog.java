@@ -28,7 +28,6 @@ public class PProgressDialog extends JDialog implements PProgressView
     private PProgressPanelView myPanel;
     private final JButton myCloseButton = new JButton();
     private PProgressController myController;
-    private boolean myOperationEmphasis;
     private boolean myDisposed;
 
     /**
@@ -83,22 +82,8 @@ public class PProgressDialog extends JDialog implements PProgressView
      */
     public void setOperationEmphasis(boolean emphasis)
     {
-        myOperationEmphasis = emphasis;
         myCloseButton.setVisible(emphasis);
         myCloseButton.setEnabled(false);
-    }
-
-    public boolean getOperationEmphasis()
-    {
-        return myOperationEmphasis;
-    }
-
-    /**
-     * @return the panel that shows the progress
-     */
-    public PProgressPanelView getProgressPanel()
-    {
-        return myPanel;
     }
 
     public void updateProgress(PProgressEvent event)

@@ -1,6 +1,11 @@
 package com.nokia.em.poseidon.services.licence;
 
 import java.io.File;
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
 
 /**
  * Reads a licence file into a PLicence. The file is read by LicenceFileReader, whose tags name
@@ -16,10 +21,13 @@ public final class PLicenceParser
     /**
      * @param file the licence file
      * @return the licence that the file holds
-     * @throws Exception when the file cannot be read or is no licence file, or when the
-     *             reader of licence files cannot be set up
+     * @throws IOException when the file cannot be read, or when the reader of licence files
+     *             cannot be set up
+     * @throws ParserConfigurationException when no XML parser can be made
+     * @throws SAXException when the file is no XML file
      */
-    public static PLicence parse(File file) throws Exception
+    public static PLicence parse(File file)
+        throws IOException, ParserConfigurationException, SAXException
     {
         Licence read;
         try
@@ -28,7 +36,7 @@ public final class PLicenceParser
         }
         catch (LinkageError e)
         {
-            throw new Exception("Licence files cannot be read", e);
+            throw new IOException("Licence files cannot be read", e);
         }
         PLicence licence = new PLicence();
         licence.setLicenceFile(file);

@@ -80,7 +80,8 @@ public class DownloadCertificatesScenario implements Scenario {
         mySeqNumber = myConnection.createScenario();
         // Always sent as TRS; myType and the type passed to the constructor are not used for the
         // request.
-        RAMLRequest downloadCerticatesRequest= new RAMLRequest(mySeqNumber, ramlMessage, BTSMessage.Type.TRS);
+        RAMLRequest downloadCerticatesRequest= new RAMLRequest(mySeqNumber, ramlMessage);
+        downloadCerticatesRequest.setType(BTSMessage.Type.TRS);
         myConnection.sendToBTS(downloadCerticatesRequest);
         boolean finished = false;
         // A download may span several replies; each one is delivered to the listener until one
