@@ -365,7 +365,7 @@ public class GetFileFromBTSScenario implements Scenario {
                 } catch (FileTransferException e) {
                     // A 404 error skips the failure report. The file is still left out of
                     // FileLoadCompleted, and its id stays queued in myFiles and myStartedFiles.
-                    if (e.getErrorResponseCode() != 404) {
+                    if (e.getErrorCode() != 404) {
                         myListener.fileTransferFailed(info.getFileId());    
                     }
                     continue;

@@ -555,7 +555,7 @@ public class PerformanceDataScenario implements Scenario {
                                     // A 404 skips the file and leaves its slot null, so it is
                                     // logged later and dropped; any other transfer error ends the
                                     // scenario with code 8, without sending FileLoadCompleted.
-                                    if (ftE.getErrorResponseCode() != 404) {
+                                    if (ftE.getErrorCode() != 404) {
                                         myPerformanceListener.performanceDataFailed(8);
                                         myLogger.debug("Error occurred while fetching file - " + transferInfo.getFileId());
                                         return Boolean.FALSE;

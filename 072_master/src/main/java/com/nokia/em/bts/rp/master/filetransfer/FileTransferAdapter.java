@@ -74,6 +74,13 @@ public class FileTransferAdapter implements FileTransferListener
 		
 	}	
 
+	/**
+	 * Empty method for notification that the BTS rejected the file set transfer.
+	 */
+    public void fileSetTransferRejected(int nackReason)
+    {
+    }
+
 
     /**
      * Both failure overloads are separate callbacks, so a subclass needs to override the one it

@@ -77,6 +77,12 @@ public interface FileTransferListener extends EventListener
 	 */
     public void fileSetTransferCancelled();	
 
+	/**
+	 * Method for notification that the BTS rejected the file set transfer.
+	 * @param nackReason the reason the BTS gave
+	 */
+	public void fileSetTransferRejected(int nackReason);
+
 
 	/**
 	* Method for notification of File set transferring failed.
