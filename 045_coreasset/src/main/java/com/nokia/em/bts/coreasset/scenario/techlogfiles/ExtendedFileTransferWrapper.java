@@ -54,6 +54,11 @@ public class ExtendedFileTransferWrapper implements ExtendedFileTransferListener
     }
 
     @Override
+    public void fileSetTransferRejected(int nackReason) {
+        myListener.fileSetTransferRejected(nackReason);
+    }
+
+    @Override
     public void fileSetTransferFailed(int errorcode) {
         myListener.fileSetTransferFailed(errorcode);
     }
