@@ -24,7 +24,7 @@ public class DefaultCmpValidator implements CmpServerValidator {
 
     private static final int[] RENEWAL_TIME_RANGE = { 1, 4999 };
 
-    private static final int[] CRL_UPDATE_PERIOD_RANGE = { 1, Integer.MAX_VALUE };
+    private static final int[] CRL_UPDATE_PERIOD_RANGE = { 1, 8460 };
 
     private final ResourceBundle myResourceBundle = I18n.getI18n().getBundle(getClass());
 
