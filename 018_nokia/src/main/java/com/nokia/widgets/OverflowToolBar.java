@@ -58,10 +58,6 @@ public class OverflowToolBar extends JPanel {
         return toolBar;
     }
 
-    public JButton getOverflowButton() {
-        return overflowButton;
-    }
-
     public Dimension getMinimumSize() {
         Dimension d = overflowButton.getPreferredSize();
         return new Dimension(d.width, toolBar.getMinimumSize().height);

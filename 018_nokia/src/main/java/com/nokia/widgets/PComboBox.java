@@ -93,10 +93,6 @@ public class PComboBox extends JComboBox implements PropertyChangeListener {
         packPopupWidth = pack;
     }
 
-    public boolean isPackPopupWidth() {
-        return packPopupWidth;
-    }
-
     /** The item that stands for "no value"; null when there is none. */
     public void setEmptyItem(String item) {
         emptyItem = item;

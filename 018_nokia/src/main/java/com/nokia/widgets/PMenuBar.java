@@ -44,10 +44,6 @@ public class PMenuBar extends JMenuBar {
         myLogoLabel.setVisible(logoIcon != null);
     }
 
-    public Icon getLogoIcon() {
-        return myLogoLabel.getIcon();
-    }
-
     public JToolBar getToolBar() {
         return myToolBar;
     }

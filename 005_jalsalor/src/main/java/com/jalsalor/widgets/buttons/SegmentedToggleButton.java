@@ -27,9 +27,4 @@ public class SegmentedToggleButton extends JToggleButton {
         putClientProperty(ClientProperties.SEGMENT_POSITION, position);
         repaint();
     }
-
-    public String getSegmentPosition() {
-        Object position = getClientProperty(ClientProperties.SEGMENT_POSITION);
-        return position instanceof String ? (String) position : null;
-    }
 }

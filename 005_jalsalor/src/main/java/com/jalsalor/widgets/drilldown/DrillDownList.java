@@ -88,10 +88,6 @@ public class DrillDownList<T extends DrillDownItem> extends JPanel {
         drillDownListeners.add(DrillDownListener.class, listener);
     }
 
-    public void removeDrillDownListener(DrillDownListener listener) {
-        drillDownListeners.remove(DrillDownListener.class, listener);
-    }
-
     /** The items of the model, in order. */
     public List<T> getItems() {
         List<T> items = new ArrayList<T>();

@@ -333,10 +333,6 @@ public class SortableTableModel extends AbstractTableModel implements TableModel
         refresh();
     }
 
-    public boolean isSortEnabled() {
-        return sortEnabled;
-    }
-
     /** Remembers the current sort columns, for {@link #restoreSortState()}. */
     protected void saveSortState() {
         savedColumns = sortColumns.clone();

@@ -3,13 +3,12 @@ package com.nokia.widgets.spinner;
 import javax.swing.SpinnerNumberModel;
 
 /**
- * A double spinner model with the number of integer digits its editor accepts; with the range
- * enabled the editor refuses values outside the minimum and maximum (see PSpinner).
+ * A double spinner model with the number of integer digits its editor accepts; the
+ * editor refuses values outside the minimum and maximum (see PSpinner).
  */
 public class DoubleSpinnerModel extends SpinnerNumberModel {
 
     private final int maxIntegerDigits;
-    private boolean rangeEnabled = true;
 
     public DoubleSpinnerModel(double value, double minimum, double maximum, double stepSize, int maxIntegerDigits) {
         super(value, minimum, maximum, stepSize);
@@ -29,11 +28,8 @@ public class DoubleSpinnerModel extends SpinnerNumberModel {
         return isRangeEnabled();
     }
 
+    /** The range is always enforced. */
     public boolean isRangeEnabled() {
-        return rangeEnabled;
-    }
-
-    public void setRangeEnabled(boolean rangeEnabled) {
-        this.rangeEnabled = rangeEnabled;
+        return true;
     }
 }

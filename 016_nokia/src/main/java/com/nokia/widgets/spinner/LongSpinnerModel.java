@@ -1,12 +1,10 @@
 package com.nokia.widgets.spinner;
 
 /**
- * A long spinner model ({@link SpinnerLongModel}); with the range enabled the spinner's editor
+ * A long spinner model ({@link SpinnerLongModel}); the spinner's editor
  * refuses values outside the minimum and maximum (see PSpinner).
  */
 public class LongSpinnerModel extends SpinnerLongModel {
-
-    private boolean rangeEnabled = true;
 
     public LongSpinnerModel(long value, long minimum, long maximum, long stepSize) {
         super(value, minimum, maximum, stepSize);
@@ -16,11 +14,8 @@ public class LongSpinnerModel extends SpinnerLongModel {
         return isRangeEnabled();
     }
 
+    /** The range is always enforced. */
     public boolean isRangeEnabled() {
-        return rangeEnabled;
-    }
-
-    public void setRangeEnabled(boolean rangeEnabled) {
-        this.rangeEnabled = rangeEnabled;
+        return true;
     }
 }

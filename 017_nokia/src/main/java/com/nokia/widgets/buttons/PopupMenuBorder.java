@@ -6,23 +6,11 @@ package com.nokia.widgets.buttons;
  */
 public class PopupMenuBorder extends com.nokia.laf.borders.PopupMenuBorder {
 
-    private boolean rightAligned;
-
-    public PopupMenuBorder() {
-        super();
-    }
-
-    public PopupMenuBorder(boolean rightAligned) {
-        super();
-        this.rightAligned = rightAligned;
-    }
-
-    /** True when the popup is placed so that its right edge meets the button's right edge. */
+    /**
+     * True when the popup is placed so that its right edge meets the button's right edge; the
+     * buttons create their border without alignment, so it never is.
+     */
     public boolean isRightAligned() {
-        return rightAligned;
-    }
-
-    public void setRightAligned(boolean rightAligned) {
-        this.rightAligned = rightAligned;
+        return false;
     }
 }

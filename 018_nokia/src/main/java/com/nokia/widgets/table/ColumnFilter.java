@@ -30,10 +30,6 @@ public class ColumnFilter {
         matches = 0;
     }
 
-    public String getFilterText() {
-        return filterText;
-    }
-
     /** The chosen value (null removes the value filter). */
     public void setValue(Object value) {
         this.value = value;

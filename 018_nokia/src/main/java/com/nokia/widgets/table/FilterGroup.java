@@ -22,10 +22,6 @@ public class FilterGroup {
         }
     }
 
-    public void removeFilter(TableRowFilter filter) {
-        rowFilters.remove(filter);
-    }
-
     /** Keeps only the rows whose value in the column equals the value (null removes the filter). */
     public void setFilter(int column, Object value) {
         if (value == null) {
@@ -65,17 +61,6 @@ public class FilterGroup {
 
     public boolean isActive() {
         return hasActiveFilters();
-    }
-
-    /** True when the row of the model matches every filter. */
-    public boolean accepts(javax.swing.table.TableModel model, int row) {
-        for (Map.Entry<Integer, Object> e : filters.entrySet()) {
-            Object value = model.getValueAt(row, e.getKey().intValue());
-            if (!e.getValue().equals(value)) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /** True when the source-model row matches every column value and every active row filter. */

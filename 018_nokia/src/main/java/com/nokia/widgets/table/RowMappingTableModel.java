@@ -39,7 +39,6 @@ public class RowMappingTableModel extends AbstractTableModel
     private boolean changed;
     private final List<SelectionListener> selectionListeners = new java.util.concurrent.CopyOnWriteArrayList<SelectionListener>();
     private int groupColumn = -1;
-    private final Map<Integer, Boolean> sortable = new HashMap<Integer, Boolean>();
     private final Map<Integer, Character> mnemonics = new HashMap<Integer, Character>();
 
     public RowMappingTableModel() {
@@ -237,11 +236,6 @@ public class RowMappingTableModel extends AbstractTableModel
         sortByColumn(toggle, column);
     }
 
-    /** The header's name for {@link #addSortColumn(boolean, int)}. */
-    public void addSort(boolean toggle, int column) {
-        addSortColumn(toggle, column);
-    }
-
     /**
      * Sets the sort key at the position (0 = primary, 1 = secondary, 2 = tertiary) to the column
      * in the order; the keys before it must be set (else it becomes the last key). UNSORTED
@@ -382,14 +376,9 @@ public class RowMappingTableModel extends AbstractTableModel
         return -1;
     }
 
-    public void setSortable(int column, boolean value) {
-        sortable.put(Integer.valueOf(column), Boolean.valueOf(value));
-    }
-
-    /** Every column is sortable unless set otherwise. */
+    /** Every column is sortable. */
     public boolean isSortable(int column) {
-        Boolean value = sortable.get(Integer.valueOf(column));
-        return value == null || value.booleanValue();
+        return true;
     }
 
     public boolean isColumnEnabled(int column) {

@@ -96,19 +96,4 @@ public class InfoTip extends com.jalsalor.widgets.infotip.InfoTip {
         }
         return visible;
     }
-
-    /** The client property that holds the x of the tip's arrow, read by the tip's border. */
-    public static final String ARROW_X_LOCATION = "InfoTip.arrowXLocation";
-
-    /** Where, from the left of the tip, its arrow points at the invoker. */
-    public void setArrowXLocation(int x) {
-        putClientProperty(ARROW_X_LOCATION, Integer.valueOf(x));
-        repaint();
-    }
-
-    /** The x of the arrow, -1 when it was not set. */
-    public int getArrowXLocation() {
-        Object x = getClientProperty(ARROW_X_LOCATION);
-        return x instanceof Integer ? ((Integer) x).intValue() : -1;
-    }
 }

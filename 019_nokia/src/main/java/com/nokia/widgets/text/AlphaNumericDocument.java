@@ -27,10 +27,6 @@ public class AlphaNumericDocument extends DocumentBase {
         myMaxChars = maxChars;
     }
 
-    public int getMaxChars() {
-        return myMaxChars;
-    }
-
     /** Printable ASCII without the markup characters; subclasses narrow or widen the set. */
     public boolean isAllowedChar(char c) {
         if (c < 32 || c > 126 || c == '<' || c == '>') {

@@ -9,8 +9,6 @@ public class LineLayout extends GapLayout {
     /** The only sizing: every component keeps its preferred size. */
     public static final int PREFERRED_SIZE = 0;
 
-    private int sizing = PREFERRED_SIZE;
-
     /** The gap between two components. */
     public void setGap(int gap) {
         setHorizontalGap(gap);
@@ -18,10 +16,5 @@ public class LineLayout extends GapLayout {
 
     /** How the components are sized; {@link #PREFERRED_SIZE} is the only one this layout applies. */
     public void setSizing(int sizing) {
-        this.sizing = sizing;
-    }
-
-    public int getSizing() {
-        return sizing;
     }
 }

@@ -30,8 +30,7 @@ public class PHostNameField extends PTextField implements PHostNameComponent {
         addPropertyChangeListener(TextComponentValidationHandler.INVALID_ENTRY,
                 new PropertyChangeListener() {
                     public void propertyChange(PropertyChangeEvent event) {
-                        if (!Boolean.valueOf(Boolean.TRUE.equals(event.getOldValue()))
-                                .equals(Boolean.valueOf(Boolean.TRUE.equals(event.getNewValue())))) {
+                        if (Boolean.TRUE.equals(event.getOldValue()) != Boolean.TRUE.equals(event.getNewValue())) {
                             fireValidationStateChanged(PValidationStateEvent.getEventForValue(isValidAddress()));
                         }
                     }
