@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset;
 
 import static org.junit.Assert.assertSame;
 
-import btsmaster.BtsMasterStandIn;
+import bts.BaseStationStandIn;
 
 import com.nokia.em.bts.coreasset.configuration.BTSConfigurationManager;
 import com.nokia.em.bts.rp.master.RadioAccessTechnologyType;
@@ -30,7 +30,7 @@ public class CoreAssetTest {
     @Test
     public void startsOneConnectionForAllManagersAndConnectsIt() throws Exception {
         File folder = Files.createTempDirectory("bts").toFile();
-        BtsMasterStandIn bts = new BtsMasterStandIn(0, "admin", "secret", folder);
+        BaseStationStandIn bts = new BaseStationStandIn(0, "admin", "secret", folder);
         bts.start();
         try {
             // the connection reads the runtime's start parameters

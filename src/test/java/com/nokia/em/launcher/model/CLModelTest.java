@@ -13,6 +13,7 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -34,11 +35,12 @@ public class CLModelTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        theBts = new BaseStationStandIn(0, "BTS", "WN 3.2", 2, 0, 0, true);
+        theBts = new BaseStationStandIn(0, "admin", "secret", Files.createTempDirectory("bts").toFile());
         theBts.start();
-        LauncherInstallation.install(theBts.getPort());
+        // the site description is served with the files, on the port after the messages' one
+        LauncherInstallation.install(theBts.getPort() + 1);
         // another host on the same port that is no base station: it has no SiteEM.xml
-        theOtherHost = HttpServer.create(new InetSocketAddress("127.0.0.2", theBts.getPort()), 0);
+        theOtherHost = HttpServer.create(new InetSocketAddress("127.0.0.2", theBts.getPort() + 1), 0);
         theOtherHost.start();
         LaunchParameters.set("-conffile", "com/nokia/em/launcher/conf.xml", "-start", "BTS");
         PoseidonRuntime.getRuntime().addObject(new BTSCommunicationImpl());

@@ -3,7 +3,7 @@ package com.nokia.em.bts.rp.master.connection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import btsmaster.BtsMasterStandIn;
+import bts.BaseStationStandIn;
 
 import com.nokia.em.bts.coreasset.message.FileLoadRequest;
 import com.nokia.em.bts.rp.master.alarm.Alarm;
@@ -54,7 +54,7 @@ import org.junit.Test;
  */
 public class BaseStationJobsTest {
 
-    private BtsMasterStandIn bts;
+    private BaseStationStandIn bts;
     private File folder;
     private Socket socket;
     private final BTSScenarioManagerImpl scenarios = new BTSScenarioManagerImpl();
@@ -65,7 +65,7 @@ public class BaseStationJobsTest {
     @Before
     public void connect() throws Exception {
         folder = Files.createTempDirectory("bts").toFile();
-        bts = new BtsMasterStandIn(0, "admin", "secret", folder,
+        bts = new BaseStationStandIn(0, "admin", "secret", folder,
                 "1868:a1:Clock missing");
         bts.start();
         socket = new Socket("127.0.0.1", bts.getPort());
