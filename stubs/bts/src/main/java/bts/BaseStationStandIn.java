@@ -69,6 +69,8 @@ public final class BaseStationStandIn {
     private final String myUser;
     private final String myPassword;
     private final File myFolder;
+    private final String myAuthorization;
+    private final byte[] mySiteEM;
     private final List<String[]> myAlarms = new ArrayList<String[]>();
     private int myNotificationSeqNbr = 2;
 
@@ -84,6 +86,7 @@ public final class BaseStationStandIn {
         myUser = user;
         myPassword = password;
         myFolder = folder;
+        myAuthorization = "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
         for (String alarm : alarms) {
             myAlarms.add(alarm.split(":", 3));
         }
@@ -91,6 +94,12 @@ public final class BaseStationStandIn {
         myServerSocket = new ServerSocket(port, 5, loopback);
         myFileServer = HttpServer.create(new InetSocketAddress(loopback, myServerSocket.getLocalPort() + 1), 0);
         myFileServer.createContext("/", this::serveFile);
+        String ip = loopback.getHostAddress();
+        mySiteEM = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<SiteEM notationVersion=\"0.1\"><networkElement name=\"BTS\"><available>true</available>"
+                + "<publicIP>" + ip + "</publicIP><localIP>" + ip + "</localIP>"
+                + "<version releaseVersion=\"WN 3.2\"><major>2</major><minor>0</minor><build>0</build></version>"
+                + "</networkElement></SiteEM>").getBytes(StandardCharsets.UTF_8);
     }
 
     public int getPort() {
@@ -157,26 +166,23 @@ public final class BaseStationStandIn {
                     read += n;
                 }
                 if (requestLine.startsWith("GET")) {
-                    synchronized (out) {
-                        if (!handShaken) {
-                            // the hand shake: a login is needed
-                            out.print("HTTP/1.1 401 Unauthorized" + CRLF + "Major-version: 1" + CRLF + "Minor-version: 0" + CRLF
-                                    + "Date: " + httpDate() + CRLF + CRLF);
-                            out.flush();
-                            handShaken = true;
-                        } else {
-                            // keepalive
-                            send(out, "");
-                        }
+                    if (!handShaken) {
+                        // the hand shake: a login is needed
+                        out.print("HTTP/1.1 401 Unauthorized" + CRLF + "Major-version: 1" + CRLF + "Minor-version: 0" + CRLF
+                                + "Date: " + httpDate() + CRLF + CRLF);
+                        out.flush();
+                        handShaken = true;
+                    } else {
+                        // keepalive
+                        send(out, "");
                     }
                     continue;
                 }
-                synchronized (out) {
-                    for (String reply : answer(new String(body))) {
-                        send(out, reply);
-                    }
+                String xml = new String(body);
+                for (String reply : answer(xml)) {
+                    send(out, reply);
                 }
-                if (new String(body).contains("<Disconnect")) {
+                if (xml.contains("<Disconnect")) {
                     return;
                 }
             }
@@ -266,21 +272,14 @@ public final class BaseStationStandIn {
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {
-        String expected = "Basic " + Base64.getEncoder().encodeToString((myUser + ":" + myPassword).getBytes(StandardCharsets.UTF_8));
         File file = new File(myFolder, new File(exchange.getRequestURI().getPath()).getName());
         if (SITE_EM_PATH.equals(exchange.getRequestURI().getPath())) {
-            String ip = myServerSocket.getInetAddress().getHostAddress();
-            byte[] siteEM = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
-                    + "<SiteEM notationVersion=\"0.1\"><networkElement name=\"BTS\"><available>true</available>"
-                    + "<publicIP>" + ip + "</publicIP><localIP>" + ip + "</localIP>"
-                    + "<version releaseVersion=\"WN 3.2\"><major>2</major><minor>0</minor><build>0</build></version>"
-                    + "</networkElement></SiteEM>").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/xml");
-            exchange.sendResponseHeaders(200, siteEM.length);
+            exchange.sendResponseHeaders(200, mySiteEM.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(siteEM);
+                out.write(mySiteEM);
             }
-        } else if (!expected.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+        } else if (!myAuthorization.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
             exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"BTS\"");
             exchange.sendResponseHeaders(401, -1);
         } else if (!file.isFile()) {

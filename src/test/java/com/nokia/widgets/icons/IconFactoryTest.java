@@ -56,9 +56,9 @@ public class IconFactoryTest {
             src.setRGB(1, y, 0xff000000 | (y * 40));
         }
         int[] column = new int[4];
-        ImageUtils.readColumn(src, 1, 0, 1, 4, column);
+        ImageUtils.getPixels(src, 1, 0, 1, 4, column);
         BufferedImage dst = ImageUtils.createImage(3, 4);
-        ImageUtils.writeColumn(dst, 2, 0, 1, 4, column);
+        ImageUtils.setPixels(dst, 2, 0, 1, 4, column);
         for (int y = 0; y < 4; y++) {
             assertEquals(src.getRGB(1, y), dst.getRGB(2, y));
             assertEquals(0, dst.getRGB(1, y));

@@ -68,14 +68,13 @@ public class ProgressWindowTest {
      * Installs the program's look and feel, com.nokia.laf.NokiaLookAndFeel; when it cannot be
      * installed (its defaults fail to load), the default cross-platform one.
      */
-    static String installLookAndFeel() throws Exception {
+    private static void installLookAndFeel() throws Exception {
         try {
             UIManager.setLookAndFeel("com.nokia.laf.NokiaLookAndFeel");
         } catch (Throwable e) {
             System.err.println("NokiaLookAndFeel not installed (" + e + "), using the default look and feel");
             UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
         }
-        return UIManager.getLookAndFeel().getClass().getName();
     }
 
     @Test

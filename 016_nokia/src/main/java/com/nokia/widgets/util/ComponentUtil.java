@@ -34,10 +34,6 @@ public class ComponentUtil extends ComponentUtils {
         setLabelType(type, c);
     }
 
-    public static boolean isRollover(JTable table, int row, int column) {
-        return isRolloveredCell(table, row, column);
-    }
-
     public static boolean isRolloverCell(JTable table, int row, int column) {
         return isRolloveredCell(table, row, column);
     }
@@ -103,13 +99,6 @@ public class ComponentUtil extends ComponentUtils {
 
     public static boolean isInactive(AbstractButton b) {
         return ClientPropertyUtil.booleanValue(b, INACTIVE);
-    }
-
-    /** Client property (Boolean): the field paints a marker at its start. */
-    public static final String MARKER = "OrangeTouch.marker";
-
-    public static boolean hasMarker(JComponent c) {
-        return ClientPropertyUtil.booleanValue(c, MARKER);
     }
 
     public static boolean isDialogButton(JComponent c) {

@@ -232,15 +232,6 @@ public final class ImageUtils {
         return scale(icon, 16);
     }
 
-    public static ImageIcon derive(ImageIcon icon, int size) {
-        return scale(icon, size);
-    }
-
-    /** The icon in one colour (its shape kept). */
-    public static ImageIcon tint(JComponent c, ImageIcon icon, Color color) {
-        return createSolidColorIcon(c, icon, color);
-    }
-
     /** An image of the size filled with a vertical gradient through the colours (top to bottom). */
     public static BufferedImage createVerticalGradientImage(int width, int height, Color[] colors) {
         BufferedImage image = createImage(width, height);
@@ -300,14 +291,6 @@ public final class ImageUtils {
             return;
         }
         image.setRGB(x, y, w, h, pixels, 0, w);
-    }
-
-    public static int[] readColumn(BufferedImage image, int x, int y, int w, int h, int[] pixels) {
-        return getPixels(image, x, y, w, h, pixels);
-    }
-
-    public static void writeColumn(BufferedImage image, int x, int y, int w, int h, int[] pixels) {
-        setPixels(image, x, y, w, h, pixels);
     }
 
     /** An opaque image of the size filled with the background colour (transparent for null). */

@@ -372,10 +372,6 @@ public class ComponentUtils {
 		return isRolloveredRow(table, row);
 	}
 
-	public static boolean isMouseOver(JComponent component) {
-		return isRollovered(component);
-	}
-
 	/** The table selects whole rows (rows only, no columns), so the table UI highlights rows, not cells. */
 	public static boolean isRowHighlighting(JTable table) {
 		return table.getRowSelectionAllowed() && !table.getColumnSelectionAllowed();

@@ -279,11 +279,7 @@ public class RowMappingTableModel extends AbstractTableModel
 
     /** Sorts by the column alone in the given order (UNSORTED clears the sorting). */
     public void sort(int order, int column) {
-        sortKeys.clear();
-        if (order != UNSORTED) {
-            sortKeys.add(new int[] {column, order});
-        }
-        applyChange(SelectionEvent.SORT);
+        setSortKey(0, order, column);
     }
 
     /** Groups the rows by the column: they are sorted by it first, in the given order. */

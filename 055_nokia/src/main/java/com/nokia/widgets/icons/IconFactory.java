@@ -112,10 +112,6 @@ public final class IconFactory {
         return image(new ArrowIcon(8, 4, foreground(), SwingConstants.SOUTH));
     }
 
-    public static ImageIcon arrowDown() {
-        return image(getDownArrowIcon());
-    }
-
     /** The second indicator of a table cell (a down arrow; the first one points up). */
     public static ImageIcon getAltIndicatorIcon() {
         return getDownArrowIcon();
@@ -128,11 +124,6 @@ public final class IconFactory {
 
     public static ImageIcon getUpArrowIcon() {
         return image(new ArrowIcon(8, 4, foreground(), SwingConstants.NORTH));
-    }
-
-    /** A small arrow (6 pixels). */
-    public static ImageIcon getMiniArrowIcon() {
-        return image(new ArrowIcon(6, 3, foreground(), SwingConstants.SOUTH));
     }
 
     /** The clear mark at the end of a clearable field. */
@@ -184,16 +175,6 @@ public final class IconFactory {
                 return 8;
             }
         });
-    }
-
-    /** The mark painted over the end of a field that shows a state instead of its decorations. */
-    public static ImageIcon getOverlayIcon() {
-        return getIndicatorIcon();
-    }
-
-    /** The mark a field with the special border shows at its start. */
-    public static ImageIcon getSpecialBorderIcon() {
-        return getIndicatorIcon();
     }
 
     /** The icon a radio button border paints for the selected state. */
@@ -343,16 +324,7 @@ public final class IconFactory {
 
     /** The painted icon as an image icon of the same size. */
     static ImageIcon image(Icon icon) {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(Math.max(1, icon.getIconWidth()),
-                Math.max(1, icon.getIconHeight()), java.awt.image.BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = img.createGraphics();
-        icon.paintIcon(null, g, 0, 0);
-        g.dispose();
-        return new ImageIcon(img);
-    }
-
-    public static Icon adaptIcon(javax.swing.JComponent c, Icon icon) {
-        return forComponent(c, icon);
+        return new ImageIcon(com.nokia.widgets.util.IconUtils.toImage(null, icon));
     }
 
     public static Icon getIconFor(javax.swing.JComponent c, Icon icon) {

@@ -30,11 +30,6 @@ public final class TextUtils {
         return text == null || text.length() == 0;
     }
 
-    /** @return true if the text is null or has no characters */
-    public static boolean isEmpty(String text) {
-        return isNullOrEmpty(text);
-    }
-
     /** @return true if the text is null or has only white space */
     public static boolean isNullOrBlank(String text) {
         return text == null || text.trim().length() == 0;
@@ -96,23 +91,6 @@ public final class TextUtils {
         return true;
     }
 
-    /**
-     * Checks if the given string is a whole number: like {@link #isNumeric(String)}, but only
-     * zeros may follow the decimal point.
-     */
-    public static boolean isPlainNumber(String str) {
-        if (!isNumeric(str)) {
-            return false;
-        }
-        int dot = str.indexOf('.');
-        for (int i = dot + 1; dot >= 0 && i < str.length(); i++) {
-            if (str.charAt(i) != '0') {
-                return false;
-            }
-        }
-        return true;
-    }
-
     private static boolean isEmptyOrDot(String str) {
         return str == null || str.length() == 0 || ".".equals(str);
     }
@@ -142,16 +120,6 @@ public final class TextUtils {
         return MessageFormat.format(pattern, args);
     }
 
-    /** Formats the pattern with the arguments, as {@link MessageFormat#format(String, Object...)}. */
-    public static String formatMessage(String pattern, Object... args) {
-        return format(pattern, args);
-    }
-
-    /** Formats the pattern with the single argument. */
-    public static String formatMessage(String pattern, String arg) {
-        return format(pattern, new Object[] {arg});
-    }
-
     /** @return the text with its first character in upper case */
     public static String capitalize(String string) {
         return new StringBuilder(string.substring(0, 1).toUpperCase()).append(string.substring(1)).toString();
@@ -160,16 +128,6 @@ public final class TextUtils {
     /** @return the text with its first character in upper case; null and empty stay as they are */
     public static String capitalizeFirstLetter(String string) {
         return isNullOrEmpty(string) ? string : capitalize(string);
-    }
-
-    /** @return the text with each run of white space, line breaks included, as one space, trimmed */
-    public static String normalizeWhitespace(String text) {
-        return text.trim().replaceAll("\\s+", " ");
-    }
-
-    /** @return the text with each run of white space as one space, trimmed */
-    public static String normalizeSeparators(String text) {
-        return normalizeWhitespace(text);
     }
 
     /** @return the text with each run of spaces as one space, trimmed */
@@ -296,11 +254,6 @@ public final class TextUtils {
     /** Wraps the text into lines of at most {@link #DEFAULT_WIDTH} characters. */
     public static String textWrap(String s) {
         return textWrap(s, LINE_BREAK, DEFAULT_WIDTH);
-    }
-
-    /** Wraps the text into lines of at most {@link #DEFAULT_WIDTH} characters. */
-    public static String wrapText(String s) {
-        return textWrap(s);
     }
 
     /**

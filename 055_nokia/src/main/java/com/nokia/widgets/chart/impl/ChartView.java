@@ -110,14 +110,6 @@ public class ChartView extends JPanel implements Chart, AxisListener, DataSetLis
         dataChanged();
     }
 
-    public XYDataSet getDataSet() {
-        return myDataSet;
-    }
-
-    public GraphRenderer getRenderer() {
-        return myRenderer;
-    }
-
     private List<XYSeries> getSeries() {
         return myDataSet == null ? Collections.<XYSeries>emptyList() : myDataSet.getAllSeries();
     }
@@ -248,11 +240,6 @@ public class ChartView extends JPanel implements Chart, AxisListener, DataSetLis
     public void copyDataToClipboard() {
         StringSelection data = new StringSelection(getDataAsText());
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(data, data);
-    }
-
-    /** The part of the panel where the graphs are drawn (set when the chart is painted). */
-    public GraphArea getGraphArea() {
-        return myGraphArea;
     }
 
     @Override

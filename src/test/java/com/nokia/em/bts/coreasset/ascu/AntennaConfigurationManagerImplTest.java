@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.rp.master.alarm.Alarm;
+import com.nokia.em.poseidon.comm.ftp.FtpServerTest;
 
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
@@ -50,16 +50,9 @@ public class AntennaConfigurationManagerImplTest {
     private AntennaConfigListener myListener;
     private int myAlarmPort;
 
-    private static int freePort() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        return port;
-    }
-
     @Before
     public void connectAndSubscribe() throws Exception {
-        int ascuPort = freePort();
+        int ascuPort = FtpServerTest.freePort();
         myAscuServer = new WebServer(ascuPort);
         myAscuServer.addHandler("ascu", myAscu);
         myAscuServer.start();
@@ -83,7 +76,7 @@ public class AntennaConfigurationManagerImplTest {
         myManager.connect();
         assertEquals("ascuConnected", next()[0]);
 
-        myAlarmPort = freePort();
+        myAlarmPort = FtpServerTest.freePort();
         assertEquals("OK", myManager.subscribeNotifications(myAlarmPort, myListener));
         assertEquals(myAlarmPort, myAscu.mySubscribedPort);
     }

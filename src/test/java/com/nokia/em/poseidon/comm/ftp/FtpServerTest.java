@@ -116,7 +116,8 @@ public class FtpServerTest {
         }
     }
 
-    private static int freePort() throws IOException {
+    /** A port free on this machine now; the HTTP and antenna tests use it too. */
+    public static int freePort() throws IOException {
         try (ServerSocket s = new ServerSocket(0)) {
             return s.getLocalPort();
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -16,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.nokia.em.poseidon.comm.ftp.FtpServerTest;
 import com.nokia.em.poseidon.comm.http.client.HttpClient;
 import com.nokia.em.poseidon.comm.http.server.HttpServer;
 import com.nokia.em.poseidon.comm.http.server.HttpServerFactory;
@@ -39,7 +39,7 @@ public class HttpsTransferTest {
         File root = tmp.newFolder("www");
         Files.write(new File(root, "hello.txt").toPath(), "hello https\n".getBytes(StandardCharsets.US_ASCII));
         serverKeyStore = keyStore("server");
-        port = freePort();
+        port = FtpServerTest.freePort();
         server = HttpServerFactory.createHttpServer(true, HttpConstants.Authentication.AUTHENTICATION_OFF,
                 root.getAbsolutePath(), null, null, port, serverKeyStore.getAbsolutePath(), PASSWORD,
                 new int[] { port, port + 10 });
@@ -72,7 +72,7 @@ public class HttpsTransferTest {
     @Test
     public void basicAuthenticationChecksPassword() throws Exception {
         server.stop();
-        port = freePort();
+        port = FtpServerTest.freePort();
         server = HttpServerFactory.createHttpServer(true, HttpConstants.Authentication.AUTHENTICATION_BASIC,
                 tmp.getRoot().getAbsolutePath() + File.separator + "www", "user", "secret", port,
                 serverKeyStore.getAbsolutePath(), PASSWORD, new int[] { port, port + 10 });
@@ -105,11 +105,5 @@ public class HttpsTransferTest {
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         assertEquals(0, p.waitFor());
         return file;
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
     }
 }

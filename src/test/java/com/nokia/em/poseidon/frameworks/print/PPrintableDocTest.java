@@ -45,7 +45,7 @@ public class PPrintableDocTest {
     }
 
     /** A4 with one inch margins, in inches as the print dialog's preview gives it. */
-    private static PageFormat a4() {
+    public static PageFormat a4() {
         Paper paper = new Paper();
         paper.setSize(8.27, 11.69);
         paper.setImageableArea(1, 1, 6.27, 9.69);

@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
 import javax.swing.JTable;
@@ -20,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.nokia.em.poseidon.services.certificate.CertificateServiceImplTest;
 import com.nokia.em.poseidon.util.PCmdLineParams;
 
 /**
@@ -31,24 +31,13 @@ public class CertificateInstallerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The self-signed certificate of the certificate service's test. */
-    private static X509Certificate selfSigned() throws Exception {
-        InputStream in = CertificateInstallerTest.class
-                .getResourceAsStream("/com/nokia/em/poseidon/services/certificate/selfsigned.pem");
-        try {
-            return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in);
-        } finally {
-            in.close();
-        }
-    }
-
     /**
      * The installer's own main stops before its panel: NetLookAndFeel fails on a hidden property
      * name, so the test starts behind it, with the installer's command line, factory and panel.
      */
     @Test
     public void addedCertificateIsStoredInTheKeyStoreOfTheCommandLine() throws Exception {
-        final X509Certificate certificate = selfSigned();
+        final X509Certificate certificate = CertificateServiceImplTest.selfSigned();
         File keyStoreFile = new File(folder.getRoot(), "installer.jks");
         new CertificateInstaller(new PCmdLineParams(new String[] { "-keystorepath", keyStoreFile.getPath(),
                 "-keystorepassword", "storepass" }));
@@ -67,10 +56,7 @@ public class CertificateInstallerTest {
             }
         });
 
-        KeyStore stored = KeyStore.getInstance("JKS");
-        InputStream in = new FileInputStream(keyStoreFile);
-        stored.load(in, "storepass".toCharArray());
-        in.close();
+        KeyStore stored = load(keyStoreFile);
         assertNotNull("the key store holds the certificate", stored.getCertificateAlias(certificate));
         JTable table = findTable((Container) controller[0].getView());
         assertNotNull(table);
@@ -79,7 +65,7 @@ public class CertificateInstallerTest {
 
     @Test
     public void removedCertificateLeavesTheKeyStore() throws Exception {
-        final X509Certificate certificate = selfSigned();
+        final X509Certificate certificate = CertificateServiceImplTest.selfSigned();
         File keyStoreFile = new File(folder.getRoot(), "remove.jks");
         new CertificateInstaller(new PCmdLineParams(new String[] { "-keystorepath", keyStoreFile.getPath(),
                 "-keystorepassword", "storepass" }));
@@ -91,11 +77,16 @@ public class CertificateInstallerTest {
             }
         });
 
+        KeyStore stored = load(keyStoreFile);
+        assertNull(stored.getCertificateAlias(certificate));
+    }
+
+    private static KeyStore load(File keyStoreFile) throws Exception {
         KeyStore stored = KeyStore.getInstance("JKS");
         InputStream in = new FileInputStream(keyStoreFile);
         stored.load(in, "storepass".toCharArray());
         in.close();
-        assertNull(stored.getCertificateAlias(certificate));
+        return stored;
     }
 
     private static JTable findTable(Container container) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.poseidon.frameworks.print.PPrintTable;
+import com.nokia.em.poseidon.frameworks.print.PPrintableDocTest;
 import com.nokia.em.poseidon.frameworks.print.PPrintText;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationContext;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
@@ -11,7 +12,6 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
-import java.awt.print.Paper;
 import java.awt.print.Printable;
 
 import org.junit.Test;
@@ -39,12 +39,7 @@ public class ValidationDetailsPrintableDocTest {
         ValidationDetailsPrintableDoc one = printed(1);
         assertEquals("Error - MRBTS-1/LNBTS-0", ((PPrintText) one.getPrintableObject(0)).getText());
         assertTrue(one.getPrintableObject(1) instanceof PPrintTable);
-        // A4 with one inch margins, in inches as the print dialog hands it to the document
-        Paper paper = new Paper();
-        paper.setSize(8.27, 11.69);
-        paper.setImageableArea(1, 1, 6.27, 9.69);
-        PageFormat format = new PageFormat();
-        format.setPaper(paper);
+        PageFormat format = PPrintableDocTest.a4();
         assertEquals(1, one.getPrintablePageCount(format));
 
         ValidationDetailsPrintableDoc many = printed(60);

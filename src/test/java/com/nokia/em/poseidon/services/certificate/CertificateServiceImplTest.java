@@ -90,7 +90,8 @@ public class CertificateServiceImplTest {
         assertEquals(StatusEvent.STATUS.NOT_AVAILABLE, ((StatusEvent) listener.next()).getStatus());
     }
 
-    private static X509Certificate selfSigned() throws Exception {
+    /** The self-signed certificate of the test data; the installer's test uses it too. */
+    public static X509Certificate selfSigned() throws Exception {
         InputStream in = CertificateServiceImplTest.class.getResourceAsStream("selfsigned.pem");
         try {
             return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in);

@@ -11,7 +11,7 @@ public class AbstractModel extends ModelBase implements ModelListener
    //--------------------------------
    // Fields
    //--------------------------------
-   protected Set<ModelListener> listeners = new CopyOnWriteArraySet<ModelListener>();
+   protected Set<ModelObserver> listeners = new CopyOnWriteArraySet<ModelObserver>();
    protected List<Model> children = new LinkedList<Model>();
    protected boolean notifying = true;
 
@@ -32,6 +32,17 @@ public class AbstractModel extends ModelBase implements ModelListener
    //--------------------------------
    public void addListener(ModelListener l)
    {
+      addObserver(l);
+   }
+
+   public void removeListener(ModelListener l)
+   {
+      removeObserver(l);
+   }
+
+   @Override
+   public void addObserver(ModelObserver l)
+   {
       listeners.add(l);
       if (notifying)
       {
@@ -39,7 +50,8 @@ public class AbstractModel extends ModelBase implements ModelListener
       }
    }
 
-   public void removeListener(ModelListener l)
+   @Override
+   public void removeObserver(ModelObserver l)
    {
       listeners.remove(l);
    }
@@ -86,10 +98,10 @@ public class AbstractModel extends ModelBase implements ModelListener
 
    // Flag shared by the models
    public static boolean toggle = false;
-    public List<ModelListener> getListeners()
+    public List<ModelObserver> getListeners()
     {
-        List<ModelListener> ret = new ArrayList<ModelListener>();
-for (ModelListener l : listeners)
+        List<ModelObserver> ret = new ArrayList<ModelObserver>();
+for (ModelObserver l : listeners)
 {
 ret.add(l);
             if(toggle) break;
@@ -112,7 +124,7 @@ ret.add(l);
    {
       if (notifying)
       {
-         for (ModelListener l : listeners)
+         for (ModelObserver l : listeners)
          {
             l.modelUpdated(model);
          }

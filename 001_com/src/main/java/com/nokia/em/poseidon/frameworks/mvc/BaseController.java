@@ -272,9 +272,12 @@ public class BaseController implements Controller, ModelListener {
 	}
 
 	/**
-	 * Called when the view fires an event; like {@link #handleViewEvent(MvcEvent)}, nothing is done.
+	 * Called when the view fires an event: the view's events go to {@link #handleViewEvent(MvcEvent)}.
 	 */
 	@Override
 	public void processGuiEvent(GuiEvent event) {
+		if (event instanceof MvcEvent) {
+			handleViewEvent((MvcEvent) event);
+		}
 	}
 }

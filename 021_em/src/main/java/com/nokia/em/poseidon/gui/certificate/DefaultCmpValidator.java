@@ -1,9 +1,8 @@
 package com.nokia.em.poseidon.gui.certificate;
 
+import com.nokia.em.poseidon.comm.common.Tools;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.widgets.ipfield.rules.IpRule;
-import com.nokia.widgets.ipfield.rules.IpRuleFactory;
 import com.nokia.widgets.text.PValidationEvent;
 import com.nokia.widgets.text.PValidationException;
 import com.nokia.widgets.text.PValidationListener;
@@ -50,12 +49,7 @@ public class DefaultCmpValidator implements CmpServerValidator {
         switch (theValidatorType) {
         case CMP_IP:
         case CR_IP:
-            for (IpRule rule : IpRuleFactory.getIpv4Rules()) {
-                if (!rule.matches(theText)) {
-                    return false;
-                }
-            }
-            return true;
+            return Tools.isIpv4Address(theText);
         case CMP_PORT:
         case CR_PORT:
             return isInRange(theText, PORT_RANGE);

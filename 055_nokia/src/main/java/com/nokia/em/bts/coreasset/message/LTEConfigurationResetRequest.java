@@ -36,19 +36,6 @@ public class LTEConfigurationResetRequest extends ConfigurationResetRequest {
     }
 
     /**
-     * Selects the site id and the security credentials only; the non-operational backhaul
-     * parameters are not selected.
-     *
-     * @param intSeqNbr
-     * @param type
-     * @param blnSiteId
-     * @param blnSecurityCredentials
-     */
-    public LTEConfigurationResetRequest(int intSeqNbr, BTSMessage.Type type, boolean blnSiteId, boolean blnSecurityCredentials) {
-        this(intSeqNbr, type, blnSiteId, blnSecurityCredentials, false);
-    }
-
-    /**
      *
      * @param intSeqNbr
      * @param type

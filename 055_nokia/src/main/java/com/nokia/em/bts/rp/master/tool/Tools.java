@@ -1,5 +1,6 @@
 package com.nokia.em.bts.rp.master.tool;
 
+import com.nokia.em.poseidon.comm.http.HttpConstants;
 import com.nokia.em.poseidon.util.file.IOUtils;
 import com.nokia.em.poseidon.util.file.PFileOutputStream;
 
@@ -340,6 +341,6 @@ public class Tools {
 	 * Resource path of the key store that the HTTPS file transfer uses.
 	 */
 	public static String getKeyStroeNameByProduct() {
-		return "com/nokia/em/poseidon/comm/http/Poseidon.jks";
+		return HttpConstants.DEFAULT_KEYSTORE_FILE;
 	}
 }

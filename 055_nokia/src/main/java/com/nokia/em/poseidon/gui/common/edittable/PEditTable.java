@@ -25,7 +25,6 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
-import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
@@ -512,23 +511,6 @@ public class PEditTable extends PTable {
         }
         
         super.removeEditor();
-    }
-    
-    /**
-     * Removes every column from the last one backwards, then adds the given columns in order.
-     *
-     *
-     * @param columns the columns to show
-     */
-    public void setTableColumnArray(final TableColumn[] columns) {
-        final int numOfColumns = getColumnCount();
-        for (int i = 0; i < numOfColumns; i++) {
-            removeColumn(getColumnModel().getColumn(getColumnCount() - 1));
-        }
-        
-        for (int i = 0; i < columns.length; i++) {
-            addColumn(columns[i]);
-        }
     }
     
     /**

@@ -25,9 +25,6 @@ import org.apache.log4j.Logger;
  */
 public class FTPServerAdapter implements ServerListener, FileTransferServer {
 
-	// Default FTP port number.
-	public static final int DEFAULT_PORT = 21;
-
 	/**
 	 * Interval handed to the server configuration for progress reports; its unit is whatever
 	 * setProgressInterval expects.
@@ -42,19 +39,6 @@ public class FTPServerAdapter implements ServerListener, FileTransferServer {
 	private String myPath;
 	private Logger myLogger;
 
-
-    /**
-     * Uses the given credentials as they are; unlike the other constructors, a null listener is
-     * kept as null here.
-     */
-    public FTPServerAdapter(FileTransferListener aListener, String aPath, String userName, String passWord)
-    {
-		myLogger = org.apache.log4j.Logger.getLogger(getClass());
-		myPath = aPath;
-		myListener = aListener;
-		myUserName = userName;
-		myPassword = passWord;
-    }
 
 	// call initListenerAndPath before using FTPServerAdapter constructed with this constructor
 	public FTPServerAdapter()
@@ -75,20 +59,9 @@ public class FTPServerAdapter implements ServerListener, FileTransferServer {
      */
     public FTPServerAdapter(FileTransferListener aListener, String aPath)
     {
-    	myPath = aPath;
-    	myLogger = org.apache.log4j.Logger.getLogger(getClass());
-		myLogger.debug(getClass().toString());
-        if(aListener == null)
-        {
-        	myListener = new FileTransferAdapter();
-        }
-        else
-        {
-            myListener = aListener;
-        }
-        UserCredentials login = UserCredentialsFactory.getInstance().generateTemporaryAccount();
-        myUserName = login.getName();
-        myPassword = login.getPassword();
+        this();
+        myLogger.debug(getClass().toString());
+        initListenerAndPath(aListener, aPath);
     }
 
 
@@ -229,14 +202,6 @@ public class FTPServerAdapter implements ServerListener, FileTransferServer {
 		return myPassword;
 	}
 	
-	/**
-	 * Returns a new array on every call, built from the stored String.
-	 */
-	public char[] getPasswordCharacters()
-	{
-		return myPassword.toCharArray();
-	}
-
 	/*
 	 * Starts the local FTP server.
 	 * @return The port number used.
