@@ -670,7 +670,7 @@ public class StyledComboBoxUI extends MetalComboBoxUI
                 }
                 
                 if (arrowButton != null) {
-                    if (ComponentUtil.isRightAligned(cb)) {
+                    if (ComponentUtil.isRightToLeft(cb)) {
                         if ( comboBox.getParent() instanceof JTable ) {
                             int wrench = 15;
                             arrowButton.setBounds((width - wrench - insets.right),

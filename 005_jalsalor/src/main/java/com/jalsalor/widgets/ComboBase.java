@@ -43,10 +43,6 @@ public class ComboBase extends JComboBox implements PropertyChangeListener {
         this.packPopupWidth = pack;
     }
 
-    public boolean isPackPopupWidth() {
-        return packPopupWidth;
-    }
-
     /** The text field of the editor, null when the editor is no text field. */
     public JTextField getTextField() {
         Component c = getEditorComponent();

@@ -933,7 +933,7 @@ public class CustomTableUI
   
   private void applyCellHighlight(JLabel paramJLabel, com.jalsalor.widgets.table.CellHint paraml)
   {
-    com.jalsalor.laf.util.PaintUtil.highlightRange(paramJLabel, paraml.getOffset(), paraml.getOffset() + paraml.getText().length(), com.jalsalor.widgets.util.WidgetColors.getHighlightColor());
+    com.jalsalor.laf.util.GraphicsUtil.addHighlight(paramJLabel, paraml.getOffset(), paraml.getOffset() + paraml.getText().length(), com.jalsalor.widgets.util.WidgetColors.getHighlightColor());
   }
   
   public class FocusRepaintListener

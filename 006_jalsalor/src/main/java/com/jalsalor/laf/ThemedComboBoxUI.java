@@ -471,7 +471,7 @@ public class ThemedComboBoxUI extends MetalComboBoxUI implements PropertyChangeL
 				}
 				if (arrowButton != null) {
 					placement: {
-						if (ComponentUtil.isRightArrow((Component) box)) {
+						if (ComponentUtil.isLeftToRight((Component) box)) {
 							if ((comboBox.getParent() instanceof JTable) || (comboBox instanceof TableFilterComboBox)) {
 								int size = 15;
 								if (comboBox instanceof TableFilterComboBox){

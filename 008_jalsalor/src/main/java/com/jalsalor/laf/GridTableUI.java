@@ -1184,7 +1184,7 @@ public class GridTableUI extends BasicTableUI
 
    private void applyHintStyle(JLabel cellLabel, CellHint hint)
    {
-      GraphicsUtil.highlightText(cellLabel, hint.getOffset(), hint
+      GraphicsUtil.addHighlight(cellLabel, hint.getOffset(), hint
             .getOffset() + hint.getText().length(),
             WidgetColors.getHighlightColor());
    }

@@ -96,7 +96,7 @@ public class ThemedPasswordFieldUI extends BasicPasswordFieldUI {
 
     protected Keymap createKeymap() {
         Keymap map = super.createKeymap();
-        if (ComponentUtil.useWrappedKeymap(getComponent())) {
+        if (ComponentUtil.needsWrappedKeymap(getComponent())) {
             map = new WrappedKeymap(map);
         }
         return map;

@@ -2211,18 +2211,6 @@ public class GraphicsUtil
       restoreRenderingHints(g, saved);
    }
 
-   /** Sets the graphics up for painting: antialiased shapes. */
-   public static void prepareGraphics(Graphics g)
-   {
-      setupGraphics(g, null);
-   }
-
-   /** Highlights the label's text from start to end (exclusive) in the colour (see addHighlight). */
-   public static void highlightText(JLabel label, int start, int end, Color color)
-   {
-      addHighlight(label, start, end, color);
-   }
-
    /**
     * Whether the mouse event lies on a shown scroll bar of the scroll pane that holds the component
     * (scroll bars laid over the view take the mouse before the view's items do).

@@ -259,10 +259,4 @@ public final class PaintUtil
    {
       GraphicsUtil.fillPaint(g, c, key, new Rectangle(x, y, w, h), true);
    }
-
-   /** Highlights the label's text from start to end (exclusive) in the colour. */
-   public static void highlightRange(JLabel label, int start, int end, Color color)
-   {
-      GraphicsUtil.addHighlight(label, start, end, color);
-   }
 }

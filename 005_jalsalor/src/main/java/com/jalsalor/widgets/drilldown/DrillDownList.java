@@ -37,7 +37,6 @@ public class DrillDownList<T extends DrillDownItem> extends JPanel {
     private final boolean allowMultipleDrillDown;
     private final Map<DrillDownItem, DrillDownPane> openPanes = new HashMap<DrillDownItem, DrillDownPane>();
     private final EventListenerList drillDownListeners = new EventListenerList();
-    private SelectionFilter selectionFilter;
 
     public DrillDownList(ListModel<T> model, int selectionMode, boolean allowMultipleDrillDown) {
         super(new GridBagLayout());
@@ -77,11 +76,6 @@ public class DrillDownList<T extends DrillDownItem> extends JPanel {
 
     public ListSelectionModel getSelectionModel() {
         return selectionModel;
-    }
-
-    /** Items the filter refuses are left out when a range is selected. */
-    public void setSelectionFilter(SelectionFilter filter) {
-        this.selectionFilter = filter;
     }
 
     public void addDrillDownListener(DrillDownListener listener) {
@@ -129,29 +123,16 @@ public class DrillDownList<T extends DrillDownItem> extends JPanel {
 
     public void setSelectionInterval(int anchor, int lead) {
         selectionModel.setSelectionInterval(anchor, lead);
-        removeRefused(anchor, lead);
     }
 
     /** Adds the items between the two indices (both included) to the selection. */
     public void selectRange(int anchor, int lead) {
         selectionModel.addSelectionInterval(anchor, lead);
-        removeRefused(anchor, lead);
     }
 
     /** Removes the items between the two indices (both included) from the selection. */
     public void deselectRange(int anchor, int lead) {
         selectionModel.removeSelectionInterval(anchor, lead);
-    }
-
-    private void removeRefused(int anchor, int lead) {
-        if (selectionFilter == null) {
-            return;
-        }
-        for (int i = Math.min(anchor, lead); i <= Math.max(anchor, lead); i++) {
-            if (i < model.getSize() && !selectionFilter.isSelectable(model.getElementAt(i), i)) {
-                selectionModel.removeSelectionInterval(i, i);
-            }
-        }
     }
 
     public boolean isPaneOpenAt(int index) {
@@ -183,7 +164,6 @@ public class DrillDownList<T extends DrillDownItem> extends JPanel {
             pane.addListener(new PaneCloseListener(drillDownItem));
             openPanes.put(drillDownItem, pane);
             rebuild();
-            pane.expand();
             fireDrillDown(drillDownItem, true);
         } else {
             DrillDownPane pane = openPanes.remove(drillDownItem);

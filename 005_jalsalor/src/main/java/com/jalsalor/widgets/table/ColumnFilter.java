@@ -26,14 +26,6 @@ public class ColumnFilter implements RowFilter {
         filterText = text == null ? null : text.toLowerCase(Locale.getDefault());
     }
 
-    public String getFilterText() {
-        return filterText;
-    }
-
-    public int getColumn() {
-        return column;
-    }
-
     /** Whether the filter has a text to filter with. */
     public boolean isActive() {
         return filterText != null && filterText.length() > 0;

@@ -123,11 +123,6 @@ public class ComponentUtil extends com.nokia.widgets.util.ComponentUtil {
         return c instanceof JComponent && Boolean.TRUE.equals(((JComponent) c).getClientProperty(EXCLUDED));
     }
 
-    /** A read-only combo box does not open its popup. */
-    public static boolean isPopupBlocked(JComboBox comboBox) {
-        return isReadOnly(comboBox);
-    }
-
     public static boolean usesNativeLook(JComboBox comboBox) {
         return Boolean.TRUE.equals(comboBox.getClientProperty(NATIVE_LOOK));
     }
@@ -140,18 +135,9 @@ public class ComponentUtil extends com.nokia.widgets.util.ComponentUtil {
         return c instanceof JTextComponent;
     }
 
-    /** The combo box is laid out right to left, its arrow button on the left. */
-    public static boolean isRightAligned(JComboBox comboBox) {
-        return !comboBox.getComponentOrientation().isLeftToRight();
-    }
-
     /** A tool button (painted flat, without its frame until rolled over). */
     public static boolean isFlat(JComponent c) {
         return Boolean.TRUE.equals(c.getClientProperty(ClientProperties.TOOL_BUTTON));
-    }
-
-    public static boolean isFlat(AbstractButton b) {
-        return isFlat((JComponent) b);
     }
 
     /** A label of the header type. */
@@ -162,14 +148,6 @@ public class ComponentUtil extends com.nokia.widgets.util.ComponentUtil {
     /** The component is painted in its disabled style: disabled or read-only. */
     public static boolean isStyleDisabled(JComponent c) {
         return !c.isEnabled() || isReadOnly(c);
-    }
-
-    public static boolean hasButtonArea(JComponent c) {
-        return hasArrowArea(c);
-    }
-
-    public static boolean hasEndDecoration(JComponent c) {
-        return hasClearButton(c);
     }
 
     /** Client property: the button shows its alternate icon set. */
@@ -211,10 +189,6 @@ public class ComponentUtil extends com.nokia.widgets.util.ComponentUtil {
         return WRAPPED.equals(c.getClientProperty(KEYMAP));
     }
 
-    public static boolean useWrappedKeymap(JTextComponent c) {
-        return needsWrappedKeymap(c);
-    }
-
     public static boolean hasCustomKeymap(JTextComponent c) {
         return c.getClientProperty(KEYMAP) != null;
     }
@@ -230,10 +204,6 @@ public class ComponentUtil extends com.nokia.widgets.util.ComponentUtil {
     }
 
     /** The arrow stands on the right: the component is laid out left to right. */
-    public static boolean isRightArrow(Component c) {
-        return c.getComponentOrientation().isLeftToRight();
-    }
-
     public static boolean isSimulator(JSlider slider) {
         return Boolean.TRUE.equals(slider.getClientProperty(SIMULATOR));
     }
@@ -282,14 +252,6 @@ public class ComponentUtil extends com.nokia.widgets.util.ComponentUtil {
         return Boolean.TRUE.equals(c.getClientProperty(DECORATED));
     }
 
-    public static boolean hasPaintedArrow(JComboBox comboBox) {
-        return isDecorated(comboBox);
-    }
-
-    /** A combo box shows its arrow button unless it is read-only. */
-    public static boolean hasArrowButton(JComboBox comboBox) {
-        return !isReadOnly(comboBox);
-    }
 
     /** Text components and combo boxes tell; other components count as editable. */
     public static boolean isEditable(JComponent c) {

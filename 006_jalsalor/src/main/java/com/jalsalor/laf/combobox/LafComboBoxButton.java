@@ -296,7 +296,7 @@ public class LafComboBoxButton extends MetalComboBoxButton
 
     final int offset = -(Math.min(23, getHeight()) - 7);
 
-    if (ComponentUtil.hasPaintedArrow(comboBox)) {
+    if (ComponentUtil.isDecorated(comboBox)) {
 
       // no arrow is painted for a combo box used as a table cell
       if (comboBox.getParent() instanceof JTable) {
@@ -304,7 +304,7 @@ public class LafComboBoxButton extends MetalComboBoxButton
       }
 
       ColorUtil.paintArrow(g, c, offset, 1);
-    } else if (ComponentUtil.hasArrowButton(comboBox) && shouldPaintPopup) {
+    } else if (!ComponentUtil.isReadOnly(comboBox) && shouldPaintPopup) {
 
       RectangularShape arrowButtonShape = ColorUtil.createArrowButtonShape(c, 1, 0);
       Shape oldClipping = g.getClip();

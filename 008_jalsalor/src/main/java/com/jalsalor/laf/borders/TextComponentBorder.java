@@ -302,7 +302,7 @@ public class TextComponentBorder extends BaseBorder {
         // exclude the button area from the border color
         Shape savedClip = null;
         boolean isMacLook = PropertyUtil.getBooleanProperty(c, resourceKeys[6], true);
-        if (ComponentUtil.hasButtonArea(c) && isMacLook && !flat) {
+        if (ComponentUtil.hasArrowArea(c) && isMacLook && !flat) {
             savedClip = g2d.getClip();
 
             g2d.clipRect(0, 0, c.getWidth() - getButtonWidth(c) / 2, c.getHeight());
@@ -341,13 +341,13 @@ public class TextComponentBorder extends BaseBorder {
         boolean isMacStyle = PropertyUtil.getBooleanProperty(c, resourceKeys[2], true);
         Insets insets = c.getInsets();
         int offset = insets.top - insets.bottom - 1;
-        if (ComponentUtil.hasEndDecoration(c)) {
+        if (ComponentUtil.hasClearButton(c)) {
             GraphicsUtil.paintEndDecoration(g2d, c, ComponentUtil.isCompact(c) ? 3 : 0, ComponentUtil.isCompact(c) ? offset : 0);
             if (controlFlag == 0) {
                 return;
             }
         }
-        if (ComponentUtil.hasButtonArea(c) && isMacStyle) {
+        if (ComponentUtil.hasArrowArea(c) && isMacStyle) {
             paintButtonArea(g2d, c);
             if (controlFlag == 0) {
                 return;

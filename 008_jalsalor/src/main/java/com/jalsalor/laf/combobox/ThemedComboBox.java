@@ -149,7 +149,7 @@ public class ThemedComboBox extends BasicComboPopup implements PropertyChangeLis
 	@Override
 	public void show() {
 
-		if (ComponentUtil.isPopupBlocked(comboBox) || PropertyUtil.getBoolean(comboBox, strings[11])) {
+		if (ComponentUtil.isReadOnly(comboBox) || PropertyUtil.getBoolean(comboBox, strings[11])) {
 			return;
 		}
 
