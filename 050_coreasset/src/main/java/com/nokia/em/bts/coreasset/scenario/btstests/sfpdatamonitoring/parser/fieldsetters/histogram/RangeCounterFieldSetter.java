@@ -1,0 +1,16 @@
+package com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.histogram;
+
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.HistogramDataItemImpl;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
+
+/**
+ * Stores the range counter as given.
+ */
+public class RangeCounterFieldSetter extends FieldSetter {
+
+	@Override
+	protected void setField(HistogramDataItemImpl histogram, String fieldValue) {
+		histogram.setRangeCounter(fieldValue);
+	}
+
+}
