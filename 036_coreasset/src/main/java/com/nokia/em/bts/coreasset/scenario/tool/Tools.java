@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.tool;
 
-import com.nokia.em.bts.coreasset.filetransfer.TempFileStore;
+import com.nokia.em.bts.rp.master.filetransfer.TempFileStore;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
