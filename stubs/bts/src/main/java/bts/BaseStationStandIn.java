@@ -22,8 +22,10 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -43,7 +45,9 @@ import org.w3c.dom.Node;
  * is answered with HTTP. AlarmStatusRequest is acknowledged, then each alarm it was started with is
  * sent as an AlarmObservation notification, ended by an AlarmStatusReply. FileLoadRequest is
  * answered with a FileLoadPrepare listing every file of FOLDER (only the named one when the request
- * has a _fileId), each with the address of the file server. Any other message gets a NACK
+ * has a _fileId), each with the address of the file server. ChangeDACWordRequest sets the DAC word
+ * of the clock (of the unit that _unitId names), acknowledged; ReadDACWordRequest answers it in a
+ * ReadDACWordReply, without a _dacWord while none was set. Any other message gets a NACK
  * (invalidMessage). A TLS hello is refused by closing the socket, so the client goes on without
  * TLS.</li>
  * <li>On PORT+1 it serves the files of FOLDER over HTTP (GET /name), to the same user and
@@ -72,6 +76,8 @@ public final class BaseStationStandIn {
     private final String myAuthorization;
     private final byte[] mySiteEM;
     private final List<String[]> myAlarms = new ArrayList<String[]>();
+    /** DAC word of the clock, by unit id ("" for the base station itself). */
+    private final Map<String, String> myDacWords = new ConcurrentHashMap<String, String>();
     private int myNotificationSeqNbr = 2;
 
     /**
@@ -244,6 +250,14 @@ public final class BaseStationStandIn {
             }
             list.append("<_fileTotal>").append(files == null ? 0 : files.length).append("</_fileTotal></FileLoadPrepare>");
             replies.add(message(seqNbr, list.toString()));
+        } else if ("ChangeDACWordRequest".equals(type)) {
+            myDacWords.put(text(message, "_unitId"), text(message, "_dacWord"));
+            replies.add(message(seqNbr, "<Ack/>"));
+        } else if ("ReadDACWordRequest".equals(type)) {
+            // a unit whose DAC word was never set answers without one
+            String dacWord = myDacWords.get(text(message, "_unitId"));
+            replies.add(message(seqNbr, dacWord == null ? "<ReadDACWordReply/>"
+                    : "<ReadDACWordReply><_dacWord>" + dacWord + "</_dacWord></ReadDACWordReply>"));
         } else if ("FileLoadCompleted".equals(type) || "Disconnect".equals(type)) {
             replies.add(message(seqNbr, "<Ack/>"));
         } else {
