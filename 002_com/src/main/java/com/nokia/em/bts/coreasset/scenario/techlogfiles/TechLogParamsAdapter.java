@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import java.util.Map;
 
-public class TechLogParamsAdapter implements LogRequest {
+public class TechLogParamsAdapter implements RadParamsListener {
 
 	@Override
 	public void paramsGetSuccessful(Map<Long, Long> dictionary) {
