@@ -443,6 +443,7 @@ public class AntennaServer extends JFrame
 			// public methods of this frame.
 			server.addHandler("eta", new EtaServer(antennaServer));
 			server.addHandler("ascu", antennaServer);
+			server.start();
 		}
 		catch (Exception e)
 		{
