@@ -10,12 +10,12 @@ public class MyPoseidonListener implements RegistryListener
     /**
      * Additions are deliberately ignored; registration alone is what this listener provides.
      */
-    public <T> void itemAdded(String name, T item)
+    public void itemAdded(String name, Object item)
     {
         // Not needed
     }
 
-    public <T> void itemRemoved(String name, T item)
+    public void itemRemoved(String name, Object item)
     {
         // Not needed
     }

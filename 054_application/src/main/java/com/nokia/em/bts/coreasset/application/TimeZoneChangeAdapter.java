@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.application;
 
-import com.nokia.em.bts.coreasset.time.TimeZoneChangeListener;
+import com.nokia.em.bts.rp.master.time.TimeZoneChangeListener;
 
 import java.util.TimeZone;
 

@@ -1,6 +1,5 @@
 package com.nokia.em.bts.coreasset.application;
 
-import com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -355,7 +354,7 @@ public class XMLUtils
 
 		try
 		{			
-			DocumentBuilderFactory docBF = DocumentBuilderFactoryImpl.newInstance();
+			DocumentBuilderFactory docBF = DocumentBuilderFactory.newInstance();
 
 			// Do not resolve external entities
 			docBF.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -14,8 +14,6 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import sun.net.TelnetInputStream;
-import sun.net.TelnetOutputStream;
 
 /**
  * Telnet Client

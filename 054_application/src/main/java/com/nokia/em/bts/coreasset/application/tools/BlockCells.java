@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.application.tools;
 import com.nokia.em.bts.coreasset.application.LogWriter;
 import com.nokia.em.bts.coreasset.configuration.ChangeStateAdapter;
 import com.nokia.em.bts.coreasset.configuration.ChangeStateListener;
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
 
 import java.util.List;
 import java.util.Map;
@@ -26,8 +26,8 @@ public class BlockCells extends ToolBase {
 	public StartTestsResults startTests(LogWriter lw,
 			String btsAddress, String username, String password,
 			Map<String, String> smartCardReaders, String priority, boolean block) {
-		myOngoing = true;
-		myLogWriter = lw;
+		ongoing = true;
+		logWriter = lw;
 		final String blockStr = block?"block":"unblock";
 		if ("high".equalsIgnoreCase(priority)) {
 			myPriority = 63;
@@ -42,7 +42,7 @@ public class BlockCells extends ToolBase {
 			final ChangeStateListener listener = new ChangeStateAdapter() {
 				@Override
 				public void stateChangeCompleted() {
-					myLogWriter.logInfo("Successfully " + blockStr + "ed cell " + cellId + " in " + btsAddress);
+					logWriter.logInfo("Successfully " + blockStr + "ed cell " + cellId + " in " + btsAddress);
 					synchronized (this) {
 						timeout = false;
 						notify();
@@ -51,7 +51,7 @@ public class BlockCells extends ToolBase {
 				
 				@Override
 				public void stateChangeFailed(int reason) {
-					myLogWriter.logError("Failed to " + blockStr + " cell " + cellId + " in " + btsAddress + "(" + reason + ")");
+					logWriter.logError("Failed to " + blockStr + " cell " + cellId + " in " + btsAddress + "(" + reason + ")");
 					synchronized (this) {
 						timeout = false;
 						notify();
@@ -60,7 +60,7 @@ public class BlockCells extends ToolBase {
 				
 				@Override
 				public void stateChangeRequestDenied(int reason) {
-					myLogWriter.logError("Failed to " + blockStr + " cell " + cellId + " in " + btsAddress + "(" + reason + ")");
+					logWriter.logError("Failed to " + blockStr + " cell " + cellId + " in " + btsAddress + "(" + reason + ")");
 					synchronized (this) {
 						timeout = false;
 						notify();
@@ -74,7 +74,7 @@ public class BlockCells extends ToolBase {
 					try {
 						listener.wait(60000);
 						if (timeout) {
-							myLogWriter.logError("Failed to " + blockStr + " cell " + cellId + " in " + btsAddress + "(timeout)");
+							logWriter.logError("Failed to " + blockStr + " cell " + cellId + " in " + btsAddress + "(timeout)");
 						}
 					} catch (Exception exc) {
 					}
@@ -85,16 +85,16 @@ public class BlockCells extends ToolBase {
 			result.setConnected(false);
 			if (connectionInfo.isReserved()) {
 				result.setReserved(true);
-				myLogWriter.logError("Connection already reserved in " + btsAddress);
+				logWriter.logError("Connection already reserved in " + btsAddress);
 			} else if (connectionInfo.isLoggedIn()) {
-				myLogWriter.logError("Cannot connect to " + btsAddress);
+				logWriter.logError("Cannot connect to " + btsAddress);
 			} else {
-				myLogWriter.logError("Login failed to " + btsAddress);
+				logWriter.logError("Login failed to " + btsAddress);
 				result.setLoggedIn(false);
 			}
 		}
 		
-		myOngoing = false;
+		ongoing = false;
 		connectionInfo.setConnection(null);
 		return result;		
 	}

@@ -1,9 +1,9 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
 import com.nokia.em.bts.coreasset.application.LogWriter;
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
 import com.nokia.em.bts.coreasset.scenario.ScenarioManagerImpl;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.RadParamsAdapter;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogParamsAdapter;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.RadParamsListener;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class ChangeLoggingLevelSingle extends ToolBase {
 	
 		if (connectionInfo.isConnected()) { // no reservations, logged in ok
 		
-			final RadParamsListener listener = new RadParamsAdapter() {
+			final RadParamsListener listener = new TechLogParamsAdapter() {
 				@Override
 				public void paramsSet(int ok) {
 					switch (ok) {
@@ -58,7 +58,7 @@ public class ChangeLoggingLevelSingle extends ToolBase {
 		
 			for(RADParam p: params) {
 				if (!p.isUsed()) {
-					Map<Integer, Integer> radParams = new HashMap<Integer, Integer>();
+					Map<Long, Long> radParams = new HashMap<Long, Long>();
 					String btsSwSc=p.getBtsSwSc();
 					for(RADParam r: params) {
 						if (!r.isUsed() && r.getBtsSwSc().equalsIgnoreCase(btsSwSc)) {

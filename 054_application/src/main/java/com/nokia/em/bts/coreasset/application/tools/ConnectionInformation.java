@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
 
 /**
  * Mutable holder of per-connection state. It starts out connected, logged in, not reserved and

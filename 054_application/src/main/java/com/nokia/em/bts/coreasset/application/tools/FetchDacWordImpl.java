@@ -130,6 +130,11 @@ public class FetchDacWordImpl extends Tool implements FetchDacWord
 				}
 			}
 	
+			public void readDACWordRequestFailed(int reason)
+			{
+				readDACWordRequestFailed();
+			}
+	
 			// Not used
 			public void changeDACWordRequestSucceeded()
 			{

@@ -5,7 +5,8 @@ import com.nokia.em.bts.coreasset.application.BTSInformation;
 import com.nokia.em.bts.coreasset.application.LogWriter;
 import com.nokia.em.bts.coreasset.application.TimeZoneChangeAdapter;
 import com.nokia.em.bts.coreasset.application.Tool;
-import com.nokia.em.bts.coreasset.filetransfer.FileTransferListener;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferAdapter;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioManagerImpl;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.BTSLogAdapter;
@@ -179,7 +180,7 @@ public class FetchTechLogImpl extends Tool implements FetchTechLog {
 
       String zipFileName = zipPath + "TechRep_" + fixedIP + ".zip";
 
-      FileTransferListener fileTransferListener = new FileTransferListener() {
+      FileTransferListener fileTransferListener = new FileTransferAdapter() {
 
         public void fileSetTransferStarted() {
 
@@ -251,6 +252,14 @@ public class FetchTechLogImpl extends Tool implements FetchTechLog {
 
         public void fileSetTransferCancellingFailed(int reason) {
 
+        }
+
+        public void fileSetTransferFailed(int reason, String status) {
+          fileSetTransferFailed(reason);
+        }
+
+        public void fileSetTransferRejected(int nackReason) {
+          fileSetTransferFailed(nackReason);
         }
 
         public void fileTransferPhaseCompleted(String fileId, int phase, int count) {

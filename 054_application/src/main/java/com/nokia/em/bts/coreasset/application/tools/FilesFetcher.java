@@ -4,15 +4,15 @@ import com.nokia.em.bts.coreasset.CoreAsset;
 import com.nokia.em.bts.coreasset.application.LogWriter;
 import com.nokia.em.bts.coreasset.commissioning.CommissioningAdapter;
 import com.nokia.em.bts.coreasset.commissioning.CommissioningManager;
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
-import com.nokia.em.bts.coreasset.connection.BTSNotificationListener;
-import com.nokia.em.bts.coreasset.filetransfer.FTPTransferInfo;
-import com.nokia.em.bts.coreasset.filetransfer.FileTransferAdapter;
-import com.nokia.em.bts.coreasset.filetransfer.FileTransferClient;
-import com.nokia.em.bts.coreasset.filetransfer.FileTransferListener;
-import com.nokia.em.bts.coreasset.message.AlarmObservation;
-import com.nokia.em.bts.coreasset.message.AlarmStatusRequest;
-import com.nokia.em.bts.coreasset.message.BTSMessage;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.connection.BTSNotificationListener;
+import com.nokia.em.bts.rp.master.filetransfer.FTPTransferInfo;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferAdapter;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferClient;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
+import com.nokia.em.bts.rp.master.message.AlarmObservation;
+import com.nokia.em.bts.rp.master.message.AlarmStatusRequest;
+import com.nokia.em.bts.rp.master.message.BTSMessage;
 import com.nokia.em.bts.coreasset.scenario.ScenarioManager;
 import com.nokia.em.bts.coreasset.scenario.ScenarioManagerImpl;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTest;
@@ -29,7 +29,7 @@ import com.nokia.em.bts.coreasset.scenario.performancemanagement.PMResult;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceDataAdapter;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.BTSLogAdapter;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.BTSLogListener;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.RadParamsAdapter;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogParamsAdapter;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.RadParamsListener;
 import com.nokia.em.poseidon.comm.ftp.FtpClient;
 import com.nokia.em.poseidon.comm.http.HttpConstants;
@@ -750,16 +750,16 @@ public class FilesFetcher extends ToolBase {
      */
     private File getRADParams(ScenarioManager scenarioManager) {
         final File[] file = new File[1];
-        RadParamsListener listener = new RadParamsAdapter() {
+        RadParamsListener listener = new TechLogParamsAdapter() {
 
-            public void paramsGetSuccessful(Map<Integer, Integer> radParams) {
+            public void paramsGetSuccessful(Map<Long, Long> radParams) {
                 synchronized (this) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("<RadParamsWrapper><RadParamsGetResponse>");
-                    Iterator<Integer> i = radParams.keySet().iterator();
+                    Iterator<Long> i = radParams.keySet().iterator();
                     while (i.hasNext()) {
-                        int number = i.next();
-                        int value = radParams.get(number);
+                        long number = i.next();
+                        long value = radParams.get(number);
                         sb.append("<RadParam>");
                         sb.append("<_paramIndexNumber>");
                         sb.append(number);
@@ -924,7 +924,7 @@ public class FilesFetcher extends ToolBase {
         return file[0];
     }
 
-    private String getTag(String tagName, int tagValue) {
+    private String getTag(String tagName, long tagValue) {
         return getTag(tagName, String.valueOf(tagValue));
     }
 

@@ -1,11 +1,11 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
 import com.nokia.em.bts.coreasset.application.LogWriter;
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
-import com.nokia.em.bts.coreasset.connection.BTSNotificationListener;
-import com.nokia.em.bts.coreasset.message.AlarmObservation;
-import com.nokia.em.bts.coreasset.message.AlarmStatusRequest;
-import com.nokia.em.bts.coreasset.message.BTSMessage;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.connection.BTSNotificationListener;
+import com.nokia.em.bts.rp.master.message.AlarmObservation;
+import com.nokia.em.bts.rp.master.message.AlarmStatusRequest;
+import com.nokia.em.bts.rp.master.message.BTSMessage;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -7,7 +7,7 @@ import com.nokia.em.bts.coreasset.application.TimeZoneChangeAdapter;
 import com.nokia.em.bts.coreasset.application.Tool;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioManagerImpl;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.RadParamsAdapter;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogParamsAdapter;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.RadParamsListener;
 
 import java.io.IOException;
@@ -146,10 +146,10 @@ public class GetLoggingLevelImpl extends Tool implements GetLoggingLevel {
 				// still true after the wait, no answer came in time.
 				timeout = true;
 
-				RadParamsListener listener = new RadParamsAdapter() {
+				RadParamsListener listener = new TechLogParamsAdapter() {
 
 					@Override
-					public void paramsGetSuccessful(Map<Integer, Integer> radParams) {
+					public void paramsGetSuccessful(Map<Long, Long> radParams) {
 						// firstRound is an instance field that is never reset, so the header and
 						// the OK command are logged once per tool instance, not once per site.
 						if (firstRound) {
@@ -160,10 +160,10 @@ public class GetLoggingLevelImpl extends Tool implements GetLoggingLevel {
 						}
 
 						// Write only those values that were asked
-						Iterator<Map.Entry<Integer, Integer>> iterator = radParams
+						Iterator<Map.Entry<Long, Long>> iterator = radParams
 								.entrySet().iterator();
 						while (iterator.hasNext()) {
-							Map.Entry<Integer, Integer> entry = iterator.next();
+							Map.Entry<Long, Long> entry = iterator.next();
 
 							// Write values only if the key there is defined in
 							// the filters list.

@@ -5,8 +5,8 @@ import com.nokia.em.bts.coreasset.application.LogWriter;
 import com.nokia.em.bts.coreasset.application.TimeZoneChangeAdapter;
 import com.nokia.em.bts.coreasset.application.Tool;
 import com.nokia.em.bts.coreasset.configuration.Unit;
-import com.nokia.em.bts.coreasset.connection.ConnectionInfoAdapter;
-import com.nokia.em.bts.coreasset.connection.ConnectionInfoListener;
+import com.nokia.em.bts.rp.master.connection.ConnectionInfoAdapter;
+import com.nokia.em.bts.rp.master.connection.ConnectionInfoListener;
 import com.nokia.em.bts.coreasset.scenario.ScenarioManagerImpl;
 
 import java.io.File;

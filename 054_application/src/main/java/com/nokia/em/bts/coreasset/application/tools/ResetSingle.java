@@ -1,9 +1,9 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
 import com.nokia.em.bts.coreasset.application.LogWriter;
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
-import com.nokia.em.bts.coreasset.message.Ack;
-import com.nokia.em.bts.coreasset.message.BTSMessage;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.message.Ack;
+import com.nokia.em.bts.rp.master.message.BTSMessage;
 import com.nokia.em.bts.coreasset.message.BlockOperationsCompleted;
 import com.nokia.em.bts.coreasset.message.ChangeCellBlockingStateRequest;
 import com.nokia.em.bts.coreasset.message.ChangeObjectBlockingStateRequest;

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
 import com.nokia.em.bts.coreasset.application.LogWriter;
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
 import com.nokia.em.bts.coreasset.scenario.ScenarioManager;
 import com.nokia.em.bts.coreasset.scenario.ScenarioManagerImpl;
 import com.nokia.em.poseidon.comm.ftp.FtpClient;

@@ -1,11 +1,11 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
 import com.nokia.em.bts.coreasset.application.LogWriter;
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
-import com.nokia.em.bts.coreasset.connection.ConnectionInfoAdapter;
-import com.nokia.em.bts.coreasset.connection.ConnectionInfoListener;
-import com.nokia.em.bts.coreasset.filetransfer.FileTransferAdapter;
-import com.nokia.em.bts.coreasset.filetransfer.FileTransferListener;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.connection.ConnectionInfoAdapter;
+import com.nokia.em.bts.rp.master.connection.ConnectionInfoListener;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferAdapter;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.coreasset.scenario.ScenarioManager;
 import com.nokia.em.bts.coreasset.scenario.ScenarioManagerImpl;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.ResetCoverageAdapter;
