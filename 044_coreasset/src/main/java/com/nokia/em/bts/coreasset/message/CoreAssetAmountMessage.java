@@ -1,9 +1,9 @@
 package com.nokia.em.bts.coreasset.message;
 
-import com.nokia.em.bts.rp.master.message.MasterMessage;
+import com.nokia.em.bts.rp.master.message.BTSInboundMessage;
 import org.w3c.dom.Node;
 
-public class CoreAssetAmountMessage extends MasterMessage {
+public class CoreAssetAmountMessage extends BTSInboundMessage {
     private double amount;
 
     public CoreAssetAmountMessage(int messageType, Node node) {
