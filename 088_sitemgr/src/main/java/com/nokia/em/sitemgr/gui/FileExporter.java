@@ -1,7 +1,7 @@
 package com.nokia.em.sitemgr.gui;
 
-import com.nokia.em.poseidon.frameworks.i18n.Messages;
-import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserPage;
 import com.nokia.em.poseidon.gui.treeview.ExportEvent;
 import com.nokia.em.poseidon.gui.treeview.TreeExportHandler;
@@ -56,7 +56,7 @@ public class FileExporter extends TreeExportHandler {
 	public void save(TreeExporter aExp, final Component aComp,
 			ExportEvent ev, String prefix,
 			final String suffix) {
-		final Messages messages = MessagesFactory.getInstance().getMessages(TreeView.class);
+		final ResourceBundle messages = I18n.getI18n().getBundle(TreeView.class);
 		TreeExporter exp = aExp;
 		String title = prefix;
 		String exportName = prefix;

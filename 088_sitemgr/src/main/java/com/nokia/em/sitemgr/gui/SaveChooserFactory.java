@@ -57,7 +57,7 @@ public final class SaveChooserFactory {
         tmpSettings.setSettingsKey(aSettingsKey);
         tmpSettings.setFileSystem(FileSystemSupport.getDefault());
         tmpSettings.setBaseDirectory(PoseidonRuntime
-                .getInstance().getBaseDirectory());
+                .getRuntime().getBaseDirectory());
 
         SaveChooserView tmpFrameworkView = (SaveChooserView) tmpOutput
                 .getView();

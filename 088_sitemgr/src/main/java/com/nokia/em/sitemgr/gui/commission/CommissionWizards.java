@@ -1,8 +1,8 @@
 package com.nokia.em.sitemgr.gui.commission;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Messages;
-import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.sitemgr.services.commission.CommissionContext;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionProvider;
@@ -59,11 +59,11 @@ public final class CommissionWizards {
     }
 
     public static CommissioningWizard createWizard(CommissionMode mode) {
-        CommissionSessionFactory csf = (CommissionSessionFactory) PoseidonRuntime.getInstance().getService(
+        CommissionSessionFactory csf = (CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
                 CommissionSessionFactory.class);
         CommissionContext context = csf.createCommissionSession(mode);
 
-        Messages messages = MessagesFactory.getInstance().getMessages(
+        ResourceBundle messages = I18n.getI18n().getBundle(
                 CommissionWizards.class);
         
         CommissioningWizard wiz;
@@ -81,11 +81,11 @@ public final class CommissionWizards {
 
     public static CommissioningWizard createWizardForSession(CommissionMode mode, ScfSender s,
             List<CommissionProvider> cpl, List<GroupFactory> gfl) {
-        CommissionSessionFactory csf = (CommissionSessionFactory) PoseidonRuntime.getInstance().getService(
+        CommissionSessionFactory csf = (CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
                 CommissionSessionFactory.class);
         CommissionContext context = csf.createCommissionSession(mode, s, cpl, gfl);
 
-        Messages messages = MessagesFactory.getInstance().getMessages(
+        ResourceBundle messages = I18n.getI18n().getBundle(
             CommissionWizards.class);
         CommissioningWizard wiz;
         if (CommissionMode.COMMISSIONING.equals(mode)) {

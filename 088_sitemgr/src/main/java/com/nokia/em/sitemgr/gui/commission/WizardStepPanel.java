@@ -72,7 +72,7 @@ public class WizardStepPanel extends WizardPanelBase {
         Action[] actions = new Action[3];
         actions[0] = new BackAction();
         actions[1] = new CancelAction();
-        actions[2] = Dialogs.createAction(messages.getString(keys[1]), (char) messages.getMnemonic(keys[0]));
+        actions[2] = com.nokia.em.poseidon.gui.common.PStaticDialogs.getEmptyAction(messages.getString(keys[1]), (char) messages.getMnemonic(keys[0]));
         Dialogs.showOptionDialog(this, messages.getString(keys[4]),
                 messages.getString(keys[2]),
                 messages.getString(keys[3]), null, actions);

@@ -1,20 +1,20 @@
 package com.nokia.em.sitemgr.gui.preferences;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Messages;
-import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
-import com.nokia.em.poseidon.frameworks.mvc.swing.SwingMvcDialog;
-import com.nokia.em.poseidon.gui.common.AlertDialogs;
-import com.nokia.widgets.GridPanel;
-import com.nokia.widgets.LabelType;
-import com.nokia.widgets.buttons.DefaultButton;
-import com.nokia.widgets.buttons.HelpButton;
-import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.WidgetLabel;
-import com.nokia.widgets.layout.ButtonLayout;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.mvc.swing.JDialogViewBase;
+import com.nokia.em.poseidon.gui.common.PStaticDialogs;
+import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.PanelTypes;
+import com.nokia.widgets.buttons.PButton;
+import com.nokia.widgets.buttons.PHelpButton;
+import com.nokia.widgets.icons.CommonIcons;
+import com.jalsalor.widgets.labels.StyledLabel;
+import com.jalsalor.widgets.layout.PButtonRowLayout;
 import com.nokia.widgets.text.IntegerDocument;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextFieldFactory;
@@ -39,7 +39,7 @@ import javax.swing.SwingConstants;
 /**
  * A dialog for setting Connection preferences
  */
-public class ConnectionPreferencesDialog extends SwingMvcDialog
+public class ConnectionPreferencesDialog extends JDialogViewBase
 {
 
     private static final int MARGIN = 18;
@@ -54,7 +54,7 @@ public class ConnectionPreferencesDialog extends SwingMvcDialog
 
     protected PreferencesHandler handler;
 
-    protected Messages messages;
+    protected ResourceBundle messages;
 
     protected PTextField timeoutField = new PTextField();
 
@@ -68,19 +68,19 @@ public class ConnectionPreferencesDialog extends SwingMvcDialog
 
     protected JCheckBox promptCheckBox;
 
-    protected DefaultButton okButton;
+    protected PButton okButton;
 
     protected JButton destroyButton;
 
-    protected HelpButton helpButton;
+    protected PHelpButton helpButton;
 
-    protected GridPanel buttonPanel;
+    protected PPanel buttonPanel;
 
-    protected WidgetLabel timeoutLabel;
+    protected StyledLabel timeoutLabel;
 
-    protected WidgetLabel minutesLabel;
+    protected StyledLabel minutesLabel;
 
-    protected GridPanel formPanel;
+    protected PPanel formPanel;
 
     protected ConnectionSettings settings;
 
@@ -141,11 +141,11 @@ public class ConnectionPreferencesDialog extends SwingMvcDialog
             super(aHandler, aFrame);
         frame = aFrame;
         handler = aHandler;
-        setAutoUpdate(true);
+        setDestroyOnClose(true);
         
-        messages = MessagesFactory.getInstance().getMessages(getClass());
+        messages = I18n.getI18n().getBundle(getClass());
         buildUi();
-        initView();
+        init();
         pack();
     }
 
@@ -205,10 +205,10 @@ public class ConnectionPreferencesDialog extends SwingMvcDialog
     {
         timeoutField.setName(STRINGS[6]);
         setTitle(messages.getString(STRINGS[18]));
-        GridPanel panel = new GridPanel();
+        PPanel panel = new PPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         setContentPane(panel);
-        formPanel = new GridPanel();
+        formPanel = new PPanel();
         formPanel.setLayout(new GridBagLayout());
         constraints = new GridBagConstraints();
         panel.add(formPanel);
@@ -221,9 +221,9 @@ public class ConnectionPreferencesDialog extends SwingMvcDialog
         constraints.gridheight =1;
         constraints.insets = new Insets(12, MARGIN, 0, MARGIN);
         constraints.gridwidth = 2;
-        WidgetLabel columnHead = new WidgetLabel(
+        StyledLabel columnHead = new StyledLabel(
         messages.getString(STRINGS[16]));
-        columnHead.setLabelType(LabelType.HEADING);
+        columnHead.setLabelType(PanelTypes.HEADING);
         formPanel.add(columnHead, constraints);
         constraints.gridy++;
         constraints.insets = new Insets(6, MARGIN, 0, 0);
@@ -233,13 +233,13 @@ public class ConnectionPreferencesDialog extends SwingMvcDialog
         constraints.gridy++;
         constraints.insets = new Insets(10, 40, 0, 12);                
         
-        timeoutLabel = WidgetLabel.createLabel(messages.getString(STRINGS[7]));
+        timeoutLabel = StyledLabel.createPlain(messages.getString(STRINGS[7]));
         timeoutLabel.setDisplayedMnemonic(messages.getMnemonic(
         STRINGS[13]));
         formPanel.add(timeoutLabel, constraints);
         constraints.insets = new Insets(8, 2, 0, 12);
         constraints.gridx++;
-        timeoutField = TextFieldFactory.createIntegerField(MAX_DIGITS, MAX_TIMEOUT);
+        timeoutField = TextFieldFactory.createIntegerTextField(0, MAX_TIMEOUT);
         timeoutField.setHorizontalAlignment(SwingConstants.LEFT);
         timeoutLabel.setLabelFor(timeoutField);
         timeoutField.setDocument(new IntegerDocument(MAX_DIGITS, MAX_TIMEOUT));
@@ -249,7 +249,7 @@ public class ConnectionPreferencesDialog extends SwingMvcDialog
         formPanel.add(timeoutField, constraints);
         constraints.insets = new Insets(10, 66, 0, 12);
         minutesLabel =
-        WidgetLabel.createSuffixLabel(messages.getString(STRINGS[11]));
+        StyledLabel.createHint(messages.getString(STRINGS[11]));
         formPanel.add(minutesLabel, constraints);
         constraints.gridx--;
         constraints.gridy++;
@@ -258,17 +258,17 @@ public class ConnectionPreferencesDialog extends SwingMvcDialog
         constraints.gridy++;
         constraints.insets = new Insets(18, MARGIN, 0, 12);
         constraints.gridwidth = 2;
-        WidgetLabel acceptanceTitle = new WidgetLabel(
+        StyledLabel acceptanceTitle = new StyledLabel(
         messages.getString(STRINGS[4]));
-        acceptanceTitle.setLabelType(LabelType.HEADING);
+        acceptanceTitle.setLabelType(PanelTypes.HEADING);
         formPanel.add(acceptanceTitle, constraints);
         constraints.gridwidth = 1;
         constraints.gridy++;
 
         constraints.insets = new Insets(11, MARGIN, 0, 12);                
-        WidgetLabel modeLabel = new WidgetLabel(
+        StyledLabel modeLabel = new StyledLabel(
             messages.getString(STRINGS[19]));
-        modeLabel.setLabelType(LabelType.FIELD);
+        modeLabel.setLabelType(PanelTypes.SECONDARY);
         formPanel.add(modeLabel, constraints);
         constraints.insets = new Insets(9, 2, 0, 12);
         constraints.gridx++;
@@ -279,12 +279,12 @@ public class ConnectionPreferencesDialog extends SwingMvcDialog
         modeGroup.add(mode0Radio);
         formPanel.add(mode0Radio, constraints);
         
-        WidgetLabel mode0Details = new WidgetLabel(Icons.getInfoIcon());
-        WidgetLabel mode0Label = WidgetLabel.createLabel(
+        StyledLabel mode0Details = new StyledLabel(CommonIcons.getInfoIcon());
+        StyledLabel mode0Label = StyledLabel.createPlain(
         messages.getString(STRINGS[17]));
-        WidgetLabel mode2Label = WidgetLabel.createLabel(
+        StyledLabel mode2Label = StyledLabel.createPlain(
         messages.getString(STRINGS[10]));
-        WidgetLabel mode4Label = WidgetLabel.createLabel(
+        StyledLabel mode4Label = StyledLabel.createPlain(
         messages.getString(STRINGS[8]));        
         constraints.insets = new Insets(12, 120, 0, 12);
         formPanel.add(mode0Details, constraints);
@@ -328,9 +328,9 @@ public class ConnectionPreferencesDialog extends SwingMvcDialog
         helpButton = createHelpButton();
         buttonPanel = createButtonPanel();
         panel.add(buttonPanel);
-        Localizer localizer = LocalizerFactory.getLocalizer(STRINGS[15]);
+        Localizer localizer = LocalizerRegistry.lookup(STRINGS[15]);
         localizer.setResourceBundle(messages);
-        localizer.localize(new SwingLocalizerBinding(this));
+        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
 
         setResizable(false);
         setModal(true);
@@ -340,13 +340,13 @@ public class ConnectionPreferencesDialog extends SwingMvcDialog
     @Override
     public void dispose()
     {
-        PoseidonRuntime.getInstance().release(handler);
+        PoseidonRuntime.getRuntime().removeObject(handler);
         super.dispose();
     }
 
-    protected DefaultButton createApplyButton()
+    protected PButton createApplyButton()
     {
-        DefaultButton button = new DefaultButton();
+        PButton button = new PButton();
         button.setDefaultButton(true);
         button.setName(STRINGS[20]);
         button.setIconTextGap(2);
@@ -394,7 +394,7 @@ public class ConnectionPreferencesDialog extends SwingMvcDialog
         String button = messages.getString(STRINGS[1]);
 
         Action[] actions = new Action[] { new DestroyAction() };
-        AlertDialogs.showAlert(frame, message, secondMessage, button, null, actions);
+        PStaticDialogs.showWarningDialog(frame, message, secondMessage, button, null, actions);
 
     }
     
@@ -408,23 +408,23 @@ public class ConnectionPreferencesDialog extends SwingMvcDialog
         return button;
     }
 
-    protected HelpButton createHelpButton()
+    protected PHelpButton createHelpButton()
     {
-        HelpButton button = new HelpButton();
+        PHelpButton button = new PHelpButton();
         button.addActionListener(new HelpActionListener(this));
 
         return button;
     }
     
-    protected GridPanel createButtonPanel()
+    protected PPanel createButtonPanel()
     {
-        GridPanel p = new GridPanel();
+        PPanel p = new PPanel();
         p.add(okButton);
         p.add(destroyButton);
         p.add(helpButton);
         p.setVisibleUpperEdge(true);
-        p.setPanelType(LabelType.BUTTON_PANEL);
-        p.setLayout(new ButtonLayout());
+        p.setPanelType(PanelTypes.BUTTON_BAR);
+        p.setLayout(new PButtonRowLayout());
         return p;
     }
     
@@ -452,7 +452,7 @@ public class ConnectionPreferencesDialog extends SwingMvcDialog
         {
             if (okButton != null)
             {
-                okButton.setEnabled(!disconnectCheckBox.isSelected() || !timeoutField.isEmpty());
+                okButton.setEnabled(!disconnectCheckBox.isSelected() || !timeoutField.getText().isEmpty());
             }
         }
 

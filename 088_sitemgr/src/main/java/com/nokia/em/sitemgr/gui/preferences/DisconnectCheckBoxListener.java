@@ -22,11 +22,11 @@ class DisconnectCheckBoxListener implements ActionListener
         JCheckBox disconnectCheckBox = (JCheckBox)e.getSource();
         boolean flag = disconnectCheckBox.isSelected();
         
-        if (!flag && dialog.timeoutField.isEmpty())
+        if (!flag && dialog.timeoutField.getText().isEmpty())
         {
             dialog.timeoutField.setText("");
         }
-        else if (dialog.timeoutField.isEmpty())
+        else if (dialog.timeoutField.getText().isEmpty())
         {
             dialog.timeoutField.setText(String.valueOf(ConnectionPreferencesDialog.DEFAULT_TIMEOUT));
         }
@@ -39,7 +39,7 @@ class DisconnectCheckBoxListener implements ActionListener
         }
         else
         {
-            dialog.okButton.setEnabled(!dialog.timeoutField.isEmpty());            
+            dialog.okButton.setEnabled(!dialog.timeoutField.getText().isEmpty());            
         }
         dialog.repaint();        
     }    

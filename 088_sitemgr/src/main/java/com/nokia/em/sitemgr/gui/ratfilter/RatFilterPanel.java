@@ -1,21 +1,21 @@
 package com.nokia.em.sitemgr.gui.ratfilter;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Messages;
-import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.services.ui.items.PoseidonRadioButtonMenuItem;
 import com.nokia.em.poseidon.services.ui.menu.MenuBarService;
-import com.nokia.em.poseidon.services.ui.menu.MenuConstraint;
+import com.nokia.em.poseidon.services.ui.menu.MenuItemLocation;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
 import com.nokia.em.sitemgr.services.ratfilter.RATFilter;
 import com.nokia.em.sitemgr.services.ratfilter.RATFilterEvent;
 import com.nokia.em.sitemgr.services.ratfilter.RATFilterListenerAdapter;
 import com.nokia.em.sitemgr.services.ratfilter.RATFilterService;
-import com.nokia.widgets.buttons.ToggleButton;
-import com.nokia.widgets.labels.WidgetLabel;
+import com.jalsalor.widgets.buttons.PToggleToolButton;
+import com.jalsalor.widgets.labels.StyledLabel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -29,13 +29,13 @@ import net.miginfocom.swing.MigLayout;
 
 public class RatFilterPanel extends RATFilterListenerAdapter {
 
-    RATFilterService ratFilterService = ((RATFilterService)PoseidonRuntime.getInstance().getService(RATFilterService.class));
+    RATFilterService ratFilterService = ((RATFilterService)PoseidonRuntime.getRuntime().getService(RATFilterService.class));
     private MenuBarService menuBarService;
     private JPanel panel;
 
     private List<RatFilterEntry> entries;
 
-    private Messages bundle;
+    private ResourceBundle bundle;
 
     /**
      * Shared counter; when non-zero the loops below stop after the first item.
@@ -45,11 +45,11 @@ public class RatFilterPanel extends RATFilterListenerAdapter {
     public RatFilterPanel() {
         int counter = controlCounter;
         ratFilterService.addRATFilterListener(this);
-        menuBarService = (MenuBarService) PoseidonRuntime.getInstance().getService(MenuBarService.class);
+        menuBarService = (MenuBarService) PoseidonRuntime.getRuntime().getService(MenuBarService.class);
 
         entries = new ArrayList<RatFilterEntry>();
 
-        bundle = MessagesFactory.getInstance().getMessages(getClass());
+        bundle = I18n.getI18n().getBundle(getClass());
 
         addMenu();
         buildPanel();
@@ -63,7 +63,7 @@ public class RatFilterPanel extends RATFilterListenerAdapter {
      */
     public void showInMenuBar(boolean addToMenu) {
         if (addToMenu) {
-            menuBarService.addComponent(panel, new MenuConstraint(-2));
+            menuBarService.addComponent(panel, new MenuItemLocation(null, -2));
         }
     }
 
@@ -75,7 +75,7 @@ public class RatFilterPanel extends RATFilterListenerAdapter {
         panel = new JPanel(new MigLayout());
         panel.setOpaque(false);
 
-        panel.add(WidgetLabel.createLabel(strings[2]));
+        panel.add(StyledLabel.createPlain(strings[2]));
 
         for (RATFilter filter : ratFilterService.getRATFilters()) {
             addEntry(filter);
@@ -86,20 +86,20 @@ public class RatFilterPanel extends RATFilterListenerAdapter {
         }
 
         // Localize the panel
-        Localizer localizer = LocalizerFactory.create(strings[3]);
+        Localizer localizer = LocalizerRegistry.lookup(strings[3]);
         localizer.setResourceBundle(bundle);
-        localizer.localize(new SwingLocalizerBinding(panel));
+        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(panel));
     }
 
     private void addMenuItem(RATFilter filter) {
         PoseidonRadioButtonMenuItem ratFilterItem = new PoseidonRadioButtonMenuItem(filter.getAction());
         ratFilterItem.addActionListener(new RatFilterItemListener(this, filter));
-        menuBarService.add(ratFilterItem, new MenuConstraint(strings[0]));
+        menuBarService.add(ratFilterItem, new MenuItemLocation(strings[0]));
     }
 
     private void addMenu() {
         JMenu ratFilterMenu = new JMenu(strings[5]);
-        menuBarService.add(ratFilterMenu, new MenuConstraint(strings[4]));
+        menuBarService.add(ratFilterMenu, new MenuItemLocation(strings[4]));
     }
 
     private void addEntry(RATFilter filter) {
@@ -133,11 +133,11 @@ public class RatFilterPanel extends RATFilterListenerAdapter {
 
     /**
      * RAT Filter Entry class that keeps track of RAT Filter and its corresponding
-     * button. The button is represented by a ToggleButton.
+     * button. The button is represented by a PToggleToolButton.
      */
     final class RatFilterEntry {
         RATFilter ratFilter;
-        ToggleButton button;
+        PToggleToolButton button;
 
         /**
          * Constructor.
@@ -145,9 +145,9 @@ public class RatFilterPanel extends RATFilterListenerAdapter {
         private RatFilterEntry(RATFilter ratFilter) {
             this.ratFilter = ratFilter;
             initButton();
-            Localizer localizer = LocalizerFactory.create(strings[1]);
+            Localizer localizer = LocalizerRegistry.lookup(strings[1]);
             localizer.setResourceBundle(bundle);
-            localizer.localize(new SwingLocalizerBinding(button));
+            localizer.localizeObjectHierarchy(new SwingHierarchyIterator(button));
         }
 
         /**
@@ -155,7 +155,7 @@ public class RatFilterPanel extends RATFilterListenerAdapter {
          */
         private void initButton() {
             // Create a button out from the action
-            button = new ToggleButton(ratFilter.getAction());
+            button = new PToggleToolButton(ratFilter.getAction());
             button.setName((String)ratFilter.getAction().getValue(
                     strings[0]));
             button.setOpaque(false);
@@ -163,7 +163,7 @@ public class RatFilterPanel extends RATFilterListenerAdapter {
         }
 
         /**
-         * Action listener class for a ToggleButton. This class will enable or
+         * Action listener class for a PToggleToolButton. This class will enable or
          * disable filtering of the associated RAT.
          */
         class RatFilterButtonListener implements ActionListener {
@@ -188,9 +188,9 @@ public class RatFilterPanel extends RATFilterListenerAdapter {
         /**
          * Returns the button.
          *
-         * @return the <code>ToggleButton</code>.
+         * @return the <code>PToggleToolButton</code>.
          */
-        private ToggleButton getButton() {
+        private PToggleToolButton getButton() {
             return button;
         }
 

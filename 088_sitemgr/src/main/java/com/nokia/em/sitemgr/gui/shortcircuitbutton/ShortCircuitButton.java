@@ -1,7 +1,7 @@
 package com.nokia.em.sitemgr.gui.shortcircuitbutton;
 
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
-import com.nokia.widgets.buttons.BaseButton;
+import com.jalsalor.widgets.buttons.BaseButton;
 
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;

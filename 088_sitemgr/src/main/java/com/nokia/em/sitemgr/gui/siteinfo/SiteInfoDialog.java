@@ -1,8 +1,8 @@
 package com.nokia.em.sitemgr.gui.siteinfo;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Messages;
-import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.gui.treeview.ExportListener;
 import com.nokia.em.poseidon.gui.treeview.ExportSettings;
 import com.nokia.em.poseidon.gui.treeview.ExportableNode;
@@ -35,17 +35,17 @@ public class SiteInfoDialog implements TreeViewListener {
 
     private ConnectionInfoService connService;
 
-    Messages bundle;
+    ResourceBundle bundle;
 
     private String title;
 
     public SiteInfoDialog() {
-        bundle = MessagesFactory.getInstance().getMessages(this.getClass());
+        bundle = I18n.getI18n().getBundle(this.getClass());
 
-        siteInfoService = ((SiteInfoService) PoseidonRuntime.getInstance().getService(
+        siteInfoService = ((SiteInfoService) PoseidonRuntime.getRuntime().getService(
                 SiteInfoService.class));
 
-        connService = ((ConnectionInfoService) PoseidonRuntime.getInstance().getService(
+        connService = ((ConnectionInfoService) PoseidonRuntime.getRuntime().getService(
                 ConnectionInfoService.class));
 
         title = bundle.getString(strings[4]);
@@ -95,7 +95,7 @@ public class SiteInfoDialog implements TreeViewListener {
         SiteInfoTree hierarchy = new SiteInfoTree();
         hierarchy.loadHierarchy(null);
         TreeViewer stInfoTree = TreeViewFactory.create(TreeViewFactory.ViewType.DIALOG,
-                ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class))
+                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
                         .getFrame(), hierarchy, connectionSummary(),
                 new Dimension(DIALOG_WIDTH, DIALOG_HEIGHT));
 
@@ -120,7 +120,7 @@ public class SiteInfoDialog implements TreeViewListener {
         hierarchy.loadHierarchy(siteInfoTypes);
         hierarchy.getNodes();
         TreeViewer stInfoTree = TreeViewFactory.create(TreeViewFactory.ViewType.DIALOG,
-                ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class))
+                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
                         .getFrame(), hierarchy, connectionSummary(),
                 new Dimension(DIALOG_WIDTH, DIALOG_HEIGHT));
 

@@ -9,7 +9,7 @@ public class SiteInfoTree extends HierarchyProvider {
 
     public void loadHierarchy(Object[] siteInfoTypes) {
         boolean flag = SiteInfoDialog.controlFlag;
-        SiteInfoService siteInfoService = ((SiteInfoService) PoseidonRuntime.getInstance().getService(
+        SiteInfoService siteInfoService = ((SiteInfoService) PoseidonRuntime.getRuntime().getService(
                 SiteInfoService.class));
 
         if (siteInfoTypes == null) {

@@ -1,23 +1,23 @@
 package com.nokia.em.sitemgr.gui.status;
 
-import com.nokia.em.poseidon.services.ui.notification.NotificationMessage;
+import com.nokia.em.poseidon.services.ui.notification.PAbstractAppMessage;
 
-public class BalloonStatusMessage extends StatusBarMessage {
+public class BalloonStatusMessage extends PAppStatusBarMessage {
 
 	private int balloonOffsetX = 0;
 
 	private int balloonOffsetY = 1;
 
-	public BalloonStatusMessage(StateType state) {
+	public BalloonStatusMessage(PAppStatusBarMessage.MessageTarget state) {
 		this(state, null);
 	}
 
-	public BalloonStatusMessage(StateType state, String text) {
+	public BalloonStatusMessage(PAppStatusBarMessage.MessageTarget state, String text) {
 		super(state, text);
 		initDefaults();
 	}
 
-	public BalloonStatusMessage(StateType state, String text, String source) {
+	public BalloonStatusMessage(PAppStatusBarMessage.MessageTarget state, String text, String source) {
 		super(state, text, source);
 		initDefaults();
 	}
@@ -41,7 +41,7 @@ public class BalloonStatusMessage extends StatusBarMessage {
 	private void initDefaults(){
 		setShowBalloon(true);
 		setUseBlink(true);
-		setPriority(NotificationMessage.Priority.NORMAL);
+		setPriority(PAbstractAppMessage.Priority.NORMAL);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.nokia.em.sitemgr.gui.status;
 
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 
 import java.awt.Container;
 
@@ -18,7 +18,7 @@ class ReadOnlyBalloon extends Balloon {
     @Override
     public void hideBalloon() {
         super.hideBalloon();
-        detach();
+        close();
         // once hidden, the balloon is no longer closable
         if(panel.readOnlyBalloonClosable) {
             panel.setReadOnlyBalloonClosable(false);

@@ -9,7 +9,7 @@ class ShowLoginHistoryBalloonTask implements Runnable {
 
         public void run() {
             if(!panel.loginHistoryBalloon.isShowing()) {
-                panel.loginHistoryBalloon.setAnchor( panel.loginHistoryIndicator );
+                panel.loginHistoryBalloon.anchorTo( panel.loginHistoryIndicator );
                 panel.loginHistoryBalloon.showFor( 9000 );
             }
         }

@@ -9,7 +9,7 @@ class ShowReadOnlyBalloonTask implements Runnable {
 
         public void run() {
             if(!panel.readOnlyBalloon.isShowing()) {
-                panel.readOnlyBalloon.setAnchor( panel.readOnlyIndicator );
+                panel.readOnlyBalloon.anchorTo( panel.readOnlyIndicator );
                 panel.readOnlyBalloon.showFor( 30000 );
             }
         }

@@ -1,16 +1,16 @@
 package com.nokia.em.sitemgr.gui.status;
 
-import com.nokia.em.poseidon.services.state.StateManager;
+import com.nokia.em.poseidon.services.state.PStateManager;
 
 /**
  * Updates state in Swing thread
  *
  */
 class StateUpdateTask implements Runnable{
-	final StateManager stateManager;
+	final PStateManager stateManager;
 	final StatusController statusController;
 	
-	StateUpdateTask (StatusController statusController,StateManager stateManager){
+	StateUpdateTask (StatusController statusController,PStateManager stateManager){
 		this.statusController=statusController;
 		this.stateManager=stateManager;
 	}

@@ -1,17 +1,17 @@
 package com.nokia.em.sitemgr.gui.status;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.mvc.Controller;
-import com.nokia.em.poseidon.services.state.StateManager;
+import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
+import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.em.poseidon.services.ui.notification.NotificationListener;
-import com.nokia.em.poseidon.services.ui.notification.NotificationMessage;
+import com.nokia.em.poseidon.services.ui.notification.MessageHandler;
+import com.nokia.em.poseidon.services.ui.notification.PAbstractAppMessage;
 
 import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
-public class StatusController extends Controller implements NotificationListener {
+public class StatusController extends ControllerBase implements MessageHandler {
 
 	StatusPanel statusPanel;
 	
@@ -21,14 +21,14 @@ public class StatusController extends Controller implements NotificationListener
 	}
 	
 	
-	public void updateState(StateManager manager) {
+	public void updateState(PStateManager manager) {
 		StateUpdateTask task = new StateUpdateTask(this, manager);
 		SwingUtilities.invokeLater(task);
 	}
 
-	public void processMessage(NotificationMessage message){
-		if (message instanceof StatusBarMessage) {
-			final StatusBarMessage statusBarMessage = (StatusBarMessage) message;
+	public void processMessage(PAbstractAppMessage message){
+		if (message instanceof PAppStatusBarMessage) {
+			final PAppStatusBarMessage statusBarMessage = (PAppStatusBarMessage) message;
 			if (statusBarMessage instanceof BalloonStatusMessage) {
 				final BalloonStatusMessage balloonMessage = (BalloonStatusMessage) statusBarMessage;
 				Runnable changeBallon = new Runnable() {	 
@@ -39,7 +39,7 @@ public class StatusController extends Controller implements NotificationListener
 						if  (StatusPanel.relayoutPending){
 							applyStatusBarMessage(statusBarMessage);
 						}
-						statusPanel.onResize(((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame());
+						statusPanel.onResize(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
 					}
 				};
 				SwingUtilities.invokeLater(changeBallon);
@@ -48,7 +48,7 @@ public class StatusController extends Controller implements NotificationListener
 					@Override
 					public void run() {
 						applyStatusBarMessage(statusBarMessage);
-						statusPanel.onResize(((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame());
+						statusPanel.onResize(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
 					}
 				};
 				SwingUtilities.invokeLater(changeStatusLeds);
@@ -56,43 +56,43 @@ public class StatusController extends Controller implements NotificationListener
 		}
 	}
 	
-	private void applyStatusBarMessage(StatusBarMessage statusBarMessage) {
+	private void applyStatusBarMessage(PAppStatusBarMessage statusBarMessage) {
 		
 		boolean relayoutPendingTemp = StatusPanel.relayoutPending;
 		
 		Logger.getLogger(this.getClass()).debug(lookupStrings[4]+statusBarMessage);
-		if((statusBarMessage.getStateType() == StatusBarMessage.StateType.IUB_STATE))
+		if((statusBarMessage.getMessageTarget() == PAppStatusBarMessage.MessageTarget.IUB_STATE))
 		{
-			statusPanel.setModeStatesIubData(statusBarMessage.getDescription(), String.valueOf(statusBarMessage.getValue()));
+			statusPanel.setModeStatesIubData(statusBarMessage.getIcon(), String.valueOf(statusBarMessage.getMessage()));
 			if(!relayoutPendingTemp){
 				return;
 			}
 		}	
-		if((statusBarMessage.getStateType() == StatusBarMessage.StateType.BTS_RATIONAL_STATE))
+		if((statusBarMessage.getMessageTarget() == PAppStatusBarMessage.MessageTarget.BTS_RATIONAL_STATE))
 		{
-			statusPanel.setModeStatesBTSData(statusBarMessage.getDescription(), String.valueOf(statusBarMessage.getValue()));
+			statusPanel.setModeStatesBTSData(statusBarMessage.getIcon(), String.valueOf(statusBarMessage.getMessage()));
 			if(!relayoutPendingTemp){
 				return;
 			}
 		}
-		if((statusBarMessage.getStateType() == StatusBarMessage.StateType.TRS_COMMISSIONING_STATE))
+		if((statusBarMessage.getMessageTarget() == PAppStatusBarMessage.MessageTarget.TRS_COMMISSIONING_STATE))
 		{
-			statusPanel.setModeStatesTRSData(statusBarMessage.getDescription(), String.valueOf(statusBarMessage.getValue()));
+			statusPanel.setModeStatesTRSData(statusBarMessage.getIcon(), String.valueOf(statusBarMessage.getMessage()));
 			if(!relayoutPendingTemp){
 				return;
 			}
 		}
 		
-		if((statusBarMessage.getStateType() == StatusBarMessage.StateType.READ_ONLY_STATE))
+		if((statusBarMessage.getMessageTarget() == PAppStatusBarMessage.MessageTarget.READ_ONLY_STATE))
 		{
-			if (lookupStrings[2].equals(statusBarMessage.getValue())){
+			if (lookupStrings[2].equals(statusBarMessage.getMessage())){
 				statusPanel.setReadOnlyStatus();
 				if(!relayoutPendingTemp){
 					return;
 				}
 			}
 			
-			if (lookupStrings[1].equals(statusBarMessage.getValue())){
+			if (lookupStrings[1].equals(statusBarMessage.getMessage())){
 				statusPanel.clearReadOnlyIndicator();
 				if(!relayoutPendingTemp){
 					return;
@@ -102,16 +102,16 @@ public class StatusController extends Controller implements NotificationListener
 			
 		}		
 
-		if((statusBarMessage.getStateType() == StatusBarMessage.StateType.LOGIN_HISTORY_STATE))
+		if((statusBarMessage.getMessageTarget() == PAppStatusBarMessage.MessageTarget.LOGIN_HISTORY_STATE))
 		{
-			if (lookupStrings[3].equals(statusBarMessage.getValue())){
+			if (lookupStrings[3].equals(statusBarMessage.getMessage())){
 				statusPanel.setLoginHistoryStatus();
 				if(!relayoutPendingTemp){
 					return;
 				}
 			}
 			
-			if (lookupStrings[0].equals(statusBarMessage.getValue())){
+			if (lookupStrings[0].equals(statusBarMessage.getMessage())){
 				statusPanel.clearLoginHistoryIndicator();
 			}
 		}			
@@ -123,13 +123,13 @@ public class StatusController extends Controller implements NotificationListener
 		boolean relayoutPendingTemp = StatusPanel.relayoutPending;
 		
 		String balloonText = null;
-		if(balloonMessage.getValue()!=null){
-			balloonText = String.valueOf(balloonMessage.getValue());
+		if(balloonMessage.getMessage()!=null){
+			balloonText = String.valueOf(balloonMessage.getMessage());
 		}
 
-		if((balloonMessage.getStateType() == StatusBarMessage.StateType.IUB_STATE)){
+		if((balloonMessage.getMessageTarget() == PAppStatusBarMessage.MessageTarget.IUB_STATE)){
 			statusPanel.setModeStatesIubBalloon(balloonText,
-					balloonMessage.isShowBalloon(), 
+					balloonMessage.getSource(), 
 					balloonMessage.getBalloonOffsetX(),
 					balloonMessage.getBalloonOffsetY());
 			if(!relayoutPendingTemp){
@@ -137,18 +137,18 @@ public class StatusController extends Controller implements NotificationListener
 			}
 		}
 
-		if((balloonMessage.getStateType() == StatusBarMessage.StateType.BTS_RATIONAL_STATE)){
+		if((balloonMessage.getMessageTarget() == PAppStatusBarMessage.MessageTarget.BTS_RATIONAL_STATE)){
 			statusPanel.setModeStatesBTSBalloon(balloonText,
-					balloonMessage.isShowBalloon(), 
+					balloonMessage.getSource(), 
 					balloonMessage.getBalloonOffsetX(),
 					balloonMessage.getSecondaryOffset());
 			if(!relayoutPendingTemp){
 				return;
 			}
 		}
-		if((balloonMessage.getStateType() == StatusBarMessage.StateType.TRS_COMMISSIONING_STATE)){
+		if((balloonMessage.getMessageTarget() == PAppStatusBarMessage.MessageTarget.TRS_COMMISSIONING_STATE)){
 			statusPanel.setModeStatesTRSBalloon(balloonText,
-					balloonMessage.isShowBalloon(), 
+					balloonMessage.getSource(), 
 					balloonMessage.getBalloonOffsetX(),
 					balloonMessage.getBalloonOffsetY());
 			if(!relayoutPendingTemp){
@@ -156,9 +156,9 @@ public class StatusController extends Controller implements NotificationListener
 			}
 		}
 
-		if((balloonMessage.getStateType() == StatusBarMessage.StateType.CONNECTION_STATE)){
+		if((balloonMessage.getMessageTarget() == PAppStatusBarMessage.MessageTarget.CONNECTION_STATE)){
 			statusPanel.setConnectionStatesBluetoothBalloon(balloonText,
-					balloonMessage.isShowBalloon(), 
+					balloonMessage.getSource(), 
 					balloonMessage.getBalloonOffsetX(),
 					balloonMessage.getBalloonOffsetY());
 		}

@@ -1,11 +1,11 @@
 package com.nokia.em.sitemgr.gui.status;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.mvc.swing.SwingPage;
-import com.nokia.em.poseidon.services.state.CompatibilityLevel;
-import com.nokia.em.poseidon.services.state.StateHolder;
-import com.nokia.em.poseidon.services.state.ServiceState;
-import com.nokia.em.poseidon.services.state.StateManager;
+import com.nokia.em.poseidon.frameworks.mvc.swing.JPanelViewBase;
+import com.nokia.em.poseidon.services.state.Mode;
+import com.nokia.em.poseidon.services.state.PPlugin;
+import com.nokia.em.poseidon.services.state.PState;
+import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.sitemgr.services.authorization.AuthorizationServiceImpl;
 import com.nokia.em.sitemgr.services.authorization.AuthorizationState;
@@ -14,13 +14,13 @@ import com.nokia.em.sitemgr.services.state.BasicState;
 import com.nokia.em.sitemgr.services.state.ChangeState;
 import com.nokia.em.sitemgr.services.state.ResourceState;
 import com.nokia.em.sitemgr.services.state.SiteState;
-import com.nokia.widgets.layout.RowLayout;
-import com.nokia.widgets.GridPanel;
-import com.nokia.widgets.balloon.Balloon;
-import com.nokia.widgets.labels.WidgetLabel;
-import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.notification.NotificationPopup;
-import com.nokia.widgets.util.Scaling;
+import com.jalsalor.widgets.layout.PHorizontalLayout;
+import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.balloon.Balloon;
+import com.jalsalor.widgets.labels.StyledLabel;
+import com.nokia.widgets.icons.CommonIcons;
+import com.jalsalor.widgets.notification.Notification;
+import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -43,7 +43,7 @@ import org.apache.log4j.Logger;
 /**
  * Implements the status panel GUI components and their operations.<br>
  */
-public class StatusPanel extends SwingPage {
+public class StatusPanel extends JPanelViewBase {
 
     public static final String LabelKeyJ;
     public static final String LabelKeyI;
@@ -102,34 +102,34 @@ public class StatusPanel extends SwingPage {
         return (new String(__chars)).intern();
     }
 
-    private com.nokia.em.poseidon.frameworks.i18n.Messages messages = com.nokia.em.poseidon.frameworks.i18n.MessagesFactory.getInstance().getMessages( this.getClass());
+    private com.nokia.em.poseidon.frameworks.i18n.ResourceBundle messages = com.nokia.em.poseidon.frameworks.i18n.I18n.getI18n().getBundle( this.getClass());
     // GUI components
-    private WidgetLabel  btsStatusLabel;
-    private WidgetLabel  compatibilityLabel;
-    private WidgetLabel  iubLabel;
-    private WidgetLabel  btsLabel;
-    private WidgetLabel  trsLabel;
-    private WidgetLabel  readOnlyLabel;
-    WidgetLabel      readOnlyIndicator;
+    private StyledLabel  btsStatusLabel;
+    private StyledLabel  compatibilityLabel;
+    private StyledLabel  iubLabel;
+    private StyledLabel  btsLabel;
+    private StyledLabel  trsLabel;
+    private StyledLabel  readOnlyLabel;
+    StyledLabel      readOnlyIndicator;
     Balloon   readOnlyBalloon;
     boolean                  readOnlyBalloonClosable;
-    private WidgetLabel  loginHistoryLabel;
-    WidgetLabel      loginHistoryIndicator;
+    private StyledLabel  loginHistoryLabel;
+    StyledLabel      loginHistoryIndicator;
     Balloon   loginHistoryBalloon;
     boolean                  loginHistoryBalloonClosable;
-    private WidgetLabel  extraLabel;
+    private StyledLabel  extraLabel;
     private Icon       statusIcon;
     private String     statusText;
     private Icon       compatibilityIcon;
     private String     compatibilityText;
-    private GridPanel    iubPanel;
-    private GridPanel    compatibilityPanel;
-    private GridPanel    modePanel;
-    private GridPanel    readOnlyPanel;
-    private GridPanel    loginHistoryPanel;
-    private GridPanel    extraPanel;
+    private PPanel    iubPanel;
+    private PPanel    compatibilityPanel;
+    private PPanel    modePanel;
+    private PPanel    readOnlyPanel;
+    private PPanel    loginHistoryPanel;
+    private PPanel    extraPanel;
     private Balloon            iubBalloon;
-    private NotificationPopup btsNotification;
+    private Notification btsNotification;
     private Balloon            trsBalloon;
     private Balloon            bluetoothBalloon;
     private int            cachedWidth;
@@ -216,7 +216,7 @@ public class StatusPanel extends SwingPage {
         }
 
         if( SwingUtilities.getWindowAncestor(this).isVisible() ) {
-            btsNotification = new NotificationPopup( btsLabel, messageKey, headerText, serverReplyCode );
+            btsNotification = new Notification( btsLabel, messageKey, headerText, serverReplyCode );
             btsNotification.setDismissDelay( timeoutMillis );
             btsNotification.setVisible( true );
         }
@@ -224,13 +224,13 @@ public class StatusPanel extends SwingPage {
 
     private boolean isSameBtsNotification(String headerText,  String messageKey, int serverReplyCode) {
         if( null == messageKey ) {
-            return ( null == btsNotification.getMessageKey() )
-                   && (headerText.equals( btsNotification.getHeaderText() ))
-                   && (serverReplyCode ==  btsNotification.getReplyCode());
+            return ( null == btsNotification.getNotificationTitle() )
+                   && (headerText.equals( btsNotification.getMessage() ))
+                   && (serverReplyCode ==  btsNotification.getType());
         }
-        return messageKey.equals( btsNotification.getMessageKey() )
-               && (headerText.equals( btsNotification.getHeaderText() ))
-               && (serverReplyCode ==  btsNotification.getReplyCode());
+        return messageKey.equals( btsNotification.getNotificationTitle() )
+               && (headerText.equals( btsNotification.getMessage() ))
+               && (serverReplyCode ==  btsNotification.getType());
     }
 
 
@@ -275,19 +275,19 @@ public class StatusPanel extends SwingPage {
      * The master state holder is processed first; the device compatibility is read from its state.
      * @param states Latest state holders, i.e. service states.
      */
-    public void setState(StateManager states) {
+    public void setState(PStateManager states) {
         // Local variables
         boolean isSiteState     = false;
         boolean isChangeState   = false;
         boolean isIncompatible  = false;
         boolean isReduced  = false;
-        CompatibilityLevel compatibilityLevel = null;
+        Mode compatibilityLevel = null;
         String  newStatusText   = null;
         // Get the state holders in the consistent group
         List    stateHolders = states.getStateHolders();
         int     numHolders   = stateHolders.size();
         // Get the master state holder
-        StateHolder  master = states.getMaster();
+        PPlugin  master = states.getMaster();
         // Set the state holder order based on their master property
         List    orderedStateHolders = new ArrayList();
 
@@ -297,13 +297,13 @@ public class StatusPanel extends SwingPage {
 
         if( (master != null) && (master.getState() != null) ) {
             // compatibility level is read from the master state
-            compatibilityLevel = master.getState().getCompatibilityLevel();
+            compatibilityLevel = master.getState().getMode();
         }
 
         for( int i=0; i<numHolders; i++ ) {
             Object  stateObj  = stateHolders.get( i );
-            if( stateObj instanceof StateHolder ) {
-                StateHolder  holder  = (StateHolder) stateObj;
+            if( stateObj instanceof PPlugin ) {
+                PPlugin  holder  = (PPlugin) stateObj;
                 if( holder == master ) {
                     // Show master state first
                     orderedStateHolders.add( 0,  holder );
@@ -325,7 +325,7 @@ public class StatusPanel extends SwingPage {
         Logger logger = Logger.getLogger( this.getClass() );
         logger.trace( encodedStrings[32] );
         // Process the ordered state holders, i.e. service states.
-        String prefix = (String)PoseidonRuntime.getInstance().getProperty(encodedStrings[39]);
+        String prefix = (String)PoseidonRuntime.getRuntime().getRuntimeProperty(encodedStrings[39]);
         if( (prefix != null) && !"".equals(prefix)) {
             prefix += " ";
         } else {
@@ -336,15 +336,15 @@ public class StatusPanel extends SwingPage {
         }
         Iterator  iterator = orderedStateHolders.iterator();
         while( iterator.hasNext() ) {
-            StateHolder  aStateHolder  = (StateHolder) iterator.next();
-            ServiceState  serviceState  = aStateHolder.getState();
-            ServiceState  baseState  = serviceState;
+            PPlugin  aStateHolder  = (PPlugin) iterator.next();
+            PState  serviceState  = aStateHolder.getState();
+            PState  baseState  = serviceState;
             if( serviceState instanceof ResourceState ) {
                 // Take the base state from the resource state
                 ResourceState  resourceState  = (ResourceState) serviceState;
                 baseState = resourceState.getParent();
                 if( (baseState != null) && (aStateHolder == master) ) {
-                    compatibilityLevel = baseState.getCompatibilityLevel();
+                    compatibilityLevel = baseState.getMode();
                     if (relayoutPending) {
                         baseState = serviceState;
                     }
@@ -353,13 +353,13 @@ public class StatusPanel extends SwingPage {
             logger.trace( encodedStrings[28] + aStateHolder + encodedStrings[33] + serviceState + encodedStrings[37] + baseState );
             if( baseState instanceof SiteState ) {
                 // Site state
-                statusIcon = messages.getIcon( encodedStrings[24] );
-                String siteSubState = aStateHolder.getAppDescription().getValue(encodedStrings[27]);
-                String bscSiteState = aStateHolder.getAppDescription().getValue(encodedStrings[35]);
+                statusIcon = messages.getImageIcon( encodedStrings[24] );
+                String siteSubState = (String) aStateHolder.getAppDescription().getProperty(encodedStrings[27]);
+                String bscSiteState = (String) aStateHolder.getAppDescription().getProperty(encodedStrings[35]);
                 if(bscSiteState != null){
-                    siteSubState = aStateHolder.getAppDescription().getValue(encodedStrings[41]);
+                    siteSubState = (String) aStateHolder.getAppDescription().getProperty(encodedStrings[41]);
                 }
-                String siteType = aStateHolder.getAppDescription().getValue(encodedStrings[29]);
+                String siteType = (String) aStateHolder.getAppDescription().getProperty(encodedStrings[29]);
                 String key = (encodedStrings[18].equals(siteType)) ? encodedStrings[21] : encodedStrings[22];
                 if( newStatusText == null ) {
                     newStatusText = messages.getString( key ) + " " + prefix + siteSubState;
@@ -374,22 +374,22 @@ public class StatusPanel extends SwingPage {
             }
             if( baseState instanceof ChangeState && !isSiteState )  {
                 if( ((ChangeState)baseState).getChangeKind() == com.nokia.em.sitemgr.services.state.ChangeState.ChangeKind.NO_CHANGES && !relayoutPending ) {
-                    statusIcon = messages.getIcon( encodedStrings[26] );
+                    statusIcon = messages.getImageIcon( encodedStrings[26] );
                     statusText = prefix + messages.getString( encodedStrings[23] );
                 }
                 else {
-                    statusIcon = messages.getIcon( encodedStrings[19] );
+                    statusIcon = messages.getImageIcon( encodedStrings[19] );
                     statusText = prefix + messages.getString( encodedStrings[31] );
                 }
                 isChangeState = true;
             }
             if( baseState instanceof BasicState && !isSiteState && !isChangeState) {
-                statusIcon = messages.getIcon( encodedStrings[30] );
+                statusIcon = messages.getImageIcon( encodedStrings[30] );
                 statusText = messages.getString( encodedStrings[25] );
             }
             if( baseState instanceof com.nokia.em.sitemgr.services.state.FlaggedState && !isSiteState && !isChangeState
                     && (relayoutPending || !(baseState instanceof BasicState))) {
-                statusIcon = messages.getIcon( encodedStrings[40] );
+                statusIcon = messages.getImageIcon( encodedStrings[40] );
                 statusText = messages.getString( encodedStrings[36] );            
                 btsStatusLabel.setText(statusText);
             }
@@ -401,16 +401,16 @@ public class StatusPanel extends SwingPage {
                 }
                 if( !(baseState instanceof BasicState) || relayoutPending ) {
                     // Keep the lowest compatibility level
-                    if ( compatibilityLevel == CompatibilityLevel.INCOMPATIBLE ) {
-                        compatibilityIcon = Icons.getCompatibilityIcon();
+                    if ( compatibilityLevel == Mode.INCOMPATIBLE ) {
+                        compatibilityIcon = CommonIcons.getWarningIcon();
                         compatibilityLabel.setIcon(compatibilityIcon);
                         compatibilityText = messages.getString( encodedStrings[38] );
                         compatibilityLabel.setText(compatibilityText);
                         isIncompatible = true;
                     }
 
-                    if( (compatibilityLevel == CompatibilityLevel.REDUCED_COMPATIBLE ) && !isIncompatible) {
-                        compatibilityIcon = Icons.getCompatibilityIcon();
+                    if( (compatibilityLevel == Mode.REDUCED_COMPATIBLE ) && !isIncompatible) {
+                        compatibilityIcon = CommonIcons.getWarningIcon();
                         compatibilityLabel.setIcon(compatibilityIcon);
                         compatibilityText = messages.getString( encodedStrings[17] );
                         compatibilityLabel.setText(compatibilityText);
@@ -456,7 +456,7 @@ public class StatusPanel extends SwingPage {
     public void setReadOnlyStatus() {
         // check the read only status in the authorization state
         AuthorizationState authorizationState =
-            (AuthorizationState) PoseidonRuntime.getInstance().getService(AuthorizationServiceImpl.class);
+            (AuthorizationState) PoseidonRuntime.getRuntime().getService(AuthorizationServiceImpl.class);
         boolean isReadOnly = authorizationState != null && authorizationState.isReadOnlyInSnapshotMode();
         boolean isLock = authorizationState != null &&
             authorizationState.getUserProfile() != null &&
@@ -500,7 +500,7 @@ public class StatusPanel extends SwingPage {
         }
         // check the login history in the authorization state
         AuthorizationState authorizationState =
-            (AuthorizationState) PoseidonRuntime.getInstance().getService(AuthorizationServiceImpl.class);
+            (AuthorizationState) PoseidonRuntime.getRuntime().getService(AuthorizationServiceImpl.class);
         boolean isSourceSnapshot = authorizationState != null && authorizationState.isLoginHistoryInSnapshotMode();
 
         if(authorizationState != null && authorizationState.getLoginHistory() != null) {
@@ -542,19 +542,19 @@ public class StatusPanel extends SwingPage {
         int compatibilityWidth = compatibilityPanel.getWidth();
         int readOnlyWidth = readOnlyPanel.getWidth();
         int modeWidth;
-        if (iubLabel.getPreferredSize().getWidth() != Scaling.scale(38)) {
+        if (iubLabel.getPreferredSize().getWidth() != ScaleUtils.scale(38)) {
             modeWidth = modePanel.getWidth();
             cachedWidth = modeWidth;
         } else {
             modeWidth = cachedWidth;
         }
-        if (frameWidth - Scaling.scale(50) <= statusWidth + compatibilityWidth + readOnlyWidth + modeWidth) {
+        if (frameWidth - ScaleUtils.scale(50) <= statusWidth + compatibilityWidth + readOnlyWidth + modeWidth) {
             iubLabel.setToolTipText(iubLabel.getText());
-            iubLabel.setPreferredSize(new Dimension(Scaling.scale(38), 20));
+            iubLabel.setPreferredSize(new Dimension(ScaleUtils.scale(38), 20));
             btsLabel.setToolTipText(btsLabel.getText());
-            btsLabel.setPreferredSize(new Dimension(Scaling.scale(38), 20));
+            btsLabel.setPreferredSize(new Dimension(ScaleUtils.scale(38), 20));
             trsLabel.setToolTipText(trsLabel.getText());
-            trsLabel.setPreferredSize(new Dimension(Scaling.scale(38), 20));
+            trsLabel.setPreferredSize(new Dimension(ScaleUtils.scale(38), 20));
             modePanel.revalidate();
             if (relayout) {
                 resetModeLabels();
@@ -579,14 +579,14 @@ public class StatusPanel extends SwingPage {
 
         // add an indicator icon in front if necessary
         if(readOnlyIndicator == null) {
-            readOnlyIndicator = new WidgetLabel(Icons.getIndicatorIcon());
+            readOnlyIndicator = new StyledLabel(CommonIcons.getInfoIcon());
             readOnlyIndicator.addMouseListener(new IubHoverListener(this) );
             readOnlyPanel.add(readOnlyIndicator, 0);
         }
 
         if(readOnlyBalloon == null) {
             readOnlyBalloon = new ReadOnlyBalloon(this, readOnlyIndicator,
-                                                  ( (UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class) ).getFrame(),
+                                                  ( (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class) ).getFrame(),
                                                   messages.getString(encodedStrings[3]),
                                                   messages.getString(encodedStrings[2]), 0, 0);
             setReadOnlyBalloonClosable(true);
@@ -603,7 +603,7 @@ public class StatusPanel extends SwingPage {
 
         // add an indicator icon in front if necessary
         if(loginHistoryIndicator == null) {
-            loginHistoryIndicator = new WidgetLabel(Icons.getIndicatorIcon());
+            loginHistoryIndicator = new StyledLabel(CommonIcons.getInfoIcon());
             loginHistoryIndicator.addMouseListener(new LoginHistoryHoverListener( this) );
             loginHistoryPanel.add(loginHistoryIndicator, 0);
         }
@@ -629,7 +629,7 @@ public class StatusPanel extends SwingPage {
             }
 
             loginHistoryBalloon = new LoginHistoryBalloon(this, loginHistoryIndicator,
-                                                          ( (UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class) ).getFrame(),
+                                                          ( (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class) ).getFrame(),
                                                           bodyText,
                                                           messages.getString(encodedStrings[6]), 0, 0);
 
@@ -649,7 +649,7 @@ public class StatusPanel extends SwingPage {
         }
 
         if(!readOnlyBalloon.isShowing()) {
-            readOnlyBalloon.setAnchor(readOnlyIndicator);
+            readOnlyBalloon.anchorTo(readOnlyIndicator);
             readOnlyBalloon.showBalloon();
         }
     }
@@ -666,7 +666,7 @@ public class StatusPanel extends SwingPage {
         }
 
         if(!loginHistoryBalloon.isShowing()) {
-            loginHistoryBalloon.setAnchor(loginHistoryIndicator);
+            loginHistoryBalloon.anchorTo(loginHistoryIndicator);
             loginHistoryBalloon.showBalloon();
         }
     }
@@ -697,82 +697,82 @@ public class StatusPanel extends SwingPage {
     private void initComponents() {
         setLayout( new StatusLayout() );
 
-        iubPanel = new GridPanel(new RowLayout(2, 6, 6, 0));
+        iubPanel = new PPanel(new PHorizontalLayout(2, 6, 6, 0));
         add(iubPanel);
 
-        btsStatusLabel = WidgetLabel.create();
+        btsStatusLabel = StyledLabel.createPlain();
         btsStatusLabel.setName(encodedStrings[16]);
         btsStatusLabel.setVerticalTextPosition(SwingConstants.CENTER);
         btsStatusLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         iubPanel.add(btsStatusLabel);
-        statusIcon = messages.getIcon(encodedStrings[10]);
+        statusIcon = messages.getImageIcon(encodedStrings[10]);
         btsStatusLabel.setIcon(statusIcon);
         statusText = messages.getString(encodedStrings[12]);
         btsStatusLabel.setText(statusText);
 
-        compatibilityPanel = new GridPanel(new RowLayout(2, 6, 6, 0));
+        compatibilityPanel = new PPanel(new PHorizontalLayout(2, 6, 6, 0));
         add(compatibilityPanel);
 
-        compatibilityLabel = WidgetLabel.create();
+        compatibilityLabel = StyledLabel.createPlain();
         compatibilityLabel.setName(encodedStrings[11]);
         compatibilityLabel.setVerticalTextPosition(SwingConstants.CENTER);
         compatibilityLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         compatibilityPanel.add(compatibilityLabel);
 
-        readOnlyPanel = new GridPanel(new RowLayout(2, 6, 6, 0));
+        readOnlyPanel = new PPanel(new PHorizontalLayout(2, 6, 6, 0));
         add(readOnlyPanel);
 
-        readOnlyLabel = WidgetLabel.create();
+        readOnlyLabel = StyledLabel.createPlain();
         readOnlyLabel.setVerticalTextPosition(SwingConstants.CENTER);
         readOnlyLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         readOnlyPanel.add(readOnlyLabel);
 
-        loginHistoryPanel = new GridPanel(new RowLayout(2, 6, 6, 0));
+        loginHistoryPanel = new PPanel(new PHorizontalLayout(2, 6, 6, 0));
         add(loginHistoryPanel);
 
-        loginHistoryLabel = WidgetLabel.create();
+        loginHistoryLabel = StyledLabel.createPlain();
         loginHistoryLabel.setVerticalTextPosition(SwingConstants.CENTER);
         loginHistoryLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         loginHistoryPanel.add(loginHistoryLabel);
 
-        extraPanel = new GridPanel(new RowLayout(2, 6, 6, 0));
+        extraPanel = new PPanel(new PHorizontalLayout(2, 6, 6, 0));
         add(extraPanel);
 
-        extraLabel = WidgetLabel.create();
+        extraLabel = StyledLabel.createPlain();
         extraLabel.setVerticalTextPosition(SwingConstants.CENTER);
         extraLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         extraPanel.add(extraLabel);
 
-        modePanel = new GridPanel();
-        modePanel.setLayout(new RowLayout(2, 12, 6, 0));
+        modePanel = new PPanel();
+        modePanel.setLayout(new PHorizontalLayout(2, 12, 6, 0));
         add(modePanel);
 
-        iubLabel = WidgetLabel.create();
+        iubLabel = StyledLabel.createPlain();
         iubLabel.setName(encodedStrings[15]);
         iubLabel.setVerticalTextPosition(SwingConstants.CENTER);
         iubLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         modePanel.add(iubLabel);
 
-        btsLabel = WidgetLabel.create();
+        btsLabel = StyledLabel.createPlain();
         btsLabel.setName(encodedStrings[14]);
         btsLabel.setVerticalTextPosition(SwingConstants.CENTER);
         btsLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         modePanel.add(btsLabel);
 
-        trsLabel = WidgetLabel.create();
+        trsLabel = StyledLabel.createPlain();
         trsLabel.setName(encodedStrings[13]);
         trsLabel.setVerticalTextPosition(SwingConstants.CENTER);
         trsLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         modePanel.add(trsLabel);
 
-        onResize(((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame());
+        onResize(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
     }
 
     /**
      * Register a resize handler for the main frame.
      */
     private void registerResizeListener() {
-        ( (UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class) ).getFrame().addComponentListener(new ResizeListener(this));
+        ( (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class) ).getFrame().addComponentListener(new ResizeListener(this));
     }
 
     /**

@@ -1,19 +1,19 @@
 package com.nokia.em.sitemgr.services.cladapter;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Messages;
-import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.services.cl.ClAdapterConfig;
 import com.nokia.em.poseidon.services.cl.conf.application.ManagerInfoParser;
 import com.nokia.em.poseidon.services.state.MasterState;
-import com.nokia.em.poseidon.services.state.ServiceState;
-import com.nokia.em.poseidon.services.state.ServiceState.Kind;
-import com.nokia.em.poseidon.services.state.StateChangeRequest;
-import com.nokia.em.poseidon.services.state.StateFailure;
-import com.nokia.em.poseidon.services.state.StateInfo;
-import com.nokia.em.poseidon.services.state.StateManager;
-import com.nokia.em.poseidon.services.ui.notification.Notification;
-import com.nokia.em.poseidon.services.ui.notification.NotificationMessage;
+import com.nokia.em.poseidon.services.state.PState;
+import com.nokia.em.poseidon.services.state.PState.Kind;
+import com.nokia.em.poseidon.services.state.PStateEvent;
+import com.nokia.em.poseidon.services.state.PErrorInfo;
+import com.nokia.em.poseidon.services.state.PStateInfo;
+import com.nokia.em.poseidon.services.state.PStateManager;
+import com.nokia.em.poseidon.services.ui.notification.PAbstractAppMessage;
+import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
 import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.sitemgr.services.state.NotificationState;
 
@@ -57,7 +57,7 @@ public abstract class BaseManagerAdapter extends BaseAdapter
 
   private TimerTask progressTask;
 
-  private static Messages messages;
+  private static ResourceBundle messages;
 
   private static final String[] STRINGS;
 
@@ -98,15 +98,15 @@ public abstract class BaseManagerAdapter extends BaseAdapter
     STRINGS = decoded;
   }
 
-  public void sendStateProgress(final ServiceState aServiceState)
+  public void sendStateProgress(final PState aServiceState)
   {
 
-    final StateManager stateManager = (StateManager) PoseidonRuntime
-        .getInstance().getService(StateManager.class);
+    final PStateManager stateManager = (PStateManager) PoseidonRuntime
+        .getRuntime().getService(PStateManager.class);
     final MasterState state = stateManager.getMaster();
     if (state != null)
     {
-      StateInfo info = state.getStateInfo(aServiceState);
+      PStateInfo info = state.getStateInfo(aServiceState);
       logger.debug(STRINGS[0] + state);
       logger.debug(STRINGS[2] + aServiceState + STRINGS[1] + info);
       if (info != null)
@@ -131,12 +131,12 @@ public abstract class BaseManagerAdapter extends BaseAdapter
   }
 
   @Override
-  public void stateChanged(final StateChangeRequest stateChangeRequest)
+  public void stateChanged(final PStateEvent stateChangeRequest)
   {
-    final StateManager stateManager = (StateManager) PoseidonRuntime
-        .getInstance().getService(StateManager.class);
+    final PStateManager stateManager = (PStateManager) PoseidonRuntime
+        .getRuntime().getService(PStateManager.class);
     final MasterState state = stateManager.getMaster();
-    final ServiceState serviceState = stateChangeRequest.getState();
+    final PState serviceState = stateChangeRequest.getState();
     final Kind stateKind = serviceState.getKind();
 
     // Check if the service is the real master
@@ -195,7 +195,7 @@ public abstract class BaseManagerAdapter extends BaseAdapter
         }
 
         // Send operation failed message
-        final StateFailure failure = serviceState.getError();
+        final PErrorInfo failure = serviceState.getErrorInfo();
         if (failure != null)
         {
           messageSender.sendOperationFinishedMessage(failure
@@ -234,13 +234,13 @@ public abstract class BaseManagerAdapter extends BaseAdapter
   }
 
   private void sendErrorNotification(
-      final StateChangeRequest aStateChangeRequest)
+      final PStateEvent aStateChangeRequest)
   {
-    final StateFailure failure = aStateChangeRequest.getState()
-        .getError();
+    final PErrorInfo failure = aStateChangeRequest.getState()
+        .getErrorInfo();
     if (failure != null)
     {
-      Notification notification = null;
+      PAbstractAppMessage notification = null;
       if (failure instanceof NotificationState)
       {
         notification = ((NotificationState) failure)
@@ -249,40 +249,40 @@ public abstract class BaseManagerAdapter extends BaseAdapter
 
       if (notification == null)
       {
-        NotificationMessage message = new NotificationMessage(
-            failure.getOperation());
+        PAppMessage message = new PAppMessage(
+            failure.getErrorMessage());
         notification = message;
-        message.setLevel(toNotificationType(failure.getType()));
+        message.setMessageLevel(toNotificationType(failure.getErrorType()));
       }
 
       final NotificationService service = (NotificationService) PoseidonRuntime
-          .getInstance().getService(NotificationService.class);
+          .getRuntime().getService(NotificationService.class);
       service.sendMessage(notification);
     }
 
   }
 
-  private NotificationMessage.Level toNotificationType(
+  private PAppMessage.MessageLevel toNotificationType(
       final String string)
   {
 
-    NotificationMessage.Level result = null;
+    PAppMessage.MessageLevel result = null;
 
     if (STRINGS[19].equals(string))
     {
-      result = NotificationMessage.Level.ERROR;
+      result = PAppMessage.MessageLevel.ERROR;
     }
     else if (STRINGS[21].equals(string))
     {
-      result = NotificationMessage.Level.INFO;
+      result = PAppMessage.MessageLevel.INFO;
     }
     else if (STRINGS[22].equals(string))
     {
-      result = NotificationMessage.Level.QUESTION;
+      result = PAppMessage.MessageLevel.QUESTION;
     }
     else if (STRINGS[20].equals(string))
     {
-      result = NotificationMessage.Level.WARNING;
+      result = PAppMessage.MessageLevel.WARNING;
     }
 
     return result;
@@ -296,7 +296,7 @@ public abstract class BaseManagerAdapter extends BaseAdapter
   protected static String getLocalizedTitle()
   {
     if (messages == null)
-      messages = MessagesFactory.getInstance().getMessages(
+      messages = I18n.getI18n().getBundle(
           BaseManagerAdapter.class);
 
     return CompatibilityChecker.formatMessage(messages
@@ -374,7 +374,7 @@ public abstract class BaseManagerAdapter extends BaseAdapter
             manInfo);
 
         final PoseidonRuntime poseidonRuntime = PoseidonRuntime
-            .getInstance();
+            .getRuntime();
         logger.debug(STRINGS[9]
             + poseidonRuntime.getProperty(STRINGS[7]));
 

@@ -1,8 +1,8 @@
 package com.nokia.em.sitemgr.services.cladapter;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Messages;
-import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.services.certificate.CertificateMediator;
 import com.nokia.em.poseidon.services.certificate.CertificateService;
 import com.nokia.em.poseidon.services.certificate.event.CertificateCancelEvent;
@@ -12,9 +12,9 @@ import com.nokia.em.poseidon.services.cl.ClAdapterConfig;
 import com.nokia.em.poseidon.services.cl.CloseRequest;
 import com.nokia.em.poseidon.services.cl.ConfirmationRequest;
 import com.nokia.em.poseidon.services.cl.ResponseHandler;
-import com.nokia.em.poseidon.services.state.ServiceState;
-import com.nokia.em.poseidon.services.state.StateChangeRequest;
-import com.nokia.em.poseidon.services.state.StateManager;
+import com.nokia.em.poseidon.services.state.PState;
+import com.nokia.em.poseidon.services.state.PStateEvent;
+import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.sitemgr.gui.certificate.CertificateConfirmation;
 import com.nokia.em.sitemgr.services.state.ObjectState;
 
@@ -34,7 +34,7 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
   /**
    * The pending state object.
    */
-  protected ServiceState pendingState;
+  protected PState pendingState;
 
   /**
    * The Certificate Service Object
@@ -51,7 +51,7 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
    */
   protected int requestCounter = 0;
 
-  protected Messages messages2;
+  protected ResourceBundle messages2;
 
   protected boolean closing;
 
@@ -110,7 +110,7 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
 
     super(aAdapter, aConfig, aProductName);
 
-    certificateService = (CertificateService) PoseidonRuntime.getInstance()
+    certificateService = (CertificateService) PoseidonRuntime.getRuntime()
         .getService(CertificateService.class);
     if (certificateService != null)
     {
@@ -118,7 +118,7 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
     }
     logger = Logger.getLogger(getClass());
     pendingMediators = new HashMap<String, ResponseHandler>();
-    messages2 = MessagesFactory.getInstance().getMessages(
+    messages2 = I18n.getI18n().getBundle(
         getClass());
     closing = false;
   }
@@ -141,10 +141,10 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
   public void receiveCancelConnectMessage()
   {
     // First abort the certificate request
-    final StateManager stateManager = (StateManager) PoseidonRuntime
-        .getInstance().getService(StateManager.class);
+    final PStateManager stateManager = (PStateManager) PoseidonRuntime
+        .getRuntime().getService(PStateManager.class);
 
-    stateManager.abortStateChange(new StateChangeRequest(this,
+    stateManager.abortStateChange(new PStateEvent(this,
         pendingState));
 
     // Send a response message.
@@ -266,7 +266,7 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
   }
 
   @Override
-  public void stateChanged(final StateChangeRequest stateChangeRequest)
+  public void stateChanged(final PStateEvent stateChangeRequest)
   {
     if (stateChangeRequest instanceof ObjectState)
     {

@@ -2,18 +2,18 @@ package com.nokia.em.sitemgr.services.cladapter;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.plugin.application.Application;
-import com.nokia.em.poseidon.plugin.application.ApplicationRole;
-import com.nokia.em.poseidon.plugin.application.ApplicationState;
-import com.nokia.em.poseidon.plugin.application.PluginRegistry;
+import com.nokia.em.poseidon.plugin.application.ApplicationGrade;
+import com.nokia.em.poseidon.plugin.application.ApplicationStatus;
+import com.nokia.em.poseidon.plugin.application.ApplicationRegistry;
 import com.nokia.em.poseidon.plugin.conf.ConfigurationException;
-import com.nokia.em.poseidon.plugin.conf.VersionNumber;
+import com.nokia.em.poseidon.plugin.conf.Version;
 import com.nokia.em.poseidon.plugin.lifecycle.ApplicationLifecycle;
 import com.nokia.em.poseidon.services.cl.conf.application.ManagerInfoParser;
 import com.nokia.em.poseidon.services.cl.conf.node.NetworkElement;
 import com.nokia.em.poseidon.services.cl.conf.node.SiteEM;
 import com.nokia.em.poseidon.services.snapshot.desc.SnapshotInfo;
-import com.nokia.em.poseidon.services.state.CompatibilityState;
-import com.nokia.em.poseidon.services.ui.notification.Notification;
+import com.nokia.em.poseidon.services.state.Mode;
+import com.nokia.em.poseidon.services.ui.notification.PAbstractAppMessage;
 import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.poseidon.util.StringUtil;
 import com.nokia.em.poseidon.util.xml.XmlObjectMapper;
@@ -60,15 +60,15 @@ public final class CompatibilityChecker {
             List<Application> apps, ManagerInfoParser dii) {
 
         try {
-            PluginRegistry registry = (PluginRegistry) PoseidonRuntime
-                    .getInstance().getComponent(PluginRegistry.class);
+            ApplicationRegistry registry = PoseidonRuntime 
+                    .getRuntime().getRegistry(ApplicationRegistry.class);
 
-            VersionNumber instVersion = null;
-            VersionNumber maxSupportedInterface = null;
+            Version instVersion = null;
+            Version maxSupportedInterface = null;
             int[] maxsup = new int[5];
             for (Application app : apps) {
-                if (ApplicationRole.MASTER.equals(registry.getRole(app))) {
-                    instVersion = new VersionNumber(snapshot.getManagerVersion()
+                if (ApplicationGrade.MASTER.equals(registry.getApplicationGrade(app))) {
+                    instVersion = new Version(snapshot.getManagerVersion()
                             .getMajor()
                             + ""
                             + snapshot.getManagerVersion().getMinor()
@@ -82,22 +82,22 @@ public final class CompatibilityChecker {
                     maxsup = dii.getBestInterface(app.getDescription()
                             .get(STR[6]), STR[7],
                             instVersion.getParts());
-                    maxSupportedInterface = new VersionNumber(maxsup[0] + ""
+                    maxSupportedInterface = new Version(maxsup[0] + ""
                             + maxsup[1] + "" + maxsup[2] + "" + maxsup[3] + ""
                             + maxsup[4]);
 
-                    CompatibilityState compStatus = determineCompatibility(
+                    Mode compStatus = determineCompatibility(
                     		instVersion, maxSupportedInterface);
 
-                    if (CompatibilityState.REDUCED_COMPATIBLE
+                    if (Mode.REDUCED_COMPATIBLE
                             .equals(compStatus)) {
-                        Notification notification = NotificationFactory
+                        PAbstractAppMessage notification = NotificationFactory
                                 .getInstance()
                                 .createVersionNotification(
                                         snapshot.getSoftwareReleaseVersion()
                                                 .getSoftwareReleaseVersion());
                         notification.setPersistent(false);
-                        ((NotificationService) PoseidonRuntime.getInstance()
+                        ((NotificationService) PoseidonRuntime.getRuntime()
                                 .getService(NotificationService.class))
                                 .sendMessage(notification);
 
@@ -112,8 +112,8 @@ public final class CompatibilityChecker {
 
     public static List<Application> getApplicationsWithInterface(
             String interfaceName, ManagerInfoParser configuration) {
-        PluginRegistry registry = (PluginRegistry) PoseidonRuntime
-                .getInstance().getComponent(PluginRegistry.class);
+        ApplicationRegistry registry = PoseidonRuntime 
+                .getRuntime().getRegistry(ApplicationRegistry.class);
         // collect the applications of the elements having this interface
         Application app = null;
         List<String> mrbtsNames = configuration
@@ -150,33 +150,33 @@ public final class CompatibilityChecker {
             ManagerInfoParser dii, String interfaceName,
             Map<String, String> values) {
         // check for compatible network elements/applications
-        PluginRegistry registry = (PluginRegistry) PoseidonRuntime
-                .getInstance().getComponent(PluginRegistry.class);
+        ApplicationRegistry registry = PoseidonRuntime 
+                .getRuntime().getRegistry(ApplicationRegistry.class);
 
-        Map<Application, CompatibilityState> appModes = new LinkedHashMap<Application, CompatibilityState>();
-        CompatibilityState stateWithInterface = CompatibilityState.INCOMPATIBLE;
+        Map<Application, Mode> appModes = new LinkedHashMap<Application, Mode>();
+        Mode stateWithInterface = Mode.INCOMPATIBLE;
 
-        List<Notification> notifications = new ArrayList<Notification>();
+        List<PAbstractAppMessage> notifications = new ArrayList<PAbstractAppMessage>();
 
         // no network elements given
         if (networkElements.getLength() == 0) {
             List<Application> masterApps = registry
-                    .getApplications(ApplicationRole.MASTER);
+                    .getApplications(ApplicationGrade.MASTER);
             List<Application> secondaryApps = registry
-                    .getApplications(ApplicationRole.SECONDARY);
+                    .getApplications(ApplicationGrade.SECONDARY);
             if (!masterApps.isEmpty()) {
-                appModes.put(masterApps.get(0), CompatibilityState.INCOMPATIBLE);
+                appModes.put(masterApps.get(0), Mode.INCOMPATIBLE);
             }
             if (!secondaryApps.isEmpty()) {
                 appModes.put(secondaryApps.get(0),
-                        CompatibilityState.INCOMPATIBLE);
+                        Mode.INCOMPATIBLE);
             }
 
         } else {
 
             String configuredAddress = getConfiguredAddress(values);
             if (!StringUtil.isNullOrEmpty(configuredAddress)) {
-                PoseidonRuntime.getInstance().setProperty(
+                PoseidonRuntime.getRuntime().setProperty(
                         STR[30],
                         configuredAddress);
             }
@@ -201,7 +201,7 @@ public final class CompatibilityChecker {
                             if (!firstTSfound
                                     || !ne.getName().toUpperCase()
                                             .contains(STR[29])) {
-                                PoseidonRuntime.getInstance().setProperty(
+                                PoseidonRuntime.getRuntime().setProperty(
                                         STR[31], publicAddress);
                                 firstTSfound = true;
                             }
@@ -226,10 +226,10 @@ public final class CompatibilityChecker {
 
                         boolean updateConnection = false;
                         // check for compatible intern and extern interface
-                        if (ApplicationRole.MASTER.equals(registry
-                                .getRole(app))) {
+                        if (ApplicationGrade.MASTER.equals(registry
+                                .getApplicationGrade(app))) {
                             updateConnection = true;
-                            LinkedHashMap<Application, CompatibilityState> oldAppModes = new LinkedHashMap<Application, CompatibilityState>(
+                            LinkedHashMap<Application, Mode> oldAppModes = new LinkedHashMap<Application, Mode>(
                                     appModes);
                             appModes.clear();
                             stateWithInterface = determineStateWithInterface(ne, dii, interfaceName);
@@ -261,7 +261,7 @@ public final class CompatibilityChecker {
                             }
                         }
 
-                        Notification notification = NotificationFactory
+                        PAbstractAppMessage notification = NotificationFactory
                                 .getInstance().createStateNotification(
                                         appModes.get(app), updateConnection,
                                         ne.getVersion().getReleaseVersion(),
@@ -293,8 +293,8 @@ public final class CompatibilityChecker {
                 new ArrayList<Application>(appModes.keySet()));
 
         // publish notifications collected by the compatibility check
-        for (Notification notification : notifications) {
-            PoseidonRuntime.getInstance().publish(notification);
+        for (PAbstractAppMessage notification : notifications) {
+            PoseidonRuntime.getRuntime().publish(notification);
         }
     }
 
@@ -304,7 +304,7 @@ public final class CompatibilityChecker {
         if (values != null && !values.isEmpty()) {
             publicAddress = values.get(STR[24]);
         } else {
-            publicAddress = PoseidonRuntime.getInstance().getConfiguration()
+            publicAddress = PoseidonRuntime.getRuntime().getConfiguration()
                     .getProperty(STR[23]);
         }
         if (STR[25].equals(publicAddress)) {
@@ -318,7 +318,7 @@ public final class CompatibilityChecker {
         if (values != null && !values.isEmpty()) {
             configuredAddress = values.get(STR[1]);
         } else {
-            configuredAddress = PoseidonRuntime.getInstance().getConfiguration()
+            configuredAddress = PoseidonRuntime.getRuntime().getConfiguration()
                     .getProperty(STR[0]);
         }
         return configuredAddress;
@@ -330,17 +330,17 @@ public final class CompatibilityChecker {
             return null;
         }
 
-        PluginRegistry reg = (PluginRegistry) PoseidonRuntime.getInstance()
-                .getComponent(PluginRegistry.class);
+        ApplicationRegistry reg = PoseidonRuntime .getRuntime()
+                .getRegistry(ApplicationRegistry.class);
 
         String masterSWRelease = masterApp.getDescription().get(STR[28]);
 
         for (Application compare : app) {
             String otherRelease = compare.getDescription().get(STR[27]);
-            if (reg.getState(compare) == ApplicationState.READY
+            if (reg.getState(compare) == ApplicationStatus.READY
                     && masterSWRelease != null
                     && masterSWRelease.equals(otherRelease)
-                    && reg.getRole(masterApp).equals(reg.getRole(compare))) {
+                    && reg.getApplicationGrade(masterApp).equals(reg.getApplicationGrade(compare))) {
                 return compare;
             }
         }
@@ -350,10 +350,10 @@ public final class CompatibilityChecker {
 
     private static Application findMasterApplication(
             final Collection<Application> app) {
-        PluginRegistry registry = (PluginRegistry) PoseidonRuntime
-                .getInstance().getComponent(PluginRegistry.class);
+        ApplicationRegistry registry = PoseidonRuntime 
+                .getRuntime().getRegistry(ApplicationRegistry.class);
         for (Application candidate : app) {
-            if (registry.getRole(candidate) == ApplicationRole.MASTER) {
+            if (registry.getApplicationGrade(candidate) == ApplicationGrade.MASTER) {
                 return candidate;
             }
         }
@@ -361,32 +361,32 @@ public final class CompatibilityChecker {
         return null;
     }
 
-    private static void handleDualtech(final PluginRegistry registry,
+    private static void handleDualtech(final ApplicationRegistry registry,
             final List<Application> apps,
-            Map<Application, CompatibilityState> appModes,
-            final CompatibilityState stateWithInterface, final Application masterApp,
+            Map<Application, Mode> appModes,
+            final Mode stateWithInterface, final Application masterApp,
             final Application readyApp) {
         if (readyApp != null) {
             // the ready peer takes over the compatibility state of the master...
     
             // ... and in case of incompatibility, all secondaries become INCOMPATIBLE
-            CompatibilityState peerModelState = appModes.get(masterApp);
+            Mode peerModelState = appModes.get(masterApp);
     
             apps.remove(readyApp);
             appModes.remove(masterApp);
             appModes.put(readyApp, peerModelState);
     
-            if (CompatibilityState.INCOMPATIBLE.equals(stateWithInterface)) {
+            if (Mode.INCOMPATIBLE.equals(stateWithInterface)) {
                 for (final Iterator<Application> iterator = apps.iterator(); iterator
                         .hasNext();) {
                     Application subordinateApp = iterator.next();
                     
-                    if (ApplicationRole.SECONDARY.equals(registry
-                            .getRole(subordinateApp))) {
+                    if (ApplicationGrade.SECONDARY.equals(registry
+                            .getApplicationGrade(subordinateApp))) {
                         iterator.remove();
                         if (subordinateApp instanceof SiteApplication) {
                             ((SiteApplication) subordinateApp)
-                                    .setMode(CompatibilityState.INCOMPATIBLE);
+                                    .setMode(Mode.INCOMPATIBLE);
                         }
                     }
                 }
@@ -394,29 +394,29 @@ public final class CompatibilityChecker {
         }
     }
 
-    private static CompatibilityState determineCompatibility(VersionNumber version,
-            VersionNumber maxSupported) {
+    private static Mode determineCompatibility(Version version,
+            Version maxSupported) {
         if (version.compareTo(maxSupported) == -1) {
-            return CompatibilityState.FULLY_COMPATIBLE;
+            return Mode.FULLY_COMPATIBLE;
         } else if (version.compareTo(maxSupported) == 0
                 || version.compareTo(maxSupported) == 1) {
-            return CompatibilityState.INCOMPATIBLE;
+            return Mode.INCOMPATIBLE;
         } else if (ConnectionInfo.isConnected()) {
-            return CompatibilityState.FULLY_COMPATIBLE;
+            return Mode.FULLY_COMPATIBLE;
         } else {
-            return CompatibilityState.REDUCED_COMPATIBLE;
+            return Mode.REDUCED_COMPATIBLE;
         }
     }
 
-    private static CompatibilityState determineStateWithInterface(
+    private static Mode determineStateWithInterface(
             NetworkElement ne, ManagerInfoParser dii, String interfaceName) {
-        CompatibilityState state = CompatibilityState.INCOMPATIBLE;
+        Mode state = Mode.INCOMPATIBLE;
 
         try {
-            VersionNumber version = new VersionNumber(ne.getVersionAsString());
+            Version version = new Version(ne.getVersionAsString());
             int[] maxsup = dii.getBestInterface(ne.getName(), ((interfaceName != null && !interfaceName.isEmpty()) ? interfaceName : STR[3]),
                     version.getParts());
-            VersionNumber maxSupportedInterface = new VersionNumber(maxsup[0] + ""
+            Version maxSupportedInterface = new Version(maxsup[0] + ""
                     + maxsup[1] + "" + maxsup[2] + "" + maxsup[3] + ""
                     + maxsup[4]);
 
@@ -434,15 +434,15 @@ public final class CompatibilityChecker {
         return state;
     }
 
-    private static CompatibilityState determineState(NetworkElement ne,
+    private static Mode determineState(NetworkElement ne,
             ManagerInfoParser dii) {
-        CompatibilityState state = CompatibilityState.INCOMPATIBLE;
+        Mode state = Mode.INCOMPATIBLE;
 
         try {
-            VersionNumber version = new VersionNumber(ne.getVersionAsString());
+            Version version = new Version(ne.getVersionAsString());
             int[] maxsup = dii.getBestInterface(ne.getName(), STR[13],
                     version.getParts());
-            VersionNumber maxSupportedInterface = new VersionNumber(maxsup[0] + ""
+            Version maxSupportedInterface = new Version(maxsup[0] + ""
                     + maxsup[1] + "" + maxsup[2] + "" + maxsup[3] + ""
                     + maxsup[4]);
 
@@ -460,9 +460,9 @@ public final class CompatibilityChecker {
         return state;
     }
 
-    private static String getSoftwareVersionIfReduced(CompatibilityState state,
+    private static String getSoftwareVersionIfReduced(Mode state,
             ManagerInfoParser dii) {
-        if (state == CompatibilityState.REDUCED_COMPATIBLE) {
+        if (state == Mode.REDUCED_COMPATIBLE) {
             try {
                 return buildVersionString(dii);
             } catch (Exception e) {
@@ -482,11 +482,11 @@ public final class CompatibilityChecker {
         return retVal.toString();
     }
 
-    private static String buildElementVersion(CompatibilityState state,
+    private static String buildElementVersion(Mode state,
             NetworkElement ne, ManagerInfoParser dii) {
         try {
-            if (state != CompatibilityState.REDUCED_COMPATIBLE
-                    && state != CompatibilityState.INCOMPATIBLE) {
+            if (state != Mode.REDUCED_COMPATIBLE
+                    && state != Mode.INCOMPATIBLE) {
                 return "";
             }
             if (ne.hasMR()) {
@@ -549,12 +549,12 @@ public final class CompatibilityChecker {
         return listRet;
     }
 
-    private static void applyModes(Map<Application, CompatibilityState> tmpAppModes,
-            CompatibilityState stateWithInterface) {
+    private static void applyModes(Map<Application, Mode> tmpAppModes,
+            Mode stateWithInterface) {
 
-        for (Map.Entry<Application, CompatibilityState> entry : tmpAppModes.entrySet()) {
+        for (Map.Entry<Application, Mode> entry : tmpAppModes.entrySet()) {
             Application app = entry.getKey();
-            CompatibilityState currentState = tmpAppModes.get(app);
+            Mode currentState = tmpAppModes.get(app);
 
             if (app instanceof SiteApplication) {
                 SiteApplication site = (SiteApplication) app;
@@ -568,7 +568,7 @@ public final class CompatibilityChecker {
     }
 
     public static boolean isFunctionSupported() {
-        CLAdapter cladapter = (CLAdapter) PoseidonRuntime.getInstance().getService(
+        CLAdapter cladapter = (CLAdapter) PoseidonRuntime.getRuntime().getService(
                 com.nokia.em.sitemgr.services.cladapter.CLAdapter.class);
         if (cladapter != null){
             return cladapter.getCLXMLInfo().getManagerInfo().getSupportedFunctions()

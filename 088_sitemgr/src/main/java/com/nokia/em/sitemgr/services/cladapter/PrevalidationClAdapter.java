@@ -1,11 +1,11 @@
 package com.nokia.em.sitemgr.services.cladapter;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.plugin.application.PluginRegistry;
+import com.nokia.em.poseidon.plugin.application.ApplicationRegistry;
 import com.nokia.em.poseidon.services.cl.ClAdapterConfig;
-import com.nokia.em.poseidon.services.state.ServiceState;
-import com.nokia.em.poseidon.services.state.StateChangeRequest;
-import com.nokia.em.poseidon.services.state.StateManager;
+import com.nokia.em.poseidon.services.state.PState;
+import com.nokia.em.poseidon.services.state.PStateEvent;
+import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.poseidon.util.Settings;
 import com.nokia.em.poseidon.util.debugging.ThreadDumper;
 import com.nokia.em.sitemgr.plugin.ReleaseAwarePlugin;
@@ -64,11 +64,11 @@ public class PrevalidationClAdapter extends BaseManagerAdapter implements
 	}
 
 	@Override
-	public void stateChanged(StateChangeRequest request) {
+	public void stateChanged(PStateEvent request) {
 		super.stateChanged(request);
-		ServiceState newState = request.getState();
+		PState newState = request.getState();
 		if ((newState instanceof DefaultState)
-				&& (newState.getPhase() == ServiceState.Phase.PENDING_STARTED)) {
+				&& (newState.getStatus() == PState.Status.PENDING_STARTED)) {
 			String ciqFileName = null;
 			String namespace = null;
 			String directory = null;
@@ -84,7 +84,7 @@ public class PrevalidationClAdapter extends BaseManagerAdapter implements
 			}
 			try {
 				PrevalidationService preVal = (PrevalidationService) PoseidonRuntime
-						.getInstance().getService(PrevalidationService.class);
+						.getRuntime().getService(PrevalidationService.class);
 				preVal.startValidation(ciqFileName, namespace, directory, supportD10Dot11,checkNVRAM);
 				int overallStatus = preVal.getOverallStatus();
 				if (overallStatus == 0) {
@@ -110,10 +110,10 @@ public class PrevalidationClAdapter extends BaseManagerAdapter implements
 
 	final void returnToCurrentState() {
 		timer.cancel();
-		ServiceState newState = new FlagState(ServiceState.Phase.CURRENT);
-		StateManager stateManager = (StateManager) PoseidonRuntime.getInstance().getService(
-				StateManager.class);
-		stateManager.requestStateChange(new StateChangeRequest(this, newState));
+		PState newState = new FlagState(PState.Status.CURRENT);
+		PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(
+				PStateManager.class);
+		stateManager.requestStateChange(new PStateEvent(this, newState));
 	}
 
 	@Override
@@ -126,12 +126,12 @@ public class PrevalidationClAdapter extends BaseManagerAdapter implements
 
 	@Override
 	public void receiveGetProgressMessage() {
-		while (((StateManager) PoseidonRuntime.getInstance().getService(StateManager.class))
+		while (((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class))
 				.getMaster() == null) {
 			synchronized (this) {
 				try {
-					StateManager stateManager = (StateManager) PoseidonRuntime
-							.getInstance().getService(StateManager.class);
+					PStateManager stateManager = (PStateManager) PoseidonRuntime
+							.getRuntime().getService(PStateManager.class);
 					if (stateManager.getMaster() == null) {
 						wait();
 					}
@@ -141,11 +141,11 @@ public class PrevalidationClAdapter extends BaseManagerAdapter implements
 			}
 		}
 
-		StateManager stateManager = (StateManager) PoseidonRuntime.getInstance().getService(
-				StateManager.class);
-		DefaultState currentState = new DefaultState(ServiceState.Phase.CURRENT);
+		PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(
+				PStateManager.class);
+		DefaultState currentState = new DefaultState(PState.Status.CURRENT);
 		sendStateProgress(currentState);
-		stateManager.requestStateChange(new StateChangeRequest(this,
+		stateManager.requestStateChange(new PStateEvent(this,
 				currentState));
 	}
 
@@ -154,8 +154,8 @@ public class PrevalidationClAdapter extends BaseManagerAdapter implements
 			Map<String, String> startParameters) {
 		super.receiveStartOperationMessage(clXML, adpXML, startParameters);
 
-		PluginRegistry pluginRegistry = (PluginRegistry) (Object) PoseidonRuntime.getInstance()
-				.getPlugin(PluginRegistry.class);
+		ApplicationRegistry pluginRegistry = (ApplicationRegistry) (Object) PoseidonRuntime.getRuntime()
+				.getPlugin(ApplicationRegistry.class);
 
 		if (managerInfo.getCLXMLInfo() != null) {
 			for (Object plugin : pluginRegistry.getPlugins()) {

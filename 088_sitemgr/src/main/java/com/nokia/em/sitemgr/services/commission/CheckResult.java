@@ -5,9 +5,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
-import com.nokia.em.poseidon.frameworks.raml.RamlRequest;
-import com.nokia.em.poseidon.frameworks.raml.ValidationMessage;
+import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
+import com.nokia.em.poseidon.frameworks.raml.RAMLValidationContext;
+import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.sitemgr.gui.commission.pages.PageItem;
 
 /**
@@ -41,9 +41,9 @@ public class CheckResult {
 
     private File outputFile;
 
-    private RamlRequest request;
+    private RAMLValidationContext request;
 
-    private RamlDocument document;
+    private RAMLFile document;
 
     private boolean loaded;
 
@@ -77,7 +77,7 @@ public class CheckResult {
      * @param options the options.
      */
     public CheckResult(String name, EntryState state, Map options) {
-        this.request = new RamlRequest(name);
+        this.request = new RAMLValidationContext(name);
         this.state = state;
         this.options = options;
         this.name = name;
@@ -85,11 +85,11 @@ public class CheckResult {
         this.values = new HashMap<EntryState, String>();
     }
 
-    public RamlRequest getRequest() {
+    public RAMLValidationContext getRequest() {
         return request;
     }
 
-    public void setRequest(RamlRequest request) {
+    public void setRequest(RAMLValidationContext request) {
         this.request = request;
     }
 
@@ -189,14 +189,14 @@ public class CheckResult {
      * @return true if contains error(s) and false otherwise.
      */
     public boolean hasErrors() {
-        List<ValidationMessage> messages = getRequest().getMessages();
+        List<RAMLValidationResult> messages = getRequest().getMessages();
 
         if (getState().equals(EntryState.CONTENT_INCORRECT) && messages.isEmpty()) {
             return true;
         }
 
-        for (ValidationMessage message : messages) {
-            if (message.getSeverity().equals(ValidationMessage.Severity.ERROR)) {
+        for (RAMLValidationResult message : messages) {
+            if (message.getSeverity().equals(RAMLValidationResult.Severity.ERROR)) {
                 return true;
             }
         }
@@ -310,14 +310,14 @@ public class CheckResult {
     /**
      * @return the document
      */
-    public RamlDocument getDocument() {
+    public RAMLFile getDocument() {
         return document;
     }
 
     /**
      * @param document the document to set
      */
-    public void setDocument(RamlDocument document) {
+    public void setDocument(RAMLFile document) {
         this.document = document;
     }
 

@@ -2,7 +2,7 @@ package com.nokia.em.sitemgr.services.commission;
 
 import java.io.File;
 
-import com.nokia.em.sitemgr.frameworks.raml.ControlFlags;
+import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 
 /**
  * 
@@ -11,5 +11,5 @@ import com.nokia.em.sitemgr.frameworks.raml.ControlFlags;
  */
 public interface CommissionFileParser {
 
-    public ControlFlags parse(File commissionFile) throws ResultException;
+    public RAMLFile parse(File commissionFile) throws ResultException;
 }

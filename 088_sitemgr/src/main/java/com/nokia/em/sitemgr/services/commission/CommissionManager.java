@@ -1,24 +1,24 @@
 package com.nokia.em.sitemgr.services.commission;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Messages;
-import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressStep;
 import com.nokia.em.poseidon.frameworks.wizard.Wizard;
 import com.nokia.em.poseidon.frameworks.wizard.WizardItem;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserPage;
 import com.nokia.em.poseidon.services.appcomm.Message;
-import com.nokia.em.poseidon.services.state.ServiceState;
-import com.nokia.em.poseidon.services.state.StateBlock;
-import com.nokia.em.poseidon.services.state.StateChangeRequest;
-import com.nokia.em.poseidon.services.state.StateException;
-import com.nokia.em.poseidon.services.state.StateHolder;
-import com.nokia.em.poseidon.services.state.StateManager;
+import com.nokia.em.poseidon.services.state.PState;
+import com.nokia.em.poseidon.services.state.PBlockEvent;
+import com.nokia.em.poseidon.services.state.PStateEvent;
+import com.nokia.em.poseidon.services.state.PStateException;
+import com.nokia.em.poseidon.services.state.PPlugin;
+import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.poseidon.util.PropertyStore;
 import com.nokia.em.poseidon.util.RuntimeCheck;
 import com.nokia.em.poseidon.util.concurrency.ConcurrentTask;
 import com.nokia.em.poseidon.util.file.FileUtil;
-import com.nokia.em.sitemgr.frameworks.raml.ControlFlags;
+import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 import com.nokia.em.sitemgr.frameworks.raml.FieldFilter;
 import com.nokia.em.sitemgr.gui.SaveChooserFactory;
 import com.nokia.em.sitemgr.gui.commission.pages.CommissionNavigator;
@@ -55,7 +55,7 @@ import javax.swing.Timer;
 
 import org.apache.log4j.Logger;
 
-public class CommissionManager extends StepInserter implements CommissionContext, StateHolder {
+public class CommissionManager extends StepInserter implements CommissionContext, PPlugin {
 
 	private static final String spareKey;
 	private static final String extraKey;
@@ -115,7 +115,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	protected Map<CommissionableElement, SiteCommissioner> elementTasks;
 	protected ApplyMode mode;
 
-	protected Messages messages;
+	protected ResourceBundle messages;
 
 	protected CommissionMode siteType;
 	protected boolean running = false;
@@ -124,7 +124,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 
 	protected boolean enabled2 = true;
 
-	protected StateManager stateService;
+	protected PStateManager stateService;
 
 	/**
 	 * The listeners that are registered to get notified
@@ -197,14 +197,14 @@ public class CommissionManager extends StepInserter implements CommissionContext
 		this.sender = sender;
 		this.elementSources = sources;
 		this.groupFactories = groups;
-		this.messages = MessagesFactory.getInstance().getMessages(getClass());
+		this.messages = I18n.getI18n().getBundle(getClass());
 		this.logger = Logger.getLogger(getClass());
 		this.listeners = new ArrayList<TreeNodeListener>();
 
 		this.scfFiles = listScfFiles();
 
 		// register to state service
-		stateService = (StateManager) PoseidonRuntime.getInstance().getService(StateManager.class);
+		stateService = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
 		stateService.addStateHolder(this);
 
 		refreshState();
@@ -437,7 +437,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 		if (elementSources != null) {
 			providers = elementSources;
 		} else {
-			providers = (List<CommissionProvider>) (List) PoseidonRuntime.getInstance().getServices(CommissionProvider.class);
+			providers = (List<CommissionProvider>) (List) PoseidonRuntime.getRuntime().getServices(CommissionProvider.class);
 		}
 
 		// process the providers in reverse order
@@ -533,9 +533,9 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 * required refresh of the UI.
 	 */
 	private void refreshState() {
-		ServiceState state = stateService.getCurrentState();
-		if (state instanceof ResourceState && ServiceState.Status.CURRENT.equals(state.getStatus())) {
-			setTitle(strings[38] + MessagesFactory.getInstance().getMessages(getClass()).getString(strings[37]));
+		PState state = stateService.getCurrentState();
+		if (state instanceof ResourceState && PState.Status.CURRENT.equals(state.getStatus())) {
+			setTitle(strings[38] + I18n.getI18n().getBundle(getClass()).getString(strings[37]));
 			for (CommissionWizardPage page : (List<CommissionWizardPage>) (List) getPages(CommissionWizardPage.class)) {
 				page.onState(state);
 			}
@@ -604,13 +604,13 @@ public class CommissionManager extends StepInserter implements CommissionContext
 			((ElementPage) currentPage).resetSelection();
 		}
 
-		StateBlock block = new StateBlock(this, false);
+		PBlockEvent block = new PBlockEvent(this, false);
 		try {
 			if (isRunning()) {
 				stateService.block(block);
 			}
 		}
-		catch (StateException e) {
+		catch (PStateException e) {
 			logger.error(strings[66]+e);
 		}
 
@@ -678,7 +678,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 		if (elementSources != null) {
 			providers = elementSources;
 		} else {
-			providers = (List<CommissionProvider>) (List) PoseidonRuntime.getInstance().getServices(CommissionProvider.class);
+			providers = (List<CommissionProvider>) (List) PoseidonRuntime.getRuntime().getServices(CommissionProvider.class);
 		}
 
 		for (CommissionProvider source : providers) {
@@ -690,7 +690,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	@Override
 	public void commission(List<CommissionableElement> targets, ApplyMode mode, Configuration configuration) {
 		if (FieldFilter.isEnabled()) {
-			PoseidonRuntime.getInstance().clearProperty(strings[29]);
+			PoseidonRuntime.getRuntime().clearProperty(strings[29]);
 		}
 
 		logger.debug(strings[28]+targets+strings[27]+mode+strings[24]+configuration);
@@ -732,11 +732,11 @@ public class CommissionManager extends StepInserter implements CommissionContext
 			}
 			else if (mode == ApplyMode.MANUAL) {
 				// clear site specific file for manual operation
-				PoseidonRuntime.getInstance().setProperty(strings[26], Boolean.valueOf(true));
+				PoseidonRuntime.getRuntime().setProperty(strings[26], Boolean.valueOf(true));
 				task.setConfigFile(null);
 
 				setDirty(true);
-				PoseidonRuntime.getInstance().setProperty(strings[23], Boolean.valueOf(false));
+				PoseidonRuntime.getRuntime().setProperty(strings[23], Boolean.valueOf(false));
 			}
 
 			List<CommissionStep> steps = task.filterSteps(new ArrayList<CommissionableElement>(targets));
@@ -783,11 +783,11 @@ public class CommissionManager extends StepInserter implements CommissionContext
 
 		refreshState();
 
-		StateBlock block = new StateBlock(this, true);
+		PBlockEvent block = new PBlockEvent(this, true);
 		try {
 			stateService.block(block);
 		}
-		catch (StateException e) {
+		catch (PStateException e) {
 			logger.error(strings[25]+e);
 		}
 
@@ -828,7 +828,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 * @return the list of group factories
 	 */
 	protected List<GroupFactory> createDefaultGroups() {
-		final List<GroupFactory> instances = (List<GroupFactory>) (List) PoseidonRuntime.getInstance().getServices(GroupFactory.class);
+		final List<GroupFactory> instances = (List<GroupFactory>) (List) PoseidonRuntime.getRuntime().getServices(GroupFactory.class);
 		instances.add(new PlanGroup());
 		instances.add(new TemplateGroup());
 		instances.add(new ConfigGroup());
@@ -1038,7 +1038,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 */
 	@Override
 	public String getOutputDir() {
-		String defaultOutput = ((PoseidonRuntime.getInstance().getDefaultOutputDir()));
+		String defaultOutput = ((PoseidonRuntime.getRuntime().getDefaultOutputDir()));
 		String dir = PropertyStore.getInstance().get(strings[0], defaultOutput);
 		if (defaultOutput != null && defaultOutput.equals(dir)) {
 			File def = new File(defaultOutput);
@@ -1073,10 +1073,10 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	public void exportScf(List<CommissionableElement> targets,File output) throws IOException, CommissionException {
 
 		logger.debug(strings[2]+targets+strings[4]+output+"");
-		List<ControlFlags> flagsList = new ArrayList<ControlFlags>();
+		List<RAMLFile> flagsList = new ArrayList<RAMLFile>();
 
 		for (CommissionableElement target : targets) {
-			ControlFlags configFile = target.getControlFlags();
+			RAMLFile configFile = target.getControlFlags();
 			if (configFile != null) {
 				logger.debug(strings[5]+target);
 				// add the control flags
@@ -1085,11 +1085,11 @@ public class CommissionManager extends StepInserter implements CommissionContext
 				logger.error(strings[3]+target);
 			}
 		}
-		List<File> results = ((SCFCollector) PoseidonRuntime.getInstance().getService(
+		List<File> results = ((SCFCollector) PoseidonRuntime.getRuntime().getService(
 				SCFCollector.class)).collectSCF(flagsList);
 
 		writeArchive(results, output);
-		((SCFCollector) PoseidonRuntime.getInstance().getService(SCFCollector.class))
+		((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class))
 				.clearTempFiles();
 	}
 
@@ -1100,7 +1100,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 */
 	@Override
 	public void exportScfFile(File output) throws IOException, CommissionException {
-		PoseidonRuntime.getInstance().setProperty(strings[8], Boolean.valueOf(true));
+		PoseidonRuntime.getRuntime().setProperty(strings[8], Boolean.valueOf(true));
 
 		// use selected targets & mode
 		final List<File> results;
@@ -1118,7 +1118,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 			}
 		}
 
-		SCFCollector content = (SCFCollector) PoseidonRuntime.getInstance().getService(SCFCollector.class);
+		SCFCollector content = (SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class);
 		results = content.collectSCF(raml);
 
 		writeArchive(results,output);
@@ -1142,13 +1142,13 @@ public class CommissionManager extends StepInserter implements CommissionContext
 			return;
 		}
 
-		List<ScfSender> senders = (List<ScfSender>) (List) PoseidonRuntime.getInstance().getServices(ScfSender.class);
+		List<ScfSender> senders = (List<ScfSender>) (List) PoseidonRuntime.getRuntime().getServices(ScfSender.class);
 		for (ScfSender service : senders) {
 			// always provide a fresh copy
 			new ScfSendTask(step,service,new ArrayList<SiteCommissioner>(jobs)).start();
 		}
 
-		if (PoseidonRuntime.getInstance().getServices(ScfSender.class).size() == 0) {
+		if (PoseidonRuntime.getRuntime().getServices(ScfSender.class).size() == 0) {
 			logger.error(strings[14]);
 		}
 		eqInfoKey = strings[13];
@@ -1156,7 +1156,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 
 	@Override
 	public EquipmentInfo getEqInfo2() {
-		List<EquipmentProvider> list = (List<EquipmentProvider>) (List) PoseidonRuntime.getInstance().getServices(EquipmentProvider.class);
+		List<EquipmentProvider> list = (List<EquipmentProvider>) (List) PoseidonRuntime.getRuntime().getServices(EquipmentProvider.class);
 		if (!list.isEmpty()) {
 			logger.debug(strings[69]+eqInfoKey);
 			return list.get(0).getEqInfo(eqInfoKey);
@@ -1288,14 +1288,14 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	@Override
 	public List<CommissionTest> collectTests() {
 		List<CommissionTest> tests = new ArrayList<CommissionTest>();
-		List<TestProvider> providers = (List<TestProvider>) (List) PoseidonRuntime.getInstance().getServices(TestProvider.class);
+		List<TestProvider> providers = (List<TestProvider>) (List) PoseidonRuntime.getRuntime().getServices(TestProvider.class);
 		for (TestProvider provider : providers) {
 			List<CommissionTest> current = provider.getTests();
 			if (current != null) {
 				tests.addAll(current);
 			}
 		}
-		if (PoseidonRuntime.getInstance().getServices(TestProvider.class).size() == 0) {
+		if (PoseidonRuntime.getRuntime().getServices(TestProvider.class).size() == 0) {
 			logger.error(strings[22]);
 		}
 		return tests;
@@ -1341,18 +1341,18 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	}
 
 	/**
-	 * @see com.nokia.em.poseidon.services.state.StateHolder#canChangeState
-	 *      (com.nokia.em.poseidon.services.state.ServiceState)
+	 * @see com.nokia.em.poseidon.services.state.PPlugin#canChangeState
+	 *      (com.nokia.em.poseidon.services.state.PState)
 	 */
-	public boolean canChangeState(ServiceState state) {
+	public boolean canChangeState(PState state) {
 		return true;
 	}
 
 	/**
-	 * @see com.nokia.em.poseidon.services.state.StateHolder#changeState
-	 *      (com.nokia.em.poseidon.services.state.StateChangeRequest)
+	 * @see com.nokia.em.poseidon.services.state.PPlugin#changeState
+	 *      (com.nokia.em.poseidon.services.state.PStateEvent)
 	 */
-	public void changeState(StateChangeRequest request) {
+	public void changeState(PStateEvent request) {
 		if (request.getState() instanceof BasicState && isRunning()) {
 			if (!(getActivePage() instanceof CommissionWizardPage)) {
 				SwingUtilities.invokeLater(new Runnable() {
@@ -1377,11 +1377,11 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	}
 
 	/**
-	 * @see com.nokia.em.poseidon.services.state.StateHolder#stateChanged
-	 *      (com.nokia.em.poseidon.services.state.StateChangeRequest)
+	 * @see com.nokia.em.poseidon.services.state.PPlugin#stateChanged
+	 *      (com.nokia.em.poseidon.services.state.PStateEvent)
 	 */
-	public void stateChanged(StateChangeRequest request) {
-		if(  ServiceState.Status.CURRENT.equals(request.getState().getStatus()) && isRunning()){
+	public void stateChanged(PStateEvent request) {
+		if(  PState.Status.CURRENT.equals(request.getState().getStatus()) && isRunning()){
 		for (CommissionWizardPage page : (List<CommissionWizardPage>) (List) getPages(CommissionWizardPage.class)) {
 			if(request.getState() instanceof SiteState){
 			page.onState(request.getState());
@@ -1391,17 +1391,17 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	}
 
 	/**
-	 * @see com.nokia.em.poseidon.services.state.StateHolder#cancelStateChange
-	 *      (com.nokia.em.poseidon.services.state.StateChangeRequest)
+	 * @see com.nokia.em.poseidon.services.state.PPlugin#cancelStateChange
+	 *      (com.nokia.em.poseidon.services.state.PStateEvent)
 	 */
-	public void cancelStateChange(StateChangeRequest request) {
+	public void cancelStateChange(PStateEvent request) {
 	}
 
 	/**
-	 * @see com.nokia.em.poseidon.services.state.StateHolder#block
-	 *      (com.nokia.em.poseidon.services.state.StateBlock)
+	 * @see com.nokia.em.poseidon.services.state.PPlugin#block
+	 *      (com.nokia.em.poseidon.services.state.PBlockEvent)
 	 */
-	public void block(StateBlock block) {
+	public void block(PBlockEvent block) {
 	}
 
 	@Override
@@ -1447,7 +1447,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 		if (sender != null) {
 			return sender.isSendEnabled(jobs);
 		}
-		return ((ScfSender) PoseidonRuntime.getInstance().getPrimaryService(ScfSender.class)).isSendEnabled(jobs);
+		return ((ScfSender) PoseidonRuntime.getRuntime().getPrimaryService(ScfSender.class)).isSendEnabled(jobs);
 	}
 
 	public boolean isBusy() {
@@ -1502,7 +1502,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 		if (sender != null) {
 			return sender.isSendEnabled(jobs);
 		} else {
-			return ((ScfSender) PoseidonRuntime.getInstance().getPrimaryService(ScfSender.class)).isSendEnabled(jobs);
+			return ((ScfSender) PoseidonRuntime.getRuntime().getPrimaryService(ScfSender.class)).isSendEnabled(jobs);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.nokia.em.sitemgr.services.commission;
 
 import com.nokia.em.poseidon.gui.wizard.WizardPage;
-import com.nokia.em.poseidon.services.state.ServiceState;
+import com.nokia.em.poseidon.services.state.PState;
 
 /**
  * WizardPage that receives service state changes.
@@ -35,7 +35,7 @@ public class CommissionWizardPage
 	}
 
 	@Override
-	public void onState(final ServiceState state)
+	public void onState(final PState state)
 	{
 	}
 }

@@ -1,7 +1,7 @@
 package com.nokia.em.sitemgr.services.commission;
 
 import com.nokia.em.poseidon.plugin.service.Service;
-import com.nokia.em.sitemgr.frameworks.raml.ControlFlags;
+import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 
 import java.io.File;
 import java.util.List;
@@ -20,7 +20,7 @@ public interface SCFCollector extends Service {
      * @param controlFlags all control flag objects
      * @return list of SCF files
      */
-    List<File> collectSCF(List<ControlFlags> controlFlags);
+    List<File> collectSCF(List<RAMLFile> controlFlags);
 
     /**
      * Delete the temporary files of this collector

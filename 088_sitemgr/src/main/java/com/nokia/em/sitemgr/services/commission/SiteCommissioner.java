@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.List;
 
 import com.nokia.em.poseidon.gui.treeview.TreeNode;
-import com.nokia.em.sitemgr.frameworks.raml.ControlFlags;
+import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 
 /**
  * Site commissioner interface.
@@ -76,13 +76,13 @@ public interface SiteCommissioner
 	 * 
 	 * @param isRemote
 	 *            boolean
-	 * @return ControlFlags
+	 * @return RAMLFile
 	 * @throws IOException
 	 *             IOException
 	 * @throws CommissionException
 	 *             CommissionException
 	 */
-	public ControlFlags buildRaml(boolean isRemote)
+	public RAMLFile buildRaml(boolean isRemote)
 			throws IOException, CommissionException;
 
 	/**
@@ -92,7 +92,7 @@ public interface SiteCommissioner
 	 * @throws IOException
 	 * @throws CommissionException
 	 */
-	public ControlFlags buildExportRaml()
+	public RAMLFile buildExportRaml()
 			throws IOException, CommissionException;
 
 	/**
@@ -102,7 +102,7 @@ public interface SiteCommissioner
 	 * @throws IOException
 	 * @throws CommissionException
 	 */
-	public ControlFlags buildImportRaml()
+	public RAMLFile buildImportRaml()
 			throws IOException, CommissionException;
 
 	/**
@@ -110,7 +110,7 @@ public interface SiteCommissioner
 	 * 
 	 * @return raml file
 	 */
-	public ControlFlags buildCurrentRaml();
+	public RAMLFile buildCurrentRaml();
 
 	/**
 	 * Reinitializes this commissioner.

@@ -1,6 +1,6 @@
 package com.nokia.em.sitemgr.services.event;
 
-import com.nokia.em.poseidon.util.ViewOptions;
+import com.nokia.em.poseidon.util.PSettings;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public interface EventsView {
 
     public void setEvents(List nodes);
 
-    public void setOptions(ViewOptions options);
+    public void setOptions(PSettings options);
 
     public void setPositioner(EventPositioner positioner);
 

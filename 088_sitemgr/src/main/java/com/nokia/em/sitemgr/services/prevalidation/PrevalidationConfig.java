@@ -1,6 +1,6 @@
 package com.nokia.em.sitemgr.services.prevalidation;
 
-import com.nokia.em.poseidon.util.xml.XmlParser;
+import com.nokia.em.poseidon.util.xml.XmlUtils;
 
 import java.io.FileInputStream;
 import java.util.Map;
@@ -81,7 +81,7 @@ public final class PrevalidationConfig {
         boolean canceled = PrevalidationServiceImpl.canceled;
         entries.clear();
 
-        Node root = XmlParser.getInstance().parse(is).getDocumentElement();
+        Node root = XmlUtils.getInstance().parseDoc(is).getDocumentElement();
 
         //looping for all type of items
         NodeList list = root.getChildNodes();

@@ -1,6 +1,6 @@
 package com.nokia.em.sitemgr.services.prevalidation;
 
-import com.nokia.em.sitemgr.frameworks.raml.ControlFlags;
+import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -8,10 +8,10 @@ import java.util.concurrent.Callable;
 class ValidationTask implements Callable<Boolean> {
 
     private final Validator validator;
-    private final List<ControlFlags> flags;
+    private final List<RAMLFile> flags;
     private final ValidationResultHandler handler;
 
-    ValidationTask(Validator validator, List<ControlFlags> flags, ValidationResultHandler handler) {
+    ValidationTask(Validator validator, List<RAMLFile> flags, ValidationResultHandler handler) {
         this.validator = validator;
         this.flags = flags;
         this.handler = handler;
@@ -20,7 +20,7 @@ class ValidationTask implements Callable<Boolean> {
     @Override
     public Boolean call() {
         boolean canceled = PrevalidationServiceImpl.canceled;
-        for (ControlFlags flag : flags) {
+        for (RAMLFile flag : flags) {
             validator.validate(flag, handler);
             if (canceled) {
                 break;

@@ -1,6 +1,6 @@
 package com.nokia.em.sitemgr.services.prevalidation;
 
-import com.nokia.em.sitemgr.frameworks.raml.ControlFlags;
+import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 
 /**
  * Basic interface of the validator
@@ -18,5 +18,5 @@ public interface Validator {
      * @param flags incoming arguments
      * @param resultsHandler handler of validation results
      */
-    public void validate(ControlFlags flags, ValidationResultHandler resultsHandler);
+    public void validate(RAMLFile flags, ValidationResultHandler resultsHandler);
 }

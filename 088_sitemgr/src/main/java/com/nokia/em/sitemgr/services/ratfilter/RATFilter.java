@@ -1,6 +1,6 @@
 package com.nokia.em.sitemgr.services.ratfilter;
 
-import com.nokia.em.poseidon.services.ui.action.Action;
+import javax.swing.Action;
 
 /**
  * RAT filter with a name, a selection state and an associated action.

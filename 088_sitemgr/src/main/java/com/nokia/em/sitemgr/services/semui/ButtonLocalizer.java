@@ -1,6 +1,6 @@
 package com.nokia.em.sitemgr.services.semui;
 
-import com.nokia.em.poseidon.frameworks.i18n.Messages;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.IObjectLocalizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 
@@ -16,19 +16,19 @@ public class ButtonLocalizer implements IObjectLocalizer {
 
     @Override
     public void localize(Object object, Localizer localizer) {
-        Messages messages = localizer.getMessages();
+        ResourceBundle messages = localizer.getResourceBundle();
         AbstractButton button = (AbstractButton) object;
         String name = button.getName();
-        ImageIcon icon = messages.getIcon(name + suffixes[3]);
-        ImageIcon pressedIcon = messages.getIcon(name + suffixes[2]);
-        ImageIcon selectedIcon = messages.getIcon(name + suffixes[6]);
-        ImageIcon disabledIcon = messages.getIcon(name + suffixes[1]);
-        ImageIcon disabledSelectedIcon = messages.getIcon(name + suffixes[0]);
-        ImageIcon rolloverIcon = messages.getIcon(name + suffixes[7]);
-        ImageIcon rolloverSelectedIcon = messages.getIcon(name + suffixes[4]);
-        ImageIcon missingIcon = (ImageIcon) localizer.getMessages().getDefaults().get(ImageIcon.class);
+        ImageIcon icon = messages.getImageIcon(name + suffixes[3]);
+        ImageIcon pressedIcon = messages.getImageIcon(name + suffixes[2]);
+        ImageIcon selectedIcon = messages.getImageIcon(name + suffixes[6]);
+        ImageIcon disabledIcon = messages.getImageIcon(name + suffixes[1]);
+        ImageIcon disabledSelectedIcon = messages.getImageIcon(name + suffixes[0]);
+        ImageIcon rolloverIcon = messages.getImageIcon(name + suffixes[7]);
+        ImageIcon rolloverSelectedIcon = messages.getImageIcon(name + suffixes[4]);
+        ImageIcon missingIcon = (ImageIcon) localizer.getResourceBundle().getResourceCacheManager().getNotFoundObject(ImageIcon.class);
         final String toolTipKey = name + suffixes[5];
-        String toolTip = messages.getText(toolTipKey);
+        String toolTip = messages.getString(toolTipKey);
 
         if (!toolTip.equals(toolTipKey)) {
             button.setText(toolTip);

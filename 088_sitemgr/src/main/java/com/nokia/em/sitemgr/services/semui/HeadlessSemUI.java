@@ -1,7 +1,7 @@
 package com.nokia.em.sitemgr.services.semui;
 
-import com.nokia.em.poseidon.services.ui.action.Action;
-import com.nokia.widgets.navigation.NavigationView;
+import com.nokia.em.poseidon.services.ui.action.PoseidonAction;
+
 
 import java.beans.PropertyChangeListener;
 
@@ -16,15 +16,15 @@ public class HeadlessSemUI implements SemUI {
     public void stop() {
     }
 
-    public Action addNavigationItem(String item, NavigationView naviView, String itemTitle) {
+    public PoseidonAction addNavigationItem(String item, SemViewProvider naviView, String itemTitle) {
         return null;
     }
 
-    public Action addNavigationItem(String item, NavigationView naviView, String itemTitle, Placement placement, boolean selected, boolean resizable) {
+    public PoseidonAction addNavigationItem(String item, SemViewProvider naviView, String itemTitle, SemUI.NavigationItemGroup placement, boolean selected, boolean resizable) {
         return null;
     }
 
-    public Action addNavigationItem(NavigationItem navigationItem) {
+    public PoseidonAction addNavigationItem(NavigationItem navigationItem) {
         return null;
     }
 

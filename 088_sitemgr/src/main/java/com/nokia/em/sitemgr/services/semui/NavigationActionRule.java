@@ -1,14 +1,14 @@
 package com.nokia.em.sitemgr.services.semui;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.services.state.Application;
-import com.nokia.em.poseidon.services.state.Compatibility;
-import com.nokia.em.poseidon.services.state.ServiceState;
-import com.nokia.em.poseidon.services.state.StateBlock;
-import com.nokia.em.poseidon.services.state.StateChangeRequest;
-import com.nokia.em.poseidon.services.state.StateListener;
-import com.nokia.em.poseidon.services.state.StateManager;
-import com.nokia.em.poseidon.services.ui.action.BaseAction;
+import com.nokia.em.poseidon.services.state.PPlugin;
+import com.nokia.em.poseidon.services.state.Mode;
+import com.nokia.em.poseidon.services.state.PState;
+import com.nokia.em.poseidon.services.state.PBlockEvent;
+import com.nokia.em.poseidon.services.state.PStateEvent;
+import com.nokia.em.poseidon.services.state.PStateListener;
+import com.nokia.em.poseidon.services.state.PStateManager;
+import com.nokia.em.poseidon.services.ui.action.ActionRule;
 import com.nokia.em.sitemgr.services.state.BasicState;
 import com.nokia.em.sitemgr.services.state.FlaggedState;
 import com.nokia.em.sitemgr.services.state.SiteState;
@@ -16,7 +16,7 @@ import com.nokia.em.sitemgr.services.state.SiteState;
 /**
  * Class for defining rules of navigation actions.
  */
-public class NavigationActionRule extends BaseAction implements StateListener {
+public class NavigationActionRule extends ActionRule implements PStateListener {
 
     private String appName;
 
@@ -27,21 +27,21 @@ public class NavigationActionRule extends BaseAction implements StateListener {
             setEnabled(false);
         }
 
-        StateManager stateManager = (StateManager) PoseidonRuntime.getInstance().getService(StateManager.class);
+        PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
         stateManager.addStateListener(this);
     }
 
-    public void stateChanged(StateChangeRequest event) {
-        ServiceState state = event.getState();
-        Application app = event.getApplication();
+    public void stateChanged(PStateEvent event) {
+        PState state = event.getDesiredState();
+        PPlugin app = event.getPPlugin();
         String name = "";
         if (app != null) {
-            name = app.getAppDescription().getProperty(appNameKey);
+            name = (String) app.getAppDescription().getProperty(appNameKey);
         }
-        if (appName.equals(name) && state.getStatus() == ServiceState.Status.CURRENT) {
+        if (appName.equals(name) && state.getStatus() == PState.Status.CURRENT) {
             if (state instanceof FlaggedState || state instanceof BasicState
                     || (state instanceof SiteState
-                        && Compatibility.INCOMPATIBLE.equals(state.getCompatibility())))
+                        && Mode.INCOMPATIBLE.equals(state.getMode())))
             {
                 setEnabled(false);
             } else {
@@ -50,7 +50,7 @@ public class NavigationActionRule extends BaseAction implements StateListener {
         }
     }
 
-    public void block(StateBlock Stateblock) {
+    public void block(PBlockEvent Stateblock) {
 
     }
 

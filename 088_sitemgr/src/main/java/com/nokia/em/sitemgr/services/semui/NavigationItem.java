@@ -1,11 +1,11 @@
 package com.nokia.em.sitemgr.services.semui;
 
-import com.nokia.widgets.navigation.NavigationView;
+
 
 /**
  * Specifies data that should be added with navigation items.
  */
-public interface NavigationItem extends NavigationView {
+public interface NavigationItem extends SemViewProvider {
     /**
      * Returns the name of the navigation items.
      *
@@ -25,5 +25,5 @@ public interface NavigationItem extends NavigationView {
      *
      * @return navigation item's placement
      */
-    SemUI.Placement getPlacement();
+    SemUI.NavigationItemGroup getPlacement();
 }

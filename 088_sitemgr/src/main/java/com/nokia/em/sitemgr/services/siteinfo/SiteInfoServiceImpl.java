@@ -7,11 +7,11 @@ import com.nokia.em.poseidon.gui.treeview.LeafNode;
 import com.nokia.em.poseidon.gui.treeview.SelectionListener;
 import com.nokia.em.poseidon.gui.treeview.TreeListener;
 import com.nokia.em.poseidon.gui.treeview.TreeNode;
-import com.nokia.em.poseidon.frameworks.i18n.Messages;
-import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.plugin.service.Service;
 import com.nokia.em.poseidon.services.state.PStateManagerImpl;
-import com.nokia.em.poseidon.services.state.ServiceState;
+import com.nokia.em.poseidon.services.state.PState;
 import com.nokia.em.poseidon.services.state.ServiceStatus;
 import com.nokia.em.poseidon.util.concurrency.NamedThread;
 import com.nokia.em.sitemgr.services.state.ChangeState;
@@ -77,7 +77,7 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
      */
     private int pendingCount;
 
-    private Messages messages;
+    private ResourceBundle messages;
 
     /**
      * Masked texts used as node names, labels and log messages.
@@ -166,7 +166,7 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
     public void start() {
         logger = Logger.getLogger(getClass());
         hierarchyHandler = createHierarchyHandler();
-        messages = MessagesFactory.getInstance().getMessages(getClass());
+        messages = I18n.getI18n().getBundle(getClass());
     }
 
     protected HierarchyHandler createHierarchyHandler() {
@@ -199,14 +199,14 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
     public void collectSiteInformation() {
         pendingCount = 0;
         pendingNodes = new ArrayList<TreeNode>();
-        ServiceState state = PoseidonRuntime.getServices().
+        PState state = PoseidonRuntime.getRuntime().
                                 getService(PStateManagerImpl.class)
                                     .getCurrentState();
         String[] states = collectStateNodeNames(state);
         if (state instanceof SiteState ||
                 state instanceof ResourceState ||
                 state instanceof ChangeState) {
-            Iterator itr = PoseidonRuntime.getServices()
+            Iterator itr = PoseidonRuntime.getRuntime()
                     .getServiceList(InfoCollector.class).iterator();
             while (itr.hasNext()) {
                 InfoCollector collector = (InfoCollector) itr.next();
@@ -230,7 +230,7 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
         stopping = true;
         pendingCount = 0;
         pendingNodes = new ArrayList<TreeNode>();
-        for (InfoCollector collector : PoseidonRuntime.getServices()
+        for (InfoCollector collector : PoseidonRuntime.getRuntime()
             .getServiceList(InfoCollector.class)) {
 
             collector.stopCollection();
@@ -596,7 +596,7 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
      * @param state The current state for which info is collected.
      * @return Names of the state nodes that should be collected.
      */
-    private String[] collectStateNodeNames(ServiceState state) {
+    private String[] collectStateNodeNames(PState state) {
         List<String> names = new ArrayList<String>();
         if (state instanceof SiteState
                 && state.getStatus() == ServiceStatus.INCOMPATIBLE) {
@@ -712,13 +712,13 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
     private SpecificNode[] collectSpecificNodes() {
         List<SpecificNode> specificNodes = new ArrayList<SpecificNode>();
         PStateManagerImpl stateManager = (PStateManagerImpl) 
-                PoseidonRuntime.getServices().getService(PStateManagerImpl.class);
-        ServiceState state = stateManager.getCurrentState();
+                PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class);
+        PState state = stateManager.getCurrentState();
         if (state instanceof SiteState ||
                 state instanceof ResourceState ||
                 state instanceof ChangeState ||
                 state instanceof DefaultState) {
-            Iterator itr = PoseidonRuntime.getServices()
+            Iterator itr = PoseidonRuntime.getRuntime()
                     .getServiceList(InfoCollector.class).iterator();
 
             while (itr.hasNext()) {

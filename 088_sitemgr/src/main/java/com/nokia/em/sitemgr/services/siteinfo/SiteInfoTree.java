@@ -1,18 +1,18 @@
 package com.nokia.em.sitemgr.services.siteinfo;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Messages;
-import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.gui.treeview.TreeGroup;
 import com.nokia.em.poseidon.gui.treeview.TreeItem;
 import com.nokia.em.poseidon.gui.treeview.TreeLeaf;
-import com.nokia.em.poseidon.services.state.ServiceState;
+import com.nokia.em.poseidon.services.state.PState;
 import com.nokia.em.poseidon.services.state.StateKind;
-import com.nokia.em.poseidon.services.state.StateManager;
+import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
 import com.nokia.em.sitemgr.services.state.ResourceState;
 import com.nokia.em.sitemgr.services.state.SiteState;
-import com.nokia.widgets.icons.Icons;
+import com.nokia.widgets.icons.CommonIcons;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,11 +43,11 @@ public class SiteInfoTree implements HierarchyHandler {
     private TreeGroup footerNode;
         
     //state manager
-    private StateManager stateService;
+    private PStateManager stateService;
             
     private Logger logger;
         
-    private Messages messages;    
+    private ResourceBundle messages;    
    
     private static final String [] strings = {
 		decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
@@ -59,9 +59,9 @@ public class SiteInfoTree implements HierarchyHandler {
 	
     {
     	boolean enabled = SpecificNode.enabled;
-    	stateService = (StateManager)PoseidonRuntime.getInstance().getService(StateManager.class);
+    	stateService = (PStateManager)PoseidonRuntime.getRuntime().getService(PStateManager.class);
     	logger = Logger.getLogger(getClass());
-    	messages = MessagesFactory.getInstance().getMessages();
+    	messages = I18n.getI18n().getBaseBundle();
     	if (enabled) {
     		ConnectionInfo.counter++;
     	}
@@ -105,7 +105,7 @@ public class SiteInfoTree implements HierarchyHandler {
     	addModelNodes(modelNodes);
 
     	//apply the state specific logic on nodes
-    	ServiceState state = stateService.getCurrentState();
+    	PState state = stateService.getCurrentState();
     	if ((state instanceof SiteState) || (state instanceof ResourceState)) {
     		if (state.getKind() == StateKind.INCOMPATIBLE) {
     			applyNodeStates(collectLeafNodes());
@@ -159,7 +159,7 @@ public class SiteInfoTree implements HierarchyHandler {
 		if (item instanceof TreeGroup) {
 			boolean selected = false;
 			boolean rootNode = false;
-			ServiceState state = stateService.getCurrentState();
+			PState state = stateService.getCurrentState();
 			
 			//check is subtree contains the selected node name
     		for (int idx = 0; idx < subtree.length; ++idx) {
@@ -179,11 +179,11 @@ public class SiteInfoTree implements HierarchyHandler {
     				item.setExpanded(true);
     			}
     			//update title
-    			((TreeGroup)item).setDisplayMode(1, messages.getString(strings[8]), Icons.getInfoIcon());
+    			((TreeGroup)item).setDisplayMode(1, messages.getString(strings[8]), CommonIcons.getInfoIcon());
         	}
     		
     		if (state.getKind() != StateKind.INCOMPATIBLE) {
-    			((TreeGroup)item).setDisplayMode(1, messages.getString(strings[7]), Icons.getInfoIcon());
+    			((TreeGroup)item).setDisplayMode(1, messages.getString(strings[7]), CommonIcons.getInfoIcon());
     		}
     		
     		//if the node has subnodes apply the logic
@@ -207,7 +207,7 @@ public class SiteInfoTree implements HierarchyHandler {
 	   //update the counter
        for (int idx = 0; idx < nodes.length; ++idx) {
                if (nodes[idx] instanceof TreeGroup) {
-               ((TreeGroup)nodes[idx]).setDisplayMode(1, messages.getString(strings[1]), Icons.getInfoIcon());
+               ((TreeGroup)nodes[idx]).setDisplayMode(1, messages.getString(strings[1]), CommonIcons.getInfoIcon());
                //make the node visible
                if (((TreeGroup)nodes[idx]).getDisplayMode() == 0) {
                      ((TreeGroup)nodes[idx]).setVisible(true);
@@ -237,7 +237,7 @@ public class SiteInfoTree implements HierarchyHandler {
                       
                 if (name.equals(strings[11])) {
                	    //update the subnodes counter
-               	    ((TreeGroup)nodes[idx]).setDisplayMode(1, messages.getString(strings[9]), Icons.getInfoIcon());
+               	    ((TreeGroup)nodes[idx]).setDisplayMode(1, messages.getString(strings[9]), CommonIcons.getInfoIcon());
                	    nodes[idx].setVisible(true);
                	    //expand the node
                	    nodes[idx].setExpanded(true);
@@ -273,7 +273,7 @@ public class SiteInfoTree implements HierarchyHandler {
 	}
 	
     private void buildPropertiesNode() {
-       propertiesNode = new TreeGroup(messages.getString(strings[28]), false, 0, messages.getIcon(strings[26]));
+       propertiesNode = new TreeGroup(messages.getString(strings[28]), false, 0, messages.getImageIcon(strings[26]));
        propertiesNode.setTopLevel(true);
        propertiesNode.setLocked(true);
        registerNode(strings[27] , propertiesNode);
@@ -294,7 +294,7 @@ public class SiteInfoTree implements HierarchyHandler {
     
     protected void buildInfoNode() {
     	boolean enabled = SpecificNode.enabled;
-    	infoNode = new TreeGroup(messages.getString(strings[13]), false, 1, messages.getIcon(strings[14]));
+    	infoNode = new TreeGroup(messages.getString(strings[13]), false, 1, messages.getImageIcon(strings[14]));
     	registerNode(strings[15], infoNode);
     	attachNode(propertiesNode, infoNode, 2);
     	if (ConnectionInfo.counter != 0) {
@@ -303,7 +303,7 @@ public class SiteInfoTree implements HierarchyHandler {
     }
     
     private void buildExtraNode() {
-            extraNode = new TreeGroup(messages.getString(strings[19]), false, 1, messages.getIcon(strings[20]));
+            extraNode = new TreeGroup(messages.getString(strings[19]), false, 1, messages.getImageIcon(strings[20]));
             registerNode(strings[18], extraNode);
 
             addExtraItems();

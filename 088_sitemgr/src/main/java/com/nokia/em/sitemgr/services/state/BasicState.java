@@ -1,26 +1,26 @@
 package com.nokia.em.sitemgr.services.state;
 
-import com.nokia.em.poseidon.services.state.BaseState;
-import com.nokia.em.poseidon.services.state.ServiceState;
+import com.nokia.em.poseidon.services.state.AbstractState;
+import com.nokia.em.poseidon.services.state.PState;
 
-public class BasicState extends BaseState {
+public class BasicState extends AbstractState {
   
   public BasicState() {
     super();
   }
   
-  public BasicState(ServiceState.Mode mode) {
+  public BasicState(PState.Status mode) {
     super(mode);
   }
   
-  public BasicState(ServiceState.Mode mode, String id, long revision) {
+  public BasicState(PState.Status mode, String id, long revision) {
     super(mode, id, revision);
   }
 
     @Override
-    public ServiceState copy() {
+    public PState getCopy() {
         try {
-            return (ServiceState)clone();
+            return (PState)clone();
         } catch (CloneNotSupportedException e) {
             // IGNORE
         }
@@ -30,7 +30,7 @@ public class BasicState extends BaseState {
     /**
      * {@inheritDoc}
      */
-    public Scope getScope() {
-      return Scope.ALL;
+    public Level getLevel() {
+      return Level.ALL;
     }
   }

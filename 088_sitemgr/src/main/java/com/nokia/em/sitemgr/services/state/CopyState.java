@@ -1,11 +1,11 @@
 package com.nokia.em.sitemgr.services.state;
 
-import com.nokia.em.poseidon.services.state.BaseState;
+import com.nokia.em.poseidon.services.state.AbstractState;
 
-public class CopyState extends BaseState {
+public class CopyState extends AbstractState {
 
     @Override
-    public Object copy() {
+    public Object getCopy() {
         return new CopyState();
     }
 

@@ -1,9 +1,9 @@
 package com.nokia.em.sitemgr.services.state;
 
-import com.nokia.em.poseidon.services.state.BaseState;
-import com.nokia.em.poseidon.services.state.ServiceState;
+import com.nokia.em.poseidon.services.state.AbstractState;
+import com.nokia.em.poseidon.services.state.PState;
 
-public class FlagState extends BaseState implements Flaggable {
+public class FlagState extends AbstractState implements Flaggable {
   
   private boolean flag;
 
@@ -11,18 +11,18 @@ public class FlagState extends BaseState implements Flaggable {
     flag = true;
   }
   
-  public FlagState(ServiceState.Mode mode) {
+  public FlagState(PState.Status mode) {
     super(mode);
   }
   
-  public FlagState(ServiceState.Mode mode, String id, long revision) {
+  public FlagState(PState.Status mode, String id, long revision) {
     super(mode, id, revision);
   }
 
     @Override
-    public ServiceState copy() {
+    public PState getCopy() {
         try {
-            return (ServiceState)clone();
+            return (PState)clone();
         } catch (CloneNotSupportedException e) {
             // IGNORE
         }
@@ -32,8 +32,8 @@ public class FlagState extends BaseState implements Flaggable {
     /**
      * {@inheritDoc}
      */
-    public Scope getScope() {
-      return Scope.ALL;
+    public Level getLevel() {
+      return Level.ALL;
     }
 
     @Override

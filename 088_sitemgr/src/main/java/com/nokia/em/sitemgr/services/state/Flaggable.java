@@ -1,12 +1,12 @@
 package com.nokia.em.sitemgr.services.state;
 
-import com.nokia.em.poseidon.services.state.ServiceState;
+import com.nokia.em.poseidon.services.state.PState;
 
 /**
  * Interface declares methods to interact with a flaggable state.
  *
  */
-public interface Flaggable extends ServiceState {
+public interface Flaggable extends PState {
   
   /**
    * Sets the flag.

@@ -1,9 +1,9 @@
 package com.nokia.em.sitemgr.services.state;
 
-import com.nokia.em.poseidon.services.state.BaseState;
-import com.nokia.em.poseidon.services.state.ServiceState;
+import com.nokia.em.poseidon.services.state.AbstractState;
+import com.nokia.em.poseidon.services.state.PState;
 
-public class FlaggedState extends BaseState implements Flaggable {
+public class FlaggedState extends AbstractState implements Flaggable {
   
   private String token;
   private boolean ready;
@@ -15,19 +15,19 @@ public class FlaggedState extends BaseState implements Flaggable {
     ready = true;
   }
   
-  public FlaggedState(com.nokia.em.poseidon.services.state.ServiceState.Mode mode) {
+  public FlaggedState(com.nokia.em.poseidon.services.state.PState.Status mode) {
     super(mode);
     ready = true;
   }
   
-  public FlaggedState(com.nokia.em.poseidon.services.state.ServiceState.Mode mode, String id, long revision) {
+  public FlaggedState(com.nokia.em.poseidon.services.state.PState.Status mode, String id, long revision) {
     super(mode, id, revision);
   }
 
     @Override
-    public ServiceState copy() {
+    public PState getCopy() {
         try {
-            return (ServiceState)clone();
+            return (PState)clone();
         } catch (CloneNotSupportedException e) {
             // IGNORE
         }
@@ -46,8 +46,8 @@ public class FlaggedState extends BaseState implements Flaggable {
     /**
      * {@inheritDoc}
      */
-    public Scope getScope() {
-      return Scope.ALL;
+    public Level getLevel() {
+      return Level.ALL;
     }
     
     /**

@@ -1,10 +1,10 @@
 package com.nokia.em.sitemgr.services.state;
 
-import com.nokia.em.poseidon.services.state.BaseState;
-import com.nokia.em.poseidon.services.state.ServiceState;
+import com.nokia.em.poseidon.services.state.AbstractState;
+import com.nokia.em.poseidon.services.state.PState;
 import org.apache.log4j.Logger;
 
-public class LoggedState extends BaseState {
+public class LoggedState extends AbstractState {
     
     private static final Logger LOG = Logger.getLogger(LoggedState.class);
 
@@ -12,18 +12,18 @@ public class LoggedState extends BaseState {
         super();
     }
     
-    public LoggedState(ServiceState.Mode mode) {
+    public LoggedState(PState.Status mode) {
         super(mode);
     }
 
-    public LoggedState(ServiceState.Mode mode, String id, long revision) {
+    public LoggedState(PState.Status mode, String id, long revision) {
         super(mode, id, revision);
     }
 
     @Override
-    public ServiceState copy() {
+    public PState getCopy() {
         try {
-            return (ServiceState)clone();
+            return (PState)clone();
         } catch (CloneNotSupportedException e) {
             LOG.error(logMessage, e);
         }
@@ -33,8 +33,8 @@ public class LoggedState extends BaseState {
     /**
      * {@inheritDoc}
      */
-    public Scope getScope() {
-        return Scope.ALL;
+    public Level getLevel() {
+        return Level.ALL;
     }
     private static final String logMessage = "".intern();
 }

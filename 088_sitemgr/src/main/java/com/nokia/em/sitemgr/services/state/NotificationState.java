@@ -1,26 +1,26 @@
 package com.nokia.em.sitemgr.services.state;
 
-import com.nokia.em.poseidon.services.state.ExtendedState;
-import com.nokia.em.poseidon.services.ui.notification.Notification;
+import com.nokia.em.poseidon.services.state.PErrorInfo;
+import com.nokia.em.poseidon.services.ui.notification.PAbstractAppMessage;
 
-public class NotificationState extends ExtendedState {
+public class NotificationState extends PErrorInfo {
   
-  private Notification notification;
+  private PAbstractAppMessage notification;
   
   public NotificationState(String assetId, String serviceKey, String controllerId) {
     super(assetId, serviceKey, controllerId);
   }
 
-  public NotificationState(Notification notification) {
+  public NotificationState(PAbstractAppMessage notification) {
     super(null, null, null);
     this.notification = notification;
   }
   
-  public Notification getNotification() {
+  public PAbstractAppMessage getNotification() {
     return notification;
   }
 
-  public void setNotification(Notification notification) {
+  public void setNotification(PAbstractAppMessage notification) {
     this.notification = notification;
   }
   

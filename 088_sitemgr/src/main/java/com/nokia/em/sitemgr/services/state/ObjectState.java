@@ -1,16 +1,16 @@
 package com.nokia.em.sitemgr.services.state;
 
-import com.nokia.em.poseidon.services.state.ServiceState;
-import com.nokia.em.poseidon.services.state.StateChangeRequest;
-import com.nokia.em.poseidon.services.state.StateOptions;
+import com.nokia.em.poseidon.services.state.PState;
+import com.nokia.em.poseidon.services.state.PStateEvent;
+import com.nokia.em.poseidon.services.state.PPlugin;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
 
-public class ObjectState extends StateChangeRequest {
+public class ObjectState extends PStateEvent {
 
   private String identifier;
   private Object payload, context;
   
-  public ObjectState(Object source, ServiceState state, StateOptions options,
+  public ObjectState(Object source, PState state, PPlugin options,
       String identifier, Object payload, Object context) {
     super(source, state, options);
     this.identifier = identifier;
@@ -21,7 +21,7 @@ public class ObjectState extends StateChangeRequest {
     }
   }
   
-  public ObjectState(Object source, ServiceState state) {
+  public ObjectState(Object source, PState state) {
     super(source, state);
   }
   

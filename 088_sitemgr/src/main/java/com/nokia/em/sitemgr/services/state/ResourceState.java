@@ -1,46 +1,46 @@
 package com.nokia.em.sitemgr.services.state;
 
-import com.nokia.em.poseidon.services.state.BaseState;
-import com.nokia.em.poseidon.services.state.ServiceState;
+import com.nokia.em.poseidon.services.state.AbstractState;
+import com.nokia.em.poseidon.services.state.PState;
 import java.net.URL;
 import java.util.Map;
 
-public class ResourceState extends BaseState {
+public class ResourceState extends AbstractState {
   
-  ServiceState parent;
+  PState parent;
   private Map<String, URL> resources;
   
   public ResourceState() {
     super();
   }
   
-  public ResourceState(ServiceState.Mode mode) {
+  public ResourceState(PState.Status mode) {
     super(mode);
   }
   
-  public ResourceState(ServiceState.Mode mode, String id, long revision) {
+  public ResourceState(PState.Status mode, String id, long revision) {
     super(mode, id, revision);
   }
   
     @Override
-    public ServiceState copy() {
+    public PState getCopy() {
         try {
-            return (ServiceState)clone();
+            return (PState)clone();
         } catch (CloneNotSupportedException e) {
             // IGNORE
         }
         return null;
     }
 
-    public Scope getScope() {
-      return Scope.ALL;
+    public Level getLevel() {
+      return Level.ALL;
     }
     
-    public void setParent(ServiceState parent) {
+    public void setParent(PState parent) {
       this.parent = parent;
     }
     
-    public ServiceState getParent() {
+    public PState getParent() {
       return parent;
     }
 

@@ -1,10 +1,10 @@
 package com.nokia.em.sitemgr.services.state;
 
-import com.nokia.em.poseidon.services.state.BaseState;
-import com.nokia.em.poseidon.services.state.ServiceState;
+import com.nokia.em.poseidon.services.state.AbstractState;
+import com.nokia.em.poseidon.services.state.PState;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
 
-public class SiteState extends BaseState {
+public class SiteState extends AbstractState {
   
   private boolean active;
   private String title;
@@ -19,21 +19,21 @@ public class SiteState extends BaseState {
     active = false;
   }
   
-  public SiteState(ServiceState.Mode mode) {
+  public SiteState(PState.Status mode) {
     super(mode);
     active = false;
   }
   
-  public SiteState(ServiceState.Mode mode, String id, long revision) {
+  public SiteState(PState.Status mode, String id, long revision) {
     super(mode, id, revision);
     active = false;
   }
   
-  public SiteState(ServiceState.Mode mode, String id, long revision, String location, String address, String title) {
+  public SiteState(PState.Status mode, String id, long revision, String location, String address, String title) {
     this (mode, id, revision, location, address, "", title, null);
   }
   
-  public SiteState(ServiceState.Mode mode, String id, long revision, String location, String address, String owner, String title, String description) {
+  public SiteState(PState.Status mode, String id, long revision, String location, String address, String owner, String title, String description) {
     super(mode, id, revision);
     active = false;
     setLocation(location);
@@ -47,9 +47,9 @@ public class SiteState extends BaseState {
   }
   
   @Override
-  public ServiceState copy() {
+  public PState getCopy() {
       try {
-          return (ServiceState)clone();
+          return (PState)clone();
       } catch (CloneNotSupportedException e) {
           // IGNORE
       }

@@ -1,10 +1,10 @@
 package com.nokia.em.sitemgr.services.state;
 
-import com.nokia.em.poseidon.services.state.BaseState;
-import com.nokia.em.poseidon.services.state.Compatibility;
-import com.nokia.em.poseidon.services.state.ServiceState;
+import com.nokia.em.poseidon.services.state.AbstractState;
+import com.nokia.em.poseidon.services.state.Mode;
+import com.nokia.em.poseidon.services.state.PState;
 
-public class VersionedState extends BaseState {
+public class VersionedState extends AbstractState {
   
   private boolean visible;
   private String name;
@@ -17,24 +17,24 @@ public class VersionedState extends BaseState {
   private String extra;
   
   public VersionedState() {
-    super(ServiceState.Mode.CURRENT, Compatibility.FULLY_COMPATIBLE, null, -1L);
+    super(PState.Status.CURRENT, Mode.FULLY_COMPATIBLE, null, -1L);
     visible = false;
   }
   
-  public VersionedState(ServiceState.Mode mode, String id, long revision) {
+  public VersionedState(PState.Status mode, String id, long revision) {
     super(mode, id, revision);
     visible = false;
   }
   
-  public VersionedState(ServiceState.Mode mode) {
+  public VersionedState(PState.Status mode) {
     super(mode);
     visible = false;
   }
   
     @Override
-    public ServiceState copy() {
+    public PState getCopy() {
         try {
-            return (ServiceState)clone();
+            return (PState)clone();
         } catch (CloneNotSupportedException e) {
             // IGNORE
         }

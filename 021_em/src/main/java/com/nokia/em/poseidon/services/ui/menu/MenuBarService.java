@@ -7,6 +7,7 @@ import java.awt.Component;
 
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JSeparator;
 
@@ -30,6 +31,9 @@ public interface MenuBarService extends Service
 
   /** Adds a separator to the menu. */
   void add(JSeparator aSeparator, MenuItemLocation aLocation);
+
+  /** Adds any component (e.g. a panel) to the menu bar at the location. */
+  void addComponent(JComponent aComponent, MenuItemLocation aLocation);
 
   /** Sets the application icon of the menubar. */
   void setApplicationIcon(Icon aIcon);

@@ -180,7 +180,7 @@ public class MenuBarServiceImpl implements MenuBarService
    * @param aComponent The menu to be added
    * @param aLocation location information for the component
    */
-  protected void addComponent(JComponent aComponent, MenuItemLocation aLocation)
+  public void addComponent(JComponent aComponent, MenuItemLocation aLocation)
   {
     // The action and rules are registered, and localization is applied, before the component is
     // inserted.

@@ -1,7 +1,7 @@
 package com.nokia.em.sitemgr.gui.commission.pages;
 
-import com.nokia.widgets.balloon.Balloon;
-import com.nokia.widgets.balloon.BalloonListener;
+import com.jalsalor.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.BalloonListener;
 
 class BalloonCloseListener
     implements BalloonListener

@@ -58,9 +58,9 @@ public class CommissionButtonPage extends Flags
   {
     Action commissionAction = createAction(PageActionMode.FOR_DIALOG);
     commissionAction.putValue(strings[10], Boolean.valueOf(true));
-    Action closeAction = com.nokia.em.poseidon.gui.common.Dialogs.createAction(resources.getString(strings[5]), (char)resources.getMnemonic(strings[8]));
+    Action closeAction = com.nokia.em.poseidon.gui.common.PStaticDialogs.getEmptyAction(resources.getString(strings[5]), (char)resources.getMnemonic(strings[8]));
     Action[] actions = { commissionAction, closeAction };
-    com.nokia.em.poseidon.gui.common.Dialogs.showDialog(SwingUtilities.getWindowAncestor(this), resources.getString(strings[7]), resources.getString(strings[9]), resources.getString(strings[6]), null, actions);
+    com.nokia.em.poseidon.gui.common.PStaticDialogs.showQuestionMessage(SwingUtilities.getWindowAncestor(this), resources.getString(strings[7]), resources.getString(strings[9]), resources.getString(strings[6]), null, actions);
   }
 
   @Override

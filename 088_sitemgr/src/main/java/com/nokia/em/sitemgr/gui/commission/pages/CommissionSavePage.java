@@ -1,8 +1,8 @@
 package com.nokia.em.sitemgr.gui.commission.pages;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Messages;
-import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserPage;
 import com.nokia.em.poseidon.services.conninfo.ConnectionEvent;
@@ -12,7 +12,7 @@ import com.nokia.em.poseidon.services.conninfo.ConnectionState;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.file.FileUtil;
-import com.nokia.em.sitemgr.frameworks.raml.ControlFlags;
+import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 import com.nokia.em.sitemgr.services.commission.CommissionProvider;
 import com.nokia.em.sitemgr.services.commission.CommissionState.CommissionStatus;
 import com.nokia.em.sitemgr.services.commission.CommissionState.ElementState;
@@ -47,7 +47,7 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
     private Logger log = Logger.getLogger(this.getClass());
     private List<CommissionableElement> elements;
     
-    private Messages messages = MessagesFactory.getInstance().getMessages(this.getClass());
+    private ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
     private File file;
     private String connectionInfo;
     private static int progressMax = 1000;
@@ -96,11 +96,11 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
     public CommissionSavePage() {
         super();
         getChooserSettings().setName(STRINGS[1]);
-        getChooserSettings().setDirectory(PoseidonRuntime.getInstance().getDefaultDirectory());
+        getChooserSettings().setDirectory(PoseidonRuntime.getRuntime().getDefaultDirectory());
         getChooserSettings().setDescription(messages.getString(STRINGS[2]));
         
         elements = new ArrayList<CommissionableElement>();
-        for (CommissionProvider provider : (List<CommissionProvider>) PoseidonRuntime.getInstance()
+        for (CommissionProvider provider : (List<CommissionProvider>) PoseidonRuntime.getRuntime()
                 .getServices(CommissionProvider.class)) {
             elements.addAll(provider.getCommissionableElements());
         }
@@ -114,7 +114,7 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
         if (connectionInfo != null && !"".equals(connectionInfo)) {
             return connectionInfo;
         }
-        ConnectionInfoService svc = (ConnectionInfoService) PoseidonRuntime.getInstance().getService(
+        ConnectionInfoService svc = (ConnectionInfoService) PoseidonRuntime.getRuntime().getService(
                 ConnectionInfoService.class);
         if (svc != null) {
             ConnectionEvent event = svc.getLatestConnectionEvent(new ConnectionQuery(
@@ -140,7 +140,7 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
     
     protected void showHelp(Window parent, String page) {
         if (help == null) {
-            help = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
+            help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
         }
         if (help != null) {
             help.showHelp(parent, page);
@@ -278,8 +278,8 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
         try {
             // export
             log.debug(STRINGS[12] + selectedElements + STRINGS[13] + file + "");
-            List<ControlFlags> controlFlagsList = new ArrayList<ControlFlags>();
-            ControlFlags ctrlFlags;
+            List<RAMLFile> controlFlagsList = new ArrayList<RAMLFile>();
+            RAMLFile ctrlFlags;
             for (CommissionableElement el : selectedElements) {
                 log.debug(STRINGS[10] + el);
                 ctrlFlags = el.getControlFlags();
@@ -288,7 +288,7 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
                 }
                 controlFlagsList.add(ctrlFlags);
             }
-            List<File> fileList = ((SCFCollector) PoseidonRuntime.getInstance().getService(SCFCollector.class))
+            List<File> fileList = ((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class))
                     .collectSCF(controlFlagsList);
             
             // output file(s)
@@ -298,7 +298,7 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
             else {
                 FileUtil.copy(file, fileList.get(0));
             }
-            ((SCFCollector) PoseidonRuntime.getInstance().getService(SCFCollector.class)).clearTempFiles();
+            ((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class)).clearTempFiles();
             
             log.debug(STRINGS[14]);
             
@@ -327,7 +327,7 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
         progressModel.setText(messages.getString(STRINGS[6]));
         
         progressDialog = ProgressDialogFactory.createDialog(
-                ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
+                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
                 progressDialogModel, progressModel);
         progressDialog.getMonitor().addListener(new CancelAction());
         progressDialog.getDialog().getRootPane().setWindowDecorationStyle(JRootPane.INFORMATION_DIALOG);

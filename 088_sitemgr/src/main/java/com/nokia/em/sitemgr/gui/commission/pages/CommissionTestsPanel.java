@@ -1,20 +1,20 @@
 package com.nokia.em.sitemgr.gui.commission.pages;
 
-import com.nokia.em.poseidon.frameworks.i18n.Messages;
-import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
-import com.nokia.em.poseidon.frameworks.mvc.swing.SwingPage;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.mvc.swing.JPanelViewBase;
 import com.nokia.em.sitemgr.services.commission.CommissionContext;
 import com.nokia.em.sitemgr.services.commission.CommissionTest;
 import com.nokia.em.sitemgr.services.commission.NodeFilter;
-import com.nokia.widgets.GridPanel;
-import com.nokia.widgets.LabelType;
-import com.nokia.widgets.balloon.Balloon;
-import com.nokia.widgets.labels.WidgetLabel;
-import com.nokia.widgets.layout.GridConstraints;
-import com.nokia.widgets.layout.HorizontalLayout;
-import com.nokia.widgets.layout.VerticalLayout;
+import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.PanelTypes;
+import com.jalsalor.widgets.balloon.Balloon;
+import com.jalsalor.widgets.labels.StyledLabel;
+import com.jalsalor.widgets.layout.ExtendedGridBagConstraints;
+import com.jalsalor.widgets.layout.PHorizontalLayout;
+import com.jalsalor.widgets.layout.PVerticalLayout;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagLayout;
@@ -30,18 +30,18 @@ import javax.swing.Box;
 import javax.swing.JButton;
 
 public class CommissionTestsPanel
-    extends SwingPage
+    extends JPanelViewBase
     implements PropertyChangeListener
 {
 
-    private Messages             LOCALIZER                         = MessagesFactory.getInstance().getMessages(
+    private ResourceBundle             LOCALIZER                         = I18n.getI18n().getBundle(
                                                                        getClass());
 
     private Map<String, JButton>         buttons                   = new HashMap<String, JButton>();
 
     private Map<String, TestDetailPanel> detailPanels              = new HashMap<String, TestDetailPanel>();
 
-    private Map<String, WidgetLabel>     descriptionLabels         = new HashMap<String, WidgetLabel>();
+    private Map<String, StyledLabel>     descriptionLabels         = new HashMap<String, StyledLabel>();
 
     List<CommissionTest>         tests;
 
@@ -100,22 +100,22 @@ public class CommissionTestsPanel
 
         // Grid that holds all Tests.
         GridBagLayout gl = new GridBagLayout();
-        GridConstraints gbc = new GridConstraints();
+        ExtendedGridBagConstraints gbc = new ExtendedGridBagConstraints();
 
-        GridPanel GridLayout = new GridPanel(gl);
+        PPanel GridLayout = new PPanel(gl);
 
         GridLayout.add(Box.createVerticalStrut(3), gbc);
 
         //Create and add test buttons
         gbc.nextRow();
         JButton button;
-        WidgetLabel nameLabel;
+        StyledLabel nameLabel;
         boolean isFirstButton = true;
         for (CommissionTest test : tests)
         {
             // Name Label
-            nameLabel = new WidgetLabel(test.getName());
-            nameLabel.setLabelType(LabelType.TITLE);
+            nameLabel = new StyledLabel(test.getName());
+            nameLabel.setLabelType(PanelTypes.SUBHEADING);
 
             // Button
             String s = LOCALIZER.getString(strings[12]);
@@ -133,21 +133,21 @@ public class CommissionTestsPanel
             buttons.put(test.getName(), button);
 
             // Create Details Labels  placed here so we can hook up the parent Detail Panel
-            GridPanel detailNameLabels = new GridPanel(new VerticalLayout(0, 6, 0, 0));
-            GridPanel detailLabelPanel = new GridPanel(new HorizontalLayout(0, 12, 0, 0));
+            PPanel detailNameLabels = new PPanel(new PVerticalLayout(0, 6, 0, 0));
+            PPanel detailLabelPanel = new PPanel(new PHorizontalLayout(0, 12, 0, 0));
             TestDetailPanel detailLabelValuesPanel = new TestDetailPanel();
-            detailLabelValuesPanel.setLayout(new VerticalLayout(0, 6, 0, 0));
+            detailLabelValuesPanel.setLayout(new PVerticalLayout(0, 6, 0, 0));
             String s3;
             String[] detailNames = test.getDetailNames();
             for (int counter = 0; counter < detailNames.length; counter++)
             {
 
                 s = detailNames[counter];
-                WidgetLabel nameLabel2 = new WidgetLabel(s);
+                StyledLabel nameLabel2 = new StyledLabel(s);
                 s3 = LOCALIZER.getString(strings[9]);
-                WidgetLabel valueLabel = new WidgetLabel(s3);
-                nameLabel2.setLabelType(LabelType.PLAIN);
-                valueLabel.setLabelType(LabelType.VALUE);
+                StyledLabel valueLabel = new StyledLabel(s3);
+                nameLabel2.setLabelType(PanelTypes.BODY);
+                valueLabel.setLabelType(PanelTypes.PRIMARY);
                 valueLabel.setName(s);
                 detailNameLabels.add(nameLabel2);
                 detailLabelValuesPanel.addLabel(valueLabel);
@@ -155,25 +155,25 @@ public class CommissionTestsPanel
                 // if any name is empty then set spacing to zero
                 if (detailNames[counter].isEmpty())
                 {
-                    ((HorizontalLayout) detailLabelPanel.getLayout()).setSpacing(0);
+                    ((PHorizontalLayout) detailLabelPanel.getLayout()).setSpacing(0);
                 }
 
             }
             detailLabelPanel.add(detailNameLabels);
             detailLabelPanel.add(detailLabelValuesPanel);
 
-            WidgetLabel descriptionLabel = null;
+            StyledLabel descriptionLabel = null;
             // Description Label
-            descriptionLabel = new WidgetLabel(test.getDescription());
-            descriptionLabel.setLabelType(LabelType.PLAIN);
+            descriptionLabel = new StyledLabel(test.getDescription());
+            descriptionLabel.setLabelType(PanelTypes.BODY);
             descriptionLabels.put(test.getName(), descriptionLabel);
 
-            GridPanel buttonLabelPanel = new GridPanel(new VerticalLayout(0, 0, 12, 0));
+            PPanel buttonLabelPanel = new PPanel(new PVerticalLayout(0, 0, 12, 0));
             buttonLabelPanel.add(descriptionLabel);
-            GridPanel overallPanel = new GridPanel(new HorizontalLayout(0, 0, 0, 0));
+            PPanel overallPanel = new PPanel(new PHorizontalLayout(0, 0, 0, 0));
             overallPanel.add(button);
             overallPanel.add(buttonLabelPanel);
-            gbc.setAnchor(18);
+            gbc.anchorTo(18);
             gbc.fillHorizontal();
             gbc.setTopInset(18);
             gbc.setLeftInset(6);
@@ -201,8 +201,8 @@ public class CommissionTestsPanel
         //add the gridLayout to the panel
         this.add(GridLayout, strings[6]);
 
-        LocalizerFactory.getLocalizer(strings[7]).register(
-            new SwingLocalizerBinding(this));
+        LocalizerRegistry.lookup(strings[7]).register(
+            new SwingHierarchyIterator(this));
 
     }
 
@@ -446,20 +446,20 @@ public class CommissionTestsPanel
         Wraps the detail value labels of a test, to provide easier interface.
      */
     private static class TestDetailPanel
-        extends GridPanel
+        extends PPanel
     {
 
-        private List<WidgetLabel> labels;
+        private List<StyledLabel> labels;
 
         public TestDetailPanel(
             )
         {
             super();
-            labels = new ArrayList<WidgetLabel>(3);
+            labels = new ArrayList<StyledLabel>(3);
         }
 
         public java.awt.Component addLabel(
-            WidgetLabel label)
+            StyledLabel label)
         {
 
             labels.add(label);

@@ -1,14 +1,14 @@
 package com.nokia.em.sitemgr.gui.commission.pages;
 
-import com.nokia.em.poseidon.frameworks.i18n.Messages;
-import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.gui.wizard.WizardPage;
 import com.nokia.em.sitemgr.services.commission.CommissionContext;
 
 public class CommissionWizardPage extends WizardPage {
     
     private CommissionContext commission;
-    private Messages messages = MessagesFactory.getInstance().getMessages(this.getClass());
+    private ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
     private String title;
     private static final String[] STRINGS;
     

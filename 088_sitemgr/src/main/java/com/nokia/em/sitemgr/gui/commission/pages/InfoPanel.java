@@ -4,8 +4,8 @@ import java.awt.Dimension;
 
 import javax.swing.Box;
 
-import com.nokia.widgets.GridPanel;
-import com.nokia.widgets.labels.WidgetLabel;
+import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.labels.StyledLabel;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -14,7 +14,7 @@ import net.miginfocom.swing.MigLayout;
  * a label column and a value column.
  */
 public class InfoPanel
-    extends GridPanel
+    extends PPanel
 {
     
     public InfoPanel()
@@ -47,9 +47,9 @@ public class InfoPanel
         Object label,
         Object value)
     {
-        final WidgetLabel rowLabel = WidgetLabel.createLabel(this
+        final StyledLabel rowLabel = StyledLabel.createPlain(this
             .toDisplayText(label));
-        final WidgetLabel rowValue = WidgetLabel.createValueLabel(this
+        final StyledLabel rowValue = StyledLabel.createPrimary(this
             .toDisplayText(value));
         add(rowLabel, strings[3]);
         add(rowValue, strings[4]);
@@ -61,7 +61,7 @@ public class InfoPanel
     public void addValue(Object value)
     {
     	
-    	final WidgetLabel rowValue = WidgetLabel.createLabel(this.toDisplayText(value));
+    	final StyledLabel rowValue = StyledLabel.createPlain(this.toDisplayText(value));
     	if (this.getComponents().length > 0)
     	{
     		add(Box.createRigidArea(new Dimension(0, 6)), strings[1]);

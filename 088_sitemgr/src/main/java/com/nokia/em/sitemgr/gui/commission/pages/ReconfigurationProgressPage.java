@@ -1,11 +1,11 @@
 package com.nokia.em.sitemgr.gui.commission.pages;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Messages;
-import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.sitemgr.gui.commission.pages.Controller;
 import com.nokia.em.poseidon.gui.common.MessageDialogs;
-import com.nokia.em.poseidon.services.state.StateManager;
+import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.Environment;
 import com.nokia.em.sitemgr.services.commission.ApplyMode;
@@ -28,7 +28,7 @@ public class ReconfigurationProgressPage extends Controller {
     private static int delay = 1000;
     private ProgressDialog progressDialog;
     private ProgressModel progressModel;
-    private Messages messages;
+    private ResourceBundle messages;
     private int mode;
     private static final String[] STRINGS;
 
@@ -69,9 +69,9 @@ public class ReconfigurationProgressPage extends Controller {
     }
 
     public ReconfigurationProgressPage() {
-        messages = MessagesFactory.getInstance().getMessages(getClass());
+        messages = I18n.getI18n().getBundle(getClass());
         if (!Environment.isHeadless()) {
-            ReconfigurationView view = new ReconfigurationView(this, ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class))
+            ReconfigurationView view = new ReconfigurationView(this, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
                     .getFrame());
             setView(view);
         }
@@ -95,7 +95,7 @@ public class ReconfigurationProgressPage extends Controller {
         progressModel.setTextVisible(true);
         progressModel.setStatusText(messages.getString(STRINGS[6]));
         progressModel.setCancelEnabled(false);
-        progressDialog = ProgressFactory.createDialog(((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), progressDialogModel,
+        progressDialog = ProgressFactory.createDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), progressDialogModel,
                 progressModel);
         JRootPane rootPane = progressDialog.getWindow().getRootPane();
         rootPane.setWindowDecorationStyle(JRootPane.INFORMATION_DIALOG);
@@ -131,10 +131,10 @@ public class ReconfigurationProgressPage extends Controller {
             if (acquiringCount <= 0 && updatingCount <= 0) {
                 return true;
             } else {
-                StateManager stateManager = (StateManager) PoseidonRuntime.getInstance().getService(StateManager.class);
+                PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
                 Object state = stateManager.getCurrentState();
                 if (state instanceof ResourceState) {
-                    MessageDialogs.showDialog(((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), messages
+                    MessageDialogs.showDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), messages
                             .getString(STRINGS[5]), messages.getString(STRINGS[4]), messages
                             .getString(STRINGS[3]), null, new Action[] { MessageDialogs
                             .createButtonAction(messages.getString(STRINGS[2]), '0') });

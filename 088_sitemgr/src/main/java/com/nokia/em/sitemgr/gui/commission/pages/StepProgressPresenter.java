@@ -1,7 +1,7 @@
 package com.nokia.em.sitemgr.gui.commission.pages;
 
-import com.nokia.em.poseidon.frameworks.i18n.Messages;
-import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.sitemgr.gui.commission.pages.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressStep;
@@ -9,7 +9,7 @@ import com.nokia.em.poseidon.frameworks.progress.step.StepEvent;
 import com.nokia.em.poseidon.frameworks.progress.step.StepProgressListener;
 import com.nokia.em.poseidon.frameworks.progress.step.StepSummary;
 import com.nokia.em.poseidon.frameworks.progress.step.StepWarningEvent;
-import com.nokia.em.poseidon.frameworks.raml.ValidationContext;
+import com.nokia.em.poseidon.frameworks.raml.RAMLValidationContext;
 import com.nokia.em.sitemgr.services.commission.CommissionContext;
 import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.StepProgressComponent;
@@ -32,7 +32,7 @@ public class StepProgressPresenter extends Controller implements StepProgressLis
     protected Map<ProgressStep, String> stepLabels;
     protected StepProgressComponent progressComponent;
     private StepController controller;
-    protected Messages messages;
+    protected ResourceBundle messages;
     private static final String[] STRINGS;
 
     static {
@@ -82,7 +82,7 @@ public class StepProgressPresenter extends Controller implements StepProgressLis
         this.controller = controller;
         logger = Logger.getLogger(getClass());
         stepLabels = new HashMap<ProgressStep, String>();
-        messages = MessagesFactory.getInstance().getMessages(getClass());
+        messages = I18n.getI18n().getBundle(getClass());
 
         progressComponent = ProgressFactory.createStepProgress();
         configureProgressModel();
@@ -184,9 +184,9 @@ public class StepProgressPresenter extends Controller implements StepProgressLis
         String stepName = stepLabels.get(warning.getStep());
         StepSummary summmary = warning.getSummary();
         String context = (String) summmary.getContext();
-        ValidationContext validationContext = null;
+        RAMLValidationContext validationContext = null;
         if (context != null && context.trim().length() != 0) {
-            validationContext = new ValidationContext(getClass().getName(), context);
+            validationContext = new RAMLValidationContext(getClass().getName(), context);
         }
 
         if (validationContext != null && !validationContext.getEntries().isEmpty()) {
@@ -233,9 +233,9 @@ public class StepProgressPresenter extends Controller implements StepProgressLis
         String stepName = stepLabels.get(warning.getStep());
         StepSummary summmary = warning.getSummary();
         String context = (String) summmary.getContext();
-        ValidationContext validationContext = null;
+        RAMLValidationContext validationContext = null;
         if (context != null && context.trim().length() != 0) {
-            validationContext = new ValidationContext(getClass().getName(), context);
+            validationContext = new RAMLValidationContext(getClass().getName(), context);
         }
 
         if (validationContext != null && !validationContext.getEntries().isEmpty()) {
@@ -249,7 +249,7 @@ public class StepProgressPresenter extends Controller implements StepProgressLis
         updateStep((StepEvent) warning);
     }
 
-    private Action createAction(ValidationContext validationContext, String linkText) {
+    private Action createAction(RAMLValidationContext validationContext, String linkText) {
         Action action = new ValidationAction(this, linkText, validationContext);
         action.putValue(STRINGS[5], messages.getString(STRINGS[6]));
         return action;

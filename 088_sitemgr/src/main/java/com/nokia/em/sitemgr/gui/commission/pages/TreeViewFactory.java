@@ -42,7 +42,7 @@ public final class TreeViewFactory {
         TreeViewWindow treeViewWindow = 
         	new TreeViewWindow(
         			((UserInterface) 
-        					PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), treeView, application);
+        					PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), treeView, application);
         treeViewWindow.setTitle(title);
         treeViewWindow.setPrintVisible(false);
         treeViewWindow.setSaveVisible(false);

@@ -1,7 +1,7 @@
 package com.nokia.em.sitemgr.gui.commission.pages;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.raml.ValidationContext;
+import com.nokia.em.poseidon.frameworks.raml.RAMLValidationContext;
 import com.nokia.em.poseidon.gui.raml.ValidationDialog;
 import com.nokia.em.poseidon.gui.raml.ValidationDialogFactory;
 import com.nokia.em.poseidon.services.ui.UserInterface;
@@ -13,10 +13,10 @@ import javax.swing.AbstractAction;
 class ValidationAction extends AbstractAction {
 	
 	final String title;
-	final ValidationContext validationContext;
+	final RAMLValidationContext validationContext;
 	final StepProgressPresenter presenter;
 	
-	ValidationAction(StepProgressPresenter presenter, String title, ValidationContext validationContext) {
+	ValidationAction(StepProgressPresenter presenter, String title, RAMLValidationContext validationContext) {
 		this.presenter = presenter;
 		this.title = title;
 		this.validationContext = validationContext;
@@ -24,7 +24,7 @@ class ValidationAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		ValidationDialog dialog = ValidationDialogFactory.getInstance().createDialog(((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), title);
+		ValidationDialog dialog = ValidationDialogFactory.getInstance().createDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), title);
 		dialog.setContext(validationContext);
 		dialog.display(true);
 	}
