@@ -2,6 +2,7 @@ package com.jalsalor.sb.frameworks;
 
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.RadParam;
 import com.nokia.em.poseidon.frameworks.model.Model;
+import com.nokia.em.poseidon.frameworks.model.ModelBase;
 import com.nokia.em.poseidon.frameworks.model.ModelObserver;
 import com.jalsalor.sb.frameworks.alarm.AlarmModel;
 import com.jalsalor.sb.frameworks.connection.Authentication;
@@ -23,7 +24,7 @@ import javax.swing.Icon;
  * discard their values, and most getters return null or false, so callers of a bare adapter must
  * handle null.
  */
-public class SiteNodeAdapter implements SiteNode {
+public class SiteNodeAdapter extends ModelBase implements SiteNode {
     @Override
     public void runSiteTests(String siteName) {
     }

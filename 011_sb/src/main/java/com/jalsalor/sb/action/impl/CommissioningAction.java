@@ -2,15 +2,13 @@ package com.jalsalor.sb.action.impl;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.em.sitemgr.gui.commission.pages.IntroductionFileChooser;
-import com.nokia.em.sitemgr.services.commission.CommissionUtils;
-import com.nokia.em.sitemgr.services.commission.ScfInformation;
+import com.nokia.em.sitemgr.gui.commission.pages.FileChooser;
+import com.nokia.em.sitemgr.services.commission.Configuration;
 import com.jalsalor.sb.action.SBAction;
 import com.jalsalor.sb.action.SBExecutable;
 import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.commissioning.LegacyXMLValidator;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
-import com.jalsalor.sb.ui.commissioning.FileChooser;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -49,16 +47,16 @@ public class CommissioningAction extends SBAction<SBExecutable> {
 
             // Only the first selected site's cabinet id seeds the chooser; any other selected
             // sites do not affect it.
-            FileChooser fc = new FileChooser(sites.get(0).getSiteModel().getCabinetId());
-            IntroductionFileChooser chooser = fc.createFileChooser();
+            com.jalsalor.sb.ui.commissioning.FileChooser fc = new com.jalsalor.sb.ui.commissioning.FileChooser(sites.get(0).getSiteModel().getCabinetId());
+            FileChooser chooser = fc.createFileChooser();
             
             // Only an approved dialog continues; cancelling or a dialog error ends the action
             // without commissioning.
             if (JFileChooser.APPROVE_OPTION == chooser.showOpenDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame())) {
-                ScfInformation info = chooser.getSelectedFileSCFInfo();
+                Configuration info = chooser.getSelectedFileSCFInfo();
                 // The file is passed on only when its SCF information shows at least one usable
                 // entry; otherwise the selection is dropped without notice.
-                if(CommissionUtils.canAtLeastOneBeUsed(info)) {
+                if(!info.noneValid()) {
                     File file = chooser.getSelectedFile();
                     network.commission(file, fc.getBtsId());
                 }
@@ -66,7 +64,7 @@ public class CommissioningAction extends SBAction<SBExecutable> {
         }
         
         protected void executeLegacyCommissioning(NetworkModel network) {
-			IntroductionFileChooser chooser = createFileChooser();
+			FileChooser chooser = createFileChooser();
 			if (JFileChooser.APPROVE_OPTION == chooser
 					.showOpenDialog(((UserInterface) PoseidonRuntime
 							.getRuntime().getService(UserInterface.class))
@@ -80,8 +78,8 @@ public class CommissioningAction extends SBAction<SBExecutable> {
 			}
 		}
 
-		protected IntroductionFileChooser createFileChooser() {
-			final IntroductionFileChooser fileChooser = new IntroductionFileChooser(
+		protected FileChooser createFileChooser() {
+			final FileChooser fileChooser = new FileChooser(
 					PoseidonRuntime.getRuntime().getUserHome());
 			fileChooser.addPropertyChangeListener(new PropertyChangeListener() {
 				public void propertyChange(PropertyChangeEvent evt) {

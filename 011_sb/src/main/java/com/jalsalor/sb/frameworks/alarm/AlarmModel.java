@@ -118,7 +118,7 @@ public class AlarmModel extends PAlarmEntry {
 
       setEventType(myCoreassetAlarm.getEventType());
 
-      String faultCode = myCoreassetAlarm.getReportedNumber();
+      long faultCode = myCoreassetAlarm.getReportedNumber();
       setFaultCode(faultCode);
     }
     else {

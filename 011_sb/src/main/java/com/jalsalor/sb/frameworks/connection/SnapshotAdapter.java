@@ -1,5 +1,6 @@
 package com.jalsalor.sb.frameworks.connection;
 
+import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotManager;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 
@@ -11,7 +12,7 @@ import java.util.LinkedList;
  * methods.
  *
  */
-public class SnapshotAdapter implements SnapshotManager {
+public class SnapshotAdapter implements SnapshotManager, SaverProgressListener {
 
 
     /**

@@ -28,6 +28,9 @@ public class GetPMFilesOperation extends OperationBase implements PerformanceDat
 
     private File myDestinationFolder;
 
+    /** Set once the PM data of this execution has been received */
+    private boolean myPMDataReceived;
+
     public Collection<File> getResult() {
         return myPMFiles;
     }
@@ -91,10 +94,18 @@ public class GetPMFilesOperation extends OperationBase implements PerformanceDat
         // same site reuses that name.
         File zip = new File(myDestinationFolder, "PM_Counters_" + getTargetSite().getName() + ".zip");
         myScenario.savePMFile(zip);
+        myPMDataReceived = true;
         getTargetSite().setState(SiteNode.ProcessIconState.OK, myRB.getString("Site.Ok"));
         finishOperation();
     }
 
     public void performanceDataUpdating() {
+    }
+
+    public void perfomanceDataInitialized() {
+    }
+
+    public boolean isPMDataRecieved() {
+        return myPMDataReceived;
     }
 }

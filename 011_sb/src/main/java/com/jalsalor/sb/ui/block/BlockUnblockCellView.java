@@ -8,11 +8,11 @@ import com.nokia.em.poseidon.gui.common.taskview.PTaskViewButtonBar;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.jalsalor.sb.frameworks.hw.SiteModel;
 import com.jalsalor.sb.ui.base.SBDialogViewBase;
-import com.jalsalor.widgets.buttons.PButton;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.buttons.PButton;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
-import com.jalsalor.widgets.table.PTable;
-import com.jalsalor.widgets.table.PTableCellRenderer;
+import com.nokia.widgets.table.PTable;
+import com.nokia.widgets.table.PTableCellRenderer;
 
 import java.awt.Component;
 import java.awt.Dimension;

@@ -9,7 +9,7 @@ import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.SiteType;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 import com.jalsalor.sb.util.XMLUtils;
-import com.jalsalor.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,10 +16,9 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLValidationContext;
 import com.nokia.em.poseidon.gui.raml.ValidationDetailsController;
 import com.nokia.em.poseidon.gui.raml.ValidationDetailsUIFactory;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.em.sitemgr.gui.commission.pages.IntroductionFileChooser;
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
-import com.nokia.em.sitemgr.services.commission.ScfInformation;
-import com.nokia.em.sitemgr.services.commission.ScfValidity;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
+import com.nokia.em.sitemgr.services.commission.Configuration;
+import com.nokia.em.sitemgr.services.commission.EntryState;
 import com.jalsalor.sb.frameworks.BTSManagerStartter;
 import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.SiteType;
@@ -28,7 +27,7 @@ import com.jalsalor.sb.frameworks.network.NetworkModel;
 import com.jalsalor.sb.frameworks.operation.commissioning.ProductSpecificProperties;
 import com.jalsalor.sb.util.CoreUtils;
 import com.jalsalor.sb.util.SBProgressFactory;
-import com.jalsalor.widgets.progress.ProgressDialogController;
+import com.nokia.widgets.progress.ProgressDialogController;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -47,7 +46,7 @@ import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
-public class FileChooser extends IntroductionFileChooser {
+public class FileChooser extends com.nokia.em.sitemgr.gui.commission.pages.FileChooser {
     
     private final Logger myLogger = Logger.getLogger(getClass());
     private final ResourceBundle myBundle = I18n.getI18n().getBundle(getClass());
@@ -77,7 +76,7 @@ public class FileChooser extends IntroductionFileChooser {
      * 
      * @return this chooser
      */
-    public IntroductionFileChooser createFileChooser() {
+    public com.nokia.em.sitemgr.gui.commission.pages.FileChooser createFileChooser() {
         // Each call adds another listener, so calling this twice would parse the file twice per
         // selection change.
         addPropertyChangeListener(new PropertyChangeListener(){
@@ -85,7 +84,7 @@ public class FileChooser extends IntroductionFileChooser {
                         public void propertyChange(PropertyChangeEvent evt) {
                             if (JFileChooser.SELECTED_FILE_CHANGED_PROPERTY.equals(evt.getPropertyName()) && 
                                     getSelectedFile() != null){
-                                ScfInformation info = createScfInfo();
+                                Configuration info = createScfInfo();
                                 setFileInfo(info);
                             }
                         }
@@ -94,38 +93,38 @@ public class FileChooser extends IntroductionFileChooser {
         return this;
     }
     
-    private ScfInformation createScfInfo() {
+    private Configuration createScfInfo() {
         File file =  getSelectedFile();
-        ScfInformation info = new ScfInformation();
+        Configuration info = new Configuration();
         if (file != null) {
             try {
                 RAMLFile ramlFile =  new RAMLFile(file);
                 // Any exception thrown while parsing lands in the catch below, so the user sees
                 // one INVALID BTS entry rather than an error dialog.
                 Map infoMap = parseFileInfo(ramlFile);
-                ScfValidity validity = ScfValidity.VALID;
+                EntryState validity = EntryState.VALID;
                 // mySCFCabinetType must already have been set by parseFileInfo above. A mismatch
                 // is tolerated only when the file reports -1 (a BTSSCL root or an unparseable
                 // cabinetType) and the new LTE MO layout is in use.
                 if(myCabinetType != mySCFCabinetType){
                     if(mySCFCabinetType != -1 || !ProductSpecificProperties.isNewLTEMOExist())
-                        validity = ScfValidity.INVALID;
+                        validity = EntryState.INVALID;
                 }
-                final ScfEntry entry = new ScfEntry(SCF_ELEMENT, validity, infoMap);
+                final CheckResult entry = new CheckResult(SCF_ELEMENT, validity, infoMap);
                 entry.setFile(file);
                 info.addEntry(entry);
                 // This runs after parseFileInfo because the TRS validity check reads the
                 // mySCFCabinetType value that parseFileInfo sets.
-                ScfEntry trsEntry = parseTRSInfo(ramlFile);
+                CheckResult trsEntry = parseTRSInfo(ramlFile);
                 if (trsEntry != null) {
                     trsEntry.setFile(file);
                     info.addEntry(trsEntry);
                 }
             } catch (Exception e) {
                 //There was validation error - invalid SCF
-                final ScfEntry errorEntry = new ScfEntry(SCF_ELEMENT, ScfValidity.INVALID, 
+                final CheckResult errorEntry = new CheckResult(SCF_ELEMENT, EntryState.INVALID, 
                         new HashMap());
-                errorEntry.setOriginalFle(file);
+                errorEntry.setFile(file);
                 info.addEntry(errorEntry);
                 myLogger.debug("RAML File validation failed");
             }
@@ -179,7 +178,7 @@ public class FileChooser extends IntroductionFileChooser {
     }        
     
     
-    private ScfEntry parseTRSInfo(RAMLFile file) throws Exception {
+    private CheckResult parseTRSInfo(RAMLFile file) throws Exception {
         LinkedHashMap<String, String> info =  new LinkedHashMap<String, String>();
         List<RAMLManagedObject> rootObjectList = ProductSpecificProperties.getManagedObjectsByClassName(file, FTM);
         RAMLManagedObject trsRootObject = null;
@@ -238,12 +237,12 @@ public class FileChooser extends IntroductionFileChooser {
         
         // The same cabinet-type rule as in createScfInfo is applied here, so the BTS and TRS
         // entries always agree on validity.
-        ScfValidity validity = ScfValidity.VALID;
+        EntryState validity = EntryState.VALID;
         if(myCabinetType != mySCFCabinetType){
             if(mySCFCabinetType != -1 || !ProductSpecificProperties.isNewLTEMOExist())
-            validity = ScfValidity.INVALID;
+            validity = EntryState.INVALID;
         }
-        ScfEntry entry = new ScfEntry(SCF_ELEMENT_TRS, validity, info);
+        CheckResult entry = new CheckResult(SCF_ELEMENT_TRS, validity, info);
         return entry;
     }
 

@@ -11,14 +11,14 @@ import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.connection.AuthenticationManager;
 import com.jalsalor.sb.frameworks.network.NetworkListener;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
-import com.jalsalor.widgets.PProgressBar;
-import com.jalsalor.widgets.labels.PTimerLabel;
-import com.jalsalor.widgets.progress.ProgressController;
-import com.jalsalor.widgets.progress.ProgressFactory;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
-import com.jalsalor.widgets.progress.views.AbstractProgressUI;
-import com.jalsalor.widgets.slidingpanel.SlidingPanel;
-import com.jalsalor.widgets.util.WidgetResources;
+import com.jalsalor.widgets.StyledProgressBar;
+import com.nokia.widgets.labels.PTimerLabel;
+import com.nokia.widgets.progress.ProgressController;
+import com.nokia.widgets.progress.ProgressFactory;
+import com.nokia.widgets.progress.models.ProgressBarModel;
+import com.nokia.widgets.progress.views.AbstractProgressUI;
+import com.nokia.widgets.slidingpanel.SlidingPanel;
+import com.nokia.widgets.util.WidgetResources;
 
 import java.awt.Dimension;
 
@@ -32,7 +32,7 @@ public class SBProgressUI extends SlidingPanel implements ModelObserver,
 
     private static final int COMPONENT_GAP_BIG = 12;
 
-    private PProgressBar myProgressBar;
+    private StyledProgressBar myProgressBar;
 
     private SBProgress myProgress;
 
@@ -73,7 +73,7 @@ public class SBProgressUI extends SlidingPanel implements ModelObserver,
         myProgressBarModel.setIndeterminated(false);
         myProgressView = myProgressControl.getView();
         // Init progress bar
-        myProgressBar = new PProgressBar();
+        myProgressBar = new StyledProgressBar();
         myProgressBar.setName("OverallProgressBar");
         myProgressBar.setEnabled(true);
         myProgressBar.setStringPainted(true);

@@ -11,9 +11,9 @@ import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 import com.jalsalor.sb.ui.base.SBDialogViewBase;
 import com.jalsalor.sb.util.AddressListParser;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.buttons.PButton;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.buttons.PButton;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Dialog;
 import java.awt.Dimension;

@@ -4,9 +4,9 @@ import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.gui.common.taskview.PTaskViewButtonBar;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 import com.jalsalor.sb.ui.base.SBDialogViewBase;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.buttons.PButton;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.buttons.PButton;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Dimension;
 import java.awt.HeadlessException;

@@ -10,7 +10,7 @@ import com.nokia.em.poseidon.util.file.PFileFilter;
 import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 import com.jalsalor.sb.ui.base.SBDialogViewBase;
-import com.jalsalor.widgets.buttons.PButton;
+import com.nokia.widgets.buttons.PButton;
 
 import java.awt.Dimension;
 import java.awt.HeadlessException;

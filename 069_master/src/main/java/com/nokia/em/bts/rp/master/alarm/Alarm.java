@@ -115,6 +115,8 @@ public class Alarm {
    * Only the AlarmObservation constructor sets this field. It plays no part in equals or hashCode.
    */
   private String myCodedMessage;
+  /** Additional information of the alarm; empty unless the alarm comes from an observation. */
+  private AlarmAdditionalInformation myAdditionalInfo = new AlarmAdditionalInformation();
   
 	/**
 	 * Constructor.
@@ -233,6 +235,7 @@ public class Alarm {
          );
     // Set after delegating because the main constructor has no parameter for the coded message.
     this.myCodedMessage = alarmObservation.getCodedMessage();
+    this.myAdditionalInfo = alarmObservation.getAdditionalInfo();
   }
 
   /**
@@ -828,5 +831,14 @@ public class Alarm {
     result = HASHCODE_SEED * result + myUnitInformationId;
 
     return result;
+  }
+
+  /**
+   * Returns the additional information of the alarm.
+   *
+   * @return additional information, never null
+   */
+  public final AlarmAdditionalInformation getAdditionalInfo() {
+    return myAdditionalInfo;
   }
 }

@@ -14,4 +14,12 @@ public interface SnapshotManager {
     void addSnapshotSaver(SnapshotSaver saver);
 
     void removeSnapshotSaver(SnapshotSaver saver);
+
+    /**
+     * @return true if the connection of the snapshot being saved was interrupted; a manager that
+     *         follows no connection reports false
+     */
+    default boolean isConnectionInterrupted() {
+        return false;
+    }
 }
