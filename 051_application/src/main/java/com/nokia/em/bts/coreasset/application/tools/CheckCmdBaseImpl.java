@@ -6,13 +6,13 @@ import java.util.List;
 public abstract class CheckCmdBaseImpl extends ToolImpl {
 
     @Override
-    public abstract String getToolName();
+    public abstract String getName();
     
     @Override
-    public abstract String getDescription();
+    public abstract String getVersion();
     
     @Override
-    public abstract String getFileTag();
+    public abstract String getFilePrefix();
     
     
     public CheckCmdBaseImpl(String toolName) {
@@ -20,15 +20,15 @@ public abstract class CheckCmdBaseImpl extends ToolImpl {
     }
 
     @Override
-    public String getResultName() {
+    public String getShortResult() {
         if (feedbackList.size() > 0) {
-            return feedbackList.get(0).getText();
+            return feedbackList.get(0).getFeedback();
         }
         return texts[0];
     }
 
     @Override
-    public String getFullSummary() {
+    public String getResults() {
         StringBuffer stringBuffer = new StringBuffer();
         for (FeedbackResult result : feedbackList) {
             stringBuffer.append(formatFeedback(result));
@@ -39,14 +39,14 @@ public abstract class CheckCmdBaseImpl extends ToolImpl {
     private String formatFeedback(FeedbackResult result) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(texts[1])
-        .append(result.getTitle()).append("").append(lineSeparator).append(lineSeparator)
-        .append(result.getText());
-        stringBuffer.append(lineSeparator).append(lineSeparator);
+        .append(result.getAddress()).append("").append(LF).append(LF)
+        .append(result.getFeedback());
+        stringBuffer.append(LF).append(LF);
         return stringBuffer.toString();
     }
 
     @Override
-    protected void handleResult(OperationResult result) {
+    protected void updateResults(OperationResult result) {
         feedbackList.add((FeedbackResult)result);
     }
 
@@ -133,6 +133,6 @@ public abstract class CheckCmdBaseImpl extends ToolImpl {
     }
 
     @Override
-    protected abstract ToolBase createWorker();
+    protected abstract ToolBase getNewSingleTool();
 
 }

@@ -1,12 +1,12 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
-import com.nokia.em.bts.coreasset.application.util.BtsInformation;
+import com.nokia.em.bts.coreasset.application.util.BTSInformation;
 import com.nokia.em.bts.coreasset.application.util.StringUtils;
-import com.nokia.em.bts.coreasset.application.util.TiltSession;
-import com.nokia.em.bts.coreasset.configuration.SiteConfig;
-import com.nokia.em.bts.coreasset.scenario.TiltCommand;
+import com.nokia.em.bts.coreasset.application.util.ConnectionInformation;
+import com.nokia.em.bts.coreasset.configuration.Site;
+import com.nokia.em.bts.coreasset.scenario.ScenarioManagerImpl;
 import com.nokia.em.poseidon.comm.ftp.FtpClient;
-import com.nokia.em.poseidon.util.Arguments;
+import com.nokia.em.poseidon.util.PCmdLineParams;
 
 import java.io.File;
 
@@ -61,18 +61,18 @@ public class GetRawAlarmsSingle extends ToolBase {
     }
 
     @Override
-    public OperationResult execute(final TiltSession session, final BtsInformation btsInformation, final Arguments args) {
+    public OperationResult run(final ConnectionInformation session, final BTSInformation btsInformation, final PCmdLineParams args) {
         final boolean legacyMode = OperationResult.legacyMode;
-        initialize(args);
+        parseCommonParamsFrom(args);
         boolean close_session = false;
-        TiltSession activeSession = session;
+        ConnectionInformation activeSession = session;
         if (activeSession == null) {
-            activeSession = openSession(btsInformation.getAddress(), btsInformation.getNode(),
-                    btsInformation.getProject(), getParameters(args));
+            activeSession = connect(btsInformation.getBTSAddress(), btsInformation.getUserName(),
+                    btsInformation.getPassword(), getCredentialsFrom(args));
             close_session = true;
         }
         final OperationResult result = new OperationResult();
-        final String hostName = activeSession.getHostName();
+        final String hostName = activeSession.getAddress();
         netAddress = readNetAddress(args);
         login = readLogin(args);
         // fall back to the defaults when either value is missing
@@ -83,17 +83,17 @@ public class GetRawAlarmsSingle extends ToolBase {
         }
 
         if (activeSession.isConnected()) {
-            SiteConfig site = activeSession.getSiteConfig();
+            Site site = activeSession.getSite();
             if (site == null) {
-                site = loadSiteConfig(activeSession);
+                site = buildHWModel(activeSession.getConnection());
             }
-            result.setSiteInfo(getSiteInfo(site));
-            result.setHostName(hostName);
+            result.setOperationalState(getOperationalStateText(site));
+            result.setAddress(hostName);
 
             final String siteAddress = (site != null) ? site.getAddress() : hostName;
-            runScenario(new TiltCommand(activeSession.getConnection()));
+            enableDirectAccess(new ScenarioManagerImpl(activeSession.getConnection()));
             final boolean operLoggedIn = isOperatorLoggedIn(hostName, 22);
-            loginOperator(hostName, activeSession.getUser(), activeSession.getPassword());
+            loginOperator(hostName, activeSession.getUsername(), activeSession.getPassword());
             final FtpClient ftpClient = new FtpClient();
             try {
                 ftpClient.connect(siteAddress, 21);
@@ -126,9 +126,9 @@ public class GetRawAlarmsSingle extends ToolBase {
                 final File dsvFile = convertFile(alarmsFile);
 
                 boolean copied = false;
-                if (args.getValue(alarmsStrings[1]) != null) {
+                if (args.getFirstValue(alarmsStrings[1]) != null) {
                     copyFile(dsvFile,
-                            new File(args.getValue(alarmsStrings[4]) + pathSeparator +
+                            new File(args.getFirstValue(alarmsStrings[4]) + pathSeparator +
                                     StringUtils.normalize(hostName) + alarmsStrings[2]));
                     copied = !legacyMode;
                 }
@@ -138,20 +138,20 @@ public class GetRawAlarmsSingle extends ToolBase {
                 }
                 dsvFile.deleteOnExit();
                 if (legacyMode) {
-                    result.setSuccess(false);
-                    result.setErrorCode(56);
+                    result.setOK(false);
+                    result.setExitCode(56);
                 }
             } else {
-                result.setSuccess(false);
-                result.setErrorCode(56);
+                result.setOK(false);
+                result.setExitCode(56);
             }
 
-            releaseSession(activeSession, close_session);
+            disconnect(activeSession, close_session);
             if (!legacyMode) {
                 return result;
             }
         }
-        reportConnectionFailure(result, activeSession);
+        createUnconnectedResult(result, activeSession);
 
         return result;
     }

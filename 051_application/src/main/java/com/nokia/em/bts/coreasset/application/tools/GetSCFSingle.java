@@ -1,11 +1,11 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
-import com.nokia.em.bts.coreasset.application.util.BtsInformation;
+import com.nokia.em.bts.coreasset.application.util.BTSInformation;
 import com.nokia.em.bts.coreasset.application.util.StringUtils;
-import com.nokia.em.bts.coreasset.application.util.TiltSession;
-import com.nokia.em.bts.coreasset.configuration.SiteConfig;
-import com.nokia.em.bts.coreasset.scenario.TiltCommand;
-import com.nokia.em.poseidon.util.Arguments;
+import com.nokia.em.bts.coreasset.application.util.ConnectionInformation;
+import com.nokia.em.bts.coreasset.configuration.Site;
+import com.nokia.em.bts.coreasset.scenario.ScenarioManagerImpl;
+import com.nokia.em.poseidon.util.PCmdLineParams;
 
 import java.io.File;
 
@@ -50,30 +50,30 @@ public class GetSCFSingle extends ToolBase {
     }
 
     @Override
-    public OperationResult execute(final TiltSession session, BtsInformation btsInformation, Arguments args) {
+    public OperationResult run(final ConnectionInformation session, BTSInformation btsInformation, PCmdLineParams args) {
         final boolean legacyMode = OperationResult.legacyMode;
-        initialize(args);
+        parseCommonParamsFrom(args);
         boolean close_session = false;
-        TiltSession activeSession = session;
+        ConnectionInformation activeSession = session;
         if (activeSession == null) {
-            activeSession = openSession(btsInformation.getAddress(), btsInformation.getNode(),
-                    btsInformation.getProject(), getParameters(args));
+            activeSession = connect(btsInformation.getBTSAddress(), btsInformation.getUserName(),
+                    btsInformation.getPassword(), getCredentialsFrom(args));
             close_session = true;
         }
         final OperationResult result = new OperationResult();
 
         if (activeSession.isConnected()) {
-            SiteConfig site = activeSession.getSiteConfig();
+            Site site = activeSession.getSite();
             if (site == null) {
-                site = loadSiteConfig(activeSession);
+                site = buildHWModel(activeSession.getConnection());
             }
-            result.setSiteInfo(getSiteInfo(site));
-            result.setHostName(activeSession.getHostName());
+            result.setOperationalState(getOperationalStateText(site));
+            result.setAddress(activeSession.getAddress());
 
-            File scfFile = fetchScenarioFile(activeSession, new TiltCommand(activeSession.getConnection()));
+            File scfFile = getBTSSCF(activeSession, new ScenarioManagerImpl(activeSession.getConnection()));
             if (scfFile != null) {
                 File tempFile = convertFile(scfFile);
-                String directoryName = args.getValue(scfStrings[1]);
+                String directoryName = args.getFirstValue(scfStrings[1]);
                 if (directoryName == null) {
                     directoryName = "";
                     if (legacyMode) {
@@ -82,24 +82,24 @@ public class GetSCFSingle extends ToolBase {
                 } else {
                     directoryName += pathSeparator;
                 }
-                copyFile(tempFile, new File(directoryName + StringUtils.normalize(activeSession.getHostName()) +
+                copyFile(tempFile, new File(directoryName + StringUtils.normalize(activeSession.getAddress()) +
                         scfStrings[2]));
                 tempFile.deleteOnExit();
                 if (legacyMode) {
-                    result.setSuccess(false);
-                    result.setErrorCode(53);
+                    result.setOK(false);
+                    result.setExitCode(53);
                 }
             } else {
-                result.setSuccess(false);
-                result.setErrorCode(53);
+                result.setOK(false);
+                result.setExitCode(53);
             }
 
-            releaseSession(activeSession, close_session);
+            disconnect(activeSession, close_session);
             if (!legacyMode) {
                 return result;
             }
         }
-        reportConnectionFailure(result, activeSession);
+        createUnconnectedResult(result, activeSession);
 
         return result;
     }

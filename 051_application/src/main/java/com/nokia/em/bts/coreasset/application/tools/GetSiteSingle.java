@@ -1,9 +1,9 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
-import com.nokia.em.bts.coreasset.application.util.BtsInformation;
-import com.nokia.em.bts.coreasset.application.util.TiltSession;
-import com.nokia.em.bts.coreasset.configuration.SiteConfig;
-import com.nokia.em.poseidon.util.Arguments;
+import com.nokia.em.bts.coreasset.application.util.BTSInformation;
+import com.nokia.em.bts.coreasset.application.util.ConnectionInformation;
+import com.nokia.em.bts.coreasset.configuration.Site;
+import com.nokia.em.poseidon.util.PCmdLineParams;
 
 public class GetSiteSingle extends ToolBase {
     private static final String toolName;
@@ -40,35 +40,35 @@ public class GetSiteSingle extends ToolBase {
     }
 
     @Override
-    public OperationResult execute(final TiltSession session, BtsInformation btsInformation, Arguments args) {
-        initialize(args);
-        TiltSession activeSession = session;
+    public OperationResult run(final ConnectionInformation session, BTSInformation btsInformation, PCmdLineParams args) {
+        parseCommonParamsFrom(args);
+        ConnectionInformation activeSession = session;
         GetSiteResult result = new GetSiteResult();
         boolean close_session = false;
 
         if (activeSession == null) {
-            activeSession = openSession(btsInformation.getAddress(), btsInformation.getNode(),
-                    btsInformation.getProject(), getParameters(args));
+            activeSession = connect(btsInformation.getBTSAddress(), btsInformation.getUserName(),
+                    btsInformation.getPassword(), getCredentialsFrom(args));
             close_session = true;
         }
         if (activeSession.isConnected()) {
-            SiteConfig site = activeSession.getSiteConfig();
+            Site site = activeSession.getSite();
             if (site == null) {
-                site = loadSiteConfig(activeSession);
+                site = buildHWModel(activeSession.getConnection());
             }
 
-            result.setBtsInformation(btsInformation);
-            result.setSiteConfig(site);
-            result.setSiteInfo(getSiteInfo(site));
-            result.setHostName(activeSession.getHostName());
+            result.setBTSInformation(btsInformation);
+            result.setSite(site);
+            result.setOperationalState(getOperationalStateText(site));
+            result.setAddress(activeSession.getAddress());
 
-            releaseSession(activeSession, close_session);
+            disconnect(activeSession, close_session);
             if (!OperationResult.legacyMode) {
                 return result;
             }
         }
-        reportConnectionFailure(result, activeSession);
-        result.setBtsInformation(btsInformation);
+        createUnconnectedResult(result, activeSession);
+        result.setBTSInformation(btsInformation);
 
         return result;
     }

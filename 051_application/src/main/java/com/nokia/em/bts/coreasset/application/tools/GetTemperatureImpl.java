@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.application.tools;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GetTemperatureImpl extends SimpleResultToolImpl {
+public class GetTemperatureImpl extends CheckCmdBaseImpl {
     private static final String[] temperatureStrings;
 
     // string constants are stored XOR-encoded
@@ -46,22 +46,22 @@ public class GetTemperatureImpl extends SimpleResultToolImpl {
     }
 
     @Override
-    public String getTitle() {
+    public String getName() {
         return temperatureStrings[2];
     }
 
     @Override
-    public String getKey() {
+    public String getFilePrefix() {
         return temperatureStrings[0];
     }
 
     @Override
-    protected ToolBase createTool() {
+    protected ToolBase getNewSingleTool() {
         return new GetTemperatureSingle();
     }
 
     @Override
-    protected String getDisplayName() {
+    public String getVersion() {
         return temperatureStrings[1];
     }
 

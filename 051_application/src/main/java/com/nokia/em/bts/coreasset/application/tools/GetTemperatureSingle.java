@@ -1,23 +1,23 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
-import com.nokia.em.bts.coreasset.application.util.AppLogger;
-import com.nokia.em.bts.coreasset.application.util.BtsInformation;
+import com.nokia.em.bts.coreasset.application.util.Console;
+import com.nokia.em.bts.coreasset.application.util.BTSInformation;
 import com.nokia.em.bts.coreasset.application.util.BtsTypeChecks;
 import com.nokia.em.bts.coreasset.application.util.CellDescriptor;
-import com.nokia.em.bts.coreasset.application.util.TiltSession;
-import com.nokia.em.bts.coreasset.configuration.SiteConfig;
+import com.nokia.em.bts.coreasset.application.util.ConnectionInformation;
+import com.nokia.em.bts.coreasset.configuration.Site;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.TiltCommand;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioListener;
-import com.nokia.em.poseidon.util.Arguments;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.GetTemperatureScenario;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.TemperatureReportListener;
+import com.nokia.em.poseidon.util.PCmdLineParams;
 
 import java.util.Map;
 
-public class GetTemperatureSingle extends ToolBase implements ScenarioListener {
+public class GetTemperatureSingle extends ToolBase implements TemperatureReportListener {
     private static final String[] temperatureStrings;
     private static final String emptySuffix = "";
     private final Object             resultLock = new Object();
-    private TiltSession configBundle;
+    private ConnectionInformation configBundle;
     private Map<String, String> parameterMap = null;
     private FeedbackResult temperatureResult;
     private static final String emptyPrefix = "";
@@ -62,33 +62,33 @@ public class GetTemperatureSingle extends ToolBase implements ScenarioListener {
     }
 
     @Override
-    public OperationResult execute(final TiltSession configSession, BtsInformation btsInformation,
-            Arguments args) {
-        initialize(args);
+    public OperationResult run(final ConnectionInformation configSession, BTSInformation btsInformation,
+            PCmdLineParams args) {
+        parseCommonParamsFrom(args);
         temperatureResult = new FeedbackResult(btsAddress);
-        TiltSession session = configSession;
+        ConnectionInformation session = configSession;
         boolean close_session = false;
         if (session == null) {
-            final String szNode = btsInformation.getNode();
-            final String szProject = btsInformation.getProject();
-            parameterMap = getParameters(args);
-            session = openSession(btsAddress, szNode, szProject, parameterMap);
+            final String szNode = btsInformation.getUserName();
+            final String szProject = btsInformation.getPassword();
+            parameterMap = getCredentialsFrom(args);
+            session = connect(btsAddress, szNode, szProject, parameterMap);
             close_session = true;
         }
         configBundle = session;
         if (configBundle.isConnected()) {
             applyResult(close_session);
-            if (!temperatureResult.isSuccess()) {
+            if (!temperatureResult.isOK()) {
                 return temperatureResult;
             }
             if (!isValid(configBundle.getCellDescriptor())) {
-                AppLogger.logError(temperatureStrings[4] + btsAddress);
-                temperatureResult.setErrorCode(162);
-                temperatureResult.setSuccess(false);
+                Console.error(temperatureStrings[4] + btsAddress);
+                temperatureResult.setExitCode(162);
+                temperatureResult.setOK(false);
                 return temperatureResult;
             }
-            scenarioCommand = new TiltCommand(configBundle.getConnection());
-            scenarioCommand.setListener(this).start();
+            scenarioCommand = new GetTemperatureScenario(configBundle.getConnection(), this);
+            scenarioCommand.execute();
             // wait until the scenario reports success or failure
             synchronized (resultLock) {
                 try {
@@ -96,12 +96,12 @@ public class GetTemperatureSingle extends ToolBase implements ScenarioListener {
                 } catch (InterruptedException ignored) {
                 }
             }
-            releaseSession(configBundle, close_session);
+            disconnect(configBundle, close_session);
             if (!OperationResult.legacyMode) {
                 return temperatureResult;
             }
         }
-        reportConnectionFailure(temperatureResult, configBundle);
+        createUnconnectedResult(temperatureResult, configBundle);
         return temperatureResult;
     }
 
@@ -112,18 +112,18 @@ public class GetTemperatureSingle extends ToolBase implements ScenarioListener {
     private Scenario scenarioCommand;
 
     private void applyResult(final boolean anAutoConnectState) {
-        SiteConfig site = configBundle.getSiteConfig();
+        Site site = configBundle.getSite();
         if (site == null) {
-            site = loadSiteConfig(configBundle);
+            site = buildHWModel(configBundle.getConnection());
         }
-        temperatureResult.setSiteInfo(getSiteInfo(site));
-        temperatureResult.setHostName(configBundle.getHostName());
+        temperatureResult.setOperationalState(getOperationalStateText(site));
+        temperatureResult.setAddress(configBundle.getAddress());
 
         if (site == null) {
-            AppLogger.logError(temperatureStrings[1] + btsAddress);
-            temperatureResult.setSuccess(false);
-            temperatureResult.setErrorCode(70);
-            releaseSession(configBundle, anAutoConnectState);
+            Console.error(temperatureStrings[1] + btsAddress);
+            temperatureResult.setOK(false);
+            temperatureResult.setExitCode(70);
+            disconnect(configBundle, anAutoConnectState);
         }
     }
 
@@ -132,20 +132,20 @@ public class GetTemperatureSingle extends ToolBase implements ScenarioListener {
         return temperatureStrings[0];
     }
 
-    public void onSuccess(final String szMessage) {
-        AppLogger.logInfo(temperatureStrings[5] + szMessage + emptyPrefix + emptySuffix + temperatureStrings[6] + btsAddress);
-        temperatureResult.setMessage(szMessage + emptyPrefix + emptySuffix);
-        temperatureResult.setSuccess(true);
+    public void printTemperature(final String szMessage) {
+        Console.info(temperatureStrings[5] + szMessage + emptyPrefix + emptySuffix + temperatureStrings[6] + btsAddress);
+        temperatureResult.setFeedback(szMessage + emptyPrefix + emptySuffix);
+        temperatureResult.setOK(true);
         synchronized (resultLock) {
             resultLock.notifyAll();
         }
     }
 
-    public void onFailure(final String szMessage) {
-        AppLogger.logError(szMessage + temperatureStrings[3] + btsAddress);
-        temperatureResult.setMessage(temperatureStrings[2]);
-        temperatureResult.setSuccess(false);
-        temperatureResult.setErrorCode(163);
+    public void printErrorMsg(final String szMessage) {
+        Console.error(szMessage + temperatureStrings[3] + btsAddress);
+        temperatureResult.setFeedback(temperatureStrings[2]);
+        temperatureResult.setOK(false);
+        temperatureResult.setExitCode(163);
         synchronized (resultLock) {
             resultLock.notifyAll();
         }

@@ -12,20 +12,20 @@ import com.nokia.em.bts.coreasset.application.sfp.SfpFormatter;
 import com.nokia.em.bts.coreasset.application.sfp.model.SfpModel;
 import com.nokia.em.bts.coreasset.application.sfp.report.SfpReportBuilder;
 import com.nokia.em.bts.coreasset.application.sfp.report.SfpReportWriter;
-import com.nokia.em.bts.coreasset.application.util.BtsInformation;
-import com.nokia.em.bts.coreasset.application.util.TiltSession;
-import com.nokia.em.bts.coreasset.application.util.AppLogger;
+import com.nokia.em.bts.coreasset.application.util.BTSInformation;
+import com.nokia.em.bts.coreasset.application.util.ConnectionInformation;
+import com.nokia.em.bts.coreasset.application.util.Console;
 import com.nokia.em.bts.coreasset.application.util.StringUtils;
-import com.nokia.em.bts.coreasset.configuration.SiteConfig;
-import com.nokia.em.bts.coreasset.scenario.TiltCommand;
-import com.nokia.em.bts.coreasset.scenario.TestScenario;
-import com.nokia.em.bts.coreasset.scenario.TestRun;
-import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataMonitor;
-import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataEvent;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.coreasset.configuration.Site;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioManager;
+import com.nokia.em.bts.coreasset.scenario.ScenarioManagerImpl;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SFPDiagnosticDataMonitoringListener;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SFPDiagnosticData;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
 import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
 import com.nokia.em.poseidon.frameworks.raml.Node2;
-import com.nokia.em.poseidon.util.Arguments;
+import com.nokia.em.poseidon.util.PCmdLineParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -52,7 +52,7 @@ import org.w3c.dom.Node;
 /**
  * This class defines the tool which monitors SFP.
  */
-public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
+public class SFPMonitorSingle extends ToolBase implements SFPDiagnosticDataMonitoringListener {
 
     /**
      * Title of the generated report.
@@ -112,17 +112,17 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
     /**
      * SFP configuration of the site.
      */
-    protected SiteConfig              sfpConfig;
+    protected Site              sfpConfig;
 
     /**
      * Reference to test scenario used to retrieve SFP data.
      */
-    protected TestScenario            scenario;
+    protected ScenarioManager         scenario;
 
     /**
      * Reference to tilt session.
      */
-    protected TiltSession             testContext;
+    protected ConnectionInformation             testContext;
 
     /**
      * Part number taken from the SFP configuration.
@@ -130,23 +130,23 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
     protected String                  partNumber;
 
     @Override
-    public OperationResult execute( TiltSession context, BtsInformation info, Arguments args ) {
+    public OperationResult run( ConnectionInformation context, BTSInformation info, PCmdLineParams args ) {
         readArguments( args );
 
-        if ( args.hasOption( z[26] ) ) {
+        if ( args.isDefined( z[26] ) ) {
             try {
-                sampleCount = Integer.parseInt( args.getValue( z[25] ) );
+                sampleCount = Integer.parseInt( args.getFirstValue( z[25] ) );
                 if ( sampleCount < DEFAULT_SAMPLE_COUNT ) {
-                    AppLogger.warn( z[27] );
+                    Console.warn( z[27] );
                     sampleCount = DEFAULT_SAMPLE_COUNT;
                 }
             } catch ( NumberFormatException e ) {
-                AppLogger.error( z[22] );
+                Console.error( z[22] );
                 sampleCount = DEFAULT_SAMPLE_COUNT;
             }
         }
 
-        saveXml = args.hasOption( z[24] );
+        saveXml = args.isDefined( z[24] );
 
         result = new OperationResult();
         samplesByKey = new AtomicReference<>( new HashMap<>() );
@@ -157,7 +157,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
             /*
              * Create tilt session to BTS.
              */
-            String ip = info.getIpAddress();
+            String ip = info.getBTSAddress();
             String siteName = info.getSiteName();
             Map<String, String> configurationMap = getConfigurationMap( args );
             testContext = createSession( btsName, ip, siteName, configurationMap );
@@ -167,11 +167,11 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
         if ( testContext.isConnected() ) {
             prepareSession( testContext );
 
-            BtsConnection connection = testContext.getConnection();
+            BTSConnection connection = testContext.getConnection();
 
-            sfpConfig = testContext.getSiteConfig();
+            sfpConfig = testContext.getSite();
             if ( sfpConfig == null ) {
-                sfpConfig = loadSiteConfig( testContext );
+                sfpConfig = buildHWModel( testContext.getConnection() );
             }
             partNumber = sfpConfig == null ? z[28] : sfpConfig.getPartNumber();
 
@@ -180,9 +180,9 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
             result.setSiteVersion( testContext.getSiteVersion() );
 
             if ( sfpConfig == null ) {
-                AppLogger.error( z[23] + btsName );
-                result.setSuccess( false );
-                result.setErrorCode( 70 );
+                Console.error( z[23] + btsName );
+                result.setOK( false );
+                result.setExitCode( 70 );
 
                 /*
                  * Close context.
@@ -195,13 +195,13 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
             /*
              * Create scenario and set tool as listener for the test results.
              */
-            scenario = new TiltCommand( connection );
-            final TestRun testRun = scenario.createTestRun( this );
+            scenario = new ScenarioManagerImpl( connection );
+            final Scenario testRun = scenario.getSFPDiagnosticDataMonitoringScenario( this );
 
             /*
              * Start testRun.
              */
-            testRun.start();
+            testRun.execute();
 
             /*
              * Wait for results to come through.
@@ -223,7 +223,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
                 return result;
             }
 
-            testRun.stop();
+            testRun.abort();
 
             /*
              * Wait until the test has stopped; stop further execution if the result is already failed.
@@ -235,7 +235,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
                     // keep waiting
                 }
             }
-            if ( !result.isSuccess() ) {
+            if ( !result.isOK() ) {
                 return result;
             }
 
@@ -243,9 +243,9 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
              * check whether data has been received
              */
             if ( !dataReceived ) {
-                AppLogger.error( z[29] );
-                result.setSuccess( false );
-                result.setErrorCode( 140 );
+                Console.error( z[29] );
+                result.setOK( false );
+                result.setExitCode( 140 );
             } else {
                 /*
                  * either save the received XML or create the report
@@ -264,7 +264,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
 
         } else {
 
-            reportConnectionFailure( result, testContext );
+            createUnconnectedResult( result, testContext );
 
         }
         return result;
@@ -274,8 +274,8 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
     @Override
     protected void cancel() {
         stopRequested = true;
-        result.setSuccess( false );
-        result.setErrorCode( 150 );
+        result.setOK( false );
+        result.setExitCode( 150 );
     }
 
     /**
@@ -289,17 +289,17 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
          */
         final File logFile = fetchLogFile( testContext, scenario );
         if ( logFile == null ) {
-            AppLogger.error( z[9] + btsName );
+            Console.error( z[9] + btsName );
             return Collections.emptyList();
         }
         if ( verbose ) {
-            AppLogger.debug( z[13] + btsName );
+            Console.debug( z[13] + btsName );
         }
         final RamlDocument monitoringLog;
         try {
             monitoringLog = new RamlDocument( logFile );
         } catch ( final Exception e ) {
-            AppLogger.error( z[12] + btsName, e );
+            Console.error( z[12] + btsName, e );
             return Collections.emptyList();
         } finally {
             if ( !keepLogFiles ) {
@@ -309,7 +309,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
             }
         }
         if ( monitoringLog.getElements().isEmpty() ) {
-            AppLogger.error( z[10] + btsName );
+            Console.error( z[10] + btsName );
             return Collections.emptyList();
         }
         return monitoringLog.getElements().get( 0 ).getNodes( z[11] );
@@ -338,9 +338,9 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
             transformer.setOutputProperty( z[6], "" );
             transformer.transform( new DOMSource( xmlDoc ), new StreamResult( createOutputFile( z[2] ) ) );
         } catch ( final Exception e ) {
-            AppLogger.error( z[5] + btsName );
-            result.setSuccess( false );
-            result.setErrorCode( 140 );
+            Console.error( z[5] + btsName );
+            result.setOK( false );
+            result.setExitCode( 140 );
         }
     }
 
@@ -407,9 +407,9 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
         try {
             final File logFile = createOutputFile( z[14] );
             writer.write( new FileOutputStream( logFile ), tableOne, tableThree, tableTwo );
-            AppLogger.info( z[17] + logFile.getName() + z[16] + btsName );
+            Console.info( z[17] + logFile.getName() + z[16] + btsName );
         } catch ( final FileNotFoundException e ) {
-            AppLogger.error( z[15] + btsName );
+            Console.error( z[15] + btsName );
         }
     }
 
@@ -424,7 +424,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
         /*
          * Create base of the file name.
          */
-        final String filePrefix = getOutputDirectory() + z[8] + StringUtils.normalize( btsName ) + ""
+        final String filePrefix = getOutDir() + z[8] + StringUtils.normalize( btsName ) + ""
                 + formatTimestamp( Calendar.getInstance() );
 
         int fileSid = 0;
@@ -455,35 +455,35 @@ public class SFPMonitorSingle extends ToolBase implements SfpDataMonitor {
 
     // Implementation of SfpDataMonitor
     @Override
-    public void onTestStart() {
-        AppLogger.info( z[18] + btsName );
+    public void sfpDiagnosticDataStarted() {
+        Console.info( z[18] + btsName );
     }
 
     @Override
-    public void onTestError( int error ) {
-        AppLogger.error( z[21] + btsName );
-        result.setErrorCode( 140 );
-        result.setSuccess( false );
+    public void sfpDiagnosticDataStartFailed( int error ) {
+        Console.error( z[21] + btsName );
+        result.setExitCode( 140 );
+        result.setOK( false );
         failed = true;
     }
 
     @Override
-    public void onTestStopped() {
-        AppLogger.info( z[7] + btsName );
+    public void sfpDiagnosticDataStopped() {
+        Console.info( z[7] + btsName );
         stopRequested = true;
     }
 
     @Override
-    public void onTestAborted( int reason ) {
-        AppLogger.error( z[20] + btsName );
+    public void sfpDiagnosticDataStopFailed( int reason ) {
+        Console.error( z[20] + btsName );
         stopRequested = true;
     }
 
     @Override
-    public void onDataReceived( SfpDataEvent message ) {
-        AppLogger.info( z[19] + btsName );
+    public void sfpDiagnosticDataReceived( SFPDiagnosticData message ) {
+        Console.info( z[19] + btsName );
 
-        dataNode = message.getNode();
+        dataNode = message.getDataNode();
         samplesByKey.getAndUpdate( map -> mergeNode( map, dataNode ) );
         dataReceived = true;
     }

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.application.tools;
 /**
  * Tool implementation whose single tool is {@link Set802XParamSingle}.
  */
-public class Set802XParamImpl extends SimpleResultToolImpl {
+public class Set802XParamImpl extends CheckCmdBaseImpl {
 	private static final String[] labels = pathnames();
 
 	public Set802XParamImpl(String providerID) {
@@ -11,27 +11,26 @@ public class Set802XParamImpl extends SimpleResultToolImpl {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getName() {
 		return labels[2];
 	}
 
 	@Override
-	public String getCategory() {
+	public String getFilePrefix() {
 		return labels[0];
 	}
 
 	@Override
-	protected ToolBase createSingleTool() {
+	protected ToolBase getNewSingleTool() {
 		return new Set802XParamSingle();
 	}
 
-	@Override
 	protected boolean isMultiple() {
 		return false;
 	}
 
 	@Override
-	protected String getHelpText() {
+	public String getVersion() {
 		return labels[1];
 	}
 

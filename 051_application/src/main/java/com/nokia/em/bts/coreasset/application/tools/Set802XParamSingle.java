@@ -1,20 +1,20 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
-import com.nokia.em.bts.coreasset.application.util.AppLogger;
+import com.nokia.em.bts.coreasset.application.util.Console;
 import com.nokia.em.bts.coreasset.application.util.CellDescriptor;
 import com.nokia.em.bts.coreasset.application.util.MessageUtils;
-import com.nokia.em.bts.coreasset.application.util.TiltSession;
-import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.ParamName;
-import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.ParamTree;
-import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.ScenarioListener;
-import com.nokia.em.bts.coreasset.scenario.ScenarioCommand;
-import com.nokia.em.bts.coreasset.scenario.TiltCommand;
+import com.nokia.em.bts.coreasset.application.util.ConnectionInformation;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.AC8021XParamsEnum;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.AC8021XParamsBean;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.AC8021XParamsUpdateScenario;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.Get8021XParamsScenarioListener;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.message.CreateScenarioMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.BTSMessage;
 import com.nokia.em.bts.rp.master.message.ReceivedMessage;
 import com.nokia.em.poseidon.frameworks.raml.Attribute;
 import com.nokia.em.poseidon.frameworks.raml.Node2;
-import com.nokia.em.poseidon.util.Arguments;
+import com.nokia.em.poseidon.util.PCmdLineParams;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -24,11 +24,11 @@ import org.w3c.dom.Document;
 /**
  * Tool that sends the 802.1X configuration parameters to the BTS.
  */
-public class Set802XParamSingle extends SimpleToolBase implements ScenarioListener {
+public class Set802XParamSingle extends SimpleToolBase implements Get8021XParamsScenarioListener {
 	private static final String[] strings = decodeStrings();
 	private static String settingKey = decode("");
 	private String paramXml;
-	private ParamTree params;
+	private AC8021XParamsBean params;
 	/**
 	 * This is true if the BTS has responded to the commands inside a scenario command
 	 */
@@ -41,12 +41,12 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
 	 * @throws Exception if the setting is missing
 	 */
 	@Override
-	protected void loadSettings(Arguments arguments) throws Exception {
-		if (arguments.hasValue(settingKey)) {
-			paramXml = arguments.getValue(settingKey);
+	protected void loadSettings(PCmdLineParams arguments) throws Exception {
+		if (arguments.isDefined(settingKey)) {
+			paramXml = arguments.getFirstValue(settingKey);
 			return;
 		}
-		AppLogger.error(strings[5]);
+		Console.error(strings[5]);
 		throw new Exception();
 	}
 
@@ -62,15 +62,15 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
 				cell.hasStatus(CellDescriptor.BLOCKED) ||
 				cell.hasStatus(CellDescriptor.DISABLED) ||
 				cell.hasStatus(CellDescriptor.BUSY)) {
-			AppLogger.error(strings[1]);
-			prefixTag.setErrorCode(170);
-			prefixTag.setSuccess(false);
+			Console.error(strings[1]);
+			prefixTag.setExitCode(170);
+			prefixTag.setOK(false);
 			return;
 		}
 		params = parseParams(paramXml);
 		if (leftTag.getType() == 0x25) {
-			ScenarioCommand tco = new TiltCommand(connection);
-			tco.configure(this, params).start();
+			Scenario tco = new AC8021XParamsUpdateScenario(connection, this, params);
+			tco.execute();
 			while (true)
 				if(responseReceived) break;
 				else {
@@ -86,31 +86,31 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
 		Node2 cocgiNode = buildRequest(suffixTag);
 		connection.sendToBTS(new CreateScenarioMessage(scId,
 				MessageUtils.createPayload(cocgiNode, strings[2])));
-		BtsMessage msg = connection.receiveFromBTS(scId, timeout);
+		BTSMessage msg = connection.receiveFromBTS(scId, timeout);
 		if(msg instanceof ReceivedMessage){
 			if (MessageUtils.isSuccess((ReceivedMessage)msg)) {
-				AppLogger.info(new StringBuilder(strings[0]).append(toolName).toString());
+				Console.info(new StringBuilder(strings[0]).append(toolName).toString());
 			} else {
-				AppLogger.error(new StringBuilder(strings[3]).append(toolName).toString());
-				prefixTag.setSuccess(false);
-				prefixTag.setErrorCode(166);
+				Console.error(new StringBuilder(strings[3]).append(toolName).toString());
+				prefixTag.setOK(false);
+				prefixTag.setExitCode(166);
 			}
 		}
 		else{
-			AppLogger.error(new StringBuilder(strings[4]).append(toolName).toString());
-			prefixTag.setSuccess(false);
-			prefixTag.setErrorCode(166);
+			Console.error(new StringBuilder(strings[4]).append(toolName).toString());
+			prefixTag.setOK(false);
+			prefixTag.setExitCode(166);
 		}
 	}
 
-	protected ParamTree parseParams(String paramXml2) {
-		ParamTree params = null;
+	protected AC8021XParamsBean parseParams(String paramXml2) {
+		AC8021XParamsBean params = null;
 		if (paramXml2 != null && !paramXml2.isEmpty())
 			params = parseXml(paramXml2, params);
 		return params;
 	}
 
-	private ParamTree parseXml(String pxRef, ParamTree params) {
+	private AC8021XParamsBean parseXml(String pxRef, AC8021XParamsBean params) {
 		if (pxRef != null) {
 			try {
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -121,9 +121,9 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
 				factory.setExpandEntityReferences(false);
 				DocumentBuilder builder = factory.newDocumentBuilder();
 				Document xmlDocument = builder.parse(pxRef);
-				params = new ParamTree(xmlDocument.getFirstChild());
+				params = new AC8021XParamsBean(xmlDocument.getFirstChild());
 			} catch (Exception e) {
-				AppLogger.error(strings[15], e);
+				Console.error(strings[15], e);
 			}
 		}
 		return params;
@@ -135,31 +135,31 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
 	}
 
 	@Override
-	public void onConfigured(ParamTree params) {
+	public void ac8021XParamsGetSuccessful(AC8021XParamsBean params) {
 		// not used in this implementation
 	}
 
 	@Override
-	public void onStatus(int progress) {
+	public void ac8021XParamsGetFailed(int progress) {
 		// not used in this implementation
 	}
 
 	@Override
-	public void onResult(ParamTree params) {
-		AppLogger.info(new StringBuilder(strings[16]).append(toolName).toString());
+	public void ac8021XParamsUpdateSuccessful(AC8021XParamsBean params) {
+		Console.info(new StringBuilder(strings[16]).append(toolName).toString());
 		responseReceived = true;
 	}
 
 	@Override
-	public void onFailure(int reason) {
-		AppLogger.error(new StringBuilder(strings[18]).append(toolName)
+	public void ac8021XParamsUpdateFailed(int reason) {
+		Console.error(new StringBuilder(strings[18]).append(toolName)
 				.toString());
-		prefixTag.setSuccess(false);
-		prefixTag.setErrorCode(166);
+		prefixTag.setOK(false);
+		prefixTag.setExitCode(166);
 		responseReceived = true;
 	}
 
-	private Node2 buildRequest(TiltSession ts) {
+	private Node2 buildRequest(ConnectionInformation ts) {
 		try {
 			Node2 cocgi = null;
 			if (ts.getCell().getProperties().size() == 0) {
@@ -171,10 +171,10 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
 						.setAttribute(strings[12], strings[8]);
 				cocgi.setValue((String) ts.getCell().getProperties().get(strings[13]));
 			}
-			for (ParamName N : params.getValues().keySet()) {
+			for (AC8021XParamsEnum N : params.getParameterMap().keySet()) {
 				// the client status is not sent as an attribute
-				if (N != ParamName.PORT_NETWORK_ACCESS_SECURITY_CLIENT_STATUS) {
-					cocgi.addAttribute(new Attribute(N.getNodeName().replaceAll("",""), (String) params.getValues().get(N)));
+				if (N != AC8021XParamsEnum.PORT_NETWORK_ACCESS_SECURITY_CLIENT_STATUS) {
+					cocgi.addAttribute(new Attribute(N.getNodeName().replaceAll("",""), (String) params.getParameterMap().get(N)));
 				}
 			}
 			return cocgi;

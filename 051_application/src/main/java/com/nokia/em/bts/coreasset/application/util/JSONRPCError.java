@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.application.util;
 
 import org.json.JSONObject;
 
-public class ResultJson extends JSONObject
+public class JSONRPCError extends JSONObject
 {
   static final String primaryKey = "";
   static final String secondaryKey = "";
@@ -10,18 +10,18 @@ public class ResultJson extends JSONObject
   private static final String firstKey = "";
   private static final String secondKey = "";
   private static final String titleKey = "";
-  public ResultJson(int index, String title)
+  public JSONRPCError(int index, String title)
   {
     put(firstKey, index);
     put(secondKey, title);
   }
 
-  public int getIndex()
+  public int getCode()
   {
     return getInt(indexKey);
   }
 
-  public String getTitle()
+  public String getMessage()
   {
     return getString(titleKey);
   }
