@@ -11,10 +11,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -24,6 +26,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -32,30 +35,77 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * Stand-in for a base station (BTS), the device that the launcher connects to and that the message
- * layer com.nokia.em.bts.rp.master talks to. A base station is a device: this stand-in answers, on
- * 127.0.0.1, what the program sends, doing the plain work itself from what it is sent.
+ * layer com.nokia.em.bts.rp.master and the managers' scenarios (com.nokia.em.bts.coreasset) talk
+ * to. A base station is a device: this stand-in answers, on 127.0.0.1, what the program sends,
+ * doing the plain work itself from what it is sent and from what it keeps. Its units, antenna lines
+ * and battery are installed with addUnit, addAntennaLine and setBatteryBackupTime; a request that
+ * names a unit or antenna line it does not have gets a NACK (unknownObject).
  * <ul>
  * <li>On PORT it speaks the layer's protocol: HTTP-framed XML messages (root BTSMessage, header
  * BTSMessageHdr) on one plain socket. A hand shake GET is answered with 401 (a login is needed)
- * and interface version 1.0. LoginRequest is checked against the user and password it is started
- * with (LoginResponse, with _failReason invalidLogin when they differ). FileTransferProtocolRequest
- * is answered with HTTP. AlarmStatusRequest is acknowledged, then each alarm it was started with is
- * sent as an AlarmObservation notification, ended by an AlarmStatusReply. FileLoadRequest is
- * answered with a FileLoadPrepare listing every file of FOLDER (only the named one when the request
- * has a _fileId), each with the address of the file server. ChangeDACWordRequest sets the DAC word
- * of the clock (of the unit that _unitId names), acknowledged; ReadDACWordRequest answers it in a
- * ReadDACWordReply, without a _dacWord while none was set. Any other message gets a NACK
- * (invalidMessage). A TLS hello is refused by closing the socket, so the client goes on without
- * TLS.</li>
- * <li>On PORT+1 it serves the files of FOLDER over HTTP (GET /name), to the same user and
- * password (basic authentication), and to anyone its site description /SiteEM.xml, which the
- * launcher reads: one network element, BTS, available, release WN 3.2 (2.0.0), with the address
- * the stand-in listens on as its public and local IP.</li>
+ * and interface version 1.0. A TLS hello is refused by closing the socket, so the client goes on
+ * without TLS. It answers:
+ * <ul>
+ * <li>LoginRequest: checked against the user and its password (LoginResponse, with _failReason
+ * invalidLogin when they differ). ModifyUserRequest changes that password when the user and the
+ * old password are right (ModifyUserResponse, else with _failReason invalidLogin).</li>
+ * <li>FileTransferProtocolRequest: HTTP. FileLoadRequest: a FileLoadPrepare listing every file of
+ * FOLDER (only the named one when the request has a _fileId), each with the address of the file
+ * server. FileLoadCompleted and Disconnect: acknowledged.</li>
+ * <li>AlarmStatusRequest: acknowledged, then each alarm it was started with as an AlarmObservation
+ * notification, ended by an AlarmStatusReply.</li>
+ * <li>ChangeDACWordRequest sets the clock's DAC word (of the unit that _unitId names),
+ * acknowledged; ReadDACWordRequest answers it in a ReadDACWordReply, without a _dacWord while none
+ * was set.</li>
+ * <li>ResetRequest: acknowledged. ResetModuleRequest (GPS module of a unit): acknowledged.
+ * ChangeGPSTakeOverModeRequest keeps the unit's take-over mode, acknowledged.</li>
+ * <li>SWVersionRequest: a SWVersionReply naming the build description CurrentBD.xml of FOLDER
+ * (its software version) to fetch, failed while FOLDER has none.</li>
+ * <li>LicenceUpdateRequest: acknowledged, then the licence file is fetched over HTTP from the
+ * server the request names and kept (LicenceUpToDate: successful, licenceAlreadyExists or
+ * operationFailed). LicenceQueryRequest lists the kept licences (all, the _fileId or the
+ * _featureCode asked for; a licence file's own _featureCode and _featureName are its feature) in a
+ * LicenceQueryReply, missingLicence or missingFeature when none fits. LicenceFileDeleteRequest
+ * removes one (LicenceFileDeleteReply, missingLicence when it is not kept).</li>
+ * <li>BatteryBackupTimeNotifRequest: a BatteryBackupTimeNotification with the minutes the battery
+ * lasts (NACK unknownObject without a battery).</li>
+ * <li>StartTestRequest starts a test, kept as running (StartTestResponse ok);
+ * ActiveTestListRequest lists the running tests; StopTestRequest stops one of the type it names
+ * (StopTestResponse ok, or noTest). A cabinet test (cabinetTest) tests each unit (Eth) and antenna
+ * line (Ant): its StartTestResponse names a test list file to fetch; once fetched
+ * (FileLoadCompleted) a TestReportNotifCab gives each verdict, pass when the success limit asked
+ * for (_successLimitPermillage) is at most 1000, and a TestCompletedNotif the whole result;
+ * without units it is invalidState.</li>
+ * <li>ChangeDirectAccessStatusRequest keeps the direct access state, acknowledged.
+ * EACInputEnableChangeRequest and EACOutputStateChangeRequest keep the state of a unit's alarm
+ * line (EACInputEnableChangeReply/EACOutputStateChangeReply, _nackReasonEAC noChange when it has
+ * that state already, unknownObject for an unknown unit). ChangePowerLineStateRequest keeps the
+ * state of a system module's power line: acknowledged, then PowerOperationsCompleted.</li>
+ * <li>TiltConfigureRequest keeps an antenna line's tilt range, TiltCalibrateRequest calibrates it
+ * (angle 0), TiltSetAngleRequest sets the angle, acknowledged; an angle outside the range is a
+ * NACK badValue. PIMMonitoringStateRequest starts or stops PIM monitoring of the antenna lines it
+ * names, acknowledged.</li>
+ * <li>CancelTroubleShootingReadyRequest: acknowledged.</li>
+ * <li>AC8021XParamsUpdateRequest and ACNacsParamsUpdateRequest keep the 802.1X port access and the
+ * access control server parameters, acknowledged; a port access switch other than true or false,
+ * or a proxy port that is no port number, is a NACK badValue.</li>
+ * <li>RadParamsSetRequest keeps radio parameters per SW component (_btsSwSC); factory defaults
+ * remove them (all when none is listed); a negative value is outOfRange (RadParamsSetResponse).
+ * RadParamsGetRequest lists the ones kept, all or the index numbers asked for
+ * (RadParamsGetResponse).</li>
+ * <li>Any other message: a NACK (invalidMessage).</li>
+ * </ul></li>
+ * <li>On PORT+1 it serves the files of FOLDER, and the test lists it made, over HTTP (GET /name),
+ * to the same user and password (basic authentication), and to anyone its site description
+ * /SiteEM.xml, which the launcher reads: one network element, BTS, available, release WN 3.2
+ * (2.0.0), with the address the stand-in listens on as its public and local IP.</li>
  * </ul>
- * Notifications use even sequence numbers, as the layer expects.
+ * Notifications use even sequence numbers, as the layer expects; the answers that follow a request
+ * (a licence update's result, a cabinet test's results) use the request's number.
  *
  * <pre>java bts.BaseStationStandIn PORT USER PASSWORD FOLDER [ALARM_NUMBER:SEVERITY:TEXT ...]</pre>
  * SEVERITY is a1, a2, a3 or notice.
@@ -67,17 +117,52 @@ public final class BaseStationStandIn {
 
     private static final String CRLF = "\r\n";
     private static final int TLS_HANDSHAKE_RECORD = 0x16;
+    /** The build description: the software version file that SWVersionRequest names. */
+    private static final String CURRENT_BD = "CurrentBD.xml";
+    private static final String UNKNOWN_OBJECT = "<Ack><_nackReason>unknownObject</_nackReason></Ack>";
+    private static final String BAD_VALUE = "<Ack><_nackReason>badValue</_nackReason></Ack>";
 
     private final ServerSocket myServerSocket;
     private final HttpServer myFileServer;
     private final String myUser;
-    private final String myPassword;
+    private volatile String myPassword;
     private final File myFolder;
-    private final String myAuthorization;
     private final byte[] mySiteEM;
     private final List<String[]> myAlarms = new ArrayList<String[]>();
     /** DAC word of the clock, by unit id ("" for the base station itself). */
     private final Map<String, String> myDacWords = new ConcurrentHashMap<String, String>();
+    /** Ids of the units installed in the base station. */
+    private final Set<String> myUnits = ConcurrentHashMap.newKeySet();
+    /** GPS take-over mode (true or false) by unit id, as it was last changed. */
+    private final Map<String, String> myGpsTakeOverModes = new ConcurrentHashMap<String, String>();
+    /** Licence files by file id, as they were fetched on update. */
+    private final Map<String, String> myLicences = new ConcurrentHashMap<String, String>();
+    /** Tests running, by sequence number of the request that started them: the test type (_testInfo). */
+    private final Map<String, String> myActiveTests = new ConcurrentHashMap<String, String>();
+    /** Whether direct access (local management port) is enabled. */
+    private volatile String myDirectAccessEnabled = "true";
+    /** State of each external alarm line, by UNIT/input|output/ID: enabled or disabled, on or off. */
+    private final Map<String, String> myEacLines = new ConcurrentHashMap<String, String>();
+    /** State of each power line, by SYSTEM_MODULE/LINE: on or off. */
+    private final Map<String, String> myPowerLines = new ConcurrentHashMap<String, String>();
+    /** Ids of the antenna lines (configuration objects) of the base station. */
+    private final Set<String> myAntennaLines = ConcurrentHashMap.newKeySet();
+    /** Tilt of each antenna line: its configured range and its angle, by id ({min, max, angle}; NaN while unset). */
+    private final Map<String, float[]> myTilts = new ConcurrentHashMap<String, float[]>();
+    /** Antenna lines whose PIM (passive intermodulation) is monitored. */
+    private final Set<String> myPimMonitored = ConcurrentHashMap.newKeySet();
+    /** 802.1X port access parameters, by element name, as last updated. */
+    private final Map<String, String> myPortAccessParams = new ConcurrentHashMap<String, String>();
+    /** Network access control server parameters, by element name, as last updated. */
+    private final Map<String, String> myNacsParams = new ConcurrentHashMap<String, String>();
+    /** Radio parameters of the technical log, by SW_COMPONENT/INDEX. */
+    private final Map<String, String> myRadParams = new ConcurrentHashMap<String, String>();
+    /** Cabinet tests started, by sequence number: {their results as CabTestData, successful or failed}. */
+    private final Map<String, String[]> myCabinetTests = new ConcurrentHashMap<String, String[]>();
+    /** Files the stand-in made itself (a cabinet test's test list), served on PORT+1 beside FOLDER's, by name. */
+    private final Map<String, byte[]> myFiles = new ConcurrentHashMap<String, byte[]>();
+    /** Minutes the battery backup lasts; null while no battery is installed. */
+    private volatile Integer myBatteryBackupTime;
     private int myNotificationSeqNbr = 2;
 
     /**
@@ -92,7 +177,6 @@ public final class BaseStationStandIn {
         myUser = user;
         myPassword = password;
         myFolder = folder;
-        myAuthorization = "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
         for (String alarm : alarms) {
             myAlarms.add(alarm.split(":", 3));
         }
@@ -106,6 +190,22 @@ public final class BaseStationStandIn {
                 + "<publicIP>" + ip + "</publicIP><localIP>" + ip + "</localIP>"
                 + "<version releaseVersion=\"WN 3.2\"><major>2</major><minor>0</minor><build>0</build></version>"
                 + "</networkElement></SiteEM>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Installs a unit: requests that name its id are carried out, others are refused (unknownObject). */
+    public void addUnit(String unitId) {
+        myUnits.add(unitId);
+    }
+
+    /** Installs an antenna line: tilt and PIM requests that name its id are carried out. */
+    public void addAntennaLine(String antennaLineId) {
+        myAntennaLines.add(antennaLineId);
+        myTilts.put(antennaLineId, new float[] {Float.NaN, Float.NaN, Float.NaN});
+    }
+
+    /** Installs a battery whose backup lasts the given minutes. */
+    public void setBatteryBackupTime(int minutes) {
+        myBatteryBackupTime = minutes;
     }
 
     public int getPort() {
@@ -258,12 +358,305 @@ public final class BaseStationStandIn {
             String dacWord = myDacWords.get(text(message, "_unitId"));
             replies.add(message(seqNbr, dacWord == null ? "<ReadDACWordReply/>"
                     : "<ReadDACWordReply><_dacWord>" + dacWord + "</_dacWord></ReadDACWordReply>"));
+        } else if ("ResetRequest".equals(type)) {
+            replies.add(message(seqNbr, "<Ack/>"));
+        } else if ("SWVersionRequest".equals(type)) {
+            // the software version is the build description CurrentBD.xml in FOLDER
+            boolean known = new File(myFolder, CURRENT_BD).isFile();
+            replies.add(message(seqNbr, "<SWVersionReply><_fileVersionReplyResult>" + (known ? "successful" : "failed")
+                    + "</_fileVersionReplyResult>" + transferInfo(CURRENT_BD) + "</SWVersionReply>"));
+        } else if ("LicenceUpdateRequest".equals(type)) {
+            replies.add(message(seqNbr, "<Ack/>"));
+            String fileId = text(message, "_fileId");
+            String result;
+            if (myLicences.containsKey(fileId)) {
+                result = "licenceAlreadyExists";
+            } else {
+                String licence = fetch(text(message, "_serverAddress"), fileId, text(message, "_userName"), text(message, "_password"));
+                if (licence != null) {
+                    myLicences.put(fileId, licence);
+                }
+                result = licence == null ? "operationFailed" : "successful";
+            }
+            replies.add(message(seqNbr, "<LicenceUpToDate><_licenceOperResult>" + result + "</_licenceOperResult></LicenceUpToDate>"));
+        } else if ("LicenceQueryRequest".equals(type)) {
+            replies.add(message(seqNbr, licenceQueryReply(text(message, "_fileId"), text(message, "_featureCode"))));
+        } else if ("LicenceFileDeleteRequest".equals(type)) {
+            boolean deleted = myLicences.remove(text(message, "_fileId")) != null;
+            replies.add(message(seqNbr, "<LicenceFileDeleteReply><_licenceOperResult>" + (deleted ? "successful" : "missingLicence")
+                    + "</_licenceOperResult></LicenceFileDeleteReply>"));
+        } else if ("ResetModuleRequest".equals(type)) {
+            replies.add(message(seqNbr, myUnits.contains(text(message, "_unitId")) ? "<Ack/>" : UNKNOWN_OBJECT));
+        } else if ("ChangeGPSTakeOverModeRequest".equals(type)) {
+            String unitId = text(message, "_unitId");
+            if (myUnits.contains(unitId)) {
+                myGpsTakeOverModes.put(unitId, text(message, "_activated"));
+            }
+            replies.add(message(seqNbr, myUnits.contains(unitId) ? "<Ack/>" : UNKNOWN_OBJECT));
+        } else if ("BatteryBackupTimeNotifRequest".equals(type)) {
+            Integer minutes = myBatteryBackupTime;
+            replies.add(message(seqNbr, minutes == null ? UNKNOWN_OBJECT
+                    : "<BatteryBackupTimeNotification><_remainingTime>" + minutes + "</_remainingTime></BatteryBackupTimeNotification>"));
+        } else if ("ModifyUserRequest".equals(type)) {
+            // the user's password is changed when the user and the old password are right
+            boolean valid = myUser.equals(text(message, "_userName")) && myPassword.equals(text(message, "_oldPassword"));
+            if (valid) {
+                myPassword = text(message, "_newPassword");
+            }
+            replies.add(message(seqNbr, valid ? "<ModifyUserResponse/>" : "<ModifyUserResponse><_failReason>invalidLogin</_failReason></ModifyUserResponse>"));
+        } else if ("StartTestRequest".equals(type) && "cabinetTest".equals(text(message, "_testInfo"))) {
+            replies.add(message(seqNbr, startCabinetTest(seqNbr, message)));
+        } else if ("StartTestRequest".equals(type)) {
+            myActiveTests.put(seqNbr, text(message, "_testInfo"));
+            replies.add(message(seqNbr, "<StartTestResponse><_testSuccess>ok</_testSuccess></StartTestResponse>"));
+        } else if ("StopTestRequest".equals(type)) {
+            boolean running = myActiveTests.values().remove(text(message, "_testInfo"));
+            replies.add(message(seqNbr, "<StopTestResponse><_testSuccess>" + (running ? "ok" : "noTest") + "</_testSuccess></StopTestResponse>"));
+        } else if ("ActiveTestListRequest".equals(type)) {
+            StringBuilder list = new StringBuilder("<ActiveTestListResponse>");
+            for (Map.Entry<String, String> test : myActiveTests.entrySet()) {
+                list.append("<ActiveTest><_testInfo>").append(escape(test.getValue())).append("</_testInfo><_seqNumber>")
+                        .append(test.getKey()).append("</_seqNumber><_owned>true</_owned></ActiveTest>");
+            }
+            replies.add(message(seqNbr, list.append("</ActiveTestListResponse>").toString()));
+        } else if ("ChangeDirectAccessStatusRequest".equals(type)) {
+            myDirectAccessEnabled = text(message, "_accessEnabled");
+            replies.add(message(seqNbr, "<Ack/>"));
+        } else if ("EACInputEnableChangeRequest".equals(type) || "EACOutputStateChangeRequest".equals(type)) {
+            // a line of an installed unit; changing it to the state it has is no change
+            boolean input = "EACInputEnableChangeRequest".equals(type);
+            String unitId = text(message, "_unitId");
+            String state = text(message, input ? "_enabledState" : "_currentState");
+            String line = unitId + (input ? "/input/" : "/output/") + text(message, "_id");
+            String reason = !myUnits.contains(unitId) ? "unknownObject" : state.equals(myEacLines.put(line, state)) ? "noChange" : null;
+            String reply = input ? "EACInputEnableChangeReply" : "EACOutputStateChangeReply";
+            replies.add(message(seqNbr, reason == null ? "<" + reply + "/>"
+                    : "<" + reply + "><_nackReasonEAC>" + reason + "</_nackReasonEAC></" + reply + ">"));
+        } else if ("ChangePowerLineStateRequest".equals(type)) {
+            String module = text(message, "_systemModuleId");
+            if (myUnits.contains(module)) {
+                myPowerLines.put(module + "/" + text(message, "_lineId"), text(message, "_state"));
+                replies.add(message(seqNbr, "<Ack/>"));
+                replies.add(message(seqNbr, "<PowerOperationsCompleted><_operationResult>successful</_operationResult></PowerOperationsCompleted>"));
+            } else {
+                replies.add(message(seqNbr, UNKNOWN_OBJECT));
+            }
+        } else if ("TiltConfigureRequest".equals(type) || "TiltCalibrateRequest".equals(type) || "TiltSetAngleRequest".equals(type)) {
+            replies.add(message(seqNbr, tilt(type, message)));
+        } else if ("PIMMonitoringStateRequest".equals(type)) {
+            // every antenna line named must be installed
+            boolean known = true;
+            NodeList ids = message.getElementsByTagName("_configObjectId");
+            for (int i = 0; i < ids.getLength(); i++) {
+                known &= myAntennaLines.contains(ids.item(i).getTextContent().trim());
+            }
+            for (int i = 0; known && i < ids.getLength(); i++) {
+                if ("enabled".equals(text(message, "_enabledState"))) {
+                    myPimMonitored.add(ids.item(i).getTextContent().trim());
+                } else {
+                    myPimMonitored.remove(ids.item(i).getTextContent().trim());
+                }
+            }
+            replies.add(message(seqNbr, known ? "<Ack/>" : UNKNOWN_OBJECT));
+        } else if ("CancelTroubleShootingReadyRequest".equals(type)) {
+            replies.add(message(seqNbr, "<Ack/>"));
+        } else if ("AC8021XParamsUpdateRequest".equals(type)) {
+            // port access is switched on or off (true or false)
+            String enabled = text(message, "_actPortNetAccCli");
+            boolean valid = "true".equals(enabled) || "false".equals(enabled);
+            if (valid) {
+                storeChildren(message, myPortAccessParams);
+            }
+            replies.add(message(seqNbr, valid ? "<Ack/>" : BAD_VALUE));
+        } else if ("ACNacsParamsUpdateRequest".equals(type)) {
+            // the proxy port, when given, is a port number
+            String port = text(message, "_nacsHttpsProxyPort");
+            boolean valid = port.isEmpty() || port.matches("\\d{1,5}") && Integer.parseInt(port) <= 65535;
+            if (valid) {
+                storeChildren(message, myNacsParams);
+            }
+            replies.add(message(seqNbr, valid ? "<Ack/>" : BAD_VALUE));
+        } else if ("RadParamsSetRequest".equals(type)) {
+            replies.add(message(seqNbr, "<RadParamsSetResponse><_radSuccess>" + setRadParams(message) + "</_radSuccess></RadParamsSetResponse>"));
+        } else if ("RadParamsGetRequest".equals(type)) {
+            replies.add(message(seqNbr, radParamsGetResponse(message)));
         } else if ("FileLoadCompleted".equals(type) || "Disconnect".equals(type)) {
             replies.add(message(seqNbr, "<Ack/>"));
+            // the test list of a cabinet test was fetched: the test runs, its results follow
+            String[] results = myCabinetTests.remove(seqNbr);
+            if (results != null) {
+                myActiveTests.remove(seqNbr);
+                myFiles.remove(cabinetTestFile(seqNbr));
+                replies.add(message(seqNbr, "<TestReportNotifCab>" + results[0] + "</TestReportNotifCab>"));
+                replies.add(message(seqNbr, "<TestCompletedNotif><_cabinetTestSuccess>" + results[1] + "</_cabinetTestSuccess></TestCompletedNotif>"));
+            }
         } else {
             replies.add(message(seqNbr, "<Ack><_nackReason>invalidMessage</_nackReason></Ack>"));
         }
         return replies;
+    }
+
+    /**
+     * Tilt of an antenna line: configuring sets its range (_tiltAngleMin, _tiltAngleMax),
+     * calibrating sets it to 0, setting it to an angle outside the configured range is a bad value.
+     */
+    private String tilt(String type, Element message) {
+        float[] tilt = myTilts.get(text(message, "_configObjectId"));
+        if (tilt == null) {
+            return UNKNOWN_OBJECT;
+        }
+        if ("TiltConfigureRequest".equals(type)) {
+            if (!text(message, "_tiltAngleMin").isEmpty()) {
+                tilt[0] = Float.parseFloat(text(message, "_tiltAngleMin"));
+                tilt[1] = Float.parseFloat(text(message, "_tiltAngleMax"));
+            }
+        } else if ("TiltCalibrateRequest".equals(type)) {
+            tilt[2] = 0;
+        } else {
+            float angle = Float.parseFloat(text(message, "_tiltAngle"));
+            if (angle < tilt[0] || angle > tilt[1] || Float.isNaN(tilt[0])) {
+                return BAD_VALUE;
+            }
+            tilt[2] = angle;
+        }
+        return "<Ack/>";
+    }
+
+    /**
+     * Starts a cabinet test: an ethernet test (Eth) of each installed unit and an antenna test (Ant)
+     * of each antenna line. Its test list is a file to fetch; once fetched (FileLoadCompleted) each
+     * test passes if its success limit (_successLimitPermillage) can be met, at most 1000, else it
+     * fails. A base station without units is in no state to test (invalidState).
+     */
+    private String startCabinetTest(String seqNbr, Element message) {
+        if (myUnits.isEmpty()) {
+            return "<StartTestResponse><_testSuccess>invalidState</_testSuccess></StartTestResponse>";
+        }
+        StringBuilder list = new StringBuilder("<CabinetTests>");
+        StringBuilder results = new StringBuilder();
+        boolean passed = true;
+        for (String[] test : new String[][] {{"Eth", "CabinetTestDataEth"}, {"Ant", "CabinetTestDataAnt"}}) {
+            Node data = message.getElementsByTagName(test[1]).item(0);
+            boolean pass = data != null && !text((Element) data, "_successLimitPermillage").isEmpty()
+                    && Integer.parseInt(text((Element) data, "_successLimitPermillage")) <= 1000;
+            for (String resource : new java.util.TreeSet<String>("Eth".equals(test[0]) ? myUnits : myAntennaLines)) {
+                String cabTestData = "<CabTestData><_cabTestType>" + test[0] + "</_cabTestType><_hwResource>" + escape(resource)
+                        + "</_hwResource><_component>" + test[1] + "</_component><_testVerdict>";
+                list.append(cabTestData).append("notTested</_testVerdict></CabTestData>");
+                results.append(cabTestData).append(pass ? "pass" : "fail").append("</_testVerdict></CabTestData>");
+                passed &= pass;
+            }
+        }
+        myFiles.put(cabinetTestFile(seqNbr), list.append("</CabinetTests>").toString().getBytes(StandardCharsets.UTF_8));
+        myCabinetTests.put(seqNbr, new String[] {results.toString(), passed ? "successful" : "failed"});
+        myActiveTests.put(seqNbr, "cabinetTest");
+        String duration = text(message, "_cabTestDuration");
+        return "<StartTestResponse><_testSuccess>ok</_testSuccess><_testDurationTime>" + (duration.isEmpty() ? "0" : duration)
+                + "</_testDurationTime>" + transferInfo(cabinetTestFile(seqNbr)) + "</StartTestResponse>";
+    }
+
+    private static String cabinetTestFile(String seqNbr) {
+        return "CabinetTest" + seqNbr + ".xml";
+    }
+
+    /** Sets the radio parameters a request lists (factory defaults removes them), each 0 or more. */
+    private String setRadParams(Element message) {
+        String component = text(message, "_btsSwSC");
+        boolean defaults = "factoryDefaults".equals(text(message, "_radSettingType"));
+        NodeList params = message.getElementsByTagName("RadParam");
+        for (int i = 0; i < params.getLength(); i++) {
+            if (text((Element) params.item(i), "_paramValue").startsWith("-")) {
+                return "outOfRange";
+            }
+        }
+        if (defaults && params.getLength() == 0) {
+            myRadParams.keySet().removeIf(key -> component.isEmpty() || key.startsWith(component + "/"));
+        }
+        for (int i = 0; i < params.getLength(); i++) {
+            String key = component + "/" + text((Element) params.item(i), "_paramIndexNumber");
+            if (defaults) {
+                myRadParams.remove(key);
+            } else {
+                myRadParams.put(key, text((Element) params.item(i), "_paramValue"));
+            }
+        }
+        return "successful";
+    }
+
+    /** The radio parameters of a SW component that are set, all or the ones asked for. */
+    private String radParamsGetResponse(Element message) {
+        String component = text(message, "_btsSwSC");
+        List<String> asked = new ArrayList<String>();
+        NodeList indexes = message.getElementsByTagName("_paramIndexNumber");
+        for (int i = 0; i < indexes.getLength(); i++) {
+            asked.add(indexes.item(i).getTextContent().trim());
+        }
+        StringBuilder reply = new StringBuilder("<RadParamsGetResponse>");
+        for (Map.Entry<String, String> param : new java.util.TreeMap<String, String>(myRadParams).entrySet()) {
+            String index = param.getKey().substring(param.getKey().lastIndexOf('/') + 1);
+            if (param.getKey().equals(component + "/" + index) && (asked.isEmpty() || asked.contains(index))) {
+                reply.append("<RadParam><_paramIndexNumber>").append(index).append("</_paramIndexNumber><_paramValue>")
+                        .append(param.getValue()).append("</_paramValue></RadParam>");
+            }
+        }
+        return reply.append("</RadParamsGetResponse>").toString();
+    }
+
+    /** Keeps the text of each child element of a message by its name. */
+    private static void storeChildren(Element message, Map<String, String> into) {
+        for (Node n = message.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element) {
+                into.put(n.getNodeName(), n.getTextContent().trim());
+            }
+        }
+    }
+
+    /** FTPTransferInfo of a file of FOLDER, served on PORT+1. */
+    private String transferInfo(String fileId) {
+        return "<FTPTransferInfo><_fileId>" + escape(fileId) + "</_fileId><_serverAddress>127.0.0.1:"
+                + myFileServer.getAddress().getPort() + "</_serverAddress><_userName>" + escape(myUser)
+                + "</_userName><_password>" + escape(myPassword) + "</_password></FTPTransferInfo>";
+    }
+
+    /** The stored licences, all or the one file or feature code asked for. */
+    private String licenceQueryReply(String fileId, String featureCode) {
+        StringBuilder data = new StringBuilder();
+        for (Map.Entry<String, String> licence : myLicences.entrySet()) {
+            if ((fileId.isEmpty() || fileId.equals(licence.getKey()))
+                    && (featureCode.isEmpty() || licence.getValue().contains("<_featureCode>" + featureCode + "</_featureCode>"))) {
+                data.append("<LicenceQueryData><LicInfo><_fileId>").append(escape(licence.getKey())).append("</_fileId></LicInfo>");
+                // a licence file that names its feature (_featureCode, _featureName) gives it
+                StringBuilder feature = new StringBuilder();
+                for (String field : new String[] {"_featureCode", "_featureName"}) {
+                    int start = licence.getValue().indexOf("<" + field + ">");
+                    int end = licence.getValue().indexOf("</" + field + ">");
+                    if (start >= 0 && end > start) {
+                        feature.append(licence.getValue(), start, end + field.length() + 3);
+                    }
+                }
+                if (feature.length() > 0) {
+                    data.append("<LicFeatureInfo>").append(feature).append("</LicFeatureInfo>");
+                }
+                data.append("</LicenceQueryData>");
+            }
+        }
+        String result = data.length() > 0 || (fileId.isEmpty() && featureCode.isEmpty()) ? "successful"
+                : fileId.isEmpty() ? "missingFeature" : "missingLicence";
+        return "<LicenceQueryReply><_licenceOperResult>" + result + "</_licenceOperResult>" + data + "</LicenceQueryReply>";
+    }
+
+    /** Fetches a file over HTTP from the server a request names (HOST:PORT, basic authentication); null if it fails. */
+    private static String fetch(String serverAddress, String fileId, String user, String password) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL("http://" + serverAddress + "/" + fileId).openConnection();
+            http.setRequestProperty("Authorization", "Basic "
+                    + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8)));
+            try (java.io.InputStream in = http.getInputStream()) {
+                return http.getResponseCode() == 200 ? new String(in.readAllBytes(), StandardCharsets.UTF_8) : null;
+            }
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private synchronized String nextNotification() {
@@ -293,9 +686,16 @@ public final class BaseStationStandIn {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(mySiteEM);
             }
-        } else if (!myAuthorization.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+        } else if (!("Basic " + Base64.getEncoder().encodeToString((myUser + ":" + myPassword).getBytes(StandardCharsets.UTF_8)))
+                .equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
             exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"BTS\"");
             exchange.sendResponseHeaders(401, -1);
+        } else if (myFiles.containsKey(file.getName())) {
+            byte[] data = myFiles.get(file.getName());
+            exchange.sendResponseHeaders(200, data.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(data);
+            }
         } else if (!file.isFile()) {
             exchange.sendResponseHeaders(404, -1);
         } else {

@@ -6,13 +6,16 @@ import com.nokia.em.bts.coreasset.message.BTSMessageFactory;
 import com.nokia.em.bts.rp.master.connection.BTSConnection;
 import com.nokia.em.bts.rp.master.connection.BTSMessageCreator;
 import com.nokia.em.bts.rp.master.connection.BTSNotification;
+import com.nokia.em.bts.rp.master.connection.BTSNotificationListener;
 import com.nokia.em.bts.rp.master.connection.BTSScenario;
 import com.nokia.em.bts.rp.master.connection.BTSScenarioManagerImpl;
 import com.nokia.em.bts.rp.master.connection.HttpContent;
 import com.nokia.em.bts.rp.master.connection.MessageFactory;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferFactory;
 import com.nokia.em.bts.rp.master.message.BTSMessage;
 import com.nokia.em.bts.rp.master.message.RPMessageFactory;
 import com.nokia.em.bts.rp.master.message.Timeout;
+import com.nokia.em.poseidon.LaunchParameters;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -36,8 +39,11 @@ public final class StandInConnection implements AutoCloseable {
     public final File folder;
     private final Socket mySocket;
     private final BTSScenarioManagerImpl myScenarios = new BTSScenarioManagerImpl();
-    private final BTSMessageCreator myCreator = new BTSMessageCreator(myScenarios, new BTSNotification(),
+    private final BTSNotification myNotification = new BTSNotification();
+    private final BTSMessageCreator myCreator = new BTSMessageCreator(myScenarios, myNotification,
             Arrays.<MessageFactory>asList(new RPMessageFactory(), new BTSMessageFactory()));
+    /** Files go over HTTP, the protocol the stand-in answers to a FileTransferProtocolRequest. */
+    private final FileTransferFactory myTransfers = new FileTransferFactory();
 
     public StandInConnection() throws Exception {
         folder = Files.createTempDirectory("bts").toFile();
@@ -47,6 +53,9 @@ public final class StandInConnection implements AutoCloseable {
         BufferedReader in = new BufferedReader(new InputStreamReader(mySocket.getInputStream(), StandardCharsets.UTF_8));
         mySocket.getOutputStream().write("GET / HTTP/1.1\r\n\r\n".getBytes(StandardCharsets.UTF_8));
         in.readLine();
+        // the trust manager of a transfer asks the runtime's start parameters
+        LaunchParameters.set();
+        myTransfers.setUsedProtocol("HTTP");
         Thread receiver = new Thread(() -> receive(in));
         receiver.setDaemon(true);
         receiver.start();
@@ -87,7 +96,10 @@ public final class StandInConnection implements AutoCloseable {
         return scenario != null && scenario.hasMessage() ? scenario.getMessage() : new Timeout();
     }
 
-    /** The connection as the scenarios see it: scenarios, send and receive; the rest does nothing. */
+    /**
+     * The connection as the scenarios see it: scenarios, send and receive, notifications, file transfers over HTTP,
+     * the local address 127.0.0.1; the rest does nothing.
+     */
     public BTSConnection connection() {
         return (BTSConnection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {BTSConnection.class},
                 (proxy, method, args) -> {
@@ -108,12 +120,21 @@ public final class StandInConnection implements AutoCloseable {
                     case "receiveFromBTS":
                         long timeout = args.length > 1 && (Long) args[1] > 0 ? (Long) args[1] : 10000;
                         return receive((Integer) args[0], Math.min(timeout, 10000));
+                    case "getFileTransferFactory":
+                        return myTransfers;
+                    case "getLocalIPAddress":
+                        return "127.0.0.1";
                     case "isBTSConnected":
                     case "hasWriteAccess":
                         return true;
+                    case "subscribeNotification":
+                        myNotification.addBTSNotificationListener((BTSNotificationListener) args[0]);
+                        return null;
+                    case "unsubscribeNotification":
+                        myNotification.removeBTSNotificationListener((BTSNotificationListener) args[0]);
+                        return null;
                     default:
-                        Class<?> type = method.getReturnType();
-                        return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : type == long.class ? 0L : null;
+                        return Heard.nothing(method.getReturnType());
                     }
                 });
     }
