@@ -61,4 +61,20 @@ public class BTSMessageFactoryTest {
         assertNull(receive(HEADER, "<NoSuchMessage/>", HttpContent.STATUS_200_OK));
         assertTrue(receive(HEADER, body, 401).isUnauthorized());
     }
+
+    /** The replies that the built scenarios wait for (multiple core, 802.1X and access-server reads, ...). */
+    @Test
+    public void repliesTheScenariosWaitForAreParsedIntoTheirClasses() throws Exception {
+        String[][] replies = {
+            {"<MultipleCoreAvailabilityNotif/>", "MultipleCoreAvailabilityNotif"},
+            {"<PrepareMultipleCoreModelCompleted/>", "PrepareMultipleCoreModelCompleted"},
+            {"<Get8021XParamsResponse/>", "Get8021XParamsResponse"},
+            {"<GetACNacsParamsResponse/>", "GetACNAcSParamsResponse"},
+            {"<PIMMonitoringNotification/>", "PIMMonitoringNotification"},
+        };
+        for (String[] reply : replies) {
+            BTSMessage message = receive(HEADER, reply[0], HttpContent.STATUS_200_OK);
+            assertEquals(reply[0], reply[1], message == null ? null : message.getClass().getSimpleName());
+        }
+    }
 }

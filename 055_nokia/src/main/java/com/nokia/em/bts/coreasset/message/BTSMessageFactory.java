@@ -1,6 +1,9 @@
 package com.nokia.em.bts.coreasset.message;
 
 import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.GetACNonOpBackhaulParamsResponse;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.Get8021XParamsResponse;
+import com.nokia.em.bts.coreasset.scenario.acnacsconfigurationparams.GetACNAcSParamsResponse;
+import com.nokia.em.bts.coreasset.scenario.getbtsinfodata.CreateBTSDataFileResponse;
 import com.nokia.em.bts.rp.master.connection.HttpContent;
 import com.nokia.em.bts.rp.master.connection.MessageFactory;
 import com.nokia.em.bts.rp.master.message.BTSMessage;
@@ -289,6 +292,24 @@ public class BTSMessageFactory implements MessageFactory {
                             anObj = new GetDirectionDataResponse(anSeqNumber, xmlNode);
                         } else if ("GetWeightDataResponse".equals(mesType)) {
                             anObj = new GetWeightDataResponse(anSeqNumber, xmlNode);
+                        } else if ("PIMMonitoringNotification".equals(mesType)) {
+                            anObj = new PIMMonitoringNotification(anSeqNumber, xmlNode);
+                        } else if ("SelfTestReportResponse".equals(mesType)) {
+                            anObj = new SelfTestReportResponse(anSeqNumber, xmlNode);
+                        } else if ("Get8021XParamsResponse".equals(mesType)) {
+                            anObj = new Get8021XParamsResponse(anSeqNumber, xmlNode);
+                        } else if ("GetACNacsParamsResponse".equals(mesType)) {
+                            anObj = new GetACNAcSParamsResponse(anSeqNumber, xmlNode);
+                        } else if ("TemperatureReportResponse".equals(mesType)) {
+                            anObj = new TemperatureReportResponse(anSeqNumber, xmlNode);
+                        } else if ("CreateBTSDataFileResponse".equals(mesType)) {
+                            anObj = new CreateBTSDataFileResponse(anSeqNumber, xmlNode);
+                        } else if ("MultipleCoreAvailabilityNotif".equals(mesType)) {
+                            anObj = new MultipleCoreAvailabilityNotif(anSeqNumber);
+                        } else if ("MultipleCoreAvailabilityResponse".equals(mesType)) {
+                            anObj = new MultipleCoreAvailabilityResponse(anSeqNumber, xmlNode);
+                        } else if ("PrepareMultipleCoreModelCompleted".equals(mesType)) {
+                            anObj = new PrepareMultipleCoreModelCompleted(anSeqNumber);
                         } else if ("OperationFeedback".equals(mesType)) {
                             // OperationFeedback carries no body data; the node is not parsed.
                             anObj = new OperationFeedback(anSeqNumber);
