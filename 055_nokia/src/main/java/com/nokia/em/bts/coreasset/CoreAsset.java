@@ -27,6 +27,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.comm.ftp.PortRange;
 import com.nokia.em.poseidon.services.certificate.CertificateService;
 
+import java.io.StringWriter;
 import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
@@ -34,7 +35,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
 import org.apache.log4j.Logger;
+import org.w3c.dom.Node;
 
 /**
  * The central facade of the BTS application.
@@ -389,6 +397,34 @@ public class CoreAsset {
 
     public static URL getSnapshotOpenLocation() {
         return RPMaster.getSnapshotOpenLocation();
+    }
+
+    /**
+     * Convert a XML structure to a string
+     * @param node
+     *      Node to be converted, e.g. DOMDocument element
+     * @return
+     *      String of the given element
+     */
+    public static final String xmlToString(final Node node) {
+        TransformerFactory factory = TransformerFactory.newInstance();
+        Transformer transformer;
+        try {
+            transformer = factory.newTransformer();
+            // The output is a fragment without an XML declaration, so it can be embedded in other
+            // text.
+            transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            DOMSource source = new DOMSource(node);
+            StringWriter xmlString = new StringWriter();
+            StreamResult result = new StreamResult(xmlString);
+            transformer.transform(source, result);
+            return xmlString.toString();
+        } catch (Exception e) {
+            myLogger.error("Failed to convert XML to String: ", e);
+            // Conversion failures are not passed on; callers get an empty string and cannot tell
+            // it apart from an empty result.
+            return "";
+        }
     }
 
     /**

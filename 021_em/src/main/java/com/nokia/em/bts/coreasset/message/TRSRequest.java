@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.message;
 
 import com.nokia.em.bts.coreasset.CoreAsset;
+import com.nokia.em.bts.rp.master.message.BTSMessage;
 
 import org.w3c.dom.Node;
 

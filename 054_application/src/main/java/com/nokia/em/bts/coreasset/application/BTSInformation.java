@@ -33,9 +33,13 @@ public class BTSInformation
     public static final int TECHTYPE_WCDMA = 0;
 
     public static final int TECHTYPE_LTE = 1;
+    public static final int TECHTYPE_FZC = 2;
+    public static final int TECHTYPE_FZCAP = 3;
 
     /* Use compressed SCF File */
     private boolean myGzippedCommissioningFileNeeded = false;
+    private boolean myNewTechlogIF = false;
+    private String myReleaseVersion;
 
     /**
      * Default constructor.
@@ -44,6 +48,13 @@ public class BTSInformation
     public BTSInformation()
     {
         // No content
+    }
+
+    /**
+     * Leaves the credentials null, which callers pass on to connect unchanged.
+     */
+    public BTSInformation(String BTSAddress) {
+        this.myBTSAddress = BTSAddress;
     }
 
     /**
@@ -244,5 +255,21 @@ public class BTSInformation
     public boolean isGzippedCommissioningFileNeeded()
     {
         return myGzippedCommissioningFileNeeded;
+    }
+
+    public boolean isNewTechlogIF() {
+        return myNewTechlogIF;
+    }
+
+    public void setNewTechlogIF(boolean newTechlogIF) {
+        myNewTechlogIF = newTechlogIF;
+    }
+
+    public void setReleaseVersion(String releaseVersion) {
+        myReleaseVersion = releaseVersion;
+    }
+
+    public String getReleaseVersion() {
+        return myReleaseVersion;
     }
 }

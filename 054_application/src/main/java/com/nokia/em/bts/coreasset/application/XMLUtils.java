@@ -1,8 +1,14 @@
 package com.nokia.em.bts.coreasset.application;
 
 
+import com.nokia.em.poseidon.frameworks.raml.RAMLCMData;
+import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
+import com.nokia.em.poseidon.frameworks.raml.RAMLLogEntry;
+import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.util.Date;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -444,4 +450,20 @@ public class XMLUtils
 	private static final String JAXP_SCHEMA_SOURCE = "http://java.sun.com/xml/jaxp/properties/schemaSource";
 
     
+
+    /**
+     * Builds a RAML plan holding the given managed object, with a header log entry that names the
+     * application, and returns it as XML text.
+     */
+    public static String createRamlMessage(RAMLManagedObject managedObject, String appInfo) {
+        RAMLFile ramlFile = new RAMLFile();
+        RAMLCMData cmData = ramlFile.createCMData();
+        RAMLLogEntry log = new RAMLLogEntry();
+        log.setAction("created");
+        log.setAppInfo(appInfo);
+        log.setDateTime(new Date().toString());
+        cmData.getHeader().addLog(log);
+        cmData.addMO(managedObject);
+        return ramlFile.toXmlString();
+    }
 }

@@ -11,6 +11,8 @@ import org.apache.log4j.Logger;
  */
 public abstract class ModelObjectImpl implements ModelObject
 {
+    public static int traceToggle;
+
 
 	/**
 	 * The object ID of the current model object.

@@ -307,6 +307,267 @@ public class DomParserHelper {
 		}
 	}
 
+	// =================================================================================================
+	// PARSE TARGETS
+
+	/** How a target takes its value: the text of a matching element, or an attribute of it. */
+	public enum ParseTargetType {
+		NODE,
+		ATTRIBUTE
+	}
+
+	/** Decides whether a matching element is taken by a target. */
+	public interface IParseTargetFilter {
+		boolean isAllowed (Node aTarget);
+	}
+
+	/** Takes only the elements whose attribute aAttribute has the value aValue. */
+	public static class AttributeRule implements IParseTargetFilter {
+		private final String myAttribute;
+		private final String myValue;
+
+		public AttributeRule (String aAttribute, String aValue) {
+			myAttribute= aAttribute;
+			myValue= aValue;
+		}
+
+		@Override public boolean isAllowed (Node aTarget) {
+			NamedNodeMap sAttribs= aTarget.getAttributes();
+			Node sAttrib= sAttribs == null ? null : sAttribs.getNamedItem(myAttribute);
+			return sAttrib != null && myValue.equals(sAttrib.getNodeValue());
+		}
+	}
+
+	/**
+	 * A path of element names below the parsed root. For ATTRIBUTE the last name of the path is
+	 * the attribute of the element named before it. The values found are collected until the
+	 * multiplicity (1 unless set) is reached.
+	 */
+	public static abstract class ParseTarget<T> {
+		public static boolean alternateFlow;
+
+		private final ParseTargetType myType;
+		private final IParseTargetFilter myFilter;
+		private final String[] myPath;
+		private final List<T> myValues= new ArrayList<T>(1);
+		private int myMultiplicity= 1;
+
+		public ParseTarget (String... aPath) {
+			this(ParseTargetType.NODE, null, aPath);
+		}
+
+		public ParseTarget (ParseTargetType aType, String... aPath) {
+			this(aType, null, aPath);
+		}
+
+		public ParseTarget (IParseTargetFilter aFilter, String... aPath) {
+			this(ParseTargetType.NODE, aFilter, aPath);
+		}
+
+		public ParseTarget (ParseTargetType aType, IParseTargetFilter aFilter, String... aPath) {
+			myType= aType;
+			myFilter= aFilter;
+			myPath= aPath;
+		}
+
+		public ParseTargetType getType () {
+			return myType;
+		}
+
+		/** Number of element levels below the root down to the element that holds the value. */
+		public int getDepth () {
+			return myType == ParseTargetType.ATTRIBUTE ? myPath.length - 1 : myPath.length;
+		}
+
+		public String getLastTag () {
+			return myPath[myPath.length - 1];
+		}
+
+		/** True when the element aName below the elements aPath lies on this target's path. */
+		public boolean matches (List<String> aPath, String aName) {
+			int sLevel= aPath.size();
+			if (sLevel >= getDepth()) return false;
+			for (int sIndex= 0; sIndex < sLevel; sIndex++) {
+				if (!myPath[sIndex].equals(aPath.get(sIndex))) return false;
+			}
+			return myPath[sLevel].equals(aName);
+		}
+
+		public boolean isAllowed (Node aTarget) {
+			return myFilter == null || myFilter.isAllowed(aTarget);
+		}
+
+		public boolean isDone () {
+			return myValues.size() >= myMultiplicity;
+		}
+
+		public void setMultiplicity (int aMultiplicity) {
+			myMultiplicity= aMultiplicity;
+		}
+
+		public abstract void addValue (Node aValue);
+
+		protected void add (T aValue) {
+			myValues.add(aValue);
+		}
+
+		/** The first value found, null when none was found. */
+		public T getValue () {
+			return myValues.isEmpty() ? null : myValues.get(0);
+		}
+
+		public List<T> getValues () {
+			return myValues;
+		}
+
+		/** The text of an element, or the value of an attribute. */
+		protected String getText (Node aValue) {
+			return aValue.getNodeType() == Node.ATTRIBUTE_NODE ? aValue.getNodeValue() : extractFirstValue(aValue);
+		}
+	}
+
+	public static class StringTarget extends ParseTarget<String> {
+		public StringTarget (String... aPath) {
+			super(aPath);
+		}
+
+		public StringTarget (ParseTargetType aType, String... aPath) {
+			super(aType, aPath);
+		}
+
+		public StringTarget (IParseTargetFilter aFilter, String... aPath) {
+			super(aFilter, aPath);
+		}
+
+		public StringTarget (ParseTargetType aType, IParseTargetFilter aFilter, String... aPath) {
+			super(aType, aFilter, aPath);
+		}
+
+		@Override public void addValue (Node aValue) {
+			add(getText(aValue));
+		}
+	}
+
+	public static class CharArrayTarget extends ParseTarget<char[]> {
+		public CharArrayTarget (String... aPath) {
+			super(aPath);
+		}
+
+		public CharArrayTarget (ParseTargetType aType, String... aPath) {
+			super(aType, aPath);
+		}
+
+		@Override public void addValue (Node aValue) {
+			String sText= getText(aValue);
+			add(sText == null ? new char[0] : sText.toCharArray());
+		}
+	}
+
+	public static class BooleanTarget extends ParseTarget<Boolean> {
+		public BooleanTarget (String... aPath) {
+			super(aPath);
+		}
+
+		public BooleanTarget (ParseTargetType aType, String... aPath) {
+			super(aType, aPath);
+		}
+
+		public BooleanTarget (IParseTargetFilter aFilter, String... aPath) {
+			super(aFilter, aPath);
+		}
+
+		@Override public void addValue (Node aValue) {
+			add(Boolean.valueOf(getText(aValue)));
+		}
+	}
+
+	public static class IntegerTarget extends ParseTarget<Integer> {
+		public IntegerTarget (String... aPath) {
+			super(aPath);
+		}
+
+		public IntegerTarget (ParseTargetType aType, String... aPath) {
+			super(aType, aPath);
+		}
+
+		@Override public void addValue (Node aValue) {
+			String sText= getText(aValue);
+			if (sText != null) add(Integer.valueOf(sText.trim()));
+		}
+	}
+
+	/** The values of one element's fields, by field name. */
+	public static class Struct {
+		private final java.util.Map<String, String> myFields= new java.util.LinkedHashMap<String, String>();
+
+		public String get (String aName) {
+			return myFields.get(aName);
+		}
+
+		void put (String aName, String aValue) {
+			myFields.put(aName, aValue);
+		}
+	}
+
+	/**
+	 * Takes each element on its path as a Struct. A field is the text of the child element of
+	 * that name, or, with a filter, the text below the first child element the filter allows
+	 * (along the given path of names, an empty name meaning that child element itself).
+	 */
+	public static class StructTarget extends ParseTarget<Struct> {
+		private final List<String> myNames= new ArrayList<String>();
+		private final List<IParseTargetFilter> myFilters= new ArrayList<IParseTargetFilter>();
+		private final List<String[]> myFieldPaths= new ArrayList<String[]>();
+
+		public StructTarget (String... aPath) {
+			super(aPath);
+		}
+
+		public void add (String aName) {
+			add(aName, null, aName);
+		}
+
+		public void add (String aName, IParseTargetFilter aFilter, String... aPath) {
+			myNames.add(aName);
+			myFilters.add(aFilter);
+			myFieldPaths.add(aPath);
+		}
+
+		@Override public void addValue (Node aValue) {
+			Struct sStruct= new Struct();
+			for (int sIndex= 0; sIndex < myNames.size(); sIndex++) {
+				Node sField= findField(aValue, myFilters.get(sIndex), myFieldPaths.get(sIndex));
+				if (sField != null) sStruct.put(myNames.get(sIndex), extractFirstValue(sField));
+			}
+			add(sStruct);
+		}
+
+		private static Node findField (Node aParent, IParseTargetFilter aFilter, String[] aPath) {
+			Node sNode= aParent;
+			if (aFilter != null) {
+				sNode= null;
+				for (Node sChild= aParent.getFirstChild(); sChild != null; sChild= sChild.getNextSibling()) {
+					if (sChild.getNodeType() == Node.ELEMENT_NODE && aFilter.isAllowed(sChild)) {
+						sNode= sChild;
+						break;
+					}
+				}
+			}
+			for (int sIndex= 0; sNode != null && sIndex < aPath.length; sIndex++) {
+				if (aPath[sIndex] == null || aPath[sIndex].isEmpty()) continue;
+				Node sFound= null;
+				for (Node sChild= sNode.getFirstChild(); sChild != null; sChild= sChild.getNextSibling()) {
+					if (sChild.getNodeType() == Node.ELEMENT_NODE && aPath[sIndex].equals(sChild.getNodeName())) {
+						sFound= sChild;
+						break;
+					}
+				}
+				sNode= sFound;
+			}
+			return sNode;
+		}
+	}
+
 	private DomParserHelper () {}
 
 }

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.trs.util;
 
-import com.jalsalor.widgets.ipv6field.rules.Ipv6Rule;
-import com.jalsalor.widgets.ipv6field.rules.Ipv6RuleFactory;
+import com.nokia.widgets.ipfield.rules.IpRule;
+import com.nokia.widgets.ipfield.rules.IpRuleFactory;
 
 import java.util.List;
 import java.util.StringTokenizer;
@@ -97,7 +97,7 @@ public final class IpAddress {
      */
     public boolean isIpv4Address() {
 
-        return myAddress != null && testAgainstRules(myAddress, Ipv6RuleFactory.getIpv4Rules());
+        return myAddress != null && testAgainstRules(myAddress, IpRuleFactory.getIpv4Rules());
     }
 
     /**
@@ -109,7 +109,7 @@ public final class IpAddress {
 
         // Anything that passes the IPv4 rules is never reported as IPv6.
         return myAddress != null && !isIpv4Address() && testAgainstRules(myAddress,
-                Ipv6RuleFactory.getHybridRules());
+                IpRuleFactory.getHybridRules());
     }
 
     /**
@@ -148,7 +148,7 @@ public final class IpAddress {
      */
     protected static boolean testAgainstRules(final String ipv4String, final List<?> ruleList) {
 
-        for (final Ipv6Rule rule : (List<Ipv6Rule>) ruleList) {
+        for (final IpRule rule : (List<IpRule>) ruleList) {
             if (rule.matches(ipv4String)) {
                 return true;
             }

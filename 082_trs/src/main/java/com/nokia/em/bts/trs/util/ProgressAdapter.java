@@ -6,10 +6,11 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.progress.PProgressErrorEvent;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.PProgressSource;
-import com.jalsalor.widgets.progress.ProgressSource;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
-import com.jalsalor.widgets.progress.models.ProgressDialogModel;
-import com.jalsalor.widgets.progress.views.ProgressDialogCloseListener;
+import com.nokia.em.poseidon.widgets.progress.ProgressSource;
+import com.nokia.em.poseidon.widgets.progress.models.AbstractProgressModel;
+import com.nokia.em.poseidon.widgets.progress.models.ProgressBarModel;
+import com.nokia.em.poseidon.widgets.progress.models.ProgressDialogModel;
+import com.nokia.widgets.progress.views.ProgressDialogCloseListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class ProgressAdapter implements ProgressSource,
 		myProgressBarModel.setProgressText("");
 		myProgressBarModel.setEstimatedDuration("");
 		myProgressBarModel.setCurrentValue(0);
-		myProgressBarModel.setProgressState(2);
+		myProgressBarModel.setProgressState(AbstractProgressModel.ProgressState.STOPPED);
 		myProgressBarModel.setElapsedTime(0);
 		myProgressBarModel.stopElapsedTimeTimer();
 	}

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.trs.util;
 
-import com.jalsalor.widgets.ipv6field.rules.Ipv6RuleFactory;
+import com.nokia.widgets.ipfield.rules.IpRuleFactory;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class SubnetMask
 
     public boolean isIpv4Address()
     {
-        return ( myNetmask != null && IpAddress.testAgainstRules(myNetmask, Ipv6RuleFactory.getIpv4Rules()) == true  );
+        return ( myNetmask != null && IpAddress.testAgainstRules(myNetmask, IpRuleFactory.getIpv4Rules()) == true  );
     }
 
     public boolean isIpv6Address()
@@ -134,7 +134,7 @@ public class SubnetMask
         // is checked against the IPv6 hybrid rules
         return ( myNetmask != null &&
                  isIpv4Address() == false &&
-                 IpAddress.testAgainstRules(myNetmask, Ipv6RuleFactory.getHybridRules()) == true );
+                 IpAddress.testAgainstRules(myNetmask, IpRuleFactory.getHybridRules()) == true );
     }
 
     public boolean isValid()

@@ -3,7 +3,7 @@ package com.nokia.em.bts.trs.util;
 import com.nokia.em.bts.trs.gui.error.PCancelledException;
 import com.nokia.em.bts.trs.gui.error.PException;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.util.concurrency.ThreadPool;
+import com.nokia.em.poseidon.util.concurrency.TaskExecutor;
 
 import org.apache.log4j.Logger;
 
@@ -19,7 +19,7 @@ public final class TimeoutTask
     private String myTaskName;
     private Thread myThread;
     private boolean myIsCancelRequested = false;
-    private ThreadPool myThreadPool;
+    private TaskExecutor myThreadPool;
     protected Object myLockObject;
     protected boolean myIsCompleted = false;
 
@@ -42,7 +42,7 @@ public final class TimeoutTask
         this( task, timeout, "TimeoutTask" + System.currentTimeMillis() );
     }
 
-    public TimeoutTask( Runnable task, int timeout, ThreadPool threadPool )
+    public TimeoutTask( Runnable task, int timeout, TaskExecutor threadPool )
     {
         this( task, timeout, "TimeoutTask" + System.currentTimeMillis() );
         myThreadPool = threadPool;
@@ -142,7 +142,7 @@ public final class TimeoutTask
         myTaskName = taskName;
     }
 
-    public void setThreadPool( ThreadPool threadPool )
+    public void setThreadPool( TaskExecutor threadPool )
     {
         myThreadPool = threadPool;
     }

@@ -1,6 +1,5 @@
 package com.nokia.em.bts.trs.util;
 
-import com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl;
 
 import java.io.File;
 import java.io.InputStream;
@@ -128,7 +127,7 @@ public class XmlTools {
     public static final Document parseDoc(InputStream stream,
             String streamAsEncoding, DefaultHandler handler) {
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactoryImpl.newInstance();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setFeature(
                     "http://xml.org/sax/features/external-general-entities",
                     false);

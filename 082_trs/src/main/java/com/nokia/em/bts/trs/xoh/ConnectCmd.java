@@ -1,6 +1,6 @@
 package com.nokia.em.bts.trs.xoh;
 
-import com.nokia.em.bts.coreasset.connection.ConnectionInfoListener;
+import com.nokia.em.bts.rp.master.connection.ConnectionInfoListener;
 import com.nokia.em.bts.trs.gui.error.PCancelledException;
 import com.nokia.em.bts.trs.gui.error.PException;
 

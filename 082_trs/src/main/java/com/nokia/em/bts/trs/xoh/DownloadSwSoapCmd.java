@@ -1,6 +1,6 @@
 package com.nokia.em.bts.trs.xoh;
 
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
 import com.nokia.em.bts.coreasset.message.TRSRequest;
 import com.nokia.em.bts.trs.util.TransferProtocol;
 

@@ -1,10 +1,10 @@
 package com.nokia.em.bts.trs.xoh;
 
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
-import com.nokia.em.bts.coreasset.message.BTSMessage;
-import com.nokia.em.bts.coreasset.message.LoginRequest;
-import com.nokia.em.bts.coreasset.message.LoginResponse;
-import com.nokia.em.bts.coreasset.message.Timeout;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.message.BTSMessage;
+import com.nokia.em.bts.rp.master.message.LoginRequest;
+import com.nokia.em.bts.rp.master.message.LoginResponse;
+import com.nokia.em.bts.rp.master.message.Timeout;
 import com.nokia.em.bts.trs.gui.error.PCancelledException;
 import com.nokia.em.bts.trs.gui.error.PException;
 

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.trs.xoh;
 
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
-import com.nokia.em.bts.coreasset.message.RAMLRequest;
-import com.nokia.em.bts.coreasset.message.RAMLResponse;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.message.RAMLRequest;
+import com.nokia.em.bts.rp.master.message.RAMLResponse;
 import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 
 import java.text.SimpleDateFormat;

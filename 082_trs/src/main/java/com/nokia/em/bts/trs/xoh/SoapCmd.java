@@ -1,8 +1,8 @@
 package com.nokia.em.bts.trs.xoh;
 
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
 import com.nokia.em.bts.coreasset.message.TRSRequest;
-import com.nokia.em.bts.coreasset.message.TRSResponse;
+import com.nokia.em.bts.rp.master.message.TRSResponse;
 
 /**
  * This abstract class is used to construct the SOAP commands

@@ -3,7 +3,7 @@ package com.nokia.em.bts.trs.xoh;
 import com.nokia.em.bts.trs.gui.error.PException;
 import com.nokia.em.bts.trs.util.TimeoutTask;
 import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
-import com.nokia.em.poseidon.util.concurrency.ThreadPool;
+import com.nokia.em.poseidon.util.concurrency.TaskExecutor;
 
 import org.apache.log4j.Logger;
 
@@ -448,7 +448,7 @@ public abstract class XohCmd {
 						myLogger.error("Unhandled exception thrown when XOH command is cancelled", e);
 					}
 				}
-			}, myCancelRequestTimeout, ThreadPool.getInstance());
+			}, myCancelRequestTimeout, TaskExecutor.getInstance());
 
 			// The cancel command runs synchronously and is bounded by myCancelRequestTimeout. A
 			// failure here replaces any earlier myError.
@@ -540,7 +540,7 @@ public abstract class XohCmd {
 									"XOHCOMM");
 				}
 			}
-		}, myRequestTimeout, ThreadPool.getInstance());
+		}, myRequestTimeout, TaskExecutor.getInstance());
 
 		try {
 			myRequestTask.run();
@@ -573,7 +573,7 @@ public abstract class XohCmd {
 							"XOHCOMM");
 				}
 			}
-		}, myResponseTimeout, ThreadPool.getInstance());
+		}, myResponseTimeout, TaskExecutor.getInstance());
 
 		try {
 			myReplyTask.run();

@@ -1,13 +1,13 @@
 package com.nokia.em.bts.trs.xoh;
 
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
-import com.nokia.em.bts.coreasset.connection.ConnectionInfoListener;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.connection.ConnectionInfoListener;
 import com.nokia.em.bts.trs.comm.CommunicationStack;
 import com.nokia.em.bts.trs.comm.ConnectionInfo;
 import com.nokia.em.bts.trs.comm.NotificationListener;
 import com.nokia.em.bts.trs.comm.StackProgressListener;
 import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
-import com.nokia.em.poseidon.util.concurrency.ThreadPool;
+import com.nokia.em.poseidon.util.concurrency.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -421,7 +421,7 @@ public class XohComm implements CommunicationStack, ConnectionInfoListener {
         myLogger.debug("Cancelling: " + currentCmd.toString());
         // The cancel runs on a pool thread so the caller is not blocked while the running command
         // is stopped.
-        ThreadPool.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
 
             public void run() {
                 currentCmd.cancel();

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.trs.xoh;
 
-import com.nokia.em.bts.coreasset.connection.BTSConnectionImpl;
+import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.trs.comm.ConnectionInfo;
 
 /**

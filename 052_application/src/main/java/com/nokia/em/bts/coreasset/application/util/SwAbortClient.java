@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.application.util;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.util.ArgParser;
+import com.nokia.em.poseidon.util.PCmdLineParams;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -18,25 +18,25 @@ public class SwAbortClient
 
   public static void main( final String[] args )
   {
-    final boolean b = ToolLog.logEnabled;
-    final ArgParser argParser = new ArgParser( args );
+    final boolean b = Console.verbose;
+    final PCmdLineParams argParser = new PCmdLineParams( args );
 
     Logger.getRootLogger().addAppender( new NullAppender() );
-    PoseidonRuntime.getInstance().addListener( new AbortListener( null, false ) );
+    PoseidonRuntime.getRuntime().addObject( new LogWriter( null, false ) );
 
     int port = 13092;
     String host = S_STRINGS[2];
 
-    if ( argParser.hasOption( S_STRINGS[10] ) )
+    if ( argParser.isDefined( S_STRINGS[10] ) )
     {
       try
       {
-        String str = argParser.getOption( S_STRINGS[7] );
+        String str = argParser.getFirstValue( S_STRINGS[7] );
         port = Integer.parseInt( str );
       }
       catch (final Exception e2)
       {
-        ToolLog.logError( S_STRINGS[9] );
+        Console.error( S_STRINGS[9] );
       }
     }
 
@@ -49,12 +49,12 @@ public class SwAbortClient
       }
       catch (final IOException e1)
       {
-        ToolLog.log( S_STRINGS[1] + port );
+        Console.info( S_STRINGS[1] + port );
         return;
       }
       if ( socket.isConnected() )
       {
-        ToolLog.logDebug(  S_STRINGS[0] );
+        Console.debug(  S_STRINGS[0] );
 
         final PrintWriter writer = new PrintWriter( socket.getOutputStream() );
         final BufferedReader reader = new BufferedReader( new InputStreamReader( socket.getInputStream() ) );
@@ -71,25 +71,25 @@ public class SwAbortClient
             final String result = readLine.replaceFirst( pattern, "" ).trim();
             if ( result.startsWith( S_STRINGS[3] ) )
             {
-              ToolLog.log( result );
+              Console.info( result );
               if ( !b )
               {
                 break;
               }
             }
-            ToolLog.logDebug( result );
+            Console.debug( result );
             if ( !b )
             {
               break;
             }
           }
-          ToolLog.logDebug( readLine );
+          Console.debug( readLine );
         }
       }
     }
     catch (final IOException e)
     {
-      ToolLog.log( S_STRINGS[5] );
+      Console.info( S_STRINGS[5] );
     }
     finally
     {

@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
+import com.nokia.em.bts.coreasset.configuration.Site;
 import com.nokia.em.bts.rp.master.connection.BTSConnection;
 
 /**
@@ -18,6 +19,23 @@ public class ConnectionInformation {
      */
     private int myTechtype;
     private boolean myGzippedCommissioningFileNeeded = false;
+    private boolean isPwdExpired = false;
+    /**
+     * Unlike BTSInformation, the getter has no fallback and returns null until a value is set.
+     */
+    private String myTRSAddress = null; 
+    private boolean myNewTechlogIF = false;
+    private String myAddress = null;
+    /**
+     * Null until set; UnblockSingle then builds the site model from the connection.
+     */
+    private Site mySite = null;
+    /**
+     * Username and password default to empty strings rather than null.
+     */
+    private String myUsername = "";
+    private String myPassword = "";
+    private String myReleaseVersion;
     
     public ConnectionInformation() {
     }
@@ -76,5 +94,75 @@ public class ConnectionInformation {
 
     public boolean isGzippedCommissioningFileNeeded() {
         return this.myGzippedCommissioningFileNeeded;
+    }
+
+    public String getTRSAddress() {
+        return myTRSAddress;
+    }
+
+    public void setTRSAddress(String address) {
+        myTRSAddress = address;
+    }
+
+    public boolean isNewTechlogIF() {
+        return myNewTechlogIF;
+    }
+
+    public void setNewTechlogIF(boolean newTechlogIF) {
+        myNewTechlogIF = newTechlogIF;
+    }
+
+    public String getAddress() {
+        return myAddress;
+    }
+
+    public void setAddress(String address) {
+        myAddress = address;
+    }
+
+    public void setSite(Site site) {
+        mySite = site;
+    }
+    
+    public Site getSite() {
+        return mySite;
+    }
+
+    public void setUsername(String username) {
+        myUsername = username;
+    }
+
+    public void setPassword(String password) {
+        myPassword = password;
+    }
+    
+    public String getUsername() {
+        return myUsername;
+    }
+    
+    public String getPassword() {
+        return myPassword;
+    }
+
+    public void setReleaseVersion(String releaseVersion) {
+        myReleaseVersion = releaseVersion;
+    }
+    
+    public String getReleaseVersion() {
+        return myReleaseVersion;
+    }
+
+    /**
+     * @return true, if password is expired for the account.
+     */
+    public boolean isPwdExpired() {
+        return isPwdExpired;
+    }
+
+    /**
+     * @param isPwdExpired set True, if password is expired for the account.
+     */
+    public void setPwdExpired(boolean isPwdExpired) {
+        this.isPwdExpired = isPwdExpired;
     }
 }

@@ -4,7 +4,7 @@ package com.nokia.em.bts.coreasset.application.tools;
  * Base class for various tool operations
  *
  */
-public abstract class OperationResult {
+public class OperationResult {
 
 	/**
 	 * State of the connection, login and reservation.
@@ -12,6 +12,15 @@ public abstract class OperationResult {
 	protected boolean connected;
 	protected boolean loggedIn;
 	protected boolean reserved;
+
+	/**
+	 * Address of the BTS, outcome, exit code, operational state and failure text of the operation.
+	 */
+	private String myAddress;
+	protected boolean myOK = false;
+	private int myExitCode = 0;
+	private String myOperationalState;
+	private String myFailureText;
 	
 	public OperationResult() {
 		connected = true;
@@ -70,6 +79,48 @@ public abstract class OperationResult {
 	 * Was operation ok or not
 	 * @return true if ok, otherwise false.
 	 */
-	public abstract boolean isOk();
+	public boolean isOk() {
+		return isOK();
+	}
+
+	public void setAddress(String address) {
+		myAddress = address;
+	}
+
+	public String getAddress() {
+		return myAddress;
+	}
+
+	public void setOK(boolean ok) {
+		myOK = ok;
+	}
+
+	public boolean isOK() {
+		return myOK;
+	}
+
+	public void setExitCode(int exitCode) {
+		myExitCode = exitCode;
+	}
+
+	public int getExitCode() {
+		return myExitCode;
+	}
+
+	public void setOperationalState(String operationalState) {
+		myOperationalState = operationalState;
+	}
+
+	public String getOperationalState() {
+		return myOperationalState;
+	}
+
+	public void setFailureText(String failureText) {
+		myFailureText = failureText;
+	}
+
+	public String getFailureText() {
+		return myFailureText;
+	}
 	
 }

@@ -7,6 +7,12 @@ import ch.ethz.ssh2.StreamGobbler;
 import com.nokia.em.bts.coreasset.application.BTSInformation;
 import com.nokia.em.bts.coreasset.application.LogWriter;
 import com.nokia.em.bts.coreasset.application.SiteEMFileParser;
+import com.nokia.em.bts.coreasset.application.TimeZoneChangeAdapter;
+import com.nokia.em.bts.coreasset.application.util.ExitCode;
+import com.nokia.em.bts.coreasset.CoreAsset;
+import com.nokia.em.bts.coreasset.configuration.BTSConfigurationManager;
+import com.nokia.em.bts.coreasset.configuration.ModelAdapter;
+import com.nokia.em.bts.coreasset.configuration.Site;
 import com.nokia.em.bts.rp.master.connection.BTSConnection;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.ConnectionInfoAdapter;
@@ -26,6 +32,7 @@ import com.nokia.em.bts.rp.master.security.AuthenticationListener;
 import com.nokia.em.bts.rp.master.security.AuthenticationManager;
 import com.nokia.em.bts.rp.master.security.AuthenticationManagerImpl;
 import com.nokia.em.poseidon.comm.ftp.FtpClient;
+import com.nokia.em.poseidon.util.PCmdLineParams;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -42,8 +49,10 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.StringTokenizer;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -60,7 +69,10 @@ public class ToolBase {
 	protected static final int REQUEST_TIMEOUT = 60000;
 	protected static final int PORT_NUMBER = 12000;
 
-	protected LogWriter logWriter;
+	/**
+	 * Console-only until a tool sets its own, so tools that log through Console can still connect.
+	 */
+	protected LogWriter logWriter = new LogWriter(null, false, null, false);
 
 	protected String myUsername = "";
 	protected String myPassword = "";
@@ -74,6 +86,264 @@ public class ToolBase {
 	private OutputStream myOutputStream;
 	private InputStream myInputStream;
 
+	private static final String ARG_PW = "pw";
+	private static final String ARG_VERBOSE = "verbose";
+	private static final String ARG_TIMEOUT = "timeout";
+	private static final String ARG_OUTDIR = "outdir";
+
+	/**
+	 * Settings of a single-BTS run of a tool: how long to wait for a reply (milliseconds), whether
+	 * the last wait ran out, and how much to report.
+	 */
+	protected int myTimeout = 60 * 1000;
+	protected boolean myTimeouted = false;
+	protected boolean myVerbose = false;
+	protected String myOutDir = null;
+
+	/**
+	 * Runs the tool on one BTS. A tool that does the work of a single BTS overrides this; a tool
+	 * without one reports the operation as invalid.
+	 * @param connectionInfo An open connection, null if the tool connects itself
+	 * @param btsInformation Address and login of the BTS
+	 * @param args Command line arguments of the tool
+	 * @return The result of the run
+	 */
+	public OperationResult run(final ConnectionInformation connectionInfo,
+			final BTSInformation btsInformation, final PCmdLineParams args) {
+		final OperationResult result = new OperationResult();
+		result.setAddress(btsInformation.getBTSAddress());
+		result.setOK(false);
+		result.setExitCode(ExitCode.COMMON_INVALID_OPERATION);
+		return result;
+	}
+
+	/**
+	 * Reads the arguments that every single-BTS run shares: -verbose, -outdir and -timeout (seconds).
+	 */
+	protected void parseCommonParamsFrom(final PCmdLineParams args) {
+		myVerbose = args.isDefined(ARG_VERBOSE);
+		myOutDir = args.getFirstValue(ARG_OUTDIR);
+		final String timeout = args.getFirstValue(ARG_TIMEOUT);
+		if (timeout != null) {
+			myTimeout = Integer.parseInt(timeout) * 1000;
+		}
+	}
+
+	/**
+	 * Returns the output directory with a trailing separator, or an empty string so that file
+	 * names resolve against the current directory.
+	 */
+	protected String getOutDir() {
+		return (myOutDir != null ? myOutDir + File.separator : "");
+	}
+
+	/**
+	 * Clears the state of a run, so the tool can be used again for the next BTS.
+	 */
+	protected void reset() {
+		myTimeouted = false;
+	}
+
+	public void setOngoing(final boolean b) {
+		ongoing = b;
+	}
+
+	/**
+	 * Returns the kind of access the tool needs: "write" or "read-only".
+	 */
+	protected String getDefaultConnectionType() {
+		return "read-only";
+	}
+
+	/**
+	 * Connects with the given login only.
+	 */
+	protected ConnectionInformation connect(final String btsAddress,
+			final String username, final String password) {
+		return connect(btsAddress, username, password, new LinkedHashMap<String, String>());
+	}
+
+	/**
+	 * Reads the logins given with -pw as username:password pairs, several separated by commas.
+	 * Entries without a colon are skipped.
+	 */
+	protected Map<String, String> getCredentialsFrom(final PCmdLineParams args) {
+		final Map<String, String> credentials = new LinkedHashMap<String, String>();
+		final List<String> values = args.getValues(ARG_PW);
+		if (values != null) {
+			for (final String value : values) {
+				final StringTokenizer st = new StringTokenizer(value, ",");
+				while (st.hasMoreTokens()) {
+					final String s = st.nextToken();
+					if (s.contains(":")) {
+						credentials.put(s.split(":")[0], s.split(":")[1]);
+					}
+				}
+			}
+		}
+		return credentials;
+	}
+
+	/**
+	 * Builds the hardware model of the BTS behind the connection.
+	 * @return The site, or null if the build failed or did not end within myTimeout
+	 */
+	protected Site buildHWModel(final BTSConnection connection) {
+		final BTSConfigurationManager btsConfigurationManager = CoreAsset
+				.startBTSConfigurationManager(connection, new TimeZoneChangeAdapter());
+		final Boolean[] buildOk = new Boolean[] { false };
+		final Boolean[] done = new Boolean[] { false };
+		synchronized (btsConfigurationManager) {
+			btsConfigurationManager.buildHWModel(new ModelAdapter() {
+				public void buildFailed() {
+					Logger.getLogger(ToolBase.class).debug("HW model build failed.");
+					synchronized (btsConfigurationManager) {
+						done[0] = true;
+						btsConfigurationManager.notify();
+					}
+				}
+
+				public void buildSucceeded() {
+					Logger.getLogger(ToolBase.class).debug("HW model build succeeded.");
+					synchronized (btsConfigurationManager) {
+						buildOk[0] = true;
+						done[0] = true;
+						btsConfigurationManager.notify();
+					}
+				}
+			});
+			try {
+				if (!done[0]) {
+					btsConfigurationManager.wait(myTimeout);
+				}
+			} catch (final InterruptedException e) {
+			}
+		}
+		return buildOk[0] ? btsConfigurationManager.getSite() : null;
+	}
+
+	/**
+	 * Closes the connection if this run opened it.
+	 * @param connectionInfo The connection of the run
+	 * @param disconnect true if the run opened the connection itself
+	 */
+	protected void disconnect(final ConnectionInformation connectionInfo, final boolean disconnect) {
+		if (disconnect && connectionInfo != null && connectionInfo.getConnection() != null) {
+			try {
+				connectionInfo.getConnection().disconnect();
+			} catch (final Exception e) {
+			}
+			connectionInfo.setConnected(false);
+		}
+	}
+
+	/**
+	 * Fills a result for a BTS that could not be used: the state of the connection, login and
+	 * reservation, and the matching exit code.
+	 */
+	protected <T extends OperationResult> T createUnconnectedResult(final T result,
+			final ConnectionInformation connectionInfo) {
+		result.setConnected(connectionInfo.isConnected());
+		result.setLoggedIn(connectionInfo.isLoggedIn());
+		result.setReserved(connectionInfo.isReserved());
+		result.setOK(false);
+		if (!connectionInfo.isLoggedIn()) {
+			result.setExitCode(connectionInfo.isPwdExpired() ? ExitCode.COMMON_SITE_PASSWORD_EXPIRED
+					: ExitCode.COMMON_SITE_LOGIN_FAILED);
+		} else if (connectionInfo.isReserved()) {
+			result.setExitCode(ExitCode.COMMON_SITE_RESERVED);
+		} else {
+			result.setExitCode(ExitCode.COMMON_SITE_UNREACHABLE);
+		}
+		return result;
+	}
+
+	/**
+	 * Fails the result for an invalid or missing argument (exit code 3).
+	 */
+	protected FeedbackResult getInvalidParameterFeedbackResult(final FeedbackResult result,
+			final String text) {
+		Logger.getLogger(getClass()).error(text);
+		result.setOK(false);
+		result.setFeedback(text);
+		result.setExitCode(ExitCode.COMMON_INVALID_PARAMETERS);
+		return result;
+	}
+
+	/**
+	 * Returns a readable text for a failure reason code.
+	 */
+	protected String getFailReasonText(final int reason) {
+		switch (reason) {
+		case 27:
+			return "Busy";
+		case 28:
+			return "Invalid Message";
+		case 29:
+			return "Bad Value";
+		case 30:
+			return "Execution Error";
+		case 31:
+			return "Unknown Object";
+		case 40:
+			return "Licence Use Denied";
+		}
+		return "Unknown Error";
+	}
+
+	/**
+	 * Returns the operational state of the site as text, an empty text for no site.
+	 */
+	protected String getOperationalStateText(final Site site) {
+		if (site == null) {
+			return "";
+		}
+		switch (site.getOperationalState()) {
+		case 27:
+			return "enabled";
+		case 28:
+			return "disabled";
+		case 36:
+			return "initializing";
+		case 37:
+			return "notCommissioned";
+		case 38:
+			return "commissioned";
+		case 39:
+		case 40:
+			return "configured";
+		case 41:
+			return "onAir";
+		case 52:
+			return "working";
+		case 53:
+			return "degraded";
+		case 54:
+			return "faulty";
+		case 55:
+			return "blocked";
+		case 57:
+			return "unblocked";
+		case 58:
+			return "resetting";
+		case 62:
+			return "deferredBlock";
+		case 66:
+			return "operational";
+		case 67:
+			return "configuring";
+		case 68:
+			return "notDetected";
+		case 69:
+			return "detected";
+		case 70:
+			return "lost";
+		case 71:
+			return "rejected";
+		}
+		return "";
+	}
+
 	protected ConnectionInformation connect(final String btsAddress,
 			final String username, final String password,
 			final Map<String, String> credentials) {
@@ -81,6 +351,7 @@ public class ToolBase {
 		final Boolean[] loginOk = { true };
 		final Iterator<String> iterator = credentials.keySet().iterator();
 		final ConnectionInformation connectionInformation = new ConnectionInformation();
+		connectionInformation.setAddress(btsAddress);
 
 		logWriter.logInfo("Connecting to " + btsAddress + "...");
 
@@ -263,6 +534,8 @@ public class ToolBase {
 			}
 			if (connectionOk[0] && loginOk[0]) {
 				connectionInformation.setConnected(true);
+				connectionInformation.setUsername(myUsername);
+				connectionInformation.setPassword(myPassword);
 				return connectionInformation;
 			}
 

@@ -1,11 +1,10 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
-import com.nokia.em.bts.coreasset.application.util.BTSInformation;
-import com.nokia.em.bts.coreasset.application.util.ConnectionInformation;
+import com.nokia.em.bts.coreasset.application.BTSInformation;
 import com.nokia.em.bts.coreasset.application.util.Console;
 import com.nokia.em.bts.coreasset.configuration.Site;
 import com.nokia.em.bts.coreasset.scenario.ScenarioManagerImpl;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.RadParamsAdapter;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogParamsAdapter;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.RadParamsListener;
 import com.nokia.em.poseidon.util.PCmdLineParams;
 
@@ -142,7 +141,7 @@ public class ChangeRADParamsSingle extends ToolBase
 
 		// Runs when the BTS answers. Status 28 and 86 map to exit 65, 68 maps to exit 8, and any
 		// other status counts as success for the current component.
-		RadParamsListener listener = new RadParamsAdapter() {
+		RadParamsListener listener = new TechLogParamsAdapter() {
 			@Override
 			public void paramsSet( int status )
 			{

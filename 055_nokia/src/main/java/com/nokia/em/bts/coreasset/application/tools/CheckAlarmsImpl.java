@@ -1,6 +1,5 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
-import com.nokia.em.bts.coreasset.application.util.ConnectionInformation;
 import com.nokia.em.bts.coreasset.application.util.Console;
 import com.nokia.em.bts.coreasset.application.util.TextFormattingUtils;
 import com.nokia.em.bts.rp.master.alarm.Alarm;

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
-import com.nokia.em.bts.coreasset.application.util.XMLUtils;
+import com.nokia.em.bts.coreasset.application.XMLUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,7 @@ package com.nokia.em.bts.coreasset.application.tools;
 
 import com.nokia.em.bts.coreasset.application.CoreAssetToolApplication;
 import com.nokia.em.bts.coreasset.application.util.AnyMessage;
-import com.nokia.em.bts.coreasset.application.util.BTSInformation;
-import com.nokia.em.bts.coreasset.application.util.ConnectionInformation;
+import com.nokia.em.bts.coreasset.application.BTSInformation;
 import com.nokia.em.bts.coreasset.application.util.Console;
 import com.nokia.em.bts.coreasset.application.util.JSONRPCError;
 import com.nokia.em.bts.coreasset.application.util.JSONRPCObject;

@@ -1,7 +1,6 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
-import com.nokia.em.bts.coreasset.application.util.BTSInformation;
-import com.nokia.em.bts.coreasset.application.util.ConnectionInformation;
+import com.nokia.em.bts.coreasset.application.BTSInformation;
 import com.nokia.em.bts.coreasset.application.util.Console;
 import com.nokia.em.bts.coreasset.configuration.Cell;
 import com.nokia.em.bts.coreasset.configuration.Site;
@@ -193,7 +192,7 @@ public class TestModelSingle extends ToolBase { // NOPMD
 	                        scenario = new ScenarioManagerImpl(connectionInfo.getConnection()).getLTEUplinkTPBerTestScenario(listener, 
 	                        new SiteTestReportListener(), cellId, tmId, offset, interval, getEarfcn(cell));
 	        			} else {
-	        			    scenario =  new ScenarioManagerImpl(connectionInfo.getConnection()).getLTEDLTestModelScenario(listener, cellId, tmId, getEarfcn(cell), phyCellId);
+	        			    scenario =  new ScenarioManagerImpl(connectionInfo.getConnection()).getLTEDLTestModelScenario(listener, cellId, tmId, getEarfcn(cell), phyCellId, null);
 	        			}      
 	                    scenario.execute();
 	                    // Blocks until the start callback or the timeout task notifies the

@@ -14,7 +14,7 @@ public class AnyMessage extends BTSMessage {
         myMessage = msg;
     }
 
-    protected String getContent() {
+    public String getContent() {
         return myMessage;
     }
 

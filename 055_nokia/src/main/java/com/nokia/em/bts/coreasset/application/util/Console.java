@@ -9,6 +9,12 @@ import org.apache.log4j.Logger;
  */
 public final class Console {
 
+    /**
+     * Verbose mode: callers that read a stream of replies keep reading after the first result
+     * instead of stopping there. Off by default.
+     */
+    public static boolean verbose = false;
+
     private Console() {
         
     }

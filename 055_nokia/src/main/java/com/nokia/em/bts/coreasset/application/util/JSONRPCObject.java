@@ -30,7 +30,7 @@ public class JSONRPCObject extends JSONObject {
     public JSONRPCObject() {
         super();
         put(JSONRPC, VERSION);
-        put(ID, null);
+        put(ID, (Object) null);
     }
 
     public JSONRPCObject(String received) {

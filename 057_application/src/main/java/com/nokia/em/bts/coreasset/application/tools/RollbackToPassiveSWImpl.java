@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
-import com.nokia.em.bts.coreasset.application.util.Report;
+import com.nokia.em.bts.coreasset.application.util.ToolSummaryTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,43 +14,43 @@ public class RollbackToPassiveSWImpl
 	}
 
 	@Override
-	public String getToolName()
+	public String getName()
 	{
 		return RollbackToPassiveSWImpl.strings[9];
 	}
 
 	@Override
-	public String getToolVersion()
+	public String getVersion()
 	{
 		return RollbackToPassiveSWImpl.strings[1];
 	}
 
 	@Override
-	public String getToolType()
+	public String getFilePrefix()
 	{
 		return RollbackToPassiveSWImpl.strings[0];
 	}
 
 	@Override
-	public String getToolGroup()
+	public String getResults()
 	{
-		final Report report = new Report();
+		final ToolSummaryTable report = new ToolSummaryTable();
 		writeHeader(report);
 		writeResults(report);
 
 		return report.toString();
 	}
 
-	private void writeHeader(final Report report)
+	private void writeHeader(final ToolSummaryTable report)
 	{
-		report.addRow(new String[] { RollbackToPassiveSWImpl.strings[4] });
+		report.addColumn(new String[] { RollbackToPassiveSWImpl.strings[4] });
 
-		report.addRow(new String[] { RollbackToPassiveSWImpl.strings[5] });
+		report.addColumn(new String[] { RollbackToPassiveSWImpl.strings[5] });
 
-		report.addRow(new String[] { RollbackToPassiveSWImpl.strings[3] });
+		report.addColumn(new String[] { RollbackToPassiveSWImpl.strings[3] });
 	}
 
-	private void writeResults(final Report report)
+	private void writeResults(final ToolSummaryTable report)
 	{
 		for (final FeedbackResult result : results)
 		{
@@ -58,30 +58,30 @@ public class RollbackToPassiveSWImpl
 		}
 	}
 
-	private void writeResult(final Report report, final FeedbackResult result)
+	private void writeResult(final ToolSummaryTable report, final FeedbackResult result)
 	{
 		final List values = new ArrayList();
-		values.add(result.getUnitName());
+		values.add(result.getAddress());
 
-		if (result.hasError())
+		if (result.isConnected())
 		{
 			addErrorInfo(values, result);
 
-			report.addRowValues(values);
+			report.addRow(values);
 			return;
 		}
 
-		if (!result.isExecuted())
+		if (!result.isLoggedIn())
 		{
 			final String info =
 				RollbackToPassiveSWImpl.strings[7];
 			values.add(info);
 
-			report.addRowValues(values);
+			report.addRow(values);
 			return;
 		}
 
-		if (result.isSuccessful())
+		if (result.isReserved())
 		{
 			final String info = RollbackToPassiveSWImpl.strings[6];
 			values.add(info);
@@ -92,17 +92,17 @@ public class RollbackToPassiveSWImpl
 			values.add(info);
 		}
 
-		report.addRowValues(values);
+		report.addRow(values);
 	}
 
 	private void addErrorInfo(final List<String> values, final FeedbackResult result)
 	{
-		values.add(result.getErrorDetails());
-		values.add(result.getDescription());
+		values.add(result.getOperationalState());
+		values.add(result.getFeedback());
 	}
 
 	@Override
-	public String getToolLabel()
+	public String getShortResult()
 	{
 		final String ret;
 		final boolean nonResults = results.size() <= 0;
@@ -114,7 +114,7 @@ public class RollbackToPassiveSWImpl
 		}
 		else
 		{
-			String result = results.get(0).getDescription();
+			String result = results.get(0).getFeedback();
 			ret = result;
 		}
 
@@ -122,14 +122,14 @@ public class RollbackToPassiveSWImpl
 	}
 
 	@Override
-	protected ToolBase createToolBase()
+	protected ToolBase getNewSingleTool()
 	{
 		final ToolBase newToolBase = new RollbackToPassiveSWSingle();
 		return newToolBase;
 	}
 
 	@Override
-	protected void onResult(final OperationResult result)
+	protected void updateResults(final OperationResult result)
 	{
 		final FeedbackResult feedbackResult = (FeedbackResult) result;
 		results.add(feedbackResult);

@@ -130,6 +130,15 @@ public class AxisModel {
     }
 
     /**
+     * Sets the label (unit) of the axis.
+     * 
+     * @param aAxisLabel the label of the axis
+     */
+    public void setAxisLabel(String aAxisLabel) {
+        myAxisLabel = aAxisLabel;
+    }
+
+    /**
      * Checks if the axis is horizontal.
      * 
      * @return true, if this is a horizontal axis

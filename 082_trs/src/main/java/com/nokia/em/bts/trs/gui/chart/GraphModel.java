@@ -10,6 +10,8 @@ import com.nokia.em.bts.trs.gui.chart.ChartConstants.GraphType;
  * A modelclass for the graphs to be added to the axisbased chart view.
  */
 public class GraphModel {
+    public static boolean stopRequested;
+
 
     /** The dimension of the coordinate value array of the graph. */
     private final static int GRAPH_VALUE_DIMENSION = 2;
@@ -465,8 +467,8 @@ public class GraphModel {
             } else {
                 // For other value kinds the view maps both to screen positions; a smaller y
                 // position is higher on screen, so it means the value is above the threshold.
-                final int thresholdYPos = graphView.getYAxisPositionForValue(threshold, myUseLeftYAxis);
-                final int valueYPos = graphView.getYAxisPositionForValue(value, myUseLeftYAxis);
+                final double thresholdYPos = graphView.getYAxisPositionForValue(threshold, myUseLeftYAxis);
+                final double valueYPos = graphView.getYAxisPositionForValue(value, myUseLeftYAxis);
 
                 return valueYPos < thresholdYPos;
             }

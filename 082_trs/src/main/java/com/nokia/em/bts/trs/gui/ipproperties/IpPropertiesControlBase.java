@@ -209,7 +209,7 @@ public abstract class IpPropertiesControlBase extends TreeParentControlBase
     public void setApplyButtonEnabled(boolean enabled){
         if (getPropertiesView() != null){
             // Assumes the properties view always has an approval bar with an apply button.
-            getPropertiesView().getApprovalBar().getApplyButton().setEnabled(enabled);
+            getPropertiesView().getApprovalBar().getPrimaryButton().setEnabled(enabled);
         }
     }    
 }

@@ -10,7 +10,7 @@ import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PTextIconTableCellRenderer;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.awt.Point;
 import java.util.ArrayList;

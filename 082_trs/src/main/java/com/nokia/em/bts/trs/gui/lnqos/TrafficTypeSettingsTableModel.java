@@ -10,10 +10,10 @@ import com.nokia.em.poseidon.gui.common.edittable.PComboValue;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.editors.PComboValueEditor;
-import com.jalsalor.laf.NetTableHeaderRenderer;
-import com.jalsalor.widgets.table.PComboBoxRenderer;
-import com.jalsalor.widgets.text.PTextComponent;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.em.poseidon.widgets.nlaf.NetTableHeaderRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
+import com.nokia.widgets.text.PTextComponent;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.Component;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.util.PSettings;
-import com.jalsalor.widgets.progress.ProgressController;
+import com.nokia.em.poseidon.widgets.progress.ProgressController;
 
 import java.io.File;
 import java.io.FileInputStream;

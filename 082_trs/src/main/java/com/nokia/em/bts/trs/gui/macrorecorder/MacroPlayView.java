@@ -8,10 +8,10 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.file.PFileFilter;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;

@@ -9,9 +9,9 @@ import com.nokia.em.poseidon.gui.common.CustomAction;
 import com.nokia.em.poseidon.gui.common.PStaticDialogs;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.file.PFileFilter;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;

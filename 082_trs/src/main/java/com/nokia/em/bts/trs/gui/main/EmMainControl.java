@@ -12,6 +12,8 @@ import com.nokia.em.poseidon.plugin.application.Application;
 import com.nokia.em.poseidon.services.appcomm.PCommPathListener;
 import com.nokia.em.poseidon.services.appcomm.PMessage;
 import com.nokia.em.poseidon.services.state.PPlugin;
+import com.nokia.em.poseidon.services.state.PState;
+import com.nokia.em.poseidon.services.state.PStateInfo;
 import com.nokia.em.poseidon.util.PSettings;
 
 import java.beans.PropertyChangeListener;
@@ -409,4 +411,7 @@ public interface EmMainControl extends Application, Controller, PPlugin
 
     /** Forces all mainControl controlled views to refresh their content by calling updateSubview on them. */
     void updateSubviews();
+
+    /** Returns the progress description shown while the framework moves into the given state. */
+    PStateInfo getStateInfo(PState state);
 }

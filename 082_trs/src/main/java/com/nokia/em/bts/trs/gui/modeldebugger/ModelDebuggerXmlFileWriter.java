@@ -147,7 +147,7 @@ public class ModelDebuggerXmlFileWriter {
         newLine();
 
         int counter = 0;
-        for (Iterator<ModelGroup> i = root.getModelGroups().iterator(); i.hasNext();) {
+        for (Iterator<? extends ModelGroup> i = root.getModelGroups().iterator(); i.hasNext();) {
             counter++;
             ModelGroup group = i.next();
             writeGroup(group, counter);
@@ -183,7 +183,7 @@ public class ModelDebuggerXmlFileWriter {
         newLine();
 
         int counter2 = 0;
-        for (Iterator<ModelObject> i = group.getChildren().iterator(); i.hasNext();) {
+        for (Iterator<? extends ModelObject> i = group.getChildren().iterator(); i.hasNext();) {
             counter2++;
             ModelObject modelObject = i.next();
             writeObject(modelObject, counter2);
@@ -216,7 +216,7 @@ public class ModelDebuggerXmlFileWriter {
         newLine();
 
         int counter2 = 0;
-        for (Iterator<ModelObject> i = modelObject.getChildren().iterator(); i.hasNext();) {
+        for (Iterator<? extends ModelObject> i = modelObject.getChildren().iterator(); i.hasNext();) {
             counter2++;
             ModelObject child = i.next();
             writeObject(child, counter2);

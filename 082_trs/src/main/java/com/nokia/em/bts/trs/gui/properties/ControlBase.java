@@ -484,7 +484,7 @@ public abstract class ControlBase extends ControllerBase implements
      * @see com.nokia.em.poseidon.services.licence.PLicenceListener#licencesUpdated(java.util.List)
      */
 
-    public final void licencesUpdated(List<PLicence> aLicenceList) {
+    public final void licencesUpdated(List aLicenceList) {
         checkLicences(true);
     }
 

@@ -137,9 +137,9 @@ public abstract class ViewBase extends JPanelViewBase implements ActionListener 
         // Assumes every registered action source is a JButton; any other source throws
         // ClassCastException.
         JButton source = (JButton) anEvent.getSource();
-        if (source == myApprovalBar.getApplyButton()) {
+        if (source == myApprovalBar.getPrimaryButton()) {
             applyRequest();
-        } else if (source == myApprovalBar.getCancelButton()) {
+        } else if (source == myApprovalBar.getSecondaryButton()) {
             cancelRequest();
         }
     }
@@ -210,7 +210,7 @@ public abstract class ViewBase extends JPanelViewBase implements ActionListener 
             myControl.cancelChangesRequest();
         }
         // Runs even without a controller, but throws if no approval bar was built.
-        myApprovalBar.hideBar();
+        myApprovalBar.disableButtons();
     }
 
     /**
@@ -231,7 +231,7 @@ public abstract class ViewBase extends JPanelViewBase implements ActionListener 
                 if (myApprovalBar != null) {
                     wrapperPanel.add(myApprovalBar, BorderLayout.SOUTH);
                     // The approval bar starts hidden; it is hidden again in cancelRequest.
-                    myApprovalBar.hideBar();
+                    myApprovalBar.disableButtons();
                 }
                 final JPanel contentArea = buildContentArea();
                 if (contentArea != null) {

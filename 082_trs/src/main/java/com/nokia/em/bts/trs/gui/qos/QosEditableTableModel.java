@@ -15,11 +15,11 @@ import com.nokia.em.poseidon.gui.common.edittable.editors.PComboValueEditor;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PTextIconTableCellRenderer;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.laf.NetTableHeaderRenderer;
-import com.jalsalor.widgets.table.PComboBoxRenderer;
-import com.jalsalor.widgets.table.PValidatableTableModel;
-import com.jalsalor.widgets.text.PTextComponent;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.em.poseidon.widgets.nlaf.NetTableHeaderRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
+import com.nokia.widgets.text.PTextComponent;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.Component;
 import java.awt.Point;

@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.PComboBox;
+import com.nokia.widgets.PComboBox;
 import com.jalsalor.widgets.buttons.PHelpButton;
 
 import java.awt.Component;
@@ -829,7 +829,7 @@ public final class StaticDialogs
 		}
 		PComboBox combo = new PComboBox( list )
 			{
-				protected boolean isMissing()
+				public boolean isMissing()
 				{
 					return getSelectedIndex() == -1;
 				}
@@ -956,7 +956,7 @@ public final class StaticDialogs
 		}
 		PComboBox combo = new PComboBox( list )
 			{
-				protected boolean isMissing()
+				public boolean isMissing()
 				{
 					return getSelectedIndex() == -1;
 				}

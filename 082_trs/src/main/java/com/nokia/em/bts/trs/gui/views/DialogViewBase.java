@@ -4,11 +4,11 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.swing.JDialogViewBase;
 import com.nokia.em.poseidon.services.help.PHelp;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.buttons.PHelpButton;
 import com.jalsalor.widgets.layout.PHorizontalLayout;
-import com.jalsalor.widgets.layout.RowAlignLayout;
+import com.nokia.widgets.layout.RowAlignLayout;
 
 import java.awt.Container;
 import java.awt.Dimension;

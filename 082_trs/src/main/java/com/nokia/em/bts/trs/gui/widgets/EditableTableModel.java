@@ -19,7 +19,6 @@ public abstract class EditableTableModel extends AbstractTableModel implements P
     
     private EditingState myEditingState = EditingState.NOT_EDITING;
 
-    @Override
     public abstract boolean isValueModifield(Object value, int row, int column);
     
     /**
@@ -34,7 +33,6 @@ public abstract class EditableTableModel extends AbstractTableModel implements P
      * @param column the column whose value is to be looked up
      * @return true if specified value is valid, false otherwise.
      */
-    @Override
     public abstract boolean isValueValid(Object value, int row, int column);
 
     /**
@@ -52,7 +50,6 @@ public abstract class EditableTableModel extends AbstractTableModel implements P
      * Method can be used by another components to check if the specified
      * location is editor and the editor has valid modified data in it.
      */
-    @Override
     public boolean hasValidDataInEditor() {
         boolean retval;
         // Only a modified invalid value counts as bad, so an idle or unmodified editor reports
@@ -70,7 +67,6 @@ public abstract class EditableTableModel extends AbstractTableModel implements P
      * location is editor and the editor has any changes which have not been
      * committed to the underlying data store.
      */
-    @Override
     public boolean hasChangesInEditor() {
         boolean retval;
         // Changes exist only in the two EDITING_MODIFICATION states.

@@ -1,9 +1,9 @@
 package com.nokia.em.bts.trs.gui.widgets;
 
-import com.jalsalor.widgets.text.PTextField;
-import com.jalsalor.widgets.text.PValidationEvent;
-import com.jalsalor.widgets.text.PValidationException;
-import com.jalsalor.widgets.text.PValidationListener;
+import com.nokia.widgets.text.PTextField;
+import com.nokia.widgets.text.PValidationEvent;
+import com.nokia.widgets.text.PValidationException;
+import com.nokia.widgets.text.PValidationListener;
 
 import javax.swing.AbstractSpinnerModel;
 import javax.swing.JSpinner;

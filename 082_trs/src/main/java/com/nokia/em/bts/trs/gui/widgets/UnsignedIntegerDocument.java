@@ -1,6 +1,6 @@
 package com.nokia.em.bts.trs.gui.widgets;
 
-import com.jalsalor.widgets.text.PTextComponent;
+import com.nokia.widgets.text.PTextComponent;
 
 import java.util.Collection;
 import java.util.HashSet;

@@ -17,6 +17,8 @@ import java.util.List;
  * otherwise locked.
  */
 public abstract class DcnIfaceImpl extends ModelObjectImpl implements DcnIface {
+    public static int controlFlag;
+
     protected String          myIfaceName         = "";         //$NON-NLS-1$
 
     protected boolean         myIsOspfExtensionEnabled;

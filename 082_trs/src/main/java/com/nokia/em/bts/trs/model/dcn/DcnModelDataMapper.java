@@ -1,6 +1,7 @@
 package com.nokia.em.bts.trs.model.dcn;
 
 import com.nokia.em.bts.trs.model.ModelDataMapper;
+import com.nokia.em.bts.trs.model.ModelObjectImpl;
 import com.nokia.em.bts.trs.model.atm.VirtualChannel;
 import com.nokia.em.bts.trs.model.ppp.PppEndpoint;
 
@@ -55,5 +56,11 @@ public interface DcnModelDataMapper extends ModelDataMapper {
      * @return result
      */
     IpInfoImpl createIpInfo(String name);
+
+    /**
+     * Updates the IP routes of the BTS and root routing groups after a change of the given
+     * DCN interface or IP info.
+     */
+    void updateRoutingConfiguration(ModelObjectImpl sender, ModelObjectImpl ipInfo);
 
 }

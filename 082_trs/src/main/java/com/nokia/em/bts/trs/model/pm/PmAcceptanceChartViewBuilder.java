@@ -1,7 +1,7 @@
 package com.nokia.em.bts.trs.model.pm;
 
 import com.nokia.em.bts.trs.model.dcn.IpNe;
-import com.jalsalor.widgets.chart.impl.AxisModel;
+import com.nokia.em.bts.trs.gui.chart.AxisModel;
 
 /**
  * Uses the acceptance descriptions for the given transport mode.

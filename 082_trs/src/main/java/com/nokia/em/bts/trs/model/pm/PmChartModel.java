@@ -5,9 +5,9 @@ import com.nokia.em.bts.trs.model.pm.PmMeasurementProperty.PmReportTypes;
 import com.nokia.em.poseidon.frameworks.alarm.PAlarmUtils;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.chart.impl.AxisModel;
-import com.jalsalor.widgets.chart.impl.GraphModel;
-import com.jalsalor.widgets.chart.renderers.LineGraphRenderer;
+import com.nokia.em.bts.trs.gui.chart.AxisModel;
+import com.nokia.em.bts.trs.gui.chart.GraphModel;
+import com.nokia.em.bts.trs.gui.chart.ChartConstants;
 
 import java.awt.Color;
 import java.text.MessageFormat;
@@ -698,7 +698,7 @@ public class PmChartModel
       {
          legendText = legend + " (" + getRightYAxis() + ")";
       }
-      GraphModel model = new GraphModel((Object[][])null, isLeftYAxis, new LineGraphRenderer(), 
+      GraphModel model = new GraphModel((Object[][])null, isLeftYAxis, ChartConstants.GraphType.LINE, 
             graphColor, legendText, null, thresholdColor, null);
       return model;
    }
@@ -729,8 +729,8 @@ public class PmChartModel
       axisModel.setMinValue(min);
       axisModel.setMaxValue(max);
       // 11 value lines with a label on every 2nd line gives 6 labels, including both ends.
-      axisModel.setValueLineCount(11);
-      axisModel.setValueLabelInterval(2);
+      axisModel.setAxisValueLineCount(11);
+      axisModel.setAxisValueLabelInterval(2);
       return axisModel;
    }
 
@@ -879,15 +879,15 @@ public class PmChartModel
 
       if (sampleCount < SAMPLE_LIMIT_LOW)
       {
-         axisModel.setValueLabelInterval(SAMPLE_VALUE_INTERVAL_DENSE);
+         axisModel.setAxisValueLabelInterval(SAMPLE_VALUE_INTERVAL_DENSE);
       }
       else if (sampleCount < SAMPLE_LIMIT_AVERAGE)
       {
-         axisModel.setValueLabelInterval(SAMPLE_VALUE_INTERVAL_AVERAGE);
+         axisModel.setAxisValueLabelInterval(SAMPLE_VALUE_INTERVAL_AVERAGE);
       }
       else
       {
-         axisModel.setValueLabelInterval(SAMPLE_VALUE_INTERVAL_SCARCE);
+         axisModel.setAxisValueLabelInterval(SAMPLE_VALUE_INTERVAL_SCARCE);
       }
       updateXAxisTime(axisModel);
       return axisModel;
@@ -911,13 +911,13 @@ public class PmChartModel
             // Reverses the times before handing them to the axis. This is done on every call, so
             // the order passed depends on what getTimes returns each time.
             Collections.reverse(dates);
-            axisModel.setValues(dates);
+            axisModel.setAxisValues(dates);
 
             SimpleDateFormat sdf = (SimpleDateFormat) AXIS_TIME_FORMATTER.getFormat();
             TimeZone tz = sdf.getTimeZone();
             // The label shows the time zone of the shared axis formatter. The axis title from
             // getXaxis is overwritten only when a measurement exists.
-            axisModel.setLabel(theRB.getString("PmGui.PmMeasurementPropertyView_AxisTime_Text")
+            axisModel.setAxisLabel(theRB.getString("PmGui.PmMeasurementPropertyView_AxisTime_Text")
                   + " (" + PAlarmUtils.getTimezoneText(tz) + " )");
          }
       }
@@ -925,7 +925,7 @@ public class PmChartModel
       {
          // With no properties the axis gets an empty value list. With properties but no
          // measurements, the values are left unset.
-         axisModel.setValues(new ArrayList<>(0));
+         axisModel.setAxisValues(new ArrayList<>(0));
       }
    }
 
@@ -978,8 +978,8 @@ public class PmChartModel
       // use min/max values
       axisModel.setMinValue(min);
       axisModel.setMaxValue(max);
-      axisModel.setValueLineCount(11);
-      axisModel.setValueLabelInterval(2);
+      axisModel.setAxisValueLineCount(11);
+      axisModel.setAxisValueLabelInterval(2);
       return axisModel;
    }
 

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.trs.model.pm;
 
-import com.jalsalor.widgets.chart.impl.AxisModel;
+import com.nokia.em.bts.trs.gui.chart.AxisModel;
 
 /**
  * Chooses the descriptions and the right Y axis that a PM chart view shows.

@@ -20,8 +20,7 @@ import org.omg.CORBA.Any;
 import org.omg.CORBA.TCKind;
 import org.omg.CORBA.portable.InputStream;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Static utility class for handling different kind of raml (xml) related 
@@ -486,7 +485,7 @@ public class RamlUtilities {
    * @return PEM String.
    */
   static public String encodeCertificateToPemFormat(X509Certificate cert) {
-    BASE64Encoder base64 = new BASE64Encoder();
+    Base64.Encoder base64 = Base64.getMimeEncoder();
     
     byte[] b;
     String s;
@@ -499,7 +498,7 @@ public class RamlUtilities {
       b = cert.getEncoded();
     } catch (Exception error) {
     }
-    s = base64.encode(b);
+    s = base64.encodeToString(b);
 
     r = new StringBuffer();
     r.append("-----BEGIN CERTIFICATE-----");
@@ -522,7 +521,7 @@ public class RamlUtilities {
    * @return X.509 certificate.
    */
   static public byte[] decodeCertificateToPemFormat(byte[] bytes) {
-    BASE64Decoder base64 = new BASE64Decoder();
+    Base64.Decoder base64 = Base64.getMimeDecoder();
 
     String s;
     int from;
@@ -548,7 +547,7 @@ public class RamlUtilities {
     payload = null;
     try {
       // On a decode failure null is returned instead of an exception.
-      payload = base64.decodeBuffer(in);
+      payload = base64.decode(in.readAllBytes());
     } catch (Exception error) {
     }
 
@@ -633,7 +632,7 @@ public class RamlUtilities {
    */
   public static List<RAMLParameter> getRamlParameterList(RAMLManagedObject mo, String listName) {
     
-    Vector<RAMLParameter> params;
+    List<RAMLParameter> params;
     List<RAMLParameter> results;
 
     RAMLList list;

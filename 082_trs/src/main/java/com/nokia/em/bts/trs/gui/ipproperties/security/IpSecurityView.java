@@ -15,14 +15,14 @@ import com.nokia.em.bts.trs.util.ipaddressvalidator.IpAddressValidator;
 import com.nokia.em.bts.trs.util.ipaddressvalidator.ValidationResult;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.spinner.PSpinner;
-import com.jalsalor.widgets.spinner.SpinnerIntegerModel;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.spinner.PSpinner;
+import com.nokia.widgets.spinner.SpinnerIntegerModel;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -991,12 +991,12 @@ public class IpSecurityView
             {
                 if (!myControl.hasOngoingOperations())
                 {
-                    myApprovalBar.showBar();
+                    myApprovalBar.enableButtons();
                 }
             }
             else
             {
-                myApprovalBar.hideBar();
+                myApprovalBar.disableButtons();
             }
         }
     }

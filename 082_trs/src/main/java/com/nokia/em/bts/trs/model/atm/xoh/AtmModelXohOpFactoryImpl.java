@@ -46,6 +46,7 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -454,7 +455,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
 
 		// Hanging objects go through the normal delete path, so they follow the offline or online
 		// rules of the current state.
-		List<ModelObjectImpl> hangingObjects = mapper.getHangingObjects();
+		Collection<ModelObjectImpl> hangingObjects = mapper.getHangingObjects();
 		for (ModelObjectImpl object : hangingObjects) {
 			operations.addAll(getDeleteOperations(object));
 		}
@@ -801,7 +802,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
         // Object ids are walked from the last to the first, so the object added last to the
         // collection is deleted first and the primary id is deleted last.
         int indx = objectIdColl.getObjectIds().size();
-        List<String> objectIds = objectIdColl.getObjectIds();
+        List<Object> objectIds = objectIdColl.getObjectIds();
         while (--indx >= 0) {
         	String ramlObjectId = (String) objectIds.get(indx);
         	String distName = RamlUtilities.convertLMOIDtoDistName(ramlObjectId);
@@ -877,7 +878,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
     private List<ModelOperationImpl> getRamlDeleteOperations(VirtualChannelImpl virtualChannelImpl, boolean checkParentVp) {
         List<ModelOperationImpl> operations = new ArrayList<ModelOperationImpl>(3);
         
-        List<String> objectIds = ((ObjectIdCollection) virtualChannelImpl.getObjectId()).getObjectIds();
+        List<Object> objectIds = ((ObjectIdCollection) virtualChannelImpl.getObjectId()).getObjectIds();
         
         /**
          * in case there are objects to delete.

@@ -341,7 +341,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
     	try {
     		DcnModelXohDataMapper mapper = (DcnModelXohDataMapper)myDcnModelGroup.getDataMapper();
 			RAMLManagedObject ramlManagedObject = mapper.mapConnectivityTestAction(
-					aSourceIpAddress, aDestinationIpAddress, aIpRoutingModel);
+					aDestinationIpAddress, aIpRoutingModel);
 			String ipNeDistName = (String) ((IpNeImpl)myDcnModelGroup.getIpNe()).getObjectId();
 			String descriptionParams = getLocalizedString(CHECK_IP_CONNECTIVITY_DESCRIPTION, aDestinationIpAddress);
 			return new CheckConnectivityXohOperation(

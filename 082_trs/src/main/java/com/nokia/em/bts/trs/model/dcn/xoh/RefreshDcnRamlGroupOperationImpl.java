@@ -8,7 +8,7 @@ import com.nokia.em.bts.trs.model.xoh.RamlOperation;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 
 import java.util.List;
-import java.util.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 
 /**
  * This class implement refresh operations related to DCN.

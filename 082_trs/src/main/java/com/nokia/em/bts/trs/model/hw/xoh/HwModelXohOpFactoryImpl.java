@@ -199,7 +199,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
         // ..else create new group operation to read whole HW structure
         if (null == retModelOp)
         {
-            List<ModelOperationImpl> modelOperations = new ArrayList<ModelOperationImpl>();
+            List<RamlOperation> modelOperations = new ArrayList<RamlOperation>();
 
 			//first is refresh HW
     		RAMLManagedObject getFTMMo = new RAMLManagedObject("FTM-1", "FTM", "query", null);
@@ -233,7 +233,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
         // ..else create new group operation to read whole HW structure
         if (null == retModelOp)
         {
-            List<ModelOperationImpl> modelOperations = new ArrayList<ModelOperationImpl>();
+            List<RamlOperation> modelOperations = new ArrayList<RamlOperation>();
 
 			//first is refresh HW
     		RAMLManagedObject getFTMMo = new RAMLManagedObject("FTM-1", "FTM", "query", null);
@@ -314,7 +314,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
             return retModelOp;
         }
 
-        List<ModelOperationImpl> modelOperations = new ArrayList<ModelOperationImpl>();
+        List<RamlOperation> modelOperations = new ArrayList<RamlOperation>();
         RamlOperation op;
 
         for (Interface nextIf : myHwModelGroup.getInterfaces())
@@ -371,7 +371,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
             return retModelOp;
         }
 
-        List<ModelOperationImpl> modelOperations = new ArrayList<ModelOperationImpl>();
+        List<RamlOperation> modelOperations = new ArrayList<RamlOperation>();
 
         // PDH
         String scope = RamlDefinitions.FuncScope.PDH_TP.Value();

@@ -86,7 +86,7 @@ public class MacroRamlWriter {
 		
 		if( null != operations ) {
 			// Throws NoSuchElementException if writeInfo has not added a data block first.
-			cmdata = ( MacroRamlCmData ) myRamlFile.getCMData().firstElement();
+			cmdata = ( MacroRamlCmData ) myRamlFile.getCMData().get(0);
 
 			for ( RamlOperation operation : operations ) {
 				ramlMO = operation.getRamlManagedObject();
@@ -101,7 +101,7 @@ public class MacroRamlWriter {
 	 * @param aOperation RamlOperation to be written in file.
 	 */
 	public void writeRamlOperation( RamlOperation aOperation ) {
-		MacroRamlCmData cmdata = ( MacroRamlCmData ) myRamlFile.getCMData().firstElement();
+		MacroRamlCmData cmdata = ( MacroRamlCmData ) myRamlFile.getCMData().get(0);
 		RAMLManagedObject ramlMO = aOperation.getRamlManagedObject();
 		cmdata.addMO( ramlMO );
 		myLogger.debug( " One RAMLManagedObject added [ " + ramlMO + " ]" );

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1126,7 +1127,7 @@ public class PmModelXohDataMapper implements ModelDataMapper {
                     new PmMeasurementImpl(createObjectId(replaceDist), myModelGroup);
 
                 List<Long> valueList = new ArrayList<Long>(counters.length);
-                List<Calendar> timeList = new ArrayList<Calendar>(counters.length);
+                List<Date> timeList = new ArrayList<Date>(counters.length);
 
                 // we need to store the most recent value first so run thru in reverse
                 for (int j = (counters.length - 1); j >= 0; j--) {
@@ -1348,7 +1349,7 @@ public class PmModelXohDataMapper implements ModelDataMapper {
 		PmMeasurementImpl pmMeasurement = new PmMeasurementImpl(createObjectId(moId), myModelGroup);
 
 		List<Long> valueList = new ArrayList<Long>(counters.length);
-		List<Calendar> timeList = new ArrayList<Calendar>(counters.length);
+		List<Date> timeList = new ArrayList<Date>(counters.length);
 		
 		// we need to store the most recent value first so run thru in reverse
 		for (int j = (counters.length - 1); j >= 0; j--) {

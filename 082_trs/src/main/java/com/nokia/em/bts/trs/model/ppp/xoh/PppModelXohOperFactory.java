@@ -277,7 +277,7 @@ public class PppModelXohOperFactory implements ModelOperationFactory,
         RAMLManagedObject object = null;
         RamlOperation operation = null;
 
-        Collection<ModelObject> mappedObjects = null;
+        Collection<?> mappedObjects = null;
         try
         {
             // A mapping failure is logged and yields no operation instead of aborting the save.
@@ -307,7 +307,7 @@ public class PppModelXohOperFactory implements ModelOperationFactory,
         RAMLManagedObject object = null;
         RamlOperation operation = null;
 
-        Collection<ModelObject> mappedObjects = null;
+        Collection<?> mappedObjects = null;
         try {
             mappedObjects = myPppModelGroup.getDataMapper().map(origObject, changedObject);
         } catch (PException pex) {
@@ -357,7 +357,7 @@ public class PppModelXohOperFactory implements ModelOperationFactory,
         // Create create operations
         Collection<ModelOperationImpl> operations = new ArrayList<ModelOperationImpl>(1);
         RAMLManagedObject obj = null;
-        Collection<ModelObject> mappedObj = null;
+        Collection<?> mappedObj = null;
         for (ModelObjectImpl createPppObject : modelObjectsToCreate)
         {
             try {

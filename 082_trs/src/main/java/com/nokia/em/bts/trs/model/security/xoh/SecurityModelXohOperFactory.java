@@ -234,7 +234,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
             return operation;
         }
 
-        List<ModelOperationImpl> ramlOperationList = new ArrayList<ModelOperationImpl>();
+        List<RamlOperation> ramlOperationList = new ArrayList<RamlOperation>();
 
         // Certificate Manager
 
@@ -326,7 +326,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
 
         // When IpSec is not supported, this method returns null, so callers must check for null.
         if (FlagManager.isIpSecSupported()) {
-            List<ModelOperationImpl> ramlOperationList = new ArrayList<ModelOperationImpl>();
+            List<RamlOperation> ramlOperationList = new ArrayList<RamlOperation>();
 
             // The group is built around the list before the list is filled. This relies on the
             // group keeping a reference to the list rather than a copy of it.

@@ -83,10 +83,10 @@ public class SwModelXohDataMapper implements ModelDataMapper {
             mySwModelGroup.clearImpl();
             @SuppressWarnings("unchecked")
 			Collection<SwPackageImpl> swInstances = (Collection<SwPackageImpl>) completedOp.getResponse();
-            List<ModelObjectImpl> l = new ArrayList<ModelObjectImpl>(2);
+            List<SwPackageImpl> l = new ArrayList<SwPackageImpl>(2);
             Iterator<SwPackageImpl> it2 = swInstances.iterator();
 			while (it2.hasNext()) {
-                l.add((ModelObjectImpl)it2.next());
+                l.add(it2.next());
             }
             mySwModelGroup.addSwPackagesImpl(l);
             mySwModelGroup.setComplete(true);

@@ -219,7 +219,7 @@ public class SyncModelXohOpFactoryImpl implements ModelOperationFactory, ModelOp
                                                                              1,
                                                                              ramlObject, READ_SYNC_CONFIG_DESCRIPTION );
         
-        List<RefreshSyncRamlOperation> operations = new ArrayList<RefreshSyncRamlOperation>();
+        List<RamlOperation> operations = new ArrayList<RamlOperation>();
         operations.add( refreshSyncOp );
         return new RefreshSyncRamlGroupOperationImpl( myModelGroup, operations );
     }

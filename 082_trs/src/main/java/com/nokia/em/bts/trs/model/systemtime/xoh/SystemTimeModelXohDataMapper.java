@@ -585,7 +585,7 @@ public class SystemTimeModelXohDataMapper implements SystemTimeModelDataMapper
 		}        
 		// The copy is taken before destruction so listeners get a still-valid snapshot in the
 		// event of type 2.
-		ModelObjectImpl copy = modelObject.getCopy();
+		ModelObjectImpl copy = (ModelObjectImpl) modelObject.getCopy();
 		myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, copy, 2));
 		modelObject.deepDestroyImpl();
 		

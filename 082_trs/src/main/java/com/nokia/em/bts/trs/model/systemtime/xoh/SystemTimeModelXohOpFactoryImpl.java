@@ -174,7 +174,7 @@ public class SystemTimeModelXohOpFactoryImpl implements ModelOperationFactory, M
    {
       if (!myChangedNtpServers.isEmpty())
       {
-         List<ModelObjectImpl> modObjects = new ArrayList<ModelObjectImpl>();
+         List<NtpServerImpl> modObjects = new ArrayList<NtpServerImpl>();
          // Starts from the current NTP children and applies the collected changes in order to get
          // the full new server list.
          modObjects.addAll(((SystemTimeImpl) myModelGroup.getSystemTime()).getChildren());

@@ -14,6 +14,8 @@ import com.nokia.em.poseidon.PoseidonRuntime;
  */
 public class FhaConfiguredVisibilityRule extends AbstractGuiStateListener 
 	implements ModelChangeListener {
+    public static int polarity;
+
 
     public FhaConfiguredVisibilityRule() {
         EmMainControl emMain = (EmMainControl) 

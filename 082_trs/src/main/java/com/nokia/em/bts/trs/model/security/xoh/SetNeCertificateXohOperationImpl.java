@@ -1,0 +1,17 @@
+package com.nokia.em.bts.trs.model.security.xoh;
+
+import com.nokia.em.bts.trs.model.ModelGroupImpl;
+import com.nokia.em.bts.trs.model.xoh.RamlOperation;
+import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
+
+/**
+ * Loads the own certificate of the network element, with its private key (CERTH action loadOwnCertificate).
+ */
+public class SetNeCertificateXohOperationImpl extends RamlOperation {
+
+    public SetNeCertificateXohOperationImpl(ModelGroupImpl group, Object objectId, int operationType,
+        RAMLManagedObject mo, String descriptionTag) {
+
+        super(group, objectId, operationType, mo, descriptionTag);
+    }
+}
