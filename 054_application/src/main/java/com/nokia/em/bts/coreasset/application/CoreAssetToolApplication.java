@@ -1049,4 +1049,101 @@ public class CoreAssetToolApplication {
             return false;
         }
     }
+
+    /**
+     * Names of the tools that run through the tools' ToolImpl (the tools a batch file, the remote
+     * tool or the console tool can run): each tool's file prefix with no arguments given.
+     */
+    private static final String[] TOOL_NAMES = {
+        "Batch",
+        "Block",
+        "BlockUnit",
+        "ChangeNTPAddress",
+        "ChangeRADParams",
+        "ActiveAlarms",
+        "Console",
+        "EthernetSecurity",
+        "GetAlarmHistory",
+        "GetConfiguration",
+        "GetGPSStatus",
+        "GetBackhaulParams",
+        "Remote",
+        "SetBackhaulParams",
+        "SetVSWRThreshold",
+        "StartVSWRTuning",
+        "StopVSWRTuning",
+        "TestModel",
+        "CheckLinkStatus",
+        "UnblockCell",
+        "Unblock",
+        "UnblockUnit"
+    };
+
+    /**
+     * Returns a new instance of the tool with the given name (see TOOL_NAMES; case is ignored), or
+     * null if there is none. The output directory is left unset; each run reads it from its own
+     * arguments.
+     */
+    public static com.nokia.em.bts.coreasset.application.tools.ToolImpl getToolImpl(String name) {
+        if (name == null) {
+            return null;
+        }
+        if (name.equalsIgnoreCase("Batch")) {
+            return new com.nokia.em.bts.coreasset.application.tools.BatchImpl(null);
+        } else if (name.equalsIgnoreCase("Block")) {
+            return new com.nokia.em.bts.coreasset.application.tools.BlockImpl(null);
+        } else if (name.equalsIgnoreCase("BlockUnit")) {
+            return new com.nokia.em.bts.coreasset.application.tools.BlockUnitImpl(null);
+        } else if (name.equalsIgnoreCase("ChangeNTPAddress")) {
+            return new com.nokia.em.bts.coreasset.application.tools.ChangeNTPAddrImpl(null);
+        } else if (name.equalsIgnoreCase("ChangeRADParams")) {
+            return new com.nokia.em.bts.coreasset.application.tools.ChangeRADParamsImpl(null);
+        } else if (name.equalsIgnoreCase("ActiveAlarms")) {
+            return new com.nokia.em.bts.coreasset.application.tools.CheckAlarmsImpl(null);
+        } else if (name.equalsIgnoreCase("Console")) {
+            return new com.nokia.em.bts.coreasset.application.tools.ConsoleImpl(null);
+        } else if (name.equalsIgnoreCase("EthernetSecurity")) {
+            return new com.nokia.em.bts.coreasset.application.tools.EthernetSecurityImpl(null);
+        } else if (name.equalsIgnoreCase("GetAlarmHistory")) {
+            return new com.nokia.em.bts.coreasset.application.tools.GetAlarmHistory(null);
+        } else if (name.equalsIgnoreCase("GetConfiguration")) {
+            return new com.nokia.em.bts.coreasset.application.tools.GetCommissioningFile(null);
+        } else if (name.equalsIgnoreCase("GetGPSStatus")) {
+            return new com.nokia.em.bts.coreasset.application.tools.GetGPSStatus(null);
+        } else if (name.equalsIgnoreCase("GetBackhaulParams")) {
+            return new com.nokia.em.bts.coreasset.application.tools.GetNonOpBackhaulImpl(null);
+        } else if (name.equalsIgnoreCase("Remote")) {
+            return new com.nokia.em.bts.coreasset.application.tools.RemoteImpl(null);
+        } else if (name.equalsIgnoreCase("SetBackhaulParams")) {
+            return new com.nokia.em.bts.coreasset.application.tools.SetNonOpBackhaulImpl(null);
+        } else if (name.equalsIgnoreCase("SetVSWRThreshold")) {
+            return new com.nokia.em.bts.coreasset.application.tools.SetVSWRThresholdImpl(null);
+        } else if (name.equalsIgnoreCase("StartVSWRTuning")) {
+            return new com.nokia.em.bts.coreasset.application.tools.StartVSWRTuningImpl(null);
+        } else if (name.equalsIgnoreCase("StopVSWRTuning")) {
+            return new com.nokia.em.bts.coreasset.application.tools.StopVSWRTuningImpl(null);
+        } else if (name.equalsIgnoreCase("TestModel")) {
+            return new com.nokia.em.bts.coreasset.application.tools.TestModelImpl(null);
+        } else if (name.equalsIgnoreCase("CheckLinkStatus")) {
+            return new com.nokia.em.bts.coreasset.application.tools.TransmissionStatusImpl(null);
+        } else if (name.equalsIgnoreCase("UnblockCell")) {
+            return new com.nokia.em.bts.coreasset.application.tools.UnblockCellImpl(null);
+        } else if (name.equalsIgnoreCase("Unblock")) {
+            return new com.nokia.em.bts.coreasset.application.tools.UnblockImpl(null);
+        } else if (name.equalsIgnoreCase("UnblockUnit")) {
+            return new com.nokia.em.bts.coreasset.application.tools.UnblockUnitImpl(null);
+        }
+        return null;
+    }
+
+    /**
+     * Returns the names getToolImpl accepts.
+     */
+    public static List<String> getSupportedTools() {
+        List<String> names = new ArrayList<String>();
+        for (String name : TOOL_NAMES) {
+            names.add(name);
+        }
+        return names;
+    }
 }

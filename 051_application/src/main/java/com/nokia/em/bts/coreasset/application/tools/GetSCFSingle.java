@@ -1,8 +1,7 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
-import com.nokia.em.bts.coreasset.application.util.BTSInformation;
+import com.nokia.em.bts.coreasset.application.BTSInformation;
 import com.nokia.em.bts.coreasset.application.util.StringUtils;
-import com.nokia.em.bts.coreasset.application.util.ConnectionInformation;
 import com.nokia.em.bts.coreasset.configuration.Site;
 import com.nokia.em.bts.coreasset.scenario.ScenarioManagerImpl;
 import com.nokia.em.poseidon.util.PCmdLineParams;

@@ -7,6 +7,11 @@ package com.nokia.em.bts.coreasset.application.tools;
 public class OperationResult {
 
 	/**
+	 * Set for runs in the older tool's manner; no run sets it.
+	 */
+	public static boolean legacyMode;
+
+	/**
 	 * State of the connection, login and reservation.
 	 */
 	protected boolean connected;

@@ -10,6 +10,8 @@ import com.nokia.em.bts.coreasset.application.SiteEMFileParser;
 import com.nokia.em.bts.coreasset.application.TimeZoneChangeAdapter;
 import com.nokia.em.bts.coreasset.application.util.ExitCode;
 import com.nokia.em.bts.coreasset.CoreAsset;
+import com.nokia.em.bts.coreasset.commissioning.CommissioningAdapter;
+import com.nokia.em.bts.coreasset.commissioning.CommissioningManager;
 import com.nokia.em.bts.coreasset.configuration.BTSConfigurationManager;
 import com.nokia.em.bts.coreasset.configuration.ModelAdapter;
 import com.nokia.em.bts.coreasset.configuration.Site;
@@ -26,12 +28,16 @@ import com.nokia.em.bts.coreasset.message.DatabaseFileCreated;
 import com.nokia.em.bts.rp.master.message.FileLoadCompleted;
 import com.nokia.em.bts.coreasset.scenario.ScenarioManager;
 import com.nokia.em.bts.coreasset.scenario.ScenarioManagerImpl;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.GetFileFromBTSAdapter;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.GetFileFromBTSListener;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.DirectAccessStatusListener;
 import com.nokia.em.bts.rp.master.security.AuthenticationAdapter;
 import com.nokia.em.bts.rp.master.security.AuthenticationListener;
 import com.nokia.em.bts.rp.master.security.AuthenticationManager;
 import com.nokia.em.bts.rp.master.security.AuthenticationManagerImpl;
 import com.nokia.em.poseidon.comm.ftp.FtpClient;
+import com.nokia.em.poseidon.comm.http.HttpConstants;
+import com.nokia.em.poseidon.comm.http.client.HttpClient;
 import com.nokia.em.poseidon.util.PCmdLineParams;
 
 import java.io.BufferedInputStream;
@@ -45,8 +51,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -57,6 +65,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import javax.net.ssl.X509TrustManager;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -99,6 +108,24 @@ public class ToolBase {
 	protected boolean myTimeouted = false;
 	protected boolean myVerbose = false;
 	protected String myOutDir = null;
+
+	/**
+	 * Separator between an output directory and a file name.
+	 */
+	protected static final String pathSeparator = File.separator;
+
+	private static final String ARG_SSH = "ssh";
+	private static final String ARG_TRS = "trs";
+
+	/**
+	 * Address of the transport unit (-trs) and SSH login (-ssh, username:password) of a run that
+	 * fetches files, and the login the files are fetched with over FTP (the operator's, see
+	 * loginOperator).
+	 */
+	protected String netAddress = "";
+	protected String login = "";
+	protected String ftpUser = "";
+	protected String ftpPassword = "";
 
 	/**
 	 * Runs the tool on one BTS. A tool that does the work of a single BTS overrides this; a tool
@@ -914,6 +941,219 @@ public class ToolBase {
 		out.close();
 		in.close();
 		return tempFile;
+	}
+
+
+	/**
+	 * Returns the name of the tool for logs; a single-BTS tool overrides it.
+	 */
+	protected String getName() {
+		return getClass().getSimpleName();
+	}
+
+	/**
+	 * Reads the address of the transport unit given with -trs, an empty text if none.
+	 */
+	protected String readNetAddress(final PCmdLineParams args) {
+		final String value = args.getFirstValue(ARG_TRS);
+		return value != null ? value : "";
+	}
+
+	/**
+	 * Reads the SSH login given with -ssh as username:password, an empty text if none or if it
+	 * has no colon.
+	 */
+	protected String readLogin(final PCmdLineParams args) {
+		final String value = args.getFirstValue(ARG_SSH);
+		return (value != null && value.contains(":")) ? value : "";
+	}
+
+	/**
+	 * Tells whether remote access to the BTS is already open, i.e. its port answers.
+	 */
+	protected boolean isOperatorLoggedIn(final String address, final int port) {
+		final Socket socket = new Socket();
+		try {
+			socket.connect(new InetSocketAddress(address, port), 5000);
+			return true;
+		} catch (final Exception e) {
+			return false;
+		} finally {
+			try {
+				socket.close();
+			} catch (final IOException e) {
+			}
+		}
+	}
+
+	/**
+	 * Enables remote access to the BTS with the operator's login, and keeps the login for FTP.
+	 */
+	protected boolean loginOperator(final String httpAddress, final String username,
+			final String password) {
+		ftpUser = username;
+		ftpPassword = password;
+		return changeRemoteAccess(httpAddress, username, password, "Enable");
+	}
+
+	/**
+	 * Disables remote access to the BTS again.
+	 */
+	protected boolean logoutOperator(final String httpAddress, final String username,
+			final String password) {
+		return changeRemoteAccess(httpAddress, username, password, "Disable");
+	}
+
+	private boolean changeRemoteAccess(final String httpAddress, final String httpUsername,
+			final String httpPassword, final String action) {
+		try {
+			final HttpClient http = new HttpClient(httpAddress, 443);
+			http.setSecure(true);
+			http.setAuthentication(HttpConstants.Authentication.AUTHENTICATION_BASIC);
+			http.setTrustManager(new X509TrustManager() {
+
+				public void checkClientTrusted(final X509Certificate[] chain, final String authType) {
+				}
+
+				public void checkServerTrusted(final X509Certificate[] chain, final String authType) {
+				}
+
+				public X509Certificate[] getAcceptedIssuers() {
+					return null;
+				}
+			});
+			http.setUserName(httpUsername);
+			http.setPassword(httpPassword);
+			http.getByteArraySynchronously("protected/" + action + "RemoteFcmSSH.cgi");
+		} catch (final Exception e) {
+			Logger.getLogger(getClass()).fatal("Failed to " + action + " remote access:", e);
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Fetches a file over the logged-in FTP client from the site address; the SSH fallback uses
+	 * the -ssh login. If that fails and the host name differs, fetches it from the host name.
+	 */
+	protected File downloadFile(final FtpClient ftpClient, final String hostName,
+			final String siteAddress, final String fileName, final String path) {
+		final String sshUsername = login.contains(":") ? login.split(":", 2)[0] : "";
+		final String sshPassword = login.contains(":") ? login.split(":", 2)[1] : "";
+		File file = getFile(ftpClient, sshUsername, sshPassword, siteAddress, fileName, path);
+		if (file == null && !hostName.equalsIgnoreCase(siteAddress)) {
+			file = getFile(ftpClient, sshUsername, sshPassword, hostName, fileName, path);
+		}
+		return file;
+	}
+
+	/**
+	 * Unpacks a fetched file: first tries to unzip, then to gunzip; a file that is neither is
+	 * returned as it is.
+	 */
+	protected File convertFile(final File f) {
+		try {
+			final File file = unzip(f);
+			f.deleteOnExit();
+			return file;
+		} catch (final Exception e) {
+			Logger.getLogger(getClass()).debug("Unzipping " + f.getName() + " failed", e);
+			try {
+				final File file = gunzip(f);
+				f.deleteOnExit();
+				return file;
+			} catch (final Exception ex) {
+				Logger.getLogger(getClass()).debug("Gunzipping " + f.getName() + " failed", ex);
+			}
+		}
+		return f;
+	}
+
+	/**
+	 * Gets the commissioning file (SCF) of the BTS: through the commissioning manager, or where
+	 * the BTS needs the file transfer protocol queried, as a file of its type from the BTS.
+	 * @return The file, or null if it was not received within myTimeout
+	 */
+	protected File getBTSSCF(final ConnectionInformation connectionInfo,
+			final ScenarioManager scenarioManager) {
+		final File[] file = new File[1];
+		final BTSConnection connection = connectionInfo.getConnection();
+
+		if (!connectionInfo.isFileTransferProtocolQueryNeeded()) {
+			final CommissioningManager commManager = CoreAsset.startCommissioningManager(connection);
+			final FilesFetcher.CommissioningFileTransferListener listener = new FilesFetcher.CommissioningFileTransferListener();
+
+			try {
+				synchronized (listener) {
+					commManager.updateCommissioningInformation(new CommissioningAdapter() {
+
+						@Override
+						public void commissioningInformationUpdated(final List<FTPTransferInfo> transferInfo) {
+							try {
+								FTPTransferInfo ftpParams = transferInfo.get(0);
+								if (ftpParams == null || ftpParams.getFileId() == null) {
+									ftpParams = ScenarioManagerImpl.getFTPTransferInfo();
+									ftpParams.setFileName(transferInfo.get(0).getFileId());
+								}
+								final FileTransferClient ftClient = connection.getFileTransferFactory().getFileTransferClient();
+								ftClient.setFTPTransferInfo(ftpParams);
+								file[0] = ftClient.getFile(listener);
+							} catch (final Exception e) {
+								Logger.getLogger(getClass()).fatal("Getting commissioning file failed", e);
+							}
+						}
+					});
+					listener.wait(myTimeout);
+				}
+			} catch (final Exception e) {
+				Logger.getLogger(getClass()).fatal("Getting commissioning file failed", e);
+			}
+		} else {
+			final GetFileFromBTSListener listener = new GetFileFromBTSAdapter() {
+
+				public void fileTransferSucceeded(final String tempFileName, final String originalFileName) {
+					file[0] = new File(tempFileName);
+					synchronized (this) {
+						notify();
+					}
+				}
+
+				public void fileTransferSucceeded(final String tempFileName, final String originalFileName,
+						final int failReason) {
+					Logger.getLogger(getClass()).fatal("Getting commissioning file failed for reason: " + failReason);
+					synchronized (this) {
+						notify();
+					}
+				}
+
+				public void filesetTransferFailed(final int failReason) {
+					Logger.getLogger(getClass()).fatal("Getting commissioning file failed for reason: " + failReason);
+					synchronized (this) {
+						notify();
+					}
+				}
+
+				public void fileTransferFailed(final String originalFileName) {
+					Logger.getLogger(getClass()).fatal("Getting commissioning file failed");
+					synchronized (this) {
+						notify();
+					}
+				}
+			};
+			try {
+				synchronized (listener) {
+					// the file type requested depends on the technology type of the connection
+					scenarioManager.getGetFileFromBTSScenario(listener, connectionInfo.getTechtype() == 0 ? 96 : 97).execute();
+					listener.wait(myTimeout);
+				}
+			} catch (final Exception e) {
+				Logger.getLogger(getClass()).fatal("Getting commissioning file failed", e);
+			}
+		}
+		if (file[0] == null) {
+			Logger.getLogger(getClass()).fatal("Getting commissioning file failed");
+		}
+		return file[0];
 	}
 
 }
