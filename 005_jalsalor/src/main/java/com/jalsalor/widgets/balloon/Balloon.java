@@ -220,6 +220,10 @@ public class Balloon extends JInternalFrame {
         listeners.add(listener);
     }
 
+    public void removeBalloonWidgetListener(BalloonListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Moves the point the balloon points at within its anchor component. */
     public void setLocationOffset(int x, int y) {
         locationOffset = new Point(x, y);

@@ -2,13 +2,13 @@ package com.nokia.em.sitemgr.gui;
 
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.gui.savechooser.SaveChooserPage;
-import com.nokia.em.poseidon.gui.treeview.ExportEvent;
-import com.nokia.em.poseidon.gui.treeview.TreeExportHandler;
-import com.nokia.em.poseidon.gui.treeview.TreeExporter;
-import com.nokia.em.poseidon.gui.treeview.TreeExporterFactory;
-import com.nokia.em.poseidon.gui.treeview.TreeView;
-import com.nokia.em.poseidon.util.file.FileType;
+import com.nokia.em.poseidon.gui.savechooser.SaveChooserController;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewCommandHandlerImpl;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewFileWriter;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewFileWriterFactory;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewController;
+import com.nokia.em.poseidon.util.file.PFileFilter;
 
 import java.awt.Component;
 import java.io.File;
@@ -19,7 +19,7 @@ import java.util.Date;
 
 import org.apache.log4j.Logger;
 
-public class FileExporter extends TreeExportHandler {
+public class FileExporter extends PTreeViewCommandHandlerImpl {
 	private static final String strngs[];
 	private static final String CACHED_TEXT;
 
@@ -53,36 +53,34 @@ public class FileExporter extends TreeExportHandler {
 	 * @param suffix
 	 *            File name suffix
 	 */
-	public void save(TreeExporter aExp, final Component aComp,
-			ExportEvent ev, String prefix,
+	public void save(PTreeViewFileWriter aExp, final Component aComp,
+			PAbstractNode ev, String prefix,
 			final String suffix) {
-		final ResourceBundle messages = I18n.getI18n().getBundle(TreeView.class);
-		TreeExporter exp = aExp;
+		final ResourceBundle messages = I18n.getI18n().getBundle(PTreeViewController.class);
+		PTreeViewFileWriter exp = aExp;
 		String title = prefix;
 		String exportName = prefix;
-		if (strngs[8].equals(ev.getType())) {
+		if (strngs[8].equals(ev.getTitle())) {
 			title = messages.getString(strngs[3])
 					+ prefix;
 			exportName = messages.getString(strngs[7])
 					+ prefix.toLowerCase();
 		}
 		if (exp == null) {
-			exp = TreeExporterFactory.create(0);
+			exp = PTreeViewFileWriterFactory.getCurrentWriter(0);
 		}
 
 		String defFileName = MessageFormat.format(messages
 				.getString(strngs[1]), new Object[] { strngs[4], strngs[0] });
-		final String dirName = buildFileName(exp.getFileName(), exp.getFileExtension(), stripSpaces(title),
+		final String dirName = buildFileName(exp.getDefaultFileName(), exp.getDefaultFileExt(), stripSpaces(title),
 				stripSpaces(suffix));
 
-		final SaveChooserPage aSaveChooserPage = SaveChooserFactory
-				.createSaveChooser(MessageFormat.format(exp.getTitlePattern(),
-						separateChars(title)), dirName, new FileType(
+		final SaveChooserController aSaveChooserPage = SaveChooserFactory
+				.createSaveChooser(MessageFormat.format(exp.getFileChooserTitle(),
+						separateChars(title)), dirName, new PFileFilter(
 						strngs[6], defFileName), strngs[5], aComp);
 
-		aSaveChooserPage.display(true);
-
-		final File file = aSaveChooserPage.getSelectedFile();
+		final File file = aSaveChooserPage.selectFile();
 		if (file == null) {
 			return;
 		}
@@ -95,7 +93,7 @@ public class FileExporter extends TreeExportHandler {
 			return;
 		}
 
-		exp.export(os, ev, separateChars(exportName));
+		exp.writeTreeInfo(os, ev, separateChars(exportName));
 	}
 
 	private String separateChars(String aStr) {

@@ -1,12 +1,8 @@
 package com.nokia.em.sitemgr.gui;
 
-import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.gui.savechooser.SaveChooserPage;
-import com.nokia.em.poseidon.gui.savechooser.SaveChooserPageFactory;
-import com.nokia.em.poseidon.gui.savechooser.SaveChooserSettings;
-import com.nokia.em.poseidon.gui.savechooser.SaveChooserView;
-import com.nokia.em.poseidon.util.FileSystemSupport;
-import com.nokia.em.poseidon.util.file.FileType;
+import com.nokia.em.poseidon.gui.savechooser.SaveChooserController;
+import com.nokia.em.poseidon.gui.savechooser.SaveChooserModel;
+import com.nokia.em.poseidon.util.file.PFileFilter;
 import com.nokia.em.sitemgr.services.commission.NormalizingFileFilter;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
 
@@ -41,27 +37,20 @@ public final class SaveChooserFactory {
      *            supported. Can be <code>null</code>.
      * @return New SaveChooserPage
      */
-    public static SaveChooserPage createSaveChooser(String aTitle,
-            String aStartDirectory, FileType aDefaultFile, String aSettingsKey,
+    public static SaveChooserController createSaveChooser(String aTitle,
+            String aStartDirectory, PFileFilter aDefaultFile, String aSettingsKey,
             Component aParentComponent) {
         final int guard = Palette.guard;
-        SaveChooserPage tmpOutput = SaveChooserPageFactory
-                .create(aParentComponent);
-        SaveChooserSettings tmpSettings = tmpOutput.getSettings();
+        SaveChooserController tmpOutput = com.nokia.em.poseidon.gui.savechooser.SaveChooserFactory
+                .createFileChooserController(aParentComponent);
+        SaveChooserModel tmpSettings = tmpOutput.getModel();
 
-        tmpSettings.setTitle(aTitle);
+        tmpSettings.setDialogTitle(aTitle);
         tmpSettings.setDefaultFileName(aStartDirectory);
-        tmpSettings.setFileType(aDefaultFile);
-        tmpSettings.setFileFilter(new NormalizingFileFilter(
+        tmpSettings.setFileFilter(aDefaultFile);
+        tmpSettings.setFileValidator(new NormalizingFileFilter(
                 tmpSettings));
         tmpSettings.setSettingsKey(aSettingsKey);
-        tmpSettings.setFileSystem(FileSystemSupport.getDefault());
-        tmpSettings.setBaseDirectory(PoseidonRuntime
-                .getRuntime().getBaseDirectory());
-
-        SaveChooserView tmpFrameworkView = (SaveChooserView) tmpOutput
-                .getView();
-        tmpFrameworkView.setSettingsKey(tmpSettings.getSettingsKey());
 
         if (guard != 0) {
             ConnectionInfo.counter++;

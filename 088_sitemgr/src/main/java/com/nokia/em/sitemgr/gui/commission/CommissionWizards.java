@@ -3,7 +3,7 @@ package com.nokia.em.sitemgr.gui.commission;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.sitemgr.services.commission.CommissionContext;
+import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionProvider;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
@@ -58,42 +58,42 @@ public final class CommissionWizards {
         return new String(chars).intern();
     }
 
-    public static CommissioningWizard createWizard(CommissionMode mode) {
+    public static CommissionController createWizard(CommissionMode mode) {
         CommissionSessionFactory csf = (CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
                 CommissionSessionFactory.class);
-        CommissionContext context = csf.createCommissionSession(mode);
+        CommissionSession context = csf.createCommissionSession(mode);
 
         ResourceBundle messages = I18n.getI18n().getBundle(
                 CommissionWizards.class);
         
-        CommissioningWizard wiz;
+        CommissionController wiz;
         if (CommissionMode.COMMISSIONING.equals(mode)) {
-            context.setRootLabel(messages.getString(keys[9]));
-            wiz = new CommissioningWizard(keys[11],
+            context.setStepListTitle(messages.getString(keys[9]));
+            wiz = new CommissionController(keys[11],
                     messages.getString(keys[6]), context);
         } else {
-            context.setRootLabel(messages.getString(keys[8]));
+            context.setStepListTitle(messages.getString(keys[8]));
             wiz = new DecommissioningWizard(keys[7],
                     messages.getString(keys[10]), context);
         }
         return wiz;
     }
 
-    public static CommissioningWizard createWizardForSession(CommissionMode mode, ScfSender s,
+    public static CommissionController createWizardForSession(CommissionMode mode, ScfSender s,
             List<CommissionProvider> cpl, List<GroupFactory> gfl) {
         CommissionSessionFactory csf = (CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
                 CommissionSessionFactory.class);
-        CommissionContext context = csf.createCommissionSession(mode, s, cpl, gfl);
+        CommissionSession context = csf.createCommissionSession(mode, s, cpl, gfl);
 
         ResourceBundle messages = I18n.getI18n().getBundle(
             CommissionWizards.class);
-        CommissioningWizard wiz;
+        CommissionController wiz;
         if (CommissionMode.COMMISSIONING.equals(mode)) {
-            context.setRootLabel(messages.getString(keys[5]));
-            wiz = new CommissioningWizard(keys[2],
+            context.setStepListTitle(messages.getString(keys[5]));
+            wiz = new CommissionController(keys[2],
                 messages.getString(keys[0]), context);
         } else {
-            context.setRootLabel(messages.getString(keys[4]));
+            context.setStepListTitle(messages.getString(keys[4]));
             wiz = new DecommissioningWizard(keys[3],
                     messages.getString(keys[1]), context);
         }

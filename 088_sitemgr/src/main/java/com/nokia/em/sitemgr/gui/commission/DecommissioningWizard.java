@@ -1,10 +1,10 @@
 package com.nokia.em.sitemgr.gui.commission;
 
-import com.nokia.em.poseidon.gui.wizard.Wizard;
-import com.nokia.em.poseidon.gui.wizard.WizardPage;
-import com.nokia.em.sitemgr.services.commission.CommissionContext;
+import com.nokia.em.poseidon.frameworks.wizard.PWizardPage;
+import com.nokia.em.poseidon.gui.wizard.PWizardController;
+import com.nokia.em.sitemgr.services.commission.CommissionSession;
 
-public class DecommissioningWizard extends CommissioningWizard {
+public class DecommissioningWizard extends CommissionController {
     /**
      * Constructor.
      * 
@@ -12,7 +12,7 @@ public class DecommissioningWizard extends CommissioningWizard {
      * @param desc wizard description
      * @param context commission context
      */
-    public DecommissioningWizard(String title, String desc, CommissionContext context) {
+    public DecommissioningWizard(String title, String desc, CommissionSession context) {
         super(title, desc, context);
     }
 
@@ -25,7 +25,7 @@ public class DecommissioningWizard extends CommissioningWizard {
      * @return created wizard page
      */
     @Override
-    protected WizardPage createPage(Wizard wizard, String string, String descr) {
+    protected PWizardPage createPage(PWizardController wizard, String string, String descr) {
         return new WizardStepPanel(wizard, string);
     }
 }

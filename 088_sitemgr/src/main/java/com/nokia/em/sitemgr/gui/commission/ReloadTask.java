@@ -4,9 +4,9 @@ package com.nokia.em.sitemgr.gui.commission;
  * Task that refreshes the wizard panel.
  */
 class ReloadTask implements Runnable {
-    final CommissioningWizard wizard;
+    final CommissionController wizard;
 
-    ReloadTask(CommissioningWizard wizard) {
+    ReloadTask(CommissionController wizard) {
         this.wizard = wizard;
     }
 

@@ -4,9 +4,9 @@ package com.nokia.em.sitemgr.gui.commission;
  * Task that sends the initial message of the wizard.
  */
 class StartTask implements Runnable {
-    final CommissioningWizard wizard;
+    final CommissionController wizard;
 
-    StartTask(CommissioningWizard wizard) {
+    StartTask(CommissionController wizard) {
         this.wizard = wizard;
     }
 

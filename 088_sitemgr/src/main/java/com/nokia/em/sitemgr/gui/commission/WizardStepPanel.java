@@ -1,7 +1,7 @@
 package com.nokia.em.sitemgr.gui.commission;
 
-import com.nokia.em.poseidon.gui.common.Dialogs;
-import com.nokia.em.poseidon.gui.wizard.Wizard;
+import com.nokia.em.poseidon.gui.common.PStaticDialogs;
+import com.nokia.em.poseidon.gui.wizard.PWizardController;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
@@ -29,7 +29,7 @@ public class WizardStepPanel extends WizardPanelBase {
      * @param c wizard parent
      * @param stepkey identification name for this step panel
      */
-    public WizardStepPanel(Wizard c, String stepkey) {
+    public WizardStepPanel(PWizardController c, String stepkey) {
         super(c, stepkey);
 
         setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 0));
@@ -73,11 +73,11 @@ public class WizardStepPanel extends WizardPanelBase {
         actions[0] = new BackAction();
         actions[1] = new CancelAction();
         actions[2] = com.nokia.em.poseidon.gui.common.PStaticDialogs.getEmptyAction(messages.getString(keys[1]), (char) messages.getMnemonic(keys[0]));
-        Dialogs.showOptionDialog(this, messages.getString(keys[4]),
+        PStaticDialogs.showQuestionMessage(getPageView(), messages.getString(keys[4]),
                 messages.getString(keys[2]),
                 messages.getString(keys[3]), null, actions);
-        CommissioningWizard.NavigationState agreement = navigation; 
-        navigation = CommissioningWizard.NavigationState.RETURN;
-        ((CommissioningWizard) getWizard()).navigate(agreement);
+        CommissionController.NavigationState agreement = navigation; 
+        navigation = CommissionController.NavigationState.RETURN;
+        ((CommissionController) getWizard()).navigate(agreement);
     }
 }

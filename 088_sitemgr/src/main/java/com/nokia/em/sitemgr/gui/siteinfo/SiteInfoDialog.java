@@ -3,28 +3,26 @@ package com.nokia.em.sitemgr.gui.siteinfo;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.gui.treeview.ExportListener;
-import com.nokia.em.poseidon.gui.treeview.ExportSettings;
-import com.nokia.em.poseidon.gui.treeview.ExportableNode;
-import com.nokia.em.poseidon.gui.treeview.TreeNode;
-import com.nokia.em.poseidon.gui.treeview.TreeViewDialog;
-import com.nokia.em.poseidon.gui.treeview.TreeViewFactory;
-import com.nokia.em.poseidon.gui.treeview.TreeViewListener;
-import com.nokia.em.poseidon.gui.treeview.TreeViewPanel;
-import com.nokia.em.poseidon.gui.treeview.TreeViewer;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
+import com.nokia.em.poseidon.gui.treeview.PTitleNode;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewCloseListener;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewCommandHandler;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewController;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewDialogView;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewFactory;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewFileWriter;
+import com.nokia.em.poseidon.services.conninfo.BasicConnectionFilter;
 import com.nokia.em.poseidon.services.conninfo.ConnectionEvent;
-import com.nokia.em.poseidon.services.conninfo.ConnectionInfoService;
-import com.nokia.em.poseidon.services.conninfo.ConnectionQuery;
-import com.nokia.em.poseidon.services.conninfo.ConnectionState;
+import com.nokia.em.poseidon.services.conninfo.ConnectionInfo;
+import com.nokia.em.poseidon.services.conninfo.ConnectionStatus;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.sitemgr.gui.FileExporter;
-import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
 import com.nokia.em.sitemgr.services.siteinfo.SiteInfoService;
 
 import java.awt.Component;
 import java.awt.Dimension;
 
-public class SiteInfoDialog implements TreeViewListener {
+public class SiteInfoDialog implements PTreeViewCloseListener {
 
     /**
      * Shared flag; when set the node loops stop after the first node.
@@ -33,7 +31,7 @@ public class SiteInfoDialog implements TreeViewListener {
 
     private SiteInfoService siteInfoService;
 
-    private ConnectionInfoService connService;
+    private ConnectionInfo connService;
 
     ResourceBundle bundle;
 
@@ -45,8 +43,8 @@ public class SiteInfoDialog implements TreeViewListener {
         siteInfoService = ((SiteInfoService) PoseidonRuntime.getRuntime().getService(
                 SiteInfoService.class));
 
-        connService = ((ConnectionInfoService) PoseidonRuntime.getRuntime().getService(
-                ConnectionInfoService.class));
+        connService = ((ConnectionInfo) PoseidonRuntime.getRuntime().getService(
+                ConnectionInfo.class));
 
         title = bundle.getString(strings[4]);
     }
@@ -93,23 +91,21 @@ public class SiteInfoDialog implements TreeViewListener {
     public void openDialog() {
         boolean flag = controlFlag;
         SiteInfoTree hierarchy = new SiteInfoTree();
-        hierarchy.loadHierarchy(null);
-        TreeViewer stInfoTree = TreeViewFactory.create(TreeViewFactory.ViewType.DIALOG,
+        hierarchy.initialise(null);
+        PTreeViewController stInfoTree = PTreeViewFactory.createTreeView(PTreeViewFactory.ViewType.DIALOG,
                 ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
-                        .getFrame(), hierarchy, connectionSummary(),
-                new Dimension(DIALOG_WIDTH, DIALOG_HEIGHT));
+                        .getFrame(), hierarchy, connectionSummary());
 
-        stInfoTree.setDescription(bundle.getString(strings[2]));
+        stInfoTree.setContextSpecificTooltipData(bundle.getString(strings[2]));
 
-        stInfoTree.setTreeViewListener(this);
+        stInfoTree.addTreeViewClosingListener(this);
         stInfoTree.setTitle(title);
-        stInfoTree.setHeading(bundle.getString(strings[3]));
         siteInfoService.collectSiteInformation();
         setTreeListener(stInfoTree, new SiteInfoTreeRenderer());
-        ((TreeViewPanel) stInfoTree.getView())
+        ((PTreeViewDialogView) stInfoTree.getView())
                 .setMinimumSize(new Dimension(DIALOG_WIDTH + 50, DIALOG_HEIGHT));
-        stInfoTree.setVisible(true);
-        if (ConnectionInfo.controlCounter != 0) {
+        ((PTreeViewDialogView) stInfoTree.getView()).setVisible(true);
+        if (com.nokia.em.sitemgr.services.conninfo.ConnectionInfo.controlCounter != 0) {
             controlFlag = !flag;
         }
     }
@@ -117,40 +113,38 @@ public class SiteInfoDialog implements TreeViewListener {
     public void openSpecificDialog(String[] siteInfoTypes) {
         boolean flag = controlFlag;
         SiteInfoTree hierarchy = new SiteInfoTree();
-        hierarchy.loadHierarchy(siteInfoTypes);
-        hierarchy.getNodes();
-        TreeViewer stInfoTree = TreeViewFactory.create(TreeViewFactory.ViewType.DIALOG,
+        hierarchy.initialise(siteInfoTypes);
+        hierarchy.getMainLevelNodes();
+        PTreeViewController stInfoTree = PTreeViewFactory.createTreeView(PTreeViewFactory.ViewType.DIALOG,
                 ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
-                        .getFrame(), hierarchy, connectionSummary(),
-                new Dimension(DIALOG_WIDTH, DIALOG_HEIGHT));
+                        .getFrame(), hierarchy, connectionSummary());
 
 
-        stInfoTree.setDescription(bundle.getString(strings[1]));
+        stInfoTree.setContextSpecificTooltipData(bundle.getString(strings[1]));
 
-        stInfoTree.setTreeViewListener(this);
+        stInfoTree.addTreeViewClosingListener(this);
         stInfoTree.setTitle(title);
-        stInfoTree.setHeading(bundle.getString(strings[0]));
 
-        TreeViewPanel view = (TreeViewPanel) stInfoTree.getView();
+        PTreeViewDialogView view = (PTreeViewDialogView) stInfoTree.getView();
         view.setMinimumSize(new Dimension(DIALOG_WIDTH + 50, DIALOG_HEIGHT));
-        view.refresh();
+        view.repaint();
         siteInfoService.collectSpecificInformation(siteInfoTypes);
         setTreeListener(stInfoTree, new SiteInfoTreeRenderer());
-        stInfoTree.setVisible(true);
+        view.setVisible(true);
         if (flag) {
-            ConnectionInfo.controlCounter++;
+            com.nokia.em.sitemgr.services.conninfo.ConnectionInfo.controlCounter++;
         }
     }
 
-    private void setTreeListener(TreeViewer extendedSiteInfoTree,
-            ExportListener listener) {
+    private void setTreeListener(PTreeViewController extendedSiteInfoTree,
+            PTreeViewCommandHandler listener) {
         boolean flag = controlFlag;
-        extendedSiteInfoTree.setExportListener(listener);
-        TreeNode[] nodelist = extendedSiteInfoTree
-                .getHierarchyProvider().getNodes();
-        for (TreeNode tn : nodelist) {
-            if (tn instanceof ExportableNode) {
-                ((ExportableNode) tn).setExportListener(listener);
+        extendedSiteInfoTree.setTreeViewHandler(listener);
+        PAbstractNode[] nodelist = extendedSiteInfoTree
+                .getModel().getMainLevelNodes();
+        for (PAbstractNode tn : nodelist) {
+            if (tn instanceof PTitleNode) {
+                ((PTitleNode) tn).setCommandHandler(listener);
             }
             if (flag) {
                 break;
@@ -158,7 +152,7 @@ public class SiteInfoDialog implements TreeViewListener {
         }
     }
 
-    public void stopCollection() {
+    public void treeViewClosed() {
         siteInfoService.stopInformationCollection();
     }
 
@@ -170,11 +164,11 @@ public class SiteInfoDialog implements TreeViewListener {
             return "";
         }
 
-        ConnectionEvent latest = connService.getLatestConnectionEvent(new ConnectionQuery(
-                ConnectionState.CONNECTED));
+        ConnectionEvent latest = connService.getLatestConnectionEvent(new BasicConnectionFilter(
+                ConnectionStatus.CONNECTED));
 
         if (latest != null) {
-            return latest.getDescription();
+            return latest.getNetworkElementName();
         } else {
             return "";
         }
@@ -185,19 +179,13 @@ public class SiteInfoDialog implements TreeViewListener {
      */
     private class SiteInfoTreeRenderer extends FileExporter {
         @Override
-        public void save(TreeViewDialog dialog,
-                Component comp, TreeNode tn, String title, String filePath) {
-            super.save(dialog, comp, tn, title, filePath);
-        }
-
-        @Override
-        public void exportNode(ExportSettings settings,
-                TreeNode tn, String data) {
-            String output = data;
-            if (strings[1].equals(tn.getId())) {
-                output = bundle.getString(strings[0]) + " " + data.toLowerCase();
+        public void save(PTreeViewFileWriter dialog,
+                Component comp, PAbstractNode tn, String title, String filePath) {
+            String output = title;
+            if (strings[1].equals(tn.getTitle())) {
+                output = bundle.getString(strings[0]) + " " + title.toLowerCase();
             }
-            super.exportNode(settings, tn, output);
+            super.save(dialog, comp, tn, output, filePath);
         }
 
         private static final String[] strings;

@@ -1,19 +1,19 @@
 package com.nokia.em.sitemgr.gui.siteinfo;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.gui.treeview.HierarchyProvider;
-import com.nokia.em.poseidon.gui.treeview.TreeNode;
+import com.nokia.em.poseidon.gui.treeview.PAbstractTreeViewModel;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.sitemgr.services.siteinfo.SiteInfoService;
 
-public class SiteInfoTree extends HierarchyProvider {
+public class SiteInfoTree extends PAbstractTreeViewModel {
 
-    public void loadHierarchy(Object[] siteInfoTypes) {
+    public void initialise(Object[] siteInfoTypes) {
         boolean flag = SiteInfoDialog.controlFlag;
         SiteInfoService siteInfoService = ((SiteInfoService) PoseidonRuntime.getRuntime().getService(
                 SiteInfoService.class));
 
         if (siteInfoTypes == null) {
-            hierarchy = siteInfoService.getSiteInfoHierarchy();
+            myMainLevelNodes = siteInfoService.getSiteInfoHierarchy();
             if (!flag) {
                 return;
             }
@@ -25,15 +25,15 @@ public class SiteInfoTree extends HierarchyProvider {
                 break;
             }
         }
-        hierarchy = siteInfoService
+        myMainLevelNodes = siteInfoService
                 .getSpecificInfoHierarchy(types);
     }
 
-    public void disposeNodes() {
+    public void clearModel() {
         boolean flag = SiteInfoDialog.controlFlag;
-        TreeNode[] nodes = getNodes();
+        PAbstractNode[] nodes = getMainLevelNodes();
         for (int i = 0; i < nodes.length; i++) {
-            nodes[i].dispose();
+            nodes[i].clear();
             nodes[i] = null;
             if (flag) {
                 break;

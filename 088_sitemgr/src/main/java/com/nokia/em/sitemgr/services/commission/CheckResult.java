@@ -189,14 +189,14 @@ public class CheckResult {
      * @return true if contains error(s) and false otherwise.
      */
     public boolean hasErrors() {
-        List<RAMLValidationResult> messages = getRequest().getMessages();
+        List<RAMLValidationResult> messages = getRequest().getResults();
 
         if (getState().equals(EntryState.CONTENT_INCORRECT) && messages.isEmpty()) {
             return true;
         }
 
         for (RAMLValidationResult message : messages) {
-            if (message.getSeverity().equals(RAMLValidationResult.Severity.ERROR)) {
+            if (message.getState().equals(RAMLValidationResult.State.ERROR)) {
                 return true;
             }
         }

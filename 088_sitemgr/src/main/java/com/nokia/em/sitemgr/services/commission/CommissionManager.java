@@ -1,24 +1,28 @@
 package com.nokia.em.sitemgr.services.commission;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.plugin.service.ServiceRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.frameworks.progress.step.ProgressStep;
-import com.nokia.em.poseidon.frameworks.wizard.Wizard;
-import com.nokia.em.poseidon.frameworks.wizard.WizardItem;
-import com.nokia.em.poseidon.gui.savechooser.SaveChooserPage;
-import com.nokia.em.poseidon.services.appcomm.Message;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressEvent;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressListener;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressTask;
+import com.nokia.em.poseidon.frameworks.wizard.PWizardPage;
+import com.nokia.em.poseidon.frameworks.wizard.PWizardGroup;
+import com.nokia.em.poseidon.gui.savechooser.SaveChooserController;
+import com.nokia.em.poseidon.services.appcomm.PMessage;
+import com.nokia.em.poseidon.gui.wizard.PWizardPageController;
 import com.nokia.em.poseidon.services.state.PState;
 import com.nokia.em.poseidon.services.state.PBlockEvent;
 import com.nokia.em.poseidon.services.state.PStateEvent;
 import com.nokia.em.poseidon.services.state.PStateException;
-import com.nokia.em.poseidon.services.state.PPlugin;
+import com.nokia.em.poseidon.services.state.PStateHolder;
 import com.nokia.em.poseidon.services.state.PStateManager;
-import com.nokia.em.poseidon.util.PropertyStore;
-import com.nokia.em.poseidon.util.RuntimeCheck;
-import com.nokia.em.poseidon.util.concurrency.ConcurrentTask;
-import com.nokia.em.poseidon.util.file.FileUtil;
+import com.nokia.em.poseidon.util.PSettings;
+import com.nokia.em.poseidon.util.concurrency.NamedThread;
+import com.nokia.em.poseidon.util.file.PFileUtils;
 import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
+import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.sitemgr.frameworks.raml.FieldFilter;
 import com.nokia.em.sitemgr.gui.SaveChooserFactory;
 import com.nokia.em.sitemgr.gui.commission.pages.CommissionNavigator;
@@ -55,7 +59,7 @@ import javax.swing.Timer;
 
 import org.apache.log4j.Logger;
 
-public class CommissionManager extends StepInserter implements CommissionContext, PPlugin {
+public class CommissionManager extends StepInserter implements CommissionSession, PStateHolder {
 
 	private static final String spareKey;
 	private static final String extraKey;
@@ -151,6 +155,10 @@ public class CommissionManager extends StepInserter implements CommissionContext
 
 	private IntroductionPage currentPage;
 
+	private List<String> configEntries;
+
+	private final List<PStepProgressListener> progressListeners = new ArrayList<PStepProgressListener>();
+
 	/**
 	 * Decodes an obfuscated literal by XOR with a repeating five-value mask.
 	 */
@@ -216,18 +224,18 @@ public class CommissionManager extends StepInserter implements CommissionContext
 
 		eqInfoKey = strings[31];
 
-		initialize();
+		setInitialized(false);
 
-		if (!RuntimeCheck.isHeadless()) {
+		if (!java.awt.GraphicsEnvironment.isHeadless()) {
 			IntroductionPage navigator = CommissionNavigator.createPage(siteType, this);
 			currentPage = navigator;
 			CommissionStep intro = new CommissionStep();
 			intro.setType(CommissionStep.StepType.INTRODUCTION);
-			intro.setPage(navigator);
+			intro.addPage(navigator);
 			insertStep(intro);
 		}
 
-		refresh();
+		refreshCurrentPage();
 	}
 
 	/**
@@ -252,9 +260,9 @@ public class CommissionManager extends StepInserter implements CommissionContext
 
 		String bundleName = CommissionUtils.createFileName(getElements(), editSite);
 
-		SaveChooserPage scf = SaveChooserFactory.createSaveChooser(messages.getString(strings[59]), bundleName, CommissionUtils.getExtensionFilter(bundleName.substring(bundleName.lastIndexOf('.')+1)), strings[56], null);
-		scf.setConfirmOverwrite(true);
-		File scfFile = scf.chooseFile();
+		SaveChooserController scf = SaveChooserFactory.createSaveChooser(messages.getString(strings[59]), bundleName, CommissionUtils.getExtensionFilter(bundleName.substring(bundleName.lastIndexOf('.')+1)), strings[56], null);
+		scf.getModel().setOverwriteQuery(true);
+		File scfFile = scf.selectFile();
 
 		if (scfFile != null) {
 			logger.debug(strings[55]);
@@ -298,7 +306,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 			File source = config2.getFile();
 
 			try {
-				File config = FileUtil.resolve(source.toString());
+				File config = PFileUtils.isReadableFile(source.toString());
 
 				if (config == null) {
 					continue;
@@ -307,23 +315,23 @@ public class CommissionManager extends StepInserter implements CommissionContext
 				File[] files2;
 
 				if (config.isDirectory()) {
-					files2 = FileUtil.listFiles(config);
+					files2 = PFileUtils.listFileTree(config);
 				}
 				else {
 					boolean ok = true;
-					if (FileUtil.checkSize(config, SCAN_LIMIT) == -1) {
+					if (PFileUtils.getZipFileCount(config, SCAN_LIMIT) == PFileUtils.ZIP_FILE_COUNT_WARNING_LIMIT_EXCEEDED) {
 						custom.hide();
-						ok = FileValidator.confirmLargeFile(custom.getOwner());
+						ok = FileValidator.confirmLargeFile(custom.getComponent());
 					}
 
 					if (!ok) {
-						configuration.setCancelled(true);
+						configuration.setClosed(true);
 						return configs;
 					}
 
-					custom.show();
+					custom.init();
 					outputPath = null;
-					files2 = FileUtil.unzip(config, strings[21]);
+					files2 = PFileUtils.unZipFileTree(config, strings[21]);
 					outputPath = config.toString();
 				}
 
@@ -370,10 +378,10 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	protected void writeArchive(final List<File> input,final File output)
 			throws IOException {
 		if (input.size() > 1) {
-			FileUtil.zip(output, input);
+			PFileUtils.zip(output, input);
 		} else {
 			// single input (flat file)
-			FileUtil.copy(output, input.get(0));
+			PFileUtils.copyFile(output, input.get(0));
 		}
 	}
 
@@ -414,11 +422,11 @@ public class CommissionManager extends StepInserter implements CommissionContext
 						&& (mode.equals(ApplyMode.PLANNED)
 								|| mode.equals(ApplyMode.TEMPLATE))) {
 					//remove if in error even if selected again or mode did not change
-					CheckResult result = configuration.getResult(previous.getType());
+					CheckResult result = configuration.getEntry(previous.getType());
 					if (result == null) {
 						remove = true;
 					} else {
-						remove = left.contains(previous) && (result.getConfigFile() == null
+						remove = left.contains(previous) && (result.getFile() == null
 								|| EntryState.INVALID.equals(result.getState())
 								|| EntryState.ERROR.equals(result.getState()));
 					}
@@ -437,7 +445,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 		if (elementSources != null) {
 			providers = elementSources;
 		} else {
-			providers = (List<CommissionProvider>) (List) PoseidonRuntime.getRuntime().getServices(CommissionProvider.class);
+			providers = (List<CommissionProvider>) (List) PoseidonRuntime.getRuntime().getRegistry(ServiceRegistry.class).getAll(CommissionProvider.class);
 		}
 
 		// process the providers in reverse order
@@ -458,11 +466,11 @@ public class CommissionManager extends StepInserter implements CommissionContext
 					ApplyMode taskMode = mode;
 					if (configuration != null) {
 						// check if existing configuration available
-						CheckResult result = configuration.getResult(resource.getType());
+						CheckResult result = configuration.getEntry(resource.getType());
 						if (result != null && (mode.equals(ApplyMode.PLANNED) ||
 								mode.equals(ApplyMode.TEMPLATE))) {
 							if (EntryState.ERROR.equals(result.getState()) || EntryState.INVALID.equals(result.getState())
-									|| result.getConfigFile() == null) {
+									|| result.getFile() == null) {
 								taskMode = ApplyMode.MANUAL;
 							} else if (EntryState.VERSION_INCORRECT.equals(result.getState())
 									|| EntryState.CONTENT_INCORRECT.equals(result.getState()) ) {
@@ -514,9 +522,9 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	private boolean isPageChangeAllowed() {
 
 		boolean flag = false;
-		List<Wizard> pages = (List<Wizard>) (List) getPages(Wizard.class);
-		Wizard currentPage = getActivePage();
-		for(Wizard page:pages){
+		List<PWizardPage> pages = (List<PWizardPage>) (List) getPages(PWizardPage.class);
+		PWizardPage currentPage = getCurrentPage();
+		for(PWizardPage page:pages){
 
 			if(page instanceof ElementPage){
 				flag = true;
@@ -535,7 +543,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	private void refreshState() {
 		PState state = stateService.getCurrentState();
 		if (state instanceof ResourceState && PState.Status.CURRENT.equals(state.getStatus())) {
-			setTitle(strings[38] + I18n.getI18n().getBundle(getClass()).getString(strings[37]));
+			setStatus(strings[38] + I18n.getI18n().getBundle(getClass()).getString(strings[37]));
 			for (CommissionWizardPage page : (List<CommissionWizardPage>) (List) getPages(CommissionWizardPage.class)) {
 				page.onState(state);
 			}
@@ -547,10 +555,10 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 */
 	@Override
 	public void release() {
-		super.release();
+		super.destroyModel();
 		stateService.removeStateHolder(this);
-		if (!getSteps().isEmpty()) {
-			((CommissionStep)getSteps().get(0)).setPageClassName(IntroductionPage.class.getName());
+		if (!getGroups().isEmpty()) {
+			((CommissionStep)getGroups().get(0)).setPageClassName(IntroductionPage.class.getName());
 		}
 		reset();
 		jobs = null;
@@ -561,11 +569,11 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 * changes
 	 */
 	@Override
-	public void updateSelectionKey(Wizard currentPage) {
-		super.updateSelectionKey(currentPage);
+	public void setCurrentPage(PWizardPage currentPage) {
+		super.setCurrentPage(currentPage);
 
 		if (currentPage != null) {
-			CommissionStep step = ((CommissionStep) getActivePage().getStep());
+			CommissionStep step = ((CommissionStep) ((PWizardPageController) getCurrentPage()).getGroup());
 			final int current = step.getType().ordinal();
 
 			if (CommissionMode.SCF_CREATION.equals(siteType)) {
@@ -578,7 +586,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 			}
 
 			if (current > configurationOrdinal && current <= settingsOrdinal) {
-				if (currentPage instanceof ElementPage && currentPage.isActive()) {
+				if (currentPage instanceof ElementPage && ((ElementPage) currentPage).isActive()) {
 					eqInfoKey = strings[45];
 				} else {
 					eqInfoKey = strings[40];
@@ -599,7 +607,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 */
 	@Override
 	public void reset() {
-		Wizard currentPage = getActivePage();
+		PWizardPage currentPage = getCurrentPage();
 		if (currentPage instanceof ElementPage) {
 			((ElementPage) currentPage).resetSelection();
 		}
@@ -625,9 +633,9 @@ public class CommissionManager extends StepInserter implements CommissionContext
 		eqInfoKey = strings[65];
 		enabled2 = true;
 
-		if (getSteps().size() > 1) {
+		if (getGroups().size() > 1) {
 			// remove all but introduction step
-			for (ListIterator<?> it = getSteps().listIterator(1); it.hasNext();) {
+			for (ListIterator<?> it = getGroups().listIterator(1); it.hasNext();) {
 				it.next();
 				it.remove();
 			}
@@ -637,8 +645,8 @@ public class CommissionManager extends StepInserter implements CommissionContext
 
 		setRunningState(false);
 
-		updateSelectionKey(getFirstPage());
-		refresh();
+		setCurrentPage(getFirstPage());
+		refreshCurrentPage();
 	}
 
 	/**
@@ -678,7 +686,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 		if (elementSources != null) {
 			providers = elementSources;
 		} else {
-			providers = (List<CommissionProvider>) (List) PoseidonRuntime.getRuntime().getServices(CommissionProvider.class);
+			providers = (List<CommissionProvider>) (List) PoseidonRuntime.getRuntime().getRegistry(ServiceRegistry.class).getAll(CommissionProvider.class);
 		}
 
 		for (CommissionProvider source : providers) {
@@ -690,7 +698,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	@Override
 	public void commission(List<CommissionableElement> targets, ApplyMode mode, Configuration configuration) {
 		if (FieldFilter.isEnabled()) {
-			PoseidonRuntime.getRuntime().clearProperty(strings[29]);
+			PoseidonRuntime.getRuntime().clearRuntimeProperty(strings[29]);
 		}
 
 		logger.debug(strings[28]+targets+strings[27]+mode+strings[24]+configuration);
@@ -708,7 +716,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 
 		List<String> configScrs = new ArrayList<String>();
 
-		setDirty(false);
+		setInitialized(true);
 
 		for (SiteCommissioner task : tasks) {
 
@@ -716,27 +724,27 @@ public class CommissionManager extends StepInserter implements CommissionContext
 
 			// attempt to use the configuration for task
 			if (mode != ApplyMode.MANUAL && configuration != null) {
-				CheckResult result = configuration.getResult(task);
+				CheckResult result = configuration.findEntry(task);
 				if (result != null) {
 
 					appendEntry(configScrs,result);
 
 					// store the config file into the site
-					task.setConfigFile(result.getConfigFile());
+					task.setConfigFile(result.getFile());
 
-					requiresDetailed = result.isDetailed() || DialogResult.SEND_PARAMETRS.equals(result.getDialogResult());
+					requiresDetailed = !result.isValid() || DialogResult.SEND_PARAMETRS.equals(result.getResult());
 				}
 				if (mode == ApplyMode.RECONFIGURATION) {
-					setDirty(true);
+					setInitialized(false);
 				}
 			}
 			else if (mode == ApplyMode.MANUAL) {
 				// clear site specific file for manual operation
-				PoseidonRuntime.getRuntime().setProperty(strings[26], Boolean.valueOf(true));
+				PoseidonRuntime.getRuntime().setRuntimeProperty(strings[26], Boolean.valueOf(true));
 				task.setConfigFile(null);
 
-				setDirty(true);
-				PoseidonRuntime.getRuntime().setProperty(strings[23], Boolean.valueOf(false));
+				setInitialized(false);
+				PoseidonRuntime.getRuntime().setRuntimeProperty(strings[23], Boolean.valueOf(false));
 			}
 
 			List<CommissionStep> steps = task.filterSteps(new ArrayList<CommissionableElement>(targets));
@@ -791,7 +799,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 			logger.error(strings[25]+e);
 		}
 
-		refresh();
+		refreshCurrentPage();
 	}
 
 	/**
@@ -811,7 +819,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 * @param result
 	 */
 	protected void appendEntry(List<String> entries,CheckResult result) {
-		File config = result.getAttachedFile();
+		File config = result.getFile();
 		if (config != null) {
 			// add the config file separately
 			logger.info(strings[61]+config.toString()+strings[60]+outputPath);
@@ -828,7 +836,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 * @return the list of group factories
 	 */
 	protected List<GroupFactory> createDefaultGroups() {
-		final List<GroupFactory> instances = (List<GroupFactory>) (List) PoseidonRuntime.getRuntime().getServices(GroupFactory.class);
+		final List<GroupFactory> instances = (List<GroupFactory>) (List) PoseidonRuntime.getRuntime().getRegistry(ServiceRegistry.class).getAll(GroupFactory.class);
 		instances.add(new PlanGroup());
 		instances.add(new TemplateGroup());
 		instances.add(new ConfigGroup());
@@ -851,7 +859,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 		for (SiteCommissioner task : jobs) {
 			CheckResult result = task.loadConfigChecked(rootPath, prompt);
 			if (result != null) {
-				configuration.addResult(result);
+				configuration.addEntry(result);
 			}
 		}
 		return configuration;
@@ -879,7 +887,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 		Configuration configuration;
 		List<FileRecord> loaded = collectFileRecords(configStatuses,input);
 
-		monitor.show();
+		monitor.init();
 		refreshElements(targets, mode, cfg);
 
 		if (cfg == null) {
@@ -895,12 +903,12 @@ public class CommissionManager extends StepInserter implements CommissionContext
 			for (SiteCommissioner job : jobs) {
 				try {
 					CheckResult result = job.loadConfig(null);
-					logger.debug(result.getDetails());
+					logger.debug(result.getRequest());
 					if (!result.getState().equals(EntryState.INVALID)) {
-						configuration.addResult(result);
+						configuration.addEntry(result);
 					}
 				} catch (CommissionException e) {
-					configuration.addResult(new CheckResult(lastJob, EntryState.ERROR, new HashMap()));
+					configuration.addEntry(new CheckResult(lastJob, EntryState.ERROR, new HashMap()));
 				}
 			}
 		} else {
@@ -910,7 +918,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 
 			if (files != null) {
 
-			configuration.setFileCount(files.size());
+			configuration.setCount(files.size());
 
 			remaining = new ArrayList<SiteCommissioner>(jobs);
 
@@ -919,16 +927,18 @@ public class CommissionManager extends StepInserter implements CommissionContext
 				if(file == null ||!file.exists()){
 					CheckResult resultError =  new CheckResult(targets.get(0).getType(), EntryState.FILE_OPENING_FAILED, new HashMap());
 					logger.debug(strings[51]+file+strings[54]);
-					configuration.addResult(resultError);
+					configuration.addEntry(resultError);
 				}
 				try {
 					List<String> errors = FieldFilter.validate(file);
 
 					if (!errors.isEmpty()) {
 						CheckResult  resultError= new CheckResult(targets.get(0).getType(), EntryState.INVALID, new HashMap());
-						resultError.getDetails().getErrors().addAll(errors);
+						for (String error : errors) {
+							resultError.getRequest().addResult(new RAMLValidationResult(RAMLValidationResult.State.ERROR, error, null, null, error));
+						}
 						logger.debug(strings[47]+file+strings[53]+errors);
-						configuration.addResult(resultError);
+						configuration.addEntry(resultError);
 						continue;
 					}
 
@@ -945,10 +955,10 @@ public class CommissionManager extends StepInserter implements CommissionContext
 							File lastFile = files.get(files.size() - 1).getFile();
 
 							if ((file == lastFile
-									&& configuration.getResult(lastJob) == null)
+									&& configuration.findEntry(lastJob) == null)
 									|| CommissionUtils.isInvalid(result2)) {
 								// add the result if it relates to last one or is invalid
-								configuration.addResult(result2);
+								configuration.addEntry(result2);
 
 							}
 							if (result2.getState().equals(EntryState.VALID)) {
@@ -956,15 +966,15 @@ public class CommissionManager extends StepInserter implements CommissionContext
 							}
 
 						} } catch (CommissionException e) {
-							configuration.addResult(new CheckResult(lastJob, EntryState.ERROR, new HashMap()));
+							configuration.addEntry(new CheckResult(lastJob, EntryState.ERROR, new HashMap()));
 						}
 					}
 
 				} catch (CommissionException e) {
-					configuration.addResult(new CheckResult(targets.get(0).getType(), EntryState.INCORRECT_FORMAT, new HashMap()));
+					configuration.addEntry(new CheckResult(targets.get(0).getType(), EntryState.INCORRECT_FORMAT, new HashMap()));
 					logger.debug(strings[49]+file+strings[52]);
 				} catch (Exception e) {
-					configuration.addResult(new CheckResult(targets.get(0).getType(), EntryState.ERROR, new HashMap()));
+					configuration.addEntry(new CheckResult(targets.get(0).getType(), EntryState.ERROR, new HashMap()));
 					logger.debug(strings[48]);
 				}
 			}
@@ -980,7 +990,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 		}
 
 
-		for (CheckResult entry : configuration.getResults())
+		for (CheckResult entry : configuration.getEntries())
 		{
 			if (EntryState.INCORRECT_FORMAT.equals(entry.getState())) {
 				monitor.hide();
@@ -989,10 +999,10 @@ public class CommissionManager extends StepInserter implements CommissionContext
 		}
 
 		for (SiteCommissioner job : elementTasks.values()) {
-			if (configuration.getResult(job) == null && elementTasks.containsKey(job.getSite())) {
+			if (configuration.findEntry(job) == null && elementTasks.containsKey(job.getSite())) {
 				// mark jobs without a loaded configuration as invalid
 				CheckResult result = new CheckResult(job, EntryState.INVALID, null);
-				configuration.addResult(result);
+				configuration.addEntry(result);
 			}
 		}
 		monitor.hide();
@@ -1017,7 +1027,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 		List<FileRecord> loaded = new ArrayList<FileRecord>();
 		if (statuses != null) {
 			for (CheckResult result : statuses) {
-				loaded.add(new FileRecord(result.getConfigFile(),result.getName()));
+				loaded.add(new FileRecord(result.getFile(),result.getName()));
 			}
 			return loaded;
 		}
@@ -1038,8 +1048,8 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 */
 	@Override
 	public String getOutputDir() {
-		String defaultOutput = ((PoseidonRuntime.getRuntime().getDefaultOutputDir()));
-		String dir = PropertyStore.getInstance().get(strings[0], defaultOutput);
+		String defaultOutput = ((PoseidonRuntime.getRuntime().getUserHome()));
+		String dir = PSettings.getInstance().get(strings[0], defaultOutput);
 		if (defaultOutput != null && defaultOutput.equals(dir)) {
 			File def = new File(defaultOutput);
 			if (!def.isDirectory()) {
@@ -1063,7 +1073,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 */
 	@Override
 	public void setOutputDir(String path) {
-		PropertyStore.getInstance().put(strings[11], path);
+		PSettings.getInstance().set(strings[11], path);
 		logger.debug(strings[12]);
 		// also refresh the list of scf files
 		scfFiles = listScfFiles();
@@ -1100,7 +1110,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 */
 	@Override
 	public void exportScfFile(File output) throws IOException, CommissionException {
-		PoseidonRuntime.getRuntime().setProperty(strings[8], Boolean.valueOf(true));
+		PoseidonRuntime.getRuntime().setRuntimeProperty(strings[8], Boolean.valueOf(true));
 
 		// use selected targets & mode
 		final List<File> results;
@@ -1133,30 +1143,35 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 *            the progress step to report to
 	 */
 	@Override
-	public void startSend(final ProgressStep step) {
+	public void startSend(final PStepProgressTask step) {
+		synchronized (progressListeners) {
+			for (PStepProgressListener listener : progressListeners) {
+				listener.setProgressTasks(Collections.singletonList(step));
+			}
+		}
 		if (sender != null) {
 
-			new ScfSendTask(step,sender,new ArrayList<SiteCommissioner>(jobs)).start();
+			new ScfSendTask(step,sender,new ArrayList<SiteCommissioner>(jobs), progressListeners).start();
 
 			eqInfoKey = strings[13];
 			return;
 		}
 
-		List<ScfSender> senders = (List<ScfSender>) (List) PoseidonRuntime.getRuntime().getServices(ScfSender.class);
+		List<ScfSender> senders = (List<ScfSender>) (List) PoseidonRuntime.getRuntime().getRegistry(ServiceRegistry.class).getAll(ScfSender.class);
 		for (ScfSender service : senders) {
 			// always provide a fresh copy
-			new ScfSendTask(step,service,new ArrayList<SiteCommissioner>(jobs)).start();
+			new ScfSendTask(step,service,new ArrayList<SiteCommissioner>(jobs), progressListeners).start();
 		}
 
-		if (PoseidonRuntime.getRuntime().getServices(ScfSender.class).size() == 0) {
+		if (PoseidonRuntime.getRuntime().getRegistry(ServiceRegistry.class).getAll(ScfSender.class).size() == 0) {
 			logger.error(strings[14]);
 		}
 		eqInfoKey = strings[13];
 	}
 
 	@Override
-	public EquipmentInfo getEqInfo2() {
-		List<EquipmentProvider> list = (List<EquipmentProvider>) (List) PoseidonRuntime.getRuntime().getServices(EquipmentProvider.class);
+	public EqInfo getEqInfo2() {
+		List<EqInfoProvider> list = (List<EqInfoProvider>) (List) PoseidonRuntime.getRuntime().getRegistry(ServiceRegistry.class).getAll(EqInfoProvider.class);
 		if (!list.isEmpty()) {
 			logger.debug(strings[69]+eqInfoKey);
 			return list.get(0).getEqInfo(eqInfoKey);
@@ -1175,10 +1190,10 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 */
 	@Override
 	public boolean showStep(CommissionStep.StepType step) {
-		for (WizardItem item : (List<WizardItem>) (List) getSteps()) {
+		for (PWizardGroup item : (List<PWizardGroup>) (List) getGroups()) {
 			if (item instanceof CommissionStep && ((CommissionStep) item).getType().equals(step)) {
 				logger.debug(strings[70]+step+strings[71]);
-				updateSelectionKey(item.getPage());
+				setCurrentPage(item.getFirstPage());
 				return true;
 			}
 		}
@@ -1192,7 +1207,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 */
 	@Override
 	public CommissionStep.StepType getCurrentStep() {
-		return ((CommissionStep) getActivePage().getStep()).getType();
+		return ((CommissionStep) ((PWizardPageController) getCurrentPage()).getGroup()).getType();
 	}
 
 	/**
@@ -1286,16 +1301,16 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	}
 
 	@Override
-	public List<CommissionTest> collectTests() {
-		List<CommissionTest> tests = new ArrayList<CommissionTest>();
-		List<TestProvider> providers = (List<TestProvider>) (List) PoseidonRuntime.getRuntime().getServices(TestProvider.class);
+	public List<Test> collectTests() {
+		List<Test> tests = new ArrayList<Test>();
+		List<TestProvider> providers = (List<TestProvider>) (List) PoseidonRuntime.getRuntime().getRegistry(ServiceRegistry.class).getAll(TestProvider.class);
 		for (TestProvider provider : providers) {
-			List<CommissionTest> current = provider.getTests();
+			List<Test> current = provider.getTests();
 			if (current != null) {
 				tests.addAll(current);
 			}
 		}
-		if (PoseidonRuntime.getRuntime().getServices(TestProvider.class).size() == 0) {
+		if (PoseidonRuntime.getRuntime().getRegistry(ServiceRegistry.class).getAll(TestProvider.class).size() == 0) {
 			logger.error(strings[22]);
 		}
 		return tests;
@@ -1353,17 +1368,17 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 *      (com.nokia.em.poseidon.services.state.PStateEvent)
 	 */
 	public void changeState(PStateEvent request) {
-		if (request.getState() instanceof BasicState && isRunning()) {
-			if (!(getActivePage() instanceof CommissionWizardPage)) {
+		if (request.getDesiredState() instanceof BasicState && isRunning()) {
+			if (!(getCurrentPage() instanceof CommissionWizardPage)) {
 				SwingUtilities.invokeLater(new Runnable() {
 					private static final String expectedPageName = decode("", 52, 114, 70, 76, 20);
 
 					@Override
 					public void run() {
 
-						if (PageNames.resolve(isPageChangeAllowed(), getActivePage().getPageId()).equals(expectedPageName)) {
+						if (PageNames.resolve(isPageChangeAllowed(), getCurrentPage().getId()).equals(expectedPageName)) {
 							saveFile();
-							close();
+							fireFinishNotify();
 						}
 					}
 				});
@@ -1371,7 +1386,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 
 			// let all wizard pages know about state change
 			for (CommissionWizardPage page : (List<CommissionWizardPage>) (List) getPages(CommissionWizardPage.class)) {
-				page.onState(request.getState());
+				page.onState(request.getDesiredState());
 			}
 		}
 	}
@@ -1381,10 +1396,10 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 *      (com.nokia.em.poseidon.services.state.PStateEvent)
 	 */
 	public void stateChanged(PStateEvent request) {
-		if(  PState.Status.CURRENT.equals(request.getState().getStatus()) && isRunning()){
+		if(  PState.Status.CURRENT.equals(request.getDesiredState().getStatus()) && isRunning()){
 		for (CommissionWizardPage page : (List<CommissionWizardPage>) (List) getPages(CommissionWizardPage.class)) {
-			if(request.getState() instanceof SiteState){
-			page.onState(request.getState());
+			if(request.getDesiredState() instanceof SiteState){
+			page.onState(request.getDesiredState());
 			}
 		}
 		}
@@ -1447,7 +1462,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 		if (sender != null) {
 			return sender.isSendEnabled(jobs);
 		}
-		return ((ScfSender) PoseidonRuntime.getRuntime().getPrimaryService(ScfSender.class)).isSendEnabled(jobs);
+		return ((ScfSender) PoseidonRuntime.getRuntime().getService(ScfSender.class)).isSendEnabled(jobs);
 	}
 
 	public boolean isBusy() {
@@ -1502,7 +1517,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 		if (sender != null) {
 			return sender.isSendEnabled(jobs);
 		} else {
-			return ((ScfSender) PoseidonRuntime.getRuntime().getPrimaryService(ScfSender.class)).isSendEnabled(jobs);
+			return ((ScfSender) PoseidonRuntime.getRuntime().getService(ScfSender.class)).isSendEnabled(jobs);
 		}
 	}
 
@@ -1519,20 +1534,43 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	}
 
 	/**
+	 * Stores the configuration files used by the commissioning, one entry per element.
+	 *
+	 * @param entries
+	 *            element name and file of each entry
+	 */
+	protected void setConfigEntries(List<String> entries) {
+		this.configEntries = entries;
+	}
+
+	public List<String> getConfigEntries() {
+		return configEntries;
+	}
+
+	@Override
+	public void addProgressListener(PStepProgressListener listener) {
+		synchronized (progressListeners) {
+			if (!progressListeners.contains(listener)) {
+				progressListeners.add(listener);
+			}
+		}
+	}
+
+	/**
 	 * Process a named message for some action
 	 *
 	 * @param message
 	 *            the message to use
 	 * @return any generated message response for commission use
 	 */
-	public Object processMessage(Message message) {
+	public Object processMessage(PMessage message) {
 		Object response = null;
 
 		try {
-			if (message.getType() == 4) {
+			if (message.getMessageTypeId() == 4) {
 				if (hasSpecialElement()) {
-					if (getActivePage() instanceof ElementPage) {
-						if (!AlterationType.UNKNOWN.equals(message.getAlterationType())) {
+					if (getCurrentPage() instanceof ElementPage) {
+						if (!AlterationType.UNKNOWN.equals(message.getMessage())) {
 							firePropertyChange(new PropertyChangeEvent(this, strings[33], null, null));
 						}
 					}
@@ -1634,7 +1672,7 @@ public class CommissionManager extends StepInserter implements CommissionContext
 		this.useDefaultGroups = useDefaultGroups;
 	}
 
-	public IntroductionPage getCurrentPage() {
+	public IntroductionPage getIntroductionPage() {
 		return currentPage;
 	}
 
@@ -1642,20 +1680,29 @@ public class CommissionManager extends StepInserter implements CommissionContext
 	 * Sends the SCF of the given jobs in the background.
 	 *
 	 */
-	protected static class ScfSendTask extends ConcurrentTask {
+	protected static class ScfSendTask extends NamedThread {
 
-		protected ProgressStep progress;
+		protected PStepProgressTask progress;
 		protected ScfSender sender;
 		protected List<SiteCommissioner> jobs;
+		protected List<PStepProgressListener> listeners;
 
-		public ScfSendTask(ProgressStep step,ScfSender sender,List<SiteCommissioner> jobs) {
+		public ScfSendTask(PStepProgressTask step,ScfSender sender,List<SiteCommissioner> jobs,
+				List<PStepProgressListener> listeners) {
 			this.progress = step;
 			this.sender = sender;
 			this.jobs = jobs;
+			this.listeners = listeners;
 		}
 
 		public void run() {
 			sender.sendSCF(jobs,progress);
+			// tell the listeners that the send has ended
+			synchronized (listeners) {
+				for (PStepProgressListener listener : listeners) {
+					listener.operationCompleted(new PStepProgressEvent(progress));
+				}
+			}
 		}
 	}
 

@@ -13,14 +13,14 @@ import java.util.Map;
  */
 public class CommissionSessionFactory implements Service {
 
-    protected CommissionContext session;
+    protected CommissionSession session;
 
     private Map<Integer, Object> statefulProperties = new HashMap<Integer, Object>();
 
     /**
      * Creates a commission context for the given mode
      */
-    public CommissionContext createCommissionSession(CommissionMode commissionMode) {
+    public CommissionSession createCommissionSession(CommissionMode commissionMode) {
         session = new CommissionManager(commissionMode);
         return session;
     }
@@ -28,13 +28,13 @@ public class CommissionSessionFactory implements Service {
     /**
      * Creates a commission context with given arguments
      */
-    public CommissionContext createCommissionSession(CommissionMode commissionMode, ScfSender scfSender, 
+    public CommissionSession createCommissionSession(CommissionMode commissionMode, ScfSender scfSender, 
     		List<CommissionProvider> providers, List<GroupFactory> groupFactories) {
         session = new CommissionManager(commissionMode, scfSender, providers, groupFactories);
         return session;   	
     }
     
-    public CommissionContext getCurrentSession() {
+    public CommissionSession getCurrentSession() {
         return session;
     }
 

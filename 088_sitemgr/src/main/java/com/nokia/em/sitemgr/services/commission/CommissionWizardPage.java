@@ -1,6 +1,6 @@
 package com.nokia.em.sitemgr.services.commission;
 
-import com.nokia.em.poseidon.gui.wizard.WizardPage;
+import com.nokia.em.poseidon.gui.wizard.PWizardPageController;
 import com.nokia.em.poseidon.services.state.PState;
 
 /**
@@ -10,8 +10,10 @@ import com.nokia.em.poseidon.services.state.PState;
  */
 public class CommissionWizardPage
 		extends
-		WizardPage
+		PWizardPageController
 {
+	private String description = "";
+
 	/**
 	 * Instantiate a new page with title and description.
 	 * 
@@ -21,7 +23,14 @@ public class CommissionWizardPage
 	public CommissionWizardPage(final String title,
 			final String description)
 	{
-		super(title, description);
+		super(title);
+		this.description = description;
+	}
+
+	@Override
+	public String getDescription()
+	{
+		return description;
 	}
 
 	/**
@@ -34,7 +43,6 @@ public class CommissionWizardPage
 		super(title);
 	}
 
-	@Override
 	public void onState(final PState state)
 	{
 	}

@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.swing.Action;
 
-import com.nokia.em.poseidon.gui.treeview.TreeNode;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 
 /**
  * Interface implemented by tree nodes.
@@ -30,5 +30,5 @@ public interface NavigableItem
 	 * 
 	 * @return list of TreeNodes.
 	 */
-	public List<TreeNode> getChildren();
+	public List<PAbstractNode> getChildren();
 }

@@ -5,9 +5,9 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import com.nokia.em.poseidon.gui.treeview.GroupNode;
-import com.nokia.em.poseidon.gui.treeview.TreeChildrenProvider;
-import com.nokia.em.poseidon.gui.treeview.TreeNode;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
+import com.nokia.em.poseidon.gui.treeview.PTitleNode;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewModel;
 
 /**
  * Collection of tree nodes.
@@ -16,11 +16,11 @@ import com.nokia.em.poseidon.gui.treeview.TreeNode;
  */
 public class NodeCollection
 		implements
-		TreeChildrenProvider
+		PTreeViewModel
 {
 
-	private List<TreeNode> nodes;
-	private GroupNode rootNode = new GroupNode(lookupStrings[0], true, 0, null);
+	private List<PAbstractNode> nodes;
+	private PTitleNode rootNode = new PTitleNode(lookupStrings[0], true, 0, null);
 	
 	private static final String[] lookupStrings;
 	// Decodes the lookup strings.
@@ -83,10 +83,10 @@ public class NodeCollection
 	 */
 	public NodeCollection()
 	{
-		this.nodes = new ArrayList<TreeNode>();
+		this.nodes = new ArrayList<PAbstractNode>();
 	}
 
-	public void setValues(final Object[] value)
+	public void initialise(final Object[] value)
 	{
 	}
 
@@ -95,26 +95,26 @@ public class NodeCollection
 	 * @see com.nokia.em.poseidon.gui.treeview.TreeChildrenProvider#getChildren()
 	 */
 	@Override
-	public TreeNode[] getChildren()
+	public PAbstractNode[] getMainLevelNodes()
 	{
-		final TreeNode[] returnValue = new TreeNode[this.nodes.size()];
+		final PAbstractNode[] returnValue = new PAbstractNode[this.nodes.size()];
 		return this.nodes.toArray(returnValue);
 	}
 
 	/**
 	 * Function disposes collection and all nodes it contains.
 	 */
-	public void dispose()
+	public void clearModel()
 	{
-		for (final TreeNode node : nodes)
+		for (final PAbstractNode node : nodes)
 		{
-			node.dispose();
+			node.clear();
 		}
 		nodes.clear();
 		nodes = null;
 	}
 
-	public TreeNode getRootNode()
+	public PAbstractNode getRootNode()
 	{
 		return rootNode;
 	}
@@ -124,7 +124,7 @@ public class NodeCollection
 	 * 
 	 * @param node Node to be added to collections
 	 */
-	public void addNode(final TreeNode node)
+	public void addNode(final PAbstractNode node)
 	{
 		try
 		{
@@ -146,7 +146,7 @@ public class NodeCollection
 	/**
 	 * @return Returns the nodes.
 	 */
-	public List<TreeNode> getNodes()
+	public List<PAbstractNode> getNodes()
 	{
 		return nodes;
 	}

@@ -2,19 +2,19 @@ package com.nokia.em.sitemgr.services.commission;
 
 import java.io.File;
 
-import com.nokia.em.poseidon.gui.savechooser.FileSaveChooser;
-import com.nokia.em.poseidon.gui.savechooser.FileSaveFilter;
-import com.nokia.em.poseidon.util.file.FileUtil;
+import com.nokia.em.poseidon.gui.savechooser.SaveChooserDefaultValidator;
+import com.nokia.em.poseidon.gui.savechooser.SaveChooserModel;
+import com.nokia.em.poseidon.util.file.PFileUtils;
 
 /**
  * File filter that normalizes the chosen file name on its first check.
  */
 public class NormalizingFileFilter
 		extends
-		FileSaveFilter
+		SaveChooserDefaultValidator
 {
 
-	private FileSaveChooser chooser;
+	private SaveChooserModel chooser;
 	private boolean firstCheck;
 	private static final String[] lookupStrings;
 	// Decodes the lookup strings.
@@ -92,7 +92,7 @@ public class NormalizingFileFilter
 	 * 
 	 * @param basicFileChooser FileSaveChooser component reference
 	 */
-	public NormalizingFileFilter(final FileSaveChooser basicFileChooser)
+	public NormalizingFileFilter(final SaveChooserModel basicFileChooser)
 	{
 		chooser = basicFileChooser;
 		firstCheck = true;
@@ -103,24 +103,24 @@ public class NormalizingFileFilter
 	 * com.nokia.em.poseidon.gui.savechooser.FileSaveFilter#accept(java.io.File)
 	 */
 	@Override
-	public boolean accept(final File file)
+	public boolean validateSelection(final File file)
 	{
 		if (firstCheck)
 		{
 			firstCheck = false;
-			final String extension = FileUtil.FileHandle(chooser.getFileName());
+			final String extension = PFileUtils.removeInvalidCharacters(chooser.getDefaultFileName());
 			// A changed name is put back to the chooser and the file is rejected once.
-			if (!extension.equals(chooser.getFileName()))
+			if (!extension.equals(chooser.getDefaultFileName()))
 			{
-				chooser.setFileName(extension);
-				properties.put(lookupStrings[2], resources.getString(lookupStrings[0]));
-				properties.put(lookupStrings[3], resources.getString(lookupStrings[1]));
+				chooser.setDefaultFileName(extension);
+				myMessageMap.put(lookupStrings[2], myResourceBundle.getString(lookupStrings[0]));
+				myMessageMap.put(lookupStrings[3], myResourceBundle.getString(lookupStrings[1]));
 				return false;
 			}
 
 			return true;
 		}
 
-		return super.accept(file);
+		return super.validateSelection(file);
 	}
 }

@@ -15,6 +15,11 @@ public interface ProgressMonitor {
     void refresh();
 
     /**
+     * Hide the component, for example while a question is shown
+     */
+    void hide();
+
+    /**
      * Get the target component
      * 
      * @return the component

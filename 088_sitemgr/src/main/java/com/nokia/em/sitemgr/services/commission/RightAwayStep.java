@@ -3,9 +3,9 @@ package com.nokia.em.sitemgr.services.commission;
 /**
  * RightAwayStep, a step with RIGHT_AWAY timing
  */
-public class RightAwayStep extends CommissionStep2 {
+public class RightAwayStep extends CommissionMessage {
 
 	public RightAwayStep(int code, String name, String title) {
-		super(Timing.RIGHT_AWAY, code, name, title);
+		super(CommissionMessage.Timing.RIGHT_AWAY, code, name, title);
 	}
 }

@@ -2,7 +2,7 @@ package com.nokia.em.sitemgr.services.commission;
 
 import java.util.List;
 
-import com.nokia.em.poseidon.frameworks.progress.step.StepProgress;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressTask;
 
 public interface ScfSender {
 
@@ -14,7 +14,7 @@ public interface ScfSender {
 	 * @param progress
 	 *            Reference to progress component.
 	 */
-	public void sendSCF(final List<SiteCommissioner> siteCommissioners, StepProgress progress);
+	public void sendSCF(final List<SiteCommissioner> siteCommissioners, PStepProgressTask progress);
 
 	/**
 	 * Method checks if sending of SCF files is enabled for given commissioners.

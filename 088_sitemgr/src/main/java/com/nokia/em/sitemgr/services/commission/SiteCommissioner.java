@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import com.nokia.em.poseidon.gui.treeview.TreeNode;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 
 /**
@@ -131,9 +131,9 @@ public interface SiteCommissioner
 	 * 
 	 * @param filter
 	 *            NodeFilter
-	 * @return List<TreeNode>
+	 * @return List<PAbstractNode>
 	 */
-	public List<TreeNode> getTreeNodes(NodeFilter filter);
+	public List<PAbstractNode> getTreeNodes(NodeFilter filter);
 
 	/**
 	 * Return description of configuration.

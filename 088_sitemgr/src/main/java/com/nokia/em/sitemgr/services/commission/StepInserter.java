@@ -3,8 +3,8 @@ package com.nokia.em.sitemgr.services.commission;
 import java.util.List;
 import java.util.ListIterator;
 
-import com.nokia.em.poseidon.frameworks.wizard.WizardStep;
-import com.nokia.em.poseidon.frameworks.wizard.WizardStepManager;
+import com.nokia.em.poseidon.frameworks.wizard.PWizardGroup;
+import com.nokia.em.poseidon.frameworks.wizard.PWizardModel;
 
 /**
  * Step inserter keeps the steps ordered by their step type.
@@ -13,7 +13,7 @@ import com.nokia.em.poseidon.frameworks.wizard.WizardStepManager;
  */
 public class StepInserter
 		extends
-		WizardStepManager
+		PWizardModel
 {
 	public static boolean enabled = false;
 
@@ -26,17 +26,17 @@ public class StepInserter
 	public void insertStep(final CommissionStep newStep)
 	{
 		boolean loop = true;
-		CommissionStep.StepType newStepType = newStep.getStepType();
+		CommissionStep.StepType newStepType = newStep.getType();
 		int position = 0;
-		final List<WizardStep> wizardlist = getSteps();
-		final ListIterator<WizardStep> iterator = wizardlist.listIterator(wizardlist.size());
+		final List<PWizardGroup> wizardlist = getGroups();
+		final ListIterator<PWizardGroup> iterator = wizardlist.listIterator(wizardlist.size());
 
 		while (iterator.hasPrevious() && loop)
 		{
-			final WizardStep compareStep = iterator.previous();
+			final PWizardGroup compareStep = iterator.previous();
 			if (compareStep instanceof CommissionStep)
 			{
-				if (((CommissionStep) compareStep).getStepType().ordinal() <= newStepType.ordinal())
+				if (((CommissionStep) compareStep).getType().ordinal() <= newStepType.ordinal())
 				{
 					loop = false;
 					position = wizardlist.indexOf(compareStep) + 1;
@@ -44,6 +44,6 @@ public class StepInserter
 			}
 		}
 
-		addStep(newStep, position);
+		addGroup(newStep, position);
 	}
 }

@@ -8,9 +8,9 @@ import java.util.List;
 public interface TestProvider {
 
     /**
-     * Returns a list of {@code CommissionTest}
+     * Returns a list of {@code Test}
      * 
      * @return the list of commission tests.
      */
-    public List<CommissionTest> getTests();
+    public List<Test> getTests();
 }

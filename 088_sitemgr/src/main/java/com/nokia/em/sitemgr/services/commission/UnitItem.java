@@ -2,23 +2,23 @@ package com.nokia.em.sitemgr.services.commission;
 
 public class UnitItem {
 
-    private CommissionStep2 kind;
+    private CommissionMessage kind;
     
     private boolean required;
     
     private String message;
     
-    public UnitItem(CommissionStep2 kind, String message, boolean required) {
+    public UnitItem(CommissionMessage kind, String message, boolean required) {
         this.kind = kind;
         this.message = message;
         this.required = required;
     }
     
-    public CommissionStep2 getKind() {
+    public CommissionMessage getKind() {
         return kind;
     }
 
-    public void setKind(CommissionStep2 kind) {
+    public void setKind(CommissionMessage kind) {
         this.kind = kind;
     }
 

@@ -1,9 +1,9 @@
 package com.nokia.em.sitemgr.services.commission;
 
 /**
- * Same as CommissionStep2 but additionally holds a set of option strings
+ * Same as CommissionMessage but additionally holds a set of option strings
  */
-public class ValidationContext extends CommissionStep2 {
+public class ValidationContext extends CommissionMessage {
 
     protected String[] options;
 
@@ -16,7 +16,7 @@ public class ValidationContext extends CommissionStep2 {
      * @param title the title
      * @param options the options
      */
-    public ValidationContext(Timing timing, int code, String name, String title, String... options) {
+    public ValidationContext(CommissionMessage.Timing timing, int code, String name, String title, String... options) {
         super(timing, code, name, title);
         this.options = options;
     }

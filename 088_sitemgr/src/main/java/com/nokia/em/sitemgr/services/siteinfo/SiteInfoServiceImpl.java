@@ -1,18 +1,17 @@
 package com.nokia.em.sitemgr.services.siteinfo;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.gui.treeview.ContainerNode;
-import com.nokia.em.poseidon.gui.treeview.GroupNode;
-import com.nokia.em.poseidon.gui.treeview.LeafNode;
-import com.nokia.em.poseidon.gui.treeview.SelectionListener;
-import com.nokia.em.poseidon.gui.treeview.TreeListener;
-import com.nokia.em.poseidon.gui.treeview.TreeNode;
+import com.nokia.em.poseidon.plugin.service.ServiceRegistry;
+import com.nokia.em.poseidon.gui.treeview.PTitleNode;
+import com.nokia.em.poseidon.gui.treeview.PLeafNode;
+import com.nokia.em.poseidon.gui.treeview.PTableLeafNode;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.plugin.service.Service;
 import com.nokia.em.poseidon.services.state.PStateManagerImpl;
 import com.nokia.em.poseidon.services.state.PState;
-import com.nokia.em.poseidon.services.state.ServiceStatus;
+import com.nokia.em.poseidon.services.state.Mode;
 import com.nokia.em.poseidon.util.concurrency.NamedThread;
 import com.nokia.em.sitemgr.services.state.ChangeState;
 import com.nokia.em.sitemgr.services.state.DefaultState;
@@ -34,24 +33,24 @@ import org.apache.log4j.Logger;
  * and update their data.
  *
  */
-public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, Service {
+public class SiteInfoServiceImpl implements SiteInfoService, Service {
 
     /**
      * Top level tree nodes of the last built hierarchy.
      */
-    private TreeNode[] siteInfoNodes;
-    private HierarchyHandler hierarchyHandler;
+    private PAbstractNode[] siteInfoNodes;
+    private SiteInfoHierarchy hierarchyHandler;
 
     private boolean stopping = false;
 
     /**
-     * Runs the information collection of one InfoCollector in its own thread.
+     * Runs the information collection of one SiteInfoDataCollector in its own thread.
      */
     private class CollectionThread extends NamedThread {
-        private InfoCollector collector;
+        private SiteInfoDataCollector collector;
         private String[] states;
 
-        public CollectionThread(final InfoCollector collector,
+        public CollectionThread(final SiteInfoDataCollector collector,
                 final String[] states) {
             super(THREAD_TEXTS[2]);
             this.collector = collector;
@@ -70,7 +69,7 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
     /**
      * List for storing pending nodes that will be shown if all nodes inserted
      */
-    private List<TreeNode> pendingNodes;
+    private List<PAbstractNode> pendingNodes;
 
     /**
      * Number of InfoCollectors currently collecting
@@ -165,12 +164,12 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
 
     public void start() {
         logger = Logger.getLogger(getClass());
-        hierarchyHandler = createHierarchyHandler();
+        hierarchyHandler = getSiteInfoHierarchyHandler();
         messages = I18n.getI18n().getBundle(getClass());
     }
 
-    protected HierarchyHandler createHierarchyHandler() {
-        return HierarchyHandlerFactory.create();
+    protected SiteInfoHierarchy getSiteInfoHierarchyHandler() {
+        return SiteInfoHierarchyFactory.getSiteInfoHierarchyHandler();
     }
 
     public void stop() {
@@ -179,7 +178,7 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
 
     // see SiteInfoService
     @Override
-    public TreeNode[] getSiteInfoHierarchy() {
+    public PAbstractNode[] getSiteInfoHierarchy() {
         siteInfoNodes =
             hierarchyHandler.buildHierarchy(collectSpecificNodes());
         return siteInfoNodes;
@@ -187,9 +186,9 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
 
     // see SiteInfoService
     @Override
-    public TreeNode[] getSpecificInfoHierarchy(String[] hiddenNodes) {
+    public PAbstractNode[] getSpecificInfoHierarchy(String[] hiddenNodes) {
         siteInfoNodes =
-            hierarchyHandler.buildSpecificHierarchy(
+            hierarchyHandler.buildSelectionHierarchy(
                 hiddenNodes, collectSpecificNodes());
         return siteInfoNodes;
     }
@@ -198,7 +197,7 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
     @Override
     public void collectSiteInformation() {
         pendingCount = 0;
-        pendingNodes = new ArrayList<TreeNode>();
+        pendingNodes = new ArrayList<PAbstractNode>();
         PState state = PoseidonRuntime.getRuntime().
                                 getService(PStateManagerImpl.class)
                                     .getCurrentState();
@@ -207,9 +206,9 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
                 state instanceof ResourceState ||
                 state instanceof ChangeState) {
             Iterator itr = PoseidonRuntime.getRuntime()
-                    .getServiceList(InfoCollector.class).iterator();
+                    .getRegistry(ServiceRegistry.class).getAll(SiteInfoDataCollector.class).iterator();
             while (itr.hasNext()) {
-                InfoCollector collector = (InfoCollector) itr.next();
+                SiteInfoDataCollector collector = (SiteInfoDataCollector) itr.next();
     
                 pendingCount++;
                 // Start collecting site information in another thread.
@@ -229,9 +228,9 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
     public void stopInformationCollection() {
         stopping = true;
         pendingCount = 0;
-        pendingNodes = new ArrayList<TreeNode>();
-        for (InfoCollector collector : PoseidonRuntime.getRuntime()
-            .getServiceList(InfoCollector.class)) {
+        pendingNodes = new ArrayList<PAbstractNode>();
+        for (SiteInfoDataCollector collector : PoseidonRuntime.getRuntime()
+            .getRegistry(ServiceRegistry.class).getAll(SiteInfoDataCollector.class)) {
 
             collector.stopCollection();
         }
@@ -240,23 +239,23 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
 
     //see SiteInfoService
     @Override
-    public TreeNode getNode(String name) {
-        return hierarchyHandler.findNode(name);
+    public PAbstractNode getNode(String name) {
+        return hierarchyHandler.getNode(name);
     }
 
     // see SiteInfoService
     @Override
-    public synchronized void addChild(final String nodeName, final TreeNode child) {
+    public synchronized void addChild(final String nodeName, final PAbstractNode child) {
         if (stopping) {
             return;
         }
-        final TreeNode node = hierarchyHandler.findNode(nodeName);
+        final PAbstractNode node = hierarchyHandler.getNode(nodeName);
         if (node == null) {
             return;
         }
 
         try {
-            TreeNode insertedNode = child;
+            PAbstractNode insertedNode = child;
             if (nodeName.equals(TEXTS[17])) {
                 pendingNodes.add(child);
                 pendingCount--;
@@ -264,15 +263,15 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
                     return;
                 }
                 insertedNode = buildFolder();
-                pendingNodes = new ArrayList<TreeNode>();
+                pendingNodes = new ArrayList<PAbstractNode>();
             }
             // state 2: data not available
-            if (((ContainerNode) node).getState() == 2) {
-                node.clearChildren();
+            if (((PTitleNode) node).getDataState() == 2) {
+                node.removeChildren();
             }
-            node.insertChild(insertedNode, countMarkedChildren(node, insertedNode));
+            node.addChild(insertedNode, countMarkedChildren(node, insertedNode));
             // state 0: normal
-            ((ContainerNode) node).setState(
+            ((PTitleNode) node).setDataState(
                     0, null, null);
         } catch (Exception e) {
             logger.error(TEXTS[16], e);
@@ -281,42 +280,42 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
 
     // see SiteInfoService
     @Override
-    public synchronized void addChildren(final String nodeName, final TreeNode[] children) {
+    public synchronized void addChildren(final String nodeName, final PAbstractNode[] children) {
         if (stopping) {
             return;
         }
-        final TreeNode node = hierarchyHandler.findNode(nodeName);
+        final PAbstractNode node = hierarchyHandler.getNode(nodeName);
         if (node == null) {
             return;
         }
 
         try {
             if (nodeName.equals(TEXTS[13])) {
-                for (TreeNode child : children) {
+                for (PAbstractNode child : children) {
                     pendingNodes.add(child);
                 }
                 pendingCount--;
                 if (pendingCount > 0) {
                     return;
                 }
-                GroupNode folder = buildFolder();
-                if (((ContainerNode) node).getState() ==
+                PTableLeafNode folder = buildFolder();
+                if (((PTitleNode) node).getDataState() ==
                         2) {
-                    node.clearChildren();
+                    node.removeChildren();
                 }
-                node.insertChild(folder, countMarkedChildren(node, folder));
-                ((ContainerNode) node).setState(
+                node.addChild(folder, countMarkedChildren(node, folder));
+                ((PTitleNode) node).setDataState(
                         0, null, null);
-                pendingNodes = new ArrayList<TreeNode>();
+                pendingNodes = new ArrayList<PAbstractNode>();
                 return;
             }
 
-            if (((ContainerNode) node).getState() ==
+            if (((PTitleNode) node).getDataState() ==
                     2) {
-                node.clearChildren();
+                node.removeChildren();
             }
-            node.setChildren(children);
-            ((ContainerNode) node).setState(0, null, null);
+            node.addChildren(children);
+            ((PTitleNode) node).setDataState(0, null, null);
         } catch (Exception e) {
             logger.error(TEXTS[14], e);
         }
@@ -324,18 +323,18 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
 
     // see SiteInfoService
     @Override
-    public synchronized void removeChild(final String nodeName, final TreeNode child) {
+    public synchronized void removeChild(final String nodeName, final PAbstractNode child) {
         if (stopping) {
             return;
         }
-        final TreeNode node = hierarchyHandler.findNode(nodeName);
+        final PAbstractNode node = hierarchyHandler.getNode(nodeName);
         if (node == null) {
             return;
         }
 
         try {
             if (nodeName.equals(TEXTS[19])) {
-                node.clearChildren();
+                node.removeChildren();
                 return;
             }
 
@@ -349,11 +348,11 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
     @Override
     public synchronized void removeChildren(
             final String nodeName,
-            final TreeNode[] children) {
+            final PAbstractNode[] children) {
         if (stopping) {
             return;
         }
-        final TreeNode node = hierarchyHandler.findNode(nodeName);
+        final PAbstractNode node = hierarchyHandler.getNode(nodeName);
         if (node == null) {
             return;
         }
@@ -361,7 +360,7 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
         try {
             if (nodeName.equals(TEXTS[11])) {
                 // remove all children of the node
-                node.clearChildren();
+                node.removeChildren();
                 return;
             }
 
@@ -377,13 +376,13 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
         if (stopping) {
             return;
         }
-        final TreeNode node = hierarchyHandler.findNode(nodeName);
+        final PAbstractNode node = hierarchyHandler.getNode(nodeName);
         if (node == null) {
             return;
         }
 
         try {
-            node.clearChildren();
+            node.removeChildren();
         } catch (Exception e) {
             logger.error(TEXTS[0], e);
         }
@@ -392,11 +391,11 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
     // see SiteInfoService
     @Override
     public synchronized void setDataUnavailableState(final String nodeName,
-            final TreeNode[] children) {
+            final PAbstractNode[] children) {
         if (stopping) {
             return;
         }
-        final TreeNode node = hierarchyHandler.findNode(nodeName);
+        final PAbstractNode node = hierarchyHandler.getNode(nodeName);
         if (node == null) {
             return;
         }
@@ -406,22 +405,22 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
             if (pendingCount > 0) {
                 return;
             }
-            GroupNode folder = buildFolder();
-            node.insertChild(folder, countMarkedChildren(node, folder));
-            ((ContainerNode) node).setState(
+            PTableLeafNode folder = buildFolder();
+            node.addChild(folder, countMarkedChildren(node, folder));
+            ((PTitleNode) node).setDataState(
                     0, null, null);
-            pendingNodes = new ArrayList<TreeNode>();
+            pendingNodes = new ArrayList<PAbstractNode>();
             return;
         }
 
-        int currentState = ((ContainerNode) node).getState();
+        int currentState = ((PTitleNode) node).getDataState();
         if (currentState == 2) {
             // dont allow multiple data not available states
             try {
                 // if children are provided, update the children
                 if (children != null) {
-                    for (TreeNode child : children) {
-                        node.insertChild(
+                    for (PAbstractNode child : children) {
+                        node.addChild(
                                 child,
                                 countMarkedChildren(node, child));
                     }
@@ -432,15 +431,15 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
             return;
         }
         try {
-            TreeNode[] nodeChildren = node.getChildren();
+            PAbstractNode[] nodeChildren = node.getChildren();
             if (nodeChildren == null || nodeChildren.length == 0) {
                 String label = messages.getString(TEXTS[5]);
-                ((ContainerNode) node).setState(
+                ((PTitleNode) node).setDataState(
                     2, label, null);
                 // if children are provided, update the children
                 if (children != null) {
-                    for (TreeNode child : children) {
-                        node.insertChild(
+                    for (PAbstractNode child : children) {
+                        node.addChild(
                                 child,
                                 countMarkedChildren(node, child));
                     }
@@ -449,8 +448,8 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
             }
             // if old leafs exist the node is left unchanged
             boolean leafExists = false;
-            for (TreeNode nodeChild : nodeChildren) {
-                if (nodeChild instanceof LeafNode) {
+            for (PAbstractNode nodeChild : nodeChildren) {
+                if (nodeChild instanceof PLeafNode) {
                     leafExists = true;
                     break;
                 }
@@ -460,14 +459,14 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
             }
             // if children are provided, update the children
             if (children != null) {
-                for (TreeNode child : children) {
-                    node.insertChild(
+                for (PAbstractNode child : children) {
+                    node.addChild(
                             child,
                             countMarkedChildren(node, child));
                 }
             }
             String label = messages.getString(TEXTS[7]);
-            ((ContainerNode) node).setState(
+            ((PTitleNode) node).setDataState(
                 2, label, null);
         } catch (Exception ex) {
             logger.error(TEXTS[4], ex);
@@ -480,7 +479,7 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
         if (stopping) {
             return;
         }
-        final TreeNode node = hierarchyHandler.findNode(nodeName);
+        final PAbstractNode node = hierarchyHandler.getNode(nodeName);
         if (node == null) {
             return;
         }
@@ -488,22 +487,22 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
         try {
             // Check whether old leaf nodes exist
             boolean leafExists = false;
-            TreeNode[] childNodes = node.getChildren();
+            PAbstractNode[] childNodes = node.getChildren();
             if (childNodes == null || childNodes.length == 0) {
                 // state 3: data invalid
-                ((ContainerNode) node).setState(
+                ((PTitleNode) node).setDataState(
                         3, null, null);
                 return;
             }
 
-            for (TreeNode childNode : childNodes) {
-                if (childNode instanceof LeafNode) {
+            for (PAbstractNode childNode : childNodes) {
+                if (childNode instanceof PLeafNode) {
                     leafExists = true;
                     break;
                 }
             }
             if (!leafExists) {
-                ((ContainerNode) node).setState(
+                ((PTitleNode) node).setDataState(
                         3, null, null);
             }
         } catch (Exception e) {
@@ -514,11 +513,11 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
     // see SiteInfoService
     @Override
     public synchronized void setDataAvailableState(final String nodeName,
-            final TreeNode[] children) {
+            final PAbstractNode[] children) {
         if (stopping) {
             return;
         }
-        final TreeNode node = hierarchyHandler.findNode(nodeName);
+        final PAbstractNode node = hierarchyHandler.getNode(nodeName);
         if (node == null) {
             return;
         }
@@ -526,12 +525,12 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
         try {
             // if children are provided, update the children
             if (children != null) {
-                for (TreeNode child : children) {
-                    node.insertChild(child, countMarkedChildren(node, child));
+                for (PAbstractNode child : children) {
+                    node.addChild(child, countMarkedChildren(node, child));
                 }
             }
             // set state back to normal
-            ((ContainerNode) node).setState(
+            ((PTitleNode) node).setDataState(
                     0, null, null);
         } catch (Exception e) {
             logger.error(TEXTS[8], e);
@@ -544,24 +543,24 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
             final int dataState,
             final String label,
             final Icon icon) {
-        TreeNode node = hierarchyHandler.findNode(nodeName);
-        if (node instanceof ContainerNode) {
+        PAbstractNode node = hierarchyHandler.getNode(nodeName);
+        if (node instanceof PTitleNode) {
             switch (dataState) {
                 case 3:
                     setDataInvalid(nodeName);
-                    ((ContainerNode) node).setState(dataState, label, icon);
+                    ((PTitleNode) node).setDataState(dataState, label, icon);
                     break;
                 case 2:
                     setDataUnavailableState(nodeName, null);
-                    ((ContainerNode) node).setState(dataState, label, icon);
+                    ((PTitleNode) node).setDataState(dataState, label, icon);
                     break;
                 case 0:
                     setDataAvailableState(nodeName, null);
-                    ((ContainerNode) node).setState(dataState, label, icon);
+                    ((PTitleNode) node).setDataState(dataState, label, icon);
                     break;
                 default:
                     // can be some other state than mentioned above
-                    ((ContainerNode) node).setState(dataState, label, icon);
+                    ((PTitleNode) node).setDataState(dataState, label, icon);
                     break;
             }
         }
@@ -573,15 +572,14 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
      *
      * @return Folder that contains the items of all pending group nodes.
      */
-    private GroupNode buildFolder() {
-        GroupNode folder = new GroupNode(true);
-        folder.setExpandable(false);
+    private PTableLeafNode buildFolder() {
+        PTableLeafNode folder = new PTableLeafNode(true);
         for (int i = 0; i < pendingNodes.size(); i++) {
-            TreeNode node = pendingNodes.get(i);
-            if (node instanceof GroupNode) {
-                List items = ((GroupNode) node).getItems();
+            PAbstractNode node = pendingNodes.get(i);
+            if (node instanceof PTableLeafNode) {
+                List items = ((PTableLeafNode) node).getRows();
                 for (int j = 0; j < items.size(); j++) {
-                    folder.addItems((Vector) items.get(j));
+                    folder.addRow((Vector) items.get(j));
                 }
             }
         }
@@ -599,13 +597,13 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
     private String[] collectStateNodeNames(PState state) {
         List<String> names = new ArrayList<String>();
         if (state instanceof SiteState
-                && state.getStatus() == ServiceStatus.INCOMPATIBLE) {
-            for (TreeNode siteInfoNode : siteInfoNodes) {
+                && state.getMode() == Mode.INCOMPATIBLE) {
+            for (PAbstractNode siteInfoNode : siteInfoNodes) {
                 collectNodeNames(siteInfoNode, names);
             }
             return names.toArray(new String[names.size()]);
         }
-        for (TreeNode siteInfoNode : siteInfoNodes) {
+        for (PAbstractNode siteInfoNode : siteInfoNodes) {
             collectAllNodeNames(siteInfoNode, names);
         }
         return names.toArray(new String[names.size()]);
@@ -618,21 +616,21 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
      * @param node The node that might contain other nodes to be collected.
      * @param names The list where collected names are added.
      */
-    private void collectNodeNames(TreeNode node, List<String> names) {
-        String nodeName = hierarchyHandler.nameOf(node);
+    private void collectNodeNames(PAbstractNode node, List<String> names) {
+        String nodeName = hierarchyHandler.getNodeName(node);
         if (nodeName == null) {
             // check only nodes with names
             return;
         }
         if (nodeName.equals(TEXTS[2])) {
             names.add(nodeName);
-        } else if (node instanceof ContainerNode) {
+        } else if (node instanceof PTitleNode) {
             try {
-                TreeNode[] nodeChildren = ((ContainerNode) node).getChildren();
+                PAbstractNode[] nodeChildren = ((PTitleNode) node).getChildren();
                 if (nodeChildren == null) {
                     return;
                 }
-                for (TreeNode nodeChild : nodeChildren) {
+                for (PAbstractNode nodeChild : nodeChildren) {
                     collectNodeNames(nodeChild, names);
                 }
             } catch (Exception e) {
@@ -647,17 +645,17 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
      * @param node The node that might contain other nodes to be collected.
      * @param names The list where collected names are added.
      */
-    private void collectAllNodeNames(TreeNode node,
+    private void collectAllNodeNames(PAbstractNode node,
             List<String> names) {
-        String nodeName = hierarchyHandler.nameOf(node);
+        String nodeName = hierarchyHandler.getNodeName(node);
         names.add(nodeName);
-        if (node instanceof ContainerNode) {
+        if (node instanceof PTitleNode) {
             try {
-                TreeNode[] nodeChildren = node.getChildren();
+                PAbstractNode[] nodeChildren = node.getChildren();
                 if (nodeChildren == null) {
                     return;
                 }
-                for (TreeNode nodeChild : nodeChildren) {
+                for (PAbstractNode nodeChild : nodeChildren) {
                     collectAllNodeNames(nodeChild, names);
                 }
             } catch (Exception e) {
@@ -667,31 +665,31 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
     }
 
     /**
-     * Returns the insert position for a child. For a LeafNode child it is the
-     * number of LeafNode children of the root node, otherwise the number of
+     * Returns the insert position for a child. For a PLeafNode child it is the
+     * number of PLeafNode children of the root node, otherwise the number of
      * all its children.
      *
      * @param rootNode Node which children are checked
      * @param childNode Node that is going to be inserted
      * @return Insert position for the child.
      */
-    private int countMarkedChildren(TreeNode rootNode, TreeNode childNode) {
+    private int countMarkedChildren(PAbstractNode rootNode, PAbstractNode childNode) {
         int insertPos = 0;
-        if (!(childNode instanceof LeafNode)) {
+        if (!(childNode instanceof PLeafNode)) {
             try {
-                TreeNode[] children = rootNode.getChildren();
+                PAbstractNode[] children = rootNode.getChildren();
                 insertPos = (children != null ? children.length : 0);
             } catch (Exception exception) {
                 logger.error(TEXTS[9], exception);
             }
         } else {
             try {
-                TreeNode children[] = rootNode.getChildren();
+                PAbstractNode children[] = rootNode.getChildren();
                 if (children == null) {
                     return 0;
                 }
                 for (int i = 0; i < children.length; i++) {
-                    if (children[i] instanceof LeafNode) {
+                    if (children[i] instanceof PLeafNode) {
                         insertPos++;
                     }
                 }
@@ -703,14 +701,14 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
     }
 
     /**
-     * Collects nodes for which call to InfoCollector.getSpecificNodes()
+     * Collects nodes for which call to SiteInfoDataCollector.getSpecificNodes()
      * returns non-null value, when the current state allows it.
      * The listeners of their tree models are cleared.
      *
      * @return Collected nodes.
      */
-    private SpecificNode[] collectSpecificNodes() {
-        List<SpecificNode> specificNodes = new ArrayList<SpecificNode>();
+    private AppSpecificNode[] collectSpecificNodes() {
+        List<AppSpecificNode> specificNodes = new ArrayList<AppSpecificNode>();
         PStateManagerImpl stateManager = (PStateManagerImpl) 
                 PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class);
         PState state = stateManager.getCurrentState();
@@ -719,26 +717,24 @@ public class SiteInfoServiceImpl implements SiteInfoService, HierarchyProvider, 
                 state instanceof ChangeState ||
                 state instanceof DefaultState) {
             Iterator itr = PoseidonRuntime.getRuntime()
-                    .getServiceList(InfoCollector.class).iterator();
+                    .getRegistry(ServiceRegistry.class).getAll(SiteInfoDataCollector.class).iterator();
 
             while (itr.hasNext()) {
-                InfoCollector collector = (InfoCollector) itr.next();
-                SpecificNode[] collectorSpecificNodes =
+                SiteInfoDataCollector collector = (SiteInfoDataCollector) itr.next();
+                AppSpecificNode[] collectorSpecificNodes =
                     collector.getSpecificNodes();
                 if (collectorSpecificNodes != null) {
                     for (int i = 0; i < collectorSpecificNodes.length; i++) {
-                        collectorSpecificNodes[i].getTreeModel().setListener((TreeListener) null);
-                        collectorSpecificNodes[i].getTreeModel().setListener((SelectionListener) null);
                         specificNodes.add(collectorSpecificNodes[i]);
                     }
                 }
             }
         }
-        return (SpecificNode[]) specificNodes
-                .toArray(new SpecificNode[specificNodes.size()]);
+        return (AppSpecificNode[]) specificNodes
+                .toArray(new AppSpecificNode[specificNodes.size()]);
     }
     
-    public HierarchyHandler getHierarchyHandler() {
+    public SiteInfoHierarchy getHierarchyHandler() {
         return this.hierarchyHandler;
     }
 }

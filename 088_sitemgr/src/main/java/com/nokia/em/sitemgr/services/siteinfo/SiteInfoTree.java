@@ -3,11 +3,11 @@ package com.nokia.em.sitemgr.services.siteinfo;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.gui.treeview.TreeGroup;
-import com.nokia.em.poseidon.gui.treeview.TreeItem;
-import com.nokia.em.poseidon.gui.treeview.TreeLeaf;
+import com.nokia.em.poseidon.gui.treeview.PTitleNode;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
+import com.nokia.em.poseidon.gui.treeview.PLeafNode;
 import com.nokia.em.poseidon.services.state.PState;
-import com.nokia.em.poseidon.services.state.StateKind;
+import com.nokia.em.poseidon.services.state.Mode;
 import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
 import com.nokia.em.sitemgr.services.state.ResourceState;
@@ -24,23 +24,23 @@ import org.apache.log4j.Logger;
 /**
  * Builds the site information tree hierarchy.
  */
-public class SiteInfoTree implements HierarchyHandler {
+public class SiteInfoTree implements SiteInfoHierarchy {
     
-	private Map<String, TreeItem> nodesByName = new HashMap<String, TreeItem>();
-    private Map<TreeItem, String> namesByNode = new HashMap<TreeItem, String>();
+	private Map<String, PAbstractNode> nodesByName = new HashMap<String, PAbstractNode>();
+    private Map<PAbstractNode, String> namesByNode = new HashMap<PAbstractNode, String>();
       
     //root node
-	private TreeGroup rootNode;
+	private PTitleNode rootNode;
     
 	//Main group nodes of the hierarchy
-	private TreeGroup propertiesNode;
+	private PTitleNode propertiesNode;
     
 	//Containers
-	private TreeGroup generalNode;
-    private TreeGroup optionsNode;
-    private TreeGroup infoNode;
-    private TreeGroup extraNode;
-    private TreeGroup footerNode;
+	private PTitleNode generalNode;
+    private PTitleNode optionsNode;
+    private PTitleNode infoNode;
+    private PTitleNode extraNode;
+    private PTitleNode footerNode;
         
     //state manager
     private PStateManager stateService;
@@ -58,7 +58,7 @@ public class SiteInfoTree implements HierarchyHandler {
 		decode("")};
 	
     {
-    	boolean enabled = SpecificNode.enabled;
+    	boolean enabled = AppSpecificNode.enabled;
     	stateService = (PStateManager)PoseidonRuntime.getRuntime().getService(PStateManager.class);
     	logger = Logger.getLogger(getClass());
     	messages = I18n.getI18n().getBaseBundle();
@@ -95,7 +95,7 @@ public class SiteInfoTree implements HierarchyHandler {
     }
        
     @Override
-    public TreeItem [] buildHierarchy(SpecificNode [] modelNodes) {
+    public PAbstractNode [] buildHierarchy(AppSpecificNode [] modelNodes) {
     	//make sure the maps are clean
     	resetMaps();
 
@@ -107,7 +107,7 @@ public class SiteInfoTree implements HierarchyHandler {
     	//apply the state specific logic on nodes
     	PState state = stateService.getCurrentState();
     	if ((state instanceof SiteState) || (state instanceof ResourceState)) {
-    		if (state.getKind() == StateKind.INCOMPATIBLE) {
+    		if (state.getMode() == Mode.INCOMPATIBLE) {
     			applyNodeStates(collectLeafNodes());
     		} else {
     			refreshNodes(collectLeafNodes());
@@ -118,7 +118,7 @@ public class SiteInfoTree implements HierarchyHandler {
     }
 
 	@Override
-	public TreeItem [] buildSelectionHierarchy(String[] subtree, SpecificNode [] modelNodes) {
+	public PAbstractNode [] buildSelectionHierarchy(String[] subtree, AppSpecificNode [] modelNodes) {
     	//make sure the maps are clean
     	resetMaps();
 
@@ -128,7 +128,7 @@ public class SiteInfoTree implements HierarchyHandler {
     	addModelNodes(modelNodes);
     	
        	//mark the selected nodes
-    	TreeItem [] leaves = collectLeafNodes();
+    	PAbstractNode [] leaves = collectLeafNodes();
     	for (int idx = 0; idx < leaves.length; ++idx) {
     		markSelected(subtree, leaves[idx]);
     	}
@@ -141,7 +141,7 @@ public class SiteInfoTree implements HierarchyHandler {
 	 * @return the node, or null if no node has this name
 	 */
 	@Override
-	public TreeItem getNode(String name) {
+	public PAbstractNode getNode(String name) {
 		return nodesByName.get(name);
 	}
 
@@ -151,12 +151,12 @@ public class SiteInfoTree implements HierarchyHandler {
 	 * @return the registered name, or null if the item is not registered
 	 */
 	@Override
-	public String getNodeName(TreeItem item) {
+	public String getNodeName(PAbstractNode item) {
 		return namesByNode.get(item);
 	}
 
-	private void markSelected(String[] subtree, TreeItem item) {
-		if (item instanceof TreeGroup) {
+	private void markSelected(String[] subtree, PAbstractNode item) {
+		if (item instanceof PTitleNode) {
 			boolean selected = false;
 			boolean rootNode = false;
 			PState state = stateService.getCurrentState();
@@ -173,22 +173,21 @@ public class SiteInfoTree implements HierarchyHandler {
     		
     		if (selected) {
     			//mark the node visible
-    			item.setVisible(true);
     			if (rootNode) {
     				//root node needs to be opened.
-    				item.setExpanded(true);
+    				item.setSelected(true);
     			}
     			//update title
-    			((TreeGroup)item).setDisplayMode(1, messages.getString(strings[8]), CommonIcons.getInfoIcon());
+    			((PTitleNode)item).setDataState(1, messages.getString(strings[8]), CommonIcons.getInfoIcon());
         	}
     		
-    		if (state.getKind() != StateKind.INCOMPATIBLE) {
-    			((TreeGroup)item).setDisplayMode(1, messages.getString(strings[7]), CommonIcons.getInfoIcon());
+    		if (state.getMode() != Mode.INCOMPATIBLE) {
+    			((PTitleNode)item).setDataState(1, messages.getString(strings[7]), CommonIcons.getInfoIcon());
     		}
     		
     		//if the node has subnodes apply the logic
     		try {
-    			TreeItem [] subNodes = item.getChildren();
+    			PAbstractNode [] subNodes = item.getChildren();
     			if (subNodes != null) {
     				for (int idx = 0; idx < subNodes.length; ++idx) {
     					markSelected(subtree, subNodes[idx]);
@@ -200,21 +199,19 @@ public class SiteInfoTree implements HierarchyHandler {
 		}
 	}
 
-	private void refreshNodes(TreeItem [] nodes) {
+	private void refreshNodes(PAbstractNode [] nodes) {
 	   if (nodes == null) {
 			return;
 		}
 	   //update the counter
        for (int idx = 0; idx < nodes.length; ++idx) {
-               if (nodes[idx] instanceof TreeGroup) {
-               ((TreeGroup)nodes[idx]).setDisplayMode(1, messages.getString(strings[1]), CommonIcons.getInfoIcon());
+               if (nodes[idx] instanceof PTitleNode) {
+               ((PTitleNode)nodes[idx]).setDataState(1, messages.getString(strings[1]), CommonIcons.getInfoIcon());
                //make the node visible
-               if (((TreeGroup)nodes[idx]).getDisplayMode() == 0) {
-                     ((TreeGroup)nodes[idx]).setVisible(true);
-               }
+
                
             	try {
-            		refreshNodes(((TreeGroup)nodes[idx]).getChildren());
+            		refreshNodes(((PTitleNode)nodes[idx]).getChildren());
             	} catch (UnsupportedOperationException uoe) {
             		logger.error(strings[0], uoe);
             	}
@@ -222,14 +219,14 @@ public class SiteInfoTree implements HierarchyHandler {
        }
     }
     
-    private void applyNodeStates(TreeItem [] nodes) {
+    private void applyNodeStates(PAbstractNode [] nodes) {
         if (nodes == null) {
             return;
         }
 
         //update the counter
         for (int idx = 0; idx < nodes.length; ++idx) {
-            if (nodes[idx] instanceof TreeGroup) {
+            if (nodes[idx] instanceof PTitleNode) {
                 String name = namesByNode.get(nodes[idx]);
                 if (name == null) {
                 	continue;
@@ -237,21 +234,20 @@ public class SiteInfoTree implements HierarchyHandler {
                       
                 if (name.equals(strings[11])) {
                	    //update the subnodes counter
-               	    ((TreeGroup)nodes[idx]).setDisplayMode(1, messages.getString(strings[9]), CommonIcons.getInfoIcon());
-               	    nodes[idx].setVisible(true);
+               	    ((PTitleNode)nodes[idx]).setDataState(1, messages.getString(strings[9]), CommonIcons.getInfoIcon());
                	    //expand the node
-               	    nodes[idx].setExpanded(true);
+               	    nodes[idx].setSelected(true);
                     continue;
                 } else if (name.equals(strings[12])) {
                	    //update the subnodes counter
-               	    ((TreeGroup)nodes[idx]).setDisplayMode(0, null, null);
+               	    ((PTitleNode)nodes[idx]).setDataState(0, null, null);
                	} else {
-               		((TreeGroup)nodes[idx]).setDisplayMode(3, null, null);
+               		((PTitleNode)nodes[idx]).setDataState(3, null, null);
                	}
 
                	try {
                		//apply the logic for subnodes
-               		applyNodeStates(((TreeGroup)nodes[idx]).getChildren());
+               		applyNodeStates(((PTitleNode)nodes[idx]).getChildren());
                	} catch (UnsupportedOperationException uoe) {
                		logger.error(strings[10], uoe);
                	}
@@ -261,7 +257,7 @@ public class SiteInfoTree implements HierarchyHandler {
 	
 	private void buildTree() {
 		//generate the root node. Node title will not be rendered on the TreeView	   
-		rootNode = new TreeGroup("", false, 0, null);
+		rootNode = new PTitleNode("", false, 0, null);
     	registerNode(strings[5], rootNode);
     	
     	buildPropertiesNode();
@@ -273,37 +269,36 @@ public class SiteInfoTree implements HierarchyHandler {
 	}
 	
     private void buildPropertiesNode() {
-       propertiesNode = new TreeGroup(messages.getString(strings[28]), false, 0, messages.getImageIcon(strings[26]));
-       propertiesNode.setTopLevel(true);
-       propertiesNode.setLocked(true);
+       propertiesNode = new PTitleNode(messages.getString(strings[28]), false, 0, messages.getImageIcon(strings[26]));
+       propertiesNode.setSpecialNode(true);
        registerNode(strings[27] , propertiesNode);
        attachNode(rootNode, propertiesNode, 0);
     }
     
     protected void buildGeneralNode() {
-			generalNode = new TreeGroup(messages.getString(strings[16]), false, 1, null);
+			generalNode = new PTitleNode(messages.getString(strings[16]), false, 1, null);
 	            registerNode(strings[17], generalNode);
 	            attachNode(propertiesNode, generalNode, 0);
 	}
 
     protected void buildOptionsNode() {
-	            optionsNode = new TreeGroup(messages.getString(strings[25]), false, 1, null);
+	            optionsNode = new PTitleNode(messages.getString(strings[25]), false, 1, null);
 	            registerNode(strings[24], optionsNode);
 	            attachNode(propertiesNode, optionsNode, 1);
     }
     
     protected void buildInfoNode() {
-    	boolean enabled = SpecificNode.enabled;
-    	infoNode = new TreeGroup(messages.getString(strings[13]), false, 1, messages.getImageIcon(strings[14]));
+    	boolean enabled = AppSpecificNode.enabled;
+    	infoNode = new PTitleNode(messages.getString(strings[13]), false, 1, messages.getImageIcon(strings[14]));
     	registerNode(strings[15], infoNode);
     	attachNode(propertiesNode, infoNode, 2);
     	if (ConnectionInfo.counter != 0) {
-    		SpecificNode.enabled = !enabled;
+    		AppSpecificNode.enabled = !enabled;
     	}
     }
     
     private void buildExtraNode() {
-            extraNode = new TreeGroup(messages.getString(strings[19]), false, 1, messages.getImageIcon(strings[20]));
+            extraNode = new PTitleNode(messages.getString(strings[19]), false, 1, messages.getImageIcon(strings[20]));
             registerNode(strings[18], extraNode);
 
             addExtraItems();
@@ -319,14 +314,14 @@ public class SiteInfoTree implements HierarchyHandler {
     }    
 
     protected void buildFooterNode() {
-	            footerNode = new TreeGroup(messages.getString(strings[3]), false, 1, null);
+	            footerNode = new PTitleNode(messages.getString(strings[3]), false, 1, null);
 	            registerNode(strings[2], footerNode);
 
 	            //footer goes into the fifth position
 	            attachNode(propertiesNode, footerNode, 4);
     }    
     
-    private void addModelNodes(SpecificNode [] modelNodes) {
+    private void addModelNodes(AppSpecificNode [] modelNodes) {
         for (int idx = 0; idx < modelNodes.length; ++idx) {
             int position = insertionIndex(modelNodes[idx]);
             addModelNode(modelNodes[idx]);
@@ -339,15 +334,15 @@ public class SiteInfoTree implements HierarchyHandler {
         }
     }
 
-    private void addModelNode(SpecificNode modelNode) {
-        registerNode(modelNode.getName(), modelNode.getNode());
-        SpecificNode [] subNodes = modelNode.getChildren();
+    private void addModelNode(AppSpecificNode modelNode) {
+        registerNode(modelNode.getId(), modelNode.getNode());
+        AppSpecificNode [] subNodes = modelNode.getChildren();
         if (subNodes != null) {
             for (int idx = 0; idx < subNodes.length; ++idx) {
                 //attach the sub node to the node of its parent, if there is one
                 try {
                     if (modelNode.getNode() != null ) {
-                        modelNode.getNode().appendChild(subNodes[idx].getNode());
+                        modelNode.getNode().addChild(subNodes[idx].getNode());
                     } 
                 } catch (UnsupportedOperationException uoe) {
                     logger.error(strings[30], uoe);
@@ -357,19 +352,19 @@ public class SiteInfoTree implements HierarchyHandler {
         }
     }
     
-    private int insertionIndex(SpecificNode node) {
+    private int insertionIndex(AppSpecificNode node) {
        int index = -1;
 
-       if (node.getType() == SpecificNode.NodeType.MAIN_LEVEL_NODE) {
+       if (node.getType() == AppSpecificNode.Type.MAIN_LEVEL_NODE) {
           //no insert index needed
        } else {
               //check is the node from properties level.
-              if (node.getType() == SpecificNode.NodeType.PROPERTIES_NODE) {
+              if (node.getType() == AppSpecificNode.Type.PROPERTIES_NODE) {
                   index = 0;
                   try {
-                      TreeItem [] childNodes = propertiesNode.getChildren();
+                      PAbstractNode [] childNodes = propertiesNode.getChildren();
                       for(int idx = 0; idx < childNodes.length; ++idx) {
-                                       if ((childNodes[idx] instanceof TreeLeaf)) {
+                                       if ((childNodes[idx] instanceof PLeafNode)) {
                                                ++index;
                                                continue;
                                        }
@@ -399,10 +394,10 @@ public class SiteInfoTree implements HierarchyHandler {
         clearNodeTree(rootNode);
     }
 
-    private void clearNodeTree(TreeItem item) {
+    private void clearNodeTree(PAbstractNode item) {
     	try{
-    		if (item instanceof TreeGroup) {
-    			TreeItem [] subNodes = item.getChildren();
+    		if (item instanceof PTitleNode) {
+    			PAbstractNode [] subNodes = item.getChildren();
     			item.removeChildren();
 
     			if (subNodes != null) {
@@ -416,14 +411,14 @@ public class SiteInfoTree implements HierarchyHandler {
     	}
     }
     
-    private TreeItem [] collectLeafNodes() {
+    private PAbstractNode [] collectLeafNodes() {
         //collect first level nodes
-    	List<TreeItem> lst = new ArrayList<TreeItem>();
+    	List<PAbstractNode> lst = new ArrayList<PAbstractNode>();
     	try {
-    		TreeItem [] rootNodes = rootNode.getChildren();
+    		PAbstractNode [] rootNodes = rootNode.getChildren();
     		for (int idx = 0; idx < rootNodes.length; ++idx) {
-    			if (rootNodes[idx] instanceof TreeGroup) {
-    				if (rootNodes[idx].getDisplayMode() == 0) {
+    			if (rootNodes[idx] instanceof PTitleNode) {
+    				if (((PTitleNode) rootNodes[idx]).getDataState() == 0) {
     					lst.add(rootNodes[idx]);
     				}
     			}
@@ -431,22 +426,22 @@ public class SiteInfoTree implements HierarchyHandler {
     	} catch (UnsupportedOperationException uoe) {
     		logger.error(strings[23], uoe);
     	}
-    	return (TreeItem [])lst.toArray(new TreeItem[lst.size()]);
+    	return (PAbstractNode [])lst.toArray(new PAbstractNode[lst.size()]);
     }
     
-    private void attachNode(TreeGroup group, TreeGroup subNode, int index) {
+    private void attachNode(PTitleNode group, PAbstractNode subNode, int index) {
     	try {
             if (index != -1) {
-            	group.insertChild(subNode, index);
+            	group.addChild(subNode, index);
             } else {
-            	group.appendChild(subNode);
+            	group.addChild(subNode);
             }
     	} catch (UnsupportedOperationException uoe) {
     		logger.error(strings[4], uoe);
     	}
     }
     
-    private void registerNode(String name, TreeGroup node) {
+    private void registerNode(String name, PAbstractNode node) {
         synchronized(this) {
             nodesByName.put(name, node);
             namesByNode.put(node, name);

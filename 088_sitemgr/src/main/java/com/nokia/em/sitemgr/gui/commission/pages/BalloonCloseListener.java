@@ -17,9 +17,9 @@ class BalloonCloseListener
     }
 
     @Override
-    public void balloonClosed()
+    public void userClosedBalloon()
     {
         this$0.balloonShown = true;
-        val$balloon.removeBalloonListener(this);
+        val$balloon.removeBalloonWidgetListener(this);
     }
 }

@@ -15,6 +15,6 @@ class CommissionActionListener
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    ((CommissionContext)page.getController()).execute();
+    ((CommissionSession)page.getController()).execute();
   }
 }

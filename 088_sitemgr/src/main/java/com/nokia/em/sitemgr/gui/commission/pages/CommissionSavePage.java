@@ -4,14 +4,15 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.View;
-import com.nokia.em.poseidon.gui.savechooser.SaveChooserPage;
+import com.nokia.em.poseidon.gui.savechooser.SaveChooserController;
+import com.nokia.em.poseidon.plugin.service.ServiceRegistry;
+import com.nokia.em.poseidon.services.conninfo.BasicConnectionFilter;
 import com.nokia.em.poseidon.services.conninfo.ConnectionEvent;
-import com.nokia.em.poseidon.services.conninfo.ConnectionInfoService;
-import com.nokia.em.poseidon.services.conninfo.ConnectionQuery;
-import com.nokia.em.poseidon.services.conninfo.ConnectionState;
+import com.nokia.em.poseidon.services.conninfo.ConnectionInfo;
+import com.nokia.em.poseidon.services.conninfo.ConnectionStatus;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.em.poseidon.util.file.FileUtil;
+import com.nokia.em.poseidon.util.file.PFileUtils;
 import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 import com.nokia.em.sitemgr.services.commission.CommissionProvider;
 import com.nokia.em.sitemgr.services.commission.CommissionState.CommissionStatus;
@@ -19,11 +20,11 @@ import com.nokia.em.sitemgr.services.commission.CommissionState.ElementState;
 import com.nokia.em.sitemgr.services.commission.CommissionUtils;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.SCFCollector;
-import com.nokia.widgets.progress.ProgressAdapter;
-import com.nokia.widgets.progress.ProgressDialog;
-import com.nokia.widgets.progress.ProgressDialogFactory;
+import com.nokia.widgets.progress.ProgressDialogController;
+import com.nokia.widgets.progress.ProgressFactory;
+import com.nokia.widgets.progress.models.ProgressBarModel;
 import com.nokia.widgets.progress.models.ProgressDialogModel;
-import com.nokia.widgets.progress.models.ProgressModel;
+import com.nokia.widgets.progress.views.ProgressDialogCloseListener;
 
 import java.awt.Window;
 import java.beans.PropertyChangeEvent;
@@ -42,7 +43,7 @@ import org.apache.log4j.Logger;
  * 
  * 
  */
-public class CommissionSavePage extends SaveChooserPage implements PropertyChangeListener {
+public class CommissionSavePage extends SaveChooserController implements PropertyChangeListener {
     
     private Logger log = Logger.getLogger(this.getClass());
     private List<CommissionableElement> elements;
@@ -51,8 +52,8 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
     private File file;
     private String connectionInfo;
     private static int progressMax = 1000;
-    private ProgressDialog progressDialog;
-    private ProgressModel progressModel;
+    private ProgressDialogController progressDialog;
+    private ProgressBarModel progressModel;
     private boolean dirty;
     protected PHelp help;
     private static final String[] STRINGS;
@@ -95,13 +96,13 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
     
     public CommissionSavePage() {
         super();
-        getChooserSettings().setName(STRINGS[1]);
-        getChooserSettings().setDirectory(PoseidonRuntime.getRuntime().getDefaultDirectory());
-        getChooserSettings().setDescription(messages.getString(STRINGS[2]));
+        getModel().setDefaultFileName(STRINGS[1]);
+        getModel().setDefaultFolder(PoseidonRuntime.getRuntime().getUserHome());
+        getModel().setDialogTitle(messages.getString(STRINGS[2]));
         
         elements = new ArrayList<CommissionableElement>();
         for (CommissionProvider provider : (List<CommissionProvider>) PoseidonRuntime.getRuntime()
-                .getServices(CommissionProvider.class)) {
+                .getRegistry(ServiceRegistry.class).getAll(CommissionProvider.class)) {
             elements.addAll(provider.getCommissionableElements());
         }
         log.debug(STRINGS[0]);
@@ -114,14 +115,14 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
         if (connectionInfo != null && !"".equals(connectionInfo)) {
             return connectionInfo;
         }
-        ConnectionInfoService svc = (ConnectionInfoService) PoseidonRuntime.getRuntime().getService(
-                ConnectionInfoService.class);
+        ConnectionInfo svc = (ConnectionInfo) PoseidonRuntime.getRuntime().getService(
+                ConnectionInfo.class);
         if (svc != null) {
-            ConnectionEvent event = svc.getLatestConnectionEvent(new ConnectionQuery(
-                    ConnectionState.CONNECTED));
+            ConnectionEvent event = svc.getLatestConnectionEvent(new BasicConnectionFilter(
+                    ConnectionStatus.CONNECTED));
             if (event != null) {
                 
-                connectionInfo = event.getDescription();
+                connectionInfo = event.getNetworkElementName();
             }
             
             return connectionInfo;
@@ -180,9 +181,9 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
                     }
                 }
                 else {
-                    if (progressDialog != null && progressDialog.getMonitor().isRunning()) {
-                        progressDialog.getMonitor().finish();
-                        progressModel.setText(messages.getString(STRINGS[17]));
+                    if (progressDialog != null && progressDialog.getProgressController().isStarted()) {
+                        progressDialog.getProgressController().stop();
+                        progressModel.setProgressText(messages.getString(STRINGS[17]));
                     }
                 }
                 
@@ -252,19 +253,19 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
     protected File selectFile(String sitefile) {
 		
 		CommissionView view = (CommissionView) getView();
-		while(!fileSelected && view !=null && view.chooseFile(new File(sitefile))){
+		while(!myIsFileSelected && view !=null && view.chooseFile(new File(sitefile))){
 			// let the user select file
 			if(!file.getName().endsWith(""+view.getFileExtension())){
 				file = new File(file.getPath()+""+view.getFileExtension());
 			}
-			FileUtil.FileHandle handle = FileUtil.getHandle(file);
-			fileSelected =((CommissionView) getView()).confirmFile(file,handle);
+			PFileUtils.FileState handle = PFileUtils.canWriteTo(file);
+			myIsFileSelected =((CommissionView) getView()).confirmFile(file,handle);
 		}
 		// check if user accepted filename
-		if (fileSelected) {
+		if (myIsFileSelected) {
 			
-			fileSelected = false;
-			setSelectedFile(file);
+			myIsFileSelected = false;
+			setFile(file);
 			return file;
 		}
 		return null;
@@ -293,10 +294,10 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
             
             // output file(s)
             if (fileList.size() > 1) {
-                FileUtil.copyAll(file, fileList);
+                PFileUtils.zip(file, fileList);
             }
             else {
-                FileUtil.copy(file, fileList.get(0));
+                PFileUtils.copyFile(file, fileList.get(0));
             }
             ((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class)).clearTempFiles();
             
@@ -318,26 +319,24 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
         ProgressDialogModel progressDialogModel = new ProgressDialogModel();
         progressDialogModel.setTitle(messages.getString(STRINGS[7]));
         progressDialogModel.setMessage(messages.getString(STRINGS[5]));
-        progressDialogModel.setId(STRINGS[4]);
-        progressDialogModel.setMaximum(progressMax);
         
-        progressModel = new ProgressModel();
-        progressModel.setMode(1);
-        progressModel.setIndeterminate(true);
-        progressModel.setText(messages.getString(STRINGS[6]));
+        progressModel = new ProgressBarModel();
+        progressModel.setMaximumValue(progressMax);
+        progressModel.setIndeterminated(true);
+        progressModel.setProgressText(messages.getString(STRINGS[6]));
         
-        progressDialog = ProgressDialogFactory.createDialog(
+        progressDialog = ProgressFactory.createProgressBarDialog(
                 ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
                 progressDialogModel, progressModel);
-        progressDialog.getMonitor().addListener(new CancelAction());
-        progressDialog.getDialog().getRootPane().setWindowDecorationStyle(JRootPane.INFORMATION_DIALOG);
+        progressDialog.setCloseListener(new CancelAction());
+        progressDialog.getView().getRootPane().setWindowDecorationStyle(JRootPane.INFORMATION_DIALOG);
         
-        progressDialog.showDialog();
+        progressDialog.show();
     }
     
     protected void hideProgressDialog() {
         if (progressDialog != null) {
-            progressDialog.closeDialog();
+            progressDialog.hide();
         }
     }
     
@@ -352,12 +351,10 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
         super.destroy();
     }
     
-    @Override
     public void setSelected(boolean selected) {
         
         if (selected) {
             log.debug(STRINGS[8]);
-            super.setSelected(selected);
             // show the progress dialog while parameters are being acquired
             if (hasAcquiringParams()) {
                 showProgressDialog();
@@ -369,7 +366,7 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
             }
             
             // show filedialog
-            File retFile = selectFile(getFileName());
+            File retFile = selectFile(getDefaultFileName());
             if (retFile != null) {
                 exportSCF(((CommissionView) getView()).getSelectedElements(), retFile);
             }
@@ -377,7 +374,6 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
             return;
             
         }
-        super.setSelected(selected);
         
     }
     
@@ -394,9 +390,9 @@ public class CommissionSavePage extends SaveChooserPage implements PropertyChang
         return dirty;
     }
     
-    private class CancelAction extends ProgressAdapter {
+    private class CancelAction implements ProgressDialogCloseListener {
         
-        public void cancelled() {
+        public void closeRequest() {
             hideProgressDialog();
             destroy();
             

@@ -4,9 +4,10 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.swing.JPanelViewBase;
-import com.nokia.em.sitemgr.services.commission.CommissionContext;
-import com.nokia.em.sitemgr.services.commission.CommissionTest;
+import com.nokia.em.sitemgr.services.commission.CommissionSession;
+import com.nokia.em.sitemgr.services.commission.Test;
 import com.nokia.em.sitemgr.services.commission.NodeFilter;
 import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.PanelTypes;
@@ -43,7 +44,7 @@ public class CommissionTestsPanel
 
     private Map<String, StyledLabel>     descriptionLabels         = new HashMap<String, StyledLabel>();
 
-    List<CommissionTest>         tests;
+    List<Test>         tests;
 
     boolean                      balloonShown;
     private static CommissionTestsPanel currentInstance;
@@ -61,7 +62,7 @@ public class CommissionTestsPanel
 
     public CommissionTestsPanel(
         Controller controller,
-        CommissionContext commissionContext)
+        CommissionSession commissionContext)
     {
         super(controller);
         this.buildUi(commissionContext);
@@ -75,7 +76,7 @@ public class CommissionTestsPanel
     }
 
     public void setTests(
-        List<CommissionTest> tests)
+        List<Test> tests)
     {
 
         this.tests = tests;
@@ -88,10 +89,10 @@ public class CommissionTestsPanel
     // ----------------------------------------------------------------------
 
     protected void buildUi(
-        CommissionContext commissionContext)
+        CommissionSession commissionContext)
     {
 
-        this.tests = commissionContext.getTests();
+        this.tests = commissionContext.collectTests();
         if (tests == null || tests.isEmpty()) {
             return;
         }
@@ -111,7 +112,7 @@ public class CommissionTestsPanel
         JButton button;
         StyledLabel nameLabel;
         boolean isFirstButton = true;
-        for (CommissionTest test : tests)
+        for (Test test : tests)
         {
             // Name Label
             nameLabel = new StyledLabel(test.getName());
@@ -129,7 +130,7 @@ public class CommissionTestsPanel
             button.setName(strings[8] + test.getName() + strings[11]);
 
             button.addActionListener(new TestButtonListener(this, test));
-            button.setEnabled(test.isEnabled());
+            button.setEnabled(test.isExecutable());
             buttons.put(test.getName(), button);
 
             // Create Details Labels  placed here so we can hook up the parent Detail Panel
@@ -138,7 +139,7 @@ public class CommissionTestsPanel
             TestDetailPanel detailLabelValuesPanel = new TestDetailPanel();
             detailLabelValuesPanel.setLayout(new PVerticalLayout(0, 6, 0, 0));
             String s3;
-            String[] detailNames = test.getDetailNames();
+            String[] detailNames = test.getMainTestLines();
             for (int counter = 0; counter < detailNames.length; counter++)
             {
 
@@ -155,7 +156,7 @@ public class CommissionTestsPanel
                 // if any name is empty then set spacing to zero
                 if (detailNames[counter].isEmpty())
                 {
-                    ((PHorizontalLayout) detailLabelPanel.getLayout()).setSpacing(0);
+                    detailLabelPanel.setLayout(new PHorizontalLayout(0, 0, 0, 0));
                 }
 
             }
@@ -164,7 +165,7 @@ public class CommissionTestsPanel
 
             StyledLabel descriptionLabel = null;
             // Description Label
-            descriptionLabel = new StyledLabel(test.getDescription());
+            descriptionLabel = new StyledLabel(test.getDesc());
             descriptionLabel.setLabelType(PanelTypes.BODY);
             descriptionLabels.put(test.getName(), descriptionLabel);
 
@@ -173,7 +174,7 @@ public class CommissionTestsPanel
             PPanel overallPanel = new PPanel(new PHorizontalLayout(0, 0, 0, 0));
             overallPanel.add(button);
             overallPanel.add(buttonLabelPanel);
-            gbc.anchorTo(18);
+            gbc.setAnchor(18);
             gbc.fillHorizontal();
             gbc.setTopInset(18);
             gbc.setLeftInset(6);
@@ -194,14 +195,14 @@ public class CommissionTestsPanel
         // Vglue everything up together..
         gbc.nextRow();
 
-        gbc.setFill(0);
+        gbc.fillNone();
         gbc.weighty = 1;
         GridLayout.add(Box.createVerticalGlue(), gbc);
 
         //add the gridLayout to the panel
         this.add(GridLayout, strings[6]);
 
-        LocalizerRegistry.lookup(strings[7]).register(
+        LocalizerRegistry.lookup(strings[7]).localizeObjectHierarchy(
             new SwingHierarchyIterator(this));
 
     }
@@ -209,22 +210,22 @@ public class CommissionTestsPanel
     private void prepareTests(
         )
     {
-        for (CommissionTest test : tests)
+        for (Test test : tests)
         {
-            test.prepare();
+            test.setToDefaults();
         }
     }
 
     protected void updateTooltips(
         )
     {
-        List<CommissionTest> testsMissingNodes = new ArrayList<CommissionTest>();
+        List<Test> testsMissingNodes = new ArrayList<Test>();
         for (int counter = 0; tests != null && counter < tests.size(); counter++)
         {
-            CommissionTest test = tests.get(counter);
-            CommissionTest.TestStatus testStatus = test.getStatus();
-            if (!test.isEnabled() && testStatus != null
-                && testStatus.equals(CommissionTest.TestStatus.INITIALIZING))
+            Test test = tests.get(counter);
+            Test.Status testStatus = test.getStatus();
+            if (!test.isExecutable() && testStatus != null
+                && testStatus.equals(Test.Status.UNAVAILABLE))
             {
                 testsMissingNodes.add(test);
                 String toolTip = LOCALIZER.getString(strings[17]);
@@ -255,7 +256,7 @@ public class CommissionTestsPanel
             b = FileValidator.showBalloon(buttons.get(tests.get(0).getName()), title,
                 message, 0, 2);
 
-            b.addBalloonListener(new BalloonCloseListener(this, b));
+            b.addBalloonWidgetListener(new BalloonCloseListener(this, b));
         }
         else
         {
@@ -265,10 +266,10 @@ public class CommissionTestsPanel
     }
 
     protected String joinNames(
-        List<CommissionTest> tests)
+        List<Test> tests)
     {
         StringBuilder result = new StringBuilder();
-        for (CommissionTest test : tests)
+        for (Test test : tests)
         {
             if (tests.indexOf(test) == 0)
             {
@@ -296,19 +297,19 @@ public class CommissionTestsPanel
      * @param test the test whose row is refreshed
      */
     protected void refreshRow(
-        CommissionTest test)
+        Test test)
     {
         NodeFilter filter = null;
-        if (test.getNodes(filter) != null)
+        if (test.getResult() != null)
         {
 
-            String[] labels = test.getDetailValues();
+            String[] labels = test.getResultLines();
             for (int counter = 0; labels != null && counter < labels.length; counter++)
             {
                 TestDetailPanel detailPanel = detailPanels.get(test.getName());
                 String el = labels[counter];
 
-                if (!test.hasResults())
+                if (!test.hasSpecialResultLine())
                 {
                     String replacedValue = LOCALIZER.getString(strings[14]);
                     if (el.equalsIgnoreCase(replacedValue))
@@ -340,10 +341,10 @@ public class CommissionTestsPanel
 
         for (int counter = 0; tests != null && counter < tests.size(); counter++)
         {
-            CommissionTest test = tests.get(counter);
+            Test test = tests.get(counter);
             if (descriptionLabels != null) {
                 if (test != null) {
-                    descriptionLabels.get(test.getName()).setText(test.getDescription());
+                    descriptionLabels.get(test.getName()).setText(test.getDesc());
                 }
             }
 
@@ -368,7 +369,7 @@ public class CommissionTestsPanel
     public void propertyChange(
         PropertyChangeEvent event)
     {
-        CommissionTest test = (CommissionTest) event.getSource();
+        Test test = (Test) event.getSource();
         String testName = test.getName();
         JButton testSource = buttons.get(testName);
         if (event.getPropertyName().equals(strings[5]))
@@ -383,11 +384,11 @@ public class CommissionTestsPanel
             String[] labels;
             if (childDetailLabelValuesPanel != null)
             {
-                labels = test.getDetailValues();
+                labels = test.getResultLines();
                 for (int counter = 0; counter < labels.length; counter++)
                 {
                     String el = labels[counter];
-                    if (!test.hasResults())
+                    if (!test.hasSpecialResultLine())
                     {
                         if (el != null
                             && !el.equalsIgnoreCase(LOCALIZER.getString(strings[3])))
@@ -401,7 +402,7 @@ public class CommissionTestsPanel
                 }
             }
             if (descriptionLabels.get(testName) != null) {
-                descriptionLabels.get(testName).setText(test.getDescription());
+                descriptionLabels.get(testName).setText(test.getDesc());
             }
 
             refreshLabel(test, testName);
@@ -426,11 +427,11 @@ public class CommissionTestsPanel
     }
 
     private void refreshLabel(
-        CommissionTest test,
+        Test test,
         String testName)
     {
         if (descriptionLabels.get(testName) != null) {
-            descriptionLabels.get(testName).setText(test.getDescription());
+            descriptionLabels.get(testName).setText(test.getDesc());
         }
         // Trigger repaint.
         repaint();

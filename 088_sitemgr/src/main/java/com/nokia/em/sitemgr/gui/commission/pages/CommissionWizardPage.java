@@ -2,12 +2,12 @@ package com.nokia.em.sitemgr.gui.commission.pages;
 
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.gui.wizard.WizardPage;
-import com.nokia.em.sitemgr.services.commission.CommissionContext;
+import com.nokia.em.poseidon.gui.wizard.PWizardPageController;
+import com.nokia.em.sitemgr.services.commission.CommissionSession;
 
-public class CommissionWizardPage extends WizardPage {
+public class CommissionWizardPage extends PWizardPageController {
     
-    private CommissionContext commission;
+    private CommissionSession commission;
     private ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
     private String title;
     private static final String[] STRINGS;
@@ -47,14 +47,14 @@ public class CommissionWizardPage extends WizardPage {
         return new String(chars).intern();
     }
     
-    public CommissionWizardPage(String title, CommissionContext context) {
+    public CommissionWizardPage(String title, CommissionSession context) {
         super(title, CommissionWizardPage.class.getName());
         this.title = messages.getString(STRINGS[1]);
         this.commission = context;
     }
     
     @Override
-    public boolean beforeShow() {
+    public boolean doActivate() {
         if (getView() == null) {
             CommissionNavigator.createView(this, commission);
         }
@@ -62,7 +62,7 @@ public class CommissionWizardPage extends WizardPage {
     }
     
     @Override
-    public String getKey() {
+    public String getId() {
         return STRINGS[0];
     }
     

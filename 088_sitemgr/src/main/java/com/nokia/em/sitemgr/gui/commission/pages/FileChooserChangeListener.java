@@ -61,13 +61,13 @@ class FileChooserChangeListener
       }
 
       if ((page.file != null) && (page.isReconfigurable())) {
-        fileChooser.setFileInfo(((CommissionContext)page.getController()).getFileInfo(page.file));
+        fileChooser.setFileInfo(((CommissionSession)page.getController()).getFileInfo(page.file));
         if (f == 0) {
           return;
         }
       }
 
-      fileChooser.setFileInfo(((CommissionContext)page.getController()).createFileInfo(page.file, page));
+      fileChooser.setFileInfo(((CommissionSession)page.getController()).createFileInfo(page.file, page));
     }
   }
 }

@@ -48,7 +48,7 @@ class PageInitializer
     UnitItem description;
     while (iterator.hasNext()) {
       description = (UnitItem)iterator.next();
-      CommissionMessage msg = description.getMessage();
+      CommissionMessage msg = description.getKind();
 
       handling: {
         if (CommissionMessage.Timing.RIGHT_AWAY.equals(msg.getTiming())) {

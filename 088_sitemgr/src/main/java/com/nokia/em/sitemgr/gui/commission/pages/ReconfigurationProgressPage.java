@@ -3,18 +3,18 @@ package com.nokia.em.sitemgr.gui.commission.pages;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.sitemgr.gui.commission.pages.Controller;
-import com.nokia.em.poseidon.gui.common.MessageDialogs;
+import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
+import com.nokia.em.poseidon.gui.common.PStaticDialogs;
 import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.em.poseidon.util.Environment;
 import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.commission.CommissionState;
 import com.nokia.em.sitemgr.services.commission.CommissionUtils;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.state.ResourceState;
-import com.nokia.widgets.progress.ProgressDialog;
+import com.nokia.widgets.progress.ProgressDialogController;
 import com.nokia.widgets.progress.ProgressFactory;
+import com.nokia.widgets.progress.models.ProgressBarModel;
 import com.nokia.widgets.progress.models.ProgressDialogModel;
 import com.nokia.widgets.progress.models.ProgressModel;
 
@@ -23,11 +23,11 @@ import java.util.List;
 import javax.swing.Action;
 import javax.swing.JRootPane;
 
-public class ReconfigurationProgressPage extends Controller {
+public class ReconfigurationProgressPage extends ControllerBase {
 
     private static int delay = 1000;
-    private ProgressDialog progressDialog;
-    private ProgressModel progressModel;
+    private ProgressDialogController progressDialog;
+    private ProgressBarModel progressModel;
     private ResourceBundle messages;
     private int mode;
     private static final String[] STRINGS;
@@ -70,7 +70,7 @@ public class ReconfigurationProgressPage extends Controller {
 
     public ReconfigurationProgressPage() {
         messages = I18n.getI18n().getBundle(getClass());
-        if (!Environment.isHeadless()) {
+        if (!java.awt.GraphicsEnvironment.isHeadless()) {
             ReconfigurationView view = new ReconfigurationView(this, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
                     .getFrame());
             setView(view);
@@ -88,34 +88,33 @@ public class ReconfigurationProgressPage extends Controller {
         } else {
             progressDialogModel.setMessage(messages.getString(STRINGS[10]));
         }        
-        progressDialogModel.setButtonText(STRINGS[9]);
-        progressDialogModel.setDelay(delay);
-        progressModel = new ProgressModel();
-        progressModel.setProgressStyle(1);
-        progressModel.setTextVisible(true);
-        progressModel.setStatusText(messages.getString(STRINGS[6]));
-        progressModel.setCancelEnabled(false);
-        progressDialog = ProgressFactory.createDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), progressDialogModel,
+        progressDialogModel.setAutoCloseDelay(delay);
+        progressModel = new ProgressBarModel();
+        progressModel.setIndeterminated(true);
+        progressModel.setProgressTextVisibile(true);
+        progressModel.setProgressText(messages.getString(STRINGS[6]));
+        progressModel.setProperty(ProgressModel.ACTION_BUTTON_ENABLED, Boolean.FALSE);
+        progressDialog = ProgressFactory.createProgressBarDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), progressDialogModel,
                 progressModel);
-        JRootPane rootPane = progressDialog.getWindow().getRootPane();
+        JRootPane rootPane = progressDialog.getView().getRootPane();
         rootPane.setWindowDecorationStyle(JRootPane.INFORMATION_DIALOG);
-        progressDialog.open();
+        progressDialog.show();
     }
 
     public void hideProgress() {
         if (progressDialog != null) {
-            progressModel.setState(1);
-            progressDialog.close();
+            progressModel.setProgressState(ProgressModel.STATE_COMPLETED);
+            progressDialog.hide();
         }
     }
 
     public void handleStateChange(List<CommissionableElement> elements, ApplyMode applyMode) {
         if (ApplyMode.RECONFIGURATION.equals(applyMode)
                 && progressDialog != null
-                && progressDialog.getDelayTimer().isRunning() && CommissionUtils.filterByState(elements, CommissionState.ElementState.ACQUIRING_PARAMS).size() <= 0
+                && progressDialog.getProgressController().isStarted() && CommissionUtils.filterByState(elements, CommissionState.ElementState.ACQUIRING_PARAMS).size() <= 0
                 && CommissionUtils.filterByState(elements, CommissionState.ElementState.CCN_UPDATING).size() <= 0 && checkParamsUnavailable(elements) && checkFileReadFailed(elements)) {
-            progressDialog.getDelayTimer().stop();
-            progressModel.setStatusText(messages.getString(STRINGS[11]));
+            progressDialog.getProgressController().stop();
+            progressModel.setProgressText(messages.getString(STRINGS[11]));
         }
     }
 
@@ -134,10 +133,10 @@ public class ReconfigurationProgressPage extends Controller {
                 PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
                 Object state = stateManager.getCurrentState();
                 if (state instanceof ResourceState) {
-                    MessageDialogs.showDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), messages
+                    PStaticDialogs.showInformationDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), messages
                             .getString(STRINGS[5]), messages.getString(STRINGS[4]), messages
-                            .getString(STRINGS[3]), null, new Action[] { MessageDialogs
-                            .createButtonAction(messages.getString(STRINGS[2]), '0') });
+                            .getString(STRINGS[3]), null, new Action[] { PStaticDialogs
+                            .getEmptyAction(messages.getString(STRINGS[2]), '0') });
                     if (Flags.value == 0) {
                         return false;
                     }

@@ -2,20 +2,20 @@ package com.nokia.em.sitemgr.gui.commission.pages;
 
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.sitemgr.gui.commission.pages.Controller;
+import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
 import com.nokia.em.poseidon.frameworks.mvc.View;
-import com.nokia.em.poseidon.frameworks.progress.step.ProgressStep;
-import com.nokia.em.poseidon.frameworks.progress.step.StepEvent;
-import com.nokia.em.poseidon.frameworks.progress.step.StepProgressListener;
-import com.nokia.em.poseidon.frameworks.progress.step.StepSummary;
-import com.nokia.em.poseidon.frameworks.progress.step.StepWarningEvent;
+import com.nokia.em.poseidon.frameworks.progress.step.PProgressError;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressErrorEvent;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressEvent;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressListener;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressTask;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationContext;
-import com.nokia.em.sitemgr.services.commission.CommissionContext;
+import com.nokia.em.sitemgr.services.commission.CommissionSession;
+import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.ProgressFactory;
-import com.nokia.widgets.progress.StepProgressComponent;
-import com.nokia.widgets.progress.models.StepItem;
-import com.nokia.widgets.progress.models.StepListModel;
-import com.nokia.widgets.progress.views.StepProgressPanel;
+import com.nokia.widgets.progress.models.StepProgressModel;
+import com.nokia.widgets.progress.models.StepProgressTask;
+import com.nokia.widgets.progress.views.AbstractProgressUI;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,13 +25,15 @@ import javax.swing.Action;
 
 import org.apache.log4j.Logger;
 
-public class StepProgressPresenter extends Controller implements StepProgressListener {
+public class StepProgressPresenter extends ControllerBase implements PStepProgressListener {
 
     private Logger logger;
-    private CommissionContext commissionService;
-    protected Map<ProgressStep, String> stepLabels;
-    protected StepProgressComponent progressComponent;
+    private CommissionSession commissionService;
+    protected Map<PStepProgressTask, String> stepLabels;
+    protected ProgressController progressComponent;
     private StepController controller;
+    private final Map<String, Action> messageActions = new HashMap<String, Action>();
+    private int messageCount;
     protected ResourceBundle messages;
     private static final String[] STRINGS;
 
@@ -77,47 +79,46 @@ public class StepProgressPresenter extends Controller implements StepProgressLis
      * @param commissionService Commission context.
      * @param controller Controller to inform about finished steps and warnings.
      */
-    public StepProgressPresenter(CommissionContext commissionService, StepController controller) {
+    public StepProgressPresenter(CommissionSession commissionService, StepController controller) {
         this.commissionService = commissionService;
         this.controller = controller;
         logger = Logger.getLogger(getClass());
-        stepLabels = new HashMap<ProgressStep, String>();
+        stepLabels = new HashMap<PStepProgressTask, String>();
         messages = I18n.getI18n().getBundle(getClass());
 
-        progressComponent = ProgressFactory.createStepProgress();
+        progressComponent = ProgressFactory.createStepProgressControl();
         configureProgressModel();
         logger.debug(STRINGS[4]);
     }
 
     public void show() {
-        ((StepProgressView) view).setProgressComponentsVisible(true);
+        ((StepProgressView) myView).setProgressComponentsVisible(true);
         commissionService.addProgressListener(this);
     }
 
     public void hide() {
         progressComponent.stop();
-        ((StepProgressView) view).setProgressComponentsVisible(false);
+        ((StepProgressView) myView).setProgressComponentsVisible(false);
         resetView();
-        ((StepListModel) progressComponent.getModel()).clear();
+        ((StepProgressModel) progressComponent.getModel()).reset();
         configureProgressModel();
     }
 
     public void resetView() {
-        ((StepProgressPanel) progressComponent.getView()).reset();
+        progressComponent.getModel().reset();
     }
 
     protected void configureProgressModel() {
-        StepListModel progressModel = (StepListModel) progressComponent.getModel();
-        progressModel.setCancelVisible(false);
-        progressModel.setDetailsVisible(false);
-        progressModel.setSummaryVisible(false);
+        StepProgressModel progressModel = (StepProgressModel) progressComponent.getModel();
+        progressModel.setProperty(StepProgressModel.ACTION_BUTTON_VISIBLE, Boolean.FALSE);
+        progressModel.setProperty(StepProgressModel.TIME_FIELD_VISIBLE, Boolean.FALSE);
+        progressModel.setProperty(StepProgressModel.ESTIMATED_DURATION_VISIBLE, Boolean.FALSE);
     }
 
     @Override
     public void setView(View view) {
         if (view instanceof StepProgressView) {
-            ((StepProgressView) view).setProgressPanel(
-                    (StepProgressPanel) progressComponent.getView());
+            ((StepProgressView) view).setProgressPanel(progressComponent.getView());
         }
 
         super.setView(view);
@@ -125,18 +126,18 @@ public class StepProgressPresenter extends Controller implements StepProgressLis
 
     @Override
     public void destroy() {
-        progressComponent.dispose();
+        progressComponent.destroy();
         super.destroy();
     }
 
-    public void addSteps(List<ProgressStep> steps) {
+    public void setProgressTasks(List<PStepProgressTask> steps) {
         int flag = Flags.value;
         int count = 10000;
         if (steps != null) {
-            StepListModel progressModel = (StepListModel) progressComponent.getModel();
-            for (ProgressStep step : steps) {
+            StepProgressModel progressModel = (StepProgressModel) progressComponent.getModel();
+            for (PStepProgressTask step : steps) {
                 String name = String.valueOf(++count);
-                progressModel.addItem(new StepItem(name, step.getName()));
+                progressModel.addStep(new StepProgressTask(name, step.getOperationName()));
                 stepLabels.put(step, name);
                 if (flag != 0) {
                     break;
@@ -147,17 +148,17 @@ public class StepProgressPresenter extends Controller implements StepProgressLis
         }
     }
 
-    public void updateStep(StepEvent step) {
+    public void taskUpdated(PStepProgressEvent step) {
         int flag = Flags.value;
-        ProgressStep.Status status = step.getStep().getStatus();
-        String stepName = stepLabels.get(step.getStep());
+        PStepProgressTask.State status = step.getUpdatedTask().getState();
+        String stepName = stepLabels.get(step.getUpdatedTask());
 
-        StepListModel progressModel = (StepListModel) progressComponent
+        StepProgressModel progressModel = (StepProgressModel) progressComponent
                 .getModel();
-        progressModel.setItemText(stepName, step.getStep().getName());
+        progressModel.getStep(stepName).setName(step.getUpdatedTask().getOperationName());
         switch (status) {
             case STARTED:
-                progressModel.markStarted(stepName);
+                progressModel.startStep(stepName);
                 if (flag != 0) {
                     break;
                 }
@@ -167,31 +168,31 @@ public class StepProgressPresenter extends Controller implements StepProgressLis
                 break;
 
             default:
-                progressModel.markFinished(stepName,
-                        ProgressStep.Status.COMPLETED.equals(step.getStep().getStatus()));
+                progressModel.stopStep(stepName,
+                        PStepProgressTask.State.COMPLETED.equals(step.getUpdatedTask().getState()));
                 return;
         }
-        progressModel.markCancelled(stepName);
+        progressModel.cancelStep(stepName);
         if (flag == 0) {
             return;
         }
-        progressModel.markFinished(stepName,
-                ProgressStep.Status.COMPLETED.equals(step.getStep().getStatus()));
+        progressModel.stopStep(stepName,
+                        PStepProgressTask.State.COMPLETED.equals(step.getUpdatedTask().getState()));
     }
 
-    public void updateStepWithWarning(StepWarningEvent warning) {
+    public void operationFailed(PStepProgressErrorEvent warning) {
         int flag = Flags.value;
-        String stepName = stepLabels.get(warning.getStep());
-        StepSummary summmary = warning.getSummary();
-        String context = (String) summmary.getContext();
+        String stepName = stepLabels.get(warning.getUpdatedTask());
+        PProgressError summmary = warning.getMyProgressError();
+        String context = (String) summmary.getDetailedInformation();
         RAMLValidationContext validationContext = null;
         if (context != null && context.trim().length() != 0) {
             validationContext = new RAMLValidationContext(getClass().getName(), context);
         }
 
-        if (validationContext != null && !validationContext.getEntries().isEmpty()) {
+        if (validationContext != null && !validationContext.getResults().isEmpty()) {
             String linkText;
-            if (messages.getString(STRINGS[1]).equals(warning.getCategory())) {
+            if (messages.getString(STRINGS[1]).equals(warning.getOperation())) {
                 linkText = messages.getString(STRINGS[0]);
                 if (flag != 0) {
                     linkText = messages.getString(STRINGS[2]);
@@ -200,53 +201,71 @@ public class StepProgressPresenter extends Controller implements StepProgressLis
                 linkText = messages.getString(STRINGS[2]);
             }
 
-            ((StepProgressPanel) progressComponent.getView()).addLinkedMessage(stepName,
-                    summmary.getTitle(), summmary.getDescription(), 2,
+            addMessage(stepName, summmary.getErrorHeader(), summmary.getErrorMessage(),
                     createAction(validationContext, linkText));
             if (flag != 0) {
-                ((StepProgressPanel) progressComponent.getView()).addMessage(stepName,
-                        summmary.getTitle(), summmary.getDescription(), 2);
+                addMessage(stepName, summmary.getErrorHeader(), summmary.getErrorMessage(), null);
             }
         } else {
-            ((StepProgressPanel) progressComponent.getView()).addMessage(stepName,
-                    summmary.getTitle(), summmary.getDescription(), 2);
+            addMessage(stepName, summmary.getErrorHeader(), summmary.getErrorMessage(), null);
         }
 
         // update step status
-        updateStep((StepEvent) warning);
+        taskUpdated(warning);
         progressComponent.stop();
 
         // inform controller
-        controller.handleWarning(warning.getSummary().getResult());
+        controller.handleWarning(warning.getMyProgressError().isAllowContinue());
     }
 
-    public void completeStep(StepEvent step) {
+    public void operationCompleted(PStepProgressEvent step) {
         // update step status
-        updateStep(step);
+        taskUpdated(step);
         progressComponent.stop();
 
         // inform controller that the step has completed
         controller.handleCompletion();
     }
 
-    public void addStepWarning(StepWarningEvent warning) {
-        String stepName = stepLabels.get(warning.getStep());
-        StepSummary summmary = warning.getSummary();
-        String context = (String) summmary.getContext();
+    public void addStepWarning(PStepProgressErrorEvent warning) {
+        String stepName = stepLabels.get(warning.getUpdatedTask());
+        PProgressError summmary = warning.getMyProgressError();
+        String context = (String) summmary.getDetailedInformation();
         RAMLValidationContext validationContext = null;
         if (context != null && context.trim().length() != 0) {
             validationContext = new RAMLValidationContext(getClass().getName(), context);
         }
 
-        if (validationContext != null && !validationContext.getEntries().isEmpty()) {
+        if (validationContext != null && !validationContext.getResults().isEmpty()) {
             String linkText = messages.getString(STRINGS[3]);
-            ((StepProgressPanel) progressComponent.getView()).addLinkedMessage(stepName,
-                    summmary.getTitle(), summmary.getDescription(), 0,
+            addMessage(stepName, summmary.getErrorHeader(), summmary.getErrorMessage(),
                     createAction(validationContext, linkText));
         }
 
         // update step status
-        updateStep((StepEvent) warning);
+        taskUpdated(warning);
+    }
+
+    /**
+     * Shows a message of a step as a sub step of it, with the message as its description. The
+     * action that opens the details of a linked message is kept by the message's id.
+     */
+    private void addMessage(String stepName, String title, String description, Action action) {
+        StepProgressModel progressModel = (StepProgressModel) progressComponent.getModel();
+        String messageId = stepName + "." + (++messageCount);
+        StepProgressTask message = new StepProgressTask(messageId, title);
+        message.setDescription(description);
+        progressModel.addStep(message, stepName);
+        if (action != null) {
+            messageActions.put(messageId, action);
+        }
+    }
+
+    /**
+     * @return the action that opens the details of the linked message, or null
+     */
+    public Action getMessageAction(String messageId) {
+        return messageActions.get(messageId);
     }
 
     private Action createAction(RAMLValidationContext validationContext, String linkText) {
@@ -255,7 +274,7 @@ public class StepProgressPresenter extends Controller implements StepProgressLis
         return action;
     }
 
-    public StepProgressComponent getProgressComponent() {
+    public ProgressController getProgressComponent() {
         return progressComponent;
     }
 }

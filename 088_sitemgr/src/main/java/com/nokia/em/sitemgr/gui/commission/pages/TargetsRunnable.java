@@ -1,5 +1,7 @@
 package com.nokia.em.sitemgr.gui.commission.pages;
 
+import com.nokia.em.sitemgr.gui.commission.CommissionController;
+
 import java.util.List;
 
 class TargetsRunnable implements Runnable {

@@ -1,6 +1,6 @@
 package com.nokia.em.sitemgr.gui.commission.pages;
 
-import com.nokia.em.sitemgr.services.commission.CommissionTest;
+import com.nokia.em.sitemgr.services.commission.Test;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -9,11 +9,11 @@ import java.util.Iterator;
 class TestButtonListener
     implements ActionListener
 {
-    final CommissionTest val$test;
+    final Test val$test;
 
     final CommissionTestsPanel this$0;
 
-    TestButtonListener(CommissionTestsPanel commissiontestspanel, CommissionTest commissiontest)
+    TestButtonListener(CommissionTestsPanel commissiontestspanel, Test commissiontest)
     {
         this.this$0 = commissiontestspanel;
         this.val$test = commissiontest;
@@ -22,17 +22,17 @@ class TestButtonListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        Iterator<CommissionTest> iterator = this$0.tests.iterator();
+        Iterator<Test> iterator = this$0.tests.iterator();
         do
         {
             if (!iterator.hasNext())
             {
                 break;
             }
-            CommissionTest commissiontest = iterator.next();
+            Test commissiontest = iterator.next();
             if (commissiontest.getName().equals(val$test.getName()))
             {
-                commissiontest.run();
+                commissiontest.execute();
                 this$0.refreshRow(commissiontest);
             }
         } while (true);

@@ -1,12 +1,13 @@
 package com.nokia.em.sitemgr.gui.commission.pages;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.gui.treeview.TreeView;
-import com.nokia.em.poseidon.gui.treeview.TreeViewWindow;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewController;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewDialogView;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewPanelView;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.em.sitemgr.services.commission.CommissionContext;
+import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.NodeFilter;
-import com.nokia.widgets.buttons.ActionButton;
+import com.nokia.widgets.buttons.PToolButton;
 
 import java.awt.Dimension;
 
@@ -19,56 +20,55 @@ public final class TreeViewFactory {
     private TreeViewFactory() {
     }
 
-    public static TreeView createTreeView(
-    		CommissionContext commissionService, 
+    public static PTreeViewController createTreeView(
+    		CommissionSession commissionService, 
     		String application, NodeFilter filter,
             String windowType, String title, String uid) {
         return createTreeViewWithButton(commissionService, 
         		application, filter, windowType, title, uid, null);
     }
 
-    public static TreeView createTreeViewWithButton(
-            CommissionContext commissionService, 
+    public static PTreeViewController createTreeViewWithButton(
+            CommissionSession commissionService, 
             String application,
             NodeFilter filter, 
             String windowType, 
             String title, 
-            String uid, ActionButton button) {
-        TreeView treeView = null;
+            String uid, PToolButton button) {
+        PTreeViewController treeView = null;
 
-        treeView = new TreeView(commissionService.createTreeModel(filter), application);
-        treeView.setWindowSize(new Dimension(800, 700));
+        treeView = new PTreeViewController(commissionService.createReport(filter), application);
 
-        TreeViewWindow treeViewWindow = 
-        	new TreeViewWindow(
+        PTreeViewDialogView treeViewWindow = 
+        	new PTreeViewDialogView(
         			((UserInterface) 
         					PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), treeView, application);
+        treeViewWindow.setSize(new Dimension(800, 700));
         treeViewWindow.setTitle(title);
         treeViewWindow.setPrintVisible(false);
         treeViewWindow.setSaveVisible(false);
         treeViewWindow.setMinimumSize(new Dimension(850, 700));
         treeViewWindow.setContextSpecificTooltipData(uid);
 
-        treeView.setWindowType(windowType);
-        treeView.setWindow(treeViewWindow);
+        treeView.setView(treeViewWindow);
 
         if (button != null) {
-            treeViewWindow.addButton(button, 3);
+            treeViewWindow.addCustomToolButton(button);
         }
 
         return treeView;
     }
 
-    public static TreeView createSimpleTreeView(
-    		CommissionContext commissionService, 
+    public static PTreeViewController createSimpleTreeView(
+    		CommissionSession commissionService, 
     		String applicationName, NodeFilter filter) {
-        TreeView treeView = null;
+        PTreeViewController treeView = null;
 
-        treeView = new TreeView(commissionService.createTreeModel(filter), applicationName);
-        SimpleTreeWindow treeViewStyle = new SimpleTreeWindow(treeView, applicationName);
+        treeView = new PTreeViewController(commissionService.createReport(filter), applicationName);
+        PTreeViewPanelView treeViewStyle = new PTreeViewPanelView(treeView, applicationName);
         treeViewStyle.setPrintVisible(false);
         treeViewStyle.setSaveVisible(false);
-        treeView.setWindow(treeViewStyle);
+        treeView.setView(treeViewStyle);
 
         return treeView;
     }

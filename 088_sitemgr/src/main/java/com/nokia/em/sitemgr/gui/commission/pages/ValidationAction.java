@@ -2,8 +2,8 @@ package com.nokia.em.sitemgr.gui.commission.pages;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationContext;
-import com.nokia.em.poseidon.gui.raml.ValidationDialog;
-import com.nokia.em.poseidon.gui.raml.ValidationDialogFactory;
+import com.nokia.em.poseidon.gui.raml.ValidationDetailsController;
+import com.nokia.em.poseidon.gui.raml.ValidationDetailsUIFactory;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 
 import java.awt.event.ActionEvent;
@@ -24,8 +24,8 @@ class ValidationAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		ValidationDialog dialog = ValidationDialogFactory.getInstance().createDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), title);
-		dialog.setContext(validationContext);
-		dialog.display(true);
+		ValidationDetailsController dialog = ValidationDetailsUIFactory.getInstance().createControllerWithDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), title);
+		dialog.setValidationContext(validationContext);
+		dialog.setVisible(true);
 	}
 }

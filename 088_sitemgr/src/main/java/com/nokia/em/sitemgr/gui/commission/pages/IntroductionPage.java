@@ -1,0 +1,34 @@
+package com.nokia.em.sitemgr.gui.commission.pages;
+
+import com.nokia.em.sitemgr.services.commission.CommissionSession;
+import com.nokia.em.sitemgr.services.commission.CommissionWizardPage;
+
+/**
+ * First page of the commissioning wizard: tells what the commissioning of the chosen kind does.
+ * Its view is made when the page is first shown.
+ */
+public class IntroductionPage extends CommissionWizardPage {
+
+    private final CommissionSession context;
+
+    public IntroductionPage(String title, String description, CommissionSession context) {
+        super(title, description);
+        this.context = context;
+    }
+
+    @Override
+    public boolean doActivate() {
+        if (getView() == null) {
+            CommissionNavigator.createView(this, context);
+        }
+        return true;
+    }
+
+    /**
+     * Going back from the first page is not possible.
+     */
+    @Override
+    public boolean isBackEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.nokia.em.sitemgr.services.state;
+
+import com.nokia.em.poseidon.services.state.AbstractState;
+import com.nokia.em.poseidon.services.state.PState;
+
+public class InterruptState extends AbstractState {
+
+    public InterruptState() {
+        super();
+    }
+
+    public InterruptState(PState.Status status) {
+        super(status);
+    }
+
+    public InterruptState(PState.Status status, String step, long timeout) {
+        super(status, step, timeout);
+    }
+
+    public Object getCopy() {
+        try {
+            return clone();
+        } catch (CloneNotSupportedException e) {
+            // IGNORE
+        }
+        return null;
+    }
+}
