@@ -5,8 +5,8 @@ import com.nokia.em.poseidon.gui.progress.PProgressPanelView;
 import com.nokia.em.poseidon.gui.progress.PProgressView;
 import com.nokia.em.poseidon.trs.gui.properties.ControlBase;
 import com.nokia.em.poseidon.trs.gui.properties.ViewBase;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

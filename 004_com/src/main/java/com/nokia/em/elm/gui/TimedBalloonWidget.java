@@ -1,7 +1,7 @@
 package com.nokia.em.elm.gui;
 
-import com.nokia.em.poseidon.widgets.uicl.PBalloonWidget;
-import com.nokia.em.poseidon.widgets.uicl.PBalloonWidgetListener;
+import com.jalsalor.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.BalloonListener;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -15,7 +15,7 @@ import javax.swing.Timer;
 /**
  * Extended balloon widget that can close itself after a timeout.
  */
-public class TimedBalloonWidget extends PBalloonWidget {
+public class TimedBalloonWidget extends Balloon {
 	private int timeout;
 	private List<TimedBalloonWidgetListener> listeners = new ArrayList<TimedBalloonWidgetListener>();
 	private Timer timer;
@@ -37,7 +37,7 @@ public class TimedBalloonWidget extends PBalloonWidget {
 	private void init(int timeout) {
 		this.timeout = timeout;
 		
-		addBalloonWidgetListener(new PBalloonWidgetListener() {
+		addBalloonWidgetListener(new BalloonListener() {
 			// Propagate the event to the timed balloon listeners
 			public void userClosedBalloon() {
 				for (TimedBalloonWidgetListener listener : listeners) {

@@ -1,11 +1,11 @@
 package com.nokia.em.elm.gui;
 
-import com.nokia.em.poseidon.widgets.uicl.PBalloonWidgetListener;
+import com.jalsalor.widgets.balloon.BalloonListener;
 
 /**
  * Timed balloon widget listener adds timeout event to the Poseidon balloon widget listener.
  */
-public interface TimedBalloonWidgetListener extends PBalloonWidgetListener {
+public interface TimedBalloonWidgetListener extends BalloonListener {
 	/**
 	 * Balloon closing timeout has expired and the balloon should be closed.
 	 */

@@ -15,8 +15,8 @@ import com.nokia.em.elm.model.hw.AbstractHwOperationFactory;
 import com.nokia.em.elm.model.hw.ElmHwModelGroup;
 import com.nokia.em.elm.model.hw.ElmHwModelGroupImpl;
 import com.nokia.em.elm.util.poller.PollExecutor;
-import com.nokia.em.poseidon.comm.Communication;
-import com.nokia.em.poseidon.core.PoseidonFactory;
+import com.nokia.em.bts.trs.comm.Communication;
+import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.error.PException;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
 import com.nokia.em.poseidon.frameworks.progress.PProgressSource;
@@ -421,7 +421,7 @@ public final class ElmModelRootImpl extends ModelRootImpl implements ElmModelRoo
         if (hwGroup != null && hwGroup.getNetworkElement() != null)
             connectionEventSite = hwGroup.getNetworkElement().getTypeName();
 
-        ConnectionInfo connectionInfo = (ConnectionInfo) PoseidonFactory.getPoseidon().getService(
+        ConnectionInfo connectionInfo = (ConnectionInfo) PoseidonRuntime.getRuntime().getService(
             ConnectionInfo.class);
 
         // Add connected connection event
@@ -441,7 +441,7 @@ public final class ElmModelRootImpl extends ModelRootImpl implements ElmModelRoo
         if (hwGroup != null && hwGroup.getNetworkElement() != null)
             connectionEventSite = hwGroup.getNetworkElement().getTypeName();
 
-        ConnectionInfo connectionInfo = (ConnectionInfo) PoseidonFactory.getPoseidon().getService(
+        ConnectionInfo connectionInfo = (ConnectionInfo) PoseidonRuntime.getRuntime().getService(
             ConnectionInfo.class);
 
         // Add disconnected connection event
@@ -720,7 +720,7 @@ public final class ElmModelRootImpl extends ModelRootImpl implements ElmModelRoo
         // only when the latest event is CONNECTED under a different, non-blank name.
         if (aChangeEvent.getModelGroup() instanceof CMModelGroup && aChangeEvent.getChangeType() == 4) {
             String siteName = getSiteName();
-            ConnectionInfo connectionInfo = (ConnectionInfo) PoseidonFactory.getPoseidon().getService(
+            ConnectionInfo connectionInfo = (ConnectionInfo) PoseidonRuntime.getRuntime().getService(
                 com.nokia.em.poseidon.services.conninfo.ConnectionInfo.class);
             ConnectionEvent lastConnectionEvent = connectionInfo.getLatestConnectionEvent();
 

@@ -2,7 +2,7 @@ package com.nokia.em.elm.model;
 
 import com.nokia.em.elm.comm.q1stackex.Q1CommandEx;
 import com.nokia.em.elm.comm.q1stackex.Q1StackEx;
-import com.nokia.em.poseidon.comm.Operation;
+import com.nokia.em.bts.trs.comm.Operation;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.trs.model.ModelDataMapper;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;

@@ -3,7 +3,7 @@ package com.nokia.em.elm.model;
 import com.nokia.em.elm.comm.soap.CachedRead;
 import com.nokia.em.elm.comm.soap.SoapCommand;
 import com.nokia.em.elm.comm.soap.SoapStack;
-import com.nokia.em.poseidon.comm.Operation;
+import com.nokia.em.bts.trs.comm.Operation;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.trs.model.ModelDataMapper;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;

@@ -35,4 +35,9 @@ public interface PoseidonMainController extends Controller {
 	public void setElementIcon(Icon flag);
 
 	public void setViewBarVisible(boolean b);
+
+	/**
+	 * Tells whether the view bar (navibar) is visible.
+	 */
+	public boolean isViewBarVisible();
 }

@@ -843,7 +843,7 @@ public class FtpClient
      */
     private void asyncGetFile(String serverPath, String fileName, int finalSize)
     {
-		RuntimeException exception = null;
+		PException exception = null;
 		FtpReply reply = null;
 
         File file = new File(fileName);
@@ -931,7 +931,7 @@ public class FtpClient
      */
     private void asyncPutFile(String localFile, String serverFile, int finalSize)
     {
-        RuntimeException exception = null;
+        PException exception = null;
     	FtpReply reply = null;
 
         try

@@ -5,8 +5,8 @@ import com.nokia.em.elm.model.afmm.AfmmTarget;
 import com.nokia.em.elm.model.afmm.Pair;
 import com.nokia.em.elm.model.hw.RadioLink;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BasicStroke;
 import java.awt.Color;

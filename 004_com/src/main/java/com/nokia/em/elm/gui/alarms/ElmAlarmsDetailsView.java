@@ -5,8 +5,8 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.services.alarmsview.PAlarmDetailsView;
 import com.nokia.em.poseidon.trs.gui.alarm.EmAlarmMediator;
 import com.nokia.em.poseidon.trs.model.alarm.AlarmEntry;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.em.poseidon.widgets.uicl.PMultiLineLabel;
 
 import java.awt.GridBagConstraints;

@@ -13,10 +13,10 @@ import com.nokia.em.poseidon.frameworks.hmvc.Application;
 import com.nokia.em.poseidon.frameworks.hmvc.Controller;
 import com.nokia.em.poseidon.frameworks.hmvc.ControllerBase;
 import com.nokia.em.poseidon.frameworks.hmvc.ControllerEvent;
-import com.nokia.em.poseidon.frameworks.hmvc.GuiEvent;
+import com.nokia.em.poseidon.frameworks.mvc.GuiEvent;
 import com.nokia.em.poseidon.frameworks.hmvc.View;
-import com.nokia.em.poseidon.frameworks.notifier.PAppMessage;
-import com.nokia.em.poseidon.frameworks.notifier.PNotificationHandler;
+import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
+import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
 import com.nokia.em.poseidon.gui.progress.PProgressController;
@@ -64,8 +64,8 @@ public class BackupController
             message
                     .setMessage("Configuration Backup is not ready."
                             + "\nPlease wait until all information is initialized.");
-            ((PNotificationHandler) mainControl.getPoseidon()
-                    .getService(PNotificationHandler.class)).sendMessage(message);
+            ((NotificationService) mainControl.getPoseidon()
+                    .getService(NotificationService.class)).sendMessage(message);
         }
     }
 

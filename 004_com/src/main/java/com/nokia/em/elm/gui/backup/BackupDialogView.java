@@ -11,12 +11,12 @@ import com.nokia.em.poseidon.frameworks.hmvc.View;
 import com.nokia.em.poseidon.frameworks.hmvc.swing.JDialogViewBase;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.gui.progress.PProgressPanelView;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PHelpButton;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.buttons.PHelpButton;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.em.poseidon.widgets.uicl.PMultiLineLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
-import com.nokia.em.poseidon.widgets.uicl.layout.PButtonRowLayout;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.layout.PButtonRowLayout;
 
 import java.awt.Frame;
 import java.awt.HeadlessException;

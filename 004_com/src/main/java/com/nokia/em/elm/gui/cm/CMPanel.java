@@ -1,6 +1,6 @@
 package com.nokia.em.elm.gui.cm;
 
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.LayoutManager;
 

@@ -1,6 +1,6 @@
 package com.nokia.em.elm.gui.cm;
 
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,12 +9,12 @@ import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.elm.model.hw.ElmUnitImpl;
 import com.nokia.em.poseidon.gui.progress.PProgressPanelView;
 import com.nokia.em.poseidon.widgets.edittable.PComboValue;
-import com.nokia.em.poseidon.widgets.edittable.PEditTable;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PBalloonWidget;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
+import com.nokia.widgets.ClientProperties;
+import com.jalsalor.widgets.balloon.Balloon;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.em.poseidon.widgets.uicl.PMultiLineLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -35,7 +35,7 @@ import org.apache.log4j.Logger;
 public abstract class ComissioningStartPageView extends CommissioningPageView {
 
     // The grey info balloon window
-    protected PBalloonWidget balloonWidget = null;
+    protected Balloon balloonWidget = null;
     /** A table to show the radios and their statuses */
     protected PEditTable unitTable;
     /**

@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.frameworks.hmvc.swing.JPanelViewBase;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.widgets.uicl.PMultiLineLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -8,7 +8,7 @@ import com.nokia.em.elm.gui.commissioning.xc.XCItemHandler;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItem;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItemAccess;
 import com.nokia.em.elm.model.cm.cfgitem.CfgString;
-import com.nokia.em.poseidon.frameworks.treeview.PAbstractNode;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.trs.model.ModelOperationImpl;
 
 import java.util.ArrayList;

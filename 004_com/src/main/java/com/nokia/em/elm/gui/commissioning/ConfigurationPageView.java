@@ -10,8 +10,8 @@ import com.nokia.em.elm.gui.widgets.cfg.CfgWidgetFactory;
 import com.nokia.em.elm.model.cm.cfgitem.CfgHeading;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItem;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItemAccess;
-import com.nokia.em.poseidon.frameworks.treeview.PAbstractNode;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
+import com.nokia.widgets.PPanel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,10 +6,10 @@ import com.jgoodies.forms.layout.FormLayout;
 import com.nokia.em.elm.gui.equipment.CommonIconCache;
 import com.nokia.em.elm.model.hw.RadioLink;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.widgets.edittable.PEditTable;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
+import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
+import com.nokia.widgets.ClientProperties;
 import com.nokia.em.poseidon.widgets.uicl.PMultiLineLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -4,7 +4,7 @@ import com.nokia.em.elm.gui.commissioning.treeview.ItemsTreeNode;
 import com.nokia.em.elm.gui.commissioning.treeview.SettingsModel;
 import com.nokia.em.elm.model.cm.cfgitem.CfgHeading;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItem;
-import com.nokia.em.poseidon.frameworks.treeview.PAbstractNode;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.frameworks.wizard.PWizardPage;
 
 import java.util.Iterator;

@@ -10,10 +10,10 @@ import com.nokia.em.elm.gui.commissioning.treeview.ItemsTreeNode;
 import com.nokia.em.elm.gui.commissioning.treeview.MyRenderer;
 import com.nokia.em.elm.gui.commissioning.treeview.SettingsModel;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.frameworks.treeview.PAbstractNode;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.gui.treeview.PTreeViewController;
-import com.nokia.em.poseidon.util.PFileFilter;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.em.poseidon.util.file.PFileFilter;
+import com.nokia.widgets.PPanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

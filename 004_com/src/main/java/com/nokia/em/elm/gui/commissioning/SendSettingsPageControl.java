@@ -6,7 +6,7 @@ import com.nokia.em.elm.model.cm.cfgitem.CfgHeading;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItem;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
-import com.nokia.em.poseidon.frameworks.treeview.PAbstractNode;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.frameworks.wizard.PWizardPage;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 import com.nokia.em.poseidon.trs.model.ModelGroupOperationImpl;

@@ -8,13 +8,13 @@ import com.nokia.em.elm.gui.commissioning.treeview.MyRenderer;
 import com.nokia.em.elm.gui.commissioning.treeview.SettingsModel;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
-import com.nokia.em.poseidon.frameworks.treeview.PAbstractNode;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.gui.progress.PProgressController;
 import com.nokia.em.poseidon.gui.progress.PProgressPanelView;
 import com.nokia.em.poseidon.gui.treeview.PTreeViewController;
 import com.nokia.em.poseidon.trs.model.ModelOperationImpl;
 import com.nokia.em.poseidon.trs.model.ModelProgressEvent;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.event.ActionEvent;
 

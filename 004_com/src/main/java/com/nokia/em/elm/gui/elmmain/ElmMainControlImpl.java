@@ -46,7 +46,7 @@ import com.nokia.em.elm.model.pm.PmPrintableDoc;
 import com.nokia.em.elm.util.poller.PollExecutor;
 import com.nokia.em.poseidon.core.DataSaveStatus;
 import com.nokia.em.poseidon.core.Poseidon;
-import com.nokia.em.poseidon.core.PoseidonFactory;
+import com.nokia.em.poseidon.core.PoseidonMainController;
 import com.nokia.em.poseidon.frameworks.error.PCancelledException;
 import com.nokia.em.poseidon.frameworks.error.PErrorDescription;
 import com.nokia.em.poseidon.frameworks.error.PException;
@@ -54,13 +54,12 @@ import com.nokia.em.poseidon.frameworks.help.PHelpRequest;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.navigation.PViewApp;
 import com.nokia.em.poseidon.frameworks.navigation.PViewItemDescription;
-import com.nokia.em.poseidon.frameworks.notifier.PAppMessage;
-import com.nokia.em.poseidon.frameworks.notifier.PNotificationHandler;
+import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
+import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
 import com.nokia.em.poseidon.frameworks.progress.PProgressSource;
-import com.nokia.em.poseidon.gui.main.PCoreViewImpl;
-import com.nokia.em.poseidon.gui.main.PMainController;
+import com.nokia.em.poseidon.gui.main.PCoreView;
 import com.nokia.em.poseidon.gui.print.PPrintControl;
 import com.nokia.em.poseidon.services.conninfo.ConnectionEvent;
 import com.nokia.em.poseidon.services.conninfo.ConnectionEventListener;
@@ -83,7 +82,7 @@ import com.nokia.em.poseidon.trs.model.hw.HwModelGroup;
 import com.nokia.em.poseidon.trs.util.AbstractActionFactory;
 import com.nokia.em.poseidon.trs.util.ProgressAdapter;
 import com.nokia.em.poseidon.util.PCmdLineParams;
-import com.nokia.em.poseidon.util.PFileFilter;
+import com.nokia.em.poseidon.util.file.PFileFilter;
 import com.nokia.em.poseidon.widgets.progress.models.ProgressBarModel;
 
 import java.awt.CardLayout;
@@ -245,7 +244,7 @@ public class ElmMainControlImpl
         
         	initViewBarButtons();
 
-        	PCoreViewImpl mainFrame = (PCoreViewImpl) getPoseidon().getMainView();
+        	PCoreView mainFrame = (PCoreView) getPoseidon().getMainView();
         
         	// wait here until the main view becomes available
         	while (mainFrame == null) {
@@ -256,18 +255,18 @@ public class ElmMainControlImpl
         		}
         		
         		// give the PCoreViewImpl another chance to become the main view
-        		mainFrame = (PCoreViewImpl) getPoseidon().getMainView();
+        		mainFrame = (PCoreView) getPoseidon().getMainView();
         	}
 		
-        	final PCoreViewImpl mainFrame1 = mainFrame;
+        	final PCoreView mainFrame1 = mainFrame;
 		
         	SwingUtilities.invokeLater(new Runnable() {
         		public void run() {
-        			mainFrame1.setJMenuBar(myMenuBar);
+        			mainFrame1.setMenuBar(myMenuBar);
         			mainFrame1.setStatusBar(myStatusBar);
         			mainFrame1.setCenterPanel(getCenterPanel());
         			mainFrame1.setAppDescription(getAppDescription());
-                    mainFrame1.setVisible(true);
+                    mainFrame1.showRequest();
         		}
         	});
 	}
@@ -964,7 +963,7 @@ public class ElmMainControlImpl
 	 *            true to turn visibility on; false to hide
 	 */
 	public void changeNaviBarVisibility(boolean visible) {
-        ((PMainController) PoseidonFactory.getPoseidon().getPoseidonMainController()).setViewBarVisible(visible);
+        getPoseidon().getPoseidonMainController().setViewBarVisible(visible);
         
 	}
 
@@ -972,7 +971,7 @@ public class ElmMainControlImpl
 	 * Tells is the navibar (left side button bar) visible
 	 */
 	public boolean isNavibarVisible() {
-        return ((PMainController) PoseidonFactory.getPoseidon().getPoseidonMainController()).isViewBarVisible();
+        return getPoseidon().getPoseidonMainController().isViewBarVisible();
         
 	}
 	
@@ -1284,8 +1283,8 @@ public class ElmMainControlImpl
 			};
 			saveConfirmDialog.setActions(new Action[] {saveChangesAction, discardChangesAction, cancelAction});
 
-			PNotificationHandler ph;
-			ph = (PNotificationHandler) getPoseidon().getService(PNotificationHandler.class);
+			NotificationService ph;
+			ph = (NotificationService) getPoseidon().getService(NotificationService.class);
 			ph.sendMessage(saveConfirmDialog);
 			return false;
 		}
@@ -1329,8 +1328,8 @@ public class ElmMainControlImpl
 		};
 		message.setActions(new Action[] {disconnectAction});
 
-		PNotificationHandler ph;
-		ph = (PNotificationHandler) getPoseidon().getService(PNotificationHandler.class);
+		NotificationService ph;
+		ph = (NotificationService) getPoseidon().getService(NotificationService.class);
 		ph.sendMessage(message);        
             super.stateChanged(modelStateEvent);
 	}

@@ -5,8 +5,8 @@ import com.nokia.em.elm.gui.TimedBalloonWidgetListener;
 import com.nokia.em.elm.gui.widgets.cfg.BalloonManager;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.trs.model.ModelOperationImpl;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;

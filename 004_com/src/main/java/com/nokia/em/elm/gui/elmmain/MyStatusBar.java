@@ -1,7 +1,7 @@
 package com.nokia.em.elm.gui.elmmain;
 
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

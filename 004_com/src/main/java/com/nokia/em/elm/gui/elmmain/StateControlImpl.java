@@ -1,21 +1,21 @@
 package com.nokia.em.elm.gui.elmmain;
 
 import com.nokia.em.poseidon.frameworks.error.PException;
-import com.nokia.em.poseidon.services.plugin.PBlockEvent;
-import com.nokia.em.poseidon.services.plugin.PState;
-import com.nokia.em.poseidon.services.plugin.PStateEvent;
-import com.nokia.em.poseidon.services.plugin.PStateException;
-import com.nokia.em.poseidon.services.plugin.PStateHolder;
-import com.nokia.em.poseidon.services.plugin.PStateManager;
+import com.nokia.em.poseidon.services.state.PBlockEvent;
+import com.nokia.em.poseidon.services.state.PState;
+import com.nokia.em.poseidon.services.state.PStateEvent;
+import com.nokia.em.poseidon.services.state.PStateException;
+import com.nokia.em.poseidon.services.state.PStateHolder;
+import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.poseidon.trs.gui.main.EmMainControl;
 import com.nokia.em.poseidon.trs.gui.main.StateControl;
-import com.nokia.em.sitemgr.services.plugin.ConnectState;
-import com.nokia.em.sitemgr.services.plugin.DisconnectState;
-import com.nokia.em.sitemgr.services.plugin.ExitState;
-import com.nokia.em.sitemgr.services.plugin.FileModeState;
-import com.nokia.em.sitemgr.services.plugin.InterruptState;
-import com.nokia.em.sitemgr.services.plugin.SaveChangesState;
-import com.nokia.em.sitemgr.services.plugin.SnapshotState;
+import com.nokia.em.sitemgr.services.state.ConnectState;
+import com.nokia.em.sitemgr.services.state.DisconnectState;
+import com.nokia.em.sitemgr.services.state.ExitState;
+import com.nokia.em.sitemgr.services.state.FileModeState;
+import com.nokia.em.sitemgr.services.state.InterruptState;
+import com.nokia.em.sitemgr.services.state.SaveChangesState;
+import com.nokia.em.sitemgr.services.state.SnapshotState;
 
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package com.nokia.em.elm.gui.equipment;
 import com.nokia.em.elm.gui.equipment.CommonIconCache.IconKey;
 import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.poseidon.util.NokiaPalette;
-import com.nokia.em.poseidon.widgets.nlaf.NetToggleButtonUI;
-import com.nokia.em.poseidon.widgets.nlaf.NetUtils;
+import com.jalsalor.laf.NetToggleButtonUI;
+import com.nokia.laf.util.NetUtils;
 import com.nokia.em.poseidon.widgets.nlaf.util.GradientUtils;
 
 import java.awt.Dimension;

@@ -7,8 +7,8 @@ import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.poseidon.frameworks.error.PException;
 import com.nokia.em.poseidon.frameworks.hmvc.ControllerBase;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.frameworks.notifier.PAppMessage;
-import com.nokia.em.poseidon.frameworks.notifier.PNotificationHandler;
+import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
+import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.poseidon.trs.model.ModelChangeEvent;
 import com.nokia.em.poseidon.trs.model.ModelChangeListener;
 import com.nokia.em.poseidon.trs.model.ModelGroup;
@@ -324,7 +324,7 @@ public abstract class EquipmentControl extends ControllerBase implements ModelCh
                     // the bundle.
                     message.setMessage(I18n.getI18n().getBaseBundle().getString(exception.getMessage()));
                 
-                    PNotificationHandler notificationHandler = (PNotificationHandler)this.mainControl.getPoseidon().getService(PNotificationHandler.class);
+                    NotificationService notificationHandler = (NotificationService)this.mainControl.getPoseidon().getService(NotificationService.class);
                     notificationHandler.sendMessage(message);
                 }
             }
@@ -407,7 +407,7 @@ public abstract class EquipmentControl extends ControllerBase implements ModelCh
                 
                 // Both branches share this: the exception message is used as a bundle key.
                 message.setMessage(I18n.getI18n().getBaseBundle().getString(exception.getMessage()));
-                PNotificationHandler notificationHandler = (PNotificationHandler)this.mainControl.getPoseidon().getService(PNotificationHandler.class);
+                NotificationService notificationHandler = (NotificationService)this.mainControl.getPoseidon().getService(NotificationService.class);
                 notificationHandler.sendMessage(message);
             }
         }

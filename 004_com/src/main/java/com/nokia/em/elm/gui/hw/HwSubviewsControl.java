@@ -15,8 +15,8 @@ import com.nokia.em.elm.model.hw.ElmHwModelGroup;
 import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.elm.model.hw.RadioLink;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.frameworks.notifier.PAppMessage;
-import com.nokia.em.poseidon.frameworks.notifier.PNotificationHandler;
+import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
+import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.poseidon.trs.model.ModelChangeEvent;
 import com.nokia.em.poseidon.trs.model.ModelChangeListener;
 import com.nokia.em.poseidon.trs.model.ModelOperation;
@@ -146,7 +146,7 @@ public class HwSubviewsControl extends AbstractCmSubviewControl implements Equip
 					};
 					msg.setActions(actions);
 					msg.setWaitUntilShown(false);
-					((PNotificationHandler) getMainControl().getPoseidon().getService(PNotificationHandler.class)).sendMessage(msg);
+					((NotificationService) getMainControl().getPoseidon().getService(NotificationService.class)).sendMessage(msg);
 				}
 			});
 			logonBannerShown = true;

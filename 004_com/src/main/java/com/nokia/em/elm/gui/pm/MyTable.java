@@ -1,7 +1,7 @@
 package com.nokia.em.elm.gui.pm;
 
 import com.nokia.em.elm.model.pm.PerformanceValue;
-import com.nokia.em.poseidon.widgets.edittable.PEditTable;
+import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -8,7 +8,7 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.gui.progress.PProgressController;
 import com.nokia.em.poseidon.trs.gui.properties.ViewBase;
-import com.nokia.em.poseidon.widgets.uicl.PToolButton;
+import com.nokia.widgets.buttons.PToolButton;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

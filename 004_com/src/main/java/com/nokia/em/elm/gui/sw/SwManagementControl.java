@@ -8,8 +8,8 @@ import com.nokia.em.elm.model.sw.SwVersionItem;
 import com.nokia.em.elm.util.poller.PollExecutor;
 import com.nokia.em.poseidon.frameworks.error.PErrorDescription;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.frameworks.notifier.PAppMessage;
-import com.nokia.em.poseidon.frameworks.notifier.PNotificationHandler;
+import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
+import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.trs.gui.properties.ControlBase;
 import com.nokia.em.poseidon.trs.model.ModelChangeEvent;
@@ -220,7 +220,7 @@ public class SwManagementControl extends ControlBase implements ModelChangeListe
 
             @Override
             public void run() {
-                PNotificationHandler notificationHandler = (PNotificationHandler) SwManagementControl.this.getMainControl().getPoseidon().getService( PNotificationHandler.class );
+                NotificationService notificationHandler = (NotificationService) SwManagementControl.this.getMainControl().getPoseidon().getService( NotificationService.class );
                 notificationHandler.sendMessage( msg );
             }
         } );

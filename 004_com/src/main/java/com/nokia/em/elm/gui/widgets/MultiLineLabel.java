@@ -1,7 +1,7 @@
 package com.nokia.em.elm.gui.widgets;
 
 import com.nokia.em.elm.ElmUtils;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -6,7 +6,7 @@ import com.nokia.em.poseidon.frameworks.progress.PProgressErrorEvent;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.gui.progress.PProgressController;
 import com.nokia.em.poseidon.gui.progress.PProgressView;
-import com.nokia.em.poseidon.widgets.uicl.PProgressBar;
+import com.nokia.widgets.StyledProgressBar;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -19,7 +19,7 @@ import javax.swing.JPanel;
  * A progress bar acting as a progress view; window-related calls only enable or disable it, and
  * several view operations are no-ops.
  */
-public class ProgressBarView extends PProgressBar implements PProgressView {
+public class ProgressBarView extends StyledProgressBar implements PProgressView {
     
     private PProgressController myController;
     private int myInitialProgressStep;

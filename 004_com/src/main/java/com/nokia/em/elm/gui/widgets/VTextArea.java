@@ -1,7 +1,7 @@
 package com.nokia.em.elm.gui.widgets;
 
 import com.nokia.em.elm.model.cm.cfgitem.CfgString;
-import com.nokia.em.poseidon.widgets.nlaf.NetBorderFactory;
+import com.nokia.laf.NetBorderFactory;
 
 import java.awt.Color;
 import java.awt.Dimension;

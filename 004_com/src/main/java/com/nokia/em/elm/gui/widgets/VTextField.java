@@ -1,7 +1,7 @@
 package com.nokia.em.elm.gui.widgets;
 
 import com.nokia.em.elm.model.cm.cfgitem.CfgString;
-import com.nokia.em.poseidon.widgets.uicl.PTextField;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;

@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.trs.model;
 
-import com.nokia.em.poseidon.comm.Operation;
-import com.nokia.em.poseidon.comm.ProgressListener;
+import com.nokia.em.bts.trs.comm.Operation;
+import com.nokia.em.bts.trs.comm.ProgressListener;
 import com.nokia.em.poseidon.frameworks.error.PException;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;

@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.trs.model;
 
-import com.nokia.em.poseidon.comm.Communication;
-import com.nokia.em.poseidon.comm.NotificationListener;
+import com.nokia.em.bts.trs.comm.Communication;
+import com.nokia.em.bts.trs.comm.NotificationListener;
 import com.nokia.em.poseidon.frameworks.error.PException;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
 import com.nokia.em.poseidon.trs.model.macrorecorder.MacroRecorder;

@@ -1,8 +1,8 @@
 package com.nokia.em.poseidon.trs.model;
 
-import com.nokia.em.poseidon.comm.Operation;
-import com.nokia.em.poseidon.comm.StackProgressListener;
-import com.nokia.em.poseidon.comm.VirtualCommand;
+import com.nokia.em.bts.trs.comm.Operation;
+import com.nokia.em.bts.trs.comm.StackProgressListener;
+import com.nokia.em.bts.trs.comm.VirtualCommand;
 
 import java.util.Collection;
 

@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.trs.model;
 
-import com.nokia.em.poseidon.comm.Operation;
-import com.nokia.em.poseidon.comm.VirtualWaitCommand;
+import com.nokia.em.bts.trs.comm.Operation;
+import com.nokia.em.bts.trs.comm.VirtualWaitCommand;
 
 import java.text.MessageFormat;
 

@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.trs.util;
 
 import com.nokia.em.poseidon.frameworks.navigation.PViewItemDescription;
-import com.nokia.em.poseidon.widgets.uicl.PToolButton;
+import com.nokia.widgets.buttons.PToolButton;
 
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;

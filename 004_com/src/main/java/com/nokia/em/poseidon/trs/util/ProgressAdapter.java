@@ -8,7 +8,7 @@ import com.nokia.em.poseidon.frameworks.progress.PProgressSource;
 import com.nokia.em.poseidon.widgets.progress.ProgressSource;
 import com.nokia.em.poseidon.widgets.progress.models.ProgressBarModel;
 import com.nokia.em.poseidon.widgets.progress.models.ProgressDialogModel;
-import com.nokia.em.poseidon.widgets.progress.views.ProgressDialogCloseListener;
+import com.nokia.widgets.progress.views.ProgressDialogCloseListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,4 +21,12 @@ public class Q1Exception extends PException
 	{
 		return myErrorType;
 	}
+
+	/**
+	 * The failure information the native Q1 stack gave for this error (the exception's message).
+	 */
+	public String getFailureInfo()
+	{
+		return getMessage();
+	}
 }

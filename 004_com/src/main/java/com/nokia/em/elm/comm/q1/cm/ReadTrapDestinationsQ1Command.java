@@ -69,7 +69,7 @@ public class ReadTrapDestinationsQ1Command
 	private List<Q1TrapDestinationId> handleGetTrapDestinationIdsResponse(final Q1CommandResponse response)
 	{
 		final List<Q1TrapDestinationId> trapDestinationIds =
-			Q1Utils.getMapper(response).getBeans(Q1TrapDestinationId.class.getName());
+			(List<Q1TrapDestinationId>) (List) Q1Utils.getMapper(response).getBeans(Q1TrapDestinationId.class.getName());
 
 		for (final Q1TrapDestinationId dbg : trapDestinationIds)
 		{

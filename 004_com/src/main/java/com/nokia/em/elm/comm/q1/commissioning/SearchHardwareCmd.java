@@ -142,7 +142,7 @@ public class SearchHardwareCmd extends Q1CommandEx
                 mapper.setSourceBytes(p4.getResponse());
 
                 eqStructBeans = null;
-                eqStructBeans = mapper.getBeans(Q1EqStruct.class.getName());
+                eqStructBeans = (List<Q1EqStruct>) (List) mapper.getBeans(Q1EqStruct.class.getName());
 
                 // Add IU "unit" (fake) to the list
                 GenericUnit unit = new GenericUnit();

@@ -131,12 +131,12 @@ public class NE3SRefreshPollCommand extends SoapCommand {
      * Counts every matching MO, so a duplicate distName or a duplicate SDN can reach the total
      * without all SDNs being present. The match ignores case.
      */
-    private boolean checkSDNs(Vector configuration) {
+    private boolean checkSDNs(List configuration) {
 
         int found = 0;
         Logger.getLogger(this.getClass()).error("CHECK SDNS: " + configuration.size() + ", " + sdnList.size());
         for (String sdn : sdnList) {
-            for (RAMLManagedObject mo: (Vector<RAMLManagedObject>)configuration) {
+            for (RAMLManagedObject mo: (List<RAMLManagedObject>)configuration) {
                 if (sdn.equalsIgnoreCase(mo.getDistName())) {
                     found++;
                 }

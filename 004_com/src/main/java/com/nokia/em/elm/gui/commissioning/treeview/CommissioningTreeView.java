@@ -3,8 +3,8 @@ package com.nokia.em.elm.gui.commissioning.treeview;
 import com.nokia.em.poseidon.core.Poseidon;
 import com.nokia.em.poseidon.gui.treeview.PTreeViewController;
 import com.nokia.em.poseidon.gui.treeview.PTreeViewPanelView;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Container;

@@ -3,7 +3,7 @@ package com.nokia.em.elm.gui.commissioning.treeview;
 import com.nokia.em.elm.ElmUtils;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItem;
 import com.nokia.em.elm.model.cm.cfgitem.CfgTable;
-import com.nokia.em.poseidon.frameworks.treeview.PAbstractNode;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.frameworks.treeview.PTableLeafNode;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.nokia.em.elm.gui.commissioning.treeview;
 
-import com.nokia.em.poseidon.frameworks.treeview.PAbstractNode;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 
 /**
  * Tree nodes that can be combined with a matching node, copied and exported as plain text.

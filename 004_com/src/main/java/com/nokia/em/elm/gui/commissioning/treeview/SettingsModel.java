@@ -1,7 +1,7 @@
 package com.nokia.em.elm.gui.commissioning.treeview;
 
 import com.nokia.em.elm.ElmUtils;
-import com.nokia.em.poseidon.frameworks.treeview.PAbstractNode;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.gui.treeview.PTreeViewModel;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.nokia.em.elm.gui.crossconnections.fxfa;
 
+import com.nokia.em.elm.gui.crossconnections.xc.r21.ColorExplanationPane;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.nokia.em.elm.gui.crossconnections.fxfa.grid.CrossConnectionGridPanel;

@@ -11,7 +11,7 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.trs.gui.properties.ControlBase;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.Component;
 import java.awt.Container;

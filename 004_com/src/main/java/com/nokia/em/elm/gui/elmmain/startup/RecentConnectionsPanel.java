@@ -1,8 +1,8 @@
 package com.nokia.em.elm.gui.elmmain.startup;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.PPanel;
 
 /**
 *Draws recent connections panel this is not implemented yet

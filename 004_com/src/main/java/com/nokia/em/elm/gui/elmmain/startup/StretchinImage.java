@@ -1,6 +1,6 @@
 package com.nokia.em.elm.gui.elmmain.startup;
 
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Graphics;
 

@@ -8,8 +8,8 @@ import com.nokia.em.elm.gui.equipment.PopupAction;
 import com.nokia.em.elm.model.hw.ElmHwModelGroup;
 import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.frameworks.notifier.PAppMessage;
-import com.nokia.em.poseidon.frameworks.notifier.PNotificationHandler;
+import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
+import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 
 import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
@@ -111,7 +111,7 @@ public class EquipmentControl_FxFA extends EquipmentControl {
     msg.setTitle(MessageFormat.format(I18n.getI18n().getBaseBundle().getString("ResetConfirmation.title"), sdn));
     msg.setMessage(MessageFormat.format(I18n.getI18n().getBaseBundle().getString("ResetConfirmation.message"), sdn));
     msg.setActions(new Action[] {reset, cancel});
-    PNotificationHandler handler = (PNotificationHandler) mainControl.getPoseidon().getService(PNotificationHandler.class);
+    NotificationService handler = (NotificationService) mainControl.getPoseidon().getService(NotificationService.class);
     handler.sendMessage(msg);
   }
   

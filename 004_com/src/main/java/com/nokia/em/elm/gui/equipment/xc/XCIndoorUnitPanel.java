@@ -10,7 +10,7 @@ import com.nokia.em.elm.gui.equipment.IndoorUnitPane;
 import com.nokia.em.elm.model.hw.ElmHwModelGroup;
 import com.nokia.em.elm.model.hw.ElmHwModelGroupImpl;
 import com.nokia.em.elm.model.hw.ElmUnit;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.event.MouseAdapter;
 import java.util.Collections;

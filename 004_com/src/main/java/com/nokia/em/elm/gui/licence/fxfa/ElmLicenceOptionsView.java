@@ -6,10 +6,10 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.gui.views.PDialog;
 import com.nokia.em.poseidon.util.PSettings;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PHelpButton;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
-import com.nokia.em.poseidon.widgets.uicl.PTextField;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.buttons.PHelpButton;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.text.PTextField;
 import com.nokia.em.poseidon.widgets.uicl.layout.RowAlignLayout;
 
 import java.awt.BorderLayout;

@@ -3,9 +3,9 @@ package com.nokia.em.elm.gui.licence.fxfa;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.RowSpec;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.PPanel;
 
 import java.util.Collection;
 

@@ -19,10 +19,10 @@ import com.nokia.em.poseidon.services.licence.PLicence;
 import com.nokia.em.poseidon.services.licence.PLicenceParser;
 import com.nokia.em.poseidon.trs.gui.properties.ViewBase;
 import com.nokia.em.poseidon.util.PSettings;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
-import com.nokia.em.poseidon.widgets.uicl.layout.PVerticalLayout;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.layout.PVerticalLayout;
 import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import java.awt.BorderLayout;

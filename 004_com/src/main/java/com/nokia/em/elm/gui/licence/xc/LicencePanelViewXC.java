@@ -21,9 +21,9 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.gui.licence.PLicenceModifiedOpen;
 import com.nokia.em.poseidon.services.licence.PLicence;
 import com.nokia.em.poseidon.trs.gui.properties.ViewBase;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PBalloonWidget;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.jalsalor.widgets.balloon.Balloon;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -93,7 +93,7 @@ public class LicencePanelViewXC extends ViewBase {
 
     private JButton shoppingListButton;
     private JPanel balloonAnchor;
-    private PBalloonWidget balloon = null;
+    private Balloon balloon = null;
 
     public LicencePanelViewXC(LicencePanelControllerXC controller, boolean enableDownloading) {
         super(true, controller);

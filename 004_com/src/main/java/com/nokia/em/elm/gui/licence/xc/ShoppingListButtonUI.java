@@ -1,6 +1,6 @@
 package com.nokia.em.elm.gui.licence.xc;
 
-import com.nokia.em.poseidon.widgets.nlaf.NetButtonUI;
+import com.nokia.laf.NetButtonUI;
 
 import java.awt.Dimension;
 import java.awt.FontMetrics;

@@ -16,12 +16,12 @@ import com.nokia.em.elm.model.sw.SwVersionItem;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.util.PSettings;
-import com.nokia.em.poseidon.widgets.edittable.PEditTable;
+import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPasswordField;
-import com.nokia.em.poseidon.widgets.uicl.PTextField;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.text.PPasswordField;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -12,7 +12,7 @@ import com.nokia.em.elm.gui.widgets.cfg.WidgetPreferenceMap;
 import com.nokia.em.elm.model.cm.cfgitem.CfgEnum;
 import com.nokia.em.elm.model.cm.cfgitem.CfgInt;
 import com.nokia.em.poseidon.trs.gui.properties.ViewBase;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -13,11 +13,11 @@ import com.nokia.em.poseidon.gui.progress.PProgressPanelView;
 import com.nokia.em.poseidon.gui.progress.PProgressView;
 import com.nokia.em.poseidon.gui.views.PDialog;
 import com.nokia.em.poseidon.util.PSettings;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PBalloonWidget;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
-import com.nokia.em.poseidon.widgets.uicl.PTextField;
+import com.nokia.widgets.ClientProperties;
+import com.jalsalor.widgets.balloon.Balloon;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -118,7 +118,7 @@ public class LoginView extends PDialog {
 		}
 	}
 
-	PBalloonWidget myBalloon = null;
+	Balloon myBalloon = null;
 
 
 	

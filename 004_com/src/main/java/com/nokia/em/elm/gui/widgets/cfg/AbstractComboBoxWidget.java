@@ -4,7 +4,7 @@ import com.nokia.em.elm.gui.widgets.VComboBox;
 import com.nokia.em.elm.gui.widgets.VComboSelectionListener;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItemAccess;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItemImpl;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Color;
 

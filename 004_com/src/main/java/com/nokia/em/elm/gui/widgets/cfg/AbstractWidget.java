@@ -11,7 +11,7 @@ import com.nokia.em.elm.model.cm.cfgitem.CfgItemAccess;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItemImpl;
 import com.nokia.em.elm.model.licence.LMModelGroup;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
+import com.nokia.widgets.ClientProperties;
 
 import java.awt.BorderLayout;
 import java.awt.event.FocusEvent;

@@ -2,7 +2,7 @@ package com.nokia.em.elm.gui.widgets.cfg;
 
 import com.nokia.em.elm.model.cm.ValidationResult;
 import com.nokia.em.elm.model.cm.dependency.DependencyValidationResult;
-import com.nokia.em.poseidon.widgets.uicl.PBalloonWidget;
+import com.jalsalor.widgets.balloon.Balloon;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -49,7 +49,7 @@ public class BalloonManager implements AncestorListener{
 	private JComponent balloonAnchor = null;
 	
 	/** currently active Balloon Widget */
-	private PBalloonWidget balloon = null;
+	private Balloon balloon = null;
 	
 	/** Runnable used to invoke doUpdate on EDT */
 	private Runnable updateRunnable;
@@ -270,15 +270,15 @@ public class BalloonManager implements AncestorListener{
 	}
 	
 	/**
-	 * Creates a new PBalloonWidget for the given balloon owner component.
+	 * Creates a new Balloon for the given balloon owner component.
 	 * A blank title is replaced by a default one. Default parameters for
 	 * the frame and offsets are used.
 	 * @param balloonOwner
 	 * @param message
 	 * @param title
-	 * @return PBalloonWidget
+	 * @return Balloon
 	 */
-    private static PBalloonWidget createNewBalloon(JComponent balloonOwner, String message, String title) {
+    private static Balloon createNewBalloon(JComponent balloonOwner, String message, String title) {
     	return createNewBalloon(balloonOwner,
         		message, 
         		(StringUtils.isBlank(title)) ? "Invalid configuration" :
@@ -287,16 +287,16 @@ public class BalloonManager implements AncestorListener{
     }
     
 	/**
-	 * Creates a new PBalloonWidget for the given balloon owner component.
+	 * Creates a new Balloon for the given balloon owner component.
 	 * Parameters that are used: Parent frame and X and Y offset of the balloon.
 	 * @param balloonOwner
 	 * @param message
 	 * @param title
 	 * @param xOffset
 	 * @param yOffset
-	 * @return PBalloonWidget
+	 * @return Balloon
 	 */
-    public static PBalloonWidget createNewBalloon(JComponent balloonOwner, String message, String title, int xOffset, int yOffset) {
+    public static Balloon createNewBalloon(JComponent balloonOwner, String message, String title, int xOffset, int yOffset) {
         return createNewBalloon(balloonOwner,
         		findParentJFrame(balloonOwner),
         		message,
@@ -305,7 +305,7 @@ public class BalloonManager implements AncestorListener{
     }
     
 	/**
-	 * Creates a new PBalloonWidget for the given balloon owner component.
+	 * Creates a new Balloon for the given balloon owner component.
 	 * Parameters that are used: Parent frame and X and Y offset of the balloon.
 	 * @param balloonOwner
 	 * @param parentFrame
@@ -313,10 +313,10 @@ public class BalloonManager implements AncestorListener{
 	 * @param title
 	 * @param xOffset
 	 * @param yOffset
-	 * @return PBalloonWidget
+	 * @return Balloon
 	 */
-    public static PBalloonWidget createNewBalloon(JComponent balloonOwner, JFrame parentFrame, String message, String title, int xOffset, int yOffset) {
-    	PBalloonWidget newBalloon = new PBalloonWidget(balloonOwner,parentFrame,message,title,xOffset, yOffset);
+    public static Balloon createNewBalloon(JComponent balloonOwner, JFrame parentFrame, String message, String title, int xOffset, int yOffset) {
+    	Balloon newBalloon = new Balloon(balloonOwner,parentFrame,message,title,xOffset, yOffset);
     	// Balloons are disposed, not only hidden, when closed.
     	newBalloon.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     	// Keeps the balloon window and its children from taking keyboard focus away from the
@@ -326,7 +326,7 @@ public class BalloonManager implements AncestorListener{
     }
     
     /**
-	 * Creates a new PBalloonWidget for the given balloon owner component.
+	 * Creates a new Balloon for the given balloon owner component.
 	 * Parameters that are used: Parent dialog and X and Y offset of the balloon.
 	 * @param balloonOwner
 	 * @param parentDialog
@@ -334,10 +334,10 @@ public class BalloonManager implements AncestorListener{
 	 * @param title
 	 * @param xOffset
 	 * @param yOffset
-	 * @return PBalloonWidget
+	 * @return Balloon
 	 */
-    public static PBalloonWidget createNewBalloon(JComponent balloonOwner, JDialog parentDialog, String message, String title, int xOffset, int yOffset) {
-    	PBalloonWidget newBalloon = new PBalloonWidget(balloonOwner,parentDialog,message,title,xOffset, yOffset);
+    public static Balloon createNewBalloon(JComponent balloonOwner, JDialog parentDialog, String message, String title, int xOffset, int yOffset) {
+    	Balloon newBalloon = new Balloon(balloonOwner,parentDialog,message,title,xOffset, yOffset);
     	newBalloon.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     	makeNonFocusableRecursively(newBalloon);
     	return newBalloon;
@@ -345,7 +345,7 @@ public class BalloonManager implements AncestorListener{
     
 
 	/**
-	 * Creates a new PBalloonWidget for the given balloon owner component that
+	 * Creates a new Balloon for the given balloon owner component that
 	 * goes away when balloonOwner is removed from the UI
 	 * 
 	 * @param balloonOwner
@@ -353,10 +353,10 @@ public class BalloonManager implements AncestorListener{
 	 * @param title
 	 * @param xOffset
 	 * @param yOffset
-	 * @return PBalloonWidget
+	 * @return Balloon
 	 */
-    public static PBalloonWidget createNewBalloonWithAutoClose(JComponent balloonOwner, String message, String title, int xOffset, int yOffset) {
-    	final PBalloonWidget bw = new PBalloonWidget(balloonOwner,
+    public static Balloon createNewBalloonWithAutoClose(JComponent balloonOwner, String message, String title, int xOffset, int yOffset) {
+    	final Balloon bw = new Balloon(balloonOwner,
                 findParentJFrame(balloonOwner),
                 message, title,
                 xOffset, yOffset);

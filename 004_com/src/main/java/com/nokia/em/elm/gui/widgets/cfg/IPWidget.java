@@ -3,7 +3,7 @@ package com.nokia.em.elm.gui.widgets.cfg;
 import com.nokia.em.elm.model.cm.cfgitem.CfgIP;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItemAccess;
 import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;

@@ -3,7 +3,7 @@ package com.nokia.em.elm.gui.widgets.cfg;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItemAccess;
 import com.nokia.em.elm.model.cm.cfgitem.CfgString;
 import com.nokia.em.poseidon.widgets.uicl.PMultiLineLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPasswordField;
+import com.nokia.widgets.text.PPasswordField;
 
 import java.awt.Dimension;
 

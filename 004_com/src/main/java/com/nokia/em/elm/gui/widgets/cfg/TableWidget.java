@@ -13,7 +13,7 @@ import com.nokia.em.elm.model.cm.cfgitem.CfgPassword;
 import com.nokia.em.elm.model.cm.cfgitem.CfgString;
 import com.nokia.em.elm.model.cm.cfgitem.CfgTable;
 import com.nokia.em.poseidon.trs.gui.properties.ControlBase;
-import com.nokia.em.poseidon.widgets.edittable.PEditTable;
+import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

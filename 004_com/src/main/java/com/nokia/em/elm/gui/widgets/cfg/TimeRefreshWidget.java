@@ -3,8 +3,8 @@ package com.nokia.em.elm.gui.widgets.cfg;
 import com.nokia.em.elm.model.cm.CMModelObject;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItem;
 import com.nokia.em.elm.model.cm.cfgitem.CfgTime;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;

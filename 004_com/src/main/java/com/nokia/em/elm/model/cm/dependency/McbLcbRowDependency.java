@@ -52,7 +52,7 @@ public class McbLcbRowDependency extends Dependency {
             }
 
             // Column 2 holds the unit and column 3 the interface in each row.
-            for (List<CfgItem> xsynTableSingleRow : xsynTable.getData()) {
+            for (List<Object> xsynTableSingleRow : xsynTable.getData()) {
 
                 CfgItem unitCfgItem = (CfgItem) xsynTableSingleRow.get(2);
                 CfgItem ifaceCfgItem = (CfgItem) xsynTableSingleRow.get(3);

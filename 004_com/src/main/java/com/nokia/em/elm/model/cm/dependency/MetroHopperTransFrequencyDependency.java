@@ -37,12 +37,12 @@ public class MetroHopperTransFrequencyDependency extends Dependency {
         // Channel values are one-based while table rows are zero-based; channel 1 reads row 0. A
         // non-numeric value throws.
         int index = Integer.valueOf(transmissionChannelItem.getValueAsString());
-        List<CfgItem> row = channelsItem.getRow(index - 1);
+        List<Object> row = channelsItem.getRow(index - 1);
         
         // An empty row or missing frequency cell shows the channel item instead of the frequency;
         // validation never fails.
         if (row.size() != 0) {
-            CfgItem frequency = row.get(FREQUENCY_TABLE_COLUMN);
+            CfgItem frequency = (CfgItem) row.get(FREQUENCY_TABLE_COLUMN);
             if (frequency != null) {
                 transmissionFrequencyItem.setValueAsString(frequency.getValueAsString());
                 transmissionFrequencyItem.setHidden(false);

@@ -30,7 +30,7 @@ public class OSPFInterfaceUniquenessDependency extends Dependency {
     String interfaceItemValue = interfaceItem.getValueAsString();
     int count = 0;
     
-    List<List> rows = table.getData();
+    List<List<Object>> rows = table.getData();
     for(List r :  rows) {
       // Cells that are not CfgItem are ignored; a column index past the row size throws.
       Object o = r.get(interfaceColumnIndex);

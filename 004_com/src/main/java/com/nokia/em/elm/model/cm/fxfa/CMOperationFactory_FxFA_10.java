@@ -381,7 +381,7 @@ public class CMOperationFactory_FxFA_10 extends CMModelOperationFactory {
 			if ((modifiedItem instanceof CfgHeading) || (modifiedItem instanceof CfgTable))
 				continue;
 
-			operationItems.add(modifiedItem.getCopy());
+			operationItems.add((CfgItem) modifiedItem.getCopy());
 		}
 		operations.add(new OfflineOperation(myModelGroup, operationType, operationItems));
 

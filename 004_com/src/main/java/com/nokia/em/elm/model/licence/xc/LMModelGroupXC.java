@@ -267,7 +267,7 @@ public abstract class LMModelGroupXC extends ElmModelGroupImpl implements LMMode
         // for the items belonging to XHOP
         if (sdn.contains("XHOP"))
         {
-            List<String> devices = CommonSdns.getOuSdnsFromXHOP(sdn, hwGroup);
+            String[] devices = CommonSdns.getOuSdnsFromXHOP(sdn, hwGroup);
             for (String deviceSdn : devices)
             {
                 if (deviceSdn != null)

@@ -142,8 +142,8 @@ public final class TsModelDataMapper_FxFA_10 implements ModelDataMapper
 	protected CfgInt createTestingTime()
 	{
 		CfgInt testingTime = new CfgInt();
-		testingTime.setMinimum(60);
-		testingTime.setMaximum(6500);
+		testingTime.setMinimum(60L);
+		testingTime.setMaximum(6500L);
 		testingTime.setUnitString("sec");
 		testingTime.setLabel("Testing Time");
 		testingTime.setDefaultValueAsString("60");

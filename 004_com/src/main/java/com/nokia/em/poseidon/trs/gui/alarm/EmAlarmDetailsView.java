@@ -7,9 +7,9 @@ import com.nokia.em.poseidon.services.alarmsview.PAlarmDetailsView;
 import com.nokia.em.poseidon.trs.model.alarm.AlarmEntry;
 import com.nokia.em.poseidon.trs.util.Helpers;
 import com.nokia.em.poseidon.widgets.PStaticLabel;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.GridBagConstraints;
 import java.awt.Insets;

@@ -5,9 +5,9 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.widgets.PForcedDefaultButton;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
-import com.nokia.em.poseidon.widgets.uicl.layout.PButtonRowLayout;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.layout.PButtonRowLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

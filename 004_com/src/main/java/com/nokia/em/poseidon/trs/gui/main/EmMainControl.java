@@ -6,7 +6,9 @@ import com.nokia.em.poseidon.core.conf.Configurable;
 import com.nokia.em.poseidon.frameworks.error.PErrorDescription;
 import com.nokia.em.poseidon.frameworks.help.PHelpRequestListener;
 import com.nokia.em.poseidon.frameworks.hmvc.Controller;
-import com.nokia.em.poseidon.services.plugin.PPlugin;
+import com.nokia.em.poseidon.services.state.PPlugin;
+import com.nokia.em.poseidon.services.state.PState;
+import com.nokia.em.poseidon.services.state.PStateInfo;
 import com.nokia.em.poseidon.trs.model.ModelOperation;
 import com.nokia.em.poseidon.trs.model.ModelRoot;
 
@@ -204,4 +206,7 @@ public interface EmMainControl extends PApplication, Controller, PPlugin, Config
    * This reconnect request is separate from connectRequest and takes no connect parameter.
    */
   void reconnectRequest();
+
+    /** Returns the progress description shown while the framework moves into the given state. */
+    PStateInfo getStateInfo(PState state);
 }

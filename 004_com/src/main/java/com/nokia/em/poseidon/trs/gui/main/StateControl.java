@@ -1,8 +1,8 @@
 package com.nokia.em.poseidon.trs.gui.main;
 
 import com.nokia.em.poseidon.frameworks.error.PException;
-import com.nokia.em.poseidon.services.plugin.PState;
-import com.nokia.em.poseidon.services.plugin.PStateManager;
+import com.nokia.em.poseidon.services.state.PState;
+import com.nokia.em.poseidon.services.state.PStateManager;
 
 /**
  * This interface is used to be able to get some commonly needed services from

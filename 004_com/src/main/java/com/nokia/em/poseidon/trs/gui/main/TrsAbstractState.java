@@ -1,9 +1,9 @@
 package com.nokia.em.poseidon.trs.gui.main;
 
 import com.nokia.em.poseidon.services.plugin.AbstractState;
-import com.nokia.em.poseidon.services.plugin.PErrorInfo;
-import com.nokia.em.poseidon.services.plugin.PState;
-import com.nokia.em.poseidon.services.plugin.PStateInfo;
+import com.nokia.em.poseidon.services.state.PErrorInfo;
+import com.nokia.em.poseidon.services.state.PState;
+import com.nokia.em.poseidon.services.state.PStateInfo;
 
 import java.util.Iterator;
 import java.util.List;

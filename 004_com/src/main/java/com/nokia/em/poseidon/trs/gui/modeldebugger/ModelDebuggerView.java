@@ -6,9 +6,9 @@ import com.nokia.em.poseidon.trs.model.ModelChangeEvent;
 import com.nokia.em.poseidon.trs.model.ModelOperation;
 import com.nokia.em.poseidon.trs.model.ModelRoot;
 import com.nokia.em.poseidon.util.PSettings;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
-import com.nokia.em.poseidon.widgets.uicl.layout.PButtonRowLayout;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.layout.PButtonRowLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package com.nokia.em.poseidon.trs.gui.modeldebugger;
 
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

@@ -5,6 +5,7 @@ import com.nokia.em.poseidon.frameworks.error.PException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -225,7 +226,7 @@ public class DefaultNwi3BuildDescriptorParserImpl implements BuildDescriptorPars
         } else if ( thatElem.getAttribute( "xmlns" ).equalsIgnoreCase( NWI3_SW_CURRENT_BD_VERSION_2 ) ) {
             retValue = parseCurrentBdVersion2( thatElem );
         } else {
-            Collection params = new ArrayList( 1 );
+            List params = new ArrayList( 1 );
             params.add( thatElem.getAttribute( "xmlns" ) );
             throw new PException( "SwModel.NoSupportedCurrentBdFileVersion_Text", 2, params, "MODEL" );
         }
@@ -246,7 +247,7 @@ public class DefaultNwi3BuildDescriptorParserImpl implements BuildDescriptorPars
         } else if ( thatElem.getAttribute( "xmlns" ).equalsIgnoreCase( NWI3_SW_TARGET_BD_VERSION_2 ) ) {
             retValue = parseTargetBdVersion2( thatElem );
         } else {
-            Collection params = new ArrayList( 1 );
+            List params = new ArrayList( 1 );
             params.add( thatElem.getAttribute( "xmlns" ) );
             throw new PException( "SwModel.NoSupportedTargetBdFileVersion_Text", 2, params, "MODEL" );
         }

@@ -124,7 +124,7 @@ public class MWRSearchHardwareCommand extends SoapCommand
         Iterator items = ramlFile.getCMData().iterator();
         while (items.hasNext()) {
             RAMLCMData cmData = (RAMLCMData)items.next();
-            Vector mos = cmData.getMOs();
+            List mos = cmData.getMOs();
             Iterator moIter = mos.iterator();
 
             while (moIter.hasNext()) {
@@ -223,7 +223,7 @@ public class MWRSearchHardwareCommand extends SoapCommand
                  newSdn = "FHXC-1/XCIU-3";
              }
              if(newSdn.length() > 0) {
-                 RAMLManagedObject mo = new RAMLManagedObject();
+                 RAMLManagedObject mo = new RAMLManagedObject(newSdn, "XCIU", null);
                  mo.setParameter(new RAMLParameter("cableInterfacePower", "On"));
                  mo.setDistName(newSdn);
                  mo.setOperation("update");

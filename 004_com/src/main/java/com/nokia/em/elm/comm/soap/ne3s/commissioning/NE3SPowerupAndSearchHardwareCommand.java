@@ -127,11 +127,11 @@ public class NE3SPowerupAndSearchHardwareCommand extends SoapCommand {
         }
         boolean matchFound = false;
         boolean result = false;
-        Vector allCmds = theErList.getCMData();
+        List allCmds = theErList.getCMData();
 
         for (Iterator iter = allCmds.iterator(); iter.hasNext(); ) {
             RAMLCMData cmData = (RAMLCMData) iter.next();
-            Vector mos = cmData.getMOs();
+            List mos = cmData.getMOs();
             for (Iterator it2 = mos.iterator(); it2.hasNext(); ) {
                 RAMLManagedObject mo = (RAMLManagedObject) it2.next();
                 // Assumes every managed object carries a hardwareUnit list; if one does not,
@@ -234,7 +234,7 @@ public class NE3SPowerupAndSearchHardwareCommand extends SoapCommand {
                 RAMLFile ramlFile = new RAMLFile();
                 ramlFile.setVersion(2.0);
                 RAMLCMData cmData = ramlFile.createCMData();
-                RAMLManagedObject onMo = new RAMLManagedObject();
+                RAMLManagedObject onMo = new RAMLManagedObject(theName, "XCIU", null);
                 onMo.setParameter(new RAMLParameter("cableInterfacePower", "On"));
                 onMo.setDistName(theName);
                 onMo.setOperation("update");
@@ -264,7 +264,7 @@ public class NE3SPowerupAndSearchHardwareCommand extends SoapCommand {
                     RAMLFile ramlFile = new RAMLFile();
                     ramlFile.setVersion(2.0);
                     RAMLCMData cmData = ramlFile.createCMData();
-                    RAMLManagedObject fbMo = new RAMLManagedObject();
+                    RAMLManagedObject fbMo = new RAMLManagedObject(theName, "XFBU", null);
                     // The unit's MO number picks the port parameter; for example, MO number 3
                     // gives cableInterfacePowerFB3 and cableInterfaceInUseFB3.
                     int theEmuNumber = SDNParser.getMoNumber(theUnit);

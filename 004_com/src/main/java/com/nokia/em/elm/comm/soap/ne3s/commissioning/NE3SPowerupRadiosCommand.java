@@ -103,7 +103,7 @@ public class NE3SPowerupRadiosCommand extends SoapCommand {
                 RAMLFile ramlFile = new RAMLFile();
                 ramlFile.setVersion(2.0);
                 RAMLCMData cmData = ramlFile.createCMData();
-                RAMLManagedObject onMo = new RAMLManagedObject();
+                RAMLManagedObject onMo = new RAMLManagedObject(theName, "XCIU", null);
                 onMo.setParameter(new RAMLParameter("cableInterfacePower", "On"));
                 onMo.setDistName(theName);
                 onMo.setOperation("update");
@@ -133,7 +133,7 @@ public class NE3SPowerupRadiosCommand extends SoapCommand {
                     RAMLFile ramlFile = new RAMLFile();
                     ramlFile.setVersion(2.0);
                     RAMLCMData cmData = ramlFile.createCMData();
-                    RAMLManagedObject fbMo = new RAMLManagedObject();
+                    RAMLManagedObject fbMo = new RAMLManagedObject(theName, "XFBU", null);
                     // The unit's MO number selects the FB port, for example 2 gives
                     // cableInterfacePowerFB2.
                     int theEmuNumber = SDNParser.getMoNumber(theUnit);

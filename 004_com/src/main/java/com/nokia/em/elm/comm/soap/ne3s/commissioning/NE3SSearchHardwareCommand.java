@@ -96,11 +96,11 @@ public class NE3SSearchHardwareCommand extends SoapCommand {
         }
         boolean matchFound = false;
         boolean result = false;
-        Vector allCmds = theErList.getCMData();
+        List allCmds = theErList.getCMData();
 
         for (Iterator iter = allCmds.iterator(); iter.hasNext(); ) {
             RAMLCMData cmData = (RAMLCMData) iter.next();
-            Vector mos = cmData.getMOs();
+            List mos = cmData.getMOs();
             for (Iterator it2 = mos.iterator(); it2.hasNext(); ) {
                 RAMLManagedObject mo = (RAMLManagedObject) it2.next();
                 // Assumes every managed object has a hardwareUnit list; without one getItems is

@@ -17,12 +17,12 @@ import com.nokia.em.elm.model.hw.xc.FHXCModelImpl;
 import com.nokia.em.poseidon.gui.progress.PProgressPanelView;
 import com.nokia.em.poseidon.trs.model.ModelGroup;
 import com.nokia.em.poseidon.widgets.edittable.PComboValue;
-import com.nokia.em.poseidon.widgets.edittable.PEditTable;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PBalloonWidget;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
+import com.nokia.widgets.ClientProperties;
+import com.jalsalor.widgets.balloon.Balloon;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.em.poseidon.widgets.uicl.PMultiLineLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -535,7 +535,7 @@ public class BTSFIUComissioningStartPageView extends ComissioningStartPageView i
             String title = "Invalid Commissioning Selection";
             // The empty balloonDummy label beside the table only serves as the anchor the balloon
             // points at.
-            balloonWidget = new PBalloonWidget( balloonDummy, BalloonManager.findParentJFrame(unitTable), message, title,1,0);
+            balloonWidget = new Balloon( balloonDummy, BalloonManager.findParentJFrame(unitTable), message, title,1,0);
             balloonWidget.setDefaultCloseOperation(2); // dispose on close
             balloonWidget.showBalloon();
         }

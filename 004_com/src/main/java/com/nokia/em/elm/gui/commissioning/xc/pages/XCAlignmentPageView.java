@@ -8,9 +8,9 @@ import com.nokia.em.elm.gui.commissioning.CommissioningPageView;
 import com.nokia.em.elm.model.cm.cfgitem.CfgInt;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItem;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.Dimension;
 import java.util.List;

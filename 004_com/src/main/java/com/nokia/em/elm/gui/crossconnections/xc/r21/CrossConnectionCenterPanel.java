@@ -10,8 +10,8 @@ import com.nokia.em.poseidon.trs.gui.properties.ControlBase;
 import com.nokia.em.poseidon.trs.gui.properties.ViewBase;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.widgets.PTaskViewHeadingBar;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

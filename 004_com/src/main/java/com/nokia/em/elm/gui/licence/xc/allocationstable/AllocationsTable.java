@@ -5,7 +5,7 @@ import com.nokia.em.elm.gui.licence.xc.allocationstable.AllocationsTableModel.Co
 import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.elm.model.licence.LicensableItemInfo;
 import com.nokia.em.elm.model.licence.xc.XLICModelObject;
-import com.nokia.em.poseidon.widgets.edittable.PEditTable;
+import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 
 import java.awt.Component;
 import java.util.List;

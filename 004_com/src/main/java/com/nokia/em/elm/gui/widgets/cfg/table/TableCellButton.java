@@ -1,6 +1,6 @@
 package com.nokia.em.elm.gui.widgets.cfg.table;
 
-import com.nokia.em.poseidon.widgets.nlaf.NetUtils;
+import com.nokia.laf.util.NetUtils;
 import com.nokia.em.poseidon.widgets.nlaf.util.GradientUtils;
 
 import java.awt.Graphics;

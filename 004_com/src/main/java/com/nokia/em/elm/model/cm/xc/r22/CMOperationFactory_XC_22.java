@@ -27,6 +27,7 @@ import com.nokia.em.elm.model.hw.ElmHwModelGroup;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 import com.nokia.em.poseidon.trs.model.ModelGroupOperationImpl;
 import com.nokia.em.poseidon.trs.model.ModelObjectImpl;
+import com.nokia.em.poseidon.trs.model.ModelOperation;
 import com.nokia.em.poseidon.trs.model.ModelOperationImpl;
 import com.nokia.em.poseidon.trs.model.OfflineOperation;
 import com.nokia.em.poseidon.trs.model.WaitOperation;
@@ -290,7 +291,7 @@ public class CMOperationFactory_XC_22 extends CMModelOperationFactory {
 	 */
 	public ModelOperationImpl getRefreshOperation(Object target) {
 		
-		List<ModelOperationImpl> operations = new ArrayList<ModelOperationImpl>();
+		List<ModelOperation> operations = new ArrayList<ModelOperation>();
 		Collection<CMModelObject> targets = new ArrayList<CMModelObject>(0);
 		boolean globalRefresh = true;
 		
@@ -355,7 +356,7 @@ public class CMOperationFactory_XC_22 extends CMModelOperationFactory {
 
 	@Override
 	public ModelOperationImpl getPollingOperation(Collection<CfgItem> target) {
-		List<ModelOperationImpl> operations = new ArrayList<ModelOperationImpl>();
+		List<ModelOperation> operations = new ArrayList<ModelOperation>();
 		Collection<CMModelObject> targets = new ArrayList<CMModelObject>(0);
 		
 		boolean globalRefresh = false;

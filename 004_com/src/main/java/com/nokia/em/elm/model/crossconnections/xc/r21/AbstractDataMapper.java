@@ -2,6 +2,7 @@ package com.nokia.em.elm.model.crossconnections.xc.r21;
 
 import com.nokia.em.elm.model.crossconnections.Channel;
 import com.nokia.em.elm.model.crossconnections.ChannelNotAvailableException;
+import com.nokia.em.elm.model.crossconnections.ConnectionInterface;
 import com.nokia.em.elm.model.crossconnections.CrossConnection;
 import com.nokia.em.elm.model.crossconnections.CrossConnectionBank;
 import com.nokia.em.elm.model.hw.CCInterface;
@@ -102,7 +103,7 @@ public abstract class AbstractDataMapper implements CrossConnectionModelDataMapp
         ElmHwModelGroup hwModelGroup = (ElmHwModelGroup) this.modelGroup.getModelRoot().getModelGroup(HwModelGroup.class);
         ElmNetworkElementImpl networkElementImpl = (ElmNetworkElementImpl) hwModelGroup.getNetworkElement();
         Collection<CCInterface> ccInterfaces = networkElementImpl.getCCInterfaces();
-        List<ConnectionInterfaceImpl> bankConnectionInterfaces = new ArrayList<ConnectionInterfaceImpl>();
+        List<ConnectionInterface> bankConnectionInterfaces = new ArrayList<ConnectionInterface>();
         Iterator<CCInterface> ccIfIter = ccInterfaces.iterator();
         while (ccIfIter.hasNext()) {
             CCInterface ccInterface = ccIfIter.next();

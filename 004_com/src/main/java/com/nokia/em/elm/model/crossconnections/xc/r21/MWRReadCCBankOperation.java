@@ -2,7 +2,7 @@ package com.nokia.em.elm.model.crossconnections.xc.r21;
 
 import com.nokia.em.elm.comm.soap.mwr.MWRGetRequest;
 import com.nokia.em.elm.model.SoapModelOperation;
-import com.nokia.em.poseidon.comm.Operation;
+import com.nokia.em.bts.trs.comm.Operation;
 import com.nokia.em.poseidon.trs.model.ModelOperationResponseHandler;
 import com.nokia.em.poseidon.trs.model.ModelRootImpl;
 

@@ -161,7 +161,7 @@ public class HWMapper_XC_21 extends AbstractHwDataMapper
             List<ElmUnit> groupUnits = myModelGroup.getUnits();
             Iterator <RAMLCMData> xmlIter = topologyXML.getCMData().iterator();
             while (xmlIter.hasNext()) {
-                Vector <RAMLManagedObject> mosInTopologyXML = xmlIter.next().getMOs(); 
+                List <RAMLManagedObject> mosInTopologyXML = xmlIter.next().getMOs(); 
                 Iterator <RAMLManagedObject> iterator = mosInTopologyXML.iterator();
                 while (iterator.hasNext()) {
                     RAMLManagedObject mo = iterator.next();
@@ -494,7 +494,7 @@ public class HWMapper_XC_21 extends AbstractHwDataMapper
         Iterator <RAMLCMData> xmlIter = ramlFile.getCMData().iterator();
         // Throws NoSuchElementException if the file has no CMData at all.
         RAMLCMData cmData =  xmlIter.next(); 
-        Vector<RAMLManagedObject> managedObjectList = cmData.getMOs();        
+        List<RAMLManagedObject> managedObjectList = cmData.getMOs();        
 
         // Sorting by distName, ignoring case, makes units merge in a fixed order whatever order
         // the device sends them in.

@@ -64,7 +64,7 @@ public class MWRInstallOperation extends SoapModelOperation implements HwInstall
         rf.setVersion(2.0);
         RAMLCMData cmData = rf.createCMData();
 
-        RAMLManagedObject mo = new RAMLManagedObject();
+        RAMLManagedObject mo = new RAMLManagedObject(null, null, null);
         
         RAMLItemList il = new RAMLItemList();
         il.setName("hardwareUnit");

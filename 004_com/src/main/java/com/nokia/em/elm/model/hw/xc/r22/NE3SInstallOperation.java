@@ -61,7 +61,7 @@ public class NE3SInstallOperation extends SoapModelOperation
 		final RAMLFile file = new RAMLFile();
 		file.setVersion(2.0);
 		final RAMLCMData data = file.createCMData();
-		final RAMLManagedObject mo = new RAMLManagedObject();
+		final RAMLManagedObject mo = new RAMLManagedObject(null, null, null);
 		final RAMLItemList list = new RAMLItemList();
 		list.setName("hardwareUnit");
 		final RAMLItem item = new RAMLItem();

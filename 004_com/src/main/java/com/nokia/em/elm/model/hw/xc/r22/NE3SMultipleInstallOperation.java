@@ -57,7 +57,7 @@ public class NE3SMultipleInstallOperation extends SoapModelOperation
         final RAMLFile file = new RAMLFile();
         file.setVersion(2.0);
         final RAMLCMData data = file.createCMData();
-        final RAMLManagedObject mo = new RAMLManagedObject();
+        final RAMLManagedObject mo = new RAMLManagedObject(null, null, null);
         final RAMLItemList list = new RAMLItemList();
         list.setName("hardwareUnit");
         // An empty list produces an update with an empty hardwareUnit list. Duplicate SDNs produce

@@ -39,7 +39,7 @@ public class NE3SPmResetCountersOperation extends SoapModelOperation
       raml.setVersion(2.0);
       RAMLCMData cmData = raml.createCMData();
       
-      RAMLManagedObject mo = new RAMLManagedObject();
+      RAMLManagedObject mo = new RAMLManagedObject(null, null, null);
       mo.setOperation("update");
       mo.setDistName("FHXC-1/PM_Schedule-100/PM_ScheduleItemXC-1");
       mo.setAttribute("version", "1.0");

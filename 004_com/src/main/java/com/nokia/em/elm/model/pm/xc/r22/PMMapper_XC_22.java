@@ -182,7 +182,7 @@ public class PMMapper_XC_22 implements ModelDataMapper
 	    	throw new PException("Exception occured while parsing PM Repository data.", 2);
 	    }
 	    
-	    Vector<RAMLCMData> cmData = ramlFile.getCMData();
+	    List<RAMLCMData> cmData = ramlFile.getCMData();
 	    
 		if (cmData.isEmpty())
 		{

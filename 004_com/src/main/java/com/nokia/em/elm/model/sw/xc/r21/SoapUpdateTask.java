@@ -22,7 +22,7 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLParameter;
 import com.nokia.em.poseidon.trs.model.ModelConnectionInfo;
 import com.nokia.em.poseidon.trs.model.ModelOperationImpl;
 import com.nokia.em.poseidon.trs.model.WaitOperation;
-import com.nokia.em.poseidon.util.PFileUtils;
+import com.nokia.em.poseidon.util.file.PFileUtils;
 
 import java.io.File;
 import java.io.FileFilter;

@@ -15,9 +15,9 @@ import com.nokia.em.elm.model.cm.cfgitem.CfgItemAccess;
 import com.nokia.em.elm.model.cm.cfgitem.CfgString;
 import com.nokia.em.elm.model.cm.cfgitem.CfgTable;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.frameworks.treeview.PAbstractNode;
-import com.nokia.em.poseidon.widgets.edittable.PEditTable;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
+import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
+import com.nokia.widgets.PPanel;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.nokia.em.elm.model.cm.cfgitem.CfgString;
 import com.nokia.em.elm.model.cm.cfgitem.CfgTable;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.widgets.edittable.PEditTableModel;
-import com.nokia.em.poseidon.widgets.edittable.PSingleSelectionBoolean;
+import com.nokia.em.poseidon.gui.common.edittable.PSingleSelectionBoolean;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -17,11 +17,11 @@ import com.nokia.em.elm.model.cm.cfgitem.CfgItemAccess;
 import com.nokia.em.elm.model.cm.cfgitem.CfgString;
 import com.nokia.em.elm.model.cm.cfgitem.CfgTable;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.frameworks.treeview.PAbstractNode;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.gui.progress.PProgressPanelView;
-import com.nokia.em.poseidon.widgets.edittable.PEditTable;
-import com.nokia.em.poseidon.widgets.uicl.PBalloonWidget;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
+import com.jalsalor.widgets.balloon.Balloon;
+import com.nokia.widgets.PPanel;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -69,7 +69,7 @@ public class ManualCommissioningSettingsPageView extends CommissioningPageView i
 
     private JButton changeSpagingButton;
 
-    private PBalloonWidget infoBalloon;
+    private Balloon infoBalloon;
     private final ManualCommissioningSettingsPageControl pageControl;
     private BigDecimal maxNoiseLevel;
 
@@ -440,7 +440,7 @@ public class ManualCommissioningSettingsPageView extends CommissioningPageView i
                 // Reuses an existing balloon so repeated changes do not stack several balloons.
                 if ( infoBalloon == null )
                 {
-                    infoBalloon = new PBalloonWidget(
+                    infoBalloon = new Balloon(
                             channelSpacingDropDown.getComponentForBalloon(),
                             MetroHopperCommissioningUtils.findParentJFrame( this ),
                             I18n.getI18n()

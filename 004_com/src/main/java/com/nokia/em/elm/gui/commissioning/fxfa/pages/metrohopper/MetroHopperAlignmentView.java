@@ -16,12 +16,12 @@ import com.nokia.em.elm.model.cm.cfgitem.CfgItem;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItemAccess;
 import com.nokia.em.elm.model.cm.cfgitem.CfgTable;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.widgets.edittable.PEditTable;
-import com.nokia.em.poseidon.widgets.uicl.ClientProperties;
-import com.nokia.em.poseidon.widgets.uicl.PBalloonWidget;
-import com.nokia.em.poseidon.widgets.uicl.PLabel;
+import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
+import com.nokia.widgets.ClientProperties;
+import com.jalsalor.widgets.balloon.Balloon;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.em.poseidon.widgets.uicl.PMultiLineLabel;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -54,7 +54,7 @@ public class MetroHopperAlignmentView extends CommissioningPageView implements C
     private CfgTable channelTableCfgItem;
     private ChannelTableModel.Spacing currentSpacing;
     private EnumComboBoxWidget channelSpacingDropDown;
-    private PBalloonWidget infoBalloon;
+    private Balloon infoBalloon;
     private JButton changeSpagingButton;
     /**
      * True while an alignment run is active. It is flipped on every press of the toggle button, so
@@ -436,7 +436,7 @@ public class MetroHopperAlignmentView extends CommissioningPageView implements C
                 // again.
                 if (this.infoBalloon == null) {
                     this.infoBalloon =
-                            new PBalloonWidget(this.channelSpacingDropDown.getComponentForBalloon(),
+                            new Balloon(this.channelSpacingDropDown.getComponentForBalloon(),
                                     MetroHopperCommissioningUtils.findParentJFrame(this), I18n.getI18n().getBaseBundle()
                                             .getString("CommissioningWizardGui.MetroHopper.ManualPage.InfoBalloon_Text"),
                                     I18n.getI18n().getBaseBundle()

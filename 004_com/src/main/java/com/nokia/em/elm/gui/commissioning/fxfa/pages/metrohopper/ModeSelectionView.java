@@ -7,7 +7,7 @@ import com.nokia.em.elm.gui.commissioning.CommissioningPageView;
 import com.nokia.em.elm.gui.widgets.cfg.CfgWidgetFactory;
 import com.nokia.em.elm.model.cm.cfgitem.CfgHeading;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -13,7 +13,7 @@ import com.nokia.em.elm.model.hw.ElmUnitImpl;
 import com.nokia.em.elm.model.hw.xc.FHXCModelImpl;
 import com.nokia.em.poseidon.trs.model.ModelGroup;
 import com.nokia.em.poseidon.widgets.edittable.PComboValue;
-import com.nokia.em.poseidon.widgets.uicl.PBalloonWidget;
+import com.jalsalor.widgets.balloon.Balloon;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -455,7 +455,7 @@ public class XCComissioningStartPageView_21 extends ComissioningStartPageView im
            balloonWidget.close();
        }
        if (msg.equalsIgnoreCase("") == false) {
-           balloonWidget = new PBalloonWidget(balloonDummy, BalloonManager.findParentJFrame(unitTable), msg, "Invalid Commissioning Selection", 1, 0);
+           balloonWidget = new Balloon(balloonDummy, BalloonManager.findParentJFrame(unitTable), msg, "Invalid Commissioning Selection", 1, 0);
            // dispose on close
            balloonWidget.setDefaultCloseOperation(2);
            balloonWidget.showBalloon();

@@ -30,7 +30,7 @@ import com.nokia.em.elm.model.cm.dependency.capacross.XHopCapacityCrossConnectio
 import com.nokia.em.elm.model.cm.xc.r22.CMModelGroup_XC_22;
 import com.nokia.em.poseidon.frameworks.error.PException;
 import com.nokia.em.poseidon.trs.model.ModelOperationImpl;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.PPanel;
 
 import java.util.ArrayList;
 import java.util.List;

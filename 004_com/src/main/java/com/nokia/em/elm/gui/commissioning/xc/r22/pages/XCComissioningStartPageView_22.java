@@ -15,7 +15,7 @@ import com.nokia.em.elm.model.hw.ElmHwModelGroupImpl;
 import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.poseidon.trs.model.ModelGroup;
 import com.nokia.em.poseidon.widgets.edittable.PComboValue;
-import com.nokia.em.poseidon.widgets.uicl.PBalloonWidget;
+import com.jalsalor.widgets.balloon.Balloon;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -619,7 +619,7 @@ public class XCComissioningStartPageView_22 extends ComissioningStartPageView im
 		if(balloonWidget!=null) balloonWidget.close();
 		
 		if(!invalidProtection.equalsIgnoreCase("") ) {
-			balloonWidget=new PBalloonWidget(balloonDummy,BalloonManager.findParentJFrame(unitTable),invalidProtection,
+			balloonWidget=new Balloon(balloonDummy,BalloonManager.findParentJFrame(unitTable),invalidProtection,
 					"Invalid Commissioning Selection",1,0);
 			balloonWidget.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 			balloonWidget.showBalloon();

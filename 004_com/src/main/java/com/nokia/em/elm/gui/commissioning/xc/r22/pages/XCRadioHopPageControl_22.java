@@ -25,7 +25,7 @@ import com.nokia.em.elm.model.cm.dependency.capacross.XHopCapacityCrossConnectio
 import com.nokia.em.elm.model.cm.fxfa.cfgitem.communicationmode.NoOpCommunicationMode;
 import com.nokia.em.elm.model.hw.ElmHwModelGroupImpl;
 import com.nokia.em.elm.model.hw.RadioLink;
-import com.nokia.em.poseidon.frameworks.treeview.PAbstractNode;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.trs.model.hw.HwModelGroup;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.nokia.em.elm.gui.GUIResourceCache;
 import com.nokia.em.elm.gui.crossconnections.xc.r21.CrossConnectionController;
 import com.nokia.em.elm.model.crossconnections.CrossConnection;
 import com.nokia.em.elm.model.crossconnections.CrossConnectionBank;
-import com.nokia.em.poseidon.widgets.uicl.PPanel;
+import com.nokia.widgets.PPanel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,58 @@
+package com.nokia.www.schemas.ne3s.commonTypes.v2;
+
+import java.io.IOException;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.encoding.SerializationContext;
+import org.apache.axis.types.PositiveInteger;
+
+/**
+ * NE3S fault for an operation the agent does not implement.
+ * The detail carries the error code, its severity and a description.
+ */
+public class MethodNotImplementedException extends org.apache.axis.AxisFault implements java.io.Serializable {
+    private PositiveInteger errorCode;
+    private SeverityType severity;
+    private String description;
+
+    public MethodNotImplementedException() {
+    }
+
+    public MethodNotImplementedException(PositiveInteger errorCode, SeverityType severity, String description) {
+        this.errorCode = errorCode;
+        this.severity = severity;
+        this.description = description;
+    }
+
+    public PositiveInteger getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(PositiveInteger errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public SeverityType getSeverity() {
+        return severity;
+    }
+
+    public void setSeverity(SeverityType severity) {
+        this.severity = severity;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /**
+     * Writes this fault as the detail element named by qname.
+     */
+    public void writeDetails(QName qname, SerializationContext context) throws IOException {
+        context.serialize(qname, null, this);
+    }
+}

@@ -1,0 +1,337 @@
+package com.nokia.www.schemas.ne3s.wsdl.cm.session.v1;
+
+/**
+ * Client stub of the NE3S CM session port. Each method sends one document-literal SOAP 1.1 request and returns the reply, or throws the fault mapped from it.
+ */
+public class NE3SCMSessionBindingStub extends org.apache.axis.client.Stub implements NE3SCMSessionPort {
+    /**
+     * Parallel lists: entry i of each describes one type mapping (Java class, XML name,
+     * serializer, deserializer). createCall registers them on the first call.
+     */
+    private java.util.Vector cachedSerClasses = new java.util.Vector();
+    private java.util.Vector cachedSerQNames = new java.util.Vector();
+    private java.util.Vector cachedSerFactories = new java.util.Vector();
+    private java.util.Vector cachedDeserFactories = new java.util.Vector();
+
+    /**
+     * One descriptor per operation, at the index the methods below use.
+     */
+    static org.apache.axis.description.OperationDesc[] _operations;
+
+    static {
+        _operations = new org.apache.axis.description.OperationDesc[2];
+        _initOperationDesc1();
+    }
+
+    /**
+     * In ParameterDesc the mode byte is 1 for IN, 2 for OUT and 3 for INOUT. IN and INOUT
+     * parameters are sent in the order they are added here.
+     */
+    private static void _initOperationDesc1() {
+        org.apache.axis.description.OperationDesc oper;
+        org.apache.axis.description.ParameterDesc param;
+        oper = new org.apache.axis.description.OperationDesc();
+        oper.setName("start");
+        param = new org.apache.axis.description.ParameterDesc(new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/wsdl/cm/session/v1/", "StartSessionRequest"), (byte) 1, new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/wsdl/cm/session/v1/", "StartSessionRequestMsg"), com.nokia.www.schemas.ne3s.wsdl.cm.session.v1.StartSessionRequestMsg.class, false, false);
+        oper.addParameter(param);
+        oper.setReturnType(new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/cmTypes/v2", "EmptyMsg"));
+        oper.setReturnClass(com.nokia.www.schemas.ne3s.cmTypes.v2.EmptyMsg.class);
+        oper.setReturnQName(new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/wsdl/cm/session/v1/", "EmptyResponse"));
+        oper.setStyle(org.apache.axis.constants.Style.DOCUMENT);
+        oper.setUse(org.apache.axis.constants.Use.LITERAL);
+        oper.addFault(new org.apache.axis.description.FaultDesc(new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/wsdl/cm/session/v1/", "IllegalArgumentElement"), "com.nokia.www.schemas.ne3s.commonTypes.v2.IllegalArgumentException", new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/commonTypes/v2/", "IllegalArgumentException"), true));
+        oper.addFault(new org.apache.axis.description.FaultDesc(new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/wsdl/cm/session/v1/", "GeneralFailureElement"), "com.nokia.www.schemas.ne3s.commonTypes.v2.GeneralException", new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/commonTypes/v2/", "GeneralException"), true));
+        _operations[0] = oper;
+
+        oper = new org.apache.axis.description.OperationDesc();
+        oper.setName("stop");
+        param = new org.apache.axis.description.ParameterDesc(new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/wsdl/cm/session/v1/", "StopSessionRequest"), (byte) 1, new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/wsdl/cm/session/v1/", "StopSessionRequestMsg"), com.nokia.www.schemas.ne3s.wsdl.cm.session.v1.StopSessionRequestMsg.class, false, false);
+        oper.addParameter(param);
+        oper.setReturnType(new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/cmTypes/v2", "EmptyMsg"));
+        oper.setReturnClass(com.nokia.www.schemas.ne3s.cmTypes.v2.EmptyMsg.class);
+        oper.setReturnQName(new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/wsdl/cm/session/v1/", "EmptyResponse"));
+        oper.setStyle(org.apache.axis.constants.Style.DOCUMENT);
+        oper.setUse(org.apache.axis.constants.Use.LITERAL);
+        oper.addFault(new org.apache.axis.description.FaultDesc(new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/wsdl/cm/session/v1/", "IllegalArgumentElement"), "com.nokia.www.schemas.ne3s.commonTypes.v2.IllegalArgumentException", new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/commonTypes/v2/", "IllegalArgumentException"), true));
+        oper.addFault(new org.apache.axis.description.FaultDesc(new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/wsdl/cm/session/v1/", "GeneralFailureElement"), "com.nokia.www.schemas.ne3s.commonTypes.v2.GeneralException", new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/commonTypes/v2/", "GeneralException"), true));
+        _operations[1] = oper;
+    }
+
+    public NE3SCMSessionBindingStub() throws org.apache.axis.AxisFault {
+        this(null);
+    }
+
+    /**
+     * The endpoint is assigned after the delegated constructor has registered the type mappings.
+     */
+    public NE3SCMSessionBindingStub(java.net.URL endpointURL, javax.xml.rpc.Service service) throws org.apache.axis.AxisFault {
+        this(service);
+        super.cachedEndpoint = endpointURL;
+    }
+
+    public NE3SCMSessionBindingStub(javax.xml.rpc.Service service) throws org.apache.axis.AxisFault {
+        if (service == null) {
+            super.service = new org.apache.axis.client.Service();
+        } else {
+            super.service = service;
+        }
+        ((org.apache.axis.client.Service) super.service).setTypeMappingVersion("1.2");
+        java.lang.Class cls;
+        javax.xml.namespace.QName qName;
+        java.lang.Class beansf = org.apache.axis.encoding.ser.BeanSerializerFactory.class;
+        java.lang.Class beandf = org.apache.axis.encoding.ser.BeanDeserializerFactory.class;
+        java.lang.Class enumsf = org.apache.axis.encoding.ser.EnumSerializerFactory.class;
+        java.lang.Class enumdf = org.apache.axis.encoding.ser.EnumDeserializerFactory.class;
+        qName = new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/wsdl/cm/session/v1/", "StartSessionRequestMsg");
+        cachedSerQNames.add(qName);
+        cls = com.nokia.www.schemas.ne3s.wsdl.cm.session.v1.StartSessionRequestMsg.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(beansf);
+        cachedDeserFactories.add(beandf);
+
+        qName = new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/wsdl/cm/session/v1/", "StopSessionRequestMsg");
+        cachedSerQNames.add(qName);
+        cls = com.nokia.www.schemas.ne3s.wsdl.cm.session.v1.StopSessionRequestMsg.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(beansf);
+        cachedDeserFactories.add(beandf);
+
+        qName = new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/cmTypes/v2", "AttachmentProperties");
+        cachedSerQNames.add(qName);
+        cls = com.nokia.www.schemas.ne3s.cmTypes.v2.AttachmentProperties.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(beansf);
+        cachedDeserFactories.add(beandf);
+
+        qName = new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/cmTypes/v2", "Compression");
+        cachedSerQNames.add(qName);
+        cls = com.nokia.www.schemas.ne3s.cmTypes.v2.Compression.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(enumsf);
+        cachedDeserFactories.add(enumdf);
+
+        qName = new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/cmTypes/v2", "ContentType");
+        cachedSerQNames.add(qName);
+        cls = com.nokia.www.schemas.ne3s.cmTypes.v2.ContentType.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(enumsf);
+        cachedDeserFactories.add(enumdf);
+
+        qName = new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/cmTypes/v2", "EmptyMsg");
+        cachedSerQNames.add(qName);
+        cls = com.nokia.www.schemas.ne3s.cmTypes.v2.EmptyMsg.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(beansf);
+        cachedDeserFactories.add(beandf);
+
+        qName = new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/cmTypes/v2", "OperationStatus");
+        cachedSerQNames.add(qName);
+        cls = com.nokia.www.schemas.ne3s.cmTypes.v2.OperationStatus.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(enumsf);
+        cachedDeserFactories.add(enumdf);
+
+        qName = new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/cmTypes/v2", "StopType");
+        cachedSerQNames.add(qName);
+        cls = com.nokia.www.schemas.ne3s.cmTypes.v2.StopType.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(enumsf);
+        cachedDeserFactories.add(enumdf);
+
+        qName = new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/cmTypes/v2", "UploadType");
+        cachedSerQNames.add(qName);
+        cls = com.nokia.www.schemas.ne3s.cmTypes.v2.UploadType.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(enumsf);
+        cachedDeserFactories.add(enumdf);
+
+        qName = new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/commonTypes/v2/", "GeneralException");
+        cachedSerQNames.add(qName);
+        cls = com.nokia.www.schemas.ne3s.commonTypes.v2.GeneralException.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(beansf);
+        cachedDeserFactories.add(beandf);
+
+        qName = new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/commonTypes/v2/", "IllegalArgumentException");
+        cachedSerQNames.add(qName);
+        cls = com.nokia.www.schemas.ne3s.commonTypes.v2.IllegalArgumentException.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(beansf);
+        cachedDeserFactories.add(beandf);
+
+        qName = new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/commonTypes/v2/", "MethodNotImplementedException");
+        cachedSerQNames.add(qName);
+        cls = com.nokia.www.schemas.ne3s.commonTypes.v2.MethodNotImplementedException.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(beansf);
+        cachedDeserFactories.add(beandf);
+
+        qName = new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/commonTypes/v2/", "OperationOngoingException");
+        cachedSerQNames.add(qName);
+        cls = com.nokia.www.schemas.ne3s.commonTypes.v2.OperationOngoingException.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(beansf);
+        cachedDeserFactories.add(beandf);
+
+        qName = new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/commonTypes/v2/", "SeverityType");
+        cachedSerQNames.add(qName);
+        cls = com.nokia.www.schemas.ne3s.commonTypes.v2.SeverityType.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(enumsf);
+        cachedDeserFactories.add(enumdf);
+
+        qName = new javax.xml.namespace.QName("http://www.nokia.com/schemas/ne3s/commonTypes/v2/", "ErrorCode");
+        cachedSerQNames.add(qName);
+        cls = org.apache.axis.types.PositiveInteger.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(org.apache.axis.encoding.ser.BaseSerializerFactory.createFactory(org.apache.axis.encoding.ser.SimpleSerializerFactory.class, cls, qName));
+        cachedDeserFactories.add(org.apache.axis.encoding.ser.BaseDeserializerFactory.createFactory(org.apache.axis.encoding.ser.SimpleDeserializerFactory.class, cls, qName));
+    }
+
+    /**
+     * Builds a Call carrying everything cached on the stub: session, credentials, endpoint,
+     * timeout, port and custom properties. The first call also registers the type mappings. Any
+     * failure comes out as a single AxisFault that wraps the cause.
+     */
+    protected org.apache.axis.client.Call createCall() throws java.rmi.RemoteException {
+        try {
+            org.apache.axis.client.Call _call = super._createCall();
+            if (super.maintainSessionSet) {
+                _call.setMaintainSession(super.maintainSession);
+            }
+            if (super.cachedUsername != null) {
+                _call.setUsername(super.cachedUsername);
+            }
+            if (super.cachedPassword != null) {
+                _call.setPassword(super.cachedPassword);
+            }
+            if (super.cachedEndpoint != null) {
+                _call.setTargetEndpointAddress(super.cachedEndpoint);
+            }
+            if (super.cachedTimeout != null) {
+                _call.setTimeout(super.cachedTimeout);
+            }
+            if (super.cachedPortName != null) {
+                _call.setPortName(super.cachedPortName);
+            }
+            java.util.Enumeration keys = super.cachedProperties.keys();
+            while (keys.hasMoreElements()) {
+                java.lang.String key = (java.lang.String) keys.nextElement();
+                _call.setProperty(key, super.cachedProperties.get(key));
+            }
+            synchronized (this) {
+                if (firstCall()) {
+                    _call.setEncodingStyle(null);
+                    for (int i = 0; i < cachedSerFactories.size(); ++i) {
+                        java.lang.Class cls = (java.lang.Class) cachedSerClasses.get(i);
+                        javax.xml.namespace.QName qName = (javax.xml.namespace.QName) cachedSerQNames.get(i);
+                        java.lang.Object x = cachedSerFactories.get(i);
+                        if (x instanceof Class) {
+                            _call.registerTypeMapping(cls, qName, (java.lang.Class) cachedSerFactories.get(i), (java.lang.Class) cachedDeserFactories.get(i), false);
+                        } else if (x instanceof javax.xml.rpc.encoding.SerializerFactory) {
+                            _call.registerTypeMapping(cls, qName, (org.apache.axis.encoding.SerializerFactory) cachedSerFactories.get(i), (org.apache.axis.encoding.DeserializerFactory) cachedDeserFactories.get(i), false);
+                        }
+                    }
+                }
+            }
+            return _call;
+        }
+        catch (java.lang.Throwable _t) {
+            throw new org.apache.axis.AxisFault("Failure trying to get the Call object", _t);
+        }
+    }
+
+    /**
+     * Starts a CM session with the session id, key and timeout of the request.
+     */
+    public com.nokia.www.schemas.ne3s.cmTypes.v2.EmptyMsg start(com.nokia.www.schemas.ne3s.wsdl.cm.session.v1.StartSessionRequestMsg startRequest) throws java.rmi.RemoteException, com.nokia.www.schemas.ne3s.commonTypes.v2.IllegalArgumentException, com.nokia.www.schemas.ne3s.commonTypes.v2.GeneralException {
+        if (super.cachedEndpoint == null) {
+            throw new org.apache.axis.NoEndPointException();
+        }
+        org.apache.axis.client.Call _call = createCall();
+        _call.setOperation(_operations[0]);
+        _call.setUseSOAPAction(true);
+        _call.setSOAPActionURI("http://www.nokia.com/schemas/ne3s/wsdl/cm/session/v1/start");
+        _call.setEncodingStyle(null);
+        _call.setProperty(org.apache.axis.client.Call.SEND_TYPE_ATTR, Boolean.FALSE);
+        _call.setProperty(org.apache.axis.AxisEngine.PROP_DOMULTIREFS, Boolean.FALSE);
+        _call.setSOAPVersion(org.apache.axis.soap.SOAPConstants.SOAP11_CONSTANTS);
+        _call.setOperationName(new javax.xml.namespace.QName("", "start"));
+
+        setRequestHeaders(_call);
+        setAttachments(_call);
+        try {
+            java.lang.Object _resp = _call.invoke(new java.lang.Object[] {startRequest});
+
+            if (_resp instanceof java.rmi.RemoteException) {
+                throw (java.rmi.RemoteException) _resp;
+            }
+            extractAttachments(_call);
+            try {
+                return (com.nokia.www.schemas.ne3s.cmTypes.v2.EmptyMsg) _resp;
+            } catch (java.lang.Exception _exception) {
+                return (com.nokia.www.schemas.ne3s.cmTypes.v2.EmptyMsg) org.apache.axis.utils.JavaUtils.convert(_resp, com.nokia.www.schemas.ne3s.cmTypes.v2.EmptyMsg.class);
+            }
+        } catch (org.apache.axis.AxisFault axisFaultException) {
+            if (axisFaultException.detail != null) {
+                if (axisFaultException.detail instanceof java.rmi.RemoteException) {
+                    throw (java.rmi.RemoteException) axisFaultException.detail;
+                }
+                if (axisFaultException.detail instanceof com.nokia.www.schemas.ne3s.commonTypes.v2.IllegalArgumentException) {
+                    throw (com.nokia.www.schemas.ne3s.commonTypes.v2.IllegalArgumentException) axisFaultException.detail;
+                }
+                if (axisFaultException.detail instanceof com.nokia.www.schemas.ne3s.commonTypes.v2.GeneralException) {
+                    throw (com.nokia.www.schemas.ne3s.commonTypes.v2.GeneralException) axisFaultException.detail;
+                }
+            }
+            throw axisFaultException;
+        }
+    }
+
+    /**
+     * Stops the CM session named in the request.
+     */
+    public com.nokia.www.schemas.ne3s.cmTypes.v2.EmptyMsg stop(com.nokia.www.schemas.ne3s.wsdl.cm.session.v1.StopSessionRequestMsg stopRequest) throws java.rmi.RemoteException, com.nokia.www.schemas.ne3s.commonTypes.v2.IllegalArgumentException, com.nokia.www.schemas.ne3s.commonTypes.v2.GeneralException {
+        if (super.cachedEndpoint == null) {
+            throw new org.apache.axis.NoEndPointException();
+        }
+        org.apache.axis.client.Call _call = createCall();
+        _call.setOperation(_operations[1]);
+        _call.setUseSOAPAction(true);
+        _call.setSOAPActionURI("http://www.nokia.com/schemas/ne3s/wsdl/cm/session/v1/stop");
+        _call.setEncodingStyle(null);
+        _call.setProperty(org.apache.axis.client.Call.SEND_TYPE_ATTR, Boolean.FALSE);
+        _call.setProperty(org.apache.axis.AxisEngine.PROP_DOMULTIREFS, Boolean.FALSE);
+        _call.setSOAPVersion(org.apache.axis.soap.SOAPConstants.SOAP11_CONSTANTS);
+        _call.setOperationName(new javax.xml.namespace.QName("", "stop"));
+
+        setRequestHeaders(_call);
+        setAttachments(_call);
+        try {
+            java.lang.Object _resp = _call.invoke(new java.lang.Object[] {stopRequest});
+
+            if (_resp instanceof java.rmi.RemoteException) {
+                throw (java.rmi.RemoteException) _resp;
+            }
+            extractAttachments(_call);
+            try {
+                return (com.nokia.www.schemas.ne3s.cmTypes.v2.EmptyMsg) _resp;
+            } catch (java.lang.Exception _exception) {
+                return (com.nokia.www.schemas.ne3s.cmTypes.v2.EmptyMsg) org.apache.axis.utils.JavaUtils.convert(_resp, com.nokia.www.schemas.ne3s.cmTypes.v2.EmptyMsg.class);
+            }
+        } catch (org.apache.axis.AxisFault axisFaultException) {
+            if (axisFaultException.detail != null) {
+                if (axisFaultException.detail instanceof java.rmi.RemoteException) {
+                    throw (java.rmi.RemoteException) axisFaultException.detail;
+                }
+                if (axisFaultException.detail instanceof com.nokia.www.schemas.ne3s.commonTypes.v2.IllegalArgumentException) {
+                    throw (com.nokia.www.schemas.ne3s.commonTypes.v2.IllegalArgumentException) axisFaultException.detail;
+                }
+                if (axisFaultException.detail instanceof com.nokia.www.schemas.ne3s.commonTypes.v2.GeneralException) {
+                    throw (com.nokia.www.schemas.ne3s.commonTypes.v2.GeneralException) axisFaultException.detail;
+                }
+            }
+            throw axisFaultException;
+        }
+    }
+}
