@@ -263,7 +263,7 @@ public abstract class AbstractCmSubviewControl extends SubviewControlBase implem
         // Any index outside visibleMos, including -1 for no selection, yields null.
         if ((tabIndex >= 0) && (tabIndex < visibleMos.size())) {
             final String objectId =
-                    ((CMModelObjectImpl) visibleMos.get(tabIndex)).getObjectId();
+                    (String) ((CMModelObjectImpl) visibleMos.get(tabIndex)).getObjectId();
             return controllers.get(objectId);
         }
         return null;
@@ -411,7 +411,7 @@ public abstract class AbstractCmSubviewControl extends SubviewControlBase implem
      */
     private Controller updateController(final CMModelObject mo) {
         final CMModelObject renewedMo = renewReference(mo);
-        final String objectId = ((CMModelObjectImpl) renewedMo).getObjectId();
+        final String objectId = (String) ((CMModelObjectImpl) renewedMo).getObjectId();
         Controller newController, oldController;
         oldController = controllers.get(objectId);
 
@@ -559,7 +559,7 @@ public abstract class AbstractCmSubviewControl extends SubviewControlBase implem
             refRenewedMo = mo;
             ((OnTheFlyMO) refRenewedMo).refresh();
         } else { // just renew the reference to original mo location
-            refRenewedMo = cmModel.getManagedObject(((CMModelObjectImpl) mo).getObjectId());
+            refRenewedMo = cmModel.getManagedObject((String) ((CMModelObjectImpl) mo).getObjectId());
         }
 
         return refRenewedMo;

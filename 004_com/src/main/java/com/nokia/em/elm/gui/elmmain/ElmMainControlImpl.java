@@ -999,9 +999,9 @@ public class ElmMainControlImpl
 		}
 		
 		if(StringUtils.isBlank(helpId)){
-			myPHelpService.showHelp(parentWindow, new String[]{"top"});
+			myPHelpService.showHelp(parentWindow, "top");
 		} else {
-			myPHelpService.showHelp(parentWindow, new String[]{helpId});
+			myPHelpService.showHelp(parentWindow, helpId);
 		}
 
     }

@@ -18,8 +18,8 @@ import com.nokia.em.poseidon.widgets.progress.ProgressController;
 import com.nokia.em.poseidon.widgets.progress.ProgressFactory;
 import com.nokia.em.poseidon.widgets.progress.models.AbstractProgressModel;
 import com.nokia.em.poseidon.widgets.progress.models.ProgressBarModel;
-import com.nokia.widgets.progress.views.ProgressBarUI;
-import com.nokia.widgets.progress.views.ProgressGuiEvent;
+import com.nokia.em.poseidon.widgets.progress.views.ProgressBarUI;
+import com.nokia.em.poseidon.widgets.progress.views.ProgressGuiEvent;
 
 import java.awt.Dimension;
 
