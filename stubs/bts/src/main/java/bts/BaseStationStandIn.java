@@ -43,7 +43,9 @@ import org.w3c.dom.NodeList;
  * to. A base station is a device: this stand-in answers, on 127.0.0.1, what the program sends,
  * doing the plain work itself from what it is sent and from what it keeps. Its units, antenna lines
  * and battery are installed with addUnit, addAntennaLine and setBatteryBackupTime; a request that
- * names a unit or antenna line it does not have gets a NACK (unknownObject).
+ * names a unit or antenna line it does not have gets a NACK (unknownObject). It also stands in for
+ * the base station's transport module (managed objects given with addManagedObject, software
+ * with setActiveBuild).
  * <ul>
  * <li>On PORT it speaks the layer's protocol: HTTP-framed XML messages (root BTSMessage, header
  * BTSMessageHdr) on one plain socket. A hand shake GET is answered with 401 (a login is needed)
@@ -97,6 +99,29 @@ import org.w3c.dom.NodeList;
  * remove them (all when none is listed); a negative value is outOfRange (RadParamsSetResponse).
  * RadParamsGetRequest lists the ones kept, all or the index numbers asked for
  * (RadParamsGetResponse).</li>
+ * <li>The transport module's XML over HTTP (the TRS manager's XOH commands, com.nokia.em.bts.trs.xoh),
+ * on the same connection, after the same log-in. Its managed objects (class, distName, parameters)
+ * and running build are given with addManagedObject and setActiveBuild. RAMLRequest: each
+ * managedObject in it is carried out by its operation: query (the object and those below it),
+ * create, update (the default; its p parameters are kept) or delete. The RAMLResponse (_lastMsg
+ * true) holds the queried objects in a raml document (cmData, managedObject, p) and an error
+ * element (distName, operation; unknownObject, or objectExists for a create) for each object not
+ * carried out; each changed object then comes in a RAMLNotification. (082's RamlCmd and
+ * RamlResponseParser keep the envelope and answer element names in hidden strings, so this layout
+ * is the stand-in's own; the RAMLRequest's bare managedObject elements are what RamlCmd sends.)
+ * TRSRequest holds one SOAP
+ * request XxxReq, answered by a TRSResponse with XxxRsp, status success or fail with failureReason
+ * (failureCode, failureText): swInventoryReq lists the builds (bldData, fileData: fileName,
+ * fileVersion, fileIntegrity, usageStatus active or passive); swDownloadReq fetches the build
+ * description named in fileRetrievalInfo over HTTP (fileTransferFailed if it cannot), the build
+ * named after the file, its version the root's version attribute; swActivateReq makes a
+ * downloaded build the active one (unknownBuild otherwise); swDownloadAbortReq and swSaveReq are
+ * acknowledged (the saved file kept); modifyParameterReq keeps its elements, which
+ * retrieveParameterReq lists; modifyStateReq sets a state of a managed object (unknownObject for
+ * an unknown one), then notifies it in a TRSNotification (stateChangeInd); measDataReq of scope
+ * all gives the intervals asked for (the current one as interval 0 when included), each with the
+ * parameters of the objects kept whose names end with Counter (invalidScope for another scope).
+ * Any other SOAP request fails (unknownRequest).</li>
  * <li>Any other message: a NACK (invalidMessage).</li>
  * </ul></li>
  * <li>On PORT+1 it serves the files of FOLDER, and the test lists it made, over HTTP (GET /name),
@@ -161,6 +186,16 @@ public final class BaseStationStandIn {
     private final Map<String, String[]> myCabinetTests = new ConcurrentHashMap<String, String[]>();
     /** Files the stand-in made itself (a cabinet test's test list), served on PORT+1 beside FOLDER's, by name. */
     private final Map<String, byte[]> myFiles = new ConcurrentHashMap<String, byte[]>();
+    /** Managed objects of the transport module, by distName: their class ("class") and parameters by name. */
+    private final Map<String, Map<String, String>> myManagedObjects = new java.util.TreeMap<String, Map<String, String>>();
+    /** Builds of the transport module's software, by name: their version. */
+    private final Map<String, String> myBuilds = new java.util.TreeMap<String, String>();
+    /** The build that is running. */
+    private volatile String myActiveBuild;
+    /** Files saved with swSaveReq, by name: their type. */
+    private final Map<String, String> mySavedFiles = new ConcurrentHashMap<String, String>();
+    /** Parameters set with modifyParameterReq, by element name. */
+    private final Map<String, String> mySoapParameters = new ConcurrentHashMap<String, String>();
     /** Minutes the battery backup lasts; null while no battery is installed. */
     private volatile Integer myBatteryBackupTime;
     private int myNotificationSeqNbr = 2;
@@ -201,6 +236,41 @@ public final class BaseStationStandIn {
     public void addAntennaLine(String antennaLineId) {
         myAntennaLines.add(antennaLineId);
         myTilts.put(antennaLineId, new float[] {Float.NaN, Float.NaN, Float.NaN});
+    }
+
+    /**
+     * Adds a managed object of the transport module, with its parameters given as NAME=VALUE; RAML
+     * requests (query, create, update, delete) and modifyStateReq work on these.
+     */
+    public void addManagedObject(String moClass, String distName, String... parameters) {
+        Map<String, String> mo = new java.util.LinkedHashMap<String, String>();
+        mo.put("class", moClass);
+        for (String parameter : parameters) {
+            String[] nameValue = parameter.split("=", 2);
+            mo.put(nameValue[0], nameValue.length > 1 ? nameValue[1] : "");
+        }
+        synchronized (myManagedObjects) {
+            myManagedObjects.put(distName, mo);
+        }
+    }
+
+    /** Installs the transport module's running build: its name and version. */
+    public void setActiveBuild(String name, String version) {
+        myBuilds.put(name, version);
+        myActiveBuild = name;
+    }
+
+    /** The value of a managed object's parameter (or state), null when it has none. */
+    public String getParameter(String distName, String name) {
+        synchronized (myManagedObjects) {
+            Map<String, String> mo = myManagedObjects.get(distName);
+            return mo == null ? null : mo.get(name);
+        }
+    }
+
+    /** The name of the running build of the transport module. */
+    public String getActiveBuild() {
+        return myActiveBuild;
     }
 
     /** Installs a battery whose backup lasts the given minutes. */
@@ -490,10 +560,262 @@ public final class BaseStationStandIn {
                 replies.add(message(seqNbr, "<TestReportNotifCab>" + results[0] + "</TestReportNotifCab>"));
                 replies.add(message(seqNbr, "<TestCompletedNotif><_cabinetTestSuccess>" + results[1] + "</_cabinetTestSuccess></TestCompletedNotif>"));
             }
+        } else if ("RAMLRequest".equals(type)) {
+            ramlRequest(seqNbr, message, replies);
+        } else if ("TRSRequest".equals(type)) {
+            trsRequest(seqNbr, message, replies);
         } else {
             replies.add(message(seqNbr, "<Ack><_nackReason>invalidMessage</_nackReason></Ack>"));
         }
         return replies;
+    }
+
+    /**
+     * A RAML request of the transport module: each managedObject it holds is carried out on the
+     * managed objects kept (by its operation: query, create, update, the default, or delete). The
+     * RAMLResponse is the last one (_lastMsg true); it holds the queried objects, with their
+     * parameters, in a raml document, and an error (with the object's distName and operation) for
+     * each object that could not be carried out: unknownObject for a distName not kept (create:
+     * objectExists for one kept). Each created, updated or deleted object is then notified in a
+     * RAMLNotification.
+     */
+    private void ramlRequest(String seqNbr, Element message, List<String> replies) {
+        StringBuilder queried = new StringBuilder();
+        StringBuilder errors = new StringBuilder();
+        List<String> changed = new ArrayList<String>();
+        NodeList mos = message.getElementsByTagName("managedObject");
+        for (int i = 0; i < mos.getLength(); i++) {
+            Element mo = (Element) mos.item(i);
+            String distName = mo.getAttribute("distName");
+            String operation = mo.getAttribute("operation").isEmpty() ? "update" : mo.getAttribute("operation");
+            synchronized (myManagedObjects) {
+                Map<String, String> kept = myManagedObjects.get(distName);
+                String error = null;
+                if ("query".equals(operation)) {
+                    if (kept == null) {
+                        error = "unknownObject";
+                    } else {
+                        // the object and the objects below it
+                        for (Map.Entry<String, Map<String, String>> entry : myManagedObjects.entrySet()) {
+                            if (entry.getKey().equals(distName) || entry.getKey().startsWith(distName + "/")) {
+                                queried.append(managedObject(entry.getKey(), entry.getValue(), null));
+                            }
+                        }
+                    }
+                } else if ("create".equals(operation)) {
+                    if (kept != null) {
+                        error = "objectExists";
+                    } else {
+                        kept = new java.util.LinkedHashMap<String, String>();
+                        kept.put("class", mo.getAttribute("class"));
+                        myManagedObjects.put(distName, kept);
+                        storeParameters(mo, kept);
+                        changed.add(managedObject(distName, kept, operation));
+                    }
+                } else if ("delete".equals(operation)) {
+                    if (kept == null) {
+                        error = "unknownObject";
+                    } else {
+                        myManagedObjects.keySet().removeIf(name -> name.equals(distName) || name.startsWith(distName + "/"));
+                        changed.add(managedObject(distName, kept, operation));
+                    }
+                } else if (kept == null) {
+                    error = "unknownObject";
+                } else {
+                    storeParameters(mo, kept);
+                    changed.add(managedObject(distName, kept, operation));
+                }
+                if (error != null) {
+                    errors.append("<error distName=\"").append(escape(distName)).append("\" operation=\"").append(escape(operation))
+                            .append("\">").append(error).append("</error>");
+                }
+            }
+        }
+        replies.add(message(seqNbr, "<RAMLResponse><_lastMsg>true</_lastMsg>" + raml(queried.toString()) + errors + "</RAMLResponse>"));
+        for (String mo : changed) {
+            replies.add(message(nextNotification(), "<RAMLNotification>" + raml(mo) + "</RAMLNotification>"));
+        }
+    }
+
+    private static String raml(String managedObjects) {
+        return "<raml version=\"2.0\"><cmData type=\"actual\">" + managedObjects + "</cmData></raml>";
+    }
+
+    /** A managed object as RAML: class, distName (and operation, when given) and its parameters as p elements. */
+    private static String managedObject(String distName, Map<String, String> parameters, String operation) {
+        StringBuilder mo = new StringBuilder("<managedObject class=\"").append(escape(parameters.get("class")))
+                .append("\" distName=\"").append(escape(distName)).append('"');
+        if (operation != null) {
+            mo.append(" operation=\"").append(escape(operation)).append('"');
+        }
+        mo.append('>');
+        for (Map.Entry<String, String> parameter : parameters.entrySet()) {
+            if (!"class".equals(parameter.getKey())) {
+                mo.append("<p name=\"").append(escape(parameter.getKey())).append("\">").append(escape(parameter.getValue())).append("</p>");
+            }
+        }
+        return mo.append("</managedObject>").toString();
+    }
+
+    /** Keeps the p parameters that are direct children of a managedObject element. */
+    private static void storeParameters(Element mo, Map<String, String> into) {
+        for (Node n = mo.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && "p".equals(n.getNodeName())) {
+                into.put(((Element) n).getAttribute("name"), n.getTextContent().trim());
+            }
+        }
+    }
+
+    /**
+     * A SOAP request of the transport module (TRSRequest holding one XxxReq element): answered in
+     * a TRSResponse holding an XxxRsp element with status success, or fail with a failureReason
+     * (failureCode, failureText).
+     */
+    private void trsRequest(String seqNbr, Element message, List<String> replies) {
+        Element request = null;
+        for (Node n = message.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element) {
+                request = (Element) n;
+                break;
+            }
+        }
+        String name = request == null ? "" : request.getNodeName();
+        String response = name.endsWith("Req") ? name.substring(0, name.length() - 3) + "Rsp" : name + "Rsp";
+        String body;
+        String notification = null;
+        if ("swInventoryReq".equals(name)) {
+            // each build: its build description file, version, and whether it is the active one
+            StringBuilder builds = new StringBuilder();
+            for (Map.Entry<String, String> build : myBuilds.entrySet()) {
+                builds.append("<bldData><bldName>").append(escape(build.getKey())).append("</bldName><fileData><fileName>")
+                        .append(escape(build.getKey())).append(".xml</fileName><fileVersion>").append(escape(build.getValue()))
+                        .append("</fileVersion><fileIntegrity>ok</fileIntegrity><usageStatus>")
+                        .append(build.getKey().equals(myActiveBuild) ? "active" : "passive").append("</usageStatus></fileData></bldData>");
+            }
+            body = builds.toString();
+        } else if ("swDownloadReq".equals(name)) {
+            body = downloadSoftware(request);
+            if (body == null) {
+                replies.add(message(seqNbr, trsFailure(response, "fileTransferFailed", "Cannot fetch " + text(request, "sourceFilename") + ".")));
+            }
+        } else if ("swDownloadAbortReq".equals(name)) {
+            body = "";
+        } else if ("swActivateReq".equals(name)) {
+            // a downloaded build (named, and of the version given, if any) becomes the active one
+            String build = text(request, "bldName");
+            String version = text(request, "bldVersion");
+            if (!myBuilds.containsKey(build) || !version.isEmpty() && !version.equals(myBuilds.get(build))) {
+                body = null;
+                replies.add(message(seqNbr, trsFailure(response, "unknownBuild", "No build " + build + " " + version + " is downloaded.")));
+            } else {
+                myActiveBuild = build;
+                body = "<bldName>" + escape(build) + "</bldName><bldVersion>" + escape(myBuilds.get(build)) + "</bldVersion>";
+            }
+        } else if ("swSaveReq".equals(name)) {
+            mySavedFiles.put(text(request, "fileName"), text(request, "fileType"));
+            body = "";
+        } else if ("modifyParameterReq".equals(name)) {
+            storeChildren(request, mySoapParameters);
+            body = "";
+        } else if ("retrieveParameterReq".equals(name)) {
+            StringBuilder parameters = new StringBuilder("<scope>" + escape(text(request, "scope")) + "</scope>");
+            for (Map.Entry<String, String> parameter : new java.util.TreeMap<String, String>(mySoapParameters).entrySet()) {
+                parameters.append('<').append(parameter.getKey()).append('>').append(escape(parameter.getValue()))
+                        .append("</").append(parameter.getKey()).append('>');
+            }
+            body = parameters.toString();
+        } else if ("modifyStateReq".equals(name)) {
+            // the state of a managed object kept; the change is then notified (stateChangeInd)
+            Element mo = (Element) request.getElementsByTagName("managedObject").item(0);
+            String distName = mo == null ? "" : mo.getAttribute("distName");
+            Map<String, String> kept;
+            synchronized (myManagedObjects) {
+                kept = myManagedObjects.get(distName);
+            }
+            if (kept == null) {
+                body = null;
+                replies.add(message(seqNbr, trsFailure(response, "unknownObject", "No managed object " + distName + ".")));
+            } else {
+                String stateType = text(request, "stateType");
+                kept.put(stateType, text(request, "newState"));
+                body = "";
+                notification = "<stateChangeInd><managedObject distName=\"" + escape(distName) + "\"><stateType>" + escape(stateType)
+                        + "</stateType><newState>" + escape(kept.get(stateType)) + "</newState></managedObject></stateChangeInd>";
+            }
+        } else if ("measDataReq".equals(name)) {
+            body = measData(request, response);
+            if (body == null) {
+                replies.add(message(seqNbr, trsFailure(response, "invalidScope", "Unknown scope " + text(request, "scope") + ".")));
+            }
+        } else {
+            body = null;
+            replies.add(message(seqNbr, trsFailure(response, "unknownRequest", "Unknown request " + name + ".")));
+        }
+        if (body != null) {
+            replies.add(message(seqNbr, "<TRSResponse><" + response + "><status>success</status>" + body + "</" + response + "></TRSResponse>"));
+        }
+        if (notification != null) {
+            replies.add(message(nextNotification(), "<TRSNotification>" + notification + "</TRSNotification>"));
+        }
+    }
+
+    private static String trsFailure(String response, String code, String text) {
+        return "<TRSResponse><" + response + "><status>fail</status><failureReason><failureCode>" + code + "</failureCode><failureText>"
+                + escape(text) + "</failureText></failureReason></" + response + "></TRSResponse>";
+    }
+
+    /**
+     * Downloads a build description over HTTP from the server that fileRetrievalInfo names
+     * (ipAddress HOST:PORT, userId, password, sourceFilename); the build is named after the file
+     * (without .xml), its version is the version attribute of the file's root element. A file
+     * that cannot be fetched, or a protocol other than HTTP, is a failure (fileTransferFailed).
+     */
+    private String downloadSoftware(Element request) {
+        String file = text(request, "sourceFilename");
+        String content = "HTTP".equalsIgnoreCase(text(request, "protocol"))
+                ? fetch(text(request, "ipAddress"), file, text(request, "userId"), text(request, "password")) : null;
+        if (content == null) {
+            return null;
+        }
+        String build = file.endsWith(".xml") ? file.substring(0, file.length() - 4) : file;
+        String version = "";
+        try {
+            version = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8))).getDocumentElement().getAttribute("version");
+        } catch (Exception notXml) {
+            // a build description without a version
+        }
+        myBuilds.put(build, version);
+        return "<bldName>" + escape(build) + "</bldName><bldVersion>" + escape(version) + "</bldVersion>";
+    }
+
+    /**
+     * Performance data of scope all: the intervalCounter intervals asked for, numbered from 1, and
+     * the current one when currentCounterIncluded is yes; each interval holds the counters of
+     * every managed object kept whose parameter names end with Counter. Null for another scope.
+     */
+    private String measData(Element request, String response) {
+        if (!"all".equals(text(request, "scope"))) {
+            return null;
+        }
+        int intervals = Integer.parseInt(text(request, "intervalCounter"));
+        boolean current = "yes".equals(text(request, "currentCounterIncluded"));
+        StringBuilder data = new StringBuilder();
+        for (int interval = current ? 0 : 1; interval <= intervals; interval++) {
+            data.append("<measInterval><intervalNumber>").append(interval).append("</intervalNumber>");
+            synchronized (myManagedObjects) {
+                for (Map.Entry<String, Map<String, String>> mo : myManagedObjects.entrySet()) {
+                    for (Map.Entry<String, String> counter : mo.getValue().entrySet()) {
+                        if (counter.getKey().endsWith("Counter")) {
+                            data.append("<measValue distName=\"").append(escape(mo.getKey())).append("\" name=\"")
+                                    .append(escape(counter.getKey())).append("\">").append(escape(counter.getValue())).append("</measValue>");
+                        }
+                    }
+                }
+            }
+            data.append("</measInterval>");
+        }
+        return data.toString();
     }
 
     /**
