@@ -5,9 +5,9 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.services.cl.ClAdapterConfig;
 import com.nokia.em.poseidon.services.cl.conf.application.ManagerInfoParser;
-import com.nokia.em.poseidon.services.state.MasterState;
 import com.nokia.em.poseidon.services.state.PState;
-import com.nokia.em.poseidon.services.state.PState.Kind;
+import com.nokia.em.poseidon.services.state.PPlugin;
+import com.nokia.em.poseidon.services.state.PState.Status;
 import com.nokia.em.poseidon.services.state.PStateEvent;
 import com.nokia.em.poseidon.services.state.PErrorInfo;
 import com.nokia.em.poseidon.services.state.PStateInfo;
@@ -103,7 +103,7 @@ public abstract class BaseManagerAdapter extends BaseAdapter
 
     final PStateManager stateManager = (PStateManager) PoseidonRuntime
         .getRuntime().getService(PStateManager.class);
-    final MasterState state = stateManager.getMaster();
+    final PPlugin state = stateManager.getMaster();
     if (state != null)
     {
       PStateInfo info = state.getStateInfo(aServiceState);
@@ -111,10 +111,10 @@ public abstract class BaseManagerAdapter extends BaseAdapter
       logger.debug(STRINGS[2] + aServiceState + STRINGS[1] + info);
       if (info != null)
       {
-        List<String> tempList = info.getTaskNames();
+        List<String> tempList = info.getSteps();
         String[] taskNames = tempList.toArray(new String[tempList.size()]);
         messageSender
-            .sendProgressTasksMessage((int) info.getProgressCount(), taskNames);
+            .sendProgressTasksMessage((int) info.getTimeOut(), taskNames);
         messageSender.sendCancellableMessage(info.isCancellable());
 
         stopProgressAndClose();
@@ -135,9 +135,9 @@ public abstract class BaseManagerAdapter extends BaseAdapter
   {
     final PStateManager stateManager = (PStateManager) PoseidonRuntime
         .getRuntime().getService(PStateManager.class);
-    final MasterState state = stateManager.getMaster();
-    final PState serviceState = stateChangeRequest.getState();
-    final Kind stateKind = serviceState.getKind();
+    final PPlugin state = stateManager.getMaster();
+    final PState serviceState = stateChangeRequest.getDesiredState();
+    final Status stateKind = serviceState.getStatus();
 
     // Check if the service is the real master
     if (state != null
@@ -146,9 +146,9 @@ public abstract class BaseManagerAdapter extends BaseAdapter
     {
       // progress started -> send progress task started
       // message to start progress bar
-      if (stateKind == Kind.PENDING_STARTED)
+      if (stateKind == Status.PENDING_STARTED)
       {
-        final String taskName = serviceState.getName();
+        final String taskName = serviceState.getStep();
 
         if (progressTaskName == null)
         {
@@ -168,7 +168,7 @@ public abstract class BaseManagerAdapter extends BaseAdapter
 
       // progress finished -> send progress task finished to
       // stop progress bar
-      if (stateKind == Kind.PENDING_FINISHED)
+      if (stateKind == Status.PENDING_FINISHED)
       {
         messageSender.sendProgressTaskFinishedMessage(false);
         stopProgressAndClose();
@@ -182,7 +182,7 @@ public abstract class BaseManagerAdapter extends BaseAdapter
 
       // error occurred -> send operation failure message
       // notifying user of the error
-      if (stateKind == Kind.ERROR)
+      if (stateKind == Status.ERROR)
       {
         if (progressTaskName != null) // If progress has
                                       // started but not
@@ -199,8 +199,8 @@ public abstract class BaseManagerAdapter extends BaseAdapter
         if (failure != null)
         {
           messageSender.sendOperationFinishedMessage(failure
-              .getOperation(), failure.getMessage(), failure
-              .getType());
+              .getTroubleshootFunction(), failure.getErrorMessage(), failure
+              .getErrorType());
         }
         else
         {
@@ -216,7 +216,7 @@ public abstract class BaseManagerAdapter extends BaseAdapter
       }
 
       // If we finished with success
-      if (stateKind == Kind.CURRENT)
+      if (stateKind == Status.CURRENT)
       {
         messageSender.sendOperationFinishedMessage("", "", "");
         stopProgressAndClose();
@@ -226,7 +226,7 @@ public abstract class BaseManagerAdapter extends BaseAdapter
     else
     {
       // An error from another source is reported as a notification
-      if (stateKind == Kind.ERROR)
+      if (stateKind == Status.ERROR)
       {
         sendErrorNotification(stateChangeRequest);
       }
@@ -236,7 +236,7 @@ public abstract class BaseManagerAdapter extends BaseAdapter
   private void sendErrorNotification(
       final PStateEvent aStateChangeRequest)
   {
-    final PErrorInfo failure = aStateChangeRequest.getState()
+    final PErrorInfo failure = aStateChangeRequest.getDesiredState()
         .getErrorInfo();
     if (failure != null)
     {
@@ -376,10 +376,10 @@ public abstract class BaseManagerAdapter extends BaseAdapter
         final PoseidonRuntime poseidonRuntime = PoseidonRuntime
             .getRuntime();
         logger.debug(STRINGS[9]
-            + poseidonRuntime.getProperty(STRINGS[7]));
+            + poseidonRuntime.getRuntimeProperty(STRINGS[7]));
 
         final int[] managerVersion = parser.getBestInterface(
-            (String) poseidonRuntime.getProperty(STRINGS[6]),
+            (String) poseidonRuntime.getRuntimeProperty(STRINGS[6]),
             STRINGS[3], new int[]
             { Integer.MAX_VALUE, Integer.MAX_VALUE,
                 Integer.MAX_VALUE, Integer.MAX_VALUE,
@@ -392,19 +392,19 @@ public abstract class BaseManagerAdapter extends BaseAdapter
             + managerVersion[3] + ""
             + managerVersion[4]);
 
-        poseidonRuntime.setProperty(STRINGS[14],
+        poseidonRuntime.setRuntimeProperty(STRINGS[14],
             managerVersion);
 
-        poseidonRuntime.setProperty(STRINGS[10],
+        poseidonRuntime.setRuntimeProperty(STRINGS[10],
             parser.getSoftwareReleaseVersion());
 
-        poseidonRuntime.setProperty(STRINGS[5],
+        poseidonRuntime.setRuntimeProperty(STRINGS[5],
             parser.getManagedObjectVersionInScf());
 
-        poseidonRuntime.setProperty(STRINGS[4],
+        poseidonRuntime.setRuntimeProperty(STRINGS[4],
             parser.getManagerBuild());
 
-        poseidonRuntime.setProperty(STRINGS[13],
+        poseidonRuntime.setRuntimeProperty(STRINGS[13],
             parser.getManagerInfo().getType());
       }
       catch (Exception e)

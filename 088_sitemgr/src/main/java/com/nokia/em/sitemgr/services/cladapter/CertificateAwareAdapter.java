@@ -6,16 +6,16 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.services.certificate.CertificateMediator;
 import com.nokia.em.poseidon.services.certificate.CertificateService;
 import com.nokia.em.poseidon.services.certificate.event.CertificateCancelEvent;
-import com.nokia.em.poseidon.services.certificate.event.CertificateRequestEvent;
-import com.nokia.em.poseidon.services.certificate.event.CertificateResponseEvent;
+import com.nokia.em.poseidon.services.certificate.event.ValidationResponseEvent;
+import com.nokia.em.poseidon.services.certificate.event.ValidationResponseQueryEvent;
 import com.nokia.em.poseidon.services.cl.ClAdapterConfig;
-import com.nokia.em.poseidon.services.cl.CloseRequest;
-import com.nokia.em.poseidon.services.cl.ConfirmationRequest;
-import com.nokia.em.poseidon.services.cl.ResponseHandler;
+import com.nokia.em.poseidon.services.cl.CLErrorInfo;
+import com.nokia.em.poseidon.services.cl.ConfirmationListener;
+import com.nokia.em.poseidon.services.cl.ConfirmationRequestInfo;
 import com.nokia.em.poseidon.services.state.PState;
 import com.nokia.em.poseidon.services.state.PStateEvent;
 import com.nokia.em.poseidon.services.state.PStateManager;
-import com.nokia.em.sitemgr.gui.certificate.CertificateConfirmation;
+import com.nokia.em.sitemgr.gui.certificate.CertificateConfirmationRequestInfoBuilder;
 import com.nokia.em.sitemgr.services.state.ObjectState;
 
 import java.util.EventObject;
@@ -28,7 +28,7 @@ import org.apache.log4j.Logger;
  * A base class for the adapters which support Generic Certificate Management.
  */
 public class CertificateAwareAdapter extends BaseManagerAdapter implements
-    CertificateMediator, ResponseHandler
+    CertificateMediator, ConfirmationListener
 {
 
   /**
@@ -44,7 +44,7 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
   /**
    * Map of pending mediators.
    */
-  protected Map<String, ResponseHandler> pendingMediators;
+  protected Map<String, ConfirmationListener> pendingMediators;
 
   /**
    * A counter for issued requests
@@ -117,7 +117,7 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
       certificateService.addMediator(this);
     }
     logger = Logger.getLogger(getClass());
-    pendingMediators = new HashMap<String, ResponseHandler>();
+    pendingMediators = new HashMap<String, ConfirmationListener>();
     messages2 = I18n.getI18n().getBundle(
         getClass());
     closing = false;
@@ -126,7 +126,7 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
   @Override
   public void receiveCloseRequestMessage(
       final String anOperationCancellable,
-      final CloseRequest aCloseRequest)
+      final CLErrorInfo aCloseRequest)
   {
     closeAdapter();
     scenarioRunner.createCloseEMCLInitScenario(
@@ -156,18 +156,18 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
 
   public void processEvent(final EventObject aEvent)
   {
-    if (aEvent instanceof CertificateRequestEvent)
+    if (aEvent instanceof ValidationResponseQueryEvent)
     {
-      final CertificateRequestEvent requestEvent = (CertificateRequestEvent) aEvent;
-      final ConfirmationRequest request = new CertificateConfirmation(
-          requestEvent).createRequest();
+      final ValidationResponseQueryEvent requestEvent = (ValidationResponseQueryEvent) aEvent;
+      final ConfirmationRequestInfo request = new CertificateConfirmationRequestInfoBuilder(
+          requestEvent).getConfirmationRequestInfo();
       scenarioRunner.sendConfirmationRequest(this, request);
       return;
     }
 
-    if (aEvent instanceof CertificateResponseEvent)
+    if (aEvent instanceof ValidationResponseEvent)
     {
-      if (((CertificateResponseEvent) aEvent).getChoice() == 4
+      if (((ValidationResponseEvent) aEvent).getResponse() == 4
           && !closing)
       {
         sendTimeoutCancel();
@@ -201,9 +201,8 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
   /**
    * Stores the requesting handler and sends the confirmation request to the GUI.
    */
-  @Override
-  public void requestConfirmation(final ResponseHandler mediator,
-      final ConfirmationRequest confirmationRequest)
+  public void requestConfirmation(final ConfirmationListener mediator,
+      final ConfirmationRequestInfo confirmationRequest)
   {
     // Add request to map of pending mediators identified by a requestId
     final String requestId = Integer.toString(nextRequestId());
@@ -224,9 +223,9 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
   }
 
   @Override
-  public void handleChoice(final java.lang.String choice)
+  public void confirmationResponseReceived(final java.lang.String choice)
   {
-    certificateService.processEvent(new CertificateResponseEvent(
+    certificateService.processEvent(new ValidationResponseEvent(
         this, Integer.parseInt(choice)));
 
     if (choice.equals(Integer.toString(0)))
@@ -244,7 +243,7 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
   {
 
     // Retrieving correlated mediator
-    final ResponseHandler mediator = (ResponseHandler) pendingMediators
+    final ConfirmationListener mediator = (ConfirmationListener) pendingMediators
         .get(requestId);
     if (mediator == null)
     {
@@ -262,7 +261,7 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
     }
 
     // Hand off the choice to the mediator
-    mediator.handleChoice(choice);
+    mediator.confirmationResponseReceived(choice);
   }
 
   @Override
@@ -275,8 +274,8 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
       {
         final ObjectState objectState = (ObjectState) stateChangeRequest;
         requestConfirmation(
-            (ResponseHandler) objectState.getContext(),
-            (ConfirmationRequest) objectState.getPayload());
+            (ConfirmationListener) objectState.getContext(),
+            (ConfirmationRequestInfo) objectState.getPayload());
         return;
       }
       if (((ObjectState) stateChangeRequest).getIdentifier()

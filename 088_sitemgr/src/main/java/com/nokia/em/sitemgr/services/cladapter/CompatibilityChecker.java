@@ -7,7 +7,6 @@ import com.nokia.em.poseidon.plugin.application.ApplicationStatus;
 import com.nokia.em.poseidon.plugin.application.ApplicationRegistry;
 import com.nokia.em.poseidon.plugin.conf.ConfigurationException;
 import com.nokia.em.poseidon.plugin.conf.Version;
-import com.nokia.em.poseidon.plugin.lifecycle.ApplicationLifecycle;
 import com.nokia.em.poseidon.services.cl.conf.application.ManagerInfoParser;
 import com.nokia.em.poseidon.services.cl.conf.node.NetworkElement;
 import com.nokia.em.poseidon.services.cl.conf.node.SiteEM;
@@ -15,9 +14,9 @@ import com.nokia.em.poseidon.services.snapshot.desc.SnapshotInfo;
 import com.nokia.em.poseidon.services.state.Mode;
 import com.nokia.em.poseidon.services.ui.notification.PAbstractAppMessage;
 import com.nokia.em.poseidon.services.ui.notification.NotificationService;
-import com.nokia.em.poseidon.util.StringUtil;
-import com.nokia.em.poseidon.util.xml.XmlObjectMapper;
-import com.nokia.em.sitemgr.plugin.SiteApplication;
+import com.nokia.em.poseidon.util.TextUtils;
+import com.nokia.em.poseidon.util.xml.ObjectLoader;
+import com.nokia.em.sitemgr.plugin.Configurable;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
 
 import java.util.ArrayList;
@@ -79,8 +78,8 @@ public final class CompatibilityChecker {
                             + ""
                             + snapshot.getSoftwareReleaseVersion().getPatch());
 
-                    maxsup = dii.getBestInterface(app.getDescription()
-                            .get(STR[6]), STR[7],
+                    maxsup = dii.getBestInterface((String) app.getDescription()
+                            .getProperty(STR[6]), STR[7],
                             instVersion.getParts());
                     maxSupportedInterface = new Version(maxsup[0] + ""
                             + maxsup[1] + "" + maxsup[2] + "" + maxsup[3] + ""
@@ -96,7 +95,7 @@ public final class CompatibilityChecker {
                                 .createVersionNotification(
                                         snapshot.getSoftwareReleaseVersion()
                                                 .getSoftwareReleaseVersion());
-                        notification.setPersistent(false);
+                        notification.setCacheable(false);
                         ((NotificationService) PoseidonRuntime.getRuntime()
                                 .getService(NotificationService.class))
                                 .sendMessage(notification);
@@ -121,12 +120,12 @@ public final class CompatibilityChecker {
 
         List<Application> result = new ArrayList<Application>();
         for (String mrbtsName : mrbtsNames) {
-            app = (Application) registry.getApplicationByName(mrbtsName);
+            app = (Application) registry.get(mrbtsName);
             result.add(app);
         }
 
         // register the applications
-        ApplicationLifecycle.getInstance().registerApplications(result);
+        registerApplications(result);
 
         return result;
     }
@@ -175,8 +174,8 @@ public final class CompatibilityChecker {
         } else {
 
             String configuredAddress = getConfiguredAddress(values);
-            if (!StringUtil.isNullOrEmpty(configuredAddress)) {
-                PoseidonRuntime.getRuntime().setProperty(
+            if (!TextUtils.isNullOrEmpty(configuredAddress)) {
+                PoseidonRuntime.getRuntime().setRuntimeProperty(
                         STR[30],
                         configuredAddress);
             }
@@ -185,11 +184,11 @@ public final class CompatibilityChecker {
             Application app = null;
             boolean firstTSfound = false;
             for (NetworkElement ne : parseNetworkElements(networkElements)) {
-                app = (Application) registry.getApplicationByName(ne.getName());
+                app = (Application) registry.get(ne.getName());
                 if (app != null) {
                     if (ne.getAvailable()) {
-                        if (app instanceof SiteApplication) {
-                            SiteApplication siteApp = (SiteApplication) app;
+                        if (app instanceof Configurable) {
+                            Configurable siteApp = (Configurable) app;
                             siteApp.setLocalIP(ne.getLocalIP());
                             siteApp.setAdditionalInformation(ne
                                     .getAdditionalInformation());
@@ -201,7 +200,7 @@ public final class CompatibilityChecker {
                             if (!firstTSfound
                                     || !ne.getName().toUpperCase()
                                             .contains(STR[29])) {
-                                PoseidonRuntime.getRuntime().setProperty(
+                                PoseidonRuntime.getRuntime().setRuntimeProperty(
                                         STR[31], publicAddress);
                                 firstTSfound = true;
                             }
@@ -246,10 +245,10 @@ public final class CompatibilityChecker {
                         String internalVersion = getSoftwareVersionIfReduced(
                                 appModes.get(app), dii);
 
-                        if (app instanceof SiteApplication
+                        if (app instanceof Configurable
                                 && fivePartedVersion != null
                                 && !fivePartedVersion.isEmpty()) {
-                            SiteApplication siteApp = (SiteApplication) app;
+                            Configurable siteApp = (Configurable) app;
                             if (ne.hasFeatureBuild()
                                     || ne.getAdditionalInformation() != null) {
                                 siteApp.setBuildVersion(fivePartedVersion
@@ -276,7 +275,7 @@ public final class CompatibilityChecker {
         }
 
         // applications without a checked network element get unregistered
-        List<Application> apps = registry.getAllApplications();
+        List<Application> apps = registry.getAll();
         apps.removeAll(appModes.keySet());
 
         Application masterApp = findMasterApplication(appModes.keySet());
@@ -286,15 +285,56 @@ public final class CompatibilityChecker {
 
         applyModes(appModes, stateWithInterface);
 
-        ApplicationLifecycle.getInstance().unregisterApplications(apps);
+        unregisterApplications(apps);
 
         // register the checked applications
-        ApplicationLifecycle.getInstance().registerApplications(
+        registerApplications(
                 new ArrayList<Application>(appModes.keySet()));
 
         // publish notifications collected by the compatibility check
         for (PAbstractAppMessage notification : notifications) {
-            PoseidonRuntime.getRuntime().publish(notification);
+            ((NotificationService) PoseidonRuntime.getRuntime()
+                    .getService(NotificationService.class))
+                    .sendMessage(notification);
+        }
+    }
+
+    /**
+     * Brings the given applications to the READY state through the registry's life cycle
+     * (initialize, start up, ready); an application already further on is left as it is.
+     */
+    private static void registerApplications(List<Application> apps) {
+        ApplicationRegistry registry = PoseidonRuntime
+                .getRuntime().getRegistry(ApplicationRegistry.class);
+        for (Application app : apps) {
+            if (app == null) {
+                continue;
+            }
+            ApplicationStatus[] steps = { ApplicationStatus.INITIALIZE,
+                    ApplicationStatus.STARTUP, ApplicationStatus.READY };
+            for (ApplicationStatus step : steps) {
+                ApplicationStatus current = registry.getApplicationStatus(app);
+                if (current != null && current.ordinal() < step.ordinal()) {
+                    registry.setApplicationStatus(step, app);
+                }
+            }
+        }
+    }
+
+    /**
+     * Takes the given started applications down through the registry's life cycle (exit, shut
+     * down).
+     */
+    private static void unregisterApplications(List<Application> apps) {
+        ApplicationRegistry registry = PoseidonRuntime
+                .getRuntime().getRegistry(ApplicationRegistry.class);
+        for (Application app : apps) {
+            ApplicationStatus current = registry.getApplicationStatus(app);
+            if (current != null && current != ApplicationStatus.IDLE
+                    && current.ordinal() < ApplicationStatus.EXIT.ordinal()) {
+                registry.setApplicationStatus(ApplicationStatus.EXIT, app);
+                registry.setApplicationStatus(ApplicationStatus.SHUTDOWN, app);
+            }
         }
     }
 
@@ -304,8 +344,8 @@ public final class CompatibilityChecker {
         if (values != null && !values.isEmpty()) {
             publicAddress = values.get(STR[24]);
         } else {
-            publicAddress = PoseidonRuntime.getRuntime().getConfiguration()
-                    .getProperty(STR[23]);
+            publicAddress = PoseidonRuntime.getRuntime()
+                    .getRuntimeProperty(STR[23]);
         }
         if (STR[25].equals(publicAddress)) {
             publicAddress = ne.getLocalIP();
@@ -318,8 +358,8 @@ public final class CompatibilityChecker {
         if (values != null && !values.isEmpty()) {
             configuredAddress = values.get(STR[1]);
         } else {
-            configuredAddress = PoseidonRuntime.getRuntime().getConfiguration()
-                    .getProperty(STR[0]);
+            configuredAddress = PoseidonRuntime.getRuntime()
+                    .getRuntimeProperty(STR[0]);
         }
         return configuredAddress;
     }
@@ -333,11 +373,11 @@ public final class CompatibilityChecker {
         ApplicationRegistry reg = PoseidonRuntime .getRuntime()
                 .getRegistry(ApplicationRegistry.class);
 
-        String masterSWRelease = masterApp.getDescription().get(STR[28]);
+        String masterSWRelease = (String) masterApp.getDescription().getProperty(STR[28]);
 
         for (Application compare : app) {
-            String otherRelease = compare.getDescription().get(STR[27]);
-            if (reg.getState(compare) == ApplicationStatus.READY
+            String otherRelease = (String) compare.getDescription().getProperty(STR[27]);
+            if (reg.getApplicationStatus(compare) == ApplicationStatus.READY
                     && masterSWRelease != null
                     && masterSWRelease.equals(otherRelease)
                     && reg.getApplicationGrade(masterApp).equals(reg.getApplicationGrade(compare))) {
@@ -384,8 +424,8 @@ public final class CompatibilityChecker {
                     if (ApplicationGrade.SECONDARY.equals(registry
                             .getApplicationGrade(subordinateApp))) {
                         iterator.remove();
-                        if (subordinateApp instanceof SiteApplication) {
-                            ((SiteApplication) subordinateApp)
+                        if (subordinateApp instanceof Configurable) {
+                            ((Configurable) subordinateApp)
                                     .setMode(Mode.INCOMPATIBLE);
                         }
                     }
@@ -534,13 +574,13 @@ public final class CompatibilityChecker {
     }
 
     static List<NetworkElement> parseNetworkElements(final NodeList lbts) {
-        XmlObjectMapper mapper = new XmlObjectMapper(SiteEM.class.getPackage()
+        ObjectLoader mapper = new ObjectLoader(SiteEM.class.getPackage()
                 .getName());
 
         final List<NetworkElement> listRet = new ArrayList<NetworkElement>();
         for (int i = 0; i < lbts.getLength(); i++) {
             try {
-                listRet.add((NetworkElement) mapper.toObject(lbts.item(i)));
+                listRet.add((NetworkElement) mapper.loadFromElement(lbts.item(i)));
             } catch (Exception e) {
                 Logger.getLogger(CompatibilityChecker.class).fatal(
                         STR[26], e);
@@ -556,8 +596,8 @@ public final class CompatibilityChecker {
             Application app = entry.getKey();
             Mode currentState = tmpAppModes.get(app);
 
-            if (app instanceof SiteApplication) {
-                SiteApplication site = (SiteApplication) app;
+            if (app instanceof Configurable) {
+                Configurable site = (Configurable) app;
                 if (stateWithInterface.ordinal() > currentState.ordinal()) {
                     site.setMode(stateWithInterface);
                 } else {

@@ -6,9 +6,9 @@ import com.nokia.em.poseidon.services.cl.ClAdapterConfig;
 import com.nokia.em.poseidon.services.state.PState;
 import com.nokia.em.poseidon.services.state.PStateEvent;
 import com.nokia.em.poseidon.services.state.PStateManager;
-import com.nokia.em.poseidon.util.Settings;
+import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.debugging.ThreadDumper;
-import com.nokia.em.sitemgr.plugin.ReleaseAwarePlugin;
+import com.nokia.em.sitemgr.plugin.Configurable;
 import com.nokia.em.sitemgr.services.prevalidation.PrevalidationException;
 import com.nokia.em.sitemgr.services.prevalidation.PrevalidationService;
 import com.nokia.em.sitemgr.services.state.DefaultState;
@@ -66,7 +66,7 @@ public class PrevalidationClAdapter extends BaseManagerAdapter implements
 	@Override
 	public void stateChanged(PStateEvent request) {
 		super.stateChanged(request);
-		PState newState = request.getState();
+		PState newState = request.getDesiredState();
 		if ((newState instanceof DefaultState)
 				&& (newState.getStatus() == PState.Status.PENDING_STARTED)) {
 			String ciqFileName = null;
@@ -155,17 +155,17 @@ public class PrevalidationClAdapter extends BaseManagerAdapter implements
 		super.receiveStartOperationMessage(clXML, adpXML, startParameters);
 
 		ApplicationRegistry pluginRegistry = (ApplicationRegistry) (Object) PoseidonRuntime.getRuntime()
-				.getPlugin(ApplicationRegistry.class);
+				.getRegistry(ApplicationRegistry.class);
 
 		if (managerInfo.getCLXMLInfo() != null) {
-			for (Object plugin : pluginRegistry.getPlugins()) {
-				if (plugin instanceof ReleaseAwarePlugin) {
-					((ReleaseAwarePlugin) plugin).setReleaseVersion(managerInfo.getCLXMLInfo()
+			for (Object plugin : pluginRegistry.getAll()) {
+				if (plugin instanceof Configurable) {
+					((Configurable) plugin).setReleaseVersion(managerInfo.getCLXMLInfo()
 							.getSoftwareReleaseVersion());
 				}
 			}
 		}
-		Object name = Settings.getInstance().getValue(TEXT[29]);
+		Object name = PSettings.getInstance().get(TEXT[29]);
 		if (name != null && Boolean.parseBoolean(name.toString())) {
 			String ciql = (String) getOperationParams().get(TEXT[28]);
 
@@ -275,7 +275,7 @@ public class PrevalidationClAdapter extends BaseManagerAdapter implements
 			e.printStackTrace();
 			logger.fatal(TEXT[25] + t.getName() + TEXT[27]
 					+ e.getMessage(), e);
-			logger.error(ThreadDumper.dump());
+			logger.error(ThreadDumper.dumpAllThreads());
 			System.exit(1);
 		} catch (Throwable throwable) {
 		}

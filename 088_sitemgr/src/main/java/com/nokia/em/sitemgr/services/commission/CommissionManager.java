@@ -618,7 +618,7 @@ public class CommissionManager extends StepInserter implements CommissionSession
 				stateService.block(block);
 			}
 		}
-		catch (PStateException e) {
+		catch (RuntimeException e) {
 			logger.error(strings[66]+e);
 		}
 
@@ -795,7 +795,7 @@ public class CommissionManager extends StepInserter implements CommissionSession
 		try {
 			stateService.block(block);
 		}
-		catch (PStateException e) {
+		catch (RuntimeException e) {
 			logger.error(strings[25]+e);
 		}
 
@@ -1554,6 +1554,62 @@ public class CommissionManager extends StepInserter implements CommissionSession
 				progressListeners.add(listener);
 			}
 		}
+	}
+
+	/**
+	 * The configurations checked for the files chosen on the file page, by file
+	 */
+	private final Map<File, Configuration> fileConfigurations = new HashMap<File, Configuration>();
+
+	/**
+	 * The configuration of the file chosen last on the file page
+	 */
+	private Configuration chosenConfiguration;
+
+	@Override
+	public Configuration getFileInfo(File file) {
+		synchronized (fileConfigurations) {
+			Configuration configuration = fileConfigurations.get(file);
+			if (configuration != null) {
+				chosenConfiguration = configuration;
+			}
+			return configuration;
+		}
+	}
+
+	@Override
+	public Configuration createFileInfo(File file, ProgressMonitor monitor) {
+		if (file == null) {
+			chosenConfiguration = null;
+			return null;
+		}
+		List<CommissionableElement> targets = getElements();
+		if (targets == null) {
+			targets = getAllElements();
+		}
+		try {
+			Configuration configuration = validateFiles(new ArrayList<CheckResult>(), targets, getMode(),
+					Collections.singletonList(file), null, monitor);
+			synchronized (fileConfigurations) {
+				fileConfigurations.put(file, configuration);
+			}
+			chosenConfiguration = configuration;
+			return configuration;
+		} catch (CommissionException e) {
+			logger.error(e.getMessage(), e);
+			return null;
+		} finally {
+			monitor.hide();
+		}
+	}
+
+	@Override
+	public void execute() {
+		List<CommissionableElement> targets = getElements();
+		if (targets == null) {
+			targets = getAllElements();
+		}
+		commission(targets, getMode(), chosenConfiguration);
 	}
 
 	/**

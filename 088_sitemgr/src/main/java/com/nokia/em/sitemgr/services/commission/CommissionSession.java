@@ -94,4 +94,21 @@ public interface CommissionSession extends PWizardModeling {
      * Registers a listener told about the steps of sending the SCF.
      */
     public void addProgressListener(PStepProgressListener listener);
+
+    /**
+     * @return the configuration checked earlier for the given file, or null when it was not checked.
+     */
+    public Configuration getFileInfo(File file);
+
+    /**
+     * Checks the given file for the commissioned elements, showing the progress on the monitor.
+     *
+     * @return the file's configuration, or null when the file could not be checked.
+     */
+    public Configuration createFileInfo(File file, ProgressMonitor monitor);
+
+    /**
+     * Commissions the selected elements with the configuration of the file chosen last.
+     */
+    public void execute();
 }

@@ -3,6 +3,8 @@ package com.nokia.em.sitemgr.gui.commission.pages;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import com.nokia.em.sitemgr.services.commission.CommissionSession;
+
 class CommissionActionListener
   implements ActionListener
 {

@@ -6,7 +6,7 @@ import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.SwingUtilities;
 
-import com.nokia.widgets.buttons.ActionButton;
+import com.nokia.widgets.buttons.PToolButton;
 
 public class CommissionButtonPage extends Flags
 {
@@ -44,7 +44,7 @@ public class CommissionButtonPage extends Flags
     }
   }
 
-  public CommissionButtonPage(com.nokia.em.sitemgr.gui.commission.pages.Controller controller)
+  public CommissionButtonPage(com.nokia.em.poseidon.frameworks.mvc.Controller controller)
   {
     super(controller);
 
@@ -69,9 +69,9 @@ public class CommissionButtonPage extends Flags
   }
 
   @Override
-  protected ActionButton createButton()
+  protected PToolButton createButton()
   {
-    ActionButton button = new PageButton(strings[4], strings[2], strings[3]);
+    PToolButton button = new PageButton(strings[4], strings[2], strings[3]);
 
     button.setFocusable(true);
     return button;

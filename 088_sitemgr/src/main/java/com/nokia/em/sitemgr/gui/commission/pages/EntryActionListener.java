@@ -19,9 +19,9 @@ class EntryActionListener
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    page.entryConfiguration.select(entry.getKey());
+    page.entryConfiguration.select(entry.getName());
 
-    page.isCompact(entry.getValue(), entry.getKey());
+    page.isCompact(entry.getFile(), entry.getName());
     FileValidator.refresh();
     page.rebuildFileList();
     page.fileCombo.requestFocusInWindow();

@@ -4,6 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import com.nokia.em.sitemgr.frameworks.raml.FieldFilter;
+import com.nokia.em.sitemgr.services.commission.CommissionSession;
 
 class FileChooserChangeListener
   implements PropertyChangeListener

@@ -2,9 +2,9 @@ package com.nokia.em.sitemgr.gui.commission.pages;
 
 import javax.swing.JPopupMenu;
 
-import com.nokia.widgets.labels.LabelTextArea;
+import com.nokia.widgets.labels.PMultiLineLabel;
 
-class NoPopupLabel extends LabelTextArea
+class NoPopupLabel extends PMultiLineLabel
 {
   final CommissionPage page;
 

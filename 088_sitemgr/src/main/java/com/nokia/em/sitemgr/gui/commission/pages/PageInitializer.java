@@ -1,6 +1,6 @@
 package com.nokia.em.sitemgr.gui.commission.pages;
 
-import com.nokia.em.poseidon.util.concurrency.ThreadPool;
+import com.nokia.em.poseidon.util.concurrency.TaskExecutor;
 import com.nokia.em.sitemgr.services.commission.CommissionMessage;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.NoticeMessage;
@@ -58,7 +58,7 @@ class PageInitializer
             if (f == 0) break handling;
           }
           if (msg instanceof ValidationContext)
-            ThreadPool.getInstance().execute(new InfoMessageRunnable(this, msg));
+            TaskExecutor.getInstance().execute(new InfoMessageRunnable(this, msg));
         }
       }
       titles.add(msg.getTitle());
