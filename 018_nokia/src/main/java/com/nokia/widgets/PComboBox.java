@@ -113,6 +113,11 @@ public class PComboBox extends JComboBox implements PropertyChangeListener {
         popupWidth = width;
     }
 
+    /** The width of the popup set with setPopupWidth; 0: as wide as the box. */
+    public int getPopupWidth() {
+        return popupWidth;
+    }
+
     /** The component that edits the value (the editor's text field). */
     public Component getEditorField() {
         return getEditor() == null ? null : getEditor().getEditorComponent();

@@ -78,6 +78,10 @@ public class Balloon extends JInternalFrame {
     private final List<BalloonListener> listeners = new ArrayList<BalloonListener>();
     private Timer closeTimer;
 
+    public Balloon(JComponent host, Component parent, String message) {
+        this(host, parent, message, null, 0);
+    }
+
     public Balloon(JComponent host, Component parent, String message, String heading, int type) {
         this(host, -1, -1, parent, message, heading, type, 0);
     }

@@ -354,7 +354,7 @@ public class ArielSnapshotFileHandler {
         try {
             // Only the first cm-data element is read; any further cm-data elements in the file are
             // ignored. An empty file throws here and is reported as a parsing failure.
-            rootEl = (RAMLCMData) file.getCMData().firstElement();
+            rootEl = (RAMLCMData) file.getCMData().get(0);
 
             // read data from RAML file to application model
             readSnapshotFile(rootEl);
@@ -1185,8 +1185,8 @@ public class ArielSnapshotFileHandler {
             final String assocObject = mo.getParameter("assocObject").getValue();
             final String refreshTime = mo.getParameter("refreshTime").getValue();
             final String counterId = mo.getParameter("counterID").getValue();
-            Vector<?> samples = null;
-            Vector<?> times = null;
+            List<?> samples = null;
+            List<?> times = null;
             // A list that is not a RAMLParameterList is treated as missing.
             if(mo.getList("samples") instanceof RAMLParameterList) {
                 samples = ((RAMLParameterList)mo.getList("samples")).getParameters();

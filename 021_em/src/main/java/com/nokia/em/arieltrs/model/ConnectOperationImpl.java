@@ -1,8 +1,8 @@
 package com.nokia.em.arieltrs.model;
 
 import com.nokia.em.arieltrs.gui.main.StateControlImpl;
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
-import com.nokia.em.bts.coreasset.connection.BTSConnectionImpl;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.trs.comm.Operation;
 import com.nokia.em.bts.trs.comm.StackInfo;
 import com.nokia.em.bts.trs.model.ConnectOperation;

@@ -231,7 +231,7 @@ public class XHOPPanel extends BasicPanel {
 
         // The columns are read by fixed position, 1 to 7. Column 1 is the link name, and its text
         // decides the heading and whether the row is a far end.
-        final List<CfgItem> indivLink = indivTable.getRow(linkAndRadio);
+        final List<CfgItem> indivLink = (List) indivTable.getRow(linkAndRadio);
         final AbstractWidget linkName =
             CfgWidgetFactory.createWidget(indivLink.get(1), control,
                     balloonManager);
@@ -266,13 +266,13 @@ public class XHOPPanel extends BasicPanel {
             // the item is left as it is.
             if (0 == myOuClass.compareToIgnoreCase("XCOU")) {
                 protPisoa.setLabelText(names[0]);
-                ((CfgInt)protPisoa.getCfgItem()).setMinimum(-85);
-                ((CfgInt)protPisoa.getCfgItem()).setMaximum(-20);
+                ((CfgInt)protPisoa.getCfgItem()).setMinimum(-85L);
+                ((CfgInt)protPisoa.getCfgItem()).setMaximum(-20L);
                 ((CfgInt)protPisoa.getCfgItem()).setUnitString("dBm");
             } else {
                 protPisoa.setLabelText(names[1]);
-                ((CfgInt)protPisoa.getCfgItem()).setMinimum(0);
-                ((CfgInt)protPisoa.getCfgItem()).setMaximum(50);
+                ((CfgInt)protPisoa.getCfgItem()).setMinimum(0L);
+                ((CfgInt)protPisoa.getCfgItem()).setMaximum(50L);
                 ((CfgInt)protPisoa.getCfgItem()).setUnitString("dB");
             }
         }
@@ -331,11 +331,11 @@ public class XHOPPanel extends BasicPanel {
     private CfgItem createSharedWidgets(final List<JComponent> comps,
         final CfgTable sharedTable, final String radioMode) {
         // get the relevant row
-        List<CfgItem> index = sharedTable.getRow(0);
+        List<CfgItem> index = (List) sharedTable.getRow(0);
 
         // If row 0 does not match, row 1 is used without comparing its column 1 to radioMode.
         if (!index.get(1).getValueAsString().equals(radioMode)) {
-            index = sharedTable.getRow(1);
+            index = (List) sharedTable.getRow(1);
 
             final CfgItem tmp = index.get(1);
         }

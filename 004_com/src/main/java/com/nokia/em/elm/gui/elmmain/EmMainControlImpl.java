@@ -1752,7 +1752,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 			else
 			{
 				List params = new ArrayList(myProductNameParam);
-				ElmModelConnectionInfo info = myModelRoot.getConnectionInfo();
+				ElmModelConnectionInfo info = (ElmModelConnectionInfo) myModelRoot.getConnectionInfo();
 				params.add(info.getHost());
 				createProgressController("DisconnectRemoteOperation_Text", params, ProgressAdapter.OperDirection.Send);
 			}

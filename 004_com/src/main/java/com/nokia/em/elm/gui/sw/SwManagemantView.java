@@ -77,7 +77,7 @@ class SwManagemantView extends ViewBase {
     }
 
     void updateSwInfo(final SwModelGroup swModelGroup) {
-        final List<SwPackage> swPackages = swModelGroup.getSwPackages();
+        final List<? extends SwPackage> swPackages = swModelGroup.getSwPackages();
         // packages of FAR units are sorted last
         Collections.sort(swPackages, new Comparator<SwPackage>() {
             public int compare(final SwPackage p0, final SwPackage p1) {

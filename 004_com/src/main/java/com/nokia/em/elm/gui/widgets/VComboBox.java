@@ -1,6 +1,6 @@
 package com.nokia.em.elm.gui.widgets;
 
-import com.nokia.em.poseidon.widgets.uicl.PComboBox;
+import com.nokia.widgets.PComboBox;
 
 import java.awt.Component;
 import java.awt.Graphics;

@@ -19,9 +19,9 @@ import com.nokia.em.bts.trs.model.pw.Pseudowire;
 import com.nokia.em.bts.trs.model.pw.PseudowireTunnel;
 import com.nokia.em.bts.trs.util.GuiHelper;
 import com.nokia.em.bts.trs.util.ModelHelper;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
 
 import java.awt.Component;

@@ -5,7 +5,7 @@ import com.nokia.em.arieltrs.gui.widgets.NavigationTreeRenderer;
 import com.nokia.em.bts.trs.gui.properties.ViewBase;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.util.PListFocusTraversalPolicy;
+import com.nokia.widgets.util.PListFocusTraversalPolicy;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
@@ -398,9 +398,9 @@ public abstract class AtmTreePropertiesParentViewBase extends ViewBase implement
 		// propertyView is updated by the actual View
 		if (isDisplayable()) {
 			if (!myControl.isInCommissioningWizard() && myControl.hasSubtreeUnsavedChanges()) {
-				myApprovalBar.showBar();
+				myApprovalBar.enableButtons();
 			} else {
-				myApprovalBar.hideBar();
+				myApprovalBar.disableButtons();
 			}
 		}
 	}
@@ -700,8 +700,8 @@ public abstract class AtmTreePropertiesParentViewBase extends ViewBase implement
 		myFocusableComponents.add(myDeleteButton);
 		// Apply and Cancel come last, so they end the focus cycle before any property view
 		// components are added.
-		myFocusableComponents.add(myApprovalBar.getApplyButton());
-		myFocusableComponents.add(myApprovalBar.getCancelButton());
+		myFocusableComponents.add(myApprovalBar.getPrimaryButton());
+		myFocusableComponents.add(myApprovalBar.getSecondaryButton());
 	}
 	
 	protected void activateTree() {

@@ -1352,7 +1352,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
                     // For VERSION_INCORRECT, the template version is taken from the first CM data
                     // block of what was parsed so far, so the caller can show which version the
                     // file claims.
-                    Vector<RAMLCMData> dataList = ( ( ArielModelRootImpl ) getModelRoot() ).getRAMLFile().
+                    List<RAMLCMData> dataList = ( ( ArielModelRootImpl ) getModelRoot() ).getRAMLFile().
                                                                                                  getCMData();
                     if( dataList != null && dataList.size() != 0 ) {
                         entry.setTemplateVersion( dataList.firstElement().getAttribute( "adaptationVersionMajor" ) );
@@ -1438,13 +1438,13 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
         saveCurrentPageToModel();
         RAMLFile file = myMainControl.doSaveConfig( myModelRoot );
         if( file != null ) {
-            Vector<RAMLCMData> dataList = file.getCMData();
+            List<RAMLCMData> dataList = file.getCMData();
 
             // The first CM data block holding an FTM managed object wins. Any later ones are
             // ignored.
             for( Object scf : dataList ) {
                 if( scf instanceof RAMLCMData ) {
-                    Vector<RAMLManagedObject> mos = ( ( RAMLCMData ) scf ).getMOsByClass( getSCFRootMOClassName() );
+                    List<RAMLManagedObject> mos = ( ( RAMLCMData ) scf ).getMOsByClass( getSCFRootMOClassName() );
                     if( !mos.isEmpty() ) {
                         return new RAMLEntry( mos.get( 0 ) );
                     }
@@ -1805,7 +1805,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
 
         // Get Last Modified
 
-        Vector<RAMLCMData> dataList = ( ( ArielModelRootImpl ) getModelRoot() ).getRAMLFile().getCMData();
+        List<RAMLCMData> dataList = ( ( ArielModelRootImpl ) getModelRoot() ).getRAMLFile().getCMData();
         if (dataList != null && dataList.size() != 0) {
             RAMLCMData data = dataList.firstElement();
             if( data != null ) {

@@ -432,7 +432,7 @@ public abstract class ModelValidator {
                 if (!result.isSuccessful()) {
                     final String errorField = "localIpAddr";
                     final String location = RamlUtilities.convertLMOIDtoDistName(((ModelObjectImpl) ethernetDcnIface)
-                            .getObjectId());
+                            .getObjectId().toString());
                     getContext().add(errorField, result.getErrorText(), location, ErrorType.INCORRECT_PARAMETER);
                 }
             }
@@ -461,7 +461,7 @@ public abstract class ModelValidator {
                     if (!result.isSuccessful()) {
                         final String errorField = "proxyArpIpAddrList";
                         final String location = RamlUtilities
-                                .convertLMOIDtoDistName(((ModelObjectImpl) iface).getObjectId());
+                                .convertLMOIDtoDistName(((ModelObjectImpl) iface).getObjectId().toString());
                         getContext().add(errorField, result.getErrorText(), location, ErrorType.INCORRECT_PARAMETER);
                         break;
                     }
@@ -626,7 +626,7 @@ public abstract class ModelValidator {
             if (vlanIds.contains(currentVlanId)) {
                 final String errorField = "vlanId";
                 final String location = RamlUtilities.convertLMOIDtoDistName(((ModelObjectImpl) vlanIf)
-                        .getObjectId());
+                        .getObjectId().toString());
                 getContext().add(errorField, "The VLAN ID must be unique for each VLAN.",
                         location, ErrorType.INCORRECT_PARAMETER);
                 break;
@@ -645,7 +645,7 @@ public abstract class ModelValidator {
             if (!result.isSuccessful()) {
                 final String errorField = "localIpAddress";
                 final String location = RamlUtilities.convertLMOIDtoDistName(((ModelObjectImpl) vlanIf)
-                        .getObjectId());
+                        .getObjectId().toString());
                 getContext().add(errorField, result.getErrorText(), location, ErrorType.INCORRECT_PARAMETER);
             }
         }

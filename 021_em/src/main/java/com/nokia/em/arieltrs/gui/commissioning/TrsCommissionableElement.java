@@ -1,6 +1,7 @@
 package com.nokia.em.arieltrs.gui.commissioning;
 
 import com.nokia.em.arieltrs.gui.main.CommissioningStateEvent;
+import java.util.List;
 import com.nokia.em.arieltrs.gui.main.CommissioningStateListener;
 import com.nokia.em.arieltrs.gui.main.EmMainControlImpl;
 import com.nokia.em.poseidon.frameworks.raml.RAMLCMData;
@@ -89,7 +90,7 @@ public class TrsCommissionableElement
         if (scf != null) {
             for (final Object data : scf.getCMData()) {
                 if (data instanceof RAMLCMData) {
-                    final Vector ftms = ((RAMLCMData) data).getMOsByClass("FTM");
+                    final List ftms = ((RAMLCMData) data).getMOsByClass("FTM");
                     if (!ftms.isEmpty()) {
                         return new RAMLEntry((RAMLManagedObject) ftms.get(0));
                     }

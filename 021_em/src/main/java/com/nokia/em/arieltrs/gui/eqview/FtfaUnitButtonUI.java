@@ -1,6 +1,6 @@
 package com.nokia.em.arieltrs.gui.eqview;
 
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.laf.util.NetUtils;
 import com.jalsalor.widgets.layout.PMatrixLayout;
@@ -147,9 +147,9 @@ public class FtfaUnitButtonUI extends UnitButtonUI
        
            // mySize is set by the base class and must be current before these helpers run.
            Dimension size = mySize;
-           paintUpperAndLower(aGraphics, size, SiteMgrPalette.ALL_COLORS[79],
-               aRollover ? SiteMgrPalette.WHITE : NetworkElementButtonUI.BLUE_TOUCH_BUTTON, 0, aButton);
-           paintSeparatorAndIcons(aGraphics, SiteMgrPalette.ALL_COLORS[39], SiteMgrPalette.GRAY4, 0, size, aButton);
+           paintUpperAndLower(aGraphics, size, NokiaPalette.ALL_COLORS[79],
+               aRollover ? NokiaPalette.WHITE : NetworkElementButtonUI.BLUE_TOUCH_BUTTON, 0, aButton);
+           paintSeparatorAndIcons(aGraphics, NokiaPalette.ALL_COLORS[39], NokiaPalette.GRAY4, 0, size, aButton);
            
            if (aRollover) {
                NetUtils.drawRollover(aGraphics, 0, 0, size.width, size.height);
@@ -174,9 +174,9 @@ public class FtfaUnitButtonUI extends UnitButtonUI
 
         Dimension size = mySize;
         // selected area fill
-        paintUpperAndLower(aGraphics, size, SiteMgrPalette.ALL_COLORS[79],
-            aRollover ? SiteMgrPalette.LNF_LARGE_COLOURED_AREA : SiteMgrPalette.LNF_SELECTION, 1, aButton);
-        paintSeparatorAndIcons(aGraphics, SiteMgrPalette.ALL_COLORS[39], SiteMgrPalette.GRAY4, 1, size, aButton);
+        paintUpperAndLower(aGraphics, size, NokiaPalette.ALL_COLORS[79],
+            aRollover ? NokiaPalette.LNF_LARGE_COLOURED_AREA : NokiaPalette.LNF_SELECTION, 1, aButton);
+        paintSeparatorAndIcons(aGraphics, NokiaPalette.ALL_COLORS[39], NokiaPalette.GRAY4, 1, size, aButton);
         
         if (aRollover) {
             NetUtils.drawRollover(aGraphics, 1, 1, size.width - 2, size.height - 2);
@@ -208,8 +208,8 @@ public class FtfaUnitButtonUI extends UnitButtonUI
     {
         super.paintDisabled(aGraphics, aButton);
         Dimension size = mySize;
-        paintUpperAndLower(aGraphics, size, SiteMgrPalette.ALL_COLORS[55], theDisabledColor, 0, aButton);
-        paintSeparatorAndIcons(aGraphics, SiteMgrPalette.ALL_COLORS[39], SiteMgrPalette.GRAY10, 0, size, aButton);
+        paintUpperAndLower(aGraphics, size, NokiaPalette.ALL_COLORS[55], theDisabledColor, 0, aButton);
+        paintSeparatorAndIcons(aGraphics, NokiaPalette.ALL_COLORS[39], NokiaPalette.GRAY10, 0, size, aButton);
     }
 
     /**
@@ -224,8 +224,8 @@ public class FtfaUnitButtonUI extends UnitButtonUI
     {
         super.paintMissing(aGraphics, aButton);
         Dimension size = mySize;
-        paintUpperAndLower(aGraphics, size, SiteMgrPalette.GRAY10, SiteMgrPalette.GRAY11, 0, aButton);
-        paintSeparatorAndIcons(aGraphics, SiteMgrPalette.GRAY9, SiteMgrPalette.GRAY9, 0, size, aButton);
+        paintUpperAndLower(aGraphics, size, NokiaPalette.GRAY10, NokiaPalette.GRAY11, 0, aButton);
+        paintSeparatorAndIcons(aGraphics, NokiaPalette.GRAY9, NokiaPalette.GRAY9, 0, size, aButton);
     }
 
     /**
@@ -248,7 +248,7 @@ public class FtfaUnitButtonUI extends UnitButtonUI
         aGraphics.setStroke(new BasicStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0f,
                                 new float[] {1f, 1f}, 0f));
 
-        aGraphics.setColor(SiteMgrPalette.BLACK);
+        aGraphics.setColor(NokiaPalette.BLACK);
 
         // top left
         aGraphics.drawLine(1, 130 + inset, size.width - 2, 127 + inset - 1);

@@ -1,6 +1,6 @@
 package com.nokia.em.arieltrs.gui.eqview;
 
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.laf.util.NetUtils;
 import com.jalsalor.widgets.layout.PMatrixLayout;
@@ -109,9 +109,9 @@ public class FtfbUnitButtonUI extends UnitButtonUI
 
         Dimension aSize = mySize;
 
-        paintUpperAndLower( g2, aSize, SiteMgrPalette.ALL_COLORS[79],
-                rollover ? SiteMgrPalette.WHITE : NetworkElementButtonUI.BLUE_TOUCH_BUTTON, 0, b );
-        paintSeparatorAndIcons( g2, SiteMgrPalette.ALL_COLORS[39], SiteMgrPalette.GRAY4, 0, aSize, b );
+        paintUpperAndLower( g2, aSize, NokiaPalette.ALL_COLORS[79],
+                rollover ? NokiaPalette.WHITE : NetworkElementButtonUI.BLUE_TOUCH_BUTTON, 0, b );
+        paintSeparatorAndIcons( g2, NokiaPalette.ALL_COLORS[39], NokiaPalette.GRAY4, 0, aSize, b );
 
         if (rollover) {
             NetUtils.drawRollover(g2, 0, 0, aSize.width, aSize.height);
@@ -125,9 +125,9 @@ public class FtfbUnitButtonUI extends UnitButtonUI
         super.paintPressed( g2, b, false );
         Dimension aSize = mySize;
 
-        paintUpperAndLower( g2, aSize, SiteMgrPalette.ALL_COLORS[79],
-                rollover ? SiteMgrPalette.LNF_LARGE_COLOURED_AREA : SiteMgrPalette.LNF_SELECTION, 1, b );
-        paintSeparatorAndIcons( g2, SiteMgrPalette.ALL_COLORS[39], SiteMgrPalette.GRAY4, 1, aSize, b );
+        paintUpperAndLower( g2, aSize, NokiaPalette.ALL_COLORS[79],
+                rollover ? NokiaPalette.LNF_LARGE_COLOURED_AREA : NokiaPalette.LNF_SELECTION, 1, b );
+        paintSeparatorAndIcons( g2, NokiaPalette.ALL_COLORS[39], NokiaPalette.GRAY4, 1, aSize, b );
 
         if (rollover) {
             // The rectangle is inset 1 px on each side to follow the pressed shift.
@@ -147,8 +147,8 @@ public class FtfbUnitButtonUI extends UnitButtonUI
 
         Dimension aSize = mySize;
 
-        paintUpperAndLower( g2, aSize, SiteMgrPalette.ALL_COLORS[55], UnitButtonUI.theDisabledColor, 0, b );
-        paintSeparatorAndIcons( g2, SiteMgrPalette.ALL_COLORS[39], SiteMgrPalette.GRAY10, 0, aSize, b );
+        paintUpperAndLower( g2, aSize, NokiaPalette.ALL_COLORS[55], UnitButtonUI.theDisabledColor, 0, b );
+        paintSeparatorAndIcons( g2, NokiaPalette.ALL_COLORS[39], NokiaPalette.GRAY10, 0, aSize, b );
     }
 
     protected void paintMissing( final Graphics2D g2, final UnitButton b )
@@ -156,8 +156,8 @@ public class FtfbUnitButtonUI extends UnitButtonUI
         super.paintMissing( g2, b );
 
         Dimension aSize = mySize;
-        paintUpperAndLower( g2, aSize, SiteMgrPalette.GRAY10, SiteMgrPalette.GRAY11, 0, b );
-        paintSeparatorAndIcons( g2, SiteMgrPalette.GRAY9, SiteMgrPalette.GRAY9, 0, aSize, b );
+        paintUpperAndLower( g2, aSize, NokiaPalette.GRAY10, NokiaPalette.GRAY11, 0, b );
+        paintSeparatorAndIcons( g2, NokiaPalette.GRAY9, NokiaPalette.GRAY9, 0, aSize, b );
     }
 
     protected void paintFocus( final Graphics2D g2,
@@ -173,7 +173,7 @@ public class FtfbUnitButtonUI extends UnitButtonUI
   // Dotted stroke, 1 px on and 1 px off. The old stroke is restored at the end.
   g2.setStroke( new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL,
                         0.0f, new float[] {1.0f, 1.0f}, 0.0f));
-  g2.setColor(SiteMgrPalette.BLACK);
+  g2.setColor(NokiaPalette.BLACK);
 
         // The top edge follows the separator slope 3 px below it. With d = 0 it runs from y 130 on
         // the left to 126 on the right, while the separator runs from 127 to 123.

@@ -1,6 +1,6 @@
 package com.nokia.em.arieltrs.gui.eqview;
 
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 import com.jalsalor.laf.util.NetUtils;
 
 import java.awt.Dimension;
@@ -275,7 +275,7 @@ public class InterfaceButtonUI extends BasicButtonUI
     {
         Dimension aSize = mySize;
 
-        g2.setColor( SiteMgrPalette.LNF_SELECTION );
+        g2.setColor( NokiaPalette.LNF_SELECTION );
         // Width and height minus 1 keep the outline inside the bounds: on 19 x 19 it covers pixels
         // 0 to 18.
         g2.drawRect( 0, 0, aSize.width - 1, aSize.height - 1 );

@@ -1,6 +1,6 @@
 package com.nokia.em.arieltrs.gui.eqview;
 
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 import com.jalsalor.widgets.layout.PMatrixLayout;
 
 import java.awt.Dimension;
@@ -212,13 +212,13 @@ extends UnitButtonUI
         // Draw the front panel:
 
         // Draw the 'visible' (present) top area of the front panel:
-        g.setColor(SiteMgrPalette.ALL_COLORS[79]);
+        g.setColor(NokiaPalette.ALL_COLORS[79]);
         // Covers x 2 to w-3, leaving the outer two pixels on each side for the bevel and frame
         // lines drawn afterwards.
         g.fillRect(2, 2, mySize.width - 4, DISABLED_TOP_AREA_HEIGHT);
 
         // Draw the 'invisible' (missing) bottom area of the front panel:
-        g.setColor(SiteMgrPalette.LNF_USER_FOREGROUND);
+        g.setColor(NokiaPalette.LNF_USER_FOREGROUND);
         // The height is h-4-134, so the fill ends at y h-3 and leaves two rows for the bottom
         // edge. For example, h = 300 gives height 162, covering y 136 to 297. If h is below 138,
         // the height is zero or negative and nothing is filled.
@@ -228,21 +228,21 @@ extends UnitButtonUI
                    mySize.height - 4 - DISABLED_TOP_AREA_HEIGHT);
 
         // Highlight the presence level of the front panel:
-        g.setColor(SiteMgrPalette.ALL_COLORS[39]);
+        g.setColor(NokiaPalette.ALL_COLORS[39]);
         // Two-pixel line at y 134 and 135, the last rows of the top area, marking where the
         // present part ends.
         g.drawLine(2,
                    DISABLED_TOP_AREA_HEIGHT,
                    mySize.width - 3,
                    DISABLED_TOP_AREA_HEIGHT);
-        g.setColor(SiteMgrPalette.GRAY4);
+        g.setColor(NokiaPalette.GRAY4);
         g.drawLine(2,
                    DISABLED_TOP_AREA_HEIGHT + 1,
                    mySize.width - 3,
                    DISABLED_TOP_AREA_HEIGHT + 1);
 
         // Draw 3-D effect lines on the left and top side of the panel:
-        g.setColor(SiteMgrPalette.WHITE);
+        g.setColor(NokiaPalette.WHITE);
 
         // White on the two left columns and top two rows, together with the dark right and bottom
         // edges drawn next, makes the panel look raised. The short segments after the long ones
@@ -257,7 +257,7 @@ extends UnitButtonUI
 
         // Frame the push button panel and draw 3-D effect lines on the right
         // and bottom side of the panel:
-        g.setColor(SiteMgrPalette.GRAY4);
+        g.setColor(NokiaPalette.GRAY4);
 
         // Outer dark frame: single pixels at the top corners, the full right column x w-1 and the
         // full bottom row y h-1.
@@ -270,7 +270,7 @@ extends UnitButtonUI
 
         // Inner dark shading one pixel inside the frame: row h-2 and column w-2, completing the
         // raised look.
-        g.setColor(SiteMgrPalette.GRAY10);
+        g.setColor(NokiaPalette.GRAY10);
         g.drawLine(1, mySize.height - 2,       mySize.width - 3, mySize.height - 2);
         g.drawLine(mySize.width - 3, mySize.height - 3, mySize.width - 2, mySize.height - 3);
         g.drawLine(mySize.width - 2, mySize.height - 3, mySize.width - 2, 1);
@@ -302,24 +302,24 @@ extends UnitButtonUI
         final Dimension mySize = this.mySize;
 
         // Draw the front panel:
-        g.setColor(SiteMgrPalette.ALL_COLORS[79]);
+        g.setColor(NokiaPalette.ALL_COLORS[79]);
         // Covers x 1 to w-3, one column further left than the normal state.
         g.fillRect(1, 2, mySize.width - 3, DISABLED_TOP_AREA_HEIGHT);
 
-        g.setColor(SiteMgrPalette.LNF_SELECTION);
+        g.setColor(NokiaPalette.LNF_SELECTION);
         g.fillRect(1,
                    2 + DISABLED_TOP_AREA_HEIGHT,
                    mySize.width - 3,
                    mySize.height - 4 - DISABLED_TOP_AREA_HEIGHT);
 
-        g.setColor(SiteMgrPalette.ALL_COLORS[39]);
+        g.setColor(NokiaPalette.ALL_COLORS[39]);
         // The highlight sits one pixel lower than in the normal state (y 135 and 136 against 134
         // and 135), matching the one-pixel shift of the icons.
         g.drawLine(1,
                    2 + DISABLED_TOP_AREA_HEIGHT - 1,
                    mySize.width - 3,
                    2 + DISABLED_TOP_AREA_HEIGHT - 1);
-        g.setColor(SiteMgrPalette.GRAY4);
+        g.setColor(NokiaPalette.GRAY4);
         g.drawLine(1,
                    2 + DISABLED_TOP_AREA_HEIGHT,
                    mySize.width - 3,
@@ -327,7 +327,7 @@ extends UnitButtonUI
 
         // Frame the push button panel and draw 3-D effect lines on the right and bottom side of the panel:
 
-        g.setColor(SiteMgrPalette.GRAY4);
+        g.setColor(NokiaPalette.GRAY4);
         // Dark left column x 0 and top row y 1, the inverse of the normal raised bevel.
         g.drawLine(       0, mySize.height - 2,       0,              1);
         g.drawLine(       0, 1, mySize.width-1,                        1);
@@ -337,7 +337,7 @@ extends UnitButtonUI
 
         // The outermost top row y 0 and the bottom corner pixels are darker still, giving the
         // sunken edge.
-        g.setColor(SiteMgrPalette.GRAY1);
+        g.setColor(NokiaPalette.GRAY1);
         g.drawLine(      0, mySize.height - 1,                     0, mySize.height - 1);
         g.drawLine(mySize.width-2, mySize.height-1, mySize.width-1,mySize.height-1);
         g.drawLine(mySize.width-1, mySize.height-1, mySize.width-1, mySize.height-2);
@@ -345,7 +345,7 @@ extends UnitButtonUI
 
         // White on column w-2 and row h-2 lights the right and bottom edges, as a pushed-in panel
         // would show.
-        g.setColor(SiteMgrPalette.WHITE);
+        g.setColor(NokiaPalette.WHITE);
         g.drawLine(mySize.width - 3, 2,                       mySize.width - 2, 2);
         g.drawLine(mySize.width - 2, 2,                       mySize.width - 2, mySize.height - 3);
         g.drawLine(mySize.width - 2, mySize.height - 3,       mySize.width - 3, mySize.height - 3);
@@ -379,33 +379,33 @@ extends UnitButtonUI
         // Draw the front panel:
 
         // Draw the 'visible' (present) top area of the front panel:
-        g.setColor(SiteMgrPalette.ALL_COLORS[79]);
+        g.setColor(NokiaPalette.ALL_COLORS[79]);
         g.fillRect(1,
                    2,
                    mySize.width - 3,
                    DISABLED_TOP_AREA_HEIGHT);
 
         // Draw the 'invisible' (missing) bottom area of the front panel:
-        g.setColor(SiteMgrPalette.LNF_SELECTION);
+        g.setColor(NokiaPalette.LNF_SELECTION);
         g.fillRect(1,
                    2 + DISABLED_TOP_AREA_HEIGHT,
                    mySize.width - 3,
                    mySize.height - 4 - DISABLED_TOP_AREA_HEIGHT);
 
         // Highlight the presence level of the front panel:
-        g.setColor(SiteMgrPalette.ALL_COLORS[39]);
+        g.setColor(NokiaPalette.ALL_COLORS[39]);
         g.drawLine(1,
                    2 + DISABLED_TOP_AREA_HEIGHT - 1,
                    mySize.width - 3,
                    2 + DISABLED_TOP_AREA_HEIGHT - 1);
-        g.setColor(SiteMgrPalette.GRAY4);
+        g.setColor(NokiaPalette.GRAY4);
         g.drawLine(1,
                    2 + DISABLED_TOP_AREA_HEIGHT,
                    mySize.width - 3,
                    2 + DISABLED_TOP_AREA_HEIGHT);
 
         // Draw 3-D effect lines on the left and top side of the panel:
-        g.setColor(SiteMgrPalette.GRAY10);
+        g.setColor(NokiaPalette.GRAY10);
 
         // Left column and top row of the sunken bevel. The frame lines that follow keep the
         // current GRAY10 colour rather than setting a new one.
@@ -422,7 +422,7 @@ extends UnitButtonUI
         g.drawLine(0, 0, mySize.width-1, 0);
 
         // The light edge on the right and bottom is GRAY17 here, not WHITE.
-        g.setColor(SiteMgrPalette.GRAY17);
+        g.setColor(NokiaPalette.GRAY17);
         g.drawLine(mySize.width - 3, 2,                        mySize.width - 2, 2);
         g.drawLine(mySize.width - 2, 2,                        mySize.width - 2, mySize.height - 3);
         g.drawLine(mySize.width - 2, mySize.height - 3,        mySize.width - 3, mySize.height - 3);
@@ -458,33 +458,33 @@ extends UnitButtonUI
         // Draw the front panel:
 
         // Draw the 'visible' (present) top area of the front panel:
-        g.setColor(SiteMgrPalette.ALL_COLORS[55]);
+        g.setColor(NokiaPalette.ALL_COLORS[55]);
         g.fillRect(2,
                    2,
                    mySize.width - 4,
                    DISABLED_TOP_AREA_HEIGHT);
 
         // Draw the 'invisible' (missing) bottom area of the front panel:
-        g.setColor(SiteMgrPalette.LNF_USER_FOREGROUND);
+        g.setColor(NokiaPalette.LNF_USER_FOREGROUND);
         g.fillRect(2,
                    2 + DISABLED_TOP_AREA_HEIGHT,
                    mySize.width - 4,
                    mySize.height - 4 - DISABLED_TOP_AREA_HEIGHT);
 
         // Highlight the presence level of the front panel:
-        g.setColor(SiteMgrPalette.ALL_COLORS[39]);
+        g.setColor(NokiaPalette.ALL_COLORS[39]);
         g.drawLine(2,
                    DISABLED_TOP_AREA_HEIGHT,
                    mySize.width - 3,
                    DISABLED_TOP_AREA_HEIGHT);
-        g.setColor(SiteMgrPalette.GRAY10);
+        g.setColor(NokiaPalette.GRAY10);
         g.drawLine(2,
                    DISABLED_TOP_AREA_HEIGHT + 1,
                    mySize.width - 3,
                    DISABLED_TOP_AREA_HEIGHT + 1);
 
         // Draw 3-D effect lines on the left and top side of the panel:
-        g.setColor(SiteMgrPalette.LNF_USER_FOREGROUND);
+        g.setColor(NokiaPalette.LNF_USER_FOREGROUND);
         // The top-left bevel uses LNF_USER_FOREGROUND, the same colour as the bottom fill.
         g.drawLine(      0, mySize.height - 3,       0,              1);
         g.drawLine(      1, mySize.height - 3,       1,              1);
@@ -495,7 +495,7 @@ extends UnitButtonUI
         g.drawLine(      2, mySize.height - 3,       1, mySize.height - 3);
 
         // Frame the push button panel and draw 3-D effect lines on the right and bottom side of the panel:
-        g.setColor(SiteMgrPalette.GRAY10);
+        g.setColor(NokiaPalette.GRAY10);
         g.drawLine(0,               0,               0,         0);
         g.drawLine(mySize.width - 2,0,               mySize.width - 1,0);
         g.drawLine(mySize.width - 1,0,               mySize.width - 1,       mySize.height - 1);
@@ -503,7 +503,7 @@ extends UnitButtonUI
         g.drawLine(0, mySize.height - 1, 0,       mySize.height - 2);
         g.drawLine(mySize.width - 2, mySize.height - 2, mySize.width - 2, mySize.height - 1);
 
-        g.setColor(SiteMgrPalette.GRAY13);
+        g.setColor(NokiaPalette.GRAY13);
         g.drawLine(1, mySize.height - 2,       mySize.width - 3, mySize.height - 2);
         g.drawLine(mySize.width - 3, mySize.height - 3, mySize.width - 2, mySize.height - 3);
         g.drawLine(mySize.width - 2, mySize.height - 3, mySize.width - 2, 1);
@@ -536,21 +536,21 @@ extends UnitButtonUI
         // Draw the front panel:
 
         // Draw the 'visible' (present) top area of the front panel:
-        g.setColor(SiteMgrPalette.GRAY10);
+        g.setColor(NokiaPalette.GRAY10);
         g.fillRect(2,
                    2,
                    mySize.width - 4,
                    DISABLED_TOP_AREA_HEIGHT);
 
         // Draw the 'invisible' (missing) bottom area of the front panel:
-        g.setColor(SiteMgrPalette.GRAY11);
+        g.setColor(NokiaPalette.GRAY11);
         g.fillRect(2,
                    2 + DISABLED_TOP_AREA_HEIGHT,
                    mySize.width - 4,
                    mySize.height - 4 - DISABLED_TOP_AREA_HEIGHT);
 
         // Highlight the presence level of the front panel:
-        g.setColor(SiteMgrPalette.GRAY9);
+        g.setColor(NokiaPalette.GRAY9);
         // Both presence rows at y 134 and 135 are drawn in GRAY9, with no second colour.
         g.drawLine(2,
                    DISABLED_TOP_AREA_HEIGHT,
@@ -562,7 +562,7 @@ extends UnitButtonUI
                    DISABLED_TOP_AREA_HEIGHT + 1);
 
         // Draw 3-D effect lines on the left and top side of the panel:
-        g.setColor(SiteMgrPalette.GRAY12);
+        g.setColor(NokiaPalette.GRAY12);
         g.drawLine(      0, mySize.height - 3,       0,              1);
         g.drawLine(      1, mySize.height - 3,       1,              1);
         g.drawLine(      1,               0,       mySize.width - 4, 0);
@@ -572,7 +572,7 @@ extends UnitButtonUI
         g.drawLine(      2, mySize.height - 3,       1, mySize.height - 3);
 
         // Frame the push button panel and draw 3-D effect lines on the right and bottom side of the panel:
-        g.setColor(SiteMgrPalette.GRAY4);
+        g.setColor(NokiaPalette.GRAY4);
         g.drawLine(0,               0,               0,              0);
         // Dark top-right corner run from x w-3 to w-1.
         g.drawLine(mySize.width - 3,0,               mySize.width - 1,          0);
@@ -584,7 +584,7 @@ extends UnitButtonUI
         g.drawLine(mySize.width - 3, mySize.height - 2, mySize.width - 3, mySize.height - 1);
 
         // Inner shading moves one column left, to w-3, because w-2 is already frame.
-        g.setColor(SiteMgrPalette.GRAY9);
+        g.setColor(NokiaPalette.GRAY9);
         g.drawLine(1, mySize.height - 2,       mySize.width - 4, mySize.height - 2);
         g.drawLine(mySize.width - 4, mySize.height - 3, mySize.width - 3, mySize.height - 3);
         g.drawLine(mySize.width - 3, mySize.height - 3, mySize.width - 3, 1);
@@ -615,11 +615,11 @@ extends UnitButtonUI
         // colour would vanish. White keeps it visible whenever the model is pressed or selected.
         if (button.getModel().isPressed() || button.getModel().isSelected())
         {
-            g.setColor(SiteMgrPalette.WHITE);
+            g.setColor(NokiaPalette.WHITE);
         }
         else
         {
-            g.setColor(SiteMgrPalette.LNF_SELECTION);
+            g.setColor(NokiaPalette.LNF_SELECTION);
         }
 
         // drawRect spans width+1 by height+1 pixels, so the frame covers x 2 to w-4 and y 137 to

@@ -1,6 +1,6 @@
 package com.nokia.em.arieltrs.gui.eqview;
 
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ extends JPanel
         setLayout(new BorderLayout());
 
         setBorder(BorderFactory.createCompoundBorder(
-                    BorderFactory.createLineBorder(SiteMgrPalette.BLACK),
+                    BorderFactory.createLineBorder(NokiaPalette.BLACK),
                     BorderFactory.createEmptyBorder(1, 4, 4, 8)));
 
         add(new JLabel(myDraftIcon), BorderLayout.CENTER);

@@ -1,6 +1,6 @@
 package com.nokia.em.arieltrs.gui.eqview;
 
-import com.jalsalor.widgets.util.PopupManager;
+import com.nokia.widgets.util.PopupManager;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

@@ -1,6 +1,6 @@
 package com.nokia.em.arieltrs.gui.eqview;
 
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.laf.util.GradientUtils;
 import com.jalsalor.laf.util.NetUtils;
@@ -323,7 +323,7 @@ public class NetworkElementButtonUI extends BasicToggleButtonUI {
             g2.setColor(NETWORK_ELEMENT);
         }
         else {
-            g2.setColor(SiteMgrPalette.GRAY10);
+            g2.setColor(NokiaPalette.GRAY10);
         }
     }
     
@@ -335,15 +335,15 @@ public class NetworkElementButtonUI extends BasicToggleButtonUI {
 
         int width = mySize.width;
             
-        g2.setColor(SiteMgrPalette.GRAY11);
+        g2.setColor(NokiaPalette.GRAY11);
         g2.fillRect(1 + 1, 1 + 1, width - 2 - 2, TOP_AREA_HEIGHT - 2 - 1);
         
-        g2.setColor(SiteMgrPalette.GRAY12);
+        g2.setColor(NokiaPalette.GRAY12);
         g2.drawLine(1 + 1, TOP_AREA_HEIGHT - 3, 1, TOP_AREA_HEIGHT - 4);
         g2.drawLine(1, TOP_AREA_HEIGHT - 4, 1, 1 + 1);
         g2.drawLine(1 + 1, 1, width - 1 - 2, 1);
         
-        g2.setColor(SiteMgrPalette.GRAY9);
+        g2.setColor(NokiaPalette.GRAY9);
         g2.drawLine(0, TOP_AREA_HEIGHT - 4, 0, 1 + 1);
         g2.drawLine(0, 1 + 1, 1 + 1, 0);
         g2.drawLine(1 + 1 , 0, width - 1 - 2, 0);
@@ -352,14 +352,14 @@ public class NetworkElementButtonUI extends BasicToggleButtonUI {
         g2.drawLine(width - 1 - 2 , TOP_AREA_HEIGHT - 2, 1 + 1, TOP_AREA_HEIGHT - 2);
         g2.drawLine(1 + 1 , TOP_AREA_HEIGHT - 2, 0, TOP_AREA_HEIGHT - 3);
         
-        g2.setColor(SiteMgrPalette.GRAY1);
+        g2.setColor(NokiaPalette.GRAY1);
         g2.drawLine(1 + 2, TOP_AREA_HEIGHT - 1, width - 1 - 2, TOP_AREA_HEIGHT - 1);
         
         g2.drawLine(1 + 1, TOP_AREA_HEIGHT - 1, 0, TOP_AREA_HEIGHT - 3);
         g2.drawLine(width - 2, TOP_AREA_HEIGHT - 1, width - 2, TOP_AREA_HEIGHT - 2);
             g2.drawLine(width - 1, TOP_AREA_HEIGHT - 2, width - 1, 1 + 1);
         
-        drawLabelAndIcon(g2, b, SiteMgrPalette.GRAY4, b.getText(), 0);
+        drawLabelAndIcon(g2, b, NokiaPalette.GRAY4, b.getText(), 0);
     }
     
     /**
@@ -370,7 +370,7 @@ public class NetworkElementButtonUI extends BasicToggleButtonUI {
         
         // Same outline coordinates as the normal and pressed borders, so the red frame covers them
         // exactly and leaves the corners open.
-        g2.setColor(SiteMgrPalette.RED);
+        g2.setColor(NokiaPalette.RED);
         g2.drawLine(1, 0, width - 2, 0);
         g2.drawLine(0, 1, 0, TOP_AREA_HEIGHT - 2);
         g2.drawLine(width - 1, 1, width - 1, TOP_AREA_HEIGHT - 2);
@@ -433,7 +433,7 @@ public class NetworkElementButtonUI extends BasicToggleButtonUI {
         int width = mySize.width;
 
         if (isRollover) {
-            g2.setColor(isRollover ? SiteMgrPalette.WHITE : BLUE_TOUCH_BUTTON);
+            g2.setColor(isRollover ? NokiaPalette.WHITE : BLUE_TOUCH_BUTTON);
             g2.fillRect(1, 1, width - 2, TOP_AREA_HEIGHT - 2);
             NetUtils.drawRollover(g2, 1 , 1, mySize.width - 2, TOP_AREA_HEIGHT - 2);
         }
@@ -441,7 +441,7 @@ public class NetworkElementButtonUI extends BasicToggleButtonUI {
             GradientUtils.drawVerticalGradient(
                 b,
                 g2,
-                new Color[] {SiteMgrPalette.WHITE,  GRAY_EB},
+                new Color[] {NokiaPalette.WHITE,  GRAY_EB},
                 1, 
                 1, 
                 width - 2, 
@@ -492,16 +492,16 @@ public class NetworkElementButtonUI extends BasicToggleButtonUI {
         // Colours are the reverse of the unpressed bevel: GRAY4 on top and left, white on the
         // right and bottom.
         if (!isAlarmHighlighted) {
-            g2.setColor(SiteMgrPalette.GRAY4);        
+            g2.setColor(NokiaPalette.GRAY4);        
             g2.drawLine(1, 1, width - 2, 1);
             g2.drawLine(1, 2, 1, TOP_AREA_HEIGHT - 2);        
             
-            g2.setColor(SiteMgrPalette.WHITE);        
+            g2.setColor(NokiaPalette.WHITE);        
             g2.drawLine(width - 2, 2, width - 2, TOP_AREA_HEIGHT - 2);        
             g2.drawLine(width - 2, TOP_AREA_HEIGHT - 2, 2, TOP_AREA_HEIGHT - 2);        
         }
         
-        drawLabelAndIcon(g2, b, SiteMgrPalette.BLACK, b.getText(), 1);
+        drawLabelAndIcon(g2, b, NokiaPalette.BLACK, b.getText(), 1);
     }
     
 //** disabled button *****    

@@ -1,6 +1,6 @@
 package com.nokia.em.arieltrs.gui.eqview;
 
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -94,7 +94,7 @@ public class RackContainerUI extends BasicPanelUI {
             drawLines(g2, NetworkElementButtonUI.NETWORK_ELEMENT, mySize);   
         }
         else {
-            drawLines(g2, SiteMgrPalette.GRAY10, mySize);   
+            drawLines(g2, NokiaPalette.GRAY10, mySize);   
         }
     }
     

@@ -1,6 +1,6 @@
 package com.nokia.em.arieltrs.gui.eqview;
 
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.laf.util.GradientUtils;
 import com.jalsalor.laf.util.NetUtils;
@@ -234,7 +234,7 @@ public class UnitButtonUI extends BasicToggleButtonUI {
 
 		g.setFont(c.getFont());
 
-		Color fontColor = SiteMgrPalette.BLACK;
+		Color fontColor = NokiaPalette.BLACK;
 
 		// The missing state is checked before enabled, so a missing unit always looks disabled
 		// whatever its model state.
@@ -304,7 +304,7 @@ public class UnitButtonUI extends BasicToggleButtonUI {
 	protected void paintAlarmHighlight(Graphics2D g2, UnitButton unit) {
 		Dimension d = mySize;
 
-		g2.setColor(SiteMgrPalette.RED);
+		g2.setColor(NokiaPalette.RED);
 		g2.drawRect(0, 0, d.width - 1, d.height - 1);
 
 		Icon icon = null;
@@ -361,16 +361,16 @@ public class UnitButtonUI extends BasicToggleButtonUI {
 		if (isRollover) { // covers pressed here as well, as they are called
 							// before
 
-			g2.setColor(isRollover ? SiteMgrPalette.WHITE : NetworkElementButtonUI.BLUE_TOUCH_BUTTON);
+			g2.setColor(isRollover ? NokiaPalette.WHITE : NetworkElementButtonUI.BLUE_TOUCH_BUTTON);
 			g2.fillRect(1, 1, d.width - 1, d.height - 1);
 
 			NetUtils.drawRollover(g2, 0, 0, d.width, d.height);
 
 		} else {
 
-			GradientUtils.drawVerticalGradient(unit, g2, new Color[] { SiteMgrPalette.WHITE, NetworkElementButtonUI.GRAY_EB }, 1, 1,
+			GradientUtils.drawVerticalGradient(unit, g2, new Color[] { NokiaPalette.WHITE, NetworkElementButtonUI.GRAY_EB }, 1, 1,
 					d.width - 1, d.height - 1);
-			g2.setColor(SiteMgrPalette.WHITE);
+			g2.setColor(NokiaPalette.WHITE);
 			g2.drawLine(0, d.height - 1, 0, 0);
 			g2.drawLine(1, 0, d.width - 1, 0);
 			
@@ -394,7 +394,7 @@ public class UnitButtonUI extends BasicToggleButtonUI {
 		g2.drawLine(0, d.height - 1, 0, 0);
 		g2.drawLine(1, 0, d.width - 1, 0);
 
-		g2.setColor(SiteMgrPalette.WHITE);
+		g2.setColor(NokiaPalette.WHITE);
 		g2.drawLine(d.width - 1, 1, d.width - 1, d.height - 2);
 		g2.drawLine(1, d.height - 1, d.width - 1, d.height - 1);
 

@@ -571,7 +571,7 @@ public class DefaultPdhUnitControl extends HwPropertiesControlBase {
     @Override
     public void setApplyEnabled (boolean applyEnabled) {
         if (getPropertiesView() != null) {
-            getPropertiesView().getApprovalBar().getApplyButton().setEnabled(applyEnabled);
+            getPropertiesView().getApprovalBar().getPrimaryButton().setEnabled(applyEnabled);
         }
     }
     

@@ -15,11 +15,11 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.gui.common.CustomAction;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
 import com.jalsalor.widgets.layout.PButtonRowLayout;
-import com.jalsalor.widgets.util.PListFocusTraversalPolicy;
+import com.nokia.widgets.util.PListFocusTraversalPolicy;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -801,8 +801,8 @@ public class DefaultPdhUnitView extends ViewBase
     }
     if (!isCommissioning())
     {
-      this.myFocusPolicy.add(this.myApprovalBar.getApplyButton());
-      this.myFocusPolicy.add(this.myApprovalBar.getCancelButton());
+      this.myFocusPolicy.add(this.myApprovalBar.getPrimaryButton());
+      this.myFocusPolicy.add(this.myApprovalBar.getSecondaryButton());
     }
   }
   
@@ -1092,12 +1092,12 @@ public class DefaultPdhUnitView extends ViewBase
       {
         this.myInterfaceLoopsButton.setEnabled(false);
         if (!this.myController.hasOngoingSaveOperations()) {
-          this.myApprovalBar.showBar();
+          this.myApprovalBar.enableButtons();
         }
       }
       else
       {
-        this.myApprovalBar.hideBar();
+        this.myApprovalBar.disableButtons();
         hidePencils();
       }
     }

@@ -371,7 +371,7 @@ public class DefaultSdhUnitControl extends HwPropertiesControlBase {
      */
     public void setApplyEnabled(boolean flag_) {
         if(getPropertiesView() != null) {
-            getPropertiesView().getApprovalBar().getApplyButton().setEnabled(flag_);
+            getPropertiesView().getApprovalBar().getPrimaryButton().setEnabled(flag_);
         }
     }
     

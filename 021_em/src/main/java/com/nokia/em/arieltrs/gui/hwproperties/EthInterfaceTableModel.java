@@ -15,8 +15,8 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.gui.common.edittable.PComboValue;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PTextIconTableCellRenderer;
-import com.jalsalor.widgets.table.PTableHeaderRenderer;
-import com.jalsalor.widgets.table.PValidatableTableModel;
+import com.nokia.widgets.table.TableHeaderRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -567,7 +567,7 @@ public final class EthInterfaceTableModel extends EditableTableModel
 
 	private void updateColumns()
 	{
-		PTableHeaderRenderer headerRenderer = new PTableHeaderRenderer();
+		TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
 		myNumberColumn.setHeaderRenderer(headerRenderer);
 		int widthInterfaceNuser = Integer.parseInt(myResourceBundle
 				.getString("EthInterfacePropertiesView.column.noWidth_Text"));

@@ -191,7 +191,7 @@ public class NePropertiesControl extends HwPropertiesControlBase implements Comm
       // The properties view may not exist yet or any more, so the Apply button is touched only
       // when it does.
       if (null != getPropertiesView()) {
-         getPropertiesView().getApprovalBar().getApplyButton().setEnabled(enabled);
+         getPropertiesView().getApprovalBar().getPrimaryButton().setEnabled(enabled);
       }
    }
 

@@ -15,12 +15,12 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PTextIconTableCellRenderer;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.infotip.InfoButton;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
@@ -388,10 +388,10 @@ public class NePropertiesView extends ViewBase {
 		// changes and an ongoing operation its visibility is left as it is.
 		if (myController.hasUnsavedChanges()) {
 			if (!myController.hasOngoingOperations()) {
-				myApprovalBar.showBar();
+				myApprovalBar.enableButtons();
 			}
 		} else {
-			myApprovalBar.hideBar();
+			myApprovalBar.disableButtons();
 		}
 	}
 

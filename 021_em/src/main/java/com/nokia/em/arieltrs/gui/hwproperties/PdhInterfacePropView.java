@@ -15,8 +15,8 @@ import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.editors.PComboValueEditor;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PTextIconTableCellRenderer;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.table.PComboBoxRenderer;
+import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;

@@ -23,7 +23,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.gui.common.edittable.PComboValue;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.editors.PComboValueEditor;
-import com.jalsalor.widgets.table.PTableHeaderRenderer;
+import com.nokia.widgets.table.TableHeaderRenderer;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class PdhInterfaceTableModel extends InterfaceTableModelBase {
      * Initializes and adds table columns
      */
     private void initTableColumns() {
-        PTableHeaderRenderer headerRenderer = new PTableHeaderRenderer();
+        TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
         // Alignment 4 is the Swing constant for right alignment.
         headerRenderer.setHorizontalAlignment(4);
         myNumberColumn = new TableColumn(COLUMN_INDEX_NUMBER);

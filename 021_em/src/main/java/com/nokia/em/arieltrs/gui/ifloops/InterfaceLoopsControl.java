@@ -24,11 +24,11 @@ import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
 import com.nokia.em.poseidon.gui.common.CustomAction;
 import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
 import com.nokia.em.poseidon.util.timer.TimerService;
-import com.jalsalor.widgets.progress.ProgressController;
-import com.jalsalor.widgets.progress.ProgressFactory;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
-import com.jalsalor.widgets.progress.views.ProgressBarUI;
-import com.jalsalor.widgets.progress.views.ProgressGuiEvent;
+import com.nokia.em.poseidon.widgets.progress.ProgressController;
+import com.nokia.em.poseidon.widgets.progress.ProgressFactory;
+import com.nokia.em.poseidon.widgets.progress.models.ProgressBarModel;
+import com.nokia.em.poseidon.widgets.progress.views.ProgressBarUI;
+import com.nokia.widgets.progress.views.ProgressGuiEvent;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;

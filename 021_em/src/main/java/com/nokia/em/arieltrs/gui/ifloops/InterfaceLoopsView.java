@@ -18,11 +18,11 @@ import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PTextIconTableCellRenderer;
 import com.nokia.em.poseidon.util.PSettings;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.progress.views.ProgressBarUI;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.em.poseidon.widgets.progress.views.ProgressBarUI;
+import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -93,7 +93,7 @@ public class InterfaceLoopsView extends DialogViewBase implements ActionListener
         buildUI();
         // Sizes are stored unscaled and scaled only when applied, so the dialog follows the font
         // size scaling enabled above.
-        this.setSize(ScaleUtils.newScaled(myOfflineMinimumSize));
+        this.setSize(ScaleUtils.scaledCopyDimension(myOfflineMinimumSize));
 
         // restores sizes and settings.
         restoreSettings();
@@ -299,7 +299,7 @@ public class InterfaceLoopsView extends DialogViewBase implements ActionListener
 
     private void ensureDialogViewMinSize(boolean aShowImage) {
         // reset minimum size from scaled Dimension to get right size.
-        setSize(ScaleUtils.newScaled(myOfflineMinimumSize));
+        setSize(ScaleUtils.scaledCopyDimension(myOfflineMinimumSize));
         java.awt.Dimension newSize = this.getSize();
 
         // Only the first unit of the model decides the size; the model must hold at least one
@@ -311,18 +311,18 @@ public class InterfaceLoopsView extends DialogViewBase implements ActionListener
             // type keeps the offline default size set above (offline) or uses myMinimumSize
             // (connected).
             if (aUnit.getActualType() == 15) {
-                newSize = ScaleUtils.newScaled(myOfflineFthaMinimumSize);
+                newSize = ScaleUtils.scaledCopyDimension(myOfflineFthaMinimumSize);
             } else if (aUnit.getActualType() == 10 || aUnit.getActualType() == 8) {
-                newSize = ScaleUtils.newScaled(myOfflineFtebFtpbMinimumSize);
+                newSize = ScaleUtils.scaledCopyDimension(myOfflineFtebFtpbMinimumSize);
             }
             // when connected mode
         } else {
             if (aUnit.getActualType() == 15) {
-                newSize = ScaleUtils.newScaled(myMinimumFthaSize);
+                newSize = ScaleUtils.scaledCopyDimension(myMinimumFthaSize);
             } else if (aUnit.getActualType() == 10 || aUnit.getActualType() == 8) {
-                newSize = ScaleUtils.newScaled(myMinimumFtebFtpbSize);
+                newSize = ScaleUtils.scaledCopyDimension(myMinimumFtebFtpbSize);
             } else {
-                newSize = ScaleUtils.newScaled(myMinimumSize);
+                newSize = ScaleUtils.scaledCopyDimension(myMinimumSize);
             }
         }
 
@@ -448,7 +448,7 @@ public class InterfaceLoopsView extends DialogViewBase implements ActionListener
 
             ensureDialogViewMinSize(true);
         }
-        this.setSize(ScaleUtils.newScaled(currSize));
+        this.setSize(ScaleUtils.scaledCopyDimension(currSize));
     }
 
     private void setHwInterfaces() {

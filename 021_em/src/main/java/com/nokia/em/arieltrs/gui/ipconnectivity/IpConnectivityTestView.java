@@ -18,11 +18,11 @@ import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PTextIconTableCellRenderer;
 import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
 import com.nokia.em.poseidon.util.PSettings;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PComboBox;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -453,7 +453,7 @@ public final class IpConnectivityTestView extends DialogViewBase {
                 .localizeObjectHierarchy(new SwingHierarchyIterator(IpConnectivityTestView.this));
 
         // Size
-        setSize(ScaleUtils.newScaled(myMinimumSize));
+        setSize(ScaleUtils.scaledCopyDimension(myMinimumSize));
 
         // Settings
         restoreSettings();
@@ -574,7 +574,7 @@ public final class IpConnectivityTestView extends DialogViewBase {
     @Override
     public void showRequest() {
         // Save the size
-        Dimension formerMinimumSize = ScaleUtils.newScaled(myMinimumSize);
+        Dimension formerMinimumSize = ScaleUtils.scaledCopyDimension(myMinimumSize);
         // Setting column minimum sizes
         myHostColumn.setMinWidth(ScaleUtils.scale(Integer.parseInt(myResourceBundle.getString("IpConnectivityTestDialog.TableColumnHostWidth_Text"))));
         myAddressColumn.setMinWidth(ScaleUtils.scale(Integer.parseInt(myResourceBundle.getString("IpConnectivityTestDialog.TableColumnAddressWidth_Text"))));

@@ -320,7 +320,7 @@ implements PropertyChangeListener, PProgressListener, ModelChangeListener {
         // If there is no properties view yet, the call does nothing.
         if (getPropertiesView() != null) {
             getPropertiesView().
-                    getApprovalBar().getApplyButton().setEnabled(enabled);
+                    getApprovalBar().getPrimaryButton().setEnabled(enabled);
         }
     }
 

@@ -4,7 +4,7 @@ import com.nokia.em.arieltrs.gui.hwproperties.DefaultPdhUnitView;
 import com.nokia.em.arieltrs.gui.hwproperties.DefaultSdhUnitView;
 import com.nokia.em.bts.trs.gui.properties.ControlBase;
 import com.nokia.em.bts.trs.gui.properties.ViewBase;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.approvalbar.ApprovalBar;
 
 import java.awt.BorderLayout;

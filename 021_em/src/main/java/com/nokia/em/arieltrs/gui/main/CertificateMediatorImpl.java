@@ -50,10 +50,10 @@ import com.nokia.em.poseidon.util.timer.TimerService;
 import com.nokia.em.sitemgr.gui.SitemgrValidator;
 import com.nokia.em.sitemgr.gui.certificate.CertificateConfirmationRequestInfoBuilder;
 import com.nokia.em.sitemgr.gui.certificate.SitemgrCmpValidator;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
-import com.jalsalor.widgets.text.PValidationEvent;
-import com.jalsalor.widgets.text.PValidationException;
-import com.jalsalor.widgets.text.PValidationListener;
+import com.nokia.em.poseidon.widgets.progress.models.ProgressBarModel;
+import com.nokia.widgets.text.PValidationEvent;
+import com.nokia.widgets.text.PValidationException;
+import com.nokia.widgets.text.PValidationListener;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,10 +1,10 @@
 package com.nokia.em.arieltrs.gui.main;
 
 import com.nokia.em.bts.trs.gui.properties.ViewBase;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.approvalbar.ApprovalBar;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

@@ -4,11 +4,11 @@ import com.nokia.em.bts.trs.gui.properties.ControlBase;
 import com.nokia.em.bts.trs.gui.properties.ViewBase;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.progress.views.AbstractProgressUI;
-import com.jalsalor.widgets.progress.views.ProgressBarUI;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.em.poseidon.widgets.progress.views.AbstractProgressUI;
+import com.nokia.em.poseidon.widgets.progress.views.ProgressBarUI;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

@@ -28,11 +28,11 @@ import com.nokia.em.bts.trs.model.pm.PmMeasurement;
 import com.nokia.em.bts.trs.model.pm.PmMeasurementProperty;
 import com.nokia.em.bts.trs.model.pw.Pseudowire;
 import com.nokia.em.bts.trs.model.pw.PseudowireTunnel;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.labels.PMultiLineLabel;
-import com.jalsalor.widgets.table.PTableCellRenderer;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PMultiLineLabel;
+import com.nokia.widgets.table.PTableCellRenderer;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -9,7 +9,7 @@ import com.nokia.em.bts.trs.util.GuiHelper;
 import com.nokia.em.poseidon.frameworks.alarm.PAlarmUtils;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.table.PTableCellRenderer;
+import com.nokia.widgets.table.PTableCellRenderer;
 
 import java.util.ArrayList;
 import java.util.Date;

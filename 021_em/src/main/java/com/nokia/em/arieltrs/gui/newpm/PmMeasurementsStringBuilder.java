@@ -791,7 +791,7 @@ public class PmMeasurementsStringBuilder {
             if (measurement.getValues().size() == 1) {
 
                 // A value that is not an Integer throws ClassCastException here.
-                statValueMap.put(measurement.getName(), (Integer) measurement.getValues().get(0));
+                statValueMap.put(measurement.getName(), measurement.getValues().get(0).intValue());
             }
         }
 
@@ -817,7 +817,7 @@ public class PmMeasurementsStringBuilder {
                 
             if (measurement.getValues().size() == 1) {
 
-                statValueMap.put(measurement.getName(), (Integer) measurement.getValues().get(0));
+                statValueMap.put(measurement.getName(), measurement.getValues().get(0).intValue());
             }
         }
 
@@ -843,7 +843,7 @@ public class PmMeasurementsStringBuilder {
                 
             if (measurement.getValues().size() == 1) {
 
-                statValueMap.put(measurement.getName(), (Integer) measurement.getValues().get(0));
+                statValueMap.put(measurement.getName(), measurement.getValues().get(0).intValue());
             }
         }
 

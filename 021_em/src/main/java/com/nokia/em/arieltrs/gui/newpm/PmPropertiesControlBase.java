@@ -1183,7 +1183,7 @@ public abstract class PmPropertiesControlBase extends ControlBase
 	private void handleSaveFailed(String errorDescription) {
 		GuiHelper.showMessage(myMainControl, new PAppMessage(
 			myResourceBundle.getString("AppName_Text"),
-			errorDescription,
+			(Object) errorDescription,
 			PAppMessage.MessageLevel.WARNING
 		));
 	}	    

@@ -33,12 +33,12 @@ import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
 import com.nokia.em.poseidon.frameworks.progress.PProgressSource;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.sitemgr.services.semui.SemUI;
-import com.jalsalor.widgets.progress.ProgressDialogController;
-import com.jalsalor.widgets.progress.ProgressFactory;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
-import com.jalsalor.widgets.progress.models.ProgressDialogModel;
-import com.jalsalor.widgets.progress.views.ProgressBarDialog;
-import com.jalsalor.widgets.progress.views.ProgressDialogCloseListener;
+import com.nokia.em.poseidon.widgets.progress.ProgressDialogController;
+import com.nokia.em.poseidon.widgets.progress.ProgressFactory;
+import com.nokia.em.poseidon.widgets.progress.models.ProgressBarModel;
+import com.nokia.em.poseidon.widgets.progress.models.ProgressDialogModel;
+import com.nokia.em.poseidon.widgets.progress.views.ProgressBarDialog;
+import com.nokia.widgets.progress.views.ProgressDialogCloseListener;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;

@@ -4,7 +4,7 @@ import com.nokia.em.arieltrs.gui.main.ArielCenterPanel;
 import com.nokia.em.bts.trs.gui.properties.ViewBase;
 import com.nokia.em.poseidon.gui.common.taskview.PTaskViewHeadingBar;
 import com.nokia.em.poseidon.services.alarmsview.PAlarmView;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.approvalbar.ApprovalBar;
 import com.jalsalor.widgets.buttons.PToolButton;
 

@@ -34,11 +34,12 @@ import com.nokia.em.poseidon.services.licence.PLicence;
 import com.nokia.em.poseidon.services.licence.PLicenceListener;
 import com.nokia.em.poseidon.services.licence.PLicenceService;
 import com.nokia.em.poseidon.util.timer.TimerService;
-import com.jalsalor.widgets.progress.ProgressController;
-import com.jalsalor.widgets.progress.ProgressFactory;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
-import com.jalsalor.widgets.progress.views.ProgressBarUI;
-import com.jalsalor.widgets.progress.views.ProgressGuiEvent;
+import com.nokia.em.poseidon.widgets.progress.ProgressController;
+import com.nokia.em.poseidon.widgets.progress.ProgressFactory;
+import com.nokia.em.poseidon.widgets.progress.models.ProgressBarModel;
+import com.nokia.em.poseidon.widgets.progress.models.AbstractProgressModel;
+import com.nokia.em.poseidon.widgets.progress.views.ProgressBarUI;
+import com.nokia.widgets.progress.views.ProgressGuiEvent;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -559,9 +560,9 @@ PProgressListener, PropertyChangeListener, PLicenceListener,ActionListener {
         // Read uses animation direction 1 and Send uses 0. Any other direction leaves the
         // animation unchanged.
         if (direction == ProgressAdapter.OperDirection.Read){
-            model.setIndeterminatedAnimationDirection(1);
+            model.setIndeterminatedAnimationDirection(AbstractProgressModel.AnimationDirection.REVERSE);
         }else if (direction == ProgressAdapter.OperDirection.Send){
-            model.setIndeterminatedAnimationDirection(0);
+            model.setIndeterminatedAnimationDirection(AbstractProgressModel.AnimationDirection.FORWARD);
         }
 
     }

@@ -22,9 +22,9 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.util.PSettings;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.progress.views.ProgressBarUI;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.em.poseidon.widgets.progress.views.ProgressBarUI;
+import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -99,7 +99,7 @@ public class SynchronizationDialogView extends DialogViewBase implements ActionL
         initListeners();
 
         // Make sure that the dialog doesn't size smaller than the offline panel
-        setSize(ScaleUtils.newScaled(myOfflineMinimumSize));
+        setSize(ScaleUtils.scaledCopyDimension(myOfflineMinimumSize));
         
         // This runs after setSize, so stored settings override the default offline-based size.
         restoreSettings();
@@ -215,10 +215,10 @@ public class SynchronizationDialogView extends DialogViewBase implements ActionL
     {
         mySyncPanel.setActiveSourcePanelVisible(!myControl.isOfflineMode());
         mySyncPanel.getTableReference().requestFocus();
-        Dimension minSize = ScaleUtils.newScaled(myMinimumSize);
-        Dimension offlineMinSize = ScaleUtils.newScaled(myOfflineMinimumSize);
-        Dimension seSupportMinSize = ScaleUtils.newScaled(mySeSupportMinimumSize);
-        Dimension seSupportOfflineMinSize = ScaleUtils.newScaled(mySeSupportOfflineMinimumSize);
+        Dimension minSize = ScaleUtils.scaledCopyDimension(myMinimumSize);
+        Dimension offlineMinSize = ScaleUtils.scaledCopyDimension(myOfflineMinimumSize);
+        Dimension seSupportMinSize = ScaleUtils.scaledCopyDimension(mySeSupportMinimumSize);
+        Dimension seSupportOfflineMinSize = ScaleUtils.scaledCopyDimension(mySeSupportOfflineMinimumSize);
         myProgressPanel.setVisible(!myControl.isOfflineMode());
         
          

@@ -22,10 +22,10 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.em.poseidon.util.NokiaPalette;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
 
 import java.awt.Component;
@@ -181,7 +181,7 @@ public class SynchronizationPanel extends PPanel implements ActionListener {
       /* text and syncronization source icon panel */
       myActiveSourceIconAndTextPanel = new JPanel(new GridBagLayout());
       myActiveSourceIconAndTextPanel
-            .setBackground(SiteMgrPalette.LNF_USER_FOREGROUND);
+            .setBackground(NokiaPalette.LNF_USER_FOREGROUND);
       myTimingsSourcesLabel = new PLabel();
       myTimingsSourcesLabel.setName("SyncGui.TimingSources");
       myTimingsSourcesLabel.setLabelType(ClientProperties.LABEL_SYSTEM_TEXT);
@@ -696,7 +696,7 @@ public class SynchronizationPanel extends PPanel implements ActionListener {
       // Column reordering is disabled, keeping view column indexes equal to model indexes, which
       // the balloon and editors rely on.
       tableHeader.setReorderingAllowed(false);
-      tableHeader.setBackground(SiteMgrPalette.LNF_USER_FOREGROUND);
+      tableHeader.setBackground(NokiaPalette.LNF_USER_FOREGROUND);
 
       // The header is added as its own grid cell because the table is not placed in a scroll pane,
       // which would otherwise show it.

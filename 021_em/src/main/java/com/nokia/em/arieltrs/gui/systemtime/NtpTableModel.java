@@ -15,7 +15,7 @@ import com.nokia.em.poseidon.gui.common.edittable.PEditTableModel;
 import com.nokia.em.poseidon.gui.common.edittable.PEditableComboValue;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PIconHeaderRenderer;
-import com.jalsalor.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.nokia.em.arieltrs.gui.trailtraces;
 
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.util.PListFocusTraversalPolicy;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.util.PListFocusTraversalPolicy;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

@@ -1,8 +1,8 @@
 package com.nokia.em.arieltrs.gui.trailtraces;
 
 import com.nokia.em.bts.trs.model.hw.SdhInterface;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;

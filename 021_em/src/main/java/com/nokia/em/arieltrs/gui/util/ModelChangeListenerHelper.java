@@ -44,7 +44,7 @@ public class ModelChangeListenerHelper implements ModelChangeListener {
                 PmModelGroup.class, 
                 SwModelGroup.class
         };
-        Collection<ModelGroup> modelGroups = aModelRoot.getModelGroups();
+        Collection<? extends ModelGroup> modelGroups = aModelRoot.getModelGroups();
         List<Class<?>> excludedClasses = Arrays.asList(modelGroupClassesToBeRemoved);
 
         // Add to listeners

@@ -1,6 +1,6 @@
 package com.nokia.em.arieltrs.gui.widgets;
 
-import com.jalsalor.widgets.ipfield.PIpAddressField;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
 
 import javax.swing.DefaultCellEditor;
 

@@ -2,7 +2,7 @@ package com.nokia.em.arieltrs.gui.widgets;
 
 import com.nokia.em.poseidon.gui.common.edittable.PComboValue;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
-import com.nokia.em.poseidon.gui.common.edittable.editors.PEditTableEditor;
+import com.nokia.em.poseidon.widgets.edittable.editors.PEditTableEditor;
 
 import java.awt.Component;
 import java.awt.IllegalComponentStateException;

@@ -1,7 +1,7 @@
 package com.nokia.em.arieltrs.gui.widgets;
 
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.text.PValidationListener;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.text.PValidationListener;
 
 import java.awt.Dimension;
 

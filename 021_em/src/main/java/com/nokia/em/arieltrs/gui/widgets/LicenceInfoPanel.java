@@ -1,9 +1,9 @@
 package com.nokia.em.arieltrs.gui.widgets;
 
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 
 import net.miginfocom.swing.MigLayout;
 

@@ -1,6 +1,6 @@
 package com.nokia.em.arieltrs.gui.widgets;
 
-import com.jalsalor.widgets.tree.PDefaultTreeCellRenderer;
+import com.nokia.widgets.tree.PDefaultTreeCellRenderer;
 
 import java.awt.Color;
 import java.awt.Component;

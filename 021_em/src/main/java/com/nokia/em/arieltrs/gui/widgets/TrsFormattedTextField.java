@@ -1,8 +1,8 @@
 package com.nokia.em.arieltrs.gui.widgets;
 
-import com.jalsalor.widgets.text.PValidationEvent;
-import com.jalsalor.widgets.text.PValidationException;
-import com.jalsalor.widgets.text.PValidationListener;
+import com.nokia.widgets.text.PValidationEvent;
+import com.nokia.widgets.text.PValidationException;
+import com.nokia.widgets.text.PValidationListener;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;

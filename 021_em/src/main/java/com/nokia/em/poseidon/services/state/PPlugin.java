@@ -11,4 +11,12 @@ public interface PPlugin extends PStateHolder {
     public AppDescription getAppDescription();
 
     public PState getState();
+
+    /**
+     * The progress information (time out, step names, cancellability) of a change to the given
+     * state; a plug-in that gives none returns null.
+     */
+    public default PStateInfo getStateInfo(PState state) {
+        return null;
+    }
 }

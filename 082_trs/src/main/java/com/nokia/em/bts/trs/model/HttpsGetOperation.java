@@ -44,6 +44,20 @@ public class HttpsGetOperation extends HttpGetOperation
     }
 
     /**
+     * Socket timeout of the transfer in seconds; 0 keeps the HTTP client's default.
+     */
+    private int mySocketTimeout = 0;
+
+    /**
+     * Sets the socket timeout of the transfer.
+     * @param aSeconds timeout in seconds
+     */
+    public void setSocketTimeout( int aSeconds )
+    {
+        mySocketTimeout = aSeconds;
+    }
+
+    /**
      * VirtualHttpsGetCommand 
      */
     private class VirtualHttpsGetCommand implements VirtualCommand, TransferListener
@@ -135,6 +149,10 @@ public class HttpsGetOperation extends HttpGetOperation
             URL url = new URL( myFileUrl );
             myHttpClient = new HttpClient( url.getHost(), url.getPort() );
             myHttpClient.setSecure( true );
+            if( mySocketTimeout > 0 )
+            {
+                myHttpClient.setSocketTimeOut( mySocketTimeout );
+            }
             myHttpClient.setUsedProtocol( HttpConstants.Protocol.TLS );
             String[] cs = new String[1]; 
             

@@ -58,4 +58,13 @@ public class PComboBox extends JComboBox {
      */
     protected void init() {
     }
+
+    /** Marks the box as a mandatory entry (client property ClientProperties.MANDATORY). */
+    public void setMandatoryEntry(boolean mandatory) {
+        putClientProperty(com.nokia.widgets.ClientProperties.MANDATORY, Boolean.valueOf(mandatory));
+    }
+
+    public boolean isMandatoryEntry() {
+        return Boolean.TRUE.equals(getClientProperty(com.nokia.widgets.ClientProperties.MANDATORY));
+    }
 }

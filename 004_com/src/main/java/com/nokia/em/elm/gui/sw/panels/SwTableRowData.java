@@ -34,7 +34,7 @@ class SwTableRowData {
         // Removes the active bank from the list returned by getBanks, so the first remaining entry
         // is taken as the inactive bank. Whether this also changes the package's own list depends
         // on whether getBanks returns a copy.
-        final List<SwBankInfo> availableBanks = swPackage.getBanks();
+        final List<? extends SwBankInfo> availableBanks = swPackage.getBanks();
         availableBanks.remove(activeBank);
         if (activeBank != null) {
             this.activeSwVersion = activeBank.getVersionLabel();

@@ -24,7 +24,7 @@ import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.infotip.InfoButton;
 import com.nokia.widgets.labels.PLabel;
-import com.nokia.widgets.table.CheckBoxHeaderRenderer;
+import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
 import com.nokia.widgets.table.PTable;
 
 import java.awt.BorderLayout;

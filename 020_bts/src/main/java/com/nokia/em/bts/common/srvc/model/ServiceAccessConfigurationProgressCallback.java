@@ -14,7 +14,7 @@ import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressTask;
 import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
-import com.nokia.widgets.util.SwingWorker;
+import com.nokia.em.poseidon.util.concurrency.SwingWorker;
 
 import java.io.File;
 import java.util.Iterator;

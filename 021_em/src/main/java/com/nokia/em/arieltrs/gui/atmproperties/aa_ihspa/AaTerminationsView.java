@@ -5,7 +5,7 @@ import com.nokia.em.arieltrs.gui.widgets.ComboBoxButtonUI;
 import com.nokia.em.arieltrs.gui.widgets.NavigationTreeNode;
 import com.nokia.em.bts.trs.model.atm.AaTermination;
 import com.nokia.em.bts.trs.model.atm.VcTermination;
-import com.jalsalor.widgets.icons.PArrowIcon;
+import com.nokia.widgets.icons.PArrowIcon;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;

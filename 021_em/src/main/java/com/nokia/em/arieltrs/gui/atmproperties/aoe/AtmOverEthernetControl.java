@@ -1,7 +1,7 @@
 package com.nokia.em.arieltrs.gui.atmproperties.aoe;
 
 import com.nokia.em.arieltrs.gui.atmproperties.AtmSubviewControl;
-import com.nokia.em.arieltrs.gui.main.TreeParentControlBase;
+import com.nokia.em.bts.trs.gui.main.TreeParentControlBase;
 import com.nokia.em.bts.trs.gui.main.EmMainControl;
 import com.nokia.em.bts.trs.gui.properties.ControlBase;
 import com.nokia.em.bts.trs.model.ModelChangeEvent;
@@ -226,7 +226,7 @@ public class AtmOverEthernetControl extends TreeParentControlBase implements Mod
 
 	@Override
 	public void setApplyButtonEnabled(boolean b) {
-		myAoeView.getApprovalBar().getApplyButton().setEnabled(b);
+		myAoeView.getApprovalBar().getPrimaryButton().setEnabled(b);
 	}
 
 	public JFrame getParentFrame() {

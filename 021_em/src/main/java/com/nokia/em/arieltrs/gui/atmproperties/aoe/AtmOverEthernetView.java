@@ -13,7 +13,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.util.PListFocusTraversalPolicy;
+import com.nokia.widgets.util.PListFocusTraversalPolicy;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -144,8 +144,8 @@ public class AtmOverEthernetView extends ViewBase implements TreeSelectionListen
         myFocusPolicy.add(myNewPwTunnelButton);
         myFocusPolicy.add(myNewPwButton);
         myFocusPolicy.add(myDeleteButton);
-        myFocusPolicy.add(myApprovalBar.getApplyButton());
-        myFocusPolicy.add(myApprovalBar.getCancelButton());
+        myFocusPolicy.add(myApprovalBar.getPrimaryButton());
+        myFocusPolicy.add(myApprovalBar.getSecondaryButton());
         setFocusTraversalPolicy(myFocusPolicy);
     }
 
@@ -256,9 +256,9 @@ public class AtmOverEthernetView extends ViewBase implements TreeSelectionListen
         // If there are unsaved changes and no ongoing operations, show the approval bar,
         // otherwise hide it.
         if (myControl.isInCommissioningWizard() || !myControl.hasSubtreeUnsavedChanges()) {
-            myApprovalBar.hideBar();
+            myApprovalBar.disableButtons();
         } else if (!myControl.hasOngoingOperations()) {
-            myApprovalBar.showBar();
+            myApprovalBar.enableButtons();
         }
     }
 
@@ -353,8 +353,8 @@ public class AtmOverEthernetView extends ViewBase implements TreeSelectionListen
         components.add(myNewPwButton);
         components.add(myDeleteButton);
         components.add(myPropertyViewArea);
-        components.add(myApprovalBar.getApplyButton());
-        components.add(myApprovalBar.getCancelButton());
+        components.add(myApprovalBar.getPrimaryButton());
+        components.add(myApprovalBar.getSecondaryButton());
         return components;
     }
 

@@ -13,11 +13,11 @@ import com.nokia.em.bts.trs.util.ipaddressvalidator.IpAddressValidatorFactory;
 import com.nokia.em.bts.trs.util.ipaddressvalidator.ValidationResult;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -91,7 +91,7 @@ public class AtmInterfacesControl extends AtmPropertiesParentControlBase {
     public void setApplyButtonEnabled(boolean state) {
         // The Apply button is enabled only when there are changes and the view also allows
         // applying.
-        myAtmInterfaceView.getApprovalBar().getApplyButton().setEnabled(
+        myAtmInterfaceView.getApprovalBar().getPrimaryButton().setEnabled(
             state && isApplyAllowed());
     }
 

@@ -22,7 +22,7 @@ import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PIconHeaderRenderer;
-import com.jalsalor.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -13,9 +13,9 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.PSettings;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.labels.PMultiLineLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PMultiLineLabel;
 import com.jalsalor.widgets.layout.PButtonRowLayout;
 
 import java.awt.BorderLayout;
@@ -191,10 +191,10 @@ public class AtmInterfacesView extends ViewBase implements KeyEventDispatcher
                 if (!myControl.hasOngoingOperations()) { // hide bar still when
                     // operation is in
                     // progress
-                    myApprovalBar.showBar();
+                    myApprovalBar.enableButtons();
                 }
             } else {
-                myApprovalBar.hideBar();
+                myApprovalBar.disableButtons();
             }
             // An empty table is made unfocusable so keyboard focus skips it.
             if (myAtmInterfacesTableModel.getRowCount()<=0) {

@@ -12,8 +12,8 @@ import com.nokia.em.bts.trs.model.atm.TrafficDescriptor;
 import com.nokia.em.bts.trs.model.atm.VirtualChannel;
 import com.nokia.em.bts.trs.model.atm.VirtualPath;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -7,7 +7,7 @@ import com.nokia.em.bts.trs.model.atm.IuPsIurTermination;
 import com.nokia.em.bts.trs.model.atm.IuPsUserPlane;
 import com.nokia.em.bts.trs.model.atm.IurControlPlane;
 import com.nokia.em.bts.trs.model.atm.IurUserPlane;
-import com.jalsalor.widgets.icons.PArrowIcon;
+import com.nokia.widgets.icons.PArrowIcon;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;

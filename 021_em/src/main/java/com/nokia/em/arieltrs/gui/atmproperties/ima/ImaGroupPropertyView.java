@@ -19,10 +19,10 @@ import com.nokia.em.bts.trs.util.ModelHelper;
 import com.nokia.em.poseidon.services.licence.PLicence;
 import com.nokia.em.poseidon.services.licence.PLicenceListener;
 import com.nokia.em.poseidon.services.licence.PLicenceService;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PComboBox;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PComboBox;
 import com.jalsalor.widgets.approvalbar.ApprovalBar;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
 
 import java.awt.Component;
@@ -648,7 +648,7 @@ public class ImaGroupPropertyView extends ViewBase implements ChangeListener,
         if (!myControl.isCreatingNew()) {
             // Only existing groups have stored links; a link the user has unticked is deleted from
             // the group copy.
-            for (Iterator<ImaLink> listIterator = myCopyImaGroup.getImaLinks().listIterator(); listIterator
+            for (Iterator<ImaLink> listIterator = myCopyImaGroup.getImaLinks().iterator(); listIterator
                                                                                                             .hasNext();) {
                 link = listIterator.next();
                 if (!myImaLinksModel.isImaLinkStillInGroup(link)) {

@@ -11,12 +11,12 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTableModel;
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.em.poseidon.util.NokiaPalette;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
-import com.jalsalor.widgets.progress.views.ProgressBarUI;
-import com.jalsalor.widgets.util.PListFocusTraversalPolicy;
+import com.nokia.em.poseidon.widgets.progress.views.ProgressBarUI;
+import com.nokia.widgets.util.PListFocusTraversalPolicy;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -911,7 +911,7 @@ public class ImaGroupStatusView
         
         // Prohibit the column reordering
         myImaLinksTable.getTableHeader().setReorderingAllowed(false);
-        myImaLinksTable.getTableHeader().setBackground(SiteMgrPalette.LNF_USER_FOREGROUND);
+        myImaLinksTable.getTableHeader().setBackground(NokiaPalette.LNF_USER_FOREGROUND);
         
         // Change the table selection style
         myImaLinksTable.setCellSelectionEnabled(false);

@@ -2,7 +2,7 @@ package com.nokia.em.arieltrs.gui.atmproperties.ima;
 
 import com.nokia.em.arieltrs.gui.atmproperties.AtmSubviewControl;
 import com.nokia.em.arieltrs.gui.main.InformationPropertyControl;
-import com.nokia.em.arieltrs.gui.main.TreeParentControlBase;
+import com.nokia.em.bts.trs.gui.main.TreeParentControlBase;
 import com.nokia.em.bts.trs.gui.main.EmMainControl;
 import com.nokia.em.bts.trs.gui.properties.ControlBase;
 import com.nokia.em.bts.trs.model.ModelChangeEvent;
@@ -266,7 +266,7 @@ public class ImaGroupsControl extends TreeParentControlBase implements ModelChan
      * Enables or disables the apply button.
      */
     public void setApplyButtonEnabled(final boolean theState) {
-        myView.getApprovalBar().getApplyButton().setEnabled(theState);
+        myView.getApprovalBar().getPrimaryButton().setEnabled(theState);
     }
 
     public boolean isCreatingNew() {

@@ -10,7 +10,7 @@ import com.nokia.em.bts.trs.model.ima.ImaGroup;
 import com.nokia.em.bts.trs.model.ima.ImaLink;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.util.PListFocusTraversalPolicy;
+import com.nokia.widgets.util.PListFocusTraversalPolicy;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
@@ -426,11 +426,11 @@ public class ImaGroupsView extends ViewBase implements TreeSelectionListener, AW
             if (myControl.hasSubtreeUnsavedChanges()) {
                 // Don't show the approval bar while operations are ongoing.
                 if (!myControl.hasOngoingOperations()) {
-                    myApprovalBar.showBar();
+                    myApprovalBar.enableButtons();
                 }
             }
             else {
-                myApprovalBar.hideBar();
+                myApprovalBar.disableButtons();
             }
         }
         
@@ -470,8 +470,8 @@ public class ImaGroupsView extends ViewBase implements TreeSelectionListener, AW
         comps.add(myNewButton);
         comps.add(myDeleteButton);
         
-        comps.add(myApprovalBar.getApplyButton());
-        comps.add(myApprovalBar.getCancelButton());
+        comps.add(myApprovalBar.getPrimaryButton());
+        comps.add(myApprovalBar.getSecondaryButton());
         
         return comps;
     }

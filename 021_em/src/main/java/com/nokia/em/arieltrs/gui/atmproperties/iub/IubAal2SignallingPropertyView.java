@@ -8,10 +8,10 @@ import com.nokia.em.bts.trs.model.atm.VirtualChannel;
 import com.nokia.em.bts.trs.model.dcn.DcnModelGroup;
 import com.nokia.em.bts.trs.model.dcn.IpInfo;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -6,7 +6,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PTextIconTableCellRenderer;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;

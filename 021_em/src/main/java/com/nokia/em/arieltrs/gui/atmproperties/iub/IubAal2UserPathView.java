@@ -9,8 +9,8 @@ import com.nokia.em.bts.trs.model.atm.Aal2UserPath;
 import com.nokia.em.bts.trs.model.atm.VcTermination;
 import com.nokia.em.bts.trs.model.atm.VirtualChannel;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
 
 import java.awt.Component;

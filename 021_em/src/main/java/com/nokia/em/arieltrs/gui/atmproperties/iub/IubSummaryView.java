@@ -14,9 +14,9 @@ import com.nokia.em.bts.trs.model.atm.VirtualPath;
 import com.nokia.em.bts.trs.model.pw.PseudowireTunnel;
 import com.nokia.em.bts.trs.util.GuiHelper;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.em.poseidon.util.NokiaPalette;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -230,8 +230,8 @@ public class IubSummaryView extends ViewBase
       myIubTerminationsTable.setEmptyText(myResourceBundle.getString("IubSummaryView.EmptyTerminationsTable_Text"));
       // Reordering is disabled to keep the visible column order fixed.
       myIubTerminationsTable.getTableHeader().setReorderingAllowed( false );
-      myIubTerminationsTable.getTableHeader().setBackground( SiteMgrPalette.LNF_USER_FOREGROUND );
-      myIubTerminationsTable.setBackground( SiteMgrPalette.LNF_USER_FOREGROUND );
+      myIubTerminationsTable.getTableHeader().setBackground( NokiaPalette.LNF_USER_FOREGROUND );
+      myIubTerminationsTable.setBackground( NokiaPalette.LNF_USER_FOREGROUND );
       myIubTerminationsTable.setCellSelectionEnabled( false );
       myIubTerminationsTable.setRowSelectionAllowed( true );
       

@@ -8,7 +8,7 @@ import com.nokia.em.bts.trs.model.atm.AtmModelGroup;
 import com.nokia.em.bts.trs.model.atm.CNbap;
 import com.nokia.em.bts.trs.model.atm.DNbap;
 import com.nokia.em.bts.trs.model.atm.IubTermination;
-import com.jalsalor.widgets.icons.PArrowIcon;
+import com.nokia.widgets.icons.PArrowIcon;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;

@@ -8,8 +8,8 @@ import com.nokia.em.bts.trs.model.atm.TrafficDescriptor;
 import com.nokia.em.bts.trs.util.GuiHelper;
 import com.nokia.em.poseidon.gui.common.CustomAction;
 import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.util.PListFocusTraversalPolicy;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.util.PListFocusTraversalPolicy;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -283,8 +283,8 @@ public class TrafficDescriptorsView extends AtmTreePropertiesParentViewBase
         returnList.add(myTree);
         returnList.add(myNewButton);
         returnList.add(myDeleteButton);
-        returnList.add(myApprovalBar.getApplyButton());
-        returnList.add(myApprovalBar.getCancelButton());
+        returnList.add(myApprovalBar.getPrimaryButton());
+        returnList.add(myApprovalBar.getSecondaryButton());
         return returnList;
     }
     
@@ -559,14 +559,14 @@ public class TrafficDescriptorsView extends AtmTreePropertiesParentViewBase
             myTrdePropertyView.addLayoutPolicy(myFocusPolicy);
         }
         
-        if (myApprovalBar.getApplyButton().isEnabled())
+        if (myApprovalBar.getPrimaryButton().isEnabled())
         {
-            myFocusPolicy.add(myApprovalBar.getApplyButton());
+            myFocusPolicy.add(myApprovalBar.getPrimaryButton());
         }
         
-        if (myApprovalBar.getCancelButton().isEnabled())
+        if (myApprovalBar.getSecondaryButton().isEnabled())
         {
-            myFocusPolicy.add(myApprovalBar.getCancelButton());
+            myFocusPolicy.add(myApprovalBar.getSecondaryButton());
         }
         
         setFocusTraversalPolicy(myFocusPolicy);

@@ -3,7 +3,7 @@ package com.nokia.em.arieltrs.gui.atmproperties.trde;
 import com.nokia.em.bts.trs.gui.properties.ViewBase;
 import com.nokia.em.bts.trs.model.atm.TrafficDescriptor;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
-import com.jalsalor.widgets.util.PListFocusTraversalPolicy;
+import com.nokia.widgets.util.PListFocusTraversalPolicy;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;

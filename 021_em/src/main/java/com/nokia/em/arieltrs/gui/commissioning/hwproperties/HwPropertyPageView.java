@@ -5,8 +5,8 @@ import com.nokia.em.arieltrs.gui.commissioning.CommissioningWizardPageView;
 import com.nokia.em.arieltrs.gui.util.GuiModelHelper;
 import com.nokia.em.bts.trs.gui.properties.ViewBase;
 import com.nokia.em.bts.trs.model.hw.Unit;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
 import com.jalsalor.widgets.layout.PVerticalLayout;
 

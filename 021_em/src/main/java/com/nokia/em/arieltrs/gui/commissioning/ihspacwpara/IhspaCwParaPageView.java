@@ -7,8 +7,8 @@ import com.nokia.em.bts.trs.model.dcn.IpNe;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

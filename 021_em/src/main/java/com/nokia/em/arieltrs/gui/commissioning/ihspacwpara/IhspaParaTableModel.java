@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PIconHeaderRenderer;
-import com.jalsalor.widgets.text.TextFieldFactory;
+import com.nokia.widgets.text.TextFieldFactory;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

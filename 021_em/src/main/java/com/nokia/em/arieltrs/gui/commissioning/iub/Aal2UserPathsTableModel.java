@@ -16,7 +16,7 @@ import com.nokia.em.poseidon.gui.common.edittable.PEditTableModel;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PIconHeaderRenderer;
-import com.jalsalor.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

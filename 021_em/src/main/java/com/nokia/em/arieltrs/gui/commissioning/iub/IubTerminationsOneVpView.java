@@ -25,10 +25,10 @@ import com.nokia.em.bts.trs.util.ModelHelper;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PTextIconTableCellRenderer;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.util.PListFocusTraversalPolicy;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.util.PListFocusTraversalPolicy;
 
 import java.awt.Component;
 import java.awt.Dimension;

@@ -2,7 +2,7 @@ package com.nokia.em.arieltrs.gui.commissioning.top;
 
 import com.nokia.em.arieltrs.gui.commissioning.CommissioningWizardPageView;
 import com.nokia.em.bts.trs.gui.properties.ViewBase;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;

@@ -2,9 +2,9 @@ package com.nokia.em.arieltrs.gui.commissioning.trde;
 
 import com.nokia.em.arieltrs.gui.commissioning.CommissioningWizardPageView;
 import com.nokia.em.bts.trs.gui.properties.ViewBase;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PMultiLineLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PMultiLineLabel;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -26,13 +26,13 @@ import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PTextIconTableCellRenderer;
 import com.nokia.em.poseidon.util.PSettings;
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.labels.PMultiLineLabel;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.em.poseidon.util.NokiaPalette;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PMultiLineLabel;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -1161,7 +1161,7 @@ public class DhcpAddressesView extends DialogViewBase implements ActionListener,
         myWarningTextArea = new PMultiLineLabel();
 
         myWarningTextArea.setEditable(false);
-        myWarningTextArea.setBackground(SiteMgrPalette.LNF_USER_FOREGROUND);
+        myWarningTextArea.setBackground(NokiaPalette.LNF_USER_FOREGROUND);
         // configure word-wrapping
         myWarningTextArea.setWrapStyleWord(true);
 

@@ -29,12 +29,12 @@ import com.nokia.em.bts.trs.util.ipaddressvalidator.AddressType;
 import com.nokia.em.bts.trs.util.ipaddressvalidator.IpAddressValidator;
 import com.nokia.em.bts.trs.util.ipaddressvalidator.IpAddressValidatorFactory;
 import com.nokia.em.bts.trs.util.ipaddressvalidator.ValidationResult;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PVerticalLayout;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

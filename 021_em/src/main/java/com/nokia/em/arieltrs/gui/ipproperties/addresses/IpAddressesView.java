@@ -29,12 +29,12 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -818,12 +818,12 @@ public class IpAddressesView extends ViewBase implements ChangeListener, ItemLis
          // unsaved changes.
          if (!myControl.hasOngoingOperations())
          {
-            myApprovalBar.showBar();
+            myApprovalBar.enableButtons();
          }
       }
       else
       {
-         myApprovalBar.hideBar();
+         myApprovalBar.disableButtons();
       }
    }
 

@@ -28,10 +28,10 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.gui.common.CustomAction;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BorderLayout;
 import java.awt.KeyEventDispatcher;
@@ -1398,13 +1398,13 @@ public class LnIpAddressesView extends ViewBase implements ChangeListener, Docum
         if (!myController.hasOngoingOperations()) {
 
           // Show approval bar
-          myApprovalBar.showBar();
+          myApprovalBar.enableButtons();
         }
       }
       else { // No unsaved changes
 
         // Ensure approval bar is hidden
-        myApprovalBar.hideBar();
+        myApprovalBar.disableButtons();
       }
 
     }

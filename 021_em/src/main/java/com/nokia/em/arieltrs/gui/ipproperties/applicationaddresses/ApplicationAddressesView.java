@@ -10,11 +10,11 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.buttons.PButton;
-import com.jalsalor.widgets.icons.PArrowIcon;
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.buttons.PButton;
+import com.nokia.widgets.icons.PArrowIcon;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -304,11 +304,11 @@ public final class ApplicationAddressesView extends ViewBase implements KeyEvent
 		// are running it keeps its current state.
 		if (myControl.isInCommissioningWizard() || !myControl.hasSubtreeUnsavedChanges())
 		{
-			myApprovalBar.hideBar();
+			myApprovalBar.disableButtons();
 		}
 		else if (!myControl.hasOngoingOperations())
 		{
-			myApprovalBar.showBar();
+			myApprovalBar.enableButtons();
 		}
 	}
 

@@ -11,9 +11,9 @@ import com.nokia.em.bts.trs.model.dcn.DcnModelGroup;
 import com.nokia.em.bts.trs.util.GuiHelper;
 import com.nokia.em.bts.trs.util.Helper;
 import com.nokia.em.bts.trs.util.ModelHelper;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.text.MessageFormat;
@@ -136,7 +136,7 @@ public class CesInterfacePropView extends ViewBase implements DocumentListener {
         // The interface's own required bandwidth is added back, because the available figure from
         // the model already counts it as used.
         availaBandwidth = availaBandwidth + myCopyCesInterface.getCesIfRequiredBandwidth();
-        String numUnit2 = Helper.parseBandWidth(availaBandwidth);
+        String numUnit2 = Helper.parseBandWidth((int) availaBandwidth);
         myAvaiBandwidthValueLabel.setText(numUnit2);
         myMinUdpPortField.requestFocusInWindow();
         setProcessActions(true);

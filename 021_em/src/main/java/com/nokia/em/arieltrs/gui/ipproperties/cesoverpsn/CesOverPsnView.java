@@ -233,10 +233,10 @@ public class CesOverPsnView extends ViewBase implements KeyEventDispatcher,
 				&& myControl.hasSubtreeUnsavedChanges()) {
 			// Don't show the approval bar while operations are ongoing.
 			if (!myControl.hasOngoingOperations()) {
-				myApprovalBar.showBar();
+				myApprovalBar.enableButtons();
 			}
 		} else {
-			myApprovalBar.hideBar();
+			myApprovalBar.disableButtons();
 		}
 	}
 

@@ -15,10 +15,10 @@ import com.nokia.em.bts.trs.util.ipaddressvalidator.IpAddressValidator;
 import com.nokia.em.bts.trs.util.ipaddressvalidator.IpAddressValidatorFactory;
 import com.nokia.em.bts.trs.util.ipaddressvalidator.ValidationResult;
 import com.nokia.em.poseidon.util.TextUtils;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Component;
 import java.awt.Dimension;

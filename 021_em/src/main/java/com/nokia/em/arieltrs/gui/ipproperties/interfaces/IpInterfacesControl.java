@@ -228,7 +228,7 @@ public class IpInterfacesControl extends IpPropertiesControlBase
   @Override
   public void setApplyButtonEnabled(final boolean aEnableApplyButton)
   {
-    myView.getApprovalBar().getApplyButton().setEnabled(aEnableApplyButton);
+    myView.getApprovalBar().getPrimaryButton().setEnabled(aEnableApplyButton);
   }
 
   /**

@@ -14,10 +14,10 @@ import com.nokia.em.bts.trs.util.GuiHelper;
 import com.nokia.em.bts.trs.util.IpAddress;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.util.PListFocusTraversalPolicy;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.util.PListFocusTraversalPolicy;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -442,12 +442,12 @@ public class IpInterfacesView extends ViewBase implements TreeSelectionListener,
 
         // hide approval bar in commissioning wizard or without unsaved changes
         if (myControl.isInCommissioningWizard() || !myControl.hasSubtreeUnsavedChanges()) {
-            myApprovalBar.hideBar();
+            myApprovalBar.disableButtons();
         }
         else {
             // only show if no operations are ongoing
             if (!myControl.hasOngoingOperations()) {
-                myApprovalBar.showBar();
+                myApprovalBar.enableButtons();
             }
         }
         // An empty tree cannot take focus, so focus traversal skips it.
@@ -1098,8 +1098,8 @@ public class IpInterfacesView extends ViewBase implements TreeSelectionListener,
         myFocusPolicy.add(myDeleteButton);
 
         // add action buttons
-        myFocusPolicy.add(myApprovalBar.getApplyButton());
-        myFocusPolicy.add(myApprovalBar.getCancelButton());
+        myFocusPolicy.add(myApprovalBar.getPrimaryButton());
+        myFocusPolicy.add(myApprovalBar.getSecondaryButton());
 
         // set focus traversal policy
         setFocusTraversalPolicy(myFocusPolicy);

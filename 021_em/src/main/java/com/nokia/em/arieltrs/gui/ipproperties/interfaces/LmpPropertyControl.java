@@ -182,7 +182,7 @@ public class LmpPropertyControl extends ControlBase
   {
     // The properties view may not be available
     if (getPropertiesView() != null)
-      getPropertiesView().getApprovalBar().getApplyButton().setEnabled(aEnableApplyButton);
+      getPropertiesView().getApprovalBar().getPrimaryButton().setEnabled(aEnableApplyButton);
   }
 
   /**

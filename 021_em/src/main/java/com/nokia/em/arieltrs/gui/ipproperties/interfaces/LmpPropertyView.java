@@ -4,8 +4,8 @@ import com.nokia.em.bts.trs.gui.properties.ViewBase;
 import com.nokia.em.bts.trs.model.ModelObject;
 import com.nokia.em.bts.trs.model.dcn.EthernetDcnIface;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

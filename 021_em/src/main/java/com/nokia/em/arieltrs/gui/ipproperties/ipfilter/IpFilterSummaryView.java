@@ -5,11 +5,11 @@ import com.nokia.em.bts.trs.util.GuiHelper;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTableModel;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PTextIconTableCellRenderer;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.table.PTable;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.table.PTable;
+import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

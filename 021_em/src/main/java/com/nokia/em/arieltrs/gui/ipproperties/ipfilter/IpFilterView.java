@@ -8,8 +8,8 @@ import com.nokia.em.bts.trs.gui.properties.ViewBase;
 import com.nokia.em.bts.trs.util.GuiHelper;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.util.PListFocusTraversalPolicy;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.util.PListFocusTraversalPolicy;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -429,10 +429,10 @@ public class IpFilterView extends ViewBase
           && !myControl.isInCommissioningWizard()
           && !myControl.hasOngoingOperations())
         {
-            myApprovalBar.showBar();
-            myApprovalBar.getApplyButton().setEnabled(myControl.isApplyAllowed());
+            myApprovalBar.enableButtons();
+            myApprovalBar.getPrimaryButton().setEnabled(myControl.isApplyAllowed());
         } else {
-            myApprovalBar.hideBar();
+            myApprovalBar.disableButtons();
         }
     } // End of method updateGuiState.
 
@@ -783,8 +783,8 @@ public class IpFilterView extends ViewBase
             }
         }
 
-        myFocusPolicy.add(myApprovalBar.getApplyButton());
-        myFocusPolicy.add(myApprovalBar.getCancelButton());
+        myFocusPolicy.add(myApprovalBar.getPrimaryButton());
+        myFocusPolicy.add(myApprovalBar.getSecondaryButton());
 
         setFocusTraversalPolicy(myFocusPolicy);
     } // End of method initFocusPolicy.

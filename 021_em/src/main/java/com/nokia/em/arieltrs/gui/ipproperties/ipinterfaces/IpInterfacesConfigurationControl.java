@@ -292,7 +292,7 @@ public class IpInterfacesConfigurationControl extends IpPropertiesControlBase {
 
     @Override
     public void setApplyButtonEnabled(boolean flag) {
-        myView.getApprovalBar().getApplyButton().setEnabled(flag);
+        myView.getApprovalBar().getPrimaryButton().setEnabled(flag);
     }
 
     public void setSelectedItem(Object node, boolean creatingNew) {

@@ -23,7 +23,7 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyItera
 import com.nokia.em.poseidon.gui.common.CustomAction;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
-import com.jalsalor.widgets.buttons.PButton;
+import com.nokia.widgets.buttons.PButton;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -319,12 +319,12 @@ public final class IpInterfacesConfigurationView extends ViewBase implements Tre
         // operation. Apply inside the bar is also gated by isApplyAllowed.
         if (myControl.hasSubtreeUnsavedChanges() && !myControl.isInCommissioningWizard() && !myControl.hasOngoingOperations())
         {
-            myApprovalBar.showBar();
-            myApprovalBar.getApplyButton().setEnabled(myControl.isApplyAllowed());
+            myApprovalBar.enableButtons();
+            myApprovalBar.getPrimaryButton().setEnabled(myControl.isApplyAllowed());
         }
         else
         {
-            myApprovalBar.hideBar();
+            myApprovalBar.disableButtons();
         }
     }
     

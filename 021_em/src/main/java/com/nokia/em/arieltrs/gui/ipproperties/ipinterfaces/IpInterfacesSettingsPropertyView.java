@@ -9,7 +9,7 @@ import com.nokia.em.bts.trs.model.dcn.IpNe;
 import com.nokia.em.bts.trs.util.GuiHelper;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.PPanel;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

@@ -6,11 +6,11 @@ import com.nokia.em.bts.trs.model.security.IkeSecurityAssociationCollection;
 import com.nokia.em.bts.trs.model.security.IpSaTableModel;
 import com.nokia.em.bts.trs.model.security.IpSecurityAssociation;
 import com.nokia.em.bts.trs.model.security.SecurityAssociationTableModel;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.table.PTable;
-import com.jalsalor.widgets.table.PTableModelSorter;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.table.PTable;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import javax.swing.JPanel;
 

@@ -15,9 +15,9 @@ import com.nokia.em.bts.trs.model.security.SecurityModelGroup;
 import com.nokia.em.bts.trs.util.ModelHelper;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.laf.NetMenuItemUI;
-import com.jalsalor.widgets.icons.PArrowIcon;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.laf.NetMenuItemUI;
+import com.nokia.widgets.icons.PArrowIcon;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -441,10 +441,10 @@ public class IpSecConfigurationView extends ViewBase implements KeyEventDispatch
 
         if (!myControl.isInCommissioningWizard() && myControl.hasSubtreeUnsavedChanges()) {
             if (!myControl.hasOngoingOperations()) {
-                myApprovalBar.showBar();
+                myApprovalBar.enableButtons();
             }
         } else {
-            myApprovalBar.hideBar();
+            myApprovalBar.disableButtons();
         }
 
         // Clears the pen mark on the selected node after each state update.

@@ -3,8 +3,8 @@ package com.nokia.em.arieltrs.gui.ipproperties.ipsec;
 import com.nokia.em.arieltrs.gui.widgets.LicenceInfoPanel;
 import com.nokia.em.bts.trs.gui.properties.ViewBase;
 import com.nokia.em.bts.trs.model.security.IpSecConfiguration;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.event.ItemEvent;

@@ -26,13 +26,13 @@ import com.nokia.em.bts.trs.util.ipaddressvalidator.IpAddressValidatorFactory;
 import com.nokia.em.bts.trs.util.ipaddressvalidator.ValidationResult;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.infotip.InfoButton;
-import com.jalsalor.widgets.ipfield.PIpAddressComboBox;
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressComboBox;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -1640,7 +1640,7 @@ public class IpSecPolicyPropView extends ViewBase implements ChangeListener, Ite
 
         // Policies are told apart by object id, so the policy being edited is skipped when it is
         // compared with the stored list.
-        String objectId = ((IpSecPolicyImpl) myIpSecPolicy).getObjectId();
+        String objectId = ((IpSecPolicyImpl) myIpSecPolicy).getObjectId().toString();
 
         for (IpSecPolicy ipsecPolicy : myIpSecPolicies) {
             if (!((IpSecPolicyImpl) ipsecPolicy).getObjectId().equals(objectId)) {
@@ -1729,7 +1729,7 @@ public class IpSecPolicyPropView extends ViewBase implements ChangeListener, Ite
     private boolean validatePolicyNumber(boolean aCheckConflict) {
         SecurityModelGroup modelGroup = (SecurityModelGroup) myModelRoot.getModelGroup(SecurityModelGroup.class);
         // get object id
-        String objectId = ((IpSecPolicyImpl) myIpSecPolicy).getObjectId();
+        String objectId = ((IpSecPolicyImpl) myIpSecPolicy).getObjectId().toString();
 
         // Duplicate check against every stored policy except this one; for example two policies
         // both numbered 10 conflict.

@@ -2,11 +2,11 @@ package com.nokia.em.arieltrs.gui.ipproperties.ipsec;
 
 import com.nokia.em.bts.trs.gui.properties.ViewBase;
 import com.nokia.em.bts.trs.model.security.SecurityModelGroup;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.table.PTable;
-import com.jalsalor.widgets.table.PTableModelSorter;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.table.PTable;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

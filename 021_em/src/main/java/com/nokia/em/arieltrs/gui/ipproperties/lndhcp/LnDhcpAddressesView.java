@@ -25,11 +25,11 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -418,10 +418,10 @@ public class LnDhcpAddressesView extends ViewBase implements ItemListener, Docum
 		if (myControl.hasUnsavedChanges()) {
 			// We have unsaved changes.
 			if (!myControl.hasOngoingOperations() && !myControl.isInCommissioningWizard()) {
-				myApprovalBar.showBar();
+				myApprovalBar.enableButtons();
 			}
 		} else { // We don't have any unsaved changes.
-			myApprovalBar.hideBar();
+			myApprovalBar.disableButtons();
 		}
 	}
 

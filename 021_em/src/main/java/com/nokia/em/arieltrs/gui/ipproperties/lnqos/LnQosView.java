@@ -17,9 +17,9 @@ import com.nokia.em.bts.trs.model.security.SecurityModelGroup;
 import com.nokia.em.bts.trs.util.GuiHelper;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.KeyEventDispatcher;
@@ -610,12 +610,12 @@ public class LnQosView extends ViewBase implements DataEditListener,
 
 			if (!myControl.hasOngoingOperations()) {
 
-				myApprovalBar.showBar();
+				myApprovalBar.enableButtons();
 			}
 
 		} else {
 
-			myApprovalBar.hideBar();
+			myApprovalBar.disableButtons();
 		}
 	}
 

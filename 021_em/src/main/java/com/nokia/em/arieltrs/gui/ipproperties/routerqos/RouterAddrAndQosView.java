@@ -32,10 +32,10 @@ import com.nokia.em.bts.trs.util.ipaddressvalidator.ValidationResult;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -1116,12 +1116,12 @@ public class RouterAddrAndQosView
             // unsaved changes.
             if (!myControl.hasOngoingOperations())
             {
-                myApprovalBar.showBar();
+                myApprovalBar.enableButtons();
             }
         }
         else
         {
-            myApprovalBar.hideBar();
+            myApprovalBar.disableButtons();
         }
     }
 

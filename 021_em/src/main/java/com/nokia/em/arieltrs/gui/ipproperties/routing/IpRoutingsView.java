@@ -27,14 +27,14 @@ import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PTextIconTableCellRenderer;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.laf.NetTableHeaderRenderer;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.labels.PMultiLineLabel;
-import com.jalsalor.widgets.table.PTable;
-import com.jalsalor.widgets.table.PTableModelSorter;
+import com.nokia.em.poseidon.widgets.nlaf.NetTableHeaderRenderer;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PMultiLineLabel;
+import com.nokia.widgets.table.PTable;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -605,10 +605,10 @@ public class IpRoutingsView extends ViewBase implements KeyEventDispatcher, List
                 // The approval bar is shown only when there are unsaved changes and no operation
                 // is running. It is hidden only when nothing is unsaved.
                 if (!myControl.hasOngoingOperations()) {
-                    myApprovalBar.showBar();
+                    myApprovalBar.enableButtons();
                 }
             } else {
-                myApprovalBar.hideBar();
+                myApprovalBar.disableButtons();
             }
         }
     }

@@ -15,10 +15,10 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyItera
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PTextIconTableCellRenderer;
 import com.nokia.em.poseidon.util.PSettings;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.labels.PMultiLineLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PMultiLineLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -211,7 +211,7 @@ public class LockHistoryView extends DialogViewBase implements ActionListener {
      */
     private void initChartComponents() {
         // Create chart view to draw clock quality graph with information.
-        Map<String, Object> chartSettingsMap = new HashMap<String, Object>(6);
+        Map<Object, Object> chartSettingsMap = new HashMap<Object, Object>(6);
         // A value marker size of 0.0 draws the quality line without point markers, while the
         // threshold line keeps 4.0 markers so it stays distinguishable in the same red.
         chartSettingsMap.put("valuemarker", GRAPH_VALUE_MARKER_SIZE);

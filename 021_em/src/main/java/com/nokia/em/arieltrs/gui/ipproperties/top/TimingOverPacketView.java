@@ -13,11 +13,11 @@ import com.nokia.em.bts.trs.util.ipaddressvalidator.IpAddressValidatorFactory;
 import com.nokia.em.bts.trs.util.ipaddressvalidator.ValidationResult;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
 
 import java.awt.BorderLayout;
@@ -615,12 +615,12 @@ public class TimingOverPacketView extends ViewBase implements DocumentListener,
         // current state.
         if (!myController.hasOngoingOperations())
         {
-          myApprovalBar.showBar();
+          myApprovalBar.enableButtons();
         }
       }
       else
       {
-        myApprovalBar.hideBar();
+        myApprovalBar.disableButtons();
       }
     }
     GuiHelper.hideBalloonHelp();//hide custom balloons

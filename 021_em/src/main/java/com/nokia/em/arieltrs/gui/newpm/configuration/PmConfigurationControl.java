@@ -310,7 +310,7 @@ public class PmConfigurationControl extends PmPropertiesControlBase
         // Without a properties view there is no approval bar, so the call does nothing.
         if (getPropertiesView() != null)
         {
-            getPropertiesView().getApprovalBar().getApplyButton().setEnabled(aEnabled);
+            getPropertiesView().getApprovalBar().getPrimaryButton().setEnabled(aEnabled);
         }
     }
 }

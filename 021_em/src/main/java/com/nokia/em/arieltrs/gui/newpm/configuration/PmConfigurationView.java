@@ -13,9 +13,9 @@ import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PIconHeaderRenderer;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.table.PComboBoxRenderer;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
 
 import java.awt.BorderLayout;
 import java.awt.event.KeyEvent;
@@ -131,11 +131,11 @@ public class PmConfigurationView extends ViewBase implements DataEditListener
             {
                 if (!myPmConfigurationControl.hasOngoingOperations())
                 {
-                    myApprovalBar.showBar();
+                    myApprovalBar.enableButtons();
                 }
             } else
             {
-                myApprovalBar.hideBar();
+                myApprovalBar.disableButtons();
             }
         }
 

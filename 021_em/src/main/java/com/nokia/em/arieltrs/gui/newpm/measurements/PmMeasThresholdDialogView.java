@@ -9,13 +9,13 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.spinner.PSpinner;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.spinner.PSpinner;
 import com.jalsalor.widgets.spinner.SpinnerDoubleModel;
-import com.jalsalor.widgets.spinner.SpinnerIntegerModel;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.widgets.spinner.SpinnerIntegerModel;
+import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -178,7 +178,7 @@ public class PmMeasThresholdDialogView extends DialogViewBase
         Dimension sizeNotScaled = getSize();
         sizeNotScaled.width = getPreferredSize().width;
         sizeNotScaled.height = getPreferredSize().height;
-        Dimension size = ScaleUtils.newScaled(sizeNotScaled);
+        Dimension size = ScaleUtils.scaledCopyDimension(sizeNotScaled);
         ensureMinimumSize(size.width, size.height);
         setSize(size);
         

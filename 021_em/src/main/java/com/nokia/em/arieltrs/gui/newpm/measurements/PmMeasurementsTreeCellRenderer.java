@@ -5,8 +5,8 @@ import com.nokia.em.arieltrs.gui.newpm.PmPropertiesControlBase;
 import com.nokia.em.bts.trs.model.pm.PmChartModel;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.tree.PDefaultTreeCellRenderer;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.tree.PDefaultTreeCellRenderer;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

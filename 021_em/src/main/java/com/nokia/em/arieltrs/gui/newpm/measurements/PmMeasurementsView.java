@@ -40,10 +40,10 @@ import com.nokia.em.bts.trs.model.security.IpSecConfiguration;
 import com.nokia.em.bts.trs.util.GuiHelper;
 import com.nokia.em.bts.trs.util.ModelHelper;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.layout.RowAlignLayout;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.layout.RowAlignLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -457,12 +457,12 @@ public class PmMeasurementsView extends ViewBase implements TreeSelectionListene
         {
             if (!myControl.hasOngoingOperations())
             {
-                myApprovalBar.showBar();
+                myApprovalBar.enableButtons();
             }
         }
         else
         {
-            myApprovalBar.hideBar();
+            myApprovalBar.disableButtons();
         }
     }
     

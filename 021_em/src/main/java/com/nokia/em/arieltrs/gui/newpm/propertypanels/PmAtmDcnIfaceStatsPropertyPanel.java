@@ -4,8 +4,8 @@ import com.nokia.em.arieltrs.gui.newpm.PmMeasurementPropertyControl;
 import com.nokia.em.arieltrs.gui.util.GuiModelHelper;
 import com.nokia.em.bts.trs.model.dcn.AtmDcnIface;
 import com.nokia.em.bts.trs.model.pm.PmMeasurement;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
 
 import java.awt.GridBagConstraints;

@@ -9,13 +9,13 @@ import com.nokia.em.bts.trs.model.pm.PmChartViewBuilder;
 import com.nokia.em.bts.trs.model.pm.PmMeasurement;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.chart.impl.AxisModel;
-import com.jalsalor.widgets.chart.impl.ChartView;
-import com.jalsalor.widgets.chart.impl.GraphModel;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.labels.PMultiLineLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.em.bts.trs.gui.chart.AxisModel;
+import com.nokia.em.bts.trs.gui.chart.ChartView;
+import com.nokia.em.bts.trs.gui.chart.GraphModel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PMultiLineLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -225,7 +225,7 @@ public class PmGraphPropertyPanel extends PPanel {
 
     // Returns the default ChartView for a pm view
     protected ChartView createDefaultPmChartView() {
-        Map<String, Object> viewProperties = new HashMap<String, Object>(6);
+        Map<Object, Object> viewProperties = new HashMap<Object, Object>(6);
         viewProperties.put("valuemarker", GRAPH_VALUE_MARKER_SIZE);
         viewProperties.put("thresholdmarker", GRAPH_VALUE_OVER_THRESHOLD_MARKER_SIZE);
         viewProperties.put("titlefont", CHART_TITLE_FONT);
@@ -298,7 +298,7 @@ public class PmGraphPropertyPanel extends PPanel {
 
         // Creates the chart view with the axis models of the given chart model
         private ChartView createDefaultPmChartView(PmChartModel model, PmChartViewBuilder builder) {
-            Map<String, Object> viewProperties = new HashMap<String, Object>(6);
+            Map<Object, Object> viewProperties = new HashMap<Object, Object>(6);
             viewProperties.put("valuemarker", GRAPH_VALUE_MARKER_SIZE);
             viewProperties.put("thresholdmarker", GRAPH_VALUE_OVER_THRESHOLD_MARKER_SIZE);
             viewProperties.put("titlefont", CHART_TITLE_FONT);

@@ -1,7 +1,7 @@
 package com.nokia.em.arieltrs.gui.newpm.propertypanels;
 
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
 
 import java.awt.GridBagConstraints;

@@ -14,7 +14,7 @@ import com.nokia.em.bts.trs.model.pm.PmChartModel;
 import com.nokia.em.bts.trs.model.pm.PmMeasurementProperty;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.tree.PDefaultTreeCellRenderer;
+import com.nokia.widgets.tree.PDefaultTreeCellRenderer;
 
 import java.awt.Component;
 import java.util.List;

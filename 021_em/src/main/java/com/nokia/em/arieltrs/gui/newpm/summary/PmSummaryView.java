@@ -34,11 +34,11 @@ import com.nokia.em.bts.trs.util.ModelHelper;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.layout.RowAlignLayout;
-import com.jalsalor.widgets.table.PTableModelSorter;
-import com.jalsalor.widgets.util.PListFocusTraversalPolicy;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.layout.RowAlignLayout;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
+import com.nokia.widgets.util.PListFocusTraversalPolicy;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -249,7 +249,7 @@ public class PmSummaryView extends ViewBase implements ListSelectionListener {
                 if (myControl.getMainControl().getCurrentTransportMode() == IpNe.TransportMode.IUB_IP) {
                     measurements.remove(measurement);
                 } else {
-                    Interface assocInterface = ((AtmInterface)associatedObject).getAssociatedInterface();
+                    Interface assocInterface = (Interface) ((AtmInterface)associatedObject).getAssociatedInterface();
                     // Only ATM interfaces that sit on an IMA group lose their uas and discHec
                     // measurements. On other interfaces these measurements stay.
                     if (assocInterface instanceof ImaGroup) {

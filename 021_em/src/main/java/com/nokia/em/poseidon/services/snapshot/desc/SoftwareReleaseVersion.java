@@ -41,4 +41,30 @@ public class SoftwareReleaseVersion {
     public void setSoftwareReleaseVersion(String softwareRelease) {
         this.mySoftwareReleaseVersion = softwareRelease;
     }
+
+    /**
+     * Feature build of the release, 0 when the description gives none.
+     */
+    private int myFeatureBuild;
+
+    /**
+     * Patch level of the release, 0 when the description gives none.
+     */
+    private int myPatch;
+
+    public int getFeatureBuild() {
+        return myFeatureBuild;
+    }
+
+    public void setFeatureBuild(int featureBuild) {
+        myFeatureBuild = featureBuild;
+    }
+
+    public int getPatch() {
+        return myPatch;
+    }
+
+    public void setPatch(int patch) {
+        myPatch = patch;
+    }
 }

@@ -174,6 +174,16 @@ public abstract class JPanelViewBase extends JPanel implements View
   {
   	return myIsDisposed;
   }
+
+
+  /**
+   * Returns whether the View is possible to dispose.
+   * @return {@code false}: the View may be disposed directly.
+   */
+  public boolean canDispose()
+  {
+  	return false;
+  }
     
 
 	public void addGuiListener(GuiListener aGuiListenerToAdd)

@@ -56,6 +56,16 @@ public class ProgressDialogModel extends ModelBase {
         setProperty(HEADING_TEXT, text);
     }
 
+    /** The title of the dialog, shown as its heading. */
+    public String getTitle() {
+        return getHeadingText();
+    }
+
+    /** Sets the title of the dialog, shown as its heading. */
+    public void setTitle(String title) {
+        setHeadingText(title);
+    }
+
     public String getDetailMessage() {
         return getStringProperty(DETAIL_MESSAGE);
     }

@@ -23,7 +23,7 @@ import com.nokia.widgets.PPanel;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.infotip.InfoButton;
 import com.nokia.widgets.labels.PLabel;
-import com.nokia.widgets.table.PComboBoxRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
 import com.nokia.widgets.table.PTable;
 import com.nokia.widgets.util.ScaleUtils;
 

@@ -5,7 +5,7 @@ import com.nokia.em.bts.trs.util.Helper;
 import com.nokia.em.bts.trs.util.IpAddress;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.Component;
 import java.util.ArrayList;

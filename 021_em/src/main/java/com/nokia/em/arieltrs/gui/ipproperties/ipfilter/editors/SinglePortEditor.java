@@ -3,7 +3,7 @@ package com.nokia.em.arieltrs.gui.ipproperties.ipfilter.editors;
 import com.nokia.em.bts.trs.model.dcn.RmIpPort;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.Component;
 import java.util.ArrayList;

@@ -14,10 +14,10 @@ import com.nokia.em.bts.trs.util.ProgressAdapter;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
-import com.jalsalor.widgets.progress.ProgressController;
-import com.jalsalor.widgets.progress.ProgressFactory;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
-import com.jalsalor.widgets.progress.views.ProgressBarUI;
+import com.nokia.em.poseidon.widgets.progress.ProgressController;
+import com.nokia.em.poseidon.widgets.progress.ProgressFactory;
+import com.nokia.em.poseidon.widgets.progress.models.ProgressBarModel;
+import com.nokia.em.poseidon.widgets.progress.views.ProgressBarUI;
 
 import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;

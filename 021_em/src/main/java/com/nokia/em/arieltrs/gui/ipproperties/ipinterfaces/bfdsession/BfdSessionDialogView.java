@@ -12,8 +12,8 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
-import com.jalsalor.widgets.buttons.PButton;
-import com.jalsalor.widgets.progress.views.ProgressBarUI;
+import com.nokia.widgets.buttons.PButton;
+import com.nokia.em.poseidon.widgets.progress.views.ProgressBarUI;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -7,11 +7,11 @@ import com.nokia.em.bts.trs.gui.util.UiFieldGroup;
 import com.nokia.em.bts.trs.model.ModelObject;
 import com.nokia.em.bts.trs.model.dcn.DcnModelGroup;
 import com.nokia.em.bts.trs.model.dcn.EthernetDcnIface;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.text.IntegerDocument;
-import com.jalsalor.widgets.text.NumberRangeValidator;
-import com.jalsalor.widgets.text.PValidationEvent;
-import com.jalsalor.widgets.text.PValidationException;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.text.IntegerDocument;
+import com.nokia.widgets.text.NumberRangeValidator;
+import com.nokia.widgets.text.PValidationEvent;
+import com.nokia.widgets.text.PValidationException;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;

@@ -22,9 +22,9 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.gui.common.edittable.PEditableComboValue;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PIconHeaderRenderer;
-import com.jalsalor.laf.NetTableHeaderRenderer;
-import com.jalsalor.widgets.ipfield.PIpAddressField;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.nlaf.NetTableHeaderRenderer;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
+import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Component;
 import java.awt.Window;

@@ -14,12 +14,12 @@ import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTableModel;
 import com.nokia.em.poseidon.gui.common.edittable.PEditableComboValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PLookNFeelHelper;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.progress.views.ProgressBarUI;
-import com.jalsalor.widgets.table.PComboBoxRenderer;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.em.poseidon.widgets.progress.views.ProgressBarUI;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
+import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -86,7 +86,7 @@ public class ProxyARPView extends DialogViewBase implements ActionListener
         buildUI();
         
         // Set size
-        setSize(ScaleUtils.newScaled(myMinimumSize));
+        setSize(ScaleUtils.scaledCopyDimension(myMinimumSize));
         restoreSettings();
     }
 	
@@ -271,8 +271,8 @@ public class ProxyARPView extends DialogViewBase implements ActionListener
 	public void showRequest() 
 	{
         // Set default size to dialog. Needed when doing commissioning.
-	    final Dimension proxyArpCommisMinSize = ScaleUtils.newScaled(myCommisMinimumSize);
-	    final Dimension proxyArpMinSize = ScaleUtils.newScaled(myMinimumSize);
+	    final Dimension proxyArpCommisMinSize = ScaleUtils.scaledCopyDimension(myCommisMinimumSize);
+	    final Dimension proxyArpMinSize = ScaleUtils.scaledCopyDimension(myMinimumSize);
         
         pack();
         

@@ -5,9 +5,9 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.buttons.PButton;
 import com.nokia.widgets.labels.PLabel;
-import com.nokia.widgets.table.PComboBoxRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
 import com.nokia.widgets.table.PTable;
-import com.nokia.widgets.table.PTableHeaderRenderer;
+import com.nokia.widgets.table.TableHeaderRenderer;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextFieldFactory;
 
@@ -353,14 +353,14 @@ public class RelatedConditionGeneratorDialog extends JDialog implements ActionLi
 
         preconditionTable.getSelectionModel().addListSelectionListener(this);
         preconditionTable.getColumnModel().getColumn(preconditionTableModel.getDeleteColumn())
-                .setHeaderRenderer(new PTableHeaderRenderer() {
+                .setHeaderRenderer(new TableHeaderRenderer() {
 
                     @Override
                     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
                             boolean hasFocus, int row, int column) {
                         setIcon(myRB.getImageIcon("PassiveUnit.DeleteUnitColumn_Icon"));
                         setBorder(UIManager.getBorder("TableHeader.cellBorder"));
-                        setMargin(PTableHeaderRenderer.DEFAULT_MARGIN_SMALL);
+                        setMargin(TableHeaderRenderer.COMPACT_MARGIN);
                         setHorizontalAlignment(JLabel.CENTER);
                         return this;
                     }
