@@ -87,20 +87,20 @@ import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.services.appcomm.PMessage;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
-import com.nokia.em.sitemgr.services.commission.AdditionalSetting;
+import com.nokia.em.sitemgr.services.commission.NavigableItem;
 import com.nokia.em.sitemgr.services.commission.CommissionMediator;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
-import com.nokia.em.sitemgr.services.commission.CommissionWizardGroup;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
+import com.nokia.em.poseidon.frameworks.wizard.PWizardGroup;
 import com.nokia.em.sitemgr.services.commission.Commissionable;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.EqInfo;
 import com.nokia.em.sitemgr.services.commission.HWUnitInfo;
 import com.nokia.em.sitemgr.services.commission.ParameterLevel;
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
-import com.nokia.em.sitemgr.services.commission.ScfException;
-import com.nokia.em.sitemgr.services.commission.ScfValidity;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
+import com.nokia.em.sitemgr.services.commission.CommissionException;
+import com.nokia.em.sitemgr.services.commission.EntryState;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -170,7 +170,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
 
     /** Initially commissioning is using temporary offline storage */
     private CommissioningState myState = CommissioningState.STATE_DOING_COMMISSIONING;
-    private CommissionType myCommissioningType; 
+    private ApplyMode myCommissioningType; 
     private CommissionableElement myElement;
 
     private CommissionSession mySession;
@@ -178,7 +178,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
     private boolean myIsNewCommission = true;
 
     // Wizard page group used by TRS commissioning
-    private CommissionWizardGroup myTrsCommWizardGroup;
+    private PWizardGroup myTrsCommWizardGroup;
 
     private SitePropertiesPageControl mySitePropPageController;
     private LnSitePropertiesPageControl myLnSitePropPageController;
@@ -238,7 +238,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
         initMappersForFileMode();
 
         // TRS hw property and site property controls
-        myTrsCommWizardGroup = new CommissionWizardGroup(TRS_WIZARD_GROUP_NAME );
+        myTrsCommWizardGroup = new PWizardGroup(TRS_WIZARD_GROUP_NAME );
         myElement = new TrsCommissionableElement( myMainControl );
         // The validator is bound to the commissioning model root created in prepareCommModelRoot,
         // so that call must come first.
@@ -597,7 +597,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
         // occupied slots would mix old and new units.
         saveModelChangesRequest();
 
-        if( mySession.getCommissionMode() == CommissionMode.SCF_CREATION ) {
+        if( mySession.getSiteType() == CommissionMode.SCF_CREATION ) {
             syncHwModelInFileMode();
         }
         else {
@@ -686,7 +686,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
      * Note! NOT TO BE USED outside CW UI reset purposes.
      * @param group
      */
-    public void setTrsCommWizardGroup( CommissionWizardGroup group ) {
+    public void setTrsCommWizardGroup( PWizardGroup group ) {
         myTrsCommWizardGroup = group;
     }
 
@@ -1034,7 +1034,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
 
 
 
-    private void initializeMediator( CommissionType type ) {
+    private void initializeMediator( ApplyMode type ) {
         myCommissioningType = type;
     }
 
@@ -1059,7 +1059,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
 
     public CommissionMediator create( CommissionSession session,
                                       CommissionMode commissionMode,
-                                      CommissionType commissionType,
+                                      ApplyMode commissionType,
                                       CommissionableElement element )
     {
         mySession = session;
@@ -1072,16 +1072,16 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
             myModelRoot.createOfflineModel();
         }
         else if( commissionMode == CommissionMode.COMMISSIONING ) {
-            if( commissionType == CommissionType.MANUAL ) {
+            if( commissionType == ApplyMode.MANUAL ) {
                 myModelRoot.createOfflineModel();
                 // The offline model must exist and the hardware must be synced before the pages
                 // read it, so this order must stay.
                 syncHwModel(); //need to sync hw models before populating commissioning views
             }
-            else if( commissionType == CommissionType.TEMPLATE || commissionType == CommissionType.PLANNED ) {//Applying SCF Files
+            else if( commissionType == ApplyMode.TEMPLATE || commissionType == ApplyMode.PLANNED ) {//Applying SCF Files
                 myModelRoot.createOfflineModel();
             }
-            else if( commissionType == CommissionType.RECONFIGURATION ) {
+            else if( commissionType == ApplyMode.RECONFIGURATION ) {
                 //create model from Ems Main Control model
                 FileOutputStream out = null;
                 File cfgFile = null;
@@ -1138,7 +1138,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
     public void highlightTrsUnit() {
         if( mySession != null ) {
             List<HWUnitInfo> trsUnits = getTrsUnits();
-            EqInfo eqInfo = mySession.getActiveEqInfo();
+            EqInfo eqInfo = mySession.getEqInfo2();
             if( eqInfo != null && !trsUnits.isEmpty() ) {
                 eqInfo.clearAll();
                 // The ids come from the units the BTS Manager reports, not from the offline model.
@@ -1156,8 +1156,8 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
         return myElement;
     }
 
-    public List<CommissionWizardGroup> getWizardGroups( List<CommissionableElement> elements ) {
-        List<CommissionWizardGroup> groups = new ArrayList<CommissionWizardGroup>( 1 );
+    public List<PWizardGroup> getWizardGroups( List<CommissionableElement> elements ) {
+        List<PWizardGroup> groups = new ArrayList<PWizardGroup>( 1 );
 
         // Pages are built only while the group is empty. Later calls return the same group with
         // the pages it already has.
@@ -1250,13 +1250,13 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
         // A null file for MANUAL or RECONFIGURATION keeps the model already built in create().
         // Other types start from a fresh offline model.
         if( file == null ) {
-            if( myCommissioningType == CommissionType.MANUAL ||
-                myCommissioningType == CommissionType.RECONFIGURATION )
+            if( myCommissioningType == ApplyMode.MANUAL ||
+                myCommissioningType == ApplyMode.RECONFIGURATION )
             {
                 return;
             }
             myModelRoot.createOfflineModel();
-            if( mySession.getCommissionMode() != CommissionMode.SCF_CREATION ) {
+            if( mySession.getSiteType() != CommissionMode.SCF_CREATION ) {
                 syncHwModel();
             }
         }
@@ -1278,8 +1278,8 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
     /**
      * Check if there are additional setting that mediator would like to the user to be set
      */
-    public List<AdditionalSetting> getAdditionalSettings() {
-        return new ArrayList<AdditionalSetting>( 0 );
+    public List<NavigableItem> getAdditionalSettings() {
+        return new ArrayList<NavigableItem>( 0 );
     }
 
     public void deactivate() {
@@ -1309,7 +1309,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
      *  scfFile is most likely file system location of the SCF selected by the user
      *
      */
-    public ScfEntry validateScf( File scfFile ) {
+    public CheckResult validateScf( File scfFile ) {
 
         if( scfFile == null ) {
             myLogger.debug( "CommissioningMainControl validateScf( URL scf ) called. scf value: null" );
@@ -1318,7 +1318,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
             myLogger.debug( "CommissioningMainControl validateScf( URL scf ) called. scf value: " + scfFile.toString() );
         }
 
-        ScfEntry entry = new ScfEntry( this, ScfValidity.VALID, null ); 
+        CheckResult entry = new CheckResult( myElement.getName(), EntryState.VALID, null ); 
         entry.setFile( scfFile );
 
         if( myMainControl.isWnProduct() ) {
@@ -1334,7 +1334,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
         }
 
         
-        RAMLValidationContext context = entry.getValidationContext();
+        RAMLValidationContext context = entry.getRequest();
 
         if( scfFile.exists() ) {
             String scfVersion = "";
@@ -1345,9 +1345,9 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
                 myLogger.debug( "Parsing of validated SCF file failed: " + scfFile.getName(), ex );
 
                 if( ex.getParsingProblem() == ScfParsingProblem.VERSION_TOO_NEW ) {
-                    entry.setValidity( ScfValidity.VERSION_TOO_NEW );
+                    entry.setState( EntryState.VERSION_UNSUPPORTED );
                 } else if( ex.getParsingProblem() == ScfParsingProblem.CONTENT_INCORRECT ) {
-                    entry.setValidity( ScfValidity.CONTENT_INCORRECT );
+                    entry.setState( EntryState.CONTENT_INCORRECT );
                 } else if( ex.getParsingProblem() == ScfParsingProblem.VERSION_INCORRECT ) {
                     // For VERSION_INCORRECT, the template version is taken from the first CM data
                     // block of what was parsed so far, so the caller can show which version the
@@ -1355,28 +1355,28 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
                     List<RAMLCMData> dataList = ( ( ArielModelRootImpl ) getModelRoot() ).getRAMLFile().
                                                                                                  getCMData();
                     if( dataList != null && dataList.size() != 0 ) {
-                        entry.setTemplateVersion( dataList.firstElement().getAttribute( "adaptationVersionMajor" ) );
+                        entry.setTemplateVersion( dataList.get(0).getAttribute( "adaptationVersionMajor" ) );
                     }
-                    entry.setValidity( ScfValidity.VERSION_INCORRECT );
+                    entry.setState( EntryState.VERSION_INCORRECT );
                 } else if( ex.getParsingProblem() == ScfParsingProblem.INVALID ) {
-                    entry.setValidity( ScfValidity.INVALID );
+                    entry.setState( EntryState.INVALID );
                 }
             }
             catch( Exception ex ) {
-                entry.setValidity( ScfValidity.INVALID );
+                entry.setState( EntryState.INVALID );
                 myLogger.debug( "Parsing of validated SCF file failed: " + scfFile.getName(), ex );
             }
 
             //Verfiy whether the Hardware configuration is matching in commisssioning mode
-            if( mySession.getCommissionMode() == CommissionMode.COMMISSIONING ) {
+            if( mySession.getSiteType() == CommissionMode.COMMISSIONING ) {
                 // In commissioning mode, hardware that differs from the connected node makes the
                 // SCF invalid, whatever the parse result was.
                 if( !validateHwConfiguration() ) {
-                    entry.setValidity( ScfValidity.INVALID );
+                    entry.setState( EntryState.INVALID );
                     myLogger.debug( "Parsing of validated SCF file failed: Hardware configurations do not match" );
                 }
 
-                if( myCommissioningType == CommissionType.PLANNED ) {
+                if( myCommissioningType == ApplyMode.PLANNED ) {
                     if( entry.isValid() ) {
                         // The planned-commissioning validator runs only when parsing left no
                         // results. Its own findings are then read from the same context and
@@ -1386,7 +1386,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
                                 get( "RamlMoVersion", "" ) );
                         }
                         if( !context.getResults().isEmpty() ) {
-                            entry.setValidity( ScfValidity.CONTENT_INCORRECT );
+                            entry.setState( EntryState.CONTENT_INCORRECT );
                             myLogger.debug( "Parsing of validated SCF file failed - content incorrect: " + scfFile.getName() +
                                             " errors: " + context.getResults() );
                         }
@@ -1395,16 +1395,16 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
             }
 
         } else {
-            entry.setValidity( ScfValidity.INVALID );
+            entry.setState( EntryState.INVALID );
             myLogger.debug( "Parsing of validated SCF file failed: " + scfFile.getName() );
         }
 
          //now we need to get info map so we can see if the scf was correct!
 
-        if( entry.getValidity() != ScfValidity.INVALID ) {
+        if( entry.getState() != EntryState.INVALID ) {
             LinkedHashMap<String, String> infoMap = new LinkedHashMap<String, String>();
             fillInfoMap( infoMap );
-            entry.setInfo( infoMap );
+            entry.getScfMsg().putAll( infoMap );
         }
 
         // This flag is reset on every call. Only INVALID, VERSION_TOO_NEW and ERROR count as
@@ -1412,9 +1412,9 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
         // getAvailableTrsHwTypes returns an empty list while this flag is false.
         myLastValidationSuccessful = true;
 
-        if( (entry.getValidity() == ScfValidity.INVALID ) ||
-            ( entry.getValidity() == ScfValidity.VERSION_TOO_NEW ) ||
-            ( entry.getValidity() == ScfValidity.ERROR ))
+        if( (entry.getState() == EntryState.INVALID ) ||
+            ( entry.getState() == EntryState.VERSION_UNSUPPORTED ) ||
+            ( entry.getState() == EntryState.ERROR ))
         {
             myLastValidationSuccessful = false;
         }
@@ -1432,9 +1432,9 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
      * Saves Configuration to RAMLEntry
      *
      * @return SCF entry
-     * @throws ScfException if saving failed
+     * @throws CommissionException if saving failed
      */
-    public RAMLEntry saveSCF() throws ScfException {
+    public RAMLEntry saveSCF() throws CommissionException {
         saveCurrentPageToModel();
         RAMLFile file = myMainControl.doSaveConfig( myModelRoot );
         if( file != null ) {
@@ -1455,7 +1455,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
 
         // A null RAMLFile, or no FTM object in it, ends here with an exception. getSCFForSending
         // turns this into null.
-        throw new ScfException( "Failed to save TRS SCF" );
+        throw new CommissionException( "Failed to save TRS SCF" );
     }
 
 
@@ -1571,7 +1571,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
                 break;
             case 1009:
                 CommissionSession commSession = getCommissionSession();
-                if( commSession != null && commSession.getCommissionTargets().size() == 1 ) {
+                if( commSession != null && commSession.getElements().size() == 1 ) {
                     obj =  System.getProperty( "user.name" );
                 }
             // Case 1009 has no break and falls through into default, which only breaks. The result
@@ -1807,7 +1807,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
 
         List<RAMLCMData> dataList = ( ( ArielModelRootImpl ) getModelRoot() ).getRAMLFile().getCMData();
         if (dataList != null && dataList.size() != 0) {
-            RAMLCMData data = dataList.firstElement();
+            RAMLCMData data = dataList.get(0);
             if( data != null ) {
                 RAMLHeader head = data.getHeader();
                 if( head != null ) {
@@ -1920,7 +1920,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
         if( myMainControl.isWnProduct() ) {
             // Session property 1014 selects a narrowed list for two BTS types. A null or empty
             // value lists all units.
-            String  btsType = ( String ) mySession.getProperty( 1014 );
+            String  btsType = ( String ) mySession.findValue( 1014 );
             
             if( btsType!= null && !btsType.isEmpty() ) {
                 if( btsType.equals( "FSIA" ) ) {

@@ -13,7 +13,7 @@ import com.nokia.em.poseidon.frameworks.wizard.PWizardListener;
 import com.nokia.em.poseidon.gui.wizard.PWizardBar;
 import com.nokia.em.poseidon.gui.wizard.PWizardView;
 import com.nokia.em.sitemgr.gui.commission.CommissionController;
-import com.nokia.em.sitemgr.gui.commission.CommissionControllerFactory;
+import com.nokia.em.sitemgr.gui.commission.CommissionWizards;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 
 import java.awt.EventQueue;
@@ -82,7 +82,7 @@ public class CommissioningSubViewControl extends SubviewControlBase implements P
             myCommissioningController = myMainControl.getCommissioningMainControl();
             // The wizard is always created in COMMISSIONING mode; the panel below becomes its
             // parent container, so getCenterPanel returns null until this method has run.
-            myPoseidonCommissioningController = CommissionControllerFactory.createCommission(CommissionMode.COMMISSIONING);
+            myPoseidonCommissioningController = CommissionWizards.createWizard(CommissionMode.COMMISSIONING);
             myCommissioningPanel = new JPanel();
             myPoseidonCommissioningController.setParentContainer(myCommissioningPanel);
             

@@ -10,11 +10,9 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.services.appcom.AppCommMessageIdDefinitions.CommissioningStatus;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
-import com.nokia.em.sitemgr.services.commission.CommissionableElementStatus;
-import com.nokia.em.sitemgr.services.commission.CommissionableElementStatus.GeneralStatus;
-import com.nokia.em.sitemgr.services.commission.CommissionableElementStatus.InitStatus;
-import com.nokia.em.sitemgr.services.commission.CommissionableElementStatus.ParamStatus;
-import com.nokia.em.sitemgr.services.commission.ScfException;
+import com.nokia.em.sitemgr.services.commission.CommissionState.CommissionStatus;
+import com.nokia.em.sitemgr.services.commission.CommissionState.ElementState;
+import com.nokia.em.sitemgr.services.commission.CommissionException;
 
 import java.util.Vector;
 
@@ -44,7 +42,7 @@ public class TrsCommissionableElement
     public TrsCommissionableElement(final EmMainControlImpl mainControl) {
         super(COMM_ELEMENT_NAME);
         // The element starts as unavailable until the first commissioning state event arrives.
-        setStatus(GeneralStatus.UNAVAILABLE, ParamStatus.PARAMS_UNAVAILABLE, InitStatus.INITIALIZED);
+        setStatus(CommissionStatus.NOT_COMMISSIONED, ElementState.PARAMS_UNAVAILABLE);
         myMainControl = mainControl;
         // The element registers itself as a listener during construction, so events may reach it
         // before the constructor returns.
@@ -56,10 +54,10 @@ public class TrsCommissionableElement
         // UNKNOWN resets the element to the unavailable state; any other status makes parameters
         // available and marks the element commissioned or not.
         if (event.getCommissioiningStatus() == CommissioningStatus.UNKNOWN) {
-            setStatus(GeneralStatus.UNAVAILABLE, ParamStatus.PARAMS_UNAVAILABLE, InitStatus.INITIALIZED);
+            setStatus(CommissionStatus.NOT_COMMISSIONED, ElementState.PARAMS_UNAVAILABLE);
         } else {
-            setStatus(event.isCommissioned() ? GeneralStatus.COMMISSIONED : GeneralStatus.NOT_COMMISSIONED,
-                    ParamStatus.PARAMS_AVAILABLE, InitStatus.INITIALIZED);
+            setStatus(event.isCommissioned() ? CommissionStatus.COMMISSIONED : CommissionStatus.NOT_COMMISSIONED,
+                    ElementState.PARAMS_AVAILABLE);
         }
     }
 
@@ -68,24 +66,31 @@ public class TrsCommissionableElement
      *
      * @param generalStatus New general status
      * @param paramStatus   New parameters status
-     * @param initStatus    New initialization status
      */
-    private void setStatus(final GeneralStatus generalStatus, final ParamStatus paramStatus, final InitStatus initStatus) {
-        final CommissionableElementStatus state = getStatus();
+    private void setStatus(final CommissionStatus generalStatus, final ElementState paramStatus) {
         // The status is replaced only when some part changes, so repeated events with the same
         // state cause no update.
-        if ((state.getGeneralStatus() != generalStatus)
-                || (state.getParamStatus() != paramStatus)
-                || (state.getInitStatus() != initStatus)) {
-            setStatus(new CommissionableElementStatus(generalStatus, paramStatus, initStatus));
+        if (getStatus() != generalStatus) {
+            setStatus(generalStatus);
         }
+        if (getState() != paramStatus) {
+            setState(paramStatus);
+        }
+    }
+
+    /**
+     * Returns the TRS configuration as it is now, to be exported with the other elements'.
+     */
+    @Override
+    public RAMLFile getControlFlags() {
+        return myMainControl.doSaveConfig();
     }
 
     /**
      * Returns the first FTM managed object found in the saved configuration's CM data.
      */
     public RAMLEntry backup()
-            throws ScfException {
+            throws CommissionException {
         final RAMLFile scf = myMainControl.doSaveConfig();
         if (scf != null) {
             for (final Object data : scf.getCMData()) {
@@ -98,7 +103,7 @@ public class TrsCommissionableElement
             }
         }
         // This is reached both when saving returns null and when no CM data holds an FTM object.
-        throw new ScfException("Failed to save TRS backup SCF");
+        throw new CommissionException("Failed to save TRS backup SCF");
 
     }
 

@@ -138,8 +138,8 @@ import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
 import com.nokia.em.poseidon.util.probe.Probe;
 import com.nokia.em.poseidon.util.probe.ProbeManager;
-import com.nokia.em.sitemgr.operations.close.DataSaveStatus;
-import com.nokia.em.sitemgr.operations.close.SaveDetail;
+import com.nokia.em.poseidon.core.DataSaveStatus;
+import com.nokia.em.poseidon.core.SaveDetail;
 import com.nokia.em.sitemgr.operations.exception.SitemgrExceptionHandler;
 import com.nokia.em.sitemgr.services.state.ConnectState;
 import com.nokia.em.sitemgr.services.state.DisconnectState;
@@ -398,6 +398,9 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
     private List<String> myEmNameParam;
 
     private PErrorDialog myErrorDialog;
+
+    /** The command line tools' log (CLT mode), appended to the file ArielGlobalConstants.CLT_LOG_NAME */
+    private final CLTLogImpl CLTLog = new CLTLogImpl(ArielGlobalConstants.CLT_LOG_NAME, true);
 
     private PErrorHandler myErrorHandler;
 

@@ -422,7 +422,7 @@ implements PropertyChangeListener
     // session counts as not commissioning.
     final boolean pDoingCommissioning = myMainControl.getCommissioningMainControl() != null
 	&& myMainControl.getCommissioningMainControl().getCommissionSession() != null ? 
-	myMainControl.getCommissioningMainControl().getCommissionSession().isActive() : false;
+	myMainControl.getCommissioningMainControl().getCommissionSession().isRunning() : false;
 
     final boolean connected = myMainControl.isConnected();
     final boolean blocked = myMainControl.isBlocked();

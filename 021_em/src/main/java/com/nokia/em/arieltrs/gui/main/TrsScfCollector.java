@@ -2,6 +2,7 @@ package com.nokia.em.arieltrs.gui.main;
 
 import com.nokia.em.poseidon.frameworks.raml.RAMLCMData;
 import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
+import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.services.commission.SCFCollector;
 
@@ -41,11 +42,24 @@ public class TrsScfCollector implements SCFCollector
 
     /**
      * Writes the RAML data of the FTM entry to a temporary file
-     * @param scfEntries entries in commission base
+     * @param controlFlags configurations of the elements in commission base
      * @return list containing 1 file object for TRS 
      */
-    public List<File> collectSCF(List<RAMLEntry> scfEntries)
+    public List<File> collectSCF(List<RAMLFile> controlFlags)
     {
+        // The FTM root of each configuration is the TRS entry
+        List<RAMLEntry> scfEntries = new ArrayList<RAMLEntry>();
+        for (RAMLFile controlFlag : controlFlags) {
+            if (controlFlag != null) {
+                for (RAMLCMData cmData : controlFlag.getCMData()) {
+                    List<RAMLManagedObject> ftms = cmData.getMOsByClass("FTM");
+                    if (!ftms.isEmpty()) {
+                        scfEntries.add(new RAMLEntry(ftms.get(0)));
+                        break;
+                    }
+                }
+            }
+        }
 
         List<File> scfFiles = new ArrayList<File>(1);
 

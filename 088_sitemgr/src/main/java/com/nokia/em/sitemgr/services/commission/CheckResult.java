@@ -1,7 +1,9 @@
 package com.nokia.em.sitemgr.services.commission;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,6 +50,20 @@ public class CheckResult {
     private boolean loaded;
 
     private Map<EntryState, String> values;
+
+    private String templateVersion;
+
+    private String mediatorVersion;
+
+    private final List<String> templateAdptVersionList = new ArrayList<String>();
+
+    private final List<String> mediatorAdptVersionList = new ArrayList<String>();
+
+    private boolean deltaData;
+
+    private boolean runtimeViewMerged;
+
+    private final Map<String, Object> scfMsg = new LinkedHashMap<String, Object>();
     
     /**
      * Constructs configuration entry based on given site name.
@@ -67,6 +83,17 @@ public class CheckResult {
      */
     public CheckResult(SiteCommissioner commissioner, EntryState state, Map options) {
         this(commissioner.getSite().getName(), state, options);
+    }
+
+    /**
+     * Constructs configuration entry for the element of a commission mediator.
+     * 
+     * @param mediator the commission mediator.
+     * @param state the state.
+     * @param options the options.
+     */
+    public CheckResult(CommissionMediator mediator, EntryState state, Map options) {
+        this(mediator.getElement().getName(), state, options);
     }
 
     /**
@@ -353,5 +380,81 @@ public class CheckResult {
      */
     public String getValue(EntryState state) {
         return this.values.get(state);
+    }
+
+    /**
+     * @return the version of the configuration file (template)
+     */
+    public String getTemplateVersion() {
+        return templateVersion;
+    }
+
+    public void setTemplateVersion(String templateVersion) {
+        this.templateVersion = templateVersion;
+    }
+
+    /**
+     * @return the version the connected site supports (mediator)
+     */
+    public String getMediatorVersion() {
+        return mediatorVersion;
+    }
+
+    public void setMediatorVersion(String mediatorVersion) {
+        this.mediatorVersion = mediatorVersion;
+    }
+
+    /**
+     * @return the adaptation versions found in the configuration file
+     */
+    public List<String> getTemplateAdptVersionList() {
+        return templateAdptVersionList;
+    }
+
+    public void addTemplateAdptVersion(String version) {
+        templateAdptVersionList.add(version);
+    }
+
+    /**
+     * @return the adaptation versions the connected site supports
+     */
+    public List<String> getMediatorAdptVersionList() {
+        return mediatorAdptVersionList;
+    }
+
+    public void addMediatorAdptVersion(String version) {
+        mediatorAdptVersionList.add(version);
+    }
+
+    /**
+     * @return true when the file holds only a delta of the configuration
+     */
+    public boolean isDeltaData() {
+        return deltaData;
+    }
+
+    public void setDeltaData(boolean deltaData) {
+        this.deltaData = deltaData;
+    }
+
+    /**
+     * @return true when the site's runtime view was merged into the loaded configuration
+     */
+    public boolean isRuntimeViewMerged() {
+        return runtimeViewMerged;
+    }
+
+    public void setRuntimeViewMerged(boolean runtimeViewMerged) {
+        this.runtimeViewMerged = runtimeViewMerged;
+    }
+
+    /**
+     * Messages to show the user about the configuration, by message key; a later message of the
+     * same key replaces the earlier one.
+     * 
+     * @return the messages
+     */
+    public Map<String, Object> getScfMsg() {
+        return scfMsg;
     }
 }

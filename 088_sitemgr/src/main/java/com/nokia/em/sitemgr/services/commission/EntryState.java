@@ -18,5 +18,9 @@ public enum EntryState {
     /** The file is not in the expected format */
     INCORRECT_FORMAT,
     /** The file is of a version that is not supported */
-    VERSION_INCORRECT
+    VERSION_INCORRECT,
+    /** The file is of a version that the site cannot take at all */
+    VERSION_UNSUPPORTED,
+    /** The spare state of the file does not fit the site */
+    SPARE_STATE_INCORRECT
 }

@@ -27,4 +27,11 @@ public interface EqInfo {
      * @return the component that shows the equipment
      */
     public Component getEqView();
+
+    /**
+     * Highlights the given hardware objects in the equipment view.
+     *
+     * @param ids the ids of the equipment objects
+     */
+    public void showHighlighted(int... ids);
 }

@@ -12,6 +12,15 @@ public interface ConfigurableViewProvider extends NavigationItem {
      * Returns available view names.
      * @return list of view names
      */
-    List<String> getViewNames();
+    default List<String> getViewNames() {
+        return getRuleNames();
+    }
+
+    /**
+     * Returns the names (simple class names) of the action rules that must hold for the view to
+     * be offered; every provider of the program implements this.
+     * @return list of rule names
+     */
+    List<String> getRuleNames();
 
 }

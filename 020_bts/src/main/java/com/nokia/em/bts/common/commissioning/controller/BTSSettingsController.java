@@ -172,7 +172,7 @@ public class BTSSettingsController extends PageController {
             model.setBTSId(model.getLNBTSId());
         } else {
             if (CommissionMode.COMMISSIONING.equals(
-                    session.getCommissionMode())) {
+                    session.getSiteType())) {
                 
                 SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime
                         .getRuntime().getService(SCFReceiver.class);

@@ -22,7 +22,7 @@ import com.nokia.em.sitemgr.services.cladapter.ReconnectScenario;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
-import com.nokia.em.sitemgr.services.commission.CommissionSessionImpl;
+import com.nokia.em.sitemgr.services.commission.CommissionManager;
 import com.nokia.em.sitemgr.services.commission.EqInfoProvider;
 import com.nokia.em.sitemgr.services.conninfo.SitemgrConnectionInfoProvider;
 import com.nokia.em.sitemgr.services.semui.SemUI;
@@ -86,8 +86,8 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements
             CommissionSession session = ((CommissionSessionFactory) PoseidonRuntime
                     .getRuntime().getService(CommissionSessionFactory.class))
                     .getCurrentSession();
-            if (session != null && session instanceof CommissionSessionImpl) {
-                String displayEQType = ((CommissionSessionImpl) session)
+            if (session != null && session instanceof CommissionManager) {
+                String displayEQType = ((CommissionManager) session)
                         .getDisplayedEQType();
                 // When the session shows the current equipment, the balloon handling on the
                 // original view is skipped.

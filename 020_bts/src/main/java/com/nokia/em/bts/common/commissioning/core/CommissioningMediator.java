@@ -47,15 +47,15 @@ import com.nokia.em.sitemgr.services.commission.CommissionMediator;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionParameterInfo;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
-import com.nokia.em.sitemgr.services.commission.CommissionSessionImpl;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
-import com.nokia.em.sitemgr.services.commission.CommissionWizardGroup;
+import com.nokia.em.sitemgr.services.commission.CommissionManager;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
+import com.nokia.em.sitemgr.services.commission.CommissionStep;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.InfoBuilder;
 import com.nokia.em.sitemgr.services.commission.ParameterLevel;
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
-import com.nokia.em.sitemgr.services.commission.ScfException;
-import com.nokia.em.sitemgr.services.commission.ScfValidity;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
+import com.nokia.em.sitemgr.services.commission.CommissionException;
+import com.nokia.em.sitemgr.services.commission.EntryState;
 import com.nokia.em.sitemgr.services.conninfo.AdaptationUtils;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 
@@ -89,7 +89,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
     private static final String theTempDir = System.getProperty("java.io.tmpdir");
 
     /** the commissioning wizard groups */
-    protected java.util.List<CommissionWizardGroup> myCommissioningWizardGroups;
+    protected java.util.List<CommissionStep> myCommissioningWizardGroups;
 
     /** the commissionable element */
     protected BTSCommissionableElement myCommissionElement;
@@ -191,7 +191,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
     {
         // The report is backed up only for sessions other than SCF creation that have commission
         // targets.
-        if (((!CommissionMode.SCF_CREATION.equals(myCurrentCommissionSession.getCommissionMode())) && (myCurrentCommissionSession
+        if (((!CommissionMode.SCF_CREATION.equals(myCurrentCommissionSession.getSiteType())) && (myCurrentCommissionSession
             .getCommissionTargets() != null)))
         {
             /*
@@ -207,7 +207,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         StaticInfo.getBTSApplication().removeDataSaveStatusListener(this);
 
         // destroy pages
-        for (CommissionWizardGroup group : myCommissioningWizardGroups)
+        for (CommissionStep group : myCommissioningWizardGroups)
         {
             // Every page is assumed to be a Controller. Destroying it before clearing the list
             // leaves no references behind.
@@ -244,7 +244,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
     /**
      * @return Returns the list of required pages.
      */
-    public final java.util.List<CommissionWizardGroup> getWizardGroups()
+    public final java.util.List<CommissionStep> getWizardGroups()
     {
         return myCommissioningWizardGroups;
     }
@@ -255,7 +255,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
      * @param group
      *            the group (wizard) of the item.
      */
-    public final void addGroup(CommissionWizardGroup group)
+    public final void addGroup(CommissionStep group)
     {
         myCommissioningWizardGroups.add(group);
     }
@@ -287,9 +287,9 @@ public abstract class CommissioningMediator extends PWizardAdapter
      *
      * @return the commissioning level
      */
-    public CommissionWizardGroup.Level getCommissioningLevel()
+    public CommissionStep.StepType getCommissioningLevel()
     {
-        return myCurrentCommissionSession.getCurrentWizardGroupLevel();
+        return myCurrentCommissionSession.getCurrentStep();
     }
 
     /**
@@ -306,17 +306,17 @@ public abstract class CommissioningMediator extends PWizardAdapter
         {
             return saveSCF(true);
         }
-        catch (final com.nokia.em.sitemgr.services.commission.ScfException e)
+        catch (final com.nokia.em.sitemgr.services.commission.CommissionException e)
         {
             // A save failure is reported to callers as null rather than as an exception.
             return null;
         }
     }
 
-    public RAMLEntry saveSCF(boolean shouldSkipUnchangeableParams) throws com.nokia.em.sitemgr.services.commission.ScfException {
+    public RAMLEntry saveSCF(boolean shouldSkipUnchangeableParams) throws com.nokia.em.sitemgr.services.commission.CommissionException {
         return saveSCF(shouldSkipUnchangeableParams, true);
     }
-    public RAMLEntry saveSCF(boolean shouldSkipUnchangeableParams, boolean backConvertAfterSave) throws ScfException {
+    public RAMLEntry saveSCF(boolean shouldSkipUnchangeableParams, boolean backConvertAfterSave) throws CommissionException {
         RAMLEntry scfToSend = null;
         try
         {
@@ -333,7 +333,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         {
             myLogger.error("Failed to save BTS file", e);
 
-            throw new com.nokia.em.sitemgr.services.commission.ScfException("Failed to save BTS file");
+            throw new com.nokia.em.sitemgr.services.commission.CommissionException("Failed to save BTS file");
         }
 
         return scfToSend;
@@ -355,9 +355,9 @@ public abstract class CommissioningMediator extends PWizardAdapter
         RAMLFile originalRamlFile = null;
         // Manual sessions are never back converted. Reconfiguration uses the original file
         // received from the BTS, and every other type uses the original template.
-        if (com.nokia.em.sitemgr.services.commission.CommissionType.MANUAL.equals(commissionSessionFactory.getCurrentSession().getCommissionType())) {
+        if (com.nokia.em.sitemgr.services.commission.ApplyMode.MANUAL.equals(commissionSessionFactory.getCurrentSession().getMode())) {
             return;
-        } else if (com.nokia.em.sitemgr.services.commission.CommissionType.RECONFIGURATION.equals(commissionSessionFactory.getCurrentSession().getCommissionType())) {
+        } else if (com.nokia.em.sitemgr.services.commission.ApplyMode.RECONFIGURATION.equals(commissionSessionFactory.getCurrentSession().getMode())) {
             SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
             if (scfReceiver == null) {
                 return;
@@ -371,7 +371,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
     }
 
     @Override
-    public RAMLEntry saveSCF() throws com.nokia.em.sitemgr.services.commission.ScfException
+    public RAMLEntry saveSCF() throws com.nokia.em.sitemgr.services.commission.CommissionException
     {
         // The overriding no-argument save keeps unchangeable parameters and never back converts.
         return saveSCF(false, false);
@@ -391,7 +391,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
     }
 
     @Override
-    public RAMLEntry saveDeltaSCF() throws com.nokia.em.sitemgr.services.commission.ScfException
+    public RAMLEntry saveDeltaSCF() throws com.nokia.em.sitemgr.services.commission.CommissionException
     {
         RAMLEntry scfLocalCopy = myScfQuickChange != null ? myScfQuickChange.saveSCF() : saveSCF();
         // The file currently in the BTS is the base the delta is computed against. Its own save
@@ -479,7 +479,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         }
     }
 
-    public RAMLEntry saveScfWithExtension() throws com.nokia.em.sitemgr.services.commission.ScfException {
+    public RAMLEntry saveScfWithExtension() throws com.nokia.em.sitemgr.services.commission.CommissionException {
 
         // The file is saved with unchangeable parameters skipped and back converted before the
         // extension is appended.
@@ -533,7 +533,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
             {
                 // The group list is read when the runnable executes, not when the interruption is
                 // reported, so a deactivate that has already run leaves nothing to notify.
-                for (CommissionWizardGroup commissionWizardGroup : myCommissioningWizardGroups)
+                for (CommissionStep commissionWizardGroup : myCommissioningWizardGroups)
                 {
                     java.util.List pages = commissionWizardGroup.getPages();
 
@@ -561,7 +561,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
             @Override
             public void run()
             {
-                for (CommissionWizardGroup commissionWizardGroup : myCommissioningWizardGroups)
+                for (CommissionStep commissionWizardGroup : myCommissioningWizardGroups)
                 {
                     java.util.List pages = commissionWizardGroup.getPages();
 
@@ -609,7 +609,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
      * {@inheritDoc}
      * @see CommissionMediator#getWizardGroups(java.util.List)
      */
-    public List<CommissionWizardGroup> getWizardGroups(List<CommissionableElement> targets)
+    public List<CommissionStep> getWizardGroups(List<CommissionableElement> targets)
     {
         return getWizardGroups();
     }
@@ -718,11 +718,11 @@ public abstract class CommissioningMediator extends PWizardAdapter
         }
     }
 
-    public ScfEntry validateScf(final File file)
+    public CheckResult validateScf(final File file)
     {
         myLogger.debug("Starting to validate SCF");
         // contains the results
-        ScfEntry entry = new ScfEntry(this, (ScfValidity) null, null);
+        CheckResult entry = new CheckResult(this, (EntryState) null, null);
 
         try
         {
@@ -739,7 +739,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
                     // Files below the minimum RAML version are rejected before the plugin check.
                     if (ramlFile.getVersion() < ACCEPTABLE_VESION)
                     {
-                        entry.setValidity(ScfValidity.INCORRECT_FORMAT);
+                        entry.setState(EntryState.INCORRECT_FORMAT);
                         myLogger.error("File have not correct xml format" + file);
                         return entry;
                     }
@@ -747,13 +747,13 @@ public abstract class CommissioningMediator extends PWizardAdapter
                     // Check whether the file is a specified plugin SCF.
                     if (!SitemgrSCFChecker.isSpecifiedPluginSCF(BTS_TARGET, file))
                     {
-                        entry.setValidity(ScfValidity.INVALID);
+                        entry.setState(EntryState.INVALID);
                         return entry;
                     }
                 }
                 catch (Exception e)
                 {
-                    entry.setValidity(ScfValidity.INCORRECT_FORMAT);
+                    entry.setState(EntryState.INCORRECT_FORMAT);
                     myLogger.error("File have not correct xml format" + file, e);
                     return entry;
                 }
@@ -762,9 +762,9 @@ public abstract class CommissioningMediator extends PWizardAdapter
             {
                 // A missing file is accepted only for reconfiguration, which then validates from
                 // the BTS content through the null entry path.
-                if (!CommissionType.RECONFIGURATION.equals(getCurrentCommissionSession().getCommissionType()))
+                if (!ApplyMode.RECONFIGURATION.equals(getCurrentCommissionSession().getMode()))
                 {
-                    entry.setValidity(ScfValidity.FILE_OPENING_FAILED);
+                    entry.setState(EntryState.FILE_OPENING_FAILED);
                     myLogger.error("Can not open " + file);
                     return entry;
                 }
@@ -786,17 +786,17 @@ public abstract class CommissioningMediator extends PWizardAdapter
                     // An SCF whose spare has been rejected is treated as invalid
                     if (RAMLSpareUtils.isSpareNotInUseSCFRejected(ramlEntry))
                     {
-                        entry.setValidity(ScfValidity.SPARE_STATE_INCORRECT);
+                        entry.setState(EntryState.SPARE_STATE_INCORRECT);
                         return entry;
                     }
 
-                    entry.setValidity(ScfValidity.VALID);
+                    entry.setState(EntryState.VALID);
                     getCommissioningModel().prepareForCommissioning(
-                        getCurrentCommissionSession().getCommissionType(), ramlEntry, entry);
+                        getCurrentCommissionSession().getMode(), ramlEntry, entry);
                 }
                 else
                 {
-                    entry.setValidity(ScfValidity.INVALID);
+                    entry.setState(EntryState.INVALID);
                     // Info is cleared on invalid results so that no file details are shown for a
                     // rejected file.
                     entry.setInfo(null);
@@ -814,7 +814,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         }
         catch (final Exception ex)
         {
-            entry.setValidity(ScfValidity.INVALID);
+            entry.setState(EntryState.INVALID);
             entry.setInfo(null);
             myLogger.error("Validating content: SCF " + file
                 + " is invalid because: ", ex);
@@ -838,18 +838,18 @@ public abstract class CommissioningMediator extends PWizardAdapter
      *
      * @param raml
      *            the entry to validate
-     * @return the <code>ScfEntry</code>
+     * @return the <code>CheckResult</code>
      */
-    public ScfEntry validateScf(final RAMLEntry raml)
+    public CheckResult validateScf(final RAMLEntry raml)
     {
-        ScfEntry entry = new ScfEntry(this, ScfValidity.VALID, null);
+        CheckResult entry = new CheckResult(this, EntryState.VALID, null);
         if (myScfQuickChange!= null)
         {
             // Quick change has no real file, so an empty path stands in for one on the entry.
             entry.setFile(new File(""));
         }
         getCommissioningModel().prepareForCommissioning(
-            getCurrentCommissionSession().getCommissionType(), raml, entry);
+            getCurrentCommissionSession().getMode(), raml, entry);
         return entry;
 
     }
@@ -961,7 +961,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         // A positive stored flag is returned unchanged, so the checks below run at most once per
         // session after any of them sets a reason. Zero means no reason was found, and in that
         // case every call repeats the checks.
-        int fullCommFlag = ((CommissionSessionImpl) myCurrentCommissionSession)
+        int fullCommFlag = ((CommissionManager) myCurrentCommissionSession)
             .getOnlyFullCommissioningAllowedFlag();
         // if value already set, return immediately.
         if (fullCommFlag > 0)
@@ -973,7 +973,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         if (isParamsMissing)
         {
             fullCommFlag = 2;
-            ((CommissionSessionImpl) myCurrentCommissionSession)
+            ((CommissionManager) myCurrentCommissionSession)
                 .setOnlyFullCommissioningAllowedFlag(fullCommFlag);
             myLogger.debug("only full commissioning is allowed because BTS SCF is not received");
             return fullCommFlag;
@@ -1006,9 +1006,9 @@ public abstract class CommissioningMediator extends PWizardAdapter
         // check whether BTS Id changes
         if (btsIDChanged || lnBtsIDChanged)
         {
-            ((CommissionSessionImpl) myCurrentCommissionSession).setBTSIDMismatch(true);
+            ((CommissionManager) myCurrentCommissionSession).setBTSIDMismatch(true);
             fullCommFlag = 3;
-            ((CommissionSessionImpl) myCurrentCommissionSession)
+            ((CommissionManager) myCurrentCommissionSession)
                 .setOnlyFullCommissioningAllowedFlag(fullCommFlag);
             myLogger.debug("only full commissioning is allowed because BTS ID changes.");
             return fullCommFlag;
@@ -1027,7 +1027,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
                 if (!isScfVersionMatch)
                 {
                     fullCommFlag = 7;
-                    ((CommissionSessionImpl) myCurrentCommissionSession)
+                    ((CommissionManager) myCurrentCommissionSession)
                         .setOnlyFullCommissioningAllowedFlag(fullCommFlag);
                     myLogger.debug("Checking if only full commissioning allowed because incorrect SCF version in BTS site");
                     return fullCommFlag;
@@ -1040,7 +1040,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
             if (isCCNHandling)
             {
                 fullCommFlag = 13;
-                ((CommissionSessionImpl) myCurrentCommissionSession)
+                ((CommissionManager) myCurrentCommissionSession)
                     .setOnlyFullCommissioningAllowedFlag(fullCommFlag);
                 myLogger.debug("only full commissioning is allowed because Configuration Change Notification (CCN) buffer handling has not been finished ");
                 return fullCommFlag;
@@ -1153,7 +1153,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
          * Build report tree
          */
         CommissionParameterInfo info = InfoBuilder.buildInfo(ParameterLevel.COMMISSIONING_REPORT_DATA,
-                myCurrentCommissionSession, ((CommissionSessionImpl) myCurrentCommissionSession)
+                myCurrentCommissionSession, ((CommissionManager) myCurrentCommissionSession)
                         .getCommissionMediators());
         PAbstractNode rootNode = info.getRootNode();
         // An empty report tree writes no file and leaves the previous snapshot in place.
@@ -1247,24 +1247,24 @@ public abstract class CommissioningMediator extends PWizardAdapter
         return distName.substring(startIndex, endIndex);
     }
 
-    public com.nokia.em.sitemgr.services.commission.ScfEntry validateDeltaFile(File deltaFile, boolean prepareCommissioning) throws com.nokia.em.sitemgr.services.commission.ScfException
+    public com.nokia.em.sitemgr.services.commission.CheckResult validateDeltaFile(File deltaFile, boolean prepareCommissioning) throws com.nokia.em.sitemgr.services.commission.CommissionException
     {
-        com.nokia.em.sitemgr.services.commission.ScfEntry scfEntry = validateDeltaFile(deltaFile);
+        com.nokia.em.sitemgr.services.commission.CheckResult scfEntry = validateDeltaFile(deltaFile);
         // Preparing is optional, and it uses a null RAML entry because the delta's content stays
         // on the ScfEntry.
         if (prepareCommissioning)
         {
             getCommissioningModel().prepareForCommissioning(
-                    getCurrentCommissionSession().getCommissionType(), null, scfEntry);
+                    getCurrentCommissionSession().getMode(), null, scfEntry);
         }
         return scfEntry;
     }
 
-    private com.nokia.em.sitemgr.services.commission.ScfEntry validateDeltaFile(File deltaFile) throws com.nokia.em.sitemgr.services.commission.ScfException
+    private com.nokia.em.sitemgr.services.commission.CheckResult validateDeltaFile(File deltaFile) throws com.nokia.em.sitemgr.services.commission.CommissionException
     {
-        com.nokia.em.sitemgr.services.commission.ScfEntry deltaEntry = new com.nokia.em.sitemgr.services.commission.ScfEntry(BTSTargetElement.BTS_TARGET.getElementName());
+        com.nokia.em.sitemgr.services.commission.CheckResult deltaEntry = new com.nokia.em.sitemgr.services.commission.CheckResult(BTSTargetElement.BTS_TARGET.getElementName());
         deltaEntry.setFile(deltaFile);
-        deltaEntry.setOriginalFle(deltaFile);
+        deltaEntry.setFile(deltaFile);
         deltaEntry.setDeltaData(true);
 
         RAMLFile ramlFile;
@@ -1275,12 +1275,12 @@ public abstract class CommissioningMediator extends PWizardAdapter
         catch (Exception e)
         {
             myLogger.error("File have not correct xml format" + deltaFile, e);
-            throw new com.nokia.em.sitemgr.services.commission.ScfException("File have not correct xml format!");
+            throw new com.nokia.em.sitemgr.services.commission.CommissionException("File have not correct xml format!");
         }
 
         if (ramlFile.getVersion() < ACCEPTABLE_VESION)
         {
-            deltaEntry.setValidity(com.nokia.em.sitemgr.services.commission.ScfValidity.INCORRECT_FORMAT);
+            deltaEntry.setState(com.nokia.em.sitemgr.services.commission.EntryState.INCORRECT_FORMAT);
             return deltaEntry;
         }
 
@@ -1290,7 +1290,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         if (cmdDataList.size() != 1)
         {
             // Only can have one cmData in a SM delta file
-            deltaEntry.setValidity(com.nokia.em.sitemgr.services.commission.ScfValidity.INVALID);
+            deltaEntry.setState(com.nokia.em.sitemgr.services.commission.EntryState.INVALID);
             return deltaEntry;
         }
 
@@ -1309,7 +1309,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         if (btsObjects.isEmpty())
         {
             // The delta file must contain at least one BTS object
-            deltaEntry.setValidity(com.nokia.em.sitemgr.services.commission.ScfValidity.INVALID);
+            deltaEntry.setState(com.nokia.em.sitemgr.services.commission.EntryState.INVALID);
             return deltaEntry;
         }
 
@@ -1327,9 +1327,9 @@ public abstract class CommissioningMediator extends PWizardAdapter
                 {
                     continue;
                 }
-                deltaEntry.setValidity(com.nokia.em.sitemgr.services.commission.ScfValidity.INVALID);
-                Object[] keys = { BTS_TARGET, mo.getDistName(), deltaEntry.getOriginalFle().getName() };
-                deltaEntry.addCustomizedMessage(com.nokia.em.sitemgr.services.commission.ScfValidity.INVALID,
+                deltaEntry.setState(com.nokia.em.sitemgr.services.commission.EntryState.INVALID);
+                Object[] keys = { BTS_TARGET, mo.getDistName(), deltaEntry.getFile().getName() };
+                deltaEntry.putValue(com.nokia.em.sitemgr.services.commission.EntryState.INVALID,
                         MessageFormat.format(myRB.getString(getDeltaErrorMsgKey(DELTA_FILE_ERROR_TYPE.INCORRECT_VERSION)), keys));
                 return deltaEntry;
             }
@@ -1344,7 +1344,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
             {
                 // For version incorrect error, need tell user both the current mediator version and
                 // the delta file template version.
-                deltaEntry.setValidity(com.nokia.em.sitemgr.services.commission.ScfValidity.VERSION_UNSUPPORTED);
+                deltaEntry.setState(com.nokia.em.sitemgr.services.commission.EntryState.VERSION_UNSUPPORTED);
                 deltaEntry.setTemplateVersion(btsObjects.get(0).getVersion());
                 deltaEntry.setMediatorVersion(currentVersion);
                 return deltaEntry;
@@ -1359,7 +1359,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         return deltaEntry;
     }
 
-    private void validateDeltaContent(com.nokia.em.sitemgr.services.commission.ScfEntry deltaEntry, RAMLCMData cmdData,
+    private void validateDeltaContent(com.nokia.em.sitemgr.services.commission.CheckResult deltaEntry, RAMLCMData cmdData,
                                       List<RAMLManagedObject> btsObjects)
     {
         DELTA_FILE_ERROR_TYPE errorType = null;
@@ -1421,9 +1421,9 @@ public abstract class CommissioningMediator extends PWizardAdapter
         String errorMsgKey = getDeltaErrorMsgKey(errorType);
         if (errorMsgKey != null)
         {
-            deltaEntry.setValidity(com.nokia.em.sitemgr.services.commission.ScfValidity.INVALID);
-            Object[] keys = { BTS_TARGET, incorrectMOName, deltaEntry.getOriginalFle().getName() };
-            deltaEntry.addCustomizedMessage(com.nokia.em.sitemgr.services.commission.ScfValidity.INVALID,
+            deltaEntry.setState(com.nokia.em.sitemgr.services.commission.EntryState.INVALID);
+            Object[] keys = { BTS_TARGET, incorrectMOName, deltaEntry.getFile().getName() };
+            deltaEntry.putValue(com.nokia.em.sitemgr.services.commission.EntryState.INVALID,
                                               MessageFormat.format(myRB.getString(errorMsgKey), keys));
             return;
         }
@@ -1431,7 +1431,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         // The plan ID comes from the cmData "id" attribute and may be null.
         String planID = cmdData.getAttribute("id");
         collectDeltaFileInfo(deltaEntry, planID, btsObjects, actualSiteID, distNames);
-        deltaEntry.setValidity(com.nokia.em.sitemgr.services.commission.ScfValidity.VALID);
+        deltaEntry.setState(com.nokia.em.sitemgr.services.commission.EntryState.VALID);
     }
 
     private String getDeltaErrorMsgKey(DELTA_FILE_ERROR_TYPE errorType)
@@ -1457,7 +1457,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         return errorMsgKey;
     }
 
-    private void collectDeltaFileInfo(com.nokia.em.sitemgr.services.commission.ScfEntry deltaEntry, String planID, List<RAMLManagedObject> btsObjects,
+    private void collectDeltaFileInfo(com.nokia.em.sitemgr.services.commission.CheckResult deltaEntry, String planID, List<RAMLManagedObject> btsObjects,
                                       String siteId, List<String> distNames)
     {
         Map<String, String> infoMap = new LinkedHashMap<String, String>();

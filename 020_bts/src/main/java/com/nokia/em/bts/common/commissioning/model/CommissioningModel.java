@@ -32,12 +32,12 @@ import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 import com.nokia.em.sitemgr.gui.commission.pages.ParameterSendingActionListener;
 import com.nokia.em.sitemgr.gui.commission.pages.SendPage;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
-import com.nokia.em.sitemgr.services.commission.CommissionWizardGroup;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
+import com.nokia.em.sitemgr.services.commission.CommissionStep;
 import com.nokia.em.sitemgr.services.commission.InfoBuilder;
 import com.nokia.em.sitemgr.services.commission.ParameterLevel;
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
-import com.nokia.em.sitemgr.services.commission.ScfValidity;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
+import com.nokia.em.sitemgr.services.commission.EntryState;
 import com.nokia.em.sitemgr.services.conninfo.AdaptationUtils;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import com.nokia.em.sitemgr.services.state.FileModeState;
@@ -96,8 +96,8 @@ public abstract class CommissioningModel {
 
 	protected abstract void addPageModels(RAMLEntry ramlEntry);
 
-	public CommissionType getCommissioningType() {
-		return myCommissioningSession.getCommissionType();
+	public ApplyMode getCommissioningType() {
+		return myCommissioningSession.getMode();
 	}
 
 	public CommissionSession getCommissioningSession() {
@@ -289,8 +289,8 @@ public abstract class CommissioningModel {
 		return myBTSSCFBean;
 	}
 
-	public void prepareForCommissioning(CommissionType commissionType,
-			RAMLEntry ramlEntry, ScfEntry scfEntry) {
+	public void prepareForCommissioning(ApplyMode commissionType,
+			RAMLEntry ramlEntry, CheckResult scfEntry) {
 		myLogger.debug("Initialising and validating scf bean...");
 		CommissioningHWChangeHandler.startListening();
 		PStateManager stateMananager = (PStateManager) PoseidonRuntime.getRuntime()
@@ -299,7 +299,7 @@ public abstract class CommissioningModel {
 		boolean prevalidationState = stateMananager.getCurrentState() instanceof PrevalidationState;
 		setConverted(false);
 		myRAMLEntry = ramlEntry;
-		if (CommissionType.RECONFIGURATION.equals(commissionType)) {
+		if (ApplyMode.RECONFIGURATION.equals(commissionType)) {
 			myRAMLEntry = getBTSRAMLEntry();
 		}
 
@@ -323,12 +323,12 @@ public abstract class CommissioningModel {
 		
 		// INVALID and VERSION_UNSUPPORTED entries are not built into a model at all. In that case
 		// no page models are created or initialised.
-		if (!scfEntry.getValidity().equals(ScfValidity.INVALID)
-				&& !scfEntry.getValidity().equals(
-						ScfValidity.VERSION_UNSUPPORTED)) {
+		if (!scfEntry.getState().equals(EntryState.INVALID)
+				&& !scfEntry.getState().equals(
+						EntryState.VERSION_UNSUPPORTED)) {
 
-            if (scfEntry.getValidity().equals(
-                        ScfValidity.VERSION_INCORRECT)) {
+            if (scfEntry.getState().equals(
+                        EntryState.VERSION_INCORRECT)) {
                     if (prevalidationState) {
                             String version = ProductInfo
                                             .isAdaptationVersionCheckSupported() ? scfEntry.getMediatorAdptVersionList().toString()
@@ -337,7 +337,7 @@ public abstract class CommissioningModel {
                                             .isAdaptationVersionCheckSupported() ? myRB
                                             .getString("Prevalidation.IncorrectVersion_WithoutRequiredVersion_Details") : 
                                                 myRB.getString("Prevalidation.IncorrectVersion_Details");
-                            scfEntry.getValidationContext()
+                            scfEntry.getRequest()
                                             .getResults()
                                             .add(createErrorResult(ramlEntry,
                                         MessageFormat.format(detail, version)));
@@ -350,7 +350,7 @@ public abstract class CommissioningModel {
                     setConverted(true);
                 }
 			if (scfEntry.isDeltaData()) {
-				RAMLUtils.mergeDeltaFile(scfEntry.getRAMLFile(), myRAMLEntry);
+				RAMLUtils.mergeDeltaFile(scfEntry.getDocument(), myRAMLEntry);
 			}
 
 			if (prevalidationState) {
@@ -365,7 +365,7 @@ public abstract class CommissioningModel {
 			myBTSBean = buildSCFBean(myRAMLEntry);
 			// Runtime view synchronisation runs only on a full reconfiguration file. With delta
 			// data, myBTSSCFBean stays null and is rebuilt lazily later.
-			if (CommissionType.RECONFIGURATION.equals(commissionType)
+			if (ApplyMode.RECONFIGURATION.equals(commissionType)
 					&& !scfEntry.isDeltaData()) {
 				myBTSSCFBean = myBTSBean;
 				boolean runtimeViewMerged = RuntimeSynchronizer
@@ -388,12 +388,12 @@ public abstract class CommissioningModel {
 			logicalValidate(scfEntry);
 
 			// This is read after logicalValidate because that call can still change the validity.
-			boolean logicallyValidatable = scfEntry.getValidity().equals(
-					ScfValidity.VALID)
-					|| scfEntry.getValidity().equals(
-							ScfValidity.VERSION_INCORRECT)
-					|| scfEntry.getValidity().equals(
-							ScfValidity.CONTENT_INCORRECT);
+			boolean logicallyValidatable = scfEntry.getState().equals(
+					EntryState.VALID)
+					|| scfEntry.getState().equals(
+							EntryState.VERSION_INCORRECT)
+					|| scfEntry.getState().equals(
+							EntryState.CONTENT_INCORRECT);
 
 			myLogger.debug("Initialising commissioning sub-models...");
 			setHardCodeExistStatusParameter();
@@ -414,7 +414,7 @@ public abstract class CommissioningModel {
 			// Logical validation may overwrite the validity with CONTENT_INCORRECT. A converted
 			// template is forced back to VERSION_INCORRECT so the version state is reported.
 			if (isConverted() && logicallyValidatable) {
-				scfEntry.setValidity(ScfValidity.VERSION_INCORRECT);
+				scfEntry.setState(EntryState.VERSION_INCORRECT);
 			}
 		}
 	}
@@ -427,7 +427,7 @@ public abstract class CommissioningModel {
 		
 	}
 	
-    private void validateScfForShowMessageToUser(ScfEntry scfEntry){
+    private void validateScfForShowMessageToUser(CheckResult scfEntry){
     	MRBTSBean bean = (MRBTSBean) myBTSBean;
     	
     	if (StaticInfo.isWN()) {
@@ -451,7 +451,7 @@ public abstract class CommissioningModel {
 		}
 	}
 
-	protected void executeTRSIntegratedValidation(RAMLEntry ramlEntry,ScfEntry scfEntry) {
+	protected void executeTRSIntegratedValidation(RAMLEntry ramlEntry,CheckResult scfEntry) {
 		myLogger.debug("check mrbtsId and btsId in TRS");
 		if(ramlEntry == null || ramlEntry.getRootObject() == null) {
 			return;
@@ -471,14 +471,14 @@ public abstract class CommissioningModel {
 			}
 			String btsIdInIpnoMo = IpnoMo.getParameter("btsId").getValue();
 			if (!mrbtsId.equals(btsIdInIpnoMo)) {
-				scfEntry.setValidity(ScfValidity.CONTENT_INCORRECT);
+				scfEntry.setState(EntryState.CONTENT_INCORRECT);
 				RAMLValidationResult result = new RAMLValidationResult(RAMLValidationResult.State.ERROR, TextUtils.format(
 						"Prevalidation.BTSSettings.LNBTSIDAndBtsIdSame_Text", mrbtsId), ramlEntry.getRootElementClassName(),
 						"",ramlEntry.getRootObject().getVersion(),"Version information");
 				result.setDistName(IpnoMo.getDistName());
 				result.setParameterName("btsId");
 				result.setText(myRB.getString("RAMLValidation.Incorrect.Parameter"));
-				scfEntry.getValidationContext().getResults().add(result);
+				scfEntry.getRequest().getResults().add(result);
 			}
 		}
 	}
@@ -491,18 +491,18 @@ public abstract class CommissioningModel {
 		isConverted = isconverted;
 	}
 
-	protected void logicalValidate(ScfEntry scfEntry) {
+	protected void logicalValidate(CheckResult scfEntry) {
 		((SCFBean) myBTSBean).validateIfVersionSmallerOrOK(scfEntry);
 		((SCFBean) myBTSBean).setEntryInfo(scfEntry);
 	}
 
-	protected void simpleValidate(RAMLEntry ramlEntry, ScfEntry resultEntry) {
+	protected void simpleValidate(RAMLEntry ramlEntry, CheckResult resultEntry) {
 		myLogger.debug("Validate SCF version.");
 
 		// try to look for correct version number and check product type
 		if (!isCorrectProduct(ramlEntry)) {
-			resultEntry.setValidity(ScfValidity.VERSION_UNSUPPORTED);
-			resultEntry.getValidationContext().getResults()
+			resultEntry.setState(EntryState.VERSION_UNSUPPORTED);
+			resultEntry.getRequest().getResults()
 					.add(createErrorResult(ramlEntry, "Unsupported product."));
 			setVersioninfo(resultEntry);
 			return;
@@ -517,9 +517,9 @@ public abstract class CommissioningModel {
                 AdaptationUtils.getScfLNBTSVersion(ramlEntry).split("_")[0],
                 currentVersion.split("_")[0], ramlEntry, resultEntry);
 		
-		if (resultEntry.getValidity().equals(ScfValidity.INVALID)
-				|| resultEntry.getValidity().equals(
-				ScfValidity.VERSION_UNSUPPORTED))			 {
+		if (resultEntry.getState().equals(EntryState.INVALID)
+				|| resultEntry.getState().equals(
+				EntryState.VERSION_UNSUPPORTED))			 {
 			setVersioninfo(resultEntry);
 			return;
 		}
@@ -533,7 +533,7 @@ public abstract class CommissioningModel {
 	 * Called on early returns from simpleValidate. It reads myRAMLEntry, so it relies on the
 	 * caller having set that field to the entry being validated.
 	 */
-	private void setVersioninfo(ScfEntry resultEntry) {
+	private void setVersioninfo(CheckResult resultEntry) {
 		if (ProductInfo.isAdaptationVersionCheckSupported()) {
 			for (Adaptation adaptation : ProductInfo.getAdaptationList()) {
 				resultEntry.addMediatorAdptVersion(adaptation.getVersion());
@@ -551,7 +551,7 @@ public abstract class CommissioningModel {
 	 * template gets an unknown marker, and a mismatch adds a warning and sets VERSION_INCORRECT.
 	 */
 	private void checkObjectModelVersion(RAMLEntry ramlEntry,
-			ScfEntry resultEntry) {
+			CheckResult resultEntry) {
 
 		for (Adaptation adaptation : ProductInfo.getAdaptationList()) {
 			RAMLManagedObject scfMo = AdaptationUtils.getScfMoByAdptName(
@@ -575,7 +575,7 @@ public abstract class CommissioningModel {
 			resultEntry.addMediatorAdptVersion(currentVersion);
 			
 			if (!currentVersion.equals(tempateVersion)) {
-				resultEntry.setValidity(ScfValidity.VERSION_INCORRECT);
+				resultEntry.setState(EntryState.VERSION_INCORRECT);
 				resultEntry
 						.getValidationContext()
 						.getResults()
@@ -591,7 +591,7 @@ public abstract class CommissioningModel {
 	}
 
      private void checkScfProductVersion(String templateVersion, String currentVersion, RAMLEntry ramlEntry,
-                      ScfEntry resultEntry) {
+                      CheckResult resultEntry) {
           double templateRootVersion;
           double currentRootVersion;
           int templateMinorVersion;
@@ -620,8 +620,8 @@ public abstract class CommissioningModel {
               myLogger.error("Current version is: " + currentVersion);
               myLogger.error("Template version is: " + templateVersion);
               myLogger.error("Failed to parse double from version attribute.", e);
-              resultEntry.setValidity(ScfValidity.INVALID);
-              resultEntry.getValidationContext().getResults()
+              resultEntry.setState(EntryState.INVALID);
+              resultEntry.getRequest().getResults()
                           .add(createErrorResult(ramlEntry, "Unable to parse version identifier. " + e.getMessage()));
               return;
           }
@@ -634,20 +634,20 @@ public abstract class CommissioningModel {
           if (currentRootVersion < templateRootVersion ||
                   (currentRootVersion == templateRootVersion && currentReleaseEditionInOneYear < templateReleaseEditionInOneYear)) {
               myLogger.debug("SCF version is not supported! Version: " + templateRootVersion);
-              resultEntry.setValidity(ScfValidity.VERSION_UNSUPPORTED);
-              resultEntry.getValidationContext().getResults()
+              resultEntry.setState(EntryState.VERSION_UNSUPPORTED);
+              resultEntry.getRequest().getResults()
                       .add(createErrorResult(ramlEntry, "Unsupported root version, too new."));
           } else if (templateRootVersion < currentRootVersion || (templateRootVersion == currentRootVersion && templateReleaseEditionInOneYear < currentReleaseEditionInOneYear)) {
               if(templateRootVersion < Double.parseDouble(myRB.getString("RAMLSCFFirstAcceptableVersion"))) {
                   myLogger.debug("SCF version is not supported! Version: " + templateRootVersion);
-                  resultEntry.setValidity(ScfValidity.VERSION_UNSUPPORTED);
-                  resultEntry.getValidationContext().getResults()
+                  resultEntry.setState(EntryState.VERSION_UNSUPPORTED);
+                  resultEntry.getRequest().getResults()
                       .add(createErrorResult(ramlEntry, "Unsupported root version, too old."));
               } else {
-                  resultEntry.setValidity(ScfValidity.VERSION_INCORRECT);
+                  resultEntry.setState(EntryState.VERSION_INCORRECT);
               }
           } else if (templateMinorVersion != currentMinorVersion) {
-              resultEntry.setValidity(ScfValidity.VERSION_INCORRECT);
+              resultEntry.setState(EntryState.VERSION_INCORRECT);
           }
       }
 
@@ -783,7 +783,7 @@ public abstract class CommissioningModel {
 		return version;
 	}
 
-	protected void executeLogicalValidation(ScfEntry scfEntry) {
+	protected void executeLogicalValidation(CheckResult scfEntry) {
 		myLogger.debug("Executing logical validation for RAML template.");
 
 		List<RAMLValidationResult> logicalResults = new ArrayList<RAMLValidationResult>();
@@ -812,7 +812,7 @@ public abstract class CommissioningModel {
 			// next one.
 			if (!logicallyValid) {
 				logicalResults.forEach(result -> RAMLUtils.updateValidationResultVersion(result));
-				scfEntry.getValidationContext().getResults()
+				scfEntry.getRequest().getResults()
 						.addAll(logicalResults);
 				logicalResults.clear();
 			}
@@ -820,12 +820,12 @@ public abstract class CommissioningModel {
 
 		// Any collected result downgrades VALID to CONTENT_INCORRECT, but VERSION_INCORRECT is
 		// kept. Results added earlier by version checks also count here.
-		if (!scfEntry.getValidity().equals(ScfValidity.VERSION_INCORRECT)
-				&& scfEntry.getValidationContext().getResults().size() > 0) {
-			scfEntry.setValidity(ScfValidity.CONTENT_INCORRECT);
+		if (!scfEntry.getState().equals(EntryState.VERSION_INCORRECT)
+				&& scfEntry.getRequest().getResults().size() > 0) {
+			scfEntry.setState(EntryState.CONTENT_INCORRECT);
 		}
 		myLogger.debug("Logical validation done with result: "
-				+ scfEntry.getValidity() + "\n" + scfEntry.getValidationContext());
+				+ scfEntry.getState() + "\n" + scfEntry.getRequest());
 	}
 
 	public void build() {
@@ -1050,8 +1050,8 @@ public abstract class CommissioningModel {
 	  */
 	 private SendPage getSendPage() {
 	        for (Object group : getCommissioningSession().getGroups()) {
-	            if (group instanceof CommissionWizardGroup) {
-	                CommissionWizardGroup wizardGroup = (CommissionWizardGroup) group;
+	            if (group instanceof CommissionStep) {
+	                CommissionStep wizardGroup = (CommissionStep) group;
 	                for (Object page : wizardGroup.getPages()) {
 	                    if (page instanceof SendPage) {
 	                        return (SendPage) page;

@@ -173,7 +173,7 @@ public class SitePropertiesPageControl extends CommissioningWizardPageControl {
      */
     @Override
     public boolean doActivate() {
-        if (myParentController.getCommissionSession().getCommissionMode() == CommissionMode.SCF_CREATION) {
+        if (myParentController.getCommissionSession().getSiteType() == CommissionMode.SCF_CREATION) {
             myParentController.syncHwModelInFileMode();
         }
         // Runs once per commission, because setNewCommission(false) below closes this block.
@@ -670,7 +670,7 @@ public class SitePropertiesPageControl extends CommissioningWizardPageControl {
     private boolean ihspaSwInstalled() {
         
         // In SCF creation mode there is no BTS to ask, so SW is assumed present.
-        if (myParentController.getCommissionSession().getCommissionMode() == CommissionMode.SCF_CREATION) {
+        if (myParentController.getCommissionSession().getSiteType() == CommissionMode.SCF_CREATION) {
             return true;
         }
         return ((DcnModelGroup) getMainControl().

@@ -1,0 +1,31 @@
+package com.nokia.em.bts.trs.gui.config.actions;
+
+import com.nokia.em.bts.trs.gui.main.EmMainControl;
+import com.nokia.em.bts.trs.gui.main.EmMainControl.ConfigurationView;
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.services.ui.action.PoseidonAction;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * This action is used to configure the timing over packet.
+ */
+public class ConfigureTimingOverPacketAction extends PoseidonAction {
+
+    /**
+     * Creates a new ConfigureTimingOverPacketAction.
+     */
+    public ConfigureTimingOverPacketAction() {
+        // Call superclass
+        super(ConfigureTimingOverPacketAction.class.getSimpleName());
+    }
+
+
+    /**
+     * Invoked when an action occurs.
+     */
+    public void actionExecuted(ActionEvent e) {
+        EmMainControl mainControl = PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+        mainControl.show(ConfigurationView.TIMING_OVER_PACKET);
+    }
+}
