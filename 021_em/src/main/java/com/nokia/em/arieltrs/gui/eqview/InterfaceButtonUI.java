@@ -1,7 +1,7 @@
 package com.nokia.em.arieltrs.gui.eqview;
 
 import com.nokia.em.poseidon.util.NokiaPalette;
-import com.jalsalor.laf.util.NetUtils;
+import com.nokia.laf.util.NetUtils;
 
 import java.awt.Dimension;
 import java.awt.Graphics;

@@ -49,7 +49,7 @@ import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.em.poseidon.util.timer.TimerService;
 import com.nokia.em.sitemgr.gui.SitemgrValidator;
 import com.nokia.em.sitemgr.gui.certificate.CertificateConfirmationRequestInfoBuilder;
-import com.nokia.em.sitemgr.gui.certificate.SitemgrCmpValidator;
+import com.nokia.em.poseidon.gui.certificate.DefaultCmpValidator;
 import com.nokia.em.poseidon.widgets.progress.models.ProgressBarModel;
 import com.nokia.widgets.text.PValidationEvent;
 import com.nokia.widgets.text.PValidationException;
@@ -98,7 +98,7 @@ public class CertificateMediatorImpl implements CertificateMediator, PropertyCha
      * CMP validator providing the validation listeners and validation messages for the CMP configuration fields.
      * 
      */
-    private class MediatorCmpValidator extends SitemgrCmpValidator {
+    private class MediatorCmpValidator extends DefaultCmpValidator {
         protected SubjectNameValidator mySubjectNameValidator;
         protected ValidationResult myIpValidationResult;
         private String myInvalidCmpPortHeadline;

@@ -184,7 +184,7 @@ import com.nokia.em.bts.trs.model.hw.xoh.SystemVersionException;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.AllowedValueType;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLEnumValidator;
 import com.nokia.em.poseidon.services.state.PStateManager;
-import com.nokia.em.sitemgr.gui.status.PStatusBarView;
+import com.nokia.em.sitemgr.gui.status.StatusPanel;
 import java.util.StringTokenizer;
 import com.nokia.em.bts.trs.model.atm.AtmModelGroup;
 import com.nokia.em.bts.trs.model.atm.TrafficDescriptor;
@@ -4108,7 +4108,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
             // Secure connection icon and SCF collector only for the standalone application
             if (StateControlImpl.isStandaloneApplication()) {
                 getAppDescription().setProperty("statusbarConnectionSecurity",
-                        PStatusBarView.SECURE_CONNECTION);
+                        StatusPanel.SECURE_CONNECTION);
                 
                 PoseidonRuntime.getRuntime().addService(new TrsScfCollector(), "ScfCollector", false);
             }

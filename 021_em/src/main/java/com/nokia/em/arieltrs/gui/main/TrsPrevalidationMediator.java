@@ -10,7 +10,7 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaDataFile;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.services.prevalidation.PrevalidationMediator;
-import com.nokia.em.sitemgr.services.prevalidation.PrevalidationResultHandler;
+import com.nokia.em.sitemgr.services.prevalidation.ValidationResultHandler;
 
 import java.awt.EventQueue;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class TrsPrevalidationMediator implements PrevalidationMediator
      * Blocks until validation has finished, runs the validation on the EDT, and then always passes
      * the context to the handler, even if validation failed or was skipped.
      */
-    public void validate(final RAMLEntry entry, final PrevalidationResultHandler handler) {
+    public void validate(final RAMLEntry entry, final ValidationResultHandler handler) {
         final Logger logger = Logger.getLogger(this.getClass());
         logger.info("TRS prevalidation started");
         

@@ -19,6 +19,7 @@ import com.nokia.em.bts.trs.util.GuiHelper;
 import com.nokia.em.bts.trs.util.ModelHelper;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.util.PSettings;
@@ -458,7 +459,7 @@ public class SynchronizationDialogView extends DialogViewBase implements ActionL
         
         // Localization runs last, so the hierarchy iterator sees every component added above,
         // including the buttons.
-        final LocalizerRegistry reg = LocalizerRegistry.lookupAndSetBundle("swing", myResourceBundle);
+        final Localizer reg = LocalizerRegistry.lookupAndSetBundle("swing", myResourceBundle);
 
         final SwingHierarchyIterator it = new SwingHierarchyIterator(this);
         reg.localizeObjectHierarchy(it);

@@ -45,6 +45,12 @@ import org.apache.log4j.Logger;
  */
 public class StatusPanel extends JPanelViewBase {
 
+    /**
+     * Value of an application's property "statusbarConnectionSecurity" when its connection to the
+     * site is secure.
+     */
+    public static final String SECURE_CONNECTION = "secure";
+
     public static final String LabelKeyJ;
     public static final String LabelKeyI;
     public static final String LabelKeyG;

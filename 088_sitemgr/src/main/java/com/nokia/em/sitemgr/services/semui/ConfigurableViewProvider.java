@@ -23,4 +23,25 @@ public interface ConfigurableViewProvider extends NavigationItem {
      */
     List<String> getRuleNames();
 
+    /**
+     * The providers name their navigation item by its action: the item's name is the action name.
+     */
+    default String getName() {
+        return getActionName();
+    }
+
+    /**
+     * The title of the navigation item: the action name, which the navigation bar localizes.
+     */
+    default String getTitle() {
+        return getActionName();
+    }
+
+    /**
+     * The navigation item is placed in the provider's group.
+     */
+    default SemUI.NavigationItemGroup getPlacement() {
+        return getGroup();
+    }
+
 }

@@ -533,8 +533,8 @@ public class BtsRoutingPageControl extends CommissioningWizardPageControl
         List<String> staticBtsRoutingErrorDestinations = new ArrayList<String>(4);
         List<String> staticBtsRoutingErrorGateways = new ArrayList<String>(4);
         List<String> staticBtsRoutingErrorNetmasks = new ArrayList<String>(4);
-        List<RoutingHelper.RoutingProfile> routingErrors = new ArrayList<RoutingHelper.RoutingProfile>(20);
-        List<RoutingHelper.RoutingProfile> tunnelErrors = new ArrayList<RoutingHelper.RoutingProfile>(20);
+        List<RoutingHelper.RoutingCheckListItem> routingErrors = new ArrayList<RoutingHelper.RoutingCheckListItem>(20);
+        List<RoutingHelper.RoutingCheckListItem> tunnelErrors = new ArrayList<RoutingHelper.RoutingCheckListItem>(20);
         List<String> missingDirectRoute = new ArrayList<String>(10);
 
         List<String> vlanMapErrors = new ArrayList<String>(10);

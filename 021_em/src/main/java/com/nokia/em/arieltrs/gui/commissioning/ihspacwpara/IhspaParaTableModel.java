@@ -166,7 +166,6 @@ public class IhspaParaTableModel extends EditableTableModel
 		return myIpNeCopy;
 	}
 
-	@Override
 	protected TableColumn[] getTableColumns()
 	{
 		return myColumns;

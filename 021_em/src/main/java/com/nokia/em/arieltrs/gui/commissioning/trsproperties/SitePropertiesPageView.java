@@ -1701,6 +1701,13 @@ public class SitePropertiesPageView extends CommissioningWizardPageView implemen
     }
 
     /**
+     * React on modifications of the TRS address.
+     */
+    private void trsIpChanged() {
+        viewEditedNotify(isTrsIpModified());
+    }
+
+    /**
      * Creates the change listener for the ATM/AAL2 Signalling end-point address.
      */
     private void createA2eaChangeListener() {

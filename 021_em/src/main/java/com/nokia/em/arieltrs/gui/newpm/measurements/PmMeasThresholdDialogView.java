@@ -473,7 +473,6 @@ public class PmMeasThresholdDialogView extends DialogViewBase
                      * The default value is the maximum only for number types
                      * with a condition default value, else 999999 is used
                      */
-                case INTEGER_TYPE:
                 default:
                     // With a condition default, that default becomes the spinner maximum, so the
                     // upper limit depends on the model rather than on NUMBER_MAX_VALUE.

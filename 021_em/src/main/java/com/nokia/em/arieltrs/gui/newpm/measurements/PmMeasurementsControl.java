@@ -672,7 +672,7 @@ public class PmMeasurementsControl extends PmPropertiesControlBase
         List<PmMeasurementsView.PmTreeNode> pmTreeNodes = myView.getNodeList();
 
         // no service is given when getting the measurements
-        Object service = null;
+        List<String> service = null;
         
         for (PmMeasurementsView.PmTreeNode pmTreeNode : pmTreeNodes)
         {

@@ -513,7 +513,7 @@ public class ProxyARPView extends DialogViewBase implements ActionListener
          * Dummy resource implements interface color and UI resource.
          * 
          */
-        private final class DummyUiResource extends Color implements UIResource {
+        private final class DummyUiResource extends Color implements javax.swing.plaf.UIResource {
 
             /**
              * Creates the marker color with RGB value 0.
