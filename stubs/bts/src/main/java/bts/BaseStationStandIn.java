@@ -42,8 +42,9 @@ import org.w3c.dom.NodeList;
  * layer com.nokia.em.bts.rp.master and the managers' scenarios (com.nokia.em.bts.coreasset) talk
  * to. A base station is a device: this stand-in answers, on 127.0.0.1, what the program sends,
  * doing the plain work itself from what it is sent and from what it keeps. Its units, antenna lines
- * and battery are installed with addUnit, addAntennaLine and setBatteryBackupTime; a request that
- * names a unit or antenna line it does not have gets a NACK (unknownObject). It also stands in for
+ * and battery are installed with addUnit, addAntennaLine and setBatteryBackupTime, the cells'
+ * performance counters are set with addPmCounter; a request that names a unit or antenna line it
+ * does not have gets a NACK (unknownObject). It also stands in for
  * the base station's transport module (managed objects given with addManagedObject, software
  * with setActiveBuild).
  * <ul>
@@ -81,7 +82,12 @@ import org.w3c.dom.NodeList;
  * line (Ant): its StartTestResponse names a test list file to fetch; once fetched
  * (FileLoadCompleted) a TestReportNotifCab gives each verdict, pass when the success limit asked
  * for (_successLimitPermillage) is at most 1000, and a TestCompletedNotif the whole result;
- * without units it is invalidState.</li>
+ * without units it is invalidState. An RF test (a StartTestRequest holding RFTest elements: PIM
+ * sweep, PIM DTP, PIM desensitization, RF scanning) on antenna lines that are installed writes a
+ * result file, a line per cell with what was asked for it (test, antenna, _lcrId, _txPower,
+ * _startFrequency, _stopFrequency); the StartTestResponse (ok) is followed by a FileLoadPrepare
+ * offering that file, and once it is fetched (FileLoadCompleted) a TestCompletedNotif
+ * (_rfTestSuccess ok); an antenna line not installed is invalidData.</li>
  * <li>ChangeDirectAccessStatusRequest keeps the direct access state, acknowledged.
  * EACInputEnableChangeRequest and EACOutputStateChangeRequest keep the state of a unit's alarm
  * line (EACInputEnableChangeReply/EACOutputStateChangeReply, _nackReasonEAC noChange when it has
@@ -94,7 +100,29 @@ import org.w3c.dom.NodeList;
  * <li>CancelTroubleShootingReadyRequest: acknowledged.</li>
  * <li>AC8021XParamsUpdateRequest and ACNacsParamsUpdateRequest keep the 802.1X port access and the
  * access control server parameters, acknowledged; a port access switch other than true or false,
- * or a proxy port that is no port number, is a NACK badValue.</li>
+ * or a proxy port that is no port number, is a NACK badValue. ACNonOpBackhaulParamsUpdateRequest
+ * keeps the non operator-owned backhaul parameters it holds (each element as sent, the NE3S server
+ * list with its items), acknowledged; a CMP server port that is no port number is a NACK
+ * badValue. GetACNonOpBackhaulParamsRequest lists the ones kept
+ * (GetACNonOpBackhaulParamsResponse, empty while none was updated).</li>
+ * <li>SWUpdateRequest (the commissioning manager's site configuration file, SCF): acknowledged,
+ * then the file is fetched over HTTP from the server the request names; a well-formed XML file is
+ * kept as the SCF and served on PORT+1 (SWUpToDate successful), else SWUpToDate failed
+ * (_updateError fileTransferFailed or invalidFile). ParseCommissionDataRequest: a
+ * ParseCommissionDataReply, with _dataParsingNackReason fileNotFound while no SCF is kept.
+ * CommissioningRequest: a CommissioningReply naming the kept SCF (FTPTransferInfo), none while no
+ * SCF was sent.</li>
+ * <li>PerformanceDataRequest: a PerformanceDataResponse (successful) offering a gzipped PM file
+ * (OMeS) of the current 15-minute interval with the counters of each cell kept (given with
+ * addPmCounter); no file while no counter is kept.</li>
+ * <li>FileLoadPrepare (a file sent to the base station): the file is fetched over HTTP from the
+ * server it names and kept in FOLDER as the file of its _fileType, then a FileLoadCompleted
+ * (_cause successful; fileNotFound when it cannot be fetched; validationFailure when a FileInfo
+ * _checksum is not the file's Adler-32 sum). FileActivationRequest activates the file of its
+ * _fileType (FileActivationAck successful, reset coverage none; fileNotFound while none was
+ * sent).</li>
+ * <li>FileDeleteRequest deletes the files of FOLDER it names (_fileId), acknowledged; if one of
+ * them is not there none is deleted (NACK unknownObject).</li>
  * <li>RadParamsSetRequest keeps radio parameters per SW component (_btsSwSC); factory defaults
  * remove them (all when none is listed); a negative value is outOfRange (RadParamsSetResponse).
  * RadParamsGetRequest lists the ones kept, all or the index numbers asked for
@@ -124,7 +152,8 @@ import org.w3c.dom.NodeList;
  * Any other SOAP request fails (unknownRequest).</li>
  * <li>Any other message: a NACK (invalidMessage).</li>
  * </ul></li>
- * <li>On PORT+1 it serves the files of FOLDER, and the test lists it made, over HTTP (GET /name),
+ * <li>On PORT+1 it serves the files of FOLDER, and the files it made (test lists, RF test results,
+ * the SCF, PM files), over HTTP (GET /name),
  * to the same user and password (basic authentication), and to anyone its site description
  * /SiteEM.xml, which the launcher reads: one network element, BTS, available, release WN 3.2
  * (2.0.0), with the address the stand-in listens on as its public and local IP.</li>
@@ -178,13 +207,24 @@ public final class BaseStationStandIn {
     private final Set<String> myPimMonitored = ConcurrentHashMap.newKeySet();
     /** 802.1X port access parameters, by element name, as last updated. */
     private final Map<String, String> myPortAccessParams = new ConcurrentHashMap<String, String>();
+    /** Non operator-owned backhaul parameters, by element name: each element as it was last updated (XML). */
+    private final Map<String, String> myBackhaulParams = new java.util.LinkedHashMap<String, String>();
+    /** The site configuration file (SCF) last sent and accepted: {its file id, its content}; null while none. */
+    private volatile String[] myCommissioningFile;
     /** Network access control server parameters, by element name, as last updated. */
     private final Map<String, String> myNacsParams = new ConcurrentHashMap<String, String>();
     /** Radio parameters of the technical log, by SW_COMPONENT/INDEX. */
     private final Map<String, String> myRadParams = new ConcurrentHashMap<String, String>();
     /** Cabinet tests started, by sequence number: {their results as CabTestData, successful or failed}. */
     private final Map<String, String[]> myCabinetTests = new ConcurrentHashMap<String, String[]>();
-    /** Files the stand-in made itself (a cabinet test's test list), served on PORT+1 beside FOLDER's, by name. */
+    /** Performance counters of the cells, by cell (local managed object id): counter values by name. */
+    private final Map<String, Map<String, String>> myPmCounters = new java.util.TreeMap<String, Map<String, String>>();
+    /** Files sent to the base station (kept in FOLDER), by file type: their name; and the types activated. */
+    private final Map<String, String> myReceivedFiles = new ConcurrentHashMap<String, String>();
+    private final Set<String> myActivatedFileTypes = ConcurrentHashMap.newKeySet();
+    /** RF tests started whose result file is not fetched yet, by sequence number. */
+    private final Set<String> myRfTests = ConcurrentHashMap.newKeySet();
+    /** Files the stand-in made itself (a cabinet test's test list, an RF test's results, the SCF, PM files), served on PORT+1 beside FOLDER's, by name. */
     private final Map<String, byte[]> myFiles = new ConcurrentHashMap<String, byte[]>();
     /** Managed objects of the transport module, by distName: their class ("class") and parameters by name. */
     private final Map<String, Map<String, String>> myManagedObjects = new java.util.TreeMap<String, Map<String, String>>();
@@ -216,8 +256,22 @@ public final class BaseStationStandIn {
             myAlarms.add(alarm.split(":", 3));
         }
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        myServerSocket = new ServerSocket(port, 5, loopback);
-        myFileServer = HttpServer.create(new InetSocketAddress(loopback, myServerSocket.getLocalPort() + 1), 0);
+        // with any free port (0), the port after it must be free too: else another pair is taken
+        ServerSocket serverSocket = null;
+        HttpServer fileServer = null;
+        for (int attempt = 0; fileServer == null; attempt++) {
+            serverSocket = new ServerSocket(port, 5, loopback);
+            try {
+                fileServer = HttpServer.create(new InetSocketAddress(loopback, serverSocket.getLocalPort() + 1), 0);
+            } catch (java.net.BindException taken) {
+                serverSocket.close();
+                if (port != 0 || attempt >= 20) {
+                    throw taken;
+                }
+            }
+        }
+        myServerSocket = serverSocket;
+        myFileServer = fileServer;
         myFileServer.createContext("/", this::serveFile);
         String ip = loopback.getHostAddress();
         mySiteEM = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
@@ -271,6 +325,13 @@ public final class BaseStationStandIn {
     /** The name of the running build of the transport module. */
     public String getActiveBuild() {
         return myActiveBuild;
+    }
+
+    /** Sets a performance counter of a cell, which PerformanceDataRequest reports. */
+    public void addPmCounter(String cell, String counter, String value) {
+        synchronized (myPmCounters) {
+            myPmCounters.computeIfAbsent(cell, c -> new java.util.TreeMap<String, String>()).put(counter, value);
+        }
     }
 
     /** Installs a battery whose backup lasts the given minutes. */
@@ -476,6 +537,8 @@ public final class BaseStationStandIn {
             replies.add(message(seqNbr, valid ? "<ModifyUserResponse/>" : "<ModifyUserResponse><_failReason>invalidLogin</_failReason></ModifyUserResponse>"));
         } else if ("StartTestRequest".equals(type) && "cabinetTest".equals(text(message, "_testInfo"))) {
             replies.add(message(seqNbr, startCabinetTest(seqNbr, message)));
+        } else if ("StartTestRequest".equals(type) && message.getElementsByTagName("RFTest").getLength() > 0) {
+            replies.addAll(startRfTest(seqNbr, message));
         } else if ("StartTestRequest".equals(type)) {
             myActiveTests.put(seqNbr, text(message, "_testInfo"));
             replies.add(message(seqNbr, "<StartTestResponse><_testSuccess>ok</_testSuccess></StartTestResponse>"));
@@ -546,6 +609,80 @@ public final class BaseStationStandIn {
                 storeChildren(message, myNacsParams);
             }
             replies.add(message(seqNbr, valid ? "<Ack/>" : BAD_VALUE));
+        } else if ("ACNonOpBackhaulParamsUpdateRequest".equals(type)) {
+            // the CMP server port, when given, is a port number
+            String port = text(message, "_cmpServerPort");
+            boolean valid = port.isEmpty() || port.matches("\\d{1,5}") && Integer.parseInt(port) <= 65535;
+            if (valid) {
+                synchronized (myBackhaulParams) {
+                    for (Node n = message.getFirstChild(); n != null; n = n.getNextSibling()) {
+                        if (n instanceof Element) {
+                            myBackhaulParams.put(n.getNodeName(), xml(n));
+                        }
+                    }
+                }
+            }
+            replies.add(message(seqNbr, valid ? "<Ack/>" : BAD_VALUE));
+        } else if ("GetACNonOpBackhaulParamsRequest".equals(type)) {
+            StringBuilder params = new StringBuilder("<GetACNonOpBackhaulParamsResponse>");
+            synchronized (myBackhaulParams) {
+                myBackhaulParams.values().forEach(params::append);
+            }
+            replies.add(message(seqNbr, params.append("</GetACNonOpBackhaulParamsResponse>").toString()));
+        } else if ("SWUpdateRequest".equals(type)) {
+            // a commissioning file (SCF) to fetch: kept, and served on PORT+1, when it is well-formed XML
+            replies.add(message(seqNbr, "<Ack/>"));
+            String fileId = new File(text(message, "_fileId")).getName();
+            String file = fetch(text(message, "_serverAddress"), fileId, text(message, "_userName"), text(message, "_password"));
+            String error = file == null ? "fileTransferFailed" : null;
+            if (file != null) {
+                try {
+                    javax.xml.parsers.DocumentBuilder builder = factory.newDocumentBuilder();
+                    builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler());
+                    builder.parse(new ByteArrayInputStream(file.getBytes(StandardCharsets.UTF_8)));
+                    myCommissioningFile = new String[] {fileId, file};
+                    myFiles.put(fileId, file.getBytes(StandardCharsets.UTF_8));
+                } catch (org.xml.sax.SAXException notXml) {
+                    error = "invalidFile";
+                }
+            }
+            replies.add(message(seqNbr, "<SWUpToDate><_updateResult>" + (error == null ? "successful" : "failed") + "</_updateResult>"
+                    + (error == null ? "" : "<_updateError>" + error + "</_updateError>") + "</SWUpToDate>"));
+        } else if ("ParseCommissionDataRequest".equals(type)) {
+            // the kept SCF is taken into use; without one the file is not found
+            replies.add(message(seqNbr, myCommissioningFile != null ? "<ParseCommissionDataReply/>"
+                    : "<ParseCommissionDataReply><_dataParsingNackReason>fileNotFound</_dataParsingNackReason></ParseCommissionDataReply>"));
+        } else if ("CommissioningRequest".equals(type)) {
+            // the kept SCF, to fetch from PORT+1 (none listed while none was sent)
+            String[] scf = myCommissioningFile;
+            replies.add(message(seqNbr, "<CommissioningReply>" + (scf == null ? "" : transferInfo(scf[0])) + "</CommissioningReply>"));
+        } else if ("FileLoadPrepare".equals(type)) {
+            replies.add(message(seqNbr, receiveFile(message)));
+        } else if ("FileActivationRequest".equals(type)) {
+            // a file of the type sent before is taken into use
+            String fileType = text(message, "_fileType");
+            boolean sent = myReceivedFiles.containsKey(fileType);
+            if (sent) {
+                myActivatedFileTypes.add(fileType);
+            }
+            replies.add(message(seqNbr, "<FileActivationAck><_cause>" + (sent ? "successful" : "fileNotFound")
+                    + "</_cause><_resetCoverage>none</_resetCoverage></FileActivationAck>"));
+        } else if ("PerformanceDataRequest".equals(type)) {
+            String file = performanceData();
+            replies.add(message(seqNbr, "<PerformanceDataResponse><_pmOperSuccess>successful</_pmOperSuccess>"
+                    + (file == null ? "" : transferInfo(file)) + "</PerformanceDataResponse>"));
+        } else if ("FileDeleteRequest".equals(type)) {
+            // every file named must be in FOLDER; then all are deleted
+            NodeList ids = message.getElementsByTagName("_fileId");
+            List<File> files = new ArrayList<File>();
+            for (int i = 0; i < ids.getLength(); i++) {
+                files.add(new File(myFolder, new File(ids.item(i).getTextContent().trim()).getName()));
+            }
+            boolean known = !files.isEmpty() && files.stream().allMatch(File::isFile);
+            if (known) {
+                files.forEach(File::delete);
+            }
+            replies.add(message(seqNbr, known ? "<Ack/>" : UNKNOWN_OBJECT));
         } else if ("RadParamsSetRequest".equals(type)) {
             replies.add(message(seqNbr, "<RadParamsSetResponse><_radSuccess>" + setRadParams(message) + "</_radSuccess></RadParamsSetResponse>"));
         } else if ("RadParamsGetRequest".equals(type)) {
@@ -553,6 +690,12 @@ public final class BaseStationStandIn {
         } else if ("FileLoadCompleted".equals(type) || "Disconnect".equals(type)) {
             replies.add(message(seqNbr, "<Ack/>"));
             // the test list of a cabinet test was fetched: the test runs, its results follow
+            if (myRfTests.remove(seqNbr)) {
+                // the result file of an RF test was fetched: the test is completed
+                myActiveTests.remove(seqNbr);
+                myFiles.remove(rfTestFile(seqNbr));
+                replies.add(message(seqNbr, "<TestCompletedNotif><_rfTestSuccess>ok</_rfTestSuccess></TestCompletedNotif>"));
+            }
             String[] results = myCabinetTests.remove(seqNbr);
             if (results != null) {
                 myActiveTests.remove(seqNbr);
@@ -877,6 +1020,87 @@ public final class BaseStationStandIn {
                 + "</_testDurationTime>" + transferInfo(cabinetTestFile(seqNbr)) + "</StartTestResponse>";
     }
 
+    /**
+     * Starts an RF test (the StartTestRequest holds RFTest elements): each RFTest's antenna line
+     * (_antennaDn) must be installed, else the test data are invalid (invalidData). The test
+     * measures each cell of each RFTest and writes a result file, one line per cell
+     * (TEST;ANTENNA;LCR_ID;TX_POWER;START_FREQUENCY;STOP_FREQUENCY, as asked for), offered in a
+     * FileLoadPrepare; once fetched (FileLoadCompleted) a TestCompletedNotif (ok) ends the test.
+     */
+    private List<String> startRfTest(String seqNbr, Element message) {
+        String testInfo = text(message, "_testInfo");
+        StringBuilder result = new StringBuilder();
+        NodeList tests = message.getElementsByTagName("RFTest");
+        for (int i = 0; i < tests.getLength(); i++) {
+            Element test = (Element) tests.item(i);
+            String antenna = text(test, "_antennaDn");
+            if (!antenna.isEmpty() && !myAntennaLines.contains(antenna)) {
+                return java.util.Collections.singletonList(
+                        message(seqNbr, "<StartTestResponse><_testSuccess>invalidData</_testSuccess></StartTestResponse>"));
+            }
+            NodeList cells = test.getElementsByTagName("Cell");
+            for (int j = 0; j < cells.getLength(); j++) {
+                Element cell = (Element) cells.item(j);
+                result.append(testInfo).append(';').append(antenna);
+                for (String field : new String[] {"_lcrId", "_txPower", "_startFrequency", "_stopFrequency"}) {
+                    result.append(';').append(text(cell, field));
+                }
+                result.append('\n');
+            }
+        }
+        myFiles.put(rfTestFile(seqNbr), result.toString().getBytes(StandardCharsets.UTF_8));
+        myActiveTests.put(seqNbr, testInfo);
+        myRfTests.add(seqNbr);
+        return java.util.Arrays.asList(
+                message(seqNbr, "<StartTestResponse><_testSuccess>ok</_testSuccess></StartTestResponse>"),
+                message(seqNbr, "<FileLoadPrepare>" + transferInfo(rfTestFile(seqNbr)) + "<_fileTotal>1</_fileTotal></FileLoadPrepare>"));
+    }
+
+    /**
+     * Writes the counters kept into a gzipped PM file of the current 15-minute interval (UTC),
+     * PM.BTS-1.DATE.TIME.BTS.xml.gz (OMeS: PMSetup startTime, per cell a PMMOResult with its baseId,
+     * localMoid and an NE-WBTS element holding the counters), served on PORT+1; null while no
+     * counter is kept.
+     */
+    private String performanceData() {
+        StringBuilder results = new StringBuilder();
+        synchronized (myPmCounters) {
+            for (Map.Entry<String, Map<String, String>> cell : myPmCounters.entrySet()) {
+                results.append("<PMMOResult><MO><baseId>NE-BTS-1</baseId><localMoid>").append(escape(cell.getKey()))
+                        .append("</localMoid></MO><NE-WBTS_1.0 measurementType=\"BTS\">");
+                for (Map.Entry<String, String> counter : cell.getValue().entrySet()) {
+                    results.append('<').append(counter.getKey()).append('>').append(escape(counter.getValue()))
+                            .append("</").append(counter.getKey()).append('>');
+                }
+                results.append("</NE-WBTS_1.0></PMMOResult>");
+            }
+        }
+        if (results.length() == 0) {
+            return null;
+        }
+        long now = System.currentTimeMillis();
+        Date start = new Date(now - now % (15 * 60 * 1000L));
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd'.'HHmmss", Locale.ROOT);
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><OMeS><PMSetup startTime=\"" + time.format(start)
+                + "+00:00:00\" interval=\"15\">" + results + "</PMSetup></OMeS>";
+        java.io.ByteArrayOutputStream gz = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(gz)) {
+            out.write(xml.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String name = "PM.BTS-1." + day.format(start) + ".BTS.xml.gz";
+        myFiles.put(name, gz.toByteArray());
+        return name;
+    }
+
+    private static String rfTestFile(String seqNbr) {
+        return "RFTest" + seqNbr + ".csv";
+    }
+
     private static String cabinetTestFile(String seqNbr) {
         return "CabinetTest" + seqNbr + ".xml";
     }
@@ -922,6 +1146,47 @@ public final class BaseStationStandIn {
             }
         }
         return reply.append("</RadParamsGetResponse>").toString();
+    }
+
+    /**
+     * A file sent to the base station (FileLoadPrepare): fetched over HTTP from the server its
+     * FTPTransferInfo names and kept in FOLDER, as the file of its _fileType. A FileInfo _checksum
+     * must be the file's Adler-32 sum (above 2^31 less 2^32), else the file is not kept
+     * (validationFailure); a file that cannot be fetched is fileNotFound. Answered by a
+     * FileLoadCompleted.
+     */
+    private String receiveFile(Element message) throws IOException {
+        String fileId = new File(text(message, "_fileId")).getName();
+        String content = fetch(text(message, "_serverAddress"), fileId, text(message, "_userName"), text(message, "_password"));
+        String cause = content == null ? "fileNotFound" : "successful";
+        if (content != null && !text(message, "_checksum").isEmpty()) {
+            java.util.zip.Adler32 sum = new java.util.zip.Adler32();
+            sum.update(content.getBytes(StandardCharsets.UTF_8));
+            long checksum = sum.getValue() > (1L << 31) ? sum.getValue() - (1L << 32) : sum.getValue();
+            if (!String.valueOf(checksum).equals(text(message, "_checksum"))) {
+                cause = "validationFailure";
+            }
+        }
+        if ("successful".equals(cause)) {
+            Files.write(new File(myFolder, fileId).toPath(), content.getBytes(StandardCharsets.UTF_8));
+            myReceivedFiles.put(text(message, "_fileType"), fileId);
+            myActivatedFileTypes.remove(text(message, "_fileType"));
+        }
+        return "<FileLoadCompleted><_fileId>" + escape(fileId) + "</_fileId><_cause>" + cause
+                + "</_cause><_resetCoverage>none</_resetCoverage></FileLoadCompleted>";
+    }
+
+    /** An element as XML text, without declaration. */
+    private static String xml(Node node) {
+        try {
+            java.io.StringWriter out = new java.io.StringWriter();
+            javax.xml.transform.Transformer transformer = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+            transformer.transform(new javax.xml.transform.dom.DOMSource(node), new javax.xml.transform.stream.StreamResult(out));
+            return out.toString();
+        } catch (javax.xml.transform.TransformerException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Keeps the text of each child element of a message by its name. */
