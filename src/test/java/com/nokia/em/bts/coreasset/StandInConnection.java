@@ -45,9 +45,10 @@ public final class StandInConnection implements AutoCloseable {
     /** Files go over HTTP, the protocol the stand-in answers to a FileTransferProtocolRequest. */
     private final FileTransferFactory myTransfers = new FileTransferFactory();
 
-    public StandInConnection() throws Exception {
+    /** @param alarms the stand-in's active alarms, NUMBER:SEVERITY:TEXT (see BaseStationStandIn) */
+    public StandInConnection(String... alarms) throws Exception {
         folder = Files.createTempDirectory("bts").toFile();
-        bts = new BaseStationStandIn(0, "admin", "secret", folder);
+        bts = new BaseStationStandIn(0, "admin", "secret", folder, alarms);
         bts.start();
         mySocket = new Socket("127.0.0.1", bts.getPort());
         BufferedReader in = new BufferedReader(new InputStreamReader(mySocket.getInputStream(), StandardCharsets.UTF_8));

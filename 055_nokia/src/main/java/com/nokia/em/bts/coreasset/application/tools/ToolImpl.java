@@ -227,6 +227,11 @@ public abstract class ToolImpl {
 			btsInformations = getAddressesFrom(args);
 		}
 		
+		// this tool counts each site's attempts up from 0; the built BTSInformation starts at the
+		// attempts left (3) that the older tools count down
+		for (final BTSInformation btsInformation : btsInformations) {
+			btsInformation.setRetryCount(0);
+		}
 		myCount = btsInformations.size();
 		myTotalCount = myCount;
 		myStartTime = new Date();
