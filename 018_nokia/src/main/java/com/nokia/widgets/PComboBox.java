@@ -26,6 +26,8 @@ public class PComboBox extends JComboBox implements PropertyChangeListener {
     private int horizontalAlignment = JLabel.LEADING;
     private int popupWidth;
     private String emptyItem;
+    /** The empty item when it is not a String (e.g. a ComboBoxValue); null when there is none. */
+    private Object emptyValue;
 
     public PComboBox() {
         super();
@@ -98,6 +100,15 @@ public class PComboBox extends JComboBox implements PropertyChangeListener {
         emptyItem = item;
     }
 
+    /** The item that stands for "no value" when the model holds other objects than Strings. */
+    public void setEmptyItem(Object item) {
+        if (item instanceof String) {
+            setEmptyItem((String) item);
+        } else {
+            emptyValue = item;
+        }
+    }
+
     public String getEmptyItem() {
         return emptyItem;
     }
@@ -105,7 +116,8 @@ public class PComboBox extends JComboBox implements PropertyChangeListener {
     /** True when nothing is selected or the selected item is the empty item. */
     public boolean isMissing() {
         Object selected = getSelectedItem();
-        return selected == null || (emptyItem != null && emptyItem.equals(selected));
+        return selected == null || (emptyItem != null && emptyItem.equals(selected))
+                || (emptyValue != null && emptyValue.equals(selected));
     }
 
     /** The width of the popup when it opens (at least the width of the box); 0: as wide as the box. */

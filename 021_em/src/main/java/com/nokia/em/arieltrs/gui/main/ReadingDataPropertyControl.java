@@ -237,7 +237,7 @@ public class ReadingDataPropertyControl extends ControlBase implements PProgress
             if (mo instanceof RefreshPmModelOperationImpl) 
             {
                 myProgressController.stop();
-                myProgressController.getModel().setProgressState(3);
+                myProgressController.getModel().setProgressState(com.nokia.em.poseidon.widgets.progress.models.AbstractProgressModel.ProgressState.STOPPED);
                 myProgressEvent.setOperation(r.getString("ModelOperation.OperationFailed_Text"));
                 myProgAdapter.updateProgress(myProgressEvent);
                 getParentControl().refresh();

@@ -770,11 +770,11 @@ public class CwIubTerminationsControl extends IubTerminationsControl
 			myAtmModelGroup.addChanges(cpVirtualPath);
 			// commit global object tree
 			myPageControl.saveModelChanges();
-			final List<IubTermination> createdControlTerminations = myAtmModelGroup.getIubTerminations(Aal2Sig.class);
+			final List<Aal2Sig> createdControlTerminations = myAtmModelGroup.getIubTerminations(Aal2Sig.class);
 			if (!createdControlTerminations.isEmpty())
 			{
 				// The first Aal2Sig after the commit is used as the owner of the user paths.
-				final Aal2Sig createdAal2Sig = (Aal2Sig) createdControlTerminations.get(0);
+				final Aal2Sig createdAal2Sig = createdControlTerminations.get(0);
 
 				final VirtualPath upVirtualPath = myOneVpView.createUserTerminations(createdAal2Sig, myPwModelGroup);
 				if (upVirtualPath != null)
@@ -794,7 +794,7 @@ public class CwIubTerminationsControl extends IubTerminationsControl
 			final Class<? extends IubTermination> terminationClass)
 	{
 		VirtualChannel virtualChannel = null;
-		final List<IubTermination> terminationList = myAtmModelGroup.getIubTerminations(terminationClass);
+		final List<? extends IubTermination> terminationList = myAtmModelGroup.getIubTerminations(terminationClass);
 		if (terminationList.size() > 0)
 		{
 			if (terminationClass.equals(Aal2UserPath.class))

@@ -13,7 +13,7 @@ import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.spinner.PSpinner;
-import com.jalsalor.widgets.spinner.SpinnerDoubleModel;
+import com.jalsalor.widgets.spinner.DecimalSpinnerModel;
 import com.nokia.widgets.spinner.SpinnerIntegerModel;
 import com.nokia.widgets.util.ScaleUtils;
 
@@ -233,7 +233,7 @@ public class PmMeasThresholdDialogView extends DialogViewBase
         myRestoreDefaultsButton.setName("PmGui.PmMeasThresholdDialogView.RestoreThresholdsAction");
         
         myButtonPanel.add(myRestoreDefaultsButton, BorderLayout.WEST);
-        ArrayList<Component> buttonsList = new ArrayList<Component>( 1 );
+        ArrayList<JButton> buttonsList = new ArrayList<JButton>( 1 );
         buttonsList.add( myOKButton );
         buttonsList.add( myCancelButton );
         addButtons(buttonsList, 0, true);
@@ -499,16 +499,16 @@ public class PmMeasThresholdDialogView extends DialogViewBase
          * Gives two different models
          * 
          */
-        private SpinnerDoubleModel createPercentageSpinnerModel(boolean aLow)
+        private DecimalSpinnerModel createPercentageSpinnerModel(boolean aLow)
         {
             if(aLow)
             {
-               return new SpinnerDoubleModel(PERCENTAGE_LOW_MIN_VALUE, PERCENTAGE_LOW_MIN_VALUE,
+               return new DecimalSpinnerModel(PERCENTAGE_LOW_MIN_VALUE, PERCENTAGE_LOW_MIN_VALUE,
                         PERCENTAGE_LOW_MAX_VALUE, PERCENTAGE_LOW_STEP, MAX_FRACTION_DIGITS);
             }
             else 
             {
-                return new SpinnerDoubleModel(PERCENTAGE_NORMAL_MIN_VALUE, PERCENTAGE_NORMAL_MIN_VALUE,
+                return new DecimalSpinnerModel(PERCENTAGE_NORMAL_MIN_VALUE, PERCENTAGE_NORMAL_MIN_VALUE,
                         PERCENTAGE_NORMAL_MAX_VALUE, PERCENTAGE_NORMAL_STEP, MAX_FRACTION_DIGITS);
             }
         }

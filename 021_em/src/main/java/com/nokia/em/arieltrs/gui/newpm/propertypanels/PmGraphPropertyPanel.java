@@ -168,7 +168,7 @@ public class PmGraphPropertyPanel extends PPanel {
             // The title comes from the first model only. An empty list throws here after the panel
             // has already been cleared.
             PmChartModel model = modelObjects.get(0);
-            String titleText = myParentPropertyView.getTitleText(model.getUserObject());
+            Object[] titleText = myParentPropertyView.getTitleText(model.getUserObject());
             chartPanel.setChartTitle(model.getChartName(titleText));
         }
     }
@@ -330,7 +330,7 @@ public class PmGraphPropertyPanel extends PPanel {
         }
 
         protected void setChartTitle(Object title) {
-            myChartView.setTitle(title);
+            myChartView.setChartTitle(title == null ? null : title.toString());
         }
 
         protected void setChartDescription(String chartDescription) {

@@ -102,7 +102,7 @@ public class PmReportTreeCellRenderer extends PDefaultTreeCellRenderer
         	{
         		// The node's user object is taken to be a VirtualChannel here; any other type
         		// throws ClassCastException.
-        		Aal2Profile aal2Profile = ((VirtualChannel)((PmReportsView.ReportTreeNode)value).getUserObject()).getAalProfile();
+        		Aal2Profile aal2Profile = (Aal2Profile) ((VirtualChannel)((PmReportsView.ReportTreeNode)value).getUserObject()).getAalProfile();
         		label.setText(getNodeText(aal2Profile));
         	}
         	else

@@ -235,6 +235,13 @@ public class ChartView extends JPanel
 		myGraphView.repaint();
 	}
 
+	/** Lays the chart out again and repaints it, e.g. after its graph models changed. */
+	public void rebuildUI()
+	{
+		revalidate();
+		repaint();
+	}
+
 	public void setXAxisModel(AxisModel anAxisModel)
 	{
 		myChartXAxisModel = anAxisModel;
