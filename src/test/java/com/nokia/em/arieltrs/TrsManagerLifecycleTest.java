@@ -1,0 +1,243 @@
+package com.nokia.em.arieltrs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.nokia.em.arieltrs.gui.main.EmMainControlImpl;
+import com.nokia.em.arieltrs.gui.main.StateControlImpl;
+import com.nokia.em.poseidon.LaunchParameters;
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.PoseidonStarter;
+import com.nokia.em.poseidon.plugin.lifecycle.LifecycleManager;
+import com.nokia.em.poseidon.plugin.service.Service;
+
+import com.nokia.em.poseidon.services.appcomm.PCommPathListener;
+import com.nokia.em.poseidon.services.appcomm.PCommPathService;
+import com.nokia.em.poseidon.services.appcomm.PMessage;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Window;
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The TRS manager's application (EmMainControlImpl) through the framework's lifecycle, stand-alone
+ * (-standalonetrs -ne 127.0.0.1 -User admin -pw secret, as CLCommunicationStubForTrsStandalone
+ * reads them), with the services of its conf.xml. Two things the project lacks are given here:
+ * the product settings WnTrsManager.properties (getSettings, EmMainControlImpl.java:1606, reads it
+ * from the class path; without it the constructor fails with IOException "Stream closed") as an
+ * empty file, and PAlarmViewService is left out (its PAlarmView stops at the hidden strings of
+ * PTableCellRenderer.<clinit>, PTableCellRenderer.java:44). startUp then stops in startupImpl:
+ * no PCommPathService (conf.xml names none; 021's PCommPathServiceImpl is not built), so
+ * myCommPathService.add (EmMainControlImpl.java:4151) throws a NullPointerException, shown in the
+ * start error dialog; after it, myModelRoot.addOperationListener (line 4219) meets the model root
+ * that was never made, and startUp throws "TRS Plug-in failed". Closing that error asks the
+ * framework to close (exitApplicationRequest); shutDown stops at the same missing service.
+ */
+public class TrsManagerLifecycleTest {
+
+    private static final String[] SERVICES = {
+        "EventService", "com.nokia.em.poseidon.services.event.EventServiceImpl",
+        "NotificationService", "com.nokia.em.poseidon.services.ui.notification.NotificationServiceImpl",
+        "MenuBarService", "com.nokia.em.poseidon.services.ui.menu.MenuBarServiceImpl",
+        "ToolBarService", "com.nokia.em.poseidon.services.ui.toolbar.ToolBarServiceImpl",
+        "UserInterface", "com.nokia.em.poseidon.services.ui.UserInterfaceImpl",
+        "PStateManager", "com.nokia.em.poseidon.services.state.PStateManagerImpl",
+        "UserAuthenticationService", "com.nokia.em.poseidon.services.userauthentication.UserAuthenticationServiceImpl",
+        "CertificateService", "com.nokia.em.poseidon.services.certificate.CertificateServiceImpl",
+        "PLicenceService", "com.nokia.em.poseidon.services.licence.PLicenceServiceImpl",
+        "PAlarmService", "com.nokia.em.poseidon.services.alarms.PAlarmServiceImpl",
+        "PSnapshotService", "com.nokia.em.poseidon.services.snapshot.PSnapshotServiceImpl",
+        "PHelp", "com.nokia.em.poseidon.services.help.HelpProxy",
+        "CLCommunication", "com.nokia.em.arieltrs.gui.main.CLCommunicationStubForTrsStandalone"};
+
+    private final File myCltLog = new File("clt.log");
+    private boolean myCltLogExisted = myCltLog.exists();
+    private final File mySettingsFile = new File("Poseidon.properties");
+    private boolean mySettingsExisted = mySettingsFile.exists();
+
+    @After
+    public void cleanUp() {
+        // the application opens the CLT log in the working folder when it is made
+        if (!myCltLogExisted) {
+            myCltLog.delete();
+        }
+        // closing the start error asks the framework to close, which saves its settings here
+        if (!mySettingsExisted) {
+            mySettingsFile.delete();
+        }
+        StateControlImpl.standAloneTrsApplication = false;
+    }
+
+    /** Makes the application with the runtime of conf.xml, initializes and starts it; returns the start error shown. */
+    private String startUp(EmMainControlImpl[] made) throws Exception {
+        LifecycleManager.getInstance().setCloseOperation(LifecycleManager.CloseOperation.DO_NOTHING_AFTER_CLOSE);
+        PoseidonStarter.init();
+        LaunchParameters.set("-standalonetrs", "-ne", "127.0.0.1", "-User", "admin", "-pw", "secret");
+        for (int i = 0; i < SERVICES.length; i += 2) {
+            PoseidonRuntime.getRuntime().addService(
+                    (Service) Class.forName(SERVICES[i + 1]).getConstructor().newInstance(), SERVICES[i], true);
+        }
+        EmMainControlImpl app = new EmMainControlImpl();
+        made[0] = app;
+        assertTrue(StateControlImpl.isStandaloneApplication());
+        assertEquals("FTRS", app.getDescription().getProperty("internalName"));
+        app.initialize();
+
+        // the start error dialog is modal: look at it, then close it
+        AtomicReference<String> shown = new AtomicReference<String>();
+        Thread closer = new Thread(() -> closeStartErrorDialog(shown), "close-start-error");
+        closer.setDaemon(true);
+        closer.start();
+        try {
+            app.startUp();
+            fail("startUp went past startupImpl");
+        } catch (RuntimeException e) {
+            // after the caught start error, myModelRoot.addOperationListener meets no model root
+            assertEquals("TRS Plug-in failed", e.getMessage());
+            assertTrue(e.getCause() instanceof NullPointerException);
+            assertEquals(4219, e.getCause().getStackTrace()[0].getLineNumber());
+        }
+        closer.join(10000);
+        assertNotNull("no start error dialog", shown.get());
+        assertTrue(shown.get(), shown.get().contains("StartingManagerUserOp_Text"));
+        // the close request that closing the error queued on the event thread
+        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> { });
+        return shown.get();
+    }
+
+    @Test
+    public void startsUpToTheMissingCommPathService() throws Exception {
+        EmMainControlImpl[] app = new EmMainControlImpl[1];
+        String shown = startUp(app);
+        assertTrue(shown, shown.contains("\"this.myCommPathService\" is null"));
+
+        app[0].ready();
+        // shutDown (destroy -> doDestroy) removes the "TRS" path from the service it never got
+        try {
+            app[0].shutDown();
+            fail("shutDown went past doDestroy");
+        } catch (NullPointerException e) {
+            assertEquals("doDestroy", e.getStackTrace()[0].getMethodName());
+            assertEquals(3535, e.getStackTrace()[0].getLineNumber());
+        }
+    }
+
+    /**
+     * With a communication path service (a stand-in that keeps nothing), startupImpl goes on to the
+     * model root: ModelFactory.createRoot (EmMainControlImpl.java:4159) -> ArielModelRootImpl
+     * .createConfFileModel (ArielModelRootImpl.java:749) loads ConfFileModelXohOperationFactoryImpl,
+     * whose hidden strings fail its class initialisation (ConfFileModelXohOperationFactoryImpl.java:53,
+     * ArrayIndexOutOfBoundsException). No model root is made, so the state control and its connect
+     * are never reached.
+     */
+    @Test
+    public void withACommPathServiceStartUpStopsAtTheConfFileFactorysHiddenStrings() throws Exception {
+        NoCommPaths paths = new NoCommPaths();
+        PoseidonRuntime.getRuntime().addService(paths, "PCommPathService", true);
+        try {
+            String shown = startUp(new EmMainControlImpl[1]);
+            assertTrue(shown, shown.contains("Index 0 out of bounds for length 0")
+                    || shown.contains("ConfFileModelXohOperationFactoryImpl"));
+            assertEquals("TRS", paths.added);
+            try {
+                Class.forName("com.nokia.em.bts.trs.model.conffile.xoh.ConfFileModelXohOperationFactoryImpl");
+                fail("the factory's class initialised");
+            } catch (NoClassDefFoundError | ExceptionInInitializerError expected) {
+                // its hidden strings
+            }
+        } finally {
+            PoseidonRuntime.getRuntime().removeService(paths);
+        }
+    }
+
+    /** A communication path service that keeps the name added and sends nothing. */
+    public static final class NoCommPaths implements PCommPathService, Service {
+        String added;
+
+        public void add(String name, PCommPathListener listener) {
+            added = name;
+        }
+
+        public void remove(String name) {
+        }
+
+        public List sendToAll(PMessage message) {
+            return Collections.emptyList();
+        }
+
+        public Object sendTo(PMessage message, String name) {
+            return null;
+        }
+
+        public void start() {
+        }
+
+        public void stop() {
+        }
+
+        public void serviceStarted(Class type, Object service) {
+        }
+    }
+
+    /** The texts of a dialog's labels, its title first. */
+    private static String texts(JDialog dialog) {
+        StringBuilder all = new StringBuilder(String.valueOf(dialog.getTitle()));
+        collect(dialog.getContentPane(), all);
+        return all.toString();
+    }
+
+    private static void collect(Container parent, StringBuilder all) {
+        for (Component c : parent.getComponents()) {
+            if (c instanceof JLabel) {
+                all.append('\n').append(((JLabel) c).getText());
+            } else if (c instanceof JTextComponent) {
+                all.append('\n').append(((JTextComponent) c).getText());
+            }
+            if (c instanceof Container) {
+                collect((Container) c, all);
+            }
+        }
+    }
+
+    private static void closeStartErrorDialog(AtomicReference<String> shown) {
+        try {
+            for (int i = 0; i < 200; i++) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        Thread.sleep(500);
+                        saveScreen();
+                        shown.set(texts((JDialog) w));
+                        SwingUtilities.invokeLater(w::dispose);
+                        return;
+                    }
+                }
+                Thread.sleep(100);
+            }
+        } catch (Exception e) {
+            // nothing shown
+        }
+    }
+
+    /** The screen as the start left it, for a look (not kept in the project). */
+    private static void saveScreen() throws Exception {
+        ImageIO.write(new Robot().createScreenCapture(new Rectangle(0, 0, 1280, 1024)), "png", new File("/tmp/trs-main.png"));
+    }
+}
