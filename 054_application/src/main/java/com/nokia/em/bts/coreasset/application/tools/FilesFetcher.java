@@ -1211,21 +1211,7 @@ public class FilesFetcher extends ToolBase {
      * Decompression: First try to unzip, then gunzip
      */
     private File decompress(File f) {
-        try {
-            File file = unzip(f);
-            f.deleteOnExit();
-            return file;
-        } catch (Exception e) {
-            Logger.getLogger(getClass()).error("Unzipping " + f.getName() + " failed", e);
-            try {
-                File file = gunzip(f);
-                f.deleteOnExit();
-                return file;
-            } catch (Exception ex) {
-                Logger.getLogger(getClass()).error("Gunzipping " + f.getName() + " failed", ex);
-            }
-        }
-        return f;
+        return convertFile(f);
     }
 
     static class CommissioningFileTransferListener extends FileTransferAdapter {

@@ -1057,13 +1057,13 @@ public class ToolBase {
 			f.deleteOnExit();
 			return file;
 		} catch (final Exception e) {
-			Logger.getLogger(getClass()).debug("Unzipping " + f.getName() + " failed", e);
+			Logger.getLogger(getClass()).error("Unzipping " + f.getName() + " failed", e);
 			try {
 				final File file = gunzip(f);
 				f.deleteOnExit();
 				return file;
 			} catch (final Exception ex) {
-				Logger.getLogger(getClass()).debug("Gunzipping " + f.getName() + " failed", ex);
+				Logger.getLogger(getClass()).error("Gunzipping " + f.getName() + " failed", ex);
 			}
 		}
 		return f;
