@@ -57,13 +57,13 @@ public final class StandInConnection implements AutoCloseable {
         // the trust manager of a transfer asks the runtime's start parameters
         LaunchParameters.set();
         myTransfers.setUsedProtocol("HTTP");
-        Thread receiver = new Thread(() -> receive(in));
+        Thread receiver = new Thread(() -> receive(in, myCreator));
         receiver.setDaemon(true);
         receiver.start();
     }
 
-    /** Hands each received HTTP content to the layer, as BTSReceiver does. */
-    private void receive(BufferedReader in) {
+    /** Hands each received HTTP content (but the empty keepalives) to the layer's message creator, as BTSReceiver does. */
+    public static void receive(BufferedReader in, BTSMessageCreator creator) {
         try {
             for (String line = in.readLine(); line != null; line = in.readLine()) {
                 if (line.toLowerCase().startsWith("content-length:")) {
@@ -72,7 +72,9 @@ public final class StandInConnection implements AutoCloseable {
                     for (int read = 0; read < body.length; ) {
                         read += in.read(body, read, body.length - read);
                     }
-                    myCreator.httpReceived(new HttpContent("", new String(body), null, 200));
+                    if (body.length > 0) {
+                        creator.httpReceived(new HttpContent("", new String(body), null, 200));
+                    }
                 }
             }
         } catch (Exception closed) {

@@ -1,5 +1,6 @@
 package com.nokia.em.bts.trs;
 
+import com.nokia.em.bts.coreasset.StandInConnection;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BTSMessageCreator;
 import com.nokia.em.bts.rp.master.connection.BTSNotification;
@@ -7,7 +8,6 @@ import com.nokia.em.bts.rp.master.connection.BTSNotificationListener;
 import com.nokia.em.bts.rp.master.connection.BTSScenario;
 import com.nokia.em.bts.rp.master.connection.BTSScenarioManagerImpl;
 import com.nokia.em.bts.rp.master.connection.ConnectionInfoListener;
-import com.nokia.em.bts.rp.master.connection.HttpContent;
 import com.nokia.em.bts.rp.master.connection.MessageFactory;
 import com.nokia.em.bts.rp.master.message.BTSMessage;
 import com.nokia.em.bts.rp.master.message.Disconnect;
@@ -75,24 +75,9 @@ final class StandInBtsConnection extends BTSConnectionImpl {
         connector.start();
     }
 
-    /** Hands each received HTTP content to the layer's message creator, as BTSReceiver does. */
+    /** Hands the received messages to the layer; once the socket is closed, tells the layer so. */
     private void receive(BufferedReader in) {
-        try {
-            for (String line = in.readLine(); line != null; line = in.readLine()) {
-                if (line.toLowerCase().startsWith("content-length:")) {
-                    char[] body = new char[Integer.parseInt(line.substring(15).trim())];
-                    in.readLine();
-                    for (int read = 0; read < body.length; ) {
-                        read += in.read(body, read, body.length - read);
-                    }
-                    if (body.length > 0) {
-                        myCreator.httpReceived(new HttpContent("", new String(body), null, 200));
-                    }
-                }
-            }
-        } catch (Exception closed) {
-            // the socket was closed
-        }
+        StandInConnection.receive(in, myCreator);
         boolean wasConnected = myConnected;
         myConnected = false;
         // wakes whoever still waits for an answer, as the layer's interruptScenario does

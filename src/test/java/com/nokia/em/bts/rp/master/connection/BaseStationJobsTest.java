@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import bts.BaseStationStandIn;
 
+import com.nokia.em.bts.coreasset.StandInConnection;
 import com.nokia.em.bts.coreasset.message.FileLoadRequest;
 import com.nokia.em.bts.rp.master.alarm.Alarm;
 import com.nokia.em.bts.rp.master.alarm.AlarmManagerImpl;
@@ -72,7 +73,7 @@ public class BaseStationJobsTest {
         final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
         socket.getOutputStream().write("GET / HTTP/1.1\r\n\r\n".getBytes(StandardCharsets.UTF_8));
         assertTrue(in.readLine().contains("401"));
-        Thread receiver = new Thread(() -> receive(in));
+        Thread receiver = new Thread(() -> StandInConnection.receive(in, creator));
         receiver.setDaemon(true);
         receiver.start();
     }
@@ -81,24 +82,6 @@ public class BaseStationJobsTest {
     public void disconnect() throws Exception {
         socket.close();
         bts.stop();
-    }
-
-    /** Hands each received HTTP content to the layer, as BTSReceiver does. */
-    private void receive(BufferedReader in) {
-        try {
-            for (String line = in.readLine(); line != null; line = in.readLine()) {
-                if (line.toLowerCase().startsWith("content-length:")) {
-                    char[] body = new char[Integer.parseInt(line.substring(15).trim())];
-                    in.readLine();
-                    for (int read = 0; read < body.length; ) {
-                        read += in.read(body, read, body.length - read);
-                    }
-                    creator.httpReceived(new HttpContent("", new String(body), null, 200));
-                }
-            }
-        } catch (Exception closed) {
-            // the socket was closed
-        }
     }
 
     private BTSMessage exchange(BTSMessage request) throws Exception {
