@@ -1,5 +1,7 @@
 package com.nokia.em.bts.coreasset.alarm;
 
+import com.nokia.em.bts.rp.master.alarm.AlarmControlListener;
+
 /**
  * Empty implementation of the AlarmControlListener interface.
  *

@@ -1,10 +1,10 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
-import com.nokia.em.bts.coreasset.filetransfer.FTPTransferInfo;
-import com.nokia.em.bts.coreasset.filetransfer.FileTransferClient;
-import com.nokia.em.bts.coreasset.message.BTSMessage;
-import com.nokia.em.bts.coreasset.message.FileLoadCompleted;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.filetransfer.FTPTransferInfo;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferClient;
+import com.nokia.em.bts.rp.master.message.BTSMessage;
+import com.nokia.em.bts.rp.master.message.FileLoadCompleted;
 import com.nokia.em.bts.coreasset.message.StopTestRequest;
 import com.nokia.em.bts.coreasset.message.StopTestResponse;
 import com.nokia.em.bts.coreasset.message.TestCompletedNotif;
