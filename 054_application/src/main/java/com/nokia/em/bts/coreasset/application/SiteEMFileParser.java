@@ -114,6 +114,8 @@ public class SiteEMFileParser {
             int build = Integer.parseInt(XMLUtils.getNodeValue(versionNode, "build"));
             ipaddress.setFileTransferProtocolQueryNeeded((nodeType.equals("BTS") && (major > 2 || minor > 11)) || !nodeType.equals("BTS"));
             ipaddress.setTechtype(nodeType.equals("BTS") ? 0 : 1);
+            // the release the BTS reports, e.g. "WN 3.2"; null if its version has none
+            ipaddress.setReleaseVersion(XMLUtils.getAttributeValue(versionNode, "releaseVersion"));
 
             if (ipaddress.getTechtype() == 1) {
                 NamedNodeMap map = versionNode.getAttributes();

@@ -1,10 +1,9 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
 import com.nokia.em.bts.coreasset.application.util.Console;
-import com.nokia.em.bts.coreasset.application.util.BTSInformation;
+import com.nokia.em.bts.coreasset.application.BTSInformation;
 import com.nokia.em.bts.coreasset.application.util.BtsTypeChecks;
 import com.nokia.em.bts.coreasset.application.util.CellDescriptor;
-import com.nokia.em.bts.coreasset.application.util.ConnectionInformation;
 import com.nokia.em.bts.coreasset.configuration.Site;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.GetTemperatureScenario;
@@ -20,6 +19,7 @@ public class GetTemperatureSingle extends ToolBase implements TemperatureReportL
     private ConnectionInformation configBundle;
     private Map<String, String> parameterMap = null;
     private FeedbackResult temperatureResult;
+    private String btsAddress;
     private static final String emptyPrefix = "";
 
     // string constants are stored XOR-encoded
@@ -65,6 +65,7 @@ public class GetTemperatureSingle extends ToolBase implements TemperatureReportL
     public OperationResult run(final ConnectionInformation configSession, BTSInformation btsInformation,
             PCmdLineParams args) {
         parseCommonParamsFrom(args);
+        btsAddress = btsInformation.getBTSAddress();
         temperatureResult = new FeedbackResult(btsAddress);
         ConnectionInformation session = configSession;
         boolean close_session = false;

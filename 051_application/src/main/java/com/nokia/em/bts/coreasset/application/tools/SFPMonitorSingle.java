@@ -1,19 +1,17 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
-import com.nokia.em.bts.coreasset.application.sfp.parser.BitRateField;
-import com.nokia.em.bts.coreasset.application.sfp.parser.ComponentPair;
-import com.nokia.em.bts.coreasset.application.sfp.parser.NodeParserImpl;
-import com.nokia.em.bts.coreasset.application.sfp.parser.ParserConfig;
-import com.nokia.em.bts.coreasset.application.sfp.parser.NodeParser;
-import com.nokia.em.bts.coreasset.application.sfp.parser.SfpParameter;
-import com.nokia.em.bts.coreasset.application.sfp.parser.ParameterKey;
-import com.nokia.em.bts.coreasset.application.sfp.SfpMessageFormatter;
-import com.nokia.em.bts.coreasset.application.sfp.SfpFormatter;
-import com.nokia.em.bts.coreasset.application.sfp.model.SfpModel;
+import com.nokia.em.bts.common.test.rxtxmonitoring.parser.StaticParameter;
+import com.nokia.em.bts.common.test.rxtxmonitoring.parser.OpticalInterface;
+import com.nokia.em.bts.common.test.rxtxmonitoring.parser.RxTxMonitoringPropertiesParser;
+import com.nokia.em.bts.common.test.rxtxmonitoring.parser.RxTxMonitoringPropertiesResolver;
+import com.nokia.em.bts.common.test.rxtxmonitoring.parser.SFPRamlFileParser;
+import com.nokia.em.bts.common.test.rxtxmonitoring.parser.MeasurementType;
+import com.nokia.em.bts.common.test.rxtxmonitoring.parser.OpticalInterfaceParameter;
+import com.nokia.em.bts.common.test.rxtxmonitoring.RxTxMonitoringMeasurementFormatter;
+import com.nokia.em.bts.common.test.rxtxmonitoring.model.RxTxMonitoringModelConfiguration;
 import com.nokia.em.bts.coreasset.application.sfp.report.SfpReportBuilder;
-import com.nokia.em.bts.coreasset.application.sfp.report.SfpReportWriter;
-import com.nokia.em.bts.coreasset.application.util.BTSInformation;
-import com.nokia.em.bts.coreasset.application.util.ConnectionInformation;
+import com.nokia.em.bts.common.test.rxtxmonitoring.report.RxTxMonitoringSavedReport;
+import com.nokia.em.bts.coreasset.application.BTSInformation;
 import com.nokia.em.bts.coreasset.application.util.Console;
 import com.nokia.em.bts.coreasset.application.util.StringUtils;
 import com.nokia.em.bts.coreasset.configuration.Site;
@@ -23,8 +21,8 @@ import com.nokia.em.bts.coreasset.scenario.ScenarioManagerImpl;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SFPDiagnosticDataMonitoringListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SFPDiagnosticData;
 import com.nokia.em.bts.rp.master.connection.BTSConnection;
-import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
-import com.nokia.em.poseidon.frameworks.raml.Node2;
+import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
+import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 import com.nokia.em.poseidon.util.PCmdLineParams;
 
 import java.io.File;
@@ -90,12 +88,12 @@ public class SFPMonitorSingle extends ToolBase implements SFPDiagnosticDataMonit
     /**
      * Parser for the message.
      */
-    protected NodeParser              parser;
+    protected SFPRamlFileParser       parser;
 
     /**
      * Parsed SFP data, keyed by component.
      */
-    protected AtomicReference<Map<String, ComponentPair>> samplesByKey;
+    protected AtomicReference<Map<String, OpticalInterface>> samplesByKey;
 
     /**
      * Result of the tool execution.
@@ -129,9 +127,20 @@ public class SFPMonitorSingle extends ToolBase implements SFPDiagnosticDataMonit
      */
     protected String                  partNumber;
 
+    /**
+     * Address of the BTS, for log messages.
+     */
+    protected String                  btsName;
+
+    /**
+     * If set, the fetched site configuration is kept after it is read; no argument sets it.
+     */
+    protected boolean                 keepLogFiles         = false;
+
     @Override
     public OperationResult run( ConnectionInformation context, BTSInformation info, PCmdLineParams args ) {
-        readArguments( args );
+        parseCommonParamsFrom( args );
+        btsName = info.getBTSAddress();
 
         if ( args.isDefined( z[26] ) ) {
             try {
@@ -158,14 +167,15 @@ public class SFPMonitorSingle extends ToolBase implements SFPDiagnosticDataMonit
              * Create tilt session to BTS.
              */
             String ip = info.getBTSAddress();
-            String siteName = info.getSiteName();
-            Map<String, String> configurationMap = getConfigurationMap( args );
-            testContext = createSession( btsName, ip, siteName, configurationMap );
+            String username = info.getUserName();
+            String password = info.getPassword();
+            Map<String, String> configurationMap = getCredentialsFrom( args );
+            testContext = connect( ip, username, password, configurationMap );
             createdContext = true;
         }
 
         if ( testContext.isConnected() ) {
-            prepareSession( testContext );
+            reset();
 
             BTSConnection connection = testContext.getConnection();
 
@@ -173,11 +183,11 @@ public class SFPMonitorSingle extends ToolBase implements SFPDiagnosticDataMonit
             if ( sfpConfig == null ) {
                 sfpConfig = buildHWModel( testContext.getConnection() );
             }
-            partNumber = sfpConfig == null ? z[28] : sfpConfig.getPartNumber();
+            partNumber = sfpConfig == null ? z[28] : sfpConfig.getName();
 
-            result.setConfigurationInfo( describeConfiguration( sfpConfig ) );
+            result.setOperationalState( getOperationalStateText( sfpConfig ) );
 
-            result.setSiteVersion( testContext.getSiteVersion() );
+            result.setAddress( testContext.getAddress() );
 
             if ( sfpConfig == null ) {
                 Console.error( z[23] + btsName );
@@ -187,7 +197,7 @@ public class SFPMonitorSingle extends ToolBase implements SFPDiagnosticDataMonit
                 /*
                  * Close context.
                  */
-                closeSession( testContext, createdContext );
+                disconnect( testContext, createdContext );
 
                 return result;
             }
@@ -260,7 +270,7 @@ public class SFPMonitorSingle extends ToolBase implements SFPDiagnosticDataMonit
             /*
              * Close context.
              */
-            closeContext();
+            disconnect( testContext, createdContext );
 
         } else {
 
@@ -271,7 +281,6 @@ public class SFPMonitorSingle extends ToolBase implements SFPDiagnosticDataMonit
 
     }
 
-    @Override
     protected void cancel() {
         stopRequested = true;
         result.setOK( false );
@@ -283,21 +292,21 @@ public class SFPMonitorSingle extends ToolBase implements SFPDiagnosticDataMonit
      *
      * @return List of nodes with data parsed from log file.
      */
-    protected List<com.nokia.em.poseidon.frameworks.raml.Node2> loadResults() {
+    protected List<RAMLManagedObject> loadResults() {
         /*
          * Load log as a RAML document and return monitoring data as list of nodes.
          */
-        final File logFile = fetchLogFile( testContext, scenario );
+        final File logFile = getBTSSCF( testContext, scenario );
         if ( logFile == null ) {
             Console.error( z[9] + btsName );
             return Collections.emptyList();
         }
-        if ( verbose ) {
+        if ( myVerbose ) {
             Console.debug( z[13] + btsName );
         }
-        final RamlDocument monitoringLog;
+        final RAMLFile monitoringLog;
         try {
-            monitoringLog = new RamlDocument( logFile );
+            monitoringLog = new RAMLFile( convertFile( logFile ) );
         } catch ( final Exception e ) {
             Console.error( z[12] + btsName, e );
             return Collections.emptyList();
@@ -308,11 +317,11 @@ public class SFPMonitorSingle extends ToolBase implements SFPDiagnosticDataMonit
                 }
             }
         }
-        if ( monitoringLog.getElements().isEmpty() ) {
+        if ( monitoringLog.getCMData().isEmpty() ) {
             Console.error( z[10] + btsName );
             return Collections.emptyList();
         }
-        return monitoringLog.getElements().get( 0 ).getNodes( z[11] );
+        return monitoringLog.getCMData().get( 0 ).getMOsByClass( z[11] );
     }
 
     /**
@@ -351,46 +360,46 @@ public class SFPMonitorSingle extends ToolBase implements SFPDiagnosticDataMonit
         /*
          * Create message formatter.
          */
-        final SfpMessageFormatter messageFormatter = new SfpMessageFormatter();
+        final RxTxMonitoringMeasurementFormatter messageFormatter = new RxTxMonitoringMeasurementFormatter();
         /*
          * Create SFP data model.
          */
-        final List<BitRateField> tableTwoFields = new ArrayList<>( 18 );
-        tableTwoFields.add( BitRateField.VENDOR );
-        tableTwoFields.add( BitRateField.SERIAL_NUMBER );
-        tableTwoFields.add( BitRateField.CONNECTOR_TYPE );
-        tableTwoFields.add( BitRateField.SFP_WAVELENGTH );
-        tableTwoFields.add( BitRateField.SFP_TRANSMISSION_MODE );
-        tableTwoFields.add( BitRateField.SFP_TRANSMISSION_RATE );
-        tableTwoFields.add( BitRateField.TRANSMISSION_DISTANCE );
-        tableTwoFields.add( BitRateField.TX_POWER_HIGH_ALARM_THRESHOLD );
-        tableTwoFields.add( BitRateField.TX_POWER_LOW_ALARM_THRESHOLD );
-        tableTwoFields.add( BitRateField.TX_POWER_HIGH_WARNING_THRESHOLD );
-        tableTwoFields.add( BitRateField.TX_POWER_LOW_WARNING_THRESHOLD );
-        tableTwoFields.add( BitRateField.RX_POWER_HIGH_ALARM_THRESHOLD );
-        tableTwoFields.add( BitRateField.RX_POWER_LOW_ALARM_THRESHOLD );
-        tableTwoFields.add( BitRateField.RX_POWER_HIGH_WARNING_THRESHOLD );
-        tableTwoFields.add( BitRateField.RX_POWER_LOW_WARNING_THRESHOLD );
-        tableTwoFields.add( BitRateField.TEMPERATURE_HIGH_ALARM_THRESHOLD );
-        tableTwoFields.add( BitRateField.TEMPERATURE_LOW_ALARM_THRESHOLD );
+        final List<StaticParameter> tableTwoFields = new ArrayList<>( 18 );
+        tableTwoFields.add( StaticParameter.VENDOR );
+        tableTwoFields.add( StaticParameter.SERIAL_NUMBER );
+        tableTwoFields.add( StaticParameter.CONNECTOR_TYPE );
+        tableTwoFields.add( StaticParameter.SFP_WAVELENGTH );
+        tableTwoFields.add( StaticParameter.SFP_TRANSMISSION_MODE );
+        tableTwoFields.add( StaticParameter.SFP_TRANSMISSION_RATE );
+        tableTwoFields.add( StaticParameter.TRANSMISSION_DISTANCE );
+        tableTwoFields.add( StaticParameter.TX_POWER_HIGH_ALARM_THRESHOLD );
+        tableTwoFields.add( StaticParameter.TX_POWER_LOW_ALARM_THRESHOLD );
+        tableTwoFields.add( StaticParameter.TX_POWER_HIGH_WARNING_THRESHOLD );
+        tableTwoFields.add( StaticParameter.TX_POWER_LOW_WARNING_THRESHOLD );
+        tableTwoFields.add( StaticParameter.RX_POWER_HIGH_ALARM_THRESHOLD );
+        tableTwoFields.add( StaticParameter.RX_POWER_LOW_ALARM_THRESHOLD );
+        tableTwoFields.add( StaticParameter.RX_POWER_HIGH_WARNING_THRESHOLD );
+        tableTwoFields.add( StaticParameter.RX_POWER_LOW_WARNING_THRESHOLD );
+        tableTwoFields.add( StaticParameter.TEMPERATURE_HIGH_ALARM_THRESHOLD );
+        tableTwoFields.add( StaticParameter.TEMPERATURE_LOW_ALARM_THRESHOLD );
 
-        final List<SfpParameter> tableThreeFields = new ArrayList<>( 7 );
-        tableThreeFields.add( SfpParameter.MODULE_TEMPERATURE );
-        tableThreeFields.add( SfpParameter.TRANSCEIVER_TX_SUPPLY_VOLTAGE );
-        tableThreeFields.add( SfpParameter.TRANSCEIVER_TX_BIAS_CURRENT );
-        tableThreeFields.add( SfpParameter.TRANSCEIVER_TX_POWER );
-        tableThreeFields.add( SfpParameter.TRANSCEIVER_RX_OPTICAL_POWER );
+        final List<MeasurementType> tableThreeFields = new ArrayList<>( 7 );
+        tableThreeFields.add( MeasurementType.MODULE_TEMPERATURE );
+        tableThreeFields.add( MeasurementType.TRANSCEIVER_TX_SUPPLY_VOLTAGE );
+        tableThreeFields.add( MeasurementType.TRANSCEIVER_TX_BIAS_CURRENT );
+        tableThreeFields.add( MeasurementType.TRANSCEIVER_TX_POWER );
+        tableThreeFields.add( MeasurementType.TRANSCEIVER_RX_OPTICAL_POWER );
 
-        final List<ParameterKey> tableFourFields = new ArrayList<>( 4 );
-        tableFourFields.add( ParameterKey.LINK_TYPE );
-        tableFourFields.add( ParameterKey.LINK_SPEED );
-        tableFourFields.add( ParameterKey.BIT_ERROR_RATE );
-        tableFourFields.add( ParameterKey.LINE_CODE_VIOLATIONS );
+        final List<OpticalInterfaceParameter> tableFourFields = new ArrayList<>( 4 );
+        tableFourFields.add( OpticalInterfaceParameter.LINK_TYPE );
+        tableFourFields.add( OpticalInterfaceParameter.LINK_SPEED );
+        tableFourFields.add( OpticalInterfaceParameter.BIT_ERROR_RATE );
+        tableFourFields.add( OpticalInterfaceParameter.LINE_CODE_VIOLATIONS );
 
-        final SfpModel dataModel = new SfpModel();
-        dataModel.setTableTwoFields( tableTwoFields );
-        dataModel.setTableThreeFields( tableThreeFields );
-        dataModel.setTableFourFields( tableFourFields );
+        final RxTxMonitoringModelConfiguration dataModel = new RxTxMonitoringModelConfiguration();
+        dataModel.setStaticParameters( tableTwoFields );
+        dataModel.setMeasurementTypes( tableThreeFields );
+        dataModel.setOptParameters( tableFourFields );
         /*
          * Create report builder.
          */
@@ -398,15 +407,15 @@ public class SFPMonitorSingle extends ToolBase implements SFPDiagnosticDataMonit
         /*
          * Create report.
          */
-        final List<com.nokia.em.poseidon.frameworks.raml.Node2> sfpData = loadResults();
+        final List<RAMLManagedObject> sfpData = loadResults();
         final String tableOne = builder.createTableOne( partNumber );
         final String tableTwo = builder.createTableTwo( samplesByKey.get(), sfpData );
         final String tableThree = builder.createTableThree();
-        final SfpReportWriter writer = SfpFormatter.createReportWriter();
+        final RxTxMonitoringSavedReport writer = new RxTxMonitoringSavedReport();
 
         try {
             final File logFile = createOutputFile( z[14] );
-            writer.write( new FileOutputStream( logFile ), tableOne, tableThree, tableTwo );
+            writer.save( new FileOutputStream( logFile ), tableOne, tableThree, tableTwo );
             Console.info( z[17] + logFile.getName() + z[16] + btsName );
         } catch ( final FileNotFoundException e ) {
             Console.error( z[15] + btsName );
@@ -449,7 +458,7 @@ public class SFPMonitorSingle extends ToolBase implements SFPDiagnosticDataMonit
     }
 
     @Override
-    protected String getToolName() {
+    protected String getName() {
         return z[0];
     }
 
@@ -488,23 +497,23 @@ public class SFPMonitorSingle extends ToolBase implements SFPDiagnosticDataMonit
         dataReceived = true;
     }
 
-    private Map<String, ComponentPair> mergeNode( Map<String, ComponentPair> target, Node other ) {
+    private Map<String, OpticalInterface> mergeNode( Map<String, OpticalInterface> target, Node other ) {
         ensureParser();
 
-        return indexByKey( parser.parse( other, new ArrayList<>( samplesByKey.get().values() ) ) );
+        return indexByKey( parser.parseAndResolve( other, new ArrayList<>( samplesByKey.get().values() ) ) );
     }
 
     protected void ensureParser() {
         if ( parser == null ) {
-            final ParserConfig config = new ParserConfig();
-            parser = new NodeParserImpl( config );
+            final RxTxMonitoringPropertiesResolver config = new RxTxMonitoringPropertiesResolver();
+            parser = new RxTxMonitoringPropertiesParser( config );
         }
     }
 
-    private Map<String, ComponentPair> indexByKey( List<ComponentPair> list ) {
-        final Map<String, ComponentPair> target = new HashMap<>();
-        for ( final ComponentPair c : list ) {
-            target.put( c.getKey(), c );
+    private Map<String, OpticalInterface> indexByKey( List<OpticalInterface> list ) {
+        final Map<String, OpticalInterface> target = new HashMap<>();
+        for ( final OpticalInterface c : list ) {
+            target.put( c.getDistName(), c );
         }
         return target;
     }

@@ -1,19 +1,19 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
+import com.nokia.em.bts.coreasset.application.XMLUtils;
 import com.nokia.em.bts.coreasset.application.util.Console;
 import com.nokia.em.bts.coreasset.application.util.CellDescriptor;
 import com.nokia.em.bts.coreasset.application.util.MessageUtils;
-import com.nokia.em.bts.coreasset.application.util.ConnectionInformation;
 import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.AC8021XParamsEnum;
 import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.AC8021XParamsBean;
 import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.AC8021XParamsUpdateScenario;
 import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.Get8021XParamsScenarioListener;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.message.CreateScenarioMessage;
+import com.nokia.em.bts.rp.master.message.RAMLRequest;
 import com.nokia.em.bts.rp.master.message.BTSMessage;
-import com.nokia.em.bts.rp.master.message.ReceivedMessage;
-import com.nokia.em.poseidon.frameworks.raml.Attribute;
-import com.nokia.em.poseidon.frameworks.raml.Node2;
+import com.nokia.em.bts.rp.master.message.RAMLResponse;
+import com.nokia.em.poseidon.frameworks.raml.RAMLParameter;
+import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 import com.nokia.em.poseidon.util.PCmdLineParams;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -57,7 +57,7 @@ public class Set802XParamSingle extends SimpleToolBase implements Get8021XParams
 	@Override
 	protected void execute() {
 		responseReceived = false;
-		CellDescriptor cell = suffixTag.getCell();
+		CellDescriptor cell = suffixTag.getCellDescriptor();
 		if (cell.hasStatus(CellDescriptor.LOCKED) ||
 				cell.hasStatus(CellDescriptor.BLOCKED) ||
 				cell.hasStatus(CellDescriptor.DISABLED) ||
@@ -68,7 +68,7 @@ public class Set802XParamSingle extends SimpleToolBase implements Get8021XParams
 			return;
 		}
 		params = parseParams(paramXml);
-		if (leftTag.getType() == 0x25) {
+		if (leftTag.getTechtype() == 0x25) {
 			Scenario tco = new AC8021XParamsUpdateScenario(connection, this, params);
 			tco.execute();
 			while (true)
@@ -83,12 +83,12 @@ public class Set802XParamSingle extends SimpleToolBase implements Get8021XParams
 			return;
 		}
 		int scId = connection.createScenario();
-		Node2 cocgiNode = buildRequest(suffixTag);
-		connection.sendToBTS(new CreateScenarioMessage(scId,
-				MessageUtils.createPayload(cocgiNode, strings[2])));
+		RAMLManagedObject cocgiNode = buildRequest(suffixTag);
+		connection.sendToBTS(new RAMLRequest(scId,
+				XMLUtils.createRamlMessage(cocgiNode, strings[2])));
 		BTSMessage msg = connection.receiveFromBTS(scId, timeout);
-		if(msg instanceof ReceivedMessage){
-			if (MessageUtils.isSuccess((ReceivedMessage)msg)) {
+		if(msg instanceof RAMLResponse){
+			if (MessageUtils.isSuccess((RAMLResponse)msg)) {
 				Console.info(new StringBuilder(strings[0]).append(toolName).toString());
 			} else {
 				Console.error(new StringBuilder(strings[3]).append(toolName).toString());
@@ -159,22 +159,22 @@ public class Set802XParamSingle extends SimpleToolBase implements Get8021XParams
 		responseReceived = true;
 	}
 
-	private Node2 buildRequest(ConnectionInformation ts) {
+	private RAMLManagedObject buildRequest(ConnectionInformation ts) {
 		try {
-			Node2 cocgi = null;
-			if (ts.getCell().getProperties().size() == 0) {
-				cocgi = new Node2(strings[7], strings[10], strings[11], null);
-				cocgi.setValue(ts.getCell().getId().replace("", ""));
+			RAMLManagedObject cocgi = null;
+			if (ts.getCellDescriptor().getProperties().size() == 0) {
+				cocgi = new RAMLManagedObject(strings[7], strings[10], strings[11], null);
+				cocgi.setVersion(ts.getCellDescriptor().getId().replace("", ""));
 			} else {
-				cocgi = new Node2(strings[6], strings[14], strings[9], null);
+				cocgi = new RAMLManagedObject(strings[6], strings[14], strings[9], null);
 				cocgi
 						.setAttribute(strings[12], strings[8]);
-				cocgi.setValue((String) ts.getCell().getProperties().get(strings[13]));
+				cocgi.setVersion((String) ts.getCellDescriptor().getProperties().get(strings[13]));
 			}
 			for (AC8021XParamsEnum N : params.getParameterMap().keySet()) {
 				// the client status is not sent as an attribute
 				if (N != AC8021XParamsEnum.PORT_NETWORK_ACCESS_SECURITY_CLIENT_STATUS) {
-					cocgi.addAttribute(new Attribute(N.getNodeName().replaceAll("",""), (String) params.getParameterMap().get(N)));
+					cocgi.setParameter(new RAMLParameter(N.getNodeName().replaceAll("",""), (String) params.getParameterMap().get(N)));
 				}
 			}
 			return cocgi;

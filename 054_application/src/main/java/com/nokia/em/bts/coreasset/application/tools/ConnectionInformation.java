@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
+import com.nokia.em.bts.coreasset.application.util.CellDescriptor;
 import com.nokia.em.bts.coreasset.configuration.Site;
 import com.nokia.em.bts.rp.master.connection.BTSConnection;
 
@@ -36,6 +37,10 @@ public class ConnectionInformation {
     private String myUsername = "";
     private String myPassword = "";
     private String myReleaseVersion;
+    /**
+     * Null until set; getCellDescriptor then describes the BTS from the site and the release.
+     */
+    private CellDescriptor myCellDescriptor = null;
     
     public ConnectionInformation() {
     }
@@ -164,5 +169,20 @@ public class ConnectionInformation {
      */
     public void setPwdExpired(boolean isPwdExpired) {
         this.isPwdExpired = isPwdExpired;
+    }
+
+    public void setCellDescriptor(CellDescriptor cellDescriptor) {
+        myCellDescriptor = cellDescriptor;
+    }
+
+    /**
+     * @return The descriptor set for this connection, else one made from its site and release
+     *         version as they stand now.
+     */
+    public CellDescriptor getCellDescriptor() {
+        if (myCellDescriptor != null) {
+            return myCellDescriptor;
+        }
+        return new CellDescriptor(mySite, myReleaseVersion);
     }
 }

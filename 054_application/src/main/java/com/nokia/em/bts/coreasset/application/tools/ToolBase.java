@@ -543,6 +543,7 @@ public class ToolBase {
 			connectionInformation.setFileTransferProtocolQueryNeeded(btsInformation
 					.isFileTransferProtocolQueryNeeded());
 			connectionInformation.setTechtype(btsInformation.getTechtype());
+			connectionInformation.setReleaseVersion(btsInformation.getReleaseVersion());
 			connectionInformation
 					.setGzippedCommissioningFileNeeded(btsInformation
 							.isGzippedCommissioningFileNeeded());
