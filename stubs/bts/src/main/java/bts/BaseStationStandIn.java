@@ -76,6 +76,9 @@ import org.w3c.dom.NodeList;
  * removes one (LicenceFileDeleteReply, missingLicence when it is not kept).</li>
  * <li>BatteryBackupTimeNotifRequest: a BatteryBackupTimeNotification with the minutes the battery
  * lasts (NACK unknownObject without a battery).</li>
+ * <li>TemperatureReportRequest: a TemperatureReportResponse with the module temperature set with
+ * setModuleTemperature (_moduleTemperature, _status successful); _status failed while none is
+ * set.</li>
  * <li>StartTestRequest starts a test, kept as running (StartTestResponse ok);
  * ActiveTestListRequest lists the running tests; StopTestRequest stops one of the type it names
  * (StopTestResponse ok, or noTest). A cabinet test (cabinetTest) tests each unit (Eth) and antenna
@@ -129,10 +132,12 @@ import org.w3c.dom.NodeList;
  * (RadParamsGetResponse).</li>
  * <li>The transport module's XML over HTTP (the TRS manager's XOH commands, com.nokia.em.bts.trs.xoh),
  * on the same connection, after the same log-in. Its managed objects (class, distName, parameters)
- * and running build are given with addManagedObject and setActiveBuild. RAMLRequest: each
+ * and running build are given with addManagedObject and setActiveBuild. RAMLRequest (the XML
+ * declaration of the RAML document inside it, as the command-line tools send it, is skipped): each
  * managedObject in it is carried out by its operation: query (the object and those below it),
  * create, update (the default; its p parameters are kept) or delete. The RAMLResponse (_lastMsg
- * true) holds the queried objects in a raml document (cmData, managedObject, p) and an error
+ * true) holds a status (p name="status": OK when every object was carried out, else NOK), the
+ * queried objects in a raml document (cmData, managedObject, p) and an error
  * element (distName, operation; unknownObject, or objectExists for a create) for each object not
  * carried out; each changed object then comes in a RAMLNotification. (082's RamlCmd and
  * RamlResponseParser keep the envelope and answer element names in hidden strings, so this layout
@@ -238,6 +243,8 @@ public final class BaseStationStandIn {
     private final Map<String, String> mySoapParameters = new ConcurrentHashMap<String, String>();
     /** Minutes the battery backup lasts; null while no battery is installed. */
     private volatile Integer myBatteryBackupTime;
+    /** Temperature of the system module in degrees Celsius; null while it reports none. */
+    private volatile Integer myModuleTemperature;
     private int myNotificationSeqNbr = 2;
 
     /**
@@ -337,6 +344,11 @@ public final class BaseStationStandIn {
     /** Installs a battery whose backup lasts the given minutes. */
     public void setBatteryBackupTime(int minutes) {
         myBatteryBackupTime = minutes;
+    }
+
+    /** Sets the temperature (degrees Celsius) that the system module reports. */
+    public void setModuleTemperature(int celsius) {
+        myModuleTemperature = celsius;
     }
 
     public int getPort() {
@@ -442,7 +454,8 @@ public final class BaseStationStandIn {
     /** The messages sent back for one received message. */
     List<String> answer(String xml) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        Document doc = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        Document doc = factory.newDocumentBuilder()
+                .parse(new ByteArrayInputStream(withoutInnerDeclarations(xml).getBytes(StandardCharsets.UTF_8)));
         String seqNbr = text(doc.getDocumentElement(), "_seqNumber");
         Element message = null;
         for (Node n = doc.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
@@ -707,6 +720,8 @@ public final class BaseStationStandIn {
             ramlRequest(seqNbr, message, replies);
         } else if ("TRSRequest".equals(type)) {
             trsRequest(seqNbr, message, replies);
+        } else if ("TemperatureReportRequest".equals(type)) {
+            replies.add(message(seqNbr, temperatureReport()));
         } else {
             replies.add(message(seqNbr, "<Ack><_nackReason>invalidMessage</_nackReason></Ack>"));
         }
@@ -774,10 +789,33 @@ public final class BaseStationStandIn {
                 }
             }
         }
-        replies.add(message(seqNbr, "<RAMLResponse><_lastMsg>true</_lastMsg>" + raml(queried.toString()) + errors + "</RAMLResponse>"));
+        replies.add(message(seqNbr, "<RAMLResponse><_lastMsg>true</_lastMsg>" + ramlStatus(errors) + raml(queried.toString()) + errors
+                + "</RAMLResponse>"));
         for (String mo : changed) {
             replies.add(message(nextNotification(), "<RAMLNotification>" + raml(mo) + "</RAMLNotification>"));
         }
+    }
+
+    /**
+     * A message without the XML declarations inside it: the command-line tools' RAMLRequest holds
+     * a RAML document with its own declaration (XMLUtils.createRamlMessage), which may only start
+     * a document.
+     */
+    private static String withoutInnerDeclarations(String xml) {
+        return xml.isEmpty() ? xml : xml.charAt(0) + xml.substring(1).replaceAll("<\\?xml[^>]*\\?>", "");
+    }
+
+    /** The status of a RAML request: OK when every object was carried out (no error), else NOK. */
+    private static String ramlStatus(CharSequence errors) {
+        return "<p name=\"status\">" + (errors.length() == 0 ? "OK" : "NOK") + "</p>";
+    }
+
+    /** The module temperature as a TemperatureReportResponse: successful with the temperature set, failed while none is. */
+    private String temperatureReport() {
+        Integer celsius = myModuleTemperature;
+        return celsius == null ? "<TemperatureReportResponse><_status>failed</_status></TemperatureReportResponse>"
+                : "<TemperatureReportResponse><_moduleTemperature>" + celsius + "</_moduleTemperature><_status>successful</_status>"
+                        + "</TemperatureReportResponse>";
     }
 
     private static String raml(String managedObjects) {
