@@ -54,7 +54,8 @@ import org.w3c.dom.NodeList;
  * without TLS. It answers:
  * <ul>
  * <li>LoginRequest: checked against the user and its password (LoginResponse, with _failReason
- * invalidLogin when they differ). ModifyUserRequest changes that password when the user and the
+ * invalidLogin when they differ); one that names no user (an empty _userName) is a NACK
+ * (invalidMessage). ModifyUserRequest changes that password when the user and the
  * old password are right (ModifyUserResponse, else with _failReason invalidLogin).</li>
  * <li>FileTransferProtocolRequest: HTTP. FileLoadRequest: a FileLoadPrepare listing every file of
  * FOLDER (only the named one when the request has a _fileId), each with the address of the file
@@ -466,7 +467,10 @@ public final class BaseStationStandIn {
         }
         List<String> replies = new ArrayList<String>();
         String type = message == null ? "" : message.getNodeName();
-        if ("LoginRequest".equals(type)) {
+        if ("LoginRequest".equals(type) && text(message, "_userName").isEmpty()) {
+            // no user named: the request is not one the device can read
+            replies.add(message(seqNbr, "<Ack><_nackReason>invalidMessage</_nackReason></Ack>"));
+        } else if ("LoginRequest".equals(type)) {
             boolean valid = myUser.equals(text(message, "_userName")) && myPassword.equals(text(message, "_password"));
             replies.add(message(seqNbr, valid
                     ? "<LoginResponse><UserProfile><_accessRight>read-write</_accessRight></UserProfile></LoginResponse>"

@@ -13,9 +13,6 @@ import com.nokia.em.poseidon.PoseidonStarter;
 import com.nokia.em.poseidon.plugin.lifecycle.LifecycleManager;
 import com.nokia.em.poseidon.plugin.service.Service;
 
-import com.nokia.em.poseidon.services.appcomm.PCommPathListener;
-import com.nokia.em.poseidon.services.appcomm.PCommPathService;
-import com.nokia.em.poseidon.services.appcomm.PMessage;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -23,8 +20,6 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.io.File;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -43,12 +38,10 @@ import org.junit.Test;
  * the product settings WnTrsManager.properties (getSettings, EmMainControlImpl.java:1606, reads it
  * from the class path; without it the constructor fails with IOException "Stream closed") as an
  * empty file, and PAlarmViewService is left out (its PAlarmView stops at the hidden strings of
- * PTableCellRenderer.<clinit>, PTableCellRenderer.java:44). startUp then stops in startupImpl:
- * no PCommPathService (conf.xml names none; 021's PCommPathServiceImpl is not built), so
- * myCommPathService.add (EmMainControlImpl.java:4151) throws a NullPointerException, shown in the
- * start error dialog; after it, myModelRoot.addOperationListener (line 4219) meets the model root
+ * PTableCellRenderer.<clinit>, PTableCellRenderer.java:44). startUp then stops in startupImpl at
+ * the model root (below), shown in the start error dialog; after it, myModelRoot.addOperationListener (line 4219) meets the model root
  * that was never made, and startUp throws "TRS Plug-in failed". Closing that error asks the
- * framework to close (exitApplicationRequest); shutDown stops at the same missing service.
+ * framework to close (exitApplicationRequest).
  */
 public class TrsManagerLifecycleTest {
 
@@ -65,7 +58,8 @@ public class TrsManagerLifecycleTest {
         "PAlarmService", "com.nokia.em.poseidon.services.alarms.PAlarmServiceImpl",
         "PSnapshotService", "com.nokia.em.poseidon.services.snapshot.PSnapshotServiceImpl",
         "PHelp", "com.nokia.em.poseidon.services.help.HelpProxy",
-        "CLCommunication", "com.nokia.em.arieltrs.gui.main.CLCommunicationStubForTrsStandalone"};
+        "CLCommunication", "com.nokia.em.arieltrs.gui.main.CLCommunicationStubForTrsStandalone",
+        "PCommPathService", "com.nokia.em.poseidon.services.appcomm.PCommPathServiceImpl"};
 
     private final File myCltLog = new File("clt.log");
     private boolean myCltLogExisted = myCltLog.exists();
@@ -123,77 +117,25 @@ public class TrsManagerLifecycleTest {
         return shown.get();
     }
 
-    @Test
-    public void startsUpToTheMissingCommPathService() throws Exception {
-        EmMainControlImpl[] app = new EmMainControlImpl[1];
-        String shown = startUp(app);
-        assertTrue(shown, shown.contains("\"this.myCommPathService\" is null"));
-
-        app[0].ready();
-        // shutDown (destroy -> doDestroy) removes the "TRS" path from the service it never got
-        try {
-            app[0].shutDown();
-            fail("shutDown went past doDestroy");
-        } catch (NullPointerException e) {
-            assertEquals("doDestroy", e.getStackTrace()[0].getMethodName());
-            assertEquals(3535, e.getStackTrace()[0].getLineNumber());
-        }
-    }
-
     /**
-     * With a communication path service (a stand-in that keeps nothing), startupImpl goes on to the
-     * model root: ModelFactory.createRoot (EmMainControlImpl.java:4159) -> ArielModelRootImpl
+     * startupImpl adds the "TRS" path to the communication path service of conf.xml and goes on to the model
+     * root: ModelFactory.createRoot (EmMainControlImpl.java:4159) -> ArielModelRootImpl
      * .createConfFileModel (ArielModelRootImpl.java:749) loads ConfFileModelXohOperationFactoryImpl,
      * whose hidden strings fail its class initialisation (ConfFileModelXohOperationFactoryImpl.java:53,
      * ArrayIndexOutOfBoundsException). No model root is made, so the state control and its connect
      * are never reached.
      */
     @Test
-    public void withACommPathServiceStartUpStopsAtTheConfFileFactorysHiddenStrings() throws Exception {
-        NoCommPaths paths = new NoCommPaths();
-        PoseidonRuntime.getRuntime().addService(paths, "PCommPathService", true);
+    public void startUpStopsAtTheConfFileFactorysHiddenStrings() throws Exception {
+        EmMainControlImpl[] app = new EmMainControlImpl[1];
+        String shown = startUp(app);
+        assertTrue(shown, shown.contains("Index 0 out of bounds for length 0")
+                || shown.contains("ConfFileModelXohOperationFactoryImpl"));
         try {
-            String shown = startUp(new EmMainControlImpl[1]);
-            assertTrue(shown, shown.contains("Index 0 out of bounds for length 0")
-                    || shown.contains("ConfFileModelXohOperationFactoryImpl"));
-            assertEquals("TRS", paths.added);
-            try {
-                Class.forName("com.nokia.em.bts.trs.model.conffile.xoh.ConfFileModelXohOperationFactoryImpl");
-                fail("the factory's class initialised");
-            } catch (NoClassDefFoundError | ExceptionInInitializerError expected) {
-                // its hidden strings
-            }
-        } finally {
-            PoseidonRuntime.getRuntime().removeService(paths);
-        }
-    }
-
-    /** A communication path service that keeps the name added and sends nothing. */
-    public static final class NoCommPaths implements PCommPathService, Service {
-        String added;
-
-        public void add(String name, PCommPathListener listener) {
-            added = name;
-        }
-
-        public void remove(String name) {
-        }
-
-        public List sendToAll(PMessage message) {
-            return Collections.emptyList();
-        }
-
-        public Object sendTo(PMessage message, String name) {
-            return null;
-        }
-
-        public void start() {
-        }
-
-        public void stop() {
-        }
-
-        public void serviceStarted(Class type, Object service) {
+            Class.forName("com.nokia.em.bts.trs.model.conffile.xoh.ConfFileModelXohOperationFactoryImpl");
+            fail("the factory's class initialised");
+        } catch (NoClassDefFoundError | ExceptionInInitializerError expected) {
+            // its hidden strings
         }
     }
 

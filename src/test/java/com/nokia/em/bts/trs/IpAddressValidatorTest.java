@@ -10,6 +10,7 @@ import com.nokia.em.bts.trs.model.DisconnectOperation;
 import com.nokia.em.bts.trs.model.ModelConnectionInfo;
 import com.nokia.em.bts.trs.model.ModelObject;
 import com.nokia.em.bts.trs.model.ModelRootImpl;
+import com.nokia.em.bts.trs.model.dcn.VlanInterfaceImpl;
 import com.nokia.em.bts.trs.model.systemtime.NtpServerImpl;
 import com.nokia.em.bts.trs.util.IpAddress;
 import com.nokia.em.bts.trs.util.Settings;
@@ -19,6 +20,7 @@ import com.nokia.em.bts.trs.util.ipaddressvalidator.IpAddressValidationContext;
 import com.nokia.em.bts.trs.util.ipaddressvalidator.IpAddressValidator;
 import com.nokia.em.bts.trs.util.ipaddressvalidator.IpAddressValidatorImpl;
 import com.nokia.em.bts.trs.util.ipaddressvalidator.ValidationResult;
+import com.nokia.em.bts.trs.util.ipaddressvalidator.binders.IpInterfaceBinder;
 import com.nokia.em.bts.trs.util.ipaddressvalidator.binders.NtpServerBinder;
 import com.nokia.em.bts.trs.util.ipaddressvalidator.rules.BasicValidationRule.BasicRule;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
@@ -45,7 +47,7 @@ public class IpAddressValidatorTest {
      * manager's own root (021 ArielModelRootImpl) is not built, and the validators use no other
      * member of the root.
      */
-    private static final class Root extends ModelRootImpl {
+    static final class Root extends ModelRootImpl {
         Root() {
             super(new Settings("trs"));
         }
@@ -139,6 +141,36 @@ public class IpAddressValidatorTest {
         assertFalse(again.isSuccessful());
         assertEquals("IP address conflict", again.getBalloonHeader());
         assertEquals("The NTP server addresses must be unique.", again.getErrorText());
+    }
+
+    /** VLAN interfaces (IP properties), as IpAddressValidatorFactory.fillWnContext sets them up: host addresses, subnets not overlapping. */
+    @Test
+    public void refusesAVlanSubnetThatIsNoHostOrOverlaps() {
+        IpAddressValidationContext context = new IpAddressValidationContext();
+        IpAddressValidationContext.SubnetProfile vlans = context.createSubnetProfile(AddressType.VLAN_IF_IP, new IpInterfaceBinder(), 8);
+        context.hostAddress(vlans, vlans);
+        context.subnetNotOverlapping(vlans, vlans);
+        IpAddressValidator validator = new IpAddressValidatorImpl(new Root(), context, "Wn");
+        validator.clear();
+        validator.initialize(AddressType.VLAN_IF_IP);
+
+        ValidationResult network = validator.validate(AddressType.VLAN_IF_IP, vlan(1, "10.1.1.0", 24), false);
+        assertFalse(network.isSuccessful());
+        assertEquals("The address must be a host address.", network.getErrorText());
+
+        assertTrue(validator.validate(AddressType.VLAN_IF_IP, vlan(2, "10.1.1.5", 24), true).isSuccessful());
+        ValidationResult overlap = validator.validate(AddressType.VLAN_IF_IP, vlan(3, "10.1.1.200", 25), true);
+        assertFalse(overlap.isSuccessful());
+        assertEquals("IP address conflict", overlap.getBalloonHeader());
+        assertEquals("Subnet is overlapping with VLAN 2 interface subnet 10.1.1.5/24.", overlap.getErrorText());
+    }
+
+    private static VlanInterfaceImpl vlan(int id, String address, int bits) {
+        VlanInterfaceImpl vlan = new VlanInterfaceImpl();
+        vlan.setVlanIdImpl(id);
+        vlan.setPublicIpAddrImpl(new IpAddress(address));
+        vlan.setNetmaskImpl(SubnetMask.getByBits(bits));
+        return vlan;
     }
 
     @Test

@@ -225,6 +225,11 @@ final class StandInBtsConnection extends BTSConnectionImpl {
         }
     }
 
+    /** The line is cut: the socket closes with no Disconnect, and the layer finds the connection gone. */
+    void cut() throws java.io.IOException {
+        mySocket.close();
+    }
+
     boolean isConnected() {
         return myConnected;
     }

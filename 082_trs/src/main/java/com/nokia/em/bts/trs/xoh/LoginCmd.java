@@ -87,7 +87,7 @@ public class LoginCmd extends XohCmd
 			}
 
 			// check for a missing or unsuccessful login response
-			if (null == ra || (ra instanceof LoginResponse && 34 != ((LoginResponse)ra).getSuccessCode())) {
+			if (!(ra instanceof LoginResponse) || 34 != ((LoginResponse)ra).getSuccessCode()) {
 				myLogger.error("Login Response Failed");
 				throw new PException("XohComm.LoginRequestFailed_Text", 2, "XOHCOMM");
 			}
