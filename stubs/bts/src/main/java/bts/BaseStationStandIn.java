@@ -131,6 +131,10 @@ import org.w3c.dom.NodeList;
  * remove them (all when none is listed); a negative value is outOfRange (RadParamsSetResponse).
  * RadParamsGetRequest lists the ones kept, all or the index numbers asked for
  * (RadParamsGetResponse).</li>
+ * <li>SFPDiagnosticDataMonitoringStartRequest: acknowledged, then a
+ * SFPDiagnosticDataMonitoringNotification with the managed objects kept (addManagedObject) of
+ * class LINK and HWPORT as RAML, each as created. SFPDiagnosticDataMonitoringStopRequest (same
+ * sequence number): acknowledged, NACK invalidState when no monitoring runs.</li>
  * <li>The transport module's XML over HTTP (the TRS manager's XOH commands, com.nokia.em.bts.trs.xoh),
  * on the same connection, after the same log-in. Its managed objects (class, distName, parameters)
  * and running build are given with addManagedObject and setActiveBuild. RAMLRequest (the XML
@@ -240,6 +244,8 @@ public final class BaseStationStandIn {
     private volatile String myActiveBuild;
     /** Files saved with swSaveReq, by name: their type. */
     private final Map<String, String> mySavedFiles = new ConcurrentHashMap<String, String>();
+    /** SFP diagnostic data monitorings running, by sequence number of their start request. */
+    private final Set<String> mySfpMonitoring = ConcurrentHashMap.newKeySet();
     /** Parameters set with modifyParameterReq, by element name. */
     private final Map<String, String> mySoapParameters = new ConcurrentHashMap<String, String>();
     /** Minutes the battery backup lasts; null while no battery is installed. */
@@ -720,6 +726,9 @@ public final class BaseStationStandIn {
                 replies.add(message(seqNbr, "<TestReportNotifCab>" + results[0] + "</TestReportNotifCab>"));
                 replies.add(message(seqNbr, "<TestCompletedNotif><_cabinetTestSuccess>" + results[1] + "</_cabinetTestSuccess></TestCompletedNotif>"));
             }
+        } else if ("SFPDiagnosticDataMonitoringStartRequest".equals(type)
+                || "SFPDiagnosticDataMonitoringStopRequest".equals(type)) {
+            sfpMonitoring(seqNbr, type.endsWith("StartRequest"), replies);
         } else if ("RAMLRequest".equals(type)) {
             ramlRequest(seqNbr, message, replies);
         } else if ("TRSRequest".equals(type)) {
@@ -820,6 +829,32 @@ public final class BaseStationStandIn {
         return celsius == null ? "<TemperatureReportResponse><_status>failed</_status></TemperatureReportResponse>"
                 : "<TemperatureReportResponse><_moduleTemperature>" + celsius + "</_moduleTemperature><_status>successful</_status>"
                         + "</TemperatureReportResponse>";
+    }
+
+    /**
+     * SFP diagnostic data monitoring: a start is acknowledged and followed by a
+     * SFPDiagnosticDataMonitoringNotification holding, as RAML, the managed objects kept of class
+     * LINK and HWPORT (optical links, their SFP ports and diagnostic data), each as created; a stop
+     * is acknowledged while monitoring runs, else refused (NACK invalidState).
+     */
+    private void sfpMonitoring(String seqNbr, boolean start, List<String> replies) {
+        if (!start) {
+            replies.add(message(seqNbr, mySfpMonitoring.remove(seqNbr) ? "<Ack/>"
+                    : "<Ack><_nackReason>invalidState</_nackReason></Ack>"));
+            return;
+        }
+        mySfpMonitoring.add(seqNbr);
+        replies.add(message(seqNbr, "<Ack/>"));
+        StringBuilder sfp = new StringBuilder();
+        synchronized (myManagedObjects) {
+            for (Map.Entry<String, Map<String, String>> mo : myManagedObjects.entrySet()) {
+                if ("LINK".equals(mo.getValue().get("class")) || "HWPORT".equals(mo.getValue().get("class"))) {
+                    sfp.append(managedObject(mo.getKey(), mo.getValue(), "create"));
+                }
+            }
+        }
+        replies.add(message(nextNotification(), "<SFPDiagnosticDataMonitoringNotification>" + raml(sfp.toString())
+                + "</SFPDiagnosticDataMonitoringNotification>"));
     }
 
     private static String raml(String managedObjects) {

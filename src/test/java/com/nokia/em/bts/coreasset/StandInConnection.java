@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset;
 
 import bts.BaseStationStandIn;
 
+import com.nokia.em.bts.coreasset.application.tools.ConnectionInformation;
 import com.nokia.em.bts.coreasset.message.BTSMessageFactory;
 import com.nokia.em.bts.rp.master.connection.BTSConnection;
 import com.nokia.em.bts.rp.master.connection.BTSMessageCreator;
@@ -140,6 +141,17 @@ public final class StandInConnection implements AutoCloseable {
                         return Heard.nothing(method.getReturnType());
                     }
                 });
+    }
+
+    /** The connection as the command-line tools take it when a batch hands it over: open, logged in as admin. */
+    public ConnectionInformation toolConnection() {
+        ConnectionInformation information = new ConnectionInformation();
+        information.setConnection(connection());
+        information.setConnected(true);
+        information.setAddress("127.0.0.1");
+        information.setUsername("admin");
+        information.setPassword("secret");
+        return information;
     }
 
     @Override

@@ -31,12 +31,7 @@ public class ActiveAlarmsToolTest {
     @Test
     public void listsTheBaseStationsActiveAlarmsWithTheToolsExitCode() throws Exception {
         try (StandInConnection bts = new StandInConnection("1868:a1:Clock missing", "4112:a3:Fan broken")) {
-            ConnectionInformation connection = new ConnectionInformation();
-            connection.setConnection(bts.connection());
-            connection.setConnected(true);
-            connection.setAddress("127.0.0.1");
-            connection.setUsername("admin");
-            connection.setPassword("secret");
+            ConnectionInformation connection = bts.toolConnection();
 
             CheckAlarmsImpl tool = (CheckAlarmsImpl) CoreAssetToolApplication.getToolImpl("ActiveAlarms");
             assertEquals("Active Alarms", tool.getName());

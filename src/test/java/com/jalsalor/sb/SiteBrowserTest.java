@@ -1,0 +1,269 @@
+package com.jalsalor.sb;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeNoException;
+
+import bts.BaseStationStandIn;
+
+import com.jalsalor.sb.application.SBApplication;
+import com.jalsalor.sb.application.SBProperties;
+import com.jalsalor.sb.frameworks.SiteNode;
+import com.jalsalor.sb.frameworks.SiteNodeAdapter;
+import com.jalsalor.sb.frameworks.SiteType;
+import com.jalsalor.sb.frameworks.connection.Connection;
+import com.jalsalor.sb.frameworks.connection.SiteEMReader;
+import com.jalsalor.sb.frameworks.network.NetworkModel;
+import com.jalsalor.sb.frameworks.operation.ExecutableOperation;
+import com.jalsalor.sb.frameworks.operation.GetPMFilesOperation;
+import com.jalsalor.sb.frameworks.operation.Operation;
+import com.jalsalor.sb.frameworks.operation.OperationFactory;
+import com.jalsalor.sb.frameworks.operation.OperationParameters;
+import com.jalsalor.sb.frameworks.operation.SendFaultLogTriggersOperation;
+import com.jalsalor.sb.ui.btslogsettings.BTSLogSettingsModel;
+import com.jalsalor.sb.ui.testreport.TestReportController;
+import com.jalsalor.sb.ui.testreport.TestReportModel;
+import com.jalsalor.sb.util.AddressListParser;
+import com.nokia.em.bts.coreasset.StandInConnection;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.PoseidonStarter;
+import com.nokia.em.poseidon.plugin.service.Service;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * The site browser (011): its application with the services its conf.xml names, the site address
+ * list it reads when ready, each site's description (SiteEM.xml) read from the base-station
+ * stand-in, and its operations run on a site through the managers' scenarios against the stand-in.
+ * The operations get the stand-in's connection (StandInConnection) from their Connection, whose own
+ * BTS connection stops at IpRules' hidden strings (see CoreAssetTest). Reading a site's
+ * description stops once it is parsed, when the manager type is chosen (HWFactory.createManagerType,
+ * HWFactory.java:63): SiteType.Manager's labels come from the i18n bundle "SiteNode" (SiteType.java:16),
+ * which no configuration of the site browser registers, so its class initialisation fails.
+ */
+public class SiteBrowserTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** A site as the browser's site nodes keep it: what the reader and operations set is read back. */
+    static final class Site extends SiteNodeAdapter {
+        volatile String swVersion;
+        volatile String release;
+        volatile String btsAddress;
+        volatile int[] interfaceVersion;
+        volatile SiteType.Manager type;
+        volatile ProcessIconState iconState;
+        volatile String state;
+        volatile boolean selected;
+        final TestReportModel report = new TestReportModel();
+
+        @Override public String getIPAddress() { return "127.0.0.1"; }
+        @Override public String getName() { return "site1"; }
+        @Override public void setSWVersion(String v) { swVersion = v; }
+        @Override public String getSWVersion() { return swVersion; }
+        @Override public void setReleaseVersion(String v) { release = v; }
+        @Override public String getReleaseVersion() { return release; }
+        @Override public void setInterfaceVersion(int[] v) { interfaceVersion = v; }
+        @Override public int[] getInterfaceVersion() { return interfaceVersion; }
+        @Override public void setBTSType(SiteType.Manager t) { type = t; }
+        @Override public void setBTSIpAddress(String a) { btsAddress = a; }
+        @Override public void setState(ProcessIconState s, String text) { iconState = s; state = text; }
+        @Override public void setSelected(boolean s) { selected = s; }
+        @Override public boolean isSelected() { return selected; }
+        @Override public TestReportModel getTestFailureReportModel() { return report; }
+    }
+
+    /** The site's connection, handing the operations the stand-in's BTS connection. */
+    private static Connection connectionTo(StandInConnection bts) {
+        BTSConnection standIn = bts.connection();
+        return new Connection("127.0.0.1", bts.bts.getPort()) {
+            @Override
+            public BTSConnection getBTSConnection() {
+                return standIn;
+            }
+        };
+    }
+
+    private static Operation run(ExecutableOperation what, Site site, Connection connection, OperationParameters parameters)
+            throws InterruptedException {
+        Operation operation = OperationFactory.createOperation(site, what, parameters);
+        operation.execute(site, connection);
+        for (int i = 0; i < 200 && !operation.isExecuted(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(what + " did not finish", operation.isExecuted());
+        return operation;
+    }
+
+    /** The framework with the services that the site browser's conf.xml names, started as the framework starts them. */
+    @BeforeClass
+    public static void startTheServicesOfItsConfiguration() throws Exception {
+        PoseidonStarter.init();
+        NodeList plugins = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(SiteBrowserTest.class.getResourceAsStream("/com/jalsalor/sb/application/conf.xml")).getElementsByTagName("plugin");
+        for (int i = 0; i < plugins.getLength(); i++) {
+            Element plugin = (Element) plugins.item(i);
+            if ("service".equals(plugin.getAttribute("type"))) {
+                PoseidonRuntime.getRuntime().addService((Service) Class.forName(plugin.getAttribute("classname"))
+                        .getConstructor().newInstance(), plugin.getAttribute("name"), true);
+            }
+        }
+    }
+
+    @Test
+    public void startsWithItsServicesReadsTheAddressListAndTheSitesDescription() throws Exception {
+        File list = tmp.newFile("sites.txt");
+        Files.write(list.toPath(), "# the sites\n127.0.0.1\n\n".getBytes(StandardCharsets.UTF_8));
+        ((SBProperties) PoseidonRuntime.getRuntime().getService(SBProperties.class)).setIpAddressListLocation(list.getPath());
+
+        SBApplication application = new SBApplication();
+        application.initialize();
+        application.startUp();
+        application.ready();
+        assertEquals(Arrays.asList("127.0.0.1"),
+                ((AddressListParser) PoseidonRuntime.getRuntime().getService(AddressListParser.class)).getAddresses());
+
+        // the site's description on port 6000 (the stand-in's file port is its port + 1)
+        BaseStationStandIn bts;
+        try {
+            bts = new BaseStationStandIn(5999, "admin", "secret", tmp.newFolder("bts"));
+        } catch (java.net.BindException taken) {
+            assumeNoException("ports 5999/6000 are taken", taken);
+            return;
+        }
+        bts.start();
+        try {
+            Site site = new Site();
+            try {
+                new SiteEMReader(site).readSiteEM();
+                fail("the site's manager type was made");
+            } catch (ExceptionInInitializerError noBundle) {
+                // SiteType.Manager's labels come from the bundle "SiteNode", which nothing registers
+                assertEquals("createManagerType", noBundle.getStackTrace()[0].getMethodName());
+            }
+            assertArrayEquals(new int[] {2, 0, 0}, site.interfaceVersion);
+            assertEquals("WN 3.2", site.release);
+        } finally {
+            bts.stop();
+            application.shutDown();
+        }
+    }
+
+    @Test
+    public void operationsOnASiteGetItsSoftwareVersionResetItAndFetchItsPmFiles() throws Exception {
+        try (StandInConnection bts = new StandInConnection()) {
+            Files.write(new File(bts.folder, "CurrentBD.xml").toPath(),
+                    "<BD softwareReleaseVersion=\"WN9.1_1.0\"/>".getBytes(StandardCharsets.UTF_8));
+            bts.bts.addPmCounter("WCEL-1", "M1000C0", "17");
+            Site site = new Site();
+            Connection connection = connectionTo(bts);
+
+            run(ExecutableOperation.SW_VERSION, site, connection, new OperationParameters());
+            assertEquals("WN9.1_1.0", site.swVersion);
+
+            run(ExecutableOperation.RESET, site, connection, new OperationParameters());
+            assertEquals(SiteNode.ProcessIconState.OK, site.iconState);
+
+            File destination = tmp.newFolder("pm");
+            OperationParameters where = new OperationParameters();
+            where.setParameter(GetPMFilesOperation.DESTINATION_FOLDER_PARAM_KEY, destination);
+            run(ExecutableOperation.GET_PM_FILES, site, connection, where);
+            assertEquals(SiteNode.ProcessIconState.OK, site.iconState);
+            assertTrue(Arrays.toString(destination.list()), new File(destination, "PM_Counters_site1.zip").isFile());
+        }
+    }
+
+    @Test
+    public void faultLogTriggersGoAsRadParametersAndAnOutOfRangeOneFailsTheSite() throws Exception {
+        try (StandInConnection bts = new StandInConnection()) {
+            Site site = new Site();
+            Connection connection = connectionTo(bts);
+            OperationParameters triggers = new OperationParameters();
+            triggers.setParameter(SendFaultLogTriggersOperation.VALIDITY_PARAM_KEY, BTSLogSettingsModel.Validity.PERMANENT);
+            triggers.setParameter(SendFaultLogTriggersOperation.TRIGGERS_PARAM_KEY, Collections.singletonMap(5, 1));
+            run(ExecutableOperation.SEND_FAULT_LOG_TRIGGERS, site, connection, triggers);
+            assertEquals(SiteNode.ProcessIconState.OK, site.iconState);
+
+            triggers.setParameter(SendFaultLogTriggersOperation.TRIGGERS_PARAM_KEY, Collections.singletonMap(5, -1));
+            run(ExecutableOperation.SEND_FAULT_LOG_TRIGGERS, site, connection, triggers);
+            assertEquals(SiteNode.ProcessIconState.FAILED, site.iconState);
+        }
+    }
+
+    /** A component of a window by its name. */
+    private static Component named(Container in, String name) {
+        for (Component c : in.getComponents()) {
+            Component found = name.equals(c.getName()) ? c : c instanceof Container ? named((Container) c, name) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The failed-test report view of the selected site, under Xvfb: it shows the site's report and
+     * follows it while open. (The properties view stops while it is built: its folder box's
+     * FolderBrowser makes a FolderBrowserTree, whose HighlightTreeCellRenderer's hidden strings
+     * fail its class initialisation, HighlightTreeCellRenderer.java:76.)
+     */
+    @Test
+    public void theTestReportViewShowsTheSelectedSitesReportAndFollowsIt() throws Exception {
+        NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        Site site = new Site();
+        site.report.addReport("Module FSMF: test failed");
+        network.addSiteNode(site);
+        network.setSelected(site, true);
+        try {
+            // the controller shows its modal view as it is made
+            SwingUtilities.invokeLater(TestReportController::new);
+            JDialog view = null;
+            for (int i = 0; i < 100 && view == null; i++) {
+                Thread.sleep(50);
+                for (Window window : Window.getWindows()) {
+                    if ("TestFailureReport".equals(window.getName()) && window.isShowing()) {
+                        view = (JDialog) window;
+                    }
+                }
+            }
+            assertNotNull("no report view shown", view);
+            JTextArea text = (JTextArea) named(view, "TestFailureReportArea");
+            assertEquals("Module FSMF: test failed", text.getText());
+
+            site.report.addReport("Module FRGT: test failed");
+            SwingUtilities.invokeAndWait(() -> { });
+            assertTrue(text.getText(), text.getText().endsWith("Module FRGT: test failed"));
+            JDialog shown = view;
+            SwingUtilities.invokeAndWait(() -> ((AbstractButton) named(shown, "TestFailureReport.CloseButton")).doClick());
+            assertFalse(view.isVisible());
+        } finally {
+            network.removeSiteNode(site);
+        }
+    }
+}
