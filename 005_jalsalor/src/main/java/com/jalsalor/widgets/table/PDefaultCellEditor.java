@@ -5,6 +5,7 @@ import java.awt.Color;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
 import javax.swing.border.LineBorder;
@@ -33,5 +34,27 @@ public class PDefaultCellEditor extends DefaultCellEditor {
 
     public PDefaultCellEditor(JCheckBox checkBox) {
         super(checkBox);
+    }
+
+    /**
+     * Edits the cell with a spinner: the cell value is set to the spinner, and the spinner's
+     * value is the edited value.
+     */
+    public PDefaultCellEditor(final JSpinner spinner) {
+        super(new JTextField());
+        editorComponent = spinner;
+        delegate = new EditorDelegate() {
+            @Override
+            public void setValue(Object value) {
+                if (value != null) {
+                    spinner.setValue(value);
+                }
+            }
+
+            @Override
+            public Object getCellEditorValue() {
+                return spinner.getValue();
+            }
+        };
     }
 }

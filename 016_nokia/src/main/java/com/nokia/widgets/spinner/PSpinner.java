@@ -2,6 +2,7 @@ package com.nokia.widgets.spinner;
 
 import com.nokia.widgets.WidgetConstants;
 import com.nokia.widgets.text.PTextComponent;
+import com.nokia.widgets.text.PValidationListener;
 import com.nokia.widgets.text.ValidatableTextComponent;
 import com.nokia.widgets.text.TextEditListener;
 import com.nokia.widgets.util.ComponentProperties;
@@ -333,6 +334,12 @@ public class PSpinner extends JSpinner implements ValidatableTextComponent {
 			throw e;
 		}
 		return null;
+	}
+
+	public void addValidationListener(PValidationListener listener) {
+		if (getTextComponent() != null) {
+			getTextComponent().addValidationListener(listener);
+		}
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.nokia.em.elm.comm;
 
-import com.nokia.em.poseidon.comm.Operation;
+import com.nokia.em.bts.trs.comm.Operation;
 import com.nokia.em.poseidon.trs.model.ConnectOperation;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 import com.nokia.em.poseidon.trs.model.ModelOperationImpl;

@@ -1,6 +1,6 @@
 package com.nokia.em.elm.comm;
 
-import com.nokia.em.poseidon.comm.ConnectionInfo;
+import com.nokia.em.bts.trs.comm.ConnectionInfo;
 
 /**
  * <p>A Connection Parameters contains data that is delivered to Model Group level.

@@ -1,6 +1,6 @@
 package com.nokia.em.elm.comm;
 
-import com.nokia.em.poseidon.comm.ConnectionInfo;
+import com.nokia.em.bts.trs.comm.ConnectionInfo;
 
 /**
  * <p>Implementation class of interface ConnectionParameters</p>

@@ -95,7 +95,13 @@ public final class ElmModelRootImpl extends ModelRootImpl implements ElmModelRoo
     public ElmModelRootImpl(PSettings aSettings) throws PException {
         super(aSettings);
         
-        myCommunication = new Communication();
+        try {
+            myCommunication = new Communication();
+        } catch (com.nokia.em.bts.trs.gui.error.PException e) {
+            // The communication layer reports with the TRS manager's exception class; callers of
+            // the root take the framework's one.
+            throw new PException(e.getMessage(), e.getSeverity(), e);
+        }
         myCommunication.addNotificationListener(this);
         
         myBuilder = new ElmVersionBuilderImpl();

@@ -5,7 +5,7 @@ import com.nokia.em.elm.comm.ConnectionParametersImpl;
 import com.nokia.em.elm.comm.q1stackex.Q1ConnectionInfoEx;
 import com.nokia.em.elm.comm.q1stackex.Q1StackEx;
 import com.nokia.em.elm.model.ElmModelConnectionInfo;
-import com.nokia.em.poseidon.comm.StackInfo;
+import com.nokia.em.bts.trs.comm.StackInfo;
 import com.nokia.em.poseidon.trs.model.ModelConnectionInfo;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 

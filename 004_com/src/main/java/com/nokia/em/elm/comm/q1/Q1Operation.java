@@ -1,6 +1,6 @@
 package com.nokia.em.elm.comm.q1;
 
-import com.nokia.em.poseidon.comm.Operation;
+import com.nokia.em.bts.trs.comm.Operation;
 import com.nokia.em.poseidon.comm.q1.Q1Command;
 import com.nokia.em.poseidon.comm.q1.Q1CommandResponse;
 

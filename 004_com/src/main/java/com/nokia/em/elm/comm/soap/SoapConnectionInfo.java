@@ -1,6 +1,6 @@
 package com.nokia.em.elm.comm.soap;
 
-import com.nokia.em.poseidon.comm.ConnectionInfo;
+import com.nokia.em.bts.trs.comm.ConnectionInfo;
 import com.jalrorio.www.schemas.ne3s.commonTypes._1_0.Identity;
 
 import java.security.SecureRandom;

@@ -2,10 +2,10 @@ package com.nokia.em.elm.comm.soap;
 
 import com.nokia.em.elm.comm.ConnectionLostException;
 import com.nokia.em.elm.comm.xc.XCCommandResponse;
-import com.nokia.em.poseidon.comm.CommunicationStack;
-import com.nokia.em.poseidon.comm.ConnectionInfo;
-import com.nokia.em.poseidon.comm.NotificationListener;
-import com.nokia.em.poseidon.comm.StackProgressListener;
+import com.nokia.em.bts.trs.comm.CommunicationStack;
+import com.nokia.em.bts.trs.comm.ConnectionInfo;
+import com.nokia.em.bts.trs.comm.NotificationListener;
+import com.nokia.em.bts.trs.comm.StackProgressListener;
 import com.nokia.em.poseidon.frameworks.error.PException;
 
 import java.awt.event.ActionEvent;

@@ -3,7 +3,7 @@ package com.nokia.em.elm.comm.soap;
 import com.nokia.em.elm.comm.ConnectOperationImpl;
 import com.nokia.em.elm.comm.ConnectionParametersImpl;
 import com.nokia.em.elm.model.ElmModelConnectionInfo;
-import com.nokia.em.poseidon.comm.StackInfo;
+import com.nokia.em.bts.trs.comm.StackInfo;
 import com.nokia.em.poseidon.trs.model.ModelConnectionInfo;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 

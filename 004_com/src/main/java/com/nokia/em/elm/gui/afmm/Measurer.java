@@ -246,7 +246,7 @@ public class Measurer implements Runnable {
 		
 		afmmModel.addResults(link, resultsMap);
 		
-		List<AfmmReadSingleResultOperation> additionalOperations = factory.getAdditionalResultsReadOperations(link);
+		List<AfmmReadSingleResultOperation> additionalOperations = (List) factory.getAdditionalResultsReadOperations(link);
 		
 		// The empty braces create an anonymous subclass, needed if the group class is abstract.
 		ModelGroupOperationImpl resultsOperations = new ModelGroupOperationImpl(afmmModel, null, additionalOperations) {};

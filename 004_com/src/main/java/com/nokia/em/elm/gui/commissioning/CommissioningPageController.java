@@ -11,7 +11,9 @@ import com.nokia.em.elm.model.hw.xc.FHXCModelImpl;
 import com.nokia.em.poseidon.frameworks.help.PHelpRequest;
 import com.nokia.em.poseidon.frameworks.hmvc.ControllerEvent;
 import com.nokia.em.poseidon.frameworks.hmvc.ControllerListener;
-import com.nokia.em.poseidon.frameworks.hmvc.View;
+import com.nokia.em.poseidon.frameworks.hmvc.Controller;
+import com.nokia.em.poseidon.frameworks.hmvc.ControllerBase;
+import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.frameworks.wizard.PWizardGroup;
 import com.nokia.em.poseidon.gui.wizard.PWizardPageController;
 import com.nokia.em.poseidon.trs.model.ModelOperationImpl;
@@ -37,6 +39,25 @@ public abstract class CommissioningPageController extends PWizardPageController 
 	
     private CommissioningMainControl mainControl;
     private MoHandler moHandler = null;
+
+    /**
+     * The parent of the progress controllers this page starts. The wizard page is no hmvc
+     * controller, so this parent hands their created and destroyed notifications to the page's
+     * controllerCreated and controllerDestroyed.
+     */
+    private final Controller progressParent = new ControllerBase() {
+        @Override
+        public void controllerCreatedNotify(ControllerEvent event) {
+            super.controllerCreatedNotify(event);
+            controllerCreated(event);
+        }
+
+        @Override
+        public void controllerDestroyedNotify(ControllerEvent event) {
+            super.controllerDestroyedNotify(event);
+            controllerDestroyed(event);
+        }
+    };
 	  
     /**
      * Constructor for pages without an info label
@@ -156,7 +177,6 @@ public abstract class CommissioningPageController extends PWizardPageController 
      *
      * {@inheritDoc}
      */
-    @Override
     protected boolean onActivate() {
         return true;
     }
@@ -166,7 +186,6 @@ public abstract class CommissioningPageController extends PWizardPageController 
      *
      * {@inheritDoc}
      */
-    @Override
     protected boolean onNext() {
         return true;
     }
@@ -176,7 +195,6 @@ public abstract class CommissioningPageController extends PWizardPageController 
      *
      * {@inheritDoc}
      */
-    @Override
     protected boolean onPrevious() {
         return true;
     }
@@ -186,7 +204,6 @@ public abstract class CommissioningPageController extends PWizardPageController 
      *
      * {@inheritDoc}
      */
-    @Override
     protected boolean onFinish() {
         return true;
     }
@@ -196,7 +213,6 @@ public abstract class CommissioningPageController extends PWizardPageController 
      *
      * {@inheritDoc}
      */
-    @Override
     protected boolean onCancel() {
         return true;
     }
@@ -412,6 +428,21 @@ public abstract class CommissioningPageController extends PWizardPageController 
     	((ElmMainControlImpl)((CommissioningSubviewControl) this.mainControl).getMainControl()).helpRequested(new PHelpRequest(this.getHelpID()));
     }
     
+    /**
+     * Returns the parent controller for the progress controllers of this page.
+     */
+    public Controller getProgressParent() {
+        return progressParent;
+    }
+
+    /**
+     * Events of other controllers are not handled; the page acts only on the creation and
+     * destruction of its progress controllers.
+     */
+    public void processControllerEvent(ControllerEvent event) {
+        // NOP
+    }
+
     /**
      * {@inheritDoc}
      */

@@ -2,8 +2,8 @@ package com.nokia.em.elm.gui.commissioning;
 
 import com.nokia.em.poseidon.frameworks.error.PErrorDescription;
 import com.nokia.em.poseidon.frameworks.error.PException;
-import com.nokia.em.poseidon.frameworks.hmvc.View;
-import com.nokia.em.poseidon.frameworks.hmvc.swing.JPanelViewBase;
+import com.nokia.em.poseidon.frameworks.mvc.View;
+import com.nokia.em.poseidon.frameworks.mvc.swing.JPanelViewBase;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.widgets.uicl.PMultiLineLabel;
@@ -56,7 +56,6 @@ public abstract class CommissioningPageView extends JPanelViewBase {
     /**
      * {@inheritDoc}
      */
-    @Override
 	public void showError(Throwable t) {
     	// Only PException gets a user-facing error dialog; any other throwable is only logged.
     	if (t instanceof PException) {

@@ -67,7 +67,7 @@ public class CommissioningSubviewControl extends SubviewControlBase implements C
 			model.addGroup(group);
 		}
 
-		wizardController = new PWizardController(this, "CommissioningWizard", "Commissioning", model) {
+		wizardController = new PWizardController("CommissioningWizard", "Commissioning", model) {
 
             @Override
             public void generalHelpRequest() {
@@ -106,7 +106,7 @@ public class CommissioningSubviewControl extends SubviewControlBase implements C
 	@Override
 	public void insertPageGroupAfterCurrent(WizardGroupEx group) {
 		PWizardPage currentPage = model.getCurrentPage();
-		WizardGroupEx currentGroup = (WizardGroupEx)currentPage.getGroup();
+		WizardGroupEx currentGroup = (WizardGroupEx)((CommissioningPageController)currentPage).getGroup();
 		model.addGroup(group, model.indexOfPageGroup(currentGroup.getGroupId()) + 1);
 
 		((PWizardView)wizardController.getView()).showPage(currentPage, currentPage);

@@ -117,8 +117,6 @@ public class ReportPageView extends CommissioningPageView
 		}
 
 		PTreeViewController treeViewController = new PTreeViewController(
-				getPageController().getMainControl().getPoseidon(),
-				getPageController(),
 				model, "SITENAME");
 		CommissioningTreeView treeView = new CommissioningTreeView(getPageController().getMainControl().getPoseidon(), treeViewController, "SITENAME2");
 		

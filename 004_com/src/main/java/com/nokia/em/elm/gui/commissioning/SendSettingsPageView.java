@@ -73,7 +73,7 @@ public class SendSettingsPageView extends CommissioningPageView implements PProg
 
 		// create progress panel, hidden by default
 		final PProgressPanelView progressPanel = new PProgressPanelView();
-		progressController = new PProgressController(getPageController(), "");
+		progressController = new PProgressController(getPageController().getProgressParent(), "");
 		progressPanel.setController(progressController);
 		progressController.setProgressView(progressPanel);
 		// Completing an empty operation puts the new controller into its finished state before the
@@ -113,8 +113,7 @@ public class SendSettingsPageView extends CommissioningPageView implements PProg
 			}
 		}
 
-		PTreeViewController treeViewController = new PTreeViewController(getPageController().getMainControl()
-				.getPoseidon(), getPageController(), settingsModel, "SITENAME");
+		PTreeViewController treeViewController = new PTreeViewController(settingsModel, "SITENAME");
 
 		CommissioningTreeView treeView = new CommissioningTreeView(getPageController().getMainControl().getPoseidon(),
 				treeViewController, "SITENAME2");

@@ -60,6 +60,7 @@ import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
 import com.nokia.em.poseidon.frameworks.progress.PProgressSource;
 import com.nokia.em.poseidon.gui.main.PCoreView;
+import com.nokia.em.poseidon.gui.print.PPrintConstants;
 import com.nokia.em.poseidon.gui.print.PPrintControl;
 import com.nokia.em.poseidon.services.conninfo.ConnectionEvent;
 import com.nokia.em.poseidon.services.conninfo.ConnectionEventListener;
@@ -101,6 +102,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.MessageFormat;
+import java.util.Map;
+import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -597,7 +600,10 @@ public class ElmMainControlImpl
    	    PmPrintableDoc printableDoc=new PmPrintableDoc(pmModelGroup);
 	    Set progressListener = new HashSet();
 	    progressListener.add(this);
-	    new PPrintControl(this, getPoseidon(), getPoseidon().getSettings(), "", printableDoc, progressListener, "Print Performance Data");
+	    Map<String, Object> printProperties = new HashMap<String, Object>();
+	    printProperties.put(PPrintConstants.PARENT_FRAME, getPoseidon().getMainView());
+	    printProperties.put(PPrintConstants.DIALOG_TITLE, "Print Performance Data");
+	    new PPrintControl(printableDoc, printProperties);
 	}
 
 	public void printCrossConnectionsRequest() {

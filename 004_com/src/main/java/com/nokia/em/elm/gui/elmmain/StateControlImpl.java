@@ -386,7 +386,7 @@ public class StateControlImpl implements StateControl, PStateHolder {
         if (!byPassCLCommunication) {
             try {
                 stateService.block(new PBlockEvent(mainController, this.blocker != null));
-            } catch(PStateException e) {
+            } catch(RuntimeException e) {
                 Logger.getLogger(this.getClass()).error("State exception", e);
             }
         }

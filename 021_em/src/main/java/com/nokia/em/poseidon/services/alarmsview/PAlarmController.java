@@ -3,6 +3,8 @@ package com.nokia.em.poseidon.services.alarmsview;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.alarm.PAlarmEntry;
 import com.nokia.em.poseidon.frameworks.alarm.PAlarmUtils;
+import com.nokia.em.poseidon.frameworks.help.PHelpRequest;
+import com.nokia.em.poseidon.frameworks.help.PHelpRequestListener;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
@@ -67,6 +69,9 @@ public class PAlarmController extends ControllerBase implements PAlarmViewServic
 
     /** Set of GUI event listeners */
     private Set<PAlarmGuiListener> myGuiListeners;
+
+    /** Set of help request listeners */
+    private Set<PHelpRequestListener> myHelpRequestListeners;
 
     /** Path where applications can set alarms saving path */
     private String myAppSetSavingPath;
@@ -249,6 +254,14 @@ public class PAlarmController extends ControllerBase implements PAlarmViewServic
      *            The selected alarm.
      */
     protected void alarmHelpRequested(PAlarmEntry alarm) {
+        // Registered help request listeners handle the alarm's help id themselves.
+        if ((alarm != null) && (alarm.getHelpId() != null) && !myHelpRequestListeners.isEmpty()) {
+            PHelpRequest request = new PHelpRequest(alarm.getHelpId());
+            for (PHelpRequestListener listener : myHelpRequestListeners) {
+                listener.helpRequested(request);
+            }
+            return;
+        }
         // Without an alarm-specific help id, the view-level help topic from the bundle is opened
         // instead.
         if ((alarm != null) && (alarm.getHelpId() != null)) {
@@ -457,6 +470,17 @@ public class PAlarmController extends ControllerBase implements PAlarmViewServic
     }
 
     /**
+     * Adds a help request listener.
+     * 
+     * @param listener
+     */
+    public void addHelpRequestListener(PHelpRequestListener listener) {
+        if (null != listener) {
+            myHelpRequestListeners.add(listener);
+        }
+    }
+
+    /**
      * Returns the alarm date format.
      * 
      * @return the date format
@@ -661,6 +685,7 @@ public class PAlarmController extends ControllerBase implements PAlarmViewServic
     public void start() {
         // Init instance variables
         myGuiListeners = Collections.synchronizedSet(new HashSet<PAlarmGuiListener>());
+        myHelpRequestListeners = Collections.synchronizedSet(new HashSet<PHelpRequestListener>());
         myAlarmFilter = new PAlarmFilter();
         myResourceBundle = I18n.getI18n().getBundle(getClass());
         mySettings = PSettings.getInstance();
@@ -692,6 +717,7 @@ public class PAlarmController extends ControllerBase implements PAlarmViewServic
         PoseidonRuntime.getRuntime().getRegistry(ApplicationRegistry.class).removeRegistryListener(
                 this);
         myGuiListeners.clear();
+        myHelpRequestListeners.clear();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.nokia.em.poseidon.services.alarmsview;
 
+import com.nokia.em.poseidon.frameworks.help.PHelpRequestListener;
 import com.nokia.em.poseidon.services.alarms.PAlarmChangeListener;
 
 import java.text.DateFormat;
@@ -45,6 +46,12 @@ public interface PAlarmViewService extends PAlarmChangeListener
      * @param listenerToRemove an existing state listener.
      */
     void removeAlarmListener(PAlarmGuiListener listenerToRemove);	
+
+    /**
+     * Add a listener that handles the help requests of the alarm view.
+     * @param listener a help request listener.
+     */
+    void addHelpRequestListener(PHelpRequestListener listener);
     
     
     /**

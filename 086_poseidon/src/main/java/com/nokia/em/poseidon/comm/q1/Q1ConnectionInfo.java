@@ -1,6 +1,6 @@
 package com.nokia.em.poseidon.comm.q1;
 
-import com.nokia.em.poseidon.comm.ConnectionInfo;
+import com.nokia.em.bts.trs.comm.ConnectionInfo;
 
 /**
  * Connection information of a Q1 stack: besides host, user and password, whether the node is

@@ -31,7 +31,7 @@ public class CommissioningTreeView extends PTreeViewPanelView {
    *          the title
    */
   public CommissioningTreeView(Poseidon poseidon, PTreeViewController viewController, String title) {
-    super(poseidon, viewController, title);
+    super(viewController, title);
   }
 
   /**

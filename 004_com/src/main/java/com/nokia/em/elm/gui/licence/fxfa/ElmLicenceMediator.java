@@ -22,6 +22,7 @@ import com.nokia.em.poseidon.services.licence.PLicenceMediator;
 import com.nokia.em.poseidon.trs.model.ModelChangeEvent;
 import com.nokia.em.poseidon.trs.model.ModelChangeListener;
 import com.nokia.em.poseidon.trs.model.hw.HwModelGroup;
+import com.nokia.widgets.progress.models.ProgressBarModel;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -257,7 +258,45 @@ public class ElmLicenceMediator implements PLicenceMediator, PProgressListener, 
     /*
      * From PLicenceMediator
      */
+     public void downloadLicence(PLicence licence, ProgressBarModel watch) {
+         downloadLicence(licence, new ProgressBarModelUpdater(watch));
+     }
+
+    /*
+     * From PLicenceMediator
+     */
      public void uploadLicences(List licences, PProgressListener listener) {
+     }
+
+    /*
+     * From PLicenceMediator
+     */
+     public void uploadLicences(List<PLicence> licences, ProgressBarModel progressWatch) {
+         uploadLicences((List) licences, new ProgressBarModelUpdater(progressWatch));
+     }
+
+     /**
+      * Shows the progress of an operation in the progress bar model that the licence service
+      * hands to the mediator.
+      */
+     private static class ProgressBarModelUpdater implements PProgressListener {
+         private final ProgressBarModel watch;
+
+         ProgressBarModelUpdater(ProgressBarModel watch) {
+             this.watch = watch;
+         }
+
+         public void operationUpdated(PProgressEvent event) {
+             watch.setMinimumValue(event.getMin());
+             watch.setMaximumValue(event.getMax());
+             watch.setCurrentValue(event.getCurrent());
+             watch.setProgressText(event.getOperation());
+             watch.setIndeterminated(!event.isPredictable());
+         }
+
+         public void operationCompleted(PProgressEvent event) {
+             operationUpdated(event);
+         }
      }
      
     /*

@@ -15,6 +15,7 @@ import com.nokia.em.poseidon.frameworks.hmvc.ControllerListener;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
 import com.nokia.em.poseidon.gui.licence.PLicenceChangeListener;
+import com.nokia.em.poseidon.gui.licence.PLicenceValidator;
 import com.nokia.em.poseidon.services.licence.PLicence;
 import com.nokia.em.poseidon.services.licence.PLicenceService;
 import com.nokia.em.poseidon.services.licence.PLicenceServiceImpl;
@@ -53,6 +54,7 @@ public class LicencePanelControllerBTSFIU extends ControlBase
     private LicencePanelViewBTSFIU view;
     private Poseidon myPoseidon;
     private PLicenceService myService;
+    private ElmLicenceMediator myMediator;
     FtpConnectionInfo myFtpTransferInfo;
     private Set myHelpRequestListeners = Collections.synchronizedSet( new HashSet());
     private int myMediatorsCount;
@@ -75,15 +77,17 @@ public class LicencePanelControllerBTSFIU extends ControlBase
         myService =
             (PLicenceService)myPoseidon.getService(PLicenceService.class);
         if(myService == null){
-            myService = new PLicenceServiceImpl(myPoseidon);
+            myService = new PLicenceServiceImpl();
+            ((PLicenceServiceImpl) myService).start();
         }
         lmModel     = (LMModelGroup) mainController.getModelRoot().
           getModelGroup("lm");
         hwModel     = (ElmHwModelGroup) mainController.getModelRoot().
         getModelGroup(HwModelGroup.class);
         
+        myMediator = new ElmLicenceMediator(this,(LMModelGroupFxFA)lmModel);
         ((PLicenceServiceImpl)myPoseidon.
-                getService(PLicenceService.class)).addMediator(new ElmLicenceMediator(this,(LMModelGroupFxFA)lmModel));
+                getService(PLicenceService.class)).addMediator(myMediator);
             
         // The view must exist before licences are requested, since their arrival calls into view.
         initView();
@@ -153,7 +157,13 @@ public class LicencePanelControllerBTSFIU extends ControlBase
         {
             // A false result means the service does not accept this target element, reported with
             // code 1.
-            boolean supported = myService.downloadLicence(licence, listener);
+            // The download goes to this controller's own mediator, which reports to the view's
+            // progress listener; the service would hand the mediator a progress bar model.
+            boolean supported = myMediator.getElementType().equals(licence.getElementType());
+            if (supported)
+            {
+                myMediator.downloadLicence(licence, listener);
+            }
             if (supported)
             {
                 logger.debug("Licence file downloading started. File: "+ licence.getFileId());    
@@ -357,6 +367,13 @@ public class LicencePanelControllerBTSFIU extends ControlBase
 
     public Collection getLicences(){
         return null;
+    }
+
+    /**
+     * The view checks a licence file itself (readable, not too large) before it is downloaded,
+     * and the ELM mediator sends no validator, so none is kept.
+     */
+    public void addLicenceFileValidator(PLicenceValidator validator){
     }
     
     /**

@@ -58,6 +58,14 @@ public class CfgBoolean extends CfgItemImpl {
         return Boolean.TRUE.equals(getValue());
     }
 
+    /**
+     * A convenience method which sets the contained value from a boolean.
+     * @param selected the new value.
+     */
+    public void setSelected(boolean selected) {
+        setValue(Boolean.valueOf(selected));
+    }
+
     @Override
     protected void cloneFieldsTo(CfgItemImpl aClonedItem) {
         CfgBoolean myClonedItem = (CfgBoolean) aClonedItem;

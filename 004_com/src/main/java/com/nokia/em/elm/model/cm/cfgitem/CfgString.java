@@ -34,6 +34,30 @@ public class CfgString extends CfgItemImpl {
         return multilineMode;
     }
 
+    /**
+     * Checks whether text may be typed into a string item: printable ASCII characters only, and
+     * line breaks only in multiline mode. Null (nothing inserted) is legal.
+     * @param text the text to insert
+     * @param multiline true if line breaks are allowed
+     * @return true if every character is legal
+     */
+    public static boolean isLegalString(String text, boolean multiline) {
+        if (text == null) {
+            return true;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\n' || c == '\r') {
+                if (!multiline) {
+                    return false;
+                }
+            } else if (c < 0x20 || c > 0x7e) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Override
     public ValidationResult validate(Object value) {
         if (value == null) {

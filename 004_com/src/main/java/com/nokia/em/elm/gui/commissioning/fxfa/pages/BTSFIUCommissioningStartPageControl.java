@@ -85,7 +85,7 @@ public class BTSFIUCommissioningStartPageControl extends CommissioningStartPageC
 
 		}
 
-		PProgressController progressController = new PProgressController(this, "dada");
+		PProgressController progressController = new PProgressController(getProgressParent(), "dada");
 		commissioningStartView.getProgressPanel().setController(progressController);
 		progressController.setProgressView(commissioningStartView.getProgressPanel());
 		groupOp.addProgressListener(progressController);

@@ -13,6 +13,7 @@ import com.nokia.em.poseidon.frameworks.error.PException;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.gui.error.PErrorDialog;
 import com.nokia.em.poseidon.gui.error.PErrorHandler;
+import com.nokia.em.poseidon.gui.print.PPrintConstants;
 import com.nokia.em.poseidon.gui.print.PPrintControl;
 import com.nokia.em.poseidon.trs.gui.properties.ControlBase;
 import com.nokia.em.poseidon.trs.model.ModelChangeEvent;
@@ -24,6 +25,8 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -275,7 +278,10 @@ public class CrossConnectionSubviewsControl_XC_22 extends CrossConnectionSubView
 		PSettings settings = mainControl.getPoseidon().getSettings();
 		Set printableControls = new HashSet();
 		printableControls.add(mainControl);
-		new PPrintControl(this, mainControl.getPoseidon(), settings, "CROSSCONNECTIONGUI.printing.", doc, printableControls, "Print Cross-Connections");		
+		Map<String, Object> printProperties = new HashMap<String, Object>();
+		printProperties.put(PPrintConstants.PARENT_FRAME, mainControl.getPoseidon().getMainView());
+		printProperties.put(PPrintConstants.DIALOG_TITLE, "Print Cross-Connections");
+		new PPrintControl(doc, printProperties);		
 		
 	}
 

@@ -113,7 +113,7 @@ class AlignmentPageView extends CommissioningPageView implements CfgItemListener
 
         JPanel panel = new JPanel(new FormLayout("12px, pref, pref", "4px, pref")); // Will contain the apply button
         panel.add(new JButton(applyAction), cc.xy(2, 2));
-        progressController = new ProgressControlEx(getPageController());
+        progressController = new ProgressControlEx(getPageController().getProgressParent());
         panel.add(progressController.getPanelView(), cc.xy(3, 2));
 
         pb.appendRow("pref");

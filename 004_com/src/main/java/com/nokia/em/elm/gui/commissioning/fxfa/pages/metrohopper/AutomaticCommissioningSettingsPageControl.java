@@ -242,7 +242,7 @@ public class AutomaticCommissioningSettingsPageControl extends MetroCommissionPa
 				rows.add(row);
 			}
 		}
-		channelConfig.setData(rows);
+		channelConfig.setData((List) rows);
 		return channelConfig;
 	}
 

@@ -209,7 +209,7 @@ public class ManualCommissioningSettingsPageControl extends MetroCommissionPageC
 		ModelOperationImpl measureOperation = MetroHopperCommissioningUtils.getChangeSpacingOperation(
 				getMainControl().getModelRoot(), getMetroHopperSdn(), cfgItem, table);
 
-		final PProgressController progressControl = new PProgressController(this, ""
+		final PProgressController progressControl = new PProgressController(getProgressParent(), ""
 				+ I18n.getI18n().getBaseBundle().getString(
 						"CommissioningWizardGui.MetroHopper.ManualPage.ProgressDialog.Title_Text"));
 		((ManualCommissioningSettingsPageView) getView()).getProgressPanel().setController(

@@ -108,7 +108,7 @@ public class MetroHopperAlignmentControl extends CommissioningPageController
                 false,
                 false
         );
-        final PProgressController control = new PProgressController( this, I18n.getI18n()
+        final PProgressController control = new PProgressController( getProgressParent(), I18n.getI18n()
                 .getBaseBundle()
                 .getString(
                         "CommissioningWizardGui.MetroHopper.ManualPage.ProgressDialog.Title_Text" ),

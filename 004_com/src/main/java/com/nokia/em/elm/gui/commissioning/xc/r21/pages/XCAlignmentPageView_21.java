@@ -156,7 +156,7 @@ class XCAlignmentPageView_21 extends XCAlignmentPageView implements
 
         // onCompleted re-enables Apply and Next and restores Back, undoing what applyPressed
         // disabled.
-        progressPanel = new OperationProgressPanel(controller, 0L) {
+        progressPanel = new OperationProgressPanel(controller.getProgressParent(), 0L) {
             @Override
             protected void onCompleted() {
                 ((XCAlignmentPageControl_21) XCAlignmentPageView_21.this.controller).getApplyAction().setEnabled(true);

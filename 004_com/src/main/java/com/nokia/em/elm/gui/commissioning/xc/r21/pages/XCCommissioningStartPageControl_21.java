@@ -136,7 +136,7 @@ public class XCCommissioningStartPageControl_21 extends CommissioningStartPageCo
                  }
            );
            
-        PProgressController progressController = new PProgressController(this, "dada");
+        PProgressController progressController = new PProgressController(getProgressParent(), "dada");
         commissioningStartView.getProgressPanel().setController(progressController);
         progressController.setProgressView(commissioningStartView.getProgressPanel());
 

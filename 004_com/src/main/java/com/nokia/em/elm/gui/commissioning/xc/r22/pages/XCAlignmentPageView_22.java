@@ -137,7 +137,7 @@ class XCAlignmentPageView_22 extends XCAlignmentPageView implements CfgItemListe
         // The progress panel re-enables Apply and Next and restores Back only on completion;
         // onError does nothing, so after a failure those controls stay in whatever state
         // onCompleted leaves them.
-        progressPanel = new OperationProgressPanel(controller,0L) {
+        progressPanel = new OperationProgressPanel(controller.getProgressParent(), 0L) {
 			
 			@Override
 			protected void onCompleted() {

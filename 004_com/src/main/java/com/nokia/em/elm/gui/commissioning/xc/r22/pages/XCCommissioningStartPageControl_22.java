@@ -371,7 +371,7 @@ public class XCCommissioningStartPageControl_22 extends
 			}
 		});
 
-		PProgressController controller = new PProgressController(this, "dada");
+		PProgressController controller = new PProgressController(getProgressParent(), "dada");
 		commissioningStartView.getProgressPanel().setController(controller);
 		controller.setProgressView(commissioningStartView.getProgressPanel());
 
@@ -621,7 +621,7 @@ public class XCCommissioningStartPageControl_22 extends
 		commissioningStartView.setHwScanOngoing(true);
 		commissioningStartView.updateUIState();
 		
-		PProgressController controller = new PProgressController(this, "dada");
+		PProgressController controller = new PProgressController(getProgressParent(), "dada");
 		commissioningStartView.getProgressPanel().setController(controller);
 		controller.setProgressView(commissioningStartView.getProgressPanel());
 

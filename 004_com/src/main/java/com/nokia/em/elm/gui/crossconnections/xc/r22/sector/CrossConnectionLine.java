@@ -3,8 +3,10 @@ package com.nokia.em.elm.gui.crossconnections.xc.r22.sector;
 import com.nokia.em.elm.model.crossconnections.CrossConnection;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 import java.util.Iterator;
@@ -95,6 +97,32 @@ public class CrossConnectionLine {
 		}
 		
 		return intersects;
+	}
+
+	/**
+	 * Sets the shapes this line is drawn with; they are also the areas tested by intersects.
+	 * 
+	 * @param lineSegments
+	 *            the segments in the parent container's coordinate system.
+	 */
+	public void setLineSegments(List<Shape> lineSegments) {
+		this.lineSegments = lineSegments;
+	}
+
+	/**
+	 * Draws the segments of this line in the colour of its state.
+	 * 
+	 * @param g
+	 *            the graphics of the parent container.
+	 */
+	public void draw(Graphics2D g) {
+		if (lineSegments != null) {
+			g.setColor(getColor());
+			g.setStroke(new BasicStroke(STROKE_WEIGHT));
+			for (Shape shape : lineSegments) {
+				g.draw(shape);
+			}
+		}
 	}
 
 	/**
