@@ -29,6 +29,9 @@ public class PComboBox extends JComboBox implements PropertyChangeListener {
     /** The empty item when it is not a String (e.g. a ComboBoxValue); null when there is none. */
     private Object emptyValue;
 
+    /** The value the box had before the user changed it: the baseline of the change check. */
+    private Object unmodifiedValue;
+
     public PComboBox() {
         super();
         init();
@@ -118,6 +121,21 @@ public class PComboBox extends JComboBox implements PropertyChangeListener {
         Object selected = getSelectedItem();
         return selected == null || (emptyItem != null && emptyItem.equals(selected))
                 || (emptyValue != null && emptyValue.equals(selected));
+    }
+
+    /** Marks the box as required but missing when it is mandatory and has no value. */
+    public void updateIsRequiredAndMissingProperty() {
+        putClientProperty(ClientProperties.REQUIRED_BUT_MISSING, Boolean.valueOf(isMandatoryEntry() && isMissing()));
+    }
+
+    /** Sets the value the box had before the user changed it. */
+    public void setUnmodifiedValue(Object value) {
+        unmodifiedValue = value;
+    }
+
+    /** The value the box had before the user changed it; null when none was set. */
+    public Object getUnmodifiedValue() {
+        return unmodifiedValue;
     }
 
     /** The width of the popup when it opens (at least the width of the box); 0: as wide as the box. */

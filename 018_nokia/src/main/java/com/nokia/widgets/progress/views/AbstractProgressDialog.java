@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 import java.util.Iterator;
 import java.util.Observable;
 import java.util.Observer;
@@ -41,6 +42,9 @@ public abstract class AbstractProgressDialog extends JDialog implements Observer
     protected JButton myCloseButton = new JButton(WidgetResources.getString("CloseAction_Text"));
     protected final Set<GuiListener> myGuiListeners = new CopyOnWriteArraySet<GuiListener>();
 
+    /** The listener set with setProgressWindowListener, or null. */
+    private WindowListener myProgressWindowListener;
+
     public AbstractProgressDialog(Window parent, ProgressDialogController controller) {
         super(parent);
         myController = controller;
@@ -51,6 +55,20 @@ public abstract class AbstractProgressDialog extends JDialog implements Observer
                 fireGuiEvent(new ProgressGuiEvent(CLOSE_ACTION));
             }
         });
+    }
+
+    /**
+     * Sets the listener told about the window events of this dialog (for example the user closing
+     * it), replacing the one set before.
+     */
+    public void setProgressWindowListener(WindowListener listener) {
+        if (myProgressWindowListener != null) {
+            removeWindowListener(myProgressWindowListener);
+        }
+        myProgressWindowListener = listener;
+        if (listener != null) {
+            addWindowListener(listener);
+        }
     }
 
     /** The progress view of the controller's progress control, placed in the middle. */

@@ -18,6 +18,14 @@ public interface Configurable {
 
     void setReleaseVersion(String version);
 
+    /**
+     * Returns the release version last set through {@link #setReleaseVersion(String)}; an
+     * application that keeps no release version returns null.
+     */
+    default String getReleaseVersion() {
+        return null;
+    }
+
     void setNEVersion(String version);
 
     /**

@@ -15,13 +15,16 @@ import com.nokia.em.poseidon.services.state.Mode;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.PCmdLineParams;
 import com.nokia.em.poseidon.util.PSettings;
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
-import com.nokia.em.sitemgr.gui.status.PStatusBarView;
+import com.nokia.em.poseidon.util.file.IOUtils;
+import com.nokia.em.poseidon.util.NokiaPalette;
+import com.nokia.em.sitemgr.gui.status.StatusPanel;
 import com.nokia.em.sitemgr.plugin.Configurable;
 
 import java.awt.Color;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.BufferedInputStream;
+import java.io.InputStream;
 
 import javax.swing.UIManager;
 
@@ -33,6 +36,14 @@ import org.apache.log4j.Logger;
  * 
  */
 public class BTSApplication implements Application, Configurable {
+    /**
+     * Key under which the feature flag settings are created; getBTSSettings passes it to
+     * BTSFeatureSettings.
+     */
+    public static final String FEATURE_FLAG = "feature_flag";
+
+    private static final String FEATUREFLAG_FILE_EXTENSION = "FeatureFlag.properties";
+
     private static final String MODE_PROPERTY = "mode";
 
     private PSettings mySettings = null;
@@ -57,11 +68,15 @@ public class BTSApplication implements Application, Configurable {
 
     private String myReleaseVersion;
 
+    private String myBuildVersion;
+
     private String myNEVersion;
 
     private AppDescription myAppDescription;
 
     private BTSCloseDataProvider myCloseDataProvider;
+
+    private BTSFeatureSettings myBTSSettings;
 
     static {
         // These UIManager entries are set once when the class loads, before any instance or UI is
@@ -70,13 +85,13 @@ public class BTSApplication implements Application, Configurable {
 
         // Setup color values for base cells
         UIManager.put("NokiaBTSManagerButton.select",
-                SiteMgrPalette.LNF_SELECTION);
+                NokiaPalette.LNF_SELECTION);
         UIManager.put("NokiaBTSManagerButton.selectlight",
-                SiteMgrPalette.LNF_LARGE_COLOURED_AREA);
+                NokiaPalette.LNF_LARGE_COLOURED_AREA);
         UIManager.put("NokiaBTSManagerButton.focus",
-                SiteMgrPalette.LNF_SELECTION);
+                NokiaPalette.LNF_SELECTION);
         UIManager.put("NokiaBTSManagerButton.rollover",
-                SiteMgrPalette.WHITE);
+                NokiaPalette.WHITE);
         UIManager.put("NokiaBTSManagerButton.selectedrollover",
                 brightBlue);
         UIManager.put("NokiaBTSManagerButton.emptyslot", new Color(160, 160,
@@ -224,8 +239,8 @@ public class BTSApplication implements Application, Configurable {
     public void setSecureConnection(boolean aSecure) {
         // Without a session the status bar property is left unchanged.
         if (null != mySession) {
-            String property = aSecure ? PStatusBarView.SECURE_CONNECTION
-                    : PStatusBarView.UNSECURE_CONNECTION;
+            String property = aSecure ? StatusPanel.SECURE_CONNECTION
+                    : StatusPanel.UNSECURE_CONNECTION;
             myAppDescription.setProperty(
                     "statusbarConnectionSecurity", property);
         }
@@ -330,13 +345,17 @@ public class BTSApplication implements Application, Configurable {
         return myReleaseVersion;
     }
 
+    public String getBuildVersion() {
+        return myBuildVersion;
+    }
+
     /**
      * @see com.nokia.em.poseidon.plugin.application.Application#initialize()
      */
     public void initialize() {
 
         String param = ConfigurationManager.getInstance()
-                .getCurrentConfiguration().parseFromProperties().getFirstValue(
+                .getConfiguration().parseFromProperties().getFirstValue(
                 "no_file_transfer_protocol_query");
 
         // Only the exact string "true" disables the query; anything else, or no value, leaves the
@@ -350,7 +369,7 @@ public class BTSApplication implements Application, Configurable {
                 .getStringProperty("internalName"));
         // Expected to set up StaticInfo with this application; startUp uses StaticInfo.addEvent
         // afterwards, so initialize must run first.
-        new StaticInfo(this, PoseidonRuntime.getRuntime().getParameters());
+        StaticInfo.initParams(this, PoseidonRuntime.getRuntime().getParameters());
     }
 
     /**
@@ -427,6 +446,10 @@ public class BTSApplication implements Application, Configurable {
         logVersions();
     }
     
+    public void setBuildVersion(String buildVersion) {
+        myBuildVersion = buildVersion;
+    }
+
     public void setNEVersion(String newVersion) {
         myNEVersion = newVersion;
         myLogger.debug("NEVersion is " + myNEVersion);
@@ -477,5 +500,36 @@ public class BTSApplication implements Application, Configurable {
         // Always applied, and the default range is used when the release is not WN or the version
         // cannot be parsed.
         CoreAsset.setFTPServerPortRange(range);
+    }
+
+    /**
+     * Returns the feature flag settings of the manager. Key will be FEATURE_FLAG, or value
+     * "feature_flag".
+     * 
+     * The settings are loaded from "featureflag/&lt;manager type&gt;FeatureFlag.properties" on the class path.
+     * 
+     * @return BTS configuration file.
+     */
+    public PSettings getBTSSettings() {
+        if (myBTSSettings == null) {
+            // A null manager type gives the resource name
+            // "featureflag/nullFeatureFlag.properties".
+            String managerType = (String) PoseidonRuntime.getRuntime().getRuntimeProperty("manageType");
+            myBTSSettings = new BTSFeatureSettings(FEATURE_FLAG);
+            InputStream file = this.getClass().getClassLoader().getResourceAsStream("featureflag/" + managerType + FEATUREFLAG_FILE_EXTENSION);
+            if (file == null) {
+                throw new RuntimeException("feature flag configuration file not found.");
+            }
+            BufferedInputStream inputStream = null;
+            try {
+                inputStream = new BufferedInputStream(file);
+                myBTSSettings.load(inputStream);
+            } catch (Exception ex) {
+                myLogger.error("Loading settings failed", ex);
+            } finally {
+                IOUtils.closeQuietly(inputStream);
+            }
+        }
+        return myBTSSettings;
     }
 }

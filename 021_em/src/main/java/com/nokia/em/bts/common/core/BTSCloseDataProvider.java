@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.core;
 
 import com.nokia.em.sitemgr.operations.close.CloseDataProvider;
-import com.nokia.em.sitemgr.operations.close.DataSaveStatus;
-import com.nokia.em.sitemgr.operations.close.SaveDetail;
+import com.nokia.em.poseidon.core.DataSaveStatus;
+import com.nokia.em.poseidon.core.SaveDetail;
 
 import java.util.List;
 import java.util.Set;

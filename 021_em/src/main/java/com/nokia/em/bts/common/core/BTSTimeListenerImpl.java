@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.core;
 import com.nokia.em.bts.common.factory.StaticInfo;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
-import com.nokia.em.bts.coreasset.time.BTSTimeListener;
+import com.nokia.em.bts.rp.master.time.BTSTimeListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.appcomm.PMessage;
 

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.core;
 
-import com.nokia.em.sitemgr.operations.close.DataSaveStatus;
+import com.nokia.em.poseidon.core.DataSaveStatus;
 
 /**
  * This interface is to be implemented by the views that report

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.core;
 
 import com.nokia.em.bts.common.factory.StaticInfo;
-import com.nokia.em.bts.coreasset.connection.HandShakeListener;
+import com.nokia.em.bts.rp.master.connection.HandShakeListener;
 
 import org.apache.log4j.Logger;
 

@@ -2,9 +2,9 @@ package com.nokia.em.bts.common.core;
 
 import com.nokia.em.bts.common.view.AbstractViewFactory;
 import com.nokia.em.bts.coreasset.CoreAsset;
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
-import com.nokia.em.bts.coreasset.connection.ConnectionInfoAdapter;
-import com.nokia.em.bts.coreasset.time.TimeZoneChangeListener;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.connection.ConnectionInfoAdapter;
+import com.nokia.em.bts.rp.master.time.TimeZoneChangeListener;
 
 import javax.swing.SwingUtilities;
 

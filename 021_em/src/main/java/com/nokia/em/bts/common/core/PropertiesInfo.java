@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.core;
 
 import com.nokia.em.bts.common.factory.BTSFactory;
 import com.nokia.em.bts.common.factory.StaticInfo;
-import com.nokia.em.bts.coreasset.snapshot.SaverProgressListener;
-import com.nokia.em.bts.coreasset.snapshot.SnapshotSaver;
+import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
+import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;

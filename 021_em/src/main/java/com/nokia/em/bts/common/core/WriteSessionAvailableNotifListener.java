@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.core;
 
-import com.nokia.em.bts.coreasset.connection.BTSNotificationListener;
-import com.nokia.em.bts.coreasset.message.BTSMessage;
-import com.nokia.em.bts.coreasset.message.WriteSessionAvailableNotification;
+import com.nokia.em.bts.rp.master.connection.BTSNotificationListener;
+import com.nokia.em.bts.rp.master.message.BTSMessage;
+import com.nokia.em.bts.rp.master.message.WriteSessionAvailableNotification;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.sitemgr.services.authorization.AuthorizationServiceImpl;
 

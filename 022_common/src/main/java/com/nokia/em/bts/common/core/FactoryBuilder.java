@@ -29,6 +29,7 @@ import com.nokia.em.poseidon.services.appcomm.PMessage;
 import com.nokia.em.poseidon.services.state.Mode;
 import com.nokia.em.poseidon.services.state.PErrorInfo;
 import com.nokia.em.poseidon.util.GeneralUtils;
+import com.nokia.em.poseidon.util.concurrency.SwingWorker;
 import com.nokia.em.sitemgr.services.commission.HWUnitInfo;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import com.nokia.em.sitemgr.services.semui.SemUI;
@@ -75,6 +76,8 @@ class FactoryBuilder implements AppCommProxyListener {
     private final CommissioningManager myCommissioningManager;
     
     private final Logger myLogger = Logger.getLogger(getClass());
+
+    private SwingWorker myBtsTimeWaitingThread = null;
 
     /**
      * Starts the configuration and commissioning managers for the connection
@@ -165,6 +168,13 @@ class FactoryBuilder implements AppCommProxyListener {
      */
     BTSFactory getFactory() {
         return myFactory;
+    }
+
+    /**
+     * @return the worker waiting for the BTS time, or null when none is running
+     */
+    SwingWorker getBtsTimeWaitingThread() {
+        return myBtsTimeWaitingThread;
     }
 
     /**

@@ -48,6 +48,7 @@ import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
 import com.nokia.em.sitemgr.gui.status.PAppStatusBarBalloonMessage;
 import com.nokia.em.sitemgr.gui.status.PAppStatusBarMessage;
+import com.nokia.em.poseidon.util.concurrency.SwingWorker;
 import com.nokia.em.sitemgr.services.commission.ScfSender;
 import com.nokia.em.sitemgr.services.semui.SemUI;
 import com.nokia.em.sitemgr.services.state.ConnectState;
@@ -187,6 +188,19 @@ public class Session extends Observable implements PPlugin, SnapshotSaver, Conne
     private boolean myUIBuildingReady = false;
 
     private boolean myShouldRefreshView = false;
+
+    /**
+     * Returns reference to BTSTimeveWaitingThread.
+     * 
+     * @return SwingWorker
+     */
+    SwingWorker getBTSTimeWaitingThread() {
+        // Not yet built
+        if (myFactoryBuilder == null) {
+            return null;
+        }
+        return myFactoryBuilder.getBtsTimeWaitingThread();
+    }
 
     /** Returns the current factory
      * @return The current factory

@@ -1554,6 +1554,21 @@ public final class StaticDialogs
     }
 
     /**
+     * Shows a notification in the right bottom corner of the main window, dismissed after the
+     * notification's default delay.
+     *
+     * @param headline notification headline
+     * @param message notification text
+     */
+    public static void sendNotificationOnRightBottom(String headline, String message) {
+        UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().
+                getService(UserInterface.class);
+        Component parent = ui.getFrame();
+        Notification notification = new Notification(parent, headline, message);
+        notification.setVisible(true);
+    }
+
+    /**
      * Show "read Only mode" error dialog.
      *
      * @param parent Component parent dialog

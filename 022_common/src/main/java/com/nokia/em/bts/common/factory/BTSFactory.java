@@ -4,10 +4,13 @@ import com.nokia.em.bts.common.action.ActionRegistryAccess;
 import com.nokia.em.bts.common.action.impl.SWUpdateAction;
 import com.nokia.em.bts.common.core.ActivationListener;
 import com.nokia.em.bts.common.core.ActivationManager;
+import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.common.view.AbstractViewFactory;
 import com.nokia.em.bts.common.view.alarm.AlarmMediator;
 import com.nokia.em.bts.common.view.alarm.AlarmMediatorImpl;
 import com.nokia.em.bts.common.view.statusbar.Statusbar;
+import com.nokia.em.bts.coreasset.configuration.BTSConfigurationManager;
+import com.nokia.em.bts.coreasset.configuration.Site;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
@@ -105,6 +108,15 @@ public abstract class BTSFactory
      */
     public AbstractViewFactory getViewFactory() {
         return myViewFactory;
+    }
+
+    /**
+     * @return The site model object: the site of the CoreAsset configuration manager
+     *         of the connected BTS, or null before the model is built.
+     */
+    public Site getSiteModel() {
+        BTSConfigurationManager configurationManager = ManagerBundle.getConfigurationManager();
+        return (configurationManager == null) ? null : configurationManager.getSite();
     }
 
     /**

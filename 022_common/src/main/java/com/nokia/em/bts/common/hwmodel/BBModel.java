@@ -43,6 +43,8 @@ public class BBModel extends SMModel
 
     private List<SignalProcessorModel> mySignalProcessors;
     private TRSModel myTRSModel;
+    /** FPF model of the system module's FPF unit, made when first asked for. */
+    private FPFModel myFpfModel;
     private List<RFModel> myRadioModelList;
     private String myMode;
     private String myOvenWarmedup;
@@ -861,6 +863,58 @@ public class BBModel extends SMModel
                 + "FSP.Plug.In.RP3.Interfaces");
         // Failure gives an empty array, not null.
         return new int[0];
+    }
+
+    /**
+     * Get the FPF power unit of the system module: the unit of type FPF among the contained units
+     * of the system module, or else among its related units (where contained units can also be
+     * found, see addMissingContainedUnits).
+     * 
+     * @return The FPF model, or null when the system module has no FPF unit.
+     */
+    public FPFModel getFpfModel()
+    {
+        Unit fpfUnit = findUnitOfType(myUnit.getContainedUnits(), HWConstants.SYSTEM_FPFD);
+        if (fpfUnit == null)
+        {
+            fpfUnit = findUnitOfType(isCopy() ? getCoreModel().getRelatedUnits() : myUnit.getRelatedUnits(),
+                    HWConstants.SYSTEM_FPFD);
+        }
+        if (fpfUnit == null)
+        {
+            myFpfModel = null;
+        }
+        else if (myFpfModel == null || myFpfModel.getCoreModel() != fpfUnit)
+        {
+            myFpfModel = new FPFModel(fpfUnit);
+        }
+        return myFpfModel;
+    }
+
+    /**
+     * Get the external GPS unit related to the system module.
+     * 
+     * @return The related unit of type GPS, or null when there is none.
+     */
+    public Unit getRelatedExternalGPSModel()
+    {
+        return findUnitOfType(isCopy() ? getCoreModel().getRelatedUnits() : myUnit.getRelatedUnits(),
+                HWConstants.GPS);
+    }
+
+    private static Unit findUnitOfType(List<Unit> units, String unitType)
+    {
+        if (units != null)
+        {
+            for (Unit unit : units)
+            {
+                if (unitType.equals(unit.getUnitType()))
+                {
+                    return unit;
+                }
+            }
+        }
+        return null;
     }
 
     /**

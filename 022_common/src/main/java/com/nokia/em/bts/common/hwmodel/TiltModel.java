@@ -39,6 +39,10 @@ public class TiltModel extends AntennaLineDeviceModel {
     protected int myUnitType = TILT_TYPE_RET;
 
     private String myIsCalibrationDone;
+    /** Id of the calibration request of the RET in the configuration; 0 when there is none. */
+    private int myCalReqId;
+    /** Id of the configuration file apply request of the RET in the configuration; 0 when there is none. */
+    private int myConfileApplyReqId;
     private String myIsConfigurationDone;
     private boolean myCalibrate;
     private TiltConfigurationFile myConfigurationFile = TiltConfigurationFile.createNullConfigurationFile();
@@ -551,6 +555,28 @@ public class TiltModel extends AntennaLineDeviceModel {
 
     public void setCaribrationDone(String isCalibrationDone) {
         this.myIsCalibrationDone = isCalibrationDone;
+    }
+
+    public int getCalReqId() {
+        return myCalReqId;
+    }
+
+    /**
+     * A null id means there is no calibration request.
+     */
+    public void setCalReqId(Integer calReqId) {
+        myCalReqId = calReqId == null ? 0 : calReqId.intValue();
+    }
+
+    public int getConfileApplyReqId() {
+        return myConfileApplyReqId;
+    }
+
+    /**
+     * A null id means there is no configuration file apply request.
+     */
+    public void setConfileApplyReqId(Integer confileApplyReqId) {
+        myConfileApplyReqId = confileApplyReqId == null ? 0 : confileApplyReqId.intValue();
     }
 
     public void setConfigurationDone(String isConfigurationDone) {

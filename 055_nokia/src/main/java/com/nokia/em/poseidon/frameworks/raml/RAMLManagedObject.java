@@ -751,6 +751,34 @@ public class RAMLManagedObject extends RAMLObject implements Comparable<RAMLMana
 	}
 
 	/**
+	 * Returns the prefix of the class name, the part before ":" (the adaptation that defines the
+	 * class, e.g. "NOKLTE" for "NOKLTE:LNBTS").
+	 *
+	 * @return the class name prefix, or "" when the class name has none
+	 */
+	public String getMOClassPrefix() {
+		String moClass = getMOClass();
+		if (moClass == null || moClass.indexOf(':') < 0) {
+			return "";
+		}
+		return moClass.substring(0, moClass.indexOf(':'));
+	}
+
+	/**
+	 * Returns the first child MO with the given type, as getChildMOsByClass lists them.
+	 *
+	 * @param className Class name of the child MO that is searched.
+	 * @return the first such child MO, or empty when there is none
+	 */
+	public java.util.Optional<RAMLManagedObject> getFirstChildMOByClass(String className) {
+		List<RAMLManagedObject> childMOs = getChildMOsByClass(className);
+		if (childMOs == null || childMOs.isEmpty()) {
+			return java.util.Optional.empty();
+		}
+		return java.util.Optional.of(childMOs.get(0));
+	}
+
+	/**
 	 * Gets a key that identifies the MO. The key is built by
 	 * combining unique attributes of the MO. 
 	 * @return The key of the MO.

@@ -51,6 +51,12 @@ public class StatusPanel extends JPanelViewBase {
      */
     public static final String SECURE_CONNECTION = "secure";
 
+    /**
+     * Value of an application's property "statusbarConnectionSecurity" when its connection to the
+     * site is not secure.
+     */
+    public static final String UNSECURE_CONNECTION = "unsecure";
+
     public static final String LabelKeyJ;
     public static final String LabelKeyI;
     public static final String LabelKeyG;

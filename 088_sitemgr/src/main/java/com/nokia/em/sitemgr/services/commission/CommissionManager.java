@@ -159,6 +159,12 @@ public class CommissionManager extends StepInserter implements CommissionSession
 
 	private final List<PStepProgressListener> progressListeners = new ArrayList<PStepProgressListener>();
 
+	/** Why only a full commissioning is allowed; 0: no reason known. */
+	private int onlyFullCommissioningAllowedFlag;
+
+	/** Whether the site's BTS id differs from the one of its configuration. */
+	private boolean btsIdMismatch;
+
 	/**
 	 * Decodes an obfuscated literal by XOR with a repeating five-value mask.
 	 */
@@ -1531,6 +1537,33 @@ public class CommissionManager extends StepInserter implements CommissionSession
 
 	public String getEqInfoKey() {
 		return eqInfoKey;
+	}
+
+	/**
+	 * Stores why only a full commissioning is allowed for the site; 0 means no reason is known.
+	 *
+	 * @param flag
+	 *            the reason code the element's manager found
+	 */
+	public void setOnlyFullCommissioningAllowedFlag(int flag) {
+		onlyFullCommissioningAllowedFlag = flag;
+	}
+
+	/**
+	 * @return why only a full commissioning is allowed; 0 when no reason is known
+	 */
+	public int getOnlyFullCommissioningAllowedFlag() {
+		return onlyFullCommissioningAllowedFlag;
+	}
+
+	/**
+	 * Records whether the site's BTS id differs from the one of its configuration.
+	 *
+	 * @param mismatch
+	 *            true when the ids differ
+	 */
+	public void setBTSIDMismatch(boolean mismatch) {
+		btsIdMismatch = mismatch;
 	}
 
 	/**

@@ -22,5 +22,9 @@ public enum EntryState {
     /** The file is of a version that the site cannot take at all */
     VERSION_UNSUPPORTED,
     /** The spare state of the file does not fit the site */
-    SPARE_STATE_INCORRECT
+    SPARE_STATE_INCORRECT,
+    /** The file is of a newer version than the manager's */
+    VERSION_TOO_NEW,
+    /** The file is of an older version than the manager's */
+    VERSION_TOO_OLD
 }

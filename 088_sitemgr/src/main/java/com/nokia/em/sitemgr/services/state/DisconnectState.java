@@ -5,6 +5,9 @@ import com.nokia.em.poseidon.services.state.PState;
 
 public class DisconnectState extends AbstractState {
 
+    /** Whether unsaved data is to be saved (or the user asked) before disconnecting. */
+    private boolean shouldSave = true;
+
     public DisconnectState() {
         super();
     }
@@ -15,6 +18,20 @@ public class DisconnectState extends AbstractState {
 
     public DisconnectState(PState.Status status, String step, long timeout) {
         super(status, step, timeout);
+    }
+
+    /**
+     * @param shouldSave false when the disconnect is requested without saving the data
+     */
+    public void setShouldSave(boolean shouldSave) {
+        this.shouldSave = shouldSave;
+    }
+
+    /**
+     * @return whether unsaved data is to be saved before disconnecting
+     */
+    public boolean isShouldSave() {
+        return shouldSave;
     }
 
     public Object getCopy() {

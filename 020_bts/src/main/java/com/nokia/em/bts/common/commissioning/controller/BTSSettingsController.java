@@ -149,13 +149,13 @@ public class BTSSettingsController extends PageController {
         CommissionSession session = myMediator.getCurrentCommissionSession();
         
         // System model location 1004
-        Object systemModuleLocation = session.getProperty(1004);
+        Object systemModuleLocation = session.findValue(1004);
         if (systemModuleLocation != null
                 && systemModuleLocation instanceof String) {
             model.setCommonSystemModuleLocation((String) systemModuleLocation);
         }
         
-        Object siteName = session.getProperty(1005);
+        Object siteName = session.findValue(1005);
         if (siteName != null && siteName instanceof String) {
             model.setCommonSiteName((String) siteName);
         }

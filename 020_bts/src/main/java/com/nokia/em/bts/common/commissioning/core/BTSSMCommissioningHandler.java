@@ -24,7 +24,7 @@ import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
 import com.nokia.em.sitemgr.services.commission.CommissionManager;
 import com.nokia.em.sitemgr.services.commission.EqInfoProvider;
-import com.nokia.em.sitemgr.services.conninfo.SitemgrConnectionInfoProvider;
+import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
 import com.nokia.em.sitemgr.services.semui.SemUI;
 import com.nokia.em.sitemgr.services.state.DisconnectState;
 import com.nokia.em.sitemgr.services.state.FileModeState;
@@ -88,7 +88,7 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements
                     .getCurrentSession();
             if (session != null && session instanceof CommissionManager) {
                 String displayEQType = ((CommissionManager) session)
-                        .getDisplayedEQType();
+                        .getEqInfoKey();
                 // When the session shows the current equipment, the balloon handling on the
                 // original view is skipped.
                 if ("CURRENT".equals(displayEQType)) {
@@ -232,11 +232,8 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements
 
     @Override
     public void start() {
-        SitemgrConnectionInfoProvider.SITEMGR_RUNTIME_MODE mode = ((SitemgrConnectionInfoProvider) PoseidonRuntime
-                .getRuntime().getService(SitemgrConnectionInfoProvider.class))
-                .getRuntimeMode();
         // Offline runtime means SCF creation; any other runtime mode means live commissioning.
-        myMode = mode == SitemgrConnectionInfoProvider.SITEMGR_RUNTIME_MODE.OFFLINE ? CommissionMode.SCF_CREATION
+        myMode = ConnectionInfo.isStandalone() ? CommissionMode.SCF_CREATION
                 : CommissionMode.COMMISSIONING;
     }
 
@@ -261,7 +258,7 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements
                 .getCurrentSession();
         // With no active session the interruption is left to others (true); otherwise the notifier
         // is kept for finishNotify to show progress later, and false is returned.
-        if (!session.isActive()) {
+        if (!session.isRunning()) {
             return true;
         }
 

@@ -192,7 +192,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         // The report is backed up only for sessions other than SCF creation that have commission
         // targets.
         if (((!CommissionMode.SCF_CREATION.equals(myCurrentCommissionSession.getSiteType())) && (myCurrentCommissionSession
-            .getCommissionTargets() != null)))
+            .getElements() != null)))
         {
             /*
              * backup report if commissioning not offline
@@ -279,7 +279,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
      */
     public final boolean isWizardRunning()
     {
-        return myCurrentCommissionSession.isActive();
+        return myCurrentCommissionSession.isRunning();
     }
 
     /**
@@ -730,7 +730,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
 
             if (file != null)
             {
-                entry.setInfo(parseFileNameInfo(file.getName()));
+                entry.setOptions(parseFileNameInfo(file.getName()));
                 try
                 {
                     RAMLCaches instance = RAMLCaches.getInstance();
@@ -799,7 +799,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
                     entry.setState(EntryState.INVALID);
                     // Info is cleared on invalid results so that no file details are shown for a
                     // rejected file.
-                    entry.setInfo(null);
+                    entry.setOptions(null);
                     myLogger.error("Validating content: SCF " + file
                         + " is invalid because: it is not a comissioning file for this product");
                 }
@@ -815,7 +815,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         catch (final Exception ex)
         {
             entry.setState(EntryState.INVALID);
-            entry.setInfo(null);
+            entry.setOptions(null);
             myLogger.error("Validating content: SCF " + file
                 + " is invalid because: ", ex);
         }
@@ -859,7 +859,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
     {
         DataSaveStatus status = new DataSaveStatus();
 
-        if (myCurrentCommissionSession.isActive())
+        if (myCurrentCommissionSession.isRunning())
         {
             // Unsaved data is reported only while the session is active, no page save has
             // happened, and the session says the data should be saved.
@@ -1353,7 +1353,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
 
         // The parsed file is attached before the content checks, so it is present even when those
         // checks mark the entry invalid.
-        deltaEntry.setRAMLFile(ramlFile);
+        deltaEntry.setDocument(ramlFile);
         validateDeltaContent(deltaEntry, cmdData, btsObjects);
 
         return deltaEntry;
@@ -1461,7 +1461,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
                                       String siteId, List<String> distNames)
     {
         Map<String, String> infoMap = new LinkedHashMap<String, String>();
-        deltaEntry.setInfo(infoMap);
+        deltaEntry.setOptions(infoMap);
 
         infoMap.put(myRB.getString("IntroFileName"), deltaEntry.getFile().getName());
         infoMap.put(myRB.getString("IntroFileVersionId"), btsObjects.get(0).getVersion());

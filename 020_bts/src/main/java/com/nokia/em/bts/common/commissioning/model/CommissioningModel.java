@@ -577,7 +577,7 @@ public abstract class CommissioningModel {
 			if (!currentVersion.equals(tempateVersion)) {
 				resultEntry.setState(EntryState.VERSION_INCORRECT);
 				resultEntry
-						.getValidationContext()
+						.getRequest()
 						.getResults()
 						.add(new RAMLValidationResult(
 								RAMLValidationResult.State.WARNING ,

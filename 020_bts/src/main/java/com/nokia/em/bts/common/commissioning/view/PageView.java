@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.bts.common.commissioning.controller.PageController;
 import com.nokia.em.bts.common.commissioning.model.PageModel;
-import com.nokia.em.bts.common.component.TextUtils;
+import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.common.util.ValidationResult;
 import com.nokia.em.bts.common.util.ui.RAMLInfoTipTool;

@@ -265,7 +265,7 @@ public abstract class AbstractTuneClockManuallyViewBase extends ManagerDialogVie
             closeContent = getString("TuneClockManually.PhaseSyncMode_Content_Text");
         } else {
             closeContent = TextUtils.format(getString("CloseAndContinueContent_Text"),
-                        TextUtils.upperFirstLetter(getString("TuneClockManually.Operation_Text")),
+                        com.nokia.em.poseidon.util.TextUtils.capitalizeFirstLetter(getString("TuneClockManually.Operation_Text")),
                         getString("TuneClockManually.Title_Bar_Text"));
         }
         return closeContent;

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.common.btslog;
 
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.core.ManagerBundle;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.util.ui.ManagerDialogView;
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -16,13 +16,13 @@ import com.nokia.em.poseidon.gui.savechooser.SaveChooserFactory;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.em.poseidon.util.file.PFileFilter;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.balloon.Balloon;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PHorizontalLayout;
 import com.jalsalor.widgets.layout.PMatrixLayout;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

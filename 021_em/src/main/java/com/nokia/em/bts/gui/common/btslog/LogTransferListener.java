@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.btslog;
 
-import com.nokia.em.bts.coreasset.filetransfer.FileTransferAdapter;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferAdapter;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.gui.common.commissioning;
 
-import com.nokia.em.bts.coreasset.snapshot.SaverProgressListener;
-import com.nokia.em.bts.coreasset.snapshot.SnapshotSaver;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
+import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
+import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
+import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelListener;
 import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelService;
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -14,7 +14,7 @@ import com.nokia.em.poseidon.util.concurrency.CachedThread;
 import com.nokia.em.sitemgr.services.commission.CommissionMediator;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.commission.Commissionable;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 
@@ -60,7 +60,7 @@ public class BTSCommissionable implements Commissionable, SnapshotSaver, BTSHwMo
      * @inheritDoc
      */
     public CommissionMediator create(CommissionSession session,
-            CommissionMode mode, CommissionType type, CommissionableElement target) {
+            CommissionMode mode, ApplyMode type, CommissionableElement target) {
         myLogger.debug("BTSCommissionable.create called with type: " + type
                 + " and target " + target.getName());
 

@@ -1,10 +1,10 @@
 package com.nokia.em.bts.gui.common.commissioning;
 
 import com.nokia.em.bts.coreasset.CoreAsset;
-import com.nokia.em.bts.coreasset.snapshot.SaverProgressListener;
-import com.nokia.em.bts.gui.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.gui.common.core.ConnectionStatusListener;
-import com.nokia.em.bts.gui.common.core.StatusListenerHandler;
+import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.StatusListenerHandler;
 import com.nokia.em.bts.gui.common.scf.SCFDeliveryListener;
 import com.nokia.em.bts.gui.common.scf.SCFReceiver;
 import com.nokia.em.bts.gui.nora.hwmodel.UltraBTSHwModelService;
@@ -15,14 +15,13 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
-import com.nokia.em.sitemgr.services.commission.BalloonMessage;
+import com.nokia.em.sitemgr.services.commission.CommissionMessage;
+import com.nokia.em.sitemgr.services.commission.NoticeMessage;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
-import com.nokia.em.sitemgr.services.commission.CommissionableElementStatus;
-import com.nokia.em.sitemgr.services.commission.CommissionableElementStatus.GeneralStatus;
-import com.nokia.em.sitemgr.services.commission.CommissionableElementStatus.InitStatus;
-import com.nokia.em.sitemgr.services.commission.CommissionableElementStatus.ParamStatus;
+import com.nokia.em.sitemgr.services.commission.CommissionState.CommissionStatus;
+import com.nokia.em.sitemgr.services.commission.CommissionState.ElementState;
 import com.nokia.em.sitemgr.services.commission.SCFCollector;
-import com.nokia.em.sitemgr.services.commission.StatusDescription;
+import com.nokia.em.sitemgr.services.commission.UnitItem;
 import com.nokia.em.sitemgr.services.state.FileModeState;
 import com.nokia.em.sitemgr.services.state.PrevalidationState;
 
@@ -50,7 +49,7 @@ public class BTSCommissionableElement extends CommissionableElement implements S
 	private RAMLEntry myRAMLEntry;
 	private String mySCFFileName;
 	private RAMLFile myRAMLFile;
-	private CommissionableElementStatus myStatus;
+	private List<UnitItem> myStatusDescriptions = new ArrayList<UnitItem>();
         /**
          * Guards getStatus against starting a second SCF transfer; set when a fetch is started and
          * cleared only by the timer task 5 seconds after a delivery failure, so after a successful
@@ -69,10 +68,10 @@ public class BTSCommissionableElement extends CommissionableElement implements S
 	 * BTSCommissionableElement constructor.
 	 */
    public BTSCommissionableElement(){
+      super(I18n.getI18n().getBundle(BTSCommissionableElement.class).getString("BTSCommissionableElementName"));
        // Assigned on every construction although the field is static, so all instances share the
        // bundle of the most recently built one.
        myRB = I18n.getI18n().getBundle(getClass());
-      setName(myRB.getString("BTSCommissionableElementName"));
       //for snapshot opening distribution name is different
       if(CoreAsset.isSnapshotOpening()) {
           // Names checked by acceptsSCF differ by mode: "CDNL_BTSC" while a snapshot is being
@@ -86,19 +85,16 @@ public class BTSCommissionableElement extends CommissionableElement implements S
       StatusListenerHandler.addPermanentConnectionStatusListener(this);      
       //initially element is set 'NOT COMMISSIONED' and 'ACQUIRING PARAMS'
       // ... and non-initialized at this point
-      myStatus = new CommissionableElementStatus(CommissionableElementStatus.GeneralStatus.NOT_COMMISSIONED, 
-            CommissionableElementStatus.ParamStatus.ACQUIRING_PARAMS, 
-            CommissionableElementStatus.InitStatus.INITIALIZING);        
-      myStatus.setAdditionalData(CommissionableElementStatus.InitStatus.INITIALIZING, 
-            CommissionableElementStatus.AdditionalInfo.RADIO_MODULES_INITIALISING);       
+      setStatus(CommissionStatus.NOT_COMMISSIONED);
+      setState(ElementState.ACQUIRING_PARAMS);
       
       // ... so we need to update it accordingly
       if(isCommissioned()) {
-          myStatus.setGeneralStatus(GeneralStatus.COMMISSIONED);
-          myStatus.setParamStatus(ParamStatus.ACQUIRING_PARAMS);
+          setStatus(CommissionStatus.COMMISSIONED);
+          setState(ElementState.ACQUIRING_PARAMS);
       } else {
-          myStatus.setParamStatus(ParamStatus.PARAMS_UNAVAILABLE);
-          myStatus.setGeneralStatus(GeneralStatus.NOT_COMMISSIONED);
+          setState(ElementState.PARAMS_UNAVAILABLE);
+          setStatus(CommissionStatus.NOT_COMMISSIONED);
       }
       
       // here we check status and update text if BTS is not commissioned
@@ -106,11 +102,7 @@ public class BTSCommissionableElement extends CommissionableElement implements S
      
       //listen for SCF deliveries...
       SCFReceiver scfReceiver = (SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
-      // Deliveries may arrive from here on, before InitStatus becomes INITIALIZED two lines below.
       scfReceiver.addSCFDeliveryListener(this);
-      // now, this element is initialized...
-      myStatus.setInitStatus(InitStatus.INITIALIZED);
-      setStatus(myStatus);
       
      
    }    
@@ -215,7 +207,7 @@ public class BTSCommissionableElement extends CommissionableElement implements S
 		  // lookup.
 		  String rdn = "";
 		  RAMLFile ramlFile = new RAMLFile(tmpFile);
-		  RAMLEntry ramlEntry = RAMLUtils.getRAMLEntryForTarget(ramlFile, rdn, getSCFRootDistName());
+		  RAMLEntry ramlEntry = RAMLUtils.getRAMLEntryForTarget(ramlFile, getSCFRootDistName());
 		  // Skipped if an exception is thrown after creation, and the stream stays open if writeTo
 		  // throws.
 		  tmpFile.delete();
@@ -250,7 +242,7 @@ public class BTSCommissionableElement extends CommissionableElement implements S
       try {
     	 SCFCollector scfCollector = (SCFCollector)PoseidonRuntime.getRuntime().getService(SCFCollector.class);
     	 List ramlEntries = new ArrayList();
-    	 ramlEntries.add(myRAMLEntry);
+    	 ramlEntries.add(myRAMLFile);
     	 List saveFileList = scfCollector.collectSCF(ramlEntries);
     	 
     	 // Only the first collected file is copied to the destination, keeping the temporary
@@ -288,10 +280,9 @@ public class BTSCommissionableElement extends CommissionableElement implements S
       myRAMLFile = aRAMLFile;
       // Cached for backup(); a later failure sets this back to null but keeps myRAMLFile, so
       // getRAMLEntry can still return the old content.
-      myRAMLEntry = RAMLUtils.getRAMLEntryForTarget(aRAMLFile, aNodeDN, getSCFRootDistName());      
+      myRAMLEntry = RAMLUtils.getRAMLEntryForTarget(aRAMLFile, getSCFRootDistName());      
       myLogger.debug(aNodeDN + "received, setting element "+ this.getName() + "  status commissioned and params available");      
-      myStatus.setParamStatus(ParamStatus.PARAMS_AVAILABLE);
-      setStatus(myStatus);
+      setState(ElementState.PARAMS_AVAILABLE);
    }
 
    
@@ -316,8 +307,7 @@ public class BTSCommissionableElement extends CommissionableElement implements S
       
       myRAMLEntry = null;
       myLogger.debug(aNodeDN + "transfer failed, setting "+getName()+" element status not commissioned and params unavailable");
-      myStatus.setParamStatus(ParamStatus.PARAMS_UNAVAILABLE);
-      setStatus(myStatus);
+      setState(ElementState.PARAMS_UNAVAILABLE);
    }
    
     /**
@@ -326,17 +316,17 @@ public class BTSCommissionableElement extends CommissionableElement implements S
      * Read commissionable element status. It is here where the state of the SCF must be determined.
      * But only check state from BTS if SCF fetch was not commanded earlier(so state will be checked when fetch finished/failed) 
      * 
-     * @return Commissionable element status information.
+     * @return Commissionable element parameter state.
      */
-    public CommissionableElementStatus getStatus() {
+    public ElementState getState() {
         // if params are unavailable this triggers an SCF fetch
-        if (myStatus != null
-            && myStatus.getParamStatus().equals(
-                CommissionableElementStatus.ParamStatus.PARAMS_UNAVAILABLE) && !myIsSCFTriedToFetch) {
-            // Set before the transfer starts, so calls to getStatus made while it runs do not
+        if (super.getState() != null
+            && super.getState().equals(
+                ElementState.PARAMS_UNAVAILABLE) && !myIsSCFTriedToFetch) {
+            // Set before the transfer starts, so calls to getState made while it runs do not
             // start another one.
             myIsSCFTriedToFetch = true;
-            myStatus.setParamStatus(ParamStatus.ACQUIRING_PARAMS);
+            setState(ElementState.ACQUIRING_PARAMS);
             // updateCommissionedStatus may put PARAMS_UNAVAILABLE back when the BTS is not
             // commissioned, but the flag set above still blocks a second fetch.
             updateStatus();
@@ -344,7 +334,7 @@ public class BTSCommissionableElement extends CommissionableElement implements S
                 SCFReceiver.class);
             scfReceiver.startSCFTransfer();
         }
-        return myStatus;
+        return super.getState();
     }
    
      protected void updateStatus() {
@@ -355,8 +345,7 @@ public class BTSCommissionableElement extends CommissionableElement implements S
     * SCF delivery started
     */
    public void scfDeliveryStarted() {
-	  myStatus.setParamStatus(ParamStatus.ACQUIRING_PARAMS);
-	  setStatus(myStatus);
+	  setState(ElementState.ACQUIRING_PARAMS);
    }
 
    /**
@@ -375,17 +364,15 @@ public class BTSCommissionableElement extends CommissionableElement implements S
        // Commissioned keeps the current param status; not commissioned forces PARAMS_UNAVAILABLE,
        // which lets getStatus start a fetch.
        if(isCommissioned()) {
-           myStatus.setGeneralStatus(GeneralStatus.COMMISSIONED);
+           setStatus(CommissionStatus.COMMISSIONED);
        } else {
-           myStatus.setParamStatus(ParamStatus.PARAMS_UNAVAILABLE);
-           myStatus.setGeneralStatus(GeneralStatus.NOT_COMMISSIONED);
+           setState(ElementState.PARAMS_UNAVAILABLE);
+           setStatus(CommissionStatus.NOT_COMMISSIONED);
        }
-       setStatus(myStatus);
   }
   
   public void updateCommissionedStatusNoWsp(){
       showBalloonMessageNoWsp();
-      setStatus(myStatus);
  }  
    
   protected String getSCFRootDistName(){
@@ -398,10 +385,24 @@ public class BTSCommissionableElement extends CommissionableElement implements S
   private void showBalloonMessageNoWsp() {
       // Each call adds one more description, so repeated unit removals with no WSP units left add
       // the warning again.
-      BalloonMessage balloon = new BalloonMessage(0, 
+      CommissionMessage balloon = new NoticeMessage(CommissionMessage.Timing.RIGHT_AWAY, 0, 
                     myRB.getString("ConnectionWSPErrorTitle"), 
                     myRB.getString("ConnectionWSPError_Text"));
-      myStatus.addStatusDescription(new StatusDescription(balloon, "", false));
+      myStatusDescriptions.add(new UnitItem(balloon, "", false));
+  }
+
+  /**
+   * @return the descriptions (balloon messages) added to the element's status
+   */
+  public List<UnitItem> getStatusDescriptions() {
+      return myStatusDescriptions;
+  }
+
+  /**
+   * @return the SCF last delivered from the network element, or null when none is available
+   */
+  public RAMLFile getControlFlags() {
+      return myRAMLFile;
   }
 
     /**
@@ -431,6 +432,6 @@ public class BTSCommissionableElement extends CommissionableElement implements S
     }
 
     public void connectionResumed() throws Exception {
-        initStatus();
+        updateStatus();
     }
 }

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.gui.common.commissioning;
 
-import com.nokia.em.bts.gui.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.gui.common.core.ConnectionStatusListener;
-import com.nokia.em.bts.gui.common.core.StatusListenerHandler;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.StatusListenerHandler;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.view.AbstractViewFactory;
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -13,7 +13,7 @@ import com.nokia.em.poseidon.services.state.PState;
 import com.nokia.em.poseidon.services.state.PStateEvent;
 import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.sitemgr.gui.commission.CommissionController;
-import com.nokia.em.sitemgr.gui.commission.CommissionControllerFactory;
+import com.nokia.em.sitemgr.gui.commission.CommissionWizards;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
 import com.nokia.em.sitemgr.services.semui.SemUI;
@@ -59,7 +59,7 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements Service
        // The controller is created once and reused by later calls until stop() clears it; the mode
        // chosen in start() is fixed into it.
        if (mySiteMgrCommissionController == null) {
-	    mySiteMgrCommissionController = CommissionControllerFactory.createCommission(myMode);
+	    mySiteMgrCommissionController = CommissionWizards.createWizard(myMode);
 	    mySiteMgrCommissionController.addWizardListener(this);
 	}
        
@@ -215,7 +215,7 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements Service
 		getRuntime().getService(CommissionSessionFactory.class);
 	// With no active session, returning true leaves the interruption to default handling;
 	// returning false below defers it to finishNotify.
-	if(!sessionFact.getCurrentSession().isActive()){
+	if(!sessionFact.getCurrentSession().isRunning()){
 	    return true;
 	}
 	myConnectionProgressNotifier = aConnectionProgressNotifier;

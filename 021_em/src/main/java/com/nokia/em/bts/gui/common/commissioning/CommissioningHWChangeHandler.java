@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.commissioning;
 
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.gui.common.hwmodel.HWChangeListener;
 import com.nokia.em.bts.gui.common.hwmodel.UnitModel;

@@ -1,16 +1,16 @@
 package com.nokia.em.bts.gui.common.commissioning;
 
 import com.nokia.em.bts.coreasset.configuration.Unit;
-import com.nokia.em.bts.coreasset.snapshot.SaverProgressListener;
+import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
 import com.nokia.em.bts.gui.common.commissioning.controller.PageController;
 import com.nokia.em.bts.gui.common.commissioning.model.CommissioningModel;
 import com.nokia.em.bts.gui.common.commissioning.model.PageModel;
-import com.nokia.em.bts.gui.common.component.xml.XmlTools;
-import com.nokia.em.bts.gui.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.gui.common.core.ConnectionStatusListener;
-import com.nokia.em.bts.gui.common.core.DataSaveStatusListener;
-import com.nokia.em.bts.gui.common.core.StatusListenerHandler;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.DataSaveStatusListener;
+import com.nokia.em.bts.common.core.StatusListenerHandler;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.gui.nora.commissioning.controller.AntennaLineSettingsController;
@@ -46,19 +46,20 @@ import com.nokia.em.poseidon.gui.treeview.PTitleNode;
 import com.nokia.em.sitemgr.frameworks.raml.DeltaSCFFactory;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
-import com.nokia.em.sitemgr.gui.commission.pages.old.CommissionReportWriter;
-import com.nokia.em.sitemgr.operations.close.DataSaveStatus;
-import com.nokia.em.sitemgr.operations.close.SaveDetail;
-import com.nokia.em.sitemgr.services.commission.AdditionalSetting;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewFileWriter;
+import com.nokia.em.poseidon.gui.treeview.PTreeViewFileWriterFactory;
+import com.nokia.em.poseidon.core.DataSaveStatus;
+import com.nokia.em.poseidon.core.SaveDetail;
+import com.nokia.em.sitemgr.services.commission.NavigableItem;
 import com.nokia.em.sitemgr.services.commission.CommissionMediator;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
-import com.nokia.em.sitemgr.services.commission.CommissionWizardGroup;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
+import com.nokia.em.sitemgr.services.commission.CommissionStep;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.ParameterLevel;
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
-import com.nokia.em.sitemgr.services.commission.ScfException;
-import com.nokia.em.sitemgr.services.commission.ScfValidity;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
+import com.nokia.em.sitemgr.services.commission.CommissionException;
+import com.nokia.em.sitemgr.services.commission.EntryState;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -99,7 +100,7 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 
 	private CommissionableElement myCommissionElement;
 	private CommissioningModel myCommissioningModel;
-	private List<CommissionWizardGroup> myCommissioningWizardGroups;
+	private List<CommissionStep> myCommissioningWizardGroups;
 	private final Logger myLogger;
 	private final ResourceBundle myRB =
 			I18n.getI18n().getBundle(((Object)this).getClass());
@@ -130,10 +131,10 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 	}
 
 	/**
-	 * Adds the CommissionWizardGroup
-	 * @param theGroup the CommissionWizardGroup to be added
+	 * Adds the CommissionStep
+	 * @param theGroup the CommissionStep to be added
 	 */
-	public final void addGroup(CommissionWizardGroup  theGroup)
+	public final void addGroup(CommissionStep  theGroup)
 	{
 		myCommissioningWizardGroups.add(theGroup);
 	}
@@ -176,7 +177,7 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 	}
 
 	/**
-	 * @see com.nokia.em.bts.gui.common.core.ConnectionStatusListener#connectionInterrupted(com.nokia.em.bts.gui.common.core.ConnectionProgressNotifier)
+	 * @see com.nokia.em.bts.common.core.ConnectionStatusListener#connectionInterrupted(com.nokia.em.bts.common.core.ConnectionProgressNotifier)
 	 */
 	public boolean connectionInterrupted(final ConnectionProgressNotifier notifier) {
 
@@ -186,7 +187,7 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 			new Runnable(){
 
 				public void run() {
-					for(CommissionWizardGroup group : myCommissioningWizardGroups){
+					for(CommissionStep group : myCommissioningWizardGroups){
 
 						// The page lists are cast without checking to PageController. Every page
 						// added to a group must be a PageController, or this loop throws a
@@ -201,14 +202,14 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 	}
 
 	/**
-	 * @see com.nokia.em.bts.gui.common.core.ConnectionStatusListener#connectionResumed()
+	 * @see com.nokia.em.bts.common.core.ConnectionStatusListener#connectionResumed()
 	 */
 	public void connectionResumed() {
 		SwingUtilities.invokeLater(
 			new Runnable(){
 
 				public void run() {
-					for(CommissionWizardGroup group : myCommissioningWizardGroups){
+					for(CommissionStep group : myCommissioningWizardGroups){
 
 						for(PageController controller : (List<PageController>) (List) group.getPages()){
 							controller.connectionResumed();
@@ -221,8 +222,8 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 	public void createBTSCommissioningPages() {
 		myLogger.debug("Create commissioning pages called");
 		CommissioningModel cm = this.getCommissioningModel();
-		CommissionWizardGroup btsWizardGroup = new CommissionWizardGroup(myRB.getString("BTSCommWizardGroupName_Text"));
-		btsWizardGroup.setLevel(CommissionWizardGroup.Level.DETAILED);
+		CommissionStep btsWizardGroup = new CommissionStep(myRB.getString("BTSCommWizardGroupName_Text"), CommissionStep.StepType.DETAILED);
+		btsWizardGroup.setType(CommissionStep.StepType.DETAILED);
 		PageController btsPage = this.buildBTSSetttingsController(myRB.getString("BTSSettingsTitle_Text"), cm.getBTSSettingsModel());
 		btsWizardGroup.addPage(btsPage);
 		PageController lcrPage = this.buildLCRController(myRB.getString("cellResourcesTitle_Text"), cm.getLCRModel());
@@ -295,7 +296,7 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 	 *
 	 * @return null
 	 */
-	public List<AdditionalSetting> getAdditionalSettings() {
+	public List<NavigableItem> getAdditionalSettings() {
 		// Callers must handle null here; an empty list is never returned.
 		return null;
 	}
@@ -303,9 +304,9 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 	/**
 	 * @return the level of the current wizard group
 	 */
-	public CommissionWizardGroup.Level getCommissioningLevel()
+	public CommissionStep.StepType getCommissioningLevel()
 	{
-		return myCurrentCommissionSession.getCurrentWizardGroupLevel();
+		return myCurrentCommissionSession.getCurrentStep();
 	}
 
 	/**
@@ -411,7 +412,7 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 		// configuration has at least one child managed object. Otherwise the full stored entry is
 		// returned.
 		if(ramlBTSEntry != null && ramlBTSEntry.getRootManagedObject().getChildManagedObjects().size() > 0){
-			newRamlEntry.setRootObject(DeltaSCFFactory.createDeltaSCF(ramlBTSEntry.getRootBean().getManagedObject(),
+			newRamlEntry.setRootObject(DeltaSCFFactory.getInstance().createDeltaSCF(ramlBTSEntry.getRootBean().getManagedObject(),
 		                                                        newRamlEntry.getRootObject()));
 		}
 		return newRamlEntry;
@@ -434,7 +435,7 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 	 *
 	 * @return the wizard groups of this mediator
 	 */
-	public List<CommissionWizardGroup> getWizardGroups(List<CommissionableElement> commissionElements) {
+	public List<CommissionStep> getWizardGroups(List<CommissionableElement> commissionElements) {
 		return myCommissioningWizardGroups;
 	}
 
@@ -453,7 +454,7 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 		this.myCurrentCommissionSession.addWizardListener(this);
 		// The group list is created here. addGroup, connectionInterrupted and connectionResumed
 		// throw a NullPointerException if they run before init.
-		this.myCommissioningWizardGroups = new ArrayList<CommissionWizardGroup>();
+		this.myCommissioningWizardGroups = new ArrayList<CommissionStep>();
 		// buildCommissioningModel already stores the model in this field; assigning the return
 		// value here changes nothing.
 		this.myCommissioningModel =
@@ -466,7 +467,7 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 	 */
 	public final boolean isWizardRunning()
 	{
-		return myCurrentCommissionSession.isActive();
+		return myCurrentCommissionSession.isRunning();
 	}
 
 	/**
@@ -485,8 +486,8 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 	}
 
 	/**
-	 * Removes the CommissionWizardGroup from the list of wizard groups
-	 * @param theGroup the CommissionWizardGroup to be removed
+	 * Removes the CommissionStep from the list of wizard groups
+	 * @param theGroup the CommissionStep to be removed
 	 */
 	public final void removeGroup(PWizardGroup  theGroup)
 	{
@@ -512,7 +513,7 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 		// Data is reported as unsaved only while the session is active and nothing has been saved
 		// since the last reset. An inactive session always gets a fresh DataSaveStatus with
 		// nothing else set.
-		if (myCurrentCommissionSession.isActive() && !myParametersSaved)
+		if (myCurrentCommissionSession.isRunning() && !myParametersSaved)
 		{
 			dss.setDataSaved(false);
 			dss.addDetail(new SaveDetail(myRB.getString("Commissioning.Disconnect.UnsavedData_Text")));
@@ -567,7 +568,7 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 	
 					file = new File(folderName + File.separator + reportFileName);
 					final FileOutputStream fos = new FileOutputStream(file);
-					final CommissionReportWriter writer = new CommissionReportWriter();
+					final PTreeViewFileWriter writer = PTreeViewFileWriterFactory.getCurrentWriter(0);
 					// The output stream is not closed in this method.
 					writer.writeTreeInfo(fos, node, reportTitle);
 				}
@@ -586,12 +587,12 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 	 * Writes the model into a RAML entry and marks the parameters as saved.
 	 *
 	 * @return the saved RAML entry
-	 * @throws ScfException if saving fails
+	 * @throws CommissionException if saving fails
 	 */
-	public RAMLEntry saveSCF() throws ScfException
+	public RAMLEntry saveSCF() throws CommissionException
 	{
 		// The save status listener is removed before writing, so it stays removed even when
-		// storing fails and an ScfException is thrown.
+		// storing fails and an CommissionException is thrown.
 		StaticInfo.getBTSApplication().removeDataSaveStatusListener(this);
 		RAMLEntry newRamlEntry = null;
 
@@ -602,9 +603,9 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 			myParametersSaved = true;
 		}catch(Exception e){
 			myLogger.error("Failed to save SCF for sending", e);
-			// The original exception is only logged; the caller gets a new ScfException that
+			// The original exception is only logged; the caller gets a new CommissionException that
 			// carries a fixed message.
-			throw new ScfException("Failed to save BTS file");
+			throw new CommissionException("Failed to save BTS file");
 		}
 
 		return newRamlEntry;
@@ -639,12 +640,12 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 	 *
 	 * @return the validation result
 	 */
-	public ScfEntry validateScf(File myIntialContent) {
+	public CheckResult validateScf(File myIntialContent) {
 
 		myLogger.debug("Starting to validate SCF");
 
 		//basic initialisation
-		ScfEntry result =  new ScfEntry(this,ScfValidity.VALID,null);
+		CheckResult result =  new CheckResult(this,EntryState.VALID,null);
 
 		//check and put parameter
 		try{
@@ -665,23 +666,23 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 				result = this.validateScf(entry);
 			} else if(null != myinitialDOM){
 				this.getCommissioningModel().prepareForCommissioning(
-				                                getCurrentCommissionSession().getCommissionType(),
+				                                getCurrentCommissionSession().getMode(),
 			                                   myinitialDOM,
 			                                   result);
 			} else {
 				result = this.validateScf(entry);
 			}
 			// in reconfiguration every file that is not too new is accepted
-			if(CommissionType.RECONFIGURATION.equals(getCurrentCommissionSession().getCommissionType()) &&
-			   !ScfValidity.VERSION_TOO_NEW.equals(result.getValidity())){
+			if(ApplyMode.RECONFIGURATION.equals(getCurrentCommissionSession().getMode()) &&
+			   !EntryState.VERSION_TOO_NEW.equals(result.getState())){
 				this.initReconfig();
-				result.setValidity(ScfValidity.VALID);
+				result.setState(EntryState.VALID);
 			}
 
 		} catch(Exception e){
 			//SCF is invalid....
-			result.setValidity(ScfValidity.INVALID);
-			result.setInfo(null);
+			result.setState(EntryState.INVALID);
+			result.getScfMsg().clear();
 			myLogger.error("Validating content: SCF " + myIntialContent + " is invalid because: ", e);
 		}
 		return result;
@@ -834,7 +835,7 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 	private String getSiteName(){
 		String siteName;
 		CommissionSession session = this.getCurrentCommissionSession();
-		if(session.isActive()){
+		if(session.isRunning()){
 			BTSSettingsModel model = (BTSSettingsModel) this.getCommissioningModel().get("BTS_SETTINGS");
 			// A blank or whitespace-only BTS name falls back to the stored site name. The name is
 			// returned untrimmed.
@@ -928,10 +929,10 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 		return entry;
 	}
 
-	private ScfEntry validateScf(RAMLEntry entry){
-		ScfEntry sc = new ScfEntry(this,ScfValidity.VALID,null);
+	private CheckResult validateScf(RAMLEntry entry){
+		CheckResult sc = new CheckResult(this,EntryState.VALID,null);
 		// A null entry is passed on to the model unchanged.
-		this.getCommissioningModel().prepareForCommissioning(this.getCurrentCommissionSession().getCommissionType(),entry,sc);
+		this.getCommissioningModel().prepareForCommissioning(this.getCurrentCommissionSession().getMode(),entry,sc);
 		return sc;
 	}
 }

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.common.component;
 
-import com.nokia.em.bts.coreasset.alarm.Alarm;
-import com.nokia.em.bts.coreasset.alarm.AlarmCellularInformation;
+import com.nokia.em.bts.rp.master.alarm.Alarm;
+import com.nokia.em.bts.rp.master.alarm.AlarmCellularInformation;
 import com.nokia.em.bts.gui.common.hwmodel.CellModel;
 import com.nokia.em.bts.gui.common.hwmodel.UnitModel;
 import com.nokia.em.bts.gui.common.view.GUIMessage;

@@ -2,9 +2,9 @@ package com.nokia.em.bts.gui.common.component;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
-import com.jalsalor.laf.util.NetUtils;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.util.NokiaPalette;
+import com.nokia.laf.util.NetUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -334,7 +334,7 @@ public class BasicCabinetUI extends BasicUnitUI {
             drawEacName(anEac);
             drawEacLed(anEac);
             if (anEac.isAlarmSelected()) {
-                myG.setColor(SiteMgrPalette.RED);
+                myG.setColor(NokiaPalette.RED);
                 // Two nested red rectangles make a two-pixel alarm frame inside the unit bounds.
                 myG.drawRect(anEac.getX(), anEac.getY(), anEac.getWidth(), anEac.getHeight() - 1);
                 myG
@@ -346,7 +346,7 @@ public class BasicCabinetUI extends BasicUnitUI {
     }
 
     private void drawEacFaceLost(UnitOperational anEac) {
-        myG.setPaint(SiteMgrPalette.GRAY12);
+        myG.setPaint(NokiaPalette.GRAY12);
         myG.fillRect(anEac.getX(), anEac.getY(), anEac.getWidth(), anEac.getHeight());
     }
 
@@ -366,27 +366,27 @@ public class BasicCabinetUI extends BasicUnitUI {
         }
         switch (anEacState) {
             case 52:
-                myG.setColor(SiteMgrPalette.GREEN);
+                myG.setColor(NokiaPalette.GREEN);
                 aColorCounter = 1;
                 break;
             case 53:
-                myG.setColor(SiteMgrPalette.YELLOW);
+                myG.setColor(NokiaPalette.YELLOW);
                 aColorCounter = 2;
                 break;
             case 54:
-                myG.setColor(SiteMgrPalette.RED);
+                myG.setColor(NokiaPalette.RED);
                 aColorCounter = 3;
                 break;
             case 58:
-                myG.setColor(SiteMgrPalette.GRAY15);
+                myG.setColor(NokiaPalette.GRAY15);
                 aColorCounter = 4;
                 break;
             default:
-                myG.setColor(SiteMgrPalette.GRAY15);
+                myG.setColor(NokiaPalette.GRAY15);
                 break;
         }
         myG.fillRect(aX, aY, aWidth, aHeight);
-        myG.setColor(SiteMgrPalette.BLACK);
+        myG.setColor(NokiaPalette.BLACK);
         int aSmall = ScaleUtils.scale(1);
         int aBig = ScaleUtils.scale(2);
         int aDis = ScaleUtils.scale(4);
@@ -420,10 +420,10 @@ public class BasicCabinetUI extends BasicUnitUI {
             }
         }
         // Gray top and left edges with white bottom and right edges give a sunken look.
-        myG.setColor(SiteMgrPalette.GRAY6);
+        myG.setColor(NokiaPalette.GRAY6);
         myG.drawLine(aX, aY, aX + aWidth - 1, aY);
         myG.drawLine(aX, aY, aX, aY + aHeight - 1);
-        myG.setColor(SiteMgrPalette.WHITE);
+        myG.setColor(NokiaPalette.WHITE);
         myG.drawLine(aX + aWidth - 1, aY + aHeight - 1, aX + aWidth - 1, aY);
         myG.drawLine(aX + aWidth - 1, aY + aHeight - 1, aX, aY + aHeight - 1);
     }
@@ -617,28 +617,28 @@ public class BasicCabinetUI extends BasicUnitUI {
     }
 
     protected void drawSideBorder() {
-        myG.setPaint(SiteMgrPalette.GRAY1);
+        myG.setPaint(NokiaPalette.GRAY1);
         myG.draw(myCabinetLeftBorder);
         myG.draw(myCabinetRightBorder);
     }
 
     protected void drawHatBorderUp() {
-        myG.setPaint(SiteMgrPalette.GRAY4);
+        myG.setPaint(NokiaPalette.GRAY4);
         myG.draw(myLeftLine);
-        myG.setPaint(SiteMgrPalette.WHITE);
+        myG.setPaint(NokiaPalette.WHITE);
         myG.draw(myRightLine);
         setAnti(true);
-        myG.setPaint(SiteMgrPalette.ALL_COLORS[39]);
+        myG.setPaint(NokiaPalette.ALL_COLORS[39]);
         myG.draw(myCabinetHat);
         if (isDown()) {
-            myG.setPaint(SiteMgrPalette.GRAY4);
+            myG.setPaint(NokiaPalette.GRAY4);
             myG.draw(myCabinetHatWhite);
-            myG.setPaint(SiteMgrPalette.WHITE);
+            myG.setPaint(NokiaPalette.WHITE);
             myG.draw(myCabinetHatGray);
         } else {
-            myG.setPaint(SiteMgrPalette.WHITE);
+            myG.setPaint(NokiaPalette.WHITE);
             myG.draw(myCabinetHatWhite);
-            myG.setPaint(SiteMgrPalette.GRAY14);
+            myG.setPaint(NokiaPalette.GRAY14);
             myG.draw(myCabinetHatGray);
         }
         setAnti(false);
@@ -653,17 +653,17 @@ public class BasicCabinetUI extends BasicUnitUI {
 
     protected void drawFootBorderUp() {
         setAnti(true);
-        myG.setPaint(SiteMgrPalette.ALL_COLORS[39]);
+        myG.setPaint(NokiaPalette.ALL_COLORS[39]);
         myG.draw(myCabinetFoot);
         if (isDown()) {
-            myG.setPaint(SiteMgrPalette.GRAY4);
+            myG.setPaint(NokiaPalette.GRAY4);
             myG.draw(myCabinetFootWhite);
-            myG.setPaint(SiteMgrPalette.WHITE);
+            myG.setPaint(NokiaPalette.WHITE);
             myG.draw(myCabinetFootGray);
         } else {
-            myG.setPaint(SiteMgrPalette.WHITE);
+            myG.setPaint(NokiaPalette.WHITE);
             myG.draw(myCabinetFootWhite);
-            myG.setPaint(SiteMgrPalette.GRAY14);
+            myG.setPaint(NokiaPalette.GRAY14);
             myG.draw(myCabinetFootGray);
         }
         setAnti(false);

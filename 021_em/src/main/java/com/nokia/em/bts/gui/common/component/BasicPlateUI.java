@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.component;
 
-import com.nokia.em.bts.gui.common.component.xml.XMLFont;
+import com.nokia.em.bts.common.component.xml.XMLFont;
 
 import java.awt.FontMetrics;
 import java.awt.Graphics;

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.component;
 
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 
 import java.awt.FontMetrics;
 import java.awt.GradientPaint;
@@ -211,7 +211,7 @@ public class BasicTransmissionUI extends BasicButtonUI {
         // When pressed the divider moves one pixel right, matching the text offset.
         x += pressed ? 1 : 0;
 
-        g.setColor(SiteMgrPalette.GRAY10);
+        g.setColor(NokiaPalette.GRAY10);
         // Each divider is a dark line with a lighter line one pixel to its right. The end y is the
         // inner height rather than the bottom edge.
         g.draw(new Line2D.Double(x, myViewRect.y, x, myViewRect.height));

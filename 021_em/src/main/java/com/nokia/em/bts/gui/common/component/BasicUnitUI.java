@@ -1,10 +1,10 @@
 package com.nokia.em.bts.gui.common.component;
 
 import com.nokia.em.bts.coreasset.configuration.Unit;
-import com.nokia.em.bts.gui.common.component.xml.XMLObject;
+import com.nokia.em.bts.common.component.xml.XMLObject;
 import com.nokia.em.bts.gui.nora.component.UnitWSC;
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.util.NokiaPalette;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -310,7 +310,7 @@ public class BasicUnitUI extends BasicButtonUI {
         int count;
         // A lost or disconnected unit gets a gray LED with no bars, whatever its model state.
         if (isLost() || isDisconnected()) {
-            myG.setPaint(SiteMgrPalette.GRAY15);
+            myG.setPaint(NokiaPalette.GRAY15);
             count = 0;
         }
         else {
@@ -318,23 +318,23 @@ public class BasicUnitUI extends BasicButtonUI {
             switch (((Unit) getObject().getModelObject())
                     .getState()) {
             case 52:
-                myG.setPaint(SiteMgrPalette.GREEN);
+                myG.setPaint(NokiaPalette.GREEN);
                 count = 1;
                 break;
             case 53:
-                myG.setPaint(SiteMgrPalette.YELLOW);
+                myG.setPaint(NokiaPalette.YELLOW);
                 count = 2;
                 break;
             case 54:
-                myG.setPaint(SiteMgrPalette.RED);
+                myG.setPaint(NokiaPalette.RED);
                 count = 3;
                 break;
             case 58:
-                myG.setPaint(SiteMgrPalette.GRAY15);
+                myG.setPaint(NokiaPalette.GRAY15);
                 count = 4;
                 break;
             default:
-                myG.setPaint(SiteMgrPalette.GRAY15);
+                myG.setPaint(NokiaPalette.GRAY15);
                 count = 0;
                 break;
             }
@@ -395,7 +395,7 @@ public class BasicUnitUI extends BasicButtonUI {
             }
         }
         // Dark top and left edges with white bottom and right edges make the LED look sunken.
-        myG.setPaint(SiteMgrPalette.GRAY6);
+        myG.setPaint(NokiaPalette.GRAY6);
         myG.drawLine(x, y, x + w - 1, y);
         myG.drawLine(x, y, x, y + h - 1);
         myG.setPaint(ColorUtils.C_WHITE);

@@ -5,9 +5,9 @@ import com.nokia.em.bts.coreasset.configuration.RackShelfSlot;
 import com.nokia.em.bts.coreasset.configuration.Unit;
 import com.nokia.em.bts.gui.common.action.ActionID;
 import com.nokia.em.bts.gui.common.action.GuiAction;
-import com.nokia.em.bts.gui.common.component.xml.XMLCabinet;
-import com.nokia.em.bts.gui.common.component.xml.XMLUnitArea;
-import com.nokia.em.bts.gui.common.component.xml.XMLUnitType;
+import com.nokia.em.bts.common.component.xml.XMLCabinet;
+import com.nokia.em.bts.common.component.xml.XMLUnitArea;
+import com.nokia.em.bts.common.component.xml.XMLUnitType;
 import com.nokia.em.bts.gui.common.hwmodel.CellModel;
 import com.nokia.em.bts.gui.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.gui.common.hwmodel.UnitModel;
@@ -20,11 +20,11 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.PSettings;
 import com.jalsalor.widgets.balloon.Balloon;
-import com.jalsalor.widgets.progress.ProgressDialogController;
-import com.jalsalor.widgets.progress.ProgressFactory;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
-import com.jalsalor.widgets.progress.models.ProgressDialogModel;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.widgets.progress.ProgressDialogController;
+import com.nokia.widgets.progress.ProgressFactory;
+import com.nokia.widgets.progress.models.ProgressBarModel;
+import com.nokia.widgets.progress.models.ProgressDialogModel;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -188,7 +188,7 @@ public abstract class CabinetOperational extends ObjectOperational implements Mo
 		// whatever the last one left.
 		myDefaultInstalOrders = null;
 
-		Vector units = getXML().getUnits();
+		List units = getXML().getUnits();
 		for (int i = 0; i < units.size(); i++) {
 			XMLUnitType unit = (XMLUnitType)units.get(i);
 			if (unit.getTarget().equals("cabinet")) {
@@ -298,7 +298,7 @@ public abstract class CabinetOperational extends ObjectOperational implements Mo
 	 * @return true if unit is defined, otherwise false
 	 */
 	public boolean isDefined(UnitModel aUnitModel) {
-		Vector defaultUnits = getXML().getUnits();
+		List defaultUnits = getXML().getUnits();
 		String units = "";
 		for (int i = 0; i < defaultUnits.size(); i++) {
 			XMLUnitType aUnit = (XMLUnitType)defaultUnits.get(i);

@@ -1,10 +1,10 @@
 package com.nokia.em.bts.gui.common.component;
 
-import com.nokia.em.bts.gui.common.component.xml.DefaultValues;
+import com.nokia.em.bts.common.component.xml.DefaultValues;
 import com.nokia.em.bts.gui.common.hwmodel.CellGroupModel;
 import com.nokia.em.bts.gui.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.gui.common.view.GUIMessage;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -8,7 +8,7 @@ import com.nokia.em.bts.gui.common.action.GuiActionEvent;
 import com.nokia.em.bts.gui.common.action.WNActionID;
 import com.nokia.em.bts.gui.common.component.block.CancelCellBlock;
 import com.nokia.em.bts.gui.common.component.block.CellBlockUnblock;
-import com.nokia.em.bts.gui.common.component.xml.XMLUnitType;
+import com.nokia.em.bts.common.component.xml.XMLUnitType;
 import com.nokia.em.bts.gui.common.hwmodel.CabinetModel;
 import com.nokia.em.bts.gui.common.hwmodel.CellModel;
 import com.nokia.em.bts.gui.common.hwmodel.ObjectModel;
@@ -16,7 +16,7 @@ import com.nokia.em.bts.gui.common.hwmodel.UnitModel;
 import com.nokia.em.bts.gui.common.view.GUIMessage;
 import com.nokia.em.bts.gui.common.view.alarm.AlarmEntry;
 import com.nokia.em.bts.gui.common.view.properties.PropertiesActions;
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -148,7 +148,7 @@ public class CellOperational extends ObjectOperational
 
         if (getHwModel() != null)
         {
-        	setBackground(SiteMgrPalette.GRAY17);
+        	setBackground(NokiaPalette.GRAY17);
         }
         else
         {

@@ -2,7 +2,7 @@ package com.nokia.em.bts.gui.common.component;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 
 import java.awt.Color;
 
@@ -23,8 +23,8 @@ public interface ColorUtils
     
     public static final Color C_NOKIA_BLUE     = theRB.getColor("Nokiablue");
     public static final Color C_SUB_UNIT_LINE   = new Color(156, 156, 156);
-    public static final Color C_WHITE     = SiteMgrPalette.WHITE;
-    public static final Color C_BLACK     = SiteMgrPalette.BLACK;
+    public static final Color C_WHITE     = NokiaPalette.WHITE;
+    public static final Color C_BLACK     = NokiaPalette.BLACK;
     /**
      * Read from UIManager at class load; set the look and feel first or this may be null.
      */
@@ -35,7 +35,7 @@ public interface ColorUtils
     //
 
     public static final Color C_B_UNITAREA      = new Color(47, 46, 50);
-    public static final Color C_B_DEFAUT        = SiteMgrPalette.GRAY16;
+    public static final Color C_B_DEFAUT        = NokiaPalette.GRAY16;
     public static final Color C_B_TOP_U         = new Color(255, 255, 255);
     public static final Color C_B_CEN_U         = new Color(242, 242, 242);
     public static final Color C_B_BOT_U         = new Color(235, 235, 235);
@@ -62,7 +62,7 @@ public interface ColorUtils
     
     public static final Color C_B_ERROR     = new Color(255, 0, 0);
     public static final Color C_B_EDITABLE  = new Color(242, 242, 242);
-    public static final Color C_B_HOLLOW    = SiteMgrPalette.GRAY16;
+    public static final Color C_B_HOLLOW    = NokiaPalette.GRAY16;
     public static final Color C_B_INCORRECT = new Color(255, 0, 0);
     
     public static final Color C_B_STATIC = new Color(230, 230, 230);

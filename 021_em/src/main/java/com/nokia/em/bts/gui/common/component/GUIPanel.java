@@ -2,8 +2,8 @@ package com.nokia.em.bts.gui.common.component;
 
 import com.nokia.em.bts.gui.common.view.GUIEventMediator;
 import com.nokia.em.bts.gui.common.view.GUIMessage;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;

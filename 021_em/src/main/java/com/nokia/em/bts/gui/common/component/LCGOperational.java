@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.component;
 
-import com.nokia.em.bts.gui.common.component.xml.XMLCabinet;
+import com.nokia.em.bts.common.component.xml.XMLCabinet;
 import com.nokia.em.bts.gui.common.hwmodel.CabinetModel;
 import com.nokia.em.bts.gui.common.hwmodel.CellGroupModel;
 import com.nokia.em.bts.gui.common.hwmodel.SiteModel;
@@ -8,9 +8,9 @@ import com.nokia.em.bts.gui.common.view.GUIEventMediator;
 import com.nokia.em.bts.gui.common.view.GUIMessage;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Component;
 import java.awt.Dimension;

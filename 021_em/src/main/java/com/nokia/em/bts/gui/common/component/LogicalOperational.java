@@ -1,13 +1,13 @@
 package com.nokia.em.bts.gui.common.component;
 
-import com.nokia.em.bts.gui.common.component.xml.XMLCabinet;
-import com.nokia.em.bts.gui.common.component.xml.XMLCell;
+import com.nokia.em.bts.common.component.xml.XMLCabinet;
+import com.nokia.em.bts.common.component.xml.XMLCell;
 import com.nokia.em.bts.gui.common.hwmodel.CabinetModel;
 import com.nokia.em.bts.gui.common.hwmodel.CellModel;
 import com.nokia.em.bts.gui.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.gui.common.view.GUIEventMediator;
 import com.nokia.em.bts.gui.common.view.GUIMessage;
-import com.jalsalor.widgets.ClientProperties;
+import com.nokia.widgets.ClientProperties;
 
 import java.awt.Component;
 import java.awt.Dimension;

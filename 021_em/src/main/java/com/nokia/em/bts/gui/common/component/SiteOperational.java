@@ -6,7 +6,7 @@ import com.nokia.em.bts.gui.common.component.block.BTSBlockUnblock;
 import com.nokia.em.bts.gui.common.component.block.BlockDataStore;
 import com.nokia.em.bts.gui.common.component.block.BlockUnblock;
 import com.nokia.em.bts.gui.common.component.block.BlockUnblockDialogs;
-import com.nokia.em.bts.gui.common.component.xml.XMLCabinet;
+import com.nokia.em.bts.common.component.xml.XMLCabinet;
 import com.nokia.em.bts.gui.common.core.CoreUtils;
 import com.nokia.em.bts.gui.common.factory.BTSFactory;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;

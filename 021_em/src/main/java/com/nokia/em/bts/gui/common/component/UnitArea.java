@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.common.component;
 
-import com.nokia.em.bts.gui.common.component.xml.XMLUnitArea;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.em.bts.common.component.xml.XMLUnitArea;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Component;
 import java.awt.Container;

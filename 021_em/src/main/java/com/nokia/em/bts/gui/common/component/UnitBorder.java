@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.component;
 
-import com.jalsalor.laf.util.NetUtils;
+import com.nokia.laf.util.NetUtils;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -12,9 +12,9 @@ import com.nokia.em.bts.gui.common.action.WNActionID;
 import com.nokia.em.bts.gui.common.component.block.BlockUnblockDialogs;
 import com.nokia.em.bts.gui.common.component.block.HwResourceBlockUnblock;
 import com.nokia.em.bts.gui.common.component.block.HwResourceBlockUnblockWithCells;
-import com.nokia.em.bts.gui.common.component.xml.XMLUnitType;
+import com.nokia.em.bts.common.component.xml.XMLUnitType;
 import com.nokia.em.bts.gui.common.core.CoreUtils;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.gui.common.hwmodel.UnitModel;
@@ -23,7 +23,7 @@ import com.nokia.em.bts.gui.common.view.properties.PropertiesActions;
 import com.nokia.em.bts.gui.common.view.properties.PropertiesLabels;
 import com.nokia.em.bts.gui.common.view.properties.PropertiesMessage;
 import com.nokia.em.bts.gui.nora.factory.GeneralFactory;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -32,6 +32,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.text.MessageFormat;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -850,7 +851,7 @@ public class UnitOperational extends ObjectOperational
             if(getModelObject() == null || aGUIMessage.getExtraInfo() == null)
                 break;
             CellGroup cellGroup = (CellGroup)aGUIMessage.getExtraInfo();
-            List unitIds = cellGroup.getUnitIds();
+            Collection unitIds = cellGroup.getUnitIds();
             if(unitIds.contains(getModelObject().getId()))
                 myCellSelected = 1;
             else

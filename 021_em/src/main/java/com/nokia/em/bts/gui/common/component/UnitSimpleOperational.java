@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.common.component;
 
 import com.nokia.em.bts.gui.common.action.WNActionID;
-import com.nokia.em.bts.gui.common.component.xml.XMLUnitType;
+import com.nokia.em.bts.common.component.xml.XMLUnitType;
 import com.nokia.em.bts.gui.common.view.properties.PropertiesActions;
 import com.nokia.em.bts.gui.common.view.properties.PropertiesLabels;
 

@@ -2,8 +2,8 @@ package com.nokia.em.bts.gui.common.component;
 
 import com.nokia.em.bts.gui.common.action.GuiActionEvent;
 import com.nokia.em.bts.gui.common.action.WNActionID;
-import com.nokia.em.bts.gui.common.component.xml.XMLUnitType;
-import com.nokia.em.bts.gui.common.core.ConnectionData;
+import com.nokia.em.bts.common.component.xml.XMLUnitType;
+import com.nokia.em.bts.common.core.ConnectionData;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.gui.common.view.GUIMessage;
@@ -14,7 +14,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.gui.common.file.FileChooserBase;
 import com.nokia.em.poseidon.plugin.conf.ConfigurationManager;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.em.poseidon.util.concurrency.ThreadPool;
+import com.nokia.em.poseidon.util.concurrency.TaskExecutor;
 import com.nokia.em.sitemgr.services.state.ConnectState;
 
 import java.awt.event.ActionEvent;
@@ -249,7 +249,7 @@ public final class UnitTransmissionOperational extends UnitOperational {
         }
         // The process is started on the pool thread so the Swing event thread does not wait;
         // failures are only logged.
-        ThreadPool.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             public void run() {
                 try {
                     // The launcher runs with its own folder as working directory, so relative
@@ -274,14 +274,14 @@ public final class UnitTransmissionOperational extends UnitOperational {
         try {
             String f = myCommandFile.getAbsolutePath();
 
-            ConnectionData cd = StaticInfo.getBTSApplication().getCurrentSession().getConnectionHandler().getConnectionData();
+            ConnectionData cd = StaticInfo.getBTSApplication().getCurrentSession().getConnectionData();
 
             // The cast throws ClassCastException when the session is not in connect state, and
             // that case is caught below and returns null.
             if (((ConnectState) StaticInfo.getBTSApplication().getCurrentSession().getState()).isLocalIP()) {
                 // On a local IP connection the address comes from the AXCLocalIPAddress property;
                 // otherwise it is the site's _AxcPublicIp attribute.
-                String ip = ConfigurationManager.getInstance().getCurrentConfiguration()
+                String ip = ConfigurationManager.getInstance().getConfiguration()
                         .parseFromProperties().getFirstValue("AXCLocalIPAddress");
                 // The user name and password are joined as "user:password" after -pw, e.g.
                 // "admin:secret".

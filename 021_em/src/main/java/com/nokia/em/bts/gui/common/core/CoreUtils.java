@@ -1,5 +1,7 @@
 package com.nokia.em.bts.gui.common.core;
 
+import com.nokia.em.bts.common.core.TimeInfo;
+
 import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.gui.common.view.AbstractViewFactory;
 import com.nokia.em.bts.gui.common.view.alarm.AlarmMediator;

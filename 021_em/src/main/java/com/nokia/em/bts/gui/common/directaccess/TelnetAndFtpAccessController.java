@@ -2,13 +2,13 @@ package com.nokia.em.bts.gui.common.directaccess;
 
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.DirectAccessStatusListener;
-import com.nokia.em.bts.coreasset.snapshot.SaverProgressListener;
-import com.nokia.em.bts.coreasset.snapshot.SnapshotSaver;
+import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
+import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 import com.nokia.em.bts.gui.common.action.BTSExecutable;
-import com.nokia.em.bts.gui.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.gui.common.core.ConnectionStatusListener;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
-import com.nokia.em.bts.gui.common.core.StatusListenerHandler;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.StatusListenerHandler;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
@@ -188,7 +188,7 @@ public class TelnetAndFtpAccessController extends ControllerBase
 		}
 		
 	   /**
-	    * @see com.nokia.em.bts.gui.common.core.ConnectionStatusListener#connectionInterrupted(com.nokia.em.bts.gui.common.core.ConnectionProgressNotifier)
+	    * @see com.nokia.em.bts.common.core.ConnectionStatusListener#connectionInterrupted(com.nokia.em.bts.common.core.ConnectionProgressNotifier)
 	    */
 		public synchronized boolean connectionInterrupted(ConnectionProgressNotifier cpn) {
 			// A lost connection is treated as access disabled; connectionResumed shows the control
@@ -202,7 +202,7 @@ public class TelnetAndFtpAccessController extends ControllerBase
 		}
 		
 	   /**
-	    * @see com.nokia.em.bts.gui.common.core.ConnectionStatusListener#connectionResumed()
+	    * @see com.nokia.em.bts.common.core.ConnectionStatusListener#connectionResumed()
 	    */
 		public void connectionResumed() {
 			myView.setComponentsEnabled(true);

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.gui.common.factory;
 
 import com.nokia.em.bts.gui.common.component.TextUtils;
-import com.nokia.em.bts.gui.common.core.BTSApplication;
-import com.nokia.em.bts.gui.common.core.ConnectionData;
+import com.nokia.em.bts.common.core.BTSApplication;
+import com.nokia.em.bts.common.core.ConnectionData;
 import com.nokia.em.bts.gui.common.view.event.EventComponent;
 import com.nokia.em.bts.gui.common.view.event.EventController;
 import com.nokia.em.bts.gui.common.view.event.EventExtraInfo;

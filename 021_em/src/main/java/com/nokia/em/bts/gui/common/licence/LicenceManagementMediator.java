@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.common.licence;
 
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceQueryData;
-import com.nokia.em.bts.gui.common.core.TimeInfo;
+import com.nokia.em.bts.common.core.TimeInfo;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
@@ -9,7 +9,7 @@ import com.nokia.em.poseidon.gui.licence.PLicenceChangeListener;
 import com.nokia.em.poseidon.services.licence.PLicence;
 import com.nokia.em.poseidon.services.licence.PLicenceMediator;
 import com.nokia.em.poseidon.services.licence.PLicenceService;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
+import com.nokia.widgets.progress.models.ProgressBarModel;
 
 import java.text.MessageFormat;
 import java.util.Calendar;

@@ -2,7 +2,7 @@ package com.nokia.em.bts.gui.common.object;
 
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FastTuningListener;
 import com.nokia.em.bts.gui.common.core.CoreUtils;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
 

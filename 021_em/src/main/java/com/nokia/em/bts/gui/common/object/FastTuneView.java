@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.object;
 
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.hwmodel.CellModel;
 import com.nokia.em.bts.gui.nora.hwmodel.UltraBTSHwModelService;
 import com.nokia.em.poseidon.PoseidonRuntime;

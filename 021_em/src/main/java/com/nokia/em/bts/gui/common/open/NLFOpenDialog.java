@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.open;
 
-import com.nokia.em.bts.gui.common.dialog.ManagerFileFilter;
+import com.nokia.em.bts.common.dialog.ManagerFileFilter;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;

@@ -8,11 +8,11 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.gui.common.file.FileChooserBase;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.em.sitemgr.gui.preferences.PreferenceController;
-import com.nokia.em.sitemgr.gui.preferences.PreferenceView;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.em.sitemgr.gui.preferences.PreferencesHandler;
+import com.nokia.em.sitemgr.gui.preferences.ConnectionPreferencesDialog;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -30,7 +30,7 @@ import javax.swing.JList;
 
 import org.apache.log4j.Logger;
 
-public class NoraPreferenceView extends PreferenceView {
+public class NoraPreferenceView extends ConnectionPreferencesDialog {
 
 	private PComboBox myAXCCombo;
 	private DefaultComboBoxModel myComboModel;
@@ -38,7 +38,7 @@ public class NoraPreferenceView extends PreferenceView {
 	private Object myLastSelectedItem;
 	private final String OS_NAME_WINDOWS = "Windows";
 
-	public NoraPreferenceView(PreferenceController controller) {
+	public NoraPreferenceView(PreferencesHandler controller) {
 		super(controller, ((UserInterface) PoseidonRuntime.getRuntime()
 				.getService(UserInterface.class)).getFrame());
 
@@ -48,28 +48,28 @@ public class NoraPreferenceView extends PreferenceView {
 	private void buildUI() {
 
 		// AXC Manager
-		myGbc.gridy++;
-		myGbc.insets = new Insets(0, 12, 0, 10);
-		PLabel header = new PLabel(myResourceBundle
+		constraints.gridy++;
+		constraints.insets = new Insets(0, 12, 0, 10);
+		PLabel header = new PLabel(messages
 				.getString("PreferenceView_AXCManager"));
 		header.setLabelType(ClientProperties.LABEL_TITLE);
-		myUpperPanel.add(header, myGbc);
+		formPanel.add(header, constraints);
 
 		// Nora launch file folder path
-		myGbc.gridy++;
-		myGbc.insets = new Insets(10, 12, 20, 10);
-		PLabel jlabel_folder = new PLabel(myResourceBundle
+		constraints.gridy++;
+		constraints.insets = new Insets(10, 12, 20, 10);
+		PLabel jlabel_folder = new PLabel(messages
 				.getString("PreferenceView_Folder"));
 		jlabel_folder.setLabelType(ClientProperties.LABEL_SYSTEM_TEXT);
-		myUpperPanel.add(jlabel_folder, myGbc);
-		myGbc.gridx++;
-		myGbc.gridwidth = GridBagConstraints.REMAINDER;
-		myGbc.insets = new Insets(10, 24, 20, 10);
+		formPanel.add(jlabel_folder, constraints);
+		constraints.gridx++;
+		constraints.gridwidth = GridBagConstraints.REMAINDER;
+		constraints.insets = new Insets(10, 24, 20, 10);
 		myComboModel = new DefaultComboBoxModel();
 		String default_path = getDefaultPath();
-		ImageIcon explorer = myResourceBundle
+		ImageIcon explorer = messages
 				.getImageIcon("IntroductionView.Template.Browse.Icon");
-		explorer.setDescription(myResourceBundle
+		explorer.setDescription(messages
 				.getString("IntroductionView.Template.Browse.Text"));
 		// Index 0 always holds the browse icon, so the chooser can be opened from any state; real
 		// paths start at index 1.
@@ -94,18 +94,18 @@ public class NoraPreferenceView extends PreferenceView {
 				}
 			}
 		});
-		myUpperPanel.add(myAXCCombo, myGbc);
+		formPanel.add(myAXCCombo, constraints);
 
 		Localizer l = LocalizerRegistry.lookup("swing");
-		l.setResourceBundle(myResourceBundle);
+		l.setResourceBundle(messages);
 		l.localizeObjectHierarchy(new SwingHierarchyIterator(this));
 
 		pack();
 
 	}
 
-	public void saveNewValues() {
-		super.saveNewValues();
+	public void applySettings() {
+		super.applySettings();
 
 		setDefaultPath();
 	}
@@ -160,9 +160,9 @@ public class NoraPreferenceView extends PreferenceView {
 				.startsWith(OS_NAME_WINDOWS)) {
 			path1 = StaticInfo.getSettings().get(
 					"axclaunchFile.path",
-					myResourceBundle.getString("AXCLaunchFile_windowsPath"));
+					messages.getString("AXCLaunchFile_windowsPath"));
 		} else {
-			path1 = myResourceBundle.getString("AXCLaunchFile_linuxPath");
+			path1 = messages.getString("AXCLaunchFile_linuxPath");
 		}
 		File file = new File(path1);
 		if (!file.exists()) {

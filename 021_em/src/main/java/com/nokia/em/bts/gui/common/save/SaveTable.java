@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.common.save;
 
-import com.nokia.em.bts.gui.common.dialog.DialogView;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.dialog.DialogView;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.util.Const;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;

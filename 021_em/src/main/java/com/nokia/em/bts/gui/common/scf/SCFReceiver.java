@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.configuration.PlanChangeListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.GetFileFromBTSAdapter;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.GetFileFromBTSListener;
 import com.nokia.em.bts.gui.common.core.CoreUtils;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelService;
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -13,7 +13,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 import com.nokia.em.poseidon.plugin.service.Service;
 import com.nokia.em.poseidon.services.ui.notification.NotificationService;
-import com.nokia.em.sitemgr.gui.status.PAppStatusBarBalloonMessage;
+import com.nokia.em.sitemgr.gui.status.BalloonStatusMessage;
 import com.nokia.em.sitemgr.gui.status.PAppStatusBarMessage;
 
 import java.io.File;
@@ -351,7 +351,7 @@ public final class SCFReceiver implements Service, PlanChangeListener {
         if (ns == null)
             return;
 
-        ns.sendMessage(new PAppStatusBarBalloonMessage(levelTarget, title, text));
+        ns.sendMessage(new BalloonStatusMessage(levelTarget, title, text));
         myLogger.debug("Sent message to statusbar: [" + text + "]");
     }
 

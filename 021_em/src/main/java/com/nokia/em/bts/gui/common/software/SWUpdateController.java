@@ -1,17 +1,17 @@
 package com.nokia.em.bts.gui.common.software;
 
-import com.nokia.em.bts.coreasset.filetransfer.FileTransferAdapter;
-import com.nokia.em.bts.coreasset.filetransfer.FileTransferListener;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferAdapter;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.ResetCoverageListener;
 import com.nokia.em.bts.gui.common.component.TextUtils;
-import com.nokia.em.bts.gui.common.component.xml.XmlTools;
-import com.nokia.em.bts.gui.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.gui.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.gui.common.core.CoreUtils;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
-import com.nokia.em.bts.gui.common.core.StatusListenerHandler;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.StatusListenerHandler;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.swversion.SWFileReceiver;
 import com.nokia.em.bts.gui.common.util.ListenerFailureInterpreter;
@@ -728,6 +728,23 @@ public class SWUpdateController extends ControllerBase implements FileTransferLi
         }
 
         myScenario = null;
+    }
+
+    /**
+     * The status text is not shown; the failure is handled by its code.
+     */
+    public final void fileSetTransferFailed(int failureCode, String status)
+    {
+        fileSetTransferFailed(failureCode);
+    }
+
+    /**
+     * A transfer the BTS rejects is handled as a failed one, with the NACK reason as the
+     * failure code.
+     */
+    public final void fileSetTransferRejected(int nackReason)
+    {
+        fileSetTransferFailed(nackReason);
     }
 
     public final void fileSetTransferCancellingFailed(int failureCode)

@@ -2,9 +2,9 @@ package com.nokia.em.bts.gui.common.software;
 
 import com.nokia.em.bts.gui.common.util.Tools;
 import com.nokia.em.bts.gui.common.util.ui.ManagerDialogView;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PHorizontalLayout;
 
 import java.awt.BorderLayout;

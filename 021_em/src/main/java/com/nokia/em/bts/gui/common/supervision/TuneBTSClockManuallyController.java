@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.configuration.Cabinet;
 import com.nokia.em.bts.coreasset.configuration.Site;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.DACWordListener;
 import com.nokia.em.bts.gui.common.action.BTSExecutable;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.tunebtsclock.FrequencyHistoryReceiver;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
@@ -203,6 +203,13 @@ public class TuneBTSClockManuallyController extends ControllerBase
         // DAC word read failed
         ((TuneBTSClockManuallyView) view).showReadFailure();
     } // readDACWordRequestFailed
+
+    /**
+     * Read DAC Word failed; the view shows the failure whatever the reason.
+     */
+    public void readDACWordRequestFailed(int reason) {
+        readDACWordRequestFailed();
+    }
 
     /**
      * Change DAC Word succeeded.

@@ -1,11 +1,11 @@
 package com.nokia.em.bts.gui.common.swversion;
 
-import com.nokia.em.bts.coreasset.filetransfer.FileTransferAdapter;
-import com.nokia.em.bts.coreasset.filetransfer.FileTransferListener;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferAdapter;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.gui.common.component.ObjectOperational;
 import com.nokia.em.bts.gui.common.component.SiteOperational;
 import com.nokia.em.bts.gui.common.core.CoreUtils;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.view.GUIMessage;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;

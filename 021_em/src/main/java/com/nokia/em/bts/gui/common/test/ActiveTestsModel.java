@@ -4,11 +4,13 @@ import com.nokia.em.bts.coreasset.scenario.btstests.BtsTest;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.model.Model;
+import com.nokia.em.poseidon.frameworks.model.ModelBase;
 import com.nokia.em.poseidon.frameworks.model.ModelObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -68,6 +70,9 @@ public final class ActiveTestsModel extends DefaultTableModel implements Model {
 
     private ResourceBundle myResourceBundle = I18n.getI18n().getBundle(ActiveTestsModel.class);
     private Set<ModelObserver> myObservers = new CopyOnWriteArraySet<ModelObserver>();
+
+    /** Properties of the Model interface. */
+    private final ModelBase myProperties = new ModelBase();
     
     private static HashMap<String, String> myTestTypesMapping = new HashMap<String, String>();
 
@@ -333,6 +338,69 @@ public final class ActiveTestsModel extends DefaultTableModel implements Model {
     }
     
     public void removeModel(Model observable) {
+    }
+
+    // The properties of the Model interface are kept by a plain model; the table data above is
+    // not among them.
+
+    public void setProperty(String key, int value) {
+        myProperties.setProperty(key, value);
+    }
+
+    public void setProperty(String key, float value) {
+        myProperties.setProperty(key, value);
+    }
+
+    public void setProperty(String key, boolean value) {
+        myProperties.setProperty(key, value);
+    }
+
+    public void setProperty(String key, Object value) {
+        myProperties.setProperty(key, value);
+    }
+
+    public boolean hasProperty(String key) {
+        return myProperties.hasProperty(key);
+    }
+
+    public Object getProperty(String key) {
+        return myProperties.getProperty(key);
+    }
+
+    public boolean getBooleanProperty(String key) {
+        return myProperties.getBooleanProperty(key);
+    }
+
+    public int getIntProperty(String key) {
+        return myProperties.getIntProperty(key);
+    }
+
+    public float getFloatProperty(String key) {
+        return myProperties.getFloatProperty(key);
+    }
+
+    public double getDoubleProperty(String key) {
+        return myProperties.getDoubleProperty(key);
+    }
+
+    public String getStringProperty(String key) {
+        return myProperties.getStringProperty(key);
+    }
+
+    public <T> T getProperty(String key, Class<T> type) {
+        return myProperties.getProperty(key, type);
+    }
+
+    public Map<String, Object> getProperties() {
+        return myProperties.getProperties();
+    }
+
+    public void clear() {
+        myProperties.clear();
+    }
+
+    public String getLastUpdatedKey() {
+        return myProperties.getLastUpdatedKey();
     }
 
     protected void closeRunningTests() {

@@ -1,13 +1,13 @@
 package com.nokia.em.bts.gui.common.test;
 
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.core.ManagerBundle;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.util.Tools;
 import com.nokia.em.bts.gui.common.util.ui.ManagerDialogView;
-import com.jalsalor.widgets.ClientProperties;
+import com.nokia.widgets.ClientProperties;
 import com.jalsalor.widgets.balloon.Balloon;
 import com.jalsalor.widgets.balloon.BalloonListener;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PVerticalLayout;
 
 import java.awt.Dimension;

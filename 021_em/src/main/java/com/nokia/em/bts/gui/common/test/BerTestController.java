@@ -6,8 +6,8 @@ import com.nokia.em.bts.coreasset.scenario.btstests.TestListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestReportListener;
 import com.nokia.em.bts.gui.common.component.TextUtils;
 import com.nokia.em.bts.gui.common.core.CoreUtils;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.core.ManagerBundle;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
@@ -373,7 +373,7 @@ public class BerTestController extends ControllerBase implements TestListener, T
      * @see BerTestView
      */
     public void testReportBERReceived( int nTestId, int nTestTime, float fBer, float fBler, boolean bAtmResponding,
-            int nCountedBits, int nDefectedBits, int nCrcErrors, int nCountedFrames, int nUnsynCount )
+            long nCountedBits, long nDefectedBits, long nCrcErrors, long nCountedFrames, long nUnsynCount )
 
     {
         // Assumes an entry exists for nTestId; a report for an unknown id throws a
@@ -415,17 +415,17 @@ public class BerTestController extends ControllerBase implements TestListener, T
     }
 
     public void testReportBERWimaxReceived( int nCellID, float fBer, float fBler, boolean blnBlerCRC,
-            int nDLBytes, int nTotalErrorBytes, int nError, int nTimeMs )
+            long nDLBytes, long nTotalErrorBytes, int nError, int nTimeMs )
     {
     }
 
     public void testReportBERLTECCMReceived( String strAntennaName, int nAntennaIndex, float nBerResult,
-            float nBlerResult, int nDlBitsReceived, int nDlBitsErrored, int nDlTbsErrored, int nIterations )
+            float nBlerResult, long nDlBitsReceived, long nDlBitsErrored, long nDlTbsErrored, long nIterations )
     {
     }
 
     public void testReportBERLTETPReceived( String strAntennaName, int nAntennaIndex, float nBLERResult,
-            int nDLBytes, int nErroredBytes, int nTbError, int nRunTime )
+            long nDLBytes, long nErroredBytes, long nTbError, long nRunTime )
     {
     }
 

@@ -2,11 +2,11 @@ package com.nokia.em.bts.gui.common.test;
 
 import com.nokia.em.bts.coreasset.configuration.Cell;
 import com.nokia.em.bts.gui.common.component.TextUtils;
-import com.nokia.em.bts.gui.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.gui.common.core.ConnectionStatusListener;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
-import com.nokia.em.bts.gui.common.core.StatusListenerHandler;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.StatusListenerHandler;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.util.Tools;
 import com.nokia.em.bts.gui.common.util.ui.ManagerDialogView;
@@ -35,18 +35,18 @@ import com.nokia.em.poseidon.gui.treeview.PTreeViewPrinter;
 import com.nokia.em.poseidon.gui.treeview.PTreeViewPrinterImpl;
 import com.nokia.em.poseidon.gui.treeview.PTreeViewTree;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.icons.PEmptyIcon;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.icons.PEmptyIcon;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PHorizontalLayout;
 import com.jalsalor.widgets.layout.PMatrixLayout;
 import com.jalsalor.widgets.layout.PVerticalLayout;
-import com.jalsalor.widgets.text.PTextField;
-import com.jalsalor.widgets.text.PValidationEvent;
-import com.jalsalor.widgets.text.PValidationException;
-import com.jalsalor.widgets.text.PValidationListener;
-import com.jalsalor.widgets.text.TextFieldFactory;
+import com.nokia.widgets.text.PTextField;
+import com.nokia.widgets.text.PValidationEvent;
+import com.nokia.widgets.text.PValidationException;
+import com.nokia.widgets.text.PValidationListener;
+import com.nokia.widgets.text.TextFieldFactory;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -790,7 +790,7 @@ class BerTestView extends ManagerDialogView implements ActionListener,
    * Synchronized together with updateFunctionality. A value of -1 is shown as an empty field
    * rather than as a number.
    */
-  protected final synchronized void showReportValues(int cellId,float ber,float bler,boolean atmSync,int bitRecvd,int bitDflt,int errsCrc,int frmCnt,int frmUsy) {
+  protected final synchronized void showReportValues(int cellId,float ber,float bler,boolean atmSync,long bitRecvd,long bitDflt,long errsCrc,long frmCnt,long frmUsy) {
     String[] tmpTexts = new String[NUM_REPORT_VALUES];
     StringBuffer tmp = new StringBuffer();
     // The same buffer and FieldPosition are reused, so the buffer is cleared between the BER and
@@ -903,7 +903,7 @@ class BerTestView extends ManagerDialogView implements ActionListener,
 
   private final void initThis() throws Exception {
     StatusListenerHandler.addPermanentConnectionStatusListener( this );
-    List tmp = ((GeneralFactory)StaticInfo.getBTSApplication().getCurrentFactory()).getSiteOperational()
+    List tmp = Tools.getNoraFactory().getSiteOperational()
         .getModelObject().getCells();
     numCells = tmp.size();
     intCellIds = new int[numCells];

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.gui.common.test;
 
-import com.nokia.em.bts.coreasset.snapshot.SaverProgressListener;
-import com.nokia.em.bts.gui.common.component.xml.XmlTools;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
+import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
+import com.nokia.em.bts.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 

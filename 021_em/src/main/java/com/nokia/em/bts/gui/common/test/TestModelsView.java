@@ -4,8 +4,8 @@ import com.nokia.em.bts.coreasset.configuration.Cell;
 import com.nokia.em.bts.coreasset.configuration.Site;
 import com.nokia.em.bts.coreasset.configuration.Unit;
 import com.nokia.em.bts.gui.common.component.TextUtils;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.core.ManagerBundle;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.util.Tools;
 import com.nokia.em.bts.gui.common.util.ui.ManagerDialogView;
@@ -19,15 +19,15 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaDataFile;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PVerticalLayout;
 import com.jalsalor.widgets.text.IntegerDocument;
-import com.jalsalor.widgets.text.PTextField;
-import com.jalsalor.widgets.text.PValidationEvent;
-import com.jalsalor.widgets.text.PValidationException;
-import com.jalsalor.widgets.text.PValidationListener;
+import com.nokia.widgets.text.PTextField;
+import com.nokia.widgets.text.PValidationEvent;
+import com.nokia.widgets.text.PValidationException;
+import com.nokia.widgets.text.PValidationListener;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -1190,7 +1190,7 @@ class TestModelsView extends ManagerDialogView implements ActionListener,
       return false;
     } 
     // The commissioning document is parsed again for every unit checked in getWtrdCells.
-    RAMLEntry mo = RAMLUtils.getRAMLEntryForTarget(myCommDoc, "", "BTSSCU");
+    RAMLEntry mo = RAMLUtils.getRAMLEntryForTarget(myCommDoc, "BTSSCU");
     RAMLMetaDataFile metaDataFile = null ;
 
     try {

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.test;
 
-import com.nokia.em.bts.coreasset.snapshot.SaverProgressListener;
+import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
 
 /**
  * Each test view's snapshot persistence, called by TestSnapshotSaver.

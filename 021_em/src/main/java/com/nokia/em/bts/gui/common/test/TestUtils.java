@@ -15,9 +15,9 @@ import com.nokia.em.poseidon.gui.savechooser.SaveChooserFactory;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserModel;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.file.PFileFilter;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PMatrixLayout;
 
 import java.awt.BorderLayout;

@@ -1,15 +1,16 @@
 package com.nokia.em.bts.gui.common.tunebtsclock;
 
-import com.nokia.em.bts.coreasset.filetransfer.FileTransferAdapter;
+import com.nokia.em.bts.common.core.AbstractSnapshotManager;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferAdapter;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyData;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceDataListener;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceDataScenario;
-import com.nokia.em.bts.gui.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.gui.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.gui.common.core.CoreUtils;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
-import com.nokia.em.bts.gui.common.core.StatusListenerHandler;
+import com.nokia.em.bts.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.StatusListenerHandler;
 import com.nokia.em.bts.gui.common.hwmodel.CabinetModel;
 import com.nokia.em.bts.gui.common.hwmodel.UnitModel;
 import com.nokia.em.bts.gui.nora.hwmodel.UltraBTSHwModelService;
@@ -285,7 +286,7 @@ public class FrequencyHistoryReceiver implements FrequencyDifferenceDataListener
     {
         // On a connection interruption, this scenario is removed from the snapshot savers if it is
         // registered. The method always returns true.
-        if (ManagerBundle.getSnapshotManager().getSnapShotSavers().contains((FrequencyDifferenceDataScenario) myScenario))
+        if (((AbstractSnapshotManager) ManagerBundle.getSnapshotManager()).getSnapShotSavers().contains((FrequencyDifferenceDataScenario) myScenario))
         {
             ManagerBundle.getSnapshotManager().removeSnapshotSaver((FrequencyDifferenceDataScenario) myScenario);
         }

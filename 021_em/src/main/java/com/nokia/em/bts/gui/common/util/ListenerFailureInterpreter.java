@@ -3,7 +3,7 @@ package com.nokia.em.bts.gui.common.util;
 import com.nokia.em.bts.coreasset.commissioning.CommissioningListener;
 import com.nokia.em.bts.coreasset.configuration.ChangeStateListener;
 import com.nokia.em.bts.coreasset.configuration.EACControlListener;
-import com.nokia.em.bts.coreasset.filetransfer.FileTransferListener;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResetListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestControlListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestListener;

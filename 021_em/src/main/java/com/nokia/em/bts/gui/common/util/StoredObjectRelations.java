@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.util;
 
-import com.nokia.em.bts.gui.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.component.xml.XmlTools;
 
 import java.io.InputStream;
 import java.util.Iterator;

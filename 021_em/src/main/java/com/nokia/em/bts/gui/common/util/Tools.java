@@ -29,7 +29,8 @@ public class Tools {
 	 * @return current factory of the nora application
 	 */
 	public static final GeneralFactory getNoraFactory() {
-		return (GeneralFactory) StaticInfo.getBTSApplication().getCurrentFactory();
+		// The nora tools hold the factory of the nora application, set when it is created.
+		return com.nokia.em.bts.gui.nora.facility.Tools.getFactory();
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package com.nokia.em.bts.gui.common.view;
 
-import com.jalsalor.widgets.navigation.ViewProvider;
+import com.nokia.em.bts.gui.common.factory.StaticInfo;
+import com.nokia.em.sitemgr.services.semui.SemUI;
+import com.nokia.em.sitemgr.services.semui.SemViewProvider;
 
 import java.awt.Component;
 
@@ -8,7 +10,7 @@ import java.awt.Component;
  * Poseidon wrapper class for displaying BTS HW view
  *
  */
-public class BTSHWView implements ViewProvider {
+public class BTSHWView implements SemViewProvider {
 
     /** View action name. */
     public static final String VIEW_ACTION_NAME = "HWViewAction";
@@ -35,5 +37,17 @@ public class BTSHWView implements ViewProvider {
     public Component getView() {
         // Always asks for the HW view; the factory decides what Component is returned.
         return myViewFactory.getView(AbstractViewFactory.ViewType.HW_VIEW);
+    }
+
+    public String getActionName() {
+        return VIEW_ACTION_NAME;
+    }
+
+    public SemUI.NavigationItemGroup getGroup() {
+        return SemUI.NavigationItemGroup.HW;
+    }
+
+    public String getOwnerName() {
+        return StaticInfo.getBTSApplication().getApplicationName();
     }
 }

@@ -1,6 +1,8 @@
 package com.nokia.em.bts.gui.common.view;
 
-import com.jalsalor.widgets.navigation.ViewProvider;
+import com.nokia.em.bts.gui.common.factory.StaticInfo;
+import com.nokia.em.sitemgr.services.semui.SemUI;
+import com.nokia.em.sitemgr.services.semui.SemViewProvider;
 
 import java.awt.Component;
 
@@ -10,7 +12,7 @@ import java.awt.Component;
  * Framework who has asked it.
  * 
  */
-public class BTSPMView implements ViewProvider {
+public class BTSPMView implements SemViewProvider {
    
     /**
      * Action name to be used when requesting this view from
@@ -42,5 +44,17 @@ public class BTSPMView implements ViewProvider {
     public Component getView() {        
         // The PM view is built by the shared factory, never by this class itself.
         return myViewFactory.getView(AbstractViewFactory.ViewType.PM_VIEW);
+    }
+
+    public String getActionName() {
+        return VIEW_ACTION_NAME;
+    }
+
+    public SemUI.NavigationItemGroup getGroup() {
+        return SemUI.NavigationItemGroup.DEFAULT;
+    }
+
+    public String getOwnerName() {
+        return StaticInfo.getBTSApplication().getApplicationName();
     }
 }

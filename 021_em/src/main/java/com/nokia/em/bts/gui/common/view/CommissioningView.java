@@ -2,7 +2,9 @@ package com.nokia.em.bts.gui.common.view;
 
 import com.nokia.em.bts.gui.common.commissioning.BTSSMCommissioningHandler;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.jalsalor.widgets.navigation.ViewProvider;
+import com.nokia.em.bts.gui.common.factory.StaticInfo;
+import com.nokia.em.sitemgr.services.semui.SemUI;
+import com.nokia.em.sitemgr.services.semui.SemViewProvider;
 
 import java.awt.Component;
 
@@ -13,7 +15,7 @@ import java.awt.Component;
  *
  * 
  */
-public class CommissioningView implements ViewProvider {
+public class CommissioningView implements SemViewProvider {
 
     /**
      * Action name to be used when requesting this view from
@@ -47,5 +49,17 @@ public class CommissioningView implements ViewProvider {
         // Commissioning is started before the view is requested, so every call to getView starts
         // commissioning again; a missing handler service fails before any view is returned.
         return myViewFactory.getView(AbstractViewFactory.ViewType.COMMISSIONING_VIEW);
+    }
+
+    public String getActionName() {
+        return VIEW_ACTION_NAME;
+    }
+
+    public SemUI.NavigationItemGroup getGroup() {
+        return SemUI.NavigationItemGroup.COMMON;
+    }
+
+    public String getOwnerName() {
+        return StaticInfo.getBTSApplication().getApplicationName();
     }
 }

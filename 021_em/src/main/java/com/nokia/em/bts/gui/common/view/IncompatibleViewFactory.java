@@ -12,8 +12,8 @@ import com.nokia.em.poseidon.services.state.PStateListener;
 import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.sitemgr.services.state.ConnectState;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PVerticalLayout;
 
 import java.awt.BorderLayout;

@@ -7,8 +7,8 @@ import com.nokia.em.bts.gui.nora.commissioning.model.raml.ExternalAlarmBean;
 import com.nokia.em.bts.gui.nora.facility.Tools;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.table.PDisabledTableModel;
-import com.jalsalor.widgets.table.PValidatableTableModel;
+import com.nokia.widgets.table.PDisabledTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.Vector;
 

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.nora.commissioning;
 
-import com.nokia.em.bts.gui.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.component.xml.XmlTools;
 import com.nokia.em.bts.gui.nora.facility.Tools;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.nora.commissioning;
 
-import com.nokia.em.bts.gui.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.ListItem;
 
 /**
  * Class to define SPI settings data

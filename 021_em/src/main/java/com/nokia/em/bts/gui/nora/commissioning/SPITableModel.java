@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.nora.commissioning;
 
-import com.nokia.em.bts.gui.common.util.ui.ListItem;
-import com.jalsalor.widgets.table.PValidatableTableModel;
+import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -3,7 +3,7 @@ package com.nokia.em.bts.gui.nora.component;
 import com.nokia.em.bts.gui.common.action.ActionID;
 import com.nokia.em.bts.gui.common.component.CellOperational;
 import com.nokia.em.bts.gui.common.component.LogicalOperational;
-import com.nokia.em.bts.gui.common.component.xml.XMLUnitType;
+import com.nokia.em.bts.common.component.xml.XMLUnitType;
 import com.nokia.em.bts.gui.common.hwmodel.SiteModel;
 import com.nokia.em.bts.gui.common.view.properties.PropertiesLabels;
 import com.nokia.em.bts.gui.common.view.properties.PropertiesMessage;

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.nora.component;
 
 import com.nokia.em.bts.gui.common.component.CabinetOperational;
-import com.nokia.em.bts.gui.common.component.xml.XMLUnitType;
+import com.nokia.em.bts.common.component.xml.XMLUnitType;
 
 /**
  * Class, which represents the EUBB unit

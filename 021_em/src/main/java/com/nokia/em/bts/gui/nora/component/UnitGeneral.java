@@ -6,7 +6,7 @@ import com.nokia.em.bts.gui.common.action.WNActionID;
 import com.nokia.em.bts.gui.common.component.CabinetOperational;
 import com.nokia.em.bts.gui.common.component.TextUtils;
 import com.nokia.em.bts.gui.common.component.UnitOperational;
-import com.nokia.em.bts.gui.common.component.xml.XMLUnitType;
+import com.nokia.em.bts.common.component.xml.XMLUnitType;
 import com.nokia.em.bts.gui.common.hwmodel.SubUnitModel;
 import com.nokia.em.bts.gui.common.hwmodel.UnitModel;
 import com.nokia.em.bts.gui.common.view.properties.PropertiesActions;

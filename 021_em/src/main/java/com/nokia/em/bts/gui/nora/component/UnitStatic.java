@@ -2,7 +2,7 @@ package com.nokia.em.bts.gui.nora.component;
 
 import com.nokia.em.bts.gui.common.component.CabinetOperational;
 import com.nokia.em.bts.gui.common.component.UnitOperational;
-import com.nokia.em.bts.gui.common.component.xml.XMLUnitType;
+import com.nokia.em.bts.common.component.xml.XMLUnitType;
 
 import javax.swing.JPopupMenu;
 import javax.swing.border.Border;

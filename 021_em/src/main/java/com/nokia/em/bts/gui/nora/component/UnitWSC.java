@@ -4,8 +4,8 @@ import com.nokia.em.bts.gui.common.action.ActionID;
 import com.nokia.em.bts.gui.common.action.GuiActionEvent;
 import com.nokia.em.bts.gui.common.component.CabinetOperational;
 import com.nokia.em.bts.gui.common.component.block.HwResourceBlockUnblock;
-import com.nokia.em.bts.gui.common.component.xml.XMLUnitType;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.component.xml.XMLUnitType;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.nora.facility.Tools;
 import com.nokia.em.bts.gui.nora.hwmodel.WscUnitModel;
 

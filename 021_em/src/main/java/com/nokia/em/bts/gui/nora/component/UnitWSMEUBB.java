@@ -3,7 +3,7 @@ package com.nokia.em.bts.gui.nora.component;
 import com.nokia.em.bts.coreasset.configuration.Link;
 import com.nokia.em.bts.coreasset.configuration.Unit;
 import com.nokia.em.bts.gui.common.component.CabinetOperational;
-import com.nokia.em.bts.gui.common.component.xml.XMLUnitType;
+import com.nokia.em.bts.common.component.xml.XMLUnitType;
 import com.nokia.em.bts.gui.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.gui.common.view.properties.PropertiesLabels;
 import com.nokia.em.bts.gui.nora.facility.Tools;

@@ -6,7 +6,7 @@ import com.nokia.em.bts.gui.common.action.GuiActionEvent;
 import com.nokia.em.bts.gui.common.component.CabinetOperational;
 import com.nokia.em.bts.gui.common.component.block.BlockUnblockDialogs;
 import com.nokia.em.bts.gui.common.component.block.HwEubbWSPBlockUnblock;
-import com.nokia.em.bts.gui.common.component.xml.XMLUnitType;
+import com.nokia.em.bts.common.component.xml.XMLUnitType;
 import com.nokia.em.bts.gui.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.gui.common.hwmodel.UnitModel;
 import com.nokia.em.bts.gui.nora.hwmodel.WspUnitModel;

@@ -2,7 +2,7 @@ package com.nokia.em.bts.gui.nora.component;
 
 import com.nokia.em.bts.gui.common.component.AlarmHelper;
 import com.nokia.em.bts.gui.common.component.CabinetOperational;
-import com.nokia.em.bts.gui.common.component.xml.XMLUnitType;
+import com.nokia.em.bts.common.component.xml.XMLUnitType;
 import com.nokia.em.bts.gui.common.hwmodel.SubUnitModel;
 import com.nokia.em.bts.gui.common.view.GUIMessage;
 import com.nokia.em.bts.gui.common.view.alarm.AlarmEntry;

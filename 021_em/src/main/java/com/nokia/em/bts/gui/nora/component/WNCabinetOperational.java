@@ -9,9 +9,9 @@ import com.nokia.em.bts.gui.common.component.CabinetOperational;
 import com.nokia.em.bts.gui.common.component.SiteOperational;
 import com.nokia.em.bts.gui.common.component.TextUtils;
 import com.nokia.em.bts.gui.common.component.UnitOperational;
-import com.nokia.em.bts.gui.common.component.xml.XMLCabinet;
+import com.nokia.em.bts.common.component.xml.XMLCabinet;
 import com.nokia.em.bts.gui.common.core.CoreUtils;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.hwmodel.CellModel;
 import com.nokia.em.bts.gui.common.hwmodel.UnitModel;
 import com.nokia.em.bts.gui.nora.facility.Tools;
@@ -165,7 +165,7 @@ public class WNCabinetOperational extends CabinetOperational {
         } else if (pname.equalsIgnoreCase("unitRemoved")) {
             // Warns once the last WSC unit is gone.
             if (this.getHwModel().getWscUnits().size() == 0) { // no units left
-                StaticDialogs.getWarningDialog(getResourceString("WSCMissing_Title"), getResourceString("WSCMissing_Headline"), getResourceString("WSCMissing_Text"), null);
+                StaticDialogs.getWarningDialog(getResourceString("WSCMissing_Title"), getResourceString("WSCMissing_Headline"), getResourceString("WSCMissing_Text"), new String[]{"CloseButton"}, 0, null);
             }
         } else if ("ActiveView".equals(e.getPropertyName())) {
             updateHWViewBalloonMsgStatus("HWViewAction".equals(e.getNewValue()));

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.gui.nora.core;
 
 import com.nokia.em.bts.coreasset.CoreAsset;
-import com.nokia.em.bts.gui.common.core.ActivationManager;
-import com.nokia.em.bts.gui.common.core.BTSApplication;
+import com.nokia.em.bts.common.core.ActivationManager;
+import com.nokia.em.bts.common.core.BTSApplication;
 import com.nokia.em.bts.gui.nora.commissioning.controller.SendParametersController;
 import com.nokia.em.bts.gui.nora.commissioning.test.CommissioningTestProvider;
 import com.nokia.em.poseidon.PoseidonRuntime;

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.nora.facility;
 
-import com.jalsalor.widgets.text.AlphaNumericDocument;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.AlphaNumericDocument;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.Component;
 import java.awt.event.FocusEvent;

@@ -1,13 +1,15 @@
 package com.nokia.em.bts.gui.nora.facility;
 
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.gui.common.component.UnitTransmissionOperational;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.util.Const;
 import com.nokia.em.bts.gui.common.view.event.EventExtraInfo;
 import com.nokia.em.bts.gui.nora.factory.GeneralFactory;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Button;
 import java.awt.Component;
@@ -731,7 +733,7 @@ public class Tools {
 		UnitTransmissionOperational ret = null;
 
 		Vector units =
-			StaticInfo.getBTSApplication().getCurrentFactory().getSiteOperational().getOperationalCabinet().getUnits();
+			((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteOperational().getOperationalCabinet().getUnits();
 
 		int max = units.size();
 		for (int i = 0; i < max; i++) {

@@ -10,7 +10,7 @@ import com.nokia.em.bts.gui.common.factory.FactoryData;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.gui.common.licence.LicenceManagementController;
-import com.nokia.em.bts.gui.common.pm.PMMainController;
+import com.nokia.em.bts.common.pm.PMMainController;
 import com.nokia.em.bts.gui.common.scf.SCFDeliveryListener;
 import com.nokia.em.bts.gui.common.scf.SCFReceiver;
 import com.nokia.em.bts.gui.common.software.SWUpdateStopper;

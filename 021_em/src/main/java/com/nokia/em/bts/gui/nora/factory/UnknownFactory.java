@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.nora.factory;
 
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.factory.FactoryData;
 import com.nokia.em.bts.gui.common.software.SWUpdateStopper;
 import com.nokia.em.bts.gui.common.swversion.SWFileReceiver;

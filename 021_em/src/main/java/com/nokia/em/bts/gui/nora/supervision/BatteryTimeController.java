@@ -1,11 +1,11 @@
 package com.nokia.em.bts.gui.nora.supervision;
 
 import com.nokia.em.bts.coreasset.scenario.batterybackup.BatteryBackupListener;
-import com.nokia.em.bts.gui.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.gui.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.gui.common.core.CoreUtils;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
-import com.nokia.em.bts.gui.common.core.StatusListenerHandler;
+import com.nokia.em.bts.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.StatusListenerHandler;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
 import com.nokia.em.poseidon.services.ui.UserInterface;

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.nora.test;
 
 import com.nokia.em.bts.gui.common.component.TextUtils;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.gui.common.util.Tools;
@@ -11,15 +11,15 @@ import com.nokia.em.poseidon.services.state.PStateEvent;
 import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.sitemgr.services.state.DisconnectState;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.ExtendedGridBagConstraints;
-import com.jalsalor.widgets.progress.ProgressController;
-import com.jalsalor.widgets.progress.ProgressFactory;
-import com.jalsalor.widgets.progress.models.StepProgressModel;
-import com.jalsalor.widgets.progress.models.StepProgressTask;
-import com.jalsalor.widgets.progress.views.StepProgressUI;
+import com.nokia.widgets.progress.ProgressController;
+import com.nokia.widgets.progress.ProgressFactory;
+import com.nokia.widgets.progress.models.StepProgressModel;
+import com.nokia.widgets.progress.models.StepProgressTask;
+import com.nokia.widgets.progress.views.StepProgressUI;
 
 import java.awt.GridBagLayout;
 
@@ -201,11 +201,11 @@ class TestResetView extends ManagerDialogView {
         // The status values 3 and 4 are passed as given for success and failure.
         // startInitializeStep uses 1 and 0 for running and idle.
         if(theSuccess) {
-            this.completed.setStatus(3);
+            this.completed.setStatus(StepProgressTask.Status.COMPLETED);
             this.completed.setDescription(getString("EnterTestState_Completed"));
         }
         else {
-            this.completed.setStatus(4);
+            this.completed.setStatus(StepProgressTask.Status.FAILED);
             this.completed.setDescription(getString("EnterTestState_Failed"));
         }
         // Every outcome of the completed step re-enables the close button through
@@ -239,9 +239,9 @@ class TestResetView extends ManagerDialogView {
     	myStepProgressModel.setStepDescription(TASKSTEP_ID_COMPLETED, getString("EnterTestState_Completed"));
         myStepProgressModel.setProgressState(0);
         // Values used to display progress
-        this.download.setStatus(1);
-        this.reset.setStatus(0);
-        this.completed.setStatus(0);
+        this.download.setStatus(StepProgressTask.Status.STARTED);
+        this.reset.setStatus(StepProgressTask.Status.NOT_STARTED);
+        this.completed.setStatus(StepProgressTask.Status.NOT_STARTED);
     }
 
     protected final void stopInitializeStep(boolean wasSuccess) {

@@ -1,5 +1,6 @@
 package com.nokia.em.bts.common.commissioning.model;
 
+import com.nokia.em.bts.common.commissioning.scf.raml.ManagedObjectBean;
 import com.nokia.em.bts.common.commissioning.core.BTSCommissionableElement;
 import com.nokia.em.bts.common.commissioning.model.mdinitializer.RAMLMetadataInitializer;
 import com.nokia.em.bts.common.commissioning.model.validator.LogicalValidator;
@@ -213,6 +214,17 @@ public class BTSSettingsModel extends CommissioningPageModel implements Observer
     /**
      * @return the BTS ID parameter to SCF
      */
+    /**
+     * @return the id of the LNBTS object of the site configuration, or null when it has none
+     */
+    public String getLNBTSId() {
+        if (getRNWFile() instanceof ManagedObjectBean) {
+            ManagedObjectBean lnBts = ((ManagedObjectBean) getRNWFile()).getFirstChild("LNBTS");
+            return lnBts == null ? null : lnBts.getId();
+        }
+        return null;
+    }
+
     public String getBTSIdParamInSCF() {
         return myBTSIdParamInSCF;
     }

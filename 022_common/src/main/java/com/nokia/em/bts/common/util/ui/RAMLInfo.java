@@ -21,4 +21,26 @@ public @interface RAMLInfo {
      * The default is an empty string, so this element may be left out of the annotation.
      */
     String cpName() default "";
+
+    /**
+     * The radio technology the information is for; the default is for every technology.
+     */
+    Technology technology() default Technology.OTHER;
+
+    /**
+     * Radio technology of the site: FDD LTE, TDD LTE, or other.
+     */
+    enum Technology {
+        FD, TD, OTHER
+    }
+
+    /**
+     * Several RAML informations of one field, one per technology.
+     */
+    @Target(ElementType.FIELD)
+    @Retention(RetentionPolicy.RUNTIME)
+    @Documented
+    @interface RAMLInfos {
+        RAMLInfo[] value();
+    }
 }

@@ -76,10 +76,10 @@ public class RETManagementSCFProcessor {
     // In offline commissioning both flags are cleared, so the write path never builds result beans
     // from them.
     if (!this.myRetModel.getParentModel().isOnlineCommissioning()) {
-      tiltModel.setCalibrationDone(null);
+      tiltModel.setCaribrationDone(null);
       tiltModel.setConfigurationDone(null);
     } else {
-      tiltModel.setCalibrationDone(relatedRetBean.getCalibrationDone());
+      tiltModel.setCaribrationDone(relatedRetBean.getCalibrationDone());
       tiltModel.setConfigurationDone(relatedRetBean.getConfigurationDone());
     }
 
@@ -283,7 +283,7 @@ public class RETManagementSCFProcessor {
     if (tiltModel.getCalibrate()) {
       RETUCalReqBean retuCalReqBean = cmdBean.createNewRETUCalReqBean();
       retuCalReqBean.setTargetRetUDN(retBean.generateDistName());
-    } else if (tiltModel.getCalReqId() > 0 && Boolean.valueOf(tiltModel.getCalibrationDone())) {
+    } else if (tiltModel.getCalReqId() > 0 && Boolean.valueOf(tiltModel.getCaribrationDone())) {
       RETUCalReqBean retuCalReqBean = cmdBean.createRETUCalReqBean(String.valueOf(tiltModel.getCalReqId()));
       retuCalReqBean.setTargetRetUDN(retBean.generateDistName());
 

@@ -2,7 +2,7 @@ package com.nokia.em.bts.gui.common.action.impl;
 
 import com.nokia.em.bts.gui.common.action.BTSAction;
 import com.nokia.em.bts.gui.common.action.BTSExecutable;
-import com.nokia.em.bts.gui.common.antenna.AntennaConnectController;
+import com.nokia.em.bts.common.antenna.AntennaConnectController;
 import com.nokia.em.poseidon.PoseidonRuntime;
 
 public class AntennaConnectAction extends BTSAction

@@ -4,7 +4,7 @@ import com.nokia.em.bts.gui.common.action.BTSAction;
 import com.nokia.em.bts.gui.common.action.BTSExecutable;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoServiceHandler;
+import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoDialog;
 
 /**
  * Displays the BTS clock frequency history.
@@ -35,10 +35,10 @@ public class BTSClockFrequencyHistoryAction extends BTSAction
             {
 
                 // A new handler is made each time, so no state carries over between runs.
-                SiteInfoServiceHandler btsClockHandler = new SiteInfoServiceHandler();
+                SiteInfoDialog btsClockHandler = new SiteInfoDialog();
                 // The view is chosen by its localised title, so the "bcfhView_Title" value must
                 // match what SiteInfoServiceHandler expects.
-                btsClockHandler.launchSpecificInformation(new String[] { myRB.getString("bcfhView_Title") });
+                btsClockHandler.openSpecificDialog(new String[] { myRB.getString("bcfhView_Title") });
             }
         };
 

@@ -2,7 +2,7 @@ package com.nokia.em.bts.gui.common.action.impl;
 
 import com.nokia.em.bts.gui.common.action.BTSAction;
 import com.nokia.em.bts.gui.common.action.BTSExecutable;
-import com.nokia.em.bts.gui.common.faultlog.BTSFaultDiagnosisLogController;
+import com.nokia.em.bts.common.faultlog.BTSFaultDiagnosisLogController;
 
 public class BTSFaultDiagnosisAction extends
         BTSAction<BTSFaultDiagnosisAction.BTSFaultDiagnosisLogExecutor>

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.common.action.impl;
 
 import com.nokia.em.bts.gui.common.action.BTSAction;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.gui.common.factory.BTSLogHandler;
 
 public class BTSLogAction extends BTSAction<BTSLogHandler>

@@ -3,6 +3,7 @@ package com.nokia.em.bts.gui.common.action.impl;
 import com.nokia.em.bts.gui.common.action.BTSAction;
 import com.nokia.em.bts.gui.common.action.BTSExecutable;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
+import com.nokia.em.bts.gui.common.util.Tools;
 import com.nokia.em.bts.gui.nora.factory.GeneralFactory;
 import com.nokia.em.bts.gui.nora.test.looptest.CdmaTestController;
 
@@ -29,7 +30,7 @@ public class CDMALoopTestAction extends BTSAction
 			{
 				// The cast requires the current factory to be a GeneralFactory, or a
 				// ClassCastException is thrown.
-				GeneralFactory gf = (GeneralFactory)(StaticInfo.getBTSApplication().getCurrentFactory());
+				GeneralFactory gf = Tools.getNoraFactory();
 				// A new controller is built on every execute and replaces the one held in the
 				// field.
 				cdmaTestController = new CdmaTestController(gf,true);

@@ -4,6 +4,7 @@ import com.nokia.em.bts.gui.common.action.BTSAction;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.supervision.TuneBTSClockManuallyController;
 import com.nokia.em.bts.gui.common.tunebtsclock.FrequencyHistoryReceiver;
+import com.nokia.em.bts.gui.common.util.Tools;
 import com.nokia.em.bts.gui.nora.factory.GeneralFactory;
 
 public class DACWordAction extends BTSAction<TuneBTSClockManuallyController>
@@ -23,8 +24,7 @@ public class DACWordAction extends BTSAction<TuneBTSClockManuallyController>
 		// The cast requires the current factory to be a GeneralFactory, or a ClassCastException is
 		// thrown.
 		final GeneralFactory gf;
-		gf = (GeneralFactory) StaticInfo.getBTSApplication()
-				.getCurrentFactory();
+		gf = Tools.getNoraFactory();
 		FrequencyHistoryReceiver receiver = new FrequencyHistoryReceiver();
 		// The controller gets the cabinet model of the factory that is current at creation time.
 		return new TuneBTSClockManuallyController(gf.getCabinetModel(),

@@ -2,9 +2,9 @@ package com.nokia.em.bts.gui.common.action.impl;
 
 import com.nokia.em.bts.gui.common.action.BTSAction;
 import com.nokia.em.bts.gui.common.action.BTSExecutable;
-import com.nokia.em.bts.gui.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.gui.common.core.ConnectionStatusListener;
-import com.nokia.em.bts.gui.common.core.StatusListenerHandler;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.StatusListenerHandler;
 import com.nokia.em.bts.gui.common.eac.controller.EACTestController;
 
 public class EACFunctionalityTestAction extends BTSAction implements

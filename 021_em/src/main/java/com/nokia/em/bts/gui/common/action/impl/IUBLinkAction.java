@@ -4,7 +4,7 @@ import com.nokia.em.bts.gui.common.action.BTSAction;
 import com.nokia.em.bts.gui.common.action.BTSExecutable;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoServiceHandler;
+import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoDialog;
 
 public class IUBLinkAction extends BTSAction
 {
@@ -26,8 +26,8 @@ public class IUBLinkAction extends BTSAction
 			public void execute()
 			{
 				// The localized list view title is passed as the only entry to open.
-				new SiteInfoServiceHandler()
-						.launchSpecificInformation(new String[]{myRB
+				new SiteInfoDialog()
+						.openSpecificDialog(new String[]{myRB
 								.getString("IUBLinkListView_Title")});
 			}
 		};

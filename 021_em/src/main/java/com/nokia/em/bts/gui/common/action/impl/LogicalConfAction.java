@@ -2,7 +2,7 @@ package com.nokia.em.bts.gui.common.action.impl;
 
 import com.nokia.em.bts.gui.common.action.BTSAction;
 import com.nokia.em.bts.gui.common.action.BTSExecutable;
-import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoServiceHandler;
+import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoDialog;
 
 public class LogicalConfAction extends BTSAction
 {
@@ -21,8 +21,8 @@ public class LogicalConfAction extends BTSAction
 			{
 				// This key is a fixed string, not a localized title like the ones used by the
 				// other site info actions.
-				new SiteInfoServiceHandler()
-						.launchSpecificInformation(new String[]{"Logical_Configuration"});
+				new SiteInfoDialog()
+						.openSpecificDialog(new String[]{"Logical_Configuration"});
 			}
 		};
 	}

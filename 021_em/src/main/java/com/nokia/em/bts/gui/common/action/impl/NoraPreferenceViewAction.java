@@ -3,7 +3,7 @@ package com.nokia.em.bts.gui.common.action.impl;
 import com.nokia.em.bts.gui.common.action.BTSAction;
 import com.nokia.em.bts.gui.common.action.BTSExecutable;
 import com.nokia.em.bts.gui.common.preference.NoraPreferenceView;
-import com.nokia.em.sitemgr.gui.preferences.PreferenceController;
+import com.nokia.em.sitemgr.gui.preferences.PreferencesHandler;
 
 public class NoraPreferenceViewAction extends BTSAction
 {
@@ -28,7 +28,7 @@ public class NoraPreferenceViewAction extends BTSAction
 			{
 				// The order matters: the view is built with the controller, and the controller
 				// gets the view before it is made visible.
-				PreferenceController prefViewController = new PreferenceController();
+				PreferencesHandler prefViewController = new PreferencesHandler();
 				NoraPreferenceView prefViewPanel = new NoraPreferenceView(prefViewController);
 				prefViewController.setView(prefViewPanel);
 				prefViewController.setVisible(true);

@@ -4,7 +4,7 @@ import com.nokia.em.bts.gui.common.action.BTSAction;
 import com.nokia.em.bts.gui.common.action.BTSExecutable;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoServiceHandler;
+import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoDialog;
 
 public class ObjectPropAction extends BTSAction
 {
@@ -27,8 +27,8 @@ public class ObjectPropAction extends BTSAction
 			{
 				// Four entries are opened. The first is a fixed key and the other three are
 				// localized titles.
-				new SiteInfoServiceHandler()
-						.launchSpecificInformation(new String[]{"Site_Properties",
+				new SiteInfoDialog()
+						.openSpecificDialog(new String[]{"Site_Properties",
 								myRB.getString("IUBLinkListView_Title"),
 								myRB.getString("CellProperties_Text"),
 								myRB.getString("LCG.SiteInfoTitle_Text")});

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.common.action.impl;
 
 import com.nokia.em.bts.gui.common.action.BTSAction;
-import com.nokia.em.bts.gui.common.pm.PMSave;
+import com.nokia.em.bts.common.pm.PMSave;
 
 public class SavePMCountersAction extends BTSAction<PMSave>
 {

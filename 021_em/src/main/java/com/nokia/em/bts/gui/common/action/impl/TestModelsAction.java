@@ -4,6 +4,7 @@ import com.nokia.em.bts.gui.common.action.BTSAction;
 import com.nokia.em.bts.gui.common.action.BTSExecutable;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.test.TestModelsController;
+import com.nokia.em.bts.gui.common.util.Tools;
 import com.nokia.em.bts.gui.nora.factory.GeneralFactory;
 import com.nokia.em.bts.gui.nora.test.NoraTestmodelManager;
 
@@ -26,8 +27,7 @@ public class TestModelsAction extends BTSAction
 			public void execute()
 			{
 				final GeneralFactory gf;
-				gf = (GeneralFactory) StaticInfo.getBTSApplication()
-						.getCurrentFactory();
+				gf = Tools.getNoraFactory();
 					// The controller is created once per executable and then reused.
 					if (testModelsController == null)
 					{

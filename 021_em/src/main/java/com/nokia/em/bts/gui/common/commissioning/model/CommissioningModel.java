@@ -2,8 +2,8 @@ package com.nokia.em.bts.gui.common.commissioning.model;
 
 import com.nokia.em.bts.coreasset.configuration.Unit;
 import com.nokia.em.bts.gui.common.commissioning.BTSCommissionableElement;
-import com.nokia.em.bts.gui.common.commissioning.scf.raml.ManagedObjectBean;
-import com.nokia.em.bts.gui.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.commissioning.scf.raml.ManagedObjectBean;
+import com.nokia.em.bts.common.component.xml.XmlTools;
 import com.nokia.em.bts.gui.common.hwmodel.CellModel;
 import com.nokia.em.bts.gui.common.hwmodel.LinkModel;
 import com.nokia.em.bts.gui.common.swversion.SWFileReceiver;
@@ -51,10 +51,10 @@ import com.nokia.em.poseidon.gui.treeview.PTitleNode;
 import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.commission.ParameterLevel;
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
-import com.nokia.em.sitemgr.services.commission.ScfValidity;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
+import com.nokia.em.sitemgr.services.commission.EntryState;
 import com.nokia.em.sitemgr.services.state.PrevalidationState;
 
 import java.util.ArrayList;
@@ -142,9 +142,9 @@ public class CommissioningModel
 	 * 
 	 * @return commissioning type
 	 */
-	public CommissionType getCommissioningType()
+	public ApplyMode getCommissioningType()
 	{
-		return myCommissioningSession.getCommissionType();
+		return myCommissioningSession.getMode();
 	}
 	
 	public CommissionSession getCommissioningSession()
@@ -220,13 +220,13 @@ public class CommissioningModel
 	 *            a raml file entry
 	 * @return new created SCF bean
 	 */
-	protected BTSSCBean buildSCFBean(CommissionType commissionType, RAMLEntry entry)
+	protected BTSSCBean buildSCFBean(ApplyMode commissionType, RAMLEntry entry)
 	{
 		BTSSCBean scfBean = null;
 		// In reconfiguration the passed entry is ignored and the current entry is used. The result
 		// is null when there is no current entry. Any other type replaces myRAMLEntry with the
 		// passed entry, which may be null and then yields an empty configuration.
-		if (CommissionType.RECONFIGURATION.equals(commissionType))
+		if (ApplyMode.RECONFIGURATION.equals(commissionType))
 		{
 			// for reconfiguration the current configuration as a source for the
 			// commissioning model
@@ -272,7 +272,7 @@ public class CommissioningModel
 		// A different entry replaces the loaded document, bean and entry only outside
 		// reconfiguration. In reconfiguration the current entry is kept whatever entry is passed
 		// in.
-		if (!hasCommissioningFile(entry) && !getCommissioningType().equals(CommissionType.RECONFIGURATION))
+		if (!hasCommissioningFile(entry) && !getCommissioningType().equals(ApplyMode.RECONFIGURATION))
 		{
 			clearPreparedResources();
 			myRAMLEntry = entry;
@@ -375,22 +375,22 @@ public class CommissioningModel
 	 * Validates the document as the source for commissioning and sets the
 	 * validity of the entry accordingly
 	 */
-	public void prepareForCommissioning(CommissionType commissionType, Document doc, ScfEntry entry)
+	public void prepareForCommissioning(ApplyMode commissionType, Document doc, CheckResult entry)
 	{
 		// A document that is not an Ultra SCF is rejected before any content validation.
 		if (!isValidSCFFile(doc))
 		{
-			entry.setValidity(ScfValidity.INVALID);
+			entry.setState(EntryState.INVALID);
 			return;
 		}
 
 		XMLSCFValidator validator = new XMLSCFValidator(doc);
 		validator.validate(entry);
 		// A planned-commissioning file never keeps VALID; it is downgraded to CONTENT_INCORRECT.
-		if (CommissionType.PLANNED.equals(commissionType) && entry.getValidity().equals(ScfValidity.VALID))
+		if (ApplyMode.PLANNED.equals(commissionType) && entry.getState().equals(EntryState.VALID))
 		{
 			// planned commissioning file cannot be valid
-			entry.setValidity(ScfValidity.CONTENT_INCORRECT);
+			entry.setState(EntryState.CONTENT_INCORRECT);
 		}
 	}
 
@@ -442,13 +442,13 @@ public class CommissioningModel
 	 * upper level of the raml scf bean, and then initialise the GUI if bean is
 	 * valid or in prevalidation
 	 */
-	public void prepareForCommissioning(CommissionType commissionType, RAMLEntry ramlEntry, ScfEntry entry)
+	public void prepareForCommissioning(ApplyMode commissionType, RAMLEntry ramlEntry, CheckResult entry)
 	{
 		myLogger.debug("Initialising and validating scf bean...");
 		// The bean is built from the session's commissioning type. The branch below tests the
 		// commissionType argument instead.
 		myBTSBean = buildSCFBean(getCommissioningType(), ramlEntry);
-		if (CommissionType.RECONFIGURATION.equals(commissionType))
+		if (ApplyMode.RECONFIGURATION.equals(commissionType))
 		{
 			// Reconfiguration checks only the version; the full validation and page loading are
 			// skipped.
@@ -462,8 +462,8 @@ public class CommissioningModel
 			bPrevalidation = (stateManager.getCurrentState() instanceof PrevalidationState);
 
 			// A file whose only problem is its version still gets loaded into the pages.
-			boolean bLoadSCFModel = (entry.getValidity().equals(ScfValidity.VALID) || entry
-					.getValidity().equals(ScfValidity.VERSION_INCORRECT));
+			boolean bLoadSCFModel = (entry.getState().equals(EntryState.VALID) || entry
+					.getState().equals(EntryState.VERSION_INCORRECT));
 			// During prevalidation the pages are filled whatever the validity, so the user can see
 			// the content.
 			if (bPrevalidation || bLoadSCFModel)
@@ -476,7 +476,7 @@ public class CommissioningModel
 				// Any page reporting one or more errors downgrades the entry to CONTENT_INCORRECT.
 				if (!validatePageModels())
 				{
-					entry.setValidity(ScfValidity.CONTENT_INCORRECT);
+					entry.setState(EntryState.CONTENT_INCORRECT);
 				}
 			}
 		}

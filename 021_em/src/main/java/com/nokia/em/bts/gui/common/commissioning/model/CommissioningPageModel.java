@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.common.commissioning.model;
 
 import com.nokia.em.bts.gui.common.commissioning.scf.RAMLMetadataInitializer;
-import com.nokia.em.bts.gui.common.dialog.ModelListener;
+import com.nokia.em.bts.common.dialog.ModelListener;
 import com.nokia.em.bts.gui.nora.commissioning.model.raml.BTSSCBean;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;

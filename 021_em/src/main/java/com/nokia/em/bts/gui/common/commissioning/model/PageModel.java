@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.commissioning.model;
 
-import com.nokia.em.bts.gui.common.dialog.ModelListener;
+import com.nokia.em.bts.common.dialog.ModelListener;
 import com.nokia.em.bts.gui.nora.commissioning.model.raml.BTSSCBean;
 import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.sitemgr.services.commission.ParameterLevel;

@@ -1,13 +1,13 @@
 package com.nokia.em.bts.gui.common.commissioning.model;
 
-import com.nokia.em.bts.gui.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.component.xml.XmlTools;
 import com.nokia.em.bts.gui.nora.commissioning.ParameterConverter210;
 import com.nokia.em.bts.gui.nora.commissioning.ParseHandler;
 import com.nokia.em.bts.gui.nora.facility.Tools;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
-import com.nokia.em.sitemgr.services.commission.ScfValidity;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
+import com.nokia.em.sitemgr.services.commission.EntryState;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -48,40 +48,43 @@ public class XMLSCFValidator {
     }
 
     /**
-     * Validates given ScfEntry and adds missing information
+     * Validates given CheckResult and adds missing information
      * @param inEntry
      */
-    public void validate( ScfEntry inEntry ) {
+    public void validate( CheckResult inEntry ) {
         myLogger.debug( "Starting to validate SCF" );
 
-        ScfValidity validity = ScfValidity.INVALID;
+        EntryState validity = EntryState.INVALID;
         LinkedHashMap<String, String> info = new LinkedHashMap<String, String>();
 
         try {
             myLogger.debug( "BTS SCF found. Checking file version..." );
             validity = checkFileVersion( inEntry, info );
-            if ( validity == ScfValidity.VALID ) {
+            if ( validity == EntryState.VALID ) {
                 validity = checkContent( info );
             }
         }
         catch ( Exception errors ) {
-            validity = ScfValidity.INVALID;
+            validity = EntryState.INVALID;
             info = null;
             myLogger.error( "Validating content: SCF " + inEntry.getFile().getName() + " is invalid because: ", errors );
         }
 
-        inEntry.setValidity( validity );
-        inEntry.setInfo( info );
+        inEntry.setState( validity );
+        inEntry.getScfMsg().clear();
+        if ( info != null ) {
+            inEntry.getScfMsg().putAll( info );
+        }
     }
 
     /**
      * Check file version and mediator versions from SCF.
-     * @param inEntry ScfEntry which contains all data of SCF.
+     * @param inEntry CheckResult which contains all data of SCF.
      * @param outInfo Key-value pairs of information extracted from SCF
      * @return
      */
-    private ScfValidity checkFileVersion( ScfEntry inEntry, LinkedHashMap<String, String> outInfo ) {
-        ScfValidity validity = ScfValidity.VALID;
+    private EntryState checkFileVersion( CheckResult inEntry, LinkedHashMap<String, String> outInfo ) {
+        EntryState validity = EntryState.VALID;
 
         try {
             int fileVersion = getFileVersion();
@@ -90,19 +93,19 @@ public class XMLSCFValidator {
             inEntry.setTemplateVersion( "" + fileVersion );
 
             if ( fileVersion < mediatorVersion ) {
-                validity = ScfValidity.VERSION_INCORRECT;
+                validity = EntryState.VERSION_INCORRECT;
                 outInfo.put( myRB.getString( "IntroFileVersion" ), "" + fileVersion );
                 outInfo.put( myRB.getString( "IntroDataCannotBeRead" ), "" );
                 myLogger.debug( "Validating content: version was incrorrect: " + fileVersion + " (current is: " + mediatorVersion + ")" );
             }
             else if ( fileVersion > mediatorVersion ) {
-                validity = ScfValidity.VERSION_TOO_NEW;
+                validity = EntryState.VERSION_TOO_NEW;
                 outInfo.put( myRB.getString( "IntroFileVersion" ), "" + fileVersion );
                 myLogger.debug( "Validating content: version was too new: " + fileVersion + " (current is: " + mediatorVersion + ")" );
             }
         }
         catch ( Exception ex ) {
-            validity = ScfValidity.INVALID;
+            validity = EntryState.INVALID;
             myLogger.error( "Validating file version: SCF is invalid because: ", ex );
         }
 
@@ -114,8 +117,8 @@ public class XMLSCFValidator {
      * @param outInfo
      * @return
      */
-    private ScfValidity checkContent( LinkedHashMap<String, String> outInfo ) {
-        ScfValidity validity = ScfValidity.CONTENT_INCORRECT;
+    private EntryState checkContent( LinkedHashMap<String, String> outInfo ) {
+        EntryState validity = EntryState.CONTENT_INCORRECT;
 
         boolean isValid = validateSchema();
         if ( !isValid ) {
@@ -129,12 +132,12 @@ public class XMLSCFValidator {
             outInfo.put( myRB.getString( "IntroBTSConfiguration" ), getBTSConfigurationIdentifier() );
             outInfo.put( myRB.getString( "IntroLocalCellIds" ), parseInfoString( getCellIds() ) );
 
-            validity = ( isValid ) ? ScfValidity.VALID : ScfValidity.CONTENT_INCORRECT;
+            validity = ( isValid ) ? EntryState.VALID : EntryState.CONTENT_INCORRECT;
             myLogger.debug( "Validate content: SCF is valid" );
         }
         catch ( Exception ex ) {
             outInfo.put( myRB.getString( "IntroDataCannotBeRead" ), "" );
-            validity = ScfValidity.CONTENT_INCORRECT;
+            validity = EntryState.CONTENT_INCORRECT;
             myLogger.error( "Validate content: SCF is invalid because: " + ex.toString() );
         }
 

@@ -32,7 +32,18 @@ public class CommonSCFCollector implements SCFCollector {
      *
      * @see com.nokia.em.sitemgr.services.commission.SCFCollector#collectSCF(java.util.List)
      */
-    public List<File> collectSCF(List<RAMLEntry> entries) {
+    public List<File> collectSCF(List<RAMLFile> controlFlags) {
+        // Each top level object of the given files is one entry to combine.
+        List<RAMLEntry> entries = new ArrayList<RAMLEntry>();
+        for (RAMLFile file : controlFlags) {
+            for (RAMLCMData cmData : file.getCMData()) {
+                for (RAMLManagedObject mo : cmData.getMOs()) {
+                    if (mo.getParentMO() == null) {
+                        entries.add(new RAMLEntry(mo));
+                    }
+                }
+            }
+        }
         myTempFiles= new ArrayList<File>();
 
         createTempDir();
@@ -118,11 +129,11 @@ public class CommonSCFCollector implements SCFCollector {
         CommissionSession session=((CommissionSessionFactory)PoseidonRuntime.getRuntime().getService(CommissionSessionFactory.class)).getCurrentSession();
         // The session property 1013 takes precedence; the site id from the hardware model is used
         // only when there is no session or the property is unset.
-        if (session==null || session.getProperty(1013)==null) {
+        if (session==null || session.findValue(1013)==null) {
             return ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSite().getId();
         }
 
-        return session.getProperty(1013);
+        return session.findValue(1013);
     }
 
     private void createTempDir()

@@ -2,7 +2,7 @@ package com.nokia.em.bts.gui.common.commissioning.view;
 
 import com.nokia.em.bts.gui.common.commissioning.controller.PageController;
 import com.nokia.em.bts.gui.common.commissioning.model.PageModel;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.util.ValidationResult;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;

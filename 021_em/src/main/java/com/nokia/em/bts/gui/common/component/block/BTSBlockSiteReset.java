@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.scenario.btstests.ResetListener;
 import com.nokia.em.bts.gui.common.action.ActionID;
 import com.nokia.em.bts.gui.common.component.CabinetOperational;
 import com.nokia.em.bts.gui.common.component.TextUtils;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 
 import javax.swing.JDialog;

@@ -1,11 +1,11 @@
 package com.nokia.em.bts.gui.common.component.block;
 
-import com.nokia.em.bts.gui.common.core.DataSaveStatusListener;
+import com.nokia.em.bts.common.core.DataSaveStatusListener;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.operations.close.DataSaveStatus;
-import com.nokia.em.sitemgr.operations.close.SaveDetail;
+import com.nokia.em.poseidon.core.DataSaveStatus;
+import com.nokia.em.poseidon.core.SaveDetail;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.common.eac.controller;
 
 import com.nokia.em.bts.gui.common.action.BTSExecutable;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.gui.common.eac.model.EACCommonModel;
 import com.nokia.em.bts.gui.common.eac.snapshot.EACStateSnapShotHandler;
 import com.nokia.em.bts.gui.common.eac.view.EACStatusView;

@@ -2,7 +2,7 @@ package com.nokia.em.bts.gui.common.eac.model;
 
 import com.nokia.em.bts.coreasset.configuration.EACInput;
 import com.nokia.em.bts.coreasset.configuration.EACOutput;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;

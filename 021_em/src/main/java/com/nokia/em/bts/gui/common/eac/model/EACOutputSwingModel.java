@@ -1,8 +1,8 @@
 package com.nokia.em.bts.gui.common.eac.model;
 
-import com.nokia.em.bts.gui.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.gui.common.core.ConnectionStatusListener;
-import com.nokia.em.bts.gui.common.core.StatusListenerHandler;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.StatusListenerHandler;
 import com.nokia.em.bts.gui.common.eac.ResultListener;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;

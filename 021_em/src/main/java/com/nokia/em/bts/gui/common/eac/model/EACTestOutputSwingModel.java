@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.eac.model;
 
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.ManagerBundle;
 
 import java.util.List;
 import java.util.Observable;

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.eac.snapshot;
 
-import com.nokia.em.bts.coreasset.snapshot.SaverProgressListener;
+import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
 import com.nokia.em.bts.gui.common.eac.controller.EACTestController;
 import com.nokia.em.bts.gui.common.test.TestSnapshotSaver;
 

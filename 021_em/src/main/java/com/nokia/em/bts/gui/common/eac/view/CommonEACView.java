@@ -1,8 +1,8 @@
 package com.nokia.em.bts.gui.common.eac.view;
 
-import com.nokia.em.bts.gui.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.gui.common.core.ConnectionStatusListener;
-import com.nokia.em.bts.gui.common.core.StatusListenerHandler;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.StatusListenerHandler;
 import com.nokia.em.bts.gui.common.eac.ResultListener;
 import com.nokia.em.bts.gui.common.eac.model.EACCommonModel;
 import com.nokia.em.bts.gui.common.eac.model.EACInputSwingModel;
@@ -12,8 +12,8 @@ import com.nokia.em.bts.gui.nora.facility.Tools;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.table.PTable;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.table.PTable;
 
 import java.awt.Button;
 import java.awt.Font;
@@ -301,7 +301,7 @@ public class CommonEACView extends ManagerDialogView implements ResultListener, 
 
     }
 
-    /** {@link com.nokia.em.bts.gui.common.core.ConnectionStatusListener} */
+    /** {@link com.nokia.em.bts.common.core.ConnectionStatusListener} */
     public boolean connectionInterrupted(ConnectionProgressNotifier cpn) {
         // A lost connection closes the dialog. Returning true reports that this listener handled
         // the interruption.

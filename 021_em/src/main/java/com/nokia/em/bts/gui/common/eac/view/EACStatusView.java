@@ -1,8 +1,8 @@
 package com.nokia.em.bts.gui.common.eac.view;
 
 import com.nokia.em.bts.gui.common.component.TextUtils;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.core.ManagerBundle;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.eac.controller.EACStatusController;
 import com.nokia.em.bts.gui.common.eac.model.EACCommonModel;
 import com.nokia.em.bts.gui.common.eac.model.EACStatusInputSwingModel;
@@ -13,9 +13,9 @@ import com.nokia.em.bts.gui.nora.facility.Tools;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.table.PComboBoxRenderer;
-import com.jalsalor.widgets.table.PTable;
+import com.nokia.widgets.PComboBox;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
+import com.nokia.widgets.table.PTable;
 
 import java.awt.Component;
 import java.awt.Container;

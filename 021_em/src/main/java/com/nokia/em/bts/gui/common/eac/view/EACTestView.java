@@ -1,8 +1,8 @@
 package com.nokia.em.bts.gui.common.eac.view;
 
 import com.nokia.em.bts.gui.common.component.TextUtils;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.core.ManagerBundle;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.eac.controller.EACTestController;
 import com.nokia.em.bts.gui.common.eac.model.EACCommonModel;
 import com.nokia.em.bts.gui.common.eac.model.EACInputLine;
@@ -15,10 +15,10 @@ import com.nokia.em.bts.gui.common.util.Tools;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.table.PComboBoxRenderer;
-import com.jalsalor.widgets.table.PTable;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
+import com.nokia.widgets.table.PTable;
 
 import java.awt.Button;
 import java.awt.Dimension;

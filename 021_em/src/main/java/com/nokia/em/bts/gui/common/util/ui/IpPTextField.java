@@ -1,11 +1,11 @@
 package com.nokia.em.bts.gui.common.util.ui;
 
 import com.nokia.em.bts.gui.common.util.Tools;
-import com.jalsalor.widgets.text.PTextField;
-import com.jalsalor.widgets.text.PValidationEvent;
-import com.jalsalor.widgets.text.PValidationException;
-import com.jalsalor.widgets.text.PValidationListener;
-import com.jalsalor.widgets.util.PListFocusTraversalPolicy;
+import com.nokia.widgets.text.PTextField;
+import com.nokia.widgets.text.PValidationEvent;
+import com.nokia.widgets.text.PValidationException;
+import com.nokia.widgets.text.PValidationListener;
+import com.nokia.widgets.util.PListFocusTraversalPolicy;
 
 import javax.swing.SwingConstants;
 import javax.swing.text.AttributeSet;

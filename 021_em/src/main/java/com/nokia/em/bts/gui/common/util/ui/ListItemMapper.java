@@ -1,5 +1,7 @@
 package com.nokia.em.bts.gui.common.util.ui;
 
+import com.nokia.em.bts.common.util.ui.ListItem;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.util.ui;
 
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

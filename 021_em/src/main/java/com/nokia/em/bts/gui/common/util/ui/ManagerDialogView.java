@@ -11,11 +11,11 @@ import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.frameworks.mvc.swing.JDialogViewBase;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.buttons.PHelpButton;
 import com.jalsalor.widgets.layout.PHorizontalLayout;
-import com.jalsalor.widgets.layout.RowAlignLayout;
+import com.nokia.widgets.layout.RowAlignLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

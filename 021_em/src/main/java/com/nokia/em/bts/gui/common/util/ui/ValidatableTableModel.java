@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.util.ui;
 
-import com.jalsalor.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.ArrayList;
 import java.util.List;

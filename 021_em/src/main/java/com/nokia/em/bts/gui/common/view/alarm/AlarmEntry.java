@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.view.alarm;
 
-import com.nokia.em.bts.coreasset.alarm.AlarmCellularInformation;
+import com.nokia.em.bts.rp.master.alarm.AlarmCellularInformation;
 import com.nokia.em.poseidon.frameworks.alarm.PAlarmEntry;
 import com.nokia.em.poseidon.plugin.application.Application;
 

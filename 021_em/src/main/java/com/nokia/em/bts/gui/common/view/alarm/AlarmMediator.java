@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.view.alarm;
 
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
 import com.nokia.em.bts.gui.common.view.GUIEventMediator;
 import com.nokia.em.poseidon.frameworks.alarm.PAlarmEntry;
 import com.nokia.em.poseidon.services.alarmsview.PAlarmDetailsView;

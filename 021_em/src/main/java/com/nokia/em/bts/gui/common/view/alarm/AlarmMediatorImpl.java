@@ -1,17 +1,17 @@
 package com.nokia.em.bts.gui.common.view.alarm;
 
-import com.nokia.em.bts.coreasset.alarm.Alarm;
-import com.nokia.em.bts.coreasset.alarm.AlarmCellularInformation;
-import com.nokia.em.bts.coreasset.alarm.AlarmManager;
-import com.nokia.em.bts.coreasset.alarm.AlarmNotifListener;
-import com.nokia.em.bts.coreasset.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.alarm.Alarm;
+import com.nokia.em.bts.rp.master.alarm.AlarmCellularInformation;
+import com.nokia.em.bts.rp.master.alarm.AlarmManager;
+import com.nokia.em.bts.rp.master.alarm.AlarmNotifListener;
+import com.nokia.em.bts.rp.master.connection.BTSConnection;
 import com.nokia.em.bts.gui.common.component.TextUtils;
 import com.nokia.em.bts.gui.common.core.ActivationListener;
 import com.nokia.em.bts.gui.common.core.ActivationManager;
-import com.nokia.em.bts.gui.common.core.BTSApplication;
+import com.nokia.em.bts.common.core.BTSApplication;
 import com.nokia.em.bts.gui.common.core.CoreUtils;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
-import com.nokia.em.bts.gui.common.core.TimeInfo;
+import com.nokia.em.bts.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.TimeInfo;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.view.GUIEventMediator;
 import com.nokia.em.bts.gui.common.view.GUIMessage;

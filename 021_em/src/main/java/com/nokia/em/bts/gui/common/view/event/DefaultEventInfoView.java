@@ -1,8 +1,8 @@
 package com.nokia.em.bts.gui.common.view.event;
 
-import com.nokia.em.bts.gui.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.gui.common.core.ConnectionStatusListener;
-import com.nokia.em.bts.gui.common.core.StatusListenerHandler;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.StatusListenerHandler;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
@@ -13,12 +13,12 @@ import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.frameworks.mvc.swing.JDialogViewBase;
 import com.nokia.em.poseidon.services.help.PHelp;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.buttons.PHelpButton;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PMatrixLayout;
-import com.jalsalor.widgets.layout.RowAlignLayout;
+import com.nokia.widgets.layout.RowAlignLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

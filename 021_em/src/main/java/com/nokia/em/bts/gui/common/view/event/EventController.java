@@ -1,9 +1,9 @@
 package com.nokia.em.bts.gui.common.view.event;
 
-import com.nokia.em.bts.coreasset.snapshot.SaverProgressListener;
-import com.nokia.em.bts.coreasset.snapshot.SnapshotSaver;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
-import com.nokia.em.bts.gui.common.core.TimeInfo;
+import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
+import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
+import com.nokia.em.bts.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.TimeInfo;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.util.ui.print.PrintDialogFactoryAdapter;
 import com.nokia.em.bts.gui.common.view.ViewFactory;

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.view.event;
 
-import com.nokia.em.bts.gui.common.core.TimeInfo;
+import com.nokia.em.bts.common.core.TimeInfo;
 
 import java.util.Date;
 import java.util.TimeZone;

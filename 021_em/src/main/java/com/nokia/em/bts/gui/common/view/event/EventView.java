@@ -1,14 +1,14 @@
 package com.nokia.em.bts.gui.common.view.event;
 
-import com.nokia.em.bts.gui.common.core.TimeInfo;
+import com.nokia.em.bts.common.core.TimeInfo;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.frameworks.mvc.swing.JPanelViewBase;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
 import com.nokia.em.poseidon.util.PSettings;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -242,7 +242,7 @@ public final class EventView extends JPanelViewBase {
             // straight to the model here.
             if (myEventsTable.getModel().getValueAt(row, EventView.LINK_COLUMN).equals(Boolean.TRUE)) {
                 EventModel model = (EventModel) myEventsTable.getModel();
-                myParent.setEventData( (EventData) (model.getDataVector().get(row)), myEventsTable);
+                myParent.setEventData( (EventData) (model.getEventData().get(row)), myEventsTable);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.view.properties;
 
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.PPanel;
 
 /**
  * Empty panel subclass; the serialVersionUID below fixes its serialized form.

@@ -10,12 +10,12 @@ import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
 import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.frameworks.mvc.swing.JPanelViewBase;
-import com.jalsalor.widgets.ClientProperties;
+import com.nokia.widgets.ClientProperties;
 import com.jalsalor.widgets.PBorderFactory;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.labels.PStaticLabel;
-import com.jalsalor.widgets.layout.RowAlignLayout;
+import com.nokia.widgets.layout.RowAlignLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

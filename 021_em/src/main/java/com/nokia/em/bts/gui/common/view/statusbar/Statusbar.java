@@ -1,8 +1,8 @@
 package com.nokia.em.bts.gui.common.view.statusbar;
 
-import com.nokia.em.bts.gui.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.gui.common.core.ConnectionStatusListener;
-import com.nokia.em.bts.gui.common.core.StatusListenerHandler;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.StatusListenerHandler;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelListener;
 import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelService;
@@ -16,7 +16,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.services.state.Mode;
 import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.sitemgr.gui.status.PAppStatusBarMessage;
-import com.jalsalor.widgets.icons.PEmptyIcon;
+import com.nokia.widgets.icons.PEmptyIcon;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;

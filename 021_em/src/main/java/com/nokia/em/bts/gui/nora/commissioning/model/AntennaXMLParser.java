@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.nora.commissioning.model;
 
-import com.nokia.em.bts.gui.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.component.xml.XmlTools;
 import com.nokia.em.bts.gui.nora.facility.Tools;
 
 import org.w3c.dom.Document;

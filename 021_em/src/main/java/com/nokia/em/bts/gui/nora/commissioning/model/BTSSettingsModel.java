@@ -3,7 +3,7 @@ package com.nokia.em.bts.gui.nora.commissioning.model;
 import com.nokia.em.bts.gui.common.commissioning.model.CommissioningModel;
 import com.nokia.em.bts.gui.common.commissioning.model.CommissioningPageModel;
 import com.nokia.em.bts.gui.common.commissioning.scf.RAMLMetadataInitializer;
-import com.nokia.em.bts.gui.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.component.xml.XmlTools;
 import com.nokia.em.bts.gui.nora.commissioning.Concept;
 import com.nokia.em.bts.gui.nora.commissioning.UnitModel;
 import com.nokia.em.bts.gui.nora.commissioning.model.raml.BTSSCBean;
@@ -17,6 +17,7 @@ import com.nokia.em.sitemgr.services.commission.ParameterLevel;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Vector;
 import java.util.TimeZone;
 
 import org.w3c.dom.Document;
@@ -483,7 +484,7 @@ public class BTSSettingsModel extends CommissioningPageModel {
     public List<PAbstractNode> getReportNode(final ParameterLevel aParameterLevel) {
         PAbstractNode nodeRoot = new PTitleNode(myRB.getString("BTSSettingsReportTitle_Text"), true, 1, null);
         PAbstractNode table = new PTableLeafNode(true, false);
-        PAbstractNode child;
+        Vector child;
 
         nodeRoot.addChild(table);
 

@@ -2,8 +2,8 @@ package com.nokia.em.bts.gui.nora.commissioning.model;
 
 import com.nokia.em.bts.gui.common.commissioning.model.CommissioningModel;
 import com.nokia.em.bts.gui.common.commissioning.scf.RAMLMetadataInitializer;
-import com.nokia.em.bts.gui.common.component.xml.XmlTools;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.nora.commissioning.EACSettingsInputTableModel;
 import com.nokia.em.bts.gui.nora.commissioning.model.raml.BTSSCBean;
 import com.nokia.em.bts.gui.nora.commissioning.model.raml.EACBean;
@@ -12,7 +12,7 @@ import com.nokia.em.bts.gui.nora.facility.Tools;
 import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.gui.treeview.PTableLeafNode;
 import com.nokia.em.poseidon.gui.treeview.PTitleNode;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class EACSettingsInputModel extends EACSettingsModel implements Observer
     public void init( BTSSCBean theSettings )
     {
         // read door alarm status, commissioning type is not manual
-        if( !CommissionType.MANUAL.equals( getParentModel().getCommissioningType() ) )
+        if( !ApplyMode.MANUAL.equals( getParentModel().getCommissioningType() ) )
         {
             myDoorAlarmState = theSettings.isDoorSwitchInUse();
             mySmokeAlarmPolarity = theSettings.getSmokeAlarmPolarity();

@@ -2,8 +2,8 @@ package com.nokia.em.bts.gui.nora.commissioning.model;
 
 import com.nokia.em.bts.gui.common.commissioning.model.CommissioningModel;
 import com.nokia.em.bts.gui.common.commissioning.scf.RAMLMetadataInitializer;
-import com.nokia.em.bts.gui.common.component.xml.XmlTools;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.nora.commissioning.EACSettingsOutputTableModel;
 import com.nokia.em.bts.gui.nora.commissioning.model.raml.BTSSCBean;
 import com.nokia.em.bts.gui.nora.commissioning.model.raml.EACBean;
@@ -207,7 +207,7 @@ public class EACSettingsOutputModel extends EACSettingsModel {
         
         ExternalControlBean alarmBean           = null;
         int                 index;
-        List<ExternalControlBean> sortedList  = new ArrayList<ExternalControlBean>();
+        List<EACBean> sortedList  = new ArrayList<EACBean>();
 
 
         if (mySettings.size() > 0) {

@@ -3,7 +3,7 @@ package com.nokia.em.bts.gui.nora.commissioning.model;
 import com.nokia.em.bts.gui.common.commissioning.model.CommissioningModel;
 import com.nokia.em.bts.gui.common.commissioning.model.CommissioningPageModel;
 import com.nokia.em.bts.gui.common.commissioning.scf.RAMLMetadataInitializer;
-import com.nokia.em.bts.gui.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.component.xml.XmlTools;
 import com.nokia.em.bts.gui.nora.commissioning.CellConfiguration;
 import com.nokia.em.bts.gui.nora.commissioning.model.cellgroup.CellGroup;
 import com.nokia.em.bts.gui.nora.commissioning.model.cellgroup.CellGroupModel;
@@ -12,9 +12,9 @@ import com.nokia.em.bts.gui.nora.facility.Tools;
 import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.gui.treeview.PTableLeafNode;
 import com.nokia.em.poseidon.gui.treeview.PTitleNode;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.commission.ParameterLevel;
-import com.jalsalor.widgets.spinner.SpinnerIntegerModel;
+import com.nokia.widgets.spinner.SpinnerIntegerModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -708,7 +708,7 @@ public class HSPASettingsModel extends CommissioningPageModel implements Observe
   }
   
   public boolean isManuaCommissioning(){
-    return CommissionType.MANUAL.equals(getParentModel().getCommissioningSession().getCommissionType());
+    return ApplyMode.MANUAL.equals(getParentModel().getCommissioningSession().getMode());
   }
   
   public boolean isMimoUsed(){

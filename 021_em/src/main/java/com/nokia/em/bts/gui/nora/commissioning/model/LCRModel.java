@@ -3,7 +3,7 @@ package com.nokia.em.bts.gui.nora.commissioning.model;
 import com.nokia.em.bts.gui.common.commissioning.model.CommissioningModel;
 import com.nokia.em.bts.gui.common.commissioning.model.CommissioningPageModel;
 import com.nokia.em.bts.gui.common.commissioning.scf.RAMLMetadataInitializer;
-import com.nokia.em.bts.gui.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.component.xml.XmlTools;
 import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.gui.common.hwmodel.UnitModel;
 import com.nokia.em.bts.gui.common.util.Tools;

@@ -2,7 +2,7 @@ package com.nokia.em.bts.gui.nora.commissioning.model;
 
 import com.nokia.em.bts.gui.common.commissioning.model.CommissioningModel;
 import com.nokia.em.bts.gui.common.commissioning.model.CommissioningPageModel;
-import com.nokia.em.bts.gui.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.component.xml.XmlTools;
 import com.nokia.em.bts.gui.nora.commissioning.UnitModel;
 import com.nokia.em.bts.gui.nora.commissioning.WTRModel;
 import com.nokia.em.bts.gui.nora.commissioning.model.raml.ANTLBean;

@@ -59,12 +59,6 @@ public class WCDMALoopTest extends Test implements PropertyChangeListener, BTSHw
     }
     
     
-    @Override
-    public AdditionalInfo getAdditionalInfo() {
-        return null;
-    }
-
-
     /**
      * Method returns the name of the test 
      */

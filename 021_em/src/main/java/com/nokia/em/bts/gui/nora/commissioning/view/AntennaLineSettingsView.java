@@ -2,7 +2,7 @@ package com.nokia.em.bts.gui.nora.commissioning.view;
 
 import com.nokia.em.bts.gui.common.commissioning.model.PageModel;
 import com.nokia.em.bts.gui.common.commissioning.view.PageView;
-import com.nokia.em.bts.gui.common.dialog.ModelListener;
+import com.nokia.em.bts.common.dialog.ModelListener;
 import com.nokia.em.bts.gui.common.util.ValidationResult;
 import com.nokia.em.bts.gui.nora.commissioning.UnitModel;
 import com.nokia.em.bts.gui.nora.commissioning.model.AntennaLineSettingsModel;
@@ -11,13 +11,13 @@ import com.nokia.em.bts.gui.nora.commissioning.model.AntennaUsage;
 import com.nokia.em.bts.gui.nora.commissioning.model.MHASetting;
 import com.nokia.em.bts.gui.nora.facility.Tools;
 import com.nokia.em.poseidon.gui.wizard.PWizardPageController;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PHorizontalLayout;
-import com.jalsalor.widgets.text.AlphaNumericDocument;
-import com.jalsalor.widgets.text.PTextField;
-import com.jalsalor.widgets.text.TextFieldFactory;
+import com.nokia.widgets.text.AlphaNumericDocument;
+import com.nokia.widgets.text.PTextField;
+import com.nokia.widgets.text.TextFieldFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -9,11 +9,11 @@ import com.nokia.em.bts.gui.nora.facility.Tools;
 import com.nokia.em.bts.gui.nora.hwmodel.UltraBTSHwModelService;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.gui.wizard.PWizardPageController;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.text.PTextField;
-import com.jalsalor.widgets.text.TextFieldFactory;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.text.PTextField;
+import com.nokia.widgets.text.TextFieldFactory;
 
 import java.awt.Insets;
 import java.awt.event.ActionEvent;

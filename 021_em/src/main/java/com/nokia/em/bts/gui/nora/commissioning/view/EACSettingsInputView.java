@@ -7,15 +7,15 @@ import com.nokia.em.bts.gui.nora.facility.NlafTableCellRenderer;
 import com.nokia.em.bts.gui.nora.facility.TableCellComboBox;
 import com.nokia.em.bts.gui.nora.facility.Tools;
 import com.nokia.em.poseidon.gui.wizard.PWizardPageController;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.table.PComboBoxRenderer;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
 import com.jalsalor.widgets.table.PDefaultCellEditor;
-import com.jalsalor.widgets.table.PTable;
-import com.jalsalor.widgets.table.PTableCellRenderer;
-import com.jalsalor.widgets.text.PTextField;
-import com.jalsalor.widgets.text.TextFieldFactory;
+import com.nokia.widgets.table.PTable;
+import com.nokia.widgets.table.PTableCellRenderer;
+import com.nokia.widgets.text.PTextField;
+import com.nokia.widgets.text.TextFieldFactory;
 
 import java.awt.Button;
 import java.awt.Font;
@@ -440,7 +440,7 @@ public class EACSettingsInputView extends EACSettingsView
     
     // Polarity column
     column = tableColumnModel.getColumn(3);
-    PComboBox polarityBox = new PComboBox(column);
+    PComboBox polarityBox = new PComboBox();
     polarityBox.setMandatoryEntry(true);
     // Only the first 3 polarity texts are offered, and only the first 4 severity texts below.
     for(int i=0; i<3; i++)
@@ -452,7 +452,7 @@ public class EACSettingsInputView extends EACSettingsView
     
     // Severity column
     column = tableColumnModel.getColumn(4);
-    PComboBox severityBox = new PComboBox(column);
+    PComboBox severityBox = new PComboBox();
     for(int i=0; i<4; i++)
     {
       severityBox.addItem(EACSettingsInputTableModel.mySeverityTexts[i]);

@@ -6,14 +6,14 @@ import com.nokia.em.bts.gui.nora.facility.NlafTableCellRenderer;
 import com.nokia.em.bts.gui.nora.facility.TableCellComboBox;
 import com.nokia.em.bts.gui.nora.facility.Tools;
 import com.nokia.em.poseidon.gui.wizard.PWizardPageController;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.table.PComboBoxRenderer;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
 import com.jalsalor.widgets.table.PDefaultCellEditor;
-import com.jalsalor.widgets.table.PTable;
-import com.jalsalor.widgets.text.PTextField;
-import com.jalsalor.widgets.text.TextFieldFactory;
+import com.nokia.widgets.table.PTable;
+import com.nokia.widgets.text.PTextField;
+import com.nokia.widgets.text.TextFieldFactory;
 
 import java.awt.Button;
 import java.awt.Font;
@@ -135,7 +135,7 @@ public class EACSettingsOutputView extends EACSettingsView
     TableColumn column = table.getColumnModel().getColumn(3);
     // Column 3 gets a combo box renderer and an editor limited to the first 3 state texts.
     column.setCellRenderer(new PComboBoxRenderer());
-    PComboBox stateBox = new PComboBox(column);
+    PComboBox stateBox = new PComboBox();
     for(int i=0; i<3; i++)
     {
       stateBox.addItem(EACSettingsOutputTableModel.stateTexts[i]);

@@ -5,8 +5,8 @@ import com.nokia.em.bts.gui.common.commissioning.view.PageView;
 import com.nokia.em.bts.gui.nora.commissioning.controller.EACSettingsController;
 import com.nokia.em.bts.gui.nora.commissioning.model.EACSettingsModel;
 import com.nokia.em.poseidon.gui.wizard.PWizardPageController;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.table.PValidatableTableModel;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTable;

@@ -7,16 +7,16 @@ import com.nokia.em.bts.gui.nora.commissioning.SPITableModel;
 import com.nokia.em.bts.gui.nora.commissioning.model.HSPAQosSettingsModel;
 import com.nokia.em.bts.gui.nora.facility.LinearFocusTraversalPolicy;
 import com.nokia.em.poseidon.gui.wizard.PWizardPageController;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PVerticalLayout;
-import com.jalsalor.widgets.spinner.PSpinner;
-import com.jalsalor.widgets.table.PComboBoxRenderer;
+import com.nokia.widgets.spinner.PSpinner;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
 import com.jalsalor.widgets.table.PDefaultCellEditor;
-import com.jalsalor.widgets.table.PSpinnerRenderer;
-import com.jalsalor.widgets.table.PTable;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.em.poseidon.widgets.uicl.table.PSpinnerRenderer;
+import com.nokia.widgets.table.PTable;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BorderLayout;
 

@@ -3,8 +3,8 @@ package com.nokia.em.bts.gui.nora.commissioning.view;
 import com.nokia.em.bts.gui.common.commissioning.model.PageModel;
 import com.nokia.em.bts.gui.common.commissioning.view.PageView;
 import com.nokia.em.bts.gui.common.component.TextUtils;
-import com.nokia.em.bts.gui.common.dialog.ModelListener;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.dialog.ModelListener;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.util.ValidationResult;
 import com.nokia.em.bts.gui.nora.commissioning.CellConfiguration;
 import com.nokia.em.bts.gui.nora.commissioning.Concept;
@@ -18,13 +18,14 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.gui.wizard.PWizardPageController;
 import com.jalsalor.laf.NetTheme;
-import com.jalsalor.widgets.ClientProperties;
+import com.nokia.widgets.ClientProperties;
 import com.jalsalor.widgets.PBorderFactory;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.laf.NetBorderFactory;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.text.IntegerDocument;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -163,7 +164,7 @@ public class LCRView extends PageView implements ModelListener, TableModelListen
 				LCRView.this.deleteLocalCell();
 			}
 		});
-		this.myLocalCellTable.setBorder(PBorderFactory.getBasicNetBorder(NetTheme.COLOR_BLUE_5));
+		this.myLocalCellTable.setBorder(NetBorderFactory.getBasicNetBorder(NetTheme.COLOR_BLUE_5));
 
 		this.myCellIdRangeLabel = new PLabel("(" + (int) LCRModel.getMinCellId() + "..." + (int) LCRModel.getMaxCellId() + ")");
 		this.myCellIdRangeLabel.setLabelType(ClientProperties.LABEL_SYSTEM_TEXT);

@@ -11,16 +11,16 @@ import com.nokia.em.bts.gui.nora.facility.Tools;
 import com.nokia.em.poseidon.frameworks.wizard.PWizardEvent;
 import com.nokia.em.poseidon.frameworks.wizard.PWizardListener;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PComboBox;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PVerticalLayout;
-import com.jalsalor.widgets.table.PComboBoxRenderer;
-import com.jalsalor.widgets.table.PTable;
-import com.jalsalor.widgets.table.PTableModelSorter;
-import com.jalsalor.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
+import com.nokia.widgets.table.PTable;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 import com.jalsalor.widgets.text.IntegerDocument;
 
 import java.awt.BorderLayout;
@@ -429,10 +429,10 @@ public class WCDMACarrierView extends PageView implements Observer, PWizardListe
      * error state is reset while shouldEmpty is true.
      */
     private void activatedCheck() {
-        if ((this.myModel.getParentModel().getCommissioningType() == CommissionType.TEMPLATE)
+        if ((this.myModel.getParentModel().getCommissioningType() == ApplyMode.TEMPLATE)
                         && shouldEmpty) {
             myModel.makeErrorEmpty();
-        } else if ((this.myModel.getParentModel().getCommissioningType() == CommissionType.PLANNED)
+        } else if ((this.myModel.getParentModel().getCommissioningType() == ApplyMode.PLANNED)
                         && shouldEmpty) {
             myModel.makeErrorEmpty();
         }

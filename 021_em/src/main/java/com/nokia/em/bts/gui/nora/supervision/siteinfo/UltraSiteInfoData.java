@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.nora.supervision.siteinfo;
 
-import com.nokia.em.bts.coreasset.filetransfer.FileTransferAdapter;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferAdapter;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceAdapter;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceListener;
@@ -12,8 +12,8 @@ import com.nokia.em.bts.gui.common.component.TextUtils;
 import com.nokia.em.bts.gui.common.component.UnitOperational;
 import com.nokia.em.bts.gui.common.component.siteinfo.SchedulerLocationModel;
 import com.nokia.em.bts.gui.common.core.CoreUtils;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
-import com.nokia.em.bts.gui.common.core.TimeInfo;
+import com.nokia.em.bts.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.TimeInfo;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelListener;
 import com.nokia.em.bts.gui.common.hwmodel.CellGroupModel;

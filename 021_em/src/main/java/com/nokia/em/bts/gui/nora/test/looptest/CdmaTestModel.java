@@ -11,7 +11,7 @@ import com.nokia.em.bts.coreasset.scenario.btstests.TestListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestReportAdapter;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestReportListener;
 import com.nokia.em.bts.gui.common.core.CoreUtils;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
+import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.gui.common.hwmodel.CabinetModel;

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.gui.nora.test.looptest;
 
-import com.nokia.em.bts.gui.common.component.xml.XmlTools;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
-import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
+import com.nokia.em.bts.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.core.ManagerBundle;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.util.ListenerFailureInterpreter;
 import com.nokia.em.bts.gui.common.util.ui.ManagerDialogView;
 import com.nokia.em.bts.gui.common.util.ui.table.InvisibleColumnsSkipper;
@@ -13,17 +13,17 @@ import com.nokia.em.bts.gui.nora.factory.GeneralFactory;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
 import com.nokia.em.poseidon.services.help.PHelp;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PButtonRowLayout;
 import com.jalsalor.widgets.layout.PHorizontalLayout;
 import com.jalsalor.widgets.layout.PMatrixLayout;
 import com.jalsalor.widgets.layout.PVerticalLayout;
-import com.jalsalor.widgets.progress.ProgressController;
-import com.jalsalor.widgets.progress.ProgressFactory;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
-import com.jalsalor.widgets.progress.views.ProgressBarUI;
+import com.nokia.widgets.progress.ProgressController;
+import com.nokia.widgets.progress.ProgressFactory;
+import com.nokia.widgets.progress.models.ProgressBarModel;
+import com.nokia.widgets.progress.views.ProgressBarUI;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

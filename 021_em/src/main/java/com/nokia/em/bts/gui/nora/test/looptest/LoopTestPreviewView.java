@@ -3,9 +3,9 @@ package com.nokia.em.bts.gui.nora.test.looptest;
 import com.nokia.em.bts.gui.common.util.Tools;
 import com.nokia.em.bts.gui.common.util.ui.ManagerDialogView;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PVerticalLayout;
 
 import java.awt.event.WindowAdapter;

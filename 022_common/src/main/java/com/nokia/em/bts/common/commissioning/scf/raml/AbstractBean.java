@@ -109,6 +109,20 @@ public abstract class AbstractBean implements RAMLNode {
         }
     }
 
+    /**
+     * Returns parameter value as int from RAML data structure. In case
+     * parameter given with name was not exist or it has never been set,
+     * default value is returned.
+     *
+     * @param name
+     *            name of attribute to be get
+     * @return value of attribute with given name or default
+     */
+    public Integer getDecimalParameterValueAsInt(String name) {
+        Double val = getDoubleParameterValue(name);
+        return (val == null) ? null : new Integer(val.intValue());
+    }
+
     public Integer getDoubleParameterValueAsInt(String pName) {
         Double tmp =  getDoubleParameterValue(pName);
         // Truncates toward zero, so 2.9 becomes 2 and -2.9 becomes -2.
@@ -638,6 +652,29 @@ public abstract class AbstractBean implements RAMLNode {
         } else {
             p.setValue(value);
         }
+    }
+
+    /**
+     * Sets a parameter that refers to another managed object: its value is the distinguished name
+     * of that object.
+     */
+    public void setParameterValue(String name, RAMLManagedObject reference) {
+        setParameterValue(name, reference.getDistName());
+    }
+
+    /**
+     * Returns the managed object a reference parameter refers to: the object of the CM data whose
+     * distinguished name is the parameter's value.
+     * 
+     * @return the object, or null when the parameter is missing or names no object
+     */
+    public RAMLManagedObject getParameterRefObject(String parameter) {
+        String distName = getParameterValue(parameter);
+        if (distName == null || getManagedObject() == null || getManagedObject().getCMData() == null) {
+            return null;
+        }
+        List<RAMLManagedObject> mos = getManagedObject().getCMData().getMOsByDistName(distName);
+        return mos == null || mos.isEmpty() ? null : mos.get(0);
     }
 
     public String getParameterValue(String parameter) {

@@ -107,6 +107,49 @@ public class MRBTSBean extends SCFBean {
         return getBTSSCBean().createCellBean(mo);   
     }
     
+    /**
+     * @return the MNL child of this MRBTS, or null when there is none
+     */
+    public MNLBean getMNLBean() {
+        return getFirstChild(MNLBean.MNL_CLASS_NAME);
+    }
+
+    /**
+     * @return the EQM child of this MRBTS, or null when there is none
+     */
+    public EQMBean getEQMBean() {
+        return getFirstChild(EQMBean.EQM_CLASS_NAME);
+    }
+
+    /**
+     * @return the first APEQM of the EQM of this MRBTS, or null when there is none
+     */
+    public APEQMBean getAPEQMBean() {
+        EQMBean eqmBean = getEQMBean();
+        return eqmBean == null ? null : (APEQMBean) eqmBean.getFirstChild("APEQM");
+    }
+
+    /**
+     * Returns the beans reached from this MRBTS through children of the given classes, one class
+     * per level; e.g. ("MNL", "CMD", "RETUCALREQ") gives the RETUCALREQ objects under MNL/CMD.
+     * 
+     * @param classNames classes of the levels, from the child of this MRBTS downwards
+     * @return the beans of the last level (empty when there are none)
+     */
+    public List<ManagedObjectBean> getChildrenBeans(String... classNames) {
+        List<ManagedObjectBean> level = new ArrayList<ManagedObjectBean>();
+        level.add(this);
+        for (String className : classNames) {
+            List<ManagedObjectBean> next = new ArrayList<ManagedObjectBean>();
+            for (ManagedObjectBean bean : level) {
+                List<ManagedObjectBean> childs = bean.getChilds(className);
+                next.addAll(childs);
+            }
+            level = next;
+        }
+        return level;
+    }
+
     public List<RETBean> getRETs() {
         return (List<RETBean>) (Object) getChilds("RET");
     }

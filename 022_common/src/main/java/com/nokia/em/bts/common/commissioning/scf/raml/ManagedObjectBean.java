@@ -138,6 +138,23 @@ public class ManagedObjectBean extends AbstractBean implements Comparable, RAMLN
     addValueListener(this);
   }  
 
+  /**
+   * "Copy constructor" as ManagedObjectBean(source, owner); when copyBeanOnlyWithoutParams is
+   * set, the copy keeps the structure (children and lists) but none of the source's parameter
+   * values: only the (empty) instance parameter stays, which the copy needs for validation.
+   */
+  public ManagedObjectBean(ManagedObjectBean source, ManagedObjectBean owner, boolean copyBeanOnlyWithoutParams) {
+    this(source, owner);
+    if (copyBeanOnlyWithoutParams) {
+      for (RAMLParameter p : new ArrayList<RAMLParameter>(myObject.getParameters())) {
+        RAMLMetaParameter mp = getMetaDataForParameter(p.getName());
+        if (mp == null || !mp.isInstanceParameter()) {
+          myObject.removeParameter(p.getName());
+        }
+      }
+    }
+  }
+
   public void validate(RAMLValidationContext validationContext) {
     getManagedObject().validate(validationContext);
   }
@@ -1256,6 +1273,61 @@ private boolean isNewInstanceAllowed(int moCount, String moTotalAmount) {
     return (T)tmp;
   }
   
+  /**
+   * Returns the first child of the given class, in the sorted order of getChilds.
+   *
+   * @param className class of the child
+   * @return the child, or null when there is none
+   */
+  public <T> T getFirstChild(String className) {
+    List<ManagedObjectBean> childs = getChilds(className);
+    return childs.isEmpty() ? null : (T) childs.get(0);
+  }
+
+  /**
+   * Returns the child of the given class and id.
+   *
+   * @param className class of the child
+   * @param id id of the child
+   * @return the child, or null when there is none
+   */
+  public <T> T getChildManagedObject(String className, String id) {
+    for (ManagedObjectBean mo : getChildManagedObjects()) {
+      if (mo.getClassName().equals(className) && mo.getId().equals(id)) {
+        return (T) mo;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Returns the descendant bean of the given distinguished name, searched depth-first.
+   *
+   * @param distName distinguished name of the managed object
+   * @return the bean, or null when there is none
+   */
+  public ManagedObjectBean getChildByDistName(String distName) {
+    for (ManagedObjectBean mo : getChildManagedObjects()) {
+      if (distName.equals(mo.getManagedObject().getDistName())) {
+        return mo;
+      }
+      ManagedObjectBean found = mo.getChildByDistName(distName);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Deletes this bean, with its managed object and descendants, from its parent.
+   */
+  public void delete() {
+    if (getParent() != null) {
+      ((ManagedObjectBean) getParent()).deleteChildManagedObject(this);
+    }
+  }
+
   public ListBean getListBean(String listName) {
     for (ListBean list : myListBeans) {
       if (list.getMetaData().getName().equals(listName)) {

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.common.action.rules.impl;
 
-import com.nokia.em.bts.gui.common.pm.PMDataHandler;
-import com.nokia.em.bts.gui.common.pm.PMMainController;
+import com.nokia.em.bts.common.pm.PMDataHandler;
+import com.nokia.em.bts.common.pm.PMMainController;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.model.Model;
 import com.nokia.em.poseidon.frameworks.model.ModelObserver;

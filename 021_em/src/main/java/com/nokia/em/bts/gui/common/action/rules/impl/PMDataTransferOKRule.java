@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.action.rules.impl;
 
-import com.nokia.em.bts.gui.common.pm.PMDataHandler;
+import com.nokia.em.bts.common.pm.PMDataHandler;
 import com.nokia.em.poseidon.frameworks.model.Model;
 
 public class PMDataTransferOKRule 

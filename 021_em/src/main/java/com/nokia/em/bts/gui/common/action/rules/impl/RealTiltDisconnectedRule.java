@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.common.action.rules.impl;
 
-import com.nokia.em.bts.gui.common.antenna.AntennaConnectController;
-import com.nokia.em.bts.gui.common.core.ManagerBundle;
+import com.nokia.em.bts.common.antenna.AntennaConnectController;
+import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.action.ActionRule;
 

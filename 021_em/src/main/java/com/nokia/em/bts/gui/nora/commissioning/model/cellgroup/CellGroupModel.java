@@ -2,10 +2,10 @@ package com.nokia.em.bts.gui.nora.commissioning.model.cellgroup;
 
 import com.nokia.em.bts.gui.common.commissioning.model.CommissioningModel;
 import com.nokia.em.bts.gui.common.commissioning.model.CommissioningPageModel;
-import com.nokia.em.bts.gui.common.commissioning.scf.raml.ManagedObjectBean;
+import com.nokia.em.bts.common.commissioning.scf.raml.ManagedObjectBean;
 import com.nokia.em.bts.gui.common.component.TextUtils;
-import com.nokia.em.bts.gui.common.component.xml.XmlTools;
-import com.nokia.em.bts.gui.common.util.ui.ListItem;
+import com.nokia.em.bts.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.util.ui.ListItem;
 import com.nokia.em.bts.gui.nora.commissioning.CellConfiguration;
 import com.nokia.em.bts.gui.nora.commissioning.WTRModel;
 import com.nokia.em.bts.gui.nora.commissioning.model.LCRModel;
@@ -21,7 +21,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.gui.treeview.PTableLeafNode;
 import com.nokia.em.poseidon.gui.treeview.PTitleNode;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.commission.ParameterLevel;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class CellGroupModel extends CommissioningPageModel implements Observer {
     }
 
     public void clearGroupIfNecessary() {
-        if (getParentModel().getCommissioningType() == CommissionType.MANUAL) {
+        if (getParentModel().getCommissioningType() == ApplyMode.MANUAL) {
             // In manual commissioning, more than six selected WTRs clears the first group's WSPs
             // once. The initialized flag stops this from repeating until it is set again.
             if ((getUsedWTRNum() > 6) && cellGroupInitialized) {
@@ -663,7 +663,7 @@ public class CellGroupModel extends CommissioningPageModel implements Observer {
                     if (lcr.getHSPAMappingHW().equals(WspType.NULL_WSP)) {
                         row.add(getString("hspaMapping_Report_None"));
                     } else {
-                        row.add(lcr.getHSPAMappingHW());
+                        row.add(lcr.getHSPAMappingHW().toString());
                     }
                     hspaMappingNode.addRow(row);
                     lcrNode.addChild(hspaMappingNode);

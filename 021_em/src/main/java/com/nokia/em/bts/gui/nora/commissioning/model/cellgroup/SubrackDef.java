@@ -1,7 +1,7 @@
 package com.nokia.em.bts.gui.nora.commissioning.model.cellgroup;
 
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 
 import java.util.ArrayList;
 

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.gui.nora.commissioning.model.raml;
 
-import com.nokia.em.bts.gui.common.commissioning.scf.raml.ListBean;
-import com.nokia.em.bts.gui.common.commissioning.scf.raml.ListItemBean;
-import com.nokia.em.bts.gui.common.commissioning.scf.raml.ManagedObjectBean;
+import com.nokia.em.bts.common.commissioning.scf.raml.ListBean;
+import com.nokia.em.bts.common.commissioning.scf.raml.ListItemBean;
+import com.nokia.em.bts.common.commissioning.scf.raml.ManagedObjectBean;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.raml.RAMLCMData;
@@ -23,8 +23,8 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLDecimalValidato
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLEnumValidator;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLNode;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
-import com.nokia.em.sitemgr.services.commission.ScfValidity;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
+import com.nokia.em.sitemgr.services.commission.EntryState;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -919,20 +919,20 @@ public class BTSSCBean extends ManagedObjectBean
     * 
     * @param scfEntry entry receiving the validation result
     */
-   public void validate(ScfEntry scfEntry)
+   public void validate(CheckResult scfEntry)
    {
       if (validateProduct(myRoot.getRootElementClassName()))
       {
-         myRoot.getRootObject().validate(scfEntry.getValidationContext());
+         myRoot.getRootObject().validate(scfEntry.getRequest());
          // Validity is VALID only when the root object validation produced no results at all.
-         scfEntry.setValidity(scfEntry.getValidationContext().getResults().size() == 0 ? ScfValidity.VALID
-               : ScfValidity.CONTENT_INCORRECT);
-         if (ScfValidity.CONTENT_INCORRECT.equals(scfEntry.getValidity()))
+         scfEntry.setState(scfEntry.getRequest().getResults().size() == 0 ? EntryState.VALID
+               : EntryState.CONTENT_INCORRECT);
+         if (EntryState.CONTENT_INCORRECT.equals(scfEntry.getState()))
          {
             // When content is incorrect, the entry gets a fresh validation context that keeps only
             // the validation source. The collected results are no longer held in the entry's
             // context, while the validity stays CONTENT_INCORRECT.
-            scfEntry.setValidationContext(new RAMLValidationContext(scfEntry.getValidationContext()
+            scfEntry.setRequest(new RAMLValidationContext(scfEntry.getRequest()
                   .getValidationSource()));
          }
          // The version check runs after the content check and overwrites its result. A mismatched
@@ -942,40 +942,40 @@ public class BTSSCBean extends ManagedObjectBean
          int versionCompare = getCurrentVersion().compareToIgnoreCase(getVersion());
          if (versionCompare < 0)
          {
-            scfEntry.setValidity(ScfValidity.VERSION_TOO_NEW);
+            scfEntry.setState(EntryState.VERSION_TOO_NEW);
          }
          else if (versionCompare > 0)
          {
-            scfEntry.setValidity(ScfValidity.VERSION_TOO_OLD);
+            scfEntry.setState(EntryState.VERSION_TOO_OLD);
          }
          
       }
       else
       {
-         scfEntry.setValidity(ScfValidity.INVALID);
+         scfEntry.setState(EntryState.INVALID);
       }
       setEntryInfo(scfEntry);
-      myLogger.debug("Bean validated with result: " + scfEntry.getValidity());
+      myLogger.debug("Bean validated with result: " + scfEntry.getState());
    }
 
    /**
     * Method to simply check the version of the SCF.
     */
-   public void validateVersion(ScfEntry scfEntry)
+   public void validateVersion(CheckResult scfEntry)
    {
       // Only the version is checked here. If versions match, the validity already on the entry is
       // kept unchanged.
       int versionCompare = getCurrentVersion().compareToIgnoreCase(getVersion());
       if (versionCompare < 0)
       {
-         scfEntry.setValidity(ScfValidity.VERSION_TOO_NEW);
+         scfEntry.setState(EntryState.VERSION_TOO_NEW);
       }
       else if (versionCompare > 0)
       {
-         scfEntry.setValidity(ScfValidity.VERSION_TOO_OLD);
+         scfEntry.setState(EntryState.VERSION_TOO_OLD);
       }
       setEntryInfo(scfEntry);
-      myLogger.debug("Bean validated with result: " + scfEntry.getValidity());
+      myLogger.debug("Bean validated with result: " + scfEntry.getState());
    }
 
    /**
@@ -1010,25 +1010,25 @@ public class BTSSCBean extends ManagedObjectBean
       return "WN6.0";
    }
 
-   private void setEntryInfo(ScfEntry scfEntry)
+   private void setEntryInfo(CheckResult scfEntry)
    {
       scfEntry.setMediatorVersion(getCurrentVersion());
       scfEntry.setTemplateVersion(getRootObjectVersion());
       
       // INVALID entries get no preview info, so parseFileInfo only runs on entries that passed the
       // product check.
-      if(!scfEntry.getValidity().equals(ScfValidity.INVALID))
+      if(!scfEntry.getState().equals(EntryState.INVALID))
       {
          try
          {
-            scfEntry.setInfo(parseFileInfo());
+            scfEntry.getScfMsg().putAll(parseFileInfo());
          }
          catch (Exception e)
          {
             myLogger.error("Failed to parse preview information for " + getName(), e);
            // Any failure while building the preview map downgrades the entry to INVALID, even one
            // that passed content and version checks.
-           scfEntry.setValidity(ScfValidity.INVALID);
+           scfEntry.setState(EntryState.INVALID);
          }
       }
    }
@@ -1233,7 +1233,7 @@ public class BTSSCBean extends ManagedObjectBean
       // save lists
       for (ListBean listBean : getListBeans())
       {
-         RAMLList list = listBean.saveList();
+         RAMLList list = listBean.saveList(false);
          // A list bean that saves to null adds nothing.
          if (list != null)
          {

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.gui.nora.commissioning.model.raml;
 
-import com.nokia.em.bts.gui.common.commissioning.scf.raml.ListBean;
-import com.nokia.em.bts.gui.common.commissioning.scf.raml.ListItemBean;
-import com.nokia.em.bts.gui.common.commissioning.scf.raml.ManagedObjectBean;
+import com.nokia.em.bts.common.commissioning.scf.raml.ListBean;
+import com.nokia.em.bts.common.commissioning.scf.raml.ListItemBean;
+import com.nokia.em.bts.common.commissioning.scf.raml.ManagedObjectBean;
 import com.nokia.em.poseidon.frameworks.raml.RAMLItemList;
 import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 import com.nokia.em.poseidon.frameworks.raml.RAMLParameter;

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.gui.nora.commissioning.model.raml;
 
-import com.nokia.em.bts.gui.common.commissioning.scf.raml.AbstractListEntryBean;
-import com.nokia.em.bts.gui.common.commissioning.scf.raml.ListBean;
-import com.nokia.em.bts.gui.common.commissioning.scf.raml.ManagedObjectBean;
+import com.nokia.em.bts.common.commissioning.scf.raml.AbstractListEntryBean;
+import com.nokia.em.bts.common.commissioning.scf.raml.ListBean;
+import com.nokia.em.bts.common.commissioning.scf.raml.ManagedObjectBean;
 import com.nokia.em.bts.gui.common.util.Tools;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.raml.RAMLList;

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.nora.commissioning.model.raml;
 
-import com.nokia.em.bts.gui.common.commissioning.scf.raml.ManagedObjectBean;
+import com.nokia.em.bts.common.commissioning.scf.raml.ManagedObjectBean;
 import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 
 /**

@@ -6,7 +6,7 @@ import com.nokia.em.bts.gui.nora.commissioning.model.cellgroup.FrequencyLayer;
 import com.nokia.em.bts.gui.nora.commissioning.model.cellgroup.WspType;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
