@@ -1842,6 +1842,11 @@ public class CLModel implements NEFileListener {
         myManagerStartupCancelled = false;
     }
     
+    /** The first of two indexOf results, a missing one (-1) not counting. */
+    private static int firstFound(final int a, final int b) {
+        return a < 0 ? b : b < 0 ? a : Math.min(a, b);
+    }
+
     /**
      * Scales the -Xms, -Xmx and MaxPermSize values of the start parameters by 1.5.
      * @param parameters The original start params.
@@ -1850,8 +1855,7 @@ public class CLModel implements NEFileListener {
     private String updateStartParamFor64bitOS(final String parameters) {
         // Each value runs from just after its flag to the first 'm' or 'M' after it. For example
         // "-Xms128m -Xmx512M" becomes "-Xms192m -Xmx768M", since 128*1.5=192 and 512*1.5=768.
-        // Math.min takes -1 when one of the two letters is absent, so the value has to be followed
-        // by the letter case that occurs first.
+        // A letter that is absent (-1) does not count.
         String params = parameters;
                 
         // update -Xms value
@@ -1860,7 +1864,7 @@ public class CLModel implements NEFileListener {
         // flag itself is never matched.
         final int smallMIndex = params.indexOf("m", xmsIndex1 + 2);
         final int capitalMIndex = params.indexOf("M", xmsIndex1 + 2);
-        final int xmsIndex2 = Math.min(smallMIndex, capitalMIndex);
+        final int xmsIndex2 = firstFound(smallMIndex, capitalMIndex);
         final String xmsValue = params.substring(xmsIndex1 + 3, xmsIndex2);
         final int newXmsValue = (int) Math.round(Integer.parseInt(xmsValue) * 1.5);
         StringBuilder sb = new StringBuilder();
@@ -1870,7 +1874,7 @@ public class CLModel implements NEFileListener {
         final int xmxIndex1 = sb.indexOf("Xmx");
         final int smallMIndex2 = sb.indexOf("m", xmxIndex1 + 2);
         final int capitalMIndex2 = sb.indexOf("M", xmxIndex1 + 2);
-        final int xmxIndex2 = Math.min(smallMIndex2, capitalMIndex2);
+        final int xmxIndex2 = firstFound(smallMIndex2, capitalMIndex2);
         final String xmxValue = sb.substring(xmxIndex1 + 3, xmxIndex2);
         final int newXmxValue = (int) Math.round(Integer.parseInt(xmxValue) * 1.5);
         // The replace is done in place on sb, so the MaxPermSize lookup below sees both earlier
@@ -1883,7 +1887,7 @@ public class CLModel implements NEFileListener {
             final int paraLen = "MaxPermSize".length();
             final int smallMIndex3 = params.indexOf("m", maxPermSizeIndex1 + paraLen);
             final int capitalMIndex3 = params.indexOf("M", maxPermSizeIndex1 + paraLen);
-            final int maxPermSizeIndex2 = Math.min(smallMIndex3, capitalMIndex3);
+            final int maxPermSizeIndex2 = firstFound(smallMIndex3, capitalMIndex3);
             // The extra +1 skips the '=' of "MaxPermSize=NNNm". For example MaxPermSize=256m
             // becomes MaxPermSize=384m.
             final String maxPermSizeValue = sb.substring(maxPermSizeIndex1 + paraLen + 1, maxPermSizeIndex2);
