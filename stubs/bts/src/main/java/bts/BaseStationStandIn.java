@@ -166,7 +166,15 @@ import org.w3c.dom.NodeList;
  * the SCF, PM files), over HTTP (GET /name),
  * to the same user and password (basic authentication), and to anyone its site description
  * /SiteEM.xml, which the launcher reads: one network element, BTS, available, release WN 3.2
- * (2.0.0), with the address the stand-in listens on as its public and local IP.</li>
+ * (2.0.0), with the address the stand-in listens on as its public and local IP. A POST there
+ * is a SOAP request of the element manager (com.nokia.em.elm.comm.soap, Axis 1.4 client stubs
+ * posting to http://USER:PASSWORD@127.0.0.1:PORT+1), answered as an NE3S CM session agent: without
+ * the user and its password a fault Client.Authorization; StartSessionRequest keeps the session it
+ * names (one at a time; while one is active a GeneralException fault, errorCode 1005);
+ * StopSessionRequest ends the session it names
+ * (GeneralException 1010 when that is not the active one), each answered with an EmptyResponse;
+ * any other request (the NE3S 1.0 registration among them) is a fault
+ * Client.MethodNotImplemented.</li>
  * </ul>
  * Notifications use even sequence numbers, as the layer expects; the answers that follow a request
  * (a licence update's result, a cabinet test's results) use the request's number.
@@ -248,6 +256,8 @@ public final class BaseStationStandIn {
     private final Set<String> mySfpMonitoring = ConcurrentHashMap.newKeySet();
     /** Parameters set with modifyParameterReq, by element name. */
     private final Map<String, String> mySoapParameters = new ConcurrentHashMap<String, String>();
+    /** The element manager's SOAP session (StartSessionRequest): {its id, its key}; {null, null} while none. */
+    private final String[] mySoapSession = new String[2];
     /** Minutes the battery backup lasts; null while no battery is installed. */
     private volatile Integer myBatteryBackupTime;
     /** Temperature of the system module in degrees Celsius; null while it reports none. */
@@ -1342,6 +1352,12 @@ public final class BaseStationStandIn {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
+    /** Whether a request to PORT+1 names the user and its password (basic authentication). */
+    private boolean authorized(HttpExchange exchange) {
+        return ("Basic " + Base64.getEncoder().encodeToString((myUser + ":" + myPassword).getBytes(StandardCharsets.UTF_8)))
+                .equals(exchange.getRequestHeaders().getFirst("Authorization"));
+    }
+
     private void serveFile(HttpExchange exchange) throws IOException {
         File file = new File(myFolder, new File(exchange.getRequestURI().getPath()).getName());
         if (SITE_EM_PATH.equals(exchange.getRequestURI().getPath())) {
@@ -1350,8 +1366,16 @@ public final class BaseStationStandIn {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(mySiteEM);
             }
-        } else if (!("Basic " + Base64.getEncoder().encodeToString((myUser + ":" + myPassword).getBytes(StandardCharsets.UTF_8)))
-                .equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+        } else if ("POST".equals(exchange.getRequestMethod())) {
+            String answer = authorized(exchange) ? soap(exchange.getRequestBody().readAllBytes())
+                    : soapFault("Client.Authorization", "user or password is wrong", "");
+            byte[] data = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+            exchange.sendResponseHeaders(answer.contains("<soapenv:Fault>") ? 500 : 200, data.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(data);
+            }
+        } else if (!authorized(exchange)) {
             exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"BTS\"");
             exchange.sendResponseHeaders(401, -1);
         } else if (myFiles.containsKey(file.getName())) {
@@ -1370,6 +1394,63 @@ public final class BaseStationStandIn {
             }
         }
         exchange.close();
+    }
+
+    /**
+     * A SOAP request of the element manager (com.nokia.em.elm.comm.soap) posted to PORT+1: the NE3S
+     * CM session of the element (StartSessionRequest keeps the session it names, one at a time,
+     * StopSessionRequest ends it), answered with an EmptyResponse or a GeneralException fault
+     * (errorCode 1005 a session is active, 1010 no such session); any other request is a fault
+     * Client.MethodNotImplemented.
+     */
+    private String soap(byte[] body) {
+        Element request;
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setNamespaceAware(true);
+            Element soapBody = (Element) factory.newDocumentBuilder().parse(new ByteArrayInputStream(body))
+                    .getElementsByTagNameNS("*", "Body").item(0);
+            request = (Element) soapBody.getElementsByTagName("*").item(0);
+        } catch (Exception e) {
+            return soapFault("Client", "not a SOAP request", "");
+        }
+        String session = "http://www.nokia.com/schemas/ne3s/wsdl/cm/session/v1/";
+        String id = text(request, "sessionId");
+        synchronized (mySoapSession) {
+            if ("StartSessionRequest".equals(request.getLocalName())) {
+                if (mySoapSession[0] != null) {
+                    return generalFault(session, 1005, "session " + mySoapSession[0] + " is active");
+                }
+                mySoapSession[0] = id;
+                mySoapSession[1] = text(request, "sessionKey");
+            } else if ("StopSessionRequest".equals(request.getLocalName())) {
+                if (!id.equals(mySoapSession[0])) {
+                    return generalFault(session, 1010, "no session " + id);
+                }
+                mySoapSession[0] = null;
+                mySoapSession[1] = null;
+            } else {
+                return soapFault("Client.MethodNotImplemented", request.getLocalName() + " is not implemented", "");
+            }
+        }
+        return soapEnvelope("<ns:EmptyResponse xmlns:ns=\"" + session + "\"/>");
+    }
+
+    private static String generalFault(String namespace, int errorCode, String description) {
+        return soapFault("Server.General", description, "<ns:GeneralFailureElement xmlns:ns=\"" + namespace + "\"><errorCode>"
+                + errorCode + "</errorCode><severity>error</severity><description>" + escape(description)
+                + "</description></ns:GeneralFailureElement>");
+    }
+
+    private static String soapFault(String code, String text, String detail) {
+        return soapEnvelope("<soapenv:Fault><faultcode>" + code + "</faultcode><faultstring>" + escape(text)
+                + "</faultstring><detail>" + detail + "</detail></soapenv:Fault>");
+    }
+
+    private static String soapEnvelope(String body) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><soapenv:Envelope"
+                + " xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>" + body
+                + "</soapenv:Body></soapenv:Envelope>";
     }
 
     public static void main(String[] args) throws IOException {

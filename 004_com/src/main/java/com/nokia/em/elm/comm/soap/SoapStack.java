@@ -179,6 +179,7 @@ public class SoapStack implements CommunicationStack {
 						((PException) cmd.myError).setSourceComponent(COMPONENT_NAME);
 					}
 					response = null;
+					myConnectionInfo = null; // not connected: a later connect may try again
 				} else {
 					myConnectionInfo = (SoapConnectionInfo) response;
 					myIsConnectionLost = false;
@@ -195,6 +196,7 @@ public class SoapStack implements CommunicationStack {
 				}
 			} else {
 				myError = new IllegalArgumentException("Connection information should be available for connection.");
+				myConnectionInfo = null;
 			}
 		} else {
 			myError = new IllegalArgumentException("Unknown connection information");

@@ -275,6 +275,9 @@ public class LoginView extends PDialog {
 	}
 
 	private static void preSelectConnectionType(JComboBox connectionTypeComboBox, LoginInfo loginInfo) {
+		if (loginInfo.connectionType == null) {
+			return; // none stored (login data read from the settings): the list's first entry stays
+		}
 		if (loginInfo.myRemoteConnect) {
 			connectionTypeComboBox.setSelectedItem(new ConnTypeItem(loginInfo.connectionType));
 		} else {

@@ -471,10 +471,12 @@ public class CrossConnectionBankImpl extends ModelObjectImpl implements CrossCon
 		} catch (ChannelNotAvailableException e)
 		{
 			Logger.getLogger(getClass()).error("Channel(s) were not available for use. "+e.getChannel()+" CCU2.1.56");
-			// On failure both channels are put back to FREE and null is returned, so the caller
-			// must check for null.
-			firstChannel.setState(Channel.ChannelState.FREE);
-			secondChannel.setState(Channel.ChannelState.FREE);
+			// On failure the channel this attempt took is put back to FREE (a refused channel
+			// belongs to another cross-connection) and null is returned, so the caller must check
+			// for null.
+			if (crossConnection.getFirstTermPoint() == firstChannel) { // taken here, the second was refused
+				firstChannel.setState(Channel.ChannelState.FREE);
+			}
 			return null;
 		}
 		return crossConnection;
