@@ -85,6 +85,15 @@ public class PComboBox extends JComboBox implements PropertyChangeListener {
         putClientProperty(SIZE_VARIANT, variant);
     }
 
+    /**
+     * Sets the position of the box in a segmented row ("first", "middle", "last" or "only"), as
+     * for segmented toggle buttons; the look and feel rounds the corners by it.
+     */
+    public void setSegmentPosition(String position) {
+        putClientProperty(ClientProperties.SEGMENT_POSITION, position);
+        repaint();
+    }
+
     public void setMandatoryEntry(boolean mandatory) {
         putClientProperty(MANDATORY, Boolean.valueOf(mandatory));
     }

@@ -43,6 +43,31 @@ public class PPanel extends JPanel {
         return panel;
     }
 
+    /**
+     * A panel under an emphasized header: the title, in bold, is drawn in the panel's border
+     * above its content, so the panel's own layout and children stay free for the content.
+     */
+    public static PPanel createEmphasizedHeaderPanel(String title) {
+        PPanel panel = new PPanel();
+        javax.swing.border.TitledBorder header = javax.swing.BorderFactory.createTitledBorder(
+                javax.swing.BorderFactory.createEmptyBorder(), title);
+        java.awt.Font font = panel.getFont();
+        if (font != null) {
+            header.setTitleFont(font.deriveFont(java.awt.Font.BOLD));
+        }
+        panel.setBorder(header);
+        return panel;
+    }
+
+    /** Sets the font of the title of a panel made by createEmphasizedHeaderPanel. */
+    public void setHeaderFont(java.awt.Font font) {
+        if (getBorder() instanceof javax.swing.border.TitledBorder && font != null) {
+            ((javax.swing.border.TitledBorder) getBorder()).setTitleFont(font);
+            revalidate();
+            repaint();
+        }
+    }
+
     /** Stores the panel type in the client property ClientProperties.PANEL_TYPE. */
     public void setPanelType(Integer type) {
         putClientProperty(ClientProperties.PANEL_TYPE, type);
@@ -90,5 +115,20 @@ public class PPanel extends JPanel {
 
     public boolean isPaintSheetOutline() {
         return paintSheetOutline;
+    }
+
+    /**
+     * @param child a component
+     * @return the index of the component among the children of this panel, or -1 when it is not
+     *         a child of this panel
+     */
+    public int indexOfChild(java.awt.Component child) {
+        java.awt.Component[] children = getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] == child) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

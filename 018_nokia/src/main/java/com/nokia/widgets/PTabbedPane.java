@@ -20,4 +20,18 @@ public class PTabbedPane extends JTabbedPane {
         putClientProperty(ClientProperties.PAINTED_CONTENT_BORDER_SEGMENTS, segments);
         repaint();
     }
+
+    private int maximumRowCount = Integer.MAX_VALUE;
+
+    /**
+     * The most rows of tabs shown: with one row the tabs scroll, with more they wrap into rows.
+     */
+    public void setMaximumRowCount(int rows) {
+        maximumRowCount = rows;
+        setTabLayoutPolicy(rows <= 1 ? SCROLL_TAB_LAYOUT : WRAP_TAB_LAYOUT);
+    }
+
+    public int getMaximumRowCount() {
+        return maximumRowCount;
+    }
 }

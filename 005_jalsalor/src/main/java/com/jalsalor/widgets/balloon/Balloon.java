@@ -22,6 +22,7 @@ import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
+import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.JTable;
@@ -92,6 +93,10 @@ public class Balloon extends JInternalFrame {
 
     public Balloon(JTable table, int row, int column, Component parent, String message, String heading, int type) {
         this(table, row, column, parent, message, heading, type, 0);
+    }
+
+    public Balloon(JList list, int index, Component parent, String message, String heading, int type, int position) {
+        this(list, index, -1, parent, message, heading, type, position);
     }
 
     public Balloon(JComponent host, int row, int column, Component parent, String message, String heading,
@@ -330,6 +335,9 @@ public class Balloon extends JInternalFrame {
         Rectangle anchor;
         if (component instanceof JTable && tableRow >= 0 && tableColumn >= 0) {
             anchor = ((JTable) component).getCellRect(tableRow, tableColumn, true);
+        } else if (component instanceof JList && tableRow >= 0
+                && ((JList) component).getCellBounds(tableRow, tableRow) != null) {
+            anchor = ((JList) component).getCellBounds(tableRow, tableRow);
         } else {
             anchor = new Rectangle(0, 0, component.getWidth(), component.getHeight());
         }

@@ -29,6 +29,10 @@ public final class ChartConstants {
     public static final Color GRAPH_LIGHT_ORANGE_SOLID = new Color(255, 190, 60);
     public static final Color GRAPH_ORANGE_SOLID = new Color(255, 140, 0);
     public static final Color GRAPH_RED_SOLID = new Color(230, 30, 20);
+    /** The blue and light blue of the default series colours (the first two), and a neutral grey. */
+    public static final Color GRAPH_BLUE = new Color(18, 65, 145);
+    public static final Color GRAPH_BLUE_LIGHT = new Color(0, 155, 220);
+    public static final Color GRAPH_GRAY = new Color(128, 128, 128);
 
     /**
      * The colours the series get, in turn, when they have none of their own: each a colour and

@@ -187,6 +187,11 @@ public final class CommonIcons {
         return badge("progressOngoing", LIGHT_BLUE, "\u25b6");
     }
 
+    /** The progress ongoing icon in 40 pixel size, for large progress labels. */
+    public static ImageIcon getProgressOngoingIcon40() {
+        return badge("progressOngoing40", LIGHT_BLUE, "\u25b6", 40);
+    }
+
     public static ImageIcon getProgressSuccessIcon() {
         return badge("progressSuccess", GREEN, "\u2713");
     }

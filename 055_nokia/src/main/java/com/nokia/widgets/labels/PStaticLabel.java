@@ -143,4 +143,11 @@ public class PStaticLabel extends AbstractStaticLabel
 			}
 		};
 	}
+
+	/** Names the label (and its text field) after the item it shows, for tests and accessibility. */
+	public void setCompomentName(String name)
+	{
+		setName(name);
+		getTextField().setName(name);
+	}
 }

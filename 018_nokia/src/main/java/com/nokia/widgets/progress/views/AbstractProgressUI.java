@@ -112,6 +112,13 @@ public abstract class AbstractProgressUI extends JComponent implements Observer,
         myActionButton.setEnabled(myModel.isActionButtonEnabled());
     }
 
+    /** Shows the elapsed time of the model in the time field at once. */
+    public void updateTime() {
+        if (myModel != null) {
+            myElapsedTimeValueLabel.setText(formatTime(myModel.getElapsedTime()));
+        }
+    }
+
     /** Refreshes the view on the event dispatch thread. */
     protected void updateData() {
         Runnable update = new Runnable() {

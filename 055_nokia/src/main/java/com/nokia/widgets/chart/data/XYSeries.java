@@ -35,6 +35,64 @@ public class XYSeries extends Observable {
         myValueMarkerType = ChartConstants.ValueMarkerType.SQUARE;
     }
 
+    /**
+     * A series with the given data points.
+     */
+    public XYSeries(String name, List<XYPair> pairs) {
+        this(name);
+        myPairs.addAll(pairs);
+    }
+
+    /**
+     * Adds the data points to this series; observers are notified once.
+     */
+    public void addAllXYPairs(List<XYPair> pairs) {
+        myPairs.addAll(pairs);
+        setChanged();
+        notifyObservers();
+    }
+
+    /**
+     * The highest X of the series as a number (NaN for a series without points); unlike
+     * getHighestX, negative values are kept.
+     */
+    public Number getHighestXAsNumber() {
+        double m = Double.NaN;
+        for (XYPair pair : myPairs) {
+            if (Double.isNaN(m) || pair.getXAsDouble() > m) {
+                m = pair.getXAsDouble();
+            }
+        }
+        return Double.valueOf(m);
+    }
+
+    /**
+     * The smallest X of the series as a number (NaN for a series without points).
+     */
+    public Number getSmallestXAsNumber() {
+        double m = Double.NaN;
+        for (XYPair pair : myPairs) {
+            if (Double.isNaN(m) || pair.getXAsDouble() < m) {
+                m = pair.getXAsDouble();
+            }
+        }
+        return Double.valueOf(m);
+    }
+
+    /**
+     * The highest Y of the series as a number (NaN for a series without points); unlike
+     * getHighestY, negative values are kept.
+     */
+    public Number getHighestYAsNumber() {
+        double m = Double.NaN;
+        for (XYPair pair : myPairs) {
+            if (Double.isNaN(m) || pair.getYAsDouble() > m) {
+                m = pair.getYAsDouble();
+            }
+        }
+        return Double.valueOf(m);
+    }
+
 /**
  * Adds new data point to this series. Represents X in category axis, and Y in value axis.
  * If series is rendered to a chart all observers are also notified of this change and the chart is updated

@@ -1,5 +1,7 @@
 package com.nokia.widgets.progress.models;
 
+import java.awt.Image;
+
 /**
  * The model of a progress dialog: its title, heading and message, whether showing it blocks the
  * caller, and how long after completion it closes by itself (0: it stays). The action button of
@@ -16,6 +18,7 @@ public class ProgressDialogModel extends ProgressModel {
     public static final String BLOCKING = "blocking";
     public static final String MODAL = "modal";
     public static final String AUTO_CLOSE_DELAY = "autoCloseDelay";
+    public static final String TOP_LEFT_ICON = "topLeftIcon";
 
     public void reset() {
         super.reset();
@@ -43,6 +46,10 @@ public class ProgressDialogModel extends ProgressModel {
 
     public void setHeadingText(String text) {
         setProperty(HEADING_TEXT, text);
+    }
+
+    public void setTopLeftIcon(Image icon) {
+        setProperty(TOP_LEFT_ICON, icon);
     }
 
     public String getMessage() {

@@ -189,6 +189,37 @@ public class StepProgressModel extends ProgressModel {
         modelUpdated();
     }
 
+    /**
+     * Gives the current step the status of the given ordinal of {@link StepProgressTask.Status}
+     * (0 not started, 1 started, 2 stopped, 3 completed, 4 failed, 5 cancelled). With moveToNext
+     * the next step starts, and the progress is completed after the last one. Does nothing once
+     * the progress is cancelled.
+     */
+    public void setCurrentStepStatus(int status, boolean moveToNext) {
+        if (isCanceled()) {
+            return;
+        }
+        if (myCurrentStep != null) {
+            myCurrentStep.setStatus(StepProgressTask.Status.values()[status]);
+        }
+        if (moveToNext) {
+            myCurrentStepIndex++;
+            if (myCurrentStepIndex < mySteps.size()) {
+                myCurrentStep = mySteps.get(myCurrentStepIndex);
+                if (getProgressState() != STATE_RUNNING) {
+                    setProgressState(STATE_RUNNING);
+                }
+                modelUpdated();
+                return;
+            }
+            myCurrentStep = null;
+            if (getProgressState() == STATE_RUNNING) {
+                setProgressState(STATE_COMPLETED);
+            }
+        }
+        modelUpdated();
+    }
+
     /** Closes the current step and starts the next one. */
     public void moveNext(boolean isCompleted) {
         setCurrentStepCompleted(isCompleted, true);

@@ -8,7 +8,9 @@ public class StepProgressTask {
 
     /** The status of a step. */
     public enum Status {
-        NOT_STARTED, STARTED, STOPPED, COMPLETED, FAILED, CANCELLED
+        NOT_STARTED, STARTED, STOPPED, COMPLETED, FAILED, CANCELLED,
+        /** A step left out of the run (e.g. nothing to get). */
+        SKIPPED
     }
 
     private final String id;

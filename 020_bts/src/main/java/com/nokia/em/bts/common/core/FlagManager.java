@@ -26,6 +26,9 @@ public final class FlagManager {
 	
 	//LTE1058 flag
 	public static final String LTE1058_SUPPORTED = "LTE1058_SUPPORTED";
+
+	//LTE955 flag (IPv6 addresses)
+	public static final String LTE955_SUPPORTED = "LTE955_SUPPORTED";
 	
 	//LTE1829 flag
 	public static final String LTE1829_SUPPORTED = "LTE1829_SUPPORTED";
@@ -128,6 +131,17 @@ public final class FlagManager {
 	 */
 	public static boolean isLTE1709Supported() {
 		return getFlag(FlagManager.LTE1709_SUPPORTED);
+	}
+	
+	/**
+	 * LTE955 : Support
+	 * IPv6 addresses are accepted if LTE955_SUPPORTED flag is set.
+	 * 
+	 * @return True if the flag is enabled.
+	 *         False if the flag is disabled.
+	 */
+	public static boolean isLTE955Supported() {
+		return getFlag(FlagManager.LTE955_SUPPORTED);
 	}
 	
 	/**

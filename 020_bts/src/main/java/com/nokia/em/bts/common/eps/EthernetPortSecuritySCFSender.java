@@ -11,6 +11,7 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLParameter;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.sitemgr.frameworks.raml.DeltaSCFFactory;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
+import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLSpareUtils;
 import com.nokia.em.sitemgr.services.commission.SCFCollector;
 
@@ -117,7 +118,7 @@ public class EthernetPortSecuritySCFSender extends BTSSMSCFSender {
 
 	private void collectSentEntries() {
 		SCFCollector collector = (SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class);
-		myFiles = collector.collectSCF(mySentEntries);
+		myFiles = collector.collectSCF(RAMLUtils.getRAMLFiles(mySentEntries));
 
 	}
 

@@ -20,7 +20,7 @@ public abstract class BTSAction<T extends BTSExecutable> extends PoseidonAction 
      * one.
      */
     private boolean myExecutableReConstructionNeeded = false;
-    private T myExecutable;
+    protected T myExecutable;
     
     protected BTSAction(Class actionClass)
     {

@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.autoconnect;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.model.Model;
 import com.nokia.em.poseidon.frameworks.model.ModelObserver;
-import com.jalsalor.widgets.progress.models.StepProgressModel;
+import com.nokia.widgets.progress.models.StepProgressModel;
 
 /**
  * Abstract class for step progress models.

@@ -9,4 +9,8 @@ import com.nokia.em.bts.coreasset.scenario.hwmanagement.GetAutoconnTrsParamsList
 public interface ClearAndRestartOperationListener extends ClearAutoconnParamsListener,
 		GetAutoconnTrsParamsListener {
 
+	/**
+	 * The clear of the autoconnection parameters has started (ClearAndRestartOperationEventPublisher.notifyStarted).
+	 */
+	void autoconnParamsClearStarted();
 }

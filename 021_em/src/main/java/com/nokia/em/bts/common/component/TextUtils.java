@@ -128,4 +128,25 @@ public class TextUtils {
         }
     } // end method formatTooltips
 
+    /**
+     * @param in__text
+     *      Text.
+     * @return True when the text is null or has no characters.
+     */
+    public static boolean isNullOrEmpty(final String in__text) {
+        return (in__text == null || in__text.length() == 0);
+    } // end method isNullOrEmpty
+
+    /**
+     * @param in__text
+     *      Text.
+     * @return The text with its first letter in upper case; null or empty text is returned as it is.
+     */
+    public static String upperFirstLetter(final String in__text) {
+        if (isNullOrEmpty(in__text)) {
+            return (in__text);
+        }
+        return (in__text.substring(0, 1).toUpperCase() + in__text.substring(1));
+    } // end method upperFirstLetter
+
 } // end class TextUtils

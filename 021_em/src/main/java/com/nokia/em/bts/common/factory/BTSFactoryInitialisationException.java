@@ -19,6 +19,14 @@ public class BTSFactoryInitialisationException extends Exception
     }
 
     /**
+     * @param cause the cause of the failure; the cabinet type is not marked unsupported
+     */
+    public BTSFactoryInitialisationException(final Throwable cause)
+    {
+        this(cause, false);
+    }
+
+    /**
      * newInstance always passes false here.
      */
     public boolean isCabinetTypeUnsupported()

@@ -37,6 +37,19 @@ public abstract class EACUnitModel extends UnitModel {
     }
 
     /**
+     * Gives back the EAC mix lines of the unit as "count,firstFaultLine" (for example "4,9").
+     *
+     * @return The mix lines value of the unit, or "" when the unit has no mix lines.
+     */
+    public String getNumberOfEACMixLines() {
+
+        // A missing attribute means no mix lines.
+        String cusValue = myUnit.getCustomAttributeValue("Num.Of.EAC.MixLines");
+
+        return cusValue == null ? "" : cusValue;
+    }
+
+    /**
      * Gives back the maximum number of the available EAC output lines.
      *
      * @return Return the maximum number of the available EAC output lines.

@@ -11,6 +11,9 @@ class SWUpdateData {
     private int myTransferStatus;
     private String myVersion;
     private String myFileName;
+    private long myFileSize;
+    private long myTransferredSize;
+    private boolean myIsTRSFile;
 
     /**
      * @param name
@@ -23,6 +26,63 @@ class SWUpdateData {
         myVersion = version;
         myTransferStatus = -1;
         myTotalBlocks = nrOfBlocks;
+    }
+
+    /**
+     * @param name
+     * @param version
+     * @param nrOfBlocks
+     * @param fileSize size of the whole file in bytes
+     * @param isTRSFile true for a transport (TRS) file, whose progress is shown apart
+     */
+    SWUpdateData(String name, String version, final int nrOfBlocks, final long fileSize, final boolean isTRSFile) {
+        this(name, version, nrOfBlocks);
+        myFileSize = fileSize;
+        myIsTRSFile = isTRSFile;
+        myTransferredSize = 0;
+    }
+
+    /**
+     * @return true for a transport (TRS) file
+     */
+    protected final boolean isTRSFile() {
+        return myIsTRSFile;
+    }
+
+    /**
+     * Forgets the bytes of the completed blocks, for a new transfer of the file.
+     */
+    protected final synchronized void resetTransferSize() {
+        myTransferredSize = 0;
+    }
+
+    /**
+     * Counts the bytes of a completed block as transferred.
+     *
+     * @param block the completed block
+     */
+    protected final synchronized void blockCompleted(final SWUpdateBlockData block) {
+        myTransferredSize += block.getFileSize();
+    }
+
+    /**
+     * @param currentBlock the block being transferred now
+     * @return the transferred part of the whole file in percent (0 to 100): the completed blocks
+     *         and the transferred part of the current block; without a known file size, the
+     *         percentage of the current block
+     */
+    protected final synchronized int getTransferPercentage(final SWUpdateBlockData currentBlock) {
+        if (myFileSize <= 0) {
+            return currentBlock.getTransferPercentage();
+        }
+        long transferred = myTransferredSize;
+        if (!currentBlock.isProcessed()) {
+            transferred += currentBlock.getTransferredSize();
+        }
+        if (transferred >= myFileSize) {
+            return 100;
+        }
+        return (int) (transferred * 100f / myFileSize);
     }
 
     /**

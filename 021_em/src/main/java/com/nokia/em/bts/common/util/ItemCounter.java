@@ -24,6 +24,12 @@ public class ItemCounter<T>
 		myItemCount = 0;
 	}
 
+	public ItemCounter(T aItem, int aInitialCount)
+	{
+		this.myItem = aItem;
+		myItemCount = aInitialCount;
+	}
+
 	public T getItem()
 	{
 		return myItem;

@@ -82,6 +82,14 @@ public class RAMLValidationContext
         myResults.add( result );
     }
 
+    /**
+     * Removes all results added so far.
+     */
+    public void clearResults( )
+    {
+        myResults.clear();
+    }
+
     public String getValidationSource( )
     {
         return myValidationSource;

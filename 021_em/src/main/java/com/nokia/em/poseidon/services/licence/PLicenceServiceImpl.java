@@ -484,4 +484,14 @@ public class PLicenceServiceImpl implements PLicenceService, PluginRegistryListe
 		myLicenceListeners.clear();		
 	}
 
+
+    private volatile boolean mySWMonitoringEnabled;
+
+    public void setSWMonitoringEnabled(boolean enabled) {
+        mySWMonitoringEnabled = enabled;
+    }
+
+    public boolean isSWMonitoringEnabled() {
+        return mySWMonitoringEnabled;
+    }
 }

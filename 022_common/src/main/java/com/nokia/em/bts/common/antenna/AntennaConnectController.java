@@ -37,7 +37,7 @@ import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.sitemgr.operations.executor.ActionExecutableMonitor;
 import com.nokia.em.sitemgr.operations.executor.ActionExecutorListner;
-import com.nokia.em.sitemgr.services.event.EventExtraInfo;
+import com.nokia.em.bts.common.view.event.EventExtraInfo;
 import com.nokia.em.sitemgr.services.state.SnapshotState;
 import com.nokia.widgets.progress.ProgressDialogController;
 import com.nokia.widgets.progress.ProgressFactory;
@@ -1877,6 +1877,17 @@ public class AntennaConnectController extends ControllerBase implements Snapshot
     }
     
     
+    /**
+     * If Loading offline snapshot, then connection happens at start to fake the
+     * normal online behaviour
+     */
+    public void  updateConnectionState() {
+          if ((((AntennaOpenSnapshotManager) antennaManager).hasSnapshotData())){
+              doAntennaOperation(1700);
+          }
+
+      }
+
     public void stop(){
         
         for(PropertyChangeListener listener : myNotifier.getPropertyChangeListeners()){

@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.util.ui.ManagerDialogView;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.balloon.Balloon;
-import com.nokia.widgets.ipfield.PIpAddressField;
+import com.jalsalor.widgets.balloon.Balloon;
+import com.nokia.em.poseidon.widgets.ipfield.PIpAddressField;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.PMatrixLayout;
 import com.nokia.widgets.layout.PVerticalLayout;
@@ -415,25 +415,25 @@ class AntennaConnectView extends ManagerDialogView implements ActionListener, Co
         myTaskConnect = new StepProgressTask(TASK_ID_CONNECT,
                 getString("Antenna.Connect.Progress.Connecting_Text"));
         // Status: 0 - Initial, 1 - In progress, 3 - Completed, 4 - Failed
-        myTaskConnect.setStatus(0);
+        myTaskConnect.setStatus(StepProgressTask.Status.NOT_STARTED);
 
         myStepProgressModel.addStep(myTaskConnect);
 
         // Get RCU Data
         myTaskRCU = new StepProgressTask(TASK_ID_RCU,
                 getString("Antenna.Connect.Progress.GettingRCUData_Text"));
-        myTaskRCU.setStatus(0);
+        myTaskRCU.setStatus(StepProgressTask.Status.NOT_STARTED);
         myStepProgressModel.addStep(myTaskRCU);
 
         // Get RTA Data
         myTaskRTA = new StepProgressTask(TASK_ID_RTA,
                 getString("Antenna.Connect.Progress.GettingRTAData_Text"));
-        myTaskRTA.setStatus(0);
+        myTaskRTA.setStatus(StepProgressTask.Status.NOT_STARTED);
         myStepProgressModel.addStep(myTaskRTA);
         // Completed
         myTaskComplete = new StepProgressTask(TASK_ID_COMPLETED,
                 getString("Antenna.Connect.Progress.Completed_Text"));
-        myTaskComplete.setStatus(0);
+        myTaskComplete.setStatus(StepProgressTask.Status.NOT_STARTED);
 
         myStepProgressModel.addStep(myTaskComplete);
     }
@@ -473,12 +473,12 @@ class AntennaConnectView extends ManagerDialogView implements ActionListener, Co
 
             case GETRCU_START:
                 setState(TaskState.GETRCU_START);
-                myTaskRCU.setStatus(1);
+                myTaskRCU.setStatus(StepProgressTask.Status.STARTED);
                 break;
 
             case GETRCU_COMPLETED:
                 setState(TaskState.GETRCU_COMPLETED);
-                myTaskRCU.setStatus(3);
+                myTaskRCU.setStatus(StepProgressTask.Status.COMPLETED);
                 // Each completed data step moves the model on to the next task in the order set by
                 // addTasks.
                 myStepProgressModel.moveNext(true);
@@ -490,12 +490,12 @@ class AntennaConnectView extends ManagerDialogView implements ActionListener, Co
 
             case GETRTA_START:
                 setState(TaskState.GETRTA_START);
-                myTaskRTA.setStatus(1);
+                myTaskRTA.setStatus(StepProgressTask.Status.STARTED);
                 break;
 
             case GETRTA_COMPLETED:
                 setState(TaskState.GETRTA_COMPLETED);
-                myTaskRTA.setStatus(3);
+                myTaskRTA.setStatus(StepProgressTask.Status.COMPLETED);
                 myStepProgressModel.moveNext(true);
                 break;
 
@@ -526,12 +526,12 @@ class AntennaConnectView extends ManagerDialogView implements ActionListener, Co
         myStepProgressView.getTimeLabel().setEnabled(false);
         myStepProgressModel.setProgressState(2);
         myTaskConnect.setDescription(getString("Antenna.Connect.Progress.Connecting_Text"));
-        myTaskConnect.setStatus(0);
+        myTaskConnect.setStatus(StepProgressTask.Status.NOT_STARTED);
         myTaskRCU.setDescription(getString("Antenna.Connect.Progress.GettingRCUData_Text"));
-        myTaskRCU.setStatus(0);
+        myTaskRCU.setStatus(StepProgressTask.Status.NOT_STARTED);
         myTaskRTA.setDescription(getString("Antenna.Connect.Progress.GettingRTAData_Text"));
-        myTaskRTA.setStatus(0);
-        myTaskComplete.setStatus(0);
+        myTaskRTA.setStatus(StepProgressTask.Status.NOT_STARTED);
+        myTaskComplete.setStatus(StepProgressTask.Status.NOT_STARTED);
 
     }
 
@@ -549,7 +549,7 @@ class AntennaConnectView extends ManagerDialogView implements ActionListener, Co
         myStepProgressModel.setProgressState(0);
         myStepProgressModel.resetStepStatuses();
         myTaskConnect.setDescription(getString("Antenna.Connect.Progress.Connecting_Text"));
-        myTaskConnect.setStatus(1);
+        myTaskConnect.setStatus(StepProgressTask.Status.STARTED);
         myTaskRCU.setDescription(getString("Antenna.Connect.Progress.GettingRCUData_Text"));
         myTaskRTA.setDescription(getString("Antenna.Connect.Progress.GettingRTAData_Text"));
     }
@@ -563,7 +563,7 @@ class AntennaConnectView extends ManagerDialogView implements ActionListener, Co
         setRadioButtonsEnable(false);
         elapsedTimeLabel.setEnabled(true);
         myStepProgressView.getTimeLabel().setEnabled(true);
-        myTaskConnect.setStatus(3);
+        myTaskConnect.setStatus(StepProgressTask.Status.COMPLETED);
         myStepProgressModel.moveNext(true);
     }
 
@@ -573,7 +573,7 @@ class AntennaConnectView extends ManagerDialogView implements ActionListener, Co
     private void connectingFailed() {
         final String errorHeader = getString("Antenna.Connect.ConnectFailed.Headline_Text");
         final String errorText = getString("Antenna.Connect.ConnectFailed.Msg_Text");
-        myTaskConnect.setStatus(4);
+        myTaskConnect.setStatus(StepProgressTask.Status.FAILED);
         setRadioButtonsEnable(true);
 
         // If the dialog is hidden, the failure is shown in a separate error dialog rather than a
@@ -608,7 +608,7 @@ class AntennaConnectView extends ManagerDialogView implements ActionListener, Co
         elapsedTimeLabel.setEnabled(true);
 
         myTaskConnect.setDescription(getString("Antenna.Connect.Progress.ConnectingFailed_Text"));
-        myTaskConnect.setStatus(4);
+        myTaskConnect.setStatus(StepProgressTask.Status.FAILED);
 
         // show information balloon
         final String infoHeader = getString("Antenna.Connect.Upgrading.Ongoing.Headline_Text");
@@ -628,7 +628,7 @@ class AntennaConnectView extends ManagerDialogView implements ActionListener, Co
     private void getRCUFailed() {
         setRadioButtonsEnable(true);
         myTaskRCU.setDescription(getString("Antenna.Connect.Progress.GettingRCUDataFailed_Text"));
-        myTaskRCU.setStatus(4);
+        myTaskRCU.setStatus(StepProgressTask.Status.FAILED);
 
         myStepProgressModel.setCurrentStepCompleted(false, false);
 
@@ -645,7 +645,7 @@ class AntennaConnectView extends ManagerDialogView implements ActionListener, Co
     private void getRTAFailed() {
         setRadioButtonsEnable(true);
         myTaskRTA.setDescription(getString("Antenna.Connect.Progress.GettingRTADataFailed_Text"));
-        myTaskRTA.setStatus(4);
+        myTaskRTA.setStatus(StepProgressTask.Status.FAILED);
 
         myStepProgressModel.setCurrentStepCompleted(false, false);
 
@@ -661,7 +661,7 @@ class AntennaConnectView extends ManagerDialogView implements ActionListener, Co
      */
     private void completed() {
         setRadioButtonsEnable(true);
-        myTaskComplete.setStatus(3);
+        myTaskComplete.setStatus(StepProgressTask.Status.COMPLETED);
         myStepProgressController.stop();
         myStepProgressModel.setProgressState(1);
         setState(TaskState.INIT);

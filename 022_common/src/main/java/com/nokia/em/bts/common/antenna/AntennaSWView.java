@@ -12,7 +12,7 @@ import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
 import com.nokia.em.poseidon.util.file.PFileFilter;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.table.PTable;
-import com.nokia.widgets.table.PTableModelSorter;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import java.awt.Dimension;
 import java.util.List;

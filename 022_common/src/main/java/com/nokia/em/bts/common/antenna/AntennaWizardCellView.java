@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.antenna;
 import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.PHorizontalLayout;
 import com.nokia.widgets.layout.PMatrixLayout;

@@ -12,7 +12,7 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyItera
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.PMatrixLayout;
 import com.nokia.widgets.layout.PVerticalLayout;

@@ -16,7 +16,7 @@ import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;

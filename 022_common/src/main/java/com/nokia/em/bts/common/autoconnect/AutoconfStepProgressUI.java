@@ -5,10 +5,10 @@ import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BTSNotificationListener;
 import com.nokia.em.bts.rp.master.message.BTSMessage;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.progress.ProgressController;
-import com.jalsalor.widgets.progress.models.StepProgressTask;
-import com.jalsalor.widgets.progress.views.StepProgressUI;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.progress.ProgressController;
+import com.nokia.widgets.progress.models.StepProgressTask;
+import com.nokia.widgets.progress.views.StepProgressUI;
 
 import java.awt.Component;
 

@@ -10,7 +10,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
 import com.nokia.em.poseidon.util.file.IOUtils;
-import com.jalsalor.widgets.progress.models.StepProgressTask;
+import com.nokia.widgets.progress.models.StepProgressTask;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -300,7 +300,7 @@ public class AutoconfigurationController extends ControllerBase implements BTSEx
             Iterator stepIterator = steps.iterator();
             while (stepIterator.hasNext()) {
                 StepProgressTask step = (StepProgressTask) stepIterator.next();
-                status = step.getStatus();
+                status = step.getStatus().ordinal();
                 id = step.getID();
                 desc = step.getDescription();
                 String state = convertStatus(status);

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.autoconnect;
 
-import com.jalsalor.widgets.progress.models.StepProgressTask;
+import com.nokia.widgets.progress.models.StepProgressTask;
 
 import java.util.List;
 
@@ -203,7 +203,7 @@ public class AutoconfigurationStepProgressModel extends AutoStepProgressModel
     {
         for (StepProgressTask step : mySteps)
         {
-            int status = step.getStatus();
+            int status = step.getStatus().ordinal();
             if ((status == 0) ||
                 (status == 1))
             {

@@ -11,12 +11,12 @@ import com.nokia.em.bts.coreasset.scenario.hwmanagement.ChangeAutoconfStateListe
 import com.nokia.em.poseidon.frameworks.model.Model;
 import com.nokia.em.poseidon.frameworks.model.ModelObserver;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.buttons.PButton;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.progress.ProgressController;
-import com.jalsalor.widgets.progress.ProgressFactory;
-import com.jalsalor.widgets.progress.views.StepProgressUI;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.buttons.PButton;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.progress.ProgressController;
+import com.nokia.widgets.progress.ProgressFactory;
+import com.nokia.widgets.progress.views.StepProgressUI;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

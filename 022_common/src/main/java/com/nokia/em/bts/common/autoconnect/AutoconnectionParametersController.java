@@ -182,11 +182,12 @@ public class AutoconnectionParametersController extends ControllerBase implement
     }
 
     public void requstClearAutoconnParams(boolean isAutoConnSiteIdSelectd, boolean isSecCreSelected,
-                                          boolean isACNonOpBackhaulParamsSelected) {
+                                          boolean isACNonOpBackhaulParamsSelected, boolean isAC8021XConfParamsSelected) {
         // The flag is set before the request, so a failure reported while the request runs is
         // already recognised as one of ours.
         myDidInvokeClearAndRestart = true;
-        myClearAndRestartOperation.requstClearAutoconnParams(isAutoConnSiteIdSelectd, isSecCreSelected, isACNonOpBackhaulParamsSelected);
+        myClearAndRestartOperation.requstClearAutoconnParams(isAutoConnSiteIdSelectd, isSecCreSelected, isACNonOpBackhaulParamsSelected,
+                isAC8021XConfParamsSelected);
     }
 
     public boolean isUpdateAutoconnParamsSuccess() {

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.autoconnect;
 
-import com.nokia.widgets.hyperlink.Hyperlink;
+import com.jalsalor.widgets.hyperlink.HyperlinkButton;
 
 import java.util.Optional;
 
@@ -12,7 +12,7 @@ import javax.swing.Action;
  */
 public final class AutoconnectionParametersHyperlink {
 
-    private Optional<Hyperlink> myHyperLink = Optional.empty();
+    private Optional<HyperlinkButton> myHyperLink = Optional.empty();
 
     private static AutoconnectionParametersHyperlink myInstance;
 
@@ -31,8 +31,8 @@ public final class AutoconnectionParametersHyperlink {
         return myInstance;
     }
 
-    public static Hyperlink createHyperlink(Action action, String actionName) {
-        Hyperlink l = new Hyperlink();
+    public static HyperlinkButton createHyperlink(Action action, String actionName) {
+        HyperlinkButton l = new HyperlinkButton();
         l.setAction(action);
         l.setName(actionName);
 
@@ -49,11 +49,11 @@ public final class AutoconnectionParametersHyperlink {
         myHyperLink.get().setName(actionName);
     }
 
-    public Optional<Hyperlink> getHyperLink() {
+    public Optional<HyperlinkButton> getHyperLink() {
         return myHyperLink;
     }
 
-    public void setHyperLink(Hyperlink bottomHyperlink) {
+    public void setHyperLink(HyperlinkButton bottomHyperlink) {
         this.myHyperLink = Optional.ofNullable(bottomHyperlink);
     }
 }

@@ -34,11 +34,11 @@ import com.nokia.em.sitemgr.services.commission.FileNameCharacterValidator;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import com.nokia.em.sitemgr.services.state.DisconnectState;
 import com.nokia.widgets.ClientProperties;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.PButton;
-import com.nokia.widgets.hyperlink.Hyperlink;
+import com.jalsalor.widgets.hyperlink.HyperlinkButton;
 import com.nokia.widgets.icons.CommonIcons;
-import com.nokia.widgets.ipfield.PIpAddressField;
+import com.jalsalor.widgets.ipfield.IpAddressField;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.ProgressFactory;
@@ -116,21 +116,21 @@ public class AutoconnectionParametersView extends ManagerDialogView implements C
 
     private PLabel mySlashLabel;
 
-    private PIpAddressField myIpAddressField;
+    private IpAddressField myIpAddressField;
 
     private PSpinner mySubnetPrefixLengthField;
 
     private PLabel myDefaultGatewayLable;
 
-    private PIpAddressField myDefaultGatewayField;
+    private IpAddressField myDefaultGatewayField;
 
     private PLabel myIdentServerLabel;
 
-    private PIpAddressField myIdentServerField;
+    private IpAddressField myIdentServerField;
 
     private PLabel myCmpcaServerIpLable;
 
-    private PIpAddressField myCmpcaServerIpField;
+    private IpAddressField myCmpcaServerIpField;
 
     private PLabel myCmpcaServerPortLable;
 
@@ -148,11 +148,11 @@ public class AutoconnectionParametersView extends ManagerDialogView implements C
 
     private PLabel myCmpUrlLable;
 
-    private Hyperlink myCmpUrlLink;
+    private HyperlinkButton myCmpUrlLink;
 
     private PLabel mySecurityGatewayLabel;
 
-    private PIpAddressField mySecurityGatewayField;
+    private IpAddressField mySecurityGatewayField;
 
     private PLabel myVlanIdLable;
 
@@ -228,7 +228,7 @@ public class AutoconnectionParametersView extends ManagerDialogView implements C
 
         myCmpUrlLable = PLabel.createSystemText();
         myCmpUrlLable.setName("AutoConnPara_CMPURLLable");
-        myCmpUrlLink = new Hyperlink();
+        myCmpUrlLink = new HyperlinkButton();
         myCmpUrlLink.setText("");
         myCmpUrlLink.setFocusable(false);
         myCmpUrlLable.setLabelFor(myCmpUrlLink);
@@ -312,7 +312,7 @@ public class AutoconnectionParametersView extends ManagerDialogView implements C
     protected void createSecurityGatewayField(final int ipvValue) {
         mySecurityGatewayLabel = PLabel.createSystemText();
         mySecurityGatewayLabel.setName("AutoConnPara_SecurityGatewayLable");
-        mySecurityGatewayField = new PIpAddressField(ipvValue);
+        mySecurityGatewayField = new IpAddressField(ipvValue);
         mySecurityGatewayField.setEditable(true);
         mySecurityGatewayLabel.setLabelFor(mySecurityGatewayField);
 
@@ -372,14 +372,14 @@ public class AutoconnectionParametersView extends ManagerDialogView implements C
     protected void createCmpcaServerIpLabelandField(int ipAddressFieldType) {
         myCmpcaServerIpLable = PLabel.createSystemText();
         myCmpcaServerIpLable.setName("AutoConnPara_CMPCAServerLable");
-        myCmpcaServerIpField = new PIpAddressField(ipAddressFieldType);
+        myCmpcaServerIpField = new IpAddressField(ipAddressFieldType);
         myCmpcaServerIpLable.setLabelFor(myCmpcaServerIpField);
     }
 
     protected void createIdentityServerLabelAndField(int ipAddressFieldType) {
         myIdentServerLabel = PLabel.createSystemText();
         myIdentServerLabel.setName("AutoConnPara_IdentificationServerLable");
-        myIdentServerField = new PIpAddressField(ipAddressFieldType);
+        myIdentServerField = new IpAddressField(ipAddressFieldType);
         myIdentServerField.setMandatoryEntry(true);
         myIdentServerField.setEditable(true);
         myIdentServerLabel.setLabelFor(myIdentServerField);
@@ -388,7 +388,7 @@ public class AutoconnectionParametersView extends ManagerDialogView implements C
     protected void createDefaultGatewayLabelAndField(int ipAddressFieldType) {
         myDefaultGatewayLable = PLabel.createSystemText();
         myDefaultGatewayLable.setName("AutoConnPara_DefaultGatewayLable");
-        myDefaultGatewayField = new PIpAddressField(ipAddressFieldType);
+        myDefaultGatewayField = new IpAddressField(ipAddressFieldType);
         myDefaultGatewayField.setMandatoryEntry(true);
         myDefaultGatewayField.setEditable(true);
         myDefaultGatewayLable.setLabelFor(myDefaultGatewayField);
@@ -412,7 +412,7 @@ public class AutoconnectionParametersView extends ManagerDialogView implements C
     protected void createIpAddressLabelAndField(int ipAddressFieldType) {
         myIpAddressLable = PLabel.createSystemText();
         myIpAddressLable.setName("AutoConnPara_ManagementPlaneLable");
-        myIpAddressField = new PIpAddressField(ipAddressFieldType);
+        myIpAddressField = new IpAddressField(ipAddressFieldType);
         myIpAddressField.setMandatoryEntry(true);
         myIpAddressField.setEditable(true);
         myIpAddressLable.setLabelFor(myIpAddressField);
@@ -479,9 +479,9 @@ public class AutoconnectionParametersView extends ManagerDialogView implements C
      * panel, so it must be re-enabled after the panel is disabled.
      */
     private void startClearingAndRestart(boolean isSiteIdSelected, boolean isSecuritySelected,
-            boolean isACNonOpBackhaulParamsSelected) {
+            boolean isACNonOpBackhaulParamsSelected, boolean isAC8021XConfParamsSelected) {
         getController().requstClearAutoconnParams(isSiteIdSelected, isSecuritySelected,
-                isACNonOpBackhaulParamsSelected);
+                isACNonOpBackhaulParamsSelected, isAC8021XConfParamsSelected);
 
         setEnableContainer(getUpperPanel(), false);
         setEnableContainer(myProgressBar, true);
@@ -1519,7 +1519,7 @@ public class AutoconnectionParametersView extends ManagerDialogView implements C
 
     @Override
     public void clickClearAndRestartButton(boolean isSiteIdSelected, boolean isSecuritySelected,
-            boolean isACNonOpBackhaulParamsSelected) {
+            boolean isACNonOpBackhaulParamsSelected, boolean isAC8021XConfParamsSelected) {
 
         // In snapshot or read-only mode nothing is cleared and the button, disabled on request, is
         // turned back on.
@@ -1529,7 +1529,8 @@ public class AutoconnectionParametersView extends ManagerDialogView implements C
         }
         StaticInfo.addEvent(TextUtils.format(getString("AutoConnPara_ClearAndrestartConfirmed_Event_Text"),
                 myModel.getSiteName()));
-        startClearingAndRestart(isSiteIdSelected, isSecuritySelected, isACNonOpBackhaulParamsSelected);
+        startClearingAndRestart(isSiteIdSelected, isSecuritySelected, isACNonOpBackhaulParamsSelected,
+                isAC8021XConfParamsSelected);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class AutoconnectionRegistrationModel extends ModelBase implements Update
     /**
      * The site ID.
      */
-    private PFixedLengthDocument mySiteIdDocument;
+    private FixedLengthAlphaNumericDocument mySiteIdDocument;
 
     /**
      * Used to hold site id that would be sent to backend
@@ -336,7 +336,7 @@ public class AutoconnectionRegistrationModel extends ModelBase implements Update
     /**
      * @return the site ID document.
      */
-    public PFixedLengthDocument getSiteIdDocument() {
+    public FixedLengthAlphaNumericDocument getSiteIdDocument() {
         return mySiteIdDocument;
     }
 

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.autoconnect;
 
-import com.jalsalor.widgets.progress.models.StepProgressTask;
+import com.nokia.widgets.progress.models.StepProgressTask;
 
 /**
  * The implementation for current step.

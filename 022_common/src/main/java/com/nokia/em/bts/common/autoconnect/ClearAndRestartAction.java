@@ -8,7 +8,8 @@ public interface ClearAndRestartAction {
 	/**
 	 * The flags pass the current application and partial LTE or WCDMA state to the implementation.
 	 */
-	void clickClearAndRestartButton(boolean applicationExists, boolean isPartialLTE, boolean isPartialWCDMA);
+	void clickClearAndRestartButton(boolean applicationExists, boolean isPartialLTE, boolean isPartialWCDMA,
+			boolean isAC8021XConfParamsSelected);
 	
 	void clickCancelButton();
 }

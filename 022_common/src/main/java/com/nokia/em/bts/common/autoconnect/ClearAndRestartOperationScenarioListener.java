@@ -27,7 +27,6 @@ public class ClearAndRestartOperationScenarioListener implements ClearAutoconnPa
 
     }
 
-    @Override
     public void autoconnParamsClearStarted() {
         myClearAndRestartOperationEvenPublisher.notifyStarted();
     }

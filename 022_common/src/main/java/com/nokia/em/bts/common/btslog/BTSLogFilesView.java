@@ -16,7 +16,7 @@ import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.util.file.PFileFilter;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.PHelpButton;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.PHorizontalLayout;

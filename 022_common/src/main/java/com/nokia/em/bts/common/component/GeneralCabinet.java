@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.component;
 
 import com.nokia.em.bts.common.view.GUIEventMediator;
 import com.nokia.em.bts.common.view.properties.PropertyListener;
-import com.nokia.em.sitemgr.services.commission.StatusMessage;
+import com.nokia.em.sitemgr.services.commission.CommissionMessage;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public interface GeneralCabinet extends GUIEventMediator
     /**
      * Shows a status message at the given level for this cabinet; closeMessage removes it.
      */
-    void attachMessage(int level, StatusMessage reason);
+    void attachMessage(int level, CommissionMessage reason);
     
     void closeMessage();
 }

@@ -72,6 +72,19 @@ public class GuiAction extends AbstractAction
      *            The GuiActionListener which receives events for this
      *            action
      */    
+    /**
+     * Constructs a new GuiAction with the given state handling (DISABLE_ONLY, ALWAYS_ENABLED,
+     * NO_HANDLING or FULL_HANDLING).
+     */
+    public GuiAction(ActionDescription id, GuiActionListener listener, int stateHandling)
+    {
+        this(id, listener);
+        myState = stateHandling;
+    }
+
+    /** The state handling of this action; FULL_HANDLING unless given at construction. */
+    private int myState = FULL_HANDLING;
+
     public GuiAction(ActionDescription id, GuiActionListener listener)
     {
         super();

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.core;
 
-import com.nokia.em.bts.rp.master.security.UserAccount;
+import com.nokia.em.sitemgr.services.appcom.UserAccount;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.appcomm.PMessage;
 import com.nokia.em.poseidon.util.PCmdLineParams;

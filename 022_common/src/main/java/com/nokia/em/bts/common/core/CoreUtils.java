@@ -13,7 +13,7 @@ import com.nokia.em.poseidon.services.state.PStateHolder;
 import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.poseidon.util.GeneralUtils;
 import com.nokia.em.poseidon.util.concurrency.InterfaceProxyHandler;
-import com.nokia.em.sitemgr.services.event.EventExtraInfo;
+import com.nokia.em.bts.common.view.event.EventExtraInfo;
 import com.nokia.widgets.text.TimestampFormatter;
 
 import java.text.DateFormat;
@@ -176,6 +176,15 @@ public final class CoreUtils {
         return extraInfo;
     }
     
+    /**
+     * True when the operating system is 64-bit: a 64-bit JVM reports an os.arch ending in "64",
+     * and a 32-bit JVM on 64-bit Windows sees PROCESSOR_ARCHITEW6432 set.
+     */
+    public static boolean isX64Platform() {
+        String osArch = System.getProperty("os.arch");
+        return (osArch != null && osArch.endsWith("64")) || System.getenv("PROCESSOR_ARCHITEW6432") != null;
+    }
+
     public static String formatCLMessage(String headline, String message) {
         // A headline longer than 45 characters is cut to 45 and then back to its last space. For
         // example, a 60-character headline with a space at index 40 becomes 40 characters. With no

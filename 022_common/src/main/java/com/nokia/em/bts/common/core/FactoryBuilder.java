@@ -368,7 +368,9 @@ class FactoryBuilder implements AppCommProxyListener {
                         && !Mode.INCOMPATIBLE.equals(mySession.getState().getMode())) {
                     checkRfModulePosition();
                 }
-                if (!GeneralUtils.isHeadlessMode()) {
+                // A factory whose views come from another view framework has no view factory here
+                // (BTSFactory keeps it null), as BTSFactory's own uses of it allow.
+                if (!GeneralUtils.isHeadlessMode() && getFactory().getViewFactory() != null) {
                     getFactory().getViewFactory().setEquipmentView();
                 }
                 String siteName = UnitHelper.getSiteNameFromSiteModel();
@@ -462,7 +464,9 @@ class FactoryBuilder implements AppCommProxyListener {
             // failure.
             if (!GeneralUtils.isHeadlessMode()) {
                 StaticDialogs.getErrorDialog(headline, headline, content, null);
-                getFactory().getViewFactory().buildFailed();
+                if (getFactory().getViewFactory() != null) {
+                    getFactory().getViewFactory().buildFailed();
+                }
             }
         }
     }

@@ -150,6 +150,13 @@ public final class ManagerBundle {
                 ? false : myAuthenticationManager.getUserProfile().isReadOnly();
     }
 
+
+    /**
+     * The BTS may be changed from this manager: no snapshot is open and the user has write access.
+     */
+    public static boolean isCurrentlyBTSModifiable() {
+        return !getSnapshotManager().isSnapshotOpening() && !getReadOnlyAccess();
+    }
     
     public static LoginUserProfile getLoginUserProfile() {
         return myAuthenticationManager == null ? null : myAuthenticationManager.getUserProfile();

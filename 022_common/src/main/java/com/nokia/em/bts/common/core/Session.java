@@ -46,7 +46,7 @@ import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
-import com.nokia.em.sitemgr.gui.status.PAppStatusBarBalloonMessage;
+import com.nokia.em.sitemgr.gui.status.BalloonStatusMessage;
 import com.nokia.em.sitemgr.gui.status.PAppStatusBarMessage;
 import com.nokia.em.poseidon.util.concurrency.SwingWorker;
 import com.nokia.em.sitemgr.services.commission.ScfSender;
@@ -60,10 +60,10 @@ import com.nokia.em.sitemgr.services.state.PrevalidationState;
 import com.nokia.em.sitemgr.services.state.SEMErrorInfo;
 import com.nokia.em.sitemgr.services.state.SEMStateEvent;
 import com.nokia.em.sitemgr.services.state.SnapshotState;
-import com.jalsalor.widgets.progress.ProgressDialogController;
-import com.jalsalor.widgets.progress.ProgressSourceAdapter;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
-import com.jalsalor.widgets.progress.models.ProgressDialogModel;
+import com.nokia.widgets.progress.ProgressDialogController;
+import com.nokia.widgets.progress.ProgressSourceAdapter;
+import com.nokia.widgets.progress.models.ProgressBarModel;
+import com.nokia.widgets.progress.models.ProgressDialogModel;
 
 import java.awt.AWTEvent;
 import java.awt.event.AWTEventListener;
@@ -1450,9 +1450,9 @@ public class Session extends Observable implements PPlugin, SnapshotSaver, Conne
     private void showBluetoothBalloonMessage() {
         final NotificationService notifier =
             (NotificationService) PoseidonRuntime.getRuntime().getService(NotificationService.class);
-        PAppStatusBarBalloonMessage msg = new PAppStatusBarBalloonMessage(
+        BalloonStatusMessage msg = new BalloonStatusMessage(
                 PAppStatusBarMessage.MessageTarget.CONNECTION_STATE, myRB.getString("StatusbarBluetoothMessage_Text"));
-        msg.setBalloonArrowPosition(0);
+        msg.setBalloonOffsetX(0);
         notifier.sendMessage(msg);
     }
 

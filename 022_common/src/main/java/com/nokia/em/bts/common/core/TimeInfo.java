@@ -183,7 +183,7 @@ public final class TimeInfo {
                 + TimeInfo.getTimezoneText(TimeInfo.getBTSTimeZone());
     }
 
-    private static Date parseToUTCTime(String time, String timePattern) {
+    public static Date parseToUTCTime(String time, String timePattern) {
         Date utcTime = null;
         try {
             // Returning inside the try keeps null and empty input from reaching SimpleDateFormat.

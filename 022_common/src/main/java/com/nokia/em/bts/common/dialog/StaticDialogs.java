@@ -7,9 +7,9 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.PComboBox;
+import com.nokia.widgets.PComboBox;
 import com.jalsalor.widgets.buttons.PHelpButton;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.notification.Notification;
 
 import java.awt.Component;
@@ -1727,7 +1727,7 @@ public final class StaticDialogs
         int retVal = -1;
         Object object = null;
         final PComboBox combo = new PComboBox( itemsToBeSelected ) {
-            protected boolean isMissing() {
+            public boolean isMissing() {
                 // An empty selection (-1) counts as missing, so the mandatory-entry marking
                 // applies until an item is chosen.
                 return getSelectedIndex() == -1;
@@ -1786,7 +1786,7 @@ public final class StaticDialogs
         final String buttonIdCancel, final String itemsLabel, final Object[] itemsToBeSelected, final int selectedIndex, final boolean mandatory ) {
         Object object = null;
         final PComboBox combo = new PComboBox( itemsToBeSelected ) {
-            protected boolean isMissing() {
+            public boolean isMissing() {
                 return getSelectedIndex() == -1;
             }
         };

@@ -110,6 +110,21 @@ public class EthernetPortSecurityService extends ModelBase implements Connection
     }
 
     /**
+     * @return the Ethernet port security state last read from the site (actEthernetSec)
+     */
+    @Override
+    public boolean getActEthernetSec()
+    {
+        return myEnableState;
+    }
+
+    @Override
+    public AbstractSiteModel getSiteModel()
+    {
+        return mySiteModel;
+    }
+
+    /**
      * Set new site model and initiate listeners on certain modifications.
      *
      * @param siteModel New site model.

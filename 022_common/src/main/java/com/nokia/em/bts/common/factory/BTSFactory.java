@@ -10,7 +10,9 @@ import com.nokia.em.bts.common.view.alarm.AlarmMediator;
 import com.nokia.em.bts.common.view.alarm.AlarmMediatorImpl;
 import com.nokia.em.bts.common.view.statusbar.Statusbar;
 import com.nokia.em.bts.coreasset.configuration.BTSConfigurationManager;
+import com.nokia.em.bts.coreasset.configuration.Cabinet;
 import com.nokia.em.bts.coreasset.configuration.Site;
+import com.nokia.em.bts.gui.common.component.SiteOperational;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
@@ -41,6 +43,11 @@ public abstract class BTSFactory
      * ViewFactory object that is used by this factory.
      */
     protected AbstractViewFactory myViewFactory = null;
+
+    /**
+     * The site's operational component, set by factories that build one.
+     */
+    protected SiteOperational mySiteOperational = null;
 
     private Mode myMode = Mode.FULLY_COMPATIBLE;
 
@@ -117,6 +124,21 @@ public abstract class BTSFactory
     public Site getSiteModel() {
         BTSConfigurationManager configurationManager = ManagerBundle.getConfigurationManager();
         return (configurationManager == null) ? null : configurationManager.getSite();
+    }
+
+    /**
+     * @return SiteOperational
+     */
+    public SiteOperational getSiteOperational() {
+        return mySiteOperational;
+    }
+
+    /**
+     * @return The cabinet model: the cabinet of the site model, or null before the model is built.
+     */
+    public Cabinet getCabinetModel() {
+        Site site = getSiteModel();
+        return (site == null) ? null : site.getCabinet();
     }
 
     /**

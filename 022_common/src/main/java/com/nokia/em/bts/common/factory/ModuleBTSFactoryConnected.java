@@ -40,14 +40,14 @@ import com.nokia.em.poseidon.services.alarmsview.PAlarmViewService;
 import com.nokia.em.poseidon.services.appcomm.PMessage;
 import com.nokia.em.poseidon.services.state.Mode;
 import com.nokia.em.poseidon.util.PCmdLineParams;
-import com.nokia.em.poseidon.util.concurrency.ThreadPool;
+import com.nokia.em.poseidon.util.concurrency.TaskExecutor;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
-import com.nokia.em.sitemgr.gui.commission.pages.TestView;
-import com.nokia.em.sitemgr.services.appcom.BtsTime;
+import com.nokia.em.sitemgr.gui.commission.pages.CommissionTestsPanel;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 
 import java.beans.PropertyChangeEvent;
 import java.io.File;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -131,9 +131,8 @@ public class ModuleBTSFactoryConnected
       if (message.getMessageTypeId() == 5) // site time request
       {
         myLogger.debug("Received get site time request from TRS: " + message.getMessage());
-        // The reply carries the current BTS calendar together with whether the BTS time has been
-        // set, so TRS can tell a real clock from a default one.
-        BtsTime time = new BtsTime(TimeInfo.getBTSCalendar(), ManagerBundle.getTimeManager().btsTimeSet());
+        // The reply is the current BTS calendar; the TRS manager reads it as a Calendar.
+        Calendar time = TimeInfo.getBTSCalendar();
         return time;
 
       } else if(message.getMessageTypeId() == 15){ // BTS address
@@ -506,7 +505,7 @@ public class ModuleBTSFactoryConnected
         }
       }
     };
-    ThreadPool.getInstance().execute(run);
+    TaskExecutor.getInstance().execute(run);
   }
   
   public void getSWVersion() {
@@ -556,7 +555,7 @@ public class ModuleBTSFactoryConnected
     return CommissionMode.COMMISSIONING;
   }
   
-  protected void initEACTest(final TestView tv)
+  protected void initEACTest(final CommissionTestsPanel tv)
   {
     // Created once; when a snapshot is being opened the test is marked not executable.
     if(eacTest == null)

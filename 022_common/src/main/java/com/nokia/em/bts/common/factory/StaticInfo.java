@@ -5,7 +5,9 @@ import com.nokia.em.bts.common.commissioning.model.HWConfigurationModel;
 import com.nokia.em.bts.common.commissioning.scf.raml.SpecificHW;
 import com.nokia.em.bts.common.component.TextUtils;
 import com.nokia.em.bts.common.core.BTSApplication;
+import com.nokia.em.bts.common.core.AbstractSession;
 import com.nokia.em.bts.common.core.ConnectionData;
+import com.nokia.em.bts.common.core.SaveSnapshotSession;
 import com.nokia.em.bts.common.hwmodel.BBModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
@@ -28,8 +30,8 @@ import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
-import com.nokia.em.sitemgr.services.event.EventComponent;
-import com.nokia.em.sitemgr.services.event.EventExtraInfo;
+import com.nokia.em.bts.common.view.event.EventComponent;
+import com.nokia.em.bts.common.view.event.EventExtraInfo;
 import com.nokia.em.sitemgr.services.semui.SemUI;
 import com.nokia.em.sitemgr.services.state.FileModeState;
 import com.nokia.em.sitemgr.services.state.PrevalidationState;
@@ -155,6 +157,16 @@ public final class StaticInfo {
         }
         // Never returns null; a missing name gives an empty string.
         return myBTSSiteName == null ? "" : myBTSSiteName;
+    }
+
+    /**
+     * Get BTS Site Name, or "Unknown" when the site has no name.
+     * 
+     * @return The BTS Site name or "Unknown".
+     */
+    public static String getSiteNameReturnUnknown() {
+        String siteName = getSiteName();
+        return siteName.isEmpty() ? "Unknown" : siteName;
     }
 
     /**
@@ -690,6 +702,32 @@ public final class StaticInfo {
         } catch (Exception ex) {
             return false;
         }
+    }
+
+    /**
+     * Return true if the BTS is FSM r2 and above and false otherwise.
+     * 
+     * @return
+     * boolean.
+     */
+    public static boolean isFSMReleaseBiggerOREqual2() {
+        try {
+            int version = getFSMReleaseVersion();
+            return version >= Integer.parseInt("2");
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+
+    /**
+     * Returns true when the manager runs in save snapshot mode, that is when its session is a
+     * save snapshot session.
+     * 
+     * @return
+     * boolean.
+     */
+    public static boolean isSaveSnapshotMode() {
+        return PoseidonRuntime.getRuntime().getObject(AbstractSession.class) instanceof SaveSnapshotSession;
     }
 
     /**

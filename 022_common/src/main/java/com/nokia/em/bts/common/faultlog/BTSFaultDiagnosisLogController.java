@@ -1182,6 +1182,19 @@ public final class BTSFaultDiagnosisLogController extends ControllerBase impleme
     }
 
     /**
+     * Callback when the BTS refused the sent categories (listed): handled as a failed send.
+     */
+    public void setCategoriesFailed(final List<LoggingCategory> categories) {
+        addEvent(getResourceString("BTS_LC.Constant.Text.SendLogCategoriesFailed_Text"));
+
+        myOngoingOperations.remove(Operation.SENDING_CATEGORIES);
+        myLogCategoriesTableModel.setState(BTSLogSettingsModel.State.FAILED);
+
+        myLoggingCategoriesScenario = null;
+        myLogger.error("Failed to send categories to BTS: " + categories);
+    }
+
+    /**
      * Callback method for setting radparams. Responsible for updating history
      * data and refreshing UI depending on the ongoing operation.
      * 

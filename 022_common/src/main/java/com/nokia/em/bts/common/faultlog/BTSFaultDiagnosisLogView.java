@@ -9,9 +9,9 @@ import com.nokia.em.bts.common.util.Tools;
 import com.nokia.em.bts.common.util.ui.ManagerDialogView;
 import com.nokia.em.poseidon.gui.snapshot.PSaveSnapshotController;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.PTabbedPane;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.PTabbedPane;
 import com.jalsalor.widgets.balloon.Balloon;
 import com.jalsalor.widgets.balloon.BalloonListener;
 

@@ -4,18 +4,18 @@ import com.nokia.em.bts.common.faultlog.BTSLogSettingsModel.State;
 import com.nokia.em.bts.common.util.Tools;
 import com.nokia.em.bts.common.util.ui.ListTableCellRenderer;
 import com.nokia.em.bts.coreasset.CoreAsset;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PTabbedPane;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PTabbedPane;
 import com.jalsalor.widgets.balloon.Balloon;
 import com.jalsalor.widgets.balloon.BalloonListener;
-import com.jalsalor.widgets.buttons.PRadioButton;
-import com.jalsalor.widgets.commandbar.CommandBar;
-import com.jalsalor.widgets.icons.CommonIcons;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.table.PTable;
-import com.jalsalor.widgets.text.PTextField;
-import com.jalsalor.widgets.text.TextFieldFactory;
-import com.jalsalor.widgets.util.PListFocusTraversalPolicy;
+import com.nokia.widgets.buttons.PRadioButton;
+import com.nokia.widgets.commandbar.CommandBar;
+import com.nokia.widgets.icons.CommonIcons;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.table.PTable;
+import com.nokia.widgets.text.PTextField;
+import com.nokia.widgets.text.TextFieldFactory;
+import com.nokia.widgets.util.PListFocusTraversalPolicy;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -742,7 +742,7 @@ public class FaultDiagnosisTabPanel extends BTSLogSettingsTabPanel implements Ac
 			valueLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 			valueLabel.setBorder(BorderFactory.createEmptyBorder());
 			if (myTriggerInfoTable.isEnabled()) {
-				iconLabel.setEnabled(true);
+				getIconLabel().setEnabled(true);
 				// Invalid cells are coloured only while the table is enabled; a disabled table
 				// uses the disabled colour for all values.
 				if (myTriggerTableModel.isValid(row, col)) {
@@ -751,7 +751,7 @@ public class FaultDiagnosisTabPanel extends BTSLogSettingsTabPanel implements Ac
 					valueLabel.setForeground(UIManager.getColor("TextField.invalidForeground"));
 				}
 			} else {
-				iconLabel.setEnabled(false);
+				getIconLabel().setEnabled(false);
 				valueLabel.setForeground(UIManager.getColor("Label.disabledForeground"));
 			}
 			return comp;

@@ -4,12 +4,12 @@ import com.nokia.em.poseidon.frameworks.model.ModelObserver;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PTabbedPane;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PTabbedPane;
 import com.jalsalor.widgets.balloon.Balloon;
-import com.jalsalor.widgets.buttons.PButton;
+import com.nokia.widgets.buttons.PButton;
 import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
-import com.jalsalor.widgets.table.PTableModelSorter;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import java.awt.Component;
 import java.awt.Dimension;

@@ -1,8 +1,9 @@
 package com.nokia.em.bts.common.faultlog;
 
 import com.nokia.em.poseidon.frameworks.model.Model;
+import com.nokia.em.poseidon.frameworks.model.ModelBase;
 import com.nokia.em.poseidon.frameworks.model.ModelObserver;
-import com.jalsalor.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -304,7 +305,7 @@ public final class TriggerTableModel extends AbstractTableModel   implements PVa
    * Sets every UI value to -1. Rows whose BTS value is not -1 become modified, which switches them
    * off when the model is sent.
    */
-  protected void clear()
+  public void clear()
   {
     if (!isReady()) {
       return;
@@ -569,6 +570,83 @@ public final class TriggerTableModel extends AbstractTableModel   implements PVa
     return false;
   }
   
+  /** The model's properties (the Model interface); this table keeps its triggers itself. */
+  private final ModelBase myProperties = new ModelBase();
+
+  public void setProperty(String key, int value)
+  {
+    myProperties.setProperty(key, value);
+    notifyObservers(this);
+  }
+
+  public void setProperty(String key, float value)
+  {
+    myProperties.setProperty(key, value);
+    notifyObservers(this);
+  }
+
+  public void setProperty(String key, boolean value)
+  {
+    myProperties.setProperty(key, value);
+    notifyObservers(this);
+  }
+
+  public void setProperty(String key, Object value)
+  {
+    myProperties.setProperty(key, value);
+    notifyObservers(this);
+  }
+
+  public boolean hasProperty(String key)
+  {
+    return myProperties.hasProperty(key);
+  }
+
+  public Object getProperty(String key)
+  {
+    return myProperties.getProperty(key);
+  }
+
+  public boolean getBooleanProperty(String key)
+  {
+    return myProperties.getBooleanProperty(key);
+  }
+
+  public int getIntProperty(String key)
+  {
+    return myProperties.getIntProperty(key);
+  }
+
+  public float getFloatProperty(String key)
+  {
+    return myProperties.getFloatProperty(key);
+  }
+
+  public double getDoubleProperty(String key)
+  {
+    return myProperties.getDoubleProperty(key);
+  }
+
+  public String getStringProperty(String key)
+  {
+    return myProperties.getStringProperty(key);
+  }
+
+  public <T> T getProperty(String key, Class<T> type)
+  {
+    return myProperties.getProperty(key, type);
+  }
+
+  public java.util.Map<String, Object> getProperties()
+  {
+    return myProperties.getProperties();
+  }
+
+  public String getLastUpdatedKey()
+  {
+    return myProperties.getLastUpdatedKey();
+  }
+
   public void addModel(Model model) {}
   
   public boolean containsModel(Model model)

@@ -28,7 +28,7 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 import com.nokia.em.poseidon.frameworks.raml.RAMLParameter;
 import com.nokia.em.poseidon.services.ui.action.RuleRegistry;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
-import com.nokia.widgets.spinner.SpinnerDoubleModel;
+import com.jalsalor.widgets.spinner.DecimalSpinnerModel;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -3085,7 +3085,7 @@ public abstract class AbstractCellModel extends ObjectModel implements CellModel
             }
         }
     }
-    abstract public SpinnerDoubleModel getPowerSpinnerModel();
+    abstract public DecimalSpinnerModel getPowerSpinnerModel();
     
     public String getEnergySavingState() {
         return myEnergySavingState;
@@ -3146,6 +3146,14 @@ public abstract class AbstractCellModel extends ObjectModel implements CellModel
 
     public boolean isNBIoTStandaloneCell() {
         return false;
+    }
+
+    /**
+     * A real LTE cell is one that carries its own LTE carrier: none of the three NB-IoT cell kinds
+     * (in-band, guard-band, standalone), as CarrierBase.isSameCellTechnologyCarrier tells them apart.
+     */
+    public boolean isLTERealCell() {
+        return !isNBIoTInBandCell() && !isNBIoTGuardBandCell() && !isNBIoTStandaloneCell();
     }
 
     public boolean isSFNCell(){

@@ -24,10 +24,10 @@ import com.nokia.em.poseidon.services.conninfo.BasicConnectionFilter;
 import com.nokia.em.poseidon.services.conninfo.ConnectionEvent;
 import com.nokia.em.poseidon.services.conninfo.ConnectionInfo;
 import com.nokia.em.poseidon.services.conninfo.ConnectionStatus;
-import com.nokia.em.poseidon.snapshot.view.SaveSnapshotGUIView;
+import com.nokia.em.poseidon.gui.snapshot.PSaveSnapshotController;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
-import com.nokia.em.sitemgr.operations.close.DataSaveStatus;
-import com.nokia.em.sitemgr.operations.close.SaveDetail;
+import com.nokia.em.poseidon.core.DataSaveStatus;
+import com.nokia.em.poseidon.core.SaveDetail;
 import com.nokia.em.sitemgr.services.appcom.AppCommMessageIdDefinitions;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
 
@@ -322,7 +322,7 @@ public abstract class AbstractSiteModel extends ObjectModel implements SiteModel
         if (mySite.getCustomAttributeValue(DIST_NAME) != null) {
             PoseidonRuntime.getRuntime().setRuntimeProperty(
                     "SNAPSHOT_FILE_DIST_NAME",
-                    SaveSnapshotGUIView.format(mySite.getCustomAttributeValue(DIST_NAME).split("/")[0]));
+                    PSaveSnapshotController.format(mySite.getCustomAttributeValue(DIST_NAME).split("/")[0]));
         }
     }
 

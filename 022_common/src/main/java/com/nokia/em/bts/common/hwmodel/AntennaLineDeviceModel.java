@@ -441,6 +441,54 @@ public abstract class AntennaLineDeviceModel extends UnitModel
 
 	
 	/**
+	 * The site configuration fields of the given restriction type ("unsupported" or "readOnly")
+	 * for this device. The device types that have restricted fields override this; here there
+	 * are none.
+	 * @param type restriction type
+	 * @return the restricted field names, or null when there are none
+	 */
+	protected List<String> getRestrictedFieldsInSiteconfByType(String type) {
+		return null;
+	}
+
+	/**
+	 * @param param site configuration field name, e.g. "minAngle"
+	 * @return true when the field is not supported for this device
+	 */
+	public boolean isParamUnsupported(String param) {
+		List<String> fields = getRestrictedFieldsInSiteconfByType("unsupported");
+		return fields != null && fields.contains(param);
+	}
+
+	/**
+	 * @param param site configuration field name, e.g. "maxAngle"
+	 * @return true when the field is read only for this device
+	 */
+	public boolean isParamReadOnly(String param) {
+		List<String> fields = getRestrictedFieldsInSiteconfByType("readOnly");
+		return fields != null && fields.contains(param);
+	}
+
+	/**
+	 * Returns the id of the ALD object that holds this device in the configuration, read from the
+	 * "ALD-n" part of its distinguished name (e.g. 3 for ".../APEQM-1/ALD-3/RETU-1").
+	 * @return the ALD id, or -1 when the device has no ALD in its distinguished name
+	 */
+	public int getAldId() {
+		String distName = getDistNameFromDB();
+		int start = distName.indexOf("ALD-");
+		while (start > 0 && distName.charAt(start - 1) != '/') {
+			start = distName.indexOf("ALD-", start + 1);
+		}
+		if (start < 0) {
+			return -1;
+		}
+		int end = distName.indexOf('/', start);
+		String id = distName.substring(start + "ALD-".length(), end < 0 ? distName.length() : end);
+		return id.matches("\\d+") ? Integer.parseInt(id) : -1;
+	}
+
+	/**
 	 * Returns 3GPP Release ID
 	 * @return String 3GPP Release ID
 	 */

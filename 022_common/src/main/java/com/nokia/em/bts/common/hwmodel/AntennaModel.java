@@ -267,6 +267,37 @@ public class AntennaModel extends CcnUpdatedModel implements Comparable, AlarmCo
     }
 
     /**
+     * @return the linked cells (as getLinkedCells) that are real LTE cells
+     */
+    public Set<AbstractCellModel> getLinkedLTERealCells() {
+        return filterLTERealCells(getLinkedCells());
+    }
+
+    /**
+     * @return the RX linked cells that are real LTE cells
+     */
+    public Set<AbstractCellModel> getLinkedLTERealRxCells() {
+        return filterLTERealCells(getLinkedRxCells());
+    }
+
+    /**
+     * @return the TX linked cells that are real LTE cells
+     */
+    public Set<AbstractCellModel> getLinkedLTERealTxCells() {
+        return filterLTERealCells(getLinkedTxCells());
+    }
+
+    private static Set<AbstractCellModel> filterLTERealCells(Set<AbstractCellModel> cells) {
+        Set<AbstractCellModel> realCells = new TreeSet<AbstractCellModel>();
+        for (AbstractCellModel cell : cells) {
+            if (cell.isLTERealCell()) {
+                realCells.add(cell);
+            }
+        }
+        return realCells;
+    }
+
+    /**
      * @return the myTxSupported
      */
     public boolean isTxSupported() {
@@ -1327,6 +1358,20 @@ public class AntennaModel extends CcnUpdatedModel implements Comparable, AlarmCo
 
     public void setDCVoltageEnabled(boolean enabled) {
         myDCVoltageEnabled = enabled;
+    }
+
+    /**
+     * The DC voltage level chosen for the antenna line (the "dcVoltage" value of its
+     * ANTL, e.g. OFF, LOW, HIGH, AUTO), or null when none has been chosen.
+     */
+    private String myDCVoltageLevel;
+
+    public String getDCVoltageLevel() {
+        return myDCVoltageLevel;
+    }
+
+    public void setDCVoltageLevel(String level) {
+        myDCVoltageLevel = level;
     }
 
     public static void setDefaultDCVoltage(boolean value) {

@@ -2682,6 +2682,36 @@ public class BBModel extends SMModel
     public boolean isIndoorUnit() {
     	return "TRUE".equalsIgnoreCase(myUnit.getCustomAttributeValue("FSM.Indoor"));
     }
+
+    /**
+     * @return true when the unit is a single box unit (system module and radio in one box), as
+     *         its "Single.Box.Unit" attribute says.
+     */
+    public boolean isSingleBoxUnit() {
+        return "TRUE".equalsIgnoreCase(myUnit.getCustomAttributeValue("Single.Box.Unit"));
+    }
+
+    /**
+     * Returns information is BB master in synchronization link or not.
+     * 
+     * @return true if BB is master in synchronization link.
+     */
+    public boolean isSyncMaster() {
+        
+        String attrValue = myUnit.getCustomAttributeValue("syncMaster");
+        
+        return (attrValue == null) 
+            ? false : attrValue.equalsIgnoreCase("TRUE");
+        
+    }
+
+    /**
+     * @return true when this BB is the site's O&M master (the site model's getOMMaster).
+     */
+    public boolean isOMMaster() {
+        AbstractSiteModel site = getSiteModel();
+        return site != null && site.getOMMaster() == this;
+    }
     
     /**
      * @return true if flexible BB configuration is supported 

@@ -275,6 +275,24 @@ public class RFGroupModel {
         return myLinkedCells;
     }
 
+    /**
+     * @return the linked cells that are real LTE cells (no NB-IoT cells), in link order. */
+    public List<AbstractCellModel> getLTERealCells() {
+        List<AbstractCellModel> cells = new ArrayList<AbstractCellModel>();
+        for (AbstractCellModel cell : myLinkedCells) {
+            if (cell.isLTERealCell()) {
+                cells.add(cell);
+            }
+        }
+        return cells;
+    }
+
+    /**
+     * @return number of real LTE cells this RF-group is linked to. */
+    public int getLTERealCellCount() {
+        return getLTERealCells().size();
+    }
+
     /** Get the cell that has also the smallest ID in the list of linked cells.
      * @return Cell with smallest ID. Can return null if there are no linked cells. */
     public AbstractCellModel getSmallestIDCell() {

@@ -543,6 +543,31 @@ public class RFModel extends FilterModel implements Observer {
 	}
 
 
+	/**
+	 * @param captureTypeProperty site configuration property of an RF scanning capture type,
+	 *            e.g. "support.RfTest.RfScanning.RxCarrier"
+	 * @return true if the radio supports RF sniffing with that capture type
+	 */
+	public boolean isRFSniffingSupported(String captureTypeProperty) {
+		return isCustomAttributeTrue(captureTypeProperty);
+	}
+
+	/**
+	 * @return true if the radio supports the distance to PIM (DTP) test of its antennas
+	 *         (site configuration property "support.RfTest.DTP")
+	 */
+	public boolean isDTPAntennaSupported() {
+		return isCustomAttributeTrue("support.RfTest.DTP");
+	}
+
+	/**
+	 * @return true if the radio supports the RF (PIM) desensitization test (site configuration
+	 *         property "support.RfTest.Desensitization")
+	 */
+	public boolean isRFDesenseSupported() {
+		return isCustomAttributeTrue("support.RfTest.Desensitization");
+	}
+
 	public String getSupportedLicences() {
 		return myUnit.getCustomAttributeValue("Support.Of.Carrier.Pa.Licences");
 	}
@@ -2089,7 +2114,7 @@ public class RFModel extends FilterModel implements Observer {
                 return siteModel.getCabinet().getBBModel(getIntValue(tmp));
             }
         } catch (Exception e) {
-            myLogger.error(createLogString("Unexpected error happened in RFModel.getSecondaryLink():" + e.getMessage()));
+            myRFModelLogger.error(createLogString("Unexpected error happened in RFModel.getSecondaryLink():" + e.getMessage()));
             return null;
         }
     }
@@ -2297,7 +2322,7 @@ public class RFModel extends FilterModel implements Observer {
 		try {
 			String temp = myUnit.getCustomAttributeValue("Power.Density.Limit");
 			if (temp == null) {
-				myLogger.error("Attribute \"Power.Density.Limit\" is missing.");
+				myRFModelLogger.error("Attribute \"Power.Density.Limit\" is missing.");
 				return result;
 			}
 			
@@ -2312,7 +2337,7 @@ public class RFModel extends FilterModel implements Observer {
 				result.put(power, bandWidths);
 			}
 		} catch (Exception e) {
-			myLogger.error("getPowerDensityLimit.error=" + e.getMessage(), e);
+			myRFModelLogger.error("getPowerDensityLimit.error=" + e.getMessage(), e);
 		}
 		return result;
 	}
@@ -2324,7 +2349,7 @@ public class RFModel extends FilterModel implements Observer {
 		try {
 			String temp = myUnit.getCustomAttributeValue("AntennaGroup.Max.Carrier.Spacing");
 			if (temp == null) {
-				myLogger.error("Attribute \"AntennaGroup.Max.Carrier.Spacing\" is missing.");
+				myRFModelLogger.error("Attribute \"AntennaGroup.Max.Carrier.Spacing\" is missing.");
 				return result;
 			}
 			
@@ -2342,7 +2367,7 @@ public class RFModel extends FilterModel implements Observer {
 			}
 
 		} catch (Exception e) {
-			myLogger.error("getAntennaGroupLevelMaxCarrierSpacing.error=" + e.getMessage(), e);
+			myRFModelLogger.error("getAntennaGroupLevelMaxCarrierSpacing.error=" + e.getMessage(), e);
 		}
 		return result;
 	}

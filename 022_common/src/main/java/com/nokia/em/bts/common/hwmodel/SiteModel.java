@@ -189,4 +189,25 @@ public interface SiteModel
 
     public String getSwActivation();
 
+
+    // The site's states and texts, as AbstractSiteModel provides them.
+    public String getActiveClockUnitText();
+    public String getBlockinStateText();
+    public int getBtsMaxId();
+    public int getBtsMinId();
+    public String getClockSout10MhzText();
+    public String getCurrentClockText();
+    public String getFrameClockString();
+    public String getManagedObjectNameFromDB();
+    public String getOAMMasterText();
+    public boolean getStaticPowerManagementEnabled();
+    public UnitModel getSynchronizationMaster();
+    public String getSynchronizationMasterText();
+    public String getTcomMasterText();
+    public boolean isAtLeastBTSConfigured();
+    public boolean isBlockableActionsAllowed();
+    public boolean isModuleRemovingAllowed();
+    public boolean isPeerSystemModulePresent();
+    public boolean isSFNOperatingMode();
+    public boolean isSynchronised();
 }

@@ -240,7 +240,7 @@ public class UnitModel extends ObjectModel implements Validatable, Comparable {
      * @return core model
      */
     @Override
-    protected Unit getCoreModel() {
+    public Unit getCoreModel() {
         return ( Unit ) super.getCoreModel();
     }
 
@@ -1478,14 +1478,14 @@ public class UnitModel extends ObjectModel implements Validatable, Comparable {
      *
      * @return SiteModel reference or null if not found
      */
-    public SiteModel getSiteModel() {
-        SiteModel site = null;
+    public AbstractSiteModel getSiteModel() {
+        AbstractSiteModel site = null;
         try {
             if ( isCopy() ) {
                 // A copy resolves the site snapshot that matches its own timestamp.
-                site = myHwService.getSiteModel( SiteModel.class, myTimeStamp );
+                site = myHwService.getSiteModel( AbstractSiteModel.class, myTimeStamp );
             } else {
-                site = myHwService.getSiteModel( SiteModel.class );
+                site = myHwService.getSiteModel( AbstractSiteModel.class );
             }
             if ( site != null ) {
                 mySiteReady = true;

@@ -22,7 +22,7 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.widgets.folderbrowser.FolderBrowser;
+import com.jalsalor.widgets.folderbrowser.FolderBrowser;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -4,8 +4,8 @@ import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PToggleCellRenderer;
 import com.nokia.widgets.buttons.PCheckBox;
-import com.nokia.widgets.table.CheckBoxHeaderRenderer;
-import com.nokia.widgets.table.PDefaultCellEditor;
+import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
 
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;

@@ -9,7 +9,7 @@ import com.nokia.widgets.PPanel;
 import com.nokia.widgets.buttons.PCheckBox;
 import com.nokia.widgets.infotip.InfoButton;
 import com.nokia.widgets.labels.PLabel;
-import com.nokia.widgets.table.CheckBoxHeaderRenderer;
+import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
 
 import java.awt.Color;
 import java.awt.Point;

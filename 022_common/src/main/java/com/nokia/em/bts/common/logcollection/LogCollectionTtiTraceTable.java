@@ -2,9 +2,9 @@ package com.nokia.em.bts.common.logcollection;
 
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.PCheckBox;
-import com.nokia.widgets.table.PDefaultCellEditor;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextFieldFactory;
 import com.nokia.widgets.util.ScaleUtils;

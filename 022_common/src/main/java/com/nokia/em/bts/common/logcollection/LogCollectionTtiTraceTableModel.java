@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.logcollection;
 
 import com.nokia.em.bts.common.component.TextUtils;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.ArrayList;
 import java.util.List;

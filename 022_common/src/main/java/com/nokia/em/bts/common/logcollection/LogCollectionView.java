@@ -11,7 +11,7 @@ import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRen
 import com.nokia.laf.NetLookAndFeel;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.PButton;
 import com.nokia.widgets.buttons.PCheckBox;
 import com.nokia.widgets.infotip.InfoButton;
@@ -19,8 +19,8 @@ import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.models.ProgressBarModel;
-import com.nokia.widgets.table.CheckBoxHeaderRenderer;
-import com.nokia.widgets.table.PTableModelSorter;
+import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 import com.nokia.widgets.text.PTextField;
 
 import java.awt.Color;

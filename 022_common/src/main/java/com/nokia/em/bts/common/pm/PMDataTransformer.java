@@ -4,6 +4,7 @@ import com.nokia.em.bts.common.pm.model.PMModel;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PMCounterData;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PMResult;
 import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.widgets.chart.ChartConstants;
 import com.nokia.widgets.chart.data.XYDataSet;
 import com.nokia.widgets.chart.data.XYPair;
 import com.nokia.widgets.chart.data.XYSeries;
@@ -130,7 +131,7 @@ public final class PMDataTransformer {
 			if (selectedCounter != null) {
 				// Always set the color and marker in Measurements (Chart Panel)
 			    myXYSeries.setColor(MEASUREMENTS_GRAPH_COLOR);
-			    myXYSeries.setValueMarkerType(0);
+			    myXYSeries.setValueMarkerType(toValueMarkerType(0));
 			} else {
 				if (myPIData.getColor() != null) {
 					myXYSeries.setColor(myPIData.getColor());
@@ -138,7 +139,7 @@ public final class PMDataTransformer {
 				
 				// Marker type -1 means none is configured, so the series default is kept.
 				if (myPIData.getValueMarkerType() != -1) {
-					myXYSeries.setValueMarkerType(myPIData.getValueMarkerType());
+					myXYSeries.setValueMarkerType(toValueMarkerType(myPIData.getValueMarkerType()));
 				}
 			}
 			
@@ -336,7 +337,7 @@ public final class PMDataTransformer {
                                 myXYSeries = new XYSeries(myPIData.getLegend());
                                 myXYSeries.setColor(myPIData.getColor());
                                 myXYSeries.addXYPair(new XYPair(xValue, yValue));
-                                myXYSeries.setValueMarkerType(myPIData.getValueMarkerType());
+                                myXYSeries.setValueMarkerType(toValueMarkerType(myPIData.getValueMarkerType()));
                                 myXYDataSet.add(myXYSeries);
                        } else {
                                 myXYSeries.addXYPair(new XYPair(xValue, yValue));
@@ -388,4 +389,19 @@ public final class PMDataTransformer {
 
         return tempXYDataSet;
     }
+
+	/**
+	 * The chart marker for a PIData marker code: 0 circle, 1 square, 2 triangle; any other code
+	 * gives the series' default, the square.
+	 */
+	private static ChartConstants.ValueMarkerType toValueMarkerType(int code) {
+		switch (code) {
+		case 0:
+			return ChartConstants.ValueMarkerType.CIRCLE;
+		case 2:
+			return ChartConstants.ValueMarkerType.TRIANGLE;
+		default:
+			return ChartConstants.ValueMarkerType.SQUARE;
+		}
+	}
 }

@@ -45,30 +45,30 @@ public class PMStepProgressModel extends StepProgressModel {
         // The text goes into the getting step's description, not the collecting step's.
         updateProgressText(myRB.getString("PM.Progress_Getting_Text"));
         resetStepStatuses();
-        myCollectingTask.setStatus(1);
+        myCollectingTask.setStatus(StepProgressTask.Status.STARTED);
 	}
 	
 	public void startGettingPMFiles(){
 		resetStepStatuses();
-		myCollectingTask.setStatus(3);
-		myGettingTask.setStatus(1);
+		myCollectingTask.setStatus(StepProgressTask.Status.COMPLETED);
+		myGettingTask.setStatus(StepProgressTask.Status.STARTED);
 
 	}
 	
 	public void setCompleted(){
 		stop();
-		myCollectingTask.setStatus(3);
-		myCompletedTask.setStatus(3);
-		myGettingTask.setStatus(3);
+		myCollectingTask.setStatus(StepProgressTask.Status.COMPLETED);
+		myCompletedTask.setStatus(StepProgressTask.Status.COMPLETED);
+		myGettingTask.setStatus(StepProgressTask.Status.COMPLETED);
 	}
 	
 	public void setGettingPMFilesSkippedAndCompleted(){
 		stop();
-		myCollectingTask.setStatus(3);
+		myCollectingTask.setStatus(StepProgressTask.Status.COMPLETED);
 		// Status 6 is set only here, to mark the getting step as skipped rather than finished like
 		// the others.
-		myGettingTask.setStatus(6);
-		myCompletedTask.setStatus(3);
+		myGettingTask.setStatus(StepProgressTask.Status.SKIPPED);
+		myCompletedTask.setStatus(StepProgressTask.Status.COMPLETED);
 		// The elapsed time is kept at 1 or more even when the work finished instantly.
 		setElapsedTime(Math.max(getElapsedTime(), 1));//at least 1, if the value is 0
 	}

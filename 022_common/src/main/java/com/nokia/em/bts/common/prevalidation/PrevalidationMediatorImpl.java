@@ -9,11 +9,11 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
-import com.nokia.em.sitemgr.services.commission.CommissionSessionImpl;
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
-import com.nokia.em.sitemgr.services.commission.ScfValidity;
+import com.nokia.em.sitemgr.services.commission.CommissionManager;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
+import com.nokia.em.sitemgr.services.commission.EntryState;
 import com.nokia.em.sitemgr.services.prevalidation.PrevalidationMediator;
-import com.nokia.em.sitemgr.services.prevalidation.PrevalidationResultHandler;
+import com.nokia.em.sitemgr.services.prevalidation.ValidationResultHandler;
 
 import org.apache.log4j.Logger;
 
@@ -51,15 +51,15 @@ public class PrevalidationMediatorImpl implements PrevalidationMediator
         myCommMediator =
             commService.buildCommissioningMediator();
         myCommMediator.init(new SCFCommissionableElement(),
-                new CommissionSessionImpl(CommissionMode.SCF_CREATION));
+                new CommissionManager(CommissionMode.SCF_CREATION));
     }
     
     /** 
      * {@inheritDoc}
      */
-    public void validate(RAMLEntry config, PrevalidationResultHandler resultHandler)
+    public void validate(RAMLEntry config, ValidationResultHandler resultHandler)
     {
-        ScfEntry validationResults = null;
+        CheckResult validationResults = null;
         
         long startTime = System.currentTimeMillis();
         // Any failure, including a null result from validateScf, still gives the handler exactly
@@ -67,17 +67,17 @@ public class PrevalidationMediatorImpl implements PrevalidationMediator
         try
         {
             validationResults = myCommMediator.validateScf(config);
-            resultHandler.handleValidationResult(validationResults.getValidationContext());
+            resultHandler.handleValidationResult(validationResults.getRequest());
         }
         catch (Exception e)
         {
             theLogger.error("Prevalidation failed.", e);
             // A null third argument is passed because no parsed file is available after a failure.
-            validationResults = new ScfEntry(myCommMediator,
-                    ScfValidity.ERROR, null);
-            validationResults.getValidationContext().addResult(
+            validationResults = new CheckResult(myCommMediator,
+                    EntryState.ERROR, null);
+            validationResults.getRequest().addResult(
                     createResult(config));           
-            resultHandler.handleValidationResult(validationResults.getValidationContext());
+            resultHandler.handleValidationResult(validationResults.getRequest());
         }
         // Elapsed wall time is converted to seconds. For example, 2500 ms is logged as 2.5
         // seconds. This is measured on both the success and failure paths.

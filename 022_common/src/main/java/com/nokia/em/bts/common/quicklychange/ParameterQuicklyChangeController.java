@@ -27,12 +27,12 @@ import com.nokia.em.sitemgr.services.authorization.AuthorizationServiceImpl;
 import com.nokia.em.sitemgr.services.authorization.UserProf;
 import com.nokia.em.sitemgr.services.commission.CommissionMediator;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.commission.CommissionUtils;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.SCFCollector;
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
-import com.nokia.em.sitemgr.services.commission.ScfException;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
+import com.nokia.em.sitemgr.services.commission.CommissionException;
 import com.nokia.em.sitemgr.services.commission.ScfInformation;
 
 import java.io.File;
@@ -76,7 +76,7 @@ public class ParameterQuicklyChangeController extends ControllerBase implements 
         List<CommissionableElement> elements = currentSession.getCommissionableElements();
 
         // Only elements named as the BTS element are commissioned in this session.
-        currentSession.startCommission(filterBtsElements(elements), CommissionType.TEMPLATE, new ScfInformation());
+        currentSession.startCommission(filterBtsElements(elements), ApplyMode.TEMPLATE, new ScfInformation());
 
         myLogger = Logger.getLogger(getClass());
         myRB = I18n.getI18n().getBundle(getClass());
@@ -185,7 +185,7 @@ public class ParameterQuicklyChangeController extends ControllerBase implements 
 
             ((CommissioningMediator) mediator).resetDeltaFileEntry();
             // The delta is reset before validation so that saveDeltaSCF reflects only this send.
-            ScfEntry scfEntry = ((CommissioningMediator) mediator).validateScf(myQuicklyChangeModel.getScf());
+            CheckResult scfEntry = ((CommissioningMediator) mediator).validateScf(myQuicklyChangeModel.getScf());
             scfInfo.addEntry(scfEntry);
             try
             {
@@ -193,7 +193,7 @@ public class ParameterQuicklyChangeController extends ControllerBase implements 
                 deltaEntries.add(item);
                 ((CommissioningMediator) mediator).checkOnlyFullCommissioningAllowed();
             }
-            catch (ScfException e)
+            catch (CommissionException e)
             {
                 // A failed delta save is only printed. The entry is missing from the restart
                 // check, and the send continues.

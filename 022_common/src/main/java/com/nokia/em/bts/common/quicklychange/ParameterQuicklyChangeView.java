@@ -22,9 +22,9 @@ import com.nokia.em.poseidon.gui.raml.edit.RAMLNode;
 import com.nokia.em.poseidon.gui.raml.edit.RamlInfoTip;
 import com.nokia.em.sitemgr.gui.commission.pages.CommissionMessageFactory;
 import com.nokia.em.sitemgr.gui.commission.pages.ConclusionView;
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
 import com.nokia.em.sitemgr.services.commission.ScfInformation;
-import com.nokia.em.sitemgr.services.commission.ScfValidity;
+import com.nokia.em.sitemgr.services.commission.EntryState;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.buttons.PButton;
 import com.nokia.widgets.labels.PLabel;
@@ -386,7 +386,7 @@ public class ParameterQuicklyChangeView extends ManagerDialogView implements  Mo
                 RAMLValidationContext context = new RAMLValidationContext(getClass().getName(), oDetails.toString());
                 // A placeholder entry carries the validation context so the shared commissioning
                 // message factory can display it.
-                ScfEntry scfEntry = new ScfEntry("", ScfValidity.VALID, null);
+                CheckResult scfEntry = new CheckResult("", EntryState.VALID, null);
                 scfEntry.setValidationContext(context);
                 CommissionMessageFactory.showIncorrectContentErrorMessage(mySendButton, scfEntry, myRB, new String[] {
                         myRB.getString("ParameterQuicklyChangeDialog_Title_Text"),
@@ -453,7 +453,7 @@ public class ParameterQuicklyChangeView extends ManagerDialogView implements  Mo
         
         // Only the first invalid entry is reported, so the user sees one dialog at a time; when
         // all entries are valid nothing is shown.
-        for (ScfEntry entry : scfInformation.getEntries()) {
+        for (CheckResult entry : scfInformation.getEntries()) {
 
             if (!entry.isValid()) {
                 CommissionMessageFactory.showIncorrectContentErrorMessage(mySendButton, entry, myRB, new String[] {

@@ -16,11 +16,11 @@ import com.nokia.em.poseidon.plugin.service.Service;
 import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.gui.commission.pages.IntroductionPage;
-import com.nokia.em.sitemgr.gui.status.PAppStatusBarBalloonMessage;
+import com.nokia.em.sitemgr.gui.status.BalloonStatusMessage;
 import com.nokia.em.sitemgr.gui.status.PAppStatusBarMessage;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
-import com.nokia.em.sitemgr.services.commission.CommissionSessionImpl;
+import com.nokia.em.sitemgr.services.commission.CommissionManager;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 
 import java.io.ByteArrayInputStream;
@@ -769,11 +769,11 @@ public class ConfigurationChangeReceiver
                 .getService(CommissionSessionFactory.class);
         if (commissionSessionFactory != null) {
             CommissionSession commissionSession = commissionSessionFactory.getCurrentSession();
-            if (commissionSession != null && commissionSession instanceof CommissionSessionImpl) {
-                CommissionSessionImpl commissionSessionImpl = (CommissionSessionImpl) commissionSession;
+            if (commissionSession != null && commissionSession instanceof CommissionManager) {
+                CommissionManager commissionSessionImpl = (CommissionManager) commissionSession;
                 // send only for an active session showing the current EQ, or while the introduction page is moving on
-                if ((commissionSessionImpl.isActive()
-                        && commissionSessionImpl.getDisplayedEQType().equals("CURRENT"))
+                if ((commissionSessionImpl.isRunning()
+                        && commissionSessionImpl.getEqInfoKey().equals("CURRENT"))
                         || (commissionSessionImpl.getCurrentPage() instanceof IntroductionPage
                                 && ((IntroductionPage)commissionSessionImpl.getCurrentPage()).isNextOngoing()
                                 ) 
@@ -796,7 +796,7 @@ public class ConfigurationChangeReceiver
     }
 
     /**
-     * Send a PAppStatusBarBalloonMessage to Status bar service.
+     * Send a BalloonStatusMessage to Status bar service.
      * @param text shown in the balloon
      * @param title shown in the tooltip for the Balloon
      */
@@ -804,7 +804,7 @@ public class ConfigurationChangeReceiver
         NotificationService handler =
                 (NotificationService) PoseidonRuntime.getRuntime().getService(NotificationService.class);
         if (handler != null) {
-            PAppStatusBarBalloonMessage msg = new PAppStatusBarBalloonMessage(
+            BalloonStatusMessage msg = new BalloonStatusMessage(
                     PAppStatusBarMessage.MessageTarget.BTS_RATIONAL_STATE,
                     title,
                     text);
@@ -824,9 +824,9 @@ public class ConfigurationChangeReceiver
         if (commissionSessionFactory != null) {
             CommissionSession myCommissionSession = commissionSessionFactory.getCurrentSession();
             if (myCommissionSession != null 
-                    && myCommissionSession instanceof CommissionSessionImpl
-                    && myCommissionSession.isActive()) {
-                CommissionSessionImpl sessionImpl = (CommissionSessionImpl) myCommissionSession;
+                    && myCommissionSession instanceof CommissionManager
+                    && myCommissionSession.isRunning()) {
+                CommissionManager sessionImpl = (CommissionManager) myCommissionSession;
                 sessionImpl.setCommissioningDataLatestFromBTS(restartCommissioningAfterCCNUpdate);
             }
         }

@@ -622,6 +622,32 @@ public class SCFReceiver implements Service, BTSHwModelListener, GetFileFromBTSL
         return getBTSIDFromMO(mySCFEntry.getRootObject());
     }
 
+    /**
+     * The SCF file as it was received from the BTS, or null before any SCF has been received.
+     */
+    public RAMLFile getOriScfFile() {
+        return myScfFile;
+    }
+
+    /**
+     * The id of the LNBTS object of the received SCF, or null when no SCF has been received or
+     * it holds no LNBTS. The class is compared without its adaptation prefix.
+     */
+    public String getLNBTSIDFromSCF() {
+        if (myScfFile == null) {
+            return null;
+        }
+        for (RAMLCMData cmData : myScfFile.getCMData()) {
+            for (RAMLManagedObject mo : cmData.getMOs()) {
+                String moClass = mo.getMOClass();
+                if (moClass != null && "LNBTS".equals(moClass.substring(moClass.indexOf(':') + 1))) {
+                    return mo.getId();
+                }
+            }
+        }
+        return null;
+    }
+
     public boolean isSCFReceived() {
         return mySCFEntry != null;
     }

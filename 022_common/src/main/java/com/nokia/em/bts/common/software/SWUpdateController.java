@@ -39,7 +39,7 @@ import com.nokia.em.poseidon.services.cl.CLErrorInfo;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.file.IOUtils;
-import com.nokia.em.sitemgr.services.event.EventExtraInfo;
+import com.nokia.em.bts.common.view.event.EventExtraInfo;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,11 +1,11 @@
 package com.nokia.em.bts.common.software;
 
-import com.nokia.widgets.PProgressBar;
+import com.jalsalor.widgets.StyledProgressBar;
 
 /**
  * Progress Bar for the SW update status.
  */
-public class SWUpdateFileProgressBar extends PProgressBar
+public class SWUpdateFileProgressBar extends StyledProgressBar
 {
     /**
      * This is the last value requested, clamped to the range 0 to 100. It is remembered so that it

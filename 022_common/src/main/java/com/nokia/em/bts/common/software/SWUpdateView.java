@@ -36,7 +36,7 @@ import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import com.nokia.em.sitemgr.services.state.DisconnectState;
 import com.nokia.laf.text.NetBasicCaret;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.infotip.InfoButton;
 import com.nokia.widgets.labels.PLabel;

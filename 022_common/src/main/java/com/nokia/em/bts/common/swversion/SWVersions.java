@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
-import com.nokia.em.poseidon.snapshot.view.SaveSnapshotGUIView;
+import com.nokia.em.poseidon.gui.snapshot.PSaveSnapshotController;
 import com.nokia.em.poseidon.util.file.PFileUtils;
 
 import java.awt.event.ActionEvent;
@@ -449,7 +449,7 @@ public class SWVersions implements SnapshotSaver {
             // Write the sw version to runtime variables
             if (activeSWVersion != null) {
                 PoseidonRuntime.getRuntime().
-                    setRuntimeProperty("SNAPSHOT_FILE_SW_VERSION", SaveSnapshotGUIView.format(activeSWVersion));
+                    setRuntimeProperty("SNAPSHOT_FILE_SW_VERSION", PSaveSnapshotController.format(activeSWVersion));
             }
 
             // Read simply buildelements from the XML snapshot file

@@ -45,7 +45,7 @@ public class FrequencyHistoryReceiver implements FrequencyDifferenceDataListener
      * Created by the constructor through the scenario manager. It stays null only if the
      * constructor failed before that point, which is why abort and remove-saver check for null.
      */
-    private FrequencyDifferenceDataScenario myScenario;
+    protected FrequencyDifferenceDataScenario myScenario;
 
     /**
      * Static, so it is shared by all receivers. It is raised before the failure is passed to the

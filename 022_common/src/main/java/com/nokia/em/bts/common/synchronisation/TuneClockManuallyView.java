@@ -2,6 +2,7 @@ package com.nokia.em.bts.common.synchronisation;
 
 import com.nokia.em.bts.common.component.TextUtils;
 import com.nokia.em.bts.common.component.module.ModuleCabinet;
+import com.nokia.em.bts.common.synchronisation.model.SyncSourceTableModel;
 import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.core.ManagerBundle;
@@ -34,7 +35,7 @@ import com.nokia.em.sitemgr.services.commission.FileNameCharacterValidator;
 import com.nokia.laf.NetLookAndFeel;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.commandbar.CommandBar;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.labels.PLabel;
@@ -669,7 +670,7 @@ public class TuneClockManuallyView extends ManagerDialogView implements ActionLi
             mySyncSourceTableData.add(datas);
         }
 
-        mySyncSourceTable.setModel(new SyncSourceTableTableModel(mySyncSourceTableData, mySyncSourceColumns));
+        mySyncSourceTable.setModel(new SyncSourceTableModel(mySyncSourceTableData, mySyncSourceColumns));
         mySyncSourceTable.getColumnModel().getColumn(0)
         .setHeaderRenderer(new TableHeaderColumnIconRenderer());
         setSyncSourceTableWidth();

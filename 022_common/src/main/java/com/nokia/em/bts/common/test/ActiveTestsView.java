@@ -6,7 +6,7 @@ import com.nokia.em.bts.common.util.Tools;
 import com.nokia.em.bts.common.util.ui.ManagerDialogView;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.layout.PVerticalLayout;
 import com.nokia.widgets.table.PTable;
 

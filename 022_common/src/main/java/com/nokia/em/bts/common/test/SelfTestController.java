@@ -31,7 +31,7 @@ import com.nokia.em.poseidon.frameworks.mvc.ControllerBase;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
 import com.nokia.em.poseidon.services.state.PStateEvent;
 import com.nokia.em.poseidon.services.state.PStateManager;
-import com.nokia.em.poseidon.snapshot.view.SaveSnapshotGUIView;
+import com.nokia.em.poseidon.gui.snapshot.PSaveSnapshotController;
 import com.nokia.em.sitemgr.services.state.DisconnectState;
 
 import java.awt.event.ActionEvent;
@@ -251,7 +251,7 @@ public class SelfTestController extends ControllerBase
         disabledLevels.add(PSnapshotConst.SNAPSHOT_LEVEL.AVAILABLE_DATA);
         // The dialog is built with the AVAILABLE_DATA level disabled, so that level cannot be
         // chosen for a self-test snapshot.
-        new SaveSnapshotGUIView(disabledLevels);
+        new PSaveSnapshotController(disabledLevels);
     }
 
     /**

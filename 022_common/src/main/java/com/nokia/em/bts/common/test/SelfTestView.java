@@ -31,7 +31,7 @@ import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.models.StepProgressModel;
 import com.nokia.widgets.progress.models.StepProgressTask;
 import com.nokia.widgets.progress.views.StepProgressUI;
-import com.nokia.widgets.table.PTableModelSorter;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import java.awt.Container;
 import java.awt.Dimension;

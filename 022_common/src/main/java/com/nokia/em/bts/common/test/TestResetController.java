@@ -24,7 +24,7 @@ import com.nokia.em.poseidon.plugin.service.Service;
 import com.nokia.em.poseidon.services.state.PBlockEvent;
 import com.nokia.em.poseidon.services.state.PStateEvent;
 import com.nokia.em.poseidon.services.state.PStateManager;
-import com.nokia.em.sitemgr.services.event.EventExtraInfo;
+import com.nokia.em.bts.common.view.event.EventExtraInfo;
 import com.nokia.em.sitemgr.services.state.DisconnectState;
 
 import java.awt.Component;

@@ -155,4 +155,12 @@ public class GUIHelper
         // Needs the UserInterface service to be running with a frame.
         return ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame().getSize();
     }
+
+    /**
+     * @return the size of the screen area that windows may use: the screen without the task bars
+     */
+    public static Dimension getEffectiveScreenSize()
+    {
+        return java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds().getSize();
+    }
 }

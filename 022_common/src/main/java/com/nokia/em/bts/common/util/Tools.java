@@ -15,7 +15,7 @@ import com.nokia.em.poseidon.gui.savechooser.SaveChooserModel;
 import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.em.poseidon.util.file.PFileFilter;
 import com.nokia.em.sitemgr.services.commission.FileNameCharacterValidator;
-import com.nokia.em.sitemgr.services.event.EventExtraInfo;
+import com.nokia.em.bts.common.view.event.EventExtraInfo;
 import com.nokia.widgets.table.PTable;
 
 import java.awt.Component;

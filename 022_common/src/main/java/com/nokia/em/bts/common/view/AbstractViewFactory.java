@@ -250,7 +250,7 @@ public abstract class AbstractViewFactory extends PStateHolderAdapter implements
 	private boolean isCommissioningActive() {
 	    CommissionSession commissionSession = ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
 			    CommissionSessionFactory.class)).getCurrentSession();
-		return commissionSession != null && commissionSession.isActive();
+		return commissionSession != null && commissionSession.isRunning();
 	}
 	
 	// Signals that objects state has changed

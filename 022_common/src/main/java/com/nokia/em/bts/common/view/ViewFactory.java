@@ -17,7 +17,7 @@ import com.nokia.em.poseidon.services.state.PStateEvent;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.sitemgr.gui.commission.CommissionController;
-import com.nokia.em.sitemgr.gui.status.PStatusBarView;
+import com.nokia.em.sitemgr.gui.status.StatusPanel;
 import com.nokia.em.sitemgr.services.semui.SemUI;
 import com.nokia.em.sitemgr.services.state.DisconnectState;
 import com.nokia.laf.NetLookAndFeel;
@@ -295,7 +295,7 @@ public class ViewFactory extends AbstractViewFactory
             {
                 for(Component component : mainContentFrame.getComponents())
                 {
-                    if(!(component instanceof PStatusBarView) &&
+                    if(!(component instanceof StatusPanel) &&
                             !(component instanceof NavigationPanel))
                     {
                         verticalHeight = component.getHeight();

@@ -17,6 +17,7 @@ import com.nokia.em.poseidon.plugin.registry.PluginRegistryEvent;
 import com.nokia.em.poseidon.plugin.registry.PluginRegistryListener;
 import com.nokia.em.poseidon.plugin.service.Service;
 import com.nokia.em.poseidon.services.snapshot.desc.SnapshotInfo;
+import com.nokia.em.poseidon.services.snapshot.event.SnapshotCompletionEventListener;
 import com.nokia.em.poseidon.services.snapshot.operations.Canceller;
 import com.nokia.em.poseidon.services.snapshot.operations.PCopySnapshotFileOperation;
 import com.nokia.em.poseidon.services.snapshot.operations.PPackSnapshotOperation;
@@ -52,7 +53,7 @@ import java.util.concurrent.TimeoutException;
 
 import org.apache.log4j.Logger;
 
-public class PSnapshotServiceImpl implements PSnapshotService, PSnapshotChangeListener, PluginRegistryListener, PStepProgressSource, Service, LifecycleListener
+public class PSnapshotServiceImpl implements PSnapshotService, PSnapshotChangeListener, PluginRegistryListener, PStepProgressSource, Service, LifecycleListener, PSnapshotServiceListenable
 {
     public static final long SNAPSHOT_OPEN_TIMEOUT = 30;
     public static final long SNAPSHOT_CANCEL_TIMEOUT = 60;
@@ -105,6 +106,7 @@ public class PSnapshotServiceImpl implements PSnapshotService, PSnapshotChangeLi
     protected PCopySnapshotFileOperation myCopyOperation;
     protected boolean myLastMediatorFinishedCancel;
     private PStepProgressListener myStepProgressListener;
+    private SnapshotCompletionEventListener myCompletionEventListener;
     private String mySnapshotLogCoverage;
     private String mySnapshotModuleCoverage;
     private List<PSaveSnapshotModules> mySnapshotModules = null;
@@ -396,6 +398,25 @@ public class PSnapshotServiceImpl implements PSnapshotService, PSnapshotChangeLi
                 listener.operationFinished(new PSnapshotGuiListenerEvent(this, PSnapshotGuiListenerEvent.Type.SUCCESS));
             }
         }
+        // The completion listener is told the same way: partial when some mediator failed and the
+        // save was not cancelled.
+        SnapshotCompletionEventListener completionListener = myCompletionEventListener;
+        if (completionListener != null)
+        {
+            if (failedMediators.size() > 0 && !myCancelled)
+            {
+                completionListener.updateEventSnapshotCompletedPartially();
+            }
+            else
+            {
+                completionListener.updateEventSnapshotCompletedSuccessfully();
+            }
+        }
+    }
+
+    public void setCompletionEventListener(SnapshotCompletionEventListener listener)
+    {
+        myCompletionEventListener = listener;
     }
 
     private PSnapshotGuiListenerEvent createFailedEvent()

@@ -62,6 +62,17 @@ public interface PLicenceService
     public boolean[] areOperationsSupported(List<PLicence> licences);
     
     public int getMediatorCount();
+
+    /**
+     * Sets whether software monitoring is activated on the element (the SCF's actSwMonitoring).
+     * @param enabled true when it is activated
+     */
+    public void setSWMonitoringEnabled(boolean enabled);
+
+    /**
+     * @return true when software monitoring is activated on the element
+     */
+    public boolean isSWMonitoringEnabled();
     
     /**
      * Adds the supplied licence(s) into the licence service. The licence

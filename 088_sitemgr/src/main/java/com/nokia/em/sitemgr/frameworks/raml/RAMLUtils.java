@@ -4,9 +4,11 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.raml.RAMLCMData;
 import com.nokia.em.poseidon.frameworks.raml.RAMLExtension;
 import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
+import com.nokia.em.poseidon.frameworks.raml.RAMLHeader;
 import com.nokia.em.poseidon.frameworks.raml.RAMLItem;
 import com.nokia.em.poseidon.frameworks.raml.RAMLItemList;
 import com.nokia.em.poseidon.frameworks.raml.RAMLList;
+import com.nokia.em.poseidon.frameworks.raml.RAMLLogEntry;
 import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 import com.nokia.em.poseidon.frameworks.raml.RAMLParameter;
 import com.nokia.em.poseidon.frameworks.raml.RAMLParameterList;
@@ -16,7 +18,9 @@ import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 
 import java.io.File;
 import java.text.MessageFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -255,6 +259,90 @@ public final class RAMLUtils {
                 }
             }
         }
+    }
+
+    /**
+     * Removes the empty parameters and lists of every non-transport object of the file.
+     *
+     * @param file RAML file
+     */
+    public static void removeBTSEmptyListAndParameters(RAMLFile file) {
+        if (file == null || file.getCMData() == null) {
+            return;
+        }
+        for (RAMLCMData cmData : file.getCMData()) {
+            for (RAMLManagedObject mo : cmData.getMOs()) {
+                removeBTSEmptyListAndParameters(mo);
+            }
+        }
+    }
+
+    /**
+     * Removes the empty parameters and lists of one object, unless it belongs to the transport.
+     *
+     * @param mo managed object
+     */
+    public static void removeBTSEmptyListAndParameters(RAMLManagedObject mo) {
+        if (mo == null || isTRSMO(mo)) {
+            return;
+        }
+        for (RAMLParameter param : new ArrayList<RAMLParameter>(mo.getParameters())) {
+            if (param.getValue() == null || param.getValue().length() == 0) {
+                mo.removeParameter(param.getName());
+            }
+        }
+        for (RAMLList<?> list : new ArrayList<RAMLList<?>>(mo.getLists())) {
+            if (list.size() == 0) {
+                mo.removeList(list.getName());
+            }
+        }
+    }
+
+    /**
+     * The RAML files that hold the entries, for an SCFCollector: the file of the entry's CM data,
+     * or, for CM data in no file (e.g. a delta built in new CM data), a new file around it.
+     * Entries without a root object are skipped.
+     *
+     * @param entries the entries to be collected
+     * @return one file per entry
+     */
+    public static List<RAMLFile> getRAMLFiles(List<RAMLEntry> entries) {
+        List<RAMLFile> files = new ArrayList<RAMLFile>();
+        for (RAMLEntry entry : entries) {
+            if (entry == null || entry.getRootObject() == null || entry.getRootObject().getCMData() == null) {
+                continue;
+            }
+            RAMLCMData cmData = entry.getRootObject().getCMData();
+            RAMLFile file = cmData.getRAMLFile();
+            if (file == null) {
+                file = new RAMLFile();
+                file.addCMData(cmData);
+            }
+            files.add(file);
+        }
+        return files;
+    }
+
+    /**
+     * Adds a log entry to a RAML header, stamped with the current time and the site manager as
+     * its user.
+     *
+     * @param header header of the RAML file
+     * @param appInfo application info of the entry
+     * @param version version of the entry
+     * @param action action of the entry (e.g. "created", "modified")
+     * @param content content of the entry
+     */
+    public static void addRAMLHeaderLog(RAMLHeader header, String appInfo, String version, String action,
+            String content) {
+        RAMLLogEntry logEntry = new RAMLLogEntry();
+        logEntry.setAction(action);
+        logEntry.setAppInfo(appInfo);
+        logEntry.setAppVersion(version);
+        logEntry.setDateTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(Calendar.getInstance().getTime()));
+        logEntry.setUser("BTSSM");
+        logEntry.setContent(content);
+        header.addLog(logEntry);
     }
 
     /**

@@ -1535,6 +1535,20 @@ public class CommissionManager extends StepInserter implements CommissionSession
 		return ready;
 	}
 
+	/**
+	 * @param latest true when the commissioning data of the session is the latest one of the BTS
+	 *            (set after a configuration change notification)
+	 */
+	public void setCommissioningDataLatestFromBTS(boolean latest) {
+		commissioningDataLatestFromBTS = latest;
+	}
+
+	public boolean isCommissioningDataLatestFromBTS() {
+		return commissioningDataLatestFromBTS;
+	}
+
+	private volatile boolean commissioningDataLatestFromBTS;
+
 	public String getEqInfoKey() {
 		return eqInfoKey;
 	}

@@ -131,6 +131,27 @@ public final class ProductInfo {
     }
 
     /**
+     * @return true when the site is an LTE Flexi Zone Micro (every Flexi Zone Micro release is LTE)
+     */
+    public static boolean isLTEFZM() {
+        return isFZM();
+    }
+
+    /**
+     * @return true when the site is a TD-LTE Flexi Zone Micro (LNZ, TLF)
+     */
+    public static boolean isTDFZM() {
+        return isFZM() && isTDLTEBased();
+    }
+
+    /**
+     * @return true when the site is an FDD LTE Flexi Zone Micro (LNFZ, LNF, FLF)
+     */
+    public static boolean isFDFZM() {
+        return isFZM() && isFDLTEBased();
+    }
+
+    /**
      * @return true when the site is a Flexi Zone Controller (FLC, TLC)
      */
     public static boolean isFZCBTS() {
@@ -157,6 +178,58 @@ public final class ProductInfo {
      */
     public static boolean isFlexiLite() {
         return releaseContains("WL", "LL");
+    }
+
+    /**
+     * @return true when the site runs LTE of any kind: FDD or TD-LTE macro, Flexi Zone or
+     *         controller
+     */
+    public static boolean isLTEBased() {
+        return isFDLTEBased() || isTDLTEBased();
+    }
+
+    /**
+     * @return true when the site is an FDD Flexi Zone Controller (FLC)
+     */
+    public static boolean isFLC() {
+        return releaseContains("FLC");
+    }
+
+    /**
+     * @return true when the site is a TD Flexi Zone Controller (TLC)
+     */
+    public static boolean isTLC() {
+        return releaseContains("TLC");
+    }
+
+    /**
+     * @return true when the site is an FDD Flexi Zone access point (FLAP)
+     */
+    public static boolean isFLAP() {
+        return releaseContains("FLAP");
+    }
+
+    /**
+     * @return true when the site is a TD Flexi Zone access point (TLAP) or a single frequency
+     *         network release (SFN)
+     */
+    public static boolean isTLAPOrSFN() {
+        return releaseContains("TLAP", "SFN");
+    }
+
+    /**
+     * @return true when the site is a Flexi Zone access point (FLAP, TLAP)
+     */
+    public static boolean isFZAP() {
+        return releaseContains("FLAP", "TLAP");
+    }
+
+    /**
+     * @return true when the site is a Flexi Zone access point or a single frequency network
+     *         release (FLAP, TLAP, SFN)
+     */
+    public static boolean isFZAPOrSFN() {
+        return isFZAP() || releaseContains("SFN");
     }
 
     /**

@@ -199,7 +199,7 @@ final class AngleTableCellRenderer extends DefaultTableCellRenderer {
 	 * 			FALSE	otherwise.
 	 */
 	private boolean isNewConfigureFileSelected(RetDataItem rd, Object selConfigFile){
-		String hwConfigFile = rd.getHwValue(1);
+		Object hwConfigFile = rd.getHwValue(1);
 		// Compares against the hardware value at index 1. The "use current" label counts as no new
 		// file, and so does a selection equal to the file on the hardware.
 		return !selConfigFile.equals(strConfigUseCurrent) && !selConfigFile.equals(hwConfigFile);

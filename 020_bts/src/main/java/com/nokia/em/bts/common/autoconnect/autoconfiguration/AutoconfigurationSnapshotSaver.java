@@ -1,6 +1,7 @@
 package com.nokia.em.bts.common.autoconnect.autoconfiguration;
 
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
+import com.nokia.em.bts.common.core.SnapshotAction;
 import com.nokia.em.bts.common.core.SnapshotSaverHandler;
 import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
@@ -21,7 +22,7 @@ import org.apache.log4j.Logger;
  * Writes the current autoconfiguration model to an XML file during snapshot saving; it keeps its
  * copy of the model current through onDataUpdated.
  */
-public class AutoconfigurationSnapshotSaver implements SnapshotSaver, AutoconfigurationServiceListener{
+public class AutoconfigurationSnapshotSaver implements SnapshotAction, AutoconfigurationServiceListener{
     private ResourceBundle myRB = I18n.getI18n().getBundle(this.getClass());
     private Logger myLogger = Logger.getLogger(AutoconfigurationSnapshotSaver.class);
 

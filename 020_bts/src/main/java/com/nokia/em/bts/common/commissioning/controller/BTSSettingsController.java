@@ -160,9 +160,8 @@ public class BTSSettingsController extends PageController {
             model.setCommonSiteName((String) siteName);
         }
         
-        Object siteId = session.getProperty(
-                1013,
-                myMediator);
+        Object siteId = session.findValue(
+                1013);
         // BTS id precedence: the session site id, then a non-empty LNBTS id, and only in
         // commissioning mode an SCF delivery listener.
         if (siteId != null && siteId instanceof String) {
@@ -221,7 +220,7 @@ public class BTSSettingsController extends PageController {
      */
     public void requestPassiveUnits() {
         if (myPassiveUnitsController == null) {
-            myPassiveUnitsController = new PassiveUnitsController(mySubPageModel);
+            myPassiveUnitsController = new PassiveUnitsController(this, mySubPageModel);
         }
         myPassiveUnitsController.showDialog();
     }

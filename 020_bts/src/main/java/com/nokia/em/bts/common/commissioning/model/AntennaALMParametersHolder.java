@@ -140,6 +140,29 @@ public class AntennaALMParametersHolder
 		myIsHDLCCommunicationAllowed = isHDLCCommunicationAllowed;
 	}
 	
+	private String myIs3gppCommunicationEnabled;
+	private String myIsDCVoltageEnabled;
+
+	public String getIs3gppCommunicationEnabled()
+	{
+		return myIs3gppCommunicationEnabled;
+	}
+	
+	public void setIs3gppCommunicationEnabled(String is3gppCommunicationEnabled)
+	{
+		myIs3gppCommunicationEnabled = is3gppCommunicationEnabled;
+	}
+	
+	public String getIsDCVoltageEnabled()
+	{
+		return myIsDCVoltageEnabled;
+	}
+	
+	public void setDCVoltageEnabled(String isDCVoltageEnabled)
+	{
+		myIsDCVoltageEnabled = isDCVoltageEnabled;
+	}
+	
 	public String getAntennaOrderKey()
 	{
 		return myOrderKey;

@@ -30,7 +30,7 @@ public class EthernetPortSecurityChangeEPSStatusState implements EthernetPortSec
     	{
     		return false;
     	}
-    	boolean storedEPSenabled = siteModel.getActEthernetSec();
+    	boolean storedEPSenabled = Boolean.parseBoolean(siteModel.getActEthernetSec());
     	// A DCN is expected only when the flag reported by the connected element differs from the
     	// one stored in the site model, e.g. true vs false gives true, and equal flags give false.
     	return (!Boolean.valueOf(connectedEPSenabled).equals(Boolean.valueOf(storedEPSenabled)));

@@ -191,7 +191,7 @@ public class ServiceAccessConfigurationModel {
    */
   private String getSECADMRParameterValue(SECADMBean scfBean,
       String parameterName) {
-    List<RAMLManagedObject> secadmChildMos = scfBean.getObject().getChildMOs();
+    List<RAMLManagedObject> secadmChildMos = scfBean.getManagedObject().getChildMOs();
 
     if ((secadmChildMos != null) && (secadmChildMos.size() > 0)) {
 

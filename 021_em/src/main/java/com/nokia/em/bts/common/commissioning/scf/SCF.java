@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.commissioning.scf;
 
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
 
 /**
  * Generic SCF interface which will be implemented by any SCF type.
@@ -27,7 +27,7 @@ public interface SCF {
 	 * 
 	 * @param scfEntry
 	 */
-	public void validate(ScfEntry scfEntry);
+	public void validate(CheckResult scfEntry);
 	
 	
 	/**

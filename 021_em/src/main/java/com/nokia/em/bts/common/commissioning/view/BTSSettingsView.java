@@ -19,11 +19,11 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.text.PTextField;
-import com.jalsalor.widgets.text.TextFieldFactory;
+import com.nokia.widgets.text.PTextField;
+import com.nokia.widgets.text.TextFieldFactory;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -165,6 +165,24 @@ public class BTSSettingsView extends PageView implements PageModelListener
             else
             {
                 systemModuleLocationField.setEnabled(true);
+            }
+        }
+    }
+
+    /** Set once the user's BTS name differs from the common site name. */
+    private boolean myBTSNameChanged;
+
+    /**
+     * Once set, the flag is never cleared here, so a single differing edit keeps later activations
+     * from overwriting the user's BTS name with the common site name.
+     */
+    public void checkAndSetMyBTSNameChanged() {
+        if (!myBTSNameChanged) {
+            final String btsName = myBTSNameTextField.getText();
+            // A name equal to the common site name does not count as a change, so re-activation
+            // may still refresh the field from the model.
+            if (btsName != null && !btsName.equals(getModel().getCommonSiteName())) {
+                myBTSNameChanged = true;
             }
         }
     }

@@ -178,6 +178,8 @@ public static final String CELL_FONT = "Nokia Sans Wide";
 public static final String CELL_FONT_SIZE = "10";
 public static final String CELL_FONT_STYLE = "PLAIN";
 public static final int CELL_FONT_DISTANCE = 4;
+/** font name of cell group text */
+public static final String CELL_GROUP_FONT = NetLookAndFeel.getControlTextFont().getName();
 public static final String UNIT_OPERATIONAL_CLASS = "com.nokia.em.bts.common.component.UnitOperational";
 public static final String UNIT_BORDER_CLASS = "com.nokia.em.bts.common.component.UnitBorder";
 public static final String MODULE_UNIT_BORDER_CLASS = "com.nokia.em.bts.common.component.module.ModuleUnitBorder";

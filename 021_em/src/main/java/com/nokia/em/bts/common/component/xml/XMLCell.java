@@ -238,6 +238,19 @@ public class XMLCell extends XMLUnitType
       myIconPosition = parseIconPosition(node);
    }
    
+   public void setClassName(String className)
+   {
+      myClassName = className;
+   }
+
+   /*
+    *  Places the cell at the given y position; the value is used as given, not scaled.
+    */
+   public void setYPosition(int yPosition)
+   {
+      myPoint.y = yPosition;
+   }
+
    /*
     *  Parse icon for offline
     */

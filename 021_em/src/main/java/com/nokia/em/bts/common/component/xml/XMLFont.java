@@ -288,6 +288,15 @@ public class XMLFont implements Cloneable
     }
 
     /**
+     * Returns the text position, already scaled by SIZE_MULTIPLIER
+     * @return - position of the text
+     */
+    public Point getTextPosition()
+    {
+        return myPoint;
+    }
+
+    /**
      * Returns distance between two letters
      * @return - distance between two letters
      */

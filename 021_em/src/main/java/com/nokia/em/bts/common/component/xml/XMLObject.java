@@ -185,6 +185,8 @@ public abstract class XMLObject {
         return myOfflineIconPosition;
     }
 
+    public abstract Point getPosition();
+
     /**
      * parses border
      * @param node for border

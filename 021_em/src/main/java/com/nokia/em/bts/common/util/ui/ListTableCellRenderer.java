@@ -27,6 +27,11 @@ public class ListTableCellRenderer extends DefaultTableCellRenderer
     protected PLabel valueLabel = new PLabel();
     private PLabel iconLabel = new PLabel();
 
+    /** The label that shows the cell's icon; subclasses may change its state. */
+    protected PLabel getIconLabel() {
+        return iconLabel;
+    }
+
     /**
      * Default constructor.
      */

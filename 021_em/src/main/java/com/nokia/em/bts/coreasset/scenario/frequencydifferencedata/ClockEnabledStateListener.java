@@ -85,7 +85,15 @@ public interface ClockEnabledStateListener {
         /**
          * Clock choose SOUT_SFCLK_12.5Hz.
          */
-        SOUT_SFCLK_12_5Hz("SOUT_SFCLK_12.5Hz");
+        SOUT_SFCLK_12_5Hz("SOUT_SFCLK_12.5Hz"),
+        /**
+         * Clock choose TREF_10MHz (reference clock output).
+         */
+        TREF_10MHz("TREF_10MHz"),
+        /**
+         * Clock choose TREF_1PPS (reference clock output).
+         */
+        TREF_1PPS("TREF_1PPS");
         
         /**
          * The label shown by toString(); SOUT_SFCLK_12_5Hz displays as "SOUT_SFCLK_12.5Hz" because

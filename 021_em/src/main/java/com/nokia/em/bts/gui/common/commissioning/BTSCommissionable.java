@@ -83,6 +83,13 @@ public class BTSCommissionable implements Commissionable, SnapshotSaver, BTSHwMo
 
 
     /**
+     * @return the mediator created for the given commissionable element, or null if none
+     */
+    public CommissionMediator getMediator(CommissionableElement target) {
+        return myMediators.get(target);
+    }
+
+    /**
      * @inheritDoc
      */
     public void destroy() {

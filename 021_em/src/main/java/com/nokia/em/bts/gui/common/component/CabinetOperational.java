@@ -173,7 +173,7 @@ public abstract class CabinetOperational extends ObjectOperational implements Mo
 	}
 
 	private void createUnitAreas() {
-		Vector UAs = getXML().getUnitAreas();
+		List UAs = getXML().getUnitAreas();
 
 		for (int i = 0; i < UAs.size(); i++) {
 			XMLUnitArea area = (XMLUnitArea)UAs.get(i);

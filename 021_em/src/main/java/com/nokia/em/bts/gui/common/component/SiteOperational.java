@@ -8,7 +8,7 @@ import com.nokia.em.bts.gui.common.component.block.BlockUnblock;
 import com.nokia.em.bts.gui.common.component.block.BlockUnblockDialogs;
 import com.nokia.em.bts.common.component.xml.XMLCabinet;
 import com.nokia.em.bts.gui.common.core.CoreUtils;
-import com.nokia.em.bts.gui.common.factory.BTSFactory;
+import com.nokia.em.bts.common.factory.BTSFactory;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelListener;
 import com.nokia.em.bts.gui.common.hwmodel.ObjectModel;

@@ -138,9 +138,9 @@ public class TestModelsController extends ControllerBase
 			    		 												    (int) cellID, carrierID, I_DEFAULT_TIME, earfcn, bw);
      	 } else if (model == 1) {
     		 
-    	 	// Test model 2
+    	 	// Test model 2; its scenario fixes the field that the other models fill from bw
      	 	scenario = ManagerBundle.getScenarioManager().getTestModel2Scenario(CoreUtils.spinOver(this),
-			    		 												    (int) cellID, carrierID, I_DEFAULT_TIME, earfcn, bw, levelA, levelB);
+			    		 												    (int) cellID, carrierID, I_DEFAULT_TIME, earfcn, levelA, levelB);
      	 } else if (model == 2) {
      	 	
      	 	// Test model 3

@@ -5,7 +5,7 @@ import com.nokia.em.bts.gui.common.component.ObjectOperational;
 import com.nokia.em.bts.gui.common.component.SiteOperational;
 import com.nokia.em.bts.common.core.BTSApplication;
 import com.nokia.em.bts.common.core.ManagerBundle;
-import com.nokia.em.bts.gui.common.factory.BTSFactory;
+import com.nokia.em.bts.common.factory.BTSFactory;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.common.pm.PMMainController;
 import com.nokia.em.bts.gui.common.view.alarm.AlarmMediator;

@@ -2,7 +2,7 @@ package com.nokia.em.bts.gui.common.view;
 
 import com.nokia.em.bts.gui.common.action.ActionRegistryAccess;
 import com.nokia.em.bts.gui.common.action.impl.SWUpdateAction;
-import com.nokia.em.bts.gui.common.factory.BTSFactory;
+import com.nokia.em.bts.common.factory.BTSFactory;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.state.PBlockEvent;

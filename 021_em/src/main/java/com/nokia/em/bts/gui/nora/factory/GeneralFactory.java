@@ -5,8 +5,7 @@ import com.nokia.em.bts.gui.common.action.impl.ActiveTestsAction;
 import com.nokia.em.bts.gui.common.action.impl.LMNORAAction;
 import com.nokia.em.bts.gui.common.component.SiteOperational;
 import com.nokia.em.bts.gui.common.core.CoreUtils;
-import com.nokia.em.bts.gui.common.factory.BTSFactory;
-import com.nokia.em.bts.gui.common.factory.FactoryData;
+import com.nokia.em.bts.common.factory.BTSFactory;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.gui.common.licence.LicenceManagementController;
@@ -27,6 +26,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
+import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.sitemgr.services.commission.Test;
 
 import java.beans.PropertyChangeListener;
@@ -71,10 +71,16 @@ public class GeneralFactory extends BTSFactory implements SCFDeliveryListener {
   public static boolean reInitNeeded = false;
 
   /**
-   * constructor
+   * The site's view factory. It is a view factory of the gui view framework, so it is kept here
+   * and not in BTSFactory's myViewFactory.
    */
-  public GeneralFactory(FactoryData data) {
-    super(data);
+  protected AbstractViewFactory myGuiViewFactory = null;
+
+  /**
+   * constructor; the session's FactoryBuilder creates the factory by its class name
+   */
+  public GeneralFactory() {
+    super();
     // The Tools instance is not kept; the constructor is called only for its effect with this
     // factory.
     new Tools(this);
@@ -88,10 +94,10 @@ public class GeneralFactory extends BTSFactory implements SCFDeliveryListener {
     mySiteOperational = new SiteOperational();
 
     //create view factory
-    myViewFactory = buildViewFactory();
+    myGuiViewFactory = buildGuiViewFactory();
     // The view factory is built before the status bar and before the operational cabinet is
     // requested, so views exist when cabinet data arrives.
-    myViewFactory.buildUI();
+    myGuiViewFactory.buildUI();
     // The status bar is kept if one already exists, so repeated buildUI calls reuse it.
     if (myStatusBar == null) {
       myStatusBar = buildStatusBar();
@@ -255,7 +261,7 @@ public class GeneralFactory extends BTSFactory implements SCFDeliveryListener {
   private void startPMDataTransfer() {
     PMMainController pmCntrl = (PMMainController)PoseidonRuntime.getRuntime().getService(PMMainController.class);
     //parse PM XML document if not parsed
-    if (!pmCntrl.IsParsed())
+    if (!pmCntrl.isParsed())
     {
         pmCntrl.getPMModel().parsePMXMLDocument();
         pmCntrl.setParsed(true);
@@ -346,10 +352,35 @@ public class GeneralFactory extends BTSFactory implements SCFDeliveryListener {
   }
 
   /**
-   * {@inheritDoc} Extend this only if you need to.
+   * Builds the site's view factory of the gui view framework. Extend this only if you need to.
    */
-  protected AbstractViewFactory buildViewFactory() {
+  protected AbstractViewFactory buildGuiViewFactory() {
     return new ViewFactory(mySiteOperational, this);
+  }
+
+  /**
+   * The site's views come from {@link #buildGuiViewFactory()}; there is no view factory of
+   * BTSFactory's kind, so BTSFactory's myViewFactory stays null.
+   */
+  protected com.nokia.em.bts.common.view.AbstractViewFactory buildViewFactory() {
+    return null;
+  }
+
+  /**
+   * Collects settings from the site's view factory, if there is one.
+   */
+  public void getSettings(PSettings theSet) {
+    if (myGuiViewFactory != null) {
+      myGuiViewFactory.getSettings(theSet);
+    }
+  }
+
+  /**
+   * Returns the unit types to be supported for SW updating: those of Tools.getUnittypes().
+   * @return Unit types.
+   */
+  public String[] getSupportedUnitTypesForSWUpdate() {
+    return Tools.getUnittypes();
   }
 
   /**
@@ -364,6 +395,10 @@ public class GeneralFactory extends BTSFactory implements SCFDeliveryListener {
     mySiteOperational = null;
     myStatusBar = null;
     super.destroy();
+    // After BTSFactory has unregistered the activation listener, as its view factory is destroyed.
+    if (myGuiViewFactory != null) {
+      myGuiViewFactory.destroy();
+    }
   }
   
   /**

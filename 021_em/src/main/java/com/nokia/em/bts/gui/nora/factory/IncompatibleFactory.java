@@ -1,7 +1,6 @@
 package com.nokia.em.bts.gui.nora.factory;
 
 import com.nokia.em.bts.gui.common.component.SiteOperational;
-import com.nokia.em.bts.gui.common.factory.FactoryData;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.software.SWUpdateStopper;
 import com.nokia.em.bts.gui.common.swversion.SWFileReceiver;
@@ -19,8 +18,8 @@ public class IncompatibleFactory extends GeneralFactory {
   /**
    * constructor, initializes the factory
    */
-  public IncompatibleFactory(FactoryData factoryData) {
-    super(factoryData);
+  public IncompatibleFactory() {
+    super();
   }
 
   /**
@@ -30,12 +29,12 @@ public class IncompatibleFactory extends GeneralFactory {
     //create site operational
     mySiteOperational = new SiteOperational();
     //create view factory
-    myViewFactory = buildViewFactory();
+    myGuiViewFactory = buildGuiViewFactory();
     // The site name is set before the view factory builds its UI, unlike in GeneralFactory.
     StaticInfo.setSiteName(mySiteOperational.getModelObject().getName());
     // No SCF listener is registered here, so commissioning documents are never delivered to this
     // factory.
-    myViewFactory.buildUI();
+    myGuiViewFactory.buildUI();
     if (myStatusBar == null) {
       myStatusBar = buildStatusBar();
     }
@@ -47,7 +46,7 @@ public class IncompatibleFactory extends GeneralFactory {
   /**
    * {@inheritDoc}
    */
-  protected AbstractViewFactory buildViewFactory() {
+  protected AbstractViewFactory buildGuiViewFactory() {
     return new IncompatibleViewFactory(this);
   }
 

@@ -1,7 +1,6 @@
 package com.nokia.em.bts.gui.nora.factory;
 
 import com.nokia.em.bts.common.dialog.StaticDialogs;
-import com.nokia.em.bts.gui.common.factory.FactoryData;
 import com.nokia.em.bts.gui.common.software.SWUpdateStopper;
 import com.nokia.em.bts.gui.common.swversion.SWFileReceiver;
 import com.nokia.em.bts.gui.nora.facility.Tools;
@@ -17,8 +16,8 @@ public class UnknownFactory extends GeneralFactory {
   /**
    * constructor
    */
-  public UnknownFactory(FactoryData factoryData) {
-    super(factoryData);
+  public UnknownFactory() {
+    super();
   }
 
   /**

@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.action.BTSAction;
 import com.nokia.em.bts.common.action.BTSExecutable;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoServiceHandler;
+import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoDialog;
 
 public class ObjectPropertiesAction extends BTSAction
 {
@@ -45,12 +45,12 @@ public class ObjectPropertiesAction extends BTSAction
                     myRB.getString("RetProperties_Text"),
                     myRB.getString("RaeProperties_Text") };
             
-            SiteInfoServiceHandler service;
+            SiteInfoDialog service;
             
             // A new handler is created for every launch.
-            service = new SiteInfoServiceHandler();
+            service = new SiteInfoDialog();
             
-            service.launchSpecificInformation(ids);
+            service.openSpecificDialog(ids);
             
         }
     }

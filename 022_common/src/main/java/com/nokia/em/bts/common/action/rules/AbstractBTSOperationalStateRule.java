@@ -1,5 +1,6 @@
 package com.nokia.em.bts.common.action.rules;
 
+import com.nokia.em.bts.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 
 import java.beans.PropertyChangeEvent;
@@ -23,7 +24,7 @@ public abstract class AbstractBTSOperationalStateRule extends AbstractHWModelRul
     @Override
     protected void doHwModelCreated() {
         SiteModel site = getHWModelService().getSiteModel(SiteModel.class);
-        setObjectModel(site);
+        setObjectModel((ObjectModel) site);
         listenProperties("operationalState");
         // Pushes the initial state so the subclass is up to date before the first change event.
         this.operationalStateUpdated(site.getOperationalState());

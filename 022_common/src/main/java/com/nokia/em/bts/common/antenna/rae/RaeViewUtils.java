@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.antenna.rae;
 
 import com.nokia.laf.NetLookAndFeel;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Component;
 import java.awt.Dimension;

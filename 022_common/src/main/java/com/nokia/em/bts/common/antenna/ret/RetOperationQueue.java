@@ -102,6 +102,19 @@ public class RetOperationQueue extends AntennaTiltAdapter {
     final Map<Integer, Integer> getOtherNacks() {return hashOtherNacks;}
 
     /**
+     * Lock that the finishing thread waits on while late error codes may still arrive.
+     */
+    private final Object myFinishLock = new Object();
+    /**
+     * Set once a thread has taken over finishing this queue.
+     */
+    private volatile boolean myLocked = false;
+
+    final Object getFinishLock() {return myFinishLock;}
+    final boolean isLocked() {return myLocked;}
+    final void lock() {myLocked = true;}
+
+    /**
      * Add a new TILT to the list of scenario targets
      * @param tiltRow - row in the GUI table corresponding to the TILT to add
      */
@@ -490,7 +503,7 @@ public class RetOperationQueue extends AntennaTiltAdapter {
      * @param errorRows - set of table rows corresponding to the <code>TiltModel</code>s having errors
      */
     public final void checkErrorCodes(final int row, final Set<Integer> errorRows) {
-        final int errorCode = myModel.getTiltByRow(row).getModel().getErrorCode();
+        final String errorCode = myModel.getTiltByRow(row).getModel().getErrorCode();
         // Any non-empty set of error headers marks the row as failed.
         if (ModuleTiltProperties.getErrorHeaders(errorCode).size()!=0)
             errorRows.add(row);

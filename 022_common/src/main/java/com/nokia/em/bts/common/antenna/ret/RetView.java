@@ -28,18 +28,18 @@ import com.nokia.em.poseidon.gui.common.edittable.editors.PComboValueEditor;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PToggleCellRenderer;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.balloon.Balloon;
-import com.jalsalor.widgets.icons.CommonIcons;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.progress.ProgressController;
-import com.jalsalor.widgets.progress.ProgressFactory;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
-import com.jalsalor.widgets.progress.views.ProgressBarUI;
+import com.nokia.widgets.icons.CommonIcons;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.progress.ProgressController;
+import com.nokia.widgets.progress.ProgressFactory;
+import com.nokia.widgets.progress.models.ProgressBarModel;
+import com.nokia.widgets.progress.views.ProgressBarUI;
 import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
-import com.jalsalor.widgets.table.PComboBoxRenderer;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -1128,6 +1128,27 @@ public class RetView extends ManagerDialogView implements          CabinetTestsS
      */
     public void enableSendButton(final boolean enabled) {
         sendButton.setEnabled(enabled);
+    }
+
+    /**
+     * Removes the listeners this view registered outside itself (the cabinet test status
+     * listener of the constructor), so a disposed view is no longer notified.
+     */
+    public void removeListeners() {
+        CabinetTestsController controller = ActionRegistryAccess
+                .getBTSExecutable(CabinetTestsAction.class);
+        controller.removeTestsStatusListener(this);
+    }
+
+    /**
+     * Refills the HW info of the row whose info is shown, e.g. after the unit's data changed.
+     * Does nothing when no HW info is shown.
+     */
+    public void changeCurrentRowHwInfo() {
+        if (curRowForHwInfo != I_NONE) {
+            changeCommonHwInfoValues(curRowForHwInfo);
+            repaint();
+        }
     }
 
     private void changeHwInfo(final boolean showHwInfo, final int row) {

@@ -14,8 +14,8 @@ import com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring.VSW
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.operations.close.DataSaveStatus;
-import com.nokia.em.sitemgr.operations.close.SaveDetail;
+import com.nokia.em.poseidon.core.DataSaveStatus;
+import com.nokia.em.poseidon.core.SaveDetail;
 import com.nokia.widgets.text.IntegerDocument;
 
 import java.io.File;

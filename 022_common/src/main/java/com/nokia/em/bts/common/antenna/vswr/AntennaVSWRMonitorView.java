@@ -33,12 +33,12 @@ import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.models.ProgressBarModel;
 import com.nokia.widgets.progress.views.ProgressBarUI;
-import com.nokia.widgets.table.CheckBoxHeaderRenderer;
+import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
 import com.nokia.widgets.table.PTable;
-import com.nokia.widgets.table.PTableModelSorter;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextFieldFactory;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;

@@ -15,7 +15,7 @@ import com.nokia.em.poseidon.gui.common.edittable.renderers.PIconHeaderRenderer;
 import com.nokia.laf.NetLookAndFeel;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.infotip.InfoButton;
 import com.nokia.widgets.labels.PLabel;
@@ -24,9 +24,9 @@ import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.models.ProgressBarModel;
 import com.nokia.widgets.progress.views.ProgressBarUI;
 import com.nokia.widgets.spinner.PSpinner;
-import com.nokia.widgets.spinner.SpinnerDoubleModel;
-import com.nokia.widgets.table.CheckBoxHeaderRenderer;
-import com.nokia.widgets.table.PDefaultCellEditor;
+import com.jalsalor.widgets.spinner.DecimalSpinnerModel;
+import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.ComponentUtils;
 import com.nokia.widgets.util.PListFocusTraversalPolicy;
@@ -322,14 +322,14 @@ public class AntennaVSWRTuneView extends JPanel implements ActionListener,
 				if(5 == column)
 				{
 					getColumnModel().getColumn(column).setCellEditor(new SpinnerCellEditor(
-						new PSpinner(new SpinnerDoubleModel(
+						new PSpinner(new DecimalSpinnerModel(
 								vswrTuningObject.getVSWRMajorAlarmMinThreshold(), vswrTuningObject.getVSWRMajorAlarmMinThreshold(),
 								vswrTuningObject.getVSWRMajorAlarmMaxThreshold(), VSWRTuningTableModel.MAJOR_STEP, SPINNER_VALUE_DEC_LEN))));
 					return getColumnModel().getColumn(column).getCellEditor();
 				} else if(4 == column)
 				{
 					getColumnModel().getColumn(column).setCellEditor(new SpinnerCellEditor(
-						new PSpinner(new SpinnerDoubleModel(
+						new PSpinner(new DecimalSpinnerModel(
 								vswrTuningObject.getVSWRMinorAlarmMinThreshold(), vswrTuningObject.getVSWRMinorAlarmMinThreshold(),
 								vswrTuningObject.getVSWRMinorAlarmMaxThreshold(), VSWRTuningTableModel.MINOR_STEP, SPINNER_VALUE_DEC_LEN))));
 					return getColumnModel().getColumn(column).getCellEditor();
@@ -424,13 +424,13 @@ public class AntennaVSWRTuneView extends JPanel implements ActionListener,
 		//Major Alarm column
 		myTable.getColumnModel().getColumn(5).setCellEditor(
 				new SpinnerCellEditor(new PSpinner(
-						new SpinnerDoubleModel(VSWRTuningTableModel.MAJOR_MIN, VSWRTuningTableModel.MAJOR_MIN,
+						new DecimalSpinnerModel(VSWRTuningTableModel.MAJOR_MIN, VSWRTuningTableModel.MAJOR_MIN,
 								VSWRTuningTableModel.MAJOR_MAX, VSWRTuningTableModel.MAJOR_STEP, SPINNER_VALUE_DEC_LEN))));
 
 		//Minor Alarm column
 		myTable.getColumnModel().getColumn(4).setCellEditor(
 				new SpinnerCellEditor(new PSpinner(
-						new SpinnerDoubleModel(VSWRTuningTableModel.MINOR_MIN, VSWRTuningTableModel.MINOR_MIN,
+						new DecimalSpinnerModel(VSWRTuningTableModel.MINOR_MIN, VSWRTuningTableModel.MINOR_MIN,
 								VSWRTuningTableModel.MINOR_MAX, VSWRTuningTableModel.MINOR_STEP, SPINNER_VALUE_DEC_LEN))));
 		initColumnSizes(myTable);
 		myTable.setEmptyText(myResourceBundle.getString("VSWRTableEmpty_Text"));

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.antenna.vswr;
 
-import com.nokia.widgets.table.PSpinnerRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PSpinnerRenderer;
 
 import java.awt.Component;
 

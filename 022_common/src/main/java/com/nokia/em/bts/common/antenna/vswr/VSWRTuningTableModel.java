@@ -20,7 +20,7 @@ import com.nokia.em.poseidon.services.alarms.PAlarmChangeListener;
 import com.nokia.em.poseidon.services.alarms.PAlarmService;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;

@@ -85,9 +85,9 @@ public class ACNonOpBackhaulParamsController extends ControllerBase implements B
      * from another source is ignored by the model.
      */
     public void clearAndRestart(boolean isSiteIdSelected, boolean isSecuritySelected,
-        boolean isACNonOpBackhaulParamsSelected) {
+        boolean isACNonOpBackhaulParamsSelected, boolean isAC8021XConfParamsSelected) {
         myACNonOpBackhaulParamsModel.clearAndRestart(isSiteIdSelected, isSecuritySelected,
-            isACNonOpBackhaulParamsSelected);
+            isACNonOpBackhaulParamsSelected, isAC8021XConfParamsSelected);
         notifyClearAndRestartStarted();
     }
 

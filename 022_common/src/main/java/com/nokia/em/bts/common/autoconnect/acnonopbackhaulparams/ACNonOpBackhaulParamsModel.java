@@ -170,10 +170,11 @@ public class ACNonOpBackhaulParamsModel implements ACNonOpBackhaulParamsScenario
     }
 
     protected void clearAndRestart(boolean isSiteIdSelected, boolean isSecuritySelected,
-        boolean isACNonOpBackhaulParamsSelected) {
+        boolean isACNonOpBackhaulParamsSelected, boolean isAC8021XConfParamsSelected) {
         myDidInvokeClearAndRestart = true;
         myClearAndRestartOperation
-            .requstClearAutoconnParams(isSiteIdSelected, isSecuritySelected, isACNonOpBackhaulParamsSelected);
+            .requstClearAutoconnParams(isSiteIdSelected, isSecuritySelected, isACNonOpBackhaulParamsSelected,
+                isAC8021XConfParamsSelected);
     }
 
     protected boolean isBeanAvailable() {

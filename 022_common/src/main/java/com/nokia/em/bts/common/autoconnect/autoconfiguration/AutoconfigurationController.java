@@ -115,7 +115,7 @@ public class AutoconfigurationController extends ControllerBase implements BTSEx
     }
 
     @Override
-    public void onAutoconnParamsClearFailed() {
+    public void onAutoconnParamsClearFailed(int failedReason) {
         refreshView();
         myAutoconfigurationView.showClearAndRestartFailedDialog();
         myAutoconfigurationView.enableButtonsOnClearAndRestartDone();
@@ -198,9 +198,10 @@ public class AutoconfigurationController extends ControllerBase implements BTSEx
 
     @Override
     public void onClearAndRestartConfirmed(boolean isSiteIdSelected, boolean isSecuritySelected,
-            boolean isACNonOpBackhaulParamsSelected) {
+            boolean isACNonOpBackhaulParamsSelected, boolean isAC8021XConfParamsSelected) {
         try {
-            myService.clearAndRestartRequest(isSiteIdSelected, isSecuritySelected, isACNonOpBackhaulParamsSelected);
+            myService.clearAndRestartRequest(isSiteIdSelected, isSecuritySelected, isACNonOpBackhaulParamsSelected,
+                    isAC8021XConfParamsSelected);
         } catch (OperationNotSupportedException e) {
             myAutoconfigurationView.showSnapshotModeErrorDialog();
             // After a rejected request the clear-and-restart button goes back to what the model

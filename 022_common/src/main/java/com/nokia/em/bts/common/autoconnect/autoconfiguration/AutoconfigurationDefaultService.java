@@ -125,8 +125,9 @@ public class AutoconfigurationDefaultService extends AutoconfigurationAbstractSe
     }
 
     @Override
-    public void clearAndRestartRequest(boolean hasSiteID, boolean hasSecurity, boolean hasACNonOpBackhaulParams) {
-        myState.clearAutoconnParams(this, hasSiteID, hasSecurity, hasACNonOpBackhaulParams);
+    public void clearAndRestartRequest(boolean hasSiteID, boolean hasSecurity, boolean hasACNonOpBackhaulParams,
+            boolean hasAC8021XConfParams) {
+        myState.clearAutoconnParams(this, hasSiteID, hasSecurity, hasACNonOpBackhaulParams, hasAC8021XConfParams);
     }
 
 	public void registerClearAndRestartOperationObserver(Observer observer) {
@@ -219,9 +220,9 @@ public class AutoconfigurationDefaultService extends AutoconfigurationAbstractSe
     }
 
     @Override
-    public void fireAutoconnParamsClearFailedEvent() {
+    public void fireAutoconnParamsClearFailedEvent(int failedReason) {
         for (AutoconfigurationServiceListener listener : myServiceListeners) {
-            listener.onAutoconnParamsClearFailed();
+            listener.onAutoconnParamsClearFailed(failedReason);
         }
     }
 
@@ -239,11 +240,11 @@ public class AutoconfigurationDefaultService extends AutoconfigurationAbstractSe
     }
 
     @Override
-    public void fireAutoconnTrsParamsGetFailedEvent() {
+    public void fireAutoconnTrsParamsGetFailedEvent(int failedReason) {
         for (AutoconfigurationServiceListener listener : myServiceListeners) {
             // Get failure of transport parameters is reported through the clear-failed callback;
             // no dedicated callback is used.
-            listener.onAutoconnParamsClearFailed();
+            listener.onAutoconnParamsClearFailed(failedReason);
         }
     }
 
@@ -257,8 +258,10 @@ public class AutoconfigurationDefaultService extends AutoconfigurationAbstractSe
     @Override
     public void startClearAutoconnParams(boolean hasSiteID,
             boolean hasSecurity,
-            boolean hasACNonOpBackhaulParams) {
-        myClearAndRestartOperation.requstClearAutoconnParams(hasSiteID, hasSecurity, hasACNonOpBackhaulParams);
+            boolean hasACNonOpBackhaulParams,
+            boolean hasAC8021XConfParams) {
+        myClearAndRestartOperation.requstClearAutoconnParams(hasSiteID, hasSecurity, hasACNonOpBackhaulParams,
+                hasAC8021XConfParams);
     }
 
     @Override
@@ -308,7 +311,7 @@ public class AutoconfigurationDefaultService extends AutoconfigurationAbstractSe
 
     @Override
     public void autoconnParamsClearFailed(int failedReason) {
-        myState.autoconnParamsClearFailed(this);
+        myState.autoconnParamsClearFailed(this, failedReason);
     }
 
     @Override
@@ -323,7 +326,7 @@ public class AutoconfigurationDefaultService extends AutoconfigurationAbstractSe
 
     @Override
     public void autoconnTrsParamsGetFailed(int failedReason) {
-        myState.autoconnTrsParamsGetFailed(this);
+        myState.autoconnTrsParamsGetFailed(this, failedReason);
     }
 
     @Override

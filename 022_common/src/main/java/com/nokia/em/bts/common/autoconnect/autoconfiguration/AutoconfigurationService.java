@@ -1,6 +1,7 @@
 package com.nokia.em.bts.common.autoconnect.autoconfiguration;
 
 import com.nokia.em.bts.common.autoconnect.autoconfiguration.state.AutoconfigurationState;
+import com.nokia.em.sitemgr.services.appcom.AppCommMessageIdDefinitions;
 
 import javax.naming.OperationNotSupportedException;
 
@@ -50,7 +51,8 @@ public interface AutoconfigurationService {
     void clearAndRestartRequest(
             final boolean isClearAutoconnParametersRequired, 
             final boolean isClearTrsParametersRequired, 
-            final boolean isRestartAutoconnectionRequired) throws OperationNotSupportedException;
+            final boolean isRestartAutoconnectionRequired,
+            final boolean isClearAC8021XConfParamsRequired) throws OperationNotSupportedException;
     
     /**
      * Returns model of the AutoconfigurationService.
@@ -73,4 +75,12 @@ public interface AutoconfigurationService {
      */
     void setShouldShowConnectionInterrupt(final boolean isCheckConnectionInterrupted);
     
+
+    /**
+     * Sends the autoconnection state to the transport application.
+     *
+     * @param messageId id of the message
+     * @param state autoconnection state to send
+     */
+    void sendMessageToTRS(int messageId, AppCommMessageIdDefinitions.AutoconnectionState state);
 }

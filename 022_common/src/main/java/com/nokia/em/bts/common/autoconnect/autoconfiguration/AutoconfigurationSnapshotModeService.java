@@ -174,7 +174,8 @@ public class AutoconfigurationSnapshotModeService extends AutoconfigurationAbstr
 	}
 
 	@Override
-	public void clearAndRestartRequest(boolean hasSiteID, boolean hasSecurity, boolean hasACNonOpBackhaulParams)  throws OperationNotSupportedException {
+	public void clearAndRestartRequest(boolean hasSiteID, boolean hasSecurity, boolean hasACNonOpBackhaulParams,
+			boolean hasAC8021XConfParams)  throws OperationNotSupportedException {
 		throw new OperationNotSupportedException();
 	}
 

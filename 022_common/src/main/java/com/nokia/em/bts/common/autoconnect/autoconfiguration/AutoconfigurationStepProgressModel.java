@@ -92,9 +92,9 @@ public class AutoconfigurationStepProgressModel extends AutoStepProgressModel {
 
 	private void cancelNotCompleteSteps() {
 		for (StepProgressTask step : mySteps) {
-			int status = step.getStatus();
+			StepProgressTask.Status status = step.getStatus();
 			// Statuses 0 and 1 are treated here as not complete; only those steps are cancelled.
-			if (status == 0 || status == 1) {
+			if (status == StepProgressTask.Status.NOT_STARTED || status == StepProgressTask.Status.STARTED) {
 				cancelStep(step.getID());
 			}
 		}

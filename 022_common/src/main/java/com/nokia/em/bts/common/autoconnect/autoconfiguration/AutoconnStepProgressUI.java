@@ -9,7 +9,7 @@ import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
-import com.nokia.widgets.hyperlink.Hyperlink;
+import com.jalsalor.widgets.hyperlink.HyperlinkButton;
 import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.models.StepProgressTask;
 import com.nokia.widgets.progress.views.StepProgressUI;
@@ -26,7 +26,7 @@ public class AutoconnStepProgressUI extends StepProgressUI
 
    private static final long serialVersionUID = 1L;
 
-   private Hyperlink myBackhaulParamHyperlink;
+   private HyperlinkButton myBackhaulParamHyperlink;
    private boolean isBackHaulHyperlinkShowing = false;
 
    /**
@@ -62,9 +62,9 @@ public class AutoconnStepProgressUI extends StepProgressUI
    /**
     * Create e-bts backhaul parameter hyperlink
     *
-    * @return Hyperlink non op back haul param hyper link
+    * @return HyperlinkButton non op back haul param hyper link
     */
-   private Hyperlink createBackhaulParamHyperlink()
+   private HyperlinkButton createBackhaulParamHyperlink()
    {
       return AutoconnectionParametersHyperlink.createHyperlink( //
          ( Action )ActionRegistryAccess.getBTSAction( //
@@ -77,11 +77,11 @@ public class AutoconnStepProgressUI extends StepProgressUI
     *
     * @return autoConnParamHyperlink autoconnection parameter hyperlink
     */
-   public Hyperlink getAutoConnParamHyperlink()
+   public HyperlinkButton getAutoConnParamHyperlink()
    {
       // Calls get() without a check; this relies on the constructor having filled the shared
       // holder first.
-      return ( Hyperlink )AutoconnectionParametersHyperlink.getInstance().getHyperLink().get();
+      return ( HyperlinkButton )AutoconnectionParametersHyperlink.getInstance().getHyperLink().get();
    }
 
    /**
@@ -89,7 +89,7 @@ public class AutoconnStepProgressUI extends StepProgressUI
     *
     * @return myBackhaulParamHyperlink backhaul parameter hyperlink created in the constructor
     */
-   public Hyperlink getBackhaulParamHyperlink()
+   public HyperlinkButton getBackhaulParamHyperlink()
    {
       return myBackhaulParamHyperlink;
    }
@@ -157,7 +157,7 @@ public class AutoconnStepProgressUI extends StepProgressUI
     * @param hyperLink
     * @return item
     */
-   public Box createItemBox( final Hyperlink hyperLink )
+   public Box createItemBox( final HyperlinkButton hyperLink )
    {
       Box item = Box.createHorizontalBox();
       // Gives a 20 pixel indent before the link and 50 pixels after it; the trailing glue takes up

@@ -2,6 +2,7 @@ package com.nokia.em.bts.common.autoconnect.autoconfiguration;
 
 import com.nokia.em.bts.common.action.ActionRegistryAccess;
 import com.nokia.em.bts.common.action.impl.AutoconfigurationReportAction;
+import com.nokia.em.bts.common.autoconnect.AutoconfStepProgressUI;
 import com.nokia.em.bts.common.autoconnect.ClearAndRestartAction;
 import com.nokia.em.bts.common.autoconnect.ClearAndRestartDialog;
 import com.nokia.em.bts.common.core.FlagManager;
@@ -512,12 +513,13 @@ public class DefaultAutoconfigurationView extends ManagerDialogView implements A
      *         a boolean indicating if we are to clear AC non op backhaul parameters
      */
     public void clickClearAndRestartButton(boolean isSiteIdSelected, boolean isSecuritySelected,
-                                              boolean isACNonOpBackhaulParamsSelected)
+                                              boolean isACNonOpBackhaulParamsSelected,
+                                              boolean isAC8021XConfParamsSelected)
     {
 
         // Added isACNonOpBackhaulParamsSelected in LTE-1058 design implementation.
         myListener.onClearAndRestartConfirmed(isSiteIdSelected, isSecuritySelected,
-                                              isACNonOpBackhaulParamsSelected);
+                                              isACNonOpBackhaulParamsSelected, isAC8021XConfParamsSelected);
     }
 
     /**

@@ -28,9 +28,10 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.services.appcomm.PMessage;
 import com.nokia.em.poseidon.services.state.PStateManager;
-import com.nokia.em.sitemgr.services.commission.BalloonMessage;
+import com.nokia.em.sitemgr.services.commission.CommissionMessage;
+import com.nokia.em.sitemgr.services.commission.NoticeMessage;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import com.nokia.em.sitemgr.services.state.ExitState;
 import com.nokia.em.sitemgr.services.state.FileModeState;
@@ -149,10 +150,10 @@ implements AppCommProxyListener
         // initModels runs only when the session or the global commission type is MANUAL.
         // reinitializeModels can still run for other types when the model asks for it.
         if (model.isInitialisable()) {
-            CommissionType type =
+            ApplyMode type =
                     getPageModel().getParentModel().getCommissioningType();
-            if (type.equals(CommissionType.MANUAL)
-                    || BTSCommissionable.getCommissionType().equals(CommissionType.MANUAL))
+            if (type.equals(ApplyMode.MANUAL)
+                    || BTSCommissionable.getCommissionType().equals(ApplyMode.MANUAL))
             {
                 model.initModels();
             }
@@ -204,7 +205,7 @@ implements AppCommProxyListener
         if (validator.getInvalidRadiosForAAS().size() > 0) {
             String headline = bundle.getString( "IncorrectConfiguration_Headline" );
             String message = bundle.getString("UnsupportedConfigurationForAAS_Text");
-            BalloonMessage balloon = new BalloonMessage(0,headline,message);
+            NoticeMessage balloon = new NoticeMessage(CommissionMessage.Timing.RIGHT_AWAY, 0,headline,message);
             myHWSelectionController.getView().attachMessage(validator.getMasterFSM().getId(), balloon);
             currentBalloon = Balloons.IncorrectAASConfiguration;
             return false;
@@ -229,7 +230,7 @@ implements AppCommProxyListener
                 String message = TextUtils.format(
                         "IncorrectRP3InterfaceUsageFromPluggableFSPs_Text",
                         fsm.getUnitName(),Tools.toString(errorPluginInterfaces));
-                BalloonMessage balloon = new BalloonMessage( 0,
+                NoticeMessage balloon = new NoticeMessage(CommissionMessage.Timing.RIGHT_AWAY, 0,
                         headline, message );
                 myHWSelectionController.getView().attachMessage(fsm.getId(), balloon);
                 currentBalloon = Balloons.IncorrectRP3InterfaceUsageFromPluggableFSPs;
@@ -241,7 +242,7 @@ implements AppCommProxyListener
                 String message = TextUtils.format(
                         "IncorrectRP3InterfaceUsage_Text",
                         fsm.getUnitName(),Tools.toString(rp3Interfaces));
-                BalloonMessage balloon = new BalloonMessage( 0,
+                NoticeMessage balloon = new NoticeMessage(CommissionMessage.Timing.RIGHT_AWAY, 0,
                         headline, message );
                 myHWSelectionController.getView().attachMessage(fsm.getId(), balloon);
                 currentBalloon = Balloons.IncorrectRP3InterfaceUsage;
@@ -254,7 +255,7 @@ implements AppCommProxyListener
                 String headline = bundle.getString( "IncorrectConfiguration_Headline" );
                 String message =  TextUtils.format("IncorrectFSM_Text",fsm.getUnitName(),
                         model.getChainableSystemModules());
-                BalloonMessage balloon = new BalloonMessage( 0,
+                NoticeMessage balloon = new NoticeMessage(CommissionMessage.Timing.RIGHT_AWAY, 0,
                         headline, message );
                 myHWSelectionController.getView().attachMessage(fsm.getId(), balloon);
                 currentBalloon = Balloons.IncorrectFSM;
@@ -266,7 +267,7 @@ implements AppCommProxyListener
             } else if (StaticInfo.isWN() && !validator.checkRFChainCounts(fsm)) {
                 String headline = bundle.getString( "IncorrectConfiguration_Headline" );
                 String message = TextUtils.format("IncorrectRFChainCount_Text", ((bbModel.isMaster())?"master":"extension"), fsm.getUnitName(), validator.getMaxNumOfChainForGivenFSM(fsm));
-                BalloonMessage balloon = new BalloonMessage(0,headline,message);
+                NoticeMessage balloon = new NoticeMessage(CommissionMessage.Timing.RIGHT_AWAY, 0,headline,message);
                 myHWSelectionController.getView().attachMessage(fsm.getId(), balloon);
                 currentBalloon = Balloons.IncorrectRFChainCount;
                 myBalloonMsgMap.put(currentBalloon, new FSMInfo(fsm.getNumber(), fsm.getUnitName()));
@@ -417,7 +418,7 @@ implements AppCommProxyListener
             HWSelectionValidator validator, ResourceBundle bundle, Unit fsm) {
         String headline = bundle.getString("IncorrectConfiguration_Headline");
         StringBuilder messageText = validator.getMessageForWrongRadioCounts(getHWConfigurationModel(), bundle, fsm);
-        BalloonMessage balloon = new BalloonMessage(0,headline,messageText.toString());
+        NoticeMessage balloon = new NoticeMessage(CommissionMessage.Timing.RIGHT_AWAY, 0,headline,messageText.toString());
         myHWSelectionController.getView().attachMessage(fsm.getId(), balloon);
         currentBalloon = Balloons.IncorrectRFCountInFSM;
         myBalloonMsgMap.put(currentBalloon, new FSMInfo(fsm.getNumber(), fsm.getUnitName()));
@@ -508,7 +509,7 @@ implements AppCommProxyListener
                 // Unlike the other checks, this one reads its texts from the class-specific bundle
                 // rather than the base bundle.
                 ResourceBundle bundle = I18n.getI18n().getBundle(getClass());
-                BalloonMessage balloon = new BalloonMessage(0,
+                NoticeMessage balloon = new NoticeMessage(CommissionMessage.Timing.RIGHT_AWAY, 0,
                         bundle.getString("UnsupportedBBConfig_Headline"), text);
                 myHWSelectionController.getView().attachMessage(unsupported.getValue().get(0).getId(), balloon);
                 currentBalloon = Balloons.UnsupportedConfiguration;
@@ -637,7 +638,7 @@ implements AppCommProxyListener
         controller.putClientProperty("hwselection.trs.commission", model.isTRSInCommissioning());
         // The TRS selector check runs only outside template mode, without BTS commissioning, and
         // when the BTS is not yet written to stone.
-        if (mySession.getCommissionType() != CommissionType.TEMPLATE && !model.isBTSInCommissioning() &&
+        if (mySession.getMode() != ApplyMode.TEMPLATE && !model.isBTSInCommissioning() &&
                 !model.isBtsWrittenToStone()) {
             controller.checkTRSSelector();
         }
@@ -646,7 +647,7 @@ implements AppCommProxyListener
             controller.checkEsmButtonVisiblity();
         }
         if (model.isBTSInCommissioning() && model.isTRSInCommissioning() &&
-                mySession.getCommissionType() == CommissionType.TEMPLATE && !model.isBtsWrittenToStone()) {
+                mySession.getMode() == ApplyMode.TEMPLATE && !model.isBtsWrittenToStone()) {
             controller.checkFSMSelector();
         }
         determineIfCommissionDataShouldBeSaved(model);
@@ -657,7 +658,7 @@ implements AppCommProxyListener
     private void initTRSTypes(HWConfigurationModel model){
         HWSelectionCabinetController controller =
             (HWSelectionCabinetController)myHWSelectionController.getView().getCabinetPanel();
-        if(mySession.getCommissionType() == CommissionType.TEMPLATE){
+        if(mySession.getMode() == ApplyMode.TEMPLATE){
             // 52: request for the allowed TRS unit types
             List allowedTrs =
                 (List)CommonTools.chatWithTRS(
@@ -685,7 +686,7 @@ implements AppCommProxyListener
         // always in template mode.
         if (!model.isTRSInitialised() &&
                 (model.getCabinet().getMasterBBModel() == null ||
-                        mySession.getCommissionType() == CommissionType.TEMPLATE)) {
+                        mySession.getMode() == ApplyMode.TEMPLATE)) {
             model.initTransport();
             model.setTRSInitialised(true);
         }

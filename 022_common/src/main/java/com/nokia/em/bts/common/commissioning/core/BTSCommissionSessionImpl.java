@@ -12,7 +12,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 import com.nokia.em.sitemgr.gui.commission.pages.MessageDialogDesc;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
-import com.nokia.em.sitemgr.services.commission.CommissionSessionImpl;
+import com.nokia.em.sitemgr.services.commission.CommissionManager;
 import com.nokia.em.sitemgr.services.commission.Commissionable;
 import com.nokia.em.sitemgr.services.commission.ScfSender;
 import com.nokia.em.sitemgr.services.commission.groups.GroupInitializer;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * BTS specific implementation of CommissionSession.
  */
-public class BTSCommissionSessionImpl extends CommissionSessionImpl implements SCFDeliveryListener, ConfigurationChangeBufferListener, AppCommProxyListener {
+public class BTSCommissionSessionImpl extends CommissionManager implements SCFDeliveryListener, ConfigurationChangeBufferListener, AppCommProxyListener {
     public BTSCommissionSessionImpl(CommissionMode commissionMode) {
         super(commissionMode);
         // Listeners, the external send page flag and the comm proxy listener are set up only in

@@ -14,7 +14,7 @@ import com.nokia.em.poseidon.util.concurrency.CachedThread;
 import com.nokia.em.sitemgr.services.commission.CommissionMediator;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.commission.Commissionable;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 
@@ -62,7 +62,7 @@ public abstract class BTSCommissionable implements Commissionable,
      * Static, so it is shared by all instances and the latest create call overwrites it for every
      * subclass.
      */
-    private static CommissionType myCommissionType = CommissionType.MANUAL;
+    private static ApplyMode myCommissionType = ApplyMode.MANUAL;
 
     /**
      * Factory for creating CommissionMediator for commissionable elements.
@@ -77,7 +77,7 @@ public abstract class BTSCommissionable implements Commissionable,
      */
     public CommissionMediator create(CommissionSession cmp,
                                      CommissionMode cmMode,
-                                     CommissionType cmType,
+                                     ApplyMode cmType,
                                      CommissionableElement target) {
         myLogger.debug(
            "BTSCommissionable.create called with type: " + cmType
@@ -331,9 +331,9 @@ public abstract class BTSCommissionable implements Commissionable,
     /**
      * Getter method for myCommissionType
      *
-     * @return One of the values of enum CommissionType
+     * @return One of the values of enum ApplyMode
      */
-    public static CommissionType getCommissionType() {
+    public static ApplyMode getCommissionType() {
         return myCommissionType;
     }
 
@@ -341,9 +341,9 @@ public abstract class BTSCommissionable implements Commissionable,
      * Setter method for myCommissionType
      *
      * @param commissionType
-     *            One of the values of enum CommissionType
+     *            One of the values of enum ApplyMode
      */
-    public static void setCommissionType(CommissionType commissionType) {
+    public static void setCommissionType(ApplyMode commissionType) {
         myCommissionType = commissionType;
     }
 

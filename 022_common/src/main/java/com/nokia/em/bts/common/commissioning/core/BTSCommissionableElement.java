@@ -28,7 +28,8 @@ import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.poseidon.util.file.IOUtils;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
-import com.nokia.em.sitemgr.services.commission.BalloonMessage;
+import com.nokia.em.sitemgr.services.commission.CommissionMessage;
+import com.nokia.em.sitemgr.services.commission.NoticeMessage;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.CommissionableElementStatus;
 import com.nokia.em.sitemgr.services.commission.SCFCollector;
@@ -207,8 +208,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
         if(master != null && master.exists() && master.isRel2SystemModule()
             && extension !=null && extension.exists() && extension.isRel1SystemModule())
         {
-            StatusMessage msg = new BalloonMessage(
-                    0,
+            StatusMessage msg = new NoticeMessage(CommissionMessage.Timing.RIGHT_AWAY, 0,
                     myRB.getString("EQ_IncompatibleESM_Title"),
                     TextUtils.format(myRB.getString("EQ_IncompatibleESM_Text"),
                                      extension.getInstanceName(),
@@ -397,7 +397,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
             // As above, the key string is formatted directly, not resolved through the bundle.
             String text = TextUtils.format("Commissioning.IncorrectHw_Text", extensionBBModel.getVariant(),
                     master.getVariant());
-            StatusMessage statusMsg = new BalloonMessage(0,
+            StatusMessage statusMsg = new NoticeMessage(CommissionMessage.Timing.RIGHT_AWAY, 0,
                     bundle.getString("Commissioning.IncorrectHwTitle_Text"), text);
 
             myStatusDesc = new StatusDescription(statusMsg,

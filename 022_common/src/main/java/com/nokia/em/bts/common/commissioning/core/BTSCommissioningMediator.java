@@ -25,10 +25,10 @@ import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.gui.commission.SCFFileTreeViewModel;
 import com.nokia.em.sitemgr.services.commission.AdditionalSetting;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
-import com.nokia.em.sitemgr.services.commission.CommissionSessionImpl;
-import com.nokia.em.sitemgr.services.commission.CommissionWizardGroup;
+import com.nokia.em.sitemgr.services.commission.CommissionManager;
+import com.nokia.em.sitemgr.services.commission.CommissionStep;
 import com.nokia.em.sitemgr.services.commission.ParameterLevel;
-import com.nokia.em.sitemgr.services.commission.ScfException;
+import com.nokia.em.sitemgr.services.commission.CommissionException;
 import com.nokia.em.sitemgr.services.commission.ScfSender;
 import com.nokia.em.sitemgr.services.state.ConnectState;
 import com.nokia.em.sitemgr.services.state.FileModeState;
@@ -169,7 +169,7 @@ public abstract class BTSCommissioningMediator extends CommissioningMediator {
     private String getSiteName() {
         String siteName = "";
         CommissionSession session = getCurrentCommissionSession();
-        if (session.isActive()) {
+        if (session.isRunning()) {
             BTSSettingsModel bts = (BTSSettingsModel) getCommissioningModel().get("BTS_SETTINGS");
             // Falls back to the static site name when the BTS settings page is absent or its name
             // is null or blank after trimming.
@@ -261,7 +261,7 @@ public abstract class BTSCommissioningMediator extends CommissioningMediator {
                 // Quick-change sessions keep the equipment info as it is; only the settings level
                 // of a full commissioning disables it.
                 if (!(myCurrentCommissionSession instanceof CommissionSessionQuickChange)) {
-                    if (getCommissioningLevel().equals(CommissionWizardGroup.Level.SETTINGS)) {
+                    if (getCommissioningLevel().equals(CommissionStep.StepType.SETTINGS)) {
                         // If in commissioning, disable the current equipment info.
                         BTSCommissioningEQInfoProvider myEqInfoProvider = (BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(BTSCommissioningEQInfoProvider.class);
                         myEqInfoProvider.setCurrentEqInfoEnabled(false);
@@ -286,7 +286,7 @@ public abstract class BTSCommissioningMediator extends CommissioningMediator {
                 if (!(myCurrentCommissionSession instanceof CommissionSessionQuickChange)) {
                     // In the commissioning page change the operational state etc. after the connection loss in
                     // commissioning page.
-                    if (getCommissioningLevel().equals(CommissionWizardGroup.Level.SETTINGS)) {
+                    if (getCommissioningLevel().equals(CommissionStep.StepType.SETTINGS)) {
                         BTSSMCommissioningHandler commissioningHandler = (BTSSMCommissioningHandler) PoseidonRuntime.getRuntime().getService(BTSSMCommissioningHandler.class);
                         commissioningHandler.getSiteMgrCommissionController().propertyChange(
                             new PropertyChangeEvent(this, "eqinfo", new Object(), new Object()));
@@ -360,12 +360,12 @@ public abstract class BTSCommissioningMediator extends CommissioningMediator {
     }
 
     @Override
-    public RAMLEntry saveSCF(boolean shouldSkipUnchangeableParams) throws ScfException {
+    public RAMLEntry saveSCF(boolean shouldSkipUnchangeableParams) throws CommissionException {
         RAMLEntry scfToSend = null;
 
         // When the session saves changes, the stored delta entry is sent as is instead of building
         // a new SCF in the base class.
-        if (((CommissionSessionImpl) myCurrentCommissionSession).isSaveChanges()) {
+        if (((CommissionManager) myCurrentCommissionSession).isSaveChanges()) {
             myLogger.debug("Request to save changes commissioning parameters.");
             scfToSend = myDeltaFileEntry;
         } else {

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.commissioning.core;
 import com.nokia.em.bts.common.commissioning.scf.raml.SCFBean;
 import com.nokia.em.sitemgr.services.commission.CommissionMediator;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
-import com.nokia.em.sitemgr.services.commission.CommissionSessionImpl;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
+import com.nokia.em.sitemgr.services.commission.CommissionManager;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.ScfInformation;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Implementation of {@link CommissionSession}.
  *
  */
-public class CommissionSessionQuickChange extends CommissionSessionImpl
+public class CommissionSessionQuickChange extends CommissionManager
 {
     protected SCFBean myScfQuickChange;
 
@@ -33,10 +33,10 @@ public class CommissionSessionQuickChange extends CommissionSessionImpl
      * Mediator classes shall be resolved and each has a job to collect all needed dispatchers
      * and responsible for commissioning each page.
      * @param list of units being commissioned.
-     * @param type of {@link CommissionType}
+     * @param type of {@link ApplyMode}
      * @param info of {@link ScfInformation}
      */
-    public void startCommission(List<CommissionableElement> list, CommissionType type, ScfInformation info)
+    public void startCommission(List<CommissionableElement> list, ApplyMode type, ScfInformation info)
     {
         // Only creates the mediators for the given units; the quick change SCF is stored
         // separately through its setter.

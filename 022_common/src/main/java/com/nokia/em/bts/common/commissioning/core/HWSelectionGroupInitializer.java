@@ -13,8 +13,8 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.plugin.service.Service;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
-import com.nokia.em.sitemgr.services.commission.CommissionWizardGroup;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
+import com.nokia.em.sitemgr.services.commission.CommissionStep;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.groups.GroupInitializer;
 
@@ -44,9 +44,9 @@ public class HWSelectionGroupInitializer implements Service, GroupInitializer {
     }
 
     /**
-     * @see GroupInitializer#createGroup(CommissionSession, CommissionMode, CommissionType)
+     * @see GroupInitializer#createGroup(CommissionSession, CommissionMode, ApplyMode)
      */
-    public CommissionWizardGroup createGroup(CommissionSession session, CommissionMode modeType, CommissionType type) {
+    public CommissionStep createGroup(CommissionSession session, CommissionMode modeType, ApplyMode type) {
         // The page group exists only in SCF creation mode and when the targets are not RNW alone;
         // otherwise null is returned and no group is added.
         if ((modeType.equals(CommissionMode.SCF_CREATION)) && hwSelectionPageNeeded(session)) {
@@ -66,8 +66,8 @@ public class HWSelectionGroupInitializer implements Service, GroupInitializer {
                 // Create new model for TRS only commissioning
                 createHWConfigurationModel(null, null);
             }
-            CommissionWizardGroup group = new CommissionWizardGroup();
-            group.setLevel(CommissionWizardGroup.Level.CONFIGURATION);
+            CommissionStep group = new CommissionStep();
+            group.setLevel(CommissionStep.StepType.CONFIGURATION);
             ResourceBundle rb = I18n.getI18n().getBundle(HWSelectionGroupInitializer.class);
             //Make sure HWConfigController has the up-to-date siteModel
             BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
@@ -115,9 +115,9 @@ public class HWSelectionGroupInitializer implements Service, GroupInitializer {
     private boolean hwSelectionPageNeeded(CommissionSession session) {
         // The page is skipped only when the sole target is RNW; RNW together with any other target
         // still needs the page.
-        for (CommissionableElement element : session.getCommissionTargets()) {
+        for (CommissionableElement element : session.getElements()) {
             if (element.getName().equals(CommissionableElement.ELEMENT_NAME_RNW)
-                    && session.getCommissionTargets().size() == 1) {
+                    && session.getElements().size() == 1) {
                 // destroy any previous site model stored with the commissioning key.
                 BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
                         BTSHwModelService.class);

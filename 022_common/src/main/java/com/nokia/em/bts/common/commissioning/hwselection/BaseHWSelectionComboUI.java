@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.commissioning.model.HwSelectorItemProperty;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.laf.NetComboBoxUI;
-import com.nokia.laf.combobox.NetComboPopup;
+import com.jalsalor.laf.combobox.NetComboPopup;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;

@@ -47,10 +47,10 @@ import com.nokia.em.bts.coreasset.configuration.UnitImpl;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.commission.StatusMessage;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.util.ScaleUtils;
 import com.nokia.widgets.util.SystemUtils;
 
@@ -164,7 +164,7 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 				}
 				module.putClientProperty("hwselection.trsInCommissioning", Boolean.TRUE);
 				module.putClientProperty("hwselection.btsInCommissioning", Boolean.valueOf(((HWConfigurationModel)myHWSelectionModel).isBTSInCommissioning()));
-				module.setPreferredSize(ScaleUtils.scale(xmlModule.getSize()));
+				module.setPreferredSize(ScaleUtils.scaleDimension(xmlModule.getSize()));
 				// Position in chain is the unit's 1-based index in the found list.
 				HWSelectionModuleView moduleView = createSelectionModuleView(xmlModule, hwSelectionModel, module, foundUnits.indexOf(unit)+1, null);
 				if (unit != null) 
@@ -190,7 +190,7 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 			{
 				selector.setSelectedIndex(0);
 			}
-			else if(((HWConfigurationModel)getHWSelectionModel()).getParentModel().getCommissioningType() == CommissionType.MANUAL &&
+			else if(((HWConfigurationModel)getHWSelectionModel()).getParentModel().getCommissioningType() == ApplyMode.MANUAL &&
 					selector.getItemCount() == 2)
 			{
 				selector.setSelectedIndex(1);
@@ -331,7 +331,7 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 				continue;
 
 			module.putClientProperty("hwselection.trsInCommissioning", Boolean.TRUE);
-			module.setPreferredSize(ScaleUtils.scale(xmlModule.getSize()));
+			module.setPreferredSize(ScaleUtils.scaleDimension(xmlModule.getSize()));
 			module.setXML(xmlModule);
 			moduleView = createSelectionModuleView(xmlModule, hwSelectionModel, module, foundUnits.indexOf(unit)+1, xmlCabinet);
 			// Rel4 indoor system views start hidden; showModuleView may show them again when a
@@ -1331,11 +1331,11 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 		boolean isHWSelection = Boolean.TRUE.equals(controller.getCabinet().getClientProperty("hwselection"));
 		if(isHWSelection)
 		{
-			controller.setPreferredSize(ScaleUtils.scale(controller.getXML().getSize()));
+			controller.setPreferredSize(ScaleUtils.scaleDimension(controller.getXML().getSize()));
 		}
 		else
 		{
-			controller.setPreferredSize(ScaleUtils.scale(controller.getNormalSize()));
+			controller.setPreferredSize(ScaleUtils.scaleDimension(controller.getNormalSize()));
 		}
 		// A real single-box system module gets its contained radios built from the product
 		// definition.

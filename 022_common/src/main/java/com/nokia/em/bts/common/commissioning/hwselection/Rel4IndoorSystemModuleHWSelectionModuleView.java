@@ -519,7 +519,7 @@ public class Rel4IndoorSystemModuleHWSelectionModuleView extends SystemModuleHWS
         module.putClientProperty("hwselection.trsInCommissioning", Boolean.TRUE);
         module.putClientProperty("hwselection.btsInCommissioning", ((HWConfigurationModel)myHWSelectionModel).isBTSInCommissioning());
         
-        module.setPreferredSize(ScaleUtils.scale(orignalxmlModule.getSize()));
+        module.setPreferredSize(ScaleUtils.scaleDimension(orignalxmlModule.getSize()));
 
         XMLModule xmlModule = (XMLModule) orignalxmlModule.clone();
         // The cloned XML is renumbered to 2 so the right module does not share number 1 with the

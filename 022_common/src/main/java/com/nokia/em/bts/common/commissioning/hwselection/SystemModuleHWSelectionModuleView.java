@@ -12,7 +12,7 @@ import com.nokia.em.bts.common.hwmodel.UnitHelper;
 import com.nokia.em.bts.coreasset.configuration.Unit;
 import com.nokia.em.bts.coreasset.configuration.UnitImpl;
 import com.jalsalor.widgets.layout.LayoutManagerAdapter;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Container;
 import java.awt.Dimension;

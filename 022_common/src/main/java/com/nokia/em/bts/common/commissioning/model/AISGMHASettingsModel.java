@@ -192,7 +192,7 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
                                                    mhaSettings.getCommissionedAntenna() == null)) {
                 // if mha is not assigned to any antenna
                 mhaSettings.setNumber(-1);
-                mhaSettings.getMHAModel().setCommissionedStatus(false);
+                mhaSettings.getModel().setCommissionedStatus(false);
             } else {
                 // External MHAs are numbered 1, 2, 3 and so on per radio, in list order. For
                 // example, three External MHAs detected on antennas of the same radio get 1, 2 and
@@ -205,11 +205,11 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
                         mhaCountMap.put(rfModel, mhaCountMap.get(rfModel) + 1);
                     }
                     mhaSettings.setNumber(mhaCountMap.get(rfModel));
-                    mhaSettings.getMHAModel().setCommissionedStatus(true);
+                    mhaSettings.getModel().setCommissionedStatus(true);
                 } else if (mhaSettings.getCommissionedAntenna() != null) {
                     // Non-External MHAs take the number of their commissioned antenna.
                     mhaSettings.setNumber(mhaSettings.getCommissionedAntenna().getNumber());
-                    mhaSettings.getMHAModel().setCommissionedStatus(true);
+                    mhaSettings.getModel().setCommissionedStatus(true);
                 }
             }
         }
@@ -232,7 +232,7 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
 
 	    // The unit is removed from the commissioning cabinet before the settings are detached, so
 	    // the hardware model no longer holds the deleted MHA.
-	    cabinet.deleteUnitModel(activeMHA.getMHAModel());
+	    cabinet.deleteUnitModel(activeMHA.getModel());
         this.myActiveMHASettingsList.remove(activeMHA);
         activeMHA.removeListener(this);
         activeMHA.setDetectionSourceAntenna(null);
@@ -273,9 +273,9 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
 	    settings.setEditable();
 	}
 
-	settings.getMHAModel().setActiveUnit(true);
+	settings.getModel().setActiveUnit(true);
 
-        addActiveMHAToCabinet(settings.getMHAModel());
+        addActiveMHAToCabinet(settings.getModel());
         // After a new entry is appended, the selection points at it, so "selected" here is the
         // settings just created or made editable.
         this.getSelectedActiveMHASettings().setUsedIn(hasAntennaSupportingAISGMHA() ? "Internal" : "External");
@@ -597,11 +597,11 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
             Double maxAntennaRxWorkingFrequency = getMaxRxWorkingFrequency(antenna);
             Double minAntennaRxWorkingFrequency = getMinRxWorkingFrequency(antenna);
 
-            Double maxMHATxFrequency = mhaSettings.getMHAModel().getMaxTXFrequency();
-            Double minMHATxFrequency = mhaSettings.getMHAModel().getMinTXFrequency();
+            Double maxMHATxFrequency = mhaSettings.getModel().getMaxTXFrequency();
+            Double minMHATxFrequency = mhaSettings.getModel().getMinTXFrequency();
 
-            Double maxMHARxFrequency = mhaSettings.getMHAModel().getMaxRXFrequency();
-            Double minMHARxFrequency = mhaSettings.getMHAModel().getMinRXFrequency();
+            Double maxMHARxFrequency = mhaSettings.getModel().getMaxRXFrequency();
+            Double minMHARxFrequency = mhaSettings.getModel().getMinRXFrequency();
 
             // tx max check
             if (!antenna.isTxSupported()
@@ -698,14 +698,14 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
             /*
              * If no antenna is selected, a non-External MHA is marked as not commissioned.
              */
-            if ((!mhaSettings.getUsedIn().equals("External")) && (mhaSettings.getMHAModel() != null)) {
-                mhaSettings.getMHAModel().setCommissionedStatus(false);
+            if ((!mhaSettings.getUsedIn().equals("External")) && (mhaSettings.getModel() != null)) {
+                mhaSettings.getModel().setCommissionedStatus(false);
                 mhaSettings.setNumber(-1);
             }
             return;
         } 
 
-        mhaSettings.getMHAModel().setCommissionedStatus(true);
+        mhaSettings.getModel().setCommissionedStatus(true);
         
         if (!mhaSettings.getUsedIn().equals("External")) {
           /*
@@ -727,7 +727,7 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
                 // non-External MHA left with no compatible antenna is switched to External.
                 // setActiveMHAUsedIn returns early when the value is unchanged, which stops this
                 // from repeating.
-                if (!mha.equals(mhaSettings) && !mha.getMHAModel().isCommissioned() && !mha.getUsedIn().equals("External") &&  getCompatibleAntennas(mha).size() == 0 && mha.getDetectionSourceAntenna() != null  ) {
+                if (!mha.equals(mhaSettings) && !mha.getModel().isCommissioned() && !mha.getUsedIn().equals("External") &&  getCompatibleAntennas(mha).size() == 0 && mha.getDetectionSourceAntenna() != null  ) {
                     setActiveMHAUsedIn("External", mha);
                 }
 
@@ -770,7 +770,7 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
             mhaSettings.addListener(this);
 
             // Without any antenna that supports AISG MHA, every loaded MHA is forced to External.
-            if (!hasAntennaSupportingAISGMHA() && mhaSettings.getMHAModel() != null &&
+            if (!hasAntennaSupportingAISGMHA() && mhaSettings.getModel() != null &&
                   !mhaSettings.getUsedIn().equals("External")) {
                 mhaSettings.setUsedIn("External");
             }
@@ -1069,6 +1069,15 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
     }
 
     /**
+     * The page is shown when there is an MHA list, unless commissioning online with an empty list
+     * (the page condition of the AISG MHA settings controller).
+     */
+    public boolean canPageShown() {
+        return getActiveMHASettingsList() != null
+            && !(getParentModel().isOnlineCommissioning() && getActiveMHASettingsList().isEmpty());
+    }
+
+    /**
      * counts missing values and errors of all MHAs.
      *
      * @return number of missing values and errors.
@@ -1200,7 +1209,7 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
     
     public boolean hasCurrentModeMHAs() {
         for (MHASettings mhaSettings : this.myActiveMHASettingsList) {
-            if (mhaSettings.getMHAModel().isOperatingCurrentMode()) {
+            if (mhaSettings.getModel().isOperatingCurrentMode()) {
                 return true;
             }
         }
@@ -1285,7 +1294,7 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
     	if (this.getParentModel().isOnlineCommissioning()) {
     		// Online, only MHAs in current mode can be deleted. The enable checks below expect a
     		// selected entry and do not handle null.
-    		return this.getSelectedActiveMHASettings().getMHAModel().isOperatingCurrentMode();
+    		return this.getSelectedActiveMHASettings().getModel().isOperatingCurrentMode();
         }
         return this.getSelectedActiveMHASettings().isEditable();
     }

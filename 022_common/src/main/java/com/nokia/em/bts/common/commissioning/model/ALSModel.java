@@ -177,13 +177,13 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
         for (final AntennaSettings antennaSettings : myAntennaSettingsList) {
             boolean isActiveUnit = false;
             for (final MHASettings mhaSettings : antennaSettings.getMHASettingsList()) {
-                if (mhaSettings.getMHAModel().isActiveUnit()) {
+                if (mhaSettings.getModel().isActiveUnit()) {
                     isActiveUnit = true;
                 }
             }
             if (isActiveUnit) {
                 for (final MHASettings mhaSettings : antennaSettings.getMHASettingsList()) {
-                    if (!mhaSettings.getMHAModel().isActiveUnit()) {
+                    if (!mhaSettings.getModel().isActiveUnit()) {
                         antennaSettings.removeMHASettings(mhaSettings);
                         mhaSettings.setCommissionedAntenna(null);
                         mhaSettings.removeListener(this);
@@ -192,7 +192,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
                         final AbstractSiteModel siteModel = myHWService.getEditableSiteModel(
                                 AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
                         final AbstractCabinetModel cabinet = siteModel.getCabinet();
-                        cabinet.deleteUnitModel(mhaSettings.getMHAModel());
+                        cabinet.deleteUnitModel(mhaSettings.getModel());
                         firePartialDataChanged(mhaSettings);
                     }
                 }
@@ -310,7 +310,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
 
     public boolean isSelectedAntennaCommissionedForActiveMHA() {
         for (final MHASettings mhaSettings : getSelectedAntennaSettings().getMHASettingsList()) {
-            if (mhaSettings.getMHAModel().isActiveUnit() && ("Internal".equals(mhaSettings.getUsedIn())
+            if (mhaSettings.getModel().isActiveUnit() && ("Internal".equals(mhaSettings.getUsedIn())
                     || "Shared".equals(mhaSettings.getUsedIn()))) {
                 return true;
             }
@@ -600,7 +600,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
                 final PTableLeafNode mhaDataNode = new PTableLeafNode(true, false);
                 Vector<String> row = new Vector<String>();
                 row.add(getString("ALS.Report.DetectedMHA_ValueLabel"));
-                row.add(mhaSettings.getMHAModel().getType() + " " + mhaSettings.getNumber());
+                row.add(mhaSettings.getModel().getType() + " " + mhaSettings.getNumber());
                 mhaDataNode.addRow(row);
 
                 row = new Vector<String>();
@@ -652,7 +652,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
                 mhaDataNode.addRow(row);
 
                 // The alarm threshold row is omitted for MHAs with Motorola interface support.
-                if (!mhaSettings.getMHAModel().isMotorolaIFSupported()) {
+                if (!mhaSettings.getModel().isMotorolaIFSupported()) {
                     row = new Vector<String>();
                     row.add(getString("ALS.Report.AlarmThreshold_ValueLabel"));
                     row.add(getAlarmTresholdValue(mhaSettings));
@@ -662,7 +662,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
                 addDcPowerSourceReportDataRow(mhaDataNode, mhaSettings);
 
                 mhaNode.addChild(mhaDataNode);
-                myALDSettingsModel.createAdditionalDataReportNode(mhaNode, mhaDataNode, mhaSettings.getMHAModel(),
+                myALDSettingsModel.createAdditionalDataReportNode(mhaNode, mhaDataNode, mhaSettings.getModel(),
                         getParentModel().isOnlineCommissioning());
             }
         }
@@ -1156,7 +1156,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
                 final AbstractSiteModel siteModel = myHWService.getEditableSiteModel(
                         AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
                 final AbstractCabinetModel cabinet = siteModel.getCabinet();
-                cabinet.deleteUnitModel(passiveMHA.getMHAModel());
+                cabinet.deleteUnitModel(passiveMHA.getModel());
             }
         }
     }
@@ -1246,7 +1246,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
         final AbstractSiteModel siteModel = myHWService.getEditableSiteModel(
                 AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
         final AbstractCabinetModel cabinet = siteModel.getCabinet();
-        cabinet.addMHAModel(mha.getMHAModel());
+        cabinet.addMHAModel(mha.getModel());
         firePartialDataChanged(mha);
         mha.addListener(this);
         // The returned MHA is already registered in the HW model and listened to.

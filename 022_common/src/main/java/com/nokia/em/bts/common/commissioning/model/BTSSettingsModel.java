@@ -842,7 +842,7 @@ public class BTSSettingsModel extends CommissioningPageModel implements Observer
             //can't get means is trs running
             return true;
         }
-        List<CommissionableElement> targets = this.getParentModel().getCommissioningSession().getCommissionTargets();
+        List<CommissionableElement> targets = this.getParentModel().getCommissioningSession().getElements();
         // A null target list means no TRS. Any single target that is not a BTS element is enough
         // to return true.
         if(targets == null){

@@ -25,7 +25,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.gui.treeview.PTableLeafNode;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.commission.ParameterLevel;
 
 import java.util.ArrayList;
@@ -552,11 +552,11 @@ public abstract class CommissioningPageModel extends Observable implements PageM
   }
   
   public boolean isManuaCommissioning(){
-      return CommissionType.MANUAL.equals(getParentModel().getCommissioningSession().getCommissionType());
+      return ApplyMode.MANUAL.equals(getParentModel().getCommissioningSession().getMode());
   }
   
   public boolean isReconfigurationCommissioning() {
-      return CommissionType.RECONFIGURATION.equals(getParentModel().getCommissioningType());
+      return ApplyMode.RECONFIGURATION.equals(getParentModel().getCommissioningType());
   }
   
   protected boolean isRadioUnit(String unitType){

@@ -6,7 +6,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.gui.treeview.PTableCellWrapper;
 import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.widgets.table.PDisabledTableModel;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.commissioning.model;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.EACStateChangeListener;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.table.PDisabledTableModel;
-import com.jalsalor.widgets.table.PValidatableTableModel;
+import com.nokia.widgets.table.PDisabledTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import javax.swing.table.AbstractTableModel;
 

@@ -36,7 +36,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.poseidon.services.state.PStateManager;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.HWUnitInfo;
 import com.nokia.em.sitemgr.services.commission.ParameterLevel;
@@ -402,7 +402,7 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
         else
         {
 
-            List<CommissionableElement> targets = getParentModel().getCommissioningSession().getCommissionTargets();
+            List<CommissionableElement> targets = getParentModel().getCommissioningSession().getElements();
             if( targets == null )
             {
                 //Meditated elements forced null at this time
@@ -433,7 +433,7 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
         else
         {
 
-            List<CommissionableElement> targets = getParentModel().getCommissioningSession().getCommissionTargets();
+            List<CommissionableElement> targets = getParentModel().getCommissioningSession().getElements();
             if( targets == null )
             {
                 //Meditated elements forced null at this time
@@ -558,7 +558,7 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
 
     public void getTRSTypesFromTRSPlugin()
     {
-        if( getParentModel() != null && getParentModel().getCommissioningType() == CommissionType.TEMPLATE )
+        if( getParentModel() != null && getParentModel().getCommissioningType() == ApplyMode.TEMPLATE )
         {
             // Request codes 52 and 51 to the TRS plugin are used as given; the template case only
             // overrides TRS types when the plugin returns a non-empty list.
@@ -1356,7 +1356,7 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
                 {
                     // With a template TRS that cannot be shared, the master FSM is not
                     // reselectable once a master BB model exists.
-                    if( isTRSCannotBeUsedByOtherSystemModule() && getParentModel().getCommissioningType() == CommissionType.TEMPLATE )
+                    if( isTRSCannotBeUsedByOtherSystemModule() && getParentModel().getCommissioningType() == ApplyMode.TEMPLATE )
                     {
                         if( getCabinet().getMasterBBModel() != null )
                         {

@@ -9,7 +9,7 @@ import com.nokia.em.bts.common.commissioning.scf.raml.MRBTSBean;
 import com.nokia.em.bts.common.commissioning.scf.raml.ManagedObjectBean;
 import com.nokia.em.bts.common.commissioning.scf.raml.RMODBean;
 import com.nokia.em.bts.common.commissioning.scf.raml.SMODBean;
-import com.nokia.em.bts.common.component.TextUtils;
+import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.em.bts.common.factory.StaticInfo;
 import com.nokia.em.bts.common.hwmodel.AbstractCabinetModel;
 import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;

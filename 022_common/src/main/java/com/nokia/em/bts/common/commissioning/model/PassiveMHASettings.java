@@ -463,4 +463,12 @@ public class PassiveMHASettings extends MHASettings {
         }
         return isValid;
     }
+
+    /**
+     * @return true when the commissioned antenna supports 12 V feeding (false without one)
+     */
+    public boolean is12VSupported() {
+        AntennaModel antenna = getCommissionedAntenna();
+        return antenna != null && antenna.is12VCapable();
+    }
 }

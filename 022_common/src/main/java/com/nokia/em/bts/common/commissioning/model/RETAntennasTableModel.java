@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.hwmodel.AntennaModel;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.widgets.table.PDisabledTableModel;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.List;
 import java.util.Set;

@@ -8,7 +8,7 @@ import com.nokia.em.bts.common.hwmodel.TiltModel;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.widgets.table.PDisabledTableModel;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;

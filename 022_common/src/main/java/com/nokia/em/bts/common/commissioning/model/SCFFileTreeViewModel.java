@@ -19,7 +19,7 @@ import com.nokia.em.poseidon.gui.treeview.PTableLeafNode;
 import com.nokia.em.poseidon.gui.treeview.PTitleNode;
 import com.nokia.em.poseidon.gui.treeview.PTreeViewModel;
 import com.nokia.em.sitemgr.gui.FileNameValidatorHandlerImpl;
-import com.jalsalor.widgets.ClientProperties;
+import com.nokia.widgets.ClientProperties;
 
 import java.util.ArrayList;
 import java.util.HashMap;

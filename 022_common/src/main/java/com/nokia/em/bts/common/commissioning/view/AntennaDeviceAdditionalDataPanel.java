@@ -20,7 +20,7 @@ import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.PVerticalLayout;
-import com.nokia.widgets.table.PComboBoxRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
 import com.nokia.widgets.table.PTable;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextFieldFactory;

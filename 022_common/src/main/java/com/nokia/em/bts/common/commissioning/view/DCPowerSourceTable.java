@@ -7,9 +7,9 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.PScrollPane;
-import com.nokia.widgets.table.PComboBoxRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
 import com.nokia.widgets.table.PTable;
-import com.nokia.widgets.table.PTableHeaderRenderer;
+import com.nokia.widgets.table.TableHeaderRenderer;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextFieldFactory;
 import com.nokia.widgets.util.ScaleUtils;
@@ -115,7 +115,7 @@ public class DCPowerSourceTable extends PTable
         deleteColumn.setPreferredWidth(ScaleUtils.scale(50));
 
         // Set a new header rendering method for the column "delete"
-        deleteColumn.setHeaderRenderer(new PTableHeaderRenderer()
+        deleteColumn.setHeaderRenderer(new TableHeaderRenderer()
         {
             @Override
             public java.awt.Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
@@ -123,7 +123,7 @@ public class DCPowerSourceTable extends PTable
             {
                 setIcon(myRB.getImageIcon("DeleteColumnHeader_Icon"));
                 setBorder(UIManager.getBorder("TableHeader.cellBorder"));
-                setMargin(DEFAULT_MARGIN_SMALL);
+                setMargin(COMPACT_MARGIN);
                 setHorizontalAlignment(SwingConstants.CENTER);
                 return this;
             }

@@ -5,9 +5,9 @@ import com.nokia.em.bts.common.commissioning.model.EACSettingsUIModel;
 import com.nokia.em.bts.common.commissioning.model.PageModel;
 import com.nokia.em.bts.common.util.Tools;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
-import com.nokia.widgets.table.CheckBoxHeaderRenderer;
-import com.nokia.widgets.table.PComboBoxRenderer;
-import com.nokia.widgets.table.PDefaultCellEditor;
+import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextFieldFactory;
 

@@ -15,9 +15,9 @@ import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.labels.PLabel;
-import com.nokia.widgets.table.CheckBoxHeaderRenderer;
-import com.nokia.widgets.table.PComboBoxRenderer;
-import com.nokia.widgets.table.PDefaultCellEditor;
+import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
 import com.nokia.widgets.table.PTable;
 import com.nokia.widgets.util.ScaleUtils;
 

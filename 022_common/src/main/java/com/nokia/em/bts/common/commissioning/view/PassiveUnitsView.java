@@ -22,10 +22,10 @@ import com.nokia.widgets.buttons.PHelpButton;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.PButtonRowLayout;
 import com.nokia.widgets.layout.RowAlignLayout;
-import com.nokia.widgets.table.PComboBoxRenderer;
-import com.nokia.widgets.table.PDefaultCellEditor;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
 import com.nokia.widgets.table.PTable;
-import com.nokia.widgets.table.PTableHeaderRenderer;
+import com.nokia.widgets.table.TableHeaderRenderer;
 import com.nokia.widgets.text.AlphaNumericDocument;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextFieldFactory;
@@ -476,14 +476,14 @@ public class PassiveUnitsView extends ManagerDialogView implements DocumentListe
         deleteUnitColumn.setCellEditor(editor);
         deleteUnitColumn.setPreferredWidth(quarterWidth);
         // The header shows only an icon; the value passed in is ignored.
-        deleteUnitColumn.setHeaderRenderer(new PTableHeaderRenderer() {
+        deleteUnitColumn.setHeaderRenderer(new TableHeaderRenderer() {
 
             @Override
             public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
                     int row, int column) {
                 setIcon(myRB.getImageIcon("PassiveUnit.DeleteUnitColumn_Icon"));
                 setBorder(UIManager.getBorder("TableHeader.cellBorder"));
-                setMargin(PTableHeaderRenderer.DEFAULT_MARGIN_SMALL);
+                setMargin(TableHeaderRenderer.COMPACT_MARGIN);
                 setHorizontalAlignment(SwingConstants.CENTER);
                 return this;
             }

@@ -15,10 +15,10 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.sitemgr.gui.commission.pages.TemplateToolTip;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.icons.CommonIcons;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.icons.CommonIcons;
 import com.jalsalor.widgets.infotip.InfoButton;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
 
 import java.awt.BorderLayout;

@@ -27,7 +27,7 @@ import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.labels.PLabel;
-import com.nokia.widgets.table.PTableHeaderRenderer;
+import com.nokia.widgets.table.TableHeaderRenderer;
 
 import java.awt.Container;
 import java.awt.Point;
@@ -441,7 +441,7 @@ public class RNWEditPanel extends RAMLEditPanel implements RNWEditListTableModel
       myListTable = listTableHandler.generateListTable();
       JTableHeader header = myListTable.getTableHeader();
       header.setResizingAllowed(true);
-      PTableHeaderRenderer headerRenderer = (PTableHeaderRenderer) header.getDefaultRenderer();
+      TableHeaderRenderer headerRenderer = (TableHeaderRenderer) header.getDefaultRenderer();
       headerRenderer.setVerticalAlignment(SwingConstants.TOP);
 
       // Previous selection and widths must be applied after the table is generated and before it

@@ -4,11 +4,11 @@ import com.nokia.em.bts.common.commissioning.model.SFNANTConfigurationTableModel
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.table.PComboBoxRenderer;
-import com.nokia.widgets.table.PDefaultCellEditor;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
 import com.nokia.widgets.table.PTable;
 import com.nokia.widgets.table.PTableCellRenderer;
-import com.nokia.widgets.table.PTableHeaderRenderer;
+import com.nokia.widgets.table.TableHeaderRenderer;
 import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Component;
@@ -52,7 +52,7 @@ public class SFNANTConfigurationTable extends PTable
         // first column is priority
         TableColumn col = this.getColumnModel().getColumn(0);
         col.setPreferredWidth(ScaleUtils.scale(100));
-        col.setHeaderRenderer(new PTableHeaderRenderer(SwingConstants.RIGHT));
+        col.setHeaderRenderer(new TableHeaderRenderer(SwingConstants.RIGHT));
         col.setCellRenderer(new PTableCellRenderer(SwingConstants.RIGHT));
         
         // second column selects the module
@@ -69,7 +69,7 @@ public class SFNANTConfigurationTable extends PTable
         //last column is delete button
         col =  this.getColumnModel().getColumn(2);
         col.setPreferredWidth(ScaleUtils.scale(50));
-        col.setHeaderRenderer(new PTableHeaderRenderer(){
+        col.setHeaderRenderer(new TableHeaderRenderer(){
             public Component getTableCellRendererComponent(JTable table,
                     Object value, boolean isSelected, boolean hasFocus, int row, int column)
             {
@@ -77,7 +77,7 @@ public class SFNANTConfigurationTable extends PTable
                 // shows the icon and ignores the column's header value.
                 this.setIcon(myRB.getImageIcon("DeleteColumnHeader_Icon"));
                 this.setBorder(UIManager.getBorder("TableHeader.cellBorder"));
-                this.setMargin(PTableHeaderRenderer.DEFAULT_MARGIN_SMALL);
+                this.setMargin(TableHeaderRenderer.COMPACT_MARGIN);
                 this.setHorizontalAlignment(SwingConstants.CENTER);
                 return this;
             }

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.component.module;
 
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -28,7 +28,7 @@ public class BorderUtils {
         
         // A white highlight on the top and left, just inside the outline, makes the button look
         // raised.
-        g.setColor(SiteMgrPalette.WHITE);
+        g.setColor(NokiaPalette.WHITE);
         g.drawLine(1, 1, width - 2, 1); //Top
         g.drawLine(1, 1, 1, height - 2); //Left
         
@@ -61,7 +61,7 @@ public class BorderUtils {
         g.drawLine(width - 1, height - 2, width - 1, 1);//Right
                 
         //draw inside border.
-        g.setColor(SiteMgrPalette.WHITE);
+        g.setColor(NokiaPalette.WHITE);
         // White on the inner bottom and right completes the pressed look, the reverse of
         // doPaintNormalUp().
         g.drawLine(width - 2, height - 2, 2, height - 2);//Bottom
@@ -77,7 +77,7 @@ public class BorderUtils {
     public static void doPaintNotExist(final Graphics g, final int width, final int height) {
         
         //draw outside border.
-        g.setColor(SiteMgrPalette.GRAY10);
+        g.setColor(NokiaPalette.GRAY10);
         g.drawLine(1, 0, width - 1, 0); //Top
         g.drawLine(0, 1, 0, height - 1); //Left
         
@@ -88,7 +88,7 @@ public class BorderUtils {
         g.drawLine(width - 2, height - 2, width - 2, 1);//Right
         
         // The darker bottom and right edges are drawn last so they overwrite the outer corners.
-        g.setColor(SiteMgrPalette.GRAY4);
+        g.setColor(NokiaPalette.GRAY4);
         g.drawLine(width - 1, height - 1, 0, height - 1);//Bottom
         g.drawLine(width - 1, height - 1, width - 1, 0);//Right
         

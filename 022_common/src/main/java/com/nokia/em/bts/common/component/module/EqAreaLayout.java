@@ -6,7 +6,7 @@ import com.nokia.em.bts.common.hwmodel.MHAModel;
 import com.nokia.em.bts.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.common.hwmodel.TiltModel;
 import com.nokia.laf.NetLookAndFeel;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Component;
 import java.awt.Container;

@@ -1,11 +1,11 @@
 package com.nokia.em.bts.common.component.module;
 
-import com.nokia.em.sitemgr.services.commission.StatusMessage;
+import com.nokia.em.sitemgr.services.commission.CommissionMessage;
 
 /**
  * Message to be displayed on a balloon
  */
-public class EqBalloonMessage extends StatusMessage {
+public class EqBalloonMessage extends CommissionMessage {
 
     /**
      * Identifies which unit the balloon belongs to; fixed at construction.
@@ -24,8 +24,8 @@ public class EqBalloonMessage extends StatusMessage {
      * @param theText the text to display
      * @param theUnitId the unit id
      */
-    public EqBalloonMessage(final MESSAGE_SHOWN theWhen, final int theType, final String theTitle, final String theText, final int theUnitId) {
-        // When, type, title and text are handled by StatusMessage; only the unit id is kept here.
+    public EqBalloonMessage(final Timing theWhen, final int theType, final String theTitle, final String theText, final int theUnitId) {
+        // When, type, title and text are handled by CommissionMessage; only the unit id is kept here.
         super(theWhen, theType, theTitle, theText);
         myUnitId = theUnitId;
     }

@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.component.module;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 import com.nokia.laf.NetTheme;
 
 import java.awt.Color;
@@ -65,7 +65,7 @@ public final class EqColors {
     /** Background colors for disconnected BTS */
     public static final Color C_B_DISCONNECTED    = new Color(0xd4, 0xd4, 0xd4);
     /** Background colors for dead button */
-    public static final Color C_B_DEAD            = SiteMgrPalette.GRAY10;
+    public static final Color C_B_DEAD            = NokiaPalette.GRAY10;
     /** Background colors for error button */
     public static final Color C_B_ERROR           = new Color(0xff, 0x00, 0x00);
 
@@ -73,7 +73,7 @@ public final class EqColors {
     public static final Color C_B_EDITABLE        = Color.decode("#F5F5F5");
 
     /** Colors for hollow component */
-    public static final Color C_B_HOLLOW            = SiteMgrPalette.GRAY16;
+    public static final Color C_B_HOLLOW            = NokiaPalette.GRAY16;
 
 
     /** Main colors for text & bounds of active component */

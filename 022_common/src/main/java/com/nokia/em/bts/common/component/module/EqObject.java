@@ -20,7 +20,7 @@ import com.nokia.em.bts.common.view.properties.PropertiesLabels;
 import com.nokia.em.bts.common.view.properties.PropertiesMessage;
 import com.nokia.em.bts.common.view.properties.PropertiesViewListener;
 import com.nokia.em.bts.common.view.properties.PropertyMask;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.AWTEvent;
 import java.awt.Component;

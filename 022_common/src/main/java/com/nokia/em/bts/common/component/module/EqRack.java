@@ -5,7 +5,7 @@ import com.nokia.em.bts.common.component.xml.XMLObject;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.laf.NetLookAndFeel;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Color;
 import java.awt.Component;

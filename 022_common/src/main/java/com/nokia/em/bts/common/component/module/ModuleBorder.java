@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.component.module;
 
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -48,7 +48,7 @@ public final class ModuleBorder extends AbstractBorder {
             // red border when the module's alarm is selected
         
             if (module instanceof ModuleSystem && ((ModuleSystem)module).hasSubModule()) {
-                g.setColor(SiteMgrPalette.RED);
+                g.setColor(NokiaPalette.RED);
                 
                 g.drawLine(0, 1, 0, height - 2);
                 g.drawLine(1, height - 1, width - 2, height - 1);
@@ -58,7 +58,7 @@ public final class ModuleBorder extends AbstractBorder {
                 g.drawLine(width/3 - 1, 0, width/3 -1, Tools.H_B_SYSSUB);
                 g.drawLine(width/3, Tools.H_B_SYSSUB, width -2, Tools.H_B_SYSSUB);
             } else {
-                doPaintFlat(g, width, height, SiteMgrPalette.RED);
+                doPaintFlat(g, width, height, NokiaPalette.RED);
             }  
         } else if (module.isLocked() && Tools.isUp(model)) {
             doPaintFlat(g, width, height, Tools.COLOR_BORDER_LOCKED);

@@ -50,17 +50,17 @@ import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.sitemgr.gui.commission.pages.IntroductionView;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
-import com.nokia.em.sitemgr.services.commission.StatusMessage;
+import com.nokia.em.sitemgr.services.commission.CommissionMessage;
 import com.nokia.em.sitemgr.services.semui.SemUI;
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.widgets.balloon.Balloon;
-import com.jalsalor.widgets.icons.CommonIcons;
-import com.jalsalor.widgets.icons.PEmptyIcon;
-import com.jalsalor.widgets.progress.ProgressDialogController;
-import com.jalsalor.widgets.progress.ProgressFactory;
-import com.jalsalor.widgets.progress.models.ProgressBarModel;
-import com.jalsalor.widgets.progress.models.ProgressDialogModel;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.widgets.icons.CommonIcons;
+import com.nokia.widgets.icons.PEmptyIcon;
+import com.nokia.widgets.progress.ProgressDialogController;
+import com.nokia.widgets.progress.ProgressFactory;
+import com.nokia.widgets.progress.models.ProgressBarModel;
+import com.nokia.widgets.progress.models.ProgressDialogModel;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -828,7 +828,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
     public int getNotCommissionedButtonLocation()
     {
         ModuleCabinetUI moduleCabinetUI = getUI();
-        return moduleCabinetUI.getCabinetWidthLeft() + EqRack.Rack.UNIT.getPreferredWidthUnit(this);
+        return moduleCabinetUI.getCabinetWidthLeft() + EqRack.RackImpl.UNIT.getPreferredWidthUnit(this);
     }
 
     public int getNumber()
@@ -1111,7 +1111,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
             // A message marked commission-view-only is attached only while the commissioning
             // navigation item is current and no session is active. In that case Next is disabled
             // until the message goes away.
-            if(msg.isCommissionViewOnly() && isCommissionView && session!=null&&!session.isActive())
+            if(msg.isCommissionViewOnly() && isCommissionView && session!=null&&!session.isRunning())
             {
                 attachMessage(msg.getUnitId(), msg);
                 session.getCurrentPage().setNextEnabled(false);
@@ -1153,7 +1153,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
     {
     }
 
-    public void layout(EqRack.Rack rack)
+    public void layout(Rack rack)
     {
         myLayout.layout(rack);
     }
@@ -1509,7 +1509,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         }
     }
 
-    public void attachMessage(int id, StatusMessage message)
+    public void attachMessage(int id, CommissionMessage message)
     {
         // Any current balloon is closed, even when the new message is null, so null just clears
         // the balloon.
@@ -1532,7 +1532,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
             return;
         }
 
-        myBalloon = new Balloon(host,null,message.getMessage(),message.getHeader(),message.getType());
+        myBalloon = new Balloon(host,null,message.getTitle(),message.getName(),message.getCode());
         if(this.isShowing())
         {
             myBalloon.showBalloon(true);
@@ -1588,7 +1588,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         return eq.isVisible() && eq.getX() >= 0;
     }
 
-    public void attachMessage(int id, StatusMessage message,int showTime)
+    public void attachMessage(int id, CommissionMessage message,int showTime)
     {
         if(myBalloon != null)
         {
@@ -1599,7 +1599,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
             return;
         }
         EqObject eq = get(id);
-        myBalloon = new Balloon(eq,null,message.getMessage(),message.getHeader(),message.getType());
+        myBalloon = new Balloon(eq,null,message.getTitle(),message.getName(),message.getCode());
         if(this.isShowing())
         {
             myBalloon.showBalloon(showTime);

@@ -8,7 +8,7 @@ import com.nokia.laf.NetLookAndFeel;
 import com.nokia.laf.NetTheme;
 import com.nokia.laf.util.GradientUtils;
 import com.nokia.laf.util.NetUtils;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Color;
 import java.awt.GradientPaint;

@@ -17,7 +17,7 @@ import com.nokia.em.bts.common.view.alarm.AlarmEntry;
 import com.nokia.em.bts.common.view.properties.PropertiesLabels;
 import com.nokia.em.bts.common.view.properties.PropertiesMessage;
 import com.nokia.em.bts.coreasset.configuration.Cell;
-import com.jalsalor.widgets.icons.CommonIcons;
+import com.nokia.widgets.icons.CommonIcons;
 
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -139,9 +139,9 @@ public class ModuleCell extends EqObject implements Comparable<ModuleCell>
         }
     }
 
-    public EqRack.Rack getRack()
+    public Rack getRack()
     {
-        return getParent() != null ? EqRack.Rack.CELL : null;
+        return getParent() != null ? EqRack.RackImpl.CELL : null;
     }
 
     public int[] getIconIDs()

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.component.module;
 
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -52,7 +52,7 @@ public final class ModuleCellGroupBorder extends AbstractBorder
         g.setColor(Tools.COMP_BORDER_COLOR);
         g.drawLine(1, 0, width - 2, 0);
         g.drawLine(0, 1, 0, height - 2);
-        g.setColor(SiteMgrPalette.WHITE);
+        g.setColor(NokiaPalette.WHITE);
         g.drawLine(1, 1, width - 2, 1);
         g.drawLine(1, 1, 1, height - 2);
         g.setColor(Tools.COMP_BORDER_COLOR);

@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.component.module;
 
 import com.nokia.em.bts.common.hwmodel.FHSModel;
 import com.nokia.em.poseidon.util.TextUtils;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Insets;
 import java.awt.Point;

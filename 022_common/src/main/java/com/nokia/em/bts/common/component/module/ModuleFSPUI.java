@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.component.module;
 
 import com.nokia.em.bts.common.commissioning.hwselection.HWSelectionRel4IndoorModuleView;
 import com.nokia.em.bts.common.hwmodel.SignalProcessorModel;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Color;
 import java.awt.Container;

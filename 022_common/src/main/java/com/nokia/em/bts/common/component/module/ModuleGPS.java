@@ -30,7 +30,7 @@ import com.nokia.laf.util.NetUtils;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.layout.PVerticalLayout;
 import com.nokia.widgets.table.PTransferTable;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Color;
 import java.awt.Component;

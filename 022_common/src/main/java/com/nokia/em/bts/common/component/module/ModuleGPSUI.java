@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.component.module;
 
 import com.nokia.em.bts.common.component.xml.XMLFont;
 import com.nokia.em.bts.common.hwmodel.GPSModel;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Font;
 import java.awt.Insets;

@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.component.module;
 
 import com.nokia.em.bts.common.component.GuiActionEvent;
 import com.nokia.em.bts.common.hwmodel.BBModel;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Component;
 import java.awt.Dimension;

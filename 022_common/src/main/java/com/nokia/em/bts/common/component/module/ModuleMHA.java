@@ -8,7 +8,7 @@ import com.nokia.em.bts.common.view.properties.PropertiesLabels;
 import com.nokia.em.bts.common.view.properties.PropertiesMessage;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.util.TextUtils;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Font;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.nokia.em.bts.coreasset.configuration.Unit;
 import com.nokia.em.poseidon.services.ui.action.RuleRegistry;
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.laf.util.NetUtils;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Color;
 import java.awt.Component;

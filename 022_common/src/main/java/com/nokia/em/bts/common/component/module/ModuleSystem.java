@@ -38,7 +38,7 @@ import com.nokia.em.sitemgr.services.commission.StatusMessage;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import com.nokia.laf.NetLookAndFeel;
 import com.nokia.widgets.icons.CommonIcons;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Component;
 import java.awt.Dimension;

@@ -12,10 +12,10 @@ import com.nokia.em.bts.common.view.properties.PropertiesMessage;
 import com.nokia.em.bts.coreasset.configuration.Unit;
 import com.nokia.em.poseidon.frameworks.alarm.PAlarmEntry;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PPanel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.infotip.InfoButton;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PHorizontalLayout;
 
 import java.awt.Dimension;

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.component.module;
 
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -77,7 +77,7 @@ public final class ModuleTRSSubBorder extends AbstractBorder
         {
             if (myAlarm)
             {
-                doPaintFlat(SiteMgrPalette.RED);
+                doPaintFlat(NokiaPalette.RED);
                 return;
             }
             else if (myLock && !myDown)
@@ -155,7 +155,7 @@ public final class ModuleTRSSubBorder extends AbstractBorder
         myGraphics.drawLine(myWidth - 2, myHeight - 1, 1, myHeight - 1);
         myGraphics.drawLine(myWidth - 1, myHeight - 2, myWidth - 1, 1);
 
-        myGraphics.setColor(SiteMgrPalette.WHITE);
+        myGraphics.setColor(NokiaPalette.WHITE);
         myGraphics.drawLine(myWidth - 2, myHeight - 2, 2, myHeight - 2);
         myGraphics.drawLine(myWidth - 2, myHeight - 2, myWidth - 2, 2);
     }
@@ -168,7 +168,7 @@ public final class ModuleTRSSubBorder extends AbstractBorder
 
         // Raised look: a white inner top-left edge and a separator-coloured inner bottom-right
         // edge.
-        myGraphics.setColor(SiteMgrPalette.WHITE);
+        myGraphics.setColor(NokiaPalette.WHITE);
         myGraphics.drawLine(1, 1, myWidth - 2, 1);
         myGraphics.drawLine(1, 1, 1, myHeight - 2);
 

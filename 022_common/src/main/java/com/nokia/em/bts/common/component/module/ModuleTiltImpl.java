@@ -17,7 +17,7 @@ import com.nokia.em.bts.common.view.properties.PropertiesMessage;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import com.nokia.widgets.icons.CommonIcons;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Font;
 import java.math.BigDecimal;

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.component.module;
 
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.poseidon.util.NokiaPalette;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -47,7 +47,7 @@ public final class ModuleUnitBorder extends AbstractBorder {
 			return;
 		}
 		if (alarm) {
-		    doPaintFlat(g, width, height, SiteMgrPalette.RED);
+		    doPaintFlat(g, width, height, NokiaPalette.RED);
 		    return;
 		}
 		

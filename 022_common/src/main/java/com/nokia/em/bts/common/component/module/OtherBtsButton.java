@@ -8,7 +8,7 @@ import com.nokia.em.bts.common.view.GUIMessage;
 import com.nokia.em.bts.common.view.properties.PropertiesActions;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import com.nokia.laf.util.NetUtils;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Color;
 import java.awt.Font;

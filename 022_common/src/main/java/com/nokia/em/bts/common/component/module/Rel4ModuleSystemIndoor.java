@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.component.module;
 
 import com.nokia.em.bts.common.hwmodel.BBModel;
 import com.nokia.em.bts.common.hwmodel.SignalProcessorModel;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Dimension;
 import java.awt.Insets;

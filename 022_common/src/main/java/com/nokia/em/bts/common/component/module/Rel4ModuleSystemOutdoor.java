@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.component.module;
 import com.nokia.em.bts.common.core.FlagManager;
 import com.nokia.em.bts.common.hwmodel.SignalProcessorModel;
 import com.nokia.laf.NetLookAndFeel;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Insets;
 

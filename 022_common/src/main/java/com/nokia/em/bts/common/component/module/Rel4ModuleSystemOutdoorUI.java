@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.component.module;
 
 import com.nokia.em.bts.common.hwmodel.BBModel;
 import com.nokia.laf.util.NetUtils;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;

@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.hwmodel.RFModel;
 import com.nokia.em.bts.common.hwmodel.UnitHelper;
 import com.nokia.em.bts.common.util.CommonTools;
 import com.nokia.em.bts.common.view.GUIMessage;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Component;
 import java.awt.Dimension;

@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.component.module;
 import com.nokia.em.bts.common.hwmodel.BBModel;
 import com.nokia.em.bts.common.util.CommonTools;
 import com.nokia.laf.util.NetUtils;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Font;
 import java.awt.Insets;

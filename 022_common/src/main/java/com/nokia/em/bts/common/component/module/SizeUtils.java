@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.component.module;
 
 import com.nokia.laf.NetLookAndFeel;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Dimension;
 import java.awt.Insets;

@@ -14,9 +14,9 @@ import com.nokia.em.bts.coreasset.configuration.UnitImpl;
 import com.nokia.laf.NetLookAndFeel;
 import com.nokia.laf.util.GradientUtils;
 import com.nokia.laf.util.NetUtils;
-import com.nokia.widgets.PBorderFactory;
+import com.jalsalor.widgets.PBorderFactory;
 import com.nokia.widgets.icons.CommonIcons;
-import com.nokia.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Color;
 import java.awt.Dimension;

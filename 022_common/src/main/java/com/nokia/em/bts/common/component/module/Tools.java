@@ -23,7 +23,7 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.jalsalor.laf.NetTheme;
 import com.jalsalor.laf.util.NetUtils;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -349,7 +349,7 @@ public final class Tools {
      * Returns the width for the given rack kind; OBTS racks use the unit rack width instead of
      * W_R_OBTS, and any unlisted kind gets 0.
      */
-    protected static int getRackWidth(final EqRack.Rack r) {
+    protected static int getRackWidth(final Rack r) {
 
         switch (r) {
 

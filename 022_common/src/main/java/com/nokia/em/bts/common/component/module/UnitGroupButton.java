@@ -75,6 +75,8 @@ public abstract class UnitGroupButton extends JToggleButton
                           I18n.getI18n().getBundle( UnitGroupButton.class );
     protected GuiAction myAntennaRetDialogAction  = new GuiAction( ActionID.TILT_SETTINGS, null, 2 );
     protected GuiAction myRETAndMHAInfoAction     = new GuiAction( ActionID.SITE_RET_MHA, null, 2 );
+    protected GuiAction myAntennaRaeDialogAction  = new GuiAction( ActionID.RAE_SETTINGS, null, 2 );
+    protected GuiAction myResetRAEAction          = new GuiAction( ActionID.RESET_RAE_MODULE, null, 2 );
     private static final long serialVersionUID = 1L;
 	public static final String MHA_NAME = "MHA";
 	public static final String RET_NAME = "RET";
@@ -156,7 +158,7 @@ public abstract class UnitGroupButton extends JToggleButton
         return isEditable() ? 1 : 0;
     }
 
-    public EqRack.Rack getRack() {
+    public Rack getRack() {
         return null;
     }
     

@@ -14,8 +14,8 @@ import com.nokia.em.poseidon.services.state.PStateManager;
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.laf.NetTheme;
 import com.jalsalor.laf.util.NetUtils;
-import com.jalsalor.widgets.buttons.PToggleButton;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.widgets.buttons.PToggleButton;
+import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -2,9 +2,11 @@ package com.nokia.em.bts.common.component.xml;
 
 import com.nokia.em.bts.common.commissioning.hwselection.HWSelectionTools;
 import com.nokia.em.bts.common.hwmodel.UnitHelper;
+import com.nokia.em.bts.coreasset.configuration.RackShelfSlot;
 import com.nokia.em.bts.coreasset.configuration.Unit;
 
 import java.awt.Color;
+import java.awt.Point;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,6 +33,17 @@ public class XMLCabinet extends XMLObject
 	protected List<XMLUnitType> myUnitTypes;
 	protected List myModuleTypes;
 	protected List myModules;
+
+	private int myCellNumbers;
+	private String myCellClass;
+	private String myCellGroupClass = DefaultValues.CELLGROUP_OPERATIONAL_CLASS;
+	private RackShelfSlot myEacUnit;
+
+	/**
+	 * Cabinet type of the last parsed cabinet ("Flexi" for a module BTS); null until a cabinetType
+	 * element has been read.
+	 */
+	public static String siteType;
 
 	private Logger myLogger = Logger.getLogger(getClass());
 
@@ -242,7 +255,7 @@ public class XMLCabinet extends XMLObject
 			}
 			else if ("cabinetType".equals(strName))
 			{
-				XML.getStrValue(item, "UNKNOWN");
+				siteType = XML.getStrValue(item, "UNKNOWN");
 			}
 			else if ("cabinetId".equals(strName))
 			{
@@ -250,15 +263,19 @@ public class XMLCabinet extends XMLObject
 			}
 			else if ("cellcount".equals(strName))
 			{
-				XML.getIntValue(item, 300);
+				myCellNumbers = XML.getIntValue(item, 300);
 			}
 			else if ("cellclass".equals(strName))
 			{
-				XML.getStrValue(item, "com.nokia.em.bts.common.component.CellOperational");
+				myCellClass = XML.getStrValue(item, "com.nokia.em.bts.common.component.CellOperational");
 			}
 			else if ("cellgroupclass".equals(strName))
 			{
-				XML.getStrValue(item, "com.nokia.em.bts.common.component.CellGroupOperational");
+				myCellGroupClass = XML.getStrValue(item, "com.nokia.em.bts.common.component.CellGroupOperational");
+			}
+			else if ("eacunit".equals(strName))
+			{
+				parseEacUnit(item);
 			}
 			else
 			{
@@ -266,6 +283,38 @@ public class XMLCabinet extends XMLObject
 			}
 		}
 		myFont.setXMLFontCabinet();
+	}
+
+	/**
+	 * Reads the rack, shelf and slot of the cabinet's EAC unit; missing values keep the unit type
+	 * defaults.
+	 */
+	private void parseEacUnit(Node node)
+	{
+		myEacUnit = new RackShelfSlot(DefaultValues.UNIT_TYPE_RACK, DefaultValues.UNIT_TYPE_SHELF, DefaultValues.UNIT_TYPE_SLOT);
+		NodeList childNodes = node.getChildNodes();
+		for (int i = 0; i < childNodes.getLength(); i++)
+		{
+			Node item = childNodes.item(i);
+			String strName = item.getNodeName();
+
+			if ("rack".equals(strName))
+			{
+				myEacUnit.setRack(XML.getIntValue(item, DefaultValues.UNIT_TYPE_RACK));
+			}
+			else if ("shelf".equals(strName))
+			{
+				myEacUnit.setShelf(XML.getIntValue(item, DefaultValues.UNIT_TYPE_SHELF));
+			}
+			else if ("slot".equals(strName))
+			{
+				myEacUnit.setSlot(XML.getIntValue(item, DefaultValues.UNIT_TYPE_SLOT));
+			}
+			else
+			{
+				parseUnknown(item);
+			}
+		}
 	}
 
 	@Override
@@ -309,6 +358,58 @@ public class XMLCabinet extends XMLObject
 	public List getUnits()
 	{
 		return myUnits;
+	}
+
+	public List getUnitAreas()
+	{
+		return myUnitAreas;
+	}
+
+	/**
+	 * The cabinet is the outermost element, so it is placed at the origin.
+	 */
+	@Override
+	public Point getPosition()
+	{
+		return ORIGIN;
+	}
+
+	public int getCellNumbers()
+	{
+		return myCellNumbers;
+	}
+
+	public String getCellClass()
+	{
+		return myCellClass;
+	}
+
+	public String getCellGroupClass()
+	{
+		return myCellGroupClass;
+	}
+
+	/**
+	 * Returns the location of the EAC unit given in the cabinet element, or null when the cabinet
+	 * has none.
+	 */
+	public RackShelfSlot getEacUnit()
+	{
+		return myEacUnit;
+	}
+
+	/**
+	 * Returns the names of the units the XML places at the given location.
+	 */
+	public List<String> getPossibleUnits(RackShelfSlot rackShelfSlot)
+	{
+		List<String> result = new ArrayList<String>();
+		for (XMLObject unit : myUnits)
+		{
+			if (unit instanceof XMLUnitType && ((XMLUnitType)unit).getRackShelfSlot().isSame(rackShelfSlot))
+				result.add(unit.getName());
+		}
+		return result;
 	}
 
 	public List<XMLModule> getModules()

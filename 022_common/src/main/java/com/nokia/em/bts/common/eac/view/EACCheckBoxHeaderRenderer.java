@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.eac.view;
 import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.widgets.table.CheckBoxHeaderRenderer;
+import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
 
 import java.awt.event.ActionEvent;
 

@@ -6,7 +6,7 @@ import com.nokia.em.bts.common.eac.model.EACStatusTableModel;
 import com.nokia.em.bts.common.eac.model.EACUIModel;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.EACStateChangeListener;
 import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.table.CheckBoxHeaderRenderer;
+import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
 
 import java.awt.BorderLayout;
 

@@ -24,7 +24,7 @@ import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.layout.ExtendedGridBagConstraints;
-import com.nokia.widgets.table.PComboBoxRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
 import com.nokia.widgets.table.PTable;
 
 import java.awt.BorderLayout;

@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.eqview.block;
 import com.nokia.em.bts.common.factory.StaticInfo;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.services.event.EventExtraInfo;
+import com.nokia.em.bts.common.view.event.EventExtraInfo;
 
 /**
  * Holds only static helpers; the private constructor keeps it from being instantiated.

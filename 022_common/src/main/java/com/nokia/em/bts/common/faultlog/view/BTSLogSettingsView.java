@@ -17,12 +17,12 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.em.poseidon.snapshot.view.SaveSnapshotGUIView;
+import com.nokia.em.poseidon.gui.snapshot.PSaveSnapshotController;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.PTabbedPane;
-import com.nokia.widgets.balloon.Balloon;
-import com.nokia.widgets.balloon.BalloonListener;
+import com.jalsalor.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.BalloonListener;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -466,7 +466,7 @@ public class BTSLogSettingsView extends ManagerDialogView
 		List disabledLevels = new ArrayList();
 		// The available data level is disabled in the snapshot dialog that opens from here.
 		disabledLevels.add(PSnapshotConst.SNAPSHOT_LEVEL.AVAILABLE_DATA);
-		SaveSnapshotGUIView saveSnapshotController = new SaveSnapshotGUIView(disabledLevels);
+		PSaveSnapshotController saveSnapshotController = new PSaveSnapshotController(disabledLevels);
 		// Listeners are notified only if a snapshot was actually started from the dialog.
 		if (saveSnapshotController.isSnapshotOngoing()) {
 			myViewListeners.forEach(BTSLogSettingsViewListener::onSnapshotWindowSaveButtonClick);

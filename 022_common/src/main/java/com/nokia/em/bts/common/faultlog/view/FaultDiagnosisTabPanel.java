@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.util.Tools;
 import com.nokia.em.bts.common.util.ui.ListTableCellRenderer;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PTabbedPane;
-import com.nokia.widgets.balloon.Balloon;
-import com.nokia.widgets.balloon.BalloonListener;
+import com.jalsalor.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.BalloonListener;
 import com.nokia.widgets.buttons.PRadioButton;
 import com.nokia.widgets.commandbar.CommandBar;
 import com.nokia.widgets.icons.CommonIcons;
@@ -376,7 +376,7 @@ public class FaultDiagnosisTabPanel extends BTSLogSettingsTabPanel implements Ac
         private static final long serialVersionUID = 1L;
 
 		@Override
-		public Icon generateIcon(JTable table, int row, int col) {
+		public Icon generateIcon(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col) {
             if ( FaultDiagnosisTabPanel.this.myTriggerTableModel.isModified(row, col) ) {
                 return FaultDiagnosisTabPanel.this.getImageIcon("ModifiedPen_Icon"); //$NON-NLS-1$
             }
@@ -384,7 +384,7 @@ public class FaultDiagnosisTabPanel extends BTSLogSettingsTabPanel implements Ac
         }
 
 		@Override
-		public String generateText(Object value, int row, int col) {
+		public String generateText(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col) {
             // The text is read from the model for this row and column, not from the value passed
             // in.
             return FaultDiagnosisTabPanel.this.myTriggerTableModel.getValueAt(row, col).toString();
@@ -404,7 +404,7 @@ public class FaultDiagnosisTabPanel extends BTSLogSettingsTabPanel implements Ac
             // A disabled table greys out both the icon and the value. When the table is enabled,
             // invalid values use the theme's invalid-text colour.
             if ( FaultDiagnosisTabPanel.this.getTriggerInfoTable().isEnabled() ) {
-                this.iconLabel.setEnabled(true);
+                getIconLabel().setEnabled(true);
                 if ( FaultDiagnosisTabPanel.this.myTriggerTableModel.isValid(row, col) ) {
                     this.valueLabel.setForeground(Color.BLACK);
                 }
@@ -412,7 +412,7 @@ public class FaultDiagnosisTabPanel extends BTSLogSettingsTabPanel implements Ac
                     this.valueLabel.setForeground( UIManager.getColor("TextField.invalidForeground")); //$NON-NLS-1$
                 }
             } else {
-                this.iconLabel.setEnabled(false);
+                getIconLabel().setEnabled(false);
                 this.valueLabel.setForeground( UIManager.getColor("Label.disabledForeground") ); //$NON-NLS-1$
             }
             return comp;

@@ -5,10 +5,10 @@ import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRen
 import com.nokia.laf.NetLookAndFeel;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PTabbedPane;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.PButton;
-import com.nokia.widgets.table.CheckBoxHeaderRenderer;
-import com.nokia.widgets.table.PTableModelSorter;
+import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import java.awt.Component;
 import java.awt.Dimension;

@@ -6,7 +6,7 @@ import com.nokia.laf.NetLookAndFeel;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.PTabbedPane;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.PButton;
 import com.nokia.widgets.buttons.PRadioButton;
 import com.nokia.widgets.labels.PLabel;

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.faultlog.view;
 
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.ArrayList;
 import java.util.Iterator;

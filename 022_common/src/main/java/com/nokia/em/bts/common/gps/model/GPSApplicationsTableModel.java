@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.gui.common.edittable.PComboValue;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTableModel;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.widgets.icons.CommonIcons;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.LinkedHashSet;
 import java.util.Set;

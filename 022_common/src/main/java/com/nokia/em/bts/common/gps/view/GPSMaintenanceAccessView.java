@@ -39,7 +39,7 @@ import com.nokia.laf.NetLookAndFeel;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.commandbar.CommandBar;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.labels.PLabel;
@@ -47,7 +47,7 @@ import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.models.ProgressBarModel;
 import com.nokia.widgets.progress.views.AbstractProgressUI;
-import com.nokia.widgets.table.PDefaultCellEditor;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.ScaleUtils;
 
@@ -102,7 +102,7 @@ public class GPSMaintenanceAccessView extends ManagerDialogView implements Model
          * Runs after the mode switch is confirmed. The port is opened or released according to the
          * mode that was requested, not the mode that is current now.
          */
-        public void modeChangeSuccessful() {
+        public void modeChanged() {
             myLogger.debug("Changing of GPS TakeOver mode successful.");
             if (myModel.isTakeoverModeRequested()) {
                 connect();
@@ -1405,7 +1405,7 @@ public class GPSMaintenanceAccessView extends ManagerDialogView implements Model
         // unchanged mode calls modeChangeSuccessful again.
         if ((!myModel.getGPSModel().isModeNormal()) == myModel.isTakeoverModeRequested()) {
             // GPS mode now matches the requested one
-            myGPSTakeOverModeHandler.modeChangeSuccessful();
+            myGPSTakeOverModeHandler.modeChanged();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.gps.view;
 
 import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.editors.PComboValueEditor;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 import com.nokia.widgets.text.PTextField;
 
 import java.awt.Point;

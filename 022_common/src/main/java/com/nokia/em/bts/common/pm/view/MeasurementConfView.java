@@ -21,9 +21,9 @@ import com.nokia.widgets.PPanel;
 import com.nokia.widgets.approvalbar.ApprovalBar;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.layout.ExtendedGridBagConstraints;
-import com.nokia.widgets.table.CheckBoxHeaderRenderer;
-import com.nokia.widgets.table.PComboBoxRenderer;
-import com.nokia.widgets.table.PDefaultCellEditor;
+import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
 import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.BorderLayout;
@@ -129,7 +129,7 @@ public class MeasurementConfView extends JPanel implements TableModelListener {
 	 */
 	public void hideApprovalBar(){
 		// Requires initView to have run first; before that approvalBar is null.
-		approvalBar.hideBar();
+		approvalBar.hidePanel();
 	}
 
 	/**
@@ -261,9 +261,9 @@ public class MeasurementConfView extends JPanel implements TableModelListener {
 		ActionListener approvalBarListener = new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if (e.getSource().equals(approvalBar.getApplyButton())) {
+				if (e.getSource().equals(approvalBar.getPrimaryButton())) {
 					sendButtonClicked();
-				} else if (e.getSource().equals(approvalBar.getCancelButton())) {
+				} else if (e.getSource().equals(approvalBar.getSecondaryButton())) {
 					cancelButtonClicked();
 				}
 			}
@@ -292,7 +292,7 @@ public class MeasurementConfView extends JPanel implements TableModelListener {
 		
 		// The bar is hidden before sending; while the controller reports sending, tableChanged
 		// keeps it hidden.
-		approvalBar.hideBar();
+		approvalBar.hidePanel();
 		
 		myController.sendDeltaToBTS();			
 
@@ -381,12 +381,12 @@ public class MeasurementConfView extends JPanel implements TableModelListener {
 		// or a send is in progress, both are released.
 		if (tblModel.hasDataModified() && !myController.isSending()){
 			
-			approvalBar.showBar();
+			approvalBar.showPanel();
 			myController.blockUI(true);
 
 		} else {
 			
-			approvalBar.hideBar();
+			approvalBar.hidePanel();
 			myController.blockUI(false);
 		}
 	}

@@ -18,7 +18,7 @@ import com.nokia.widgets.PPanel;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.table.ComparatorFactory;
 import com.nokia.widgets.table.PTable;
-import com.nokia.widgets.table.PTableModelSorter;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.rfmpropertiesupdate.view;
 
-import com.nokia.widgets.table.PTableModelComparator;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelComparator;
 
 import javax.swing.table.TableModel;
 

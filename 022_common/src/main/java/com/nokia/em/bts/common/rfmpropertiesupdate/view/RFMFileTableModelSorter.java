@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.rfmpropertiesupdate.view;
 
-import com.nokia.widgets.table.PTableModelComparator;
-import com.nokia.widgets.table.PTableModelSorter;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelComparator;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 
 import javax.swing.table.TableModel;
 

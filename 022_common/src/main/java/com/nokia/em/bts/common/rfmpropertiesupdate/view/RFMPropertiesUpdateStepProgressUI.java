@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.rfmpropertiesupdate.view;
 
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.models.StepProgressTask;

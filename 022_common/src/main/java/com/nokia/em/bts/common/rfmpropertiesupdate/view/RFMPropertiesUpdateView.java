@@ -33,11 +33,11 @@ import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.models.ProgressBarModel;
-import com.nokia.widgets.table.CheckBoxHeaderRenderer;
-import com.nokia.widgets.table.PCellStatusTableModel;
+import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PCellStatusTableModel;
 import com.nokia.widgets.table.PTable;
-import com.nokia.widgets.table.PTableModelSorter;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.setrnd.view;
 import com.nokia.em.bts.common.setrnd.utils.RBProvider;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.gui.common.file.FileChooserBase;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 
 import java.awt.Window;
 import java.io.File;

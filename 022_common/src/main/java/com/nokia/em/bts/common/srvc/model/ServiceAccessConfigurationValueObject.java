@@ -362,4 +362,30 @@ public class ServiceAccessConfigurationValueObject {
         // Stored as given; nothing here orders the bounds.
         sshSessionLoginDelayTimerMaxValue = newSshSessionLoginDelayTimerMaxValue;
     }
+
+    /**
+     * Value of the "actServiceAccountSsh" activation flag.
+     */
+    private String myActServiceAccountSshValue;
+
+    /**
+     * Value of the "actServicePortState" activation flag.
+     */
+    private String myActServicePortStateValue;
+
+    public String getActServiceAccountSshValue() {
+        return myActServiceAccountSshValue;
+    }
+
+    public void setActServiceAccountSshValue(String actServiceAccountSshValue) {
+        this.myActServiceAccountSshValue = actServiceAccountSshValue;
+    }
+
+    public String getActServicePortStateValue() {
+        return myActServicePortStateValue;
+    }
+
+    public void setActServicePortStateValue(String actServicePortStateValue) {
+        this.myActServicePortStateValue = actServicePortStateValue;
+    }
 }

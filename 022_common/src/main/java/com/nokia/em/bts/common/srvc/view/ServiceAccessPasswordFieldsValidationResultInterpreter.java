@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.srvc.view;
 
 import com.nokia.em.bts.common.srvc.validator.object.ServiceAccessPasswordErrorDetails;
 import com.nokia.em.bts.common.srvc.validator.object.ServiceAccessPasswordFieldValidationResultElement;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 
 import java.awt.Window;
 

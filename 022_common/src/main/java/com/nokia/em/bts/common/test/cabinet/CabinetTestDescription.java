@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.test.cabinet;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.icons.CommonIcons;
+import com.nokia.widgets.icons.CommonIcons;
 
 import javax.swing.Icon;
 

@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.test.cabinet;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.gui.treeview.PTableLeafNode;
-import com.jalsalor.widgets.icons.CommonIcons;
+import com.nokia.widgets.icons.CommonIcons;
 
 import java.util.Vector;
 

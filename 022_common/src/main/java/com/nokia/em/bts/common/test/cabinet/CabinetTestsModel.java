@@ -22,7 +22,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.util.PSettings;
-import com.jalsalor.widgets.text.TimestampFormatter;
+import com.nokia.widgets.text.TimestampFormatter;
 
 import java.io.File;
 import java.io.FileWriter;

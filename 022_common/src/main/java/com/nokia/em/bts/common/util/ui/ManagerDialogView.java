@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.util.ui;
 
-import com.nokia.em.bts.common.component.TextUtils;
+import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
 import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ManagerBundle;
@@ -22,7 +22,7 @@ import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.PHelpButton;
 import com.nokia.widgets.layout.PHorizontalLayout;
 import com.nokia.widgets.layout.RowAlignLayout;

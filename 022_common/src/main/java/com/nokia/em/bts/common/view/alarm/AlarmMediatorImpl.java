@@ -57,10 +57,10 @@ import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.sitemgr.operations.exception.SitemgrExceptionHandler;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
-import com.nokia.em.sitemgr.services.event.EventExtraInfo;
+import com.nokia.em.bts.common.view.event.EventExtraInfo;
 import com.nokia.em.sitemgr.services.semui.SemUI;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.widgets.text.TimeZoneFormatter;
+import com.nokia.widgets.text.TimeZoneFormatter;
 
 import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
@@ -1928,7 +1928,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 		CommissionSessionFactory factory = (CommissionSessionFactory) PoseidonRuntime
 				.getRuntime().getService(CommissionSessionFactory.class);
 		CommissionSession commissionSession = factory.getCurrentSession();
-		return (commissionSession != null && commissionSession.isActive());	
+		return (commissionSession != null && commissionSession.isRunning());	
 	}
 	private boolean isCommissioningNavigationView() {
 		SemUI semUI = (SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class);

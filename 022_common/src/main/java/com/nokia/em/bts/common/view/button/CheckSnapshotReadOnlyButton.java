@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.gui.shortcircuitbutton.ShortCircuitActionListener;
+import com.nokia.em.sitemgr.gui.shortcircuitbutton.ShortCircuitListener;
 import com.nokia.em.sitemgr.gui.shortcircuitbutton.ShortCircuitButton;
 
 import java.awt.event.ActionEvent;
@@ -24,12 +24,12 @@ public class CheckSnapshotReadOnlyButton extends ShortCircuitButton {
 	
     private void addListeners() {
         // first check snapshot mode
-        addShortCircuitActionListener(new SnapshotActionListener());
+        addShortCircuitListener(new SnapshotActionListener());
         // then check read only mode
-        addShortCircuitActionListener(new ReadOnlyActionListener());
+        addShortCircuitListener(new ReadOnlyActionListener());
     }
     
-    private class SnapshotActionListener implements ShortCircuitActionListener {
+    private class SnapshotActionListener implements ShortCircuitListener {
 
         public void actionPerformed(ActionEvent e) {
         	StaticDialogs.showSnapshotModeError(myRB.getString("Snapshot_OpenError_Title"));
@@ -38,18 +38,18 @@ public class CheckSnapshotReadOnlyButton extends ShortCircuitButton {
         /**
          * True while a snapshot is being opened; then this listener's error is shown.
          */
-        public boolean isShortCircuit() {
+        public boolean shouldShortCircuit() {
             return (ManagerBundle.getSnapshotManager().isSnapshotOpening());
         }
     }
     
-    private class ReadOnlyActionListener implements ShortCircuitActionListener {
+    private class ReadOnlyActionListener implements ShortCircuitListener {
 
         public void actionPerformed(ActionEvent e) {
         	StaticDialogs.showReadOnlyModeError(myRB.getString("ReadOnly_Warning_Title"));
         }
         
-        public boolean isShortCircuit() {
+        public boolean shouldShortCircuit() {
             return ManagerBundle.getReadOnlyAccess();
         }
     }

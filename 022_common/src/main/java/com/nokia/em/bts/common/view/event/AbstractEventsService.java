@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.view.event;
 
-import com.nokia.em.sitemgr.services.event.EventsPrinter;
-import com.nokia.em.sitemgr.services.event.EventsSaver;
+import com.nokia.em.sitemgr.services.event.EventPrinter;
+import com.nokia.em.sitemgr.services.event.EventExporter;
 import com.nokia.em.sitemgr.services.event.EventsService;
 
 import java.io.File;
@@ -34,15 +34,15 @@ public abstract class AbstractEventsService implements EventsService
 	}
 
 	@Override
-	public void print(EventsPrinter printer)
+	public void print(EventPrinter printer)
 	{
-		printer.print(myEventData);
+		printer.printEvents(myEventData);
 	}
 
 	@Override
-	public void save(File destination, EventsSaver saver)
+	public void save(File destination, EventExporter saver)
 	{
-		saver.save(destination, myEventData);
+		saver.export(destination, myEventData);
 	}
 
 	public void addListener(EventsServiceListener listener)

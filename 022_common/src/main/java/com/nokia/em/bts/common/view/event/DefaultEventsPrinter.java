@@ -8,7 +8,7 @@ import com.nokia.em.poseidon.frameworks.print.PPrintText;
 import com.nokia.em.poseidon.frameworks.print.PPrintableArea;
 import com.nokia.em.poseidon.frameworks.print.PPrintableDoc;
 import com.nokia.em.poseidon.gui.print.PrintDialogFactory;
-import com.nokia.em.sitemgr.services.event.EventsPrinter;
+import com.nokia.em.sitemgr.services.event.EventPrinter;
 import com.nokia.widgets.table.PTable;
 import com.nokia.widgets.text.TimeZoneFormatter;
 import com.nokia.widgets.text.TimestampFormatter;
@@ -24,7 +24,7 @@ import javax.swing.JTable;
  * Implements an events printing component using Poseidon PPrint API.
  *
  */
-public class DefaultEventsPrinter extends PPrintableDoc implements EventsPrinter
+public class DefaultEventsPrinter extends PPrintableDoc implements EventPrinter
 {
 	private ResourceBundle myRB = I18n.getI18n().getBundle(DefaultEventsPrinter.class);
 	private List myEventData = new Vector();
@@ -54,7 +54,7 @@ public class DefaultEventsPrinter extends PPrintableDoc implements EventsPrinter
 	}
 
 	@Override
-	public void print(List eventList)
+	public void printEvents(List eventList)
 	{
 		// The printer keeps its own copy, so later changes to the caller's list do not alter a
 		// printout in progress.

@@ -14,7 +14,7 @@ import com.nokia.em.poseidon.plugin.application.ApplicationRegistry;
 import com.nokia.em.poseidon.util.file.PFileFilter;
 import com.nokia.em.poseidon.util.helper.FileWriterHelper;
 import com.nokia.em.sitemgr.services.commission.FileNameCharacterValidator;
-import com.nokia.em.sitemgr.services.event.EventsSaver;
+import com.nokia.em.sitemgr.services.event.EventExporter;
 import com.nokia.widgets.text.TimeZoneFormatter;
 import com.nokia.widgets.text.TimestampFormatter;
 
@@ -39,7 +39,7 @@ import org.apache.log4j.Logger;
  * interruptions.
  * 
  */
-public class DefaultEventsSaver implements EventsSaver, ConnectionStatusListener
+public class DefaultEventsSaver implements EventExporter, ConnectionStatusListener
 {
 	private ResourceBundle myRB;
 	private int myMaxLineLength = 100;
@@ -63,7 +63,7 @@ public class DefaultEventsSaver implements EventsSaver, ConnectionStatusListener
 	}
 
 	@Override
-	public void save(File destination, List eventData)
+	public void export(File destination, List eventData)
 	{
 		// Install listener
 		StatusListenerHandler.addPermanentConnectionStatusListener(this);

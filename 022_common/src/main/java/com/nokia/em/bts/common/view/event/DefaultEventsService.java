@@ -1,8 +1,10 @@
 package com.nokia.em.bts.common.view.event;
 
+import com.nokia.em.sitemgr.services.event.EventLog;
+
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.services.event.EventExtraInfo;
+import com.nokia.em.bts.common.view.event.EventExtraInfo;
 
 import java.util.function.Supplier;
 
@@ -51,6 +53,29 @@ public class DefaultEventsService extends AbstractEventsService
 	 *            If the event is already text, this should be set to true.
 	 */
 	@Override
+	public void addEvent(String event, EventLog log, boolean direct)
+	{
+		addEvent(event, toExtraInfo(log), direct);
+	}
+
+	/**
+	 * The extra info of an event given as the site manager's event log: its first row is the
+	 * extra info's first row, the others are added after it.
+	 */
+	static EventExtraInfo toExtraInfo(EventLog log)
+	{
+		if (log == null || log.size() == 0)
+			return null;
+		String[] first = log.get(0);
+		EventExtraInfo extraInfo = new EventExtraInfo(first[0], first[1]);
+		for (int i = 1; i < log.size(); i++)
+		{
+			String[] row = log.get(i);
+			extraInfo.addInfoRow(row[0], row[1]);
+		}
+		return extraInfo;
+	}
+
 	public void addEvent(String event, EventExtraInfo extraInfo, boolean direct)
 	{
 		String eventText = event;
@@ -72,6 +97,11 @@ public class DefaultEventsService extends AbstractEventsService
 	{
 		EventData e = new EventData(eventText);
 		addEvent(e);
+	}
+
+	public void addEvent(String eventText, EventLog log)
+	{
+		addEvent(eventText, toExtraInfo(log));
 	}
 
 	public void addEvent(String eventText, EventExtraInfo extraInfo)

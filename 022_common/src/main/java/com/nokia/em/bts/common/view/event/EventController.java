@@ -14,9 +14,7 @@ import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
 import com.nokia.em.poseidon.services.state.PStateHolderAdapter;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.PSettings;
-import com.nokia.em.sitemgr.services.event.EventComponent;
-import com.nokia.em.sitemgr.services.event.EventComponentListener;
-import com.nokia.em.sitemgr.services.event.EventExtraInfo;
+import com.nokia.em.bts.common.view.event.EventExtraInfo;
 import com.nokia.em.sitemgr.services.state.SnapshotState;
 
 import java.awt.Component;
@@ -43,6 +41,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.TimeZone;
+import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.Timer;
@@ -491,6 +490,16 @@ public class EventController extends ControllerBase implements EventModelListene
     public void printEvents()
     {
         printEvents(myView.getEventData());
+    }
+    /** The event component's print: the given events, as printEvents(List). */
+    public void printEvents(Vector theEvents)
+    {
+        printEvents((List) theEvents);
+    }
+    /** The event component's save: the given events, as saveEvents(List). */
+    public void saveEvents(Vector theEvents)
+    {
+        saveEvents((List) theEvents);
     }
     public void saveEvents(List eventData)
     {

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.view.event;
 
-import com.nokia.em.sitemgr.services.event.EventExtraInfo;
+import com.nokia.em.bts.common.view.event.EventExtraInfo;
 
 import java.util.Date;
 import java.util.TimeZone;

@@ -14,13 +14,12 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.services.ui.items.PoseidonToolBarSeparator;
-import com.nokia.em.sitemgr.services.event.EventComponent;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.PButtonPane;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.buttons.PHelpButton;
-import com.jalsalor.widgets.commandbar.CommandBar;
-import com.jalsalor.widgets.icons.CommonIcons;
-import com.jalsalor.widgets.layout.RowAlignLayout;
+import com.nokia.widgets.commandbar.CommandBar;
+import com.nokia.widgets.icons.CommonIcons;
+import com.nokia.widgets.layout.RowAlignLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -85,7 +84,7 @@ public class EventDialog extends JDialog implements ActionListener, BTSExecutabl
         eventView.setBorder(BorderFactory.createEmptyBorder(0, 15, 12, 15));
         add(eventView, BorderLayout.CENTER);
         add(initCommandBar(), BorderLayout.NORTH);
-        PButtonPane buttonPane = new PButtonPane();
+        PPanel buttonPane = new PPanel();
         buttonPane.setLayout(new RowAlignLayout());
         buttonPane.setPanelType(ClientProperties.PANEL_BUTTONAREA_BACKGROUND);
         initButton("ManagerDialogView.CloseButton", myCloseButton, buttonPane, BorderLayout.EAST);

@@ -7,9 +7,9 @@ import com.nokia.em.poseidon.frameworks.print.PPrintTable;
 import com.nokia.em.poseidon.frameworks.print.PPrintText;
 import com.nokia.em.poseidon.frameworks.print.PPrintableArea;
 import com.nokia.em.poseidon.frameworks.print.PPrintableDoc;
-import com.jalsalor.widgets.table.PTable;
-import com.jalsalor.widgets.text.TimeZoneFormatter;
-import com.jalsalor.widgets.text.TimestampFormatter;
+import com.nokia.widgets.table.PTable;
+import com.nokia.widgets.text.TimeZoneFormatter;
+import com.nokia.widgets.text.TimestampFormatter;
 
 import java.awt.font.TextAttribute;
 import java.text.DateFormat;

@@ -7,11 +7,11 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.mvc.swing.JPanelViewBase;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
 import com.nokia.em.poseidon.util.PSettings;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.icons.CommonIcons;
-import com.jalsalor.widgets.table.PTable;
-import com.jalsalor.widgets.text.TimestampFormatter;
-import com.jalsalor.widgets.util.ComponentUtils;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.icons.CommonIcons;
+import com.nokia.widgets.table.PTable;
+import com.nokia.widgets.text.TimestampFormatter;
+import com.nokia.widgets.util.ComponentUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -218,7 +218,7 @@ public final class EventView extends JPanelViewBase {
                 && myEventsTable.getModel().getValueAt(selectedRow, LINK_COLUMN).equals(
                         Boolean.TRUE)) {
             EventModel model = (EventModel) myEventsTable.getModel();
-            myParent.setEventData((EventData) model.getDataVector().get(selectedRow), myEventsTable);
+            myParent.setEventData((EventData) (Object) model.getDataVector().get(selectedRow), myEventsTable);
         }
     }
 

@@ -7,7 +7,7 @@ import com.nokia.em.bts.common.util.ui.ManagerDialogView;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
-import com.nokia.em.sitemgr.services.event.EventExtraInfo;
+import com.nokia.em.bts.common.view.event.EventExtraInfo;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.labels.PLabel;

@@ -14,9 +14,8 @@ import com.nokia.em.poseidon.gui.savechooser.SaveChooserModel;
 import com.nokia.em.poseidon.plugin.application.ApplicationRegistry;
 import com.nokia.em.poseidon.util.file.PFileFilter;
 import com.nokia.em.sitemgr.services.commission.FileNameCharacterValidator;
-import com.nokia.em.sitemgr.services.event.EventExtraInfo;
-import com.jalsalor.widgets.text.TimeZoneFormatter;
-import com.jalsalor.widgets.text.TimestampFormatter;
+import com.nokia.widgets.text.TimeZoneFormatter;
+import com.nokia.widgets.text.TimestampFormatter;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -23,7 +23,7 @@ final class EventsTableModel extends DefaultTableModel {
     protected EventsTableModel() {
         // The model shares myEventDataVector, but getValueAt reads the events directly, not
         // DefaultTableModel's rows.
-        setDataVector(myEventDataVector, columnIdentifiers);
+        setDataVector((Vector) myEventDataVector, columnIdentifiers);
     }
 
     /**

@@ -143,7 +143,7 @@ public final class EventsView extends JPanel
 	{
 		if (selectedColumn == DESCRIPTION_COLUMN
 				&& myEventsTable.getModel().getValueAt(selectedRow, LINK_COLUMN).equals(Boolean.TRUE)) {
-			showExtraInfo((EventData)myTableModel.getDataVector().get(selectedRow), myEventsTable);
+			showExtraInfo((EventData) (Object) myTableModel.getDataVector().get(selectedRow), myEventsTable);
 		}
 	}
 

@@ -1,6 +1,8 @@
 package com.nokia.em.bts.common.view.event;
 
-import com.nokia.em.sitemgr.services.event.EventExtraInfo;
+import com.nokia.em.sitemgr.services.event.EventLog;
+
+import com.nokia.em.bts.common.view.event.EventExtraInfo;
 
 import java.io.File;
 import java.util.function.Supplier;
@@ -43,13 +45,23 @@ public class SnapshotEventsService extends AbstractEventsService
 	/**
 	 * All addEvent variants throw, because a snapshot cannot take new events.
 	 */
-	@Override
 	public void addEvent(String event, EventExtraInfo extraInfo, boolean direct) throws OperationNotSupportedException
 	{
 		throw new OperationNotSupportedException();
 	}
 
+	@Override
+	public void addEvent(String event, EventLog log, boolean direct) throws OperationNotSupportedException
+	{
+		throw new OperationNotSupportedException();
+	}
+
 	public void addEvent(String eventText) throws OperationNotSupportedException
+	{
+		throw new OperationNotSupportedException();
+	}
+
+	public void addEvent(String eventText, EventLog log) throws OperationNotSupportedException
 	{
 		throw new OperationNotSupportedException();
 	}

@@ -10,13 +10,13 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.swing.JPanelViewBase;
-import com.jalsalor.widgets.ClientProperties;
+import com.nokia.widgets.ClientProperties;
 import com.jalsalor.widgets.PBorderFactory;
-import com.jalsalor.widgets.PPanel;
-import com.jalsalor.widgets.PTabbedPane;
-import com.jalsalor.widgets.labels.PLabel;
-import com.jalsalor.widgets.labels.PStaticLabel;
-import com.jalsalor.widgets.layout.RowAlignLayout;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.PTabbedPane;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PStaticLabel;
+import com.nokia.widgets.layout.RowAlignLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -95,7 +95,7 @@ public final class PropertiesView extends JPanelViewBase {
             PTabbedPane pane = (PTabbedPane) e.getSource();
             int sel = pane.getSelectedIndex();
             if (myPropertiesData.getPageDatas().size() > sel && sel >= 0) {
-                EqObject obj = myPropertiesData.getPageDatas().get(sel).getObject();
+                EqObject obj = (EqObject) myPropertiesData.getPageDatas().get(sel).getObject();
                 // Only antenna devices that have a hardware model propagate the tab switch to the
                 // equipment selection.
                 if (obj instanceof ModuleAntennaDevice) {
@@ -600,7 +600,7 @@ public final class PropertiesView extends JPanelViewBase {
             } else {
                 // build tab page
                 PPanel titlePanel = getTitlePanelInTabPage(data);
-                EqObject currentEqObject = data.getCurrentEqObj();
+                EqObject currentEqObject = (EqObject) data.getCurrentEqObj();
                 // For an antenna device whose tab is still selected and unchanged, the existing
                 // pane is patched. This keeps the current tab selection instead of resetting it.
                 if ((currentEqObject instanceof ModuleAntennaDevice) && (!isNeedRebuildTabPane(currentEqObject))) {
@@ -733,7 +733,7 @@ public final class PropertiesView extends JPanelViewBase {
         List<EqObject> eqList = new ArrayList<EqObject>();
         for (Iterator<PropertiesTabPageData> it = pageDatas.iterator(); it.hasNext();) {
             PropertiesTabPageData pageData = it.next();
-            eqList.add(pageData.getObject());
+            eqList.add((EqObject) pageData.getObject());
         }
 
         return eqList;

@@ -420,4 +420,22 @@ public abstract class AntennaDeviceSettings implements TableModelListener, Prope
                 return true;
         return false;
     }
+	private static int[] myAntennaLocationRangeValues;
+	private static int[] myAntennaHeightRangeValues;
+
+    public static void setAntennaLocationRange(int[] intRange) {
+        myAntennaLocationRangeValues = intRange;
+    }
+
+    public static int[] getAntennaLocationRange() {
+       return myAntennaLocationRangeValues;
+    }
+
+    public static void setAntennaHeightRange(int[] intRange) {
+        myAntennaHeightRangeValues = intRange;
+    }
+
+    public static int[] getAntennaHeightRange() {
+       return myAntennaHeightRangeValues;
+    }
 }

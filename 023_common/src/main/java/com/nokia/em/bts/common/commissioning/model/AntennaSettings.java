@@ -956,4 +956,17 @@ public abstract class AntennaSettings extends ValidatableSettingsBase
         AntennaSettings.myDefaultAdditionalRxGain = myDefaultAdditionalRxGain;
     }
 
+    public boolean isVSWRInvalidWithNonEmpty() {
+        // Starts as true, so if reading either value throws, the pair is reported as invalid.
+        boolean invalid = true;
+        try {
+            // Invalid when both are filled and minor >= major. For example, minor 2.0 and major
+            // 1.5 is invalid, and if either is empty the result is false.
+            invalid = (!getVSWRMinorAlarm().isEmpty() && !getVSWRMajorAlarm().isEmpty()
+                    && getVSWRMinorAlarm().getValue() >= getVSWRMajorAlarm().getValue());
+        } catch(Exception e) {
+            myLogger.error("isVSWRInvalidWithNonEmpty", e);
+        }
+        return invalid;
+    }
 }

@@ -624,4 +624,49 @@ public class PassiveUnitsModel extends CommissioningPageModel
         this.setChanged();
     }
 
+    private static int myMaxPUNameValueLength;
+    private static int myMaxPUCommentValueLength;
+    private static int myMaxPUProdCodeValueLength;
+    private static int myMaxPUSerNumValueLength;
+    private static int myMaxPUVersionValueLength;
+
+	public int getMaxPUNameValueLength() {
+		return myMaxPUNameValueLength;
+	}
+
+	public static void setMaxPUNameValueLength( final int puNameLength ) {
+		myMaxPUNameValueLength = puNameLength;
+	}
+
+	public int getMaxPUCommentValueLength() {
+		return myMaxPUCommentValueLength;
+	}
+
+	public static void setMaxPUCommentValueLength( final int puCommentLength ) {
+		myMaxPUCommentValueLength = puCommentLength;
+	}
+
+	public int getMaxPUProdCodeValueLength() {
+		return myMaxPUProdCodeValueLength;
+	}
+
+	public static void setMaxPUProdCodeValueLength( final int puProdCodeLength ) {
+		myMaxPUProdCodeValueLength = puProdCodeLength;
+	}
+
+	public int getMaxPUSerNumValueLength() {
+		return myMaxPUSerNumValueLength;
+	}
+
+	public static void setMaxPUSerNumValueLength( final int puSerNumLength ) {
+		myMaxPUSerNumValueLength = puSerNumLength;
+	}
+
+	public int getMaxPUVersionValueLength() {
+		return myMaxPUVersionValueLength;
+	}
+
+	public static void setMaxPUVersionValueLength( final int puVersionLength ) {
+		myMaxPUVersionValueLength = puVersionLength;
+	}
 }

@@ -6,4 +6,9 @@ package com.nokia.em.bts.coreasset.scenario.hwmanagement;
  */
 public interface ClearSuccessListener {
 	void autoconnParamsClearSuccess();
+
+	/**
+	 * Called when a clear of the autoconnection parameters has started.
+	 */
+	void autoconnParamsClearStarted();
 }

@@ -166,6 +166,18 @@ public class RAMLMetaManagedObject implements Serializable {
     }
 
     /**
+     * Prefix of the meta class name, the part before ":" (the adaptation that defines the class,
+     * as RAMLManagedObject.getMOClassPrefix).
+     * @return the class name prefix, or "" when the class name has none
+     */
+    public String getPrefix() {
+        if (myClass == null || myClass.indexOf(':') < 0) {
+            return "";
+        }
+        return myClass.substring(0, myClass.indexOf(':'));
+    }
+
+    /**
      * Meta object's parameters as a new list (.values() of Internal Map)
      * @return list of meta parameters associated to this meta MO
      */

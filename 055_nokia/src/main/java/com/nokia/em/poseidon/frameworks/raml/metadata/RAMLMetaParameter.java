@@ -380,6 +380,14 @@ public class RAMLMetaParameter implements Comparable<RAMLMetaParameter>,Serializ
     }
 
     /**
+     * If type is complex
+     * @return
+     */
+    public boolean isComplexType(){
+        return RAMLValue.Type.COMPLEX.equals(myValueType.getType());
+    }
+
+    /**
      * Returns if parameter is an IPv4 address
      * @return
      */

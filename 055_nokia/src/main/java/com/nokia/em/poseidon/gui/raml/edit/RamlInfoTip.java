@@ -144,6 +144,13 @@ public class RamlInfoTip extends InfoTip implements HierarchyListener{
 		RamlInfoTip.pddbBrowserController = pddbBrowserController;
 	}
 
+	/**
+	 * @return the hyperlink listener shared by all tips, or null when none is set
+	 */
+	public static HyperlinkListener getPddbBrowserController() {
+		return pddbBrowserController;
+	}
+
 	@Override
 	public void hierarchyChanged(HierarchyEvent e) {
 		// Any show or hide of the invoker closes the tip.

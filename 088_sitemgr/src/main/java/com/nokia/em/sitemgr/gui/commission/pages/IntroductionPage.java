@@ -11,6 +11,8 @@ public class IntroductionPage extends CommissionWizardPage {
 
     private final CommissionSession context;
 
+    private volatile boolean nextOngoing;
+
     public IntroductionPage(String title, String description, CommissionSession context) {
         super(title, description);
         this.context = context;
@@ -30,5 +32,25 @@ public class IntroductionPage extends CommissionWizardPage {
     @Override
     public boolean isBackEnabled() {
         return false;
+    }
+
+    /**
+     * Moves on from the introduction; while it does, {@link #isNextOngoing()} answers true.
+     */
+    @Override
+    public boolean doNext() {
+        nextOngoing = true;
+        try {
+            return super.doNext();
+        } finally {
+            nextOngoing = false;
+        }
+    }
+
+    /**
+     * @return true while the page is moving on to the next page
+     */
+    public boolean isNextOngoing() {
+        return nextOngoing;
     }
 }

@@ -10,18 +10,21 @@ import javax.swing.text.Document;
 
 public class PqdnTextField extends IpFqdnTextField {
 
+	/** The error tooltip text (the super class keeps its own copy private) */
+	private final String myTipText;
+
 	/**
 	 * The document is replaced after the super constructor so that this field's PqdnDocument
 	 * filter is used, and the field listens to its own validation events.
 	 */
 	public PqdnTextField(String errorTipText) {
 		super(errorTipText);
-		this.setDocument(createDefaultModel());
+		myTipText = errorTipText;
+		this.setDocument(createPqdnModel());
 		this.addValidationListener(this);
 	}
 
-	@Override
-	protected Document createDefaultModel() {
+	protected Document createPqdnModel() {
 		return new PqdnDocument();
 	}
 

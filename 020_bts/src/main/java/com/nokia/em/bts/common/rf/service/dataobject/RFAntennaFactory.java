@@ -249,7 +249,7 @@ public final class RFAntennaFactory {
      */
     private static String createAntennaDistName(final AntennaModel antennaModel){
         final Optional<String> distNameFromDB = Optional.ofNullable(antennaModel.getDistNameFromDB());
-        final Optional<String> distNameFromSCF = Optional.ofNullable(antennaModel.getDistNameFromSCF());
+        final Optional<String> distNameFromSCF = Optional.ofNullable(antennaModel.getDistNameFormSCF());
         return distNameFromDB.orElse(distNameFromSCF.orElse(generateDistName(antennaModel.getId())));
     }
 

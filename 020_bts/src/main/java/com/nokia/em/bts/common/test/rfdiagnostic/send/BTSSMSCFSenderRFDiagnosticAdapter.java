@@ -11,6 +11,7 @@ import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressListener;
 import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
+import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLSpareUtils;
 import com.nokia.em.sitemgr.services.commission.SCFCollector;
 import com.nokia.em.sitemgr.services.conninfo.AdaptationUtils;
@@ -118,7 +119,7 @@ public class BTSSMSCFSenderRFDiagnosticAdapter extends BTSSMSCFSender {
         }
 
         SCFCollector collector = PoseidonRuntime.getRuntime().getService(SCFCollector.class);
-        myFiles = collector.collectSCF(mySentEntries);
+        myFiles = collector.collectSCF(RAMLUtils.getRAMLFiles(mySentEntries));
         myLogger.debug(myFiles.size() + " files collected.");
 
         myLogger.debug("SCF is ready for sending.");

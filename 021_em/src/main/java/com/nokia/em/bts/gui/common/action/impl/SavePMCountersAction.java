@@ -1,9 +1,10 @@
 package com.nokia.em.bts.gui.common.action.impl;
 
 import com.nokia.em.bts.gui.common.action.BTSAction;
+import com.nokia.em.bts.gui.common.action.BTSExecutable;
 import com.nokia.em.bts.common.pm.PMSave;
 
-public class SavePMCountersAction extends BTSAction<PMSave>
+public class SavePMCountersAction extends BTSAction<BTSExecutable>
 {
 
 	/**
@@ -18,9 +19,16 @@ public class SavePMCountersAction extends BTSAction<PMSave>
 	 * {@inheritDoc}
 	 */
 
-	protected PMSave createExecutable()
+	protected BTSExecutable createExecutable()
 	{
 		// Each call returns a new PMSave instance.
-		return new PMSave();
+		final PMSave pmSave = new PMSave();
+		return new BTSExecutable()
+		{
+			public void execute()
+			{
+				pmSave.execute();
+			}
+		};
 	}
 }

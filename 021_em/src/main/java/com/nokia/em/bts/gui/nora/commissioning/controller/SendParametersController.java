@@ -2,6 +2,7 @@ package com.nokia.em.bts.gui.nora.commissioning.controller;
 
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileActivationListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.SendFileToBTSListener;
+import com.nokia.em.bts.gui.common.commissioning.BTSCommissionable;
 import com.nokia.em.bts.gui.common.commissioning.CommissioningMediator;
 import com.nokia.em.bts.gui.common.commissioning.SendSCFProgressUpdater;
 import com.nokia.em.bts.gui.common.commissioning.scf.CommonSCFCollector;
@@ -16,7 +17,11 @@ import com.nokia.em.bts.gui.common.hwmodel.SiteModel;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressErrorEvent;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressListener;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressTask;
+import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 import com.nokia.em.poseidon.frameworks.wizard.PWizardAdapter;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.file.PFileUtils;
@@ -24,6 +29,7 @@ import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.services.commission.CommissionMediator;
 import com.nokia.em.sitemgr.services.commission.SCFCollector;
 import com.nokia.em.sitemgr.services.commission.ScfSender;
+import com.nokia.em.sitemgr.services.commission.SiteCommissioner;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -73,15 +79,21 @@ public class SendParametersController extends PWizardAdapter implements ScfSende
     // entry to send
     private RAMLEntry myEntryToSend;
 
-    public void sendSCF(List<CommissionMediator> aFrameworkServicesList, PStepProgressListener progressListener) {
-        prepareTransfer(aFrameworkServicesList, progressListener);
+    /** True from the start of sending until the sending, activation or reset has ended. */
+    private boolean mySCFSendingOngoing;
 
-        List<RAMLEntry> scfEntries = new ArrayList<RAMLEntry>();
-        for (CommissionMediator cm : aFrameworkServicesList) {
+    /**
+     * Sends the SCF that each site commissioner builds; the given step of the commission session
+     * completes or fails with the sending, activation and reset.
+     */
+    public void sendSCF(List<SiteCommissioner> aSiteCommissioners, PStepProgressTask aProgress) {
+        prepareTransfer(aSiteCommissioners, createStepListener(aProgress));
+
+        List<RAMLFile> scfEntries = new ArrayList<RAMLFile>();
+        for (SiteCommissioner cm : aSiteCommissioners) {
             try {
-                myLogger.debug("Collecting scf data from mediators...");
-                // The entry picked in isSendEnabled is used for sending
-                scfEntries.add(myEntryToSend);
+                myLogger.debug("Collecting scf data from site commissioners...");
+                scfEntries.add(cm.buildRaml(false));
             } catch (Exception exc) {
                 myLogger.error("Failed to collect SCF files from mediators", exc);
                 myProgressUpdater.fireSendingFailedFileWriteError(null);
@@ -101,7 +113,29 @@ public class SendParametersController extends PWizardAdapter implements ScfSende
         startSending();
     }
 
-    private void prepareTransfer(List<CommissionMediator> aFrameworkServicesList, PStepProgressListener aProgressListener) {
+    /**
+     * Relays the end of the sending steps to the commission session's step: it completes when the
+     * last step completes and fails when a step fails.
+     */
+    private PStepProgressListener createStepListener(final PStepProgressTask aStep) {
+        return new PStepProgressListener() {
+            public void setProgressTasks(List<PStepProgressTask> aProgressTasks) {
+            }
+
+            public void taskUpdated(PStepProgressEvent anEvent) {
+            }
+
+            public void operationCompleted(PStepProgressEvent anEvent) {
+                aStep.setState(PStepProgressTask.State.COMPLETED);
+            }
+
+            public void operationFailed(PStepProgressErrorEvent anErrorEvent) {
+                aStep.setState(PStepProgressTask.State.FAILED);
+            }
+        };
+    }
+
+    private void prepareTransfer(List<SiteCommissioner> aFrameworkServicesList, PStepProgressListener aProgressListener) {
         myWaitingReset = false;
         // Auto disconnect is turned off for the transfer so the connection stays up through the
         // reset; finalise turns it back on.
@@ -150,12 +184,22 @@ public class SendParametersController extends PWizardAdapter implements ScfSende
      * Restores the auto disconnect setting if it was enabled before the transfer.
      */
     public void finalise() {
+        mySCFSendingOngoing = false;
         if (myAutoDisconnectEnabled) {
             PSettings.getInstance().set("autodiscon", true);
         }
     }
 
+    public void resetSCFSending() {
+        mySCFSendingOngoing = false;
+    }
+
+    public boolean isSCFSendingOngoing() {
+        return mySCFSendingOngoing;
+    }
+
     private void resetTimeout() {
+        mySCFSendingOngoing = false;
         
         myProgressUpdater.fireResetTimeout();
         myResettingTimer.stop();
@@ -174,6 +218,7 @@ public class SendParametersController extends PWizardAdapter implements ScfSende
      * Removes the first file in list and tries to send it.
      */
     public void startSending() {
+        mySCFSendingOngoing = true;
         // Throws if the list is empty; each call takes the next file from the front.
         sendFile(myFiles.remove(0));
     }
@@ -312,11 +357,13 @@ public class SendParametersController extends PWizardAdapter implements ScfSende
      * If one mediator in list has no SCF data, disable Send button.
      * @return true if everything in frameworks tested ok
      */
-    public boolean isSendEnabled(List<CommissionMediator> aMediatorList) {
+    public boolean isSendEnabled(List<SiteCommissioner> aSiteCommissioners) {
 
         myLogger.debug("One mediator, check MOs count started.");
-        // Traverse tested frameworks
-        for (CommissionMediator commissionMediator : aMediatorList) {
+        BTSCommissionable commissionable = (BTSCommissionable) PoseidonRuntime.getRuntime().getService(BTSCommissionable.class);
+        // Traverse tested frameworks: the mediator of each commissioner's site
+        for (SiteCommissioner siteCommissioner : aSiteCommissioners) {
+            CommissionMediator commissionMediator = commissionable.getMediator(siteCommissioner.getSite());
 
             try {
                 // Only CommissioningMediators whose root is not LNBTS are checked

@@ -6,7 +6,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.TextUtils;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 import com.nokia.widgets.text.DecimalDocument;
 import com.nokia.widgets.text.DecimalListValidator;
 import com.nokia.widgets.text.DiscontinuousNumberRangeValidator;

@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.wizard.PWizardPage;
 import com.nokia.em.sitemgr.gui.commission.CommissionController;
 import com.nokia.em.sitemgr.gui.commission.pages.IntroductionView;
-import com.nokia.em.sitemgr.services.commission.CommissionSessionImpl;
+import com.nokia.em.sitemgr.services.commission.CommissionManager;
 
 import java.util.function.Function;
 
@@ -27,9 +27,9 @@ public class RNWPageShortcut extends BTSAction implements BTSExecutable {
     public void execute() {
         BTSSMCommissioningHandler smCommissioningBtsHandler = (BTSSMCommissioningHandler) PoseidonRuntime.getRuntime().getService(BTSSMCommissioningHandler.class);
         CommissionController siteMgrCommissionController = smCommissioningBtsHandler.getSiteMgrCommissionController();
-        // The cast assumes the session is a CommissionSessionImpl, and any other implementation
+        // The cast assumes the session is a CommissionManager, and any other implementation
         // throws ClassCastException.
-        CommissionSessionImpl session = (CommissionSessionImpl) siteMgrCommissionController.getMySession();
+        CommissionManager session = (CommissionManager) siteMgrCommissionController.getMySession();
         IntroductionView view = (IntroductionView)session.getIntroductionPage().getView();
         // The jump happens only when the introduction view enables the shortcut. Otherwise execute
         // does nothing.

@@ -24,7 +24,7 @@ public class AntennaVSWRMeasurementSupportedRule extends AbstractHWModelRule<Obj
     protected void doHwModelCreated()
 	{
 		CabinetModel cabinet = getHWModelService().getSiteModel(SiteModel.class).getCabinet();
-		setObjectModel(cabinet);
+		setObjectModel((ObjectModel) cabinet);
         
         // Listening on the site model lets propertyChange re-evaluate the rule when site-level
         // properties change, not only on antenna and radio changes.

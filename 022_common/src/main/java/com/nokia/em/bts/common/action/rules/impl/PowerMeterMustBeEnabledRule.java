@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.action.rules.impl;
 
-import com.nokia.em.bts.common.component.TextUtils;
+import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.em.bts.common.scf.ConfigurationChangeListener;
 import com.nokia.em.bts.common.scf.ConfigurationChangeObject;
 import com.nokia.em.bts.common.scf.ConfigurationChangeReceiver;

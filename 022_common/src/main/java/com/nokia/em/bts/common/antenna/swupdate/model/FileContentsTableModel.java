@@ -10,8 +10,8 @@ import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.em.poseidon.services.state.PState;
 import com.nokia.em.poseidon.services.state.PStateManagerImpl;
 import com.nokia.em.sitemgr.services.state.FileModeState;
-import com.nokia.widgets.table.PCellStatusTableModel;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PCellStatusTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.ArrayList;
 import java.util.List;

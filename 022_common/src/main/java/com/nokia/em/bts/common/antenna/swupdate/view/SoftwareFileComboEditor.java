@@ -9,7 +9,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.gui.common.edittable.editors.PComboValueEditor;
 import com.nokia.em.poseidon.gui.common.file.FileChooserBase;
 import com.nokia.em.poseidon.util.file.PFileFilter;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.infotip.InfoTip;
 
 import java.awt.BorderLayout;

@@ -251,7 +251,8 @@ public class ACNonOpBackhaulParamsViewListeners implements DocumentListener, Ite
     }
 
     @Override
-    public void clickClearAndRestartButton(boolean isSiteIdSelected, boolean isSecuritySelected, boolean isACNonOpBackhaulParamsSelected){
+    public void clickClearAndRestartButton(boolean isSiteIdSelected, boolean isSecuritySelected, boolean isACNonOpBackhaulParamsSelected,
+            boolean isAC8021XConfParamsSelected){
         // The same guards as sending apply, because clearing and restarting changes the BTS.
         if(RPMaster.isSnapshotOpening()){
             myView.showOperationNotSupportedDialog();
@@ -263,7 +264,8 @@ public class ACNonOpBackhaulParamsViewListeners implements DocumentListener, Ite
         }
         myView.hideErrorBalloon();
 
-        myView.getController().clearAndRestart(isSiteIdSelected, isSecuritySelected, isACNonOpBackhaulParamsSelected);
+        myView.getController().clearAndRestart(isSiteIdSelected, isSecuritySelected, isACNonOpBackhaulParamsSelected,
+            isAC8021XConfParamsSelected);
     }
 
     @Override

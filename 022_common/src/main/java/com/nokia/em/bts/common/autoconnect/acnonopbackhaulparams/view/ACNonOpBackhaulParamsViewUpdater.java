@@ -137,7 +137,7 @@ public class ACNonOpBackhaulParamsViewUpdater implements
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				myView.enabledFieldsAndButton(false);
-				myView.showACNonOpBackhaulParamsDialogIsClosingWarning();
+				myView.showACNonOpBackhaulParamsDialogIsClosingWarning(true);
 				myView.setVisible(false);
 				// The dialog is hidden before the clear-and-restart dialog is disposed; the
 				// warning is shown first so the user sees it before the window closes.

@@ -20,7 +20,7 @@ public class AutoconfigurationClearingState implements AutoconfigurationState {
 
     @Override
     public void clearAutoconnParams(AutoconfigurationContext context, boolean hasSiteID, boolean hasSecurity,
-                                    boolean hasACNonOpBackhaulParams) {
+                                    boolean hasACNonOpBackhaulParams, boolean hasAC8021XConfParams) {
         // Only one clear runs at a time; Idle is the sole state that starts one.
         throw new IllegalStateException("clearAutoconnParams received during Clearing state is invalid");
     }
@@ -36,10 +36,10 @@ public class AutoconfigurationClearingState implements AutoconfigurationState {
     }
 
     @Override
-    public void autoconnParamsClearFailed(AutoconfigurationContext context) {
+    public void autoconnParamsClearFailed(AutoconfigurationContext context, int failedReason) {
         // The failure event fires before the switch to Idle, so listeners still see Clearing when
         // notified.
-        context.fireAutoconnParamsClearFailedEvent();
+        context.fireAutoconnParamsClearFailedEvent(failedReason);
         context.setState(new AutoconfigurationIdleState());
     }
 
@@ -57,10 +57,10 @@ public class AutoconfigurationClearingState implements AutoconfigurationState {
     }
 
     @Override
-    public void autoconnTrsParamsGetFailed(AutoconfigurationContext context) {
+    public void autoconnTrsParamsGetFailed(AutoconfigurationContext context, int failedReason) {
         // The trs parameter result, failed or successful, ends the clear sequence and returns the
         // machine to Idle.
-        context.fireAutoconnTrsParamsGetFailedEvent();
+        context.fireAutoconnTrsParamsGetFailedEvent(failedReason);
         context.setState(new AutoconfigurationIdleState());
     }
 

@@ -34,7 +34,7 @@ public class AutoconfigurationDisablingState implements AutoconfigurationState {
 
     @Override
     public void clearAutoconnParams(AutoconfigurationContext context, boolean hasSiteID, boolean hasSecurity,
-                                    boolean hasACNonOpBackhaulParams) {
+                                    boolean hasACNonOpBackhaulParams, boolean hasAC8021XConfParams) {
         throw new IllegalStateException("clearAutoconnParams received during Disabling state is invalid");
     }
 
@@ -42,7 +42,7 @@ public class AutoconfigurationDisablingState implements AutoconfigurationState {
      * Clear results belong to the clearing states, so they are dropped while disabling.
      */
     @Override
-    public void autoconnParamsClearFailed(AutoconfigurationContext context) {
+    public void autoconnParamsClearFailed(AutoconfigurationContext context, int failedReason) {
         // intentionaly ignored.
     }
 
@@ -57,7 +57,7 @@ public class AutoconfigurationDisablingState implements AutoconfigurationState {
     }
 
     @Override
-    public void autoconnTrsParamsGetFailed(AutoconfigurationContext context) {
+    public void autoconnTrsParamsGetFailed(AutoconfigurationContext context, int failedReason) {
         // intentionaly ignored.
     }
 

@@ -36,7 +36,7 @@ public class AutoconfigurationEnablingState implements AutoconfigurationState {
 
     @Override
     public void clearAutoconnParams(AutoconfigurationContext context, boolean hasSiteID, boolean hasSecurity,
-                                    boolean hasACNonOpBackhaulParams) {
+                                    boolean hasACNonOpBackhaulParams, boolean hasAC8021XConfParams) {
         throw new IllegalStateException("clearAutoconnParams received during Enabling state is invalid");
     }
 
@@ -44,7 +44,7 @@ public class AutoconfigurationEnablingState implements AutoconfigurationState {
      * Clear results are dropped here because only the clearing states handle them.
      */
     @Override
-    public void autoconnParamsClearFailed(AutoconfigurationContext context) {
+    public void autoconnParamsClearFailed(AutoconfigurationContext context, int failedReason) {
         // Ignored during enabling
     }
 
@@ -59,7 +59,7 @@ public class AutoconfigurationEnablingState implements AutoconfigurationState {
     }
 
     @Override
-    public void autoconnTrsParamsGetFailed(AutoconfigurationContext context) {
+    public void autoconnTrsParamsGetFailed(AutoconfigurationContext context, int failedReason) {
         // Intentionally ignore incoming message.
     }
 

@@ -28,15 +28,15 @@ public class AutoconfigurationIdleState implements AutoconfigurationState {
 
     @Override
     public void clearAutoconnParams(AutoconfigurationContext context, boolean hasSiteID, boolean hasSecurity,
-                                    boolean hasACNonOpBackhaulParams) {
+                                    boolean hasACNonOpBackhaulParams, boolean hasAC8021XConfParams) {
         // The three flags pass straight to the clear; afterwards Clearing waits for its result.
-        context.startClearAutoconnParams(hasSiteID, hasSecurity, hasACNonOpBackhaulParams);
+        context.startClearAutoconnParams(hasSiteID, hasSecurity, hasACNonOpBackhaulParams, hasAC8021XConfParams);
         context.fireClearAndRestartPendingEvent();
         context.setState(new AutoconfigurationClearingState());
     }
 
     @Override
-    public void autoconnParamsClearFailed(AutoconfigurationContext context) {
+    public void autoconnParamsClearFailed(AutoconfigurationContext context, int failedReason) {
         throw new IllegalStateException("autoconnParamsClearFailed received during Idle state is invalid");
     }
 
@@ -53,7 +53,7 @@ public class AutoconfigurationIdleState implements AutoconfigurationState {
     }
 
     @Override
-    public void autoconnTrsParamsGetFailed(AutoconfigurationContext context) {
+    public void autoconnTrsParamsGetFailed(AutoconfigurationContext context, int failedReason) {
         throw new IllegalStateException("autoconnTrsParamsGetFailed received during Idle state is invalid");
     }
 

@@ -106,7 +106,7 @@ public class ALSRAMLMetadataInitializer implements RAMLMetadataInitializer
 			// Auto-unboxing of minD and maxD throws a NullPointerException if the metadata has no
 			// bounds.
 			AntennaSettings.setAdditionalRxGainRange(new double[]{minD, maxD});
-			AntennaSettings.setAdditionalRxGainDefaultValue(defaultValue.getValue());
+			AntennaSettings.setDefaultAdditionalRxGain(defaultValue.getValue());
 		}
 	}
 

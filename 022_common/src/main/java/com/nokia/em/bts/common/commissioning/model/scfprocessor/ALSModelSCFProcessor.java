@@ -397,12 +397,12 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
         // BigDecimal compareTo ignores scale, so 0.0 and 0.00 count as equal, while the exact
         // binary value of the double is compared.
         BigDecimal rxGainFromSCF = new BigDecimal(antenna.getAdditionalRxGain());
-        BigDecimal rxGainDefault = new BigDecimal(AntennaSettings.getAdditionalRxGainDefaultValue());
+        BigDecimal rxGainDefault = new BigDecimal(AntennaSettings.getDefaultAdditionalRxGain());
         if (rxGainFromSCF.compareTo(rxGainDefault) != 0) {
             myALSModel.storeSCFProcessingFault(ValidatorBase.createRAMLValidationResult(true, antenna.getManagedObject().getDistName(),
                     "additionalRxGain",
                     TextUtils.format(myRB.getString("Prevalidation.ALS.ParameterValueIsNotDefaultVaueInPDDB_Text"), "additionalRxGain",
-                            AntennaSettings.getAdditionalRxGainDefaultValue())));
+                            AntennaSettings.getDefaultAdditionalRxGain())));
         }
     }
 
@@ -1072,7 +1072,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
                     readSingleMHASetting(antennaSettingsList, antennaCommissioningName, mha, mhaSettings);
 
                     // mhaModel distName renew
-                    mhaSettings.getMHAModel().setDistName(mha.getManagedObject().getDistName());
+                    mhaSettings.getModel().setDistName(mha.getManagedObject().getDistName());
 
                     readMHAAdditionalData(mha, mhaSettings);
 
@@ -1146,7 +1146,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
     
     protected void readMHAAdditionalData(MHABean mha,MHASettings mhaSettings) {
 
-        MHAModel mhaModel = mhaSettings.getMHAModel();
+        MHAModel mhaModel = mhaSettings.getModel();
         mhaModel.setAntennaModelNumber(mha.getAntModel());
         mhaModel.setAntennaSerialNumber(mha.getAntSerial());
 
@@ -1183,7 +1183,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
 
     protected void writeMHAAdditionalData(MHABean mhaBean, MHASettings mhaSettings) {
 
-        MHAModel mhaModel = mhaSettings.getMHAModel();
+        MHAModel mhaModel = mhaSettings.getModel();
         mhaBean.setAntModel(mhaModel.getAntennaModelNumber());
         mhaBean.setAntSerial(mhaModel.getAntennaSerialNumber());
 
@@ -1808,7 +1808,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
             active = false;
         } else if (mhaSettings.isTMARETMha()) {
             // For TMARET MHA
-            active = mhaSettings.getMHAModel().isActive();
+            active = mhaSettings.getModel().isActive();
         }
         return active;
     }
@@ -1851,7 +1851,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
 
         // Editable, active, non-external MHAs whose type is not "Nokia" default to the threshold
         // of their commissioned antenna's radio; all others use the MHASettings default.
-        if (mha != null && mha.isEditable() && mha.getMHAModel().isActiveUnit()
+        if (mha != null && mha.isEditable() && mha.getModel().isActiveUnit()
             && !"External".equals(mha.getUsedIn()) && mha.getMHAtype() != null
             && !"Nokia".equals(mha.getMHAtype().getValue().toString())) {
             mhaAlarmTreshold = mha.getCommissionedAntenna().getOwner().getAlarmTresholdDefault();
@@ -2406,7 +2406,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
 	}
     
 	protected boolean validateMhaAlarmsEnabled(MHASettings mhaSettings, boolean alarmsEnabled) {
-        MHAModel mhaModel = mhaSettings.getMHAModel();
+        MHAModel mhaModel = mhaSettings.getModel();
         // TMARET MHAs, MHAs without a model and inactive units follow the type rules; active units
         // do too unless getMode is true, in which case alarms must be off.
         if(mhaSettings.isTMARETMha() || mhaModel == null || !mhaModel.isActiveUnit()){
@@ -2490,7 +2490,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
        
 
         // mhaModel distName renew
-        mhaSettings.getMHAModel().setDistName(mha.getManagedObject().getDistName());
+        mhaSettings.getModel().setDistName(mha.getManagedObject().getDistName());
 
         readMHAAdditionalData(mha, mhaSettings);
 
@@ -2573,7 +2573,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
 
                 // Only discovered MHAs with software state 39 that were not matched to any SCF MHA
                 // produce the warning.
-                if (mhaSetting.getMHAModel().getSWState() == 39) {
+                if (mhaSetting.getModel().getSWState() == 39) {
                     checkMHAFromSiteConfNotIncludeInSCF(mhaSetting);          
                 }
             }
@@ -2588,7 +2588,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
         if(!myMhaHasBeenMatchedList.contains(mhaSetting)) {
             String antennaOwnerName = isNullOrEmpty(mhaSetting.getDetectionSourceAntenna()) ? ""
 					: mhaSetting.getDetectionSourceAntenna().getOwner().getInstanceName();
-            String param = antennaOwnerName + " MHA " + mhaSetting.getMHAModel().getNumber();
+            String param = antennaOwnerName + " MHA " + mhaSetting.getModel().getNumber();
             myALSModel.storeSCFProcessingFault(ValidatorBase.createRAMLValidationResult(false, "",
                 "",TextUtils.format("Prevalidation.ALS.MHANOTIncludeINSCF_Text", param)
                 ,RAMLValidationResult.State.WARNING));
@@ -2656,7 +2656,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
                 && !mhaSettings.getUsedIn().equals("External")) {
                 mhaSettings.setCommissionedAntenna(null);
                 RAMLValidationResult result = ValidatorBase.createRAMLValidationResult(false, 
-                    mhaSettings.getMHAModel().getDistName(), "antlId",
+                    mhaSettings.getModel().getDistName(), "antlId",
                     myRB.getString("Prevalidation.ALS.MHANotSupported_Text"));
                 alsModel.storeSCFProcessingFault(result);
             }            
@@ -2760,7 +2760,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
         for (AntennaLineBean antennaLineBean : antennaLineBeans) {
             // Lines with an antenna id that has no antenna in the ALM model are grouped by their
             // radio, and one fault is later raised per radio.
-            if (!TextUtils.isNullOrEmpty(antennaLineBean.getAntId())) {
+            if (!com.nokia.em.poseidon.util.TextUtils.isNullOrEmpty(antennaLineBean.getAntId())) {
 
                 AntennaModel antenna = getAntenna(antennaLineBean.getCommissioningName());
                 if (antenna == null) {

@@ -34,7 +34,7 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.poseidon.services.state.PStateManager;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.state.FileModeState;
 import com.nokia.em.sitemgr.services.state.PrevalidationState;
 
@@ -101,7 +101,7 @@ public class HWConfigurationSCFProcessor implements PageModelSCFProcessor {
 		 isOnlineCommissioning = true;
 		 initModulesOnline(mrBean, (CommissioningPageModel)model);
 		 // do not validate the config in manual commission mode in online mode.
-		 if (model.getParentModel() != null && !CommissionType.MANUAL.equals(model.getParentModel().getCommissioningSession().getCommissionType())) {
+		 if (model.getParentModel() != null && !ApplyMode.MANUAL.equals(model.getParentModel().getCommissioningSession().getMode())) {
 		 	validateConfigurationOnline(mrBean);
 		 }
 	 }

@@ -156,7 +156,7 @@ public abstract class LCRModelSCFProcessor implements PageModelSCFProcessor {
      * model.
      */
     protected AntennaModel getAntennaModel(AntennaLineBean antBean){
-        List<AntennaModel> antennas = getLCRModle().getAntennas();
+        List<? extends AntennaModel> antennas = getLCRModle().getAntennas();
         for(AntennaModel connector : antennas){
             if(null != antBean && antBean.getCommissioningName().equals(connector.getCommissioningName())){
                 return connector;

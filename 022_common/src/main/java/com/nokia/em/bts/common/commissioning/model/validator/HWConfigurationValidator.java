@@ -23,7 +23,7 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.sitemgr.gui.commission.pages.MessageDialogDesc;
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -566,8 +566,8 @@ public class HWConfigurationValidator
             // each comparison; the value does not depend on the module.
             String rmodProductCode = getProductionCodeUseToMatch( radioBean );
             String rfmodelProductCode = module.getGenericProductCode();
-            if( !TextUtils.isNullOrEmpty( rmodProductCode )
-                    && !TextUtils.isNullOrEmpty( rfmodelProductCode ) )
+            if( !com.nokia.em.poseidon.util.TextUtils.isNullOrEmpty( rmodProductCode )
+                    && !com.nokia.em.poseidon.util.TextUtils.isNullOrEmpty( rfmodelProductCode ) )
             {
                 if( rmodProductCode.equals( rfmodelProductCode ) )
                 {
@@ -666,7 +666,7 @@ public class HWConfigurationValidator
     /**
      * to check the FSMx ext is preconfigured or not
      */
-    public static void checkFsmLostInSiteConf(List<UnitSCFBean> scfUnitList, ScfEntry resultEntry)
+    public static void checkFsmLostInSiteConf(List<UnitSCFBean> scfUnitList, CheckResult resultEntry)
     {
     	UnitSCFBean extFsmScf = getFsmExtUnit(scfUnitList);
 		BTSHwModelService hw = (BTSHwModelService) PoseidonRuntime
@@ -776,7 +776,7 @@ public class HWConfigurationValidator
 		}
 		return mdd;
 	}
-	public static void checkNotSupportedModules(ScfEntry resultEntry)
+	public static void checkNotSupportedModules(CheckResult resultEntry)
 	{
 		BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime
 		.getRuntime().getService(BTSHwModelService.class);
@@ -801,7 +801,7 @@ public class HWConfigurationValidator
 
 	}
 	public static void createUnsupportedModulesMsg(Map<String, Set<String>> modules, 
-			String title,boolean isContainTRSorFSP, ResourceBundle bundle,ScfEntry resultEntry) 
+			String title,boolean isContainTRSorFSP, ResourceBundle bundle,CheckResult resultEntry) 
 	{
 		String header = bundle.getString("PartiallyValidHWConfig_Headline");
 		StringBuilder sb = new StringBuilder();

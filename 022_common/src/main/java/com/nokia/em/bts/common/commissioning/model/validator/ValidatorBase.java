@@ -11,8 +11,8 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.poseidon.frameworks.wizard.PWizardPage;
 import com.nokia.em.sitemgr.services.commission.CommissionMediator;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
-import com.nokia.em.sitemgr.services.commission.CommissionSessionImpl;
-import com.nokia.em.sitemgr.services.commission.CommissionType;
+import com.nokia.em.sitemgr.services.commission.CommissionManager;
+import com.nokia.em.sitemgr.services.commission.ApplyMode;
 
 import java.util.List;
 
@@ -83,9 +83,9 @@ public class ValidatorBase implements LogicalValidator {
      * get the Commissionmodel
      */
     protected PageModel getCommissioningmodel(String name) {
-        // The cast assumes the session factory service returns CommissionSessionImpl. A missing
+        // The cast assumes the session factory service returns CommissionManager. A missing
         // service makes this throw rather than return null.
-        CommissionSessionImpl commissionSession = (CommissionSessionImpl) ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
+        CommissionManager commissionSession = (CommissionManager) ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
                 CommissionSessionFactory.class)).getCurrentSession();
         if (commissionSession != null) {
             // Only the first CommissioningMediator is searched. If that mediator has no model
@@ -106,12 +106,12 @@ public class ValidatorBase implements LogicalValidator {
      * check if is a manual commissioning
      */
     protected boolean isManualCommissioning() {
-        CommissionSessionImpl commissionSession = (CommissionSessionImpl) ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
+        CommissionManager commissionSession = (CommissionManager) ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
                 CommissionSessionFactory.class)).getCurrentSession();
         if (commissionSession != null) {
             // Without a session this and the template check below both return false, so neither
             // commissioning type is assumed.
-            return commissionSession.getCommissionType() == CommissionType.MANUAL;
+            return commissionSession.getMode() == ApplyMode.MANUAL;
         }
         return false;
     }
@@ -120,16 +120,16 @@ public class ValidatorBase implements LogicalValidator {
      * check if is a template commissioning
      */
     protected boolean isTemplateCommissioning() {
-        CommissionSessionImpl commissionSession = (CommissionSessionImpl) ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
+        CommissionManager commissionSession = (CommissionManager) ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
                 CommissionSessionFactory.class)).getCurrentSession();
         if (commissionSession != null) {
-            return commissionSession.getCommissionType() == CommissionType.TEMPLATE;
+            return commissionSession.getMode() == ApplyMode.TEMPLATE;
         }
         return false;
     }
 
     protected boolean isRNWPageActive() {
-        CommissionSessionImpl commissionSession = (CommissionSessionImpl) ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
+        CommissionManager commissionSession = (CommissionManager) ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
                 CommissionSessionFactory.class)).getCurrentSession();
         if (commissionSession != null) {
             PWizardPage currentPage = commissionSession.getCurrentPage();

@@ -4,6 +4,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 import com.nokia.em.poseidon.frameworks.raml.RAMLParameter;
+import com.nokia.em.poseidon.frameworks.raml.RAMLValidationContext;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaParameter;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLBooleanValidator;
@@ -11,6 +12,7 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLDecimal;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLDecimalValidator;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLDefaultValue;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLEnum;
+import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLEnumValidator;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLInteger;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLIntegerValidator;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLSimpleType;
@@ -698,5 +700,35 @@ public abstract class AbstractBean implements RAMLNode {
     @Override
     public void setModifiable(boolean modifiable) {
         myModifiable = modifiable;
+    }
+
+    public static void changeEnumValue( RAMLParameter aParam, RAMLMetaParameter aMetaParam, boolean aUseTextualRepresentation ) {
+        if ( aParam == null || aParam.getValue() == null ) {
+            return;
+        }
+        if ( aMetaParam != null && aMetaParam.isSimpleType() ) {
+            RAMLSimpleType simpleParam = (RAMLSimpleType) aMetaParam.getValueType();
+
+            if ( !"enumeration".equals( simpleParam.getBaseType() ) ) {
+                return;
+            }
+
+            if ( aUseTextualRepresentation || RAMLEnumValidator.isNumber( aParam.getValue() ) || aMetaParam.validate( new RAMLValidationContext( "" ), aParam ) ) {
+                // otherwise the value is left unchanged
+                if ( aUseTextualRepresentation && RAMLEnumValidator.isNumber( aParam.getValue() ) && !aMetaParam.validate( new RAMLValidationContext( "" ), aParam ) ) {
+                    RAMLEnum enumV = (RAMLEnum) simpleParam;
+                    String textParamValue = enumV.getText( Integer.parseInt( aParam.getValue() ) );
+                    aParam.setValue( textParamValue == null ? aParam.getValue() : textParamValue );
+                }
+            }
+            else // we are saving as Integer and it is not a number
+            {
+                RAMLEnum enumV = (RAMLEnum) simpleParam;
+                // Text is converted to its index when saving numerically and the value is not a
+                // number and not valid.
+                int intParamValue = enumV.getIndex( aParam.getValue() );
+                aParam.setValue( "" + intParamValue );
+            }
+        }
     }
 }

@@ -24,8 +24,8 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLDefaultValue;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLEnumValidator;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLSimpleType;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
-import com.nokia.em.sitemgr.services.commission.ScfValidity;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
+import com.nokia.em.sitemgr.services.commission.EntryState;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -472,9 +472,9 @@ public class MRBTSBean extends SCFBean {
     }
 
     @Override
-    protected void doMetaDataValidation(ScfEntry resultEntry) {
+    protected void doMetaDataValidation(CheckResult resultEntry) {
         RAMLManagedObject rootMO = this.getRoot().getRootObject();
-        rootMO.getMetaData().validate(resultEntry.getValidationContext(), rootMO);
+        rootMO.getMetaData().validate(resultEntry.getRequest(), rootMO);
         List<RAMLManagedObject> rooChildren = this.getRoot().getRootObject().getChildMOs();
         for (RAMLManagedObject mo : rooChildren) {
             // Children whose distName contains "FTM" are left out of metadata validation here.
@@ -490,17 +490,17 @@ public class MRBTSBean extends SCFBean {
                     result.setText(myResourceBundle.getString("RAMLValidation.Incomplete.Configuration"));
                     Object[] values = new Object[]{mo.getDistName()};
                     result.setDetails(MessageFormat.format(myResourceBundle.getString("RAMLValidation.Unknown.ManagedObj"),values ));
-                    resultEntry.getValidationContext().addResult(result);
+                    resultEntry.getRequest().addResult(result);
                     Logger.getLogger(this.getClass()).error("[RAML Validation] " + result.getDetails());
                     continue;
                 } else {
-                    metaMO.validate(resultEntry.getValidationContext(), mo);
+                    metaMO.validate(resultEntry.getRequest(), mo);
                 }
             }
         }
         // Any result in the context, warnings included and also results added before this method
         // ran, makes the entry CONTENT_INCORRECT.
-        resultEntry.setValidity(resultEntry.getValidationContext().getResults().size() == 0 ? ScfValidity.VALID : ScfValidity.CONTENT_INCORRECT);
+        resultEntry.setState(resultEntry.getRequest().getResults().size() == 0 ? EntryState.VALID : EntryState.CONTENT_INCORRECT);
     }
     public List<UnitSCFBean> getUnitList() {
         List<UnitSCFBean> units = new ArrayList<>();

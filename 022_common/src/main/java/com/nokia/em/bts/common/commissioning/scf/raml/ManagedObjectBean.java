@@ -1352,6 +1352,24 @@ private boolean isNewInstanceAllowed(int moCount, String moTotalAmount) {
     return getRootManagedObject().getVersion();
   }
 
+  /**
+   * The instance parameter (the id) of this object's class cannot be chosen: it is both set by the
+   * system and unmodifiable, the same test as isCreatable applies to parameters. Beans of such
+   * classes refuse to be copied, because a copy needs an id of its own.
+   */
+  public boolean isInstanceParamUnchangeable() {
+    RAMLMetaManagedObject metaMO = myObject.getMetaData();
+    RAMLMetaParameter metaP = metaMO == null ? null : metaMO.getInstanceParameter();
+    return metaP != null && metaP.isSetByTheSystem() && metaP.isUnModifiable();
+  }
+
+  /**
+   * Removes the parameter of the given name from the managed object.
+   */
+  public void removeParameter(String name) {
+    myObject.removeParameter(name);
+  }
+
   public RAMLNode copyInto(RAMLNode parent) {
     ManagedObjectBean copy = new ManagedObjectBean(this, (ManagedObjectBean) parent);
     parent.addChildNode(copy);
@@ -1574,4 +1592,36 @@ private boolean isNewInstanceAllowed(int moCount, String moTotalAmount) {
     return null;
   }
 
+
+  /**
+   * The hardware model object that this managed object describes (e.g. the BBModel of an SMOD,
+   * the RFModel of an RMOD), or null when none is linked.
+   */
+  private com.nokia.em.bts.common.hwmodel.ObjectModel myObjectModel;
+
+  public com.nokia.em.bts.common.hwmodel.ObjectModel getObjectModel() {
+    return myObjectModel;
+  }
+
+  public void setObjectModel(com.nokia.em.bts.common.hwmodel.ObjectModel objectModel) {
+    myObjectModel = objectModel;
+  }
+
+  /**
+   * @return the links of the "linkList" list of this managed object (link id and radio master
+   *         flag of each item); empty when the object has no such list
+   */
+  public List<com.nokia.em.bts.common.commissioning.model.BTSLink> getLinkList() {
+    List<com.nokia.em.bts.common.commissioning.model.BTSLink> linkList =
+        new ArrayList<com.nokia.em.bts.common.commissioning.model.BTSLink>();
+    ListBean listbean = getListBean("linkList");
+    if (listbean != null) {
+      for (RAMLNode node : listbean.getChilds()) {
+        ListItemBean item = (ListItemBean) node;
+        linkList.add(new com.nokia.em.bts.common.commissioning.model.BTSLink(item.getParameterValue("linkId"),
+            item.getBooleanParameterValue("radioMaster")));
+      }
+    }
+    return linkList;
+  }
 }

@@ -75,7 +75,7 @@ public class RFTestResultBean extends ManagedObjectBean {
         RAMLList rfAntResultRAMLList = getList(RFANTRESULTS_LIST_NAME);
         RAMLItem item;
         if (rfAntResultRAMLList instanceof RAMLItemList) {
-            List<RAMLItem> rfTestResultItems = ((RAMLItemList) rfAntResultRAMLList).getAllItems();
+            List<RAMLItem> rfTestResultItems = ((RAMLItemList) rfAntResultRAMLList).getItems();
             Iterator<RAMLItem> rfTestBandThresholdItemIt = rfTestResultItems.iterator();
             while (rfTestBandThresholdItemIt.hasNext()) {
                 // A failure on one item, such as a missing parameter or an unparsable number, is

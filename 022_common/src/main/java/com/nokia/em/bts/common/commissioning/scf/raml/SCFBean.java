@@ -18,8 +18,8 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaParameter;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLDecimal;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
-import com.nokia.em.sitemgr.services.commission.ScfValidity;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
+import com.nokia.em.sitemgr.services.commission.EntryState;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -177,7 +177,7 @@ public class SCFBean extends ManagedObjectBean implements SCF {
 		return SCFType.RAML;
 	}
 
-	public void validate(ScfEntry resultEntry) {
+	public void validate(CheckResult resultEntry) {
 
 		// The product prefix is checked before the numeric part, so a version from another product
 		// never reaches the parse in compareVersionToCurrent.
@@ -192,9 +192,9 @@ public class SCFBean extends ManagedObjectBean implements SCF {
 				myLogger.error("Template version is: " + getVersion());
 				myLogger.error("Failed to parse double from version attribute.", e);
 
-				resultEntry.setValidity(ScfValidity.INVALID);
+				resultEntry.setState(EntryState.INVALID);
 				setEntryInfo(resultEntry);
-				resultEntry.getValidationContext().getResults()
+				resultEntry.getRequest().getResults()
 						.add(createErrorResult("Unable to parse version identifier. " + e.getMessage()));
 				// This returns early because setEntryInfo has already been called and skips
 				// preview parsing for INVALID entries.
@@ -202,18 +202,18 @@ public class SCFBean extends ManagedObjectBean implements SCF {
 			}
 
 			if (status == VERSION_TOO_BIG) {
-				resultEntry.setValidity(ScfValidity.VERSION_UNSUPPORTED);
-				resultEntry.getValidationContext().getResults()
+				resultEntry.setState(EntryState.VERSION_UNSUPPORTED);
+				resultEntry.getRequest().getResults()
 						.add(createErrorResult("Unsupported root version, too new."));
 			} else if (status == VERSION_TOO_SMALL) {
 				myLogger.debug("Version of the template is not supported! Version in template is: " + getVersion());
-				resultEntry.setValidity(ScfValidity.VERSION_UNSUPPORTED);
-				resultEntry.getValidationContext().getResults()
+				resultEntry.setState(EntryState.VERSION_UNSUPPORTED);
+				resultEntry.getRequest().getResults()
 						.add(createErrorResult("Unsupported root version, too old."));
 			} else if (status == VERSION_SMALLER) {
 				// INVALID here is only provisional, because doMetaDataValidation overwrites the
 				// validity with VALID or CONTENT_INCORRECT.
-				resultEntry.setValidity(ScfValidity.VERSION_INCORRECT);
+				resultEntry.setState(EntryState.VERSION_INCORRECT);
 
 				validateIfVersionSmallerOrOK(resultEntry);
 
@@ -222,11 +222,11 @@ public class SCFBean extends ManagedObjectBean implements SCF {
 				validateIfVersionSmallerOrOK(resultEntry);
 			}
 		} else if (productStatus == PRODUCT_NOT_SUPPORTED) {
-			resultEntry.setValidity(ScfValidity.INVALID);
-			resultEntry.getValidationContext().getResults().add(createErrorResult("Unsupported product."));
+			resultEntry.setState(EntryState.INVALID);
+			resultEntry.getRequest().getResults().add(createErrorResult("Unsupported product."));
 		} else {
-			resultEntry.setValidity(ScfValidity.INVALID);
-			resultEntry.getValidationContext().getResults()
+			resultEntry.setState(EntryState.INVALID);
+			resultEntry.getRequest().getResults()
 					.add(new RAMLValidationResult(RAMLValidationResult.State.ERROR, "Unsupported product specific value.",
 							myRoot.getRootElementClassName(), "", myRoot.getVersion(),
 							myRB.getString("Prevalidation.Incorrect_Parameter_Text")));
@@ -234,16 +234,16 @@ public class SCFBean extends ManagedObjectBean implements SCF {
 
 		setEntryInfo(resultEntry);
 
-		myLogger.debug("Bean validated with result: " + resultEntry.getValidity());
+		myLogger.debug("Bean validated with result: " + resultEntry.getState());
 	}
 
-	public void validateIfVersionSmallerOrOK(ScfEntry resultEntry) {
+	public void validateIfVersionSmallerOrOK(CheckResult resultEntry) {
 		myLogger.debug("Metadata validation for SCF start");
 		doMetaDataValidation(resultEntry);
 		myLogger.debug("Metadata validation for SCF end.");
 
-		validateInstanceParameter(resultEntry.getValidationContext());
-		doProductSpecificValidation(resultEntry.getValidationContext());
+		validateInstanceParameter(resultEntry.getRequest());
+		doProductSpecificValidation(resultEntry.getRequest());
 	}
 
 	protected void doProductSpecificValidation(RAMLValidationContext validationContext) {
@@ -284,23 +284,23 @@ public class SCFBean extends ManagedObjectBean implements SCF {
 				myRoot.getVersion(), "Version information");
 	}
 
-	protected void doMetaDataValidation(ScfEntry resultEntry) {
+	protected void doMetaDataValidation(CheckResult resultEntry) {
 		RAMLManagedObject rootMO = getRoot().getRootObject();
 
-		rootMO.getMetaData().validate(resultEntry.getValidationContext(), rootMO);
+		rootMO.getMetaData().validate(resultEntry.getRequest(), rootMO);
 		List<RAMLManagedObject> rooChildren = rootMO.getChildMOs();
 
 		for (RAMLManagedObject mo : rooChildren) {
 			// FTM with their params are fixed some what -> skip them
 			if (mo.getDistName().indexOf(FTM_CLASS_NAME) < 0) {
-				mo.getMetaData().validate(resultEntry.getValidationContext(), mo);
+				mo.getMetaData().validate(resultEntry.getRequest(), mo);
 			}
 		}
 
 		// Validity is worked out from every result in the shared context, including any added
 		// before this call, not just the results from this metadata pass.
-		resultEntry.setValidity(resultEntry.getValidationContext().getResults().size() == 0 ? ScfValidity.VALID
-				: ScfValidity.CONTENT_INCORRECT);
+		resultEntry.setState(resultEntry.getRequest().getResults().size() == 0 ? EntryState.VALID
+				: EntryState.CONTENT_INCORRECT);
 	}
 
 	/**
@@ -382,25 +382,25 @@ public class SCFBean extends ManagedObjectBean implements SCF {
 		return PRODUCT_OK;
 	}
 
-	public void setEntryInfo(ScfEntry resultEntry) {
+	public void setEntryInfo(CheckResult resultEntry) {
 		resultEntry.setMediatorVersion(getCurrentVersion());
 		resultEntry.setTemplateVersion(getRootObjectVersion());
 
 		// Preview info is built only for entries that are not INVALID, and a failure while parsing
 		// it turns the entry INVALID.
-		if (!resultEntry.getValidity().equals(ScfValidity.INVALID)) {
+		if (!resultEntry.getState().equals(EntryState.INVALID)) {
 			try {
-				Map<String, String> resultInfo = resultEntry.getInfo();
+				Map<String, String> resultInfo = resultEntry.getOptions();
 				// Existing info is merged into rather than replaced, so keys added by earlier
 				// steps survive.
 				if (resultInfo != null) {
-					resultEntry.addInfo(parseFileInfo());
+					resultEntry.addOptions(parseFileInfo());
 				} else {
-					resultEntry.setInfo(parseFileInfo());
+					resultEntry.setOptions(parseFileInfo());
 				}
 			} catch (Exception e) {
 				myLogger.error("Failed to parse preview information for " + getName(), e);
-				resultEntry.setValidity(ScfValidity.INVALID);
+				resultEntry.setState(EntryState.INVALID);
 			}
 		}
 	}

@@ -19,8 +19,8 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLSimpleType;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLNode;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
-import com.nokia.em.sitemgr.services.commission.ScfValidity;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
+import com.nokia.em.sitemgr.services.commission.EntryState;
 
 import java.text.MessageFormat;
 import java.util.Iterator;
@@ -60,12 +60,12 @@ public class VendorBean extends SCFBean
     }
     
     @Override
-    protected void doMetaDataValidation(ScfEntry resultEntry)
+    protected void doMetaDataValidation(CheckResult resultEntry)
     {
-        validate(resultEntry.getValidationContext());
+        validate(resultEntry.getRequest());
         // Any result in the shared context marks the entry CONTENT_INCORRECT, including results
         // that were already there before this call.
-        resultEntry.setValidity(resultEntry.getValidationContext().getResults().size() == 0 ? ScfValidity.VALID : ScfValidity.CONTENT_INCORRECT);        
+        resultEntry.setState(resultEntry.getRequest().getResults().size() == 0 ? EntryState.VALID : EntryState.CONTENT_INCORRECT);        
     }
 
     /** 

@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.commissioning.scf.SCF;
 import com.nokia.em.bts.common.hwmodel.HWConstants;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.services.commission.ScfEntry;
-import com.nokia.em.sitemgr.services.commission.ScfValidity;
+import com.nokia.em.sitemgr.services.commission.CheckResult;
+import com.nokia.em.sitemgr.services.commission.EntryState;
 
 import java.io.File;
 import java.io.IOException;
@@ -137,10 +137,10 @@ public abstract class XMLSCFBean implements SCF{
 	 *
 	 * @param entry the SCF entry to be validated
 	 */
-	public void validate( ScfEntry entry ) {
+	public void validate( CheckResult entry ) {
 		// Validity starts as INVALID so any failure path leaves the entry marked invalid.
 		myLogger.debug( "Starting to validate SCF" );
-		ScfValidity validity = ScfValidity.INVALID;
+		EntryState validity = EntryState.INVALID;
 		Map<String,String> info = new LinkedHashMap<String,String>();
 
 		try {
@@ -148,20 +148,20 @@ public abstract class XMLSCFBean implements SCF{
 			validity = checkFileVersion(entry, info);
 			// Content is only read when the version matches exactly, since older or newer files
 			// may not parse with the current getters.
-			if ( validity == ScfValidity.VALID ) {
+			if ( validity == EntryState.VALID ) {
 				validity = checkContent(info);
 			}
 		}
 		catch ( Exception ex ) {
-			validity = ScfValidity.INVALID;
+			validity = EntryState.INVALID;
 			// On an unexpected failure the entry gets a null info map, not an empty one.
 			info = null;
 	        myLogger.error( "Validating content: SCF " + entry.getFile().getName() + " is invalid because: ", ex );
 		}
 
 		// Validity and info are always written back to the entry, even after an exception.
-		entry.setValidity(validity);
-		entry.setInfo(info);
+		entry.setState(validity);
+		entry.setOptions(info);
 	}
 
 	/**
@@ -197,9 +197,9 @@ public abstract class XMLSCFBean implements SCF{
 	 * @param info	to be updated with information if the file version differs.
 	 * @return the validity of the file version.
 	 */
-	private ScfValidity checkFileVersion(ScfEntry entry, Map<String,String> info){
+	private EntryState checkFileVersion(CheckResult entry, Map<String,String> info){
 	    // Starts VALID, so equal file and supported versions need no branch.
-	    ScfValidity validity = ScfValidity.VALID;
+	    EntryState validity = EntryState.VALID;
 		try {
 			int fileVersion = getFileVersion();
 			int currentFileVersion = getSupportedFileVersion();
@@ -212,18 +212,18 @@ public abstract class XMLSCFBean implements SCF{
 			// For example file 3 against supported 5 gives VERSION_INCORRECT, while 6 against 5
 			// gives VERSION_UNSUPPORTED.
 			if(fileVersion < currentFileVersion){
-				validity = ScfValidity.VERSION_INCORRECT;
+				validity = EntryState.VERSION_INCORRECT;
 				info.put(myRB.getString("IntroFileVersion"), fileVersion + "");
 				info.put(myRB.getString("IntroDataCannotBeRead"), "");
 				myLogger.debug("Validating content: version was incrorrect: " + fileVersion + " (current is: " + currentFileVersion + ")");
 			}else if(fileVersion > currentFileVersion){
-				validity = ScfValidity.VERSION_UNSUPPORTED;
+				validity = EntryState.VERSION_UNSUPPORTED;
 				info.put(myRB.getString("IntroFileVersion"), fileVersion + "");
 				myLogger.debug("Validating content: version was too new: " + fileVersion + " (current is: " + currentFileVersion + ")");
 			}
 
 		}catch (Exception ex1) {
-		    validity = ScfValidity.INVALID;
+		    validity = EntryState.INVALID;
             myLogger.error("Validating file version: SCF is invalid because: ", ex1);
 		}
 
@@ -265,8 +265,8 @@ public abstract class XMLSCFBean implements SCF{
 	/**
 	 * Checks the content and fills the info map; returns the content validity
 	 */
-	private ScfValidity checkContent(Map<String,String> info) {
-		ScfValidity validity = ScfValidity.CONTENT_INCORRECT;
+	private EntryState checkContent(Map<String,String> info) {
+		EntryState validity = EntryState.CONTENT_INCORRECT;
 
 		// A failed schema check does not stop info collection; the map is still filled and only
 		// the result becomes CONTENT_INCORRECT.
@@ -286,12 +286,12 @@ public abstract class XMLSCFBean implements SCF{
 
 			// Reached only if every getter succeeded; the log line below is written even when
 			// schema validation failed.
-			validity = (valid) ? ScfValidity.VALID : ScfValidity.CONTENT_INCORRECT;
+			validity = (valid) ? EntryState.VALID : EntryState.CONTENT_INCORRECT;
             myLogger.debug("Validate content: SCF is valid");
 		}catch (Exception ex) {
 		    // Entries added before the failure stay in the map next to this marker.
 		    info.put(myRB.getString("IntroDataCannotBeRead"), "");
-			validity = ScfValidity.CONTENT_INCORRECT;
+			validity = EntryState.CONTENT_INCORRECT;
 			myLogger.error("Validate content: SCF is invalid because: " + ex.toString());
 		}
 

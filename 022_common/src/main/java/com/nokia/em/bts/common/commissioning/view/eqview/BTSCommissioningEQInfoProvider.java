@@ -214,7 +214,7 @@ public class BTSCommissioningEQInfoProvider implements EqInfoProvider, Service
         {
             // True only for exactly one target named TRS; a missing factory, session or target
             // list gives false.
-            List<CommissionableElement> elements = sessionFactory.getCurrentSession().getCommissionTargets();
+            List<CommissionableElement> elements = sessionFactory.getCurrentSession().getElements();
             if ( elements != null
                     && elements.size() == 1
                     && CommissionableElement.ELEMENT_NAME_TRS.equals( elements.get( 0 ).getName() ) )

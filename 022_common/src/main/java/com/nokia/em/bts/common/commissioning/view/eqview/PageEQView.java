@@ -37,7 +37,7 @@ public abstract class PageEQView implements PageModelListener {
     public EQView getEQView() {
         // The view is looked up anew on every call, so a page always follows whatever EqInfo is
         // current.
-        EqInfoProvider myEqInfoProvider = (EqInfoProvider) PoseidonRuntime.getRuntime()
+        BTSCommissioningEQInfoProvider myEqInfoProvider = (BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime()
                 .getService( EqInfoProvider.class);
         EqInfo currentEqInfo = myEqInfoProvider.getCurrentEqInfo();
 

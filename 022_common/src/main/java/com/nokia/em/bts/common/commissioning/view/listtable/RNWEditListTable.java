@@ -10,8 +10,8 @@ import com.nokia.em.poseidon.gui.common.edittable.renderers.PIconHeaderRenderer;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PToggleCellRenderer;
 import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.widgets.icons.CommonIcons;
-import com.nokia.widgets.table.PComboBoxRenderer;
-import com.nokia.widgets.table.PDefaultCellEditor;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
 import com.nokia.widgets.table.PTable;
 
 import java.awt.Component;

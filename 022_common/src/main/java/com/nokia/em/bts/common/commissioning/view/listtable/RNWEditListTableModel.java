@@ -9,7 +9,7 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLBitList;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLSimpleType;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLEditUtils;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLNode;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.awt.Point;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.commissioning.view.listtable;
 
 import com.nokia.em.bts.common.commissioning.scf.raml.AbstractListEntryBean;
 import com.nokia.em.bts.common.commissioning.scf.raml.ListItemBean;
-import com.nokia.em.bts.common.component.TextUtils;
+import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.em.poseidon.frameworks.raml.RAMLParameter;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaParameter;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLDecimal;

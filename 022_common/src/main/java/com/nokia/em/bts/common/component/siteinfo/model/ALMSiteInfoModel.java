@@ -2,6 +2,7 @@ package com.nokia.em.bts.common.component.siteinfo.model;
 
 import com.nokia.em.bts.common.btsproperties.HWResource;
 import com.nokia.em.bts.common.commissioning.model.ALMModel;
+import com.nokia.em.bts.common.commissioning.model.AntennaALMParametersHolder;
 import com.nokia.em.bts.common.component.siteinfo.BTSRAMLAccessor;
 import com.nokia.em.bts.common.component.siteinfo.UnitInfo;
 import com.nokia.em.bts.common.component.siteinfo.model.helper.ConcurrentModeSettingsHelper;

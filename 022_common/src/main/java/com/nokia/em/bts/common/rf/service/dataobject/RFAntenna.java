@@ -175,6 +175,15 @@ public final class RFAntenna {
       rxAntennaCells = rxAntennaCellsList;
     }
 
+    /**
+     * Sets the RX cells, for an antenna built with the single-list form (whose list is then the
+     * TX cells).
+     */
+    public Builder rxAntennaCellsList(List<RFCellData> rxAntennaCellsList) {
+      this.rxAntennaCells = rxAntennaCellsList;
+      return this;
+    }
+
     public Builder antennaName(String antennaName) {
       this.antennaName = antennaName;
       return this;

@@ -19,7 +19,7 @@ import com.nokia.em.poseidon.util.file.dirwatch.DirectoryListener;
 import com.nokia.widgets.OverflowToolBar;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.buttons.PButton;
-import com.nokia.widgets.folderbrowser.FolderBrowser;
+import com.jalsalor.widgets.folderbrowser.FolderBrowser;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.PTextField;
 

@@ -33,7 +33,7 @@ import com.nokia.widgets.buttons.PCheckBox;
 import com.nokia.widgets.buttons.PToolButton;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.labels.PLabel;
-import com.nokia.widgets.table.PComboBoxRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
 import com.nokia.widgets.table.PTable;
 import com.nokia.widgets.table.PTableCellRenderer;
 import com.nokia.widgets.text.IntegerDocument;

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.rf.view.table;
 
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 /**
  * This class provides RF Drilldown's tab specific table data validations.

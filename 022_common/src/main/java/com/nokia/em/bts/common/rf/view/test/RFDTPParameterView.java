@@ -18,7 +18,7 @@ import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.spinner.PSpinner;
 import com.nokia.widgets.spinner.SpinnerDoubleModel;
 import com.nokia.widgets.spinner.SpinnerIntegerModel;
-import com.nokia.widgets.table.PComboBoxRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
 import com.nokia.widgets.table.PTable;
 import com.nokia.widgets.text.PTextField;
 

@@ -14,9 +14,9 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.labels.PLabel;
-import com.nokia.widgets.table.PComboBoxRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
 import com.nokia.widgets.table.PTable;
-import com.nokia.widgets.table.PTableHeaderRenderer;
+import com.nokia.widgets.table.TableHeaderRenderer;
 
 import java.util.Collections;
 import java.util.List;
@@ -83,7 +83,7 @@ public class RFDesensitizationParameterView extends AbstractRFPIMTestParameterVi
    */
   private void setColumnRenderer() {
     DefaultTableCellRenderer rightRenderer = new DefaultTableCellRenderer();
-    PTableHeaderRenderer headerRenderer = new PTableHeaderRenderer();
+    TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
     rightRenderer.setHorizontalAlignment(SwingConstants.RIGHT);
     headerRenderer.setHorizontalAlignment(SwingConstants.RIGHT);
 
@@ -127,7 +127,7 @@ public class RFDesensitizationParameterView extends AbstractRFPIMTestParameterVi
    */
   private void setCellRenderer() {
     DefaultTableCellRenderer rightRenderer = new DefaultTableCellRenderer();
-    PTableHeaderRenderer headerRenderer = new PTableHeaderRenderer();
+    TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
     rightRenderer.setHorizontalAlignment(SwingConstants.RIGHT);
     headerRenderer.setHorizontalAlignment(SwingConstants.RIGHT);
 

@@ -20,11 +20,11 @@ import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.widgets.FlyInMessage;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.PScrollPane;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.PButton;
 import com.nokia.widgets.drilldown.Drilldown;
 import com.nokia.widgets.drilldown.DrilldownElement;
-import com.nokia.widgets.folderbrowser.FolderBrowser;
+import com.jalsalor.widgets.folderbrowser.FolderBrowser;
 import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Component;

@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.widgets.FlyInMessage;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.hyperlink.Hyperlink;
+import com.jalsalor.widgets.hyperlink.HyperlinkButton;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.labels.PLabel;
 
@@ -192,8 +192,8 @@ public final class RFMessageComponentFactory {
         return buildFlyInMessage(content, title, CommonIcons.getWarningIcon());
     }
 
-    private static Hyperlink createMatlabHyperlink() {
-        Hyperlink link = new Hyperlink(MATLAB_LINK);
+    private static HyperlinkButton createMatlabHyperlink() {
+        HyperlinkButton link = new HyperlinkButton(MATLAB_LINK);
         try {
             // The URL is taken from the link's own text, which is the MATLAB_LINK constant. On
             // failure the link is still returned, only without a URL.
@@ -204,7 +204,7 @@ public final class RFMessageComponentFactory {
         return link;
     }
 
-    private static JPanel createContentPanel(final String plainMessage, Hyperlink link) {
+    private static JPanel createContentPanel(final String plainMessage, HyperlinkButton link) {
         JPanel content = createContentPanel(plainMessage);
         content.add(link);
         return content;

@@ -5,7 +5,7 @@ import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
-import com.nokia.em.poseidon.snapshot.view.SaveSnapshotGUIView;
+import com.nokia.em.poseidon.gui.snapshot.PSaveSnapshotController;
 import com.nokia.widgets.PPanel;
 
 import java.awt.Container;
@@ -47,7 +47,7 @@ public final class RFStaticDialogs {
                 List<PSnapshotConst.SNAPSHOT_LEVEL> disabledLevels = new ArrayList<>();
                 disabledLevels.add(PSnapshotConst.SNAPSHOT_LEVEL.MOST_IMPORTANT_DATA);
                 disabledLevels.add(PSnapshotConst.SNAPSHOT_LEVEL.ALL_DATA);
-                new SaveSnapshotGUIView(disabledLevels);
+                new PSaveSnapshotController(disabledLevels);
             }
         }
     }

@@ -4,6 +4,7 @@ import com.nokia.em.bts.common.setrnd.controller.process.SetRNDSaveProcess;
 import com.nokia.em.bts.common.setrnd.controller.process.SetRNDSaveResultListener;
 import com.nokia.em.bts.common.setrnd.model.SetRNDDomainParamValueValidity;
 import com.nokia.em.bts.common.setrnd.utils.RBProvider;
+import com.nokia.em.bts.common.core.AbstractSnapshotManager;
 import com.nokia.em.bts.common.setrnd.utils.SMProvider;
 import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
@@ -45,7 +46,7 @@ public class SetRNDSnapshotSaver implements SnapshotSaver, SetRNDSaveResultListe
     public void updateSnapshotData(List<SetRNDDomainParamValueValidity> dpvvList) {
         if (dpvvList != null && !dpvvList.isEmpty()) {
             mySnapshotDPVVList = dpvvList;
-            if (!SMProvider.getSM().getSnapShotSavers().contains(this)) {
+            if (!((AbstractSnapshotManager) SMProvider.getSM()).getSnapShotSavers().contains(this)) {
                 SMProvider.getSM().addSnapshotSaver(this);
             }
         }

@@ -25,7 +25,6 @@ public class OnlineSetRNDTableViewMediator extends ReadOnlySetRNDTableViewMediat
 	}
 
 	/** {@inheritDoc} */
-	@Override
 	public void delegateTVMEndSetSuccessOneRow(SetRNDDomainParam dp) {
 
 		SetRNDTableModel tableModel = myTableView.getModel();
@@ -51,7 +50,6 @@ public class OnlineSetRNDTableViewMediator extends ReadOnlySetRNDTableViewMediat
 	}
 
 	/** {@inheritDoc} */
-	@Override
 	public void delegateTVMEndRestoreAllSuccessDontProceedToGet(
 	        boolean hasInvalidValues) {
 

@@ -26,7 +26,6 @@ public class ReadOnlySetRNDTableViewMediator extends SetRNDTableViewMediator {
 	}
 
 	/** {@inheritDoc} */
-	@Override
 	public void delegateTVMEndGetOneDomainDone(Integer domain,
 	        List<SetRNDDomainParamValueValidity> okDPVVList) {
 

@@ -7,7 +7,7 @@ import com.nokia.em.bts.common.setrnd.view.table.action.SetRNDButtonUpdaterTextT
 import com.nokia.em.bts.common.setrnd.view.table.action.SetRNDDataUpdaterAction;
 import com.nokia.em.bts.common.setrnd.view.table.action.SetRNDRowAdderTableViewAction;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.widgets.table.PDefaultCellEditor;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
 import com.nokia.widgets.text.LongDocumentWithoutPlusSign;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextFieldFactory;

@@ -9,7 +9,7 @@ import com.nokia.em.bts.common.setrnd.utils.SetRNDUtils;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.gui.common.edittable.PTextIconValue;
 import com.nokia.widgets.icons.CommonIcons;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -11,7 +11,7 @@ import com.nokia.em.poseidon.gui.savechooser.SaveChooserModel;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserView;
 import com.nokia.em.poseidon.util.file.PFileFilter;
 import com.nokia.em.sitemgr.services.commission.FileNameCharacterValidator;
-import com.nokia.laf.NetTableHeaderRenderer;
+import com.nokia.em.poseidon.widgets.nlaf.NetTableHeaderRenderer;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.buttons.PButton;
 import com.nokia.widgets.icons.CommonIcons;

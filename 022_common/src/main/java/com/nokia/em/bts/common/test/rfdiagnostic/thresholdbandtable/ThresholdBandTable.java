@@ -12,9 +12,9 @@ import com.nokia.em.poseidon.gui.common.edittable.PEditTable;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PComboValueCellRenderer;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
 import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.table.PComboBoxRenderer;
-import com.nokia.widgets.table.PDefaultCellEditor;
-import com.nokia.widgets.table.PTableHeaderRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
+import com.nokia.widgets.table.TableHeaderRenderer;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextFieldFactory;
 
@@ -121,7 +121,7 @@ public class ThresholdBandTable extends PEditTable implements DocumentListener {
     private void setRenderers() {
         // Delete unit column header
         TableColumn deleteUnitColumn = getColumnModel().getColumn(4);
-        deleteUnitColumn.setHeaderRenderer(new PTableHeaderRenderer() {
+        deleteUnitColumn.setHeaderRenderer(new TableHeaderRenderer() {
             public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
                 boolean hasFocus, int row, int column) {
                 setIcon(myRB.getImageIcon("PassiveUnit.DeleteUnitColumn_Icon"));
@@ -134,7 +134,7 @@ public class ThresholdBandTable extends PEditTable implements DocumentListener {
         /*
          * Right-aligned renderers for the threshold columns
          */
-        PTableHeaderRenderer headerRenderer = new PTableHeaderRenderer();
+        TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
         headerRenderer.setHorizontalAlignment(SwingConstants.RIGHT);
         getColumnModel().getColumn(2).setHeaderRenderer(headerRenderer);
         getColumnModel().getColumn(3).setHeaderRenderer(headerRenderer);

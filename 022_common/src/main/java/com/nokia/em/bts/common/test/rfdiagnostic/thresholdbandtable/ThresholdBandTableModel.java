@@ -14,8 +14,8 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLDefaultValue;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLNumber;
 import com.nokia.em.poseidon.gui.common.edittable.PEditTableModel;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
-import com.nokia.widgets.table.PComboBoxRenderer;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -5,7 +5,7 @@ import com.nokia.em.bts.common.test.rxtxmonitoring.model.RxTxMonitoringModelEven
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.labels.PLabel;
 

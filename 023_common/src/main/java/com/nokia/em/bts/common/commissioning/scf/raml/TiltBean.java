@@ -1,5 +1,6 @@
 package com.nokia.em.bts.common.commissioning.scf.raml;
 
+import com.nokia.em.bts.common.hwmodel.TiltModel;
 import com.nokia.em.poseidon.frameworks.raml.RAMLList;
 import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 import com.nokia.em.poseidon.frameworks.raml.RAMLParameter;
@@ -457,4 +458,42 @@ public abstract class TiltBean extends AntennaDeviceBean
     	// in getDcPowerSourceList.
     	return getParent().generateDistName();
     }
+
+	public void setAntType(TiltModel.AntennaType antennaType) {
+		// Null and the NULL_Type placeholder leave the stored value unchanged; they do not clear
+		// it.
+		if(antennaType!=null && !antennaType.equals(TiltModel.AntennaType.NULL_Type) ) {
+			setEnumParameterValue(ANT_TYPE, antennaType.toString());
+		}
+	}
+
+	public void setAntTechnology(TiltModel.AntennaTechnology antennaTechnology) {
+		// Null and the NULL_Technology placeholder leave the stored value unchanged.
+		if(antennaTechnology!=null && !antennaTechnology.equals(TiltModel.AntennaTechnology.NULL_Technology) ) {
+			setEnumParameterValue(ANT_TECHNOLOGY, antennaTechnology.toString());
+		}
+	}
+
+	public void setAntennaLocation(Integer antennaLocation) {
+		// Null is ignored, so an existing location cannot be cleared through this setter.
+		if(antennaLocation!=null){
+			setIntParameter(ANT_LOCATION, antennaLocation);
+		}		
+	}
+
+	public void setAntHeight(Integer antennaHeight) {
+		// Null is ignored, so an existing height cannot be cleared through this setter.
+		if(antennaHeight!=null){
+			setIntParameter(ANT_HEIGHT, antennaHeight);
+		}
+		
+	}
+
+	public void setMinAngle(Double minAngle) {
+		setDoubleParameter(MIN_ANGLE, minAngle);
+	}
+
+	public void setMaxAngle(Double maxAngle) {
+		setDoubleParameter(MAX_ANGLE, maxAngle);
+	}
 }

@@ -103,7 +103,7 @@ public class HWGenerator {
 		
 		// Only the first KeyHW supplies product code and manufacturer; an empty list throws
 		// IndexOutOfBoundsException.
-		KeyHW keyHW = resource.getKeyHWs().get(0);
+		KeyHW keyHW = (KeyHW) resource.getKeyHWs().get(0);
 		unit.setProductCode(keyHW.getProductCode());
 		unit.setManufacturer(keyHW.getManufacturer());
 		

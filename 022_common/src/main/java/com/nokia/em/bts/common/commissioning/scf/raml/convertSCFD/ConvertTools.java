@@ -285,7 +285,7 @@ public final class ConvertTools
         }
         if (list instanceof RAMLItemList) {
             RAMLItemList iList = (RAMLItemList) list;
-            for (RAMLItem item : iList.getAllItems()) {
+            for (RAMLItem item : iList.getItems()) {
                 RAMLParameter pItem = item.getParameter(keyParamName);
                 if (pItem != null && pItem.getValue().equals(keyParValue)) {
                     return true;

@@ -217,7 +217,7 @@ public class DependenciesConverter extends Converter {
 					RAMLItemList list = (RAMLItemList) mo
 							.getList(keyListParamName);
 					// cycle the list
-					for (RAMLItem item : list.getAllItems()) {
+					for (RAMLItem item : list.getItems()) {
 						RAMLParameter pItem = item.getParameter(keyParamName);
 						if (pItem != null) {
 							if (pItem.getValue().equals(keyParValue)) {

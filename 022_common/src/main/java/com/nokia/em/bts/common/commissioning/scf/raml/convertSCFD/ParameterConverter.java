@@ -456,7 +456,7 @@ public class ParameterConverter extends Converter {
 			return;
 		}
 
-		List<RAMLItem> targetItems = targetList.getAllItems();
+		List<RAMLItem> targetItems = targetList.getItems();
 		// "*" applies to the parameter in every item. An item without that parameter is skipped by
 		// updateParameterValue.
 		if ("*".equals(targetItemIndex)) {

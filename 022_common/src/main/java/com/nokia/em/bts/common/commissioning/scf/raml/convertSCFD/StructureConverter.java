@@ -152,9 +152,9 @@ public class StructureConverter extends Converter {
                 } else {
                     // The index must be below the item count; for example, with 3 items, index 2
                     // removes the last item and index 3 only logs an error.
-                    if (Integer.parseInt(itemIndex) < itemList.getAllItems().size()) {
+                    if (Integer.parseInt(itemIndex) < itemList.getItems().size()) {
 
-                        RAMLItem item = itemList.getAllItems().get(Integer.parseInt(itemIndex));
+                        RAMLItem item = itemList.getItems().get(Integer.parseInt(itemIndex));
                         itemList.remove(item);
                     } else {
                         myLogger.error("the itemIndex is out of boundry." + itemIndex);
@@ -190,7 +190,7 @@ public class StructureConverter extends Converter {
             RAMLList<?> list = mo.getList(listName);
             if (list != null && list instanceof RAMLItemList) {
                 RAMLItemList itemList = (RAMLItemList) list;
-                List<RAMLItem> items = itemList.getAllItems();
+                List<RAMLItem> items = itemList.getItems();
 
                 // check whether itemlist itemIndex is "*"
                 if ("*".equals(itemIndex)) {

@@ -7,7 +7,7 @@ import com.nokia.em.bts.common.rf.service.util.RFComputationDataUtils;
 import com.nokia.em.bts.common.rf.service.util.RFFileStreamUtils;
 import com.nokia.em.bts.common.rf.service.visualizer.dataobject.RFSimulationInputData;
 import com.nokia.em.bts.common.rf.service.visualizer.dataobject.RFSimulationSpectrumOutputData;
-import com.nokia.em.bts.rfview.pimsimulation.PIMSimulation;
+import com.nokia.em.rfview.pimsimulation.PIMSimulation;
 
 import java.io.File;
 import java.io.IOException;

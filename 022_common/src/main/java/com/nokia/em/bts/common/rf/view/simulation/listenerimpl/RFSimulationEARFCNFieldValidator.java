@@ -6,7 +6,7 @@ import com.nokia.em.bts.common.rf.view.simulation.table.RFSimulationTXTableModel
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.table.PTable;
 
 import java.awt.Component;

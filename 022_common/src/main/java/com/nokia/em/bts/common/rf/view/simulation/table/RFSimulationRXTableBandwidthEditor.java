@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.rf.data.RFCarrierProvider;
 import com.nokia.em.bts.common.rf.service.dataobject.RFAntenna;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.table.PDefaultCellEditor;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
 
 import java.awt.Component;
 import java.util.List;

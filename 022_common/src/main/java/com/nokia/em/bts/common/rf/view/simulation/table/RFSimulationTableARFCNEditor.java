@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.rf.view.simulation.table;
 
 import com.nokia.em.poseidon.util.TextUtils;
-import com.nokia.widgets.table.PDefaultCellEditor;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
 
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;

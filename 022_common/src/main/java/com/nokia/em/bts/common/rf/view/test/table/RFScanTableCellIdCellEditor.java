@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.rf.view.test.table;
 import com.nokia.em.bts.common.rf.service.dataobject.RFCellData;
 import com.nokia.em.bts.common.rf.service.dataobject.RFScanCaptureType;
 import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.table.PDefaultCellEditor;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
 
 import java.awt.Component;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.rf.view.test.table;
 import com.nokia.em.bts.common.rf.service.dataobject.RFAntenna;
 import com.nokia.em.bts.common.rf.service.dataobject.RFCellData;
 import com.nokia.em.bts.common.rf.view.table.RFTableModelListener;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.ArrayList;
 import java.util.List;

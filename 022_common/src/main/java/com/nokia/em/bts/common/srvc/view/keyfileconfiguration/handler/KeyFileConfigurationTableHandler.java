@@ -13,7 +13,7 @@ import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.listener.KeyFileCo
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.PButton;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.progress.models.ProgressBarModel;

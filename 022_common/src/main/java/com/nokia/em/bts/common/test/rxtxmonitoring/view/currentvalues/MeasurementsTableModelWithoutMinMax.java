@@ -6,7 +6,7 @@ import com.nokia.em.bts.common.test.rxtxmonitoring.RxTxMonitoringUtility;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.DiagnosticData;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.MeasurementType;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.MeasurementValue;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.test.rxtxmonitoring.view.currentvalues;
 import com.nokia.em.bts.common.test.rxtxmonitoring.RxTxMonitoringUtility;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.HardwareModuleInfo;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.StaticParameter;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.List;
 

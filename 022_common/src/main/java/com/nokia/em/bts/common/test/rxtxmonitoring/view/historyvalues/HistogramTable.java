@@ -10,7 +10,7 @@ import com.nokia.laf.util.GradientUtils;
 import com.nokia.laf.util.NetUtils;
 import com.nokia.widgets.chart.ChartConstants;
 import com.nokia.widgets.labels.PLabel;
-import com.nokia.widgets.table.PTableHeaderRenderer;
+import com.nokia.widgets.table.TableHeaderRenderer;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -52,7 +52,7 @@ public class HistogramTable extends HistoryValuesTable
                 new NumberOfSampleCellRenderer();
         BarGraphCellRenderer barGraphCellRenderer = new BarGraphCellRenderer();
 
-        PTableHeaderRenderer pTableHeaderRenderer = new PTableHeaderRenderer();
+        TableHeaderRenderer pTableHeaderRenderer = new TableHeaderRenderer();
         pTableHeaderRenderer.setHorizontalAlignment(SwingConstants.RIGHT);
 
         // The same renderer instance is shared by both ports' value columns, which works because

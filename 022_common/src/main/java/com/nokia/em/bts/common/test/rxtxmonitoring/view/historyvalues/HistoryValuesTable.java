@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.test.rxtxmonitoring.view.historyvalues;
 import com.nokia.em.bts.common.test.rxtxmonitoring.RxTxMonitoringUtility;
 import com.nokia.em.bts.common.test.rxtxmonitoring.view.currentvalues.AbstractRxTxMonitoringTableModel;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
-import com.nokia.widgets.table.PTableHeaderRenderer;
+import com.nokia.widgets.table.TableHeaderRenderer;
 
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
@@ -103,7 +103,7 @@ public abstract class HistoryValuesTable extends AbstractRxTxMonitoringTable {
         PDefaultTableCellRenderer renderer = new PDefaultTableCellRenderer(
                 SwingConstants.RIGHT);
 
-        PTableHeaderRenderer headerRenderer = new PTableHeaderRenderer();
+        TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
         headerRenderer.setHorizontalAlignment(SwingConstants.RIGHT);        
         
         TableColumn valueColumn = getColumnModel().getColumn(

@@ -6,7 +6,7 @@ import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.listener.KeyFileSe
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.gui.common.file.FileChooserBase;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 
 import java.awt.Component;
 import java.awt.HeadlessException;

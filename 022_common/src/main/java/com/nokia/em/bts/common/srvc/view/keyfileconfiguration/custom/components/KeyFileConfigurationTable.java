@@ -12,7 +12,7 @@ import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.listener.KeyFileCo
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.listener.KeyFileConfigurationTableMouseAdapter;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.listener.KeyFileConfigurationTablePropertyChangeListener;
 import com.nokia.widgets.icons.CommonIcons;
-import com.nokia.widgets.table.PDefaultCellEditor;
+import com.jalsalor.widgets.table.PDefaultCellEditor;
 import com.nokia.widgets.table.PTable;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextFieldFactory;

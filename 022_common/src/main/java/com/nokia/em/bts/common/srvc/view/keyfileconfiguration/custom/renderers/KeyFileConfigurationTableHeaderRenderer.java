@@ -2,14 +2,14 @@ package com.nokia.em.bts.common.srvc.view.keyfileconfiguration.custom.renderers;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.widgets.table.PTableHeaderRenderer;
+import com.nokia.widgets.table.TableHeaderRenderer;
 
 import java.awt.Component;
 
 import javax.swing.JTable;
 import javax.swing.UIManager;
 
-public class KeyFileConfigurationTableHeaderRenderer extends PTableHeaderRenderer {
+public class KeyFileConfigurationTableHeaderRenderer extends TableHeaderRenderer {
 
     private final static String TABLE_HEADER_CELL_BORDER_RESOURCE_KEY_STRING = "TableHeader.cellBorder";
     private final static String DELETE_UNIT_COLUMN_ICON_RESOURCE_KEY_STRING = "PassiveUnit.DeleteUnitColumn_Icon";

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.gui.common.factory;
 
 import com.nokia.em.bts.coreasset.configuration.Cabinet;
-import com.nokia.em.bts.common.core.BTSApplication;
-import com.nokia.em.bts.common.core.Session;
+import com.nokia.em.bts.gui.common.core.BTSApplication;
+import com.nokia.em.bts.gui.common.core.Session;
 
 /**
  * FactoryData [MVC Event: N/A].

@@ -1,9 +1,6 @@
 package com.nokia.em.bts.gui.common.core;
 
-import com.nokia.em.bts.common.core.ManagerBundle;
-import com.nokia.em.bts.common.core.TimeInfo;
-
-import com.nokia.em.bts.rp.master.time.BTSTimeListener;
+import com.nokia.em.bts.coreasset.time.BTSTimeListener;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.bts.gui.common.hwmodel.BTSHwModelService;
 import com.nokia.em.poseidon.PoseidonRuntime;

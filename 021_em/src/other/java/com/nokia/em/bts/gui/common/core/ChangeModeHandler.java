@@ -1,9 +1,8 @@
 package com.nokia.em.bts.gui.common.core;
 
-import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ChangeModeListener;
-import com.nokia.em.bts.common.dialog.StaticDialogs;
+import com.nokia.em.bts.gui.common.dialog.StaticDialogs;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;

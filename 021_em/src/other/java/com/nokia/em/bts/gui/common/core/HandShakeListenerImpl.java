@@ -1,6 +1,6 @@
 package com.nokia.em.bts.gui.common.core;
 
-import com.nokia.em.bts.rp.master.connection.HandShakeListener;
+import com.nokia.em.bts.coreasset.connection.HandShakeListener;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;
 
 import org.apache.log4j.Logger;

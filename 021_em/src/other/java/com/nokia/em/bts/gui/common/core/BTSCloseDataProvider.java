@@ -1,9 +1,8 @@
 package com.nokia.em.bts.gui.common.core;
 
-import com.nokia.em.bts.common.core.DataSaveStatusListener;
 import com.nokia.em.sitemgr.operations.close.CloseDataProvider;
-import com.nokia.em.poseidon.core.DataSaveStatus;
-import com.nokia.em.poseidon.core.SaveDetail;
+import com.nokia.em.sitemgr.operations.close.DataSaveStatus;
+import com.nokia.em.sitemgr.operations.close.SaveDetail;
 
 import java.util.List;
 import java.util.Set;
