@@ -32,7 +32,10 @@ import com.nokia.em.bts.coreasset.StandInConnection;
 import com.nokia.em.bts.rp.master.connection.BTSConnection;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.PoseidonStarter;
+import com.nokia.em.poseidon.plugin.conf.Configuration;
+import com.nokia.em.poseidon.plugin.properties.PropertyManager;
 import com.nokia.em.poseidon.plugin.service.Service;
+import com.nokia.em.poseidon.util.xml.ObjectLoader;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -61,10 +64,8 @@ import org.w3c.dom.NodeList;
  * list it reads when ready, each site's description (SiteEM.xml) read from the base-station
  * stand-in, and its operations run on a site through the managers' scenarios against the stand-in.
  * The operations get the stand-in's connection (StandInConnection) from their Connection, whose own
- * BTS connection stops at IpRules' hidden strings (see CoreAssetTest). Reading a site's
- * description stops once it is parsed, when the manager type is chosen (HWFactory.createManagerType,
- * HWFactory.java:63): SiteType.Manager's labels come from the i18n bundle "SiteNode" (SiteType.java:16),
- * which no configuration of the site browser registers, so its class initialisation fails.
+ * BTS connection stops at IpRules' hidden strings (see CoreAssetTest). SiteType.Manager's labels come
+ * from the i18n bundle "SiteNode", which the i18n property of the site browser's conf.xml registers.
  */
 public class SiteBrowserTest {
 
@@ -92,6 +93,7 @@ public class SiteBrowserTest {
         @Override public void setInterfaceVersion(int[] v) { interfaceVersion = v; }
         @Override public int[] getInterfaceVersion() { return interfaceVersion; }
         @Override public void setBTSType(SiteType.Manager t) { type = t; }
+        @Override public String getBTSType() { return type == null ? null : type.getType(); }
         @Override public void setBTSIpAddress(String a) { btsAddress = a; }
         @Override public void setState(ProcessIconState s, String text) { iconState = s; state = text; }
         @Override public void setSelected(boolean s) { selected = s; }
@@ -121,10 +123,16 @@ public class SiteBrowserTest {
         return operation;
     }
 
-    /** The framework with the services that the site browser's conf.xml names, started as the framework starts them. */
+    /**
+     * The framework with the properties (its bundles) and the services that the site browser's
+     * conf.xml names, applied and started as the framework deploys a configuration.
+     */
     @BeforeClass
     public static void startTheServicesOfItsConfiguration() throws Exception {
         PoseidonStarter.init();
+        Configuration conf = (Configuration) new ObjectLoader(Configuration.class.getPackage().getName())
+                .loadObject(SiteBrowserTest.class.getResource("/com/jalsalor/sb/application/conf.xml"));
+        PropertyManager.getInstance().checkParams(conf.parseFromProperties());
         NodeList plugins = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(SiteBrowserTest.class.getResourceAsStream("/com/jalsalor/sb/application/conf.xml")).getElementsByTagName("plugin");
         for (int i = 0; i < plugins.getLength(); i++) {
@@ -160,15 +168,20 @@ public class SiteBrowserTest {
         bts.start();
         try {
             Site site = new Site();
-            try {
-                new SiteEMReader(site).readSiteEM();
-                fail("the site's manager type was made");
-            } catch (ExceptionInInitializerError noBundle) {
-                // SiteType.Manager's labels come from the bundle "SiteNode", which nothing registers
-                assertEquals("createManagerType", noBundle.getStackTrace()[0].getMethodName());
-            }
+            assertTrue(new SiteEMReader(site).readSiteEM());
             assertArrayEquals(new int[] {2, 0, 0}, site.interfaceVersion);
             assertEquals("WN 3.2", site.release);
+            assertEquals(SiteType.Manager.WCDMAMGR, site.type);
+            assertEquals("127.0.0.1", site.btsAddress);
+
+            // the site read into the site list, shown with its manager kind's label
+            NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+            network.addSiteNode(site);
+            try {
+                assertEquals("WCDMA BTS", network.getSiteNodes().get(0).getBTSType());
+            } finally {
+                network.removeSiteNode(site);
+            }
         } finally {
             bts.stop();
             application.shutDown();

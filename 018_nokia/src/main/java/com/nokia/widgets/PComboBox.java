@@ -43,6 +43,15 @@ public class PComboBox extends JComboBox implements PropertyChangeListener {
     }
 
     /**
+     * An empty combo box whose value is shown with the given horizontal alignment (a
+     * SwingConstants value such as JLabel.LEFT or JLabel.RIGHT).
+     */
+    public PComboBox(int horizontalAlignment) {
+        this();
+        setHorizontalAlignment(horizontalAlignment);
+    }
+
+    /**
      * A combo box on the model whose item emptyItem stands for "no value" (the model holds it).
      */
     public PComboBox(ComboBoxModel model, String emptyItem) {

@@ -131,4 +131,22 @@ public class PPanel extends JPanel {
         }
         return -1;
     }
+
+    /**
+     * Adds the component with the given layout constraints.
+     * @return this panel, so that adds can be chained
+     */
+    public PPanel append(java.awt.Component component, Object constraints) {
+        add(component, constraints);
+        return this;
+    }
+
+    /**
+     * Adds the component.
+     * @return this panel, so that adds can be chained
+     */
+    public PPanel append(java.awt.Component component) {
+        add(component);
+        return this;
+    }
 }

@@ -33,6 +33,13 @@ public class PScrollPane extends JScrollPane {
      * Shows the footer row under the view (and stores it as the client property
      * ClientProperties.FOOTER_COMPONENT); null removes it.
      */
+    /**
+     * Sets whether the look and feel paints the outline of the scroll pane's border.
+     */
+    public void setPaintBorderOutline(boolean paint) {
+        putClientProperty(ClientProperties.PAINT_BORDER_OUTLINE, Boolean.valueOf(paint));
+    }
+
     public void setFooter(Footer footer) {
         Object old = getClientProperty(ClientProperties.FOOTER_COMPONENT);
         if (old instanceof Component) {

@@ -203,6 +203,13 @@ public class Balloon extends JInternalFrame {
     }
 
     /**
+     * @return the type: 0 information, 1 warning, 2 error
+     */
+    public int getBalloonType() {
+        return type;
+    }
+
+    /**
      * Adds a button for the action under the message; pressing it runs the action and closes
      * the balloon.
      */

@@ -55,6 +55,9 @@ import javax.swing.tree.TreePath;
  */
 public class FolderBrowser extends JDialog
 {
+	/** Whether a folder that can't be written to may be chosen. */
+	private boolean canOpenReadOnlyFolder = true;
+
 	private FolderBrowserTree myTree = null;
 
 	//Toolbar buttons
@@ -390,8 +393,26 @@ public class FolderBrowser extends JDialog
 	  {
 	  	setUIEnabled( true );
 	  }
+	  // A folder that can't be written to can't be chosen when read-only folders are not allowed.
+	  if (!canOpenReadOnlyFolder && file != null && !file.canWrite())
+	  {
+	    myOkAction.setEnabled( false );
+	  }
 	
 	}      
+
+	/**
+	 * Sets whether a folder that can't be written to may be chosen (by default it may).
+	 * @param canOpen <code>false</code> to keep OK disabled on read-only folders
+	 */
+	public void setCanOpenReadOnlyFolder(boolean canOpen)
+	{
+	  canOpenReadOnlyFolder = canOpen;
+	  if (getSelectedDirectory() != null)
+	  {
+	    setUIEnabled( getSelectedDirectory() );
+	  }
+	}
 	
 	/**
 	 * Class to handle the delete action and its confirmation dialog.

@@ -1,5 +1,7 @@
 package com.nokia.widgets.buttons;
 
+import com.nokia.widgets.ClientProperties;
+
 import javax.swing.JCheckBox;
 
 /**
@@ -17,5 +19,18 @@ public class PCheckBox extends JCheckBox {
 
     public PCheckBox(String text, boolean selected) {
         super(text, selected);
+    }
+
+    /** Sets the value the box had before the user changed it; the look and feel marks a change. */
+    public void setUnmodifiedValue(Object value) {
+        Object oldValue = getClientProperty(ClientProperties.UNMODIFIED_VALUE);
+        putClientProperty(ClientProperties.UNMODIFIED_VALUE, value);
+        if (null == oldValue || !oldValue.equals(value)) {
+            repaint();
+        }
+    }
+
+    public Object getUnmodifiedValue() {
+        return getClientProperty(ClientProperties.UNMODIFIED_VALUE);
     }
 }

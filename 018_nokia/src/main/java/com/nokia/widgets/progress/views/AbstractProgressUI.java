@@ -15,6 +15,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -86,6 +87,27 @@ public abstract class AbstractProgressUI extends JComponent implements Observer,
     /** The label that shows the elapsed time (m:ss). */
     public JLabel getTimeLabel() {
         return myElapsedTimeValueLabel;
+    }
+
+    /**
+     * Makes the action button the default button of the window's root pane, or stops it being
+     * the default one.
+     */
+    public void setActionButtonDefault(boolean isDefault) {
+        JRootPane rootPane = SwingUtilities.getRootPane(this);
+        if (rootPane == null) {
+            return;
+        }
+        if (isDefault) {
+            rootPane.setDefaultButton(myActionButton);
+        } else if (rootPane.getDefaultButton() == myActionButton) {
+            rootPane.setDefaultButton(null);
+        }
+    }
+
+    /** Gives the keyboard focus to the action button. */
+    public void setFocusOnActionButton() {
+        myActionButton.requestFocusInWindow();
     }
 
     public JButton getActionButton() {

@@ -669,6 +669,41 @@ public class PSettings
 	}// end of load method
 	
 	/**
+	 * loads settings from the named file, relative to the working directory, to this property set;
+	 * a missing or unreadable file leaves the settings as they are
+	 * @param fileName name of the settings file
+	 */
+	public void load(String fileName) 
+	{
+		File settingsFile = new File(fileName);
+		if (!settingsFile.exists()) 
+		{
+			return;
+		}
+		InputStream is = null;
+		try 
+		{
+			is = new BufferedInputStream(new FileInputStream(settingsFile));
+			load(is);
+		} catch (IOException e) 
+		{
+			myLogger.warn("Failed to load settings from " + settingsFile + ", ignored.", e);
+		} finally 
+		{
+			if (is != null) 
+			{
+				try 
+				{
+					is.close();
+				} catch (IOException e) 
+				{
+					myLogger.debug("Closing " + settingsFile + " failed.", e);
+				}
+			}
+		}
+	}// end of load method
+	
+	/**
 	 * saves settings to the specified output stream
 	 * @param outStream output stream
 	 * @throws IOException if an error occurs during saving settings

@@ -3,6 +3,7 @@ package com.nokia.widgets.chart.data;
 import com.nokia.widgets.chart.ChartConstants;
 
 import java.awt.Color;
+import java.awt.Point;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
@@ -25,6 +26,8 @@ public class XYSeries extends Observable {
     protected Color myGradientColor;
     protected boolean myUseLeftYAxis = true;
     protected String myNote;
+    /** Where the note is drawn in the graph, in pixels from its top left corner; null: the renderer's place. */
+    protected Point myNotePosition;
 
     public XYSeries(String name) {
         if (name == null || name.length() == 0) {
@@ -323,6 +326,18 @@ public double getHighestX() {
     public String getName() {
         return myName;
     }
+
+    /**
+     * Renames the series; like the constructor, it takes no empty name.
+     */
+    public void setName(String name) {
+        if (name == null || name.length() == 0) {
+            throw new IllegalArgumentException();
+        }
+        myName = name;
+        setChanged();
+        notifyObservers();
+    }
     
     /**
      * Returns default color of this series. Returns null if default color is not set by user.
@@ -452,6 +467,16 @@ public double getHighestX() {
 
     public void setNote(String note) {
         this.myNote = note;
+    }
+
+    /** Sets where the note is drawn, in pixels from the top left corner of the graph. */
+    public void setNotePosition(Point position) {
+        myNotePosition = position;
+    }
+
+    /** @return where the note is drawn, or null for the renderer's default place */
+    public Point getNotePosition() {
+        return myNotePosition;
     }
 
     /** The highest z value of the pairs that have one, null when none has. */

@@ -125,6 +125,18 @@ public class StepProgressModel extends ProgressModel {
         modelUpdated();
     }
 
+    /**
+     * The status a step is shown with, as the ordinal of its {@link StepProgressTask.Status}: a
+     * step stopped while its children are not yet ready still counts as started.
+     */
+    public int getCorrectedStatus(StepProgressTask task) {
+        StepProgressTask.Status status = task.getStatus();
+        if (status == StepProgressTask.Status.STOPPED && !areChildrenTasksReady(task.getID())) {
+            status = StepProgressTask.Status.STARTED;
+        }
+        return status.ordinal();
+    }
+
     public List<StepProgressTask> getChildrenTasks(String parentID) {
         List<StepProgressTask> result = new ArrayList<StepProgressTask>();
         for (StepProgressTask task : mySteps) {

@@ -109,11 +109,11 @@ public class PowerLineControlController extends ControllerBase
         int systemModuleId = fpfModule.getSystemModuleId();
         // A line whose state was not received cannot be toggled, because its target state is
         // unknown.
-        if (fpfModule.getPowerLineInterfaceState(interfaceName) != PowerLineState.NotReceived) {
+        if (fpfModule.getPowerLineInterfaceState(interfaceName) != com.nokia.em.bts.coreasset.scenario.hwmanagement.PowerLineState.NotReceived) {
             // The target is always the opposite of the current state, so any known state other
             // than PowerOff is switched off.
-            PowerLineState targetState = (fpfModule.getPowerLineInterfaceState(interfaceName)
-                == PowerLineState.PowerOff) ? PowerLineState.PowerOn : PowerLineState.PowerOff;
+            com.nokia.em.bts.coreasset.scenario.hwmanagement.PowerLineState targetState = (fpfModule.getPowerLineInterfaceState(interfaceName)
+                == com.nokia.em.bts.coreasset.scenario.hwmanagement.PowerLineState.PowerOff) ? com.nokia.em.bts.coreasset.scenario.hwmanagement.PowerLineState.PowerOn : com.nokia.em.bts.coreasset.scenario.hwmanagement.PowerLineState.PowerOff;
             Scenario scenario = ManagerBundle.getScenarioManager().getPowerControlScenario(CoreUtils.spinOver(this),
                                                            systemModuleId, interfaceName,
                                                            targetState);

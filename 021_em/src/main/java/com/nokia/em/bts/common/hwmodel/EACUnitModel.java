@@ -44,7 +44,7 @@ public abstract class EACUnitModel extends UnitModel {
     public String getNumberOfEACMixLines() {
 
         // A missing attribute means no mix lines.
-        String cusValue = myUnit.getCustomAttributeValue("Num.Of.EAC.MixLines");
+        String cusValue = myUnit.getCustomAttributeValue("Num.Of.EAC.Mixed.Lines");
 
         return cusValue == null ? "" : cusValue;
     }

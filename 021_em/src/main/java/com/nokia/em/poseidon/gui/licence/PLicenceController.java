@@ -51,6 +51,12 @@ public class PLicenceController extends ControllerBase implements PLicenceChange
     private String myTargetId = "-";
     
     private String myElementName;
+
+    /** True while the licences of an opened snapshot are shown. */
+    private boolean mySnapshotMode;
+
+    /** True while the connection is read-only. */
+    private boolean myReadOnlyMode;
     /**
      * Creates the controller and looks up the licence service.
      */
@@ -72,7 +78,28 @@ public class PLicenceController extends ControllerBase implements PLicenceChange
      * @return flags telling which operations are supported.
      */
     protected boolean[] areOperationsSupported(List<PLicence> elementCodes) {
-        return myService.areOperationsSupported(elementCodes);
+        boolean[] operations = myService.areOperationsSupported(elementCodes);
+        // In snapshot and read-only modes the licences are only shown: no operation is offered.
+        if (operations != null && (mySnapshotMode || myReadOnlyMode)) {
+            operations = new boolean[operations.length];
+        }
+        return operations;
+    }
+
+    /**
+     * Sets the snapshot mode, in which the licences of an opened snapshot are only shown.
+     * @param snapshotMode true when a snapshot is open
+     */
+    public void setSnapshotMode(boolean snapshotMode) {
+        mySnapshotMode = snapshotMode;
+    }
+
+    /**
+     * Sets the read-only mode, in which the licences are only shown.
+     * @param readOnlyMode true when the connection is read-only
+     */
+    public void setReadOnlyMode(boolean readOnlyMode) {
+        myReadOnlyMode = readOnlyMode;
     }
 
     /**

@@ -63,7 +63,7 @@ public class ConvertScfServiceImpl implements ConvertService {
         List<RAMLEntry> entries = new ArrayList<RAMLEntry>();
         entries.add(ramlEntry);
         // Only one entry is passed in, so only the first collected file is copied.
-        List<File> files = collector.collectSCF(entries, false);
+        List<File> files = collector.collectSCF(RAMLUtils.getRAMLFiles(entries));
 
         // copy file
         PFileUtils.copyFile(getFileByURLString(outputScfUrl), files.get(0));

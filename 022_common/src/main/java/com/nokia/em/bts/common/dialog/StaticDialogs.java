@@ -1006,6 +1006,46 @@ public final class StaticDialogs
         return getConfirmationDialog(ui.getFrame(), wTitle, wHeadline, wText, buttons, defaultIndex, defaultButtonEnabled, h, listener);
     }
 
+    /**
+     * Confirmation dialog whose body is the given panel shown below the headline, instead of a
+     * text.
+     *
+     * @return the name of the pressed button, or the localized cancel text if none was pressed
+     */
+    public static String getConfirmationDialog(
+            String wTitle,
+            String wHeadline,
+            JPanel panel,
+            String[] buttons,
+            int defaultIndex, final ActionListener h) {
+        if ((wTitle == null) || (panel == null) || (buttons == null) || (buttons.length == 0)) {
+            throw new IllegalArgumentException("Cannot instantiate dialog without buttons, title or message");
+        }
+        UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+
+        final JOptionPane confirmationOptionPane = getConfirmationDialogWindow(wHeadline, "", buttons, defaultIndex, h);
+        confirmationOptionPane.setMessage(new Object[] {wHeadline, panel});
+        Object[] options = confirmationOptionPane.getOptions();
+
+        final JDialog dialog = confirmationOptionPane.createDialog(ui.getFrame(), wTitle);
+        confirmationOptionPane.selectInitialValue();
+        dialog.setVisible(true);
+
+        int optionSelected = -1;
+        for (int j = 0; j <= (options.length - 1); j++) {
+            if (confirmationOptionPane.getValue() == options[j]) {
+                optionSelected = j;
+            }
+        }
+        dialog.dispose();
+
+        if (optionSelected != -1) {
+            return buttons[optionSelected];
+        } else {
+            return theRB.getString(CANCEL_BUTTON + "_Text");
+        }
+    }
+
     public static String getConfirmationDialog(Component parent, String wTitle, String wHeadline, String wText, final String bname, final ActionListener h) {
         if ((wTitle == null) || (wText == null) || (bname == null)) {
             throw new IllegalArgumentException("Cannot instantiate dialog without buttons, title or message");

@@ -1136,7 +1136,7 @@ public abstract class AbstractCellModel extends ObjectModel implements CellModel
         return value;
     }
 
-    public List<? extends AntennaModel> getAntennas() {
+    public List<AntennaModel> getAntennas() {
         return new ArrayList<AntennaModel>(myAntennas);
     }
     

@@ -33,6 +33,7 @@ import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
 
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -1421,6 +1422,11 @@ public abstract class AbstractSiteModel extends ObjectModel implements SiteModel
         if (!isAntennaId) {
             matchingObjects.add((AlarmContainer) unit);
         }
+    }
+
+    @Override
+    public Set<AlarmContainer> getRelatedCellAlarmContainers(int cellId) {
+        return getRelatedCellAlarmContainers(Collections.singletonList(cellId));
     }
 
     @Override

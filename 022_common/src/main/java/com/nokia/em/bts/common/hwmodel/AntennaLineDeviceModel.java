@@ -268,6 +268,19 @@ public abstract class AntennaLineDeviceModel extends UnitModel
     }
     
     /**
+     * Check ALD is commissioned with connection NotInUse.
+     * @return true if ALD is commissioned as not in use
+     */
+    public boolean isCommissionedToNotInUse() {
+    	if(getALDConnection() != null) {
+    		return getALDConnection().equalsIgnoreCase("NotInUse") && isCommissioned();
+    	}
+    	else {
+    		return false;
+    	}
+    }
+    
+    /**
      * return true if ald connection is Shared.
      */
     public boolean isShared() {

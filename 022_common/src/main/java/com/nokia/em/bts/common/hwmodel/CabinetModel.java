@@ -66,6 +66,7 @@ public interface CabinetModel {
     TiltModel getTiltModel(int unitId);
     List<TiltModel> getTiltModels();
     List<TiltModel> getTiltModels(int unitTypeMask);
+    List<TiltModel> getRAEModels();
     UnitModel getUnitModel(int unitId);
     Map<String, EACUnitModel> getUnitsSupportingEACs();
     Map<BBModel,List<RFModel>> getUnsupportedRadios();

@@ -3,6 +3,7 @@ package com.nokia.em.bts.common.hwmodel;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.hwmodel.exception.CustomAttributeException;
 import com.nokia.em.bts.coreasset.configuration.BTSConfigObject;
+import com.nokia.em.bts.coreasset.configuration.ObjectChangeListener;
 import com.nokia.em.bts.coreasset.configuration.CellGroup;
 import com.nokia.em.bts.coreasset.configuration.ChangeStateListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -154,7 +155,7 @@ public class CellGroupModel extends ObjectModel {
     public void destroy() {
         // The listener is removed before the lists are cleared and listeners dropped, so no change
         // event arrives on a destroyed model.
-        myCellGroup.removeObjectChangeListener(CoreUtils.<BTSConfigObject>spinOver(this));
+        myCellGroup.removeObjectChangeListener(CoreUtils.<ObjectChangeListener>spinOver(this));
         myCells.clear();
         myUnits.clear();
         firePropertyChange("objectDestroyed", this, ObjectModel.NULL_OBJECT);
@@ -169,7 +170,7 @@ public class CellGroupModel extends ObjectModel {
         myCellGroup = (CellGroup)object;
         myCells = new ArrayList<AbstractCellModel>(6);
         myUnits = new ArrayList<UnitModel>(10);
-        myCellGroup.addObjectChangeListener(CoreUtils.<BTSConfigObject>spinOver(this));
+        myCellGroup.addObjectChangeListener(CoreUtils.<ObjectChangeListener>spinOver(this));
         updateName();
     }
 
@@ -261,7 +262,7 @@ public class CellGroupModel extends ObjectModel {
 
     @Override
     public void objectRemoved() {
-        myCellGroup.removeObjectChangeListener(CoreUtils.<BTSConfigObject>spinOver(this));
+        myCellGroup.removeObjectChangeListener(CoreUtils.<ObjectChangeListener>spinOver(this));
     }
 
     /**

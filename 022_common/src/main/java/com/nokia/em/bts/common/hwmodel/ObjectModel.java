@@ -59,7 +59,7 @@ public abstract class ObjectModel extends CcnUpdatedModel implements ObjectChang
     private BTSConfigObject myEditableObject;
     private List<AlarmModel> myAlarms;
     private String myDistName = "";
-    private final List<PropertyChangeListener> myListeners;
+    protected final List<PropertyChangeListener> myListeners;
     
     public ObjectModel(final String objectName, final BTSConfigObject object) {
         myName = objectName;

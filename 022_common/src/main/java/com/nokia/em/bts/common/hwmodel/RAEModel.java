@@ -489,9 +489,9 @@ public class RAEModel extends TiltModel
 	protected void clearOtherAdditionalData()
 	{
 		// Attributes are cleared by setting them to null, which the getters then treat as absent.
-		setMinAngle(null);
-		setMaxAngle(null);
-		setMechanicalAngle(null);
+		setMinAngle((String) null);
+		setMaxAngle((String) null);
+		setMechanicalAngle((String) null);
 
 		setAntAltitude(null);
 		setAntLongitude(null);

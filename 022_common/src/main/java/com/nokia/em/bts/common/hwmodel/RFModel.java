@@ -149,7 +149,7 @@ public class RFModel extends FilterModel implements Observer {
 	 */
 	public void informRfCreationForCell() {
 		if (this.getSiteModel()!=null && this.getSiteModel().getCabinet()!=null) {
-			for (CellModel cell : getRelatedCells()) {
+			for (AbstractCellModel cell : getRelatedCells()) {
 				this.removePropertyChangeListener(PROPERTY_ANTENNAS_CREATED, cell);
 				this.addPropertyChangeListener(PROPERTY_ANTENNAS_CREATED, cell);
 			}
@@ -160,9 +160,9 @@ public class RFModel extends FilterModel implements Observer {
 		}
 	}
 	
-	protected List<CellModel> getRelatedCells() {
-		final List<CellModel> cells = new ArrayList<CellModel>();
-		for (CellModel cell: getSiteModel().getCabinet().getCells()) {
+	protected List<AbstractCellModel> getRelatedCells() {
+		final List<AbstractCellModel> cells = new ArrayList<AbstractCellModel>();
+		for (AbstractCellModel cell: getSiteModel().getCabinet().getCells()) {
 			// A cell links radios by the "_" form of the identifier, so this must match
 			// getSiteconfName's separator.
 			if (cell.getLinkedRadios().contains(getIdentifier("_"))) {
@@ -554,18 +554,18 @@ public class RFModel extends FilterModel implements Observer {
 
 	/**
 	 * @return true if the radio supports the distance to PIM (DTP) test of its antennas
-	 *         (site configuration property "support.RfTest.DTP")
+	 *         (site configuration property SiteConf.SUPPORT_OF_RF_DTP)
 	 */
 	public boolean isDTPAntennaSupported() {
-		return isCustomAttributeTrue("support.RfTest.DTP");
+		return isCustomAttributeTrue(SiteConf.SUPPORT_OF_RF_DTP);
 	}
 
 	/**
 	 * @return true if the radio supports the RF (PIM) desensitization test (site configuration
-	 *         property "support.RfTest.Desensitization")
+	 *         property SiteConf.SUPPORT_OF_RF_DESENCE)
 	 */
 	public boolean isRFDesenseSupported() {
-		return isCustomAttributeTrue("support.RfTest.Desensitization");
+		return isCustomAttributeTrue(SiteConf.SUPPORT_OF_RF_DESENCE);
 	}
 
 	public String getSupportedLicences() {
@@ -633,7 +633,7 @@ public class RFModel extends FilterModel implements Observer {
 
     /** Checks if passed configuration is used in at least one cell. */
     public boolean isUsedInConfiguration(Configuration c) {
-    	Set<CellModel> cells = getLinkedCells();
+    	Set<AbstractCellModel> cells = getLinkedCells();
     	for (CellModel cell : cells) {
     		if (cell.getConfiguration().equals(c)) {
     			return true;
@@ -893,8 +893,8 @@ public class RFModel extends FilterModel implements Observer {
 		return areRelationsConstructed() ? myRB.getString("InitialisedYes_Text") : myRB.getString("InitialisedNo_Text");
 	}
 
-	public Set<CellModel> getLinkedCells() {
-		final Set<CellModel> cells = new HashSet<CellModel>();
+	public Set<AbstractCellModel> getLinkedCells() {
+		final Set<AbstractCellModel> cells = new HashSet<AbstractCellModel>();
 		for (final AntennaModel antenna : myAntennas) {
 			cells.addAll(antenna.getLinkedCells());
 		}
@@ -1050,7 +1050,7 @@ public class RFModel extends FilterModel implements Observer {
 	public int countMimoCells() {
 		
 		int numOfMimoCell = 0;
-		Set<CellModel> cells = getLinkedCells();
+		Set<AbstractCellModel> cells = getLinkedCells();
 		
 		for (CellModel cell : cells) {
 			
@@ -1992,7 +1992,7 @@ public class RFModel extends FilterModel implements Observer {
 	protected void recoverRelations() {
 		try {
 			readCustomAttributes();
-			for (CellModel cell : getSiteModel().getCabinet().getCells()) {
+			for (AbstractCellModel cell : getSiteModel().getCabinet().getCells()) {
 				for (AntennaModel antenna : getAntennas()) { 
 					if (cell.getAntennas().contains(antenna)) {
 						RxTxUsageModel rxTx = cell.createTxRxUsageForAntenna(antenna);

@@ -1,6 +1,7 @@
 package com.nokia.em.bts.common.hwmodel;
 
 import java.beans.PropertyChangeListener;
+import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
 
@@ -157,6 +158,11 @@ public interface SiteModel
      * Alarm containers of the cells belonging to the given managed object instance.
      */
     public Set<AlarmContainer> getRelatedCellAlarmContainers(int moInstance);
+
+    /**
+     * Alarm containers of the cells with the given ids.
+     */
+    public Set<AlarmContainer> getRelatedCellAlarmContainers(List<Integer> objectIds);
 
     /**
      * Display name of the site instance.

@@ -30,6 +30,10 @@ public class UnitHelper {
 		return  HWConstants.SIGNAL_PROCESSOR.equals(unit.getUnitType());
 	}
 
+	public static boolean isFHSUnit(Unit unit) {
+		return HWConstants.FHS.equals(unit.getUnitType());
+	}
+
 	public static boolean isRadioUnit(Unit unit) {
 		String unitType = unit.getUnitType();
 

@@ -494,7 +494,7 @@ public class UnitModel extends ObjectModel implements Validatable, Comparable {
      *
      * @return serial number or empty string
      */
-    public final String getSerialNumber() {
+    public String getSerialNumber() {
         return myUnit.getSerialNro();
     }
 
@@ -1502,8 +1502,8 @@ public class UnitModel extends ObjectModel implements Validatable, Comparable {
      *
      * @return CabinetModel containing this UnitModel or null if not found.
      */
-    public CabinetModel getCabinetModel() {
-        SiteModel siteModel = getSiteModel();
+    public AbstractCabinetModel getCabinetModel() {
+        AbstractSiteModel siteModel = getSiteModel();
         if ( siteModel != null ) {
             return siteModel.getCabinet();
         }

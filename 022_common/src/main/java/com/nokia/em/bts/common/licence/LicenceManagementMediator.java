@@ -396,6 +396,18 @@ public class LicenceManagementMediator implements PLicenceMediator
 
 	/**
 	 * deleteLicence
+	 * Deletes the licence files when no progress dialog follows the deletion: the progress is kept
+	 * in a model of its own.
+	 * 
+	 * @param licences The licences that have to be deleted
+	 */
+	public void deleteLicence(List<PLicence> licences)
+	{
+		deleteLicence(licences, new ProgressBarModel());
+	}
+
+	/**
+	 * deleteLicence
 	 * It will call the controller to delete the licence file
 	 * 
      * @param licences The licences that have to be deleted
@@ -453,7 +465,7 @@ public class LicenceManagementMediator implements PLicenceMediator
     	// Replaces any earlier listener, and every call registers a new validator with the given
     	// listener.
     	myListener = listener;
-    	myListener.addLicenceFileValidator(new LicenceFileValidator());
+    	myListener.addLicenceFileValidator(new PoolLicenceFileValidator());
 	}
     
 

@@ -9,6 +9,7 @@ import com.nokia.em.poseidon.frameworks.model.ModelObserver;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +47,8 @@ public class LogCollectionTableModel extends DefaultTableModel implements Model 
     private State myPreviousState;
 
     private List<ModelObserver> myObservers;
+    private final Map<String, Object> myModelProperties = new HashMap<String, Object>();
+    private String myLastUpdatedKey;
 
     // List of fileIds without length information for easier processing.
     private List<String> myLogFileIDs;
@@ -535,6 +538,74 @@ public class LogCollectionTableModel extends DefaultTableModel implements Model 
 
     public boolean isSending() {
         return false;
+    }
+
+    /*
+     * Model properties: values kept by key, apart from the table rows. Setting one records its
+     * key as the last updated one and notifies the observers, as ModelBase does.
+     */
+    public synchronized void setProperty(String key, Object value) {
+        myLastUpdatedKey = key;
+        myModelProperties.put(key, value);
+        notifyObservers();
+    }
+
+    public void setProperty(String key, int value) {
+        setProperty(key, Integer.valueOf(value));
+    }
+
+    public void setProperty(String key, float value) {
+        setProperty(key, Float.valueOf(value));
+    }
+
+    public void setProperty(String key, boolean value) {
+        setProperty(key, Boolean.valueOf(value));
+    }
+
+    public boolean hasProperty(String key) {
+        return myModelProperties.containsKey(key);
+    }
+
+    public Object getProperty(String key) {
+        return myModelProperties.get(key);
+    }
+
+    public boolean getBooleanProperty(String key) {
+        return (Boolean) getProperty(key);
+    }
+
+    public int getIntProperty(String key) {
+        return (Integer) getProperty(key);
+    }
+
+    public float getFloatProperty(String key) {
+        return (Float) getProperty(key);
+    }
+
+    public double getDoubleProperty(String key) {
+        return (Double) getProperty(key);
+    }
+
+    public String getStringProperty(String key) {
+        return (String) getProperty(key);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(String key, Class<T> type) {
+        return (T) getProperty(key);
+    }
+
+    public Map<String, Object> getProperties() {
+        return myModelProperties;
+    }
+
+    public void clear() {
+        myModelProperties.clear();
+        myLastUpdatedKey = null;
+    }
+
+    public String getLastUpdatedKey() {
+        return myLastUpdatedKey;
     }
 
     protected void removeLogFilesFromTableWithLogType(String logType) {

@@ -519,20 +519,20 @@ public final class PMChartFactory {
         for (int j = 0; j < piGroupModel.getPMResult().getCounterNames(cellName).length; j++) {
             String counter = piGroupModel.getPMResult().getCounterNames(cellName)[j];
             boolean showOnSumView = piGroupModel.getPIData(counter).getShowInSumView();
-            PMCounterData pmCounterData = piGroupModel.getPMResult().getCounters(cellName, counter);
+            PMCounterData[] pmCounterData = piGroupModel.getPMResult().getCounters(cellName, counter);
             if (showOnSumView) {
                 boolean isDateMatchFound = false;
                 int l;
                 // The loop breaks before l is incremented. So l equals the list size only when no
                 // time matched.
-                for (l = 0; l < pmCounterData.getTimeListSize() && !isDateMatchFound; l++) {
-                    if (nowDate.equals(pmCounterData.getTime(l))) {
+                for (l = 0; l < pmCounterData.length && !isDateMatchFound; l++) {
+                    if (nowDate.equals(pmCounterData[l].getTime())) {
                         allDataMissing = false;
                         isDateMatchFound = true;
                         break;
                     }
                 }
-                int pmCounterLength = pmCounterData.getTimeListSize();
+                int pmCounterLength = pmCounterData.length;
                 if (l == pmCounterLength) {
                     someDataMissing = true;
                 }

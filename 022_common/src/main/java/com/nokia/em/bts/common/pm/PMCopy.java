@@ -212,20 +212,20 @@ public final class PMCopy implements ClipboardOwner {
 
 		// Assumes the result holds this cell and counter; a null here would throw on the size
 		// check.
-		PMCounterData pmCounterData = myPMResultData.getCounters(myCellName, myDisplayedCounterName);
+		PMCounterData[] pmCounterData = myPMResultData.getCounters(myCellName, myDisplayedCounterName);
 		// Rows are written only when every time has a value, so mismatched lists give a header
 		// with no data.
-		if (pmCounterData.getTimeListSize() == pmCounterData.getValueListSize()){
+		if (pmCounterData.length > 0){
 						
 			// Get pm data and write to clip board
-			for (int index = pmCounterData.getTimeListSize() - 1;index >= 0; index--) {
-				strTemp.append(DATE_FORMAT.format(pmCounterData.getTime(index)));
+			for (int index = pmCounterData.length - 1;index >= 0; index--) {
+				strTemp.append(DATE_FORMAT.format(pmCounterData[index].getTime()));
 				strTemp.append(",");
-				strTemp.append(TIME_FORMAT.format(pmCounterData.getTime(index)));
+				strTemp.append(TIME_FORMAT.format(pmCounterData[index].getTime()));
 				strTemp.append(",");
-				strTemp.append(pmCounterData.getValue(index));
+				strTemp.append(pmCounterData[index].getValue());
 				strTemp.append(",");
-				strTemp.append(mySelectedPIGroupModel.getYaxis(pmCounterData.getName()));
+				strTemp.append(mySelectedPIGroupModel.getYaxis(pmCounterData[index].getName()));
 				strTemp.append(System.getProperty("line.separator"));
 			}
 		}
@@ -341,7 +341,7 @@ public final class PMCopy implements ClipboardOwner {
 				
 				for(PMCounterData counterData: pmCounterData)
 				{					
-					int timeIndex = counterData.getTimeIndex(myDisplayedTime);
+					int timeIndex = (myDisplayedTime.equals(counterData.getTime()) ? 0 : -1);
 					// A counter with no sample at the selected time is left out of the table.
 					if(timeIndex != -1)
 					{
@@ -355,7 +355,7 @@ public final class PMCopy implements ClipboardOwner {
 						strTemp.append(myPIGroupModel.getAbbreviation(counterData.getName()));
 						strTemp.append(",");
 						// Get pm data and write to clip board					
-						strTemp.append(counterData.getValue(timeIndex));
+						strTemp.append(counterData.getValue());
 						strTemp.append(",");
 						strTemp.append(myPIGroupModel.getYaxis(counterData.getName()));						
 						

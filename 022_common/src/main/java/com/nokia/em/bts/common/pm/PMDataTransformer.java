@@ -70,7 +70,7 @@ public final class PMDataTransformer {
 	
 		final XYDataSet myXYDataSet = new XYDataSet();
 
-		PMCounterData myCounter;
+		PMCounterData[] myCounter;
 
 		// Counter names are fetched anew on each pass; the series order is set later by
 		// sortXYDataSet, not by this loop.
@@ -90,8 +90,8 @@ public final class PMDataTransformer {
 
 			final PMService pmController = (PMService) PoseidonRuntime.getRuntime().getService(PMService.class);
 			pmController.getPMDataInterval();
-			final int myCounterTimeListSize = myCounter.getTimeListSize();
-			final int myCounterValueListSize = myCounter.getValueListSize();
+			final int myCounterTimeListSize = myCounter.length;
+			final int myCounterValueListSize = myCounter.length;
 			
 			List<Date> x = new ArrayList<Date>(myCounterTimeListSize);
 			List<Double> y = new ArrayList<Double>(myCounterValueListSize);
@@ -99,8 +99,8 @@ public final class PMDataTransformer {
 			// to the shorter length.
 			for (int index = 0; index < myCounterTimeListSize 
 					&& index < myCounterValueListSize; index++) { 
-				y.add(myCounter.getValue(index).doubleValue());
-                x.add(myCounter.getTime(index));
+				y.add((double) myCounter[index].getValue());
+                x.add(myCounter[index].getTime());
 			}
 			
 			// If the time and value lists differ in length, the array sized to the longer list
@@ -192,12 +192,12 @@ public final class PMDataTransformer {
                 final Double[] yValues = new Double[1];
 
                 for(PMCounterData counterData : pmCounterData){
-                    final int timeIndex = counterData.getTimeIndex(timeStamp);
+                    final int timeIndex = (timeStamp.equals(counterData.getTime()) ? 0 : -1);
                     if (timeIndex != -1) {
                         String countName = counterData.getName();
                         PIData myPIData = piDatas.get(countName);
                         if (myPIData.getShowInSumView()) {
-                            yValues[0] = counterData.getValue(timeIndex).doubleValue();
+                            yValues[0] = (double) counterData.getValue();
                             xValues[0] = myPIData.getDisplayName(); // Show full name when hovering with mouse
                             final XYSeries myXYSeries = XYSeries.create(myPIData.getAbbreviation(), Arrays.asList(xValues), Arrays.asList(yValues));
                             myXYSeries.setColor(myPIData.getColor());
@@ -211,12 +211,12 @@ public final class PMDataTransformer {
                 for (int counterNum = 0; counterNum < myLength; counterNum++) {
                     final String countName = pmCounterData[counterNum].getName();
                     final PIData myPIData = piDatas.get(countName);
-                    final int timeIndex = pmCounterData[counterNum].getTimeIndex(timeStamp);
+                    final int timeIndex = (timeStamp.equals(pmCounterData[counterNum].getTime()) ? 0 : -1);
                     // Counters without a value at this timestamp (index -1) are left out.
                     if (myPIData.getShowInSumView() && timeIndex != -1) {
 
                         String xValue = myPIData.getDisplayName(); // Show full name when hovering with mouse
-                        double yValue = pmCounterData[counterNum].getValue(timeIndex).doubleValue();
+                        double yValue = (double) pmCounterData[counterNum].getValue();
                         XYSeries myXYSeries = myXYDataSet.getSeries(myPIData.getLegend());
 
                         if (myXYSeries == null) {
@@ -280,14 +280,14 @@ public final class PMDataTransformer {
 
                 // First loop sums the counter values of the other group at this timestamp
                 for (PMCounterData otherCounterData : otherCounterDatas) {
-                    int timeIndex = otherCounterData.getTimeIndex(otherDate); 
+                    int timeIndex = (otherDate.equals(otherCounterData.getTime()) ? 0 : -1); 
                     if (timeIndex>-1){
-                        TotalMAC += otherCounterData.getValue(timeIndex).longValue();
+                        TotalMAC += otherCounterData.getValue();
                     }
                 }
                 
                 for (PMCounterData counterData : myCounterDatas) {
-                    int timeIndex = counterData.getTimeIndex(myDate);
+                    int timeIndex = (myDate.equals(counterData.getTime()) ? 0 : -1);
                     if (timeIndex >= 0) {
                        String countName = counterData.getName();
                        PIData myPIData = piDatas.get(countName);
@@ -318,13 +318,13 @@ public final class PMDataTransformer {
                        // C337 is shown as its share of TotalMAC; for example 25 / 100 gives 0.25.
                        // With TotalMAC 0, yValue keeps its earlier value, which starts at 0.
                        if("M5000C337".equals(countName) && TotalMAC > 0 ){
-                            d337 = counterData.getValue(timeIndex).doubleValue();
+                            d337 = (double) counterData.getValue();
                             yValue = d337 / TotalMAC;
                        } else if ("M5000C338".equals(countName)) {
                             // check if SUM(M5000C337+M5000C338) > 0 to avoid divide by 0 issue
                             if(isSumOfValue337AndValue338GreaterThanZero(counterData, d337, timeIndex)){
                                 // the formula is M5000C338/(M5000C337+M5000C338)
-                                d338 = counterData.getValue(timeIndex).doubleValue();
+                                d338 = (double) counterData.getValue();
                                 yValue= d338 / (d338+d337);
                             }
                        }
@@ -355,7 +355,7 @@ public final class PMDataTransformer {
     }
     
     private boolean isSumOfValue337AndValue338GreaterThanZero(PMCounterData counterData, double value337, int timeIndex) {
-        return value337 + counterData.getValue(timeIndex).doubleValue() > 0;
+        return value337 + (double) counterData.getValue() > 0;
     }
 
     // sort xy datas to keep same ordering as the pidata hash map.

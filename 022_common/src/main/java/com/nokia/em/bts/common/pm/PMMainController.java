@@ -16,6 +16,7 @@ import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.pm.model.MeasurementConfTableModel;
 import com.nokia.em.bts.common.pm.model.MeasurementTypeModel;
 import com.nokia.em.bts.common.pm.model.PMModel;
+import com.nokia.em.bts.common.pm.view.DefaultPMMainView;
 import com.nokia.em.bts.common.pm.view.PMMainView;
 import com.nokia.em.bts.common.scf.SupportedSCFTypes;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -77,7 +78,7 @@ import org.apache.log4j.Logger;
 
 public class PMMainController
     extends ControllerBase
-    implements PProgressSource, ConnectionStatusListener, Service, PropertyChangeListener
+    implements PProgressSource, ConnectionStatusListener, Service, PropertyChangeListener, PMService
 {
 
     public static final int FILE_TRANSFER_STARTED = 1; 
@@ -308,7 +309,7 @@ public void viewDisplayed() {
             
             // The edited table data is written into the bean of myScfBeanForUpdate first; the
             // freshly built original bean then serves as the base for the delta.
-            pmBean.saveModelDataToBean ( myMeasurementConfTableModel.getMeasurementConfData() );
+            pmBean.saveModelDataToBean ( myMeasurementConfTableModel.getMeasurementConfData(), pmBean.getClassName() );
             
             MRBTSBean original = createSCFBean( myRamlFile, myRamlMetaData );
             
@@ -356,7 +357,7 @@ public void viewDisplayed() {
         SCFCollector myCollector = (SCFCollector) PoseidonRuntime.getRuntime().getService( SCFCollector.class );
         
         // One entry goes in, so the first collected file is the delta for that entry.
-        File file = (File) myCollector.collectSCF( entries ).get( 0 );
+        File file = (File) myCollector.collectSCF( RAMLUtils.getRAMLFiles( entries ) ).get( 0 );
         
         return file;
     }
@@ -370,7 +371,8 @@ public void viewDisplayed() {
         RAMLUtils.addRAMLHeaderLog( ramlHeader,
                                     I18n.getI18n().getBaseBundle().getString( "AppName" ),
                                     updatedMO.getVersion(),
-                                    "created" );
+                                    "created",
+                                    "" );
     }
 
     private void removeExtraMOs( RAMLManagedObject deltaMo ) {
@@ -609,7 +611,7 @@ public void viewDisplayed() {
      * @return Instance of the PMMainView.
      */
     protected  PMMainView createMainView(){
-        return new PMMainView( this );
+        return new DefaultPMMainView( this );
    }
     /**
      * Creates the PMModel.
@@ -759,7 +761,7 @@ public void viewDisplayed() {
         return myRB.getString( "PM.CountersType_Text" );
     }
     
-    protected int getPMDataInterval() {
+    public int getPMDataInterval() {
         return Integer.parseInt( myRB.getString("PM.Data.Interval") );
     }
     
@@ -911,13 +913,7 @@ public void viewDisplayed() {
                   getView().setSaveButtonEnabled( false );
                   getView().showSummaryView();
                   
-                  if ( null != getView().getSummaryView() ) {
-                      getView().getSummaryView().clearView();
-                  }
-                  
-                  if ( null != getView().getMeasurementsView() ) {
-                      getView().getMeasurementsView().clearView();
-                  }
+                  getView().clearView();
                   
                   if ( myStepProgressModel != null && myStepProgressModel.isStarted() ) {
                       myStepProgressModel.stop();

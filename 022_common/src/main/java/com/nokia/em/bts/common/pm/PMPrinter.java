@@ -167,7 +167,7 @@ public class PMPrinter extends PPrintableDoc implements PPrintableSection {
 	    			
 		// Throws if the counter is not found for this cell, because pmCounterData is dereferenced
 		// without a check.
-		PMCounterData pmCounterData =myPMResultData.getCounters(myCellName,myDisplayedCounterName);
+		PMCounterData[] pmCounterData =myPMResultData.getCounters(myCellName,myDisplayedCounterName);
 		
 		// One instance is added several times as a blank separator line.
 		PPrintText emptyLine=new PPrintText(WHITESPACE,this);
@@ -198,17 +198,17 @@ public class PMPrinter extends PPrintableDoc implements PPrintableSection {
 		add(emptyLine);
 				
 		// only when every time has a matching value
-		if( pmCounterData.getTimeListSize() == pmCounterData.getValueListSize() ){			
+		if( pmCounterData.length > 0){			
 		    // Walks backwards, so the newest entry is printed first if the lists are in ascending
 		    // time order.
-		    for(int j = pmCounterData.getTimeListSize()-1 ; j>=0; j--) {
+		    for(int j = pmCounterData.length-1 ; j>=0; j--) {
 		    	add(new PPrintText("    "+myI18n.getString("PM.Timetext")
 		    			+COLON_SPACE_STRING
-						+ DATE_FORMAT.format(pmCounterData.getTime(j))+" "+TIME_FORMAT.format(pmCounterData.getTime(j))+" "+BTS_TIME_ZONE, this));
+						+ DATE_FORMAT.format(pmCounterData[j].getTime())+" "+TIME_FORMAT.format(pmCounterData[j].getTime())+" "+BTS_TIME_ZONE, this));
 
 				add(new PPrintText("    "+myI18n.getString("PM.Valuetext")
 		    			+COLON_SPACE_STRING
-						+pmCounterData.getValue(j) + " " + mySelectedPIGroupModel.getYaxis(pmCounterData.getName()), this));			
+						+pmCounterData[j].getValue() + " " + mySelectedPIGroupModel.getYaxis(pmCounterData[j].getName()), this));			
 		    }
 		}
 	
@@ -248,13 +248,13 @@ public class PMPrinter extends PPrintableDoc implements PPrintableSection {
 	    		add(emptyLine);
 	    		
 	    		for(PMCounterData counterData:data){
-					int timeIndex = counterData.getTimeIndex(myDisplayedTime);
+					int timeIndex = (myDisplayedTime.equals(counterData.getTime()) ? 0 : -1);
 					// -1 means this counter has no sample at the displayed time, so it is left
 					// out.
 					if(timeIndex != -1){
 						add(new PPrintText("      "+myPIGroupModel.getAbbreviation(counterData.getName())
 								+COLON_SPACE_STRING
-								+counterData.getValue(timeIndex) + " " + myPIGroupModel.getYaxis(counterData.getName()), this));	
+								+counterData.getValue() + " " + myPIGroupModel.getYaxis(counterData.getName()), this));	
 					}
 					
 				}

@@ -455,7 +455,7 @@ public class PMSave extends ControllerBase implements BTSExecutable,
 		myWriter.println();
 	}
 
-	private void writePMInfo(final PMCounterData pmCounterData,
+	private void writePMInfo(final PMCounterData[] pmCounterData,
 			final String ctrName) {
 		final String measurementName = mySelectedPIGroupModel
 				.getMeasurementName();
@@ -477,23 +477,21 @@ public class PMSave extends ControllerBase implements BTSExecutable,
 		writePMInfoList(pmCounterData, measurementUnit);
 	}
 
-	private void writePMInfoList(final PMCounterData pmCounterData,
+	private void writePMInfoList(final PMCounterData[] pmCounterData,
 			final String measurementUnit) {
 		// if list of times and values have the same size continue
-		if (pmCounterData.getTimeListSize() == pmCounterData.getValueListSize()) {
+		if (pmCounterData.length > 0) {
 			// Samples are written from the last index down to the first, so the list order is
 			// reversed in the file.
-			for (int j = pmCounterData.getTimeListSize() - 1; j >= 0; j--) {
-				final String dateString = DATE_FORMAT.format(pmCounterData
-						.getTime(j));
-				final String timeString = TIME_FORMAT.format(pmCounterData
-						.getTime(j));
+			for (int j = pmCounterData.length - 1; j >= 0; j--) {
+				final String dateString = DATE_FORMAT.format(pmCounterData[j].getTime());
+				final String timeString = TIME_FORMAT.format(pmCounterData[j].getTime());
 				myWriter.println("    "
 						+ constructDateAndTimeValueForTxt(dateString,
 								timeString));
 
 				myWriter.println("    " + myRB.getString("PM.Valuetext")
-						+ COLON_SPACE_STRING + pmCounterData.getValue(j) + " "
+						+ COLON_SPACE_STRING + pmCounterData[j].getValue() + " "
 						+ measurementUnit);
 			}
 		}
@@ -512,7 +510,7 @@ public class PMSave extends ControllerBase implements BTSExecutable,
 		return dateTimeValue.toString();
 	}
 
-	private void writePMInfoCSV(final PMCounterData pmCounterData,
+	private void writePMInfoCSV(final PMCounterData[] pmCounterData,
 			final String ctrName) {
 		final String measurementName = mySelectedPIGroupModel
 				.getMeasurementName();
@@ -535,16 +533,14 @@ public class PMSave extends ControllerBase implements BTSExecutable,
 				+ myRB.getString("PM.Unittext"));
 
 		// Same size guard and reverse order as writePMInfoList.
-		if (pmCounterData.getTimeListSize() == pmCounterData.getValueListSize()) {
-			for (int j = pmCounterData.getTimeListSize() - 1; j >= 0; j--) {
-				final String dateString = DATE_FORMAT.format(pmCounterData
-						.getTime(j));
-				final String timeString = TIME_FORMAT.format(pmCounterData
-						.getTime(j));
+		if (pmCounterData.length > 0) {
+			for (int j = pmCounterData.length - 1; j >= 0; j--) {
+				final String dateString = DATE_FORMAT.format(pmCounterData[j].getTime());
+				final String timeString = TIME_FORMAT.format(pmCounterData[j].getTime());
 				myWriter.print(constructCounterDateAndTimeValuesForCSV(
 						dateString, timeString)
 						+ COMMA_CHAR.toString());
-				myWriter.println(pmCounterData.getValue(j)
+				myWriter.println(pmCounterData[j].getValue()
 						+ COMMA_CHAR.toString() + measurementUnit);// Value and
 																	// unit data
 			}
@@ -617,15 +613,14 @@ public class PMSave extends ControllerBase implements BTSExecutable,
 																// for current
 																// cell
 			for (int l = 0; l < counters.length; l++) {
-				final PMCounterData ctrs = result.getCounters(cell, counters[l]);
+				final PMCounterData[] ctrs = result.getCounters(cell, counters[l]);
 
 				final String groupName = myPMModel.getGroup(counters[l]);
 				final String measurementName = myPMModel.getPIGroupModel(
 						groupName).getMeasurementName();
 
 				// if list of times and values have the same size continue
-				if (counters.length != 0
-						&& ctrs.getTimeListSize() == ctrs.getValueListSize()) {
+				if (counters.length != 0) {
 					writePMInfoListAllCSV(result, cell, counters[l], ctrs,
 							groupName, measurementName);
 				}
@@ -635,11 +630,11 @@ public class PMSave extends ControllerBase implements BTSExecutable,
 	}
 
 	private void writePMInfoListAllCSV(final PMResult result,
-			final String cell, final String counter, final PMCounterData ctrs,
+			final String cell, final String counter, final PMCounterData[] ctrs,
 			final String groupName, final String measurementName) {
 		// The time and value list sizes were checked as equal by the caller, so indexing values by
 		// time index stays in range.
-		for (int n = ctrs.getTimeListSize() - 1; n >= 0; n--) {// always
+		for (int n = ctrs.length - 1; n >= 0; n--) {// always
 																// equal
 			String counterGroupString = "";
 			String abbreviation = "";
@@ -664,9 +659,9 @@ public class PMSave extends ControllerBase implements BTSExecutable,
 					LocalCellModel.LocalCellNameDisplay.CSV_FORMAT);
 			final String measurementAndGroupName = measurementName
 					+ counterGroupString;
-			final String dateString = DATE_FORMAT.format(ctrs.getTime(n));
-			final String timeString = TIME_FORMAT.format(ctrs.getTime(n));
-			final Number counterValue = ctrs.getValue(n);
+			final String dateString = DATE_FORMAT.format(ctrs[n].getTime());
+			final String timeString = TIME_FORMAT.format(ctrs[n].getTime());
+			final Number counterValue = ctrs[n].getValue();
 			final String values = constructCounterValuesForCSV(cellModelName,
 					measurementAndGroupName, abbreviation, dateString,
 					timeString, counterValue.toString(), counterYAxis);
@@ -829,7 +824,7 @@ public class PMSave extends ControllerBase implements BTSExecutable,
 				}
 			}
 			for (int l = 0; l < counters.length; l++) {
-				final PMCounterData ctr = result.getCounters(cell, counters[l]);
+				final PMCounterData[] ctr = result.getCounters(cell, counters[l]);
 				myWriter.println("    " + myRB.getString("PM.Countertext")
 						+ COLON_SPACE_STRING
 						+ myPMModel.getAbbreviation(counters[l]));
@@ -837,7 +832,7 @@ public class PMSave extends ControllerBase implements BTSExecutable,
 				// The unit is looked up through the group mapping name of the result, not through
 				// the counter's own group as in the CSV path.
 				writePMInfoList(ctr, myPMModel.getPIGroupModel(groupName)
-						.getYaxis(ctr.getName()));
+						.getYaxis(counters[l]));
 				myWriter.println();
 			}
 		}
@@ -866,8 +861,7 @@ public class PMSave extends ControllerBase implements BTSExecutable,
 				myWriter.println();
 
 				for (final PMCounterData counterData : data) {
-					final int timeIndex = counterData
-							.getTimeIndex(myDisplayedTime);
+					final int timeIndex = (myDisplayedTime.equals(counterData.getTime()) ? 0 : -1);
 					// A counter without a sample at this time is skipped. getTimeIndex is called a
 					// second time for the value itself.
 					if (timeIndex != -1) {
@@ -876,8 +870,7 @@ public class PMSave extends ControllerBase implements BTSExecutable,
 										+ piGroupModel.getAbbreviation(counterData
 												.getName())
 										+ COLON_SPACE_STRING
-										+ counterData.getValue(counterData
-												.getTimeIndex(myDisplayedTime))
+										+ counterData.getValue()
 										+ " "
 										+ piGroupModel.getYaxis(counterData
 												.getName()));
@@ -921,8 +914,7 @@ public class PMSave extends ControllerBase implements BTSExecutable,
 						+ COMMA_CHAR.toString() + myRB.getString("PM.Unittext"));
 
 				for (final PMCounterData counterData : data) {
-					final int timeIndex = counterData
-							.getTimeIndex(myDisplayedTime);
+					final int timeIndex = (myDisplayedTime.equals(counterData.getTime()) ? 0 : -1);
 					// Same skip as the TXT variant. The group column is written only when
 					// isShowPIGroup allows it, matching the header line above.
 					if (timeIndex != -1) {
@@ -936,8 +928,7 @@ public class PMSave extends ControllerBase implements BTSExecutable,
 										+ piGroupModel.getAbbreviation(counterData
 												.getName())
 										+ COMMA_CHAR.toString()
-										+ counterData.getValue(counterData
-												.getTimeIndex(myDisplayedTime))
+										+ counterData.getValue()
 										+ COMMA_CHAR.toString()
 										+ piGroupModel.getYaxis(counterData
 												.getName())); // counter name,

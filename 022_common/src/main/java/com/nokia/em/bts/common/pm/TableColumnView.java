@@ -228,10 +228,10 @@ public class TableColumnView
 		myValueUnit = selectedGroupModel.getYaxis(selectedCounter); 
 					
 		// Get the counters of the cell for the first counter name
-		PMCounterData pmCtrs = myPMResult.getCounters(myCellName,getCounterNames()[0]);
+		PMCounterData[] pmCtrs = myPMResult.getCounters(myCellName,getCounterNames()[0]);
 		// The arrays are sized by the time list. addCounters stops at the shorter of the value and
 		// time lists, so any slots past that stay null.
-		myMaxCounters = pmCtrs.getTimeListSize();
+		myMaxCounters = pmCtrs.length;
 		// Table view model is updated with the valid number of counters
 		myCounters = new Number[myMaxCounters ];
 		myCounterTimes = new Date[myMaxCounters];			
@@ -277,15 +277,15 @@ public class TableColumnView
 	 * @param pmCounterData counter values and times to add
 	 * @return void
 	 */
-	public void addCounters(PMCounterData pmCounterData)
+	public void addCounters(PMCounterData[] pmCounterData)
 	{
         int arrayIndex =0;
 		// The loop stops at the shorter of the two lists, so values and times stay paired; the
 		// arrays must hold at least that many slots.
-		for(int index =0;index<pmCounterData.getValueListSize() && index <pmCounterData.getTimeListSize() ;index++ )
+		for(int index =0;index<pmCounterData.length ;index++ )
 		{
-			myCounters[arrayIndex] = pmCounterData.getValue(index);
-			myCounterTimes[arrayIndex] = pmCounterData.getTime(index);	
+			myCounters[arrayIndex] = pmCounterData[index].getValue();
+			myCounterTimes[arrayIndex] = pmCounterData[index].getTime();	
 			arrayIndex ++;
 		}
 	}

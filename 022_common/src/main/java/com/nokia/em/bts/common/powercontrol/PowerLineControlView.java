@@ -128,14 +128,14 @@ public class PowerLineControlView extends ManagerDialogView implements ModelList
         // A model source means the module list itself changed, so the panels are rebuilt.
         if(source!=null&&source instanceof Map)
         {
-            final Map<PowerLineSystemModule,String> changedInterfaces=(Map<PowerLineSystemModule,String>)source;
+            final Map<PowerLineFPFModule,String> changedInterfaces=(Map<PowerLineFPFModule,String>)source;
             // Model events may arrive off the event dispatch thread, so Swing updates are posted
             // to it.
             SwingUtilities.invokeLater(new Runnable(){
                 @Override
                 public void run()
                 {
-                    for(PowerLineSystemModule systemModule : changedInterfaces.keySet())
+                    for(PowerLineFPFModule systemModule : changedInterfaces.keySet())
                     {
                         updateInterfaceState(systemModule, changedInterfaces.get(systemModule));
                     }
@@ -187,7 +187,7 @@ public class PowerLineControlView extends ManagerDialogView implements ModelList
         
         // Panels are created only for available modules. Buttons and icons for unavailable modules
         // are never registered, so later updates for them find no map entry.
-        myModel.getPowerLineSystemModules().stream().filter(powerLineSystemModule->powerLineSystemModule.isAvailable()).forEach(powerLineSystemModule->systemModulePanels.add(createSystemModulePanel(powerLineSystemModule)));
+        myModel.getPowerLineFPFModules().stream().filter(powerLineSystemModule->powerLineSystemModule.isAvailable()).forEach(powerLineSystemModule->systemModulePanels.add(createSystemModulePanel(powerLineSystemModule)));
         
         PLabel warningLabel=new PLabel(myRB.getString("PowerLineControlDialog_WarningMessage_Text"), CommonIcons.getWarningIcon(),SwingConstants.LEFT);
         warningLabel.setIconTextGap(12);
@@ -195,12 +195,12 @@ public class PowerLineControlView extends ManagerDialogView implements ModelList
         myWarningPanel.add(warningLabel);
     }
     @SuppressWarnings("deprecation")
-    private JPanel createSystemModulePanel(PowerLineSystemModule powerLineSystemModule)
+    private JPanel createSystemModulePanel(PowerLineFPFModule powerLineSystemModule)
     {
         JPanel systemModulePanel=new JPanel();
         systemModulePanel.setLayout(new MigLayout("insets 6"));
         
-        String systemModuleName=powerLineSystemModule.getModuleName();
+        String systemModuleName=powerLineSystemModule.getSystemModuleName();
         PLabel systemNameLabel=new PLabel(systemModuleName+" "+powerLineSystemModule.getPDUType());
         systemNameLabel.setLabelType(ClientProperties.LABEL_TITLE);
         // The title spans two columns in row 0. Interface columns start at 0 and use rows 1 to 3.
@@ -365,12 +365,12 @@ public class PowerLineControlView extends ManagerDialogView implements ModelList
         button.setEnabled(false);
     }
     
-    private void updateInterfaceState(PowerLineSystemModule systemModel,String interfaceName)
+    private void updateInterfaceState(PowerLineFPFModule systemModel,String interfaceName)
     {
         // The maps are keyed by module name. A change for a module with no panel gives null maps
         // here, so callers must pass only modules that were laid out.
-        Map<String, JButton> buttons = mySystemModulePowerLineButton.get(systemModel.getModuleName());
-        Map<String, PLabel> icons = mySystemModulePowerLineIconLabel.get(systemModel.getModuleName());
+        Map<String, JButton> buttons = mySystemModulePowerLineButton.get(systemModel.getSystemModuleName());
+        Map<String, PLabel> icons = mySystemModulePowerLineIconLabel.get(systemModel.getSystemModuleName());
         JButton turnButton=buttons.get(interfaceName);
         PLabel iconLabel=icons.get(interfaceName);
         if(null==turnButton||null==iconLabel)
@@ -406,8 +406,8 @@ public class PowerLineControlView extends ManagerDialogView implements ModelList
     }
     private void updateInterfaceState()
     {
-        List<PowerLineSystemModule> powerLineSystemModules=myModel.getPowerLineSystemModules();
-        for(PowerLineSystemModule powerLineSystemModule : powerLineSystemModules)
+        List<PowerLineFPFModule> powerLineSystemModules=myModel.getPowerLineFPFModules();
+        for(PowerLineFPFModule powerLineSystemModule : powerLineSystemModules)
         {
             if(powerLineSystemModule.isAvailable())
                 for(String interfaceName : powerLineSystemModule.getPowerLineInterfaces())
@@ -499,9 +499,9 @@ public class PowerLineControlView extends ManagerDialogView implements ModelList
 
     class TurnPowerAction extends AbstractAction
     {
-        private PowerLineSystemModule mySystemModule;
+        private PowerLineFPFModule mySystemModule;
         private String myInterfaceName;
-        public TurnPowerAction(PowerLineSystemModule systemModule,String interfaceName)
+        public TurnPowerAction(PowerLineFPFModule systemModule,String interfaceName)
         {
             mySystemModule=systemModule;
             myInterfaceName=interfaceName;
@@ -541,7 +541,7 @@ public class PowerLineControlView extends ManagerDialogView implements ModelList
      * @param interfaceName power line interface
      * @return the name of the button pressed
      */
-    String switchConfirmMessage(PowerLineSystemModule systemModule,PowerLineSystemModule sysModule,String interfaceName)
+    String switchConfirmMessage(PowerLineFPFModule systemModule,PowerLineFPFModule sysModule,String interfaceName)
     {
 
         PowerLineState currentState = systemModule.getPowerLineInterfaceState(interfaceName);
@@ -566,8 +566,8 @@ public class PowerLineControlView extends ManagerDialogView implements ModelList
             headline = myRB.getString( "PowerControl.SwitchOffConfirmation_Headline" );
             text = myRB.getString( "PowerControl.SwitchOffConfirmation_Text" );
         }
-        text = TextUtils.format(text,sysModule.getModuleName(),interfaceName);
-        headline = TextUtils.format(headline,sysModule.getModuleName(),interfaceName);
+        text = TextUtils.format(text,sysModule.getSystemModuleName(),interfaceName);
+        headline = TextUtils.format(headline,sysModule.getSystemModuleName(),interfaceName);
         String[] arrButtonNames = { btnTextSwitch, btnTextcancel };
 
         // The switch button is at index 0, so 0 is passed with the dialog call. The returned
@@ -583,7 +583,7 @@ public class PowerLineControlView extends ManagerDialogView implements ModelList
      * @param lineId
      * @param failedReason
      */
-    void switchFailedMessage(PowerLineSystemModule sytemModule,String lineId,int failedReason)
+    void switchFailedMessage(PowerLineFPFModule sytemModule,String lineId,int failedReason)
     {
         myLogger.debug("Power control turn power failed, sytemModule "+sytemModule+", lineId "+lineId+",failedReason "+failedReason);
         PowerLineState currentState = sytemModule.getPowerLineInterfaceState(lineId);
@@ -629,7 +629,7 @@ public class PowerLineControlView extends ManagerDialogView implements ModelList
             msgText=TextUtils.format(msgText, "", "");
         }
 
-        eventText = TextUtils.format(eventText,sytemModule.getModuleName(),lineId);
+        eventText = TextUtils.format(eventText,sytemModule.getSystemModuleName(),lineId);
         // The event is recorded before the dialog is shown.
         StaticInfo.addEvent( eventText,  null,  false);
 

@@ -21,7 +21,7 @@ import com.nokia.em.poseidon.gui.raml.edit.RAMLEditValidator;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLNode;
 import com.nokia.em.poseidon.gui.raml.edit.RamlInfoTip;
 import com.nokia.em.sitemgr.gui.commission.pages.CommissionMessageFactory;
-import com.nokia.em.sitemgr.gui.commission.pages.ConclusionView;
+import com.nokia.em.sitemgr.gui.commission.pages.Flags;
 import com.nokia.em.sitemgr.services.commission.CheckResult;
 import com.nokia.em.sitemgr.services.commission.ScfInformation;
 import com.nokia.em.sitemgr.services.commission.EntryState;
@@ -411,7 +411,7 @@ public class ParameterQuicklyChangeView extends ManagerDialogView implements  Mo
      * @param type The type of conclusion view: for wizard or for dialog.
      * @return the save action.
      */
-    public SaveAction createSaveAction(final ConclusionView.SaveActionType type) {
+    public SaveAction createSaveAction(final Flags.PageActionMode type) {
         return new SaveAction(type, "SendView.Save_Action", "SendView.Save_Action_Mnemonic");
     }
 
@@ -422,7 +422,7 @@ public class ParameterQuicklyChangeView extends ManagerDialogView implements  Mo
 
         // The save action here is the same action class used by the Save button, so choosing it
         // runs the controller's save request; the other choice does nothing.
-        Action[] actions = new Action[] { createSaveAction(ConclusionView.SaveActionType.FOR_DIALOG),
+        Action[] actions = new Action[] { createSaveAction(Flags.PageActionMode.FOR_DIALOG),
         PStaticDialogs.getEmptyAction(myRB.getString("SendView.DontSave_Action"),
                         (char) myRB.getMnemonic("SendView.DontSave_Action_Mnemonic")) };
         PStaticDialogs.showQuestionMessage(SwingUtilities.getWindowAncestor(this), myRB.getString("SendView.Save_Title"), myRB
@@ -519,7 +519,7 @@ public class ParameterQuicklyChangeView extends ManagerDialogView implements  Mo
     private PButton createSaveButton() {
         PButton saveButton = new PButton();
         saveButton.setName("ParameterQuicklyDialogView.SaveButton");
-        Action saveAction = createSaveAction(ConclusionView.SaveActionType.FOR_DIALOG);
+        Action saveAction = createSaveAction(Flags.PageActionMode.FOR_DIALOG);
         saveButton.setAction(saveAction);
         return saveButton;
     }
@@ -704,10 +704,10 @@ public class ParameterQuicklyChangeView extends ManagerDialogView implements  Mo
          * @param nameRes the resource key for the action's name.
          * @param mnemonicRes the resource key for the action's mnemonic key.
          */
-        public SaveAction(final ConclusionView.SaveActionType type, final String nameRes, final String mnemonicRes) {
+        public SaveAction(final Flags.PageActionMode type, final String nameRes, final String mnemonicRes) {
             // Name and mnemonic are set only for the dialog type; for any other type the action
             // has no label but still saves when triggered.
-            if (type.equals(ConclusionView.SaveActionType.FOR_DIALOG)) {
+            if (type.equals(Flags.PageActionMode.FOR_DIALOG)) {
                 this.putValue(Action.NAME, myRB.getString(nameRes));
                 this.putValue(Action.MNEMONIC_KEY, myRB.getMnemonic(mnemonicRes));
             }

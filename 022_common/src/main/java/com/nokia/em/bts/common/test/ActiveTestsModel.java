@@ -7,8 +7,10 @@ import com.nokia.em.poseidon.frameworks.model.Model;
 import com.nokia.em.poseidon.frameworks.model.ModelObserver;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -82,6 +84,8 @@ final public class ActiveTestsModel extends DefaultTableModel implements
     private ResourceBundle myResourceBundle = I18n.getI18n().getBundle(this.getClass());
     
     private Set<ModelObserver> myObservers = new CopyOnWriteArraySet<ModelObserver>();
+    private final Map<String, Object> myModelProperties = new HashMap<String, Object>();
+    private String myLastUpdatedKey;
     
     private static final long serialVersionUID = 1L;
 
@@ -474,6 +478,74 @@ final public class ActiveTestsModel extends DefaultTableModel implements
 	 */
 	public void removeModel(Model model) {
 		// Not implemented		
+	}
+
+	/*
+	 * Model properties: values kept by key, apart from the table rows. Setting one records its
+	 * key as the last updated one and notifies the observers, as ModelBase does.
+	 */
+	public synchronized void setProperty(String key, Object value) {
+		myLastUpdatedKey = key;
+		myModelProperties.put(key, value);
+		notifyObservers(this);
+	}
+
+	public void setProperty(String key, int value) {
+		setProperty(key, Integer.valueOf(value));
+	}
+
+	public void setProperty(String key, float value) {
+		setProperty(key, Float.valueOf(value));
+	}
+
+	public void setProperty(String key, boolean value) {
+		setProperty(key, Boolean.valueOf(value));
+	}
+
+	public boolean hasProperty(String key) {
+		return myModelProperties.containsKey(key);
+	}
+
+	public Object getProperty(String key) {
+		return myModelProperties.get(key);
+	}
+
+	public boolean getBooleanProperty(String key) {
+		return (Boolean) getProperty(key);
+	}
+
+	public int getIntProperty(String key) {
+		return (Integer) getProperty(key);
+	}
+
+	public float getFloatProperty(String key) {
+		return (Float) getProperty(key);
+	}
+
+	public double getDoubleProperty(String key) {
+		return (Double) getProperty(key);
+	}
+
+	public String getStringProperty(String key) {
+		return (String) getProperty(key);
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> T getProperty(String key, Class<T> type) {
+		return (T) getProperty(key);
+	}
+
+	public Map<String, Object> getProperties() {
+		return myModelProperties;
+	}
+
+	public void clear() {
+		myModelProperties.clear();
+		myLastUpdatedKey = null;
+	}
+
+	public String getLastUpdatedKey() {
+		return myLastUpdatedKey;
 	}
 
     /**

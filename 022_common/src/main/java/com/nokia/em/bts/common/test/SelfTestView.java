@@ -1218,10 +1218,10 @@ public class SelfTestView extends ManagerDialogView
         myStartButton.setEnabled(viewSettings.isStartEnabled());
         myStartButton.setToolTipText(viewSettings.getStartTooltip());
 
-        myInitStepProgressTask.setStatus(viewSettings.getInitProgress());
-        myResetStepProgressTask.setStatus(viewSettings.getResetProgress());
-        myTestingStepProgressTask.setStatus(viewSettings.getTestingProgress());
-        myCompletedStepProgressTask.setStatus(viewSettings.getCompletedProgress());
+        myInitStepProgressTask.setStatus(StepProgressTask.Status.values()[viewSettings.getInitProgress()]);
+        myResetStepProgressTask.setStatus(StepProgressTask.Status.values()[viewSettings.getResetProgress()]);
+        myTestingStepProgressTask.setStatus(StepProgressTask.Status.values()[viewSettings.getTestingProgress()]);
+        myCompletedStepProgressTask.setStatus(StepProgressTask.Status.values()[viewSettings.getCompletedProgress()]);
 
         myStopButton.setEnabled(viewSettings.isStopEnabled());
 

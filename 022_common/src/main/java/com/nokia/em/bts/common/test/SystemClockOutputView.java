@@ -272,7 +272,7 @@ public class SystemClockOutputView extends ManagerDialogView implements
 					createOutputLabel());
 			finalizeLayout();
 			// The minimum size is scaled for display resolution like the other dimensions.
-			setMinimumSize(ScaleUtils.scale(new Dimension(400, 450)));
+			setMinimumSize(ScaleUtils.scaleDimension(new Dimension(400, 450)));
 		}
 	}
 
@@ -346,7 +346,7 @@ public class SystemClockOutputView extends ManagerDialogView implements
 		sendButton = new PButton();
 		sendButton.setName("SystemClockOutput.Send");
 		sendButton.addActionListener(this);
-		sendButton.setPreferredSize(ScaleUtils.scale(new Dimension(80, 20)));
+		sendButton.setPreferredSize(ScaleUtils.scaleDimension(new Dimension(80, 20)));
 		sendButton.setEnabled(false);
 		// Send is the root pane's default button, so pressing Enter triggers it when it is
 		// enabled.

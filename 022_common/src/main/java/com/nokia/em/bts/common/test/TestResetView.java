@@ -285,7 +285,7 @@ public class TestResetView extends ManagerDialogView {
         myStepProgressModel.stopStep(TASKSTEP_ID_RESET, bSuccessfull);
         if (!isResetNeeded) {
             reset.setDescription(getString("EnterTestState_ResetNotNeeded"));
-            reset.setStatus(6);
+            reset.setStatus(StepProgressTask.Status.SKIPPED);
         }
         // Stopping reset also stops the completed step, so callers do not need to call
         // stopCompletedStep separately.
@@ -300,10 +300,10 @@ public class TestResetView extends ManagerDialogView {
     protected final void stopCompletedStep(boolean bSuccessfull) {
         myStepProgressModel.stopStep(TASKSTEP_ID_COMPLETED, bSuccessfull);
         if (bSuccessfull) {
-            completed.setStatus(3);
+            completed.setStatus(StepProgressTask.Status.COMPLETED);
             completed.setDescription(getString("EnterTestState_Completed"));
         } else {
-            completed.setStatus(4);
+            completed.setStatus(StepProgressTask.Status.FAILED);
             completed.setDescription(getString("EnterTestState_Failed"));
         }
         // The close message is told the operation is finished before the close button is enabled
@@ -343,9 +343,9 @@ public class TestResetView extends ManagerDialogView {
         myStepProgressModel.resetStep(TASKSTEP_ID_COMPLETED);
         myStepProgressModel.setStepDescription(TASKSTEP_ID_COMPLETED, getString("EnterTestState_Completed"));
         myStepProgressModel.setProgressState(0);
-        download.setStatus(1);
-        reset.setStatus(0);
-        completed.setStatus(0);
+        download.setStatus(StepProgressTask.Status.STARTED);
+        reset.setStatus(StepProgressTask.Status.NOT_STARTED);
+        completed.setStatus(StepProgressTask.Status.NOT_STARTED);
     }
 
     /**

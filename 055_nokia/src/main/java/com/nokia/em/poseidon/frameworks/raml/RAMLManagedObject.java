@@ -779,6 +779,17 @@ public class RAMLManagedObject extends RAMLObject implements Comparable<RAMLMana
 	}
 
 	/**
+	 * Returns the named parameter of the first child MO with the given type.
+	 *
+	 * @param className Class name of the child MO that is searched.
+	 * @param parameterName Name of the parameter.
+	 * @return the parameter, or empty when there is no such child MO or it has no such parameter
+	 */
+	public java.util.Optional<RAMLParameter> getNullableParameterFromFirstChildMO(String className, String parameterName) {
+		return getFirstChildMOByClass(className).map(mo -> mo.getParameter(parameterName));
+	}
+
+	/**
 	 * Gets a key that identifies the MO. The key is built by
 	 * combining unique attributes of the MO. 
 	 * @return The key of the MO.

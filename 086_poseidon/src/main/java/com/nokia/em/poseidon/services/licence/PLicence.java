@@ -55,6 +55,8 @@ public class PLicence
      */
     private Map featureData = null;
     
+    private Map featureStatusData = null;
+    
     private String elementType = null;
     
     private String customerId;
@@ -411,6 +413,66 @@ public class PLicence
 
             this.featureData.put(code, name);
         }
+    }
+    
+    /**
+     * Sets the featurecode - status data into this licence.
+     * @param data The featurecode - status data
+     * @see #getFeatureStatus
+     */
+    public void setFeatureStatusData(Map data)
+    {
+        featureStatusData = data;
+    }
+    
+    /**
+     * Adds a feature code and its status into this licence,
+     * unless features are ignored.
+     * @param code The feature code
+     * @param status The feature status
+     */
+    public void addFeatureStatus(String code, String status)
+    {
+        if (!featuresIgnored)
+        {
+            if (this.featureStatusData == null)
+            {
+                this.featureStatusData = new HashMap();
+            }
+
+            this.featureStatusData.put(code, status);
+        }
+    }
+    
+    /**
+     * Returns the feature codes that have a status in this licence.
+     * @return The feature codes with a status
+     * @see #getFeatureStatus
+     */
+    public Set getFeatureStatusCodes()
+    {
+        if (featureStatusData == null)
+        {
+            return new HashSet();
+        }
+        
+        return Collections.unmodifiableSet(featureStatusData.keySet());
+    }
+    
+    /**
+     * Returns the status of the requested feature code
+     * @param featureCode The feature code for which status is wanted
+     * @return The status of the feature or null, if the licence has
+     * no status for it
+     */
+    public String getFeatureStatus(String featureCode)
+    {
+        if (featureStatusData == null)
+        {
+            return null;
+        }
+        
+        return (String) featureStatusData.get(featureCode);
     }
     
     /**

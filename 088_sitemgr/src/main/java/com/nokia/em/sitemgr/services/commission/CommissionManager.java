@@ -1549,6 +1549,46 @@ public class CommissionManager extends StepInserter implements CommissionSession
 
 	private volatile boolean commissioningDataLatestFromBTS;
 
+	/**
+	 * @param show true when the send page of the session also offers the element's own (extended)
+	 *            send options; set by a BTS commissioning session
+	 */
+	public void setShowExtSendPageFlag(boolean show) {
+		showExtSendPage = show;
+	}
+
+	public boolean isShowExtSendPageFlag() {
+		return showExtSendPage;
+	}
+
+	private boolean showExtSendPage;
+
+	@Override
+	public void setCommissionDataShouldBeSaved(boolean shouldBeSaved) {
+		commissionDataShouldBeSaved = shouldBeSaved;
+	}
+
+	@Override
+	public boolean shouldCommissionDataBeSaved() {
+		return commissionDataShouldBeSaved;
+	}
+
+	private boolean commissionDataShouldBeSaved = true;
+
+	/**
+	 * @param missing true when the commissioning parameters of the element could not be received
+	 *            (its SCF delivery failed or was no RAML file)
+	 */
+	public void setCommissioningParamsMissing(boolean missing) {
+		commissioningParamsMissing = missing;
+	}
+
+	public boolean isCommissioningParamsMissing() {
+		return commissioningParamsMissing;
+	}
+
+	private volatile boolean commissioningParamsMissing;
+
 	public String getEqInfoKey() {
 		return eqInfoKey;
 	}

@@ -91,6 +91,14 @@ public interface CommissionSession extends PWizardModeling {
     public boolean canSend();
 
     /**
+     * @param shouldBeSaved whether the commissioning data of the session is worth saving (false
+     *            when the configuration gives nothing to save)
+     */
+    public void setCommissionDataShouldBeSaved(boolean shouldBeSaved);
+
+    public boolean shouldCommissionDataBeSaved();
+
+    /**
      * Registers a listener told about the steps of sending the SCF.
      */
     public void addProgressListener(PStepProgressListener listener);

@@ -6,6 +6,8 @@ import com.nokia.em.sitemgr.services.commission.CommissionState.ElementState;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * An element of the site that can be commissioned (for example the base station or its
@@ -22,6 +24,15 @@ public abstract class CommissionableElement {
 
     /** Status of a commissioned element. */
     public static final CommissionStatus COMMISSIONED_STATE = CommissionStatus.COMMISSIONED;
+
+    /** Name of the base station element (the BTS's commissioning file). */
+    public static final String ELEMENT_NAME_BTS = "BTS";
+
+    /** Name of the transport element, as the TRS manager's element names itself. */
+    public static final String ELEMENT_NAME_TRS = "TRS";
+
+    /** Name of the radio network element (the RNW part of the commissioning file). */
+    public static final String ELEMENT_NAME_RNW = "RNW";
 
     /** Name of the property fired when the element state changes. */
     public static final String STATE_PROPERTY = "state";
@@ -89,6 +100,14 @@ public abstract class CommissionableElement {
      * @return the control flags of the element for the SCF, or null when not available
      */
     public abstract RAMLFile getControlFlags();
+
+    /**
+     * @return the names of the elements that are commissioned together with this one; none by
+     *         default. The list is new on each call, so a subclass may add its own names.
+     */
+    public List<String> getDependenciesList() {
+        return new ArrayList<String>();
+    }
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {
         changeSupport.addPropertyChangeListener(listener);

@@ -667,7 +667,7 @@ public abstract class AISGMHASettingsView extends PageView implements PageModelL
                 toolTip.addLine(
                         myRB.getString("MHAAdditionData.SubunitType"),
                         (mhaModel.getSubunitType() == null ? noValue : mhaModel
-                                .getSubunitType()));
+                                .getSubunitType().toString()));
                 toolTip.addLine( myRB.getString("MHAAdditionData.MinRXFrequency"),
                         (mhaModel.getMinRXFrequency() == null ? noValue
                         : mhaModel.getMinRXFrequency() + " "

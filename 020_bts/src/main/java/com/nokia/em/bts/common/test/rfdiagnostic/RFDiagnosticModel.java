@@ -581,6 +581,19 @@ public class RFDiagnosticModel extends ModelBase {
     }
 
     /**
+     * Turns the initiated test on or off: on creates the RF request that is saved to the SCF
+     * (see {@link #isInitiateTest()}), off removes it.
+     */
+    public void setInitiateTest(boolean initiateTest) {
+        if (initiateTest) {
+            initRfRequest();
+        } else {
+            clearRfRequest();
+        }
+        setCurrentStatus(RFDiagnosticTestStatus.Editing);
+    }
+
+    /**
      * create next rf request instance.
      * the cell id will be set to  same as previous rf request
      */

@@ -334,7 +334,7 @@ public class AlarmEntry extends PAlarmEntry
         {
             SiteModel site = myHwService.getSiteModel(SiteModel.class);
             CellModel aCell;
-            for (Iterator<CellModel> i = site.getCabinet().getCells().iterator(); i.hasNext(); )
+            for (Iterator<? extends CellModel> i = site.getCabinet().getCells().iterator(); i.hasNext(); )
             {
                 aCell = i.next();
                 if((aCell.getGlobalCellId()) == Integer.valueOf(aLncelId))

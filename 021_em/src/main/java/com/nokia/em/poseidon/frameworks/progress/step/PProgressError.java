@@ -18,6 +18,10 @@ public class PProgressError<T> {
      * Tells whether the larger operation may go on after this error.
      */
     private boolean myAllowContinue;
+    /**
+     * Code of the error for the one who handles it; 0 unless set.
+     */
+    private int myErrorCode;
 
     public PProgressError(String errorHeader, String errorMessage, boolean allowContinue) {
 
@@ -48,6 +52,14 @@ public class PProgressError<T> {
 
     public void setErrorMessage(String errorMessage) {
         this.myErrorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return myErrorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.myErrorCode = errorCode;
     }
 
     /**

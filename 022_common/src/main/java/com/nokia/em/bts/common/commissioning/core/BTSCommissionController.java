@@ -27,6 +27,8 @@ import com.nokia.em.sitemgr.services.commission.CommissionSession;
 
 import java.util.Vector;
 
+import org.apache.log4j.Logger;
+
 /**
  * Controller for BTS Commissioning
  */
@@ -40,6 +42,7 @@ public class BTSCommissionController extends CommissionController implements
 	private boolean myIsActiveTestRunning;
 
 	private SwingWorker myFetchTestsWorker;
+	private static final Logger myLogger = Logger.getLogger(BTSCommissionController.class);
 	private ResourceBundle myBundle = I18n.getI18n().getBundle(getClass());
 
 	/**
@@ -125,7 +128,7 @@ public class BTSCommissionController extends CommissionController implements
 					requestActiveTestData();
 
 					// Show dialog to user
-					((BTSCommissionView) myCommissionView)
+					((BTSCommissionView) myView)
 							.showExitTestStateMessage(myIsActiveTestRunning);
 
 					return Boolean.TRUE;
@@ -164,7 +167,7 @@ public class BTSCommissionController extends CommissionController implements
 	 */
 	protected PWizardView createView(PWizardController controller, String title,
 			String file) {
-		return new BTSCommissionView(controller, title);
+		return new BTSCommissionView(controller, title, file);
 	}
 
 	/**

@@ -4,13 +4,13 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.sitemgr.gui.commission.CommissionController;
-import com.nokia.em.sitemgr.gui.commission.CommissionSCFController;
+import com.nokia.em.sitemgr.gui.commission.DecommissioningWizard;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
-import com.nokia.em.sitemgr.services.commission.Commissionable;
+import com.nokia.em.sitemgr.services.commission.CommissionProvider;
 import com.nokia.em.sitemgr.services.commission.ScfSender;
-import com.nokia.em.sitemgr.services.commission.groups.GroupInitializer;
+import com.nokia.em.sitemgr.services.commission.groups.GroupFactory;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class BTSCommissionControllerFactory {
 
         session.setStepListTitle(bundle.getString("ScfCreation.Wizard.StepTitle"));
 
-        return new CommissionSCFController("ScfCreation.Wizard.IconLabel",
+        return new DecommissioningWizard("ScfCreation.Wizard.IconLabel",
                                             bundle.getString("ScfCreation.Wizard.Name"),
                                             session);
     }
@@ -66,8 +66,8 @@ public class BTSCommissionControllerFactory {
      */
     public static CommissionController createCommission(final CommissionMode mode,
             final ScfSender scfSender,
-            final List<Commissionable> commissionables,
-            final List<GroupInitializer> groupInitializers) {
+            final List<CommissionProvider> commissionables,
+            final List<GroupFactory> groupInitializers) {
 
         CommissionSessionFactory service = (CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
                 CommissionSessionFactory.class);
@@ -87,7 +87,7 @@ public class BTSCommissionControllerFactory {
 
         session.setStepListTitle(bundle.getString("Vendor.ScfCreation.Wizard.StepTitle"));
 
-        return new CommissionSCFController("ScfCreation.Wizard.IconLabel",
+        return new DecommissioningWizard("ScfCreation.Wizard.IconLabel",
                                             bundle.getString("Vendor.ScfCreation.Wizard.Name"),
                                             session);
 

@@ -3,9 +3,9 @@ package com.nokia.em.bts.common.commissioning.core;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
-import com.nokia.em.sitemgr.services.commission.Commissionable;
+import com.nokia.em.sitemgr.services.commission.CommissionProvider;
 import com.nokia.em.sitemgr.services.commission.ScfSender;
-import com.nokia.em.sitemgr.services.commission.groups.GroupInitializer;
+import com.nokia.em.sitemgr.services.commission.groups.GroupFactory;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class BTSCommissionSessionFactory extends CommissionSessionFactory {
 
     @Override
     public CommissionSession createCommissionSession(CommissionMode selectedMode, ScfSender scfSender,
-    		List<Commissionable> commissionables, List<GroupInitializer> inits){
+    		List<CommissionProvider> commissionables, List<GroupFactory> inits){
         
         myCurrentBTSCommissionSession = new BTSCommissionSessionImpl(selectedMode, scfSender, commissionables, inits);
         return myCurrentBTSCommissionSession;

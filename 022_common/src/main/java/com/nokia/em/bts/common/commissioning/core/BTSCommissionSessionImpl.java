@@ -13,9 +13,9 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 import com.nokia.em.sitemgr.gui.commission.pages.MessageDialogDesc;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionManager;
-import com.nokia.em.sitemgr.services.commission.Commissionable;
+import com.nokia.em.sitemgr.services.commission.CommissionProvider;
 import com.nokia.em.sitemgr.services.commission.ScfSender;
-import com.nokia.em.sitemgr.services.commission.groups.GroupInitializer;
+import com.nokia.em.sitemgr.services.commission.groups.GroupFactory;
 
 import java.beans.PropertyChangeEvent;
 import java.io.File;
@@ -31,7 +31,7 @@ public class BTSCommissionSessionImpl extends CommissionManager implements SCFDe
         // Listeners, the external send page flag and the comm proxy listener are set up only in
         // COMMISSIONING mode; a session in any other mode never receives SCF delivery or
         // configuration change callbacks.
-        if (CommissionMode.COMMISSIONING.equals(getCommissionMode())) {
+        if (CommissionMode.COMMISSIONING.equals(getSiteType())) {
             ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).addSCFDeliveryListener(this);
             ((ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class)).addConfigurationChangeBufferListener(this);
             setShowExtSendPageFlag(true);
@@ -49,12 +49,12 @@ public class BTSCommissionSessionImpl extends CommissionManager implements SCFDe
     }
 
     public BTSCommissionSessionImpl(CommissionMode commissionMode, ScfSender scfSender,
-                                    List<Commissionable> commissionables,
-                                    List<GroupInitializer> inits) {
+                                    List<CommissionProvider> commissionables,
+                                    List<GroupFactory> inits) {
         super(commissionMode, scfSender, commissionables, inits);
         // Same setup as the single-argument constructor; any change to one constructor has to be
         // made in both.
-        if (CommissionMode.COMMISSIONING.equals(getCommissionMode())) {
+        if (CommissionMode.COMMISSIONING.equals(getSiteType())) {
             ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).addSCFDeliveryListener(this);
             ((ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class)).addConfigurationChangeBufferListener(this);
             setShowExtSendPageFlag(true);

@@ -2,7 +2,9 @@ package com.nokia.em.bts.common.commissioning.core;
 
 import com.nokia.em.poseidon.gui.common.PStaticDialogs;
 import com.nokia.em.poseidon.gui.wizard.PWizardController;
-import com.nokia.em.sitemgr.gui.commission.CommissionView;
+import com.nokia.em.poseidon.gui.wizard.PWizardView;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 
 import java.awt.event.ActionEvent;
 
@@ -13,7 +15,7 @@ import javax.swing.Action;
  * BTS specific class of view in MVC
  */
 
-public class BTSCommissionView extends CommissionView {
+public class BTSCommissionView extends PWizardView {
 
     /**
      * Written by the dialog's button actions and read back once the question dialog returns;
@@ -21,14 +23,17 @@ public class BTSCommissionView extends CommissionView {
      */
     protected BTSCommissionController.ExitSelection mySelection = BTSCommissionController.ExitSelection.DONT_EXIT;
 
+    private final ResourceBundle myBundle = I18n.getI18n().getBundle(getClass());
+
     /**
      * Constructor
      * 
      * @param controller the view creates all GUI elements upon setting the controller.
      * @param name the name the wizard view.
+     * @param title the title of the wizard view.
      */
-    public BTSCommissionView(PWizardController controller, String name) {
-        super(controller, name);
+    public BTSCommissionView(PWizardController controller, String name, String title) {
+        super(controller, name, title);
     }
 
     /**

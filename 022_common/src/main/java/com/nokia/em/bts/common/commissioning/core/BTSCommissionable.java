@@ -121,6 +121,14 @@ public abstract class BTSCommissionable implements Commissionable,
     }
 
     /**
+     * @return the mediator created for the given commissionable element in a normal session, or
+     *         null if none
+     */
+    public CommissionMediator getMediator(CommissionableElement target) {
+        return myMediators.get(target);
+    }
+
+    /**
      * Get the commissionable elements.
      *
      * @return list of commissionable elements.

@@ -31,10 +31,10 @@ import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 import com.nokia.em.sitemgr.services.commission.CommissionMessage;
 import com.nokia.em.sitemgr.services.commission.NoticeMessage;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
-import com.nokia.em.sitemgr.services.commission.CommissionableElementStatus;
+import com.nokia.em.sitemgr.services.commission.CommissionState.CommissionStatus;
+import com.nokia.em.sitemgr.services.commission.CommissionState.ElementState;
 import com.nokia.em.sitemgr.services.commission.SCFCollector;
-import com.nokia.em.sitemgr.services.commission.StatusDescription;
-import com.nokia.em.sitemgr.services.commission.StatusMessage;
+import com.nokia.em.sitemgr.services.commission.UnitItem;
 import com.nokia.em.sitemgr.services.state.FileModeState;
 import com.nokia.em.sitemgr.services.state.PrevalidationState;
 
@@ -64,10 +64,10 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
 {
     private final Logger myLogger;
 
-    private CommissionableElementStatus myStatus;
+    private List<UnitItem> myStatusDescriptions = new ArrayList<UnitItem>();
     private RAMLEntry myRAMLEntry;
     private String mySCFFileName;
-    private StatusDescription myStatusDesc;
+    private UnitItem myStatusDesc;
     private RAMLFile myRAMLFile;
     private File myFile;
     private boolean isSCFTriedToFetch = false;
@@ -97,10 +97,10 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
     
     public BTSCommissionableElement(String name, String scfFileName)
     {
+        super(name);
         myLogger = Logger.getLogger(BTSCommissionableElement.class);
 
         myRB = I18n.getI18n().getBundle(this.getClass());
-        setName(name);
         mySCFFileName = scfFileName;
         // init is overridable and runs from the constructor, before any subclass fields are
         // initialised.
@@ -115,14 +115,11 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
      */
     protected void init()
     {
-        super.initStatus();
-        // Offline, myStatus is left unset here and no HW state listener is registered. Methods
-        // that use myStatus would then fail on null.
+        // Offline, no HW state listener is registered.
         if (isOnlineState())
         {
-            myStatus = new CommissionableElementStatus(CommissionableElementStatus.GeneralStatus.UNAVAILABLE,
-                                                       CommissionableElementStatus.ParamStatus.PARAMS_UNAVAILABLE,
-                                                       CommissionableElementStatus.InitStatus.INITIALIZING);
+            setStatus(CommissionStatus.NOT_COMMISSIONED);
+            setState(ElementState.PARAMS_UNAVAILABLE);
             // init status
             updateStatus();
         }
@@ -131,7 +128,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
         ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver)
             PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
         ccnReceiver.addConfigurationChangeBufferListener(this);
-        myLogger.debug(getName() + " element created with status" + myStatus);
+        myLogger.debug(getName() + " element created with status" + getStatus() + " " + getState());
     }
         
     /**
@@ -143,7 +140,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
         PoseidonRuntime preRuntime = PoseidonRuntime.getRuntime();
         BTSHwModelService hwService = (BTSHwModelService)preRuntime.getService(BTSHwModelService.class);
         CabinetModel cabinetModel = hwService.getCabinetModel(CabinetModel.class);
-        BBModel master = cabinetModel.getMasterBBModel();
+        BBModel master = (BBModel) cabinetModel.getMasterBBModel();
         BBModel extension = cabinetModel.getExtensionBBModel();
         List<RFModel> rfModels = getRadioModulesInESMWhenRel1MSM(cabinetModel);
         if(master != null && master.exists() && master.isRel1SystemModule()
@@ -151,8 +148,8 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
         {
             String headline = myRB.getString("IncorrectConfiguration_Headline");
             String text = myRB.getString("EQ_UnsupportedRadioModulesWhenRel1MSM_Text");
-            StatusMessage statusMsg = 
-                    new EqBalloonMessage(StatusMessage.MESSAGE_SHOWN.ON_PAGE_EXIT, 0, headline, text, rfModels.get(0).getId());
+            CommissionMessage statusMsg = 
+                    new EqBalloonMessage(CommissionMessage.Timing.ON_PAGE_EXIT, 0, headline, text, rfModels.get(0).getId());
             
             EqBalloonMessage message = (EqBalloonMessage)preRuntime.getObject(EqBalloonMessage.class);
             if(message != null){
@@ -160,10 +157,10 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
             }  
             preRuntime.addObject(statusMsg);
             
-            myStatusDesc = new StatusDescription(statusMsg,"",false);
-            List<StatusDescription> statuses = new ArrayList<StatusDescription>();
+            myStatusDesc = new UnitItem(statusMsg,"",false);
+            List<UnitItem> statuses = new ArrayList<UnitItem>();
             statuses.add(myStatusDesc);
-            myStatus.setStatusDescriptions(statuses);
+            myStatusDescriptions = statuses;
             return true;
         }
         
@@ -174,7 +171,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
      */
     public List<RFModel> getRadioModulesInESMWhenRel1MSM(CabinetModel cabinetModel) {
         List<RFModel> radios =new  ArrayList<RFModel>();
-        BBModel masterModel = cabinetModel.getMasterBBModel();
+        BBModel masterModel = (BBModel) cabinetModel.getMasterBBModel();
         if(masterModel == null)
             return radios;
         if (masterModel.isRel1SystemModule()){
@@ -202,22 +199,22 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
         PoseidonRuntime preRuntime = PoseidonRuntime.getRuntime();
         BTSHwModelService hwService = (BTSHwModelService)preRuntime.getService(BTSHwModelService.class);
         CabinetModel cabinetModel = hwService.getCabinetModel(CabinetModel.class);
-        BBModel master = cabinetModel.getMasterBBModel();
+        BBModel master = (BBModel) cabinetModel.getMasterBBModel();
         BBModel extension = cabinetModel.getExtensionBBModel();
         
         if(master != null && master.exists() && master.isRel2SystemModule()
             && extension !=null && extension.exists() && extension.isRel1SystemModule())
         {
-            StatusMessage msg = new NoticeMessage(CommissionMessage.Timing.RIGHT_AWAY, 0,
+            CommissionMessage msg = new NoticeMessage(CommissionMessage.Timing.RIGHT_AWAY, 0,
                     myRB.getString("EQ_IncompatibleESM_Title"),
                     TextUtils.format(myRB.getString("EQ_IncompatibleESM_Text"),
                                      extension.getInstanceName(),
                                      master.getInstanceName()));
 
-            myStatusDesc = new StatusDescription(msg,"",false);
-            List<StatusDescription> statuses = new ArrayList<StatusDescription>();
+            myStatusDesc = new UnitItem(msg,"",false);
+            List<UnitItem> statuses = new ArrayList<UnitItem>();
             statuses.add(myStatusDesc);
-            myStatus.setStatusDescriptions(statuses);
+            myStatusDescriptions = statuses;
             return true;
         }
         
@@ -239,12 +236,6 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
             .getService(BTSHwModelService.class);
 
         hwService.addHWStateListener(this);
-        // Only marks INITIALIZED here. Moving back to INITIALIZING happens in hwStateChanged.
-        if ((hwService.getCurrentValidationResults() != null) && hwService.getCurrentValidationResults()
-            .areAllResultsValid())
-        {
-            myStatus.setInitStatus(CommissionableElementStatus.InitStatus.INITIALIZED);
-        }
 
         updateCommissionedStatus();
     }
@@ -271,7 +262,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
 
             // Only one EqBalloonMessage is kept in the runtime. Any existing one is removed before
             // the new one is added. The other checks follow the same rule.
-            StatusMessage statusMsg = new EqBalloonMessage(StatusMessage.MESSAGE_SHOWN.ON_PAGE_EXIT, 0, headline, text, cabinetModel.getMasterBBModel().getId());
+            CommissionMessage statusMsg = new EqBalloonMessage(CommissionMessage.Timing.ON_PAGE_EXIT, 0, headline, text, cabinetModel.getMasterBBModel().getId());
             
             EqBalloonMessage message = (EqBalloonMessage)preRuntime.getObject(EqBalloonMessage.class);
             if(message != null){
@@ -280,10 +271,10 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
             
             preRuntime.addObject(statusMsg);
 
-            myStatusDesc = new StatusDescription(statusMsg, bundle.getString("Commissioning.IncompatibleHw_Text"),false);
-            List<StatusDescription> statuses = new ArrayList<StatusDescription>();
+            myStatusDesc = new UnitItem(statusMsg, bundle.getString("Commissioning.IncompatibleHw_Text"),false);
+            List<UnitItem> statuses = new ArrayList<UnitItem>();
             statuses.add(myStatusDesc);
-            myStatus.setStatusDescriptions(statuses);
+            myStatusDescriptions = statuses;
 
             return true;
         }
@@ -307,7 +298,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
             text = TextUtils.format("UnsupportedBBConfig_Text", TextUtils.toNameString(invalidRel1Rf), smNames.toString());
 
             ResourceBundle bundle = I18n.getI18n().getBundle(this.getClass());
-            StatusMessage statusMsg=new EqBalloonMessage(StatusMessage.MESSAGE_SHOWN.ON_PAGE_EXIT,
+            CommissionMessage statusMsg=new EqBalloonMessage(CommissionMessage.Timing.ON_PAGE_EXIT,
                   0,bundle.getString("UnsupportedBBConfig_Headline"), text ,invalidRel1Rf.get(0).getId());
              ((EqBalloonMessage)statusMsg).setCommissionViewOnly(true);
              
@@ -318,11 +309,11 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
 
             preRuntime.addObject(statusMsg);
         
-            myStatusDesc=new StatusDescription(statusMsg,
+            myStatusDesc=new UnitItem(statusMsg,
                     bundle.getString("Commissioning.IncompatibleHw_Text"), false);        
-            List<StatusDescription> statuses = new ArrayList<StatusDescription>();
+            List<UnitItem> statuses = new ArrayList<UnitItem>();
             statuses.add(myStatusDesc);
-            myStatus.setStatusDescriptions(statuses);
+            myStatusDescriptions = statuses;
             return true;  
         }
         return false;
@@ -353,7 +344,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
         }
         if (myStatusDesc != null)
         {
-            myStatus.removeStatusDescription(myStatusDesc);
+            myStatusDescriptions.remove(myStatusDesc);
             myStatusDesc = null;
         }
     }
@@ -389,7 +380,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
             .getService(BTSHwModelService.class);
         CabinetModel cabinetModel = hwService.getCabinetModel(CabinetModel.class);
         BBModel extensionBBModel = cabinetModel.getExtensionBBModel();
-        BBModel master = cabinetModel.getMasterBBModel();
+        BBModel master = (BBModel) cabinetModel.getMasterBBModel();
 
         if ((master != null) && (extensionBBModel != null) && !cabinetModel.isCommissioningAllowed())
         {
@@ -397,14 +388,14 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
             // As above, the key string is formatted directly, not resolved through the bundle.
             String text = TextUtils.format("Commissioning.IncorrectHw_Text", extensionBBModel.getVariant(),
                     master.getVariant());
-            StatusMessage statusMsg = new NoticeMessage(CommissionMessage.Timing.RIGHT_AWAY, 0,
+            CommissionMessage statusMsg = new NoticeMessage(CommissionMessage.Timing.RIGHT_AWAY, 0,
                     bundle.getString("Commissioning.IncorrectHwTitle_Text"), text);
 
-            myStatusDesc = new StatusDescription(statusMsg,
+            myStatusDesc = new UnitItem(statusMsg,
                     bundle.getString("Commissioning.IncompatibleHw_Text"), false);
-            List<StatusDescription> statuses = new ArrayList<StatusDescription>();
+            List<UnitItem> statuses = new ArrayList<UnitItem>();
             statuses.add(myStatusDesc);
-            myStatus.setStatusDescriptions(statuses);
+            myStatusDescriptions = statuses;
 
             return true;
         }
@@ -413,9 +404,9 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
         {
             String headline = myRB.getString("IncorrectConfiguration_Headline");
             String message = myRB.getString("NotSupportHWRelease2SystemModule_Text");
-            StatusMessage statusMsg = 
-                new EqBalloonMessage(StatusMessage.MESSAGE_SHOWN.ON_PAGE_EXIT, 0, headline, message, master.getId());
-            myStatusDesc = new StatusDescription(statusMsg, myRB.getString("IncorrectConfiguration_Headline"),false);
+            CommissionMessage statusMsg = 
+                new EqBalloonMessage(CommissionMessage.Timing.ON_PAGE_EXIT, 0, headline, message, master.getId());
+            myStatusDesc = new UnitItem(statusMsg, myRB.getString("IncorrectConfiguration_Headline"),false);
             PoseidonRuntime preRuntime = PoseidonRuntime.getRuntime();
             EqBalloonMessage ballmessage = (EqBalloonMessage) preRuntime.getObject(EqBalloonMessage.class);
             if (ballmessage != null)
@@ -423,9 +414,9 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
                 preRuntime.removeObject(ballmessage);
             }
             preRuntime.addObject(statusMsg);
-            List<StatusDescription> statuses = new ArrayList<StatusDescription>();
+            List<UnitItem> statuses = new ArrayList<UnitItem>();
             statuses.add(myStatusDesc);
-            myStatus.setStatusDescriptions(statuses);
+            myStatusDescriptions = statuses;
             return true;
         }
 
@@ -458,17 +449,16 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
     {
         if (myIsConnected && isCommissioned())
         {
-            myStatus.setGeneralStatus(CommissionableElementStatus.GeneralStatus.COMMISSIONED);
+            setStatus(CommissionStatus.COMMISSIONED);
         }
         else if(myIsConnected && isNotCommissioned())
         {
-            myStatus.setGeneralStatus(CommissionableElementStatus.GeneralStatus.NOT_COMMISSIONED);
+            setStatus(CommissionStatus.NOT_COMMISSIONED);
         }
         else
         {
-            myStatus.setGeneralStatus(CommissionableElementStatus.GeneralStatus.UNAVAILABLE);
+            setStatus(CommissionStatus.NOT_COMMISSIONED);
         }
-        setStatus(myStatus);
     }
     
     /**
@@ -509,12 +499,11 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
         scfTimer.schedule(scfTimerTask, 5000);
         myRAMLEntry = null;
         myLogger.debug(strFileId + " transfer failed, setting " + getName() + " element status not commissioned and params unavailable");
-        myStatus.setParamStatus(CommissionableElementStatus.ParamStatus.PARAMS_UNAVAILABLE);
-        // The flag is false only while setStatus runs, so a getStatus called from inside setStatus
+        // The flag is false only while setState runs, so a getState called from inside setState
         // does not start a new transfer at once. After this, the 5 s timer controls the next
         // attempt through isSCFTriedToFetch.
         myIsSCFTransferAllowed=false;
-        setStatus(myStatus);
+        setState(ElementState.PARAMS_UNAVAILABLE);
         myIsSCFTransferAllowed=true;
     }
 
@@ -533,11 +522,10 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
         scfTimer.schedule(scfTimerTask, 5000);
         myRAMLEntry = null;
         myLogger.debug(strFileId + " read failed, setting " + getName() + " element status not commissioned and params read failed.");
-        myStatus.setParamStatus(CommissionableElementStatus.ParamStatus.FILE_READ_FAILED);
         // Same guard as in scfDeliveryFailed: it suppresses a re-fetch triggered while the status
         // is being published.
         myIsSCFTransferAllowed=false;
-        setStatus(myStatus);
+        setState(ElementState.FILE_READ_FAILED);
         myIsSCFTransferAllowed=true;
     }
 
@@ -547,37 +535,37 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
      * failed to read, and no attempt is pending, it marks the attempt, updates the status and
      * starts a single transfer.
      */
-    public CommissionableElementStatus getStatus()
+    public ElementState getState()
     {
-        if(myStatus != null)
+        if(super.getState() != null)
         {
             if ( getSCFReceiver().isSCFTransfeOngoging() )
             {
-                myStatus.setParamStatus(CommissionableElementStatus.ParamStatus.ACQUIRING_PARAMS);
+                setState(ElementState.ACQUIRING_PARAMS);
             }
             else if ( isCommissioned() &&
                     myIsSCFTransferAllowed &&
-					(myStatus.getParamStatus().equals(CommissionableElementStatus.ParamStatus.PARAMS_UNAVAILABLE) 
-					||  myStatus.getParamStatus().equals(CommissionableElementStatus.ParamStatus.FILE_READ_FAILED)) &&
+					(super.getState().equals(ElementState.PARAMS_UNAVAILABLE) 
+					||  super.getState().equals(ElementState.FILE_READ_FAILED)) &&
 					!isSCFTriedToFetch)
 			{
 				// Set before the transfer starts. Otherwise the updateStatus call below, which
 				// runs setStatus, could re-enter here and start a second transfer.
 				isSCFTriedToFetch = true;
-                myStatus.setParamStatus(CommissionableElementStatus.ParamStatus.ACQUIRING_PARAMS);
+                setState(ElementState.ACQUIRING_PARAMS);
                 updateStatus();
 
                 SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
                 scfReceiver.startSCFTransfer();
 			}
 		}
-        return myStatus;
+        return super.getState();
     }
 
     public void scfDelivered(RAMLFile ramlFile, String fileName)
     {
         myRAMLFile = ramlFile;
-        myRAMLEntry = RAMLUtils.getRAMLEntryForTarget(ramlFile, fileName, getSCFRootMOClassName());
+        myRAMLEntry = RAMLUtils.getRAMLEntryForTarget(ramlFile, getSCFRootMOClassName());
         // Wakes a snapshot save waiting in blockSaveSnapshotSCFTransfering. myRAMLEntry is
         // assigned above first, so the woken loop sees it.
         if(mySnapshotIsSCFTransferBlocked)
@@ -588,8 +576,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
             }
         }            
         myLogger.debug(fileName + " received, setting element " + getName() + "  status commissioned and params available");
-        myStatus.setParamStatus(CommissionableElementStatus.ParamStatus.PARAMS_AVAILABLE);
-        setStatus(myStatus);
+        setState(ElementState.PARAMS_AVAILABLE);
     }
 
     public void nonRAMLFileDelivered(File file, String fileName)
@@ -616,8 +603,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
 
     public void scfDeliveryStarted()
     {
-        myStatus.setParamStatus(CommissionableElementStatus.ParamStatus.ACQUIRING_PARAMS);
-        setStatus(myStatus);
+        setState(ElementState.ACQUIRING_PARAMS);
     }
 
     @Override
@@ -630,13 +616,12 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
             // The parameter status moves to CCN_UPDATING only from PARAMS_AVAILABLE and only while
             // the buffer is still being processed.
             boolean isCCNUpdating = !ccnReceiver.isCCNBufferProcessingComplete();
-            if (getStatus().getParamStatus().equals(CommissionableElementStatus.ParamStatus.PARAMS_AVAILABLE) &&
+            if (getState().equals(ElementState.PARAMS_AVAILABLE) &&
                 isCCNUpdating)
             {
                 myLogger.debug("configurationChangeNotificationReceived Setting element " + getName() +
                     "  status ParamStatus CCN_UPDATING");
-                myStatus.setParamStatus(CommissionableElementStatus.ParamStatus.CCN_UPDATING);
-                setStatus(myStatus);
+                setState(ElementState.CCN_UPDATING);
             }
         }
     }
@@ -645,8 +630,8 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
     public void configurationChangeNotificationBufferEmpty()
     {
         // Calling getStatus here may itself start an SCF transfer as a side effect.
-        if (myRAMLEntry != null && getStatus().getParamStatus().equals(
-                CommissionableElementStatus.ParamStatus.CCN_UPDATING))
+        if (myRAMLEntry != null && getState().equals(
+                ElementState.CCN_UPDATING))
         {
             myLogger.debug("configurationChangeNotificationBufferEmpty Setting element " + getName() +
                 "  status ParamStatus PARAMS_AVAILABLE");
@@ -659,17 +644,13 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
                     myLock.notifyAll();
                 }
             }            
-            myStatus.setParamStatus(CommissionableElementStatus.ParamStatus.PARAMS_AVAILABLE);
-            setStatus(myStatus);
+            setState(ElementState.PARAMS_AVAILABLE);
         }
     }
 
     @Override
     public void hwStateChanged(ValidationResults result)
     {
-        // The list is read before any updates below. The removal checks use the additional data as
-        // it stood on entry.
-        List<CommissionableElementStatus.AdditionalInfo> additionalDatas = myStatus.getAdditionalDatas(CommissionableElementStatus.InitStatus.INITIALIZING);
         // If new validation results are valid remove the balloon message
         if (!hasInvalidSystemModules() && !hasInvalidBBConfiguration() && !hasIncompatibleESM() && !hasRfChainingConflict() 
             && !hasIncompatibleRFUnderESM() && !isOvenOscillatorMessageShown())
@@ -679,52 +660,23 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
             if(message != null){
                 preRuntime.removeObject(message);
             }
-            myStatus.removeStatusDescription(myStatusDesc);
+            myStatusDescriptions.remove(myStatusDesc);
             myStatusDesc = null;
         }
 
-        // INITIALIZED requires all four validator keys to be OK. Otherwise the additional data
-        // records which group, MHA/RET or radio/system, is still initialising.
+        // INITIALIZED requires all four validator keys to be OK. The site manager's element has no
+        // initialisation status, so the result is only logged.
         if (result.isResultOk(HWValidator.Keys.RADIO) &&
             result.isResultOk(HWValidator.Keys.SYSTEM) &&
             result.isResultOk(HWValidator.Keys.MHA) &&
             result.isResultOk(HWValidator.Keys.TILT))
         {
             myLogger.debug("[Relation][Configured] Radio, System, MHA and Tilt modules are valid, changing element state to initialized");
-            myStatus.setInitStatus(CommissionableElementStatus.InitStatus.INITIALIZED);
         }
         else
         {
             myLogger.debug("[Relation][Configured] Radio, System, MHA or Tilt modules are not valid, changing element state to initializing");
-            myStatus.setInitStatus(CommissionableElementStatus.InitStatus.INITIALIZING);
-            if (result.isResultOk(HWValidator.Keys.MHA) && result.isResultOk(HWValidator.Keys.TILT))
-            {
-                if (additionalDatas.contains(CommissionableElementStatus.AdditionalInfo.MHA_AND_RET_INITIALISING)) 
-                {
-                    myLogger.debug("[Configured] MHA and TILT modules are valid, removing MHA/RET initialising from additional data.");
-                    myStatus.removeAdditionalData(CommissionableElementStatus.AdditionalInfo.MHA_AND_RET_INITIALISING);
-                }
-            }
-            else
-            {
-                myLogger.debug("[Configured] MHA and TILT modules are not valid, setting MHA/RET initialising to additional data.");
-                myStatus.setAdditionalData(CommissionableElementStatus.InitStatus.INITIALIZING, CommissionableElementStatus.AdditionalInfo.MHA_AND_RET_INITIALISING);
-            }
-            if (result.isResultOk(HWValidator.Keys.RADIO) && result.isResultOk(HWValidator.Keys.SYSTEM))
-            {
-                if (additionalDatas.contains(CommissionableElementStatus.AdditionalInfo.RADIO_MODULES_INITIALISING))
-                {
-                    myLogger.debug("[Relation] Radio or System modules are valid, removing radio modules initialising from additional data.");
-                    myStatus.removeAdditionalData(CommissionableElementStatus.AdditionalInfo.RADIO_MODULES_INITIALISING);
-                }
-            }
-            else
-            {
-                myStatus.setAdditionalData(CommissionableElementStatus.InitStatus.INITIALIZING,
-                    CommissionableElementStatus.AdditionalInfo.RADIO_MODULES_INITIALISING);
-            }
         }
-        setStatus(myStatus);
     }
 
 
@@ -750,7 +702,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
             myRAMLFile.writeTo(out);
             fins = new FileInputStream(tmp);
             RAMLFile ramlFile=RAMLHelpper.parseRAMLFileWithSAX(fins);
-            RAMLEntry entry=RAMLUtils.getRAMLEntryForTarget(ramlFile, "", getSCFRootMOClassName());
+            RAMLEntry entry=RAMLUtils.getRAMLEntryForTarget(ramlFile, getSCFRootMOClassName());
             return entry;
         }
         catch (Exception e)
@@ -1013,8 +965,8 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
         try
         {
             collector = (SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class);
-            List<RAMLEntry> wrapper = new ArrayList<RAMLEntry>();
-            wrapper.add(myRAMLEntry);
+            List<RAMLFile> wrapper = new ArrayList<RAMLFile>();
+            wrapper.add(myRAMLEntry.getRootObject().getCMData().getRAMLFile());
             // Takes the first file produced by the collector for this single entry. clearTempFiles
             // in finally removes it once it has been copied.
             File tempFile = (File) collector.collectSCF(wrapper).get(0);
@@ -1077,6 +1029,23 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
         }
     }
 
+    /**
+     * @return the descriptions (balloon messages) added to the element's status
+     */
+    public List<UnitItem> getStatusDescriptions()
+    {
+        return myStatusDescriptions;
+    }
+
+    /**
+     * @return the SCF last delivered from the BTS, or null when none is available
+     */
+    @Override
+    public RAMLFile getControlFlags()
+    {
+        return myRAMLFile;
+    }
+
     @Override
     public void connectionAborted() throws Exception
     {
@@ -1104,13 +1073,13 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
      * remove-then-add pattern above. The commission-view-only flag is set for unsupported baseband
      * configurations.
      */
-    public static class EqBalloonMessage extends StatusMessage
+    public static class EqBalloonMessage extends CommissionMessage
     {
         private final int myUnitId;
         
         private boolean myCommissionViewOnly = false;
         
-        public EqBalloonMessage(StatusMessage.MESSAGE_SHOWN when, int balloonType, String header, String message, int unitId)
+        public EqBalloonMessage(CommissionMessage.Timing when, int balloonType, String header, String message, int unitId)
         {
             super(when, balloonType, header, message);
             myUnitId = unitId;

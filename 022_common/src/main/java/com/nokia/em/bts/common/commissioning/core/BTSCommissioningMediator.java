@@ -22,8 +22,8 @@ import com.nokia.em.poseidon.gui.treeview.PTitleNode;
 import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.sitemgr.frameworks.raml.DeltaSCFFactory;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
-import com.nokia.em.sitemgr.gui.commission.SCFFileTreeViewModel;
-import com.nokia.em.sitemgr.services.commission.AdditionalSetting;
+import com.nokia.em.bts.common.commissioning.model.SCFFileTreeViewModel;
+import com.nokia.em.sitemgr.services.commission.NavigableItem;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionManager;
 import com.nokia.em.sitemgr.services.commission.CommissionStep;
@@ -302,11 +302,11 @@ public abstract class BTSCommissioningMediator extends CommissioningMediator {
     /**
      * Returns a new list every call; it is empty when the subclass gives no RET setting.
      */
-    public List<AdditionalSetting> getAdditionalSettings() {
+    public List<NavigableItem> getAdditionalSettings() {
         myLogger.debug("Get AdditionalSettings called");
 
-        List<AdditionalSetting> as = new ArrayList<AdditionalSetting>();
-        AdditionalSetting retSettings = getRetSetting();
+        List<NavigableItem> as = new ArrayList<NavigableItem>();
+        NavigableItem retSettings = getRetSetting();
 
         if (retSettings != null) {
             as.add(retSettings);
@@ -331,7 +331,7 @@ public abstract class BTSCommissioningMediator extends CommissioningMediator {
         return AdditionalSettings.getRETNode(this);
     }
 
-    abstract protected AdditionalSetting getRetSetting();
+    abstract protected NavigableItem getRetSetting();
 
     /**
      * Returns RET controller. If actual controller has to be overriden, override this method.

@@ -21,7 +21,10 @@ import com.nokia.em.bts.rp.master.tool.CoreAssetThread;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressErrorEvent;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressListener;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressTask;
 import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 import com.nokia.em.poseidon.frameworks.wizard.PWizardAdapter;
@@ -36,6 +39,7 @@ import com.nokia.em.sitemgr.services.commission.CommissionSessionImpl;
 import com.nokia.em.sitemgr.services.commission.DeltaScfInfo;
 import com.nokia.em.sitemgr.services.commission.SCFCollector;
 import com.nokia.em.sitemgr.services.commission.ScfSender;
+import com.nokia.em.sitemgr.services.commission.SiteCommissioner;
 
 import java.beans.PropertyChangeEvent;
 import java.io.File;
@@ -140,6 +144,55 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
             }
         }
         return false;
+    }
+
+    /**
+     * Sends the SCF of the site commissioners: the mediators that the commissionable created for
+     * the commissioners' sites are sent as by {@link #sendSCF(List, PStepProgressListener)}; the
+     * given step of the commission session completes or fails with the sending, activation and
+     * reset.
+     */
+    public void sendSCF(List<SiteCommissioner> siteCommissioners, PStepProgressTask progress) {
+        sendSCF(getMediators(siteCommissioners), createStepListener(progress));
+    }
+
+    /**
+     * The mediators of the commissioners' sites, in the commissioners' order; a site without a
+     * mediator is skipped.
+     */
+    protected List<CommissionMediator> getMediators(List<SiteCommissioner> siteCommissioners) {
+        BTSCommissionable commissionable = (BTSCommissionable) PoseidonRuntime.getRuntime().getService(
+                BTSCommissionable.class);
+        List<CommissionMediator> mediators = new ArrayList<CommissionMediator>();
+        for (SiteCommissioner siteCommissioner : siteCommissioners) {
+            CommissionMediator mediator = commissionable.getMediator(siteCommissioner.getSite());
+            if (mediator != null) {
+                mediators.add(mediator);
+            }
+        }
+        return mediators;
+    }
+
+    /**
+     * Relays the end of the sending steps to the commission session's step: it completes when the
+     * last step completes and fails when a step fails.
+     */
+    private PStepProgressListener createStepListener(final PStepProgressTask step) {
+        return new PStepProgressListener() {
+            public void setProgressTasks(List<PStepProgressTask> progressTasks) {
+            }
+
+            public void taskUpdated(PStepProgressEvent event) {
+            }
+
+            public void operationCompleted(PStepProgressEvent event) {
+                step.setState(PStepProgressTask.State.COMPLETED);
+            }
+
+            public void operationFailed(PStepProgressErrorEvent errorEvent) {
+                step.setState(PStepProgressTask.State.FAILED);
+            }
+        };
     }
 
     /**

@@ -6,8 +6,11 @@ import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionManager;
 import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
-import com.nokia.em.sitemgr.services.commission.ScfInformation;
+import com.nokia.em.sitemgr.services.commission.Configuration;
+import com.nokia.em.sitemgr.services.commission.SiteCommissioner;
+import com.nokia.em.poseidon.PoseidonRuntime;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,13 +37,13 @@ public class CommissionSessionQuickChange extends CommissionManager
      * and responsible for commissioning each page.
      * @param list of units being commissioned.
      * @param type of {@link ApplyMode}
-     * @param info of {@link ScfInformation}
+     * @param info of {@link Configuration}
      */
-    public void startCommission(List<CommissionableElement> list, ApplyMode type, ScfInformation info)
+    public void startCommission(List<CommissionableElement> list, ApplyMode type, Configuration info)
     {
         // Only creates the mediators for the given units; the quick change SCF is stored
         // separately through its setter.
-        createMediators(list, type, info);
+        commission(list, type, info);
     }
 
     public SCFBean getScfForQuickChange()
@@ -58,8 +61,21 @@ public class CommissionSessionQuickChange extends CommissionManager
     
     public List<CommissionMediator> getCommissionMediators()
     {
-        // Returns the inherited list itself, so callers share it with the session.
-        return myCommissionMediators;
+        // The mediators of the session's jobs, as the BTS commissionable keeps them per element.
+        List<CommissionMediator> mediators = new ArrayList<CommissionMediator>();
+        BTSCommissionable commissionable = (BTSCommissionable) PoseidonRuntime.getRuntime().getService(BTSCommissionable.class);
+        if (commissionable != null && jobs != null)
+        {
+            for (SiteCommissioner job : jobs)
+            {
+                CommissionMediator mediator = commissionable.getMediator(job.getSite());
+                if (mediator != null)
+                {
+                    mediators.add(mediator);
+                }
+            }
+        }
+        return mediators;
     }
 
 }

@@ -10,7 +10,7 @@ import com.nokia.em.bts.common.util.validation.ValidationResults;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.gui.StaticDialogs;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.sitemgr.gui.commission.pages.IntroductionPage;
 
 import java.text.MessageFormat;

@@ -39,7 +39,18 @@ public class CommonSCFCollector implements SCFCollector {
     /**
      * {@inheritDoc}
      */
-    public List<File> collectSCF(List<RAMLEntry> entries) {
+    public List<File> collectSCF(List<RAMLFile> controlFlags) {
+        // Each top level object of the given files is one entry to combine.
+        List<RAMLEntry> entries = new ArrayList<RAMLEntry>();
+        for (RAMLFile file : controlFlags) {
+            for (RAMLCMData cmData : file.getCMData()) {
+                for (RAMLManagedObject mo : cmData.getMOs()) {
+                    if (mo.getParentMO() == null) {
+                        entries.add(new RAMLEntry(mo));
+                    }
+                }
+            }
+        }
         // A new list and a new temporary directory are made on each call; earlier files are no
         // longer tracked for clearing.
         myTempFiles = new ArrayList<File>();

@@ -16,7 +16,7 @@ import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.commission.CommissionStep;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
-import com.nokia.em.sitemgr.services.commission.groups.GroupInitializer;
+import com.nokia.em.sitemgr.services.commission.groups.GroupFactory;
 
 import org.apache.log4j.Logger;
 
@@ -24,7 +24,7 @@ import org.apache.log4j.Logger;
  * GroupInitializer for HW selection pages group.
  * 
  */
-public class HWSelectionGroupInitializer implements Service, GroupInitializer {
+public class HWSelectionGroupInitializer implements Service, GroupFactory {
 
     protected PageModel myModel;
     private Logger myLogger;
@@ -39,7 +39,7 @@ public class HWSelectionGroupInitializer implements Service, GroupInitializer {
     public PageModel createHWConfigurationModel(CommissioningModel model, PageModelSCFProcessor scfProcessor) {
         // Replaces any earlier model; a null CommissioningModel is allowed here but the model must
         // exist before getPageController is called.
-        myModel = new HWConfigurationModel(scfProcessor, model);
+        myModel = new HWConfigurationModel(scfProcessor, model, null);
         return myModel;
     }
 
@@ -67,7 +67,7 @@ public class HWSelectionGroupInitializer implements Service, GroupInitializer {
                 createHWConfigurationModel(null, null);
             }
             CommissionStep group = new CommissionStep();
-            group.setLevel(CommissionStep.StepType.CONFIGURATION);
+            group.setType(CommissionStep.StepType.CONFIGURATION);
             ResourceBundle rb = I18n.getI18n().getBundle(HWSelectionGroupInitializer.class);
             //Make sure HWConfigController has the up-to-date siteModel
             BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(

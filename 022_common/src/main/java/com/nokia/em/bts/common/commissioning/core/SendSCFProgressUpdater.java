@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressErrorEvent;
 import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressListener;
 import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressTask;
-import com.nokia.em.sitemgr.gui.commission.pages.SendProgressController;
+import com.nokia.em.sitemgr.gui.commission.pages.StepProgressPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,9 +187,9 @@ public class SendSCFProgressUpdater
 			public void run() 
 			{
 				PStepProgressErrorEvent errorEvent = new PStepProgressErrorEvent( task, error );
-                if (myPStepProgressListener instanceof SendProgressController)
+                if (myPStepProgressListener instanceof StepProgressPresenter)
                 {
-                    ((SendProgressController)myPStepProgressListener).operationSucceeded(errorEvent);
+                    ((StepProgressPresenter)myPStepProgressListener).addStepWarning(errorEvent);
                 }
             }
 		};
@@ -280,8 +280,8 @@ public class SendSCFProgressUpdater
     public void fireActivationProgressNotif(double percentage) {
     	// Progress is only shown if the listener is a SendProgressController; otherwise the call
     	// does nothing.
-    	if (myPStepProgressListener instanceof SendProgressController) {
-    		(((SendProgressController)myPStepProgressListener)).updateFileActivationProgress( myRB.getString("SendParameters.TaskName.ActivatingParameters"), percentage );
+    	if (myPStepProgressListener instanceof StepProgressPresenter) {
+    		(((StepProgressPresenter)myPStepProgressListener)).updateFileActivationProgress( myRB.getString("SendParameters.TaskName.ActivatingParameters"), percentage );
     	}
     }
 

@@ -48,7 +48,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
 import com.nokia.em.sitemgr.services.commission.ApplyMode;
-import com.nokia.em.sitemgr.services.commission.StatusMessage;
+import com.nokia.em.sitemgr.services.commission.CommissionMessage;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.util.ScaleUtils;
@@ -2279,7 +2279,7 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 	}
 
 	@Override
-	public void attachMessage(int id, StatusMessage message)
+	public void attachMessage(int id, CommissionMessage message)
 	{
 		if (myBalloon != null) {
 			myBalloon.close();
@@ -2294,7 +2294,7 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 		JComponent host = getVisibleBalloonEq(myBalloonEqId);
 		if (host != null) {
 			scrollToVisible(host.getParent(), host.getBounds());
-			myBalloon = new Balloon(host, null, message.getMessage(), message.getHeader(), message.getType());
+			myBalloon = new Balloon(host, null, message.getTitle(), message.getName(), message.getCode());
 			myBalloon.showBalloon();
 		}
 	}

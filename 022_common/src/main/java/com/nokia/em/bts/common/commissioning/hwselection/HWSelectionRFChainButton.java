@@ -13,7 +13,7 @@ import com.nokia.em.bts.common.hwmodel.RFModel;
 import com.nokia.em.bts.common.hwmodel.UnitModel;
 import com.nokia.laf.NetTheme;
 import com.nokia.laf.util.NetUtils;
-import com.nokia.widgets.PBorderFactory;
+import com.jalsalor.widgets.PBorderFactory;
 import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Dimension;

@@ -21,8 +21,8 @@ import com.nokia.em.bts.common.hwmodel.UnitModel;
 import com.nokia.em.bts.coreasset.configuration.Unit;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.gui.StaticDialogs;
-import com.nokia.widgets.layout.LayoutManagerAdapter;
+import com.nokia.em.bts.common.dialog.StaticDialogs;
+import com.jalsalor.widgets.layout.LayoutAdapter;
 import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.BorderLayout;
@@ -791,7 +791,7 @@ public class HWSelectionRel4IndoorModuleView extends JPanel implements ModuleTre
         return myPositionInChain;
     }
 
-    private class Rel4ModuleViewPanelLayoutManager extends LayoutManagerAdapter {
+    private class Rel4ModuleViewPanelLayoutManager extends LayoutAdapter {
         @Override
         public Dimension preferredLayoutSize(Container parent) {
 

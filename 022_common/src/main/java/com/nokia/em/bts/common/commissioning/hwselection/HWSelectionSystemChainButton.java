@@ -16,7 +16,7 @@ import com.nokia.em.bts.common.hwmodel.BBModel;
 import com.nokia.em.bts.common.hwmodel.HWConstants;
 import com.nokia.em.bts.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.common.hwmodel.RFModel;
-import com.nokia.widgets.PBorderFactory;
+import com.jalsalor.widgets.PBorderFactory;
 import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Dimension;

@@ -205,6 +205,20 @@ public final class HWSelectionTools {
     	}
     }
 
+    /**
+     * Returns the number of the FSM a unit belongs to: an FSM's own number, else the number of
+     * the nearest FSM among its parent units, or 0 when it has none.
+     */
+    public static int getFSMNumber(Unit unit)
+    {
+    	for (Unit current = unit; current != null; current = current.getParentUnit()) {
+    		if (isFSM(current)) {
+    			return current.getNumber();
+    		}
+    	}
+    	return 0;
+    }
+
     public static String getGenericProductCode(String productCode){
     	if(productCode!=null) {
     		// Everything from the first dot onward is cut off, so "A.B.C" becomes "A". Null and

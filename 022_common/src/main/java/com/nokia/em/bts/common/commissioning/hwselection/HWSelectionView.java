@@ -10,7 +10,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.mvc.swing.JPanelViewBase;
-import com.nokia.em.sitemgr.services.commission.StatusMessage;
+import com.nokia.em.sitemgr.services.commission.CommissionMessage;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -186,7 +186,7 @@ public class HWSelectionView extends JPanelViewBase implements ActionListener
      * @param moduleUnitNumber
      * @param message
      */
-    public void attachMessage(int moduleUnitNumber, StatusMessage message)
+    public void attachMessage(int moduleUnitNumber, CommissionMessage message)
     {
         // Throws if called after destroy, because myCabinetPanel is then null.
         myCabinetPanel.attachMessage(moduleUnitNumber, message);

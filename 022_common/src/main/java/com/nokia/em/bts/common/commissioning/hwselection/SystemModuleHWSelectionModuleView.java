@@ -11,7 +11,7 @@ import com.nokia.em.bts.common.hwmodel.SignalProcessorModel;
 import com.nokia.em.bts.common.hwmodel.UnitHelper;
 import com.nokia.em.bts.coreasset.configuration.Unit;
 import com.nokia.em.bts.coreasset.configuration.UnitImpl;
-import com.jalsalor.widgets.layout.LayoutManagerAdapter;
+import com.jalsalor.widgets.layout.LayoutAdapter;
 import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Container;
@@ -483,7 +483,7 @@ public class SystemModuleHWSelectionModuleView extends HWSelectionModuleView{
 // CLASSES 
 //xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx
 //
-        private class FSMSelectorPanelLayoutManager extends LayoutManagerAdapter
+        private class FSMSelectorPanelLayoutManager extends LayoutAdapter
         {
             public Dimension preferredLayoutSize(Container parent)
             {
@@ -562,7 +562,7 @@ public class SystemModuleHWSelectionModuleView extends HWSelectionModuleView{
                 }
             }
         }
-    private class OutdoorFSPSelectorPanelLayout extends LayoutManagerAdapter
+    private class OutdoorFSPSelectorPanelLayout extends LayoutAdapter
     {
         public void layoutContainer(Container parent)
         {

@@ -1078,6 +1078,19 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
     }
 
     /**
+     * Two MHA settings describe the same physical device when their MHA type, product code and
+     * serial number are all the same.
+     */
+    public boolean isPhysicallySameDevice(MHASettings mha, MHASettings other) {
+        if (other.getMHAtype() == null || other.getProductCode() == null || other.getSerialNumber() == null) {
+            return false;
+        }
+        return mha.getMHAtype().getValue().equals(other.getMHAtype().getValue())
+            && mha.getProductCode().getValue().equals(other.getProductCode().getValue())
+            && mha.getSerialNumber().getValue().equals(other.getSerialNumber().getValue());
+    }
+
+    /**
      * counts missing values and errors of all MHAs.
      *
      * @return number of missing values and errors.

@@ -46,6 +46,7 @@ public class ALMModel extends CommissioningPageModel implements Observer {
     private boolean myAntennaLineSupervisionInUse = false;
     private boolean myRxSignalLevelMonitoringInUse = false;
     private boolean myMHAAutoConfigurationInUse = false;
+    private boolean myActAntennaPathDelayMeasurementInUse = false;
     
     private String myAntennaSwUpdateLicenseText; 
     private String myAntennaTiltSupportLicenseText;
@@ -732,6 +733,16 @@ public class ALMModel extends CommissioningPageModel implements Observer {
 
     public void setMHAAutoConfigurationInUse( boolean mhaAutoConfigurationInUse ) {
         myMHAAutoConfigurationInUse = mhaAutoConfigurationInUse;
+    }
+
+
+    public boolean isActAntennaPathDelayMeasurementInUse() {
+        return myActAntennaPathDelayMeasurementInUse;
+    }
+
+
+    public void setActAntennaPathDelayMeasurementInUse( boolean actAntennaPathDelayMeasurementInUse ) {
+        myActAntennaPathDelayMeasurementInUse = actAntennaPathDelayMeasurementInUse;
     }
 
 

@@ -199,6 +199,14 @@ public class EACSettingsModel extends EACModel implements Observer, PageModel {
         myStoredSCFErrors = new ArrayList<RAMLValidationResult>();
 	}
 
+    /**
+     * Whether the radio module of the given instance name (the unit name of its EAC lines) is a
+     * radio master.
+     */
+    public boolean isRadioMaster(String rfModuleName) {
+        return isRadioMaster(getCabinet().getRFByInstanceName(rfModuleName));
+    }
+
     /** Return a List of given type EAC lines of the given unit type */
     public List<EACSettingLine> getEACLines(EAC_TYPE type, String unitType) {
         List<EACSettingLine> filteredLines = new LinkedList<EACSettingLine>();

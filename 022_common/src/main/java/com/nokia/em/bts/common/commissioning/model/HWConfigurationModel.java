@@ -390,6 +390,14 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
 
     }
 
+    /**
+     * @return true when TRS is commissioned and BTS is not
+     */
+    public boolean isTRSInCommissioningOnly()
+    {
+        return isTRSInCommissioning() && !isBTSInCommissioning();
+    }
+
     public boolean isTRSInCommissioning()
     {
         // With no parent model or session this is treated as TRS-only commissioning, so TRS is in

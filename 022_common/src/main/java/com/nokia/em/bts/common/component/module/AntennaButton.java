@@ -521,7 +521,7 @@ public class AntennaButton extends JToggleButton
     // Any failure while reading or matching the alarm counts as "not related".
     if (msg != null && myAntennaModel != null) {
       try {
-        AlarmEntry alarm = AlarmUtils.get(msg);
+        AlarmEntry alarm = AlarmUtils.getAlarmEntry(msg);
         if (AlarmUtils.isRxPowerLevelAlarm(alarm)) {
           return false;
         }
@@ -739,6 +739,20 @@ public class AntennaButton extends JToggleButton
    * Returns visitor helper object, which provides visitor target responce.
    */
   public Object visit(ModuleRasImpl module, int mode, Object object) {
+    return null;
+  }
+
+  /**
+   * Returns visitor helper object, which provides visitor target responce.
+   */
+  public Object visit(ModuleRaeImpl module, int mode, Object object) {
+    return null;
+  }
+
+  /**
+   * Returns visitor helper object, which provides visitor target responce.
+   */
+  public Object visit(ModuleSFNANT module, int mode, Object object) {
     return null;
   }
 

@@ -304,6 +304,14 @@ public class Containerizer
         return doContainerize( (ModuleUnit)target
                 , target.getHwModel().getScannedAntennaInterface() );
     }
+
+    @Override
+    public Object visit( final ModuleRasImpl target, final int operation,
+            final Object argument )
+    {
+        return doContainerize( (ModuleUnit)target
+                , target.getHwModel().getScannedAntennaInterface() );
+    }
     
     @Override
     public Object visit( final ModuleSFNANT target, final int operation, 
@@ -531,14 +539,14 @@ public class Containerizer
             }
             // Tears down everything hung under the system chain button: RF chains with their
             // radios, loose radios and GPS. Then the system and the button themselves are removed.
-            Iterator<ModuleTreeObject> it = systemChainButton.getChildModules().iterator();
+            Iterator<? extends ModuleTreeObject> it = systemChainButton.getChildModules().iterator();
             while (it.hasNext())
             {
             	ModuleObject = it.next();
                 if (ModuleObject instanceof RFChainButton)
                 {
                 	rfChain = (RFChainButton)ModuleObject;
-                	Iterator<ModuleTreeObject> rfit = rfChain.getChildModules().iterator();
+                	Iterator<? extends ModuleTreeObject> rfit = rfChain.getChildModules().iterator();
                 	while (rfit.hasNext())
                     {
                 		ModuleTreeObject radioObject = rfit.next();
@@ -609,7 +617,7 @@ public class Containerizer
         {
     	
         	BBModel bbModel =  ( BBModel ) eq.getHwModel();
-            Iterator<ModuleTreeObject> it = systemChainButton.getChildModules().iterator();
+            Iterator<? extends ModuleTreeObject> it = systemChainButton.getChildModules().iterator();
             while (it.hasNext())
             {
             	ModuleTreeObject moduleObject = it.next();
@@ -618,7 +626,7 @@ public class Containerizer
                 	RFChainButton rfChain = (RFChainButton)moduleObject;
                 	if( rfChain.getFSMNumber() == bbModel.getNumber() )
                 	{
-                        Iterator<ModuleTreeObject> rfit = rfChain.getChildModules().iterator();
+                        Iterator<? extends ModuleTreeObject> rfit = rfChain.getChildModules().iterator();
                         while (rfit.hasNext())
                         {
                             // Every child of an RF chain is cast to ModuleRadio without a type

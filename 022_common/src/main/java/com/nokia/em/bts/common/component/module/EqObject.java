@@ -1494,7 +1494,7 @@ public abstract class EqObject extends ObjectOperational implements PropertyChan
 
     final protected void handleAlarmSelected(GUIMessage msg) {
         if (isAlarmRelated(msg)) {
-            setAlarmSelected(msg);
+            setAlarmSelected(AlarmUtils.getAlarmSeverity(msg));
         } else {
             setAlarmDeselected();
         }
@@ -1581,6 +1581,10 @@ public abstract class EqObject extends ObjectOperational implements PropertyChan
     }
     
     public Object visit(ModuleRaeImpl visited, int kind, Object argument) {
+        return null;
+    }
+
+    public Object visit(ModuleRasImpl visited, int kind, Object argument) {
         return null;
     }
 

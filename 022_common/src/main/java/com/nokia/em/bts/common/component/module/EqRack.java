@@ -306,7 +306,7 @@ final public class EqRack {
         List<Object> retVal = new ArrayList<Object>();
         // A component belongs here when its rack is this one or a child of it, so OBTS also
         // collects OBTS_UNIT components; with a class given, only exact class matches are kept.
-        Object[] objs = c.get(c, Rackable.class);
+        Object[] objs = c.get(c, Rackable.class).toArray();
         for (Object o : objs) {
             Rack rack = ((Rackable)o).getRack();
             if (rack != null && (rack == this || isChild(rack))) {

@@ -8,7 +8,7 @@ import com.nokia.em.bts.common.hwmodel.UnitModel;
 import com.nokia.em.bts.common.view.properties.PropertiesLabels;
 import com.nokia.em.bts.common.view.properties.PropertiesMessage;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.PDefaultTableCellRenderer;
-import com.nokia.widgets.table.PTransferTable;
+import com.nokia.widgets.table.PTable;
 
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
@@ -330,7 +330,7 @@ public abstract class ModuleAntennaDevice extends ModuleUnit {
     }
     
     //inner class
-    public static class AntennaFrequencyBandTable extends PTransferTable {
+    public static class AntennaFrequencyBandTable extends PTable {
         
         public AntennaFrequencyBandTable() {
             this(null);

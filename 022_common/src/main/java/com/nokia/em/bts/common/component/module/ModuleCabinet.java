@@ -16,8 +16,12 @@ import com.nokia.em.bts.common.hwmodel.AntennaLineDeviceModel;
 import com.nokia.em.bts.common.hwmodel.AntennaModel;
 import com.nokia.em.bts.common.hwmodel.BBModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
+import com.nokia.em.bts.common.view.properties.PropertyListener;
+import com.nokia.em.bts.common.hwmodel.AbstractCabinetModel;
+import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
 import com.nokia.em.bts.common.hwmodel.CabinetModel;
 import com.nokia.em.bts.common.hwmodel.CellGroupModel;
+import com.nokia.em.bts.common.hwmodel.AbstractCellModel;
 import com.nokia.em.bts.common.hwmodel.CellModel;
 import com.nokia.em.bts.common.hwmodel.GPSModel;
 import com.nokia.em.bts.common.hwmodel.HWConstants;
@@ -160,7 +164,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
             return;
         }
 
-        theAlarmSelected= AlarmUtils.get(msg);
+        theAlarmSelected= AlarmUtils.getAlarmEntry(msg);
     }
     private boolean myOldHWStateOk = false;
     private boolean myHWStateOk = false;
@@ -284,7 +288,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         return myRFChainButtons;
     }
 
-    public ModuleCabinet(ModuleSite parent, CabinetModel model, XMLCabinet xml)
+    public ModuleCabinet(ModuleSite parent, AbstractCabinetModel model, XMLCabinet xml)
     {
         log("\n" + getPrefixForLog(model) + ":Ctor.");
         setName("ModuleCabinet");
@@ -734,7 +738,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
             return retVal;
         }
 
-        for(Iterator<UnitModel> it = getHwModel().getExternalFilters().iterator(); it.hasNext();)
+        for(Iterator<? extends UnitModel> it = getHwModel().getExternalFilters().iterator(); it.hasNext();)
         {
             UnitModel fe = it.next();
             if(!fe.exists())
@@ -770,9 +774,9 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         return list;
     }
 
-    public CabinetModel getHwModel()
+    public AbstractCabinetModel getHwModel()
     {
-        return (CabinetModel)myHwModel;
+        return (AbstractCabinetModel)myHwModel;
     }
 
     public BTSHwModelService getHWService()
@@ -958,7 +962,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         }
 
         List<UnitModel> retVal = new ArrayList<UnitModel>();
-        for(Iterator<UnitModel> it = getHwModel().getSameBandCombiners().iterator(); it.hasNext();)
+        for(Iterator<? extends UnitModel> it = getHwModel().getSameBandCombiners().iterator(); it.hasNext();)
         {
             UnitModel fa = it.next();
             if(!fa.exists())
@@ -969,9 +973,9 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         return retVal;
     }
 
-    public Object getSelected()
+    public PropertyListener getSelected()
     {
-        return mySelected;
+        return (PropertyListener) mySelected;
     }
 
     public ModuleSite getSite()
@@ -1153,7 +1157,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
     {
     }
 
-    public void layout(Rack rack)
+    public void layout(EqRack.RackImpl rack)
     {
         myLayout.layout(rack);
     }
@@ -1368,7 +1372,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
 
         if(property.equalsIgnoreCase("cellCreated"))
         {
-            myContainerizer.containerize(myEqFactory.getInstance((CellModel)evt.getNewValue()));
+            myContainerizer.containerize(myEqFactory.getInstance((AbstractCellModel)evt.getNewValue()));
             return;
         }
 
@@ -1674,7 +1678,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         }
 
         ModuleSite site = getSite();
-        SiteModel siteModel = site.getHwModel();
+        AbstractSiteModel siteModel = site.getHwModel();
         // SITE_RESET stays available only when neither a reset nor a cancel of a reset is running.
         // Block/unblock are offered only when no unblock is in progress.
         if(!isSiteResetOngoing() && !isCancelSiteResetOngoing())
@@ -2230,10 +2234,10 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
             return;
         }
 
-        List<? extends CellModel> cells = getHwModel().getCells();
+        List<? extends AbstractCellModel> cells = getHwModel().getCells();
         if(cells != null && !cells.isEmpty())
         {
-            for(CellModel cellModel : cells)
+            for(AbstractCellModel cellModel : cells)
             {
                 log(getPrefixForLog() + ": Create <Cell> " + cellModel.getCellId());
                 myContainerizer.containerize(myEqFactory.getInstance(cellModel));
@@ -2737,7 +2741,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
 
     protected void doGetPropertyLabels(PropertiesLabels labels)
     {
-        SiteModel siteModel = getSite().getHwModel();
+        AbstractSiteModel siteModel = getSite().getHwModel();
         labels.addValue(getResourceString("Name_Text"), String.valueOf(siteModel.getInstanceName()));
         labels.addValue(getResourceString("BTSId_Text"), String.valueOf(siteModel.getBSId()));
 
@@ -3685,7 +3689,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         return false;
     }
 
-    public boolean containsAntenna(RFModel rfModel, CellModel.AntennaId antennaId)
+    public boolean containsAntenna(RFModel rfModel, AbstractCellModel.AntennaId antennaId)
     {
         if(antennaId == null || antennaId.getRFModel() == null)
         {

@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.component.module;
 import com.nokia.em.bts.common.util.GUIHelper;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.laf.LAFCursors;
+import com.nokia.laf.CursorFactory;
 import com.nokia.laf.NetLookAndFeel;
 import com.nokia.laf.NetTheme;
 import com.nokia.laf.util.GradientUtils;
@@ -731,9 +731,9 @@ public class ModuleCabinetUI extends EqObjectUI {
 				ModuleCabinet moduleCabinet = (ModuleCabinet) getObject();
 				if (moduleCabinet != null) {
 					if (isRollover()) {
-						moduleCabinet.setCursor(LAFCursors.getCursor(12));
+						moduleCabinet.setCursor(CursorFactory.getCursor(12));
 					} else {
-						moduleCabinet.setCursor(LAFCursors.getCursor(0));
+						moduleCabinet.setCursor(CursorFactory.getCursor(0));
 					}
 				}
 				

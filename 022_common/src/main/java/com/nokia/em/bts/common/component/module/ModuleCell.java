@@ -9,6 +9,7 @@ import com.nokia.em.bts.common.eqview.block.CancelCellBlock;
 import com.nokia.em.bts.common.eqview.block.CellBlockUnblock;
 import com.nokia.em.bts.common.hwmodel.AlarmModel;
 import com.nokia.em.bts.common.hwmodel.AntennaModel;
+import com.nokia.em.bts.common.hwmodel.AbstractCellModel;
 import com.nokia.em.bts.common.hwmodel.CellModel;
 import com.nokia.em.bts.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.common.hwmodel.RFModel;
@@ -104,9 +105,9 @@ public class ModuleCell extends EqObject implements Comparable<ModuleCell>
         return ellipse;
     }
 
-    public CellModel getHwModel()
+    public AbstractCellModel getHwModel()
     {
-        return (CellModel)myHwModel;
+        return (AbstractCellModel)myHwModel;
     }
 
     public XMLModule getXML()
@@ -139,7 +140,7 @@ public class ModuleCell extends EqObject implements Comparable<ModuleCell>
         }
     }
 
-    public Rack getRack()
+    public EqRack.RackImpl getRack()
     {
         return getParent() != null ? EqRack.RackImpl.CELL : null;
     }
@@ -949,11 +950,11 @@ public class ModuleCell extends EqObject implements Comparable<ModuleCell>
                 break;
 
             case 9:
-                handleAlarmSelected( source, msg );
+                handleAlarmSelected( msg );
                 break;
 
             case 10:
-                handleAlarmDeselected( source, msg );
+                handleAlarmDeselected();
                 break;
         }
 
@@ -1311,7 +1312,7 @@ public class ModuleCell extends EqObject implements Comparable<ModuleCell>
                 return false;
             }
 
-            AlarmEntry alarm = AlarmUtils.get( msg );
+            AlarmEntry alarm = AlarmUtils.getAlarmEntry(msg);
             for ( AlarmModel alarmModel : getHwModel().getAlarms() )
             {
                 if ( AlarmUtils.equals( alarmModel, alarm ) )
@@ -1386,7 +1387,7 @@ public class ModuleCell extends EqObject implements Comparable<ModuleCell>
 
     public RFModel getFirstAntennaRFModel()
     {
-        final CellModel.AntennaId firstAntenna = getHwModel().getFirstAntenna();
+        final AbstractCellModel.AntennaId firstAntenna = getHwModel().getFirstAntenna();
         return (firstAntenna == null) ? null : firstAntenna.getRFModel();
     }
 

@@ -27,7 +27,7 @@ import com.nokia.em.sitemgr.services.authorization.UserProf;
 import com.nokia.laf.util.NetUtils;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.layout.PVerticalLayout;
-import com.nokia.widgets.table.PTransferTable;
+import com.nokia.widgets.table.PTable;
 import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Color;
@@ -509,7 +509,7 @@ public class ModuleFHS extends Module implements ModuleTreeObject, ResetModuleLi
     }
 
     private void createTablePanel() {
-        myEpimcTable = new PTransferTable();
+        myEpimcTable = new PTable();
         myEpimcTable.getTableHeader().setResizingAllowed(false);
         myEpimcTable.getTableHeader().setReorderingAllowed(false);
 

@@ -29,7 +29,7 @@ import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import com.nokia.laf.util.NetUtils;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.layout.PVerticalLayout;
-import com.nokia.widgets.table.PTransferTable;
+import com.nokia.widgets.table.PTable;
 import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Color;
@@ -575,7 +575,7 @@ public class ModuleGPS extends Module implements ResetModuleListener, ModuleTree
 	 * Creates table panel
 	 */
     protected void createTablePanel() {
-        myGPSTable = new PTransferTable();
+        myGPSTable = new PTable();
         myGPSTable.getTableHeader().setResizingAllowed(false);
         myGPSTable.getTableHeader().setReorderingAllowed(false);
         myGPSTable.setSelectionMode(1);

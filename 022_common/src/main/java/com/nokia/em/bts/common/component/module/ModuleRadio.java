@@ -5,6 +5,7 @@ import com.nokia.em.bts.common.component.ActionID;
 import com.nokia.em.bts.common.component.GuiAction;
 import com.nokia.em.bts.common.component.GuiActionEvent;
 import com.nokia.em.bts.common.eqview.block.ModuleBlockUnblockWithModuleCells;
+import com.nokia.em.bts.common.hwmodel.AbstractCellModel;
 import com.nokia.em.bts.common.hwmodel.AntennaModel;
 import com.nokia.em.bts.common.hwmodel.BBModel;
 import com.nokia.em.bts.common.hwmodel.CabinetModel;
@@ -24,7 +25,7 @@ import com.nokia.em.bts.common.view.properties.PropertiesMessage;
 import com.nokia.em.bts.coreasset.configuration.Unit;
 import com.nokia.em.poseidon.services.ui.action.RuleRegistry;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.laf.util.NetUtils;
+import com.nokia.laf.util.NetUtils;
 import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
 import java.awt.Color;
@@ -42,6 +43,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.Action;
 import javax.swing.JToggleButton;
@@ -383,6 +385,25 @@ public class ModuleRadio extends Module implements ModuleTreeObject
    public Map<AntennaModel, AntennaButton> getAntennaButtons()
    {
       return myAntennaButtons;
+   }
+
+   /**
+    * Returns the cells of the cabinet that are linked to this radio and currently active.
+    */
+   public List<ModuleCell> getActiveCells()
+   {
+      final List<ModuleCell> activeCells = new ArrayList<ModuleCell>();
+      final RFModel model = getHwModel();
+      if (model == null || getCabinet() == null) return activeCells;
+      final Set<AbstractCellModel> linkedCells = model.getLinkedCells();
+      for (ModuleCell cell : getCabinet().getCells())
+      {
+         if (cell.getHwModel() != null && linkedCells.contains(cell.getHwModel()) && cell.getHwModel().isActiveCell())
+         {
+            activeCells.add(cell);
+         }
+      }
+      return activeCells;
    }
 
 

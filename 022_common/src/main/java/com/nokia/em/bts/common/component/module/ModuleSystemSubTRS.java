@@ -354,10 +354,10 @@ public class ModuleSystemSubTRS extends EqObject {
             setSelected(false);
             break;
         case 9:
-            handleAlarmSelected(source, msg);
+            handleAlarmSelected(msg);
             break;
         case 10:
-            handleAlarmDeselected(source, msg);
+            handleAlarmDeselected();
             break;
         default:
             break;

@@ -371,7 +371,7 @@ public class RFChainButton extends VirtualChainButton {
                 }
 
                 if (tilt.isCommissioned() && tilt.getCommissionedRF() != null
-                    && tilt.getCommissionedRF().equals(rfModel) && hasErrorCode(tilt)) {
+                    && tilt.getCommissionedRF().equals(rfModel) && hasTiltErrorCode(tilt)) {
                     return CommonIcons.getWarningIcon();
                 }
             }

@@ -926,7 +926,7 @@ public class SystemChainButton extends VirtualChainButton {
 
                 if (!tilt.isExternal() && tilt.isCommissioned()) {
                     if (tilt.getCommissionedRF() != null && tilt.getCommissionedRF().equals(rfModel)) {
-                        if (hasErrorCode(tilt)) {
+                        if (hasTiltErrorCode(tilt)) {
                             aldWaring = true;
                         }
                     }

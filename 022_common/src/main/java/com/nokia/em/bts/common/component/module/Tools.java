@@ -7,10 +7,13 @@ import com.nokia.em.bts.common.component.xml.XMLCabinet;
 import com.nokia.em.bts.common.component.xml.XMLCell;
 import com.nokia.em.bts.common.component.xml.XMLObject;
 import com.nokia.em.bts.common.component.xml.XMLUnitType;
+import com.nokia.em.bts.common.component.xml.XmlTools;
+import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.common.hwmodel.AntennaLineDeviceModel;
 import com.nokia.em.bts.common.hwmodel.AntennaModel;
 import com.nokia.em.bts.common.hwmodel.CabinetModel;
+import com.nokia.em.bts.common.hwmodel.AbstractCellModel;
 import com.nokia.em.bts.common.hwmodel.CellModel;
 import com.nokia.em.bts.common.hwmodel.HWConstants;
 import com.nokia.em.bts.common.hwmodel.MHAModel;
@@ -21,7 +24,8 @@ import com.nokia.em.bts.common.view.ModuleEqView;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.laf.NetTheme;
+import com.nokia.em.poseidon.util.file.IOUtils;
+import com.nokia.laf.NetTheme;
 import com.jalsalor.laf.util.NetUtils;
 import com.nokia.em.poseidon.widgets.util.ScaleUtils;
 
@@ -40,6 +44,10 @@ import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.geom.Area;
 import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -52,6 +60,7 @@ import javax.swing.JDialog;
 import javax.swing.UIManager;
 
 import org.apache.log4j.Logger;
+import org.w3c.dom.Document;
 
 /**
  * Class for simple static common methods used over the application.
@@ -349,7 +358,7 @@ public final class Tools {
      * Returns the width for the given rack kind; OBTS racks use the unit rack width instead of
      * W_R_OBTS, and any unlisted kind gets 0.
      */
-    protected static int getRackWidth(final Rack r) {
+    protected static int getRackWidth(final EqRack.RackImpl r) {
 
         switch (r) {
 
@@ -1302,7 +1311,7 @@ public final class Tools {
      * @param kind
      * @return
      */
-    protected static boolean doIsUsedBy(final AntennaModel ant, final CellModel cell, final int kind) {
+    protected static boolean doIsUsedBy(final AntennaModel ant, final AbstractCellModel cell, final int kind) {
 
         if (ant == null || cell == null) {
             return false;
@@ -1322,12 +1331,12 @@ public final class Tools {
             return false;
         }
 
-        List<CellModel> cells = grp.getHwModel().getCells();
+        List<AbstractCellModel> cells = grp.getHwModel().getCells();
         if (cells == null) {
             return false;
         }
 
-        for (CellModel cell : cells) {
+        for (AbstractCellModel cell : cells) {
             if (ant.isUsedInCell(cell)) {
                 return true;
             }
@@ -2288,7 +2297,7 @@ public final class Tools {
         // Throws when the service, the eq info or the view is missing; a null message closes any
         // open balloon.
         ModuleEqView eqView = (ModuleEqView) myEqInfoProvider.getEqInfo("ORIGINAL").getEqView();
-        ModuleCabinet cabinet = eqView.getCabinet();
+        ModuleCabinet cabinet = (ModuleCabinet) eqView.getCabinet();
         if (message != null) {
             cabinet.attachMessage(message.getUnitId(), message);
         } else {
@@ -2306,11 +2315,37 @@ public final class Tools {
                 BTSCommissioningEQInfoProvider.class);
 
         ModuleEqView eqView = (ModuleEqView) myEqInfoProvider.getEqInfo("ORIGINAL").getEqView();
-        ModuleCabinet cabinet = eqView.getCabinet();
+        ModuleCabinet cabinet = (ModuleCabinet) eqView.getCabinet();
         if (message != null) {
             cabinet.attachMessage(message.getUnitId(), message, showTime);
         } else {
             cabinet.closeMessage();
+        }
+    }
+
+    /**
+     * Reads a test's snapshot file from the opened snapshot: the file lies in the directory
+     * commonDir/testDir under the snapshot's open location.
+     *
+     * @param commonDir directory of all test snapshots
+     * @param testDir directory of the test's snapshot
+     * @param fileName name of the snapshot file
+     * @return the parsed document, or null when the file can't be read (the failure is logged)
+     */
+    public static Document readSnapShotFile(String commonDir, String testDir, String fileName) {
+        InputStream fins = null;
+        try {
+            // The open location is a URL string ending with a separator, so the path is joined on.
+            URL fileURL = new URL(ManagerBundle.getSnapshotManager()
+                    .getSnapshotOpenLocation().toString() + commonDir + File.separator + testDir
+                    + File.separator + fileName);
+            fins = new FileInputStream(new File(fileURL.toURI()));
+            return XmlTools.parseDoc(fins);
+        } catch (Exception e) {
+            theLogger.error("Failed to read snapshot file " + fileName, e);
+            return null;
+        } finally {
+            IOUtils.closeQuietly(fins);
         }
     }
 }

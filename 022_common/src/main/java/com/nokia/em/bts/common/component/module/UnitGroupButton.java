@@ -25,7 +25,7 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoServiceHandler;
+import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoDialog;
 import com.jalsalor.laf.util.NetUtils;
 
 import java.awt.AWTEvent;
@@ -563,6 +563,14 @@ public abstract class UnitGroupButton extends JToggleButton
         return null;
     }    
 
+    public Object visit( ModuleRaeImpl target, int type, Object arg ) {
+        return null;
+    }
+
+    public Object visit( ModuleSFNANT target, int type, Object arg ) {
+        return null;
+    }
+
     public Object visit( ModuleSite target, int type, Object arg ) {
         return null;
     }
@@ -1027,7 +1035,7 @@ public abstract class UnitGroupButton extends JToggleButton
     
     protected class RETAndMHAInfoActionListener implements GuiActionListener {
         public void guiActionPerformed( GuiActionEvent event ) {
-           SiteInfoServiceHandler service =  new SiteInfoServiceHandler();
+           SiteInfoDialog service =  new SiteInfoDialog();
            boolean containRET = false;
            boolean containMHA = false;
            String[] ids = null;
@@ -1050,7 +1058,7 @@ public abstract class UnitGroupButton extends JToggleButton
              } else if(containMHA) {
                  ids = new String[]{myRB.getString("MHAProperties_Text")};
              }
-             service.launchSpecificInformation(ids);
+             service.openSpecificDialog(ids);
 
         }
     }

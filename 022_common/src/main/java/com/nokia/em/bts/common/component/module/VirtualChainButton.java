@@ -2,6 +2,7 @@ package com.nokia.em.bts.common.component.module;
 
 import com.nokia.em.bts.common.core.FlagManager;
 import com.nokia.em.bts.common.hwmodel.AntennaLineDeviceModel;
+import com.nokia.em.bts.common.hwmodel.AbstractCabinetModel;
 import com.nokia.em.bts.common.hwmodel.CabinetModel;
 import com.nokia.em.bts.common.hwmodel.CellModel;
 import com.nokia.em.bts.common.hwmodel.RFModel;
@@ -12,7 +13,8 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.services.state.PStateManager;
 import com.jalsalor.laf.NetLookAndFeel;
-import com.jalsalor.laf.NetTheme;
+import com.jalsalor.laf.NetToggleButtonUI;
+import com.nokia.laf.NetTheme;
 import com.jalsalor.laf.util.NetUtils;
 import com.nokia.widgets.buttons.PToggleButton;
 import com.nokia.em.poseidon.widgets.util.ScaleUtils;
@@ -34,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JToggleButton;
@@ -226,7 +229,7 @@ public abstract class VirtualChainButton extends PToggleButton implements Action
     /**
      * @return underlying Cabinet model
      */
-    public CabinetModel getCabinetModel() {
+    public AbstractCabinetModel getCabinetModel() {
         return myCabinet.getHwModel();
     }
 
@@ -270,7 +273,7 @@ public abstract class VirtualChainButton extends PToggleButton implements Action
     protected boolean hasTiltErrorCode(final TiltModel unit) {
         String strError = null;
         if (unit != null) {
-            strError = unit.getTiltErrorCode();
+            strError = unit.getErrorCode();
             List<String> errors = ModuleTiltProperties.getErrorHeaders(strError);
             if (errors.size() > 0) {
                 return true;
@@ -650,5 +653,38 @@ public abstract class VirtualChainButton extends PToggleButton implements Action
      */
     protected boolean isLastRFRoundNeeded() {
         return false;
+    }
+
+    /**
+     * Moves a horizontal paint position left by the given amount, scaled like the other paint
+     * offsets of the chain.
+     *
+     * @param x current x position
+     * @param amount unscaled amount to move
+     * @return the new x position
+     */
+    protected int moveLeft(final int x, final int amount) {
+        return x - ScaleUtils.scale(amount);
+    }
+
+    /**
+     * UI of a chain button; the subclasses paint their own background in update(). A pressed
+     * button gets no extra painting, and a collapsed chain pins its icon to the top-left corner.
+     */
+    protected class CollapseButtonUI extends NetToggleButtonUI {
+
+        @Override
+        protected void paintButtonPressed(final Graphics g, final AbstractButton btn) {
+        }
+
+        @Override
+        protected void paintIcon(final Graphics g, final AbstractButton b, final Rectangle iconRect) {
+            if (!b.isSelected()) {
+                iconRect.x = 0;
+                iconRect.y = 2;
+            }
+
+            super.paintIcon(g, b, iconRect);
+        }
     }
 }

@@ -111,6 +111,22 @@ public interface Visitor {
     /**
      * visiting object
      * @param target -responsible for responding to the accept call.
+     * @param unused - determines which part of the cabinet chain should be visited.
+     * @param data - used for passing data from caller of accept method to a visitor.
+     */
+    Object visit(ModuleRaeImpl target, int unused, Object data);
+
+    /**
+     * visiting object
+     * @param target -responsible for responding to the accept call.
+     * @param depth - determines which part of the cabinet chain should be visited.
+     * @param data - used for passing data from caller of accept method to a visitor.
+     */
+    Object visit(ModuleSFNANT target, int depth, Object data);
+
+    /**
+     * visiting object
+     * @param target -responsible for responding to the accept call.
      * @param depth - determines which part of the cabinet chain should be visited.
      * @param data - used for passing data from caller of accept method to a visitor.
      */

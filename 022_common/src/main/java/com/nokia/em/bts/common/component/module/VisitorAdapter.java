@@ -201,6 +201,24 @@ public class VisitorAdapter implements Visitor {
 
     /**
      * @see com.nokia.em.bts.common.component.module.Visitor#visit
+     * (ModuleRaeImpl, int, java.lang.Object)
+     */
+    @Override
+    public Object visit(final ModuleRaeImpl target, final int unused, final Object data) {
+        return null;
+    }
+
+    /**
+     * @see com.nokia.em.bts.common.component.module.Visitor#visit
+     * (ModuleSFNANT, int, java.lang.Object)
+     */
+    @Override
+    public Object visit(final ModuleSFNANT target, final int depth, final Object data) {
+        return null;
+    }
+
+    /**
+     * @see com.nokia.em.bts.common.component.module.Visitor#visit
      * (UnitGroupButton, int, java.lang.Object)
      */
     @Override

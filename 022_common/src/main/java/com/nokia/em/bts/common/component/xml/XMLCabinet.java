@@ -440,7 +440,7 @@ public class XMLCabinet extends XMLObject
 		{
 			fsmNumber = (unit).getNumber();
 		}
-		else if (HWSelectionTools.isFSP(unit))
+		else if (UnitHelper.isFSPUnit(unit))
 		{
 			fsmNumber = HWSelectionTools.getFSMNumber(unit);
 			fspNumber = (unit).getNumber();

@@ -1,7 +1,6 @@
 package com.nokia.em.bts.common.component.xml;
 
 import com.nokia.em.poseidon.util.file.IOUtils;
-import com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -131,7 +130,7 @@ public final class XmlTools {
 
         try {
             // create factory instance
-            DocumentBuilderFactory docBF = DocumentBuilderFactoryImpl.newInstance();
+            DocumentBuilderFactory docBF = DocumentBuilderFactory.newInstance();
             docBF.setFeature("http://xml.org/sax/features/external-general-entities", false);
             docBF.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 

@@ -214,7 +214,7 @@ public class ModuleBlockUnblockWithModuleCells extends ModuleBlockUnblock {
         if (rfModel == null){
         	return false;
         }
-        Set<AntennaModel> antennas = rfModel.getAntennasUsedInCell(String.valueOf(cell.getHwModel().getCellId()));
+        List<? extends AntennaModel> antennas = rfModel.getAntennasUsedInCell(String.valueOf(cell.getHwModel().getCellId()));
 
         for (AntennaModel antenna : antennas) {
             if ((antenna.getTxRxUsageInCell(cell.getHwModel())).isTxUsed() && (antenna.getTxRxUsageInCell(cell.getHwModel())).isRxUsed()) {

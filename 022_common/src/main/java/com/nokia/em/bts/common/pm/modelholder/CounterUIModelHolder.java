@@ -91,7 +91,7 @@ public class CounterUIModelHolder extends DefaultUIModelHolder {
    */
   private void sortNode(DefaultMutableTreeNode root){
     Comparator<DefaultMutableTreeNode> comp = getStringComparator();
-    List<DefaultMutableTreeNode> sortedList = Collections.list(root.children());    
+    List<DefaultMutableTreeNode> sortedList = (List) Collections.list(root.children());    
     Collections.sort(sortedList, comp);
     
     // Children are removed and re-added because DefaultMutableTreeNode has no in-place sort.

@@ -79,7 +79,7 @@ public class SummaryUIModelHolder extends DefaultUIModelHolder {
   
   private void sortNode(DefaultMutableTreeNode root){
     Comparator<DefaultMutableTreeNode> comp = getStringComparator();
-    List<DefaultMutableTreeNode> sortedList = Collections.list(root.children());    
+    List<DefaultMutableTreeNode> sortedList = (List) Collections.list(root.children());    
     Collections.sort(sortedList, comp);
     
     // Re-adds the sorted children because DefaultMutableTreeNode cannot sort in place.

@@ -3,8 +3,9 @@ package com.nokia.em.bts.common.pm.modelholder;
 import com.nokia.em.bts.common.pm.LocalCellModel;
 import com.nokia.em.bts.common.pm.PIGroupModel;
 import com.nokia.em.bts.common.pm.model.PMModel;
-import com.nokia.em.bts.coreasset.scenario.performancemanagement.DateDescendingComparator;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.PMCounterDataDateComparator;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +60,7 @@ public class TimeUIModelHolder extends DefaultUIModelHolder
           timeListModel.addElement(date);
         }
         // A new model gets dates sorted newest first, per DateDescendingComparator.
-        timeListModel.sort(new DateDescendingComparator());
+        timeListModel.sort(Collections.reverseOrder(new PMCounterDataDateComparator()));
       }
     };
 

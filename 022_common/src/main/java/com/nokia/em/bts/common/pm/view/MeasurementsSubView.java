@@ -12,7 +12,7 @@ import com.nokia.widgets.PPanel;
 import com.nokia.widgets.commandbar.CommandBar;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.labels.PMultiLineLabel;
-import com.nokia.widgets.tree.TreeSearchBar;
+import com.nokia.widgets.tree.TreeSearch;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -62,7 +62,7 @@ public class MeasurementsSubView extends PMSubView {
     // UI of Graph
     protected CommandBar myCommandBar = new CommandBar();
     // Component for tree search
-    protected TreeSearchBar myTreeSearch;
+    protected TreeSearch myTreeSearch;
     // Data Selection
     protected DefaultMutableTreeNode mySelectedNode = new DefaultMutableTreeNode();
 
@@ -165,11 +165,11 @@ public class MeasurementsSubView extends PMSubView {
             }
             
             // if counter tree search filter has any value, apply it again
-            if (myTreeSearch.getSearchField().getText() != null && !myTreeSearch.getSearchField().getText().isEmpty()) {
+            if (myTreeSearch.getSearchField2().getText() != null && !myTreeSearch.getSearchField2().getText().isEmpty()) {
             	// Sets the same text again so that the search bar filters the newly rooted tree.
             	// This needs buildUI to have created myTreeSearch first, or it throws
             	// NullPointerException.
-            	myTreeSearch.getSearchField().setText(getCounterTreeSearchText());
+            	myTreeSearch.getSearchField2().setText(getCounterTreeSearchText());
             }
         }
         repaint();
@@ -202,7 +202,7 @@ public class MeasurementsSubView extends PMSubView {
         myCounterTree.setCellRenderer(new PMCounterTreeCellRenderer());
         // myTreeSearch is created here, so cellSelected must not run before buildUI.
         treeScroll.getViewport().add(myCounterTree);
-        myTreeSearch = new TreeSearchBar(myCounterTree);
+        myTreeSearch = new TreeSearch(myCounterTree);
         myTreeSearch.setMatchCountVisible(false);
         myTreeSearch.setBorder(BorderFactory.createEmptyBorder(0, 0, 3, 0));
         myCounterTreeLabel.setText(theRB.getString("PM.MeasurementsCounters_Text"));
@@ -283,8 +283,8 @@ public class MeasurementsSubView extends PMSubView {
     public void setCounterTreeSearchText(String aText) {
     	// Null, empty or unchanged text is ignored, so calling this does not clear the filter or
     	// filter again needlessly.
-    	if (aText != null && !aText.isEmpty() && !aText.equals(myTreeSearch.getSearchField().getText()))
-    		myTreeSearch.getSearchField().setText(aText);
+    	if (aText != null && !aText.isEmpty() && !aText.equals(myTreeSearch.getSearchField2().getText()))
+    		myTreeSearch.getSearchField2().setText(aText);
     }
     
     /**
@@ -292,9 +292,9 @@ public class MeasurementsSubView extends PMSubView {
      * @return Text
      */
     public String getCounterTreeSearchText() {
-    	if (myTreeSearch != null && myTreeSearch.getSearchField() != null) {
-	    	if (myTreeSearch.getSearchField().getText() != null && !myTreeSearch.getSearchField().getText().isEmpty())
-	    		return myTreeSearch.getSearchField().getText();
+    	if (myTreeSearch != null && myTreeSearch.getSearchField2() != null) {
+	    	if (myTreeSearch.getSearchField2().getText() != null && !myTreeSearch.getSearchField2().getText().isEmpty())
+	    		return myTreeSearch.getSearchField2().getText();
     	}
     	return "";
     }

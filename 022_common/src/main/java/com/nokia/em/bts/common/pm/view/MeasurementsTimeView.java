@@ -237,7 +237,7 @@ public class MeasurementsTimeView extends MeasurementsSubView implements ListSel
         tableModelSorter.secondarySort( COUNTER_GROUP_COLUMN, 1 );
 
         // Then tertiary sort by the counter name.
-        tableModelSorter.tertiarySort( COUNTER_GROUP_COLUMN, 2 );
+        tableModelSorter.secondarySort( COUNTER_GROUP_COLUMN, 2 );
 
         // Create the table with the stylized model
         myCounterTable = new PTable( tableModelSorter ) {
@@ -433,7 +433,7 @@ public class MeasurementsTimeView extends MeasurementsSubView implements ListSel
                     Map<String, Vector> sortingMap = new TreeMap<String, Vector>();
 
                     for ( PMCounterData element : counterData ) {
-                        int timeIndex = element.getTimeIndex( myDisplayedTime );
+                        int timeIndex = (myDisplayedTime.equals(element.getTime()) ? 0 : -1);
                         if ( timeIndex != -1 ) {
                             Vector rowData = new Vector();
                             rowData.add( piGroupModel.getMeasurementName() ); // Measurement
@@ -445,7 +445,7 @@ public class MeasurementsTimeView extends MeasurementsSubView implements ListSel
                             rowData.add( counterName ); // Counter name column
                             rowData.add( element.getName() ); // Counter ID
                             // column
-                            rowData.add( element.getValue( timeIndex ) ); // Value
+                            rowData.add( element.getValue() ); // Value
                             // column
                             rowData.add( piGroupModel.getDescription( element.getName() ) ); // Description
                             rowData.add( piGroupModel.getYaxis( element.getName() ) ); // Value

@@ -15,7 +15,7 @@ import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.TimestampFormatter;
-import com.nokia.widgets.tree.TreeSearchBar;
+import com.nokia.widgets.tree.TreeSearch;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -70,7 +70,7 @@ public class SummaryView extends PMSubView {
      private boolean isPreviousCounterTreeNode;
      protected static final ResourceBundle theRB = I18n.getI18n().getBundle(SummaryView.class) ;
      private DefaultUIModelHolder myModelHolder ;
-     protected TreeSearchBar myTreeSearch ;
+     protected TreeSearch myTreeSearch ;
 
     public SummaryView(PMModel model) {
         myModelHolder = new SummaryUIModelHolder(model);
@@ -100,7 +100,7 @@ public class SummaryView extends PMSubView {
         treeScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         treeScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         
-        myTreeSearch = new TreeSearchBar(myCounterTree);
+        myTreeSearch = new TreeSearch(myCounterTree);
         myTreeSearch.setMatchCountVisible(false);
         myTreeSearch.setBorder(BorderFactory.createEmptyBorder(0, 0, 3, 0));
  
@@ -232,8 +232,8 @@ public class SummaryView extends PMSubView {
                  }
              }
     
-            if(this.myTreeSearch.getSearchField().getText() != null && !this.myTreeSearch.getSearchField().getText().isEmpty()){
-                this.myTreeSearch.getSearchField().setText(myTreeSearch.getSearchField().getText());  
+            if(this.myTreeSearch.getSearchField2().getText() != null && !this.myTreeSearch.getSearchField2().getText().isEmpty()){
+                this.myTreeSearch.getSearchField2().setText(myTreeSearch.getSearchField2().getText());  
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.rf.service;
 
 import com.nokia.em.bts.common.rf.service.listener.RFMCRLoaderServiceListener;
-import com.nokia.em.bts.rfview.RFScan;
+import com.nokia.em.bts.rfview.RFViewUtils;
 
 /**
  * Checks and loads the MATLAB runtime needed for RF scans; listeners hear about loader progress.
@@ -12,7 +12,7 @@ public interface RFMCRLoaderService {
 
   boolean isMatlabLoaded();
 
-  RFScan getRFScan();
+  RFViewUtils getRFScan();
 
   void runMatlabLoader();
 

@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.services.help.PHelp;
-import com.nokia.widgets.PButtonPane;
+import com.nokia.widgets.ButtonPanel;
 import com.nokia.widgets.buttons.PHelpButton;
 
 import java.awt.Dimension;
@@ -38,7 +38,7 @@ public class RFFileVisualizationToolView {
 
     private void createRFVisualizationWindow() {
         JFrame frame = createFrame();
-        PButtonPane buttonPane = new PButtonPane();
+        ButtonPanel buttonPane = new ButtonPanel();
 
         // The help button is added only for a non-null, non-empty help set name.
         if (Optional.ofNullable(myHelpSet).isPresent() && !myHelpSet.isEmpty()) {

@@ -30,4 +30,18 @@ public final class FileAnalyzerUtils
 		List<File> outputFiles = getFiles(allFiles, filePattern);
 		return outputFiles.size() > 0 ? outputFiles.get(0) : null;
 	}
+	
+	/**
+	 * A file is valid when it exists as a file and its extension, the text from the last dot on,
+	 * is ".zip" or ".tgz" (compared as the plug-in parser does, case-sensitive).
+	 */
+	public static boolean isZipOrTgzFileValid(String fileName){
+		if (fileName == null) {
+			return false;
+		}
+		File file = new File(fileName);
+		int dotIndex = file.getName().lastIndexOf('.');
+		String fileType = dotIndex >= 0 ? file.getName().substring(dotIndex) : "";
+		return file.isFile() && (".zip".equals(fileType) || ".tgz".equals(fileType));
+	}
 }

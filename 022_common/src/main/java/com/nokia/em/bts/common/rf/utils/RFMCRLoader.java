@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.rf.utils;
 
-import com.nokia.em.bts.rfview.RFScan;
+import com.nokia.em.bts.rfview.RFViewUtils;
 import com.nokia.em.poseidon.util.concurrency.CachedThread;
 import com.nokia.widgets.util.SystemUtils;
 
@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
 public final class RFMCRLoader extends CachedThread{
 
 	private static boolean myMatLabInstalled = false;
-	private static RFScan myRfViewUtils;
+	private static RFViewUtils myRfViewUtils;
 	private static boolean myMatlabLoaded = false;
 	private RFMCRLoaderListener myListener;
 	
@@ -26,7 +26,7 @@ public final class RFMCRLoader extends CachedThread{
 		// Exception.
 		try{
 			if(myRfViewUtils == null) {
-				myRfViewUtils = new RFScan();
+				myRfViewUtils = new RFViewUtils();
 			}
 		
 			myMatLabInstalled = true;
@@ -41,7 +41,7 @@ public final class RFMCRLoader extends CachedThread{
 		
 	}
 	
-	public RFScan getRFScan(){
+	public RFViewUtils getRFScan(){
 		return myRfViewUtils;
 	}
 

@@ -135,9 +135,9 @@ public class RFMPropertiesUpdateStepProgressUI extends StepProgressUI {
                         StepProgressTask child = (StepProgressTask)children.get(j);
                         // The last child in status 1, 3 or 4 decides the shown index and name. If
                         // none matches, the index is 0 and the parent's own description is used.
-                        if (child.getStatus() == 1 ||
-                            child.getStatus() == 3 ||
-                            child.getStatus() == 4) {
+                        if (child.getStatus().ordinal() == 1 ||
+                            child.getStatus().ordinal() == 3 ||
+                            child.getStatus().ordinal() == 4) {
                             currentChild = child;
                             currentTaskIndex = j+1;
                         }
@@ -145,10 +145,10 @@ public class RFMPropertiesUpdateStepProgressUI extends StepProgressUI {
                     
                     // In statuses 3 to 6 of the parent, only the count is shown, without the
                     // current child's description.
-                    if (task.getStatus() != 3 &&
-                        task.getStatus() != 4 &&
-                        task.getStatus() != 5 &&
-                        task.getStatus() != 6) {
+                    if (task.getStatus().ordinal() != 3 &&
+                        task.getStatus().ordinal() != 4 &&
+                        task.getStatus().ordinal() != 5 &&
+                        task.getStatus().ordinal() != 6) {
                         itemBox.add(PLabel.createValueText(task.getDescription() + " - " + currentTaskIndex + " / " + children.size() + " " + currentChild.getDescription()));
                     } else {
                         itemBox.add(PLabel.createValueText(task.getDescription() + " - " + currentTaskIndex + " / " + children.size()));

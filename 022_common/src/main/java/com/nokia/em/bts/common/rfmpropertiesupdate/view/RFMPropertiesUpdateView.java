@@ -5,7 +5,7 @@ import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
 import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.common.factory.StaticInfo;
 import com.nokia.em.bts.common.open.FileSelectionListener;
-import com.nokia.em.bts.common.rf.utils.RFFileAnalyzerUtils;
+import com.nokia.em.bts.common.rf.utils.FileAnalyzerUtils;
 import com.nokia.em.bts.common.rfmpropertiesupdate.RFMPropertiesUpdateController;
 import com.nokia.em.bts.common.rfmpropertiesupdate.RFMPropertiesUpdateUtil;
 import com.nokia.em.bts.common.rfmpropertiesupdate.RFMStatus;
@@ -24,7 +24,7 @@ import com.nokia.em.poseidon.gui.common.file.FileComboBoxModel;
 import com.nokia.em.poseidon.services.state.PState;
 import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.poseidon.util.PSettings;
-import com.nokia.em.sitemgr.gui.commission.pages.ConclusionView;
+import com.nokia.em.sitemgr.gui.commission.pages.Flags;
 import com.nokia.em.sitemgr.services.state.FileModeState;
 import com.nokia.em.sitemgr.services.state.PrevalidationState;
 import com.nokia.widgets.PPanel;
@@ -418,7 +418,7 @@ public class RFMPropertiesUpdateView extends ManagerDialogView implements FileSe
 
                     // A parse starts only for a valid zip or tgz file and only while no progress
                     // is running, so a reselection during a parse is dropped.
-                    if (RFFileAnalyzerUtils.isZipOrTgzFileValid(fileName)
+                    if (FileAnalyzerUtils.isZipOrTgzFileValid(fileName)
                                 && !myIndeterminateProgressController.isStarted()) {
                             // false keeps the file just chosen selected while the UI is reset.
                             resetProgressUI(false);
@@ -531,7 +531,7 @@ public class RFMPropertiesUpdateView extends ManagerDialogView implements FileSe
      */
     public boolean checkSelection(String fileName) {
         // An invalid name shows a dialog to the user as well as returning false.
-        if (RFFileAnalyzerUtils.isZipOrTgzFileValid(fileName)) {
+        if (FileAnalyzerUtils.isZipOrTgzFileValid(fileName)) {
             return true;
         } else {
             showInvalidFileMessage();
@@ -697,8 +697,8 @@ public class RFMPropertiesUpdateView extends ManagerDialogView implements FileSe
      * only for FOR_DIALOG, so other types give an unlabelled action.
      */
     protected class AddNewPropertiesAction extends AbstractAction {
-        public AddNewPropertiesAction(ConclusionView.SaveActionType type, String nameRes, String mnemonicRes) {
-            if (type.equals(ConclusionView.SaveActionType.FOR_DIALOG)) {
+        public AddNewPropertiesAction(Flags.PageActionMode type, String nameRes, String mnemonicRes) {
+            if (type.equals(Flags.PageActionMode.FOR_DIALOG)) {
                 putValue(Action.NAME, myRB.getString(nameRes));
                 putValue(Action.MNEMONIC_KEY, myRB.getMnemonic(mnemonicRes));
             }
@@ -710,8 +710,8 @@ public class RFMPropertiesUpdateView extends ManagerDialogView implements FileSe
     }
 
     protected class UpdatePartialPropertiesAction extends AbstractAction {
-        public UpdatePartialPropertiesAction(ConclusionView.SaveActionType type, String nameRes, String mnemonicRes) {
-            if (type.equals(ConclusionView.SaveActionType.FOR_DIALOG)) {
+        public UpdatePartialPropertiesAction(Flags.PageActionMode type, String nameRes, String mnemonicRes) {
+            if (type.equals(Flags.PageActionMode.FOR_DIALOG)) {
                 putValue(Action.NAME, myRB.getString(nameRes));
                 putValue(Action.MNEMONIC_KEY, myRB.getMnemonic(mnemonicRes));
             }
@@ -723,8 +723,8 @@ public class RFMPropertiesUpdateView extends ManagerDialogView implements FileSe
     }
 
     protected class ContinuePropertiesAction extends AbstractAction {
-        public ContinuePropertiesAction(ConclusionView.SaveActionType type, String nameRes, String mnemonicRes) {
-            if (type.equals(ConclusionView.SaveActionType.FOR_DIALOG)) {
+        public ContinuePropertiesAction(Flags.PageActionMode type, String nameRes, String mnemonicRes) {
+            if (type.equals(Flags.PageActionMode.FOR_DIALOG)) {
                 putValue(Action.NAME, myRB.getString(nameRes));
                 putValue(Action.MNEMONIC_KEY, myRB.getMnemonic(mnemonicRes));
             }
@@ -736,8 +736,8 @@ public class RFMPropertiesUpdateView extends ManagerDialogView implements FileSe
     }
     
     protected class RemovePropertiesAction extends AbstractAction {
-        public RemovePropertiesAction(ConclusionView.SaveActionType type, String nameRes, String mnemonicRes) {
-            if (type.equals(ConclusionView.SaveActionType.FOR_DIALOG)) {
+        public RemovePropertiesAction(Flags.PageActionMode type, String nameRes, String mnemonicRes) {
+            if (type.equals(Flags.PageActionMode.FOR_DIALOG)) {
                 putValue(Action.NAME, myRB.getString(nameRes));
                 putValue(Action.MNEMONIC_KEY, myRB.getMnemonic(mnemonicRes));
             }
@@ -755,7 +755,7 @@ public class RFMPropertiesUpdateView extends ManagerDialogView implements FileSe
         // and only the add button sets it true.
         getController().setAddNewPropertiesConfirmed(false);
         Action addNewPropertiesAction = new AddNewPropertiesAction(
-                ConclusionView.SaveActionType.FOR_DIALOG, "RFUpdate.AddNewRFAction.AddButton_Text", 
+                Flags.PageActionMode.FOR_DIALOG, "RFUpdate.AddNewRFAction.AddButton_Text", 
                 "RFUpdate.AddNewRFAction.AddButton_Mnemonic");
         addNewPropertiesAction.putValue("Default", true);
         final Action[] actions = new Action[]{addNewPropertiesAction, cancelAction};            
@@ -775,7 +775,7 @@ public class RFMPropertiesUpdateView extends ManagerDialogView implements FileSe
         // This flag is cleared first for the same reason: only the replace button sets it true.
         getController().setPartialUpdatePropertiesConfirmed(false);
         Action updatePartialPropertiesAction = new UpdatePartialPropertiesAction(
-                ConclusionView.SaveActionType.FOR_DIALOG, "RFUpdate.ReplacePartialProperties.ReplaceButton_Text", 
+                Flags.PageActionMode.FOR_DIALOG, "RFUpdate.ReplacePartialProperties.ReplaceButton_Text", 
                 "RFUpdate.ReplacePartialProperties.ReplaceButton_Mnemonic");
         updatePartialPropertiesAction.putValue("Default", true);
         final Action[] actions = new Action[]{updatePartialPropertiesAction, cancelAction};            
@@ -792,7 +792,7 @@ public class RFMPropertiesUpdateView extends ManagerDialogView implements FileSe
         // This flag is cleared first so only the continue button sets it true; this message uses a
         // longer limit of 120.
         getController().setConitnuePropertiesConfirmed(false);
-        Action continuePropertiesAction = new ContinuePropertiesAction(ConclusionView.SaveActionType.FOR_DIALOG,
+        Action continuePropertiesAction = new ContinuePropertiesAction(Flags.PageActionMode.FOR_DIALOG,
                 "RFUpdate.ContinueAction.ContinueButton_Text", "RFUpdate.ContinueAction.ContinueButton_Mnemonic");
         continuePropertiesAction.putValue("Default", true);
         final Action[] actions = new Action[] { continuePropertiesAction, cancelAction };
@@ -809,7 +809,7 @@ public class RFMPropertiesUpdateView extends ManagerDialogView implements FileSe
         // This flag is cleared first so only the remove button sets it true.
         getController().setRemovePropertiesConfirmed(false);
         Action removePropertiesAction = new RemovePropertiesAction(
-                ConclusionView.SaveActionType.FOR_DIALOG, "RFUpdate.RemovePropertiesAction.RemoveButton_Text", 
+                Flags.PageActionMode.FOR_DIALOG, "RFUpdate.RemovePropertiesAction.RemoveButton_Text", 
                 "RFUpdate.RemovePropertiesAction.RemoveButton_Mnemonic");
         removePropertiesAction.putValue("Default", true);
         final Action[] actions = new Action[]{removePropertiesAction, cancelAction};            

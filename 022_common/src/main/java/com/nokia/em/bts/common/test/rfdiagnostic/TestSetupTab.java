@@ -523,7 +523,7 @@ public class TestSetupTab extends PPanel implements ModelObserver,
     private void setDefaultSelectedCell()
     {
         if (myRFDiagnosticModel.getStartTestForCellId().isEmpty()
-            && myRFDiagnosticModel.isActiveRemoteRfDiagnosticTest()
+            && myRFDiagnosticModel.isActRemoteRfDiag()
             && myRFDiagnosticModel.isInitiateTest())
         {
             // With no cell id while both tests are active, "All cells" is selected. This relies on

@@ -29,6 +29,15 @@ public class PComboBoxRenderer extends ButtonImageRenderer<JComboBox> {
 	public PComboBoxRenderer() {
 		this(false);
 	}
+
+	/**
+	 * A renderer of a non-editable combo box showing its value with the given horizontal alignment
+	 * (a SwingConstants value such as JLabel.LEFT or JLabel.RIGHT).
+	 */
+	public PComboBoxRenderer(int horizontalAlignment) {
+		this(false);
+		setHorizontalAlignment(horizontalAlignment);
+	}
 	
 	@Override
 	public void setEnabled(boolean b) {

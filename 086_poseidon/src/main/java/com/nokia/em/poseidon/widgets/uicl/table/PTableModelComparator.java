@@ -12,7 +12,7 @@ import javax.swing.table.TableModel;
  * A column is compared with its own comparator where it has one, else nulls
  * first, then comparable values by their order, then by their texts.
  */
-class PTableModelComparator implements Comparator {
+public class PTableModelComparator implements Comparator {
 
     private final TableModel model;
 
@@ -21,7 +21,7 @@ class PTableModelComparator implements Comparator {
     private final List directions = new ArrayList();
     private final List comparators = new ArrayList();
 
-    PTableModelComparator(TableModel model) {
+    public PTableModelComparator(TableModel model) {
         this.model = model;
     }
 

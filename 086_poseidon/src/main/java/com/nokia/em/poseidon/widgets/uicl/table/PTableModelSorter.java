@@ -4,8 +4,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
@@ -31,6 +33,9 @@ public class PTableModelSorter extends AbstractTableModel implements
 
     private int sortedColumn = -1;
 
+    // columns that ignore sort requests
+    private final Set unsortableColumns = new HashSet();
+
     public PTableModelSorter(TableModel m) {
         setModel(m);
     }
@@ -46,7 +51,32 @@ public class PTableModelSorter extends AbstractTableModel implements
         
         model.addTableModelListener(this);
         
-        comparator = new PTableModelComparator(model);
+        comparator = createComparator(model);
+    }
+
+    /**
+     * Creates the comparator of the rows of the wrapped model; subclasses may give their own.
+     */
+    protected PTableModelComparator createComparator(TableModel model) {
+        return new PTableModelComparator(model);
+    }
+
+    /**
+     * Makes the column sortable or not; a column that is not sortable ignores sort requests.
+     */
+    public void setColumnSortable(int columnIndex, boolean sortable) {
+        if (sortable) {
+            unsortableColumns.remove(Integer.valueOf(columnIndex));
+        } else {
+            unsortableColumns.add(Integer.valueOf(columnIndex));
+        }
+    }
+
+    /**
+     * Tells whether the column may be sorted; all are unless set otherwise.
+     */
+    public boolean isColumnSortable(int columnIndex) {
+        return !unsortableColumns.contains(Integer.valueOf(columnIndex));
     }
 
     /**
@@ -191,6 +221,8 @@ public class PTableModelSorter extends AbstractTableModel implements
      */
     public int sort(boolean alternate, int columnIndex,
             Comparator columnComparator) {
+        if (!isColumnSortable(columnIndex))
+            return getSortDirection(columnIndex);
         sortedColumn = columnIndex;
         addSortColumn(columnIndex, columnComparator);
         sort(alternate);
@@ -201,6 +233,8 @@ public class PTableModelSorter extends AbstractTableModel implements
      * {@inheritDoc}
      */
     public int sort(boolean alternate, int columnIndex) {
+        if (!isColumnSortable(columnIndex))
+            return getSortDirection(columnIndex);
         sortedColumn = columnIndex;
         addSortColumn(columnIndex);
         sort(alternate);

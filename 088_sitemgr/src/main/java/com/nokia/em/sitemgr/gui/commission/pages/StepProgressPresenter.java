@@ -274,6 +274,21 @@ public class StepProgressPresenter extends ControllerBase implements PStepProgre
         return action;
     }
 
+    /**
+     * Shows how far the activation of the sent file has gone, as the description of the step that
+     * runs now.
+     *
+     * @param operationName name of the activation operation
+     * @param percentage activation progress in percent
+     */
+    public void updateFileActivationProgress(String operationName, double percentage) {
+        StepProgressModel progressModel = (StepProgressModel) progressComponent.getModel();
+        StepProgressTask current = progressModel.getCurrentStep();
+        if (current != null) {
+            progressModel.setStepDescription(current.getID(), operationName + " " + (int) percentage + "%");
+        }
+    }
+
     public ProgressController getProgressComponent() {
         return progressComponent;
     }

@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.rf.service.RFMCRLoaderService;
 import com.nokia.em.bts.common.rf.service.listener.RFMCRLoaderServiceListener;
 import com.nokia.em.bts.common.rf.utils.RFMCRLoader;
 import com.nokia.em.bts.common.rf.utils.RFMCRLoaderListener;
-import com.nokia.em.bts.rfview.RFScan;
+import com.nokia.em.bts.rfview.RFViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class RFMCRLoaderServiceImpl implements RFMCRLoaderService, RFMCRLoaderLi
     }
 
     @Override
-    public RFScan getRFScan() {
+    public RFViewUtils getRFScan() {
         return myMCRLoader.getRFScan();
     }
 

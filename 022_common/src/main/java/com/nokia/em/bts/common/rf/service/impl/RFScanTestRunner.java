@@ -11,6 +11,7 @@ import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RFTest;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -54,12 +55,12 @@ public class RFScanTestRunner extends AbstractRFTestRunner {
     // Only a carrier RX capture is tied to a cell, and it uses only the first selected cell.
     if (requestObject.getAntenna().getROCaptureType().equals(RFScanCaptureType.CARRIER_RX)) {
       return new RFTest(antenna, new RFCell(requestObject.getFirstCell().getCellId()),
-                        CAPTURE_LENGTH);
+                        CAPTURE_LENGTH, RFTest.CaptureType.RX_CARRIER);
     }
     else {
       // The other capture types map to the test's capture type by name, so each RFScanCaptureType
       // name must match an RFTest.CaptureType constant or valueOf throws.
-      return new RFTest(antenna, CAPTURE_LENGTH, RFTest.CaptureType.valueOf(requestObject
+      return new RFTest(antenna, new ArrayList<RFCell>(), CAPTURE_LENGTH, RFTest.CaptureType.valueOf(requestObject
           .getAntenna().getROCaptureType().getName()));
     }
   }

@@ -30,7 +30,7 @@ public class RFLicenceServiceListener implements PLicenceListener {
     /**
      * The licence list and the licence are not examined; only the fact of a change matters.
      */
-    public void licencesUpdated(List<PLicence> licences) {
+    public void licencesUpdated(List licences) {
         myServiceTrigger.triggerUpdate();
     }
 

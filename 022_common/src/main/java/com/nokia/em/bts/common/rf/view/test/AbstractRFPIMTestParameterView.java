@@ -367,6 +367,14 @@ public abstract class AbstractRFPIMTestParameterView extends AbstractRFParameter
   protected abstract String getCellIdDescription();
 
   /**
+   * The PIM tests take their cells from the cell table of the selected antenna, and setCellIds
+   * has no effect on the rf parameter tables, so there are no separate cell ids to set.
+   */
+  @Override
+  public void setCellIds() {
+  }
+
+  /**
    * Method to get bandwidth description.
    * 
    * @return bandwidth description.

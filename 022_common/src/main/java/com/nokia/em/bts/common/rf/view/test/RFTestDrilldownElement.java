@@ -50,7 +50,7 @@ class RFTestDrilldownElement extends DrilldownElement {
     }
 
     public void setDescription(String description) {
-        myDescriptionLabel.setText(TextUtils.textWrap(description, "\n", 50, " "));
+        myDescriptionLabel.setText(TextUtils.textWrap(description, "\n", 50));
     }
 
     public void setIcon(Icon icon) {

@@ -516,6 +516,27 @@ public class RFTestScenario implements Scenario
     }
 
     /**
+     * Tells if the scenario is running: from execute until the test has completed, failed, timed
+     * out or been stopped.
+     * 
+     * @return true while running
+     */
+    public boolean isRunning()
+    {
+        return myRunning;
+    }
+
+    /**
+     * Returns the test this scenario runs.
+     * 
+     * @return test info
+     */
+    public TestInfo getTestInfo()
+    {
+        return myTestInfo;
+    }
+
+    /**
      * Sets message type to be used with this scenario.
      * 
      * @param pType type

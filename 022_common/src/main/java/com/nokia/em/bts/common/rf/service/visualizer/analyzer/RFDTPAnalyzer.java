@@ -6,7 +6,7 @@ import com.mathworks.toolbox.javabuilder.MWStructArray;
 import com.nokia.em.bts.common.rf.service.visualizer.dataobject.RFDTPInputData;
 import com.nokia.em.bts.common.rf.service.visualizer.dataobject.RFDTPOutputData;
 import com.nokia.em.bts.common.rf.service.visualizer.process.InvalidDataFileException;
-import com.nokia.em.bts.common.rf.utils.RFFileAnalyzerUtils;
+import com.nokia.em.bts.common.rf.utils.FileAnalyzerUtils;
 import com.nokia.em.bts.rfview.distancetopim.DistanceToPIM;
 import com.nokia.em.poseidon.util.file.PFileUtils;
 
@@ -130,7 +130,7 @@ public class RFDTPAnalyzer {
 		// At least two capture files are needed, one RX and at least one TX; fewer is rejected.
 		if (dataFiles.length > 1) {
 			
-			File rxFiles = RFFileAnalyzerUtils.getFile(dataFiles, DTP_RX_PREFIX);
+			File rxFiles = FileAnalyzerUtils.getFile(dataFiles, DTP_RX_PREFIX);
 			
 			if (rxFiles == null) {
 				throw new InvalidDataFileException(files.toFile(), "RX capture files missing from zip");
@@ -140,7 +140,7 @@ public class RFDTPAnalyzer {
 			// "dtp_rx".
 			String rxPrefix = rxFiles.getName().substring(0, (rxFiles.getName().lastIndexOf("rx")+2));
 
-			List<File> txFiles = RFFileAnalyzerUtils.getFiles(dataFiles, DTP_TX_PREFIX);
+			List<File> txFiles = FileAnalyzerUtils.getFiles(dataFiles, DTP_TX_PREFIX);
 			// Only the first TX match is used to derive the prefix.
 			File txFile = txFiles.get(0);
 			String txPrefix = txFile.getName().substring(0, (txFile.getName().lastIndexOf("tx")+2));

@@ -7,7 +7,7 @@ import com.nokia.em.bts.common.rf.service.visualizer.dataobject.RFScanOutputData
 import com.nokia.em.bts.common.rf.service.visualizer.dataobject.RFSpectrogramData;
 import com.nokia.em.bts.common.rf.service.visualizer.dataobject.RFSpectrumData;
 import com.nokia.em.bts.common.rf.service.visualizer.process.InvalidDataFileException;
-import com.nokia.em.bts.rfview.RFScan;
+import com.nokia.em.bts.rfview.RFViewUtils;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -23,7 +23,7 @@ public class RFScanAnalyzer {
     /**
      * Parses the file straight away, so a bad file fails at construction.
      */
-    public RFScanAnalyzer(Path file, RFScan rfscan) throws InvalidDataFileException {
+    public RFScanAnalyzer(Path file, RFViewUtils rfscan) throws InvalidDataFileException {
         myFile = file;
         myLogger = Logger.getLogger(getClass());
         parseRFScanFile(rfscan);
@@ -37,7 +37,7 @@ public class RFScanAnalyzer {
      * If the signal file cannot be opened, an empty output is set before rethrowing, so
      * getOutputData never returns null after this failure.
      */
-    public void parseRFScanFile(RFScan rfscan) throws InvalidDataFileException {
+    public void parseRFScanFile(RFViewUtils rfscan) throws InvalidDataFileException {
         File hdfFile = myFile.toFile();
         RFSniffer sniffer = new RFSniffer(hdfFile, rfscan);
         RFSignalFile file;

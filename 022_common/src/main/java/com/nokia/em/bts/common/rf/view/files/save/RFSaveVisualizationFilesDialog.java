@@ -101,8 +101,8 @@ public class RFSaveVisualizationFilesDialog extends ManagerDialogView implements
 		return myTableModel;
 	}
 
-	private static Vector<Object> getDataVector(List<Path> files) {
-		Vector<Object> result = new Vector<>(files.size());
+	private static Vector<Vector<Object>> getDataVector(List<Path> files) {
+		Vector<Vector<Object>> result = new Vector<>(files.size());
 		for (Path file : files) {
 			result.add(new Vector(Arrays.asList(file, RFFileVisualizationSaveStatus.WAITING)));
 		}

@@ -5,7 +5,7 @@ import com.mathworks.toolbox.javabuilder.MWException;
 import com.mathworks.toolbox.javabuilder.MWStructArray;
 import com.nokia.em.bts.common.rf.service.visualizer.dataobject.RFRXData;
 import com.nokia.em.bts.common.rf.service.visualizer.process.InvalidDataFileException;
-import com.nokia.em.bts.rfview.RFScan;
+import com.nokia.em.bts.rfview.RFViewUtils;
 import com.nokia.em.poseidon.util.GeneralUtils;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class RFSignalFile implements Serializable {
 	 * @param theFile
 	 *            - HDF file
 	 */
-	public RFSignalFile(File theFile, RFScan rfscan) throws InvalidDataFileException {
+	public RFSignalFile(File theFile, RFViewUtils rfscan) throws InvalidDataFileException {
 		try {
 
 			// The file path is the single input the loadsignal call gets, and one output is

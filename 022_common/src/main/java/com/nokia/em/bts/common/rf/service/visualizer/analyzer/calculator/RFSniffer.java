@@ -4,7 +4,7 @@ import com.mathworks.toolbox.javabuilder.MWException;
 import com.mathworks.toolbox.javabuilder.MWNumericArray;
 import com.nokia.em.bts.common.rf.service.visualizer.dataobject.RFSpectrogramData;
 import com.nokia.em.bts.common.rf.service.visualizer.dataobject.RFSpectrumData;
-import com.nokia.em.bts.rfview.RFScan;
+import com.nokia.em.bts.rfview.RFViewUtils;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 
 import java.io.File;
@@ -29,16 +29,16 @@ public class RFSniffer {
 	
 	private File myFile;
 	private int myDataId;
-	private RFScan myRFScan;
+	private RFViewUtils myRFScan;
 
 	/**
 	 * Uses data id 1 when none is given.
 	 */
-	public RFSniffer(File aFile,RFScan aRFScan) {
+	public RFSniffer(File aFile,RFViewUtils aRFScan) {
 		this(aFile, 1,aRFScan);
 	}
 
-	public RFSniffer(File aFile, int aDataId,RFScan aRFScan) {
+	public RFSniffer(File aFile, int aDataId,RFViewUtils aRFScan) {
 		myFile = aFile;
 		myDataId = aDataId;
 		myRFScan = aRFScan;
