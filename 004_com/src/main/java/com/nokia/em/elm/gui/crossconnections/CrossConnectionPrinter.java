@@ -29,15 +29,18 @@ public class CrossConnectionPrinter extends PPrintableDoc {
 	public void doPrinting() {
 		ByteArrayOutputStream report = new ByteArrayOutputStream();
 		CrossConnectionWriter.getInstance().saveCrossConnectionsRequest(report, crossConnectionModel, siteName);
-		addLines(report.toString());
+		addLines(this, report.toString());
 	}
 
-	private void addLines(String report) {
+	/**
+	 * Adds each line of a saved report to the document as a text.
+	 */
+	public static void addLines(PPrintableDoc doc, String report) {
 		BufferedReader reader = new BufferedReader(new StringReader(report));
 		try {
 			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
 				// An empty text is given as one space, so the empty line keeps its height.
-				add(new PPrintText(line.length() == 0 ? " " : line, this));
+				doc.add(new PPrintText(line.length() == 0 ? " " : line, doc));
 			}
 		} catch (IOException e) {
 			// A StringReader does not fail.
