@@ -27,12 +27,7 @@ public class GetTemperatureToolTest {
 
     /** The open connection to the stand-in, with the given site (null: none) and type tags. */
     static ConnectionInformation connection(StandInConnection bts, Site site, int... tags) {
-        ConnectionInformation connection = new ConnectionInformation();
-        connection.setConnection(bts.connection());
-        connection.setConnected(true);
-        connection.setAddress("127.0.0.1");
-        connection.setUsername("admin");
-        connection.setPassword("secret");
+        ConnectionInformation connection = bts.toolConnection();
         connection.setReleaseVersion("WN 3.2");
         connection.setSite(site);
         CellDescriptor cell = new CellDescriptor(site, "WN 3.2");
