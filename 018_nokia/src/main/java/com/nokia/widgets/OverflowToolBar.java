@@ -27,11 +27,25 @@ public class OverflowToolBar extends JPanel {
     private static final long serialVersionUID = 1L;
 
     private final JToolBar toolBar;
+    /** The bar shown: the tool bar, or another component holding the buttons. */
+    private final javax.swing.JComponent bar;
     private final JButton overflowButton;
 
     public OverflowToolBar(JToolBar toolBar) {
+        this(toolBar, toolBar);
+    }
+
+    /**
+     * Holds a bar of buttons that is not a tool bar (e.g. a panel), with the same overflow menu.
+     */
+    public OverflowToolBar(javax.swing.JComponent bar) {
+        this(bar, bar instanceof JToolBar ? (JToolBar) bar : null);
+    }
+
+    private OverflowToolBar(javax.swing.JComponent bar, JToolBar toolBar) {
         super(new BorderLayout());
         this.toolBar = toolBar;
+        this.bar = bar;
         setOpaque(false);
         overflowButton = new JButton(new AbstractAction() {
             private static final long serialVersionUID = 1L;
@@ -45,7 +59,7 @@ public class OverflowToolBar extends JPanel {
         overflowButton.setBorderPainted(false);
         overflowButton.setContentAreaFilled(false);
         overflowButton.setVisible(false);
-        add(toolBar, BorderLayout.CENTER);
+        add(bar, BorderLayout.CENTER);
         add(overflowButton, BorderLayout.EAST);
         addComponentListener(new ComponentAdapter() {
             public void componentResized(ComponentEvent e) {
@@ -60,12 +74,12 @@ public class OverflowToolBar extends JPanel {
 
     public Dimension getMinimumSize() {
         Dimension d = overflowButton.getPreferredSize();
-        return new Dimension(d.width, toolBar.getMinimumSize().height);
+        return new Dimension(d.width, bar.getMinimumSize().height);
     }
 
     /** Shows the overflow button when the tool bar is wider than this panel. */
     public void updateOverflowButton() {
-        boolean overflow = toolBar.getPreferredSize().width > getWidth();
+        boolean overflow = bar.getPreferredSize().width > getWidth();
         if (overflowButton.isVisible() != overflow) {
             overflowButton.setVisible(overflow);
             revalidate();
@@ -75,8 +89,8 @@ public class OverflowToolBar extends JPanel {
     /** The buttons of the tool bar that lie (partly) beyond its visible width. */
     public java.util.List<AbstractButton> getHiddenButtons() {
         java.util.List<AbstractButton> hidden = new java.util.ArrayList<AbstractButton>();
-        int visibleWidth = toolBar.getWidth();
-        for (Component c : toolBar.getComponents()) {
+        int visibleWidth = bar.getWidth();
+        for (Component c : bar.getComponents()) {
             if (c instanceof AbstractButton && c.isVisible() && c.getX() + c.getWidth() > visibleWidth) {
                 hidden.add((AbstractButton) c);
             }

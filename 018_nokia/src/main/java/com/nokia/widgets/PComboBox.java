@@ -1,10 +1,13 @@
 package com.nokia.widgets;
 
+import com.nokia.laf.combobox.ComboBoxBase;
+
 import java.awt.Component;
 import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import javax.accessibility.Accessible;
 import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -164,6 +167,17 @@ public class PComboBox extends JComboBox implements PropertyChangeListener {
     /** The width of the popup set with setPopupWidth; 0: as wide as the box. */
     public int getPopupWidth() {
         return popupWidth;
+    }
+
+    /**
+     * Shows a search field on top of the popup list (of the look and feel's combo popup), which
+     * filters the items as the user types.
+     */
+    public void setSearchFieldVisibleInPopup() {
+        Accessible popup = getUI().getAccessibleChild(this, 0);
+        if (popup instanceof ComboBoxBase) {
+            ((ComboBoxBase) popup).setSearchField();
+        }
     }
 
     /** The component that edits the value (the editor's text field). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
+import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.layout.GapLayout;
 import com.nokia.widgets.progress.models.ProgressBarModel;
 import com.nokia.widgets.progress.models.ProgressModel;
@@ -130,8 +131,12 @@ public class ProgressWindowTest {
         List<String> texts = new ArrayList<String>();
         for (JLabel l : labels(controllers[1].getView(), new ArrayList<JLabel>())) {
             texts.add(l.getText());
+            if ("connect".equals(l.getName())) {
+                assertTrue(l.getIcon() == IconFactory.getInProgressIcon());
+            } else if ("load".equals(l.getName())) {
+                assertTrue(l.getIcon() == IconFactory.getQueuedIcon());
+            }
         }
-        assertTrue(texts.toString(), texts.contains("\u25b6 Connect"));
-        assertTrue(texts.toString(), texts.contains("\u2022 Load"));
+        assertTrue(texts.toString(), texts.contains("Connect") && texts.contains("Load"));
     }
 }

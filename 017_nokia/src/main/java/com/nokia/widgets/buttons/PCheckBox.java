@@ -2,6 +2,8 @@ package com.nokia.widgets.buttons;
 
 import com.nokia.widgets.ClientProperties;
 
+import javax.swing.Action;
+import javax.swing.Icon;
 import javax.swing.JCheckBox;
 
 /**
@@ -19,6 +21,26 @@ public class PCheckBox extends JCheckBox {
 
     public PCheckBox(String text, boolean selected) {
         super(text, selected);
+    }
+
+    public PCheckBox(Icon icon) {
+        super(icon);
+    }
+
+    public PCheckBox(Icon icon, boolean selected) {
+        super(icon, selected);
+    }
+
+    public PCheckBox(Action action) {
+        super(action);
+    }
+
+    public PCheckBox(String text, Icon icon) {
+        super(text, icon);
+    }
+
+    public PCheckBox(String text, Icon icon, boolean selected) {
+        super(text, icon, selected);
     }
 
     /** Sets the value the box had before the user changed it; the look and feel marks a change. */

@@ -18,6 +18,9 @@ public abstract class AbstractStaticLabel extends JPanel {
     protected int myTextColumns;
     protected int myTextRows;
 
+    /** Whether the tooltip follows the text automatically. */
+    private boolean myAutoTooltipEnabled;
+
     protected AbstractStaticLabel() {
         super(new BorderLayout(4, 0));
         setOpaque(false);
@@ -46,7 +49,27 @@ public abstract class AbstractStaticLabel extends JPanel {
 
     public void setText(String text) {
         myTextComponent.setText(text);
+        if (myAutoTooltipEnabled) {
+            updateAutoTooltip();
+        }
         revalidate();
+    }
+
+    /**
+     * Turns the automatic tooltip on or off. When on, the tooltip of the text shows the whole
+     * text, so text that does not fit can still be read; when off, the automatic tooltip is
+     * removed.
+     */
+    public void setAutoTooltipEnabled(boolean state) {
+        if (myAutoTooltipEnabled != state) {
+            myAutoTooltipEnabled = state;
+            updateAutoTooltip();
+        }
+    }
+
+    private void updateAutoTooltip() {
+        String text = myAutoTooltipEnabled ? getText() : null;
+        myTextComponent.setToolTipText(text == null || text.length() == 0 ? null : text);
     }
 
     public Icon getIcon() {

@@ -34,6 +34,8 @@ public abstract class AbstractProgressUI extends JComponent implements Observer,
     protected JLabel myElapsedTimeValueLabel;
     protected JButton myActionButton;
     protected String myCurrentAction;
+    /** The label that shows the running animation while the progress runs. */
+    protected JLabel myAnimationLabel = new JLabel();
     protected final Set<GuiListener> myGuiListeners = new CopyOnWriteArraySet<GuiListener>();
 
     public AbstractProgressUI(ProgressController controller) {
@@ -134,6 +136,19 @@ public abstract class AbstractProgressUI extends JComponent implements Observer,
         myActionButton.setEnabled(myModel.isActionButtonEnabled());
     }
 
+    public JLabel getAnimationLabel() {
+        return myAnimationLabel;
+    }
+
+    /** Shows the running animation while the progress runs, the still icon once it ended. */
+    protected void updateAnimationLabel() {
+        if (myModel.getProgressState() == ProgressModel.STATE_RUNNING) {
+            myAnimationLabel.setIcon(com.nokia.widgets.icons.IconFactory.getIndeterminateIcon());
+        } else {
+            myAnimationLabel.setIcon(com.nokia.widgets.icons.IconFactory.getInactiveIcon());
+        }
+    }
+
     /** Shows the elapsed time of the model in the time field at once. */
     public void updateTime() {
         if (myModel != null) {
@@ -152,6 +167,7 @@ public abstract class AbstractProgressUI extends JComponent implements Observer,
                 myElapsedTimeLabel.setVisible(myModel.isTimeFieldVisible());
                 myElapsedTimeValueLabel.setVisible(myModel.isTimeFieldVisible());
                 updateActionButton();
+                updateAnimationLabel();
                 updateView();
             }
         };

@@ -1,5 +1,9 @@
 package com.nokia.widgets.progress.models;
 
+import com.nokia.widgets.icons.CommonIcons;
+
+import java.awt.Image;
+
 /**
  * The model of a progress bar: the range and current value, or an indeterminate (animated)
  * progress, and the text shown with it.
@@ -14,6 +18,13 @@ public class ProgressBarModel extends ProgressModel {
     public static final String USE_INDETERMINATED_ANIMATION = "animation";
     public static final String SHOW_PROGRESS_TEXT = "showProgressText";
     public static final String PROGRESS_TEXT = "progressText";
+    /** The icons shown at the two ends of the bar, and their disabled forms. */
+    public static final String LEFT_ICON = "leftIcon";
+    public static final String RIGHT_ICON = "rightIcon";
+    public static final String LEFT_DISABLED_ICON = "leftDisabledIcon";
+    public static final String RIGHT_DISABLED_ICON = "rightDisabledIcon";
+    /** Whether the progress text is painted on the bar's track. */
+    public static final String STRING_PAINTED_ON_TRACK = "stringPaintedOnTrack";
 
     public void reset() {
         super.reset();
@@ -24,6 +35,65 @@ public class ProgressBarModel extends ProgressModel {
         setProperty(USE_INDETERMINATED_ANIMATION, false);
         setProperty(PROGRESS_TEXT, "");
         setProperty(SHOW_PROGRESS_TEXT, true);
+        setProperty(STRING_PAINTED_ON_TRACK, true);
+    }
+
+    /** Sets the default end icons (the blank placeholder icons) and their disabled forms. */
+    public void setDefaultIcons() {
+        setLeftIcon(CommonIcons.getPlaceHolderIcon().getImage());
+        setRightIcon(CommonIcons.getPlaceHolderIcon().getImage());
+        setLeftDisabledIcon(CommonIcons.getPlaceHolderIcon().getImage());
+        setRightDisabledIcon(CommonIcons.getPlaceHolderIcon().getImage());
+    }
+
+    /** Swaps the left and the right icons, and the left and the right disabled icons. */
+    public void swapIcons() {
+        Image icon = getLeftIcon();
+        setLeftIcon(getRightIcon());
+        setRightIcon(icon);
+        icon = getLeftDisabledIcon();
+        setLeftDisabledIcon(getRightDisabledIcon());
+        setRightDisabledIcon(icon);
+    }
+
+    public Image getLeftIcon() {
+        return (Image) getProperty(LEFT_ICON);
+    }
+
+    public void setLeftIcon(Image icon) {
+        setProperty(LEFT_ICON, icon);
+    }
+
+    public Image getRightIcon() {
+        return (Image) getProperty(RIGHT_ICON);
+    }
+
+    public void setRightIcon(Image icon) {
+        setProperty(RIGHT_ICON, icon);
+    }
+
+    public Image getLeftDisabledIcon() {
+        return (Image) getProperty(LEFT_DISABLED_ICON);
+    }
+
+    public void setLeftDisabledIcon(Image icon) {
+        setProperty(LEFT_DISABLED_ICON, icon);
+    }
+
+    public Image getRightDisabledIcon() {
+        return (Image) getProperty(RIGHT_DISABLED_ICON);
+    }
+
+    public void setRightDisabledIcon(Image icon) {
+        setProperty(RIGHT_DISABLED_ICON, icon);
+    }
+
+    public boolean isStringPaintedOnTrack() {
+        return getBooleanProperty(STRING_PAINTED_ON_TRACK);
+    }
+
+    public void setStringPaintedOnTrack(boolean painted) {
+        setProperty(STRING_PAINTED_ON_TRACK, painted);
     }
 
     public int getMinimumValue() {

@@ -52,6 +52,10 @@ public class ProgressDialogModel extends ProgressModel {
         setProperty(TOP_LEFT_ICON, icon);
     }
 
+    public Image getTopLeftIcon() {
+        return (Image) getProperty(TOP_LEFT_ICON);
+    }
+
     public String getMessage() {
         return getStringProperty(MESSAGE);
     }

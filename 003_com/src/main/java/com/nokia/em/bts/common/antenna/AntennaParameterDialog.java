@@ -4,11 +4,11 @@ import com.nokia.em.bts.common.core.AppSession;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.Panel;
@@ -46,7 +46,7 @@ public class AntennaParameterDialog extends BaseDialog {
    private FormLabel[] valueLabels;
    private String[][] antennaRows;
    private ProgressModel[] progressModels;
-   private final MessageBundle bundle;
+   private final ResourceBundle bundle;
    private final FrequencyEntry model;
    private FormLabel[] statusLabels;
    private Timer timer;
@@ -140,7 +140,7 @@ public class AntennaParameterDialog extends BaseDialog {
 
    public AntennaParameterDialog(MvcContext model) {
       super(model, strings[19]);
-      this.bundle = TranslatorFactory.getInstance().getBundle(this.getClass());
+      this.bundle = I18n.getI18n().getBundle(this.getClass());
       this.model = (FrequencyEntry)model;
 
       try {
@@ -394,9 +394,9 @@ public class AntennaParameterDialog extends BaseDialog {
       root.add(this.contentPanel);
       this.okButton.addActionListener(new OkButtonListener(this));
       this.model.initialize();
-      Localizer loc = LocalizerFactory.getLocalizer(strings[4]);
+      Localizer loc = LocalizerRegistry.lookup(strings[4]);
       loc.setResourceBundle(this.bundle);
-      loc.addTarget(new ContainerLocalizer(this));
+      loc.localizeObjectHierarchy(new SwingHierarchyIterator(this));
       this.setTitle(this.bundle.getString(strings[3]));
       this.pack();
       this.setModal(false);

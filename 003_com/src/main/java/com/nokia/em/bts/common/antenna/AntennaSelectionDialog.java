@@ -7,11 +7,11 @@ import com.nokia.em.bts.common.open.Openable;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.widgets.LabelType;
@@ -49,7 +49,7 @@ public class AntennaSelectionDialog
     implements Openable
 {
 
-    private final MessageBundle messages;
+    private final ResourceBundle messages;
     private final AntennaController controller;
 
     private final JButton browseButton = new JButton();
@@ -78,7 +78,7 @@ public class AntennaSelectionDialog
     {
         super( context, strings[51] );
 
-        messages = TranslatorFactory.getInstance().getBundle( getClass() );
+        messages = I18n.getI18n().getBundle( getClass() );
         controller = (AntennaController) context;
 
         try
@@ -399,9 +399,9 @@ public class AntennaSelectionDialog
         panel.add(scrollPane, strings[10]);
 
 
-        final Localizer l = LocalizerFactory.getLocalizer(strings[12]);
+        final Localizer l = LocalizerRegistry.lookup(strings[12]);
         l.setResourceBundle(messages);
-        l.localize( new ContainerLocalizer( this ) );
+        l.localizeObjectHierarchy(new SwingHierarchyIterator( this ) );
         
         controller.initialize();
         
@@ -637,9 +637,9 @@ public class AntennaSelectionDialog
         extends AbstractTableModel
     {
 
-        private final MessageBundle messages;
+        private final ResourceBundle messages;
 
-        ProgressTableModel( MessageBundle messages )
+        ProgressTableModel( ResourceBundle messages )
         {
             this.messages = messages;
             rows = new Vector();

@@ -17,8 +17,8 @@ import com.nokia.em.bts.coreasset.scenario.ScenarioService;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceFeature;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.gui.licence.LicenceView;
 import com.nokia.em.poseidon.services.appcomm.AppCommMessage;
 import com.nokia.em.poseidon.services.licence.LicenceEntry;
@@ -50,7 +50,7 @@ public class LicenceImportController implements LicenceListener, Action2, Connec
    private ScenarioService licenceAction = null;   //licence load action
    
    private LicenceMediator mediator = null;        //mediator instance
-   private MessageBundle messages = null;          //message bundle
+   private ResourceBundle messages = null;          //message bundle
    private LicenceView licenceView = null;         //licence view
    private ProgressDialog progressDialog = null;   //progress dialog
    private ProgressModel progressModel = null;     //progress model
@@ -86,7 +86,7 @@ public class LicenceImportController implements LicenceListener, Action2, Connec
    {
       
       //get translation interface
-      messages = TranslatorFactory.getInstance().getBundle(this.getClass());
+      messages = I18n.getI18n().getBundle(this.getClass());
       
       //prepare logger
       logger = Logger.getLogger(this.getClass());

@@ -17,8 +17,8 @@ import com.nokia.em.bts.common.util.TextConstants;
 import com.nokia.em.bts.coreasset.scenario.ScenarioService;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestRun;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractMvcController;
 import com.nokia.em.poseidon.util.helper.ReportHelper;
 import com.nokia.em.poseidon.util.helper.ReportSource;
@@ -80,7 +80,7 @@ public class BtsTestController extends AbstractMvcController implements TestRun,
 
     private final Logger log;
 
-    private final MessageBundle messages;
+    private final ResourceBundle messages;
 
     private final SnapshotHandler snapshotHandler;
 
@@ -109,7 +109,7 @@ public class BtsTestController extends AbstractMvcController implements TestRun,
      */
     public BtsTestController(final ModelContext context) throws Exception {
         ConnectionNotifier.addSecondaryListener(this);
-        this.messages = TranslatorFactory.getInstance().getBundle(this.getClass());
+        this.messages = I18n.getI18n().getBundle(this.getClass());
         this.log = Logger.getLogger(this.getClass());
         this.sessions = new HashMap<Integer, TestSession>();
         try {

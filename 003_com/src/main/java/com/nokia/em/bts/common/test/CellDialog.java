@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.em.poseidon.frameworks.print.PageDecorator;
 import com.nokia.em.poseidon.frameworks.print.PageSection;
@@ -120,7 +120,7 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 	public static final int ROW_8 = 8;
 	public static final int ROW_9 = 9;
 	public static final int ROW_10 = 10;
-	private static MessageBundle messages;
+	private static ResourceBundle messages;
 	private static final String[] columnLabels;
 	private static final int STATE_DEFINED = 5;
 	private static final String label;
@@ -1683,7 +1683,7 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 		strings = decoded;
 		presetMinutes = new int[] { 5, 30, 60 };
 		decimalFormat = new DecimalFormat(strings[73]);
-		messages = TranslatorFactory.getInstance().getBundle();
+		messages = I18n.getI18n().getBaseBundle();
 		columnLabels = new String[] {
 				messages.getString(decode("")), messages.getString(decode("")),
 				messages.getString(decode("")), messages.getString(decode("")),

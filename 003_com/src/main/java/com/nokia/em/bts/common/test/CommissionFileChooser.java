@@ -2,11 +2,11 @@ package com.nokia.em.bts.common.test;
 
 import com.nokia.em.bts.common.core.ComponentLookup;
 import com.nokia.em.bts.common.dialog.Dialogs;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.gui.savechooser.ChooserContext;
 import com.nokia.em.poseidon.gui.savechooser.DefaultFileSource;
 import com.nokia.em.poseidon.gui.savechooser.FileSource;
@@ -34,7 +34,7 @@ public class CommissionFileChooser extends SaveChooser {
 
 	private static final int DEFAULT_LIMIT = 6;
 
-	private static final MessageBundle bundle;
+	private static final ResourceBundle bundle;
 
 	private String defaultFile;
 	private String optionName;
@@ -43,7 +43,7 @@ public class CommissionFileChooser extends SaveChooser {
 
 	protected final ChooserContext chooserContext;
 
-	protected MessageBundle messages;
+	protected ResourceBundle messages;
 
 	private static final String[] STRINGS;
 
@@ -57,13 +57,13 @@ public class CommissionFileChooser extends SaveChooser {
 				decode(""),
 				decode(""),
 				decode("") };
-		bundle = TranslatorFactory.getInstance().getDefaultBundle();
+		bundle = I18n.getI18n().getBaseBundle();
 	}
 
 	public CommissionFileChooser(ChooserContext aContext) {
 		super(aContext);
 		this.chooserContext=aContext;
-		this.messages = TranslatorFactory.getInstance().getBundle(this.getClass());
+		this.messages = I18n.getI18n().getBundle(this.getClass());
 	}
 
 	// decodes the XOR-obfuscated string constants
@@ -144,11 +144,10 @@ public class CommissionFileChooser extends SaveChooser {
 		dialog.getContentPane().add(p,STRINGS[7]);
 
 		// Localize the file chooser
-		Localizer localizer = LocalizerFactory.create(
+		Localizer localizer = LocalizerRegistry.lookup(
 				STRINGS[5]);
 		localizer.setResourceBundle(bundle);
-		localizer.localize(
-				new ContainerLocalizer(dialog));
+		localizer.localizeObjectHierarchy(new SwingHierarchyIterator(dialog));
 		return dialog;
 	}
 

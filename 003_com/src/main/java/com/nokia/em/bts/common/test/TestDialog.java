@@ -20,8 +20,8 @@ import com.nokia.em.bts.common.dialog.DialogCallback;
 import com.nokia.em.bts.common.dialog.MessageDialogs;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.gui.common.edittable.EditTable;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.Panel;
@@ -40,7 +40,7 @@ import com.nokia.widgets.util.Scaling;
  */
 public class TestDialog extends BaseDialog implements ActionListener, DialogCallback {
     private static final long serialVersionUID = 1L;
-    private final MessageBundle localizer;
+    private final ResourceBundle localizer;
     private ModuleTableModel tableModel;
     private EditTable table;
     private TableColumn[] columns;
@@ -113,7 +113,7 @@ public class TestDialog extends BaseDialog implements ActionListener, DialogCall
      */
     public TestDialog(Owner owner, TestSession session) {
         super(owner, strings[25]);
-        localizer = TranslatorFactory.getInstance().getBundle(((Object) this).getClass());
+        localizer = I18n.getI18n().getBundle(((Object) this).getClass());
         this.session = session;
         this.session.setDialog(this);
         initComponents();

@@ -27,8 +27,8 @@ import com.nokia.em.bts.coreasset.scenario.btstests.ResultCallback;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestCase;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestRun;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestRunnable;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractMvcController;
 import com.nokia.em.poseidon.frameworks.mvc.MvcView;
 import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
@@ -169,7 +169,7 @@ public final class TestRunnerPresenter extends AbstractMvcController implements 
      * Constructs the presenter.
      */
     public TestRunnerPresenter() {
-        resources = TranslatorFactory.getInstance().getBundle(getClass());
+        resources = I18n.getI18n().getBundle(getClass());
         log = Logger.getLogger(getClass());
 
         model = new TestCaseTableModel();

@@ -53,6 +53,8 @@ public final class FlagManager {
     
 	// CNI5028
 	public static final String CNI5028_SUPPORTED = "CNI5028_SUPPORTED";  
+	// CNI26557
+	public static final String CNI26557_SUPPORTED = "CNI26557_SUPPORTED";
     
     // RAN2922
     public static final String RAN2922_SUPPORTED = "RAN2922_SUPPORTED";  
@@ -247,6 +249,18 @@ public final class FlagManager {
     public static boolean isCNI5028Supported() {
         return getFlag(FlagManager.CNI5028_SUPPORTED);
     } 
+
+    /**
+     * CNI26557 : Support
+     * 
+     * The feature is enabled if CNI26557_SUPPORTED flag is set.
+     * 
+     * @return True if the flag is enabled.
+     *         False if the flag is disabled.
+     */
+    public static boolean isCNI26557Supported() {
+        return getFlag(FlagManager.CNI26557_SUPPORTED);
+    }
     
     /**
      * RAN2922 : Support

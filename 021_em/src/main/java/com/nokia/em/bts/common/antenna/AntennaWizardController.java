@@ -9,7 +9,7 @@ import com.nokia.em.bts.coreasset.ascu.AntennaConfigAdapter;
 import com.nokia.em.bts.coreasset.ascu.AscuCommissionData;
 import com.nokia.em.bts.coreasset.ascu.EtaUnitCommissionData;
 import com.nokia.em.bts.coreasset.commissioning.CommissioningAdapter;
-import com.nokia.em.bts.coreasset.filetransfer.FileTransferAdapter;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferAdapter;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;

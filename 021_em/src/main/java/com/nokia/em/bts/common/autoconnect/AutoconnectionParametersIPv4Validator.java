@@ -6,6 +6,7 @@ import com.nokia.em.bts.common.component.TextUtils;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoconnectionParametersBean;
 
 import java.util.Map.Entry;
+import java.util.function.Function;
 
 /**
  * This class is used to validate all the IPv4 addresses in
@@ -85,7 +86,7 @@ public class AutoconnectionParametersIPv4Validator extends AutoconnectionParamet
 		}
 		
 		//If validate IP address fail
-		AutoconnValidatorCaller first = (bean) ->
+		Function<AutoconnectionParametersBean, AutoconnParasValidationResult> first = (bean) ->
 		{
 			// Format and reserved-range errors come first; the host-address check below only runs
 			// once this returns null.
@@ -93,7 +94,7 @@ public class AutoconnectionParametersIPv4Validator extends AutoconnectionParamet
 		};
 		
 		// If the management plane is the subnet or broadcast address
-		AutoconnValidatorCaller mgmtPlane = (bean) ->
+		Function<AutoconnectionParametersBean, AutoconnParasValidationResult> mgmtPlane = (bean) ->
 		{
 			// Runs only after the address passed validation, so the subnet and broadcast
 			// derivation works on a well-formed IPv4 string.
@@ -122,13 +123,13 @@ public class AutoconnectionParametersIPv4Validator extends AutoconnectionParamet
 				paramsBean);
 		
 		// If validate IP address fail.
-		AutoconnValidatorCaller first = (bean) ->
+		Function<AutoconnectionParametersBean, AutoconnParasValidationResult> first = (bean) ->
 		{
 			return validateIPAddress(bean.getIdentiServerIpAddress(), ERRORFIELD.IDENTIFICATIONSERVER);
 		};
 		
 		//If identification server is equal to management plane
-		AutoconnValidatorCaller idServer = (bean) ->
+		Function<AutoconnectionParametersBean, AutoconnParasValidationResult> idServer = (bean) ->
 		{
 			return myValidatorHelper.validateIPAddressDissimilarity(idServerField, managementPlaneField);
 		};
@@ -154,7 +155,7 @@ public class AutoconnectionParametersIPv4Validator extends AutoconnectionParamet
 		Entry<ERRORFIELD, FieldData> managementPlaneField = myFieldsHelper.createFieldEntry(ERRORFIELD.MANAGEMENTPLANE,
 				paramsBean);
 		// Common default gateway validation of the base class
-		AutoconnValidatorCaller baseValidator = (bean) ->
+		Function<AutoconnectionParametersBean, AutoconnParasValidationResult> baseValidator = (bean) ->
 		{
 			// The base-class checks run before any IPv4-specific check, so their error wins when
 			// both would fail.
@@ -162,13 +163,13 @@ public class AutoconnectionParametersIPv4Validator extends AutoconnectionParamet
 		};
 		
 		// If gateway ipaddress is invalid
-		AutoconnValidatorCaller gwValidator = (bean) ->
+		Function<AutoconnectionParametersBean, AutoconnParasValidationResult> gwValidator = (bean) ->
 		{
 			return validateIPAddress(bean.getDefaultGateway(), ERRORFIELD.DEFAULTGATEWAY);
 		};
 		
 		//If gateway ip address is equal to management plane
-		AutoconnValidatorCaller similarityValidator = (bean) ->
+		Function<AutoconnectionParametersBean, AutoconnParasValidationResult> similarityValidator = (bean) ->
 		{
 			// Conflict with the management plane is reported before the subnet and broadcast
 			// checks, so a gateway equal to the management plane gets that message only.
@@ -176,13 +177,13 @@ public class AutoconnectionParametersIPv4Validator extends AutoconnectionParamet
 		};
 			
 		//If gateway equal to subnet ip address
-		AutoconnValidatorCaller subnetValidator = (bean) ->
+		Function<AutoconnectionParametersBean, AutoconnParasValidationResult> subnetValidator = (bean) ->
 		{
 			return validateDefaultGatewayNotEqualToSubnetIP(bean);
 		};
 		
 		//If gateway equal to broadcast ip address
-		AutoconnValidatorCaller broadcastValidator = (bean) ->
+		Function<AutoconnectionParametersBean, AutoconnParasValidationResult> broadcastValidator = (bean) ->
 		{
 			return validateDefaultGatewayNotEqualToBroadcastIP(bean);
 		};
@@ -211,13 +212,13 @@ public class AutoconnectionParametersIPv4Validator extends AutoconnectionParamet
 				paramsBean);
 		
 		// If validate IP address fail
-		AutoconnValidatorCaller first = (bean) ->
+		Function<AutoconnectionParametersBean, AutoconnParasValidationResult> first = (bean) ->
 		{
 			return validateIPAddress(bean.getCmpServerIpAddress(), ERRORFIELD.CMPCASERVER);
 		};
 
 		// If CMPCA Server is equal to management plane
-		AutoconnValidatorCaller second = (bean) ->
+		Function<AutoconnectionParametersBean, AutoconnParasValidationResult> second = (bean) ->
 		{
 			return myValidatorHelper.validateIPAddressDissimilarity(cmpServerField, managementPlaneField);
 		};
@@ -245,13 +246,13 @@ public class AutoconnectionParametersIPv4Validator extends AutoconnectionParamet
 				paramsBean);
 		
 		// If validate IP address fail.
-		AutoconnValidatorCaller first = (bean) ->
+		Function<AutoconnectionParametersBean, AutoconnParasValidationResult> first = (bean) ->
 		{
 			return validateIPAddress(bean.getVnpGatewayIpAddress(), ERRORFIELD.SECURITYGATEWAY);
 		};
 		
 		// If security gateway is equal to management plane
-		AutoconnValidatorCaller second = (bean) ->
+		Function<AutoconnectionParametersBean, AutoconnParasValidationResult> second = (bean) ->
 		{
 			return myValidatorHelper.validateIPAddressDissimilarity(securityGatewayField,
 					managementPlaneField);

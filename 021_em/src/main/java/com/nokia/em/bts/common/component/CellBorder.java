@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.component;
 
-import com.nokia.em.sitemgr.gui.SiteMgrPalette;
+import com.nokia.em.sitemgr.gui.Palette;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -45,12 +45,12 @@ public final class CellBorder extends AbstractBorder {
 		// shows the raised look again.
 		if ((buttonModel.isArmed() && buttonModel.isPressed()) || buttonModel.isSelected()) {
 
-			g2d.setColor(SiteMgrPalette.WHITE);
+			g2d.setColor(Palette.WHITE);
 			// All shapes start at x = -10 with width + 9 or less, so the left edge is clipped and
 			// only the right part of the oval shows.
 			g.drawArc(-10, 0, width + 9, height - 3, 180, 175);
 
-			g2d.setColor(SiteMgrPalette.BLACK);
+			g2d.setColor(Palette.BLACK);
 			g.drawArc(-10, 1, width + 9, height - 2, 20, 180);
 
 			g2d.setColor(BORDER_COLOR);

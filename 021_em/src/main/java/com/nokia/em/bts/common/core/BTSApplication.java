@@ -50,7 +50,7 @@ public class BTSApplication implements Application, Configurable {
 
     private PCmdLineParams myParams = null;
 
-    private Session mySession = null;
+    private AbstractSession mySession = null;
 
     private Mode myMode = Mode.FULLY_COMPATIBLE;
 
@@ -225,7 +225,7 @@ public class BTSApplication implements Application, Configurable {
      * @param aSession
      *            new session to become current
      */
-    void setSession(Session aSession) {
+    void setSession(AbstractSession aSession) {
         this.mySession = aSession;
     }
 
@@ -262,7 +262,7 @@ public class BTSApplication implements Application, Configurable {
      * @return Session currently active session or null if session is not
      *         available.
      */
-    public Session getCurrentSession() {
+    public AbstractSession getCurrentSession() {
         return this.mySession;
     }
 

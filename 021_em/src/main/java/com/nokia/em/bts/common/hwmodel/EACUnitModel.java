@@ -1,5 +1,6 @@
 package com.nokia.em.bts.common.hwmodel;
 
+import com.nokia.em.bts.common.commissioning.scf.raml.ManagedObjectBean;
 import com.nokia.em.bts.coreasset.configuration.Unit;
 
 /**
@@ -18,6 +19,12 @@ public abstract class EACUnitModel extends UnitModel {
      * at the available line count.
      */
     private int myReserverdOutputLineCount = 0;
+
+    /**
+     * The SCF managed object (bean) of this unit, set when the unit is bound to its object in the
+     * SCF; null until then.
+     */
+    private ManagedObjectBean myManagedObject;
 
 
     /**
@@ -140,5 +147,21 @@ public abstract class EACUnitModel extends UnitModel {
      */
     public void reserveOutputLine(){
         myReserverdOutputLineCount++;
+    }
+
+    /**
+     * Binds this unit to its SCF managed object (bean).
+     *
+     * @param managedObject the bean of the unit's object in the SCF
+     */
+    public void setManagedObejct(ManagedObjectBean managedObject) {
+        myManagedObject = managedObject;
+    }
+
+    /**
+     * @return the SCF managed object (bean) this unit is bound to, or null when it is not bound
+     */
+    public ManagedObjectBean getManagedObejct() {
+        return myManagedObject;
     }
 }

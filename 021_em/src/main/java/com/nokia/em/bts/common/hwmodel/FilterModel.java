@@ -17,6 +17,12 @@ public abstract class FilterModel extends EACUnitModel {
     /** the radio next to the filter */
     private RFModel myFilterOwner;
 
+    /**
+     * The unit holding this radio when it is not a radio itself (an SFN antenna), set through
+     * setOwner(UnitModel).
+     */
+    private UnitModel myOwnerUnit;
+
     /** the maximum spacing of the filter */
     private int myMaxCarrierSpacing;
 
@@ -80,6 +86,18 @@ public abstract class FilterModel extends EACUnitModel {
      */
     public void setOwner(RFModel rf) {
         myFilterOwner = rf;
+    }
+
+    /**
+     * Sets the unit owning the filter: a radio is kept as by setOwner(RFModel), any other unit
+     * (an SFN antenna holding the radio) as the holding unit.
+     */
+    public void setOwner(UnitModel owner) {
+        if (owner instanceof RFModel) {
+            setOwner((RFModel) owner);
+        } else {
+            myOwnerUnit = owner;
+        }
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.test;
 
-import com.nokia.em.bts.coreasset.snapshot.SaverProgressListener;
+import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
 
 /**
  * Tests handlers for saving test data to the file in snapshot.

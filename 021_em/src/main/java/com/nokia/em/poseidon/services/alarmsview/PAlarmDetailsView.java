@@ -44,6 +44,9 @@ public class PAlarmDetailsView extends JPanel
     protected PStaticLabel myStatusValue;
     protected PStaticLabel myStartedValue;
     protected PStaticLabel myClearedValue;
+    protected com.nokia.widgets.labels.PLabel myStartedLabel;
+    protected com.nokia.widgets.labels.PLabel myClearedLabel;
+    protected com.nokia.widgets.labels.PLabel myAddtionalInfoTitleLabel;
     
     protected PHelpButton myHelpButton;
     
@@ -92,6 +95,9 @@ public class PAlarmDetailsView extends JPanel
         myCodeValue = new PStaticLabel();
         
         myAddtionalInfoLabel = new PLabel();
+        myStartedLabel = new com.nokia.widgets.labels.PLabel();
+        myClearedLabel = new com.nokia.widgets.labels.PLabel();
+        myAddtionalInfoTitleLabel = new com.nokia.widgets.labels.PLabel();
         myAdditionalInfoText = new PStaticLabel();
         
         myHelpButton = new PHelpButton();

@@ -37,6 +37,11 @@ public class ConfirmationRequestInfo {
     private String myDefaultActionName;
 
     /**
+     * Type of the request, e.g. "relogin"; null when not set.
+     */
+    private String myType;
+
+    /**
      * Constructor for creating shared data object for communication between CLManager and EM.
      * 
      * @param icon
@@ -157,4 +162,22 @@ public class ConfirmationRequestInfo {
         return myDefaultActionName;
     }
 
+
+    /**
+     * Sets the type of the request.
+     * 
+     * @param type the request type, e.g. "relogin"
+     */
+    public void setType(String type) {
+        myType = type;
+    }
+
+    /**
+     * Returns the type of the request, or null when it is not set.
+     * 
+     * @return the request type
+     */
+    public String getType() {
+        return myType;
+    }
 }

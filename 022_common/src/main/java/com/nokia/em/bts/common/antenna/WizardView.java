@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.util.ui.ManagerDialogView;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.layout.PButtonRowLayout;
-import com.nokia.widgets.layout.WizardButtonBarLayout;
+import com.nokia.widgets.layout.ButtonBarLayout;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -125,7 +125,7 @@ public abstract class WizardView extends ManagerDialogView
   protected PPanel createButtonPanel()
   {
     PPanel panel = super.createButtonPanel();
-    panel.setLayout(new WizardButtonBarLayout());
+    panel.setLayout(new ButtonBarLayout());
     return panel;
   }
 
@@ -158,7 +158,7 @@ public abstract class WizardView extends ManagerDialogView
     // closeButton is re-added here as the wizard cancel button, after Previous, Next and Finish.
     JButton[] listOfButtons = { previousButton, nextButton, finishButton, closeButton };
     addButtonsToButtonPanel(listOfButtons);
-    this.getButtonPanel().add(helpButton, WizardButtonBarLayout.HELP_BUTTON);
+    this.getButtonPanel().add(helpButton, ButtonBarLayout.HELP_BUTTON_KEY);
 
     previousButton.addActionListener(new java.awt.event.ActionListener()
     {

@@ -17,7 +17,8 @@ public class AutoconnParasValidationResult {
     CMPCADIRECTORY,
     VLANID,
     BTSID,
-    SUBNETPREFIX}
+    SUBNETPREFIX,
+    NE3SIP}
 
   public enum ERRORTYPE {EMPTY,
     NOTIP,

@@ -372,6 +372,17 @@ public final class IpAddressHelper {
 		return isIpv4Address(address) || isIpv6Address(address);
 	}
 
+	/**
+	 * Check whether the IPv6 Address is hybrid.
+	 * 
+	 * @param address
+	 *            Input IP address.
+	 * @return Whether the IPv6 Address is hybrid address.
+	 */
+	public static boolean isCombinedIpv6Address(String address) {
+		return (!isIpv4Address(address) && isHybridIpAddress(address));
+	}
+
 	
 	
 	/**

@@ -257,4 +257,13 @@ public final class ActionID
 	public static final ActionDescription RADIO_RESET = new ActionDescription(
     		ActionID.RADIO_RESET_ID,
 			"RadioResetAction");
+
+	/*
+     * FHS reset action.
+     */
+	public static final int FHS_RESET_ID = 86;
+
+	public static final ActionDescription FHS_RESET = new ActionDescription(
+    		ActionID.FHS_RESET_ID,
+			"FHSResetAction");
 }

@@ -462,6 +462,9 @@ public abstract class AbstractSession extends Observable implements PPlugin,
 
     protected ConnectionHandler myConnectionHandler;
 
+    /** The factory builder of the current connection */
+    protected FactoryBuilder myFactoryBuilder;
+
     
     protected PState myCurrentState;
 

@@ -49,7 +49,7 @@ import org.apache.log4j.Logger;
  * Base snapshot manager that drives the registered snapshot savers and reports the progress of their tasks to poseidon.
  */
 public abstract class AbstractSnapshotManager
-        implements SnapshotManager, PSnapshotMediator, Service, ConnectionStatusListener, ActionExecutorListner {
+        implements SnapshotManager, SaverProgressListener, PSnapshotMediator, Service, ConnectionStatusListener, ActionExecutorListner {
 
     //to store the savers registered for snapshot saving
     private List<SnapshotSaver> mySnapShotSavers = null;
@@ -620,7 +620,6 @@ public abstract class AbstractSnapshotManager
         sendFinalStatus();
     }
 
-    @Override
     public List<SnapshotSaver> getSnapShotSavers() {
         return mySnapShotSavers;
     }

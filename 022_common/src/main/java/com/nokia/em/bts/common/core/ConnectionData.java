@@ -129,6 +129,23 @@ public final class ConnectionData implements AppCommProxyListener {
 	 *            the username
 	 * @param password
 	 *            the password
+	 * @param address
+	 *            the address
+	 */
+	ConnectionData(int mod, String user, char[] password, String address) {
+		this(mod, user, password, null, address, DEFAULT_FTP_PORT);
+	}
+
+	/**
+	 * A new ConnectionData object for connected state is created when this
+	 * constructor is called.
+	 * 
+	 * @param mod
+	 *            the mode
+	 * @param user
+	 *            the username
+	 * @param password
+	 *            the password
 	 * @param newPassword
 	 * 			  the password for changing
 	 * @param address

@@ -232,10 +232,10 @@ class FactoryBuilder implements AppCommProxyListener {
                 // Each matching message is re-shown as a copy, and the stored object is removed so
                 // it shows only once. Removing during the loop relies on getObjects returning a
                 // list separate from the runtime's store.
-                if (message.getHeader().equals(myRB.getString("OXCO_Temperature_Low_Header"))) {
+                if (message.getName().equals(myRB.getString("OXCO_Temperature_Low_Header"))) {
                     EqBalloonMessage msg = new EqBalloonMessage(
-                            message.getWhen(), message.getType(), message.getHeader(),
-                            message.getMessage(), message.getUnitId());
+                            message.getTiming(), message.getCode(), message.getName(),
+                            message.getTitle(), message.getUnitId());
                     Tools.showEqBalloonMessage(msg);
                     // remove this object to handle event as a final warning.
                     runtime.removeObject(message);

@@ -3,10 +3,10 @@ package com.nokia.em.bts.common.core;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.gui.snapshot.PSaveSnapshotController;
 import com.nokia.em.poseidon.gui.snapshot.PSaveSnapshotView;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
 import com.nokia.em.poseidon.services.state.Mode;
-import com.nokia.em.poseidon.snapshot.view.SaveSnapshotGUIView;
 import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.ProgressDialogController;
 import com.nokia.widgets.progress.ProgressFactory;
@@ -79,16 +79,16 @@ public class ReconnectionProgressFactory extends ProgressFactory {
                 upperPannel.add(saveSnapshotButton, float_current);
 
                 getRootPane().setWindowDecorationStyle(JRootPane.ERROR_DIALOG);
-                myActionButton.requestFocus();
-                myActionButton.setFocusPainted(false);
+                myCloseButton.requestFocus();
+                myCloseButton.setFocusPainted(false);
 
-                List<SaveSnapshotGUIView> saveSnapshotControllers =
-                        PoseidonRuntime.getRuntime().getObjects(SaveSnapshotGUIView.class);
+                List<PSaveSnapshotController> saveSnapshotControllers =
+                        PoseidonRuntime.getRuntime().getObjects(PSaveSnapshotController.class);
 
                 // Any open snapshot view is closed first; the button stays enabled only if no
                 // snapshot is running in any of them.
                 boolean isSaveSnapshotEnable = true;
-                for (final SaveSnapshotGUIView saveSnapshotController : saveSnapshotControllers) {
+                for (final PSaveSnapshotController saveSnapshotController : saveSnapshotControllers) {
                     cancelView(saveSnapshotController);
                     isSaveSnapshotEnable = isSaveSnapshotEnable && !saveSnapshotController.isSnapshotOngoing();
                 }
@@ -105,7 +105,7 @@ public class ReconnectionProgressFactory extends ProgressFactory {
                         List<PSnapshotConst.SNAPSHOT_LEVEL> disabledLevels = new ArrayList<PSnapshotConst.SNAPSHOT_LEVEL>();
                         disabledLevels.add(PSnapshotConst.SNAPSHOT_LEVEL.MOST_IMPORTANT_DATA);
                         disabledLevels.add(PSnapshotConst.SNAPSHOT_LEVEL.ALL_DATA);
-                        new SaveSnapshotGUIView(disabledLevels);
+                        new PSaveSnapshotController(disabledLevels);
                     }
                 });
             }
@@ -116,7 +116,7 @@ public class ReconnectionProgressFactory extends ProgressFactory {
                 return Mode.INCOMPATIBLE.equals(session.getState().getMode());
             }
 
-            private void cancelView(final SaveSnapshotGUIView saveSnapshotController) {
+            private void cancelView(final PSaveSnapshotController saveSnapshotController) {
                 if (saveSnapshotController == null) {
                     return;
                 }

@@ -1,5 +1,7 @@
 package com.nokia.em.bts.common.core;
 
+import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
+
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 
 /**
@@ -16,7 +18,7 @@ public class SaveSnapshotModeSaverProgressListener
   public void saveCancelled(SnapshotSaver saver) {
     // Unlike the base class, this forwards the cancel even when the snapshot manager reports the
     // connection as interrupted, so a cancel is never dropped.
-    ManagerBundle.getSnapshotManager().saveCancelled(saver);
+    ((SaverProgressListener) ManagerBundle.getSnapshotManager()).saveCancelled(saver);
   }
 
 }

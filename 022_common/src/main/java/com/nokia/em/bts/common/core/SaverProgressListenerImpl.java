@@ -26,7 +26,7 @@ public class SaverProgressListenerImpl
     // While the snapshot manager reports the connection as interrupted, progress callbacks are
     // dropped and not logged.
     if (!ManagerBundle.getSnapshotManager().isConnectionInterrupted()) {
-      ManagerBundle.getSnapshotManager().taskUpdated(updatedTask, progress, isReleaseNoteScf);
+      ((SaverProgressListener) ManagerBundle.getSnapshotManager()).taskUpdated(updatedTask, progress, isReleaseNoteScf);
       myLogger.debug("Task updated: " + updatedTask + ": " + progress);
     }
   }
@@ -40,7 +40,7 @@ public class SaverProgressListenerImpl
    */
   public void taskStarted(String updatedTask, int progress, int estimation, boolean isReleaseNoteScf) {
     if (!ManagerBundle.getSnapshotManager().isConnectionInterrupted()) {
-      ManagerBundle.getSnapshotManager().taskStarted(updatedTask, progress, estimation, isReleaseNoteScf);
+      ((SaverProgressListener) ManagerBundle.getSnapshotManager()).taskStarted(updatedTask, progress, estimation, isReleaseNoteScf);
       myLogger.debug("Task started(" + estimation + "): " + updatedTask + ": " + progress);
     }
   }
@@ -53,7 +53,7 @@ public class SaverProgressListenerImpl
   public void taskNameUpdateforUI(String oldTaskname, String newTasName) {
     // Task renames are forwarded only while the connection is not interrupted.
     if (!ManagerBundle.getSnapshotManager().isConnectionInterrupted()) {
-      ManagerBundle.getSnapshotManager().taskNameUpdateforUI(oldTaskname, newTasName);
+      ((SaverProgressListener) ManagerBundle.getSnapshotManager()).taskNameUpdateforUI(oldTaskname, newTasName);
       myLogger.debug("Task name updated: old = " + oldTaskname + ": new = " + newTasName);
     }
   }
@@ -66,7 +66,7 @@ public class SaverProgressListenerImpl
     // A completed save is forwarded only while the connection is not interrupted; the subclass
     // overrides only saveCancelled.
     if (!ManagerBundle.getSnapshotManager().isConnectionInterrupted()) {
-      ManagerBundle.getSnapshotManager().saveCompleted(saver);
+      ((SaverProgressListener) ManagerBundle.getSnapshotManager()).saveCompleted(saver);
       myLogger.debug("Task completed: " + saver.getClass());
     }
   }
@@ -77,7 +77,7 @@ public class SaverProgressListenerImpl
    */
   public void saveCancelled(SnapshotSaver saver) {
     if (!ManagerBundle.getSnapshotManager().isConnectionInterrupted()) {
-      ManagerBundle.getSnapshotManager().saveCancelled(saver);
+      ((SaverProgressListener) ManagerBundle.getSnapshotManager()).saveCancelled(saver);
       myLogger.debug("Task cancelled: " + saver.getClass());
     }
   }

@@ -33,6 +33,7 @@ import com.nokia.em.poseidon.services.conninfo.ConnectionEvent;
 import com.nokia.em.poseidon.services.conninfo.ConnectionInfo;
 import com.nokia.em.poseidon.services.conninfo.ConnectionStatus;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
+import com.nokia.em.poseidon.services.state.AbstractState;
 import com.nokia.em.poseidon.services.state.Mode;
 import com.nokia.em.poseidon.services.state.PBlockEvent;
 import com.nokia.em.poseidon.services.state.PErrorInfo;
@@ -104,52 +105,19 @@ import org.apache.log4j.Logger;
  * Session class. Handles connecting to new BTS, reconnecting etc.
  */
 
-public class Session extends Observable implements PPlugin, SnapshotSaver, ConnectionProgressNotifier {
+public class Session extends AbstractSession {
 
     /** Resourcebundle */
     private final ResourceBundle myRB = I18n.getI18n().getBundle(this.getClass());
 
-    /** The Application */
-    private BTSApplication  myBTSApplication = null;
-
-    /** The current factory */
-    private BTSFactory myCurrentFactory = null;
-
-    /** The Poseidon state manager service */
-    private final PStateManager myStateManager;
-
-    /** The current BTSConnection */
-    private BTSConnection myBTSConnection;
-
-    /** Connection information */
-    private final ConnectionInfo info;
-
-    /** Session interrupted flag */
-    private boolean mySessionInterrupted = false;
-
-    /** Additional information needed for connection. */
-    private ConnectionData myConnectionData;
-
-    /** Connection handler  */
-    private ConnectionHandler myConnectionHandler;
-
     /** OpenSnanshot handler */
     private OpenSnapshotHandler myOpenSnapshotHandler;
-
-    /** The factory builder  */
-    private FactoryBuilder myFactoryBuilder;
-
-    /** The current state  */
-    private PState myCurrentState;
 
     /** Progress dialog controller */
     private ProgressDialogController myProgressController;
 
     /** Progress dialog model */
     private ProgressBarModel myProgressModel;
-
-    /** Reconnection timeout timer */
-    private Timer myReconnectionTimeoutTimer;
 
     /** Reconnection timer start time */
     private long myReconnectionTimerStartTime;
@@ -165,9 +133,6 @@ public class Session extends Observable implements PPlugin, SnapshotSaver, Conne
 
     /** Lock object used for synchronizing on reconnect */
     private final Object myReconnectLock = new Object();
-
-    /** Boolean indicating if connection is made with local IP */
-    private boolean myIsLocalConnection = false;
 
     private boolean myBlockedOnInterrupt = false;
 
@@ -222,22 +187,13 @@ public class Session extends Observable implements PPlugin, SnapshotSaver, Conne
      * @param application the application to set
      */
     public Session(ConnectionData cd, BTSApplication application) {
-        super();
-        myConnectionData = cd;
-        myBTSApplication  = application;
-        myBTSApplication.setSession(this);
-        myStateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
-        myStateManager.addStateHolder(this);
-        myCurrentState = new DisconnectState();
-        myConnectionHandler = new ConnectionHandler(this, cd);
-        info = (ConnectionInfo)PoseidonRuntime.getRuntime().getService(ConnectionInfo.class);
-        myReconnectScheduler = Executors.newSingleThreadScheduledExecutor();
+        super(cd, application);
     }
 
     /**
      * connection complete
      */
-    void handleConnect(Site siteModel) {
+    void handleConnect() {
         // The UI is rebuilt only when a new factory was created. On reconnect after an interrupt,
         // authenticated() skips creating a factory, so the old UI stays.
         if (myFactoryBuilder.isNewFactoryCreated()) {
@@ -472,8 +428,6 @@ public class Session extends Observable implements PPlugin, SnapshotSaver, Conne
             myProgressModel.setProgressText(myRB.getString("ConnectionProgressDialog_Task1"));
         }
     }
-    private ScheduledFuture<?> myReconnectTimeOutHandler;
-    private ScheduledExecutorService myReconnectScheduler;
 
     /**
      * Cancels the session establishment or reconnect attempt. This may be
@@ -853,7 +807,7 @@ public class Session extends Observable implements PPlugin, SnapshotSaver, Conne
         if (!isInterrupted()) {
             myFactoryBuilder.buildHWModel();
             try {
-                myFactoryBuilder.createNewFactory(new CabinetImpl());
+                myFactoryBuilder.createNewFactory();
             } catch (BTSFactoryInitialisationException e) {
                 myLogger.error("Error in Factory creation", e);
             }
@@ -924,6 +878,68 @@ public class Session extends Observable implements PPlugin, SnapshotSaver, Conne
             step.setErrorInfo(errorInfo);
             myStateManager.notifyStateChanged(new PStateEvent(this, step, this));
             myLogger.debug("Sending connect failed message to CL");
+        }
+    }
+
+    /** Connect failed with trouble-shooting details. After the UI is built, or while
+     * interrupted, this is a reconnect failure as in the three-argument form; before that the
+     * failure goes to the connection launcher with the details.
+     * @param msgType Type of the message (i.e. "error", "information" etc.)
+     * @param headline Text to be shown as title of the error message
+     * @param message Message to be shown to user
+     * @param details trouble-shooting details
+     */
+    public void connectFailed(final String msgType, final String headline, final String message,
+            final String details) {
+        if (isInterrupted() || myUIBuildingReady) {
+            connectFailed(msgType, headline, message);
+        } else {
+            sendConnectFailedToCL(msgType, headline, message, details);
+        }
+    }
+
+    /**
+     * Sends connect failed message to CL as a ConnectState in the ERROR status.
+     * @param msgType Type of the message (i.e. "error", "information" etc.)
+     * @param headline Text to be shown as title of the error message
+     * @param message Message to be shown to user
+     * @param details trouble-shooting details
+     */
+    public void sendConnectFailedToCL(String msgType, String headline, String message, String details) {
+        ConnectState step = new ConnectState(Status.ERROR, "", CONNECT_TIMEOUT);
+        setStateProperties(step);
+
+        PErrorInfo errorInfo = new SEMErrorInfo(msgType,
+                CoreUtils.formatCLMessage(headline, message), details);
+        step.setErrorInfo(errorInfo);
+        myStateManager.notifyStateChanged(new PStateEvent(this, step, this));
+        myLogger.debug("Sending connect failed message to CL");
+    }
+
+    /**
+     * True when the UI showing the site has been built.
+     * @return boolean
+     */
+    public boolean isGuiReady() {
+        return myUIBuildingReady;
+    }
+
+    /**
+     * The site configuration of an opened snapshot could not be read. The snapshot stays open
+     * without it (the factory shows the failure in its views), so the opening flow is completed
+     * as for a ready site.
+     */
+    public void snapshotReadSiteConfFailed() {
+        siteReady();
+    }
+
+    /**
+     * Sets state properties to given state.
+     * @param state State which properties will be set
+     */
+    protected void setStateProperties(AbstractState state) {
+        if (state instanceof ConnectState) {
+            setStateProperties((ConnectState) state);
         }
     }
 
@@ -1091,7 +1107,7 @@ public class Session extends Observable implements PPlugin, SnapshotSaver, Conne
 
     }
 
-    private void updateConnectionStatus(Status status, String taskBundleKey, String eventType) {
+    protected void updateConnectionStatus(Status status, String taskBundleKey, String eventType) {
         if (ManagerBundle.getSnapshotManager().isSnapshotOpening()) {
             SnapshotState state = new SnapshotState(status, myRB.getString(taskBundleKey), CONNECT_TIMEOUT);
             myStateManager.notifyStateChanged(new SEMStateEvent(this, state, this, eventType, null, null));
@@ -1113,7 +1129,7 @@ public class Session extends Observable implements PPlugin, SnapshotSaver, Conne
         }
     }
 
-    private void updateConnectionStatus(Status status, String taskBundleKey) {
+    protected void updateConnectionStatus(Status status, String taskBundleKey) {
         updateConnectionStatus(status, taskBundleKey, "");
     }
 
@@ -1647,7 +1663,7 @@ public class Session extends Observable implements PPlugin, SnapshotSaver, Conne
      * Resets SCF and SW file transfer flags.
      * Called in the "authenticated" phase.
      */
-    private void resetSCFTransferFlag() {
+    protected void resetSCFTransferFlag() {
         myLogger.debug("reset SCF/SW file transferring");
         SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         scfReceiver.resetSCFTransfer();

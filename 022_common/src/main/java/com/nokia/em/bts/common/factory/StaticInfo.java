@@ -790,7 +790,7 @@ public final class StaticInfo {
         
         // A missing site model, cabinet or master BB model raises an exception here, which the
         // public callers turn into false.
-        BBModel model = siteModel.getCabinet().getMasterBBModel();
+        BBModel model = (BBModel) siteModel.getCabinet().getMasterBBModel();
         return model.getReleaseVersion();
     }
     
@@ -855,7 +855,7 @@ public final class StaticInfo {
     private static boolean isCommissioningActive() {
         CommissionSession commissionSession = ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
                 CommissionSessionFactory.class)).getCurrentSession();
-        return commissionSession != null && commissionSession.isActive();
+        return commissionSession != null && commissionSession.isRunning();
 
     }
     

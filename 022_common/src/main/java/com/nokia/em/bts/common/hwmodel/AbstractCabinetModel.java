@@ -605,6 +605,27 @@ public abstract class AbstractCabinetModel extends ObjectModel implements Cabine
 	    return ePimCUnits;
 	}
 
+	/**
+	 * Gives back the external PIM cancellation unit of the given FHS that targets the given radio.
+	 *
+	 * @param fhsId id of the FHS
+	 * @param radioId id of the radio
+	 * @return the unit, or null when the FHS is unknown or has no unit targeting the radio
+	 */
+	public ExtPIMCancellationModel getExtPIMCancellationModelByRadioId(int fhsId, int radioId)
+	{
+	    for (FHSModel fhsModel : getFHSModels()) {
+	        if (fhsModel != null && fhsModel.getId() == fhsId) {
+	            for (ExtPIMCancellationModel epimcModel : getExtPIMCancellationModels(fhsModel.getUnitId())) {
+	                if (epimcModel.getTargetRadio() != null && epimcModel.getTargetRadio().getId() == radioId) {
+	                    return epimcModel;
+	                }
+	            }
+	        }
+	    }
+	    return null;
+	}
+
 	private int parseInt(String val, int defaultVal)
 	{
 		try

@@ -1611,6 +1611,55 @@ public abstract class AbstractSiteModel extends ObjectModel implements SiteModel
         mySyncPropagationEnabled = syncPropagationEnabled;
     }
 
+    /**
+     * The synchronization in co-siting (sync propagation) as text: TRUE and FALSE map to localized
+     * text, any other value to "Unknown", and a missing attribute to null.
+     */
+    public String getSyncPropagationEnabled() {
+        String result = mySite.getCustomAttributeValue("syncPropagationEnabled");
+        if (result != null && result.equals("TRUE")) {
+            return myRB.getString("PropertiesView.Forwarding_enabled");
+        } else if (result != null && result.equals("FALSE")) {
+            return myRB.getString("PropertiesView.Forwarding_disabled");
+        } else if (result != null) {
+            return "Unknown";
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * The synchronization in HO mode (the external 2.048 MHz clock output) as text, mapped as
+     * {@link #getSyncPropagationEnabled()}.
+     */
+    public String getSynchronizationInHoMode() {
+        String result = mySite.getCustomAttributeValue("ext2M048ClkOutOn");
+        if (result != null && result.equals("TRUE")) {
+            return myRB.getString("PropertiesView.external_HO_mode");
+        } else if (result != null && result.equals("FALSE")) {
+            return myRB.getString("PropertiesView.Internal_Text");
+        } else if (result != null) {
+            return "Unknown";
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * The role of this BTS in a synchronization hub: a slave when it takes its PPS from the sync
+     * hub master, a master when it propagates its synchronization to co-sited BTSs, else none.
+     */
+    public String getSynchronizationHubRole() {
+        String hubMasterClock = generatePPSSyncHubMasterClock();
+        if (CLOCK_CURRENT.equals(hubMasterClock) || CLOCK_ACTIVE.equals(hubMasterClock)) {
+            return myRB.getString("PropertiesView.Synchronization_hub_slave");
+        }
+        if ("TRUE".equals(mySite.getCustomAttributeValue("syncPropagationEnabled"))) {
+            return myRB.getString("PropertiesView.Synchronization_hub_master");
+        }
+        return myRB.getString("PropertiesView.Synchronization_hub_none");
+    }
+
     public String getOAMMasterText() {
         UnitModel unit = getOMMaster();
         return generateBBModelText(unit);

@@ -7,9 +7,11 @@ import com.nokia.em.bts.coreasset.configuration.Unit;
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * Base model for Antenna Line Devices 
@@ -20,6 +22,12 @@ public abstract class AntennaLineDeviceModel extends UnitModel
 	private AntennaModel myScannedAntenna;
     private List<AntennaModel> myCommissionedAntennas;
     private List<AntennaBand> myAntBandList;
+
+    /**
+     * The device's additional data as the site configuration holds it (by SCF field name), kept
+     * for fields the device itself can't change (read only or unsupported).
+     */
+    protected Map<String, Object> myAdditionalDataInSCF = new HashMap<String, Object>();
 /*
  * The maximum operational bands supported by BTS.
  */
@@ -347,7 +355,7 @@ public abstract class AntennaLineDeviceModel extends UnitModel
      * {@inheritDoc}
      */
     @Override
-    protected void updateContainedUnits() {
+    public void updateContainedUnits() {
 	    super.updateContainedUnits();
         final RFModel radio = getDetectedRF();
 	    if (null != radio) {        
@@ -462,6 +470,104 @@ public abstract class AntennaLineDeviceModel extends UnitModel
 	 */
 	protected List<String> getRestrictedFieldsInSiteconfByType(String type) {
 		return null;
+	}
+
+	/**
+	 * @return the device's additional data as stored in the site configuration, by field name
+	 */
+	public Map<String, Object> getAdditionalDataInSCF() {
+		return myAdditionalDataInSCF;
+	}
+
+	/**
+	 * Stores the device's current additional data (model, serial number, bearing, installation
+	 * data, BTS and sector ids and the operating bands) as the site configuration's values.
+	 */
+	public void storeAdditionalDataInSCF() {
+		myAdditionalDataInSCF.put("antModel", getAntennaModelNumber());
+		myAdditionalDataInSCF.put("antSerial", getAntennaSerialNumber());
+		myAdditionalDataInSCF.put("antBearing", getAntennaBearing());
+		myAdditionalDataInSCF.put("installDate", getInstallationDate());
+		myAdditionalDataInSCF.put("installerID", getInstallerID());
+		myAdditionalDataInSCF.put("baseStationID", getBTSID());
+		myAdditionalDataInSCF.put("sectorID", getSectorID());
+		myAdditionalDataInSCF.put("antBandList", new ArrayList<AntennaBand>(getAntennaBands(true)));
+	}
+
+	/**
+	 * The setter that writes a site configuration field into the model, or null for a field the
+	 * device has no setter for. Device types with further fields override this.
+	 * @param field site configuration field name
+	 * @return the setter, or null
+	 */
+	@SuppressWarnings("unchecked")
+	protected Consumer<Object> getSetter(String field) {
+		switch (field) {
+			case "antModel":
+				return value -> setAntennaModelNumber((String) value);
+			case "antSerial":
+				return value -> setAntennaSerialNumber((String) value);
+			case "antBearing":
+				return value -> setAntennaBearing((Double) value);
+			case "installDate":
+				return value -> setInstallationDate((String) value);
+			case "installerID":
+				return value -> setInstallerID((String) value);
+			case "baseStationID":
+				return value -> setBTSID((String) value);
+			case "sectorID":
+				return value -> setSectorID((String) value);
+			case "antBandList":
+				return value -> setAntennaBands((List<AntennaBand>) value);
+			default:
+				return null;
+		}
+	}
+
+	/**
+	 * Writes the stored site configuration values of the restricted fields back into the model,
+	 * so that fields the device can't change keep the site configuration's value: the read-only
+	 * fields always, and the unsupported ones too when the data did not come from the BTS.
+	 * @param online true when the model's data was read from the BTS
+	 */
+	public void mergeRestrictedParameters(boolean online) {
+		List<String> fields = new ArrayList<String>();
+		List<String> readOnly = getRestrictedFieldsInSiteconfByType("readOnly");
+		if (readOnly != null) {
+			fields.addAll(readOnly);
+		}
+		List<String> unsupported = getRestrictedFieldsInSiteconfByType("unsupported");
+		if (!online && unsupported != null) {
+			fields.addAll(unsupported);
+		}
+		for (String field : fields) {
+			Consumer<Object> setter = getSetter(field);
+			if (setter != null && myAdditionalDataInSCF.containsKey(field)) {
+				setter.accept(myAdditionalDataInSCF.get(field));
+			}
+		}
+	}
+
+	/**
+	 * @return whether the BTS manages the device; device types whose management can be turned off
+	 * override this
+	 */
+	public boolean isUnitManagementActive() {
+		return true;
+	}
+
+	/**
+	 * @return the error code the device reports, or null when its type reports none
+	 */
+	public String getErrorCode() {
+		return null;
+	}
+
+	/**
+	 * @return the name of the device shown to the user: its localised module type
+	 */
+	public String getAntennaLineDeviceName() {
+		return getLocalisedModuleType();
 	}
 
 	/**

@@ -2238,6 +2238,13 @@ public class AntennaModel extends CcnUpdatedModel implements Comparable, AlarmCo
        return "ANT";
     }
 
+    /**
+     * Whether the radio owning this antenna is an FD MAA radio.
+     */
+    public boolean isOwnerFDMAA() {
+        return myOwner != null && myOwner.isFDMAARadio();
+    }
+
     public boolean isSharedAisgStackAntenna () {
         return false;
     }

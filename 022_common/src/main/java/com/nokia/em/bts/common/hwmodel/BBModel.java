@@ -57,6 +57,9 @@ public class BBModel extends SMModel
 
     private List<LinkModel> myLinks;
     private List<RAMLLink> myS1X2Links;
+
+    /** The X2 links to gNBs (EN-DC neighbours), from the commissioning data. */
+    private List<RAMLLink> myX2ToGnbLinks = new ArrayList<RAMLLink>();
     private int myLinkCount;
     private boolean blTRSExists = false;
     private boolean blTRSDataChanged = false;
@@ -2991,7 +2994,38 @@ public class BBModel extends SMModel
 		Map<String, MoCommissionData> lnmmeMap = getMoMapListComissionData("LNMME");
 		Map<String, MoCommissionData> lnadjMap = getMoMapListComissionData("LNADJ");
 		updateLinkStateByCommissionData(lnmmeMap, lnadjMap);
-	}	
+		updateX2ToGnbLinkStates(getMoMapListComissionData("LNADJGNB"));
+	}
+
+	/**
+	 * Rebuilds the X2 links to gNBs from the commissioning data of the gNB adjacencies; a missing
+	 * status parameter means the link is unavailable.
+	 */
+	private void updateX2ToGnbLinkStates(Map<String, MoCommissionData> lnadjgnbMap) {
+		List<RAMLLink> links = new ArrayList<RAMLLink>();
+		if (lnadjgnbMap != null) {
+			for (Map.Entry<String, MoCommissionData> entry : lnadjgnbMap.entrySet()) {
+				RAMLParameter x2linkstate = entry.getValue().getParameter("x2LinkStatus");
+				boolean state = x2linkstate != null && "available".equals(x2linkstate.getValue());
+				links.add(new RAMLLink(entry.getKey(), "X2", state));
+			}
+		}
+		synchronized (myX2ToGnbLinks) {
+			myX2ToGnbLinks.clear();
+			myX2ToGnbLinks.addAll(links);
+		}
+	}
+
+	/**
+	 * Get the X2 links to gNBs.
+	 *
+	 * @return List of X2 links to gNBs.
+	 */
+	public List<RAMLLink> getX2ToGnbLinks() {
+		synchronized (myX2ToGnbLinks) {
+			return new ArrayList<RAMLLink>(myX2ToGnbLinks);
+		}
+	}
 
     @Override
     protected void ccnUpdateModel(RAMLEntry scfEntry, boolean isScfReceiving) {
@@ -3051,6 +3085,98 @@ public class BBModel extends SMModel
 
     protected String getOwnedByThisBts() {
     	return myUnit.getCustomAttributeValue("ownedByThisBts");
+    }
+
+    /**
+     * Whether this system module belongs to this BTS; only the value FALSE says it belongs to
+     * another one.
+     */
+    public boolean isOwnedByThisBts() {
+        return !"FALSE".equalsIgnoreCase(getOwnedByThisBts());
+    }
+
+    /**
+     * The unit temperature as the module reports it.
+     *
+     * @return temperature, or "" when the module reports none
+     */
+    public String getTemperature() {
+        String temperature = myUnit.getCustomAttributeValue("Temperature");
+        return temperature == null ? "" : temperature.trim();
+    }
+
+    /**
+     * The full name of the role the module holds (e.g. SFN master).
+     *
+     * @return role name, or null when the module holds no role
+     */
+    public String getActiveRoleFullName() {
+        return myUnit.getCustomAttributeValue("roleIdentity");
+    }
+
+    /**
+     * The state of the role the module holds.
+     *
+     * @return role state, or null when the module reports none
+     */
+    public String getActiveRoleValue() {
+        return myUnit.getCustomAttributeValue("activeRole");
+    }
+
+    /**
+     * Whether the BTS this module belongs to is synchronised.
+     */
+    public boolean isSynchronised() {
+        AbstractSiteModel siteModel = getSiteModel();
+        return siteModel == null || siteModel.isSynchronised();
+    }
+
+    /**
+     * The current synchronization source shown in the module's properties.
+     */
+    public String getSyncSourceForProperties() {
+        AbstractSiteModel siteModel = getSiteModel();
+        return siteModel == null ? null : siteModel.getCurrentClockText();
+    }
+
+    /**
+     * The 10 MHz system clock output of the BTS this module belongs to.
+     */
+    public String getClockSout10MhzText() {
+        AbstractSiteModel siteModel = getSiteModel();
+        return siteModel == null ? null : siteModel.getClockSout10MhzText();
+    }
+
+    /**
+     * The frame clock output of the BTS this module belongs to.
+     */
+    public String getFrameClockString() {
+        AbstractSiteModel siteModel = getSiteModel();
+        return siteModel == null ? null : siteModel.getFrameClockString();
+    }
+
+    /**
+     * The role of the BTS this module belongs to in a synchronization hub.
+     */
+    public String getSynchronizationHubRole() {
+        AbstractSiteModel siteModel = getSiteModel();
+        return siteModel == null ? null : siteModel.getSynchronizationHubRole();
+    }
+
+    /**
+     * The synchronization in co-siting, or null when not reported.
+     */
+    public String getSynchronizationInCositing() {
+        AbstractSiteModel siteModel = getSiteModel();
+        return siteModel == null ? null : siteModel.getSyncPropagationEnabled();
+    }
+
+    /**
+     * The synchronization in HO mode, or null when not reported.
+     */
+    public String getSynchronizationInHOMode() {
+        AbstractSiteModel siteModel = getSiteModel();
+        return siteModel == null ? null : siteModel.getSynchronizationInHoMode();
     }
     
 	@Override

@@ -42,6 +42,32 @@ public class BTSHwModelService implements Service {
     
     Object myLock = new Object();
 
+    /**
+     * Which editable site model the commissioning expects: one for a single core or one for
+     * multiple cores.
+     */
+    public enum MultipleCoreEditableSiteModelExpectation {
+        SingleCore, MultipleCore
+    }
+
+    private MultipleCoreEditableSiteModelExpectation myMultipleCoreEditableSiteModelExpected =
+        MultipleCoreEditableSiteModelExpectation.SingleCore;
+
+    /**
+     * Sets which editable site model is expected (single or multiple core commissioning).
+     * @param expectation the expected editable site model
+     */
+    public void setMultipleCoreEditableSiteModelExpected(MultipleCoreEditableSiteModelExpectation expectation) {
+        myMultipleCoreEditableSiteModelExpected = expectation;
+    }
+
+    /**
+     * @return which editable site model is expected (single or multiple core commissioning)
+     */
+    public MultipleCoreEditableSiteModelExpectation getMultipleCoreEditableSiteModelExpected() {
+        return myMultipleCoreEditableSiteModelExpected;
+    }
+
     /** 
      * Context for ObjectModel classes
      */

@@ -62,7 +62,6 @@ public abstract class EACLineModel extends ModelBase implements
 		notifyObservers(this);
 	}
 
-	@Override
 	public void fireTableChanged() {
 		notifyObservers(this);
 	}
@@ -78,7 +77,6 @@ public abstract class EACLineModel extends ModelBase implements
 		myLogger.fatal("Not supported method: childRemoved( int intObjectId, int intObjectType )");
 	}
 
-	@Override
 	public abstract int getId();
 
 	public abstract int getLineId();
@@ -97,7 +95,6 @@ public abstract class EACLineModel extends ModelBase implements
 				: myRB.getString("StateInactive");
 	}
 
-	@Override
 	public abstract EAC_TYPE getType();
 
 	public abstract int getUnitId();

@@ -2,6 +2,9 @@ package com.nokia.em.bts.common.hwmodel;
 
 import com.nokia.em.bts.common.commissioning.hwselection.HWSelectionTools;
 import com.nokia.em.bts.common.commissioning.scf.raml.CABLINKBean;
+import com.nokia.em.bts.common.commissioning.scf.raml.ManagedObjectBean;
+import com.nokia.em.bts.common.hwmodel.scfupdate.MoCommissionData;
+import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 import com.nokia.em.bts.coreasset.configuration.Unit;
 import com.nokia.em.poseidon.util.TextUtils;
 
@@ -273,6 +276,38 @@ public class FHSModel extends EACUnitModel
     }
 
     /**
+     * Gets the cable links of the site configuration that the model's commissioning data holds.
+     *
+     * @return the CABLINK beans, empty when there are none
+     */
+    public List<CABLINKBean> getCABLINKs()
+    {
+        List<CABLINKBean> cablinks = new ArrayList<>();
+        Map<String, MoCommissionData> cablinkData = getMoMapListComissionData("CABLINK");
+        if (cablinkData != null)
+        {
+            for (MoCommissionData data : cablinkData.values())
+            {
+                if (data.getMoBean() instanceof CABLINKBean)
+                {
+                    cablinks.add((CABLINKBean) data.getMoBean());
+                }
+            }
+        }
+        return cablinks;
+    }
+
+    @Override
+    protected ManagedObjectBean createMoBean(RAMLManagedObject ramlMo)
+    {
+        if ("CABLINK".equals(ramlMo.getMOClass()))
+        {
+            return new CABLINKBean(ramlMo, ramlMo.getId());
+        }
+        return super.createMoBean(ramlMo);
+    }
+
+    /**
      * Gets connected radioModels connected to this FHS.
      * 
      * @return empty list if no connected radios. Otherwise radios.
@@ -304,7 +339,7 @@ public class FHSModel extends EACUnitModel
         {
             // A missing attribute or a non-integer element ends in the catch block and returns an
             // empty array, never a partial result.
-            return Arrays.stream(getCustomAttributeValue("RP3.FR.Interfaces").split(","))
+            return Arrays.stream(myUnit.getCustomAttributeValue("RP3.FR.Interfaces").split(","))
                          .mapToInt(num -> Integer.parseInt(num.trim()))
                          .toArray();
             
@@ -325,7 +360,7 @@ public class FHSModel extends EACUnitModel
     {
         try
         {
-            return Arrays.stream(getCustomAttributeValue("RP3.BB.Interfaces").split(","))
+            return Arrays.stream(myUnit.getCustomAttributeValue("RP3.BB.Interfaces").split(","))
                          .map(num -> num.trim())
                          .collect(Collectors.toList());
         }
@@ -334,6 +369,22 @@ public class FHSModel extends EACUnitModel
             myLogger.debug("Failed to read RP3.BB.Interfaces", e);
         }
         return Collections.emptyList();
+    }
+
+    /**
+     * @return the climate control profile set for the FHS in the site configuration, or null
+     */
+    public String getClimateControlProfiling()
+    {
+        return getRamlParameterValue("FHS", "climateControlProfiling");
+    }
+
+    /**
+     * @return the IP address the FHS reports in its equipment information, or null
+     */
+    public String getIpAddress()
+    {
+        return myUnit.getCustomAttributeValue("ipAddress");
     }
 
     public boolean isClimateControlProfilingSupported()

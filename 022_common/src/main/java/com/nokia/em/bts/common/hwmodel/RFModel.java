@@ -257,7 +257,7 @@ public class RFModel extends FilterModel implements Observer {
             if(FlagManager.isLTE1701Supported() && isConnectedToFSP()){
                 SignalProcessorModel fspUnit = masterBB.getPlugableSignalProcessor(getFspNumber());
                 if(fspUnit != null) {
-                    maxCellCountOnSystemInterface = fspUnit.getMaxInterfaceCellCount(getLinkMasterNumber(), getFspNumber(), getLinkMasterRP3Interface());
+                    maxCellCountOnSystemInterface = fspUnit.getMaxInterfaceCellCount(getLinkMasterNumber(), getFspNumber(), getFHSNumber() != 0, getLinkMasterRP3Interface());
                 }
             }else{
                 maxCellCountOnSystemInterface = masterBB.getMaxInterfaceCellCount(getNumber());
@@ -568,6 +568,14 @@ public class RFModel extends FilterModel implements Observer {
 		return isCustomAttributeTrue(SiteConf.SUPPORT_OF_RF_DESENCE);
 	}
 
+	/**
+	 * @return the amount of free 20 W TX of the radio (BPF/SiteConf property
+	 *         "Amount.Of.Free.20W.TX"), or null when the radio has none
+	 */
+	public String getAmountOfFree20WTX() {
+		return myUnit.getCustomAttributeValue(SiteConf.AMOUNT_OF_FREE_20W_TX);
+	}
+
 	public String getSupportedLicences() {
 		return myUnit.getCustomAttributeValue("Support.Of.Carrier.Pa.Licences");
 	}
@@ -862,6 +870,14 @@ public class RFModel extends FilterModel implements Observer {
 	public String getIdentifier(final String connectionChar) {
 		return SiteConf.IS0_SUPPORTED?
 			(getLinkMasterNumber()+connectionChar+getLinkMasterRP3Interface()+connectionChar+getPositionInChain()):(""+getNumber());
+	}
+	/**
+	 * The connection list of the radio as the site configuration writes it: link master number,
+	 * link master interface and position in chain, comma separated (for example "1,2,1"), whether
+	 * or not IS0 is supported.
+	 */
+	public String getFullConnectionList() {
+		return getLinkMasterNumber() + "," + getLinkMasterRP3Interface() + "," + getPositionInChain();
 	}
 	/**
 	 * The first radio of the first FSM keeps its plain number, and every other radio gets the full
@@ -1175,6 +1191,32 @@ public class RFModel extends FilterModel implements Observer {
         return antennas;
     }
 
+    /**
+     * The antennas of this radio that share one AISG stack.
+     */
+    public List<AntennaModel> getSharedAisgStackAntennas() {
+        List<AntennaModel> antennas = new ArrayList<AntennaModel>();
+        for (AntennaModel antenna : myAntennas) {
+            if (antenna != null && antenna.isSharedAisgStackAntenna()) {
+                antennas.add(antenna);
+            }
+        }
+        return antennas;
+    }
+
+    /**
+     * Whether 3GPP communication is enabled on the shared AISG stack of this radio, that is on
+     * any of its shared AISG stack antennas.
+     */
+    public boolean isStack3GPPEnabled() {
+        for (AntennaModel antenna : getSharedAisgStackAntennas()) {
+            if (antenna.is3GPPCommunicationEnabled()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public List<AntennaModel> get3GPPCommunicationEnabledAntennas() {
     	List<AntennaModel> antennas = new ArrayList<AntennaModel>();
     	
@@ -1345,7 +1387,7 @@ public class RFModel extends FilterModel implements Observer {
             } else {
                 SignalProcessorModel fspUnit = getLinkMaster().getPlugableSignalProcessor(getFspNumber());
                 if(fspUnit != null) {
-                    chain = fspUnit.getRadioChain(getLinkMasterNumber(), getFspNumber(), getLinkIdInterface());
+                    chain = fspUnit.getRadioChain(getLinkMasterNumber(), getFspNumber(), getFHSNumber() != 0, getLinkIdInterface());
                 }
 
             }
@@ -2200,7 +2242,7 @@ public class RFModel extends FilterModel implements Observer {
             return null;
         } else {
             try {
-                return linkMasterID == null ? siteModel.getCabinet().getMasterBBModel() : siteModel.getCabinet().getBBModel(getIntValue(linkMasterID));
+                return linkMasterID == null ? (BBModel) siteModel.getCabinet().getMasterBBModel() : siteModel.getCabinet().getBBModel(getIntValue(linkMasterID));
 
             } catch (Exception e) {
                 myRFModelLogger.error(createLogString("Unexpected error happened in RFModel.getLinkMaster():" + e.getMessage()));
@@ -2208,6 +2250,33 @@ public class RFModel extends FilterModel implements Observer {
             }
         }
 	}
+
+    /**
+     * Gives back the FHS this radio is connected to: the FHS of the cabinet whose connected radios
+     * include this radio.
+     *
+     * @return the connected FHS, or null when the radio is connected to no FHS
+     */
+    public FHSModel getConnectedFHSModel() {
+        AbstractCabinetModel cabinet = getCabinetModel();
+        if (cabinet == null) {
+            return null;
+        }
+        for (FHSModel fhsModel : cabinet.getFHSModels()) {
+            if (fhsModel != null && fhsModel.getConnectedRadios().contains(this)) {
+                return fhsModel;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return true when the unit of this radio is reported commissioned; an unknown status counts
+     *         as not commissioned
+     */
+    public boolean getCommissionedStatus() {
+        return Boolean.TRUE.equals(myUnit.getCommissionedStatus());
+    }
 
     public int getLinkMasterNumber() {
         BBModel linkMaster = getLinkMaster();
@@ -2482,6 +2551,232 @@ public class RFModel extends FilterModel implements Observer {
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * @return the forced main voltages of the antenna lines, one entry per antenna line, or null
+	 *         when the radio reports none
+	 */
+	public List<String> getForcedVoltages() {
+		final String voltages = getForcedVoltage();
+		if (voltages == null) {
+			return null;
+		}
+		return Arrays.asList(voltages.split(","));
+	}
+
+	/**
+	 * The frequency bands per antenna, from "ANT1:1800,2100;ANT2:1800": the antenna's name and
+	 * number mapped to its comma separated bands. Empty when the radio reports no bands per
+	 * antenna.
+	 */
+	public Map<String, String> getAntennaFrequencyBandMap() {
+		final Map<String, String> bandMap = new LinkedHashMap<String, String>();
+		final String antennaBands = myUnit.getCustomAttributeValue("Frequency.Band.Antenna");
+		if (antennaBands != null) {
+			for (final String entry : antennaBands.trim().split(";")) {
+				final int separator = entry.indexOf(':');
+				if (separator > 0) {
+					bandMap.put(entry.substring(0, separator).trim(), entry.substring(separator + 1).trim());
+				}
+			}
+		}
+		return bandMap;
+	}
+
+	/**
+	 * @return whether the radio's frequency bands are given per antenna
+	 */
+	public boolean isFrequencyBandSupportInAntenna() {
+		return !getAntennaFrequencyBandMap().isEmpty();
+	}
+
+	/**
+	 * The EUTRA bands per antenna as the radio reports them: entries "ANT1:7" separated by ';'.
+	 * @return the entries, or "" when the radio reports none
+	 */
+	public String getEUTRAFrequencyBandAntenna() {
+		final String eutraBands = myUnit.getCustomAttributeValue("EUTRA.Frequency.Band.Antenna");
+		return eutraBands == null ? "" : eutraBands.trim();
+	}
+
+	/**
+	 * The frequency band texts of one antenna, built like {@link #createBand(Unit)} from the
+	 * antenna's own bands: 0 the band, 1 the TX band, 2 the RX band. The radio's bands stand in
+	 * when the antenna has no bands of its own.
+	 */
+	public List<String> getDLRadioFrequencyBand(final String antennaNameAndNumber) {
+		final String antennaBands = getAntennaFrequencyBandMap().get(antennaNameAndNumber);
+		if (antennaBands == null || antennaBands.isEmpty()) {
+			final List<String> radioBands = new ArrayList<String>(3);
+			radioBands.add(getFrequencyBand());
+			radioBands.add(getTxFrequencyBand());
+			radioBands.add(getRxFrequencyBand());
+			return radioBands;
+		}
+		final String[] bands = antennaBands.split(",");
+		final String mhz = I18n.getI18n().getBundle(RFModel.class).getString("HModel.Mhz_Text");
+		final List<String> frequencyBands = new ArrayList<String>(3);
+		if (bands.length == 1) {
+			frequencyBands.add(bands[0] + mhz);
+			frequencyBands.add(bands[0] + mhz);
+			frequencyBands.add(bands[0] + mhz);
+		} else {
+			frequencyBands.add(bands[1] + "/" + bands[0] + mhz);
+			final StringBuilder tx = new StringBuilder();
+			final StringBuilder rx = new StringBuilder();
+			for (int i = 0; i < bands.length; i++) {
+				final StringBuilder target = i % 2 == 0 ? tx : rx;
+				if (target.length() != 0) {
+					target.append("/");
+				}
+				target.append(bands[i]);
+			}
+			frequencyBands.add(tx + mhz);
+			frequencyBands.add(rx + mhz);
+		}
+		return frequencyBands;
+	}
+
+	/**
+	 * @return true when the text is a (decimal) number
+	 */
+	public static boolean isNumber(final String text) {
+		if (text == null || text.trim().isEmpty()) {
+			return false;
+		}
+		try {
+			Double.parseDouble(text.trim());
+			return true;
+		} catch (final NumberFormatException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * @return the radio's massive MIMO antenna type ("FD" or "TD"), or null for other radios
+	 */
+	private String getMAAType() {
+		final String maaType = myUnit.getCustomAttributeValue("MAA.Type");
+		return maaType == null ? null : maaType.trim();
+	}
+
+	public boolean isFDMAARadio() {
+		return "FD".equalsIgnoreCase(getMAAType());
+	}
+
+	public boolean isTDMAARadio() {
+		return "TD".equalsIgnoreCase(getMAAType());
+	}
+
+	public boolean isMAARadio() {
+		return isFDMAARadio() || isTDMAARadio();
+	}
+
+	/**
+	 * @return whether the radio is shared with a CDMA BTS
+	 */
+	public boolean isSharedCDMA() {
+		return "SharedCDMA".equalsIgnoreCase(getIPAddressUsage());
+	}
+
+	/**
+	 * The CDMA carriers of a radio shared with a CDMA BTS, from entries separated by ';', each
+	 * with the nine fields of {@link CDMACarrierBean} separated by ','.
+	 */
+	public List<CDMACarrierBean> getCDMACarriers() {
+		final List<CDMACarrierBean> carriers = new ArrayList<CDMACarrierBean>();
+		final String carrierList = myUnit.getCustomAttributeValue("CDMA.Carriers");
+		if (carrierList != null && !carrierList.trim().isEmpty()) {
+			for (final String carrier : carrierList.trim().split(";")) {
+				carriers.add(new CDMACarrierBean(carrier.split(",", -1)));
+			}
+		}
+		return carriers;
+	}
+
+	/**
+	 * @return whether the radio can monitor the VSWR of its antenna lines
+	 */
+	public boolean isVSWRMonitoringSupported() {
+		return "TRUE".equalsIgnoreCase(myUnit.getCustomAttributeValue("VSWR.Monitoring.Supported"));
+	}
+
+	/**
+	 * @return whether the radio must be reset before it can be unblocked
+	 */
+	public boolean isResetRequiredToUnblock() {
+		return "TRUE".equalsIgnoreCase(myUnit.getCustomAttributeValue("Reset.Required.To.Unblock"));
+	}
+
+	/**
+	 * @return whether the radio supports the RF data capture of the given type, from the radio's
+	 *         comma separated list of supported capture types
+	 */
+	public boolean isRFDTPSupported(final String captureType) {
+		final String captureTypes = myUnit.getCustomAttributeValue("RF.DTP.Supported.Types");
+		if (captureTypes == null || captureType == null) {
+			return false;
+		}
+		for (final String type : captureTypes.split(",")) {
+			if (captureType.equalsIgnoreCase(type.trim())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean myIdentifierDuplicated;
+
+	/**
+	 * Marks the radio as sharing its identifier (FSM, interface, position) with another radio.
+	 */
+	public void setIdentifierDuplicated(final boolean identifierDuplicated) {
+		myIdentifierDuplicated = identifierDuplicated;
+	}
+
+	public boolean isIdentifierDuplicated() {
+		return myIdentifierDuplicated;
+	}
+
+	/**
+	 * @return the radio's antenna connectors, the RET ports among them
+	 */
+	public List<AntennaModel> getAntennasAndRETPort() {
+		return new ArrayList<AntennaModel>(getAntennas());
+	}
+
+	/**
+	 * The additional data fields of a type of antenna line device that the radio doesn't support
+	 * or lets only read, from the radio's comma separated attribute.
+	 */
+	private List<String> getAdditionalDataFields(final String attributeName) {
+		final String fields = myUnit.getCustomAttributeValue(attributeName);
+		final List<String> result = new ArrayList<String>();
+		if (fields != null) {
+			for (final String field : fields.split(",")) {
+				if (!field.trim().isEmpty()) {
+					result.add(field.trim());
+				}
+			}
+		}
+		return result;
+	}
+
+	public List<String> getMHAUnsupportedAdditionalData() {
+		return getAdditionalDataFields("MHA.Unsupported.Additional.Data");
+	}
+
+	public List<String> getMHAReadOnlyAdditionalData() {
+		return getAdditionalDataFields("MHA.ReadOnly.Additional.Data");
+	}
+
+	public List<String> getRETUnsupportedAdditionalData() {
+		return getAdditionalDataFields("RET.Unsupported.Additional.Data");
+	}
+
+	public List<String> getRETReadOnlyAdditionalData() {
+		return getAdditionalDataFields("RET.ReadOnly.Additional.Data");
 	}
 
 	public String getForcedVoltage() {
@@ -2968,6 +3263,39 @@ public class RFModel extends FilterModel implements Observer {
 		}
 	}
 	
+	/**
+	 * The number of the FHS the radio is connected through: the FHS unit that holds the radio's
+	 * unit; 0 when the radio is not connected through an FHS.
+	 */
+	public int getFHSNumber() {
+		final AbstractSiteModel siteModel = getSiteModel();
+		if (siteModel == null || siteModel.getCabinet() == null || getCoreModel() == null) {
+			return 0;
+		}
+		for (Unit parent = getCoreModel().getParentUnit(); parent != null; parent = parent.getParentUnit()) {
+			if (UnitHelper.isFHSUnit(parent)) {
+				for (final FHSModel fhs : siteModel.getCabinet().getFHSModels()) {
+					if (parent.equals(fhs.getCoreModel())) {
+						return fhs.getNumber();
+					}
+				}
+			}
+		}
+		return 0;
+	}
+
+	public boolean isConnectedToSpecifyFHS(final FHSModel fhsModel) {
+		return fhsModel != null && fhsModel.isRadioConnected(this);
+	}
+
+	/**
+	 * @return true when the radio hangs directly on the given FSM: not through an FSP and not
+	 *         through an FHS
+	 */
+	public boolean isDirectlyConnectedToSpecifyFSM(final BBModel bbModel) {
+		return isConnectedToSpecifyFSM(bbModel) && getFHSNumber() == 0;
+	}
+
 	public boolean isConnectedToSpecifyFSP(final SignalProcessorModel fspModel) {
 		return getFspNumber() == fspModel.getNumber();
 	}

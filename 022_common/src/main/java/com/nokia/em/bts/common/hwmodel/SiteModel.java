@@ -204,6 +204,12 @@ public interface SiteModel
     public String getClockSout10MhzText();
     public String getCurrentClockText();
     public String getFrameClockString();
+
+    public String getSynchronizationHubRole();
+
+    public String getSyncPropagationEnabled();
+
+    public String getSynchronizationInHoMode();
     public String getManagedObjectNameFromDB();
     public String getOAMMasterText();
     public boolean getStaticPowerManagementEnabled();

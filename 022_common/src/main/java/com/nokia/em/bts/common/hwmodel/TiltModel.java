@@ -161,6 +161,31 @@ public class TiltModel extends AntennaLineDeviceModel {
         return calibrationDone;
     }
 
+    public String getUserNote1FromSiteConf() {
+        return myUnit.getCustomAttributeValue("userNote1");
+    }
+
+    public String getUserNote2FromSiteConf() {
+        return myUnit.getCustomAttributeValue("userNote2");
+    }
+
+    /**
+     * The DC power sources of the RET's antenna line, from the comma separated attribute.
+     * @return the sources, or an empty list when none are reported
+     */
+    public List<String> getDcPowerSourceList() {
+        List<String> sources = new ArrayList<String>();
+        String tmp = myUnit.getCustomAttributeValue("dcPowerSource");
+        if (tmp != null) {
+            for (String source : tmp.split(",")) {
+                if (!source.trim().isEmpty()) {
+                    sources.add(source.trim());
+                }
+            }
+        }
+        return sources;
+    }
+
     public String getConfigurationDoneFromSiteConf() {
         String configurationDone = myUnit.getCustomAttributeValue("configurationDone");
         return configurationDone;

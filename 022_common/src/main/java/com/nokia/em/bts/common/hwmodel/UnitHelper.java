@@ -44,6 +44,21 @@ public class UnitHelper {
 		return "FSM".equals(unit.getUnitType());
 	}
 
+	/**
+	 * @return the cabinet's system module (FSM) unit of the given number, or null
+	 */
+	public static Unit getSystemUnit(com.nokia.em.bts.coreasset.configuration.Cabinet cabinet, int number) {
+		if (cabinet == null) {
+			return null;
+		}
+		for (Unit unit : cabinet.getUnits()) {
+			if (isSystemUnit(unit) && unit.getNumber() == number) {
+				return unit;
+			}
+		}
+		return null;
+	}
+
 	public static boolean isSFNANTUnit(Unit sfnAntUnit) {
 		// Roles are compared by exact text of the "roleIdentity" custom attribute. A null unit
 		// gives false, not an exception.

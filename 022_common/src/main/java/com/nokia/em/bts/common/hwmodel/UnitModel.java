@@ -114,7 +114,7 @@ public class UnitModel extends ObjectModel implements Validatable, Comparable {
     private boolean myRelationsConstructed;
 
     /** Exist state of unit model */
-    private boolean myExistState;
+    protected boolean myExistState;
 
     /** SW state of unit model */
     private int mySWState;
@@ -499,6 +499,72 @@ public class UnitModel extends ObjectModel implements Validatable, Comparable {
     }
 
     /**
+     * Get the product code of the chassis the unit is built in
+     *
+     * @return chassis product code, or null when the unit reports none
+     */
+    public String getChassisProductCode() {
+        return myUnit.getCustomAttributeValue( "Chassis.Product.Code" );
+    }
+
+    /**
+     * Get the serial number of the chassis the unit is built in
+     *
+     * @return chassis serial number, or null when the unit reports none
+     */
+    public String getChassisSerialNumber() {
+        return myUnit.getCustomAttributeValue( "Chassis.Serial.Number" );
+    }
+
+    /**
+     * Whether the unit can run the remote self test.
+     *
+     * @return true when the unit says so
+     */
+    public boolean isRemoteTestSupported() {
+        return "TRUE".equalsIgnoreCase( myUnit.getCustomAttributeValue( "Remote.Self.Test.Supported" ) );
+    }
+
+    /**
+     * The order units of this kind are listed in: their natural order.
+     *
+     * @return comparator of units
+     */
+    public java.util.Comparator<UnitModel> getComparator() {
+        return ( first, second ) -> first.compareTo( second );
+    }
+
+    /**
+     * Gets name that is used in report and faultviewer where supervision instance of the mo is needed.
+     * @return name
+     */
+    public String getNameForModel() {
+        return getInstanceName();
+    }
+
+    /**
+     * The unit's location as its object in the site configuration holds it; null where the unit's
+     * object has no location parameter. Units whose object has one override this.
+     *
+     * @return location from the SCF, or null
+     */
+    protected String getLocationRamlParameterValue() {
+        return null;
+    }
+
+    /**
+     * Takes the unit's location from the SCF where its object holds one.
+     */
+    @Override
+    protected void ccnUpdateModel( com.nokia.em.sitemgr.frameworks.raml.RAMLEntry scfEntry, boolean isScfReceiving ) {
+        super.ccnUpdateModel( scfEntry, isScfReceiving );
+        String location = getLocationRamlParameterValue();
+        if ( location != null ) {
+            myLocation = location;
+        }
+    }
+
+    /**
      * Set serial number
      *
      * @param serialNumber
@@ -835,7 +901,7 @@ public class UnitModel extends ObjectModel implements Validatable, Comparable {
     /**
      * update contained units
      */
-    protected void updateContainedUnits() {
+    public void updateContainedUnits() {
         // Marks the site as ready before rebuilding the contained units, then removes stale
         // entries before adding missing ones, so that the membership check in the add step sees
         // the pruned list.

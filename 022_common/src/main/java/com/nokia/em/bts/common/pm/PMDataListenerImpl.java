@@ -53,6 +53,13 @@ public class PMDataListenerImpl extends FileTransferAdapter implements PMDataLis
         myType = type;
     }
 
+    /**
+     * @return true when the PM scenario has been executed since the last updatePMData
+     */
+    public boolean isPMScenarioExecuted() {
+        return myIsPMScenarioExecuted;
+    }
+
     public void perfomanceDataInitialized() {
         myPMModel.getPMDataHandler().perfomanceDataInitialized();
         myLogger.info("PMDataListenerImpl: PerformanceDataInitializing");

@@ -61,6 +61,7 @@ import java.awt.event.ComponentListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeSupport;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileReader;
@@ -159,6 +160,7 @@ public class PMMainController
     private boolean                         myIsSending;
     private MeasurementConfTableModel myMeasurementConfTableModel;
     private boolean                           myIsMeasurementConfTabEnabled;
+    private final PropertyChangeSupport       myPropertyChangeSupport = new PropertyChangeSupport( this );
     private boolean             myIsNoPMDialogShown;
     private ProgressDialogController myProgressController;
     private File myLatestCounterFile;
@@ -520,6 +522,14 @@ public void viewDisplayed() {
         }
     }
     
+    /**
+     * @return true when the PM data listener has executed the PM scenario since the data was last
+     *         requested; false while no listener exists
+     */
+    public boolean isPMScenarioExecuted() {
+        return myPMDataListener != null && myPMDataListener.isPMScenarioExecuted();
+    }
+
     public boolean isViewShown() {
         
         SemUI ui = (SemUI) PoseidonRuntime.getRuntime().getService( SemUI.class );
@@ -722,7 +732,28 @@ public void viewDisplayed() {
         boolean isPMBeanDefined = getPMBean() != null;
         // The tab is enabled only when measurement type definitions are loaded and a PM bean
         // exists.
+        boolean wasEnabled = myIsMeasurementConfTabEnabled;
         myIsMeasurementConfTabEnabled = isPDDBInitiated && isPMBeanDefined;
+        // Listeners (e.g. action rules) follow whether the measurement configuration tab exists.
+        myPropertyChangeSupport.firePropertyChange( MEASUREMENT_CONF_TAB, wasEnabled, myIsMeasurementConfTabEnabled );
+    }
+
+    /**
+     * Adds a listener of the controller's properties ({@link #MEASUREMENT_CONF_TAB}).
+     * 
+     * @param listener the listener
+     */
+    public void addPropertyChangeListener( PropertyChangeListener listener ) {
+        myPropertyChangeSupport.addPropertyChangeListener( listener );
+    }
+
+    /**
+     * Removes a listener added with addPropertyChangeListener.
+     * 
+     * @param listener the listener
+     */
+    public void removePropertyChangeListener( PropertyChangeListener listener ) {
+        myPropertyChangeSupport.removePropertyChangeListener( listener );
     }
 
     protected void switchToOtherView() {

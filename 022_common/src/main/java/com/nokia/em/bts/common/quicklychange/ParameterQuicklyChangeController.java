@@ -33,7 +33,7 @@ import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.SCFCollector;
 import com.nokia.em.sitemgr.services.commission.CheckResult;
 import com.nokia.em.sitemgr.services.commission.CommissionException;
-import com.nokia.em.sitemgr.services.commission.ScfInformation;
+import com.nokia.em.sitemgr.services.commission.Configuration;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,20 +73,20 @@ public class ParameterQuicklyChangeController extends ControllerBase implements 
         // The session must be created and given the SCF bean before its commissionable elements
         // are queried.
         currentSession.setScfForQuickChange(myQuicklyChangeModel.getScfBean());
-        List<CommissionableElement> elements = currentSession.getCommissionableElements();
+        List<CommissionableElement> elements = currentSession.getAllElements();
 
         // Only elements named as the BTS element are commissioned in this session.
-        currentSession.startCommission(filterBtsElements(elements), ApplyMode.TEMPLATE, new ScfInformation());
+        currentSession.startCommission(filterBtsElements(elements), ApplyMode.TEMPLATE, new Configuration());
 
         myLogger = Logger.getLogger(getClass());
         myRB = I18n.getI18n().getBundle(getClass());
 
-        AuthorizationService service = (AuthorizationService) PoseidonRuntime.getRuntime().getService(
+        AuthorizationServiceImpl service = (AuthorizationServiceImpl) PoseidonRuntime.getRuntime().getService(
                 AuthorizationServiceImpl.class);
         UserProf profile = null;
         if (service != null)
         {
-            profile = service.getUserProfile();
+            profile = service.getUserProf();
         }
         // A missing authorization service or profile leaves the controller writable.
         myReadOnlyState = (profile != null && profile.isReadOnly()) ? true : false;
@@ -171,8 +171,8 @@ public class ParameterQuicklyChangeController extends ControllerBase implements 
         myLogger.debug("Send params requested.");
         // The flag is cleared before the loop so that the checks run in this send decide its
         // value.
-        currentSession.clearOnlyFullCommissioningAllowedFlag();
-        ScfInformation scfInfo = new ScfInformation();
+        currentSession.setOnlyFullCommissioningAllowedFlag(0);
+        Configuration scfInfo = new Configuration();
         List<RAMLEntry> deltaEntries = new ArrayList<RAMLEntry>();
         // Mediators that are not CommissioningMediator cannot produce a delta, so they are
         // skipped.
@@ -203,7 +203,7 @@ public class ParameterQuicklyChangeController extends ControllerBase implements 
 
         // Invalid results are shown to the user, but only validation errors stop the send. Results
         // below error level still allow it to continue.
-        if (!scfInfo.areAllValid())
+        if (!scfInfo.allValid())
         {
             myQuicklyChanageView.displayValidity(scfInfo);
 
@@ -234,8 +234,8 @@ public class ParameterQuicklyChangeController extends ControllerBase implements 
     public void saveParamsRequested()
     {
         // Property key 1 is read as the site name for the default file name.
-        String siteName = (String) currentSession.getProperty(1);
-        String defaultFileName = CommissionUtils.getCommissioningFileName(currentSession.getCommissionTargets(),
+        String siteName = (String) currentSession.findValue(1);
+        String defaultFileName = CommissionUtils.getCommissioningFileName(currentSession.getElements(),
                 siteName);
         SaveChooserController chooser = SimpleSaveChooserDialog.getFileNameCharacterValidatorController(
                 myRB.getString("CommissionView.SaveCommissioningAs"),
@@ -264,7 +264,7 @@ public class ParameterQuicklyChangeController extends ControllerBase implements 
         entries.add(scf);
 
         SCFCollector collector = (SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class);
-        List<File> tempFiles = collector.collectSCF(entries);
+        List<File> tempFiles = collector.collectSCF(RAMLUtils.getRAMLFiles(entries));
         // The collector is given a single entry, so only the first temporary file is copied. The
         // temporary files are cleared only when the copy succeeds.
         PFileUtils.copyFile(backUpLocation, tempFiles.get(0));
@@ -321,7 +321,7 @@ public class ParameterQuicklyChangeController extends ControllerBase implements 
         Object oError = event.getMyProgressError().getErrorCode();
         if (oError != null)
         {
-            myQuicklyChanageView.showFailedDialog(Integer.valueOf(event.getMyProgressError().getErrorCode().toString()),
+            myQuicklyChanageView.showFailedDialog(event.getMyProgressError().getErrorCode(),
                     event);
         }
         else

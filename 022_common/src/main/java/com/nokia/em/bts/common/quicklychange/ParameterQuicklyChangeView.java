@@ -23,7 +23,7 @@ import com.nokia.em.poseidon.gui.raml.edit.RamlInfoTip;
 import com.nokia.em.sitemgr.gui.commission.pages.CommissionMessageFactory;
 import com.nokia.em.sitemgr.gui.commission.pages.Flags;
 import com.nokia.em.sitemgr.services.commission.CheckResult;
-import com.nokia.em.sitemgr.services.commission.ScfInformation;
+import com.nokia.em.sitemgr.services.commission.Configuration;
 import com.nokia.em.sitemgr.services.commission.EntryState;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.buttons.PButton;
@@ -449,7 +449,7 @@ public class ParameterQuicklyChangeView extends ManagerDialogView implements  Mo
      * @param scfInformation SCF information.
      *  
      */
-    public void displayValidity(final ScfInformation scfInformation) {
+    public void displayValidity(final Configuration scfInformation) {
         
         // Only the first invalid entry is reported, so the user sees one dialog at a time; when
         // all entries are valid nothing is shown.

@@ -515,7 +515,7 @@ public class SCFReceiver implements Service, BTSHwModelListener, GetFileFromBTSL
      * Only the entry and the ongoing flag are reset. Stored SCFs and failed names are kept for
      * listeners added later.
      */
-    private void resetSCFTransfer() {
+    public void resetSCFTransfer() {
         myIsTransferOngoing = false;
         mySCFEntry = null;
     }

@@ -503,7 +503,7 @@ public class BerTestController extends ControllerBase implements TestListener, T
 
             testScenarios.remove(Integer.valueOf(intCellId));
             // a snapshot is being opened
-            myBerTestView.showSnapshotError();
+            myBerTestView.showSnapshotError(intCellId);
 	    
         } else {
             // the test start failed

@@ -5,6 +5,7 @@ import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.common.factory.StaticInfo;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
+import com.nokia.em.bts.common.hwmodel.AbstractCellModel;
 import com.nokia.em.bts.common.hwmodel.CellModel;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.util.ui.ManagerDialogView;
@@ -505,7 +506,7 @@ class BerTestView extends ManagerDialogView implements ActionListener, ItemListe
 	/**
 	 * Save tested settings as snapshot if at least 1 is saveable
 	 */
-	private void saveTestedSettings() {
+	void saveTestedSettings() {
 		List<BerTestSetting> listTestedSettings = new ArrayList<BerTestSetting>();
 		for (int i = 0; i < numCells; i++) {
 			int state = myController.getScenarioState(intCellIds[i]);
@@ -547,7 +548,7 @@ class BerTestView extends ManagerDialogView implements ActionListener, ItemListe
         BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
         SiteModel site = hwService.getSiteModel(SiteModel.class);
-        List<CellModel> vecCells = site.getCabinet().getCells();
+        List<AbstractCellModel> vecCells = (List<AbstractCellModel>) site.getCabinet().getCells();
         numCells = vecCells.size();
         intCellIds = new int[numCells];
 

@@ -54,6 +54,15 @@ public class CombinedSaveChooserView extends SaveChooserView {
         myController = ctrl;
         myRB = I18n.getI18n().getBundle(this.getClass());
     }
+
+    /**
+     * Creates the view shown over the given parent component.
+     */
+    public CombinedSaveChooserView(SaveChooserController ctrl, Component parent) {
+        super(ctrl, parent);
+        myController = ctrl;
+        myRB = I18n.getI18n().getBundle(this.getClass());
+    }
     
     @Override
     protected JDialog createDialog(Component parent) {

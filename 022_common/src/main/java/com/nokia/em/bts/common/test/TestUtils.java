@@ -27,6 +27,7 @@ import com.nokia.widgets.layout.PMatrixLayout;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -201,10 +202,25 @@ public final class TestUtils
     public static String getSaveFileNameWithElementAndLocation(String strDefaultFile,
                                          String strTitle, String strSettingsKey,
                                          String optNameElement, boolean[] appendFlag) {
+        return getSaveFileNameWithElementAndLocation(null, strDefaultFile, strTitle, strSettingsKey,
+                                                     optNameElement, appendFlag);
+    }
+
+    /**
+     * Returns a filename chosen by user for saving the report, the chooser shown over the parent.
+     * @param parent the component the chooser is shown over, or null
+     * @param strDefaultFile
+     * @param strTitle
+     * @param strSettingsKey
+     * @return The name of the file that is to be used for saving the report.
+     */
+    public static String getSaveFileNameWithElementAndLocation(Component parent, String strDefaultFile,
+                                         String strTitle, String strSettingsKey,
+                                         String optNameElement, boolean[] appendFlag) {
 
         String strSaveTitle = MessageFormat.format(theRB.getString("TestUtils.SaveTitle_Text"), new Object[] {strTitle});
         SaveChooserController myChooser = new SaveChooserController(new SaveChooserModel());
-        myChooserView = new CombinedSaveChooserView(myChooser);
+        myChooserView = new CombinedSaveChooserView(myChooser, parent);
         myChooser.setView(myChooserView);
         SaveChooserModel saveModel = myChooser.getModel();
         myChooserView.setOptNameElement(optNameElement);
@@ -242,6 +258,34 @@ public final class TestUtils
      * @param strSettingsKey
      * @return The name of the file that is to be used for saving the report.
      */
+    public static String getSaveFileName(Component parent, String strDefaultFile, String strTitle,
+                                         String strSettingsKey)
+    {
+        return getSaveFileNameWithElement(parent, strDefaultFile, strTitle, strSettingsKey, (String) null);
+    }
+
+    /**
+     * Returns a filename chosen by user for saving the report, the chooser shown over the parent;
+     * appendFlag tells whether to append to an existing file.
+     */
+    public static String getSaveFileName(Component parent, String strDefaultFile, String strTitle,
+                                         String strSettingsKey, boolean[] appendFlag)
+    {
+        return getSaveFileNameWithElementAndLocation(parent, strDefaultFile, strTitle, strSettingsKey, null,
+                                                     appendFlag);
+    }
+
+    /**
+     * Returns a filename chosen by user for saving the report, the chooser shown over the parent;
+     * appendFlag tells whether to append to an existing file.
+     */
+    public static String getSaveFileNameWithElement(Component parent, String strDefaultFile, String strTitle,
+                                         String strSettingsKey, boolean[] appendFlag, String optNameElement)
+    {
+        return getSaveFileNameWithElementAndLocation(parent, strDefaultFile, strTitle, strSettingsKey,
+                                                     optNameElement, appendFlag);
+    }
+
     public static String getSaveFileName(String strDefaultFile, String strTitle,
                                          String strSettingsKey)
     {
@@ -260,9 +304,27 @@ public final class TestUtils
                                          String strSettingsKey,
                                          String optNameElement)
     {
+        return getSaveFileNameWithElement((Component) null, strDefaultFile, strTitle, strSettingsKey,
+                                          optNameElement);
+    }
+
+    /**
+     * Returns a filename chosen by user for saving the report, the chooser shown over the parent.
+     * @param parent the component the chooser is shown over, or null
+     * @param strDefaultFile
+     * @param strTitle
+     * @param strSettingsKey
+     * @return The name of the file that is to be used for saving the report.
+     */
+    public static String getSaveFileNameWithElement(Component parent, String strDefaultFile, String strTitle,
+                                         String strSettingsKey,
+                                         String optNameElement)
+    {
 
         String strSaveTitle = MessageFormat.format(theRB.getString("TestUtils.SaveTitle_Text"), new Object[] {strTitle});
-        SaveChooserController myChooser = SaveChooserFactory.createFileChooserController(new SaveChooserModel());
+        SaveChooserController myChooser = parent == null
+                ? SaveChooserFactory.createFileChooserController(new SaveChooserModel())
+                : SaveChooserFactory.createFileChooserController(new SaveChooserModel(), parent);
         SaveChooserModel saveModel = myChooser.getModel();
         // Unlike the location-aware variant, this chooser validates characters in the typed file
         // name and proposes a dated default name.

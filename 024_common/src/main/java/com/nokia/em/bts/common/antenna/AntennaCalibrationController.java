@@ -13,8 +13,8 @@ import com.nokia.em.bts.coreasset.ascu.AntennaRecord;
 import com.nokia.em.bts.coreasset.ascu.AscuListener;
 import com.nokia.em.bts.coreasset.ascu.InstallationSettings;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.raml.RamlParser;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RamlMetadata;
 import com.nokia.em.poseidon.services.state.StateService;
@@ -55,7 +55,7 @@ public final class AntennaCalibrationController extends AntennaControllerBase
      *            Parent controller
      */
     public AntennaCalibrationController(final AntennaConnectController antenna) {
-        messages = MessageBundleFactory.getInstance().getBundle(AntennaCalibrationController.class);
+        messages = I18n.getI18n().getBundle(AntennaCalibrationController.class);
         frame = new AntennaView(this,
                 ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame());
         controller = antenna;
@@ -571,7 +571,7 @@ public final class AntennaCalibrationController extends AntennaControllerBase
     boolean secondPassEnabled = true;
 
     Logger logger = Logger.getLogger(getClass());
-    private MessageBundle messages;
+    private ResourceBundle messages;
 
     protected static final int STATE_IDLE = 0;
     protected static final int STATE_RUNNING = 1;

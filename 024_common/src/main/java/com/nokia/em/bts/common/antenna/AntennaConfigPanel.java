@@ -4,10 +4,10 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.jalsalor.widgets.text.DecimalDocument;
 import com.jalsalor.widgets.text.PTextField;
 
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.common.util.ui.HelpAwareDialog;
@@ -57,7 +57,7 @@ public class AntennaConfigPanel
     private TextLabel[] valueLabels;
     private String[][] antennaData;
     private ProgressModel[] progressModels;
-    private final MessageBundle messages;
+    private final ResourceBundle messages;
     private final AntennaSession session;
     private TextLabel[] statusLabels;
     private Timer progressTimer;
@@ -113,7 +113,7 @@ public class AntennaConfigPanel
         // The main title is set in the buildUi method.
         super(session, STRINGS[0]);
         
-        this.messages = MessageBundleFactory.getInstance().getBundle(getClass());
+        this.messages = I18n.getI18n().getBundle(getClass());
         this.session = (AntennaSession) session;
         try
         {
@@ -470,7 +470,7 @@ public class AntennaConfigPanel
         session.init();
 
         Localizer localizer =
-            LocalizerFactory.getLocalizer(STRINGS[5]);
+            LocalizerRegistry.lookup(STRINGS[5]);
         localizer.setResourceBundle(messages);
         localizer.apply(new SwingLocalizerAdapter(this));
 

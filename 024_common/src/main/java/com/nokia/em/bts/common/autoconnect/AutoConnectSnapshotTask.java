@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 import com.nokia.em.bts.rp.master.tool.ToolXmlReader;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
 import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
 import com.nokia.em.poseidon.services.snapshot.SnapshotDataLevels;
@@ -59,7 +59,7 @@ public class AutoConnectSnapshotTask extends BaseController implements ActionTas
 	private Logger logger;
 	private AutoConnectView view;
 	
-	private MessageBundle bundle;
+	private ResourceBundle bundle;
 	private Timer cancelTimer = null;
 	private Timer saveTimer = null;
 	private Thread saveThread = null;

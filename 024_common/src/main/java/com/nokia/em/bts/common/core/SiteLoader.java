@@ -1,5 +1,7 @@
 package com.nokia.em.bts.common.core;
 
+
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.bts.common.component.ComponentTextUtil;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.factory.AbstractBTSFactory;
@@ -41,14 +43,14 @@ class SiteLoader implements AppCommListener {
 	private final BTSLifecycle host;
 	private AbstractBTSFactory currentFactory = null;
 
-	private com.nokia.em.poseidon.frameworks.i18n.MessageBundle messages;
+	private com.nokia.em.poseidon.frameworks.i18n.ResourceBundle messages;
 	private final Commissioning commissioning;
 	private boolean ready;
 	private Configuration site;
 	private final Logger log = Logger.getLogger(getClass());
 
 	SiteLoader(BTSLifecycle host, MasterConnection connection) {
-		this.messages = com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory.getInstance().getBundle(getClass());
+		this.messages = I18n.getI18n().getBundle(getClass());
 
 		this.site = new DefaultConfiguration();
 		this.site.addHandler(new ConfigurationHandler());

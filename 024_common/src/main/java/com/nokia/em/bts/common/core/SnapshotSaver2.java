@@ -18,8 +18,8 @@ import com.nokia.em.bts.coreasset.configuration.AssetConfiguration;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSavingListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressStep;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressStepEvent;
 import com.nokia.em.poseidon.plugin.application.Application;
@@ -66,7 +66,7 @@ public class SnapshotSaver2 implements SnapshotSavingListener, SnapshotParticipa
     private SnapshotChangeListener changeListener = null;
     private Hashtable<String, ProgressStep> progressSteps = null;
     private ProgressStep overallStep = null;
-    private MessageBundle i18n;
+    private ResourceBundle i18n;
     private int progressIndex = -1;
     private boolean cancelled = false;
     private Logger log;
@@ -433,8 +433,8 @@ public class SnapshotSaver2 implements SnapshotSavingListener, SnapshotParticipa
         }
     }
     
-    private MessageBundle getI18n() {
-        if (i18n == null) i18n = MessageBundleFactory.getInstance().getBundle(getClass());
+    private ResourceBundle getI18n() {
+        if (i18n == null) i18n = I18n.getI18n().getBundle(getClass());
         return i18n;
     }
     

@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.core.ModeNotifier;
 import com.nokia.em.bts.common.view.BaseView;
 import com.nokia.em.bts.common.view.statusbar.StatusBar;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
 import com.nokia.em.poseidon.services.state.CompatibilityState;
@@ -36,8 +36,7 @@ public abstract class AbstractBTSFactory implements BTSLifecycle {
 	/**
     * Poseidon framework related resource handling for i18n.
     */
-    protected MessageBundle messages = MessageBundleFactory
-                    .getInstance().getBundle(getClass());
+    protected ResourceBundle messages = I18n.getI18n().getBundle(getClass());
 
 	private static final String[] STRINGS;
 

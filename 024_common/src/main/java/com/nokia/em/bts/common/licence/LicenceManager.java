@@ -17,8 +17,8 @@ import com.nokia.em.bts.coreasset.scenario.ScenarioAction;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceBundle;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.gui.licence.LicenceView;
 import com.nokia.em.poseidon.services.appcomm.AppCommMessage;
 import com.nokia.em.poseidon.services.licence.Licence;
@@ -69,7 +69,7 @@ public class LicenceManager implements LicenceListener, ActionTask, ConnectionLi
     private LicenceMediator mediator = null;
 
 
-    private MessageBundle i18n = null;
+    private ResourceBundle i18n = null;
 
 
     // view:
@@ -124,7 +124,7 @@ public class LicenceManager implements LicenceListener, ActionTask, ConnectionLi
      * Constructs the LicenceManager
      */
     public LicenceManager() {
-        i18n = MessageBundleFactory.getInstance().getBundle(this.getClass());
+        i18n = I18n.getI18n().getBundle(this.getClass());
 
         logger = Logger.getLogger(this.getClass());
         state = DEAD;

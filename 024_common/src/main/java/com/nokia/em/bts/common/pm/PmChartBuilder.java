@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.core.AppCommInfo;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.DeviceMeasurement;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.MeasurementData;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
 import com.jalsalor.widgets.WidgetPanel;
 import com.jalsalor.widgets.chart.Chart;
@@ -37,7 +37,7 @@ import javax.swing.JPanel;
 import javax.swing.text.InternationalFormatter;
 
 public final class PmChartBuilder {
-    private static MessageBundle messages;
+    private static ResourceBundle messages;
     // chart most recently created by buildChart
     private static Chart currentChart;
     private static PmChartBuilder instance;
@@ -65,7 +65,7 @@ public final class PmChartBuilder {
 
         instance = null;
 
-        messages = MessageBundleFactory.getInstance().getBundle(PmChartBuilder.class);
+        messages = I18n.getI18n().getBundle(PmChartBuilder.class);
     }
 
     // XORs each character with a key that repeats every five characters

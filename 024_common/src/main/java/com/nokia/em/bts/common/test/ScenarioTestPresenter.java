@@ -16,8 +16,8 @@ import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.util.LineSeparators;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
 import com.nokia.em.poseidon.util.timer.TimerService;
 import com.nokia.em.sitemgr.services.commission.CommissionStatus;
@@ -85,7 +85,7 @@ public class ScenarioTestPresenter extends BaseController implements BtsTestScen
 	private static final int SCENARIO_TIMEOUT_TIME = 150000;
 
 	/** The bundle to collect localizable strings from */
-	private final MessageBundle messages;
+	private final ResourceBundle messages;
 
 	/** Flag selecting the auto-save file choice when exporting results */
 	private boolean autoSave = false;
@@ -151,7 +151,7 @@ public class ScenarioTestPresenter extends BaseController implements BtsTestScen
 	public ScenarioTestPresenter(Document document, SiteContext context)
 			throws Exception {
 		ComponentBinder.bind(this);
-		messages = MessageBundleFactory.getInstance().getBundle(getClass());
+		messages = I18n.getI18n().getBundle(getClass());
 		logger = Logger.getLogger(this.getClass());
 
 		scenarios = new HashMap<Integer, ScenarioHandle>();

@@ -15,8 +15,8 @@ import com.nokia.em.bts.coreasset.scenario.btstests.AbstractBtsTestScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestsListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestStep;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
 import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
 
@@ -41,7 +41,7 @@ public final class TestRunController
 	implements BtsTestsListener, com.nokia.em.bts.common.action.ActionTask, com.nokia.em.bts.common.core.ConnectionListener
 {
 	private Logger logger;
-	MessageBundle strings;
+	ResourceBundle strings;
 
 	/** Map: TestStep -> BtsTestScenario; used to store currently-running test steps */
 	private Map<TestStep, BtsTestScenario> runners = new HashMap<TestStep, BtsTestScenario>();
@@ -119,7 +119,7 @@ public final class TestRunController
 	/** Constructor */
 	public TestRunController()
 	{
-		strings = MessageBundleFactory.getInstance().getBundle(getClass());
+		strings = I18n.getI18n().getBundle(getClass());
 		logger = Logger.getLogger(getClass());
 
 		model = new ScenarioModel();

@@ -28,8 +28,8 @@ import com.nokia.em.bts.coreasset.scenario.btstests.TestLevelListener.TestLevel;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestLevelListener.TestLevelOption;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestRun;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
 import com.nokia.em.poseidon.gui.snapshot.SnapshotDialog;
 import com.nokia.em.poseidon.services.snapshot.SnapshotDataLevels;
@@ -59,7 +59,7 @@ public class TestRunController2 extends BaseController implements ConfigurationL
 	/** Logger */
 	private Logger logger = Logger.getLogger(this.getClass());
 		
-	private MessageBundle resources;
+	private ResourceBundle resources;
 	
 	private boolean dialogShown;
 	
@@ -88,7 +88,7 @@ public class TestRunController2 extends BaseController implements ConfigurationL
 			ComponentBinder.register(this);
 		}
 		
-		resources = MessageBundleFactory.getInstance().getBundle(this.getClass());
+		resources = I18n.getI18n().getBundle(this.getClass());
 		
 		activeTest = null;
 		resetTest = null;

@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.scf.ConfigurationChangeReceiver;
 import com.nokia.em.bts.common.scf.SCFListener;
 import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.raml.RamlFile;
 import com.nokia.em.poseidon.services.state.StateService;
 import com.nokia.em.poseidon.services.ui.UserInterface;
@@ -59,7 +59,7 @@ public final class AntennaTiltSession extends AntennaWindowBase implements SCFLi
    boolean   enabledA     = true;
    boolean   enabledB     = true;
 
-   private Translator translator;
+   private ResourceBundle translator;
    Logger log = Logger.getLogger(getClass());
 
    protected static final int STATE_IDLE    = 0;
@@ -145,7 +145,7 @@ public final class AntennaTiltSession extends AntennaWindowBase implements SCFLi
     */
    public AntennaTiltSession(AntennaConnectController controller) {
 
-      this.translator = TranslatorFactory.getInstance().getTranslator(AntennaTiltSession.class);
+      this.translator = I18n.getI18n().getBundle(AntennaTiltSession.class);
       this.window = new AntennaWindow(this, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame());
       this.controller = controller;
 

@@ -11,8 +11,8 @@ import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.ParamLoader;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFilesListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractController;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotServiceImpl;
 import com.nokia.em.poseidon.services.snapshot.level.SnapshotContext;
@@ -42,7 +42,7 @@ public class BtsLogSnapshot extends AbstractController implements SnapshotSaver,
     private LogController logController = null;
     private TechLogFilesListener logSource = null;
     private String name = null;
-    private Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
+    private ResourceBundle messages = I18n.getI18n().getBundle(getClass());
     private List savingTasks = null;
     private ScheduledExecutorService executor;
     private ScheduledFuture<?> executorFuture;
@@ -188,7 +188,7 @@ public class BtsLogSnapshot extends AbstractController implements SnapshotSaver,
         {
             directoryPath = separator;
         }
-        targetDirectory += directoryPath + messages.translate(STRINGS[22]);
+        targetDirectory += directoryPath + messages.getString(STRINGS[22]);
 
         phase = 1;
         if (snapshotLevel == SnapshotContext.AVAILABLE_DATA)
@@ -225,12 +225,12 @@ public class BtsLogSnapshot extends AbstractController implements SnapshotSaver,
         else if (snapshotLevel == SnapshotContext.ALL_DATA)
         {
             startCollection(STRINGS[17], targetDirectory
-                    + File.separator + messages.translate(STRINGS[20]), MODE_SINGLE);
+                    + File.separator + messages.getString(STRINGS[20]), MODE_SINGLE);
         }
         else if (snapshotLevel == SnapshotContext.MOST_IMPORTANT_DATA)
         {
             startCollection(STRINGS[24], targetDirectory
-                    + File.separator + messages.translate(STRINGS[16]), MODE_SINGLE);
+                    + File.separator + messages.getString(STRINGS[16]), MODE_SINGLE);
         }
         setSaving(false);
     }
@@ -401,7 +401,7 @@ public class BtsLogSnapshot extends AbstractController implements SnapshotSaver,
 
     private File createLogFile(String targetDirectory) throws Exception
     {
-        File emLogFilePath = new File(targetDirectory + File.separator + messages.translate(STRINGS[14]));
+        File emLogFilePath = new File(targetDirectory + File.separator + messages.getString(STRINGS[14]));
         try
         {
             if (!emLogFilePath.exists())
@@ -526,7 +526,7 @@ public class BtsLogSnapshot extends AbstractController implements SnapshotSaver,
 
     private String getTaskName()
     {
-        return messages.translate(STRINGS[10]);
+        return messages.getString(STRINGS[10]);
     }
 
     @Override

@@ -57,8 +57,8 @@ import com.nokia.em.bts.rp.master.security.SecurityState;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotCallback;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotManager;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.plugin.application.ApplicationDescription;
 import com.nokia.em.poseidon.plugin.lifecycle.LifecycleManager;
 import com.nokia.em.poseidon.services.conninfo.ConnectionInfoEvent;
@@ -103,7 +103,7 @@ import com.nokia.widgets.progress.models.ProgressModel2;
 @SuppressWarnings("boxing")
 public class BtsStateManager extends Observable implements StateHolder, SnapshotSaver, ConnectionEvent {
 
-    final Translator messages5 = TranslatorFactory.getInstance().getTranslator(this.getClass());
+    final ResourceBundle messages5 = I18n.getI18n().getBundle(this.getClass());
 
     private BTSApplication application = null;
 

@@ -17,8 +17,8 @@ import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagementListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.model.BaseModel;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlFile;
@@ -52,7 +52,7 @@ public class EpsSiteController extends BaseModel implements
 	private EpsState state;
 	private List<EpsStateListener> listeners = new ArrayList<EpsStateListener>();
 	private Logger logger = Logger.getLogger(getClass());
-	private Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
+	private ResourceBundle messages = I18n.getI18n().getBundle(getClass());
 	private AbstractSiteModel siteModel;
     private BTSHwModelService hwModelService;
     private static final String[] strings;
@@ -180,9 +180,9 @@ public class EpsSiteController extends BaseModel implements
 	public void onSiteChanged(String siteId) {
 		if (siteId == null)
 			return;
-		if (siteId.equals(messages.translate(strings[16]))){
+		if (siteId.equals(messages.getString(strings[16]))){
 			active = true;
-		}else if (siteId.equals(messages.translate(strings[17]))){
+		}else if (siteId.equals(messages.getString(strings[17]))){
 			active = false;
 		}
 	}

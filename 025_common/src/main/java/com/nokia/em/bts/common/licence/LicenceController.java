@@ -17,8 +17,8 @@ import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceGroup;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.gui.licence.LicenceView;
 import com.nokia.em.poseidon.services.appcomm.AppCommMessage;
 import com.nokia.em.poseidon.services.licence.Licence;
@@ -48,7 +48,7 @@ public class LicenceController implements LicenceListener, Action, ConnectionLis
     private Scenario licenceTask = null;
     private Scenario currentTask = null;
     private LicenceMediator mediator = null;
-    private Translator translator = null;
+    private ResourceBundle translator = null;
     private LicenceView licenceView = null;
 
     private ProgressDialog progressDialog = null;
@@ -87,7 +87,7 @@ public class LicenceController implements LicenceListener, Action, ConnectionLis
 
         InverseOperator = LicenceController.skipFlag;
         licenceTask = null;
-        translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
+        translator = I18n.getI18n().getBundle(this.getClass());
         logger = Logger.getLogger(this.getClass());
         state = STATE_RESET;
         resultCode = 0;

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.pm;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.bts.common.core.CoreDefaults;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterData;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PMScenario;
@@ -48,7 +48,7 @@ public final class PerformanceChartFactory
     /** String constants, decoded at class initialisation */
     private static final String[] STRINGS;
 
-    private static Translator translator;
+    private static ResourceBundle translator;
 
     /** Reference to the generated latest chart */
     private static Chart currentChart = null;
@@ -75,7 +75,7 @@ public final class PerformanceChartFactory
             decoded[i] = decode(encoded[i]);
         }
         STRINGS = decoded;
-        translator = TranslatorFactory.getInstance().getTranslator(
+        translator = I18n.getI18n().getBundle(
                 PerformanceChartFactory.class);
     }
 
@@ -497,7 +497,7 @@ public final class PerformanceChartFactory
             xAxis.setEndLabel(format.format(
                     xAxis.getValues().get(xAxis.getValues().size() - 1)));
 
-            xAxis.setTitle(translator.translate(STRINGS[65]) + STRINGS[63]
+            xAxis.setTitle(translator.getString(STRINGS[65]) + STRINGS[63]
                     + CoreDefaults.getTimeZoneName(CoreDefaults.getTimeZone())
                     + "");
         }
@@ -671,7 +671,7 @@ public final class PerformanceChartFactory
             if (diff != lastDiff)
             {
                 xAxis.addRangeLabel(aggregations[i - 1],
-                        aggregations[i], translator.translate(STRINGS[54]));
+                        aggregations[i], translator.getString(STRINGS[54]));
             }
             lastDiff = diff;
         }
@@ -716,7 +716,7 @@ public final class PerformanceChartFactory
         boolean visitMarker;
         boolean dropMarker;
         int currentSeries;
-        String gapWithNoNodeLabel = translator.translate(STRINGS[0]);
+        String gapWithNoNodeLabel = translator.getString(STRINGS[0]);
 
         dropMarker = true; // no visible series has a sample at start
         visitMarker = false; // some visible series has no sample at start
@@ -788,7 +788,7 @@ public final class PerformanceChartFactory
             List<Date> gapStartList,
             List<String> labelList)
     {
-        String gapWithNoNodeLabel = translator.translate(STRINGS[71]);
+        String gapWithNoNodeLabel = translator.getString(STRINGS[71]);
         for (int i = 0; i < gapStartList.size(); i++)
         {
             if (labelList.get(i).equals(gapWithNoNodeLabel))
@@ -873,7 +873,7 @@ public final class PerformanceChartFactory
             int i)
     {
         int returnIndex = -1;
-        String destinationLabel = translator.translate(STRINGS[55]);
+        String destinationLabel = translator.getString(STRINGS[55]);
         for (int j = i + 1; j < arr.size() && arr.get(j).equals(destinationLabel); j++)
         {
             returnIndex = j;
@@ -964,7 +964,7 @@ public final class PerformanceChartFactory
 
                 mainPanel.setText(new StringBuilder()
                         .append(STRINGS[18])
-                        .append(translator.translate(STRINGS[12]))
+                        .append(translator.getString(STRINGS[12]))
                         .append(STRINGS[29])
                         .append(STRINGS[40])
                         .append(target)
@@ -972,7 +972,7 @@ public final class PerformanceChartFactory
                         .append(STRINGS[7])
                         .append(STRINGS[46])
                         .append(STRINGS[1])
-                        .append(translator.translate(STRINGS[32]))
+                        .append(translator.getString(STRINGS[32]))
                         .append(STRINGS[30])
                         .append(STRINGS[25])
                         .append(formatter.format(usage))
@@ -997,13 +997,13 @@ public final class PerformanceChartFactory
 
                 mainPanel.setText(new StringBuilder()
                         .append(STRINGS[19])
-                        .append(translator.translate(STRINGS[16]))
+                        .append(translator.getString(STRINGS[16]))
                         .append(STRINGS[13])
                         .append(STRINGS[43])
                         .append(STRINGS[45])
                         .append(formatter.format(raw))
                         .append(" ")
-                        .append(translator.translate(STRINGS[15]))
+                        .append(translator.getString(STRINGS[15]))
                         .append(STRINGS[24]).toString());
 
                 panel.add(mainPanel, STRINGS[35]);
@@ -1114,7 +1114,7 @@ public final class PerformanceChartFactory
                 }
 
                 mainPanel.setText(STRINGS[37]
-                        + translator.translate(STRINGS[17]) + STRINGS[39]
+                        + translator.getString(STRINGS[17]) + STRINGS[39]
                         + STRINGS[34] + STRINGS[36] + standby + STRINGS[44]
                         + STRINGS[6]);
                 panel.add(mainPanel, STRINGS[4]);

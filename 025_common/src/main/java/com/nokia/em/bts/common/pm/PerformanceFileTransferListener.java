@@ -16,8 +16,8 @@ import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterRecord;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterTable;
 import com.nokia.em.bts.rp.master.filetransfer.MasterFileTransferListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.services.ui.action.RuleRegistry;
 
 import java.beans.PropertyChangeEvent;
@@ -39,7 +39,7 @@ public class PerformanceFileTransferListener extends MasterFileTransferListener 
     /**
      * translator
      */
-    protected Translator translator = TranslatorFactory.getInstance().getTranslator(
+    protected ResourceBundle translator = I18n.getI18n().getBundle(
             getClass());
     
     /**

@@ -12,8 +12,8 @@ import com.nokia.em.bts.common.hwmodel.CabinetUnit;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.PowerEventListener.PowerState;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -38,7 +38,7 @@ import org.apache.log4j.Logger;
  */
 public class PowerControlManager implements PropertyChangeListener, ConnectionListener 
 { 
-	private Translator translator;
+	private ResourceBundle translator;
 	private Logger log;
 	
 	//The list of cabinet entries...
@@ -261,7 +261,7 @@ public class PowerControlManager implements PropertyChangeListener, ConnectionLi
 	
 	public PowerControlManager() 
     {
-		translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
+		translator = I18n.getI18n().getBundle(this.getClass());
 		log = Logger.getLogger(this.getClass());		
 		loadEntries();
 		
@@ -538,14 +538,14 @@ public class PowerControlManager implements PropertyChangeListener, ConnectionLi
 		{
 			if(cabinetPowerState.equals(PowerState.PowerOn))
 			{
-				msg = translator.translate(STRINGS[6]);
+				msg = translator.getString(STRINGS[6]);
 				if(!controlFlag)
 					break stateCheck;
 			}
 			
 			if (cabinetPowerState.equals(PowerState.PowerOff))
 			{
-				msg = translator.translate(STRINGS[5]);
+				msg = translator.getString(STRINGS[5]);
 				if(!controlFlag)
 					break stateCheck;
 			}

@@ -36,8 +36,8 @@ import com.nokia.em.bts.common.component.GuiActionEvent;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.factory.FeatureFlags;
 import com.nokia.em.bts.common.view.ModuleView;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractController;
 import com.nokia.em.poseidon.gui.snapshot.SnapshotDialog;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService;
@@ -60,7 +60,7 @@ public class ResetTestController extends AbstractController implements
     private static SimpleStatusTableModel resultLog;
     
     private Logger logger = Logger.getLogger(getClass());
-    private Translator messages;
+    private ResourceBundle messages;
     private boolean active;
     private ResetTest testRunner;
     private FollowUpTest followUpTest;
@@ -130,7 +130,7 @@ public class ResetTestController extends AbstractController implements
             active = true;
             ConnectionMonitor.addListener(this);
         }
-        messages = TranslatorFactory.getInstance().getTranslator(getClass());
+        messages = I18n.getI18n().getBundle(getClass());
         testRunner = null;
         followUpTest = null;
         timedOut = false;

@@ -12,7 +12,7 @@ import com.nokia.em.bts.common.hwmodel.AbstractCell;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18nService;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractController;
 import com.nokia.em.poseidon.util.helper.ReportHelper;
 import com.nokia.em.sitemgr.services.commission.CommissionStatus;
@@ -56,7 +56,7 @@ public class ScenarioTestController2 extends AbstractController implements BtsTe
 
 	private final Logger logger;
 
-	private final MessageBundle messages;
+	private final ResourceBundle messages;
 
 	private final ReportWriter snapshotHandler;
 

@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.em.poseidon.frameworks.print.HeaderFooterBuilder;
 import com.nokia.em.poseidon.frameworks.print.PrintLayout;
@@ -130,7 +130,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
     public static final int STATE_CANCELLED = 9;
     public static final int STATE_UNKNOWN = 10;
 
-    private static Translator messages;
+    private static ResourceBundle messages;
 
     private static final String[] COLUMN_LABELS;
 
@@ -303,27 +303,27 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
         PERIODS_MINUTES = new int[] {5, 30, 60};
         DURATION_FORMAT = new DecimalFormat(STRINGS[73]);
-        messages = TranslatorFactory.getInstance().getTranslator();
+        messages = I18n.getI18n().getBaseBundle();
 
         String[] labels = new String[11];
-        labels[0] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[1] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[2] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[3] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[4] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[5] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[6] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[7] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[8] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[9] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[10] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[0] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[1] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[2] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[3] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[4] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[5] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[6] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[7] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[8] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[9] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[10] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
         COLUMN_LABELS = labels;
 
         DATE_FORMAT = TextFormats.getDateTimeFormat();
         LABEL_WIDTH = FeatureFlags.isExtendedMode() ? 21 : 12;
         FILE_SEPARATOR = System.getProperty(unmask(maskedChars(""))); //$NON-NLS-1$
-        STR_ON = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
-        STR_OFF = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
+        STR_ON = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
+        STR_OFF = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
     }
 
     /** Creates a new instance of TestResultDialog */

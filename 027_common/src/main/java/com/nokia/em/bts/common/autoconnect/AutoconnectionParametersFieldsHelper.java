@@ -51,7 +51,7 @@ public class AutoconnectionParametersFieldsHelper {
         String identificationServerAttr;
         // The identification server label differs on LTE micro products; the other field labels
         // are the same for every product.
-        if ( ProductInfo.isLTEMicro() ) {
+        if ( ProductInfo.isLTEFZM() ) {
             identificationServerAttr = "AutoConnPara_IdentificationServerAttr_micro_Text";
         } else {
             identificationServerAttr = "AutoConnPara_IdentificationServerAttr_Text";

@@ -380,7 +380,6 @@ public class SignalProcessorModel extends SMModel
         return getBBModelBySModId(String.valueOf(getSmodId()));
     }
     
-    @Override
     public List<RFModel> getConnectedRadios()
     {
         List<RFModel> list = new ArrayList();
@@ -426,7 +425,6 @@ public class SignalProcessorModel extends SMModel
      *
      * @return list of FHSModels
      */
-    @Override
     public List<FHSModel> getConnectedFHSModel()
     {
         List<FHSModel> list = new ArrayList();

@@ -13,6 +13,7 @@ import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
 import com.nokia.em.poseidon.util.file.IOUtils;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 import com.nokia.em.sitemgr.services.authorization.AuthorizationService;
+import com.nokia.em.sitemgr.services.authorization.AuthorizationServiceImpl;
 import com.nokia.em.sitemgr.services.authorization.UserProf;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 
@@ -172,7 +173,7 @@ public class UserAuthenticationSnapshotSaver implements SnapshotSaver
 
 	private void writeHeader(RAMLCMData rcd)
 	{
-		RAMLUtils.addRAMLHeaderLog(rcd.getHeader(), "FZC Manager", "", "created");
+		RAMLUtils.addRAMLHeaderLog(rcd.getHeader(), "FZC Manager", "", "created", "");
 	}
 
 	private void writeLUAC(RAMLCMData rcd)
@@ -247,7 +248,7 @@ public class UserAuthenticationSnapshotSaver implements SnapshotSaver
 		// and an empty accountRole.
 		AuthorizationService authService = (AuthorizationService) PoseidonRuntime.getRuntime().getService(
 				AuthorizationService.class);
-		UserProf userProfile = authService.getUserProfile();
+		UserProf userProfile = ((AuthorizationServiceImpl) authService).getUserProf();
 
 		boolean isReadOnly = userProfile == null ? false : userProfile.isReadOnly();
 		mo.setParameter(new RAMLParameter("readOnlyMode", String.valueOf(isReadOnly)));

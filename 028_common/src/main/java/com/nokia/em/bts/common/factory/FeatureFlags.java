@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.factory;
 
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 
 /**
  * Feature flags read from the message resources.
@@ -9,12 +9,12 @@ import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
  */
 public final class FeatureFlags {
 
-	private static final Translator messages;
+	private static final ResourceBundle messages;
 	private static final String[] strings;
 
 	static {
 		strings = new String[] { decode(""), decode(""), decode("") };
-		messages = TranslatorFactory.getInstance().getTranslator();
+		messages = I18n.getI18n().getBaseBundle();
 	}
 
 	/**
@@ -51,15 +51,15 @@ public final class FeatureFlags {
   private FeatureFlags() {}
 
   public static boolean isOptionOne() {
-	return Boolean.valueOf(messages.translate(strings[2]));
+	return Boolean.valueOf(messages.getString(strings[2]));
   }
 
   public static boolean isOptionTwo() {
-	return Boolean.valueOf(messages.translate(strings[1]));
+	return Boolean.valueOf(messages.getString(strings[1]));
   }
 
   public static boolean isOptionThree() {
-	return Boolean.valueOf(messages.translate(strings[0]));
+	return Boolean.valueOf(messages.getString(strings[0]));
   }
 
 }

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.test;
 
 import javax.swing.table.DefaultTableModel;
 
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 
 public class ResultTableModel extends DefaultTableModel
 {
@@ -11,9 +11,9 @@ public class ResultTableModel extends DefaultTableModel
 	private static final long serialVersionUID = 1;
 	public ResultTableModel()
 	{
-		final Translator translator = TranslatorFactory.getInstance().getDefaultTranslator();
-		this.addColumn(translator.translate(ResultTableModel.strings[0]));
-		this.addColumn(translator.translate(ResultTableModel.strings[1]));
+		final ResourceBundle translator = I18n.getI18n().getBaseBundle();
+		this.addColumn(translator.getString(ResultTableModel.strings[0]));
+		this.addColumn(translator.getString(ResultTableModel.strings[1]));
 	}
 
 	public void addRow2(final String testCaseTitle, final String testResultInText)

@@ -14,8 +14,8 @@ import com.nokia.em.bts.coreasset.ascu.AntennaAsset;
 import com.nokia.em.bts.coreasset.ascu.AntennaCallback;
 import com.nokia.em.bts.coreasset.ascu.AntennaSettings;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.raml.RamlFile;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RamlMetadata;
 import com.nokia.em.poseidon.services.state.BlockService;
@@ -39,7 +39,7 @@ import org.apache.log4j.Logger;
 public final class AntennaConnectWizard extends AbstractAntennaWizard
 implements ScfListener, ConfigurationChangeListener {
 
-    private MessageBundle messages;
+    private ResourceBundle messages;
     private CommissioningConfig ramlSource;
 
     AntennaConnectController controller;
@@ -129,7 +129,7 @@ implements ScfListener, ConfigurationChangeListener {
         boolean skip = AntennaConnectController.SKIP_FLAG;
 
         messages =
-            MessageBundleFactory.getInstance().getBundle(AntennaConnectWizard.class);
+            I18n.getI18n().getBundle(AntennaConnectWizard.class);
         dialog =
             new AntennaData(
                 this,

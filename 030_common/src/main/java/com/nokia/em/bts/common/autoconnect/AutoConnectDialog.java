@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.sitemgr.services.conninfo.ConnInfoChecker;
@@ -29,7 +29,7 @@ import net.miginfocom.swing.MigLayout;
 
 public class AutoConnectDialog
 {
-    private final MessageBundle         translator                  = MessageBundleFactory.getInstance().getBundle(getClass());
+    private final ResourceBundle         translator                  = I18n.getI18n().getBundle(getClass());
     private Balloon                     balloon                     = null;
     private WidgetPanel                 panel                       = null;
     private FormLabel                   label;

@@ -12,8 +12,8 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFilesTask;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSavable;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerResult;
 import com.nokia.em.poseidon.frameworks.mvc.MvcView;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotServiceImpl;
@@ -58,7 +58,7 @@ public class SnapshotSaveController extends MvcView implements
 	private String url = null;
 
 	/** Localizer. */
-	private final MessageBundle localizer = MessageBundleFactory.getInstance().getBundle(this.getClass());
+	private final ResourceBundle localizer = I18n.getI18n().getBundle(this.getClass());
 
 	/** List of tasks. */
 	private List savingTasks = null;

@@ -14,8 +14,8 @@ import com.nokia.em.bts.common.scf.ConfigurationChangeListener;
 import com.nokia.em.bts.common.scf.MoDeliveryHandler;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagementListener;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.model.AbstractModel;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlNode;
@@ -48,7 +48,7 @@ public class EpsController extends AbstractModel implements ConnectionListener,
     private List<EpsListener> listeners = new ArrayList<EpsListener>();
 
     private final Logger logger = Logger.getLogger(this.getClass());
-    private final MessageBundle messages = MessageBundleFactory.getInstance().getBundle(this.getClass());
+    private final ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
 
     private static final String[] texts;
 

@@ -1,10 +1,10 @@
 package com.nokia.em.bts.common.factory;
 
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 
 public final class FeatureToggles {
-	private static final MessageBundle BUNDLE;
+	private static final ResourceBundle BUNDLE;
 	private static final String[] KEYS;
 
 	// Decodes the obfuscated property keys
@@ -76,7 +76,7 @@ public final class FeatureToggles {
 					case 1:
 						target[slot] = decoded;
 						KEYS = result;
-						BUNDLE = MessageBundleFactory.getInstance().getDefaultBundle();
+						BUNDLE = I18n.getI18n().getBaseBundle();
 						break decode;
 					default:
 						target[slot] = decoded;

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.pm;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.bts.common.core.ServerTime;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterSeries;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.MeasurementGroup;
@@ -54,7 +54,7 @@ public final class PerformanceChartBuilder {
     private static final String thirdText;
     private static Chart currentChart;
     private static PerformanceChartBuilder instance;
-    private static MessageBundle messages;
+    private static ResourceBundle messages;
     private static final String[] texts;
     private Chart primaryChart;
     private Chart secondaryChart;
@@ -1244,7 +1244,7 @@ public final class PerformanceChartBuilder {
         }
         texts = lookupStrings;
         instance = null;
-        messages = MessageBundleFactory.getInstance().getBundle(PerformanceChartBuilder.class);
+        messages = I18n.getI18n().getBundle(PerformanceChartBuilder.class);
         firstText = leadingStrings[0];
         secondText = leadingStrings[1];
         thirdText = leadingStrings[2];

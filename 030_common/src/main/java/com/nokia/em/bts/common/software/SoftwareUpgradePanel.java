@@ -7,8 +7,8 @@ import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
 
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.model.ModelEvent;
 import com.nokia.em.poseidon.frameworks.model.ModelListener;
 import com.nokia.widgets.WidgetPanel;
@@ -21,7 +21,7 @@ public class SoftwareUpgradePanel extends WidgetPanel implements Observer,
         ModelListener {
 
     private static final float PROGRESS_SCALE = 0.95f;
-    private final MessageBundle translator = MessageBundleFactory.getInstance().getBundle(
+    private final ResourceBundle translator = I18n.getI18n().getBundle(
             getClass());
 
     private UpgradeProgressBar progressBar;

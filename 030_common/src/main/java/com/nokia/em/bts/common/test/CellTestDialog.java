@@ -68,8 +68,8 @@ import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.dialog.DialogListener;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.util.ui.HelpDialog;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.print.PrintHelper;
 import com.nokia.em.poseidon.frameworks.print.PrintPage;
@@ -171,19 +171,19 @@ class CellTestDialog extends HelpDialog implements ActionListener,
     public static final int CELL_9 = 9;
     public static final int CELL_10 = 10;
 
-    private static MessageBundle messages = MessageBundleFactory.getInstance().getBundle();
+    private static ResourceBundle messages = I18n.getI18n().getBaseBundle();
     private static final String[] labelStrings = {
-        messages.getText(decodeString(xorChars(""))),
-        messages.getText(decodeString(xorChars(""))),
-        messages.getText(decodeString(xorChars(""))),
-        messages.getText(decodeString(xorChars(""))),
-        messages.getText(decodeString(xorChars(""))),
-        messages.getText(decodeString(xorChars(""))),
-        messages.getText(decodeString(xorChars(""))),
-        messages.getText(decodeString(xorChars(""))),
-        messages.getText(decodeString(xorChars(""))),
-        messages.getText(decodeString(xorChars(""))),
-        messages.getText(decodeString(xorChars("")))
+        messages.getString(decodeString(xorChars(""))),
+        messages.getString(decodeString(xorChars(""))),
+        messages.getString(decodeString(xorChars(""))),
+        messages.getString(decodeString(xorChars(""))),
+        messages.getString(decodeString(xorChars(""))),
+        messages.getString(decodeString(xorChars(""))),
+        messages.getString(decodeString(xorChars(""))),
+        messages.getString(decodeString(xorChars(""))),
+        messages.getString(decodeString(xorChars(""))),
+        messages.getString(decodeString(xorChars(""))),
+        messages.getString(decodeString(xorChars("")))
     };
 
     private static final int STATE_DONE = 5;
@@ -229,8 +229,8 @@ class CellTestDialog extends HelpDialog implements ActionListener,
     private final FormLabel valueUnitLabel = new FormLabel();
     private String[] valueStrings;
     private String[] descriptions;
-    private static final String SELECTED_TEXT = messages.getText(decodeString(xorChars("")));
-    private static final String NA_TEXT = messages.getText(decodeString(xorChars("")));
+    private static final String SELECTED_TEXT = messages.getString(decodeString(xorChars("")));
+    private static final String NA_TEXT = messages.getString(decodeString(xorChars("")));
     private WidgetPanel leftPanel;
     private WidgetPanel centerPanel;
     private final Logger log = Logger.getLogger(getClass());

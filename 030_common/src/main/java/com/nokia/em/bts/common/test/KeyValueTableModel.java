@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.test;
 
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -22,8 +22,8 @@ public class KeyValueTableModel extends DefaultTableModel {
      * Constructs a new key-value pair table model.
      */
     public KeyValueTableModel() {
-        MessageBundle i18n;
-        i18n = MessageBundleFactory.getInstance().getDefaultBundle();
+        ResourceBundle i18n;
+        i18n = I18n.getI18n().getBaseBundle();
         addColumn(i18n.getString(strings[1]));
         addColumn(i18n.getString(strings[0]));
     }

@@ -156,6 +156,16 @@ public final class PStaticDialogs
      * @param message the PAppMessage
      */
     public static void showMessage(JFrame parent, PAppMessage message) {
+        showMessage((Component) parent, message);
+    }
+
+    /**
+     * Displays a Dialog from a PAppMessage instance over any parent component (for example a
+     * panel inside a dialog).
+     * @param parent the parent component of the dialog, can be null
+     * @param message the PAppMessage
+     */
+    public static void showMessage(Component parent, PAppMessage message) {
         // Any level other than ERROR, WARNING or QUESTION, including null, is shown as an
         // information dialog.
         if (PAppMessage.MessageLevel.ERROR.equals(message.getMessageLevel())) {

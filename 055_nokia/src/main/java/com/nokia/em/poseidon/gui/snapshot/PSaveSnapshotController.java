@@ -481,6 +481,15 @@ public class PSaveSnapshotController extends SaveChooserController implements PS
     }
 
     /**
+     * Hides the progress dialog of the snapshot save, if one has been created.
+     */
+    public void hideProgressDialog() {
+        if (myProgressDialogController != null) {
+            myProgressDialogController.hide();
+        }
+    }
+
+    /**
      * Indicates if opeation has been cancelled.
      * @return true if canceled, false if no.
      */

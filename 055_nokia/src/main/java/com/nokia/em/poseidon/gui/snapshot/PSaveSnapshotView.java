@@ -405,6 +405,22 @@ public class PSaveSnapshotView extends SaveChooserView implements HierarchyListe
 	}
 
 	/**
+	 * Closes the balloon of this view and the dialogs opened on top of its window (for example the
+	 * file state and disk space confirmations).
+	 */
+	public void closeDialogs() {
+		closeBalloon();
+		java.awt.Window window = SwingUtilities.getWindowAncestor(this);
+		if (window != null) {
+			for (java.awt.Window owned : window.getOwnedWindows()) {
+				if (owned instanceof java.awt.Dialog && owned.isShowing()) {
+					owned.dispose();
+				}
+			}
+		}
+	}
+
+	/**
 	 *  Called for removing ui listener from model
      *  @see com.nokia.em.poseidon.gui.savechooser.SaveChooserView#dispose()
 	 */

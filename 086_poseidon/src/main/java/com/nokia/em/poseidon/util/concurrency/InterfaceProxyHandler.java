@@ -51,6 +51,12 @@ public class InterfaceProxyHandler implements InvocationHandler
   private Object target;
   private Object proxy;
 
+  /*
+   * Whether event-dispatch thread calls are waited for until they are
+   * finished; false by default.
+   */
+  private boolean waitInvoked = false;
+
   /**
    * Create a proxy-handler instance for an Object. The proxy implements all
    * public interfaces of the target's <code>Class</code> and of its
@@ -168,6 +174,17 @@ public class InterfaceProxyHandler implements InvocationHandler
   }
 
   /**
+   * Set whether event-dispatch thread calls are waited for until they are
+   * finished; the default is false (no waiting).
+   * 
+   * @param waitInvoked true to wait for event-dispatch thread calls
+   */
+  public void setWaitInvoked( boolean waitInvoked )
+  {
+    this.waitInvoked = waitInvoked;
+  }
+
+  /**
    * Reset the event-dispatch policies associated with a set of Classes. The
    * specified classes are those returned as a Method's declaring class.
    */
@@ -267,7 +284,14 @@ public class InterfaceProxyHandler implements InvocationHandler
 
     if ( useEdt )
     {
-      SwingUtilities.invokeLater( invocation );
+      if ( waitInvoked )
+      {
+        SwingUtilities.invokeAndWait( invocation );
+      }
+      else
+      {
+        SwingUtilities.invokeLater( invocation );
+      }
     }
     else
     {

@@ -14,6 +14,7 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLParameter;
 import com.nokia.em.poseidon.frameworks.raml.RAMLParameterList;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaDataFile;
+import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaParameter;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 
 import java.io.File;
@@ -49,6 +50,9 @@ public final class RAMLUtils {
     private static final Map<String, RAMLMetaDataFile> theMetaDataCache = new ConcurrentHashMap<String, RAMLMetaDataFile>();
 
     private static final Logger theLogger = Logger.getLogger(RAMLUtils.class);
+
+    /** Set while the commissioning beans write an SCF; see {@link #isCurrentlySaving()}. */
+    private static volatile boolean theCurrentlySaving = false;
 
     private RAMLUtils() {
     }
@@ -99,6 +103,34 @@ public final class RAMLUtils {
     }
 
     /**
+     * @return true while an SCF is being written from the commissioning beans; list entries
+     *         created then (e.g. copied link lists) get no default values, as their values are
+     *         copied
+     */
+    public static boolean isCurrentlySaving() {
+        return theCurrentlySaving;
+    }
+
+    /**
+     * @param currentlySaving true when an SCF starts being written, false when it is written
+     */
+    public static void setCurrentlySaving(boolean currentlySaving) {
+        theCurrentlySaving = currentlySaving;
+    }
+
+    /**
+     * A parameter is commissionable when the user gives its value: its metadata does not say that
+     * the system sets it (as {@link DeltaSCFFactory#removeNotCommissionableObjects} removes what the
+     * system sets).
+     * 
+     * @param metaParameter metadata of the parameter
+     * @return true when the parameter is commissionable
+     */
+    public static boolean isParameterCommissionable(RAMLMetaParameter metaParameter) {
+        return metaParameter != null && !metaParameter.isSetByTheSystem();
+    }
+
+    /**
      * @param mo managed object
      * @return true when the object belongs to the transport (its distinguished name contains
      *         "FTM")
@@ -116,6 +148,14 @@ public final class RAMLUtils {
         String distName = mo.getDistName();
         String siteRdn = distName.indexOf('/') < 0 ? distName : distName.substring(0, distName.indexOf('/'));
         return siteRdn.substring(siteRdn.indexOf('-') + 1);
+    }
+
+    /**
+     * Empties the metadata cache, so the metadata of every SCF version is loaded again on its next
+     * use (as after a conversion changed the SCF's version).
+     */
+    public static void clear() {
+        theMetaDataCache.clear();
     }
 
     /**

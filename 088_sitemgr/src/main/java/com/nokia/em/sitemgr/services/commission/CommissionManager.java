@@ -165,6 +165,9 @@ public class CommissionManager extends StepInserter implements CommissionSession
 	/** Whether the site's BTS id differs from the one of its configuration. */
 	private boolean btsIdMismatch;
 
+	/** Whether the whole configuration is to be sent rather than only the changed parameters. */
+	private boolean sendAllSelected = true;
+
 	/**
 	 * Decodes an obfuscated literal by XOR with a repeating five-value mask.
 	 */
@@ -1608,6 +1611,25 @@ public class CommissionManager extends StepInserter implements CommissionSession
 	 */
 	public int getOnlyFullCommissioningAllowedFlag() {
 		return onlyFullCommissioningAllowedFlag;
+	}
+
+	/**
+	 * Selects whether the whole configuration is sent (the default) or only the parameters changed
+	 * from the configuration in the site.
+	 *
+	 * @param sendAll
+	 *            true to send the whole configuration
+	 */
+	public void setSendAllSelected(boolean sendAll) {
+		sendAllSelected = sendAll;
+	}
+
+	/**
+	 * @return true when the whole configuration is to be sent, false when only the changed
+	 *         parameters are
+	 */
+	public boolean isSendAllSelected() {
+		return sendAllSelected;
 	}
 
 	/**

@@ -35,6 +35,17 @@ public interface CommissionMediator {
     public RAMLEntry saveSCF() throws CommissionException;
 
     /**
+     * Saves the part of the element's configuration that differs from the configuration in the
+     * site (the delta) for sending. A mediator that keeps no delta gives its whole configuration.
+     *
+     * @return the configuration delta
+     * @throws CommissionException if the configuration cannot be saved
+     */
+    public default RAMLEntry saveDeltaSCF() throws CommissionException {
+        return saveSCF();
+    }
+
+    /**
      * @return the configuration to send to the site
      */
     public RAMLEntry getSCFForSending();

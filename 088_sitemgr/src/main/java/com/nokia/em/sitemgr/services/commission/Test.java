@@ -22,7 +22,23 @@ public abstract class Test {
         NOT_TESTED, RUNNING, OK, SUCCESS, ERROR, UNAVAILABLE
     }
 
+    /** Name of the property fired when the additional information of the test changes. */
+    public static final String ADDITIONAL_INFO_PROPERTY = "additionalInfo";
+
+    /** Name of the property fired when a run of the test has finished. */
+    public static final String FINISHED_PROPERTY = "finished";
+
+    /**
+     * Why a test cannot be run yet, besides its executable state.
+     */
+    public enum AdditionalInfo {
+        /** The hardware the test needs is still initializing */
+        INITIALIZING
+    }
+
     private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
+
+    private AdditionalInfo additionalInfo;
 
     private boolean executable;
 
@@ -57,9 +73,41 @@ public abstract class Test {
     public abstract PAbstractNode getResult();
 
     /**
+     * @param level which parameters the result is for
+     * @return the result of the last run for the given parameter level as a tree node, or null; by
+     *         default the same as {@link #getResult()}
+     */
+    public PAbstractNode getResult(ParameterLevel level) {
+        return getResult();
+    }
+
+    /**
      * @return the status of the test
      */
     public abstract Status getStatus();
+
+    /**
+     * Sets the additional information (null for none) and tells the listeners.
+     */
+    public void setAdditionalInfo(AdditionalInfo info) {
+        AdditionalInfo old = additionalInfo;
+        additionalInfo = info;
+        changeSupport.firePropertyChange(ADDITIONAL_INFO_PROPERTY, old, info);
+    }
+
+    /**
+     * @return the additional information, or null
+     */
+    public AdditionalInfo getAdditionalInfo() {
+        return additionalInfo;
+    }
+
+    /**
+     * Tells the listeners that a run of the test has finished.
+     */
+    protected void setFinished() {
+        changeSupport.firePropertyChange(FINISHED_PROPERTY, false, true);
+    }
 
     /**
      * @return true when the result lines hold a line of their own kind that the page shows as it

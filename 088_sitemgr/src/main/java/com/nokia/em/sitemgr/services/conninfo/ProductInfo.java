@@ -12,6 +12,8 @@ import com.nokia.em.sitemgr.plugin.Configurable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Site manager wide facts about the managed product: which kind of base station the site is
@@ -36,6 +38,9 @@ public final class ProductInfo {
 
     /** Value of the R&D mode parameter that turns it on. */
     private static final String RD_MODE_ON = "on";
+
+    /** Release number after a product marker: major and optional minor, as "7.0" or "9". */
+    private static final Pattern RELEASE_NUMBER = Pattern.compile("(\\d+)(?:\\.(\\d+))?");
 
     /** Adaptations reported by the Client Launcher for the element. */
     private static volatile List<Adaptation> theAdaptations = Collections.emptyList();
@@ -233,6 +238,22 @@ public final class ProductInfo {
     }
 
     /**
+     * @return true when the site is an LTE base station of release LN7.0 or newer; the newer
+     *         product names (FL, TL) are releases after LN
+     */
+    public static boolean isLN7_0orNewer() {
+        return isLTE() && releaseAtLeast("LN", 7, 0, "FL", "TL");
+    }
+
+    /**
+     * @return true when the site is a WCDMA base station of release WN9.1 or newer; the newer
+     *         product name WBTS is a release after WN
+     */
+    public static boolean isWN9_1orNewer() {
+        return isWNBTS() && releaseAtLeast("WN", 9, 1, "WBTS");
+    }
+
+    /**
      * @return true when the Client Launcher reported the element's adaptations, so that versions
      *         are checked per adaptation instead of by the single SCF version
      */
@@ -289,6 +310,34 @@ public final class ProductInfo {
             }
         }
         return null;
+    }
+
+    /**
+     * True when the release number right after the product marker (for example 7.0 in "LN7.0")
+     * is at least major.minor, or when the release carries one of the newer product names. A
+     * marker followed by other letters (as "LNT" after "LN") gives no number and counts as older.
+     */
+    private static boolean releaseAtLeast(String marker, int major, int minor, String... newerNames) {
+        String releaseVersion = getReleaseVersion();
+        if (releaseVersion == null) {
+            return false;
+        }
+        for (String newerName : newerNames) {
+            if (releaseVersion.contains(newerName)) {
+                return true;
+            }
+        }
+        int index = releaseVersion.indexOf(marker);
+        if (index < 0) {
+            return false;
+        }
+        Matcher matcher = RELEASE_NUMBER.matcher(releaseVersion.substring(index + marker.length()));
+        if (!matcher.lookingAt()) {
+            return false;
+        }
+        int releaseMajor = Integer.parseInt(matcher.group(1));
+        int releaseMinor = matcher.group(2) == null ? 0 : Integer.parseInt(matcher.group(2));
+        return releaseMajor > major || (releaseMajor == major && releaseMinor >= minor);
     }
 
     /**

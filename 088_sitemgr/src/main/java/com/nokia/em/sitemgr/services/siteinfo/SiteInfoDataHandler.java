@@ -27,4 +27,9 @@ public interface SiteInfoDataHandler {
     public void setDataAvailableState(String nodeName, PAbstractNode[] children);
 
     public void setDataState(String nodeName, int dataState, String label, Icon icon);
+
+    /**
+     * @return the node registered under the name, or null
+     */
+    public PAbstractNode getNode(String name);
 }

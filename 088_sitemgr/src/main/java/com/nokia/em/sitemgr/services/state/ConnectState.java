@@ -80,4 +80,15 @@ public class ConnectState extends AbstractState {
     public void setSiteName(String siteName) {
         this.siteName = siteName;
     }
+
+    /** Network type of the site */
+    private String networkType;
+
+    public String getNetworkType() {
+        return networkType;
+    }
+
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
+    }
 }

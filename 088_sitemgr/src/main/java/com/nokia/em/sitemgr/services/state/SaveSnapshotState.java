@@ -64,4 +64,57 @@ public class SaveSnapshotState extends AbstractState {
     public void setLocalIP(boolean localIP) {
         this.localIP = localIP;
     }
+
+    /** New password of the connection, when the password is to be changed */
+    private String newPassWord;
+
+    /** Name of the site */
+    private String siteName;
+
+    /** Network type of the site */
+    private String networkType;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getNewPassWord() {
+        return newPassWord;
+    }
+
+    public void setNewPassWord(String newPassWord) {
+        this.newPassWord = newPassWord;
+    }
+
+    public String getIPAddress() {
+        return ipAddress;
+    }
+
+    public String getSiteEMPort() {
+        return siteEMPort;
+    }
+
+    public boolean isLocalIP() {
+        return localIP;
+    }
+
+    public String getSiteName() {
+        return siteName;
+    }
+
+    public void setSiteName(String siteName) {
+        this.siteName = siteName;
+    }
+
+    public String getNetworkType() {
+        return networkType;
+    }
+
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
+    }
 }

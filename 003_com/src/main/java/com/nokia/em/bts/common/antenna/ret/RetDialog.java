@@ -16,10 +16,10 @@ import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.common.util.TextConstants;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.gui.common.edittable.EditTable;
 import com.nokia.em.poseidon.gui.common.edittable.EditTypeKey;
 import com.nokia.em.poseidon.gui.common.edittable.editors.ComboCellEditor;
@@ -99,8 +99,7 @@ public class RetDialog extends BaseDialog implements TableModelListener,
 	private static final int NO_ROW = -1;
 	private static final Logger LOG = Logger
 			.getLogger(RetDialog.class);
-	static final com.nokia.em.poseidon.frameworks.i18n.MessageBundle messages = TranslatorFactory
-			.getInstance().getBundle(RetDialog.class);
+	static final com.nokia.em.poseidon.frameworks.i18n.ResourceBundle messages = I18n.getI18n().getBundle(RetDialog.class);
 
 	private final RetControllerImpl controller;
 
@@ -1274,7 +1273,7 @@ public class RetDialog extends BaseDialog implements TableModelListener,
 
 	protected com.nokia.widgets.labels.FormLabel createIconLabel() {
 		com.nokia.widgets.labels.FormLabel icon = new com.nokia.widgets.labels.FormLabel();
-		icon.setIcon(messages.getIcon(strings[1]));
+		icon.setIcon(messages.getImageIcon(strings[1]));
 		return icon;
 	}
 
@@ -1397,7 +1396,7 @@ public class RetDialog extends BaseDialog implements TableModelListener,
 				messages.getString(strings[22]));
 		connection.setLabelType(LabelType.EMPHASIZED);
 
-		connection.setIcon(messages.getIcon(
+		connection.setIcon(messages.getImageIcon(
 				strings[19]));
 		connection.setVerticalTextPosition(1);
 		hintPanel.add(connection,

@@ -17,8 +17,8 @@ import com.nokia.em.bts.common.scf.ConfigurationChangeReceiver;
 import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
@@ -157,7 +157,7 @@ public abstract class CommissioningController extends WizardController implement
      */
     private static final double minFormatVersion = 2.1;
 
-    protected final MessageBundle messages;
+    protected final ResourceBundle messages;
 
     protected final Logger logger;
 
@@ -169,7 +169,7 @@ public abstract class CommissioningController extends WizardController implement
 
     public CommissioningController()
     {
-        messages = TranslatorFactory.getInstance().getBundle(getClass());
+        messages = I18n.getI18n().getBundle(getClass());
 
         logger = Logger.getLogger(getClass());
     }

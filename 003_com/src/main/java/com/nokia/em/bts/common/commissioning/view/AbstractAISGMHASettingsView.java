@@ -12,8 +12,8 @@ import com.nokia.em.bts.common.util.EventSink2;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.common.util.ui.ChoiceItem;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.laf.CompileFlags;
 import com.nokia.laf.combobox.ComboBoxRenderer;
@@ -213,9 +213,9 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
 
         add(contentPanel, keys[46]);
 
-        Localizer localizer = LocalizerFactory.getLocalizer(keys[47]);
+        Localizer localizer = LocalizerRegistry.lookup(keys[47]);
         localizer.setResourceBundle(this.localizer);
-        localizer.localize(new ContainerLocalizer(this));
+        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
     }
 
     private Panel createButtonPanel() {

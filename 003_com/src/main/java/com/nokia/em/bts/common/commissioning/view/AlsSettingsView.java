@@ -8,10 +8,10 @@ import com.nokia.em.bts.common.commissioning.model.RTTMeasurements;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.factory.ComponentFactory;
 import com.nokia.em.bts.common.util.EventSink2;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.widgets.CellEditorHelper;
 import com.nokia.widgets.LabelType;
@@ -168,14 +168,14 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
 
     @Override
     public void clearContent() {
-        localizer = TranslatorFactory.getInstance().getBundle(getClass());
+        localizer = I18n.getI18n().getBundle(getClass());
         createComponents();
         setMessage(localizer.getText(STRINGS[39]));
         // rebuild center panel with new components
         rebuildLayout();
-        final Localizer menuItemLocalizer = LocalizerFactory.create(STRINGS[40]);
+        final Localizer menuItemLocalizer = LocalizerRegistry.lookup(STRINGS[40]);
         menuItemLocalizer.setResourceBundle(localizer);
-        menuItemLocalizer.localize(new ContainerLocalizer(this));
+        menuItemLocalizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
     }
 
     /**

@@ -16,10 +16,10 @@ import com.nokia.em.bts.common.hwmodel.ValueSelector;
 import com.nokia.em.bts.common.util.EventSink2;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.common.util.ui.IconCellRenderer;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.laf.CompileFlags;
 import com.nokia.laf.Palette;
@@ -137,7 +137,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 
 	public CellTablePanel(MvcContext context, CommissioningModel5 model) {
 		super(context, model);
-		localizer = TranslatorFactory.getInstance().getTranslator(getClass());
+		localizer = I18n.getI18n().getBundle(getClass());
 		model3 = (LCRModel) model;
 		controller = (LCRController) context;
 	}
@@ -147,9 +147,9 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		setupFocusOrder();
 		setupTable();
 		statusLabel.setText("");
-		localizer2 = LocalizerFactory.create(STRINGS[8]);
+		localizer2 = LocalizerRegistry.lookup(STRINGS[8]);
 		localizer2.setResourceBundle(localizer);
-		localizer2.localize(new ContainerLocalizer(this));
+		localizer2.localizeObjectHierarchy(new SwingHierarchyIterator(this));
 	}
 
 	private void setupTable() {
@@ -325,7 +325,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 	@Override
 	public void clearContent() {
 		factoryMode = ComponentFactory.isFactoryMode();
-		localizer = TranslatorFactory.getInstance().getTranslator(getClass());
+		localizer = I18n.getI18n().getBundle(getClass());
 		focusTraversalPolicy = new FocusOrderPolicy();
 
 		if (!factoryMode) {
@@ -1026,7 +1026,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		if (value != null && value.toString().equals(STRINGS[49])) {
 			layoutFields();
 			localizer2
-					.localize(new ContainerLocalizer(this));
+					.localizeObjectHierarchy(new SwingHierarchyIterator(this));
 		}
 		validateRows();
 		addButton.setEnabled(canEditCells());

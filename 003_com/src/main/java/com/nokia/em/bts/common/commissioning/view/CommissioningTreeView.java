@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.commissioning.view.listtable.ListTableBuilder;
 import com.nokia.em.bts.common.commissioning.view.listtable.ListTableListener;
 import com.nokia.em.bts.common.commissioning.view.rnwsearch.TreeSearchBar;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.raml.RamlListValue;
 import com.nokia.em.poseidon.frameworks.raml.RamlObject;
 import com.nokia.em.poseidon.frameworks.raml.RamlValue;
@@ -57,7 +57,7 @@ public class CommissioningTreeView extends RamlEditorPanel
 	implements ListTableListener
 {
 	private static final long serialVersionUID = -7275665571359388344L;
-	protected final static MessageBundle resources;
+	protected final static ResourceBundle resources;
 	private final Map<RamlTreeNode, Point> selectionPoints = new HashMap<RamlTreeNode, Point>();
 	private final Map<RamlTreeNode, TableColumnModel> columnModels = new HashMap<RamlTreeNode, TableColumnModel>();
 	private RamlTreeNode currentItem;
@@ -69,8 +69,7 @@ public class CommissioningTreeView extends RamlEditorPanel
 				decode(""), decode(""), decode(""), decode(""),
 				decode(""), decode(""), decode(""), decode(""),
 				decode(""), decode(""), decode("") };
-		resources = TranslatorFactory.getInstance()
-				.getBundle(CommissioningTreeView.class);
+		resources = I18n.getI18n().getBundle(CommissioningTreeView.class);
 	}
 
 	/**

@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.hwmodel.AbstractCell;
 import com.nokia.em.bts.common.hwmodel.AntennaCheckBox;
 import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.bts.common.hwmodel.PortUsage;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.CellEditorHelper;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.labels.FormLabel;
@@ -27,7 +27,7 @@ import javax.swing.JCheckBox;
 public class LcrUnitCheckBox extends JCheckBox {
     protected LCRModel lcrModel;
     protected LcrContext context;
-    protected MessageBundle localizer;
+    protected ResourceBundle localizer;
     
     protected final HardwareUnit hwUnit;
     private final FormLabel infoLabel;
@@ -47,7 +47,7 @@ public class LcrUnitCheckBox extends JCheckBox {
         
         this.lcrModel = lcrModel;
         this.context = context;
-        this.localizer = TranslatorFactory.getInstance().getBundle(getClass());
+        this.localizer = I18n.getI18n().getBundle(getClass());
         
         // Set a unique name for this CheckBox.
         setName((hwUnit.getContainer().getIdentifier() + hwUnit.getDisplayName()).replace(" ", "") 

@@ -5,7 +5,7 @@ import com.nokia.em.bts.common.commissioning.model.CommissioningTableModel;
 import com.nokia.em.bts.common.commissioning.model.ModuleSettingsModel;
 import com.nokia.em.bts.common.util.EventSink2;
 import com.nokia.em.bts.common.util.NumberUtil;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.CellEditorHelper;
@@ -42,7 +42,7 @@ public class ModuleSettingsPanel extends ValidatingBalloonPanel
     @Override
     public void clearContent()
     {
-        this.localizer = TranslatorFactory.getInstance().getTranslator(getClass());
+        this.localizer = I18n.getI18n().getBundle(getClass());
         initComponents();
         Panel localPanel = createPanel();
         addCustomComponents(localPanel);

@@ -8,11 +8,11 @@ import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.laf.CompileFlags;
 import com.nokia.widgets.CellEditorHelper;
@@ -114,7 +114,7 @@ public class PassiveUnitsDialog extends BaseDialog implements DocumentListener, 
 	private final List<String> addedNames;
 	private final List<String> addedCodes;
 
-	final MessageBundle resources;
+	final ResourceBundle resources;
     
 	private boolean verticalScrollVisible;
 	
@@ -129,7 +129,7 @@ public class PassiveUnitsDialog extends BaseDialog implements DocumentListener, 
     		final JFrame aParent,
     		final PassiveUnitsModel aModel) {
     	super(aController, aParent, strings[21]);
-        resources = TranslatorFactory.getInstance().getBundle(getClass());
+        resources = I18n.getI18n().getBundle(getClass());
         this.model = aModel;
         this.controller  = aController;
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(
@@ -187,7 +187,7 @@ public class PassiveUnitsDialog extends BaseDialog implements DocumentListener, 
 		final Action helpAction = new HelpAction(this);
 		helpAction.putValue(strings[13], resources.getValue(strings[20]));
 		helpAction.putValue(strings[12], resources.getString(strings[6]));
-		helpAction.putValue(strings[9], resources.getIcon(strings[3]));
+		helpAction.putValue(strings[9], resources.getImageIcon(strings[3]));
 		CancelAction cancelAction = new CancelAction(this);
         
         label = new FormLabel();
@@ -282,9 +282,9 @@ public class PassiveUnitsDialog extends BaseDialog implements DocumentListener, 
         setLocation(NumberUtil.centerLocation(this));
         pack();
 
-        final Localizer localizer = LocalizerFactory.getLocalizer(strings[7]);
+        final Localizer localizer = LocalizerRegistry.lookup(strings[7]);
         localizer.setResourceBundle(resources);
-        localizer.localize(new ContainerLocalizer(this));
+        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
         
 
 		// Select first row, first column

@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.commissioning.model.CommissioningBase;
 import com.nokia.em.bts.common.commissioning.model.ItemSettings;
 import com.nokia.em.bts.common.hwmodel.HardwareModel;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
-import com.nokia.em.bts.common.util.AppCommUtils;
+import com.nokia.em.bts.common.util.CommonTools;
 import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.RangeTextFieldFactory;
@@ -91,7 +91,7 @@ public class RangeFieldsPanel extends BasePanel {
 		double lMax = CommissioningBase.getVersionRange()[1];
 		double lStep = CommissioningBase.getVersionStep();
 		rField = RangeTextFieldFactory.createRangeField(
-				AppCommUtils.countDecimalPlaces(lStep), lMin, lMax);
+				CommonTools.getScaleOfNumber(lStep), lMin, lMax);
 		rField.setName(strings[23]);
 		rLabel = FormLabel.createLabel(Localizer.get(strings[9]));
 		rLabel.setLabelFor(rField);
@@ -103,7 +103,7 @@ public class RangeFieldsPanel extends BasePanel {
 		double kMax = CommissioningBase.getSerialNumberRange()[1];
 		double kStep = CommissioningBase.getSerialNumberStep();
 		qField = RangeTextFieldFactory.createRangeField(
-				AppCommUtils.countDecimalPlaces(kStep), kMin, kMax);
+				CommonTools.getScaleOfNumber(kStep), kMin, kMax);
 		qField.setName(strings[15]);
 		qLabel = FormLabel.createLabel(Localizer.get(strings[20]));
 		qLabel.setLabelFor(qField);
@@ -115,7 +115,7 @@ public class RangeFieldsPanel extends BasePanel {
 		double iMax = CommissioningBase.getPowerRatingRange()[1];
 		double iStep = CommissioningBase.getPowerRatingStep();
 		pField = RangeTextFieldFactory.createRangeField(
-				AppCommUtils.countDecimalPlaces(iStep), iMin, iMax);
+				CommonTools.getScaleOfNumber(iStep), iMin, iMax);
 		pField.setName(strings[10]);
 		pLabel = FormLabel.createLabel(Localizer.get(strings[17]));
 		pLabel.setLabelFor(pField);
@@ -127,7 +127,7 @@ public class RangeFieldsPanel extends BasePanel {
 		double jMax = CommissioningBase.getModelCodeRange()[1];
 		double jStep = CommissioningBase.getModelCodeStep();
 		oField = RangeTextFieldFactory.createRangeField(
-				AppCommUtils.countDecimalPlaces(jStep), jMin, jMax);
+				CommonTools.getScaleOfNumber(jStep), jMin, jMax);
 		oField.setName(strings[18]);
 		oLabel = FormLabel.createLabel(Localizer.get(strings[22]));
 		oLabel.setLabelFor(oField);
@@ -139,7 +139,7 @@ public class RangeFieldsPanel extends BasePanel {
 		double hMax = CommissioningBase.getVendorCodeRange()[1];
 		double hStep = CommissioningBase.getVendorCodeStep();
 		nField = RangeTextFieldFactory.createRangeField(
-				AppCommUtils.countDecimalPlaces(hStep), hMin, hMax);
+				CommonTools.getScaleOfNumber(hStep), hMin, hMax);
 		nField.setName(strings[6]);
 		nLabel = FormLabel.createLabel(Localizer.get(strings[13]));
 		nLabel.setLabelFor(nField);
@@ -151,7 +151,7 @@ public class RangeFieldsPanel extends BasePanel {
 		double gMax = CommissioningBase.getPartNumberRange()[1];
 		double gStep = CommissioningBase.getPartNumberStep();
 		mField = RangeTextFieldFactory.createRangeField(
-				AppCommUtils.countDecimalPlaces(gStep), gMin, gMax);
+				CommonTools.getScaleOfNumber(gStep), gMin, gMax);
 		mField.setName(strings[19]);
 		mLabel = FormLabel.createLabel(Localizer.get(strings[21]));
 		mLabel.setLabelFor(mField);

@@ -18,8 +18,8 @@ import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagement;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagement.Kind;
 import com.nokia.em.poseidon.gui.common.edittable.IconText;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.IconTextRenderer;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.widgets.CellEditorHelper;
 import com.nokia.widgets.Panel;
@@ -116,7 +116,7 @@ public abstract class EacTabDialog extends BaseDialog implements
 	protected Panel secondPanel;
 	protected EmptyTextTable secondTable;
 	protected JTabbedPane tabbedPane;
-	protected MessageBundle i18n;
+	protected ResourceBundle i18n;
 	protected EacSession dataModel;
     MvcContext controller;
 	private Map<Kind, JButton> actionButtons;
@@ -141,7 +141,7 @@ public abstract class EacTabDialog extends BaseDialog implements
 		this.controller=controller;
 		this.logger = Logger.getLogger(getClass());
 		this.dataModel = dataModel;
-		this.i18n = TranslatorFactory.getInstance().getBundle(getClass());
+		this.i18n = I18n.getI18n().getBundle(getClass());
 
 		actionButtons = new HashMap<HwManagement.Kind, JButton>();
 		
@@ -173,9 +173,9 @@ public abstract class EacTabDialog extends BaseDialog implements
 				new int[] { 1 });
 		
 		// add the two tables as tabs and set mnemonics
-		tabbedPane.add(i18n.getText(lookupStrings[23])
+		tabbedPane.add(i18n.getString(lookupStrings[23])
 				, firstPanel);
-		tabbedPane.add(i18n.getText(lookupStrings[26])
+		tabbedPane.add(i18n.getString(lookupStrings[26])
 				, secondPanel);	
 		tabbedPane.setMnemonicAt(0, i18n.getMnemonic(lookupStrings[25]));
 		tabbedPane.setMnemonicAt(1, i18n.getMnemonic(lookupStrings[22]));
@@ -187,7 +187,7 @@ public abstract class EacTabDialog extends BaseDialog implements
 	private void setupFirstTable() {
 		// create table
 		firstTable = new EmptyTextTable(dataModel.getFirstModel());
-		firstTable.setEmptyText(i18n.getText(lookupStrings[2]));
+		firstTable.setEmptyText(i18n.getString(lookupStrings[2]));
 		firstTable.getModel().addTableModelListener(this);
 		
 		// create containing scroll-able view
@@ -205,7 +205,7 @@ public abstract class EacTabDialog extends BaseDialog implements
 	private void setupSecondTable() {
 		// create table
 		secondTable = new EmptyTextTable(dataModel.getSecondModel());
-		secondTable.setEmptyText(i18n.getText(lookupStrings[1]));
+		secondTable.setEmptyText(i18n.getString(lookupStrings[1]));
 		secondTable.getModel().addTableModelListener(this);
 		
 		// create containing scroll-able view
@@ -353,10 +353,10 @@ public abstract class EacTabDialog extends BaseDialog implements
 			else if (model.getValueAt(row, column) instanceof Enum) {
 				
 				// take the longest possible string and add icon width
-				value = i18n.getText(lookupStrings[11]);
+				value = i18n.getString(lookupStrings[11]);
 				
 				// add 6 pixels for IconTextRenderer inset
-				iconWidth = i18n.getIcon(
+				iconWidth = i18n.getImageIcon(
 						lookupStrings[12]).getIconWidth() + 6;
 			}
 			
@@ -701,9 +701,9 @@ public abstract class EacTabDialog extends BaseDialog implements
 	public void showHelp() {
 		Dialogs.showDetails(
 				this, 					
-				i18n.getText(lookupStrings[41]),
-				i18n.getText(lookupStrings[39]),
-				i18n.getText(lookupStrings[40]),
+				i18n.getString(lookupStrings[41]),
+				i18n.getString(lookupStrings[39]),
+				i18n.getString(lookupStrings[40]),
 				null
 				);
 	}

@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.pm.PmCounterItem;
 import com.nokia.em.bts.common.pm.PmTreeCellRenderer;
 import com.nokia.em.bts.common.pm.modelholder.PmModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.VectorListModel;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.Panel;
 import com.nokia.widgets.commandbar.CommandBar;
@@ -57,7 +57,7 @@ public class PmCounterPanel extends PmBasePanel
     protected Panel contentPanel = new Panel(new BorderLayout(12, 12));
     protected JScrollPane contentScroll = new JScrollPane();
 
-    protected static final MessageBundle strings;
+    protected static final ResourceBundle strings;
 
     protected PmModelHolder modelHolder;
     protected JPanel parentPanel;
@@ -80,7 +80,7 @@ public class PmCounterPanel extends PmBasePanel
             arrayOfString[idx] = decode(encoded[idx]);
         }
         keys = arrayOfString;
-        strings = TranslatorFactory.getInstance().getBundle(PmCounterPanel.class);
+        strings = I18n.getI18n().getBundle(PmCounterPanel.class);
     }
 
     // Stored strings are XOR-masked with a repeating five-value key.

@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.pm.model.PmModel;
 import com.nokia.em.bts.common.pm.modelholder.PmModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.PmModelHolderImpl;
 import com.nokia.em.bts.common.pm.modelholder.VectorListModel;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.Panel;
 import com.nokia.widgets.labels.FormLabel;
@@ -75,8 +75,8 @@ public class PmCounterPanel2 extends PmBasePanel {
     private ChartConfig selectedDateItem;
     private Date selectedDate;
 private boolean hasSelection;
-    protected static final MessageBundle messages =
-            TranslatorFactory.getInstance().getMessageBundle(PmCounterPanel2.class);
+    protected static final ResourceBundle messages =
+            I18n.getI18n().getBundle(PmCounterPanel2.class);
     private PmModelHolder modelHolder;
     protected TreeSearchBar treeSearchPanel;
 

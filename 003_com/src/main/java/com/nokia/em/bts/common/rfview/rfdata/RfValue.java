@@ -2,17 +2,17 @@ package com.nokia.em.bts.common.rfview.rfdata;
 
 import java.text.MessageFormat;
 
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 
 public class RfValue {
 	private int value;
 	private int level;
-	private MessageBundle formatter;
+	private ResourceBundle formatter;
 	private static final String lookup[];
 
 	public RfValue(int value, int level) {
-		this.formatter = TranslatorFactory.getInstance().getBundle(getClass());
+		this.formatter = I18n.getI18n().getBundle(getClass());
 		this.value = value;
 		this.level = level;
 	}

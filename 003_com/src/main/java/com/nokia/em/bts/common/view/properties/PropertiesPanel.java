@@ -5,11 +5,11 @@ import com.nokia.em.bts.common.component.module.ModuleAntennaDevice;
 import com.nokia.em.bts.common.component.module.ModuleRaeImpl;
 import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.bts.common.hwmodel.ParamHelper;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.em.poseidon.frameworks.mvc.swing.SwingView;
 import com.nokia.widgets.CellEditorHelper;
@@ -61,7 +61,7 @@ public final class PropertiesPanel extends SwingView {
 
     private static final long serialVersionUID = 1L;
 
-    private MessageBundle resources = TranslatorFactory.getInstance()
+    private ResourceBundle resources = TranslatorFactory.getInstance()
             .forClass(this.getClass());
 
     JScrollPane scrollPane = null;
@@ -174,8 +174,8 @@ public final class PropertiesPanel extends SwingView {
                 new String[] { STRINGS[27], STRINGS[23] });
         switcher.addActionListener(new SwitcherListener(this));
 
-        Localizer localizer = LocalizerFactory
-                .create(STRINGS[25]);
+        Localizer localizer = LocalizerRegistry
+                .lookup(STRINGS[25]);
         localizer.setResourceBundle(resources);
         localizer.attach(new ContainerLocalizer(this));
     }

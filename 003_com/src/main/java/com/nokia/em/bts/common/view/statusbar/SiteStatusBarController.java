@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.hwmodel.SiteModelDetails;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.services.state.ServiceState;
 import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.sitemgr.gui.status.StatusMessage;
@@ -32,7 +32,7 @@ import org.apache.log4j.Logger;
 public class SiteStatusBarController implements HwModelListener, ConnectionListener {
 
    private static final String firstDecodedString;
-   private final MessageBundle translator;
+   private final ResourceBundle translator;
    private final Logger logger;
    private final BTSHwModelService hwModelService;
    private final PropertyChangeListener cabinetListener;
@@ -105,7 +105,7 @@ public class SiteStatusBarController implements HwModelListener, ConnectionListe
          }
       });
 
-      translator = TranslatorFactory.getInstance().getTranslator();
+      translator = I18n.getI18n().getBaseBundle();
       logger = Logger.getLogger(getClass());
 
       final ServiceState serviceMode = ComponentFactory.getInstance().getMode();
@@ -266,7 +266,7 @@ public class SiteStatusBarController implements HwModelListener, ConnectionListe
 
       logger.debug(decodedStrings[5] + siteState + decodedStrings[1] + scfVersion);
 
-      showRationalState(translator.getIcon(labelText), scfVersion);
+      showRationalState(translator.getImageIcon(labelText), scfVersion);
 
    }
 
@@ -280,7 +280,7 @@ public class SiteStatusBarController implements HwModelListener, ConnectionListe
       this.online = isOnline;
       final String data[] = GuiActionEvent.getStateInfo(isOnline, true);
 
-      showIubState(translator.getIcon(data[1]), data[0]);
+      showIubState(translator.getImageIcon(data[1]), data[0]);
       logger.debug(decodedStrings[12] + data[0]);
 
    }

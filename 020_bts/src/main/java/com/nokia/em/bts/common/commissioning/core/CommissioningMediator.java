@@ -39,7 +39,6 @@ import com.nokia.em.sitemgr.frameworks.raml.RAMLCaches;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLSpareUtils;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
-import com.nokia.em.sitemgr.gui.BTSTargetElement;
 import com.nokia.em.sitemgr.gui.SitemgrSCFChecker;
 import com.nokia.em.poseidon.core.DataSaveStatus;
 import com.nokia.em.poseidon.core.SaveDetail;
@@ -97,7 +96,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
     /** the commissioning model */
     protected CommissioningModel myCommissioningModel;
 
-    private static final String BTS_TARGET = BTSTargetElement.BTS_TARGET.getElementName();
+    private static final String BTS_TARGET = CommissionableElement.ELEMENT_NAME_BTS;
     private static final double ACCEPTABLE_VESION = 2.1;
 
     /** The resource bundle for this class. */
@@ -1262,7 +1261,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
 
     private com.nokia.em.sitemgr.services.commission.CheckResult validateDeltaFile(File deltaFile) throws com.nokia.em.sitemgr.services.commission.CommissionException
     {
-        com.nokia.em.sitemgr.services.commission.CheckResult deltaEntry = new com.nokia.em.sitemgr.services.commission.CheckResult(BTSTargetElement.BTS_TARGET.getElementName());
+        com.nokia.em.sitemgr.services.commission.CheckResult deltaEntry = new com.nokia.em.sitemgr.services.commission.CheckResult(CommissionableElement.ELEMENT_NAME_BTS);
         deltaEntry.setFile(deltaFile);
         deltaEntry.setFile(deltaFile);
         deltaEntry.setDeltaData(true);

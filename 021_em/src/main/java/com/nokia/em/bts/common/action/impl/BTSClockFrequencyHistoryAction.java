@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.action.BTSAction;
 import com.nokia.em.bts.common.action.BTSExecutable;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoServiceHandler;
+import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoDialog;
 
 /**
  * This action launches the information window for BTS Clock Frequency History
@@ -41,8 +41,8 @@ public class BTSClockFrequencyHistoryAction extends BTSAction
             String[] names =
                     new String[] {myRB.getString("BTSClockFreqHist_Text") };
             
-            SiteInfoServiceHandler infoService = new SiteInfoServiceHandler();
-            infoService.launchSpecificInformation(names);
+            SiteInfoDialog infoService = new SiteInfoDialog();
+            infoService.openSpecificDialog(names);
 
         }
     }

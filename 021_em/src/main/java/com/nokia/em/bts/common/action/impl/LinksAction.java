@@ -5,7 +5,7 @@ import com.nokia.em.bts.common.action.BTSExecutable;
 import com.nokia.em.bts.common.hwmodel.HWConstants;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoServiceHandler;
+import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoDialog;
 
 /**
  * Opens the links page of the site information service.
@@ -33,9 +33,9 @@ public class LinksAction extends BTSAction
         @Override
         public void execute()
         {            
-            SiteInfoServiceHandler infoService = new SiteInfoServiceHandler();         
+            SiteInfoDialog infoService = new SiteInfoDialog();         
             // The page is selected by a constant name, not by localised text.
-            infoService.launchSpecificInformation(new String[] { HWConstants.LINKS });
+            infoService.openSpecificDialog(new String[] { HWConstants.LINKS });
         }
     }
 }

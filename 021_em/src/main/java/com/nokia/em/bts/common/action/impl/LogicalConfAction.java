@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.action.impl;
 
 import com.nokia.em.bts.common.action.BTSAction;
 import com.nokia.em.bts.common.action.BTSExecutable;
-import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoServiceHandler;
+import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoDialog;
 
 /**
  * Opens the logical configuration page of the site information service.
@@ -24,8 +24,8 @@ public class LogicalConfAction extends BTSAction {
         public void execute() {
                 // The page is requested by a fixed, unlocalised name.
                 String[] names = new String[]{"Logical_Configuration"};
-                SiteInfoServiceHandler infoService = new SiteInfoServiceHandler();
-                infoService.launchSpecificInformation(names);
+                SiteInfoDialog infoService = new SiteInfoDialog();
+                infoService.openSpecificDialog(names);
         }
     }
 }

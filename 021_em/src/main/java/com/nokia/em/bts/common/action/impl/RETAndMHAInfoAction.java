@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.action.impl;
 
 import com.nokia.em.poseidon.services.ui.action.PoseidonAction;
-import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoServiceHandler;
+import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoDialog;
 
 import java.awt.event.ActionEvent;
 
@@ -16,12 +16,12 @@ public class RETAndMHAInfoAction extends PoseidonAction {
 	}
 
 	public void actionExecuted(ActionEvent event) {
-		SiteInfoServiceHandler siteInfoServiceHandler = new SiteInfoServiceHandler();
+		SiteInfoDialog siteInfoServiceHandler = new SiteInfoDialog();
 		// Section names come from the inherited bundle, so they must match the localized titles
 		// used by the site info view.
 		String sectionNames[] = { myBundle.getString("MHAProperties_Text"),
 				myBundle.getString("RetProperties_Text") };
-		siteInfoServiceHandler.launchSpecificInformation(sectionNames);
+		siteInfoServiceHandler.openSpecificDialog(sectionNames);
 	}
 
 }

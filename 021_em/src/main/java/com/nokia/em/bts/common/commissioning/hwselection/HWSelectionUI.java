@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.component.module.EqRack;
 import com.nokia.em.bts.common.component.module.ModuleCabinet;
 import com.nokia.em.bts.common.component.module.ModuleCabinetUI;
 import com.nokia.em.bts.common.component.module.Tools;
-import com.jalsalor.widgets.util.ScaleUtils;
+import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Rectangle;
 

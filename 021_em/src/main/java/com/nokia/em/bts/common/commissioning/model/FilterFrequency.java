@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.commissioning.model;
 import com.nokia.em.bts.common.component.TextUtils;
 import com.nokia.em.bts.common.dialog.ModelListener;
 import com.jalsalor.widgets.text.DecimalDocument;
-import com.jalsalor.widgets.text.NumberRangeValidator;
+import com.nokia.widgets.text.NumberRangeValidator;
 
 import java.text.DecimalFormat;
 import java.util.Set;

@@ -4,9 +4,9 @@ import com.nokia.em.bts.common.commissioning.model.validator.LogicalValidator;
 import com.nokia.em.bts.common.commissioning.model.validator.ValidatorFactory;
 import com.nokia.em.bts.common.dialog.ModelListener;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
-import com.jalsalor.widgets.text.DecimalDocument;
-import com.jalsalor.widgets.text.ErrorReportingDocumentListener;
-import com.jalsalor.widgets.text.IntegerDocument;
+import com.nokia.widgets.text.DecimalDocument;
+import com.nokia.widgets.text.ErrorReportingDocumentListener;
+import com.nokia.widgets.text.IntegerDocument;
 
 import java.util.Iterator;
 import java.util.List;

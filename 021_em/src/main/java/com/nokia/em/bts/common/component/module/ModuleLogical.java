@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.component.module;
 import com.nokia.em.bts.common.component.GUIPanel;
 import com.nokia.em.bts.common.hwmodel.CellModel;
 import com.nokia.em.bts.common.view.GUIMessage;
-import com.jalsalor.widgets.ClientProperties;
+import com.nokia.widgets.ClientProperties;
 
 import java.awt.Component;
 import java.awt.Dimension;

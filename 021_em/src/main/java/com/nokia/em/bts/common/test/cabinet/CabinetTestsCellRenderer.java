@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.test.cabinet;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.ClientProperties;
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Component;
 import java.awt.Dimension;

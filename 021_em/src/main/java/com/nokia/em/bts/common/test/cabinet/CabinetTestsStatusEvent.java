@@ -96,4 +96,11 @@ public class CabinetTestsStatusEvent extends EventObject {
         // A second value under the same name replaces the first.
         myEventParameters.put(theName, theObj);
     }
+
+    /**
+     * Removes all parameters of the event.
+     */
+    public void clearEventMap() {
+        myEventParameters.clear();
+    }
 }

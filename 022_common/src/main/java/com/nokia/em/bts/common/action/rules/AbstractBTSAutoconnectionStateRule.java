@@ -1,5 +1,6 @@
 package com.nokia.em.bts.common.action.rules;
 
+import com.nokia.em.bts.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 
 import java.beans.PropertyChangeEvent;
@@ -27,7 +28,7 @@ public abstract class AbstractBTSAutoconnectionStateRule extends AbstractHWModel
     @Override
     protected void doHwModelCreated() {
         SiteModel site = getHWModelService().getSiteModel(SiteModel.class);
-        setObjectModel(site);
+        setObjectModel((ObjectModel) site);
         listenProperties("AutoconnectionState");
         // Called once at creation so the subclass has the current state before any change event
         // arrives.

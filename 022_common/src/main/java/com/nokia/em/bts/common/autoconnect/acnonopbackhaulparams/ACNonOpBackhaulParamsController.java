@@ -1,6 +1,7 @@
 package com.nokia.em.bts.common.autoconnect.acnonopbackhaulparams;
 
 import com.nokia.em.bts.common.action.BTSExecutable;
+import com.nokia.em.bts.common.autoconnect.acnonopbackhaulparams.ne3sserverconfigure.NE3SIPServerConfigureView;
 import com.nokia.em.bts.common.autoconnect.acnonopbackhaulparams.view.ACNonOpBackhaulParamsView;
 import com.nokia.em.bts.common.autoconnect.acnonopbackhaulparams.view.ACNonOpBackhaulParamsViewUpdater;
 import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.ACNonOpBackhaulParamsBean;
@@ -25,6 +26,7 @@ public class ACNonOpBackhaulParamsController extends ControllerBase implements B
     private Logger myLogger = Logger.getLogger(getClass());
     private List<ACNonOpBackhaulParamsActionListener> myActionListeners;
     private ACNonOPBackhaulParamsXmlHandler myFileHandler;
+    private NE3SIPServerConfigureView mySubView;
 
     /**
      * Create the controller
@@ -158,5 +160,37 @@ public class ACNonOpBackhaulParamsController extends ControllerBase implements B
 
     public void removeACNonOpBackhaulParamsActionListener(ACNonOpBackhaulParamsActionListener listener) {
         myActionListeners.remove(listener);
+    }
+    /**
+     * Close NE3S Server dialog when disconnect.
+     */
+    public void closeNE3SServerDialogWhenDisconnect() {
+        if (mySubView != null) {
+            mySubView.closeNE3SServerDialogWhenDisconnect();
+        }
+    }
+
+    /**
+     * Update NE3SServer dialog when value changed.
+     * @param value; this value will be set by command Read.
+     */
+    public void updateNE3SIPServers(String value) {
+        ACNonOpBackhaulParamsView acNonOpBackhaulParamsView = (ACNonOpBackhaulParamsView)getView();
+        acNonOpBackhaulParamsView.updateNE3SIPServers(value);
+    }
+
+    public void setNE3SIPServers(String ne3sIPServers) {
+        getSubView().setNE3SIPServers(ne3sIPServers);
+    }
+
+    /**
+     * The NE3S server sub-view is created once per controller, on first use, so every NE3S
+     * dialog opened from this controller shares one table model.
+     */
+    private NE3SIPServerConfigureView getSubView() {
+        if (mySubView == null) {
+            mySubView = new NE3SIPServerConfigureView(this);
+        }
+        return mySubView;
     }
 }

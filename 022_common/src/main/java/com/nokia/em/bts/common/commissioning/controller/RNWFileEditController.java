@@ -55,7 +55,7 @@ public class RNWFileEditController extends PageController {
         if(myMediator != null) {
             CommissionSession session = myMediator.getCurrentCommissionSession();
             // Get BTS ID (site ID)
-            Object siteId = session.findValue(1013,myMediator);
+            Object siteId = session.findValue(1013);
             if(siteId != null && siteId instanceof String ) {
                 myEditModel.getBean().setId( (String) siteId);
             }

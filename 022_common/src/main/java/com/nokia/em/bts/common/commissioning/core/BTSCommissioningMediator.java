@@ -365,7 +365,7 @@ public abstract class BTSCommissioningMediator extends CommissioningMediator {
 
         // When the session saves changes, the stored delta entry is sent as is instead of building
         // a new SCF in the base class.
-        if (((CommissionManager) myCurrentCommissionSession).isSaveChanges()) {
+        if (!((CommissionManager) myCurrentCommissionSession).isSendAllSelected()) {
             myLogger.debug("Request to save changes commissioning parameters.");
             scfToSend = myDeltaFileEntry;
         } else {

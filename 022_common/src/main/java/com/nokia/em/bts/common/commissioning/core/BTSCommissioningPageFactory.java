@@ -245,7 +245,8 @@ public abstract class BTSCommissioningPageFactory
       final PageModel model = getPageModel("RET_SETTINGS");
       RETSettingsEQView retSettingsEQView = new RETSettingsEQView(model);
       RETSettingsController retSettingsController =
-         new RETSettingsController(myRB.getString("RETSettings.RETTitle_Text"), model, retSettingsEQView);
+         new RETSettingsController(myRB.getString("RETSettings.RETTitle_Text"), model, retSettingsEQView,
+                                   myCommissionMediator.getCurrentCommissionSession());
       
       return retSettingsController;
    }

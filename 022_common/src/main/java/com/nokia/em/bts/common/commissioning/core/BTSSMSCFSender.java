@@ -31,11 +31,12 @@ import com.nokia.em.poseidon.frameworks.wizard.PWizardAdapter;
 import com.nokia.em.poseidon.frameworks.wizard.PWizardPage;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
+import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 import com.nokia.em.sitemgr.gui.commission.pages.SendPage;
+import com.nokia.em.sitemgr.services.commission.CommissionManager;
 import com.nokia.em.sitemgr.services.commission.CommissionMediator;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
-import com.nokia.em.sitemgr.services.commission.CommissionSessionImpl;
 import com.nokia.em.sitemgr.services.commission.DeltaScfInfo;
 import com.nokia.em.sitemgr.services.commission.SCFCollector;
 import com.nokia.em.sitemgr.services.commission.ScfSender;
@@ -202,12 +203,12 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
         // prepareTransfer must come first. It creates mySentEntries and myProgressUpdater, which
         // startSendingCommissioningFile uses without a null check.
         prepareTransfer(pStepProgressListener);
-        CommissionSessionImpl currentSession = null;
+        CommissionManager currentSession = null;
         if (isCommissionForQuickChange(commissionMediators)){
             currentSession = ParameterQuicklyChangeController.
                 getCurrentCommissionSession();
         }else{
-            currentSession = (CommissionSessionImpl) getCommissionSession();
+            currentSession = (CommissionManager) getCommissionSession();
         }
         // The flag is only logged here. startSendingCommissioningFile decides between full and
         // delta sending from sendAllSelected alone.
@@ -289,7 +290,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
         SCFCollector collector = (SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class);
         // startSending collects the SCF again from the same entries. This first result is
         // overwritten if sending goes ahead.
-        myFiles = collector.collectSCF(mySentEntries);
+        myFiles = collector.collectSCF(RAMLUtils.getRAMLFiles(mySentEntries));
         myLogger.debug(myFiles.size() + " files collected.");
         myLogger.debug("SCF is ready for sending.");
         // Only delta sending waits for pending configuration change notifications, since those
@@ -379,7 +380,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
     }
 
     private boolean isCommissionActive() {
-        return getCommissionSession().isActive();
+        return getCommissionSession().isRunning();
     }
 
     private boolean isQuicklyChangeSession() {
@@ -511,7 +512,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
     /** {@inheritDoc} */
     public void startSending() {
         SCFCollector collector = (SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class);
-        myFiles = collector.collectSCF(mySentEntries);
+        myFiles = collector.collectSCF(RAMLUtils.getRAMLFiles(mySentEntries));
         myLogger.debug(myFiles.size() + " files collected.");
 
         myLogger.debug("SCF is ready for sending.");
@@ -635,8 +636,8 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
      */
     private void disableSCFNameButton() {
         CommissionSession session = getCommissionSession();
-        if (session instanceof CommissionSessionImpl) {
-            CommissionSessionImpl sessionImpl = (CommissionSessionImpl) session;
+        if (session instanceof CommissionManager) {
+            CommissionManager sessionImpl = (CommissionManager) session;
             sessionImpl.diableSCFName(true);
             sessionImpl.fireModelUpdated();
         }
@@ -768,10 +769,11 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
 
     /**
      * To judge whether sending changed parameters is enabled
-     * @param mediators the mediator list is to be judged
+     * @param siteCommissioners the site commissioners whose mediators are to be judged
      * @return true, if no full commissioning is required; otherwise false
      */
-    public boolean isSendEnabled(List<CommissionMediator> mediators) {
+    public boolean isSendEnabled(List<SiteCommissioner> siteCommissioners) {
+        List<CommissionMediator> mediators = getMediators(siteCommissioners);
         // The full-commissioning checks run first, because they can set the flag that is read
         // below.
         checkSendAllAllowed(mediators);
@@ -800,10 +802,10 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
                 CommissionSessionFactory.class)).getCurrentSession();
         // With no full-only reason and no changed parameters, flag 8 is set, which disables delta
         // sending. Only flag 0 enables it.
-        if (((CommissionSessionImpl)currentSession).getOnlyFullCommissioningAllowedFlag() == 0 && !isParaChanged) {
-            ((CommissionSessionImpl)currentSession).setOnlyFullCommissioningAllowedFlag(8);
+        if (((CommissionManager)currentSession).getOnlyFullCommissioningAllowedFlag() == 0 && !isParaChanged) {
+            ((CommissionManager)currentSession).setOnlyFullCommissioningAllowedFlag(8);
         }
-        return ((CommissionSessionImpl)currentSession).getOnlyFullCommissioningAllowedFlag() == 0;
+        return ((CommissionManager)currentSession).getOnlyFullCommissioningAllowedFlag() == 0;
     }
 
     /**
@@ -841,7 +843,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
                 PoseidonRuntime.getRuntime().getService(
                         CommissionSessionFactory.class)).getCurrentSession();
 
-        Object object = currentSession.getProperty(1015);
+        Object object = currentSession.findValue(1015);
         boolean isDeltaSupported = false;
         int trsfullCommFlag = 0;
         // If property 1015 is missing or of another type, delta support counts as false with
@@ -853,7 +855,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
         }
         myLogger.debug("Checking if delta file is supported in TRS: " + isDeltaSupported);
         if (!isDeltaSupported) {
-            ((CommissionSessionImpl)currentSession).setOnlyFullCommissioningAllowedFlag(
+            ((CommissionManager)currentSession).setOnlyFullCommissioningAllowedFlag(
                    trsfullCommFlag == 0?6:trsfullCommFlag);
             myLogger.debug("Checking if only full commissioning allowed in TRS with flag: " + trsfullCommFlag);
         }
@@ -873,8 +875,8 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
         }
         boolean btsIDChanged = !btsid.equals(trsid);
         if (btsIDChanged) {
-            ((CommissionSessionImpl)getCommissionSession()).setBTSIDMismatch(true);
-            ((CommissionSessionImpl)getCommissionSession()).setOnlyFullCommissioningAllowedFlag(3);
+            ((CommissionManager)getCommissionSession()).setBTSIDMismatch(true);
+            ((CommissionManager)getCommissionSession()).setOnlyFullCommissioningAllowedFlag(3);
             myLogger.debug("only full commissioning is allowed because BTS ID changes in TRS plug-in.");
         }
     }
@@ -883,7 +885,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
      * retrieve BTS ID information from TRS to check if BTS ID changes.
      */
     private String getTRSBTSID() {
-        Object property = getCommissionSession().getProperty(1013);
+        Object property = getCommissionSession().findValue(1013);
         // The cast throws if property 1013 holds a non-String value. A null value passes through
         // as null.
         return (String) property;

@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.commissioning.model.HwSelectorItemProperty;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.laf.NetComboBoxUI;
-import com.jalsalor.laf.combobox.NetComboPopup;
+import com.nokia.laf.combobox.ComboBoxBase;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -194,7 +194,7 @@ public class BaseHWSelectionComboUI extends NetComboBoxUI implements KeyListener
 
     // Class for creating custom combo popup.
 
-    protected class BaseHWComboPopup extends NetComboPopup {
+    protected class BaseHWComboPopup extends ComboBoxBase {
 
         /**
          * Constructor
@@ -209,9 +209,9 @@ public class BaseHWSelectionComboUI extends NetComboBoxUI implements KeyListener
          * @see com.nokia.laf.combobox.NetComboPopup#searchFieldDocumentChanged(javax.swing.event .DocumentEvent)
          */
         @Override
-        protected void searchFieldDocumentChanged(DocumentEvent e) {
+        protected void filterItems(DocumentEvent e) {
             // Rebuilds the popup list from the combo model on every edit of the search text.
-            String text = mySearchField.getText();
+            String text = searchField.getText();
             if (text == null) {
                 return;
             }

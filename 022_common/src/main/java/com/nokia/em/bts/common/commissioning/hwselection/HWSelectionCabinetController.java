@@ -1617,6 +1617,47 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 		return ret;
 	}
 	
+	/**
+	 * Whether a radio that supports RF chaining is linked to the system module unit with the given
+	 * id (its "LinkMasterID"), so through one of that module's FSPs.
+	 */
+	protected boolean hasChainableRadioInFSP(int unitId)
+	{
+		for (Unit unit : getModelObject().getUnits())
+		{
+			if (UnitHelper.isRadioUnit(unit) && "TRUE".equalsIgnoreCase(unit.getCustomAttributeValue("Support.Of.Rf.Chaining"))
+					&& Tools.parseInt(unit.getCustomAttributeValue("LinkMasterID")) == unitId)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Whether the parent module with the given number supports RF chaining: an FSP of this
+	 * technology when isFSP is set, a system module when isFSM is set.
+	 */
+	protected boolean hasChainableParentModule(int number, boolean isFSP, boolean isFSM)
+	{
+		if (isFSM && hasChainableSystemModule(number))
+		{
+			return true;
+		}
+		if (isFSP)
+		{
+			for (Unit unit : getModelObject().getUnits())
+			{
+				if (UnitHelper.isFSPUnit(unit) && !UnitHelper.isAnotherTechnologyUnit(unit) && unit.getNumber() == number
+						&& "TRUE".equalsIgnoreCase(unit.getCustomAttributeValue("Support.Of.Rf.Chaining")))
+				{
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	protected boolean hasChainableRadioAndParentModule(int unitId, boolean isFSP, boolean isFSM,int fspNum)
 	{
 		boolean ret = false;
@@ -1736,7 +1777,7 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 		}
 		else
 		{
-			button = getSystemChainButton(fsmNumber, moduleView.getModule().getXML().getType());
+			button = getSystemChainButton(fsmNumber, moduleView.getModule().getXML().getType(), "");
 		}
 
 		// A system chain button is created only once per FSM number (and type); later calls only

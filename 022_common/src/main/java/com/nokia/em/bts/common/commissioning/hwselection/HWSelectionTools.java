@@ -191,6 +191,17 @@ public final class HWSelectionTools {
     	isSingleBoxUnit = null;
     }
     
+    /**
+     * Whether the radio is configured in the given chain: behind the given FSM, FSP and FHS (0 for
+     * none), on the chain's link master interface.
+     */
+    public static boolean isRadioConfiguredIn(com.nokia.em.bts.common.hwmodel.RFModel rf, int fsmNumber, int fspNumber,
+            int fhsNumber, int chainNumber)
+    {
+        return rf != null && rf.getLinkMasterNumber() == fsmNumber && rf.getFspNumber() == fspNumber
+                && rf.getFHSNumber() == fhsNumber && rf.getLinkMasterRP3Interface() == chainNumber;
+    }
+
     public static int getFSPNumber(Unit fspUnit)
     {
     	// An FSM counts as FSP 0. The sModPort attribute must be numeric, or parseInt throws.

@@ -94,7 +94,7 @@ public class HWSelectionView extends JPanelViewBase implements ActionListener
             
             // An empty configuration is shown as the remove-all entry; a name or icon it already
             // carries is kept and only null ones get the defaults.
-            if(configuration.isEmpty()){
+            if(configuration.isEmpty){
             	String removeText = myRB.getString("HWSelection.RemoveAll_Text");
             	Icon removeIcon = myRB.getImageIcon("HWSelection.RemoveUnit_Icon");            	
             	if(configuration.getIcon() == null){

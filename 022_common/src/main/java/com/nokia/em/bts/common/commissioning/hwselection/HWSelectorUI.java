@@ -175,19 +175,19 @@ public class HWSelectorUI extends BaseHWSelectionComboUI
             int searchFieldHeight = 0;
             int gapforComponentHeight = 0;
             int methodSpecificSearchWorkAreaWidthAdjustmentFactor = 0;
-            if(isSearchSupported())
+            if(isSearchMode())
             {
                 // Search mode narrows the popup by 3 for its border and adds 4 pixels of height
                 // for the gap.
                 methodSpecificSearchWorkAreaWidthAdjustmentFactor = 3;   // width adjustment for the popup border
-                searchFieldHeight = mySearchField.getPreferredSize().height;
+                searchFieldHeight = searchField.getPreferredSize().height;
                 gapforComponentHeight = 4; // extra height for the search field gap
                 
                 // update the list elements from the combo model
-                synchronizeListModelFromComboModel();
+                resetSearch();
                 // The list is refreshed from the combo model before sizing, so the height reflects
                 // the current rows.
-                layoutComponents();
+                arrangeSearchLayout();
                 
                             }
             popupSize.setSize( popupSize.width - methodSpecificSearchWorkAreaWidthAdjustmentFactor,
@@ -235,7 +235,7 @@ public class HWSelectorUI extends BaseHWSelectionComboUI
             // the border overlap.
             popupLocation.x -= scrollerSize.width - popupSize.width + 2;
             
-            if(isSearchSupported())
+            if(isSearchMode())
             {
                 popupLocation.x++;
             }
@@ -253,7 +253,7 @@ public class HWSelectorUI extends BaseHWSelectionComboUI
             	scroller.putClientProperty("OrangeTouch.popupAboveCombo", (Object)popupAboveCombo);
             
             
-            if( popupAboveCombo && isSearchSupported() )
+            if( popupAboveCombo && isSearchMode() )
             {
                 // move the popup up to make room for the search field
                 popupLocation.y -= (searchFieldHeight+5);
@@ -275,7 +275,7 @@ public class HWSelectorUI extends BaseHWSelectionComboUI
             {
                 show( comboBox, popupLocation.x, popupLocation.y );
             }                          
-            setPopupFocusableInWindow();
+            requestComboFocus();
             
            // With nothing selected the first row is highlighted, so keyboard navigation has a
            // starting point.

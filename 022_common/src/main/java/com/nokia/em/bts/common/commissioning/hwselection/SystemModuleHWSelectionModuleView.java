@@ -1,9 +1,11 @@
 package com.nokia.em.bts.common.commissioning.hwselection;
 
+import com.nokia.em.bts.common.component.module.Module;
 import com.nokia.em.bts.common.component.module.ModuleFSP;
 import com.nokia.em.bts.common.component.module.ModuleSystem;
 import com.nokia.em.bts.common.component.module.ModuleTreeObject;
 import com.nokia.em.bts.common.component.module.SizeUtils;
+import com.nokia.em.bts.common.component.xml.XMLCabinet;
 import com.nokia.em.bts.common.core.FlagManager;
 import com.nokia.em.bts.common.hwmodel.BBModel;
 import com.nokia.em.bts.common.hwmodel.HWConstants;
@@ -40,12 +42,19 @@ public class SystemModuleHWSelectionModuleView extends HWSelectionModuleView{
 //xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx
 //
     public SystemModuleHWSelectionModuleView(HWSelectionCabinetController theCabinet,
-    		ModuleSystem theController,
+    		Module theController,
     		HWSelectionModel theHWSelectionModel)
     {
-        super(theCabinet, theController, theHWSelectionModel, 0);
+        this(theCabinet, theController, theHWSelectionModel, null);
+    }
+
+    public SystemModuleHWSelectionModuleView(HWSelectionCabinetController theCabinet,
+    		Module theController,
+    		HWSelectionModel theHWSelectionModel, XMLCabinet xmlCabinet)
+    {
+        super(theCabinet, theController, theHWSelectionModel, 0, xmlCabinet);
         myHWSelectorContainer.setLayout(new FSMSelectorPanelLayoutManager());
-        myModuleSystem = theController;
+        myModuleSystem = (ModuleSystem) theController;
     }
     
     
@@ -214,7 +223,7 @@ public class SystemModuleHWSelectionModuleView extends HWSelectionModuleView{
             selector.setModuleController(theSystem.getFSPSubModule(theFSPNumber));
             
         }
-        updateSelectionList(selector, items, HWConstants.SIGNAL_PROCESSOR, theFSPNumber,1, null);
+        updateSelectionList(selector, items, HWConstants.SIGNAL_PROCESSOR, theFSPNumber,1);
 	}
 	
 	/**

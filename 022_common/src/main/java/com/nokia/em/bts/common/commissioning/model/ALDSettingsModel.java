@@ -177,6 +177,24 @@ public class ALDSettingsModel {
 		}
 	}
 	/**
+	 * The radio modules of the commissioning site other than TD MAA radios (a TDMAA replaces the
+	 * whole shared mast, so it carries no tilt devices). Null when no commissioning site model is
+	 * available.
+	 */
+	public List<RFModel> getRadiosExceptTDMAA() {
+		AbstractSiteModel siteModel = myHWService.getEditableSiteModel(AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING" ); 
+		if (siteModel == null) return null;
+
+		List<RFModel> radios = new ArrayList<RFModel>();
+		for (RFModel rf : siteModel.getCabinet().getRFModels()) {
+			if (!rf.isTDMAARadio()) {
+				radios.add(rf);
+			}
+		}
+		return radios;
+	}
+
+	/**
 	 * Returns an empty list when no commissioning site model is available; only RF modules that
 	 * are radio masters contribute antennas.
 	 */

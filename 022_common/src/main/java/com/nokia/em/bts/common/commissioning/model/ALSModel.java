@@ -409,7 +409,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
         return null;
     }
 
-    private AntennaSettings getAntennaSettings(final AntennaModel parent) {
+    public AntennaSettings getAntennaSettings(final AntennaModel parent) {
         for (final AntennaSettings settings : getAntennaSettingsList()) {
             if (parent.equals(settings.getOwnerAntenna())) {
                 return settings;

@@ -681,7 +681,7 @@ public abstract class CommissioningPageModel extends Observable implements PageM
               // Set AmpId as model detail information
               if(bbmodBean.getSystemModulePort() == sModPort) { 
                   module.setInstanceId(Integer.parseInt(bbmodBean.getId())); 
-                  bbmodBean.setUnitModel(module);
+                  bbmodBean.setObjectModel(module);
               }                 
           }
       }

@@ -71,7 +71,7 @@ public class ConnectionCablingTableModel extends AbstractTableModel {
     if (cablingList != null) {
       // Use a new copy of the list found in the scf file instead of the existing data,
       // so that the model is initialized again from the scf file contents.
-      RAMLList cablingListCopy = ManagedObjectBean.getListCopy(cablingList);
+      RAMLList cablingListCopy = btsscwMO.getListCopy(cablingList);
       // With no cablingList in the file, nothing is set and the previous data stays.
       myModuleSettingsModel.setCablingListData(cablingListCopy);
     }

@@ -56,8 +56,8 @@ public class EACSettingsAlarmsTableModel extends EACSettingsTableModel
 		// A fault line paired with a selected control line is not editable
 		boolean shouldEditableFaultLineFlag = true;
 		Set<Integer> selectedControlLines = myEACModel.getSelectedControlLines();
-		List<Integer> controlMixLines = myEACModel.getControlMixLineTableRowRange();		
-		List<Integer> faultMixLines = myEACModel.getFaultMixLineTableRowRange();
+		List<Integer> controlMixLines = myEACModel.getControlMixLineRange();		
+		List<Integer> faultMixLines = myEACModel.getFaultMixLineRange();
 		if (selectedControlLines.size() > 0)
 		{
 			Iterator<Integer> iter = selectedControlLines.iterator();

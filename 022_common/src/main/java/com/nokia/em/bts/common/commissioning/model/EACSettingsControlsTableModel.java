@@ -203,8 +203,8 @@ public class EACSettingsControlsTableModel extends EACSettingsTableModel
 			if( columnIndex != 0)
 			{
 				Set<Integer> selectedFaultLines = myEACModel.getSelectedFaultLines();
-				List<Integer> controlMixLines = myEACModel.getControlMixLineTableRowRange();
-				List<Integer> faultMixLines = myEACModel.getFaultMixLineTableRowRange();
+				List<Integer> controlMixLines = myEACModel.getControlMixLineRange();
+				List<Integer> faultMixLines = myEACModel.getFaultMixLineRange();
 
 				// A control line paired with a selected fault line is disabled
 				if (selectedFaultLines.size() > 0)

@@ -8,6 +8,7 @@ import com.nokia.em.bts.common.commissioning.scf.raml.SCFBean;
 import com.nokia.em.bts.common.eac.model.EACLine;
 import com.nokia.em.bts.common.eac.model.EACModel;
 import com.nokia.em.bts.common.factory.StaticInfo;
+import com.nokia.em.bts.common.hwmodel.AbstractCabinetModel;
 import com.nokia.em.bts.common.hwmodel.BBModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.CabinetModel;
@@ -205,6 +206,32 @@ public class EACSettingsModel extends EACModel implements Observer, PageModel {
      */
     public boolean isRadioMaster(String rfModuleName) {
         return isRadioMaster(getCabinet().getRFByInstanceName(rfModuleName));
+    }
+
+    /**
+     * Whether the radio is a radio master; without the concurrent mode settings page every radio
+     * counts as master.
+     */
+    public boolean isRadioMaster(RFModel rfModel) {
+        ConcurrentModeSettingsModel concurrentModel = (ConcurrentModeSettingsModel) getParentModel().get(
+                "CONCURRENT_MODE_SETTINGS");
+        if (concurrentModel != null) {
+            return concurrentModel.isRadioMaster(rfModel);
+        }
+        return true;
+    }
+
+    /** The cabinet of the commissioning (editable) site model. */
+    private AbstractCabinetModel getCabinet() {
+        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+                BTSHwModelService.class);
+        return (AbstractCabinetModel) hwService.getEditableSiteModel(SiteModel.class,
+                "HW_MODEL_KEY_COMMISSIONING").getCabinet();
+    }
+
+    /** The EAC setting lines of this model. */
+    public List<Model> getSubModels() {
+        return mySubModels;
     }
 
     /** Return a List of given type EAC lines of the given unit type */
@@ -1073,7 +1100,7 @@ public class EACSettingsModel extends EACModel implements Observer, PageModel {
         }
         // Lines are sorted after all units are added, because getEACLine looks up lines by list
         // position and expects ascending ids within each unit.
-        Collections.sort(mySubModels, new EACSettingLineComparator());
+        Collections.sort((List) mySubModels, new EACSettingLineComparator());
     }
 
     public Map<String, EACUnitModel> getEACSupportingUnits() {

@@ -267,6 +267,24 @@ public abstract class EACSettingsTableModel extends AbstractTableModel implement
   }
 
 
+  /**
+   * Checks if any cell of a table row is disabled.
+   * @param rowIndex - Index of the row.
+   * @return True if at least one cell of the row is disabled, otherwise False.
+   */
+  public boolean isLineHasDiabledColumn(int rowIndex)
+  {
+    for (int columnIndex = 0; columnIndex < getColumnCount(); columnIndex++)
+    {
+      if (isCellDisabled(rowIndex, columnIndex))
+      {
+        return true;
+      }
+    }
+    return false;
+  }
+
+
   /***************************************************************************/
   /**
    * Gets the localized string for a given identifier.

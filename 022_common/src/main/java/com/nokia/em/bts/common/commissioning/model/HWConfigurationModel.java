@@ -3,11 +3,13 @@ package com.nokia.em.bts.common.commissioning.model;
 import com.nokia.em.bts.common.btsproperties.BTSProperties;
 import com.nokia.em.bts.common.btsproperties.HWResource;
 import com.nokia.em.bts.common.commissioning.controller.HWSelectionValidator;
+import com.nokia.em.bts.common.commissioning.core.BPFHelper;
 import com.nokia.em.bts.common.commissioning.core.BTSCommissionableElement;
 import com.nokia.em.bts.common.commissioning.hwselection.HWSelectionItem;
 import com.nokia.em.bts.common.commissioning.hwselection.HWSelectionListener;
 import com.nokia.em.bts.common.commissioning.hwselection.HWSelectionModel;
 import com.nokia.em.bts.common.commissioning.hwselection.HWSelectionTools;
+import com.nokia.em.bts.common.component.xml.XMLCabinet;
 import com.nokia.em.bts.common.commissioning.model.validator.LogicalValidator;
 import com.nokia.em.bts.common.commissioning.model.validator.ValidatorBase;
 import com.nokia.em.bts.common.commissioning.model.validator.ValidatorFactory;
@@ -21,6 +23,7 @@ import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.hwmodel.TRSModel;
 import com.nokia.em.bts.common.hwmodel.UnitHelper;
 import com.nokia.em.bts.common.hwmodel.UnitModel;
+import com.nokia.em.bts.common.util.CommonTools;
 import com.nokia.em.bts.common.util.SiteConf;
 import com.nokia.em.bts.common.util.Tools;
 import com.nokia.em.bts.common.util.ValidationResult;
@@ -160,7 +163,7 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
      */
     public HWConfigurationModel( PageModelSCFProcessor processor, CommissioningModel commissioningModel, PageModelSCFProcessor xmlScfProcessor )
     {
-        super( commissioningModel, processor, xmlScfProcessor );
+        super( commissioningModel, processor );
         // Must run before anything reads the static properties; built once per process until
         // resetProperties is called.
         buildBTSProperties();
@@ -223,6 +226,9 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
      * Whether the transport has been initialised.
      */
     private boolean myTRSInitialised = false;
+
+    /** XML description of the cabinet laid out by the hardware selection views. */
+    private XMLCabinet myXMLCabinet;
 
     /**
      * Sets state of the TRS initialised flag.
@@ -570,7 +576,7 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
         {
             // Request codes 52 and 51 to the TRS plugin are used as given; the template case only
             // overrides TRS types when the plugin returns a non-empty list.
-            List< ? > allowedTrs = (List< ? >)HWSelectionTools.chatWithTRS( 52, null );
+            List< ? > allowedTrs = (List< ? >)CommonTools.chatWithTRS( 52, null );
             if( allowedTrs != null && allowedTrs.size() > 0 )
             {
                 setTRSUnitTypesInTemplateSCF( allowedTrs );
@@ -579,13 +585,13 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
             // variant; this assumes a master FSM exists.
             if( getMasterFSM().getVariant().isEmpty() == false )
             {
-                Collection<String> trsUnitTypes = (Collection<String>)HWSelectionTools.chatWithTRS( 51, null );
+                Collection<String> trsUnitTypes = (Collection<String>)CommonTools.chatWithTRS( 51, null );
                 setTrsUnitTypes( trsUnitTypes );
             }
         }
         else
         {
-            Object trsUnitTypes = HWSelectionTools.chatWithTRS( 51, null );
+            Object trsUnitTypes = CommonTools.chatWithTRS( 51, null );
             // A non-collection answer falls back to null, which setTrsUnitTypes turns into the
             // generic "XX" TRS type.
             if( trsUnitTypes instanceof Collection< ? > )
@@ -1047,7 +1053,7 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
         if( properties == null )
         {
             BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
-            properties = hwModelService.getBTSProperties();
+            properties = BPFHelper.getBTSProperties();
         }
         return properties;
     }
@@ -1224,6 +1230,16 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
                 }
             }
         }
+    }
+
+    /**
+     * Gets the TRS units when the tool leaves file mode to exit: TRS is not asked then, so the
+     * TRS unit types kept in file mode are used.
+     * @return info of the external TRS units found
+     */
+    public List<HWUnitInfo> getTRSUnitsInFileModeStateToExitState()
+    {
+        return getTRSUnits( getTrsUnitTypes() );
     }
 
     /**
@@ -2345,6 +2361,15 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
         initModels();
     }
 
+    /**
+     * Keeps the XML description of the cabinet that the hardware selection views lay out.
+     */
+    @Override
+    public void setXMLCabinet( XMLCabinet aXMLCabinet )
+    {
+        myXMLCabinet = aXMLCabinet;
+    }
+
     @Override
     public void updateProperties( Unit unit )
     {
@@ -2499,8 +2524,11 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
         String suppFlexBBConfig = source.getProperty( "Supports.Flexible.Bb.Configuration" );
         String suppFixBBConfig = source.getProperty( "Supports.Fixed.Bb.Configuration" );
         String numberofAE = source.getProperty( "Num.Of.AE.Unit" );
-        oneItemProperty = new HwSelectorItemProperty( name, productCode, supportsChaining, supportedTech, unsupportedModules, mimoCapable, frequecyband,
-        utraFrequencyBand, maxCarrierSpacing, suppSectorConfigType, suppFlexBBConfig, suppFixBBConfig,numberofAE );
+        String sfnConfig = source.getProperty( "SFN.Supported" );
+        // This resource gives no chassis product code and no antenna frequency bands, so those
+        // tooltip rows stay out.
+        oneItemProperty = new HwSelectorItemProperty( name, null, productCode, supportsChaining, supportedTech, unsupportedModules, mimoCapable, null, frequecyband,
+        null, utraFrequencyBand, maxCarrierSpacing, suppSectorConfigType, suppFlexBBConfig, suppFixBBConfig,numberofAE, sfnConfig );
         return oneItemProperty;
     }
 

@@ -42,6 +42,9 @@ import java.util.Vector;
 public abstract  class LCRModel extends  CommissioningPageModel implements TableValueMediator, Observer 
 {
 
+  /** Power settings of the antennas the cells use, kept between calls of getAntennaPowerSettingsList */
+  private final List<AntennaPowerSettings> myAntennaPowerSettingsList = new ArrayList<AntennaPowerSettings>();
+
   /*Typically used for initializing additional capacity license model. 
  *                         Just call "getCellCount() - ADDITIONAL_CAPACITY_INIT_OFFSET".*/
   public static final int ADDITIONAL_CAPACITY_INIT_OFFSET = 12;
@@ -496,6 +499,58 @@ public abstract  class LCRModel extends  CommissioningPageModel implements Table
     }
   }
   
+  /**
+   * Gives the power settings of the antennas the cells use (see getDefinedAntennas), one per
+   * antenna, sorted. The settings are kept between calls, so values edited but not saved stay;
+   * settings of an antenna no longer used are dropped and a newly used antenna gets new settings.
+   * @return power settings of the defined antennas
+   */
+  public List<AntennaPowerSettings> getAntennaPowerSettingsList()
+  {
+    final Set<? extends AntennaModel> definedAntennas = getDefinedAntennas();
+    for (AntennaPowerSettings settings : new ArrayList<AntennaPowerSettings>(myAntennaPowerSettingsList))
+    {
+      if (!definedAntennas.contains(settings.getOwnerAntenna()))
+      {
+        myAntennaPowerSettingsList.remove(settings);
+      }
+    }
+    for (AntennaModel antenna : definedAntennas)
+    {
+      boolean antennaFound = false;
+      for (AntennaPowerSettings settings : myAntennaPowerSettingsList)
+      {
+        if (antenna.equals(settings.getOwnerAntenna()))
+        {
+          antennaFound = true;
+        }
+      }
+      if (!antennaFound)
+      {
+        myAntennaPowerSettingsList.add(new AntennaPowerSettings(antenna));
+      }
+    }
+    Collections.sort(myAntennaPowerSettingsList);
+    return myAntennaPowerSettingsList;
+  }
+
+  /**
+   * The antennas the cells use (see getDefinedAntennas), except the antennas of MAA radios.
+   * @return a new set of the defined antennas whose radio is no MAA radio
+   */
+  public Set<AntennaModel> getDefinedAntennasExceptMAA()
+  {
+    Set<AntennaModel> antennas = new LinkedHashSet<AntennaModel>();
+    for (AntennaModel antenna : getDefinedAntennas())
+    {
+      if (!antenna.getOwner().isMAARadio())
+      {
+        antennas.add(antenna);
+      }
+    }
+    return antennas;
+  }
+
   /**
    * Builds a set of defined antennas
    * @return defined antennas

@@ -2,6 +2,10 @@ package com.nokia.em.bts.common.commissioning.model;
 
 public class ModuleClimateData {
 
+	protected boolean myIsOptionalFansInstalled;
+
+	protected boolean myIsOptionalFansInstalledSupported;
+
 	/**
 	 * Empty profile means no climate control profile has been chosen.
 	 */
@@ -115,6 +119,24 @@ public class ModuleClimateData {
 
 	public void setSupported(boolean supported) {
 		mySupported = supported;
+	}
+
+	/**
+	 * Returns the state of installation of optional fans.
+	 */
+	public boolean isOptionalFansInstalled() {
+		return myIsOptionalFansInstalled;
+	}
+
+	public void setOptionalFansInstalled(boolean optionalFansInstalled) {
+		myIsOptionalFansInstalled = optionalFansInstalled;
+	}
+
+	/**
+	 * Returns if the optional fans can be installed or not.
+	 */
+	public boolean isOptionalFansInstalledSupported() {
+		return myIsOptionalFansInstalledSupported;
 	}
 
 }

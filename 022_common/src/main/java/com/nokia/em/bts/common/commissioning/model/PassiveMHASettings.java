@@ -353,7 +353,7 @@ public class PassiveMHASettings extends MHASettings {
 
     public int getDefaultDelay() {
 
-        MHAModel mhaModel = getMHAModel();
+        MHAModel mhaModel = getModel();
 
         int delay = (mhaModel != null) ? mhaModel.getDefaultDelay() : NOKIA_MHA_DEFAULT_DELAY;
 

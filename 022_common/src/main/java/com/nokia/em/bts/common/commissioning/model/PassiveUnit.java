@@ -29,7 +29,33 @@ public class PassiveUnit {
     /**
      * Serial number for passive unit.
      */
-    private String mySerialNumber;
+    protected String mySerialNumber;
+
+    /**
+     * Passive device (PASSDEV) values: vendor name, vendor unit type number, version number and
+     * device description (also set by MicroPassiveUnit), and the other PASSDEV parameters.
+     */
+    protected String myVendorName;
+
+    protected String myVendorUnitTypeNumber;
+
+    protected String myVersionNumber;
+
+    protected String myDeviceDescription;
+
+    private String myInventoryUnitType;
+
+    private String myManufacturerData;
+
+    private String myUnitPosition;
+
+    private String myVendorUnitFamilyType;
+
+    private String myAdditionalRxGain;
+
+    private String myAdditionalTxAttenuation;
+
+    private String myAdditionalTxGain;
 
     /**
      * Fields default to this through the no-argument constructor, so getters return empty strings,
@@ -98,6 +124,41 @@ public class PassiveUnit {
     }
 
     /**
+     * Constructor for a passive device (PASSDEV) unit.
+     * 
+     * @param inventoryUnitType
+     * @param manufacturerData
+     * @param serialNumber
+     * @param unitPosition
+     * @param vendorName
+     * @param vendorUnitFamilyType
+     * @param vendorUnitTypeNumber
+     * @param versionNumber
+     * @param deviceDescription
+     * @param additionalRxGain
+     * @param additionalTxAttenuation
+     * @param additionalTxGain
+     */
+    public PassiveUnit(String inventoryUnitType, String manufacturerData,
+            String serialNumber, String unitPosition, String vendorName,
+            String vendorUnitFamilyType, String vendorUnitTypeNumber,
+            String versionNumber, String deviceDescription, String additionalRxGain,
+            String additionalTxAttenuation, String additionalTxGain) {
+        myInventoryUnitType = inventoryUnitType;
+        myManufacturerData = manufacturerData;
+        mySerialNumber = serialNumber;
+        myUnitPosition = unitPosition;
+        myVendorName = vendorName;
+        myVendorUnitFamilyType = vendorUnitFamilyType;
+        myVendorUnitTypeNumber = vendorUnitTypeNumber;
+        myVersionNumber = versionNumber;
+        myDeviceDescription = deviceDescription;
+        myAdditionalRxGain = additionalRxGain;
+        myAdditionalTxAttenuation = additionalTxAttenuation;
+        myAdditionalTxGain = additionalTxGain;
+    }
+
+    /**
      * Returns name.
      * 
      * @return the name
@@ -146,6 +207,46 @@ public class PassiveUnit {
     public String getSerialNumber() {
 
         return (mySerialNumber == null) ? EMPTY_STRING : mySerialNumber;
+    }
+
+    /**
+     * Returns vendor name.
+     * 
+     * @return vendor name
+     */
+    public String getVendorName() {
+
+        return (myVendorName == null) ? EMPTY_STRING : myVendorName;
+    }
+
+    /**
+     * Returns vendor unit type number.
+     * 
+     * @return vendor unit type number
+     */
+    public String getVendorUnitTypeNumber() {
+
+        return (myVendorUnitTypeNumber == null) ? EMPTY_STRING : myVendorUnitTypeNumber;
+    }
+
+    /**
+     * Returns version number.
+     * 
+     * @return version number
+     */
+    public String getVersionNumber() {
+
+        return (myVersionNumber == null) ? EMPTY_STRING : myVersionNumber;
+    }
+
+    /**
+     * Returns device description.
+     * 
+     * @return device description
+     */
+    public String getDeviceDescription() {
+
+        return (myDeviceDescription == null) ? EMPTY_STRING : myDeviceDescription;
     }
 
     /**

@@ -185,7 +185,7 @@ public class RETAntennasTableModel extends AbstractTableModel implements PDisabl
          if (newAntenna == null) {
             myRETSettings.removeCommissionedAntenna(oldAntenna);
          } else {
-            myRETSettings.setCommissionedAntenna(row, newAntenna);
+            myRETSettings.addCommissionedAntenna(newAntenna, row);
          }
          // The whole table is refreshed because the row count and the trailing selection row can
          // change with the antenna list.
@@ -254,7 +254,7 @@ public class RETAntennasTableModel extends AbstractTableModel implements PDisabl
     * @return The available antennas for the row.
     */
    public List<Object> getAvailableAntennas(int row) { 
-      return myRETPageModel.getAvailableAntennas(myRETSettings, row);
+      return myRETPageModel.getComboSelectionsForAntenna(getAntenna(row), row);
    }
 
    /**

@@ -748,7 +748,6 @@ public class RETSettings extends AntennaDeviceSettings implements Comparable
         myListeners.remove(listener);
     }
 
-    @Override
     public ModelValidationResult validate()
     {
         int errorCount = 0;

@@ -1674,6 +1674,22 @@ public class RETSettingsModel extends CommissioningPageModel implements Observer
 
     public void updateUsedSRCUIds() {
     }
+    /**
+     * The tilts of the multi-tilt RET the given tilt belongs to (same type, detected-from antenna,
+     * product code and serial number, as getMultiTiltsInMap groups them), the given tilt included.
+     * A tilt of no multi-tilt RET gives a list of itself alone.
+     */
+    public List<RETSettings> getMulitTilts(RETSettings retSettings) {
+        for (List<RETSettings> tilts : getMultiTiltsInMap().values()) {
+            if (tilts.contains(retSettings)) {
+                return tilts;
+            }
+        }
+        List<RETSettings> tilts = new ArrayList<RETSettings>();
+        tilts.add(retSettings);
+        return tilts;
+    }
+
     public Map<String, List<RETSettings>> getMultiTiltsInMap() {
         Map<String, List<RETSettings>> multiTiltsMap = new TreeMap<String, List<RETSettings>>();
         List<RETSettings> tilts = getTiltSettingsList();

@@ -104,7 +104,7 @@ public abstract class SFNANTConfigurationModel extends CommissioningPageModel im
       deleteCells();
       deleteSFNANTs();
 
-      getCabinet().getMasterBBModel().setCustomAttribute("roleIdentity", "Coreasset_Unknown");
+      getCabinet().getMasterBBModel().getCoreEditableModel().setCustomAttribute("roleIdentity", "Coreasset_Unknown");
 
       HWConfigurationHelper.updateEditableSiteModel();
       setChanged();
@@ -130,10 +130,10 @@ public abstract class SFNANTConfigurationModel extends CommissioningPageModel im
 
       if (isSFNOperatingMode())
       {
-         getCabinet().getMasterBBModel().setCustomAttribute("roleIdentity", "SFN Master");
+         getCabinet().getMasterBBModel().getCoreEditableModel().setCustomAttribute("roleIdentity", "SFN Master");
       } else
       {
-         getCabinet().getMasterBBModel().setCustomAttribute("roleIdentity", "Coreasset_Unknown");
+         getCabinet().getMasterBBModel().getCoreEditableModel().setCustomAttribute("roleIdentity", "Coreasset_Unknown");
 
          addRadioOnMasterSystemModule();
       }

@@ -10,7 +10,7 @@ import com.nokia.em.bts.common.hwmodel.CabinetModel;
 import com.nokia.em.bts.common.hwmodel.HWChangeListener;
 import com.nokia.em.bts.common.hwmodel.HWStateListener;
 import com.nokia.em.bts.common.hwmodel.HWValidator;
-import com.nokia.em.bts.common.hwmodel.UnitModel;
+import com.nokia.em.bts.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.common.test.cabinet.CabinetTestGroup;
 import com.nokia.em.bts.common.test.cabinet.CabinetTestsController;
 import com.nokia.em.bts.common.test.cabinet.CabinetTestsStatusEvent;
@@ -273,15 +273,15 @@ public class CommissioningCabinetTest extends Test
 		return supportSiteTestRule.isSiteTestSupported();
 	}
 	
-	public void unitAdded(UnitModel unit) {
+	public void unitAdded(ObjectModel unit) {
 		// Unlike the other handlers, this updates the superclass on the calling thread with no
 		// invokeLater.
 		super.setExecutable(isExcutable());
 	}
-	public void unitLost(UnitModel unit) {
+	public void unitLost(ObjectModel unit) {
 		super.setExecutable(isExcutable());
 	}
-	public void unitRemoved(UnitModel unit) {
+	public void unitRemoved(ObjectModel unit) {
 	}
 
 

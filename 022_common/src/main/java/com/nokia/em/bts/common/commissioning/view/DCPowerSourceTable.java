@@ -78,7 +78,7 @@ public class DCPowerSourceTable extends PTable
         int[] range = AntennaSettings.getAlarmThresholdValuesRange();
         // The range array gives the minimum, the maximum and a third limit value, in that order,
         // for the integer field.
-        PTextField textField = TextFieldFactory.createIntegerTextField(range[0], range[1], range[2]);
+        PTextField textField = TextFieldFactory.createIntegerTextField(range[0], range[1], new int[] {range[2]});
         DefaultCellEditor thresholdEditor = new DefaultCellEditor(textField);
         faultThresholdColumn.setCellEditor(thresholdEditor);
         // initTableModel must have set the model before this call, or getTableModel returns null

@@ -10,6 +10,7 @@ import com.nokia.em.bts.common.component.TextUtils;
 import com.nokia.em.bts.common.factory.StaticInfo;
 import com.nokia.em.bts.common.hwmodel.AntennaModel;
 import com.nokia.em.bts.common.hwmodel.AntennaProperty;
+import com.nokia.em.bts.common.hwmodel.AbstractCellModel;
 import com.nokia.em.bts.common.hwmodel.CellModel;
 import com.nokia.em.bts.common.hwmodel.CellPower;
 import com.nokia.em.bts.common.hwmodel.Power;
@@ -26,7 +27,7 @@ import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.laf.NetTheme;
 import com.nokia.widgets.ClientProperties;
-import com.jalsalor.widgets.PBorderFactory;
+import com.nokia.laf.NetBorderFactory;
 import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.icons.CommonIcons;
@@ -34,7 +35,7 @@ import com.jalsalor.widgets.infotip.InfoButton;
 import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.ExtendedGridBagConstraints;
 import com.nokia.widgets.spinner.PSpinner;
-import com.jalsalor.widgets.spinner.SpinnerDoubleModel;
+import com.jalsalor.widgets.spinner.DecimalSpinnerModel;
 import com.nokia.widgets.table.PTable;
 import com.jalsalor.widgets.text.IntegerDocument;
 import com.nokia.widgets.text.NumberRangeValidator;
@@ -723,7 +724,7 @@ public abstract class LCRView extends PageView implements PageModelListener, Cha
         myLocalCells.setSurrendersFocusOnKeystroke(true);
         myLocalCells.setFocusTraversalKeysEnabled(true);
 
-        myLocalCells.setBorder(PBorderFactory.getBasicNetBorder(NetTheme.COLOR_BLUE_5));
+        myLocalCells.setBorder(NetBorderFactory.getBasicNetBorder(NetTheme.COLOR_BLUE_5));
     }
     
     /**
@@ -795,7 +796,7 @@ public abstract class LCRView extends PageView implements PageModelListener, Cha
         }
 
         CellModel cell = (CellModel)obj;        
-        myLcrModel.removeCell(cell);
+        myLcrModel.removeCell((AbstractCellModel)cell);
         if (myLocalCells.getRowCount() == 0)
         {
             myLcrModel.createCellModel(-1);
@@ -996,7 +997,7 @@ public abstract class LCRView extends PageView implements PageModelListener, Cha
         	}
         	else
         	{
-                List<ListItem<Double>> powerList = cell.getPowerList();
+                List<ListItem<Double>> powerList = cell.getPowerList(false);
 
                 for (ListItem<Double> p : powerList)
                 {
@@ -1087,7 +1088,7 @@ public abstract class LCRView extends PageView implements PageModelListener, Cha
             AntennaConnectorChBox antennaChBox = (AntennaConnectorChBox) checkbox;
             AntennaModel ant = antennaChBox.getAntennaConnector();
             AntennaProperty antennaProperty = myLcrModel.getAntennaProperty(
-                    selectedCell, ant);
+                    (AbstractCellModel)selectedCell, ant);
 
             antennaChBox.setModel(antennaProperty.getCheckBoxModel());
             antennaChBox.getTxRxComboBox().setModel(
@@ -1162,7 +1163,7 @@ public abstract class LCRView extends PageView implements PageModelListener, Cha
                     && myLcrModel.isValidCellId(value);
 
             myEditingOk = myLcrModel.isValidCellId(value);
-            myLcrModel.updateAntennaStatus(getSelectedCell());
+            myLcrModel.updateAntennaStatus((AbstractCellModel)getSelectedCell());
             myAntennaPanel.repaint();
         }
         catch (BadLocationException e1) 
@@ -1818,7 +1819,7 @@ public abstract class LCRView extends PageView implements PageModelListener, Cha
             // any other cell gets the warning icon.
             if ((row == myLocalCells.getSelectedRow()) ||
                 (!cell.isDefined()) || 
-                ("validCell".equals(cell.isTxRxResourceValid(myLcrModel.isSingleCellInUse(), myLcrModel.isTypeSSupport(cell), myLcrModel))))
+                ("validCell".equals(((AbstractCellModel)cell).isTxRxResourceValid(myLcrModel.isSingleCellInUse(), myLcrModel.isTypeSSupport((AbstractCellModel)cell), myLcrModel))))
             {
                 return myRB.getImageIcon("InUse");
             }
@@ -1847,7 +1848,7 @@ public abstract class LCRView extends PageView implements PageModelListener, Cha
 
             myCarrierPowerInfoLabel.setText(myRB.getString("LCRView.Carrier.Power.Watts.Info"));
             
-            SpinnerDoubleModel spinnerModel = cell.getPowerSpinnerModel();
+            DecimalSpinnerModel spinnerModel = cell.getPowerSpinnerModel();
             myCarrierPowerSpinner.setModel(spinnerModel);
             
             String minValue = String.format("%.1f", spinnerModel.getMinimum());
@@ -1878,7 +1879,7 @@ public abstract class LCRView extends PageView implements PageModelListener, Cha
         {
         	if (shouldSpinnerShown)
         	{
-                myCarrierPowerInfoLabelValue.setText(Power.convertDbmToWatts3digit(cell.getPower().getDbm()));
+                myCarrierPowerInfoLabelValue.setText(Power.convertDbmToWattsMilliWatts3digit(cell.getPower().getDbm()));
                 
                 if (cell.getPower().isMilliWattsInUse())
                 {

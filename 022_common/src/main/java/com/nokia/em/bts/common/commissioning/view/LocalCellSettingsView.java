@@ -18,7 +18,7 @@ import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.laf.NetLookAndFeel;
 import com.nokia.laf.NetTheme;
 import com.nokia.widgets.ClientProperties;
-import com.nokia.widgets.PBorderFactory;
+import com.nokia.laf.NetBorderFactory;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.labels.PLabel;
@@ -264,7 +264,7 @@ public abstract class LocalCellSettingsView extends PageView implements PageMode
         myLocalCellList.setName("LocalCellList");        
         myLocalCellList.setModel(getModel().getLocalCellListModel());
         myLocalCellList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        myLocalCellList.setBorder(PBorderFactory.getBasicNetBorder(NetTheme.COLOR_BLUE_5)); // Set border around list
+        myLocalCellList.setBorder(NetBorderFactory.getBasicNetBorder(NetTheme.COLOR_BLUE_5)); // Set border around list
         int textSize = NetLookAndFeel.getFontSizeIncrement();
         // Cell width grows with the font size increment, e.g. an increment of 2 gives 105 + 6 =
         // 111 pixels; the height stays 16.

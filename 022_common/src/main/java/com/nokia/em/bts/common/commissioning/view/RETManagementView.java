@@ -353,7 +353,7 @@ public class RETManagementView extends PageView {
 		// Sub-units also get the antenna unit ID, for example "<unit text> 2 (Antenna unit 1)"; a
 		// non-null owner instance name is put in front.
 		if (tiltModel.isSubUnit()) {
-			tiltName.append(theRB.getString("RetProperties.UnitName_Text")).append(" ").append(tiltModel.getNumber()).append(" (Antenna unit ").append(tiltModel.getRETUnitID()).append(")");
+			tiltName.append(theRB.getString("RetProperties.UnitName_Text")).append(" ").append(tiltModel.getNumber()).append(" (Antenna unit ").append(tiltModel.getSubUnitID()).append(")");
 		} else {
 			tiltName.append(theRB.getString("RetProperties.UnitName_Text")).append(" ").append(tiltModel.getNumber());
 		}

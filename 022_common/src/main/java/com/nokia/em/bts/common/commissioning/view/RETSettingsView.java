@@ -657,7 +657,7 @@ public class RETSettingsView extends PageView implements PageModelListener {
      */
     protected void createComboForAntennas() {
         myAntennasCombo1 = new PComboBox(myModel.getComm1ComboModel()) {
-            protected boolean isMissing() {
+            public boolean isMissing() {
                 return getSelectedItem().equals(ModifiableComboBoxModel.EMPTY_COMBO_ITEM);
             }
         };
@@ -935,7 +935,7 @@ public class RETSettingsView extends PageView implements PageModelListener {
     public void modelChanged() {
         updateComponentsState();
         if (!myModel.isOnlineCommissioning()) {
-            ((PComboBox) myDetectedFromComponent).isRequiredButMissing();
+            ((PComboBox) myDetectedFromComponent).updateIsRequiredAndMissingProperty();
         }
     }
     
@@ -951,7 +951,7 @@ public class RETSettingsView extends PageView implements PageModelListener {
         myUnitList.revalidate();
         updateComponentsState();
         if (!myModel.isOnlineCommissioning()) {
-            ((PComboBox) myDetectedFromComponent).isRequiredButMissing();
+            ((PComboBox) myDetectedFromComponent).updateIsRequiredAndMissingProperty();
         }
     }
     

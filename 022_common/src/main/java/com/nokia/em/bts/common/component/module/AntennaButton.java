@@ -608,7 +608,7 @@ public class AntennaButton extends JToggleButton
               : getPropertyString("true".equals(dcVoltage)))));
     }
 
-    float vswrValue = myAntennaModel.getVSWRValue();
+    float vswrValue = toVSWRNumber(myAntennaModel.getVSWRValue());
     // -1.0 means the value is absent and the row is omitted; 0.0 is shown as invalid. Bit
     // comparison keeps -0.0 distinct from 0.0.
     if (Float.floatToIntBits(vswrValue) != Float.floatToIntBits(-1.0F)) {
@@ -690,6 +690,10 @@ public class AntennaButton extends JToggleButton
   }
 
   public Object visit(ModuleFSP module, int mode, Object object) {
+    return null;
+  }
+
+  public Object visit(ModuleFHS module, int mode, Object object) {
     return null;
   }
 
@@ -951,5 +955,20 @@ public class AntennaButton extends JToggleButton
     JPopupMenu popup = new JPopupMenu();
     popup.add(helpAction);
     return popup;
+  }
+
+  /**
+   * The reported VSWR value as a number: -1.0 when the antenna reports none (the row is omitted),
+   * 0.0 when the report is not a number (shown as invalid, like a reported 0).
+   */
+  private static float toVSWRNumber(String vswrValue) {
+    if (vswrValue == null || vswrValue.trim().isEmpty()) {
+      return -1.0F;
+    }
+    try {
+      return Float.parseFloat(vswrValue.trim());
+    } catch (NumberFormatException e) {
+      return 0f;
+    }
   }
 }

@@ -244,6 +244,13 @@ public class Containerizer
     }
     
     @Override
+    public Object visit( final ModuleFHS target, final int operation, 
+            final Object argument )
+    { 
+        return doContainerize( (EqObject)target );
+    }
+    
+    @Override
     public Object visit( final ModuleGPS target, final int operation, 
             final Object argument )
     {

@@ -66,7 +66,7 @@ public class EqObjectUI extends BasicButtonUI
     /**
      * The rectangle which is used mainly by drawing methods.
      *
-     * Initialized by {@link #initWorkRect()}.
+     * Initialized by {@link #initWorkRect(EqObject)}.
      */
     protected Rectangle myWorkRect = new Rectangle();
 
@@ -360,7 +360,7 @@ public class EqObjectUI extends BasicButtonUI
         myFm = g.getFontMetrics();
 
         initRect(getObject());
-        initWorkRect();
+        initWorkRect(getObject());
 
         // Set font.
         myGrp.setFont(getObject().getFont());
@@ -440,7 +440,7 @@ public class EqObjectUI extends BasicButtonUI
      *
      * @see #myWorkRect
      */
-    protected void initWorkRect()
+    protected void initWorkRect(EqObject eq)
     {
         myWorkRect.setBounds(0, 0, 0, 0);
     }

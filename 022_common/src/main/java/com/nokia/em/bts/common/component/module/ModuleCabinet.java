@@ -126,7 +126,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
     public static final String STR_TRACE_UPDATED   = "(GUIO UPDATED):";
     private static final long serialVersionUID = 1L;	
     private static PAlarmEntry theAlarmSelected = null;
-    private static String[] theEQs = { EqFactory.EQ_FHA, EqFactory.EQ_GPS ,EqFactory.EQ_RADIO, EqFactory.EQ_SYSTEM, EqFactory.EQ_MHA, EqFactory.EQ_TILT, EqFactory.EQ_RAS};
+    private static String[] theEQs = { EqFactory.EQ_FHA, EqFactory.EQ_GPS ,EqFactory.EQ_RADIO, EqFactory.EQ_SYSTEM, EqFactory.EQ_MHA, EqFactory.EQ_TILT, EqFactory.EQ_RAE};
     private static Icon theLogo;
 
     static
@@ -242,7 +242,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
                 return button;
             }
             if(button.getFSMNumber() == fsmNumber && button.getFSPNumber() == fspNumber && fspNumber > 0
-               && fspLink == button.getFSPLinkNumber())
+               && fspLink == button.getChainNumber())
             {
                 return button;
             }
@@ -954,6 +954,16 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         return get(this, ModuleFHA.class);
     }
 
+    public List<ModuleTiltImpl> getTilts()
+    {
+        return get(this, ModuleTiltImpl.class);
+    }
+
+    public List<ModuleRaeImpl> getRAEs()
+    {
+        return get(this, ModuleRaeImpl.class);
+    }
+
     public List<UnitModel> getSamebandCombinersLost()
     {
         if(isModeless())
@@ -1318,7 +1328,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
                 // is then used as the expanded state for the chain the new unit belongs to.
                 for(SystemChainButton systemChain : mySystemChainButtons)
                 {
-                    if(systemChain.getChainNumber() == unit.getNumber() && systemChain.getFSMType().equals(unit.getType()))
+                    if(systemChain.getFirstChainNumber() == unit.getNumber() && systemChain.getFSMType().equals(unit.getType()))
                     {
                         continue;
                     }
@@ -1778,14 +1788,14 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
             // those three.
             if(isAnotherTechnologyChain)
             {
-                if(fsmButton.getChainNumber() == unitNumber && fsmButton.getFSMType().equals(moduleType) && fsmButton.getFSMUnitName().equals(unitName))
+                if(fsmButton.getFirstChainNumber() == unitNumber && fsmButton.getFSMType().equals(moduleType) && fsmButton.getFSMUnitName().equals(unitName))
                 {
                     return fsmButton;
                 }
             }
             else
             {
-                if(fsmButton.getChainNumber() == unitNumber && fsmButton.getFSMType().equals(moduleType) )
+                if(fsmButton.getFirstChainNumber() == unitNumber && fsmButton.getFSMType().equals(moduleType) )
                 {
                     if(!isAnotherTechnologyChain(fsmButton.getFSMUnitName()))
                     {
@@ -1793,6 +1803,24 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
                     }
                 }
 
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the chain button of the Release 4 system module in the given indoor subrack, or null
+     */
+    public SystemChainButton getRel4SystemChainButton(int subrackNumber)
+    {
+        for(SystemChainButton fsmButton : mySystemChainButtons)
+        {
+            for(BBModel bbModel : fsmButton.getBBModels())
+            {
+                if(bbModel != null && bbModel.isRelease4OrBigger() && bbModel.getSubRackNumber() == subrackNumber)
+                {
+                    return fsmButton;
+                }
             }
         }
         return null;
@@ -1808,6 +1836,23 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
     {
         // An empty unit name selects the own-technology system chain with this number.
         return getSystemChainButton(unitNumber, HWConstants.SYSTEM, "");
+    }
+
+    /**
+     * @return the system chain buttons whose chain starts with the given unit number, of any module
+     *         type and technology
+     */
+    public List<SystemChainButton> getSystemChainButtons(int unitNumber)
+    {
+        List<SystemChainButton> buttons = new ArrayList<SystemChainButton>();
+        for(SystemChainButton fsmButton : mySystemChainButtons)
+        {
+            if(fsmButton.getFirstChainNumber() == unitNumber)
+            {
+                buttons.add(fsmButton);
+            }
+        }
+        return buttons;
     }
 
     public Set<SystemChainButton> getSystemChains()
@@ -2342,10 +2387,27 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         for(Iterator<BBModel> bbModuleIt = cabinet.getAllBBModels().iterator(); bbModuleIt.hasNext();)
         {
             BBModel bbModel = (BBModel)bbModuleIt.next();
-            SystemChainButton systemChainButton = new SystemChainButton(this, bbModel.getNumber(), bbModel.getType(), bbModel.getUnitName());
+            SystemChainButton systemChainButton = new SystemChainButton(this, bbModel);
             mySystemChainButtons.add(systemChainButton);
             add(systemChainButton);
         }
+    }
+
+    /**
+     * Creates the chain button of the given system module unless the cabinet has one already.
+     */
+    public void createSystemChainButtonIfNotExist(BBModel bbModel)
+    {
+        for(SystemChainButton button : mySystemChainButtons)
+        {
+            if(button.getBBModels().contains(bbModel))
+            {
+                return;
+            }
+        }
+        SystemChainButton systemChainButton = new SystemChainButton(this, bbModel);
+        mySystemChainButtons.add(systemChainButton);
+        add(systemChainButton);
     }
 
     private void createVirtualUnitButtons()
@@ -3299,7 +3361,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         {
             public int compare(AntennaLineDeviceModel tilt1, AntennaLineDeviceModel tilt2)
             {
-                return ((TiltModel)tilt1).getRETUnitID()-((TiltModel)tilt2).getRETUnitID();
+                return ((TiltModel)tilt1).getSubUnitID()-((TiltModel)tilt2).getSubUnitID();
             }
         });
         return tiltList;
@@ -3425,6 +3487,14 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
 
         myProgressController.getView().setSize(width, height);
         myProgressController.getView().setPreferredSize(new Dimension(width, height));
+    }
+
+    /**
+     * The cabinet's default selection is its hat.
+     */
+    public void setCabinetDefaultSelected()
+    {
+        setCabinetHatSelected();
     }
 
     public void setCabinetHatSelected()
@@ -3607,6 +3677,22 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
             }
         }
         return null;
+    }
+
+    /**
+     * @return the Rel4 indoor system modules among the system modules of the cabinet
+     */
+    public List<Rel4ModuleSystemIndoor> getRel4SystemModules()
+    {
+        List<Rel4ModuleSystemIndoor> rel4Modules = new ArrayList<Rel4ModuleSystemIndoor>();
+        for(ModuleSystem module : getSystemModules())
+        {
+            if(module instanceof Rel4ModuleSystemIndoor)
+            {
+                rel4Modules.add((Rel4ModuleSystemIndoor) module);
+            }
+        }
+        return rel4Modules;
     }
 
     public List<ModuleSystem> getSystemModules()

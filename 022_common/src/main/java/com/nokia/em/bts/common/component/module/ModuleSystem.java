@@ -34,7 +34,7 @@ import com.nokia.em.bts.common.view.statusbar.IUBState;
 import com.nokia.em.bts.coreasset.configuration.Unit;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.alarm.PAlarmEntry;
-import com.nokia.em.sitemgr.services.commission.StatusMessage;
+import com.nokia.em.sitemgr.services.commission.CommissionMessage;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import com.nokia.laf.NetLookAndFeel;
 import com.nokia.widgets.icons.CommonIcons;
@@ -89,8 +89,8 @@ public class ModuleSystem
         String tmpOvenWarmedUp = bbModel.getOvenWarmedUp();
         if ("FALSE".equalsIgnoreCase(tmpOvenWarmedUp)) {
             PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
-            StatusMessage statusMsg = new EqBalloonMessage(
-                    StatusMessage.MESSAGE_SHOWN.RIGHT_AWAY,
+            CommissionMessage statusMsg = new EqBalloonMessage(
+                    CommissionMessage.Timing.RIGHT_AWAY,
                     1, // warning messages
                     this.getResourceString("OXCO_Temperature_Low_Header"),
                     this.getResourceString("OXCO_Temperature_Low_Text"),
@@ -562,7 +562,7 @@ public class ModuleSystem
             // Low-temperature balloons are found by header text, and only the first match is
             // removed.
             if (message != null && this.getResourceString("OXCO_Temperature_Low_Header").equals(
-                    message.getHeader())) {
+                    message.getName())) {
                 runtime.removeObject(message);
                 break;
             }
@@ -576,7 +576,7 @@ public class ModuleSystem
      */
     protected void showOvenTemperatureLowMessage(int unitId) {
         EqBalloonMessage statusMsg = new EqBalloonMessage(
-                StatusMessage.MESSAGE_SHOWN.RIGHT_AWAY,
+                CommissionMessage.Timing.RIGHT_AWAY,
                 1, // warning messages
                 this.getResourceString("OXCO_Temperature_Low_Header"),
                 this.getResourceString("OXCO_Temperature_Low_Text"),
@@ -593,7 +593,7 @@ public class ModuleSystem
      */
     protected void showOvenTemperatureWarmedupMessage(int unitId) {
         EqBalloonMessage statusMsg = new EqBalloonMessage(
-                StatusMessage.MESSAGE_SHOWN.RIGHT_AWAY,
+                CommissionMessage.Timing.RIGHT_AWAY,
                 0, // info messages
                 this.getResourceString("OXCO_Temperature_Warmedup_Header"),
                 this.getResourceString("OXCO_Temperature_Warmedup_Text"),

@@ -36,6 +36,40 @@ import javax.swing.Icon;
 public class ModuleTiltImpl extends ModuleAntennaDevice implements ModuleTilt {
     private static final long serialVersionUID = 1L;
 
+    /**
+     * @return whether the tilt is drawn as a group button: one sub-unit of a multi-antenna RET
+     */
+    public boolean isGroupButton() {
+        TiltModel model = getHwModel();
+        return model != null && model.isSubUnit();
+    }
+
+    /**
+     * To check if there are RETs commissioned on the same antenna faulty: missing, in a warning
+     * working or software state, or with error codes or missing data.
+     */
+    public boolean isAnyTiltOnSameAntFaulty() {
+        TiltModel own = getHwModel();
+        if (own == null || own.getCommissionedRF() == null) {
+            return false;
+        }
+        for (ModuleTiltImpl tilt : getCabinet().getTilts()) {
+            TiltModel model = tilt.getHwModel();
+            if (tilt instanceof ModuleRaeImpl || model == null || !model.isCommissionedToThisBts()
+                    || model.getCommissionedRF() == null) {
+                continue;
+            }
+            boolean sameAntenna = model.getCommissionedRF().getId() == own.getCommissionedRF().getId()
+                    && model.getSmallestCommissionedAntennaNumber() == own.getSmallestCommissionedAntennaNumber();
+            if (sameAntenna && (!tilt.exists() || model.getWorkingState() == 53 || model.getWorkingState() == 54
+                    || model.getSWState() != 39 || model.hasMissingData()
+                    || ModuleTiltProperties.getErrorHeaders(model.getErrorCode()).size() > 0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public TiltModel getHwModel() {
         return (TiltModel) myHwModel;

@@ -64,6 +64,15 @@ public class ModuleUnitUI extends EqObjectUI {
 		return (myRect.width - icon.getIconWidth() - 4);
 	}
 
+	/**
+	 * Get X position for a state icon centred on the unit
+	 * @param icon Icon instance.
+	 * @return X position of icon.
+	 */
+	protected int getCenterIconXPosition(final Icon icon) {
+		return (myRect.width - icon.getIconWidth()) / 2;
+	}
+
 	protected void drawText() {
 
 		ModuleUnit unit = getObject();
@@ -74,6 +83,15 @@ public class ModuleUnitUI extends EqObjectUI {
 			return;
 		}
 
+		drawText(unit, model);
+	}
+
+	/**
+	 * Draws the unit's number centred on the unit.
+	 * @param unit the unit drawn
+	 * @param model its model
+	 */
+	protected void drawText(ModuleUnit unit, UnitModel model) {
 		String strNumber = String.valueOf(model.getNumber());
 
 		myGrp.setColor(getFontColor());

@@ -416,7 +416,7 @@ public class SystemChainButton extends VirtualChainButton {
                                 }
                             } else if (rf.getFspNumber() > 0) {
                                 if(virtualUnitButton.getFSPNumber() == rf.getFspNumber() &&
-                                        virtualUnitButton.getFSPLinkNumber() == rf.getLinkMasterRP3Interface()) {
+                                        virtualUnitButton.getChainNumber() == rf.getLinkMasterRP3Interface()) {
                                     buttonFoung = true;
                                     break;
                             }
@@ -433,7 +433,7 @@ public class SystemChainButton extends VirtualChainButton {
     
                             } else if (rf.getFspNumber() > 0){
                                 if (virtualUnitButton.getFSPNumber() == rf.getFspNumber() &&
-                                        virtualUnitButton.getFSPLinkNumber() == rf.getLinkMasterRP3Interface()) {
+                                        virtualUnitButton.getChainNumber() == rf.getLinkMasterRP3Interface()) {
                                 buttonFoung = true;
                                 }
                         }

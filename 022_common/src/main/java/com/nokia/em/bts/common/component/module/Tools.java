@@ -20,6 +20,7 @@ import com.nokia.em.bts.common.hwmodel.MHAModel;
 import com.nokia.em.bts.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.common.hwmodel.TiltModel;
 import com.nokia.em.bts.common.hwmodel.UnitModel;
+import com.nokia.em.bts.common.hwmodel.licence.Licence;
 import com.nokia.em.bts.common.view.ModuleEqView;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
@@ -161,6 +162,7 @@ public final class Tools {
     public static int W_R_OBTS_UNIT; // Width of Rack Other BTS Unit
     public static int W_R_OBTS; // Width of Rack Other BTS
     public static int W_R_CELLGRP; // Width of Rack for Cell GRP
+    public static int W_R_SFNANT; // Width of Rack for SFN antennas
 
     public static int H_R_HEADER; // Header Height of Rack
 
@@ -500,6 +502,8 @@ public final class Tools {
         // The minimum module rack width is two pixels wider than the left cabinet button, so
         // W_B_CABINET_L must be set earlier in this method.
         W_R_MODULE = W_B_CABINET_L + 2;
+        // SFN antennas are racked like modules.
+        W_R_SFNANT = W_R_MODULE;
 
         // VIEW DEFINITIONS
 
@@ -2058,7 +2062,7 @@ public final class Tools {
         }
 
         // Two straight sides
-        return NetUtils.getRoundedRect(comp, xInc, yInc, comp.getWidth() + wInc, comp.getHeight() + hInc, ROUNDING, firstStraight,
+        return com.nokia.laf.util.NetUtils.getRoundedRect(comp, xInc, yInc, comp.getWidth() + wInc, comp.getHeight() + hInc, ROUNDING, firstStraight,
                 secondStraight);
     }
 
@@ -2290,7 +2294,7 @@ public final class Tools {
      *            previously displayed message.
      */
 
-    public static void showEqBalloonMessage(BTSCommissionableElement.EqBalloonMessage message) {
+    public static void showEqBalloonMessage(EqBalloonMessage message) {
         BTSCommissioningEQInfoProvider myEqInfoProvider = (BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(
                 BTSCommissioningEQInfoProvider.class);
 
@@ -2310,7 +2314,7 @@ public final class Tools {
      * @param message
      * @param showTime
      */
-    public static void showEqBalloonMessage(BTSCommissionableElement.EqBalloonMessage message, int showTime) {
+    public static void showEqBalloonMessage(EqBalloonMessage message, int showTime) {
         BTSCommissioningEQInfoProvider myEqInfoProvider = (BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(
                 BTSCommissioningEQInfoProvider.class);
 
@@ -2347,5 +2351,56 @@ public final class Tools {
         } finally {
             IOUtils.closeQuietly(fins);
         }
+    }
+
+    /**
+     * Paints the mandatory asterisk in front of a text painted at (x, y), in the left margin the
+     * text is indented by, when the asterisk is to be shown and the component is enabled.
+     *
+     * @param g the graphics
+     * @param comp the component painted
+     * @param x X-coordinate of the text
+     * @param y Y-coordinate (base line) of the text
+     * @param isShowAsterisk true when the asterisk is to be shown
+     */
+    public static void paintMandatoryAsterisk(final Graphics2D g, final JComponent comp, final int x, final int y,
+            final boolean isShowAsterisk) {
+        if (!isShowAsterisk || !comp.isEnabled()) {
+            return;
+        }
+        final Color oldColor = g.getColor();
+        g.setColor(UIManager.getColor("TextField.mandatoryAsterisk"));
+        g.drawString("*", x - g.getFontMetrics().stringWidth("*"), y);
+        g.setColor(oldColor);
+    }
+
+    /**
+     * Check if given Licence is supported by the radio's supported licence string.
+     * @param supportedLicences the radio's supported licence flags
+     * @param licence the licence
+     * @return true if the licence is supported
+     */
+    public static boolean isLicenceSupported(String[] supportedLicences, Licence<String> licence) {
+        // radios without supported licence info support none
+        if (supportedLicences == null) {
+            return false;
+        }
+        // The supported licence string is positional: index 0 is 40W, 1 is 8W, 2 multicarrier, 3
+        // branch, 4 60W, 5 20W; a "0" at a position means not supported, and a string too short to
+        // reach the position means not supported.
+        if (licence.isMatch("40") && supportedLicences.length >= 1) {
+            return !"0".equals(supportedLicences[0]);
+        } else if (licence.isMatch("8") && supportedLicences.length >= 2) {
+            return !"0".equals(supportedLicences[1]);
+        } else if (licence.isMatch("MULTI") && supportedLicences.length >= 3) {
+            return !"0".equals(supportedLicences[2]);
+        } else if (licence.isMatch("BRANCH") && supportedLicences.length >= 4) {
+            return !"0".equals(supportedLicences[3]);
+        } else if (licence.isMatch("60") && supportedLicences.length >= 5) {
+            return !"0".equals(supportedLicences[4]);
+        } else if (licence.isMatch("20") && supportedLicences.length >= 6) {
+            return !"0".equals(supportedLicences[5]);
+        }
+        return false;
     }
 }

@@ -34,6 +34,17 @@ public final class TypeVariantNumber implements Cloneable {
 		myFSPNumber = number;
 	}
 
+    /** The number of the FHS the unit hangs on (0: none); kept apart like the FSP number. */
+    private int    myFHSNumber = 0;
+
+    public int getFHSNumber() {
+		return myFHSNumber;
+	}
+
+	public void setFHSNumber(int number) {
+		myFHSNumber = number;
+	}
+
 	/** reference to the Unit this is mapped to */
     private Unit myUnit = null;
 

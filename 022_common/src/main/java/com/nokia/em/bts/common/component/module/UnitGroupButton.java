@@ -14,6 +14,8 @@ import com.nokia.em.bts.common.hwmodel.UnitModel;
 import com.nokia.em.bts.common.view.GUIEventMediator;
 import com.nokia.em.bts.common.view.GUIMessage;
 import com.nokia.em.bts.common.view.properties.PropertiesActions;
+import com.nokia.em.bts.common.hwmodel.RAEModel;
+import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import com.nokia.em.bts.common.view.properties.PropertiesLabels;
 import com.nokia.em.bts.common.view.properties.PropertiesMessage;
 import com.nokia.em.bts.common.view.properties.PropertyListener;
@@ -416,6 +418,72 @@ public abstract class UnitGroupButton extends JToggleButton
 		}
     }
     
+    /**
+     * Updates the RET settings action and, where it is offered, the reset RAE action: reset is
+     * enabled while some RAE detected on this antenna allows resetting.
+     */
+    public void updateTiltSettingsButtons() {
+        updateRETSettingsButton();
+        if (isResetRAEActionNeeded()) {
+            boolean enable = false;
+            for (ModuleUnit unit : getUnitsDetectedOnCurrentAntenna()) {
+                if (unit instanceof ModuleRaeImpl && unit.hasModel()
+                        && ((RAEModel) unit.getHwModel()).isResettingAllowed()) {
+                    enable = true;
+                    break;
+                }
+            }
+            myResetRAEAction.setEnabled(enable);
+        }
+    }
+
+    /**
+     * @return whether the reset RAE action is offered: on TD-LTE, when an RAE is detected on this
+     *         antenna
+     */
+    protected boolean isResetRAEActionNeeded() {
+        if (!ProductInfo.isTDLTE()) {
+            return false;
+        }
+        for (ModuleUnit unit : getUnitsDetectedOnCurrentAntenna()) {
+            if (unit instanceof ModuleRaeImpl) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Adds the reset RAE action to the property actions where it is offered.
+     */
+    protected void addResetRAEButton(PropertiesActions panel) {
+        if (isResetRAEActionNeeded()) {
+            panel.addAction(myResetRAEAction);
+        }
+    }
+
+    /**
+     * @return the button's units that were detected on this button's antenna
+     */
+    protected synchronized List<ModuleUnit> getUnitsDetectedOnCurrentAntenna() {
+        List<ModuleUnit> detected = new ArrayList<ModuleUnit>();
+        if (myUnits != null) {
+            for (ModuleUnit unit : myUnits) {
+                if (unit.getDetectedAntenna() == myAntenna) {
+                    detected.add(unit);
+                }
+            }
+        }
+        return detected;
+    }
+
+    /**
+     * @return the id of the button's antenna
+     */
+    public String getAntId() {
+        return myAntenna.getAntId();
+    }
+
     private void propertyLabelsForRet(ModuleTiltImpl unit, PropertiesLabels labels, List<ModuleUnit> addedUnits) {
     	TiltModel tiltModel = (TiltModel)unit.getHwModel();
     	// This key joins the fields in a different order from the MHA key: manufacturer, then
@@ -595,6 +663,16 @@ public abstract class UnitGroupButton extends JToggleButton
 		return null;
 	}    
     
+	public Object visit(ModuleFHS target, int type, Object arg) {
+		if (type == 1) {
+			return myAntenna.getOwner() != null &&
+		            target.hasModel() && myAntenna.getOwner().isConnectedToSpecifyFHS(
+		                    target.getHwModel());
+		}
+
+		return null;
+	}
+
     public Object visit( ModuleSystemSubTRS target, int type, Object arg ) {
         return null;
     }
@@ -781,7 +859,7 @@ public abstract class UnitGroupButton extends JToggleButton
                 continue;
             }
             TiltModel tiltModel = (TiltModel) unit.getHwModel();
-            if(tiltModel.isSameMultiAntennaRET( (TiltModel)original.getHwModel())){
+            if(tiltModel.isSameMultiAntennaDevice( (TiltModel)original.getHwModel())){
             	units.add(unit);
             }
            

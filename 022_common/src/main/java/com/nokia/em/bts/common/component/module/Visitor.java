@@ -52,6 +52,11 @@ public interface Visitor {
      * Visit entry for FSP modules.
      */
     Object visit(ModuleFSP target, int depth, Object data);
+
+    /**
+     * Visit an FHS module.
+     */
+    Object visit(ModuleFHS target, int depth, Object data);
     
     /**
      * visiting object

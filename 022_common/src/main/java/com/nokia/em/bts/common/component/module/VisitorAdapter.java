@@ -234,4 +234,8 @@ public class VisitorAdapter implements Visitor {
 		return null;
 	}
 
+	public Object visit(ModuleFHS target, int depth, Object data) {
+		return null;
+	}
+
 }

@@ -2325,7 +2325,7 @@ public class SiteInfoData extends FileTransferAdapter implements SiteInfoDataCol
         for (PLicence lic : allLicences) {
             if (!myExistingLicences.containsKey(lic.getFileId())) {
                 myExistingLicences.put(lic.getFileId(), lic);
-                for (String featCode : lic.getFeatureCodes()) {
+                for (String featCode : (java.util.Set<String>) lic.getFeatureCodes()) {
                     licences.add(PLicenceView.createLicenceToTable(lic, featCode));
                 }
             }

@@ -2,12 +2,15 @@ package com.nokia.em.bts.common.srvc.controller;
 
 import com.nokia.em.bts.common.srvc.model.keyfileconfiguration.KeyFileConfigurationModel;
 import com.nokia.em.bts.common.srvc.model.keyfileconfiguration.KeyFileValidationMessage;
+import com.nokia.em.bts.common.srvc.model.keyfileconfiguration.valueobject.KeyFileConfigurationValueObject;
 import com.nokia.em.bts.common.srvc.model.keyfileconfiguration.valueobject.KeyFileValueObject;
 import com.nokia.em.bts.common.srvc.view.RequestObjectFactory;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.handler.KeyFile;
+import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.requestobject.KeyListRequestObject;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 
@@ -34,6 +37,25 @@ public class KeyFileConfigurationController {
   }
 
   /**
+   * Returns the key files of the given user account.
+   * 
+   * @param userAccount the user account
+   * @return KeyFileValueObject
+   */
+  public KeyFileValueObject getKeys(final String userAccount) {
+    return myModel.getFiles(userAccount);
+  }
+
+  /**
+   * Returns the system account permission and key continuation settings.
+   * 
+   * @return KeyFileConfigurationValueObject
+   */
+  public KeyFileConfigurationValueObject getData() {
+    return myModel.getData();
+  }
+
+  /**
    * Validates the key file
    * 
    * @param selected the selected file
@@ -51,6 +73,14 @@ public class KeyFileConfigurationController {
     // The view id travels in the request object so progress and results can be routed back to the
     // originating view.
     myModel.send(RequestObjectFactory.createKeyListRequestObject(viewId, keys));
+  }
+
+  /**
+   * Creates a key list request object carrying the whole key file configuration (the settings
+   * and the keys of both user accounts) and calls the send method of model.
+   */
+  public void send(final String viewId, final Map<String, Object> data) {
+    myModel.send(new KeyListRequestObject(viewId, data));
   }
 
   /**

@@ -13,6 +13,7 @@ import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.sitemgr.frameworks.raml.DeltaSCFFactory;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.services.commission.SCFCollector;
+import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +199,7 @@ public final class ServiceAccessSender extends BTSSMSCFSender {
     private void collectSentEntries() {
 
         SCFCollector collector = (SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class);
-        myFiles = collector.collectSCF(mySentEntries);
+        myFiles = collector.collectSCF(RAMLUtils.getRAMLFiles(mySentEntries));
     }
 
     /**

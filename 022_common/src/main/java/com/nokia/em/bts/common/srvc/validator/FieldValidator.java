@@ -45,6 +45,10 @@ public interface FieldValidator<I, O> {
      * Validation error - non alphanumeric characters do not reach the minimum amount.
      */
     public static final int RESULT_INVALID_MIN_NON_ALPHANUMERIC = 8;
+    /**
+     * Validation error - more consecutive repeated characters than allowed.
+     */
+    public static final int RESULT_INVALID_MIN_NON_CONSECUTIVE = 9;
 
     /**
      * Validates given {@code value}.

@@ -152,7 +152,7 @@ public class CabinetTestsController extends ControllerBase implements Connection
     /**
      * Method called when the window is requested to show.
      */
-    private void showRequest() {
+    public void showRequest() {
 
         if (this.getView() == null) {
             this.setView(this.createView());

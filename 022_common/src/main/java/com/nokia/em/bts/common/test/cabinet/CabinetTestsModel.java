@@ -9,6 +9,7 @@ import com.nokia.em.bts.common.factory.StaticInfo;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.HWConstants;
 import com.nokia.em.bts.common.hwmodel.RFModel;
+import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.hwmodel.UnitModel;
 import com.nokia.em.bts.common.test.ActiveTestsModel;
@@ -454,7 +455,7 @@ public class CabinetTestsModel implements CabinetTestListener, CabinetTestDefini
      * test either goes into a hardware-resource subgroup, when it has its own component, or sits
      * directly in the type group. Every test gets one description in myTestDescriptionMap.
      */
-    public void testStarted(long duration, List<CabinetTest> cabinetTests)
+    public void testStarted(int duration, List<CabinetTest> cabinetTests)
     {
         myLogger.debug("testStarted: tests start response got");
         
@@ -759,7 +760,7 @@ public class CabinetTestsModel implements CabinetTestListener, CabinetTestDefini
                 	// RAS prefix. Other units are shown as unit type followed by number.
                 	if(subUnit.getUnitType().indexOf(TILT) > -1){
                 	    return buildTiltComponentText(subUnit);
-                	} else if (subUnit.getUnitType().indexOf(HWConstants.RAS) > -1){
+                	} else if (subUnit.getUnitType().indexOf(HWConstants.RAE) > -1){
                 		uType = "RAS ";
                 	} else if (subUnit.getUnitType().indexOf(HWConstants.MHA) > -1){
                 	    return buildMHAComponentTextTitle(subUnit);
@@ -875,7 +876,7 @@ public class CabinetTestsModel implements CabinetTestListener, CabinetTestDefini
         String unitNumber = numberStringBuilder.toString();
         
         BTSHwModelService hwService = (BTSHwModelService) (PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
-        SiteModel siteModel = hwService.getSiteModel(SiteModel.class);
+        AbstractSiteModel siteModel = hwService.getSiteModel(AbstractSiteModel.class);
         for (UnitModel unitModel : siteModel.getCabinet().getUnitModels())
         {
             if (unitModel.getType().equals(unitType))

@@ -11,6 +11,7 @@ import com.nokia.em.bts.common.hwmodel.CabinetModel;
 import com.nokia.em.bts.common.hwmodel.HWChangeListener;
 import com.nokia.em.bts.common.hwmodel.RFModel;
 import com.nokia.em.bts.common.hwmodel.TiltModel;
+import com.nokia.em.bts.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.common.hwmodel.UnitModel;
 import com.nokia.em.bts.common.test.ActiveTestsController;
 import com.nokia.em.bts.common.test.TestUtils;
@@ -1239,7 +1240,7 @@ public class CabinetTestsView extends ManagerDialogView implements CabinetTestsM
     }
 
     @Override
-    public void unitAdded(UnitModel unit) {
+    public void unitAdded(ObjectModel unit) {
         if (isRelevantModule(unit)) {
             CabinetModel cabinetModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().
                     getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
@@ -1257,9 +1258,9 @@ public class CabinetTestsView extends ManagerDialogView implements CabinetTestsM
     }
 
     @Override
-    public void unitLost(UnitModel unit) {
+    public void unitLost(ObjectModel unit) {
         if (isRelevantModule(unit)) {
-            showUnitLostErrorBalloon(unit);
+            showUnitLostErrorBalloon((UnitModel) unit);
             myStartTestsButton.setEnabled(false);
         }
     }
@@ -1269,10 +1270,10 @@ public class CabinetTestsView extends ManagerDialogView implements CabinetTestsM
     }
 
     @Override
-    public void unitRemoved(UnitModel unit) {
+    public void unitRemoved(ObjectModel unit) {
     }
 
-    protected boolean isRelevantModule(UnitModel unit) {
+    protected boolean isRelevantModule(ObjectModel unit) {
         return (unit instanceof BBModel) || 
         (unit instanceof RFModel) ||
         (unit instanceof TiltModel);

@@ -81,8 +81,7 @@ public class TestResultTab extends PPanel implements ModelObserver, PTreeViewClo
             PTreeViewFactory.ViewType.PANEL,
             ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
             treeModel,
-            getSiteName(),
-            null);
+            getSiteName());
         treeViewController.addTreeViewClosingListener(this);
 
         treeViewController.setHelpButtonAction("BTS_RFDiagnosticTest");

@@ -22,6 +22,7 @@ import com.nokia.em.bts.common.hwmodel.RFModel;
 import com.nokia.em.bts.common.hwmodel.SignalProcessorModel;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.hwmodel.TiltModel;
+import com.nokia.em.bts.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.common.hwmodel.UnitModel;
 import com.nokia.em.bts.common.util.validation.ValidationResults;
 import com.nokia.em.bts.common.view.GUIEventMediator;
@@ -819,7 +820,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
             // Times are aligned so the severity comparison ignores timestamps. The original time
             // is restored after the loop, because every entry is visited.
             alarm.setTime(entry.getTime()); // don't do time compare
-            if (entry.isActive() && ((AlarmEntry) alarm).isLowerOrSameSeverityToCounterpart(entry)) {
+            if (entry.isActive() && ((AlarmEntry) alarm).isLowerOrSameSeverityToCounterpart((AlarmEntry) entry)) {
                 counterparts.add(entry);
            }
         }
@@ -1884,7 +1885,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 
     @SuppressWarnings("unchecked")
 	protected List<Application> getAppliactionList() {
-        List<Application> applicationList = (List<Application>) ((ApplicationRegistry) PoseidonRuntime.getRuntime()
+        List<Application> applicationList = (List<Application>) (List<?>) ((ApplicationRegistry) PoseidonRuntime.getRuntime()
                 .getRegistry(ApplicationRegistry.class)).getAll();
         return applicationList;
     }
@@ -2011,7 +2012,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 	}
 
 	@Override
-	public void unitAdded(final UnitModel unit) {
+	public void unitAdded(final ObjectModel unit) {
 		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime
 				.getRuntime().getService(BTSHwModelService.class);
 		SiteModel site = hwModelService.getSiteModel(SiteModel.class);
@@ -2035,12 +2036,12 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 	}
 
 	@Override
-	public void unitRemoved(UnitModel unit) {
+	public void unitRemoved(ObjectModel unit) {
 		
 	}
 
 	@Override
-	public void unitLost(UnitModel unit) {
+	public void unitLost(ObjectModel unit) {
 		
 	}
 

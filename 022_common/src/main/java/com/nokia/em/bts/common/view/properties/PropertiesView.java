@@ -919,6 +919,15 @@ public final class PropertiesView extends JPanelViewBase {
     }
 
     /**
+     * Resets the shown-by type of the properties to the default, 0: shown by the antenna.
+     */
+    public void initializeShownbyType() {
+        if (myController instanceof PropertiesController) {
+            ((PropertiesController) myController).setShownByType(0);
+        }
+    }
+
+    /**
      * Cleans up resources; GUI references are set to null.
      */
     @Override

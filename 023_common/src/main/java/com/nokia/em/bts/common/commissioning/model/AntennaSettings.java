@@ -5,13 +5,17 @@ import com.nokia.em.bts.common.dialog.ModelListener;
 import com.nokia.em.bts.common.factory.StaticInfo;
 import com.nokia.em.bts.common.hwmodel.AntennaModel;
 import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import com.nokia.widgets.text.DecimalDocument;
 import com.nokia.widgets.text.IntegerDocument;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -68,6 +72,18 @@ public abstract class AntennaSettings extends ValidatableSettingsBase
     private final IntegerDocument myUplinkDelay;
     private ListItem<String> myForcedVoltage;
     private String myForcedVoltageFromSCF;
+    /**
+     * Items of the forced voltage values, created once, keyed by value.
+     * setForcedVoltage(ListItem) relies on this because it compares items by reference.
+     */
+    private static Map<String, ListItem<String>> myAllForcedVoltages;
+    private static final ResourceBundle theRB = I18n.getI18n().getBundle(AntennaSettings.class);
+
+    // Runs after theRB is initialized, since the voltage texts are read from it
+    static
+    {
+        createtAllForcedVoltages();
+    }
 
     private final Set<ModelListener> myListeners;
     protected final DocumentListener myDocUpdateListener;
@@ -557,6 +573,68 @@ public abstract class AntennaSettings extends ValidatableSettingsBase
     public void setUplinkDelay(int uplinkDelay) {
         myUplinkDelay.setValue(uplinkDelay);
         fireDataChanged();
+    }
+
+    /**
+     * Keys are the raw voltage values; the empty key maps to a blank item that means no selection.
+     */
+    private static void createtAllForcedVoltages()
+    {
+        myAllForcedVoltages = new HashMap<String, ListItem<String>>();
+        myAllForcedVoltages.put("0", new ListItem<String>("0", theRB.getString("ALS.AntennaFeederVoltage0_Text")));
+        myAllForcedVoltages.put("12", new ListItem<String>("12", theRB.getString("ALS.AntennaFeederVoltage12_Text")));
+        myAllForcedVoltages.put("24", new ListItem<String>("24", theRB.getString("ALS.AntennaFeederVoltage24_Text")));
+        myAllForcedVoltages.put("28", new ListItem<String>("28", theRB.getString("ALS.AntennaFeederVoltage28_Text")));
+        myAllForcedVoltages.put("not set", new ListItem<String>("not set", theRB.getString("ALS.AntennaForcedVoltageNotSet_Text")));
+        myAllForcedVoltages.put("", new ListItem<String>("",""));
+    }
+
+    /**
+     * Set forced voltage by its value and fires data change event if it changed
+     * @param forcedVoltage
+     */
+    public void setForcedVoltage(String forcedVoltage)
+    {
+        // A key that is not in the table, or null, stores a null item, and hasForcedVoltage then
+        // returns false.
+        setForcedVoltage(myAllForcedVoltages.get(forcedVoltage));
+    }
+
+    /**
+     * Stores the forced voltage read from SCF and applies it if the antenna
+     * supports TX and the value is valid; otherwise applies the default value.
+     * @param forcedVoltage
+     */
+    public void setForcedVoltageFromSCF(String forcedVoltage)
+    {
+        // The raw value is kept even when it is rejected below, so getForcedVoltageFromSCF always
+        // returns what was read.
+        myForcedVoltageFromSCF = forcedVoltage;
+        // When the owner antenna does not support TX, the read value is ignored and the default is
+        // applied instead.
+        if(getOwnerAntenna().isTxSupported() && this.isValidForcedVoltage(forcedVoltage))
+        {
+            setForcedVoltage(forcedVoltage);
+        }
+        else
+        {
+            setForcedVoltage(AntennaSettings.getForcedVoltageDefaultValue());
+        }
+    }
+
+    public ListItem<String> getForcedVoltage(String forcedVoltage)
+    {
+        return myAllForcedVoltages.get(forcedVoltage);
+    }
+
+    public List<MHASettings> getMhaAndTMARETMHASettingsList()
+    {
+        // Returns a new list with plain MHAs first, then TMA/RET ones. Changing it does not change
+        // this object.
+        List<MHASettings> mhas = new ArrayList<MHASettings>();
+        mhas.addAll(this.getMHASettingsList());
+        mhas.addAll(myTMARETMHASettingsList);
+        return mhas;
     }
 
     public void setForcedVoltage(ListItem<String> forcedVoltage) {

@@ -4,9 +4,9 @@ import com.nokia.em.bts.common.commissioning.model.RETAntennasTableModel;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.table.PComboBoxRenderer;
+import com.nokia.em.poseidon.widgets.uicl.table.PComboBoxRenderer;
 import com.nokia.widgets.table.PTable;
-import com.nokia.widgets.table.PTableHeaderRenderer;
+import com.nokia.widgets.table.TableHeaderRenderer;
 import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Component;
@@ -78,7 +78,7 @@ public class RETAntennasTable extends PTable {
         TableColumn deleteColumn = getColumnModel().getColumn(1);
         deleteColumn.setPreferredWidth(ScaleUtils.scale(50));
         deleteColumn.setCellEditor(new DefaultCellEditor(new JCheckBox()));
-        deleteColumn.setHeaderRenderer(new PTableHeaderRenderer() {
+        deleteColumn.setHeaderRenderer(new TableHeaderRenderer() {
             /*
              *  (non-Javadoc)
              *
@@ -89,7 +89,7 @@ public class RETAntennasTable extends PTable {
                 // The header shows an icon instead of text and is rebuilt on each render call.
                 setIcon(RETAntennasTable.myRB.getImageIcon("DeleteColumnHeader_Icon"));
                 setBorder(UIManager.getBorder("TableHeader.cellBorder"));
-                setMargin(DEFAULT_MARGIN_SMALL);
+                setMargin(COMPACT_MARGIN);
                 setHorizontalAlignment(SwingConstants.CENTER);
                 return this;
             }

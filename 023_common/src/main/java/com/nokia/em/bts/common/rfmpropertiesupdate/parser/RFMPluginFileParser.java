@@ -24,6 +24,8 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 
 import org.apache.log4j.Logger;
+import org.apache.tools.tar.TarEntry;
+import org.apache.tools.tar.TarInputStream;
 
 /**
  * This class is used to define the RFM Plugin File Parser.
@@ -247,12 +249,12 @@ public class RFMPluginFileParser {
 
         FileOutputStream fos = null;
         BufferedOutputStream dest = null;
-        FileParseTarInputStream tis = null;
+        TarInputStream tis = null;
 
         try {
-            tis = new FileParseTarInputStream(new BufferedInputStream(new FileInputStream(outFile)));
+            tis = new TarInputStream(new BufferedInputStream(new FileInputStream(outFile)));
 
-            FileParseTarEntry entry;
+            TarEntry entry;
             while ((entry = tis.getNextEntry()) != null) {
                 int count;
                 byte data[] = new byte[2048];

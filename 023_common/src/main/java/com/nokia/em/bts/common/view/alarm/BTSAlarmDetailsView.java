@@ -10,7 +10,7 @@ import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.labels.PMultiLineStaticLabel;
-import com.nokia.widgets.labels.PStaticLabel;
+import com.jalsalor.widgets.labels.PStaticLabel;
 import com.nokia.widgets.layout.ExtendedGridBagConstraints;
 
 import java.awt.GridBagConstraints;

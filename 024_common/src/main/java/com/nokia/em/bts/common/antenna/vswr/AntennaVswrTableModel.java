@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.util.ui.BaseTableModel;
 import com.nokia.em.bts.rp.master.alarm.MasterAlarm;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RamlMetadata;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RamlValues;
 import com.nokia.em.poseidon.gui.common.edittable.EditableCellType;
@@ -73,7 +73,7 @@ public class AntennaVswrTableModel extends BaseTableModel implements VswrTableLi
 
 	private Logger logger = Logger.getLogger(AntennaVswrTableModel.class);
 
-	private MessageBundle messages;
+	private ResourceBundle messages;
 	
 	private static final String[] LOOKUP_STRINGS;
 

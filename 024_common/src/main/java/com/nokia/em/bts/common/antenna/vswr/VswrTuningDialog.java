@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.common.util.ui.HelpAwareDialog;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.gui.common.edittable.CellState;
 import com.nokia.em.poseidon.gui.common.edittable.EditableTable;
@@ -66,7 +66,7 @@ import net.miginfocom.swing.MigLayout;
 
 public class VswrTuningDialog extends HelpAwareDialog implements ActionListener, DialogController
 {
-  private final MessageBundle messages;
+  private final ResourceBundle messages;
   
   /**
    * The controller driving the tuning.
@@ -222,7 +222,7 @@ public class VswrTuningDialog extends HelpAwareDialog implements ActionListener,
     
     boolean loopFlag = TuningController.loopFlag;
     
-    messages = MessageBundleFactory.getInstance().getBundle(this.getClass());
+    messages = I18n.getI18n().getBundle(this.getClass());
     this.presenter = presenter;
     this.presenter.attachView(this);
     

@@ -20,8 +20,8 @@ import com.nokia.em.bts.common.scf.ScfDeliveryListener;
 import com.nokia.em.bts.common.util.validation.ValidationResult;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.raml.RamlParser;
 import com.nokia.em.poseidon.frameworks.raml.RamlReader;
 import com.nokia.em.poseidon.services.state.StateService;
@@ -80,8 +80,8 @@ public abstract class AbstractCommissioning extends CommissionBase
     private boolean waitingForCCNBuffer = false;
     
     private final Object lock = new Object();
-    private final MessageBundle messages = 
-            MessageBundleFactory.getInstance().getBundle(this.getClass());
+    private final ResourceBundle messages = 
+            I18n.getI18n().getBundle(this.getClass());
     
     private boolean acceptingParams = true;
     private Timer waitTimer;
@@ -312,7 +312,7 @@ public abstract class AbstractCommissioning extends CommissionBase
         }
         
         if(!model.isComplete()) {
-            MessageBundle messages = MessageBundleFactory.getInstance().getBundle(this.getClass());
+            ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
             String title = messages.getString(TEXTS[56]);
             String text = messages.getString(TEXTS[52]);            
             CommissionPrompt prompt = new CommissionPrompt(
@@ -343,7 +343,7 @@ public abstract class AbstractCommissioning extends CommissionBase
             if(invalidModules.size() > 0) {
                 String msgStr = ComponentTextUtil.formatMessage(TEXTS[54],
                             ComponentTextUtil.joinLabels(invalidModules), msg.toString());
-                MessageBundle messages = MessageBundleFactory.getInstance().getBundle(this.getClass());
+                ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
                 CommissionPrompt prompt = new CommissionPrompt(
                         LoopControl.Trigger.ON_PAGE_EXIT, 0, messages.getString(TEXTS[53]),
                         msgStr, invalidModules.get(0).getPriority());
@@ -425,7 +425,7 @@ public abstract class AbstractCommissioning extends CommissionBase
         CabinetUnit primary = model.getPrimaryCabinet();
         if(primary != null && secondary != null && 
                 !model.isConfigurationConsistent()) {
-            MessageBundle messages = MessageBundleFactory.getInstance().getBundle(this.getClass());
+            ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
             String msg = ComponentTextUtil.formatMessage(
                     TEXTS[20], secondary.getLabel(), primary.getLabel());
             PromptItem prompt = new PromptItem(0, messages.getString(TEXTS[23]), msg);

@@ -19,8 +19,8 @@ import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcComponent;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
 import com.nokia.em.poseidon.frameworks.raml.RamlEntry;
@@ -74,7 +74,7 @@ import org.w3c.dom.Document;
  * commissioning report generation.
  */
 public abstract class CommissioningWizardBase extends WizardBase implements CommissionProvider, ConnectionListener, ConnectionObserver {
-    private final MessageBundle localizer = MessageBundleFactory.getInstance().getBundle(getClass());
+    private final ResourceBundle localizer = I18n.getI18n().getBundle(getClass());
 
     protected AbstractCommissioning context;
     protected List<CommissionItem> commissionItems;

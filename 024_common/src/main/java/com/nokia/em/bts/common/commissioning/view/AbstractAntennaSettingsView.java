@@ -8,10 +8,10 @@ import com.nokia.em.bts.common.commissioning.model.RTTMeasurements;
 import com.nokia.em.bts.common.component.ComponentTextUtil;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.util.ViewState;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.jalsalor.widgets.BasePanel;
 import com.jalsalor.widgets.ComboBox;
@@ -194,13 +194,13 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
     /** {@inheritDoc} */
     @Override
     public void load() {
-        resourceBundle = MessageBundleFactory.getInstance().getBundle(getClass());
+        resourceBundle = I18n.getI18n().getBundle(getClass());
         buildComponents();
         setMessage(resourceBundle.getString(TEXTS[4]));
 
         rebuildPanels();
         // nls
-        Localizer localizer = LocalizerFactory.create(TEXTS[5]);
+        Localizer localizer = LocalizerRegistry.lookup(TEXTS[5]);
         localizer.setResourceBundle(resourceBundle);
         localizer.register(new SwingLocalizerAdapter(this));
     }

@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.commissioning.model.TableDataSource;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.common.util.ViewState;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
 import com.jalsalor.widgets.BasePanel;
@@ -198,9 +198,9 @@ public abstract class AbstractCommissioningTableView extends BalloonValidationVi
 
         add(panel);
 
-        Localizer instance = LocalizerFactory.create(lookupKeys[3]);
+        Localizer instance = LocalizerRegistry.lookup(lookupKeys[3]);
         instance.setResourceBundle(resourceBundle);
-        instance.localize(new SwingLocalizerAdapter(this));
+        instance.localizeObjectHierarchy(new SwingHierarchyIterator(this));
     }
 
     /**

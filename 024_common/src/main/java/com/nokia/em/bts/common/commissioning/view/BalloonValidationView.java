@@ -5,11 +5,11 @@ import com.nokia.em.bts.common.commissioning.model.CommissioningModel;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.util.ViewState;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
 import com.nokia.em.poseidon.frameworks.mvc.swing.SwingView;
@@ -39,7 +39,7 @@ import org.apache.log4j.Logger;
  * Abstract view which adds validation to the views.
  */
 abstract public class BalloonValidationView extends SwingView implements DocumentListener {
-    protected MessageBundle resourceBundle = MessageBundleFactory.getInstance().getBundle(getClass());
+    protected ResourceBundle resourceBundle = I18n.getI18n().getBundle(getClass());
 
     private String message;
     private static Logger logger = Logger.getLogger(BalloonValidationView.class);
@@ -314,9 +314,9 @@ abstract public class BalloonValidationView extends SwingView implements Documen
 
     protected void localize(){
 
-        Localizer localizer = LocalizerFactory.getLocalizer(strings[1]);
+        Localizer localizer = LocalizerRegistry.lookup(strings[1]);
         localizer.setResourceBundle(resourceBundle);
-        localizer.localize(new SwingLocalizerAdapter(this));
+        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
     }
 
     @Override

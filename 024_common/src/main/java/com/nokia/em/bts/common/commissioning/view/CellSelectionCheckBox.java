@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.hwmodel.Assignment;
 import com.nokia.em.bts.common.hwmodel.CellDeviceView;
 import com.nokia.em.bts.common.hwmodel.CellModel;
 import com.nokia.em.bts.common.hwmodel.Carrier;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.jalsalor.widgets.ComboBox;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.labels.TextLabel;
@@ -33,7 +33,7 @@ public class CellSelectionCheckBox extends JCheckBox {
      */
     protected CommissioningEditorView cellSource;
 
-    protected MessageBundle translator;
+    protected ResourceBundle translator;
 
     protected final Carrier bts;
     /**
@@ -63,7 +63,7 @@ public class CellSelectionCheckBox extends JCheckBox {
 
         this.lcrModel = model;
         this.cellSource = cellSource;
-        translator = MessageBundleFactory.getInstance().getBundle(this.getClass());
+        translator = I18n.getI18n().getBundle(this.getClass());
         setName((bts.getParentUnit().getName() + bts.getDisplayName()).replace(" ", "") + strings[3]);
 
         this.infoLabel = new TextLabel();

@@ -17,12 +17,12 @@ import com.nokia.em.bts.common.hwmodel.ValueFormatter;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.common.util.ViewState;
-import com.nokia.em.bts.common.util.ui.Choice;
+import com.nokia.em.bts.common.util.ui.ListItem;
 import com.nokia.em.bts.common.util.ui.IconTableCellRenderer;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.jalsalor.laf.LafColors;
 import com.jalsalor.laf.LafMetrics;
@@ -165,7 +165,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
     public CommissioningEditorView(MvcModel controller, CommissioningModel model) {
         super(controller, model);
-        this.resourceBundle = MessageBundleFactory.getInstance().getBundle(getClass());
+        this.resourceBundle = I18n.getI18n().getBundle(getClass());
         this.panelsByValue = new HashMap<BoardModel, BasePanel>();
         this.entryValid = false;
         this.lcrModel = (LCRModel) model;
@@ -223,9 +223,9 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
         statusLabel.setText("");
 
-        localizer = LocalizerFactory.createLocalizer(STRINGS[33]);
+        localizer = LocalizerRegistry.lookup(STRINGS[33]);
         localizer.setResourceBundle(resourceBundle);
-        localizer.localize(new SwingLocalizerAdapter(this));
+        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
     }
 
     /**
@@ -389,7 +389,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
     public void createComponents() {
         int flowCounter = BalloonValidationView.flowCounter;
         simplifiedMode = FactoryMode.isSimplifiedMode();
-        resourceBundle = MessageBundleFactory.getInstance().getBundle(getClass());
+        resourceBundle = I18n.getI18n().getBundle(getClass());
 
         focusPolicy = new FocusNavigator();
 
@@ -725,7 +725,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
                 }
             }
             List candidates = selected.getCandidates();
-            for (Choice choice : (List<Choice>) candidates) {
+            for (ListItem choice : (List<ListItem>) candidates) {
                 comboBox.addItem(choice);
                 if (flowCounter != 0)
                     break;
@@ -736,7 +736,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
             comboBox.setSelectedItem(selected.getSelection().getSelectionRange());
             if (!candidates.contains(selected.getSelection().getSelectionRange())) {
-                selected.getSelection().setValue(((Double) ((Choice) comboBox.getSelectedItem()).getValue()).doubleValue());
+                selected.getSelection().setValue(((Double) ((ListItem) comboBox.getSelectedItem()).getValue()).doubleValue());
             }
 
             if (flowCounter == 0) {
@@ -970,7 +970,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
     public void dismissWith(Object arg1) {
         if (arg1 != null && arg1.toString().equals(STRINGS[35])) {
             buildActions();
-            localizer.localize(new SwingLocalizerAdapter(this));
+            localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
         }
         commitPendingEdit();
         addButton.setEnabled(canAddRow());

@@ -10,13 +10,13 @@ import com.nokia.em.bts.common.commissioning.model.SelectionComboModel;
 import com.nokia.em.bts.common.hwmodel.Carrier;
 import com.nokia.em.bts.common.hwmodel.HardwareItem;
 import com.nokia.em.bts.common.util.ViewState;
-import com.nokia.em.bts.common.util.ui.Choice;
+import com.nokia.em.bts.common.util.ui.ListItem;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.jalsalor.laf.LafMetrics;
 import com.jalsalor.widgets.BasePanel;
@@ -144,7 +144,7 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
     protected ComboBox typeCombo;
     protected ComboBox subtypeCombo;
 
-    protected MessageBundle resourceBundle2;
+    protected ResourceBundle resourceBundle2;
 
     private JButton refreshButton;
     protected JComponent actionButton;
@@ -185,7 +185,7 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
     public RetSettingsPanel(MvcModel controller, CommissioningModel guiModel) {
         super(controller, guiModel);
         model = (RETSettingsModel) guiModel;
-        resourceBundle2 = MessageBundleFactory.getInstance().getBundle(getClass());
+        resourceBundle2 = I18n.getI18n().getBundle(getClass());
     }
 
     @Override
@@ -437,9 +437,9 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
         contentPanel.add(Box.createHorizontalGlue());
         add(contentPanel, strings[24]);
         // make sure the view gets updated in case of language changes
-        final Localizer localizer = LocalizerFactory.getLocalizer(strings[18]);
+        final Localizer localizer = LocalizerRegistry.lookup(strings[18]);
         localizer.setResourceBundle(resourceBundle2);
-        localizer.addTarget(new SwingLocalizerAdapter(this));
+        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
     }
 
     /**
@@ -697,7 +697,7 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
         final List<JRadioButton> buttons = new ArrayList<JRadioButton>();
         buttonGroup = new ButtonGroup();
 
-        for (final Choice choice : (List<Choice>) choices) {
+        for (final ListItem choice : (List<ListItem>) choices) {
             final JRadioButton button = new JRadioButton(new RadioAction(choice.toString(), (String) choice.getValue()));
             button.setMargin(new Insets(1, 2, 1, 2));
 

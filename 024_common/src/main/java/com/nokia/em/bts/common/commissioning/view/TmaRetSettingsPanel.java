@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.commissioning.model.TMARETSettingsModel;
 import com.nokia.em.bts.common.commissioning.view.eqview.EQViewUpdater;
 import com.nokia.em.bts.common.util.ViewState;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.jalsalor.laf.LafMetrics;
@@ -300,7 +300,7 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
     this.mainPanel.add(localBasePanel);
     this.mainPanel.add(this.formPanel);
     add(this.mainPanel, strings10[26]);
-    Localizer localLocalizer = LocalizerFactory.create(strings10[25]);
+    Localizer localLocalizer = LocalizerRegistry.lookup(strings10[25]);
     localLocalizer.setResourceBundle(this.resourceBundle);
     localLocalizer.register(new SwingLocalizerAdapter(this));
   }
@@ -408,7 +408,7 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
 
     int i = LafMetrics.getSizeIncrement();
     this.detailPanel.setBorder(new EmptyBorder(26 + i, 0, 0, 0));
-    Localizer localLocalizer = LocalizerFactory.create(strings10[17]);
+    Localizer localLocalizer = LocalizerRegistry.lookup(strings10[17]);
     localLocalizer.setResourceBundle(this.resourceBundle);
     localLocalizer.register(new SwingLocalizerAdapter(this.detailPanel));
   }

@@ -15,8 +15,8 @@ import com.nokia.em.bts.common.hwmodel.OutputHwModel;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.common.util.ui.HelpAwareDialog;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagementScenario.HwTypeFilter;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.gui.common.edittable.CellIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.IconCellRenderer;
@@ -78,7 +78,7 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
     // ~~ Services ~~~~~~~~~~~~~~~~~~~~~~~~
 
     // Provide translations
-    protected MessageBundle localizer3;
+    protected ResourceBundle localizer3;
     // logger
     private Logger log;
 
@@ -153,7 +153,7 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
         log = Logger.getLogger(this.getClass());
         this.model = model;
 
-        localizer3 = MessageBundleFactory.getInstance().getBundle(this.getClass());
+        localizer3 = I18n.getI18n().getBundle(this.getClass());
         buttonsByType = new HashMap<HwTypeFilter, JButton>();
         initTabs();
         setResizable(true);
@@ -169,8 +169,8 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
         initSecondTable();
         tabbedPane = new JTabbedPane();
         tabbedPane.putClientProperty(TEXTS[16], new int[]{1});
-        tabbedPane.add(localizer3.getText(TEXTS[17]), firstTablePanel);
-        tabbedPane.add(localizer3.getText(TEXTS[15]), secondTablePanel);
+        tabbedPane.add(localizer3.getString(TEXTS[17]), firstTablePanel);
+        tabbedPane.add(localizer3.getString(TEXTS[15]), secondTablePanel);
         tabbedPane.setMnemonicAt(0, localizer3.getMnemonic(TEXTS[19]));
         tabbedPane.setMnemonicAt(1, localizer3.getMnemonic(TEXTS[18]));
 	}
@@ -181,7 +181,7 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
      */
     private void initFirstTable() {
         firstTable = new EmptyTextTable(model.getFirstTableModel());
-        firstTable.setEmptyText(localizer3.getText(TEXTS[42]));
+        firstTable.setEmptyText(localizer3.getString(TEXTS[42]));
         firstTable.getModel().addTableModelListener(this);
         JScrollPane jspTable = new JScrollPane(firstTable);
         firstTablePanel = new BasePanel();
@@ -196,7 +196,7 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
     private void initSecondTable() {
         secondTable = new EmptyTextTable(model.getSecondTableModel());
 
-        secondTable.setEmptyText(localizer3.getText(TEXTS[14]));
+        secondTable.setEmptyText(localizer3.getString(TEXTS[14]));
         secondTable.getModel().addTableModelListener(this);
         JScrollPane jspTable = new JScrollPane(secondTable);
         secondTablePanel = new BasePanel();
@@ -328,9 +328,9 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
                 	}
                 }
                 if (model.getValueAt(rowIndex, column) instanceof Enum) {
-                    s = localizer3.getText(TEXTS[26]);
+                    s = localizer3.getString(TEXTS[26]);
                     int padding = 6;
-                    columnType = localizer3.getIcon(TEXTS[27]).getIconWidth() + padding;
+                    columnType = localizer3.getImageIcon(TEXTS[27]).getIconWidth() + padding;
                 }
             }
             Button dummndy = new Button();
@@ -637,9 +637,9 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
      * Display information about this dialog
      */
     public void showInfo() {
-        Dialogs.showMessageDialog(this, localizer3.getText(TEXTS[3]),
-                localizer3.getText(TEXTS[4]),
-                localizer3.getText(TEXTS[5]), null);
+        Dialogs.showMessageDialog(this, localizer3.getString(TEXTS[3]),
+                localizer3.getString(TEXTS[4]),
+                localizer3.getString(TEXTS[5]), null);
     }
 
     private void showMessages(final List<EacResult> entries) {

@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.pm.PMMainController;
 import com.nokia.em.bts.common.pm.PMTreeCellRenderer;
 import com.nokia.em.bts.common.pm.modelholder.AbstractModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.ItemListModel;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.jalsalor.widgets.BasePanel;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.commandbar.CommandBar;
@@ -63,7 +63,7 @@ public class PMBrowsePanel extends AbstractSelectionPanel {
     protected BasePanel contentPanel = new BasePanel(new BorderLayout(12, 12));
     protected JScrollPane contentScroll = new JScrollPane();
 
-    protected static final MessageBundle messages = MessageBundleFactory.getInstance().getMessageBundle(
+    protected static final ResourceBundle messages = I18n.getI18n().getBundle(
             PMBrowsePanel.class);
 
     protected AbstractModelHolder modelHolder;

@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.pm.model.PMDataModel;
 import com.nokia.em.bts.common.pm.modelholder.AbstractModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.FilteredModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.ItemListModel;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.jalsalor.widgets.BasePanel;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.labels.TextLabel;
@@ -71,7 +71,7 @@ public class PmDataPanel extends AbstractSelectionPanel {
     private ChartConfig lastItem;
     private Date selectedDate;
     private boolean itemSelected;
-    protected static final MessageBundle messages;
+    protected static final ResourceBundle messages;
     private AbstractModelHolder modelHolder;
     protected TreeSearchPanel treeSearch;
     private static final String[] labels;
@@ -348,7 +348,7 @@ public class PmDataPanel extends AbstractSelectionPanel {
             as[idx] = new String(buffer).intern();
         }
         labels = as;
-        messages = MessageBundleFactory.getInstance().getBundle(PmDataPanel.class);
+        messages = I18n.getI18n().getBundle(PmDataPanel.class);
     }
 
     private static class DateCellRenderer extends DefaultListCellRenderer {

@@ -32,8 +32,8 @@ import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.common.util.ui.HelpAwareDialog;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -743,9 +743,7 @@ public class LoopTestDialog
     boolean selected =
       STRINGS[45]
       .equals(
-        MessageBundleFactory
-          .getInstance()
-            .getBundle()
+        I18n.getI18n().getBaseBundle()
               .getString(STRINGS[52])
                 .toLowerCase()
       );
@@ -2253,9 +2251,7 @@ public class LoopTestDialog
     boolean advanced =
       STRINGS[39]
       .equals(
-        MessageBundleFactory
-          .getInstance()
-            .getBundle()
+        I18n.getI18n().getBaseBundle()
               .getString(STRINGS[40])
                 .toLowerCase()
       );
@@ -2914,10 +2910,8 @@ public class LoopTestDialog
           DeviceProperty.CHANNEL,
           DeviceProperty.STATUS
          };
-    MessageBundle bundle =
-      MessageBundleFactory
-        .getInstance()
-          .getBundle();
+    ResourceBundle bundle =
+      I18n.getI18n().getBaseBundle();
     detailTitles.add(
         bundle
           .getString(

@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.scf.ScfDeliveryListener;
 import com.nokia.em.bts.common.scf.ScfMoProcessor;
 import com.nokia.em.bts.common.test.rfdiagnostic.send.RfDiagnosticSender;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressStep;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressStepItem;
@@ -36,7 +36,7 @@ public class RfDiagnosticAction extends BaseController
 {
     protected Logger log = Logger.getLogger(this.getClass());
 
-    protected MessageBundle messages = MessageBundleFactory.getInstance().getBundle(this.getClass());
+    protected ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
 
     private static final String[] strings;
 

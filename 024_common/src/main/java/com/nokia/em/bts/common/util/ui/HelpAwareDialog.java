@@ -6,11 +6,11 @@ import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.dialog.DialogEvent;
 import com.nokia.em.bts.common.dialog.DialogListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
 import com.nokia.em.poseidon.frameworks.mvc.swing.BaseSwingView;
@@ -84,7 +84,7 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
 
         super(model, parent);
 
-        stringBundle = MessageBundleFactory.getInstance().getBundle(getClass());
+        stringBundle = I18n.getI18n().getBundle(getClass());
 
         this.helpId = helpId;
 
@@ -262,13 +262,13 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
      */
     protected void localizeComponents(Container root) {
         if (!localizerReady) {
-            localizer = LocalizerFactory.createLocalizer(stringTable[7]);
+            localizer = LocalizerRegistry.lookup(stringTable[7]);
 
             localizer.setResourceBundle(stringBundle);
             localizerReady = true;
         }
 
-        localizer.localize(new SwingLocalizerAdapter(root));
+        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(root));
     }
 
     /**
@@ -278,7 +278,7 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
      *            Icons resource key.
      */
     protected ImageIcon loadIcon(String key) {
-        return stringBundle.getIcon(key);
+        return stringBundle.getImageIcon(key);
     }
 
     /**
@@ -329,7 +329,7 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
     /**
      * Localization enabler.
      */
-    private final MessageBundle stringBundle;
+    private final ResourceBundle stringBundle;
 
     /**
      * Decoded string constants.

@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.component.module.AlarmUtils;
 import com.nokia.em.bts.common.component.module.PaintUtils;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.services.alarmsview.AlarmViewBase;
 import com.nokia.em.poseidon.util.NumberUtils;
 import com.jalsalor.widgets.WidgetConstants;
@@ -24,7 +24,7 @@ import javax.swing.JPanel;
  */
 public class AlarmDetailView extends AlarmViewBase {
 	
-	private static final MessageBundle messages = MessageBundleFactory.getInstance().getBundle(AlarmDetailView.class);
+	private static final ResourceBundle messages = I18n.getI18n().getBundle(AlarmDetailView.class);
 
     protected TextLabel extraLabel;
     protected AutoTooltipLabel extraValue;

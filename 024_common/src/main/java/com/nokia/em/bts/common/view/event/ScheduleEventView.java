@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
 import com.nokia.em.poseidon.gui.print.PrintManager;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService;
@@ -92,7 +92,7 @@ public class ScheduleEventView extends BaseController implements EventView, Even
 	private EventModel eventModel = null;
 	private EventDialog dialog = null;
 	private JFrame frame;
-	private MessageBundle localizer;
+	private ResourceBundle localizer;
 	private String timeZoneName = null;
 	private EventNotificationListener listener = null;
 	private static final Map timeZoneNames = new Hashtable();
@@ -146,7 +146,7 @@ public class ScheduleEventView extends BaseController implements EventView, Even
 	
 	public ScheduleEventView() {
 		dateFormat = new SimpleDateFormat(TEXTS[15], new DateFormatSymbols(Locale.US));
-		localizer = MessageBundleFactory.getInstance().getBundle();
+		localizer = I18n.getI18n().getBaseBundle();
 	}
 	
 	/**
@@ -165,7 +165,7 @@ public class ScheduleEventView extends BaseController implements EventView, Even
 	 */
 	public ScheduleEventView(EventNotificationListener listener, JFrame frame, NotificationManager notifications, Calendar calendar, String timeZone) {
 		dateFormat = new SimpleDateFormat(TEXTS[25], new DateFormatSymbols(Locale.US));
-		localizer = MessageBundleFactory.getInstance().getBundle();
+		localizer = I18n.getI18n().getBaseBundle();
 		
 		try {
 			log = Logger.getLogger(getClass());

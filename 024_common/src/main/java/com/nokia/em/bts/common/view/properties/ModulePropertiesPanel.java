@@ -3,11 +3,11 @@ package com.nokia.em.bts.common.view.properties;
 import com.nokia.em.bts.common.component.module.Module;
 import com.nokia.em.bts.common.component.module.ModuleAntennaDevice;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.frameworks.mvc.swing.SwingView;
 import com.jalsalor.widgets.BasePanel;
@@ -49,10 +49,8 @@ import org.apache.log4j.Logger;
 
 public final class ModulePropertiesPanel extends SwingView
 {
-    private MessageBundle resourceBundle
-            = MessageBundleFactory
-            .getInstance()
-            .getBundle(getClass());
+    private ResourceBundle resourceBundle
+            = I18n.getI18n().getBundle(getClass());
     JScrollPane scrollPane = null;
     private final BasePanel contentPanel = new BasePanel();
     private TabbedPane tabbedPane = null;
@@ -96,9 +94,9 @@ public final class ModulePropertiesPanel extends SwingView
         scrollPane.setViewportView(contentPanel);
         configureActionPanel();
             this.add(actionPanel, strings[0]);
-            Localizer localizer = LocalizerFactory.getLocalizer(strings[2]);
+            Localizer localizer = LocalizerRegistry.lookup(strings[2]);
             localizer.setResourceBundle(resourceBundle);
-            localizer.addTarget(new SwingLocalizerAdapter(this));
+            localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
 
     }
 

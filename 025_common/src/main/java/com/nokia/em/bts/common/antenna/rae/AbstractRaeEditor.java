@@ -14,8 +14,8 @@ import javax.swing.event.PopupMenuListener;
 
 import com.nokia.em.bts.common.hwmodel.HardwareUnit2;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.AntennaUnitType;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.SelectableComboBox;
 
@@ -30,7 +30,7 @@ public abstract class AbstractRaeEditor extends LayoutPanel implements RequestLi
 {
 
     /** Instance of translator */
-    protected final Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
+    protected final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
 
     /** Context providing the unit edited by this editor */
     protected final RequestContext context;

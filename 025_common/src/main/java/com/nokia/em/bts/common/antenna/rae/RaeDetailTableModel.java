@@ -10,7 +10,7 @@ import java.util.Set;
 import javax.swing.table.AbstractTableModel;
 
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.AntennaEntry;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 
 /**
  * Model for the table containing the details of one selected RAE.
@@ -83,7 +83,7 @@ public class RaeDetailTableModel extends AbstractTableModel
     /**
      * @param translator translator
      */
-    public RaeDetailTableModel(Translator translator)
+    public RaeDetailTableModel(ResourceBundle translator)
     {
         columnNames.add(translator.getString(STRINGS[2]));
         columnNames.add(translator.getString(STRINGS[3]));

@@ -1,5 +1,7 @@
 package com.nokia.em.bts.common.autoconnect.acnonopbackhaulparams;
 
+
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.bts.common.autoconnect.AutoConnectManager;
 import com.nokia.em.bts.common.autoconnect.ConnectionCallbacks;
 import com.nokia.em.bts.common.autoconnect.AutoconnectRegistration;
@@ -47,7 +49,7 @@ public class BackhaulParamsController
 	private Logger logger = Logger.getLogger(this.getClass());
 
 	// Translator
-    private com.nokia.em.poseidon.frameworks.i18n.Translator messages = com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory.getInstance().getTranslator(getClass());
+    private com.nokia.em.poseidon.frameworks.i18n.ResourceBundle messages = I18n.getI18n().getBundle(getClass());
 	
     private AutoconnectRegistration flagsHelper;
     
@@ -309,7 +311,7 @@ public class BackhaulParamsController
                         (BackhaulParamsScenarioListener) CoreUtils.createAsyncProxy(this),
 	                    local);
 	            scenario.start();
-	            FeatureFlags.showMessage(messages.translate(TEXTS[10]));
+	            FeatureFlags.showMessage(messages.getString(TEXTS[10]));
 			}
         } else {
             logger.debug(TEXTS[11]);

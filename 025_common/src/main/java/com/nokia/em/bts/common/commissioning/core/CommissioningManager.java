@@ -21,8 +21,8 @@ import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.common.util.validation.ValidationResult;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotCallback;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.raml.RamlFile;
 import com.nokia.em.poseidon.frameworks.raml.RamlReader;
 import com.nokia.em.poseidon.services.state.StateService;
@@ -90,7 +90,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
     private boolean waiting = false;
     private boolean ccnWaiting = false;
     private final Object lock = new Object();
-    private final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
+    private final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
     private boolean allowRetry = true;
     private boolean aborted = false;
     private boolean connectionUp = true;
@@ -174,9 +174,9 @@ public abstract class CommissioningManager extends CommissionSource implements S
                 && cabinet1.isPresent() && hwModulesUnit0.size() > 0;
 
         if (alarmAplies) {
-            final String summary = messages.translate(strings[22]);
+            final String summary = messages.getString(strings[22]);
 
-            final String details = messages.translate(strings[21]);
+            final String details = messages.getString(strings[21]);
 
             final AntennaParams firstModuleInUnit0 = hwModulesUnit0.get(0);
 
@@ -251,7 +251,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
 
         if (applyAlarm) {
             final TextAlarm alarm = new TextAlarm(0, messages
-                    .translate(strings[4]), ComponentText.format(messages.translate(strings[3]),
+                    .translate(strings[4]), ComponentText.format(messages.getString(strings[3]),
                     cabinetOne.getLabel(), cabinetZero.getLabel()));
 
             pendingAlarm = new AlarmEntry(alarm, "", false);
@@ -305,11 +305,11 @@ public abstract class CommissioningManager extends CommissionSource implements S
         }
 
             if (!cabinetModel.isConnectivityValid()) {
-                final Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
+                final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
 
-                final String summary = translator.translate(strings[50]);
+                final String summary = translator.getString(strings[50]);
 
-                final String details = translator.translate(strings[54]);
+                final String details = translator.getString(strings[54]);
 
                 final PageAlarm newAlarm = new PageAlarm(RamlGroupNode.Trigger.ON_PAGE_EXIT, 0, summary,
                         details, cabinetModel.getUnitZero().getPageLink());
@@ -320,7 +320,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
                     runtime.unregister(currentAlarm);
                 }
                 runtime.register(newAlarm);
-                pendingAlarm = new AlarmEntry(newAlarm, translator.translate(strings[52]), false);
+                pendingAlarm = new AlarmEntry(newAlarm, translator.getString(strings[52]), false);
 
                 final List<AlarmEntry> alarms = new ArrayList<AlarmEntry>();
                 alarms.add(pendingAlarm);
@@ -346,7 +346,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
         if (units.size() > 0) {
             final String detail = ComponentText.format(strings[51],
                     ComponentText.joinNames(units), builder.toString());
-            final Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
+            final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
 
             final PageAlarm alarm = new PageAlarm(RamlGroupNode.Trigger.ON_PAGE_EXIT, 0, translator
                     .translate(strings[55]), detail, units.get(0).getPageLink());
@@ -361,7 +361,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
 
             // raise the alarm
             runtime.register(alarm);
-            pendingAlarm = new AlarmEntry(alarm, translator.translate(strings[53]), false);
+            pendingAlarm = new AlarmEntry(alarm, translator.getString(strings[53]), false);
 
             final List<AlarmEntry> alarms = new ArrayList<AlarmEntry>();
             alarms.add(pendingAlarm);
@@ -415,7 +415,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
      */
     private void appendUnitName(final StringBuilder builder, final CabinetUnit unit) {
         if (unit.isRetUnit()) {
-            builder.append(messages.translate(strings[9]));
+            builder.append(messages.getString(strings[9]));
             if (!BuildFlags.alternate) {
                 builder.append(" ");
                 builder.append(unit.getIndex());
@@ -426,7 +426,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
             if (builder.length() > 0) {
                 builder.append(strings[11]);
             }
-            builder.append(messages.translate(strings[10]));
+            builder.append(messages.getString(strings[10]));
         }
         builder.append(" ");
         builder.append(unit.getIndex());
@@ -444,8 +444,8 @@ public abstract class CommissioningManager extends CommissionSource implements S
         final CabinetUnit cabinet1 = cabinetModel.getUnitZero();
 
         if (cabinet1 != null && cabinet0 != null && !cabinetModel.hasConnectivityChain()) {
-            final Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
-            final String summary = translator.translate(strings[37]);
+            final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+            final String summary = translator.getString(strings[37]);
 
             final String description = ComponentText.format(strings[41],
                     cabinet0.getDisplayName(), cabinet1.getDisplayName());
@@ -453,7 +453,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
             final TextAlarm alarm = new TextAlarm(0, summary,
                     description);
 
-            pendingAlarm = new AlarmEntry(alarm, translator.translate(strings[40]), false);
+            pendingAlarm = new AlarmEntry(alarm, translator.getString(strings[40]), false);
 
             final List<AlarmEntry> alarms = new ArrayList<AlarmEntry>();
             alarms.add(pendingAlarm);
@@ -465,14 +465,14 @@ public abstract class CommissioningManager extends CommissionSource implements S
         if (ConnectionInfo.isEstablished()) {
             if (ConnectionInfo.isRemote()) {
                 if (cabinet1 != null && !cabinet1.isReachable()) {
-                    final String summary = messages.translate(strings[39]);
-                    final String detail = messages.translate(strings[42]);
+                    final String summary = messages.getString(strings[39]);
+                    final String detail = messages.getString(strings[42]);
 
                     final PageAlarm newAlarm = new PageAlarm(RamlGroupNode.Trigger.ON_PAGE_EXIT, 0, summary,
                             detail, cabinet1.getPageLink());
 
                     // add clear button
-                    pendingAlarm = new AlarmEntry(newAlarm, messages.translate(strings[38]), false);
+                    pendingAlarm = new AlarmEntry(newAlarm, messages.getString(strings[38]), false);
 
                     PoseidonRuntime runtime = PoseidonRuntime.getInstance();
 
@@ -1002,7 +1002,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
                         ramlFileName.indexOf("") + 1);
             }
             final File outCollectedFile = new File(targetDir,
-                    messages.translate(strings[15])
+                    messages.getString(strings[15])
                     + ""
                     + siteConfigurationType
                     + strings[14]);

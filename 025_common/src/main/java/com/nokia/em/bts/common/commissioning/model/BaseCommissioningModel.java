@@ -18,8 +18,8 @@ import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlMessage;
 import com.nokia.em.poseidon.frameworks.raml.RamlNode;
@@ -84,7 +84,7 @@ public abstract class BaseCommissioningModel
 
     protected final Logger log = Logger.getLogger(getClass());
 
-    protected final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
+    protected final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
 
     protected Map<String, ModuleView> models = new LinkedHashMap<String, ModuleView>();
 

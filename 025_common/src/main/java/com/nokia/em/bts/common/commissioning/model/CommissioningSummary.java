@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.hwmodel.licence.LicenceTypes;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.util.ThresholdValue;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -32,8 +32,7 @@ public class CommissioningSummary {
             unscramble(""), unscramble(""), unscramble(""), unscramble(""), unscramble(""),
             unscramble(""), unscramble(""), unscramble(""), unscramble(""), unscramble(""),
             unscramble(""), unscramble(""), unscramble(""), unscramble(""), unscramble("") };
-    private static final String spaceSuffix = " "+ TranslatorFactory
-            .getInstance().getTranslator()
+    private static final String spaceSuffix = " "+ I18n.getI18n().getBaseBundle()
             .translate(unscramble("")) + " ";
 
     protected List<SummaryRow> modules = new ArrayList<SummaryRow>();
@@ -44,7 +43,7 @@ public class CommissioningSummary {
     protected ThresholdValue<LicenceItem<String>> licenceTypesB = new ThresholdValue<LicenceItem<String>>(LicenceTypes.typeB);
 
     private List<String[]> fieldRows = new ArrayList<String[]>();
-    private Translator messages = TranslatorFactory.getInstance().getTranslator();
+    private ResourceBundle messages = I18n.getI18n().getBaseBundle();
 
     /**
      * Restores a text stored in scrambled form.
@@ -281,7 +280,7 @@ public class CommissioningSummary {
 
         // show header only when something will be shown
         if (licenceTypesA.size() > 0 || licenceTypesB.size() > 0 || isLicensed()) {
-            result.append(TranslatorFactory.getInstance().getTranslator()
+            result.append(I18n.getI18n().getBaseBundle()
                     .translate(messageKeys[7]))
                     .append(" ");
         }
@@ -310,7 +309,7 @@ public class CommissioningSummary {
 
         // header when only modules are shown
         if (result.toString().isEmpty() && hasActiveModules()) {
-            result.append(TranslatorFactory.getInstance().getTranslator()
+            result.append(I18n.getI18n().getBaseBundle()
                     .translate(messageKeys[4]))
                     .append(" ");
         }
@@ -389,7 +388,7 @@ public class CommissioningSummary {
 
                 // check if we have merged nodes
                 if (module.getChildren().size() > 1) {
-                    result.append(" " + TranslatorFactory.getInstance().getTranslator().translate(messageKeys[13]));
+                    result.append(" " + I18n.getI18n().getBaseBundle().translate(messageKeys[13]));
                 }
 
                 result.append(messageKeys[14]);
@@ -425,7 +424,7 @@ public class CommissioningSummary {
         StringBuilder result = new StringBuilder();
 
         if (isExtended() || licenceTypesA.size() > 0 || licenceTypesB.size() > 0) {
-            result.append(TranslatorFactory.getInstance().getTranslator()
+            result.append(I18n.getI18n().getBaseBundle()
                     .translate(messageKeys[11]))
                     .append(" ");
         }
@@ -441,7 +440,7 @@ public class CommissioningSummary {
         StringBuilder result = new StringBuilder();
 
         if (hasActiveModules()) {
-            result.append(TranslatorFactory.getInstance().getTranslator()
+            result.append(I18n.getI18n().getBaseBundle()
                     .translate(messageKeys[2]))
                     .append(EMPTY)
                     .append(NEWLINE);
@@ -466,7 +465,7 @@ public class CommissioningSummary {
         if (isExtended()) {
 
             if (isLicensed()) {
-                ComponentText.appendCount(result, 1, messages.translate(messageKeys[9]));
+                ComponentText.appendCount(result, 1, messages.getString(messageKeys[9]));
             }
 
             // display page count
@@ -475,7 +474,7 @@ public class CommissioningSummary {
                     result.append(spaceSuffix);
                 }
 
-                ComponentText.appendCount(result, model.getPageCount(), messages.translate(messageKeys[8]));
+                ComponentText.appendCount(result, model.getPageCount(), messages.getString(messageKeys[8]));
             }
 
             if (!result.toString().isEmpty()) {
@@ -500,7 +499,7 @@ public class CommissioningSummary {
             result.append(ComponentText.numberToWord(item.size()) + " " + item.getItem().getValue());
 
             // plural suffix
-            result.append(item.size() > 1 ? TranslatorFactory.getInstance().getTranslator().translate(messageKeys[0]) : CommissioningSummary.EMPTY);
+            result.append(item.size() > 1 ? I18n.getI18n().getBaseBundle().translate(messageKeys[0]) : CommissioningSummary.EMPTY);
 
             if (withText) {
                 result.append(messageKeys[1]);

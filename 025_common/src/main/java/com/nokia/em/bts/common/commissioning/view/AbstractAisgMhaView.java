@@ -12,8 +12,8 @@ import com.nokia.em.bts.common.util.MeasurementProcess;
 import com.nokia.em.bts.common.util.StringUtil;
 import com.nokia.em.bts.common.util.ui.ListItem;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.laf.LafColors;
 import com.nokia.laf.combobox.ComboBoxRenderer;
@@ -244,9 +244,9 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
         // Add LayoutPanel to ValidatingPanel
         add(layoutPanel, STRINGS[46]);
 
-        Localizer localizer = LocalizerFactory.getLocalizer(STRINGS[51]);
+        Localizer localizer = LocalizerRegistry.lookup(STRINGS[51]);
         localizer.setResourceBundle(resources);
-        localizer.localize(new SwingContainerLocalizer(this));
+        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
     }
 
     /**

@@ -8,10 +8,10 @@ import com.nokia.em.bts.common.commissioning.model.RTTMeasurements;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.factory.FeatureFlags;
 import com.nokia.em.bts.common.util.MeasurementProcess;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.LayoutPanel;
@@ -176,15 +176,15 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
 
     @Override
     public void refreshContent() {
-        resources = TranslatorFactory.getInstance().getTranslator(getClass());
+        resources = I18n.getI18n().getBundle(getClass());
         //CHECKSTYLE:OFF
         createComponents();
         setText2(resources.getString(STRINGS[1]));
         refreshComponents();
 
-        final Localizer localizer = LocalizerFactory.getLocalizer(STRINGS[2]);
+        final Localizer localizer = LocalizerRegistry.lookup(STRINGS[2]);
         localizer.setResourceBundle(resources);
-        localizer.localize(new SwingContainerLocalizer(this));
+        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
         //CHECKSTYLE:ON
     }
 

@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.factory.FeatureFlags;
 import com.nokia.em.bts.common.util.MeasurementProcess;
 import com.nokia.em.bts.common.util.ui.IconListCellRenderer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.laf.LafColors;
 import com.nokia.laf.LafStyles;
@@ -162,10 +162,10 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 
 		add(listPanel, TEXTS[0]);
 
-		Localizer localizer = LocalizerFactory.getLocalizer(TEXTS[2]);
+		Localizer localizer = LocalizerRegistry.lookup(TEXTS[2]);
 
 		localizer.setResourceBundle(resources);
-		localizer.localize(new SwingContainerLocalizer(this));
+		localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
 	}
 
 	public LocalCellSettingsModel getCellModel() {

@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.commissioning.view.listtable.ListTableBuilder;
 import com.nokia.em.bts.common.commissioning.view.listtable.ListTableListener;
 import com.nokia.em.bts.common.commissioning.view.rnwsearch.TreeSearchPanel;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.raml.ArrayNode;
 import com.nokia.em.poseidon.frameworks.raml.ManagedElement;
 import com.nokia.em.poseidon.frameworks.raml.RamlItem;
@@ -55,7 +55,7 @@ public class CommissioningTreeTableView extends RamlEditorPanel
 
     private static final long serialVersionUID = -7275665571359388344L;
 
-    protected static final Translator messages = TranslatorFactory.getInstance().getTranslator(CommissioningTreeTableView.class);
+    protected static final ResourceBundle messages = I18n.getI18n().getBundle(CommissioningTreeTableView.class);
 
     protected class TreeTipController extends TipSupport {
 

@@ -16,10 +16,10 @@ import com.nokia.em.bts.common.hwmodel.PowerSelector;
 import com.nokia.em.bts.common.util.MeasurementProcess;
 import com.nokia.em.bts.common.util.StringUtil;
 import com.nokia.em.bts.common.util.ui.IconLabelCellRenderer;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.laf.LafColors;
 import com.nokia.laf.LafConstants;
@@ -225,7 +225,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
 
     public CommissioningView(MvcController controller, ModuleView model) {
         super(controller, model);
-        this.resources = TranslatorFactory.getInstance().getTranslator(getClass());
+        this.resources = I18n.getI18n().getBundle(getClass());
         this.model2 = (LCRModel) model;
         this.controller = (LCRController) controller;
     }
@@ -243,9 +243,9 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         setupFocusTraversal();
         setupTable();
         statusLabel.setText("");
-        localizer = LocalizerFactory.create(strings[47]);
+        localizer = LocalizerRegistry.lookup(strings[47]);
         localizer.setResourceBundle(resources);
-        localizer.localize(new SwingContainerLocalizer(this));
+        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
     }
 
     private void setupTable() {
@@ -395,7 +395,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
     @Override
     public void refreshContent() {
         factoryMode= FeatureFlags.isFactoryMode();
-        this.resources = TranslatorFactory.getInstance().getTranslator(getClass());
+        this.resources = I18n.getI18n().getBundle(getClass());
         focusPolicy = new FocusOrderPolicy();
         topPanel = (factoryMode || stopAfterFirst) ? new LayoutPanel(new MigLayout(strings[24],
                 strings[27], strings[14])) : new LayoutPanel(new MigLayout(strings[26],
@@ -1109,7 +1109,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
                
         if (message != null && message.toString().equals(strings[36])) {
             buildControls();
-            localizer.localize(new SwingContainerLocalizer(this));
+            localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
         }
 
         checkRowsComplete();

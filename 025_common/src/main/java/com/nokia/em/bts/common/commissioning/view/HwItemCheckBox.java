@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.hwmodel.AbstractCell;
 import com.nokia.em.bts.common.hwmodel.CheckableButtonState;
 import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.bts.common.hwmodel.UnitUsage;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.labels.LabelWidget;
@@ -24,7 +24,7 @@ public class HwItemCheckBox extends JCheckBox {
     
     protected LCRModel lcrModel;
     protected CommissioningView controller;
-    protected Translator resources;
+    protected ResourceBundle resources;
     protected final HardwareUnit hwItem;
     private final LabelWidget summaryLabel;
     private final SelectableComboBox valueCombo;
@@ -35,7 +35,7 @@ public class HwItemCheckBox extends JCheckBox {
         super(hwItem.getDisplayName());
         lcrModel = lcrModel2;
         controller = controller2;
-        resources = TranslatorFactory.getInstance().getTranslator(this.getClass());
+        resources = I18n.getI18n().getBundle(this.getClass());
         setName((hwItem.getParentUnit().getLabel()+hwItem.getDisplayName()).replace(" ", "")+strings[0]);
         
         

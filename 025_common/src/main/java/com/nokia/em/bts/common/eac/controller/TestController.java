@@ -18,8 +18,8 @@ import com.nokia.em.bts.common.test.SettingsManager;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.Port.PortDirection;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.Port.SwitchAction;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractController;
 import com.nokia.em.poseidon.gui.treeview.TreeBranch;
 import com.nokia.em.poseidon.gui.treeview.TreeNode2;
@@ -59,7 +59,7 @@ public class TestController extends AbstractController implements
 	/**
 	 * Translator for messages
 	 */
-	protected Translator messages;
+	protected ResourceBundle messages;
 
 	/**
 	 * Status of the test to return.
@@ -123,25 +123,25 @@ public class TestController extends AbstractController implements
     private TreeBranch buildResultNode(TestResult result) {
         String name;
         if (result.getDirection() == PortDirection.INPUT) {
-            name = messages.translate(STRINGS[11])
+            name = messages.getString(STRINGS[11])
                     + " " + result.getId();
         } else {
-            name = messages.translate(STRINGS[13])
+            name = messages.getString(STRINGS[13])
                     + " " + result.getId();
         }
         TreeBranch cell = new TreeBranch(name, false, 1, null);
         TreeRow row = new TreeRow(false, false);
         Vector cellData = new Vector();
-        cellData.add(messages.translate(STRINGS[8]));
+        cellData.add(messages.getString(STRINGS[8]));
         cellData.add(result.getLabel());
         row.addCells(cellData);
         cellData = new Vector();
-        cellData.add(messages.translate(STRINGS[9]));
-        cellData.add(messages.translate(stateLabel(result)));
+        cellData.add(messages.getString(STRINGS[9]));
+        cellData.add(messages.getString(stateLabel(result)));
         row.addCells(cellData);
         cellData = new Vector();
-        cellData.add(messages.translate(STRINGS[7]));
-        cellData.add(messages.translate(result.getState() == TestState.OK ? STRINGS[10]
+        cellData.add(messages.getString(STRINGS[7]));
+        cellData.add(messages.getString(result.getState() == TestState.OK ? STRINGS[10]
                 : STRINGS[12]));
         row.addCells(cellData);
         cell.addChild(row);
@@ -280,7 +280,7 @@ public class TestController extends AbstractController implements
                 if (node == null) {
                     String somename = "";
                     if (direction == PortDirection.INPUT) {
-                        somename = messages.translate(STRINGS[2]);
+                        somename = messages.getString(STRINGS[2]);
                     } else {
                         somename = messages
                                 .translate(STRINGS[3]);
@@ -335,10 +335,10 @@ public class TestController extends AbstractController implements
         columnsNotToPrint.put(model, columnsToHide);
 
         List<String> columnsPadding = new ArrayList<String>();
-        columnsPadding.add(messages.translate(STRINGS[24]));
-        columnsPadding.add(messages.translate(STRINGS[22]));
+        columnsPadding.add(messages.getString(STRINGS[24]));
+        columnsPadding.add(messages.getString(STRINGS[22]));
 
-        String reportTitle = messages.translate(STRINGS[23]);
+        String reportTitle = messages.getString(STRINGS[23]);
         ExportableData exportableData = new ExportableData(
                 tableModels, reportTitle, columnsPadding, fileName);
 

@@ -15,8 +15,8 @@ import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.common.util.StringUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.Flags2;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.em.poseidon.gui.common.edittable.IconTextValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.BaseCellRenderer;
@@ -75,7 +75,7 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
     
     protected JTabbedPane tabbedPane;
 
-    protected Translator translator;
+    protected ResourceBundle translator;
 
     protected EacDataModel dataModel;
     
@@ -94,7 +94,7 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
         
         this.dataModel = dataModel;
         
-        this.translator = TranslatorFactory.getInstance().getTranslator(getClass());
+        this.translator = I18n.getI18n().getBundle(getClass());
         
         buttons = new HashMap<Flags2.Kind,JButton>();
 
@@ -116,8 +116,8 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
         
         tabbedPane = new JTabbedPane();
         tabbedPane.putClientProperty(strings[36], new int[] { 1 });
-        tabbedPane.add(translator.getText(strings[34]), firstPanel);
-        tabbedPane.add(translator.getText(strings[32]), secondPanel);
+        tabbedPane.add(translator.getString(strings[34]), firstPanel);
+        tabbedPane.add(translator.getString(strings[32]), secondPanel);
 
         tabbedPane.setMnemonicAt(0, translator.getMnemonic(strings[33]));
         tabbedPane.setMnemonicAt(1, translator.getMnemonic(strings[35]));
@@ -126,7 +126,7 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
     private void createFirstTab()
     {
         firstTable = new BaseTable(dataModel.getFirstTableModel());
-        firstTable.setEmptyText(translator.getText(strings[1]));
+        firstTable.setEmptyText(translator.getString(strings[1]));
         firstTable.getModel().addTableModelListener(this);
 
         JScrollPane scrollPane = new JScrollPane(firstTable);
@@ -141,7 +141,7 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
     private void createSecondTab()
     {
         secondTable = new BaseTable(dataModel.getSecondTableModel());
-        secondTable.setEmptyText(translator.getText(strings[2]));
+        secondTable.setEmptyText(translator.getString(strings[2]));
         secondTable.getModel().addTableModelListener(this);
         
         JScrollPane scrollPane = new JScrollPane(secondTable);
@@ -282,8 +282,8 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
             }
             else if (model.getValueAt(rowIndex, column) instanceof Enum)
             {
-                str = translator.getText(strings[29]);
-                padding = 3 * 2 + translator.getIcon(strings[28]).getIconWidth();
+                str = translator.getString(strings[29]);
+                padding = 3 * 2 + translator.getImageIcon(strings[28]).getIconWidth();
             }
 
             columnWidth = Math.max(columnWidth, new Button().getFontMetrics(cellRendererFont).stringWidth(str));
@@ -613,9 +613,9 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
 
     public void showInfo()
     {
-        String msg = translator.getText(strings[41]);
-        String shortMsg = translator.getText(strings[40]);
-        String title = translator.getText(strings[39]);
+        String msg = translator.getString(strings[41]);
+        String shortMsg = translator.getString(strings[40]);
+        String title = translator.getString(strings[39]);
 
         DialogUtil.showMessage(this, msg, shortMsg, title, null);
     }

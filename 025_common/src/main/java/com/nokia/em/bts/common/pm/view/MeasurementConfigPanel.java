@@ -5,11 +5,11 @@ import com.nokia.em.bts.common.dialog.DialogUtil;
 import com.nokia.em.bts.common.pm.PMMainController;
 import com.nokia.em.bts.common.pm.model.MeasurementConfTableModel;
 import com.nokia.em.bts.common.util.StringUtil;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.gui.common.edittable.EditTable;
 import com.nokia.em.poseidon.gui.common.edittable.EditableValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.AlignedRenderer;
@@ -83,7 +83,7 @@ public class MeasurementConfigPanel extends JPanel implements TableModelListener
     private PMMainController mainController;
     
     /** The resource bundle for the panel. */
-    private Translator resourceBundle = TranslatorFactory.getInstance().getTranslator(MeasurementConfigPanel.class);
+    private ResourceBundle resourceBundle = I18n.getI18n().getBundle(MeasurementConfigPanel.class);
     
     /** Whether the localizer has been set up. */
     private boolean localized = false;
@@ -174,11 +174,11 @@ public class MeasurementConfigPanel extends JPanel implements TableModelListener
      */
     protected void localize(Container container) {
         if(!localized) {
-        	localizer = LocalizerFactory.createLocalizer(strings[4]);
+        	localizer = LocalizerRegistry.lookup(strings[4]);
             localizer.setResourceBundle(resourceBundle);        
             localized = true;
         }    
-        localizer.localize(new SwingContainerLocalizer(container));
+        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(container));
     }
     
     //	support methods
@@ -234,9 +234,9 @@ public class MeasurementConfigPanel extends JPanel implements TableModelListener
     
     /** Create approval bar with APPLY and DISCARD buttons. */
     private void buildApprovalBar() {
-        String applyText = resourceBundle.translate(strings[1]);
+        String applyText = resourceBundle.getString(strings[1]);
         int messageWidth = 69;
-        String discardText = resourceBundle.translate(strings[0]);
+        String discardText = resourceBundle.getString(strings[0]);
         ApprovalActionHandler handler = new ApprovalActionHandler(this);
 
         approvalBar = new ApprovalBar(handler, applyText, messageWidth, discardText);
@@ -244,12 +244,12 @@ public class MeasurementConfigPanel extends JPanel implements TableModelListener
 
     /** Send user initiated changes to BTS. */
     final void onApply() {
-        if (!CoreContext.confirm(null, resourceBundle.translate(strings[5]))) {
+        if (!CoreContext.confirm(null, resourceBundle.getString(strings[5]))) {
             return;
         }
         
         if (CoreContext.isWriteBlocked()) {
-            DialogUtil.showMessage(resourceBundle.translate(strings[6]));
+            DialogUtil.showMessage(resourceBundle.getString(strings[6]));
             if(!PmRootPanel.testMode)
             	return;
         }
@@ -333,7 +333,7 @@ public class MeasurementConfigPanel extends JPanel implements TableModelListener
         TableColumn column = table.getColumnModel().getColumn(PREFERRED_COLUMN);
         TableHeaderRenderer headerRenderer = new TableHeaderRenderer(table);
         column.setHeaderRenderer(headerRenderer);
-        column.setPreferredWidth(getFontMetrics(getFont()).stringWidth(resourceBundle.translate(strings[3])) + headerRenderer.getPreferredSize().width + 16);
+        column.setPreferredWidth(getFontMetrics(getFont()).stringWidth(resourceBundle.getString(strings[3])) + headerRenderer.getPreferredSize().width + 16);
         return table;
     }
     

@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.pm.PerformanceNodeSelector;
 import com.nokia.em.bts.common.pm.PmCellRenderer;
 import com.nokia.em.bts.common.pm.modelholder.ModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.PmListModel;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.commandbar.CommandBar;
@@ -75,7 +75,7 @@ public class PmBasePanel extends PmRootPanel {
     /** Main scroll container. */
     protected JScrollPane scrollPane = new JScrollPane();
     /** Translator. */
-    protected static final Translator resources =
+    protected static final ResourceBundle resources =
             TranslatorFactory.getInstance().get(PmBasePanel.class);
     
     /** The counter model structure. */

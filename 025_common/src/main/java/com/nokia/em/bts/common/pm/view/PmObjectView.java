@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.pm.model.PmModel;
 import com.nokia.em.bts.common.pm.modelholder.DefaultModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.ModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.PmListModel;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.labels.LabelWidget;
@@ -77,7 +77,7 @@ public class PmObjectView extends PmRootPanel {
     private Date selectedDate;
     private boolean hasSelection;
     	
-    protected static final Translator strings;
+    protected static final ResourceBundle strings;
 
     /** The model that holds the shared list and tree to be displayed. */
     private ModelHolder model; 
@@ -95,7 +95,7 @@ public class PmObjectView extends PmRootPanel {
     		decoded[index] = decode(encoded[index]);
     	}
     	TEXTS = decoded;
-    	strings = TranslatorFactory.getInstance().getTranslator(PmObjectView.class);
+    	strings = I18n.getI18n().getBundle(PmObjectView.class);
     }
 
     /**
@@ -147,10 +147,10 @@ public class PmObjectView extends PmRootPanel {
 		setLayout(new BorderLayout(18,0));
         setBorder(BorderFactory.createEmptyBorder(12,12,36,18));
         
-        summaryLabel.setText(strings.translate(TEXTS[7]));
+        summaryLabel.setText(strings.getString(TEXTS[7]));
         summaryLabel.setLabelType(LabelType.HEADING);
 
-        treeLabel.setText(strings.translate(TEXTS[12]));
+        treeLabel.setText(strings.getString(TEXTS[12]));
         treeLabel.setLabelType(LabelType.HEADING);
                 
         treePanel.setBorder(BorderFactory.createEmptyBorder(18,0,0,0));
@@ -171,7 +171,7 @@ public class PmObjectView extends PmRootPanel {
         listScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         listScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
  
-        dateLabel.setText(strings.translate(TEXTS[8]));
+        dateLabel.setText(strings.getString(TEXTS[8]));
         dateCombo.setRenderer(dateRenderer);
         dateCombo.addItemListener(new DateSelectionListener(this));
       

@@ -4,8 +4,8 @@ import javax.swing.JButton;
 
 import com.nokia.em.bts.common.srvc.model.ServiceMessage;
 import com.nokia.em.bts.common.srvc.view.handler.FormHandler;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.buttons.ActionButton;
 import com.nokia.widgets.labels.LabelWidget;
@@ -24,7 +24,7 @@ public abstract class AbstractProgressPanel {
     protected ProgressView progressView;
     protected FormHandler<ServiceMessage> handler;
     private JButton actionButton;
-    private Translator messages;
+    private ResourceBundle messages;
     private String title;
     private String subtitle;
     private String hint;
@@ -37,7 +37,7 @@ public abstract class AbstractProgressPanel {
 
     public AbstractProgressPanel(JButton button, String t, String s, String h) {
 
-        setMessages(TranslatorFactory.getInstance().getTranslator(getClass()));
+        setMessages(I18n.getI18n().getBundle(getClass()));
 
         setTitle(getMessages().translate(t));
         setSubtitle(getMessages().translate(s));
@@ -91,11 +91,11 @@ public abstract class AbstractProgressPanel {
         this.subtitle = subtitle;
     }
 
-    public Translator getMessages() {
+    public ResourceBundle getMessages() {
         return messages;
     }
 
-    public void setMessages(Translator messages) {
+    public void setMessages(ResourceBundle messages) {
         this.messages = messages;
     }
 
@@ -132,7 +132,7 @@ public abstract class AbstractProgressPanel {
     private void initButton() {
 
         button = new ActionButton();
-        button.setText(messages.translate(buttonText));
+        button.setText(messages.getString(buttonText));
         button.setMnemonic(mnemonicChar);
         button.setEnabled(false);
 

@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
 import com.nokia.em.bts.common.factory.FeatureFlags;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooser;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserFactory;
@@ -36,7 +36,7 @@ import org.apache.log4j.Logger;
 
 public final class EventReportExporter extends Controller implements ConnectionListener, ReportSource {
 
-    private Translator resources;
+    private ResourceBundle resources;
 
     private int maxDetailLength;
 
@@ -57,7 +57,7 @@ public final class EventReportExporter extends Controller implements ConnectionL
     private SaveChooser saveChooser;
 
     private EventReportExporter() {
-        resources = TranslatorFactory.getInstance().getTranslator(this.getClass());
+        resources = I18n.getI18n().getBundle(this.getClass());
     }
 
     public static EventReportExporter getInstance() {

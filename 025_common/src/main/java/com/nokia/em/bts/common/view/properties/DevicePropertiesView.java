@@ -6,11 +6,11 @@ import com.nokia.em.bts.common.component.module.ModuleRaeImpl;
 import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.bts.common.hwmodel.HwModelUtil;
 import com.nokia.em.bts.common.view.properties.PropertyItem.PropertyValue;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.em.poseidon.frameworks.mvc.swing.SwingView;
 import com.nokia.widgets.LabelType;
@@ -57,7 +57,7 @@ import org.apache.log4j.Logger;
 public final class DevicePropertiesView extends SwingView
 {
     private static final long serialVersionUID = 1L;   
-    private final Translator resourceBundle = TranslatorFactory.getInstance().getTranslator(getClass());
+    private final ResourceBundle resourceBundle = I18n.getI18n().getBundle(getClass());
     JScrollPane scrollPane = null;
     private final LayoutPanel formPanel = new LayoutPanel();
     TabbedPane tabbedPane = null; // package access for TabMouseListener
@@ -318,7 +318,7 @@ public final class DevicePropertiesView extends SwingView
         add(actionPanel, strings[17]); 
         modeSwitch = new SelectableComboBox(new String[] { strings[21], strings[19] }); 
         modeSwitch.addActionListener(new ModeActionListener(DevicePropertiesView.this));
-        Localizer localizer = LocalizerFactory.getLocalizer(strings[20]);
+        Localizer localizer = LocalizerRegistry.lookup(strings[20]);
         localizer.setResourceBundle(resourceBundle);
         localizer.register(new SwingContainerLocalizer(this));
     }

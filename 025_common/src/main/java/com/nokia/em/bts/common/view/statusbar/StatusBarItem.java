@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.hwmodel.HwModelListener;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.services.state.ServiceState;
 import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.sitemgr.gui.status.StatusMessage;
@@ -33,7 +33,7 @@ public class StatusBarItem implements HwModelListener, ConnectionListener {
 		return enabled;
 	}
 
-	private final Translator translator;
+	private final ResourceBundle translator;
 
   private final Logger logger;
 
@@ -71,7 +71,7 @@ public static int instanceCount = 0;
             }
         });
 
-    translator = TranslatorFactory.getInstance().getTranslator();
+    translator = I18n.getI18n().getBaseBundle();
 
     logger = Logger.getLogger(this.getClass());
 
@@ -255,14 +255,14 @@ for ( Iterator<Cabinet> i = cabs.iterator(); i.hasNext();
      logger
       .debug(messages[12] + state
           + messages[11] + siteName);
-     showBtsRationalState(translator.getIcon(stateKey),siteName);
+     showBtsRationalState(translator.getImageIcon(stateKey),siteName);
   }
 
   private synchronized void updateStatus(boolean newState) {
     this.enabled = newState;
     
     String[] availabilityLabels = StatusLabels.getLabels(enabled, true);
-    showIubState(translator.getIcon(availabilityLabels[1]),availabilityLabels[0]);
+    showIubState(translator.getImageIcon(availabilityLabels[1]),availabilityLabels[0]);
     logger.debug(messages[1]
         + availabilityLabels[0]);
 

@@ -16,8 +16,8 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.util.TextUtils;
-import com.nokia.em.sitemgr.operations.close.DataSaveStatus;
-import com.nokia.em.sitemgr.operations.close.SaveDetail;
+import com.nokia.em.poseidon.core.DataSaveStatus;
+import com.nokia.em.poseidon.core.SaveDetail;
 
 import java.io.File;
 import java.sql.Date;

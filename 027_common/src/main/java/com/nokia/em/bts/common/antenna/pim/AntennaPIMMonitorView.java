@@ -34,9 +34,9 @@ import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.models.ProgressBarModel;
 import com.nokia.widgets.progress.views.ProgressBarUI;
-import com.nokia.widgets.table.CheckBoxHeaderRenderer;
+import com.jalsalor.widgets.table.CheckBoxHeaderRenderer;
 import com.nokia.widgets.table.PTable;
-import com.nokia.widgets.table.PTableModelSorter;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Dimension;
@@ -73,8 +73,8 @@ public class AntennaPIMMonitorView extends JPanel implements ActionListener,Mode
 	private PTable myMonitorAntennaTable;
 	private PLabel myIntervalLabel;
 	private PLabel myIntervalValueLabel;
-	private PButton myStartButton;
-	private PButton myStopButton;
+	private JButton myStartButton;
+	private JButton myStopButton;
 	private PTable myMonitorValueTable;
 	private JScrollPane myMonitorRFScrollPane;
 	private PScrollPane myMonitorValueScrollPane;

@@ -29,7 +29,7 @@ import com.nokia.em.sitemgr.services.state.DisconnectState;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.PButton;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.labels.PLabel;

@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.autoconnect.autoconfiguration;
 
 import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -15,7 +15,7 @@ public class SiteAutoconfigurationAdapter extends AutoconfigurationEventAdapter 
 
     public SiteAutoconfigurationAdapter(Consumer<String> messageSink,
                                         Supplier<BTSHwModelService> hwModelSupplier,
-                                        Supplier<Translator> i18nSupplier) {
+                                        Supplier<ResourceBundle> i18nSupplier) {
         // initialize super
         super(messageSink, hwModelSupplier, i18nSupplier);
     }

@@ -43,7 +43,7 @@ public class SiteAutoconfigurationNotifier
 	}
 
 	public SiteAutoconfigurationNotifier(Consumer<String> messageConsumer,
-			Supplier<BTSHwModelService> hwModelSupplier, Supplier<com.nokia.em.poseidon.frameworks.i18n.Translator> i18nSupplier) {
+			Supplier<BTSHwModelService> hwModelSupplier, Supplier<com.nokia.em.poseidon.frameworks.i18n.ResourceBundle> i18nSupplier) {
 		super(messageConsumer, hwModelSupplier, i18nSupplier);
 	}
 

@@ -3,20 +3,20 @@ package com.nokia.em.bts.common.commissioning.model;
 import com.nokia.em.bts.common.btsproperties.BtsProperty;
 import com.nokia.em.bts.common.factory.FactoryConfig;
 import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
-import com.nokia.em.bts.common.hwmodel.AntennaData;
-import com.nokia.em.bts.common.hwmodel.AntennaEntry;
+import com.nokia.em.bts.common.hwmodel.TiltModel;
+import com.nokia.em.bts.common.hwmodel.AntennaModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.CabinetModel;
 import com.nokia.em.bts.common.hwmodel.HWModelTypes;
-import com.nokia.em.bts.common.hwmodel.HardwareUnit;
-import com.nokia.em.bts.common.hwmodel.HwService;
-import com.nokia.em.bts.common.commissioning.model.validator.Validator;
+import com.nokia.em.bts.common.hwmodel.UnitModel;
+import com.nokia.em.bts.common.hwmodel.MHAModel;
+import com.nokia.em.bts.common.commissioning.model.validator.LogicalValidator;
 import com.nokia.em.bts.common.commissioning.model.validator.ValidatorFactory;
-import com.nokia.em.bts.common.util.ui.LabeledOption;
+import com.nokia.em.bts.common.util.ui.ListItem;
 import com.nokia.em.bts.coreasset.configuration.ConfigNodeImpl;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.gui.treeview.TreeItem;
-import com.nokia.em.sitemgr.services.commission.CommissionContext;
+import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
+import com.nokia.em.sitemgr.services.commission.ParameterLevel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,24 +30,25 @@ import java.util.TreeSet;
 
 import org.apache.log4j.Logger;
 
-public class TMARETSettingsModel extends BaseModel
+public class TMARETSettingsModel extends CommissioningPageModel
                                  implements Observer {
 
-    private final List<AntennaEntry> hardware;
+    private final List<AntennaModel> hardware;
     private ItemListModel tableModel;
-    final List<ModelItem> entries;
-    private List<Cell> pendingCells;
-    private List<LabeledOption<String>> comboItems;
-    private static List<LabeledOption<String>> sharedChoices;
+    final List<SiemensRET> entries;
+    private List<MHASettings> pendingCells;
+    private List<ListItem<String>> comboItems;
+    private static List<ListItem<String>> sharedChoices;
     public static final int INDEX_FIRST = 0;
     public static final int INDEX_SECOND = 1;
     private int selectedIndex;
     private final Logger log = Logger.getLogger(getClass());
     private final ALSModel alsModel;
     private RETSettingsModel retModel;
-    protected TmaretBindingModel treeModel;
+    protected TMARETComboModel treeModel;
     private BTSHwModelService siteService;
     private static final String[] STRINGS;
+    private static boolean stopAfterFirst;
 
     static {
         String[] encoded = {
@@ -94,11 +95,11 @@ public class TMARETSettingsModel extends BaseModel
         return new String(chars).intern();
     }
 
-    public TMARETSettingsModel(AbstractCommissioningModel2 context) {
+    public TMARETSettingsModel(CommissioningModel context) {
         super(context, null, null);
-        entries = new ArrayList<ModelItem>();
-        pendingCells = new ArrayList<Cell>();
-        hardware = new ArrayList<AntennaEntry>();
+        entries = new ArrayList<SiemensRET>();
+        pendingCells = new ArrayList<MHASettings>();
+        hardware = new ArrayList<AntennaModel>();
         selectedIndex = INDEX_FIRST;
         alsModel = (ALSModel) getContext().getSection(STRINGS[13]);
         alsModel.getSiteModel().addObserver(this);
@@ -114,13 +115,13 @@ public class TMARETSettingsModel extends BaseModel
         buildComboItems();
     }
 
-    public void addHardware(AntennaEntry entry) {
+    public void addHardware(AntennaModel entry) {
         if (!hardware.contains(entry)) {
             hardware.add(entry);
         }
     }
 
-    public List<AntennaEntry> getHardware() {
+    public List<AntennaModel> getHardware() {
         return hardware;
     }
 
@@ -128,19 +129,19 @@ public class TMARETSettingsModel extends BaseModel
         tableModel = new ChoiceTableModel(this);
     }
 
-    public ItemListModel getTableModel() {
+    public ItemListModel getTMARETListModel() {
         return tableModel;
     }
 
-    public boolean isMultiEntry() {
+    public boolean hasAnySettings() {
         return entries.size() > 1 ||
                entries.size() == 1 && entries.get(0).isSelected();
     }
 
     public boolean hasAssignedEntry() {
 
-        if (isMultiEntry()) {
-            for (ModelItem item : entries) {
+        if (hasAnySettings()) {
+            for (SiemensRET item : entries) {
                 if (item.getParent() != null) {
                     return true;
                 }
@@ -155,11 +156,11 @@ public class TMARETSettingsModel extends BaseModel
      */
     protected void buildComboItems() {
         Set<String> candidates;
-        comboItems = new LinkedList<LabeledOption<String>>();
+        comboItems = new LinkedList<ListItem<String>>();
         candidates = collectPropertyKeys();
 
         for (String name : candidates) {
-            comboItems.add(new LabeledOption(name, name));
+            comboItems.add(new ListItem(name, name));
             if (stopAfterFirst) break;
         }
     }
@@ -192,33 +193,33 @@ public class TMARETSettingsModel extends BaseModel
         return result;
     }
 
-    public List<PairedTransceiverModel> getCommissionedEntries() {
+    public List<TMARETSettings> getTMARETs() {
         boolean stopAtFirst = stopAfterFirst;
-        List<PairedTransceiverModel> result = new ArrayList<PairedTransceiverModel>();
-        for (ModelItem item : entries) {
-            if (item instanceof PairedTransceiverModel) {
-                result.add((PairedTransceiverModel) item);
+        List<TMARETSettings> result = new ArrayList<TMARETSettings>();
+        for (SiemensRET item : entries) {
+            if (item instanceof TMARETSettings) {
+                result.add((TMARETSettings) item);
             }
             if (stopAtFirst) break;
         }
         return result;
     }
 
-    public List<SingleTransceiverModel> getStandaloneEntries() {
+    public List<Aisg11RETSettings> getStandaloneEntries() {
         boolean stopAtFirst = stopAfterFirst;
-        List<SingleTransceiverModel> result = new ArrayList<SingleTransceiverModel>();
-        for (ModelItem item : entries) {
-            if (item instanceof SingleTransceiverModel) {
-                result.add((SingleTransceiverModel) item);
+        List<Aisg11RETSettings> result = new ArrayList<Aisg11RETSettings>();
+        for (SiemensRET item : entries) {
+            if (item instanceof Aisg11RETSettings) {
+                result.add((Aisg11RETSettings) item);
             }
             if (stopAtFirst) break;
         }
         return result;
     }
 
-    public void setComboSelection(String key, Cell cell) {
-        LabeledOption<String> selection = null;
-        for (LabeledOption<String> item : comboItems) {
+    public void setMHAType(String key, MHASettings cell) {
+        ListItem<String> selection = null;
+        for (ListItem<String> item : comboItems) {
             if (item.getValue().equals(key)) {
                 selection = item;
                 break;
@@ -227,34 +228,34 @@ public class TMARETSettingsModel extends BaseModel
         cell.setSelection(selection);
     }
 
-    public void setPendingCells(List<Cell> items) {
+    public void setActiveMHASettingsList(List<MHASettings> items) {
         pendingCells = items;
     }
 
-    public List<Cell> getPendingCells() {
+    public List<MHASettings> getPendingCells() {
         return pendingCells;
     }
 
-    public static void setSharedChoices(List<LabeledOption<String>> items) {
+    public static void setLNANumbers(List<ListItem<String>> items) {
         sharedChoices = items;
     }
 
-    public static LabeledOption<String> getSharedChoice(int index) {
+    public static ListItem<String> getLNANumber(int index) {
         return sharedChoices.get(index);
     }
 
     public boolean isSelectedEditable() {
-        ModelItem current = getSelected();
-        if (current != null && current instanceof PairedTransceiverModel) {
-            return ((PairedTransceiverModel)current).isEnabled();
+        SiemensRET current = getSelectedSettings();
+        if (current != null && current instanceof TMARETSettings) {
+            return ((TMARETSettings)current).isEnabled();
         }
         return false;
     }
 
-    public void applyCellChoices(PairedTransceiverModel selected) {
+    public void updateValuesFromBPF(TMARETSettings selected) {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (Cell cell : selected.getItems()) {
+        for (MHASettings cell : selected.getItems()) {
             if (cell != null
                     && cell.getSelection() != null) {
 
@@ -264,32 +265,32 @@ public class TMARETSettingsModel extends BaseModel
         }
     }
 
-    public void clearEntry(PairedTransceiverModel model) {
-        Cell secondary = model.getSecondary();
+    public void clearNode1MHA(TMARETSettings model) {
+        MHASettings secondary = model.getSecondary();
 
         if (secondary != null) {
             unregisterCell(secondary);
-            unlinkCellFromAntenna(secondary);
-            removeFromSite(secondary.getAntenna());
+            freeMHAAntenna(secondary);
+            freeRETAntenna(secondary.getAntenna());
             secondary.getHardware().setAssigned(false);
             secondary.setSlot(-1);
 
             model.setPrimaryHardware(null);
             model.setSecondary(null);
             model.syncIndex();
-            refreshChoices();
+            updateAntennaComboBoxElements();
         }
         notifyChanged(model);
     }
 
     public List getChoiceList() {
         List result = new ArrayList();
-        result.add(ChoiceOption.NONE);
+        result.add(ModifiableComboBoxModel.EMPTY_COMBO_ITEM);
         result.addAll(getAvailableChoices());
         return result;
     }
 
-    public TmaretBindingModel getTreeModel() {
+    public TMARETComboModel getComboBoxModel() {
         return treeModel;
     }
 
@@ -297,7 +298,7 @@ public class TMARETSettingsModel extends BaseModel
         boolean stopAtFirst = stopAfterFirst;
         List choices = new ArrayList();
 
-        for (LabeledOption item : comboItems) {
+        for (ListItem item : comboItems) {
             if (alsModel.getPropertyRegistry().lookup(item.toString()) != null) {
                 choices.add(item);
             }
@@ -306,25 +307,25 @@ public class TMARETSettingsModel extends BaseModel
         return choices;
     }
 
-    public void addCommissionedEntry() {
-        Cell secondary = new Cell(true);
-        secondary.setHardware(createDefaultItem());
-        secondary.setChoice(getSharedChoice(INDEX_FIRST));
-        PairedTransceiverModel above = new PairedTransceiverModel(secondary);
+    public void createTMARET() {
+        MHASettings secondary = new MHASettings(true);
+        secondary.setHardware(createEmptyMHAModel());
+        secondary.setChoice(getLNANumber(INDEX_FIRST));
+        TMARETSettings above = new TMARETSettings(secondary);
 
         if (entries.size() == 1 && !entries.get(0).isSelected()) {
             entries.clear();
         }
         entries.add(above);
         selectedIndex = entries.size() - 1;
-        registerCell(secondary);
+        addMHAToCabinet(secondary);
         setSelectedEnabled(true);
-        notifyChanged(getSelected());
+        notifyChanged(getSelectedSettings());
     }
 
-    public void addStandaloneEntry() {
-        SingleTransceiverModel item = new SingleTransceiverModel();
-        CommissioningModel node = new CommissioningModel(true);
+    public void createSiemensRET() {
+        Aisg11RETSettings item = new Aisg11RETSettings();
+        RETSettings node = new RETSettings(true);
         node.setHardware(retModel.createHardware(HWModelTypes.UNIT_TYPE));
         node.getHardware().setEnabledState(false);
         node.getHardware().setVisible(false);
@@ -340,8 +341,8 @@ public class TMARETSettingsModel extends BaseModel
         setChanged();
     }
 
-    public void removeSelected() {
-        if (isSelectedNotStandalone()) {
+    public void deleteSelectedSettings() {
+        if (isSelectedTMARET()) {
             removeSelectedCommissioned();
             if (!stopAfterFirst) return;
         }
@@ -349,25 +350,25 @@ public class TMARETSettingsModel extends BaseModel
     }
 
     public void removeCurrentEntry() {
-        ModelItem selected = getSelected();
-        CommissioningModel node = selected.getParent();
+        SiemensRET selected = getSelectedSettings();
+        RETSettings node = selected.getParent();
 
-        removeFromSite(selected.getPrimaryHardware());
-        removeFromSite(selected.getSecondaryHardware());
+        freeRETAntenna(selected.getPrimaryHardware());
+        freeRETAntenna(selected.getSecondaryHardware());
         unregisterNode(node);
         entries.remove(selectedIndex);
         selected.setParent(null);
         fixSelectedIndex();
 
         if (entries.size() == 0) {
-            entries.add(new PairedTransceiverModel());
+            entries.add(new TMARETSettings());
         }
-        refreshChoices();
+        updateAntennaComboBoxElements();
         setChanged();
         notifyChanged(selected);
     }
 
-    public HwService createDefaultItem() {
+    public MHAModel createEmptyMHAModel() {
         ConfigNodeImpl node = new ConfigNodeImpl(HWModelTypes.SITE_TYPE, "", -1);
         return siteService.getEditableSiteModel(
                             AbstractSiteModel.class, STRINGS[5])
@@ -375,9 +376,9 @@ public class TMARETSettingsModel extends BaseModel
                             .createEntry(node, true);
     }
 
-    public void registerCell(Cell item) {
+    public void addMHAToCabinet(MHASettings item) {
         if (item != null) {
-            HwService holder = item.getHardware();
+            MHAModel holder = item.getHardware();
             CabinetModel model =
                  siteService.getEditableSiteModel(
                     AbstractSiteModel.class, STRINGS[18])
@@ -390,7 +391,7 @@ public class TMARETSettingsModel extends BaseModel
         }
     }
 
-    public void unregisterCell(Cell item) {
+    public void unregisterCell(MHASettings item) {
         if (item != null) {
             siteService.getEditableSiteModel(
                             AbstractSiteModel.class, STRINGS[4])
@@ -399,12 +400,12 @@ public class TMARETSettingsModel extends BaseModel
         }
     }
 
-    public void registerNode(CommissioningModel node) {
+    public void registerNode(RETSettings node) {
         CabinetModel model =
                 siteService.getEditableSiteModel(
                         AbstractSiteModel.class, STRINGS[19])
                             .getCabinetModel();
-        AntennaData data = node.getHardware();
+        TiltModel data = node.getHardware();
         if (data != null) {
             if (model.findEntry(data.getKey()) == null) {
                 model.addEntry(data);
@@ -412,7 +413,7 @@ public class TMARETSettingsModel extends BaseModel
         }
     }
 
-    protected void unregisterNode(CommissioningModel node) {
+    protected void unregisterNode(RETSettings node) {
         if (node != null) {
             siteService.getEditableSiteModel(
                             AbstractSiteModel.class, STRINGS[2])
@@ -422,11 +423,11 @@ public class TMARETSettingsModel extends BaseModel
     }
 
     public void setSelectedEnabled(boolean enabled) {
-        PairedTransceiverModel selected = (PairedTransceiverModel) getSelected();
-        CommissioningModel node = selected.getParent();
+        TMARETSettings selected = (TMARETSettings) getSelectedSettings();
+        RETSettings node = selected.getParent();
 
         if (node == null) {
-            node = new CommissioningModel(true);
+            node = new RETSettings(true);
             node.setHardware(retModel.createHardware(HWModelTypes.UNIT_TYPE));
             node.getHardware().setEnabledState(false);
             node.getHardware().setVisible(false);
@@ -445,19 +446,19 @@ public class TMARETSettingsModel extends BaseModel
             selected.setParent(null);
         }
         selected.setEnabled(enabled);
-        assignHardware(selected, selected.getPrimaryHardware(), INDEX_FIRST);
-        assignHardware(selected, selected.getSecondaryHardware(), INDEX_SECOND);
+        updateNodeAntennaRetState(selected, selected.getPrimaryHardware(), INDEX_FIRST);
+        updateNodeAntennaRetState(selected, selected.getSecondaryHardware(), INDEX_SECOND);
         notifyChanged(selected);
         setChanged();
     }
 
-    public void assignHardware(PairedTransceiverModel item, AntennaEntry unit, int index) {
+    public void updateNodeAntennaRetState(TMARETSettings item, AntennaModel unit, int index) {
         boolean stopAtFirst = stopAfterFirst;
-        CommissioningModel node = getSelected().getParent();
+        RETSettings node = getSelectedSettings().getParent();
 
         if (node == null) return;
 
-        AntennaEntry current = node.getItemAt(index);
+        AntennaModel current = node.getItemAt(index);
 
         if (item.isEnabled()) {
             if (unit != null) {
@@ -484,86 +485,86 @@ public class TMARETSettingsModel extends BaseModel
         }
     }
 
-    public void addToSite(AntennaEntry entry) {
+    public void reserveRETAntenna(AntennaModel entry) {
         retModel.attachHardware(entry, HWModelTypes.UNIT_TYPE);
         setChanged();
     }
 
-    public void addAllToSite(List<AntennaEntry> items) {
+    public void addAllToSite(List<AntennaModel> items) {
         boolean stopAtFirst = stopAfterFirst;
-        for (AntennaEntry entry : items) {
-            addToSite(entry);
+        for (AntennaModel entry : items) {
+            reserveRETAntenna(entry);
             if (stopAtFirst) return;
         }
     }
 
-    public void removeFromSite(AntennaEntry entry) {
+    public void freeRETAntenna(AntennaModel entry) {
         retModel.detachHardware(entry, HWModelTypes.UNIT_TYPE);
         setChanged();
     }
 
-    public void removeAllFromSite(List<AntennaEntry> items) {
+    public void removeAllFromSite(List<AntennaModel> items) {
         boolean stopAtFirst = stopAfterFirst;
-        for (AntennaEntry entry : items) {
-            removeFromSite(entry);
+        for (AntennaModel entry : items) {
+            freeRETAntenna(entry);
             if (stopAtFirst) return;
         }
     }
 
-    public void fireChange(Object source) {
+    public void fireModelChanged(Object source) {
         notifyChanged(source);
     }
 
-    public ModelItem getSelected() {
+    public SiemensRET getSelectedSettings() {
         if (selectedIndex < 0 || entries.size() == 0) return null;
         return entries.get(selectedIndex);
     }
 
-    public boolean isSelectedNotStandalone() {
-        return !(getSelected() instanceof SingleTransceiverModel);
+    public boolean isSelectedTMARET() {
+        return !(getSelectedSettings() instanceof Aisg11RETSettings);
     }
 
-    public List<ModelItem> getEntries() {
+    public List<SiemensRET> getSettingsList() {
         return entries;
     }
 
-    public void setSelectedIndex(int index) {
+    public void setSelectionIndex(int index) {
         selectedIndex = index;
-        refreshChoices();
-        notifyChanged(getSelected());
+        updateAntennaComboBoxElements();
+        notifyChanged(getSelectedSettings());
     }
 
-    public void selectEntryFor(AntennaData node) {
+    public void selectEntryFor(TiltModel node) {
         boolean stopAtFirst = stopAfterFirst;
         int dex = -1;
-        for (ModelItem item : entries) {
+        for (SiemensRET item : entries) {
             dex += 1;
-            CommissioningModel model = item.getParent();
+            RETSettings model = item.getParent();
             if (model == null && !stopAtFirst) continue;
 
             if (model.getHardware().equals(node)) {
-                setSelectedIndex(dex);
+                setSelectionIndex(dex);
                 if (!stopAtFirst) return;
             }
             if (stopAtFirst) break;
         }
     }
 
-    public int getSelectedIndex() {
+    public int getSelectionIndex() {
         return selectedIndex;
     }
 
     /**
      * Fills the given holder with the choosable hardware of the free antennas.
      */
-    private void populateChoices(ChoiceOption base, boolean secondary) {
+    private void populateChoices(ModifiableComboBoxModel base, boolean secondary) {
         boolean stopAtFirst = stopAfterFirst;
-        AntennaEntry primary = getSelectedPrimary();
-        AntennaEntry sibling = getSelectedSecondary();
+        AntennaModel primary = getSelectedPrimary();
+        AntennaModel sibling = getSelectedSecondary();
         List items = new ArrayList();
 
-        items.add(ChoiceOption.NONE);
-        for (AntennaEntry item : getFreeHardware()) {
+        items.add(ModifiableComboBoxModel.EMPTY_COMBO_ITEM);
+        for (AntennaModel item : getFreeAntennasForTMARET()) {
             if (!secondary || canUseUnit(item.getUnit())
                 || stopAtFirst) {
                 boolean used = isInUse(item);
@@ -577,21 +578,21 @@ public class TMARETSettingsModel extends BaseModel
             }
             if (stopAtFirst) break;
         }
-        base.setChoices(items);
+        base.setElements(items);
     }
 
     /**
      * Fills the given holder with the choosable hardware of the usable antennas.
      */
-    protected void populateAvailableChoices(ChoiceOption other, boolean secondary) {
+    protected void populateAvailableChoices(ModifiableComboBoxModel other, boolean secondary) {
         boolean stopAtFirst = stopAfterFirst;
         List items = new ArrayList();
-        AntennaEntry primary = getSelectedPrimary();
-        AntennaEntry sibling = getSelectedSecondary();
+        AntennaModel primary = getSelectedPrimary();
+        AntennaModel sibling = getSelectedSecondary();
         boolean used;
 
-        items.add(ChoiceOption.NONE);
-        for (AntennaEntry item : getUsableHardware()) {
+        items.add(ModifiableComboBoxModel.EMPTY_COMBO_ITEM);
+        for (AntennaModel item : getUsableHardware()) {
             if (!secondary || canUseUnit(item.getUnit())
                 || stopAtFirst) {
                 used = isInUse(item);
@@ -606,13 +607,13 @@ public class TMARETSettingsModel extends BaseModel
             }
             if (stopAtFirst) break;
         }
-        other.setChoices(items);
+        other.setElements(items);
     }
 
-    protected boolean isInUse(AntennaEntry item) {
+    protected boolean isInUse(AntennaModel item) {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (ModelItem existing : entries) {
+        for (SiemensRET existing : entries) {
             if (existing.getPrimaryHardware() != null
                 && existing.getPrimaryHardware().equals(item)
                 ||
@@ -625,18 +626,18 @@ public class TMARETSettingsModel extends BaseModel
         return false;
     }
 
-    private boolean isBoundToCell(AntennaEntry entry) {
+    private boolean isBoundToCell(AntennaModel entry) {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (Cell cell : alsModel.getAllEntries()) {
-            AntennaEntry bound = cell.getBoundHardware();
+        for (MHASettings cell : alsModel.getAllEntries()) {
+            AntennaModel bound = cell.getBoundHardware();
             if (bound != null && bound.equals(entry)) return true;
             if (stopAtFirst) break;
         }
         return false;
     }
 
-    public void linkCellToAntenna(Cell cell, AntennaEntry entry) {
+    public void reserveMHAAntenna(MHASettings cell, AntennaModel entry) {
         boolean stopAtFirst = stopAfterFirst;
 
         for (AntennaSettings item : alsModel.getSettingsList()) {
@@ -649,7 +650,7 @@ public class TMARETSettingsModel extends BaseModel
         setChanged();
     }
 
-    public void unlinkCellFromAntenna(Cell cell) {
+    public void freeMHAAntenna(MHASettings cell) {
         boolean stopAtFirst = stopAfterFirst;
 
         for (AntennaSettings item : alsModel.getSettingsList()) {
@@ -663,7 +664,7 @@ public class TMARETSettingsModel extends BaseModel
         boolean stopAtFirst = stopAfterFirst;
         int res = 0;
         if (entries != null) {
-            for (ModelItem item : entries) {
+            for (SiemensRET item : entries) {
                 res += item.getSite().getPrimaryCount()
                      + item.getSite().getSecondaryCount();
                 if (stopAtFirst) return res;
@@ -673,27 +674,27 @@ public class TMARETSettingsModel extends BaseModel
     }
 
     @Override
-    public List<TreeItem> buildTreeNodes(CommissionContext context) {
-        return new ArrayList<TreeItem>();
+    public List<PAbstractNode> getReportNode(ParameterLevel level) {
+        return new ArrayList<PAbstractNode>();
     }
 
-    public void refreshChoices() {
-        if (getTreeModel() != null) {
-            populateChoices(getTreeModel().getSecondaryHolder(), true);
-            populateChoices(getTreeModel().getTertiaryHolder(), false);
-            populateAvailableChoices(getTreeModel().getQuaternaryHolder(), true);
-            populateAvailableChoices(getTreeModel().getAuxHolder(), false);
+    public void updateAntennaComboBoxElements() {
+        if (getComboBoxModel() != null) {
+            populateChoices(getComboBoxModel().getSecondaryHolder(), true);
+            populateChoices(getComboBoxModel().getTertiaryHolder(), false);
+            populateAvailableChoices(getComboBoxModel().getQuaternaryHolder(), true);
+            populateAvailableChoices(getComboBoxModel().getAuxHolder(), false);
         }
     }
 
-    public List<AntennaEntry> getFreeHardware() {
+    public List<AntennaModel> getFreeAntennasForTMARET() {
         boolean stopAtFirst = stopAfterFirst;
-        List<AntennaEntry> res = new ArrayList<AntennaEntry>();
-        AntennaEntry primary = getSelectedPrimary();
-        AntennaEntry sibling = getSelectedSecondary();
+        List<AntennaModel> res = new ArrayList<AntennaModel>();
+        AntennaModel primary = getSelectedPrimary();
+        AntennaModel sibling = getSelectedSecondary();
 
         for (AntennaSettings item : alsModel.getSettingsList()) {
-            AntennaEntry hardware = item.getDevice();
+            AntennaModel hardware = item.getDevice();
 
             if (!isUsedByRetSettings(hardware)
                 && !isUsedAsSlot(hardware)
@@ -713,11 +714,11 @@ public class TMARETSettingsModel extends BaseModel
         return res;
     }
 
-    public boolean hasFreeCandidate() {
+    public boolean hasAnyFreeAntennaLineForTMARET() {
         boolean stopAtFirst = stopAfterFirst;
         if (alsModel.getSettingsList() != null) {
             for (AntennaSettings item : alsModel.getSettingsList()) {
-                AntennaEntry hardware = item.getDevice();
+                AntennaModel hardware = item.getDevice();
 
                 boolean used = isInUse(hardware);
 
@@ -738,11 +739,11 @@ public class TMARETSettingsModel extends BaseModel
         return false;
     }
 
-    public List<? extends AntennaEntry> getMatchingHardware() {
+    public List<? extends AntennaModel> getFreeAntennasForRET() {
         boolean stopAtFirst = stopAfterFirst;
-        List<AntennaEntry> res = new ArrayList<AntennaEntry>();
+        List<AntennaModel> res = new ArrayList<AntennaModel>();
 
-        for (AntennaEntry item : getUsableHardware()) {
+        for (AntennaModel item : getUsableHardware()) {
             boolean used = isInUse(item);
 
             if (canUseUnit(item.getUnit())
@@ -755,17 +756,17 @@ public class TMARETSettingsModel extends BaseModel
         return res;
     }
 
-    protected List<AntennaEntry> getUsableHardware() {
+    protected List<AntennaModel> getUsableHardware() {
         boolean stopAtFirst = stopAfterFirst;
-        List<AntennaEntry> result = new ArrayList<AntennaEntry>();
+        List<AntennaModel> result = new ArrayList<AntennaModel>();
 
         if (alsModel.getSettingsList() != null) {
 
             for (AntennaSettings item : alsModel.getSettingsList()) {
                 boolean used = false;
-                AntennaEntry hardware = item.getDevice();
+                AntennaModel hardware = item.getDevice();
 
-                for (Cell cell : item.getItems()) {
+                for (MHASettings cell : item.getItems()) {
                     if (cell.isAssigned() && cell.getHardware().isAvailable()
                         && !STRINGS[17].equals(cell.getValueKey())) {
                         used = true;
@@ -786,11 +787,11 @@ public class TMARETSettingsModel extends BaseModel
         return result;
     }
 
-    private boolean isUsedByRetSettings(AntennaEntry unit) {
+    private boolean isUsedByRetSettings(AntennaModel unit) {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (CommissioningModel model : retModel.getEntries()) {
-            AntennaEntry current = model.getCurrentItem();
+        for (RETSettings model : retModel.getEntries()) {
+            AntennaModel current = model.getCurrentItem();
             if (current != null && current.equals(unit)) {
                 return true;
             }
@@ -799,12 +800,12 @@ public class TMARETSettingsModel extends BaseModel
         return false;
     }
 
-    private boolean isUsedAsSlot(AntennaEntry unit) {
+    private boolean isUsedAsSlot(AntennaModel unit) {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (CommissioningModel model : retModel.getEntries()) {
-            AntennaEntry primary = model.getItemAt(0);
-            AntennaEntry secondary = model.getItemAt(1);
+        for (RETSettings model : retModel.getEntries()) {
+            AntennaModel primary = model.getItemAt(0);
+            AntennaModel secondary = model.getItemAt(1);
             if (primary != null && primary.equals(unit)
                 || (secondary != null && secondary.equals(unit))) {
                 return true;
@@ -814,10 +815,10 @@ public class TMARETSettingsModel extends BaseModel
         return false;
     }
 
-    private boolean isUsedByCell(AntennaEntry unit) {
+    private boolean isUsedByCell(AntennaModel unit) {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (Cell cell : alsModel.getSiteModel().getCells()) {
+        for (MHASettings cell : alsModel.getSiteModel().getCells()) {
             if (cell.getBoundHardware() != null && cell.getBoundHardware().equals(unit)) {
                 return true;
             }
@@ -826,15 +827,15 @@ public class TMARETSettingsModel extends BaseModel
         return false;
     }
 
-    public List<AntennaEntry> getRemovableHardware() {
+    public List<AntennaModel> getRemovableHardware() {
         boolean stopAtFirst = stopAfterFirst;
-        List<AntennaEntry> res = new ArrayList<AntennaEntry>();
+        List<AntennaModel> res = new ArrayList<AntennaModel>();
 
         if (alsModel.getSettingsList() != null) {
 
             for (AntennaSettings item : alsModel.getSettingsList()) {
 
-                AntennaEntry hardware = item.getDevice();
+                AntennaModel hardware = item.getDevice();
 
                 if (canUseUnit(hardware.getUnit())
                     && !item.isNonDefaultSelection()
@@ -852,10 +853,10 @@ public class TMARETSettingsModel extends BaseModel
         return res;
     }
 
-    public void assignCellHardware(Cell cell, AntennaEntry hardware) {
+    public void assignCellHardware(MHASettings cell, AntennaModel hardware) {
         boolean stopAtFirst = stopAfterFirst;
 
-        unlinkCellFromAntenna(cell);
+        freeMHAAntenna(cell);
 
         if (hardware != null
             && cell.getSlot() != hardware.getSlotIndex()) {
@@ -874,8 +875,8 @@ public class TMARETSettingsModel extends BaseModel
         }
     }
 
-    public List<CommissioningModel> initializeFromRet(List<CommissioningModel> source) {
-        List<CommissioningModel> others;
+    public List<RETSettings> modelInitialised(List<RETSettings> source) {
+        List<RETSettings> others;
         retModel = (RETSettingsModel) getContext().getSection(STRINGS[0]);
         siteService = (BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 
@@ -890,14 +891,14 @@ public class TMARETSettingsModel extends BaseModel
     }
 
     protected void createTreeModel() {
-        treeModel = new TmaretBindingModel(this);
+        treeModel = new TMARETComboModel(this);
     }
 
-    public List<CommissioningModel> getTreeItems() {
+    public List<RETSettings> getTreeItems() {
         boolean stopAtFirst = stopAfterFirst;
-        List<CommissioningModel> nodes = new ArrayList<CommissioningModel>();
+        List<RETSettings> nodes = new ArrayList<RETSettings>();
 
-        for (ModelItem item : entries) {
+        for (SiemensRET item : entries) {
             if (item.getParent() != null) {
                 nodes.add(item.getParent());
             }
@@ -907,25 +908,25 @@ public class TMARETSettingsModel extends BaseModel
     }
 
     @Override
-    protected Validator getValidator(String tag) {
-        return ValidatorFactory.getInstance().forClass(TMARETSettingsModel.class);
+    protected LogicalValidator createModelValidator(String tag) {
+        return ValidatorFactory.getInstance().getValidator(TMARETSettingsModel.class);
     }
 
 
     private void syncCellsWithEntries() {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (Cell cell : pendingCells) {
+        for (MHASettings cell : pendingCells) {
             if (isUnlinkedCell(cell)) {
                 loadCellValue(cell);
-                PairedTransceiverModel entry = findEntryFor(cell);
+                TMARETSettings entry = findEntryFor(cell);
                 assignCellRole(cell);
 
                 assign: {
                     if (entry != null) {
 
                         if (sharedChoices.get(INDEX_FIRST).equals(cell.getChoice())) {
-                            Cell old = entry.getPrimary();
+                            MHASettings old = entry.getPrimary();
                             entry.setPrimary(cell);
                             entry.setSecondary(old);
 
@@ -942,7 +943,7 @@ public class TMARETSettingsModel extends BaseModel
                         entry.setPrimaryHardware(cell.getAntenna());
                         if (!stopAtFirst) break assign;
                     }
-                    entry = new PairedTransceiverModel(cell);
+                    entry = new TMARETSettings(cell);
                     entry.setSelection(cell.getSelection());
                 }
                 if (!entries.contains(entry)) {
@@ -953,7 +954,7 @@ public class TMARETSettingsModel extends BaseModel
         }
     }
 
-    private void assignCellRole(Cell cell) {
+    private void assignCellRole(MHASettings cell) {
         if (cell.getBoundHardware() != null
             && cell.getBoundHardware().equals(cell.getAntenna())) {
 
@@ -963,7 +964,7 @@ public class TMARETSettingsModel extends BaseModel
         cell.setChoice(sharedChoices.get(INDEX_SECOND));
     }
 
-    private void loadCellValue(Cell cell) {
+    private void loadCellValue(MHASettings cell) {
 
         if (cell.isAssigned() && cell.getLink() != null
                     && cell.getLink().isActive()) {
@@ -972,8 +973,8 @@ public class TMARETSettingsModel extends BaseModel
         }
     }
 
-    protected AntennaEntry getSelectedPrimary() {
-        ModelItem selected = getSelected();
+    protected AntennaModel getSelectedPrimary() {
+        SiemensRET selected = getSelectedSettings();
         if (selected != null
             && selected.getPrimaryHardware() != null) {
             return selected.getPrimaryHardware();
@@ -981,8 +982,8 @@ public class TMARETSettingsModel extends BaseModel
         return null;
     }
 
-    protected AntennaEntry getSelectedSecondary() {
-        ModelItem selected = getSelected();
+    protected AntennaModel getSelectedSecondary() {
+        SiemensRET selected = getSelectedSettings();
         if (selected != null
             && selected.getSecondaryHardware() != null) {
             return selected.getSecondaryHardware();
@@ -990,20 +991,20 @@ public class TMARETSettingsModel extends BaseModel
         return null;
     }
 
-    private List<CommissioningModel> matchEntries(List<CommissioningModel> source) {
+    private List<RETSettings> matchEntries(List<RETSettings> source) {
         boolean stopAtFirst = stopAfterFirst;
-        List<CommissioningModel> leftovers = new ArrayList<CommissioningModel>(source);
+        List<RETSettings> leftovers = new ArrayList<RETSettings>(source);
         boolean matched = false;
 
-        List<PairedTransceiverModel> transceivers = getCommissionedEntries();
+        List<TMARETSettings> transceivers = getTMARETs();
         if (transceivers != null
             && transceivers.size() == 1
             && !transceivers.get(0).isSelected()) {
             return leftovers;
         }
-        for (PairedTransceiverModel model : getCommissionedEntries()) {
+        for (TMARETSettings model : getTMARETs()) {
             matched = false;
-            for (CommissioningModel node : source) {
+            for (RETSettings node : source) {
                 if (model.getPrimary().getAntenna().equals(node.getCurrentItem())
                     && (model.getPrimary().getAntenna().equals(node.getItemAt(0))
                         || model.getPrimary().getAntenna().equals(node.getItemAt(1)))) {
@@ -1012,15 +1013,15 @@ public class TMARETSettingsModel extends BaseModel
                     model.setEnabled(true);
                     matched = true;
                     if (model.getSecondary() != null) {
-                        addToSite(model.getSecondary().getAntenna());
+                        reserveRETAntenna(model.getSecondary().getAntenna());
                     }
                 }
                 if (stopAtFirst) break;
             }
             if (!matched) {
-                addToSite(model.getPrimary().getAntenna());
+                reserveRETAntenna(model.getPrimary().getAntenna());
                 if (model.getSecondary() != null) {
-                    addToSite(model.getSecondary().getAntenna());
+                    reserveRETAntenna(model.getSecondary().getAntenna());
                 }
             }
             if (stopAtFirst) break;
@@ -1028,15 +1029,15 @@ public class TMARETSettingsModel extends BaseModel
         return leftovers;
     }
 
-    private List<CommissioningModel> addUnmatchedNodes(List<CommissioningModel> source) {
+    private List<RETSettings> addUnmatchedNodes(List<RETSettings> source) {
         boolean stopAtFirst = stopAfterFirst;
-        List<CommissioningModel> lefties = new ArrayList<CommissioningModel>(source);
+        List<RETSettings> lefties = new ArrayList<RETSettings>(source);
 
-        for (CommissioningModel node : source) {
-            AntennaData data = node.getHardware();
+        for (RETSettings node : source) {
+            TiltModel data = node.getHardware();
             if (data != null
                 && !data.isAvailable()) {
-                SingleTransceiverModel model = new SingleTransceiverModel();
+                Aisg11RETSettings model = new Aisg11RETSettings();
                 model.setParent(node);
                 entries.add(model);
                 lefties.remove(node);
@@ -1050,8 +1051,8 @@ public class TMARETSettingsModel extends BaseModel
         boolean stopAtFirst = stopAfterFirst;
 
         for (AntennaSettings item : alsModel.getSettingsList()) {
-            AntennaEntry hardware = item.getDevice();
-            for (PairedTransceiverModel model : new ArrayList<PairedTransceiverModel>(getCommissionedEntries())) {
+            AntennaModel hardware = item.getDevice();
+            for (TMARETSettings model : new ArrayList<TMARETSettings>(getTMARETs())) {
                 if (model.getPrimary() != null
                     && hardware.equals(model.getPrimary().getBoundHardware())
                     && (!item.getItems().isEmpty()
@@ -1065,7 +1066,7 @@ public class TMARETSettingsModel extends BaseModel
                     && hardware.equals(model.getSecondary().getAntenna())
                     && (!item.getItems().isEmpty()
                         || item.isNonDefaultSelection())) {
-                    clearEntry(model);
+                    clearNode1MHA(model);
                 }
                 if (stopAtFirst) break;
             }
@@ -1076,16 +1077,16 @@ public class TMARETSettingsModel extends BaseModel
     private void removeStaleCells() {
         boolean stopAtFirst = stopAfterFirst;
         Set<?> options = ((LCRModel) getContext().getSection(STRINGS[3])).getSelectedItems();
-        for (PairedTransceiverModel model : new ArrayList<PairedTransceiverModel>(getCommissionedEntries())) {
-            AntennaEntry primary = model.getPrimaryHardware();
-            AntennaEntry secondary = model.getSecondaryHardware();
+        for (TMARETSettings model : new ArrayList<TMARETSettings>(getTMARETs())) {
+            AntennaModel primary = model.getPrimaryHardware();
+            AntennaModel secondary = model.getSecondaryHardware();
             if ((primary != null && !options.contains(primary))
-                || (primary == null && !hasFreeCandidate())) {
+                || (primary == null && !hasAnyFreeAntennaLineForTMARET())) {
                 removeCommissionedEntry(model);
                 if (!stopAtFirst) continue;
             }
             if (secondary != null && !options.contains(secondary)) {
-                clearEntry(model);
+                clearNode1MHA(model);
             }
             if (stopAtFirst) break;
         }
@@ -1093,7 +1094,7 @@ public class TMARETSettingsModel extends BaseModel
 
     private void refreshEntries(boolean autoSelect) {
         boolean stopAtFirst = stopAfterFirst;
-        List<AntennaEntry> usable;
+        List<AntennaModel> usable;
         boolean adjustIndex;
 
         if (autoSelect) {
@@ -1102,13 +1103,13 @@ public class TMARETSettingsModel extends BaseModel
             }
         }
         usable = getUsableHardware();
-        adjustIndex = getMatchingHardware().size() > 0;
+        adjustIndex = getFreeAntennasForRET().size() > 0;
 
-        for (ModelItem model : new ArrayList<ModelItem>(getEntries())) {
-            if (!(model instanceof PairedTransceiverModel) || stopAtFirst) {
+        for (SiemensRET model : new ArrayList<SiemensRET>(getSettingsList())) {
+            if (!(model instanceof TMARETSettings) || stopAtFirst) {
 
-                AntennaEntry primary = model.getPrimaryHardware();
-                AntennaEntry secondary = model.getSecondaryHardware();
+                AntennaModel primary = model.getPrimaryHardware();
+                AntennaModel secondary = model.getSecondaryHardware();
 
                 if ((primary != null && !isChoiceValid(model, usable, primary))
                     || (primary == null && !adjustIndex)) {
@@ -1122,7 +1123,7 @@ public class TMARETSettingsModel extends BaseModel
                     if (!stopAtFirst) continue;
                 }
                 if (secondary != null && !usable.contains(secondary)) {
-                    removeFromSite(model.getSecondaryHardware());
+                    freeRETAntenna(model.getSecondaryHardware());
                     model.attachHardware();
                 }
             }
@@ -1133,32 +1134,32 @@ public class TMARETSettingsModel extends BaseModel
     /**
      * Returns true if the hardware is among the usable ones.
      */
-    protected boolean isChoiceValid(ModelItem model, List<AntennaEntry> usable, AntennaEntry secondary) {
+    protected boolean isChoiceValid(SiemensRET model, List<AntennaModel> usable, AntennaModel secondary) {
         return usable.contains(secondary);
     }
 
-    private void removeCommissionedEntry(PairedTransceiverModel model) {
+    private void removeCommissionedEntry(TMARETSettings model) {
 
         if (!model.isSelected()) return;
 
-        CommissioningModel node = model.getParent();
+        RETSettings node = model.getParent();
         if (node != null) {
             unregisterNode(node);
         }
         entries.remove(model);
         fixSelectedIndex();
 
-        Cell cell = model.getPrimary();
+        MHASettings cell = model.getPrimary();
         unregisterCell(cell);
-        unlinkCellFromAntenna(cell);
-        removeFromSite(cell.getAntenna());
+        freeMHAAntenna(cell);
+        freeRETAntenna(cell.getAntenna());
 
         model.setSecondaryHardware(null);
         model.setSelection(null);
         model.setEnabled(false);
         model.setParent(null);
 
-        clearEntry(model);
+        clearNode1MHA(model);
     }
 
     private void fixSelectedIndex() {
@@ -1169,11 +1170,11 @@ public class TMARETSettingsModel extends BaseModel
         selectedIndex = selectedIndex >= entries.size() - 1 ? selectedIndex - 1 : selectedIndex;
     }
 
-    private PairedTransceiverModel findEntryFor(Cell cell) {
+    private TMARETSettings findEntryFor(MHASettings cell) {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (PairedTransceiverModel model : getCommissionedEntries()) {
-            Cell secondary = model.getSecondary();
+        for (TMARETSettings model : getTMARETs()) {
+            MHASettings secondary = model.getSecondary();
             if (model.getPrimary().getBoundHardware().equals(cell.getBoundHardware())) {
                 return model;
             }
@@ -1185,10 +1186,10 @@ public class TMARETSettingsModel extends BaseModel
         return null;
     }
 
-    private boolean isUnlinkedCell(Cell cell) {
+    private boolean isUnlinkedCell(MHASettings cell) {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (PairedTransceiverModel model : getCommissionedEntries()) {
+        for (TMARETSettings model : getTMARETs()) {
             if ((model.getPrimary() != null && model.getPrimary().equals(cell))
                 ||
                 (model.getSecondary() != null && model.getSecondary().equals(cell))) {
@@ -1214,17 +1215,17 @@ public class TMARETSettingsModel extends BaseModel
             }
             if (source instanceof ConcurrentModeSettingsModel) {
 
-                List<ModelItem> invalidated = new ArrayList<ModelItem>();
+                List<SiemensRET> invalidated = new ArrayList<SiemensRET>();
 
-                for (ModelItem item : entries) {
-                    AntennaEntry hardware = item.getPrimaryHardware();
+                for (SiemensRET item : entries) {
+                    AntennaModel hardware = item.getPrimaryHardware();
                     if (hardware != null && !canUseUnit(hardware.getUnit())) {
                         invalidated.add(item);
                     }
                     if (stopAtFirst) break;
                 }
 
-                for (ModelItem item : invalidated) {
+                for (SiemensRET item : invalidated) {
                     removeAny(item);
                     if (stopAtFirst) break;
                 }
@@ -1240,40 +1241,40 @@ public class TMARETSettingsModel extends BaseModel
         }
 
         if (entries.size() == 0) {
-            entries.add(new PairedTransceiverModel());
+            entries.add(new TMARETSettings());
         }
         fixSelectedIndex();
-        refreshChoices();
+        updateAntennaComboBoxElements();
         setChanged();
         notifyObservers(this);
     }
 
-    public void removeEntry(ModelItem model) {
-        CommissioningModel node = model.getParent();
+    public void removeEntry(SiemensRET model) {
+        RETSettings node = model.getParent();
 
-        removeFromSite(model.getPrimaryHardware());
-        removeFromSite(model.getSecondaryHardware());
+        freeRETAntenna(model.getPrimaryHardware());
+        freeRETAntenna(model.getSecondaryHardware());
         unregisterNode(node);
         entries.remove(model);
         model.setParent(null);
         fixSelectedIndex();
 
         if (entries.size() == 0) {
-            entries.add(new PairedTransceiverModel());
+            entries.add(new TMARETSettings());
         }
-        refreshChoices();
+        updateAntennaComboBoxElements();
         setChanged();
         notifyChanged(model);
     }
 
-    private void disposeEntry(PairedTransceiverModel model) {
-        unlinkCellFromAntenna(model.getPrimary());
-        removeFromSite(model.getPrimary().getAntenna());
+    private void disposeEntry(TMARETSettings model) {
+        freeMHAAntenna(model.getPrimary());
+        freeRETAntenna(model.getPrimary().getAntenna());
         model.setSecondaryHardware(null);
-        Cell secondary = model.getSecondary();
+        MHASettings secondary = model.getSecondary();
         if (secondary != null) {
-            unlinkCellFromAntenna(secondary);
-            removeFromSite(secondary.getAntenna());
+            freeMHAAntenna(secondary);
+            freeRETAntenna(secondary.getAntenna());
             model.setPrimaryHardware(null);
         }
         model.setPrimary(null);
@@ -1282,25 +1283,25 @@ public class TMARETSettingsModel extends BaseModel
         fixSelectedIndex();
 
         if (entries.size() == 0) {
-            entries.add(new PairedTransceiverModel());
+            entries.add(new TMARETSettings());
         }
-        refreshChoices();
+        updateAntennaComboBoxElements();
         setChanged();
         notifyChanged(model);
     }
 
     public void removeSelectedCommissioned() {
-        if (selectedIndex < 0 || getCommissionedEntries().size() <= 0) return;
+        if (selectedIndex < 0 || getTMARETs().size() <= 0) return;
 
-        PairedTransceiverModel model = (PairedTransceiverModel)getSelected();
+        TMARETSettings model = (TMARETSettings)getSelectedSettings();
         unregisterNode(model.getParent());
         unregisterCell(model.getSecondary());
         unregisterCell(model.getPrimary());
-        model = (PairedTransceiverModel)entries.remove(selectedIndex);
+        model = (TMARETSettings)entries.remove(selectedIndex);
         disposeEntry(model);
     }
 
-    public void removeEntryParts(PairedTransceiverModel model) {
+    public void removeEntryParts(TMARETSettings model) {
         unregisterNode(model.getParent());
         unregisterCell(model.getSecondary());
         unregisterCell(model.getPrimary());
@@ -1309,9 +1310,9 @@ public class TMARETSettingsModel extends BaseModel
         disposeEntry(model);
     }
 
-    public void removeAny(ModelItem item) {
-        if (item instanceof PairedTransceiverModel) {
-            removeEntryParts((PairedTransceiverModel)item);
+    public void removeAny(SiemensRET item) {
+        if (item instanceof TMARETSettings) {
+            removeEntryParts((TMARETSettings)item);
             if (!stopAfterFirst) return;
         }
         removeEntry(item);
@@ -1326,7 +1327,7 @@ public class TMARETSettingsModel extends BaseModel
                 holderService.getEditableSiteModel(
                             AbstractSiteModel.class, STRINGS[1]);
         if (site != null) {
-            for (HardwareUnit unit : site.getCabinetModel().getUnits()) {
+            for (UnitModel unit : site.getCabinetModel().getUnits()) {
                 if (unit.isConfigurable()) {
                     res = true;
                 }

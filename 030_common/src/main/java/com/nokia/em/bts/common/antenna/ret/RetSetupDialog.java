@@ -15,11 +15,11 @@ import com.nokia.em.bts.common.util.StringConstants;
 import com.nokia.em.bts.common.util.WindowPositioner;
 import com.nokia.em.bts.common.util.ui.HelpDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.gui.common.edittable.EditableCellType;
 import com.nokia.em.poseidon.gui.common.edittable.EditableTable;
 import com.nokia.em.poseidon.gui.common.edittable.editors.ComboBoxCellEditor;
@@ -133,7 +133,7 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
 
     private static final Logger LOG = Logger.getLogger(RetSetupDialog.class);
 
-    static final MessageBundle messages = MessageBundleFactory.getInstance().getBundle(RetSetupDialog.class);
+    static final ResourceBundle messages = I18n.getI18n().getBundle(RetSetupDialog.class);
 
     /**
      * Decodes the obfuscated string table.
@@ -1045,7 +1045,7 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
     protected FormLabel createIconLabel() {
         // icon label
         final FormLabel iconLabel = new FormLabel();
-        iconLabel.setIcon(messages.getIcon(strings[77]));
+        iconLabel.setIcon(messages.getImageIcon(strings[77]));
         return iconLabel;
     }
 
@@ -1114,9 +1114,9 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
         addButton(okButton);
 
         // localize the dialog
-        final Localizer l = LocalizerFactory.getLocalizer(strings[57]);
+        final Localizer l = LocalizerRegistry.lookup(strings[57]);
         l.setResourceBundle(messages);
-        l.localize(new SwingLocalizer(this));
+        l.localizeObjectHierarchy(new SwingHierarchyIterator(this));
 
         final Dimension minimumSize = new Dimension(1000, 650);
         setPreferredSize(minimumSize);
@@ -1151,14 +1151,14 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
     private void buildInfoPanel() {
         final FormLabel infoLabel = new FormLabel(messages.getString(strings[73]));
         infoLabel.setLabelType(LabelType.HIGHLIGHTED);
-        infoLabel.setIcon(messages.getIcon(strings[72]));
+        infoLabel.setIcon(messages.getImageIcon(strings[72]));
         infoLabel.setVerticalTextPosition(SwingConstants.TOP);
 
         infoPanel.add(infoLabel, strings[76]);
 
         if (ConnInfoChecker.isEnabled()) {
             final FormLabel warning = FormLabel.createKeyLabel(messages.getString(strings[74]));
-            warning.setIcon(messages.getIcon(strings[75]));
+            warning.setIcon(messages.getImageIcon(strings[75]));
             warning.setVerticalTextPosition(SwingConstants.TOP);
 
             infoPanel.add(warning, strings[71]);

@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.hwmodel.HwCell;
 import com.nokia.em.bts.common.hwmodel.HwItem;
 import com.nokia.em.bts.common.util.ui.ExtendedTableModel;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +31,7 @@ public class VswrCabinetTableModel extends ExtendedTableModel implements VswrEve
     private PassiveUnitsProcessor controller;
     private List<EntryKey> rows;
     private List<EntryKey> selectedRows;
-    private MessageBundle translator;
+    private ResourceBundle translator;
     private static final String strings[];
 
     static {
@@ -48,7 +48,7 @@ public class VswrCabinetTableModel extends ExtendedTableModel implements VswrEve
 
     public VswrCabinetTableModel(PassiveUnitsProcessor controller) {
         this.controller = controller;
-        translator = MessageBundleFactory.getInstance().getBundle(getClass());
+        translator = I18n.getI18n().getBundle(getClass());
         loadRows();
     }
 

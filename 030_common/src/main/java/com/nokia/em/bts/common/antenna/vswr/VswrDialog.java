@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.hwmodel.HwItem;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.util.ui.HelpDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.gui.common.StatusBar;
 
@@ -34,8 +34,8 @@ public class VswrDialog extends HelpDialog implements PropertyChangeListener
     private static final String TITLE_KEY;
     private static final int PADDING_TOP = 12;
  
-    protected final MessageBundle messages = 
-        MessageBundleFactory.getFactory().getBundle(getClass());
+    protected final ResourceBundle messages = 
+        I18n.getI18n().getBundle(getClass());
     
     protected JTabbedPane tabbedPane;
     protected Logger2 summaryPanel;

@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.util.ui.EditableTableModel;
 import com.nokia.em.bts.rp.master.alarm.AlarmSource;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.alarm.AlarmInfo;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RamlMetadata;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RangeValue;
 import com.nokia.em.poseidon.gui.common.edittable.IconTextValue;
@@ -85,7 +85,7 @@ public class VswrTableModel extends EditableTableModel implements VswrMonitorLis
     
     private Logger logger = Logger.getLogger(VswrTableModel.class);
     
-    private MessageBundle translator;
+    private ResourceBundle translator;
     
     public VswrTableModel(VswrContext controller)
     {
@@ -95,7 +95,7 @@ public class VswrTableModel extends EditableTableModel implements VswrMonitorLis
         loadActiveAlarms();
         registerRowListeners();
 
-        translator = MessageBundleFactory.getInstance().getBundle(getClass());      
+        translator = I18n.getI18n().getBundle(getClass());      
     }
     
     public List<VswrRow> getSelectedRows()

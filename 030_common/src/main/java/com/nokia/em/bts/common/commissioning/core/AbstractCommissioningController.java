@@ -18,8 +18,8 @@ import com.nokia.em.bts.common.scf.ConfigurationChangeReceiver;
 import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.common.util.WindowPositioner;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlComment;
@@ -94,7 +94,7 @@ public abstract class AbstractCommissioningController extends AbstractWizardCont
      */
     private static final double MIN_FORMAT_VERSION = 2.1d;
 
-    protected final MessageBundle localizer = MessageBundleFactory.getInstance().getBundle(getClass());
+    protected final ResourceBundle localizer = I18n.getI18n().getBundle(getClass());
 
     /**
      * Log4j logger

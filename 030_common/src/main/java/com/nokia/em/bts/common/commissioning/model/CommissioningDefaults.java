@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.commissioning.model;
 
-import com.nokia.em.bts.common.util.ui.ComboItem;
+import com.nokia.em.bts.common.util.ui.ListItem;
 import com.nokia.widgets.text.IntegerDocument;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class CommissioningDefaults {
 	private static int defaultMaxZ;
 	private static int defaultStep;
 	private static int defaultLimit;
-	private static List<ComboItem> optionListA;
+	private static List<ListItem> optionListA;
 
 	public CommissioningDefaults() {
 		this(defaultTitle, defaultOwner, defaultRegion, ENABLED_FLAG,
@@ -317,22 +317,22 @@ public class CommissioningDefaults {
 		return defaultMinZ;
 	}
 
-	public static void setOptionListA(List<ComboItem> optionsA) {
+	public static void setOptionListA(List<ListItem> optionsA) {
 		optionListA = optionsA;
 
 	}
 
-	public static List<ComboItem> getOptionListA() {
+	public static List<ListItem> getOptionListA() {
 		return optionListA;
 	}
 
-	private static List<ComboItem> optionListB;
+	private static List<ListItem> optionListB;
 
-	public static void setOptionListB(List<ComboItem> optionsB) {
+	public static void setOptionListB(List<ListItem> optionsB) {
 		optionListB = optionsB;
 	}
 
-	public static List<ComboItem> getOptionListB() {
+	public static List<ListItem> getOptionListB() {
 		return optionListB;
 	}
 

@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.hwmodel.HwItem;
 import com.nokia.em.bts.common.hwmodel.licence.LicenceInfo;
 import com.nokia.em.bts.common.hwmodel.licence.LicenceKind;
 import com.nokia.em.bts.common.util.CountedValue;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class LicenceSummary {
 	private static final String headerText = decode("");
 
 	private static final String separatorText = " "
-			+ MessageBundleFactory.getInstance().getBundle()
+			+ I18n.getI18n().getBaseBundle()
 					.translate(decode("")) + " ";
 
 	/*
@@ -64,8 +64,7 @@ public class LicenceSummary {
 	protected CountedValue<LicenceInfo<String>> secondaryLicences = new CountedValue<LicenceInfo<String>>(
 			LicenceKind.SECONDARY);
 	private List<String[]> tokenLists = new ArrayList<String[]>();
-	private MessageBundle i18nBundle = MessageBundleFactory.getInstance()
-			.getBundle();
+	private ResourceBundle i18nBundle = I18n.getI18n().getBaseBundle();
 
 	/**
 	 * Reverses the XOR masking of the message literals.
@@ -270,7 +269,7 @@ public class LicenceSummary {
 		StringBuilder sb = new StringBuilder();
 		if (primaryLicences.getCount() > 0 || secondaryLicences.getCount() > 0
 				|| isFeatureEnabled()) {
-			sb.append(MessageBundleFactory.getInstance().getBundle()
+			sb.append(I18n.getI18n().getBaseBundle()
 					.translate(messages[13])).append(" ");
 		}
 		sb.append(buildCounts());
@@ -279,7 +278,7 @@ public class LicenceSummary {
 				sb.append(separatorText);
 			}
 			StringUtils.appendCountLabel(sb, 1,
-					i18nBundle.translate(messages[12]));
+					i18nBundle.getString(messages[12]));
 		}
 		if (!sb.toString().isEmpty()) {
 			sb.append(messages[11]);
@@ -289,7 +288,7 @@ public class LicenceSummary {
 		}
 
 		if (sb.toString().isEmpty() && hasActiveEntries()) {
-			sb.append(MessageBundleFactory.getInstance().getBundle()
+			sb.append(I18n.getI18n().getBaseBundle()
 					.translate(messages[10])).append(" ");
 		}
 
@@ -355,7 +354,7 @@ public class LicenceSummary {
 				List<LicenceEntry> children = entry.getChildren();
 				if (children.size() > 1) {
 					sb.append(" "
-							+ MessageBundleFactory.getInstance().getBundle()
+							+ I18n.getI18n().getBaseBundle()
 									.translate(messages[3]));
 				}
 				sb.append(messages[2]);
@@ -388,7 +387,7 @@ public class LicenceSummary {
 		StringBuilder sb = new StringBuilder();
 		if (isLicenceMode() || primaryLicences.getCount() > 0
 				|| secondaryLicences.getCount() > 0) {
-			sb.append(MessageBundleFactory.getInstance().getBundle()
+			sb.append(I18n.getI18n().getBaseBundle()
 					.translate(messages[8])).append(" ");
 		}
 		return sb.toString();
@@ -397,7 +396,7 @@ public class LicenceSummary {
 	private String buildFooter() {
 		StringBuilder sb = new StringBuilder();
 		if (hasActiveEntries()) {
-			sb.append(MessageBundleFactory.getInstance().getBundle()
+			sb.append(I18n.getI18n().getBaseBundle()
 					.translate(messages[9])).append(EMPTY).append(NEWLINE);
 		}
 		return sb.toString();
@@ -417,14 +416,14 @@ public class LicenceSummary {
 		if (isLicenceMode()) {
 			if (isFeatureEnabled()) {
 				StringUtils.appendCountLabel(sb, 1,
-						i18nBundle.translate(messages[7]));
+						i18nBundle.getString(messages[7]));
 			}
 			if (FeatureToggles.isRuntimeMode() && model.isFullyConfigured()) {
 				if (model.isSettingsRequired() || isFeatureEnabled()) {
 					sb.append(separatorText);
 				}
 				StringUtils.appendCountLabel(sb, model.getConfiguredCount(),
-						i18nBundle.translate(messages[5]));
+						i18nBundle.getString(messages[5]));
 			}
 			if (!sb.toString().isEmpty()) {
 				sb.append(messages[6]);
@@ -439,8 +438,7 @@ public class LicenceSummary {
 		if (licenceCount.getCount() > 0) {
 			result.append(StringUtils.intToWord(licenceCount.getCount()) + " "
 					+ licenceCount.getValue().getLabel());
-			result.append(licenceCount.getCount() > 1 ? MessageBundleFactory
-					.getInstance().getBundle().translate(messages[1]) : EMPTY);
+			result.append(licenceCount.getCount() > 1 ? I18n.getI18n().getBaseBundle().translate(messages[1]) : EMPTY);
 			if (lastRow) {
 				result.append(messages[0]);
 			} else if (hasPrimary) {

@@ -16,10 +16,10 @@ import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.bts.common.util.UiUtils;
 import com.nokia.em.bts.common.util.ui.LabelTableCellRenderer;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.laf.LafColors;
 import com.nokia.laf.LafMetrics;
@@ -192,7 +192,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 	public AbstractLcrPanel(final Controller cont, final CommissioningModel3 mod) {
 
 		super(cont, mod);
-		translator = MessageBundleFactory.getInstance().getBundle(getClass());
+		translator = I18n.getI18n().getBundle(getClass());
 		model = (LCRModel) mod;
 		controller = (LcrController) cont;
 	}
@@ -206,9 +206,9 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 
 		headerLabel.setText("");
 
-		localizer = LocalizerFactory.getLocalizer(STRINGS[7]);
+		localizer = LocalizerRegistry.lookup(STRINGS[7]);
 		localizer.setResourceBundle(translator);
-		localizer.localize(new SwingLocalizer(this));
+		localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
 
 	}
 
@@ -389,7 +389,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 	public void buildLayout() {
 
 		factoryMode = FactoryMode.isFactoryMode();
-		translator = MessageBundleFactory.getInstance().getBundle(getClass());
+		translator = I18n.getI18n().getBundle(getClass());
 		focusPolicy = new OrderedFocusPolicy();
 
 		if (!factoryMode) {
@@ -1011,7 +1011,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 				&& evt.toString().equals(STRINGS[61])) {
 
 			buildSubLayout();
-			localizer.localize(new SwingLocalizer(this));
+			localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
 		}
 
 		validateAndMove();

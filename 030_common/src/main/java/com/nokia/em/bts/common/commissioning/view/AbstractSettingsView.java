@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.commissioning.model.ItemListModel;
 import com.nokia.em.bts.common.hwmodel.HwItem;
 import com.nokia.em.bts.common.hwmodel.HwProperties;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.laf.LafUtils;
 import com.nokia.laf.combobox.ComboRenderer;
@@ -27,7 +27,7 @@ import com.nokia.widgets.infotip.InfoTip;
 import com.nokia.widgets.labels.FormLabel;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.bts.common.util.WindowPositioner;
-import com.nokia.em.bts.common.util.ui.ComboItem;
+import com.nokia.em.bts.common.util.ui.ListItem;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -350,9 +350,9 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         leftSection.add(detailPanel, stringTable[48] );
 
         add(leftSection, stringTable[54]);
-        Localizer localizer = LocalizerFactory.getLocalizer( stringTable[55] );
+        Localizer localizer = LocalizerRegistry.lookup( stringTable[55] );
         localizer.setResourceBundle( translator );
-        localizer.addTarget( new SwingLocalizer( this ) );
+        localizer.localizeObjectHierarchy(new SwingHierarchyIterator( this ) );
     }
 
     private WidgetPanel createListPanel() {
@@ -491,9 +491,9 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         radioLabel.setLabelType( LabelType.FIELD );
 
         radioButtons = new ArrayList<JRadioButton>();
-        List<ComboItem> options = getSettingsModel().getTypeOptions();
+        List<ListItem> options = getSettingsModel().getTypeOptions();
         ButtonGroup radioGroup = new ButtonGroup();
-        for ( ComboItem combo : options) {
+        for ( ListItem combo : options) {
             JRadioButton button = new JRadioButton( new RadioAction( combo.toString(), (String) combo.getValue() ) );
             button.setName( combo.toString() );
             radioButtons.add( button );
@@ -704,7 +704,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         }
         if ( !compact || flagged ) {
             Object sel = getSettingsModel().getProfileCombo().getSelectedItem();
-            if ( sel instanceof ComboItem && "".equals( ((ComboItem) sel).getValue() ) ) sel = ComboItemListModel.EMPTY_ITEM;
+            if ( sel instanceof ListItem && "".equals( ((ListItem) sel).getValue() ) ) sel = ComboItemListModel.EMPTY_ITEM;
             ((SelectableComboBox) nameSelector).setSelectedItem(sel);
             ((SelectableComboBox) secondSelector).setSelectedItem( getSettingsModel().getHardwareCombo().getSelectedItem() );
             ((SelectableComboBox) selector).setSelectedItem(getSettingsModel().getAntennaCombo().getSelectedItem());

@@ -8,10 +8,10 @@ import com.nokia.em.bts.common.commissioning.model.RTTMeasurements;
 import com.nokia.em.bts.common.component.StringUtils;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.util.BalloonRequest;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.SelectableComboBox;
@@ -107,7 +107,7 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
 
     @Override
     public void refreshView() {
-        translator = MessageBundleFactory.getInstance().getBundle(this.getClass());
+        translator = I18n.getI18n().getBundle(this.getClass());
 
         buildComponents();
 
@@ -115,9 +115,9 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
 
         rebuild();
 
-        Localizer localizer = LocalizerFactory.getLocalizer(resourceKeys[26]); //$NON-NLS-1$
+        Localizer localizer = LocalizerRegistry.lookup(resourceKeys[26]); //$NON-NLS-1$
         localizer.setResourceBundle(translator);
-        localizer.localize(new SwingLocalizer(this));
+        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
     }
 
     /**

@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.hwmodel.CabinetUnit;
 import com.nokia.em.bts.common.hwmodel.HwCell;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.widgets.LabelType;
@@ -313,9 +313,9 @@ public class BtsSettingsView extends ValidatingPanel implements CommissioningDia
 	@Override
 	public void resetView() {
 		if (!this.initialized) {
-			final Localizer localizer = LocalizerFactory.getLocalizer(BtsSettingsView.STRINGS[0]);
+			final Localizer localizer = LocalizerRegistry.lookup(BtsSettingsView.STRINGS[0]);
 			localizer.setResourceBundle(this.translator);
-			localizer.localize(new SwingLocalizer(this));
+			localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
 			this.controller.setInputValid(this.isContentValid());
 			SwingUtilities.invokeLater(new FocusRequestTask(this));
 			if (!ValidatingPanel.flag) {

@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.bts.common.util.ui.IconListCellRenderer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.laf.LafColors;
 import com.nokia.laf.LafUtils;
@@ -120,7 +120,7 @@ public abstract class CellSettingsPanel extends ValidatingPanel implements Commi
         createLayout();
         add(this.contentPanel, strings4[7]);
 
-        Localizer localizer = LocalizerFactory.create(strings4[9]);
+        Localizer localizer = LocalizerRegistry.lookup(strings4[9]);
         localizer.setResourceBundle(this.translator);
         localizer.register(new SwingLocalizer(this));
     }

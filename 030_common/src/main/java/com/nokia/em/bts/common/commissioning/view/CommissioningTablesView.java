@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.commissioning.model.OutputTableModel;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.bts.common.util.WindowPositioner;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.WidgetPanel;
@@ -277,9 +277,9 @@ public abstract class CommissioningTablesView extends ValidatingPanel
 
         addContent( translatablePanel );
         add(translatablePanel );
-        Localizer localizer = LocalizerFactory.getLocalizer( lookupStrings[4] );
+        Localizer localizer = LocalizerRegistry.lookup( lookupStrings[4] );
         localizer.setResourceBundle( translator );
-        localizer.localize( new SwingLocalizer( this ) );
+        localizer.localizeObjectHierarchy(new SwingHierarchyIterator( this ) );
     }
 
     /**

@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.component.StringUtils;
 import com.nokia.em.bts.common.hwmodel.AntennaCheckBox;
 import com.nokia.em.bts.common.hwmodel.CellHwModel;
 import com.nokia.em.bts.common.hwmodel.HwItem;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.labels.FormLabel;
@@ -37,7 +37,7 @@ public class HwUnitCheckBox extends JCheckBox {
 	/**
 	 * Message bundle for translation
 	 */
-	protected MessageBundle translator;
+	protected ResourceBundle translator;
 
 	protected final HwItem hwItem;
 
@@ -59,7 +59,7 @@ public class HwUnitCheckBox extends JCheckBox {
 		super(item.getName());
 		this.lcrModel = lcrModel;
 		this.displayHelper = displayHelper;
-		translator = MessageBundleFactory.getInstance().getBundle(getClass());
+		translator = I18n.getI18n().getBundle(getClass());
 		setName((item.getParent().getName() + item.getName()).replace(" ", "") + strings[1]);
 		infoLabel = new FormLabel();
 		infoLabel.setLabelType(LabelType.INFO);

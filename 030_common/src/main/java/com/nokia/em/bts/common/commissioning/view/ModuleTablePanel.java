@@ -5,7 +5,7 @@ import com.nokia.em.bts.common.commissioning.model.CommissioningPageModel;
 import com.nokia.em.bts.common.commissioning.model.SettingsTableModel;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.bts.common.util.WindowPositioner;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.SelectableComboBox;
@@ -71,7 +71,7 @@ public class ModuleTablePanel extends ValidatingPanel implements ListSelectionLi
 	
 	@Override
 	public void refreshView() {
-		translator = MessageBundleFactory.getInstance().getBundle(this.getClass());
+		translator = I18n.getI18n().getBundle(this.getClass());
 		
 		WidgetPanel panel = new WidgetPanel();			
 		panel.setLayout(new MigLayout());

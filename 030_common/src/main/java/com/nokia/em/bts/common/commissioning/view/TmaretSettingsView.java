@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.commissioning.model.TMARETSettingsModel;
 import com.nokia.em.bts.common.commissioning.view.eqview.EqUpdater;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.laf.LafUtils;
 import com.nokia.widgets.LabelType;
@@ -616,9 +616,9 @@ public class TmaretSettingsView extends ValidatingPanel implements
     /**
      * Apply internationalization to all widgets.
      */
-    final Localizer localizer = LocalizerFactory.getLocalizer(resourceKeys[17]);
+    final Localizer localizer = LocalizerRegistry.lookup(resourceKeys[17]);
     localizer.setResourceBundle(translator);
-    localizer.localize(new SwingLocalizer(this));
+    localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
   }
 
   /**
@@ -748,9 +748,9 @@ public class TmaretSettingsView extends ValidatingPanel implements
     final int d = LafUtils.getSizeOffset();
     lowerPanel.setBorder(new EmptyBorder(26 + d, 0, 0, 0));
     /** Apply internationalization to all widgets. */
-    final Localizer localizer = LocalizerFactory.getLocalizer(resourceKeys[19]);
+    final Localizer localizer = LocalizerRegistry.lookup(resourceKeys[19]);
     localizer.setResourceBundle(translator);
-    localizer.localize(new SwingLocalizer(lowerPanel));
+    localizer.localizeObjectHierarchy(new SwingHierarchyIterator(lowerPanel));
   }
 
   /**

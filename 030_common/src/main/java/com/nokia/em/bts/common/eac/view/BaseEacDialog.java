@@ -15,8 +15,8 @@ import com.nokia.em.bts.common.hwmodel.HwElement;
 import com.nokia.em.bts.common.util.WindowPositioner;
 import com.nokia.em.bts.common.util.ui.HelpDialog;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareManagement.Direction;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.gui.common.edittable.IconTextValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.EditTableRenderer;
@@ -69,7 +69,7 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
     protected WidgetPanel secondTablePanel;
     protected SimTable secondTable;
     protected JTabbedPane tabbedPane;
-    protected MessageBundle localizer2;
+    protected ResourceBundle localizer2;
     protected EacModel model;
     Controller controller;
     private Map<Direction, JButton> buttonsByType;
@@ -84,7 +84,7 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
         this.controller = controller;
         logger = Logger.getLogger(this.getClass());
         this.model = model;
-        this.localizer2 = MessageBundleFactory.getInstance().getBundle(this.getClass());
+        this.localizer2 = I18n.getI18n().getBundle(this.getClass());
         buttonsByType = new HashMap <Direction, JButton>();
         initTabbedPane();
         setResizable(true);
@@ -238,7 +238,7 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
             else if (model.getValueAt(row, columnNum) instanceof Enum) 
             {
                 columnValue = this.localizer2.getString(BaseEacDialog.strings[38]);
-                columnIconWidth = this.localizer2.getIcon(BaseEacDialog.strings[39]).getIconWidth() + 6;
+                columnIconWidth = this.localizer2.getImageIcon(BaseEacDialog.strings[39]).getIconWidth() + 6;
             }
             FontMetrics metrics = new Button().getFontMetrics(font);
             width = Math.max(width, metrics.stringWidth(columnValue));

@@ -8,10 +8,10 @@ import java.util.List;
 public class ActiveUnitResolver implements ElementResolver {
 
 	@Override
-	public ScfUpdateState resolve(RamlNode hap, List<? extends ScfUpdateState> l) {
+	public CcnUpdatedModel resolve(RamlNode hap, List<? extends CcnUpdatedModel> l) {
 	    boolean enabled;
 	    enabled = ScfSnapshot.enabled;
-		for (ScfUpdateState s : l) {
+		for (CcnUpdatedModel s : l) {
 			if ((s instanceof HwUnit)) {
 				HwUnit unit = (HwUnit) s;
 				if (unit.isActive()) {

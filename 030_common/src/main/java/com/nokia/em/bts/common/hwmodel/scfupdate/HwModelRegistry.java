@@ -19,7 +19,7 @@ public class HwModelRegistry implements ConnectionListener {
 
 	private Map<String, ElementResolver> resolvers;
 
-	private Map<String, List<? extends ScfUpdateState>> elementLists;
+	private Map<String, List<? extends CcnUpdatedModel>> elementLists;
 
 	PropertyController dispatcher;
 	
@@ -33,7 +33,7 @@ public class HwModelRegistry implements ConnectionListener {
 		this.handlers = new ConcurrentHashMap<String, ElementDescriptor>();
 		this.configs = new ConcurrentHashMap<String, ResolverConfig>();
 		this.resolvers = new ConcurrentHashMap<String, ElementResolver>();
-		this.elementLists = new ConcurrentHashMap<String, List<? extends ScfUpdateState>>();
+		this.elementLists = new ConcurrentHashMap<String, List<? extends CcnUpdatedModel>>();
 		this.dispatcher = this.dispatcher = new PropertyController(this);
 		this.dispatcher.setName(defaultName);
 		bindResolvers();
@@ -57,11 +57,11 @@ public class HwModelRegistry implements ConnectionListener {
         }
     }
 
-	public void registerElements(String group, List<? extends ScfUpdateState> l) {
+	public void registerElements(String group, List<? extends CcnUpdatedModel> l) {
 		this.elementLists.put(group, l);
 	}
 
-	public List<? extends ScfUpdateState> getElements(ElementDescriptor ed) {
+	public List<? extends CcnUpdatedModel> getElements(ElementDescriptor ed) {
 		if(ed != null && this.elementLists.containsKey(ed.getGroup())){
 			return this.elementLists.get(ed.getGroup());
 		}
@@ -80,11 +80,11 @@ public class HwModelRegistry implements ConnectionListener {
 	
 	
 	
-	public List<? extends ScfUpdateState> getElementsByName(String group){
+	public List<? extends CcnUpdatedModel> getElementsByName(String group){
 		return this.elementLists.get(group);
 	}
 
-	public ScfUpdateState resolveElement(RamlNode hap, List<? extends ScfUpdateState> l, ElementDescriptor ed) {
+	public CcnUpdatedModel resolveElement(RamlNode hap, List<? extends CcnUpdatedModel> l, ElementDescriptor ed) {
 		if(hap != null && l != null && ed != null){
 			return this.resolveWith(hap, l, ed);
 		}
@@ -93,7 +93,7 @@ public class HwModelRegistry implements ConnectionListener {
 	}
 	
 
-	private ScfUpdateState resolveWith(RamlNode hap, List<? extends ScfUpdateState> l, ElementDescriptor ed) {
+	private CcnUpdatedModel resolveWith(RamlNode hap, List<? extends CcnUpdatedModel> l, ElementDescriptor ed) {
 		
 		if(ed != null && ed.getResolver() != null){
 			return ed.getResolver().resolve(hap, l);

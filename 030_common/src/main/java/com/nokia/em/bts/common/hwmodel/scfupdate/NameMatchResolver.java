@@ -14,10 +14,10 @@ public class NameMatchResolver implements ElementResolver {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public ScfUpdateState resolve(RamlNode hap, List<? extends ScfUpdateState> l) {
+	public CcnUpdatedModel resolve(RamlNode hap, List<? extends CcnUpdatedModel> l) {
 	    boolean enabled;
 	    enabled = ScfSnapshot.enabled;
-		for (ScfUpdateState s : l) {
+		for (CcnUpdatedModel s : l) {
 			if (hap.getName().equals(s.getName())) {
 				return s;
 			}

@@ -69,10 +69,10 @@ public class ScfLookupResolver implements ElementResolver {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public ScfUpdateState resolve(RamlNode hap, List<? extends ScfUpdateState> l) {
+	public CcnUpdatedModel resolve(RamlNode hap, List<? extends CcnUpdatedModel> l) {
 		boolean enabled;
 		enabled = ScfSnapshot.enabled;
-		for (ScfUpdateState s : l) {
+		for (CcnUpdatedModel s : l) {
 			if (hap.getType().equals(RamlDefaults.MAPPING_TYPE)) {
 				if (hap.getName().equals(s.getName())) {
 					return s;

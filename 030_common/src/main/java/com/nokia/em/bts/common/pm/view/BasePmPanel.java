@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.pm.PmElement;
 import com.nokia.em.bts.common.pm.TreeNodeRenderer;
 import com.nokia.em.bts.common.pm.modelholder.TreeListModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.VectorListModel;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.commandbar.CommandBar;
@@ -54,7 +54,7 @@ public class BasePmPanel extends PmPanelBase {
 	protected DefaultMutableTreeNode currentNode = new DefaultMutableTreeNode();
 	protected PMMainController controller;
 	
-	protected final static MessageBundle messages;
+	protected final static ResourceBundle messages;
 
 	public BasePmPanel(PMMainController controller, TreeListModelHolder model, JPanel panel){
 		this.controller = controller;
@@ -226,7 +226,7 @@ public class BasePmPanel extends PmPanelBase {
 			decoded[index] = decodeString(encoded[index]);
 		}
 		strings = decoded;
-		messages = MessageBundleFactory.getInstance().getBundle(BasePmPanel.class);
+		messages = I18n.getI18n().getBundle(BasePmPanel.class);
 	}
 
 	// Strings are stored XOR-masked with a repeating five-value key.

@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.pm.model.PmModel;
 import com.nokia.em.bts.common.pm.modelholder.GroupedTreeModel;
 import com.nokia.em.bts.common.pm.modelholder.TreeListModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.VectorListModel;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.labels.FormLabel;
@@ -90,7 +90,7 @@ public class PmMeasurementPanel extends PmPanelBase {
     private ChartConfig                dateContext;
     private Date                       selectedDate;
     private boolean                    hasSelection;
-    protected static final MessageBundle bundle           = MessageBundleFactory.getInstance().getBundle(PmMeasurementPanel.class);
+    protected static final ResourceBundle bundle           = I18n.getI18n().getBundle(PmMeasurementPanel.class);
     private TreeListModelHolder        modelHolder;
     protected TreeSearchPanel          treeSearch;
 

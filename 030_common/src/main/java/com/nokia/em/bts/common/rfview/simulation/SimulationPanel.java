@@ -11,11 +11,11 @@ import com.nokia.em.bts.common.rfview.rfdata.RfData;
 import com.nokia.em.bts.common.rfview.rfdata.RfType;
 import com.nokia.em.bts.coreasset.configuration.SiteConfig;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.model.ModelEvent;
 import com.nokia.em.poseidon.frameworks.model.ModelListener;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
@@ -94,7 +94,7 @@ import org.apache.log4j.Logger;
 
 public class SimulationPanel extends PropertyPanel implements ModelListener, ViewListener, RfTask {
 
-    private MessageBundle resourceBundle;
+    private ResourceBundle resourceBundle;
     private Logger logger;
     private List<HwItem> cabinets;
     private JComboBox<String> unitSelector;
@@ -161,7 +161,7 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
 
     public SimulationPanel(Controller controller) {
         super(controller);
-        resourceBundle = MessageBundleFactory.getInstance().getBundle(getClass());
+        resourceBundle = I18n.getI18n().getBundle(getClass());
         logger = Logger.getLogger(getClass());
         calculator = PoseidonRuntime.getInstance().findService(RfCalculator.class);
         cabinets = new ArrayList<>();
@@ -239,9 +239,9 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
     }
 
     private void localize() {
-        Localizer localizer = LocalizerFactory.create(strings[11]);
+        Localizer localizer = LocalizerRegistry.lookup(strings[11]);
         localizer.setResourceBundle(resourceBundle);
-        localizer.localize(new SwingLocalizer(this));
+        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
     }
 
     private void initComponents() {

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.srvc.view;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.srvc.model.ServiceEvent;
 import com.nokia.em.bts.common.srvc.view.handler.ViewPresenter;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.buttons.ButtonWidget;
 import com.nokia.widgets.labels.FormLabel;
@@ -24,7 +24,7 @@ public abstract class BaseDialogView {
     private static final String labelKey = decode("");
     private static final String buttonTextKey = decode("");
 
-    private MessageBundle i18nBundle;
+    private ResourceBundle i18nBundle;
     private String title;
     private String description;
     private WidgetPanel detailsPanel;
@@ -81,7 +81,7 @@ public abstract class BaseDialogView {
     public BaseDialogView(JButton actionButton, String titleKey, String intro,
         String hint) {
         int viewCounter = ViewState.counter;
-        setI18nBundle(MessageBundleFactory.getInstance().getBundle(this.getClass()));
+        setI18nBundle(I18n.getI18n().getBundle(this.getClass()));
         // basic info
         setTitle(getI18nBundle().getString(titleKey));
         setDescription(getI18nBundle().getString(intro));
@@ -138,11 +138,11 @@ public abstract class BaseDialogView {
         this.description = desc;
     }
 
-    public MessageBundle getI18nBundle() {
+    public ResourceBundle getI18nBundle() {
         return i18nBundle;
     }
 
-    public void setI18nBundle(MessageBundle b) {
+    public void setI18nBundle(ResourceBundle b) {
         this.i18nBundle = b;
     }
 

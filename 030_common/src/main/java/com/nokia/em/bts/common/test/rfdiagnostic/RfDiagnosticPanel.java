@@ -5,11 +5,11 @@ import com.nokia.em.bts.common.test.rfdiagnostic.thresholdbandtable.ThresholdBan
 import com.nokia.em.bts.common.test.rfdiagnostic.thresholdbandtable.ThresholdBandTableModel;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.bts.common.util.ui.HelpDialog;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.model.ModelEvent;
 import com.nokia.em.poseidon.frameworks.model.ModelListener;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RangeValue;
@@ -59,7 +59,7 @@ public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, Ta
 
   private static org.apache.log4j.Logger logger = org.apache.log4j.Logger.getLogger(com.nokia.em.bts.common.test.rfdiagnostic.RfDiagnosticPanel.class);
   
-  protected MessageBundle bundle;
+  protected ResourceBundle bundle;
   private boolean initialized = false;
   
   RFDiagnosticModel model;
@@ -106,7 +106,7 @@ public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, Ta
   
   public RfDiagnosticPanel(RFDiagnosticController rfController, RFDiagnosticModel rfModel)
   {
-    bundle = MessageBundleFactory.getInstance().getBundle(getClass());
+    bundle = I18n.getI18n().getBundle(getClass());
     controller = rfController;
     model = rfModel;
     
@@ -552,9 +552,9 @@ public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, Ta
     layoutPanels();
     
     // translate components after added to GUI
-    Localizer localizer = LocalizerFactory.create(messages[19]);
+    Localizer localizer = LocalizerRegistry.lookup(messages[19]);
     localizer.setResourceBundle(bundle);
-    localizer.localize(new SwingLocalizer(this));
+    localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
     
     initialized = true;
   }

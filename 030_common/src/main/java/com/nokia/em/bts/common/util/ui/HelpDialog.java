@@ -10,11 +10,11 @@ import com.nokia.em.bts.common.dialog.DialogListener;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.swing.ViewDialog;
 import com.nokia.em.poseidon.services.help.PHelp;
@@ -70,7 +70,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
     public HelpDialog(Controller controller, JFrame owner, String helpTopic) {
         super(controller, owner);
         balloons = new LinkedHashMap<String, PBalloon>();
-        resourceBundle = MessageBundleFactory.getInstance().getBundle(getClass());
+        resourceBundle = I18n.getI18n().getBundle(getClass());
 
         this.helpTopic = helpTopic;
         setAutoLayout(false);
@@ -217,12 +217,12 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
     }
 
     public String getText2(String key) {
-        return resourceBundle.getText(key);
+        return resourceBundle.getString(key);
     }
 
     protected void localize(Container container) {
         if (!localized) {
-            localizer = LocalizerFactory.create(resourceKeys[7]);
+            localizer = LocalizerRegistry.lookup(resourceKeys[7]);
             localizer.setResourceBundle(resourceBundle);
             localized = true;
         }
@@ -230,7 +230,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
     }
 
     protected ImageIcon getIcon2(String key) {
-        return resourceBundle.getIcon(key);
+        return resourceBundle.getImageIcon(key);
     }
 
     protected int getInteger(String key) {
@@ -515,7 +515,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
     protected final JButton closeButton = new JButton();
     protected final JButton helpButton = new HelpButton();
 
-    private final MessageBundle resourceBundle;
+    private final ResourceBundle resourceBundle;
     private WidgetPanel topPanel;
     private WidgetPanel buttonPanel;
     private Component focusComponent;

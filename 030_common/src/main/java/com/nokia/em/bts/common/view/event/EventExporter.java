@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcView;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooser;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserFactory;
@@ -39,7 +39,7 @@ public final class EventExporter
         extends MvcView
         implements ConnectionListener, PrintableTarget {
 
-    private MessageBundle messages;
+    private ResourceBundle messages;
 
     private final DateFormat dateFormat = DateFormats.createDateFormat();
 
@@ -60,7 +60,7 @@ public final class EventExporter
     private static EventExporter instance;
 
     private EventExporter() {
-        messages = MessageBundleFactory.getInstance().getBundle(getClass());
+        messages = I18n.getI18n().getBundle(getClass());
     }
 
     public static EventExporter getInstance() {

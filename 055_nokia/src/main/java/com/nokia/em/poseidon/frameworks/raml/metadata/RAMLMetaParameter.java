@@ -686,6 +686,15 @@ public class RAMLMetaParameter implements Comparable<RAMLMetaParameter>,Serializ
     }
 
     /**
+     * Returns if parameter is unchangeable: its modification type allows no change at all, so the
+     * commissioning shows it read-only and may leave it out of the sent SCF.
+     * @return
+     */
+    public boolean isUnChangeable() {
+        return "unchangeable".equals(myModificationType);
+    }
+
+    /**
      * Returns 3gpp name for parameter
      *
      * @return

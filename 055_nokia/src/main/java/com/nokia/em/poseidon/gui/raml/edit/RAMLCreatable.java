@@ -8,6 +8,8 @@ public class RAMLCreatable {
     private String myDescription;
     /** Class identifier of the creatable parameter. */
     private String myClassIdentifier;
+    /** Full name of the creatable parameter or managed object. */
+    private String myFullName;
 
     /**
      * Constructor to save the creatable parameter's name, description and
@@ -25,6 +27,34 @@ public class RAMLCreatable {
         myName = name;
         myDescription = description;
         myClassIdentifier = classIdentifier;
+    }
+
+    /**
+     * Constructor to save the creatable parameter's name, description, class identifier and full
+     * name.
+     * 
+     * @param name
+     *            name of the creatable parameter
+     * @param description
+     *            description of the creatable parameter
+     * @param classIdentifier
+     *            class identifier of the creatable parameter
+     * @param fullName
+     *            full name of the creatable parameter or managed object
+     */
+    public RAMLCreatable(final String name, final String description,
+            final String classIdentifier, final String fullName) {
+        this(name, description, classIdentifier);
+        myFullName = fullName;
+    }
+
+    /**
+     * Returns the full name of the creatable parameter/node.
+     * 
+     * @return full name, or null when none was given
+     */
+    public String getFullName() {
+        return myFullName;
     }
 
     /**

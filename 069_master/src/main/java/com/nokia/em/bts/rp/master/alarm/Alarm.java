@@ -4,7 +4,11 @@ import com.nokia.em.bts.rp.master.RPMaster;
 import com.nokia.em.bts.rp.master.message.AlarmObservation;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * This class represents BTS alarm.
@@ -117,6 +121,12 @@ public class Alarm {
   private String myCodedMessage;
   /** Additional information of the alarm; empty unless the alarm comes from an observation. */
   private AlarmAdditionalInformation myAdditionalInfo = new AlarmAdditionalInformation();
+  /** The alarm attributes of the observation (e.g. "_path"); empty unless the alarm comes from an observation. */
+  private Map<String, String> myAlarmAttributes = new HashMap<String, String>();
+  /** The additional attributes of the observation, in their reported order. */
+  private Map<String, String> myAlarmAdditionalAttributes = new LinkedHashMap<String, String>();
+  /** Details the receiver attaches to the alarm (e.g. when it was received); not part of equals. */
+  private final Map<String, String> myAttachedDetails = new HashMap<String, String>();
   
 	/**
 	 * Constructor.
@@ -236,6 +246,56 @@ public class Alarm {
     // Set after delegating because the main constructor has no parameter for the coded message.
     this.myCodedMessage = alarmObservation.getCodedMessage();
     this.myAdditionalInfo = alarmObservation.getAdditionalInfo();
+    if (alarmObservation.getAlarmAttributes() != null) {
+      this.myAlarmAttributes.putAll(alarmObservation.getAlarmAttributes());
+    }
+    if (alarmObservation.getAlarmAdditionalAttributes() != null) {
+      this.myAlarmAdditionalAttributes.putAll(alarmObservation.getAlarmAdditionalAttributes());
+    }
+  }
+
+  /**
+   * @param name alarm attribute name
+   * @return the alarm attribute, or null when the alarm has none of that name
+   */
+  public final String getAlarmAttribute(String name) {
+    return myAlarmAttributes.get(name);
+  }
+
+  /**
+   * @return the additional attributes of the alarm, by name, in their reported order
+   */
+  public final Map<String, String> getAllAdditionalAttributes() {
+    return Collections.unmodifiableMap(myAlarmAdditionalAttributes);
+  }
+
+  /**
+   * Attaches a detail to the alarm, replacing one of the same key.
+   *
+   * @param key detail key
+   * @param value detail value
+   */
+  public final void addAttachedDetail(String key, String value) {
+    synchronized (myAttachedDetails) {
+      myAttachedDetails.put(key, value);
+    }
+  }
+
+  /**
+   * @param key detail key
+   * @return the attached detail, or null when none is attached under the key
+   */
+  public final String getAttachedDetail(String key) {
+    synchronized (myAttachedDetails) {
+      return myAttachedDetails.get(key);
+    }
+  }
+
+  /**
+   * @return true when the observation time is given with milliseconds (yyyyMMddHHmmss.SSSZ)
+   */
+  public final boolean isObservationTimeExtended() {
+    return myObservationTime != null && myObservationTime.indexOf('.') > -1;
   }
 
   /**

@@ -21,11 +21,11 @@ import com.nokia.em.bts.common.rf.controller.RfSimulationController;
 import com.nokia.em.bts.common.core.AppSession;
 import com.nokia.em.bts.coreasset.configuration.Site;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.model.ModelEvent;
 import com.nokia.em.poseidon.frameworks.model.ModelObject;
 import com.nokia.em.poseidon.frameworks.mvc.swing.SwingMvcController;
@@ -103,7 +103,7 @@ import org.apache.log4j.Logger;
 public class RfSimulationView extends SwingMvcController
 		implements ModelObject, SelectionListener, ViewTestListener {
 
-	private MessageBundle bundle;
+	private ResourceBundle bundle;
 	private Logger log;
 
 	private List<HardwareUnit> cabinets;
@@ -161,7 +161,7 @@ public class RfSimulationView extends SwingMvcController
 	
 	public RfSimulationView(RfSimulationController controller) {
 		super(controller);
-		bundle = TranslatorFactory.getInstance().getBundle(getClass());
+		bundle = I18n.getI18n().getBundle(getClass());
 		log = Logger.getLogger(getClass());
 		simulation = PoseidonRuntime.getInstance().findService(RfSimulation.class);
 		cabinets = new ArrayList<>();
@@ -230,7 +230,7 @@ public class RfSimulationView extends SwingMvcController
 
 	/** Initializes Localization handler. */
 	private void initLocalizer() {
-		Localizer localizer = LocalizerFactory.create(strings[40]);
+		Localizer localizer = LocalizerRegistry.lookup(strings[40]);
 		localizer.setResourceBundle(bundle);
 		localizer.attach(new ContainerLocalizer(rootPanel));
 	}

@@ -182,4 +182,14 @@ public class ACNonOpBackhaulParamsFormatValidator {
 		return !"".equals(btsDomainOfSubjectAltName) && !IpFqdnValidator.isPqdnValid(btsDomainOfSubjectAltName);
 	}
 
+	// Returns true only for a non-empty value that is none of IPv4, IPv6, a distinguished name or a
+	// FQDN (a leading '*' allowed), the same forms the IKE identity text fields accept.
+	public static boolean isInvalidIKEIdentitySecurityGateway(String btsIKEIdentitySecurityGateway) {
+		return !"".equals(btsIKEIdentitySecurityGateway)
+				&& !(IpFqdnValidator.isIpv4Address(btsIKEIdentitySecurityGateway)
+						|| IpFqdnValidator.isIpv6Address(btsIKEIdentitySecurityGateway)
+						|| IpFqdnValidator.isValidateDN(btsIKEIdentitySecurityGateway)
+						|| IpFqdnValidator.isValidFQDN(btsIKEIdentitySecurityGateway));
+	}
+
 }

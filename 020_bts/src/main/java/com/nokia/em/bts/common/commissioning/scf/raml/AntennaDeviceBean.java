@@ -1,6 +1,7 @@
 package com.nokia.em.bts.common.commissioning.scf.raml;
 
 import com.nokia.em.bts.common.hwmodel.AntennaBand;
+import com.nokia.em.bts.common.hwmodel.HWConstants;
 import com.nokia.em.poseidon.frameworks.raml.RAMLItemList;
 import com.nokia.em.poseidon.frameworks.raml.RAMLList;
 import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
@@ -23,6 +24,7 @@ public abstract class AntennaDeviceBean extends ManagedObjectBean
     public static final String  CONNECTION_EXTERNAL = "External";
     public static final String  CONNECTION_NOTINUSE = "NotInUse";
     public static final String SCANNED_ANTENNA_INTERFACE_NONE = "NONE";
+    public static final String SCANNEDANTENNAINTERFACE = "scannedAntennaInterface";
     public static final String EXTERNAL_RET_PORT_ANT_ID = "-10";
 
     public static final String ANT_MODEL = "antModel";
@@ -136,6 +138,11 @@ public abstract class AntennaDeviceBean extends ManagedObjectBean
     public String getScannedAntennaInterface()
     {
         return getParent().getScannedAntennaDistName();
+    }
+
+    public void setScannedAntennaInterface(String value) {
+        // Throws NullPointerException on null, unlike the optional setters below.
+        setParameterValue(SCANNEDANTENNAINTERFACE, value.replace(HWConstants.RADIO_COMMISSIONG_TYPE, "RMOD"));
     }
 
     public String getConnection(){

@@ -58,6 +58,11 @@ public class AntennaLineBean extends ManagedObjectBean
     public static final String ANT_PATH_DELAY_VALUES_USED = "antennaPathDelayValuesUsed";
 
     public static final String VSWR_ALARM_TX_PWR_THRESHLD = "vswrAlarmTxPwrThreshold";
+    public static final String ANT_FEEDERVOLTAGE = "feederVoltage";
+    public static final String DC_VOLTAGE_ENABLED = "alDcVoltageEnabled";
+    public static final String COMMUNICATION_3GPP_ENABLED = "communication3gppEnabled";
+    public static final String ANT_ADDITIONAL_RX_GAIN = "additionalRxGain";
+    public static final String ANT_FORCED_VOLTAGE = "forcedVoltage";
 
     public AntennaLineBean(RAMLManagedObject pMO, String pBeanID)
     {
@@ -423,5 +428,53 @@ public class AntennaLineBean extends ManagedObjectBean
             return pDistName.substring(l_indexOfRMOD);
         }
         return pDistName;
+    }
+
+    public String getFeederVoltage() {
+        return getEnumParameterValue(ANT_FEEDERVOLTAGE);
+    }
+
+    public void setFeederVoltage(String value) {
+        setEnumParameterValue(ANT_FEEDERVOLTAGE, value);
+    }
+
+    public boolean isDCVoltageEnabled(){
+        // Returns the result of isParamValueFalse, so the result is true when the stored flag is
+        // false.
+        return isParamValueFalse(DC_VOLTAGE_ENABLED);
+    }
+
+    public void setDCVoltageEnabled(boolean enabled){
+        setBooleanParameter(DC_VOLTAGE_ENABLED, enabled);
+    }
+
+    public String get3GPPCommunicationEnabled(){
+        return getParameterValue(COMMUNICATION_3GPP_ENABLED);
+    }
+
+    public void set3GPPCommunicationEnabled(boolean enabled){
+        setBooleanParameter(COMMUNICATION_3GPP_ENABLED, enabled);
+    }
+
+    public void setAdditionalRxGain(Double value) {
+        setDoubleParameter(ANT_ADDITIONAL_RX_GAIN, value);
+    }
+
+    public String getForcedVoltage() {
+        return getEnumParameterValue(ANT_FORCED_VOLTAGE);
+    }
+
+    public void setForcedVoltage(String value) {
+        setEnumParameterValue(ANT_FORCED_VOLTAGE, value);
+    }
+
+    /**
+     * Setter
+     *
+     * @param value
+     *
+     */
+    public void setMultiRadioCompinerProductCode(String value) {
+        setParameterValue(MULTI_RADIO_COMBINER_PRODUCT_CODE, value);
     }
 }

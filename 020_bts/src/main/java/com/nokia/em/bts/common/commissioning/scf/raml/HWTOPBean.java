@@ -189,22 +189,6 @@ public class HWTOPBean extends ManagedObjectBean {
         return createLOGLINKBean(createNewBeanId(getLOGLINKBeans()));
     }
 
-    /**
-     * The lowest positive id that none of the beans has; non-numeric ids are ignored.
-     * Example: ids {1,2,4} give "3".
-     */
-    protected String createNewBeanId(List<? extends ManagedObjectBean> beans) {
-        List<Integer> usedIds = beans.stream()
-                .filter(bean -> TextUtils.isNumeric(bean.getId()))
-                .map(bean -> Integer.valueOf(bean.getId()))
-                .collect(Collectors.toList());
-        int id = 1;
-        while (usedIds.contains(id)) {
-            id++;
-        }
-        return String.valueOf(id);
-    }
-
     public LOGLINKBean createLOGLINKBean(String id) {
         LOGLINKBean loglinkBean = getLOGLINKBean(id);
         if (loglinkBean == null) {

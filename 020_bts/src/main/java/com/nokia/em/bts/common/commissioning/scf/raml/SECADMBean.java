@@ -37,6 +37,12 @@ public class SECADMBean extends ManagedObjectBean {
     /** list parameter name. */
     public static final String SERVICE_USER_PUBLIC_KEYS = "serviceUserPublicKeys";
     /** list item parameter name. */
+    public static final String ROOT_USER_PUBLIC_KEYS = "rootUserPublicKeys";
+
+    public static final String SYSTEM_ACCT_PERM_ENABLE = "systemAcctPermEnable";
+
+    public static final String KEY_CONTINUATION = "keyContinuation";
+
     public static final String KEY_DESCRIPTION = "keyDescription";
     /** list item parameter name. */
     public static final String KEY_VALUE = "keyValue";
@@ -47,6 +53,8 @@ public class SECADMBean extends ManagedObjectBean {
      * addNewServiceUserPublicKeyItem and addNewServicePublicKeys would hit a null list.
      */
     private ListBean myNewServiceUserPublicKeys;
+
+    private ListBean myNewRootUserPublicKeys;
 
     public SECADMBean() {
         // Wraps an empty managed object with blank class, name and id, so every parameter starts
@@ -389,4 +397,64 @@ public class SECADMBean extends ManagedObjectBean {
         setEnumParameterValue(ACT_SERVICE_PORT_STATE, newStatus);
     }
 
+
+    /**
+     * Gets "rootUserPublicKeys" list of SECADM.
+     * 
+     * @return RAMLList
+     */
+    public RAMLList getRootUserPublicKeys() {
+        return getList(ROOT_USER_PUBLIC_KEYS);
+    }
+
+    /**
+     * Removes the root user public keys list from bean and prepares a new empty one.
+     */
+    public void clearRootUserPublicKeysFromBean() {
+        ListBean listBean = getListBean(ROOT_USER_PUBLIC_KEYS);
+        if (listBean != null) {
+            removeChild(listBean);
+        }
+        myNewRootUserPublicKeys = createListBean(null,
+                getMetaDataForParameter(ROOT_USER_PUBLIC_KEYS));
+    }
+
+    /**
+     * Add new root user public key to the list prepared by clearRootUserPublicKeysFromBean.
+     * 
+     * @param keyDescription description of public key
+     * @param keyValue value of public key
+     * @param index of public key
+     */
+    public void addNewRootUserPublicKeyItem(String keyDescription, String keyValue, int index) {
+        ListItemBean rootUserPublicKey = myNewRootUserPublicKeys.addListItemBean(
+                getMetaDataForParameter(ROOT_USER_PUBLIC_KEYS).getFullName() + index);
+        myNewRootUserPublicKeys.setParamValue(rootUserPublicKey, KEY_DESCRIPTION, keyDescription);
+        myNewRootUserPublicKeys.setParamValue(rootUserPublicKey, KEY_VALUE, keyValue);
+    }
+
+    /**
+     * Adds the new root user public keys to bean.
+     */
+    public void addNewRootPublicKeys() {
+        addChildNode(myNewRootUserPublicKeys);
+    }
+
+    /**
+     * Sets "systemAcctPermEnable" value.
+     * 
+     * @param newStatus the new systemAcctPermEnable
+     */
+    public void setSystemAcctPermEnableValue(String newStatus) {
+        setEnumParameterValue(SYSTEM_ACCT_PERM_ENABLE, newStatus);
+    }
+
+    /**
+     * Sets "keyContinuation" value.
+     * 
+     * @param newValue the new keyContinuation
+     */
+    public void setKeyContinuationValue(String newValue) {
+        setEnumParameterValue(KEY_CONTINUATION, newValue);
+    }
 }

@@ -17,7 +17,7 @@ import javax.swing.text.Document;
 public class IpFqdnTextField extends PTextField implements PValidationListener {
 
 	/** The error tooltip text */
-	private String myTipText;
+	protected String myTipText;
 
 	/**
 	 * Constructor.
@@ -36,7 +36,7 @@ public class IpFqdnTextField extends PTextField implements PValidationListener {
 	}
 
 	@Override
-	protected final Document createDefaultModel() {
+	protected Document createDefaultModel() {
 		// Each field gets its own filtering document, so characters outside the IP/FQDN set are
 		// refused while typing, before validation runs.
 		return new IpFqdnDocument();

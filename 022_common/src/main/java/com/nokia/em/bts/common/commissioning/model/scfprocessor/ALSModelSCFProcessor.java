@@ -245,7 +245,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
             }
             
             // Check VSWR minor Alarm
-            Double vswrMinorAlarm = antenna.getVSWRMinorAlarm() ;
+            Double vswrMinorAlarm = antenna.getVSWRMinorThreshold() ;
 
             if (!ownerAntenna.isVSWRMinorValid(vswrMinorAlarm)) {
 
@@ -280,7 +280,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
                     antennaSettings.getOwnerAntenna().getNumber()) ));
         }
 
-        if (!antennaSettings.getOwnerAntenna().isVSWRMeasurementSupported() && null != antenna.getVSWRMinorAlarm()) {
+        if (!antennaSettings.getOwnerAntenna().isVSWRMeasurementSupported() && null != antenna.getVSWRMinorThreshold()) {
 
             myALSModel.storeSCFProcessingFault(ValidatorBase.createRAMLValidationResult(
                 true, antenna.getManagedObject().getDistName(),
@@ -300,7 +300,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
 
     protected void checkAntennaTxSupported(AntennaLineBean antenna, AntennaSettings antennaSettings) {
 
-        Double vswrMinorValue = antenna.getVSWRMinorAlarm();
+        Double vswrMinorValue = antenna.getVSWRMinorThreshold();
 
         Double vswrMajorValue = antenna.getVSWRMajorAlarm();
 
@@ -614,7 +614,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
 
     protected void writeAntennaTotalLoss(AntennaLineBean antennaBean, AntennaSettings antennaSettings) {
 
-        antennaBean.setAntennaTotalLoss(antennaSettings.getTotalFilterLoss());
+        antennaBean.setTotalLoss(antennaSettings.getTotalFilterLoss());
     }
 
     /**
@@ -709,8 +709,8 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
             !antennaSettings.getVSWRMajorAlarm().isEmpty() &&
             !antennaSettings.getVSWRMinorAlarm().isEmpty()) {
 
-            antennaBean.setVSWRMajorAlarm(antennaSettings.getVSWRMajorAlarm().getValue());
-            antennaBean.setVSWRMinorAlarm(antennaSettings.getVSWRMinorAlarm().getValue());            
+            antennaBean.setVSWRMajorThreshold(antennaSettings.getVSWRMajorAlarm().getValue());
+            antennaBean.setVSWRMinorThreshold(antennaSettings.getVSWRMinorAlarm().getValue());            
         }
     }
 
@@ -1275,6 +1275,14 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
         return (doc.getLength() > 0) ? doc.getValue() : 0;
     }
 
+    /**
+     * The same for the decimal documents of the RTT measurements.
+     */
+    protected double getDocumentValue(com.jalsalor.widgets.text.DecimalDocument doc) {
+        // An empty document gives 0, not an exception.
+        return (doc.getLength() > 0) ? doc.getValue() : 0;
+    }
+
     protected int getDocumentValue(IntegerDocument doc){
         return (doc.getLength() > 0 ) ? doc.getValue(): 0;
     }
@@ -1295,7 +1303,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
         myALSModel = (ALSModel) model;
         myTMARETModel = (TMARETSettingsModel) myALSModel.getParentModel().get("TMARET_SETTING_MODEL");
 
-        List<AntennaSettings> antennaSettingsList = myALSModel.getAntennaSettingsList();
+        List<? extends AntennaSettings> antennaSettingsList = myALSModel.getAntennaSettingsList();
         List<AntennaLineBean> commissionedAntennaBeans = new ArrayList<AntennaLineBean>();
         if (antennaSettingsList != null) {
 
@@ -1378,8 +1386,8 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
         if (origAntennaBean.getAntennaRoundTripDelay() != null) {
             antennaBean.setAntennaRoundTripDelay(origAntennaBean.getAntennaRoundTripDelay());
         }
-        if (origAntennaBean.getAntennaTotalLoss() != null) {
-            antennaBean.setAntennaTotalLoss(origAntennaBean.getAntennaTotalLoss());
+        if (origAntennaBean.getTotalLoss() != null) {
+            antennaBean.setTotalLoss(origAntennaBean.getTotalLoss());
         }
         if (origAntennaBean.getFeederVoltage() != null) {
             antennaBean.setFeederVoltage(origAntennaBean.getFeederVoltage());
@@ -1437,7 +1445,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
      * @param mrBean
      *            SCF bean
      */
-    protected void writeOtherMHAs(List<AntennaSettings> antennaSettingsList, MRBTSBean mrBean) {
+    protected void writeOtherMHAs(List<? extends AntennaSettings> antennaSettingsList, MRBTSBean mrBean) {
 
         if(mhaPageModel.getActiveMHASettingsList()!=null){
 
@@ -1483,7 +1491,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
      * @param antenna
      * @return AntennaSettings
      */
-    private AntennaSettings findAntennaSettings(List<AntennaSettings> antennaSettingsList, AntennaModel antenna) {
+    private AntennaSettings findAntennaSettings(List<? extends AntennaSettings> antennaSettingsList, AntennaModel antenna) {
 
         for (AntennaSettings antennaSettings : antennaSettingsList) {
 

@@ -114,8 +114,8 @@ public class RETSettingsSCFprosessor implements PageModelSCFProcessor
         // The matched list must exist before readSettings, because matching and the not-in-SCF
         // check both consult it.
         myMatchedRETSettings = new ArrayList<RETSettings>();
-        myRETManagementSCFProcessor = createRETManagementSCFProcessor();
         myRETModel = (RETSettingsModel) model;
+        myRETManagementSCFProcessor = createRETManagementSCFProcessor();
         myRETModel.setBTSUsages(new ArrayList<ListItem<String>>(USED_IN_ITEMS.itemsAsMap().values()));
         readSettings(bean);
         // Matches are only meaningful within one read, so the list is cleared to avoid carrying
@@ -185,8 +185,17 @@ public class RETSettingsSCFprosessor implements PageModelSCFProcessor
             tiltModel.setAntennaTechnology(TiltModel.AntennaTechnology.NULL_Technology);
         }
 
-        tiltModel.setAntennaLocation(tilt.getAntLocation());
-        tiltModel.setAntennaHeight(tilt.getAntHeight());
+        tiltModel.setAntennaLocation(toInteger(tilt.getAntLocation()));
+        tiltModel.setAntennaHeight(toInteger(tilt.getAntHeight()));
+    }
+
+    /**
+     * The bean keeps the antenna location and height as text; a missing or non-integer text gives
+     * null.
+     */
+    private static Integer toInteger(String value)
+    {
+        return Tools.isInteger(value) ? Integer.valueOf(value) : null;
     }
 
     protected void writeTiltAdditionalData(TiltBean tiltBean, RETSettings tiltSettings)
@@ -835,7 +844,7 @@ public class RETSettingsSCFprosessor implements PageModelSCFProcessor
 
     protected RETManagementSCFProcessor createRETManagementSCFProcessor()
     {
-        return new RETManagementSCFProcessor();
+        return new RETManagementSCFProcessor(myRETModel);
     }
 
     private int getRETid(RETSettings retSettings)
@@ -1516,7 +1525,7 @@ public class RETSettingsSCFprosessor implements PageModelSCFProcessor
 
     protected void readRETConfigurationData(TiltBean tilt, RETSettings settings)
     {
-        myRETManagementSCFProcessor.readSettings(myRETModel, settings, tilt);
+        myRETManagementSCFProcessor.readSettings(settings, tilt);
     }
 
     private boolean isObsoletedOrNotSupportAisgDetection(TiltBean tilt)
@@ -1650,7 +1659,7 @@ public class RETSettingsSCFprosessor implements PageModelSCFProcessor
                             RAMLValidationResult.State.WARNING));
                     }
 
-                    myRETManagementSCFProcessor.clearExistingValues(retSetting.getModel());
+                    myRETManagementSCFProcessor.clearExistingValues(retSetting.getModel(), myRETModel.isReconfigurationCommissioning());
                 }
             }
         }
@@ -1658,7 +1667,7 @@ public class RETSettingsSCFprosessor implements PageModelSCFProcessor
 
     protected void clearRETManagermentSettings(TiltModel tiltModel)
     {
-        myRETManagementSCFProcessor.clearExistingValues(tiltModel);
+        myRETManagementSCFProcessor.clearExistingValues(tiltModel, myRETModel.isReconfigurationCommissioning());
     }
 
     /**

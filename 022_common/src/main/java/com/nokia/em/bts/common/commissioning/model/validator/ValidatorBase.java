@@ -1,6 +1,7 @@
 package com.nokia.em.bts.common.commissioning.model.validator;
 
 import com.nokia.em.bts.common.commissioning.controller.RNWFileEditController;
+import com.nokia.em.bts.common.commissioning.core.BTSCommissionable;
 import com.nokia.em.bts.common.commissioning.core.CommissioningMediator;
 import com.nokia.em.bts.common.commissioning.model.PageModel;
 import com.nokia.em.bts.common.component.TextUtils;
@@ -10,6 +11,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.poseidon.frameworks.wizard.PWizardPage;
 import com.nokia.em.sitemgr.services.commission.CommissionMediator;
+import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
 import com.nokia.em.sitemgr.services.commission.CommissionManager;
 import com.nokia.em.sitemgr.services.commission.ApplyMode;
@@ -90,7 +92,11 @@ public class ValidatorBase implements LogicalValidator {
         if (commissionSession != null) {
             // Only the first CommissioningMediator is searched. If that mediator has no model
             // under name, this returns null without trying later mediators.
-            for (CommissionMediator mediator : commissionSession.getCommissionMediators()) {
+            // The session's mediators are the ones the BTS commissionable created for its elements.
+            BTSCommissionable commissionable = (BTSCommissionable) PoseidonRuntime.getRuntime().getService(
+                    BTSCommissionable.class);
+            for (CommissionableElement element : commissionSession.getElements()) {
+                CommissionMediator mediator = (commissionable == null) ? null : commissionable.getMediator(element);
                 if (mediator instanceof CommissioningMediator) {
                     return ((CommissioningMediator) mediator).getCommissioningModel().get(name);
                 }

@@ -30,7 +30,7 @@ public class ExternalAlarmBean extends EACBean {
      */
     public ExternalAlarmBean(int id, boolean usedInUtran, boolean usedInGeran, String description, String module,
             String polarity, String severity, int startDelay, int cancelDelay) {
-        super(id, description, module);
+        super(id, false, description, module);
         myPolarity = polarity;
         mySeverity = severity;
         myStartDelay = startDelay;

@@ -523,7 +523,7 @@ public class ListBean implements RAMLNode, Comparable<ListBean>
         ManagedObjectBean mo = (ManagedObjectBean)myParent;
         // Add the bean's own parameter to the list if none was given
         if (param == null) {
-            myList.add(paramBean.getObject());
+            ((RAMLParameterList)myList).add(paramBean.getObject());
         }
         
         paramBean.setAutoDefaultValueSettingSupport(mo.isAutoDefaultValueSettingSupported());        
@@ -655,10 +655,10 @@ public class ListBean implements RAMLNode, Comparable<ListBean>
     public void removeChild(RAMLNode child) {
         if (isItemList()) {
             ListItemBean item = (ListItemBean)child;
-            myList.remove(item.getObject());
+            ((RAMLItemList)myList).remove(item.getObject());
         } else {
             ListParamBean item = (ListParamBean)child;
-            myList.remove(item.getObject());
+            ((RAMLParameterList)myList).remove(item.getObject());
         }
         
         // Rebuild all entries from the list so that names stay consecutive
@@ -774,7 +774,7 @@ public class ListBean implements RAMLNode, Comparable<ListBean>
         } else
         {
             ListParamBean item = (ListParamBean)child;
-            myList.add(item.getObject());
+            ((RAMLParameterList)myList).add(item.getObject());
         }
         
         updateEntryNames();

@@ -26,6 +26,7 @@ import com.nokia.em.poseidon.gui.raml.edit.RAMLCreatable;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLNode;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLNodeListener;
 import com.nokia.em.poseidon.util.TextUtils;
+import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -814,11 +815,25 @@ public class ManagedObjectBean extends AbstractBean implements Comparable, RAMLN
   }
   
   public List<RAMLManagedObject> saveToRAML(RAMLManagedObject owner) {
+    return saveToRAML(owner, false);
+  }
+
+  /**
+   * Saves this object and its children into the owner's CM data; with shouldSkipUnchangeableParams
+   * the unchangeable parameters and lists are left out.
+   */
+  public List<RAMLManagedObject> saveToRAML(RAMLManagedObject owner, boolean shouldSkipUnchangeableParams) {
     List<RAMLManagedObject> myObjects = new ArrayList<RAMLManagedObject>();
     // Copy-related values and lists are refreshed before writing, so the saved data reflects the
     // current sources.
     copyRelatedParamValuesFromOwner();
-    copyRelatedLists();
+    // entries created while the link lists are copied take the copied values, not defaults
+    RAMLUtils.setCurrentlySaving(true);
+    try {
+      copyRelatedLists();
+    } finally {
+      RAMLUtils.setCurrentlySaving(false);
+    }
     RAMLManagedObject newObject = new RAMLManagedObject(generateDistName(), getClassName(), owner.getCMData());
     // copy parameters
     RAMLMetaParameter instanceP = getMetaData().getInstanceParameter();
@@ -826,7 +841,7 @@ public class ManagedObjectBean extends AbstractBean implements Comparable, RAMLN
     for (int i = 0; i < params.size(); i++) {
       RAMLParameter p = (RAMLParameter) params.get(i);
       RAMLMetaParameter metaP = getMetaDataForParameter(p.getName());
-      if ((instanceP == null || !instanceP.getName().equals(p.getName())) && metaP != null) {
+      if (!isParamToBeSkippedForSaving(shouldSkipUnchangeableParams, instanceP, p, metaP)) {
         if (isEmptyNotValidOptionalParameter(p, metaP)) {
           theLogger.debug("Optional not valid parameter "+metaP.getFullName()+" ("+metaP.getName()+") is not saved into SCF");
           continue;
@@ -845,7 +860,7 @@ public class ManagedObjectBean extends AbstractBean implements Comparable, RAMLN
       }
     }
     for (ListBean list : myListBeans) {
-      RAMLList newList = list.saveList();
+      RAMLList newList = list.saveList(shouldSkipUnchangeableParams);
       if (newList != null) {
         newObject.addList(newList);
       }
@@ -861,8 +876,19 @@ public class ManagedObjectBean extends AbstractBean implements Comparable, RAMLN
     }
     newObject.setVersion(getVersion());
     // The children's objects are added to the result list, but newObject itself is not.
-    saveChilds(myObjects, newObject);
+    saveChilds(myObjects, newObject, shouldSkipUnchangeableParams);
     return myObjects;
+  }
+
+  /**
+   * Whether a parameter is left out of the saved object: the instance parameter (its value is in
+   * the distName), a parameter without metadata, and, when shouldSkipUnchangeableParams is set, an
+   * unchangeable one.
+   */
+  protected boolean isParamToBeSkippedForSaving(boolean shouldSkipUnchangeableParams, RAMLMetaParameter instanceP,
+      RAMLParameter p, RAMLMetaParameter metaP) {
+    return (instanceP != null && instanceP.getName().equals(p.getName())) || metaP == null
+        || (shouldSkipUnchangeableParams && metaP.isUnChangeable());
   }
 
   protected boolean isEmptyNotValidOptionalParameter(RAMLParameter p, RAMLMetaParameter metaP){
@@ -883,12 +909,12 @@ public class ManagedObjectBean extends AbstractBean implements Comparable, RAMLN
   /**
    * Used by saveToRAML(...) to save the child objects.
    */
-  protected void saveChilds(List<RAMLManagedObject> saveList, RAMLManagedObject parent) {
+  protected void saveChilds(List<RAMLManagedObject> saveList, RAMLManagedObject parent, boolean shouldSkipUnchangeableParams) {
   	// A snapshot of the children is used, since saving may add or remove children.
   	List<ManagedObjectBean> beans = new ArrayList<ManagedObjectBean>();
   	beans.addAll(getChildManagedObjects());
     for (ManagedObjectBean mob : beans) {
-      saveList.addAll(mob.saveToRAML(parent));
+      saveList.addAll(mob.saveToRAML(parent, shouldSkipUnchangeableParams));
     }
   }
 
@@ -1262,6 +1288,22 @@ private boolean isNewInstanceAllowed(int moCount, String moTotalAmount) {
         }
     }
 
+  /**
+   * The lowest positive id that none of the beans has; non-numeric ids are ignored.
+   * Example: ids {1,2,4} give "3".
+   */
+  protected String createNewBeanId(List<? extends ManagedObjectBean> beans) {
+    List<Integer> usedIds = beans.stream()
+        .filter(bean -> TextUtils.isNumeric(bean.getId()))
+        .map(bean -> Integer.valueOf(bean.getId()))
+        .collect(java.util.stream.Collectors.toList());
+    int id = 1;
+    while (usedIds.contains(id)) {
+      id++;
+    }
+    return String.valueOf(id);
+  }
+
   public <T> T getChilds(String className) {
     List<ManagedObjectBean> tmp = new ArrayList<ManagedObjectBean>();
     for (ManagedObjectBean mo : getChildManagedObjects()) {
@@ -1575,19 +1617,19 @@ private boolean isNewInstanceAllowed(int moCount, String moTotalAmount) {
     return bean;
   }
   
-  public RAMLList getListCopy(RAMLList list){
+  public static RAMLList getListCopy(RAMLList list){
     try {
       RAMLList newList = (RAMLList)(list.getClass().newInstance());
       newList.setName(list.getName());
       for (Object i : list.getListObjects()){
         // Only the list's contents are referenced, not duplicated, so the elements are shared with
         // the source.
-        newList.add(i);
+        newList.getListObjects().add(i);
       }
       return newList;
       
     } catch (Exception e) {
-      Logger.getLogger(getClass()).debug("Exception while getting list copy!", e);
+      Logger.getLogger(ManagedObjectBean.class).debug("Exception while getting list copy!", e);
     }
     return null;
   }

@@ -43,6 +43,14 @@ public class RMODBean extends ManagedObjectBean {
     }
 
     /**
+     * Copy constructor; with copyBeanOnlyWithoutParams only the bean is copied, not its
+     * parameters.
+     */
+    public RMODBean(RMODBean aMO, ManagedObjectBean parent, boolean copyBeanOnlyWithoutParams) {
+        super(aMO, parent, copyBeanOnlyWithoutParams);
+    }
+
+    /**
      * Unchangeable instances return null; in any other case the copy is made modifiable before it
      * is added under the parent.
      */

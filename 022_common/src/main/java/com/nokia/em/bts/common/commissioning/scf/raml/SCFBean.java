@@ -12,6 +12,7 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 import com.nokia.em.poseidon.frameworks.raml.RAMLParameter;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationContext;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
+import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLChildManagedObject;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaDataFile;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaManagedObject;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaParameter;
@@ -604,6 +605,22 @@ public class SCFBean extends ManagedObjectBean implements SCF {
 
 		RAMLEntry entry = new RAMLEntry(root);
 		return entry;
+	}
+
+	/**
+	 * Creates the child managed objects that the metadata makes mandatory: of each child class,
+	 * as many as its minOccurs is above the number present. Subclasses leave out the classes that
+	 * are created elsewhere.
+	 */
+	public void createMandatoryMOs() {
+		List<RAMLChildManagedObject> children = getMetaData().getChildManagedObjects();
+		for (RAMLChildManagedObject child : children) {
+			RAMLMetaManagedObject childMO = getMetaData(child.getClassName());
+			List<ManagedObjectBean> moList = getChilds(childMO.getClassName());
+			for (int i = moList.size(); i < childMO.getMinOccurs(); i++) {
+				createChildManagedObjectBean(childMO.getClassName(), "");
+			}
+		}
 	}
 
 	private void saveChildrenMOToScf(boolean shouldSkipUnchangeableParams, RAMLManagedObject root) {

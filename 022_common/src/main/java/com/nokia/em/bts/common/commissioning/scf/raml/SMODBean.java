@@ -53,6 +53,10 @@ public class SMODBean extends ManagedObjectBean {
 		super(source, owner);
 	}	
 
+	public SMODBean(SMODBean source, ManagedObjectBean owner, boolean copyBeanOnlyWithoutParams) {
+		super(source, owner, copyBeanOnlyWithoutParams);
+	}
+
     @Override
     public RAMLNode copyInto(RAMLNode parent){
         // Objects whose instance parameters cannot change are not copied, and the caller receives

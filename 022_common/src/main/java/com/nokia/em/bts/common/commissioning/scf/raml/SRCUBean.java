@@ -52,7 +52,7 @@ public class SRCUBean extends ManagedObjectBean {
         // The old list is read before being removed so its entries can be copied into the new
         // list.
         RAMLParameterList pList = (RAMLParameterList) getList(ALD_LIST);
-        getObject().removeList(ALD_LIST);
+        getManagedObject().removeList(ALD_LIST);
         List<RAMLParameter> paras = pList.getListObjects();
         for (RAMLParameter para : paras) {
             // Empty entries are dropped; the new value is appended last even if it is empty or

@@ -17,6 +17,7 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLDecimal;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLSimpleType;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLCreatable;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLNode;
+import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -236,7 +237,13 @@ public class VendorChildBean extends ManagedObjectBean {
 		// copy parent & sibling link parameters from parent objects & lists if any
 		copyRelatedParamValuesFromOwner();
 		// copy link lists if any
-		copyRelatedLists();
+		// entries created while the link lists are copied take the copied values, not defaults
+		RAMLUtils.setCurrentlySaving(true);
+		try {
+			copyRelatedLists();
+		} finally {
+			RAMLUtils.setCurrentlySaving(false);
+		}
 		RAMLManagedObject newObject = new RAMLManagedObject(generateDistName(), getClassName(), owner.getCMData());
 		RAMLMetaParameter instanceP = getMetaData().getInstanceParameter();
 		RAMLMetaParameter metaP;

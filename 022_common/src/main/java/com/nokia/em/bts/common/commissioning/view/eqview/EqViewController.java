@@ -191,7 +191,7 @@ public class EqViewController implements EQView {
      *            antenna ids to hightlight
      */
     public void showAntennaHighlighted( final int unitId, final int[] antennaIds) {
-        myCabinet.showAntenna( unitId, antennaIds, 1, true);
+        myCabinet.showAntenna( unitId, antennaIds, 1, true, false);
     }
 
     /**
@@ -203,7 +203,7 @@ public class EqViewController implements EQView {
      *            antenna ids to hightlight
      */
     public void clearAntennaHighlighted( final int unitId, final int[] antennaIds) {
-        myCabinet.showAntenna( unitId, antennaIds, 1, false);
+        myCabinet.showAntenna( unitId, antennaIds, 1, false, false);
     }
 
     /**
@@ -215,7 +215,7 @@ public class EqViewController implements EQView {
      *            antenna ids to indicate error
      */
     public void showAntennaError( final int unitId, final int[] antennaIds) {
-        myCabinet.showAntenna( unitId, antennaIds, 2, true);
+        myCabinet.showAntenna( unitId, antennaIds, 2, true, false);
     }
 
     /**
@@ -227,7 +227,7 @@ public class EqViewController implements EQView {
      *            antenna ids whose error should be cleared
      */
     public void clearAntennaError( final int unitId, final int[] antennaIds) {
-        myCabinet.showAntenna( unitId, antennaIds, 2, false);
+        myCabinet.showAntenna( unitId, antennaIds, 2, false, false);
     }
 
     /**

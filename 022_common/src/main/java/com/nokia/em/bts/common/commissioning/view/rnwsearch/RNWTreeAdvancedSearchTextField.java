@@ -88,21 +88,21 @@ public class RNWTreeAdvancedSearchTextField extends RNWTreeSearchTextField {
     }
 
     public void search() {
-        fireSearchStarted();
-        myMatches.clear();
+        notifySearchStarted();
+        results.clear();
 
-        myTree.stopEditing();
-        myTree.putClientProperty("OrangeTouch.treeEmphasizedHighlight", null);
+        tree.stopEditing();
+        tree.putClientProperty("OrangeTouch.treeEmphasizedHighlight", null);
 
         String searchText = getText();
-        myTree.putClientProperty("OrangeTouch.highlightText", searchText);
+        tree.putClientProperty("OrangeTouch.highlightText", searchText);
 
         // Empty or null text clears the search and still fires search finished, so listeners
         // always see a started/finished pair.
         if ((searchText == null) || (searchText.length() == 0)) {
             myRnwTreeSearchBar.searchCleared();
-            myTree.repaint();
-            fireSearchFinished();
+            tree.repaint();
+            notifySearchStopped();
             return;
         }
         // History is saved only for non-empty text, since the empty case returns above.
@@ -116,11 +116,11 @@ public class RNWTreeAdvancedSearchTextField extends RNWTreeSearchTextField {
         // Any failure while collecting matches is logged and swallowed so that search finished is
         // still fired.
         try {
-            collectMatches(createNodeIterator(), patternGenerator.getPattern(searchText, mySearchDataFlag));
+            searchNodes(createIterator(), patternGenerator.getPattern(searchText, mySearchDataFlag));
         } catch (Exception exception) {
             myLogger.error("[RNWSearch] Collecting matches failed :" + exception);
         }
-        fireSearchFinished();
+        notifySearchStopped();
     }
 
     /**
@@ -148,7 +148,7 @@ public class RNWTreeAdvancedSearchTextField extends RNWTreeSearchTextField {
         while (searchHistoryIterator.hasNext()) {
             myListModel.addElement(searchHistoryIterator.next());
         }
-        myPopup.removeAll();
+        popupMenu.removeAll();
         setList(myDropdownList);
     }
     
@@ -159,22 +159,22 @@ public class RNWTreeAdvancedSearchTextField extends RNWTreeSearchTextField {
         return mySearchHistoryDeque;
     }
 
-    protected synchronized void collectMatches(Iterator<?> nodes, java.util.regex.Pattern pattern) {
+    protected synchronized void searchNodes(Iterator<?> nodes, java.util.regex.Pattern pattern) {
         String text;
         java.util.regex.Matcher matcher;
         // Stops early once the result count passes the maximum, so the later nodes are never
         // searched.
         while (nodes.hasNext() && !isSearchResultOverMaximum()) {
             Object nextNode = nodes.next();
-            TreePath path = getPathToRoot(nextNode);
+            TreePath path = getPathTo(nextNode);
 
             {
-                int row = myTree.getRowForPath(path);
-                text = myTree.convertValueToText(nextNode, myTree.isRowSelected(row), myTree.isExpanded(row), true, row, false);
+                int row = tree.getRowForPath(path);
+                text = tree.convertValueToText(nextNode, tree.isRowSelected(row), tree.isExpanded(row), true, row, false);
             }
             String nodeName = RNWSearchUtils.getMetaName((RAMLNode) nextNode);
 
-            TreePath selectionPath = myTree.getSelectionPath();
+            TreePath selectionPath = tree.getSelectionPath();
             SearchData data = new SearchData(text, pattern, path, mySearchDataFlag);
             // The root node is skipped only after the row text and search data are built.
             data.setFirstMatchInNode(true);
@@ -207,7 +207,7 @@ public class RNWTreeAdvancedSearchTextField extends RNWTreeSearchTextField {
         // With no matches the highlight text set at search start is removed so nothing stays
         // highlighted.
         if (myMatchCount == 0) {
-            myTree.putClientProperty("OrangeTouch.highlightText", null);
+            tree.putClientProperty("OrangeTouch.highlightText", null);
         }
     }
 
@@ -297,7 +297,7 @@ public class RNWTreeAdvancedSearchTextField extends RNWTreeSearchTextField {
 
     private class RNWCursorHandler extends PTextField.CursorHandler {
         private RNWCursorHandler() {
-            super(RNWTreeAdvancedSearchTextField.this);
+            super();
         }
 
         public void mouseReleased(MouseEvent e) {

@@ -4,14 +4,14 @@ import com.nokia.em.bts.common.commissioning.view.RNWEditPanel;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLNode;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLTreeListener;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLTreeModel;
-import com.nokia.widgets.buttons.PButton;
+import com.nokia.widgets.buttons.IconButton;
 import com.nokia.widgets.icons.TriangleIcon;
 import com.nokia.widgets.layout.PHorizontalLayout;
 import com.nokia.widgets.search.SearchEvent;
 import com.nokia.widgets.search.SearchListener;
-import com.nokia.widgets.tree.TreeHighlight;
-import com.nokia.widgets.tree.TreeSearchBar;
-import com.nokia.widgets.util.ImageUtils;
+import com.nokia.widgets.tree.SearchHit;
+import com.nokia.widgets.tree.TreeSearch;
+import com.nokia.widgets.util.IconTinter;
 import com.nokia.widgets.util.WidgetResources;
 
 import java.awt.event.ActionEvent;
@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.Position;
 import javax.swing.tree.TreePath;
 
-public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, ActionListener, RAMLTreeListener {
+public class RNWTreeSearchBar extends TreeSearch implements SearchListener, ActionListener, RAMLTreeListener {
 
     private static final long serialVersionUID = -58875115421074935L;
 
@@ -69,7 +69,7 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
         myRnwEditPanel = rnwEditPanel;
         // The superclass has already created the field through instantiateSearchTextField, so this
         // cast holds.
-        myRNWSearchTextField = (RNWTreeSearchTextField) mySearchTextField;
+        myRNWSearchTextField = (RNWTreeSearchTextField) searchField2;
 
         rnwEditPanel.addActionListener(this);
         // Registers this bar as a listener on the edit panel twice, since the getter returns the
@@ -85,9 +85,9 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
     /**
      * Override initialization to create our own SearchTextField
      */
-    public void instantiateSearchTextField() {
-        mySearchTextField = new RNWTreeSearchTextField(getTree(), this);
-        mySearchTextField.addSearchListener(this);
+    public void initSearchField() {
+        searchField2 = new RNWTreeSearchTextField(getTree(), this);
+        searchField2.addSearchListener(this);
     }
 
     public void actionPerformed(ActionEvent e) {
@@ -105,7 +105,7 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
      */
     public void clearSearchResults() {
         getTree().putClientProperty("highlightNodes", null);
-        super.clearSearchResults();
+        super.reset();
     }
 
     /**
@@ -126,16 +126,16 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
         // no-op
     }
 
-    public void searchFinished(SearchEvent event) {
+    public void searchStopped(SearchEvent event) {
         // The parameter iterator is discarded so the next step rebuilds it from fresh matches.
         mySearchParamHits = null;
-        myMatchCount = myRNWSearchTextField.getMatchCount();
-        setSearchButtonsEnabled(myMatchCount > 0);
+        matchCount = myRNWSearchTextField.getMatchCount();
+        setButtonsEnabled(matchCount > 0);
         // An empty field also removes the emphasized highlight of the previous match.
         if (myRNWSearchTextField.getText().isEmpty()) {
             getTree().putClientProperty("OrangeTouch.treeEmphasizedHighlight", null);
         }
-        updateMatchesCount();
+        updateMatchCountLabel();
         setPreviousSearchDirection(null);
         getTree().repaint();
     }
@@ -156,11 +156,11 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
     /**
      * TreeSearchBar methods
      */
-    protected void nextMatchAction(ActionEvent e) {
+    protected void onNext(ActionEvent e) {
         search(Position.Bias.Forward);
     }
 
-    protected void previousMatchAction(ActionEvent e) {
+    protected void onPrevious(ActionEvent e) {
         search(Position.Bias.Backward);
     }
 
@@ -212,7 +212,7 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
         myIsChangeInParamPanelNeeded = false;
     }
     
-    private SearchResult getBackwardMatchData(ListIterator<TreeHighlight> mySearchHits, ListIterator<String> myParamHits) {
+    private SearchResult getBackwardMatchData(ListIterator<SearchHit> mySearchHits, ListIterator<String> myParamHits) {
         SearchResult result = new SearchResult();
         // Tree hits and parameter hits are parallel lists stepped together; a result is filled
         // only when both have a further element, otherwise it stays empty.
@@ -223,7 +223,7 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
         return result;
     }
 
-    private SearchResult getForwardMatchData(ListIterator<TreeHighlight> mySearchHits, ListIterator<String> myParamHits) {
+    private SearchResult getForwardMatchData(ListIterator<SearchHit> mySearchHits, ListIterator<String> myParamHits) {
         SearchResult result = new SearchResult();
         if (mySearchHits.hasNext() && myParamHits.hasNext()) {
             result.setTreeHighlight(mySearchHits.next());
@@ -233,16 +233,16 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
     }
 
     private SearchResult getMatch(Position.Bias bias) {
-        Position.Bias prevSearch = getPreviousSearchDirection();
+        Position.Bias prevSearch = getSearchDirection();
         // A direction change counts only when a previous direction exists and differs.
         boolean searchDirectionChanged = ((prevSearch != null) && (prevSearch != bias));
 
         setPreviousSearchDirection(bias);
-        ListIterator<TreeHighlight> mySearchHits = getSearchHits();
+        ListIterator<SearchHit> mySearchHits = getHits();
         // Iterators are created lazily from the current matches on the first step after a search;
         // searchFinished clears the parameter iterator.
         if (mySearchHits == null) {
-            mySearchHits = myRNWSearchTextField.getMatches().listIterator();
+            mySearchHits = myRNWSearchTextField.getResults().listIterator();
             setSearchHits(mySearchHits);
             mySearchParamHits = myRNWSearchTextField.getParamMatches().listIterator();
             setSearchParamHits(mySearchParamHits);
@@ -266,15 +266,15 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
     }
 
     private SearchResult nextBackwardSearchMatch() {
-        ListIterator<TreeHighlight> mySearchHits = getSearchHits();
+        ListIterator<SearchHit> mySearchHits = getHits();
         ListIterator<String> myParamHits = getSearchParamHits();
         if (mySearchHits.hasPrevious() && myParamHits.hasPrevious()) {
             return getBackwardMatchData(mySearchHits, myParamHits);
         }
         // At the start of the list the search wraps to the end: both iterators restart at the size
         // of the tree hit list, e.g. with 3 hits the next backward step returns the third.
-        int size = myRNWSearchTextField.getMatches().size();
-        mySearchHits = myRNWSearchTextField.getMatches().listIterator(size);
+        int size = myRNWSearchTextField.getResults().size();
+        mySearchHits = myRNWSearchTextField.getResults().listIterator(size);
         // Uses the tree hit count as start index, so the parameter list must be at least as long.
         myParamHits = myRNWSearchTextField.getParamMatches().listIterator(size);
 
@@ -288,7 +288,7 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
     }
 
     private SearchResult nextForwardSearchMatch() {
-        ListIterator<TreeHighlight> mySearchHits = getSearchHits();
+        ListIterator<SearchHit> mySearchHits = getHits();
         ListIterator<String> myParamHits = getSearchParamHits();
         // Only the tree iterator is checked here; if the parameter list is shorter the result
         // comes back with no highlight.
@@ -296,7 +296,7 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
             return getForwardMatchData(mySearchHits, myParamHits);           
         }
         // At the end the search wraps round to the first hit.
-        mySearchHits = myRNWSearchTextField.getMatches().listIterator();
+        mySearchHits = myRNWSearchTextField.getResults().listIterator();
         myParamHits = myRNWSearchTextField.getParamMatches().listIterator();
 
         setSearchHits(mySearchHits);
@@ -311,7 +311,7 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
     private void scrollTreeToView(SearchResult nextMatch) {
         JTree myTree = getTree();
         if (nextMatch != null) {
-            TreeHighlight treeHighlight = nextMatch.getTreeHighlight();
+            SearchHit treeHighlight = nextMatch.getTreeHighlight();
             myTree.putClientProperty("OrangeTouch.treeEmphasizedHighlight", treeHighlight);
 
             // scroll to the selected tree node
@@ -324,11 +324,11 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
                 myTree.expandPath(pathToMatch.getParentPath());
 
                 // The selection moves with the match only when the bar is set to follow it.
-                if (getSelectionFollowsMatch()) {
+                if (isSelectionFollowsMatch()) {
                     myTree.setSelectionPath(pathToMatch);
                 }
 
-                treeHighlight.scrollToVisible(myTree);
+                treeHighlight.reveal(myTree);
             }
             myCurrentParam = nextMatch.getParameter();
         }
@@ -341,7 +341,7 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
 
     private class SearchResult {
         private String myParameter;
-        private TreeHighlight myTreeHighlight;
+        private SearchHit myTreeHighlight;
 
         /**
          * @return the parameter
@@ -353,7 +353,7 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
         /**
          * @return the treeHighlight
          */
-        public TreeHighlight getTreeHighlight() {
+        public SearchHit getTreeHighlight() {
             return myTreeHighlight;
         }
 
@@ -367,7 +367,7 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
         /**
          * @param treeHighlight the treeHighlight to set
          */
-        public void setTreeHighlight(TreeHighlight treeHighlight) {
+        public void setTreeHighlight(SearchHit treeHighlight) {
             this.myTreeHighlight = treeHighlight;
         }
 
@@ -376,45 +376,45 @@ public class RNWTreeSearchBar extends TreeSearchBar implements SearchListener, A
     /**
      * Left empty so the superclass does not build its own layout; buildSearchBar does it.
      */
-    protected void buildUI() {
+    protected void buildUi() {
         // replacing with <code>buildSearchBar()</code> methods
     }
 
     protected void buildSearchBar() {
-        mySearchField = getPTextField();
-        mySearchField.setSearchField(true);
-        mySearchField.setColumns(10);
-        myNumberOfMatches = new JLabel();
-        myNumberOfMatches.setName("SearchBar.matchCountLabel");
+        searchField = getSearchField();
+        searchField.setSearchField(true);
+        searchField.setColumns(10);
+        matchCountLabel = new JLabel();
+        matchCountLabel.setName("SearchBar.matchCountLabel");
 
         // Next uses the flipped triangle image and previous the plain one.
-        myNextMatchButton = new PButton(new ImageIcon(ImageUtils.createFlippedImage(null, new TriangleIcon())));
-        myNextMatchButton.putClientProperty("OrangeTouch.roundedOutline", true);
-        myPrevMatchButton = new PButton(new ImageIcon(ImageUtils.createImage(null, new TriangleIcon())));
-        myPrevMatchButton.putClientProperty("OrangeTouch.roundedOutline", true);
-        setSearchButtonsEnabled(false);
-        myPrevMatchButton.setName("SearchBar.previousMatchButton");
-        myNextMatchButton.setName("SearchBar.nextMatchButton");
+        previousButton = new IconButton(new ImageIcon(IconTinter.createBackwardImage(null, new TriangleIcon())));
+        previousButton.putClientProperty("OrangeTouch.roundedOutline", true);
+        nextButton = new IconButton(new ImageIcon(IconTinter.createForwardImage(null, new TriangleIcon())));
+        nextButton.putClientProperty("OrangeTouch.roundedOutline", true);
+        setButtonsEnabled(false);
+        nextButton.setName("SearchBar.previousMatchButton");
+        previousButton.setName("SearchBar.nextMatchButton");
 
-        myNextMatchButton.setToolTipText(WidgetResources.getString("Search_Next_Tooltip"));
-        myPrevMatchButton.setToolTipText(WidgetResources.getString("Search_Previous_Tooltip"));
+        previousButton.setToolTipText(WidgetResources.getString("Search_Next_Tooltip"));
+        nextButton.setToolTipText(WidgetResources.getString("Search_Previous_Tooltip"));
 
         setLayout(new PHorizontalLayout(2, 0, 0, 0));
         setBorder(BorderFactory.createEmptyBorder());
-        setComponentsAccessibilityInfo();
-        add(mySearchField);
+        setAccessibleNames();
+        add(searchField);
         add(Box.createHorizontalStrut(5));
-        add(myNextMatchButton);
+        add(previousButton);
         add(Box.createHorizontalStrut(5));
-        add(myPrevMatchButton);
+        add(nextButton);
         add(Box.createHorizontalStrut(10));
-        add(myNumberOfMatches);
-        addListeners();
+        add(matchCountLabel);
+        bindButtons();
     }
 
     public void updateMatchButtons(boolean update) {
-        myNextMatchButton.setEnabled(update);
-        myPrevMatchButton.setEnabled(update);
+        previousButton.setEnabled(update);
+        nextButton.setEnabled(update);
     }
     
     public boolean isAdvancedSearchEnabled() {

@@ -12,8 +12,8 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaParameter;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLNode;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLTreeListener;
 import com.nokia.em.poseidon.gui.raml.edit.RAMLTreeModel;
-import com.nokia.widgets.tree.TreeHighlight;
-import com.nokia.widgets.tree.TreeSearchTextField;
+import com.nokia.widgets.tree.SearchHit;
+import com.nokia.widgets.tree.TreeSearch2;
 import com.nokia.widgets.tree.TreeUtils;
 
 import java.util.Collections;
@@ -36,7 +36,7 @@ import javax.swing.tree.TreePath;
  * Text field to search for word matches in the tree nodes and their parameters.
  * If the search word is found the tree nodes are shown expanded along with the match.
  */
-public class RNWTreeSearchTextField extends TreeSearchTextField implements RAMLTreeListener
+public class RNWTreeSearchTextField extends TreeSearch2 implements RAMLTreeListener
 {
 
     private static final long serialVersionUID = 1043688612265490723L;
@@ -57,7 +57,7 @@ public class RNWTreeSearchTextField extends TreeSearchTextField implements RAMLT
 
     protected Map<String, Set<String>> mySearchHits = new ConcurrentHashMap<String, Set<String>>();
 
-    protected RNWSearchResultsContext myResultContext = new RNWSearchResultsContext(myMaxSearchCount);
+    protected RNWSearchResultsContext myResultContext = new RNWSearchResultsContext(maxSearchCount);
 
     protected SearchData.MatchCheckFlag mySearchDataFlag = SearchData.MatchCheckFlag.NULL;
 
@@ -81,7 +81,7 @@ public class RNWTreeSearchTextField extends TreeSearchTextField implements RAMLT
     {
         // The count is raised even on rejection, so with a cap of 100 the 101st hit pushes it to
         // 101 and collectMatches stops.
-        if (myMatchCount >= myMaxSearchCount)
+        if (myMatchCount >= maxSearchCount)
         {
             myMatchCount++;
             return false;
@@ -106,7 +106,7 @@ public class RNWTreeSearchTextField extends TreeSearchTextField implements RAMLT
                 return false;
             }
             rememberSearchedParameter(nodeName, key);
-            getMatches().add(new TreeHighlight(path, paramName, start));
+            getResults().add(new SearchHit(path, paramName, start));
         }
         else
         {
@@ -170,7 +170,7 @@ public class RNWTreeSearchTextField extends TreeSearchTextField implements RAMLT
         {
             tempName = tempName.replace("\\", "");
         }
-        getMatches().add(new TreeHighlight(path, tempName, start));
+        getResults().add(new SearchHit(path, tempName, start));
     }
 
     private void highlightTreeNodeMatch(RAMLNode node)
@@ -178,11 +178,11 @@ public class RNWTreeSearchTextField extends TreeSearchTextField implements RAMLT
         // The highlight set is shared through a client property, and startCollectMatches clears it
         // by setting it to null.
         Set<RAMLNode> highlightedNodes =
-                (Set<RAMLNode>)myTree.getClientProperty("highlightNodes");
+                (Set<RAMLNode>)tree.getClientProperty("highlightNodes");
         if (highlightedNodes == null)
         {
             highlightedNodes = new HashSet<RAMLNode>();
-            myTree.putClientProperty("highlightNodes", highlightedNodes);
+            tree.putClientProperty("highlightNodes", highlightedNodes);
         }
         highlightedNodes.add(node);
     }
@@ -191,8 +191,8 @@ public class RNWTreeSearchTextField extends TreeSearchTextField implements RAMLT
     {
         if (data.isFirstMatchInTree())
         {
-            TreeUtils.collapseAll(myTree);
-            myTree.scrollPathToVisible(path); // scroll to the first matched node
+            TreeUtils.collapseAll(tree);
+            tree.scrollPathToVisible(path); // scroll to the first matched node
             data.setFirstMatchInTree(false); // ensure collapse is not done for every match
         }
     }
@@ -201,14 +201,14 @@ public class RNWTreeSearchTextField extends TreeSearchTextField implements RAMLT
     {
         if (data.isFirstMatchInNode())
         {
-            myTree.expandPath(path.getParentPath());
+            tree.expandPath(path.getParentPath());
             data.setFirstMatchInNode(false); // ensure expand is not done for every parameter of the data
         }
     }
 
     public void startSearch()
     {
-        new SearchAction(this).actionPerformed(null);
+        new SearchAction().actionPerformed(null);
     }
 
     // RAMLTreeListener
@@ -275,7 +275,7 @@ public class RNWTreeSearchTextField extends TreeSearchTextField implements RAMLT
      * searching again, unless the node has an unchangeable parameter. Iteration stops once the
      * match count exceeds the cap.
      */
-    protected synchronized void collectMatches(Iterator<?> nodes, Pattern pattern)
+    protected synchronized void searchNodes(Iterator<?> nodes, Pattern pattern)
     {
         while (nodes.hasNext() && !isSearchResultOverMaximum())
         {
@@ -284,14 +284,14 @@ public class RNWTreeSearchTextField extends TreeSearchTextField implements RAMLT
             {
                 continue;
             }
-            TreePath path = getPathToRoot(nextNode);
-            int row = myTree.getRowForPath(path);
-            String text = myTree.convertValueToText(nextNode, myTree.isRowSelected(row),
-                    myTree.isExpanded(row), true, row, false);
+            TreePath path = getPathTo(nextNode);
+            int row = tree.getRowForPath(path);
+            String text = tree.convertValueToText(nextNode, tree.isRowSelected(row),
+                    tree.isExpanded(row), true, row, false);
 
             String nodeName = RNWSearchUtils.getMetaName((RAMLNode)nextNode);
             // Hack to restore selection in the searched nodes
-            TreePath selectionPath = myTree.getSelectionPath();
+            TreePath selectionPath = tree.getSelectionPath();
             SearchData data = new SearchData(text, pattern, path, mySearchDataFlag);
             data.setFirstMatchInNode(true);
             // The node text is upper-cased before matching, so the pattern must match upper-case
@@ -315,7 +315,7 @@ public class RNWTreeSearchTextField extends TreeSearchTextField implements RAMLT
         if (myMatchCount == 0)
         {
             // With no matches the search text highlight is cleared.
-            myTree.putClientProperty("OrangeTouch.highlightText", null);
+            tree.putClientProperty("OrangeTouch.highlightText", null);
         }
     }
 
@@ -353,7 +353,7 @@ public class RNWTreeSearchTextField extends TreeSearchTextField implements RAMLT
      */
     protected boolean isSearchResultOverMaximum()
     {
-        return myMaxSearchCount != -1 && myMatchCount > myMaxSearchCount;
+        return maxSearchCount != -1 && myMatchCount > maxSearchCount;
     }
 
     protected void copyParameterSearchHits(SearchData searchData, Set<String> searchKeys)
@@ -404,13 +404,13 @@ public class RNWTreeSearchTextField extends TreeSearchTextField implements RAMLT
         myMatchCount = 0;
         myParamMatches.clear();
         mySearchHits.clear();
-        myTree.putClientProperty("highlightNodes", null);
+        tree.putClientProperty("highlightNodes", null);
     }
 
     protected boolean isRootNode(Object nextNode)
     {
         // A node with no parent is only skipped when the root is hidden.
-        return !myTree.isRootVisible() && null == getParentNode(nextNode);
+        return !tree.isRootVisible() && null == resolveParent(nextNode);
     }
 
     private void searchForParameterHits(Matcher matcher, SearchData data, Object nextNode)
@@ -530,7 +530,7 @@ public class RNWTreeSearchTextField extends TreeSearchTextField implements RAMLT
     {
         if (selectionPath != null)
         {
-            myTree.setSelectionPath(selectionPath);
+            tree.setSelectionPath(selectionPath);
         }
     }
 

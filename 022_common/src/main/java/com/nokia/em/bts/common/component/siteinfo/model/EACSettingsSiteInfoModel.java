@@ -47,7 +47,7 @@ public class EACSettingsSiteInfoModel extends EACSettingsModel{
 	}
 	
 	public EACSettingsSiteInfoModel(BTSRAMLAccessor accessor) {
-		super(null, null, null);
+		super(null, null, null, null);
 		myAccessor = accessor;
 		// Lines are built at construction, so the model shows the RAML state as it was when it was
 		// created.
@@ -249,7 +249,8 @@ public class EACSettingsSiteInfoModel extends EACSettingsModel{
 	}
 
 	@Override
-	protected DefaultTableModel createDefaultTableModel(EACStateChangeListener.EAC_TYPE eacType,  String unitType) {
+	protected DefaultTableModel createDefaultTableModel(EACStateChangeListener.EAC_TYPE eacType,  String unitType,
+			com.nokia.em.sitemgr.services.commission.ParameterLevel level) {
 		// Returns null instead of an empty model when this unit type has no support entry for this
 		// EAC type.
 		if(!isEACSupported(unitType, eacType)){

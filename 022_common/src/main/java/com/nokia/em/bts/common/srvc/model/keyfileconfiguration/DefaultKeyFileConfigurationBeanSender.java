@@ -24,6 +24,7 @@ public class DefaultKeyFileConfigurationBeanSender implements KeyFileConfigurati
   private static final Logger myLogger = Logger.getLogger(DefaultKeyFileConfigurationBeanSender.class);
 
   @Override
+  @SuppressWarnings("unchecked")
   public void handleKeyListRequest(KeyListRequestObject request) {
     // The bean is cleared and rebuilt from the request, so keys left out of the list or disabled
     // are removed from the model.
@@ -34,7 +35,22 @@ public class DefaultKeyFileConfigurationBeanSender implements KeyFileConfigurati
     }
     modelBean.clearServiceUserPublicKeysFromBean();
     List<KeyFile> files = request.getData();
-    for (int i = 0; i < files.size(); i++) {
+    if (request.getMapData() != null) {
+      // The whole configuration: both user accounts' keys and the two settings.
+      files = (List<KeyFile>) request.getMapData().get(SECADMBean.SERVICE_USER_PUBLIC_KEYS);
+      List<KeyFile> rootFiles = (List<KeyFile>) request.getMapData().get(SECADMBean.ROOT_USER_PUBLIC_KEYS);
+      modelBean.clearRootUserPublicKeysFromBean();
+      for (int i = 0; rootFiles != null && i < rootFiles.size(); i++) {
+        KeyFile key = rootFiles.get(i);
+        if (key.isEnabled()) {
+          modelBean.addNewRootUserPublicKeyItem(key.getKeyDescription(), key.getKeyValue(), i);
+        }
+      }
+      modelBean.addNewRootPublicKeys();
+      modelBean.setSystemAcctPermEnableValue((String) request.getMapData().get(SECADMBean.SYSTEM_ACCT_PERM_ENABLE));
+      modelBean.setKeyContinuationValue((String) request.getMapData().get(SECADMBean.KEY_CONTINUATION));
+    }
+    for (int i = 0; files != null && i < files.size(); i++) {
       KeyFile key = files.get(i);
       if (key.isEnabled()) {
         // The index is the position in the full request list, so disabled keys leave gaps in the
@@ -42,6 +58,7 @@ public class DefaultKeyFileConfigurationBeanSender implements KeyFileConfigurati
         modelBean.addNewServiceUserPublicKeyItem(key.getKeyDescription(), key.getKeyValue(), i);
       }
     }
+    modelBean.addNewServicePublicKeys();
     ServiceAccessSender sender = ServiceAccessSender.createInstance();
     // If no managed object comes back, the bean stays changed but nothing is sent and no state is
     // announced.

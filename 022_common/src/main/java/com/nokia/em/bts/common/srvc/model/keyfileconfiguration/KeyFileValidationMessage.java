@@ -35,7 +35,14 @@ public enum KeyFileValidationMessage {
    * The message that existing keys are overwritten (if there are any).
    */
   EXISTING_KEYS_OVERWRITE("ServiceAccessSettings.ExistingKeysAreOverWritten.Headline",
-      "ServiceAccessSettings.ExistingKeysAreOverWritten.Message");
+      "ServiceAccessSettings.ExistingKeysAreOverWritten.Message"),
+
+  /**
+   * The message that existing keys of a user account are overwritten; its text takes the user
+   * account as argument {0}.
+   */
+  EXISTING_KEYS_USERACCOUNT_OVERWRITE("ServiceAccessSettings.ExistingKeysAreOverWritten.Headline",
+      "ServiceAccessSettings.ExistingKeysAreOverWritten.UserAccount.Message");
 
   /**
    * Labels used only by toString.

@@ -262,6 +262,17 @@ public class ServiceAccessConfigurationSendViewHandler implements ServiceAccessS
     }
 
     /**
+     * Enables or disables the Send button after a change of the fields; the default button
+     * follows it.
+     * 
+     * @param enabled
+     *            true to enable the Send button
+     */
+    public void updateSendButton(boolean enabled) {
+        enableSendButton(enabled);
+    }
+
+    /**
      * Disables/enables Send button
      * 
      * @param flag

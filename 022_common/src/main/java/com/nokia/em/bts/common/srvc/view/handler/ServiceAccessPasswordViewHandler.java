@@ -166,7 +166,7 @@ public class ServiceAccessPasswordViewHandler implements ServiceAccessSendViewHa
       else if (passwordHistoryLength == 1)
          sb.append(myRB.getString("ServiceAccessSettings.PasswordTab.New_Password_Infotip_Same_Previous_Pass"));
 
-      myInfoButton.setTipText(sb.toString());
+      myInfoButton.getInfoTip().setTipContent(sb.toString());
    }
 
    @Override

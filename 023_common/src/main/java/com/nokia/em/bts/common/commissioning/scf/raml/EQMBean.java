@@ -22,7 +22,6 @@ public class EQMBean extends ManagedObjectBean
     }
 
 
-    @Override
     protected ManagedObjectBean createMandatoryMOs(String moClass)
     {
         // Always returns null, so EQM adds no mandatory children of its own.

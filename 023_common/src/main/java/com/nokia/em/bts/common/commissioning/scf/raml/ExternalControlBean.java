@@ -27,7 +27,7 @@ public class ExternalControlBean extends EACBean
      */
     public ExternalControlBean(int _id, boolean _EACInUse, String _initState, String _module, String _description)
     {
-        super(_id, _description, _module);
+        super(_id, _EACInUse, _description, _module);
         myId = _id;
         myEACInUse = _EACInUse;
         myModule = _module;

@@ -100,7 +100,7 @@ public class LNABean extends AntennaDeviceBean {
     public AntennaLineBean getAntennaLine() {
         // Assumes the root is an MRBTSBean; any other root type throws ClassCastException.
         MRBTSBean rootMo = (MRBTSBean) getRootManagedObject();
-        return rootMo.getAntennaLineByDistName(getAntennaLineId());
+        return (AntennaLineBean) rootMo.getChildByDistName(getAntennaLineId());
     }
     
   
@@ -154,7 +154,7 @@ public class LNABean extends AntennaDeviceBean {
         
     	// The MHA type is read from the parent antenna line, so the parent must be an
     	// AntennaLineBean.
-    	return ((AntennaLineBean)getParent()).getMHAType();
+    	return getParent().getMHAType();
     	
     }
     
@@ -174,7 +174,7 @@ public class LNABean extends AntennaDeviceBean {
     public boolean isActive() {   
         // Active is derived only from the parent antenna line's control protocol; the LNA's own
         // "active" parameter is not read here.
-        return "AISG 2.0".equals(((AntennaLineBean)this.getParent()).getControlProtocol());
+        return "AISG 2.0".equals(this.getParent().getControlProtocol());
     }
 
     /**

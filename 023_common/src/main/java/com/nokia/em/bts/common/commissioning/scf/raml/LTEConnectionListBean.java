@@ -13,6 +13,8 @@ public class LTEConnectionListBean extends ConnectionListBean{
     private boolean mySmodIdMissed = false;
     /* Indicates that sitemanager parameter bbModId is missed or not */
     private boolean myBBModIdMissed = false;
+    /* Antenna module id (antModId); -1 when there is no antenna module */
+    private int myANTModId;
 
     public LTEConnectionListBean(final int linkID, final int positionInChain,
             final int sModId, final int bbModId) {

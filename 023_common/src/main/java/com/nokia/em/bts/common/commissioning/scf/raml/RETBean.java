@@ -9,6 +9,7 @@ import java.util.List;
 public class RETBean extends TiltBean
 {
     public static final String RET_CLASS_NAME = "RETU";
+    public static final String RET_DEVICE_TYPE = "retDeviceType";
     public static final String RET_ANT_UNIT_NAME = "Antenna unit";
     public static final String RET_RESET_SOFTWARE = "resetSoftware";
     public static final String EXTERNAL = "external";
@@ -87,6 +88,11 @@ public class RETBean extends TiltBean
         // multi-antenna.
         List<RETBean> brothers = (List<RETBean>) (List<?>) getParent().getChilds(RETBean.RET_CLASS_NAME);
         return brothers.size() > 1 ? "MultiAntennaDevice" : "SingleAntennaDevice";
+    }
+
+    @Override
+    public void setUnitDeviceType(String aRetDeviceType) {
+        setEnumParameterValue(RET_DEVICE_TYPE, aRetDeviceType);
     }
 
     @Override

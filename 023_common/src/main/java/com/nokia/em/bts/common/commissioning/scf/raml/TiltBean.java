@@ -26,6 +26,7 @@ public abstract class TiltBean extends AntennaDeviceBean
     public static final String ANT_HEIGHT = "antHeight";
     
     public static final String SUB_UNIT_NUMBER = "subunitNumber";
+    public static final String ANT_LIST_ID = "antlIdList";
 
     public TiltBean( AntennaDeviceBean source, ManagedObjectBean owner )
     {
@@ -146,7 +147,7 @@ public abstract class TiltBean extends AntennaDeviceBean
             // Every other entry must resolve under the root; a name that does not resolve fails on
             // the next line with a NullPointerException.
             ManagedObjectBean moRef = getRootManagedObject().getChildByDistName( antenna );
-            RAMLParameter p = new RAMLParameter( moRef.getManagedObject() );
+            RAMLParameter p = new RAMLParameter( moRef.getManagedObject().getDistName() );
             antennaList.add( p );
         }
         createListBean( ( RAMLList )antennaList );
@@ -413,6 +414,18 @@ public abstract class TiltBean extends AntennaDeviceBean
                 ? getRelatedNoteBean().getAttribValue( ANT_HEIGHT ) : null;
     }
     
+    /**
+     * Returns the note that describes this device (the NOTE under the MNL NOTES whose described
+     * object DN is the DN of this device), or null when there is none.
+     * 
+     * @return related note bean or null
+     */
+    public NoteBean getRelatedNoteBean()
+    {
+        final NotesBean notesBean = ( ( MRBTSBean )getRootManagedObject() ).getMNLBean().getNOTES();
+        return ( notesBean != null ) ? notesBean.getNoteBean( generateDistName() ) : null;
+    }
+
     public Integer getAntUnitNumber()
     {
         return getIntParameterValue( SUB_UNIT_NUMBER );
@@ -436,6 +449,29 @@ public abstract class TiltBean extends AntennaDeviceBean
     }
     
     public abstract String getUnitDeviceType();
+
+    public abstract void setUnitDeviceType(String unitDeviceType);
+
+	/**
+	 * Returns the raw id strings, skipping null and empty entries but keeping ids that have no
+	 * matching antenna line bean.
+	 */
+	public List<String> getAntIds(){
+		List<String> antIds = new ArrayList<String>();
+		
+		RAMLList antennaList = getManagedObject().getList(ANT_LIST_ID);
+		if(antennaList!=null){
+			List objects = antennaList.getListObjects();
+			for(int i=0;i<antennaList.size();i++){
+				RAMLParameter p = (RAMLParameter) objects.get(i);
+				String antId = p.getValue();
+				if(antId!=null && !antId.isEmpty()){
+					antIds.add(antId);
+				}				
+			}
+		}
+		return antIds;
+	}
     
     /**
      * Here we have to find the DC_link from the RET.

@@ -17,7 +17,7 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.common.util.ui.HelpAwareDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.gui.common.file.FileComboBox;
 import com.nokia.em.poseidon.gui.common.file.PoseidonFileChooser;
@@ -1109,13 +1109,9 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
             errorBalloon = new BalloonMessage(
                     balloonOwner,
                     SwingUtilities.getWindowAncestor(this),
-                    MessageBundleFactory
-                            .getInstance()
-                            .getBundle(getClass())
+                    I18n.getI18n().getBundle(getClass())
                             .getString(texts[1]),
-                    MessageBundleFactory
-                            .getInstance()
-                            .getBundle(getClass())
+                    I18n.getI18n().getBundle(getClass())
                             .getString(texts[0]),
                     0, 0);
             errorBalloon.showMessage();

@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.test.rxtxmonitoring.RxTxMonitoringUtils;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.SampleSet;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.SfpDataEntry;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.gui.common.edittable.IconTextValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.IconTextRenderer;
 import com.jalsalor.laf.LookAndFeelTheme;
@@ -30,12 +30,12 @@ import javax.swing.table.TableColumn;
 
 public class HistoryTable extends AbstractHistoryTable {
 
-    private MessageBundle translator;
+    private ResourceBundle translator;
     private static final String[] labels;
 
     public HistoryTable(final HistoryModel model) {
         super(model, labels[1]);
-        translator = MessageBundleFactory.getInstance().getBundle(AbstractHistoryTable.class);
+        translator = I18n.getI18n().getBundle(AbstractHistoryTable.class);
     }
 
     @Override

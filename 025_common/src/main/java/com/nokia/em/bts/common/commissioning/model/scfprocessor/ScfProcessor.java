@@ -30,8 +30,8 @@ import com.nokia.em.bts.coreasset.configuration.ConfigNode;
 import com.nokia.em.bts.coreasset.configuration.ConfigNodeImpl;
 import com.nokia.em.bts.coreasset.configuration.ConfigRoot;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.raml.RamlMessage.Severity;
 import com.nokia.em.poseidon.services.state.StateService;
 import com.nokia.em.sitemgr.services.commission.CommissionType;
@@ -53,8 +53,7 @@ import org.apache.log4j.Logger;
  */
 public class ScfProcessor implements ModuleController {
 	protected Logger logger = Logger.getLogger(ScfProcessor.class);	
-	protected final Translator messages2 = TranslatorFactory
-    .getInstance().getTranslator(getClass());
+	protected final ResourceBundle messages2 = I18n.getI18n().getBundle(getClass());
 	protected HWConfigurationModel configurationModel;	
 	protected Set<Integer> usedIndexes;
 	protected boolean hasCascadeUnit;
@@ -505,7 +504,7 @@ public class ScfProcessor implements ModuleController {
 		
 		if(unitKey.getSubSlot() == -1) {
 			String message = MessageFormat.format(
-					messages2.getMessage(strings[13]),
+					messages2.getString(strings[13]),
 					unitKey.getStatus());
 			configurationModel.validateWarnings(ValidationFactory.create(true, 
 					documentName, strings[12],
@@ -686,7 +685,7 @@ public class ScfProcessor implements ModuleController {
 		
 		if(!unitKey.getAddress().equals(propertyAddress)) {
 			String message = MessageFormat.format(
-					messages2.getMessage(strings[7]), 
+					messages2.getString(strings[7]), 
 					propertyAddress);
 			configurationModel.validateWarnings(ValidationFactory.create(true,
 					documentName, strings[8], message));

@@ -32,8 +32,8 @@ import com.nokia.em.bts.common.util.StringUtil;
 import com.nokia.em.bts.common.util.ui.ListItem;
 import com.nokia.em.bts.common.util.ui.ValueMap;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.raml.RamlMessage;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RangeValue;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
@@ -66,7 +66,7 @@ public class ScfProcessor2 implements ModuleController {
 
     protected EntityHelper helper = null;
     protected Logger logger;
-    protected static final Translator messages3 = TranslatorFactory.getInstance().getTranslator(ScfProcessor2.class);
+    protected static final ResourceBundle messages3 = I18n.getI18n().getBundle(ScfProcessor2.class);
 
     protected static final ValueMap<String, String> valueMap = new ValueMap<String, String>();
 
@@ -79,11 +79,11 @@ public class ScfProcessor2 implements ModuleController {
             TEXTS[index] = decode("");
         }
         valueMap.put(decode(""), new ListItem(TEXTS[54],
-                messages3.getText(TEXTS[50])));
+                messages3.getString(TEXTS[50])));
         valueMap.put(decode(""), new ListItem(TEXTS[51],
-                messages3.getText(TEXTS[52])));
+                messages3.getString(TEXTS[52])));
         valueMap.put(decode(""), new ListItem(TEXTS[53],
-                messages3.getText(TEXTS[49])));
+                messages3.getString(TEXTS[49])));
     }
 
 
@@ -774,7 +774,7 @@ public class ScfProcessor2 implements ModuleController {
             if (!element.isEnabled()) {
                 settingsModel.addMessage(ValidationFactory.createMessage(false, element.getNode().getPath(),
                         TEXTS[40],
-                        messages3.getText(TEXTS[41])));
+                        messages3.getString(TEXTS[41])));
             }
         }
     }
@@ -1275,9 +1275,9 @@ public class ScfProcessor2 implements ModuleController {
             if (cmp != null) {
                 if (!settingsModel.isModuleAvailable(cmp.getModule())) {
                     if (!isSpecialKind(element)) {
-                        errorMsg = messages3.getText(TEXTS[25]);
+                        errorMsg = messages3.getString(TEXTS[25]);
                     } else {
-                        errorMsg = messages3.getText(TEXTS[24]);
+                        errorMsg = messages3.getString(TEXTS[24]);
                     }
                     RamlMessage msg =
                             ValidationFactory.createMessage(true, element.getNode().getPath(),

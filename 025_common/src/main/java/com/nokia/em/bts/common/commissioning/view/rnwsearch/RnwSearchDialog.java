@@ -27,8 +27,8 @@ import net.miginfocom.swing.MigLayout;
 import com.nokia.em.bts.common.util.WindowUtils;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.bts.common.commissioning.view.rnwsearch.filter.SearchFilter;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.ScrollPanel;
@@ -104,7 +104,7 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
     /**
      * Translator for the dialog texts
      */
-    private Translator translator;
+    private ResourceBundle translator;
     
     /**
      * List of commissioning object type check box list
@@ -170,7 +170,7 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
      */
     public RnwSearchDialog(final MvcController controller, final TreeModel checkBoxTree, final ActionListener applyListener, final ActionListener okListener) {
         super(controller, strings[19]);
-        this.translator = TranslatorFactory.getInstance().getTranslator(getClass());
+        this.translator = I18n.getI18n().getBundle(getClass());
         setModal(false);
         setDefaultCloseOperation(HIDE_ON_CLOSE);
         setAutoDispose(false);
@@ -232,13 +232,13 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
     
         createListPanel();
     
-        nothingSelectedNote = new LabelWidget(translator.translate(strings[6]));
+        nothingSelectedNote = new LabelWidget(translator.getString(strings[6]));
         nothingSelectedNote.setIcon(Icons.warningIcon());
         nothingSelectedNote.setVisible(false);
     
-        okButton = SearchComponentFactory.createActionButton(translator.translate(strings[7]), KeyEvent.VK_R, okListener);
+        okButton = SearchComponentFactory.createActionButton(translator.getString(strings[7]), KeyEvent.VK_R, okListener);
         okButton.setEnabled(false);
-        applyButton = SearchComponentFactory.createActionButton(translator.translate(strings[8]), KeyEvent.VK_A, applyListener);
+        applyButton = SearchComponentFactory.createActionButton(translator.getString(strings[8]), KeyEvent.VK_A, applyListener);
         applyButton.setEnabled(false);
     
         updateApplyButton(applyButton);
@@ -252,9 +252,9 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
         filterOneToggle_ = SearchComponentFactory.createItemButtonWithMnemonic(filterState.getFirstFilter(), KeyEvent.VK_T);
         filterOneToggle_.addActionListener(new ButtonStateListener());
     
-        listLabel = new LabelWidget(translator.translate(strings[5]));
+        listLabel = new LabelWidget(translator.getString(strings[5]));
     
-        selectAllCheckBox = SearchComponentFactory.createButtonWithAction(translator.translate(strings[2]), KeyEvent.VK_E, new SelectAllListener());
+        selectAllCheckBox = SearchComponentFactory.createButtonWithAction(translator.getString(strings[2]), KeyEvent.VK_E, new SelectAllListener());
     
         final CheckBoxListInputListener listener = new CheckBoxListInputListener();
         checkBoxList = SearchComponentFactory.createCheckBoxList(rowModel, 1, listener, listener);
@@ -271,10 +271,10 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
      *
      */
     public void createTreePanel(final TreeModel model) {
-        moLabel = new LabelWidget(translator.translate(strings[0]));
+        moLabel = new LabelWidget(translator.getString(strings[0]));
         filterTwoToggle = SearchComponentFactory.createItemButtonWithMnemonic(filterState.getSecondFilter(), KeyEvent.VK_W);
         filterTwoToggle.addActionListener(new ButtonStateListener());
-        selectAllMOCheckBox = SearchComponentFactory.createButtonWithAction(translator.translate(strings[1]), KeyEvent.VK_S, new TreeSelectAllListener());
+        selectAllMOCheckBox = SearchComponentFactory.createButtonWithAction(translator.getString(strings[1]), KeyEvent.VK_S, new TreeSelectAllListener());
         selectAllMOCheckBox.setSelected(true);
         final TreeInputListener listener = new TreeInputListener();
         checkBoxTree = SearchComponentFactory.createTree(model, listener, listener);

@@ -21,11 +21,11 @@ import com.nokia.em.bts.common.rfview.simulation.SimulationListener;
 import com.nokia.em.bts.common.rfview.simulation.SimulationResult;
 import com.nokia.em.bts.coreasset.configuration.ConfigSource;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingContainerLocalizer;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.model.Model;
 import com.nokia.em.poseidon.frameworks.model.ModelListener;
 import com.nokia.em.poseidon.frameworks.mvc.swing.SwingView;
@@ -103,7 +103,7 @@ public class SimulationView extends SwingView implements ModelListener,
 		SimulationListener, SemUiView {
 	private static final int precision = 2;
 	
-	private Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
+	private ResourceBundle messages = I18n.getI18n().getBundle(getClass());
 	private Logger logger = Logger.getLogger(getClass());
 	private List<HardwareUnit> cabinets;
 	private JComboBox<String> cabinetCombo;
@@ -197,7 +197,7 @@ public class SimulationView extends SwingView implements ModelListener,
 			columnChecks: {
 				if (e.getColumn() == 0 || e.getColumn() == -1){
 					onTableChanged(e);
-					if(!cabinetCombo.getSelectedItem().equals(messages.translate(keys[0])))
+					if(!cabinetCombo.getSelectedItem().equals(messages.getString(keys[0])))
 						break columnChecks;
 					updateSummaryLabel();
 					if(newrow == 0) break columnChecks;
@@ -262,7 +262,7 @@ public class SimulationView extends SwingView implements ModelListener,
 		reloadCabinets();
 		PHelp help = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
 		help.addContextSensitiveHelpAction(mainPanel, new AbstractAction(
-				messages.translate(strings[61])) {
+				messages.getString(strings[61])) {
 			private static final String helpTopic;
 
 			static {
@@ -289,30 +289,30 @@ public class SimulationView extends SwingView implements ModelListener,
 	}
 
 	private void layoutComponents() {
-		LabelWidget cabinetLabel = LabelWidget.createLabel(messages.translate(strings[7]));
+		LabelWidget cabinetLabel = LabelWidget.createLabel(messages.getString(strings[7]));
 		cabinetLabel.setDisplayedMnemonic(messages
 				.translateMnemonic(strings[9]));
 		cabinetLabel.setLabelFor(cabinetCombo);
-		LabelWidget conditionLabel = LabelWidget.createLabel(messages.translate(strings[16]));
+		LabelWidget conditionLabel = LabelWidget.createLabel(messages.getString(strings[16]));
 		conditionLabel.setDisplayedMnemonic(messages
 				.translateMnemonic(strings[5]));
 		conditionLabel.setLabelFor(firstOptionButton);
 		layoutPanel = new LayoutPanel(new MigLayout(
 				strings[10]));
-		layoutPanel.add(LabelWidget.createHeader(messages.translate(strings[6])),
+		layoutPanel.add(LabelWidget.createHeader(messages.getString(strings[6])),
 				strings[17]);
 		layoutPanel.add(cabinetLabel, strings[21]);
 		layoutPanel.add(cabinetCombo, strings[2]);
 		layoutPanel.add(LabelWidget.createLabel(
-				messages.translate(strings[19])), strings[20]);
+				messages.getString(strings[19])), strings[20]);
 		layoutPanel.add(LabelWidget.createLabel(
-				messages.translate(strings[14])), strings[18]);
+				messages.getString(strings[14])), strings[18]);
 		layoutPanel.add(inputTable.getTableHeader());
 		layoutPanel.add(outputTable.getTableHeader(),
 				strings[23]);
 		layoutPanel.add(inputTable);
 		layoutPanel.add(outputTable, strings[8]);
-		layoutPanel.add(LabelWidget.createLabel(messages.translate(strings[22])),
+		layoutPanel.add(LabelWidget.createLabel(messages.getString(strings[22])),
 				strings[12]);
 		layoutPanel.add(resultLabel, strings[15]);
 		layoutPanel.add(conditionLabel, strings[11]);
@@ -327,10 +327,10 @@ public class SimulationView extends SwingView implements ModelListener,
 	}
 
 	private void setupLocalizer() {
-		Localizer localizer = LocalizerFactory
-				.create(strings[33]);
+		Localizer localizer = LocalizerRegistry
+				.lookup(strings[33]);
 		localizer.setResourceBundle(messages);
-		localizer.localize(new SwingContainerLocalizer(mainPanel));
+		localizer.localizeObjectHierarchy(new SwingHierarchyIterator(mainPanel));
 	}
 
 	private void initComponents() {
@@ -350,8 +350,8 @@ public class SimulationView extends SwingView implements ModelListener,
 		simulateButton.addActionListener(new SimulateAction(this));
 		saveButton.addActionListener(new SaveImageAction(this));
 		printButton.addActionListener(new PrintAction(this));
-		saveButton.setToolTipText(messages.translate(strings[39]));
-		printButton.setToolTipText(messages.translate(strings[36]));
+		saveButton.setToolTipText(messages.getString(strings[39]));
+		printButton.setToolTipText(messages.getString(strings[36]));
 		saveButton.setFocusable(true);
 		printButton.setFocusable(true);
 		resultLabel = new LabelWidget();
@@ -367,7 +367,7 @@ public class SimulationView extends SwingView implements ModelListener,
 	private void populateCabinetCombo() {
 		int newrow =iterationCount;
 		cabinetCombo.removeAllItems();
-		cabinetCombo.addItem(messages.translate(strings[60]));
+		cabinetCombo.addItem(messages.getString(strings[60]));
 		for (HardwareUnit hw : cabinets) {
 			boolean hasPrimaryRf = hw.isPrimaryEnabled()
 					&& hw.getPrimaryUnits().getCount() > 0;
@@ -393,7 +393,7 @@ public class SimulationView extends SwingView implements ModelListener,
 		props.put(strings[54], scale);
 		props.put(strings[59], scale);
 		props.put(strings[53],
-				messages.translate(strings[55]));
+				messages.getString(strings[55]));
 		props.put(strings[58], scale);
 		src.printPage();
 		new PrintPreview(src, props);
@@ -532,7 +532,7 @@ public class SimulationView extends SwingView implements ModelListener,
 	protected void addButtonPanel() {
 		JPanel panel = new JPanel(new MigLayout(
 				strings[44]));
-		panel.add(LabelWidget.createHeader(messages.translate(strings[45])),
+		panel.add(LabelWidget.createHeader(messages.getString(strings[45])),
 				strings[46]);
 		panel.add(saveButton, strings[42]);
 		panel.add(printButton, strings[43]);
@@ -884,7 +884,7 @@ public class SimulationView extends SwingView implements ModelListener,
 	}
 
 	private String formatMessage(String param){
-		return MessageFormat.format(messages.translate(strings[32]), param);
+		return MessageFormat.format(messages.getString(strings[32]), param);
 	}
 	
 	private HardwareUnit selectedCabinet() {

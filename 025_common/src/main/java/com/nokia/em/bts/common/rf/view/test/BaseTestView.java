@@ -14,8 +14,8 @@ import com.nokia.em.bts.common.rf.view.test.listener.TestStateListener;
 import com.nokia.em.bts.common.rf.view.test.listener.TestViewListener;
 import com.nokia.em.bts.common.rf.view.utils.ViewUtils;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.util.SettingsRegistry;
 import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.buttons.ActionButton;
@@ -123,7 +123,7 @@ public abstract class BaseTestView implements TestController {
     private JDialog choiceDialog;
 
     /** The messages. */
-    private final Translator messages;
+    private final ResourceBundle messages;
 
     /** The listeners. */
     private final List<TestStateListener> listeners;
@@ -141,7 +141,7 @@ public abstract class BaseTestView implements TestController {
      * @param listener the test view listener
      */
     public BaseTestView(final TestSession session, final TestViewListener listener) {
-    	messages = TranslatorFactory.getInstance().getTranslator(getClass());
+    	messages = I18n.getI18n().getBundle(getClass());
     	topPanel = new LayoutPanel(new MigLayout(strings[9]));
         this.session = session;
         this.listener = listener;

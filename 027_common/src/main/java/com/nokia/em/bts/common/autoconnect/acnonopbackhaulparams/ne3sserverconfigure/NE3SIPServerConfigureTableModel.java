@@ -5,7 +5,7 @@ import com.nokia.em.bts.common.autoconnect.acnonopbackhaulparams.textfields.IpFq
 import com.nokia.em.bts.common.component.TextUtils;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.widgets.table.PValidatableTableModel;
+import com.nokia.em.poseidon.widgets.uicl.table.PValidatableTableModel;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -20,7 +20,7 @@ import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.table.PTable;
-import com.nokia.widgets.table.PTableHeaderRenderer;
+import com.nokia.widgets.table.TableHeaderRenderer;
 import com.nokia.widgets.util.ScaleUtils;
 
 import java.awt.Component;
@@ -169,7 +169,7 @@ public class NE3SIPServerConfigureView extends ManagerDialogView implements Tabl
         // Column 1 is the delete column; deletePassiveUnitByCheckbox relies on this index.
         TableColumn deleteColumn = myNE3SServersTable.getColumnModel().getColumn(1);
         deleteColumn.setPreferredWidth(ScaleUtils.scale(quarterWidth));
-        deleteColumn.setHeaderRenderer(new PTableHeaderRenderer()
+        deleteColumn.setHeaderRenderer(new TableHeaderRenderer()
         {
 
 
@@ -179,7 +179,7 @@ public class NE3SIPServerConfigureView extends ManagerDialogView implements Tabl
             {
                 setIcon(myRB.getImageIcon("DeleteColumnHeader_Icon"));
                 setBorder(UIManager.getBorder("TableHeader.cellBorder"));
-                setMargin(DEFAULT_MARGIN_SMALL);
+                setMargin(COMPACT_MARGIN);
                 setHorizontalAlignment(SwingConstants.CENTER);
                 return this;
             }
@@ -375,8 +375,8 @@ public class NE3SIPServerConfigureView extends ManagerDialogView implements Tabl
                                 .getString("ACNonOpBackhaulParameter_IncorrectIPBalloon_Title"), errorMsg,
                                 "");
                 // The balloon is anchored at column 0, the address column of the failing row.
-                showBalloonMessage(myNE3SServersTable, i, 0,
-                        validateResult);
+                validateResult.setBalloonPoint(i, 0);
+                showBalloonMessage(myNE3SServersTable, validateResult);
                 return false;
             }
         }
@@ -408,7 +408,8 @@ public class NE3SIPServerConfigureView extends ManagerDialogView implements Tabl
                                 .getString("NE3SParameter_FQDNValidation_Title_Text"), errorMsg,
                                 "");
 
-                showBalloonMessage(myNE3SServersTable, row, column, validateResult);
+                validateResult.setBalloonPoint(row, column);
+                showBalloonMessage(myNE3SServersTable, validateResult);
             }
         }
 

@@ -37,9 +37,9 @@ import com.nokia.em.sitemgr.services.state.DisconnectState;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.PPanel;
-import com.nokia.widgets.balloon.Balloon;
+import com.jalsalor.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.PButton;
-import com.nokia.widgets.hyperlink.Hyperlink;
+import com.jalsalor.widgets.hyperlink.HyperlinkButton;
 import com.nokia.widgets.icons.CommonIcons;
 import com.nokia.widgets.infotip.InfoButton;
 import com.nokia.widgets.labels.PLabel;
@@ -191,7 +191,7 @@ public class ACNonOpBackhaulParamsView extends ManagerDialogView implements
   private PTextField myNumberOfAlternativeField;
   private PTextField myDomainOfAlternativeField;
   private List<IpFqdnTextField> myIPFieldList;
-  private Hyperlink myCMPURLLink;
+  private HyperlinkButton myCMPURLLink;
 
   private ACNonOpBackhaulParamsViewButton myClearAndRestartButton;
   private ProgressController myProgressController;
@@ -1366,7 +1366,7 @@ public class ACNonOpBackhaulParamsView extends ManagerDialogView implements
     return myIKESecondaryServingSecGatewayField;
   }
   
-  protected Hyperlink getCMPURLLink() {
+  protected HyperlinkButton getCMPURLLink() {
     return myCMPURLLink;
   }
 
@@ -1707,7 +1707,7 @@ public class ACNonOpBackhaulParamsView extends ManagerDialogView implements
   }
 
   private void initCMPURL() {
-    myCMPURLLink = new Hyperlink();
+    myCMPURLLink = new HyperlinkButton();
     myCMPURLLink.setText(EMPTY_VALUE);
     myCMPURLLink.addActionListener(myViewListeners);
     // Not focusable, so tabbing skips the URL link.

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.test.energyefficiency.core;
 import com.nokia.em.bts.common.factory.FactoryFlags;
 import com.nokia.em.bts.common.test.energyefficiency.service.MonitoredEntity;
 import com.nokia.em.bts.common.test.energyefficiency.view.MonitoringData;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.util.EqualityUtil;
 
 /**
@@ -13,7 +13,7 @@ import com.nokia.em.poseidon.util.EqualityUtil;
  */
 public class EventPresenter implements EventHandler {
 
-    private Translator messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
+    private ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
 
     /**
      * Encoded string constants, decoded when the class is loaded.

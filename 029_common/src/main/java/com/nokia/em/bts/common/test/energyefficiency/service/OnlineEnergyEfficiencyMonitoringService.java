@@ -2,14 +2,14 @@ package com.nokia.em.bts.common.test.energyefficiency.service;
 
 import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
-import com.nokia.em.bts.common.hwmodel.HwChangeListener;
-import com.nokia.em.bts.common.hwmodel.HwModel;
-import com.nokia.em.bts.common.hwmodel.HwModelListener;
+import com.nokia.em.bts.common.hwmodel.HWChangeListener;
+import com.nokia.em.bts.common.hwmodel.ObjectModel;
+import com.nokia.em.bts.common.hwmodel.BTSHwModelListener;
 import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.common.hwmodel.SystemModule;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.test.energyefficiency.core.EnergyEfficiencyServiceBase;
-import com.nokia.em.bts.common.util.validation.RuleValidator;
+import com.nokia.em.bts.common.util.validation.ValidationResults;
 import com.nokia.em.poseidon.plugin.service.Service;
 
 import java.beans.PropertyChangeEvent;
@@ -25,7 +25,7 @@ import java.util.function.Supplier;
  * predicate.
  */
 public abstract class OnlineEnergyEfficiencyMonitoringService extends EnergyEfficiencyServiceBase
-        implements Service, HwModelListener, HwChangeListener, PropertyChangeListener {
+        implements Service, BTSHwModelListener, HWChangeListener, PropertyChangeListener {
 
     protected AbstractSiteModel siteModel;
     protected Supplier<BTSHwModelService> hwModelSupplier;
@@ -199,7 +199,7 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends EnergyEffi
     }
 
     @Override
-    public void unitAdded(HwModel unit) {
+    public void unitAdded(ObjectModel unit) {
         if (!(unit instanceof HwUnit)) {
             return;
         }
@@ -233,18 +233,18 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends EnergyEffi
     }
 
     @Override
-    public void unitRemoved(HwModel unit) {
+    public void unitRemoved(ObjectModel unit) {
         removeUnit(unit);
 
     }
 
     @Override
-    public void unitLost(HwModel unit) {
+    public void unitLost(ObjectModel unit) {
         removeUnit(unit);
 
     }
 
-    protected void removeUnit(HwModel unit) {
+    protected void removeUnit(ObjectModel unit) {
         if (unit instanceof SystemModule) {
             removeUnitEntry(unit, systemModuleEntries);
             if (!MonitoredEntry.flowFlag) {
@@ -255,7 +255,7 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends EnergyEffi
     }
 
     @Override
-    public void hwStateChanged(RuleValidator validator) {
+    public void hwStateChanged(ValidationResults validator) {
 
     }
 
@@ -415,7 +415,7 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends EnergyEffi
         return null;
     }
 
-    private void removeUnitEntry(HwModel unit, List<MonitoredEntry> container) {
+    private void removeUnitEntry(ObjectModel unit, List<MonitoredEntry> container) {
         if (!(unit instanceof HwUnit)) {
             return;
         }

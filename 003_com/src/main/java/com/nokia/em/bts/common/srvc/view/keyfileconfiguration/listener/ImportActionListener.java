@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.srvc.view.keyfileconfiguration.listener;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.gui.common.file.FileChooser;
 import com.nokia.widgets.Panel;
 import com.nokia.widgets.labels.FormLabel;
@@ -44,7 +44,7 @@ public class ImportActionListener implements ActionListener {
      */
     private FormLabel statusLabel;
 
-    private MessageBundle i18n;
+    private ResourceBundle i18n;
 
     /**
      * Blank text for the status label
@@ -93,7 +93,7 @@ public class ImportActionListener implements ActionListener {
         this.progressModel = progressBar.getModel();
         this.statusLabel = statusLabel;
 
-        this.i18n = TranslatorFactory.getInstance().getBundle(getClass());
+        this.i18n = I18n.getI18n().getBundle(getClass());
         if (z) ScfUpdateState.counter ++;
     }
 

@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.srvc.view.handler.objects.UiParts;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.actions.CancelAction;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.actions.OverwriteAction;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.handler.KeyFileConfigHandler;
-import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.progress.ProgressController;
 
@@ -21,7 +21,7 @@ import javax.swing.AbstractAction;
  */
 public class KeyFileOverwriteListener implements FileChosenListener<ValidationResult> {
 
-    private static MessageBundle i18n = TranslatorFactory.getInstance().getBundle(KeyFileOverwriteListener.class);
+    private static ResourceBundle i18n = I18n.getI18n().getBundle(KeyFileOverwriteListener.class);
     private KeyFileConfigHandler handler;
     private String keyFileName;
     private Component parentComponent;

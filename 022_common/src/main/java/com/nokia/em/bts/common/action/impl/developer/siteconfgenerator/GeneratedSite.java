@@ -88,13 +88,13 @@ public class GeneratedSite {
                             "<_blockingState>unblocked</_blockingState>" +
                             "<_exist>1</_exist><_commissioned>TRUE</_commissioned>")
                     .append(sm.isRelease4OrBigger() ?
-                            newAttribute("DetectedOrderInStack", "1," + sm.getPositionInSubrack()) : "");
+                            newAttribute("DetectedOrderInStack", "1," + sm.getOrderInStack()) : "");
 
             String customerAttributesProperties = wrapProperties(customerAttributes.toString());
 
             attachedDynamicProperties(unit, customerAttributesProperties);
 
-            sm.getPositionInSubrack();
+            sm.getOrderInStack();
         }
     }
 

@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.srvc.view.handler.FormHandler;
 import com.nokia.em.bts.common.srvc.view.handler.objects.ButtonPanelObjects;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.custom.components.KeyFileTable;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.listener.TableModelChangeListener;
-import com.nokia.em.poseidon.frameworks.i18n.Translator;
-import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.ActionButton;
@@ -49,7 +49,7 @@ public class KeyFileConfigHandler implements FormHandler {
 	private Balloon balloon;
 	private int selectedRow;
 	private int selectedColumn;
-	private final Translator translator;
+	private final ResourceBundle translator;
 	private ProgressModel2 progressModel;
 	private LabelWidget statusLabel;
 	private ActionButton alternateButton;
@@ -486,7 +486,7 @@ public class KeyFileConfigHandler implements FormHandler {
 	private String getHint() {
 		String hint;
 		if (KeyFileConfigHandler.hints.containsKey(selectedColumn)) {
-			hint = translator.translate(KeyFileConfigHandler.hints.get(selectedColumn));
+			hint = translator.getString(KeyFileConfigHandler.hints.get(selectedColumn));
 		} else {
 			hint = messages[2];
 		}
@@ -518,7 +518,7 @@ public class KeyFileConfigHandler implements FormHandler {
 
 	public void showMessage(String message) {
 		if (message != null) {
-			String title = translator.translate(messages[4]);
+			String title = translator.getString(messages[4]);
 			String txt = MessageFormat.format(translator
 					.translate(messages[3]), message);
 			KeyFileDialogs.showDialog(window, title, txt);
@@ -620,7 +620,7 @@ public class KeyFileConfigHandler implements FormHandler {
 			if (flag == 0) {
 				return;
 			}
-			DialogUtil.showError(translator.translate(messages[0]));
+			DialogUtil.showError(translator.getString(messages[0]));
 			return;
 		}
 		default:

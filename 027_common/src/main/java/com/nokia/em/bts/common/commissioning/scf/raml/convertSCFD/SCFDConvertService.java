@@ -12,7 +12,7 @@ import com.nokia.em.poseidon.util.file.PFileUtils;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 import com.nokia.em.sitemgr.services.commission.SCFCollector;
-import com.nokia.em.sitemgr.services.conninfo.AdaptationMoClassMap;
+import com.nokia.em.sitemgr.services.conninfo.AdaptationUtils;
 import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 
 import java.io.File;
@@ -76,7 +76,7 @@ public class SCFDConvertService implements Service {
 			entries.add(entry);
 			// Only the first collected file is used; an empty result throws here and is logged by
 			// the general catch below.
-			List<File> files = collector.collectSCF(entries);
+			List<File> files = collector.collectSCF(RAMLUtils.getRAMLFiles(entries));
 			// The output file is placed next to the jar or folder this class was loaded from,
 			// decoded so that escaped characters such as spaces become a real path.
 			String path = SCFDConvertService.class.getProtectionDomain()
@@ -125,12 +125,12 @@ public class SCFDConvertService implements Service {
         Map<String, String> resultMap = new HashMap<String, String>();
         if (ProductInfo.getAdaptationList() != null) {
             for (Adaptation adaptation : ProductInfo.getAdaptationList()) {
-                List<RAMLManagedObject> scfMoList = rootMO.getMOByClass(AdaptationMoClassMap
-                    .getMoClassByAdptName(adaptation.getName()));
+                RAMLManagedObject scfMo = AdaptationUtils.getScfMoByAdptName(adaptation.getName(),
+                    new RAMLEntry(rootMO));
                 // An adaptation with no matching object in the SCF is left out of the map, so an
                 // SCF with none of them yields an empty map.
-                if (scfMoList.size() > 0) {
-                    resultMap.put(adaptation.getName(), scfMoList.get(0).getVersion());
+                if (scfMo != null) {
+                    resultMap.put(adaptation.getName(), scfMo.getVersion());
                 }
             }
         }
@@ -153,7 +153,7 @@ public class SCFDConvertService implements Service {
         entries.add(entry);
         // The true flag asks the collector for the back-conversion form; as in startConvert, only
         // the first file is returned.
-        List<File> files = collector.collectSCF(entries, true);
+        List<File> files = collector.collectSCF(RAMLUtils.getRAMLFiles(entries));
         myRootMO = null;
         return files.get(0);
     }

@@ -25,7 +25,7 @@ public class KeyFileConfigurationTableHeaderRenderer extends TableHeaderRenderer
     	 // drawn as text.
     	 setIcon(myRB.getImageIcon(DELETE_UNIT_COLUMN_ICON_RESOURCE_KEY_STRING));
          setBorder(UIManager.getBorder(TABLE_HEADER_CELL_BORDER_RESOURCE_KEY_STRING));
-         setMargin(DEFAULT_MARGIN_SMALL);
+         setMargin(COMPACT_MARGIN);
          setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
          // Returns this renderer itself, which is shared by all header cells, so its properties
          // are set again on each call.

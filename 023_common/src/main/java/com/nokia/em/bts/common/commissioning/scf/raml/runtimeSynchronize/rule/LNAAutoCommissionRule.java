@@ -15,7 +15,7 @@ public class LNAAutoCommissionRule extends ExistsInCVRule {
         MRBTSBean mrbts = (MRBTSBean) cvMO.getRootManagedObject();
         // Applies only when cvMO is an endpoint of some loglink with linkModeData true; otherwise
         // it is always false.
-        if (mrbts.getLOGLINKBeans().stream().filter(loglink -> loglink.isLinkModeData())
+        if (mrbts.getEQMBean().getHWTOPBean().getLOGLINKBeans().stream().filter(loglink -> loglink.isLinkModeData())
                 .anyMatch(loglink -> loglink.isEndpointDNContains(cvMO.generateDistName()))) {
 
             FEATCADMBean featcadm = mrbts.getMNLBean().getMNLENTBean().getFEATCADMBean();

@@ -19,7 +19,7 @@ public class ListSynchronizer implements RAMLRuntimeSynchronizer {
 		// and their values differ
 		return (rtList == null && cvList != null) ||
 			   (rtList != null && cvList == null) ||
-			   (rtList != null && cvList != null && !rtList.valueEquals(cvList));
+			   (rtList != null && cvList != null && !rtList.equals(cvList));
 	}
 
 	@Override

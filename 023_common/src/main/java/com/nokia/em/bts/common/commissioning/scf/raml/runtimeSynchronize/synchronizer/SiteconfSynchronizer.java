@@ -115,7 +115,7 @@ public abstract class SiteconfSynchronizer implements SpecificSynchronizer {
 	// ===============================================================================================================================
 	protected <U extends UnitModel> Function<U, String> attributeValue(String attribute) {
 		return unit -> {
-			String value = unit.getCustomAttributeValue(attribute);
+			String value = unit.getCoreModel().getCustomAttributeValue(attribute);
 			// An invalid attribute value becomes "", so a missing attribute compares equal to an
 			// empty configured value.
 			return StringUtils.isValid(value) ? value : "";

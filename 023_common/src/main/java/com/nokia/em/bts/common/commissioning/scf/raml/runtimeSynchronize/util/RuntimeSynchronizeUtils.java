@@ -34,7 +34,7 @@ public class RuntimeSynchronizeUtils {
     public static ManagedObjectBean createCVMO(ManagedObjectBean rtMO, ManagedObjectBean cvParent){
     	// Every occurrence of the suffix is removed, not only a trailing one.
     	String className = rtMO.getClassName().replace(RUNTIME_SUFFIX, "");
-    	List<ManagedObjectBean> cvMOs = cvParent.getChildrenBeans(className);
+    	List<ManagedObjectBean> cvMOs = cvParent.getChilds(className);
         // lowest free id, scanning the sorted existing ids from 1
         int id = cvMOs.stream().map(cvMO -> Integer.parseInt(cvMO.getId())).sorted().reduce(1, (i, next)-> i.equals(next) ? i + 1 : i);
         

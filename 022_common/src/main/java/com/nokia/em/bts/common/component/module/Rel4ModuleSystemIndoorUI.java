@@ -125,7 +125,7 @@ public class Rel4ModuleSystemIndoorUI extends ModuleUI {
         // In hardware selection the component is resized to the scaled normal size before
         // painting.
         if(isHWSelection){
-            eq.setSize(ScaleUtils.scale(eq.getNormalSize())); 
+            eq.setSize(ScaleUtils.scaleDimension(eq.getNormalSize())); 
         }
         if (bbModel != null &&
                 (bbModel.supportsPluggableSignalProcessors()||bbModel.isAnotherTechnology())) {
