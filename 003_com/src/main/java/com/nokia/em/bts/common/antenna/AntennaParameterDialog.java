@@ -11,9 +11,9 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.Panel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.balloon.Balloon;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.FormGridLayout;
 import com.nokia.widgets.layout.PaddedLayout;
 import com.nokia.widgets.progress.ProgressFactory;
@@ -43,12 +43,12 @@ public class AntennaParameterDialog extends BaseDialog {
    private static final long serialVersionUID = 1L;
    private final JButton okButton = new JButton();
    private PTextField[] textFields;
-   private FormLabel[] valueLabels;
+   private PLabel[] valueLabels;
    private String[][] antennaRows;
    private ProgressModel[] progressModels;
    private final ResourceBundle bundle;
    private final FrequencyEntry model;
-   private FormLabel[] statusLabels;
+   private PLabel[] statusLabels;
    private Timer timer;
    private int currentIndex = 0;
    private final FieldGroups groups = new FieldGroups();
@@ -83,14 +83,14 @@ public class AntennaParameterDialog extends BaseDialog {
 
       }
    };
-   private Panel contentPanel;
+   private PPanel contentPanel;
    private int labelWidth;
-   private FormLabel nameHeader;
-   private FormLabel valueHeader;
-   private FormLabel mnemonicLabel;
-   private FormLabel unitHeader;
-   private FormLabel limitHeader;
-   private final FormLabel spacer = new FormLabel();
+   private PLabel nameHeader;
+   private PLabel valueHeader;
+   private PLabel mnemonicLabel;
+   private PLabel unitHeader;
+   private PLabel limitHeader;
+   private final PLabel spacer = new PLabel();
    private Balloon balloon;
    private static final int ZERO_INDEX = 0;
    private static final int ONE_INDEX = 1;
@@ -168,15 +168,15 @@ public class AntennaParameterDialog extends BaseDialog {
 
       this.antennaRows = this.model.getParameterRows();
       this.textFields = new PTextField[this.antennaRows.length];
-      this.valueLabels = new FormLabel[this.antennaRows.length];
+      this.valueLabels = new PLabel[this.antennaRows.length];
       this.progressModels = new ProgressModel[this.antennaRows.length];
-      this.statusLabels = new FormLabel[this.antennaRows.length];
+      this.statusLabels = new PLabel[this.antennaRows.length];
       this.contentPanel.removeAll();
-      this.nameHeader = new FormLabel(this.bundle.getString(strings[12]));
-      this.valueHeader = new FormLabel(this.bundle.getString(strings[10]));
-      this.mnemonicLabel = new FormLabel(this.bundle.getString(strings[7]));
-      this.unitHeader = new FormLabel(this.bundle.getString(strings[5]));
-      this.limitHeader = new FormLabel(this.bundle.getString(strings[11]));
+      this.nameHeader = new PLabel(this.bundle.getString(strings[12]));
+      this.valueHeader = new PLabel(this.bundle.getString(strings[10]));
+      this.mnemonicLabel = new PLabel(this.bundle.getString(strings[7]));
+      this.unitHeader = new PLabel(this.bundle.getString(strings[5]));
+      this.limitHeader = new PLabel(this.bundle.getString(strings[11]));
       this.mnemonicLabel.setDisplayedMnemonic(this.bundle.getMnemonic(strings[8]));
       this.nameHeader.setLabelType(LabelType.HEADER);
       this.valueHeader.setLabelType(LabelType.HEADER);
@@ -198,11 +198,11 @@ public class AntennaParameterDialog extends BaseDialog {
                break;
             }
 
-            FormLabel infoLabel;
+            PLabel infoLabel;
             groupCell: {
                try {
                   if (prevgroup.equals(this.antennaRows[i][0])) {
-                     FormLabel emptyLabel = new FormLabel();
+                     PLabel emptyLabel = new PLabel();
                      this.contentPanel.add(emptyLabel);
                      if (0 == flag) {
                         break groupCell;
@@ -212,16 +212,16 @@ public class AntennaParameterDialog extends BaseDialog {
                   throw ex;
                }
 
-               Panel groupPanel = new Panel(new GridLayout(1, 2));
+               PPanel groupPanel = new PPanel(new GridLayout(1, 2));
                groupPanel.setPreferredSize(this.nameHeader.getPreferredSize());
-               infoLabel = FormLabel.createLabel(this.antennaRows[i][0]);
-               FormLabel indent = new FormLabel();
+               infoLabel = PLabel.createLabel(this.antennaRows[i][0]);
+               PLabel indent = new PLabel();
                groupPanel.add(indent);
                groupPanel.add(infoLabel);
                this.contentPanel.add(groupPanel);
             }
 
-            this.valueLabels[i] = FormLabel.createLabel(this.antennaRows[i][3]);
+            this.valueLabels[i] = PLabel.createLabel(this.antennaRows[i][3]);
             this.contentPanel.add(this.valueLabels[i]);
             double lowerBound = Double.parseDouble(this.antennaRows[i][2]);
             double upperBound = Double.parseDouble(this.antennaRows[i][1]);
@@ -256,9 +256,9 @@ public class AntennaParameterDialog extends BaseDialog {
             this.groups.addToGroup(this.antennaRows[i][0], this.textFields[i]);
             prevgroup = this.antennaRows[i][0];
             this.contentPanel.add(this.textFields[i]);
-            infoLabel = FormLabel.createLabel("" + this.antennaRows[i][2] + strings[6] + this.antennaRows[i][1] + "");
+            infoLabel = PLabel.createLabel("" + this.antennaRows[i][2] + strings[6] + this.antennaRows[i][1] + "");
             this.contentPanel.add(infoLabel);
-            this.statusLabels[i] = FormLabel.createLabel(this.antennaRows[i][4]);
+            this.statusLabels[i] = PLabel.createLabel(this.antennaRows[i][4]);
             this.statusLabels[i].setPreferredSize(new Dimension(this.labelWidth, this.statusLabels[i].getPreferredSize().height));
             this.contentPanel.add(this.statusLabels[i]);
             this.progressModels[i] = new ProgressModel();
@@ -379,13 +379,13 @@ public class AntennaParameterDialog extends BaseDialog {
    }
 
    private void initUi() throws Exception {
-      Panel root = this.buildLayout();
+      PPanel root = this.buildLayout();
       root.putClientProperty(strings[1], LabelType.FORM_PANEL);
       root.setLayout(new PaddedLayout(0, 12, 12, 12));
       FormGridLayout layout = new FormGridLayout(6, 12, 12, 12, 12);
       layout.setFillColumn(3);
       layout.setAlignColumn(3);
-      this.contentPanel = new Panel(layout);
+      this.contentPanel = new PPanel(layout);
       this.contentPanel.setBackground(root.getBackground());
       this.labelWidth = this.computeLabelWidth();
       this.okButton.setName(strings[2]);

@@ -15,9 +15,9 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyItera
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.Panel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.balloon.Balloon;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -57,14 +57,14 @@ public class AntennaSelectionDialog
 
     private ProgressTableModel model;
 
-    private FormLabel titleLabel;
+    private PLabel titleLabel;
 
     private String selectedFile;
     private boolean busy = false;
     private ProgressTable table;
     private boolean barPending;
-    private Panel buttonPanel;
-    private FormLabel statusLabel;
+    private PPanel buttonPanel;
+    private PLabel statusLabel;
     private Balloon balloon;
 
     private FileChooser fileChooser;
@@ -343,7 +343,7 @@ public class AntennaSelectionDialog
     private void buildUi()
         throws Exception
     {
-        final Panel panel = getContentPanel();
+        final PPanel panel = getContentPanel();
         panel.setLayout( new BorderLayout( 0, GAP ) );
         panel.putClientProperty(strings[15], LabelType.PANEL);
 
@@ -364,13 +364,13 @@ public class AntennaSelectionDialog
         setMainButtons( new JButton[] { startButton } );
         setExtraButtons( new JButton[] { browseButton } );
 
-        titleLabel = new FormLabel(messages.getString( strings[11]));
+        titleLabel = new PLabel(messages.getString( strings[11]));
         titleLabel.setLabelType( LabelType.TITLE );
 
-        buttonPanel = new Panel();
+        buttonPanel = new PPanel();
         BoxLayout boxLayout = new BoxLayout( buttonPanel, BoxLayout.X_AXIS );
         buttonPanel.setLayout( boxLayout );
-        statusLabel = new FormLabel( "" );
+        statusLabel = new PLabel( "" );
         statusLabel.setLabelType( LabelType.STATUS );
         buttonPanel.add( titleLabel );
         buttonPanel.add( Box.createHorizontalStrut( PANEL_PADDING ) );

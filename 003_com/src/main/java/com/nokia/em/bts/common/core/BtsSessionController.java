@@ -96,7 +96,7 @@ import javax.swing.Timer;
 
 import org.apache.log4j.Logger;
 
-public class BtsSessionController extends Observable implements StateHolder, SnapshotSaver, ConnectionEvent
+public class BtsSessionController extends Observable implements StateHolder, SnapshotSaver, ConnectionProgressNotifier
 {
   private int longTimeout;
   private int warningDelay;

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.eps;
 
 import com.nokia.em.bts.common.core.AppSession;
 import com.nokia.em.bts.common.core.ComponentLookup;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.eps.state.ScenarioState;
 import com.nokia.em.bts.common.eps.state.ScenarioStates;
 import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-public class SiteScenarioController extends BaseModel implements ConnectionListener, CabinetItem, ScfReceiverListener,
+public class SiteScenarioController extends BaseModel implements ConnectionStatusListener, CabinetItem, ScfReceiverListener,
         PropertyChangeListener, GuiActionEvent, HwModelListener, ScfFileListener {
     static {
         unusedStringJ = decode("");
@@ -308,7 +308,7 @@ public class SiteScenarioController extends BaseModel implements ConnectionListe
     }
 
     @Override
-    public synchronized boolean connectionInterrupted(ConnectionEvent event) {
+    public synchronized boolean connectionInterrupted(ConnectionProgressNotifier event) {
         this.active = false;
         this.scenario = null;
         this.logger.debug(strings[15]);

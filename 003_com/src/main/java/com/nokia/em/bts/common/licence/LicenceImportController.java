@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.action.Action2;
 import com.nokia.em.bts.common.core.AppCommProxy;
 import com.nokia.em.bts.common.core.AppSession;
 import com.nokia.em.bts.common.core.ComponentLookup;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionNotifier;
 import com.nokia.em.bts.common.core.HwModelHandler;
 import com.nokia.em.bts.common.dialog.Dialogs;
@@ -44,7 +44,7 @@ import org.apache.log4j.Logger;
 * Entry point for requesting the licence state.
 * 
 */
-public class LicenceImportController implements LicenceListener, Action2, ConnectionListener, HwModelHandler
+public class LicenceImportController implements LicenceListener, Action2, ConnectionStatusListener, HwModelHandler
 {
    private ScenarioService fileAction = null;      //file loading action
    private ScenarioService licenceAction = null;   //licence load action
@@ -728,7 +728,7 @@ public class LicenceImportController implements LicenceListener, Action2, Connec
    
    /*
     * (non-Javadoc)
-    * @see com.nokia.em.bts.common.core.ConnectionListener#connectionAborted()
+    * @see com.nokia.em.bts.common.core.ConnectionStatusListener#connectionAborted()
     */
    @Override
    public void connectionAborted() throws Exception
@@ -738,10 +738,10 @@ public class LicenceImportController implements LicenceListener, Action2, Connec
    
    /* 
     * (non-Javadoc)
-    * @see com.nokia.em.bts.common.core.ConnectionListener#connectionInterrupted(com.nokia.em.bts.common.core.ConnectionEvent)
+    * @see com.nokia.em.bts.common.core.ConnectionStatusListener#connectionInterrupted(com.nokia.em.bts.common.core.ConnectionProgressNotifier)
     */
    @Override
-   public boolean connectionInterrupted(ConnectionEvent event) throws Exception
+   public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception
    {
       //close view if opened
       closeView();
@@ -750,7 +750,7 @@ public class LicenceImportController implements LicenceListener, Action2, Connec
    
    /* 
     * (non-Javadoc)
-    * @see com.nokia.em.bts.common.core.ConnectionListener#connectionResumed()
+    * @see com.nokia.em.bts.common.core.ConnectionStatusListener#connectionResumed()
     */
    @Override
    public void connectionResumed() throws Exception

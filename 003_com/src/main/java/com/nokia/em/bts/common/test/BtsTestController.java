@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.test;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.core.AppSession;
 import com.nokia.em.bts.common.core.ComponentLookup;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionNotifier;
 import com.nokia.em.bts.common.dialog.DialogEvent;
 import com.nokia.em.bts.common.dialog.DialogListener;
@@ -60,7 +60,7 @@ import org.apache.log4j.Logger;
  * <p>
  * Applications should call {@link #getState(int)} to determine the state of a scenario.
  */
-public class BtsTestController extends AbstractMvcController implements TestRun, ConnectionListener, DialogListener, PropertyChangeListener, ReportSource {
+public class BtsTestController extends AbstractMvcController implements TestRun, ConnectionStatusListener, DialogListener, PropertyChangeListener, ReportSource {
 
     private static final int NONE_ID = -1;
 
@@ -539,7 +539,7 @@ public class BtsTestController extends AbstractMvcController implements TestRun,
      * @param event connection event
      */
     @Override
-    public boolean connectionInterrupted(final ConnectionEvent event) {
+    public boolean connectionInterrupted(final ConnectionProgressNotifier event) {
         final Iterator<JDialog> itr = this.dialogs.iterator();
 
         while (itr.hasNext()) {

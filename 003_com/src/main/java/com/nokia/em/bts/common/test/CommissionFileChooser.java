@@ -13,8 +13,8 @@ import com.nokia.em.poseidon.gui.savechooser.FileSource;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooser;
 import com.nokia.em.poseidon.util.file.FileCopier;
 import com.nokia.em.sitemgr.services.commission.CommissionFileSource;
-import com.nokia.widgets.Panel;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.RowLayout;
 
 import java.awt.Component;
@@ -97,7 +97,7 @@ public class CommissionFileChooser extends SaveChooser {
 	protected JDialog createDialog(Component parent) {
 		JDialog dialog = super.createDialog(parent);
 		this.dialogTitle = dialog.getTitle();
-		FormLabel label = new FormLabel(bundle.getString(STRINGS[4])+"");
+		PLabel label = new PLabel(bundle.getString(STRINGS[4])+"");
 		label.setBorder(BorderFactory.createEmptyBorder(2,1,0,0));
 		final JRadioButton comFileRdBtn = new JRadioButton();
 		final JRadioButton otherRdBtn = new JRadioButton();
@@ -136,7 +136,7 @@ public class CommissionFileChooser extends SaveChooser {
 
 		RowLayout layout = new RowLayout(
 				2, 6, 0, 12, 5);
-		Panel p = new Panel(layout);
+		PPanel p = new PPanel(layout);
 		p.add(label);
 		p.add(comFileRdBtn);
 		p.add(Box.createHorizontalStrut(0));

@@ -17,8 +17,8 @@ import com.nokia.em.bts.common.action.Action2;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.core.AppSession;
 import com.nokia.em.bts.common.core.ComponentLookup;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionNotifier;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.factory.ComponentFactory;
@@ -36,7 +36,7 @@ import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
 /**
  * Presenter for running tests.
  */
-public final class TestRunnerPresenter extends AbstractMvcController implements TestRunnable, Action2, ConnectionListener {
+public final class TestRunnerPresenter extends AbstractMvcController implements TestRunnable, Action2, ConnectionStatusListener {
 
     private Logger log;
 
@@ -383,7 +383,7 @@ public final class TestRunnerPresenter extends AbstractMvcController implements 
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionEvent e) throws Exception {
+    public boolean connectionInterrupted(ConnectionProgressNotifier e) throws Exception {
 
         // clear the list
         model.clear();

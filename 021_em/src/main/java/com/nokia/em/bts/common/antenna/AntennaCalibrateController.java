@@ -29,10 +29,7 @@ public class AntennaCalibrateController extends ControllerBase {
 			final AntennaConnectController antennaConnectController) {
 		super(antennaConnectController);
 		myAntennaConnectController = antennaConnectController;
-		myAntennaCalibrateView = new AntennaCalibrateView(this,
-				((UserInterface) PoseidonRuntime.getRuntime().getService(
-						UserInterface.class)).getFrame(),
-				myAntennaConnectController);
+		myAntennaCalibrateView = new AntennaCalibrateView(this, myAntennaConnectController);
 		// The view constructor calls initializingFailed() when it cannot build itself, so this
 		// flag may already be true here and the broken view is not installed.
 		if(!blnInitFailed) {
@@ -45,10 +42,7 @@ public class AntennaCalibrateController extends ControllerBase {
 		// too, the flag is set again and nothing is shown.
 		if(blnInitFailed) {
 			blnInitFailed = false;
-			myAntennaCalibrateView = new AntennaCalibrateView(this,
-					((UserInterface) PoseidonRuntime.getRuntime().getService(
-							UserInterface.class)).getFrame(),
-							myAntennaConnectController);
+			myAntennaCalibrateView = new AntennaCalibrateView(this, myAntennaConnectController);
 			setView(myAntennaCalibrateView);
 		}
 		if(!blnInitFailed) {

@@ -52,8 +52,7 @@ public class SetTiltController extends ControllerBase
         myLogger = Logger.getLogger(getClass());
         connectController = aController;
 
-        setTiltView = new SetTiltView(this, ((UserInterface) PoseidonRuntime.getRuntime()
-                .getService(UserInterface.class)).getFrame());
+        setTiltView = new SetTiltView(this);
 
         setView(setTiltView);
     }

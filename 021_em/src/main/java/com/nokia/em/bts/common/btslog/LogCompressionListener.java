@@ -59,7 +59,7 @@ public class LogCompressionListener implements BTSLogListener {
 	 * @param fileName File in local disk.
 	 */
 	public final void fileZipSucceeded( String fileName ) {
-		myView.showZipSuccess( fileName );
+		myView.showZipSuccess();
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class LogCompressionListener implements BTSLogListener {
 	 * @param fileName File in local disk.
 	 */
 	public final void fileZipFailed( String fileName ) {
-		myView.showZipFailure( fileName );
+		myView.showZipFailure();
 	}
 
 	/**

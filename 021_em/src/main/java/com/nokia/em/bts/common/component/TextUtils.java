@@ -16,6 +16,44 @@ import javax.swing.JPopupMenu;
  * Static helpers only; the private constructor stops instances from being created.
  */
 public class TextUtils {
+    private static final String[] strings;
+    static {
+        // Decodes the encoded string table, each character XORed with a repeating key
+        String[] encoded = {
+            "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", ""
+        };
+        String[] decoded = new String[encoded.length];
+        for (int index = 0; index < encoded.length; index++) {
+            char[] chars = encoded[index].toCharArray();
+            for (int pos = 0; pos < chars.length; pos++) {
+                int key;
+                switch (pos % 5) {
+                case 0:
+                    key = 2;
+                    break;
+                case 1:
+                    key = 14;
+                    break;
+                case 2:
+                    key = 103;
+                    break;
+                case 3:
+                    key = 73;
+                    break;
+                default:
+                    key = 52;
+                    break;
+                }
+                chars[pos] = (char) (chars[pos] ^ key);
+            }
+            decoded[index] = new String(chars).intern();
+        }
+        strings = decoded;
+    }
+
     private TextUtils() {
         // Utility class
     }
@@ -148,5 +186,120 @@ public class TextUtils {
         }
         return (in__text.substring(0, 1).toUpperCase() + in__text.substring(1));
     } // end method upperFirstLetter
+
+    /**
+     * Make a comma separated string of names.
+     *
+     * @param in__names
+     *            The names list.
+     * @return The names in list order separated by ", ".
+     */
+    public static String getNamesWithComma(final List<String> in__names) {
+        StringBuilder _result = new StringBuilder();
+        for (String s : in__names) {
+            if (_result.length() > 0) {
+                _result.append(", ");
+            }
+            _result.append(s);
+        }
+        return (_result.toString());
+    } // end method getNamesWithComma
+
+    /**
+     * @param in__licenseCode
+     *      Licence code, e.g. "0000123".
+     * @return The licence code without its leading zeros, e.g. "123"; a code of zeros only is returned as it is.
+     */
+    public static String subLicenseCodeWithoutZero(final String in__licenseCode) {
+        if (isNullOrEmpty(in__licenseCode)) {
+            return (in__licenseCode);
+        }
+        int _pos = 0;
+        while (_pos < in__licenseCode.length() && in__licenseCode.charAt(_pos) == '0') {
+            _pos++;
+        }
+        return (_pos == in__licenseCode.length() ? in__licenseCode : in__licenseCode.substring(_pos));
+    } // end method subLicenseCodeWithoutZero
+
+    /**
+     * @param in__number
+     *      Number.
+     * @return The text of a number from 1 to 25; other numbers give their decimal string.
+     */
+    public static String changeNumberToEnglish(final int in__number) {
+        switch (in__number) {
+        case 1:
+            return strings[5];
+        case 2:
+            return strings[2];
+        case 3:
+            return strings[16];
+        case 4:
+            return strings[25];
+        case 5:
+            return strings[23];
+        case 6:
+            return strings[24];
+        case 7:
+            return strings[17];
+        case 8:
+            return strings[6];
+        case 9:
+            return strings[3];
+        case 10:
+            return strings[15];
+        case 11:
+            return strings[1];
+        case 12:
+            return strings[19];
+        case 13:
+            return strings[18];
+        case 14:
+            return strings[12];
+        case 15:
+            return strings[9];
+        case 16:
+            return strings[8];
+        case 17:
+            return strings[10];
+        case 18:
+            return strings[14];
+        case 19:
+            return strings[13];
+        case 20:
+            return strings[11];
+        case 21:
+            return strings[4];
+        case 22:
+            return strings[21];
+        case 23:
+            return strings[20];
+        case 24:
+            return strings[7];
+        case 25:
+            return strings[22];
+        default:
+            return (String.valueOf(in__number));
+        }
+    } // end method changeNumberToEnglish
+
+    /**
+     * Append a licence count as text, a space and the licence name (plus the plural suffix) to a licence text.
+     *
+     * @param in__licences
+     *      The licence text.
+     * @param in__licenceCount
+     *      The number of licences.
+     * @param in__licence
+     *      The licence name.
+     */
+    public static void formatOverallConfigurationLicences(final StringBuilder in__licences, final int in__licenceCount,
+            final String in__licence) {
+        in__licences.append(changeNumberToEnglish(in__licenceCount)).append(" ").append(in__licence);
+        // The plural suffix is added only for counts above one.
+        if (in__licenceCount > 1) {
+            in__licences.append(I18n.getI18n().getBaseBundle().getString("flexi_Plural"));
+        }
+    } // end method formatOverallConfigurationLicences
 
 } // end class TextUtils

@@ -29,7 +29,7 @@ public class BTSLogHandler extends ControllerBase implements BTSExecutable
         myFilenamePrefix = pFilenamePrefix;
         // The controller is built eagerly from the UI service frame, so the UI service must
         // already be available.
-        myLogController = new BTSLogFilesController(this, myFilenamePrefix,
+        myLogController = new BTSLogFilesController(myFilenamePrefix,
                 ((UserInterface)PoseidonRuntime.getRuntime().getService(
                         UserInterface.class)).getFrame());
     }
@@ -40,7 +40,7 @@ public class BTSLogHandler extends ControllerBase implements BTSExecutable
     	// Recreates the controller after destroy so the handler can be shown again.
     	if ( myLogController == null)
     	{
-            myLogController = new BTSLogFilesController(this, 
+            myLogController = new BTSLogFilesController(
                     myFilenamePrefix, ((UserInterface)PoseidonRuntime.getRuntime()
                             .getService(UserInterface.class)).getFrame());
     	}

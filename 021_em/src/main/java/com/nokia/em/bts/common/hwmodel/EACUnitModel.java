@@ -99,6 +99,28 @@ public abstract class EACUnitModel extends UnitModel {
     }
 
     /**
+     * Tells whether the alarm (input) line id belongs to this unit.
+     *
+     * @param id
+     *            the alarm line id, 1 for the first input.
+     * @return True if the id is between 1 and the number of EAC inputs.
+     */
+    public boolean isAlarmLineIdValid(int id) {
+        return id >= 1 && id <= getNumberOfEACInputs();
+    }
+
+    /**
+     * Tells whether the control (output) line id belongs to this unit.
+     *
+     * @param id
+     *            the control line id, 1 for the first output.
+     * @return True if the id is between 1 and the number of EAC outputs.
+     */
+    public boolean isControlLineIdValid(int id) {
+        return id >= 1 && id <= getNumberOfEACOutputs();
+    }
+
+    /**
      * Gives back whether there are any not reserved EAC inputs or not.
      *
      * @return True if there is at least one unreserved EAC input, false otherwise.

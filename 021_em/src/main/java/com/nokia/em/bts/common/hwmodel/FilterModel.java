@@ -196,12 +196,12 @@ public abstract class FilterModel extends EACUnitModel {
             // missing or invalid value leaves 0.
             myMaxCarrierSpacing = (int) (spacing * HWConstants.CARRIER_SPACING_DIVISOR);
 
-            myLogger.debug(createLogString(getName(), " max carrier spacing is: ", ""
+            myLogger.debug(createLogString(getUnitName(), " max carrier spacing is: ", ""
                     + myMaxCarrierSpacing));
         } catch (Exception e) {
             myMaxCarrierSpacing = 0;
             myLogger.error(createLogString("Failed to get max carrier spacing for the unit: ",
-                    getName(), " from siteconf."));
+                    getUnitName(), " from siteconf."));
         }
     }
 
@@ -225,7 +225,7 @@ public abstract class FilterModel extends EACUnitModel {
             myAlarmTresholdDefault = Integer.parseInt(parsed[3]);
         } else {
             myLogger.debug("Antenna.Line.Current.Alarm"
-                    + " value missing or not proper in filter: " + getName());
+                    + " value missing or not proper in filter: " + getUnitName());
         }
     }
 

@@ -12,7 +12,6 @@ public class PassiveUnitModel extends UnitModel {
         super(unit, timeStamp);
     }
 
-    @Override
     public String getName() {
         // Display name comes from a custom attribute and is null when that attribute is absent.
         return myUnit.getCustomAttributeValue("PassiveHWResourceName");

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.synchronisation;
 
-import com.jalsalor.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Component;
 

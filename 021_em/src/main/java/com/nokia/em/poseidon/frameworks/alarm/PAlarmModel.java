@@ -214,6 +214,25 @@ public class PAlarmModel {
 	}
 	
 	/**
+	 * Return the alarm from the current model, which is equal to the alarm
+	 * passed into the method.
+	 *
+	 * @param value The alarm that could be available in the model.
+	 * @return the matching alarm otherwise <code>null</code> if the
+	 *         corresponding alarm is not currently available in the model.
+	 */
+	public PAlarmEntry getAlarmInstance(final PAlarmEntry value) {
+		synchronized (myCurrentAlarms) {
+			for (PAlarmEntry alarm : myCurrentAlarms) {
+				if (value.equals(alarm)) {
+					return alarm;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Return all active alarms.
 	 * @return all active alarms.
 	 */

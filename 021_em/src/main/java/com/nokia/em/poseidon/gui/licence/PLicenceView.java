@@ -1650,7 +1650,7 @@ public class PLicenceView extends JDialogViewBase implements ActionListener, Foc
         }
     }
 
-    private PLicence createLicenceToTable(PLicence parentLicence, String code)
+    public static PLicence createLicenceToTable(PLicence parentLicence, String code)
     {
         /*
          * Creates a PLicence object that contains one feature of a parent licence. The code given as a parameter contains information

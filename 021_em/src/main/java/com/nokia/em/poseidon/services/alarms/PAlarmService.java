@@ -170,4 +170,11 @@ public interface PAlarmService {
    */
   public List<PAlarmEntry> getAllAlarms();
 
+  /**
+   * Gets the (internal) alarm instance matching the given alarm.
+   * @param alarm the alarm to look for
+   * @return matching alarm, null if not found
+   */
+  public PAlarmEntry getAlarmInstance(PAlarmEntry alarm);
+
 }

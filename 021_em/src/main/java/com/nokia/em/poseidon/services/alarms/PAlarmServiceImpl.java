@@ -273,6 +273,15 @@ public class PAlarmServiceImpl implements PAlarmService, Service {
     return myModel.getUnfilteredAlarms();
   }
 
+  /** Gets the (internal) alarm instance matching the defined properties.
+   * @see PAlarmModel#getAlarmInstance(PAlarmEntry)
+   * @param alarm, criteria
+   * @return matching alarm, null if not found
+   */
+  public PAlarmEntry getAlarmInstance(PAlarmEntry alarm) {
+    return myModel.getAlarmInstance(alarm);
+  }
+
   /* (non-Javadoc)
    * @see com.nokia.em.poseidon.plugin.service.Service#start()
    */

@@ -1374,6 +1374,28 @@ public class AntennaModel extends CcnUpdatedModel implements Comparable, AlarmCo
         myDCVoltageLevel = level;
     }
 
+    /**
+     * The fault threshold (mA) of the DC power this antenna line feeds, as entered, or null when
+     * none is set.
+     */
+    private String myFaultTreshold;
+
+    public String getFaultTreshold() {
+        return myFaultTreshold;
+    }
+
+    public void setFaultTreshold(String faultTreshold) {
+        myFaultTreshold = faultTreshold;
+    }
+
+    /**
+     * @return true if the antenna line feeds DC voltage (enabled and a level other than OFF), so
+     *         that a fault threshold applies
+     */
+    public boolean isFaultThresholdEnabled() {
+        return isDCVoltageEnabled() && !"OFF".equals(myDCVoltageLevel);
+    }
+
     public static void setDefaultDCVoltage(boolean value) {
         myDefaultDCVoltage = value;
     }

@@ -314,7 +314,7 @@ public class ParameterQuicklyChangeView extends ManagerDialogView implements  Mo
         updateButtons();
         myCloseMessage.operationFinished(this);
 
-        String searchFieldText = myEditPanel.getSearchBar().getSearchField().getText();
+        String searchFieldText = myEditPanel.getSearchBar().getSearchField2().getText();
         // With an empty search field the match navigation buttons stay disabled after re-enabling
         // the panels.
         if ((searchFieldText == null || searchFieldText.isEmpty())) {

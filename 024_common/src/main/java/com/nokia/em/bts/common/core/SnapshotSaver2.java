@@ -51,7 +51,7 @@ import javax.swing.Timer;
 
 import org.apache.log4j.Logger;
 
-public class SnapshotSaver2 implements SnapshotSavingListener, SnapshotParticipant, ConnectionListener, CoreListener {
+public class SnapshotSaver2 implements SnapshotSavingListener, SnapshotParticipant, ConnectionStatusListener, CoreListener {
     
     private List<SnapshotHandler> snapshotHooks = new ArrayList<SnapshotHandler>(1);
     private LinkedList<SnapshotSaver> pendingTasks = null;
@@ -616,7 +616,7 @@ public class SnapshotSaver2 implements SnapshotSavingListener, SnapshotParticipa
     private boolean isTaskTracked(String taskName) { if (taskName == null || progressSteps == null|| progressSteps.get(taskName) == null) return false; return true; }
 
     @Override
-    public boolean connectionInterrupted(ConnectionEvent evt) throws Exception {
+    public boolean connectionInterrupted(ConnectionProgressNotifier evt) throws Exception {
             abortSaving();
             return true; }
 

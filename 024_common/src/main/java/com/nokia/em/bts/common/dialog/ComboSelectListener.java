@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.dialog;
 
-import com.jalsalor.widgets.ComboBox;
+import com.nokia.widgets.PComboBox;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -10,10 +10,10 @@ import javax.swing.JOptionPane;
 
 final class ComboSelectListener implements ActionListener {
     final JOptionPane pane;
-    final ComboBox combo;
+    final PComboBox combo;
     final JDialog dialog;
     
-    ComboSelectListener(JOptionPane pane, ComboBox combo, JDialog dialog) {
+    ComboSelectListener(JOptionPane pane, PComboBox combo, JDialog dialog) {
         this.pane = pane;
         this.combo = combo;
         this.dialog = dialog;

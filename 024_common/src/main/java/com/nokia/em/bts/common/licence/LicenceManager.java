@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.licence;
 
 import com.nokia.em.bts.common.action.ActionTask;
 import com.nokia.em.bts.common.core.AppCommProxy;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.CoreListener;
 import com.nokia.em.bts.common.core.SessionManager;
@@ -41,7 +41,7 @@ import org.apache.log4j.Logger;
  * This class is an utility for managing Licences.
  *
  */
-public class LicenceManager implements LicenceListener, ActionTask, ConnectionListener, CoreListener {
+public class LicenceManager implements LicenceListener, ActionTask, ConnectionStatusListener, CoreListener {
 
 
     public static boolean debug;
@@ -614,7 +614,7 @@ public class LicenceManager implements LicenceListener, ActionTask, ConnectionLi
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionEvent event) throws Exception {
+    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception {
         hideView();
         return true;
     }

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.test;
 
 import com.nokia.em.bts.common.component.ComponentTextUtil;
 import com.nokia.em.bts.common.core.ComponentBinder;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.common.dialog.DialogEvent;
@@ -45,7 +45,7 @@ import org.w3c.dom.Document;
  * The <code>ScenarioTestPresenter</code> handles the scenarios used for testing cells.
  */
 public class ScenarioTestPresenter extends BaseController implements BtsTestScenario,
-		ConnectionListener, DialogListener {
+		ConnectionStatusListener, DialogListener {
 	/** Magic value default and marker */
 	protected static final int UNDEFINED_VALUE = -1;
 
@@ -632,7 +632,7 @@ public class ScenarioTestPresenter extends BaseController implements BtsTestScen
 
 	/** {@inheritDoc} */
 	@Override
-	public boolean connectionInterrupted(final ConnectionEvent event) {
+	public boolean connectionInterrupted(final ConnectionProgressNotifier event) {
 		boolean __bool_debug__=Flags.DEBUG;
 		for (JDialog dialog : openDialogs) {
 			dialog.setVisible(false);

@@ -1,10 +1,12 @@
 package com.nokia.em.bts.common.test;
 
+
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.action.ActionLookup;
 import com.nokia.em.bts.common.action.impl.CabinetTestsAction;
 import com.nokia.em.bts.common.component.ComponentTextUtil;
 import com.nokia.em.bts.common.core.ComponentBinder;
-import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.common.factory.FactoryMode;
@@ -38,7 +40,7 @@ import org.apache.log4j.Logger;
  */
 public final class TestRunController
 	extends com.nokia.em.poseidon.frameworks.mvc.BaseController
-	implements BtsTestsListener, com.nokia.em.bts.common.action.ActionTask, com.nokia.em.bts.common.core.ConnectionListener
+	implements BtsTestsListener, com.nokia.em.bts.common.action.ActionTask, com.nokia.em.bts.common.core.ConnectionStatusListener
 {
 	private Logger logger;
 	ResourceBundle strings;
@@ -323,7 +325,7 @@ public final class TestRunController
 	 * For ConnectionListener
 	 */
 	@Override
-	public boolean connectionInterrupted(ConnectionEvent event) throws Exception
+	public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception
 	{
 		model.reset();
 		getTestView().setVisible(false);

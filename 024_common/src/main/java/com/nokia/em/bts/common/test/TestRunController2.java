@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.component.GuiActionEvent;
 import com.nokia.em.bts.common.component.module.ModuleCabinet;
 import com.nokia.em.bts.common.component.module.ModuleSite;
 import com.nokia.em.bts.common.core.ComponentBinder;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.common.dialog.Dialogs;
@@ -50,7 +50,7 @@ import org.apache.log4j.Logger;
 /**
  * Controller for the Test Run Panel
  */
-public class TestRunController2 extends BaseController implements ConfigurationListener, TestEventListener, TestLevelListener, HwModelListener, ConnectionListener {
+public class TestRunController2 extends BaseController implements ConfigurationListener, TestEventListener, TestLevelListener, HwModelListener, ConnectionStatusListener {
 	
 	private static TestPanel dialog = null;
 
@@ -583,7 +583,7 @@ public class TestRunController2 extends BaseController implements ConfigurationL
 	 * Handle loss of connection
 	 */	
 	@Override
-	public boolean connectionInterrupted(ConnectionEvent connectionEvent) throws Exception {
+	public boolean connectionInterrupted(ConnectionProgressNotifier connectionEvent) throws Exception {
 		if(dialog.getTestState() != TestPanel.TestState.RESETTING) {
 			ComponentBinder.unregister(this);
 			dialog = null;

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.btslog;
 
 import com.nokia.em.bts.common.component.ComponentText;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
@@ -36,7 +36,7 @@ import javax.swing.JFrame;
 
 import org.apache.log4j.Logger;
 
-public class BtsLogSnapshot extends AbstractController implements SnapshotSaver, ConnectionListener
+public class BtsLogSnapshot extends AbstractController implements SnapshotSaver, ConnectionStatusListener
 {
     private BtsLogSnapshotView view = null;
     private LogController logController = null;
@@ -577,7 +577,7 @@ public class BtsLogSnapshot extends AbstractController implements SnapshotSaver,
     }
 
     @Override
-    public final boolean connectionInterrupted(ConnectionEvent connEvent)
+    public final boolean connectionInterrupted(ConnectionProgressNotifier connEvent)
     {
         if (isReady())
         {

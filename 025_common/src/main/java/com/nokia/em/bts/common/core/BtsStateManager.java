@@ -101,7 +101,7 @@ import com.nokia.widgets.progress.models.ProgressModel2;
  * This class controls the application state.
  */
 @SuppressWarnings("boxing")
-public class BtsStateManager extends Observable implements StateHolder, SnapshotSaver, ConnectionEvent {
+public class BtsStateManager extends Observable implements StateHolder, SnapshotSaver, ConnectionProgressNotifier {
 
     final ResourceBundle messages5 = I18n.getI18n().getBundle(this.getClass());
 

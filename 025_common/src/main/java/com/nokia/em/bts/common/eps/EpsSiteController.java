@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.eps;
 
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.eps.state.EpsState;
@@ -41,7 +41,7 @@ import org.apache.log4j.Logger;
  *
  */
 public class EpsSiteController extends BaseModel implements
-		ConnectionListener, HwManagementListener,
+		ConnectionStatusListener, HwManagementListener,
 		ConfigurationChangeListener, PropertyChangeListener, StateHolder, HwModelListener, SCFListener{
 	
     private static final String lookupKeyOne;
@@ -332,7 +332,7 @@ public class EpsSiteController extends BaseModel implements
 	}
 
 	@Override
-	public synchronized boolean connectionInterrupted(ConnectionEvent event) {
+	public synchronized boolean connectionInterrupted(ConnectionProgressNotifier event) {
 		active = false;
 		scenario = null;
 		logger.debug(strings[15]);

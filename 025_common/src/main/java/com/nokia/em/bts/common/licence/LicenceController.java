@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.licence;
 import com.nokia.em.bts.common.action.Action;
 import com.nokia.em.bts.common.core.AppCommListener;
 import com.nokia.em.bts.common.core.AppCommProxy;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
@@ -40,7 +40,7 @@ import org.apache.log4j.Logger;
 /**
  * The controller in case of delivering licence
  */
-public class LicenceController implements LicenceListener, Action, ConnectionListener, AppCommListener
+public class LicenceController implements LicenceListener, Action, ConnectionStatusListener, AppCommListener
 {
 
     static public boolean skipFlag = false;
@@ -588,7 +588,7 @@ public class LicenceController implements LicenceListener, Action, ConnectionLis
     public void connectionAborted() throws Exception {}
 
     @Override
-    public boolean connectionInterrupted(ConnectionEvent event) throws Exception
+    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception
     {
         closeDialog();
         return true;

@@ -7,7 +7,7 @@ import com.nokia.em.bts.common.core.CoreDefaults;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterData;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PMScenario;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
-import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.chart.Chart;
 import com.nokia.widgets.chart.ChartAxis;
 import com.nokia.widgets.chart.ChartBuilder;
@@ -18,7 +18,7 @@ import com.nokia.widgets.chart.data.DataSeries;
 import com.nokia.widgets.chart.data.DataSet;
 import com.nokia.widgets.chart.renderers.ColumnRenderer;
 import com.nokia.widgets.chart.renderers.StackedAreaRenderer;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.TextFormats;
 
 import java.awt.BorderLayout;
@@ -329,7 +329,7 @@ public final class PerformanceChartFactory
             }
             else
             {
-                LayoutPanel layer = new LayoutPanel(
+                PPanel layer = new PPanel(
                         new BorderLayout(0, 0));
                 layer.add(currentChart.getComponent(), STRINGS[50]);
                 layer.add(component, STRINGS[49]);
@@ -943,7 +943,7 @@ public final class PerformanceChartFactory
             if (buildFlags.getChartId().equalsIgnoreCase(
                     STRINGS[10]))
             {
-                LabelWidget mainPanel = new LabelWidget();
+                PLabel mainPanel = new PLabel();
 
                 DecimalFormat formatter = new DecimalFormat(STRINGS[22]);
                 int target = 0;
@@ -986,7 +986,7 @@ public final class PerformanceChartFactory
 
             if (buildFlags.getChartId().equalsIgnoreCase(STRINGS[2]))
             {
-                LabelWidget mainPanel = new LabelWidget();
+                PLabel mainPanel = new PLabel();
 
                 DecimalFormat formatter = new DecimalFormat("");
                 double raw = 0;
@@ -1104,7 +1104,7 @@ public final class PerformanceChartFactory
 
             if (buildFlags.getChartId().equalsIgnoreCase(STRINGS[14]))
             {
-                LabelWidget mainPanel = new LabelWidget();
+                PLabel mainPanel = new PLabel();
 
                 int standby = 0;
                 if (allData.findSeries(STRINGS[33]) != null)

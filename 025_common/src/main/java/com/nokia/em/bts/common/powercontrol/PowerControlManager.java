@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.powercontrol;
 
 import com.nokia.em.bts.common.component.ComponentText;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
 import com.nokia.em.bts.common.dialog.DialogListener;
 import com.nokia.em.bts.common.factory.FeatureFlags;
@@ -36,7 +36,7 @@ import org.apache.log4j.Logger;
  * Registers appropriate listeners to detect changes to the containing hardware model and
  * performs necessary synchronization actions.
  */
-public class PowerControlManager implements PropertyChangeListener, ConnectionListener 
+public class PowerControlManager implements PropertyChangeListener, ConnectionStatusListener 
 { 
 	private ResourceBundle translator;
 	private Logger log;
@@ -353,10 +353,10 @@ public class PowerControlManager implements PropertyChangeListener, ConnectionLi
 	
 	
 	/* (non-Javadoc)
-	 * @see com.nokia.em.bts.common.core.ConnectionListener#connectionInterrupted(com.nokia.em.bts.common.core.ConnectionEvent)
+	 * @see com.nokia.em.bts.common.core.ConnectionStatusListener#connectionInterrupted(com.nokia.em.bts.common.core.ConnectionProgressNotifier)
 	 */
 	@Override
-	public boolean connectionInterrupted(ConnectionEvent cloneTask) throws Exception 
+	public boolean connectionInterrupted(ConnectionProgressNotifier cloneTask) throws Exception 
 	{
 		// clear the entries...
 		synchronized(entries)
@@ -368,7 +368,7 @@ public class PowerControlManager implements PropertyChangeListener, ConnectionLi
 	}
 
 	/* (non-Javadoc)
-	 * @see com.nokia.em.bts.common.core.ConnectionListener#connectionResumed()
+	 * @see com.nokia.em.bts.common.core.ConnectionStatusListener#connectionResumed()
 	 */
 	@Override
 	public void connectionResumed() throws Exception 
@@ -384,7 +384,7 @@ public class PowerControlManager implements PropertyChangeListener, ConnectionLi
 	}
 
 	/* (non-Javadoc)
-	 * @see com.nokia.em.bts.common.core.ConnectionListener#connectionAborted()
+	 * @see com.nokia.em.bts.common.core.ConnectionStatusListener#connectionAborted()
 	 */
 	@Override
 	public void connectionAborted() throws Exception 

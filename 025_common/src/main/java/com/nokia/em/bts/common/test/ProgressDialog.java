@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.test;
 
 import com.nokia.em.bts.common.core.CoreContext;
-import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
 import com.nokia.em.bts.common.dialog.DialogListener;
 import com.nokia.em.bts.common.dialog.DialogUtil;
 import com.nokia.em.bts.common.hwmodel.AntennaParams;
@@ -11,9 +11,9 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.gui.common.edittable.EditTable;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.balloon.Balloon;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.ProgressHandler;
 import com.nokia.widgets.progress.models.ProgressModel2;
@@ -90,7 +90,7 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
   /**
    * Label for showing status.
    */
-  private LabelWidget statusLabel;
+  private PLabel statusLabel;
   
   /**
    * Button for stopping the test.
@@ -176,7 +176,7 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
     startButton = new JButton();
     startButton.setName(texts[16]);
 
-    statusLabel = new LabelWidget(" ");
+    statusLabel = new PLabel(" ");
     statusLabel.setLabelType(LabelType.STATUS);
 
     initProgress();
@@ -239,7 +239,7 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
   {
 
     JPanel p = getMainPanel();
-    LayoutPanel statusPanel = new LayoutPanel(new MigLayout(texts[21]));
+    PPanel statusPanel = new PPanel(new MigLayout(texts[21]));
     statusPanel.add(statusLabel, texts[22]);
     statusPanel.add(progressView);
     statusPanel.add(stopButton, texts[24]);
@@ -552,7 +552,7 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
   }
   
   @Override
-  public boolean connectionInterrupted(ConnectionEvent connEvent) throws Exception
+  public boolean connectionInterrupted(ConnectionProgressNotifier connEvent) throws Exception
   {
     hideOutputWindow();
     return super.connectionInterrupted(connEvent);

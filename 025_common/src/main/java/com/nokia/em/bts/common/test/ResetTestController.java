@@ -25,8 +25,8 @@ import com.nokia.em.bts.coreasset.scenario.btstests.ResetTest;
 import com.nokia.em.bts.coreasset.scenario.btstests.FollowUpTest;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestViewController;
 import com.nokia.em.bts.common.hwmodel.HwModelListener;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
@@ -50,7 +50,7 @@ import com.nokia.em.sitemgr.services.state.SiteState;
  */
 public class ResetTestController extends AbstractController implements
                         ConfigKey, BtsTestListener, BtsResetTestListener,
-                        HwModelListener, ConnectionListener
+                        HwModelListener, ConnectionStatusListener
 {
 
     private static final int RESET_TIMEOUT_MS = 1080000; // 18 minutes
@@ -589,7 +589,7 @@ public class ResetTestController extends AbstractController implements
     }
 
 	@Override
-	public boolean connectionInterrupted(ConnectionEvent e) throws Exception
+	public boolean connectionInterrupted(ConnectionProgressNotifier e) throws Exception
 	{
 	    if (dialog.getState() != ResetDialog.State.RESETTING)
 		{

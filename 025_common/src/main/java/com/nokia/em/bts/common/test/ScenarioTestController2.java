@@ -1,6 +1,8 @@
 package com.nokia.em.bts.common.test;
 
-import com.nokia.em.bts.common.core.ConnectionListener;
+
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ContextLocator;
 import com.nokia.em.bts.common.core.ContextRegistry;
 import com.nokia.em.bts.common.core.CoreRuntime;
@@ -37,7 +39,7 @@ import javax.swing.JDialog;
 import org.apache.log4j.Logger;
 
 public class ScenarioTestController2 extends AbstractController implements BtsTestListener,
-		ConnectionListener, DialogListener, PropertyChangeListener,
+		ConnectionStatusListener, DialogListener, PropertyChangeListener,
 		com.nokia.em.poseidon.util.helper.ReportCallback {
 
 	private static final int NO_ACTION_ID = -1;
@@ -561,7 +563,7 @@ public class ScenarioTestController2 extends AbstractController implements BtsTe
 
 	@Override
 	public boolean connectionInterrupted(
-			com.nokia.em.bts.common.core.ConnectionEvent contextevent) {
+			com.nokia.em.bts.common.core.ConnectionProgressNotifier contextevent) {
 		for (Iterator<JDialog> iterator = dialogs.iterator(); iterator
 				.hasNext();) {
 			JDialog dialog = iterator.next();

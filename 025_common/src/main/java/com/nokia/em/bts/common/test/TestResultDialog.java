@@ -36,10 +36,10 @@ import com.nokia.em.poseidon.gui.treeview.TreeViewController;
 import com.nokia.em.poseidon.gui.treeview.TreeViewPanel;
 import com.nokia.laf.LafColors;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.icons.BlankIcon;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.GridBoxLayout;
 import com.nokia.widgets.layout.HorizontalBoxLayout;
 import com.nokia.widgets.layout.VerticalBoxLayout;
@@ -175,23 +175,23 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
     private int selectedRow;
     private int[] cellIds;
     private JList resultList;
-    private final LabelWidget listLabel = new LabelWidget();
+    private final PLabel listLabel = new PLabel();
     private final DefaultListModel listModel = new DefaultListModel();
-    private LabelWidget timeLabel;
-    private LabelWidget resultLabel = new LabelWidget();
-    private final LabelWidget optionLabel = new LabelWidget();
+    private PLabel timeLabel;
+    private PLabel resultLabel = new PLabel();
+    private final PLabel optionLabel = new PLabel();
     private JRadioButton[] optionButtons;
     private final ButtonGroup optionGroup = new ButtonGroup();
     private int[] periodValues;
     private int[] selectedPeriods;
 
     private String[][] rowValues;
-    private final LayoutPanel leftPanel = new LayoutPanel(
+    private final PPanel leftPanel = new PPanel(
             new GridBoxLayout(2, LARGE_GAP, LARGE_GAP, 0, 0));
 
     private final PTextField valueField = new PTextField(3);
-    private final LabelWidget valueLabel = new LabelWidget();
-    private final LabelWidget unitLabel = new LabelWidget();
+    private final PLabel valueLabel = new PLabel();
+    private final PLabel unitLabel = new PLabel();
 
     private String[] valueTexts;
     private String[] rowNames;
@@ -199,13 +199,13 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
     private static final String STR_ON;
     private static final String STR_OFF;
 
-    private LayoutPanel topPanel;
-    private LayoutPanel mainPanel;
+    private PPanel topPanel;
+    private PPanel mainPanel;
 
     private final Logger log = Logger.getLogger(getClass());
 
     private String reportPath;
-    private LabelWidget customLabel;
+    private PLabel customLabel;
     private PTextField customField;
     private boolean inputValid = true;
     private boolean customSelected = false;
@@ -670,30 +670,30 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
     private void buildLayout() {
 
-        LayoutPanel resultPanel = createResultPanel();
+        PPanel resultPanel = createResultPanel();
 
         leftPanel.add(resultPanel);
 
         if (FeatureFlags.isExtendedMode()) {
-            LayoutPanel footerPanel = createFooterPanel(resultPanel.getPreferredSize().height
+            PPanel footerPanel = createFooterPanel(resultPanel.getPreferredSize().height
                     - LABEL_WIDTH);
             leftPanel.add(footerPanel);
         }
 
-        topPanel = new LayoutPanel(new VerticalBoxLayout(0, MEDIUM_GAP,
+        topPanel = new PPanel(new VerticalBoxLayout(0, MEDIUM_GAP,
                 LARGE_GAP, 0));
 
         topPanel.add(Box.createVerticalStrut(STRUT_GAP));
         topPanel.add(leftPanel);
         topPanel.setPanelType(LabelType.PANEL);
 
-        mainPanel = new LayoutPanel(new MigLayout(STRINGS[69], STRINGS[59], STRINGS[58]));
+        mainPanel = new PPanel(new MigLayout(STRINGS[69], STRINGS[59], STRINGS[58]));
         mainPanel.add(createListPanel(), STRINGS[63]);
         mainPanel.add(topPanel, STRINGS[61]);
 
-        LayoutPanel communicationPanel = createTreePanel();
+        PPanel communicationPanel = createTreePanel();
 
-        LayoutPanel dlgPanel = new LayoutPanel(new MigLayout(STRINGS[67], STRINGS[62], STRINGS[56]));
+        PPanel dlgPanel = new PPanel(new MigLayout(STRINGS[67], STRINGS[62], STRINGS[56]));
         dlgPanel.add(mainPanel, STRINGS[64]);
         dlgPanel.add(communicationPanel, STRINGS[60]);
 
@@ -722,7 +722,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
     }
 
-    private LayoutPanel createListPanel() {
+    private PPanel createListPanel() {
 
         boolean c = TestFlags.flag;
 
@@ -752,7 +752,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
         scrolledList.setPreferredSize(new Dimension(scrolledList.getPreferredSize().width, LIST_HEIGHT));
 
-        LayoutPanel listPanel = new LayoutPanel(new MigLayout(STRINGS[28]));
+        PPanel listPanel = new PPanel(new MigLayout(STRINGS[28]));
         listPanel.setPanelType(LabelType.PANEL);
         listPanel.add(listLabel, STRINGS[30]);
         listPanel.add(scrolledList, STRINGS[27]);
@@ -1021,16 +1021,16 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
     }
 
-    private LayoutPanel createResultPanel() {
+    private PPanel createResultPanel() {
 
         boolean c = TestFlags.flag;
 
-        timeLabel = new LabelWidget(localize(STRINGS[21]));
+        timeLabel = new PLabel(localize(STRINGS[21]));
         timeLabel.setLabelType(LabelType.FIELD);
 
         final String[] timeLabels = buildTimeLabels();
 
-        LayoutPanel buttonPanel = new LayoutPanel(new GridBoxLayout(1, 0, 0, 0, 0));
+        PPanel buttonPanel = new PPanel(new GridBoxLayout(1, 0, 0, 0, 0));
 
         buttonPanel.setPanelType(LabelType.PANEL);
 
@@ -1060,7 +1060,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
         optionLabel.setLabelType(LabelType.FIELD);
         optionLabel.setLabelFor(optionButtons[0]);
 
-        LayoutPanel resultPanel = new LayoutPanel(new GridBoxLayout(2,
+        PPanel resultPanel = new PPanel(new GridBoxLayout(2,
                 12, 12, 0, 0));
         resultPanel.setPanelType(LabelType.PANEL);
 
@@ -1079,11 +1079,11 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
         }
 
         initInputFields();
-        LayoutPanel inputPanel = createInputRow();
+        PPanel inputPanel = createInputRow();
         inputPanel.remove(valueLabel);
 
         initButtons();
-        LayoutPanel buttonRow = createButtonRow();
+        PPanel buttonRow = createButtonRow();
 
         resultPanel.add(valueLabel);
         resultPanel.add(inputPanel);
@@ -1105,7 +1105,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
         container.add(Box.createHorizontalStrut(1));
         container.add(optionButtons[index]);
 
-        LayoutPanel inputCustomPanel = new LayoutPanel(new HorizontalBoxLayout(2,
+        PPanel inputCustomPanel = new PPanel(new HorizontalBoxLayout(2,
                 MEDIUM_GAP, 22, 0));
         inputCustomPanel.setPanelType(LabelType.PANEL);
 
@@ -1116,7 +1116,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
         customField.setEnabled(false);
         customField.addChangeListener(new DocumentChangeListener());
 
-        customLabel = new LabelWidget(localize(STRINGS[48]));
+        customLabel = new PLabel(localize(STRINGS[48]));
 
         inputCustomPanel.add(customField);
         inputCustomPanel.add(customLabel);
@@ -1127,15 +1127,15 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
     }
 
-    private LayoutPanel createFooterPanel(int rowHeight) {
+    private PPanel createFooterPanel(int rowHeight) {
 
         initInputFields();
         initButtons();
 
-        LayoutPanel inputRow = createInputRow();
-        LayoutPanel buttonRow = createButtonRow();
+        PPanel inputRow = createInputRow();
+        PPanel buttonRow = createButtonRow();
 
-        LayoutPanel footer = new LayoutPanel(new VerticalBoxLayout(4,
+        PPanel footer = new PPanel(new VerticalBoxLayout(4,
                 LARGE_GAP, 0, 0));
 
         footer.setPanelType(LabelType.PANEL);
@@ -1176,9 +1176,9 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
     }
 
-    private LayoutPanel createInputRow() {
+    private PPanel createInputRow() {
 
-        LayoutPanel inputRow = new LayoutPanel(
+        PPanel inputRow = new PPanel(
                 new HorizontalBoxLayout(0,
                         LARGE_GAP, 0, 0));
 
@@ -1204,9 +1204,9 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
     }
 
-    private LayoutPanel createButtonRow() {
+    private PPanel createButtonRow() {
 
-        LayoutPanel buttonRow = new LayoutPanel(
+        PPanel buttonRow = new PPanel(
                 new HorizontalBoxLayout(2,
                         LARGE_GAP, 0, 0));
         buttonRow.setPanelType(LabelType.PANEL);
@@ -1218,7 +1218,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
     }
 
-    private LayoutPanel createTreePanel() {
+    private PPanel createTreePanel() {
 
         boolean c = TestFlags.flag;
 
@@ -1234,7 +1234,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
         treeData.setView(treePanel);
         treeData.setEmptyText(localize(STRINGS[52]));
 
-        LayoutPanel treePanel = new LayoutPanel(new MigLayout(
+        PPanel treePanel = new PPanel(new MigLayout(
             STRINGS[54], STRINGS[50], STRINGS[51]));
         treePanel.add(this.treePanel, STRINGS[53]);
 
@@ -2143,7 +2143,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
     }
 
-    private final class ResultCellRenderer extends LabelWidget implements ListCellRenderer {
+    private final class ResultCellRenderer extends PLabel implements ListCellRenderer {
 
         private IconImageObserver imageObserver;
 

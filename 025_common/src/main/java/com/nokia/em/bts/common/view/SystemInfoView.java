@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.SettingsRegistry;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.ColumnLayout;
 
 import java.awt.BorderLayout;
@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
  */
 public class SystemInfoView extends AbstractView implements PropertyChangeListener {
 
-    private final LabelWidget infoLabel = new LabelWidget();
+    private final PLabel infoLabel = new PLabel();
     
     /**
      * Constructor with the mandatory factory parameter.
@@ -99,7 +99,7 @@ public class SystemInfoView extends AbstractView implements PropertyChangeListen
                 runtime.getProperty(strings[15]), runtime.getProperty(strings[16]),
                 getReleaseVersionText(), getBuildVersionText());
 
-        LabelWidget titleLabel = new LabelWidget(title);
+        PLabel titleLabel = new PLabel(title);
         titleLabel.setLabelType(LabelType.TITLE);
         systemInfoPanel.add(titleLabel);
         
@@ -168,7 +168,7 @@ public class SystemInfoView extends AbstractView implements PropertyChangeListen
                 runtime.getProperty(strings[4]).toString(),
                 runtime.getProperty(strings[2]).toString());
 
-        LabelWidget infoLabel = new LabelWidget(infoText);
+        PLabel infoLabel = new PLabel(infoText);
         infoLabel.setBorder(BorderFactory.createEmptyBorder(12, 12, 0, 0));
         infoLabel.setVerticalAlignment(SwingConstants.TOP);
         comp.add(infoLabel);

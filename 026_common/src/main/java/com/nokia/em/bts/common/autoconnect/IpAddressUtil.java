@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.autoconnect;
 
-import com.nokia.em.bts.common.component.StringUtil;
+import org.apache.commons.lang.StringUtils;
 
 import java.util.StringTokenizer;
 
@@ -231,7 +231,7 @@ decode:
 
     public static boolean isIpAddress(String address) {
 
-        if (StringUtil.isEmpty(address)) {
+        if (StringUtils.isEmpty(address)) {
             return false;
         }
 

@@ -1,11 +1,11 @@
 package com.nokia.em.bts.common.factory;
 
-import com.nokia.em.bts.common.software.SoftwareManager;
+import com.nokia.em.bts.common.software.SWUpdateController;
 import com.nokia.em.bts.common.swversion.SWFileReceiver;
-import com.nokia.em.bts.common.view.BaseView;
-import com.nokia.em.bts.common.view.IncompatibleView;
+import com.nokia.em.bts.common.view.AbstractViewFactory;
+import com.nokia.em.bts.common.view.IncompatibleViewFactory;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.services.state.ConnectionState;
+import com.nokia.em.poseidon.services.state.Mode;
 
 import org.apache.log4j.Logger;
 
@@ -49,61 +49,61 @@ public class IncompatibleFDSWFactory extends ModuleBTSFactoryConnected
         DEBUG_MESSAGE = new String(chars).intern();
     }
 
-    public IncompatibleFDSWFactory(FactoryContext context)
+    public IncompatibleFDSWFactory()
     {
-        super(context);
+        super();
     }
 
     @Override
-    public void initialize()
+    public void buildUI()
     {
-        moduleView = createView();
+        myViewFactory = buildViewFactory();
 
-        moduleView.show();
+        myViewFactory.buildUI();
 
-        if(statusBarView == null)
+        if(myStatusBar == null)
         {
-            statusBarView = createStatusBar();
+            myStatusBar = buildStatusBar();
         }
     }
 
 
     @Override
-    public void onReady()
+    public void invokeInterrupt()
     {
         // DO NOTHING in this phase.
     }
 
     @Override
-    public void checkCompatibility()
+    public void invokeResume()
     {
         /*
          * Trigger SW update automatically.
          */
-        if (SessionInfo.getState().getMode() == ConnectionState.INCOMPATIBLE && !SoftwareManager.instance().isBusy()) {
+        if (StaticInfo.getBTSApplication().getMode() == Mode.INCOMPATIBLE && !SWUpdateController.getInstance().isLoading(false)) {
 
             Logger.getLogger(getClass()).debug(DEBUG_MESSAGE);
 
-            openSWUpdate();
+            showSWUpdateDialog();
         }
     }
 
     @Override
-    public ConnectionState getState()
+    public Mode getMode()
     {
-        return ConnectionState.INCOMPATIBLE;
+        return Mode.INCOMPATIBLE;
     }
 
     @Override
-    protected BaseView createView()
+    protected AbstractViewFactory buildViewFactory()
     {
-        return new IncompatibleView(this);
+        return new IncompatibleViewFactory(this);
     }
 
     @Override
-    public void onActivated()
+    public void requestInformationFromBTS()
     {
         // Start SW file transfer.
-        ((SWFileReceiver) PoseidonRuntime.getInstance().getService(SWFileReceiver.class)).startSWFileTransfer();
+        ((SWFileReceiver) PoseidonRuntime.getRuntime().getService(SWFileReceiver.class)).startSWFileTransfer();
     }
 }

@@ -17,7 +17,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.layout.PanelLayout;
 
 /**
@@ -40,8 +40,8 @@ public class AntennaInfoPanel extends AntennaBasePanel {
 	public void refresh() {
 	}
 
-	protected final WidgetPanel outerPanel = new WidgetPanel();
-	protected WidgetPanel contentPanel = new WidgetPanel();
+	protected final PPanel outerPanel = new PPanel();
+	protected PPanel contentPanel = new PPanel();
 	protected ResourceBundle localizer;
 	protected AntennaBaseTask model;
 

@@ -15,9 +15,9 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyItera
 import com.nokia.em.poseidon.frameworks.mvc.IController;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.balloon.Balloon;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -46,7 +46,7 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
 
   private final PropertyView controller;
 
-  private FormLabel titleLabel;
+  private PLabel titleLabel;
 
   public AntennaUploadDialog(IController controller) {
     super(controller, strings[19]);
@@ -507,16 +507,16 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
 
   private boolean progressPending;
 
-  private WidgetPanel statusPanel;
+  private PPanel statusPanel;
 
-  private FormLabel statusLabel;
+  private PLabel statusLabel;
 
   private Balloon balloon;
 
   private FileChooser openDialog;
 
   private void buildUi() throws Exception {
-    WidgetPanel panel = getTopPanel();
+    PPanel panel = getTopPanel();
 
     panel.setLayout(new BorderLayout(0, VGAP));
     panel.putClientProperty(strings[29], LabelType.PANEL);
@@ -535,17 +535,17 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
     addButtons(new JButton[] { browseButton });
 
     // create title label
-    titleLabel = new FormLabel(
+    titleLabel = new PLabel(
         messages.getString(strings[33]));
     titleLabel.setLabelType(LabelType.TITLE);
 
     // progress panel
-    statusPanel = new WidgetPanel();
+    statusPanel = new PPanel();
     BoxLayout layout = new BoxLayout(statusPanel, BoxLayout.X_AXIS);
     statusPanel.setLayout(layout);
 
     // put status text in its own label
-    statusLabel = new FormLabel(""); //$NON-NLS-1$
+    statusLabel = new PLabel(""); //$NON-NLS-1$
     statusLabel.setLabelType(LabelType.STATUS);
 
     // add components to the status panel

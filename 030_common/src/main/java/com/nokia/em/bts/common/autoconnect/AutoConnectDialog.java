@@ -9,10 +9,10 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.sitemgr.services.conninfo.ConnInfoChecker;
-import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.CheckBox;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -31,8 +31,8 @@ public class AutoConnectDialog
 {
     private final ResourceBundle         translator                  = I18n.getI18n().getBundle(getClass());
     private Balloon                     balloon                     = null;
-    private WidgetPanel                 panel                       = null;
-    private FormLabel                   label;
+    private PPanel                 panel                       = null;
+    private PLabel                   label;
     JDialog                             dialog                      = null;
     private CheckBox                    autoConnectButton           = null;
     private CheckBox                    balloonButton               = null;
@@ -246,7 +246,7 @@ public class AutoConnectDialog
     protected void createComponents()
     {
         if (label == null)
-            label = new FormLabel(translator.getString(strings[2]));
+            label = new PLabel(translator.getString(strings[2]));
 
         if (autoConnectButton == null)
         {
@@ -319,7 +319,7 @@ public class AutoConnectDialog
     {
         if (panel == null)
         {
-            panel = new WidgetPanel(new MigLayout(strings[11]));
+            panel = new PPanel(new MigLayout(strings[11]));
             panel.add(label, strings[13]);
             panel.add(autoConnectButton, strings[10]);
             panel.add(balloonButton, strings[12]);

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.autoconnect;
 
 import com.nokia.em.bts.common.action.ActionTask;
 import com.nokia.em.bts.common.core.AppContext;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
@@ -42,7 +42,7 @@ import org.apache.log4j.Logger;
  * to the site model once connected.
  */
 public class AutoConnectManager extends MvcView implements ActionTask, AutoConnectComponent, AutoConnectHandler,
-    ConnectionListener, SnapshotSavable, PropertyChangeListener, HWModelListener {
+    ConnectionStatusListener, SnapshotSavable, PropertyChangeListener, HWModelListener {
 
     AutoConnectModel panel;
     AutoConnectController controller;
@@ -241,7 +241,7 @@ public class AutoConnectManager extends MvcView implements ActionTask, AutoConne
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionEvent event) throws Exception {
+    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception {
         SwingUtilities.invokeLater(new Runnable() {
 
             @Override

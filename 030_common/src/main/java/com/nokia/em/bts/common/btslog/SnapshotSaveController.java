@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.btslog;
 
 import com.nokia.em.bts.common.component.StringUtils;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.core.AppContext;
 import com.nokia.em.bts.common.core.ConnectionListeners;
@@ -40,7 +40,7 @@ import org.apache.log4j.Logger;
  * Controller for snapshot save progress.
  */
 public class SnapshotSaveController extends MvcView implements
-		SnapshotSavable, ConnectionListener {
+		SnapshotSavable, ConnectionStatusListener {
 
 	/** Value to be transmitted when code is not attained. */
 	private static final int UNKNOWN_CODE = -1;
@@ -690,7 +690,7 @@ public class SnapshotSaveController extends MvcView implements
 	}
 
     @Override
-    public final boolean connectionInterrupted(ConnectionEvent event) {
+    public final boolean connectionInterrupted(ConnectionProgressNotifier event) {
         if (this.isTaskActive()) {
             this.stopSnapshot();
         }

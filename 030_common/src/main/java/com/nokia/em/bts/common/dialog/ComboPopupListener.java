@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.dialog;
 
-import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.PComboBox;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -10,9 +10,9 @@ import javax.swing.event.PopupMenuListener;
 final class ComboPopupListener implements PopupMenuListener {
     final boolean mandatory; 
     final JButton buttonOK;
-    final SelectableComboBox combo;
+    final PComboBox combo;
     final JOptionPane pane;
-    ComboPopupListener(boolean mandatory, JButton buttonOK, SelectableComboBox combo, JOptionPane pane) {
+    ComboPopupListener(boolean mandatory, JButton buttonOK, PComboBox combo, JOptionPane pane) {
         this.mandatory = mandatory; 
         this.buttonOK = buttonOK; 
         this.combo = combo; 

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.dialog;
 
-import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.PComboBox;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -10,9 +10,9 @@ import javax.swing.JOptionPane;
 
 final class SelectAndCloseListener implements ActionListener {
     final JOptionPane pane;
-    final SelectableComboBox combo;
+    final PComboBox combo;
     final JDialog dialog;
-    SelectAndCloseListener(JOptionPane pane, SelectableComboBox combo, JDialog dialog) {
+    SelectAndCloseListener(JOptionPane pane, PComboBox combo, JDialog dialog) {
         this.pane = pane; 
         this.combo = combo; 
         this.dialog = dialog;

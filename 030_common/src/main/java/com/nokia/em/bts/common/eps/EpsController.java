@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.eps;
 
 import com.nokia.em.bts.common.core.AppContext;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.eps.state.EpsState;
 import com.nokia.em.bts.common.eps.state.IdleState;
@@ -31,7 +31,7 @@ import org.apache.log4j.Logger;
 /**
  * Class includes all EPS functionalities
  */
-public class EpsController extends AbstractModel implements ConnectionListener,
+public class EpsController extends AbstractModel implements ConnectionStatusListener,
         HwManagementListener, ConfigurationChangeListener, PropertyChangeListener, EpsStateMachine, HWModelListener {
     private static final String sessionKey;
     private static final String stateKey;
@@ -361,7 +361,7 @@ public class EpsController extends AbstractModel implements ConnectionListener,
     }
 
     @Override
-    public synchronized boolean connectionInterrupted(ConnectionEvent event) {
+    public synchronized boolean connectionInterrupted(ConnectionProgressNotifier event) {
         this.active = false;
         scenario = null;
         notifyStopped();

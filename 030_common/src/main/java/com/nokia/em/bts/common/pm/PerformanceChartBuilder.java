@@ -7,7 +7,7 @@ import com.nokia.em.bts.common.core.ServerTime;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterSeries;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.MeasurementGroup;
 import com.nokia.em.sitemgr.services.conninfo.ConnInfoChecker;
-import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.chart.Chart;
 import com.nokia.widgets.chart.ChartAxis;
 import com.nokia.widgets.chart.ChartConstants;
@@ -17,7 +17,7 @@ import com.nokia.widgets.chart.data.ChartDataSet;
 import com.nokia.widgets.chart.data.ChartSeries;
 import com.nokia.widgets.chart.renderers.ColumnRenderer;
 import com.nokia.widgets.chart.renderers.StackedAreaRenderer;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.DateFormats;
 
 import java.awt.BorderLayout;
@@ -177,7 +177,7 @@ public final class PerformanceChartBuilder {
             if (legendComponent == null) {
                 return currentChart.getComponent();
             }
-            WidgetPanel panel = new WidgetPanel(new BorderLayout(0, 0));
+            PPanel panel = new PPanel(new BorderLayout(0, 0));
             panel.add(currentChart.getComponent(), texts[21]);
             panel.add(legendComponent, texts[19]);
             return panel;
@@ -534,7 +534,7 @@ public final class PerformanceChartBuilder {
         panel.setBorder(BorderFactory.createEmptyBorder(0, 65, 18, 0));
         panel.setOpaque(false);
         if (config.getChartId().equalsIgnoreCase(texts[61])) {
-            FormLabel formLabel = new FormLabel();
+            PLabel formLabel = new PLabel();
             DecimalFormat format = new DecimalFormat(texts[59]);
             double totalValue = 0D;
             int failureValue = 0;
@@ -558,7 +558,7 @@ public final class PerformanceChartBuilder {
         }
 
         if (config.getChartId().equalsIgnoreCase(texts[30])) {
-            FormLabel formLabel = new FormLabel();
+            PLabel formLabel = new PLabel();
             DecimalFormat format = new DecimalFormat("");
             double totalValue = 0D;
             if (data.findSeries(texts[42]) != null) {
@@ -642,7 +642,7 @@ public final class PerformanceChartBuilder {
         }
 
         if (config.getChartId().equalsIgnoreCase(texts[63])) {
-            FormLabel formLabel = new FormLabel();
+            PLabel formLabel = new PLabel();
             int totalValue = 0;
             if (data.findSeries(texts[58]) != null) {
                 totalValue = (int) (data.findSeries(texts[49]).getValueSum());

@@ -11,13 +11,13 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.model.ModelEvent;
 import com.nokia.em.poseidon.frameworks.model.ModelListener;
-import com.nokia.widgets.WidgetPanel;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 
 /**
  * Panel for reporting the software upgrade progress status.
  */
-public class SoftwareUpgradePanel extends WidgetPanel implements Observer,
+public class SoftwareUpgradePanel extends PPanel implements Observer,
         ModelListener {
 
     private static final float PROGRESS_SCALE = 0.95f;
@@ -30,9 +30,9 @@ public class SoftwareUpgradePanel extends WidgetPanel implements Observer,
 
     private SoftwareStep currentStep;
 
-    private FormLabel titleLabel;
+    private PLabel titleLabel;
 
-    private FormLabel timeLabel;
+    private PLabel timeLabel;
 
     private boolean ready = true;
 
@@ -88,9 +88,9 @@ public class SoftwareUpgradePanel extends WidgetPanel implements Observer,
         this.range = range;
         progressBar = new UpgradeProgressBar(null);
         detailPanel = new JPanel();
-        titleLabel = FormLabel.create(translator
+        titleLabel = PLabel.create(translator
                 .getText(strings[16]));
-        timeLabel = new FormLabel();
+        timeLabel = new PLabel();
     }
 
     /** Resets the progress, hides the step details and lays out the panel. */

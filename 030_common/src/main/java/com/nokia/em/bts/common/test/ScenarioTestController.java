@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.test;
 
 import com.nokia.em.bts.common.core.AppContext;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.component.StringUtils;
@@ -49,7 +49,7 @@ import org.apache.log4j.Logger;
  */
 public class ScenarioTestController
     extends MvcView
-    implements ScenarioTestListener, ConnectionListener, DialogListener,
+    implements ScenarioTestListener, ConnectionStatusListener, DialogListener,
     PrintableTarget, PropertyChangeListener
 {
 
@@ -684,7 +684,7 @@ public class ScenarioTestController
      * {@inheritDoc}
      */
     @Override
-    public boolean connectionInterrupted(ConnectionEvent event)
+    public boolean connectionInterrupted(ConnectionProgressNotifier event)
     {
         for (JDialog fileChooser : openDialogs)
         {

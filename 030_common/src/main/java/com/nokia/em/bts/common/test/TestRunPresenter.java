@@ -16,8 +16,8 @@ import org.apache.log4j.Logger;
 import com.nokia.em.bts.common.action.ExecutableAction;
 import com.nokia.em.bts.common.component.MessageFormatter;
 import com.nokia.em.bts.common.core.AppContext;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.factory.FactoryMode;
@@ -35,7 +35,7 @@ import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
 /**
  * Test will be done in background. The test Timer will check if timeout and update the run results
  */
-public final class TestRunPresenter extends MvcView implements TestResultsCallback, ExecutableAction, ConnectionListener {
+public final class TestRunPresenter extends MvcView implements TestResultsCallback, ExecutableAction, ConnectionStatusListener {
 	private static final String[] STRINGS;
 
 	// Decodes the string table used by this class
@@ -289,7 +289,7 @@ public final class TestRunPresenter extends MvcView implements TestResultsCallba
 	}
 
 	@Override
-	public boolean connectionInterrupted(ConnectionEvent ev) throws Exception {
+	public boolean connectionInterrupted(ConnectionProgressNotifier ev) throws Exception {
 		model.clearRows();
 		getTestView().setVisible(false);
 		return true;

@@ -6,7 +6,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.EventFilter;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.PanelLayout;
 
 import java.awt.BorderLayout;
@@ -25,7 +25,7 @@ public class InfoPanelView extends View implements PropertyChangeListener {
     /**
      * Label showing the version information.
      */
-    private final FormLabel infoLabel = new FormLabel();
+    private final PLabel infoLabel = new PLabel();
     
     public InfoPanelView(BaseBTSFactory factory) {
         super(null, factory);
@@ -79,7 +79,7 @@ public class InfoPanelView extends View implements PropertyChangeListener {
                         runtime.getProperty(decodedStrings[14]), //$NON-NLS-1$
                         getReleaseVersionText(),
                         getBuildVersionText());
-        final FormLabel productionDateLabel = new FormLabel(productionDateText);
+        final PLabel productionDateLabel = new PLabel(productionDateText);
 
         try {
         	productionDateLabel.setLabelType(LabelType.HEADER);
@@ -139,7 +139,7 @@ public class InfoPanelView extends View implements PropertyChangeListener {
         final JPanel informationPanel = new JPanel(new BorderLayout());
 
         final PoseidonRuntime runtime = PoseidonRuntime.getInstance();
-        final FormLabel disclaimerLabel = new FormLabel(
+        final PLabel disclaimerLabel = new PLabel(
                 MessageFormat.format(ViewMessages.getString(decodedStrings[10]), //$NON-NLS-1$
                         runtime.getProperty(decodedStrings[9]).toString(), //$NON-NLS-1$
                         runtime.getProperty(decodedStrings[8]).toString())); //$NON-NLS-1$

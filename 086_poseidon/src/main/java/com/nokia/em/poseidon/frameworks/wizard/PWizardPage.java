@@ -35,6 +35,11 @@ public interface PWizardPage {
 
     boolean isNextEnabled();
 
+    /**
+     * Turns the page's Next button on or off.
+     */
+    void setNextEnabled(boolean enabled);
+
     boolean isFinishEnabled();
 
     boolean isCancelEnabled();

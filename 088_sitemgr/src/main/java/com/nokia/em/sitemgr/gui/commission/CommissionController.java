@@ -7,6 +7,7 @@ import com.nokia.em.sitemgr.services.commission.CommissionWizardPage;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 
 import java.util.List;
+import java.util.function.Function;
 
 import javax.swing.SwingUtilities;
 
@@ -99,5 +100,62 @@ public class CommissionController extends PWizardController {
             default:
                 break;
         }
+    }
+
+    /**
+     * Goes forward in the wizard to the page whose name, as the given function tells it, is the
+     * target name. With throughPages each page on the way is left as Next leaves it (a page that
+     * refuses stops the way there) and each next page is activated; without it the target page
+     * is made current and activated directly. Nothing happens when no later page has the name.
+     * 
+     * @param targetName the name of the page to go to
+     * @param pageName gives the name a page is compared by
+     * @param throughPages true to pass every page on the way as Next does
+     */
+    public void gotoRequest(final String targetName, final Function<PWizardPage, String> pageName,
+            final boolean throughPages) {
+        invokePageChange(new Runnable() {
+            public void run() {
+                if (throughPages) {
+                    while (!targetName.equals(pageName.apply(getCurrentPage()))) {
+                        PWizardPage curPage = getCurrentPage();
+                        if (!curPage.doNext()) {
+                            return;
+                        }
+                        PWizardPage nextPage = myModel.getNextEnabledPage(curPage);
+                        if (nextPage == null || !changePage(curPage, nextPage)) {
+                            return;
+                        }
+                    }
+                } else {
+                    PWizardPage page = myModel.getNextEnabledPage(getCurrentPage());
+                    while (page != null && !targetName.equals(pageName.apply(page))) {
+                        page = myModel.getNextEnabledPage(page);
+                    }
+                    if (page != null) {
+                        changePage(getCurrentPage(), page);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Makes the page current and activates it, as Next does.
+     * 
+     * @return false when the page refused the activation and the old page stays current
+     */
+    private boolean changePage(PWizardPage curPage, PWizardPage nextPage) {
+        myModel.removePropertyChangeListener(this);
+        setCurrentPage(nextPage);
+        boolean activated = nextPage.doActivate();
+        if (!activated) {
+            setCurrentPage(curPage);
+        }
+        myModel.addPropertyChangeListener(this);
+        myView.showPage(getCurrentPage(), curPage);
+        myModel.fireNextNotify();
+        myModel.fireActivateNotify();
+        return activated;
     }
 }

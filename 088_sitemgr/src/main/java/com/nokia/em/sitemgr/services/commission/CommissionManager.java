@@ -168,6 +168,9 @@ public class CommissionManager extends StepInserter implements CommissionSession
 	/** Whether the whole configuration is to be sent rather than only the changed parameters. */
 	private boolean sendAllSelected = true;
 
+	/** Whether the name of the configuration file can no longer be set (once it was activated). */
+	private boolean scfNameDisabled;
+
 	/**
 	 * Decodes an obfuscated literal by XOR with a repeating five-value mask.
 	 */
@@ -1630,6 +1633,24 @@ public class CommissionManager extends StepInserter implements CommissionSession
 	 */
 	public boolean isSendAllSelected() {
 		return sendAllSelected;
+	}
+
+	/**
+	 * Disables (or enables again) setting the name of the configuration file, e.g. once the file
+	 * sent to the site has been activated; the listeners learn it from {@link #fireStatusChange()}.
+	 *
+	 * @param disabled
+	 *            true when the name can no longer be set
+	 */
+	public void diableSCFName(boolean disabled) {
+		scfNameDisabled = disabled;
+	}
+
+	/**
+	 * @return true when the name of the configuration file can no longer be set
+	 */
+	public boolean isSCFNameDisabled() {
+		return scfNameDisabled;
 	}
 
 	/**

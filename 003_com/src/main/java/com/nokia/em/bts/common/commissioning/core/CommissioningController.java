@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.commissioning.model.BTSSettingsModel;
 import com.nokia.em.bts.common.commissioning.model.CommissioningModel4;
 import com.nokia.em.bts.common.commissioning.model.ConcurrentModeSettingsModel;
 import com.nokia.em.bts.common.commissioning.scf.raml.RamlCommissioningItem;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionNotifier;
 import com.nokia.em.bts.common.core.DataSaveListener;
 import com.nokia.em.bts.common.factory.ComponentFactory;
@@ -71,7 +71,7 @@ import javax.swing.SwingUtilities;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 
-public abstract class CommissioningController extends WizardController implements CommissionEntry, ConnectionListener,
+public abstract class CommissioningController extends WizardController implements CommissionEntry, ConnectionStatusListener,
         DataSaveListener
 {
     /**
@@ -590,7 +590,7 @@ public abstract class CommissioningController extends WizardController implement
      * {@inheritDoc}
      */
     @Override
-    public boolean connectionInterrupted(final ConnectionEvent event)
+    public boolean connectionInterrupted(final ConnectionProgressNotifier event)
     {
         Runnable job = new Runnable()
         {

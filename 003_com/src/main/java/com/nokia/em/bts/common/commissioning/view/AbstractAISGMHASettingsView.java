@@ -19,9 +19,9 @@ import com.nokia.laf.CompileFlags;
 import com.nokia.laf.combobox.ComboBoxRenderer;
 import com.nokia.widgets.CellEditorHelper;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.Panel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.infotip.InfoTipButton;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.DecimalDocument;
 import com.nokia.widgets.text.InputFilter;
 import com.nokia.widgets.text.ListFilter;
@@ -71,23 +71,23 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
 
     private final PlainDocument emptyDocument = new SimpleDocument();
     
-    private FormLabel listLabel;
+    private PLabel listLabel;
     private JList itemList;
-    private FormLabel comboLabel;
+    private PLabel comboLabel;
     private JComponent combo;
-    private FormLabel secondLabel;
+    private PLabel secondLabel;
     private JComponent secondCombo;
-    private FormLabel groupLabel;
-    private FormLabel typeLabel;
+    private PLabel groupLabel;
+    private PLabel typeLabel;
     private CellEditorHelper typeCombo;
-    private FormLabel rangeLabel;
+    private PLabel rangeLabel;
     PTextField rangeField;
-    private FormLabel rangeHintLabel;
-    private FormLabel auxLabel;
+    private PLabel rangeHintLabel;
+    private PLabel auxLabel;
     private JComponent auxCombo;
-    private FormLabel auxTextLabel;
+    private PLabel auxTextLabel;
     private JComponent auxField;
-    private FormLabel extraLabel;
+    private PLabel extraLabel;
     private JComponent extraField;
     private List<JRadioButton> radioButtons;
     private JButton secondaryButton;
@@ -96,8 +96,8 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     private InputFilter rangeValidator;
     InfoTipButton infoTip;
     private BasePanel detailPanel;
-    private FormLabel inputLabel;
-    private FormLabel inputHintLabel;
+    private PLabel inputLabel;
+    private PLabel inputHintLabel;
     PTextField inputField;
     private JCheckBox checkBox;
     private InputFilter inputValidator;
@@ -156,9 +156,9 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
             migLayout.setColumnConstraints(null);
         }
 
-        Panel buttonPanel = createButtonPanel();
+        PPanel buttonPanel = createButtonPanel();
 
-        Panel contentPanel = new Panel(migLayout);
+        PPanel contentPanel = new PPanel(migLayout);
 
         contentPanel.add(listLabel, keys[50]);
         contentPanel.add(buttonPanel, keys[56]);
@@ -174,7 +174,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
         contentPanel.add(secondCombo, keys[48]);
 
         contentPanel.add(groupLabel, keys[54]);
-        Panel radioPanel = new Panel(
+        PPanel radioPanel = new PPanel(
                 new MigLayout(keys[55], "",
                 keys[38]));
         for (JRadioButton radioButton : radioButtons) {
@@ -218,8 +218,8 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
         localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
     }
 
-    private Panel createButtonPanel() {
-        Panel buttonPanel = new Panel(new MigLayout(
+    private PPanel createButtonPanel() {
+        PPanel buttonPanel = new PPanel(new MigLayout(
                 keys[28],
                 keys[30],
                 keys[29]));
@@ -239,11 +239,11 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
      * Hook for subclasses to add further rows to the content panel.
      * @param contentPanel
      */
-    protected void addExtraPanels(Panel contentPanel) {
+    protected void addExtraPanels(PPanel contentPanel) {
     }
 
     private void createListComponents() {
-        listLabel = new FormLabel();
+        listLabel = new PLabel();
         listLabel.setName(keys[4]);
         listLabel.setLabelType(LabelType.HEADING);
 
@@ -266,7 +266,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
                 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         listScrollPane.setPreferredSize(new Dimension(itemDim.width, 250));
 
-        comboLabel = new FormLabel();
+        comboLabel = new PLabel();
         comboLabel.setName(keys[5]);
         comboLabel.setLabelType(LabelType.FIELD);
     }
@@ -335,7 +335,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
 
     private void createPrimaryCombo() {
         if (compactMode) {
-            combo = FormLabel.createValueLabel();
+            combo = PLabel.createValueLabel();
             comboLabel.setLabelFor(combo);
             return;
         }
@@ -348,12 +348,12 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     }
 
     private void createSecondaryCombo() {
-        secondLabel = new FormLabel();
+        secondLabel = new PLabel();
         secondLabel.setName(keys[15]);
         secondLabel.setLabelType(LabelType.FIELD);
 
         if (compactMode) {
-            secondCombo = FormLabel.createValueLabel();
+            secondCombo = PLabel.createValueLabel();
             secondLabel.setLabelFor(secondCombo);
             return;
         }
@@ -366,7 +366,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     }
 
     private void createRadioButtons() {
-        groupLabel = new FormLabel();
+        groupLabel = new PLabel();
         groupLabel.setName(keys[10]);
         groupLabel.setLabelType(LabelType.FIELD);
         radioButtons = new ArrayList<JRadioButton>();
@@ -397,13 +397,13 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
         typeCombo.setMandatoryEntry(true);
         typeCombo.setName(keys[20]);
 
-        typeLabel = FormLabel.createFieldLabel();
+        typeLabel = PLabel.createFieldLabel();
         typeLabel.setName(keys[21]);
         typeLabel.setLabelFor(typeCombo);
     }
 
     private void createRangeField() {
-        rangeHintLabel = FormLabel.createHintLabel();
+        rangeHintLabel = PLabel.createHintLabel();
         rangeHintLabel.setRangeTextIndex(
                 localizer.getString(keys[26]).length());
 
@@ -411,17 +411,17 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
         rangeField.setMandatoryEntry(true);
         rangeField.setName(keys[25]);
 
-        rangeLabel = FormLabel.createFieldLabel();
+        rangeLabel = PLabel.createFieldLabel();
         rangeLabel.setName(keys[27]);
         rangeLabel.setLabelFor(rangeField);
     }
 
     private void createAuxCombo() {
-        auxLabel = new FormLabel();
+        auxLabel = new PLabel();
         auxLabel.setName(keys[24]);
         auxLabel.setLabelType(LabelType.FIELD);
         if (compactMode) {
-            auxCombo = FormLabel.createValueLabel();
+            auxCombo = PLabel.createValueLabel();
             auxLabel.setLabelFor(auxCombo);
             return;
         }
@@ -435,11 +435,11 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
 
     private void createAuxField() {
 
-        auxTextLabel = new FormLabel();
+        auxTextLabel = new PLabel();
         auxTextLabel.setName(keys[63]);
         auxTextLabel.setLabelType(LabelType.FIELD);
         if (compactMode) {
-            auxField = FormLabel.createValueLabel();
+            auxField = PLabel.createValueLabel();
             auxTextLabel.setLabelFor(auxField);
             return;
         }
@@ -454,11 +454,11 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
 
     private void createExtraField() {
 
-        extraLabel = new FormLabel();
+        extraLabel = new PLabel();
         extraLabel.setName(keys[18]);
         extraLabel.setLabelType(LabelType.FIELD);
         if (compactMode) {
-            extraField = FormLabel.createValueLabel();
+            extraField = PLabel.createValueLabel();
             extraLabel.setLabelFor(extraField);
             return;
         }
@@ -476,7 +476,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
             checkBox = new JCheckBox(new CheckBoxAction(this));
             checkBox.setName(keys[67]);
 
-            inputLabel = FormLabel.createFieldLabel();
+            inputLabel = PLabel.createFieldLabel();
             inputLabel.setName(keys[64]);
 
             inputField = new PTextField(emptyDocument, "", 4);
@@ -490,7 +490,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
             inputField.setMaximumSize(new Dimension(width, height));
             inputField.setMinimumSize(new Dimension(width, height));
 
-            inputHintLabel = FormLabel.createHintLabel();
+            inputHintLabel = PLabel.createHintLabel();
             inputHintLabel.setRangeTextIndex(
                     localizer.getString(keys[66]).length());
         }
@@ -588,15 +588,15 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
         typeCombo.setSelectedItem(getSettingsModel().getTypeComboModel().getSelectedItem());
 
         if (compactMode) {
-            ((FormLabel) auxCombo).setText(
+            ((PLabel) auxCombo).setText(
                     getSettingsModel().getAuxComboModel().getSelectedItem().toString());
-            ((FormLabel) secondCombo).setText(
+            ((PLabel) secondCombo).setText(
                     getSettingsModel().getSecondComboModel().getSelectedItem().toString());
-            ((FormLabel) auxField).setText(
+            ((PLabel) auxField).setText(
                     getSettingsModel().getSelectedCell().getAuxDocument().getValue());
-            ((FormLabel) extraField).setText(
+            ((PLabel) extraField).setText(
                     getSettingsModel().getSelectedCell().getExtraDocument().getValue());
-            ((FormLabel) combo).setText(
+            ((PLabel) combo).setText(
                     getSettingsModel().getSelectedCell().getSelectedType() == null ? "" : getSettingsModel().getSelectedCell().getSelectedType().toString());
             infoTip.setVisible(getSettingsModel().getSelectedCell().isVisible());
         } else {
@@ -1024,7 +1024,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the listLabel
      */
-    public FormLabel getListLabel() {
+    public PLabel getListLabel() {
         return listLabel;
     }
 
@@ -1038,7 +1038,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the comboLabel
      */
-    public FormLabel getComboLabel() {
+    public PLabel getComboLabel() {
         return comboLabel;
     }
 
@@ -1052,7 +1052,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the secondLabel
      */
-    public FormLabel getSecondLabel() {
+    public PLabel getSecondLabel() {
         return secondLabel;
     }
 
@@ -1066,14 +1066,14 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the groupLabel
      */
-    public FormLabel getGroupLabel() {
+    public PLabel getGroupLabel() {
         return groupLabel;
     }
 
     /**
      * @return the typeLabel
      */
-    public FormLabel getTypeLabel() {
+    public PLabel getTypeLabel() {
         return typeLabel;
     }
 
@@ -1087,7 +1087,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the rangeLabel
      */
-    public FormLabel getRangeLabel() {
+    public PLabel getRangeLabel() {
         return rangeLabel;
     }
 
@@ -1101,14 +1101,14 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the rangeHintLabel
      */
-    public FormLabel getRangeHintLabel() {
+    public PLabel getRangeHintLabel() {
         return rangeHintLabel;
     }
 
     /**
      * @return the auxLabel
      */
-    public FormLabel getAuxLabel() {
+    public PLabel getAuxLabel() {
         return auxLabel;
     }
 
@@ -1122,7 +1122,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the auxTextLabel
      */
-    public FormLabel getAuxTextLabel() {
+    public PLabel getAuxTextLabel() {
         return auxTextLabel;
     }
 
@@ -1136,7 +1136,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the extraLabel
      */
-    public FormLabel getExtraLabel() {
+    public PLabel getExtraLabel() {
         return extraLabel;
     }
 
@@ -1192,14 +1192,14 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the inputLabel
      */
-    public FormLabel getInputLabel() {
+    public PLabel getInputLabel() {
         return inputLabel;
     }
 
     /**
      * @return the inputHintLabel
      */
-    public FormLabel getInputHintLabel() {
+    public PLabel getInputHintLabel() {
         return inputHintLabel;
     }
 
@@ -1378,7 +1378,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     protected void initExtras() {
     }
 
-    protected void addFooter(Panel contentPanel) {
+    protected void addFooter(PPanel contentPanel) {
     }
 
     protected void updateExtras() {

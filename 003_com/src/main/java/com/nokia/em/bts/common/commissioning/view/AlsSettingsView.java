@@ -15,8 +15,8 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyItera
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.widgets.CellEditorHelper;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.Panel;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.RangeValidator;
 
@@ -54,51 +54,51 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
 
     public static final int DEFAULT_ROWS = 6;
 
-    protected Panel topPanel;
+    protected PPanel topPanel;
 
     /** Left part of the top panel. */
-    protected Panel leftPanel;
+    protected PPanel leftPanel;
 
     /** Right part of the top panel. */
-    protected Panel rightPanel;
+    protected PPanel rightPanel;
 
-    protected FormLabel listLabel;
+    protected PLabel listLabel;
     protected JList antennaList;
     protected JScrollPane listScrollPane;
 
-    protected FormLabel secondLabel;
+    protected PLabel secondLabel;
     protected JCheckBox enableCheckBox;
-    protected FormLabel checkBoxLabel;
+    protected PLabel checkBoxLabel;
     protected JComponent extraControl;
 
-    protected FormLabel firstFieldLabel;
+    protected PLabel firstFieldLabel;
     protected PTextField firstField;
-    protected FormLabel firstRangeLabel;
-    protected FormLabel secondFieldLabel;
+    protected PLabel firstRangeLabel;
+    protected PLabel secondFieldLabel;
     protected PTextField secondField;
-    protected FormLabel secondRangeLabel;
+    protected PLabel secondRangeLabel;
 
-    protected FormLabel thirdFieldLabel;
+    protected PLabel thirdFieldLabel;
     protected PTextField thirdField;
-    protected FormLabel thirdRangeLabel;
+    protected PLabel thirdRangeLabel;
 
-    protected FormLabel fourthFieldLabel;
+    protected PLabel fourthFieldLabel;
     protected PTextField fourthField;
-    protected FormLabel fourthRangeLabel;
+    protected PLabel fourthRangeLabel;
 
-    protected FormLabel fifthFieldLabel;
+    protected PLabel fifthFieldLabel;
     protected PTextField fifthField;
-    protected FormLabel fifthRangeLabel;
+    protected PLabel fifthRangeLabel;
 
-    protected FormLabel sixthLabel;
+    protected PLabel sixthLabel;
     protected CellEditorHelper sixthComponent;
-    protected FormLabel sixthFieldLabel;
+    protected PLabel sixthFieldLabel;
     protected PTextField sixthField;
     /** This label shows a note in place of the RTT field. */
-    protected FormLabel noteLabel = new FormLabel();
-    protected FormLabel sixthRangeLabel;
+    protected PLabel noteLabel = new PLabel();
+    protected PLabel sixthRangeLabel;
 
-    protected FormLabel statusLabel;
+    protected PLabel statusLabel;
 
     protected ListPresenter listPresenter;
 
@@ -225,13 +225,13 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
      * 
      */
     protected void createPanels() {
-        topPanel = new Panel(new MigLayout(STRINGS[30], "", STRINGS[32]));
+        topPanel = new PPanel(new MigLayout(STRINGS[30], "", STRINGS[32]));
         add(topPanel, STRINGS[31]);
 
-        leftPanel = new Panel(new MigLayout());
+        leftPanel = new PPanel(new MigLayout());
         topPanel.add(leftPanel, STRINGS[33]);
 
-        rightPanel = new Panel(new MigLayout());
+        rightPanel = new PPanel(new MigLayout());
         topPanel.add(rightPanel, STRINGS[34]);
 
     }
@@ -240,7 +240,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
      * creates the ui elements to be displayed in the antenna list.
      */
     protected void createList() {
-        listLabel = new FormLabel();
+        listLabel = new PLabel();
         listLabel.setName(STRINGS[27]);
         listLabel.setLabelType(LabelType.HEADER);
         // model is the list model
@@ -260,7 +260,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
     protected void createTitleLabels() {
         listLabel.setLabelType(LabelType.HEADER);
 
-        secondLabel = new FormLabel();
+        secondLabel = new PLabel();
         secondLabel.setName(STRINGS[6]);
         secondLabel.setLabelType(LabelType.HEADER);
     }
@@ -273,16 +273,16 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
         this.enableCheckBox.setText(localizer.getText(STRINGS[4]));
         this.enableCheckBox.setMnemonic(KeyEvent.VK_I);
         this.enableCheckBox.setDisplayedMnemonicIndex(20);
-        this.checkBoxLabel = FormLabel.createTextLabel();
+        this.checkBoxLabel = PLabel.createTextLabel();
         this.checkBoxLabel.setName(STRINGS[5]);
-        this.extraControl = FormLabel.createValueLabel();
+        this.extraControl = PLabel.createValueLabel();
     }
 
     /**
      * creates input fields for the antenna settings.
      */
     protected void createFields() {
-        firstFieldLabel = FormLabel.createFieldLabel(localizer.getText(STRINGS[7]));
+        firstFieldLabel = PLabel.createFieldLabel(localizer.getText(STRINGS[7]));
         firstField = new PTextField();
 
         firstField.setName(STRINGS[12]);
@@ -291,9 +291,9 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
         firstField.addKeyListener(new FirstFieldKeyListener(this));
         firstFieldLabel.setLabelFor(firstField);
         firstFieldLabel.setDisplayedMnemonic(localizer.getMnemonic(STRINGS[8]));
-        firstRangeLabel = FormLabel.createTextLabel();
+        firstRangeLabel = PLabel.createTextLabel();
 
-        secondFieldLabel = FormLabel.createFieldLabel(localizer.getText(STRINGS[9]));
+        secondFieldLabel = PLabel.createFieldLabel(localizer.getText(STRINGS[9]));
         secondField = new PTextField();
         secondField.setName(STRINGS[10]);
         secondField.setColumns(6);
@@ -301,7 +301,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
         secondField.addKeyListener(new SecondFieldKeyListener(this));
         secondFieldLabel.setLabelFor(secondField);
         secondFieldLabel.setDisplayedMnemonic(localizer.getMnemonic(STRINGS[11]));
-        secondRangeLabel = FormLabel.createTextLabel();
+        secondRangeLabel = PLabel.createTextLabel();
     }
 
     protected String getTitle() {
@@ -313,7 +313,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
      */
     private void createThirdRow() {
 
-        thirdFieldLabel = new FormLabel();
+        thirdFieldLabel = new PLabel();
         thirdFieldLabel.setName(STRINGS[18]);
         thirdFieldLabel.setLabelType(LabelType.FIELD);
 
@@ -324,18 +324,18 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
         thirdField.setValidateOnFocusLost(true);
 
         thirdFieldLabel.setLabelFor(thirdField);
-        thirdRangeLabel = FormLabel.createRangeLabel();
+        thirdRangeLabel = PLabel.createRangeLabel();
     }
 
     /**
      * creates the fourth row.
      */
     protected void createFourthRow() {
-        fourthFieldLabel = new FormLabel();
+        fourthFieldLabel = new PLabel();
         fourthFieldLabel.setName(STRINGS[22]);
         fourthFieldLabel.setLabelType(LabelType.FIELD);
 
-        fourthRangeLabel = FormLabel.createRangeLabel();
+        fourthRangeLabel = PLabel.createRangeLabel();
 
         fourthField = new PTextField();
         fourthField.setColumns(6);
@@ -351,7 +351,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
      * creates the fifth row.
      */
     protected void createFifthRow() {
-        fifthFieldLabel = new FormLabel();
+        fifthFieldLabel = new PLabel();
         fifthFieldLabel.setName(STRINGS[21]);
         fifthFieldLabel.setLabelType(LabelType.FIELD);
 
@@ -359,14 +359,14 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
         fifthField.setColumns(6);
         fifthField.setValidateOnFocusLost(true);
         fifthField.setName(STRINGS[20]);
-        fifthRangeLabel = FormLabel.createRangeLabel();
+        fifthRangeLabel = PLabel.createRangeLabel();
     }
 
     /**
      * creates the sixth row for mandatory RTT input.
      */
     protected void createSixthRow() {
-        sixthFieldLabel = new FormLabel();
+        sixthFieldLabel = new PLabel();
         sixthFieldLabel.setName(STRINGS[25]);
         sixthFieldLabel.setLabelType(LabelType.FIELD);
 
@@ -378,7 +378,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
         sixthField.setValidateOnFocusLost(true);
         sixthFieldLabel.setLabelFor(sixthField);
 
-        sixthRangeLabel = FormLabel.createRangeLabel();
+        sixthRangeLabel = PLabel.createRangeLabel();
         sixthRangeLabel.setRangeTextIndex(localizer.getText(STRINGS[26]).length());
     }
 
@@ -386,7 +386,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
      * Creates elements to the bottom of the panel.
      */
     protected void createLastRow() {
-        statusLabel = new FormLabel();
+        statusLabel = new PLabel();
         statusLabel.setName(STRINGS[16]);
         statusLabel.setLabelType(LabelType.HEADER);
         listPresenter = createListPresenter();
@@ -887,7 +887,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
 
         // lets swap components:
         // if number of items in the model has changed, lets rebuild the component
-        final Panel parentPanel = (Panel) extraControl.getParent();
+        final PPanel parentPanel = (PPanel) extraControl.getParent();
 
         final MigLayout layout = (MigLayout) parentPanel.getLayout();
 
@@ -896,18 +896,18 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
         int idx = parentPanel.getComponentIndex(extraControl);
 
         // there are more than one item and extracontrol is not yet a combo
-        if (getModel2().getPrimaryModel().getSize() > 1 && extraControl instanceof FormLabel && visibleItem) {
+        if (getModel2().getPrimaryModel().getSize() > 1 && extraControl instanceof PLabel && visibleItem) {
             parentPanel.remove(extraControl);
             extraControl = new CellEditorHelper(getModel2().getPrimaryModel());
             parentPanel.add(extraControl, constraints, idx);
             parentPanel.revalidate();
         }
         // only one item and extracontrol is still a combo
-        if ((getModel2().getPrimaryModel().getSize() <= 1 || !visibleItem) && !(extraControl instanceof FormLabel)) {
+        if ((getModel2().getPrimaryModel().getSize() <= 1 || !visibleItem) && !(extraControl instanceof PLabel)) {
             parentPanel.remove(extraControl);
             Dimension dim = extraControl.getSize();
 
-            extraControl = new FormLabel(getModel2().getPrimaryModel().getSelectedItem().toString());
+            extraControl = new PLabel(getModel2().getPrimaryModel().getSelectedItem().toString());
             // preserve dimension from previous component
             extraControl.setSize(dim);
             extraControl.setPreferredSize(dim);
@@ -920,7 +920,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
             ((JComboBox) extraControl).setSelectedItem(getModel2().getPrimaryModel().getSelectedItem());
         } else {
             // the current antenna item has changed
-            ((FormLabel) extraControl).setText(getModel2().getSelectedValue());
+            ((PLabel) extraControl).setText(getModel2().getSelectedValue());
         }
     }
 

@@ -25,11 +25,11 @@ import com.nokia.laf.CompileFlags;
 import com.nokia.laf.Palette;
 import com.nokia.widgets.CellEditorHelper;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.Panel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.WidgetBorders;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.infotip.InfoTip;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.ExtendedGridBagConstraints;
 import com.nokia.widgets.spinner.DecimalSpinnerModel;
 import com.nokia.widgets.spinner.Spinner;
@@ -86,7 +86,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 	protected RadioButton tableModel = null;
 	protected final LCRController controller;
 
-	protected Panel contentPanel;
+	protected PPanel contentPanel;
 	protected JScrollPane tableScrollPane;
 	protected JButton addButton;
 	protected JButton removeButton;
@@ -94,18 +94,18 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 	protected Spinner spinner;
 	protected JCheckBox checkBox;
 	protected FocusOrderPolicy focusTraversalPolicy;
-	protected Panel topPanel;
-	protected Panel centerPanel;
+	protected PPanel topPanel;
+	protected PPanel centerPanel;
 	protected JTable table;
 	PTextField cellEditorField;
-	protected FormLabel cellLabel;
-	protected FormLabel comboLabel;
-	protected FormLabel minLabel;
-	protected FormLabel rangeLabel;
-	protected FormLabel typeLabel;
-	protected FormLabel infoLabel;
-	private FormLabel statusLabel;
-	protected Panel rangePanel;
+	protected PLabel cellLabel;
+	protected PLabel comboLabel;
+	protected PLabel minLabel;
+	protected PLabel rangeLabel;
+	protected PLabel typeLabel;
+	protected PLabel infoLabel;
+	private PLabel statusLabel;
+	protected PPanel rangePanel;
 	protected JCheckBox firstCheckBox;
 	protected JCheckBox thirdCheckBox;
 	protected JCheckBox fourthCheckBox;
@@ -121,10 +121,10 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 	protected boolean validInput = false;
 
 	protected boolean pendingEdit;
-	protected Map<HwUnit2, Panel> rangePanels = new HashMap<HwUnit2, Panel>();
+	protected Map<HwUnit2, PPanel> rangePanels = new HashMap<HwUnit2, PPanel>();
 	protected InfoTip noteTip;
 	boolean cellIdBalloonFlag = false;
-	protected FormLabel titleLabel;
+	protected PLabel titleLabel;
 	protected boolean factoryMode;
 
 	public boolean isCellIdBalloonShown() {
@@ -200,14 +200,14 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 
 	protected void addRow(ExtendedGridBagConstraints buildPanel) {
 		textFields = new ArrayList<PTextField>();
-		Panel rowPanel = createRowPanel();
+		PPanel rowPanel = createRowPanel();
 		contentPanel.add(rowPanel, buildPanel);
 	}
 
-	protected Panel createRowPanel() {
+	protected PPanel createRowPanel() {
 		int flag = ValidatingBalloonPanel.controlFlag;
 
-		Panel rowPanel = new Panel(new GridBagLayout());
+		PPanel rowPanel = new PPanel(new GridBagLayout());
 		ExtendedGridBagConstraints constraints = new ExtendedGridBagConstraints();
 		rowPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
@@ -216,9 +216,9 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 			constraints.setInsets(new Insets(6, 0, 0, 0));
 			constraints.setAnchor(23);
 
-			Panel unitPanel = new Panel();
+			PPanel unitPanel = new PPanel();
 			unitPanel.setLayout(new MigLayout(STRINGS[33], STRINGS[36]));
-			FormLabel label = FormLabel.create(unit.getDisplayName() + "");
+			PLabel label = PLabel.create(unit.getDisplayName() + "");
 			unitPanel.add(label);
 
 			if (!factoryMode) {
@@ -232,7 +232,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 					updateControllerState();
 
 					unitPanel.add(field.getCaptionLabel());
-					Panel fieldPanel2 = new Panel();
+					PPanel fieldPanel2 = new PPanel();
 					fieldPanel2.setLayout(new MigLayout(STRINGS[35], STRINGS[34]));
 					fieldPanel2.add(textField);
 					fieldPanel2.add(field.getHintLabel());
@@ -257,11 +257,11 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		return rowPanel;
 	}
 
-	protected void addHardwareRow(Panel rowPanel,
+	protected void addHardwareRow(PPanel rowPanel,
 			ExtendedGridBagConstraints constraints, HwUnit2 unit) {
 		int flag = ValidatingBalloonPanel.controlFlag;
 
-		Panel unitPanel = new Panel(new MigLayout(STRINGS[38], "", STRINGS[37]));
+		PPanel unitPanel = new PPanel(new MigLayout(STRINGS[38], "", STRINGS[37]));
 
 		List hardwareItems = new ArrayList<>(unit.getHardwareUnits());
 		Collections.sort(hardwareItems);
@@ -276,7 +276,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		rangePanels.put(unit, unitPanel);
 	}
 
-	protected void addItemCell(Panel unitPanel, HardwareUnit item) {
+	protected void addItemCell(PPanel unitPanel, HardwareUnit item) {
 
 		LcrUnitCheckBox checkBox = createItemCheckBox(item);
 		unitPanel.add(checkBox);
@@ -329,19 +329,19 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		focusTraversalPolicy = new FocusOrderPolicy();
 
 		if (!factoryMode) {
-			topPanel = new Panel(new MigLayout(STRINGS[15], STRINGS[19], STRINGS[24]));
+			topPanel = new PPanel(new MigLayout(STRINGS[15], STRINGS[19], STRINGS[24]));
 		}
 		if (factoryMode || ValidatingBalloonPanel.controlFlag != 0) {
-			topPanel = new Panel(new MigLayout(STRINGS[23], STRINGS[27], STRINGS[12]));
+			topPanel = new PPanel(new MigLayout(STRINGS[23], STRINGS[27], STRINGS[12]));
 		}
 
 		createSpecificPanels();
 
-		FormLabel instructionsLabel = new FormLabel();
+		PLabel instructionsLabel = new PLabel();
 		instructionsLabel.setName(STRINGS[16]);
 		instructionsLabel.setLabelType(LabelType.TITLE);
 
-		titleLabel = new FormLabel(localizer.getString(STRINGS[22]));
+		titleLabel = new PLabel(localizer.getString(STRINGS[22]));
 		titleLabel.setLabelType(LabelType.TITLE);
 
 		GridBagLayout layout = new GridBagLayout();
@@ -370,7 +370,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 				STRINGS[17]);
 		addButton.getActionMap().put(STRINGS[26], addAction);
 
-		centerPanel = new Panel(layout);
+		centerPanel = new PPanel(layout);
 		constraints.setInsets(new Insets(6, 12, 0, 0));
 
 		centerPanel.add(instructionsLabel, constraints);
@@ -391,7 +391,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		constraints.advance();
 		constraints.setInsets(new Insets(0, 12, 6, 0));
 
-		FormLabel lbl = FormLabel.create(""
+		PLabel lbl = PLabel.create(""
 				+ LCRModel.getMinCellId()
 				+ STRINGS[25]
 				+ LCRModel.getMaxCellId() + "");
@@ -410,7 +410,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		constraints.setWeightY(1.0);
 		centerPanel.add(glue, constraints);
 
-		contentPanel = new Panel(layout);
+		contentPanel = new PPanel(layout);
 
 		addPanels();
 
@@ -1211,13 +1211,13 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		showBalloon(table, event);
 	}
 
-	protected FormLabel createComboLabel() {
+	protected PLabel createComboLabel() {
 
-		FormLabel warningLabel = new FormLabel(
+		PLabel warningLabel = new PLabel(
 				localizer.getString(STRINGS[41]));
 		warningLabel.setLabelType(LabelType.TITLE);
 
-		comboLabel = new FormLabel();
+		comboLabel = new PLabel();
 		comboLabel.setName(STRINGS[40]);
 		comboLabel.setLabelType(LabelType.PLAIN);
 		comboBox = new CellEditorHelper();
@@ -1234,7 +1234,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 	}
 
 	protected void addComboRow(ExtendedGridBagConstraints constraints,
-			FormLabel warningLabel) {
+			PLabel warningLabel) {
 
 		comboBox.addItemListener(itemListener);
 		int w;
@@ -1260,11 +1260,11 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		size = new Dimension(w, h);
 		spinner.setPreferredSize(size);
 
-		minLabel = FormLabel.createDescriptionLabel();
-		typeLabel = FormLabel.createTypeLabel();
+		minLabel = PLabel.createDescriptionLabel();
+		typeLabel = PLabel.createTypeLabel();
 		typeLabel.setName(STRINGS[58]);
 
-		rangeLabel = FormLabel.createRangeLabel();
+		rangeLabel = PLabel.createRangeLabel();
 		buildSpinnerFields();
 
 		constraints.setInsets(new Insets(12, 12, 0, 0));
@@ -1275,7 +1275,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		constraints.fillHorizontal();
 		constraints.advance();
 
-		Panel configPanel = new Panel(new GridBagLayout());
+		PPanel configPanel = new PPanel(new GridBagLayout());
 		ExtendedGridBagConstraints configConstraints = new ExtendedGridBagConstraints();
 		configConstraints.setAnchor(23);
 		configConstraints.setInsets(new Insets(6, 0, 6, 0));
@@ -1328,7 +1328,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 
 		constraints.advance();
 
-		statusLabel = new FormLabel();
+		statusLabel = new PLabel();
 		statusLabel.setLabelType(LabelType.PLAIN);
 		constraints.setInsets(new Insets(6, 18, 6, 0));
 		constraints.setGridWidth(4);
@@ -1343,7 +1343,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 	}
 
 	protected void addTitlePanel(ExtendedGridBagConstraints constraints) {
-		Panel titlePanel = new Panel();
+		PPanel titlePanel = new PPanel();
 		titlePanel.add(titleLabel);
 
 		contentPanel.add(titlePanel, constraints);
@@ -1481,8 +1481,8 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 
 	class BoundedTextField extends PTextField {
 		private final HwUnit2 range;
-		private final FormLabel captionLabel;
-		private final FormLabel hintLabel;
+		private final PLabel captionLabel;
+		private final PLabel hintLabel;
 		private final int minValue;
 		private final int maxValue;
 		private static final String[] FIELD_STRINGS;
@@ -1506,14 +1506,14 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 
 			range = unit;
 
-			captionLabel = new FormLabel();
+			captionLabel = new PLabel();
 
 			captionLabel.setLabelType(LabelType.PLAIN);
 			String pattern = CellTablePanel.this.localizer.getString(FIELD_STRINGS[0]);
 
 			captionLabel.setText(pattern + "");
 
-			hintLabel = new FormLabel();
+			hintLabel = new PLabel();
 			hintLabel.setLabelType(LabelType.PLAIN);
 
 			String message = ComponentText.formatMessage(
@@ -1526,11 +1526,11 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 			return range;
 		}
 
-		public FormLabel getCaptionLabel() {
+		public PLabel getCaptionLabel() {
 			return captionLabel;
 		}
 
-		public FormLabel getHintLabel() {
+		public PLabel getHintLabel() {
 			return hintLabel;
 		}
 

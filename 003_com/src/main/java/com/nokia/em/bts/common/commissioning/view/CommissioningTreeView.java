@@ -24,8 +24,8 @@ import com.nokia.em.poseidon.gui.raml.edit.RamlTreeNode;
 import com.nokia.em.poseidon.gui.raml.edit.TooltipFactory;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.sitemgr.frameworks.raml.SiteMetadataUtils;
-import com.nokia.widgets.Panel;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.table.AlignedHeaderRenderer;
 
 import java.awt.Container;
@@ -487,8 +487,8 @@ public class CommissioningTreeView extends RamlEditorPanel
 	public void showListTable(RamlTreeNode newItem, boolean isEditable) {
 		needsColumnSave = true;
 		currentItem = newItem;
-		Panel panel = new Panel(new MigLayout());
-		panel.add(FormLabel.create(newItem.getLabel()));
+		PPanel panel = new PPanel(new MigLayout());
+		panel.add(PLabel.create(newItem.getLabel()));
 		detailPanel.add(panel, 
 				STRINGS[1]);
 		table = new ListTableBuilder(newItem, this, isEditable).build();

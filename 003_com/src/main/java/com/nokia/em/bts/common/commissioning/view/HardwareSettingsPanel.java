@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.commissioning.model.CommissioningBase;
 import com.nokia.em.bts.common.commissioning.model.ItemSettings;
 import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.widgets.CellEditorHelper;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.RangeTextFieldFactory;
 
@@ -13,19 +13,19 @@ import java.util.Map;
 
 public class HardwareSettingsPanel extends BasePanel {  
   
-    protected FormLabel typeLabel;      
+    protected PLabel typeLabel;      
     protected CellEditorHelper typeCombo;
     
-    protected FormLabel subtypeLabel;      
+    protected PLabel subtypeLabel;      
     protected CellEditorHelper subtypeCombo;
     
-    protected FormLabel valueLabel;      
+    protected PLabel valueLabel;      
     protected PTextField valueField;
-    protected FormLabel valueRangeLabel;
+    protected PLabel valueRangeLabel;
     
-    protected FormLabel secondValueLabel;      
+    protected PLabel secondValueLabel;      
     protected PTextField secondValueField;
-    protected FormLabel secondValueRangeLabel;
+    protected PLabel secondValueRangeLabel;
     
     public HardwareSettingsPanel(boolean environment){
         super(environment);
@@ -36,12 +36,12 @@ public class HardwareSettingsPanel extends BasePanel {
         
         super.initComponents();
         
-        typeLabel = FormLabel.createLabel(CounterTreeNode.getString(resourceKeys[0x7]));
+        typeLabel = PLabel.createLabel(CounterTreeNode.getString(resourceKeys[0x7]));
         typeCombo = new CellEditorHelper(HwUnit.Type.values());
         typeCombo.setName(resourceKeys[0x4]);
         typeLabel.setLabelFor(typeCombo);
 
-        subtypeLabel = FormLabel.createLabel(CounterTreeNode.getString(resourceKeys[0xa]));
+        subtypeLabel = PLabel.createLabel(CounterTreeNode.getString(resourceKeys[0xa]));
         subtypeCombo = new CellEditorHelper(HwUnit.Subtype.values());
         subtypeCombo.setName(resourceKeys[0x9]);
         subtypeLabel.setLabelFor(subtypeCombo);
@@ -49,22 +49,22 @@ public class HardwareSettingsPanel extends BasePanel {
         final int firstMin = CommissioningBase.getFirstRange()[0];
         final int firstMax = CommissioningBase.getFirstRange()[1];
         
-        valueLabel = FormLabel.createLabel(CounterTreeNode.getString(resourceKeys[0xb]));
+        valueLabel = PLabel.createLabel(CounterTreeNode.getString(resourceKeys[0xb]));
         valueField = RangeTextFieldFactory.createField(firstMin, firstMax);
         valueField.setName(resourceKeys[0x6]);
         valueLabel.setLabelFor(valueField);
         
-        valueRangeLabel = FormLabel.createHintLabel(MessageFormat.format(CounterTreeNode.getString(resourceKeys[0x2]), firstMin, firstMax));
+        valueRangeLabel = PLabel.createHintLabel(MessageFormat.format(CounterTreeNode.getString(resourceKeys[0x2]), firstMin, firstMax));
         
         final int secondMin = CommissioningBase.getSecondRange()[0];
         final int secondMax = CommissioningBase.getSecondRange()[1];
         
-        secondValueLabel = FormLabel.createLabel(CounterTreeNode.getString(resourceKeys[0x5]));
+        secondValueLabel = PLabel.createLabel(CounterTreeNode.getString(resourceKeys[0x5]));
         secondValueField = RangeTextFieldFactory.createField(secondMin, secondMax);
         secondValueField.setName(resourceKeys[0x3]);
         secondValueLabel.setLabelFor(secondValueField);
         
-        secondValueRangeLabel = FormLabel.createHintLabel(MessageFormat.format(CounterTreeNode.getString(resourceKeys[0x8]), secondMin, secondMax));
+        secondValueRangeLabel = PLabel.createHintLabel(MessageFormat.format(CounterTreeNode.getString(resourceKeys[0x8]), secondMin, secondMax));
     }
 
     @Override

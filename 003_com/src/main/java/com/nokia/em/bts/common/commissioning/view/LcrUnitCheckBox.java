@@ -11,7 +11,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.CellEditorHelper;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -30,8 +30,8 @@ public class LcrUnitCheckBox extends JCheckBox {
     protected ResourceBundle localizer;
     
     protected final HardwareUnit hwUnit;
-    private final FormLabel infoLabel;
-    private final FormLabel captionLabel;
+    private final PLabel infoLabel;
+    private final PLabel captionLabel;
     private final CellEditorHelper comboBox;
     
     /**
@@ -53,7 +53,7 @@ public class LcrUnitCheckBox extends JCheckBox {
         setName((hwUnit.getContainer().getIdentifier() + hwUnit.getDisplayName()).replace(" ", "") 
                 + strings[1]);
         
-        infoLabel = new FormLabel();
+        infoLabel = new PLabel();
         infoLabel.setLabelType(LabelType.INFO);
         
         // Indent the information displayed to the user by 6px on the left
@@ -79,7 +79,7 @@ public class LcrUnitCheckBox extends JCheckBox {
                 + hwUnit.getDisplayName()).replace(" ", "") 
                 + strings[3]);
         
-        captionLabel = new FormLabel(localizer.getString(strings[2]));
+        captionLabel = new PLabel(localizer.getString(strings[2]));
         
         comboBox.addActionListener(new ActionListener() {
 
@@ -95,7 +95,7 @@ public class LcrUnitCheckBox extends JCheckBox {
      * 
      * @return the info label
      */
-    public FormLabel getInfoLabel() {
+    public PLabel getInfoLabel() {
         return infoLabel;
     }
     
@@ -242,7 +242,7 @@ public class LcrUnitCheckBox extends JCheckBox {
      * Gets the captionLabel
      * @return the captionLabel
      */
-    public FormLabel getCaptionLabel() {
+    public PLabel getCaptionLabel() {
         return captionLabel;
     }
 

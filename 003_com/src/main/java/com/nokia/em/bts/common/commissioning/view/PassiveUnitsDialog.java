@@ -17,9 +17,9 @@ import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.laf.CompileFlags;
 import com.nokia.widgets.CellEditorHelper;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.Panel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.buttons.DialogButton;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.ButtonBarLayout;
 import com.nokia.widgets.layout.PanelInsets;
 import com.nokia.widgets.table.CellEditor;
@@ -103,7 +103,7 @@ public class PassiveUnitsDialog extends BaseDialog implements DocumentListener, 
     Action deleteAction;
     private JPopupMenu popupMenu;
     private JScrollPane scrollPane;
-    private FormLabel label;
+    private PLabel label;
     private JButton okButton;
     private KeyListener keyListener;
     
@@ -190,7 +190,7 @@ public class PassiveUnitsDialog extends BaseDialog implements DocumentListener, 
 		helpAction.putValue(strings[9], resources.getImageIcon(strings[3]));
 		CancelAction cancelAction = new CancelAction(this);
         
-        label = new FormLabel();
+        label = new PLabel();
         label.setName(strings[15]);
         label.setLabelType(LabelType.LABEL_STYLE);
         table = createTable();
@@ -297,9 +297,9 @@ public class PassiveUnitsDialog extends BaseDialog implements DocumentListener, 
 	 * @see com.nokia.em.bts.common.util.ui.BaseDialog#createBodyPanel()
 	 */
     @Override
-	protected Panel createBodyPanel()
+	protected PPanel createBodyPanel()
 	{
-		final Panel aPanel = new Panel(new PanelInsets(12, 12, 12));
+		final PPanel aPanel = new PPanel(new PanelInsets(12, 12, 12));
 	    aPanel.putClientProperty (strings[30], LabelType.PANEL_STYLE);
 	    aPanel.setVisibleUpperEdge(true);
 

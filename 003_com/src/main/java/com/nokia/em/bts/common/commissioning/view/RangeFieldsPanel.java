@@ -5,7 +5,7 @@ import com.nokia.em.bts.common.commissioning.model.ItemSettings;
 import com.nokia.em.bts.common.hwmodel.HardwareModel;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.util.CommonTools;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.RangeTextFieldFactory;
 
@@ -14,29 +14,29 @@ import java.text.MessageFormat;
 import java.util.Map;
 
 public class RangeFieldsPanel extends BasePanel {
-	protected FormLabel rLabel;
+	protected PLabel rLabel;
 	protected PTextField rField;
-	protected FormLabel rRangeLabel;
+	protected PLabel rRangeLabel;
 
-	protected FormLabel qLabel;
+	protected PLabel qLabel;
 	protected PTextField qField;
-	protected FormLabel qRangeLabel;
+	protected PLabel qRangeLabel;
 	
-	protected FormLabel pLabel;
+	protected PLabel pLabel;
 	protected PTextField pField;
-	protected FormLabel pRangeLabel;
+	protected PLabel pRangeLabel;
 	
-	protected FormLabel oLabel;
+	protected PLabel oLabel;
 	protected PTextField oField;
-	protected FormLabel oRangeLabel;
+	protected PLabel oRangeLabel;
 	
-	protected FormLabel nLabel;
+	protected PLabel nLabel;
 	protected PTextField nField;
-	protected FormLabel nRangeLabel;
+	protected PLabel nRangeLabel;
 	
-	protected FormLabel mLabel;
+	protected PLabel mLabel;
 	protected PTextField mField;
-	protected FormLabel mRangeLabel;
+	protected PLabel mRangeLabel;
 	private static final String[] strings;
 
 	static {
@@ -93,9 +93,9 @@ public class RangeFieldsPanel extends BasePanel {
 		rField = RangeTextFieldFactory.createRangeField(
 				CommonTools.getScaleOfNumber(lStep), lMin, lMax);
 		rField.setName(strings[23]);
-		rLabel = FormLabel.createLabel(Localizer.get(strings[9]));
+		rLabel = PLabel.createLabel(Localizer.get(strings[9]));
 		rLabel.setLabelFor(rField);
-		rRangeLabel = FormLabel.createHintLabel(MessageFormat.format(Localizer
+		rRangeLabel = PLabel.createHintLabel(MessageFormat.format(Localizer
 				.get(strings[11]),
 				lMin, lMin + lStep, lMax));
 
@@ -105,9 +105,9 @@ public class RangeFieldsPanel extends BasePanel {
 		qField = RangeTextFieldFactory.createRangeField(
 				CommonTools.getScaleOfNumber(kStep), kMin, kMax);
 		qField.setName(strings[15]);
-		qLabel = FormLabel.createLabel(Localizer.get(strings[20]));
+		qLabel = PLabel.createLabel(Localizer.get(strings[20]));
 		qLabel.setLabelFor(qField);
-		qRangeLabel = FormLabel.createHintLabel(MessageFormat.format(Localizer
+		qRangeLabel = PLabel.createHintLabel(MessageFormat.format(Localizer
 				.get(strings[8]), kMin,
 				kMin + kStep, kMax));
 		
@@ -117,9 +117,9 @@ public class RangeFieldsPanel extends BasePanel {
 		pField = RangeTextFieldFactory.createRangeField(
 				CommonTools.getScaleOfNumber(iStep), iMin, iMax);
 		pField.setName(strings[10]);
-		pLabel = FormLabel.createLabel(Localizer.get(strings[17]));
+		pLabel = PLabel.createLabel(Localizer.get(strings[17]));
 		pLabel.setLabelFor(pField);
-		pRangeLabel = FormLabel.createHintLabel(MessageFormat.format(Localizer
+		pRangeLabel = PLabel.createHintLabel(MessageFormat.format(Localizer
 				.get(strings[12]),
 				iMin, iMin + iStep, iMax));
 
@@ -129,9 +129,9 @@ public class RangeFieldsPanel extends BasePanel {
 		oField = RangeTextFieldFactory.createRangeField(
 				CommonTools.getScaleOfNumber(jStep), jMin, jMax);
 		oField.setName(strings[18]);
-		oLabel = FormLabel.createLabel(Localizer.get(strings[22]));
+		oLabel = PLabel.createLabel(Localizer.get(strings[22]));
 		oLabel.setLabelFor(oField);
-		oRangeLabel = FormLabel.createHintLabel(MessageFormat.format(Localizer
+		oRangeLabel = PLabel.createHintLabel(MessageFormat.format(Localizer
 				.get(strings[16]),
 				jMin, jMin + jStep, new DecimalFormat("").format(jMax)));
 
@@ -141,9 +141,9 @@ public class RangeFieldsPanel extends BasePanel {
 		nField = RangeTextFieldFactory.createRangeField(
 				CommonTools.getScaleOfNumber(hStep), hMin, hMax);
 		nField.setName(strings[6]);
-		nLabel = FormLabel.createLabel(Localizer.get(strings[13]));
+		nLabel = PLabel.createLabel(Localizer.get(strings[13]));
 		nLabel.setLabelFor(nField);
-		nRangeLabel = FormLabel.createHintLabel(MessageFormat.format(Localizer
+		nRangeLabel = PLabel.createHintLabel(MessageFormat.format(Localizer
 				.get(strings[14]),
 				hMin, String.valueOf(hMin + hStep), hMax));
 
@@ -153,9 +153,9 @@ public class RangeFieldsPanel extends BasePanel {
 		mField = RangeTextFieldFactory.createRangeField(
 				CommonTools.getScaleOfNumber(gStep), gMin, gMax);
 		mField.setName(strings[19]);
-		mLabel = FormLabel.createLabel(Localizer.get(strings[21]));
+		mLabel = PLabel.createLabel(Localizer.get(strings[21]));
 		mLabel.setLabelFor(mField);
-		mRangeLabel = FormLabel.createHintLabel(MessageFormat.format(Localizer
+		mRangeLabel = PLabel.createHintLabel(MessageFormat.format(Localizer
 				.get(strings[7]),
 				gMin, String.valueOf(gMin + gStep), gMax));
 

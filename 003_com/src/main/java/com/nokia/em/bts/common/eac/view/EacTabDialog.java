@@ -22,7 +22,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.widgets.CellEditorHelper;
-import com.nokia.widgets.Panel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.layout.ExtendedGridBagConstraints;
 import com.nokia.widgets.table.EditTableRenderer;
@@ -111,9 +111,9 @@ public abstract class EacTabDialog extends BaseDialog implements
 	// column indices used for the width updates
 	private final int COLUMN_NAME_INDEX = 0;
 	private final int COLUMN_VALUE_INDEX = 1;
-	protected Panel firstPanel;
+	protected PPanel firstPanel;
 	protected EmptyTextTable firstTable;
-	protected Panel secondPanel;
+	protected PPanel secondPanel;
 	protected EmptyTextTable secondTable;
 	protected JTabbedPane tabbedPane;
 	protected ResourceBundle i18n;
@@ -194,7 +194,7 @@ public abstract class EacTabDialog extends BaseDialog implements
 		JScrollPane scrollView = new JScrollPane(firstTable);
 		
 		// create the panel containing the scroll-able view
-		firstPanel = new Panel();
+		firstPanel = new PPanel();
 		firstPanel.setLayout(new BorderLayout());
 		firstPanel.setBorder(new EmptyBorder(new Insets(12, 12, 8, 12)));
 		firstPanel.add(scrollView, lookupStrings[3]);
@@ -212,7 +212,7 @@ public abstract class EacTabDialog extends BaseDialog implements
 		JScrollPane scrollView = new JScrollPane(secondTable);
 		
 		// create the panel containing the scroll-able view
-		secondPanel = new Panel();
+		secondPanel = new PPanel();
 		secondPanel.setLayout(new BorderLayout());
 		secondPanel.setBorder(new EmptyBorder(new Insets(12, 12, 8, 12)));
 		secondPanel.add(scrollView, lookupStrings[0]);
@@ -241,8 +241,8 @@ public abstract class EacTabDialog extends BaseDialog implements
 	 * @return Panel 
 	 */
 
-	protected Panel createButtonPanel(HwManagement.Kind kind) {
-		Panel buttonPanel = new Panel();
+	protected PPanel createButtonPanel(HwManagement.Kind kind) {
+		PPanel buttonPanel = new PPanel();
 		buttonPanel.setBorder(new EmptyBorder(new Insets(2, 0, 0, 0)));
 		FlowLayout fl = new FlowLayout();
 		fl.setHgap(0);

@@ -8,9 +8,9 @@ import com.nokia.em.bts.common.pm.modelholder.VectorListModel;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.Panel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.commandbar.CommandBar;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.labels.TextLabel;
 import com.nokia.widgets.tree.TreeSearchBar;
 
@@ -31,10 +31,10 @@ public class PmCounterPanel extends PmBasePanel
 {
     private static final String[] keys;
 
-    protected Panel headerPanel = new Panel(new BorderLayout(0, 2));
-    protected Panel toolbarPanel = new Panel(new BorderLayout(0, 6));
-    protected FormLabel titleLabel = new FormLabel();
-    protected Panel detailHolder = new Panel(new BorderLayout());
+    protected PPanel headerPanel = new PPanel(new BorderLayout(0, 2));
+    protected PPanel toolbarPanel = new PPanel(new BorderLayout(0, 6));
+    protected PLabel titleLabel = new PLabel();
+    protected PPanel detailHolder = new PPanel(new BorderLayout());
 
     protected JList counterList = null;
     protected JTree counterTree = null;
@@ -44,17 +44,17 @@ public class PmCounterPanel extends PmBasePanel
     protected JScrollPane listScroll = new JScrollPane();
     protected JScrollPane treeScroll = new JScrollPane();
 
-    protected FormLabel listLabel = new FormLabel();
-    private FormLabel treeLabel = new FormLabel();
+    protected PLabel listLabel = new PLabel();
+    private PLabel treeLabel = new PLabel();
 
     protected int selectedIndex;
 
-    protected Panel leftPanel = new Panel(new BorderLayout(0, 9));
-    private Panel treePanel = new Panel(new BorderLayout(0, 0));
-    private Panel rightPanel = new Panel(new BorderLayout(0, 9));
+    protected PPanel leftPanel = new PPanel(new BorderLayout(0, 9));
+    private PPanel treePanel = new PPanel(new BorderLayout(0, 0));
+    private PPanel rightPanel = new PPanel(new BorderLayout(0, 9));
 
-    protected Panel middlePanel = new Panel(new BorderLayout(0, 12));
-    protected Panel contentPanel = new Panel(new BorderLayout(12, 12));
+    protected PPanel middlePanel = new PPanel(new BorderLayout(0, 12));
+    protected PPanel contentPanel = new PPanel(new BorderLayout(12, 12));
     protected JScrollPane contentScroll = new JScrollPane();
 
     protected static final ResourceBundle strings;

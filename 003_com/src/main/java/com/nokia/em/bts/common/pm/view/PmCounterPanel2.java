@@ -13,8 +13,8 @@ import com.nokia.em.bts.common.pm.modelholder.VectorListModel;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.Panel;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.DateFormats;
 import com.nokia.widgets.tree.TreeSearchBar;
 
@@ -46,28 +46,28 @@ public class PmCounterPanel2 extends PmBasePanel {
     protected JList measurementList = null;
     protected JTree counterTree = null;
     // UI components
-    private FormLabel headerLabel = new FormLabel();
-    private Panel contentPanel = new Panel(new BorderLayout(12, 0));
-    private Panel treeSectionPanel = new Panel(new BorderLayout(0, 9));
-    private Panel detailPanel = new Panel(new BorderLayout(0, 0));
-    private Panel dateSelectionPanel = new Panel(new BorderLayout());
-    private Panel detailsPanel = new Panel(new BorderLayout(0, 12));
-    private Panel bodyPanel = new Panel(new BorderLayout(0, 9));
+    private PLabel headerLabel = new PLabel();
+    private PPanel contentPanel = new PPanel(new BorderLayout(12, 0));
+    private PPanel treeSectionPanel = new PPanel(new BorderLayout(0, 9));
+    private PPanel detailPanel = new PPanel(new BorderLayout(0, 0));
+    private PPanel dateSelectionPanel = new PPanel(new BorderLayout());
+    private PPanel detailsPanel = new PPanel(new BorderLayout(0, 12));
+    private PPanel bodyPanel = new PPanel(new BorderLayout(0, 9));
     private JComboBox dateComboBox = new JComboBox();
     private DateCellRenderer dateRenderer = new DateCellRenderer();
-    private FormLabel dateTitleLabel = new FormLabel();
-    private Panel dateSelectorPanel = new Panel(new FlowLayout());
-    private FormLabel dateInfoLabel = new FormLabel(DateUtils.formatCurrentOffset());
+    private PLabel dateTitleLabel = new PLabel();
+    private PPanel dateSelectorPanel = new PPanel(new FlowLayout());
+    private PLabel dateInfoLabel = new PLabel(DateUtils.formatCurrentOffset());
     private int selectedIndex;
     
-    protected FormLabel counterLabel = new FormLabel();
+    protected PLabel counterLabel = new PLabel();
     protected JScrollPane listScrollPane = new JScrollPane();
     protected JScrollPane treeScrollPane = new JScrollPane();
-    protected Panel listSectionPanel = new Panel(new BorderLayout(0, 9));
-    protected Panel treeContainerPanel = new Panel(new BorderLayout(0, 0));
-    protected FormLabel detailLabel = new FormLabel();
+    protected PPanel listSectionPanel = new PPanel(new BorderLayout(0, 9));
+    protected PPanel treeContainerPanel = new PPanel(new BorderLayout(0, 0));
+    protected PLabel detailLabel = new PLabel();
     protected JScrollPane mainScrollPane = new JScrollPane();
-    protected Panel leftPanel = new Panel(new BorderLayout(0, 12));
+    protected PPanel leftPanel = new PPanel(new BorderLayout(0, 12));
     private String selectedName = "";
     private ChartConfig selectedItem;
 
@@ -158,7 +158,7 @@ private boolean hasSelection;
         detailsPanel.add(detailPanel, strings[13]);
         
         bodyPanel.add(detailsPanel, strings[4]);
-        bodyPanel.add(new FormLabel(" "), strings[2]);
+        bodyPanel.add(new PLabel(" "), strings[2]);
         
         contentPanel.add(leftPanel, strings[10]);
         contentPanel.add(bodyPanel, strings[17]);

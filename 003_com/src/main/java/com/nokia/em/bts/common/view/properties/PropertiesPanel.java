@@ -15,10 +15,10 @@ import com.nokia.em.poseidon.frameworks.mvc.swing.SwingView;
 import com.nokia.widgets.CellEditorHelper;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.PaintUtil;
-import com.nokia.widgets.Panel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.WidgetBorders;
 import com.nokia.widgets.labels.BaseLabel;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.labels.TextLabel;
 import com.nokia.widgets.labels.ValueLabel;
 import com.nokia.widgets.layout.PanelLayout;
@@ -65,14 +65,14 @@ public final class PropertiesPanel extends SwingView {
             .forClass(this.getClass());
 
     JScrollPane scrollPane = null;
-    private final Panel contentPanel = new Panel();
+    private final PPanel contentPanel = new PPanel();
     PaintUtil tabbedPane = null;
     private TabChangeListener tabChangeListener;
     private List<PropertyTab> tabEntries = new ArrayList<PropertyTab>();
     private Logger logger = Logger.getLogger(this.getClass());
 
     static final int ACTION_BUTTON_COUNT = 5;
-    private Panel actionBar = new Panel(new PanelLayout());
+    private PPanel actionBar = new PPanel(new PanelLayout());
     private final JButton[] actionButtons = new JButton[ACTION_BUTTON_COUNT];
 
     private static final int INDENT_UNIT = 12;
@@ -82,7 +82,7 @@ public final class PropertiesPanel extends SwingView {
     private static final int ROW_GAP = 10;
 
     private CellEditorHelper switcher;
-    private Panel deviceSelectorPanel;
+    private PPanel deviceSelectorPanel;
 
     private static final String[] STRINGS = new String[28];
 
@@ -523,7 +523,7 @@ public final class PropertiesPanel extends SwingView {
             layoutPropertyGroup(model.getTabs().get(0).getDescriptor(), gc);
             addTrailingFiller(gc);
 
-            final Panel innerPanel = Panel.withTitle(model.getText());
+            final PPanel innerPanel = PPanel.withTitle(model.getText());
             innerPanel.setHeaderFont(UIManager.getFont(STRINGS[16]));
             innerPanel.setLayout(new FlowLayout(FlowLayout.LEADING));
             innerPanel.add(contentPanel);
@@ -540,7 +540,7 @@ public final class PropertiesPanel extends SwingView {
             return;
         }
 
-        final Panel top = buildDetailPanel(model);
+        final PPanel top = buildDetailPanel(model);
         final BaseHwComponent selected = model.getComponent();
 
         if ((selected instanceof ModuleAntennaDevice)
@@ -609,7 +609,7 @@ public final class PropertiesPanel extends SwingView {
      * state of {@link PropertyTab} list provided in property model and the list
      * represented by {@link PropertyTab} list stored in this instance.
      */
-    private void updateTabs(PropertyModel model, Panel top,
+    private void updateTabs(PropertyModel model, PPanel top,
             BaseHwComponent selected) {
         try {
 
@@ -641,7 +641,7 @@ public final class PropertiesPanel extends SwingView {
     }
 
     private void updateTabList(List<BaseHwComponent> modified,
-            boolean ischangeAdd, PropertyModel model, Panel top,
+            boolean ischangeAdd, PropertyModel model, PPanel top,
             BaseHwComponent selected) {
         tabbedPane.removeChangeListener(tabChangeListener);
         for (BaseHwComponent device : modified) {
@@ -694,8 +694,8 @@ public final class PropertiesPanel extends SwingView {
     /*
      * Throws each Panel into a single parent Panel.
      */
-    private void attachTabbedContent(PaintUtil top, Panel bottom) {
-        Panel panelList = new Panel();
+    private void attachTabbedContent(PaintUtil top, PPanel bottom) {
+        PPanel panelList = new PPanel();
         panelList.setLayout(new BorderLayout());
         panelList.add(bottom, STRINGS[14]);
         panelList.add(top, STRINGS[13]);
@@ -709,8 +709,8 @@ public final class PropertiesPanel extends SwingView {
         }
     }
 
-    private Panel buildDetailPanel(PropertyModel model) {
-        final Panel topPanel = new Panel();
+    private PPanel buildDetailPanel(PropertyModel model) {
+        final PPanel topPanel = new PPanel();
         topPanel.setLayout(new BorderLayout());
         topPanel.setBorder(BorderFactory.createEmptyBorder(INDENT_UNIT,
                 INDENT_UNIT, INDENT_UNIT, INDENT_UNIT));
@@ -721,9 +721,9 @@ public final class PropertiesPanel extends SwingView {
             topPanel.setBorder(BorderFactory.createEmptyBorder(ROW_GAP,
                     INDENT_UNIT,
                     8, INDENT_UNIT));
-            deviceSelectorPanel = new Panel(new MigLayout(
+            deviceSelectorPanel = new PPanel(new MigLayout(
                     STRINGS[20]));
-            deviceSelectorPanel.add(FormLabel.create(resources
+            deviceSelectorPanel.add(PLabel.create(resources
                     .getString(STRINGS[22])));
             deviceSelectorPanel.add(switcher);
             topPanel.add(deviceSelectorPanel, STRINGS[19]);
@@ -771,9 +771,9 @@ public final class PropertiesPanel extends SwingView {
         item.dispatchEvent(item, null, 1, 1);
     }
 
-    private Panel buildTabContent(PropertyTab tab) {
-        final Panel tabContentPanel = new Panel(new BorderLayout());
-        final Panel tabDetailPanel = new Panel();
+    private PPanel buildTabContent(PropertyTab tab) {
+        final PPanel tabContentPanel = new PPanel(new BorderLayout());
+        final PPanel tabDetailPanel = new PPanel();
         tabDetailPanel.setLayout(new GridBagLayout());
         tabDetailPanel.setPanelType(LabelType.CONTENT);
         GridBagConstraints pConstraints = new GridBagConstraints();
@@ -815,7 +815,7 @@ public final class PropertiesPanel extends SwingView {
         return tabContentPanel;
     }
 
-    private void layoutNodeRecursive(final Panel pTab,
+    private void layoutNodeRecursive(final PPanel pTab,
             final GridBagConstraints pConstraints, final PropertyNode pNode) {
         switch (pNode.getType()) {
         case 0:
@@ -1128,10 +1128,10 @@ public final class PropertiesPanel extends SwingView {
 
     private class TabChangeListener implements ChangeListener {
         private PropertyModel context;
-        private Panel panel;
+        private PPanel panel;
         private static final String STRING = decodeListenerString("");
 
-        public TabChangeListener(PropertyModel context, Panel panel) {
+        public TabChangeListener(PropertyModel context, PPanel panel) {
             this.context = context;
             this.panel = panel;
         }

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.view.statusbar;
 
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionNotifier;
 import com.nokia.em.bts.common.factory.ComponentFactory;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
@@ -29,7 +29,7 @@ import org.apache.log4j.Logger;
 /**
  * Handles applying content to status bar
  */
-public class SiteStatusBarController implements HwModelListener, ConnectionListener {
+public class SiteStatusBarController implements HwModelListener, ConnectionStatusListener {
 
    private static final String firstDecodedString;
    private final ResourceBundle translator;
@@ -299,7 +299,7 @@ public class SiteStatusBarController implements HwModelListener, ConnectionListe
    }
 
    @Override
-   public boolean connectionInterrupted(final ConnectionEvent event) throws Exception {
+   public boolean connectionInterrupted(final ConnectionProgressNotifier event) throws Exception {
       showIubBlank();
       showRationalBlank();
       showReadOnlyMessage();

@@ -27,10 +27,10 @@ public class CabinetTestsAction extends BTSAction<CabinetTestsController>
     {
         CabinetTestsModel model = new CabinetTestsModel();
         CabinetTestsController controller = new CabinetTestsController(model);
-        CabinetTestsView view = new CabinetTestsView(controller, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+        CabinetTestsView view = new CabinetTestsView(controller);
         // The view is created with the controller, then handed back to it, so both ends refer to
         // each other.
-        controller.setTestView(view);
+        controller.setView(view);
         return controller;
     }
 }

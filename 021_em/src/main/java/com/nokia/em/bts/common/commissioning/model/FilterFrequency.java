@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.commissioning.model;
 
 import com.nokia.em.bts.common.component.TextUtils;
 import com.nokia.em.bts.common.dialog.ModelListener;
-import com.jalsalor.widgets.text.DecimalDocument;
+import com.nokia.widgets.text.DecimalDocument;
 import com.nokia.widgets.text.NumberRangeValidator;
 
 import java.text.DecimalFormat;

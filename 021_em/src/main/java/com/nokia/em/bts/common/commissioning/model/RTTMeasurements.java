@@ -44,6 +44,7 @@ public class RTTMeasurements extends ValidatableSettingsBase
    private static double[] myVelocityFactorRange;
    public static double myVelocityFactorDefaultValue;
    private static double[] myRTTDRange;
+   private static Double myRTTDDefaultValue;
    private boolean myFilterDelayMandatory;
    
    private Set<com.nokia.em.bts.common.dialog.ModelListener> myListeners;
@@ -380,13 +381,17 @@ public class RTTMeasurements extends ValidatableSettingsBase
 		myRTTDRange = dRange;
 	}
 
+	public static void setDefaultRTTD(Double defaultRTTD)
+	{
+		myRTTDDefaultValue = defaultRTTD;
+	}
+
 	private static LogicalValidator myLogicalValidator = null;
    /**
     * Empty fields and out-of-range fields are counted apart. In calculated mode, when
     * myFilterDelayMandatory is true, filter delay is checked twice and its empty or error count is
     * doubled.
     */
-   @Override
    public ModelValidationResult validate()
    {
    	int errorCount = 0;
@@ -445,7 +450,6 @@ public class RTTMeasurements extends ValidatableSettingsBase
    	return new ModelValidationResult(emptyFields, errorCount);
    }
    
-   @Override
    public void validate(List<RAMLValidationResult> result)
    {
    	   // The validator is fetched once and kept in a static field, so every instance shares it.

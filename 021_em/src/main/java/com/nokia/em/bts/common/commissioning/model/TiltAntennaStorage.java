@@ -92,7 +92,7 @@ public class TiltAntennaStorage
         List lAntennas = null;
         if(aTiltType != null && aTiltType.equals(HWConstants.TILT))
             lAntennas = myReservedAntennasForRET;
-        else if(aTiltType != null && aTiltType.equals(HWConstants.RAS))
+        else if(aTiltType != null && aTiltType.equals(HWConstants.RAE))
             lAntennas = myReservedAntennasForRAS;
         return lAntennas;
     }

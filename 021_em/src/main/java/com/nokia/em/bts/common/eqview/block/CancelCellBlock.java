@@ -10,6 +10,8 @@ import org.apache.log4j.Logger;
  */
 public class CancelCellBlock extends BlockUnblock{
 
+	/** Set when cancel has been clicked, until the cancelling unblock ends. */
+	private boolean myCancelBlockClicked = false;
 	
 	/**
 	 * Constructor.
@@ -61,6 +63,8 @@ public class CancelCellBlock extends BlockUnblock{
 	
 	public void cancel()
 	{
+		// Set first, so the cancel action stays off while the actions are updated below.
+		myCancelBlockClicked = true;
 		// Actions are updated before the unblock request is sent, with no ongoing flag set here.
 		updateEnabledActions();		
         			
@@ -78,11 +82,31 @@ public class CancelCellBlock extends BlockUnblock{
 		// Operation 62 completes as an unblock. Other values fall back to the BLOCK/UNBLOCK
 		// dispatch in the superclass.
 		case 62:
+			myCancelBlockClicked = false;
 			unblockCompleted();
 			break;
 		default:
 			super.stateChangeCompleted();
 			break;
 		}
+	}
+
+	@Override
+	public void stateChangeFailed(int nackReason) {
+		myCancelBlockClicked = false;
+		super.stateChangeFailed(nackReason);
+	}
+
+	@Override
+	public void stateChangeRequestDenied(int reason) {
+		myCancelBlockClicked = false;
+		super.stateChangeRequestDenied(reason);
+	}
+
+	/**
+	 * @return true while a cancel that was clicked is still going on
+	 */
+	public boolean isCancelBlockClicked() {
+		return myCancelBlockClicked;
 	}
 }

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.test.cabinet;
 
-import java.util.Collection;
+import java.util.Map;
 
 /**
  * Model observer interface.
@@ -14,12 +14,13 @@ public interface CabinetTestsModelListener {
 	 * @param testTypeMap group map for ui
 	 * @param estimatedDuration
 	 */
-	public void testDataChanged(Collection<CabinetTestGroup> testTypeMap, int estimatedDuration);
+	public void testDataChanged(Map<String, CabinetTestGroup> testTypeMap, long estimatedDuration);
 
 	/**
 	 * Model should notify its observers when a test description has been updated.
 	 * 
 	 * @param member
+	 * @param testTypeGroup the group the test belongs to
 	 */
-	public void testUpdated(CabinetTestDescription member);
+	public void testUpdated(CabinetTestDescription member, CabinetTestGroup testTypeGroup);
 	}

@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.test.cabinet;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.jalsalor.widgets.PBorderFactory;
+import com.jalsalor.laf.FocusBorder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -297,7 +297,7 @@ public class CabinetTestsUtil
     {
         if (hasFocus)
         {
-            jPanel.setBorder(PBorderFactory.getFocusBorder());
+            jPanel.setBorder(FocusBorder.getFocusBorder());
         }
         else
         {

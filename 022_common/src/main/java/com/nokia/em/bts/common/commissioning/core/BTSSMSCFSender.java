@@ -639,7 +639,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
         if (session instanceof CommissionManager) {
             CommissionManager sessionImpl = (CommissionManager) session;
             sessionImpl.diableSCFName(true);
-            sessionImpl.fireModelUpdated();
+            sessionImpl.fireStatusChange();
         }
 
     }

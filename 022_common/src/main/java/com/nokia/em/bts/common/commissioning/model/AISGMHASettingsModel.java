@@ -192,7 +192,7 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
                                                    mhaSettings.getCommissionedAntenna() == null)) {
                 // if mha is not assigned to any antenna
                 mhaSettings.setNumber(-1);
-                mhaSettings.getModel().setCommissionedStatus(false);
+                mhaSettings.getMHAModel().setCommissionedStatus(false);
             } else {
                 // External MHAs are numbered 1, 2, 3 and so on per radio, in list order. For
                 // example, three External MHAs detected on antennas of the same radio get 1, 2 and
@@ -205,11 +205,11 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
                         mhaCountMap.put(rfModel, mhaCountMap.get(rfModel) + 1);
                     }
                     mhaSettings.setNumber(mhaCountMap.get(rfModel));
-                    mhaSettings.getModel().setCommissionedStatus(true);
+                    mhaSettings.getMHAModel().setCommissionedStatus(true);
                 } else if (mhaSettings.getCommissionedAntenna() != null) {
                     // Non-External MHAs take the number of their commissioned antenna.
                     mhaSettings.setNumber(mhaSettings.getCommissionedAntenna().getNumber());
-                    mhaSettings.getModel().setCommissionedStatus(true);
+                    mhaSettings.getMHAModel().setCommissionedStatus(true);
                 }
             }
         }
@@ -232,7 +232,7 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
 
 	    // The unit is removed from the commissioning cabinet before the settings are detached, so
 	    // the hardware model no longer holds the deleted MHA.
-	    cabinet.deleteUnitModel(activeMHA.getModel());
+	    cabinet.deleteUnitModel(activeMHA.getMHAModel());
         this.myActiveMHASettingsList.remove(activeMHA);
         activeMHA.removeListener(this);
         activeMHA.setDetectionSourceAntenna(null);
@@ -273,9 +273,9 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
 	    settings.setEditable();
 	}
 
-	settings.getModel().setActiveUnit(true);
+	settings.getMHAModel().setActiveUnit(true);
 
-        addActiveMHAToCabinet(settings.getModel());
+        addActiveMHAToCabinet(settings.getMHAModel());
         // After a new entry is appended, the selection points at it, so "selected" here is the
         // settings just created or made editable.
         this.getSelectedActiveMHASettings().setUsedIn(hasAntennaSupportingAISGMHA() ? "Internal" : "External");
@@ -597,11 +597,11 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
             Double maxAntennaRxWorkingFrequency = getMaxRxWorkingFrequency(antenna);
             Double minAntennaRxWorkingFrequency = getMinRxWorkingFrequency(antenna);
 
-            Double maxMHATxFrequency = mhaSettings.getModel().getMaxTXFrequency();
-            Double minMHATxFrequency = mhaSettings.getModel().getMinTXFrequency();
+            Double maxMHATxFrequency = mhaSettings.getMHAModel().getMaxTXFrequency();
+            Double minMHATxFrequency = mhaSettings.getMHAModel().getMinTXFrequency();
 
-            Double maxMHARxFrequency = mhaSettings.getModel().getMaxRXFrequency();
-            Double minMHARxFrequency = mhaSettings.getModel().getMinRXFrequency();
+            Double maxMHARxFrequency = mhaSettings.getMHAModel().getMaxRXFrequency();
+            Double minMHARxFrequency = mhaSettings.getMHAModel().getMinRXFrequency();
 
             // tx max check
             if (!antenna.isTxSupported()
@@ -698,14 +698,14 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
             /*
              * If no antenna is selected, a non-External MHA is marked as not commissioned.
              */
-            if ((!mhaSettings.getUsedIn().equals("External")) && (mhaSettings.getModel() != null)) {
-                mhaSettings.getModel().setCommissionedStatus(false);
+            if ((!mhaSettings.getUsedIn().equals("External")) && (mhaSettings.getMHAModel() != null)) {
+                mhaSettings.getMHAModel().setCommissionedStatus(false);
                 mhaSettings.setNumber(-1);
             }
             return;
         } 
 
-        mhaSettings.getModel().setCommissionedStatus(true);
+        mhaSettings.getMHAModel().setCommissionedStatus(true);
         
         if (!mhaSettings.getUsedIn().equals("External")) {
           /*
@@ -727,7 +727,7 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
                 // non-External MHA left with no compatible antenna is switched to External.
                 // setActiveMHAUsedIn returns early when the value is unchanged, which stops this
                 // from repeating.
-                if (!mha.equals(mhaSettings) && !mha.getModel().isCommissioned() && !mha.getUsedIn().equals("External") &&  getCompatibleAntennas(mha).size() == 0 && mha.getDetectionSourceAntenna() != null  ) {
+                if (!mha.equals(mhaSettings) && !mha.getMHAModel().isCommissioned() && !mha.getUsedIn().equals("External") &&  getCompatibleAntennas(mha).size() == 0 && mha.getDetectionSourceAntenna() != null  ) {
                     setActiveMHAUsedIn("External", mha);
                 }
 
@@ -770,7 +770,7 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
             mhaSettings.addListener(this);
 
             // Without any antenna that supports AISG MHA, every loaded MHA is forced to External.
-            if (!hasAntennaSupportingAISGMHA() && mhaSettings.getModel() != null &&
+            if (!hasAntennaSupportingAISGMHA() && mhaSettings.getMHAModel() != null &&
                   !mhaSettings.getUsedIn().equals("External")) {
                 mhaSettings.setUsedIn("External");
             }
@@ -1149,6 +1149,105 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
         }        
     }    
     
+    /**
+     * Marks every active MHA whose configuration is wrong: another MHA with the same
+     * configuration on the same scanned antenna, LNAs of one physical MHA (same type, product
+     * code and serial number) detected from different scanned antennas, LNA numbers of one
+     * physical MHA that do not run 1, 2, ... without gaps, and more than two LNAs in one physical
+     * MHA whose type is neither "Other" nor "Nokia".
+     */
+    public void updateIfMHAConfigureWrong() {
+        if (myActiveMHASettingsList == null) {
+            return;
+        }
+        updateIfMoreThan1PhysicalMHA();
+        for (MHASettings settings : myActiveMHASettingsList) {
+            List<MHASettings> physicalMHA = getLNAsOfPhysicalMHA(settings);
+            boolean mixedScannedAntUsage = false;
+            List<Integer> lnaNumbers = new ArrayList<Integer>();
+            for (MHASettings lna : physicalMHA) {
+                if (!myALDSettingsModel.isSameScannedAntenna(settings.getDetectionSourceAntenna(),
+                        lna.getDetectionSourceAntenna())) {
+                    mixedScannedAntUsage = true;
+                }
+                if (!lna.getLNANumberDoc().isEmpty()) {
+                    lnaNumbers.add(lna.getLNANumberDoc().getValue());
+                }
+            }
+            Collections.sort(lnaNumbers);
+            boolean lnasNotSequentially = false;
+            for (int i = 0; i < lnaNumbers.size(); i++) {
+                if (lnaNumbers.get(i) != i + 1) {
+                    lnasNotSequentially = true;
+                    break;
+                }
+            }
+            String mhaType = (settings.getMHAtype() == null) ? null : settings.getMHAtype().toString();
+            boolean moreThanTwoLNAs = physicalMHA.size() > 2 && !MHASettings.MHA_TYPE_OTHER.equals(mhaType)
+                    && !MHASettings.MHA_TYPE_NOKIA.equals(mhaType);
+            settings.setMixedScannedAntUsage(mixedScannedAntUsage);
+            settings.setLNAsNotSequentially(lnasNotSequentially);
+            settings.setMoreThanTwoLNAsForNotOtherNokiaType(moreThanTwoLNAs);
+        }
+    }
+
+    /**
+     * Marks every active MHA one of whose DC power sources has a fault threshold outside its
+     * range (the NIDD range for an antenna line that powers only MHAs of type "Other").
+     */
+    public void updateIsFaultThresholdInValidInMHASettings() {
+        if (myActiveMHASettingsList == null || myALSModel == null) {
+            return;
+        }
+        for (MHASettings settings : myActiveMHASettingsList) {
+            boolean invalid = false;
+            if (myALSModel.isFaultThresholdVisible(settings) && settings.getDcPowerSourceList() != null) {
+                for (Object dcSource : settings.getDcPowerSourceList()) {
+                    if (dcSource instanceof AntennaModel && isFaultThresholdInValid((AntennaModel) dcSource)) {
+                        invalid = true;
+                        break;
+                    }
+                }
+            }
+            settings.setFaultThresholdInValid(invalid);
+        }
+    }
+
+    private boolean isFaultThresholdInValid(AntennaModel antenna) {
+        String value = antenna.getFaultTreshold();
+        if (!antenna.isFaultThresholdEnabled() || value == null || value.isEmpty()) {
+            return false;
+        }
+        AntennaSettings antennaSettings = myALSModel.getAntennaSettings(antenna);
+        if (antennaSettings == null) {
+            return false;
+        }
+        if (myALSModel.isAntennaUsedOnlyForOtherMHA(antenna)) {
+            return !antennaSettings.isFaultThresholdInNIDDRange(value);
+        }
+        return !antennaSettings.isFaultThresholdInRange(value);
+    }
+
+    /**
+     * Returns the active MHAs that are LNAs of the same physical MHA as the given one (the MHA
+     * itself included). MHAs without serial number or product code are a physical MHA of their
+     * own.
+     */
+    private List<MHASettings> getLNAsOfPhysicalMHA(MHASettings mhaSettings) {
+        List<MHASettings> lnas = new ArrayList<MHASettings>();
+        lnas.add(mhaSettings);
+        if (mhaSettings.getMHAtype() == null || mhaSettings.getSerialNumber().isEmpty()
+                || mhaSettings.getProductCode().isEmpty()) {
+            return lnas;
+        }
+        for (MHASettings settings : myActiveMHASettingsList) {
+            if (!settings.equals(mhaSettings) && isPhysicallySameDevice(mhaSettings, settings)) {
+                lnas.add(settings);
+            }
+        }
+        return lnas;
+    }
+
     private boolean isAnyOtherSameConfMHA(MHASettings mhaSettings) {
         boolean isAnotherSameConfMHA = false;
         AntennaModel antenna = mhaSettings.getDetectionSourceAntenna();
@@ -1222,7 +1321,7 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
     
     public boolean hasCurrentModeMHAs() {
         for (MHASettings mhaSettings : this.myActiveMHASettingsList) {
-            if (mhaSettings.getModel().isOperatingCurrentMode()) {
+            if (mhaSettings.getMHAModel().isOperatingCurrentMode()) {
                 return true;
             }
         }
@@ -1307,7 +1406,7 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
     	if (this.getParentModel().isOnlineCommissioning()) {
     		// Online, only MHAs in current mode can be deleted. The enable checks below expect a
     		// selected entry and do not handle null.
-    		return this.getSelectedActiveMHASettings().getModel().isOperatingCurrentMode();
+    		return this.getSelectedActiveMHASettings().getMHAModel().isOperatingCurrentMode();
         }
         return this.getSelectedActiveMHASettings().isEditable();
     }

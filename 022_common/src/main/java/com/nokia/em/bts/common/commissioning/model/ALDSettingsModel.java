@@ -22,7 +22,9 @@ import com.nokia.em.poseidon.gui.treeview.PTableLeafNode;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
@@ -192,6 +194,23 @@ public class ALDSettingsModel {
 			}
 		}
 		return radios;
+	}
+
+	/**
+	 * The fault threshold range (mA) of the DC power sources per radio of the commissioning site:
+	 * radio unit name to "min-max" (see AntennaSettings.getAlarmThresholdValuesRange). Empty when
+	 * no site or no range is known.
+	 */
+	public Map<String, String> getRadioMapOfFaultThresholdRange() {
+		Map<String, String> ranges = new LinkedHashMap<String, String>();
+		AbstractSiteModel siteModel = myHWService.getEditableSiteModel(AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING" ); 
+		int[] range = AntennaSettings.getAlarmThresholdValuesRange();
+		if (siteModel == null || range == null) return ranges;
+
+		for (RFModel rf : siteModel.getCabinet().getRFModels()) {
+			ranges.put(rf.getUnitName(), range[0] + "-" + range[1]);
+		}
+		return ranges;
 	}
 
 	/**

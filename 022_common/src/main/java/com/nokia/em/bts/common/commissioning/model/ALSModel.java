@@ -177,13 +177,13 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
         for (final AntennaSettings antennaSettings : myAntennaSettingsList) {
             boolean isActiveUnit = false;
             for (final MHASettings mhaSettings : antennaSettings.getMHASettingsList()) {
-                if (mhaSettings.getModel().isActiveUnit()) {
+                if (mhaSettings.getMHAModel().isActiveUnit()) {
                     isActiveUnit = true;
                 }
             }
             if (isActiveUnit) {
                 for (final MHASettings mhaSettings : antennaSettings.getMHASettingsList()) {
-                    if (!mhaSettings.getModel().isActiveUnit()) {
+                    if (!mhaSettings.getMHAModel().isActiveUnit()) {
                         antennaSettings.removeMHASettings(mhaSettings);
                         mhaSettings.setCommissionedAntenna(null);
                         mhaSettings.removeListener(this);
@@ -192,7 +192,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
                         final AbstractSiteModel siteModel = myHWService.getEditableSiteModel(
                                 AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
                         final AbstractCabinetModel cabinet = siteModel.getCabinet();
-                        cabinet.deleteUnitModel(mhaSettings.getModel());
+                        cabinet.deleteUnitModel(mhaSettings.getMHAModel());
                         firePartialDataChanged(mhaSettings);
                     }
                 }
@@ -310,7 +310,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
 
     public boolean isSelectedAntennaCommissionedForActiveMHA() {
         for (final MHASettings mhaSettings : getSelectedAntennaSettings().getMHASettingsList()) {
-            if (mhaSettings.getModel().isActiveUnit() && ("Internal".equals(mhaSettings.getUsedIn())
+            if (mhaSettings.getMHAModel().isActiveUnit() && ("Internal".equals(mhaSettings.getUsedIn())
                     || "Shared".equals(mhaSettings.getUsedIn()))) {
                 return true;
             }
@@ -600,7 +600,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
                 final PTableLeafNode mhaDataNode = new PTableLeafNode(true, false);
                 Vector<String> row = new Vector<String>();
                 row.add(getString("ALS.Report.DetectedMHA_ValueLabel"));
-                row.add(mhaSettings.getModel().getType() + " " + mhaSettings.getNumber());
+                row.add(mhaSettings.getMHAModel().getType() + " " + mhaSettings.getNumber());
                 mhaDataNode.addRow(row);
 
                 row = new Vector<String>();
@@ -652,7 +652,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
                 mhaDataNode.addRow(row);
 
                 // The alarm threshold row is omitted for MHAs with Motorola interface support.
-                if (!mhaSettings.getModel().isMotorolaIFSupported()) {
+                if (!mhaSettings.getMHAModel().isMotorolaIFSupported()) {
                     row = new Vector<String>();
                     row.add(getString("ALS.Report.AlarmThreshold_ValueLabel"));
                     row.add(getAlarmTresholdValue(mhaSettings));
@@ -662,7 +662,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
                 addDcPowerSourceReportDataRow(mhaDataNode, mhaSettings);
 
                 mhaNode.addChild(mhaDataNode);
-                myALDSettingsModel.createAdditionalDataReportNode(mhaNode, mhaDataNode, mhaSettings.getModel(),
+                myALDSettingsModel.createAdditionalDataReportNode(mhaNode, mhaDataNode, mhaSettings.getMHAModel(),
                         getParentModel().isOnlineCommissioning());
             }
         }
@@ -1156,7 +1156,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
                 final AbstractSiteModel siteModel = myHWService.getEditableSiteModel(
                         AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
                 final AbstractCabinetModel cabinet = siteModel.getCabinet();
-                cabinet.deleteUnitModel(passiveMHA.getModel());
+                cabinet.deleteUnitModel(passiveMHA.getMHAModel());
             }
         }
     }
@@ -1246,7 +1246,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
         final AbstractSiteModel siteModel = myHWService.getEditableSiteModel(
                 AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
         final AbstractCabinetModel cabinet = siteModel.getCabinet();
-        cabinet.addMHAModel(mha.getModel());
+        cabinet.addMHAModel(mha.getMHAModel());
         firePartialDataChanged(mha);
         mha.addListener(this);
         // The returned MHA is already registered in the HW model and listened to.
@@ -1415,6 +1415,97 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
 
     public AISGMHASettingsModel getMhaPageModel() {
         return mhaPageModel;
+    }
+
+    /**
+     * Updates the feeder voltage combo of the selected antenna's passive MHA (the voltages its
+     * type supports).
+     */
+    public void updateFeederVoltageLevelComboElements() {
+        updateFeederVoltageComboElements();
+    }
+
+    /**
+     * The fault threshold of the DC power sources is shown for an MHA whose alarm threshold is
+     * shown (alarms enabled for its type and mode).
+     */
+    public boolean isFaultThresholdVisible(final AntennaDeviceSettings antennaDeviceSettings) {
+        return antennaDeviceSettings instanceof MHASettings && ((MHASettings) antennaDeviceSettings).showThresholdValue();
+    }
+
+    /**
+     * @return the feeder voltages the antenna line supports ("Feeder.Voltage" of its resource),
+     *         empty when none is known
+     */
+    public List<String> getSupportedDCVoltageLevels(final AntennaModel antenna) {
+        final List<String> levels = new ArrayList<String>();
+        if (antenna != null && antenna.getRAN2853SupportFeederVoltage() != null) {
+            levels.addAll(antenna.getRAN2853SupportFeederVoltage());
+        }
+        return levels;
+    }
+
+    /**
+     * Gives every antenna line a feeder voltage that it supports: a voltage not supported (or
+     * none) is replaced by the first supported one.
+     */
+    public void updateFeederVoltage() {
+        if (getAntennaSettingsList() == null) {
+            return;
+        }
+        for (final AntennaSettings settings : getAntennaSettingsList()) {
+            final AntennaModel antenna = settings.getOwnerAntenna();
+            final List<String> levels = getSupportedDCVoltageLevels(antenna);
+            if (!levels.isEmpty() && !levels.contains(antenna.getDCVoltageLevel())) {
+                antenna.setDCVoltageLevel(levels.get(0));
+            }
+        }
+    }
+
+    /**
+     * Gives every antenna line whose fault threshold is enabled and still empty the default alarm
+     * threshold, and clears the threshold of the lines where it is not enabled.
+     */
+    public void updateAlarmThreshold() {
+        if (getAntennaSettingsList() == null) {
+            return;
+        }
+        for (final AntennaSettings settings : getAntennaSettingsList()) {
+            final AntennaModel antenna = settings.getOwnerAntenna();
+            if (!antenna.isFaultThresholdEnabled()) {
+                antenna.setFaultTreshold(null);
+            } else if (antenna.getFaultTreshold() == null || antenna.getFaultTreshold().isEmpty()) {
+                antenna.setFaultTreshold(String.valueOf(MHASettings.getAlarmThresholdDefault()));
+            }
+        }
+    }
+
+    /**
+     * @return true when the antenna is the DC power source of at least one MHA and every MHA it
+     *         powers is of type "Other"
+     */
+    public boolean isAntennaUsedOnlyForOtherMHA(final AntennaModel antenna) {
+        final List<MHASettings> mhas = new ArrayList<MHASettings>();
+        if (mhaPageModel != null && mhaPageModel.getActiveMHASettingsList() != null) {
+            mhas.addAll(mhaPageModel.getActiveMHASettingsList());
+        }
+        if (getAntennaSettingsList() != null) {
+            for (final AntennaSettings settings : getAntennaSettingsList()) {
+                if (settings.getPassiveMHASettings() != null) {
+                    mhas.add(settings.getPassiveMHASettings());
+                }
+            }
+        }
+        boolean used = false;
+        for (final MHASettings mha : mhas) {
+            if (mha.getDcPowerSourceList() != null && mha.getDcPowerSourceList().contains(antenna)) {
+                if (mha.getMHAtype() == null || !MHASettings.MHA_TYPE_OTHER.equals(mha.getMHAtype().toString())) {
+                    return false;
+                }
+                used = true;
+            }
+        }
+        return used;
     }
 
     public List<AntennaModel> getDetectedFromAntennaInRS() {

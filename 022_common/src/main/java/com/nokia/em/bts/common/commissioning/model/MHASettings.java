@@ -1,6 +1,7 @@
 package com.nokia.em.bts.common.commissioning.model;
 
 import com.nokia.em.bts.common.btsproperties.HWResource;
+import com.nokia.em.bts.common.commissioning.scf.raml.LNABean;
 import com.nokia.em.bts.common.component.module.AntennaFrequencyBandTableModel;
 import com.nokia.em.bts.common.dialog.ModelListener;
 import com.nokia.em.bts.common.hwmodel.AntennaModel;
@@ -39,6 +40,7 @@ public class MHASettings extends AntennaDeviceSettings implements Comparable {
 
     public static final String            LNA_NUMBER_1                                                  = "LNA1";
     public static final String            LNA_NUMBER_2                                                  = "LNA2";
+    public static final String            LNA_NUMBER_PREFIX                                             = "LNA";
 
     public static final String            EXTERNAL                                                      = "EXTERNAL";
 
@@ -79,6 +81,12 @@ public class MHASettings extends AntennaDeviceSettings implements Comparable {
     private AntennaModel                  myCommissionedAntenna;
     private String                        myFullName;
     private boolean                       myIsAnotherSameConfMHA;
+    private boolean                       myIsMixedScannedAntUsage;
+    private boolean                       myIsLNAsNotSequentially;
+    private boolean                       myIsMoreThanTwoLNAsForNotOtherNokiaType;
+    private boolean                       myIsFaultThresholdInValid;
+    private IntegerDocument               myLNANumberDoc;
+    private boolean                       myLNANumberDocUpdating;
     private final Set<ModelListener>      myListeners                                                   = new CopyOnWriteArraySet<ModelListener>();
     private static final ResourceBundle   theRB                                                         = I18n.getI18n().getBundle(
                                                                                                                 MHASettings.class);
@@ -411,6 +419,11 @@ public class MHASettings extends AntennaDeviceSettings implements Comparable {
         return (MHAModel) myModel;
     }
 
+    @Override
+    public MHAModel getModel() {
+        return (MHAModel) myModel;
+    }
+
     /**
      * Sets the commissioned antenna for this mha
      * 
@@ -535,6 +548,42 @@ public class MHASettings extends AntennaDeviceSettings implements Comparable {
 
     public void setAnotherSameConfMHA(final boolean exist) {
         myIsAnotherSameConfMHA = exist;
+    }
+
+    public boolean isDuplicateMHA() {
+        return isAnotherSameConfMHA();
+    }
+
+    public boolean isMixedScannedAntUsage() {
+        return myIsMixedScannedAntUsage;
+    }
+
+    public void setMixedScannedAntUsage(final boolean isMixedScannedAntUsage) {
+        myIsMixedScannedAntUsage = isMixedScannedAntUsage;
+    }
+
+    public boolean isLNAsNotSequentially() {
+        return myIsLNAsNotSequentially;
+    }
+
+    public void setLNAsNotSequentially(final boolean isLNAsNotSequentially) {
+        myIsLNAsNotSequentially = isLNAsNotSequentially;
+    }
+
+    public boolean isMoreThanTwoLNAsForNotOtherNokiaType() {
+        return myIsMoreThanTwoLNAsForNotOtherNokiaType;
+    }
+
+    public void setMoreThanTwoLNAsForNotOtherNokiaType(final boolean isMoreThanTwoLNAsForNotOtherNokiaType) {
+        myIsMoreThanTwoLNAsForNotOtherNokiaType = isMoreThanTwoLNAsForNotOtherNokiaType;
+    }
+
+    public void setFaultThresholdInValid(final boolean isFaultThresholdInValid) {
+        myIsFaultThresholdInValid = isFaultThresholdInValid;
+    }
+
+    public boolean isFaultThresholdInValid() {
+        return myIsFaultThresholdInValid;
     }
 
     public boolean isAnotherSameConfMHA() {
@@ -757,8 +806,62 @@ public class MHASettings extends AntennaDeviceSettings implements Comparable {
         if (getMHAModel() != null) {
             getMHAModel().setLNANumber(lnaNumber == null ? "" : lnaNumber.getValue());
         }
+        updateLNANumberDoc();
         updateFullName();
         fireDataChanged();
+    }
+
+    /**
+     * Returns the LNA number as an integer document within the LNA number range: item "LNA2"
+     * gives 2. A number typed into it sets the LNA item ("LNA" plus the number), an empty
+     * document the empty item.
+     */
+    public IntegerDocument getLNANumberDoc() {
+        if (myLNANumberDoc == null) {
+            myLNANumberDoc = new IntegerDocument(LNABean.getLNANumberRange()[0], LNABean.getLNANumberRange()[1]);
+            updateLNANumberDoc();
+            myLNANumberDoc.addDocumentListener(new LNANumberDocListener());
+        }
+        return myLNANumberDoc;
+    }
+
+    private void updateLNANumberDoc() {
+        if ((myLNANumberDoc == null) || myLNANumberDocUpdating) {
+            return;
+        }
+        final String value = (myLNANumber == null) ? null : myLNANumber.getValue();
+        final String number = ((value != null) && value.startsWith(LNA_NUMBER_PREFIX)) ? value
+                .substring(LNA_NUMBER_PREFIX.length()) : value;
+        myLNANumberDocUpdating = true;
+        try {
+            if ((number != null) && number.matches("\\d+")) {
+                myLNANumberDoc.setValue(Integer.parseInt(number));
+            } else {
+                myLNANumberDoc.clearValue();
+            }
+        } finally {
+            myLNANumberDocUpdating = false;
+        }
+    }
+
+    private class LNANumberDocListener extends MHADocumentListener {
+        @Override
+        public void doUpdate() {
+            if (myLNANumberDocUpdating) {
+                return;
+            }
+            myLNANumberDocUpdating = true;
+            try {
+                final String lnaNumber = myLNANumberDoc.isEmpty() ? "" : LNA_NUMBER_PREFIX
+                        + myLNANumberDoc.getValue();
+                final String userText = myLNANumberDoc.isEmpty() ? "" : LNA_NUMBER_PREFIX + " "
+                        + myLNANumberDoc.getValue();
+                setLNANumber(new ListItem<String>(lnaNumber, userText));
+                lnaNumberChanged();
+            } finally {
+                myLNANumberDocUpdating = false;
+            }
+        }
     }
 
     public void lnaNumberChanged() {
@@ -837,6 +940,15 @@ public class MHASettings extends AntennaDeviceSettings implements Comparable {
             } else if (isAntBandsTableInvalid()) {
                 errorCount++;
             } else if (isAnotherSameConfMHA()) {
+                errorCount++;
+            } else if (isMixedScannedAntUsage()) {
+                errorCount++;
+            } else if (isLNAsNotSequentially()) {
+                errorCount++;
+            } else if (isMoreThanTwoLNAsForNotOtherNokiaType()) {
+                errorCount++;
+            }
+            if (isFaultThresholdInValid()) {
                 errorCount++;
             }
             if (showThresholdValue() && ((myAlarmTreshold != null) && (myAlarmTreshold.isEmpty()))) {

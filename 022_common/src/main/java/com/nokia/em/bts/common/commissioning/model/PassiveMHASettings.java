@@ -353,7 +353,7 @@ public class PassiveMHASettings extends MHASettings {
 
     public int getDefaultDelay() {
 
-        MHAModel mhaModel = getModel();
+        MHAModel mhaModel = getMHAModel();
 
         int delay = (mhaModel != null) ? mhaModel.getDefaultDelay() : NOKIA_MHA_DEFAULT_DELAY;
 

@@ -738,6 +738,15 @@ public class RETSettings extends AntennaDeviceSettings implements Comparable
         }
     }
 
+    /**
+     * Tells the listeners that the antennas served by this RAE change (an antenna of the RAE is
+     * replaced or deleted), so that they refresh what depends on this RAE.
+     */
+    public void fireAnotherRAEChange()
+    {
+        fireDataChanged();
+    }
+
     public void addListener(ModelListener listener)
     {
         myListeners.add(listener);

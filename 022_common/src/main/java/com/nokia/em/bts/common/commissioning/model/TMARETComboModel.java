@@ -180,7 +180,7 @@ public class TMARETComboModel
                             // By this point setAntenna1(null) has already cleared the commissioned
                             // antenna, so this receives null and removeNodeB0Antenna does nothing.
                             settings.removeNodeB0Antenna(mha.getCommissionedAntenna());
-                            mha.getModel().setCommissionedStatus(false);
+                            mha.getMHAModel().setCommissionedStatus(false);
                             // Minus one marks the MHA as having no antenna number, as setAntenna1
                             // does for a null antenna.
                             mha.setNumber(-1);

@@ -195,7 +195,7 @@ public class TMARETSettings extends SiemensRET
             ln1Mha.setNumber(nodeB0Antenna == null ? -1 : nodeB0Antenna.getNumber());
             ln1Mha.setDetectionSourceAntenna(nodeB0Antenna);
             ln1Mha.setCommissionedAntenna(nodeB0Antenna);
-            MHAModel mhaModel = ln1Mha.getModel();
+            MHAModel mhaModel = ln1Mha.getMHAModel();
             if (mhaModel != null)
             {
                 String serialNumber = mhaModel.getSerialNumber();
@@ -235,7 +235,7 @@ public class TMARETSettings extends SiemensRET
             ln2Mha.setDetectionSourceAntenna(getAntenna1());
             AntennaModel oldCommissionedAntenna = (AntennaModel) ln2Mha.getCommissionedAntenna();
             ln2Mha.setCommissionedAntenna(nodeB1Antenna);
-            MHAModel mhaModel = ln2Mha.getModel();
+            MHAModel mhaModel = ln2Mha.getMHAModel();
             if (mhaModel != null)
             {
                 String serialNumber = mhaModel.getSerialNumber();

@@ -265,6 +265,19 @@ public class RETManagementView extends PageView {
 	}
 	
 	/**
+	 * Tells whether a RET of the table gets a configuration file activated (a selected file, or
+	 * the current one activated again); the BTS then needs recommissioning.
+	 */
+	public boolean isRecommissioningNeeded() {
+		for (TiltModel model : getModel().getRETManagementTableModel().getTiltModels()) {
+			if (model.getConfigurationFile() != null && model.getConfigurationFile().isActivationNeeded()) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	/**
 	 * {@inheritDoc}
 	 */
 	@Override

@@ -100,7 +100,7 @@ public class ParameterQuicklyChangeRAMLEditPanel extends RNWEditPanel implements
      * Clears previous search results
      */
     public void clearSearchResult() {
-        myTreeSearch.clearSearchResults();
+        getSearchBar().clearSearchResults();
     }
 
     @Override

@@ -15,11 +15,11 @@ public class ParameterQuicklyChangeTreeSearchBar extends RNWTreeSearchBar {
     }
 
     @Override
-    public void instantiateSearchTextField() {
+    public void initSearchField() {
         // The search field is built with this bar as its owner and the bar is added as its search
         // listener, so searches report back here.
-        mySearchTextField = new ParameterQuicklyChangeTreeSearchTextField(getTree(), this);
-        mySearchTextField.addSearchListener(this);
+        searchField2 = new ParameterQuicklyChangeTreeSearchTextField(getTree(), this);
+        searchField2.addSearchListener(this);
     }
 
     @Override
@@ -27,6 +27,6 @@ public class ParameterQuicklyChangeTreeSearchBar extends RNWTreeSearchBar {
         super.clearSearchResults();
         // Also empties the text so the old query is not left showing after the results are
         // cleared.
-        getPTextField().setText("");
+        getSearchField2().setText("");
     }
 }

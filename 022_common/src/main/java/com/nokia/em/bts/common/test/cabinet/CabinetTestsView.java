@@ -1013,7 +1013,7 @@ public class CabinetTestsView extends ManagerDialogView implements CabinetTestsM
         CommissionSession commissionSession = ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
                 CommissionSessionFactory.class)).getCurrentSession();
         // No current session means commissioning is not in progress.
-        return (commissionSession == null) ? false : commissionSession.isActive();
+        return (commissionSession == null) ? false : commissionSession.isRunning();
     }
     
     /**

@@ -296,6 +296,60 @@ public abstract class AntennaSettings extends ValidatableSettingsBase
         return myVSWRMinorAlarm;
     }
 
+    /**
+     * Range {min, max} (mA) of the fault threshold of a DC power source that powers only MHAs of
+     * type "Other" (NIDD); null while not known, the alarm threshold range applies then.
+     */
+    private static int[] theFaultThresholdNIDDRange;
+
+    public static void setFaultThresholdNIDDRange(int[] range) {
+        theFaultThresholdNIDDRange = range;
+    }
+
+    /**
+     * @param value
+     *            the fault threshold as entered
+     * @return true if the value is an integer within the fault threshold range (see
+     *         getAlarmThresholdValuesRange); any integer counts while that range is not known
+     */
+    public boolean isFaultThresholdInRange(String value) {
+        return isInRange(value, getAlarmThresholdValuesRange());
+    }
+
+    /**
+     * @return the fault threshold range of the DC power sources as {min, max, default} (mA), from
+     *         the MHA alarm threshold level of the metadata; null while that range is not known
+     */
+    public static int[] getAlarmThresholdValuesRange() {
+        int[] range = MHASettings.getAlarmThresholdValuesRange();
+        if (range == null || range.length < 2) {
+            return null;
+        }
+        return new int[] {range[0], range[1], MHASettings.getAlarmThresholdDefault()};
+    }
+
+    /**
+     * @param value
+     *            the fault threshold as entered
+     * @return true if the value is an integer within the NIDD fault threshold range
+     */
+    public boolean isFaultThresholdInNIDDRange(String value) {
+        if (theFaultThresholdNIDDRange == null) {
+            return isFaultThresholdInRange(value);
+        }
+        return isInRange(value, theFaultThresholdNIDDRange);
+    }
+
+    private static boolean isInRange(String value, int[] range) {
+        int intValue;
+        try {
+            intValue = Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        return range == null || range.length < 2 || (intValue >= range[0] && intValue <= range[1]);
+    }
+
     public static void setVSWRMinorAlarmRange(double[] vswrMinorAlarmRange) {
         myVSWRMinorAlarmRange = vswrMinorAlarmRange;
     }

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.antenna.vswr;
 
-import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
 import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.common.component.ComponentTextUtil;
 import com.nokia.em.bts.common.dialog.DialogController;
@@ -16,11 +16,11 @@ import com.nokia.em.poseidon.gui.common.edittable.CellState;
 import com.nokia.em.poseidon.gui.common.edittable.EditableTable;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.HeaderCellRenderer;
 import com.jalsalor.laf.GuiSize;
-import com.jalsalor.widgets.BasePanel;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.balloon.BalloonMessage;
 import com.jalsalor.widgets.icons.Icons;
-import com.jalsalor.widgets.labels.TextLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.progress.ProgressController;
 import com.jalsalor.widgets.progress.ProgressViewBuilder;
 import com.jalsalor.widgets.progress.models.ProgressModel;
@@ -29,7 +29,7 @@ import com.jalsalor.widgets.spinner.NumberSpinner;
 import com.jalsalor.widgets.spinner.SpinnerModel;
 import com.jalsalor.widgets.table.ColumnHeaderRenderer;
 import com.jalsalor.widgets.table.ComboBoxCellEditor;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.util.FocusNavigator;
 
 import java.awt.BorderLayout;
@@ -81,12 +81,12 @@ public class VswrTuningDialog extends HelpAwareDialog implements ActionListener,
   /**
    * Label shown in factory mode only.
    */
-  private TextLabel factoryLabel;
+  private PLabel factoryLabel;
   
   /**
    * A text label containing the header title.
    */
-  private TextLabel titleLabel;
+  private PLabel titleLabel;
   
   /**
    * A push button containing the "reset" action.
@@ -121,17 +121,17 @@ public class VswrTuningDialog extends HelpAwareDialog implements ActionListener,
   /**
    * Top level panel with title and table.
    */
-  private BasePanel topPanel;
+  private PPanel topPanel;
 
   /**
    * Panel containing the buttons.
    */
-  private BasePanel buttonPanel;
+  private PPanel buttonPanel;
   
   /** Panel which contains all the linear progress element. */
-  private final BasePanel progressPanel = new BasePanel();
+  private final PPanel progressPanel = new PPanel();
   
-  private final TextLabel statusLabel = new TextLabel(" ");
+  private final PLabel statusLabel = new PLabel(" ");
   
   /** The busy progress controller. */
   private ProgressController progressController;
@@ -431,7 +431,7 @@ public class VswrTuningDialog extends HelpAwareDialog implements ActionListener,
    */
   private void createComponents()
   {
-    titleLabel = new TextLabel(messages.getString(STRINGS[64]));
+    titleLabel = new PLabel(messages.getString(STRINGS[64]));
     titleLabel.setLabelType(WidgetConstants.LABEL_TYPE_TEXT);
     titleLabel.setLabelType(WidgetConstants.LABEL_TYPE_TITLE);
     
@@ -467,7 +467,7 @@ public class VswrTuningDialog extends HelpAwareDialog implements ActionListener,
     
     createProgress();
     
-    factoryLabel = new TextLabel (messages.getString(STRINGS[63]));
+    factoryLabel = new PLabel (messages.getString(STRINGS[63]));
     
     ImageIcon icon =  Icons.getInfoIcon();
     
@@ -505,11 +505,11 @@ public class VswrTuningDialog extends HelpAwareDialog implements ActionListener,
    */
   private void layoutTopPanel() 
   {
-    topPanel = new BasePanel ( new MigLayout (STRINGS[98], STRINGS[97], STRINGS[96]));
+    topPanel = new PPanel ( new MigLayout (STRINGS[98], STRINGS[97], STRINGS[96]));
     
     topPanel.add(titleLabel, STRINGS[93]);
     
-    final BasePanel tableNlegendPanel = new BasePanel (new BorderLayout ());
+    final PPanel tableNlegendPanel = new PPanel (new BorderLayout ());
     
     tableNlegendPanel.add(tableScrollPane, STRINGS[95]); 
     
@@ -521,7 +521,7 @@ public class VswrTuningDialog extends HelpAwareDialog implements ActionListener,
    */
   private void layoutButtonPanel() 
   {
-    buttonPanel = new BasePanel ();
+    buttonPanel = new PPanel ();
     
     buttonPanel.setLayout ( new MigLayout (STRINGS[73] ) ) ;
     
@@ -1615,7 +1615,7 @@ public class VswrTuningDialog extends HelpAwareDialog implements ActionListener,
    * @param event The connection event.
    */
   @Override
-  public boolean connectionInterrupted(ConnectionEvent event) throws Exception
+  public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception
   {
     closeDialog (stopDialog);
     closeDialog (stopTimeoutDialog);

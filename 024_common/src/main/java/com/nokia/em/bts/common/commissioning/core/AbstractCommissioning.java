@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.commissioning.core;
 
 import com.nokia.em.bts.common.component.ComponentTextUtil;
 import com.nokia.em.bts.common.core.ComponentBinder;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.BoardModel;
@@ -63,7 +63,7 @@ import org.apache.log4j.Logger;
  * whether they can be actually used for the particular hardware configuration.
  */
 public abstract class AbstractCommissioning extends CommissionBase
-    implements ScfDeliveryListener, HwStateListener, ConnectionListener, ConfigurationChangeListener {
+    implements ScfDeliveryListener, HwStateListener, ConnectionStatusListener, ConfigurationChangeListener {
     
     final Logger logger = Logger.getLogger(AbstractCommissioning.class); // Should be directly accessed
     private CommissioningState commissioningState;
@@ -1017,7 +1017,7 @@ public abstract class AbstractCommissioning extends CommissionBase
 
     @Override
     public boolean connectionInterrupted(
-            ConnectionEvent event) throws Exception {
+            ConnectionProgressNotifier event) throws Exception {
         connected = false;
         updateCommissionState();
         return true;

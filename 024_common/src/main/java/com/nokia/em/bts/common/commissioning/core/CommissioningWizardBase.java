@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.commissioning.scf.raml.RamlConstants;
 import com.nokia.em.bts.common.commissioning.scf.raml.RamlCommissioning;
 import com.nokia.em.bts.common.component.xml.XmlUtils;
 import com.nokia.em.bts.common.core.ComponentBinder;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionObserver;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
@@ -73,7 +73,7 @@ import org.w3c.dom.Document;
  * Base class for commissioning wizards, providing RAML handling, file import and
  * commissioning report generation.
  */
-public abstract class CommissioningWizardBase extends WizardBase implements CommissionProvider, ConnectionListener, ConnectionObserver {
+public abstract class CommissioningWizardBase extends WizardBase implements CommissionProvider, ConnectionStatusListener, ConnectionObserver {
     private final ResourceBundle localizer = I18n.getI18n().getBundle(getClass());
 
     protected AbstractCommissioning context;
@@ -474,7 +474,7 @@ public abstract class CommissioningWizardBase extends WizardBase implements Comm
      * {@inheritDoc}
      */
     @Override
-    public boolean connectionInterrupted(ConnectionEvent event) {
+    public boolean connectionInterrupted(ConnectionProgressNotifier event) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {

@@ -13,11 +13,11 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
-import com.jalsalor.widgets.BasePanel;
-import com.jalsalor.widgets.ComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.PComboBox;
 import com.jalsalor.widgets.WidgetConstants;
-import com.jalsalor.widgets.labels.TextLabel;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.text.Range;
 
 import java.awt.Dimension;
@@ -54,16 +54,16 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
     private static final long serialVersionUID = 3845703929753845820L;
     public static final int COLUMN_COUNT = 6;
 
-    protected BasePanel mainPanel;
+    protected PPanel mainPanel;
 
     /** Left panel of main panel. */
-    protected BasePanel leftPanel;
+    protected PPanel leftPanel;
 
     /** Right panel of main panel. */
-    protected BasePanel rightPanel;
+    protected PPanel rightPanel;
 
     /** Label for list. It describes what list is about. */
-    protected TextLabel listLabel;
+    protected PLabel listLabel;
 
     /** Main list. It will contain all components which user can select and Edit */
     protected JList antennaList;
@@ -72,73 +72,73 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
     protected JScrollPane listScrollPane;
 
     /** Header label of the view. */
-    protected TextLabel listHeaderLabel;
+    protected PLabel listHeaderLabel;
 
     /** Checkbox control to enable and disable currently selected antenna. */
     protected JCheckBox enableCheckBox;
 
     /** Label shown together with the enable checkbox. */
-    protected TextLabel enableCheckBoxLabel;
+    protected PLabel enableCheckBoxLabel;
 
     /** Cell selection widget: a combo box or a label. */
     protected JComponent valueComponent;
 
     /** First configuration properties labels */
-    protected TextLabel firstLabel;
+    protected PLabel firstLabel;
 
     /** First configuration properties text field */
     protected PTextField firstField;
 
     /** First configuration proprties range text field */
-    protected TextLabel firstRangeLabel;
+    protected PLabel firstRangeLabel;
 
     /** Second configuration properties labels */
-    protected TextLabel secondLabel;
+    protected PLabel secondLabel;
 
     /** Second Configuration properties text field */
     protected PTextField secondField;
 
     /** Second configuration properties range text field */
-    protected TextLabel secondRangeLabel;
+    protected PLabel secondRangeLabel;
 
     /** Third configuration properties labels */
-    protected TextLabel thirdLabel;
+    protected PLabel thirdLabel;
 
     /** Third configuration properties text field */
     protected PTextField thirdField;
 
     /** third configuration properties range label */
-    protected TextLabel thirdRangeLabel;
+    protected PLabel thirdRangeLabel;
 
     /** Fourth configuration properties labels */
-    protected TextLabel fourthLabel;
+    protected PLabel fourthLabel;
 
     /** Fourth configuration properties text field */
     protected PTextField fourthField;
 
     /** fourth configuration properties range label */
-    protected TextLabel fourthRangeLabel;
+    protected PLabel fourthRangeLabel;
 
     /** Status label. */
-    protected TextLabel statusLabel;
+    protected PLabel statusLabel;
 
     /** Choice combo box. */
-    protected ComboBox choicePanel;
+    protected PComboBox choicePanel;
 
     /** Fifth configuration properties labels */
-    protected TextLabel fifthLabel;
+    protected PLabel fifthLabel;
 
     /** Fifth configuration properties text field */
     protected PTextField fifthField;
 
     /** Label displaying an inline non-editable value in place of the fifth field. */
-    protected TextLabel inlineValueLabel = new TextLabel();
+    protected PLabel inlineValueLabel = new PLabel();
 
     /** fifth configuration properties range label */
-    protected TextLabel fifthRangeLabel;
+    protected PLabel fifthRangeLabel;
 
     /** Sixth label. */
-    protected TextLabel sixthLabel;
+    protected PLabel sixthLabel;
 
     /** Panel for the RTT settings. */
     protected RttPanel rttPanel;
@@ -240,18 +240,18 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
 
     /** Create main panels, left and right. */
     protected void buildPanels() {
-        mainPanel = new BasePanel(new MigLayout(TEXTS[11], "", TEXTS[12]));
+        mainPanel = new PPanel(new MigLayout(TEXTS[11], "", TEXTS[12]));
         add(mainPanel, TEXTS[10]);
 
-        leftPanel = new BasePanel(new MigLayout());
+        leftPanel = new PPanel(new MigLayout());
         mainPanel.add(leftPanel, TEXTS[13]);
-        rightPanel = new BasePanel(new MigLayout());
+        rightPanel = new PPanel(new MigLayout());
         mainPanel.add(rightPanel, TEXTS[9]);
     }
 
     /** Build list with header. */
     protected void buildList() {
-        listLabel = new TextLabel();
+        listLabel = new PLabel();
         listLabel.setName(TEXTS[38]);
         listLabel.setLabelType(WidgetConstants.LABEL_TYPE_PRIMARY);
 
@@ -268,7 +268,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
     /** Build list heading with label */
     protected void buildHeader() {
         listLabel.setLabelType(WidgetConstants.LABEL_TYPE_PRIMARY);
-        listHeaderLabel = new TextLabel();
+        listHeaderLabel = new PLabel();
         listHeaderLabel.setName(TEXTS[29]);
         listHeaderLabel.setLabelType(WidgetConstants.LABEL_TYPE_PRIMARY);
     }
@@ -280,19 +280,19 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
         enableCheckBox.setMnemonic(KeyEvent.VK_I);
         enableCheckBox.setDisplayedMnemonicIndex(20);
 
-        enableCheckBoxLabel = TextLabel.create();
+        enableCheckBoxLabel = PLabel.create();
 
         enableCheckBoxLabel.setName(TEXTS[19]);
 
         // using placeholder instead of combobox if the cell selection is limited but only one
         // option available or it is not required to show combobox at all
-        valueComponent = TextLabel.createPlaceholder();
+        valueComponent = PLabel.createPlaceholder();
     }
 
     /** Creates components: first and second label, first and second field, range label 1 and 2 */
     protected void buildFirstAndSecondFields() {
         // azimuth label
-        firstLabel = TextLabel.createWithText(resourceBundle.getString(TEXTS[25]));
+        firstLabel = PLabel.createWithText(resourceBundle.getString(TEXTS[25]));
         // azimuth text field
         firstField = new PTextField();
         firstField.setName(TEXTS[27]);
@@ -303,10 +303,10 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
         firstLabel.setDisplayedMnemonic(resourceBundle.getMnemonic(TEXTS[26]));
 
         // range for azimuth
-        firstRangeLabel = TextLabel.create();
+        firstRangeLabel = PLabel.create();
 
         // tilt label
-        secondLabel = TextLabel.createWithText(resourceBundle.getString(TEXTS[23]));
+        secondLabel = PLabel.createWithText(resourceBundle.getString(TEXTS[23]));
 
         // tilt field
         secondField = new PTextField();
@@ -318,7 +318,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
         secondLabel.setDisplayedMnemonic(resourceBundle.getMnemonic(TEXTS[24]));
 
         // range for tilt
-        secondRangeLabel = TextLabel.create();
+        secondRangeLabel = PLabel.create();
     }
 
     /**
@@ -334,10 +334,10 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
     /** Creates components: Third label, Range label, and Third field */
     protected void buildThirdFields() {
         // mechanical tilt label
-        thirdLabel = new TextLabel();
+        thirdLabel = new PLabel();
         thirdLabel.setName(TEXTS[6]);
         thirdLabel.setLabelType(WidgetConstants.LABEL_TYPE_SECONDARY);
-        thirdRangeLabel = TextLabel.createRange();
+        thirdRangeLabel = PLabel.createRange();
         // mechanical tilt field
         thirdField = new PTextField();
         thirdField.setColumns(COLUMN_COUNT);
@@ -349,7 +349,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
     /** Creates components: Fourth label, Range label, and Fourth field */
     protected void buildFourthFields() {
         // Index label
-        fourthLabel = new TextLabel();
+        fourthLabel = new PLabel();
         fourthLabel.setName(TEXTS[22]);
         fourthLabel.setLabelType(WidgetConstants.LABEL_TYPE_SECONDARY);
 
@@ -359,7 +359,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
         fourthField.setValidateOnFocusLost(true);
         fourthField.setName(TEXTS[21]);
         // Index range
-        fourthRangeLabel = TextLabel.createRange();
+        fourthRangeLabel = PLabel.createRange();
 
     }
 
@@ -367,7 +367,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
     protected void buildFifthFields() {
 
         // fifth setting label
-        fifthLabel = new TextLabel();
+        fifthLabel = new PLabel();
         fifthLabel.setName(TEXTS[31]);
         fifthLabel.setLabelType(WidgetConstants.LABEL_TYPE_SECONDARY);
 
@@ -381,7 +381,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
         fifthLabel.setLabelFor(fifthField);
 
         // range for RTT Measurements
-        fifthRangeLabel = TextLabel.createRange();
+        fifthRangeLabel = PLabel.createRange();
 
         fifthRangeLabel.setRangeTextIndex(resourceBundle.getString(TEXTS[30]).length());
 
@@ -390,7 +390,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
     /** Creates components: sixth label and RTT panel */
     protected void buildSixthFields() {
 
-        sixthLabel = new TextLabel();
+        sixthLabel = new PLabel();
 
         sixthLabel.setName(TEXTS[8]);
         sixthLabel.setLabelType(WidgetConstants.LABEL_TYPE_PRIMARY);
@@ -603,23 +603,23 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
         }
         boolean enabled = getAlsModel().getSelectedSettings().isEnabled();
         enableCheckBoxLabel.setEnabled(enabled);
-        BasePanel parent = (BasePanel) this.valueComponent.getParent();
+        PPanel parent = (PPanel) this.valueComponent.getParent();
         Object constraints = ((MigLayout) parent.getLayout()).getComponentConstraints(valueComponent);
         int indexOfComponent = parent.indexOf(valueComponent);
         if (getAlsModel().getCellSelectionModel().getSize() > 1
-                && this.valueComponent instanceof TextLabel
+                && this.valueComponent instanceof PLabel
                 && enabled) {
             parent.remove(this.valueComponent);
-            this.valueComponent = new ComboBox(getAlsModel().getCellSelectionModel());
+            this.valueComponent = new PComboBox(getAlsModel().getCellSelectionModel());
             parent.add(this.valueComponent, constraints, indexOfComponent);
             parent.revalidate();
         }
 
         if (((getAlsModel().getCellSelectionModel().getSize() <= 1) || !enabled)
-                && !(this.valueComponent instanceof TextLabel)) {
+                && !(this.valueComponent instanceof PLabel)) {
             parent.remove(this.valueComponent);
             Dimension prefSize = valueComponent.getSize();
-            this.valueComponent = new TextLabel(getAlsModel().getCellSelectionModel()
+            this.valueComponent = new PLabel(getAlsModel().getCellSelectionModel()
                     .getSelectedItem()
                     .toString());
             valueComponent.setSize(prefSize);
@@ -633,7 +633,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
             ((JComboBox) valueComponent).setSelectedItem(getAlsModel().getCellSelectionModel()
                     .getSelectedItem());
         } else {
-            ((TextLabel) valueComponent).setText(getAlsModel().getSelectedCellName());
+            ((PLabel) valueComponent).setText(getAlsModel().getSelectedCellName());
         }
     }
 

@@ -12,15 +12,15 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
-import com.jalsalor.widgets.BasePanel;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.WidgetConstants;
-import com.jalsalor.widgets.labels.TextLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.table.AlignedCellRenderer;
 import com.jalsalor.widgets.table.ColumnHeaderRenderer;
 import com.jalsalor.widgets.table.ComboBoxCellEditor;
 import com.jalsalor.widgets.table.EditableCellRenderer;
 import com.jalsalor.widgets.table.StyledTable;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.text.TextFieldFactory;
 
 import java.awt.Button;
@@ -66,17 +66,17 @@ public abstract class AbstractCommissioningTableView extends BalloonValidationVi
     /**
      * Label for the secondary table
      */
-    protected TextLabel secondaryLabel;
+    protected PLabel secondaryLabel;
 
     /**
      * Label for spare units (not used by this class)
      */
-    protected TextLabel spareLabel;
+    protected PLabel spareLabel;
 
     /**
      * Label for primary table
      */
-    protected TextLabel primaryLabel;
+    protected PLabel primaryLabel;
 
     /**
      * Table column index 1
@@ -170,10 +170,10 @@ public abstract class AbstractCommissioningTableView extends BalloonValidationVi
     public void load() {
         setMessage(getTitle());
 
-        BasePanel panel = new BasePanel();
+        PPanel panel = new PPanel();
         panel.setLayout(new MigLayout());
 
-        primaryLabel = new TextLabel();
+        primaryLabel = new PLabel();
         primaryLabel.setName(lookupKeys[9]);
         primaryLabel.setLabelType(WidgetConstants.SECTION_LABEL);
         panel.add(primaryLabel, lookupKeys[1]);
@@ -184,7 +184,7 @@ public abstract class AbstractCommissioningTableView extends BalloonValidationVi
         panel.add(primaryTable.getTableHeader(), lookupKeys[6]);
         panel.add(primaryTable, lookupKeys[8]);
 
-        secondaryLabel = new TextLabel();
+        secondaryLabel = new PLabel();
         secondaryLabel.setName(lookupKeys[0]);
         secondaryLabel.setLabelType(WidgetConstants.SECTION_LABEL);
         panel.add(secondaryLabel, lookupKeys[5]);
@@ -207,7 +207,7 @@ public abstract class AbstractCommissioningTableView extends BalloonValidationVi
      * Optional customization to add any further components.
      * @param panel base panel
      */
-    protected void customizePanel(BasePanel panel) {
+    protected void customizePanel(PPanel panel) {
     }
 
     /**

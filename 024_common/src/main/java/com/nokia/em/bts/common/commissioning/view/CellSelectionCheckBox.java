@@ -9,9 +9,9 @@ import com.nokia.em.bts.common.hwmodel.CellModel;
 import com.nokia.em.bts.common.hwmodel.Carrier;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.jalsalor.widgets.ComboBox;
+import com.nokia.widgets.PComboBox;
 import com.jalsalor.widgets.WidgetConstants;
-import com.jalsalor.widgets.labels.TextLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -39,17 +39,17 @@ public class CellSelectionCheckBox extends JCheckBox {
     /**
      * Label which describes the assigned cells for the carrier.
      */
-    private final TextLabel infoLabel;
+    private final PLabel infoLabel;
 
     /**
      * Combo-box with which user can select the cell for the carrier.
      */
-    private final ComboBox cellCombo;
+    private final PComboBox cellCombo;
 
     /**
      * Label with a localized title.
      */
-    private final TextLabel titleLabel;
+    private final PLabel titleLabel;
 
     /**
      * Creates a new row of controls for selecting cells.
@@ -66,7 +66,7 @@ public class CellSelectionCheckBox extends JCheckBox {
         translator = I18n.getI18n().getBundle(this.getClass());
         setName((bts.getParentUnit().getName() + bts.getDisplayName()).replace(" ", "") + strings[3]);
 
-        this.infoLabel = new TextLabel();
+        this.infoLabel = new PLabel();
         this.infoLabel.setLabelType(WidgetConstants.INFO_LABEL);
         this.infoLabel.setBorder(BorderFactory.createEmptyBorder(0, 6, 0, 0));
 
@@ -74,14 +74,14 @@ public class CellSelectionCheckBox extends JCheckBox {
 
         CellDeviceView cellView = this.lcrModel.getCellView(this.cellSource.getSelectedCell(),bts);
         setModel(cellView.getButtonModel());
-        cellCombo = new ComboBox(cellView.getComboModel());
+        cellCombo = new PComboBox(cellView.getComboModel());
         cellCombo.setEnabled(false);
         cellCombo.setPrototypeDisplayValue(strings[0]);
         cellCombo.setMandatoryEntry(true);
         cellCombo.setEmptyItem(new UsageOption(Assignment.Option.NOT_USED));
         cellCombo.setName((bts.getParentUnit().getName() + bts.getDisplayName()).replace(" ", "") + strings[1]);
 
-        this.titleLabel = new TextLabel(this.translator.getString(strings[2]));
+        this.titleLabel = new PLabel(this.translator.getString(strings[2]));
         cellCombo.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 cellCombo.updateValidity();
@@ -96,7 +96,7 @@ public class CellSelectionCheckBox extends JCheckBox {
      *
      * @return label which describes the assigned cells for the carrier.
      */
-    public TextLabel getInfoLabel() {
+    public PLabel getInfoLabel() {
         return this.infoLabel;
     }
 
@@ -205,11 +205,11 @@ public class CellSelectionCheckBox extends JCheckBox {
         return result.toString().trim();
     }
 
-    public TextLabel getTitleLabel() {
+    public PLabel getTitleLabel() {
         return titleLabel;
     }
 
-    public ComboBox getCellCombo() {
+    public PComboBox getCellCombo() {
         return cellCombo;
     }
     private final static String[] strings;

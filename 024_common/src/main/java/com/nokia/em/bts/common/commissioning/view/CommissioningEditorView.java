@@ -26,19 +26,19 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyItera
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.jalsalor.laf.LafColors;
 import com.jalsalor.laf.LafMetrics;
-import com.jalsalor.widgets.BasePanel;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.Borders;
-import com.jalsalor.widgets.ComboBox;
+import com.nokia.widgets.PComboBox;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.icons.Icons;
 import com.jalsalor.widgets.infotip.InfoTip;
-import com.jalsalor.widgets.labels.TextLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.LayoutConstraints;
 import com.jalsalor.widgets.spinner.SpinnerField;
 import com.jalsalor.widgets.spinner.SpinnerModel;
 import com.jalsalor.widgets.util.FocusNavigator;
 import com.jalsalor.widgets.text.IntegerDocument;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.text.RangeValidator;
 import com.jalsalor.widgets.text.TextFields;
 
@@ -104,7 +104,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
     protected final LCRModel lcrModel;
     protected final LcrController controller;
-    protected BasePanel contentPanel;
+    protected PPanel contentPanel;
     PTextField editorField;
     protected JScrollPane tableScroll;
 
@@ -113,34 +113,34 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
     protected SpinnerField spinner; // spinner range selection
 
-    protected ComboBox comboBox; // The range combo box
+    protected PComboBox comboBox; // The range combo box
 
     protected JCheckBox mainCheckBox;
 
     protected FocusNavigator focusPolicy;
 
-    protected BasePanel topPanel;
-    protected BasePanel bottomPanel;
+    protected PPanel topPanel;
+    protected PPanel bottomPanel;
 
     protected JTable table;
 
-    private TextLabel comboLabel; // combo label
+    private PLabel comboLabel; // combo label
 
     protected ItemListener itemListener;
 
-    protected TextLabel secondaryLabel;
+    protected PLabel secondaryLabel;
 
-    protected TextLabel primaryLabel;
+    protected PLabel primaryLabel;
 
-    protected TextLabel unitLabel;
+    protected PLabel unitLabel;
 
-    protected BasePanel rangePanel;
-    private TextLabel rangeValueLabel;
-    private TextLabel rangeTextLabel;
-    private TextLabel rangeTitleLabel;
+    protected PPanel rangePanel;
+    private PLabel rangeValueLabel;
+    private PLabel rangeTextLabel;
+    private PLabel rangeTitleLabel;
 
-    protected TextLabel helpLabel;
-    private TextLabel statusLabel;
+    protected PLabel helpLabel;
+    private PLabel statusLabel;
     protected List<JCheckBox> checkBoxes;
     protected List<PTextField> textFields;
 
@@ -154,9 +154,9 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
     protected boolean entryValid;
     protected InfoTip helpInfoTip;
 
-    protected Map<BoardModel, BasePanel> panelsByValue;
+    protected Map<BoardModel, PPanel> panelsByValue;
 
-    protected TextLabel headerLabel;
+    protected PLabel headerLabel;
     protected boolean simplifiedMode;
 
     protected InfoTip infoTip;
@@ -166,7 +166,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
     public CommissioningEditorView(MvcModel controller, CommissioningModel model) {
         super(controller, model);
         this.resourceBundle = I18n.getI18n().getBundle(getClass());
-        this.panelsByValue = new HashMap<BoardModel, BasePanel>();
+        this.panelsByValue = new HashMap<BoardModel, PPanel>();
         this.entryValid = false;
         this.lcrModel = (LCRModel) model;
         this.controller = (LcrController) controller;
@@ -281,23 +281,23 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
     protected void addEditorPanel(LayoutConstraints constraints) {
         textFields = new ArrayList<PTextField>();
-        BasePanel panel = createEditorPanel();
+        PPanel panel = createEditorPanel();
 
         contentPanel.add(panel, constraints);
     }
 
-    protected BasePanel createEditorPanel() {
+    protected PPanel createEditorPanel() {
         int flowCounter = BalloonValidationView.flowCounter;
-        BasePanel outer = new BasePanel(new GridBagLayout());
+        PPanel outer = new PPanel(new GridBagLayout());
         LayoutConstraints localConstraints = new LayoutConstraints();
         outer.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         for (BoardModel value : lcrModel.getActiveBoards()) {
             localConstraints.setInsets(new Insets(6, 0, 0, 0));
             localConstraints.setAnchor(23);
 
-            BasePanel p = new BasePanel();
+            PPanel p = new PPanel();
             p.setLayout(new MigLayout(STRINGS[36], STRINGS[39]));
-            p.add(TextLabel.create(value.getName() + ""));
+            p.add(PLabel.create(value.getName() + ""));
             if (!simplifiedMode && lcrModel.isBoardSetAvailable()) {
                 PTextField field = createValueField(value);
                 CellTextField cellTextField = (CellTextField) field;
@@ -307,7 +307,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
                 updateOkState();
                 p.add(cellTextField.getLabel());
 
-                BasePanel inner = new BasePanel();
+                PPanel inner = new PPanel();
 
                 inner.setLayout(new MigLayout(STRINGS[37], STRINGS[38]));
                 inner.add(field);
@@ -332,9 +332,9 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
         return outer;
     }
 
-    protected void addValueGroup(BasePanel contentPanel, LayoutConstraints constraints, BoardModel value) {
+    protected void addValueGroup(PPanel contentPanel, LayoutConstraints constraints, BoardModel value) {
         int flowCounter = BalloonValidationView.flowCounter;
-        BasePanel panel = new BasePanel(new MigLayout(STRINGS[8], "", STRINGS[7]));
+        PPanel panel = new PPanel(new MigLayout(STRINGS[8], "", STRINGS[7]));
         List btss = new ArrayList(value.getCarriers());
         Collections.sort(btss);
         for (int i = 0; i < btss.size(); i++) {
@@ -349,7 +349,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
         panelsByValue.put(value, panel);
     }
 
-    protected void addCheckRow(BasePanel panel, Carrier bts) {
+    protected void addCheckRow(PPanel panel, Carrier bts) {
         CellSelectionCheckBox cb = createCheckBox(bts);
         panel.add(cb);
         panel.add(cb.getTitleLabel());
@@ -395,18 +395,18 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
         // layout depends on the simplified mode
         if (!simplifiedMode) {
-            topPanel = new BasePanel(new MigLayout(STRINGS[44], STRINGS[48], STRINGS[50]));
+            topPanel = new PPanel(new MigLayout(STRINGS[44], STRINGS[48], STRINGS[50]));
         }
         if (simplifiedMode || flowCounter != 0) {
-            topPanel = new BasePanel(new MigLayout(STRINGS[40], STRINGS[41], STRINGS[53]));
+            topPanel = new PPanel(new MigLayout(STRINGS[40], STRINGS[41], STRINGS[53]));
         }
 
         createSpecificComponents();
 
-        TextLabel header = new TextLabel();
+        PLabel header = new PLabel();
         header.setName(STRINGS[43]);
         header.setLabelType(WidgetConstants.LABEL_HEADER);
-        headerLabel = new TextLabel(resourceBundle.getString(STRINGS[54]));
+        headerLabel = new PLabel(resourceBundle.getString(STRINGS[54]));
         headerLabel.setLabelType(WidgetConstants.LABEL_HEADER);
 
         GridBagLayout gbl = new GridBagLayout();
@@ -438,7 +438,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
         addInputMap.put(deleteKey, STRINGS[42]);
         addButton.getActionMap().put(STRINGS[56], editAction);
 
-        bottomPanel = new BasePanel(gbl);
+        bottomPanel = new PPanel(gbl);
         localConstraints.setInsets(new Insets(6, 12, 0, 0));
         bottomPanel.add(header, localConstraints);
         localConstraints.nextRow();
@@ -457,7 +457,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
         localConstraints.nextRow();
 
         localConstraints.setInsets(new Insets(0, 12, 6, 0));
-        TextLabel usageLabel = TextLabel.create("" + LCRModel.getMinCellId() + STRINGS[55]
+        PLabel usageLabel = PLabel.create("" + LCRModel.getMinCellId() + STRINGS[55]
                 + LCRModel.getMaxCellId() + "");
         usageLabel.setHorizontalAlignment(SwingConstants.CENTER);
         bottomPanel.add(usageLabel, localConstraints);
@@ -473,7 +473,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
         bottomPanel.add(glue, localConstraints);
 
         // depending on subclass
-        contentPanel = new BasePanel(gbl);
+        contentPanel = new PPanel(gbl);
 
         addPanelsToLayout();
 
@@ -1120,16 +1120,16 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
         showBalloon(table, descriptor);
     }
 
-    protected TextLabel createHeaderLabel() {
+    protected PLabel createHeaderLabel() {
         // set header name
-        TextLabel headerName = new TextLabel(resourceBundle.getString(STRINGS[30]));
+        PLabel headerName = new PLabel(resourceBundle.getString(STRINGS[30]));
         headerName.setLabelType(WidgetConstants.LABEL_HEADER);
 
         // build range comboLabel, default: range
-        comboLabel = new TextLabel();
+        comboLabel = new PLabel();
         comboLabel.setName(STRINGS[32]);
         comboLabel.setLabelType(WidgetConstants.LABEL_NORMAL);
-        comboBox = new ComboBox();
+        comboBox = new PComboBox();
         spinner = new SpinnerField();
         comboLabel.setLabelFor(comboBox);
         comboBox.setMandatoryEntry(true);
@@ -1142,7 +1142,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
     }
 
     protected void addRangeHeader(LayoutConstraints constraints,
-                                  TextLabel headerLabel) {
+                                  PLabel headerLabel) {
         comboBox.addItemListener(itemListener);
 
 
@@ -1172,19 +1172,19 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
                 + LafMetrics.getPadding();
         minPreferredSize = new Dimension(minWidth, minHeight);
         spinner.setPreferredSize(minPreferredSize);
-        rangeValueLabel = TextLabel.createValueLabel();
-        rangeTitleLabel = TextLabel.createTitleLabel();
+        rangeValueLabel = PLabel.createValueLabel();
+        rangeTitleLabel = PLabel.createTitleLabel();
         rangeTitleLabel.setName(STRINGS[16]);
-        rangeTextLabel = TextLabel.createInfoLabel();
+        rangeTextLabel = PLabel.createInfoLabel();
 
-        secondaryLabel = TextLabel.createTitleLabel();
+        secondaryLabel = PLabel.createTitleLabel();
         secondaryLabel.setText("");
 
-        primaryLabel = TextLabel.createValueLabel();
+        primaryLabel = PLabel.createValueLabel();
         primaryLabel.setName(STRINGS[19]);
-        unitLabel = TextLabel.createValueLabel();
+        unitLabel = PLabel.createValueLabel();
 
-        rangePanel = new BasePanel(new GridLayout(2, 2, 6, 3));
+        rangePanel = new PPanel(new GridLayout(2, 2, 6, 3));
         rangePanel.add(rangeTitleLabel);
         rangePanel.add(primaryLabel);
         rangePanel.add(secondaryLabel);
@@ -1193,13 +1193,13 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
         constraints.setInsets(new Insets(12, 12, 0, 0));
         contentPanel.add(headerLabel, constraints);
 
-        BasePanel panel;
+        PPanel panel;
 
         constraints.setGridWidth(1);
         constraints.clearFill();
         constraints.nextRow();
 
-        panel = new BasePanel(new GridBagLayout());
+        panel = new PPanel(new GridBagLayout());
         LayoutConstraints con = new LayoutConstraints();
         con.setAnchor(23);
         con.setInsets(new Insets(6, 0, 6, 0));
@@ -1253,7 +1253,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
         localConstraints.nextRow();
 
-        statusLabel = new TextLabel();
+        statusLabel = new PLabel();
         statusLabel.setLabelType(WidgetConstants.LABEL_NORMAL);
 
         localConstraints.setInsets(new Insets(6, 18, 6, 0));
@@ -1270,7 +1270,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
     protected void addHeaderExtras(LayoutConstraints localConstraints) {
 
-        BasePanel panel = new BasePanel();
+        PPanel panel = new PPanel();
         panel.add(headerLabel);
         contentPanel.add(panel, localConstraints);
     }
@@ -1400,8 +1400,8 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
     class CellTextField extends PTextField {
         private final BoardModel value;
-        private final TextLabel label;
-        private final TextLabel hint;
+        private final PLabel label;
+        private final PLabel hint;
         private final int minimum;
         private final int maximum;
 
@@ -1411,10 +1411,10 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
             minimum = lcrModel.getRowIndex() == 0 ? 1 : lcrModel.getRowIndex();
             maximum = lcrModel.getColumnIndex();
             this.value = value;
-            this.label = new TextLabel();
+            this.label = new PLabel();
             this.label.setLabelType(WidgetConstants.LABEL_NORMAL);
             this.label.setText(resourceBundle.getString(TEXT_FIELD_STRINGS[0]) + "");
-            this.hint = new TextLabel();
+            this.hint = new PLabel();
             this.hint.setLabelType(WidgetConstants.LABEL_NORMAL);
 
             this.hint.setText(
@@ -1426,11 +1426,11 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
             return value;
         }
 
-        public TextLabel getHintLabel() {
+        public PLabel getHintLabel() {
             return hint;
         }
 
-        public TextLabel getLabel() {
+        public PLabel getLabel() {
             return label;
         }
 

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.bts.common.commissioning.model.SelectionComboModel;
-import com.jalsalor.widgets.ComboBox;
+import com.nokia.widgets.PComboBox;
 
 import javax.swing.ComboBoxModel;
 

@@ -19,11 +19,11 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.jalsalor.laf.LafMetrics;
-import com.jalsalor.widgets.BasePanel;
-import com.jalsalor.widgets.ComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.PComboBox;
 import com.jalsalor.widgets.WidgetConstants;
-import com.jalsalor.widgets.labels.TextLabel;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.text.PTextField;
 
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -131,18 +131,18 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
     protected ButtonGroup buttonGroup;
     private JPanel contentPanel;
     protected JScrollPane listScroll;
-    private TextLabel listLabel;
-    private TextLabel typeLabel;
-    protected TextLabel radioLabel;
-    protected TextLabel entryLabel;
-    private TextLabel nameLabel;
+    private PLabel listLabel;
+    private PLabel typeLabel;
+    protected PLabel radioLabel;
+    protected PLabel entryLabel;
+    private PLabel nameLabel;
     private JComponent nameField;
-    private TextLabel valueLabel;
+    private PLabel valueLabel;
     private JComponent valueField;
     protected JComponent comboField;
 
-    protected ComboBox typeCombo;
-    protected ComboBox subtypeCombo;
+    protected PComboBox typeCombo;
+    protected PComboBox subtypeCombo;
 
     protected ResourceBundle resourceBundle2;
 
@@ -331,7 +331,7 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
     }
 
     private void createLabelsAndList() {
-        listLabel = new TextLabel();
+        listLabel = new PLabel();
         listLabel.setLabelType(WidgetConstants.HEADING_LABEL);
         listLabel.setName(strings[6]);
 
@@ -354,27 +354,27 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
 
         listLabel.setLabelFor(list);
 
-        typeLabel = new TextLabel();
+        typeLabel = new PLabel();
         typeLabel.setLabelType(WidgetConstants.FIELD_LABEL);
         typeLabel.setName(strings[2]);
         typeLabel.setLabelFor(comboField);
 
-        radioLabel = new TextLabel();
+        radioLabel = new PLabel();
         radioLabel.setLabelType(WidgetConstants.FIELD_LABEL);
         radioLabel.setName(strings[1]);
 
-        entryLabel = new TextLabel();
+        entryLabel = new PLabel();
         entryLabel.setLabelType(WidgetConstants.FIELD_LABEL);
         entryLabel.setName(strings[3]);
 
         createTypeCombo();
 
-        nameLabel = new TextLabel();
+        nameLabel = new PLabel();
         nameLabel.setLabelType(WidgetConstants.FIELD_LABEL);
         nameLabel.setName(strings[0]);
         nameLabel.setLabelFor(nameField);
 
-        valueLabel = new TextLabel();
+        valueLabel = new PLabel();
         valueLabel.setLabelType(WidgetConstants.FIELD_LABEL);
         valueLabel.setName(strings[5]);
         valueLabel.setLabelFor(valueField);
@@ -388,12 +388,12 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
 
         typeCombo.setEmptyItem(SelectionComboModel.emptyValue);
 
-        subtypeCombo = new ComboBox(model.getSlot1ChoiceModel());
+        subtypeCombo = new PComboBox(model.getSlot1ChoiceModel());
         subtypeCombo.setName(strings[7]);
     }
 
     private void layoutComponents() {
-        contentPanel = new BasePanel(new MigLayout(strings[15]));
+        contentPanel = new PPanel(new MigLayout(strings[15]));
 
         // create items component
         contentPanel.add(listLabel, strings[21]);
@@ -471,7 +471,7 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
     protected void updateEnabled() {
         boolean selected = true;
         if (!model.isLocked()) {
-            selected = ((ComboBox) comboField).getSelectedIndex() > 0;
+            selected = ((PComboBox) comboField).getSelectedIndex() > 0;
         }
         boolean entrySelected = false;
         if ((typeCombo.getSelectedItem() != null) && !typeCombo.getSelectedItem().toString().equals(SelectionComboModel.emptyValue)) {
@@ -580,7 +580,7 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
 
         updateEnabled();
         if (!model.isLocked()) {
-            ((ComboBox) comboField).validateSelection();
+            ((PComboBox) comboField).validateSelection();
         }
     }
 
@@ -594,20 +594,20 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
         updateEnabled();
 
         if (!model.isLocked()) {
-            ((ComboBox) comboField).validateSelection();
+            ((PComboBox) comboField).validateSelection();
         }
     }
 
     private void createEditors() {
         if (model.isLocked()) {
-            comboField = TextLabel.createValueLabel();
-            nameField = TextLabel.createValueLabel();
-            valueField = TextLabel.createValueLabel();
+            comboField = PLabel.createValueLabel();
+            nameField = PLabel.createValueLabel();
+            valueField = PLabel.createValueLabel();
             return;
         }
 
         createRefreshButton();
-        comboField = new ComboBox(model.getCellChoiceModel());
+        comboField = new PComboBox(model.getCellChoiceModel());
         comboField.setName(strings[31]);
 
         nameField = new PTextField();
@@ -617,13 +617,13 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
         valueField.setName(strings[32]);
         ((PTextField) valueField).setColumns(12);
 
-        ((ComboBox) comboField).setEmptyItem(SelectionComboModel.emptyValue);
+        ((PComboBox) comboField).setEmptyItem(SelectionComboModel.emptyValue);
 
         ((PTextField) nameField).setMandatoryEntry(true);
         ((PTextField) valueField).setMandatoryEntry(true);
-        ((ComboBox) comboField).setMandatoryEntry(true);
+        ((PComboBox) comboField).setMandatoryEntry(true);
 
-        ((ComboBox) comboField).addActionListener(new ItemChangeListener(this));
+        ((PComboBox) comboField).addActionListener(new ItemChangeListener(this));
     }
 
     protected void clearFields() {
@@ -657,16 +657,16 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
 
     protected void refreshView() {
         if (model.isLocked()) {
-            ((TextLabel) comboField).setText(model.getCellChoiceModel().getSelectedItem().toString());
-            ((TextLabel) nameField).setText(model.getSelectedEntry().getNameDocument().getContent());
-            ((TextLabel) valueField).setText(model.getSelectedEntry().getCodeDocument().getContent());
+            ((PLabel) comboField).setText(model.getCellChoiceModel().getSelectedItem().toString());
+            ((PLabel) nameField).setText(model.getSelectedEntry().getNameDocument().getContent());
+            ((PLabel) valueField).setText(model.getSelectedEntry().getCodeDocument().getContent());
         } else {
-            if (((ComboBox) comboField).getSelectedItem().equals(model.getCellChoiceModel().getSelectedItem())) {
+            if (((PComboBox) comboField).getSelectedItem().equals(model.getCellChoiceModel().getSelectedItem())) {
                 model.setChanged(true);
-                ((ComboBox) comboField).setSelectedItem(model.getCellChoiceModel().getSelectedItem());
+                ((PComboBox) comboField).setSelectedItem(model.getCellChoiceModel().getSelectedItem());
             } else
 
-                ((ComboBox) comboField).setSelectedItem(model.getCellChoiceModel().getSelectedItem());
+                ((PComboBox) comboField).setSelectedItem(model.getCellChoiceModel().getSelectedItem());
             typeCombo.setSelectedItem(model.getSlot0ChoiceModel().getSelectedItem());
             subtypeCombo.setSelectedItem(model.getSlot1ChoiceModel().getSelectedItem());
 

@@ -16,10 +16,10 @@ import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.jalsalor.laf.LafMetrics;
 import com.jalsalor.widgets.WidgetConstants;
-import com.jalsalor.widgets.ComboBox;
-import com.jalsalor.widgets.BasePanel;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.buttons.MenuButton;
-import com.jalsalor.widgets.labels.TextLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.LayoutConstraints;
 import com.jalsalor.widgets.layout.PaddingLayout;
 import com.jalsalor.widgets.layout.PaddingLayout2;
@@ -44,29 +44,29 @@ import javax.swing.event.ListSelectionListener;
 
 public class TmaRetSettingsPanel extends BalloonValidationView implements CommissioningDialog
 {
-  protected TextLabel listLabel;
+  protected PLabel listLabel;
   protected JList list;
   protected JScrollPane listScrollPane;
-  protected TextLabel firstLabel;
-  protected ComboBox firstCombo;
+  protected PLabel firstLabel;
+  protected PComboBox firstCombo;
   protected JCheckBox enableCheckBox;
-  protected TextLabel secondLabel;
-  protected ComboBox secondCombo;
-  protected TextLabel thirdLabel;
-  protected ComboBox thirdCombo;
+  protected PLabel secondLabel;
+  protected PComboBox secondCombo;
+  protected PLabel thirdLabel;
+  protected PComboBox thirdCombo;
   protected MenuButton menuButton;
   protected JButton actionButton;
   protected TmaRetSettingsController controller;
-  protected BasePanel formPanel;
-  protected BasePanel detailPanel;
-  protected BasePanel mainPanel;
+  protected PPanel formPanel;
+  protected PPanel detailPanel;
+  protected PPanel mainPanel;
   protected Dimension buttonSize;
-  protected TextLabel fourthLabel;
-  protected TextLabel titleLabel;
-  protected TextLabel unitLabel;
-  protected TextLabel lastLabel;
-  protected ComboBox fourthCombo;
-  protected ComboBox lastCombo;
+  protected PLabel fourthLabel;
+  protected PLabel titleLabel;
+  protected PLabel unitLabel;
+  protected PLabel lastLabel;
+  protected PComboBox fourthCombo;
+  protected PComboBox lastCombo;
   private JMenuItem firstMenuItem;
   private JMenuItem secondMenuItem;
   private static final String[] strings10;
@@ -146,7 +146,7 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
 
   private void createControls()
   {
-    this.listLabel = new TextLabel();
+    this.listLabel = new PLabel();
     this.listLabel.setName(strings10[5]);
     this.listLabel.setLabelType(WidgetConstants.LABEL_TYPE_HEADER);
 
@@ -163,10 +163,10 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
     this.listScrollPane = new JScrollPane(this.list, 20, 31);
     this.listScrollPane.setPreferredSize(new Dimension(localDimension.width, 250));
 
-    this.firstLabel = new TextLabel();
+    this.firstLabel = new PLabel();
     this.firstLabel.setName(strings10[12]);
     this.firstLabel.setLabelType(WidgetConstants.LABEL_TYPE_DEFAULT);
-    this.firstCombo = new ComboBox(getModel().getHelper().getValue());
+    this.firstCombo = new PComboBox(getModel().getHelper().getValue());
     this.firstCombo.setName(strings10[7]);
     this.firstCombo.setEmptyItem(SelectionComboModel.emptyValue);
     this.firstLabel.setLabelFor(this.firstCombo);
@@ -177,41 +177,41 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
     this.enableCheckBox.setMnemonic(this.resourceBundle.getMnemonic(strings10[3]));
     this.enableCheckBox.addActionListener(new CheckBoxListener(this));
 
-    this.secondLabel = new TextLabel();
+    this.secondLabel = new PLabel();
     this.secondLabel.setName(strings10[8]);
     this.secondLabel.setLabelType(WidgetConstants.LABEL_TYPE_DEFAULT);
-    this.secondCombo = new ComboBox(getModel().getHelper().getSiteTree());
+    this.secondCombo = new PComboBox(getModel().getHelper().getSiteTree());
     this.secondCombo.setName(strings10[11]);
     this.secondLabel.setLabelFor(this.secondCombo);
 
-    this.thirdLabel = new TextLabel();
+    this.thirdLabel = new PLabel();
     this.thirdLabel.setName(strings10[15]);
     this.thirdLabel.setLabelType(WidgetConstants.LABEL_TYPE_DEFAULT);
-    this.thirdCombo = new ComboBox(getModel().getHelper().getCellTree());
+    this.thirdCombo = new PComboBox(getModel().getHelper().getCellTree());
     this.thirdCombo.setName(strings10[14]);
     this.thirdLabel.setLabelFor(this.thirdCombo);
 
-    this.titleLabel = new TextLabel();
+    this.titleLabel = new PLabel();
     this.titleLabel.setLabelType(WidgetConstants.LABEL_TYPE_DEFAULT);
     this.titleLabel.setName(strings10[2]);
 
-    this.unitLabel = TextLabel.createValueLabel();
+    this.unitLabel = PLabel.createValueLabel();
     this.unitLabel.setName(strings10[4]);
 
-    this.fourthLabel = new TextLabel();
+    this.fourthLabel = new PLabel();
     this.fourthLabel.setLabelType(WidgetConstants.LABEL_TYPE_DEFAULT);
     this.fourthLabel.setName(strings10[1]);
 
-    this.lastLabel = new TextLabel();
+    this.lastLabel = new PLabel();
     this.lastLabel.setLabelType(WidgetConstants.LABEL_TYPE_DEFAULT);
     this.lastLabel.setName(strings10[16]);
 
-    this.fourthCombo = new ComboBox(getModel().getHelper().getUnitTree());
+    this.fourthCombo = new PComboBox(getModel().getHelper().getUnitTree());
     this.fourthCombo.setName(strings10[6]);
     this.fourthCombo.setEmptyItem(SelectionComboModel.emptyValue);
     this.fourthLabel.setLabelFor(this.fourthCombo);
 
-    this.lastCombo = new ComboBox(getModel().getHelper().getModuleTree());
+    this.lastCombo = new PComboBox(getModel().getHelper().getModuleTree());
     this.lastCombo.setName(strings10[10]);
 
     createActionButton();
@@ -291,8 +291,8 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
   {
     layoutFormPanel();
     layoutDetailPanel();
-    this.mainPanel = new BasePanel(new PaddingLayout(0, 0, 6, 6));
-    BasePanel localBasePanel = new BasePanel(new PaddingLayout2(0, 6, 6, 6));
+    this.mainPanel = new PPanel(new PaddingLayout(0, 0, 6, 6));
+    PPanel localBasePanel = new PPanel(new PaddingLayout2(0, 6, 6, 6));
     localBasePanel.add(this.listLabel);
     localBasePanel.add(this.listScrollPane);
     localBasePanel.add(this.menuButton);
@@ -313,7 +313,7 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
     GridBagLayout localGridBagLayout = new GridBagLayout();
     LayoutConstraints localLayoutConstraints = new LayoutConstraints();
 
-    this.formPanel = new BasePanel(localGridBagLayout);
+    this.formPanel = new PPanel(localGridBagLayout);
     localLayoutConstraints.setAnchor(19);
     localLayoutConstraints.fillHorizontal();
     localLayoutConstraints.setGridWidth(0);
@@ -370,7 +370,7 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
 
   protected void layoutDetailPanel()
   {
-    this.detailPanel = new BasePanel(new GridBagLayout());
+    this.detailPanel = new PPanel(new GridBagLayout());
     LayoutConstraints localLayoutConstraints = new LayoutConstraints();
     localLayoutConstraints.setGridWidth(1);
     localLayoutConstraints.setIndent(6);

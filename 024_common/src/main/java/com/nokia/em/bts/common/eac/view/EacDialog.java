@@ -20,8 +20,8 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.gui.common.edittable.CellIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.IconCellRenderer;
-import com.jalsalor.widgets.BasePanel;
-import com.jalsalor.widgets.ComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.PComboBox;
 import com.jalsalor.widgets.layout.LayoutConstraints;
 import com.jalsalor.widgets.table.EditableCellRenderer;
 import com.jalsalor.widgets.table.EmptyTextTable;
@@ -66,11 +66,11 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
     // a maximum length of the second column
     private static int maxSecondColumnWidth = Integer.MIN_VALUE;
     // the panel containing the first table
-    protected BasePanel firstTablePanel;
+    protected PPanel firstTablePanel;
     // the first table
     protected EmptyTextTable firstTable;
     // the panel containing the second table
-    protected BasePanel secondTablePanel;
+    protected PPanel secondTablePanel;
     // the second table
     protected EmptyTextTable secondTable;
     protected JTabbedPane tabbedPane;
@@ -184,7 +184,7 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
         firstTable.setEmptyText(localizer3.getString(TEXTS[42]));
         firstTable.getModel().addTableModelListener(this);
         JScrollPane jspTable = new JScrollPane(firstTable);
-        firstTablePanel = new BasePanel();
+        firstTablePanel = new PPanel();
         firstTablePanel.setLayout(new BorderLayout());
         firstTablePanel.setBorder(new EmptyBorder(new Insets(12, 12, 8, 12)));
         firstTablePanel.add(jspTable, TEXTS[41]);
@@ -199,7 +199,7 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
         secondTable.setEmptyText(localizer3.getString(TEXTS[14]));
         secondTable.getModel().addTableModelListener(this);
         JScrollPane jspTable = new JScrollPane(secondTable);
-        secondTablePanel = new BasePanel();
+        secondTablePanel = new PPanel();
         secondTablePanel.setLayout(new BorderLayout());
         secondTablePanel.setBorder(new EmptyBorder(new Insets(12, 12, 8, 12)));
         secondTablePanel.add(jspTable, TEXTS[13]);
@@ -223,8 +223,8 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
         return button;
     }
 
-    protected BasePanel createButtonPanel(final HwTypeFilter type) {
-        BasePanel buttonPanel= new BasePanel();
+    protected PPanel createButtonPanel(final HwTypeFilter type) {
+        PPanel buttonPanel= new PPanel();
         buttonPanel.setBorder(new EmptyBorder(new Insets(2,0,0,0)));
         FlowLayout buttonLayout= new FlowLayout();
         buttonLayout.setHgap(0);
@@ -431,7 +431,7 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
 
     }
 
-    protected void sizeColumns(JTable table, ComboBox editCombo) {
+    protected void sizeColumns(JTable table, PComboBox editCombo) {
         int flag = unwindFlag;
         table.getTableHeader().setReorderingAllowed(false);
         int expandWidth = 0;
@@ -511,9 +511,9 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
         table.getColumnModel().getColumn(column).setCellRenderer(defaultRenderer);
     }
 
-    protected ComboBox createComboEditor(int columnIndex, String[] values) {
+    protected PComboBox createComboEditor(int columnIndex, String[] values) {
         TableColumn column = secondTable.getColumnModel().getColumn(columnIndex);
-        ComboBox combo = new ComboBox(values);
+        PComboBox combo = new PComboBox(values);
         column.setCellEditor(new DefaultCellEditor(combo));
 
         EditableCellRenderer editRenderer = new EditableCellRenderer();

@@ -7,11 +7,11 @@ import com.nokia.em.bts.common.pm.modelholder.AbstractModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.ItemListModel;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.jalsalor.widgets.BasePanel;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.commandbar.CommandBar;
 import com.jalsalor.widgets.labels.TextAreaLabel;
-import com.jalsalor.widgets.labels.TextLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.tree.TreeSearch;
 
 import java.awt.BorderLayout;
@@ -38,10 +38,10 @@ import javax.swing.tree.TreePath;
  */
 public class PMBrowsePanel extends AbstractSelectionPanel {
 
-    protected BasePanel headerPanel = new BasePanel(new BorderLayout(0, 2));
-    protected BasePanel filterPanel = new BasePanel(new BorderLayout(0, 6));
-    protected TextLabel selectionLabel = new TextLabel();
-    protected BasePanel detailPanel = new BasePanel(new BorderLayout());
+    protected PPanel headerPanel = new PPanel(new BorderLayout(0, 2));
+    protected PPanel filterPanel = new PPanel(new BorderLayout(0, 6));
+    protected PLabel selectionLabel = new PLabel();
+    protected PPanel detailPanel = new PPanel(new BorderLayout());
 
     protected JList itemList = null; // ListItem = UserObject
     protected JTree itemTree = null; // TreeNode = DefaultMutableTreeNode with
@@ -51,16 +51,16 @@ public class PMBrowsePanel extends AbstractSelectionPanel {
 
     protected JScrollPane listScroll = new JScrollPane();
     protected JScrollPane treeScroll = new JScrollPane();
-    protected TextLabel countLabel = new TextLabel();
-    private TextLabel titleLabel = new TextLabel();
+    protected PLabel countLabel = new PLabel();
+    private PLabel titleLabel = new PLabel();
 
     protected int lastIndex;
 
-    protected BasePanel listPanel = new BasePanel(new BorderLayout(0, 9));
-    private BasePanel treePanel = new BasePanel(new BorderLayout(0, 0));
-    private BasePanel treeSectionPanel = new BasePanel(new BorderLayout(0, 9));
-    protected BasePanel sectionsPanel = new BasePanel(new BorderLayout(0, 12));
-    protected BasePanel contentPanel = new BasePanel(new BorderLayout(12, 12));
+    protected PPanel listPanel = new PPanel(new BorderLayout(0, 9));
+    private PPanel treePanel = new PPanel(new BorderLayout(0, 0));
+    private PPanel treeSectionPanel = new PPanel(new BorderLayout(0, 9));
+    protected PPanel sectionsPanel = new PPanel(new BorderLayout(0, 12));
+    protected PPanel contentPanel = new PPanel(new BorderLayout(12, 12));
     protected JScrollPane contentScroll = new JScrollPane();
 
     protected static final ResourceBundle messages = I18n.getI18n().getBundle(

@@ -7,12 +7,12 @@ import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.jalsalor.widgets.table.WidgetTable;
-import com.jalsalor.widgets.text.PTextField;
+import com.nokia.widgets.text.PTextField;
 import com.jalsalor.widgets.text.TextFieldFactory;
-import com.jalsalor.widgets.BasePanel;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.icons.Icons;
-import com.jalsalor.widgets.labels.TextLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.PaddingLayout;
 import com.jalsalor.widgets.layout.SpacingGridLayout;
 import com.jalsalor.widgets.layout.PaddingLayout2;
@@ -24,7 +24,7 @@ import com.jalsalor.widgets.progress.views.ProgressView;
 import com.nokia.em.bts.common.hwmodel.DeviceProperty;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.component.ComponentTextUtil;
-import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
 import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.common.dialog.DialogListener;
 import com.nokia.em.bts.common.dialog.DialogTracker;
@@ -214,7 +214,7 @@ public class LoopTestDialog
   /**
    * Label for custom mode selection.
    */
-  private TextLabel customLabel;
+  private PLabel customLabel;
 
   /**
    * Table for settings.
@@ -314,51 +314,51 @@ public class LoopTestDialog
   /**
    * Label for total value count label.
    */
-  private final TextLabel countLabel = new TextLabel();
+  private final PLabel countLabel = new PLabel();
 
-  private final TextLabel passLabel = new TextLabel();
+  private final PLabel passLabel = new PLabel();
 
   /**
    * Label for failed values count.
    */
-  private final TextLabel failLabel = new TextLabel();
+  private final PLabel failLabel = new PLabel();
 
   /**
    * Label for displaying loop result summary.
    */
-  private final TextLabel summaryLabel = new TextLabel();
+  private final PLabel summaryLabel = new PLabel();
 
   /**
    * Label for displaying icon that indicates loop result.
    */
-  private final TextLabel statusIcon = new TextLabel();
+  private final PLabel statusIcon = new PLabel();
 
   /**
    * List of base panels.
    */
-  private final List<BasePanel> itemPanels = new ArrayList<>();
+  private final List<PPanel> itemPanels = new ArrayList<>();
 
   /**
    * Label shown with the advanced mode check box.
    */
-  private final TextLabel modeLabel = new TextLabel();
+  private final PLabel modeLabel = new PLabel();
 
   /**
    * Label for mode selection.
    */
-  private final TextLabel radioLabel = new TextLabel();
+  private final PLabel radioLabel = new PLabel();
 
   /**
    * Label for the all items check box.
    */
-  private final TextLabel advancedLabel = new TextLabel();
+  private final PLabel advancedLabel = new PLabel();
 
   /**
    * Label for progress hints.
    */
-  private final TextLabel progressHintLabel = new TextLabel();
+  private final PLabel progressHintLabel = new PLabel();
 
-  private BasePanel radioPanel;
+  private PPanel radioPanel;
 
   /**
    * Controls enabled flag.
@@ -650,9 +650,9 @@ public class LoopTestDialog
       )
     throws Exception
   {
-    BasePanel content = createModePanel(groups);
-    BasePanel result = createResultPanel();
-    BasePanel copy = createDetailPanel();
+    PPanel content = createModePanel(groups);
+    PPanel result = createResultPanel();
+    PPanel copy = createDetailPanel();
     buildDetailTable();
     tabbedPane.add(content, localize(STRINGS[112]));
     tabbedPane.add(copy, localize(STRINGS[108]));
@@ -682,12 +682,12 @@ public class LoopTestDialog
       .addChangeListener(
           new TabChangeListener(this)
         );
-    BasePanel mc = getContentPanel();
+    PPanel mc = getContentPanel();
     mc.setLayout(new BorderLayout(0, 0));
     mc.setBorder(new EmptyBorder(12, 0, 0, 0));
     mc.setVisibleUpperEdge(true);
     mc.add(tabbedPane, STRINGS[109]);
-    BasePanel bb = getButtonBar();
+    PPanel bb = getButtonBar();
     bb.setVisibleUpperEdge(true);
     setTitle(localize(STRINGS[113]));
     setModal(!FactoryMode.isActive());
@@ -699,7 +699,7 @@ public class LoopTestDialog
     allCheckBox.setEnabled(anyItemEnabled());
   }
 
-  private BasePanel createModePanel(
+  private PPanel createModePanel(
       Map<String, List<TestEntryModel>> groups
       )
     throws Exception
@@ -750,10 +750,10 @@ public class LoopTestDialog
     advancedCheckBox.setSelected(selected);
     advancedCheckBox.addItemListener(this);
     advancedCheckBox.addActionListener(new AdvancedActionListener(this));
-    radioPanel = new BasePanel(new BorderLayout(12, 12));
+    radioPanel = new PPanel(new BorderLayout(12, 12));
     radioPanel.setPanelType(WidgetConstants.PANEL_PLAIN);
     radioPanel.add(createItemPanel(groups), STRINGS[47]);
-    BasePanel modeFlow = new BasePanel(new PaddingLayout2(0, 12, 12, 12));
+    PPanel modeFlow = new PPanel(new PaddingLayout2(0, 12, 12, 12));
     modeLabel.setLabelType(WidgetConstants.LABEL_TITLE);
     modeLabel.setText(localize(STRINGS[58]));
     modeFlow.setPanelType(WidgetConstants.PANEL_PLAIN);
@@ -762,7 +762,7 @@ public class LoopTestDialog
     {
       modeFlow.add(advancedCheckBox);
     }
-    BasePanel radio = new BasePanel(
+    PPanel radio = new PPanel(
         new SpacingGridLayout(
             3,
             0,
@@ -792,7 +792,7 @@ public class LoopTestDialog
     {
       addCustomModeField(radio);
     }
-    BasePanel cr = new BasePanel(
+    PPanel cr = new PPanel(
         new PaddingLayout2(0, 5, 0, 12)
       );
     cr.setPanelType(WidgetConstants.PANEL_PLAIN);
@@ -827,27 +827,27 @@ public class LoopTestDialog
     }
     progressHintLabel.setText(localize(STRINGS[46]));
     progressHintLabel.setLabelType(WidgetConstants.LABEL_PLAIN);
-    BasePanel one = new BasePanel(new PaddingLayout(0, 0, 12, 0));
+    PPanel one = new PPanel(new PaddingLayout(0, 0, 12, 0));
     one.add(runButton);
     cr.add(one);
     cr.add(Box.createVerticalStrut(1));
     cr.add(Box.createVerticalStrut(1));
-    BasePanel two = new BasePanel(new PaddingLayout(0, 12, 12, 0));
+    PPanel two = new PPanel(new PaddingLayout(0, 12, 12, 0));
     two.add(pp);
     two.add(cancelButton);
     cr.add(two);
     cr.add(Box.createVerticalStrut(1));
     cr.add(Box.createVerticalStrut(1));
-    BasePanel three = new BasePanel(new PaddingLayout2(0, 12, 12, 0));
+    PPanel three = new PPanel(new PaddingLayout2(0, 12, 12, 0));
     three.add(progressHintLabel);
     cr.add(three);
-    BasePanel mp = new BasePanel(new SpacingGridLayout(2, 0, 0, 0, 0));
+    PPanel mp = new PPanel(new SpacingGridLayout(2, 0, 0, 0, 0));
     mp.setPanelType(WidgetConstants.PANEL_PLAIN);
-    BasePanel pc1 = new BasePanel(new PaddingLayout2(0, 12, 12, 0));
-    BasePanel pc2 = new BasePanel(new PaddingLayout2(0, 0, 0, 0));
+    PPanel pc1 = new PPanel(new PaddingLayout2(0, 12, 12, 0));
+    PPanel pc2 = new PPanel(new PaddingLayout2(0, 0, 0, 0));
     advancedLabel.setLabelType(WidgetConstants.LABEL_TITLE);
     advancedLabel.setText(localize(STRINGS[55]));
-    BasePanel ac = new BasePanel(new PaddingLayout2(0, 12, 0, 12));
+    PPanel ac = new PPanel(new PaddingLayout2(0, 12, 0, 12));
     ac.add(advancedLabel);
     ac.add(allCheckBox);
     pc1.add(ac);
@@ -884,8 +884,8 @@ public class LoopTestDialog
     customField
       .addDocumentListener(new FieldChangeListener());
     customLabel =
-      new TextLabel(localize(STRINGS[126]));
-    BasePanel fc = new BasePanel(new PaddingLayout(2, 6, 22, 0));
+      new PLabel(localize(STRINGS[126]));
+    PPanel fc = new PPanel(new PaddingLayout(2, 6, 22, 0));
     fc.setPanelType(WidgetConstants.PANEL_PLAIN);
     fc.add(customField);
     fc.add(customLabel);
@@ -894,7 +894,7 @@ public class LoopTestDialog
     radio.add(fc);
   }
 
-  private BasePanel createResultPanel()
+  private PPanel createResultPanel()
   {
     JScrollPane pane ;
     int flag = debugFlag;
@@ -967,16 +967,16 @@ public class LoopTestDialog
         break;
       }
     }
-    BasePanel panel = new BasePanel(new BorderLayout());
+    PPanel panel = new PPanel(new BorderLayout());
     panel.setPanelType(WidgetConstants.PANEL_PLAIN);
     panel.add(pane, STRINGS[59]);
     panel.putClientProperty(STRINGS[60], false);
     return panel;
   }
 
-  private BasePanel createDetailPanel()
+  private PPanel createDetailPanel()
   {
-    BasePanel panel = new BasePanel();
+    PPanel panel = new PPanel();
     resultScrollPane = new JScrollPane(resultTable);
     panel.add(resultScrollPane);
     resultTable.getTableHeader().setReorderingAllowed(false);
@@ -989,20 +989,20 @@ public class LoopTestDialog
     importButton.setName(STRINGS[86]);
     importButton.addActionListener(this);
     importButton.setEnabled(false);
-    BasePanel buttonPanel = new BasePanel();
+    PPanel buttonPanel = new PPanel();
     buttonPanel.setPanelType(WidgetConstants.PANEL_PLAIN);
     buttonPanel.setLayout(new ButtonBarLayout());
     buttonPanel.add(exportButton, STRINGS[90]);
     buttonPanel.add(importButton);
-    BasePanel right = new BasePanel(new PaddingLayout2(2, 0, 12, 0));
+    PPanel right = new PPanel(new PaddingLayout2(2, 0, 12, 0));
     right.setPanelType(WidgetConstants.PANEL_PLAIN);
     right.setBorder(new EmptyBorder(12, 12, 12, 12));
     right.add(panel);
     right.add(buttonPanel);
-    BasePanel sums = new BasePanel(new SpacingGridLayout(2, 12, 0, 24, 12));
-    TextLabel label = new TextLabel(localize(STRINGS[84]));
-    TextLabel pass = new TextLabel(localize(STRINGS[85]));
-    TextLabel fail = new TextLabel(localize(STRINGS[89]));
+    PPanel sums = new PPanel(new SpacingGridLayout(2, 12, 0, 24, 12));
+    PLabel label = new PLabel(localize(STRINGS[84]));
+    PLabel pass = new PLabel(localize(STRINGS[85]));
+    PLabel fail = new PLabel(localize(STRINGS[89]));
     label.setLabelType(WidgetConstants.LABEL_PLAIN);
     pass.setLabelType(WidgetConstants.LABEL_PLAIN);
     fail.setLabelType(WidgetConstants.LABEL_PLAIN);
@@ -1024,13 +1024,13 @@ public class LoopTestDialog
     sums.add(passLabel);
     sums.add(fail);
     sums.add(failLabel);
-    BasePanel paddings = new BasePanel(new PaddingLayout(0, 12, 0, 0));
+    PPanel paddings = new PPanel(new PaddingLayout(0, 12, 0, 0));
     paddings.add(statusIcon);
     paddings.add(summaryLabel);
-    BasePanel top = new BasePanel(new PaddingLayout2(0, 12, 12, 12));
+    PPanel top = new PPanel(new PaddingLayout2(0, 12, 12, 12));
     top.add(paddings);
     top.add(sums);
-    BasePanel tab = new BasePanel(new BorderLayout(12, 12));
+    PPanel tab = new PPanel(new BorderLayout(12, 12));
     tab.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
     tab.setPanelType(WidgetConstants.PANEL_PLAIN);
     tab.add(top, STRINGS[91]);
@@ -1038,14 +1038,14 @@ public class LoopTestDialog
     return tab;
   }
 
-  private BasePanel createItemPanel(
+  private PPanel createItemPanel(
       Map<String, List<TestEntryModel>> groups
       )
   {
     int flag = debugFlag;
-    BasePanel current = null;
-    BasePanel t = null;
-    List<BasePanel> panels = new ArrayList<>();
+    PPanel current = null;
+    PPanel t = null;
+    List<PPanel> panels = new ArrayList<>();
     String titles[] = groups.keySet().toArray(new String[0]);
     Arrays.sort(titles);
     for(String title : titles)
@@ -1056,13 +1056,13 @@ public class LoopTestDialog
         TestEntryModel item = iter.next();
         if(item.isGroup())
         {
-          TextLabel nameLabel = new TextLabel();
+          PLabel nameLabel = new PLabel();
           nameLabel.setLabelType(WidgetConstants.LABEL_PLAIN);
           nameLabel.setName(STRINGS[33]);
-          TextLabel valueLabel = new TextLabel();
+          PLabel valueLabel = new PLabel();
           valueLabel.setLabelType(WidgetConstants.LABEL_VALUE);
           valueLabel.setText(item.getName());
-          current = new BasePanel(new PaddingLayout(0, 6, 0, 0));
+          current = new PPanel(new PaddingLayout(0, 6, 0, 0));
           current.setBorder(
               BorderFactory.createCompoundBorder(
                   current.getBorder(),
@@ -1072,7 +1072,7 @@ public class LoopTestDialog
           current.add(nameLabel);
           current.add(valueLabel);
           itemPanels.add(current);
-          t = new BasePanel(new PaddingLayout2(0, 0, 0, 0));
+          t = new PPanel(new PaddingLayout2(0, 0, 0, 0));
           t.add(current);
           panels.add(t);
           itemNames.add(item.getName());
@@ -1107,18 +1107,18 @@ public class LoopTestDialog
         break;
       }
     }
-    BasePanel basePanel =
-      new BasePanel(
+    PPanel basePanel =
+      new PPanel(
           new SpacingGridLayout(
               6,
               0, 0, 0, 0
             )
         );
     basePanel.setPanelType(WidgetConstants.PANEL_PLAIN);
-    Iterator<BasePanel> bpiter = panels.iterator();
+    Iterator<PPanel> bpiter = panels.iterator();
     while(bpiter.hasNext())
     {
-      BasePanel next = bpiter.next();
+      PPanel next = bpiter.next();
       basePanel.add(Box.createHorizontalStrut(1));
       basePanel.add(next);
       if(flag != 0)
@@ -1498,10 +1498,10 @@ public class LoopTestDialog
     modeLabel.setEnabled(controlsEnabled);
     radioLabel.setEnabled(controlsEnabled);
     advancedLabel.setEnabled(controlsEnabled);
-    Iterator<BasePanel> panels = itemPanels.iterator();
+    Iterator<PPanel> panels = itemPanels.iterator();
     while(panels.hasNext())
     {
-      BasePanel next = panels.next();
+      PPanel next = panels.next();
       int count = next.getComponentCount();
       for(int i = 0; i < count; i++)
       {
@@ -2467,7 +2467,7 @@ public class LoopTestDialog
    * {@inheritDoc}
    */
   @Override
-  public boolean connectionInterrupted(ConnectionEvent ce)
+  public boolean connectionInterrupted(ConnectionProgressNotifier ce)
     throws Exception
   {
     progressDialog.stop();

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.util.ui;
 
 import com.nokia.em.bts.common.core.ComponentBinder;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.dialog.DialogEvent;
 import com.nokia.em.bts.common.dialog.DialogListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -17,7 +17,7 @@ import com.nokia.em.poseidon.frameworks.mvc.swing.BaseSwingView;
 import com.nokia.em.poseidon.gui.common.GuiCommonService;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.jalsalor.widgets.BasePanel;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.buttons.HelpButton;
 import com.jalsalor.widgets.layout.ButtonBarLayout;
@@ -52,7 +52,7 @@ import javax.swing.UIManager;
  * Base dialog view with a content panel, a button bar with help and close
  * buttons, and F1 help support.
  */
-public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher, ConnectionListener, DialogListener {
+public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher, ConnectionStatusListener, DialogListener {
 
     /** A button to close the dialog. */
     protected final JButton closeButton = new JButton();
@@ -314,12 +314,12 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
     /**
      * Content panel of the dialog.
      */
-    private BasePanel contentPanel;
+    private PPanel contentPanel;
 
     /**
      * Button bar of the dialog.
      */
-    private BasePanel buttonBar;
+    private PPanel buttonBar;
 
     // initial focus component
     private Component initialFocus;
@@ -401,7 +401,7 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
         gbc1.fill = GridBagConstraints.BOTH;
 
         // content panel
-        contentPanel = new BasePanel(new PaddingLayout(0, 0, 0, 0));
+        contentPanel = new PPanel(new PaddingLayout(0, 0, 0, 0));
         contentPanel.setBackground(UIManager.getColor(stringTable[0]));
         contentPanel.setVisibleLowerEdge(false);
         contentPane.add(contentPanel, gbc1);
@@ -427,8 +427,8 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
      * @return Button bar component in {@link WidgetConstants#BUTTON_BAR_STYLE}
      *         style containing the help and <I>close</I> buttons.
      */
-    protected BasePanel createButtonBar() {
-        BasePanel buttonBar = new BasePanel(new ButtonBarLayout());
+    protected PPanel createButtonBar() {
+        PPanel buttonBar = new PPanel(new ButtonBarLayout());
         buttonBar.putClientProperty(stringTable[6], WidgetConstants.BUTTON_BAR_STYLE);
         buttonBar.setVisibleUpperEdge(true);
 
@@ -496,7 +496,7 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionEvent event) throws Exception {
+    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception {
 
         if (canStayOpen()) {
             setDialogsEnabled(false);
@@ -560,14 +560,14 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
     /**
      * @return the content panel of the dialog
      */
-    public final BasePanel getContentPanel() {
+    public final PPanel getContentPanel() {
         return contentPanel;
     }
 
     /**
      * @return the button bar of the dialog
      */
-    public final BasePanel getButtonBar() {
+    public final PPanel getButtonBar() {
         return buttonBar;
     }
 

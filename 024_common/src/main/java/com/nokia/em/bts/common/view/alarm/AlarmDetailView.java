@@ -10,7 +10,7 @@ import com.nokia.em.poseidon.services.alarmsview.AlarmViewBase;
 import com.nokia.em.poseidon.util.NumberUtils;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.labels.AutoTooltipLabel;
-import com.jalsalor.widgets.labels.TextLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.LayoutConstraints;
 
 import java.awt.GridBagConstraints;
@@ -26,7 +26,7 @@ public class AlarmDetailView extends AlarmViewBase {
 	
 	private static final ResourceBundle messages = I18n.getI18n().getBundle(AlarmDetailView.class);
 
-    protected TextLabel extraLabel;
+    protected PLabel extraLabel;
     protected AutoTooltipLabel extraValue;
     protected JPanel detailsPanel;
 
@@ -45,7 +45,7 @@ public class AlarmDetailView extends AlarmViewBase {
         LayoutConstraints lc = new LayoutConstraints();
         rootPanel.putClientProperty(labelKeys[5], false);
 
-        TextLabel typeLabel = new TextLabel();
+        PLabel typeLabel = new PLabel();
         typeLabel.setLabelType(WidgetConstants.LABEL_TYPE_HEADER);
         typeLabel.setText(messages.getString(labelKeys[3]));
         lc.gridwidth = 1;
@@ -55,7 +55,7 @@ public class AlarmDetailView extends AlarmViewBase {
         lc.insets = new Insets(12, 12, 12, 0);
         rootPanel.add(typeLabel, lc);
 
-        TextLabel value1Key = new TextLabel();
+        PLabel value1Key = new PLabel();
         value1Key.setLabelType(WidgetConstants.LABEL_TYPE_VALUE);
         value1Key.setText(messages.getString(labelKeys[7]));
         lc.reset();
@@ -71,7 +71,7 @@ public class AlarmDetailView extends AlarmViewBase {
         lc.insets = new Insets(0, 5, 0, 12);
         rootPanel.add(firstValue, lc);
 
-        TextLabel value2Key = new TextLabel();
+        PLabel value2Key = new PLabel();
         value2Key.setLabelType(WidgetConstants.LABEL_TYPE_VALUE);
         value2Key.setText(messages.getString(labelKeys[2]));
         lc.reset();
@@ -88,7 +88,7 @@ public class AlarmDetailView extends AlarmViewBase {
         lc.insets = new Insets(0, 5, 0, 12);
         rootPanel.add(secondValue, lc);
 
-        TextLabel value3Key = new TextLabel();
+        PLabel value3Key = new PLabel();
         value3Key.setLabelType(WidgetConstants.LABEL_TYPE_VALUE);
         value3Key.setText(messages.getString(labelKeys[8]));
         lc.reset();
@@ -105,7 +105,7 @@ public class AlarmDetailView extends AlarmViewBase {
         lc.insets = new Insets(0, 5, 0, 12);
         rootPanel.add(thirdValue, lc);
 
-        extraLabel = new TextLabel();
+        extraLabel = new PLabel();
         extraLabel.setLabelType(WidgetConstants.LABEL_TYPE_VALUE);
         extraLabel.setText(messages.getString(labelKeys[4]));
         extraLabel.setVisible(false);
@@ -124,7 +124,7 @@ public class AlarmDetailView extends AlarmViewBase {
         lc.insets = new Insets(0, 5, 0, 12);
         rootPanel.add(extraValue, lc);
 
-        TextLabel footerLabel = new TextLabel();
+        PLabel footerLabel = new PLabel();
         footerLabel.setLabelType(WidgetConstants.LABEL_TYPE_HEADER);
         lc.insets = new Insets(12, 12, 0, 0);
         lc.gridwidth = 2;
@@ -169,14 +169,14 @@ public class AlarmDetailView extends AlarmViewBase {
         lc.anchor = GridBagConstraints.NORTHWEST;
         lc.fill = GridBagConstraints.NONE;
 
-        headerLabel = TextLabel.createTitle(messages.getString(labelKeys[1]));
+        headerLabel = PLabel.createTitle(messages.getString(labelKeys[1]));
         lc.insets = new Insets(12, 12, 0, 0);
         lc.gridwidth = 2;
         detailsPanel.add(headerLabel, lc);
 
         String singleText = alr.getSingleText();
         if(singleText != null) {
-            TextLabel valueLabel = TextLabel.createValue(NumberUtils.truncate(singleText, 50));
+            PLabel valueLabel = PLabel.createValue(NumberUtils.truncate(singleText, 50));
             lc.reset();
             lc.weightx = 1;
             lc.insets = new Insets(0, 12, 0, 12);
@@ -191,7 +191,7 @@ public class AlarmDetailView extends AlarmViewBase {
             if(AlarmUtils.isNamedPair(key, value) && mode == 0) {
                continue;
             }
-            TextLabel keyLabel = TextLabel.createKey(messages.getString(key) + "");
+            PLabel keyLabel = PLabel.createKey(messages.getString(key) + "");
             keyLabel.setName(key);
             lc.reset();
             lc.gridwidth = 1;
@@ -204,7 +204,7 @@ public class AlarmDetailView extends AlarmViewBase {
             lc.weightx = 1;
             lc.fill = GridBagConstraints.HORIZONTAL;
             lc.insets = new Insets(0, 12, 2, 0);
-            TextLabel valueLabel = TextLabel.createValue(NumberUtils.truncate(value, 50));
+            PLabel valueLabel = PLabel.createValue(NumberUtils.truncate(value, 50));
             detailsPanel.add(valueLabel, lc);
 
             if ((value != null) && !"".equals(value)) {
@@ -213,7 +213,7 @@ public class AlarmDetailView extends AlarmViewBase {
                 lc.weightx = 1;
                 lc.fill = GridBagConstraints.HORIZONTAL;
                 lc.insets = new Insets(0, 7, 2, 0);
-                detailsPanel.add(TextLabel.createValue(labelKeys[0]), lc);
+                detailsPanel.add(PLabel.createValue(labelKeys[0]), lc);
             }
             if(mode != 0) {
                break;

@@ -10,12 +10,12 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.frameworks.mvc.swing.SwingView;
-import com.jalsalor.widgets.BasePanel;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.TabbedPane;
 import com.jalsalor.widgets.WidgetBorders;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.labels.ComponentLabel;
-import com.jalsalor.widgets.labels.TextLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.layout.ButtonBarLayout;
 
 import java.awt.BorderLayout;
@@ -52,15 +52,15 @@ public final class ModulePropertiesPanel extends SwingView
     private ResourceBundle resourceBundle
             = I18n.getI18n().getBundle(getClass());
     JScrollPane scrollPane = null;
-    private final BasePanel contentPanel = new BasePanel();
+    private final PPanel contentPanel = new PPanel();
     private TabbedPane tabbedPane = null;
     private TabChangeListener tabListener;
     private List<PropertyItem> tabs
             = new ArrayList<PropertyItem>();
     private Logger logger
             = Logger.getLogger(getClass());
-    private BasePanel actionPanel
-            = new BasePanel(new ButtonBarLayout());
+    private PPanel actionPanel
+            = new PPanel(new ButtonBarLayout());
     
    
     private final JButton[] actionButtons
@@ -446,7 +446,7 @@ public final class ModulePropertiesPanel extends SwingView
     {
         boolean legacy = PropertyGroup.legacyMode;
         GridBagConstraints constraints;
-        BasePanel tab;
+        PPanel tab;
         Module node;
         
         contentPanel.removeAll();
@@ -464,7 +464,7 @@ public final class ModulePropertiesPanel extends SwingView
             addSection(aSelection.getItems().get(0).getDetails(), constraints);
             addItemGroup(aSelection.getItems().get(0).getGroup(), constraints);
             addBottomSpacer(constraints);
-            tab = BasePanel.createWithHeader(aSelection.getName()) ;
+            tab = PPanel.createWithHeader(aSelection.getName()) ;
             tab.setHeaderFont(UIManager.getFont(strings[13]));
             tab.setLayout(new FlowLayout(FlowLayout.LEADING));
             tab.add(contentPanel);
@@ -547,7 +547,7 @@ public final class ModulePropertiesPanel extends SwingView
     }
     
     private void updateTabs(PropertySelection aSelection,
-            BasePanel tab,
+            PPanel tab,
             Module aNode)
     {
         boolean legacy = PropertyGroup.legacyMode;
@@ -593,7 +593,7 @@ public final class ModulePropertiesPanel extends SwingView
     private void updateTabList(List<Module> aNodes, 
             boolean create, 
             PropertySelection aSelection, 
-            BasePanel tab, 
+            PPanel tab, 
             Module aNode)
     {
         boolean legacy = PropertyGroup.legacyMode;
@@ -655,20 +655,20 @@ public final class ModulePropertiesPanel extends SwingView
     }
 
     private void showTabs(
-            TabbedPane tabs, BasePanel panel)
+            TabbedPane tabs, PPanel panel)
     {
-    	BasePanel container;
-                container = new BasePanel();
+    	PPanel container;
+                container = new PPanel();
         container.setLayout(new BorderLayout());
         container.add(panel, strings[16]);
         container.add(tabs, strings[17]);
         scrollPane.setViewportView(container);
     }
 
-    private BasePanel createTabHeader(PropertySelection aSelection)
+    private PPanel createTabHeader(PropertySelection aSelection)
     {
-    	BasePanel tab;Component component;
-            tab = new BasePanel();
+    	PPanel tab;Component component;
+            tab = new PPanel();
             tab.setLayout(new BorderLayout());
             tab.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
              component =
@@ -706,14 +706,14 @@ public final class ModulePropertiesPanel extends SwingView
             
     }
 
-    private BasePanel createTabContent(
+    private PPanel createTabContent(
             PropertyItem aItem)
     {
         boolean legacy = PropertyGroup.legacyMode;
-    	BasePanel panel;BasePanel content;
+    	PPanel panel;PPanel content;
     	Component component;Component spacer;
-            panel = new BasePanel(new BorderLayout());
-            content = new BasePanel();
+            panel = new PPanel(new BorderLayout());
+            content = new PPanel();
             content.setLayout(new GridBagLayout());
             content
                     .setPanelType(WidgetConstants.CONTENT_PANEL);
@@ -768,7 +768,7 @@ public final class ModulePropertiesPanel extends SwingView
 
 
     private void addNodeToPanel(
-            BasePanel aPanel,
+            PPanel aPanel,
             GridBagConstraints aConstraints,
             PropertyNode aNode)
     {
@@ -910,8 +910,8 @@ public final class ModulePropertiesPanel extends SwingView
         {
             return null;
         }
-        TextLabel label =
-                TextLabel.createTitle(aNode.getName());
+        PLabel label =
+                PLabel.createTitle(aNode.getName());
         label.setIcon(aNode.getIcon());
         applyLabelColors(label, aNode.getForeground(), null);
         
@@ -924,8 +924,8 @@ public final class ModulePropertiesPanel extends SwingView
         {
             return null;
         }
-        TextLabel label =
-                TextLabel.createText(aNode.getName());
+        PLabel label =
+                PLabel.createText(aNode.getName());
         label.setIcon(aNode.getIcon());
         applyLabelColors(label, aNode.getForeground(), null);
         return label;
@@ -954,8 +954,8 @@ public final class ModulePropertiesPanel extends SwingView
         {
             return null;
         }
-        TextLabel label =
-                TextLabel.createText(aNode.getName());
+        PLabel label =
+                PLabel.createText(aNode.getName());
         label.setIcon(aNode.getIcon());
         applyLabelColors(label, aNode.getForeground(), null);
         return label;
@@ -967,8 +967,8 @@ public final class ModulePropertiesPanel extends SwingView
         {
             return null;
         }
-        TextLabel label =
-                TextLabel.createTitle(aName);
+        PLabel label =
+                PLabel.createTitle(aName);
         return label;
     }
 
@@ -982,8 +982,8 @@ public final class ModulePropertiesPanel extends SwingView
         {
             return aRow.getComponent();
         }
-        TextLabel label =
-                TextLabel.createText(aRow.getText());
+        PLabel label =
+                PLabel.createText(aRow.getText());
         label.setIcon(aRow.getIcon());
         applyLabelColors(label, 
                 aRow.getForeground(), 
@@ -997,8 +997,8 @@ public final class ModulePropertiesPanel extends SwingView
         {
             return null;
         }
-        TextLabel label =
-                TextLabel.createTitle(aGroup.getName());
+        PLabel label =
+                PLabel.createTitle(aGroup.getName());
         label.setIcon(aGroup.getIcon());
         label.setMinimumSize(label.getPreferredSize());
         applyLabelColors(label, 
@@ -1023,7 +1023,7 @@ public final class ModulePropertiesPanel extends SwingView
     	return Box.createVerticalStrut(aWidth);
     }
 
-    private void applyLabelColors(TextLabel aLabel, 
+    private void applyLabelColors(PLabel aLabel, 
             Color aForeground, 
             Color aBackground)
     {
@@ -1160,11 +1160,11 @@ public final class ModulePropertiesPanel extends SwingView
     private class TabChangeListener implements ChangeListener
     {
         private PropertySelection tabSet;
-        private BasePanel container;
+        private PPanel container;
             
         
         public TabChangeListener(PropertySelection aSet, 
-                BasePanel aContainer)
+                PPanel aContainer)
         {
             super();
             tabSet = aSet;

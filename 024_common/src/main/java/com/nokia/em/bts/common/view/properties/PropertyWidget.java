@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.view.properties;
 
-import com.jalsalor.widgets.BasePanel;
+import com.nokia.widgets.PPanel;
 
-public final class PropertyWidget extends BasePanel {
+public final class PropertyWidget extends PPanel {
     
 
     private static final long serialVersionUID = 1L;

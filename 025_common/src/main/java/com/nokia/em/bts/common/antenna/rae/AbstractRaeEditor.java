@@ -16,8 +16,8 @@ import com.nokia.em.bts.common.hwmodel.HardwareUnit2;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.AntennaUnitType;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.widgets.LayoutPanel;
-import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.PComboBox;
 
 /**
  * 
@@ -25,7 +25,7 @@ import com.nokia.widgets.SelectableComboBox;
  * 
  * 
  */
-public abstract class AbstractRaeEditor extends LayoutPanel implements RequestListener, PopupMenuListener,
+public abstract class AbstractRaeEditor extends PPanel implements RequestListener, PopupMenuListener,
     ActionListener
 {
 
@@ -231,7 +231,7 @@ public abstract class AbstractRaeEditor extends LayoutPanel implements RequestLi
      * 
      * 
      */
-    protected class BlankItemComboBox extends SelectableComboBox
+    protected class BlankItemComboBox extends PComboBox
     {
 
         private static final String SPACE = " ";

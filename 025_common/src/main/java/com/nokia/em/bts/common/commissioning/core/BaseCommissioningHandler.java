@@ -6,7 +6,7 @@ import com.nokia.em.bts.common.antenna.ret.RetController;
 import com.nokia.em.bts.common.commissioning.model.BTSSettingsModel;
 import com.nokia.em.bts.common.commissioning.model.HWConfigurationModel;
 import com.nokia.em.bts.common.commissioning.view.eqview.BTSCommissioningEQInfoProvider;
-import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
 import com.nokia.em.bts.common.factory.FeatureFlags;
 import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
@@ -343,7 +343,7 @@ public abstract class BaseCommissioningHandler extends CommissioningController
     }
     
     @Override
-    public boolean connectionInterrupted(final ConnectionEvent connectionEvent) {
+    public boolean connectionInterrupted(final ConnectionProgressNotifier connectionEvent) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {

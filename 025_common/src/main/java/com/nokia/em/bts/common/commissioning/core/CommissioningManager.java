@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.commissioning.core;
 
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.component.module.PageAlarm;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
 import com.nokia.em.bts.common.factory.FeatureFlags;
 import com.nokia.em.bts.common.hwmodel.AntennaParams;
@@ -54,7 +54,7 @@ import java.util.TimerTask;
 import org.apache.log4j.Logger;
 
 public abstract class CommissioningManager extends CommissionSource implements SCFListener,
-        HWStateListener, ConnectionListener, ConfigurationChangeBufferListener {
+        HWStateListener, ConnectionStatusListener, ConfigurationChangeBufferListener {
 
     // encoded message texts, decoded once when the class is loaded
     private static final String[] ENCODED_STRINGS = new String[] {
@@ -1022,7 +1022,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
 	}
 
     @Override
-	public boolean connectionInterrupted(ConnectionEvent ce) throws Exception{
+	public boolean connectionInterrupted(ConnectionProgressNotifier ce) throws Exception{
 		connectionUp = false;
 		updateState();
 		return true;

@@ -14,9 +14,9 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.LayoutPanel;
-import com.nokia.widgets.SelectableComboBox;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextRange;
 
@@ -52,69 +52,69 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
 
     public static final int DEFAULT_ROWS = 6;
 
-    protected LayoutPanel settingsPanel;
+    protected PPanel settingsPanel;
 
-    protected LayoutPanel leftPanel;
+    protected PPanel leftPanel;
 
-    protected LayoutPanel rightPanel;
+    protected PPanel rightPanel;
 
-    protected LabelWidget listLabel;
+    protected PLabel listLabel;
 
     protected JList antennaList;
 
     protected JScrollPane listScroll;
 
-    protected LabelWidget nameLabel;
+    protected PLabel nameLabel;
 
     protected JCheckBox enableCheckBox;
 
-    protected LabelWidget enableLabel;
+    protected PLabel enableLabel;
 
     protected JComponent selectorComponent;
 
-    protected LabelWidget firstLabel;
+    protected PLabel firstLabel;
 
     protected PTextField firstTextField;
 
-    protected LabelWidget firstHint;
+    protected PLabel firstHint;
 
-    protected LabelWidget secondLabel;
+    protected PLabel secondLabel;
 
     protected PTextField secondTextField;
 
-    protected LabelWidget secondHint;
+    protected PLabel secondHint;
 
-    protected LabelWidget thirdLabel;
+    protected PLabel thirdLabel;
 
     protected PTextField thirdTextField;
 
-    protected LabelWidget thirdHint;
+    protected PLabel thirdHint;
 
-    protected LabelWidget fourthLabel;
+    protected PLabel fourthLabel;
 
     protected PTextField fourthTextField;
 
-    protected LabelWidget fourthHint;
+    protected PLabel fourthHint;
 
-    protected LabelWidget fifthLabel;
+    protected PLabel fifthLabel;
 
     protected PTextField fifthTextField;
 
-    protected LabelWidget fifthHint;
+    protected PLabel fifthHint;
 
-    protected LabelWidget selectorLabel;
+    protected PLabel selectorLabel;
 
-    protected SelectableComboBox selectorCombo;
+    protected PComboBox selectorCombo;
     
-    protected LabelWidget mandatoryLabel;
+    protected PLabel mandatoryLabel;
 
     protected PTextField mandatoryTextField;
     
-    protected LabelWidget messageLabel = new LabelWidget();
+    protected PLabel messageLabel = new PLabel();
 
-    protected LabelWidget mandatoryHint;
+    protected PLabel mandatoryHint;
 
-    protected LabelWidget listHeaderLabel;
+    protected PLabel listHeaderLabel;
 
     protected AntennaListModel listModel;
 
@@ -216,18 +216,18 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
     }
 //CHECKSTYLE:ON
     protected void createSettingsPanels() {
-        settingsPanel = new LayoutPanel(new MigLayout(STRINGS[9], "", STRINGS[8]));
+        settingsPanel = new PPanel(new MigLayout(STRINGS[9], "", STRINGS[8]));
         add(settingsPanel, STRINGS[11]);
 
-        leftPanel = new LayoutPanel(new MigLayout());
+        leftPanel = new PPanel(new MigLayout());
         settingsPanel.add(leftPanel, STRINGS[12]);
 
-        rightPanel = new LayoutPanel(new MigLayout());
+        rightPanel = new PPanel(new MigLayout());
         settingsPanel.add(rightPanel, STRINGS[10]);
     }
     //CHECKSTYLE:OFF
     protected void createListComponents() {
-        listLabel = new LabelWidget();
+        listLabel = new PLabel();
         listLabel.setName(STRINGS[27]);
         listLabel.setLabelType(LabelType.HEADER);
 
@@ -246,7 +246,7 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
     protected void createEnableComponents() {
         listLabel.setLabelType(LabelType.HEADER);
 
-        nameLabel = new LabelWidget();
+        nameLabel = new PLabel();
         nameLabel.setName(STRINGS[4]);
         nameLabel.setLabelType(LabelType.HEADER);
     }
@@ -257,14 +257,14 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
         enableCheckBox.setMnemonic(KeyEvent.VK_I);
         enableCheckBox.setDisplayedMnemonicIndex(20);
 
-        enableLabel = LabelWidget.createInfoLabel();
+        enableLabel = PLabel.createInfoLabel();
         enableLabel.setName(STRINGS[32]);
 
-        selectorComponent = LabelWidget.createValueLabel();
+        selectorComponent = PLabel.createValueLabel();
     }
 
     protected void createFirstFieldComponents() {
-        firstLabel = LabelWidget.createFieldLabel(resources.getString(STRINGS[21]));
+        firstLabel = PLabel.createFieldLabel(resources.getString(STRINGS[21]));
         
         firstTextField = new PTextField();
         firstTextField.setName(STRINGS[26]);
@@ -277,9 +277,9 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
         firstLabel.setLabelFor(firstTextField);
         firstLabel.setDisplayedMnemonic(resources.getMnemonic(STRINGS[23]));
 
-        firstHint = LabelWidget.createInfoLabel();
+        firstHint = PLabel.createInfoLabel();
 
-        secondLabel = LabelWidget.createFieldLabel(resources.getString(STRINGS[25]));
+        secondLabel = PLabel.createFieldLabel(resources.getString(STRINGS[25]));
         
         secondTextField = new PTextField();
         secondTextField.setName(STRINGS[24]);
@@ -291,7 +291,7 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
         secondLabel.setLabelFor(secondTextField);
         secondLabel.setDisplayedMnemonic(resources.getMnemonic(STRINGS[22]));
 
-        secondHint = LabelWidget.createInfoLabel();
+        secondHint = PLabel.createInfoLabel();
 
     }
 //CHECKSTYLE:ON
@@ -304,7 +304,7 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
     }
 //CHECKSTYLE:OFF
     private void createThirdFieldComponents() {
-        thirdLabel = new LabelWidget();
+        thirdLabel = new PLabel();
         thirdLabel.setName(STRINGS[13]);
         thirdLabel.setLabelType(LabelType.FIELD);
 
@@ -315,16 +315,16 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
 
         thirdLabel.setLabelFor(thirdTextField);
 
-        thirdHint = LabelWidget.createRangeLabel();
+        thirdHint = PLabel.createRangeLabel();
     }
 
     protected void createFourthFieldComponents() {
         //CHECKSTYLE:ON
-        fourthLabel = new LabelWidget();
+        fourthLabel = new PLabel();
         fourthLabel.setName(STRINGS[30]);
         fourthLabel.setLabelType(LabelType.FIELD);
         
-        fourthHint = LabelWidget.createRangeLabel();
+        fourthHint = PLabel.createRangeLabel();
         fourthTextField = new PTextField();
         
         fourthTextField.setColumns(6);
@@ -335,7 +335,7 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
     }
 //CHECKSTYLE:OFF
     protected void createFifthFieldComponents() {
-        fifthLabel = new LabelWidget();
+        fifthLabel = new PLabel();
         fifthLabel.setName(STRINGS[15]);
         fifthLabel.setLabelType(LabelType.FIELD);
 
@@ -344,11 +344,11 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
         fifthTextField.setValidateOnFocusLost(true);
         fifthTextField.setName(STRINGS[16]);
 
-        fifthHint = LabelWidget.createRangeLabel();
+        fifthHint = PLabel.createRangeLabel();
     }
 //CHECKSTYLE:ON
     protected void createMandatoryFieldComponents() {
-        mandatoryLabel = new LabelWidget();
+        mandatoryLabel = new PLabel();
         mandatoryLabel.setName(STRINGS[7]);
         mandatoryLabel.setLabelType(LabelType.FIELD);
 
@@ -361,13 +361,13 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
 
         mandatoryLabel.setLabelFor(mandatoryTextField);
 
-        mandatoryHint = LabelWidget.createRangeLabel();
+        mandatoryHint = PLabel.createRangeLabel();
         mandatoryHint.setRangeTextIndex(resources.getString(STRINGS[6])
                 .length());
     }
 
     protected void createMessageComponents() {
-        listHeaderLabel = new LabelWidget();
+        listHeaderLabel = new PLabel();
         listHeaderLabel.setName(STRINGS[20]);
         listHeaderLabel.setLabelType(LabelType.HEADER);
 
@@ -597,22 +597,22 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
         boolean enabled = getModel3().getCurrentSettings().isLocked();
 
         enableLabel.setEnabled(enabled);
-        LayoutPanel parent = (LayoutPanel) selectorComponent.getParent();
+        PPanel parent = (PPanel) selectorComponent.getParent();
         MigLayout layout = (MigLayout)parent.getLayout();
         Object constraints = layout.getComponentConstraints(selectorComponent);
         int index = parent.indexOf(selectorComponent);
 
-            if (getModel3().getMainSelector().getSize() > 1 && selectorComponent instanceof LabelWidget && enabled) {
+            if (getModel3().getMainSelector().getSize() > 1 && selectorComponent instanceof PLabel && enabled) {
                 parent.remove(selectorComponent);
-                selectorComponent = new SelectableComboBox(getModel3().getMainSelector());
+                selectorComponent = new PComboBox(getModel3().getMainSelector());
                 parent.add(selectorComponent, constraints, index);
                 parent.revalidate();
             }
             
-        if ((getModel3().getMainSelector().getSize() <= 1 || !enabled) && !(selectorComponent instanceof LabelWidget)) {
+        if ((getModel3().getMainSelector().getSize() <= 1 || !enabled) && !(selectorComponent instanceof PLabel)) {
             parent.remove(selectorComponent);            
             Dimension size = selectorComponent.getSize();
-            selectorComponent = new LabelWidget(getModel3().getMainSelector().getSelectedItem().toString());
+            selectorComponent = new PLabel(getModel3().getMainSelector().getSelectedItem().toString());
             selectorComponent.setSize(size);
             selectorComponent.setPreferredSize(size);
             parent.add(selectorComponent, constraints, index);
@@ -625,7 +625,7 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
             ((JComboBox)selectorComponent).setSelectedItem(getModel3().getMainSelector().getSelectedItem());
         }
         else {
-            ((LabelWidget)selectorComponent).setText(getModel3().getSelectedLabel());
+            ((PLabel)selectorComponent).setText(getModel3().getSelectedLabel());
         }
     }
 //CHECKSTYLE:ON

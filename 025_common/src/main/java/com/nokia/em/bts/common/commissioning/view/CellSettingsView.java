@@ -17,10 +17,10 @@ import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.laf.LafColors;
 import com.nokia.laf.LafStyles;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.WidgetBorders;
 import com.nokia.widgets.icons.WidgetIcons;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.NumberFieldFactory;
 import com.nokia.widgets.text.PTextField;
 
@@ -42,9 +42,9 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 		super(controller, model);
 	}
 
-	protected LayoutPanel listPanel;
+	protected PPanel listPanel;
 
-	protected LabelWidget listLabel;
+	protected PLabel listLabel;
 
 	protected JRadioButton firstRadioButton;
 
@@ -52,11 +52,11 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 
 	protected ButtonGroup listButtonGroup;
 
-	protected LabelWidget enableLabel;
+	protected PLabel enableLabel;
 
 	protected JCheckBox enableCheckBox;
 
-	protected LabelWidget detailLabel;
+	protected PLabel detailLabel;
 
 	protected JRadioButton modeRadioButton1;
 
@@ -66,25 +66,25 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 
 	protected ButtonGroup modeButtonGroup;
 
-	protected LabelWidget countLabel;
+	protected PLabel countLabel;
 
-	protected LabelWidget countInfoLabel;
+	protected PLabel countInfoLabel;
 
 	protected PTextField countField;
 
-	protected LabelWidget listHeaderLabel;
+	protected PLabel listHeaderLabel;
 
 	protected JList cellList;
 
-	protected LabelWidget nameLabel;
+	protected PLabel nameLabel;
 
-	protected LabelWidget nameFieldLabel;
+	protected PLabel nameFieldLabel;
 
 	protected PTextField nameField;
 
-	protected LabelWidget infoLabel;
+	protected PLabel infoLabel;
 
-	protected LabelWidget titleLabel;
+	protected PLabel titleLabel;
 
 	private static final String[] TEXTS = {
 			decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""),
@@ -152,7 +152,7 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 
 	@Override
 	public void createComponents() {
-		listPanel = new LayoutPanel();
+		listPanel = new PPanel();
 		setText2(resources.getString(TEXTS[1]));
 
 		createListPanel();
@@ -306,7 +306,7 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 		listButtonGroup.add(firstRadioButton);
 		listButtonGroup.add(secondRadioButton);
 
-		listHeaderLabel = new LabelWidget();
+		listHeaderLabel = new PLabel();
 		listHeaderLabel.setName(TEXTS[3]);
 		listHeaderLabel.setLabelType(LabelType.HEADER);
 
@@ -335,14 +335,14 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 	}
 
 	protected void createDetailFields() {
-		enableLabel = new LabelWidget();
+		enableLabel = new PLabel();
 		enableLabel.setName(TEXTS[22]);
 		enableLabel.setLabelType(LabelType.FIELD);
 
 		enableCheckBox = new JCheckBox();
 		enableCheckBox.setName(TEXTS[16]);
 
-		detailLabel = new LabelWidget();
+		detailLabel = new PLabel();
 		detailLabel.setName(TEXTS[15]);
 		detailLabel.setLabelType(LabelType.FIELD);
 
@@ -361,14 +361,14 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 		modeButtonGroup.add(modeRadioButton2);
 		modeButtonGroup.add(modeRadioButton3);
 
-		countLabel = new LabelWidget();
+		countLabel = new PLabel();
 		countLabel.setName(TEXTS[19]);
 		countLabel.setLabelType(LabelType.FIELD);
 
 		int maxCellCount = getCellModel().getMaxCellCount();
 		int minCellCount = 1;
 
-		countInfoLabel = new LabelWidget();
+		countInfoLabel = new PLabel();
 		countInfoLabel.setLabelType(LabelType.FIELD);
 
 		if (maxCellCount > 15) {
@@ -395,11 +395,11 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 
 		countLabel.setLabelFor(countField);
 
-		nameLabel = new LabelWidget();
+		nameLabel = new PLabel();
 		nameLabel.setName(TEXTS[14]);
 		nameLabel.setLabelType(LabelType.HEADER);
 
-		nameFieldLabel = new LabelWidget();
+		nameFieldLabel = new PLabel();
 		nameFieldLabel.setName(TEXTS[13]);
 		nameFieldLabel.setLabelType(LabelType.FIELD);
 
@@ -410,11 +410,11 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 
 		nameFieldLabel.setLabelFor(nameField);
 
-		titleLabel = new LabelWidget();
+		titleLabel = new PLabel();
 		titleLabel.setName(TEXTS[23]);
 		titleLabel.setLabelType(LabelType.TITLE);
 
-		infoLabel = new LabelWidget();
+		infoLabel = new PLabel();
 		String info = resources.getString(TEXTS[12]);
 		info += " ";
 		String infoText = CellSettings.getRangeText();

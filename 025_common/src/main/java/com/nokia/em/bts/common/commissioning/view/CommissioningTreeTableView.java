@@ -22,8 +22,8 @@ import com.nokia.em.bts.common.commissioning.view.RamlEditorPanel;
 import com.nokia.em.poseidon.gui.raml.edit.TipPanes;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.sitemgr.frameworks.raml.RamlValidator;
-import com.nokia.widgets.LayoutPanel;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.table.HeaderRenderer;
 
 import java.awt.Container;
@@ -437,9 +437,9 @@ public class CommissioningTreeTableView extends RamlEditorPanel
 
         this.currentItem = list;
 
-        LayoutPanel labelPanel = new LayoutPanel(
+        PPanel labelPanel = new PPanel(
             new MigLayout());
-        labelPanel.add(LabelWidget.create(list.getLabel()));
+        labelPanel.add(PLabel.create(list.getLabel()));
 
         contentPanel
             .add(labelPanel, strings[2]);

@@ -24,12 +24,12 @@ import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.laf.LafColors;
 import com.nokia.laf.LafConstants;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.LayoutPanel;
-import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.WidgetBorders;
 import com.nokia.widgets.icons.WidgetIcons;
 import com.nokia.widgets.infotip.InfoTipButton;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.LayoutConstraints;
 import com.nokia.widgets.spinner.MandatorySpinner;
 import com.nokia.widgets.spinner.NumberSpinnerModel;
@@ -113,25 +113,25 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
     protected SelectableRowTableModel tableModel = null;
 
     protected final LCRController controller;
-    protected LayoutPanel mainPanel;
+    protected PPanel mainPanel;
 
     PTextField inputField;
 
     protected JScrollPane tableScroll;
     protected JButton addButton, removeButton;
     protected MandatorySpinner spinner;
-    protected SelectableComboBox comboBox;
+    protected PComboBox comboBox;
     protected JCheckBox checkBox;
     protected FocusOrderPolicy focusPolicy;
-    protected LayoutPanel topPanel;
-    protected LayoutPanel centerPanel;
+    protected PPanel topPanel;
+    protected PPanel centerPanel;
     protected JTable table;
-    protected LabelWidget comboLabel;
+    protected PLabel comboLabel;
     protected ItemListener comboListener;
-    protected LabelWidget infoLabel;
-    protected LayoutPanel extraPanel;
-    protected LabelWidget rangeLabel, rangeValueLabel, rangeTitleLabel, hintLabel;
-    private LabelWidget statusLabel;
+    protected PLabel infoLabel;
+    protected PPanel extraPanel;
+    protected PLabel rangeLabel, rangeValueLabel, rangeTitleLabel, hintLabel;
+    private PLabel statusLabel;
     protected List<JCheckBox> checkBoxes;
     protected List<PTextField> textFields;
     protected JCheckBox optionCheckBox, secondCheckBox;
@@ -139,9 +139,9 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
     protected JCheckBox extraCheckBox, otherCheckBox;
     protected boolean pending;
     protected boolean textValid = false;
-    protected Map<AntennaParams, LayoutPanel> rowPanels = new HashMap<>();
+    protected Map<AntennaParams, PPanel> rowPanels = new HashMap<>();
     boolean incorrectCellIdBalloonFlag = false;
-    protected LabelWidget headerLabel;
+    protected PLabel headerLabel;
     protected boolean factoryMode;
     private Localizer localizer;
     private static final String[] strings;
@@ -293,22 +293,22 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
 
     protected void addRowPanel(LayoutConstraints constraints) {
         textFields = new ArrayList<>();
-        LayoutPanel wrapPanel = createRowsPanel();
+        PPanel wrapPanel = createRowsPanel();
         mainPanel.add(wrapPanel, constraints);
     }
 
-    protected LayoutPanel createRowsPanel() {
-        LayoutPanel buttonPanel = new LayoutPanel(new GridBagLayout());
+    protected PPanel createRowsPanel() {
+        PPanel buttonPanel = new PPanel(new GridBagLayout());
         LayoutConstraints checkConstraints = new LayoutConstraints();
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        LayoutPanel rowPanel;
+        PPanel rowPanel;
 
         for (AntennaParams params : model2.getUnitsList()) {
             checkConstraints.setInsets(new Insets(6, 0, 0, 0));
             checkConstraints.setAnchor(GridBagConstraints.FIRST_LINE_START);
-            rowPanel = new LayoutPanel();
+            rowPanel = new PPanel();
             rowPanel.setLayout(new MigLayout(strings[42], strings[41]));
-            rowPanel.add(LabelWidget.create(params.getDisplayName() + ""));
+            rowPanel.add(PLabel.create(params.getDisplayName() + ""));
            
             if (!factoryMode && model2.hasUnitsAny()) {
                 PTextField texField = createTextField(params);
@@ -318,7 +318,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
                 setFieldMandatory(rangeTextField,rangeTextField.getText());
                 updateSubmitState();
                 rowPanel.add(rangeTextField.getTitleLabel());
-                LayoutPanel fieldPanel = new LayoutPanel();
+                PPanel fieldPanel = new PPanel();
                 fieldPanel.setLayout(new MigLayout(strings[40], strings[43]));
                 fieldPanel.add(texField);
                 fieldPanel.add(rangeTextField.getRangeLabel());
@@ -338,10 +338,10 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         return buttonPanel;
     }
 
-    protected void addParameterRow(LayoutPanel wrapPanel,
+    protected void addParameterRow(PPanel wrapPanel,
             LayoutConstraints constraints, final AntennaParams param) {
 
-        LayoutPanel rowPanel = new LayoutPanel(new MigLayout(strings[8], "",
+        PPanel rowPanel = new PPanel(new MigLayout(strings[8], "",
                 strings[7]));
         List<HardwareUnit> list = new ArrayList<HardwareUnit>(
                 param.getUnits());
@@ -357,7 +357,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         rowPanels.put(param, rowPanel);
     }
 
-    protected void addHardwareItem(LayoutPanel rowPanel, HardwareUnit unit) {
+    protected void addHardwareItem(PPanel rowPanel, HardwareUnit unit) {
         HwItemCheckBox checkBox = createCheckBox(unit);
         rowPanel.add(checkBox);
         rowPanel.add(checkBox.getNameLabel());
@@ -397,16 +397,16 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         factoryMode= FeatureFlags.isFactoryMode();
         this.resources = I18n.getI18n().getBundle(getClass());
         focusPolicy = new FocusOrderPolicy();
-        topPanel = (factoryMode || stopAfterFirst) ? new LayoutPanel(new MigLayout(strings[24],
-                strings[27], strings[14])) : new LayoutPanel(new MigLayout(strings[26],
+        topPanel = (factoryMode || stopAfterFirst) ? new PPanel(new MigLayout(strings[24],
+                strings[27], strings[14])) : new PPanel(new MigLayout(strings[26],
                 strings[18], strings[21]));
 
         initSubclassPanel();
 
-        LabelWidget namelabel = new LabelWidget();
+        PLabel namelabel = new PLabel();
         namelabel.setName(strings[28]);
         namelabel.setLabelType(LabelType.TITLE);
-        headerLabel = new LabelWidget(resources.getString(strings[29]));
+        headerLabel = new PLabel(resources.getString(strings[29]));
         headerLabel.setLabelType(LabelType.TITLE);
 
         GridBagLayout layout = new GridBagLayout();
@@ -435,7 +435,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         addButton.getActionMap().put(strings[23], editCellKeyAction);
 
         // The panel to contain all components
-        centerPanel = new LayoutPanel(layout);
+        centerPanel = new PPanel(layout);
         constraints.setInsets(new Insets(6, 12, 0, 0));
         centerPanel.add(namelabel, constraints);
         constraints.nextRow();
@@ -453,7 +453,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         constraints.nextRow();
         constraints.setInsets(new Insets(0, 12, 6, 0));
 
-        LabelWidget hint = LabelWidget.create(""
+        PLabel hint = PLabel.create(""
                 + LCRModel.getMinCellId() + strings[25] + LCRModel.getMaxCellId() + "");
         hint.setHorizontalAlignment(SwingConstants.CENTER);
         centerPanel.add(hint, constraints);
@@ -467,7 +467,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         constraints.setWeightY(1.0);
         centerPanel.add(tempComp, constraints);
 
-        mainPanel = new LayoutPanel(layout);
+        mainPanel = new PPanel(layout);
         addPanels();
         setText2(resources.getString(strings[15]));
         model2.addListener(this);
@@ -1253,13 +1253,13 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         showBalloon(table, type);
     }
 
-    protected LabelWidget createComboLabel() {
-        LabelWidget namelabel = new LabelWidget(resources.getString(strings[62]));
+    protected PLabel createComboLabel() {
+        PLabel namelabel = new PLabel(resources.getString(strings[62]));
         namelabel.setLabelType(LabelType.TITLE);
-        comboLabel = new LabelWidget();
+        comboLabel = new PLabel();
         comboLabel.setName(strings[61]);
         comboLabel.setLabelType(LabelType.PLAIN);
-        comboBox = new SelectableComboBox();
+        comboBox = new PComboBox();
         spinner = new MandatorySpinner();
         comboLabel.setLabelFor(comboBox);
         comboBox.setMandatoryEntry(true);
@@ -1271,7 +1271,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
     }
 
     protected void layoutComboBox(LayoutConstraints constraints,
-            LabelWidget namelabel) {
+            PLabel namelabel) {
         comboBox.addItemListener(comboListener);
         int maxWidth = 0;
         if (FeatureFlags.isFactoryMode() || FeatureFlags.isAlternateMode()) {
@@ -1290,17 +1290,17 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         int height = spinner.getPreferredSize().height + LafColors.getPadding();
         int width = StringUtil.getTextWidth(getFont(), strings[32]) + LafColors.getPadding();
         spinner.setPreferredSize(new Dimension(width, height));
-        rangeLabel = LabelWidget.createRangeLabel();
-        rangeTitleLabel = LabelWidget.createRangeTitleLabel();
+        rangeLabel = PLabel.createRangeLabel();
+        rangeTitleLabel = PLabel.createRangeTitleLabel();
         rangeTitleLabel.setName(strings[35]);
-        rangeValueLabel = LabelWidget.createRangeValueLabel();
+        rangeValueLabel = PLabel.createRangeValueLabel();
         setupRangeFields();
         constraints.setInsets(new Insets(12, 12, 0, 0));
         mainPanel.add(namelabel, constraints);
         constraints.setGridWidth(1);
         constraints.fillNone();
         constraints.nextRow();
-        LayoutPanel cellPanel = new LayoutPanel(new GridBagLayout());
+        PPanel cellPanel = new PPanel(new GridBagLayout());
         LayoutConstraints cellConstraints = new LayoutConstraints();
         cellConstraints.setAnchor(GridBagConstraints.FIRST_LINE_START);
         cellConstraints.setInsets(new Insets(6, 0, 6, 0));
@@ -1347,7 +1347,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         checkBoxes = new ArrayList<JCheckBox>();
         addRowPanel(constraints);
         constraints.nextRow();
-        statusLabel = new LabelWidget();
+        statusLabel = new PLabel();
         statusLabel.setLabelType(LabelType.PLAIN);
         constraints.setInsets(new Insets(6, 18, 6, 0));
         constraints.setGridWidth(4);
@@ -1360,7 +1360,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
     }
 
     protected void addHeaderLabel(LayoutConstraints constraints) {
-        LayoutPanel panel = new LayoutPanel();
+        PPanel panel = new PPanel();
         panel.add(headerLabel);
         mainPanel.add(panel, constraints);
     }
@@ -1425,7 +1425,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
     class RangeTextField extends PTextField {
 
         private final AntennaParams parameter;
-        private final LabelWidget titleLabel, rangeLabel;
+        private final PLabel titleLabel, rangeLabel;
         private final int minValue, maxValue;
         private static final String[] strings;
 
@@ -1522,10 +1522,10 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
             minValue = model2.getPageOffset() == 0 ? 1 : model2.getPageOffset();
             maxValue = model2.getPageIndex();
             this.parameter = parameter1;
-            titleLabel = new LabelWidget();
+            titleLabel = new PLabel();
             titleLabel.setLabelType(LabelType.PLAIN);
             titleLabel.setText(CommissioningView.this.resources.getString(strings[1]) + "");
-            rangeLabel = new LabelWidget();
+            rangeLabel = new PLabel();
             rangeLabel.setLabelType(LabelType.PLAIN);
             rangeLabel.setText(ComponentText.format(
                     strings[0], minValue, maxValue));
@@ -1535,11 +1535,11 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
             return parameter;
         }
 
-        public LabelWidget getTitleLabel() {
+        public PLabel getTitleLabel() {
             return titleLabel;
         }
 
-        public LabelWidget getRangeLabel() {
+        public PLabel getRangeLabel() {
             return rangeLabel;
         }
 

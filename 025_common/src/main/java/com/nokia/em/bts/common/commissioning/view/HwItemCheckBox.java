@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.hwmodel.UnitUsage;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.SelectableComboBox;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -26,9 +26,9 @@ public class HwItemCheckBox extends JCheckBox {
     protected CommissioningView controller;
     protected ResourceBundle resources;
     protected final HardwareUnit hwItem;
-    private final LabelWidget summaryLabel;
-    private final SelectableComboBox valueCombo;
-    private final LabelWidget infoLabel;
+    private final PLabel summaryLabel;
+    private final PComboBox valueCombo;
+    private final PLabel infoLabel;
     
     public HwItemCheckBox(HardwareUnit hwItem, CommissioningView controller2, LCRModel lcrModel2) {
         
@@ -39,7 +39,7 @@ public class HwItemCheckBox extends JCheckBox {
         setName((hwItem.getParentUnit().getLabel()+hwItem.getDisplayName()).replace(" ", "")+strings[0]);
         
         
-        summaryLabel = new LabelWidget();
+        summaryLabel = new PLabel();
         summaryLabel.setLabelType(LabelType.INFO);
         summaryLabel.setBorder(BorderFactory.createEmptyBorder(0, 6, 0, 0));
         
@@ -48,13 +48,13 @@ public class HwItemCheckBox extends JCheckBox {
         CheckableButtonState state = lcrModel.getButtonState(controller.getSelectedCell(), hwItem);
         setModel(state.getButtonModel());
         
-        valueCombo = new SelectableComboBox(state.getSelection());
+        valueCombo = new PComboBox(state.getSelection());
         valueCombo.setEnabled(false);
         valueCombo.setPrototypeDisplayValue(strings[1]);
         valueCombo.setMandatoryEntry(true);
         valueCombo.setEmptyItem(new ParameterValue(UnitUsage.Usage.NOT_USED));
         valueCombo.setName((hwItem.getParentUnit().getLabel()+hwItem.getDisplayName()).replace(" ", "")+strings[2]);
-        infoLabel = new LabelWidget(resources.getString(strings[3]));
+        infoLabel = new PLabel(resources.getString(strings[3]));
         
         valueCombo.addActionListener(new ActionListener() {
             
@@ -65,7 +65,7 @@ public class HwItemCheckBox extends JCheckBox {
         
     }
     
-    public LabelWidget getSummaryLabel() {
+    public PLabel getSummaryLabel() {
         return summaryLabel;
     }
     
@@ -167,11 +167,11 @@ public class HwItemCheckBox extends JCheckBox {
         return sb.toString().trim();
     }
     
-    public LabelWidget getInfoLabel() {
+    public PLabel getInfoLabel() {
         return infoLabel;
     }
     
-    public SelectableComboBox getValueCombo() {
+    public PComboBox getValueCombo() {
         return valueCombo;
     }
     

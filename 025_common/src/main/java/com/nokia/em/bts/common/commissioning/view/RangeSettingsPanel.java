@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.commissioning.view;
 import com.nokia.em.bts.common.commissioning.model.CommissioningFormBase;
 import com.nokia.em.bts.common.commissioning.model.CommissioningRecord;
 import com.nokia.em.bts.common.hwmodel.HardwareModel;
-import com.nokia.widgets.SelectableComboBox;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.NumericFields;
 import com.nokia.widgets.text.PTextField;
 
@@ -13,19 +13,19 @@ import java.util.Map;
 
 public class RangeSettingsPanel extends CommissioningBasePanel 
 {
-	protected LabelWidget typeLabel;
-	protected SelectableComboBox typeCombo;
+	protected PLabel typeLabel;
+	protected PComboBox typeCombo;
 
-	protected LabelWidget modeLabel;
-	protected SelectableComboBox modeCombo;
+	protected PLabel modeLabel;
+	protected PComboBox modeCombo;
 	
-	protected LabelWidget lowerLabel;
+	protected PLabel lowerLabel;
 	protected PTextField lowerField;
-	protected LabelWidget lowerHint;
+	protected PLabel lowerHint;
 	
-	protected LabelWidget upperLabel;
+	protected PLabel upperLabel;
 	protected PTextField upperField;
-	protected LabelWidget upperHint;
+	protected PLabel upperHint;
 
 	private static final String[] lookupKeys;
 
@@ -77,37 +77,37 @@ public class RangeSettingsPanel extends CommissioningBasePanel
 	{
 		super.createComponents();
 
-		typeLabel = LabelWidget.createLabel(ViewMessages.getString(lookupKeys[4]));
-	    typeCombo = new SelectableComboBox(HardwareModel.TypeKind.values());
+		typeLabel = PLabel.createLabel(ViewMessages.getString(lookupKeys[4]));
+	    typeCombo = new PComboBox(HardwareModel.TypeKind.values());
 	    typeCombo.setName(lookupKeys[6]);
 	    typeLabel.setLabelFor(typeCombo);
 
-		modeLabel = LabelWidget.createLabel(ViewMessages.getString(lookupKeys[2]));
-	    modeCombo = new SelectableComboBox(HardwareModel.TechKind.values());
+		modeLabel = PLabel.createLabel(ViewMessages.getString(lookupKeys[2]));
+	    modeCombo = new PComboBox(HardwareModel.TechKind.values());
 	    modeCombo.setName(lookupKeys[0]);
 	    modeLabel.setLabelFor(modeCombo);
 	    
 	    int rangeFrom = CommissioningFormBase.getIndexMap()[0];
 	    int rangeTo   = CommissioningFormBase.getIndexMap()[1];
 
-		lowerLabel = LabelWidget.createLabel(ViewMessages.getString(lookupKeys[9]));
+		lowerLabel = PLabel.createLabel(ViewMessages.getString(lookupKeys[9]));
 		lowerField = NumericFields.createNumericField(rangeFrom, rangeTo);
 		lowerField.setName(lookupKeys[1]);
 		lowerLabel.setLabelFor(lowerField);
 
 		String lowerHintText = MessageFormat.format(ViewMessages.getString(lookupKeys[3]), rangeFrom, rangeTo);
-		lowerHint = LabelWidget.createHintLabel(lowerHintText);
+		lowerHint = PLabel.createHintLabel(lowerHintText);
 		     
 		rangeFrom = CommissioningFormBase.getSpanCounts()[0];
 		rangeTo   = CommissioningFormBase.getSpanCounts()[1];
 
-		upperLabel = LabelWidget.createLabel(ViewMessages.getString(lookupKeys[8]));
+		upperLabel = PLabel.createLabel(ViewMessages.getString(lookupKeys[8]));
 		upperField = NumericFields.createNumericField(rangeFrom, rangeTo);
 		upperField.setName(lookupKeys[5]);
 		upperLabel.setLabelFor(upperField);
 
 		String upperHintText = MessageFormat.format(ViewMessages.getString(lookupKeys[7]), rangeFrom, rangeTo);
-		upperHint = LabelWidget.createHintLabel(upperHintText);
+		upperHint = PLabel.createHintLabel(upperHintText);
 	}
 
 	@Override
@@ -286,18 +286,18 @@ public class RangeSettingsPanel extends CommissioningBasePanel
 	{
 		super.applyChangedValue(map, label, component);
 		
-		if ( component instanceof SelectableComboBox ) 
+		if ( component instanceof PComboBox ) 
 		{
 			String mapKey = (String)label;
 			
 	        if ( mapKey.equals(typeLabel.getText()) ) 
 	        {
-	        	((SelectableComboBox)component).setSelectedItem(HardwareModel.TypeKind.valueOf(((String)map.get(label)).replace(" ", "")));
+	        	((PComboBox)component).setSelectedItem(HardwareModel.TypeKind.valueOf(((String)map.get(label)).replace(" ", "")));
 	        }
 
 	        if ( mapKey.equals(modeLabel.getText()) ) 
 	        {
-	        	((SelectableComboBox)component).setSelectedItem(HardwareModel.TechKind.valueOf(((String)map.get(label)).replace(" ", "")));
+	        	((PComboBox)component).setSelectedItem(HardwareModel.TechKind.valueOf(((String)map.get(label)).replace(" ", "")));
 	        }
 		}
 	}

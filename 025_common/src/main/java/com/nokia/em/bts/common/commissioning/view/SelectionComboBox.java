@@ -1,11 +1,11 @@
 package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.bts.common.commissioning.model.ComboModel;
-import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.PComboBox;
 
 import javax.swing.ComboBoxModel;
 
-class SelectionComboBox extends SelectableComboBox {
+class SelectionComboBox extends PComboBox {
     final RETSettingsView view;
 
     SelectionComboBox(RETSettingsView view, ComboBoxModel model) {

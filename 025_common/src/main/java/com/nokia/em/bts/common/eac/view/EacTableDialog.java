@@ -20,8 +20,8 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.em.poseidon.gui.common.edittable.IconTextValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.BaseCellRenderer;
-import com.nokia.widgets.LayoutPanel;
-import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.icons.Icons;
 import com.nokia.widgets.layout.LayoutConstraints;
 import com.nokia.widgets.table.BaseTable;
@@ -68,9 +68,9 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
     private static int maxNameWidth = Integer.MIN_VALUE;
     private static int maxValueWidth = Integer.MIN_VALUE;
     
-    protected LayoutPanel firstPanel;
+    protected PPanel firstPanel;
     protected BaseTable firstTable;
-    protected LayoutPanel secondPanel;
+    protected PPanel secondPanel;
     protected BaseTable secondTable;
     
     protected JTabbedPane tabbedPane;
@@ -131,7 +131,7 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
 
         JScrollPane scrollPane = new JScrollPane(firstTable);
         
-        firstPanel = new LayoutPanel();
+        firstPanel = new PPanel();
 
         firstPanel.setLayout(new BorderLayout());
         firstPanel.setBorder(new EmptyBorder(new Insets(12, 12, 8, 12)));
@@ -146,7 +146,7 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
         
         JScrollPane scrollPane = new JScrollPane(secondTable);
         
-        secondPanel = new LayoutPanel();
+        secondPanel = new PPanel();
 
         secondPanel.setLayout(new BorderLayout());
         secondPanel.setBorder(new EmptyBorder(new Insets(12, 12, 8, 12)));
@@ -165,9 +165,9 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
         return button;
     }
 
-    protected LayoutPanel createButtonPanel(Flags2.Kind type)
+    protected PPanel createButtonPanel(Flags2.Kind type)
     {
-        LayoutPanel panel = new LayoutPanel();
+        PPanel panel = new PPanel();
         panel.setBorder(new EmptyBorder(new Insets(2, 0, 0, 0)));
 
         FlowLayout layout = new FlowLayout();
@@ -378,7 +378,7 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
         register(this);
     }
 
-    protected void sizeColumns(JTable table, SelectableComboBox editor)
+    protected void sizeColumns(JTable table, PComboBox editor)
     {
         table.getTableHeader().setReorderingAllowed(false);
 
@@ -468,11 +468,11 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
         table.getColumnModel().getColumn(column).setCellRenderer(enumRenderer);
     }
 
-    protected SelectableComboBox createComboEditor(int column, String[] items)
+    protected PComboBox createComboEditor(int column, String[] items)
     {
         TableColumn tableColumn = secondTable.getColumnModel().getColumn(column);
 
-        SelectableComboBox combo = new SelectableComboBox(items);
+        PComboBox combo = new PComboBox(items);
 
         tableColumn.setCellEditor(new DefaultCellEditor(combo));
         tableColumn.setCellRenderer(new ComboRenderer());

@@ -15,8 +15,8 @@ import com.nokia.em.poseidon.gui.common.edittable.EditableValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.AlignedRenderer;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.BooleanRenderer;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
-import com.nokia.widgets.LayoutPanel;
-import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.approvalbar.ApprovalBar;
 import com.nokia.widgets.icons.Icons;
 import com.nokia.widgets.layout.LayoutConstraints;
@@ -59,7 +59,7 @@ import org.apache.log4j.Logger;
  * */
 public class MeasurementConfigPanel extends JPanel implements TableModelListener {
     /** The panel's content panel. */
-    protected LayoutPanel contentPanel; 
+    protected PPanel contentPanel; 
     
     /** Log4J logger. */
     protected Logger log = Logger.getLogger(getClass());
@@ -68,7 +68,7 @@ public class MeasurementConfigPanel extends JPanel implements TableModelListener
     private ConfigTable configTable;
     
     /** A container for the table. */
-    private LayoutPanel tableHolder;
+    private PPanel tableHolder;
     
     /** A scroll pane for the table. */
     private JScrollPane tableScroll;
@@ -190,11 +190,11 @@ public class MeasurementConfigPanel extends JPanel implements TableModelListener
         buildTable();       // table and scroller        
         buildApprovalBar(); // approve and discard buttons
         
-        contentPanel = new LayoutPanel();        
+        contentPanel = new PPanel();        
         contentPanel.setLayout(new BorderLayout());
         contentPanel.putClientProperty(strings[14], Boolean.TRUE);
         
-        tableHolder = new LayoutPanel();
+        tableHolder = new PPanel();
         tableHolder.setLayout(new MigLayout());        
         tableHolder.add(tableScroll, strings[12]);
         
@@ -342,7 +342,7 @@ public class MeasurementConfigPanel extends JPanel implements TableModelListener
      *  @return A combo box editor filled from the model row being edited
      */
     private ComboBoxCellEditor createCellEditor(MeasurementConfTableModel measurementConfTableModel) {
-        return new ConfigItemCellEditor(this, new SelectableComboBox(), measurementConfTableModel);
+        return new ConfigItemCellEditor(this, new PComboBox(), measurementConfTableModel);
     }
 
     //  support classes

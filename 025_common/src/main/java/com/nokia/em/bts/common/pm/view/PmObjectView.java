@@ -13,8 +13,8 @@ import com.nokia.em.bts.common.pm.modelholder.PmListModel;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.LayoutPanel;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.TextFormats;
 import com.nokia.widgets.tree.TreeSearchField;
 
@@ -46,30 +46,30 @@ public class PmObjectView extends PmRootPanel {
 	protected JList objectList = null;
 	protected JTree tree = null;
 	
-	private LabelWidget summaryLabel = new LabelWidget();
-	private LayoutPanel mainPanel = new LayoutPanel(new BorderLayout(12,0));
-	private LayoutPanel treePanel = new LayoutPanel(new BorderLayout(0,9));
-	private LayoutPanel detailPanel = new LayoutPanel(new BorderLayout(0,0));
-	private LayoutPanel valuePanel = new LayoutPanel(new BorderLayout());
-	private LayoutPanel contentPanel = new LayoutPanel(new BorderLayout(0,12));
-	private LayoutPanel outerPanel = new LayoutPanel(new BorderLayout(0,9));				
+	private PLabel summaryLabel = new PLabel();
+	private PPanel mainPanel = new PPanel(new BorderLayout(12,0));
+	private PPanel treePanel = new PPanel(new BorderLayout(0,9));
+	private PPanel detailPanel = new PPanel(new BorderLayout(0,0));
+	private PPanel valuePanel = new PPanel(new BorderLayout());
+	private PPanel contentPanel = new PPanel(new BorderLayout(0,12));
+	private PPanel outerPanel = new PPanel(new BorderLayout(0,9));				
 	private JComboBox dateCombo = new JComboBox();
 	private DateCellRenderer dateRenderer = new DateCellRenderer();
 	
-	private LabelWidget dateLabel = new LabelWidget();
-	private LayoutPanel dateSelectorPanel = new LayoutPanel(new FlowLayout());
-    private LabelWidget messageLabel = new LabelWidget(CoreDefaults.getDefaultText());
+	private PLabel dateLabel = new PLabel();
+	private PPanel dateSelectorPanel = new PPanel(new FlowLayout());
+    private PLabel messageLabel = new PLabel(CoreDefaults.getDefaultText());
     
     private int selectedIndex;
     
-    protected LabelWidget treeLabel = new LabelWidget();
+    protected PLabel treeLabel = new PLabel();
     protected JScrollPane listScroll = new JScrollPane();
 	protected JScrollPane treeScroll = new JScrollPane();
-	protected LayoutPanel treeSectionPanel = new LayoutPanel(new BorderLayout(0,9));
-	protected LayoutPanel treeContainer = new LayoutPanel(new BorderLayout(0,0));
-	protected LabelWidget valueLabel = new LabelWidget();
+	protected PPanel treeSectionPanel = new PPanel(new BorderLayout(0,9));
+	protected PPanel treeContainer = new PPanel(new BorderLayout(0,0));
+	protected PLabel valueLabel = new PLabel();
     protected JScrollPane outerScroll = new JScrollPane();    
-    protected LayoutPanel leftPanel = new LayoutPanel(new BorderLayout(0,12));
+    protected PPanel leftPanel = new PPanel(new BorderLayout(0,12));
     
     private String selectedName = "";
     private CounterNodeInfo selectedObject;
@@ -207,7 +207,7 @@ public class PmObjectView extends PmRootPanel {
         contentPanel.add(valuePanel, TEXTS[6]);
         contentPanel.add(detailPanel, TEXTS[4]);
         outerPanel.add(contentPanel, TEXTS[16]);
-        outerPanel.add(new LabelWidget(" "), TEXTS[15]);
+        outerPanel.add(new PLabel(" "), TEXTS[15]);
                 
         mainPanel.add(leftPanel, TEXTS[5]);
         mainPanel.add(outerPanel, TEXTS[17]);

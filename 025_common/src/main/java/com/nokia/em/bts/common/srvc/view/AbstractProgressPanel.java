@@ -6,9 +6,9 @@ import com.nokia.em.bts.common.srvc.model.ServiceMessage;
 import com.nokia.em.bts.common.srvc.view.handler.FormHandler;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.buttons.ActionButton;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.ProgressHandler;
 import com.nokia.widgets.progress.models.ProgressModel2;
@@ -17,8 +17,8 @@ import com.nokia.widgets.progress.views.ProgressView;
 public abstract class AbstractProgressPanel {
 
     protected ActionButton button;
-    protected LabelWidget statusLabel;
-    protected LabelWidget hiddenLabel;
+    protected PLabel statusLabel;
+    protected PLabel hiddenLabel;
     protected ProgressModel2 progressModel;
     protected ProgressHandler progressBar;
     protected ProgressView progressView;
@@ -28,7 +28,7 @@ public abstract class AbstractProgressPanel {
     private String title;
     private String subtitle;
     private String hint;
-    private LayoutPanel widgetModel;
+    private PPanel widgetModel;
 
     private static final char mnemonicChar = 'e';
     private static final String buttonText;
@@ -43,7 +43,7 @@ public abstract class AbstractProgressPanel {
         setSubtitle(getMessages().translate(s));
         setHint(h);
 
-        setWidgetModel(new LayoutPanel());
+        setWidgetModel(new PPanel());
 
         this.actionButton = button;
 
@@ -59,11 +59,11 @@ public abstract class AbstractProgressPanel {
         return handler;
     }
 
-    public LayoutPanel getWidgetModel() {
+    public PPanel getWidgetModel() {
         return widgetModel;
     }
 
-    public void setWidgetModel(LayoutPanel widgetModel) {
+    public void setWidgetModel(PPanel widgetModel) {
         this.widgetModel = widgetModel;
     }
 
@@ -110,7 +110,7 @@ public abstract class AbstractProgressPanel {
 
     private void initStatusLabel() {
 
-        statusLabel = LabelWidget.createDefault();
+        statusLabel = PLabel.createDefault();
         statusLabel.setText(spacer);
         statusLabel.setEnabled(true);
 
@@ -139,7 +139,7 @@ public abstract class AbstractProgressPanel {
     }
 
     private void initHiddenLabel() {
-        hiddenLabel = LabelWidget.createPlain(spacer);
+        hiddenLabel = PLabel.createPlain(spacer);
         hiddenLabel.setVisible(false);
     }
 

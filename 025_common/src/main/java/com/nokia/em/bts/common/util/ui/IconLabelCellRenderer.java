@@ -10,7 +10,7 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.labels.PLabel;
 
 public class IconLabelCellRenderer extends DefaultTableCellRenderer {
 
@@ -18,15 +18,15 @@ public class IconLabelCellRenderer extends DefaultTableCellRenderer {
 
 	private JPanel panel;
 
-	protected LabelWidget textLabel;
+	protected PLabel textLabel;
 
-	protected LabelWidget iconLabel;
+	protected PLabel iconLabel;
 
 	public IconLabelCellRenderer() {
 		super();
 		panel = new JPanel(new BorderLayout());
-		textLabel = new LabelWidget();
-		iconLabel = new LabelWidget();
+		textLabel = new PLabel();
+		iconLabel = new PLabel();
 		textLabel.setBorder(BorderFactory.createEmptyBorder(6, 3, 6, 6));
 		panel.add(textLabel, strings[1]);
 		panel.add(iconLabel, strings[0]);

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.view.event;
 
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
 import com.nokia.em.bts.common.factory.FeatureFlags;
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -34,7 +34,7 @@ import java.util.TimeZone;
 
 import org.apache.log4j.Logger;
 
-public final class EventReportExporter extends Controller implements ConnectionListener, ReportSource {
+public final class EventReportExporter extends Controller implements ConnectionStatusListener, ReportSource {
 
     private ResourceBundle resources;
 
@@ -363,7 +363,7 @@ public final class EventReportExporter extends Controller implements ConnectionL
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionEvent connectionEvent) throws Exception {
+    public boolean connectionInterrupted(ConnectionProgressNotifier connectionEvent) throws Exception {
 
         saveChooser.close();
 

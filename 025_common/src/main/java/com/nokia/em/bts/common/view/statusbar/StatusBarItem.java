@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.view.statusbar;
 
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
 import com.nokia.em.bts.common.factory.FeatureFlags;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
@@ -27,7 +27,7 @@ import javax.swing.Icon;
 
 import org.apache.log4j.Logger;
 
-public class StatusBarItem implements HwModelListener, ConnectionListener {
+public class StatusBarItem implements HwModelListener, ConnectionStatusListener {
 
   public boolean isEnabled() {
 		return enabled;
@@ -317,7 +317,7 @@ for ( Iterator<Cabinet> i = cabs.iterator(); i.hasNext();
   }
 
   @Override
-  public boolean connectionInterrupted(ConnectionEvent event) throws Exception {
+  public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception {
     clearIubState();
     clearBtsRationalState();
     showReadOnlyWarning();

@@ -1,6 +1,5 @@
 package com.nokia.em.bts.common.component.xml;
 
-import com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl;
 
 import java.io.File;
 import java.io.InputStream;
@@ -78,7 +77,7 @@ public final class XmlUtils {
 
     try {
     
-      DocumentBuilderFactory factory = DocumentBuilderFactoryImpl.newInstance();
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
       factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
       DocumentBuilder builder = factory.newDocumentBuilder();
     

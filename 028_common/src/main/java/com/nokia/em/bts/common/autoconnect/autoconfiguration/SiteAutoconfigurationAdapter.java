@@ -22,7 +22,7 @@ public class SiteAutoconfigurationAdapter extends AutoconfigurationEventAdapter 
 
     @Override
     protected String statusText() {
-        return currentSiteModel().getSiteName().isEmpty() ? messageConsumer.getText(MESSAGES) : currentSiteModel().getSiteName();
+        return currentSiteModel().getSiteName().isEmpty() ? messageConsumer.getString(MESSAGES) : currentSiteModel().getSiteName();
     }
 
     private AbstractSiteModel currentSiteModel() {

@@ -92,7 +92,7 @@ public abstract class CellTableView extends CommissioningPanel implements ModelL
             CellModelBase cell = (CellModelBase) table.getValueAt(row, column);
             if (row == CellTableView.this.table.getSelectedRow() || !cell.hasCellId()
                     || RENDERER_STRINGS[0].equals(cell.getStatusMessage(model4.isShared(), model4.getCellState(cell), model4))) {
-                return resourceBundle.getIcon(RENDERER_STRINGS[1]);
+                return resourceBundle.getImageIcon(RENDERER_STRINGS[1]);
             } else {
                 return IconFactory.getErrorIcon();
             }

@@ -49,7 +49,7 @@ public class SiteAutoconfigurationNotifier
 
 	@Override
 	protected String getSiteName() {
-		return getSiteModel2().getName().isEmpty() ? i18n.translate(FALLBACK_NAME_KEY) : getSiteModel2().getName();
+		return getSiteModel2().getName().isEmpty() ? i18n.getString(FALLBACK_NAME_KEY) : getSiteModel2().getName();
 	}
 
 	private AbstractSiteModel getSiteModel2() {

@@ -1,19 +1,19 @@
 package com.nokia.em.bts.common.commissioning.model;
 
-import com.nokia.em.bts.common.btsproperties.BtsProperty;
-import com.nokia.em.bts.common.factory.FactoryConfig;
+import com.nokia.em.bts.common.btsproperties.HWResource;
+import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
 import com.nokia.em.bts.common.hwmodel.TiltModel;
 import com.nokia.em.bts.common.hwmodel.AntennaModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
-import com.nokia.em.bts.common.hwmodel.CabinetModel;
-import com.nokia.em.bts.common.hwmodel.HWModelTypes;
-import com.nokia.em.bts.common.hwmodel.UnitModel;
+import com.nokia.em.bts.common.hwmodel.AbstractCabinetModel;
+import com.nokia.em.bts.common.hwmodel.HWConstants;
+import com.nokia.em.bts.common.hwmodel.RFModel;
 import com.nokia.em.bts.common.hwmodel.MHAModel;
 import com.nokia.em.bts.common.commissioning.model.validator.LogicalValidator;
 import com.nokia.em.bts.common.commissioning.model.validator.ValidatorFactory;
 import com.nokia.em.bts.common.util.ui.ListItem;
-import com.nokia.em.bts.coreasset.configuration.ConfigNodeImpl;
+import com.nokia.em.bts.coreasset.configuration.UnitImpl;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 import com.nokia.em.sitemgr.services.commission.ParameterLevel;
@@ -34,7 +34,7 @@ public class TMARETSettingsModel extends CommissioningPageModel
                                  implements Observer {
 
     private final List<AntennaModel> hardware;
-    private ItemListModel tableModel;
+    private ValidatableListModel tableModel;
     final List<SiemensRET> entries;
     private List<MHASettings> pendingCells;
     private List<ListItem<String>> comboItems;
@@ -101,48 +101,52 @@ public class TMARETSettingsModel extends CommissioningPageModel
         pendingCells = new ArrayList<MHASettings>();
         hardware = new ArrayList<AntennaModel>();
         selectedIndex = INDEX_FIRST;
-        alsModel = (ALSModel) getContext().getSection(STRINGS[13]);
-        alsModel.getSiteModel().addObserver(this);
+        alsModel = (ALSModel) getParentModel().get(STRINGS[13]);
+        alsModel.getMhaPageModel().addObserver(this);
         alsModel.addObserver(this);
-        getContext().getSection(STRINGS[15]).addObserver(this);
-        if (!FactoryConfig.isLegacyMode()) {
-            RamlElement element = getContext().getSection(STRINGS[16]);
+        getParentModel().get(STRINGS[15]).addObserver(this);
+        if (!ProductInfo.isFlexiLite()) {
+            PageModel element = getParentModel().get(STRINGS[16]);
             if (element != null) {
                 element.addObserver(this);
             }
         }
-        getContext().getSection(STRINGS[14]).addObserver(this);
+        getParentModel().get(STRINGS[14]).addObserver(this);
         buildComboItems();
     }
 
-    public void addHardware(AntennaModel entry) {
+    public void setObsoleteAntenna(AntennaModel entry) {
         if (!hardware.contains(entry)) {
             hardware.add(entry);
         }
     }
 
-    public List<AntennaModel> getHardware() {
+    public List<AntennaModel> getObsoleteAntennas() {
         return hardware;
     }
 
     private void createTableModel() {
-        tableModel = new ChoiceTableModel(this);
+        tableModel = new ValidatableListModel() {
+            @Override
+            public ModelValidationResult validate(int listIndex) {
+                return listIndex > -1 && listIndex < entries.size() ? entries.get(listIndex).validate() : ModelValidationResult.createDefaultErrorResult();
+            }};
     }
 
-    public ItemListModel getTMARETListModel() {
+    public ValidatableListModel getTMARETListModel() {
         return tableModel;
     }
 
     public boolean hasAnySettings() {
         return entries.size() > 1 ||
-               entries.size() == 1 && entries.get(0).isSelected();
+               entries.size() == 1 && entries.get(0).isEditable();
     }
 
     public boolean hasAssignedEntry() {
 
         if (hasAnySettings()) {
             for (SiemensRET item : entries) {
-                if (item.getParent() != null) {
+                if (item.getRETSettings() != null) {
                     return true;
                 }
                 if (stopAfterFirst) break;
@@ -172,10 +176,10 @@ public class TMARETSettingsModel extends CommissioningPageModel
         Set<String> secondGroup = new TreeSet<String>();
         Set<String> thirdGroup = new TreeSet<String>();
 
-        for (BtsProperty property : HWConfigurationModel.getBtsProperties()
-                .getPropertiesOfType(HWModelTypes.SITE_TYPE)) {
-            String name = property.getValue(STRINGS[7])
-                      + property.getValue(STRINGS[9]);
+        for (HWResource property : HWConfigurationModel.getProperties()
+                .getHWResources(HWConstants.MHA)) {
+            String name = property.getProperty(STRINGS[7])
+                      + property.getProperty(STRINGS[9]);
             if (name.startsWith(STRINGS[8])) {
                 firstGroup.add(name);
             }
@@ -225,14 +229,14 @@ public class TMARETSettingsModel extends CommissioningPageModel
                 break;
             }
         }
-        cell.setSelection(selection);
+        cell.setMHAtype(selection);
     }
 
     public void setActiveMHASettingsList(List<MHASettings> items) {
         pendingCells = items;
     }
 
-    public List<MHASettings> getPendingCells() {
+    public List<MHASettings> getInitialMTARETMhaSettings() {
         return pendingCells;
     }
 
@@ -244,10 +248,10 @@ public class TMARETSettingsModel extends CommissioningPageModel
         return sharedChoices.get(index);
     }
 
-    public boolean isSelectedEditable() {
+    public boolean isRETUsedByCurrentTMARET() {
         SiemensRET current = getSelectedSettings();
         if (current != null && current instanceof TMARETSettings) {
-            return ((TMARETSettings)current).isEnabled();
+            return ((TMARETSettings)current).isRetInUse();
         }
         return false;
     }
@@ -255,35 +259,35 @@ public class TMARETSettingsModel extends CommissioningPageModel
     public void updateValuesFromBPF(TMARETSettings selected) {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (MHASettings cell : selected.getItems()) {
+        for (MHASettings cell : selected.getMHASettingsList()) {
             if (cell != null
-                    && cell.getSelection() != null) {
+                    && cell.getMHAtype() != null) {
 
-                cell.setProperty(alsModel.getPropertyRegistry().lookup(cell.getSelection().getValue().toString()));
+                cell.attachProperties(alsModel.getALDSettingsModel().getHWResourceForMHA(cell.getMHAtype().getValue().toString()));
             }
             if (stopAtFirst) break;
         }
     }
 
     public void clearNode1MHA(TMARETSettings model) {
-        MHASettings secondary = model.getSecondary();
+        MHASettings secondary = model.getLN2Mha();
 
         if (secondary != null) {
             unregisterCell(secondary);
             freeMHAAntenna(secondary);
-            freeRETAntenna(secondary.getAntenna());
-            secondary.getHardware().setAssigned(false);
-            secondary.setSlot(-1);
+            freeRETAntenna(secondary.getCommissionedAntenna());
+            secondary.getMHAModel().setCommissionedStatus(false);
+            secondary.setNumber(-1);
 
-            model.setPrimaryHardware(null);
-            model.setSecondary(null);
-            model.syncIndex();
+            model.setAntenna2(null);
+            model.setLN2Mha(null);
+            model.updateTMAETNumber();
             updateAntennaComboBoxElements();
         }
-        notifyChanged(model);
+        firePartialDataChanged(model);
     }
 
-    public List getChoiceList() {
+    public List getMHATypeElements() {
         List result = new ArrayList();
         result.add(ModifiableComboBoxModel.EMPTY_COMBO_ITEM);
         result.addAll(getAvailableChoices());
@@ -299,7 +303,7 @@ public class TMARETSettingsModel extends CommissioningPageModel
         List choices = new ArrayList();
 
         for (ListItem item : comboItems) {
-            if (alsModel.getPropertyRegistry().lookup(item.toString()) != null) {
+            if (alsModel.getALDSettingsModel().getHWResourceForMHA(item.toString()) != null) {
                 choices.add(item);
             }
             if (stopAtFirst) break;
@@ -309,35 +313,35 @@ public class TMARETSettingsModel extends CommissioningPageModel
 
     public void createTMARET() {
         MHASettings secondary = new MHASettings(true);
-        secondary.setHardware(createEmptyMHAModel());
-        secondary.setChoice(getLNANumber(INDEX_FIRST));
+        secondary.setMHAModel(createEmptyMHAModel());
+        secondary.setLNANumber(getLNANumber(INDEX_FIRST));
         TMARETSettings above = new TMARETSettings(secondary);
 
-        if (entries.size() == 1 && !entries.get(0).isSelected()) {
+        if (entries.size() == 1 && !entries.get(0).isEditable()) {
             entries.clear();
         }
         entries.add(above);
         selectedIndex = entries.size() - 1;
         addMHAToCabinet(secondary);
-        setSelectedEnabled(true);
-        notifyChanged(getSelectedSettings());
+        setRetInUse(true);
+        firePartialDataChanged(getSelectedSettings());
     }
 
     public void createSiemensRET() {
         Aisg11RETSettings item = new Aisg11RETSettings();
         RETSettings node = new RETSettings(true);
-        node.setHardware(retModel.createHardware(HWModelTypes.UNIT_TYPE));
-        node.getHardware().setEnabledState(false);
-        node.getHardware().setVisible(false);
-        item.setParent(node);
+        node.setModel(retModel.createEmptyTiltModel(HWConstants.TILT));
+        node.getModel().setActiveUnit(false);
+        node.getModel().setCommissionedStatus(false);
+        item.setRETSettings(node);
 
-        if (entries.size() == 1 && !entries.get(0).isSelected()) {
+        if (entries.size() == 1 && !entries.get(0).isEditable()) {
             entries.clear();
         }
         entries.add(item);
         selectedIndex = entries.size() - 1;
         registerNode(node);
-        notifyChanged(item);
+        firePartialDataChanged(item);
         setChanged();
     }
 
@@ -351,13 +355,13 @@ public class TMARETSettingsModel extends CommissioningPageModel
 
     public void removeCurrentEntry() {
         SiemensRET selected = getSelectedSettings();
-        RETSettings node = selected.getParent();
+        RETSettings node = selected.getRETSettings();
 
-        freeRETAntenna(selected.getPrimaryHardware());
-        freeRETAntenna(selected.getSecondaryHardware());
+        freeRETAntenna(selected.getAntenna1());
+        freeRETAntenna(selected.getAntenna2());
         unregisterNode(node);
         entries.remove(selectedIndex);
-        selected.setParent(null);
+        selected.setRETSettings(null);
         fixSelectedIndex();
 
         if (entries.size() == 0) {
@@ -365,27 +369,27 @@ public class TMARETSettingsModel extends CommissioningPageModel
         }
         updateAntennaComboBoxElements();
         setChanged();
-        notifyChanged(selected);
+        firePartialDataChanged(selected);
     }
 
     public MHAModel createEmptyMHAModel() {
-        ConfigNodeImpl node = new ConfigNodeImpl(HWModelTypes.SITE_TYPE, "", -1);
+        UnitImpl node = new UnitImpl(HWConstants.MHA, "", -1);
         return siteService.getEditableSiteModel(
                             AbstractSiteModel.class, STRINGS[5])
-                            .getCabinetModel()
-                            .createEntry(node, true);
+                            .getCabinet()
+                            .createMHAUnit(node, true);
     }
 
     public void addMHAToCabinet(MHASettings item) {
         if (item != null) {
-            MHAModel holder = item.getHardware();
-            CabinetModel model =
+            MHAModel holder = item.getMHAModel();
+            AbstractCabinetModel model =
                  siteService.getEditableSiteModel(
                     AbstractSiteModel.class, STRINGS[18])
-                            .getCabinetModel();
+                            .getCabinet();
             if (holder != null) {
-                if (model.findEntry(holder.getKey()) == null) {
-                    model.addEntry(holder);
+                if (model.getUnitModel(holder.getId()) == null) {
+                    model.addMHAModel(holder);
                 }
             }
         }
@@ -395,20 +399,20 @@ public class TMARETSettingsModel extends CommissioningPageModel
         if (item != null) {
             siteService.getEditableSiteModel(
                             AbstractSiteModel.class, STRINGS[4])
-                            .getCabinetModel()
-                            .removeEntry(item.getHardware());
+                            .getCabinet()
+                            .deleteUnitModel(item.getMHAModel());
         }
     }
 
     public void registerNode(RETSettings node) {
-        CabinetModel model =
+        AbstractCabinetModel model =
                 siteService.getEditableSiteModel(
                         AbstractSiteModel.class, STRINGS[19])
-                            .getCabinetModel();
-        TiltModel data = node.getHardware();
+                            .getCabinet();
+        TiltModel data = node.getModel();
         if (data != null) {
-            if (model.findEntry(data.getKey()) == null) {
-                model.addEntry(data);
+            if (model.getUnitModel(data.getId()) == null) {
+                model.addTiltModel(data);
             }
         }
     }
@@ -417,76 +421,76 @@ public class TMARETSettingsModel extends CommissioningPageModel
         if (node != null) {
             siteService.getEditableSiteModel(
                             AbstractSiteModel.class, STRINGS[2])
-                            .getCabinetModel()
-                            .removeEntry(node.getHardware());
+                            .getCabinet()
+                            .deleteUnitModel(node.getModel());
         }
     }
 
-    public void setSelectedEnabled(boolean enabled) {
+    public void setRetInUse(boolean enabled) {
         TMARETSettings selected = (TMARETSettings) getSelectedSettings();
-        RETSettings node = selected.getParent();
+        RETSettings node = selected.getRETSettings();
 
         if (node == null) {
             node = new RETSettings(true);
-            node.setHardware(retModel.createHardware(HWModelTypes.UNIT_TYPE));
-            node.getHardware().setEnabledState(false);
-            node.getHardware().setVisible(false);
-            selected.setParent(node);
+            node.setModel(retModel.createEmptyTiltModel(HWConstants.TILT));
+            node.getModel().setActiveUnit(false);
+            node.getModel().setCommissionedStatus(false);
+            selected.setRETSettings(node);
         }
         if (enabled) {
             registerNode(node);
             if (stopAfterFirst) {
                 unregisterNode(node);
-                selected.setEnabled(false);
-                selected.setParent(null);
+                selected.setRETInUse(false);
+                selected.setRETSettings(null);
             }
         } else {
             unregisterNode(node);
-            selected.setEnabled(false);
-            selected.setParent(null);
+            selected.setRETInUse(false);
+            selected.setRETSettings(null);
         }
-        selected.setEnabled(enabled);
-        updateNodeAntennaRetState(selected, selected.getPrimaryHardware(), INDEX_FIRST);
-        updateNodeAntennaRetState(selected, selected.getSecondaryHardware(), INDEX_SECOND);
-        notifyChanged(selected);
+        selected.setRETInUse(enabled);
+        updateNodeAntennaRetState(selected, selected.getAntenna1(), INDEX_FIRST);
+        updateNodeAntennaRetState(selected, selected.getAntenna2(), INDEX_SECOND);
+        firePartialDataChanged(selected);
         setChanged();
     }
 
     public void updateNodeAntennaRetState(TMARETSettings item, AntennaModel unit, int index) {
         boolean stopAtFirst = stopAfterFirst;
-        RETSettings node = getSelectedSettings().getParent();
+        RETSettings node = getSelectedSettings().getRETSettings();
 
         if (node == null) return;
 
-        AntennaModel current = node.getItemAt(index);
+        AntennaModel current = node.getCommissionedAntenna(index);
 
-        if (item.isEnabled()) {
+        if (item.isRetInUse()) {
             if (unit != null) {
                 if (current == null) {
-                    node.insertItem(unit, index);
+                    node.addCommissionedAntenna(unit, index);
                     if (!stopAtFirst) return;
                 }
                 if (!current.equals(unit)) {
-                    node.removeItem(current);
-                    node.insertItem(unit, index);
+                    node.removeCommissionedAntenna(current);
+                    node.addCommissionedAntenna(unit, index);
                     if (!stopAtFirst) return;
                 } else return;
             }
             if (current != null) {
-                node.removeItem(current);
+                node.removeCommissionedAntenna(current);
                 if (!stopAtFirst) return;
             } else {
                 return;
             }
         }
         if (current != null) {
-            node.removeItem(current);
-            if (index == INDEX_FIRST) item.setParent(null);
+            node.removeCommissionedAntenna(current);
+            if (index == INDEX_FIRST) item.setRETSettings(null);
         }
     }
 
     public void reserveRETAntenna(AntennaModel entry) {
-        retModel.attachHardware(entry, HWModelTypes.UNIT_TYPE);
+        retModel.reserveAntenna(entry, HWConstants.TILT);
         setChanged();
     }
 
@@ -499,7 +503,7 @@ public class TMARETSettingsModel extends CommissioningPageModel
     }
 
     public void freeRETAntenna(AntennaModel entry) {
-        retModel.detachHardware(entry, HWModelTypes.UNIT_TYPE);
+        retModel.freeAntenna(entry, HWConstants.TILT);
         setChanged();
     }
 
@@ -512,7 +516,7 @@ public class TMARETSettingsModel extends CommissioningPageModel
     }
 
     public void fireModelChanged(Object source) {
-        notifyChanged(source);
+        firePartialDataChanged(source);
     }
 
     public SiemensRET getSelectedSettings() {
@@ -531,18 +535,18 @@ public class TMARETSettingsModel extends CommissioningPageModel
     public void setSelectionIndex(int index) {
         selectedIndex = index;
         updateAntennaComboBoxElements();
-        notifyChanged(getSelectedSettings());
+        firePartialDataChanged(getSelectedSettings());
     }
 
-    public void selectEntryFor(TiltModel node) {
+    public void setSelectedItem(TiltModel node) {
         boolean stopAtFirst = stopAfterFirst;
         int dex = -1;
         for (SiemensRET item : entries) {
             dex += 1;
-            RETSettings model = item.getParent();
+            RETSettings model = item.getRETSettings();
             if (model == null && !stopAtFirst) continue;
 
-            if (model.getHardware().equals(node)) {
+            if (model.getModel().equals(node)) {
                 setSelectionIndex(dex);
                 if (!stopAtFirst) return;
             }
@@ -565,10 +569,10 @@ public class TMARETSettingsModel extends CommissioningPageModel
 
         items.add(ModifiableComboBoxModel.EMPTY_COMBO_ITEM);
         for (AntennaModel item : getFreeAntennasForTMARET()) {
-            if (!secondary || canUseUnit(item.getUnit())
+            if (!secondary || !item.getOwner().isTDMAARadio()
                 || stopAtFirst) {
                 boolean used = isInUse(item);
-                if ((secondary && item.isRemovable() && !used && !isBoundToCell(item))
+                if ((secondary && item.supportsAIGDetection() && !used && !isBoundToCell(item))
                      || (secondary && item.equals(primary))) {
                     items.add(item);
                 }
@@ -593,11 +597,11 @@ public class TMARETSettingsModel extends CommissioningPageModel
 
         items.add(ModifiableComboBoxModel.EMPTY_COMBO_ITEM);
         for (AntennaModel item : getUsableHardware()) {
-            if (!secondary || canUseUnit(item.getUnit())
+            if (!secondary || !item.getOwner().isTDMAARadio()
                 || stopAtFirst) {
                 used = isInUse(item);
 
-                if ((secondary && !used && item.isRemovable())
+                if ((secondary && !used && item.supportsAIGDetection())
                     || (secondary && item.equals(primary))) {
                     items.add(item);
                 }
@@ -614,11 +618,11 @@ public class TMARETSettingsModel extends CommissioningPageModel
         boolean stopAtFirst = stopAfterFirst;
 
         for (SiemensRET existing : entries) {
-            if (existing.getPrimaryHardware() != null
-                && existing.getPrimaryHardware().equals(item)
+            if (existing.getAntenna1() != null
+                && existing.getAntenna1().equals(item)
                 ||
-                existing.getSecondaryHardware() != null
-                && existing.getSecondaryHardware().equals(item)) {
+                existing.getAntenna2() != null
+                && existing.getAntenna2().equals(item)) {
                 return true;
             }
             if (stopAtFirst) break;
@@ -629,8 +633,8 @@ public class TMARETSettingsModel extends CommissioningPageModel
     private boolean isBoundToCell(AntennaModel entry) {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (MHASettings cell : alsModel.getAllEntries()) {
-            AntennaModel bound = cell.getBoundHardware();
+        for (MHASettings cell : alsModel.getAllMHAs()) {
+            AntennaModel bound = cell.getDetectionSourceAntenna();
             if (bound != null && bound.equals(entry)) return true;
             if (stopAtFirst) break;
         }
@@ -640,10 +644,10 @@ public class TMARETSettingsModel extends CommissioningPageModel
     public void reserveMHAAntenna(MHASettings cell, AntennaModel entry) {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (AntennaSettings item : alsModel.getSettingsList()) {
-             if (item.getDeviceName().equals(entry.getDeviceKey())) {
-                 log.debug(cell.toString() + STRINGS[6] + entry.getLabel());
-                 item.addExtraItem(cell);
+        for (AntennaSettings item : alsModel.getAntennaSettingsList()) {
+             if (item.getAntennaId().equals(entry.getModelName())) {
+                 log.debug(cell.toString() + STRINGS[6] + entry.getNameWithOwner());
+                 item.addTMARETMHASettings(cell);
              }
              if (stopAtFirst) break;
         }
@@ -653,20 +657,20 @@ public class TMARETSettingsModel extends CommissioningPageModel
     public void freeMHAAntenna(MHASettings cell) {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (AntennaSettings item : alsModel.getSettingsList()) {
-            item.removeExtraItem(cell);
+        for (AntennaSettings item : alsModel.getAntennaSettingsList()) {
+            item.removeTMARETMHASettings(cell);
             if (stopAtFirst) break;
         }
         setChanged();
     }
 
-    public int getTotalCount() {
+    public int getRETErrorCount() {
         boolean stopAtFirst = stopAfterFirst;
         int res = 0;
         if (entries != null) {
             for (SiemensRET item : entries) {
-                res += item.getSite().getPrimaryCount()
-                     + item.getSite().getSecondaryCount();
+                res += item.validate().getMissingValueCount()
+                     + item.validate().getErrorCount();
                 if (stopAtFirst) return res;
             }
         }
@@ -680,10 +684,10 @@ public class TMARETSettingsModel extends CommissioningPageModel
 
     public void updateAntennaComboBoxElements() {
         if (getComboBoxModel() != null) {
-            populateChoices(getComboBoxModel().getSecondaryHolder(), true);
-            populateChoices(getComboBoxModel().getTertiaryHolder(), false);
-            populateAvailableChoices(getComboBoxModel().getQuaternaryHolder(), true);
-            populateAvailableChoices(getComboBoxModel().getAuxHolder(), false);
+            populateChoices(getComboBoxModel().getNodeB0ComboModel(), true);
+            populateChoices(getComboBoxModel().getNodeB1ComboModel(), false);
+            populateAvailableChoices(getComboBoxModel().getAISG11Antenna2ComboModel(), true);
+            populateAvailableChoices(getComboBoxModel().getControlLineComboModel(), false);
         }
     }
 
@@ -693,15 +697,15 @@ public class TMARETSettingsModel extends CommissioningPageModel
         AntennaModel primary = getSelectedPrimary();
         AntennaModel sibling = getSelectedSecondary();
 
-        for (AntennaSettings item : alsModel.getSettingsList()) {
-            AntennaModel hardware = item.getDevice();
+        for (AntennaSettings item : alsModel.getAntennaSettingsList()) {
+            AntennaModel hardware = item.getOwnerAntenna();
 
             if (!isUsedByRetSettings(hardware)
                 && !isUsedAsSlot(hardware)
-                && !item.isNonDefaultSelection()
-                && !alsModel.canUseHardware(hardware)) {
+                && !item.isSamebandCombinerInUse()
+                && !alsModel.isAntennaNoCellAssignedLTEShared(hardware)) {
 
-                if (item.getAllItems().isEmpty() && hardware.getUnit().isConfigurable()) {
+                if (item.getMhaAndTMARETMHASettingsList().isEmpty() && hardware.getOwner().isEnableAntennaLineSettings()) {
                     res.add(hardware);
                     if (!stopAtFirst) continue;
                 }
@@ -716,19 +720,19 @@ public class TMARETSettingsModel extends CommissioningPageModel
 
     public boolean hasAnyFreeAntennaLineForTMARET() {
         boolean stopAtFirst = stopAfterFirst;
-        if (alsModel.getSettingsList() != null) {
-            for (AntennaSettings item : alsModel.getSettingsList()) {
-                AntennaModel hardware = item.getDevice();
+        if (alsModel.getAntennaSettingsList() != null) {
+            for (AntennaSettings item : alsModel.getAntennaSettingsList()) {
+                AntennaModel hardware = item.getOwnerAntenna();
 
                 boolean used = isInUse(hardware);
 
-                if (canUseUnit(hardware.getUnit())
+                if (!hardware.getOwner().isTDMAARadio()
                     && !isUsedByRetSettings(hardware)
                     && !isUsedAsSlot(hardware)
-                    && !item.isNonDefaultSelection()
-                    && item.getAllItems().isEmpty()
-                    && hardware.getUnit().isConfigurable()
-                    && hardware.isRemovable()
+                    && !item.isSamebandCombinerInUse()
+                    && item.getMhaAndTMARETMHASettingsList().isEmpty()
+                    && hardware.getOwner().isEnableAntennaLineSettings()
+                    && hardware.supportsAIGDetection()
                     && !isBoundToCell(hardware)
                     && !used) {
                     return true;
@@ -746,9 +750,9 @@ public class TMARETSettingsModel extends CommissioningPageModel
         for (AntennaModel item : getUsableHardware()) {
             boolean used = isInUse(item);
 
-            if (canUseUnit(item.getUnit())
+            if (!item.getOwner().isTDMAARadio()
                 && !used
-                && item.isRemovable()) {
+                && item.supportsAIGDetection()) {
                 res.add(item);
             }
             if (stopAtFirst) break;
@@ -760,15 +764,15 @@ public class TMARETSettingsModel extends CommissioningPageModel
         boolean stopAtFirst = stopAfterFirst;
         List<AntennaModel> result = new ArrayList<AntennaModel>();
 
-        if (alsModel.getSettingsList() != null) {
+        if (alsModel.getAntennaSettingsList() != null) {
 
-            for (AntennaSettings item : alsModel.getSettingsList()) {
+            for (AntennaSettings item : alsModel.getAntennaSettingsList()) {
                 boolean used = false;
-                AntennaModel hardware = item.getDevice();
+                AntennaModel hardware = item.getOwnerAntenna();
 
-                for (MHASettings cell : item.getItems()) {
-                    if (cell.isAssigned() && cell.getHardware().isAvailable()
-                        && !STRINGS[17].equals(cell.getValueKey())) {
+                for (MHASettings cell : item.getMHASettingsList()) {
+                    if (cell.isInUse() && cell.getMHAModel().isActive()
+                        && !STRINGS[17].equals(cell.getUsedIn())) {
                         used = true;
                         if (!stopAtFirst) break;
                     }
@@ -778,7 +782,7 @@ public class TMARETSettingsModel extends CommissioningPageModel
                     || isUsedAsSlot(hardware)) {
                     used = true;
                 }
-                if (!used && !alsModel.canUseHardware(hardware)) {
+                if (!used && !alsModel.isAntennaNoCellAssignedLTEShared(hardware)) {
                     result.add(hardware);
                 }
                 if (stopAtFirst) break;
@@ -790,8 +794,8 @@ public class TMARETSettingsModel extends CommissioningPageModel
     private boolean isUsedByRetSettings(AntennaModel unit) {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (RETSettings model : retModel.getEntries()) {
-            AntennaModel current = model.getCurrentItem();
+        for (RETSettings model : retModel.getTiltSettingsList()) {
+            AntennaModel current = model.getDetectedFromAntenna();
             if (current != null && current.equals(unit)) {
                 return true;
             }
@@ -803,9 +807,9 @@ public class TMARETSettingsModel extends CommissioningPageModel
     private boolean isUsedAsSlot(AntennaModel unit) {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (RETSettings model : retModel.getEntries()) {
-            AntennaModel primary = model.getItemAt(0);
-            AntennaModel secondary = model.getItemAt(1);
+        for (RETSettings model : retModel.getTiltSettingsList()) {
+            AntennaModel primary = model.getCommissionedAntenna(0);
+            AntennaModel secondary = model.getCommissionedAntenna(1);
             if (primary != null && primary.equals(unit)
                 || (secondary != null && secondary.equals(unit))) {
                 return true;
@@ -818,8 +822,8 @@ public class TMARETSettingsModel extends CommissioningPageModel
     private boolean isUsedByCell(AntennaModel unit) {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (MHASettings cell : alsModel.getSiteModel().getCells()) {
-            if (cell.getBoundHardware() != null && cell.getBoundHardware().equals(unit)) {
+        for (MHASettings cell : alsModel.getMhaPageModel().getActiveMHASettingsList()) {
+            if (cell.getDetectionSourceAntenna() != null && cell.getDetectionSourceAntenna().equals(unit)) {
                 return true;
             }
             if (stopAtFirst) break;
@@ -831,19 +835,19 @@ public class TMARETSettingsModel extends CommissioningPageModel
         boolean stopAtFirst = stopAfterFirst;
         List<AntennaModel> res = new ArrayList<AntennaModel>();
 
-        if (alsModel.getSettingsList() != null) {
+        if (alsModel.getAntennaSettingsList() != null) {
 
-            for (AntennaSettings item : alsModel.getSettingsList()) {
+            for (AntennaSettings item : alsModel.getAntennaSettingsList()) {
 
-                AntennaModel hardware = item.getDevice();
+                AntennaModel hardware = item.getOwnerAntenna();
 
-                if (canUseUnit(hardware.getUnit())
-                    && !item.isNonDefaultSelection()
+                if (!hardware.getOwner().isTDMAARadio()
+                    && !item.isSamebandCombinerInUse()
                     && !isUsedByRetSettings(hardware)
                     && !isUsedAsSlot(hardware)
-                    && item.getItems().isEmpty()
-                    && hardware.getUnit().isConfigurable()
-                    && hardware.isRemovable()
+                    && item.getMHASettingsList().isEmpty()
+                    && hardware.getOwner().isEnableAntennaLineSettings()
+                    && hardware.supportsAIGDetection()
                     && !isBoundToCell(hardware)) {
                     res.add(hardware);
                 }
@@ -853,23 +857,23 @@ public class TMARETSettingsModel extends CommissioningPageModel
         return res;
     }
 
-    public void assignCellHardware(MHASettings cell, AntennaModel hardware) {
+    public void setCommissionedAntennaForMha(MHASettings cell, AntennaModel hardware) {
         boolean stopAtFirst = stopAfterFirst;
 
         freeMHAAntenna(cell);
 
         if (hardware != null
-            && cell.getSlot() != hardware.getSlotIndex()) {
-            cell.setSlot(hardware.getSlotIndex());
+            && cell.getNumber() != hardware.getNumber()) {
+            cell.setNumber(hardware.getNumber());
         }
 
-        cell.setAntenna(hardware);
-        cell.getHardware().setAssigned(true);
+        cell.setCommissionedAntenna(hardware);
+        cell.getMHAModel().setCommissionedStatus(true);
 
-        for (AntennaSettings item : alsModel.getSettingsList()) {
-             if (item.getDeviceName().equals(hardware.getDeviceKey())) {
-                 log.debug(cell.toString() + STRINGS[12] + hardware.getLabel());
-                 item.addExtraItem(cell);
+        for (AntennaSettings item : alsModel.getAntennaSettingsList()) {
+             if (item.getAntennaId().equals(hardware.getModelName())) {
+                 log.debug(cell.toString() + STRINGS[12] + hardware.getNameWithOwner());
+                 item.addTMARETMHASettings(cell);
              }
              if (stopAtFirst) break;
         }
@@ -877,15 +881,15 @@ public class TMARETSettingsModel extends CommissioningPageModel
 
     public List<RETSettings> modelInitialised(List<RETSettings> source) {
         List<RETSettings> others;
-        retModel = (RETSettingsModel) getContext().getSection(STRINGS[0]);
-        siteService = (BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        retModel = (RETSettingsModel) getParentModel().get(STRINGS[0]);
+        siteService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
         syncCellsWithEntries();
 
         others = addUnmatchedNodes(matchEntries(source));
         createTableModel();
         createTreeModel();
-        tableModel.setItems(this.entries);
+        tableModel.setElements(this.entries);
         Collections.sort(entries);
         return others;
     }
@@ -894,13 +898,13 @@ public class TMARETSettingsModel extends CommissioningPageModel
         treeModel = new TMARETComboModel(this);
     }
 
-    public List<RETSettings> getTreeItems() {
+    public List<RETSettings> getRETSettings() {
         boolean stopAtFirst = stopAfterFirst;
         List<RETSettings> nodes = new ArrayList<RETSettings>();
 
         for (SiemensRET item : entries) {
-            if (item.getParent() != null) {
-                nodes.add(item.getParent());
+            if (item.getRETSettings() != null) {
+                nodes.add(item.getRETSettings());
             }
             if (stopAtFirst) break;
         }
@@ -925,26 +929,26 @@ public class TMARETSettingsModel extends CommissioningPageModel
                 assign: {
                     if (entry != null) {
 
-                        if (sharedChoices.get(INDEX_FIRST).equals(cell.getChoice())) {
-                            MHASettings old = entry.getPrimary();
-                            entry.setPrimary(cell);
-                            entry.setSecondary(old);
+                        if (sharedChoices.get(INDEX_FIRST).equals(cell.getLNANumber())) {
+                            MHASettings old = entry.getLN1Mha();
+                            entry.setLN1Mha(cell);
+                            entry.setLN2Mha(old);
 
-                            entry.setSecondaryHardware(cell.getAntenna());
-                            entry.setPrimaryHardware(old.getAntenna());
-                            entry.setSelection(cell.getSelection());
+                            entry.setAntenna1(cell.getCommissionedAntenna());
+                            entry.setAntenna2(old.getCommissionedAntenna());
+                            entry.setTmaRetType(cell.getMHAtype());
                             if (!stopAtFirst) break assign;
                         }
-                        if (!sharedChoices.get(INDEX_SECOND).equals(cell.getChoice())
-                            || entry.getSecondary() != null) {
+                        if (!sharedChoices.get(INDEX_SECOND).equals(cell.getLNANumber())
+                            || entry.getLN2Mha() != null) {
                             break assign;
                         }
-                        entry.setSecondary(cell);
-                        entry.setPrimaryHardware(cell.getAntenna());
+                        entry.setLN2Mha(cell);
+                        entry.setAntenna2(cell.getCommissionedAntenna());
                         if (!stopAtFirst) break assign;
                     }
                     entry = new TMARETSettings(cell);
-                    entry.setSelection(cell.getSelection());
+                    entry.setTmaRetType(cell.getMHAtype());
                 }
                 if (!entries.contains(entry)) {
                     entries.add(entry);
@@ -955,29 +959,29 @@ public class TMARETSettingsModel extends CommissioningPageModel
     }
 
     private void assignCellRole(MHASettings cell) {
-        if (cell.getBoundHardware() != null
-            && cell.getBoundHardware().equals(cell.getAntenna())) {
+        if (cell.getDetectionSourceAntenna() != null
+            && cell.getDetectionSourceAntenna().equals(cell.getCommissionedAntenna())) {
 
-            cell.setChoice(sharedChoices.get(INDEX_FIRST));
+            cell.setLNANumber(sharedChoices.get(INDEX_FIRST));
             if (!stopAfterFirst) return;
         }
-        cell.setChoice(sharedChoices.get(INDEX_SECOND));
+        cell.setLNANumber(sharedChoices.get(INDEX_SECOND));
     }
 
     private void loadCellValue(MHASettings cell) {
 
-        if (cell.isAssigned() && cell.getLink() != null
-                    && cell.getLink().isActive()) {
-            cell.setValue(alsModel.getPropertyRegistry()
-                    .lookup(cell.getSelection().getValue().toString()).getValue());
+        if (cell.isInUse() && cell.getMHAModel() != null
+                    && cell.getMHAModel().isActive()) {
+            cell.attachProperties(alsModel.getALDSettingsModel()
+                    .getHWResourceForMHA(cell.getMHAtype().getValue().toString()));
         }
     }
 
     protected AntennaModel getSelectedPrimary() {
         SiemensRET selected = getSelectedSettings();
         if (selected != null
-            && selected.getPrimaryHardware() != null) {
-            return selected.getPrimaryHardware();
+            && selected.getAntenna1() != null) {
+            return selected.getAntenna1();
         }
         return null;
     }
@@ -985,8 +989,8 @@ public class TMARETSettingsModel extends CommissioningPageModel
     protected AntennaModel getSelectedSecondary() {
         SiemensRET selected = getSelectedSettings();
         if (selected != null
-            && selected.getSecondaryHardware() != null) {
-            return selected.getSecondaryHardware();
+            && selected.getAntenna2() != null) {
+            return selected.getAntenna2();
         }
         return null;
     }
@@ -999,29 +1003,29 @@ public class TMARETSettingsModel extends CommissioningPageModel
         List<TMARETSettings> transceivers = getTMARETs();
         if (transceivers != null
             && transceivers.size() == 1
-            && !transceivers.get(0).isSelected()) {
+            && !transceivers.get(0).isEditable()) {
             return leftovers;
         }
         for (TMARETSettings model : getTMARETs()) {
             matched = false;
             for (RETSettings node : source) {
-                if (model.getPrimary().getAntenna().equals(node.getCurrentItem())
-                    && (model.getPrimary().getAntenna().equals(node.getItemAt(0))
-                        || model.getPrimary().getAntenna().equals(node.getItemAt(1)))) {
+                if (model.getLN1Mha().getCommissionedAntenna().equals(node.getDetectedFromAntenna())
+                    && (model.getLN1Mha().getCommissionedAntenna().equals(node.getCommissionedAntenna(0))
+                        || model.getLN1Mha().getCommissionedAntenna().equals(node.getCommissionedAntenna(1)))) {
                     leftovers.remove(node);
-                    model.setParent(node);
-                    model.setEnabled(true);
+                    model.setRETSettings(node);
+                    model.setRETInUse(true);
                     matched = true;
-                    if (model.getSecondary() != null) {
-                        reserveRETAntenna(model.getSecondary().getAntenna());
+                    if (model.getLN2Mha() != null) {
+                        reserveRETAntenna(model.getLN2Mha().getCommissionedAntenna());
                     }
                 }
                 if (stopAtFirst) break;
             }
             if (!matched) {
-                reserveRETAntenna(model.getPrimary().getAntenna());
-                if (model.getSecondary() != null) {
-                    reserveRETAntenna(model.getSecondary().getAntenna());
+                reserveRETAntenna(model.getLN1Mha().getCommissionedAntenna());
+                if (model.getLN2Mha() != null) {
+                    reserveRETAntenna(model.getLN2Mha().getCommissionedAntenna());
                 }
             }
             if (stopAtFirst) break;
@@ -1034,11 +1038,11 @@ public class TMARETSettingsModel extends CommissioningPageModel
         List<RETSettings> lefties = new ArrayList<RETSettings>(source);
 
         for (RETSettings node : source) {
-            TiltModel data = node.getHardware();
+            TiltModel data = node.getModel();
             if (data != null
-                && !data.isAvailable()) {
+                && !data.isActiveUnit()) {
                 Aisg11RETSettings model = new Aisg11RETSettings();
-                model.setParent(node);
+                model.setRETSettings(node);
                 entries.add(model);
                 lefties.remove(node);
             }
@@ -1050,22 +1054,22 @@ public class TMARETSettingsModel extends CommissioningPageModel
     private void removeStaleSettings() {
         boolean stopAtFirst = stopAfterFirst;
 
-        for (AntennaSettings item : alsModel.getSettingsList()) {
-            AntennaModel hardware = item.getDevice();
+        for (AntennaSettings item : alsModel.getAntennaSettingsList()) {
+            AntennaModel hardware = item.getOwnerAntenna();
             for (TMARETSettings model : new ArrayList<TMARETSettings>(getTMARETs())) {
-                if (model.getPrimary() != null
-                    && hardware.equals(model.getPrimary().getBoundHardware())
-                    && (!item.getItems().isEmpty()
-                        || item.isNonDefaultSelection()
+                if (model.getLN1Mha() != null
+                    && hardware.equals(model.getLN1Mha().getDetectionSourceAntenna())
+                    && (!item.getMHASettingsList().isEmpty()
+                        || item.isSamebandCombinerInUse()
                         || isUsedByCell(hardware))) {
                     removeCommissionedEntry(model);
                     if (!stopAtFirst) continue;
                 }
-                if (model.getSecondary() != null
-                    && model.getSecondary().getAntenna() != null
-                    && hardware.equals(model.getSecondary().getAntenna())
-                    && (!item.getItems().isEmpty()
-                        || item.isNonDefaultSelection())) {
+                if (model.getLN2Mha() != null
+                    && model.getLN2Mha().getCommissionedAntenna() != null
+                    && hardware.equals(model.getLN2Mha().getCommissionedAntenna())
+                    && (!item.getMHASettingsList().isEmpty()
+                        || item.isSamebandCombinerInUse())) {
                     clearNode1MHA(model);
                 }
                 if (stopAtFirst) break;
@@ -1076,10 +1080,10 @@ public class TMARETSettingsModel extends CommissioningPageModel
 
     private void removeStaleCells() {
         boolean stopAtFirst = stopAfterFirst;
-        Set<?> options = ((LCRModel) getContext().getSection(STRINGS[3])).getSelectedItems();
+        List<?> options = ((LCRModel) getParentModel().get(STRINGS[3])).getAntennas();
         for (TMARETSettings model : new ArrayList<TMARETSettings>(getTMARETs())) {
-            AntennaModel primary = model.getPrimaryHardware();
-            AntennaModel secondary = model.getSecondaryHardware();
+            AntennaModel primary = model.getAntenna1();
+            AntennaModel secondary = model.getAntenna2();
             if ((primary != null && !options.contains(primary))
                 || (primary == null && !hasAnyFreeAntennaLineForTMARET())) {
                 removeCommissionedEntry(model);
@@ -1098,8 +1102,8 @@ public class TMARETSettingsModel extends CommissioningPageModel
         boolean adjustIndex;
 
         if (autoSelect) {
-            if (alsModel.getSettingsList() != null && !alsModel.getSettingsList().isEmpty()) {
-                alsModel.reconcileSettings();
+            if (alsModel.getAntennaSettingsList() != null && !alsModel.getAntennaSettingsList().isEmpty()) {
+                alsModel.synchronizeAntennaSettingsList();
             }
         }
         usable = getUsableHardware();
@@ -1108,23 +1112,23 @@ public class TMARETSettingsModel extends CommissioningPageModel
         for (SiemensRET model : new ArrayList<SiemensRET>(getSettingsList())) {
             if (!(model instanceof TMARETSettings) || stopAtFirst) {
 
-                AntennaModel primary = model.getPrimaryHardware();
-                AntennaModel secondary = model.getSecondaryHardware();
+                AntennaModel primary = model.getAntenna1();
+                AntennaModel secondary = model.getAntenna2();
 
                 if ((primary != null && !isChoiceValid(model, usable, primary))
                     || (primary == null && !adjustIndex)) {
                     entries.remove(model);
-                    removeAllFromSite(model.getParent().getItems());
-                    unregisterNode(model.getParent());
-                    model.detachHardware();
-                    model.getParent().setInitialized(false);
-                    model.getParent().clearItems();
-                    model.setParent(null);
+                    removeAllFromSite(model.getRETSettings().getCommissionedAntennas());
+                    unregisterNode(model.getRETSettings());
+                    model.deleteRETAntenna1();
+                    model.getRETSettings().setDetectedFromAntenna(null);
+                    model.getRETSettings().removeCommissionedAntennas();
+                    model.setRETSettings(null);
                     if (!stopAtFirst) continue;
                 }
                 if (secondary != null && !usable.contains(secondary)) {
-                    freeRETAntenna(model.getSecondaryHardware());
-                    model.attachHardware();
+                    freeRETAntenna(model.getAntenna2());
+                    model.deleteRETAntenna2();
                 }
             }
             if (stopAtFirst) break;
@@ -1140,24 +1144,24 @@ public class TMARETSettingsModel extends CommissioningPageModel
 
     private void removeCommissionedEntry(TMARETSettings model) {
 
-        if (!model.isSelected()) return;
+        if (!model.isEditable()) return;
 
-        RETSettings node = model.getParent();
+        RETSettings node = model.getRETSettings();
         if (node != null) {
             unregisterNode(node);
         }
         entries.remove(model);
         fixSelectedIndex();
 
-        MHASettings cell = model.getPrimary();
+        MHASettings cell = model.getLN1Mha();
         unregisterCell(cell);
         freeMHAAntenna(cell);
-        freeRETAntenna(cell.getAntenna());
+        freeRETAntenna(cell.getCommissionedAntenna());
 
-        model.setSecondaryHardware(null);
-        model.setSelection(null);
-        model.setEnabled(false);
-        model.setParent(null);
+        model.setAntenna1(null);
+        model.setTmaRetType(null);
+        model.setRETInUse(false);
+        model.setRETSettings(null);
 
         clearNode1MHA(model);
     }
@@ -1174,11 +1178,11 @@ public class TMARETSettingsModel extends CommissioningPageModel
         boolean stopAtFirst = stopAfterFirst;
 
         for (TMARETSettings model : getTMARETs()) {
-            MHASettings secondary = model.getSecondary();
-            if (model.getPrimary().getBoundHardware().equals(cell.getBoundHardware())) {
+            MHASettings secondary = model.getLN2Mha();
+            if (model.getLN1Mha().getDetectionSourceAntenna().equals(cell.getDetectionSourceAntenna())) {
                 return model;
             }
-            if (secondary != null && secondary.getBoundHardware().equals(cell.getBoundHardware())) {
+            if (secondary != null && secondary.getDetectionSourceAntenna().equals(cell.getDetectionSourceAntenna())) {
                 return model;
             }
             if (stopAtFirst) break;
@@ -1190,9 +1194,9 @@ public class TMARETSettingsModel extends CommissioningPageModel
         boolean stopAtFirst = stopAfterFirst;
 
         for (TMARETSettings model : getTMARETs()) {
-            if ((model.getPrimary() != null && model.getPrimary().equals(cell))
+            if ((model.getLN1Mha() != null && model.getLN1Mha().equals(cell))
                 ||
-                (model.getSecondary() != null && model.getSecondary().equals(cell))) {
+                (model.getLN2Mha() != null && model.getLN2Mha().equals(cell))) {
                 return false;
             }
             if (stopAtFirst) break;
@@ -1218,8 +1222,8 @@ public class TMARETSettingsModel extends CommissioningPageModel
                 List<SiemensRET> invalidated = new ArrayList<SiemensRET>();
 
                 for (SiemensRET item : entries) {
-                    AntennaModel hardware = item.getPrimaryHardware();
-                    if (hardware != null && !canUseUnit(hardware.getUnit())) {
+                    AntennaModel hardware = item.getAntenna1();
+                    if (hardware != null && hardware.getOwner().isTDMAARadio()) {
                         invalidated.add(item);
                     }
                     if (stopAtFirst) break;
@@ -1250,13 +1254,13 @@ public class TMARETSettingsModel extends CommissioningPageModel
     }
 
     public void removeEntry(SiemensRET model) {
-        RETSettings node = model.getParent();
+        RETSettings node = model.getRETSettings();
 
-        freeRETAntenna(model.getPrimaryHardware());
-        freeRETAntenna(model.getSecondaryHardware());
+        freeRETAntenna(model.getAntenna1());
+        freeRETAntenna(model.getAntenna2());
         unregisterNode(node);
         entries.remove(model);
-        model.setParent(null);
+        model.setRETSettings(null);
         fixSelectedIndex();
 
         if (entries.size() == 0) {
@@ -1264,22 +1268,22 @@ public class TMARETSettingsModel extends CommissioningPageModel
         }
         updateAntennaComboBoxElements();
         setChanged();
-        notifyChanged(model);
+        firePartialDataChanged(model);
     }
 
     private void disposeEntry(TMARETSettings model) {
-        freeMHAAntenna(model.getPrimary());
-        freeRETAntenna(model.getPrimary().getAntenna());
-        model.setSecondaryHardware(null);
-        MHASettings secondary = model.getSecondary();
+        freeMHAAntenna(model.getLN1Mha());
+        freeRETAntenna(model.getLN1Mha().getCommissionedAntenna());
+        model.setAntenna1(null);
+        MHASettings secondary = model.getLN2Mha();
         if (secondary != null) {
             freeMHAAntenna(secondary);
-            freeRETAntenna(secondary.getAntenna());
-            model.setPrimaryHardware(null);
+            freeRETAntenna(secondary.getCommissionedAntenna());
+            model.setAntenna2(null);
         }
-        model.setPrimary(null);
-        model.setSecondary(null);
-        model.setParent(null);
+        model.setLN1Mha(null);
+        model.setLN2Mha(null);
+        model.setRETSettings(null);
         fixSelectedIndex();
 
         if (entries.size() == 0) {
@@ -1287,24 +1291,24 @@ public class TMARETSettingsModel extends CommissioningPageModel
         }
         updateAntennaComboBoxElements();
         setChanged();
-        notifyChanged(model);
+        firePartialDataChanged(model);
     }
 
     public void removeSelectedCommissioned() {
         if (selectedIndex < 0 || getTMARETs().size() <= 0) return;
 
         TMARETSettings model = (TMARETSettings)getSelectedSettings();
-        unregisterNode(model.getParent());
-        unregisterCell(model.getSecondary());
-        unregisterCell(model.getPrimary());
+        unregisterNode(model.getRETSettings());
+        unregisterCell(model.getLN2Mha());
+        unregisterCell(model.getLN1Mha());
         model = (TMARETSettings)entries.remove(selectedIndex);
         disposeEntry(model);
     }
 
     public void removeEntryParts(TMARETSettings model) {
-        unregisterNode(model.getParent());
-        unregisterCell(model.getSecondary());
-        unregisterCell(model.getPrimary());
+        unregisterNode(model.getRETSettings());
+        unregisterCell(model.getLN2Mha());
+        unregisterCell(model.getLN1Mha());
 
         entries.remove(model);
         disposeEntry(model);
@@ -1318,17 +1322,17 @@ public class TMARETSettingsModel extends CommissioningPageModel
         removeEntry(item);
     }
 
-    public boolean hasActiveSite() {
+    public boolean isTMARETSupported() {
         boolean stopAtFirst = stopAfterFirst;
         boolean res = false;
         BTSHwModelService holderService =
-                ((BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class));
+                ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
         AbstractSiteModel site =
                 holderService.getEditableSiteModel(
                             AbstractSiteModel.class, STRINGS[1]);
         if (site != null) {
-            for (UnitModel unit : site.getCabinetModel().getUnits()) {
-                if (unit.isConfigurable()) {
+            for (RFModel unit : site.getCabinet().getRFModels()) {
+                if (unit.isEnableAntennaLineSettings()) {
                     res = true;
                 }
                 if (stopAtFirst) break;

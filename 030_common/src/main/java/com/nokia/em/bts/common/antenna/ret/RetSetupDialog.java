@@ -29,10 +29,10 @@ import com.nokia.em.poseidon.util.NumericChecker;
 import com.nokia.em.sitemgr.services.conninfo.ConnInfoChecker;
 import com.nokia.laf.LafUtils;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.balloon.BalloonTip;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.progress.ProgressBarFactory;
 import com.nokia.widgets.progress.ProgressWidget;
 import com.nokia.widgets.progress.models.ProgressModel;
@@ -774,26 +774,26 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
     
     private int[] columnWidths = defaultColumnWidths;
 
-    private final FormLabel headerLabel = new FormLabel();
-    private final WidgetPanel summaryPanel = new WidgetPanel();
+    private final PLabel headerLabel = new PLabel();
+    private final PPanel summaryPanel = new PPanel();
 
-    private FormLabel siteLabel = FormLabel.createTitleLabel();
-    private final FormLabel valueLabel = FormLabel.createKeyLabel(messages.getString(strings[32]) + " ");
-    private final FormLabel valueUnitLabel =
-            FormLabel.createUnitLabel(messages.getString(strings[31]));
-    private final FormLabel bandLabel = new FormLabel(ComponentModuleUtil.BAND_LABEL + " ");
-    private final FormLabel bandValue = FormLabel.createValueLabel();
-    private final FormLabel powerValue = FormLabel.createValueLabel();
-    private final FormLabel tiltValue = FormLabel.createValueLabel();
-    private final FormLabel antennaNameValue = FormLabel.createValueLabel();
-    private final FormLabel rangeValue = FormLabel.createValueLabel();
-    private final FormLabel azimuthValue = FormLabel.createValueLabel();
-    private final FormLabel typeLabel = FormLabel.createKeyLabel(messages.getString(strings[35]) + " ");
-    private final FormLabel typeValue = FormLabel.createValueLabel();
-    private final FormLabel serialLabel = FormLabel.createKeyLabel(messages.getString(strings[37]) + " ");
-    private final FormLabel serialValue = FormLabel.createValueLabel();
-    private final FormLabel modelLabel = FormLabel.createKeyLabel(messages.getString(strings[34]) + " ");
-    private final FormLabel modelValue = FormLabel.createValueLabel();
+    private PLabel siteLabel = PLabel.createTitleLabel();
+    private final PLabel valueLabel = PLabel.createKeyLabel(messages.getString(strings[32]) + " ");
+    private final PLabel valueUnitLabel =
+            PLabel.createUnitLabel(messages.getString(strings[31]));
+    private final PLabel bandLabel = new PLabel(ComponentModuleUtil.BAND_LABEL + " ");
+    private final PLabel bandValue = PLabel.createValueLabel();
+    private final PLabel powerValue = PLabel.createValueLabel();
+    private final PLabel tiltValue = PLabel.createValueLabel();
+    private final PLabel antennaNameValue = PLabel.createValueLabel();
+    private final PLabel rangeValue = PLabel.createValueLabel();
+    private final PLabel azimuthValue = PLabel.createValueLabel();
+    private final PLabel typeLabel = PLabel.createKeyLabel(messages.getString(strings[35]) + " ");
+    private final PLabel typeValue = PLabel.createValueLabel();
+    private final PLabel serialLabel = PLabel.createKeyLabel(messages.getString(strings[37]) + " ");
+    private final PLabel serialValue = PLabel.createValueLabel();
+    private final PLabel modelLabel = PLabel.createKeyLabel(messages.getString(strings[34]) + " ");
+    private final PLabel modelValue = PLabel.createValueLabel();
 
     // row shown in the summary panel, -1 if none
     int selectedRow = -1;
@@ -802,8 +802,8 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
     int activeColumn = 0;
     private final FocusRefreshAdapter focusHandler = new FocusRefreshAdapter();
 
-    private final FormLabel statusLabel = new FormLabel();
-    private final WidgetPanel infoPanel = new WidgetPanel(new MigLayout(strings[36]));
+    private final PLabel statusLabel = new PLabel();
+    private final PPanel infoPanel = new PPanel(new MigLayout(strings[36]));
 
     RetValueCellRenderer decimalRenderer;
     PropertyPanel decimalEditor;
@@ -1042,9 +1042,9 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
     }
 
 
-    protected FormLabel createIconLabel() {
+    protected PLabel createIconLabel() {
         // icon label
-        final FormLabel iconLabel = new FormLabel();
+        final PLabel iconLabel = new PLabel();
         iconLabel.setIcon(messages.getImageIcon(strings[77]));
         return iconLabel;
     }
@@ -1053,7 +1053,7 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
     private void buildLayout2() {
 
         applyColumnWidths();
-        WidgetPanel top = getTopPanel();
+        PPanel top = getTopPanel();
 
         if (FactoryMode.isActive()) {
             top.setLayout(new MigLayout(strings[58], "", strings[56]));
@@ -1088,11 +1088,11 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
         progressView.setBackground(getTopPanel().getBackground());
 
         // icon label
-        final FormLabel iconLabel = createIconLabel();
+        final PLabel iconLabel = createIconLabel();
 
         // add the components to the dialog
 
-        top.add(FormLabel.createTextLabel(getText2(strings[65])), strings[50]);
+        top.add(PLabel.createTextLabel(getText2(strings[65])), strings[50]);
 
         top.add(offsetCheckBox, strings[67]);
         top.add(sc, strings[51]);
@@ -1149,7 +1149,7 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
 
 
     private void buildInfoPanel() {
-        final FormLabel infoLabel = new FormLabel(messages.getString(strings[73]));
+        final PLabel infoLabel = new PLabel(messages.getString(strings[73]));
         infoLabel.setLabelType(LabelType.HIGHLIGHTED);
         infoLabel.setIcon(messages.getImageIcon(strings[72]));
         infoLabel.setVerticalTextPosition(SwingConstants.TOP);
@@ -1157,7 +1157,7 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
         infoPanel.add(infoLabel, strings[76]);
 
         if (ConnInfoChecker.isEnabled()) {
-            final FormLabel warning = FormLabel.createKeyLabel(messages.getString(strings[74]));
+            final PLabel warning = PLabel.createKeyLabel(messages.getString(strings[74]));
             warning.setIcon(messages.getImageIcon(strings[75]));
             warning.setVerticalTextPosition(SwingConstants.TOP);
 
@@ -1199,22 +1199,22 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
         summaryPanel.add(bandLabel, strings[6]);
         summaryPanel.add(bandValue, strings[4]);
 
-        final FormLabel powerLabel = new FormLabel(ComponentModuleUtil.POWER_LABEL + " ");
+        final PLabel powerLabel = new PLabel(ComponentModuleUtil.POWER_LABEL + " ");
         powerLabel.setLabelType(LabelType.HIGHLIGHTED);
         summaryPanel.add(powerLabel);
         summaryPanel.add(powerValue, strings[5]);
 
-        final FormLabel tiltLabel = new FormLabel(ComponentModuleUtil.TILT_LABEL + " ");
+        final PLabel tiltLabel = new PLabel(ComponentModuleUtil.TILT_LABEL + " ");
         tiltLabel.setLabelType(LabelType.HIGHLIGHTED);
         summaryPanel.add(tiltLabel);
         summaryPanel.add(tiltValue, strings[12]);
 
         addOptionalLabels();
 
-        summaryPanel.add(FormLabel.createKeyLabel(messages.getString(strings[13]) + " "));
+        summaryPanel.add(PLabel.createKeyLabel(messages.getString(strings[13]) + " "));
         summaryPanel.add(rangeValue, strings[11]);
 
-        summaryPanel.add(FormLabel.createKeyLabel(messages.getString(strings[3]) + " "));
+        summaryPanel.add(PLabel.createKeyLabel(messages.getString(strings[3]) + " "));
         summaryPanel.add(azimuthValue, strings[18]);
 
         summaryPanel.add(typeLabel, strings[17]);
@@ -1228,7 +1228,7 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
     
     private void addOptionalLabels() {
         if (ConnInfoChecker.isEnabled()) {
-            summaryPanel.add(FormLabel.createKeyLabel(messages.getString(strings[96]) + " "), strings[94]);
+            summaryPanel.add(PLabel.createKeyLabel(messages.getString(strings[96]) + " "), strings[94]);
             summaryPanel.add(antennaNameValue, strings[95]);
         }
     }
@@ -1638,7 +1638,7 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
     }
 
     
-    private void setLabelText(String text, final FormLabel l) {
+    private void setLabelText(String text, final PLabel l) {
         
         text = text != null && !text.equals(strings[49]) ? text : "";
         l.setText(text);

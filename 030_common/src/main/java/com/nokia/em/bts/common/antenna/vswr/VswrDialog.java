@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.antenna.vswr;
 
-import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.CabinetModel;
@@ -436,7 +436,7 @@ public class VswrDialog extends HelpDialog implements PropertyChangeListener
      * @return Success.
      * @throws Exception if connection cannot be interrupted.
      */
-    public boolean connectionInterrupted(ConnectionEvent event) throws Exception
+    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception
     {
         summaryPanel.clearSummary();
         detailsPanel.clearDetails();

@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.commissioning.model.ConcurrentModeSettingsModel;
 import com.nokia.em.bts.common.commissioning.scf.raml.RamlCommissionable;
 import com.nokia.em.bts.common.commissioning.scf.raml.RamlDefaults;
 import com.nokia.em.bts.common.component.xml.XmlHelper;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.bts.common.core.SaveStatusReporter;
 import com.nokia.em.bts.common.factory.FactoryMode;
@@ -73,7 +73,7 @@ import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 
 public abstract class AbstractCommissioningController extends AbstractWizardController implements
-		CommissioningOperations, ConnectionListener, SaveStatusReporter {
+		CommissioningOperations, ConnectionStatusListener, SaveStatusReporter {
 
     private static final String[] STRINGS = new String[87];
 
@@ -540,7 +540,7 @@ public abstract class AbstractCommissioningController extends AbstractWizardCont
      * @see ConnectionListener
      */
     @Override
-    public boolean connectionInterrupted(ConnectionEvent event) {
+    public boolean connectionInterrupted(ConnectionProgressNotifier event) {
 
         SwingUtilities.invokeLater(new Runnable() {
             @Override

@@ -24,12 +24,12 @@ import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.laf.LafColors;
 import com.nokia.laf.LafMetrics;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.WidgetBorders;
-import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.icons.Icons;
 import com.nokia.widgets.infotip.InfoTip;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.GridBagConfig;
 import com.nokia.widgets.spinner.NumberSpinner;
 import com.nokia.widgets.spinner.NumberSpinnerModel;
@@ -83,27 +83,27 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 	protected InfoTip infoTip;
 	protected final LCRModel model;
 	protected final LcrController controller;
-	protected WidgetPanel mainPanel;
+	protected PPanel mainPanel;
 	PTextField editorField;
 	protected JScrollPane tableScroll;
 	protected JButton addButton;
 	protected JButton removeButton;
 	protected NumberSpinner spinner;
-	protected SelectableComboBox combo;
+	protected PComboBox combo;
 	protected JCheckBox checkBox;
 	protected OrderedFocusPolicy focusPolicy;
-	protected WidgetPanel topPanel;
-	protected WidgetPanel tablePanel;
+	protected PPanel topPanel;
+	protected PPanel tablePanel;
 	protected JTable table;
-	protected FormLabel spinnerLabel;
+	protected PLabel spinnerLabel;
 	protected ItemListener itemListener;
-	protected FormLabel hintLabel;
-	protected WidgetPanel controlPanel;
-	protected FormLabel minLabel;
-	protected FormLabel rangeLabel;
-	protected FormLabel titleLabel;
-	protected FormLabel noteLabel;
-	private FormLabel headerLabel;
+	protected PLabel hintLabel;
+	protected PPanel controlPanel;
+	protected PLabel minLabel;
+	protected PLabel rangeLabel;
+	protected PLabel titleLabel;
+	protected PLabel noteLabel;
+	private PLabel headerLabel;
 	protected List<JCheckBox> checkBoxes;
 	protected List<PTextField> fields;
 	protected JCheckBox enableBox;
@@ -114,9 +114,9 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 	protected boolean pending;
 	protected boolean validated = false;
 	protected InfoTip statusInfoTip;
-	protected Map<HwItem, WidgetPanel> rowPanels = new HashMap<HwItem, WidgetPanel>();
+	protected Map<HwItem, PPanel> rowPanels = new HashMap<HwItem, PPanel>();
 	boolean incorrectCellIdFlag = false;
-	protected FormLabel caption;
+	protected PLabel caption;
 	protected boolean factoryMode;
 	private Localizer localizer;
 
@@ -266,14 +266,14 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 
 		fields = new ArrayList<PTextField>();
 
-		final WidgetPanel itemsPanel = buildItemsPanel();
+		final PPanel itemsPanel = buildItemsPanel();
 		mainPanel.add(itemsPanel, gridbag);
 
 	}
 
-	protected WidgetPanel buildItemsPanel() {
+	protected PPanel buildItemsPanel() {
 
-		final WidgetPanel ip = new WidgetPanel(new GridBagLayout());
+		final PPanel ip = new PPanel(new GridBagLayout());
 		final GridBagConfig l1 = new GridBagConfig();
 
 		ip.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -283,11 +283,11 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 			l1.setInsets(new Insets(6, 0, 0, 0));
 			l1.setAnchor(GridBagConstraints.FIRST_LINE_START);
 
-			final WidgetPanel questionPanel = new WidgetPanel();
+			final PPanel questionPanel = new PPanel();
 
 			questionPanel.setLayout(new MigLayout(STRINGS[62], STRINGS[63]));
 
-			questionPanel.add(FormLabel.create(item.getName() + ""));
+			questionPanel.add(PLabel.create(item.getName() + ""));
 
 			if (!factoryMode && model.isValueEntryEnabled()) {
 
@@ -300,7 +300,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 				updateSaveState();
 				questionPanel.add(field.getTitleLabel());
 
-				final WidgetPanel ip2 = new WidgetPanel();
+				final PPanel ip2 = new PPanel();
 				ip2.setLayout(new MigLayout(STRINGS[64], STRINGS[65]));
 				ip2.add(f);
 				ip2.add(field.getValueLabel());
@@ -322,9 +322,9 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	protected void addItemGroup(final WidgetPanel ip, final GridBagConfig gl, final HwItem item) {
+	protected void addItemGroup(final PPanel ip, final GridBagConfig gl, final HwItem item) {
 
-		final WidgetPanel pp = new WidgetPanel(new MigLayout(STRINGS[40], "",
+		final PPanel pp = new PPanel(new MigLayout(STRINGS[40], "",
 				STRINGS[41]));
 
 		final List param = new ArrayList(
@@ -340,7 +340,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		rowPanels.put(item, pp);
 	}
 
-	protected void addParameterRow(final WidgetPanel pp,
+	protected void addParameterRow(final PPanel pp,
 			final HwUnit parameter) {
 
 		final HwUnitCheckBox b = createParameterRow(parameter);
@@ -394,20 +394,20 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 
 		if (!factoryMode) {
 
-			topPanel = new WidgetPanel(new MigLayout(STRINGS[49],
+			topPanel = new PPanel(new MigLayout(STRINGS[49],
 					STRINGS[51], STRINGS[42]));
 		} else {
 
-			topPanel = new WidgetPanel(new MigLayout(STRINGS[48],
+			topPanel = new PPanel(new MigLayout(STRINGS[48],
 					STRINGS[50], STRINGS[43]));
 		}
 		buildExtraPanels();
 
-		final FormLabel titleLbl = new FormLabel();
+		final PLabel titleLbl = new PLabel();
 		titleLbl.setName(STRINGS[56]);
 		titleLbl.setLabelType(LabelType.HEADER);
 
-		caption = new FormLabel(translator.getString(STRINGS[58]));
+		caption = new PLabel(translator.getString(STRINGS[58]));
 		caption.setLabelType(LabelType.HEADER);
 
 		final GridBagLayout gl = new GridBagLayout();
@@ -437,7 +437,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 				STRINGS[53]);
 		addButton.getActionMap().put(STRINGS[52], backKey);
 
-		tablePanel = new WidgetPanel(gl);
+		tablePanel = new PPanel(gl);
 		mainLayout.setInsets(new Insets(6, 12, 0, 0));
 		tablePanel.add(titleLbl, mainLayout);
 		mainLayout.nextRow();
@@ -461,7 +461,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		mainLayout.nextRow();
 		mainLayout.setInsets(new Insets(0, 12, 6, 0));
 
-		final FormLabel remainingLabel = FormLabel.create("" + LCRModel.getMinCellId()
+		final PLabel remainingLabel = PLabel.create("" + LCRModel.getMinCellId()
 				+ STRINGS[46] + LCRModel.getMaxCellId() + "");
 		remainingLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		tablePanel.add(remainingLabel, mainLayout);
@@ -478,7 +478,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		mainLayout.setWeightY(1.0);
 		tablePanel.add(horizontalGlue, mainLayout);
 
-		mainPanel = new WidgetPanel(gl);
+		mainPanel = new PPanel(gl);
 
 		layoutPanels();
 
@@ -1112,8 +1112,8 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 	class RangedTextField extends PTextField {
 
 		private final HwItem item;
-		private final FormLabel titleLabel;
-		private final FormLabel valueLabel;
+		private final PLabel titleLabel;
+		private final PLabel valueLabel;
 
 		private final int minValue;
 		private final int maxValue;
@@ -1129,12 +1129,12 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 
 			this.item = item;
 
-			titleLabel = new FormLabel();
+			titleLabel = new PLabel();
 			titleLabel.setLabelType(LabelType.DEFAULT);
 			titleLabel.setText(translator.getString(FIELD_STRINGS[1])
 					+ "");
 
-			valueLabel = new FormLabel();
+			valueLabel = new PLabel();
 			valueLabel
 					.setLabelType(LabelType.DEFAULT);
 			valueLabel.setText(StringUtils.format(
@@ -1145,11 +1145,11 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 			return item;
 		}
 
-		public FormLabel getTitleLabel() {
+		public PLabel getTitleLabel() {
 			return titleLabel;
 		}
 
-		public FormLabel getValueLabel() {
+		public PLabel getValueLabel() {
 			return valueLabel;
 		}
 
@@ -1178,7 +1178,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		}
 	}
 
-	protected void addSpinnerRow(final GridBagConfig layout, final FormLabel titlePanel) {
+	protected void addSpinnerRow(final GridBagConfig layout, final PLabel titlePanel) {
 
 		combo.addItemListener(itemListener);
 
@@ -1202,10 +1202,10 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		final Dimension spinnerSize = new Dimension(width2, height2);
 		spinner.setPreferredSize(spinnerSize);
 
-		minLabel = FormLabel.createInfo();
-		titleLabel = FormLabel.createTitle();
+		minLabel = PLabel.createInfo();
+		titleLabel = PLabel.createTitle();
 		titleLabel.setName(STRINGS[35]);
-		rangeLabel = FormLabel.createValue();
+		rangeLabel = PLabel.createValue();
 
 		showSpinnerEditor();
 
@@ -1216,7 +1216,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		layout.resetFill();
 		layout.nextRow();
 
-		final WidgetPanel pa = new WidgetPanel(new GridBagLayout());
+		final PPanel pa = new PPanel(new GridBagLayout());
 		final GridBagConfig l3 = new GridBagConfig();
 
 		l3.setAnchor(GridBagConstraints.FIRST_LINE_START);
@@ -1396,17 +1396,17 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		showMessage(table, m);
 	}
 
-	protected FormLabel createCaptionLabel() {
+	protected PLabel createCaptionLabel() {
 
-		final FormLabel captionLabel = new FormLabel(
+		final PLabel captionLabel = new PLabel(
 				translator.getString(STRINGS[10]));
 		captionLabel.setLabelType(LabelType.HEADER);
 
-		spinnerLabel = new FormLabel();
+		spinnerLabel = new PLabel();
 		spinnerLabel.setName(STRINGS[11]);
 		spinnerLabel.setLabelType(LabelType.DEFAULT);
 
-		combo = new SelectableComboBox();
+		combo = new PComboBox();
 		spinner = new NumberSpinner();
 
 		spinnerLabel.setLabelFor(combo);
@@ -1435,7 +1435,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		addRowPanel(layout);
 		layout.nextRow();
 
-		headerLabel = new FormLabel();
+		headerLabel = new PLabel();
 		headerLabel.setLabelType(LabelType.DEFAULT);
 		layout.setInsets(new Insets(6, 18, 6, 0));
 		layout.setGridWidth(4);
@@ -1451,7 +1451,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 
 	protected void addCaptionRow(final GridBagConfig layout) {
 
-		final WidgetPanel captionPanel = new WidgetPanel();
+		final PPanel captionPanel = new PPanel();
 		captionPanel.add(caption);
 		mainPanel.add(captionPanel, layout);
 	}

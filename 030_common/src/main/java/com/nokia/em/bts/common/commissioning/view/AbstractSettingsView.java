@@ -21,10 +21,10 @@ import com.nokia.widgets.text.StepRangeValidator;
 import com.nokia.widgets.text.Validator;
 import com.nokia.widgets.text.ValueListValidator;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.SelectableComboBox;
-import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.infotip.InfoTip;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.bts.common.util.WindowPositioner;
 import com.nokia.em.bts.common.util.ui.ListItem;
@@ -69,30 +69,30 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
 
     private final PlainDocument blankDocument = new BasicDocument();
 
-    private FormLabel listLabel;
+    private PLabel listLabel;
     private JList list;
 
-    private FormLabel selectorLabel;
+    private PLabel selectorLabel;
     private JComponent selector;
 
-    private FormLabel secondSelectorLabel;
+    private PLabel secondSelectorLabel;
     private JComponent secondSelector;
 
-    private FormLabel radioLabel;
+    private PLabel radioLabel;
 
-    private FormLabel choiceLabel;
-    private SelectableComboBox choiceBox;
+    private PLabel choiceLabel;
+    private PComboBox choiceBox;
 
-    private FormLabel valueLabel;
+    private PLabel valueLabel;
     PTextField valueField;
-    private FormLabel rangeHintLabel;
+    private PLabel rangeHintLabel;
 
-    private FormLabel nameLabel;
+    private PLabel nameLabel;
     private JComponent nameSelector;
 
-    private FormLabel textLabel;
+    private PLabel textLabel;
     private JComponent textField;
-    private FormLabel altLabel;
+    private PLabel altLabel;
     private JComponent altTextField;
 
     private List<JRadioButton> radioButtons;
@@ -107,8 +107,8 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
 
     private CommissioningDialog detailPanel;
 
-    private FormLabel extraLabel;
-    private FormLabel extraHintLabel;
+    private PLabel extraLabel;
+    private PLabel extraHintLabel;
     PTextField extraField;
     private JCheckBox extraCheckBox;
     private Validator extraValidator;
@@ -300,9 +300,9 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
             layout.setColumnConstraints(null);
         }
         
-        WidgetPanel buttonPanel = createListPanel();
+        PPanel buttonPanel = createListPanel();
         
-        WidgetPanel leftSection = new WidgetPanel(layout);
+        PPanel leftSection = new PPanel(layout);
         leftSection.add(listLabel, stringTable[46]);
         leftSection.add(buttonPanel, stringTable[68]);
         leftSection.add(selectorLabel);
@@ -320,7 +320,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         leftSection.add(secondSelector, stringTable[64] );
         leftSection.add(radioLabel, stringTable[56]);
         
-        WidgetPanel radioPanel = new WidgetPanel(new MigLayout(stringTable[49], "", stringTable[53]));
+        PPanel radioPanel = new PPanel(new MigLayout(stringTable[49], "", stringTable[53]));
         for ( JRadioButton button : radioButtons) {
             radioPanel.add(button);
             if(flagged) break;
@@ -355,8 +355,8 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         localizer.localizeObjectHierarchy(new SwingHierarchyIterator( this ) );
     }
 
-    private WidgetPanel createListPanel() {
-        WidgetPanel buttonPanel = new WidgetPanel( new MigLayout( stringTable[10],
+    private PPanel createListPanel() {
+        PPanel buttonPanel = new PPanel( new MigLayout( stringTable[10],
                                                                   stringTable[11],
                                                                   stringTable[9] ) );
         buttonPanel.add( listScroll );
@@ -371,12 +371,12 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
      * Additional components used by subclass may be added to places available in subclass
      * @param panel panel being laid out
      */
-    protected void addExtraComponents( WidgetPanel panel ) {
+    protected void addExtraComponents( PPanel panel ) {
         // Empty
     }
 
     private void createList() {
-        listLabel = new FormLabel();
+        listLabel = new PLabel();
         listLabel.setName(stringTable[16]);
         listLabel.setLabelType( LabelType.HEADING );
         list = new JList( getSettingsModel().getRangeSource() );
@@ -396,7 +396,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
                                       JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         listScroll.setPreferredSize( new Dimension( d.width, 250 ) );
 
-        selectorLabel = new FormLabel();
+        selectorLabel = new PLabel();
         selectorLabel.setName(stringTable[15]);
         selectorLabel.setLabelType( LabelType.FIELD );
     }
@@ -453,40 +453,40 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
 
     private void createSelector() {
         if ( compact ) {
-            selector = FormLabel.createDisplayLabel();
+            selector = PLabel.createDisplayLabel();
             if (!flag) {
                 selectorLabel.setLabelFor( selector );
                 return;
             }
         }
-        selector = new SelectableComboBox(getSettingsModel().getAntennaCombo());
+        selector = new PComboBox(getSettingsModel().getAntennaCombo());
         selector.setName(stringTable[37]);
-        ((SelectableComboBox) selector).setEmptyItem( ComboItemListModel.EMPTY_ITEM );
-        ((SelectableComboBox) selector).setMandatoryEntry( true );
+        ((PComboBox) selector).setEmptyItem( ComboItemListModel.EMPTY_ITEM );
+        ((PComboBox) selector).setMandatoryEntry( true );
         selectorLabel.setLabelFor( selector );
     }
 
     private void createSecondSelector() {
-        secondSelectorLabel = new FormLabel();
+        secondSelectorLabel = new PLabel();
         secondSelectorLabel.setName(stringTable[35]);
         secondSelectorLabel.setLabelType( LabelType.FIELD );
         if ( compact ) {
-            secondSelector = FormLabel.createDisplayLabel();
+            secondSelector = PLabel.createDisplayLabel();
             if (!flag) {
                 secondSelectorLabel.setLabelFor( secondSelector );
                 return;
             }
         }
-        secondSelector = new SelectableComboBox( getSettingsModel().getHardwareCombo());
+        secondSelector = new PComboBox( getSettingsModel().getHardwareCombo());
         secondSelector.setName(stringTable[34]);
-        ((SelectableComboBox) secondSelector).setMandatoryEntry( true );
-        ((SelectableComboBox) secondSelector).setEmptyItem( ComboItemListModel.EMPTY_ITEM );
+        ((PComboBox) secondSelector).setMandatoryEntry( true );
+        ((PComboBox) secondSelector).setEmptyItem( ComboItemListModel.EMPTY_ITEM );
         secondSelectorLabel.setLabelFor( secondSelector );
     }
 
     private void createRadioButtons() {
     	boolean flagged = ValidatingPanel.flag;
-        radioLabel = new FormLabel();
+        radioLabel = new PLabel();
         radioLabel.setName(stringTable[40]);
         radioLabel.setLabelType( LabelType.FIELD );
 
@@ -505,54 +505,54 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
     private void createChoiceBox() {
         final int gap = LafUtils.getGap();
         final Dimension d = new Dimension( 120 + gap * 10,  16 );
-        choiceBox = new SelectableComboBox(getSettingsModel().getSecondaryCombo());
+        choiceBox = new PComboBox(getSettingsModel().getSecondaryCombo());
         choiceBox.setRenderer( new ComboItemRenderer( choiceBox ) );
         choiceBox.setPreferredSize( new Dimension( d.width, 20 ) );
         choiceBox.setEmptyItem(ComboItemListModel.EMPTY_ITEM);
         choiceBox.setMandatoryEntry(true);
         choiceBox.setName(stringTable[28]);
-        choiceLabel = FormLabel.createFieldLabel();
+        choiceLabel = PLabel.createFieldLabel();
         choiceLabel.setName(stringTable[29]);
         choiceLabel.setLabelFor(choiceBox);
     }
 
     private void createValueField() {
-        rangeHintLabel = FormLabel.createHintLabel();
+        rangeHintLabel = PLabel.createHintLabel();
         rangeHintLabel.setRangeTextIndex( 
             translator.translate( stringTable[13] ).length() );
 
         valueField = new PTextField(4);
         valueField.setMandatoryEntry(true);
         valueField.setName(stringTable[14]);
-        valueLabel = FormLabel.createFieldLabel();
+        valueLabel = PLabel.createFieldLabel();
         valueLabel.setName(stringTable[12]);
         valueLabel.setLabelFor(valueField);
     }
 
     private void createNameSelector() {
-        nameLabel = new FormLabel();
+        nameLabel = new PLabel();
         nameLabel.setName(stringTable[8]);
         nameLabel.setLabelType( LabelType.FIELD );
         if ( compact ) {
-            nameSelector = FormLabel.createDisplayLabel();
+            nameSelector = PLabel.createDisplayLabel();
             if (!flag) {
                 nameLabel.setLabelFor( nameSelector );
                 return;
             }
         }
-        nameSelector = new SelectableComboBox( getSettingsModel().getProfileCombo() );
+        nameSelector = new PComboBox( getSettingsModel().getProfileCombo() );
         nameSelector.setName(stringTable[7]);
-        ((SelectableComboBox) nameSelector).setMandatoryEntry( true );
-        ((SelectableComboBox) nameSelector).setEmptyItem( ComboItemListModel.EMPTY_ITEM );
+        ((PComboBox) nameSelector).setMandatoryEntry( true );
+        ((PComboBox) nameSelector).setEmptyItem( ComboItemListModel.EMPTY_ITEM );
         nameLabel.setLabelFor( nameSelector );
     }
 
     private void createTextField() {
-        textLabel = new FormLabel();
+        textLabel = new PLabel();
         textLabel.setName(stringTable[32]);
         textLabel.setLabelType( LabelType.FIELD );
         if ( compact ) {
-            textField = FormLabel.createDisplayLabel();
+            textField = PLabel.createDisplayLabel();
             if (!flag) {
                 textLabel.setLabelFor( textField );
                 return;
@@ -567,11 +567,11 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
     }
 
     private void createAltTextField() {
-        altLabel = new FormLabel();
+        altLabel = new PLabel();
         altLabel.setName(stringTable[27]);
         altLabel.setLabelType( LabelType.FIELD );
         if ( compact ) {
-            altTextField = FormLabel.createDisplayLabel();
+            altTextField = PLabel.createDisplayLabel();
             if (!flag) {
                 altLabel.setLabelFor( altTextField );
                 return;
@@ -590,7 +590,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
             extraCheckBox = new JCheckBox( new ClearAction( this ) );
             extraCheckBox.setName(stringTable[75]);
 
-            extraLabel = FormLabel.createFieldLabel();
+            extraLabel = PLabel.createFieldLabel();
             extraLabel.setName(stringTable[74]);
             
             extraField = new PTextField(blankDocument,"",4);
@@ -602,7 +602,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
             extraField.setPreferredSize(new Dimension(width, height));
             extraField.setMaximumSize(new Dimension(width, height));
             extraField.setMinimumSize(new Dimension(width, height));
-            extraHintLabel = FormLabel.createHintLabel();
+            extraHintLabel = PLabel.createHintLabel();
             extraHintLabel.setRangeTextIndex(
                 translator.translate(stringTable[73]).length() );
 
@@ -693,11 +693,11 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
     	boolean flagged = ValidatingPanel.flag;
         choiceBox.setSelectedItem(getSettingsModel().getSecondaryCombo().getSelectedItem());
         if ( compact ) {
-            ((FormLabel) nameSelector).setText(getSettingsModel().getProfileCombo().getSelectedItem().toString());
-            ((FormLabel) secondSelector).setText( getSettingsModel().getHardwareCombo().getSelectedItem().toString() );
-            ((FormLabel) textField).setText(getSettingsModel().getCurrentItem().getTextDocument().getValue());
-            ((FormLabel) altTextField).setText(getSettingsModel().getCurrentItem().getAltTextDocument().getValue());
-            ((FormLabel) selector).setText( getSettingsModel().getCurrentItem().getAntenna() == null
+            ((PLabel) nameSelector).setText(getSettingsModel().getProfileCombo().getSelectedItem().toString());
+            ((PLabel) secondSelector).setText( getSettingsModel().getHardwareCombo().getSelectedItem().toString() );
+            ((PLabel) textField).setText(getSettingsModel().getCurrentItem().getTextDocument().getValue());
+            ((PLabel) altTextField).setText(getSettingsModel().getCurrentItem().getAltTextDocument().getValue());
+            ((PLabel) selector).setText( getSettingsModel().getCurrentItem().getAntenna() == null
                                             ? "" : getSettingsModel().getCurrentItem().getAntenna().toString() );
             infoTip.setVisible( getSettingsModel().getCurrentItem().isEditable() );
             applyButton.setVisible( getSettingsModel().isApplyVisible() );
@@ -705,18 +705,18 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         if ( !compact || flagged ) {
             Object sel = getSettingsModel().getProfileCombo().getSelectedItem();
             if ( sel instanceof ListItem && "".equals( ((ListItem) sel).getValue() ) ) sel = ComboItemListModel.EMPTY_ITEM;
-            ((SelectableComboBox) nameSelector).setSelectedItem(sel);
-            ((SelectableComboBox) secondSelector).setSelectedItem( getSettingsModel().getHardwareCombo().getSelectedItem() );
-            ((SelectableComboBox) selector).setSelectedItem(getSettingsModel().getAntennaCombo().getSelectedItem());
+            ((PComboBox) nameSelector).setSelectedItem(sel);
+            ((PComboBox) secondSelector).setSelectedItem( getSettingsModel().getHardwareCombo().getSelectedItem() );
+            ((PComboBox) selector).setSelectedItem(getSettingsModel().getAntennaCombo().getSelectedItem());
 
             Object selectedAntenna = getSettingsModel().getAntennaCombo().getSelectedItem();
             if ( getSettingsModel().getAvailableAntennas().contains( selectedAntenna ) ) {
-                ((SelectableComboBox) selector).setSelectedItem( selectedAntenna );
+                ((PComboBox) selector).setSelectedItem( selectedAntenna );
                 if(flagged) {
-                ((SelectableComboBox) selector).setSelectedItem( ComboItemListModel.EMPTY_ITEM );
+                ((PComboBox) selector).setSelectedItem( ComboItemListModel.EMPTY_ITEM );
                 }
             } else {
-                ((SelectableComboBox) selector).setSelectedItem( ComboItemListModel.EMPTY_ITEM );
+                ((PComboBox) selector).setSelectedItem( ComboItemListModel.EMPTY_ITEM );
             }
 
             ((PTextField) textField).setDocument(getSettingsModel().getCurrentItem().getTextDocument());
@@ -1115,7 +1115,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
                                 : currentItem.getExtraDocument() );
     }
 
-    public FormLabel getListLabel() {
+    public PLabel getListLabel() {
         return listLabel;
     }
 
@@ -1123,7 +1123,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         return list;
     }
 
-    public FormLabel getSelectorLabel() {
+    public PLabel getSelectorLabel() {
         return selectorLabel;
     }
 
@@ -1131,7 +1131,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         return selector;
     }
 
-    public FormLabel getSecondSelectorLabel() {
+    public PLabel getSecondSelectorLabel() {
         return secondSelectorLabel;
     }
 
@@ -1139,19 +1139,19 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         return secondSelector;
     }
 
-    public FormLabel getRadioLabel() {
+    public PLabel getRadioLabel() {
         return radioLabel;
     }
 
-    public FormLabel getChoiceLabel() {
+    public PLabel getChoiceLabel() {
         return choiceLabel;
     }
 
-    public SelectableComboBox getChoiceBox() {
+    public PComboBox getChoiceBox() {
         return choiceBox;
     }
 
-    public FormLabel getValueLabel() {
+    public PLabel getValueLabel() {
         return valueLabel;
     }
 
@@ -1159,11 +1159,11 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         return valueField;
     }
 
-    public FormLabel getRangeHintLabel() {
+    public PLabel getRangeHintLabel() {
         return rangeHintLabel;
     }
 
-    public FormLabel getNameLabel() {
+    public PLabel getNameLabel() {
         return nameLabel;
     }
 
@@ -1171,7 +1171,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         return nameSelector;
     }
 
-    public FormLabel getTextLabel() {
+    public PLabel getTextLabel() {
         return textLabel;
     }
 
@@ -1179,7 +1179,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         return textField;
     }
 
-    public FormLabel getAltLabel() {
+    public PLabel getAltLabel() {
         return altLabel;
     }
 
@@ -1211,11 +1211,11 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         return detailPanel;
     }
 
-    public FormLabel getExtraLabel() {
+    public PLabel getExtraLabel() {
         return extraLabel;
     }
 
-    public FormLabel getExtraHintLabel() {
+    public PLabel getExtraHintLabel() {
         return extraHintLabel;
     }
 

@@ -18,9 +18,9 @@ import com.nokia.laf.LafColors;
 import com.nokia.laf.LafUtils;
 import com.nokia.widgets.WidgetBorders;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextFieldFactory;
 
@@ -38,34 +38,34 @@ import javax.swing.event.ListSelectionListener;
 
 public abstract class CellSettingsPanel extends ValidatingPanel implements CommissioningDialogView {
 
-    protected WidgetPanel contentPanel;
+    protected PPanel contentPanel;
 
-    protected FormLabel listLabel;
+    protected PLabel listLabel;
     protected JRadioButton firstRadioButton;
     protected JRadioButton secondRadioButton;
     protected ButtonGroup listButtonGroup;
 
-    protected FormLabel modeLabel;
+    protected PLabel modeLabel;
     protected JCheckBox enableCheckBox;
-    protected FormLabel enableLabel;
+    protected PLabel enableLabel;
 
     protected JRadioButton optionRadioButton;
     protected JRadioButton optionRadioButton2;
     protected JRadioButton optionRadioButton3;
     protected ButtonGroup optionButtonGroup;
 
-    protected FormLabel valueLabel;
-    protected FormLabel valueInfoLabel;
+    protected PLabel valueLabel;
+    protected PLabel valueInfoLabel;
     protected PTextField valueField;
 
-    protected FormLabel listCaptionLabel;
+    protected PLabel listCaptionLabel;
     protected JList cellList;
 
-    protected FormLabel nameLabel;
-    protected FormLabel documentLabel;
+    protected PLabel nameLabel;
+    protected PLabel documentLabel;
     protected PTextField documentField;
-    protected FormLabel infoLabel;
-    protected FormLabel documentTypeLabel;
+    protected PLabel infoLabel;
+    protected PLabel documentTypeLabel;
 
     private static final String[] strings4;
 
@@ -113,7 +113,7 @@ public abstract class CellSettingsPanel extends ValidatingPanel implements Commi
 
     @Override
     public void refreshView() {
-        this.contentPanel = new WidgetPanel();
+        this.contentPanel = new PPanel();
         setCurrentText(this.translator.getString(strings4[8]));
         createListPanel();
         registerListeners();
@@ -255,7 +255,7 @@ public abstract class CellSettingsPanel extends ValidatingPanel implements Commi
         this.listButtonGroup.add(this.firstRadioButton);
         this.listButtonGroup.add(this.secondRadioButton);
 
-        this.listCaptionLabel = new FormLabel();
+        this.listCaptionLabel = new PLabel();
         this.listCaptionLabel.setName(strings4[4]);
         this.listCaptionLabel.setLabelType(LabelType.TITLE);
 
@@ -281,14 +281,14 @@ public abstract class CellSettingsPanel extends ValidatingPanel implements Commi
     }
 
     protected void createOptionFields() {
-        this.modeLabel = new FormLabel();
+        this.modeLabel = new PLabel();
         this.modeLabel.setName(strings4[19]);
         this.modeLabel.setLabelType(LabelType.FIELD);
 
         this.enableCheckBox = new JCheckBox();
         this.enableCheckBox.setName(strings4[13]);
 
-        this.enableLabel = new FormLabel();
+        this.enableLabel = new PLabel();
         this.enableLabel.setName(strings4[17]);
         this.enableLabel.setLabelType(LabelType.FIELD);
 
@@ -307,13 +307,13 @@ public abstract class CellSettingsPanel extends ValidatingPanel implements Commi
         this.optionButtonGroup.add(this.optionRadioButton2);
         this.optionButtonGroup.add(this.optionRadioButton3);
 
-        this.valueLabel = new FormLabel();
+        this.valueLabel = new PLabel();
         this.valueLabel.setName(strings4[16]);
         this.valueLabel.setLabelType(LabelType.FIELD);
 
         int max = getModel5().getMaxValue();
 
-        this.valueInfoLabel = new FormLabel();
+        this.valueInfoLabel = new PLabel();
         this.valueInfoLabel.setLabelType(LabelType.FIELD);
 
         if ((max > 15)) {
@@ -337,11 +337,11 @@ public abstract class CellSettingsPanel extends ValidatingPanel implements Commi
         this.valueField.setDocument(getModel5().getValueDocument());
         this.valueLabel.setLabelFor(this.valueField);
 
-        this.nameLabel = new FormLabel();
+        this.nameLabel = new PLabel();
         this.nameLabel.setName(strings4[21]);
         this.nameLabel.setLabelType(LabelType.TITLE);
 
-        this.documentLabel = new FormLabel();
+        this.documentLabel = new PLabel();
         this.documentLabel.setName(strings4[11]);
         this.documentLabel.setLabelType(LabelType.FIELD);
 
@@ -351,11 +351,11 @@ public abstract class CellSettingsPanel extends ValidatingPanel implements Commi
         this.documentField.setColumns(6);
         this.documentLabel.setLabelFor(this.documentField);
 
-        this.documentTypeLabel = new FormLabel();
+        this.documentTypeLabel = new PLabel();
         this.documentTypeLabel.setName(strings4[18]);
         this.documentTypeLabel.setLabelType(LabelType.UNIT);
 
-        this.infoLabel = new FormLabel();
+        this.infoLabel = new PLabel();
         String infoStr = this.translator.getString(strings4[12]) + " ";
         String infoText = CommissioningDefaults.getDefaultLabelB() + " " + StringUtils.formatI18n(infoStr,
                 String.valueOf(CommissioningDefaults.getDefaultWidth()),

@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.hwmodel.HwItem;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.SelectableComboBox;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -41,11 +41,11 @@ public class HwUnitCheckBox extends JCheckBox {
 
 	protected final HwItem hwItem;
 
-	private final FormLabel infoLabel;
+	private final PLabel infoLabel;
 
-	private final SelectableComboBox valueCombo;
+	private final PComboBox valueCombo;
 
-	private final FormLabel titleLabel;
+	private final PLabel titleLabel;
 
 	private static final String[] strings = { decode(""), decode(""), decode(""), decode(""), decode(""),
 			decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
@@ -61,7 +61,7 @@ public class HwUnitCheckBox extends JCheckBox {
 		this.displayHelper = displayHelper;
 		translator = I18n.getI18n().getBundle(getClass());
 		setName((item.getParent().getName() + item.getName()).replace(" ", "") + strings[1]);
-		infoLabel = new FormLabel();
+		infoLabel = new PLabel();
 		infoLabel.setLabelType(LabelType.INFO);
 		infoLabel.setBorder(BorderFactory.createEmptyBorder(0, 6, 0, 0));
 
@@ -71,7 +71,7 @@ public class HwUnitCheckBox extends JCheckBox {
 		AntennaCheckBox antennaBox = this.lcrModel.getAntennaCheckBox(this.displayHelper.getCell(), item);
 
 		setModel(antennaBox.getButtonModel());
-		valueCombo = new SelectableComboBox(antennaBox.getAntennaModel());
+		valueCombo = new PComboBox(antennaBox.getAntennaModel());
 		valueCombo.setEnabled(false);
 		valueCombo.setPrototypeDisplayValue(strings[2]);
 
@@ -79,7 +79,7 @@ public class HwUnitCheckBox extends JCheckBox {
 		valueCombo.setEmptyItem(new CellParameterValue(com.nokia.em.bts.common.hwmodel.Status.State.NOT_USED));
 		valueCombo.setName((item.getParent().getName() + item.getName()).replace(" ", "") + strings[0]);
 
-		titleLabel = new FormLabel(translator.getString(strings[3]));
+		titleLabel = new PLabel(translator.getString(strings[3]));
 
 		// Refreshes the combo box on every action
 		valueCombo.addActionListener(new ActionListener() {
@@ -90,7 +90,7 @@ public class HwUnitCheckBox extends JCheckBox {
 		});
 	}
 
-	public FormLabel getInfoLabel() {
+	public PLabel getInfoLabel() {
 		return infoLabel;
 	}
 
@@ -168,11 +168,11 @@ public class HwUnitCheckBox extends JCheckBox {
 		return text.toString().trim();
 	}
 
-	public FormLabel getTitleLabel() {
+	public PLabel getTitleLabel() {
 		return titleLabel;
 	}
 
-	public SelectableComboBox getValueCombo() {
+	public PComboBox getValueCombo() {
 		return valueCombo;
 	}
 

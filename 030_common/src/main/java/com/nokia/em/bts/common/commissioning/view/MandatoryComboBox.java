@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.bts.common.commissioning.model.ComboItemListModel;
-import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.PComboBox;
 
 import javax.swing.ComboBoxModel;
 
@@ -9,7 +9,7 @@ import javax.swing.ComboBoxModel;
  * Combo box that treats the empty item as an empty selection.
  *
  */
-class MandatoryComboBox extends SelectableComboBox {
+class MandatoryComboBox extends PComboBox {
 
     final RetSettingsView view;
 

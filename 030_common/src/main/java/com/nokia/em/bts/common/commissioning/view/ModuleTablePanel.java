@@ -8,9 +8,9 @@ import com.nokia.em.bts.common.util.WindowPositioner;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.SelectableComboBox;
-import com.nokia.widgets.WidgetPanel;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.table.ComboBoxCellEditor;
 import com.nokia.widgets.table.SimTable;
 import com.nokia.widgets.table.TableHeaderRenderer;
@@ -73,11 +73,11 @@ public class ModuleTablePanel extends ValidatingPanel implements ListSelectionLi
 	public void refreshView() {
 		translator = I18n.getI18n().getBundle(this.getClass());
 		
-		WidgetPanel panel = new WidgetPanel();			
+		PPanel panel = new PPanel();			
 		panel.setLayout(new MigLayout());
-		FormLabel title = createTitleLabel();
+		PLabel title = createTitleLabel();
 		initTable();
-		FormLabel info = createInfoLabel();
+		PLabel info = createInfoLabel();
 		
 		panel.add(title, TEXTS[0]);
 		panel.add(table.getTableHeader(), TEXTS[2]);
@@ -89,7 +89,7 @@ public class ModuleTablePanel extends ValidatingPanel implements ListSelectionLi
 		
 	}
 	
-	protected void addExtraComponents(WidgetPanel panel) {
+	protected void addExtraComponents(PPanel panel) {
 	}
 
 	
@@ -148,15 +148,15 @@ public class ModuleTablePanel extends ValidatingPanel implements ListSelectionLi
 		col.setHeaderRenderer(renderer);
 	}
 	
-	protected FormLabel createTitleLabel() {
-		FormLabel title = FormLabel.create(translator.getString(TEXTS[10]));
+	protected PLabel createTitleLabel() {
+		PLabel title = PLabel.create(translator.getString(TEXTS[10]));
 		title.setName(TEXTS[9]);	
 		title.setLabelType(LabelType.TITLE);
 		return title;
 	}
 
-	protected FormLabel createInfoLabel() {
-		final FormLabel info = FormLabel.create(translator.getString(TEXTS[7]));
+	protected PLabel createInfoLabel() {
+		final PLabel info = PLabel.create(translator.getString(TEXTS[7]));
 		info.setLabelType(LabelType.INFO);
 		info.setIcon(translator.getIcon(TEXTS[8]));
 		info.setVerticalTextPosition(SwingConstants.TOP);
@@ -170,7 +170,7 @@ public class ModuleTablePanel extends ValidatingPanel implements ListSelectionLi
 
 	protected WidgetCellEditor createValueEditor(final SettingsTableModel model)
 	{
-		return new ComboCellEditor(this, new SelectableComboBox(), model); 
+		return new ComboCellEditor(this, new PComboBox(), model); 
 	}
 	
 	public ModuleTablePanel(Controller controller,

@@ -15,10 +15,10 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyItera
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.laf.LafUtils;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.SelectableComboBox;
-import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.buttons.MenuButton;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.FlowPanelLayout;
 import com.nokia.widgets.layout.GridBagConfig;
 import com.nokia.widgets.layout.LinePanelLayout;
@@ -110,28 +110,28 @@ public class TmaretSettingsView extends ValidatingPanel implements
   protected JScrollPane listScrollPane;
 
   /** The label for the first combo. */
-  protected FormLabel firstLabel;
+  protected PLabel firstLabel;
 
   /** The first combo box of the upper panel. */
-  protected SelectableComboBox firstCombo;
+  protected PComboBox firstCombo;
 
   /** The label for the list. */
-  protected FormLabel listLabel;
+  protected PLabel listLabel;
 
   /** The check box for enabling the device. */
   protected JCheckBox enableCheckBox;
 
   /** The label for the second combo. */
-  protected FormLabel secondLabel;
+  protected PLabel secondLabel;
 
   /** The second combo box of the upper panel. */
-  protected SelectableComboBox secondCombo;
+  protected PComboBox secondCombo;
 
   /** The label for the third combo. */
-  protected FormLabel thirdLabel;
+  protected PLabel thirdLabel;
 
   /** The third combo box of the upper panel. */
-  protected SelectableComboBox thirdCombo;
+  protected PComboBox thirdCombo;
 
   /** The menu button holding the delete and reset menu items. */
   protected MenuButton menuButton;
@@ -143,34 +143,34 @@ public class TmaretSettingsView extends ValidatingPanel implements
   protected SettingsController controller;
 
   /** The upper partial panel for the combo components. */
-  protected WidgetPanel upperPanel;
+  protected PPanel upperPanel;
 
   /** The lower partial panel for the combo components. */
-  protected WidgetPanel lowerPanel;
+  protected PPanel lowerPanel;
 
   /** The main panel for all the components. */
-  protected WidgetPanel mainPanel;
+  protected PPanel mainPanel;
 
   /** The preferred size of the buttons. */
   protected Dimension buttonSize;
 
   /** The lower panel fourth label. */
-  protected FormLabel lowerFourthLabel;
+  protected PLabel lowerFourthLabel;
 
   /** The lower panel first label. */
-  protected FormLabel lowerFirstLabel;
+  protected PLabel lowerFirstLabel;
 
   /** The lower panel second label. */
-  protected FormLabel lowerSecondLabel;
+  protected PLabel lowerSecondLabel;
 
   /** The lower panel fifth label. */
-  protected FormLabel lowerFifthLabel;
+  protected PLabel lowerFifthLabel;
 
   /** The combo to be used on the lower panel. */
-  protected SelectableComboBox lowerFourthCombo;
+  protected PComboBox lowerFourthCombo;
 
   /** The combo to be used on the lower panel. */
-  protected SelectableComboBox lowerFifthCombo;
+  protected PComboBox lowerFifthCombo;
 
   /** The delete menu item of the menu button. */
   private JMenuItem deleteMenuItem;
@@ -349,7 +349,7 @@ public class TmaretSettingsView extends ValidatingPanel implements
   private void createFields()
   {
     // Create the label for the list
-    listLabel = new FormLabel();
+    listLabel = new PLabel();
     listLabel.setName(resourceKeys[12]);
     listLabel.setLabelType(LabelType.HEADING);
 
@@ -370,13 +370,13 @@ public class TmaretSettingsView extends ValidatingPanel implements
     listScrollPane.setPreferredSize(new Dimension(cellSize.width, 250));
 
     // The label for the first combo
-    firstLabel = new FormLabel();
+    firstLabel = new PLabel();
     firstLabel.setName(resourceKeys[6]);
     firstLabel.setLabelType(LabelType.FIELD);
 
 
     // The first combo box
-    firstCombo = new SelectableComboBox(getSettingsModel().getSettings().getFirstModel());
+    firstCombo = new PComboBox(getSettingsModel().getSettings().getFirstModel());
     firstCombo.setName(resourceKeys[15]);
     firstCombo.setEmptyItem(ComboItemListModel.EMPTY_ITEM);
     firstLabel.setLabelFor(firstCombo);
@@ -391,48 +391,48 @@ public class TmaretSettingsView extends ValidatingPanel implements
     enableCheckBox.addActionListener(new CheckBoxListener(this));
 
     // The second label
-    secondLabel = new FormLabel();
+    secondLabel = new PLabel();
     secondLabel.setName(resourceKeys[13]);
     secondLabel.setLabelType(LabelType.FIELD);
 
     // The second combo box
-    secondCombo = new SelectableComboBox(getSettingsModel().getSettings().getSecondModel());
+    secondCombo = new PComboBox(getSettingsModel().getSettings().getSecondModel());
     secondCombo.setName(resourceKeys[1]);
     secondLabel.setLabelFor(secondCombo);
 
-    thirdLabel = new FormLabel();
+    thirdLabel = new PLabel();
     thirdLabel.setName(resourceKeys[8]);
     thirdLabel.setLabelType(LabelType.FIELD);
 
     // Create a combo box for the third value.
-    thirdCombo = new SelectableComboBox(getSettingsModel().getSettings().getThirdModel());
+    thirdCombo = new PComboBox(getSettingsModel().getSettings().getThirdModel());
     thirdCombo.setName(resourceKeys[3]);
     thirdLabel.setLabelFor(thirdCombo);
 
     /*
      * The components of the lower panel
      */
-    lowerFirstLabel = new FormLabel();
+    lowerFirstLabel = new PLabel();
     lowerFirstLabel.setLabelType(LabelType.FIELD);
     lowerFirstLabel.setName(resourceKeys[5]);
     
-    lowerSecondLabel = FormLabel.createValueLabel();
+    lowerSecondLabel = PLabel.createValueLabel();
     lowerSecondLabel.setName(resourceKeys[14]);
     
-    lowerFourthLabel = new FormLabel();
+    lowerFourthLabel = new PLabel();
     lowerFourthLabel.setLabelType(LabelType.FIELD);
     lowerFourthLabel.setName(resourceKeys[11]);
 
-    lowerFifthLabel = new FormLabel();
+    lowerFifthLabel = new PLabel();
     lowerFifthLabel.setLabelType(LabelType.FIELD);
     lowerFifthLabel.setName(resourceKeys[10]);
 
-    lowerFourthCombo = new SelectableComboBox(getSettingsModel().getSettings().getLowerFourthModel());
+    lowerFourthCombo = new PComboBox(getSettingsModel().getSettings().getLowerFourthModel());
     lowerFourthCombo.setName(resourceKeys[2]);
     lowerFourthCombo.setEmptyItem(ComboItemListModel.EMPTY_ITEM);
     lowerFourthLabel.setLabelFor(lowerFourthCombo);
 
-    lowerFifthCombo = new SelectableComboBox(getSettingsModel().getSettings().getLowerFifthModel());
+    lowerFifthCombo = new PComboBox(getSettingsModel().getSettings().getLowerFifthModel());
     lowerFifthCombo.setName(resourceKeys[4]);
 
     createActionButton();
@@ -594,10 +594,10 @@ public class TmaretSettingsView extends ValidatingPanel implements
     /*
      * The main panel for all the components
      */
-    mainPanel = new WidgetPanel(new FlowPanelLayout(0, 0, 6, 6));
+    mainPanel = new PPanel(new FlowPanelLayout(0, 0, 6, 6));
     
     // add left segment with button and list to main panel
-    final WidgetPanel leftPanel = new WidgetPanel(new LinePanelLayout(0, 6, 6, 6));
+    final PPanel leftPanel = new PPanel(new LinePanelLayout(0, 6, 6, 6));
 
     leftPanel.add(listLabel);
     leftPanel.add(listScrollPane);
@@ -630,7 +630,7 @@ public class TmaretSettingsView extends ValidatingPanel implements
     // the upper panel is the place where the combos are placed
     final GridBagLayout gbLayout = new GridBagLayout();
     final GridBagConfig gbConfig = new GridBagConfig();
-    upperPanel = new WidgetPanel(gbLayout);
+    upperPanel = new PPanel(gbLayout);
 
     // for padding
     gbConfig.setAnchor(19);
@@ -698,7 +698,7 @@ public class TmaretSettingsView extends ValidatingPanel implements
    */
   protected void buildLowerPanel()
   {
-    lowerPanel = new WidgetPanel(
+    lowerPanel = new PPanel(
         new GridBagLayout());
     final GridBagConfig gbConfig = new GridBagConfig();
     // first row

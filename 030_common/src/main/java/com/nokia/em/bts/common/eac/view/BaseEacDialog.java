@@ -20,8 +20,8 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.gui.common.edittable.IconTextValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.EditTableRenderer;
-import com.nokia.widgets.WidgetPanel;
-import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.icons.Icons;
 import com.nokia.widgets.layout.GridBagConfig;
 import com.nokia.widgets.table.ComboBoxCellEditor;
@@ -64,9 +64,9 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
     private static int maxNameWidth = Integer.MIN_VALUE;
     
     // dialog controls
-    protected WidgetPanel firstTablePanel;
+    protected PPanel firstTablePanel;
     protected SimTable firstTable;
-    protected WidgetPanel secondTablePanel;
+    protected PPanel secondTablePanel;
     protected SimTable secondTable;
     protected JTabbedPane tabbedPane;
     protected ResourceBundle localizer2;
@@ -112,7 +112,7 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
         this.firstTable.setEmptyText(this.localizer2.getString(strings[1]));
         this.firstTable.getModel().addTableModelListener(this);
         JScrollPane firstTableScroll = new JScrollPane(this.firstTable);
-        this.firstTablePanel = new WidgetPanel();
+        this.firstTablePanel = new PPanel();
         this.firstTablePanel.setLayout(new BorderLayout());
         this.firstTablePanel.setBorder(new EmptyBorder(new Insets(12, 12, 8, 12)));
         this.firstTablePanel.add(firstTableScroll, strings[0]);
@@ -124,7 +124,7 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
         this.secondTable.setEmptyText(this.localizer2.getString(strings[23]));
         this.secondTable.getModel().addTableModelListener(this);
         JScrollPane secondTableScroll = new JScrollPane(this.secondTable);
-        this.secondTablePanel = new WidgetPanel();
+        this.secondTablePanel = new PPanel();
         this.secondTablePanel.setLayout(new BorderLayout());
         this.secondTablePanel.setBorder(new EmptyBorder(new Insets(12, 12, 8, 12)));
         this.secondTablePanel.add(secondTableScroll, strings[22]);
@@ -141,9 +141,9 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
         return button;
     }
     
-    protected WidgetPanel createButtonPanel(Direction direction) 
+    protected PPanel createButtonPanel(Direction direction) 
     {
-        WidgetPanel buttonPanel = new WidgetPanel();
+        PPanel buttonPanel = new PPanel();
         buttonPanel.setBorder(new EmptyBorder(new Insets(2, 0, 0, 0)));
         FlowLayout flowLayout = new FlowLayout();
         flowLayout.setHgap(0);
@@ -321,7 +321,7 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
         this.localize(this);
     }
     
-    protected void sizeColumns(JTable table, SelectableComboBox combo) 
+    protected void sizeColumns(JTable table, PComboBox combo) 
     {
         table.getTableHeader().setReorderingAllowed(false);
         int width = 0;
@@ -385,10 +385,10 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
         table.getColumnModel().getColumn(colNum).setCellRenderer(propertyPanel);
     }
     
-    protected SelectableComboBox createComboEditor(int colIndex, String[] hvProfiles) 
+    protected PComboBox createComboEditor(int colIndex, String[] hvProfiles) 
     {
         TableColumn tableColumn = this.secondTable.getColumnModel().getColumn(colIndex);
-        SelectableComboBox eacHvProfileEditor = new SelectableComboBox(hvProfiles);
+        PComboBox eacHvProfileEditor = new PComboBox(hvProfiles);
         tableColumn.setCellEditor(new DefaultCellEditor(eacHvProfileEditor));
         tableColumn.setCellRenderer(new ComboBoxCellEditor());
         return eacHvProfileEditor;

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.hwmodel.scfupdate;
 
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.poseidon.frameworks.raml.RamlNode;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
-public class HwModelRegistry implements ConnectionListener {
+public class HwModelRegistry implements ConnectionStatusListener {
 	
     private Map<String, ElementDescriptor> handlers;
 
@@ -124,7 +124,7 @@ public class HwModelRegistry implements ConnectionListener {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean connectionInterrupted(ConnectionEvent e) throws Exception {
+	public boolean connectionInterrupted(ConnectionProgressNotifier e) throws Exception {
 		this.elementLists.clear();
 		return true;
 	}

@@ -29,13 +29,13 @@ import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.file.ExtensionFileFilter;
 import com.nokia.laf.LafUtils;
-import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.CheckBox;
 import com.nokia.widgets.buttons.IconButton;
 import com.nokia.widgets.chart.data.ChartData;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.table.HeaderRenderer;
 import com.nokia.widgets.table.AlignedRenderer;
 import com.nokia.widgets.table.ComboBoxCellEditor;
@@ -122,7 +122,7 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
 
     Balloon balloon;
 
-    private FormLabel resultLabel;
+    private PLabel resultLabel;
     
     private RfViewFactory rfModel;
 
@@ -192,15 +192,15 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
 
     private void buildLayout() {
  
-        FormLabel unitLabel = 
-            FormLabel.create(resourceBundle.
+        PLabel unitLabel = 
+            PLabel.create(resourceBundle.
             getString(strings[58]));
         unitLabel.setDisplayedMnemonic(
             resourceBundle.getMnemonic(strings[61]));
         unitLabel.setLabelFor(unitSelector);
 
-        FormLabel seriesLabel = 
-            FormLabel.create(resourceBundle.
+        PLabel seriesLabel = 
+            PLabel.create(resourceBundle.
             getString(strings[54]));
         seriesLabel.setDisplayedMnemonic(
             resourceBundle.getMnemonic(strings[44]));
@@ -208,13 +208,13 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
 
         setLayout(new MigLayout(strings[56]));
 
-        add(FormLabel.createTitle(
+        add(PLabel.createTitle(
             resourceBundle.getString(strings[50])), strings[62]);
         add(unitLabel, strings[63]);
         add(unitSelector, strings[59]);
-        add(FormLabel.create(
+        add(PLabel.create(
             resourceBundle.getString(strings[60])), strings[64]);
-        add(FormLabel.create(
+        add(PLabel.create(
             resourceBundle.getString(strings[51])), strings[43]);
 
         add(inputTable.getTableHeader());
@@ -223,7 +223,7 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
         add(inputTable);
         add(resultTable,strings[55]);
 
-        add(FormLabel.create(
+        add(PLabel.create(
                 resourceBundle.getString(strings[53])), strings[49]);
         add(resultLabel,strings[52]);
 
@@ -269,7 +269,7 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
         saveButton.setFocusable(true);
         printButton.setFocusable(true);
 
-        resultLabel = new FormLabel();
+        resultLabel = new PLabel();
     }
 
     private void createUnitSelector() {
@@ -449,7 +449,7 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
 
     protected void addHelpButtons() {
         JPanel helpPanel = new JPanel(new net.miginfocom.swing.MigLayout(strings[2]));
-        helpPanel.add(FormLabel.createTitle(
+        helpPanel.add(PLabel.createTitle(
             resourceBundle.getString(strings[5])), strings[1]);
 
         helpPanel.add(saveButton, strings[0]);
@@ -479,8 +479,8 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
 
         // Now set up the editors
         colModel.getColumn(0).setCellEditor(new RfCellEditor(new JComboBox()));
-        colModel.getColumn(1).setCellEditor(new RfCellEditor(new SelectableComboBox(JTextField.LEFT)));
-        colModel.getColumn(2).setCellEditor(new RfCellEditor(new SelectableComboBox(JTextField.RIGHT)));
+        colModel.getColumn(1).setCellEditor(new RfCellEditor(new PComboBox(JTextField.LEFT)));
+        colModel.getColumn(2).setCellEditor(new RfCellEditor(new PComboBox(JTextField.RIGHT)));
         colModel.getColumn(2).setHeaderRenderer(new HeaderRenderer(JTextField.RIGHT));
 
         integerField = TextFieldFactory.createIntegerField(0, Integer.MAX_VALUE);

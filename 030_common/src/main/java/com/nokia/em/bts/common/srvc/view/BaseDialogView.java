@@ -5,9 +5,9 @@ import com.nokia.em.bts.common.srvc.model.ServiceEvent;
 import com.nokia.em.bts.common.srvc.view.handler.ViewPresenter;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.buttons.ButtonWidget;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.progress.ProgressBarFactory;
 import com.nokia.widgets.progress.ProgressWidget;
 import com.nokia.widgets.progress.models.ProgressModel;
@@ -27,13 +27,13 @@ public abstract class BaseDialogView {
     private ResourceBundle i18nBundle;
     private String title;
     private String description;
-    private WidgetPanel detailsPanel;
+    private PPanel detailsPanel;
     private String hint;
     private JButton actionButton;
 
-    protected FormLabel titleLabel;
+    protected PLabel titleLabel;
     protected ButtonWidget button;
-    protected FormLabel statusLabel;
+    protected PLabel statusLabel;
 
     protected ProgressModel progressModel;
     protected ProgressWidget progressController;
@@ -87,7 +87,7 @@ public abstract class BaseDialogView {
         setDescription(getI18nBundle().getString(intro));
         setHint(hint);
         // details panel
-        setDetailsPanel(new WidgetPanel());
+        setDetailsPanel(new PPanel());
         // button
         this.actionButton = actionButton;
 
@@ -106,11 +106,11 @@ public abstract class BaseDialogView {
         return handler;
     }
 
-    public WidgetPanel getDetailsPanel() {
+    public PPanel getDetailsPanel() {
         return detailsPanel;
     }
 
-    public void setDetailsPanel(WidgetPanel detPanel) {
+    public void setDetailsPanel(PPanel detPanel) {
         this.detailsPanel = detPanel;
     }
 
@@ -154,7 +154,7 @@ public abstract class BaseDialogView {
     }
 
     private void initTitleLabel() {
-        titleLabel = FormLabel.newLabel();
+        titleLabel = PLabel.newLabel();
         titleLabel.setText(blankText);
         titleLabel.setEnabled(true);
     }
@@ -179,7 +179,7 @@ public abstract class BaseDialogView {
     }
 
     private void initStatusLabel() {
-        statusLabel = FormLabel.withText(blankText);
+        statusLabel = PLabel.withText(blankText);
         statusLabel.setVisible(false);
     }
 

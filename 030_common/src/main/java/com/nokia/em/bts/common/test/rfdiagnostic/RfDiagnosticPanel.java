@@ -17,9 +17,9 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.values.RangeValue2;
 import com.nokia.em.poseidon.gui.raml.edit.RangeFormatter;
 import com.nokia.widgets.buttons.ButtonWidget;
 import com.nokia.widgets.buttons.CheckBoxWidget;
-import com.nokia.widgets.SelectableComboBox;
-import com.nokia.widgets.WidgetPanel;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.layout.GridBagConfig;
 import com.nokia.widgets.progress.ProgressBarFactory;
 import com.nokia.widgets.progress.ProgressWidget;
@@ -54,7 +54,7 @@ import javax.swing.text.Document;
 
 import net.miginfocom.swing.MigLayout;
 
-public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, TableModelListener, ListSelectionListener
+public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableModelListener, ListSelectionListener
 {
 
   private static org.apache.log4j.Logger logger = org.apache.log4j.Logger.getLogger(com.nokia.em.bts.common.test.rfdiagnostic.RfDiagnosticPanel.class);
@@ -66,38 +66,38 @@ public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, Ta
   RFDiagnosticController controller;
 
   // components that appear in several child containers
-  private WidgetPanel topPanel;
-  private WidgetPanel middlePanel;
+  private PPanel topPanel;
+  private PPanel middlePanel;
   private CheckBoxWidget enableBox;
   private CheckBoxWidget modeBox;
-  SelectableComboBox modeCombo;
-  private FormLabel headerLabel;
-  private FormLabel minLabel;
+  PComboBox modeCombo;
+  private PLabel headerLabel;
+  private PLabel minLabel;
   private PTextField minField;
-  private WidgetPanel minValuePanel;
-  private FormLabel maxLabel;
+  private PPanel minValuePanel;
+  private PLabel maxLabel;
   private PTextField maxField;
-  private WidgetPanel maxValuePanel;
-  private FormLabel lowerLabel;
+  private PPanel maxValuePanel;
+  private PLabel lowerLabel;
   private PTextField lowerField;
-  private WidgetPanel lowerValuePanel;
-  private FormLabel upperLabel;
+  private PPanel lowerValuePanel;
+  private PLabel upperLabel;
   private PTextField upperField;
-  private WidgetPanel upperValuePanel;
-  private FormLabel gainLabel;
+  private PPanel upperValuePanel;
+  private PLabel gainLabel;
   private PTextField gainField;
-  private WidgetPanel gainValuePanel;
-  private FormLabel tableTitle;
+  private PPanel gainValuePanel;
+  private PLabel tableTitle;
   private ThresholdBandTable bandTable;
   private ThresholdBandTableModel bandTableModel;
   private ButtonWidget sendButton;
-  private FormLabel statusLabel;
+  private PLabel statusLabel;
   
   // sub controls
-  private WidgetPanel mainPanel;
+  private PPanel mainPanel;
   private JScrollPane tableScroll;
-  private WidgetPanel progressPanel;
-  private FormLabel progressLabel;
+  private PPanel progressPanel;
+  private PLabel progressLabel;
   private ProgressWidget progressIndicator;
   private ProgressView progressView;
   private ProgressModel progressModel;
@@ -140,7 +140,7 @@ public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, Ta
     sendButton.setMnemonic(bundle.getMnemonic(messages[9]));
     sendButton.addActionListener(new StartActionListener(this));
     
-    statusLabel = FormLabel.createLabel();
+    statusLabel = PLabel.createLabel();
     statusLabel.setVisible(true);
     statusLabel.setText(bundle.getString(messages[8]).replace("\n", ""));
   }
@@ -150,7 +150,7 @@ public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, Ta
    */
   private void buildTable()
   {
-    tableTitle = FormLabel.createHeaderLabel();
+    tableTitle = PLabel.createHeaderLabel();
     tableTitle.setName(messages[60]);
     
     bandTableModel = new ThresholdBandTableModel(model);
@@ -210,7 +210,7 @@ public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, Ta
    */
   private void buildHeaderLabel()
   {
-    headerLabel = FormLabel.createHeaderLabel();
+    headerLabel = PLabel.createHeaderLabel();
     headerLabel.setName(messages[13]);
   }
   
@@ -226,7 +226,7 @@ public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, Ta
 
     DefaultComboBoxModel modeModel = new DefaultComboBoxModel(model.getModeItems());
 
-    modeCombo = new SelectableComboBox();
+    modeCombo = new PComboBox();
     modeCombo.setName(messages[3]);
     modeCombo.addActionListener(new ModeComboListener(this));
     modeCombo.setModel(modeModel);
@@ -310,7 +310,7 @@ public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, Ta
   /**
    * Create range display panel with label and glue
    */
-  private WidgetPanel createRowPanel(RangeValue rangeValue)
+  private PPanel createRowPanel(RangeValue rangeValue)
   {
     RangeValue2 rangeExt = (RangeValue2) rangeValue;
     Double min = (Double) rangeValue.getMinimum();
@@ -325,9 +325,9 @@ public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, Ta
     }
     
     String stringValue = RangeFormatter.format(rangeExt, min, max, secondValue, precision.intValue());
-    FormLabel rangeLabel = FormLabel.createTextLabel(rangeValue.getUnit());
+    PLabel rangeLabel = PLabel.createTextLabel(rangeValue.getUnit());
     
-    WidgetPanel valuePanel = new WidgetPanel(new GridBagLayout());
+    PPanel valuePanel = new PPanel(new GridBagLayout());
     GridBagConfig config = new GridBagConfig();
     config.setAnchor(21);
     config.setInsets(RangeFormatter.LABEL_INSETS);
@@ -335,7 +335,7 @@ public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, Ta
 
     config.nextColumn();
     
-    valuePanel.add(FormLabel.createValueLabel(stringValue), config);
+    valuePanel.add(PLabel.createValueLabel(stringValue), config);
     config.nextColumn();
     config.setWeightX(1.0D);
     config.fillRemainder();
@@ -348,9 +348,9 @@ public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, Ta
   /**
    * Create row label
    */
-  private FormLabel createLabel(String name)
+  private PLabel createLabel(String name)
   {
-    FormLabel label = FormLabel.createLabel();
+    PLabel label = PLabel.createLabel();
     label.setName(name);
     return label;
   }
@@ -394,10 +394,10 @@ public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, Ta
   private void buildProgressBar()
   {
     // Progress bar panel
-    progressPanel = new WidgetPanel();
+    progressPanel = new PPanel();
     progressPanel.setLayout(new MigLayout(messages[16]));
     
-    progressLabel = FormLabel.createTextLabel(bundle.getString(messages[15]));
+    progressLabel = PLabel.createTextLabel(bundle.getString(messages[15]));
     progressLabel.setVisible(false);
     progressPanel.add(progressLabel, messages[14]);
 
@@ -424,14 +424,14 @@ public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, Ta
     removeAll();
 
     // layout top panel
-    topPanel = new WidgetPanel();
+    topPanel = new PPanel();
     topPanel.setLayout(new MigLayout(messages[44], messages[42], messages[39]));
     topPanel.add(enableBox, messages[32]);
     topPanel.add(modeBox);
     topPanel.add(modeCombo, messages[29]);
 
     // layout middle panel
-    middlePanel = new WidgetPanel();
+    middlePanel = new PPanel();
     middlePanel.setLayout(new MigLayout(messages[34], messages[31], messages[47]));
 
     // threshold headers
@@ -463,7 +463,7 @@ public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, Ta
     middlePanel.add(gainValuePanel, messages[21]);
 
     // layout bottom panel with button and progress bar
-    WidgetPanel bottomPanel = new WidgetPanel(new MigLayout(messages[20], "", messages[40]));
+    PPanel bottomPanel = new PPanel(new MigLayout(messages[20], "", messages[40]));
     bottomPanel.add(sendButton);
 
     bottomPanel.add(statusLabel, messages[37]);
@@ -471,7 +471,7 @@ public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, Ta
     bottomPanel.add(progressPanel, messages[43]);
 
     // add threshold panels to main panel
-    mainPanel = new WidgetPanel();
+    mainPanel = new PPanel();
     mainPanel.setLayout(new MigLayout(messages[24], messages[25], messages[41]));
     mainPanel.add(topPanel, messages[28]);
     mainPanel.add(middlePanel, messages[38]);

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.util.ui;
 
 import com.nokia.em.bts.common.component.StringUtils;
 import com.nokia.em.bts.common.core.AppContext;
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.bts.common.dialog.DialogEvent;
 import com.nokia.em.bts.common.dialog.DialogListener;
@@ -20,7 +20,7 @@ import com.nokia.em.poseidon.frameworks.mvc.swing.ViewDialog;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.balloon.PBalloon;
 import com.nokia.widgets.buttons.HelpButton;
 
@@ -57,7 +57,7 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.UIManager;
 
-public class HelpDialog extends ViewDialog implements KeyEventDispatcher, ConnectionListener, DialogListener {
+public class HelpDialog extends ViewDialog implements KeyEventDispatcher, ConnectionStatusListener, DialogListener {
 
     public HelpDialog(Controller controller, JFrame owner) {
         this(controller, owner, null);
@@ -137,8 +137,8 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
         // To be overridden
     }
 
-    protected WidgetPanel createButtonPanel() {
-        WidgetPanel buttons = new WidgetPanel(new com.nokia.widgets.layout.ButtonBarLayout());
+    protected PPanel createButtonPanel() {
+        PPanel buttons = new PPanel(new com.nokia.widgets.layout.ButtonBarLayout());
         buttons.putClientProperty(resourceKeys[5], LabelType.BUTTON_BAR);
         buttons.setVisibleUpperEdge(true);
         closeButton.setName(resourceKeys[4]);
@@ -166,7 +166,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionEvent event) throws Exception {
+    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception {
         if (isInterruptible()) {
             enableDialogs(false);
         } else {
@@ -261,7 +261,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
         gbc.weightx = 1;
         gbc.weighty = 1;
         gbc.fill = GridBagConstraints.BOTH;
-        topPanel = new WidgetPanel(new com.nokia.widgets.layout.MarginLayout(0, 0, 0, 0));
+        topPanel = new PPanel(new com.nokia.widgets.layout.MarginLayout(0, 0, 0, 0));
 
         topPanel.setBackground(UIManager.getColor(resourceKeys[0]));
         topPanel.setVisibleLowerEdge(false);
@@ -274,11 +274,11 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
         pane.add(buttonPanel, gbc);
     }
 
-    public final WidgetPanel getTopPanel() {
+    public final PPanel getTopPanel() {
         return topPanel;
     }
 
-    public final WidgetPanel getButtonPanel() {
+    public final PPanel getButtonPanel() {
         return buttonPanel;
     }
 
@@ -516,8 +516,8 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
     protected final JButton helpButton = new HelpButton();
 
     private final ResourceBundle resourceBundle;
-    private WidgetPanel topPanel;
-    private WidgetPanel buttonPanel;
+    private PPanel topPanel;
+    private PPanel buttonPanel;
     private Component focusComponent;
     private final Map<String, PBalloon> balloons;
 

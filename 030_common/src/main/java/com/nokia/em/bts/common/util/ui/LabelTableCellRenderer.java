@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.util.ui;
 
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -26,8 +26,8 @@ import javax.swing.table.DefaultTableCellRenderer;
 public class LabelTableCellRenderer extends DefaultTableCellRenderer {
 	
 	private JPanel panel = new JPanel(new BorderLayout());
-	protected FormLabel textLabel = new FormLabel();
-	protected FormLabel iconLabel = new FormLabel();
+	protected PLabel textLabel = new PLabel();
+	protected PLabel iconLabel = new PLabel();
 
 	private static final String[] STRINGS = {
 		decode(""), decode(""), decode(""), decode("")

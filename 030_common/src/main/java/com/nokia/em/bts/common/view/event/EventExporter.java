@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.view.event;
 
-import com.nokia.em.bts.common.core.ConnectionEvent;
-import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -37,7 +37,7 @@ import org.apache.log4j.Logger;
 
 public final class EventExporter
         extends MvcView
-        implements ConnectionListener, PrintableTarget {
+        implements ConnectionStatusListener, PrintableTarget {
 
     private ResourceBundle messages;
 
@@ -288,7 +288,7 @@ public final class EventExporter
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionEvent event) throws
+    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws
             Exception {
         chooser.close();
         ConnectionListeners.removeTemporaryListener(this);

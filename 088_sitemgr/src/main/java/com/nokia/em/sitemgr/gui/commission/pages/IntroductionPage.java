@@ -21,7 +21,7 @@ public class IntroductionPage extends CommissionWizardPage {
     @Override
     public boolean doActivate() {
         if (getView() == null) {
-            CommissionNavigator.createView(this, context);
+            setView(new IntroductionView(this));
         }
         return true;
     }
@@ -45,6 +45,13 @@ public class IntroductionPage extends CommissionWizardPage {
         } finally {
             nextOngoing = false;
         }
+    }
+
+    /**
+     * @return the commissioning session this page introduces
+     */
+    public CommissionSession getSession() {
+        return context;
     }
 
     /**

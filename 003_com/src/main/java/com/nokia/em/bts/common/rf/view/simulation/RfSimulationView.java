@@ -47,11 +47,11 @@ import com.nokia.widgets.table.TableValidator;
 import com.nokia.widgets.text.IntegerDocument;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.ScrollPanel;
-import com.nokia.widgets.Panel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.buttons.CheckBoxButton;
 import com.nokia.widgets.buttons.IconButton;
 import com.nokia.widgets.chart.data.ChartData;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ImageUtil;
@@ -122,8 +122,8 @@ public class RfSimulationView extends SwingMvcController
 
 	private JButton saveButton;
 
-	private Panel tablePanel;
-	private Panel rootPanel;
+	private PPanel tablePanel;
+	private PPanel rootPanel;
 
 	private Balloon balloon;
 	private Balloon hiddenBalloon;
@@ -133,7 +133,7 @@ public class RfSimulationView extends SwingMvcController
 	private IconButton clearButton = new IconButton(IconFactory.getClearIcon());
 	private IconButton printButton = new IconButton(IconFactory.getPrintIcon());
 
-	private FormLabel valueLabel;
+	private PLabel valueLabel;
 	private JLabel waitLabel = new JLabel(IconFactory.getWaitIcon());
 	private JPanel contentPanel = new JPanel(new MigLayout(strings[57]));
 	private File lastDir;
@@ -167,7 +167,7 @@ public class RfSimulationView extends SwingMvcController
 		cabinets = new ArrayList<>();
 		this.controller = controller;
 
-		rootPanel = new Panel();
+		rootPanel = new PPanel();
 		rootPanel.setName(strings[55]);
 		
 		scrollPanel = new ScrollPanel(rootPanel);
@@ -197,25 +197,25 @@ public class RfSimulationView extends SwingMvcController
 
 	private void buildLayout() {
 
-		FormLabel cabinetLabel = FormLabel.create(bundle.getString(strings[11]));
+		PLabel cabinetLabel = PLabel.create(bundle.getString(strings[11]));
 		cabinetLabel.setDisplayedMnemonic(bundle.getMnemonic(strings[19]));
 		cabinetLabel.setLabelFor(cabinetCombo);
 
-		FormLabel setsLabel = FormLabel.create(bundle.getString(strings[10]));
+		PLabel setsLabel = PLabel.create(bundle.getString(strings[10]));
 		setsLabel.setDisplayedMnemonic(bundle.getMnemonic(strings[18]));
 		setsLabel.setLabelFor(check1);
 
-		tablePanel = new Panel(new MigLayout(strings[14]));
-		tablePanel.add(FormLabel.createHeader(bundle.getString(strings[6])), strings[8]);
+		tablePanel = new PPanel(new MigLayout(strings[14]));
+		tablePanel.add(PLabel.createHeader(bundle.getString(strings[6])), strings[8]);
 		tablePanel.add(cabinetLabel, strings[0]);
 		tablePanel.add(cabinetCombo, strings[2]);
-		tablePanel.add(FormLabel.create(bundle.getString(strings[7])), strings[16]);
-		tablePanel.add(FormLabel.create(bundle.getString(strings[9])), strings[20]);
+		tablePanel.add(PLabel.create(bundle.getString(strings[7])), strings[16]);
+		tablePanel.add(PLabel.create(bundle.getString(strings[9])), strings[20]);
 		tablePanel.add(rfTable.getTableHeader());
 		tablePanel.add(simTable.getTableHeader(), strings[12]);
 		tablePanel.add(rfTable);
 		tablePanel.add(simTable, strings[13]);
-		tablePanel.add(FormLabel.create(bundle.getString(strings[15])), strings[3]);
+		tablePanel.add(PLabel.create(bundle.getString(strings[15])), strings[3]);
 		tablePanel.add(valueLabel, strings[5]);
 		tablePanel.add(setsLabel, strings[21]);
 		tablePanel.add(check1);
@@ -262,7 +262,7 @@ public class RfSimulationView extends SwingMvcController
 		clearButton.setFocusable(true);
 		printButton.setFocusable(true);
 		
-		valueLabel = new FormLabel();
+		valueLabel = new PLabel();
 	}
 
 	/** Initializes the cabinet combo box. */
@@ -466,7 +466,7 @@ public class RfSimulationView extends SwingMvcController
 	/** Adds the section header with its buttons to the content panel. */
 	protected void addTableSection() {
 		JPanel buttons = new JPanel(new MigLayout(strings[25]));
-		buttons.add(FormLabel.createHeader(bundle.getString(strings[23])), strings[26]);
+		buttons.add(PLabel.createHeader(bundle.getString(strings[23])), strings[26]);
 		buttons.add(clearButton, strings[22]);
 		buttons.add(printButton, strings[24]);
 

@@ -17,7 +17,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.util.PropertyResolver;
-import com.nokia.widgets.Panel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.buttons.PushButton;
 import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.ProgressFactory;
@@ -48,8 +48,8 @@ public abstract class AbstractRfTest implements Carrier {
 
     protected static final int DEFAULT_OPTION_INDEX = 0;
     private final TestModel session;
-    private final Panel topPanel;
-    private final Panel buttonPanel;
+    private final PPanel topPanel;
+    private final PPanel buttonPanel;
     private final ProgressController progressPanel;
     private final ProgressModel progressModel;
     private final PushButton primaryButton;
@@ -85,12 +85,12 @@ public abstract class AbstractRfTest implements Carrier {
         boolean serializing = activeCount != 0;
 
         messages = I18n.getI18n().getBundle(getClass());
-        topPanel = new Panel(new MigLayout(strings[3]));
+        topPanel = new PPanel(new MigLayout(strings[3]));
 
         this.session = session;
         this.testListener = testListener;
         listeners = new ArrayList<>();
-        buttonPanel = new Panel(new MigLayout(strings[2]));
+        buttonPanel = new PPanel(new MigLayout(strings[2]));
         primaryButton = new PushButton(TestActions.createRunAction(this::runTest, this::getTestData));
         secondaryButton = new PushButton(TestActions.createResultAction(this, testListener::openResult, this::getOutputPath, strings[1]));
         progressModel = new ProgressModel();
@@ -237,7 +237,7 @@ public abstract class AbstractRfTest implements Carrier {
     }
 
     @Override
-    public Panel getContentPanel() {
+    public PPanel getContentPanel() {
         topPanel.add(getPrimaryPanel(), strings[12]);
         topPanel.add(buttonPanel, strings[11]);
         return topPanel;
@@ -601,5 +601,5 @@ public abstract class AbstractRfTest implements Carrier {
 
     protected abstract String getSuccessText();
 
-    protected abstract Panel getPrimaryPanel();
+    protected abstract PPanel getPrimaryPanel();
 }

@@ -164,7 +164,7 @@ public class CustomizedRAMLSimpleTypeCreator implements RAMLSimpleTypeCreator {
 		
 		String defaultValue = specificHW.getParameterDefaultValue();
 		// An absent step leaves an empty string, so the range line carries no step part.
-		String step = valueType.getStep() == null? "" : TextUtils.format(theRB.getString("SimpleType_Step"), valueType.getStep());
+		String step = valueType.getStep() == null? "" : TextUtils.format(theRB.getString("SimpleType_Step"), (Object) valueType.getStep());
 		
 		// The hardware range is only used when it has the form "min...max"; for example "0.5...10"
 		// gives minimum 0.5 and maximum 10. Any other form falls back to the parameter's own

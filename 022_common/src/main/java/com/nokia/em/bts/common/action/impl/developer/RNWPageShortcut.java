@@ -29,7 +29,7 @@ public class RNWPageShortcut extends BTSAction implements BTSExecutable {
         CommissionController siteMgrCommissionController = smCommissioningBtsHandler.getSiteMgrCommissionController();
         // The cast assumes the session is a CommissionManager, and any other implementation
         // throws ClassCastException.
-        CommissionManager session = (CommissionManager) siteMgrCommissionController.getMySession();
+        CommissionManager session = (CommissionManager) siteMgrCommissionController.getContext();
         IntroductionView view = (IntroductionView)session.getIntroductionPage().getView();
         // The jump happens only when the introduction view enables the shortcut. Otherwise execute
         // does nothing.

@@ -1072,7 +1072,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
                     readSingleMHASetting(antennaSettingsList, antennaCommissioningName, mha, mhaSettings);
 
                     // mhaModel distName renew
-                    mhaSettings.getModel().setDistName(mha.getManagedObject().getDistName());
+                    mhaSettings.getMHAModel().setDistName(mha.getManagedObject().getDistName());
 
                     readMHAAdditionalData(mha, mhaSettings);
 
@@ -1146,7 +1146,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
     
     protected void readMHAAdditionalData(MHABean mha,MHASettings mhaSettings) {
 
-        MHAModel mhaModel = mhaSettings.getModel();
+        MHAModel mhaModel = mhaSettings.getMHAModel();
         mhaModel.setAntennaModelNumber(mha.getAntModel());
         mhaModel.setAntennaSerialNumber(mha.getAntSerial());
 
@@ -1183,7 +1183,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
 
     protected void writeMHAAdditionalData(MHABean mhaBean, MHASettings mhaSettings) {
 
-        MHAModel mhaModel = mhaSettings.getModel();
+        MHAModel mhaModel = mhaSettings.getMHAModel();
         mhaBean.setAntModel(mhaModel.getAntennaModelNumber());
         mhaBean.setAntSerial(mhaModel.getAntennaSerialNumber());
 
@@ -1816,7 +1816,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
             active = false;
         } else if (mhaSettings.isTMARETMha()) {
             // For TMARET MHA
-            active = mhaSettings.getModel().isActive();
+            active = mhaSettings.getMHAModel().isActive();
         }
         return active;
     }
@@ -1859,7 +1859,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
 
         // Editable, active, non-external MHAs whose type is not "Nokia" default to the threshold
         // of their commissioned antenna's radio; all others use the MHASettings default.
-        if (mha != null && mha.isEditable() && mha.getModel().isActiveUnit()
+        if (mha != null && mha.isEditable() && mha.getMHAModel().isActiveUnit()
             && !"External".equals(mha.getUsedIn()) && mha.getMHAtype() != null
             && !"Nokia".equals(mha.getMHAtype().getValue().toString())) {
             mhaAlarmTreshold = mha.getCommissionedAntenna().getOwner().getAlarmTresholdDefault();
@@ -2414,7 +2414,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
 	}
     
 	protected boolean validateMhaAlarmsEnabled(MHASettings mhaSettings, boolean alarmsEnabled) {
-        MHAModel mhaModel = mhaSettings.getModel();
+        MHAModel mhaModel = mhaSettings.getMHAModel();
         // TMARET MHAs, MHAs without a model and inactive units follow the type rules; active units
         // do too unless getMode is true, in which case alarms must be off.
         if(mhaSettings.isTMARETMha() || mhaModel == null || !mhaModel.isActiveUnit()){
@@ -2498,7 +2498,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
        
 
         // mhaModel distName renew
-        mhaSettings.getModel().setDistName(mha.getManagedObject().getDistName());
+        mhaSettings.getMHAModel().setDistName(mha.getManagedObject().getDistName());
 
         readMHAAdditionalData(mha, mhaSettings);
 
@@ -2581,7 +2581,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
 
                 // Only discovered MHAs with software state 39 that were not matched to any SCF MHA
                 // produce the warning.
-                if (mhaSetting.getModel().getSWState() == 39) {
+                if (mhaSetting.getMHAModel().getSWState() == 39) {
                     checkMHAFromSiteConfNotIncludeInSCF(mhaSetting);          
                 }
             }
@@ -2596,7 +2596,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
         if(!myMhaHasBeenMatchedList.contains(mhaSetting)) {
             String antennaOwnerName = isNullOrEmpty(mhaSetting.getDetectionSourceAntenna()) ? ""
 					: mhaSetting.getDetectionSourceAntenna().getOwner().getInstanceName();
-            String param = antennaOwnerName + " MHA " + mhaSetting.getModel().getNumber();
+            String param = antennaOwnerName + " MHA " + mhaSetting.getMHAModel().getNumber();
             myALSModel.storeSCFProcessingFault(ValidatorBase.createRAMLValidationResult(false, "",
                 "",TextUtils.format("Prevalidation.ALS.MHANOTIncludeINSCF_Text", param)
                 ,RAMLValidationResult.State.WARNING));
@@ -2664,7 +2664,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
                 && !mhaSettings.getUsedIn().equals("External")) {
                 mhaSettings.setCommissionedAntenna(null);
                 RAMLValidationResult result = ValidatorBase.createRAMLValidationResult(false, 
-                    mhaSettings.getModel().getDistName(), "antlId",
+                    mhaSettings.getMHAModel().getDistName(), "antlId",
                     myRB.getString("Prevalidation.ALS.MHANotSupported_Text"));
                 alsModel.storeSCFProcessingFault(result);
             }            

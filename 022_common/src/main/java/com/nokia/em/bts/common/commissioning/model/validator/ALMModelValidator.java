@@ -132,7 +132,7 @@ public class ALMModelValidator extends ValidatorBase {
     private void deleteActiveMHA(MHAModel mha) {
         AISGMHASettingsModel aisgmhaSettingsModel = (AISGMHASettingsModel) myAlmModel.getParentModel().get("AISG_MHA_SETTINGS");
         for (MHASettings mhaSettings : aisgmhaSettingsModel.getActiveMHASettingsList()) {
-            if (mha.equals(mhaSettings.getModel())) {
+            if (mha.equals(mhaSettings.getMHAModel())) {
                 aisgmhaSettingsModel.deleteActiveMHA(mhaSettings);
                 break;
             }

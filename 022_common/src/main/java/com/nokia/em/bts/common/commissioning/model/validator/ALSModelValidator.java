@@ -50,7 +50,7 @@ public class ALSModelValidator extends ValidatorBase {
         // A second pass, run after every MHA has been validated above, so antenna assignments
         // cleared there are already reflected in the compatible antennas.
         for (MHASettings mhaSettings : myModel.getAllMHAs()) {
-            if (mhaSettings.isEditable() && mhaSettings.getModel().isActiveUnit() && myModel.getMhaPageModel().getCompatibleAntennas(mhaSettings).size() == 0
+            if (mhaSettings.isEditable() && mhaSettings.getMHAModel().isActiveUnit() && myModel.getMhaPageModel().getCompatibleAntennas(mhaSettings).size() == 0
                     && mhaSettings.getDetectionSourceAntenna() != null) {
                 // An active, detected MHA with no compatible antenna is marked as used "External"
                 // instead of being left unassigned.
@@ -80,14 +80,14 @@ public class ALSModelValidator extends ValidatorBase {
     protected void checkMHAProdCode(MHASettings mhaSettings, List<RAMLValidationResult> resultStore) {
         if (mhaSettings.isProductCodeMandatory() && mhaSettings.getProductCode().isEmpty()) {
             resultStore.add(new RAMLValidationResult(RAMLValidationResult.State.ERROR, RB.getString("Prevalidation.RET.MissingProductCode_Text"), mhaSettings
-                    .getModel().getDistName(), "", "", ValidatorBase.INCORRECT_PARAMETER));
+                    .getMHAModel().getDistName(), "", "", ValidatorBase.INCORRECT_PARAMETER));
         }
     }
 
     protected void checkMHASerNum(MHASettings mhaSettings, List<RAMLValidationResult> resultStore) {
         if (mhaSettings.isSerialNumberMandatory() && mhaSettings.getSerialNumber().isEmpty()) {
             resultStore.add(new RAMLValidationResult(RAMLValidationResult.State.ERROR, RB.getString("Prevalidation.RET.MissingSerialNumber_Text"), mhaSettings
-                    .getModel().getDistName(), "", "", ValidatorBase.INCORRECT_PARAMETER));
+                    .getMHAModel().getDistName(), "", "", ValidatorBase.INCORRECT_PARAMETER));
         }
     }
 
@@ -102,7 +102,7 @@ public class ALSModelValidator extends ValidatorBase {
         if (mhaSettings.isAntBandsTableInvalid()) {
             resultStore
                     .add(new RAMLValidationResult(RAMLValidationResult.State.ERROR, RB.getString("Prevalidation.DuplicateAntennaFrequecyBand_Text"),
-                            mhaSettings.getModel().getDistName(), "antBandList", "", ValidatorBase.INCORRECT_PARAMETER));
+                            mhaSettings.getMHAModel().getDistName(), "antBandList", "", ValidatorBase.INCORRECT_PARAMETER));
         }
     }
 
@@ -132,7 +132,7 @@ public class ALSModelValidator extends ValidatorBase {
     protected void validateAntlId(MHASettings mhaSettings, List<RAMLValidationResult> resultStore) {
         if (mhaSettings.getCommissionedAntenna() == null) {
             resultStore.add(new RAMLValidationResult(RAMLValidationResult.State.ERROR, RB.getString("Prevalidation.ALS.IncorrectAntlId_Text"), mhaSettings
-                    .getModel().getDistName(), "antlId", "", ValidatorBase.INCOMPLETE_CONFIGURATION));
+                    .getMHAModel().getDistName(), "antlId", "", ValidatorBase.INCOMPLETE_CONFIGURATION));
         }
     }
 
@@ -149,7 +149,7 @@ public class ALSModelValidator extends ValidatorBase {
                 // voltage set that matches adds its own error.
                 if (commissionedAntenna.getId() == antennaSetting.getOwnerAntenna().getId() && antennaSetting.isForcedVoltageSetted()) {
                     resultStore.add(new RAMLValidationResult(RAMLValidationResult.State.ERROR, RB.getString("Prevalidation.ALS.NotAllowedMHAForForcedVoltage_Text"),
-                            mhaSettings.getModel().getDistName(), "antlId", "", ValidatorBase.INCOMPLETE_CONFIGURATION));
+                            mhaSettings.getMHAModel().getDistName(), "antlId", "", ValidatorBase.INCOMPLETE_CONFIGURATION));
                     // The MHA is detached from an antenna that uses forced voltage; passive MHA
                     // settings are removed from that antenna's list as well.
                     mhaSettings.setCommissionedAntenna(null);
@@ -197,7 +197,7 @@ public class ALSModelValidator extends ValidatorBase {
             } else {
                 text = TextUtils.format("Prevalidation.ALS.NotSupportedFeederVoltage_Text", passiveMHASettings.getMHAtype(), item.getValue(), antenna.toString());
             }
-            resultStore.add(new RAMLValidationResult(RAMLValidationResult.State.ERROR, text, passiveMHASettings.getModel().getDistName(), "", "",
+            resultStore.add(new RAMLValidationResult(RAMLValidationResult.State.ERROR, text, passiveMHASettings.getMHAModel().getDistName(), "", "",
                     ValidatorBase.INCOMPLETE_CONFIGURATION));
             // set Default
             passiveMHASettings.setFeederVoltage(passiveMHASettings.getDefaultFeederVoltage());

@@ -58,7 +58,7 @@ public class TMARETSettingsModelValidator extends ValidatorBase
     				RAMLValidationResult.State.ERROR,
     				TextUtils.format("Prevalidation.ALS.AISGNotSupported_Text",
     						antenna.toString()),
-    						ln1MHA.getModel().getDistName(),
+    						ln1MHA.getMHAModel().getDistName(),
     						"scannedAntennaInterface",
     						"",
     						ValidatorBase.INCOMPLETE_CONFIGURATION));

@@ -34,6 +34,11 @@ public interface SCFConstants {
 	// Common MO and parameter class names
 	String LCELL_MO_CLASS = I18n.getI18n().getBaseBundle().getString("LCEL_Name");
 
+	/**
+	 * LTE LNBTS MO class name
+	 */
+	String LNBTS_MO_CLASS = I18n.getI18n().getBaseBundle().getString("LNBTS_Name");
+
 	// Root MO related constants
 	String WN_MO_ROOT_TARGET_NAME = "WBTS";
 

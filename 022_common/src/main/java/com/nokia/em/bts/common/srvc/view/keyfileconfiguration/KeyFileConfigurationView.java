@@ -415,7 +415,8 @@ public class KeyFileConfigurationView extends AbstractServiceAccessView {
 	 *         tells with a balloon
 	 */
 	public boolean hasUserAcctBalloonValidationError() {
-		return !myRootUserTableHandler.isTableValid();
+		// The root user table handler exists once the view is built.
+		return myRootUserTableHandler != null && !myRootUserTableHandler.isTableValid();
 	}
 
 	/**

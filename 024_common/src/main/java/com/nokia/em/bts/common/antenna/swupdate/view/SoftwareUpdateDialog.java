@@ -8,7 +8,7 @@ import com.nokia.em.bts.common.antenna.swupdate.model.SwUpdateComponent;
 import com.nokia.em.bts.common.antenna.swupdate.model.SwUpdateEntry;
 import com.nokia.em.bts.common.antenna.swupdate.model.SwUpdateFileLoader;
 import com.nokia.em.bts.common.component.ComponentTextUtil;
-import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
 import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
@@ -28,12 +28,12 @@ import com.nokia.em.poseidon.util.file.FileUtil;
 import com.nokia.em.poseidon.util.probe.ProbeConfig;
 import com.nokia.em.poseidon.util.probe.Probes;
 import com.nokia.em.sitemgr.services.state.SiteManagerState;
-import com.jalsalor.widgets.BasePanel;
+import com.nokia.widgets.PPanel;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.balloon.BalloonMessage;
 import com.jalsalor.widgets.commandbar.CommandBar;
 import com.jalsalor.widgets.icons.Icons;
-import com.jalsalor.widgets.labels.TextLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.util.ScreenScale;
 
 import java.awt.Dimension;
@@ -106,11 +106,11 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
 
     FileComboBox fileSelector;
 
-    private TextLabel tableLabel;
+    private PLabel tableLabel;
 
     private JTable table;
 
-    private TextLabel fileLabel;
+    private PLabel fileLabel;
 
     private BalloonMessage balloon;
 
@@ -120,7 +120,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
 
     private int balloonX;
 
-    private TextLabel hintLabel;
+    private PLabel hintLabel;
 
     private final Logger logger = Logger.getLogger(getClass());
 
@@ -217,7 +217,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
     }
 
     @Override
-    public boolean connectionInterrupted(final ConnectionEvent event) throws Exception {
+    public boolean connectionInterrupted(final ConnectionProgressNotifier event) throws Exception {
         loadDefaultsButton.setEnabled(false);
         applyButton.setEnabled(false);
         return true;
@@ -641,7 +641,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
         fileModeBox.setText(localize(messages[17]));
         fileModeBox.setSelected(false);
 
-        fileLabel = TextLabel.createLabel();
+        fileLabel = PLabel.createLabel();
         fileLabel.setText(localize(messages[12]));
 
         fileLabel.setEnabled(false);
@@ -656,7 +656,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
             updateLoadDefaultsButton();
         }
 
-        tableLabel = TextLabel.createLabel();
+        tableLabel = PLabel.createLabel();
         tableLabel.setText(localize(messages[19]));
 
         tableModel = new FileTableModel();
@@ -678,7 +678,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
 
         commandBar.add(refreshAction);
 
-        hintLabel = new TextLabel();
+        hintLabel = new PLabel();
 
         hintLabel.setText(localize(messages[14]));
         hintLabel.setIcon(Icons.getInfoIcon());
@@ -758,7 +758,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
             getContentPanel().add(loadDefaultsButton, messages[31]);
         }
 
-        BasePanel tableWrapper = new BasePanel(
+        PPanel tableWrapper = new PPanel(
                 new MigLayout(messages[34], "", messages[26]));
         tableWrapper.add(tableLabel);
         tableWrapper.add(commandBar, messages[33]);

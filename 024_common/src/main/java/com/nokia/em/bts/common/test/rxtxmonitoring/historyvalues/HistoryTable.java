@@ -12,7 +12,7 @@ import com.jalsalor.laf.LookAndFeelTheme;
 import com.jalsalor.laf.util.PaintUtils;
 import com.jalsalor.laf.util.ShapeUtils;
 import com.jalsalor.widgets.chart.ChartTheme;
-import com.jalsalor.widgets.labels.TextLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.jalsalor.widgets.table.HeaderRenderer;
 
 import java.awt.Component;
@@ -139,7 +139,7 @@ public class HistoryTable extends AbstractHistoryTable {
         }
     }
 
-    private class BarLabel extends TextLabel {
+    private class BarLabel extends PLabel {
         private int barWidth;
         private static final String focusKey = "";
 

@@ -30,14 +30,14 @@ import com.nokia.em.bts.common.commissioning.view.rnwsearch.filter.SearchFilter;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
-import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.ScrollPanel;
 import com.nokia.widgets.buttons.ActionButton;
 import com.nokia.widgets.buttons.SelectableButton;
 import com.nokia.widgets.checkboxlist.CheckBoxList;
 import com.nokia.widgets.checkboxtree.CheckBoxTreeSelectionModel;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.util.UiScale;
 
 /**
@@ -65,12 +65,12 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
     /**
      * Label for managed objects tree
      */
-    private LabelWidget moLabel;
+    private PLabel moLabel;
     
     /**
      * Label for list component
      */
-    private LabelWidget listLabel;
+    private PLabel listLabel;
     
     /**
      * Select all check box of the tree
@@ -95,7 +95,7 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
     /**
      * Container that holds the commissioning object type list
      */
-    private LayoutPanel listContainer;
+    private PPanel listContainer;
     /**
      * Ok and Apply buttons respectively
      */
@@ -149,7 +149,7 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
     /**
      * Warning message that is shown to the user at the bottom of search dialog if nothing is selected either from the list or tree.
      */
-    private LabelWidget nothingSelectedNote;
+    private PLabel nothingSelectedNote;
     /**
      * Search dialog min width 
      */
@@ -232,7 +232,7 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
     
         createListPanel();
     
-        nothingSelectedNote = new LabelWidget(translator.getString(strings[6]));
+        nothingSelectedNote = new PLabel(translator.getString(strings[6]));
         nothingSelectedNote.setIcon(Icons.warningIcon());
         nothingSelectedNote.setVisible(false);
     
@@ -252,14 +252,14 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
         filterOneToggle_ = SearchComponentFactory.createItemButtonWithMnemonic(filterState.getFirstFilter(), KeyEvent.VK_T);
         filterOneToggle_.addActionListener(new ButtonStateListener());
     
-        listLabel = new LabelWidget(translator.getString(strings[5]));
+        listLabel = new PLabel(translator.getString(strings[5]));
     
         selectAllCheckBox = SearchComponentFactory.createButtonWithAction(translator.getString(strings[2]), KeyEvent.VK_E, new SelectAllListener());
     
         final CheckBoxListInputListener listener = new CheckBoxListInputListener();
         checkBoxList = SearchComponentFactory.createCheckBoxList(rowModel, 1, listener, listener);
     
-        listContainer = new LayoutPanel(new MigLayout(strings[4]));
+        listContainer = new PPanel(new MigLayout(strings[4]));
         listContainer.setBackground(Color.WHITE);
         listContainer.add(checkBoxList, strings[3]);
         listPanel = new ScrollPanel(listContainer);
@@ -271,7 +271,7 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
      *
      */
     public void createTreePanel(final TreeModel model) {
-        moLabel = new LabelWidget(translator.getString(strings[0]));
+        moLabel = new PLabel(translator.getString(strings[0]));
         filterTwoToggle = SearchComponentFactory.createItemButtonWithMnemonic(filterState.getSecondFilter(), KeyEvent.VK_W);
         filterTwoToggle.addActionListener(new ButtonStateListener());
         selectAllMOCheckBox = SearchComponentFactory.createButtonWithAction(translator.getString(strings[1]), KeyEvent.VK_S, new TreeSelectAllListener());
@@ -288,14 +288,14 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
      */
     private void layoutComponents() {
     
-        final LayoutPanel treePanelControl = new LayoutPanel(new MigLayout(strings[10]));
+        final PPanel treePanelControl = new PPanel(new MigLayout(strings[10]));
     
         treePanelControl.add(filterTwoToggle);
         treePanelControl.add(moLabel);
         treePanelControl.add(selectAllMOCheckBox);
         treePanelControl.add(treePanel, strings[14]);
     
-        final LayoutPanel listPanelControl = new LayoutPanel(new MigLayout(strings[17]));
+        final PPanel listPanelControl = new PPanel(new MigLayout(strings[17]));
     
         listPanelControl.add(filterOneToggle_);
         listPanelControl.add(listLabel);
@@ -723,7 +723,7 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
      *
      * @return status message label witch shows status of dialog to user
      */
-    public LabelWidget getWarningLabel() {
+    public PLabel getWarningLabel() {
         return nothingSelectedNote;
     }
     

@@ -38,15 +38,15 @@ import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.file.ExtensionFileFilter;
 import com.nokia.laf.LafColors;
-import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.ScrollablePanel;
-import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.IconButton;
 import com.nokia.widgets.buttons.ToggleButton;
 import com.nokia.widgets.chart.data.ChartData;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.table.BaseCellEditor;
 import com.nokia.widgets.table.BaseTable;
 import com.nokia.widgets.table.HeaderRenderer;
@@ -120,7 +120,7 @@ public class SimulationView extends SwingView implements ModelListener,
 	
 	SimulationEstimator simulationService = (SimulationEstimator) PoseidonRuntime
 			.getInstance().lookupService(SimulationEstimator.class);
-	private LabelWidget resultLabel;
+	private PLabel resultLabel;
 	private Balloon balloon;
 	private Balloon hiddenBalloon;
 	private IconButton saveButton = new IconButton(
@@ -134,8 +134,8 @@ public class SimulationView extends SwingView implements ModelListener,
 	private PTextField valueField;
 	private RfViewModel viewRegistry;
 	private ScrollablePanel scrollPane;
-	private LayoutPanel mainPanel;
-	private LayoutPanel layoutPanel;
+	private PPanel mainPanel;
+	private PPanel layoutPanel;
 	private RfViewController controller;
 	private static final String unusedText;
 	private static final String[] strings;
@@ -255,7 +255,7 @@ public class SimulationView extends SwingView implements ModelListener,
 		int newrow =iterationCount;
 		cabinets = new ArrayList<HardwareUnit>();
 		this.controller = controller;
-		mainPanel = new LayoutPanel();
+		mainPanel = new PPanel();
 		mainPanel.setName(strings[62]);
 		scrollPane = new ScrollablePanel(mainPanel);
 		scrollPane.addFocusListener(new ComboFocusListener());
@@ -289,30 +289,30 @@ public class SimulationView extends SwingView implements ModelListener,
 	}
 
 	private void layoutComponents() {
-		LabelWidget cabinetLabel = LabelWidget.createLabel(messages.getString(strings[7]));
+		PLabel cabinetLabel = PLabel.createLabel(messages.getString(strings[7]));
 		cabinetLabel.setDisplayedMnemonic(messages
 				.translateMnemonic(strings[9]));
 		cabinetLabel.setLabelFor(cabinetCombo);
-		LabelWidget conditionLabel = LabelWidget.createLabel(messages.getString(strings[16]));
+		PLabel conditionLabel = PLabel.createLabel(messages.getString(strings[16]));
 		conditionLabel.setDisplayedMnemonic(messages
 				.translateMnemonic(strings[5]));
 		conditionLabel.setLabelFor(firstOptionButton);
-		layoutPanel = new LayoutPanel(new MigLayout(
+		layoutPanel = new PPanel(new MigLayout(
 				strings[10]));
-		layoutPanel.add(LabelWidget.createHeader(messages.getString(strings[6])),
+		layoutPanel.add(PLabel.createHeader(messages.getString(strings[6])),
 				strings[17]);
 		layoutPanel.add(cabinetLabel, strings[21]);
 		layoutPanel.add(cabinetCombo, strings[2]);
-		layoutPanel.add(LabelWidget.createLabel(
+		layoutPanel.add(PLabel.createLabel(
 				messages.getString(strings[19])), strings[20]);
-		layoutPanel.add(LabelWidget.createLabel(
+		layoutPanel.add(PLabel.createLabel(
 				messages.getString(strings[14])), strings[18]);
 		layoutPanel.add(inputTable.getTableHeader());
 		layoutPanel.add(outputTable.getTableHeader(),
 				strings[23]);
 		layoutPanel.add(inputTable);
 		layoutPanel.add(outputTable, strings[8]);
-		layoutPanel.add(LabelWidget.createLabel(messages.getString(strings[22])),
+		layoutPanel.add(PLabel.createLabel(messages.getString(strings[22])),
 				strings[12]);
 		layoutPanel.add(resultLabel, strings[15]);
 		layoutPanel.add(conditionLabel, strings[11]);
@@ -354,7 +354,7 @@ public class SimulationView extends SwingView implements ModelListener,
 		printButton.setToolTipText(messages.getString(strings[36]));
 		saveButton.setFocusable(true);
 		printButton.setFocusable(true);
-		resultLabel = new LabelWidget();
+		resultLabel = new PLabel();
 	}
 
 	private void initCabinetCombo() {
@@ -532,7 +532,7 @@ public class SimulationView extends SwingView implements ModelListener,
 	protected void addButtonPanel() {
 		JPanel panel = new JPanel(new MigLayout(
 				strings[44]));
-		panel.add(LabelWidget.createHeader(messages.getString(strings[45])),
+		panel.add(PLabel.createHeader(messages.getString(strings[45])),
 				strings[46]);
 		panel.add(saveButton, strings[42]);
 		panel.add(printButton, strings[43]);
@@ -561,10 +561,10 @@ public class SimulationView extends SwingView implements ModelListener,
 		columnModel.getColumn(0).setCellEditor(
 				new CellEditor(new JComboBox<Object>()));
 		columnModel.getColumn(1).setCellEditor(
-				new CellEditor(new SelectableComboBox(
+				new CellEditor(new PComboBox(
 						SwingConstants.LEFT)));
 		columnModel.getColumn(2).setCellEditor(
-				new CellEditor(new SelectableComboBox(
+				new CellEditor(new PComboBox(
 						SwingConstants.RIGHT)));
 		columnModel.getColumn(2).setHeaderRenderer(
 				new HeaderRenderer(SwingConstants.RIGHT));

@@ -17,7 +17,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.util.SettingsRegistry;
-import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.buttons.ActionButton;
 import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.ProgressHandler;
@@ -90,10 +90,10 @@ public abstract class BaseTestView implements TestController {
     private final TestSession session;
     
     /** The top panel. */
-    private final LayoutPanel topPanel;
+    private final PPanel topPanel;
     
     /** The button panel contains the bottom buttons and progress bar. */
-    private final LayoutPanel buttonPanel;
+    private final PPanel buttonPanel;
     
     /** The progress bar handler. */
     private final ProgressHandler progressBar;
@@ -142,11 +142,11 @@ public abstract class BaseTestView implements TestController {
      */
     public BaseTestView(final TestSession session, final TestViewListener listener) {
     	messages = I18n.getI18n().getBundle(getClass());
-    	topPanel = new LayoutPanel(new MigLayout(strings[9]));
+    	topPanel = new PPanel(new MigLayout(strings[9]));
         this.session = session;
         this.listener = listener;
         listeners = new ArrayList<TestStateListener>();
-        buttonPanel = new LayoutPanel(new MigLayout(strings[11]));
+        buttonPanel = new PPanel(new MigLayout(strings[11]));
         okButton = new ActionButton(
                 TestActionFactory.createRunAction(this::runTest, this::getTestData));
         actionButton = new ActionButton(
@@ -312,7 +312,7 @@ public abstract class BaseTestView implements TestController {
     }
     
     @Override
-	public LayoutPanel getContentPanel() {
+	public PPanel getContentPanel() {
     	topPanel.add(getMainPanel(), strings[5]);
     	topPanel.add(buttonPanel, strings[6]);
         return topPanel;
@@ -624,7 +624,7 @@ public abstract class BaseTestView implements TestController {
      * Gets the main panel.
      * @return the main panel
      */
-    protected abstract LayoutPanel getMainPanel();
+    protected abstract PPanel getMainPanel();
 
     /**
      * Gets the current test data being viewed in the test configuration panel

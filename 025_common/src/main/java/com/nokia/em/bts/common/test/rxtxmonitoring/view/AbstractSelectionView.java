@@ -4,11 +4,11 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.test.rxtxmonitoring.Formatter;
 import com.nokia.em.bts.common.test.rxtxmonitoring.model.ModelListener;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.LayoutPanel;
-import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.PComboBox;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Container;
 import java.util.List;
@@ -21,12 +21,12 @@ import javax.swing.plaf.basic.BasicComboPopup;
 /**
  * Base panel with a selection combo box, its label and an info label.
  */
-public abstract class AbstractSelectionView extends LayoutPanel implements ModelListener {
+public abstract class AbstractSelectionView extends PPanel implements ModelListener {
 
-    public SelectableComboBox comboBox;
+    public PComboBox comboBox;
     protected DefaultComboBoxModel comboModel;
-    protected LabelWidget comboLabel;
-    protected LabelWidget infoLabel;
+    protected PLabel comboLabel;
+    protected PLabel infoLabel;
     protected Balloon tipBalloon;
 
     protected JList popupList;
@@ -38,7 +38,7 @@ public abstract class AbstractSelectionView extends LayoutPanel implements Model
         comboLabel.setDisplayedMnemonic(Formatter.getMnemonic(texts[2]));
         comboModel = new DefaultComboBoxModel();
         comboModel.addElement(BlankName.getInstance());
-        comboBox = new SelectableComboBox(comboModel);
+        comboBox = new PComboBox(comboModel);
         comboLabel.setLabelFor(comboBox);
 
         disableControls();
@@ -46,7 +46,7 @@ public abstract class AbstractSelectionView extends LayoutPanel implements Model
         BasicComboPopup p = (BasicComboPopup)comboBox.getUI().getAccessibleChild(comboBox, 0);
         popupList = p.getList();
 
-        infoLabel = new LabelWidget(Formatter.getString(texts[1]), Icons.getInfoIcon(), 2);
+        infoLabel = new PLabel(Formatter.getString(texts[1]), Icons.getInfoIcon(), 2);
         infoLabel.setVisible(false);
         if (mode != 0) {
             int next = ScfUpdateState.mode;
@@ -65,8 +65,8 @@ public abstract class AbstractSelectionView extends LayoutPanel implements Model
         comboBox.setEnabled(true);
     }
 
-    protected LabelWidget createLabel(String text, Integer type) {
-        LabelWidget l = new LabelWidget(text);
+    protected PLabel createLabel(String text, Integer type) {
+        PLabel l = new PLabel(text);
         l.setLabelType(type);
         return l;
     }

@@ -40,7 +40,7 @@ public class BTSAutoconnectionNoneCompletedRule extends AbstractBTSAutoconnectio
 	}
 	
 	@Override
-	protected void applyAutoconnectionState(String state) {
+	protected void autoConnectionStateUpdated(String state) {
 		setEnabled(!excludedState.equals(state));
 	}
 

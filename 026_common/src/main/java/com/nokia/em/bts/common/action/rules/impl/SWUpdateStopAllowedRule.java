@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.action.rules.impl;
 
-import com.nokia.em.bts.common.software.SwUpdateService;
+import com.nokia.em.bts.common.software.SWUpdateController;
 import com.nokia.em.poseidon.services.ui.action.ActionRule;
 
 import java.beans.PropertyChangeEvent;
@@ -16,7 +16,7 @@ PropertyChangeListener {
     
     public SWUpdateStopAllowedRule() {
         super();
-        SwUpdateService.getInstance().addPropertyChangeListener(this, propertyName);
+        SWUpdateController.getInstance().addPropertyChangeListener(this, propertyName);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.action.rules.impl;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.action.ActionRule;
-import com.nokia.em.poseidon.util.Capabilities;
+import com.nokia.em.poseidon.util.PCmdLineParams;
 
 /**
  * Rule to set visibility of vendor specific actions.
@@ -19,9 +19,9 @@ public class VendorSpecificRule extends ActionRule {
   public VendorSpecificRule() {
       super();
       boolean isVendorSpecific = false;
-      Capabilities system = PoseidonRuntime.getInstance().getCapabilities();
+      PCmdLineParams system = PoseidonRuntime.getRuntime().getParameters();
       if (system != null) {
-          isVendorSpecific = system.isSupported(key);
+          isVendorSpecific = system.isDefined(key);
       }
 
   // set visibility of actions to which this rule is applied

@@ -74,7 +74,7 @@ public class PassiveUnitsProcessor
       FieldGroup localFieldGroup = new FieldGroup(localRamlPassiveUnit.getFirstValue(), localRamlPassiveUnit.getSecondValue(), localRamlPassiveUnit.getThirdValue(), localRamlPassiveUnit.getFourthValue(), localRamlPassiveUnit.getFifthValue());
 
       if (!localFieldGroup.hasAnyValue())
-        this.unitsModel.addMessage(BaseValidator.createWarning(false, localConfiguration.getDocument().getTitle(), "", ((ResourceBundle)localObject1).translate(warningKey), RamlError.RamlErrorKind.WARNING));
+        this.unitsModel.addMessage(BaseValidator.createWarning(false, localConfiguration.getDocument().getTitle(), "", ((ResourceBundle)localObject1).getString(warningKey), RamlError.RamlErrorKind.WARNING));
 
       localList1.add(localFieldGroup);
       if (i != 0) break;

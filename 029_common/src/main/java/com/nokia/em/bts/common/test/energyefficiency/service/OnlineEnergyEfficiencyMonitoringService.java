@@ -8,7 +8,7 @@ import com.nokia.em.bts.common.hwmodel.BTSHwModelListener;
 import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.common.hwmodel.SystemModule;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
-import com.nokia.em.bts.common.test.energyefficiency.core.EnergyEfficiencyServiceBase;
+import com.nokia.em.bts.common.test.energyefficiency.core.AbstractEnergyEfficiencyMonitoringService;
 import com.nokia.em.bts.common.util.validation.ValidationResults;
 import com.nokia.em.poseidon.plugin.service.Service;
 
@@ -24,7 +24,7 @@ import java.util.function.Supplier;
  * Specific implementation of IService that monitors values of HW units indicated by
  * predicate.
  */
-public abstract class OnlineEnergyEfficiencyMonitoringService extends EnergyEfficiencyServiceBase
+public abstract class OnlineEnergyEfficiencyMonitoringService extends AbstractEnergyEfficiencyMonitoringService
         implements Service, BTSHwModelListener, HWChangeListener, PropertyChangeListener {
 
     protected AbstractSiteModel siteModel;
@@ -157,7 +157,7 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends EnergyEffi
     public OnlineEnergyEfficiencyMonitoringService(Supplier<BTSHwModelService> modelSupplier,
             ExecutorService executorService, Predicate<HwUnit> unitPredicate) {
         super(executorService);
-        state = MonitorState.IDLE_STATE;
+        setState(EEMServiceState.IDLE_STATE);
         this.hwModelSupplier = modelSupplier;
         this.unitFilter = unitPredicate;
 
@@ -176,7 +176,7 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends EnergyEffi
     }
 
     public void stop() {
-        executor.shutdown();
+        myExecutor.shutdown();
     }
 
     // HwModelListener

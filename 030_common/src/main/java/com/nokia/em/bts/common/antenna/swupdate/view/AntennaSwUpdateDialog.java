@@ -12,7 +12,7 @@ import com.nokia.em.bts.common.antenna.swupdate.model.SwUpdateTableModel;
 import com.nokia.em.bts.common.antenna.swupdate.model.SwUpdateXmlWriter;
 import com.nokia.em.bts.common.component.StringUtils;
 import com.nokia.em.bts.common.core.AppContext;
-import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.CabinetModel;
@@ -32,11 +32,11 @@ import com.nokia.em.poseidon.util.probe.Probes;
 import com.nokia.em.sitemgr.services.conninfo.ConnInfoChecker;
 import com.nokia.em.sitemgr.services.state.ConfiguringState;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.commandbar.CommandBar;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -82,16 +82,16 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
     private static final int DEFAULT_WIDTH = scale(960);
 
     FileSelector fileSelector;
-    private FormLabel tableLabel;
+    private PLabel tableLabel;
     private JTable table;
-    private FormLabel fileLabel;
+    private PLabel fileLabel;
 
     private Balloon balloon;
     private JButton removeButton;
     private int balloonY;
     private int balloonX;
-    private FormLabel noticeLabel;
-    private FormLabel helpLabel;
+    private PLabel noticeLabel;
+    private PLabel helpLabel;
     private final Logger logger = Logger.getLogger(getClass());
     private JFileChooser openChooser;
     private Action importAction;
@@ -138,7 +138,7 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionEvent event) throws Exception {
+    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception {
         removeButton.setEnabled(false);
         openButton.setEnabled(false);
         return true;
@@ -514,7 +514,7 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
 
         useFileCheckBox.setSelected(false);
 
-        fileLabel = FormLabel.create();
+        fileLabel = PLabel.create();
         fileLabel.setText((getText2(MESSAGES[6])));
         fileLabel.setEnabled(false);
 
@@ -529,7 +529,7 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
             updateRemoveButton();
         }
 
-        tableLabel = FormLabel.create();
+        tableLabel = PLabel.create();
         tableLabel.setText((getText2(MESSAGES[9])));
 
         // ---- The Table: ----
@@ -553,7 +553,7 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
         commandBar.add(importAction);
 
         // Note label:
-        noticeLabel = new FormLabel();
+        noticeLabel = new PLabel();
         noticeLabel.setText(getText2(MESSAGES[7]));
         noticeLabel.setIcon((Icons.getWarningIcon()));
         noticeLabel.setLabelType(LabelType.NOTE);
@@ -561,7 +561,7 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
         noticeLabel.setBorder(new EmptyBorder(3, 0, 0, 0));
 
         // Help label:
-        helpLabel = new FormLabel();
+        helpLabel = new PLabel();
         helpLabel.setText(getText2(MESSAGES[2]));
         helpLabel.setIcon((Icons.getInfoIcon()));
         helpLabel.setLabelType(LabelType.NOTE);
@@ -659,7 +659,7 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
             getTopPanel().add(removeButton, MESSAGES[50]);
         }
 
-        WidgetPanel tablePanel = new WidgetPanel(new MigLayout(
+        PPanel tablePanel = new PPanel(new MigLayout(
                 MESSAGES[51],
                 "", MESSAGES[47]));
 

@@ -2,9 +2,9 @@ package com.nokia.em.bts.common.setrnd.view.table;
 
 import com.nokia.em.bts.common.setrnd.view.table.action.TableItemListener;
 import com.nokia.em.bts.common.setrnd.view.table.action.ViewFocusListener;
-import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.PComboBox;
 
-public class ComboEditor extends SelectableComboBox {
+public class ComboEditor extends PComboBox {
 
     public ComboEditor(TableController controller, String[] choices) {
         super(choices);

@@ -2,11 +2,11 @@ package com.nokia.em.bts.common.test.rxtxmonitoring.view;
 
 import com.nokia.em.bts.common.test.rxtxmonitoring.ReportUtils;
 import com.nokia.widgets.DetailLabelType;
-import com.nokia.widgets.SelectableComboBox;
-import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Container;
 import java.util.List;
@@ -16,11 +16,11 @@ import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.plaf.basic.BasicComboPopup;
 
-public abstract class LabeledComboView extends WidgetPanel {
+public abstract class LabeledComboView extends PPanel {
 
-    public SelectableComboBox combo;
-    protected FormLabel label;
-    protected FormLabel hintLabel;
+    public PComboBox combo;
+    protected PLabel label;
+    protected PLabel hintLabel;
     protected DefaultComboBoxModel comboModel;
     protected JList popupList;
     protected static final String SHARED_STRING = decode("");
@@ -60,14 +60,14 @@ public abstract class LabeledComboView extends WidgetPanel {
 
         comboModel = new DefaultComboBoxModel();
         comboModel.addElement(DefaultLabel.getInstance());
-        combo = new SelectableComboBox(comboModel);
+        combo = new PComboBox(comboModel);
         label.setLabelFor(combo);
         disable();
 
         // list shown in the combo's popup
         popupList = ((BasicComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList();
 
-        hintLabel = new FormLabel(ReportUtils.translate(STRINGS[2]), Icons.getHintIcon(),
+        hintLabel = new PLabel(ReportUtils.translate(STRINGS[2]), Icons.getHintIcon(),
                 2);
         hintLabel.setVisible(false);
     }
@@ -82,8 +82,8 @@ public abstract class LabeledComboView extends WidgetPanel {
         combo.setEnabled(false);
     }
 
-    protected FormLabel createLabel(String text, Integer labelType) {
-        FormLabel fl = new FormLabel(text);
+    protected PLabel createLabel(String text, Integer labelType) {
+        PLabel fl = new PLabel(text);
         fl.setLabelType(labelType);
         return fl;
     }

@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.gui.common.file.FileChooser;
-import com.nokia.widgets.Panel;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.models.ProgressModel;
 
@@ -27,7 +27,7 @@ public class ImportActionListener implements ActionListener {
     /**
      * Owner dialog
      */
-    private Panel dialogOwner;
+    private PPanel dialogOwner;
 
     /**
      * progress bar used to hide after cancelling
@@ -42,7 +42,7 @@ public class ImportActionListener implements ActionListener {
     /**
      * status label used to display the loading prompt
      */
-    private FormLabel statusLabel;
+    private PLabel statusLabel;
 
     private ResourceBundle i18n;
 
@@ -84,8 +84,8 @@ public class ImportActionListener implements ActionListener {
      * @param statusLabel
      *            status label which shows the loading prompt
      */
-    public ImportActionListener(FileChooser fileChooser, Panel dialogOwner,
-            ProgressController progressBar, FormLabel statusLabel) {
+    public ImportActionListener(FileChooser fileChooser, PPanel dialogOwner,
+            ProgressController progressBar, PLabel statusLabel) {
         boolean z = VisibilityListener.toggled;
         this.fileChooser = fileChooser;
         this.dialogOwner = dialogOwner;

@@ -8,7 +8,7 @@ import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.actions.OverwriteA
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.handler.KeyFileConfigHandler;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.progress.ProgressController;
 
 import java.awt.Component;
@@ -25,7 +25,7 @@ public class KeyFileOverwriteListener implements FileChosenListener<ValidationRe
     private KeyFileConfigHandler handler;
     private String keyFileName;
     private Component parentComponent;
-    private FormLabel statusLabel;
+    private PLabel statusLabel;
     private ProgressController progressBar;
 
     /**

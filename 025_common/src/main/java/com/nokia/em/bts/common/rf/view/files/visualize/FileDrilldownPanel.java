@@ -8,7 +8,7 @@ import com.nokia.widgets.ScrollPane;
 import com.nokia.widgets.drilldown.DrilldownPanel;
 import com.nokia.widgets.icons.Icons;
 import com.nokia.widgets.icons.SpacerIcon;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.labels.PLabel;
 
 import java.awt.Dimension;
 import java.nio.file.Path;
@@ -27,7 +27,7 @@ import org.apache.log4j.Logger;
 
 public class FileDrilldownPanel extends DrilldownPanel {
 	private Path path;
-	private LabelWidget progressLabel;
+	private PLabel progressLabel;
 	private VisualizeListener listener;
 	private ScrollPane scrollPane;
 	private final ResourceBundle messages;
@@ -78,7 +78,7 @@ public class FileDrilldownPanel extends DrilldownPanel {
 		
 		this.path = path;
 		this.listener = listener;
-		this.progressLabel = new LabelWidget(Icons.getProgressIcon());
+		this.progressLabel = new PLabel(Icons.getProgressIcon());
 		this.initLayout();
 	}
 
@@ -117,11 +117,11 @@ public class FileDrilldownPanel extends DrilldownPanel {
 	}
 
 	private void createStatusLabels() {
-		statusLabel = new LabelWidget(messages.getString(strings[15]));
+		statusLabel = new PLabel(messages.getString(strings[15]));
 		
 		add(Optional.ofNullable(getPath().getFileName())
-				.map(path -> new LabelWidget(path.toString()))
-				.orElse(new LabelWidget()), strings[16]);
+				.map(path -> new PLabel(path.toString()))
+				.orElse(new PLabel()), strings[16]);
 		add(statusLabel);
 	}
 

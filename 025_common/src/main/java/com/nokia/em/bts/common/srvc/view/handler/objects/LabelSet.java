@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.srvc.view.handler.objects;
 
-import com.nokia.widgets.SelectableComboBox;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.text.PTextField;
 
 /**
@@ -11,25 +11,25 @@ import com.nokia.widgets.text.PTextField;
  */
 public class LabelSet {
     
-    private LabelWidget titleLabel;
+    private PLabel titleLabel;
     
-    private LabelWidget nameLabel;
+    private PLabel nameLabel;
     
-    private LabelWidget valueLabel;
+    private PLabel valueLabel;
     
-    private LabelWidget unitLabel;
+    private PLabel unitLabel;
     
-    private LabelWidget statusLabel;
+    private PLabel statusLabel;
     
-    private LabelWidget hintLabel;
+    private PLabel hintLabel;
     
     private PTextField firstTextField;
     
     private PTextField secondTextField;
     
-    private SelectableComboBox firstWidget;
+    private PComboBox firstWidget;
     
-    private SelectableComboBox secondWidget;
+    private PComboBox secondWidget;
 
     public PTextField getFirstTextField() {
         return firstTextField;
@@ -51,82 +51,82 @@ public class LabelSet {
     }
 
 
-    public SelectableComboBox getFirstWidget() {
+    public PComboBox getFirstWidget() {
         return firstWidget;
     }
 
 
-    public void setFirstWidget(SelectableComboBox firstWidget) {
+    public void setFirstWidget(PComboBox firstWidget) {
         this.firstWidget = firstWidget;
     }
 
 
-    public SelectableComboBox getSecondWidget() {
+    public PComboBox getSecondWidget() {
         return secondWidget;
     }
 
 
-    public void setSecondWidget(SelectableComboBox secondWidget) {
+    public void setSecondWidget(PComboBox secondWidget) {
         this.secondWidget = secondWidget;
     }
 
 
-    public LabelWidget getTitleLabel() {
+    public PLabel getTitleLabel() {
         return titleLabel;
     }
 
     
-    public void setTitleLabel(LabelWidget titleLabel) {
+    public void setTitleLabel(PLabel titleLabel) {
         this.titleLabel = titleLabel;
     }
 
     
-    public LabelWidget getNameLabel() {
+    public PLabel getNameLabel() {
         return nameLabel;
     }
 
     
-    public void setNameLabel(LabelWidget nameLabel) {
+    public void setNameLabel(PLabel nameLabel) {
         this.nameLabel = nameLabel;
     }
 
     
-    public LabelWidget getValueLabel() {
+    public PLabel getValueLabel() {
         return valueLabel;
     }
 
     
-    public void setValueLabel(LabelWidget valueLabel) {
+    public void setValueLabel(PLabel valueLabel) {
         this.valueLabel = valueLabel;
     }
 
     
-    public LabelWidget getUnitLabel() {
+    public PLabel getUnitLabel() {
         return unitLabel;
     }
 
     
-    public void setUnitLabel(LabelWidget unitLabel) {
+    public void setUnitLabel(PLabel unitLabel) {
         this.unitLabel = unitLabel;
     }
 
     
-    public LabelWidget getStatusLabel() {
+    public PLabel getStatusLabel() {
         return statusLabel;
     }
 
     
-    public void setStatusLabel(LabelWidget statusLabel) {
+    public void setStatusLabel(PLabel statusLabel) {
         this.statusLabel = statusLabel;
     }
 
     
-    public LabelWidget getHintLabel() {
+    public PLabel getHintLabel() {
         return hintLabel;
     }
 
     
-    public void setHintLabel(LabelWidget hintLabel) {
+    public void setHintLabel(PLabel hintLabel) {
         this.hintLabel = hintLabel;
     }
     

@@ -12,10 +12,10 @@ import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.custom.components.
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.listener.TableModelChangeListener;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.PPanel;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.ActionButton;
-import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.progress.models.ProgressModel2;
 import com.nokia.widgets.table.BaseTable;
 import com.nokia.widgets.text.PTextField;
@@ -40,7 +40,7 @@ public class KeyFileConfigHandler implements FormHandler {
 	private KeyFileConfigurationController controller;
 
 	// widgets for this dialog
-	private LayoutPanel window;
+	private PPanel window;
 	private JButton primaryButton;
 	private KeyFileTable table; // holds the configuration
 	private KeyFileTableModel tableModel;
@@ -51,7 +51,7 @@ public class KeyFileConfigHandler implements FormHandler {
 	private int selectedColumn;
 	private final ResourceBundle translator;
 	private ProgressModel2 progressModel;
-	private LabelWidget statusLabel;
+	private PLabel statusLabel;
 	private ActionButton alternateButton;
 	private JButton defaultButton;
 	private boolean hasChanges;

@@ -1,32 +1,32 @@
 package com.nokia.em.bts.common.test.rxtxmonitoring.view.currentvalues;
 
 import com.nokia.widgets.buttons.ButtonWidget;
-import com.nokia.widgets.labels.FormLabel;
+import com.nokia.widgets.labels.PLabel;
 
 public class ValueCells {
 
-    private FormLabel nameLabel;
+    private PLabel nameLabel;
 
-    private FormLabel valueLabel;
+    private PLabel valueLabel;
 
     private ButtonWidget button;
 
-    public ValueCells(FormLabel nameLabel, FormLabel valueLabel, ButtonWidget button) {
+    public ValueCells(PLabel nameLabel, PLabel valueLabel, ButtonWidget button) {
         this.nameLabel = nameLabel;
         this.valueLabel = valueLabel;
         this.button = button;
     }
 
-    public ValueCells(FormLabel nameLabel, FormLabel valueLabel) {
+    public ValueCells(PLabel nameLabel, PLabel valueLabel) {
         this.nameLabel = nameLabel;
         this.valueLabel = valueLabel;
     }
 
-    public FormLabel getNameLabel() {
+    public PLabel getNameLabel() {
         return nameLabel;
     }
 
-    public FormLabel getValueLabel() {
+    public PLabel getValueLabel() {
         return valueLabel;
     }
 

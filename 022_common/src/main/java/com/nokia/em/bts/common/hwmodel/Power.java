@@ -84,6 +84,15 @@ public class Power extends Observable {
 		
 	}
 	
+	/**
+	 * A power level value on its own, belonging to no TX group and offering no usages.
+	 * 
+	 * @param powerLevelValue power value, representation of power level in dBm.
+	 */
+	public Power(double powerLevelValue) {
+		this(powerLevelValue, 0, null);
+	}
+	
 	public TXGroupModel getGroup() {
 		return myTxGroup;
 	}
@@ -102,6 +111,13 @@ public class Power extends Observable {
     }
 
 	double milliWattsDoubleValue;
+
+	/**
+	 * Returns power in whole watts, rounded from the dBm value; for example 43 dBm gives 20.
+	 */
+	public int getWatts() {
+		return convertDbmToWatts(dBmPowerLevel);
+	}
 
     public double getWattDoubleValue() {
     	return wattsDoubleValue;
@@ -134,6 +150,16 @@ public class Power extends Observable {
     	}
 		return getThreeDigit(wattValue);
     }
+
+	/**
+	 * Converts decibels into whole watts.
+	 * 
+	 * @param decibels dbm value to be converted to watts.
+	 * @return Value in watts, rounded; for example 43 dBm is about 19.95 W, which becomes 20.
+	 */
+	public static int convertDbmToWatts(double decibels) {
+		return (int) Math.round(Math.pow(10, decibels / 10) / 1000);
+	}
 
 	private static String convertDbmToWattUsingFormula(double dBm) {
 		double wattValue = convertToWatts(dBm);
