@@ -414,7 +414,7 @@ public class AntennaSelectionDialog
     {
         // Prompt user to select a file via a file-chooser.
         fileChooser = new FileChooser(
-            ( (UserInterface) PoseidonRuntime.getInstance().getService( UserInterface.class ) ).getFrame(),
+            ( (UserInterface) PoseidonRuntime.getRuntime().getService( UserInterface.class ) ).getFrame(),
             messages.getString(strings[32]),
             strings[30],
             messages.getString(strings[31]),

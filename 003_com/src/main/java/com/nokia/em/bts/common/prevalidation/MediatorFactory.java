@@ -16,7 +16,7 @@ public final class MediatorFactory {
         String className = strings[0];
 
         // use configured mediator implementation if present
-        if ( PoseidonRuntime.getInstance().getConfiguration().hasProperty( strings[1] ))
+        if ( PoseidonRuntime.getRuntime().getConfiguration().hasProperty( strings[1] ))
         {
             className = strings[2];
         }

@@ -37,7 +37,7 @@ public class RfViewModel extends ObservableModel implements PropertyChangeListen
 
 		// to get 'hwModel' services
 		registerListeners();
-		licenceService = (LicenceService) PoseidonRuntime.getInstance().getService(
+		licenceService = (LicenceService) PoseidonRuntime.getRuntime().getService(
 				LicenceService.class);	
 		
 		// to add licence listener
@@ -77,7 +77,7 @@ public class RfViewModel extends ObservableModel implements PropertyChangeListen
 	 * unit gets properly registered.
 	 */
 	private void registerListeners() {
-		BTSHwModelService swModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+		BTSHwModelService swModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		swModelService.addHWModelListener(new ObservableModel() {
 			public void modelUpdated(ObservableModel model) {
 				detachListeners();
@@ -117,7 +117,7 @@ public class RfViewModel extends ObservableModel implements PropertyChangeListen
 	}
 
 	final void detachListeners() {
-		BTSHwModelService swModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+		BTSHwModelService swModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		
 		swModelService.getSiteModel(SiteModel.class).removeListener(this);
 		CabinetType cabinet = swModelService.getCabinetModel(CabinetType.class);
@@ -127,7 +127,7 @@ public class RfViewModel extends ObservableModel implements PropertyChangeListen
 	
 	final void attachListeners() {
 		
-		BTSHwModelService swModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+		BTSHwModelService swModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		
 		swModelService.getSiteModel(SiteModel.class).addListener(this);
 		CabinetType cabinet = swModelService.getCabinetModel(CabinetType.class);
@@ -152,7 +152,7 @@ public class RfViewModel extends ObservableModel implements PropertyChangeListen
 	//Method to check the use-case case for Mode41 
 	public boolean isMode41() {
 		BTSHwModelService swModelService = (BTSHwModelService) 
-			PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+			PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		SiteModel siteModel = swModelService.getSiteModel(SiteModel.class);
 		
 		if(siteModel.getMode() == 41) {
@@ -166,7 +166,7 @@ public class RfViewModel extends ObservableModel implements PropertyChangeListen
 	//Method to check the use-case case for Mode42 
 	public boolean isMode42() {
 		BTSHwModelService swModelService = (BTSHwModelService) 
-			PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+			PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		SiteModel siteModel = swModelService.getSiteModel(SiteModel.class);
 		
 		if(siteModel.getMode() == 42) {
@@ -194,7 +194,7 @@ public class RfViewModel extends ObservableModel implements PropertyChangeListen
 	}
 
 	public boolean readRamlFlag(String tag) {
-		SCFReceiver scfReceiver = (SCFReceiver)PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+		SCFReceiver scfReceiver = (SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
 		CopiedRamlEntry entry = scfReceiver.getCopyRAMLEntry();
 		//Without a received scf file the access to the data is allowed.
 		if(scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging() && entry!=null){
@@ -212,7 +212,7 @@ public class RfViewModel extends ObservableModel implements PropertyChangeListen
 	//This method reads the scf flag value from the scf file
 	private boolean readScfFlag(){
 		SCFReceiver scfReceiver = 
-		 (SCFReceiver)PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+		 (SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
 		CopiedRamlEntry entry = scfReceiver.getCopyRAMLEntry();
 	 
 		//Without a received scf file the flag is false.

@@ -245,7 +245,7 @@ public class BTSSMVendorHandler extends PWizardAdapter implements Service,
         // Returns true when no commissioning session is active, false while one is active, after
         // storing the notifier for finishNotify. A null current session throws
         // NullPointerException here.
-        if (!commissionSession.isActive())
+        if (!commissionSession.isRunning())
         {
             return true;
         }
@@ -276,7 +276,7 @@ public class BTSSMVendorHandler extends PWizardAdapter implements Service,
         // With no current session, vendor commissioning counts as not active.
         if (commissionSession != null)
         {
-            state = commissionSession.isVendorMode() && commissionSession.isActive();
+            state = commissionSession.isVendorMode() && commissionSession.isRunning();
         }
 
         return state;

@@ -65,6 +65,9 @@ public class PDefaultRendererPanel extends PPanel {
 
 	protected int myElapsedTimeSeconds;
 
+	/** System time in milliseconds when the running operation, and its elapsed time count, started. */
+	protected long myOperationStartTime;
+
 	protected DefaultMutableTreeNode myValue;
 	
 	protected TreeModel myTreeModel;
@@ -308,6 +311,7 @@ public class PDefaultRendererPanel extends PPanel {
 				myElapsedTime.setEnabled(true);
 				myElapsedTimeMinutes = 0;
 				myElapsedTimeSeconds = 0;
+				myOperationStartTime = System.currentTimeMillis();
 				myElapsedTimeTimer.start();
 			}
 			myStatusLabel.setEnabled(true);

@@ -202,6 +202,26 @@ public class PTreeViewController extends ControllerBase implements EventProcesso
     }
 
     /**
+     * This allows the search field to be enabled or disabled.
+     * 
+     * @param enable
+     *            True if the search field needs to be enabled otherwise false.
+     */
+    public void setSearchFieldEnable(boolean enable) {
+        ((PTreeViewUI) getView()).setSearchFieldEnable(enable);
+    }
+
+    /**
+     * This allows the tree to be enabled or disabled.
+     * 
+     * @param enable
+     *            True if the tree needs to be enabled otherwise false.
+     */
+    public void setTreeViewTreeEnabled(boolean enable) {
+        ((PTreeViewUI) getView()).setTreeViewTreeEnabled(enable);
+    }
+
+    /**
      * Adds custom action to tree view. The action must be created by the
      * application
      * 

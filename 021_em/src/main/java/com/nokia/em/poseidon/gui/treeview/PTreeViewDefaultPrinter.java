@@ -230,7 +230,7 @@ public class PTreeViewDefaultPrinter extends PPrintableDoc {
         return indentation;
     }
 
-    private PPrintableArea createPageFooter() {
+    public PPrintableArea createPageFooter() {
 
         PPrintableArea printCell = null;
         String footerText = MessageFormat.format(myResourceBundle

@@ -259,6 +259,26 @@ public class PTreeViewDialogView extends JDialogViewBase implements PTreeViewUI 
     }
 
     /**
+     * Enables/disables the search field.
+     * 
+     * @param enabled
+     *            Enabled flag.
+     */
+    public void setSearchFieldEnable(boolean enabled) {
+        ((PTreeViewPanelView) myUpperPanel).setSearchFieldEnable(enabled);
+    }
+
+    /**
+     * Enables/disables the tree.
+     * 
+     * @param enabled
+     *            Enabled flag.
+     */
+    public void setTreeViewTreeEnabled(boolean enabled) {
+        ((PTreeViewPanelView) myUpperPanel).setTreeViewTreeEnabled(enabled);
+    }
+
+    /**
      * Adds a custom action to the Action pane.
      * 
      * @param action

@@ -11,6 +11,7 @@ import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.buttons.PToolButton;
 import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.tree.TreeSearch;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -22,6 +23,7 @@ import java.awt.event.ActionListener;
 import java.text.MessageFormat;
 
 import javax.swing.Action;
+import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JScrollPane;
@@ -78,6 +80,8 @@ public class PTreeViewPanelView extends JPanelViewBase
    protected PPanel myUpperPanel = null;
 
    protected PLabel myMainLabel = null;
+
+   protected TreeSearch myTreeSearchBar;
    
    protected ResourceBundle myResourceBundle =
 	      I18n.getI18n().getBundle(getClass());
@@ -102,6 +106,7 @@ public class PTreeViewPanelView extends JPanelViewBase
       this.myExpandAllButton = null;
       this.myPrintButton = null;
       this.myMainLabel = null;
+      this.myTreeSearchBar = null;
       this.mySiteName = null;
       this.removeAll(); // clear container
       super.dispose();
@@ -180,6 +185,57 @@ public class PTreeViewPanelView extends JPanelViewBase
    public void setCollapseAllEnabled(boolean enab)
    {
       this.myCollapseAllButton.setEnabled(enab);
+   }
+
+   /**
+    * Enables or disables the tree's search field; the field is placed after the expand all button
+    * when it is first asked for.
+    */
+   public void setSearchFieldEnable(boolean enable)
+   {
+      if (this.myTreeSearchBar == null) {
+         this.myTreeSearchBar = new TreeSearch(this.myTreeViewTree);
+         this.myTreeSearchBar.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+         this.myTreeSearchBar.setName("SearchTextField");
+         Container iconPanel = this.myExpandAllButton.getParent();
+         iconPanel.add(this.myTreeSearchBar, iconPanel.getComponentZOrder(this.myExpandAllButton) + 1);
+         iconPanel.revalidate();
+      }
+      this.myTreeSearchBar.setEnabled(enable);
+      this.myTreeSearchBar.getSearchField2().setEnabled(enable);
+   }
+
+   public void setTreeViewTreeEnabled(boolean enable)
+   {
+      this.myTreeViewTree.setEnabled(enable);
+   }
+
+   /**
+    * Sets how many tree levels collapse all and expand all act on, and tells it in the buttons'
+    * tool tips.
+    * 
+    * @param levels -1 for all levels, 2 for the main and subtitle levels, else the number of levels
+    */
+   public void setCollapseExpandTreeLevels(int levels)
+   {
+      this.myTreeViewTree.setCollapseExpandTreeLevels(levels);
+
+      if (levels == -1) {
+         // All levels
+         this.myCollapseAllButton.setToolTipText(myResourceBundle.getString("TreeViewCollapseAllButton_ToolTipText"));
+         this.myExpandAllButton.setToolTipText(myResourceBundle.getString("TreeViewExpandAllButton_ToolTipText"));
+      } else if (levels == 2) {
+         // Subtitles level
+         this.myCollapseAllButton.setToolTipText(myResourceBundle.getString("TreeViewCollapseMainButton_ToolTipText"));
+         this.myExpandAllButton.setToolTipText(myResourceBundle.getString("TreeViewExpandMainButton_ToolTipText"));
+      } else {
+         // Number of levels
+         String collapseTooltipString = myResourceBundle.getString("TreeViewCollapseAllLevelsButton_ToolTipText");
+         String expandTooltipString = myResourceBundle.getString("TreeViewExpandAllLevelsButton_ToolTipText");
+         Object[] arg = { levels };
+         this.myCollapseAllButton.setToolTipText(MessageFormat.format(collapseTooltipString, arg));
+         this.myExpandAllButton.setToolTipText(MessageFormat.format(expandTooltipString, arg));
+      }
    }
 
    public void addCustomAction(Action action)

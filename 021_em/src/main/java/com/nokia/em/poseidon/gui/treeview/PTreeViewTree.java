@@ -71,6 +71,20 @@ public class PTreeViewTree extends JTree implements PropertyChangeListener {
 		myRenderer = null;
 	}
 
+	/**
+	 * Number of tree levels that expand all and collapse all act on; -1 means all levels, 2 the
+	 * main and subtitle levels.
+	 */
+	private int myCollapseExpandTreeLevels = -1;
+
+	public void setCollapseExpandTreeLevels(int levels) {
+		myCollapseExpandTreeLevels = levels;
+	}
+
+	public int getCollapseExpandTreeLevels() {
+		return myCollapseExpandTreeLevels;
+	}
+
 	public void expandAll() {
 		expandRecursively((DefaultMutableTreeNode)getModel().getRoot());
 	}
@@ -357,6 +371,10 @@ public class PTreeViewTree extends JTree implements PropertyChangeListener {
 	}
 
 	private void expandRecursively(DefaultMutableTreeNode node) {
+		// The hidden root is level 0, so the main level nodes are level 1.
+		if (myCollapseExpandTreeLevels != -1 && node.getLevel() > myCollapseExpandTreeLevels) {
+			return;
+		}
 		expandPath( new TreePath(node.getPath()) );
 		Enumeration children = node.children();
 		while (children.hasMoreElements()) {
@@ -369,6 +387,9 @@ public class PTreeViewTree extends JTree implements PropertyChangeListener {
 	 * hidden and has no handles.
 	 */
 	private void collapseRecursively(DefaultMutableTreeNode node) {
+		if (myCollapseExpandTreeLevels != -1 && node.getLevel() > myCollapseExpandTreeLevels) {
+			return;
+		}
 		Enumeration children = node.children();
 		while (children.hasMoreElements()) {
 			collapseRecursively((DefaultMutableTreeNode)children.nextElement());

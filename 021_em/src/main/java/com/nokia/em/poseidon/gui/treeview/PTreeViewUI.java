@@ -31,6 +31,10 @@ public interface PTreeViewUI {
 
     public void setCollapseAllEnabled(boolean value);
 
+    public void setSearchFieldEnable(boolean value);
+
+    public void setTreeViewTreeEnabled(boolean value);
+
 /**
      * add a custom Action to the end menu bar (after the standard action)
      */

@@ -195,6 +195,11 @@ public interface SiteModel
 
     public String getSwActivation();
 
+    /**
+     * @return the Ethernet port security state of the site (actEthernetSec), "" when not set
+     */
+    public String getActEthernetSec();
+
 
     // The site's states and texts, as AbstractSiteModel provides them.
     public String getActiveClockUnitText();

@@ -10,6 +10,8 @@ import com.nokia.em.bts.common.util.validation.Validator;
 import com.nokia.em.bts.coreasset.configuration.BTSConfigObject;
 import com.nokia.em.bts.coreasset.configuration.ChangeStateListener;
 import com.nokia.em.bts.coreasset.configuration.Unit;
+import com.nokia.em.bts.coreasset.configuration.UnitImpl;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.InputVoltage;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
@@ -514,6 +516,31 @@ public class UnitModel extends ObjectModel implements Validatable, Comparable {
      */
     public String getChassisSerialNumber() {
         return myUnit.getCustomAttributeValue( "Chassis.Serial.Number" );
+    }
+
+    /**
+     * The input voltage the BTS last reported for the unit (its FRInputVoltage), as the input
+     * voltage monitoring shows it.
+     *
+     * @return input voltage in Volts, or null when the unit has reported none
+     */
+    public String getInputVoltage() {
+        if ( myUnit instanceof UnitImpl ) {
+            InputVoltage voltage = ( ( UnitImpl ) myUnit ).getInputVoltage();
+            if ( voltage != null ) {
+                return String.valueOf( voltage.getVoltage() );
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The power consumption the BTS reports for the unit when its power meter is in use.
+     *
+     * @return power consumption, or null when the unit reports none
+     */
+    public String getPowerConsumption() {
+        return myUnit.getCustomAttributeValue( "Power.Consumption" );
     }
 
     /**

@@ -21,7 +21,7 @@ import com.nokia.em.poseidon.gui.savechooser.SaveChooserController;
 import com.nokia.em.poseidon.util.file.PFileUtils;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
-import com.nokia.em.sitemgr.gui.SimpleSaveChooserDialog;
+import com.nokia.em.sitemgr.gui.SaveChooserFactory;
 import com.nokia.em.sitemgr.services.authorization.AuthorizationService;
 import com.nokia.em.sitemgr.services.authorization.AuthorizationServiceImpl;
 import com.nokia.em.sitemgr.services.authorization.UserProf;
@@ -207,7 +207,7 @@ public class ParameterQuicklyChangeController extends ControllerBase implements 
         {
             myQuicklyChanageView.displayValidity(scfInfo);
 
-            if (RAMLUtils.isValidationErrorResult(scfInfo))
+            if (!scfInfo.hasProblems())
             {
                 return;
             }
@@ -235,12 +235,12 @@ public class ParameterQuicklyChangeController extends ControllerBase implements 
     {
         // Property key 1 is read as the site name for the default file name.
         String siteName = (String) currentSession.findValue(1);
-        String defaultFileName = CommissionUtils.getCommissioningFileName(currentSession.getElements(),
+        String defaultFileName = CommissionUtils.createFileName(currentSession.getElements(),
                 siteName);
-        SaveChooserController chooser = SimpleSaveChooserDialog.getFileNameCharacterValidatorController(
+        SaveChooserController chooser = SaveChooserFactory.createSaveChooser(
                 myRB.getString("CommissionView.SaveCommissioningAs"),
                 defaultFileName, // default file name
-                CommissionUtils.createFileFilter(defaultFileName.substring(defaultFileName.lastIndexOf('.') + 1)),
+                CommissionUtils.getExtensionFilter(defaultFileName.substring(defaultFileName.lastIndexOf('.') + 1)),
                 "ParametersSavingLocation", null);
 
         chooser.setVisible(true);

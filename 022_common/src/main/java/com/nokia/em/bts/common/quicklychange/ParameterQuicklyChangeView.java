@@ -387,7 +387,7 @@ public class ParameterQuicklyChangeView extends ManagerDialogView implements  Mo
                 // A placeholder entry carries the validation context so the shared commissioning
                 // message factory can display it.
                 CheckResult scfEntry = new CheckResult("", EntryState.VALID, null);
-                scfEntry.setValidationContext(context);
+                scfEntry.setRequest(context);
                 CommissionMessageFactory.showIncorrectContentErrorMessage(mySendButton, scfEntry, myRB, new String[] {
                         myRB.getString("ParameterQuicklyChangeDialog_Title_Text"),
                         myRB.getString("ParameterQuicklyChange.validationError.Title"),

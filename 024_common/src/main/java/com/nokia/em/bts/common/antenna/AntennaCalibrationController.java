@@ -57,7 +57,7 @@ public final class AntennaCalibrationController extends AntennaControllerBase
     public AntennaCalibrationController(final AntennaConnectController antenna) {
         messages = I18n.getI18n().getBundle(AntennaCalibrationController.class);
         frame = new AntennaView(this,
-                ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame());
+                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
         controller = antenna;
         loadData();
         commissioningRaml = getRaml();
@@ -84,12 +84,12 @@ public final class AntennaCalibrationController extends AntennaControllerBase
         timer.setRepeats(false);
         notifyComponents();
 
-        if (!(((StateService) PoseidonRuntime.getInstance().getService(StateService.class))
+        if (!(((StateService) PoseidonRuntime.getRuntime().getService(StateService.class))
                 .getCurrentState() instanceof SiteManagerState)) {
-            final SCFReceiver receiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+            final SCFReceiver receiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
             receiver.addSCFDeliveryListener(this);
             receiver.startSCFTransfer();
-            ((ConfigurationChangeReceiver) PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class))
+            ((ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class))
                     .addConfigurationChangeListener(this);
         }
     }

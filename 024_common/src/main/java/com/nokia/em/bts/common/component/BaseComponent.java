@@ -191,14 +191,14 @@ public abstract class BaseComponent extends BaseButton implements PropertyProvid
 
   public synchronized static PHelp getHelpService() {
     if (helpService == null) {
-      helpService = (PHelp)PoseidonRuntime.getInstance().getService(PHelp.class);
+      helpService = (PHelp)PoseidonRuntime.getRuntime().getService(PHelp.class);
     }
     return helpService;
   }
 
   public synchronized static void showHelp3(String id) {
     PHelp help = getHelpService();
-    UserInterface userInterface = (UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class);
+    UserInterface userInterface = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
     help.showHelp(userInterface.getFrame(), id);
   }
 

@@ -369,8 +369,8 @@ public class SnapshotSaver2 implements SnapshotSavingListener, SnapshotParticipa
         pendingTasks = new LinkedList<SnapshotSaver>();
         taskNames = new LinkedList<String>();
         enabled = false; saveUrl = null;
-        ((AppCommProxy) PoseidonRuntime.getInstance().getService(AppCommProxy.class)).addAppCommListener(this);
-        ((SnapshotService) PoseidonRuntime.getInstance().getService(SnapshotService.class)).addGuiListener(new SnapshotStatusListener());
+        ((AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).addAppCommListener(this);
+        ((SnapshotService) PoseidonRuntime.getRuntime().getService(SnapshotService.class)).addGuiListener(new SnapshotStatusListener());
     }
     
     public void abortSaving() {
@@ -632,7 +632,7 @@ public class SnapshotSaver2 implements SnapshotSavingListener, SnapshotParticipa
         resetState();
     }
 
-    public ApplicationDescription getDescription() { return ((Application)PoseidonRuntime.getInstance().getApplication(BTSApplication.class)).getDescription(); }
+    public ApplicationDescription getDescription() { return ((Application)PoseidonRuntime.getRuntime().getApplication(BTSApplication.class)).getDescription(); }
 
     @Override
     public boolean isAborting() { return state == STOPPING; }
@@ -709,7 +709,7 @@ public class SnapshotSaver2 implements SnapshotSavingListener, SnapshotParticipa
         {
              log.debug(STRINGS[32]+m.getContent());
              if (! (FactoryMode.isOnlineMode()) ) return true;
-             PSnapshotServiceImpl service = (PSnapshotServiceImpl)PoseidonRuntime.getInstance().getService(PSnapshotServiceImpl.class);
+             PSnapshotServiceImpl service = (PSnapshotServiceImpl)PoseidonRuntime.getRuntime().getService(PSnapshotServiceImpl.class);
              if (moduleNames != null && moduleNames.size() > 0 ) {
                  Iterator modules = service.getSnapshotModules().iterator();
                 while (modules.hasNext()) {

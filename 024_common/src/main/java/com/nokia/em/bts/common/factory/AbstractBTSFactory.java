@@ -139,7 +139,7 @@ public abstract class AbstractBTSFactory implements BTSLifecycle {
 
 	protected boolean isFeatureEnabled() {
 		boolean enabled = false;
-		PropertyStore pStore = PoseidonRuntime.getInstance().getPropertyStore();
+		PropertyStore pStore = PoseidonRuntime.getRuntime().getPropertyStore();
 		if(pStore != null){
 			enabled = pStore.getBoolean(STRINGS[1]);
 		}

@@ -130,10 +130,10 @@ public class LicenceManager implements LicenceListener, ActionTask, ConnectionSt
         state = DEAD;
         resultCode = 0;
         mediator = new LicenceMediator(this);
-        LicenceService licenceService = (LicenceService) PoseidonRuntime.getInstance().getService(LicenceService.class);
+        LicenceService licenceService = (LicenceService) PoseidonRuntime.getRuntime().getService(LicenceService.class);
         licenceService.addMediator(mediator);
         // register for application communication messages:
-        AppCommProxy appCommProxy = (AppCommProxy) PoseidonRuntime.getInstance().getService(AppCommProxy.class);
+        AppCommProxy appCommProxy = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
         if (appCommProxy != null) {
             appCommProxy.addAppCommListener(this);
         }
@@ -298,7 +298,7 @@ public class LicenceManager implements LicenceListener, ActionTask, ConnectionSt
         this.progressModel.setAutoResize(true);
         this.progressModel.setSortable(false);
         this.progressModel.setEditable(false);
-        UserInterface ui = (UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class);
+        UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
         progressDialog = ProgressViewBuilder.create(ui.getFrame(), settings, progressModel);
         progressDialog.getWindow().setResizable(false);
         progressDialog.getWindow().setIconImage(null);
@@ -342,7 +342,7 @@ public class LicenceManager implements LicenceListener, ActionTask, ConnectionSt
     */
     private String getSiteName() {
         String site = null;
-        BTSHwModelService btsHwService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        BTSHwModelService btsHwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         SiteModel siteModel = btsHwService.getSiteModel(SiteModel.class);
 
 

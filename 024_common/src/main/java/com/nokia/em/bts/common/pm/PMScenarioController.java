@@ -254,7 +254,7 @@ public class PMScenarioController  extends FileTransferAdapter implements Perfor
     }
 
     private BTSHwModelService getHwModelService() {
-        return (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 
 }

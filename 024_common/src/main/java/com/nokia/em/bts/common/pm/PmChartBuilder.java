@@ -351,7 +351,7 @@ public final class PmChartBuilder {
             SimpleDateFormat sdf = new SimpleDateFormat(strings[61]);
             sdf.setTimeZone(AppCommInfo.getTimeZone());
             xAxis.setFormatter(new InternationalFormatter(sdf));
-            xAxis.setTickInterval(((PMMainController) PoseidonRuntime.getInstance().getService(
+            xAxis.setTickInterval(((PMMainController) PoseidonRuntime.getRuntime().getService(
                     PMMainController.class)).getIntervalInX());
             df.setTimeZone(AppCommInfo.getTimeZone());
             xAxis.setStartLabel(df.format(xAxis.getValues().get(0)));

@@ -36,7 +36,7 @@ class SaveAction
         File file = owner.fileChooser.getSelectedFile();
         if (file != null) {
             new TableExporter(owner.getOwner(),
-                    ((UserInterface) PoseidonRuntime.getInstance()
+                    ((UserInterface) PoseidonRuntime.getRuntime()
                             .getService(UserInterface.class)).getFrame(),
                     owner.table.getModel(), owner.translate(fileLabels[1]),
                     file.getAbsolutePath()).runAsync();

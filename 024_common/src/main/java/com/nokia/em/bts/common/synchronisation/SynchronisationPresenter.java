@@ -381,7 +381,7 @@ public class SynchronisationPresenter extends BaseController implements
 
 	protected void lookupHwService()
     {
-		hwModelService = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class));
+		hwModelService = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
 	}
 	
 	public boolean isStarted()

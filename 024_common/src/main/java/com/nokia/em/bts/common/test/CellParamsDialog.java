@@ -234,7 +234,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
     }
 
     private void initialize() throws Exception {
-        SiteModel siteModel =  ((BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class);
+        SiteModel siteModel =  ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class);
 
         List<CellModel> cellModels = siteModel.getCellRoot().getCells();
         try{
@@ -929,7 +929,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
 
     void enableTabs() {
         boolean hasCell = false;
-        BTSHwModelService hwModelService = ((BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class));
+        BTSHwModelService hwModelService = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
 
         for (int i = 0; i < cellCount; i++) {
             CellModel cellModel = (CellModel) hwModelService.getCabinetModel(CabinetModel.class).getCells().get(i);
@@ -954,7 +954,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
     }
 
     private void selectFirstEnabledTab() {
-        BTSHwModelService hwModelService = ((BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class));
+        BTSHwModelService hwModelService = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
         for (int i = 0; i < cellCount; i++) {
             CellModel cellModel = (CellModel) hwModelService.getCabinetModel(CabinetModel.class).getCells().get(i);
             if (!messageTable[5].equals(cellModel.getRecordKey()) && cellModel.isSpecialMode()) {

@@ -439,7 +439,7 @@ public class ScenarioTestPresenter extends BaseController implements BtsTestScen
 		reportData.append(labels[20]).append(LineSeparators.LINE_SEPARATOR);
 		reportData.append(messages.getString(labels[16])
 				).append(labels[10]);
-		SiteModel site = ((BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class);
+		SiteModel site = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class);
 		reportData.append(site.getName()).append(
 				labels[19]);
 		reportData.append(DateFormatter.format(new Date())).append(LineSeparators.LINE_SEPARATOR);

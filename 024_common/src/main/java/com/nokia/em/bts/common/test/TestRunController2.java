@@ -268,12 +268,12 @@ public class TestRunController2 extends BaseController implements ConfigurationL
 	
 	/** Return HW service */
 	private BTSHwModelService getHwModelService() {
-		return (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+		return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 	}
 	
 	/** Return BTS cabinet. */
 	private ModuleCabinet getCabinet() {
-	   return ((CabinetPanel) ((BTSCommissioningEQInfoProvider) PoseidonRuntime.getInstance().getService(BTSCommissioningEQInfoProvider.class)).getEqInfo(TestRunController2.strings[13]).getPanel()).getCabinet();
+	   return ((CabinetPanel) ((BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(BTSCommissioningEQInfoProvider.class)).getEqInfo(TestRunController2.strings[13]).getPanel()).getCabinet();
     }
     
 	/** Get module site
@@ -285,7 +285,7 @@ public class TestRunController2 extends BaseController implements ConfigurationL
 	/** Notify the StateChangeListener that the state service state has changed.
 	 */
 	private void notifyStateChanged() {
-		final StateService stateService = (StateService) PoseidonRuntime.getInstance().getService(StateService.class);
+		final StateService stateService = (StateService) PoseidonRuntime.getRuntime().getService(StateService.class);
 		final StateSnapshot snapshot = new StateSnapshot();
 		snapshot.setChanged(false);
 		stateService.notifyStateChanged(new StateChangeEvent(this, snapshot, FactoryMode.getSessionService().getCurrentSession()));

@@ -146,7 +146,7 @@ public final class AntennaTiltSession extends AntennaWindowBase implements SCFLi
    public AntennaTiltSession(AntennaConnectController controller) {
 
       this.translator = I18n.getI18n().getBundle(AntennaTiltSession.class);
-      this.window = new AntennaWindow(this, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame());
+      this.window = new AntennaWindow(this, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
       this.controller = controller;
 
       loadData();
@@ -180,14 +180,14 @@ public final class AntennaTiltSession extends AntennaWindowBase implements SCFLi
       initSteps();
 
       // unless offline,
-      if(!(((StateService)PoseidonRuntime.getInstance().getService(StateService.class)).getCurrentState()
+      if(!(((StateService)PoseidonRuntime.getRuntime().getService(StateService.class)).getCurrentState()
          instanceof com.nokia.em.sitemgr.services.state.OfflineState)) {
          // start listening for model changes
-         SCFReceiver receiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+         SCFReceiver receiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
          receiver.addSCFDeliveryListener(this);
          receiver.startSCFTransfer();
 
-         ((ConfigurationChangeReceiver)PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class))
+         ((ConfigurationChangeReceiver)PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class))
                .addConfigurationChangeListener(this);
       }
    }

@@ -103,7 +103,7 @@ public class AutoConnectController extends BaseMvcController
 	}
 
 	public String getDataDir() {
-		String dataDir = PoseidonRuntime.getInstance().getDataDirectory();
+		String dataDir = PoseidonRuntime.getRuntime().getDataDirectory();
 		String registryDir = SettingsRegistry.getInstance().getValue(strings[14], dataDir);
 		if (dataDir != null && dataDir.equals(registryDir)) {
 			File dataDirFile = new File(dataDir);
@@ -226,13 +226,13 @@ public class AutoConnectController extends BaseMvcController
 	}
 
 	private void registerHwListener() {
-		BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+		BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		hwService.addHWModelListener(this);
 
 	}
 
 	public AbstractSiteModel getSiteModel5() {
-		return ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
+		return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
 	}
 
 	/**

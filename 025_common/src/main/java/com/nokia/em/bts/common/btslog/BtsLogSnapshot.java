@@ -280,7 +280,7 @@ public class BtsLogSnapshot extends AbstractController implements SnapshotSaver,
         setEnabled(true);
         logDir = targetDirectory;
 
-        PSnapshotServiceImpl service = (PSnapshotServiceImpl)PoseidonRuntime.getInstance().getService(PSnapshotServiceImpl.class);
+        PSnapshotServiceImpl service = (PSnapshotServiceImpl)PoseidonRuntime.getRuntime().getService(PSnapshotServiceImpl.class);
         List moduleList = service.getSnapshotModules();
 
         boolean timeSynced = !ConnectionInfo.isSyncDisabled();

@@ -409,7 +409,7 @@ class BtsStartupManager implements AppCommListener
         else
             if (message.getType() == 613)
             {
-                final SemUI sem = (SemUI) PoseidonRuntime.getInstance().getService(
+                final SemUI sem = (SemUI) PoseidonRuntime.getRuntime().getService(
                         SemUI.class);
                 sem.invokeNavigationItem(STRINGS[3]);
             }
@@ -741,7 +741,7 @@ class BtsStartupManager implements AppCommListener
             // the runtime property is not read while a snapshot is opening
             if (!snapshot)
             {
-                runtimeProperty = (String) PoseidonRuntime.getInstance().getProperty(
+                runtimeProperty = (String) PoseidonRuntime.getRuntime().getProperty(
                         TASK_STRINGS[4]);
             }
             else
@@ -798,7 +798,7 @@ class BtsStartupManager implements AppCommListener
                 stateManager
                         .showFatalError(TASK_STRINGS[7],
                                 translator
-                                        .translate(TASK_STRINGS[13]),
+                                        .getString(TASK_STRINGS[13]),
                                 ComponentText.formatMessage(
                                         TASK_STRINGS[3],
                                         System.getProperty(TASK_STRINGS[2])
@@ -856,7 +856,7 @@ class BtsStartupManager implements AppCommListener
             final String dialogTitle = translator.getString(TASK_STRINGS[22]);
 
             FeatureFlags.setStatusMessage(translator
-                    .translate(TASK_STRINGS[20]));
+                    .getString(TASK_STRINGS[20]));
 
             if (getFactory() == null)
             {
@@ -885,13 +885,13 @@ class BtsStartupManager implements AppCommListener
                 if (flag)
                 {
                     updatedMessage = translator
-                            .translate(TASK_STRINGS[16]);
+                            .getString(TASK_STRINGS[16]);
                 }
             }
             else
             {
                 updatedMessage = translator
-                        .translate(TASK_STRINGS[16]);
+                        .getString(TASK_STRINGS[16]);
             }
 
             DialogUtil.showDialog(dialogTitle, dialogTitle, updatedMessage, null);

@@ -267,7 +267,7 @@ public class EpsSiteController extends BaseModel implements
 	}
 	
 	public SCFReceiver getScfReceiver() {
-		return (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+		return (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
 	}
 	
 	@Override
@@ -410,7 +410,7 @@ public class EpsSiteController extends BaseModel implements
 
 	@Override
 	public void scfDelivered(RamlFile scfModel, String redundancyMode) {
-		SCFReceiver scfr = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+		SCFReceiver scfr = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
 		RamlConfiguration ramlConfiguration = scfr.getSCFEntry();
 		
 		if(scfr.isSCFReceived() && !scfr.isSCFTransfeOngoging() && ramlConfiguration != null)

@@ -101,7 +101,7 @@ public final class EpsSnapshotSaver extends AbstractMvcController
     public EpsSnapshotSaver(BTSHwModelService hwModelService) {
         boolean traceEnabled = EpsSnapshotView.traceEnabled;
         view = new EpsSnapshotView(this, this,
-                ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
+                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
                 strings[5]);
         setView(view);
 
@@ -111,9 +111,9 @@ public final class EpsSnapshotSaver extends AbstractMvcController
         monitor.addChangeListener(changeListener);
         monitor.addSummaryPanel(summaryPanel);
         hwModelService.addHWModelListener(monitor);
-        ((ConfigurationChangeReceiver) PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class))
+        ((ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class))
                 .addConfigurationChangeListener(monitor);
-        ((SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class))
+        ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class))
                 .addSCFDeliveryListener(monitor);
         ConnectionMonitor.addPendingListener(monitor);
         //create the save controller

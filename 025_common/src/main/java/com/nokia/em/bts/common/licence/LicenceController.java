@@ -92,10 +92,10 @@ public class LicenceController implements LicenceListener, Action, ConnectionSta
         state = STATE_RESET;
         resultCode = 0;
         mediator = new LicenceMediator(this);
-        ((LicenceService)PoseidonRuntime.getInstance().getService(LicenceService.class)).addMediator(mediator);
+        ((LicenceService)PoseidonRuntime.getRuntime().getService(LicenceService.class)).addMediator(mediator);
 
         AppCommProxy appCommProxy = null;
-        appCommProxy = (AppCommProxy)PoseidonRuntime.getInstance().getService(AppCommProxy.class);
+        appCommProxy = (AppCommProxy)PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
         if(appCommProxy != null)
         {
             appCommProxy.addAppCommListener(this);
@@ -229,7 +229,7 @@ public class LicenceController implements LicenceListener, Action, ConnectionSta
         progressModel.setShowPercent(false);
         progressModel.setShowElapsedTime(false);
 
-        progressDialog = ProgressFactory.createProgressDialog(((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), progressModel1, progressModel);
+        progressDialog = ProgressFactory.createProgressDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), progressModel1, progressModel);
 
         progressDialog.getDialog().setResizable(false);
         progressDialog.getDialog().setIconImage(null);
@@ -274,7 +274,7 @@ public class LicenceController implements LicenceListener, Action, ConnectionSta
     private String resolveSiteName()
     {
         String name = null;
-        AbstractSiteModel site = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
+        AbstractSiteModel site = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
 
         if (site != null)
         {

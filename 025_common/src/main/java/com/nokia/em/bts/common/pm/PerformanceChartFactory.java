@@ -487,7 +487,7 @@ public final class PerformanceChartFactory
             xAxis.setLabelFormatter(new InternationalFormatter(
                     sdf));
 
-            xAxis.setTickInterval(((PMService) PoseidonRuntime.getInstance()
+            xAxis.setTickInterval(((PMService) PoseidonRuntime.getRuntime()
                     .getService(PMService.class)).getIntervalInX());
 
             format.setTimeZone(CoreDefaults.getTimeZone());
@@ -917,7 +917,7 @@ public final class PerformanceChartFactory
     private long getGapThreshold()
     {
         long gapLimit = Long.parseLong(translator
-                .translate(STRINGS[70]));
+                .getString(STRINGS[70]));
         return gapLimit;
     }
 

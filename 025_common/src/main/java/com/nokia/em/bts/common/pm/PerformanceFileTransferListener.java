@@ -371,6 +371,6 @@ public class PerformanceFileTransferListener extends MasterFileTransferListener 
      * @return BTS hw model service
      */
     private BTSHwModelService getHwModelService() {
-        return (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 }

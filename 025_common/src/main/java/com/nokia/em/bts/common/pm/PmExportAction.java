@@ -342,7 +342,7 @@ public class PmExportAction
     chooser.setDirectory(FeatureFlags.getExportDirectory());
 
     chooser.setDefaultExtension(strings[34]);
-    chooser.setParent(PoseidonRuntime.getInstance().getMainFrame());
+    chooser.setParent(PoseidonRuntime.getRuntime().getMainFrame());
     chooser.setFileFilter(new ExtensionFileFilter(new String[]
     {
       strings[31], strings[32]
@@ -933,7 +933,7 @@ public class PmExportAction
 
   @Override
   public void execute() {
-    exportModel(((PMService)PoseidonRuntime.getInstance().getService(PMService.class)).getPMModel());
+    exportModel(((PMService)PoseidonRuntime.getRuntime().getService(PMService.class)).getPMModel());
   }
 
   public void open(OutputStream os, String title) {

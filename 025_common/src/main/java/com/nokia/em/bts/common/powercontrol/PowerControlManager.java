@@ -486,7 +486,7 @@ public class PowerControlManager implements PropertyChangeListener, ConnectionSt
 	private void registerCabinetListeners()
 	{
         boolean controlFlag = PowerControlView.controlFlag;
-        for(CabinetUnit cabinet : ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class).getCabinets())
+        for(CabinetUnit cabinet : ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class).getCabinets())
         {
         	//Only connected cabinets are listened to...
         	if(cabinet.isConnected() || controlFlag)
@@ -572,7 +572,7 @@ public class PowerControlManager implements PropertyChangeListener, ConnectionSt
         boolean controlFlag = PowerControlView.controlFlag;
 
         //Populate all cabinet entries found in config...
-        for(CabinetUnit cabinet : ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class).getCabinets())
+        for(CabinetUnit cabinet : ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class).getCabinets())
         {
         	entries.add(new CabinetEntry(cabinet));
         	if(controlFlag)

@@ -37,7 +37,7 @@ public final class PrevalidationMediatorFactory {
      * @return the mediator.
      */
     public static PrevalidationMediator create() {
-        return instantiate(PoseidonRuntime.getInstance().getConfiguration().hasProperty(
+        return instantiate(PoseidonRuntime.getRuntime().getConfiguration().hasProperty(
                 strings[0]) ? strings[2]
                 : strings[1]);
     }

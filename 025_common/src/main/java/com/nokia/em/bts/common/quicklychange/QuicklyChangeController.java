@@ -75,7 +75,7 @@ public class QuicklyChangeController extends AbstractController implements Execu
         messages = I18n.getI18n().getBundle(getClass());
         
         com.nokia.em.sitemgr.services.authorization.AuthorizationService authorizationService = (com.nokia.em.sitemgr.services.authorization.AuthorizationService)
-            PoseidonRuntime.getInstance().getService(AuthorizationServiceImpl.class);
+            PoseidonRuntime.getRuntime().getService(AuthorizationServiceImpl.class);
         
         com.nokia.em.sitemgr.services.authorization.UserProfile userProfile = null;
         
@@ -298,7 +298,7 @@ public class QuicklyChangeController extends AbstractController implements Execu
             throws IOException {
         List<RamlConfiguration> roots = new ArrayList<RamlConfiguration>();
         roots.add(root);
-        SCFCollector collector = (SCFCollector) PoseidonRuntime.getInstance()
+        SCFCollector collector = (SCFCollector) PoseidonRuntime.getRuntime()
                 .getService(SCFCollector.class);
         File temporalScf = (File) collector.collectSCF(roots).get(0);
         FileUtils.copy(targetFile, temporalScf);

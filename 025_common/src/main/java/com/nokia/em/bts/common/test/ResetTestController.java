@@ -354,7 +354,7 @@ public class ResetTestController extends AbstractController implements
 
     private BTSHwModelService getHwModelService()
     {
-        return (BTSHwModelService)PoseidonRuntime.getInstance().getService(
+        return (BTSHwModelService)PoseidonRuntime.getRuntime().getService(
                         BTSHwModelService.class);
     }
 
@@ -373,7 +373,7 @@ public class ResetTestController extends AbstractController implements
     private void notifyStateChanged()
     {
         StateService stateService =
-            (StateService)PoseidonRuntime.getInstance().getService(
+            (StateService)PoseidonRuntime.getRuntime().getService(
                         StateService.class);
         SiteState state =
             new SiteState();

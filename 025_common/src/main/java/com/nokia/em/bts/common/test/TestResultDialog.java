@@ -605,7 +605,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
         boolean c = TestFlags.flag;
 
-        BTSHwModelService modelService = (BTSHwModelService) PoseidonRuntime.getInstance()
+        BTSHwModelService modelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
 
         List cells = modelService.getSiteModel(AbstractSiteModel.class).getCellContainer().getCells();

@@ -41,7 +41,7 @@ public class SystemInfoView extends AbstractView implements PropertyChangeListen
     public SystemInfoView(AbstractBTSFactory factory) {
         super(null, factory);
 
-        UserInterface poseidonUserInterface = (UserInterface) PoseidonRuntime.getInstance()
+        UserInterface poseidonUserInterface = (UserInterface) PoseidonRuntime.getRuntime()
                 .getService(UserInterface.class);
         poseidonUserInterface.addPropertyChangeListener(this);
 
@@ -93,7 +93,7 @@ public class SystemInfoView extends AbstractView implements PropertyChangeListen
         systemInfoPanel.setLayout(new ColumnLayout(4, 12, 12, 12));
 
         String title = Messages.getString(strings[11]);
-        PoseidonRuntime runtime = PoseidonRuntime.getInstance();
+        PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
         String infoText = MessageFormat.format(Messages.getString(strings[14]),
                 runtime.getProperty(strings[12]), runtime.getProperty(strings[13]), 
                 runtime.getProperty(strings[15]), runtime.getProperty(strings[16]),
@@ -163,7 +163,7 @@ public class SystemInfoView extends AbstractView implements PropertyChangeListen
         PoseidonRuntime runtime;
         JPanel comp = new JPanel(new BorderLayout());
 
-        runtime = PoseidonRuntime.getInstance();
+        runtime = PoseidonRuntime.getRuntime();
         String infoText = MessageFormat.format(Messages.getString(strings[3]),
                 runtime.getProperty(strings[4]).toString(),
                 runtime.getProperty(strings[2]).toString());
@@ -219,7 +219,7 @@ public class SystemInfoView extends AbstractView implements PropertyChangeListen
     @Override
     public void dispose() {
         super.dispose();
-        UserInterface poseidonUserInterface = (UserInterface) PoseidonRuntime.getInstance()
+        UserInterface poseidonUserInterface = (UserInterface) PoseidonRuntime.getRuntime()
                 .getService(UserInterface.class);
         poseidonUserInterface.removePropertyChangeListener(this);
     }

@@ -204,7 +204,7 @@ public final class AntennaCalibrationPanel
         boolean flag = AntennaConnectController.FLAG;
 
         messages = I18n.getI18n().getBundle(AntennaCalibrationPanel.class);
-        window = new AntennaWindow(this, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame());
+        window = new AntennaWindow(this, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
 
         // Class variable initialization.
         this.controller = controller;
@@ -241,12 +241,12 @@ public final class AntennaCalibrationPanel
 
         updatePanel();
 
-        if (!(((StateMachine)PoseidonRuntime.getInstance().getService(StateMachine.class)).getCurrentState() instanceof NoScfState)) {
+        if (!(((StateMachine)PoseidonRuntime.getRuntime().getService(StateMachine.class)).getCurrentState() instanceof NoScfState)) {
             // Start listening for SCF.
-            final SCFReceiver receiver = (SCFReceiver)PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+            final SCFReceiver receiver = (SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
             receiver.addSCFDeliveryListener(this);
             receiver.startSCFTransfer();
-            ((ConfigurationChangeReceiver)PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class)).addConfigurationChangeListener(this);
+            ((ConfigurationChangeReceiver)PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class)).addConfigurationChangeListener(this);
         }
 
         if (flag)

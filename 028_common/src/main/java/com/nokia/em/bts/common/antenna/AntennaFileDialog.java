@@ -473,7 +473,7 @@ public class AntennaFileDialog extends BaseDialog implements PathValidator {
 	 */
 	final void openFileChooser() {
 		fileChooser = new FileChooser(
-				((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
+				((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
 				messages.getString(STRINGS[2]),
 				STRINGS[1],
 				messages.getString(STRINGS[0]),

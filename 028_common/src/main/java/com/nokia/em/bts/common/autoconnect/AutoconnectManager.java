@@ -209,7 +209,7 @@ public class AutoconnectManager extends MvcController implements Action2, Autoco
 
     public String resolveDirectory() {
 
-        String defaultPath = PoseidonRuntime.getInstance().getWorkingDirectory();
+        String defaultPath = PoseidonRuntime.getRuntime().getWorkingDirectory();
 
         String resolvedPath = ArchiveWriter.getInstance().getValue(decodedTexts[19], defaultPath);
 
@@ -380,13 +380,13 @@ public class AutoconnectManager extends MvcController implements Action2, Autoco
 
     private void registerHwModelListener() {
 
-        ((BTSHwModelService) PoseidonRuntime.getInstance()
+        ((BTSHwModelService) PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class)).addHWModelListener(this);
     }
 
     public AbstractSiteModel getSiteModel4() {
 
-        BTSHwModelService btsHwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(
+        BTSHwModelService btsHwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
 
         AbstractSiteModel siteModel = btsHwModelService.getSiteModel(AbstractSiteModel.class);
@@ -422,7 +422,7 @@ public class AutoconnectManager extends MvcController implements Action2, Autoco
     }
 
     private BTSHwModelService getHwModelService() {
-        return (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 
     @Override

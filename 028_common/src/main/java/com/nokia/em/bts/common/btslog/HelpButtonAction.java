@@ -54,7 +54,7 @@ class HelpButtonAction
   
   public void actionPerformed(ActionEvent e)
   {
-    this.dialog.helpService = ((PHelp)PoseidonRuntime.getInstance().getService(PHelp.class));
+    this.dialog.helpService = ((PHelp)PoseidonRuntime.getRuntime().getService(PHelp.class));
     this.dialog.helpService.showHelp(this.dialog, helpTopic);
   }
 }

@@ -147,7 +147,7 @@ public class SnapshotLogTask extends MvcController implements SnapshotSavable, C
 	}
 	
 	private String resolveSiteName() {
-		String name = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(HwModel.class).getSiteName(); 
+		String name = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(HwModel.class).getSiteName(); 
 		return name.isEmpty() ? translator.getString(TEXTS[8]): name;
 	}
 	
@@ -194,7 +194,7 @@ public class SnapshotLogTask extends MvcController implements SnapshotSavable, C
 		}
 		setHandlerActive(true);
 		this.logPath = filePath;
-		List snapshotModules = ((PSnapshotServiceImpl) PoseidonRuntime.getInstance().getService(PSnapshotServiceImpl.class)).getSnapshotModules();
+		List snapshotModules = ((PSnapshotServiceImpl) PoseidonRuntime.getRuntime().getService(PSnapshotServiceImpl.class)).getSnapshotModules();
 		boolean onlyIncluded = !ConnInfo.isLocalMode();
 		TechLogRequest scenarioRequest = new TechLogRequest(CoreUtils.wrap(fileGatherer), CoreUtils.wrap(logMode), scenarioId, filePath, snapshotModules, onlyIncluded);
 		if (ConnInfo.isModuleFilterEnabled()) {

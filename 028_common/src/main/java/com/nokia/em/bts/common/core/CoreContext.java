@@ -45,7 +45,7 @@ public final class CoreContext {
     private static SecurityManager security = null;
 
   	/** SnapshotManager */
-  	private static MasterSnapshot snapshotManager = (MasterSnapshot) PoseidonRuntime.getInstance().getService(AbstractSnapshotManager.class);
+  	private static MasterSnapshot snapshotManager = (MasterSnapshot) PoseidonRuntime.getRuntime().getService(AbstractSnapshotManager.class);
 
     /** the time service */
     private static final TimeService timeService;

@@ -29,7 +29,7 @@ class FactoryLoader
             application.initializer.initialize();
 
             final BTSCommissionable btsCommissionable =
-                (BTSCommissionable)PoseidonRuntime.getInstance().getService(BTSCommissionable.class);
+                (BTSCommissionable)PoseidonRuntime.getRuntime().getService(BTSCommissionable.class);
             if(btsCommissionable != null)
                 btsCommissionable.initCommissionableElements();
         }

@@ -201,7 +201,7 @@ class ModelContext implements MessageHandler {
 
     public void createHwModel() {
         
-        BTSHwModelService service = (BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        BTSHwModelService service = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         try {
             
             if(ServiceState.INCOMPATIBLE.equals(session.getState().getValue())) {
@@ -210,7 +210,7 @@ class ModelContext implements MessageHandler {
                 
             } else {
                 
-                ((AppCommProxy)PoseidonRuntime.getInstance().getService(AppCommProxy.class)).addAppCommListener(this);
+                ((AppCommProxy)PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).addAppCommListener(this);
 
                 service.createHwModel(siteConfig);
              
@@ -229,7 +229,7 @@ class ModelContext implements MessageHandler {
     public void refreshModules() {
         
         boolean b = CoreUtils.debugMode;
-        final PoseidonRuntime runtime = PoseidonRuntime.getInstance();
+        final PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
         List lstModules =  runtime.getServices(ModuleDescriptor.class);
         if(lstModules != null) {
             for(Iterator i = lstModules.iterator(); i.hasNext();) {
@@ -254,7 +254,7 @@ class ModelContext implements MessageHandler {
     private void showIncompatibleItems() {
             
         boolean b = CoreUtils.debugMode;
-        SiteModel site = ((BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class);
+        SiteModel site = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class);
         if (site != null) {
             CabinetModel cabinet = site.getCabinet();
             if (cabinet != null) {
@@ -291,7 +291,7 @@ class ModelContext implements MessageHandler {
         if(message.getType() == 50) {
             list = new ArrayList();
             
-            BTSHwModelService service = (BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+            BTSHwModelService service = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
             
             try {
                 
@@ -308,7 +308,7 @@ class ModelContext implements MessageHandler {
                 throw e;
             }
         } else if(message.getType() == 613) {
-            ((SemUI)PoseidonRuntime.getInstance().getService(SemUI.class)).invokeNavigationItem(strings[7]);
+            ((SemUI)PoseidonRuntime.getRuntime().getService(SemUI.class)).invokeNavigationItem(strings[7]);
         }
         
         return list;
@@ -360,7 +360,7 @@ class ModelContext implements MessageHandler {
 
                 String onlineMode = "";
                 if(!snapshotOpening) {
-                    onlineMode = (String)PoseidonRuntime.getInstance().getProperty(taskStrings[6]);
+                    onlineMode = (String)PoseidonRuntime.getRuntime().getRuntimeProperty(taskStrings[6]);
                 }
                 
                 try {
@@ -497,7 +497,7 @@ class ModelContext implements MessageHandler {
 
     public void unregisterListener() {
 
-        ((AppCommProxy)PoseidonRuntime.getInstance().getService(AppCommProxy.class)).removeAppCommListener(this);
+        ((AppCommProxy)PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).removeAppCommListener(this);
         
     }
 

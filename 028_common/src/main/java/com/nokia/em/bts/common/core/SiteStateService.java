@@ -108,7 +108,7 @@ public class SiteStateService extends SiteServiceBase
         currentState = newState;
         
         if (!isOfflineMode()) {
-            ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class).setOnline(true);
+            ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class).setOnline(true);
             online = true;
             SiteRegistry.register(this);
 
@@ -129,8 +129,8 @@ public class SiteStateService extends SiteServiceBase
         SiteState stateInfo = new SiteState(newState, 
                   messages.getText(errorKey), stateContext);
         
-        stateInfo.setClientName((String) PoseidonRuntime.getInstance().getProperty(lookupStrings[12]));
-        stateInfo.setClientVersion((String) PoseidonRuntime.getInstance().getProperty(lookupStrings[13]));
+        stateInfo.setClientName((String) PoseidonRuntime.getRuntime().getRuntimeProperty(lookupStrings[12]));
+        stateInfo.setClientVersion((String) PoseidonRuntime.getRuntime().getRuntimeProperty(lookupStrings[13]));
 
         stateInfo.setAccessLevel(accessLevel);
         stateInfo.setMode(connectionManager.getMode());
@@ -201,7 +201,7 @@ public class SiteStateService extends SiteServiceBase
             siteMonitor.dispose();
         }
         siteMonitor = null;
-        ((AppCommProxy) PoseidonRuntime.getInstance().getService(AppCommProxy.class)).removeAppCommListener(session);
+        ((AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).removeAppCommListener(session);
         session = null;
     }
 
@@ -229,7 +229,7 @@ public class SiteStateService extends SiteServiceBase
         
         logger.debug(lookupStrings[3] + user);
 
-        ((AppCommProxy) PoseidonRuntime.getInstance().getService(AppCommProxy.class)).removeAppCommListener(session);
+        ((AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).removeAppCommListener(session);
         session = new BtsSession(4, address, port, timeout, user, passwd);
 
         siteMonitor = createSiteMonitor();
@@ -271,7 +271,7 @@ public class SiteStateService extends SiteServiceBase
     @Override
     protected void notifyStateChange(State.Status newState, String errorKey, String stateParam) 
     {
-        StateController controller = (StateController) PoseidonRuntime.getInstance()
+        StateController controller = (StateController) PoseidonRuntime.getRuntime()
                 .getService(StateController.class);
         
         if (controller.getCurrentState() instanceof PendingState)
@@ -287,7 +287,7 @@ public class SiteStateService extends SiteServiceBase
     }
     
     private void notifyState(State.Status newState, String errorKey) {
-        StateController controller = (StateController) PoseidonRuntime.getInstance()
+        StateController controller = (StateController) PoseidonRuntime.getRuntime()
                 .getService(StateController.class);
         
         if (!canChangeState(controller))
@@ -337,8 +337,8 @@ public class SiteStateService extends SiteServiceBase
                 stateInfo.setSerialNumber(serialNumber);
             }
             
-            stateInfo.setClientName((String) PoseidonRuntime.getInstance().getProperty(lookupStrings[22]));
-            stateInfo.setClientVersion((String) PoseidonRuntime.getInstance().getProperty(lookupStrings[23]));
+            stateInfo.setClientName((String) PoseidonRuntime.getRuntime().getRuntimeProperty(lookupStrings[22]));
+            stateInfo.setClientVersion((String) PoseidonRuntime.getRuntime().getRuntimeProperty(lookupStrings[23]));
     
             stateInfo.setAccessLevel(accessLevel);
             stateInfo.setMode(connectionManager.getMode());

@@ -17,14 +17,14 @@ public class LogViewAction extends MvcController implements Action2 {
 
   public LogViewAction(String title) {
     this.title = title;
-    log = new SnapshotLogTask(this.title, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame());
+    log = new SnapshotLogTask(this.title, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
   }
 
 	public void updateLogFrame() {
 		if (log == null) {
-			log = new SnapshotLogTask(this.title, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame());
+			log = new SnapshotLogTask(this.title, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
 		}
-		log.positionRelativeTo(((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame());
+		log.positionRelativeTo(((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
 	}
   
   public SnapshotLogTask getLog() {

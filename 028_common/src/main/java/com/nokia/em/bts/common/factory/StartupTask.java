@@ -29,15 +29,15 @@ class StartupTask implements Runnable {
 
 	@Override
 	public void run() {
-		String savePath = PoseidonRuntime.getInstance().getDataPath();
-		((AlarmsViewService) PoseidonRuntime.getInstance().getService(AlarmsViewService.class))
+		String savePath = PoseidonRuntime.getRuntime().getDataPath();
+		((AlarmsViewService) PoseidonRuntime.getRuntime().getService(AlarmsViewService.class))
 				.setDefaultSavingPath(savePath);
 
 		PMMainController pmController = factory.getPMMainController();
 
 		factory.registerScfListener(pmController);
 
-		SWFileReceiver swfilereceiver = (SWFileReceiver) PoseidonRuntime.getInstance()
+		SWFileReceiver swfilereceiver = (SWFileReceiver) PoseidonRuntime.getRuntime()
 				.getService(SWFileReceiver.class);
 		swfilereceiver.startSWFileTransfer();
 
@@ -61,7 +61,7 @@ class StartupTask implements Runnable {
 		
 		if(CoreContext.getSnapshotManager().isSnapshotOpening()) {
 			// Looks up the antenna connect controller service
-			PoseidonRuntime.getInstance().getService(AntennaConnectController.class);
+			PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
  		}
 	}
 }

@@ -215,7 +215,7 @@ public abstract class CellModelBase
 			addListener(
 					(PropertyChangeListener) ActionRegistry.getInstance()
 							.getAction(CellNotAllMIMOAndVAMRule.class));
-			RetControllerImpl controller = (RetControllerImpl) PoseidonRuntime.getInstance()
+			RetControllerImpl controller = (RetControllerImpl) PoseidonRuntime.getRuntime()
 					.getService(RetControllerImpl.class);
 			if (controller != null) {
 				addListener(controller);

@@ -294,7 +294,7 @@ public final class ContentSource {
 	}
 	
 	public static boolean confirmLoad(File file, String title){
-		return (validateFile(file, title, ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame()));
+		return (validateFile(file, title, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame()));
 	}
 
     /**

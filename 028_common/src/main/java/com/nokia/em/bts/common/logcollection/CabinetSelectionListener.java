@@ -22,7 +22,7 @@ public class CabinetSelectionListener implements ActionListener {
 
     private List<String> cellIds;
 
-    private CabinetType cabinetModel = ((BTSHwModelService) PoseidonRuntime.getInstance()
+    private CabinetType cabinetModel = ((BTSHwModelService) PoseidonRuntime.getRuntime()
             .getService( BTSHwModelService.class )).getCabinetModel( CabinetType.class );
 
     private final ResourceBundle localizer = I18n.getI18n().getBundle( getClass() );

@@ -58,7 +58,7 @@ public class NavigationRefresher {
      * by invoking a navigation item when the watched navigation item is the current one.
      */
     public void refreshNavigationItem() {
-        final SemUI um = (SemUI) PoseidonRuntime.getInstance().getService(SemUI.class);
+        final SemUI um = (SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class);
 
         if ((strings[0])
                 .equals(um.getCurrentNavigationItemName())) {

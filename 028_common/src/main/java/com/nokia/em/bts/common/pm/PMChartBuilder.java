@@ -117,7 +117,7 @@ public final class PMChartBuilder {
             final String counterName = dataModel.getCounterNames(categoryName)[counterIndex];
             if (counterID == null || counterID.equals(counterName)) {
                 final PMDataRecord dataRecord = dataModel.getRecord(categoryName, counterName);
-                ((PMService) PoseidonRuntime.getInstance().getService(PMService.class))
+                ((PMService) PoseidonRuntime.getRuntime().getService(PMService.class))
                         .getPMDataInterval();
                 int arraySize = dataRecord.getDateCount();
                 final int valuesSize = dataRecord.getValueCount();
@@ -266,7 +266,7 @@ public final class PMChartBuilder {
                                             final PMDataSourceHolder compareAgainst,
                                             final String categoryName) {
         final ChartSeries series = new ChartSeries();
-        final PMService pmService = ((PMService) PoseidonRuntime.getInstance().getService(PMService.class));
+        final PMService pmService = ((PMService) PoseidonRuntime.getRuntime().getService(PMService.class));
         final PMDataModel asset1DataModel = pmService.getPMModel().getDataSource(strings[2]).getDataModel();
         final PMDataModel asset2DataModel = compareAgainst.getDataModel();
         Date prevDate = null;

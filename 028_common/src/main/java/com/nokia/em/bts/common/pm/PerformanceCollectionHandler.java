@@ -155,7 +155,7 @@ public class PerformanceCollectionHandler
             this.saved = false;
             this.getHwModelService().addHWModelListener(this);
             PMScenarioService service = (PMScenarioService)
-                PoseidonRuntime.getInstance().getService(PerformanceMonitoringDefaultService.class);
+                PoseidonRuntime.getRuntime().getService(PerformanceMonitoringDefaultService.class);
             this.scenario = CoreContext.getInstance().createScenario(
                 service,
                 this.model.getScenarioId(),
@@ -288,7 +288,7 @@ public class PerformanceCollectionHandler
     }
 
     private BTSHwModelService getHwModelService() {
-        return (BTSHwModelService) PoseidonRuntime.getInstance().getService(
+        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
             BTSHwModelService.class);
     }
 }

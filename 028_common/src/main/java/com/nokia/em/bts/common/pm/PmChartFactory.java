@@ -431,7 +431,7 @@ public final class PmChartFactory
 			tickFormat.setTimeZone(CoreInfo.getTimeZone());
 			axisX.setFormatter(new InternationalFormatter(tickFormat));
 			// Label interval comes from the PM service
-			axisX.setLabelInterval(((PMService)PoseidonRuntime.getInstance().getService(PMService.class)).getIntervalInX());
+			axisX.setLabelInterval(((PMService)PoseidonRuntime.getRuntime().getService(PMService.class)).getIntervalInX());
 
 			dateFormat.setTimeZone(CoreInfo.getTimeZone());
 			axisX.setStartLabel(dateFormat.format(axisX.getValues().get(0)));

@@ -132,7 +132,7 @@ public class PowerControlAction extends MvcController implements PowerScenarioLi
         setView(handler);
         setModel(manager);
 
-        ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).addHWChangeListener(this);
+        ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).addHWChangeListener(this);
         manager.addDialogListener(handler);
     }
 

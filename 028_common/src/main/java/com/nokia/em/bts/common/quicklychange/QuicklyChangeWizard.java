@@ -79,7 +79,7 @@ public class QuicklyChangeWizard extends MvcController implements Action2, StepL
     log = Logger.getLogger( this.getClass() );
     messages = I18n.getI18n().getBundle( this.getClass() );
     
-    AuthorizationService as = ( AuthorizationService )PoseidonRuntime.getInstance().getService(AuthorizationServiceImpl.class);
+    AuthorizationService as = ( AuthorizationService )PoseidonRuntime.getRuntime().getService(AuthorizationServiceImpl.class);
     if(as!=null)
     {
       UserProfile userProfile = as.getUserProfile();
@@ -288,7 +288,7 @@ public class QuicklyChangeWizard extends MvcController implements Action2, StepL
   {
     final List<ScfEntry> eList = new ArrayList<ScfEntry>();
     eList.add( s );
-    SCFCollector sco = ( SCFCollector ) PoseidonRuntime.getInstance().getService( SCFCollector.class );
+    SCFCollector sco = ( SCFCollector ) PoseidonRuntime.getRuntime().getService( SCFCollector.class );
     File scfFile = ( File ) sco.collectSCF( eList ).get( 0 );
     FileCopier.copy( file, scfFile );
     sco.clearTempFiles();

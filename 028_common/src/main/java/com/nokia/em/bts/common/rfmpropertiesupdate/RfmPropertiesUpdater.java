@@ -249,7 +249,7 @@ public class RfmPropertiesUpdater extends MvcController implements RfmParserList
     }
 
     private boolean hasStoredFile() {
-        String rfmFilePath = (String) PoseidonRuntime.getInstance().getProperty(strings[6]);
+        String rfmFilePath = (String) PoseidonRuntime.getRuntime().getRuntimeProperty(strings[6]);
         if (rfmFilePath != null && !rfmFilePath.isEmpty()) {
             return true;
         }

@@ -224,8 +224,8 @@ public class RfmPropertyFiles {
 	}
 
 	public static String getRuntimeDir() {
-		String prefix = (String) PoseidonRuntime.getInstance().getProperty(strings[2]);
-		String suffix = (String) PoseidonRuntime.getInstance().getProperty(strings[1]);
+		String prefix = (String) PoseidonRuntime.getRuntime().getRuntimeProperty(strings[2]);
+		String suffix = (String) PoseidonRuntime.getRuntime().getRuntimeProperty(strings[1]);
 		String path = prefix + strings[3]+suffix;
 
 		return path;

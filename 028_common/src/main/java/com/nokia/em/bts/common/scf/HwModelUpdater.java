@@ -17,7 +17,7 @@ class HwModelUpdater extends BackgroundTask
    protected Object runTask() throws Exception
    {
       final boolean aborting = SCFReceiver.abortFlag != 0;
-      final BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+      final BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
       while (owner.updating)
       {
          owner.applyQueued(owner.hwModelQueue, service);

@@ -87,7 +87,7 @@ public class SynchronisationController extends MvcController implements Frequenc
 		super();
 		this.coordinator = coordinator;
 		this.localizer = I18n.getI18n().getBundle(getClass());
-		((SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class)).addSCFDeliveryListener(this);
+		((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).addSCFDeliveryListener(this);
 	}
 
 	/**
@@ -254,7 +254,7 @@ public class SynchronisationController extends MvcController implements Frequenc
 
 	protected void lookupHwModelService()
 	{
-		hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+		hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 	}
 
 	/**

@@ -466,7 +466,7 @@ public class ResetTestPanel extends MvcController implements ConfigUpdate,
      * @return The HW model service.
      */
     private BTSHwModelService getHwModelService() {
-        return (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
     } //end getHwModelService
 
@@ -498,7 +498,7 @@ public class ResetTestPanel extends MvcController implements ConfigUpdate,
      * Updates the status of the site after resetting and aborting testing.
      */
     private void notifyStateChanged() {
-        StateMachine sm = (StateMachine) PoseidonRuntime.getInstance().getService(StateMachine.class);
+        StateMachine sm = (StateMachine) PoseidonRuntime.getRuntime().getService(StateMachine.class);
         CurrentStateRequest cs = new CurrentStateRequest();
         cs.setActive(false);
         sm.notifyStateChanged(new StateChangeEvent(this, cs, FactoryFlags.getSessionService().getCurrentSession()));

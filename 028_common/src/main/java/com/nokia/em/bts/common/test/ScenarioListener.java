@@ -37,7 +37,7 @@ public class ScenarioListener extends MvcController implements Action, HwChangeL
             this.hwMonitor.onSnapshotOpening();
         }
 
-        final BTSHwModelService pService = (BTSHwModelService) PoseidonRuntime.getInstance()
+        final BTSHwModelService pService = (BTSHwModelService) PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
 
         pService.addHWChangeListener(this);

@@ -65,7 +65,7 @@ public class AboutView extends BaseView implements PropertyChangeListener {
     public AboutView(BTSFactory factory) {
         super(null,factory);
         this.versionLabel = new StatusLabel();
-        final PoseidonRuntime poseidon = PoseidonRuntime.getInstance();
+        final PoseidonRuntime poseidon = PoseidonRuntime.getRuntime();
         final UserInterface ui = (UserInterface) poseidon.getService(UserInterface.class);
         ui.addPropertyChangeListener(this);
     }
@@ -98,7 +98,7 @@ public class AboutView extends BaseView implements PropertyChangeListener {
         final JPanel versionPanel = new JPanel();
         versionPanel.setLayout(new PanelLayout(4, 12, 12, 12));
         final String heading = Messages.get(NAMES[2]); //$NON-NLS-1$
-        final PoseidonRuntime poseidon = PoseidonRuntime.getInstance();
+        final PoseidonRuntime poseidon = PoseidonRuntime.getRuntime();
         final String message = MessageFormat.format( //$NON-NLS-1$
                 Messages.get(NAMES[4]), //$NON-NLS-1$
                 poseidon.getProperty(NAMES[7]), //$NON-NLS-1$
@@ -143,7 +143,7 @@ public class AboutView extends BaseView implements PropertyChangeListener {
 
     protected JPanel createTitlePanel() {
         JPanel titlePanel3 = new JPanel(new BorderLayout());
-        final PoseidonRuntime poseidon = PoseidonRuntime.getInstance();
+        final PoseidonRuntime poseidon = PoseidonRuntime.getRuntime();
         String message = MessageFormat.format(Messages.get(NAMES[8]), //$NON-NLS-1$
                 poseidon.getProperty(NAMES[9]).toString(), //$NON-NLS-1$
                 poseidon.getProperty(NAMES[10]).toString()); //$NON-NLS-1$
@@ -202,7 +202,7 @@ public class AboutView extends BaseView implements PropertyChangeListener {
     @Override
     public void detach() {
         super.detach();
-        final PoseidonRuntime poseidon = PoseidonRuntime.getInstance();
+        final PoseidonRuntime poseidon = PoseidonRuntime.getRuntime();
         final UserInterface ui = (UserInterface) poseidon.getService(UserInterface.class);
         ui.removePropertyChangeListener(this);
     }

@@ -60,7 +60,7 @@ public class PmNavigator
 
   public void openNavigationItem()
   {
-    SemUI semUIService = (SemUI) PoseidonRuntime.getInstance().getService(SemUI.class);
+    SemUI semUIService = (SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class);
     if (strings[0].equals(semUIService.getCurrentNavigationItemName()))
     {
       logger.debug(strings[1]);

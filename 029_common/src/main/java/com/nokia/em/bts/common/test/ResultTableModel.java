@@ -23,7 +23,7 @@ public class ResultTableModel extends DefaultTableModel
 
 	public void clearRows()
 	{
-		final boolean flag = Flags.singlePass;
+		final boolean flag = TestFlags.singlePass;
 		final int rowCount = this.getRowCount();
 		for (int i = 0; i < rowCount; i++)
 		{

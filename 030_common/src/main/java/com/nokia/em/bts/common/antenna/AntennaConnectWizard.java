@@ -133,7 +133,7 @@ implements ScfListener, ConfigurationChangeListener {
         dialog =
             new AntennaData(
                 this,
-                ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).
+                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).
                     getFrame());
 
         this.controller = controller;
@@ -164,13 +164,13 @@ implements ScfListener, ConfigurationChangeListener {
                     });
         tiltTimer.setRepeats(false);
         resetState();
-        if (!(((BlockService) PoseidonRuntime.getInstance().getService(BlockService.class))
+        if (!(((BlockService) PoseidonRuntime.getRuntime().getService(BlockService.class))
                 .getCurrentState() instanceof ConfiguringState)) {
             SCFReceiver receiver =
-                (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+                (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
             receiver.addSCFDeliveryListener(this);
             receiver.startSCFTransfer();
-            ((ConfigurationChangeReceiver) PoseidonRuntime.getInstance().getService(
+            ((ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(
                 ConfigurationChangeReceiver.class))
                     .addConfigurationChangeListener(this);
         }

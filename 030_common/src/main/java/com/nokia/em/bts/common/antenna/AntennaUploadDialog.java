@@ -223,7 +223,7 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
 
     Dialogs.showMessage(this, messages.getString(strings[10]),
         messages.getString(strings[8]), messages
-            .getText(strings[9]), null);
+            .getString(strings[9]), null);
 
     model.fireTableDataChanged();
 
@@ -319,7 +319,7 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
     }
 
     Dialogs.showMessage(this, messages.getString(strings[15]), messages
-        .getText(strings[16]), labels, null);
+        .getString(strings[16]), labels, null);
 
     // re-enable buttons:
     browseButton.setEnabled(true);
@@ -329,7 +329,7 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
 
   protected final void showConfirmation() {
     Dialogs.createDialog(this, messages.getString(strings[51]), messages
-        .getText(strings[50]), messages.getString(strings[52]), null)
+        .getString(strings[50]), messages.getString(strings[52]), null)
         .setVisible(true);
 
     // re-enable buttons:
@@ -589,7 +589,7 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
   }
 
   final void chooseFile() {
-    openDialog = new FileChooser(((UserInterface) PoseidonRuntime.getInstance()
+    openDialog = new FileChooser(((UserInterface) PoseidonRuntime.getRuntime()
         .getService(UserInterface.class)).getFrame(), messages.getString(strings[2]),
         strings[4], messages.getString(strings[3]),
         messages.getString(strings[5]), this);
@@ -649,7 +649,7 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
       String caution = messages.getString(strings[23]) + strings[21];
       String[] options = { strings[22], strings[24] };
       String answer = Dialogs.askOption(this, title, messages
-          .getText(strings[20]), caution, options, 0, null);
+          .getString(strings[20]), caution, options, 0, null);
       if (answer.equals(options[1])) {
         return;
 
@@ -698,7 +698,7 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
 
     if (!path.toUpperCase().endsWith(strings[39])) {
       showBalloon(anchor, dialog, messages.getString(strings[38]), messages
-          .getText(strings[42]));
+          .getString(strings[42]));
       return false;
     }
 

@@ -175,7 +175,7 @@ public class AutoConnectDialog
         { strings[21], strings[20] };
         Object[] msg =
         { bot, panel };
-        dialog= Dialogs.createDialog(((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), title, top, msg,
+        dialog= Dialogs.createDialog(((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), title, top, msg,
                 buttons, 0, new ActionListener() {
                     public void actionPerformed(ActionEvent e)
                     {
@@ -212,7 +212,7 @@ public class AutoConnectDialog
 
     final void showHelp3(Window win)
     {
-        PHelp help = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
+        PHelp help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
         help.showHelp(win, strings[24]);
 
     }
@@ -258,7 +258,7 @@ public class AutoConnectDialog
         }
 
         AbstractSiteModel siteModel =
-                ((BTSHwModelService) PoseidonRuntime.getInstance().getService(
+                ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
         if (siteModel.getConfigurationId() != null
                 && !strings[8].equals(siteModel.getConfigurationId()))
@@ -337,7 +337,7 @@ public class AutoConnectDialog
         {
             return false;
         }
-        return ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).
+        return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).
                 getSiteModel(AbstractSiteModel.class).getDeviceType().isAutoConnectSupported();
     }
 }

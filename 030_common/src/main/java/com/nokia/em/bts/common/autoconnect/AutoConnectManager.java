@@ -151,7 +151,7 @@ public class AutoConnectManager extends MvcView implements ActionTask, AutoConne
     }
 
     public String getWorkDirectory() {
-        String defaultPath = PoseidonRuntime.getInstance().getDataDirectory();
+        String defaultPath = PoseidonRuntime.getRuntime().getDataDirectory();
         String path = EventFilter.getInstance().getProperty(strings[13], defaultPath);
         if (defaultPath != null && defaultPath.equals(path)) {
             File directory = new File(defaultPath);
@@ -270,13 +270,13 @@ public class AutoConnectManager extends MvcView implements ActionTask, AutoConne
 
     private void registerHwModelListener() {
         BTSHwModelService service =
-            (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+            (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         service.addHWModelListener(this);
     }
 
     public AbstractSiteModel getSiteModel() {
         BTSHwModelService service =
-            (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+            (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         return service.getSiteModel(AbstractSiteModel.class);
     }
 

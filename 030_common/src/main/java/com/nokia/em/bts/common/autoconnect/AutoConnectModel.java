@@ -90,7 +90,7 @@ public class AutoConnectModel extends AbstractModel {
 
   public AbstractSiteModel getSiteModel4() {
     BTSHwModelService hwModelService =
-        (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     return hwModelService.getSiteModel(AbstractSiteModel.class);
   }
 

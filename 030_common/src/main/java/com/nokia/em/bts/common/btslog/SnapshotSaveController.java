@@ -315,7 +315,7 @@ public class SnapshotSaveController extends MvcView implements
 
 		setTracking(true);
 		this.snapshotPath = path;
-		List snapshotModules = ((PSnapshotServiceImpl) PoseidonRuntime.getInstance().getService(
+		List snapshotModules = ((PSnapshotServiceImpl) PoseidonRuntime.getRuntime().getService(
 				com.nokia.em.poseidon.services.snapshot.PSnapshotServiceImpl.class)).getSnapshotModules();
 		boolean excludeADCPUData = FactoryMode.isActive();
 		this.snapshotOperation = AppContext.getInstance().createSnapshotScenario(

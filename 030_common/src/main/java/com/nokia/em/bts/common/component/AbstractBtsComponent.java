@@ -188,14 +188,14 @@ public abstract class AbstractBtsComponent extends BaseButton implements Propert
   
   public static synchronized PHelp getHelp() {
     if (help == null) {
-      help = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
+      help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
     }
 
     return help;
   }
 
   public static synchronized void showHelp5(String path) {
-    getHelp().showHelp(((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), path);
+    getHelp().showHelp(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), path);
   }
 
   public boolean isHovered() {

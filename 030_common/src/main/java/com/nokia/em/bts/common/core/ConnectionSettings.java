@@ -208,7 +208,7 @@ public final class ConnectionSettings implements AppCommListener {
     }
     
     private void register() {
-    	((AppCommProxy) PoseidonRuntime.getInstance()
+    	((AppCommProxy) PoseidonRuntime.getRuntime()
         		.getService(AppCommProxy.class)).addAppCommListener(this);
     }
     

@@ -160,7 +160,7 @@ public abstract class BaseBTSFactory implements Lifecycle {
 	}
 
 	protected boolean isFeatureEnabled() {
-		RuntimeSettings configManager = PoseidonRuntime.getInstance().getSettings();
+		RuntimeSettings configManager = PoseidonRuntime.getRuntime().getSettings();
 		if (configManager != null)
 			return configManager.getBoolean(TEXTS[0]);
 		return false;

@@ -265,7 +265,7 @@ public final class PerformanceChartBuilder {
             SimpleDateFormat formatter = new SimpleDateFormat(texts[13]);
             formatter.setTimeZone(ServerTime.currentTimeZone());
             axis.setLabelFormatter(new InternationalFormatter(formatter));
-            axis.setLabelInterval(((PMService) PoseidonRuntime.getInstance().getService(PMService.class)).getIntervalInX());
+            axis.setLabelInterval(((PMService) PoseidonRuntime.getRuntime().getService(PMService.class)).getIntervalInX());
 
             dft.setTimeZone(ServerTime.currentTimeZone());
             axis.setStartLabel(dft.format(axis.getCategories().get(0)));

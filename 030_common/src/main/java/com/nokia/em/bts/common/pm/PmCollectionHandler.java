@@ -388,6 +388,6 @@ public class PmCollectionHandler extends FileTransferHandler implements PerfMgmt
     }
 
     private BTSHwModelService getHwModelService() {
-        return (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 }

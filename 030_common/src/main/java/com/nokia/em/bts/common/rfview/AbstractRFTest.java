@@ -190,7 +190,7 @@ public abstract class AbstractRFTest implements RfView, RfTestCallback {
 	}
 
 	protected String getOutputDirectory() {
-		PoseidonRuntime runtime = PoseidonRuntime.getInstance();
+		PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
 		String root = runtime.getRootDirectory();
 		return EventFilter.getInstance().getValue(_rpt, root);
 	}

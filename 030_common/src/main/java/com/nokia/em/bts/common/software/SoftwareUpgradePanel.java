@@ -89,7 +89,7 @@ public class SoftwareUpgradePanel extends PPanel implements Observer,
         progressBar = new UpgradeProgressBar(null);
         detailPanel = new JPanel();
         titleLabel = PLabel.create(translator
-                .getText(strings[16]));
+                .getString(strings[16]));
         timeLabel = new PLabel();
     }
 

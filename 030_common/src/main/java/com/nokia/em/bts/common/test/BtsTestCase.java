@@ -332,9 +332,9 @@ public class BtsTestCase
     private void showError()
     {
         Dialogs.showMessage(
-            messages.get(strings[4]),
-            messages.get(strings[5]),
-            messages.get(strings[6]), null);
+            messages.getString(strings[4]),
+            messages.getString(strings[5]),
+            messages.getString(strings[6]), null);
     }
     
     /**

@@ -435,7 +435,7 @@ class CellTestDialog extends HelpDialog implements ActionListener,
 
     private void loadSites() throws Exception {
         List<CellHwModel> cells;
-            cells = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(
+            cells = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
                     BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class).getCellGroup().getCells();
         siteCount = cells.size();
 

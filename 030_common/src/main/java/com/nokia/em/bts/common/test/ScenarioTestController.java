@@ -171,7 +171,7 @@ public class ScenarioTestController
         }
         hwModels.clear();
 
-        BTSHwModelService btsHwModelService = ((BTSHwModelService) PoseidonRuntime.getInstance()
+        BTSHwModelService btsHwModelService = ((BTSHwModelService) PoseidonRuntime.getRuntime()
             .getService(BTSHwModelService.class));
         if (btsHwModelService.getCabinetModel(CabinetModel.class) != null)
         {

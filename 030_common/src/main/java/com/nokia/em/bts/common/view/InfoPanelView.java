@@ -29,7 +29,7 @@ public class InfoPanelView extends View implements PropertyChangeListener {
     
     public InfoPanelView(BaseBTSFactory factory) {
         super(null, factory);
-        final UserInterface uishem = (UserInterface) PoseidonRuntime.getInstance().getService(
+        final UserInterface uishem = (UserInterface) PoseidonRuntime.getRuntime().getService(
                 UserInterface.class);
         uishem.addPropertyChangeListener(this);
     }
@@ -71,7 +71,7 @@ public class InfoPanelView extends View implements PropertyChangeListener {
                         12, 12, 12));
         final String productionDateText = ViewMessages.getString(decodedStrings[12]); //$NON-NLS-1$
 
-        final PoseidonRuntime runtime = PoseidonRuntime.getInstance();
+        final PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
         final String infoText = MessageFormat.format(ViewMessages.getString(decodedStrings[16]),
                         runtime.getProperty(decodedStrings[11]), //$NON-NLS-1$
                         runtime.getProperty(decodedStrings[13]), //$NON-NLS-1$
@@ -138,7 +138,7 @@ public class InfoPanelView extends View implements PropertyChangeListener {
     protected JPanel createLeftPane() {
         final JPanel informationPanel = new JPanel(new BorderLayout());
 
-        final PoseidonRuntime runtime = PoseidonRuntime.getInstance();
+        final PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
         final PLabel disclaimerLabel = new PLabel(
                 MessageFormat.format(ViewMessages.getString(decodedStrings[10]), //$NON-NLS-1$
                         runtime.getProperty(decodedStrings[9]).toString(), //$NON-NLS-1$
@@ -228,7 +228,7 @@ public class InfoPanelView extends View implements PropertyChangeListener {
     public void dispose() {
         super.dispose();
         final UserInterface uishem = (UserInterface)
-                    PoseidonRuntime.getInstance().getService(UserInterface.class);
+                    PoseidonRuntime.getRuntime().getService(UserInterface.class);
         uishem.removePropertyChangeListener(this);
     }
     

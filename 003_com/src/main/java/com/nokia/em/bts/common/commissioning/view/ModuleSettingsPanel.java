@@ -101,16 +101,16 @@ public class ModuleSettingsPanel extends ValidatingBalloonPanel
 
     protected void initTitleLabel()
     {
-        this.m_titleLabel = PLabel.create(this.localizer.getText(lookupStrings[10]));
+        this.m_titleLabel = PLabel.create(this.localizer.getString(lookupStrings[10]));
         this.m_titleLabel.setName(lookupStrings[9]);
         this.m_titleLabel.setLabelType(LabelType.TITLE);
     }
 
     protected void initHintLabel()
     {
-        this.m_hintLabel = PLabel.create(this.localizer.getText(lookupStrings[2]));
+        this.m_hintLabel = PLabel.create(this.localizer.getString(lookupStrings[2]));
         this.m_hintLabel.setLabelType(LabelType.HINT);
-        this.m_hintLabel.setIcon(this.localizer.getIcon(lookupStrings[1]));
+        this.m_hintLabel.setIcon(this.localizer.getImageIcon(lookupStrings[1]));
         this.m_hintLabel.setVerticalTextPosition(1);
         this.m_hintLabel.putClientProperty(lookupStrings[0], Boolean.FALSE);
     }

@@ -1114,7 +1114,7 @@ public abstract class AISGMHASettingsView extends PageView implements PageModelL
         if ( isOnlineCommissioning )
         {
             ((PLabel)myLNANumberField).setText( getModel()
-                    .getSelectedActiveMHASettings().getLNANumber() );
+                    .getSelectedActiveMHASettings().getLNANumber().toString() );
             myLNANumberRangeLabel.setVisible( false );
 
             // Assumes the detected-from model always has a selected item, since toString is called

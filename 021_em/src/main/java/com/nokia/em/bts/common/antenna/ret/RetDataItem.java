@@ -173,7 +173,7 @@ public class RetDataItem
     public final boolean hasNotCalibratedError()
     {
         // Error code 14 is the one reported for a RET that is not calibrated.
-        return ModuleTiltProperties.isErrorCodeSet(14, myDelegate.getTiltErrorCode());
+        return ModuleTiltProperties.isErrorCodeSet(14, myDelegate.getErrorCode());
     }
 
     /**

@@ -9,6 +9,9 @@ import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.Configuration;
 import com.nokia.em.sitemgr.services.commission.SiteCommissioner;
 import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressListener;
+import com.nokia.em.poseidon.plugin.service.ServiceRegistry;
+import com.nokia.em.sitemgr.services.commission.ScfSender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +79,37 @@ public class CommissionSessionQuickChange extends CommissionManager
             }
         }
         return mediators;
+    }
+
+    /**
+     * Sends the quick change's SCF to the session's elements. The session's own sender is used if
+     * it has one, else the BTS site manager sender of the service registry; the listener is told
+     * the progress of the sending.
+     */
+    @SuppressWarnings("unchecked")
+    public void sendSCF(PStepProgressListener listener)
+    {
+        ScfSender scfSender = sender;
+        if (!(scfSender instanceof BTSSMSCFSender))
+        {
+            scfSender = null;
+            List<ScfSender> senders = (List<ScfSender>) (List) PoseidonRuntime.getRuntime()
+                .getRegistry(ServiceRegistry.class).getAll(ScfSender.class);
+            for (ScfSender service : senders)
+            {
+                if (service instanceof BTSSMSCFSender)
+                {
+                    scfSender = service;
+                    break;
+                }
+            }
+        }
+        if (scfSender == null)
+        {
+            logger.error("No SCF sender for the quick change");
+            return;
+        }
+        ((BTSSMSCFSender) scfSender).sendSCF(getCommissionMediators(), listener);
     }
 
 }

@@ -1440,6 +1440,7 @@ public class MHASettings extends AntennaDeviceSettings implements Comparable {
         myMHAGain = new DecimalDocument(2, myMHAGainRange[0], myMHAGainRange[1]);
 
         myLNANumber = null;
+        updateLNANumberDoc();
 
         updateFullName();
         mySerialNumber.setValue("");

@@ -1162,6 +1162,22 @@ public final class Tools {
     }
 
     /**
+     * Draws text inside a rectangle using alignment settings, without shadow and for no button.
+     * 
+     * @param g the graphics to be used
+     * @param r the rectangle the text is aligned in
+     * @param t the text
+     * @param h the horizontal alignment
+     * @param v the vertical alignment
+     * @param oh the horizontal offset
+     * @param ov the vertical offset
+     */
+    public static void drawText(final Graphics g, final Rectangle r, final String t, final int h, final int v,
+            final int oh, final int ov) {
+        drawText(null, g, r, t, h, v, oh, ov, false);
+    }
+
+    /**
      * Align given text within rectangle defined by a specified container. Note - Bounds rendering
      * (especially paint of a border), cause most of the Buttons' text to look not very symmetric. (Use
      * of applied graphics translation may solve this issue in the future).

@@ -998,7 +998,7 @@ public class CabinetTestsView extends ManagerDialogView implements CabinetTestsM
             CommissionSessionFactory commHome = (CommissionSessionFactory) PoseidonRuntime.getRuntime()
             .getService(CommissionSessionFactory.class);
             CommissionSession session = commHome.getCurrentSession();
-            session.rebuildCommissionReport();
+            session.fireStatusChange();
             titleText = getString("CabinetTestsView.TitleCommossioning_Text");
             completedMessageText = getString("CabinetTestsView.CompletedMessageDetailsCommissioning_Text");  
         }

@@ -104,6 +104,16 @@ public final class EventData
 	{
 		return (myExtraInfo != null);
 	}
+
+	/**
+	 * Returns controller which created event entry.
+	 * 
+	 * @return Name of the controller.
+	 */
+	protected final String getController()
+	{
+		return myExtraInfo.getController();
+	}
 	
 	/**
 	 * Gets the extra information of this event.

@@ -117,7 +117,7 @@ public class AntennaVswrTableModel extends BaseTableModel implements VswrTableLi
 	
 	private void loadExistingAlarms() {
 
-		AlarmService alarmService = ((AlarmService) com.nokia.em.poseidon.PoseidonRuntime.getInstance()
+		AlarmService alarmService = ((AlarmService) com.nokia.em.poseidon.PoseidonRuntime.getRuntime()
 				.getService(AlarmService.class));
 
 		List<Alarm> activeAlarms = (List<Alarm>) alarmService.getAllActiveAlarms();
@@ -144,7 +144,7 @@ public class AntennaVswrTableModel extends BaseTableModel implements VswrTableLi
 		int cellId = mAlarm.getCellNumber();
 		String cellName = "";
 
-		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(
+		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
 				BTSHwModelService.class);
 		CabinetModel cabinetModel = hwModelService.getCabinetModel(CabinetModel.class);
 		List<BoardModel> boards = cabinetModel.getBoards();
@@ -206,7 +206,7 @@ public class AntennaVswrTableModel extends BaseTableModel implements VswrTableLi
 	private void loadRows() {
 		rows = new ArrayList<VswrRow>();
 
-		BTSHwModelService hwModelService = (BTSHwModelService) com.nokia.em.poseidon.PoseidonRuntime.getInstance()
+		BTSHwModelService hwModelService = (BTSHwModelService) com.nokia.em.poseidon.PoseidonRuntime.getRuntime()
 				.getService(BTSHwModelService.class);
 
 		CabinetModel cabinetModel = hwModelService.getCabinetModel(CabinetModel.class);

@@ -147,7 +147,7 @@ public abstract class AbstractCommissioning extends CommissionBase
      */
     protected static boolean isNotInExcludedState()  {
         StateService state = (StateService) 
-                PoseidonRuntime.getInstance().getService(StateService.class);
+                PoseidonRuntime.getRuntime().getService(StateService.class);
         return !(state.getCurrentState() instanceof BlockedState)
                 && !(state.getCurrentState() instanceof SuspendedState);
     }
@@ -179,8 +179,8 @@ public abstract class AbstractCommissioning extends CommissionBase
                     CommissioningState.InitState.INITIALIZING);
         	registerHwListener();
         }   
-        ((SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class)).addSCFDeliveryListener(this);
-        ((ConfigurationChangeReceiver) PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class))
+        ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).addSCFDeliveryListener(this);
+        ((ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class))
             .addConfigurationChangeBufferListener(this);
         
         logger.debug(getComponentName() + TEXTS[9]
@@ -188,7 +188,7 @@ public abstract class AbstractCommissioning extends CommissionBase
     }   
     
     private boolean showCabinetPrompt() {
-        PoseidonRuntime r = PoseidonRuntime.getInstance();
+        PoseidonRuntime r = PoseidonRuntime.getRuntime();
         BTSHwModelService s = (BTSHwModelService) 
             r.getService(BTSHwModelService.class);
         CabinetModel model = s.getCabinetModel(CabinetModel.class);
@@ -249,7 +249,7 @@ public abstract class AbstractCommissioning extends CommissionBase
     }
     
     private boolean checkPendingCabinetSetup() {
-        PoseidonRuntime runtime = PoseidonRuntime.getInstance();
+        PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
         BTSHwModelService s = (BTSHwModelService) 
                 runtime.getService(BTSHwModelService.class);
         CabinetModel model = s.getCabinetModel(CabinetModel.class);
@@ -283,7 +283,7 @@ public abstract class AbstractCommissioning extends CommissionBase
      * Registers a listener for HW events.
      */
     protected void registerHwListener() {
-        BTSHwModelService s = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        BTSHwModelService s = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         s.addHWStateListener(this);
         
         if(s.getCurrentValidationResults() != null &&
@@ -302,7 +302,7 @@ public abstract class AbstractCommissioning extends CommissionBase
     @SuppressWarnings("squid:S3776")
     protected boolean checkHwConfiguration() {
         
-        PoseidonRuntime r = PoseidonRuntime.getInstance();        
+        PoseidonRuntime r = PoseidonRuntime.getRuntime();        
         BTSHwModelService s = (BTSHwModelService) r.getService(BTSHwModelService.class);
         CabinetModel model = s.getCabinetModel(CabinetModel.class);
         
@@ -367,7 +367,7 @@ public abstract class AbstractCommissioning extends CommissionBase
     }
     
     private boolean hasMatchingCabinetType() {
-        CabinetModel model = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).
+        CabinetModel model = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).
                 getCabinetModel(CabinetModel.class);
         
         for(CabinetUnit unit : model.getCabinets()) {
@@ -419,7 +419,7 @@ public abstract class AbstractCommissioning extends CommissionBase
      * @return True if a configuration issue was found.
      */
     protected boolean checkSiteConfiguration() {
-        CabinetModel model = ((BTSHwModelService) PoseidonRuntime.getInstance().
+        CabinetModel model = ((BTSHwModelService) PoseidonRuntime.getRuntime().
                 getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
         CabinetUnit secondary = model.getSecondaryCabinet();
         CabinetUnit primary = model.getPrimaryCabinet();
@@ -443,7 +443,7 @@ public abstract class AbstractCommissioning extends CommissionBase
             commissionItem = new CommissionItem(prompt, 
                     messages.getString(TEXTS[19]), false);
             
-            PoseidonRuntime r = PoseidonRuntime.getInstance();           
+            PoseidonRuntime r = PoseidonRuntime.getRuntime();           
             CommissionPrompt curr = (CommissionPrompt)r.lookup(CommissionPrompt.class);
             if(curr != null) {
                 r.unregister(curr);
@@ -511,7 +511,7 @@ public abstract class AbstractCommissioning extends CommissionBase
      */
     protected boolean checkSiteState() {
         if(isNotInExcludedState()) {
-            return ((BTSHwModelService) PoseidonRuntime.getInstance().
+            return ((BTSHwModelService) PoseidonRuntime.getRuntime().
                     getService(BTSHwModelService.class)).getSiteModel(SiteModel.class).getState() == 
             37;
         }
@@ -577,7 +577,7 @@ public abstract class AbstractCommissioning extends CommissionBase
                         paramsRequested = true;
                         commissioningState.setParamsState(CommissioningState.ParamsState.ACQUIRING_PARAMS);
                         registerHwListener();
-                        ((SCFReceiver) PoseidonRuntime.getInstance().getService(
+                        ((SCFReceiver) PoseidonRuntime.getRuntime().getService(
                                 SCFReceiver.class)).startSCFTransfer();
                     }                    
                 }
@@ -633,7 +633,7 @@ public abstract class AbstractCommissioning extends CommissionBase
      */
     public void configurationChangeNotificationMessageReceived() {
         ConfigurationChangeReceiver receiver = (ConfigurationChangeReceiver) 
-                (PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class));
+                (PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class));
         
         if(receiver != null) {
 	        boolean isProcessing = !receiver.isCCNBufferProcessingComplete();
@@ -681,7 +681,7 @@ public abstract class AbstractCommissioning extends CommissionBase
         if(!checkSiteConfiguration() && !checkHwConfiguration() &&
                 !checkPendingCabinetSetup() && !checkExtraCondition() && !showCabinetPrompt() &&
                 !hasMatchingCabinetType()) {
-            PoseidonRuntime r = PoseidonRuntime.getInstance();
+            PoseidonRuntime r = PoseidonRuntime.getRuntime();
             CommissionPrompt prompt = (CommissionPrompt)
                 r.lookup(CommissionPrompt.class);
             if(prompt != null) {
@@ -776,7 +776,7 @@ public abstract class AbstractCommissioning extends CommissionBase
     
     private SCFReceiver getScfReceiver() {
     	return (SCFReceiver)  
-        	PoseidonRuntime.getInstance().
+        	PoseidonRuntime.getRuntime().
         		getService(SCFReceiver.class);
     }
     
@@ -836,7 +836,7 @@ public abstract class AbstractCommissioning extends CommissionBase
         boolean alternate = loopGuard;
         int attempt = 0;
         SCFReceiver receiver = (SCFReceiver)
-                PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+                PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         while(snapshot == null) {
             if(attempt >= 6) {
                 return;
@@ -876,7 +876,7 @@ public abstract class AbstractCommissioning extends CommissionBase
     
     protected void waitForCCNBuffer() {
         ConfigurationChangeReceiver receiver = (ConfigurationChangeReceiver) 
-                PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class);
+                PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
         if(!receiver.isCCNBufferProcessingComplete()) {
             // Buffer is in ongoing processing mode, wait for confirmation
             synchronized(lock) {
@@ -951,7 +951,7 @@ public abstract class AbstractCommissioning extends CommissionBase
         boolean alternate = loopGuard;
         try {
             collector = (SCFCollector) 
-                PoseidonRuntime.getInstance().getService(SCFCollector.class);
+                PoseidonRuntime.getRuntime().getService(SCFCollector.class);
             List<RamlBundle> list = new ArrayList<RamlBundle>();
             list.add(snapshot);
             List<File> files = collector.collectSCF(list);

@@ -809,7 +809,7 @@ public abstract class CommissioningWizardBase extends WizardBase implements Comm
     }
     
     protected boolean isSpecialSite() {
-        final SiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class);
+        final SiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class);
         return (siteModel.getSiteType() == 37);
     }
     
@@ -846,7 +846,7 @@ public abstract class CommissioningWizardBase extends WizardBase implements Comm
         }
 
         // check the btsId
-        String ramlBtsid = ((SCFReceiver) PoseidonRuntime.getInstance()
+        String ramlBtsid = ((SCFReceiver) PoseidonRuntime.getRuntime()
                 .getService(SCFReceiver.class)).getBTSIDFromSCF();
         if (ramlBtsid == null) {
             ramlBtsid = STRINGS[39];
@@ -865,7 +865,7 @@ public abstract class CommissioningWizardBase extends WizardBase implements Comm
 
         // check RAML cookie
         final String currentCookie = FactoryMode.getRamlCookie();
-        final RamlBundle ramlBundle = ((SCFReceiver) PoseidonRuntime.getInstance()
+        final RamlBundle ramlBundle = ((SCFReceiver) PoseidonRuntime.getRuntime()
                 .getService(SCFReceiver.class)).getSCFEntry();
         if (ramlBundle != null && !ramlBundle.getCookie().equals(currentCookie)) {
             final int newCommissionState = 7;
@@ -887,7 +887,7 @@ public abstract class CommissioningWizardBase extends WizardBase implements Comm
     }
 
     private boolean isCCNBufferPending() {
-        final ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getInstance()
+        final ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime()
                 .getService(ConfigurationChangeReceiver.class);
         return ccnReceiver != null ? !ccnReceiver.isCCNBufferProcessingComplete() : true;
     }

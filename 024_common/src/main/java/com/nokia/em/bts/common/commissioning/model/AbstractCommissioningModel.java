@@ -100,7 +100,7 @@ public abstract class AbstractCommissioningModel {
     }
 
     public boolean isInCommissionableState() {
-        StateService stateService = (StateService) PoseidonRuntime.getInstance().getService(
+        StateService stateService = (StateService) PoseidonRuntime.getRuntime().getService(
                 StateService.class);
         return !((stateService.getCurrentState() instanceof ReadyState) || (stateService
                 .getCurrentState() instanceof SiteMgrState));
@@ -272,7 +272,7 @@ public abstract class AbstractCommissioningModel {
         PreparationUtil.prepare();
         setValidating(false);
         if (CommissionMode.RECONFIGURATION.equals(mode)) {
-            SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(
+            SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(
                     SCFReceiver.class);
             RamlBundle scfEntry = scfReceiver.getSCFEntry();
             ScfCache.getInstance().setEntry(scfEntry);
@@ -312,7 +312,7 @@ public abstract class AbstractCommissioningModel {
 
         ((RamlCommissioning) currentScf).setIdentity(scfFactory);
 
-        StateService stateService = (StateService) PoseidonRuntime.getInstance().getService(
+        StateService stateService = (StateService) PoseidonRuntime.getRuntime().getService(
                 StateService.class);
         boolean sitemgrState = stateService.getCurrentState() instanceof SiteMgrState;
         boolean readyState = stateService.getCurrentState() instanceof ReadyState;
@@ -555,7 +555,7 @@ public abstract class AbstractCommissioningModel {
 
         if (scfFactory < scfdFactory) {
             Double factoryLevl = Double.parseDouble(messages
-                    .getMessage(strings[52]));
+                    .getString(strings[52]));
             if (scfFactory < factoryLevl) {
                 logger.debug(strings[50]
                         + scfFactory);
@@ -577,7 +577,7 @@ public abstract class AbstractCommissioningModel {
     }
 
     protected void convertScfd(RamlBundle entry1) {
-        SCFDConvertService scfdService = (SCFDConvertService) PoseidonRuntime.getInstance()
+        SCFDConvertService scfdService = (SCFDConvertService) PoseidonRuntime.getRuntime()
                 .getService(SCFDConvertService.class);
         scfdService.startConvert(entry1);
 
@@ -655,7 +655,7 @@ public abstract class AbstractCommissioningModel {
     }
 
     protected void clearEditableSiteModel() {
-        BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance()
+        BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
 
         Object object = hwModelService.getEditableSiteModel(SiteModel.class, strings[17]);
@@ -666,10 +666,10 @@ public abstract class AbstractCommissioningModel {
 
     protected void createSiteModel() {
         clearEditableSiteModel();
-        BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance()
+        BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
 
-        StateService stateService = (StateService) PoseidonRuntime.getInstance().getService(
+        StateService stateService = (StateService) PoseidonRuntime.getRuntime().getService(
                 StateService.class);
         if (!(stateService.getCurrentState() instanceof ReadyState || stateService
                 .getCurrentState() instanceof SiteMgrState)) {
@@ -780,7 +780,7 @@ public abstract class AbstractCommissioningModel {
     }
 
     public boolean hasScfEntry() {
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(
+        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(
                 SCFReceiver.class);
         RamlBundle scfEntry = scfReceiver.getSCFEntry();
 

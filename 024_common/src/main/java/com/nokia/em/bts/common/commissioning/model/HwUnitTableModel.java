@@ -75,7 +75,7 @@ public class HwUnitTableModel extends DefaultTableModel implements EditTableMode
 		columnNames.add(messages.getString(strings[4]));
 		columnNames.add(messages.getString(strings[COL_ACTIVE]));
 		columnNames.add(messages.getString(strings[COL_LOCKED]));
-		BTSHwModelService btsHwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+		BTSHwModelService btsHwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		editableSite = btsHwModelService.getEditableSiteModel(SiteModel.class, strings[3]).getCabinet();
 		this.almModel = almModel;
 	}

@@ -13,7 +13,7 @@ import java.util.Map;
 
 @SuppressWarnings("unchecked")
 public class InputTableModel extends AbstractModuleTableModel{
-	private final BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+	private final BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
     public final static int REMARK_COLUMN = 3;
     public final static int CONTACT_TYPE_COLUMN = 4;

@@ -21,7 +21,7 @@ public class CabinetTestRunnerNode extends CommissionStatus implements HwModelLi
 
   public CabinetTestRunnerNode() {
     messages = I18n.getI18n().getBundle(this.getClass());
-    BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+    BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     hwModelService.addHWModelListener(this);
   }
 
@@ -101,7 +101,7 @@ public class CabinetTestRunnerNode extends CommissionStatus implements HwModelLi
   }
 
   private boolean isSiteReady() {
-    BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+    BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     return service.getSiteModel(SiteModel.class).getStatusCode() == 42;
   }
 

@@ -49,7 +49,7 @@ public class CabinetTestsNode extends CommissionStatus implements CabinetTestLis
 
 
   public CabinetTestsNode() {
-    BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+    BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     hwModelService.addHWModelListener(this);
     messages = I18n.getI18n().getBundle(this.getClass());
     logger = Logger.getLogger(getClass());
@@ -256,7 +256,7 @@ public class CabinetTestsNode extends CommissionStatus implements CabinetTestLis
   }
 
   private boolean isCabinetReady() {
-    BTSHwModelService btsHwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+    BTSHwModelService btsHwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     CabinetModel cabinetModel = btsHwModelService.getCabinetModel(CabinetModel.class);
     return cabinetModel.isPresent() && cabinetModel.isOperational();
   }

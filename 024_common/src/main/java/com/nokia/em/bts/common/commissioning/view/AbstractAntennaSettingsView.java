@@ -337,7 +337,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
         thirdLabel = new PLabel();
         thirdLabel.setName(TEXTS[6]);
         thirdLabel.setLabelType(WidgetConstants.LABEL_TYPE_SECONDARY);
-        thirdRangeLabel = PLabel.createRange();
+        thirdRangeLabel = PLabel.createRangeLabel();
         // mechanical tilt field
         thirdField = new PTextField();
         thirdField.setColumns(COLUMN_COUNT);
@@ -359,7 +359,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
         fourthField.setValidateOnFocusLost(true);
         fourthField.setName(TEXTS[21]);
         // Index range
-        fourthRangeLabel = PLabel.createRange();
+        fourthRangeLabel = PLabel.createRangeLabel();
 
     }
 
@@ -381,7 +381,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
         fifthLabel.setLabelFor(fifthField);
 
         // range for RTT Measurements
-        fifthRangeLabel = PLabel.createRange();
+        fifthRangeLabel = PLabel.createRangeLabel();
 
         fifthRangeLabel.setRangeTextIndex(resourceBundle.getString(TEXTS[30]).length());
 

@@ -153,14 +153,14 @@ abstract public class BalloonValidationView extends SwingView implements Documen
             if (request.getLocation() == null && rowIndex > -1 && colIndex > -1) {
                 comp.scrollRectToVisible(table.getCellRect(rowIndex, colIndex, true));
 
-                balloon = new BalloonMessage(table, rowIndex, colIndex, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
+                balloon = new BalloonMessage(table, rowIndex, colIndex, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
                         request.getMessage(), request.getPanelName(), request.isError() ? 1 : 0, request.getSubComponentName());
             } else if (request.getLocation() != null) {
             	rowIndex = request.getLocation()[0];
                 colIndex = request.getLocation()[1];
                 comp.scrollRectToVisible(table.getCellRect(rowIndex, colIndex, true));
 
-                balloon = new BalloonMessage(table, rowIndex, colIndex, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
+                balloon = new BalloonMessage(table, rowIndex, colIndex, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
                         request.getMessage(), request.getPanelName(), request.isError() ? 1 : 0, request.getSubComponentName());
             }
         } else if (comp instanceof JList) {
@@ -169,10 +169,10 @@ abstract public class BalloonValidationView extends SwingView implements Documen
             if (request.getLocation() != null) {
                 rowIndex = list.locationToIndex(new Point(request.getLocation()[0], request.getLocation()[1]));
             }
-            balloon = new BalloonMessage(list, rowIndex, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
+            balloon = new BalloonMessage(list, rowIndex, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
                     request.getMessage(), request.getPanelName(), request.isError() ? 1 : 0, request.getSubComponentName());
         } else {
-            balloon = new BalloonMessage(comp, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
+            balloon = new BalloonMessage(comp, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
                     request.getMessage(), request.getPanelName(), request.isError() ? 1 : 0, request.getSubComponentName());
             if (request.getLocation() != null) {
                 balloon.setLocationOffset(request.getLocation()[0], request.getLocation()[1]);

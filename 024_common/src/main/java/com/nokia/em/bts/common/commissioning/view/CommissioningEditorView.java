@@ -1172,17 +1172,17 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
                 + LafMetrics.getPadding();
         minPreferredSize = new Dimension(minWidth, minHeight);
         spinner.setPreferredSize(minPreferredSize);
-        rangeValueLabel = PLabel.createValueLabel();
-        rangeTitleLabel = PLabel.createTitleLabel();
+        rangeValueLabel = PLabel.createValueText();
+        rangeTitleLabel = PLabel.createTitle();
         rangeTitleLabel.setName(STRINGS[16]);
         rangeTextLabel = PLabel.createInfoLabel();
 
-        secondaryLabel = PLabel.createTitleLabel();
+        secondaryLabel = PLabel.createTitle();
         secondaryLabel.setText("");
 
-        primaryLabel = PLabel.createValueLabel();
+        primaryLabel = PLabel.createValueText();
         primaryLabel.setName(STRINGS[19]);
-        unitLabel = PLabel.createValueLabel();
+        unitLabel = PLabel.createValueText();
 
         rangePanel = new PPanel(new GridLayout(2, 2, 6, 3));
         rangePanel.add(rangeTitleLabel);
@@ -1394,7 +1394,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
                     return Icons.getWarningIcon();
                 }
             }
-            return resourceBundle.getIcon(CELL_ICON_STRINGS[0]);
+            return resourceBundle.getImageIcon(CELL_ICON_STRINGS[0]);
         }
     }
 

@@ -192,7 +192,7 @@ public class FileCellEditor extends AbstractCellEditor implements TableCellEdito
 
    private JFileChooser createFileChooser() {
       JFileChooser fileChooser = new FileChooser(this);
-      fileChooser.setCurrentDirectory(new File(preferences.getValue(strings[5], PoseidonRuntime.getInstance().getHomeDirectory())));
+      fileChooser.setCurrentDirectory(new File(preferences.getValue(strings[5], PoseidonRuntime.getRuntime().getHomeDirectory())));
       fileChooser.setAcceptAllFileFilterUsed(true);
       fileChooser.setFileFilter(new ExtensionFileFilter( new String[] {messages.getString(strings[4]), messages.getString(strings[7])}, messages.getString(strings[6])));
       fileChooser.setDialogTitle(messages.getString(strings[3]));

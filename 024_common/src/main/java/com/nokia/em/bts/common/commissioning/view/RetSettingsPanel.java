@@ -200,7 +200,7 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
     }
 
     protected boolean isSimulated() {
-        final Object value = PoseidonRuntime.getInstance().getProperties().get(strings[41]);
+        final Object value = PoseidonRuntime.getRuntime().getProperties().get(strings[41]);
         if (value != null && value.toString().contains(strings[40])) {
             return true;
         }
@@ -600,9 +600,9 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
 
     private void createEditors() {
         if (model.isLocked()) {
-            comboField = PLabel.createValueLabel();
-            nameField = PLabel.createValueLabel();
-            valueField = PLabel.createValueLabel();
+            comboField = PLabel.createValueText();
+            nameField = PLabel.createValueText();
+            valueField = PLabel.createValueText();
             return;
         }
 

@@ -173,7 +173,7 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
 
     this.enableCheckBox = new JCheckBox();
     this.enableCheckBox.setName(strings10[9]);
-    this.enableCheckBox.setText(this.resourceBundle.getText(strings10[0]));
+    this.enableCheckBox.setText(this.resourceBundle.getString(strings10[0]));
     this.enableCheckBox.setMnemonic(this.resourceBundle.getMnemonic(strings10[3]));
     this.enableCheckBox.addActionListener(new CheckBoxListener(this));
 
@@ -195,7 +195,7 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
     this.titleLabel.setLabelType(WidgetConstants.LABEL_TYPE_DEFAULT);
     this.titleLabel.setName(strings10[2]);
 
-    this.unitLabel = PLabel.createValueLabel();
+    this.unitLabel = PLabel.createValueText();
     this.unitLabel.setName(strings10[4]);
 
     this.fourthLabel = new PLabel();
@@ -241,12 +241,12 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
 
     MenuListener localMenuListener = new MenuListener();
 
-    this.firstMenuItem = new JMenuItem(this.resourceBundle.getText(strings10[20]));
+    this.firstMenuItem = new JMenuItem(this.resourceBundle.getString(strings10[20]));
     this.firstMenuItem.addActionListener(localMenuListener);
     if (getModel().hasEditableAntennas())
       this.menuButton.addMenuItem(this.firstMenuItem);
 
-    this.secondMenuItem = new JMenuItem(this.resourceBundle.getText(strings10[19]));
+    this.secondMenuItem = new JMenuItem(this.resourceBundle.getString(strings10[19]));
     this.secondMenuItem.addActionListener(localMenuListener);
     this.menuButton.addMenuItem(this.secondMenuItem);
   }
@@ -308,7 +308,7 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
   private void layoutFormPanel()
   {
     int j = 6;
-    setTitle(this.resourceBundle.getText(strings10[27]));
+    setTitle(this.resourceBundle.getString(strings10[27]));
 
     GridBagLayout localGridBagLayout = new GridBagLayout();
     LayoutConstraints localLayoutConstraints = new LayoutConstraints();

@@ -103,7 +103,7 @@ public class RfDiagnosticAction extends BaseController
     {
         state = new DiagnosticModel();
         state.setEventsEnabled(false);
-        ((SCFReceiver)PoseidonRuntime.getInstance().getService(
+        ((SCFReceiver)PoseidonRuntime.getRuntime().getService(
                 SCFReceiver.class)).addSCFDeliveryListener(this);
         updateRaml();
         sender = new DeltaSender(this, state);
@@ -111,7 +111,7 @@ public class RfDiagnosticAction extends BaseController
         setModel(state);
         state.setEventsEnabled(true);
 
-        ConfigurationChangeReceiver notificationReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class);
+        ConfigurationChangeReceiver notificationReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
         notificationReceiver.addConfigurationChangeListener(this);
         notificationReceiver.addConfigurationChangeBufferListener(this);
 
@@ -137,7 +137,7 @@ public class RfDiagnosticAction extends BaseController
     public RamlEntry buildRamlEntry()
     {
         RamlEntry ramlEntry = state.getRamlEntry();
-        RamlBundle currentRamlBundle = ((SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class)).getCopyRAMLEntry();
+        RamlBundle currentRamlBundle = ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).getCopyRAMLEntry();
         RamlEntry copyEntry = null;
         if(currentRamlBundle != null)
         {
@@ -186,7 +186,7 @@ public class RfDiagnosticAction extends BaseController
     public void onProcessed(ScfMoProcessor processor)
     {
         if(strings[10].equals(processor.getRootMo().getType())){
-            SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+            SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
             if(scfReceiver.isSCFReceived()  && !scfReceiver.isSCFTransfeOngoging()){
                 state.applyScfEntry(scfReceiver.getSCFEntry().getEntry());
                 updateSendState();
@@ -229,7 +229,7 @@ public class RfDiagnosticAction extends BaseController
      */
     protected void updateRaml() 
     {
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         RamlBundle currentRamlBundle = scfReceiver.getCopyRAMLEntry();
         if(scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging() && currentRamlBundle != null) {
             state.setRamlEntry(currentRamlBundle.getEntry());
@@ -265,7 +265,7 @@ public class RfDiagnosticAction extends BaseController
         {
             updateRaml();
 
-            SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+            SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
             if(scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging()) {
                 updateSendState();
             }
@@ -279,7 +279,7 @@ public class RfDiagnosticAction extends BaseController
     public void destroy()
     {
         super.destroy();
-        ConfigurationChangeReceiver notificationReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class);
+        ConfigurationChangeReceiver notificationReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
         notificationReceiver.removeConfigurationChangeListener(this);
     }
 
@@ -365,7 +365,7 @@ public class RfDiagnosticAction extends BaseController
     @Override
     public void configurationChangeNotificationBufferEmpty()
     {
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         if(scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging()) {
             updateSendState();
         }

@@ -80,7 +80,7 @@ public class RxTxMonitoringUtils {
         strings = decoded;
         messageSource = I18n.getI18n().getBundle(RxTxMonitoringUtils.class);
         settings = new RxTxLabelFormatter();
-        hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 
     protected RxTxMonitoringUtils() {}

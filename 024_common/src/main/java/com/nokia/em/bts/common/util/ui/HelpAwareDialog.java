@@ -67,7 +67,7 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
     protected List<JDialog> openDialogs = new ArrayList<JDialog>();
 
     /** GUI Common Service reference. */
-    protected GuiCommonService guiService = (GuiCommonService)PoseidonRuntime.getInstance()
+    protected GuiCommonService guiService = (GuiCommonService)PoseidonRuntime.getRuntime()
                 .findService(GuiCommonService.class);
 
     /**
@@ -125,7 +125,7 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
      *            help topic id
      */
     public HelpAwareDialog(MvcModel model, String topic) {
-        this(model, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class))
+        this(model, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class))
                                     .getFrame(), topic);
     }
 
@@ -306,7 +306,7 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
      * Shows the help topic of this dialog.
      */
     final void showHelp2() {
-        ((PHelp)PoseidonRuntime.getInstance().getService(PHelp.class)).showHelp(this, helpId);
+        ((PHelp)PoseidonRuntime.getRuntime().getService(PHelp.class)).showHelp(this, helpId);
     }
 
     /* private part of view */
@@ -601,6 +601,6 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
     }
 
     protected void closeHelp() {
-        ((PHelp)PoseidonRuntime.getInstance().getService(PHelp.class)).closeHelpWindow();
+        ((PHelp)PoseidonRuntime.getRuntime().getService(PHelp.class)).closeHelpWindow();
     }
 }

@@ -176,7 +176,7 @@ public class AlarmDetailView extends AlarmViewBase {
 
         String singleText = alr.getSingleText();
         if(singleText != null) {
-            PLabel valueLabel = PLabel.createValue(NumberUtils.truncate(singleText, 50));
+            PLabel valueLabel = PLabel.createValueText(NumberUtils.truncate(singleText, 50));
             lc.reset();
             lc.weightx = 1;
             lc.insets = new Insets(0, 12, 0, 12);
@@ -204,7 +204,7 @@ public class AlarmDetailView extends AlarmViewBase {
             lc.weightx = 1;
             lc.fill = GridBagConstraints.HORIZONTAL;
             lc.insets = new Insets(0, 12, 2, 0);
-            PLabel valueLabel = PLabel.createValue(NumberUtils.truncate(value, 50));
+            PLabel valueLabel = PLabel.createValueText(NumberUtils.truncate(value, 50));
             detailsPanel.add(valueLabel, lc);
 
             if ((value != null) && !"".equals(value)) {
@@ -213,7 +213,7 @@ public class AlarmDetailView extends AlarmViewBase {
                 lc.weightx = 1;
                 lc.fill = GridBagConstraints.HORIZONTAL;
                 lc.insets = new Insets(0, 7, 2, 0);
-                detailsPanel.add(PLabel.createValue(labelKeys[0]), lc);
+                detailsPanel.add(PLabel.createValueText(labelKeys[0]), lc);
             }
             if(mode != 0) {
                break;

@@ -139,7 +139,7 @@ public class ScheduleEventView extends BaseController implements EventView, Even
 	
 	public static synchronized ScheduleEventView getInstance() {
 		if (instance == null)
-			instance = new ScheduleEventView(null, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), FactoryMode.getNotificationManager(), AppCommInfo.getCalendar(),
+			instance = new ScheduleEventView(null, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), FactoryMode.getNotificationManager(), AppCommInfo.getCalendar(),
 					AppCommInfo.getTimeZoneName());
 		return instance;
 	}

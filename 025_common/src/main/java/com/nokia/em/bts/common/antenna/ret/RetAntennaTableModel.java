@@ -238,7 +238,7 @@ public class RetAntennaTableModel extends DefaultTableModel
     }
 
     private AbstractSiteModel getSiteModel2() {
-        BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         return service.getSiteModel(AbstractSiteModel.class);
     }
 
@@ -1210,7 +1210,7 @@ public class RetAntennaTableModel extends DefaultTableModel
 
     protected List<ScfCell> loadScfEntries() {
         List<ScfCell> result = new ArrayList<ScfCell>();
-        SCFReceiver s = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+        SCFReceiver s = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         List<RamlNode> list = (List<RamlNode>) (List) s.getSCFEntry().getRoot().getChildren(TEXT_TABLE[18]);
         for (RamlNode object : list) {
             ScfCell element = new ScfCell(object, ScfRamlUtil.stripAffix(object.getName(), object.getValue()));

@@ -479,7 +479,7 @@ public class BackhaulParamsController
 	private BTSHwModelService getService() {
 		
 		Class<BTSHwModelService> minimumService = com.nokia.em.bts.common.hwmodel.BTSHwModelService.class;
-        return (BTSHwModelService) PoseidonRuntime.getInstance().getService(minimumService);
+        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(minimumService);
         
     }
     

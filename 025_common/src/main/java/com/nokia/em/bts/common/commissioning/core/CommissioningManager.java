@@ -112,7 +112,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
      * Checks whether the current commissioning flow is allowed.
      */
     protected static boolean isCommissioningAllowed() {
-        StateService stateService = (StateService) PoseidonRuntime.getInstance().getService(
+        StateService stateService = (StateService) PoseidonRuntime.getRuntime().getService(
                 StateService.class);
 
         return !((stateService.getCurrentState() instanceof BlockedState)
@@ -143,7 +143,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
         }
 
         // register for receiving SCF notifications
-        final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(
+        final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(
                 SCFReceiver.class);
         scfReceiver.addSCFDeliveryListener(this);
 
@@ -158,7 +158,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
      * @return true if an alarm was raised.
      */
     private boolean raiseUnitMismatchAlarm() {
-        final PoseidonRuntime runtime = PoseidonRuntime.getInstance();
+        final PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
         final BTSHwModelService hwmodelService = (BTSHwModelService) runtime
                 .getService(BTSHwModelService.class);
 
@@ -231,7 +231,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
      */
     private boolean raiseMissingUnitAlarm() {
         // get reference to BTS HW model service
-        final BTSHwModelService hwmodelService = (BTSHwModelService) PoseidonRuntime.getInstance()
+        final BTSHwModelService hwmodelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
 
         // get cabinet model from HW model service
@@ -251,7 +251,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
 
         if (applyAlarm) {
             final TextAlarm alarm = new TextAlarm(0, messages
-                    .translate(strings[4]), ComponentText.format(messages.getString(strings[3]),
+                    .getString(strings[4]), ComponentText.format(messages.getString(strings[3]),
                     cabinetOne.getLabel(), cabinetZero.getLabel()));
 
             pendingAlarm = new AlarmEntry(alarm, "", false);
@@ -274,7 +274,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
      * Register HW listener
      */
     protected void registerHwListener() {
-        final BTSHwModelService hwmodelService = (BTSHwModelService) PoseidonRuntime.getInstance()
+        final BTSHwModelService hwmodelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
 
         hwmodelService.addHWStateListener(this);
@@ -293,7 +293,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
      * @return true if an alarm was raised.
      */
     protected boolean raiseCabinetEmptyAlarm() {
-        final PoseidonRuntime runtime = PoseidonRuntime.getInstance();
+        final PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
         final BTSHwModelService service = (BTSHwModelService) runtime
                 .getService(BTSHwModelService.class);
         final CabinetModel cabinetModel = service.getCabinetModel(CabinetModel.class);
@@ -349,7 +349,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
             final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
 
             final PageAlarm alarm = new PageAlarm(RamlGroupNode.Trigger.ON_PAGE_EXIT, 0, translator
-                    .translate(strings[55]), detail, units.get(0).getPageLink());
+                    .getString(strings[55]), detail, units.get(0).getPageLink());
 
             alarm.setInnerText(true); // this is an inner text alarm.
 
@@ -376,7 +376,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
      */
     private boolean hasFaultyUnit() {
         boolean hasFaultRaster = false;
-        final PoseidonRuntime runtime = PoseidonRuntime.getInstance();
+        final PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
         final BTSHwModelService service = (BTSHwModelService) runtime
                 .getService(BTSHwModelService.class);
         final CabinetModel cabinetModel = service.getCabinetModel(CabinetModel.class);
@@ -436,7 +436,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
      * @return true if an alarm was raised.
      */
     protected boolean raiseHardwareAlarm() {
-        final BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getInstance()
+        final BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
 
         final CabinetModel cabinetModel = service.getCabinetModel(CabinetModel.class);
@@ -474,7 +474,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
                     // add clear button
                     pendingAlarm = new AlarmEntry(newAlarm, messages.getString(strings[38]), false);
 
-                    PoseidonRuntime runtime = PoseidonRuntime.getInstance();
+                    PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
 
                     // get the previous page alarm and clear
                     PageAlarm currentAlarm = (PageAlarm) runtime.lookup(PageAlarm.class);
@@ -654,7 +654,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
     @Override
     public void configurationChangeNotificationMessageReceived() {
         boolean bufferEmpty = true;
-        ConfigurationChangeReceiver ccReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getInstance()
+        ConfigurationChangeReceiver ccReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime()
                 .getService(ConfigurationChangeReceiver.class);
 
         if (ccReceiver != null) {
@@ -702,7 +702,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
     protected void clearAlarmsIfNoneApply() {
         if (!raiseHardwareAlarm() && !raiseCabinetEmptyAlarm() && !raiseMissingUnitAlarm()
               && !hasExtraChecks() && !raiseUnitMismatchAlarm() && !hasFaultyUnit() ) {
-            final PoseidonRuntime runtime = PoseidonRuntime.getInstance();
+            final PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
 
             // get the page alarm and clear if found
             final PageAlarm currentAlarm = (PageAlarm) runtime.lookup(PageAlarm.class);
@@ -797,7 +797,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
     }
 
 	private SCFReceiver getScfReceiver() {
-		final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+		final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
 		return scfReceiver;
 	}
 
@@ -866,7 +866,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
     	final boolean usePreviousHang = BuildFlags.alternate;
         int iterations = 0;
         boolean waitForParams = true;
-        final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance()
+        final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime()
                 .getService(SCFReceiver.class);
 
         while (iterations < MAX_ATTEMPTS) {

@@ -215,13 +215,13 @@ public final class ScfExporter
             }
         }
         final int timeout = Integer.parseInt(translator.getString(ScfExporter.strings[10]));
-        final int supportedSCFType = ((ScfSupportService)PoseidonRuntime.getInstance().lookupService(ScfSupportService.class)).getSupportedSCFType();
+        final int supportedSCFType = ((ScfSupportService)PoseidonRuntime.getRuntime().lookupService(ScfSupportService.class)).getSupportedSCFType();
         ScfExporter.log.debug((Object)(String.valueOf(ScfExporter.strings[7]) + scfFile.getName() + ScfExporter.strings[8] + supportedSCFType));
         CoreContext.getInstance().createScfExport(CoreUtils.createAsyncProxy(listener), supportedSCFType, scfFile.getAbsolutePath(), true, translator.getString(ScfExporter.strings[6]), translator.getString(ScfExporter.strings[5]), fileName, timeout).start();
     }
     
     private String buildFileName(final String prefix) {
-        final String siteName = ((BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(HwModel.class).getSiteName();
+        final String siteName = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(HwModel.class).getSiteName();
         final String s2 = siteName.isEmpty() ? I18n.getI18n().getBundle(this.getClass()).getString(ScfExporter.strings[2]) : siteName;
         String prefixPart;
         if (prefix != null && !prefix.isEmpty()) {

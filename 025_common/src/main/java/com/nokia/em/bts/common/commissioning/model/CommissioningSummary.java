@@ -295,7 +295,7 @@ public class CommissioningSummary {
             }
 
             ComponentText.appendCount(result, 1, messages
-                    .translate(messageKeys[6]));
+                    .getString(messageKeys[6]));
         }
 
         // add separator if there is at least one item

@@ -179,7 +179,7 @@ public class CommissioningTableModel extends DefaultTableModel implements Editab
         this.messages = TranslatorFactory.getInstance().forClass(this.getClass());
         this.items = list;
         this.initColumns(almModel);
-        BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         this.siteModel = hwModelService.getEditableSiteModel(AbstractSiteModel.class, STRINGS[7]).getCabinetModel();
         this.almModel = almModel;
     }

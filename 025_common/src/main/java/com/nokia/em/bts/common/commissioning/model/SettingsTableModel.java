@@ -48,12 +48,12 @@ public class SettingsTableModel extends AbstractTableModel implements
      * Translation shown for disabled settings
      */
     public static final String disabledText = translator//
-            .getText(decode(""));
+            .getString(decode(""));
     /**
      * Translation shown for enabled settings
      */
     public static final String enabledText = translator//
-            .getText(decode(""));
+            .getString(decode(""));
 
     /*
      * Captions for the columns

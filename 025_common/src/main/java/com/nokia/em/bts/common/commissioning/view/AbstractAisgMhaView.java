@@ -354,7 +354,7 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
 
     private void createValueField() {
         if (compactMode) {
-            valueField = PLabel.createValueDisplay();
+            valueField = PLabel.createValueText();
         }
         if (!compactMode || ValidatingPanel.stopAfterFirst) {
             valueField = new PComboBox(getModel2().getValueModel());
@@ -373,7 +373,7 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
         secondaryLabel.setLabelType(LabelType.FIELD);
         
         if (compactMode) {
-            secondaryField = PLabel.createValueDisplay();
+            secondaryField = PLabel.createValueText();
         }
         if (!compactMode || ValidatingPanel.stopAfterFirst) {
             secondaryField = new PComboBox(getModel2().getSecondaryModel());
@@ -445,7 +445,7 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
         auxLabel.setLabelType(LabelType.FIELD);
         
         if (compactMode) {
-            auxField = PLabel.createValueDisplay();
+            auxField = PLabel.createValueText();
         }
         if (!compactMode || ValidatingPanel.stopAfterFirst) {
             auxField = new PComboBox(getModel2().getAuxModel());
@@ -462,7 +462,7 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
         inputLabel.setLabelType(LabelType.FIELD);
         
         if (compactMode) {
-            inputField = PLabel.createValueDisplay();
+            inputField = PLabel.createValueText();
         }
         if (!compactMode || ValidatingPanel.stopAfterFirst) {
             inputField = new PTextField();
@@ -481,7 +481,7 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
         textLabel.setLabelType(LabelType.FIELD);
         
         if (compactMode) {
-            textField = PLabel.createValueDisplay();
+            textField = PLabel.createValueText();
         }
         if (!compactMode || ValidatingPanel.stopAfterFirst) {
             textField = new PTextField();

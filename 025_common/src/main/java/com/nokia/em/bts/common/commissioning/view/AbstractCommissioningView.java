@@ -260,7 +260,7 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
         enableLabel = PLabel.createInfoLabel();
         enableLabel.setName(STRINGS[32]);
 
-        selectorComponent = PLabel.createValueLabel();
+        selectorComponent = PLabel.createValueText();
     }
 
     protected void createFirstFieldComponents() {

@@ -143,7 +143,7 @@ public class CommissioningTreeTableView extends RamlEditorPanel
 
     protected CommissioningTreeTableView(final EditController controller,
             final boolean readOnly, final EditHelper helper) {
-        super(controller, readOnly, helper, ((UserInterface) PoseidonRuntime.getInstance().getService(
+        super(controller, readOnly, helper, ((UserInterface) PoseidonRuntime.getRuntime().getService(
                 UserInterface.class)).getFrame());
     }
 
@@ -465,7 +465,7 @@ public class CommissioningTreeTableView extends RamlEditorPanel
 
     protected void addNewItem(String controlType) {
 
-        PoseidonRuntime.getInstance().setProperty(strings[4],
+        PoseidonRuntime.getRuntime().setProperty(strings[4],
                 Boolean.valueOf(true));
 
         final TreePath path = getTreeModel().getPathTo(selectedNode);
@@ -477,7 +477,7 @@ public class CommissioningTreeTableView extends RamlEditorPanel
 
         showNode(treeModel.getCurrentNode());
 
-        PoseidonRuntime.getInstance().setProperty(strings[5],
+        PoseidonRuntime.getRuntime().setProperty(strings[5],
                 Boolean.valueOf(false));
 
         fireAction(new ActionEvent(this, 1, strings[6]));

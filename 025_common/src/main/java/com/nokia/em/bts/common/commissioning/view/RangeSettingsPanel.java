@@ -96,7 +96,7 @@ public class RangeSettingsPanel extends CommissioningBasePanel
 		lowerLabel.setLabelFor(lowerField);
 
 		String lowerHintText = MessageFormat.format(ViewMessages.getString(lookupKeys[3]), rangeFrom, rangeTo);
-		lowerHint = PLabel.createHintLabel(lowerHintText);
+		lowerHint = PLabel.createTipLabel(lowerHintText);
 		     
 		rangeFrom = CommissioningFormBase.getSpanCounts()[0];
 		rangeTo   = CommissioningFormBase.getSpanCounts()[1];
@@ -107,7 +107,7 @@ public class RangeSettingsPanel extends CommissioningBasePanel
 		upperLabel.setLabelFor(upperField);
 
 		String upperHintText = MessageFormat.format(ViewMessages.getString(lookupKeys[7]), rangeFrom, rangeTo);
-		upperHint = PLabel.createHintLabel(upperHintText);
+		upperHint = PLabel.createTipLabel(upperHintText);
 	}
 
 	@Override

@@ -185,7 +185,7 @@ public class TestController extends AbstractController implements
     public TreeNode2 buildTreeNode() {
         TreeBranch node = new TreeBranch(
                 messages
-                        .translate(STRINGS[21]),
+                        .getString(STRINGS[21]),
                 false, DEFAULT_DEPTH, null);
         TreeBranch inputNode = buildDirectionNode(PortDirection.INPUT);
         if (inputNode != null) {
@@ -227,7 +227,7 @@ public class TestController extends AbstractController implements
                     + String.valueOf(counts[0]);
         } else {
             row1 = messages
-                    .translate(STRINGS[4]);
+                    .getString(STRINGS[4]);
         }
 
         /*
@@ -239,7 +239,7 @@ public class TestController extends AbstractController implements
                     + String.valueOf(counts2[0]);
         } else {
             row2 = messages
-                    .translate(STRINGS[5]);
+                    .getString(STRINGS[5]);
         }
 
         String[] rows = new String[2];
@@ -283,7 +283,7 @@ public class TestController extends AbstractController implements
                         somename = messages.getString(STRINGS[2]);
                     } else {
                         somename = messages
-                                .translate(STRINGS[3]);
+                                .getString(STRINGS[3]);
                     }
                     node = new TreeBranch(somename, false, 1, null);
                 }
@@ -343,7 +343,7 @@ public class TestController extends AbstractController implements
                 tableModels, reportTitle, columnsPadding, fileName);
 
         TableExporter exporter = new TableExporter(this,
-                ((UserInterface) PoseidonRuntime.getInstance().getService(
+                ((UserInterface) PoseidonRuntime.getRuntime().getService(
                         UserInterface.class)).getFrame(), exportableData, verbose);
         exporter.setPrintLines(true);
         exporter.setColumnsNotToPrint(columnsNotToPrint);
@@ -417,23 +417,23 @@ public class TestController extends AbstractController implements
         boolean[] verbose = new boolean[1];
         if (testMode) {
             fileName = SettingsManager.askReportFileName(messages
-                    .translate(STRINGS[19]),
+                    .getString(STRINGS[19]),
                     messages
-                            .translate(STRINGS[18]),
+                            .getString(STRINGS[18]),
                     STRINGS[17],
                     verbose);
             if (sessionFlag) {
                 fileName = SettingsManager.askFileName(messages
-                        .translate(STRINGS[15]),
+                        .getString(STRINGS[15]),
                         messages
-                                .translate(STRINGS[14]),
+                                .getString(STRINGS[14]),
                         STRINGS[16]);
             }
         } else {
             fileName = SettingsManager.askFileName(messages
-                    .translate(STRINGS[15]),
+                    .getString(STRINGS[15]),
                     messages
-                            .translate(STRINGS[14]),
+                            .getString(STRINGS[14]),
                     STRINGS[16]);
         }
 

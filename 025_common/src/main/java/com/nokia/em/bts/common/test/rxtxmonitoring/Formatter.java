@@ -242,7 +242,7 @@ public class Formatter {
 	}
 	
 	private static List<RamlNode> findRamlNodes(String pathSuffix) {
-		SCFReceiver scfReceiver = PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+		SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
 		RamlConfiguration ramlConfig = scfReceiver.getCopyRAMLEntry();
 		boolean useRamlConfig = scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging() && null != ramlConfig;
 		if (useRamlConfig) {

@@ -15,7 +15,7 @@ public class HwLookup {
 	private static BTSHwModelService hwModelService;
 	
 	static {
-		hwModelService = PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+		hwModelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 	}
 	
 	public HwLookup() {

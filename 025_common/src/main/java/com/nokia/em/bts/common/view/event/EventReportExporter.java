@@ -88,7 +88,7 @@ public final class EventReportExporter extends Controller implements ConnectionS
 
         siteFragment = siteFragment.trim();
 
-        List apps = ((ApplicationManager) PoseidonRuntime.getInstance().getService(ApplicationManager.class)).getApplications();
+        List apps = ((ApplicationManager) PoseidonRuntime.getRuntime().getService(ApplicationManager.class)).getApplications();
 
         if (strings[4].equalsIgnoreCase(siteFragment) || siteFragment.isEmpty()) {
 
@@ -122,7 +122,7 @@ public final class EventReportExporter extends Controller implements ConnectionS
 
         savePanel.setExtension(strings[10]);
 
-        savePanel.setParent(PoseidonRuntime.getInstance().getMainWindow());
+        savePanel.setParent(PoseidonRuntime.getRuntime().getMainWindow());
 
         savePanel.addFileFilter(new ExtensionFileFilter(strings[0], resources.getString(strings[11])));
 

@@ -60,7 +60,7 @@ public static int instanceCount = 0;
     cabinetModelListener = new CabinetModelListener();
     siteListener = new SiteStateListener();
 
-    hwModel = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+    hwModel = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
         siteModel = hwModel.getSiteModel(SiteModel.class);
         siteModel.addPropertyChangeListener(new PropertyChangeListener() {
@@ -144,7 +144,7 @@ public void showReadOnly() {
       newIcon = new BlankIcon(2, 2);
       newText = ""; //$NON-NLS-1$
     }
-    NotificationService notificationService = (NotificationService) PoseidonRuntime.getInstance().getService(
+    NotificationService notificationService = (NotificationService) PoseidonRuntime.getRuntime().getService(
         NotificationService.class);
     if (notificationService == null) {
       return;

@@ -586,7 +586,7 @@ public class RetTableModel extends DefaultTableModel implements EditableTableMod
 	 */
 	private AbstractSiteModel getSiteModel() 
 	{
-		return ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
+		return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
 	}
 
 	public boolean isCellEmpty(int rowNum, int column) 
@@ -1432,7 +1432,7 @@ public class RetTableModel extends DefaultTableModel implements EditableTableMod
 	protected List<RamlPair> loadRamlPairs() 
 	{
 		List<RamlPair> retList = new ArrayList<RamlPair>();
-		for (RamlObject ramlObject : (List<RamlObject>) (List) ((SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class)).getSCFEntry().getRaml().findObjects(strings[34])) 
+		for (RamlObject ramlObject : (List<RamlObject>) (List) ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).getSCFEntry().getRaml().findObjects(strings[34])) 
 		{
 			String path = ramlObject.getPath();
 			String simpleName = ManagedObjectNode.removePrefix(path, ramlObject.getPrefix());

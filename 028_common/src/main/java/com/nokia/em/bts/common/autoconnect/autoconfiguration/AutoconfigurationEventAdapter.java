@@ -119,7 +119,7 @@ public abstract class AutoconfigurationEventAdapter implements Autoconfiguration
     }
     
     private static BTSHwModelService createHwModelService() {
-        return (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 
     private static final String[] messages = { decode(""), decode(""), decode(""), decode(""), decode("") };

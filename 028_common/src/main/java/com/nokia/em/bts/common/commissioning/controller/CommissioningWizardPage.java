@@ -315,7 +315,7 @@ public abstract class CommissioningWizardPage extends WizardPage
 
     protected boolean isSiteEmpty()
     {
-        BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getInstance()
+        BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
 
         SiteModel hwModel = service.getEditableSiteModel(SiteModel.class,

@@ -196,7 +196,7 @@ public class PassiveUnitsController2 extends CommissioningWizardPage
         }
         else if (CommissionType.COMMISSIONING.equals(session.getCommissionType()))
         {
-            PoseidonRuntime runtime = PoseidonRuntime.getInstance();
+            PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
             SCFReceiver scfReceiver = (SCFReceiver) runtime
                     .getService(SCFReceiver.class);
             // remove first so the listener is registered only once

@@ -72,8 +72,8 @@ public abstract class AbstractCommissionState extends CommissioningMediator {
     @Override
     public void prepare(final CommissioningController controller, final ContainerRef ref) {
         ConnectionListenerRegistry.addExtraListener(this);
-        hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
-        StateMachine stateMachine = (StateMachine) PoseidonRuntime.getInstance().getService(StateMachine.class);
+        hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        StateMachine stateMachine = (StateMachine) PoseidonRuntime.getRuntime().getService(StateMachine.class);
         if (!(stateMachine.getCurrentState() instanceof PreservedModelState)
             && !(stateMachine.getCurrentState() instanceof RestoredModelState)) {
             if (!(ref instanceof ScfOperation)) {
@@ -127,9 +127,9 @@ public abstract class AbstractCommissionState extends CommissioningMediator {
     }
 
     private String getSiteName() {
-        if (((StateMachine) PoseidonRuntime.getInstance().getService(StateMachine.class)).getCurrentState()
+        if (((StateMachine) PoseidonRuntime.getRuntime().getService(StateMachine.class)).getCurrentState()
             instanceof SiteAvailableState) {
-            return ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
+            return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
                 .getSiteModel(AbstractSiteModel.class).getName();
         }
         return null;
@@ -168,7 +168,7 @@ public abstract class AbstractCommissionState extends CommissioningMediator {
     }
 
     private Object getSiteModelId() {
-        return ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
+        return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
             .getSiteModel(AbstractSiteModel.class).getSiteId();
     }
 
@@ -205,7 +205,7 @@ public abstract class AbstractCommissionState extends CommissioningMediator {
 
     private Object isScfSending() {
         BTSSMSCFSender scfSender =
-            (BTSSMSCFSender) PoseidonRuntime.getInstance().getServices(ScfSender.class).get(0);
+            (BTSSMSCFSender) PoseidonRuntime.getRuntime().getServices(ScfSender.class).get(0);
         return scfSender.isSCFSendingOngoing();
     }
 
@@ -219,7 +219,7 @@ public abstract class AbstractCommissionState extends CommissioningMediator {
                     .equals(CommissioningPhases.Phase.SETTINGS)) {
                     // Disable the current eq info while the connection is interrupted
                     final BTSCommissioningEQInfoProvider eqInfoProvider =
-                        (BTSCommissioningEQInfoProvider) PoseidonRuntime.getInstance()
+                        (BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime()
                             .getService(BTSCommissioningEQInfoProvider.class);
                     eqInfoProvider.setCurrentEqInfoEnabled(false);
                 }
@@ -239,7 +239,7 @@ public abstract class AbstractCommissionState extends CommissioningMediator {
                     .equals(CommissioningPhases.Phase.SETTINGS)) {
                     // Notify the site manager commission controller that the connection resumed
                     final BTSSMCommissioningHandler handler =
-                        (BTSSMCommissioningHandler) PoseidonRuntime.getInstance()
+                        (BTSSMCommissioningHandler) PoseidonRuntime.getRuntime()
                             .getService(BTSSMCommissioningHandler.class);
                     handler.getSiteMgrCommissionController()
                         .propertyChange(new PropertyChangeEvent(this,
@@ -402,7 +402,7 @@ public abstract class AbstractCommissionState extends CommissioningMediator {
 
     public List<RetUnit> getHwModels() {
         AbstractSiteModel siteModel =
-            ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
+            ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
                 .getSiteModel(AbstractSiteModel.class);
         List<RetUnit> allRetUnits = null;
         if (siteModel != null) {

@@ -197,7 +197,7 @@ public abstract class CommissioningModel2
     public boolean canCommission()
     {
     	com.nokia.em.poseidon.services.state.StateMachine stateMachine = (com.nokia.em.poseidon.services.state.StateMachine)
-    		PoseidonRuntime.getInstance().getService(com.nokia.em.poseidon.services.state.StateMachine.class);
+    		PoseidonRuntime.getRuntime().getService(com.nokia.em.poseidon.services.state.StateMachine.class);
 
     	return !(stateMachine.getCurrentState() instanceof com.nokia.em.sitemgr.services.state.DisconnectedState) &&
         	!(stateMachine.getCurrentState() instanceof com.nokia.em.sitemgr.services.state.ConfiguringState);
@@ -481,7 +481,7 @@ public abstract class CommissioningModel2
     	com.nokia.em.bts.common.commissioning.core.CommissioningCore.getInstance();
             
         com.nokia.em.poseidon.services.state.StateMachine stateMachine = (com.nokia.em.poseidon.services.state.StateMachine)
-        	PoseidonRuntime.getInstance().getService(com.nokia.em.poseidon.services.state.StateMachine.class);
+        	PoseidonRuntime.getRuntime().getService(com.nokia.em.poseidon.services.state.StateMachine.class);
         
         boolean configuring = 
         	stateMachine.getCurrentState() instanceof com.nokia.em.sitemgr.services.state.ConfiguringState;
@@ -927,7 +927,7 @@ public abstract class CommissioningModel2
      */
     protected void convertToScfd(com.nokia.em.sitemgr.frameworks.raml.ScfEntry config)
     {
-        ((SCFDConvertService) PoseidonRuntime.getInstance().getService(SCFDConvertService.class)).startConvert(config);
+        ((SCFDConvertService) PoseidonRuntime.getRuntime().getService(SCFDConvertService.class)).startConvert(config);
     }
 
     /**
@@ -1139,7 +1139,7 @@ public abstract class CommissioningModel2
     protected void clearSiteModel()
     {
         BTSHwModelService service =
-            (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+            (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
         if (service.getEditableSiteModel(SiteModel.class, TEXTS[39]) != null)
         {
@@ -1155,10 +1155,10 @@ public abstract class CommissioningModel2
         clearSiteModel();
 
         BTSHwModelService service =
-            (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+            (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
         com.nokia.em.poseidon.services.state.StateMachine stateMachine = (com.nokia.em.poseidon.services.state.StateMachine)
-            PoseidonRuntime.getInstance().getService(com.nokia.em.poseidon.services.state.StateMachine.class);
+            PoseidonRuntime.getRuntime().getService(com.nokia.em.poseidon.services.state.StateMachine.class);
 
         if (!(stateMachine.getCurrentState() instanceof com.nokia.em.sitemgr.services.state.DisconnectedState)
                 && !(stateMachine.getCurrentState() instanceof com.nokia.em.sitemgr.services.state.ConfiguringState))
@@ -1366,7 +1366,7 @@ public abstract class CommissioningModel2
 	 */	
 	public boolean hasScfEntry()
 	{
-		return ((SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class)).getSCFEntry() != null;
+		return ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).getSCFEntry() != null;
 	}
 	
     /**

@@ -43,7 +43,7 @@ public class BtsConfigurator {
      * @return the editable model
      */
     private static AbstractSiteModel editableSiteModel() {
-        return ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
+        return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
               .getEditableSiteModel(AbstractSiteModel.class, keys[1]);
     }
 
@@ -52,7 +52,7 @@ public class BtsConfigurator {
      */
     public static void refreshSiteModel() {
         try {
-          ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).updateEditableSiteModel(keys[5]);
+          ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).updateEditableSiteModel(keys[5]);
       } catch (Exception e) {
           e.printStackTrace();
       }

@@ -204,7 +204,7 @@ public abstract class CommissioningPanel extends SwingView implements DocumentLi
 				comp.scrollRectToVisible(table.getCellRect(row, col, true));
 				balloon = new Balloon(table,
 					row, col,
-					((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
+					((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
 					info.getMessage(), info.getHeading(),
 					info.isError() ? 1 : 0,
 					info.getDuration()
@@ -215,7 +215,7 @@ public abstract class CommissioningPanel extends SwingView implements DocumentLi
 				comp.scrollRectToVisible(table.getCellRect(row, col, true));
 				balloon = new Balloon(table,
 					row, col,
-					((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
+					((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
 					info.getMessage(), info.getHeading(),
 					info.isError() ? 1 : 0,
 					info.getDuration()
@@ -231,14 +231,14 @@ public abstract class CommissioningPanel extends SwingView implements DocumentLi
 				row = list.locationToIndex(new Point(row, col));
 			}
 			balloon = new Balloon(list, row,
-				((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
+				((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
 				info.getMessage(), info.getHeading(),
 				info.isError() ? 1 : 0,
 				info.getDuration()
 			);
 		} else {
 			balloon = new Balloon(comp,
-				((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
+				((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
 				info.getMessage(), info.getHeading(),
 				info.isError() ? 1 : 0,
 				info.getDuration()
@@ -283,7 +283,7 @@ public abstract class CommissioningPanel extends SwingView implements DocumentLi
 		if (confirmationRequest.getPointerLocation() == null && row > -1 && col > -1) {
 			table.scrollRectToVisible(table.getCellRect(row, col, true));
 			balloon = new Balloon(table, row, col,
-				((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
+				((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
 				confirmationRequest.getMessage(), confirmationRequest.getHeading(),
 				confirmationRequest.isError() ? 1 : 0,
 				confirmationRequest.getDuration()

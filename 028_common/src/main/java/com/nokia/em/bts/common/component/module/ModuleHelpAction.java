@@ -49,7 +49,7 @@ final class ModuleHelpAction extends com.nokia.em.bts.common.component.BaseActio
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		((PHelp)PoseidonRuntime.getInstance().getService(PHelp.class)).showHelp(ModuleButton.translator.getString(helpTopic));
+		((PHelp)PoseidonRuntime.getRuntime().getService(PHelp.class)).showHelp(ModuleButton.translator.getString(helpTopic));
 	}
 
 }

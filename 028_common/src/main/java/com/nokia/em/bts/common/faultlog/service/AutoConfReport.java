@@ -14,7 +14,7 @@ import java.util.function.Supplier;
 public class AutoConfReport {
 	private List<Integer> categoryIds = Collections.unmodifiableList(Arrays.asList(0x170, 0x171, 0x172, 0x173, 0x174));
 	private Supplier<BTSHwModelService> hwModelService = () -> 
-		(BTSHwModelService) (PoseidonRuntime.getInstance().getService(BTSHwModelService.class));
+		(BTSHwModelService) (PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
 	private Consumer<ConnectionListener2> addListenerCallback = AutoConfReport::addListener;
 	private Consumer<ConnectionListener2> removeListenerCallback = AutoConfReport::removeListener;
 

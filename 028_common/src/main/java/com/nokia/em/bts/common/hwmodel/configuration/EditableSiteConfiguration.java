@@ -28,7 +28,7 @@ public class EditableSiteConfiguration extends BaseConfiguration {
     @Override
 	public boolean isApplicable(final CellModelBase cell) {
         boolean selector = breakOnMatch;
-        AbstractSiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
+        AbstractSiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
                 .getEditableSiteModel(AbstractSiteModel.class, lookupName);
         CabinetType cabinet = siteModel.getCabinet();
         if (cabinet.isEmpty() && cabinet.hasSortedBands()) {

@@ -57,7 +57,7 @@ public class ScfLinkMatcher implements NodeMatcher {
      */
     private void loadMappings() {
 
-        SCFReceiver r = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+        SCFReceiver r = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         List<RamlObject> l = (List<RamlObject>) (List) r.getSCFEntry().getRoot().findByType(STRINGS[1]);
         //loop all sub nodes
         for (RamlObject ub : l) {

@@ -68,7 +68,7 @@ public class BtsToggleButtonModel extends JToggleButton.ToggleButtonModel implem
     protected BtsToggleButtonModel(HwItem unit, String label) {
         this.hwUnit = unit;
         this.label = label;
-        BTSHwModelService svc = (BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        BTSHwModelService svc = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractSiteModel siteModel = svc.getSiteModel(AbstractSiteModel.class);
         // site mode 41 is the one for which the installed-cell checks apply
         this.siteTypeMatches = (siteModel.getSiteMode() == 41);

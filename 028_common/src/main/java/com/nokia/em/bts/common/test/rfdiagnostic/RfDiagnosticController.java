@@ -90,7 +90,7 @@ public class RfDiagnosticController extends MvcController implements Configurati
         this.model = new CommandExecutor();
         this.model.setEventsEnabled(false);
 
-        SCFReceiver scfReceiver = (SCFReceiver)PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = (SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         scfReceiver.addSCFDeliveryListener(this);
         this.updateCopyScf();
         this.sendController = new SendController(this, this.model);
@@ -141,7 +141,7 @@ public class RfDiagnosticController extends MvcController implements Configurati
         RamlObject target = this.model.createRaml();
 
         this.addMissingComments(target);
-        ScfEntry optRaml = ((SCFReceiver)PoseidonRuntime.getInstance().getService(SCFReceiver.class))
+        ScfEntry optRaml = ((SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class))
             .getCopyRAMLEntry();
         RamlObject christmasRaml = (optRaml == null) ? null : optRaml.getRaml();
         return RamlEntryFactory.getInstance().merge(christmasRaml, target);
@@ -220,7 +220,7 @@ public class RfDiagnosticController extends MvcController implements Configurati
      * Apply the latest SCF file.
      */
     private void applyReceivedSCF() {
-        SCFReceiver scfReceiver = (SCFReceiver)PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = (SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         if (scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging()) {
             this.model.setScf(scfReceiver.getSCFEntry().getRaml());
             this.resetSendingState();
@@ -258,7 +258,7 @@ public class RfDiagnosticController extends MvcController implements Configurati
     }
 
     protected void updateCopyScf() {
-        SCFReceiver scfReceiver = (SCFReceiver)PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = (SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         ScfEntry optRaml = scfReceiver.getCopyRAMLEntry();
         if (scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging() && optRaml != null) {
             this.model.setCopyScf(optRaml.getRaml());
@@ -305,7 +305,7 @@ public class RfDiagnosticController extends MvcController implements Configurati
     @Override
     public void destroy() {
         super.destroy();
-        ((ConfigurationChangeReceiver)PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class)).removeConfigurationChangeListener(this);
+        ((ConfigurationChangeReceiver)PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class)).removeConfigurationChangeListener(this);
     }
 
     /* ----------------- StepListener callbacks. ---------------- */
@@ -376,7 +376,7 @@ public class RfDiagnosticController extends MvcController implements Configurati
 
     @Override
     public void configurationChangeNotificationBufferEmpty() {
-        SCFReceiver scfReceiver = (SCFReceiver)PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = (SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         if (scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging()) {
             this.resetSendingState();
         }

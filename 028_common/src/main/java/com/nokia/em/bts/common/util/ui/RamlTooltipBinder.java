@@ -114,7 +114,7 @@ public final class RamlTooltipBinder {
         if (RamlTooltip.getPddbBrowserController() == null) {
             PddbBrowserController pddbBrowserCtrl =
                 new PddbBrowserController(
-                   ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame());
+                   ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
             RamlTooltip.setPddbBrowserController(pddbBrowserCtrl);
             pddbBrowserCtrl.init(getMetadataRoot());
         }

@@ -15,7 +15,7 @@ public class EventsFactory {
 
 	public EventsController createController(){
 		eventsFileSupplier = () -> new File(CoreContext.getSnapshotManager().getSnapshotOpenLocation().getPath()+TEXTS[0]+File.separator+TEXTS[1]);
-		EventsService service = CoreContext.getSnapshotManager().isSnapshotOpening() ? new SnapshotEventsService(eventsFileSupplier) : (EventsService) PoseidonRuntime.getInstance().getService(EventsService.class);
+		EventsService service = CoreContext.getSnapshotManager().isSnapshotOpening() ? new SnapshotEventsService(eventsFileSupplier) : (EventsService) PoseidonRuntime.getRuntime().getService(EventsService.class);
 		EventsPolicy policy = new EventsPolicy();
 		EventsStore store = new EventsStore();
 		EventsController controller = new EventsController(service, store, policy);

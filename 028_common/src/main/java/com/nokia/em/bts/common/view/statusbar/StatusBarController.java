@@ -146,7 +146,7 @@ public class StatusBarController implements HwModelListener, ConnectionListener2
 	 */
 	public StatusBarController() {
 		final int flag = controlFlag;
-		hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+		hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		siteModel = hwModelService.getSiteModel(SiteModel.class);
 		siteModel.addPropertyChangeListener(new PropertyChangeListener(){
 			@Override
@@ -233,7 +233,7 @@ public class StatusBarController implements HwModelListener, ConnectionListener2
 			tmp = "";
 		}
 		
-		final NotificationService ns = (NotificationService) PoseidonRuntime.getInstance().getService(NotificationService.class);
+		final NotificationService ns = (NotificationService) PoseidonRuntime.getRuntime().getService(NotificationService.class);
 		
 		if (ns == null)
 			return;

@@ -649,7 +649,7 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
 
             // show the file chooser dialog
             FileOpenDialog fc =
-                    new FileOpenDialog(((UserInterface) (PoseidonRuntime.getInstance().getService(UserInterface.class))).getFrame(),
+                    new FileOpenDialog(((UserInterface) (PoseidonRuntime.getRuntime().getService(UserInterface.class))).getFrame(),
                             messages.getString(localStrings[3]), localStrings[1],
                             messages.getString(localStrings[6]),
                             messages.getString(localStrings[5]), null);
@@ -777,23 +777,23 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
     private final PLabel headerLabel = new PLabel();
     private final PPanel summaryPanel = new PPanel();
 
-    private PLabel siteLabel = PLabel.createTitleLabel();
+    private PLabel siteLabel = PLabel.createTitle();
     private final PLabel valueLabel = PLabel.createKeyLabel(messages.getString(strings[32]) + " ");
     private final PLabel valueUnitLabel =
             PLabel.createUnitLabel(messages.getString(strings[31]));
     private final PLabel bandLabel = new PLabel(ComponentModuleUtil.BAND_LABEL + " ");
-    private final PLabel bandValue = PLabel.createValueLabel();
-    private final PLabel powerValue = PLabel.createValueLabel();
-    private final PLabel tiltValue = PLabel.createValueLabel();
-    private final PLabel antennaNameValue = PLabel.createValueLabel();
-    private final PLabel rangeValue = PLabel.createValueLabel();
-    private final PLabel azimuthValue = PLabel.createValueLabel();
+    private final PLabel bandValue = PLabel.createValueText();
+    private final PLabel powerValue = PLabel.createValueText();
+    private final PLabel tiltValue = PLabel.createValueText();
+    private final PLabel antennaNameValue = PLabel.createValueText();
+    private final PLabel rangeValue = PLabel.createValueText();
+    private final PLabel azimuthValue = PLabel.createValueText();
     private final PLabel typeLabel = PLabel.createKeyLabel(messages.getString(strings[35]) + " ");
-    private final PLabel typeValue = PLabel.createValueLabel();
+    private final PLabel typeValue = PLabel.createValueText();
     private final PLabel serialLabel = PLabel.createKeyLabel(messages.getString(strings[37]) + " ");
-    private final PLabel serialValue = PLabel.createValueLabel();
+    private final PLabel serialValue = PLabel.createValueText();
     private final PLabel modelLabel = PLabel.createKeyLabel(messages.getString(strings[34]) + " ");
-    private final PLabel modelValue = PLabel.createValueLabel();
+    private final PLabel modelValue = PLabel.createValueText();
 
     // row shown in the summary panel, -1 if none
     int selectedRow = -1;
@@ -820,7 +820,7 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
         controller = ctrl;
         setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 
-        BTSHwModelService model = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        BTSHwModelService model = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
         if (model != null) {
             siteModel = model.getSiteModel(AbstractSiteModel.class);
@@ -1092,7 +1092,7 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
 
         // add the components to the dialog
 
-        top.add(PLabel.createTextLabel(getText2(strings[65])), strings[50]);
+        top.add(PLabel.createText(getText2(strings[65])), strings[50]);
 
         top.add(offsetCheckBox, strings[67]);
         top.add(sc, strings[51]);

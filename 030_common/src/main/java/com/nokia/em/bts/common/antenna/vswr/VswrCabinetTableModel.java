@@ -55,7 +55,7 @@ public class VswrCabinetTableModel extends ExtendedTableModel implements VswrEve
     private void loadRows() {
         boolean flag = VswrTuningPanel.breakFlag;
         rows = new ArrayList();
-        BTSHwModelService btsservice = (BTSHwModelService)PoseidonRuntime.getInstance().getService(com.nokia.em.bts.common.hwmodel.BTSHwModelService.class);
+        BTSHwModelService btsservice = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(com.nokia.em.bts.common.hwmodel.BTSHwModelService.class);
         CabinetModel cabinetModel = (CabinetModel)btsservice.getCabinetModel(com.nokia.em.bts.common.hwmodel.CabinetModel.class);
         if(cabinetModel != null) {
             Iterator iterator = cabinetModel.getCells().iterator();

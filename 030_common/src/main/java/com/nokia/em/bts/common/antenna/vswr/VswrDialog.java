@@ -168,7 +168,7 @@ public class VswrDialog extends HelpDialog implements PropertyChangeListener
     {
         boolean flowFlag = Logger2.flowFlag;
         
-        CabinetModel cabinetModel = ((BTSHwModelService) PoseidonRuntime.getInstance()
+        CabinetModel cabinetModel = ((BTSHwModelService) PoseidonRuntime.getRuntime()
         .getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
         if (cabinetModel == null)
         {
@@ -353,7 +353,7 @@ public class VswrDialog extends HelpDialog implements PropertyChangeListener
         cabinetModel.getCabinetData().dispose();
         cabinetModel = null;
         
-        CabinetModel cells = ((BTSHwModelService) PoseidonRuntime.getInstance()
+        CabinetModel cells = ((BTSHwModelService) PoseidonRuntime.getRuntime()
         .getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
         if (cells != null)
         {

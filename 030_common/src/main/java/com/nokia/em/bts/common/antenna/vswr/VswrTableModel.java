@@ -120,7 +120,7 @@ public class VswrTableModel extends EditableTableModel implements VswrMonitorLis
 
     private void loadActiveAlarms()
     {
-        AlarmService poseidonManager = ((AlarmService) PoseidonRuntime.getInstance().getService(AlarmService.class));
+        AlarmService poseidonManager = ((AlarmService) PoseidonRuntime.getRuntime().getService(AlarmService.class));
 
         List<AlarmInfo> activeAlarms = poseidonManager.getAllActiveAlarms();
         
@@ -155,7 +155,7 @@ public class VswrTableModel extends EditableTableModel implements VswrMonitorLis
         
         int itemId = source.getItemId();
 
-        BTSHwModelService poseidonManager = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class));
+        BTSHwModelService poseidonManager = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
         
         CabinetModel cmodel = poseidonManager.getCabinetModel(CabinetModel.class);
         
@@ -237,7 +237,7 @@ public class VswrTableModel extends EditableTableModel implements VswrMonitorLis
     {
         this.allRows = new ArrayList<VswrRow>();
         
-        BTSHwModelService poseidonManager = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class));
+        BTSHwModelService poseidonManager = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
         
         CabinetModel cmodel = poseidonManager.getCabinetModel(CabinetModel.class);
         

@@ -957,7 +957,7 @@ public abstract class AbstractCommissioningController extends AbstractWizardCont
 
     protected boolean isSiteTypeValid() {
         boolean siteOk =
-                ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
+                ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
                          .getSiteModel(SiteModel.class).getSiteType() == 37;
         return siteOk;
     }
@@ -987,7 +987,7 @@ public abstract class AbstractCommissioningController extends AbstractWizardCont
 			return defaultStatus;
 		}
 
-		String scfBtsId = ((SCFReceiver) PoseidonRuntime.getInstance().getService(
+		String scfBtsId = ((SCFReceiver) PoseidonRuntime.getRuntime().getService(
 				SCFReceiver.class)).getBTSIDFromSCF();
 
 		if (scfBtsId == null) {
@@ -1007,7 +1007,7 @@ public abstract class AbstractCommissioningController extends AbstractWizardCont
 
 		String scfMac = FactoryMode.getMacAddress();
 
-		CommissioningConfig cfg = ((SCFReceiver) PoseidonRuntime.getInstance().getService(
+		CommissioningConfig cfg = ((SCFReceiver) PoseidonRuntime.getRuntime().getService(
 				SCFReceiver.class)).getSCFEntry();
 
 		if (cfg != null && !cfg.getMacAddress().equals(scfMac)) {
@@ -1034,7 +1034,7 @@ public abstract class AbstractCommissioningController extends AbstractWizardCont
      */
     private boolean isCcnBufferPending() {
         ConfigurationChangeReceiver receiver =
-            (ConfigurationChangeReceiver) PoseidonRuntime.getInstance()
+            (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime()
                 .getService(ConfigurationChangeReceiver.class);
 
         if (receiver != null) {

@@ -126,7 +126,7 @@ public class HWSelectionPanel2 extends SwingView implements ActionListener {
 		
 		XmlDocument xmlDocument = model.getXmlDocument();
 		
-		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		AbstractSiteModel siteModel = hwModelService.getEditableSiteModel(AbstractSiteModel.class, strings[4]);
 		
 		HWSelectionCabinetController cabinet = createCabinet( xmlDocument, siteModel.getCabinetModel(), new ModuleSite(siteModel));

@@ -1103,7 +1103,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 							.getValidationError(model.getValidationContext(), model.getCellContext(item),
 									model))));
 			return (isCidCol) ? Icons.getWarningIcon()
-					: translator.getIcon(RENDERER_STRINGS[0]);
+					: translator.getImageIcon(RENDERER_STRINGS[0]);
 
 		}
 
@@ -1205,7 +1205,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		minLabel = PLabel.createInfo();
 		titleLabel = PLabel.createTitle();
 		titleLabel.setName(STRINGS[35]);
-		rangeLabel = PLabel.createValue();
+		rangeLabel = PLabel.createValueText();
 
 		showSpinnerEditor();
 

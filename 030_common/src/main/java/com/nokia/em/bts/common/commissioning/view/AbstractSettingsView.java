@@ -294,7 +294,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
 
     protected void layoutComponents() {
     	boolean flagged = ValidatingPanel.flag;
-        setCaption(translator.translate(stringTable[65]));
+        setCaption(translator.getString(stringTable[65]));
         MigLayout layout = new MigLayout(stringTable[44], stringTable[51], stringTable[57]);
         if (compact) {
             layout.setColumnConstraints(null);
@@ -426,7 +426,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
 
     private void createInfoTip() {
         infoTip = new InfoTip();
-        infoTip.setIcon( translator.getIcon( stringTable[30] ) );
+        infoTip.setIcon( translator.getImageIcon( stringTable[30] ) );
         infoTip.setMargin( new Insets( 2, 2, 3, 3 ) );
         infoTip.addActionListener( new TipActionListener( this ) );
     }
@@ -453,7 +453,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
 
     private void createSelector() {
         if ( compact ) {
-            selector = PLabel.createDisplayLabel();
+            selector = PLabel.createValueText();
             if (!flag) {
                 selectorLabel.setLabelFor( selector );
                 return;
@@ -471,7 +471,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         secondSelectorLabel.setName(stringTable[35]);
         secondSelectorLabel.setLabelType( LabelType.FIELD );
         if ( compact ) {
-            secondSelector = PLabel.createDisplayLabel();
+            secondSelector = PLabel.createValueText();
             if (!flag) {
                 secondSelectorLabel.setLabelFor( secondSelector );
                 return;
@@ -519,7 +519,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
     private void createValueField() {
         rangeHintLabel = PLabel.createHintLabel();
         rangeHintLabel.setRangeTextIndex( 
-            translator.translate( stringTable[13] ).length() );
+            translator.getString( stringTable[13] ).length() );
 
         valueField = new PTextField(4);
         valueField.setMandatoryEntry(true);
@@ -534,7 +534,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         nameLabel.setName(stringTable[8]);
         nameLabel.setLabelType( LabelType.FIELD );
         if ( compact ) {
-            nameSelector = PLabel.createDisplayLabel();
+            nameSelector = PLabel.createValueText();
             if (!flag) {
                 nameLabel.setLabelFor( nameSelector );
                 return;
@@ -552,7 +552,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         textLabel.setName(stringTable[32]);
         textLabel.setLabelType( LabelType.FIELD );
         if ( compact ) {
-            textField = PLabel.createDisplayLabel();
+            textField = PLabel.createValueText();
             if (!flag) {
                 textLabel.setLabelFor( textField );
                 return;
@@ -571,7 +571,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         altLabel.setName(stringTable[27]);
         altLabel.setLabelType( LabelType.FIELD );
         if ( compact ) {
-            altTextField = PLabel.createDisplayLabel();
+            altTextField = PLabel.createValueText();
             if (!flag) {
                 altLabel.setLabelFor( altTextField );
                 return;
@@ -604,7 +604,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
             extraField.setMinimumSize(new Dimension(width, height));
             extraHintLabel = PLabel.createHintLabel();
             extraHintLabel.setRangeTextIndex(
-                translator.translate(stringTable[73]).length() );
+                translator.getString(stringTable[73]).length() );
 
         }
 
@@ -973,7 +973,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         double min = 0, max = 0;
         boolean enabled = false;
         validator = null;
-        String rangeString = translator.translate( stringTable[21] );
+        String rangeString = translator.getString( stringTable[21] );
         DecimalDocument doc = null;
 
 
@@ -989,7 +989,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
                          !getSettingsModel().getCurrentItem().getHwProperties(  ).isStepped(  ) ) ) {
                         if (vStep.equals(new BigDecimal(stringTable[19]))) {
                             rangeString = MessageFormat.format(
-                                              translator.translate( stringTable[18] ), minimumStr, maximumStr );
+                                              translator.getString( stringTable[18] ), minimumStr, maximumStr );
                             List<Double> values = new ArrayList<Double>(2);
                             values.add( min );
                             values.add( max );
@@ -1011,7 +1011,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
                         sb.append(vStep.add( new BigDecimal( df.format( min ) ) ));
                         
                         rangeString = MessageFormat.format(
-                                          translator.translate( stringTable[23] ),sb.toString(), String.valueOf( maximumStr ) );
+                                          translator.getString( stringTable[23] ),sb.toString(), String.valueOf( maximumStr ) );
 
                         validator = new StepRangeValidator(
                                         min, max, vStep.doubleValue() );
@@ -1019,7 +1019,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
                         if (!flagged) break validators;
                      }
                      rangeString = MessageFormat.format(
-                                       translator.translate( stringTable[25] ), String.valueOf( minimumStr ), String.valueOf( maximumStr ) );
+                                       translator.getString( stringTable[25] ), String.valueOf( minimumStr ), String.valueOf( maximumStr ) );
                      List<Double> values = new ArrayList<Double>(2);
                      values.add( min );
                      values.add( max );
@@ -1061,7 +1061,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         valueField.addValidator( validator );
 
         rangeHintLabel.setText(
-            translator.translate( stringTable[20] ) + " " + rangeString );
+            translator.getString( stringTable[20] ) + " " + rangeString );
     }
 
     /**
@@ -1091,7 +1091,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
             sb.append(stringTable[42]);
             sb.append(range[0] + step);
             String valuesRange =
-                translator.translate( stringTable[43] ) +
+                translator.getString( stringTable[43] ) +
                 " " +
                 MessageFormat.format( translator.
                                           translate( stringTable[41] ), sb.toString(), String.valueOf( range[1]) );
@@ -1311,7 +1311,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
                     value.toString(
                 ) +
                     ' ' +
-                    translator.translate( suffixKey ) );
+                    translator.getString( suffixKey ) );
             }
             return label;
         }

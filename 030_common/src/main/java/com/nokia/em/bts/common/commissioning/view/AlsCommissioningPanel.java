@@ -211,7 +211,7 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
         toggleCheckBox.setMnemonic(KeyEvent.VK_I);
         toggleCheckBox.setDisplayedMnemonicIndex(20);
 
-        toggleLabel = PLabel.createValueLabel();
+        toggleLabel = PLabel.createValueText();
         toggleLabel.setName(resourceKeys[35]); //$NON-NLS-1$
 
         selectorComponent = PLabel.createPlaceholder();
@@ -229,7 +229,7 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
         firstField.addKeyListener(new UpperFieldKeyListener(this));
         firstFieldLabel.setLabelFor(firstField);
         firstFieldLabel.setDisplayedMnemonic(translator.getMnemonic(resourceKeys[20])); //$NON-NLS-1$
-        firstValueLabel = PLabel.createValueLabel();
+        firstValueLabel = PLabel.createValueText();
 
         secondFieldLabel = PLabel.createFieldLabel(translator.getString(resourceKeys[16])); //$NON-NLS-1$
         secondField = new PTextField();
@@ -239,7 +239,7 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
         secondField.addKeyListener(new LowerFieldKeyListener(this));
         secondFieldLabel.setLabelFor(secondField);
         secondFieldLabel.setDisplayedMnemonic(translator.getMnemonic(resourceKeys[19])); //$NON-NLS-1$
-        secondValueLabel = PLabel.createValueLabel();
+        secondValueLabel = PLabel.createValueText();
     }
 
     /**

@@ -235,7 +235,7 @@ public class BtsSettingsView extends ValidatingPanel implements CommissioningDia
 		this.createComponents();
 		this.onLayout();
 		this.add(this.mainPanel, BtsSettingsView.STRINGS[2]);
-		this.setHeaderText(this.translator.translate(BtsSettingsView.STRINGS[3]));
+		this.setHeaderText(this.translator.getString(BtsSettingsView.STRINGS[3]));
 	}
 	
 	private void createCustomFields() {

@@ -402,7 +402,7 @@ public abstract class CellSettingsPanel extends ValidatingPanel implements Commi
     }
 
     protected final class CellRenderer extends IconListCellRenderer {
-        private final ImageIcon defaultIcon = translator.getIcon(ICON_NAME);
+        private final ImageIcon defaultIcon = translator.getImageIcon(ICON_NAME);
 
         protected CellRenderer() {
         }

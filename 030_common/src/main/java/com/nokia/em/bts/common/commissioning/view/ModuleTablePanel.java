@@ -158,7 +158,7 @@ public class ModuleTablePanel extends ValidatingPanel implements ListSelectionLi
 	protected PLabel createInfoLabel() {
 		final PLabel info = PLabel.create(translator.getString(TEXTS[7]));
 		info.setLabelType(LabelType.INFO);
-		info.setIcon(translator.getIcon(TEXTS[8]));
+		info.setIcon(translator.getImageIcon(TEXTS[8]));
 		info.setVerticalTextPosition(SwingConstants.TOP);
 		info.putClientProperty(TEXTS[6], Boolean.FALSE);
 		

@@ -386,7 +386,7 @@ public class TmaretSettingsView extends ValidatingPanel implements
      */
     enableCheckBox = new JCheckBox();
     enableCheckBox.setName(resourceKeys[0]);
-    enableCheckBox.setText(translator.translate(resourceKeys[16]));
+    enableCheckBox.setText(translator.getString(resourceKeys[16]));
     enableCheckBox.setMnemonic(translator.getMnemonic(resourceKeys[7]));
     enableCheckBox.addActionListener(new CheckBoxListener(this));
 
@@ -416,7 +416,7 @@ public class TmaretSettingsView extends ValidatingPanel implements
     lowerFirstLabel.setLabelType(LabelType.FIELD);
     lowerFirstLabel.setName(resourceKeys[5]);
     
-    lowerSecondLabel = PLabel.createValueLabel();
+    lowerSecondLabel = PLabel.createValueText();
     lowerSecondLabel.setName(resourceKeys[14]);
     
     lowerFourthLabel = new PLabel();
@@ -480,14 +480,14 @@ public class TmaretSettingsView extends ValidatingPanel implements
 
     MenuActionListener listener = new MenuActionListener();
 
-    deleteMenuItem = new JMenuItem(translator.translate(resourceKeys[27]));
+    deleteMenuItem = new JMenuItem(translator.getString(resourceKeys[27]));
     deleteMenuItem.addActionListener(listener);
     if (getSettingsModel().hasDeleteAction())
     {
       menuButton.addMenuItem(deleteMenuItem);
     }
 
-    resetMenuItem = new JMenuItem(translator.translate(resourceKeys[25]));
+    resetMenuItem = new JMenuItem(translator.getString(resourceKeys[25]));
     resetMenuItem.addActionListener(listener);
     menuButton.addMenuItem(resetMenuItem);
   }
@@ -626,7 +626,7 @@ public class TmaretSettingsView extends ValidatingPanel implements
    */
   private void buildUpperPanel()
   {
-    setHeaderText(translator.translate(resourceKeys[24]));
+    setHeaderText(translator.getString(resourceKeys[24]));
     // the upper panel is the place where the combos are placed
     final GridBagLayout gbLayout = new GridBagLayout();
     final GridBagConfig gbConfig = new GridBagConfig();

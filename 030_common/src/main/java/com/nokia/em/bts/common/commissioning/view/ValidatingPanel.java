@@ -129,13 +129,13 @@ public abstract class ValidatingPanel extends PropertyPanel implements DocumentL
 					column = cellCoordinates[1];
 					Rectangle r = table.getCellRect(row, column, true);
 					component.scrollRectToVisible(r);
-					balloon = new Balloon(table, row, column, ((UserInterface) PoseidonRuntime.getInstance()
+					balloon = new Balloon(table, row, column, ((UserInterface) PoseidonRuntime.getRuntime()
 							.getService(UserInterface.class)).getFrame(), policy.getMessage(), policy.getTitle(),
 							policy.isError() ? 1 : 0, policy.getStyle());
 				}
 			} else {
 				component.scrollRectToVisible(table.getCellRect(row, column, true));
-				balloon = new Balloon(table, row, column, ((UserInterface) PoseidonRuntime.getInstance()
+				balloon = new Balloon(table, row, column, ((UserInterface) PoseidonRuntime.getRuntime()
 						.getService(UserInterface.class)).getFrame(), policy.getMessage(), policy.getTitle(),
 						policy.isError() ? 1 : 0, policy.getStyle());
 			}
@@ -146,12 +146,12 @@ public abstract class ValidatingPanel extends PropertyPanel implements DocumentL
 				int[] cellCoordinates = policy.getCellCoordinates();
 				selectedValue = list.locationToIndex(new Point(cellCoordinates[0], cellCoordinates[1]));
 			}
-			balloon = new Balloon(list, selectedValue, ((UserInterface) PoseidonRuntime.getInstance()
+			balloon = new Balloon(list, selectedValue, ((UserInterface) PoseidonRuntime.getRuntime()
 					.getService(UserInterface.class)).getFrame(), policy.getMessage(), policy.getTitle(),
 					policy.isError() ? 1 : 0, policy.getStyle());
 		} else {
 
-			balloon = new Balloon(component, ((UserInterface) PoseidonRuntime.getInstance()
+			balloon = new Balloon(component, ((UserInterface) PoseidonRuntime.getRuntime()
 					.getService(UserInterface.class)).getFrame(), policy.getMessage(), policy.getTitle(),
 					policy.isError() ? 1 : 0, policy.getStyle());
 			if (policy.getCellCoordinates() != null) {

@@ -29,7 +29,7 @@ public class ScfLookupResolver implements ElementResolver {
 	    boolean enabled;
         enabled = ScfSnapshot.enabled;
 
-		SCFReceiver r = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+		SCFReceiver r = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
 
 		List<RamlNode> scfCabinets = (List<RamlNode>) (List) r.getSCFEntry().getRoot().findNodes(
 		        strings[1]);

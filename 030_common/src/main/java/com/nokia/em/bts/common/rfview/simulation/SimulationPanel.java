@@ -163,13 +163,13 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
         super(controller);
         resourceBundle = I18n.getI18n().getBundle(getClass());
         logger = Logger.getLogger(getClass());
-        calculator = PoseidonRuntime.getInstance().findService(RfCalculator.class);
+        calculator = PoseidonRuntime.getRuntime().findService(RfCalculator.class);
         cabinets = new ArrayList<>();
                 
         reloadCabinets();
         setName(strings[35]);
 
-        PHelp help = PoseidonRuntime.getInstance().getService(PHelp.class);
+        PHelp help = PoseidonRuntime.getRuntime().getService(PHelp.class);
         help.addContextSensitiveHelpAction(this, new 
             AbstractAction(resourceBundle.getString(strings[37])) {
 
@@ -1024,7 +1024,7 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
 
     private boolean cabinetsChanged() {
         List<HwItem> newCabinets =
-                PoseidonRuntime.getInstance().getService(BTSHwModelService.class)
+                PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)
                 .getCabinetModel(CabinetModel.class).getCabinets();
 
         if (newCabinets.size() != cabinets.size()) {
@@ -1040,7 +1040,7 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
 
     private void reloadCabinets() {
         List<HwItem> newCabinets =
-                PoseidonRuntime.getInstance().getService(BTSHwModelService.class)
+                PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)
                 .getCabinetModel(CabinetModel.class).getCabinets();
         cabinets = newCabinets;
     }

@@ -150,7 +150,7 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
    */
   private void buildTable()
   {
-    tableTitle = PLabel.createHeaderLabel();
+    tableTitle = PLabel.createHeader();
     tableTitle.setName(messages[60]);
     
     bandTableModel = new ThresholdBandTableModel(model);
@@ -210,7 +210,7 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
    */
   private void buildHeaderLabel()
   {
-    headerLabel = PLabel.createHeaderLabel();
+    headerLabel = PLabel.createHeader();
     headerLabel.setName(messages[13]);
   }
   
@@ -325,7 +325,7 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
     }
     
     String stringValue = RangeFormatter.format(rangeExt, min, max, secondValue, precision.intValue());
-    PLabel rangeLabel = PLabel.createTextLabel(rangeValue.getUnit());
+    PLabel rangeLabel = PLabel.createText(rangeValue.getUnit());
     
     PPanel valuePanel = new PPanel(new GridBagLayout());
     GridBagConfig config = new GridBagConfig();
@@ -335,7 +335,7 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
 
     config.nextColumn();
     
-    valuePanel.add(PLabel.createValueLabel(stringValue), config);
+    valuePanel.add(PLabel.createValueText(stringValue), config);
     config.nextColumn();
     config.setWeightX(1.0D);
     config.fillRemainder();
@@ -397,7 +397,7 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
     progressPanel = new PPanel();
     progressPanel.setLayout(new MigLayout(messages[16]));
     
-    progressLabel = PLabel.createTextLabel(bundle.getString(messages[15]));
+    progressLabel = PLabel.createText(bundle.getString(messages[15]));
     progressLabel.setVisible(false);
     progressPanel.add(progressLabel, messages[14]);
 

@@ -64,7 +64,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
     }
 
     public HelpDialog(Controller controller, String helpTopic) {
-        this(controller, ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), helpTopic);
+        this(controller, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), helpTopic);
     }
 
     public HelpDialog(Controller controller, JFrame owner, String helpTopic) {
@@ -96,7 +96,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
     }
 
     final void showHelp2() {
-        PHelp help = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
+        PHelp help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
         help.showHelp(this, helpTopic);
     }
 
@@ -129,7 +129,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
     }
 
     protected void closeHelpWindow2() {
-        PHelp help = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
+        PHelp help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
         help.closeHelpWindow();
     }
 
@@ -434,7 +434,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
             if (r.getCell() == null && selectedRow > -1 && selectedColumn > -1) {
                 fld.scrollRectToVisible(table.getCellRect(selectedRow, selectedColumn, true));
 
-                balloon = new PBalloon(table, selectedRow, selectedColumn, ((UserInterface) PoseidonRuntime.getInstance().getService(
+                balloon = new PBalloon(table, selectedRow, selectedColumn, ((UserInterface) PoseidonRuntime.getRuntime().getService(
                         UserInterface.class)).getFrame(), r.getMessage(), r.getId(), r.isEmphasized()
                         ? 1
                         : 0, r.getDuration());
@@ -444,7 +444,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
 
                 fld.scrollRectToVisible(table.getCellRect(row, column, true));
 
-                balloon = new PBalloon(table, row, column, ((UserInterface) PoseidonRuntime.getInstance().getService(
+                balloon = new PBalloon(table, row, column, ((UserInterface) PoseidonRuntime.getRuntime().getService(
                         UserInterface.class)).getFrame(), r.getMessage(), r.getId(), r.isEmphasized()
                         ? 1
                         : 0, r.getDuration());
@@ -460,7 +460,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
                 index = list.locationToIndex(new Point(x, y));
             }
 
-            balloon = new PBalloon(list, index, ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), r.getMessage(), r.getId(), r.isEmphasized()
+            balloon = new PBalloon(list, index, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), r.getMessage(), r.getId(), r.isEmphasized()
                     ? 1
                     : 0, r.getDuration());
 

@@ -80,7 +80,7 @@ public final class EventExporter
         }
         mode = mode.trim();
 
-        PoseidonRuntime runtime = PoseidonRuntime.getInstance();
+        PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
         ApplicationRegistry feature = (ApplicationRegistry) runtime
                 .getService(ApplicationRegistry.class);
         List applications = feature.getApplications();
@@ -103,7 +103,7 @@ public final class EventExporter
         saveChooserSettings.setTitle(messages.getString(strings[7]));
         saveChooserSettings.setDirectory(FactoryMode.getDefaultDirectory());
         saveChooserSettings.setExtension(strings[2]);
-        saveChooserSettings.setParent(PoseidonRuntime.getInstance().getMainWindow());
+        saveChooserSettings.setParent(PoseidonRuntime.getRuntime().getMainWindow());
         saveChooserSettings.setFileFilter(new ExtensionFileFilter(strings[11],
                 messages.getString(strings[9])));
         saveChooserSettings.setListener(new SaveChooserAdapter(saveChooserSettings));

@@ -43,12 +43,15 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
+import javax.swing.Icon;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
+import javax.swing.JLabel;
 import javax.swing.UIManager;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.StyleSheet;
@@ -1099,6 +1102,20 @@ public class RAMLEditComponentFactory {
     protected static void createBitComponents(String value, RAMLMetaParameter metaData,
             RAMLNode node, PPanel target, RAMLEditEventHandler eventHandler,
             Map<String, RAMLUIGroup> uiGroups) {
+        createBitComponents(value, metaData, node, target, eventHandler, uiGroups, Optional.<Icon>empty());
+    }
+
+    /**
+     * Creates the bit type components as the form without an icon does. When an editing icon is
+     * given, every bit row shows it between the bit's label and its component, in the column where
+     * the panel's parameter rows show their editing icon.
+     * 
+     * @param editingIcon
+     *            - the editing icon of the parameter, if the panel shows one
+     */
+    public static void createBitComponents(String value, RAMLMetaParameter metaData,
+            RAMLNode node, PPanel target, RAMLEditEventHandler eventHandler,
+            Map<String, RAMLUIGroup> uiGroups, Optional<Icon> editingIcon) {
         RAMLBitList enumeration = (RAMLBitList) metaData.getValueType();
         
         // A bit list with no default shows 0, meaning all bits off, in its summary label.
@@ -1125,6 +1142,9 @@ public class RAMLEditComponentFactory {
         {
             PLabel label = PLabel.createSystemText(bit.getText() + ":");
             target.add(label);
+            if (editingIcon.isPresent()) {
+                target.add(new JLabel(editingIcon.get()));
+            }
             
             JComponent comp = null;
             if (bit.isFixed())

@@ -163,7 +163,7 @@ public class RfSimulationView extends SwingMvcController
 		super(controller);
 		bundle = I18n.getI18n().getBundle(getClass());
 		log = Logger.getLogger(getClass());
-		simulation = PoseidonRuntime.getInstance().findService(RfSimulation.class);
+		simulation = PoseidonRuntime.getRuntime().findService(RfSimulation.class);
 		cabinets = new ArrayList<>();
 		this.controller = controller;
 
@@ -175,7 +175,7 @@ public class RfSimulationView extends SwingMvcController
 
 		loadCabinets();
 
-		PHelp help = PoseidonRuntime.getInstance().getService(PHelp.class);
+		PHelp help = PoseidonRuntime.getRuntime().getService(PHelp.class);
 		AbstractAction helpAction = new AbstractAction(bundle.getString(strings[56])) {
 			private static final String helpTopic = ""; 
 
@@ -296,7 +296,7 @@ public class RfSimulationView extends SwingMvcController
 		RfPrintModel data = new RfPrintModel();
 
 		options.put(strings[31],
-				PoseidonRuntime.getInstance().getService(UserInterface.class).getFrame());
+				PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
 		options.put(strings[36],
 				strings[32]);
 		options.put(strings[30],
@@ -717,7 +717,7 @@ public class RfSimulationView extends SwingMvcController
 
 	/** @return true if cabinets list content has changed. */
 	private boolean cabinetsChanged() {
-		List<HardwareUnit> cabs = PoseidonRuntime.getInstance()
+		List<HardwareUnit> cabs = PoseidonRuntime.getRuntime()
 				.getService(BTSHwModelService.class)
 				.getCabinetModel(CabinetType.class).getCabinets();
 		if (cabs.size() != cabinets.size())
@@ -734,7 +734,7 @@ public class RfSimulationView extends SwingMvcController
 
 	/** Loads cabinet list. */
 	private void loadCabinets() {
-		cabinets = PoseidonRuntime.getInstance().getService(BTSHwModelService.class)
+		cabinets = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)
 				.getCabinetModel(CabinetType.class).getCabinets();
 	}
 

@@ -53,6 +53,20 @@ public final class RFStaticDialogs {
     }
 
     /**
+     * Errorhandling of OutOfMemoryError of the Matlab runtime: the message tells the memory
+     * available and the memory recommended for the Matlab process.
+     */
+    public static void showOutOfMemoryErrorForMatlab(final String title, final String availableMemory,
+            final String recommendedMemory) {
+        String message = TextUtils.format(myRB.getString("RF_OutOfMemoryErrorForMatlab_Message_Text"), availableMemory,
+                recommendedMemory);
+
+        String[] allButtons = { "closeButton" };
+
+        StaticDialogs.getErrorDialog(title, myRB.getString("RF_OutOfMemoryError_Header_Text"), message, allButtons, 0, null, null);
+    }
+
+    /**
      * Shows errorhandling when an unusual state occurs when cancelling and
      * there is an ongoing test going on in the RFTestTabPanel
      */

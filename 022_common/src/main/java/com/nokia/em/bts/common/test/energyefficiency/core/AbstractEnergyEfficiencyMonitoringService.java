@@ -34,9 +34,9 @@ public abstract class AbstractEnergyEfficiencyMonitoringService
 
     private EEMServiceState myState = EEMServiceState.IDLE_STATE;
 
-    private List<EnergyEfficiencyMonitoringBean> myRFData = new ArrayList<EnergyEfficiencyMonitoringBean>();
+    protected List<EnergyEfficiencyMonitoringBean> myRFData = new ArrayList<EnergyEfficiencyMonitoringBean>();
 
-    private List<EnergyEfficiencyMonitoringBean> mySMData = new ArrayList<EnergyEfficiencyMonitoringBean>();
+    protected List<EnergyEfficiencyMonitoringBean> mySMData = new ArrayList<EnergyEfficiencyMonitoringBean>();
 
     /**
      * @param executor the executor save and print run on

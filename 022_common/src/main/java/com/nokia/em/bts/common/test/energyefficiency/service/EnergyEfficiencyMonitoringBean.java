@@ -9,9 +9,9 @@ public class EnergyEfficiencyMonitoringBean {
 
     private final String myVariant;
 
-    private final String myVoltage;
+    private String myVoltage;
 
-    private final String myPower;
+    private String myPower;
 
     /**
      * @param variant module variant (or the text of a row without data)
@@ -43,5 +43,40 @@ public class EnergyEfficiencyMonitoringBean {
      */
     public String getPower() {
         return myPower;
+    }
+
+    /**
+     * @param voltage measured input voltage, or null when not known
+     */
+    public void setVoltage(String voltage) {
+        myVoltage = voltage;
+    }
+
+    /**
+     * @param power measured power consumption, or null when not known
+     */
+    public void setPower(String power) {
+        myPower = power;
+    }
+
+    /**
+     * Rows are the same module when their variants are; the measured values change with every
+     * report.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof EnergyEfficiencyMonitoringBean)) {
+            return false;
+        }
+        String variant = ((EnergyEfficiencyMonitoringBean) other).myVariant;
+        return myVariant == null ? variant == null : myVariant.equals(variant);
+    }
+
+    @Override
+    public int hashCode() {
+        return myVariant == null ? 0 : myVariant.hashCode();
     }
 }

@@ -172,7 +172,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
 
         setModal(true);
 
-        sitemgrMode = ((PStateManagerImpl) PoseidonRuntime.getInstance().getService(PStateManagerImpl.class))
+        sitemgrMode = ((PStateManagerImpl) PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class))
                 .getCurrentState() instanceof SiteManagerState;
 
         initComponents();
@@ -623,7 +623,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
         if (openChooser == null) {
             openChooser = new ValidatingFileChooser();
             openChooser.setDialogTitle(localize(messages[70]));
-            openChooser.setCurrentDirectory(new File(PoseidonRuntime.getInstance().getHomeDirectory()));
+            openChooser.setCurrentDirectory(new File(PoseidonRuntime.getRuntime().getHomeDirectory()));
             openChooser.setAcceptAllFileFilterUsed(false);
             openChooser.setFileFilter(new SwUpdateFileFilter(this));
             openMode = true;
@@ -714,7 +714,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
             }
         }
 
-        return new File(PoseidonRuntime.getInstance().getHomeDirectory() + File.separator + messages[50]
+        return new File(PoseidonRuntime.getRuntime().getHomeDirectory() + File.separator + messages[50]
                 + messages[49]);
     }
 
@@ -729,7 +729,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
     }
 
     private boolean hasCabinet() {
-        BTSHwModelService modelService = (BTSHwModelService) (PoseidonRuntime.getInstance()
+        BTSHwModelService modelService = (BTSHwModelService) (PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class));
         CabinetModel cabinetModel = modelService.getCabinetModel(CabinetModel.class);
         return cabinetModel.getModules().size() > 0;

@@ -141,7 +141,7 @@ static {
 
         logger = Logger.getLogger(getClass());
         // Retrieve site model
-        siteModel = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getEditableSiteModel(
+        siteModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getEditableSiteModel(
                 SiteModel.class, TEXT[36])
                 .getCabinet();
 
@@ -325,7 +325,7 @@ static {
         retSettings = (RETSettingsModel) model;
 
         // Retrieve site model
-        siteModel = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getEditableSiteModel(
+        siteModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getEditableSiteModel(
                 SiteModel.class, TEXT[14])
                 .getCabinet();
 
@@ -644,7 +644,7 @@ static {
     private boolean isInSiteModel(HardwareItem hardwareItem) {
         boolean singlePass = ProcessorFlags.SINGLE_PASS;
 
-        SiteModel dynamicModel = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(
+        SiteModel dynamicModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(
                 SiteModel.class);
         if (dynamicModel != null) {
             for (DeviceData device : dynamicModel.getCabinet().getDeviceList()) {

@@ -362,7 +362,7 @@ public class AntennaFileCellEditor extends AbstractCellEditor implements TableCe
       if(fileChooser == null)
       {
          fileChooser = new FileChooser();
-         fileChooser.setCurrentDirectory(new File(PoseidonRuntime.getInstance().getDefaultDirectory()));
+         fileChooser.setCurrentDirectory(new File(PoseidonRuntime.getRuntime().getDefaultDirectory()));
          fileChooser.setAcceptAllFileFilterUsed(false);
          fileChooser.addChoosableFileFilter(
                   new ExtensionFileFilter(messages.getString(TEXTS[7]),

@@ -82,7 +82,7 @@ public class ScfProcessor implements ModuleController {
 			return;
 		}
 		initialPhase = false;
-		BTSHwModelService hwService = PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+		BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		hwService.destroyEditableSiteModel(strings[6]);		
 		configurationModel.createDefaultConfiguration();		
 		beforeCommission(commissionable);
@@ -226,7 +226,7 @@ public class ScfProcessor implements ModuleController {
 
 	private void refreshSiteState(ScfDocument scfDocument,
 			ConfigFlags configFlags, boolean forceRefresh) {
-		StateService stateService = PoseidonRuntime.getInstance().getService(StateService.class);		
+		StateService stateService = PoseidonRuntime.getRuntime().getService(StateService.class);		
 		if(stateService.getCurrentState() instanceof EditingState 
 		   || stateService.getCurrentState() instanceof CommissioningState) {
 			configurationModel.saveConfiguration(); 			
@@ -334,7 +334,7 @@ public class ScfProcessor implements ModuleController {
 			ModuleView moduleView) {	
 		ScfDocument scfDocument = (ScfDocument) commissionable;
 		configurationModel = (HWConfigurationModel) moduleView;
-		final BTSHwModelService hwService = PoseidonRuntime.getInstance()
+		final BTSHwModelService hwService = PoseidonRuntime.getRuntime()
 				.getService(BTSHwModelService.class);
 		if (moduleView.getContext() != null
 				&& !moduleView.getContext().isNew()

@@ -118,7 +118,7 @@ public class ScfProcessor2 implements ModuleController {
     public void applyModule(Commissionable commissionable, ModuleView view) {
         logger = Logger.getLogger(getClass());
         siteModel =
-                ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
+                ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
                         .getEditableSiteModel(AbstractSiteModel.class, TEXTS[3]).getCabinetModel();
         addedEntries = new ArrayList<CommissioningItem2>();
 
@@ -245,7 +245,7 @@ public class ScfProcessor2 implements ModuleController {
         logger = Logger.getLogger(getClass());
         settingsModel = (RETSettingsModel) model;
         siteModel =
-                ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
+                ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
                         .getEditableSiteModel(AbstractSiteModel.class, TEXTS[27]).getCabinetModel();
         applyRelations(document, document.getRelations());
     }
@@ -934,7 +934,7 @@ public class ScfProcessor2 implements ModuleController {
 
     private boolean hasMatchingDevice(HardwareModel component) {
         AbstractSiteModel asm =
-        ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
+        ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
                 .getSiteModel(AbstractSiteModel.class);
         if (asm != null) {
             for (Object device : asm.getCabinetModel().getDevices()) {
@@ -997,7 +997,7 @@ public class ScfProcessor2 implements ModuleController {
         RamlMessage msg =
                 ValidationFactory.createMessage(false, element.getNode().getPath(),
                         TEXTS[8], messages3
-                                .getText(TEXTS[7]));
+                                .getString(TEXTS[7]));
         settingsModel.addMessage(msg);
     }
 

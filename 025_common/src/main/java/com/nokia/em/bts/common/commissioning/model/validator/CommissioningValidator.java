@@ -696,7 +696,7 @@ public class CommissioningValidator
   {
     HwUnitKey masterUnit = findMasterUnit(units);
 
-    BTSHwModelService btsHwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+    BTSHwModelService btsHwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
     if (masterUnit != null && btsHwModelService != null && btsHwModelService.getCabinetModel(CabinetModel.class) != null)
     {
@@ -730,7 +730,7 @@ public class CommissioningValidator
    */
   public static ReportPage buildWarningPage()
   {
-    CabinetModel model = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
+    CabinetModel model = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
 
     if (model == null)
     {
@@ -815,7 +815,7 @@ public class CommissioningValidator
    */
   public static void validateCabinetsAndReport(CommissionResult commissionResult)
   {
-    CabinetModel model = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
+    CabinetModel model = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
 
     if (model == null)
     {

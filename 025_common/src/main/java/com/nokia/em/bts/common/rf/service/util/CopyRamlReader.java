@@ -21,7 +21,7 @@ public final class CopyRamlReader {
     private static CopyRamlReader instance;
 
     private CopyRamlReader() {
-        receiver = (SCFReceiver) PoseidonRuntime.getInstance()
+        receiver = (SCFReceiver) PoseidonRuntime.getRuntime()
                 .getService(SCFReceiver.class);
     }
 

@@ -73,7 +73,7 @@ public class RfHardwareModel {
      * @return model service from PoSE
      */
     private BTSHwModelService lookupModelService() {
-        return (BTSHwModelService) PoseidonRuntime.getInstance()
+        return (BTSHwModelService) PoseidonRuntime.getRuntime()
             .getService(BTSHwModelService.class);
     }
 

@@ -260,7 +260,7 @@ public class SimulationView extends SwingView implements ModelListener,
 		scrollPane = new ScrollablePanel(mainPanel);
 		scrollPane.addFocusListener(new ComboFocusListener());
 		reloadCabinets();
-		PHelp help = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
+		PHelp help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
 		help.addContextSensitiveHelpAction(mainPanel, new AbstractAction(
 				messages.getString(strings[61])) {
 			private static final String helpTopic;
@@ -291,11 +291,11 @@ public class SimulationView extends SwingView implements ModelListener,
 	private void layoutComponents() {
 		PLabel cabinetLabel = PLabel.createLabel(messages.getString(strings[7]));
 		cabinetLabel.setDisplayedMnemonic(messages
-				.translateMnemonic(strings[9]));
+				.getMnemonic(strings[9]));
 		cabinetLabel.setLabelFor(cabinetCombo);
 		PLabel conditionLabel = PLabel.createLabel(messages.getString(strings[16]));
 		conditionLabel.setDisplayedMnemonic(messages
-				.translateMnemonic(strings[5]));
+				.getMnemonic(strings[5]));
 		conditionLabel.setLabelFor(firstOptionButton);
 		layoutPanel = new PPanel(new MigLayout(
 				strings[10]));
@@ -342,10 +342,10 @@ public class SimulationView extends SwingView implements ModelListener,
 		thirdOptionButton = new ToggleButton("", true);
 		fourthOptionButton = new ToggleButton("", true);
 		simulateButton = new JButton(messages
-				.translate(strings[40]));
+				.getString(strings[40]));
 		simulateButton.setName(strings[37]);
 		simulateButton.setMnemonic(messages
-				.translateMnemonic(strings[38]));
+				.getMnemonic(strings[38]));
 		setSimulateEnabled(false);
 		simulateButton.addActionListener(new SimulateAction(this));
 		saveButton.addActionListener(new SaveImageAction(this));
@@ -385,7 +385,7 @@ public class SimulationView extends SwingView implements ModelListener,
 		final String landscape = strings[57];
 		Map<String, Object> props = new HashMap<String, Object>();
 		PrintSource src = new PrintSource();
-		UserInterface ui = (UserInterface) PoseidonRuntime.getInstance().getService(
+		UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime().getService(
 				UserInterface.class);
 		props.put(strings[52], ui.getFrame());
 		props.put(strings[51], landscape);
@@ -458,7 +458,7 @@ public class SimulationView extends SwingView implements ModelListener,
 		SaveChooser saveChooser = SaveChooserFactory
 				.create(mainPanel);
 		saveChooser.getChooser().setTitle(messages
-				.translate(strings[49]));
+				.getString(strings[49]));
 		saveChooser.getChooser().addFileFilter(
 				new ExtensionFileFilter(strings[50]));
 		return saveChooser;
@@ -640,7 +640,7 @@ public class SimulationView extends SwingView implements ModelListener,
 		simulateButton
 				.setToolTipText(enabled ? null
 						: messages
-								.translate(strings[31]));
+								.getString(strings[31]));
 	}
 
 	private void selectCabinet(String cabinetName) {
@@ -735,14 +735,14 @@ public class SimulationView extends SwingView implements ModelListener,
 					if (iterationCount == 0) return;
 				}
 				final String template = messages
-						.translate(keys[0]);
+						.getString(keys[0]);
 				if (!template.isEmpty()) {
 					inputModel.setValueAt(null, selectedRow, 4);
 					SimulationView.this.hideBalloon();
 					RfData paramData = inputModel.getRow(selectedRow);
 					int[] range = simulationService.getAllowedRange(paramData);
 					final String title = messages
-							.translate(keys[1]);
+							.getString(keys[1]);
 					String message = java.text.MessageFormat.format(template,
 							paramData.getBandId(), paramData.getLevel(), range[0], range[1]);
 					balloon = new Balloon(inputTable, selectedRow, 3,mainPanel, message, title, 2);

@@ -237,7 +237,7 @@ public abstract class BaseTestView implements TestController {
      * @return Disk path where to store the files
      */
     private String getDiskPath() {
-        final String path = PoseidonRuntime.getInstance().getDataPath();
+        final String path = PoseidonRuntime.getRuntime().getDataPath();
         return SettingsRegistry.getInstance().getValue(strings[7], path);
     }
     

@@ -124,7 +124,7 @@ public class SessionCloseAction extends ControllerAction implements ActionListen
 
     private void notifySessionClosing()
     {
-        StateService stateService = (StateService)PoseidonRuntime.getInstance().getService(StateService.class);
+        StateService stateService = (StateService)PoseidonRuntime.getRuntime().getService(StateService.class);
         SiteState state = new SiteState();
         state.setActive(false);
         stateService.notifyStateChanged(new StateChangeEvent(this, state, FeatureFlags.getInstance().getCurrentSession()));

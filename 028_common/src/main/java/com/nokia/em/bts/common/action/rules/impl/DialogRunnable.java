@@ -75,7 +75,7 @@ class DialogRunnable implements Runnable {
         }
         option.setMessageType(JOptionPane.INFORMATION_MESSAGE);
         
-        final JDialog dialog = option.createDialog(((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), rule.messages.translate(strings[0]));
+        final JDialog dialog = option.createDialog(((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), rule.messages.translate(strings[0]));
         rule.dialog = dialog;
         dialog.setVisible(true);
         Object result = option.getValue();

@@ -442,10 +442,10 @@ public class SwUpdateTableModel extends AbstractTableModel implements CellFlags,
     
     private String lookupRemark(final String serial, final String version) {
         final boolean flag = SwUpdateFile.flag;
-        if (((PStateManagerImpl)PoseidonRuntime.getInstance().getService(PStateManagerImpl.class)).getCurrentState() instanceof OfflineState) {
+        if (((PStateManagerImpl)PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class)).getCurrentState() instanceof OfflineState) {
             return null;
         }
-        final Iterator<HardwareModel> iterator = ((BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getCabinetModel(CabinetType.class).getHardwareModels().iterator();
+        final Iterator<HardwareModel> iterator = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getCabinetModel(CabinetType.class).getHardwareModels().iterator();
         while (iterator.hasNext()) {
             final HardwareModel hardwareModel = iterator.next();
             if (hardwareModel.getSerialNumber().equals(serial) && hardwareModel.getVersion().equals(version)) {

@@ -244,7 +244,7 @@ public class FirmwareFileCellEditor extends AbstractCellEditor implements TableC
     private JFileChooser createFileChooser() {
         if (fileChooser == null) {
             fileChooser = new ApprovingFileChooser();
-            fileChooser.setCurrentDirectory(new File (PoseidonRuntime.getInstance().getDefaultDirectory()));
+            fileChooser.setCurrentDirectory(new File (PoseidonRuntime.getRuntime().getDefaultDirectory()));
             fileChooser.setAcceptAllFileFilterUsed(false);
             fileChooser.addChoosableFileFilter(new FileNameFilter(
                     messages.getString(strings[6]),

@@ -115,7 +115,7 @@ public class LocalCellScfProcessor implements ScfProcessor {
 
             List<RamlParameter> params = moduleModel.getParameters();
             
-            BTSHwModelService bts = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+            BTSHwModelService bts = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
             AbstractSiteModel siteModel = bts.getEditableSiteModel(AbstractSiteModel.class, strings[5]);
 
             CabinetType siteCabinetType = siteModel.getCabinetType();

@@ -89,7 +89,7 @@ public class ScfConfigProcessor implements ScfProcessor
 		if (model.getSession() != null && !model.getSession().isActive())
 		{
 			processing = false;
-			((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
+			((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
 					.destroyEditableSiteModel(strings[4]);
 			configModel.initConfiguration();
 
@@ -343,7 +343,7 @@ public class ScfConfigProcessor implements ScfProcessor
 	private void refreshOnState(ModuleModel model, BaseSettingsModel baseModel,
 			boolean primaryCabinetExist)
 	{
-		StateMachine sessionService = (StateMachine) PoseidonRuntime.getInstance().getService(StateMachine.class);
+		StateMachine sessionService = (StateMachine) PoseidonRuntime.getRuntime().getService(StateMachine.class);
 
 		// init session again, model change when necessary
 		if (sessionService.getCurrentState() instanceof NonDefaultSessionState
@@ -494,7 +494,7 @@ public class ScfConfigProcessor implements ScfProcessor
 			}
 		}
 
-		AbstractSiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getInstance()
+		AbstractSiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getRuntime()
 				.getService(BTSHwModelService.class)).getEditableSiteModel(
 						AbstractSiteModel.class, strings[20]);
 

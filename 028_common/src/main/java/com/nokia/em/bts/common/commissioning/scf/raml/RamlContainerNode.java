@@ -259,7 +259,7 @@ public void setParameterValue(String name, int index) {
    }
    
    private boolean isPreferenceSet(){
-	   Object valueObject = PoseidonRuntime.getInstance().getProperty(strings[1]);
+	   Object valueObject = PoseidonRuntime.getRuntime().getRuntimeProperty(strings[1]);
 	   if(valueObject!=null){
 		   return (Boolean) valueObject;
 	   }else

@@ -68,7 +68,7 @@ public class RamlLeafNode extends AbstractRamlNode
          boolean skipped = !m.isDisabled() && !m.isFixed() && m.isUnique();
          boolean fillAll = false;
        
-        Object  answer = PoseidonRuntime.getInstance().getProperty(strings[1]);
+        Object  answer = PoseidonRuntime.getRuntime().getRuntimeProperty(strings[1]);
         
          if (null != answer) {
         	 fillAll = (Boolean)answer;

@@ -27,7 +27,7 @@ public final class RfCarrierFactory {
 
 	public static RfCarrier create(final CellModelBase cell, final int subBand, final List<String> sBandlist, final List<String> offsetList) {
 		final int count = RfScanData.count;
-		final DataService rfService = PoseidonRuntime.getInstance().findService(DataService.class);
+		final DataService rfService = PoseidonRuntime.getRuntime().findService(DataService.class);
         final int carrierId = Integer.parseInt(cell.getCellIdText());
         final int bandwidth = RfUtils.parseBandwidth(cell.getDefaultValue());
         	final double level = RfUtils.parseMeasurement(cell.getSecondaryMeasurementText() != null ? cell.getSecondaryMeasurementText() : cell.getMeasurementText());

@@ -243,7 +243,7 @@ public final class RfScanDataFactory {
 
 	private static String siteNameFor(final int btsId) {
 		final BTSHwModelService btsOptionalService =
-			PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+			PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		final SiteModel siteModel = 
 			btsOptionalService.getSiteModel(SiteModel.class);
 		return String.format(strings[4],

@@ -78,15 +78,15 @@ public class RfTestServiceImpl implements RfTestService, TestResultsNotifier {
     }
 
     private LicenceService getLicenceService() {
-        return PoseidonRuntime.getInstance().getService(LicenceService.class);
+        return PoseidonRuntime.getRuntime().getService(LicenceService.class);
     }
 
     private ConfigurationChangeReceiver getConfigurationChangeReceiver() {
-        return PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class);
+        return PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
     }
 
     private SCFReceiver getSCFReceiver() {
-        return  PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+        return  PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class DataKeyUnitSelector extends UnitSelector
         if (rawKey.isEmpty())
             return false;
         final Integer primaryDataVariantId = Integer.parseInt(rawKey.split(",")[0]);
-        return ((DataService) PoseidonRuntime.getInstance().getService(DataService.class)).getVariants()
+        return ((DataService) PoseidonRuntime.getRuntime().getService(DataService.class)).getVariants()
                 .keySet().stream().anyMatch(keySet -> primaryDataVariantId.equals(keySet));
     }
 

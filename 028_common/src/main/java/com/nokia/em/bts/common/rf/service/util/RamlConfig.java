@@ -18,7 +18,7 @@ public final class RamlConfig
 
 	private RamlConfig()
 	{
-		scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getComponent(SCFReceiver.class);
+		scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getComponent(SCFReceiver.class);
 	}
 
 	public static RamlConfig getInstance()

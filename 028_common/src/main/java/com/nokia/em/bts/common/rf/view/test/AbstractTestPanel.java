@@ -379,7 +379,7 @@ public abstract class AbstractTestPanel implements TestPanel {
     }
 
     private String getOutputDirectory() {
-        String root = PoseidonRuntime.getInstance().getOutputRoot();
+        String root = PoseidonRuntime.getRuntime().getOutputRoot();
         return ArchiveWriter.getInstance().resolvePath(messages[4], root);
     }
 

@@ -74,7 +74,7 @@ public class CloseAction extends ControllerAction implements ActionListener {
     *  Sends a state change event for the current session to the state machine.
     */
    private void fireStateChanged() {
-       StateMachine stateMachine = (StateMachine) (PoseidonRuntime.getInstance()).getService(StateMachine.class);
+       StateMachine stateMachine = (StateMachine) (PoseidonRuntime.getRuntime()).getService(StateMachine.class);
        CurrentStateRequest currentStateChange = new CurrentStateRequest();
        currentStateChange.setSilent(false);
        StateChangeEvent e = new StateChangeEvent(this, currentStateChange, FactoryFlags.getInstance().getCurrentSession());

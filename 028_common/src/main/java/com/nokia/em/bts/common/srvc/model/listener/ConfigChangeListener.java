@@ -116,7 +116,7 @@ public class ConfigChangeListener
   
   private boolean isScfReady()
   {
-    SCFReceiver receiver = (SCFReceiver)PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+    SCFReceiver receiver = (SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
     return (receiver.isSCFReceived()) && (!receiver.isSCFTransfeOngoging());
   }
 }

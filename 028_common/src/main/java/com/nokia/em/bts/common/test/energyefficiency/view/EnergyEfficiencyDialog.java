@@ -285,7 +285,7 @@ public class EnergyEfficiencyDialog extends BaseDialog implements ActionListener
         SaveChooser chooser = new SaveChooser();
         String title = localize(TEXTS[17]);
         String extension = localize(TEXTS[15]);
-        String currentDirectory = PoseidonRuntime.getInstance().getCurrentDirectory();
+        String currentDirectory = PoseidonRuntime.getRuntime().getCurrentDirectory();
         SaveChooserOptions options = chooser.getOptions();
         options.setIdentifier(TEXTS[21]);
         options.setCurrentDirectory(currentDirectory);

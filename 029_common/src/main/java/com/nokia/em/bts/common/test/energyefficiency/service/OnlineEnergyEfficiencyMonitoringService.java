@@ -5,9 +5,8 @@ import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.HWChangeListener;
 import com.nokia.em.bts.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelListener;
-import com.nokia.em.bts.common.hwmodel.HwUnit;
-import com.nokia.em.bts.common.hwmodel.SystemModule;
-import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
+import com.nokia.em.bts.common.hwmodel.SMModel;
+import com.nokia.em.bts.common.hwmodel.UnitModel;
 import com.nokia.em.bts.common.test.energyefficiency.core.AbstractEnergyEfficiencyMonitoringService;
 import com.nokia.em.bts.common.util.validation.ValidationResults;
 import com.nokia.em.poseidon.plugin.service.Service;
@@ -29,7 +28,11 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends AbstractEn
 
     protected AbstractSiteModel siteModel;
     protected Supplier<BTSHwModelService> hwModelSupplier;
-    protected Predicate<HwUnit> unitFilter;
+    protected Predicate<UnitModel> unitFilter;
+
+    private static boolean flowFlag;
+
+    private static boolean updateFlowFlag;
 
     private static final String[] stringTable;
     static {
@@ -155,7 +158,7 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends AbstractEn
     }
 
     public OnlineEnergyEfficiencyMonitoringService(Supplier<BTSHwModelService> modelSupplier,
-            ExecutorService executorService, Predicate<HwUnit> unitPredicate) {
+            ExecutorService executorService, Predicate<UnitModel> unitPredicate) {
         super(executorService);
         setState(EEMServiceState.IDLE_STATE);
         this.hwModelSupplier = modelSupplier;
@@ -164,8 +167,8 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends AbstractEn
     }
 
     protected void resetEntries() {
-        radioModuleEntries = new ArrayList<>();
-        systemModuleEntries = new ArrayList<>();
+        myRFData = new ArrayList<>();
+        mySMData = new ArrayList<>();
         loadInitialUnits();
         loadInitialSites();
     }
@@ -190,7 +193,7 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends AbstractEn
         subscribeToUnits();
         resetEntries();
 
-        notifyChange(null, null);
+        fireDataChanged(null, null);
 
     }
 
@@ -200,34 +203,34 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends AbstractEn
 
     @Override
     public void unitAdded(ObjectModel unit) {
-        if (!(unit instanceof HwUnit)) {
+        if (!(unit instanceof UnitModel)) {
             return;
         }
 
-        HwUnit localUnit = (HwUnit) unit;
-        if (unit instanceof SystemModule) {
-            addEntry(localUnit, systemModuleEntries);
-            if (!MonitoredEntry.flowFlag) {
+        UnitModel localUnit = (UnitModel) unit;
+        if (unit instanceof SMModel) {
+            addEntry(localUnit, mySMData);
+            if (!flowFlag) {
                 return;
             }
         }
         if (!(isMonitored(localUnit))) {
             return;
         }
-        addEntry(localUnit, radioModuleEntries);
+        addEntry(localUnit, myRFData);
 
     }
 
-    protected void addEntry(HwUnit unit, List<MonitoredEntry> container) {
-        unit.addPropertyListener(this, stringTable[3], stringTable[4]);
-        MonitoredEntry temporay = createEntry(unit);
+    protected void addEntry(UnitModel unit, List<EnergyEfficiencyMonitoringBean> container) {
+        unit.addPropertyChangeListener(this, stringTable[3], stringTable[4]);
+        EnergyEfficiencyMonitoringBean temporay = createEntry(unit);
         if (temporay != null) {
             container.add(temporay);
-            if (temporay.getDescription() != null) {
-                notifyChange(temporay, stringTable[2]);
+            if (temporay.getVoltage() != null) {
+                fireDataChanged(temporay, stringTable[2]);
             }
-            if (temporay.getPartNumber() != null) {
-                notifyChange(temporay, stringTable[5]);
+            if (temporay.getPower() != null) {
+                fireDataChanged(temporay, stringTable[5]);
             }
         }
     }
@@ -245,13 +248,13 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends AbstractEn
     }
 
     protected void removeUnit(ObjectModel unit) {
-        if (unit instanceof SystemModule) {
-            removeUnitEntry(unit, systemModuleEntries);
-            if (!MonitoredEntry.flowFlag) {
+        if (unit instanceof SMModel) {
+            removeUnitEntry(unit, mySMData);
+            if (!flowFlag) {
                 return;
             }
         }
-        removeUnitEntry(unit, radioModuleEntries);
+        removeUnitEntry(unit, myRFData);
     }
 
     @Override
@@ -265,9 +268,9 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends AbstractEn
      */
     @Override
     public void propertyChange(PropertyChangeEvent event) {
-        if (event.getSource() instanceof SystemModule) {
+        if (event.getSource() instanceof SMModel) {
             handlePropertyChangeForSM(event);
-            if (!MonitoredEntry.flowFlag) {
+            if (!flowFlag) {
                 return;
             }
         }
@@ -275,67 +278,67 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends AbstractEn
     }
 
     public void handlePropertyChangeForSM(PropertyChangeEvent event) {
-        boolean shouldRaise = MonitoredEntry.flowFlag;
+        boolean shouldRaise = flowFlag;
 
-        HwUnit unit = (HwUnit) event.getSource();
-        MonitoredEntry entry;
+        UnitModel unit = (UnitModel) event.getSource();
+        EnergyEfficiencyMonitoringBean entry;
         String property = event.getPropertyName();
 
-        entry = findEntry(unit, systemModuleEntries);
+        entry = findEntry(unit, mySMData);
 
         if (entry == null) {
             entry = createEntry(unit);
             if (entry != null) {
-                systemModuleEntries.add(entry);
+                mySMData.add(entry);
             }
         } else {
             updateEntry(entry, unit);
         }
 
-        notifyChange(entry, property);
+        fireDataChanged(entry, property);
 
-        if (ScfUpdateState.flowFlag) {
-            MonitoredEntry.flowFlag = !shouldRaise;
+        if (updateFlowFlag) {
+            flowFlag = !shouldRaise;
         }
     }
 
     public void handlePropertyChangeForRM(PropertyChangeEvent event) {
-        boolean shouldRaise = MonitoredEntry.flowFlag;
+        boolean shouldRaise = flowFlag;
 
-        HwUnit unit = (HwUnit) event.getSource();
-        MonitoredEntry entry;
+        UnitModel unit = (UnitModel) event.getSource();
+        EnergyEfficiencyMonitoringBean entry;
         String property = event.getPropertyName();
 
-        entry = findEntry(unit, radioModuleEntries);
+        entry = findEntry(unit, myRFData);
 
         if (entry == null) {
             entry = createEntry(unit);
             if (entry != null) {
-                radioModuleEntries.add(entry);
+                myRFData.add(entry);
             }
         } else {
             updateEntry(entry, unit);
         }
 
-        notifyChange(entry, property);
+        fireDataChanged(entry, property);
 
         if (shouldRaise) {
-            ScfUpdateState.flowFlag = !ScfUpdateState.flowFlag;
+            updateFlowFlag = !updateFlowFlag;
         }
     }
 
     private void loadInitialUnits() {
-        boolean shouldReturn = MonitoredEntry.flowFlag;
+        boolean shouldReturn = flowFlag;
 
-        for (HwUnit unit : siteModel.getUnitRegistry().getUnits()) {
+        for (UnitModel unit : siteModel.getCabinet().getUnitModels()) {
             if (!isMonitored(unit)) {
                 if (!shouldReturn) {
                     continue;
                 }
             }
-            MonitoredEntry entry = createEntry(unit);
+            EnergyEfficiencyMonitoringBean entry = createEntry(unit);
             if (entry != null) {
-                radioModuleEntries.add(entry);
+                myRFData.add(entry);
             }
             if (shouldReturn) {
                 break;
@@ -343,17 +346,17 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends AbstractEn
         }
     }
 
-    private boolean isMonitored(HwUnit unit) {
-        return unitFilter.test(unit) && hasValidState(unit) && unit.isAvailable();
+    private boolean isMonitored(UnitModel unit) {
+        return unitFilter.test(unit) && hasValidState(unit) && unit.exists();
     }
 
     private void loadInitialSites() {
-        boolean shouldReturn = MonitoredEntry.flowFlag;
+        boolean shouldReturn = flowFlag;
 
-        for (SystemModule site : siteModel.getUnitRegistry().getSystemModules()) {
-            MonitoredEntry entry = createEntry(site);
+        for (SMModel site : siteModel.getCabinet().getAllBBModels()) {
+            EnergyEfficiencyMonitoringBean entry = createEntry(site);
             if (entry != null) {
-                systemModuleEntries.add(entry);
+                mySMData.add(entry);
             }
             if (shouldReturn) {
                 break;
@@ -362,49 +365,49 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends AbstractEn
     }
 
     protected void subscribeToUnits() {
-        boolean shouldBreak = MonitoredEntry.flowFlag;
+        boolean shouldBreak = flowFlag;
 
-        for (HwUnit unit : siteModel.getUnitRegistry().getUnits()) {
+        for (UnitModel unit : siteModel.getCabinet().getUnitModels()) {
             if (!isMonitored(unit)) {
                 if (!shouldBreak) {
                     continue;
                 }
             }
-            unit.addPropertyListener(this, stringTable[8], stringTable[9]);
+            unit.addPropertyChangeListener(this, stringTable[8], stringTable[9]);
             if (shouldBreak) {
                 break;
             }
         }
 
-        for (HwUnit site : siteModel.getUnitRegistry().getSystemModules()) {
-            site.addPropertyListener(this, stringTable[7], stringTable[6]);
+        for (UnitModel site : siteModel.getCabinet().getAllBBModels()) {
+            site.addPropertyChangeListener(this, stringTable[7], stringTable[6]);
             if (shouldBreak) {
                 break;
             }
         }
     }
 
-    private boolean hasValidState(HwUnit unit) {
-        return unit.isValidState(unit.getState());
+    private boolean hasValidState(UnitModel unit) {
+        return unit.isCommissioned();
     }
 
-    protected MonitoredEntry createEntry(HwUnit unit) {
-        String partNumber = unit.getPartNumber();
-        String description = unit.getDescription();
+    protected EnergyEfficiencyMonitoringBean createEntry(UnitModel unit) {
+        String partNumber = unit.getPowerConsumption();
+        String description = unit.getInputVoltage();
 
         if (partNumber == null && description == null) {
             return null;
         }
 
-        return new MonitoredEntry(unit.getName(), description, partNumber);
+        return new EnergyEfficiencyMonitoringBean(unit.getInstanceName(), description, partNumber);
     }
 
-    private MonitoredEntry findEntry(HwUnit unit, List<MonitoredEntry> container) {
-        boolean shouldContinue = MonitoredEntry.flowFlag;
+    private EnergyEfficiencyMonitoringBean findEntry(UnitModel unit, List<EnergyEfficiencyMonitoringBean> container) {
+        boolean shouldContinue = flowFlag;
 
-        MonitoredEntry modelEntry = createEntry(unit);
+        EnergyEfficiencyMonitoringBean modelEntry = createEntry(unit);
 
-        for (MonitoredEntry temporaryVar : container) {
+        for (EnergyEfficiencyMonitoringBean temporaryVar : container) {
             if (temporaryVar.equals(modelEntry)) {
                 return temporaryVar;
             }
@@ -415,29 +418,29 @@ public abstract class OnlineEnergyEfficiencyMonitoringService extends AbstractEn
         return null;
     }
 
-    private void removeUnitEntry(ObjectModel unit, List<MonitoredEntry> container) {
-        if (!(unit instanceof HwUnit)) {
+    private void removeUnitEntry(ObjectModel unit, List<EnergyEfficiencyMonitoringBean> container) {
+        if (!(unit instanceof UnitModel)) {
             return;
         }
-        HwUnit localUnit = (HwUnit) unit;
+        UnitModel localUnit = (UnitModel) unit;
 
-        localUnit.removePropertyListener(this, stringTable[0], stringTable[1]);
+        localUnit.removePropertyChangeListener(this, stringTable[0], stringTable[1]);
 
-        MonitoredEntry removeEntry = findEntry(localUnit, container);
+        EnergyEfficiencyMonitoringBean removeEntry = findEntry(localUnit, container);
 
         if (removeEntry != null) {
             container.remove(removeEntry);
 
-            notifyChange(null, null);
+            fireDataChanged(null, null);
         }
     }
 
-    protected void updateEntry(MonitoredEntry entry, HwUnit unit) {
-        String partNumber = unit.getPartNumber();
-        String description = unit.getDescription();
+    protected void updateEntry(EnergyEfficiencyMonitoringBean entry, UnitModel unit) {
+        String partNumber = unit.getPowerConsumption();
+        String description = unit.getInputVoltage();
 
-        entry.setDescription(description);
-        entry.setPartNumber(partNumber);
+        entry.setVoltage(description);
+        entry.setPower(partNumber);
     }
 
 }

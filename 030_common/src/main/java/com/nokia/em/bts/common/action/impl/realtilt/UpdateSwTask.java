@@ -14,7 +14,7 @@ class UpdateSwTask implements ActionTask {
 
   @Override
   public void execute() {
-    PoseidonRuntime.getInstance().getService(AntennaConnectController.class)
+    PoseidonRuntime.getRuntime().getService(AntennaConnectController.class)
         .doAntennaOperation(1705);
   }
 

@@ -604,7 +604,7 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
             }
         }
 
-        result = new File(PoseidonRuntime.getInstance().getDataDirectory()
+        result = new File(PoseidonRuntime.getRuntime().getDataDirectory()
                 + File.separator + MESSAGES[26] + MESSAGES[27]);
         return result;
     }
@@ -620,7 +620,7 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
 
     private boolean hasCabinets() {
 
-        return ((BTSHwModelService) PoseidonRuntime.getInstance().getService(
+        return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class)).getCabinetModel(CabinetModel.class)
                 .getAllUnits().size() > 0;
     }

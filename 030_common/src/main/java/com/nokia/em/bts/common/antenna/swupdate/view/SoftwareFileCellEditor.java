@@ -219,7 +219,7 @@ public class SoftwareFileCellEditor extends AbstractCellEditor implements TableC
         if (fileChooser == null) {
             fileChooser = new SoftwareFileChooser();
             fileChooser.setCurrentDirectory(
-                    new File(PoseidonRuntime.getInstance().getWorkingDirectory()));
+                    new File(PoseidonRuntime.getRuntime().getWorkingDirectory()));
 
             fileChooser.setAcceptAllFileFilterUsed(false);
             fileChooser.addChoosableFileFilter(new ExtensionFileFilter(

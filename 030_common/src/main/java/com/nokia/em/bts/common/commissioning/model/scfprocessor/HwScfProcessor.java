@@ -136,7 +136,7 @@ public class HwScfProcessor implements CommissioningObserver
         {
             initialCommission = false;
 
-            ( (BTSHwModelService)PoseidonRuntime.getInstance().getService( BTSHwModelService.class ) ).destroyEditableSiteModel(
+            ( (BTSHwModelService)PoseidonRuntime.getRuntime().getService( BTSHwModelService.class ) ).destroyEditableSiteModel(
                     STRINGS[0] );
 
             configModel.createConfiguration();
@@ -333,7 +333,7 @@ public class HwScfProcessor implements CommissioningObserver
             AbstractCommissioningModel commissioningModel,
             boolean hasMasterCab)
     {
-        BlockService service = (BlockService)PoseidonRuntime.getInstance().getService(
+        BlockService service = (BlockService)PoseidonRuntime.getRuntime().getService(
                 BlockService.class );
 
         if( service.getCurrentState() instanceof OperationalState
@@ -464,7 +464,7 @@ public class HwScfProcessor implements CommissioningObserver
             }
         }
 
-        List<HwUnit> units = ( (BTSHwModelService)PoseidonRuntime.getInstance().getService(
+        List<HwUnit> units = ( (BTSHwModelService)PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class ) ).getEditableSiteModel(
                 AbstractSiteModel.class,
                 STRINGS[4] ).getHwModel().getUnits();

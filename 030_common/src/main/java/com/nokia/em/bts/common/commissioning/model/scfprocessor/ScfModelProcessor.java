@@ -127,7 +127,7 @@ public class ScfModelProcessor implements CommissioningObserver {
   @Override
   public void onScfAdded(ScfNode scf, CommissioningModel3 model) {
     log = Logger.getLogger(getClass());
-    BTSHwModelService inventory = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+    BTSHwModelService inventory = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     siteModel = inventory.getEditableSiteModel(AbstractSiteModel.class, STRINGS[14]).getCabinetModel();
     // Prepare collection of processed entries
     processedEntries = new ArrayList<ModelEntry>();
@@ -270,7 +270,7 @@ public class ScfModelProcessor implements CommissioningObserver {
 
     this.settings = (RETSettingsModel) model;
 
-    BTSHwModelService inventory = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+    BTSHwModelService inventory = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     siteModel = inventory.getEditableSiteModel(AbstractSiteModel.class, STRINGS[40]).getCabinetModel();
     relinkRefs(bts, bts.getReferences());
   }
@@ -945,7 +945,7 @@ public class ScfModelProcessor implements CommissioningObserver {
 
   private boolean hasSiteEntry(CellSettings cellSettings) {
     boolean flag = ProcessingFlags.flag;
-    BTSHwModelService inventory = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+    BTSHwModelService inventory = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     AbstractSiteModel siteModel = inventory.getSiteModel(AbstractSiteModel.class);
     if (siteModel != null) {
       for (Object unit : siteModel.getCabinetModel().getUnits()) {

@@ -251,7 +251,7 @@ public class MetadataNode extends EditableNode {
 	}
 
 	private boolean isAutoFillEnabled() {
-		Object data = PoseidonRuntime.getInstance().getProperty("");
+		Object data = PoseidonRuntime.getRuntime().getProperty("");
 		if (data != null) return ((Boolean)data).booleanValue();
 		return false;
 	}

@@ -104,7 +104,7 @@ public class CloseSessionAction extends BaseAction implements ActionListener {
     }
 
     private void publishStateChange() {
-        BlockService bs = (BlockService) PoseidonRuntime.getInstance().getService(BlockService.class);
+        BlockService bs = (BlockService) PoseidonRuntime.getRuntime().getService(BlockService.class);
         SiteState sgss = new SiteState();
         sgss.setEnabled(false);
         bs.notifyStateChanged(new StateChangeEvent(this, sgss, FactoryMode.getInstance().getCurrentSession()));

@@ -32,4 +32,32 @@ public class OutOfMemoryErrorDetailedData implements Serializable{
         return myException;
     }
 
+    /**
+     * Gets the memory available to the Matlab process when it ran out of memory.
+     *
+     * @return the available memory of a {@link MatlabOutOfMemoryError}, an empty string for any
+     *         other error
+     */
+    public String getAvailableMemory() {
+        if (myException instanceof MatlabOutOfMemoryError
+                && ((MatlabOutOfMemoryError) myException).getAvailableMemory() != null) {
+            return ((MatlabOutOfMemoryError) myException).getAvailableMemory();
+        }
+        return "";
+    }
+
+    /**
+     * Gets the memory recommended for the Matlab process.
+     *
+     * @return the recommended memory of a {@link MatlabOutOfMemoryError}, an empty string for any
+     *         other error
+     */
+    public String getRecommendedMemory() {
+        if (myException instanceof MatlabOutOfMemoryError
+                && ((MatlabOutOfMemoryError) myException).getRecommendedMemory() != null) {
+            return ((MatlabOutOfMemoryError) myException).getRecommendedMemory();
+        }
+        return "";
+    }
+
 }

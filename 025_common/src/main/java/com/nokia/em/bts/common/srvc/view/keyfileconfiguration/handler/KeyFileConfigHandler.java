@@ -497,7 +497,7 @@ public class KeyFileConfigHandler implements FormHandler {
 		String title;
 		if (KeyFileConfigHandler.titles.containsKey(selectedColumn)) {
 			title = translator
-					.translate(KeyFileConfigHandler.titles.get(selectedColumn));
+					.getString(KeyFileConfigHandler.titles.get(selectedColumn));
 		} else {
 			title = messages[1];
 		}
@@ -520,7 +520,7 @@ public class KeyFileConfigHandler implements FormHandler {
 		if (message != null) {
 			String title = translator.getString(messages[4]);
 			String txt = MessageFormat.format(translator
-					.translate(messages[3]), message);
+					.getString(messages[3]), message);
 			KeyFileDialogs.showDialog(window, title, txt);
 		}
 	}
@@ -580,7 +580,7 @@ public class KeyFileConfigHandler implements FormHandler {
 		switch (v.getCode()) {
 		case 14: {
 			DialogUtil.showError(translator
-					.translate(messages[0]));
+					.getString(messages[0]));
 			return;
 		}
 		case 52: {

@@ -49,7 +49,7 @@ public class DirectoryWatchRegistrar implements PathListener
         /**
          * Make sure the watch listeners are removed before a new file is chosen
          */
-        DirectoryWatchService service = (DirectoryWatchService) PoseidonRuntime.getInstance().getService(
+        DirectoryWatchService service = (DirectoryWatchService) PoseidonRuntime.getRuntime().getService(
                 DirectoryWatchService.class);
         if (service != null && this.files.watchListeners() != null)
         {
@@ -63,7 +63,7 @@ public class DirectoryWatchRegistrar implements PathListener
         {
             service = new DirectoryWatchServiceImpl();
             service.start();
-            PoseidonRuntime.getInstance().registerService((Service) service, DirectoryWatchRegistrar.STRINGS[0], true);
+            PoseidonRuntime.getRuntime().registerService((Service) service, DirectoryWatchRegistrar.STRINGS[0], true);
         }
         for (final DirectoryListener listener : this.files.watchListeners())
         {

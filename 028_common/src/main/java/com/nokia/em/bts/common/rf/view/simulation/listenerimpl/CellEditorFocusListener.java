@@ -83,7 +83,7 @@ public class CellEditorFocusListener implements FocusListener {
     
     private void validateEditedCell() {
         final SimulationController cellControl = (SimulationController)this.table.getModel();
-        final DataService service = (DataService)PoseidonRuntime.getInstance().getService(DataService.class);
+        final DataService service = (DataService)PoseidonRuntime.getRuntime().getService(DataService.class);
         final String frequency = cellControl.getFrequency(this.editingRow);
         final Integer txPower = cellControl.getTxPower(this.editingRow);
         if (Optional.ofNullable(frequency).isPresent() && Optional.ofNullable(txPower).isPresent()) {

@@ -685,7 +685,7 @@ public class SimulationController extends DefaultTableModel implements CellFlags
         }
 
         if (hasAllFields(row, column)) {
-            return ((DataService) PoseidonRuntime.getInstance().getService(DataService.class))
+            return ((DataService) PoseidonRuntime.getRuntime().getService(DataService.class))
                     .isValid(getScore(row), RfUtils.parseLabel(getLabel(row)), getCount(row));
         }
 

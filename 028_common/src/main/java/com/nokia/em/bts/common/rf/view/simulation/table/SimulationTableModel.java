@@ -372,7 +372,7 @@ public class SimulationTableModel extends DefaultTableModel implements CellFlags
      * @return step value
      */
     private Integer computeIntValue(int row) {
-        DataService svc = (DataService) PoseidonRuntime.getInstance().getService(DataService.class);
+        DataService svc = (DataService) PoseidonRuntime.getRuntime().getService(DataService.class);
         String label = controller.getRowKey(row);
         Integer step = controller.getStep(row);
 
@@ -392,7 +392,7 @@ public class SimulationTableModel extends DefaultTableModel implements CellFlags
      * @return ratio value
      */
     private Double computeDoubleValue(int row) {
-        DataService svc = (DataService) PoseidonRuntime.getInstance().getService(DataService.class);
+        DataService svc = (DataService) PoseidonRuntime.getRuntime().getService(DataService.class);
         String label = controller.getRowKey(row);
         Integer step = getIntValue(row);
 
@@ -541,7 +541,7 @@ public class SimulationTableModel extends DefaultTableModel implements CellFlags
 
     @Override
     public boolean isCellEditable(int row, int col) {
-        DataService idc = (DataService) PoseidonRuntime.getInstance().getService(DataService.class);
+        DataService idc = (DataService) PoseidonRuntime.getRuntime().getService(DataService.class);
         if(idc.getOptions().contains(STRINGS[5])) {
             return false;
         }else {
