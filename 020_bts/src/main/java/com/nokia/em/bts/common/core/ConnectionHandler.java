@@ -421,13 +421,8 @@ public class ConnectionHandler
 
             // To block the commissioning tool.
             PBlockEvent event = new PBlockEvent(this, true);
-            try
-            {
-                stateManager.block(event);
-            } catch (PStateException exception)
-            {
-                myLogger.error("Error when unblocking for commissioning: " + exception);
-            }
+            // The state manager itself logs a listener that fails to take the block.
+            stateManager.block(event);
         }
     }
 
@@ -537,13 +532,8 @@ public class ConnectionHandler
                 (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
         // To unblock the commissioning tool.
         PBlockEvent event = new PBlockEvent(this, false);
-        try
-        {
-            stateManager.block(event);
-        } catch (PStateException exception)
-        {
-            myLogger.error("Error when unblocking for commissioning: " + exception);
-        }
+        // The state manager itself logs a listener that fails to take the block.
+        stateManager.block(event);
     }
 
     /**

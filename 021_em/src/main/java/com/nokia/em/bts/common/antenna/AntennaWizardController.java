@@ -1,5 +1,6 @@
 package com.nokia.em.bts.common.antenna;
 
+import com.jalsalor.sb.frameworks.operation.commissioning.ProductSpecificProperties;
 import com.nokia.em.bts.common.commissioning.scf.raml.BTSSCFBean;
 import com.nokia.em.bts.common.component.xml.XmlTools;
 import com.nokia.em.bts.common.scf.SCFDeliveryListener;
@@ -30,6 +31,7 @@ import java.io.FileInputStream;
 import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.Timer;
@@ -400,7 +402,7 @@ public final class AntennaWizardController extends WizardController implements S
     // their earlier values.
     boolean blnAllOk = true;
     // ASCU-serial numbers:
-    Vector tmplist = connController.getSerialNumbers();
+    List tmplist = connController.getSerialNumbers();
     if (tmplist == null)
     {
       return false;
@@ -408,7 +410,7 @@ public final class AntennaWizardController extends WizardController implements S
     arrSerialNumbers = new String[tmplist.size()];
 
     // Elements that are not Strings would throw ArrayStoreException here.
-    tmplist.copyInto((Object[]) arrSerialNumbers);
+    tmplist.toArray((Object[]) arrSerialNumbers);
 
     // Ascu supported antenna types:
     AntennaType[] types = connController.getAntennaTypes();
@@ -1192,7 +1194,7 @@ public final class AntennaWizardController extends WizardController implements S
 
   public void scfDelivered(RAMLFile f, String dstDir)
   {
-    RAMLEntry commissioningEntry = RAMLUtils.getRAMLEntryForTarget(f, "", "BTSSC");
+    RAMLEntry commissioningEntry = RAMLUtils.getRAMLEntryForTarget(f, "BTSSC");
 
     RAMLMetaDataFile metaDataFile = null;
     try
@@ -1206,7 +1208,7 @@ public final class AntennaWizardController extends WizardController implements S
       // Build metaData file path by SCFMetaDataPath and SCFMajorVersion properties
       String path = myRB.getString("SCFMetaDataPath");
 
-      metaDataFile = RAMLUtils.getRAMLMetaDataFileByPath(MessageFormat.format(path, version));
+      metaDataFile = ProductSpecificProperties.getRAMLMetaDataFileByPath(MessageFormat.format(path, version));
     }
     catch (Exception e)
     {

@@ -39,7 +39,8 @@ import javax.swing.Timer;
 import org.apache.log4j.Logger;
 
 public class EthernetPortSecurityController extends ControllerBase implements ConnectionStatusListener,
-                           EthernetSecurityStatusListener, SnapshotSaver, BTSExecutable, PropertyChangeListener
+                           EthernetSecurityStatusListener, SnapshotSaver, BTSExecutable, PropertyChangeListener,
+                           EthernetPortSecurityViewHandler
 {
     protected EthernetPortSecurityView myView;
 
@@ -68,7 +69,7 @@ public class EthernetPortSecurityController extends ControllerBase implements Co
         myLogger = Logger.getLogger(getClass());
         myRB = I18n.getI18n().getBundle(this.getClass());
 
-        myView = new EthernetPortSecurityView( this, ((UserInterface)PoseidonRuntime.getRuntime().getService( UserInterface.class )).getFrame(),
+        myView = new EthernetPortSecurityView( this, this, ((UserInterface)PoseidonRuntime.getRuntime().getService( UserInterface.class )).getFrame(),
                 "BTS_EthernetPortSecurity");
         setView( myView );
 
@@ -96,6 +97,43 @@ public class EthernetPortSecurityController extends ControllerBase implements Co
     public boolean isAccessOngoing()
     {
         return myScenario != null;
+    }
+
+    /**
+     * The view's Enable button: requests the enabled status.
+     */
+    public void enableButtonActionPerformed()
+    {
+        changeEthernetSecurityStatus(true);
+    }
+
+    /**
+     * The view's Disable button: requests the disabled status.
+     */
+    public void disableButtonActionPerformed()
+    {
+        changeEthernetSecurityStatus(false);
+    }
+
+    /**
+     * Reads the status from the site model. When it differs from the shown one, the status was
+     * already changed elsewhere: the shown status follows the site model, the view tells the
+     * user (not in a read-only session) and false is returned.
+     */
+    public boolean updateEPSState()
+    {
+        boolean siteState = getSiteModel().getActEthernetSec().equalsIgnoreCase("true");
+        if (siteState == myEnableState)
+        {
+            return true;
+        }
+        myEnableState = siteState;
+        myView.setAccessEnabled(myEnableState);
+        if (!ManagerBundle.getReadOnlyAccess())
+        {
+            myView.showStatusAlreadyChangedBalloon(myEnableState);
+        }
+        return false;
     }
 
     /**
@@ -129,7 +167,7 @@ public class EthernetPortSecurityController extends ControllerBase implements Co
         }
         StaticInfo.addEvent(startedEvent, null, false);
         myView.setProgressText(msg);
-        myView.setProgressEnabled(true);
+        myView.setProgressEnabled(true, 0);
 
         // Empty when the site model has no cabinet; the scenario then receives an empty unit id.
         String BB_unitId = getBBModelUnitId();
@@ -166,7 +204,7 @@ public class EthernetPortSecurityController extends ControllerBase implements Co
                 }
 
                 myView.setAccessEnabled(myEnableState);
-                myView.setProgressEnabled(false);
+                myView.setProgressEnabled(false, 1);
             }
         });
     }
@@ -217,7 +255,7 @@ public class EthernetPortSecurityController extends ControllerBase implements Co
 
                         StaticInfo.addEvent(event, null, false);
                         myView.setProgressText(msg);
-                        myView.setProgressEnabled(false);
+                        myView.setProgressEnabled(false, 3);
 
                         // The error dialog is shown only while the view is visible; the progress
                         // text and event are updated either way.
@@ -251,7 +289,7 @@ public class EthernetPortSecurityController extends ControllerBase implements Co
         // After an interruption the state reads as disabled until connectionResumed reloads it
         // from the site model.
         myEnableState =false;
-        myView.setProgressEnabled(false);
+        myView.setProgressEnabled(false, 1);
         myView.setProgressText(" ");
         myView.setComponentsEnabled(false);
 
@@ -554,7 +592,7 @@ public class EthernetPortSecurityController extends ControllerBase implements Co
     private String getBBModelUnitId()
     {
         CabinetModel aCabinetModel = getSiteModel().getCabinet();
-        return aCabinetModel != null ? String.valueOf(aCabinetModel.getMasterBBModel().getUnitId()) : "";
+        return aCabinetModel != null ? String.valueOf(aCabinetModel.getMasterBBModel().getId()) : "";
     }
 
     private void initEnableState()

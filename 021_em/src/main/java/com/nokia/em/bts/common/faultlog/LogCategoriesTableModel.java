@@ -4,6 +4,7 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.LoggingCategory;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.model.Model;
+import com.nokia.em.poseidon.frameworks.model.ModelBase;
 import com.nokia.em.poseidon.frameworks.model.ModelObserver;
 
 import java.util.ArrayList;
@@ -179,6 +180,74 @@ public class LogCategoriesTableModel extends DefaultTableModel implements BTSLog
 
     /** Does nothing. */
     public void makeActive(boolean activate) {
+    }
+
+    /** The model's properties (the Model interface); the categories are kept in the table rows. */
+    private final ModelBase myProperties = new ModelBase();
+
+    public void setProperty(String key, int value) {
+        myProperties.setProperty(key, value);
+        notifyObservers();
+    }
+
+    public void setProperty(String key, float value) {
+        myProperties.setProperty(key, value);
+        notifyObservers();
+    }
+
+    public void setProperty(String key, boolean value) {
+        myProperties.setProperty(key, value);
+        notifyObservers();
+    }
+
+    public void setProperty(String key, Object value) {
+        myProperties.setProperty(key, value);
+        notifyObservers();
+    }
+
+    public boolean hasProperty(String key) {
+        return myProperties.hasProperty(key);
+    }
+
+    public Object getProperty(String key) {
+        return myProperties.getProperty(key);
+    }
+
+    public boolean getBooleanProperty(String key) {
+        return myProperties.getBooleanProperty(key);
+    }
+
+    public int getIntProperty(String key) {
+        return myProperties.getIntProperty(key);
+    }
+
+    public float getFloatProperty(String key) {
+        return myProperties.getFloatProperty(key);
+    }
+
+    public double getDoubleProperty(String key) {
+        return myProperties.getDoubleProperty(key);
+    }
+
+    public String getStringProperty(String key) {
+        return myProperties.getStringProperty(key);
+    }
+
+    public <T> T getProperty(String key, Class<T> type) {
+        return myProperties.getProperty(key, type);
+    }
+
+    public java.util.Map<String, Object> getProperties() {
+        return myProperties.getProperties();
+    }
+
+    /** Clears the model's properties; the table rows stay. */
+    public void clear() {
+        myProperties.clear();
+    }
+
+    public String getLastUpdatedKey() {
+        return myProperties.getLastUpdatedKey();
     }
 
     /**

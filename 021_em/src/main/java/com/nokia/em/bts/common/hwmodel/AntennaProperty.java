@@ -13,12 +13,12 @@ import javax.swing.DefaultButtonModel;
  **/
 public class AntennaProperty {
     private AntennaModel myAnt;
-    private CellModel myCell;
+    private AbstractCellModel myCell;
     private boolean comboBoxEditable;
     private DefaultButtonModel antennaCheckBoxModel;
     private TxRxUsageComboBoxModel txRxUsagecomboModel;
 
-    public AntennaProperty(CellModel cell, AntennaModel ant, LCRModel lcrModel) {
+    public AntennaProperty(AbstractCellModel cell, AntennaModel ant, LCRModel lcrModel) {
         super();
         this.myCell = cell;
         this.myAnt = ant;

@@ -276,7 +276,7 @@ public class BTSSMVendorHandler extends PWizardAdapter implements Service,
         // With no current session, vendor commissioning counts as not active.
         if (commissionSession != null)
         {
-            state = commissionSession.isVendorMode() && commissionSession.isRunning();
+            state = StaticInfo.isVendorSpecificMode() && commissionSession.isRunning();
         }
 
         return state;

@@ -210,15 +210,11 @@ public class Session extends AbstractSession {
                 return;
             }
             mySessionInterrupted = false;
-            try {
-                // Only a block that this session set in changeState(InterruptState) is released
-                // here, so a block owned by someone else is kept.
-                if (myBlockedOnInterrupt) {
-                    myBlockedOnInterrupt = false;
-                    myStateManager.block(new PBlockEvent(this, false));
-                }
-            } catch (PStateException e) {
-                myLogger.error("Session: Error while unblocking UI:", e);
+            // Only a block that this session set in changeState(InterruptState) is released
+            // here, so a block owned by someone else is kept.
+            if (myBlockedOnInterrupt) {
+                myBlockedOnInterrupt = false;
+                myStateManager.block(new PBlockEvent(this, false));
             }
             closeProgressDialog();
 
@@ -1181,13 +1177,9 @@ public class Session extends AbstractSession {
             PropertiesInfo.getInstance().saveSettings();
             myConnectionHandler.disconnect();
             if (mySessionInterrupted) {
-                try {
-                    if (myBlockedOnInterrupt) {
-                        myBlockedOnInterrupt = false;
-                        myStateManager.block(new PBlockEvent(this, false));
-                    }
-                } catch (PStateException e) {
-                    myLogger.error("Session: Unblock failed", e);
+                if (myBlockedOnInterrupt) {
+                    myBlockedOnInterrupt = false;
+                    myStateManager.block(new PBlockEvent(this, false));
                 }
             }
             closeProgressDialog();

@@ -611,6 +611,15 @@ public class BTSDebugProfileTabPanel extends BTSAbstrDebugProfileTabPanel implem
 
     }
 
+    /**
+     * @return true when the user has chosen an inactive profile to activate but has not sent it:
+     *         activate is enabled only between a selection and the press of activate
+     */
+    public boolean isUserChangeUnsend()
+    {
+        return myActivateButton.isEnabled() && myInActiveDebugProfilesList.getSelectedIndex() != -1;
+    }
+
     private void enableValidityRadioButtons( boolean isEnable )
     {
         dynamicButton.setEnabled( isEnable );

@@ -28,6 +28,11 @@ public abstract class AntennaLineDeviceModel extends UnitModel
      * for fields the device itself can't change (read only or unsupported).
      */
     protected Map<String, Object> myAdditionalDataInSCF = new HashMap<String, Object>();
+    /**
+     * Id of the NOTE (under the MNL's NOTES) that describes this device in the site configuration;
+     * -1 while the device has none. Set from the SCF like the instance id.
+     */
+    private int myNoteId = -1;
 /*
  * The maximum operational bands supported by BTS.
  */
@@ -605,6 +610,14 @@ public abstract class AntennaLineDeviceModel extends UnitModel
 		int end = distName.indexOf('/', start);
 		String id = distName.substring(start + "ALD-".length(), end < 0 ? distName.length() : end);
 		return id.matches("\\d+") ? Integer.parseInt(id) : -1;
+	}
+
+	public int getNoteId() {
+		return myNoteId;
+	}
+
+	public void setNoteId(int noteId) {
+		myNoteId = noteId;
 	}
 
 	/**

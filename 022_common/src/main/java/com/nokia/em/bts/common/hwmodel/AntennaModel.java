@@ -1,5 +1,6 @@
 package com.nokia.em.bts.common.hwmodel;
 
+import com.nokia.em.bts.common.commissioning.scf.raml.LOGLINKBean;
 import com.nokia.em.bts.common.commissioning.model.TxRxUsage;
 import com.nokia.em.bts.common.component.TextUtils;
 import com.nokia.em.bts.common.component.module.Tools;
@@ -89,6 +90,16 @@ public class AntennaModel extends CcnUpdatedModel implements Comparable, AlarmCo
      * from the core unit object.
      */
     protected int myInstanceId = DEFAULT_ID;
+    /**
+     * Id of the NOTE (under the MNL's NOTES) that describes this antenna in the site configuration;
+     * DEFAULT_ID while it has none. Set from the SCF like the instance id.
+     */
+    private int myNoteId = DEFAULT_ID;
+    /**
+     * The LOGLINK objects of the site configuration that join this antenna's ALS to passive
+     * devices (PASSDEV); set when the configuration is read, empty until then.
+     */
+    private List<LOGLINKBean> myALSPASSDEVLoglinkBeans = new ArrayList<LOGLINKBean>();
     /**
      * This is a tri-state value. Null means "not set", and isUsed treats null the same as false.
      */
@@ -433,6 +444,13 @@ public class AntennaModel extends CcnUpdatedModel implements Comparable, AlarmCo
 
     public String getInstanceName() {
         return getAntennaType() + " " + getNumber();
+    }
+
+    /**
+     * @return true when the connector is a physical antenna (PHYANT) rather than an antenna line
+     */
+    public boolean isPhysicalAntennaModel() {
+        return HWConstants.PHYSICAL_ANTENNA_TYPE.equals(getAntennaType());
     }
 
     /**
@@ -1998,6 +2016,22 @@ public class AntennaModel extends CcnUpdatedModel implements Comparable, AlarmCo
 
     public int getInstanceId() {
         return myInstanceId;
+    }
+
+    public void setNoteId(int noteId) {
+        myNoteId = noteId;
+    }
+
+    public int getNoteId() {
+        return myNoteId;
+    }
+
+    public List<LOGLINKBean> getALSPASSDEVLoglinkBeans() {
+        return myALSPASSDEVLoglinkBeans;
+    }
+
+    public void setALSPASSDEVLoglinkBeans(List<LOGLINKBean> loglinkBeans) {
+        myALSPASSDEVLoglinkBeans = loglinkBeans != null ? loglinkBeans : new ArrayList<LOGLINKBean>();
     }
 
     public void setIsInHwselectionAndUsed(Boolean isInHwselectionAndUsed) {

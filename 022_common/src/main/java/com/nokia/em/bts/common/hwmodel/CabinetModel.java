@@ -86,6 +86,8 @@ public interface CabinetModel {
     boolean isRetUsable();
     boolean isTxRxPowerUpdateNeeded();
     void removeUnitModelFromDb(UnitModel unit);
+    List<RFModel> getInvalidRadios();
+    void deleteUnitModel(UnitModel unit);
     void setConfigurationChainable();
     int getId();
     BTSConfigObject getCAModel();

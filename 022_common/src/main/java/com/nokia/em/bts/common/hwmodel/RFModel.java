@@ -526,6 +526,14 @@ public class RFModel extends FilterModel implements Observer {
 	}
 
 	/**
+	 * @return true if radio supports an external CIB on its antenna lines (only then is the CIB
+	 *         advance set by the user written to the SCF)
+	 */
+	public boolean isExternalCIBSupported() {
+		return isCustomAttributeTrue("Rm.Supports.External.Cib");
+	}
+
+	/**
 	 * @return true if Motorola IF is supported
 	 */
 	

@@ -1042,6 +1042,18 @@ public class TiltModel extends AntennaLineDeviceModel {
         setCalibrate(false);
     }
 
+    /**
+     * Clears the configuration data as {@link #clearConfigurationData()} does. In a
+     * reconfiguration the configuration file the BTS already holds stays the current file (re-created
+     * from its initial contents, with no activation needed).
+     */
+    public void clearConfigurationData(boolean isReconfiguration) {
+        clearConfigurationData();
+        if (isReconfiguration && hasConfigurationFile()) {
+            setConfigurationFile(TiltConfigurationFile.reCreateCurrentConfigurationFile(this, false));
+        }
+    }
+
     @Override
     public boolean equals(Object obj) {
         // Do not delete this

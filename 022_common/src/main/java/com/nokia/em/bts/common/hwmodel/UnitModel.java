@@ -1,5 +1,6 @@
 package com.nokia.em.bts.common.hwmodel;
 
+import com.nokia.em.bts.common.commissioning.scf.raml.LOGLINKBean;
 import com.nokia.em.bts.common.component.module.Tools;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.factory.StaticInfo;
@@ -126,6 +127,11 @@ public class UnitModel extends ObjectModel implements Validatable, Comparable {
 
     /** Instance of the module */
     protected int myInstanceId;
+    /**
+     * The LOGLINK objects of the site configuration that join this unit to other objects; set when
+     * the configuration is read, empty until then.
+     */
+    private List<LOGLINKBean> myLOGLINKBeans = new ArrayList<LOGLINKBean>();
 
     /** Flag to indicate if unit is going for removal */
     private boolean isUnitRemoving;
@@ -315,6 +321,31 @@ public class UnitModel extends ObjectModel implements Validatable, Comparable {
             variant = "";
         }
         return myUnit.getUnitType() + variant;
+    }
+
+    /**
+     * Gets unit extra name. Unlike getUnitName() no type and variant are used, and "Unknown" is
+     * returned if no name is available.
+     * @return unitname
+     */
+    public String getUnitExtraName() {
+
+        String returnVal = "Unknown";
+
+        // A name that is null, blank or "Unknown" (in any case) falls back to the "unitName"
+        // custom attribute of the core model; if that is also absent, "Unknown" is returned.
+        if(myUnit.getUnitName() != null &&
+                !myUnit.getUnitName().equalsIgnoreCase("Unknown") &&
+                    !myUnit.getUnitName().trim().equals("")) {
+            returnVal = myUnit.getUnitName();
+        } else {
+            Unit usedCopy = getCoreModel();
+            if(usedCopy != null && usedCopy.getCustomAttributeValue("unitName") != null) {
+                returnVal = usedCopy.getCustomAttributeValue("unitName");
+            }
+        }
+
+        return returnVal;
     }
 
     /**
@@ -2089,6 +2120,14 @@ public class UnitModel extends ObjectModel implements Validatable, Comparable {
      */
     public int getInstanceId() {
         return myInstanceId;
+    }
+
+    public List<LOGLINKBean> getLOGLINKBeans() {
+        return myLOGLINKBeans;
+    }
+
+    public void setLOGLINKBeans(List<LOGLINKBean> loglinkBeans) {
+        myLOGLINKBeans = loglinkBeans != null ? loglinkBeans : new ArrayList<LOGLINKBean>();
     }
 
     @Override

@@ -222,7 +222,7 @@ public class LicenceManagementController
      * This method is intended to close the UI.
      */
 
-    private void closeUI(){
+    public void closeUI(){
         myProgressController = null;
         if(myPLicenceController != null && myPLicenceController.getView() != null){
             myPLicenceController.setVisible(false);

@@ -515,11 +515,7 @@ public void viewDisplayed() {
     }
     
     public void blockUI( boolean enabled ) { 
-        try {
-            myPStateManager.block( new PBlockEvent( this, enabled ) );
-        } catch ( PStateException e1 ) {
-            myLogger.error( e1 );
-        }
+        myPStateManager.block( new PBlockEvent( this, enabled ) );
     }
     
     /**

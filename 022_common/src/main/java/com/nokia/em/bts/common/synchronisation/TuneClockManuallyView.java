@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.synchronisation;
 
 import com.nokia.em.bts.common.component.TextUtils;
 import com.nokia.em.bts.common.component.module.ModuleCabinet;
-import com.nokia.em.bts.common.synchronisation.model.SyncSourceTableModel;
+import com.nokia.em.bts.common.synchronisation.ReadOnlyTableModel;
 import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.core.ManagerBundle;
@@ -670,7 +670,7 @@ public class TuneClockManuallyView extends ManagerDialogView implements ActionLi
             mySyncSourceTableData.add(datas);
         }
 
-        mySyncSourceTable.setModel(new SyncSourceTableModel(mySyncSourceTableData, mySyncSourceColumns));
+        mySyncSourceTable.setModel(new ReadOnlyTableModel(mySyncSourceTableData, mySyncSourceColumns));
         mySyncSourceTable.getColumnModel().getColumn(0)
         .setHeaderRenderer(new TableHeaderColumnIconRenderer());
         setSyncSourceTableWidth();

@@ -66,7 +66,7 @@ public class SettingsStore {
         getSettings().putAll(newValues);
         
         //save all settings to file 
-        Document doc = XmlUtils.newDocument();
+        Document doc = XmlUtils.newDocument2();
         Node root = doc.appendChild(doc.createElement(ROOT_TAG));
 
         for (Map.Entry<String, Map<Object, Object>> classSettings : _settingsByClass.entrySet()) {
@@ -93,7 +93,7 @@ public class SettingsStore {
             }
         }
         try {
-            XmlUtils.saveToFile(doc, filePath);
+            XmlUtils.saveDocument(doc, new java.io.File(filePath));
         } catch (TransformerException e) {
             e.printStackTrace();
         }
@@ -116,7 +116,7 @@ public class SettingsStore {
     
     private void load(InputStream in) {
         boolean breakLoops = UtilFlags.breakLoops;
-        Document document = XmlUtils.parseDocumentNamespaceAware(in, true);
+        Document document = XmlUtils.parseDocumentNs(in, true);
         NodeList setting_nodes = document.getElementsByTagName(READ_ENTRY_TAG);
         int i = 0;
         String key = null;

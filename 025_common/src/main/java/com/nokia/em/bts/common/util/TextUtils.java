@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.util;
 
-import com.nokia.widgets.table.BaseTable;
+import com.nokia.widgets.table.PTable;
 
 import java.awt.Button;
 import java.awt.Font;
@@ -42,7 +42,7 @@ public final class TextUtils
      * @param columnIndex column index
      * @return longest value in the column
      */
-    public static String longestValue(BaseTable table, int columnIndex)
+    public static String longestValue(PTable table, int columnIndex)
     {
         String longestValue = "";
         for (int i = 0; i < table.getRowCount(); i++)

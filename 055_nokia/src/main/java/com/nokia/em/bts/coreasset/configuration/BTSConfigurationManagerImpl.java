@@ -4,6 +4,7 @@ import com.nokia.em.bts.coreasset.CoreAsset;
 import com.nokia.em.bts.coreasset.message.CreateDatabaseFile;
 import com.nokia.em.bts.coreasset.message.DataChangeNotif;
 import com.nokia.em.bts.coreasset.message.DatabaseFileCreated;
+import com.nokia.em.bts.coreasset.message.PlanChangeNotif;
 import com.nokia.em.bts.coreasset.scenario.ScenarioManagerImpl;
 import com.nokia.em.bts.rp.master.RadioAccessTechnologyType;
 import com.nokia.em.bts.rp.master.connection.BTSConnection;
@@ -2049,6 +2050,8 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 					}
 				}
 			}
+		} else if (message instanceof PlanChangeNotif) {
+			mySite.planChangeNotifReceived((PlanChangeNotif) message);
 		}
 	}
 
@@ -2372,12 +2375,16 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 	}
 
 	/**
-	 * Only DataChangeNotif messages are queued, and only while myStoreNotifs is true. buildHWModel
+	 * Only DataChangeNotif and PlanChangeNotif messages are queued, and only while myStoreNotifs is true. buildHWModel
 	 * clears the flag when the build fails, so later changes are dropped rather than applied to
 	 * the dummy site.
 	 */
 	public void btsNotificationReceived(BTSMessage message) {
 		if (myStoreNotifs && message instanceof DataChangeNotif) {
+			handleNotification(message);
+		} else if (myStoreNotifs && message instanceof PlanChangeNotif) {
+			// Plan changes take the same queue, so the site's plan change listeners hear them in
+			// the BTS's order and only once the model is built.
 			handleNotification(message);
 		}
 	}

@@ -200,4 +200,10 @@ public interface Site extends BTSConfigObject
    */
   public void upateMaxObjectId(int maxObjectId);
 
+  /**
+   * The listener gets the revision tag, a flag for new versus updated objects, and the DN of
+   * each plan change.
+   */
+  public void addPlanChangeListener(PlanChangeListener planChangeListener);
+
 }

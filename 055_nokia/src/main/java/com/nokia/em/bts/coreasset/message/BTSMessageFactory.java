@@ -310,6 +310,8 @@ public class BTSMessageFactory implements MessageFactory {
                             anObj = new MultipleCoreAvailabilityResponse(anSeqNumber, xmlNode);
                         } else if ("PrepareMultipleCoreModelCompleted".equals(mesType)) {
                             anObj = new PrepareMultipleCoreModelCompleted(anSeqNumber);
+                        } else if ("PlanChangeNotif".equals(mesType)) {
+                            anObj = new PlanChangeNotif(anSeqNumber, xmlNode);
                         } else if ("OperationFeedback".equals(mesType)) {
                             // OperationFeedback carries no body data; the node is not parsed.
                             anObj = new OperationFeedback(anSeqNumber);

@@ -3,6 +3,7 @@ package com.nokia.em.bts.coreasset.configuration;
 import com.nokia.em.bts.coreasset.CoreAsset;
 import com.nokia.em.bts.coreasset.message.BlockOperationsCompleted;
 import com.nokia.em.bts.coreasset.message.ChangeObjectBlockingStateRequest;
+import com.nokia.em.bts.coreasset.message.PlanChangeNotif;
 import com.nokia.em.bts.rp.master.message.Ack;
 import com.nokia.em.bts.rp.master.message.BTSMessage;
 import com.nokia.em.bts.rp.master.message.Timeout;
@@ -95,6 +96,8 @@ public class SiteImpl extends AbstractBTSConfigObject implements Site {
   private List myEACs;
   
   private final Vector myEACStateListeners;
+
+  private final Vector<PlanChangeListener> myPlanChangeListeners = new Vector<>(10);
   
   private int myOperationalState;
   private int myTComMaster;
@@ -1307,6 +1310,48 @@ public class SiteImpl extends AbstractBTSConfigObject implements Site {
     myCabinet = null;
     myCells.clear();
     myCellGroups.clear();
+  }
+
+  /**
+   * PlanChangeNotif received, forward to gui. A listener that throws is logged and the others
+   * are still told.
+   *
+   * @param notif received notification
+   */
+  public void planChangeNotifReceived(final PlanChangeNotif notif) {
+    int size = myPlanChangeListeners.size();
+    for (int i = 0; i < size; i++) {
+      PlanChangeListener listener = myPlanChangeListeners.elementAt(i);
+      try {
+        listener.planChangeNotificationReceived(notif.getFiletype(),
+            notif.doesUnactivatedPlanExist(), notif.getPlanId());
+      } catch (Exception e) {
+        myLogger.error("Gui throwed", e);
+      }
+    }
+  }
+
+  /**
+   * Null and duplicate listeners are ignored, so each listener is notified at most once per
+   * notification.
+   */
+  @Override
+  public final synchronized void addPlanChangeListener(final PlanChangeListener listener) {
+    if (listener != null) {
+      if (myPlanChangeListeners.contains(listener)) {
+        myLogger.debug("Adding PlanChangeListener, but it already exists.");
+        return;
+      }
+      myPlanChangeListeners.addElement(listener);
+      myLogger.debug("Added PlanChangeListener, now have " + myPlanChangeListeners.size() + " listeners.");
+    }
+  }
+
+  public final synchronized void removePlanChangeListener(final PlanChangeListener listener) {
+    if (listener != null) {
+      myPlanChangeListeners.removeElement(listener);
+      myLogger.debug("Removed PlanChangeListener, now have " + myPlanChangeListeners.size() + " listeners.");
+    }
   }
   
 }

@@ -1078,6 +1078,49 @@ public class CommissionManager extends StepInserter implements CommissionSession
 		return scfFiles;
 	}
 
+	/** Property store key of the template directory. */
+	private static final String TEMPLATE_DIR_KEY = "commissionTemplateDir";
+
+	/**
+	 * Returns the directory the template files are taken from, as kept in the property store;
+	 * the output directory until one has been set.
+	 *
+	 * @return the directory as a string
+	 */
+	@Override
+	public String getTemplateDir() {
+		return PSettings.getInstance().get(TEMPLATE_DIR_KEY, getOutputDir());
+	}
+
+	/**
+	 * Set the template directory in the property store
+	 *
+	 * @param path
+	 */
+	@Override
+	public void setTemplateDir(String path) {
+		PSettings.getInstance().set(TEMPLATE_DIR_KEY, path);
+	}
+
+	/**
+	 * Lists the SCF files of the template directory, with the filter of the output directory's
+	 * SCF files.
+	 *
+	 * @return list of template files
+	 */
+	@Override
+	public List<File> getTemplateLocations() {
+		final List<File> files = new ArrayList<File>();
+		String dir = getTemplateDir();
+		if (dir != null) {
+			File[] templates = new File(dir).listFiles(fileFilter);
+			for (int i = 0; templates != null && i < templates.length; i++) {
+				files.add(templates[i]);
+			}
+		}
+		return files;
+	}
+
 	/**
 	 * Set the output directory in the property store
 	 *
@@ -1250,6 +1293,29 @@ public class CommissionManager extends StepInserter implements CommissionSession
 	@Override
 	public List<CommissionableElement> getElements() {
 		return selectedElements;
+	}
+
+	/**
+	 * Returns the mediators that the registered commissionable applications created for the
+	 * selected targets of this session, in the order of the targets.
+	 *
+	 * @return the mediators, empty if none
+	 */
+	public List<CommissionMediator> getCommissionMediators() {
+		List<CommissionMediator> mediators = new ArrayList<CommissionMediator>();
+		if (selectedElements == null) {
+			return mediators;
+		}
+		List<Commissionable> applications = (List<Commissionable>) (List) PoseidonRuntime.getRuntime().getRegistry(ServiceRegistry.class).getAll(Commissionable.class);
+		for (CommissionableElement element : selectedElements) {
+			for (Commissionable application : applications) {
+				CommissionMediator mediator = application.getMediator(element);
+				if (mediator != null) {
+					mediators.add(mediator);
+				}
+			}
+		}
+		return mediators;
 	}
 
 	@Override

@@ -99,6 +99,21 @@ public interface CommissionSession extends PWizardModeling {
     public boolean shouldCommissionDataBeSaved();
 
     /**
+     * @return the directory the template files of the commissioning are taken from
+     */
+    public String getTemplateDir();
+
+    /**
+     * @param path the directory the template files of the commissioning are taken from
+     */
+    public void setTemplateDir(String path);
+
+    /**
+     * @return the template (SCF) files found in the template directory
+     */
+    public List<File> getTemplateLocations();
+
+    /**
      * Registers a listener told about the steps of sending the SCF.
      */
     public void addProgressListener(PStepProgressListener listener);

@@ -24,4 +24,12 @@ public interface Commissionable {
      */
     public CommissionMediator create(CommissionSession session, CommissionMode commissionMode, ApplyMode applyMode,
             CommissionableElement element);
+
+    /**
+     * @param element a commissionable element of the application
+     * @return the mediator created for the element in the running session, or null if none
+     */
+    public default CommissionMediator getMediator(CommissionableElement element) {
+        return null;
+    }
 }

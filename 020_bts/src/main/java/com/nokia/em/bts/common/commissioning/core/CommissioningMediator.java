@@ -44,7 +44,7 @@ import com.nokia.em.poseidon.core.DataSaveStatus;
 import com.nokia.em.poseidon.core.SaveDetail;
 import com.nokia.em.sitemgr.services.commission.CommissionMediator;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
-import com.nokia.em.sitemgr.services.commission.CommissionParameterInfo;
+import com.nokia.em.sitemgr.services.commission.NodeCollection;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionManager;
 import com.nokia.em.sitemgr.services.commission.ApplyMode;
@@ -735,6 +735,8 @@ public abstract class CommissioningMediator extends PWizardAdapter
                     RAMLCaches instance = RAMLCaches.getInstance();
                     doc = instance.getDocument(file);
                     RAMLFile ramlFile = instance.getRAMLFile(file);
+                    // The template's original content is read back for the spare back conversion.
+                    RAMLSpareUtils.setOriginalTemplateFile(file);
                     // Files below the minimum RAML version are rejected before the plugin check.
                     if (ramlFile.getVersion() < ACCEPTABLE_VESION)
                     {
@@ -1151,7 +1153,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         /*
          * Build report tree
          */
-        CommissionParameterInfo info = InfoBuilder.buildInfo(ParameterLevel.COMMISSIONING_REPORT_DATA,
+        NodeCollection info = InfoBuilder.buildInfo(ParameterLevel.COMMISSIONING_REPORT_DATA,
                 myCurrentCommissionSession, ((CommissionManager) myCurrentCommissionSession)
                         .getCommissionMediators());
         PAbstractNode rootNode = info.getRootNode();

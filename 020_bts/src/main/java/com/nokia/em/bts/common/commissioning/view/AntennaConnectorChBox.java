@@ -37,7 +37,7 @@ public class AntennaConnectorChBox extends JCheckBox{
     private final PLabel txrxUsageLabel;
 
     public AntennaConnectorChBox(AntennaModel connector, LCRView lcrView,  LCRModel lcrModel) {
-        super(connector.getInstanceLCRDisplayName());
+        super(connector.getInstanceName());
         myLcrModel = lcrModel;
         myLcrView = lcrView;
         myRB = I18n.getI18n().getBundle(this.getClass());
@@ -52,7 +52,7 @@ public class AntennaConnectorChBox extends JCheckBox{
 
         antennaConnector = connector;
 
-        AntennaProperty antProperty = myLcrModel.getAntennaProperty(myLcrView.getSelectedCell(), connector);
+        AntennaProperty antProperty = myLcrModel.getAntennaProperty((AbstractCellModel) myLcrView.getSelectedCell(), connector);
         // Sharing the property's button model keeps the checkbox state in sync for the cell that
         // is selected when the checkbox is built.
         setModel(antProperty.getCheckBoxModel());

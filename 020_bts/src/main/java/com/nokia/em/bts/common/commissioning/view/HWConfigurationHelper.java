@@ -368,7 +368,7 @@ public class HWConfigurationHelper
 		if(fspModel.getCabinetModel() != null)
 		{
 			return fspModel.getCabinetModel().getRFModels().stream().filter(
-					rfModel -> rfModel.getConnectedSMModels().contains(fspModel)).collect(Collectors.toList());
+					rfModel -> fspModel.getConnectedRadios().contains(rfModel)).collect(Collectors.toList());
 		}
 		return Collections.emptyList();
 	}

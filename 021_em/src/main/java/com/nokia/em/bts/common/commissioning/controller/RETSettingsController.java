@@ -87,7 +87,7 @@ public class RETSettingsController extends PageController implements PageModelLi
 	public boolean doActivate() {
 		// Next is allowed only when the RET page has no errors; modelChanged(Object) applies the
 		// same rule while the page is open.
-		setNextEnabled(myPageModel.getRETErrorCount() == 0);
+		setNextEnabled(myPageModel.getErrorCount() == 0);
 		return super.doActivate();
 	}
 
@@ -103,7 +103,7 @@ public class RETSettingsController extends PageController implements PageModelLi
 	 * if no errors exist on the RET page.  
 	 */
 	public void modelChanged(Object aWhat) {
-		setNextEnabled(myPageModel.getRETErrorCount() == 0);
+		setNextEnabled(myPageModel.getErrorCount() == 0);
 	}
 
 	@Override

@@ -42,8 +42,8 @@ class HWSelectionUI extends ModuleCabinetUI {
 	}
 
 	@Override
-	protected Rectangle getBounds(ModuleCabinet cabinet, EqRack.Rack rack) {
-		if (rack == EqRack.Rack.CELL) {
+	protected Rectangle getBounds(ModuleCabinet cabinet, EqRack.RackImpl rack) {
+		if (rack == EqRack.RackImpl.CELL) {
 			Rectangle bounds = super.getBounds(cabinet, rack);
 			
 			HWSelectionCabinetController cabinetObject =

@@ -15,7 +15,7 @@ import com.nokia.em.bts.common.commissioning.scf.raml.SCFBean;
 import com.nokia.em.bts.common.hwmodel.AntennaModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.CabinetModel;
-import com.nokia.em.bts.common.hwmodel.CellModel;
+import com.nokia.em.bts.common.hwmodel.AbstractCellModel;
 import com.nokia.em.bts.common.hwmodel.Power;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -243,6 +243,18 @@ public class RNWFileEditModel extends CommissioningPageModel implements RAMLEdit
 	}
 	
 	/**
+	 * Fills the model from the commissioning model it belongs to: the BTS configuration bean that
+	 * the page models were initialised with becomes the RNW file when it is another one than the
+	 * model's own. Nothing changes while the commissioning model has no such bean.
+	 */
+	public void selfFill() {
+		SCF btsBean = getParentModel() != null ? getParentModel().getBTSBean() : null;
+		if (btsBean instanceof RNWBean && btsBean != myRNWFile) {
+			setRNWFile((RNWBean) btsBean);
+		}
+	}
+
+	/**
 	 * This is the getter method for the RNW file in the model.
 	 * 
 	 * @return The RNW file
@@ -275,12 +287,12 @@ public class RNWFileEditModel extends CommissioningPageModel implements RAMLEdit
 		// Both checks are skipped and null is returned when there is no LOCAL_CELL_RESOURCES page
 		// model or no cabinet. An absent hardware model therefore counts as valid.
 		if (lcrModel != null && cabinet != null) {
-			List<CellModel> cabinetCells = cabinet.getCells();
+			List<AbstractCellModel> cabinetCells = (List<AbstractCellModel>) cabinet.getCells();
 			List<RNWCellBean> rnwCells = getRNWFile().getCells(); 
 			for (RNWCellBean rnwCell : rnwCells) {
 				// A cell whose LCR id has no match in the cabinet is skipped here. Missing cells
 				// are reported separately by validateLCRIds.
-				CellModel cabinetCell = getCell(rnwCell.getParameter(RNWCellBean.LCR_ID).getValue(), cabinetCells);
+				AbstractCellModel cabinetCell = getCell(rnwCell.getParameter(RNWCellBean.LCR_ID).getValue(), cabinetCells);
 				
 				if (cabinetCell != null) {
 					// The checks short-circuit in this order: power, MIMO, frequencies. Only the
@@ -310,13 +322,13 @@ public class RNWFileEditModel extends CommissioningPageModel implements RAMLEdit
 		CabinetModel cabinet = getCabinetModel();
 		if (lcrModel != null && cabinet != null)
 		{
-			List<CellModel> cabinetCells = cabinet.getCells();
+			List<AbstractCellModel> cabinetCells = (List<AbstractCellModel>) cabinet.getCells();
 			List<RNWCellBean> rnwCells = getRNWFile().getCells();
 			
 			List<String> missingNames = new ArrayList<String>();
 			for (RNWCellBean rnwCell : rnwCells)
 			{
-				CellModel cabinetCell = getCell(rnwCell.getParameter(RNWCellBean.LCR_ID)
+				AbstractCellModel cabinetCell = getCell(rnwCell.getParameter(RNWCellBean.LCR_ID)
 					                                   .getValue(), cabinetCells);
 				if (cabinetCell == null)
 					missingNames.add(rnwCell.getName());
@@ -402,13 +414,13 @@ public class RNWFileEditModel extends CommissioningPageModel implements RAMLEdit
      * @param validationResult result to fill in on error
 	 * @return true if OK
 	 */
-	private boolean checkPowerUsage(RNWCellBean rnwCell, CellModel cabinetCell, RAMLValidationResult validationResult) {
+	private boolean checkPowerUsage(RNWCellBean rnwCell, AbstractCellModel cabinetCell, RAMLValidationResult validationResult) {
 		double txMaxDBm = rnwCell.getDoubleParameterValue("PtxMax");
 		// The range check is done in whole watts from the converted value, while the message built
 		// below shows the dBm figures.
 		int txMaxWatts  = Power.convertDbmToWatts(txMaxDBm);
 		
-		AntennaModel a = cabinetCell.getTxAntenna();
+		AntennaModel a = cabinetCell.getMainTxAntenna();
 		
 		Power min = a.getPowerManager().getMinPaPower(); 
 		Power max = a.getPowerManager().getMaxPaPower();
@@ -438,7 +450,7 @@ public class RNWFileEditModel extends CommissioningPageModel implements RAMLEdit
      * @param validationResult result to fill in on error
 	 * @return true if OK
 	 */
-	private boolean checkMimoUsage(RNWCellBean rnwCell, CellModel cabinetCell, RAMLValidationResult validationResult) {
+	private boolean checkMimoUsage(RNWCellBean rnwCell, AbstractCellModel cabinetCell, RAMLValidationResult validationResult) {
 		AdjacentCellBean adjacentCellBean = rnwCell.getAdjacentCell(rnwCell.getId());
 
 		boolean isMimo = rnwCell.isParamValueTrue("DLMimoUsage");
@@ -472,8 +484,8 @@ public class RNWFileEditModel extends CommissioningPageModel implements RAMLEdit
 	 * @param cells The list of cells to search in
 	 * @return The cell model or null if there is not cell with the given ID
 	 */
-	private static CellModel getCell(String lcrId, List<CellModel> cells) {
-		for (CellModel cell : cells) {
+	private static AbstractCellModel getCell(String lcrId, List<AbstractCellModel> cells) {
+		for (AbstractCellModel cell : cells) {
 			// Ids are compared as strings by concatenating the cabinet id onto "". The RNW value
 			// must match its decimal form exactly, so a value such as "01" does not match 1.
 			if (lcrId.equals("" + cell.getCellId())) {
@@ -518,7 +530,7 @@ public class RNWFileEditModel extends CommissioningPageModel implements RAMLEdit
 	 * @param result result to fill in on error
 	 * @return true if OK
 	 */
-	private boolean checkFrequencies(RNWCellBean rnwCell, CellModel cabinetCell, RAMLValidationResult result) {
+	private boolean checkFrequencies(RNWCellBean rnwCell, AbstractCellModel cabinetCell, RAMLValidationResult result) {
 		List<AntennaModel> txAntennas = cabinetCell.getTxCapableAntennas();
 
 		// TxFrequency is divided by 1000 with integer division before the band is built, so the

@@ -235,6 +235,19 @@ public class RTTMeasurements extends ValidatableSettingsBase
    {
       return myMHADLDelay;
    }
+
+   /**
+    * Sets the MHA delays so that their sum, the extra delay of the RTT (getExtraDelayForRTT), is
+    * the given value: it is split evenly between downlink and uplink, an odd unit going to the
+    * uplink. 0 clears the MHA's share of the RTT.
+    */
+   public void setMHAExtraDelay(int extraDelay)
+   {
+      int dlDelay = extraDelay / 2;
+      myMHADLDelay.setValue(dlDelay);
+      myMHAULDelay.setValue(extraDelay - dlDelay);
+      fireDataChanged();
+   }
       
    public void setFilterDelay(int aFilterDelay)
    {

@@ -85,7 +85,7 @@ public abstract class SiemensRET implements Comparable
             myRET.setDetectedFromAntenna(null);
             // The count is recomputed after removal so it reflects the updated set of commissioned
             // antennas.
-            myRET.updateCommissionedRETNumber();
+            myRET.updateCommissionedTiltNumber();
         }
     }
     
@@ -98,7 +98,7 @@ public abstract class SiemensRET implements Comparable
         if((getAntenna2() != null)&&(myRET != null))
         {
             myRET.removeCommissionedAntenna(getAntenna2());
-            myRET.updateCommissionedRETNumber();
+            myRET.updateCommissionedTiltNumber();
         }
     }
     

@@ -132,7 +132,7 @@ public class BTSSettingsView extends PageView implements PageModelListener
         gpsCheckBox.setSelected(getModel().getGPSInUse());
         // Called after the check box is set so the Next button reflects the loaded GPS value.
         enableGPSFields(gpsCheckBox.isSelected());
-        myEnterBTSTestState.setSelected(getModel().getEnterBTSTestStateInUse());
+        myEnterBTSTestState.setSelected(getModel().isEnterBTSTestStateInUse());
         setBTSNameAndId();
         // Created here, after the components exist and before layoutUI adds it as a focus
         // listener; if layoutUI runs before initData, the module fields get a null listener.
@@ -401,7 +401,7 @@ public class BTSSettingsView extends PageView implements PageModelListener
             if (model.exists()) // verify existence
             {
                 label = new PLabel();
-                label.setText(model.getUIName() + ":");
+                label.setText(model.getInstanceName() + ":");
                 label.setLabelType(ClientProperties.LABEL_SYSTEM_TEXT);
                 myPanelArea.add(label);
                 segmentField = TextFieldFactory.createAlphaNumericTextField(BTSSettingsModel.getMaxModLocationValueLength());
@@ -434,7 +434,7 @@ public class BTSSettingsView extends PageView implements PageModelListener
             if (model.exists())
             {
                 segLabel = new PLabel();
-                segLabel.setText(model.getUIName() + ":");
+                segLabel.setText(model.getInstanceName() + ":");
                 segLabel.setLabelType(ClientProperties.LABEL_SYSTEM_TEXT);
                 // The mnemonic is the first digit of the module number, e.g. number 12 gives '1',
                 // so modules sharing a first digit share a mnemonic.
@@ -634,7 +634,7 @@ public class BTSSettingsView extends PageView implements PageModelListener
             String selectedOption = StaticDialogs.getWarningDialog(myRB.getString("PartiallyValidBBConfig_Title"),
                     myRB.getString("PartiallyValidBBConfig_Headline"),
                     TextUtils.format("PartiallyValidBBConfig_Text", TextUtils.toNameString(invalidRadios),
-                            cabinetModel.getMasterBBModel().getUIName()),
+                            cabinetModel.getMasterBBModel().getInstanceName()),
                     new String[]
                             { "ContinueButton", "CancelButton" }, 0, null);
             // Closing the dialog or choosing Cancel yields false, which stops the step.

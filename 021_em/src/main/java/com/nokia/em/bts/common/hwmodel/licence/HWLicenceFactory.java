@@ -1,5 +1,6 @@
 package com.nokia.em.bts.common.hwmodel.licence;
 
+import com.nokia.em.bts.common.commissioning.model.LCRModel;
 import com.nokia.em.bts.common.hwmodel.CellModel;
 import com.nokia.em.bts.common.hwmodel.RFModel;
 
@@ -31,4 +32,11 @@ public interface HWLicenceFactory {
      * @param aRadios Radios.
      * @return Needed installed licence name, otherwise null if no such needs are. */
     String createOveralRadioLicenceNeeds(Set<RFModel> aRadios);
+    
+    /**
+     * This method provide the common Licence string.
+     * 
+     * @return licence string
+     */
+    String createOverallConfigurationLicences(LCRModel lcrModel);
 }

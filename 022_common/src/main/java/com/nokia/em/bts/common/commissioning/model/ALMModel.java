@@ -21,6 +21,7 @@ import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +48,10 @@ public class ALMModel extends CommissioningPageModel implements Observer {
     private boolean myRxSignalLevelMonitoringInUse = false;
     private boolean myMHAAutoConfigurationInUse = false;
     private boolean myActAntennaPathDelayMeasurementInUse = false;
+    /** The selectable ALD scanning intervals (APEQM aldScanningInterval), in metadata order. */
+    private String[] myALDScanningIntervals = new String[0];
+    /** The chosen ALD scanning interval, one of the selectable ones; null while none is chosen. */
+    private String myALDScanningInterval;
     
     private String myAntennaSwUpdateLicenseText; 
     private String myAntennaTiltSupportLicenseText;
@@ -743,6 +748,29 @@ public class ALMModel extends CommissioningPageModel implements Observer {
 
     public void setActAntennaPathDelayMeasurementInUse( boolean actAntennaPathDelayMeasurementInUse ) {
         myActAntennaPathDelayMeasurementInUse = actAntennaPathDelayMeasurementInUse;
+    }
+
+    public String[] getALDScanningIntervals() {
+        return myALDScanningIntervals;
+    }
+
+    public void setALDScanningIntervals( String[] aldScanningIntervals ) {
+        myALDScanningIntervals = aldScanningIntervals != null ? aldScanningIntervals : new String[0];
+    }
+
+    public String getALDScanningInterval() {
+        return myALDScanningInterval;
+    }
+
+    public void setALDScanningInterval( String aldScanningInterval ) {
+        myALDScanningInterval = aldScanningInterval;
+    }
+
+    /**
+     * @return the index of the chosen interval among the selectable ones, -1 when none is chosen
+     */
+    public int getALDScanningIntervalIndex() {
+        return Arrays.asList( myALDScanningIntervals ).indexOf( myALDScanningInterval );
     }
 
 

@@ -304,6 +304,29 @@ public class BTSSettingsModel extends CommissioningPageModel implements Observer
         return myCommonBTSName;
     }
 
+	/** Is GPS used for synchronization (the BTS settings page's GPS check box). */
+	private boolean myGPSUsage;
+
+	/**
+	 * Set if BTS is using GPS for synchronization
+	 * 
+	 * @param enabled is GPS synchronization in use
+	 */
+	public final void setGPSInUse(final boolean enabled)
+	{
+		myGPSUsage = enabled;
+	}
+	
+	/**
+     * Get if BTS is using GPS for synchronization
+     * 
+     * @return is GPS synchronization in use
+     */
+	public final boolean getGPSInUse() 
+	{
+	    return myGPSUsage;
+	}
+
     public void setEnterBTSTestStateInUse(boolean enterBTSTestState) {
         myEnterBTSTestState = enterBTSTestState;
     }

@@ -644,6 +644,20 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
      *            unit under study
      * @return true if master FSM, false otherwise.
      */
+    /**
+     * @return the unit name of the master system module that the commissioned configuration names
+     *         as SFN master, or null when the master has no SFN master role
+     */
+    public String getMasterUnitNameFromSCF()
+    {
+        BBModel master = getCabinet() == null ? null : getCabinet().getMasterBBModel();
+        if ( master != null && UnitHelper.isSFNMasterUnit( master.getCoreEditableModel() ) )
+        {
+            return master.getCoreEditableModel().getUnitName();
+        }
+        return null;
+    }
+
     public boolean isMasterFSM( Unit unit )
     {
         return unit.getUnitType().equals( HWConstants.SYSTEM ) && unit.getNumber() == MASTER_FSM_NUMBER && ! UnitHelper.isAnotherTechnologyUnit( unit );

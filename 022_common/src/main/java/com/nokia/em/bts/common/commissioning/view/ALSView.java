@@ -922,6 +922,24 @@ public abstract class ALSView extends PageView implements PageModelListener {
         }
     }
 
+    /**
+     * Checks the RTTD value of the selected antenna settings.
+     *
+     * @return false, with an error balloon on the RTTD field, when the RTTD is invalid
+     */
+	public boolean checkRTTD()
+	{
+		// When RTTD is invalid, an error balloon is shown on the RTTD field and false is returned.
+		if (!(getModel().getSelectedAntennaSettings().getRTTMeasurements()).isRTTDValid())
+		{
+			ValidationResult result = ValidationResult.createErrorResult(myRB.getString("ALS.Title_Text"), myRB
+					.getString("ALS.IncorrectRTTDHeadline_Text"), myRB.getString("ALS.IncorrectRTTD_Text"));
+			showBalloonMessage(myRTTDField, result);
+			return false;
+		}
+		return true;
+	}
+
     protected void checkAndCloseBalloon() {
         if (checkInputs().isEmpty()) {
             closeOpenBalloonMessages();

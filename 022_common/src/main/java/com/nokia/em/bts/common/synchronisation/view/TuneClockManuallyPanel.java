@@ -15,7 +15,7 @@ import com.nokia.em.bts.common.synchronisation.controller.FrequencyHistoryContro
 import com.nokia.em.bts.common.synchronisation.controller.SyncSourceController;
 import com.nokia.em.bts.common.synchronisation.FreqHistoryTableNARenderer;
 import com.nokia.em.bts.common.synchronisation.TableHeaderColumnIconRenderer;
-import com.nokia.em.bts.common.synchronisation.model.SyncSourceTableModel;
+import com.nokia.em.bts.common.synchronisation.ReadOnlyTableModel;
 import com.nokia.em.bts.common.util.Tools;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
@@ -252,7 +252,7 @@ public class TuneClockManuallyPanel extends JPanelViewBase implements ActionList
         mySyncSourceTable.getTableHeader().setReorderingAllowed(false);
         mySyncSourceTable.setDefaultRenderer(Icon.class, new SyncTableIconRenderer());
         mySyncSourceTable.setFocusable(true);
-        mySyncSourceTable.setModel(new SyncSourceTableModel(mySyncSourceTableData, mySyncSourceColumns));
+        mySyncSourceTable.setModel(new ReadOnlyTableModel(mySyncSourceTableData, mySyncSourceColumns));
 
         mySyncSourceTable.getColumnModel().getColumn(0).setHeaderRenderer(new TableHeaderColumnIconRenderer());
         setSyncSourceTableWidth();
@@ -779,7 +779,7 @@ public class TuneClockManuallyPanel extends JPanelViewBase implements ActionList
      * therefore set again and the widths are re-applied.
      */
     public void readCurrentSyncSourceValues() {
-        mySyncSourceTable.setModel(new SyncSourceTableModel(mySyncSourceTableData, mySyncSourceColumns));
+        mySyncSourceTable.setModel(new ReadOnlyTableModel(mySyncSourceTableData, mySyncSourceColumns));
 
         mySyncSourceTable.getColumnModel().getColumn(0).setHeaderRenderer(new TableHeaderColumnIconRenderer());
         ((DefaultTableModel) mySyncSourceTable.getModel()).fireTableDataChanged();

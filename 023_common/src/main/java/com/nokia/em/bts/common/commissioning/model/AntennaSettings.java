@@ -278,6 +278,43 @@ public abstract class AntennaSettings extends ValidatableSettingsBase
         myRTTMeasurements = rttMeasurements;
     }
 
+    /**
+     * Feeder loss range {min, max}; {0, 0} until set, like the VSWR major alarm range. This model's
+     * pages have no feeder loss field and no SCF parameter fills it, so the document stays empty
+     * until setFeederLoss is called.
+     */
+    private static double[] myFeederLossRange = { 0, 0 };
+    private final DecimalDocument myFeederLoss = new DecimalDocument(1, myFeederLossRange[0], myFeederLossRange[1]);
+
+    public void setFeederLoss(double feederLossValue) {
+        myFeederLoss.setValue(feederLossValue);
+        fireDataChanged();
+    }
+
+    public DecimalDocument getFeederLoss() {
+        return myFeederLoss;
+    }
+
+    public static double[] getFeederLossRange() {
+        return myFeederLossRange;
+    }
+
+    public static void setFeederLossRange(double[] anRange) {
+        myFeederLossRange = anRange;
+    }
+
+    /**
+     * Bounds are inclusive. Any exception from reading the value, such as on an empty document,
+     * counts as invalid.
+     */
+    public boolean isFeederLossValid() {
+        try {
+            return myFeederLoss.getValue() >= myFeederLossRange[0] && myFeederLoss.getValue() <= myFeederLossRange[1];
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public void setVSWRMinorAlarm(double vswrMinorAlarm) {
         myVSWRMinorAlarm.setValue(vswrMinorAlarm);
         fireDataChanged();

@@ -59,6 +59,6 @@ public abstract class ObjectListModel extends AbstractListModel {
         return items != null && items.size() > index && index > -1 ? items.get(index) : null;
     }
 
-    abstract public Counter getEntryAt(int i);
+    abstract public Tally getEntryAt(int i);
     
 }

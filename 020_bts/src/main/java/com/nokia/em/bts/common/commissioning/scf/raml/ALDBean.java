@@ -266,6 +266,20 @@ public class ALDBean extends ManagedObjectBean
 	{
 		setParameterValue(MHA_MHATYPE, value);
 	}
+
+	/**
+	 * Unit management of the devices under this ALD ("unitMgmt"); only a stored "false", in any
+	 * case, counts as inactive, a missing or other value reads as active.
+	 */
+	public boolean isUnitManagementActive()
+	{
+		return !"false".equalsIgnoreCase(getParameterValue(SCFConstants.UNIT_MANAGEMENT));
+	}
+
+	public void setUnitManagement(boolean isActive)
+	{
+		setBooleanParameter(SCFConstants.UNIT_MANAGEMENT, isActive);
+	}
 	
 	private LOGLINKBean mySannedAntennaLoglinkBean;
 	

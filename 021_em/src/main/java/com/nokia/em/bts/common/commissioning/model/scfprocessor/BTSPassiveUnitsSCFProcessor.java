@@ -63,7 +63,7 @@ public class BTSPassiveUnitsSCFProcessor implements PageModelSCFProcessor {
         myPassiveModel = (PassiveUnitsModel)theModel;
 
         List<PassiveUnitBean> aPassiveList = new ArrayList<PassiveUnitBean>();
-        PassiveUnit[] passiveUnits = myPassiveModel.getPassiveUnits();
+        List<PassiveUnit> passiveUnits = myPassiveModel.getPassiveUnits();
 
         String aName, aComment, aVersion, aProductCode, aSerialNumber;
         for (PassiveUnit aPassiveUnit : passiveUnits) {

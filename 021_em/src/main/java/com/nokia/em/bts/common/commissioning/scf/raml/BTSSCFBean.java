@@ -724,7 +724,6 @@ public class BTSSCFBean extends SCFBean
      * @param sysmodulename part of the name of the SystemModule
      * @return Location of the System module 
      */
-    @Override
     public String getMasterSystemModuleLocation(String sysmodulename)
     {
         List<ModuleBean> modListbean = this.getModuleList();
@@ -789,7 +788,7 @@ public class BTSSCFBean extends SCFBean
                 // Called once per unit before the product code lookup; when no HW resource
                 // matches, the BPF unit name stays unset.
                 HWConfigurationModel.buildBTSProperties();
-                HWResource hwResource = HWConfigurationModel.properties.getHWResourceByProductCode(prodCode);
+                HWResource hwResource = HWConfigurationModel.getProperties().getHWResourceByProductCode(prodCode);
                 if ( hwResource != null )
                 {
                 	unitBean.setBPFUnitName( hwResource.getUnitName() );

@@ -2,6 +2,7 @@ package com.nokia.em.bts.common.commissioning.model.mdinitializer;
 
 import com.nokia.em.bts.common.commissioning.model.ALMModel;
 import com.nokia.em.bts.common.commissioning.model.PageModel;
+import com.nokia.em.bts.common.commissioning.scf.raml.APEQMBean;
 import com.nokia.em.bts.common.commissioning.scf.raml.SCFBean;
 import com.nokia.em.bts.common.component.TextUtils;
 import com.nokia.em.bts.common.hwmodel.AntennaModel;
@@ -10,6 +11,7 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaParameter;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLProductData;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLBoolean;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLDefaultValue;
+import com.nokia.em.poseidon.frameworks.raml.metadata.values.RAMLEnum;
 
 /**
  * ALM page model initializer.
@@ -29,6 +31,26 @@ public class ALMInitializer implements RAMLMetadataInitializer {
 		// license texts to the ALMModel that this step returns.
 		ALMModel almModel = updateALMModel(model, defaultValue);
 		setLicenseText(scfBean, almModel);
+		setALDScanningIntervals(scfBean, almModel);
+	}
+
+	/**
+	 * The selectable ALD scanning intervals are the enum texts of APEQM aldScanningInterval in
+	 * metadata order; an interval not chosen yet takes the metadata default. Nothing is set when
+	 * the metadata has no such parameter.
+	 */
+	private void setALDScanningIntervals(SCFBean scfBean, ALMModel almModel) {
+		RAMLMetaManagedObject metaObject = scfBean.getMetaData("APEQM");
+		RAMLMetaParameter mParameter = metaObject != null
+				? metaObject.getMetaParameter(APEQMBean.ALD_SCANNING_INTERVAL) : null;
+		if (mParameter != null && mParameter.getValueType() instanceof RAMLEnum) {
+			RAMLEnum intervals = (RAMLEnum) mParameter.getValueType();
+			almModel.setALDScanningIntervals(intervals.getTexts().toArray(new String[0]));
+			RAMLDefaultValue<Integer> def = intervals.getDefaultValue();
+			if (almModel.getALDScanningInterval() == null && def != null) {
+				almModel.setALDScanningInterval(intervals.getText(def.getValue()));
+			}
+		}
 	}
 
 	private void setLicenseText(SCFBean scfBean, ALMModel almModel) {

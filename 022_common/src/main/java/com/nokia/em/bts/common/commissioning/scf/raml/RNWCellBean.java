@@ -39,6 +39,32 @@ public class RNWCellBean extends CellBean {
       return newItem;
     }
 
+	@Override
+	protected ManagedObjectBean createChildManagedObject(RAMLManagedObject mo) {    
+		// Adjacent cells get a bean of their own, with an id generated from the distinguished name.
+		if (mo.getMOClass().equals(SCFConstants.ADJACENT_CELL_MO_CLASS)) {
+			// The id is derived from the distinguished name and class, the same way RNWBean
+			// creates cell ids, so lookups by getAdjacentCell use that form.
+			AdjacentCellBean adjacentCell = new AdjacentCellBean(mo, ManagedObjectBean.createId(mo.getDistName(), mo.getMOClass()));
+			adjacentCell.setParent(this);
+			return adjacentCell;
+		} else {
+			return super.createChildManagedObject(mo);
+		}
+	}
+
+        /**
+         *  Gets a handle to the adjacent cell with a given id.
+         *  
+         *  @param adjCellId - the id of the adjacent cell
+         *  @return the AdjacentCellBean handle
+         */
+        public AdjacentCellBean getAdjacentCell(String adjCellId) {
+                // Throws ClassCastException if the child with this id is not an AdjacentCellBean;
+                // returns whatever getChild returns when no child matches.
+                return (AdjacentCellBean) getChild(adjCellId); 
+        }
+
     /**
      * For this cell, enum values are not stored as their text.
      */

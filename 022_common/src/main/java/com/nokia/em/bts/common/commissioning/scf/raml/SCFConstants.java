@@ -39,6 +39,11 @@ public interface SCFConstants {
 	 */
 	String LNBTS_MO_CLASS = I18n.getI18n().getBaseBundle().getString("LNBTS_Name");
 
+	/**
+	 * Global LNADJ MO class name for Adjacent Cell in UI
+	 */
+	String ADJACENT_CELL_MO_CLASS = I18n.getI18n().getBaseBundle().getString("Adjacent_Cell_Name");
+
 	// Root MO related constants
 	String WN_MO_ROOT_TARGET_NAME = "WBTS";
 

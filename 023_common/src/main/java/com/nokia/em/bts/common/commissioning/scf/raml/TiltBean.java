@@ -209,6 +209,15 @@ public abstract class TiltBean extends AntennaDeviceBean
     }
 
     /**
+     * Writes the configuration file (Base64 text) as the device's own "configurationFile"
+     * parameter.
+     */
+    public void setConfigurationFile( String configurationFile )
+    {
+        setParameterValue( RETUConfileApplyReqBean.CONFIGURATION_FILE, configurationFile );
+    }
+
+    /**
      * Does this RET needs to have the anti-collision configuration to be set
      * 
      * @return true if a configuration apply request exists without a successful

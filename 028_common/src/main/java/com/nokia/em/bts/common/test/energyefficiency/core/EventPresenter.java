@@ -1,17 +1,17 @@
 package com.nokia.em.bts.common.test.energyefficiency.core;
 
-import com.nokia.em.bts.common.factory.FactoryFlags;
-import com.nokia.em.bts.common.test.energyefficiency.service.MonitoredEntity;
-import com.nokia.em.bts.common.test.energyefficiency.view.MonitoringData;
+import com.nokia.em.bts.common.factory.StaticInfo;
+import com.nokia.em.bts.common.test.energyefficiency.service.EnergyEfficiencyMonitoringBean;
+import com.nokia.em.bts.common.test.energyefficiency.view.EnergyEfficiencyMonitoringServicePropertyChangeEvent;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.util.EqualityUtil;
+import com.nokia.em.poseidon.util.TextUtils;
 
 /**
  * Event presenter. Listens for events and prepares suitable string for display.
  *
  */
-public class EventPresenter implements EventHandler {
+public class EventPresenter implements EnergyEfficiencyMonitoringServiceListener {
 
     private ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
 
@@ -54,18 +54,18 @@ public class EventPresenter implements EventHandler {
     }
 
     @Override
-    public void handleEvent(EnergyEfficiencyCore.RunState event) {
+    public void onStateChanged(AbstractEnergyEfficiencyMonitoringService.EEMServiceState event) {
         // Ignore
     }
 
     @Override
-    public void handleEvent(MonitoringData data) {
-        MonitoredEntity selected = data.getSelected();
-        if ((data.getLabel() != null) && (selected != null)) {
-            if (data.getLabel().equals(STRINGS[0])) {
-                logEvent(selected, data.getLabel(), selected.getUserLabel());
+    public void onPowerReportReceived(EnergyEfficiencyMonitoringServicePropertyChangeEvent data) {
+        EnergyEfficiencyMonitoringBean selected = data.getLastUpdatedBean();
+        if ((data.getLastUpdatedProperty() != null) && (selected != null)) {
+            if (data.getLastUpdatedProperty().equals(STRINGS[0])) {
+                logEvent(selected, data.getLastUpdatedProperty(), selected.getPower());
             } else {
-                logEvent(selected, data.getLabel(), selected.getDescription());
+                logEvent(selected, data.getLastUpdatedProperty(), selected.getVoltage());
             }
         }
     }
@@ -80,11 +80,11 @@ public class EventPresenter implements EventHandler {
      * @param str
      *            string to print
      */
-    private void logEvent(MonitoredEntity entity, String event, String str) {
+    private void logEvent(EnergyEfficiencyMonitoringBean entity, String event, String str) {
         String key = event.equals(STRINGS[1]) ? STRINGS[2]
                 : STRINGS[3];
-        String message = EqualityUtil.format(messages.getString(key), new Object[] { entity.getName(), str });
-        FactoryFlags.logInformation(message);
+        String message = TextUtils.format(messages.getString(key), new Object[] { entity.getVariant(), str });
+        StaticInfo.addEvent(message);
     }
 
 }
