@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.action.rules.impl;
 
 import com.nokia.em.bts.common.action.rules.AbstractBTSOperationalStateRule;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
-import com.nokia.em.poseidon.services.ui.action.UiActionRule;
+import com.nokia.em.poseidon.services.ui.action.RuleRegistry;
 
 public class BTSHasPMDataAndTestDedicatedOrOnAirRule extends AbstractBTSOperationalStateRule {
 
@@ -16,12 +16,12 @@ public class BTSHasPMDataAndTestDedicatedOrOnAirRule extends AbstractBTSOperatio
 	// ================================================
 
 	@Override
-	protected void applyValue(int value) {
+	protected void operationalStateUpdated(int value) {
 
-		SiteModel model = (SiteModel)hwModelService().getSiteModel(SiteModel.class);
-        PMDataAvailableRule dataReady = (PMDataAvailableRule)(UiActionRule.getRegistry()).getRule(PMDataAvailableRule.class);
+		SiteModel model = (SiteModel)getHWModelService().getSiteModel(SiteModel.class);
+        PMDataAvailableRule dataReady = (PMDataAvailableRule)(RuleRegistry.getInstance()).get(PMDataAvailableRule.class);
  
-        setSatisfied(model.isTestDedicatedOrOnAir() || dataReady.isSatisfied());
+        setEnabled(model.isOperationalStateIn(42, 41, 66) || dataReady.shouldActionBeEnabled());
 	}
 
 }
