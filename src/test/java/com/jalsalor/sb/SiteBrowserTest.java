@@ -16,7 +16,6 @@ import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.SiteNodeAdapter;
 import com.jalsalor.sb.frameworks.SiteType;
 import com.jalsalor.sb.frameworks.connection.Connection;
-import com.jalsalor.sb.frameworks.connection.SiteEMReader;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 import com.jalsalor.sb.frameworks.operation.ExecutableOperation;
 import com.jalsalor.sb.frameworks.operation.GetPMFilesOperation;
@@ -61,8 +60,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * The site browser (011): its application with the services its conf.xml names, the site address
- * list it reads when ready, each site's description (SiteEM.xml) read from the base-station
- * stand-in, and its operations run on a site through the managers' scenarios against the stand-in.
+ * list it reads when ready, a site for each address in its network, scanned: its description
+ * (SiteEM.xml) read from the base-station stand-in, and its operations run on a site through the managers' scenarios against the stand-in.
  * The operations get the stand-in's connection (StandInConnection) from their Connection, whose own
  * BTS connection stops at IpRules' hidden strings (see CoreAssetTest). SiteType.Manager's labels come
  * from the i18n bundle "SiteNode", which the i18n property of the site browser's conf.xml registers.
@@ -150,13 +149,6 @@ public class SiteBrowserTest {
         Files.write(list.toPath(), "# the sites\n127.0.0.1\n\n".getBytes(StandardCharsets.UTF_8));
         ((SBProperties) PoseidonRuntime.getRuntime().getService(SBProperties.class)).setIpAddressListLocation(list.getPath());
 
-        SBApplication application = new SBApplication();
-        application.initialize();
-        application.startUp();
-        application.ready();
-        assertEquals(Arrays.asList("127.0.0.1"),
-                ((AddressListParser) PoseidonRuntime.getRuntime().getService(AddressListParser.class)).getAddresses());
-
         // the site's description on port 6000 (the stand-in's file port is its port + 1)
         BaseStationStandIn bts;
         try {
@@ -166,23 +158,30 @@ public class SiteBrowserTest {
             return;
         }
         bts.start();
+        SBApplication application = new SBApplication();
+        NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         try {
-            Site site = new Site();
-            assertTrue(new SiteEMReader(site).readSiteEM());
-            assertArrayEquals(new int[] {2, 0, 0}, site.interfaceVersion);
-            assertEquals("WN 3.2", site.release);
-            assertEquals(SiteType.Manager.WCDMAMGR, site.type);
-            assertEquals("127.0.0.1", site.btsAddress);
+            application.initialize();
+            application.startUp();
+            application.ready();
+            assertEquals(Arrays.asList("127.0.0.1"),
+                    ((AddressListParser) PoseidonRuntime.getRuntime().getService(AddressListParser.class)).getAddresses());
 
-            // the site read into the site list, shown with its manager kind's label
-            NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
-            network.addSiteNode(site);
-            try {
-                assertEquals("WCDMA BTS", network.getSiteNodes().get(0).getBTSType());
-            } finally {
+            // a site for the address in the network, scanned: its description read from the stand-in
+            SiteNode site = network.getSiteNodes().get(0);
+            for (int i = 0; i < 200 && site.getBTSType() == null; i++) {
+                Thread.sleep(50);
+            }
+            assertArrayEquals(new int[] {2, 0, 0}, site.getInterfaceVersion());
+            assertEquals("WN 3.2", site.getReleaseVersion());
+            // shown with its manager kind's label
+            assertEquals("WCDMA BTS", site.getBTSType());
+            assertEquals("127.0.0.1", site.getBTSIPAddress());
+        } finally {
+            for (SiteNode site : network.getSiteNodes()) {
+                site.disconnect();
                 network.removeSiteNode(site);
             }
-        } finally {
             bts.stop();
             application.shutDown();
         }

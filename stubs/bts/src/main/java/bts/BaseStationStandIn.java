@@ -57,9 +57,9 @@ import org.w3c.dom.NodeList;
  * invalidLogin when they differ); one that names no user (an empty _userName) is a NACK
  * (invalidMessage). ModifyUserRequest changes that password when the user and the
  * old password are right (ModifyUserResponse, else with _failReason invalidLogin).</li>
- * <li>FileTransferProtocolRequest: HTTP. FileLoadRequest: a FileLoadPrepare listing every file of
- * FOLDER (only the named one when the request has a _fileId), each with the address of the file
- * server. FileLoadCompleted and Disconnect: acknowledged.</li>
+ * <li>FileTransferProtocolRequest: HTTP. FileLoadRequest: a FileLoadPrepare (_cause successful)
+ * listing every file of FOLDER (only the named one when the request has a _fileId), each with the
+ * address of the file server. FileLoadCompleted and Disconnect: acknowledged.</li>
  * <li>AlarmStatusRequest: acknowledged, then each alarm it was started with as an AlarmObservation
  * notification, ended by an AlarmStatusReply.</li>
  * <li>ChangeDACWordRequest sets the clock's DAC word (of the unit that _unitId names),
@@ -512,7 +512,7 @@ public final class BaseStationStandIn {
                         .append(myFileServer.getAddress().getPort()).append("</_serverAddress><_userName>").append(escape(myUser))
                         .append("</_userName><_password>").append(escape(myPassword)).append("</_password></FTPTransferInfo>");
             }
-            list.append("<_fileTotal>").append(files == null ? 0 : files.length).append("</_fileTotal></FileLoadPrepare>");
+            list.append("<_fileTotal>").append(files == null ? 0 : files.length).append("</_fileTotal><_cause>successful</_cause></FileLoadPrepare>");
             replies.add(message(seqNbr, list.toString()));
         } else if ("ChangeDACWordRequest".equals(type)) {
             myDacWords.put(text(message, "_unitId"), text(message, "_dacWord"));

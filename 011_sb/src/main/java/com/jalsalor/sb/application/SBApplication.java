@@ -3,6 +3,8 @@ package com.jalsalor.sb.application;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.plugin.application.AppDescription;
 import com.nokia.em.poseidon.plugin.application.Application;
+import com.jalsalor.sb.frameworks.SiteNodeImpl;
+import com.jalsalor.sb.frameworks.network.NetworkModel;
 import com.jalsalor.sb.util.AddressListParser;
 
 import org.apache.log4j.Logger;
@@ -32,13 +34,19 @@ public class SBApplication implements Application {
     }
 
     /**
-     * Reads the site address list from the location kept in SBProperties.
+     * Reads the site address list from the location kept in SBProperties, puts a site for each
+     * address in the network and scans them, as the properties view does with a list it loads.
      */
     public void ready() {
         SBProperties properties = (SBProperties) PoseidonRuntime.getRuntime().getService(SBProperties.class);
         AddressListParser parser = (AddressListParser) PoseidonRuntime.getRuntime().getService(AddressListParser.class);
-        if (properties != null && parser != null) {
-            parser.loadAddressList(true, properties.getIpAddressListLocation());
+        NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        if (properties != null && parser != null && network != null
+                && parser.loadAddressList(true, properties.getIpAddressListLocation())) {
+            for (String address : parser.getAddresses()) {
+                network.addSiteNode(new SiteNodeImpl(address));
+            }
+            network.scanAll();
         }
     }
 

@@ -255,6 +255,10 @@ public class RxTxMonitoringUtility {
 
     private static List<RAMLManagedObject> getManagedObjectsFromSCF(String className) {
         SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        // Where no SCF receiver runs (the command-line SFP monitor), no SCF has been received.
+        if (scfReceiver == null) {
+            return Collections.emptyList();
+        }
         RAMLEntry copyRAMLEntry = scfReceiver.getCopyRAMLEntry();
         // SCF data is used only when it has been received and no transfer is in progress;
         // otherwise an empty list is returned.

@@ -8,9 +8,13 @@ import com.nokia.em.bts.common.test.rxtxmonitoring.parser.SFPRamlFileParser;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.MeasurementType;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.OpticalInterfaceParameter;
 import com.nokia.em.bts.common.test.rxtxmonitoring.RxTxMonitoringMeasurementFormatter;
+import com.nokia.em.bts.common.test.rxtxmonitoring.RxTxMonitoringUtility;
+import com.nokia.em.bts.common.test.rxtxmonitoring.model.RxTxMonitoringModel;
 import com.nokia.em.bts.common.test.rxtxmonitoring.model.RxTxMonitoringModelConfiguration;
-import com.nokia.em.bts.coreasset.application.sfp.report.SfpReportBuilder;
+import com.nokia.em.bts.common.test.rxtxmonitoring.report.RxTxMonitoringReportFormatter;
 import com.nokia.em.bts.common.test.rxtxmonitoring.report.RxTxMonitoringSavedReport;
+import com.nokia.em.bts.common.test.rxtxmonitoring.view.LTERxTxMonitoringViewFactory;
+import com.nokia.em.bts.common.test.rxtxmonitoring.view.OpticalInterfaceIdentifier;
 import com.nokia.em.bts.coreasset.application.BTSInformation;
 import com.nokia.em.bts.coreasset.application.util.Console;
 import com.nokia.em.bts.coreasset.application.util.StringUtils;
@@ -400,17 +404,31 @@ public class SFPMonitorSingle extends ToolBase implements SFPDiagnosticDataMonit
         dataModel.setStaticParameters( tableTwoFields );
         dataModel.setMeasurementTypes( tableThreeFields );
         dataModel.setOptParameters( tableFourFields );
+        final boolean namesInSiteConf = RxTxMonitoringModel.GET_PORT_NAME_WITH_PHYSICAL_PORT;
         /*
-         * Create report builder.
+         * Create report builder: the managers' report formatter, current values only (no history), the
+         * ports named by their physical port.
          */
-        final SfpReportBuilder builder = new SfpReportBuilder( messageFormatter, dataModel, sfpConfig, false );
+        final RxTxMonitoringReportFormatter builder = new RxTxMonitoringReportFormatter( messageFormatter, dataModel,
+                new LTERxTxMonitoringViewFactory(), false, false, namesInSiteConf );
         /*
          * Create report.
          */
-        final List<RAMLManagedObject> sfpData = loadResults();
-        final String tableOne = builder.createTableOne( partNumber );
-        final String tableTwo = builder.createTableTwo( samplesByKey.get(), sfpData );
-        final String tableThree = builder.createTableThree();
+        final List<OpticalInterface> optIfs = new ArrayList<>();
+        final Map<OpticalInterface, String> port1Names = new HashMap<>();
+        final Map<OpticalInterface, String> port2Names = new HashMap<>();
+        for ( final OpticalInterfaceIdentifier id : RxTxMonitoringUtility.createOpticalInterfaceIdentifiers(
+                samplesByKey.get(), namesInSiteConf ) ) {
+            final OpticalInterface optIf = samplesByKey.get().get( id.getLinkDistName() );
+            optIfs.add( optIf );
+            port1Names.put( optIf, optIf.getStartLink() == null ? ""
+                    : RxTxMonitoringUtility.getPortName( optIf.getStartLink(), namesInSiteConf ) );
+            port2Names.put( optIf, optIf.getEndLink() == null ? ""
+                    : RxTxMonitoringUtility.getPortName( optIf.getEndLink(), namesInSiteConf ) );
+        }
+        final String tableOne = builder.getReportHeaderTitle();
+        final String tableTwo = builder.buildCurrentValues( optIfs, port1Names, port2Names );
+        final String tableThree = builder.getReportTitle();
         final RxTxMonitoringSavedReport writer = new RxTxMonitoringSavedReport();
 
         try {

@@ -1,0 +1,140 @@
+package com.nokia.em.bts.common.core;
+
+import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
+import com.nokia.em.poseidon.LaunchParameters;
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.PoseidonStarter;
+import com.nokia.em.poseidon.plugin.application.ApplicationGrade;
+import com.nokia.em.poseidon.plugin.application.ApplicationRegistry;
+import com.nokia.em.poseidon.plugin.conf.Configuration;
+import com.nokia.em.poseidon.plugin.conf.ConfigurationEvent;
+import com.nokia.em.poseidon.plugin.conf.ConfigurationManager;
+import com.nokia.em.poseidon.plugin.conf.Plugin;
+import com.nokia.em.poseidon.plugin.lifecycle.LifecycleManager;
+import com.nokia.em.poseidon.plugin.properties.PropertyManager;
+import com.nokia.em.poseidon.plugin.service.Service;
+import com.nokia.em.poseidon.services.state.PStateEvent;
+import com.nokia.em.poseidon.services.state.PStateManager;
+import com.nokia.em.sitemgr.services.state.ConnectState;
+
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
+
+/**
+ * A manager's configuration (conf.xml beside its application) run the way ConfigurationManager.deploy runs it past
+ * the probe with the hidden name, where the framework's own deploy stops (see ManagerConfigurationStartTest): the
+ * i18n property through the PropertyManager, each plugin made and registered (the application as the master,
+ * handed the command line that CLModel.parseStartArguments builds for a connect), then LifecycleManager
+ * .configurationExecuted starts the services and takes the application through initialize, startUp and ready.
+ */
+final class ManagerRuntime {
+
+    /**
+     * The settings files saved in the working folder: PropertiesInfo's (its name is the key: its bundle is missing)
+     * and the framework's; and whether they were there before.
+     */
+    private static final File[] SETTINGS = {new File("Snapshot_PropertiesFileName"), new File("Poseidon.properties")};
+    private static final boolean[] EXISTED = {SETTINGS[0].exists(), SETTINGS[1].exists()};
+
+    /** Throwables the event thread did not catch, and those logged with a message. */
+    private static final BlockingQueue<Throwable> FAILURES = new LinkedBlockingQueue<Throwable>();
+
+    private ManagerRuntime() {
+    }
+
+    /** Deploys the configuration without the plugins left out; returns its application, ready. */
+    static BTSApplication deploy(String conf, String... leftOut) throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> FAILURES.add(failure));
+        Logger.getRootLogger().addAppender(new AppenderSkeleton() {
+            protected void append(LoggingEvent event) {
+                if (event.getThrowableInformation() != null) {
+                    FAILURES.add(event.getThrowableInformation().getThrowable());
+                }
+            }
+
+            public boolean requiresLayout() {
+                return false;
+            }
+
+            public void close() {
+            }
+        });
+        LifecycleManager.getInstance().setCloseOperation(LifecycleManager.CloseOperation.DO_NOTHING_AFTER_CLOSE);
+        PoseidonStarter.init();
+        LaunchParameters.set("-start", "BTS", "-user", "\"admin\"", "-pw", "\"secret\"", "-ne", "127.0.0.1",
+                "-readOnly", "false", "-props", "CL.properties");
+        ConfigurationManager.getInstance().applyFromPath(conf);
+        Configuration all = ConfigurationManager.getInstance().getConfiguration();
+        PropertyManager.getInstance().checkParams(all.parseFromProperties());
+        BTSApplication app = null;
+        for (Plugin plugin : all.getPlugins()) {
+            if (Arrays.asList(leftOut).contains(plugin.getName())) {
+                continue;
+            }
+            Object made = Class.forName(plugin.getClassname()).getConstructor().newInstance();
+            if ("application".equals(plugin.getType())) {
+                app = (BTSApplication) made;
+                app.handleParameters(PoseidonRuntime.getRuntime().getParameters());
+                PoseidonRuntime.getRuntime().getRegistry(ApplicationRegistry.class).add(plugin.getName(), app,
+                        ApplicationGrade.MASTER);
+            } else {
+                PoseidonRuntime.getRuntime().addService((Service) made, plugin.getName(), false);
+            }
+        }
+        LifecycleManager.getInstance().configurationExecuted(new ConfigurationEvent(ConfigurationManager.getInstance(), all, all));
+        return app;
+    }
+
+    /**
+     * Asks the state manager to connect to the launcher's -ne, as the launcher's connect scenario does (a connect
+     * state without a user: the session reads the command line); returns the first failure logged or thrown that
+     * passed the given frame.
+     */
+    static String connect(String frame) throws InterruptedException {
+        ConnectState connect = new ConnectState();
+        connect.setIPAddress(PoseidonRuntime.getRuntime().getParameters().getFirstValue("ne"));
+        ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).requestStateChange(
+                new PStateEvent(ManagerRuntime.class, connect));
+        return failure(frame);
+    }
+
+    /** The trace of the first failure (within 10 s) that passed the frame, or null. */
+    static String failure(String frame) throws InterruptedException {
+        for (Throwable t = FAILURES.poll(10, TimeUnit.SECONDS); t != null; t = FAILURES.poll(10, TimeUnit.SECONDS)) {
+            if (trace(t).contains(frame)) {
+                return trace(t);
+            }
+        }
+        return null;
+    }
+
+    static String trace(Throwable t) {
+        StringWriter trace = new StringWriter();
+        t.printStackTrace(new PrintWriter(trace));
+        return trace.toString();
+    }
+
+    /** Stops what the framework still runs (its services) and removes the settings files the test made. */
+    static void close() {
+        LifecycleManager.getInstance().closeAllServices();
+        for (int i = 0; i < SETTINGS.length; i++) {
+            if (!EXISTED[i]) {
+                SETTINGS[i].delete();
+            }
+        }
+    }
+
+    /** The session's factory builder, as Session.authenticated makes it, on the layer's connection. */
+    static FactoryBuilder factoryBuilder(BTSApplication app) {
+        return new FactoryBuilder(app.getCurrentSession(), PoseidonRuntime.getRuntime().getService(BTSConnectionImpl.class));
+    }
+}
