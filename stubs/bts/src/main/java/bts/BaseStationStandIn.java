@@ -160,6 +160,10 @@ import org.w3c.dom.NodeList;
  * all gives the intervals asked for (the current one as interval 0 when included), each with the
  * parameters of the objects kept whose names end with Counter (invalidScope for another scope).
  * Any other SOAP request fails (unknownRequest).</li>
+ * <li>CreateDatabaseFile of the site configuration database (configDb): a DatabaseFileCreated
+ * naming the hardware description siteconf.xml of FOLDER (site, cabinet, units, as the
+ * configuration manager reads them) to fetch; NACK unknownObject while FOLDER has none, or for
+ * another database.</li>
  * <li>Any other message: a NACK (invalidMessage).</li>
  * </ul></li>
  * <li>On PORT+1 it serves the files of FOLDER, and the files it made (test lists, RF test results,
@@ -191,6 +195,8 @@ public final class BaseStationStandIn {
     private static final int TLS_HANDSHAKE_RECORD = 0x16;
     /** The build description: the software version file that SWVersionRequest names. */
     private static final String CURRENT_BD = "CurrentBD.xml";
+    /** The site configuration database: the hardware description (site, cabinet, units) that CreateDatabaseFile names. */
+    private static final String SITE_CONF = "siteconf.xml";
     private static final String UNKNOWN_OBJECT = "<Ack><_nackReason>unknownObject</_nackReason></Ack>";
     private static final String BAD_VALUE = "<Ack><_nackReason>badValue</_nackReason></Ack>";
 
@@ -745,6 +751,12 @@ public final class BaseStationStandIn {
             trsRequest(seqNbr, message, replies);
         } else if ("TemperatureReportRequest".equals(type)) {
             replies.add(message(seqNbr, temperatureReport()));
+        } else if ("CreateDatabaseFile".equals(type)) {
+            // the site configuration database is the hardware description SITE_CONF in FOLDER
+            boolean known = "configDb".equals(text(message, "_dbType")) && new File(myFolder, SITE_CONF).isFile();
+            replies.add(message(seqNbr, known
+                    ? "<DatabaseFileCreated><_dbType>configDb</_dbType>" + transferInfo(SITE_CONF) + "</DatabaseFileCreated>"
+                    : UNKNOWN_OBJECT));
         } else {
             replies.add(message(seqNbr, "<Ack><_nackReason>invalidMessage</_nackReason></Ack>"));
         }
