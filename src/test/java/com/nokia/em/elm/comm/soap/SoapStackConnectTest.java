@@ -8,10 +8,35 @@ import static org.junit.Assert.assertTrue;
 
 import bts.BaseStationStandIn;
 
+import com.nokia.em.elm.gui.views.ftpsettings.XcFtpSettingsControl;
+import com.nokia.em.elm.model.ElmModelConnectionInfo;
+import com.nokia.em.elm.model.ElmModelRootImpl;
+import com.nokia.em.elm.model.ModelFactory;
+import com.nokia.em.elm.model.crossconnections.xc.r21.CrossConnectionModelGroupImpl_XC_21;
+import com.nokia.em.elm.model.sw.SwModelGroupImpl;
+import com.nokia.em.elm.model.sw.SwVersionItem;
+import com.nokia.em.elm.model.sw.xc.r21.GetStatusOperation;
+import com.nokia.em.elm.model.sw.xc.r21.SoapUpdateTask;
 import com.nokia.em.poseidon.frameworks.error.PException;
+import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
+import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
+import com.nokia.em.poseidon.trs.model.ModelProgressEvent;
+import com.nokia.em.poseidon.util.PSettings;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.commons.io.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,10 +47,10 @@ import org.junit.Test;
  * (XCSoapConnectOperationImpl) hands it to the communication: a SoapStack connected with the
  * remote address 127.0.0.1:PORT+1 of the base-station stand-in's SOAP agent, user admin, password
  * secret. The connect first tries the NE3S 1.0 registration, which the element does not implement,
- * then starts an MWR session (version 2.1); disconnect stops it. (The model root's connect-and-read
- * goes on from this answer to build its groups and stops there: the version catalog
- * com/nokia/em/elm/res/versions.xml that ElmVersionBuilderImpl.loadVersionXML reads is not in the
- * project, so ElmModelGroupImpl.selfBuild meets no catalog, ElmVersionBuilderImpl.findFirstElement:469.)
+ * then starts an MWR session (version 2.1); disconnect stops it. The model root's connect-and-read
+ * goes on from this answer (interface XC 2.1) to build its groups from the version catalog
+ * com/nokia/em/elm/res/versions.xml, then reads the hardware with an MWR get, which the stand-in
+ * does not answer (SOAPComm.MethodNotImplemented): the read stops there.
  */
 public class SoapStackConnectTest {
 
@@ -84,5 +109,73 @@ public class SoapStackConnectTest {
         assertNull(stack.connect(remote(null, "admin", "secret")));
         assertEquals("Connection information should be available for connection.", stack.getError().getMessage());
         assertFalse(stack.isConnected());
+    }
+
+    /** Connect-and-read through the model root, as the log-in starts it for an XC over IP; the read's error. */
+    private Throwable connectAndRead(ElmModelRootImpl root) throws Exception {
+        final CompletableFuture<Throwable> error = new CompletableFuture<Throwable>();
+        root.connect(new ElmModelConnectionInfo(address, "admin", "secret", ElmModelConnectionInfo.ConnectionType.IP, true),
+                new PProgressListener() {
+                    public void operationUpdated(PProgressEvent event) { }
+                    public void operationCompleted(PProgressEvent event) {
+                        error.complete(((ModelProgressEvent) event).getError());
+                    }
+                });
+        return error.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void connectAndReadBuildsTheGroupsOfTheVersionCatalogAndStopsAtTheHardwareRead() throws Exception {
+        ElmModelRootImpl root = (ElmModelRootImpl) ModelFactory.createRoot(PSettings.getInstance("ElmTest"));
+        try {
+            assertEquals("SOAPComm.MethodNotImplemented", connectAndRead(root).getMessage());
+            assertTrue(root.isConnectedState());
+            for (String subsystem : new String[] {"hw", "sw", "lm", "cm", "fm", "cc"}) {
+                assertNotNull(subsystem, root.getModelGroup(subsystem));
+            }
+            assertTrue(root.getModelGroup("cc") instanceof CrossConnectionModelGroupImpl_XC_21);
+        } finally {
+            root.destroy();
+        }
+    }
+
+    /**
+     * The software transfer of a local package (no remote server) serves it from the manager's own
+     * FTP server, on the port set in the XC FTP settings dialog; four status polls the node does not
+     * answer end the task and stop that server.
+     */
+    @Test
+    public void aLocalSoftwareTransferServesThePackageOnThePortOfTheXcFtpSettings() throws Exception {
+        ElmModelRootImpl root = (ElmModelRootImpl) ModelFactory.createRoot(PSettings.getInstance("ElmFtpTest"));
+        File zip = File.createTempFile("FHXC", ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("FHXC/module.bin"));
+        }
+        try (ServerSocket free = new ServerSocket(0)) {
+            root.getSettings().set(XcFtpSettingsControl.SERVER_PORT_KEY, free.getLocalPort());
+        }
+        int port = root.getSettings().get(XcFtpSettingsControl.SERVER_PORT_KEY, 21);
+        try {
+            connectAndRead(root);
+            SwModelGroupImpl sw = (SwModelGroupImpl) root.getModelGroup("sw");
+            SwVersionItem item = new SwVersionItem("FHXC", "2.1", "FHXC 2.1");
+            item.setSourceFile(zip);
+            SoapUpdateTask task = new SoapUpdateTask(sw, "FHXC-1", "2.1", item, false);
+            try (Socket ftp = new Socket("127.0.0.1", port)) {
+                assertEquals("220 Service ready for new user",
+                        new BufferedReader(new InputStreamReader(ftp.getInputStream(), "US-ASCII")).readLine());
+            }
+            for (int i = 0; i < 4; i++) {
+                GetStatusOperation poll = new GetStatusOperation(sw, "Downloading");
+                poll.updateError(new PException("SOAPComm.MethodNotImplemented", 2));
+                task.processOperation(poll);
+            }
+        } finally {
+            root.destroy();
+            File served = new File(new File(System.getProperty("java.io.tmpdir"), "XCNODE"), zip.getName());
+            FileUtils.deleteDirectory(served);
+            served.getParentFile().delete();
+            zip.delete();
+        }
     }
 }

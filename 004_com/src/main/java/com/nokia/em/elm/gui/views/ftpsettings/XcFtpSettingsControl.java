@@ -13,9 +13,9 @@ import com.nokia.em.poseidon.util.PSettings;
  */
 public class XcFtpSettingsControl extends DialogControlBase {
 
-	static final String SERVER_PORT_KEY = "XcFtpSettings.ServerPort";
-	static final String TIMEOUT_KEY = "XcFtpSettings.Timeout";
-	static final String PROGRESS_INTERVAL_KEY = "XcFtpSettings.ProgressInterval";
+	public static final String SERVER_PORT_KEY = "XcFtpSettings.ServerPort";
+	public static final String TIMEOUT_KEY = "XcFtpSettings.Timeout";
+	public static final String PROGRESS_INTERVAL_KEY = "XcFtpSettings.ProgressInterval";
 
 	private XcFtpSettingsView myView;
 	private PSettings mySettings;

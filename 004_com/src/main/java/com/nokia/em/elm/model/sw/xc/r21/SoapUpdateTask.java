@@ -1,11 +1,13 @@
 package com.nokia.em.elm.model.sw.xc.r21;
 
 import com.nokia.em.elm.comm.ftp.FtpServer;
+import com.nokia.em.elm.comm.ftp.ServerConfiguration;
 import com.nokia.em.elm.comm.ftp.ServerListener;
 import com.nokia.em.elm.comm.ftp.ServerSession;
 import com.nokia.em.elm.comm.ftp.UserProfile;
 import com.nokia.em.elm.comm.xc.XCCommandResponse;
 import com.nokia.em.elm.gui.sw.panels.XCSwFileFilter;
+import com.nokia.em.elm.gui.views.ftpsettings.XcFtpSettingsControl;
 import com.nokia.em.elm.model.ElmModelConnectionInfo;
 import com.nokia.em.elm.model.cm.xc.RamlReader;
 import com.nokia.em.elm.model.sw.SwModelGroupImpl;
@@ -22,6 +24,7 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLParameter;
 import com.nokia.em.poseidon.trs.model.ModelConnectionInfo;
 import com.nokia.em.poseidon.trs.model.ModelOperationImpl;
 import com.nokia.em.poseidon.trs.model.WaitOperation;
+import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.file.PFileUtils;
 
 import java.io.File;
@@ -161,12 +164,10 @@ public final class SoapUpdateTask extends SwTaskImpl {
 				}
 				
 				String tmpBaseFolder = System.getProperty("java.io.tmpdir");
-				// The backslash separator joins the pieces as a Windows path. The temp dir value
-				// is used as is, so it needs its own trailing separator.
-				String zippedFolder = "XCNODE" + "\\";
+				// Joined with the platform's separator: the temp dir value need not end with one.
+				String zippedFolder = "XCNODE";
 				String fileBase = this.swItem.getSourceFile().getName();
-				String destFolder = tmpBaseFolder + zippedFolder+fileBase;
-				File destFolderFile = new File(destFolder);
+				File destFolderFile = new File(new File(tmpBaseFolder, zippedFolder), fileBase);
 
 				destFolderFile.mkdir();
 					
@@ -180,6 +181,14 @@ public final class SoapUpdateTask extends SwTaskImpl {
 				if (ftpServer != null) ftpServer.stop();
 				
 				ftpServer = new FtpServer();
+				// The values of the XC FTP settings dialog, kept in the settings of the model root.
+				ServerConfiguration configuration = ftpServer.getServerConfiguration();
+				PSettings settings = swModelGroup.getModelRootImpl().getSettings();
+				if (settings != null) {
+					configuration.setServerPort(settings.get(XcFtpSettingsControl.SERVER_PORT_KEY, configuration.getServerPort()));
+					configuration.setTimeout(settings.get(XcFtpSettingsControl.TIMEOUT_KEY, configuration.getTimeout()));
+					configuration.setProgressInterval(settings.get(XcFtpSettingsControl.PROGRESS_INTERVAL_KEY, configuration.getProgressInterval()));
+				}
 				ServerListener listener = new ServerListener() {
 					@Override
 					public void userLoggedOut(UserProfile profile, InetSocketAddress address) {
