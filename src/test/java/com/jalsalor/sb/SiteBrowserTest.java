@@ -14,6 +14,7 @@ import com.jalsalor.sb.application.SBApplication;
 import com.jalsalor.sb.application.SBProperties;
 import com.jalsalor.sb.frameworks.SiteNode;
 import com.jalsalor.sb.frameworks.SiteNodeAdapter;
+import com.jalsalor.sb.frameworks.SiteNodeImpl;
 import com.jalsalor.sb.frameworks.SiteType;
 import com.jalsalor.sb.frameworks.connection.Connection;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
@@ -28,7 +29,9 @@ import com.jalsalor.sb.ui.testreport.TestReportController;
 import com.jalsalor.sb.ui.testreport.TestReportModel;
 import com.jalsalor.sb.util.AddressListParser;
 import com.nokia.em.bts.coreasset.StandInConnection;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.RadParam;
 import com.nokia.em.bts.rp.master.connection.BTSConnection;
+import com.nokia.em.poseidon.LaunchParameters;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.PoseidonStarter;
 import com.nokia.em.poseidon.plugin.conf.Configuration;
@@ -44,6 +47,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -51,6 +56,9 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -225,6 +233,70 @@ public class SiteBrowserTest {
             triggers.setParameter(SendFaultLogTriggersOperation.TRIGGERS_PARAM_KEY, Collections.singletonMap(5, -1));
             run(ExecutableOperation.SEND_FAULT_LOG_TRIGGERS, site, connection, triggers);
             assertEquals(SiteNode.ProcessIconState.FAILED, site.iconState);
+        }
+    }
+
+    /** A logged line (within 10 s) that contains the text, with its trace, taken from the log; null if none. */
+    private static String logged(List<String> log, String text) throws InterruptedException {
+        for (int i = 0; i < 200; i++, Thread.sleep(50)) {
+            for (String line : log) {
+                if (line.contains(text)) {
+                    log.remove(line);
+                    return line;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The operations a site of the browser's network runs, as the program starts them on its site node
+     * (SiteNodeImpl): each goes through OperationFactory on the node's Connection, the managers' BTS
+     * connection started through CoreAsset and connected to the site's address (port 12000, which no
+     * setting changes). The connect stops before its socket: HttpImpl.createSocket loads IpRules, whose
+     * hidden strings fail (IpRules.java:14), so each operation's request is refused as not connected.
+     * The node's other operations (commission, updateSw, blockUnblock, backUpCommissioningFile, ...) are
+     * SiteNodeAdapter's no-ops: the program starts nothing for them.
+     */
+    @Test
+    public void aSitesOperationsGoToItsConnectionWhichStopsAtIpRules() throws Exception {
+        List<String> log = new CopyOnWriteArrayList<>();
+        AppenderSkeleton appender = new AppenderSkeleton() {
+            @Override
+            protected void append(LoggingEvent event) {
+                String[] trace = event.getThrowableStrRep();
+                log.add(event.getRenderedMessage() + (trace == null ? "" : String.join("\n", trace)));
+            }
+
+            @Override public void close() { }
+            @Override public boolean requiresLayout() { return false; }
+        };
+        Logger.getRootLogger().addAppender(appender);
+        // the connection reads the runtime's start parameters
+        LaunchParameters.set();
+        SiteNodeImpl site = new SiteNodeImpl("127.0.0.1");
+        File pm = tmp.newFolder("pm");
+        BTSLogSettingsModel.Validity permanent = BTSLogSettingsModel.Validity.PERMANENT;
+        Runnable[] operations = {site::reset, () -> site.getPMFiles(pm),
+            () -> site.sendFaultLogTriggers(permanent, Collections.singletonMap(5, 1)),
+            () -> site.sendBTSLogLevel(permanent, Collections.singletonList(new RadParam(5, 1, "hwApi")))};
+        String[] requests = {"ResetRequest", "PerformanceDataRequest", "RadParamsSetRequest", "RadParamsSetRequest"};
+        try {
+            for (int i = 0; i < operations.length; i++) {
+                operations[i].run();
+                if (i == 0) {
+                    String connect = logged(log, "HttpImpl.createSocket");
+                    assertNotNull("the connect did not reach the socket", connect);
+                    assertTrue(connect, connect.contains("IpRules.<clinit>(IpRules.java:14)"));
+                }
+                String refused = "127.0.0.1 Cannot send class com.nokia.em.bts.coreasset.message." + requests[i] + ". Not connected.";
+                assertNotNull(refused, logged(log, refused));
+            }
+            // the refused requests' scenarios wait for replies: the site stays running its last operation
+            assertEquals(SiteNode.ProcessIconState.RUNNING, site.getProcessIconState());
+        } finally {
+            site.disconnect();
+            Logger.getRootLogger().removeAppender(appender);
         }
     }
 
