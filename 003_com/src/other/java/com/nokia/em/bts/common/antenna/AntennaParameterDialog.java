@@ -4,16 +4,16 @@ import com.nokia.em.bts.common.core.AppSession;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.Panel;
 import com.nokia.widgets.balloon.Balloon;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.layout.FormGridLayout;
 import com.nokia.widgets.layout.PaddedLayout;
 import com.nokia.widgets.progress.ProgressFactory;
@@ -43,12 +43,12 @@ public class AntennaParameterDialog extends BaseDialog {
    private static final long serialVersionUID = 1L;
    private final JButton okButton = new JButton();
    private PTextField[] textFields;
-   private PLabel[] valueLabels;
+   private FormLabel[] valueLabels;
    private String[][] antennaRows;
    private ProgressModel[] progressModels;
-   private final ResourceBundle bundle;
+   private final MessageBundle bundle;
    private final FrequencyEntry model;
-   private PLabel[] statusLabels;
+   private FormLabel[] statusLabels;
    private Timer timer;
    private int currentIndex = 0;
    private final FieldGroups groups = new FieldGroups();
@@ -83,14 +83,14 @@ public class AntennaParameterDialog extends BaseDialog {
 
       }
    };
-   private PPanel contentPanel;
+   private Panel contentPanel;
    private int labelWidth;
-   private PLabel nameHeader;
-   private PLabel valueHeader;
-   private PLabel mnemonicLabel;
-   private PLabel unitHeader;
-   private PLabel limitHeader;
-   private final PLabel spacer = new PLabel();
+   private FormLabel nameHeader;
+   private FormLabel valueHeader;
+   private FormLabel mnemonicLabel;
+   private FormLabel unitHeader;
+   private FormLabel limitHeader;
+   private final FormLabel spacer = new FormLabel();
    private Balloon balloon;
    private static final int ZERO_INDEX = 0;
    private static final int ONE_INDEX = 1;
@@ -140,7 +140,7 @@ public class AntennaParameterDialog extends BaseDialog {
 
    public AntennaParameterDialog(MvcContext model) {
       super(model, strings[19]);
-      this.bundle = I18n.getI18n().getBundle(this.getClass());
+      this.bundle = TranslatorFactory.getInstance().getBundle(this.getClass());
       this.model = (FrequencyEntry)model;
 
       try {
@@ -168,15 +168,15 @@ public class AntennaParameterDialog extends BaseDialog {
 
       this.antennaRows = this.model.getParameterRows();
       this.textFields = new PTextField[this.antennaRows.length];
-      this.valueLabels = new PLabel[this.antennaRows.length];
+      this.valueLabels = new FormLabel[this.antennaRows.length];
       this.progressModels = new ProgressModel[this.antennaRows.length];
-      this.statusLabels = new PLabel[this.antennaRows.length];
+      this.statusLabels = new FormLabel[this.antennaRows.length];
       this.contentPanel.removeAll();
-      this.nameHeader = new PLabel(this.bundle.getString(strings[12]));
-      this.valueHeader = new PLabel(this.bundle.getString(strings[10]));
-      this.mnemonicLabel = new PLabel(this.bundle.getString(strings[7]));
-      this.unitHeader = new PLabel(this.bundle.getString(strings[5]));
-      this.limitHeader = new PLabel(this.bundle.getString(strings[11]));
+      this.nameHeader = new FormLabel(this.bundle.getString(strings[12]));
+      this.valueHeader = new FormLabel(this.bundle.getString(strings[10]));
+      this.mnemonicLabel = new FormLabel(this.bundle.getString(strings[7]));
+      this.unitHeader = new FormLabel(this.bundle.getString(strings[5]));
+      this.limitHeader = new FormLabel(this.bundle.getString(strings[11]));
       this.mnemonicLabel.setDisplayedMnemonic(this.bundle.getMnemonic(strings[8]));
       this.nameHeader.setLabelType(LabelType.HEADER);
       this.valueHeader.setLabelType(LabelType.HEADER);
@@ -198,11 +198,11 @@ public class AntennaParameterDialog extends BaseDialog {
                break;
             }
 
-            PLabel infoLabel;
+            FormLabel infoLabel;
             groupCell: {
                try {
                   if (prevgroup.equals(this.antennaRows[i][0])) {
-                     PLabel emptyLabel = new PLabel();
+                     FormLabel emptyLabel = new FormLabel();
                      this.contentPanel.add(emptyLabel);
                      if (0 == flag) {
                         break groupCell;
@@ -212,16 +212,16 @@ public class AntennaParameterDialog extends BaseDialog {
                   throw ex;
                }
 
-               PPanel groupPanel = new PPanel(new GridLayout(1, 2));
+               Panel groupPanel = new Panel(new GridLayout(1, 2));
                groupPanel.setPreferredSize(this.nameHeader.getPreferredSize());
-               infoLabel = PLabel.createLabel(this.antennaRows[i][0]);
-               PLabel indent = new PLabel();
+               infoLabel = FormLabel.createLabel(this.antennaRows[i][0]);
+               FormLabel indent = new FormLabel();
                groupPanel.add(indent);
                groupPanel.add(infoLabel);
                this.contentPanel.add(groupPanel);
             }
 
-            this.valueLabels[i] = PLabel.createLabel(this.antennaRows[i][3]);
+            this.valueLabels[i] = FormLabel.createLabel(this.antennaRows[i][3]);
             this.contentPanel.add(this.valueLabels[i]);
             double lowerBound = Double.parseDouble(this.antennaRows[i][2]);
             double upperBound = Double.parseDouble(this.antennaRows[i][1]);
@@ -256,9 +256,9 @@ public class AntennaParameterDialog extends BaseDialog {
             this.groups.addToGroup(this.antennaRows[i][0], this.textFields[i]);
             prevgroup = this.antennaRows[i][0];
             this.contentPanel.add(this.textFields[i]);
-            infoLabel = PLabel.createLabel("" + this.antennaRows[i][2] + strings[6] + this.antennaRows[i][1] + "");
+            infoLabel = FormLabel.createLabel("" + this.antennaRows[i][2] + strings[6] + this.antennaRows[i][1] + "");
             this.contentPanel.add(infoLabel);
-            this.statusLabels[i] = PLabel.createLabel(this.antennaRows[i][4]);
+            this.statusLabels[i] = FormLabel.createLabel(this.antennaRows[i][4]);
             this.statusLabels[i].setPreferredSize(new Dimension(this.labelWidth, this.statusLabels[i].getPreferredSize().height));
             this.contentPanel.add(this.statusLabels[i]);
             this.progressModels[i] = new ProgressModel();
@@ -379,13 +379,13 @@ public class AntennaParameterDialog extends BaseDialog {
    }
 
    private void initUi() throws Exception {
-      PPanel root = this.buildLayout();
+      Panel root = this.buildLayout();
       root.putClientProperty(strings[1], LabelType.FORM_PANEL);
       root.setLayout(new PaddedLayout(0, 12, 12, 12));
       FormGridLayout layout = new FormGridLayout(6, 12, 12, 12, 12);
       layout.setFillColumn(3);
       layout.setAlignColumn(3);
-      this.contentPanel = new PPanel(layout);
+      this.contentPanel = new Panel(layout);
       this.contentPanel.setBackground(root.getBackground());
       this.labelWidth = this.computeLabelWidth();
       this.okButton.setName(strings[2]);
@@ -394,9 +394,9 @@ public class AntennaParameterDialog extends BaseDialog {
       root.add(this.contentPanel);
       this.okButton.addActionListener(new OkButtonListener(this));
       this.model.initialize();
-      Localizer loc = LocalizerRegistry.lookup(strings[4]);
+      Localizer loc = LocalizerFactory.getLocalizer(strings[4]);
       loc.setResourceBundle(this.bundle);
-      loc.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+      loc.addTarget(new ContainerLocalizer(this));
       this.setTitle(this.bundle.getString(strings[3]));
       this.pack();
       this.setModal(false);

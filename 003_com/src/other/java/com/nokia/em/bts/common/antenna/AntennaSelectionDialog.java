@@ -7,17 +7,17 @@ import com.nokia.em.bts.common.open.Openable;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.Panel;
 import com.nokia.widgets.balloon.Balloon;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -49,7 +49,7 @@ public class AntennaSelectionDialog
     implements Openable
 {
 
-    private final ResourceBundle messages;
+    private final MessageBundle messages;
     private final AntennaController controller;
 
     private final JButton browseButton = new JButton();
@@ -57,14 +57,14 @@ public class AntennaSelectionDialog
 
     private ProgressTableModel model;
 
-    private PLabel titleLabel;
+    private FormLabel titleLabel;
 
     private String selectedFile;
     private boolean busy = false;
     private ProgressTable table;
     private boolean barPending;
-    private PPanel buttonPanel;
-    private PLabel statusLabel;
+    private Panel buttonPanel;
+    private FormLabel statusLabel;
     private Balloon balloon;
 
     private FileChooser fileChooser;
@@ -78,7 +78,7 @@ public class AntennaSelectionDialog
     {
         super( context, strings[51] );
 
-        messages = I18n.getI18n().getBundle( getClass() );
+        messages = TranslatorFactory.getInstance().getBundle( getClass() );
         controller = (AntennaController) context;
 
         try
@@ -343,7 +343,7 @@ public class AntennaSelectionDialog
     private void buildUi()
         throws Exception
     {
-        final PPanel panel = getContentPanel();
+        final Panel panel = getContentPanel();
         panel.setLayout( new BorderLayout( 0, GAP ) );
         panel.putClientProperty(strings[15], LabelType.PANEL);
 
@@ -364,13 +364,13 @@ public class AntennaSelectionDialog
         setMainButtons( new JButton[] { startButton } );
         setExtraButtons( new JButton[] { browseButton } );
 
-        titleLabel = new PLabel(messages.getString( strings[11]));
+        titleLabel = new FormLabel(messages.getString( strings[11]));
         titleLabel.setLabelType( LabelType.TITLE );
 
-        buttonPanel = new PPanel();
+        buttonPanel = new Panel();
         BoxLayout boxLayout = new BoxLayout( buttonPanel, BoxLayout.X_AXIS );
         buttonPanel.setLayout( boxLayout );
-        statusLabel = new PLabel( "" );
+        statusLabel = new FormLabel( "" );
         statusLabel.setLabelType( LabelType.STATUS );
         buttonPanel.add( titleLabel );
         buttonPanel.add( Box.createHorizontalStrut( PANEL_PADDING ) );
@@ -399,9 +399,9 @@ public class AntennaSelectionDialog
         panel.add(scrollPane, strings[10]);
 
 
-        final Localizer l = LocalizerRegistry.lookup(strings[12]);
+        final Localizer l = LocalizerFactory.getLocalizer(strings[12]);
         l.setResourceBundle(messages);
-        l.localizeObjectHierarchy(new SwingHierarchyIterator( this ) );
+        l.localize( new ContainerLocalizer( this ) );
         
         controller.initialize();
         
@@ -414,7 +414,7 @@ public class AntennaSelectionDialog
     {
         // Prompt user to select a file via a file-chooser.
         fileChooser = new FileChooser(
-            ( (UserInterface) PoseidonRuntime.getRuntime().getService( UserInterface.class ) ).getFrame(),
+            ( (UserInterface) PoseidonRuntime.getInstance().getService( UserInterface.class ) ).getFrame(),
             messages.getString(strings[32]),
             strings[30],
             messages.getString(strings[31]),
@@ -637,9 +637,9 @@ public class AntennaSelectionDialog
         extends AbstractTableModel
     {
 
-        private final ResourceBundle messages;
+        private final MessageBundle messages;
 
-        ProgressTableModel( ResourceBundle messages )
+        ProgressTableModel( MessageBundle messages )
         {
             this.messages = messages;
             rows = new Vector();

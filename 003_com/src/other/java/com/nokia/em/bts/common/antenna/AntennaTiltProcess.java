@@ -13,8 +13,8 @@ import com.nokia.em.bts.coreasset.ascu.AscuEntry;
 import com.nokia.em.bts.coreasset.ascu.AscuListener;
 import com.nokia.em.bts.coreasset.ascu.AscuSettings;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlFile;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RamlMetadata;
 import com.nokia.em.poseidon.services.state.StateService;
@@ -81,7 +81,7 @@ public final class AntennaTiltProcess extends PageNavigator implements ScfFileLi
     private RamlCommissioningItem commissioningItem = null;
     
     private CopiedRamlEntry copiedRaml;
-    private ResourceBundle messages;
+    private MessageBundle messages;
     
     private AntennaView view;
     
@@ -133,7 +133,7 @@ public final class AntennaTiltProcess extends PageNavigator implements ScfFileLi
      * @param controller main controller.
      */
     public AntennaTiltProcess(final AntennaConnectController controller) {
-        messages = I18n.getI18n().getBundle(AntennaTiltProcess.class);
+        messages = TranslatorFactory.getInstance().getBundle(AntennaTiltProcess.class);
         view = new AntennaView( this,
                                 ( (UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class) ).getFrame() );
         

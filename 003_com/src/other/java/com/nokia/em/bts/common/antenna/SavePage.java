@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.antenna;
 
 import com.nokia.em.bts.common.save.TableExporter;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
 import org.apache.log4j.Logger;
 
@@ -14,7 +14,7 @@ public class SavePage
 		super(model);
 		this.model = model;
 		this.view = view;
-		this.localizer = I18n.getI18n().getBundle(getClass());
+		this.localizer = TranslatorFactory.getInstance().getBundle(getClass());
 		saver = new SaveController(this, view);
 		attachView(saver);
 	}
@@ -137,7 +137,7 @@ public class SavePage
 	AntennaTiltProcess model;
 	AntennaView view;
 	SaveController saver;
-	private ResourceBundle localizer;
+	private MessageBundle localizer;
 	boolean finished;
 
 	private static final int INDEX_2 = 2;

@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.autoconnect.ValidationResult.ErrorType;
 import com.nokia.em.bts.common.autoconnect.ValidationResult.ValidatedField;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareScenario;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 /**
  * An abstract class of autoconnect components that provide validation methods for BTS connection wizard. Wizard
@@ -24,7 +24,7 @@ public abstract class AutoconnectListener {
 
 	private final String targetKey = strings[4];
 
-	protected final ResourceBundle messages = TranslatorFactory.a().a(getClass());
+	protected final MessageBundle messages = TranslatorFactory.a().a(getClass());
 
 	protected final ValidationRunner rules = new ValidationRunner();
 

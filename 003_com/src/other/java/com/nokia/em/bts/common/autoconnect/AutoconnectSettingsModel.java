@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareScenario;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.model.AbstractModel;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
 import com.nokia.widgets.spinner.NumberSpinnerModel;
@@ -46,7 +46,7 @@ public class AutoconnectSettingsModel extends AbstractModel {
     private boolean siteNameEmpty;
     private AutoconnectListener listener;
 
-    private ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    private MessageBundle messages = TranslatorFactory.getInstance().getBundle(getClass());
 
     private String status;
 

@@ -11,8 +11,8 @@ import java.util.stream.Stream;
 import com.nokia.em.bts.common.autoconnect.ValidationResult.ErrorType;
 import com.nokia.em.bts.common.autoconnect.ValidationResult.ValidatedField;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareScenario;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.bts.common.component.ComponentText;
 
 /**
@@ -34,7 +34,7 @@ public class ValidationRunner {
 
 	private static final String HEADER_KEY = decode("");
 
-    private final ResourceBundle messages = TranslatorFactory.a().a(getClass());
+    private final MessageBundle messages = TranslatorFactory.a().a(getClass());
 
     private static final String[] strings;
 

@@ -19,11 +19,11 @@ import com.nokia.em.bts.coreasset.configuration.ConfigListener;
 import com.nokia.em.bts.coreasset.configuration.ConfigListener2;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.widgets.buttons.BaseButton;
@@ -53,7 +53,7 @@ public abstract class BaseHwComponent extends BaseButton
 	MouseListener, MouseMotionListener, ComponentMarker, BtsTestListener, ConfigListener2,
 	ChangeListener {
 
-	protected final ResourceBundle translator = TranslatorFactory.getInstance().forClass(getClass());
+	protected final MessageBundle translator = TranslatorFactory.getInstance().forClass(getClass());
 
 	protected Logger logger = Logger.getLogger(getClass());
 
@@ -186,12 +186,12 @@ public abstract class BaseHwComponent extends BaseButton
 		this.row = row;
 	}
 
-	protected ResourceBundle getTranslator() {
+	protected MessageBundle getTranslator() {
 		return translator;
 	}
 
 	protected String translate(String s) {
-		return translator.getString(s);
+		return translator.translate(s);
 	}
 
 	protected ImageIcon loadImageIcon(String s) {
@@ -204,10 +204,10 @@ public abstract class BaseHwComponent extends BaseButton
 
 	protected void localize(Container c) {
 		if (localizer == null) {
-			localizer = LocalizerRegistry.lookup(strings[26]);
+			localizer = LocalizerFactory.create(strings[26]);
 			localizer.setResourceBundle(getTranslator());
 		}
-		localizer.localizeObjectHierarchy(new SwingHierarchyIterator(c));
+		localizer.localize(new ContainerLocalizer(c));
 	}
 
 	public XmlNode getXML() {
@@ -384,7 +384,7 @@ public abstract class BaseHwComponent extends BaseButton
 		String s = getXmlValue();
 		Object obj[] = new Object[1];
 		obj[0] = s;
-		return MessageFormat.format(translator.getString(strings[3]), obj);
+		return MessageFormat.format(translator.translate(strings[3]), obj);
 	}
 
 	@Override

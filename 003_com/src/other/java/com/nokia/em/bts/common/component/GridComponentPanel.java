@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.view.GuiListener;
 import com.nokia.em.bts.common.view.ViewEvent;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.Panel;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -13,7 +13,7 @@ import java.awt.Insets;
 import java.util.List;
 import java.util.Vector;
 
-public class GridComponentPanel extends PPanel implements GuiListener {
+public class GridComponentPanel extends Panel implements GuiListener {
 
 	private List components = new Vector();
 	protected GuiListener guiListener = null;

@@ -21,7 +21,7 @@ import com.nokia.em.bts.rp.master.snapshot.SnapshotManager;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
 import com.nokia.em.poseidon.plugin.application.ApplicationDescription;
 import com.nokia.em.poseidon.plugin.lifecycle.LifecycleManager;
 import com.nokia.em.poseidon.services.conninfo.ConnectionInfoEvent;
@@ -96,7 +96,7 @@ import javax.swing.Timer;
 
 import org.apache.log4j.Logger;
 
-public class BtsSessionController extends Observable implements StateHolder, SnapshotSaver, ConnectionProgressNotifier
+public class BtsSessionController extends Observable implements StateHolder, SnapshotSaver, ConnectionEvent
 {
   private int longTimeout;
   private int warningDelay;
@@ -140,7 +140,7 @@ public class BtsSessionController extends Observable implements StateHolder, Sna
   ProgressDialog progressDialog;
   ProgressModel progressModel;
 
-  final ResourceBundle messages = I18nManager.getInstance().getBundle(getClass());
+  final MessageBundle messages = I18nManager.getInstance().getBundle(getClass());
 
   private boolean stateInitialized = false;
   private boolean statePrepared = false;

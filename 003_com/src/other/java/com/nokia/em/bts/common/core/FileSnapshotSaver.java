@@ -18,8 +18,8 @@ import com.nokia.em.bts.common.factory.BtsFactory;
 import com.nokia.em.bts.common.factory.ComponentFactory;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService;
 import com.nokia.em.poseidon.util.ArchiveWriter;
 import com.nokia.em.poseidon.util.file.FileUtil;
@@ -85,7 +85,7 @@ public final class FileSnapshotSaver implements SnapshotSaver {
     /**
      * Object for multi language support.
      */
-    private ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
+    private MessageBundle messages = TranslatorFactory.getInstance().getBundle(this.getClass());
 
     /**
      * Encoded texts, decoded when the class is loaded.
@@ -142,7 +142,7 @@ public final class FileSnapshotSaver implements SnapshotSaver {
      * @return Tasks for saving
      */
     private String getTaskName() {
-        return this.messages.getString(TEXTS[1]);
+        return this.messages.getText(TEXTS[1]);
     }
 
     /**
@@ -152,7 +152,7 @@ public final class FileSnapshotSaver implements SnapshotSaver {
      */
     void setOutput(ArchiveWriter outputNew) {
         output = outputNew;
-        output.setMessage(messages.getString(TEXTS[12]));
+        output.setMessage(messages.getText(TEXTS[12]));
     }
 
     /**
@@ -209,7 +209,7 @@ public final class FileSnapshotSaver implements SnapshotSaver {
             bf.prepareArchive(output);
         }
 
-        getOutput().setTargetFile(new java.io.File(messages.getString(TEXTS[0])));
+        getOutput().setTargetFile(new java.io.File(messages.getText(TEXTS[0])));
     }
 
     /**
@@ -231,7 +231,7 @@ public final class FileSnapshotSaver implements SnapshotSaver {
             if (!fileName.endsWith("") && !fileName.endsWith("")) {
                 separator = File.separator;
             }
-            fileName += separator + this.messages.getString(TEXTS[8]);
+            fileName += separator + this.messages.getText(TEXTS[8]);
 
             // Creating folder to store snapshots.
             if (!(new File(fileName).mkdir())) {
@@ -240,7 +240,7 @@ public final class FileSnapshotSaver implements SnapshotSaver {
 
             // Only write the snapshot while saving is still active.
             if (isSaving()) {
-                File snapshotFile = new File(fileName + File.separator + this.messages.getString(TEXTS[2]));
+                File snapshotFile = new File(fileName + File.separator + this.messages.getText(TEXTS[2]));
 
                 // Check/create destination file.
                 if (!snapshotFile.exists() && !snapshotFile.createNewFile()) {

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.core;
 
 import com.nokia.em.bts.common.factory.ComponentFactory;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionListener;
 
 import org.apache.log4j.Logger;
 
@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
  * Implementation of the ConnectionListener interface to log failure information
  * 
  */
-public class LoggingConnectionListener implements ConnectionStatusListener {
+public class LoggingConnectionListener implements ConnectionListener {
 	/**
 	 * Encoded log texts, decoded when the class is loaded.
 	 */

@@ -20,8 +20,8 @@ import com.nokia.em.bts.coreasset.configuration.StartupListener;
 import com.nokia.em.bts.rp.master.connection.MasterConnection;
 import com.nokia.em.bts.rp.master.time.MasterTimeSource;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.appcomm.AppCommMessage;
 import com.nokia.em.poseidon.services.state.ServiceState;
 import com.nokia.em.sitemgr.services.commission.CommissionEvent;
@@ -43,7 +43,7 @@ import org.apache.log4j.Logger;
  *
  */
 class SiteModelManager implements HwModelHandler {
-	private final ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
+	private final MessageBundle messages = TranslatorFactory.getInstance().getBundle(this.getClass());
 	private final CommissioningService commissioning;
 	private final BtsSessionController siteContext;
 	private final Logger log = Logger.getLogger(this.getClass());

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.eps;
 
 import com.nokia.em.bts.common.core.AppSession;
 import com.nokia.em.bts.common.core.ComponentLookup;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.eps.state.ScenarioState;
 import com.nokia.em.bts.common.eps.state.ScenarioStates;
 import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
@@ -17,8 +17,8 @@ import com.nokia.em.bts.common.scf.ScfReceiverListener;
 import com.nokia.em.bts.coreasset.scenario.ScenarioService;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.CabinetItem;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.model.BaseModel;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-public class SiteScenarioController extends BaseModel implements ConnectionStatusListener, CabinetItem, ScfReceiverListener,
+public class SiteScenarioController extends BaseModel implements ConnectionListener, CabinetItem, ScfReceiverListener,
         PropertyChangeListener, GuiActionEvent, HwModelListener, ScfFileListener {
     static {
         unusedStringJ = decode("");
@@ -61,7 +61,7 @@ public class SiteScenarioController extends BaseModel implements ConnectionStatu
 
     private List<ScenarioListener> listeners = new ArrayList<ScenarioListener>();
     private Logger logger = Logger.getLogger(this.getClass());
-    private ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
+    private MessageBundle messages = TranslatorFactory.getInstance().getBundle(this.getClass());
 
     private static final String[] strings;
 
@@ -157,9 +157,9 @@ public class SiteScenarioController extends BaseModel implements ConnectionStatu
 
     public void onStateMessage(String state) {
         if (state != null) {
-            if (state.equals(this.messages.getString(strings[3]))) {
+            if (state.equals(this.messages.getText(strings[3]))) {
                 this.active = true;
-            } else if (state.equals(this.messages.getString(strings[2]))) {
+            } else if (state.equals(this.messages.getText(strings[2]))) {
                 this.active = false;
             }
         }
@@ -308,7 +308,7 @@ public class SiteScenarioController extends BaseModel implements ConnectionStatu
     }
 
     @Override
-    public synchronized boolean connectionInterrupted(ConnectionProgressNotifier event) {
+    public synchronized boolean connectionInterrupted(ConnectionEvent event) {
         this.active = false;
         this.scenario = null;
         this.logger.debug(strings[15]);

@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.scf.ConfigurationChangeReceiver;
 import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractMvcController;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService;
 import com.nokia.em.poseidon.services.ui.UserInterface;
@@ -36,7 +36,7 @@ public final class SnapshotController extends AbstractMvcController implements C
 	private ScenarioListener listener;
 	SiteScenarioController hwModelMonitor;
 	private Logger logger = Logger.getLogger(this.getClass());
-	private ResourceBundle localizer = I18n.getI18n().getBundle(this.getClass());
+	private MessageBundle localizer = TranslatorFactory.getInstance().getBundle(this.getClass());
 	private List savingTasks;
 	
 	private SnapshotRunner snapshotTask;

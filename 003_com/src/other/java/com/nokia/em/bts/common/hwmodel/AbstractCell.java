@@ -25,7 +25,7 @@ import com.nokia.em.bts.coreasset.configuration.ConfigListener2;
 import com.nokia.em.bts.coreasset.configuration.ConfigObject;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18nBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlClass;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
@@ -205,7 +205,7 @@ public abstract class AbstractCell extends HwModel implements CellModel,Comparab
 
     @Override
     protected void loadConfig(ConfigObject element) {
-        i18nBundle = I18n.getI18n().getBundle(getClass());
+        i18nBundle = TranslatorFactory.getInstance().getBundle(getClass());
         config = (CellConfig) element;
         kind = config.getKind();
         subType = config.getSubType();

@@ -11,7 +11,7 @@ import com.nokia.em.bts.common.commissioning.model.CommissioningBase;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.component.module.ModuleUtil;
 import com.nokia.em.bts.common.factory.ComponentFactory;
-import com.nokia.em.bts.common.util.CommonTools;
+import com.nokia.em.bts.common.util.AppCommUtils;
 import com.nokia.em.bts.common.view.properties.PropertiesPresenter;
 import com.nokia.em.bts.common.view.properties.PropertyOwner;
 import com.nokia.em.bts.coreasset.configuration.ConfigItem;
@@ -220,7 +220,7 @@ public class HardwareModel extends HwUnit {
     }
 
     public BigDecimal getMaxPower() {
-        return getDecimalProperty(strings[6], CommonTools.converAlarmSeverity(CommissioningBase.getMaxPowerPrecision()));
+        return getDecimalProperty(strings[6], AppCommUtils.mapStatusCode(CommissioningBase.getMaxPowerPrecision()));
     }
 
     public String getModelCode() {
@@ -228,7 +228,7 @@ public class HardwareModel extends HwUnit {
     }
 
     public BigDecimal getMinPower() {
-        return getDecimalProperty(strings[1], CommonTools.converAlarmSeverity(CommissioningBase.getMinPowerPrecision()));
+        return getDecimalProperty(strings[1], AppCommUtils.mapStatusCode(CommissioningBase.getMinPowerPrecision()));
     }
 
     public String getPartNumber() {
@@ -236,7 +236,7 @@ public class HardwareModel extends HwUnit {
     }
 
     public BigDecimal getNominalPower() {
-        return getDecimalProperty(strings[16], CommonTools.converAlarmSeverity(CommissioningBase.getNominalPowerPrecision()));
+        return getDecimalProperty(strings[16], AppCommUtils.mapStatusCode(CommissioningBase.getNominalPowerPrecision()));
     }
 
     public String getVendorCode() {

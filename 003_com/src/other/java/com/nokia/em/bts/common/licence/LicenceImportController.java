@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.action.Action2;
 import com.nokia.em.bts.common.core.AppCommProxy;
 import com.nokia.em.bts.common.core.AppSession;
 import com.nokia.em.bts.common.core.ComponentLookup;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionNotifier;
 import com.nokia.em.bts.common.core.HwModelHandler;
 import com.nokia.em.bts.common.dialog.Dialogs;
@@ -17,8 +17,8 @@ import com.nokia.em.bts.coreasset.scenario.ScenarioService;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceFeature;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.licence.LicenceView;
 import com.nokia.em.poseidon.services.appcomm.AppCommMessage;
 import com.nokia.em.poseidon.services.licence.LicenceEntry;
@@ -44,13 +44,13 @@ import org.apache.log4j.Logger;
 * Entry point for requesting the licence state.
 * 
 */
-public class LicenceImportController implements LicenceListener, Action2, ConnectionStatusListener, HwModelHandler
+public class LicenceImportController implements LicenceListener, Action2, ConnectionListener, HwModelHandler
 {
    private ScenarioService fileAction = null;      //file loading action
    private ScenarioService licenceAction = null;   //licence load action
    
    private LicenceMediator mediator = null;        //mediator instance
-   private ResourceBundle messages = null;          //message bundle
+   private MessageBundle messages = null;          //message bundle
    private LicenceView licenceView = null;         //licence view
    private ProgressDialog progressDialog = null;   //progress dialog
    private ProgressModel progressModel = null;     //progress model
@@ -86,7 +86,7 @@ public class LicenceImportController implements LicenceListener, Action2, Connec
    {
       
       //get translation interface
-      messages = I18n.getI18n().getBundle(this.getClass());
+      messages = TranslatorFactory.getInstance().getBundle(this.getClass());
       
       //prepare logger
       logger = Logger.getLogger(this.getClass());
@@ -728,7 +728,7 @@ public class LicenceImportController implements LicenceListener, Action2, Connec
    
    /*
     * (non-Javadoc)
-    * @see com.nokia.em.bts.common.core.ConnectionStatusListener#connectionAborted()
+    * @see com.nokia.em.bts.common.core.ConnectionListener#connectionAborted()
     */
    @Override
    public void connectionAborted() throws Exception
@@ -738,10 +738,10 @@ public class LicenceImportController implements LicenceListener, Action2, Connec
    
    /* 
     * (non-Javadoc)
-    * @see com.nokia.em.bts.common.core.ConnectionStatusListener#connectionInterrupted(com.nokia.em.bts.common.core.ConnectionProgressNotifier)
+    * @see com.nokia.em.bts.common.core.ConnectionListener#connectionInterrupted(com.nokia.em.bts.common.core.ConnectionEvent)
     */
    @Override
-   public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception
+   public boolean connectionInterrupted(ConnectionEvent event) throws Exception
    {
       //close view if opened
       closeView();
@@ -750,7 +750,7 @@ public class LicenceImportController implements LicenceListener, Action2, Connec
    
    /* 
     * (non-Javadoc)
-    * @see com.nokia.em.bts.common.core.ConnectionStatusListener#connectionResumed()
+    * @see com.nokia.em.bts.common.core.ConnectionListener#connectionResumed()
     */
    @Override
    public void connectionResumed() throws Exception

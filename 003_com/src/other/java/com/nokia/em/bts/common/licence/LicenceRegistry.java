@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.licence;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.Feature;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.FeatureLicences;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceValidity;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.licence.Licence;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class LicenceRegistry {
 
     private List<Licence> licences = null;
 
-    private ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    private Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
     public LicenceRegistry() {
         super();
@@ -150,11 +150,11 @@ public class LicenceRegistry {
         
         switch (i) {
         case 2:
-            return messages.getString(TEXT[2]);
+            return messages.translate(TEXT[2]);
         case 3:
-            return messages.getString(TEXT[1]);
+            return messages.translate(TEXT[1]);
         default: 
-            return messages.getString(TEXT[0]);
+            return messages.translate(TEXT[0]);
         }
         
     }

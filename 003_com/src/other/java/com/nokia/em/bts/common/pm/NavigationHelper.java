@@ -19,7 +19,7 @@ public class NavigationHelper
      */
     public void ensureNavigationItem()
     {
-        SemUI semUI = (SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class);
+        SemUI semUI = (SemUI) PoseidonRuntime.getInstance().getService(SemUI.class);
         if (navigationStrings[2].equals(semUI.getCurrentNavigationItemName()))
         {
             log.debug(navigationStrings[0]);

@@ -16,8 +16,8 @@ import com.nokia.em.bts.coreasset.scenario.performancemanagement.PmScenarioConte
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PmScenarioListener;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferAdapter;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.ui.action.ActionRuleRegistry;
 
 import java.beans.PropertyChangeEvent;
@@ -37,7 +37,8 @@ public class PMDataFetcher extends FileTransferAdapter implements
         HwModelListener
 {
     protected ScenarioService scenarioService;
-    protected ResourceBundle messages = I18n.getI18n().getBundle( this.getClass() );
+    protected MessageBundle messages = TranslatorFactory.getInstance()
+            .getBundle( this.getClass() );
     protected boolean fetchActive;
 
     private PMMainController mainController;

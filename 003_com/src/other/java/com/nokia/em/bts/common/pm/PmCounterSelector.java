@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.pm;
 
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PmCounterSeries;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PmMeasurementData;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.table.SortableTable;
 import com.nokia.widgets.table.SortedTableModel;
 
@@ -53,7 +53,7 @@ public class PmCounterSelector
     private boolean autoSelect = true;
     private String[] selectedCounters;
     private PmMeasurementData counterData = null;
-    private ResourceBundle messages;
+    private MessageBundle messages;
     private boolean keyboardEnabled = false;
     private MeasurementSelection selection;
     private DefaultMutableTreeNode treeNode;
@@ -67,7 +67,7 @@ public class PmCounterSelector
     
     public PmCounterSelector( PMService mainController)
     {
-        messages = I18n.getI18n().getBundle( this.getClass() );
+        messages = TranslatorFactory.getInstance().getBundle( this.getClass() );
         this.mainController = ( PMMainController ) mainController;
 
         initView();

@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.pm.model.PmModel;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterGroup;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterValues;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractMvcController;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooser;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserOptions;
@@ -44,7 +44,7 @@ public class PmReportExporter extends AbstractMvcController implements Action2, 
   private static final Character dash = '-';
   private static final String extraText;
   private static final String space = " ";
-  private final ResourceBundle messages;
+  private final MessageBundle messages;
   private ReportHelper helper;
   private String title;
   private PrintWriter writer;
@@ -662,7 +662,7 @@ public class PmReportExporter extends AbstractMvcController implements Action2, 
   
  public PmReportExporter()
   {
-    messages = I18n.getI18n().getBundle(getClass());
+    messages = TranslatorFactory.getInstance().getBundle(getClass());
   }
   
   public boolean exportNodeReport(PmCounterItem counterName, DefaultMutableTreeNode TreeNode, PmModel model)

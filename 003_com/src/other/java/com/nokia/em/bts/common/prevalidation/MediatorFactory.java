@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.prevalidation;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.sitemgr.services.prevalidation.PrevalidationMediator;
 
 public final class MediatorFactory {
@@ -16,7 +16,7 @@ public final class MediatorFactory {
         String className = strings[0];
 
         // use configured mediator implementation if present
-        if ( PoseidonRuntime.getRuntime().getConfiguration().hasProperty( strings[1] ))
+        if ( PoseidonRuntime.getInstance().getConfiguration().hasProperty( strings[1] ))
         {
             className = strings[2];
         }
@@ -27,7 +27,7 @@ public final class MediatorFactory {
     {
         try
         {
-            return ( PrevalidationMediator ) Class.forName( I18n.getI18n().getBaseBundle().getString( className ) )
+            return ( PrevalidationMediator ) Class.forName( TranslatorFactory.getInstance().getDefaultBundle().getString( className ) )
                 .newInstance();
         }
         catch ( Exception e )

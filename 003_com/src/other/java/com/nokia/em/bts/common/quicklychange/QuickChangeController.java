@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.core.AppSession;
 import com.nokia.em.bts.common.factory.ComponentFactory;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractMvcController;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressStep;
 import com.nokia.em.poseidon.frameworks.progress.step.StepCompletedEvent;
@@ -63,7 +63,7 @@ public class QuickChangeController extends AbstractMvcController implements Acti
 
 	private final Logger logger;
 
-	private final ResourceBundle messages;
+	private final MessageBundle messages;
 
 	public static final String sharedTitle = decode( "" );
 
@@ -101,7 +101,7 @@ public class QuickChangeController extends AbstractMvcController implements Acti
 		sharedStep.setSessions( templateSessions, CommissionMode.TEMPLATE, new CommissionResults() );
 
 		logger = Logger.getLogger( getClass() );
-		messages = I18n.getI18n().getBundle( getClass() );
+		messages = TranslatorFactory.getInstance().getBundle( getClass() );
 
         AuthorizationService authorizationService = (AuthorizationService) PoseidonRuntime.getInstance().getService( AuthorizationServiceImpl.class );
         UserProfile profile = null;

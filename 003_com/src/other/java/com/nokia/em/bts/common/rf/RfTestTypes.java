@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.rf;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.util.Arrays;
 
@@ -14,8 +14,8 @@ public final class RfTestTypes {
     
     private static final String bundleKeySuffix = "".intern();    
     
-    private static final ResourceBundle bundle = 
-        I18n.getI18n().getBundle(RfTestTypes.class);
+    private static final MessageBundle bundle = 
+        TranslatorFactory.getInstance().getBundle(RfTestTypes.class);
 
     /**
      * @param type

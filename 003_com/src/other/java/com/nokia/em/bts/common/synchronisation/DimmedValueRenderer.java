@@ -6,14 +6,14 @@ import java.awt.Component;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.DefaultValueRenderer;
 
 public class DimmedValueRenderer extends DefaultValueRenderer
 {
     private static final long serialVersionUID = 1L;
-    private final ResourceBundle translator = TranslatorFactory.getInstance().forClass(getClass());
+    private final MessageBundle translator = TranslatorFactory.getInstance().forClass(getClass());
     
     public DimmedValueRenderer(int horizontalAlignment)
     {

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.synchronisation;
 
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.print.AbstractPrinter;
 import com.nokia.em.poseidon.frameworks.print.BlockFactory;
 import com.nokia.em.poseidon.frameworks.print.PrintBlock;
@@ -27,7 +27,7 @@ public class SynchronisationPrinter extends AbstractPrinter implements Printable
   static final Font FONT;
   private static final TextBlock.Alignment alignment;
   protected MvcContext owner;
-  protected ResourceBundle translator;
+  protected MessageBundle translator;
   protected PrintBlock headerBlock;
   protected PrintBlock footerBlock;
   private BlockFactory factory;

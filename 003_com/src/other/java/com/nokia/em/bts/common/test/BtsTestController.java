@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.test;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.core.AppSession;
 import com.nokia.em.bts.common.core.ComponentLookup;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionNotifier;
 import com.nokia.em.bts.common.dialog.DialogEvent;
 import com.nokia.em.bts.common.dialog.DialogListener;
@@ -17,8 +17,8 @@ import com.nokia.em.bts.common.util.TextConstants;
 import com.nokia.em.bts.coreasset.scenario.ScenarioService;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestRun;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractMvcController;
 import com.nokia.em.poseidon.util.helper.ReportHelper;
 import com.nokia.em.poseidon.util.helper.ReportSource;
@@ -60,7 +60,7 @@ import org.apache.log4j.Logger;
  * <p>
  * Applications should call {@link #getState(int)} to determine the state of a scenario.
  */
-public class BtsTestController extends AbstractMvcController implements TestRun, ConnectionStatusListener, DialogListener, PropertyChangeListener, ReportSource {
+public class BtsTestController extends AbstractMvcController implements TestRun, ConnectionListener, DialogListener, PropertyChangeListener, ReportSource {
 
     private static final int NONE_ID = -1;
 
@@ -80,7 +80,7 @@ public class BtsTestController extends AbstractMvcController implements TestRun,
 
     private final Logger log;
 
-    private final ResourceBundle messages;
+    private final MessageBundle messages;
 
     private final SnapshotHandler snapshotHandler;
 
@@ -109,7 +109,7 @@ public class BtsTestController extends AbstractMvcController implements TestRun,
      */
     public BtsTestController(final ModelContext context) throws Exception {
         ConnectionNotifier.addSecondaryListener(this);
-        this.messages = I18n.getI18n().getBundle(this.getClass());
+        this.messages = TranslatorFactory.getInstance().getBundle(this.getClass());
         this.log = Logger.getLogger(this.getClass());
         this.sessions = new HashMap<Integer, TestSession>();
         try {
@@ -539,7 +539,7 @@ public class BtsTestController extends AbstractMvcController implements TestRun,
      * @param event connection event
      */
     @Override
-    public boolean connectionInterrupted(final ConnectionProgressNotifier event) {
+    public boolean connectionInterrupted(final ConnectionEvent event) {
         final Iterator<JDialog> itr = this.dialogs.iterator();
 
         while (itr.hasNext()) {

@@ -10,8 +10,8 @@ import com.nokia.em.bts.coreasset.scenario.ScenarioService;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestControl;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestTask;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractMvcController;
 import com.nokia.em.poseidon.gui.treeview.TreeElement;
 import com.nokia.em.sitemgr.services.commission.CommissionTest;
@@ -37,14 +37,14 @@ public class BtsTestScenario extends AbstractMvcController implements BtsTestLis
 	private CellDialog view;
 	private Map<Integer, TestRun> testStates;
 	private boolean stopping = false;
-	private final ResourceBundle messages;
+	private final MessageBundle messages;
 	private List<CellData> items;
 	private final SnapshotHandler snapshotManager;
 	private boolean suspended = false;
 	private boolean finished = false;
 
 	public BtsTestScenario() {
-		this.messages = I18n.getI18n().getBundle(
+		this.messages = TranslatorFactory.getInstance().getBundle(
 				getClass());
 		this.snapshotManager = new SnapshotHandlerImpl(this);
 		testStates = new HashMap<Integer, TestRun>();

@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.em.poseidon.frameworks.print.PageDecorator;
 import com.nokia.em.poseidon.frameworks.print.PageSection;
@@ -35,10 +35,10 @@ import com.nokia.em.poseidon.gui.treeview.TreeViewWriter;
 import com.nokia.em.poseidon.gui.treeview.TreeWriter;
 import com.nokia.laf.CompileFlags;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.Panel;
 import com.nokia.widgets.icons.BlankIcon;
 import com.nokia.widgets.icons.IconFactory;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.layout.ColumnLayout;
 import com.nokia.widgets.layout.HorizontalFlowLayout;
 import com.nokia.widgets.layout.VerticalFlowLayout;
@@ -120,7 +120,7 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 	public static final int ROW_8 = 8;
 	public static final int ROW_9 = 9;
 	public static final int ROW_10 = 10;
-	private static ResourceBundle messages;
+	private static MessageBundle messages;
 	private static final String[] columnLabels;
 	private static final int STATE_DEFINED = 5;
 	private static final String label;
@@ -151,29 +151,29 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 	private int selectedIndex;
 	private int[] cellIds;
 	private JList cellList;
-	private final PLabel cellListLabel = new PLabel();
+	private final FormLabel cellListLabel = new FormLabel();
 	private final DefaultListModel cellListModel = new DefaultListModel();
-	private PLabel typeLabel;
-	private PLabel valueLabel = new PLabel();
-	private final PLabel typeGroupLabel = new PLabel();
+	private FormLabel typeLabel;
+	private FormLabel valueLabel = new FormLabel();
+	private final FormLabel typeGroupLabel = new FormLabel();
 	private JRadioButton[] radioButtons;
 	private final ButtonGroup radioGroup = new ButtonGroup();
 	private int[] optionValues;
 	private int[] optionIndexes;
 	private String[][] rowDetails;
-	private final PPanel topPanel = new PPanel(new ColumnLayout(2, 12, 12, 0, 0));
+	private final Panel topPanel = new Panel(new ColumnLayout(2, 12, 12, 0, 0));
 	private final PTextField valueField = new PTextField(3);
-	private final PLabel fieldLabel = new PLabel();
-	private final PLabel unitLabel = new PLabel();
+	private final FormLabel fieldLabel = new FormLabel();
+	private final FormLabel unitLabel = new FormLabel();
 	private String[] savedValues;
 	private String[] rowNames;
 	private static final String flagOn;
 	private static final String flagOff;
-	private PPanel leftPanel;
-	private PPanel mainPanel;
+	private Panel leftPanel;
+	private Panel mainPanel;
 	private final Logger logger = Logger.getLogger(getClass());
 	private String reportPath;
-	private PLabel customLabel;
+	private FormLabel customLabel;
 	private PTextField customField;
 	private boolean validInput = true;
 	private boolean customSelected = false;
@@ -425,18 +425,18 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 	}
 
 	private void buildLayout() {
-		final PPanel typePane = buildTypePanel();
+		final Panel typePane = buildTypePanel();
 		topPanel.add(typePane);
 		if (ComponentFactory.isExtendedMode()) {
 			final int labelGap = typePane.getPreferredSize().height
 					- labelWidth;
 			topPanel.add(buildSidePanel(labelGap));
 		}
-		leftPanel = new PPanel(new VerticalFlowLayout(0, 6, 12, 0));
+		leftPanel = new Panel(new VerticalFlowLayout(0, 6, 12, 0));
 		leftPanel.add(Box.createVerticalStrut(verticalGap));
 		leftPanel.add(topPanel);
 		leftPanel.setPanelType(LabelType.PLAIN);
-		mainPanel = new PPanel(
+		mainPanel = new Panel(
 				new MigLayout(
 						strings[26],
 						strings[23],
@@ -447,8 +447,8 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 		mainPanel
 				.add(leftPanel,
 						strings[22]);
-		final PPanel treePane = buildTreePanel();
-		final PPanel formOut = new PPanel(
+		final Panel treePane = buildTreePanel();
+		final Panel formOut = new Panel(
 				new MigLayout(
 						strings[29],
 						strings[16],
@@ -476,7 +476,7 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 		finishLayout();
 	}
 
-	private PPanel buildCellPanel() {
+	private Panel buildCellPanel() {
 		cellListLabel.setName(strings[11]);
 		cellListLabel.setLabelType(LabelType.FORM);
 		registerLabel(cellListLabel);
@@ -496,7 +496,7 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 		listScroll.setPreferredSize(new Dimension(listScroll
 				.getPreferredSize().width, LIST_HEIGHT));
 
-		final PPanel rootPane = new PPanel(
+		final Panel rootPane = new Panel(
 				new MigLayout(strings[9]));
 		rootPane.setPanelType(LabelType.PLAIN);
 		rootPane.add(cellListLabel,
@@ -702,11 +702,11 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 		return labels;
 	}
 
-	private PPanel buildTypePanel() {
-		typeLabel = new PLabel(translate(strings[1]));
+	private Panel buildTypePanel() {
+		typeLabel = new FormLabel(translate(strings[1]));
 		typeLabel.setLabelType(LabelType.FORM);
 		final String[] labels = buildOptionLabels();
-		final PPanel radioPanel = new PPanel(
+		final Panel radioPanel = new Panel(
 				new ColumnLayout(1, 0, 0, 0, 0));
 		radioPanel.setPanelType(LabelType.PLAIN);
 		radioButtons = new JRadioButton[ComponentFactory
@@ -727,7 +727,7 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 		typeGroupLabel.setName(strings[0]);
 		typeGroupLabel.setLabelType(LabelType.FORM);
 		typeGroupLabel.setLabelFor(radioButtons[ROW_0]);
-		final PPanel typePanel = new PPanel(new ColumnLayout(
+		final Panel typePanel = new Panel(new ColumnLayout(
 				2, 12, 12, 0, 0));
 		typePanel.setPanelType(LabelType.PLAIN);
 		typePanel.add(typeLabel);
@@ -740,10 +740,10 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 			}
 		}
 		setupValueField();
-		final PPanel valuePanel = buildValueRow();
+		final Panel valuePanel = buildValueRow();
 		valuePanel.remove(fieldLabel);
 		setupButtons();
-		final PPanel buttonPanel = buildButtonRow();
+		final Panel buttonPanel = buildButtonRow();
 		typePanel.add(fieldLabel);
 		typePanel.add(valuePanel);
 		typePanel.add(buttonPanel);
@@ -758,7 +758,7 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 		radioPanel.add(Box.createHorizontalStrut(1));
 		radioPanel.add(Box.createHorizontalStrut(1));
 		radioPanel.add(radioButtons[customIdx]);
-		final PPanel customPanel = new PPanel(new HorizontalFlowLayout(
+		final Panel customPanel = new Panel(new HorizontalFlowLayout(
 				2, 6, 22, 0));
 		customPanel.setPanelType(LabelType.PLAIN);
 		customField = RangeTextFieldFactory.create(0,
@@ -768,7 +768,7 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 		customField.setVisible(true);
 		customField.setEnabled(false);
 		customField.addInputListener(new ValueDocumentListener());
-		customLabel = new PLabel(translate(strings[57]));
+		customLabel = new FormLabel(translate(strings[57]));
 		customPanel.add(customField);
 		customPanel.add(customLabel);
 		radioPanel.add(Box.createHorizontalStrut(1));
@@ -776,12 +776,12 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 		radioPanel.add(customPanel);
 	}
 
-	private PPanel buildSidePanel(final int labelGap) {
+	private Panel buildSidePanel(final int labelGap) {
 		setupValueField();
 		setupButtons();
-		final PPanel valuePanel = buildValueRow();
-		final PPanel buttonPanel = buildButtonRow();
-		final PPanel sidePanel = new PPanel(new VerticalFlowLayout(4, 12,
+		final Panel valuePanel = buildValueRow();
+		final Panel buttonPanel = buildButtonRow();
+		final Panel sidePanel = new Panel(new VerticalFlowLayout(4, 12,
 				0, 0));
 		sidePanel.setPanelType(LabelType.PLAIN);
 		sidePanel.add(valuePanel);
@@ -812,8 +812,8 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 		unitLabel.setLabelType(LabelType.FORM);
 	}
 
-	private PPanel buildValueRow() {
-		final PPanel row = new PPanel(new HorizontalFlowLayout(0, 12, 0, 0));
+	private Panel buildValueRow() {
+		final Panel row = new Panel(new HorizontalFlowLayout(0, 12, 0, 0));
 		row.setPanelType(LabelType.PLAIN);
 		row.add(fieldLabel);
 		row.add(valueField);
@@ -829,15 +829,15 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 		deleteButton.setEnabled(false);
 	}
 
-	private PPanel buildButtonRow() {
-		final PPanel row = new PPanel(new HorizontalFlowLayout(2, 12, 0, 0));
+	private Panel buildButtonRow() {
+		final Panel row = new Panel(new HorizontalFlowLayout(2, 12, 0, 0));
 		row.setPanelType(LabelType.PLAIN);
 		row.add(applyButton);
 		row.add(deleteButton);
 		return row;
 	}
 
-	private PPanel buildTreePanel() {
+	private Panel buildTreePanel() {
 		treeSource = new RowNodeProvider();
 		final TreeExplorer treeExplorer = new TreeExplorer(treeSource,
 				translate(strings[44]));
@@ -847,7 +847,7 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 		treePanel.setContextSpecificTooltipData(translate(strings[39]));
 		treeExplorer.attachPanel(treePanel);
 		treeExplorer.setDescription(translate(strings[43]));
-		final PPanel treePane = new PPanel(new MigLayout(
+		final Panel treePane = new Panel(new MigLayout(
 				strings[40], strings[38],
 				strings[42]));
 		treePane.add(treePanel, strings[41]);
@@ -1459,7 +1459,7 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 		}
 	}
 
-	private final class CellRenderer extends PLabel implements
+	private final class CellRenderer extends FormLabel implements
 			ListCellRenderer {
 		private ImageUpdater imageObserver;
 
@@ -1683,7 +1683,7 @@ class CellDialog extends BaseDialog implements ActionListener, ItemListener,
 		strings = decoded;
 		presetMinutes = new int[] { 5, 30, 60 };
 		decimalFormat = new DecimalFormat(strings[73]);
-		messages = I18n.getI18n().getBaseBundle();
+		messages = TranslatorFactory.getInstance().getBundle();
 		columnLabels = new String[] {
 				messages.getString(decode("")), messages.getString(decode("")),
 				messages.getString(decode("")), messages.getString(decode("")),

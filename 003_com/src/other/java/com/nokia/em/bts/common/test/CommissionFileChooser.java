@@ -2,19 +2,19 @@ package com.nokia.em.bts.common.test;
 
 import com.nokia.em.bts.common.core.ComponentLookup;
 import com.nokia.em.bts.common.dialog.Dialogs;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
 import com.nokia.em.poseidon.gui.savechooser.ChooserContext;
 import com.nokia.em.poseidon.gui.savechooser.DefaultFileSource;
 import com.nokia.em.poseidon.gui.savechooser.FileSource;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooser;
 import com.nokia.em.poseidon.util.file.FileCopier;
 import com.nokia.em.sitemgr.services.commission.CommissionFileSource;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.Panel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.layout.RowLayout;
 
 import java.awt.Component;
@@ -34,7 +34,7 @@ public class CommissionFileChooser extends SaveChooser {
 
 	private static final int DEFAULT_LIMIT = 6;
 
-	private static final ResourceBundle bundle;
+	private static final MessageBundle bundle;
 
 	private String defaultFile;
 	private String optionName;
@@ -43,7 +43,7 @@ public class CommissionFileChooser extends SaveChooser {
 
 	protected final ChooserContext chooserContext;
 
-	protected ResourceBundle messages;
+	protected MessageBundle messages;
 
 	private static final String[] STRINGS;
 
@@ -57,13 +57,13 @@ public class CommissionFileChooser extends SaveChooser {
 				decode(""),
 				decode(""),
 				decode("") };
-		bundle = I18n.getI18n().getBaseBundle();
+		bundle = TranslatorFactory.getInstance().getDefaultBundle();
 	}
 
 	public CommissionFileChooser(ChooserContext aContext) {
 		super(aContext);
 		this.chooserContext=aContext;
-		this.messages = I18n.getI18n().getBundle(this.getClass());
+		this.messages = TranslatorFactory.getInstance().getBundle(this.getClass());
 	}
 
 	// decodes the XOR-obfuscated string constants
@@ -97,7 +97,7 @@ public class CommissionFileChooser extends SaveChooser {
 	protected JDialog createDialog(Component parent) {
 		JDialog dialog = super.createDialog(parent);
 		this.dialogTitle = dialog.getTitle();
-		PLabel label = new PLabel(bundle.getString(STRINGS[4])+"");
+		FormLabel label = new FormLabel(bundle.getString(STRINGS[4])+"");
 		label.setBorder(BorderFactory.createEmptyBorder(2,1,0,0));
 		final JRadioButton comFileRdBtn = new JRadioButton();
 		final JRadioButton otherRdBtn = new JRadioButton();
@@ -136,7 +136,7 @@ public class CommissionFileChooser extends SaveChooser {
 
 		RowLayout layout = new RowLayout(
 				2, 6, 0, 12, 5);
-		PPanel p = new PPanel(layout);
+		Panel p = new Panel(layout);
 		p.add(label);
 		p.add(comFileRdBtn);
 		p.add(Box.createHorizontalStrut(0));
@@ -144,10 +144,11 @@ public class CommissionFileChooser extends SaveChooser {
 		dialog.getContentPane().add(p,STRINGS[7]);
 
 		// Localize the file chooser
-		Localizer localizer = LocalizerRegistry.lookup(
+		Localizer localizer = LocalizerFactory.create(
 				STRINGS[5]);
 		localizer.setResourceBundle(bundle);
-		localizer.localizeObjectHierarchy(new SwingHierarchyIterator(dialog));
+		localizer.localize(
+				new ContainerLocalizer(dialog));
 		return dialog;
 	}
 

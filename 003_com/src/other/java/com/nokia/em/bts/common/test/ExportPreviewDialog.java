@@ -10,15 +10,15 @@ import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.layout.MarginLayout;
 import com.nokia.widgets.table.ExtendedTable;
 
 final class ExportPreviewDialog extends BaseDialog {
 
-    protected ResourceBundle localizer;
+    protected MessageBundle localizer;
     TestRunnerPresenter presenter;
     TestCaseTableModel controller;
     
@@ -32,7 +32,7 @@ final class ExportPreviewDialog extends BaseDialog {
         
         balloon = null;
 
-        localizer = I18n.getI18n().getBundle(getClass());
+        localizer = TranslatorFactory.getInstance().getBundle(getClass());
 
         try {
             buildUi();

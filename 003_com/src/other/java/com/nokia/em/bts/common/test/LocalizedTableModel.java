@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.test;
 
 import javax.swing.table.DefaultTableModel;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 /**
  * A read-only two-column table model with localized column names.
@@ -57,7 +57,7 @@ public class LocalizedTableModel extends DefaultTableModel {
 
     public LocalizedTableModel() {
         super();
-        ResourceBundle msgBundle = I18n.getI18n().getBaseBundle();
+        MessageBundle msgBundle = TranslatorFactory.getInstance().getDefaultBundle();
         addColumn(msgBundle.getString(strings[1]));
         addColumn(msgBundle.getString(strings[0]));
     }

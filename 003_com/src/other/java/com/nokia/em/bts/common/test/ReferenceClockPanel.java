@@ -2,9 +2,9 @@ package com.nokia.em.bts.common.test;
 
 import com.nokia.em.bts.common.test.ClockConfig.ClockSource;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.Panel;
 import com.nokia.widgets.buttons.RadioButton;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.labels.ValueLabel;
 
 import java.awt.event.ActionEvent;
@@ -15,18 +15,18 @@ import javax.swing.ButtonGroup;
 
 import net.miginfocom.swing.MigLayout;
 
-class ReferenceClockPanel extends PPanel implements ActionListener {
+class ReferenceClockPanel extends Panel implements ActionListener {
 	@SuppressWarnings("nls")
 	private static final String TITLE_TEXT;
 	private AppFlags controller;
 	private ButtonGroup referenceGroup;
-	private PLabel statusLabel;
-	private PLabel noteLabel;
+	private FormLabel statusLabel;
+	private FormLabel noteLabel;
 	private final ValueLabel valueLabel = new ValueLabel();
 	private RadioButton disableButton;
 	private RadioButton tenMhzButton;
 	private RadioButton onePpsButton;
-	private PLabel headerLabel;
+	private FormLabel headerLabel;
 	private static final String[] STRINGS;
 
 	static {
@@ -123,12 +123,12 @@ class ReferenceClockPanel extends PPanel implements ActionListener {
 	}
 
 	private void createLabels() {
-		headerLabel = new PLabel();
+		headerLabel = new FormLabel();
 		headerLabel.setText(translate(STRINGS[8]));
 		headerLabel.setLabelType(LabelType.HEADER);
-		noteLabel = PLabel.create(
+		noteLabel = FormLabel.create(
 				translate(STRINGS[9]));
-		statusLabel = PLabel.create(
+		statusLabel = FormLabel.create(
 				translate(STRINGS[7]));
 	}
 

@@ -89,7 +89,7 @@ class ResetAction implements ActionListener {
                 (Component) controller.getView(), title, message, details, null);
             if (strings[5].equals(answer) && !controller.isDeferred()) {
                 StateService service = (StateService) 
-                	PoseidonRuntime.getRuntime().getService(StateService.class);
+                	PoseidonRuntime.getInstance().getService(StateService.class);
                 SiteState state = 
                 	new SiteState();
                 state.setActive(false);

@@ -12,8 +12,8 @@ import javax.swing.table.DefaultTableModel;
 import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.coreasset.scenario.btstests.TestCase;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.model.GuiActionEvent;
 import com.nokia.em.poseidon.frameworks.model.ModelObject;
 
@@ -40,7 +40,7 @@ public final class TestCaseTableModel extends DefaultTableModel
     protected static final int MODE_ALL = 2;
     private static final int COLUMN_STATUS = 2;
     private static final int COLUMN_VALUE_COUNT = 3;
-    private ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    private MessageBundle messages = TranslatorFactory.getInstance().getBundle(getClass());
     private Set<ModelObject> listeners = new CopyOnWriteArraySet<ModelObject>();
     private static final long serialVersionUID = 1L;
     private static final String[] strings;

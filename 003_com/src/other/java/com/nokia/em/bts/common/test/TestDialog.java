@@ -15,18 +15,18 @@ import javax.swing.table.TableColumn;
 import net.miginfocom.swing.MigLayout;
 
 import com.nokia.em.bts.common.core.AppSession;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.dialog.DialogCallback;
 import com.nokia.em.bts.common.dialog.MessageDialogs;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.edittable.EditTable;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.Panel;
 import com.nokia.widgets.balloon.Balloon;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.models.ProgressModel;
@@ -40,7 +40,7 @@ import com.nokia.widgets.util.Scaling;
  */
 public class TestDialog extends BaseDialog implements ActionListener, DialogCallback {
     private static final long serialVersionUID = 1L;
-    private final ResourceBundle localizer;
+    private final MessageBundle localizer;
     private ModuleTableModel tableModel;
     private EditTable table;
     private TableColumn[] columns;
@@ -48,7 +48,7 @@ public class TestDialog extends BaseDialog implements ActionListener, DialogCall
     private ProgressController progressController;
     private ProgressView progressView;
     private ProgressModel progressModel;
-    private PLabel statusLabel;
+    private FormLabel statusLabel;
     private JButton stopButton;
     private JButton startButton;
     private TestSession session;
@@ -113,7 +113,7 @@ public class TestDialog extends BaseDialog implements ActionListener, DialogCall
      */
     public TestDialog(Owner owner, TestSession session) {
         super(owner, strings[25]);
-        localizer = I18n.getI18n().getBundle(((Object) this).getClass());
+        localizer = TranslatorFactory.getInstance().getBundle(((Object) this).getClass());
         this.session = session;
         this.session.setDialog(this);
         initComponents();
@@ -139,7 +139,7 @@ public class TestDialog extends BaseDialog implements ActionListener, DialogCall
         stopButton.setName(strings[10]);
         startButton = new JButton();
         startButton.setName(strings[12]);
-        statusLabel = new PLabel(" ");
+        statusLabel = new FormLabel(" ");
         statusLabel.setLabelType(LabelType.STATUS);
         initProgress();
     }
@@ -180,7 +180,7 @@ public class TestDialog extends BaseDialog implements ActionListener, DialogCall
 
     private void initLayout() {
         JPanel box = initLayoutPanel();
-        PPanel detailPanel = new PPanel(new MigLayout(strings[1]));
+        Panel detailPanel = new Panel(new MigLayout(strings[1]));
         detailPanel.add(statusLabel, strings[4]);
         detailPanel.add(progressView);
         detailPanel.add(stopButton, strings[5]);
@@ -419,7 +419,7 @@ public class TestDialog extends BaseDialog implements ActionListener, DialogCall
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception {
+    public boolean connectionInterrupted(ConnectionEvent event) throws Exception {
         closeWindow();
         return super.connectionInterrupted(event);
     }

@@ -17,8 +17,8 @@ import com.nokia.em.bts.common.action.Action2;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.core.AppSession;
 import com.nokia.em.bts.common.core.ComponentLookup;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionNotifier;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.factory.ComponentFactory;
@@ -27,8 +27,8 @@ import com.nokia.em.bts.coreasset.scenario.btstests.ResultCallback;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestCase;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestRun;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestRunnable;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractMvcController;
 import com.nokia.em.poseidon.frameworks.mvc.MvcView;
 import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
@@ -36,7 +36,7 @@ import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
 /**
  * Presenter for running tests.
  */
-public final class TestRunnerPresenter extends AbstractMvcController implements TestRunnable, Action2, ConnectionStatusListener {
+public final class TestRunnerPresenter extends AbstractMvcController implements TestRunnable, Action2, ConnectionListener {
 
     private Logger log;
 
@@ -169,7 +169,7 @@ public final class TestRunnerPresenter extends AbstractMvcController implements 
      * Constructs the presenter.
      */
     public TestRunnerPresenter() {
-        resources = I18n.getI18n().getBundle(getClass());
+        resources = TranslatorFactory.getInstance().getBundle(getClass());
         log = Logger.getLogger(getClass());
 
         model = new TestCaseTableModel();
@@ -383,7 +383,7 @@ public final class TestRunnerPresenter extends AbstractMvcController implements 
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier e) throws Exception {
+    public boolean connectionInterrupted(ConnectionEvent e) throws Exception {
 
         // clear the list
         model.clear();

@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeAntennaId;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeParameter;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeValueEntry;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class AntennaUnit implements Comparable<AntennaUnit> {
 	private boolean supported;
 	private boolean marked = false;
 
-	private final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+	private final MessageBundle translator = TranslatorFactory.getInstance().getBundle(getClass());
 
 	public AntennaUnit(HardwareModel model) {
 		this.model = model;

@@ -1,7 +1,5 @@
 package com.nokia.em.bts.common.antenna.ret;
 
-
-import com.nokia.widgets.labels.PLabel;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.component.module.ModuleUtil;
 import com.nokia.em.bts.common.core.AppSession;
@@ -18,10 +16,10 @@ import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.common.util.TextConstants;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
 import com.nokia.em.poseidon.gui.common.edittable.EditTable;
 import com.nokia.em.poseidon.gui.common.edittable.EditTypeKey;
 import com.nokia.em.poseidon.gui.common.edittable.editors.ComboCellEditor;
@@ -31,7 +29,7 @@ import com.nokia.em.poseidon.util.TextUtil;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
 import com.nokia.laf.CompileFlags;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.Panel;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.progress.ProgressFactory;
@@ -101,7 +99,8 @@ public class RetDialog extends BaseDialog implements TableModelListener,
 	private static final int NO_ROW = -1;
 	private static final Logger LOG = Logger
 			.getLogger(RetDialog.class);
-	static final com.nokia.em.poseidon.frameworks.i18n.ResourceBundle messages = I18n.getI18n().getBundle(RetDialog.class);
+	static final com.nokia.em.poseidon.frameworks.i18n.MessageBundle messages = TranslatorFactory
+			.getInstance().getBundle(RetDialog.class);
 
 	private final RetControllerImpl controller;
 
@@ -131,46 +130,46 @@ public class RetDialog extends BaseDialog implements TableModelListener,
 	private List<Integer> selectedIds = null;
 	private int[] columnWidths = emptyColumnWidths;
 
-	private final com.nokia.widgets.labels.PLabel headerLabel = new com.nokia.widgets.labels.PLabel();
-	private final PPanel detailPanel = new PPanel();
-	private com.nokia.widgets.labels.PLabel nameLabel = com.nokia.widgets.labels.PLabel
+	private final com.nokia.widgets.labels.FormLabel headerLabel = new com.nokia.widgets.labels.FormLabel();
+	private final Panel detailPanel = new Panel();
+	private com.nokia.widgets.labels.FormLabel nameLabel = com.nokia.widgets.labels.FormLabel
 			.createEmpty();
-	private final com.nokia.widgets.labels.PLabel primaryCaption = com.nokia.widgets.labels.PLabel
+	private final com.nokia.widgets.labels.FormLabel primaryCaption = com.nokia.widgets.labels.FormLabel
 			.withText(messages.getString(strings[79]) + " ");
-	private final com.nokia.widgets.labels.PLabel primaryValue = com.nokia.widgets.labels.PLabel
+	private final com.nokia.widgets.labels.FormLabel primaryValue = com.nokia.widgets.labels.FormLabel
 			.withLabel(messages.getString(strings[83]));
-	private final com.nokia.widgets.labels.PLabel primaryPrefix = new com.nokia.widgets.labels.PLabel(
+	private final com.nokia.widgets.labels.FormLabel primaryPrefix = new com.nokia.widgets.labels.FormLabel(
 			ModuleUtil.PRIMARY_LABEL + " ");
-	private final com.nokia.widgets.labels.PLabel primaryField = com.nokia.widgets.labels.PLabel
+	private final com.nokia.widgets.labels.FormLabel primaryField = com.nokia.widgets.labels.FormLabel
 			.createBlank();
-	private final com.nokia.widgets.labels.PLabel firstValueLabel = com.nokia.widgets.labels.PLabel
+	private final com.nokia.widgets.labels.FormLabel firstValueLabel = com.nokia.widgets.labels.FormLabel
 			.createBlank();
-	private final com.nokia.widgets.labels.PLabel secondValueLabel = com.nokia.widgets.labels.PLabel
+	private final com.nokia.widgets.labels.FormLabel secondValueLabel = com.nokia.widgets.labels.FormLabel
 			.createBlank();
-	private final com.nokia.widgets.labels.PLabel descriptionLabel = com.nokia.widgets.labels.PLabel
+	private final com.nokia.widgets.labels.FormLabel descriptionLabel = com.nokia.widgets.labels.FormLabel
 			.createBlank();
-	private final com.nokia.widgets.labels.PLabel thirdValueLabel = com.nokia.widgets.labels.PLabel
+	private final com.nokia.widgets.labels.FormLabel thirdValueLabel = com.nokia.widgets.labels.FormLabel
 			.createBlank();
-	private final com.nokia.widgets.labels.PLabel fourthValueLabel = com.nokia.widgets.labels.PLabel
+	private final com.nokia.widgets.labels.FormLabel fourthValueLabel = com.nokia.widgets.labels.FormLabel
 			.createBlank();
-	private final com.nokia.widgets.labels.PLabel altTitleLabel = com.nokia.widgets.labels.PLabel
+	private final com.nokia.widgets.labels.FormLabel altTitleLabel = com.nokia.widgets.labels.FormLabel
 			.withText(messages.getString(strings[80]) + " ");
-	private final com.nokia.widgets.labels.PLabel altDescriptionLabel = com.nokia.widgets.labels.PLabel
+	private final com.nokia.widgets.labels.FormLabel altDescriptionLabel = com.nokia.widgets.labels.FormLabel
 			.createBlank();
-	private final com.nokia.widgets.labels.PLabel altCaptionLabel = com.nokia.widgets.labels.PLabel
+	private final com.nokia.widgets.labels.FormLabel altCaptionLabel = com.nokia.widgets.labels.FormLabel
 			.withText(messages.getString(strings[85]) + " ");
-	private final com.nokia.widgets.labels.PLabel fifthValueLabel = com.nokia.widgets.labels.PLabel
+	private final com.nokia.widgets.labels.FormLabel fifthValueLabel = com.nokia.widgets.labels.FormLabel
 			.createBlank();
-	private final com.nokia.widgets.labels.PLabel altCaption2Label = com.nokia.widgets.labels.PLabel
+	private final com.nokia.widgets.labels.FormLabel altCaption2Label = com.nokia.widgets.labels.FormLabel
 			.withText(messages.getString(strings[82]) + " ");
-	private final com.nokia.widgets.labels.PLabel sixthValueLabel = com.nokia.widgets.labels.PLabel
+	private final com.nokia.widgets.labels.FormLabel sixthValueLabel = com.nokia.widgets.labels.FormLabel
 			.createBlank();
 	int selectedRow = NO_ROW;
 	int lastRow = 0;
 	int lastColumn = 0;
 	private final FocusRefreshAdapter focusListener = new FocusRefreshAdapter();
-	private final com.nokia.widgets.labels.PLabel statusLabel = new com.nokia.widgets.labels.PLabel();
-	private final PPanel hintPanel = new PPanel(new MigLayout(
+	private final com.nokia.widgets.labels.FormLabel statusLabel = new com.nokia.widgets.labels.FormLabel();
+	private final Panel hintPanel = new Panel(new MigLayout(
 			strings[81]));
 	RetTableCellRenderer decimalRenderer;
 	DecimalCellEditor decimalEditor;
@@ -1273,16 +1272,16 @@ public class RetDialog extends BaseDialog implements TableModelListener,
 		}
 	}
 
-	protected com.nokia.widgets.labels.PLabel createIconLabel() {
-		com.nokia.widgets.labels.PLabel icon = new com.nokia.widgets.labels.PLabel();
-		icon.setIcon(messages.getImageIcon(strings[1]));
+	protected com.nokia.widgets.labels.FormLabel createIconLabel() {
+		com.nokia.widgets.labels.FormLabel icon = new com.nokia.widgets.labels.FormLabel();
+		icon.setIcon(messages.getIcon(strings[1]));
 		return icon;
 	}
 
 	private void buildLayout() {
 		selectColumnWidths();
 
-		PPanel panel = buildInfoPanel();
+		Panel panel = buildInfoPanel();
 		if (!(!ComponentFactory.isExtendedLayout())) {
 
 			panel.setLayout(new MigLayout(strings[74],
@@ -1324,10 +1323,10 @@ public class RetDialog extends BaseDialog implements TableModelListener,
 		initProgress();
 		progressView.setBackground(buildInfoPanel().getBackground());
 
-		com.nokia.widgets.labels.PLabel infoIcon = createIconLabel();
+		com.nokia.widgets.labels.FormLabel infoIcon = createIconLabel();
 
 		panel.add(
-				com.nokia.widgets.labels.PLabel
+				com.nokia.widgets.labels.FormLabel
 						.wrap(localize(strings[62])),
 				strings[66]);
 
@@ -1394,18 +1393,18 @@ public class RetDialog extends BaseDialog implements TableModelListener,
 	}
 
 	private void addConnectionInfo() {
-		com.nokia.widgets.labels.PLabel connection = new com.nokia.widgets.labels.PLabel(
+		com.nokia.widgets.labels.FormLabel connection = new com.nokia.widgets.labels.FormLabel(
 				messages.getString(strings[22]));
 		connection.setLabelType(LabelType.EMPHASIZED);
 
-		connection.setIcon(messages.getImageIcon(
+		connection.setIcon(messages.getIcon(
 				strings[19]));
 		connection.setVerticalTextPosition(1);
 		hintPanel.add(connection,
 				strings[20]);
 
 		if (ConnectionInfo.isConnected()) {
-			com.nokia.widgets.labels.PLabel value1 = com.nokia.widgets.labels.PLabel
+			com.nokia.widgets.labels.FormLabel value1 = com.nokia.widgets.labels.FormLabel
 					.withText(messages.getString(strings[21]));
 			value1.setIcon(messages
 					.getIcon(strings[18]));
@@ -1446,24 +1445,24 @@ public class RetDialog extends BaseDialog implements TableModelListener,
 				strings[39]);
 
 		detailPanel.add(primaryField, strings[40]);
-		com.nokia.widgets.labels.PLabel priHidden = new com.nokia.widgets.labels.PLabel(ModuleUtil.FIRST_LABEL
+		com.nokia.widgets.labels.FormLabel priHidden = new com.nokia.widgets.labels.FormLabel(ModuleUtil.FIRST_LABEL
                 + " ");
 		priHidden.setLabelType(LabelType.EMPHASIZED);
 		detailPanel.add(priHidden);
 		detailPanel.add(firstValueLabel,
 				strings[33]);
-		com.nokia.widgets.labels.PLabel secHidden = new com.nokia.widgets.labels.PLabel(ModuleUtil.SECOND_LABEL
+		com.nokia.widgets.labels.FormLabel secHidden = new com.nokia.widgets.labels.FormLabel(ModuleUtil.SECOND_LABEL
                 + " ");
 		secHidden.setLabelType(LabelType.EMPHASIZED);
 		detailPanel.add(secHidden);
 		detailPanel.add(secondValueLabel,
 				strings[30]);
 		addPrefixRow();
-		detailPanel.add(com.nokia.widgets.labels.PLabel.withText(messages.getString(strings[32]) + " "));
+		detailPanel.add(com.nokia.widgets.labels.FormLabel.withText(messages.getString(strings[32]) + " "));
 
 		detailPanel.add(thirdValueLabel, strings[34]);
 
-		detailPanel.add(com.nokia.widgets.labels.PLabel.withText(messages.getString(strings[43]) + " "));
+		detailPanel.add(com.nokia.widgets.labels.FormLabel.withText(messages.getString(strings[43]) + " "));
 
 		detailPanel.add(fourthValueLabel, strings[35]);
 		detailPanel.add(altTitleLabel, strings[45]);
@@ -1478,7 +1477,7 @@ public class RetDialog extends BaseDialog implements TableModelListener,
 	private void addPrefixRow() {
 		if (ConnectionInfo.isConnected()) {
 			detailPanel.add(
-					com.nokia.widgets.labels.PLabel.withText(messages.getString(strings[3])
+					com.nokia.widgets.labels.FormLabel.withText(messages.getString(strings[3])
 							+ " "),
 					strings[2]);
 			
@@ -1961,7 +1960,7 @@ public class RetDialog extends BaseDialog implements TableModelListener,
 	}
 
 	private void setOptionalText(String value,
-			com.nokia.widgets.labels.PLabel label) {
+			com.nokia.widgets.labels.FormLabel label) {
 		if (value != null && !value.equals(strings[0])) {
 		} else {
 

@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.common.util.FeatureFlags;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
 import com.nokia.em.poseidon.gui.common.edittable.EditableCellModel;
 import com.nokia.em.poseidon.gui.common.edittable.EditableValue;
@@ -71,7 +71,7 @@ public class RetParameterTableModel extends DefaultTableModel implements Editabl
 	public static final int NO_INDEX = -1;
 	public static final int MAX_INDEX = Integer.MAX_VALUE;
 
-	private static final ResourceBundle	messages	= I18n.getI18n().getBundle(RetParameterTableModel.class);
+	private static final MessageBundle	messages	= TranslatorFactory.getInstance().getBundle(RetParameterTableModel.class);
 
 	/** Encoded strings used by this class, decoded when the class is loaded. */
 	private static final String[] STRINGS;
@@ -861,7 +861,7 @@ public class RetParameterTableModel extends DefaultTableModel implements Editabl
 		addColumn(messages.getString(STRINGS[25]));
 		addColumn(messages.getString(STRINGS[27]));
 		addColumn(messages.getString(STRINGS[31]));
-		icon = messages.getImageIcon(STRINGS[32]);
+		icon = messages.getIcon(STRINGS[32]);
 		icon.setDescription(messages.getString(STRINGS[26]));
 		items.add(icon);
 		items.add(NOT_SET_TEXT);

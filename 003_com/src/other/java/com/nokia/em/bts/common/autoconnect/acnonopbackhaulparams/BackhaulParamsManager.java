@@ -16,8 +16,8 @@ import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulParamsO
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareScenario;
 import com.nokia.em.bts.rp.master.MasterRuntime;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -58,7 +58,7 @@ public class BackhaulParamsManager implements BackhaulParamsObserver, HwModelLis
     private ConnectionStateHandler connectionHandler;        
 
     private Logger logger;
-    private ResourceBundle messages;
+    private MessageBundle messages;
     private ScenarioService scenario;
     
     /**
@@ -66,7 +66,7 @@ public class BackhaulParamsManager implements BackhaulParamsObserver, HwModelLis
      */
     public BackhaulParamsManager() {
         logger = Logger.getLogger(getClass());
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = TranslatorFactory.getInstance().getBundle(getClass());
         paramListeners = new ArrayList<BackhaulParamsListener>();
         changeListeners = new ArrayList<BackhaulParamsChangeHandler>();
 

@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.hwmodel.ParamHelper;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.coreasset.configuration.ConfigItem;
 import com.nokia.em.bts.coreasset.configuration.ConfigItemList;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.util.TextUtil;
 
 import java.util.ArrayList;
@@ -671,7 +671,7 @@ public class CommissioningRules {
      * @param shelf the shelf whose label is to be added
      */
     private void appendUnitLabel(StringBuilder builder, BoardModel shelf) {
-        final ResourceBundle bundle = I18n.getI18n().getBundle(getClass());
+        final MessageBundle bundle = TranslatorFactory.getInstance().getBundle(getClass());
 
         if (shelf.isBaseRack()) {
             builder.append(bundle.getString(STRINGS[38]));
@@ -1052,7 +1052,7 @@ public class CommissioningRules {
      * @return a builder holding the message
      */
     public StringBuilder buildMissingMessage(final HWSelectionModel selectionModel,
-                                  final ResourceBundle i18n, ConfigItem unit) {
+                                  final MessageBundle i18n, ConfigItem unit) {
 
         final StringBuilder missingBuilder = new StringBuilder();
         missingBuilder.append(ComponentText.format(STRINGS[11], unit.getName()));
@@ -1101,7 +1101,7 @@ public class CommissioningRules {
      * @param i18n the messages with the appropriate language
      */
     protected void appendRackDetails(StringBuilder builder, final HWSelectionModel selectionModel,
-            final ResourceBundle i18n) {
+            final MessageBundle i18n) {
     }
 
     /**

@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.commissioning.model.BTSSettingsModel;
 import com.nokia.em.bts.common.commissioning.model.CommissioningModel4;
 import com.nokia.em.bts.common.commissioning.model.ConcurrentModeSettingsModel;
 import com.nokia.em.bts.common.commissioning.scf.raml.RamlCommissioningItem;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionNotifier;
 import com.nokia.em.bts.common.core.DataSaveListener;
 import com.nokia.em.bts.common.factory.ComponentFactory;
@@ -17,8 +17,8 @@ import com.nokia.em.bts.common.scf.ConfigurationChangeReceiver;
 import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
@@ -71,7 +71,7 @@ import javax.swing.SwingUtilities;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 
-public abstract class CommissioningController extends WizardController implements CommissionEntry, ConnectionStatusListener,
+public abstract class CommissioningController extends WizardController implements CommissionEntry, ConnectionListener,
         DataSaveListener
 {
     /**
@@ -157,7 +157,7 @@ public abstract class CommissioningController extends WizardController implement
      */
     private static final double minFormatVersion = 2.1;
 
-    protected final ResourceBundle messages;
+    protected final MessageBundle messages;
 
     protected final Logger logger;
 
@@ -169,7 +169,7 @@ public abstract class CommissioningController extends WizardController implement
 
     public CommissioningController()
     {
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = TranslatorFactory.getInstance().getBundle(getClass());
 
         logger = Logger.getLogger(getClass());
     }
@@ -590,7 +590,7 @@ public abstract class CommissioningController extends WizardController implement
      * {@inheritDoc}
      */
     @Override
-    public boolean connectionInterrupted(final ConnectionProgressNotifier event)
+    public boolean connectionInterrupted(final ConnectionEvent event)
     {
         Runnable job = new Runnable()
         {

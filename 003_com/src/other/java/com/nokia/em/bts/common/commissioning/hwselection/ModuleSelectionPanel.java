@@ -28,8 +28,8 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.coreasset.configuration.ConfigItem;
 import com.nokia.em.bts.coreasset.configuration.ConfigItemList;
 import com.nokia.em.bts.coreasset.configuration.ConfigEntry;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
 import com.nokia.widgets.util.Scaling;
 
 import java.awt.BorderLayout;
@@ -56,7 +56,7 @@ public class ModuleSelectionPanel extends JPanel implements ModuleComponent, Act
 	protected ModuleComboBox secondaryCombo;
 	protected ModuleComboBox tertiaryCombo;
 	protected JPanel comboPanel;
-	protected ResourceBundle localizer;
+	protected MessageBundle localizer;
 	protected Module module;
 	protected SiteXml moduleXml;
 	protected List<Module> modules;
@@ -95,7 +95,7 @@ public class ModuleSelectionPanel extends JPanel implements ModuleComponent, Act
 	public ModuleSelectionPanel(HWSelectionCabinetController cabinetController, Module module,
 			HWSelectionModel controller, int slotIndex, SiteXml moduleXml) {
 		boolean flag = loopFlag;
-		this.localizer = I18n.getI18n().getBundle(this.getClass());
+		this.localizer = TranslatorFactory.getInstance().getBundle(this.getClass());
 		this.slotIndex = slotIndex;
 
 		setLayout(new BorderLayout());
@@ -447,7 +447,7 @@ public class ModuleSelectionPanel extends JPanel implements ModuleComponent, Act
 
 	protected void addNoneOption(ConfigItem selected, List<SelectionItem> items) {
 		if (controller.canRemove(selected)) {
-			SelectionItem none = SelectionItem.createNoneItem(localizer.getString(strings[15]),
+			SelectionItem none = SelectionItem.createNoneItem(localizer.getText(strings[15]),
 					localizer.getDescription(strings[16]));
 			items.add(none);
 		}
@@ -492,7 +492,7 @@ public class ModuleSelectionPanel extends JPanel implements ModuleComponent, Act
 				&& !itemType.equalsIgnoreCase(moduleType)) {
 			if (hasConflictingOption(selecteditem)) {
 				String st = showChoiceDialog(selecteditem,selected);
-				if (st.equals(localizer.getString(strings[14]))) {
+				if (st.equals(localizer.getText(strings[14]))) {
 					return;
 				}
 			}
@@ -649,7 +649,7 @@ public class ModuleSelectionPanel extends JPanel implements ModuleComponent, Act
 
 	protected void showConflictDialog(CommissioningRules ccc, ConfigItem selected) {
 		Dialogs.createMessageDialog(
-				"", localizer.getString(strings[28]),
+				"", localizer.getText(strings[28]),
 				ccc.buildConflictMessage(getConfig(), localizer, selected)
 						.toString(), null).setVisible(true);
 	}
@@ -895,10 +895,10 @@ public class ModuleSelectionPanel extends JPanel implements ModuleComponent, Act
 
 	public String showChoiceDialog(SelectionItem selecteditem,ConfigItem selected) {
 		String result = Dialogs.showOptionDialog(
-				"", localizer.getString(strings[24]), 
-				ComponentText.formatMessage(localizer.getString(strings[25]),
+				"", localizer.getText(strings[24]), 
+				ComponentText.formatMessage(localizer.getText(strings[25]),
 				selecteditem.getDisplayName(), selected.getDisplayName()),
-				new String[] { localizer.getString(strings[27]), localizer.getString(strings[26]) },
+				new String[] { localizer.getText(strings[27]), localizer.getText(strings[26]) },
 				0, null);
 		return result;
 	}

@@ -20,8 +20,8 @@ import com.nokia.em.bts.common.hwmodel.HwConstants;
 import com.nokia.em.bts.common.hwmodel.ParamHelper;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.coreasset.configuration.ConfigItem;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.sitemgr.gui.Dialogs;
 import com.nokia.widgets.layout.LayoutAdapter;
 import com.nokia.widgets.util.Scaling;
@@ -53,7 +53,7 @@ public class ModuleSelectorPanel extends JPanel implements ModuleComponent, Acti
   protected ModuleComboBox lowerSelector;
   protected JPanel container;
   protected HWSelectionModel configModel;
-  protected ResourceBundle messages;
+  protected MessageBundle messages;
   protected HWSelectionCabinetController cabinetController;
 
   protected int rowCount = 1;
@@ -104,7 +104,7 @@ public class ModuleSelectorPanel extends JPanel implements ModuleComponent, Acti
       final Module module, final HWSelectionModel configModel,
       final int baseRowCount, final SiteXml xmlConfig, String position)
   {
-    this.messages = I18n.getI18n().getBundle(this.getClass());
+    this.messages = TranslatorFactory.getInstance().getMessageBundle(this.getClass());
 
     this.rowCount = baseRowCount;
     setLayout(new BorderLayout());
@@ -369,7 +369,7 @@ public class ModuleSelectorPanel extends JPanel implements ModuleComponent, Acti
   protected void addDefaultItem(ConfigItem item, List<SelectionItem> selectionItems)
   {
     if (configModel.hasDefaultOption(item))
-      selectionItems.add(SelectionItem.create(messages.getString(STRINGS[3]), messages.getTooltip(STRINGS[2])));
+      selectionItems.add(SelectionItem.create(messages.getMessage(STRINGS[3]), messages.getTooltip(STRINGS[2])));
   }
 
   public ModuleComboBox getMainSelector()
@@ -501,7 +501,7 @@ public class ModuleSelectorPanel extends JPanel implements ModuleComponent, Acti
 
   protected void showErrorDialog(CommissioningRules rules, ConfigItem selectedModel)
   {
-    Dialogs.showDialog("", messages.getString(STRINGS[10]),
+    Dialogs.showDialog("", messages.getMessage(STRINGS[10]),
         rules.describeConflict(getConfigModel(), messages, selectedModel).toString(), null).setVisible(true);
   }
 

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.commissioning.hwselection;
 
 import com.nokia.laf.LafComboBoxUI;
 import com.nokia.em.bts.common.commissioning.model.ItemDescriptor;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -151,7 +151,7 @@ public class SearchableComboBoxUI extends LafComboBoxUI implements KeyListener {
 
             if (keywordFound.size() == 0)
             {
-                ResourceBundle msgBundle = I18n.getI18n().getBundle(this.getClass());
+                MessageBundle msgBundle = TranslatorFactory.getInstance().getBundle(this.getClass());
 
                 if (partialFound.size() == 0)
                 {

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.commissioning.model;
 
 import com.nokia.em.bts.common.eac.model.TestItemBase;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagement;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.table.EditableTableModel;
 import com.nokia.widgets.table.RowStyleProvider;
 
@@ -55,7 +55,7 @@ public abstract class AbstractHwTableModel extends AbstractTableModel implements
     /**
      * The translator for translating strings.
      */
-    private ResourceBundle messages;
+    private MessageBundle messages;
 
     /**
      * Constructor. Creates a new table model for a group of hardware settings.
@@ -69,7 +69,7 @@ public abstract class AbstractHwTableModel extends AbstractTableModel implements
         this.groupKey = groupKey;
         this.siteModel = siteModel;
 
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = TranslatorFactory.getInstance().getBundle(getClass());
     }
 
     /**

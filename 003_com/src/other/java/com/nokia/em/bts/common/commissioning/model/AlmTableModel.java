@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.common.util.EventSink2;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.edittable.EditableValue;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class AlmTableModel extends DefaultTableModel implements EditableValue, C
     private int editColumn;
     private int summaryColumn;
 
-    private ResourceBundle messages;
+    private MessageBundle messages;
 
     private List<String> columnNames = new ArrayList<String>();
     private List<HardwareUnit> rows;
@@ -192,7 +192,7 @@ public class AlmTableModel extends DefaultTableModel implements EditableValue, C
 
     public AlmTableModel(List<HardwareUnit> rows, ALMModel model)
     {
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = TranslatorFactory.getInstance().getBundle(getClass());
 
         this.rows = rows;
 

@@ -6,7 +6,7 @@ import com.nokia.em.bts.common.hwmodel.BranchSystem;
 import com.nokia.em.bts.common.hwmodel.DeviceUnit;
 import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.bts.common.hwmodel.UnitTypes;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.text.IntegerDocument;
 import com.nokia.widgets.text.TextFieldDocument;
 
@@ -138,7 +138,7 @@ public class CommissioningItem extends CommissioningItemBase implements Comparab
             return displayName;
         }
 
-        return I18n.getI18n().getBundle(((Object) this).getClass()).translate(strings[12]);
+        return TranslatorFactory.getInstance().getTranslator(((Object) this).getClass()).translate(strings[12]);
     }
 
     public void setPosition(int paramInt) {

@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.component.module.ModuleUtil;
 import com.nokia.em.bts.common.hwmodel.ContentSource;
 import com.nokia.em.bts.common.hwmodel.HwConstants;
 import com.nokia.em.bts.common.hwmodel.HwUnit;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.table.EditableTableModel;
 import com.nokia.widgets.table.RowStyleProvider;
 
@@ -25,7 +25,7 @@ import javax.swing.table.AbstractTableModel;
  */
 public class RetSettingsTableModel extends AbstractTableModel implements EditableTableModel, RowStyleProvider, PropertyChangeListener
 {
-    protected static final ResourceBundle messages;
+    protected static final MessageBundle messages;
     public static final int COLUMN_INDEX = 0;
     public static final int COLUMN_TYPE = 1;
     public static final int COLUMN_VALUE_2 = 2;
@@ -170,7 +170,7 @@ public class RetSettingsTableModel extends AbstractTableModel implements Editabl
                         case 8:
                             target[index] = value;
                             strings = values;
-                            messages = I18n.getI18n().getBundle(RetSettingsTableModel.class);
+                            messages = TranslatorFactory.getInstance().getBundle(RetSettingsTableModel.class);
                             break decode;
                         default:
                             target[index] = value;

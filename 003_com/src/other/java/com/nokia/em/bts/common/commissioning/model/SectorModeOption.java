@@ -1,13 +1,13 @@
 package com.nokia.em.bts.common.commissioning.model;
 
 import com.nokia.em.bts.common.hwmodel.PortUsage;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public class SectorModeOption {
 	
 	private PortUsage mode = null;
-	private ResourceBundle texts=I18n.getI18n().getBundle(getClass());
+	private MessageBundle texts=TranslatorFactory.getInstance().getBundle(getClass());
 	
 	public SectorModeOption(PortUsage.UsageType usage) {
 		mode = PortUsage.create(PortUsage.valueOf(usage));

@@ -12,16 +12,16 @@ import com.nokia.em.bts.common.util.EventSink2;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.common.util.ui.ChoiceItem;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.laf.CompileFlags;
 import com.nokia.laf.combobox.ComboBoxRenderer;
 import com.nokia.widgets.CellEditorHelper;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.Panel;
 import com.nokia.widgets.infotip.InfoTipButton;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.text.DecimalDocument;
 import com.nokia.widgets.text.InputFilter;
 import com.nokia.widgets.text.ListFilter;
@@ -71,23 +71,23 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
 
     private final PlainDocument emptyDocument = new SimpleDocument();
     
-    private PLabel listLabel;
+    private FormLabel listLabel;
     private JList itemList;
-    private PLabel comboLabel;
+    private FormLabel comboLabel;
     private JComponent combo;
-    private PLabel secondLabel;
+    private FormLabel secondLabel;
     private JComponent secondCombo;
-    private PLabel groupLabel;
-    private PLabel typeLabel;
+    private FormLabel groupLabel;
+    private FormLabel typeLabel;
     private CellEditorHelper typeCombo;
-    private PLabel rangeLabel;
+    private FormLabel rangeLabel;
     PTextField rangeField;
-    private PLabel rangeHintLabel;
-    private PLabel auxLabel;
+    private FormLabel rangeHintLabel;
+    private FormLabel auxLabel;
     private JComponent auxCombo;
-    private PLabel auxTextLabel;
+    private FormLabel auxTextLabel;
     private JComponent auxField;
-    private PLabel extraLabel;
+    private FormLabel extraLabel;
     private JComponent extraField;
     private List<JRadioButton> radioButtons;
     private JButton secondaryButton;
@@ -96,8 +96,8 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     private InputFilter rangeValidator;
     InfoTipButton infoTip;
     private BasePanel detailPanel;
-    private PLabel inputLabel;
-    private PLabel inputHintLabel;
+    private FormLabel inputLabel;
+    private FormLabel inputHintLabel;
     PTextField inputField;
     private JCheckBox checkBox;
     private InputFilter inputValidator;
@@ -156,9 +156,9 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
             migLayout.setColumnConstraints(null);
         }
 
-        PPanel buttonPanel = createButtonPanel();
+        Panel buttonPanel = createButtonPanel();
 
-        PPanel contentPanel = new PPanel(migLayout);
+        Panel contentPanel = new Panel(migLayout);
 
         contentPanel.add(listLabel, keys[50]);
         contentPanel.add(buttonPanel, keys[56]);
@@ -174,7 +174,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
         contentPanel.add(secondCombo, keys[48]);
 
         contentPanel.add(groupLabel, keys[54]);
-        PPanel radioPanel = new PPanel(
+        Panel radioPanel = new Panel(
                 new MigLayout(keys[55], "",
                 keys[38]));
         for (JRadioButton radioButton : radioButtons) {
@@ -213,13 +213,13 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
 
         add(contentPanel, keys[46]);
 
-        Localizer localizer = LocalizerRegistry.lookup(keys[47]);
+        Localizer localizer = LocalizerFactory.getLocalizer(keys[47]);
         localizer.setResourceBundle(this.localizer);
-        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+        localizer.localize(new ContainerLocalizer(this));
     }
 
-    private PPanel createButtonPanel() {
-        PPanel buttonPanel = new PPanel(new MigLayout(
+    private Panel createButtonPanel() {
+        Panel buttonPanel = new Panel(new MigLayout(
                 keys[28],
                 keys[30],
                 keys[29]));
@@ -239,11 +239,11 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
      * Hook for subclasses to add further rows to the content panel.
      * @param contentPanel
      */
-    protected void addExtraPanels(PPanel contentPanel) {
+    protected void addExtraPanels(Panel contentPanel) {
     }
 
     private void createListComponents() {
-        listLabel = new PLabel();
+        listLabel = new FormLabel();
         listLabel.setName(keys[4]);
         listLabel.setLabelType(LabelType.HEADING);
 
@@ -266,7 +266,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
                 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         listScrollPane.setPreferredSize(new Dimension(itemDim.width, 250));
 
-        comboLabel = new PLabel();
+        comboLabel = new FormLabel();
         comboLabel.setName(keys[5]);
         comboLabel.setLabelType(LabelType.FIELD);
     }
@@ -335,7 +335,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
 
     private void createPrimaryCombo() {
         if (compactMode) {
-            combo = PLabel.createValueLabel();
+            combo = FormLabel.createValueLabel();
             comboLabel.setLabelFor(combo);
             return;
         }
@@ -348,12 +348,12 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     }
 
     private void createSecondaryCombo() {
-        secondLabel = new PLabel();
+        secondLabel = new FormLabel();
         secondLabel.setName(keys[15]);
         secondLabel.setLabelType(LabelType.FIELD);
 
         if (compactMode) {
-            secondCombo = PLabel.createValueLabel();
+            secondCombo = FormLabel.createValueLabel();
             secondLabel.setLabelFor(secondCombo);
             return;
         }
@@ -366,7 +366,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     }
 
     private void createRadioButtons() {
-        groupLabel = new PLabel();
+        groupLabel = new FormLabel();
         groupLabel.setName(keys[10]);
         groupLabel.setLabelType(LabelType.FIELD);
         radioButtons = new ArrayList<JRadioButton>();
@@ -397,13 +397,13 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
         typeCombo.setMandatoryEntry(true);
         typeCombo.setName(keys[20]);
 
-        typeLabel = PLabel.createFieldLabel();
+        typeLabel = FormLabel.createFieldLabel();
         typeLabel.setName(keys[21]);
         typeLabel.setLabelFor(typeCombo);
     }
 
     private void createRangeField() {
-        rangeHintLabel = PLabel.createHintLabel();
+        rangeHintLabel = FormLabel.createHintLabel();
         rangeHintLabel.setRangeTextIndex(
                 localizer.getString(keys[26]).length());
 
@@ -411,17 +411,17 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
         rangeField.setMandatoryEntry(true);
         rangeField.setName(keys[25]);
 
-        rangeLabel = PLabel.createFieldLabel();
+        rangeLabel = FormLabel.createFieldLabel();
         rangeLabel.setName(keys[27]);
         rangeLabel.setLabelFor(rangeField);
     }
 
     private void createAuxCombo() {
-        auxLabel = new PLabel();
+        auxLabel = new FormLabel();
         auxLabel.setName(keys[24]);
         auxLabel.setLabelType(LabelType.FIELD);
         if (compactMode) {
-            auxCombo = PLabel.createValueLabel();
+            auxCombo = FormLabel.createValueLabel();
             auxLabel.setLabelFor(auxCombo);
             return;
         }
@@ -435,11 +435,11 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
 
     private void createAuxField() {
 
-        auxTextLabel = new PLabel();
+        auxTextLabel = new FormLabel();
         auxTextLabel.setName(keys[63]);
         auxTextLabel.setLabelType(LabelType.FIELD);
         if (compactMode) {
-            auxField = PLabel.createValueLabel();
+            auxField = FormLabel.createValueLabel();
             auxTextLabel.setLabelFor(auxField);
             return;
         }
@@ -454,11 +454,11 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
 
     private void createExtraField() {
 
-        extraLabel = new PLabel();
+        extraLabel = new FormLabel();
         extraLabel.setName(keys[18]);
         extraLabel.setLabelType(LabelType.FIELD);
         if (compactMode) {
-            extraField = PLabel.createValueLabel();
+            extraField = FormLabel.createValueLabel();
             extraLabel.setLabelFor(extraField);
             return;
         }
@@ -476,7 +476,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
             checkBox = new JCheckBox(new CheckBoxAction(this));
             checkBox.setName(keys[67]);
 
-            inputLabel = PLabel.createFieldLabel();
+            inputLabel = FormLabel.createFieldLabel();
             inputLabel.setName(keys[64]);
 
             inputField = new PTextField(emptyDocument, "", 4);
@@ -490,7 +490,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
             inputField.setMaximumSize(new Dimension(width, height));
             inputField.setMinimumSize(new Dimension(width, height));
 
-            inputHintLabel = PLabel.createHintLabel();
+            inputHintLabel = FormLabel.createHintLabel();
             inputHintLabel.setRangeTextIndex(
                     localizer.getString(keys[66]).length());
         }
@@ -588,15 +588,15 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
         typeCombo.setSelectedItem(getSettingsModel().getTypeComboModel().getSelectedItem());
 
         if (compactMode) {
-            ((PLabel) auxCombo).setText(
+            ((FormLabel) auxCombo).setText(
                     getSettingsModel().getAuxComboModel().getSelectedItem().toString());
-            ((PLabel) secondCombo).setText(
+            ((FormLabel) secondCombo).setText(
                     getSettingsModel().getSecondComboModel().getSelectedItem().toString());
-            ((PLabel) auxField).setText(
+            ((FormLabel) auxField).setText(
                     getSettingsModel().getSelectedCell().getAuxDocument().getValue());
-            ((PLabel) extraField).setText(
+            ((FormLabel) extraField).setText(
                     getSettingsModel().getSelectedCell().getExtraDocument().getValue());
-            ((PLabel) combo).setText(
+            ((FormLabel) combo).setText(
                     getSettingsModel().getSelectedCell().getSelectedType() == null ? "" : getSettingsModel().getSelectedCell().getSelectedType().toString());
             infoTip.setVisible(getSettingsModel().getSelectedCell().isVisible());
         } else {
@@ -1024,7 +1024,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the listLabel
      */
-    public PLabel getListLabel() {
+    public FormLabel getListLabel() {
         return listLabel;
     }
 
@@ -1038,7 +1038,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the comboLabel
      */
-    public PLabel getComboLabel() {
+    public FormLabel getComboLabel() {
         return comboLabel;
     }
 
@@ -1052,7 +1052,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the secondLabel
      */
-    public PLabel getSecondLabel() {
+    public FormLabel getSecondLabel() {
         return secondLabel;
     }
 
@@ -1066,14 +1066,14 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the groupLabel
      */
-    public PLabel getGroupLabel() {
+    public FormLabel getGroupLabel() {
         return groupLabel;
     }
 
     /**
      * @return the typeLabel
      */
-    public PLabel getTypeLabel() {
+    public FormLabel getTypeLabel() {
         return typeLabel;
     }
 
@@ -1087,7 +1087,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the rangeLabel
      */
-    public PLabel getRangeLabel() {
+    public FormLabel getRangeLabel() {
         return rangeLabel;
     }
 
@@ -1101,14 +1101,14 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the rangeHintLabel
      */
-    public PLabel getRangeHintLabel() {
+    public FormLabel getRangeHintLabel() {
         return rangeHintLabel;
     }
 
     /**
      * @return the auxLabel
      */
-    public PLabel getAuxLabel() {
+    public FormLabel getAuxLabel() {
         return auxLabel;
     }
 
@@ -1122,7 +1122,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the auxTextLabel
      */
-    public PLabel getAuxTextLabel() {
+    public FormLabel getAuxTextLabel() {
         return auxTextLabel;
     }
 
@@ -1136,7 +1136,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the extraLabel
      */
-    public PLabel getExtraLabel() {
+    public FormLabel getExtraLabel() {
         return extraLabel;
     }
 
@@ -1192,14 +1192,14 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     /**
      * @return the inputLabel
      */
-    public PLabel getInputLabel() {
+    public FormLabel getInputLabel() {
         return inputLabel;
     }
 
     /**
      * @return the inputHintLabel
      */
-    public PLabel getInputHintLabel() {
+    public FormLabel getInputHintLabel() {
         return inputHintLabel;
     }
 
@@ -1378,7 +1378,7 @@ public abstract class AbstractAISGMHASettingsView extends ValidatingBalloonPanel
     protected void initExtras() {
     }
 
-    protected void addFooter(PPanel contentPanel) {
+    protected void addFooter(Panel contentPanel) {
     }
 
     protected void updateExtras() {

@@ -8,15 +8,15 @@ import com.nokia.em.bts.common.commissioning.model.RTTMeasurements;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.factory.ComponentFactory;
 import com.nokia.em.bts.common.util.EventSink2;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.widgets.CellEditorHelper;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.Panel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.RangeValidator;
 
@@ -54,51 +54,51 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
 
     public static final int DEFAULT_ROWS = 6;
 
-    protected PPanel topPanel;
+    protected Panel topPanel;
 
     /** Left part of the top panel. */
-    protected PPanel leftPanel;
+    protected Panel leftPanel;
 
     /** Right part of the top panel. */
-    protected PPanel rightPanel;
+    protected Panel rightPanel;
 
-    protected PLabel listLabel;
+    protected FormLabel listLabel;
     protected JList antennaList;
     protected JScrollPane listScrollPane;
 
-    protected PLabel secondLabel;
+    protected FormLabel secondLabel;
     protected JCheckBox enableCheckBox;
-    protected PLabel checkBoxLabel;
+    protected FormLabel checkBoxLabel;
     protected JComponent extraControl;
 
-    protected PLabel firstFieldLabel;
+    protected FormLabel firstFieldLabel;
     protected PTextField firstField;
-    protected PLabel firstRangeLabel;
-    protected PLabel secondFieldLabel;
+    protected FormLabel firstRangeLabel;
+    protected FormLabel secondFieldLabel;
     protected PTextField secondField;
-    protected PLabel secondRangeLabel;
+    protected FormLabel secondRangeLabel;
 
-    protected PLabel thirdFieldLabel;
+    protected FormLabel thirdFieldLabel;
     protected PTextField thirdField;
-    protected PLabel thirdRangeLabel;
+    protected FormLabel thirdRangeLabel;
 
-    protected PLabel fourthFieldLabel;
+    protected FormLabel fourthFieldLabel;
     protected PTextField fourthField;
-    protected PLabel fourthRangeLabel;
+    protected FormLabel fourthRangeLabel;
 
-    protected PLabel fifthFieldLabel;
+    protected FormLabel fifthFieldLabel;
     protected PTextField fifthField;
-    protected PLabel fifthRangeLabel;
+    protected FormLabel fifthRangeLabel;
 
-    protected PLabel sixthLabel;
+    protected FormLabel sixthLabel;
     protected CellEditorHelper sixthComponent;
-    protected PLabel sixthFieldLabel;
+    protected FormLabel sixthFieldLabel;
     protected PTextField sixthField;
     /** This label shows a note in place of the RTT field. */
-    protected PLabel noteLabel = new PLabel();
-    protected PLabel sixthRangeLabel;
+    protected FormLabel noteLabel = new FormLabel();
+    protected FormLabel sixthRangeLabel;
 
-    protected PLabel statusLabel;
+    protected FormLabel statusLabel;
 
     protected ListPresenter listPresenter;
 
@@ -168,14 +168,14 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
 
     @Override
     public void clearContent() {
-        localizer = I18n.getI18n().getBundle(getClass());
+        localizer = TranslatorFactory.getInstance().getBundle(getClass());
         createComponents();
         setMessage(localizer.getText(STRINGS[39]));
         // rebuild center panel with new components
         rebuildLayout();
-        final Localizer menuItemLocalizer = LocalizerRegistry.lookup(STRINGS[40]);
+        final Localizer menuItemLocalizer = LocalizerFactory.create(STRINGS[40]);
         menuItemLocalizer.setResourceBundle(localizer);
-        menuItemLocalizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+        menuItemLocalizer.localize(new ContainerLocalizer(this));
     }
 
     /**
@@ -225,13 +225,13 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
      * 
      */
     protected void createPanels() {
-        topPanel = new PPanel(new MigLayout(STRINGS[30], "", STRINGS[32]));
+        topPanel = new Panel(new MigLayout(STRINGS[30], "", STRINGS[32]));
         add(topPanel, STRINGS[31]);
 
-        leftPanel = new PPanel(new MigLayout());
+        leftPanel = new Panel(new MigLayout());
         topPanel.add(leftPanel, STRINGS[33]);
 
-        rightPanel = new PPanel(new MigLayout());
+        rightPanel = new Panel(new MigLayout());
         topPanel.add(rightPanel, STRINGS[34]);
 
     }
@@ -240,7 +240,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
      * creates the ui elements to be displayed in the antenna list.
      */
     protected void createList() {
-        listLabel = new PLabel();
+        listLabel = new FormLabel();
         listLabel.setName(STRINGS[27]);
         listLabel.setLabelType(LabelType.HEADER);
         // model is the list model
@@ -260,7 +260,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
     protected void createTitleLabels() {
         listLabel.setLabelType(LabelType.HEADER);
 
-        secondLabel = new PLabel();
+        secondLabel = new FormLabel();
         secondLabel.setName(STRINGS[6]);
         secondLabel.setLabelType(LabelType.HEADER);
     }
@@ -273,16 +273,16 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
         this.enableCheckBox.setText(localizer.getText(STRINGS[4]));
         this.enableCheckBox.setMnemonic(KeyEvent.VK_I);
         this.enableCheckBox.setDisplayedMnemonicIndex(20);
-        this.checkBoxLabel = PLabel.createTextLabel();
+        this.checkBoxLabel = FormLabel.createTextLabel();
         this.checkBoxLabel.setName(STRINGS[5]);
-        this.extraControl = PLabel.createValueLabel();
+        this.extraControl = FormLabel.createValueLabel();
     }
 
     /**
      * creates input fields for the antenna settings.
      */
     protected void createFields() {
-        firstFieldLabel = PLabel.createFieldLabel(localizer.getText(STRINGS[7]));
+        firstFieldLabel = FormLabel.createFieldLabel(localizer.getText(STRINGS[7]));
         firstField = new PTextField();
 
         firstField.setName(STRINGS[12]);
@@ -291,9 +291,9 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
         firstField.addKeyListener(new FirstFieldKeyListener(this));
         firstFieldLabel.setLabelFor(firstField);
         firstFieldLabel.setDisplayedMnemonic(localizer.getMnemonic(STRINGS[8]));
-        firstRangeLabel = PLabel.createTextLabel();
+        firstRangeLabel = FormLabel.createTextLabel();
 
-        secondFieldLabel = PLabel.createFieldLabel(localizer.getText(STRINGS[9]));
+        secondFieldLabel = FormLabel.createFieldLabel(localizer.getText(STRINGS[9]));
         secondField = new PTextField();
         secondField.setName(STRINGS[10]);
         secondField.setColumns(6);
@@ -301,7 +301,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
         secondField.addKeyListener(new SecondFieldKeyListener(this));
         secondFieldLabel.setLabelFor(secondField);
         secondFieldLabel.setDisplayedMnemonic(localizer.getMnemonic(STRINGS[11]));
-        secondRangeLabel = PLabel.createTextLabel();
+        secondRangeLabel = FormLabel.createTextLabel();
     }
 
     protected String getTitle() {
@@ -313,7 +313,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
      */
     private void createThirdRow() {
 
-        thirdFieldLabel = new PLabel();
+        thirdFieldLabel = new FormLabel();
         thirdFieldLabel.setName(STRINGS[18]);
         thirdFieldLabel.setLabelType(LabelType.FIELD);
 
@@ -324,18 +324,18 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
         thirdField.setValidateOnFocusLost(true);
 
         thirdFieldLabel.setLabelFor(thirdField);
-        thirdRangeLabel = PLabel.createRangeLabel();
+        thirdRangeLabel = FormLabel.createRangeLabel();
     }
 
     /**
      * creates the fourth row.
      */
     protected void createFourthRow() {
-        fourthFieldLabel = new PLabel();
+        fourthFieldLabel = new FormLabel();
         fourthFieldLabel.setName(STRINGS[22]);
         fourthFieldLabel.setLabelType(LabelType.FIELD);
 
-        fourthRangeLabel = PLabel.createRangeLabel();
+        fourthRangeLabel = FormLabel.createRangeLabel();
 
         fourthField = new PTextField();
         fourthField.setColumns(6);
@@ -351,7 +351,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
      * creates the fifth row.
      */
     protected void createFifthRow() {
-        fifthFieldLabel = new PLabel();
+        fifthFieldLabel = new FormLabel();
         fifthFieldLabel.setName(STRINGS[21]);
         fifthFieldLabel.setLabelType(LabelType.FIELD);
 
@@ -359,14 +359,14 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
         fifthField.setColumns(6);
         fifthField.setValidateOnFocusLost(true);
         fifthField.setName(STRINGS[20]);
-        fifthRangeLabel = PLabel.createRangeLabel();
+        fifthRangeLabel = FormLabel.createRangeLabel();
     }
 
     /**
      * creates the sixth row for mandatory RTT input.
      */
     protected void createSixthRow() {
-        sixthFieldLabel = new PLabel();
+        sixthFieldLabel = new FormLabel();
         sixthFieldLabel.setName(STRINGS[25]);
         sixthFieldLabel.setLabelType(LabelType.FIELD);
 
@@ -378,7 +378,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
         sixthField.setValidateOnFocusLost(true);
         sixthFieldLabel.setLabelFor(sixthField);
 
-        sixthRangeLabel = PLabel.createRangeLabel();
+        sixthRangeLabel = FormLabel.createRangeLabel();
         sixthRangeLabel.setRangeTextIndex(localizer.getText(STRINGS[26]).length());
     }
 
@@ -386,7 +386,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
      * Creates elements to the bottom of the panel.
      */
     protected void createLastRow() {
-        statusLabel = new PLabel();
+        statusLabel = new FormLabel();
         statusLabel.setName(STRINGS[16]);
         statusLabel.setLabelType(LabelType.HEADER);
         listPresenter = createListPresenter();
@@ -887,7 +887,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
 
         // lets swap components:
         // if number of items in the model has changed, lets rebuild the component
-        final PPanel parentPanel = (PPanel) extraControl.getParent();
+        final Panel parentPanel = (Panel) extraControl.getParent();
 
         final MigLayout layout = (MigLayout) parentPanel.getLayout();
 
@@ -896,18 +896,18 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
         int idx = parentPanel.getComponentIndex(extraControl);
 
         // there are more than one item and extracontrol is not yet a combo
-        if (getModel2().getPrimaryModel().getSize() > 1 && extraControl instanceof PLabel && visibleItem) {
+        if (getModel2().getPrimaryModel().getSize() > 1 && extraControl instanceof FormLabel && visibleItem) {
             parentPanel.remove(extraControl);
             extraControl = new CellEditorHelper(getModel2().getPrimaryModel());
             parentPanel.add(extraControl, constraints, idx);
             parentPanel.revalidate();
         }
         // only one item and extracontrol is still a combo
-        if ((getModel2().getPrimaryModel().getSize() <= 1 || !visibleItem) && !(extraControl instanceof PLabel)) {
+        if ((getModel2().getPrimaryModel().getSize() <= 1 || !visibleItem) && !(extraControl instanceof FormLabel)) {
             parentPanel.remove(extraControl);
             Dimension dim = extraControl.getSize();
 
-            extraControl = new PLabel(getModel2().getPrimaryModel().getSelectedItem().toString());
+            extraControl = new FormLabel(getModel2().getPrimaryModel().getSelectedItem().toString());
             // preserve dimension from previous component
             extraControl.setSize(dim);
             extraControl.setPreferredSize(dim);
@@ -920,7 +920,7 @@ public abstract class AlsSettingsView extends ValidatingBalloonPanel implements 
             ((JComboBox) extraControl).setSelectedItem(getModel2().getPrimaryModel().getSelectedItem());
         } else {
             // the current antenna item has changed
-            ((PLabel) extraControl).setText(getModel2().getSelectedValue());
+            ((FormLabel) extraControl).setText(getModel2().getSelectedValue());
         }
     }
 

@@ -16,20 +16,20 @@ import com.nokia.em.bts.common.hwmodel.ValueSelector;
 import com.nokia.em.bts.common.util.EventSink2;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.common.util.ui.IconCellRenderer;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.laf.CompileFlags;
 import com.nokia.laf.Palette;
 import com.nokia.widgets.CellEditorHelper;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.Panel;
 import com.nokia.widgets.WidgetBorders;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.infotip.InfoTip;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.layout.ExtendedGridBagConstraints;
 import com.nokia.widgets.spinner.DecimalSpinnerModel;
 import com.nokia.widgets.spinner.Spinner;
@@ -86,7 +86,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 	protected RadioButton tableModel = null;
 	protected final LCRController controller;
 
-	protected PPanel contentPanel;
+	protected Panel contentPanel;
 	protected JScrollPane tableScrollPane;
 	protected JButton addButton;
 	protected JButton removeButton;
@@ -94,18 +94,18 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 	protected Spinner spinner;
 	protected JCheckBox checkBox;
 	protected FocusOrderPolicy focusTraversalPolicy;
-	protected PPanel topPanel;
-	protected PPanel centerPanel;
+	protected Panel topPanel;
+	protected Panel centerPanel;
 	protected JTable table;
 	PTextField cellEditorField;
-	protected PLabel cellLabel;
-	protected PLabel comboLabel;
-	protected PLabel minLabel;
-	protected PLabel rangeLabel;
-	protected PLabel typeLabel;
-	protected PLabel infoLabel;
-	private PLabel statusLabel;
-	protected PPanel rangePanel;
+	protected FormLabel cellLabel;
+	protected FormLabel comboLabel;
+	protected FormLabel minLabel;
+	protected FormLabel rangeLabel;
+	protected FormLabel typeLabel;
+	protected FormLabel infoLabel;
+	private FormLabel statusLabel;
+	protected Panel rangePanel;
 	protected JCheckBox firstCheckBox;
 	protected JCheckBox thirdCheckBox;
 	protected JCheckBox fourthCheckBox;
@@ -121,10 +121,10 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 	protected boolean validInput = false;
 
 	protected boolean pendingEdit;
-	protected Map<HwUnit2, PPanel> rangePanels = new HashMap<HwUnit2, PPanel>();
+	protected Map<HwUnit2, Panel> rangePanels = new HashMap<HwUnit2, Panel>();
 	protected InfoTip noteTip;
 	boolean cellIdBalloonFlag = false;
-	protected PLabel titleLabel;
+	protected FormLabel titleLabel;
 	protected boolean factoryMode;
 
 	public boolean isCellIdBalloonShown() {
@@ -137,7 +137,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 
 	public CellTablePanel(MvcContext context, CommissioningModel5 model) {
 		super(context, model);
-		localizer = I18n.getI18n().getBundle(getClass());
+		localizer = TranslatorFactory.getInstance().getTranslator(getClass());
 		model3 = (LCRModel) model;
 		controller = (LCRController) context;
 	}
@@ -147,9 +147,9 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		setupFocusOrder();
 		setupTable();
 		statusLabel.setText("");
-		localizer2 = LocalizerRegistry.lookup(STRINGS[8]);
+		localizer2 = LocalizerFactory.create(STRINGS[8]);
 		localizer2.setResourceBundle(localizer);
-		localizer2.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+		localizer2.localize(new ContainerLocalizer(this));
 	}
 
 	private void setupTable() {
@@ -200,14 +200,14 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 
 	protected void addRow(ExtendedGridBagConstraints buildPanel) {
 		textFields = new ArrayList<PTextField>();
-		PPanel rowPanel = createRowPanel();
+		Panel rowPanel = createRowPanel();
 		contentPanel.add(rowPanel, buildPanel);
 	}
 
-	protected PPanel createRowPanel() {
+	protected Panel createRowPanel() {
 		int flag = ValidatingBalloonPanel.controlFlag;
 
-		PPanel rowPanel = new PPanel(new GridBagLayout());
+		Panel rowPanel = new Panel(new GridBagLayout());
 		ExtendedGridBagConstraints constraints = new ExtendedGridBagConstraints();
 		rowPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
@@ -216,9 +216,9 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 			constraints.setInsets(new Insets(6, 0, 0, 0));
 			constraints.setAnchor(23);
 
-			PPanel unitPanel = new PPanel();
+			Panel unitPanel = new Panel();
 			unitPanel.setLayout(new MigLayout(STRINGS[33], STRINGS[36]));
-			PLabel label = PLabel.create(unit.getDisplayName() + "");
+			FormLabel label = FormLabel.create(unit.getDisplayName() + "");
 			unitPanel.add(label);
 
 			if (!factoryMode) {
@@ -232,7 +232,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 					updateControllerState();
 
 					unitPanel.add(field.getCaptionLabel());
-					PPanel fieldPanel2 = new PPanel();
+					Panel fieldPanel2 = new Panel();
 					fieldPanel2.setLayout(new MigLayout(STRINGS[35], STRINGS[34]));
 					fieldPanel2.add(textField);
 					fieldPanel2.add(field.getHintLabel());
@@ -257,11 +257,11 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		return rowPanel;
 	}
 
-	protected void addHardwareRow(PPanel rowPanel,
+	protected void addHardwareRow(Panel rowPanel,
 			ExtendedGridBagConstraints constraints, HwUnit2 unit) {
 		int flag = ValidatingBalloonPanel.controlFlag;
 
-		PPanel unitPanel = new PPanel(new MigLayout(STRINGS[38], "", STRINGS[37]));
+		Panel unitPanel = new Panel(new MigLayout(STRINGS[38], "", STRINGS[37]));
 
 		List hardwareItems = new ArrayList<>(unit.getHardwareUnits());
 		Collections.sort(hardwareItems);
@@ -276,7 +276,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		rangePanels.put(unit, unitPanel);
 	}
 
-	protected void addItemCell(PPanel unitPanel, HardwareUnit item) {
+	protected void addItemCell(Panel unitPanel, HardwareUnit item) {
 
 		LcrUnitCheckBox checkBox = createItemCheckBox(item);
 		unitPanel.add(checkBox);
@@ -325,23 +325,23 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 	@Override
 	public void clearContent() {
 		factoryMode = ComponentFactory.isFactoryMode();
-		localizer = I18n.getI18n().getBundle(getClass());
+		localizer = TranslatorFactory.getInstance().getTranslator(getClass());
 		focusTraversalPolicy = new FocusOrderPolicy();
 
 		if (!factoryMode) {
-			topPanel = new PPanel(new MigLayout(STRINGS[15], STRINGS[19], STRINGS[24]));
+			topPanel = new Panel(new MigLayout(STRINGS[15], STRINGS[19], STRINGS[24]));
 		}
 		if (factoryMode || ValidatingBalloonPanel.controlFlag != 0) {
-			topPanel = new PPanel(new MigLayout(STRINGS[23], STRINGS[27], STRINGS[12]));
+			topPanel = new Panel(new MigLayout(STRINGS[23], STRINGS[27], STRINGS[12]));
 		}
 
 		createSpecificPanels();
 
-		PLabel instructionsLabel = new PLabel();
+		FormLabel instructionsLabel = new FormLabel();
 		instructionsLabel.setName(STRINGS[16]);
 		instructionsLabel.setLabelType(LabelType.TITLE);
 
-		titleLabel = new PLabel(localizer.getString(STRINGS[22]));
+		titleLabel = new FormLabel(localizer.getString(STRINGS[22]));
 		titleLabel.setLabelType(LabelType.TITLE);
 
 		GridBagLayout layout = new GridBagLayout();
@@ -370,7 +370,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 				STRINGS[17]);
 		addButton.getActionMap().put(STRINGS[26], addAction);
 
-		centerPanel = new PPanel(layout);
+		centerPanel = new Panel(layout);
 		constraints.setInsets(new Insets(6, 12, 0, 0));
 
 		centerPanel.add(instructionsLabel, constraints);
@@ -391,7 +391,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		constraints.advance();
 		constraints.setInsets(new Insets(0, 12, 6, 0));
 
-		PLabel lbl = PLabel.create(""
+		FormLabel lbl = FormLabel.create(""
 				+ LCRModel.getMinCellId()
 				+ STRINGS[25]
 				+ LCRModel.getMaxCellId() + "");
@@ -410,7 +410,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		constraints.setWeightY(1.0);
 		centerPanel.add(glue, constraints);
 
-		contentPanel = new PPanel(layout);
+		contentPanel = new Panel(layout);
 
 		addPanels();
 
@@ -1026,7 +1026,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		if (value != null && value.toString().equals(STRINGS[49])) {
 			layoutFields();
 			localizer2
-					.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+					.localize(new ContainerLocalizer(this));
 		}
 		validateRows();
 		addButton.setEnabled(canEditCells());
@@ -1211,13 +1211,13 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		showBalloon(table, event);
 	}
 
-	protected PLabel createComboLabel() {
+	protected FormLabel createComboLabel() {
 
-		PLabel warningLabel = new PLabel(
+		FormLabel warningLabel = new FormLabel(
 				localizer.getString(STRINGS[41]));
 		warningLabel.setLabelType(LabelType.TITLE);
 
-		comboLabel = new PLabel();
+		comboLabel = new FormLabel();
 		comboLabel.setName(STRINGS[40]);
 		comboLabel.setLabelType(LabelType.PLAIN);
 		comboBox = new CellEditorHelper();
@@ -1234,7 +1234,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 	}
 
 	protected void addComboRow(ExtendedGridBagConstraints constraints,
-			PLabel warningLabel) {
+			FormLabel warningLabel) {
 
 		comboBox.addItemListener(itemListener);
 		int w;
@@ -1260,11 +1260,11 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		size = new Dimension(w, h);
 		spinner.setPreferredSize(size);
 
-		minLabel = PLabel.createDescriptionLabel();
-		typeLabel = PLabel.createTypeLabel();
+		minLabel = FormLabel.createDescriptionLabel();
+		typeLabel = FormLabel.createTypeLabel();
 		typeLabel.setName(STRINGS[58]);
 
-		rangeLabel = PLabel.createRangeLabel();
+		rangeLabel = FormLabel.createRangeLabel();
 		buildSpinnerFields();
 
 		constraints.setInsets(new Insets(12, 12, 0, 0));
@@ -1275,7 +1275,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 		constraints.fillHorizontal();
 		constraints.advance();
 
-		PPanel configPanel = new PPanel(new GridBagLayout());
+		Panel configPanel = new Panel(new GridBagLayout());
 		ExtendedGridBagConstraints configConstraints = new ExtendedGridBagConstraints();
 		configConstraints.setAnchor(23);
 		configConstraints.setInsets(new Insets(6, 0, 6, 0));
@@ -1328,7 +1328,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 
 		constraints.advance();
 
-		statusLabel = new PLabel();
+		statusLabel = new FormLabel();
 		statusLabel.setLabelType(LabelType.PLAIN);
 		constraints.setInsets(new Insets(6, 18, 6, 0));
 		constraints.setGridWidth(4);
@@ -1343,7 +1343,7 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 	}
 
 	protected void addTitlePanel(ExtendedGridBagConstraints constraints) {
-		PPanel titlePanel = new PPanel();
+		Panel titlePanel = new Panel();
 		titlePanel.add(titleLabel);
 
 		contentPanel.add(titlePanel, constraints);
@@ -1481,8 +1481,8 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 
 	class BoundedTextField extends PTextField {
 		private final HwUnit2 range;
-		private final PLabel captionLabel;
-		private final PLabel hintLabel;
+		private final FormLabel captionLabel;
+		private final FormLabel hintLabel;
 		private final int minValue;
 		private final int maxValue;
 		private static final String[] FIELD_STRINGS;
@@ -1506,14 +1506,14 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 
 			range = unit;
 
-			captionLabel = new PLabel();
+			captionLabel = new FormLabel();
 
 			captionLabel.setLabelType(LabelType.PLAIN);
 			String pattern = CellTablePanel.this.localizer.getString(FIELD_STRINGS[0]);
 
 			captionLabel.setText(pattern + "");
 
-			hintLabel = new PLabel();
+			hintLabel = new FormLabel();
 			hintLabel.setLabelType(LabelType.PLAIN);
 
 			String message = ComponentText.formatMessage(
@@ -1526,11 +1526,11 @@ public abstract class CellTablePanel extends ValidatingBalloonPanel implements
 			return range;
 		}
 
-		public PLabel getCaptionLabel() {
+		public FormLabel getCaptionLabel() {
 			return captionLabel;
 		}
 
-		public PLabel getHintLabel() {
+		public FormLabel getHintLabel() {
 			return hintLabel;
 		}
 

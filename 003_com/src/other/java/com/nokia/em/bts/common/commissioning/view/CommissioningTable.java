@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.bts.common.commissioning.model.RetSettingsTableModel;
 import com.nokia.em.bts.common.hwmodel.ContentSource;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.table.BaseTable;
 import com.nokia.widgets.table.EditTableRenderer;
@@ -45,7 +45,7 @@ public class CommissioningTable extends BaseTable {
     private static final String INSTRUCTIONS_TEXT_KEY = decode("");
 
     /** translator */
-    static final ResourceBundle messages = I18n.getI18n().getBundle(CommissioningTable.class);
+    static final MessageBundle messages = TranslatorFactory.getInstance().getBundle(CommissioningTable.class);
 
     /**
      * Constant for maximum width
@@ -111,8 +111,8 @@ public class CommissioningTable extends BaseTable {
         		closeBalloon();
         		balloon = new Balloon(this, row, 5,
                         getParent(), 
-                        messages.getString(BALLOON_LABEL_KEY),
-                        messages.getString(BALLOON_TEXT_KEY),
+                        messages.translate(BALLOON_LABEL_KEY),
+                        messages.translate(BALLOON_TEXT_KEY),
                         0, 0);
                 balloon.display(true);
                 if(ValidatingBalloonPanel.singleFlag == 0){
@@ -224,8 +224,8 @@ public class CommissioningTable extends BaseTable {
                 balloon.close();
             }
             balloon = new Balloon(this, row, column, getParent(), 
-                    messages.getString(INSTRUCTIONS_LABEL_KEY), 
-                    messages.getString(INSTRUCTIONS_TEXT_KEY), 
+                    messages.translate(INSTRUCTIONS_LABEL_KEY), 
+                    messages.translate(INSTRUCTIONS_TEXT_KEY), 
                     1, 0);
             balloon.open();
         }

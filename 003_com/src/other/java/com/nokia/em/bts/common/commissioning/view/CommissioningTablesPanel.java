@@ -9,12 +9,12 @@ import com.nokia.em.bts.common.commissioning.model.TableDataSource;
 import com.nokia.em.bts.common.util.EventSink2;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.Panel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.table.CellEditor;
 import com.nokia.widgets.table.EditTableRenderer;
 import com.nokia.widgets.table.HeaderRenderer;
@@ -52,9 +52,9 @@ public abstract class CommissioningTablesPanel extends ValidatingBalloonPanel im
     protected CommissioningModel3 model2;
     protected JTable firstTable;
     protected JTable secondTable;
-    protected PLabel secondLabel;
-    protected PLabel thirdLabel;
-    protected PLabel firstLabel;
+    protected FormLabel secondLabel;
+    protected FormLabel thirdLabel;
+    protected FormLabel firstLabel;
 
     /** the columns in the tables */
     protected static final int COLUMN_INDEX_1 = 1;

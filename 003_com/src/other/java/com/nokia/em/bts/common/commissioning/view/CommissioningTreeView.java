@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.commissioning.view.listtable.ListTableBuilder;
 import com.nokia.em.bts.common.commissioning.view.listtable.ListTableListener;
 import com.nokia.em.bts.common.commissioning.view.rnwsearch.TreeSearchBar;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlListValue;
 import com.nokia.em.poseidon.frameworks.raml.RamlObject;
 import com.nokia.em.poseidon.frameworks.raml.RamlValue;
@@ -24,8 +24,8 @@ import com.nokia.em.poseidon.gui.raml.edit.RamlTreeNode;
 import com.nokia.em.poseidon.gui.raml.edit.TooltipFactory;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.sitemgr.frameworks.raml.SiteMetadataUtils;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.Panel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.table.AlignedHeaderRenderer;
 
 import java.awt.Container;
@@ -57,7 +57,7 @@ public class CommissioningTreeView extends RamlEditorPanel
 	implements ListTableListener
 {
 	private static final long serialVersionUID = -7275665571359388344L;
-	protected final static ResourceBundle resources;
+	protected final static MessageBundle resources;
 	private final Map<RamlTreeNode, Point> selectionPoints = new HashMap<RamlTreeNode, Point>();
 	private final Map<RamlTreeNode, TableColumnModel> columnModels = new HashMap<RamlTreeNode, TableColumnModel>();
 	private RamlTreeNode currentItem;
@@ -69,7 +69,8 @@ public class CommissioningTreeView extends RamlEditorPanel
 				decode(""), decode(""), decode(""), decode(""),
 				decode(""), decode(""), decode(""), decode(""),
 				decode(""), decode(""), decode("") };
-		resources = I18n.getI18n().getBundle(CommissioningTreeView.class);
+		resources = TranslatorFactory.getInstance()
+				.getBundle(CommissioningTreeView.class);
 	}
 
 	/**
@@ -487,8 +488,8 @@ public class CommissioningTreeView extends RamlEditorPanel
 	public void showListTable(RamlTreeNode newItem, boolean isEditable) {
 		needsColumnSave = true;
 		currentItem = newItem;
-		PPanel panel = new PPanel(new MigLayout());
-		panel.add(PLabel.create(newItem.getLabel()));
+		Panel panel = new Panel(new MigLayout());
+		panel.add(FormLabel.create(newItem.getLabel()));
 		detailPanel.add(panel, 
 				STRINGS[1]);
 		table = new ListTableBuilder(newItem, this, isEditable).build();

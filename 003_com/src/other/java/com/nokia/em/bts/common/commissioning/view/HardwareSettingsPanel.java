@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.commissioning.model.CommissioningBase;
 import com.nokia.em.bts.common.commissioning.model.ItemSettings;
 import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.widgets.CellEditorHelper;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.RangeTextFieldFactory;
 
@@ -13,19 +13,19 @@ import java.util.Map;
 
 public class HardwareSettingsPanel extends BasePanel {  
   
-    protected PLabel typeLabel;      
+    protected FormLabel typeLabel;      
     protected CellEditorHelper typeCombo;
     
-    protected PLabel subtypeLabel;      
+    protected FormLabel subtypeLabel;      
     protected CellEditorHelper subtypeCombo;
     
-    protected PLabel valueLabel;      
+    protected FormLabel valueLabel;      
     protected PTextField valueField;
-    protected PLabel valueRangeLabel;
+    protected FormLabel valueRangeLabel;
     
-    protected PLabel secondValueLabel;      
+    protected FormLabel secondValueLabel;      
     protected PTextField secondValueField;
-    protected PLabel secondValueRangeLabel;
+    protected FormLabel secondValueRangeLabel;
     
     public HardwareSettingsPanel(boolean environment){
         super(environment);
@@ -36,12 +36,12 @@ public class HardwareSettingsPanel extends BasePanel {
         
         super.initComponents();
         
-        typeLabel = PLabel.createLabel(CounterTreeNode.getString(resourceKeys[0x7]));
+        typeLabel = FormLabel.createLabel(CounterTreeNode.getString(resourceKeys[0x7]));
         typeCombo = new CellEditorHelper(HwUnit.Type.values());
         typeCombo.setName(resourceKeys[0x4]);
         typeLabel.setLabelFor(typeCombo);
 
-        subtypeLabel = PLabel.createLabel(CounterTreeNode.getString(resourceKeys[0xa]));
+        subtypeLabel = FormLabel.createLabel(CounterTreeNode.getString(resourceKeys[0xa]));
         subtypeCombo = new CellEditorHelper(HwUnit.Subtype.values());
         subtypeCombo.setName(resourceKeys[0x9]);
         subtypeLabel.setLabelFor(subtypeCombo);
@@ -49,22 +49,22 @@ public class HardwareSettingsPanel extends BasePanel {
         final int firstMin = CommissioningBase.getFirstRange()[0];
         final int firstMax = CommissioningBase.getFirstRange()[1];
         
-        valueLabel = PLabel.createLabel(CounterTreeNode.getString(resourceKeys[0xb]));
+        valueLabel = FormLabel.createLabel(CounterTreeNode.getString(resourceKeys[0xb]));
         valueField = RangeTextFieldFactory.createField(firstMin, firstMax);
         valueField.setName(resourceKeys[0x6]);
         valueLabel.setLabelFor(valueField);
         
-        valueRangeLabel = PLabel.createHintLabel(MessageFormat.format(CounterTreeNode.getString(resourceKeys[0x2]), firstMin, firstMax));
+        valueRangeLabel = FormLabel.createHintLabel(MessageFormat.format(CounterTreeNode.getString(resourceKeys[0x2]), firstMin, firstMax));
         
         final int secondMin = CommissioningBase.getSecondRange()[0];
         final int secondMax = CommissioningBase.getSecondRange()[1];
         
-        secondValueLabel = PLabel.createLabel(CounterTreeNode.getString(resourceKeys[0x5]));
+        secondValueLabel = FormLabel.createLabel(CounterTreeNode.getString(resourceKeys[0x5]));
         secondValueField = RangeTextFieldFactory.createField(secondMin, secondMax);
         secondValueField.setName(resourceKeys[0x3]);
         secondValueLabel.setLabelFor(secondValueField);
         
-        secondValueRangeLabel = PLabel.createHintLabel(MessageFormat.format(CounterTreeNode.getString(resourceKeys[0x8]), secondMin, secondMax));
+        secondValueRangeLabel = FormLabel.createHintLabel(MessageFormat.format(CounterTreeNode.getString(resourceKeys[0x8]), secondMin, secondMax));
     }
 
     @Override

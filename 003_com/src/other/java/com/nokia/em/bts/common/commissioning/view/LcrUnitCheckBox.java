@@ -7,11 +7,11 @@ import com.nokia.em.bts.common.hwmodel.AbstractCell;
 import com.nokia.em.bts.common.hwmodel.AntennaCheckBox;
 import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.bts.common.hwmodel.PortUsage;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.CellEditorHelper;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -27,11 +27,11 @@ import javax.swing.JCheckBox;
 public class LcrUnitCheckBox extends JCheckBox {
     protected LCRModel lcrModel;
     protected LcrContext context;
-    protected ResourceBundle localizer;
+    protected MessageBundle localizer;
     
     protected final HardwareUnit hwUnit;
-    private final PLabel infoLabel;
-    private final PLabel captionLabel;
+    private final FormLabel infoLabel;
+    private final FormLabel captionLabel;
     private final CellEditorHelper comboBox;
     
     /**
@@ -47,13 +47,13 @@ public class LcrUnitCheckBox extends JCheckBox {
         
         this.lcrModel = lcrModel;
         this.context = context;
-        this.localizer = I18n.getI18n().getBundle(getClass());
+        this.localizer = TranslatorFactory.getInstance().getBundle(getClass());
         
         // Set a unique name for this CheckBox.
         setName((hwUnit.getContainer().getIdentifier() + hwUnit.getDisplayName()).replace(" ", "") 
                 + strings[1]);
         
-        infoLabel = new PLabel();
+        infoLabel = new FormLabel();
         infoLabel.setLabelType(LabelType.INFO);
         
         // Indent the information displayed to the user by 6px on the left
@@ -79,7 +79,7 @@ public class LcrUnitCheckBox extends JCheckBox {
                 + hwUnit.getDisplayName()).replace(" ", "") 
                 + strings[3]);
         
-        captionLabel = new PLabel(localizer.getString(strings[2]));
+        captionLabel = new FormLabel(localizer.getString(strings[2]));
         
         comboBox.addActionListener(new ActionListener() {
 
@@ -95,7 +95,7 @@ public class LcrUnitCheckBox extends JCheckBox {
      * 
      * @return the info label
      */
-    public PLabel getInfoLabel() {
+    public FormLabel getInfoLabel() {
         return infoLabel;
     }
     
@@ -242,7 +242,7 @@ public class LcrUnitCheckBox extends JCheckBox {
      * Gets the captionLabel
      * @return the captionLabel
      */
-    public PLabel getCaptionLabel() {
+    public FormLabel getCaptionLabel() {
         return captionLabel;
     }
 

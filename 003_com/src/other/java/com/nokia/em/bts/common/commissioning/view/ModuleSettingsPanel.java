@@ -5,12 +5,12 @@ import com.nokia.em.bts.common.commissioning.model.CommissioningTableModel;
 import com.nokia.em.bts.common.commissioning.model.ModuleSettingsModel;
 import com.nokia.em.bts.common.util.EventSink2;
 import com.nokia.em.bts.common.util.NumberUtil;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.CellEditorHelper;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.Panel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.table.CellEditor;
 import com.nokia.widgets.table.DataTable;
 import com.nokia.widgets.table.EditTableRenderer;
@@ -29,8 +29,8 @@ public class ModuleSettingsPanel extends ValidatingBalloonPanel
 {
     private static final long serialVersionUID = 7728814094294989051L;
     protected DataTable m_table;
-    protected PLabel m_titleLabel;
-    protected PLabel m_hintLabel;
+    protected FormLabel m_titleLabel;
+    protected FormLabel m_hintLabel;
     protected static final int columnPadding = 15;
     private static final String[] lookupStrings;
 
@@ -42,9 +42,9 @@ public class ModuleSettingsPanel extends ValidatingBalloonPanel
     @Override
     public void clearContent()
     {
-        this.localizer = I18n.getI18n().getBundle(getClass());
+        this.localizer = TranslatorFactory.getInstance().getTranslator(getClass());
         initComponents();
-        PPanel localPanel = createPanel();
+        Panel localPanel = createPanel();
         addCustomComponents(localPanel);
         add(localPanel, lookupStrings[8]);
     }
@@ -56,9 +56,9 @@ public class ModuleSettingsPanel extends ValidatingBalloonPanel
         initHintLabel();
     }
 
-    protected PPanel createPanel()
+    protected Panel createPanel()
     {
-        PPanel localPanel = new PPanel();
+        Panel localPanel = new Panel();
         localPanel.setLayout(new MigLayout());
         localPanel.add(this.m_titleLabel, lookupStrings[4]);
         localPanel.add(this.m_table.getTableHeader(), lookupStrings[7]);
@@ -67,7 +67,7 @@ public class ModuleSettingsPanel extends ValidatingBalloonPanel
         return localPanel;
     }
 
-    protected void addCustomComponents(PPanel paramPanel)
+    protected void addCustomComponents(Panel paramPanel)
     {
     }
 
@@ -101,16 +101,16 @@ public class ModuleSettingsPanel extends ValidatingBalloonPanel
 
     protected void initTitleLabel()
     {
-        this.m_titleLabel = PLabel.create(this.localizer.getString(lookupStrings[10]));
+        this.m_titleLabel = FormLabel.create(this.localizer.getText(lookupStrings[10]));
         this.m_titleLabel.setName(lookupStrings[9]);
         this.m_titleLabel.setLabelType(LabelType.TITLE);
     }
 
     protected void initHintLabel()
     {
-        this.m_hintLabel = PLabel.create(this.localizer.getString(lookupStrings[2]));
+        this.m_hintLabel = FormLabel.create(this.localizer.getText(lookupStrings[2]));
         this.m_hintLabel.setLabelType(LabelType.HINT);
-        this.m_hintLabel.setIcon(this.localizer.getImageIcon(lookupStrings[1]));
+        this.m_hintLabel.setIcon(this.localizer.getIcon(lookupStrings[1]));
         this.m_hintLabel.setVerticalTextPosition(1);
         this.m_hintLabel.putClientProperty(lookupStrings[0], Boolean.FALSE);
     }

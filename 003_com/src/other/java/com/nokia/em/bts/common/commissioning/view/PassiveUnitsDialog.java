@@ -8,18 +8,18 @@ import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.laf.CompileFlags;
 import com.nokia.widgets.CellEditorHelper;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.Panel;
 import com.nokia.widgets.buttons.DialogButton;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.layout.ButtonBarLayout;
 import com.nokia.widgets.layout.PanelInsets;
 import com.nokia.widgets.table.CellEditor;
@@ -103,7 +103,7 @@ public class PassiveUnitsDialog extends BaseDialog implements DocumentListener, 
     Action deleteAction;
     private JPopupMenu popupMenu;
     private JScrollPane scrollPane;
-    private PLabel label;
+    private FormLabel label;
     private JButton okButton;
     private KeyListener keyListener;
     
@@ -114,7 +114,7 @@ public class PassiveUnitsDialog extends BaseDialog implements DocumentListener, 
 	private final List<String> addedNames;
 	private final List<String> addedCodes;
 
-	final ResourceBundle resources;
+	final MessageBundle resources;
     
 	private boolean verticalScrollVisible;
 	
@@ -129,7 +129,7 @@ public class PassiveUnitsDialog extends BaseDialog implements DocumentListener, 
     		final JFrame aParent,
     		final PassiveUnitsModel aModel) {
     	super(aController, aParent, strings[21]);
-        resources = I18n.getI18n().getBundle(getClass());
+        resources = TranslatorFactory.getInstance().getBundle(getClass());
         this.model = aModel;
         this.controller  = aController;
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(
@@ -187,10 +187,10 @@ public class PassiveUnitsDialog extends BaseDialog implements DocumentListener, 
 		final Action helpAction = new HelpAction(this);
 		helpAction.putValue(strings[13], resources.getValue(strings[20]));
 		helpAction.putValue(strings[12], resources.getString(strings[6]));
-		helpAction.putValue(strings[9], resources.getImageIcon(strings[3]));
+		helpAction.putValue(strings[9], resources.getIcon(strings[3]));
 		CancelAction cancelAction = new CancelAction(this);
         
-        label = new PLabel();
+        label = new FormLabel();
         label.setName(strings[15]);
         label.setLabelType(LabelType.LABEL_STYLE);
         table = createTable();
@@ -282,9 +282,9 @@ public class PassiveUnitsDialog extends BaseDialog implements DocumentListener, 
         setLocation(NumberUtil.centerLocation(this));
         pack();
 
-        final Localizer localizer = LocalizerRegistry.lookup(strings[7]);
+        final Localizer localizer = LocalizerFactory.getLocalizer(strings[7]);
         localizer.setResourceBundle(resources);
-        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+        localizer.localize(new ContainerLocalizer(this));
         
 
 		// Select first row, first column
@@ -297,9 +297,9 @@ public class PassiveUnitsDialog extends BaseDialog implements DocumentListener, 
 	 * @see com.nokia.em.bts.common.util.ui.BaseDialog#createBodyPanel()
 	 */
     @Override
-	protected PPanel createBodyPanel()
+	protected Panel createBodyPanel()
 	{
-		final PPanel aPanel = new PPanel(new PanelInsets(12, 12, 12));
+		final Panel aPanel = new Panel(new PanelInsets(12, 12, 12));
 	    aPanel.putClientProperty (strings[30], LabelType.PANEL_STYLE);
 	    aPanel.setVisibleUpperEdge(true);
 

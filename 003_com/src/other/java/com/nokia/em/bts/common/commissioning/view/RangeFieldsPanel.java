@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.commissioning.model.CommissioningBase;
 import com.nokia.em.bts.common.commissioning.model.ItemSettings;
 import com.nokia.em.bts.common.hwmodel.HardwareModel;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
-import com.nokia.em.bts.common.util.CommonTools;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.em.bts.common.util.AppCommUtils;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.RangeTextFieldFactory;
 
@@ -14,29 +14,29 @@ import java.text.MessageFormat;
 import java.util.Map;
 
 public class RangeFieldsPanel extends BasePanel {
-	protected PLabel rLabel;
+	protected FormLabel rLabel;
 	protected PTextField rField;
-	protected PLabel rRangeLabel;
+	protected FormLabel rRangeLabel;
 
-	protected PLabel qLabel;
+	protected FormLabel qLabel;
 	protected PTextField qField;
-	protected PLabel qRangeLabel;
+	protected FormLabel qRangeLabel;
 	
-	protected PLabel pLabel;
+	protected FormLabel pLabel;
 	protected PTextField pField;
-	protected PLabel pRangeLabel;
+	protected FormLabel pRangeLabel;
 	
-	protected PLabel oLabel;
+	protected FormLabel oLabel;
 	protected PTextField oField;
-	protected PLabel oRangeLabel;
+	protected FormLabel oRangeLabel;
 	
-	protected PLabel nLabel;
+	protected FormLabel nLabel;
 	protected PTextField nField;
-	protected PLabel nRangeLabel;
+	protected FormLabel nRangeLabel;
 	
-	protected PLabel mLabel;
+	protected FormLabel mLabel;
 	protected PTextField mField;
-	protected PLabel mRangeLabel;
+	protected FormLabel mRangeLabel;
 	private static final String[] strings;
 
 	static {
@@ -91,11 +91,11 @@ public class RangeFieldsPanel extends BasePanel {
 		double lMax = CommissioningBase.getVersionRange()[1];
 		double lStep = CommissioningBase.getVersionStep();
 		rField = RangeTextFieldFactory.createRangeField(
-				CommonTools.getScaleOfNumber(lStep), lMin, lMax);
+				AppCommUtils.countDecimalPlaces(lStep), lMin, lMax);
 		rField.setName(strings[23]);
-		rLabel = PLabel.createLabel(Localizer.get(strings[9]));
+		rLabel = FormLabel.createLabel(Localizer.get(strings[9]));
 		rLabel.setLabelFor(rField);
-		rRangeLabel = PLabel.createHintLabel(MessageFormat.format(Localizer
+		rRangeLabel = FormLabel.createHintLabel(MessageFormat.format(Localizer
 				.get(strings[11]),
 				lMin, lMin + lStep, lMax));
 
@@ -103,11 +103,11 @@ public class RangeFieldsPanel extends BasePanel {
 		double kMax = CommissioningBase.getSerialNumberRange()[1];
 		double kStep = CommissioningBase.getSerialNumberStep();
 		qField = RangeTextFieldFactory.createRangeField(
-				CommonTools.getScaleOfNumber(kStep), kMin, kMax);
+				AppCommUtils.countDecimalPlaces(kStep), kMin, kMax);
 		qField.setName(strings[15]);
-		qLabel = PLabel.createLabel(Localizer.get(strings[20]));
+		qLabel = FormLabel.createLabel(Localizer.get(strings[20]));
 		qLabel.setLabelFor(qField);
-		qRangeLabel = PLabel.createHintLabel(MessageFormat.format(Localizer
+		qRangeLabel = FormLabel.createHintLabel(MessageFormat.format(Localizer
 				.get(strings[8]), kMin,
 				kMin + kStep, kMax));
 		
@@ -115,11 +115,11 @@ public class RangeFieldsPanel extends BasePanel {
 		double iMax = CommissioningBase.getPowerRatingRange()[1];
 		double iStep = CommissioningBase.getPowerRatingStep();
 		pField = RangeTextFieldFactory.createRangeField(
-				CommonTools.getScaleOfNumber(iStep), iMin, iMax);
+				AppCommUtils.countDecimalPlaces(iStep), iMin, iMax);
 		pField.setName(strings[10]);
-		pLabel = PLabel.createLabel(Localizer.get(strings[17]));
+		pLabel = FormLabel.createLabel(Localizer.get(strings[17]));
 		pLabel.setLabelFor(pField);
-		pRangeLabel = PLabel.createHintLabel(MessageFormat.format(Localizer
+		pRangeLabel = FormLabel.createHintLabel(MessageFormat.format(Localizer
 				.get(strings[12]),
 				iMin, iMin + iStep, iMax));
 
@@ -127,11 +127,11 @@ public class RangeFieldsPanel extends BasePanel {
 		double jMax = CommissioningBase.getModelCodeRange()[1];
 		double jStep = CommissioningBase.getModelCodeStep();
 		oField = RangeTextFieldFactory.createRangeField(
-				CommonTools.getScaleOfNumber(jStep), jMin, jMax);
+				AppCommUtils.countDecimalPlaces(jStep), jMin, jMax);
 		oField.setName(strings[18]);
-		oLabel = PLabel.createLabel(Localizer.get(strings[22]));
+		oLabel = FormLabel.createLabel(Localizer.get(strings[22]));
 		oLabel.setLabelFor(oField);
-		oRangeLabel = PLabel.createHintLabel(MessageFormat.format(Localizer
+		oRangeLabel = FormLabel.createHintLabel(MessageFormat.format(Localizer
 				.get(strings[16]),
 				jMin, jMin + jStep, new DecimalFormat("").format(jMax)));
 
@@ -139,11 +139,11 @@ public class RangeFieldsPanel extends BasePanel {
 		double hMax = CommissioningBase.getVendorCodeRange()[1];
 		double hStep = CommissioningBase.getVendorCodeStep();
 		nField = RangeTextFieldFactory.createRangeField(
-				CommonTools.getScaleOfNumber(hStep), hMin, hMax);
+				AppCommUtils.countDecimalPlaces(hStep), hMin, hMax);
 		nField.setName(strings[6]);
-		nLabel = PLabel.createLabel(Localizer.get(strings[13]));
+		nLabel = FormLabel.createLabel(Localizer.get(strings[13]));
 		nLabel.setLabelFor(nField);
-		nRangeLabel = PLabel.createHintLabel(MessageFormat.format(Localizer
+		nRangeLabel = FormLabel.createHintLabel(MessageFormat.format(Localizer
 				.get(strings[14]),
 				hMin, String.valueOf(hMin + hStep), hMax));
 
@@ -151,11 +151,11 @@ public class RangeFieldsPanel extends BasePanel {
 		double gMax = CommissioningBase.getPartNumberRange()[1];
 		double gStep = CommissioningBase.getPartNumberStep();
 		mField = RangeTextFieldFactory.createRangeField(
-				CommonTools.getScaleOfNumber(gStep), gMin, gMax);
+				AppCommUtils.countDecimalPlaces(gStep), gMin, gMax);
 		mField.setName(strings[19]);
-		mLabel = PLabel.createLabel(Localizer.get(strings[21]));
+		mLabel = FormLabel.createLabel(Localizer.get(strings[21]));
 		mLabel.setLabelFor(mField);
-		mRangeLabel = PLabel.createHintLabel(MessageFormat.format(Localizer
+		mRangeLabel = FormLabel.createHintLabel(MessageFormat.format(Localizer
 				.get(strings[7]),
 				gMin, String.valueOf(gMin + gStep), gMax));
 

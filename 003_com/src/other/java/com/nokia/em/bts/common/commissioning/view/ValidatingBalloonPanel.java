@@ -5,11 +5,11 @@ import com.nokia.em.bts.common.commissioning.model.CommissioningModel5;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.util.EventSink2;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.em.poseidon.frameworks.mvc.swing.SwingView;
 import com.nokia.em.poseidon.services.ui.UserInterface;
@@ -45,7 +45,8 @@ public abstract class ValidatingBalloonPanel extends SwingView
 
     private static Logger logger = Logger.getLogger(ValidatingBalloonPanel.class);
     
-    protected ResourceBundle localizer = I18n.getI18n().getBundle(getClass());
+    protected MessageBundle localizer = TranslatorFactory.getInstance()
+            .getBundle(getClass());
     private String message;
     
     private final Map<String, Balloon> balloons;
@@ -481,10 +482,10 @@ public abstract class ValidatingBalloonPanel extends SwingView
      * Sets up the localizer that is used by the page.
      */
     protected void setupLocalizer() {
-        final Localizer localizer = LocalizerRegistry
-                .lookup(strings[3]);
+        final Localizer localizer = LocalizerFactory
+                .createLocalizer(strings[3]);
         localizer.setResourceBundle(this.localizer);
-        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+        localizer.localize(new ContainerLocalizer(this));
     }
     
     private static final String[] strings;

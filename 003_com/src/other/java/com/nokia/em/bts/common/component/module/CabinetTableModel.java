@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.hwmodel.CabinetItem;
 import com.nokia.em.bts.common.hwmodel.CabinetType;
 import com.nokia.em.bts.common.hwmodel.HwModelListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -28,7 +28,7 @@ public class CabinetTableModel extends AbstractTableModel implements HwModelList
 
     protected List<String> columnNames;
 
-    protected ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    protected MessageBundle messages = TranslatorFactory.getInstance().getBundle(getClass());
 
     protected CabinetType cabinetModel;
 

@@ -2,15 +2,15 @@ package com.nokia.em.bts.common.component.module;
 
 import com.nokia.em.bts.common.hwmodel.BoardModel;
 import com.nokia.em.bts.common.hwmodel.HardwareUnit2;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.awt.Point;
 
 import javax.swing.Icon;
 
 public abstract class ModuleLabelButton extends ModuleBase {
-    protected ResourceBundle strings = I18n.getI18n().getBundle(this.getClass());
+    protected MessageBundle strings = TranslatorFactory.getInstance().getBundle(this.getClass());
     private static final String[] STRINGS;
 
     static {

@@ -25,10 +25,10 @@ import com.nokia.em.bts.common.view.properties.PropertiesHolder;
 import com.nokia.em.bts.common.view.properties.PropertyDescriptor;
 import com.nokia.em.bts.common.view.properties.PropertyList;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.sitemgr.gui.siteinfo.SiteInfoDialog;
@@ -69,7 +69,7 @@ public abstract class ModulePanel
 	extends	ToggleButton
 	implements	ModuleVisitable, MouseListener, GuiListener, ModelContext, ActionListener, PropertiesHolder, ModuleAddon, CounterTableModel, ModuleComponent, ModulePropertySource, ModuleVisitor {
 
-	protected static final ResourceBundle bundle;
+	protected static final MessageBundle bundle;
 	
 	protected ComponentAction retButton = new ComponentAction(ComponentActionIds.RET, null);
 	
@@ -135,7 +135,7 @@ public abstract class ModulePanel
 			decode ("", 62, 48, 90, 92, 123),
 			decode ("", 62, 48, 90, 92, 123)
 		};
-		bundle = I18n.getI18n().getBundle(ModulePanel.class);
+		bundle = TranslatorFactory.getInstance ().getBundle (ModulePanel.class);
 	}
 
 	/**
@@ -809,7 +809,7 @@ public abstract class ModulePanel
 	}
 
 	protected void localizeComponent () {
-		Localizer localizer = LocalizerRegistry.lookup(strings[10]);
+		Localizer localizer = LocalizerFactory.create (strings[10]);
 		
 		localizer.setResourceBundle (bundle);
 		
@@ -894,7 +894,7 @@ public abstract class ModulePanel
 
 	protected void paintIcons (Graphics2D g) {
 		iconDrawn= false;
-		Icon		icon = bundle.getImageIcon(strings[0]);
+		Icon		icon = bundle.getIcon(strings[0]);
 		Point		point = centerIcon (icon);		
 		
 		for (ModuleUnit u : units) {

@@ -4,8 +4,8 @@ import java.awt.Color;
 
 import javax.swing.UIManager;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.sitemgr.gui.SiteManagerColors;
 import com.nokia.laf.LafPalette;
 
@@ -20,7 +20,7 @@ public final class UiColors
 
     }
 
-    public static final ResourceBundle messages = I18n.getI18n().getBundle(UiColors.class);
+    public static final MessageBundle messages = TranslatorFactory.getInstance().getBundle(UiColors.class);
 
     public static final Color DARK_TEXT = new Color(0x1b,0x1b,0x1b);
 

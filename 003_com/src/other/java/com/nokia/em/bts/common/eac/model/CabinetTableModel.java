@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.core.AppSession;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.hwmodel.HwRecord;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagement;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.edittable.IconCell;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.table.EditableTableModel;
@@ -39,13 +39,13 @@ public abstract class CabinetTableModel extends AbstractTableModel implements Ed
     // list of all port items
     protected List<TestItem>  items;
 
-    protected ResourceBundle   localizer;
+    protected MessageBundle   localizer;
 
     private static final String[] messages;
 
     public CabinetTableModel(CabinetTestModel owner) {
         this.owner = owner;
-        this.localizer = I18n.getI18n().getBundle(this.getClass());
+        this.localizer = TranslatorFactory.getInstance().getBundle(this.getClass());
     }
 
     @Override

@@ -18,11 +18,11 @@ import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagement;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagement.Kind;
 import com.nokia.em.poseidon.gui.common.edittable.IconText;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.IconTextRenderer;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.widgets.CellEditorHelper;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.Panel;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.layout.ExtendedGridBagConstraints;
 import com.nokia.widgets.table.EditTableRenderer;
@@ -111,12 +111,12 @@ public abstract class EacTabDialog extends BaseDialog implements
 	// column indices used for the width updates
 	private final int COLUMN_NAME_INDEX = 0;
 	private final int COLUMN_VALUE_INDEX = 1;
-	protected PPanel firstPanel;
+	protected Panel firstPanel;
 	protected EmptyTextTable firstTable;
-	protected PPanel secondPanel;
+	protected Panel secondPanel;
 	protected EmptyTextTable secondTable;
 	protected JTabbedPane tabbedPane;
-	protected ResourceBundle i18n;
+	protected MessageBundle i18n;
 	protected EacSession dataModel;
     MvcContext controller;
 	private Map<Kind, JButton> actionButtons;
@@ -141,7 +141,7 @@ public abstract class EacTabDialog extends BaseDialog implements
 		this.controller=controller;
 		this.logger = Logger.getLogger(getClass());
 		this.dataModel = dataModel;
-		this.i18n = I18n.getI18n().getBundle(getClass());
+		this.i18n = TranslatorFactory.getInstance().getBundle(getClass());
 
 		actionButtons = new HashMap<HwManagement.Kind, JButton>();
 		
@@ -173,9 +173,9 @@ public abstract class EacTabDialog extends BaseDialog implements
 				new int[] { 1 });
 		
 		// add the two tables as tabs and set mnemonics
-		tabbedPane.add(i18n.getString(lookupStrings[23])
+		tabbedPane.add(i18n.getText(lookupStrings[23])
 				, firstPanel);
-		tabbedPane.add(i18n.getString(lookupStrings[26])
+		tabbedPane.add(i18n.getText(lookupStrings[26])
 				, secondPanel);	
 		tabbedPane.setMnemonicAt(0, i18n.getMnemonic(lookupStrings[25]));
 		tabbedPane.setMnemonicAt(1, i18n.getMnemonic(lookupStrings[22]));
@@ -187,14 +187,14 @@ public abstract class EacTabDialog extends BaseDialog implements
 	private void setupFirstTable() {
 		// create table
 		firstTable = new EmptyTextTable(dataModel.getFirstModel());
-		firstTable.setEmptyText(i18n.getString(lookupStrings[2]));
+		firstTable.setEmptyText(i18n.getText(lookupStrings[2]));
 		firstTable.getModel().addTableModelListener(this);
 		
 		// create containing scroll-able view
 		JScrollPane scrollView = new JScrollPane(firstTable);
 		
 		// create the panel containing the scroll-able view
-		firstPanel = new PPanel();
+		firstPanel = new Panel();
 		firstPanel.setLayout(new BorderLayout());
 		firstPanel.setBorder(new EmptyBorder(new Insets(12, 12, 8, 12)));
 		firstPanel.add(scrollView, lookupStrings[3]);
@@ -205,14 +205,14 @@ public abstract class EacTabDialog extends BaseDialog implements
 	private void setupSecondTable() {
 		// create table
 		secondTable = new EmptyTextTable(dataModel.getSecondModel());
-		secondTable.setEmptyText(i18n.getString(lookupStrings[1]));
+		secondTable.setEmptyText(i18n.getText(lookupStrings[1]));
 		secondTable.getModel().addTableModelListener(this);
 		
 		// create containing scroll-able view
 		JScrollPane scrollView = new JScrollPane(secondTable);
 		
 		// create the panel containing the scroll-able view
-		secondPanel = new PPanel();
+		secondPanel = new Panel();
 		secondPanel.setLayout(new BorderLayout());
 		secondPanel.setBorder(new EmptyBorder(new Insets(12, 12, 8, 12)));
 		secondPanel.add(scrollView, lookupStrings[0]);
@@ -241,8 +241,8 @@ public abstract class EacTabDialog extends BaseDialog implements
 	 * @return Panel 
 	 */
 
-	protected PPanel createButtonPanel(HwManagement.Kind kind) {
-		PPanel buttonPanel = new PPanel();
+	protected Panel createButtonPanel(HwManagement.Kind kind) {
+		Panel buttonPanel = new Panel();
 		buttonPanel.setBorder(new EmptyBorder(new Insets(2, 0, 0, 0)));
 		FlowLayout fl = new FlowLayout();
 		fl.setHgap(0);
@@ -353,10 +353,10 @@ public abstract class EacTabDialog extends BaseDialog implements
 			else if (model.getValueAt(row, column) instanceof Enum) {
 				
 				// take the longest possible string and add icon width
-				value = i18n.getString(lookupStrings[11]);
+				value = i18n.getText(lookupStrings[11]);
 				
 				// add 6 pixels for IconTextRenderer inset
-				iconWidth = i18n.getImageIcon(
+				iconWidth = i18n.getIcon(
 						lookupStrings[12]).getIconWidth() + 6;
 			}
 			
@@ -701,9 +701,9 @@ public abstract class EacTabDialog extends BaseDialog implements
 	public void showHelp() {
 		Dialogs.showDetails(
 				this, 					
-				i18n.getString(lookupStrings[41]),
-				i18n.getString(lookupStrings[39]),
-				i18n.getString(lookupStrings[40]),
+				i18n.getText(lookupStrings[41]),
+				i18n.getText(lookupStrings[39]),
+				i18n.getText(lookupStrings[40]),
 				null
 				);
 	}

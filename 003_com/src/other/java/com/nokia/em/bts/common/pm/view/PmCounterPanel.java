@@ -5,12 +5,12 @@ import com.nokia.em.bts.common.pm.PmCounterItem;
 import com.nokia.em.bts.common.pm.PmTreeCellRenderer;
 import com.nokia.em.bts.common.pm.modelholder.PmModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.VectorListModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.Panel;
 import com.nokia.widgets.commandbar.CommandBar;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.labels.TextLabel;
 import com.nokia.widgets.tree.TreeSearchBar;
 
@@ -31,10 +31,10 @@ public class PmCounterPanel extends PmBasePanel
 {
     private static final String[] keys;
 
-    protected PPanel headerPanel = new PPanel(new BorderLayout(0, 2));
-    protected PPanel toolbarPanel = new PPanel(new BorderLayout(0, 6));
-    protected PLabel titleLabel = new PLabel();
-    protected PPanel detailHolder = new PPanel(new BorderLayout());
+    protected Panel headerPanel = new Panel(new BorderLayout(0, 2));
+    protected Panel toolbarPanel = new Panel(new BorderLayout(0, 6));
+    protected FormLabel titleLabel = new FormLabel();
+    protected Panel detailHolder = new Panel(new BorderLayout());
 
     protected JList counterList = null;
     protected JTree counterTree = null;
@@ -44,20 +44,20 @@ public class PmCounterPanel extends PmBasePanel
     protected JScrollPane listScroll = new JScrollPane();
     protected JScrollPane treeScroll = new JScrollPane();
 
-    protected PLabel listLabel = new PLabel();
-    private PLabel treeLabel = new PLabel();
+    protected FormLabel listLabel = new FormLabel();
+    private FormLabel treeLabel = new FormLabel();
 
     protected int selectedIndex;
 
-    protected PPanel leftPanel = new PPanel(new BorderLayout(0, 9));
-    private PPanel treePanel = new PPanel(new BorderLayout(0, 0));
-    private PPanel rightPanel = new PPanel(new BorderLayout(0, 9));
+    protected Panel leftPanel = new Panel(new BorderLayout(0, 9));
+    private Panel treePanel = new Panel(new BorderLayout(0, 0));
+    private Panel rightPanel = new Panel(new BorderLayout(0, 9));
 
-    protected PPanel middlePanel = new PPanel(new BorderLayout(0, 12));
-    protected PPanel contentPanel = new PPanel(new BorderLayout(12, 12));
+    protected Panel middlePanel = new Panel(new BorderLayout(0, 12));
+    protected Panel contentPanel = new Panel(new BorderLayout(12, 12));
     protected JScrollPane contentScroll = new JScrollPane();
 
-    protected static final ResourceBundle strings;
+    protected static final MessageBundle strings;
 
     protected PmModelHolder modelHolder;
     protected JPanel parentPanel;
@@ -80,7 +80,7 @@ public class PmCounterPanel extends PmBasePanel
             arrayOfString[idx] = decode(encoded[idx]);
         }
         keys = arrayOfString;
-        strings = I18n.getI18n().getBundle(PmCounterPanel.class);
+        strings = TranslatorFactory.getInstance().getBundle(PmCounterPanel.class);
     }
 
     // Stored strings are XOR-masked with a repeating five-value key.

@@ -10,11 +10,11 @@ import com.nokia.em.bts.common.pm.model.PmModel;
 import com.nokia.em.bts.common.pm.modelholder.PmModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.PmModelHolderImpl;
 import com.nokia.em.bts.common.pm.modelholder.VectorListModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.Panel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.text.DateFormats;
 import com.nokia.widgets.tree.TreeSearchBar;
 
@@ -46,28 +46,28 @@ public class PmCounterPanel2 extends PmBasePanel {
     protected JList measurementList = null;
     protected JTree counterTree = null;
     // UI components
-    private PLabel headerLabel = new PLabel();
-    private PPanel contentPanel = new PPanel(new BorderLayout(12, 0));
-    private PPanel treeSectionPanel = new PPanel(new BorderLayout(0, 9));
-    private PPanel detailPanel = new PPanel(new BorderLayout(0, 0));
-    private PPanel dateSelectionPanel = new PPanel(new BorderLayout());
-    private PPanel detailsPanel = new PPanel(new BorderLayout(0, 12));
-    private PPanel bodyPanel = new PPanel(new BorderLayout(0, 9));
+    private FormLabel headerLabel = new FormLabel();
+    private Panel contentPanel = new Panel(new BorderLayout(12, 0));
+    private Panel treeSectionPanel = new Panel(new BorderLayout(0, 9));
+    private Panel detailPanel = new Panel(new BorderLayout(0, 0));
+    private Panel dateSelectionPanel = new Panel(new BorderLayout());
+    private Panel detailsPanel = new Panel(new BorderLayout(0, 12));
+    private Panel bodyPanel = new Panel(new BorderLayout(0, 9));
     private JComboBox dateComboBox = new JComboBox();
     private DateCellRenderer dateRenderer = new DateCellRenderer();
-    private PLabel dateTitleLabel = new PLabel();
-    private PPanel dateSelectorPanel = new PPanel(new FlowLayout());
-    private PLabel dateInfoLabel = new PLabel(DateUtils.formatCurrentOffset());
+    private FormLabel dateTitleLabel = new FormLabel();
+    private Panel dateSelectorPanel = new Panel(new FlowLayout());
+    private FormLabel dateInfoLabel = new FormLabel(DateUtils.formatCurrentOffset());
     private int selectedIndex;
     
-    protected PLabel counterLabel = new PLabel();
+    protected FormLabel counterLabel = new FormLabel();
     protected JScrollPane listScrollPane = new JScrollPane();
     protected JScrollPane treeScrollPane = new JScrollPane();
-    protected PPanel listSectionPanel = new PPanel(new BorderLayout(0, 9));
-    protected PPanel treeContainerPanel = new PPanel(new BorderLayout(0, 0));
-    protected PLabel detailLabel = new PLabel();
+    protected Panel listSectionPanel = new Panel(new BorderLayout(0, 9));
+    protected Panel treeContainerPanel = new Panel(new BorderLayout(0, 0));
+    protected FormLabel detailLabel = new FormLabel();
     protected JScrollPane mainScrollPane = new JScrollPane();
-    protected PPanel leftPanel = new PPanel(new BorderLayout(0, 12));
+    protected Panel leftPanel = new Panel(new BorderLayout(0, 12));
     private String selectedName = "";
     private ChartConfig selectedItem;
 
@@ -75,8 +75,8 @@ public class PmCounterPanel2 extends PmBasePanel {
     private ChartConfig selectedDateItem;
     private Date selectedDate;
 private boolean hasSelection;
-    protected static final ResourceBundle messages =
-            I18n.getI18n().getBundle(PmCounterPanel2.class);
+    protected static final MessageBundle messages =
+            TranslatorFactory.getInstance().getMessageBundle(PmCounterPanel2.class);
     private PmModelHolder modelHolder;
     protected TreeSearchBar treeSearchPanel;
 
@@ -158,7 +158,7 @@ private boolean hasSelection;
         detailsPanel.add(detailPanel, strings[13]);
         
         bodyPanel.add(detailsPanel, strings[4]);
-        bodyPanel.add(new PLabel(" "), strings[2]);
+        bodyPanel.add(new FormLabel(" "), strings[2]);
         
         contentPanel.add(leftPanel, strings[10]);
         contentPanel.add(bodyPanel, strings[17]);

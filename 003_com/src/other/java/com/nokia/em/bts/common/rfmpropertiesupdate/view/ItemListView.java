@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.rfmpropertiesupdate.view;
 
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.models.ProgressItem;
 import com.nokia.widgets.progress.views.ProgressView;
@@ -130,7 +130,7 @@ public class ItemListView extends ProgressView {
 				}
 				if ((item.getStatus() == 3) || (item.getStatus() == 4)
 						|| (item.getStatus() == 5) || (item.getStatus() == 6)) {
-					row.add(PLabel.create(item.getText() 
+					row.add(FormLabel.create(item.getText() 
 							+ labelTexts[2]
 							+ itemTrIndex
 							+ labelTexts[1]
@@ -139,7 +139,7 @@ public class ItemListView extends ProgressView {
 				if (!((item.getStatus() == 3) || (item.getStatus() == 4)
 						|| (item.getStatus() == 5) || (item.getStatus() == 6))
 						|| ViewFlags.breakFlag) {
-					row.add(PLabel.create(item.getText()
+					row.add(FormLabel.create(item.getText()
 							+ labelTexts[0]
 							+ itemTrIndex
 							+ labelTexts[3]
@@ -147,10 +147,10 @@ public class ItemListView extends ProgressView {
 							+ " " + itemTr.getText())); //$NON-NLS-1$
 				}
 				if (ViewFlags.breakFlag) {
-					row.add(PLabel.create(item.getText()));
+					row.add(FormLabel.create(item.getText()));
 				}
 			} else {
-				row.add(PLabel.create(item.getText()));
+				row.add(FormLabel.create(item.getText()));
 			}
 			row.add(Box.createHorizontalGlue());
 			panel.add(row);

@@ -8,7 +8,7 @@ import com.nokia.em.bts.common.setrnd.view.action.ImportAction;
 import com.nokia.em.bts.common.setrnd.view.action.SaveAction;
 import com.nokia.em.bts.common.setrnd.view.table.TableController;
 import com.nokia.em.bts.common.setrnd.view.table.ValidationState;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
 
 import java.awt.event.ActionListener;
 import java.util.List;
@@ -20,7 +20,7 @@ public abstract class SetRndView {
     protected MainWindow panel;
     protected SetRndController controller;
     protected TableController table;
-    protected ResourceBundle bundle;
+    protected MessageBundle bundle;
 
     protected abstract void initComponents();
 

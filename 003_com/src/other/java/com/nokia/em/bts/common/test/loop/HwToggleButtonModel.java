@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -14,7 +14,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.JToggleButton;
 
 public class HwToggleButtonModel extends JToggleButton.ToggleButtonModel implements HwToggleable {
-    private static final ResourceBundle messages;
+    private static final MessageBundle messages;
     
     protected HardwareUnit hwObject;
     private boolean mode41Active = true;
@@ -120,7 +120,7 @@ public class HwToggleButtonModel extends JToggleButton.ToggleButtonModel impleme
             }
         }
         STRINGS = decoded;
-        messages = I18n.getI18n().getBundle(HwToggleButtonModel.class);
+        messages = TranslatorFactory.getInstance().getBundle(HwToggleButtonModel.class);
     }
     
     protected HwToggleButtonModel(HardwareUnit hw, String label) {

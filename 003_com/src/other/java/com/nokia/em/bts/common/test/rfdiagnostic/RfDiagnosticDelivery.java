@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.scf.ScfReceiverListener;
 import com.nokia.em.bts.common.test.rfdiagnostic.RfDiagnosticModel.SendState;
 import com.nokia.em.bts.common.test.rfdiagnostic.send.BTSSMSCFSenderRFDiagnosticAdapter;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.model.ModelObject;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractMvcController;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressStep;
@@ -39,7 +39,8 @@ public class RfDiagnosticDelivery extends AbstractMvcController implements ScfRe
 			.getLogger(this.getClass());
 	protected RfDiagnosticModel		  model;
 	protected RfDiagnosticController  controller;
-	protected ResourceBundle			messages = I18n.getI18n().getBundle(
+	protected MessageBundle			messages = TranslatorFactory
+													 .getInstance().getBundle(
 															 this.getClass());
 
 	private static final String[] STRINGS;

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.view.event;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
 import com.nokia.em.poseidon.frameworks.print.PageDecorator;
 import com.nokia.em.poseidon.frameworks.print.PrintDocument;
 import com.nokia.em.poseidon.frameworks.print.PrintSection;
@@ -33,7 +33,7 @@ public class EventTableReport extends PrintDocument implements ReportProperties
     protected PrintSection bottomSection;
 
     /** For getting localized texts. */
-    protected ResourceBundle localizer;
+    protected MessageBundle localizer;
     
     /** The format for printing timestamps. */
     private final DateFormat dateFormat = DateFormats.getDateFormat();
@@ -47,7 +47,7 @@ public class EventTableReport extends PrintDocument implements ReportProperties
 
     
     /** Constructor */
-    public EventTableReport(final ResourceBundle localizer, final List events)
+    public EventTableReport(final MessageBundle localizer, final List events)
     {
         super();
         this.localizer = localizer;

@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.core.AppSession;
 import com.nokia.em.bts.common.core.DateUtils;
 import com.nokia.em.bts.common.factory.ComponentFactory;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractMvcController;
 import com.nokia.em.poseidon.gui.print.PrintManager;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService;
@@ -77,7 +77,7 @@ public class SnapshotSaveView extends AbstractMvcController implements EventView
     /**
      * Translator
      */
-    private ResourceBundle localizer = null;
+    private MessageBundle localizer = null;
 
     /**
      * Timezone name
@@ -182,7 +182,7 @@ public class SnapshotSaveView extends AbstractMvcController implements EventView
     public SnapshotSaveView() {
         super();
         this.dateFormat = new SimpleDateFormat(STRINGS[20], new DateFormatSymbols(Locale.US));
-        this.localizer = I18n.getI18n().getBaseBundle();
+        this.localizer = TranslatorFactory.getInstance().getMessageBundle();
     }
 
     /**
@@ -203,7 +203,7 @@ public class SnapshotSaveView extends AbstractMvcController implements EventView
             final Calendar calendar, final String timeZoneName) {
         super();
         this.dateFormat = new SimpleDateFormat(STRINGS[21], new DateFormatSymbols(Locale.US));
-        this.localizer = I18n.getI18n().getBaseBundle();
+        this.localizer = TranslatorFactory.getInstance().getMessageBundle();
 
         try {
             logger = Logger.getLogger(this.getClass());
@@ -418,7 +418,7 @@ public class SnapshotSaveView extends AbstractMvcController implements EventView
      */
     @Override
     public final void logEvent(final String s, final EventParameters parameters) {
-        addEvent(localizer.getString(s), parameters);
+        addEvent(localizer.translate(s), parameters);
     }
 
     /**
@@ -427,7 +427,7 @@ public class SnapshotSaveView extends AbstractMvcController implements EventView
      */
     @Override
     public final void log(final String s) {
-        addEvent(localizer.getString(s));
+        addEvent(localizer.translate(s));
     }
 
     /**
@@ -509,7 +509,7 @@ public class SnapshotSaveView extends AbstractMvcController implements EventView
         final EventTableReport report = new EventTableReport(localizer, list);
         report.setEvents(list);
         report.printReport();
-        PrintManager.print(report, localizer.getString(STRINGS[24]), STRINGS[25]);
+        PrintManager.print(report, localizer.translate(STRINGS[24]), STRINGS[25]);
     }
 
     public void printView() {
@@ -556,7 +556,7 @@ public class SnapshotSaveView extends AbstractMvcController implements EventView
             } else {
                 path = File.separator;
             }
-            path = snapshotLocation + path + localizer.getString(STRINGS[0]);
+            path = snapshotLocation + path + localizer.translate(STRINGS[0]);
             try {
                 if (!new File(path).mkdir()) {
                     logger.warn(STRINGS[1] + path);
@@ -588,7 +588,7 @@ public class SnapshotSaveView extends AbstractMvcController implements EventView
     }
 
     private String getSaveLabel() {
-        return localizer.getString(STRINGS[4]);
+        return localizer.translate(STRINGS[4]);
     }
 
     /**

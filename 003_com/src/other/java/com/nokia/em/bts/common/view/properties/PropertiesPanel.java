@@ -5,20 +5,20 @@ import com.nokia.em.bts.common.component.module.ModuleAntennaDevice;
 import com.nokia.em.bts.common.component.module.ModuleRaeImpl;
 import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.bts.common.hwmodel.ParamHelper;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ContainerLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
 import com.nokia.em.poseidon.frameworks.mvc.swing.SwingView;
 import com.nokia.widgets.CellEditorHelper;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.PaintUtil;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.Panel;
 import com.nokia.widgets.WidgetBorders;
 import com.nokia.widgets.labels.BaseLabel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.labels.TextLabel;
 import com.nokia.widgets.labels.ValueLabel;
 import com.nokia.widgets.layout.PanelLayout;
@@ -61,18 +61,18 @@ public final class PropertiesPanel extends SwingView {
 
     private static final long serialVersionUID = 1L;
 
-    private ResourceBundle resources = TranslatorFactory.getInstance()
+    private MessageBundle resources = TranslatorFactory.getInstance()
             .forClass(this.getClass());
 
     JScrollPane scrollPane = null;
-    private final PPanel contentPanel = new PPanel();
+    private final Panel contentPanel = new Panel();
     PaintUtil tabbedPane = null;
     private TabChangeListener tabChangeListener;
     private List<PropertyTab> tabEntries = new ArrayList<PropertyTab>();
     private Logger logger = Logger.getLogger(this.getClass());
 
     static final int ACTION_BUTTON_COUNT = 5;
-    private PPanel actionBar = new PPanel(new PanelLayout());
+    private Panel actionBar = new Panel(new PanelLayout());
     private final JButton[] actionButtons = new JButton[ACTION_BUTTON_COUNT];
 
     private static final int INDENT_UNIT = 12;
@@ -82,7 +82,7 @@ public final class PropertiesPanel extends SwingView {
     private static final int ROW_GAP = 10;
 
     private CellEditorHelper switcher;
-    private PPanel deviceSelectorPanel;
+    private Panel deviceSelectorPanel;
 
     private static final String[] STRINGS = new String[28];
 
@@ -174,8 +174,8 @@ public final class PropertiesPanel extends SwingView {
                 new String[] { STRINGS[27], STRINGS[23] });
         switcher.addActionListener(new SwitcherListener(this));
 
-        Localizer localizer = LocalizerRegistry
-                .lookup(STRINGS[25]);
+        Localizer localizer = LocalizerFactory
+                .create(STRINGS[25]);
         localizer.setResourceBundle(resources);
         localizer.attach(new ContainerLocalizer(this));
     }
@@ -523,7 +523,7 @@ public final class PropertiesPanel extends SwingView {
             layoutPropertyGroup(model.getTabs().get(0).getDescriptor(), gc);
             addTrailingFiller(gc);
 
-            final PPanel innerPanel = PPanel.withTitle(model.getText());
+            final Panel innerPanel = Panel.withTitle(model.getText());
             innerPanel.setHeaderFont(UIManager.getFont(STRINGS[16]));
             innerPanel.setLayout(new FlowLayout(FlowLayout.LEADING));
             innerPanel.add(contentPanel);
@@ -540,7 +540,7 @@ public final class PropertiesPanel extends SwingView {
             return;
         }
 
-        final PPanel top = buildDetailPanel(model);
+        final Panel top = buildDetailPanel(model);
         final BaseHwComponent selected = model.getComponent();
 
         if ((selected instanceof ModuleAntennaDevice)
@@ -609,7 +609,7 @@ public final class PropertiesPanel extends SwingView {
      * state of {@link PropertyTab} list provided in property model and the list
      * represented by {@link PropertyTab} list stored in this instance.
      */
-    private void updateTabs(PropertyModel model, PPanel top,
+    private void updateTabs(PropertyModel model, Panel top,
             BaseHwComponent selected) {
         try {
 
@@ -641,7 +641,7 @@ public final class PropertiesPanel extends SwingView {
     }
 
     private void updateTabList(List<BaseHwComponent> modified,
-            boolean ischangeAdd, PropertyModel model, PPanel top,
+            boolean ischangeAdd, PropertyModel model, Panel top,
             BaseHwComponent selected) {
         tabbedPane.removeChangeListener(tabChangeListener);
         for (BaseHwComponent device : modified) {
@@ -694,8 +694,8 @@ public final class PropertiesPanel extends SwingView {
     /*
      * Throws each Panel into a single parent Panel.
      */
-    private void attachTabbedContent(PaintUtil top, PPanel bottom) {
-        PPanel panelList = new PPanel();
+    private void attachTabbedContent(PaintUtil top, Panel bottom) {
+        Panel panelList = new Panel();
         panelList.setLayout(new BorderLayout());
         panelList.add(bottom, STRINGS[14]);
         panelList.add(top, STRINGS[13]);
@@ -709,8 +709,8 @@ public final class PropertiesPanel extends SwingView {
         }
     }
 
-    private PPanel buildDetailPanel(PropertyModel model) {
-        final PPanel topPanel = new PPanel();
+    private Panel buildDetailPanel(PropertyModel model) {
+        final Panel topPanel = new Panel();
         topPanel.setLayout(new BorderLayout());
         topPanel.setBorder(BorderFactory.createEmptyBorder(INDENT_UNIT,
                 INDENT_UNIT, INDENT_UNIT, INDENT_UNIT));
@@ -721,9 +721,9 @@ public final class PropertiesPanel extends SwingView {
             topPanel.setBorder(BorderFactory.createEmptyBorder(ROW_GAP,
                     INDENT_UNIT,
                     8, INDENT_UNIT));
-            deviceSelectorPanel = new PPanel(new MigLayout(
+            deviceSelectorPanel = new Panel(new MigLayout(
                     STRINGS[20]));
-            deviceSelectorPanel.add(PLabel.create(resources
+            deviceSelectorPanel.add(FormLabel.create(resources
                     .getString(STRINGS[22])));
             deviceSelectorPanel.add(switcher);
             topPanel.add(deviceSelectorPanel, STRINGS[19]);
@@ -771,9 +771,9 @@ public final class PropertiesPanel extends SwingView {
         item.dispatchEvent(item, null, 1, 1);
     }
 
-    private PPanel buildTabContent(PropertyTab tab) {
-        final PPanel tabContentPanel = new PPanel(new BorderLayout());
-        final PPanel tabDetailPanel = new PPanel();
+    private Panel buildTabContent(PropertyTab tab) {
+        final Panel tabContentPanel = new Panel(new BorderLayout());
+        final Panel tabDetailPanel = new Panel();
         tabDetailPanel.setLayout(new GridBagLayout());
         tabDetailPanel.setPanelType(LabelType.CONTENT);
         GridBagConstraints pConstraints = new GridBagConstraints();
@@ -815,7 +815,7 @@ public final class PropertiesPanel extends SwingView {
         return tabContentPanel;
     }
 
-    private void layoutNodeRecursive(final PPanel pTab,
+    private void layoutNodeRecursive(final Panel pTab,
             final GridBagConstraints pConstraints, final PropertyNode pNode) {
         switch (pNode.getType()) {
         case 0:
@@ -1128,10 +1128,10 @@ public final class PropertiesPanel extends SwingView {
 
     private class TabChangeListener implements ChangeListener {
         private PropertyModel context;
-        private PPanel panel;
+        private Panel panel;
         private static final String STRING = decodeListenerString("");
 
-        public TabChangeListener(PropertyModel context, PPanel panel) {
+        public TabChangeListener(PropertyModel context, Panel panel) {
             this.context = context;
             this.panel = panel;
         }

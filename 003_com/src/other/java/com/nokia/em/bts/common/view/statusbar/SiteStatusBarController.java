@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.view.statusbar;
 
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionNotifier;
 import com.nokia.em.bts.common.factory.ComponentFactory;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.hwmodel.SiteModelDetails;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.state.ServiceState;
 import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.sitemgr.gui.status.StatusMessage;
@@ -29,10 +29,10 @@ import org.apache.log4j.Logger;
 /**
  * Handles applying content to status bar
  */
-public class SiteStatusBarController implements HwModelListener, ConnectionStatusListener {
+public class SiteStatusBarController implements HwModelListener, ConnectionListener {
 
    private static final String firstDecodedString;
-   private final ResourceBundle translator;
+   private final MessageBundle translator;
    private final Logger logger;
    private final BTSHwModelService hwModelService;
    private final PropertyChangeListener cabinetListener;
@@ -105,7 +105,7 @@ public class SiteStatusBarController implements HwModelListener, ConnectionStatu
          }
       });
 
-      translator = I18n.getI18n().getBaseBundle();
+      translator = TranslatorFactory.getInstance().getTranslator();
       logger = Logger.getLogger(getClass());
 
       final ServiceState serviceMode = ComponentFactory.getInstance().getMode();
@@ -266,7 +266,7 @@ public class SiteStatusBarController implements HwModelListener, ConnectionStatu
 
       logger.debug(decodedStrings[5] + siteState + decodedStrings[1] + scfVersion);
 
-      showRationalState(translator.getImageIcon(labelText), scfVersion);
+      showRationalState(translator.getIcon(labelText), scfVersion);
 
    }
 
@@ -280,7 +280,7 @@ public class SiteStatusBarController implements HwModelListener, ConnectionStatu
       this.online = isOnline;
       final String data[] = GuiActionEvent.getStateInfo(isOnline, true);
 
-      showIubState(translator.getImageIcon(data[1]), data[0]);
+      showIubState(translator.getIcon(data[1]), data[0]);
       logger.debug(decodedStrings[12] + data[0]);
 
    }
@@ -299,7 +299,7 @@ public class SiteStatusBarController implements HwModelListener, ConnectionStatu
    }
 
    @Override
-   public boolean connectionInterrupted(final ConnectionProgressNotifier event) throws Exception {
+   public boolean connectionInterrupted(final ConnectionEvent event) throws Exception {
       showIubBlank();
       showRationalBlank();
       showReadOnlyMessage();

@@ -18,7 +18,7 @@ class ConnectCommand implements Action2
   public void execute()
   {
     int i = RealTiltWizardAction.wizardStep;
-    ((AntennaConnectController)PoseidonRuntime.getRuntime().getService(AntennaConnectController.class)).doAntennaOperation(1700);
+    ((AntennaConnectController)PoseidonRuntime.getInstance().getService(AntennaConnectController.class)).doAntennaOperation(1700);
     if (ScfUpdateState.updateCounter != 0)
       RealTiltWizardAction.wizardStep = (i + 1);
   }

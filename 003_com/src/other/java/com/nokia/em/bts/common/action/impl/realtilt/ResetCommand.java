@@ -18,7 +18,7 @@ class ResetCommand implements Action2
   public void execute()
   {
     int i = RealTiltWizardAction.wizardStep;
-    ((AntennaConnectController)PoseidonRuntime.getRuntime().getService(AntennaConnectController.class)).doAntennaOperation(1708);
+    ((AntennaConnectController)PoseidonRuntime.getInstance().getService(AntennaConnectController.class)).doAntennaOperation(1708);
     if (i != 0)
       ScfUpdateState.updateCounter += 1;
   }

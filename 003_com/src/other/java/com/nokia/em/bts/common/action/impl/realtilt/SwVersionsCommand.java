@@ -17,6 +17,6 @@ class SwVersionsCommand
   @Override
   public void execute()
   {
-    ((AntennaConnectController)PoseidonRuntime.getRuntime().getService(AntennaConnectController.class)).doAntennaOperation(1704);
+    ((AntennaConnectController)PoseidonRuntime.getInstance().getService(AntennaConnectController.class)).doAntennaOperation(1704);
   }
 }

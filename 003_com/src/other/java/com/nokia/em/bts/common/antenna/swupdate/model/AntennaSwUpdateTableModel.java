@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.CabinetType;
 import com.nokia.em.bts.common.hwmodel.ConfigurableHardwareUnit;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.edittable.SelectionMarker;
 import com.nokia.em.poseidon.services.state.PStateManagerImpl;
 import com.nokia.em.sitemgr.services.state.OfflineState;
@@ -71,7 +71,7 @@ public class AntennaSwUpdateTableModel
     { "", "", "", "", "", "", "" });
 
     /** i18n. */
-    private ResourceBundle i18n = I18n.getI18n().getBundle(getClass());
+    private MessageBundle i18n = TranslatorFactory.getInstance().getBundle(getClass());
 
     /** Firmware files collected from the item types. */
     private List<FirmwareFile> extraItems = new ArrayList<FirmwareFile>();

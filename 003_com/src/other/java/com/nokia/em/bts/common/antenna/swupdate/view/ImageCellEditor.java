@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.antenna.swupdate.model.AntennaSwUpdateTableModel;
 import com.nokia.em.bts.common.antenna.swupdate.model.FirmwareFile;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.edittable.editors.EditorComboBox;
 import com.nokia.em.poseidon.gui.common.file.BaseFileChooser;
 import com.nokia.em.poseidon.util.file.SimpleFileFilter;
@@ -47,7 +47,7 @@ public class ImageCellEditor extends AbstractCellEditor implements TableCellEdit
 
 	private JComboBox iconCombo;
 	private ImageFileChooser chooser;
-	private final ResourceBundle messages = I18n.getI18n().getBundle(ImageCellEditor.class);
+	private final MessageBundle messages = TranslatorFactory.getInstance().getBundle(ImageCellEditor.class);
 	private Balloon balloon;	
 	
 	/*
@@ -188,7 +188,7 @@ public class ImageCellEditor extends AbstractCellEditor implements TableCellEdit
 		iconCombo.setRenderer(new ComboItemRenderer());
 
 		iconCombo.addItem(FirmwareFile.createEmpty());
-		ImageIcon icon = messages.getImageIcon(messageKeys[0]);
+		ImageIcon icon = messages.getIcon(messageKeys[0]);
 		icon.setDescription(messages.getString(messageKeys[1]));
 		iconCombo.addItem(icon);
 		for (FirmwareFile firmwareFile : tableModel.getExtraItems()) {

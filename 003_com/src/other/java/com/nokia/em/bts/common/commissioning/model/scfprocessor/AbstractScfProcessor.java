@@ -174,7 +174,7 @@ public abstract class AbstractScfProcessor implements ModelFactory {
 
 		for (CellEntity entry : removedNeighbourCell.getEntries()) {
 			HardwareUnit hwModel = findHwModelByCell(removedNeighbourCell, entry.getIndex());
-			if (hwModel != null && hwModel.isUsable() && !(ResourceBundle.translate(strings[2]).equals(entry.getValue()))) {
+			if (hwModel != null && hwModel.isUsable() && !(Translator.translate(strings[2]).equals(entry.getValue()))) {
 				double[] thresholds = ((ThresholdModel) hwModel.getThresholdGroup().getItems().get(0)).getSortedValues();
 				if (values.size() == 0) {
 					values = toList(thresholds);
@@ -205,7 +205,7 @@ public abstract class AbstractScfProcessor implements ModelFactory {
 						.addValidation(ValidationResult
 								.create(true, oldCell.getPath(),
 										strings[8],
-										ResourceBundle.translate(strings[7]),
+										Translator.translate(strings[7]),
 										ValidationMessage.ValidationLevel.ERROR));
 				break;
 			}

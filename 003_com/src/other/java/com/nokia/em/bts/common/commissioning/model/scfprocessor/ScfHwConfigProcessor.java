@@ -29,8 +29,8 @@ import com.nokia.em.bts.coreasset.configuration.ConfigEntry;
 import com.nokia.em.bts.coreasset.configuration.ConfigItem;
 import com.nokia.em.bts.coreasset.configuration.ConfigItemList;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlMessage;
 import com.nokia.em.poseidon.services.state.StateService;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
@@ -49,7 +49,7 @@ import org.apache.log4j.Logger;
 public class ScfHwConfigProcessor implements ModelFactory
 {
    protected Logger log = Logger.getLogger( ScfHwConfigProcessor.class );
-   protected final ResourceBundle messages = I18n.getI18n().getBundle( getClass() );
+   protected final MessageBundle messages = TranslatorFactory.getInstance().getBundle( getClass() );
    protected HWConfigurationModel model;
    protected ConfigValidator validator;
    private static final String[] strings;

@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.hwmodel.ContentSource;
 import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.ValidationMessage;
 
 import java.math.BigDecimal;
@@ -20,7 +20,7 @@ import java.math.BigDecimal;
 public class ScfSettingsMapper {
     private static final String[] STRINGS = { decode(""), decode(""), decode(""), decode("") };
 
-    protected static final ResourceBundle messages = I18n.getI18n().getBundle(ScfSettingsMapper.class);
+    protected static final MessageBundle messages = TranslatorFactory.getInstance().getBundle(ScfSettingsMapper.class);
 
     /**
      * Restores a string that is stored XOR-encoded in the class file.
@@ -132,7 +132,7 @@ public class ScfSettingsMapper {
 		if ((delayAndTiltIsEmpty || !replacedCiModel.getApplyDefaults() && replacedCiModel.getCustomDefaultTilt() != null && !Boolean.parseBoolean(replacedCiModel.getCustomDefaultTilt()))
 				&& replacedCiModel.getDefaultTilt() != null){
 			
-			ValidationMessage vm = new ValidationMessage(ValidationMessage.ValidationLevel.WARNING, messages.getString(STRINGS[1]), replacedCiModel.getPath(), STRINGS[0],"", ValidationResult.DEFAULT_SOURCE);
+			ValidationMessage vm = new ValidationMessage(ValidationMessage.ValidationLevel.WARNING, messages.getText(STRINGS[1]), replacedCiModel.getPath(), STRINGS[0],"", ValidationResult.DEFAULT_SOURCE);
 			settingsModel.addValidationMessage(vm);
 		}
 	}
@@ -227,7 +227,7 @@ public class ScfSettingsMapper {
 	private ValidationMessage createMissingError(RamlItem replacedCiModel) {
 		return new ValidationMessage(ValidationMessage.ValidationLevel.ERROR,
 				ComponentText.formatMessage(
-						messages.getString(STRINGS[2]),
+						messages.getText(STRINGS[2]),
 						RETSettingsModel.getPrimaryKey(),
 						RETSettingsModel.getSecondaryKey()),
 				replacedCiModel.getPath(), STRINGS[3],"",

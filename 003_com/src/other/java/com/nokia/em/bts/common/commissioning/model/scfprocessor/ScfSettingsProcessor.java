@@ -32,8 +32,8 @@ import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.common.util.ui.ChoiceItem;
 import com.nokia.em.bts.common.util.ui.ChoiceMap;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.ValidationIssue;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.NumericRange;
 
@@ -91,7 +91,7 @@ public class ScfSettingsProcessor implements ModelFactory {
     /**
      * Common messages support.
      */
-    protected static final ResourceBundle messages = I18n.getI18n().getBundle(ScfSettingsProcessor.class);
+    protected static final MessageBundle messages = TranslatorFactory.getInstance().getBundle(ScfSettingsProcessor.class);
     /**
      * Localized common labels.
      */

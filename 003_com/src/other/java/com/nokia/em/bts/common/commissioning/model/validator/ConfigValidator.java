@@ -18,7 +18,7 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.util.NumberUtil;
 import com.nokia.em.bts.coreasset.configuration.ConfigItem;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
 import com.nokia.em.poseidon.frameworks.raml.RamlEntry;
 import com.nokia.em.sitemgr.gui.commission.pages.MessagePage;
 import com.nokia.em.sitemgr.services.commission.ImportResult;
@@ -26,7 +26,7 @@ import com.nokia.em.bts.common.btsproperties.BtsProperty2;
 import com.nokia.em.bts.common.commissioning.controller.CommissioningRules;
 import com.nokia.em.bts.common.commissioning.core.CommissionCore;
 import com.nokia.em.bts.common.factory.ComponentFactory;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class ConfigValidator {
     /**
      * Translations.
      */
-    protected final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    protected final MessageBundle messages = TranslatorFactory.getInstance().getBundle(getClass());
 
     /**
      * Encoded texts, decoded once when the class is loaded.
@@ -725,7 +725,7 @@ public class ConfigValidator {
                     }
                 }
 
-                final ResourceBundle messages = I18n.getI18n().getBaseBundle();
+                final MessageBundle messages = TranslatorFactory.getInstance().getDefaultBundle();
 
                 page = new MessagePage(
                         3,
@@ -759,7 +759,7 @@ public class ConfigValidator {
             BoardModel slot = hwService.getCabinetModel(CabinetType.class).getSlot(
                     lastItem.getSlotId());
             if ((slot == null) || ((slot != null) && !slot.isInstalled())) {
-                final ResourceBundle msgBundle = I18n.getI18n().getBaseBundle();
+                final MessageBundle msgBundle = TranslatorFactory.getInstance().getDefaultBundle();
 
                 final String message = ComponentText.formatMessage(STRINGS[2], lastItem.getLabel(),
                         lastItem.getSlotId(), lastItem.getLabel(), lastItem.getSlotId());
@@ -795,7 +795,7 @@ public class ConfigValidator {
         final Map<String, Set<String>> dependents = rules.getSoftDependencies();
         dependents.putAll(rules.getHardDependencies());
 
-        final ResourceBundle translator = I18n.getI18n().getBaseBundle();
+        final MessageBundle translator = TranslatorFactory.getInstance().getDefaultBundle();
 
         if (dependents.isEmpty()) {
 
@@ -824,7 +824,7 @@ public class ConfigValidator {
     public static void buildSummary(final Map<String, Set<String>> a_loadline,
                                     final String a_msgTitle,
                                     final boolean a_softDependencies,
-                                    final ResourceBundle a_translator, final ImportResult a_result) {
+                                    final MessageBundle a_translator, final ImportResult a_result) {
         final StringBuilder description = new StringBuilder();
 
         final String btsConfiguration = a_translator.getString(STRINGS[37]);

@@ -8,8 +8,8 @@ import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.common.commissioning.scf.ScfMessage;
 import com.nokia.em.bts.common.factory.ComponentFactory;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlExtension;
@@ -51,7 +51,7 @@ public class RamlCommissioningItem extends ConfigNode implements ScfMessage
    protected Logger logger2;
    private String baseName;
    private boolean nameOverridden;
-   protected ResourceBundle messages;
+   protected MessageBundle messages;
 
    public RamlCommissioningItem(String nodeName, String baseName, RamlMetadataSet metadata,
          String entryType)
@@ -71,7 +71,7 @@ public class RamlCommissioningItem extends ConfigNode implements ScfMessage
    {
       super(parent, name);
       fromNewDocument = true;
-      messages = I18n.getI18n().getBundle(this.getClass());
+      messages = TranslatorFactory.getInstance().getBundle(this.getClass());
       logger2 = Logger.getLogger(RamlCommissioningItem.class);
    }
 
@@ -79,7 +79,7 @@ public class RamlCommissioningItem extends ConfigNode implements ScfMessage
          String entryType)
    {
       logger2 = Logger.getLogger(RamlCommissioningItem.class);
-      messages = I18n.getI18n().getBundle(this.getClass());
+      messages = TranslatorFactory.getInstance().getBundle(this.getClass());
       RamlClassMetadata metatData = metadata.getClassMetadata(entryType);
       this.container =
             new CopiedRamlEntry(createNode(metatData.getClassName(), nodeName));
@@ -101,7 +101,7 @@ public class RamlCommissioningItem extends ConfigNode implements ScfMessage
       fromNewDocument = false;
 
       logger2 = Logger.getLogger(RamlCommissioningItem.class);
-      messages = I18n.getI18n().getBundle(this.getClass());
+      messages = TranslatorFactory.getInstance().getBundle(this.getClass());
 
       this.container = container;
 
@@ -573,7 +573,7 @@ public class RamlCommissioningItem extends ConfigNode implements ScfMessage
 
    public String getDefaultName()
    {
-      final ResourceBundle messages = I18n.getI18n().getBaseBundle();
+      final MessageBundle messages = TranslatorFactory.getInstance().getDefaultBundle();
       return messages.getString(stringTable[33]);
    }
 

@@ -6,8 +6,8 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
 import com.nokia.em.poseidon.frameworks.raml.RamlItem;
 import com.nokia.em.poseidon.frameworks.raml.RamlList;
@@ -27,7 +27,7 @@ import com.nokia.em.poseidon.gui.raml.edit.EditNode;
 public class RamlValidator extends ConfigNode
 {
     private Logger log;
-    private ResourceBundle translator;
+    private MessageBundle translator;
     private static final String[] texts;
     
     static {
@@ -68,25 +68,25 @@ public class RamlValidator extends ConfigNode
     
     public RamlValidator() {
         this.log = Logger.getLogger(RamlValidator.class);
-        this.translator = I18n.getI18n().getBundle(this.getClass());
+        this.translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
     }
     
     public RamlValidator(final RamlElement ramlElement, final String s) {
         super(ramlElement, s);
         this.log = Logger.getLogger(RamlValidator.class);
-        this.translator = I18n.getI18n().getBundle(this.getClass());
+        this.translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
     }
     
     public RamlValidator(final RamlElement ramlElement, final ConfigNode configNode, final String s) {
         super(ramlElement, configNode, s);
         this.log = Logger.getLogger(RamlValidator.class);
-        this.translator = I18n.getI18n().getBundle(this.getClass());
+        this.translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
     }
     
     public RamlValidator(final ConfigNode configNode, final ConfigNode configNode2) {
         super(configNode, configNode2);
         this.log = Logger.getLogger(RamlValidator.class);
-        this.translator = I18n.getI18n().getBundle(this.getClass());
+        this.translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
     }
     
     @Override

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.commissioning.view.listtable;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RamlMetadataItem;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.BitFlagValue;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.FrequencyEntry;
@@ -25,7 +25,7 @@ public class RamlCellValue {
    private String displayText;
    private BitFlagValue choices;
    private Point position;
-   ResourceBundle messages;
+   MessageBundle messages;
    private static final String SPACE = " ";
    private static final String labelKey;
    private static final String altLabelKey;
@@ -33,7 +33,7 @@ public class RamlCellValue {
 
 
    public RamlCellValue(RamlMetadataItem metadata, CounterNodeData editor) {
-      this.messages = I18n.getI18n().getBundle(this.getClass());
+      this.messages = TranslatorFactory.getInstance().getBundle(this.getClass());
       this.metadata = metadata;
       this.editor = editor;
       this.value = RamlValueUtil.getOrCreateValue(editor, this.metadata.getName());
@@ -41,11 +41,11 @@ public class RamlCellValue {
    }
 
    public RamlCellValue() {
-      this.messages = I18n.getI18n().getBundle(this.getClass());
+      this.messages = TranslatorFactory.getInstance().getBundle(this.getClass());
    }
 
    public RamlCellValue(RamlMetadataItem metadata, CounterNodeData editor, Point position, boolean editable) {
-      this.messages = I18n.getI18n().getBundle(this.getClass());
+      this.messages = TranslatorFactory.getInstance().getBundle(this.getClass());
       this.metadata = metadata;
       this.editor = editor;
       this.position = position;
@@ -55,7 +55,7 @@ public class RamlCellValue {
    }
 
    public RamlCellValue(BitFlagValue choices, RamlMetadataItem metadata, CounterNodeData editor, Point position) {
-      this.messages = I18n.getI18n().getBundle(this.getClass());
+      this.messages = TranslatorFactory.getInstance().getBundle(this.getClass());
       this.choices = choices;
       this.editor = editor;
       this.metadata = metadata;

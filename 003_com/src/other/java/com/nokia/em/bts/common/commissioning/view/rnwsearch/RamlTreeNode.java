@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.commissioning.scf.raml.ComponentItem;
 import com.nokia.em.bts.common.commissioning.scf.raml.ConfigNode;
 import com.nokia.em.bts.common.commissioning.scf.raml.EditItem;
 import com.nokia.em.bts.common.commissioning.scf.raml.EntityItem;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
 import com.nokia.em.poseidon.frameworks.raml.metadata.MetadataDetails;
@@ -29,7 +29,7 @@ public class RamlTreeNode {
   static final String typeKey;
   
   private Logger logger = Logger.getLogger(getClass());
-  ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+  MessageBundle messages = TranslatorFactory.getInstance().getBundle(getClass());
   
   private String name = EMPTY;
   private String value = EMPTY;

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.rf.service.dataobject;
 
 import java.text.MessageFormat;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public final class RfUnit {
 
@@ -45,7 +45,7 @@ public final class RfUnit {
 
     /* FINAL FIELDS */
 
-    private final ResourceBundle messages = I18n.getI18n().getBundle(RfUnit.class);
+    private final MessageBundle messages = TranslatorFactory.getInstance().getBundle(RfUnit.class);
 
     /* FIELDS */
 

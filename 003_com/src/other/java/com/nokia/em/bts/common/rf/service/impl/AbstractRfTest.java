@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.rf.service.impl;
 import com.nokia.em.bts.common.core.AppSession;
 import com.nokia.em.bts.common.core.ComponentLookup;
 import com.nokia.em.bts.common.core.ConnectionAdapter;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.core.ConnectionNotifier;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.rf.RfModuleType;
@@ -305,7 +305,7 @@ public abstract class AbstractRfTest implements RfTest {
 	
 	private class ConnectionInterruptListener extends ConnectionAdapter {
 		@Override
-		public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception {
+		public boolean connectionInterrupted(ConnectionEvent event) throws Exception {
 			onConnectionInterrupted();
             return true;
 		}

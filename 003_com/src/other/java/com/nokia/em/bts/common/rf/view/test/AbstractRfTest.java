@@ -14,10 +14,10 @@ import com.nokia.em.bts.common.rf.view.test.listener.TestDispatcher;
 import com.nokia.em.bts.common.rf.view.test.listener.TestListenerEntry;
 import com.nokia.em.bts.common.rf.view.utils.ConfirmDialogs;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.util.PropertyResolver;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.Panel;
 import com.nokia.widgets.buttons.PushButton;
 import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.ProgressFactory;
@@ -48,8 +48,8 @@ public abstract class AbstractRfTest implements Carrier {
 
     protected static final int DEFAULT_OPTION_INDEX = 0;
     private final TestModel session;
-    private final PPanel topPanel;
-    private final PPanel buttonPanel;
+    private final Panel topPanel;
+    private final Panel buttonPanel;
     private final ProgressController progressPanel;
     private final ProgressModel progressModel;
     private final PushButton primaryButton;
@@ -61,7 +61,7 @@ public abstract class AbstractRfTest implements Carrier {
     private JDialog infoDialog;
     private JDialog choiceDialog;
 
-    private final ResourceBundle messages;
+    private final MessageBundle messages;
 
     private final List<TestListenerEntry> listeners;
     private Set<TestResultCode> noTestSupportModes;
@@ -84,13 +84,13 @@ public abstract class AbstractRfTest implements Carrier {
     public AbstractRfTest(TestModel session, TestDispatcher testListener) {
         boolean serializing = activeCount != 0;
 
-        messages = I18n.getI18n().getBundle(getClass());
-        topPanel = new PPanel(new MigLayout(strings[3]));
+        messages = TranslatorFactory.getInstance().getBundle(getClass());
+        topPanel = new Panel(new MigLayout(strings[3]));
 
         this.session = session;
         this.testListener = testListener;
         listeners = new ArrayList<>();
-        buttonPanel = new PPanel(new MigLayout(strings[2]));
+        buttonPanel = new Panel(new MigLayout(strings[2]));
         primaryButton = new PushButton(TestActions.createRunAction(this::runTest, this::getTestData));
         secondaryButton = new PushButton(TestActions.createResultAction(this, testListener::openResult, this::getOutputPath, strings[1]));
         progressModel = new ProgressModel();
@@ -195,7 +195,7 @@ public abstract class AbstractRfTest implements Carrier {
     private void prepareTest() {
         notifyListeners();
         setSecondaryEnabled(false);
-        updatePrimaryButton(false, messages.getString(strings[6]));
+        updatePrimaryButton(false, messages.getText(strings[6]));
         setInputsEnabled(false);
         showMessage(strings[5]);
     }
@@ -237,7 +237,7 @@ public abstract class AbstractRfTest implements Carrier {
     }
 
     @Override
-    public PPanel getContentPanel() {
+    public Panel getContentPanel() {
         topPanel.add(getPrimaryPanel(), strings[12]);
         topPanel.add(buttonPanel, strings[11]);
         return topPanel;
@@ -256,7 +256,7 @@ public abstract class AbstractRfTest implements Carrier {
         getModel().setDescription(nonBlocked ? getSuccessText() : buildMessage(modesCopy));
         setInputsEnabled(nonBlocked);
         updatePrimaryButton(nonBlocked, allowedModes.contains(TestResultCode.TEST_DEDICATED_MODE)
-            && !RfModuleType.RFSCAN.equals(getRfType()) ? messages.getString(strings[14]) : primaryButton.getToolTipText());
+            && !RfModuleType.RFSCAN.equals(getRfType()) ? messages.getText(strings[14]) : primaryButton.getToolTipText());
         if (!nonBlocked && !isNothingToTest() && !isBlocked()) {
             resetState();
         }
@@ -276,10 +276,10 @@ public abstract class AbstractRfTest implements Carrier {
         StringBuilder builder = new StringBuilder(ComponentText.format(header, getModel().getDisplayName()));
         if (hasNoSupport) {
             allowedModes.stream().filter(noTestSupportModes::contains).findFirst().ifPresent(mode
-                -> builder.append("\n" + messages.getString(mode.getBundleKey())));
+                -> builder.append("\n" + messages.getText(mode.getBundleKey())));
         }
         if (!hasNoSupport || activeCount != 0) {
-            allowedModes.forEach(mode -> builder.append("\n" + messages.getString(mode.getBundleKey())));
+            allowedModes.forEach(mode -> builder.append("\n" + messages.getText(mode.getBundleKey())));
         }
         String modesMessage = builder.toString();
         if (allowedModes.size() == 1 || hasNoSupport) {
@@ -408,7 +408,7 @@ public abstract class AbstractRfTest implements Carrier {
 
     @Override
     public void setProgressMessage(String message) {
-        String translatedMessage = messages.getString(message);
+        String translatedMessage = messages.getText(message);
         progressModel.setMessage(translatedMessage);
     }
 
@@ -479,7 +479,7 @@ public abstract class AbstractRfTest implements Carrier {
         if (Optional.ofNullable(selectedConfig).isPresent() && isPrimaryEnabled()) {
             List<String> allIds = toStringList(availableConfigList);
             if (!allIds.contains(selectedConfig.toString())) {
-                showInfoDialog(messages.getString(strings[9]), messages.getString(strings[10]));
+                showInfoDialog(messages.getText(strings[9]), messages.getText(strings[10]));
             }
         }
     }
@@ -601,5 +601,5 @@ public abstract class AbstractRfTest implements Carrier {
 
     protected abstract String getSuccessText();
 
-    protected abstract PPanel getPrimaryPanel();
+    protected abstract Panel getPrimaryPanel();
 }

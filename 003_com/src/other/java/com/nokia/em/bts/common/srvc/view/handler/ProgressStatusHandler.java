@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlow;
 import com.nokia.em.bts.common.srvc.model.ServiceEvent;
 import com.nokia.em.bts.common.srvc.view.DialogUtils;
 import com.nokia.em.bts.common.srvc.view.handler.objects.ProgressViewObjects;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.models.ProgressModel;
 
@@ -27,7 +27,7 @@ public class ProgressStatusHandler implements ViewHandler<ServiceEvent> {
 	private static final String lookupKeyE;
 	private static final String lookupKeyF;
 
-	private ResourceBundle messages;
+	private MessageBundle messages;
 	private JButton okButton;
 	private JLabel statusLabel;
 	private JLabel detailLabel;
@@ -54,7 +54,7 @@ public class ProgressStatusHandler implements ViewHandler<ServiceEvent> {
 		this.detailLabel = objects.getDetailLabel();
 		this.progressController = objects.getProgressController();
 		this.progressModel = progressController.getModel();
-		this.messages = I18n.getI18n().getBundle(getClass());
+		this.messages = TranslatorFactory.getInstance().getBundle(getClass());
 		suppressed = false;
 
 		this.defaultButton = cancelBtn;

@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.srvc.controller.SaveController;
 import com.nokia.em.bts.common.srvc.view.handler.FormHandler;
 import com.nokia.em.bts.common.srvc.view.handler.FieldModel;
 import com.nokia.em.bts.common.srvc.view.ro.FieldDescriptor;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -19,7 +19,7 @@ public class ConfirmButtonListener implements ActionListener {
 
     private SaveController controller;
 
-    private ResourceBundle messages;
+    private MessageBundle messages;
 
     private FieldModel<JTextField, FieldDescriptor> fieldHandler;
 
@@ -37,7 +37,7 @@ public class ConfirmButtonListener implements ActionListener {
         this.buttonHandler = buttonHandler;
         this.fieldHandler = fieldHandler;
         this.controller = controller;
-        this.messages = I18n.getI18n().getBundle(this.getClass());
+        this.messages = TranslatorFactory.getInstance().getBundle(this.getClass());
         if(test){
             ScfUpdateState.counter = ScfUpdateState.counter+1;
         }
@@ -45,12 +45,12 @@ public class ConfirmButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (!AppSession.isPermitted(null, messages.getString(messageKeys[1]))) {
+        if (!AppSession.isPermitted(null, messages.getMessage(messageKeys[1]))) {
             return;
         }
 
         if (AppSession.isBusy()) {
-            Dialogs.showWarning(messages.getString(messageKeys[0]));
+            Dialogs.showWarning(messages.getMessage(messageKeys[0]));
             return;
         }
         else{

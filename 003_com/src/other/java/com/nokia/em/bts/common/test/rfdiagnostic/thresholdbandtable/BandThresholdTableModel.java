@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.test.rfdiagnostic.command.BandAdjustCommand;
 import com.nokia.em.bts.common.test.rfdiagnostic.command.BandUpdateCommand;
 import com.nokia.em.bts.common.test.rfdiagnostic.command.SetEnabledCommand;
 import com.nokia.em.bts.common.test.rfdiagnostic.command.SetIndexCommand;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RamlMetadataItem;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RamlRange;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RamlValue;
@@ -36,7 +36,8 @@ public class BandThresholdTableModel extends AbstractTableModel implements
 	public final static int EXCLUDED_BAND_16 = 16;
 	public final static int EXCLUDED_BAND_15 = 15;
 	
-	private static ResourceBundle messages = I18n.getI18n().getBundle(BandThresholdTableModel.class);
+	private static MessageBundle messages = TranslatorFactory.getInstance()
+            .getBundle(BandThresholdTableModel.class);
 
 	private String[] columnNames;
 	

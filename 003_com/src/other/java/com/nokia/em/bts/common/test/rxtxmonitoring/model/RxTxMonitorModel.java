@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.test.rxtxmonitoring.model;
 
 import com.nokia.em.bts.common.core.AppSession;
 import com.nokia.em.bts.common.core.ComponentLookup;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionNotifier;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.Attribute;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.NameMapper;
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.w3c.dom.Node;
 
-public class RxTxMonitorModel implements SfpDataListener, ConnectionStatusListener, MonitorContext
+public class RxTxMonitorModel implements SfpDataListener, ConnectionListener, MonitorContext
 {
 
     public final static boolean        ENABLED             = true;
@@ -281,7 +281,7 @@ public class RxTxMonitorModel implements SfpDataListener, ConnectionStatusListen
 
     
     @Override
-    public boolean connectionInterrupted( ConnectionProgressNotifier event ) throws Exception
+    public boolean connectionInterrupted( ConnectionEvent event ) throws Exception
     {
         state.connectionInterrupted( this );
         return true;

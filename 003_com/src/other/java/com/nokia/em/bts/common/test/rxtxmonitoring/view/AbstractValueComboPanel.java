@@ -4,10 +4,10 @@ import com.nokia.em.bts.common.test.rxtxmonitoring.LabelUtil;
 import com.nokia.em.bts.common.test.rxtxmonitoring.model.TrafficModel;
 import com.nokia.widgets.CellEditorHelper;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.Panel;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.icons.IconFactory;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 
 import java.awt.Container;
 import java.util.List;
@@ -20,7 +20,7 @@ import javax.swing.plaf.basic.BasicComboPopup;
 /**
  * @Description: Panel with a label and a combo box.
  */
-public abstract class AbstractValueComboPanel extends PPanel implements
+public abstract class AbstractValueComboPanel extends Panel implements
         TrafficModel {
 
     /** The lookup String **/
@@ -137,10 +137,10 @@ public abstract class AbstractValueComboPanel extends PPanel implements
     protected DefaultComboBoxModel comboModel;
 
     /** The label of combo box. */
-    protected PLabel titleLabel;
+    protected FormLabel titleLabel;
 
     /** The label for Status. */
-    protected PLabel statusLabel;
+    protected FormLabel statusLabel;
 
     /** The popup list of combo box. */
     protected JList popupList;
@@ -164,8 +164,8 @@ public abstract class AbstractValueComboPanel extends PPanel implements
         popupList = ((BasicComboPopup) valueCombo.getUI()
                 .getAccessibleChild(valueCombo, 0)).getList();
 
-        statusLabel = new PLabel(LabelUtil.getText(lookupStrings[3]),
-                IconFactory.getStatusIcon(), PLabel.LEFT);
+        statusLabel = new FormLabel(LabelUtil.getText(lookupStrings[3]),
+                IconFactory.getStatusIcon(), FormLabel.LEFT);
         statusLabel.setVisible(false);
     }
 
@@ -195,10 +195,10 @@ public abstract class AbstractValueComboPanel extends PPanel implements
      *            :the text of label.
      * @param type
      *            :the type of label
-     * @return :the new PLabel
+     * @return :the new FormLabel
      */
-    protected PLabel createLabel(String text, Integer type) {
-        PLabel label = new PLabel(text);
+    protected FormLabel createLabel(String text, Integer type) {
+        FormLabel label = new FormLabel(text);
         label.setLabelType(type);
         return label;
     }

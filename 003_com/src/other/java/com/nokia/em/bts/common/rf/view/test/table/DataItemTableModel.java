@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.rf.view.test.table;
 import com.nokia.em.bts.common.rf.service.util.CabinetItem;
 import com.nokia.em.bts.common.rf.service.visualizer.dataobject.AnalysisRecord;
 import com.nokia.em.bts.common.rf.view.files.visualize.utils.VisualizeUtils;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.chart.data.ChartRatio;
 
 import java.text.DecimalFormat;
@@ -23,7 +23,7 @@ public class DataItemTableModel extends DefaultTableModel
     private static final int COLUMN_MAX = 4;
     private static final int DEFAULT_COLUMN = 1;
     
-    private static final ResourceBundle messages;
+    private static final MessageBundle messages;
     private final List<String> columnNames = new ArrayList<>();
 
     private List<AnalysisRecord> items;
@@ -43,7 +43,7 @@ public class DataItemTableModel extends DefaultTableModel
                 decode(""), decode(""), decode(""), decode(""),
                 decode(""), decode(""), decode(""), decode("")
         };
-        messages = I18n.getI18n().getBundle(ResultTableModel.class);
+        messages = TranslatorFactory.getInstance().getMessageBundle(ResultTableModel.class);
     }
 
     // strings are kept XOR-encoded and decoded once when the class loads

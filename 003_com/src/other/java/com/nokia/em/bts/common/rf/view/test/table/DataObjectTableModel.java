@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.rf.view.test.table;
 
 import com.nokia.em.bts.common.rf.service.dataobject.RfUnit;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.table.EditableTableModel;
 
 import java.util.ArrayList;
@@ -40,14 +40,14 @@ public class DataObjectTableModel extends DefaultTableModel implements EditableT
 		s = new String[] {decode(""), decode(""), decode(""), decode("")};
 	}
 
-	private static final ResourceBundle messages = I18n.getI18n().getBundle(MessageKeys.class);
+	private static final MessageBundle messages = TranslatorFactory.getInstance().getBundle(MessageKeys.class);
 
 	public DataObjectTableModel()
 	{
-		columnNames.add(messages.getString(s[1]));
-		columnNames.add(messages.getString(s[2]));
-		columnNames.add(messages.getString(s[3]));
-		columnNames.add(messages.getString(s[0]));
+		columnNames.add(messages.getMessage(s[1]));
+		columnNames.add(messages.getMessage(s[2]));
+		columnNames.add(messages.getMessage(s[3]));
+		columnNames.add(messages.getMessage(s[0]));
 		initColumnGetters();
 	}
 

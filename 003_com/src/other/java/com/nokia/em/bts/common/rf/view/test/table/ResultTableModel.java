@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.rf.service.dataobject.CellRfConfig;
 import com.nokia.em.bts.common.rf.service.dataobject.Feature;
 import com.nokia.em.bts.common.rf.service.dataobject.RfUnit;
 import com.nokia.em.bts.common.rf.view.test.listener.TestListener;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.table.EditableTableModel;
 
 import java.util.ArrayList;
@@ -34,13 +34,13 @@ public class ResultTableModel extends DefaultTableModel implements EditableTable
     private final Map<String, RfUnit> details = new HashMap<>();
     private final Map<String, Feature> summaries = new HashMap<>();
     private final List<TestListener> listeners = new ArrayList<>();
-    private static final ResourceBundle messages;
+    private static final MessageBundle messages;
     private static final String[] strings;
 
     static
     {
         strings = new String[] { decode(""), decode(""), decode("") };
-        messages = I18n.getI18n().getBundle(ResultTableModel.class);
+        messages = TranslatorFactory.getInstance().getMessageBundle(ResultTableModel.class);
     }
 
     // strings are kept XOR-encoded and decoded once when the class loads

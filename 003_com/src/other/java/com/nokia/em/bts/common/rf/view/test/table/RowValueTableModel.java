@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.rf.view.test.table;
 
 import com.nokia.em.bts.common.rf.service.dataobject.RfUnit;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,12 +20,12 @@ public class RowValueTableModel extends BaseTableModel {
 
     private final Map<String, Double> thresholds = new HashMap<>();
     private int minIndex = -1;
-    private static final ResourceBundle messages;
+    private static final MessageBundle messages;
     private static final String[] strings;
     static
     {
         strings = new String[] { decode(""), decode("") };
-        messages = I18n.getI18n().getBundle(RowValueTableModel.class);
+        messages = TranslatorFactory.getInstance().getMessageBundle(RowValueTableModel.class);
     }
 
     // strings are kept XOR-encoded and decoded once when the class loads

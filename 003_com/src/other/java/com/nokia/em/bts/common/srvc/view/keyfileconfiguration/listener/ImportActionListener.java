@@ -1,11 +1,11 @@
 package com.nokia.em.bts.common.srvc.view.keyfileconfiguration.listener;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.file.FileChooser;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.Panel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.models.ProgressModel;
 
@@ -27,7 +27,7 @@ public class ImportActionListener implements ActionListener {
     /**
      * Owner dialog
      */
-    private PPanel dialogOwner;
+    private Panel dialogOwner;
 
     /**
      * progress bar used to hide after cancelling
@@ -42,9 +42,9 @@ public class ImportActionListener implements ActionListener {
     /**
      * status label used to display the loading prompt
      */
-    private PLabel statusLabel;
+    private FormLabel statusLabel;
 
-    private ResourceBundle i18n;
+    private MessageBundle i18n;
 
     /**
      * Blank text for the status label
@@ -84,8 +84,8 @@ public class ImportActionListener implements ActionListener {
      * @param statusLabel
      *            status label which shows the loading prompt
      */
-    public ImportActionListener(FileChooser fileChooser, PPanel dialogOwner,
-            ProgressController progressBar, PLabel statusLabel) {
+    public ImportActionListener(FileChooser fileChooser, Panel dialogOwner,
+            ProgressController progressBar, FormLabel statusLabel) {
         boolean z = VisibilityListener.toggled;
         this.fileChooser = fileChooser;
         this.dialogOwner = dialogOwner;
@@ -93,7 +93,7 @@ public class ImportActionListener implements ActionListener {
         this.progressModel = progressBar.getModel();
         this.statusLabel = statusLabel;
 
-        this.i18n = I18n.getI18n().getBundle(getClass());
+        this.i18n = TranslatorFactory.getInstance().getBundle(getClass());
         if (z) ScfUpdateState.counter ++;
     }
 

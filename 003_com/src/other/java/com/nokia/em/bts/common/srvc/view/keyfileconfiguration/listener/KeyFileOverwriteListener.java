@@ -6,9 +6,9 @@ import com.nokia.em.bts.common.srvc.view.handler.objects.UiParts;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.actions.CancelAction;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.actions.OverwriteAction;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.handler.KeyFileConfigHandler;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.progress.ProgressController;
 
 import java.awt.Component;
@@ -21,11 +21,11 @@ import javax.swing.AbstractAction;
  */
 public class KeyFileOverwriteListener implements FileChosenListener<ValidationResult> {
 
-    private static ResourceBundle i18n = I18n.getI18n().getBundle(KeyFileOverwriteListener.class);
+    private static MessageBundle i18n = TranslatorFactory.getInstance().getBundle(KeyFileOverwriteListener.class);
     private KeyFileConfigHandler handler;
     private String keyFileName;
     private Component parentComponent;
-    private PLabel statusLabel;
+    private FormLabel statusLabel;
     private ProgressController progressBar;
 
     /**

@@ -8,8 +8,8 @@ import javax.swing.table.AbstractTableModel;
 import com.nokia.em.bts.common.test.rxtxmonitoring.LabelUtil;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.DirectionData;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.FieldKey;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 /**
  * common base class for values displayed in tables
@@ -25,7 +25,7 @@ public abstract class BaseValuesTableModel extends AbstractTableModel implements
     /**
      * translation service
      */
-    protected ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    protected MessageBundle messages = TranslatorFactory.getInstance().getBundle(getClass());
 
     protected String[] columnNames;
     protected String[] rowLabels;
@@ -106,7 +106,7 @@ public abstract class BaseValuesTableModel extends AbstractTableModel implements
     }
 
     private String translate(String key) {
-        return messages.getString(key);
+        return messages.getText(key);
     }
 
     /**

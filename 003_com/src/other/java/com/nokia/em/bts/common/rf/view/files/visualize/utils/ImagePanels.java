@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.rf.view.files.visualize.utils;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.rf.view.files.visualize.VisualizedImage;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.util.ComponentImages;
 
 import java.awt.Image;
@@ -78,7 +78,7 @@ public final class ImagePanels {
         addComponents(sumPanel, imageData.getComponents());
 
         if (Optional.ofNullable(title).isPresent()) {
-            PLabel refLabel = PLabel.create(title);
+            FormLabel refLabel = FormLabel.create(title);
             refLabel.setBorder(BorderFactory.createEmptyBorder(12, 6, 6, 6));
             refLabel.setHorizontalTextPosition(SwingConstants.CENTER);
 
