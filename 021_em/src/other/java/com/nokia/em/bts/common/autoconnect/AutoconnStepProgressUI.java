@@ -6,9 +6,9 @@ import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.jalsalor.widgets.hyperlink.Hyperlink;
-import com.nokia.widgets.progress.ProgressController;
-import com.nokia.widgets.progress.models.StepProgressTask;
-import com.nokia.widgets.progress.views.StepProgressUI;
+import com.jalsalor.widgets.progress.ProgressController;
+import com.jalsalor.widgets.progress.models.StepProgressTask;
+import com.jalsalor.widgets.progress.views.StepProgressUI;
 
 import javax.swing.Box;
 

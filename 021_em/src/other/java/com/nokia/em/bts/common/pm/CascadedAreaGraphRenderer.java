@@ -1,9 +1,9 @@
 package com.nokia.em.bts.common.pm;
 
-import com.nokia.widgets.chart.Chart;
-import com.nokia.widgets.chart.GraphArea;
-import com.nokia.widgets.chart.GraphRenderer;
-import com.nokia.widgets.chart.data.XYSeries;
+import com.jalsalor.widgets.chart.Chart;
+import com.jalsalor.widgets.chart.GraphArea;
+import com.jalsalor.widgets.chart.GraphRenderer;
+import com.jalsalor.widgets.chart.data.XYSeries;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -2,11 +2,11 @@ package com.nokia.em.bts.common.pm;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.widgets.chart.Chart;
-import com.nokia.widgets.chart.GraphArea;
-import com.nokia.widgets.chart.GraphRenderer;
-import com.nokia.widgets.chart.data.XYSeries;
-import com.nokia.widgets.chart.impl.ChartView;
+import com.jalsalor.widgets.chart.Chart;
+import com.jalsalor.widgets.chart.GraphArea;
+import com.jalsalor.widgets.chart.GraphRenderer;
+import com.jalsalor.widgets.chart.data.XYSeries;
+import com.jalsalor.widgets.chart.impl.ChartView;
 import com.jalsalor.widgets.chart.impl.GraphModel;
 
 import java.awt.Color;
