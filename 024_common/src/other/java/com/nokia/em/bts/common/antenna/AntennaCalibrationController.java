@@ -13,8 +13,8 @@ import com.nokia.em.bts.coreasset.ascu.AntennaRecord;
 import com.nokia.em.bts.coreasset.ascu.AscuListener;
 import com.nokia.em.bts.coreasset.ascu.InstallationSettings;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlParser;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RamlMetadata;
 import com.nokia.em.poseidon.services.state.StateService;
@@ -55,9 +55,9 @@ public final class AntennaCalibrationController extends AntennaControllerBase
      *            Parent controller
      */
     public AntennaCalibrationController(final AntennaConnectController antenna) {
-        messages = I18n.getI18n().getBundle(AntennaCalibrationController.class);
+        messages = MessageBundleFactory.getInstance().getBundle(AntennaCalibrationController.class);
         frame = new AntennaView(this,
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+                ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame());
         controller = antenna;
         loadData();
         commissioningRaml = getRaml();
@@ -84,12 +84,12 @@ public final class AntennaCalibrationController extends AntennaControllerBase
         timer.setRepeats(false);
         notifyComponents();
 
-        if (!(((StateService) PoseidonRuntime.getRuntime().getService(StateService.class))
+        if (!(((StateService) PoseidonRuntime.getInstance().getService(StateService.class))
                 .getCurrentState() instanceof SiteManagerState)) {
-            final SCFReceiver receiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+            final SCFReceiver receiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
             receiver.addSCFDeliveryListener(this);
             receiver.startSCFTransfer();
-            ((ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class))
+            ((ConfigurationChangeReceiver) PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class))
                     .addConfigurationChangeListener(this);
         }
     }
@@ -571,7 +571,7 @@ public final class AntennaCalibrationController extends AntennaControllerBase
     boolean secondPassEnabled = true;
 
     Logger logger = Logger.getLogger(getClass());
-    private ResourceBundle messages;
+    private MessageBundle messages;
 
     protected static final int STATE_IDLE = 0;
     protected static final int STATE_RUNNING = 1;

@@ -2,20 +2,20 @@ package com.nokia.em.bts.common.antenna;
 
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.jalsalor.widgets.text.DecimalDocument;
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.text.PTextField;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.common.util.ui.HelpAwareDialog;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.core.SessionManager;
 import com.jalsalor.widgets.WidgetConstants;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.BasePanel;
+import com.jalsalor.widgets.labels.TextLabel;
 import com.jalsalor.widgets.balloon.BalloonMessage;
 import com.jalsalor.widgets.layout.PaddingLayout2;
 import com.jalsalor.widgets.layout.SpacingGridLayout;
@@ -54,12 +54,12 @@ public class AntennaConfigPanel
     private final JButton confirmButton = new JButton();
 
     private PTextField[] valueFields;
-    private PLabel[] valueLabels;
+    private TextLabel[] valueLabels;
     private String[][] antennaData;
     private ProgressModel[] progressModels;
-    private final ResourceBundle messages;
+    private final MessageBundle messages;
     private final AntennaSession session;
-    private PLabel[] statusLabels;
+    private TextLabel[] statusLabels;
     private Timer progressTimer;
     private int currentIndex = 0;
     private final FieldGroupRegistry fieldGroups = new FieldGroupRegistry();
@@ -90,14 +90,14 @@ public class AntennaConfigPanel
             }
         };
     
-    private PPanel gridPanel;
+    private BasePanel gridPanel;
     private int labelWidth;
-    private PLabel  headerLabel;
-    private PLabel secondHeaderLabel;
-    private PLabel firstFieldLabel;
-    private PLabel thirdHeaderLabel;
-    private PLabel fourthHeaderLabel;
-    private final PLabel spacerLabel = new PLabel();
+    private TextLabel  headerLabel;
+    private TextLabel secondHeaderLabel;
+    private TextLabel firstFieldLabel;
+    private TextLabel thirdHeaderLabel;
+    private TextLabel fourthHeaderLabel;
+    private final TextLabel spacerLabel = new TextLabel();
     private BalloonMessage messageBalloon;
 
     private static Logger logger = Logger.getLogger(AntennaConfigPanel.class);
@@ -113,7 +113,7 @@ public class AntennaConfigPanel
         // The main title is set in the buildUi method.
         super(session, STRINGS[0]);
         
-        this.messages = I18n.getI18n().getBundle(getClass());
+        this.messages = MessageBundleFactory.getInstance().getBundle(getClass());
         this.session = (AntennaSession) session;
         try
         {
@@ -147,21 +147,21 @@ public class AntennaConfigPanel
         antennaData = session.getAntennaValues();
 
         valueFields = new PTextField[antennaData.length];
-        valueLabels = new PLabel[antennaData.length];
+        valueLabels = new TextLabel[antennaData.length];
         progressModels = new ProgressModel[antennaData.length];
-        statusLabels = new PLabel[antennaData.length];
+        statusLabels = new TextLabel[antennaData.length];
 
         gridPanel.removeAll();
 
         //-------------------------------------------------------------------
         // Add headers and labels
         //-------------------------------------------------------------------
-        headerLabel = new PLabel(messages.getString(STRINGS[26]));
-        secondHeaderLabel = new PLabel(messages.getString(STRINGS[28]));
-        firstFieldLabel = new PLabel(
+        headerLabel = new TextLabel(messages.getString(STRINGS[26]));
+        secondHeaderLabel = new TextLabel(messages.getString(STRINGS[28]));
+        firstFieldLabel = new TextLabel(
                 messages.getString(STRINGS[25]));
-        thirdHeaderLabel = new PLabel(messages.getString(STRINGS[27]));
-        fourthHeaderLabel = new PLabel(messages.getString(STRINGS[24]));
+        thirdHeaderLabel = new TextLabel(messages.getString(STRINGS[27]));
+        fourthHeaderLabel = new TextLabel(messages.getString(STRINGS[24]));
         firstFieldLabel.setDisplayedMnemonic(messages.getMnemonic(STRINGS[23]));
 
         headerLabel.setLabelType(WidgetConstants.HEADER_LABEL);
@@ -197,21 +197,21 @@ public class AntennaConfigPanel
                 // Check group membership.
                 if (lastGroup.equals(antennaData[i][0]))
                     {
-                    gridPanel.add(new PLabel()); // Add empty label
+                    gridPanel.add(new TextLabel()); // Add empty label
                     }
                 else
                     {
-                    PPanel p = new PPanel(new GridLayout(1, 2));
+                    BasePanel p = new BasePanel(new GridLayout(1, 2));
                     p.setPreferredSize(headerLabel.getPreferredSize());
-                    PLabel groupLabel = PLabel.create(antennaData[i][0]);
-                    p.add(new PLabel()); // add blank space
+                    TextLabel groupLabel = TextLabel.create(antennaData[i][0]);
+                    p.add(new TextLabel()); // add blank space
                     p.add(groupLabel); // adds the group label
                     gridPanel.add(p);
                     }
                 //-----------------------------------------------------------
                 // Label displaying current value.
                 //-----------------------------------------------------------
-                valueLabels[i] = PLabel.create(antennaData[i][3]);
+                valueLabels[i] = TextLabel.create(antennaData[i][3]);
                 gridPanel.add(valueLabels[i]);
 
                 double min = Double.parseDouble(antennaData[i][2]);
@@ -246,13 +246,13 @@ public class AntennaConfigPanel
                 // Add reading range label.
                 //---------------------------------------------------------------------
                 gridPanel.add(
-                    PLabel.create(
+                    TextLabel.create(
                         "" + antennaData[i][2] + STRINGS[22]
                             + antennaData[i][1] + ""));
                 //-----------------------------------------------------------
                 // Status label.
                 //-----------------------------------------------------------
-                statusLabels[i] = PLabel.create(antennaData[i][4]);
+                statusLabels[i] = TextLabel.create(antennaData[i][4]);
                 statusLabels[i].setPreferredSize(
                     new Dimension(
                         labelWidth,
@@ -437,7 +437,7 @@ public class AntennaConfigPanel
     private void buildUi()
         throws Exception
     {
-        PPanel contentPanel = getContentPanel();
+        BasePanel contentPanel = getContentPanel();
         contentPanel.putClientProperty(STRINGS[2], WidgetConstants.CONTENT_PANEL);
 
         contentPanel.setLayout(new PaddingLayout2(0, 12, 12, 12));
@@ -446,7 +446,7 @@ public class AntennaConfigPanel
         SpacingGridLayout gl = new SpacingGridLayout(6, 12, 12, 12, 12);
         gl.setHorizontalAlignment(3);
         gl.setVerticalAlignment(3);
-        gridPanel = new PPanel(gl);
+        gridPanel = new BasePanel(gl);
         gridPanel.setBackground(contentPanel.getBackground());
         
         labelWidth = computeLabelWidth();
@@ -470,7 +470,7 @@ public class AntennaConfigPanel
         session.init();
 
         Localizer localizer =
-            LocalizerRegistry.lookup(STRINGS[5]);
+            LocalizerFactory.getLocalizer(STRINGS[5]);
         localizer.setResourceBundle(messages);
         localizer.apply(new SwingLocalizerAdapter(this));
 

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.antenna;
 
 import org.apache.log4j.Logger;
 import com.nokia.em.bts.common.save.TableExporter;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
 
 public class AntennaDataStep extends AntennaProcedure
@@ -18,7 +18,7 @@ public class AntennaDataStep extends AntennaProcedure
     this.model = model;
     this.view = view;
     
-    messages = I18n.getI18n().getBundle(getClass());
+    messages = MessageBundleFactory.getInstance().getBundle(getClass());
     waitView = new AntennaWaitView(this, view);
     
     setView(waitView);
@@ -147,7 +147,7 @@ public class AntennaDataStep extends AntennaProcedure
     return true;
   }
   
-  private ResourceBundle messages;
+  private MessageBundle messages;
   boolean finished;
   
   private static final String[] strings;

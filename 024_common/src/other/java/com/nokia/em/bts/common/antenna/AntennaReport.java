@@ -8,8 +8,8 @@ import java.util.Vector;
 
 import javax.swing.JTable;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.frameworks.print.PrintBlock;
 import com.nokia.em.poseidon.frameworks.print.PrintDocument;
@@ -25,14 +25,14 @@ public class AntennaReport extends PrintDocument{
 	private boolean detailed;
 	private List items;
 	private List rows = new Vector();
-	private ResourceBundle localizer;
+	private MessageBundle localizer;
 	private String title = "";
 	protected PrintBlock headerBlock;
 	protected PrintBlock footerBlock;
 	
 
 	public AntennaReport(MvcModel model, List itemList, boolean details, String titleStr) {
-		this.localizer = I18n.getI18n().getBundle(getClass());
+		this.localizer = MessageBundleFactory.getInstance().getBundle(getClass());
 		this.detailed = details;
 		this.items = itemList;
 		this.rows.addAll(this.items);

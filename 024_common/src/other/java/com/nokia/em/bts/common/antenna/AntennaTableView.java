@@ -1,13 +1,13 @@
 package com.nokia.em.bts.common.antenna;
 
-import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.BasePanel;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.balloon.BalloonMessage;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.labels.TextLabel;
 import com.jalsalor.widgets.layout.LayoutConstraints;
 import com.jalsalor.widgets.layout.PaddingLayout2;
 import com.jalsalor.widgets.text.DecimalDocument;
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.text.PTextField;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -175,16 +175,16 @@ public final class AntennaTableView extends TiltPanelBase implements ActionListe
         headerLabel.setText(getResourceString(messages[22]));
         noneItem = getResourceString(messages[19]);
 
-        cellLabel = new PLabel(getResourceString(messages[21]));
+        cellLabel = new TextLabel(getResourceString(messages[21]));
         cellLabel.setLabelType(WidgetConstants.LABEL_TYPE);
 
-        sectorLabel = new PLabel(getResourceString(messages[26]));
+        sectorLabel = new TextLabel(getResourceString(messages[26]));
         sectorLabel.setLabelType(WidgetConstants.LABEL_TYPE);
 
-        selectorLabel = new PLabel(getResourceString(messages[29]));
+        selectorLabel = new TextLabel(getResourceString(messages[29]));
         selectorLabel.setLabelType(WidgetConstants.LABEL_TYPE);
 
-        valueLabel = new PLabel(getResourceString(messages[27]));
+        valueLabel = new TextLabel(getResourceString(messages[27]));
         valueLabel.setLabelType(WidgetConstants.LABEL_TYPE);
 
         choiceNames = model.getOptionNames();
@@ -193,11 +193,11 @@ public final class AntennaTableView extends TiltPanelBase implements ActionListe
         selectorLabel.setDisplayedMnemonic(getMnemonic(messages[20]));
 
         for (int i = 0; i < 12; i++) {
-            rowLabels[i] = new PLabel();
+            rowLabels[i] = new TextLabel();
             rowLabels[i].setFont(font);
             rowLabels[i].setForeground(foreground);
 
-            optionLabels[i] = new PLabel();
+            optionLabels[i] = new TextLabel();
             optionLabels[i].setFont(font);
             optionLabels[i].setForeground(foreground);
 
@@ -217,7 +217,7 @@ public final class AntennaTableView extends TiltPanelBase implements ActionListe
             tiltFields[i].setHorizontalAlignment(JTextField.CENTER);
             tiltFields[i].addFocusListener(this);
 
-            unitLabels[i] = new PLabel();
+            unitLabels[i] = new TextLabel();
             unitLabels[i].setForeground(tiltFields[i].getForeground());
             unitLabels[i].setLabelType(WidgetConstants.LABEL_TYPE);
         }
@@ -431,7 +431,7 @@ public final class AntennaTableView extends TiltPanelBase implements ActionListe
         }
 
         PTextField field = (PTextField) fieldsByKey.get(sectorID);
-        PLabel unitLabel = (PLabel) unitLabelsByKey.get(sectorID);
+        TextLabel unitLabel = (TextLabel) unitLabelsByKey.get(sectorID);
 
         // Apply the new selector to all antennas of this sector.
         String selectedItem = (String) source.getSelectedItem();
@@ -522,25 +522,25 @@ public final class AntennaTableView extends TiltPanelBase implements ActionListe
 
     private final Color foreground = new JTextArea().getForeground();
 
-    private PLabel[] rowLabels = new PLabel[12];
+    private TextLabel[] rowLabels = new TextLabel[12];
 
-    private PLabel[] optionLabels = new PLabel[12];
+    private TextLabel[] optionLabels = new TextLabel[12];
 
     private final JComboBox comboBoxes[] = new JComboBox[12];
 
     private PTextField[] tiltFields = new PTextField[12];
     
-    private PLabel[] unitLabels = new PLabel[12];
+    private TextLabel[] unitLabels = new TextLabel[12];
 
-    private PLabel cellLabel;
+    private TextLabel cellLabel;
 
-    private PLabel sectorLabel;
+    private TextLabel sectorLabel;
 
-    private PLabel selectorLabel;
+    private TextLabel selectorLabel;
 
-    private PLabel valueLabel;
+    private TextLabel valueLabel;
 
-    private final PPanel gridPanel = new PPanel();
+    private final BasePanel gridPanel = new BasePanel();
 
     private final Map<JComponent, String> comboKeys = new Hashtable<JComponent, String>();
 

@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 import com.nokia.em.bts.rp.master.tool.ToolXmlReader;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
 import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
 import com.nokia.em.poseidon.services.snapshot.SnapshotDataLevels;
@@ -59,7 +59,7 @@ public class AutoConnectSnapshotTask extends BaseController implements ActionTas
 	private Logger logger;
 	private AutoConnectView view;
 	
-	private ResourceBundle bundle;
+	private MessageBundle bundle;
 	private Timer cancelTimer = null;
 	private Timer saveTimer = null;
 	private Thread saveThread = null;
@@ -91,7 +91,7 @@ public class AutoConnectSnapshotTask extends BaseController implements ActionTas
 		((AutoConnectModel)getModel()).w();
 
 		savingTasks = new ArrayList();
-		savingTasks.add(bundle.getString(STRINGS[29]));
+		savingTasks.add(bundle.f(STRINGS[29]));
 		
 		//Register this controller to the session manager services.
 		SessionManager.a().a(this);
@@ -202,7 +202,7 @@ public class AutoConnectSnapshotTask extends BaseController implements ActionTas
 	public void save(final String url, SnapshotDataLevels.SavingContext context,
 			final SnapshotListener listener) {
 		
-		listener.a(bundle.getString(STRINGS[36]),7,15000,false);
+		listener.a(bundle.f(STRINGS[36]),7,15000,false);
 		//Create new thread for saving
 		saveThread = new Thread(){
 			public void run() {
@@ -211,7 +211,7 @@ public class AutoConnectSnapshotTask extends BaseController implements ActionTas
 				//Create new timer for saving
 				saveTimer = new Timer(20000, new ActionListener(){
 					public void actionPerformed(ActionEvent evt) {
-						listener.a(bundle.getString(SAVE_TIMER_TEXT),5, isLocalisationRequired());
+						listener.a(bundle.f(SAVE_TIMER_TEXT),5, isLocalisationRequired());
 					}
 				});
 				saveTimer.start();
@@ -245,7 +245,7 @@ public class AutoConnectSnapshotTask extends BaseController implements ActionTas
 					//Create new timer for canceling
 					cancelTimer = new Timer(20000, new ActionListener() {
 						public void actionPerformed(ActionEvent evt) {
-							sp.a(bundle.getString(CANCEL_TIMER_TEXT), 5, isLocalisationRequired());
+							sp.a(bundle.f(CANCEL_TIMER_TEXT), 5, isLocalisationRequired());
 						}
 					});
 					cancelTimer.start();
@@ -320,7 +320,7 @@ public class AutoConnectSnapshotTask extends BaseController implements ActionTas
 			writeReport(url);
 			saveDone = true;
 			saveTimer.stop();
-			listener.a(bundle.getString(STRINGS[1]),3,isLocalisationRequired());
+			listener.a(bundle.f(STRINGS[1]),3,isLocalisationRequired());
 			logger.debug(STRINGS[0]);
 			listener.a(this);
 		}
@@ -338,13 +338,13 @@ public class AutoConnectSnapshotTask extends BaseController implements ActionTas
 		if( !directory.endsWith("") && !directory.endsWith("") ){ //$NON-NLS-1$ //$NON-NLS-2$
 			directory = directory + File.separator;
 		}
-		final String path = directory + bundle.getString(STRINGS[15]);	
+		final String path = directory + bundle.f(STRINGS[15]);	
 		
 		if(!new File(path).mkdir()){
 			logger.error(STRINGS[11] + path);
 		}
 		
-		File file = new File(path + File.separator + bundle.getString(STRINGS[18]));			
+		File file = new File(path + File.separator + bundle.f(STRINGS[18]));			
 		try {
 			writer = new OutputStreamWriter(new FileOutputStream(file));
 			
@@ -364,10 +364,10 @@ public class AutoConnectSnapshotTask extends BaseController implements ActionTas
 				String key = item.c();//item key
 				String result = statusMessage(status);
 				
-				if ((bundle.getString(STRINGS[12]).equals(key))
-						|| (bundle.getString(STRINGS[7]).equals(key))
-						|| (bundle.getString(STRINGS[16]).equals(key))
-						|| (bundle.getString(STRINGS[9]).equals(key) && status != 0)) {
+				if ((bundle.f(STRINGS[12]).equals(key))
+						|| (bundle.f(STRINGS[7]).equals(key))
+						|| (bundle.f(STRINGS[16]).equals(key))
+						|| (bundle.f(STRINGS[9]).equals(key) && status != 0)) {
 					sb.append(formatEntry(value,key));
 				} else {
 					if(result != null && !"".equals(result)){ //$NON-NLS-1$
@@ -411,13 +411,13 @@ public class AutoConnectSnapshotTask extends BaseController implements ActionTas
 
         case 2:
         case 3:
-            return bundle.getString(STRINGS[21]);
+            return bundle.f(STRINGS[21]);
             
         case 4:
-            return bundle.getString(STRINGS[22]);
+            return bundle.f(STRINGS[22]);
 
         case 6:
-            return bundle.getString(STRINGS[20]);
+            return bundle.f(STRINGS[20]);
         default:
             return ""; //$NON-NLS-1$ 
         }
@@ -463,7 +463,7 @@ public class AutoConnectSnapshotTask extends BaseController implements ActionTas
 	private void loadConfig(){
 		String sep = System.getProperty(STRINGS[4]);
 		String path = SessionManager.a().d().getPath() + sep
-			+ bundle.getString(STRINGS[5]) + sep + bundle.getString(STRINGS[6]);
+			+ bundle.f(STRINGS[5]) + sep + bundle.f(STRINGS[6]);
 		
 		Element rootElement = ToolXmlReader.c(path);
 		
@@ -490,19 +490,19 @@ public class AutoConnectSnapshotTask extends BaseController implements ActionTas
 		String name = node.getNodeName();
 		String tag = findKeyForValue(name);
 		
-		if( bundle.getString(STRINGS[35]).equals(connect)) {
+		if( bundle.f(STRINGS[35]).equals(connect)) {
 			setResult(ct,tag,true,AutoConnectModel.ConnectState.COMPLETED);
 		}
-		else if( bundle.getString(STRINGS[32]).equals(connect)) {
+		else if( bundle.f(STRINGS[32]).equals(connect)) {
 			setResult(ct,tag,false,AutoConnectModel.ConnectState.FAILED);
 		}
-		else if( bundle.getString(STRINGS[33]).equals(connect)) {
+		else if( bundle.f(STRINGS[33]).equals(connect)) {
 			model.a(AutoConnectModel.ConnectState.STOPPING);
 		}
-		else if( bundle.getString(STRINGS[34]).equals(connect)) {
+		else if( bundle.f(STRINGS[34]).equals(connect)) {
 			setResult(ct,tag,true,AutoConnectModel.ConnectState.STOPPED);
 		}
-		else if( bundle.getString(STRINGS[31]).equals(connect)) {
+		else if( bundle.f(STRINGS[31]).equals(connect)) {
 			ct.n(tag);
 		}
 	}

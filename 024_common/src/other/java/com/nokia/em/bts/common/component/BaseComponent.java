@@ -19,11 +19,11 @@ import com.nokia.em.bts.coreasset.configuration.ConfigurationObject;
 import com.nokia.em.bts.coreasset.configuration.ConfigurationListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestEventListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.jalsalor.widgets.buttons.BaseButton;
@@ -47,7 +47,7 @@ import javax.swing.event.ChangeListener;
 
 public abstract class BaseComponent extends BaseButton implements PropertyProvider, GuiListener, ActionListener, ConfigurationEventListener, MouseListener, MouseMotionListener, GuiActionListener, TestEventListener, ConfigurationListener, ChangeListener
 {
-  private final ResourceBundle i18nBundle = I18n.getI18n().getBundle(getClass());
+  private final MessageBundle i18nBundle = MessageBundleFactory.getInstance().getBundle(getClass());
 
   private Localizer localizer = null;
 
@@ -128,7 +128,7 @@ public abstract class BaseComponent extends BaseButton implements PropertyProvid
     this.offsetY = y;
   }
 
-  protected com.nokia.em.poseidon.frameworks.i18n.ResourceBundle getI18nBundle() {
+  protected com.nokia.em.poseidon.frameworks.i18n.MessageBundle getI18nBundle() {
     return this.i18nBundle;
   }
 
@@ -146,11 +146,11 @@ public abstract class BaseComponent extends BaseButton implements PropertyProvid
 
   protected void localizeContainer(Container container) {
     if (localizer == null) {
-      localizer = LocalizerRegistry.lookup(stringTable[28]);
+      localizer = LocalizerFactory.create(stringTable[28]);
       localizer.setResourceBundle(getI18nBundle());
     }
 
-    localizer.localizeObjectHierarchy(new SwingHierarchyIterator(container));
+    localizer.localize(new SwingLocalizerAdapter(container));
   }
 
   public ComponentXmlData getXML() {
@@ -191,14 +191,14 @@ public abstract class BaseComponent extends BaseButton implements PropertyProvid
 
   public synchronized static PHelp getHelpService() {
     if (helpService == null) {
-      helpService = (PHelp)PoseidonRuntime.getRuntime().getService(PHelp.class);
+      helpService = (PHelp)PoseidonRuntime.getInstance().getService(PHelp.class);
     }
     return helpService;
   }
 
   public synchronized static void showHelp3(String id) {
     PHelp help = getHelpService();
-    UserInterface userInterface = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+    UserInterface userInterface = (UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class);
     help.showHelp(userInterface.getFrame(), id);
   }
 

@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.component;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.view.AlarmHolder;
 import com.nokia.em.bts.common.view.GuiListener;
-import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.BasePanel;
 import com.jalsalor.widgets.WidgetConstants;
 
 import java.awt.Component;
@@ -13,7 +13,7 @@ import java.awt.Insets;
 import java.util.List;
 import java.util.Vector;
 
-public class ComponentPanel extends PPanel implements GuiListener
+public class ComponentPanel extends BasePanel implements GuiListener
 {
 	private List children = new Vector();
 	protected GuiListener guiListener = null;

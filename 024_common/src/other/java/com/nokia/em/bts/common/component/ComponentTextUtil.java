@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.component;
 
 import com.nokia.em.bts.common.hwmodel.CellModel;
 import com.nokia.em.bts.common.hwmodel.HwUnit;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 
 import java.awt.Component;
 import java.text.MessageFormat;
@@ -135,7 +135,7 @@ public final class ComponentTextUtil {
 	 */
 	public static String formatMessage(final String message, final Object... args)
 	{
-		return MessageFormat.format(I18n.getI18n().getBaseBundle().getString(message), args);
+		return MessageFormat.format(MessageBundleFactory.getInstance().getDefaultBundle().getString(message), args);
 	}
 	
 	/**
@@ -426,7 +426,7 @@ public final class ComponentTextUtil {
 	{
 		builder.append(countToText(count)).append(" ").append(messageTag);
 		if (count > 1) {
-			builder.append(I18n.getI18n().getBaseBundle().getString(ComponentTextUtil.strings[29]));
+			builder.append(MessageBundleFactory.getInstance().getDefaultBundle().getString(ComponentTextUtil.strings[29]));
 		}
 	}
 }

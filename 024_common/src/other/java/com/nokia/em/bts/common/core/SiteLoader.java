@@ -1,7 +1,5 @@
 package com.nokia.em.bts.common.core;
 
-
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.bts.common.component.ComponentTextUtil;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.factory.AbstractBTSFactory;
@@ -43,14 +41,14 @@ class SiteLoader implements AppCommListener {
 	private final BTSLifecycle host;
 	private AbstractBTSFactory currentFactory = null;
 
-	private com.nokia.em.poseidon.frameworks.i18n.ResourceBundle messages;
+	private com.nokia.em.poseidon.frameworks.i18n.MessageBundle messages;
 	private final Commissioning commissioning;
 	private boolean ready;
 	private Configuration site;
 	private final Logger log = Logger.getLogger(getClass());
 
 	SiteLoader(BTSLifecycle host, MasterConnection connection) {
-		this.messages = I18n.getI18n().getBundle(getClass());
+		this.messages = com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory.getInstance().getBundle(getClass());
 
 		this.site = new DefaultConfiguration();
 		this.site.addHandler(new ConfigurationHandler());
@@ -133,7 +131,7 @@ class SiteLoader implements AppCommListener {
 			boolean isExpanded = SessionManager.getSettings().isExpanded();
 			String oldSite = "";
 			if (!isExpanded) {
-				oldSite = (String) PoseidonRuntime.getRuntime().getProperty(strings[11]);
+				oldSite = (String) PoseidonRuntime.getInstance().getProperty(strings[11]);
 			}
 			try {
 				createHwModel();
@@ -165,7 +163,7 @@ class SiteLoader implements AppCommListener {
 				host.showError(strings[12], messages.getString(strings[6]), additional);
 			}
 			log.debug(strings[0]);
-			BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+			BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 			service.startLoadBPFOnline();
 		}
 
@@ -252,14 +250,14 @@ class SiteLoader implements AppCommListener {
 
 	public void createHwModel() {
 		int i = SessionManager.flowControl;
-		BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 		try {
 			if (ApplicationMode.INCOMPATIBLE.equals(host.getState().getMode())) {
 				service.createIncompatibleHwModel(site);
 				if (i == 0)
 					return;
 			}
-			AppCommProxy proxy = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+			AppCommProxy proxy = (AppCommProxy) PoseidonRuntime.getInstance().getService(AppCommProxy.class);
 			proxy.addAppCommListener(this);
 			service.createHwModel(site);
 		} catch (MissingResourceException e) {
@@ -269,7 +267,7 @@ class SiteLoader implements AppCommListener {
 
 	private void reportMissingCabinets() {
 		int i = SessionManager.flowControl;
-		BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 		SiteModel siteModel = service.getSiteModel(SiteModel.class);
 		if (siteModel == null) {
 			return;
@@ -300,7 +298,7 @@ class SiteLoader implements AppCommListener {
 		Object reply = null;
 		if (message.getMessageId() == 50) {
 			ArrayList components = new ArrayList();
-			BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+			BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 			try {
 				if (service.getSiteModel(SiteModel.class) != null && service.getSiteModel(SiteModel.class).getCabinet() != null
 						&& service.getSiteModel(SiteModel.class).getCabinet().getSystemModule() != null) {
@@ -318,14 +316,14 @@ class SiteLoader implements AppCommListener {
 			}
 			reply = components;
 		} else if (message.getMessageId() == 613) {
-			SemUI semService = (SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class);
+			SemUI semService = (SemUI) PoseidonRuntime.getInstance().getService(SemUI.class);
 			semService.invokeNavigationItem(SiteLoader.strings[5]);
 		}
 		return reply;
 	}
 
 	public void unregister() {
-		AppCommProxy proxy = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+		AppCommProxy proxy = (AppCommProxy) PoseidonRuntime.getInstance().getService(AppCommProxy.class);
 		proxy.removeAppCommListener(this);
 	}
 

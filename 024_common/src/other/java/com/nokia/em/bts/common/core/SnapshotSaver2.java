@@ -18,8 +18,8 @@ import com.nokia.em.bts.coreasset.configuration.AssetConfiguration;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSavingListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressStep;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressStepEvent;
 import com.nokia.em.poseidon.plugin.application.Application;
@@ -51,7 +51,7 @@ import javax.swing.Timer;
 
 import org.apache.log4j.Logger;
 
-public class SnapshotSaver2 implements SnapshotSavingListener, SnapshotParticipant, ConnectionStatusListener, CoreListener {
+public class SnapshotSaver2 implements SnapshotSavingListener, SnapshotParticipant, ConnectionListener, CoreListener {
     
     private List<SnapshotHandler> snapshotHooks = new ArrayList<SnapshotHandler>(1);
     private LinkedList<SnapshotSaver> pendingTasks = null;
@@ -66,7 +66,7 @@ public class SnapshotSaver2 implements SnapshotSavingListener, SnapshotParticipa
     private SnapshotChangeListener changeListener = null;
     private Hashtable<String, ProgressStep> progressSteps = null;
     private ProgressStep overallStep = null;
-    private ResourceBundle i18n;
+    private MessageBundle i18n;
     private int progressIndex = -1;
     private boolean cancelled = false;
     private Logger log;
@@ -369,8 +369,8 @@ public class SnapshotSaver2 implements SnapshotSavingListener, SnapshotParticipa
         pendingTasks = new LinkedList<SnapshotSaver>();
         taskNames = new LinkedList<String>();
         enabled = false; saveUrl = null;
-        ((AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).addAppCommListener(this);
-        ((SnapshotService) PoseidonRuntime.getRuntime().getService(SnapshotService.class)).addGuiListener(new SnapshotStatusListener());
+        ((AppCommProxy) PoseidonRuntime.getInstance().getService(AppCommProxy.class)).addAppCommListener(this);
+        ((SnapshotService) PoseidonRuntime.getInstance().getService(SnapshotService.class)).addGuiListener(new SnapshotStatusListener());
     }
     
     public void abortSaving() {
@@ -433,8 +433,8 @@ public class SnapshotSaver2 implements SnapshotSavingListener, SnapshotParticipa
         }
     }
     
-    private ResourceBundle getI18n() {
-        if (i18n == null) i18n = I18n.getI18n().getBundle(getClass());
+    private MessageBundle getI18n() {
+        if (i18n == null) i18n = MessageBundleFactory.getInstance().getBundle(getClass());
         return i18n;
     }
     
@@ -616,7 +616,7 @@ public class SnapshotSaver2 implements SnapshotSavingListener, SnapshotParticipa
     private boolean isTaskTracked(String taskName) { if (taskName == null || progressSteps == null|| progressSteps.get(taskName) == null) return false; return true; }
 
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier evt) throws Exception {
+    public boolean connectionInterrupted(ConnectionEvent evt) throws Exception {
             abortSaving();
             return true; }
 
@@ -632,7 +632,7 @@ public class SnapshotSaver2 implements SnapshotSavingListener, SnapshotParticipa
         resetState();
     }
 
-    public ApplicationDescription getDescription() { return ((Application)PoseidonRuntime.getRuntime().getApplication(BTSApplication.class)).getDescription(); }
+    public ApplicationDescription getDescription() { return ((Application)PoseidonRuntime.getInstance().getApplication(BTSApplication.class)).getDescription(); }
 
     @Override
     public boolean isAborting() { return state == STOPPING; }
@@ -709,7 +709,7 @@ public class SnapshotSaver2 implements SnapshotSavingListener, SnapshotParticipa
         {
              log.debug(STRINGS[32]+m.getContent());
              if (! (FactoryMode.isOnlineMode()) ) return true;
-             PSnapshotServiceImpl service = (PSnapshotServiceImpl)PoseidonRuntime.getRuntime().getService(PSnapshotServiceImpl.class);
+             PSnapshotServiceImpl service = (PSnapshotServiceImpl)PoseidonRuntime.getInstance().getService(PSnapshotServiceImpl.class);
              if (moduleNames != null && moduleNames.size() > 0 ) {
                  Iterator modules = service.getSnapshotModules().iterator();
                 while (modules.hasNext()) {

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.dialog;
 
-import com.nokia.widgets.PComboBox;
+import com.jalsalor.widgets.ComboBox;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -10,10 +10,10 @@ import javax.swing.JOptionPane;
 
 final class ComboSelectListener implements ActionListener {
     final JOptionPane pane;
-    final PComboBox combo;
+    final ComboBox combo;
     final JDialog dialog;
     
-    ComboSelectListener(JOptionPane pane, PComboBox combo, JDialog dialog) {
+    ComboSelectListener(JOptionPane pane, ComboBox combo, JDialog dialog) {
         this.pane = pane;
         this.combo = combo;
         this.dialog = dialog;

@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.core.ModeNotifier;
 import com.nokia.em.bts.common.view.BaseView;
 import com.nokia.em.bts.common.view.statusbar.StatusBar;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
 import com.nokia.em.poseidon.services.state.CompatibilityState;
@@ -36,7 +36,8 @@ public abstract class AbstractBTSFactory implements BTSLifecycle {
 	/**
     * Poseidon framework related resource handling for i18n.
     */
-    protected ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    protected MessageBundle messages = MessageBundleFactory
+                    .getInstance().getBundle(getClass());
 
 	private static final String[] STRINGS;
 
@@ -139,7 +140,7 @@ public abstract class AbstractBTSFactory implements BTSLifecycle {
 
 	protected boolean isFeatureEnabled() {
 		boolean enabled = false;
-		PropertyStore pStore = PoseidonRuntime.getRuntime().getPropertyStore();
+		PropertyStore pStore = PoseidonRuntime.getInstance().getPropertyStore();
 		if(pStore != null){
 			enabled = pStore.getBoolean(STRINGS[1]);
 		}

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.hwmodel;
 
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.Choice;
 import com.nokia.em.poseidon.util.NumberUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -167,9 +167,9 @@ public class CellSelection {
         return selections.isEmpty() ? "" : selections.get(0).toString();
     }
 
-    public ListItem<Double> getSelectionRange() {
+    public Choice<Double> getSelectionRange() {
         if (selectedValue != null) {
-            return new ListItem<Double>(getValue(), getText());
+            return new Choice<Double>(getValue(), getText());
         }
         return null;
     }

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.licence;
 
 import com.nokia.em.bts.common.action.ActionTask;
 import com.nokia.em.bts.common.core.AppCommProxy;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.CoreListener;
 import com.nokia.em.bts.common.core.SessionManager;
@@ -17,8 +17,8 @@ import com.nokia.em.bts.coreasset.scenario.ScenarioAction;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceBundle;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.gui.licence.LicenceView;
 import com.nokia.em.poseidon.services.appcomm.AppCommMessage;
 import com.nokia.em.poseidon.services.licence.Licence;
@@ -41,7 +41,7 @@ import org.apache.log4j.Logger;
  * This class is an utility for managing Licences.
  *
  */
-public class LicenceManager implements LicenceListener, ActionTask, ConnectionStatusListener, CoreListener {
+public class LicenceManager implements LicenceListener, ActionTask, ConnectionListener, CoreListener {
 
 
     public static boolean debug;
@@ -69,7 +69,7 @@ public class LicenceManager implements LicenceListener, ActionTask, ConnectionSt
     private LicenceMediator mediator = null;
 
 
-    private ResourceBundle i18n = null;
+    private MessageBundle i18n = null;
 
 
     // view:
@@ -124,16 +124,16 @@ public class LicenceManager implements LicenceListener, ActionTask, ConnectionSt
      * Constructs the LicenceManager
      */
     public LicenceManager() {
-        i18n = I18n.getI18n().getBundle(this.getClass());
+        i18n = MessageBundleFactory.getInstance().getBundle(this.getClass());
 
         logger = Logger.getLogger(this.getClass());
         state = DEAD;
         resultCode = 0;
         mediator = new LicenceMediator(this);
-        LicenceService licenceService = (LicenceService) PoseidonRuntime.getRuntime().getService(LicenceService.class);
+        LicenceService licenceService = (LicenceService) PoseidonRuntime.getInstance().getService(LicenceService.class);
         licenceService.addMediator(mediator);
         // register for application communication messages:
-        AppCommProxy appCommProxy = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+        AppCommProxy appCommProxy = (AppCommProxy) PoseidonRuntime.getInstance().getService(AppCommProxy.class);
         if (appCommProxy != null) {
             appCommProxy.addAppCommListener(this);
         }
@@ -298,7 +298,7 @@ public class LicenceManager implements LicenceListener, ActionTask, ConnectionSt
         this.progressModel.setAutoResize(true);
         this.progressModel.setSortable(false);
         this.progressModel.setEditable(false);
-        UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface ui = (UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class);
         progressDialog = ProgressViewBuilder.create(ui.getFrame(), settings, progressModel);
         progressDialog.getWindow().setResizable(false);
         progressDialog.getWindow().setIconImage(null);
@@ -342,7 +342,7 @@ public class LicenceManager implements LicenceListener, ActionTask, ConnectionSt
     */
     private String getSiteName() {
         String site = null;
-        BTSHwModelService btsHwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService btsHwService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
         SiteModel siteModel = btsHwService.getSiteModel(SiteModel.class);
 
 
@@ -614,7 +614,7 @@ public class LicenceManager implements LicenceListener, ActionTask, ConnectionSt
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception {
+    public boolean connectionInterrupted(ConnectionEvent event) throws Exception {
         hideView();
         return true;
     }

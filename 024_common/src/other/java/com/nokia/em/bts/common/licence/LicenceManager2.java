@@ -4,8 +4,8 @@ import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceBundle;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceDetails;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceRecord;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceRecord.LicenceRecordStatus;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.services.licence.Licence;
 import com.nokia.em.poseidon.services.licence.Licence.LicenceState;
 
@@ -25,7 +25,7 @@ public class LicenceManager2{
 	
 	private Logger log = null;
 	
-	private ResourceBundle mb= null;
+	private MessageBundle mb= null;
 	
 	private static final String[] STRINGS;
 	
@@ -43,7 +43,7 @@ public class LicenceManager2{
 	{
 		log = Logger.getLogger(this.getClass());
 		licences=new ArrayList<Licence>();
-		mb = I18n.getI18n().getBundle(this.getClass());
+		mb = MessageBundleFactory.getInstance().getMessageBundle(this.getClass());
 			
 	}
 	

@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.logcollection;
 
 import com.nokia.em.bts.common.logcollection.validator.HexAddressValidator;
 import com.jalsalor.widgets.text.FilterDocument;
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.text.PTextField;
 import com.jalsalor.widgets.text.TextValidationContext;
 import com.jalsalor.widgets.text.TextValidator;
 import com.jalsalor.widgets.text.ValidationException;

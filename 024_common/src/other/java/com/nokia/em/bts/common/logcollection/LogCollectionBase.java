@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.logcollection;
 
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileTransferListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FilesetTransferListener;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogCollectionListener;
@@ -18,7 +18,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-public abstract class LogCollectionBase extends BaseController implements ConnectionStatusListener, SnapshotSaver,
+public abstract class LogCollectionBase extends BaseController implements ConnectionListener, SnapshotSaver,
 		TechLogFilesListener, TechLogCollectionListener, FileTransferListener, TechLogTransferListener,
 		FilesetTransferListener {
 
@@ -49,7 +49,7 @@ public abstract class LogCollectionBase extends BaseController implements Connec
 	}
 
 	@Override
-	public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception {
+	public boolean connectionInterrupted(ConnectionEvent event) throws Exception {
 		return false;
 	}
 

@@ -17,8 +17,8 @@ import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceMana
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceScenario;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferAdapter;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.services.ui.action.ActionRuleRegistry;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
 
@@ -36,7 +36,7 @@ public class PMScenarioController  extends FileTransferAdapter implements Perfor
 
     protected ScenarioAction scenario;
 
-    protected ResourceBundle bundle = I18n.getI18n().getBundle(getClass());
+    protected MessageBundle bundle = MessageBundleFactory.getInstance().getBundle(getClass());
 
     private PMMainController mainController;
 
@@ -254,7 +254,7 @@ public class PMScenarioController  extends FileTransferAdapter implements Perfor
     }
 
     private BTSHwModelService getHwModelService() {
-        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        return (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
     }
 
 }

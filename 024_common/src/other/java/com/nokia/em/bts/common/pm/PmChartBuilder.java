@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.core.AppCommInfo;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.DeviceMeasurement;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.MeasurementData;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
 import com.jalsalor.widgets.WidgetPanel;
 import com.jalsalor.widgets.chart.Chart;
@@ -37,7 +37,7 @@ import javax.swing.JPanel;
 import javax.swing.text.InternationalFormatter;
 
 public final class PmChartBuilder {
-    private static ResourceBundle messages;
+    private static MessageBundle messages;
     // chart most recently created by buildChart
     private static Chart currentChart;
     private static PmChartBuilder instance;
@@ -65,7 +65,7 @@ public final class PmChartBuilder {
 
         instance = null;
 
-        messages = I18n.getI18n().getBundle(PmChartBuilder.class);
+        messages = MessageBundleFactory.getInstance().getBundle(PmChartBuilder.class);
     }
 
     // XORs each character with a key that repeats every five characters
@@ -351,7 +351,7 @@ public final class PmChartBuilder {
             SimpleDateFormat sdf = new SimpleDateFormat(strings[61]);
             sdf.setTimeZone(AppCommInfo.getTimeZone());
             xAxis.setFormatter(new InternationalFormatter(sdf));
-            xAxis.setTickInterval(((PMMainController) PoseidonRuntime.getRuntime().getService(
+            xAxis.setTickInterval(((PMMainController) PoseidonRuntime.getInstance().getService(
                     PMMainController.class)).getIntervalInX());
             df.setTimeZone(AppCommInfo.getTimeZone());
             xAxis.setStartLabel(df.format(xAxis.getValues().get(0)));

@@ -46,7 +46,7 @@ class ProgressDoneListener implements ProgressViewListener {
 
     public void progressFinished() {
         List validInputs = controller.progressDialog.getControlModel().getEntries();
-        GuiCommonService guiCommon = (GuiCommonService) PoseidonRuntime.getRuntime()
+        GuiCommonService guiCommon = (GuiCommonService) PoseidonRuntime.getInstance()
                 .findService(GuiCommonService.class);
         if (!validInputs.isEmpty() && guiCommon != null) {
             guiCommon.showMessage(null, title, controller.messages.getString(labelKey));

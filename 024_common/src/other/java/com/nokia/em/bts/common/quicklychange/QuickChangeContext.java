@@ -39,7 +39,7 @@ public class QuickChangeContext extends AbstractModel implements ScfDeliveryCall
       ramlModel.loadScf(scf);
 
       site = aSite;
-      ((ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(
+      ((ConfigurationChangeReceiver) PoseidonRuntime.getInstance().getService(
          ConfigurationChangeReceiver.class))
          .addConfigurationChangeListener(this);
    }

@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
 import com.nokia.em.poseidon.frameworks.progress.step.StepDescriptor;
 import com.nokia.em.poseidon.frameworks.progress.step.StepEvent;
@@ -76,7 +76,7 @@ public class QuickChangePresenter extends BaseController implements
    private final Logger LOG;
 
    /** Localizer for DL texts. */
-   private final ResourceBundle localizer;
+   private final MessageBundle localizer;
 
    /** Privileged user flag. */
    private boolean privileged;
@@ -104,7 +104,7 @@ public class QuickChangePresenter extends BaseController implements
          CommissionMode.RECONFIGURATION, new ValidationSummary());
 
       LOG = Logger.getLogger(getClass());
-      localizer = I18n.getI18n().getBundle(getClass());
+      localizer = MessageBundleFactory.getInstance().getBundle(getClass());
 
       AuthorizationService authorizationService = (AuthorizationService) PoseidonRuntime
          .getInstance().getService(AuthorizationServiceImpl.class);

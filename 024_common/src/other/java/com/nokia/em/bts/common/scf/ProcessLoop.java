@@ -15,8 +15,8 @@ class ProcessLoop extends LoopThread {
 	@Override
 	protected Object execute() throws Exception {
         int interruptFlag = SCFReceiver.interruptFlag;
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
-        BTSHwModelService modelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+        BTSHwModelService modelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
         while(owner.active){
             owner.processPendingChanges(scfReceiver, modelService);
 			if(interruptFlag != 0) break;

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.synchronisation;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.LabelCellRenderer;
 
 import java.awt.Color;
@@ -16,7 +16,7 @@ import javax.swing.JTable;
  */
 public class DisabledCellRenderer extends LabelCellRenderer {
 	private static final long serialVersionUID = 1L;
-	private final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+	private final MessageBundle translator = MessageBundleFactory.getInstance().getBundle(getClass());
 	private static final String greyedTextKey = decode("");
 
 	/**

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.synchronisation;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.frameworks.print.PrintDocument;
 import com.nokia.em.poseidon.frameworks.print.PrintPanel;
@@ -27,13 +27,13 @@ public class FrequencyDifferencePrinter extends PrintDocument
 
 	protected PrintPanel footer;
 	
-	protected ResourceBundle localizer;
+	protected MessageBundle localizer;
 	
 	public FrequencyDifferencePrinter(MvcModel mvcModel, JTable table)
 	{
 		super();
 		this.mvcModel = mvcModel;
-		localizer = I18n.getI18n().getBundle(this.getClass());
+		localizer = MessageBundleFactory.getInstance().getBundle(this.getClass());
         this.table = table;
 	}
 

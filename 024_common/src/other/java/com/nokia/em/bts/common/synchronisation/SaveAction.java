@@ -36,7 +36,7 @@ class SaveAction
         File file = owner.fileChooser.getSelectedFile();
         if (file != null) {
             new TableExporter(owner.getOwner(),
-                    ((UserInterface) PoseidonRuntime.getRuntime()
+                    ((UserInterface) PoseidonRuntime.getInstance()
                             .getService(UserInterface.class)).getFrame(),
                     owner.table.getModel(), owner.translate(fileLabels[1]),
                     file.getAbsolutePath()).runAsync();

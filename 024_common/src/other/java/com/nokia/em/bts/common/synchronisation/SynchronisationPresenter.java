@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.hwmodel.HwModelListener;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceDataListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
 
 import java.beans.PropertyChangeEvent;
@@ -42,7 +42,7 @@ public class SynchronisationPresenter extends BaseController implements
 
 	private String siteId;
 
-	private final ResourceBundle localizer;
+	private final MessageBundle localizer;
 
 	protected Logger logger;
 
@@ -179,7 +179,7 @@ public class SynchronisationPresenter extends BaseController implements
 	{
 		super();
 		this.handler = handler;
-		localizer = I18n.getI18n().getBundle(this.getClass());
+		localizer = MessageBundleFactory.getInstance().getBundle(this.getClass());
 	}
 
 	public String getStatusText(int lastResult)
@@ -381,7 +381,7 @@ public class SynchronisationPresenter extends BaseController implements
 
 	protected void lookupHwService()
     {
-		hwModelService = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+		hwModelService = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class));
 	}
 	
 	public boolean isStarted()

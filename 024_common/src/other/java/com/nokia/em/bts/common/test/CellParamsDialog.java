@@ -11,13 +11,13 @@ import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.component.ComponentTextUtil;
 import com.nokia.em.bts.common.util.ui.HelpAwareDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.BasePanel;
 import com.jalsalor.widgets.WidgetConstants;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.labels.TextLabel;
 import com.jalsalor.widgets.layout.PaddingLayout2;
 import com.jalsalor.widgets.layout.SpacingGridLayout;
 import com.jalsalor.widgets.text.IntegerDocument;
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.text.PTextField;
 import com.jalsalor.widgets.text.TextValidator;
 import com.jalsalor.widgets.text.TextValidationContext;
 import com.jalsalor.widgets.text.ValidationException;
@@ -234,7 +234,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
     }
 
     private void initialize() throws Exception {
-        SiteModel siteModel =  ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class);
+        SiteModel siteModel =  ((BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class);
 
         List<CellModel> cellModels = siteModel.getCellRoot().getCells();
         try{
@@ -250,7 +250,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         }    
 
         // Create components
-        PPanel listPanel = createListPanel();
+        BasePanel listPanel = createListPanel();
         frequencyPanel = createHeaderPanel();
         typePanel = createTypePanel();
         bandPanel = createBandPanel();
@@ -259,7 +259,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         subModePanel = createSubModePanel();
         idPanel = createIdPanel();
         optionPanel = createOptionsPanel();
-        PPanel buttonPanel = createButtonPanel();
+        BasePanel buttonPanel = createButtonPanel();
 
         // Setup hierarchy
         layoutSidePanels();
@@ -267,13 +267,13 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         sidePanelB.add(frequencyPanel);
 
         // Compose main panel
-        PPanel mainTopPanel = new PPanel(new BorderLayout(12, 0));
+        BasePanel mainTopPanel = new BasePanel(new BorderLayout(12, 0));
         mainTopPanel.setPanelType(WidgetConstants.PANEL_PLAIN);
         mainTopPanel.add(listPanel, messageTable[61]);
         mainTopPanel.add(buttonPanel, messageTable[54]);
 
         //SmallLabels
-        PPanel notePanel = createNotePanel();
+        BasePanel notePanel = createNotePanel();
         numberUnit.setLabelType(WidgetConstants.LABEL_PLAIN);
         idUnit.setLabelType(WidgetConstants.LABEL_PLAIN);
 
@@ -315,12 +315,12 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         mainPanel.setBorder(new EmptyBorder(12, 18, 12, 18));
         mainPanel.setPanelType(WidgetConstants.PANEL_PLAIN);
 
-        cellPanels = new PPanel[cellCount];
+        cellPanels = new BasePanel[cellCount];
         String cellplaceholder = localize(messageTable[56]) +" ";
 
         selectedTab = -1;
         for (int i = 0; i < cellCount; i++) {
-            cellPanels[i] = new PPanel();
+            cellPanels[i] = new BasePanel();
             cellPanels[i].setLayout(new BorderLayout(0, 0));
             cellPanels[i].setPanelType(WidgetConstants.PANEL_PLAIN);
 
@@ -414,49 +414,49 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
     }
 
     // Components.
-    private final PLabel listLabel = new PLabel();
-    private PPanel frequencyPanel;
-    private PLabel frequencyLabel;
-    private PLabel nameLabel = new PLabel();
-    private PPanel typePanel;
-    private final PLabel typeLabel = new PLabel();
+    private final TextLabel listLabel = new TextLabel();
+    private BasePanel frequencyPanel;
+    private TextLabel frequencyLabel;
+    private TextLabel nameLabel = new TextLabel();
+    private BasePanel typePanel;
+    private final TextLabel typeLabel = new TextLabel();
     private final JRadioButton[] typeRadios = new JRadioButton[typeLabels.length];
     private final ButtonGroup typeGroup = new ButtonGroup();
 
-    private PPanel bandPanel;
-    private final PLabel bandLabel = new PLabel();
+    private BasePanel bandPanel;
+    private final TextLabel bandLabel = new TextLabel();
     private final JRadioButton[] bandRadios = new JRadioButton[3];
     private final ButtonGroup bandGroup = new ButtonGroup();
-    private final PLabel modeLabel = new PLabel();
+    private final TextLabel modeLabel = new TextLabel();
     private final JRadioButton[] modeRadios = new JRadioButton[3];
-    private PPanel modePanel;
+    private BasePanel modePanel;
     private final ButtonGroup modeGroup = new ButtonGroup();
     private final PTextField numberField = new PTextField(4);
-    private final PLabel numberLabel = new PLabel();
-    private final PLabel numberHint = new PLabel(messageTable[28]);
-    private final PLabel numberUnit = new PLabel(messageTable[27]);
-    private PPanel numberFieldPanel;
-    private PPanel numberPanel;
+    private final TextLabel numberLabel = new TextLabel();
+    private final TextLabel numberHint = new TextLabel(messageTable[28]);
+    private final TextLabel numberUnit = new TextLabel(messageTable[27]);
+    private BasePanel numberFieldPanel;
+    private BasePanel numberPanel;
 
     private final JRadioButton[] subModeRadios = new JRadioButton[3];
-    private final PLabel subModeLabel = new PLabel();
+    private final TextLabel subModeLabel = new TextLabel();
     private int[] subModeValues;
     private int[] subModeIndexes;
-    private PPanel subModePanel;
+    private BasePanel subModePanel;
     private final ButtonGroup subModeGroup = new ButtonGroup();
     private final PTextField idField = new PTextField(4);
-    private final PLabel idLabel = new PLabel();
-    private final PLabel idHint = new PLabel(messageTable[32]);
-    private final PLabel idUnit = new PLabel(messageTable[30]);
-    private PPanel idPanel;
+    private final TextLabel idLabel = new TextLabel();
+    private final TextLabel idHint = new TextLabel(messageTable[32]);
+    private final TextLabel idUnit = new TextLabel(messageTable[30]);
+    private BasePanel idPanel;
     private final JCheckBox enableCheck = new JCheckBox();
-    private final PLabel polarityLabel = new PLabel();
-    private final PLabel sectorLabel = new PLabel();
+    private final TextLabel polarityLabel = new TextLabel();
+    private final TextLabel sectorLabel = new TextLabel();
     private final JRadioButton[] powerRadios = new JRadioButton[4];
     private final ButtonGroup powerGroup = new ButtonGroup();
     private final JRadioButton[] sectorRadios = new JRadioButton[2];
     private final ButtonGroup sectorGroup = new ButtonGroup();
-    private PPanel optionPanel;
+    private BasePanel optionPanel;
     final JTextArea noteArea = new JTextArea();
 
     int selectedTab;
@@ -478,15 +478,15 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
     private int[] lastTypes;
     private String[][] extraValues;
     private boolean[][] validFlags;
-    private final PPanel mainPanel = new PPanel(new SpacingGridLayout(2, 12, 12, 12, 12));
-    private final PPanel contentPanel2 = new PPanel(new SpacingGridLayout(2, 0, 0, 0, 0));
+    private final BasePanel mainPanel = new BasePanel(new SpacingGridLayout(2, 12, 12, 12, 12));
+    private final BasePanel contentPanel2 = new BasePanel(new SpacingGridLayout(2, 0, 0, 0, 0));
     private final SpacingGridLayout flowLayout = new SpacingGridLayout(2, 12, 0, 0, 0);
-    private final PPanel sidePanelA = new PPanel(flowLayout);
-    private final PPanel sidePanelB = new PPanel(flowLayout);
-    private final PPanel sidePanelC = new PPanel(flowLayout);
-    private final PPanel sidePanelD = new PPanel(flowLayout);
+    private final BasePanel sidePanelA = new BasePanel(flowLayout);
+    private final BasePanel sidePanelB = new BasePanel(flowLayout);
+    private final BasePanel sidePanelC = new BasePanel(flowLayout);
+    private final BasePanel sidePanelD = new BasePanel(flowLayout);
     private final JTabbedPane tabbedPane = new JTabbedPane();
-    private PPanel[] cellPanels;
+    private BasePanel[] cellPanels;
     private final JButton okButton = new JButton();
     private final JButton cancelButton = new JButton();
     final JButton noteButton = new JButton();
@@ -537,7 +537,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         contentPanel2.setPanelType(WidgetConstants.PANEL_PLAIN);
     }
 
-    private PPanel createListPanel() {
+    private BasePanel createListPanel() {
         listLabel.setName(messageTable[18]);
         listLabel.setLabelType(WidgetConstants.LABEL_PLAIN);
         setInitialFocus(listLabel);
@@ -562,13 +562,13 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         // Compose button panel
         JScrollPane scrollPane =
                new JScrollPane(list);
-        PPanel buttonPanel = new PPanel(new SpacingGridLayout(1));
+        BasePanel buttonPanel = new BasePanel(new SpacingGridLayout(1));
         buttonPanel.setPanelType(WidgetConstants.PANEL_PLAIN);
         buttonPanel.add(okButton);
         buttonPanel.add(cancelButton);
         BorderLayout borderLayout = new BorderLayout();
         borderLayout.setVgap(6);
-        PPanel composedPanel = new PPanel(borderLayout);
+        BasePanel composedPanel = new BasePanel(borderLayout);
         composedPanel.add(listLabel, messageTable[15]);
         composedPanel.add(scrollPane, messageTable[20]);
         composedPanel.add(buttonPanel, messageTable[17]);
@@ -583,10 +583,10 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
 
     }
 
-    private PPanel createHeaderPanel() {
-        frequencyLabel = new PLabel(localize(messageTable[63]));
+    private BasePanel createHeaderPanel() {
+        frequencyLabel = new TextLabel(localize(messageTable[63]));
         frequencyLabel.setLabelType(WidgetConstants.LABEL_PLAIN);
-        PPanel panel1 = new PPanel(
+        BasePanel panel1 = new BasePanel(
                 new SpacingGridLayout(2, 6, 0, 0, 12));
         panel1.setPanelType(WidgetConstants.PANEL_PLAIN);
         setInitialFocus(frequencyLabel);
@@ -597,7 +597,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         return panel1;
     }
 
-    private PPanel createTypePanel() {
+    private BasePanel createTypePanel() {
         for (int i = 0; i < typeLabels.length; i++) {
             typeRadios[i] = new JRadioButton(typeLabels[i]);
             typeRadios[i].setActionCommand(typeLabels[i]);
@@ -608,7 +608,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         typeLabel.setLabelFor(typeRadios[0]);
 
         // Compose type panel
-        PPanel modePanel = new PPanel(
+        BasePanel modePanel = new BasePanel(
                 new SpacingGridLayout(1, 0, 0, 0, 0));
         setInitialFocus(typeLabel);
         modePanel.add(typeLabel);
@@ -621,7 +621,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         return modePanel;
     }
 
-    private PPanel createBandPanel() {
+    private BasePanel createBandPanel() {
         // Default radio buttons
         for (int i = 0; i < 3; i++) {
             bandRadios[i] = new JRadioButton(bandLabels[i]);
@@ -634,7 +634,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         bandLabel.setLabelFor(bandRadios[0]);
         setInitialFocus(bandLabel);
         // Compose mode panel
-        PPanel modePanel = new PPanel(new SpacingGridLayout(
+        BasePanel modePanel = new BasePanel(new SpacingGridLayout(
                 1, 0, 0, 12, 0));
         modePanel.add(bandLabel);
         modePanel.add(Box.createHorizontalStrut(5));
@@ -645,7 +645,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         return modePanel;
     }
 
-    private PPanel createModePanel() {
+    private BasePanel createModePanel() {
         String unit = messageTable[46] + localize(messageTable[47]);
         modeLabels[0] = localize(messageTable[45]);
         modeLabels[1] = String.valueOf(modeFactors[1]) + unit;
@@ -662,7 +662,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         modeLabel.setLabelFor(modeRadios[0]);
         setInitialFocus(modeLabel);
         // Compose mode panel
-        PPanel modePanel = new PPanel(new SpacingGridLayout(
+        BasePanel modePanel = new BasePanel(new SpacingGridLayout(
                 1, 0, 0, 12, 0));
         modePanel.add(modeLabel);
         modePanel.add(Box.createHorizontalStrut(5));
@@ -673,7 +673,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         return modePanel;
     }
 
-    private PPanel createNumberPanel() {
+    private BasePanel createNumberPanel() {
         numberHints[0] = localize(messageTable[2]);
         numberHints[1] = localize(messageTable[0]);
         int index = (numberHints[0].length() > numberHints[1].length()) ? 0 : 1;
@@ -689,13 +689,13 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         setInitialFocus(numberLabel);
         // create an inner panel to correctly flow text field + hint
         SpacingGridLayout flow = new SpacingGridLayout(2, 6, 0, 0, 0);
-        numberFieldPanel = new PPanel(flow);
+        numberFieldPanel = new BasePanel(flow);
         numberFieldPanel.setPanelType(WidgetConstants.PANEL_PLAIN);
         numberFieldPanel.add(numberField);
         numberFieldPanel.add(numberHint);
 
         SpacingGridLayout flow2 = new SpacingGridLayout(2, 12, 6, 12, 12);
-        numberPanel = new PPanel(flow2);
+        numberPanel = new BasePanel(flow2);
         numberPanel.add(numberLabel);
         numberPanel.add(numberFieldPanel);
         numberPanel.add(Box.createHorizontalStrut(5));
@@ -705,7 +705,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
 
     }
 
-    private PPanel createSubModePanel() {
+    private BasePanel createSubModePanel() {
         // Default radio buttons
         for (int i = 0; i < 3; i++) {
             subModeRadios[i] = new JRadioButton(subModeLabels[i]);
@@ -720,7 +720,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         setInitialFocus(subModeLabel);
 
         // Compose mode panel
-        PPanel subModePanel = new PPanel(new SpacingGridLayout(
+        BasePanel subModePanel = new BasePanel(new SpacingGridLayout(
                 1, 0, 0, 12, 0));
         subModePanel.add(subModeLabel);
         subModePanel.add(Box.createHorizontalStrut(5));
@@ -731,7 +731,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         return subModePanel;
     }
 
-    private PPanel createIdPanel() {
+    private BasePanel createIdPanel() {
         idLabel.setName(messageTable[62]);
         idLabel.setLabelType(WidgetConstants.LABEL_PLAIN);
         idLabel.setLabelFor(idField);
@@ -746,14 +746,14 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
 
         SpacingGridLayout layout = new SpacingGridLayout(2, 6, 0, 0, 0);
         layout.setRows(2);
-        PPanel idFieldPanel = new PPanel(layout);
+        BasePanel idFieldPanel = new BasePanel(layout);
         idFieldPanel.setPanelType(WidgetConstants.PANEL_PLAIN);
         idFieldPanel.add(idField);
         idFieldPanel.add(idHint);
 
         SpacingGridLayout flow = new SpacingGridLayout(2, 12, 6, 12, 0);
         flow.setRows(2);
-        PPanel scellIdPanel = new PPanel(flow);
+        BasePanel scellIdPanel = new BasePanel(flow);
         scellIdPanel.add(idLabel);
         scellIdPanel.add(idFieldPanel);
         scellIdPanel.add(Box.createHorizontalStrut(5));
@@ -763,13 +763,13 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
 
     }
 
-    private PPanel createOptionsPanel() {
+    private BasePanel createOptionsPanel() {
         // Default checkboxes
         enableCheck.setName(messageTable[11]);
         enableCheck.addActionListener(this);
 
         SpacingGridLayout flow = new SpacingGridLayout(1, 0, 0, 12, 0);
-        PPanel typePanel2 = new PPanel(flow);
+        BasePanel typePanel2 = new BasePanel(flow);
         typePanel2.setPanelType(WidgetConstants.PANEL_PLAIN);
         typePanel2.add(enableCheck);
 
@@ -793,7 +793,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         sectorLabel.setLabelType(WidgetConstants.LABEL_PLAIN);
         sectorLabel.setLabelFor(sectorRadios[0]);
         SpacingGridLayout flow2 = new SpacingGridLayout(1, 0, 0, 30, 0);
-        PPanel typePanel3 = new PPanel(flow2);
+        BasePanel typePanel3 = new BasePanel(flow2);
         typePanel3.add(Box.createHorizontalStrut(5));
         typePanel3.add(polarityLabel);
         typePanel3.add(Box.createHorizontalStrut(5));
@@ -812,43 +812,43 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
         typePanel3.setPanelType(WidgetConstants.PANEL_PLAIN);
 
         SpacingGridLayout flow3 = new SpacingGridLayout(1, 0, 0, 0, 12);
-        PPanel modePanel = new PPanel(flow3);
+        BasePanel modePanel = new BasePanel(flow3);
         modePanel.add(typePanel2);
         modePanel.add(typePanel3);
         modePanel.setPanelType(WidgetConstants.PANEL_PLAIN);
         return modePanel;
     }
 
-    private PPanel createButtonPanel() {
-        PPanel result = new PPanel(new PaddingLayout2(0, 0, 6, 0));
+    private BasePanel createButtonPanel() {
+        BasePanel result = new BasePanel(new PaddingLayout2(0, 0, 6, 0));
         result.add(Box.createVerticalStrut(20));
         result.add(contentPanel2);
         result.setPanelType(WidgetConstants.PANEL_PLAIN);
         return result;
     }
 
-    private PPanel createNotePanel() {
+    private BasePanel createNotePanel() {
         noteArea.setBorder(null);
         noteArea.setLineWrap(true);
         noteArea.addKeyListener(new EnableOnInputListener(this));
         noteArea.addFocusListener(new FieldFocusListener(this));
         JScrollPane scroller = new JScrollPane(noteArea);
-        PLabel noteLabel = new PLabel();
+        TextLabel noteLabel = new TextLabel();
         noteLabel.setName(messageTable[33]);
         noteLabel.setLabelType(WidgetConstants.LABEL_PLAIN);
         noteLabel.setLabelFor(noteArea);
         setInitialFocus(noteLabel);
-        PPanel labelPanel = new PPanel(new BorderLayout());
+        BasePanel labelPanel = new BasePanel(new BorderLayout());
         labelPanel.add(noteLabel, messageTable[38]);
         labelPanel.add(Box.createHorizontalStrut(12), messageTable[35]);
         labelPanel.setPanelType(WidgetConstants.PANEL_PLAIN);
         noteButton.setName(messageTable[37]);
         noteButton.addActionListener(this);
         noteButton.setEnabled(false);
-        PPanel buttonPanel = new PPanel(new PaddingLayout2(0, 0, 0, 0));
+        BasePanel buttonPanel = new BasePanel(new PaddingLayout2(0, 0, 0, 0));
         buttonPanel.setPanelType(WidgetConstants.PANEL_PLAIN);
         buttonPanel.add(noteButton);
-        PPanel notePanel = new PPanel(new BorderLayout(12, 6));
+        BasePanel notePanel = new BasePanel(new BorderLayout(12, 6));
         notePanel.setBorder(new EmptyBorder(12, 0, 0, 0));
         notePanel.setPanelType(WidgetConstants.PANEL_PLAIN);
         notePanel.add(noteLabel, messageTable[39]);
@@ -929,7 +929,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
 
     void enableTabs() {
         boolean hasCell = false;
-        BTSHwModelService hwModelService = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+        BTSHwModelService hwModelService = ((BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class));
 
         for (int i = 0; i < cellCount; i++) {
             CellModel cellModel = (CellModel) hwModelService.getCabinetModel(CabinetModel.class).getCells().get(i);
@@ -954,7 +954,7 @@ class CellParamsDialog extends HelpAwareDialog implements ActionListener, ItemLi
     }
 
     private void selectFirstEnabledTab() {
-        BTSHwModelService hwModelService = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+        BTSHwModelService hwModelService = ((BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class));
         for (int i = 0; i < cellCount; i++) {
             CellModel cellModel = (CellModel) hwModelService.getCabinetModel(CabinetModel.class).getCells().get(i);
             if (!messageTable[5].equals(cellModel.getRecordKey()) && cellModel.isSpecialMode()) {

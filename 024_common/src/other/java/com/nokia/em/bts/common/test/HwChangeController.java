@@ -35,7 +35,7 @@ public class HwChangeController extends BaseController implements ActionTask, Un
       {
          listener.start();
       }
-      BTSHwModelService hw = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+      BTSHwModelService hw = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
       hw.addHWChangeListener(this);
       setVisible(true);
    }

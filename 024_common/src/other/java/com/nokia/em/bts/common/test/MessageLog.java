@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.test;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -44,7 +44,7 @@ public class MessageLog extends DefaultTableModel {
 	private static final long serialVersionUID = 1L;
 
 	public MessageLog() {
-		ResourceBundle bundle = I18n.getI18n().getBaseBundle();
+		MessageBundle bundle = MessageBundleFactory.getInstance().getDefaultBundle();
 		this.addColumn(bundle.getString(strings[1]));
 		this.addColumn(bundle.getString(strings[0]));
 	}

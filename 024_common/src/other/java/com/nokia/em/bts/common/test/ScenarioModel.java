@@ -1,7 +1,5 @@
 package com.nokia.em.bts.common.test;
 
-
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.bts.common.action.ActionLookup;
 import com.nokia.em.bts.common.action.impl.CabinetTestsAction;
 import com.nokia.em.bts.common.test.cabinet.CabinetTestController;
@@ -39,7 +37,8 @@ public final class ScenarioModel extends DefaultTableModel implements ModelListe
 	protected static final int COLUMN_0 = 0;
 	protected static final int COLUMN_1 = 1;
 	protected static final int COLUMN_2 = 2;
-	private com.nokia.em.poseidon.frameworks.i18n.ResourceBundle translator = I18n.getI18n().getBundle(this.getClass());
+	private com.nokia.em.poseidon.frameworks.i18n.MessageBundle translator = com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory
+			.getInstance().getBundle(this.getClass());
 	private Set<ModelListener> listeners = new CopyOnWriteArraySet<ModelListener>();
 	private static final long serialVersionUID = 1L;
 	private static final String[] strings;

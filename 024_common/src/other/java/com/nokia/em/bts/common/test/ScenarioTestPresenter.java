@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.test;
 
 import com.nokia.em.bts.common.component.ComponentTextUtil;
 import com.nokia.em.bts.common.core.ComponentBinder;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.common.dialog.DialogEvent;
@@ -16,8 +16,8 @@ import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.util.LineSeparators;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
 import com.nokia.em.poseidon.util.timer.TimerService;
 import com.nokia.em.sitemgr.services.commission.CommissionStatus;
@@ -45,7 +45,7 @@ import org.w3c.dom.Document;
  * The <code>ScenarioTestPresenter</code> handles the scenarios used for testing cells.
  */
 public class ScenarioTestPresenter extends BaseController implements BtsTestScenario,
-		ConnectionStatusListener, DialogListener {
+		ConnectionListener, DialogListener {
 	/** Magic value default and marker */
 	protected static final int UNDEFINED_VALUE = -1;
 
@@ -85,7 +85,7 @@ public class ScenarioTestPresenter extends BaseController implements BtsTestScen
 	private static final int SCENARIO_TIMEOUT_TIME = 150000;
 
 	/** The bundle to collect localizable strings from */
-	private final ResourceBundle messages;
+	private final MessageBundle messages;
 
 	/** Flag selecting the auto-save file choice when exporting results */
 	private boolean autoSave = false;
@@ -151,7 +151,7 @@ public class ScenarioTestPresenter extends BaseController implements BtsTestScen
 	public ScenarioTestPresenter(Document document, SiteContext context)
 			throws Exception {
 		ComponentBinder.bind(this);
-		messages = I18n.getI18n().getBundle(getClass());
+		messages = MessageBundleFactory.getInstance().getBundle(getClass());
 		logger = Logger.getLogger(this.getClass());
 
 		scenarios = new HashMap<Integer, ScenarioHandle>();
@@ -439,7 +439,7 @@ public class ScenarioTestPresenter extends BaseController implements BtsTestScen
 		reportData.append(labels[20]).append(LineSeparators.LINE_SEPARATOR);
 		reportData.append(messages.getString(labels[16])
 				).append(labels[10]);
-		SiteModel site = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class);
+		SiteModel site = ((BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class);
 		reportData.append(site.getName()).append(
 				labels[19]);
 		reportData.append(DateFormatter.format(new Date())).append(LineSeparators.LINE_SEPARATOR);
@@ -632,7 +632,7 @@ public class ScenarioTestPresenter extends BaseController implements BtsTestScen
 
 	/** {@inheritDoc} */
 	@Override
-	public boolean connectionInterrupted(final ConnectionProgressNotifier event) {
+	public boolean connectionInterrupted(final ConnectionEvent event) {
 		boolean __bool_debug__=Flags.DEBUG;
 		for (JDialog dialog : openDialogs) {
 			dialog.setVisible(false);

@@ -10,8 +10,8 @@ import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.common.util.ui.HelpAwareDialog;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.jalsalor.widgets.balloon.BalloonMessage;
 import com.jalsalor.widgets.layout.PaddingLayout2;
 import com.jalsalor.widgets.table.EmptyTextTable;
@@ -20,7 +20,7 @@ final class TableDialog
         extends HelpAwareDialog
 {
 
-    protected ResourceBundle messages;
+    protected MessageBundle messages;
     ScenarioModel controller;
     TestRunController presenter;
 
@@ -31,7 +31,7 @@ final class TableDialog
         this.controller = model;
         this.balloon = null;
 
-        this.messages = I18n.getI18n().getBundle(getClass());
+        this.messages = MessageBundleFactory.getInstance().getBundle(getClass());
 
         try {
             buildLayout();

@@ -1,12 +1,10 @@
 package com.nokia.em.bts.common.test;
 
-
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.action.ActionLookup;
 import com.nokia.em.bts.common.action.impl.CabinetTestsAction;
 import com.nokia.em.bts.common.component.ComponentTextUtil;
 import com.nokia.em.bts.common.core.ComponentBinder;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.common.factory.FactoryMode;
@@ -17,8 +15,8 @@ import com.nokia.em.bts.coreasset.scenario.btstests.AbstractBtsTestScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestsListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestStep;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
 import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
 
@@ -40,10 +38,10 @@ import org.apache.log4j.Logger;
  */
 public final class TestRunController
 	extends com.nokia.em.poseidon.frameworks.mvc.BaseController
-	implements BtsTestsListener, com.nokia.em.bts.common.action.ActionTask, com.nokia.em.bts.common.core.ConnectionStatusListener
+	implements BtsTestsListener, com.nokia.em.bts.common.action.ActionTask, com.nokia.em.bts.common.core.ConnectionListener
 {
 	private Logger logger;
-	ResourceBundle strings;
+	MessageBundle strings;
 
 	/** Map: TestStep -> BtsTestScenario; used to store currently-running test steps */
 	private Map<TestStep, BtsTestScenario> runners = new HashMap<TestStep, BtsTestScenario>();
@@ -121,7 +119,7 @@ public final class TestRunController
 	/** Constructor */
 	public TestRunController()
 	{
-		strings = I18n.getI18n().getBundle(getClass());
+		strings = MessageBundleFactory.getInstance().getBundle(getClass());
 		logger = Logger.getLogger(getClass());
 
 		model = new ScenarioModel();
@@ -325,7 +323,7 @@ public final class TestRunController
 	 * For ConnectionListener
 	 */
 	@Override
-	public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception
+	public boolean connectionInterrupted(ConnectionEvent event) throws Exception
 	{
 		model.reset();
 		getTestView().setVisible(false);

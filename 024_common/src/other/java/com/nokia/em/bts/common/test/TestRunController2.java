@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.component.GuiActionEvent;
 import com.nokia.em.bts.common.component.module.ModuleCabinet;
 import com.nokia.em.bts.common.component.module.ModuleSite;
 import com.nokia.em.bts.common.core.ComponentBinder;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.common.dialog.Dialogs;
@@ -28,8 +28,8 @@ import com.nokia.em.bts.coreasset.scenario.btstests.TestLevelListener.TestLevel;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestLevelListener.TestLevelOption;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestRun;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
 import com.nokia.em.poseidon.gui.snapshot.SnapshotDialog;
 import com.nokia.em.poseidon.services.snapshot.SnapshotDataLevels;
@@ -50,7 +50,7 @@ import org.apache.log4j.Logger;
 /**
  * Controller for the Test Run Panel
  */
-public class TestRunController2 extends BaseController implements ConfigurationListener, TestEventListener, TestLevelListener, HwModelListener, ConnectionStatusListener {
+public class TestRunController2 extends BaseController implements ConfigurationListener, TestEventListener, TestLevelListener, HwModelListener, ConnectionListener {
 	
 	private static TestPanel dialog = null;
 
@@ -59,7 +59,7 @@ public class TestRunController2 extends BaseController implements ConfigurationL
 	/** Logger */
 	private Logger logger = Logger.getLogger(this.getClass());
 		
-	private ResourceBundle resources;
+	private MessageBundle resources;
 	
 	private boolean dialogShown;
 	
@@ -88,7 +88,7 @@ public class TestRunController2 extends BaseController implements ConfigurationL
 			ComponentBinder.register(this);
 		}
 		
-		resources = I18n.getI18n().getBundle(this.getClass());
+		resources = MessageBundleFactory.getInstance().getBundle(this.getClass());
 		
 		activeTest = null;
 		resetTest = null;
@@ -268,12 +268,12 @@ public class TestRunController2 extends BaseController implements ConfigurationL
 	
 	/** Return HW service */
 	private BTSHwModelService getHwModelService() {
-		return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		return (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 	}
 	
 	/** Return BTS cabinet. */
 	private ModuleCabinet getCabinet() {
-	   return ((CabinetPanel) ((BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(BTSCommissioningEQInfoProvider.class)).getEqInfo(TestRunController2.strings[13]).getPanel()).getCabinet();
+	   return ((CabinetPanel) ((BTSCommissioningEQInfoProvider) PoseidonRuntime.getInstance().getService(BTSCommissioningEQInfoProvider.class)).getEqInfo(TestRunController2.strings[13]).getPanel()).getCabinet();
     }
     
 	/** Get module site
@@ -285,7 +285,7 @@ public class TestRunController2 extends BaseController implements ConfigurationL
 	/** Notify the StateChangeListener that the state service state has changed.
 	 */
 	private void notifyStateChanged() {
-		final StateService stateService = (StateService) PoseidonRuntime.getRuntime().getService(StateService.class);
+		final StateService stateService = (StateService) PoseidonRuntime.getInstance().getService(StateService.class);
 		final StateSnapshot snapshot = new StateSnapshot();
 		snapshot.setChanged(false);
 		stateService.notifyStateChanged(new StateChangeEvent(this, snapshot, FactoryMode.getSessionService().getCurrentSession()));
@@ -583,7 +583,7 @@ public class TestRunController2 extends BaseController implements ConfigurationL
 	 * Handle loss of connection
 	 */	
 	@Override
-	public boolean connectionInterrupted(ConnectionProgressNotifier connectionEvent) throws Exception {
+	public boolean connectionInterrupted(ConnectionEvent connectionEvent) throws Exception {
 		if(dialog.getTestState() != TestPanel.TestState.RESETTING) {
 			ComponentBinder.unregister(this);
 			dialog = null;

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.antenna.ret;
 
 import com.jalsalor.widgets.text.DecimalDocument;
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.text.PTextField;
 import com.jalsalor.widgets.text.TextFieldFactory;
 
 import java.awt.Component;

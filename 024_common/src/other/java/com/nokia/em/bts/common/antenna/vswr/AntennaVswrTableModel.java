@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.util.ui.BaseTableModel;
 import com.nokia.em.bts.rp.master.alarm.MasterAlarm;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RamlMetadata;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RamlValues;
 import com.nokia.em.poseidon.gui.common.edittable.EditableCellType;
@@ -73,7 +73,7 @@ public class AntennaVswrTableModel extends BaseTableModel implements VswrTableLi
 
 	private Logger logger = Logger.getLogger(AntennaVswrTableModel.class);
 
-	private ResourceBundle messages;
+	private MessageBundle messages;
 	
 	private static final String[] LOOKUP_STRINGS;
 
@@ -117,7 +117,7 @@ public class AntennaVswrTableModel extends BaseTableModel implements VswrTableLi
 	
 	private void loadExistingAlarms() {
 
-		AlarmService alarmService = ((AlarmService) com.nokia.em.poseidon.PoseidonRuntime.getRuntime()
+		AlarmService alarmService = ((AlarmService) com.nokia.em.poseidon.PoseidonRuntime.getInstance()
 				.getService(AlarmService.class));
 
 		List<Alarm> activeAlarms = (List<Alarm>) alarmService.getAllActiveAlarms();
@@ -144,7 +144,7 @@ public class AntennaVswrTableModel extends BaseTableModel implements VswrTableLi
 		int cellId = mAlarm.getCellNumber();
 		String cellName = "";
 
-		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(
 				BTSHwModelService.class);
 		CabinetModel cabinetModel = hwModelService.getCabinetModel(CabinetModel.class);
 		List<BoardModel> boards = cabinetModel.getBoards();
@@ -206,7 +206,7 @@ public class AntennaVswrTableModel extends BaseTableModel implements VswrTableLi
 	private void loadRows() {
 		rows = new ArrayList<VswrRow>();
 
-		BTSHwModelService hwModelService = (BTSHwModelService) com.nokia.em.poseidon.PoseidonRuntime.getRuntime()
+		BTSHwModelService hwModelService = (BTSHwModelService) com.nokia.em.poseidon.PoseidonRuntime.getInstance()
 				.getService(BTSHwModelService.class);
 
 		CabinetModel cabinetModel = hwModelService.getCabinetModel(CabinetModel.class);

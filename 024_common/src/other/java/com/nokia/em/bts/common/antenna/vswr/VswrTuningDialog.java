@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.antenna.vswr;
 
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.common.component.ComponentTextUtil;
 import com.nokia.em.bts.common.dialog.DialogController;
@@ -9,18 +9,18 @@ import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.common.util.ui.HelpAwareDialog;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.gui.common.edittable.CellState;
 import com.nokia.em.poseidon.gui.common.edittable.EditableTable;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.HeaderCellRenderer;
 import com.jalsalor.laf.GuiSize;
-import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.BasePanel;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.balloon.BalloonMessage;
 import com.jalsalor.widgets.icons.Icons;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.labels.TextLabel;
 import com.jalsalor.widgets.progress.ProgressController;
 import com.jalsalor.widgets.progress.ProgressViewBuilder;
 import com.jalsalor.widgets.progress.models.ProgressModel;
@@ -29,7 +29,7 @@ import com.jalsalor.widgets.spinner.NumberSpinner;
 import com.jalsalor.widgets.spinner.SpinnerModel;
 import com.jalsalor.widgets.table.ColumnHeaderRenderer;
 import com.jalsalor.widgets.table.ComboBoxCellEditor;
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.text.PTextField;
 import com.jalsalor.widgets.util.FocusNavigator;
 
 import java.awt.BorderLayout;
@@ -66,7 +66,7 @@ import net.miginfocom.swing.MigLayout;
 
 public class VswrTuningDialog extends HelpAwareDialog implements ActionListener, DialogController
 {
-  private final ResourceBundle messages;
+  private final MessageBundle messages;
   
   /**
    * The controller driving the tuning.
@@ -81,12 +81,12 @@ public class VswrTuningDialog extends HelpAwareDialog implements ActionListener,
   /**
    * Label shown in factory mode only.
    */
-  private PLabel factoryLabel;
+  private TextLabel factoryLabel;
   
   /**
    * A text label containing the header title.
    */
-  private PLabel titleLabel;
+  private TextLabel titleLabel;
   
   /**
    * A push button containing the "reset" action.
@@ -121,17 +121,17 @@ public class VswrTuningDialog extends HelpAwareDialog implements ActionListener,
   /**
    * Top level panel with title and table.
    */
-  private PPanel topPanel;
+  private BasePanel topPanel;
 
   /**
    * Panel containing the buttons.
    */
-  private PPanel buttonPanel;
+  private BasePanel buttonPanel;
   
   /** Panel which contains all the linear progress element. */
-  private final PPanel progressPanel = new PPanel();
+  private final BasePanel progressPanel = new BasePanel();
   
-  private final PLabel statusLabel = new PLabel(" ");
+  private final TextLabel statusLabel = new TextLabel(" ");
   
   /** The busy progress controller. */
   private ProgressController progressController;
@@ -222,7 +222,7 @@ public class VswrTuningDialog extends HelpAwareDialog implements ActionListener,
     
     boolean loopFlag = TuningController.loopFlag;
     
-    messages = I18n.getI18n().getBundle(this.getClass());
+    messages = MessageBundleFactory.getInstance().getBundle(this.getClass());
     this.presenter = presenter;
     this.presenter.attachView(this);
     
@@ -431,7 +431,7 @@ public class VswrTuningDialog extends HelpAwareDialog implements ActionListener,
    */
   private void createComponents()
   {
-    titleLabel = new PLabel(messages.getString(STRINGS[64]));
+    titleLabel = new TextLabel(messages.getString(STRINGS[64]));
     titleLabel.setLabelType(WidgetConstants.LABEL_TYPE_TEXT);
     titleLabel.setLabelType(WidgetConstants.LABEL_TYPE_TITLE);
     
@@ -467,7 +467,7 @@ public class VswrTuningDialog extends HelpAwareDialog implements ActionListener,
     
     createProgress();
     
-    factoryLabel = new PLabel (messages.getString(STRINGS[63]));
+    factoryLabel = new TextLabel (messages.getString(STRINGS[63]));
     
     ImageIcon icon =  Icons.getInfoIcon();
     
@@ -505,11 +505,11 @@ public class VswrTuningDialog extends HelpAwareDialog implements ActionListener,
    */
   private void layoutTopPanel() 
   {
-    topPanel = new PPanel ( new MigLayout (STRINGS[98], STRINGS[97], STRINGS[96]));
+    topPanel = new BasePanel ( new MigLayout (STRINGS[98], STRINGS[97], STRINGS[96]));
     
     topPanel.add(titleLabel, STRINGS[93]);
     
-    final PPanel tableNlegendPanel = new PPanel (new BorderLayout ());
+    final BasePanel tableNlegendPanel = new BasePanel (new BorderLayout ());
     
     tableNlegendPanel.add(tableScrollPane, STRINGS[95]); 
     
@@ -521,7 +521,7 @@ public class VswrTuningDialog extends HelpAwareDialog implements ActionListener,
    */
   private void layoutButtonPanel() 
   {
-    buttonPanel = new PPanel ();
+    buttonPanel = new BasePanel ();
     
     buttonPanel.setLayout ( new MigLayout (STRINGS[73] ) ) ;
     
@@ -1615,7 +1615,7 @@ public class VswrTuningDialog extends HelpAwareDialog implements ActionListener,
    * @param event The connection event.
    */
   @Override
-  public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception
+  public boolean connectionInterrupted(ConnectionEvent event) throws Exception
   {
     closeDialog (stopDialog);
     closeDialog (stopTimeoutDialog);

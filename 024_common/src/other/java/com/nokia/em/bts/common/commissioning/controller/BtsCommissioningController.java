@@ -51,13 +51,13 @@ public class BtsCommissioningController extends ControlFlags {
 	
 	@Override
 	public boolean onFinish() {
-		((BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(BTSCommissioningEQInfoProvider.class)).hideEQ(false);
+		((BTSCommissioningEQInfoProvider) PoseidonRuntime.getInstance().getService(BTSCommissioningEQInfoProvider.class)).hideEQ(false);
 		return super.onFinish();
 	}
 
 	@Override
 	public boolean onBack() {
-		((BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(BTSCommissioningEQInfoProvider.class)).hideEQ(false);
+		((BTSCommissioningEQInfoProvider) PoseidonRuntime.getInstance().getService(BTSCommissioningEQInfoProvider.class)).hideEQ(false);
 		return true;
 	}
 
@@ -70,7 +70,7 @@ public class BtsCommissioningController extends ControlFlags {
 			return false;
 		}
 		// if every thing is okay remove eq view 
-		((BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(BTSCommissioningEQInfoProvider.class)).hideEQ(false);
+		((BTSCommissioningEQInfoProvider) PoseidonRuntime.getInstance().getService(BTSCommissioningEQInfoProvider.class)).hideEQ(false);
 		return true;
 	}
 	
@@ -78,7 +78,7 @@ public class BtsCommissioningController extends ControlFlags {
 	
 	public CabinetModel getCabinet(){		
 		if(hwModelService==null){
-			hwModelService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+			hwModelService = (BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 		}
 		SiteModel siteModel = hwModelService.getEditableSiteModel(SiteModel.class,key);
 		if(siteModel!=null){

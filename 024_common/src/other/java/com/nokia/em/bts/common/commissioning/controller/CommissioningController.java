@@ -12,8 +12,8 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.coreasset.configuration.AssetConfiguration;
 import com.nokia.em.bts.coreasset.configuration.ConfigurationSet;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.util.NumberUtils;
 
 import java.util.ArrayList;
@@ -674,7 +674,8 @@ public class CommissioningController {
 	 */
 	private void appendUnitName(final StringBuilder names,
 			final CabinetUnit unit) {
-		final ResourceBundle bundle = I18n.getI18n().getBundle(getClass());
+		final MessageBundle bundle = MessageBundleFactory.getInstance()
+				.getBundle(getClass());
 		if (unit.hasPrefix()) {
 			names.append(bundle.getString(strings[29]));
 			if (ControlFlags.enabled == 0) {
@@ -1065,7 +1066,7 @@ public class CommissioningController {
 	 * @param unit Slot holder unit
 	 * @return The description.
 	 */
-	public StringBuilder describe(final HwSelectionSource source, final ResourceBundle bundle,
+	public StringBuilder describe(final HwSelectionSource source, final MessageBundle bundle,
 			final AssetConfiguration unit) {
 		final int idle = ControlFlags.enabled;
 		final StringBuilder builder = new StringBuilder();
@@ -1116,7 +1117,7 @@ public class CommissioningController {
 	 * @param bundle Message bundle for localized text
 	 */
 	protected void appendDetails(final StringBuilder builder,
-			final HwSelectionSource source, final ResourceBundle bundle) {
+			final HwSelectionSource source, final MessageBundle bundle) {
 	}
 
 	/**

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.commissioning.core;
 
 import com.nokia.em.bts.common.component.ComponentTextUtil;
 import com.nokia.em.bts.common.core.ComponentBinder;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.BoardModel;
@@ -20,8 +20,8 @@ import com.nokia.em.bts.common.scf.ScfDeliveryListener;
 import com.nokia.em.bts.common.util.validation.ValidationResult;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlParser;
 import com.nokia.em.poseidon.frameworks.raml.RamlReader;
 import com.nokia.em.poseidon.services.state.StateService;
@@ -63,7 +63,7 @@ import org.apache.log4j.Logger;
  * whether they can be actually used for the particular hardware configuration.
  */
 public abstract class AbstractCommissioning extends CommissionBase
-    implements ScfDeliveryListener, HwStateListener, ConnectionStatusListener, ConfigurationChangeListener {
+    implements ScfDeliveryListener, HwStateListener, ConnectionListener, ConfigurationChangeListener {
     
     final Logger logger = Logger.getLogger(AbstractCommissioning.class); // Should be directly accessed
     private CommissioningState commissioningState;
@@ -80,8 +80,8 @@ public abstract class AbstractCommissioning extends CommissionBase
     private boolean waitingForCCNBuffer = false;
     
     private final Object lock = new Object();
-    private final ResourceBundle messages = 
-            I18n.getI18n().getBundle(this.getClass());
+    private final MessageBundle messages = 
+            MessageBundleFactory.getInstance().getBundle(this.getClass());
     
     private boolean acceptingParams = true;
     private Timer waitTimer;
@@ -147,7 +147,7 @@ public abstract class AbstractCommissioning extends CommissionBase
      */
     protected static boolean isNotInExcludedState()  {
         StateService state = (StateService) 
-                PoseidonRuntime.getRuntime().getService(StateService.class);
+                PoseidonRuntime.getInstance().getService(StateService.class);
         return !(state.getCurrentState() instanceof BlockedState)
                 && !(state.getCurrentState() instanceof SuspendedState);
     }
@@ -179,8 +179,8 @@ public abstract class AbstractCommissioning extends CommissionBase
                     CommissioningState.InitState.INITIALIZING);
         	registerHwListener();
         }   
-        ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).addSCFDeliveryListener(this);
-        ((ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class))
+        ((SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class)).addSCFDeliveryListener(this);
+        ((ConfigurationChangeReceiver) PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class))
             .addConfigurationChangeBufferListener(this);
         
         logger.debug(getComponentName() + TEXTS[9]
@@ -188,7 +188,7 @@ public abstract class AbstractCommissioning extends CommissionBase
     }   
     
     private boolean showCabinetPrompt() {
-        PoseidonRuntime r = PoseidonRuntime.getRuntime();
+        PoseidonRuntime r = PoseidonRuntime.getInstance();
         BTSHwModelService s = (BTSHwModelService) 
             r.getService(BTSHwModelService.class);
         CabinetModel model = s.getCabinetModel(CabinetModel.class);
@@ -249,7 +249,7 @@ public abstract class AbstractCommissioning extends CommissionBase
     }
     
     private boolean checkPendingCabinetSetup() {
-        PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
+        PoseidonRuntime runtime = PoseidonRuntime.getInstance();
         BTSHwModelService s = (BTSHwModelService) 
                 runtime.getService(BTSHwModelService.class);
         CabinetModel model = s.getCabinetModel(CabinetModel.class);
@@ -283,7 +283,7 @@ public abstract class AbstractCommissioning extends CommissionBase
      * Registers a listener for HW events.
      */
     protected void registerHwListener() {
-        BTSHwModelService s = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService s = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
         s.addHWStateListener(this);
         
         if(s.getCurrentValidationResults() != null &&
@@ -302,7 +302,7 @@ public abstract class AbstractCommissioning extends CommissionBase
     @SuppressWarnings("squid:S3776")
     protected boolean checkHwConfiguration() {
         
-        PoseidonRuntime r = PoseidonRuntime.getRuntime();        
+        PoseidonRuntime r = PoseidonRuntime.getInstance();        
         BTSHwModelService s = (BTSHwModelService) r.getService(BTSHwModelService.class);
         CabinetModel model = s.getCabinetModel(CabinetModel.class);
         
@@ -312,7 +312,7 @@ public abstract class AbstractCommissioning extends CommissionBase
         }
         
         if(!model.isComplete()) {
-            ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
+            MessageBundle messages = MessageBundleFactory.getInstance().getBundle(this.getClass());
             String title = messages.getString(TEXTS[56]);
             String text = messages.getString(TEXTS[52]);            
             CommissionPrompt prompt = new CommissionPrompt(
@@ -343,7 +343,7 @@ public abstract class AbstractCommissioning extends CommissionBase
             if(invalidModules.size() > 0) {
                 String msgStr = ComponentTextUtil.formatMessage(TEXTS[54],
                             ComponentTextUtil.joinLabels(invalidModules), msg.toString());
-                ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
+                MessageBundle messages = MessageBundleFactory.getInstance().getBundle(this.getClass());
                 CommissionPrompt prompt = new CommissionPrompt(
                         LoopControl.Trigger.ON_PAGE_EXIT, 0, messages.getString(TEXTS[53]),
                         msgStr, invalidModules.get(0).getPriority());
@@ -367,7 +367,7 @@ public abstract class AbstractCommissioning extends CommissionBase
     }
     
     private boolean hasMatchingCabinetType() {
-        CabinetModel model = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).
+        CabinetModel model = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).
                 getCabinetModel(CabinetModel.class);
         
         for(CabinetUnit unit : model.getCabinets()) {
@@ -419,13 +419,13 @@ public abstract class AbstractCommissioning extends CommissionBase
      * @return True if a configuration issue was found.
      */
     protected boolean checkSiteConfiguration() {
-        CabinetModel model = ((BTSHwModelService) PoseidonRuntime.getRuntime().
+        CabinetModel model = ((BTSHwModelService) PoseidonRuntime.getInstance().
                 getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
         CabinetUnit secondary = model.getSecondaryCabinet();
         CabinetUnit primary = model.getPrimaryCabinet();
         if(primary != null && secondary != null && 
                 !model.isConfigurationConsistent()) {
-            ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
+            MessageBundle messages = MessageBundleFactory.getInstance().getBundle(this.getClass());
             String msg = ComponentTextUtil.formatMessage(
                     TEXTS[20], secondary.getLabel(), primary.getLabel());
             PromptItem prompt = new PromptItem(0, messages.getString(TEXTS[23]), msg);
@@ -443,7 +443,7 @@ public abstract class AbstractCommissioning extends CommissionBase
             commissionItem = new CommissionItem(prompt, 
                     messages.getString(TEXTS[19]), false);
             
-            PoseidonRuntime r = PoseidonRuntime.getRuntime();           
+            PoseidonRuntime r = PoseidonRuntime.getInstance();           
             CommissionPrompt curr = (CommissionPrompt)r.lookup(CommissionPrompt.class);
             if(curr != null) {
                 r.unregister(curr);
@@ -511,7 +511,7 @@ public abstract class AbstractCommissioning extends CommissionBase
      */
     protected boolean checkSiteState() {
         if(isNotInExcludedState()) {
-            return ((BTSHwModelService) PoseidonRuntime.getRuntime().
+            return ((BTSHwModelService) PoseidonRuntime.getInstance().
                     getService(BTSHwModelService.class)).getSiteModel(SiteModel.class).getState() == 
             37;
         }
@@ -577,7 +577,7 @@ public abstract class AbstractCommissioning extends CommissionBase
                         paramsRequested = true;
                         commissioningState.setParamsState(CommissioningState.ParamsState.ACQUIRING_PARAMS);
                         registerHwListener();
-                        ((SCFReceiver) PoseidonRuntime.getRuntime().getService(
+                        ((SCFReceiver) PoseidonRuntime.getInstance().getService(
                                 SCFReceiver.class)).startSCFTransfer();
                     }                    
                 }
@@ -633,7 +633,7 @@ public abstract class AbstractCommissioning extends CommissionBase
      */
     public void configurationChangeNotificationMessageReceived() {
         ConfigurationChangeReceiver receiver = (ConfigurationChangeReceiver) 
-                (PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class));
+                (PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class));
         
         if(receiver != null) {
 	        boolean isProcessing = !receiver.isCCNBufferProcessingComplete();
@@ -681,7 +681,7 @@ public abstract class AbstractCommissioning extends CommissionBase
         if(!checkSiteConfiguration() && !checkHwConfiguration() &&
                 !checkPendingCabinetSetup() && !checkExtraCondition() && !showCabinetPrompt() &&
                 !hasMatchingCabinetType()) {
-            PoseidonRuntime r = PoseidonRuntime.getRuntime();
+            PoseidonRuntime r = PoseidonRuntime.getInstance();
             CommissionPrompt prompt = (CommissionPrompt)
                 r.lookup(CommissionPrompt.class);
             if(prompt != null) {
@@ -776,7 +776,7 @@ public abstract class AbstractCommissioning extends CommissionBase
     
     private SCFReceiver getScfReceiver() {
     	return (SCFReceiver)  
-        	PoseidonRuntime.getRuntime().
+        	PoseidonRuntime.getInstance().
         		getService(SCFReceiver.class);
     }
     
@@ -836,7 +836,7 @@ public abstract class AbstractCommissioning extends CommissionBase
         boolean alternate = loopGuard;
         int attempt = 0;
         SCFReceiver receiver = (SCFReceiver)
-                PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+                PoseidonRuntime.getInstance().getService(SCFReceiver.class);
         while(snapshot == null) {
             if(attempt >= 6) {
                 return;
@@ -876,7 +876,7 @@ public abstract class AbstractCommissioning extends CommissionBase
     
     protected void waitForCCNBuffer() {
         ConfigurationChangeReceiver receiver = (ConfigurationChangeReceiver) 
-                PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
+                PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class);
         if(!receiver.isCCNBufferProcessingComplete()) {
             // Buffer is in ongoing processing mode, wait for confirmation
             synchronized(lock) {
@@ -951,7 +951,7 @@ public abstract class AbstractCommissioning extends CommissionBase
         boolean alternate = loopGuard;
         try {
             collector = (SCFCollector) 
-                PoseidonRuntime.getRuntime().getService(SCFCollector.class);
+                PoseidonRuntime.getInstance().getService(SCFCollector.class);
             List<RamlBundle> list = new ArrayList<RamlBundle>();
             list.add(snapshot);
             List<File> files = collector.collectSCF(list);
@@ -1017,7 +1017,7 @@ public abstract class AbstractCommissioning extends CommissionBase
 
     @Override
     public boolean connectionInterrupted(
-            ConnectionProgressNotifier event) throws Exception {
+            ConnectionEvent event) throws Exception {
         connected = false;
         updateCommissionState();
         return true;

@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.commissioning.scf.raml.RamlConstants;
 import com.nokia.em.bts.common.commissioning.scf.raml.RamlCommissioning;
 import com.nokia.em.bts.common.component.xml.XmlUtils;
 import com.nokia.em.bts.common.core.ComponentBinder;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionObserver;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
@@ -19,8 +19,8 @@ import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcComponent;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
 import com.nokia.em.poseidon.frameworks.raml.RamlEntry;
@@ -73,8 +73,8 @@ import org.w3c.dom.Document;
  * Base class for commissioning wizards, providing RAML handling, file import and
  * commissioning report generation.
  */
-public abstract class CommissioningWizardBase extends WizardBase implements CommissionProvider, ConnectionStatusListener, ConnectionObserver {
-    private final ResourceBundle localizer = I18n.getI18n().getBundle(getClass());
+public abstract class CommissioningWizardBase extends WizardBase implements CommissionProvider, ConnectionListener, ConnectionObserver {
+    private final MessageBundle localizer = MessageBundleFactory.getInstance().getBundle(getClass());
 
     protected AbstractCommissioning context;
     protected List<CommissionItem> commissionItems;
@@ -474,7 +474,7 @@ public abstract class CommissioningWizardBase extends WizardBase implements Comm
      * {@inheritDoc}
      */
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier event) {
+    public boolean connectionInterrupted(ConnectionEvent event) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -809,7 +809,7 @@ public abstract class CommissioningWizardBase extends WizardBase implements Comm
     }
     
     protected boolean isSpecialSite() {
-        final SiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class);
+        final SiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class);
         return (siteModel.getSiteType() == 37);
     }
     
@@ -846,7 +846,7 @@ public abstract class CommissioningWizardBase extends WizardBase implements Comm
         }
 
         // check the btsId
-        String ramlBtsid = ((SCFReceiver) PoseidonRuntime.getRuntime()
+        String ramlBtsid = ((SCFReceiver) PoseidonRuntime.getInstance()
                 .getService(SCFReceiver.class)).getBTSIDFromSCF();
         if (ramlBtsid == null) {
             ramlBtsid = STRINGS[39];
@@ -865,7 +865,7 @@ public abstract class CommissioningWizardBase extends WizardBase implements Comm
 
         // check RAML cookie
         final String currentCookie = FactoryMode.getRamlCookie();
-        final RamlBundle ramlBundle = ((SCFReceiver) PoseidonRuntime.getRuntime()
+        final RamlBundle ramlBundle = ((SCFReceiver) PoseidonRuntime.getInstance()
                 .getService(SCFReceiver.class)).getSCFEntry();
         if (ramlBundle != null && !ramlBundle.getCookie().equals(currentCookie)) {
             final int newCommissionState = 7;
@@ -887,7 +887,7 @@ public abstract class CommissioningWizardBase extends WizardBase implements Comm
     }
 
     private boolean isCCNBufferPending() {
-        final ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime()
+        final ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getInstance()
                 .getService(ConfigurationChangeReceiver.class);
         return ccnReceiver != null ? !ccnReceiver.isCCNBufferProcessingComplete() : true;
     }

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.commissioning.hwselection;
 import com.nokia.em.bts.coreasset.configuration.AssetConfiguration;
 import com.nokia.em.bts.common.commissioning.model.ModelDetails;
 import com.nokia.em.bts.common.hwmodel.DeviceProperty;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -24,7 +24,7 @@ public class HwCandidate {
    private String attribute = "";
    private String hint;
    private static final String[] strings = new String[]{unmask(""), unmask(""), unmask(""), unmask(""), unmask(""), unmask("")};
-   private static ResourceBundle messages = I18n.getI18n().getBundle(HwCandidate.class);
+   private static MessageBundle messages = MessageBundleFactory.getInstance().getBundle(HwCandidate.class);
    public static final String defaultLabel;
 
    public static HwCandidate createMarked(String label, Icon icon) {
@@ -40,7 +40,7 @@ public class HwCandidate {
    }
 
    public static HwCandidate createDefault() {
-      ImageIcon icon = messages.getImageIcon(strings[4]);
+      ImageIcon icon = messages.getIcon(strings[4]);
       return createCustom(defaultLabel, icon);
    }
 

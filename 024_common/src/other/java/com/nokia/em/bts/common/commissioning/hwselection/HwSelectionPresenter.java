@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.commissioning.hwselection;
 
 import com.nokia.em.bts.coreasset.configuration.Configuration;
 import com.nokia.em.bts.common.component.xml.XmlDocument;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
 import com.nokia.em.poseidon.frameworks.mvc.View;
 
@@ -28,7 +28,7 @@ public class HwSelectionPresenter extends BaseController {
 
 	private static final String resourcePath = decode("");
 
-	private ResourceBundle i18nResources;
+	private MessageBundle i18nResources;
 
 	public HwSelectionPresenter(Configuration config, HwSelectionSource controller) {	    
 	    this(config, controller, new ArrayList<HwSelectionItem>());
@@ -39,7 +39,7 @@ public class HwSelectionPresenter extends BaseController {
 		this.config = config;
 		this.items = items;
 					
-		i18nResources = I18n.getI18n().getBaseBundle();	
+		i18nResources = MessageBundleFactory.getInstance().getBundle();	
 		
 		InputStream propertiesFile = XmlDocument.class.getResourceAsStream(i18nResources.getLocalizedPath(resourcePath));
 		

@@ -18,8 +18,8 @@ import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.scf.ScfCache;
 import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlEntry;
 import com.nokia.em.poseidon.frameworks.raml.RamlMessage;
 import com.nokia.em.poseidon.frameworks.raml.RamlValue;
@@ -56,7 +56,7 @@ public abstract class AbstractCommissioningModel {
 
     protected final Logger logger = Logger.getLogger(getClass());
 
-    protected final ResourceBundle messages = MessageBundleFactory
+    protected final MessageBundle messages = MessageBundleFactory
             .getInstance().createBundle(getClass());
 
     protected Map<String, CommissioningModel> models = new LinkedHashMap<String, CommissioningModel>();
@@ -100,7 +100,7 @@ public abstract class AbstractCommissioningModel {
     }
 
     public boolean isInCommissionableState() {
-        StateService stateService = (StateService) PoseidonRuntime.getRuntime().getService(
+        StateService stateService = (StateService) PoseidonRuntime.getInstance().getService(
                 StateService.class);
         return !((stateService.getCurrentState() instanceof ReadyState) || (stateService
                 .getCurrentState() instanceof SiteMgrState));
@@ -272,7 +272,7 @@ public abstract class AbstractCommissioningModel {
         PreparationUtil.prepare();
         setValidating(false);
         if (CommissionMode.RECONFIGURATION.equals(mode)) {
-            SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(
+            SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(
                     SCFReceiver.class);
             RamlBundle scfEntry = scfReceiver.getSCFEntry();
             ScfCache.getInstance().setEntry(scfEntry);
@@ -312,7 +312,7 @@ public abstract class AbstractCommissioningModel {
 
         ((RamlCommissioning) currentScf).setIdentity(scfFactory);
 
-        StateService stateService = (StateService) PoseidonRuntime.getRuntime().getService(
+        StateService stateService = (StateService) PoseidonRuntime.getInstance().getService(
                 StateService.class);
         boolean sitemgrState = stateService.getCurrentState() instanceof SiteMgrState;
         boolean readyState = stateService.getCurrentState() instanceof ReadyState;
@@ -392,10 +392,10 @@ public abstract class AbstractCommissioningModel {
         logger.debug(strings[33]);
         if (entry != null
                 && entry.getTree().getEntries(
-                        messages.getString(strings[40])).size() != 0) {
+                        messages.getMessage(strings[40])).size() != 0) {
 
             RamlEntry site = (RamlEntry) entry.getTree()
-                    .getEntries(messages.getString(strings[30])).get(0);
+                    .getEntries(messages.getMessage(strings[30])).get(0);
 
             String siteRefId = site.getChild(strings[32]).getValue();
             if (entry.getTree().getEntries(strings[31]).size() != 0) {
@@ -411,7 +411,7 @@ public abstract class AbstractCommissioningModel {
                     result.setStatus(CommissionStatus.CONTENT_INCORRECT);
                     StringBuilder errorString = new StringBuilder();
 
-                    String error = messages.getString(strings[34]);
+                    String error = messages.getMessage(strings[34]);
                     errorString.append(strings[35]);
                     errorString.append(error);
 
@@ -421,7 +421,7 @@ public abstract class AbstractCommissioningModel {
                             .toString());
                     errorMessage.setEntryName(site.getName());
                     errorMessage.setCode(strings[29]);
-                    errorMessage.setHint(messages.getString(strings[36]));
+                    errorMessage.setHint(messages.getMessage(strings[36]));
                     result.getReport().getErrors().add(errorMessage);
                 }
             }
@@ -437,7 +437,7 @@ public abstract class AbstractCommissioningModel {
         }
 
         List<RamlEntry> entries = entry.getTree().getEntries(
-                messages.getString(strings[3]));
+                messages.getMessage(strings[3]));
         if (entries == null || entries.size() == 0) {
             return;
         }
@@ -467,7 +467,7 @@ public abstract class AbstractCommissioningModel {
                     entry.getTree().getVersion(), strings[4]);
             errorMessage.setEntryName(configuration.getName());
             errorMessage.setCode(strings[2]);
-            errorMessage.setHint(messages.getString(strings[7]));
+            errorMessage.setHint(messages.getMessage(strings[7]));
             result.getReport().getErrors().add(errorMessage);
         }
 
@@ -555,7 +555,7 @@ public abstract class AbstractCommissioningModel {
 
         if (scfFactory < scfdFactory) {
             Double factoryLevl = Double.parseDouble(messages
-                    .getString(strings[52]));
+                    .getMessage(strings[52]));
             if (scfFactory < factoryLevl) {
                 logger.debug(strings[50]
                         + scfFactory);
@@ -577,7 +577,7 @@ public abstract class AbstractCommissioningModel {
     }
 
     protected void convertScfd(RamlBundle entry1) {
-        SCFDConvertService scfdService = (SCFDConvertService) PoseidonRuntime.getRuntime()
+        SCFDConvertService scfdService = (SCFDConvertService) PoseidonRuntime.getInstance()
                 .getService(SCFDConvertService.class);
         scfdService.startConvert(entry1);
 
@@ -587,7 +587,7 @@ public abstract class AbstractCommissioningModel {
         String fileName = entry.getPathName().replaceAll("" + strings[45], "");
         String seviceName = FactoryMode.getVersion().replaceAll(strings[41],
                 "");
-        return messages.getString(strings[44]) + strings[43]
+        return messages.getMessage(strings[44]) + strings[43]
                 + fileName + seviceName + strings[42];
     }
 
@@ -655,7 +655,7 @@ public abstract class AbstractCommissioningModel {
     }
 
     protected void clearEditableSiteModel() {
-        BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance()
                 .getService(BTSHwModelService.class);
 
         Object object = hwModelService.getEditableSiteModel(SiteModel.class, strings[17]);
@@ -666,10 +666,10 @@ public abstract class AbstractCommissioningModel {
 
     protected void createSiteModel() {
         clearEditableSiteModel();
-        BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance()
                 .getService(BTSHwModelService.class);
 
-        StateService stateService = (StateService) PoseidonRuntime.getRuntime().getService(
+        StateService stateService = (StateService) PoseidonRuntime.getInstance().getService(
                 StateService.class);
         if (!(stateService.getCurrentState() instanceof ReadyState || stateService
                 .getCurrentState() instanceof SiteMgrState)) {
@@ -680,7 +680,7 @@ public abstract class AbstractCommissioningModel {
 
     public boolean matchesDocument(Document document) {
         String rootElement = document.getDocumentElement().getNodeName();
-        if (rootElement.equals(messages.getString(strings[19]))) {
+        if (rootElement.equals(messages.getMessage(strings[19]))) {
             String value = XmlUtils.getTrimmedChildValue(document
                     .getElementsByTagName(strings[22]).item(0), strings[21], true);
             boolean contains = getSupportedNodeNames().contains(value);
@@ -708,7 +708,7 @@ public abstract class AbstractCommissioningModel {
     }
 
     public TreeNode buildTree(CommissionContext context) {
-        TreeNode2 group = new TreeNode2(messages.getString(strings[10]),
+        TreeNode2 group = new TreeNode2(messages.getMessage(strings[10]),
                 false, 0, new ImageIcon());
         for (CommissioningModel model : models.values()) {
             for (TreeNode treeNode : model.buildTree(context)) {
@@ -780,7 +780,7 @@ public abstract class AbstractCommissioningModel {
     }
 
     public boolean hasScfEntry() {
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(
+        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(
                 SCFReceiver.class);
         RamlBundle scfEntry = scfReceiver.getSCFEntry();
 

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.commissioning.model;
 
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagementTypes.HwTypeFilter;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.jalsalor.widgets.table.EditableTableModelPolicy;
 import com.jalsalor.widgets.table.RowSelectable;
 
@@ -41,7 +41,7 @@ public abstract class AbstractModuleTableModel extends AbstractTableModel
 	protected String siteKey;
 	
 	/** Messages bundle */
-	private ResourceBundle messages;		
+	private MessageBundle messages;		
 	/** Data model */
 	protected HwDataModel dataModel;
 
@@ -57,7 +57,7 @@ public abstract class AbstractModuleTableModel extends AbstractTableModel
 	{
 		this.siteKey = siteKey;
 		this.dataModel = dataModel;
-		messages = I18n.getI18n().getBundle(getClass());
+		messages = MessageBundleFactory.getInstance().getBundle(getClass());
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.commissioning.model;
 
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.Choice;
 
 class AlternativeHolder implements ValueHolder {
 	
@@ -20,7 +20,7 @@ class AlternativeHolder implements ValueHolder {
 	public void setValue(Object o) {
 		 CellAntennaEntry cModel = owner.getSelectedSettings().getCModel(); 
 		 if (cModel!=null) {
-			 cModel.setAlternative((ListItem<String>) o);
+			 cModel.setAlternative((Choice<String>) o);
 		 }
 	}
 	

@@ -6,7 +6,7 @@ import com.nokia.em.bts.common.hwmodel.Carrier;
 import com.nokia.em.bts.common.hwmodel.DeviceProperty;
 import com.nokia.em.bts.common.hwmodel.HardwareItem;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.jalsalor.widgets.text.IntegerDocument;
 import com.jalsalor.widgets.text.TextFieldDocument;
 
@@ -179,7 +179,7 @@ public class BtsModuleModel extends CommissioningModelBase2 implements Comparabl
   public String toString()
   { if (!this.detached)
     {
-      return I18n.getI18n().getBundle(getClass()).getString(strings[0]);
+      return MessageBundleFactory.getInstance().getBundle(getClass()).getString(strings[0]);
     }
     return this.title;
   }

@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.commissioning.model.validator.RETSettingsModelVal
 import com.nokia.em.bts.common.component.module.ModuleFormatter;
 import com.nokia.em.bts.common.hwmodel.ContentSource;
 import com.nokia.em.bts.common.hwmodel.HardwareItem;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.jalsalor.widgets.table.EditableTableModelPolicy;
 
 import java.beans.PropertyChangeEvent;
@@ -39,7 +39,7 @@ public class HardwareTableModel extends AbstractTableModel implements EditableTa
 	private static final String KEY_ME_9 = decode("");
 
 	/** Messages. */
-	protected static final ResourceBundle messages = I18n.getI18n().getBundle(HardwareTableModel.class);
+	protected static final MessageBundle messages = MessageBundleFactory.getInstance().getBundle(HardwareTableModel.class);
 
 	/** Serial no. index. */
 	public static final int COLUMN_SERIAL = 0;

@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.hwmodel.DeviceData;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.util.ViewState;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.gui.common.edittable.EditTableModel;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class HwUnitTableModel extends DefaultTableModel implements EditTableMode
     public static final int COL_ACTIVE = 1;
     public static final int COL_LOCKED = 2;
     public static final int COL_SUMMARY = 3;
-    private ResourceBundle messages;
+    private MessageBundle messages;
     private List<String> columnNames = new ArrayList<String>();
     private List<Carrier> units;
     private CabinetModel editableSite;
@@ -68,14 +68,14 @@ public class HwUnitTableModel extends DefaultTableModel implements EditTableMode
 
 	public HwUnitTableModel(List<Carrier> units, ALMModel almModel) {
 		super();
-		messages = I18n.getI18n().getBundle(getClass());
+		messages = MessageBundleFactory.getInstance().getBundle(getClass());
 		columnNames = new ArrayList<String>(4);
 		this.units = units;
 		columnNames.add(messages.getString(strings[COL_NAME]));
 		columnNames.add(messages.getString(strings[4]));
 		columnNames.add(messages.getString(strings[COL_ACTIVE]));
 		columnNames.add(messages.getString(strings[COL_LOCKED]));
-		BTSHwModelService btsHwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService btsHwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 		editableSite = btsHwModelService.getEditableSiteModel(SiteModel.class, strings[3]).getCabinet();
 		this.almModel = almModel;
 	}

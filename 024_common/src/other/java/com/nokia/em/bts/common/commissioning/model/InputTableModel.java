@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.eac.model.TestItem;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.DeviceProperty;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.Choice;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.filter.HwTypeFilter;
 import com.nokia.em.poseidon.PoseidonRuntime;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 
 @SuppressWarnings("unchecked")
 public class InputTableModel extends AbstractModuleTableModel{
-	private final BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+	private final BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 
     public final static int REMARK_COLUMN = 3;
     public final static int CONTACT_TYPE_COLUMN = 4;
@@ -21,22 +21,22 @@ public class InputTableModel extends AbstractModuleTableModel{
     public final static int MIN_VALUE_COLUMN = 6;
     public final static int MAX_VALUE_COLUMN = 7;
     
-    protected Map<TestItem.ContactType, ListItem<TestItem.ContactType>> contactTypeValues;
-    protected Map<TestItem.AlarmSeverity, ListItem<TestItem.AlarmSeverity>> severityValues;
+    protected Map<TestItem.ContactType, Choice<TestItem.ContactType>> contactTypeValues;
+    protected Map<TestItem.AlarmSeverity, Choice<TestItem.AlarmSeverity>> severityValues;
 	private Boolean editableSite;
     
     public InputTableModel(HwDataModel model, String siteKey) {
         super(model,siteKey);
 		editableSite = model.getSettings().isEditable();
-        severityValues = new HashMap<TestItem.AlarmSeverity,ListItem<TestItem.AlarmSeverity>>();
-        severityValues.put(TestItem.AlarmSeverity.MINOR,new ListItem<TestItem.AlarmSeverity>(TestItem.AlarmSeverity.MINOR,localize(strings[1])));
-        severityValues.put(TestItem.AlarmSeverity.MAJOR,new ListItem<TestItem.AlarmSeverity>(TestItem.AlarmSeverity.MAJOR,localize(strings[2])));
-        severityValues.put(TestItem.AlarmSeverity.CRITICAL,new ListItem<TestItem.AlarmSeverity>(TestItem.AlarmSeverity.CRITICAL,localize(strings[5])));
-        severityValues.put(TestItem.AlarmSeverity.EMPTY,new ListItem<TestItem.AlarmSeverity>(TestItem.AlarmSeverity.EMPTY,""));
-        contactTypeValues = new HashMap<TestItem.ContactType,ListItem<TestItem.ContactType>>();
-        contactTypeValues.put(TestItem.ContactType.NORMALLY_CLOSED,new ListItem<TestItem.ContactType>(TestItem.ContactType.NORMALLY_CLOSED,localize(strings[4])));
-        contactTypeValues.put(TestItem.ContactType.NORMALLY_OPEN,new ListItem<TestItem.ContactType>(TestItem.ContactType.NORMALLY_OPEN,localize(strings[3])));
-        contactTypeValues.put(TestItem.ContactType.EMPTY,new ListItem<TestItem.ContactType>(TestItem.ContactType.EMPTY,""));
+        severityValues = new HashMap<TestItem.AlarmSeverity,Choice<TestItem.AlarmSeverity>>();
+        severityValues.put(TestItem.AlarmSeverity.MINOR,new Choice<TestItem.AlarmSeverity>(TestItem.AlarmSeverity.MINOR,localize(strings[1])));
+        severityValues.put(TestItem.AlarmSeverity.MAJOR,new Choice<TestItem.AlarmSeverity>(TestItem.AlarmSeverity.MAJOR,localize(strings[2])));
+        severityValues.put(TestItem.AlarmSeverity.CRITICAL,new Choice<TestItem.AlarmSeverity>(TestItem.AlarmSeverity.CRITICAL,localize(strings[5])));
+        severityValues.put(TestItem.AlarmSeverity.EMPTY,new Choice<TestItem.AlarmSeverity>(TestItem.AlarmSeverity.EMPTY,""));
+        contactTypeValues = new HashMap<TestItem.ContactType,Choice<TestItem.ContactType>>();
+        contactTypeValues.put(TestItem.ContactType.NORMALLY_CLOSED,new Choice<TestItem.ContactType>(TestItem.ContactType.NORMALLY_CLOSED,localize(strings[4])));
+        contactTypeValues.put(TestItem.ContactType.NORMALLY_OPEN,new Choice<TestItem.ContactType>(TestItem.ContactType.NORMALLY_OPEN,localize(strings[3])));
+        contactTypeValues.put(TestItem.ContactType.EMPTY,new Choice<TestItem.ContactType>(TestItem.ContactType.EMPTY,""));
     }
     
     @Override
@@ -133,9 +133,9 @@ public class InputTableModel extends AbstractModuleTableModel{
             case 2: item.setChecked((Boolean)value); break;
             case 3: item.setTag((String)value); break;
             case CONTACT_TYPE_COLUMN: 
-                item.setContactType(((ListItem<TestItem.ContactType>)value).getValue()); break;
+                item.setContactType(((Choice<TestItem.ContactType>)value).getValue()); break;
             case SEVERITY_COLUMN: 
-                item.setSeverity(((ListItem<TestItem.AlarmSeverity>)value).getValue()); break;
+                item.setSeverity(((Choice<TestItem.AlarmSeverity>)value).getValue()); break;
             case MIN_VALUE_COLUMN: item.setMinValue(parseIntValue(value)); break;
             case MAX_VALUE_COLUMN: item.setMaxValue(parseIntValue(value)); break;
                 default: break;

@@ -8,7 +8,7 @@ import java.util.Set;
 import com.nokia.em.bts.common.commissioning.model.HwItem.PortStatus;
 import com.nokia.em.bts.common.eac.model.TestItem;
 import com.nokia.em.bts.common.hwmodel.DeviceProperty;
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.Choice;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.filter.HwTypeFilter;
 
 /**
@@ -22,10 +22,10 @@ public class InputUnitsTableModel extends AbstractModuleTableModel {
     public static final int COLUMN_SEVERITY = 5;
     public static final int COLUMN_VALUE_A = 6;
     public static final int COLUMN_VALUE_B = 7;
-    private Map<TestItem.ContactType, ListItem<TestItem.ContactType>> contactTypeLabels =
-            new HashMap<TestItem.ContactType, ListItem<TestItem.ContactType>>();
-    private Map<TestItem.AlarmSeverity, ListItem<TestItem.AlarmSeverity>> severityLabels =
-            new HashMap<TestItem.AlarmSeverity, ListItem<TestItem.AlarmSeverity>>();
+    private Map<TestItem.ContactType, Choice<TestItem.ContactType>> contactTypeLabels =
+            new HashMap<TestItem.ContactType, Choice<TestItem.ContactType>>();
+    private Map<TestItem.AlarmSeverity, Choice<TestItem.AlarmSeverity>> severityLabels =
+            new HashMap<TestItem.AlarmSeverity, Choice<TestItem.AlarmSeverity>>();
 
     private static final String[] LOOKUP_STRINGS;
 
@@ -65,19 +65,19 @@ public class InputUnitsTableModel extends AbstractModuleTableModel {
         super(dataModel, siteKey);
 
         // Contact type and severity
-        severityLabels.put(TestItem.AlarmSeverity.MINOR, new ListItem<TestItem.AlarmSeverity>(TestItem.AlarmSeverity.MINOR,
+        severityLabels.put(TestItem.AlarmSeverity.MINOR, new Choice<TestItem.AlarmSeverity>(TestItem.AlarmSeverity.MINOR,
                 getLocalizedString(LOOKUP_STRINGS[4])));
-        severityLabels.put(TestItem.AlarmSeverity.MAJOR, new ListItem<TestItem.AlarmSeverity>(TestItem.AlarmSeverity.MAJOR,
+        severityLabels.put(TestItem.AlarmSeverity.MAJOR, new Choice<TestItem.AlarmSeverity>(TestItem.AlarmSeverity.MAJOR,
                 getLocalizedString(LOOKUP_STRINGS[3])));
-        severityLabels.put(TestItem.AlarmSeverity.CRITICAL, new ListItem<TestItem.AlarmSeverity>(TestItem.AlarmSeverity.CRITICAL,
+        severityLabels.put(TestItem.AlarmSeverity.CRITICAL, new Choice<TestItem.AlarmSeverity>(TestItem.AlarmSeverity.CRITICAL,
                 getLocalizedString(LOOKUP_STRINGS[1])));
-        severityLabels.put(TestItem.AlarmSeverity.EMPTY, new ListItem<TestItem.AlarmSeverity>(TestItem.AlarmSeverity.EMPTY, "")); //$NON-NLS-1$
+        severityLabels.put(TestItem.AlarmSeverity.EMPTY, new Choice<TestItem.AlarmSeverity>(TestItem.AlarmSeverity.EMPTY, "")); //$NON-NLS-1$
 
-        contactTypeLabels.put(TestItem.ContactType.NORMALLY_CLOSED, new ListItem<TestItem.ContactType>(TestItem.ContactType.NORMALLY_CLOSED,
+        contactTypeLabels.put(TestItem.ContactType.NORMALLY_CLOSED, new Choice<TestItem.ContactType>(TestItem.ContactType.NORMALLY_CLOSED,
                 getLocalizedString(LOOKUP_STRINGS[0])));
-        contactTypeLabels.put(TestItem.ContactType.NORMALLY_OPEN, new ListItem<TestItem.ContactType>(TestItem.ContactType.NORMALLY_OPEN,
+        contactTypeLabels.put(TestItem.ContactType.NORMALLY_OPEN, new Choice<TestItem.ContactType>(TestItem.ContactType.NORMALLY_OPEN,
                 getLocalizedString(LOOKUP_STRINGS[2])));
-        contactTypeLabels.put(TestItem.ContactType.EMPTY, new ListItem<TestItem.ContactType>(TestItem.ContactType.EMPTY, "")); //$NON-NLS-1$
+        contactTypeLabels.put(TestItem.ContactType.EMPTY, new Choice<TestItem.ContactType>(TestItem.ContactType.EMPTY, "")); //$NON-NLS-1$
 
     }
 
@@ -129,10 +129,10 @@ public class InputUnitsTableModel extends AbstractModuleTableModel {
         HwItem testedItem = dataModel.getItem(anRow, getTypeFilter(), getSiteKey());
         switch (anColumn) {
         case COLUMN_CONTACT_TYPE:
-            testedItem.setContactType((TestItem.ContactType)((ListItem<?>)toEditValue).getValue());
+            testedItem.setContactType((TestItem.ContactType)((Choice<?>)toEditValue).getValue());
             break;
         case COLUMN_SEVERITY:
-            testedItem.setSeverity((TestItem.AlarmSeverity)((ListItem<?>)toEditValue).getValue());
+            testedItem.setSeverity((TestItem.AlarmSeverity)((Choice<?>)toEditValue).getValue());
             break;
         case COLUMN_VALUE_A:
             testedItem.setValueA(parseIntValue(toEditValue));

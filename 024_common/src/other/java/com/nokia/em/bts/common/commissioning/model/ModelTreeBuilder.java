@@ -8,8 +8,8 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
 import com.nokia.em.poseidon.frameworks.raml.RamlGroup;
 import com.nokia.em.poseidon.frameworks.raml.RamlListElement;
@@ -31,7 +31,7 @@ import com.jalsalor.widgets.WidgetConstants;
 
 public class ModelTreeBuilder implements TreeProvider {
 
-	private final ResourceBundle messages;
+	private final MessageBundle messages;
 	private final TreeNode rootNode;
 	private RamlMetadata metadata;
 	private boolean compact;
@@ -44,7 +44,7 @@ public class ModelTreeBuilder implements TreeProvider {
 	public ModelTreeBuilder (RamlMetadata metadata,String rootLabel) {
 		this.metadata = metadata;
 		loadLabelMap ();
-		this.messages = I18n.getI18n().getBundle(ModelTreeBuilder.class);
+		this.messages = MessageBundleFactory.getInstance().getBundle (ModelTreeBuilder.class);
 		this.rootNode = new TreeNode2(rootLabel, true, 0, new ImageIcon());
 		((TreeNode2)this.rootNode).setActionHandler(new SiteActionHandler());
 	}
@@ -102,7 +102,7 @@ public class ModelTreeBuilder implements TreeProvider {
     		nodeBuilder.append(child.getName().substring(child.getName().lastIndexOf("") + 1));
     	}
         TreeNode2 itemNode = new TreeNode2(nodeBuilder.toString(), true, 1, null);
-        itemNode.setColumn (2, messages.getString(lookupKey), null);
+        itemNode.setColumn (2, messages.getText(lookupKey), null);
         rootNode.addChild(itemNode);		
 	}
 	

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.commissioning.model;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.jalsalor.widgets.table.RowSelectable;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class ModuleSettingsTableModel extends AbstractTableModel
 	/** Encoded texts, decoded once when the class is loaded. */
 	private static final String[] STRINGS = { decode(""), decode(""), decode(""), decode("") };
 	/** Messages bundle. */
-	private static ResourceBundle messages = I18n.getI18n().getBundle(ModuleSettingsTableModel.class);
+	private static MessageBundle messages = MessageBundleFactory.getInstance().getBundle(ModuleSettingsTableModel.class);
 	/** Column names. */
 	private String[] columnNames = {
 		messages.getString(STRINGS[2]),		

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.commissioning.model;
 
 import com.nokia.em.bts.common.btsproperties.TreeProperties;
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.Choice;
 
 class ProfileHolder implements ValueHolder {
 	
@@ -23,10 +23,10 @@ class ProfileHolder implements ValueHolder {
 		 CellAntennaEntry cModel = owner.getSelectedSettings().getCModel(); 
 		 if (cModel!=null) {
 			 if (SelectionComboModel.emptyValue.equals(o) || o == null) {
-				 cModel.setProfile((ListItem<String>) null);
+				 cModel.setProfile((Choice<String>) null);
 				 cModel.setProfileProperties((TreeProperties) null);
 			 } else {
-				 ListItem<String> p = (ListItem) o;
+				 Choice<String> p = (Choice) o;
 				 cModel.setProfileProperties(owner.findPropertyByName(p.toString()));
 				 cModel.setProfile(p);
 			 } 

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.commissioning.model;
 
 import com.nokia.em.bts.common.hwmodel.Carrier;
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.Choice;
 
 class RootHandler implements ValueHolder {
 
@@ -16,7 +16,7 @@ class RootHandler implements ValueHolder {
 		CommissioningItem2 item = binder.settings.getSelectedEntry();
 		if (item != null) {
 
-			ListItem x = (ListItem) o;
+			Choice x = (Choice) o;
 			DualUnitModel m = (DualUnitModel) item;
 
 			if ((m != null) && (x == null)) {

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.commissioning.model;
 
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.Choice;
 
 class SelectedItemHolder implements ValueHolder {
 	
@@ -17,7 +17,7 @@ class SelectedItemHolder implements ValueHolder {
 
 	@Override
 	public void setValue(Object value) {
-		owner.getSelectedSettings().setOptionSelection((ListItem<String>) value);
+		owner.getSelectedSettings().setOptionSelection((Choice<String>) value);
 	}
 	
 }

@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.commissioning.model;
 
 import com.jalsalor.widgets.text.IntegerDocument;
 
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.Choice;
 
 import java.util.List;
 
@@ -40,8 +40,8 @@ public class SettingsModel {
     private static int countA;
     private static int countB;
 
-    private static List<ListItem> choicesA;
-    private static List<ListItem> choicesB;
+    private static List<Choice> choicesA;
+    private static List<Choice> choicesB;
 
     private String primaryValue;
     private String secondaryValue;
@@ -310,19 +310,19 @@ public class SettingsModel {
         return gridDepth;
     }
 
-    public static void setChoicesA(List<ListItem> choices) {
+    public static void setChoicesA(List<Choice> choices) {
         choicesA = choices;
     }
 
-    public static List<ListItem> getChoicesA() {
+    public static List<Choice> getChoicesA() {
         return choicesA;
     }
 
-    public static void setChoicesB(List<ListItem> choices) {
+    public static void setChoicesB(List<Choice> choices) {
         choicesB = choices;
     }
 
-    public static List<ListItem> getChoicesB() {
+    public static List<Choice> getChoicesB() {
         return choicesB;
     }
 

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.commissioning.model;
 
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.Choice;
 
 class TypeHolder implements ValueHolder {
 	
@@ -19,7 +19,7 @@ class TypeHolder implements ValueHolder {
 
 	@Override
 	public void setValue(Object value)  {
-		owner.getSelectedSettings().setSelection((ListItem<String>) value); 
+		owner.getSelectedSettings().setSelection((Choice<String>) value); 
 	}
 	
 }

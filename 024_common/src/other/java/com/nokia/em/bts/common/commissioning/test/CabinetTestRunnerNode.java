@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.hwmodel.HwModelListener;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.test.BtsTestController;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.gui.treeview.DefaultTreeNode;
 import com.nokia.em.poseidon.gui.treeview.TreeNode;
 import com.nokia.em.sitemgr.services.commission.CommissionContext;
@@ -17,11 +17,11 @@ import java.beans.PropertyChangeListener;
 
 public class CabinetTestRunnerNode extends CommissionStatus implements HwModelListener, PropertyChangeListener {
   private BtsTestController cabinetTest;
-  private ResourceBundle messages;
+  private MessageBundle messages;
 
   public CabinetTestRunnerNode() {
-    messages = I18n.getI18n().getBundle(this.getClass());
-    BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    messages = MessageBundleFactory.getInstance().getBundle(this.getClass());
+    BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
     hwModelService.addHWModelListener(this);
   }
 
@@ -101,7 +101,7 @@ public class CabinetTestRunnerNode extends CommissionStatus implements HwModelLi
   }
 
   private boolean isSiteReady() {
-    BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
     return service.getSiteModel(SiteModel.class).getStatusCode() == 42;
   }
 

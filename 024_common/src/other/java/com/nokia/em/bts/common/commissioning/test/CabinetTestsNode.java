@@ -18,8 +18,8 @@ import com.nokia.em.bts.common.test.cabinet.CabinetTestValue;
 import com.nokia.em.bts.common.util.validation.ValidationResult;
 import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestEntry;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.gui.treeview.TreeNode;
 import com.nokia.em.poseidon.services.ui.action.UiActionLookup;
 import com.nokia.em.sitemgr.services.commission.CommissionContext;
@@ -45,13 +45,13 @@ public class CabinetTestsNode extends CommissionStatus implements CabinetTestLis
   private Logger logger;
 
 
-  private ResourceBundle messages;
+  private MessageBundle messages;
 
 
   public CabinetTestsNode() {
-    BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
     hwModelService.addHWModelListener(this);
-    messages = I18n.getI18n().getBundle(this.getClass());
+    messages = MessageBundleFactory.getInstance().getBundle(this.getClass());
     logger = Logger.getLogger(getClass());
 
     sessionOpen = !(FactoryMode.getInstance().getCurrentSession().getState() instanceof ClosedSessionState);
@@ -256,7 +256,7 @@ public class CabinetTestsNode extends CommissionStatus implements CabinetTestLis
   }
 
   private boolean isCabinetReady() {
-    BTSHwModelService btsHwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    BTSHwModelService btsHwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
     CabinetModel cabinetModel = btsHwModelService.getCabinetModel(CabinetModel.class);
     return cabinetModel.isPresent() && cabinetModel.isOperational();
   }

@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.test.cabinet.CabinetTest;
 import com.nokia.em.bts.common.test.cabinet.CabinetTestResult;
 import com.nokia.em.bts.common.test.cabinet.CabinetTestValue;
 import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestEntry;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.gui.treeview.DefaultTreeNode;
 import com.nokia.em.poseidon.gui.treeview.TreeNode;
 import com.nokia.em.sitemgr.services.commission.CommissionContext;
@@ -17,7 +17,7 @@ public class CabinetTestsTreeBuilder extends AbstractCabinetTestsTreeBuilder {
 
   public CabinetTestsTreeBuilder() {
 
-    messages = I18n.getI18n().getBundle(this.getClass());
+    messages = MessageBundleFactory.getInstance().getBundle(this.getClass());
   }
 
   /**

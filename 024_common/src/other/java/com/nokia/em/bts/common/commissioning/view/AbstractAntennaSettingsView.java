@@ -8,16 +8,16 @@ import com.nokia.em.bts.common.commissioning.model.RTTMeasurements;
 import com.nokia.em.bts.common.component.ComponentTextUtil;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.util.ViewState;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.PComboBox;
+import com.jalsalor.widgets.BasePanel;
+import com.jalsalor.widgets.ComboBox;
 import com.jalsalor.widgets.WidgetConstants;
-import com.nokia.widgets.labels.PLabel;
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.labels.TextLabel;
+import com.jalsalor.widgets.text.PTextField;
 import com.jalsalor.widgets.text.Range;
 
 import java.awt.Dimension;
@@ -54,16 +54,16 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
     private static final long serialVersionUID = 3845703929753845820L;
     public static final int COLUMN_COUNT = 6;
 
-    protected PPanel mainPanel;
+    protected BasePanel mainPanel;
 
     /** Left panel of main panel. */
-    protected PPanel leftPanel;
+    protected BasePanel leftPanel;
 
     /** Right panel of main panel. */
-    protected PPanel rightPanel;
+    protected BasePanel rightPanel;
 
     /** Label for list. It describes what list is about. */
-    protected PLabel listLabel;
+    protected TextLabel listLabel;
 
     /** Main list. It will contain all components which user can select and Edit */
     protected JList antennaList;
@@ -72,73 +72,73 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
     protected JScrollPane listScrollPane;
 
     /** Header label of the view. */
-    protected PLabel listHeaderLabel;
+    protected TextLabel listHeaderLabel;
 
     /** Checkbox control to enable and disable currently selected antenna. */
     protected JCheckBox enableCheckBox;
 
     /** Label shown together with the enable checkbox. */
-    protected PLabel enableCheckBoxLabel;
+    protected TextLabel enableCheckBoxLabel;
 
     /** Cell selection widget: a combo box or a label. */
     protected JComponent valueComponent;
 
     /** First configuration properties labels */
-    protected PLabel firstLabel;
+    protected TextLabel firstLabel;
 
     /** First configuration properties text field */
     protected PTextField firstField;
 
     /** First configuration proprties range text field */
-    protected PLabel firstRangeLabel;
+    protected TextLabel firstRangeLabel;
 
     /** Second configuration properties labels */
-    protected PLabel secondLabel;
+    protected TextLabel secondLabel;
 
     /** Second Configuration properties text field */
     protected PTextField secondField;
 
     /** Second configuration properties range text field */
-    protected PLabel secondRangeLabel;
+    protected TextLabel secondRangeLabel;
 
     /** Third configuration properties labels */
-    protected PLabel thirdLabel;
+    protected TextLabel thirdLabel;
 
     /** Third configuration properties text field */
     protected PTextField thirdField;
 
     /** third configuration properties range label */
-    protected PLabel thirdRangeLabel;
+    protected TextLabel thirdRangeLabel;
 
     /** Fourth configuration properties labels */
-    protected PLabel fourthLabel;
+    protected TextLabel fourthLabel;
 
     /** Fourth configuration properties text field */
     protected PTextField fourthField;
 
     /** fourth configuration properties range label */
-    protected PLabel fourthRangeLabel;
+    protected TextLabel fourthRangeLabel;
 
     /** Status label. */
-    protected PLabel statusLabel;
+    protected TextLabel statusLabel;
 
     /** Choice combo box. */
-    protected PComboBox choicePanel;
+    protected ComboBox choicePanel;
 
     /** Fifth configuration properties labels */
-    protected PLabel fifthLabel;
+    protected TextLabel fifthLabel;
 
     /** Fifth configuration properties text field */
     protected PTextField fifthField;
 
     /** Label displaying an inline non-editable value in place of the fifth field. */
-    protected PLabel inlineValueLabel = new PLabel();
+    protected TextLabel inlineValueLabel = new TextLabel();
 
     /** fifth configuration properties range label */
-    protected PLabel fifthRangeLabel;
+    protected TextLabel fifthRangeLabel;
 
     /** Sixth label. */
-    protected PLabel sixthLabel;
+    protected TextLabel sixthLabel;
 
     /** Panel for the RTT settings. */
     protected RttPanel rttPanel;
@@ -194,13 +194,13 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
     /** {@inheritDoc} */
     @Override
     public void load() {
-        resourceBundle = I18n.getI18n().getBundle(getClass());
+        resourceBundle = MessageBundleFactory.getInstance().getBundle(getClass());
         buildComponents();
         setMessage(resourceBundle.getString(TEXTS[4]));
 
         rebuildPanels();
         // nls
-        Localizer localizer = LocalizerRegistry.lookup(TEXTS[5]);
+        Localizer localizer = LocalizerFactory.create(TEXTS[5]);
         localizer.setResourceBundle(resourceBundle);
         localizer.register(new SwingLocalizerAdapter(this));
     }
@@ -240,18 +240,18 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
 
     /** Create main panels, left and right. */
     protected void buildPanels() {
-        mainPanel = new PPanel(new MigLayout(TEXTS[11], "", TEXTS[12]));
+        mainPanel = new BasePanel(new MigLayout(TEXTS[11], "", TEXTS[12]));
         add(mainPanel, TEXTS[10]);
 
-        leftPanel = new PPanel(new MigLayout());
+        leftPanel = new BasePanel(new MigLayout());
         mainPanel.add(leftPanel, TEXTS[13]);
-        rightPanel = new PPanel(new MigLayout());
+        rightPanel = new BasePanel(new MigLayout());
         mainPanel.add(rightPanel, TEXTS[9]);
     }
 
     /** Build list with header. */
     protected void buildList() {
-        listLabel = new PLabel();
+        listLabel = new TextLabel();
         listLabel.setName(TEXTS[38]);
         listLabel.setLabelType(WidgetConstants.LABEL_TYPE_PRIMARY);
 
@@ -268,7 +268,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
     /** Build list heading with label */
     protected void buildHeader() {
         listLabel.setLabelType(WidgetConstants.LABEL_TYPE_PRIMARY);
-        listHeaderLabel = new PLabel();
+        listHeaderLabel = new TextLabel();
         listHeaderLabel.setName(TEXTS[29]);
         listHeaderLabel.setLabelType(WidgetConstants.LABEL_TYPE_PRIMARY);
     }
@@ -280,19 +280,19 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
         enableCheckBox.setMnemonic(KeyEvent.VK_I);
         enableCheckBox.setDisplayedMnemonicIndex(20);
 
-        enableCheckBoxLabel = PLabel.create();
+        enableCheckBoxLabel = TextLabel.create();
 
         enableCheckBoxLabel.setName(TEXTS[19]);
 
         // using placeholder instead of combobox if the cell selection is limited but only one
         // option available or it is not required to show combobox at all
-        valueComponent = PLabel.createPlaceholder();
+        valueComponent = TextLabel.createPlaceholder();
     }
 
     /** Creates components: first and second label, first and second field, range label 1 and 2 */
     protected void buildFirstAndSecondFields() {
         // azimuth label
-        firstLabel = PLabel.createWithText(resourceBundle.getString(TEXTS[25]));
+        firstLabel = TextLabel.createWithText(resourceBundle.getString(TEXTS[25]));
         // azimuth text field
         firstField = new PTextField();
         firstField.setName(TEXTS[27]);
@@ -303,10 +303,10 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
         firstLabel.setDisplayedMnemonic(resourceBundle.getMnemonic(TEXTS[26]));
 
         // range for azimuth
-        firstRangeLabel = PLabel.create();
+        firstRangeLabel = TextLabel.create();
 
         // tilt label
-        secondLabel = PLabel.createWithText(resourceBundle.getString(TEXTS[23]));
+        secondLabel = TextLabel.createWithText(resourceBundle.getString(TEXTS[23]));
 
         // tilt field
         secondField = new PTextField();
@@ -318,7 +318,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
         secondLabel.setDisplayedMnemonic(resourceBundle.getMnemonic(TEXTS[24]));
 
         // range for tilt
-        secondRangeLabel = PLabel.create();
+        secondRangeLabel = TextLabel.create();
     }
 
     /**
@@ -334,10 +334,10 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
     /** Creates components: Third label, Range label, and Third field */
     protected void buildThirdFields() {
         // mechanical tilt label
-        thirdLabel = new PLabel();
+        thirdLabel = new TextLabel();
         thirdLabel.setName(TEXTS[6]);
         thirdLabel.setLabelType(WidgetConstants.LABEL_TYPE_SECONDARY);
-        thirdRangeLabel = PLabel.createRangeLabel();
+        thirdRangeLabel = TextLabel.createRange();
         // mechanical tilt field
         thirdField = new PTextField();
         thirdField.setColumns(COLUMN_COUNT);
@@ -349,7 +349,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
     /** Creates components: Fourth label, Range label, and Fourth field */
     protected void buildFourthFields() {
         // Index label
-        fourthLabel = new PLabel();
+        fourthLabel = new TextLabel();
         fourthLabel.setName(TEXTS[22]);
         fourthLabel.setLabelType(WidgetConstants.LABEL_TYPE_SECONDARY);
 
@@ -359,7 +359,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
         fourthField.setValidateOnFocusLost(true);
         fourthField.setName(TEXTS[21]);
         // Index range
-        fourthRangeLabel = PLabel.createRangeLabel();
+        fourthRangeLabel = TextLabel.createRange();
 
     }
 
@@ -367,7 +367,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
     protected void buildFifthFields() {
 
         // fifth setting label
-        fifthLabel = new PLabel();
+        fifthLabel = new TextLabel();
         fifthLabel.setName(TEXTS[31]);
         fifthLabel.setLabelType(WidgetConstants.LABEL_TYPE_SECONDARY);
 
@@ -381,7 +381,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
         fifthLabel.setLabelFor(fifthField);
 
         // range for RTT Measurements
-        fifthRangeLabel = PLabel.createRangeLabel();
+        fifthRangeLabel = TextLabel.createRange();
 
         fifthRangeLabel.setRangeTextIndex(resourceBundle.getString(TEXTS[30]).length());
 
@@ -390,7 +390,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
     /** Creates components: sixth label and RTT panel */
     protected void buildSixthFields() {
 
-        sixthLabel = new PLabel();
+        sixthLabel = new TextLabel();
 
         sixthLabel.setName(TEXTS[8]);
         sixthLabel.setLabelType(WidgetConstants.LABEL_TYPE_PRIMARY);
@@ -603,23 +603,23 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
         }
         boolean enabled = getAlsModel().getSelectedSettings().isEnabled();
         enableCheckBoxLabel.setEnabled(enabled);
-        PPanel parent = (PPanel) this.valueComponent.getParent();
+        BasePanel parent = (BasePanel) this.valueComponent.getParent();
         Object constraints = ((MigLayout) parent.getLayout()).getComponentConstraints(valueComponent);
         int indexOfComponent = parent.indexOf(valueComponent);
         if (getAlsModel().getCellSelectionModel().getSize() > 1
-                && this.valueComponent instanceof PLabel
+                && this.valueComponent instanceof TextLabel
                 && enabled) {
             parent.remove(this.valueComponent);
-            this.valueComponent = new PComboBox(getAlsModel().getCellSelectionModel());
+            this.valueComponent = new ComboBox(getAlsModel().getCellSelectionModel());
             parent.add(this.valueComponent, constraints, indexOfComponent);
             parent.revalidate();
         }
 
         if (((getAlsModel().getCellSelectionModel().getSize() <= 1) || !enabled)
-                && !(this.valueComponent instanceof PLabel)) {
+                && !(this.valueComponent instanceof TextLabel)) {
             parent.remove(this.valueComponent);
             Dimension prefSize = valueComponent.getSize();
-            this.valueComponent = new PLabel(getAlsModel().getCellSelectionModel()
+            this.valueComponent = new TextLabel(getAlsModel().getCellSelectionModel()
                     .getSelectedItem()
                     .toString());
             valueComponent.setSize(prefSize);
@@ -633,7 +633,7 @@ public abstract class AbstractAntennaSettingsView extends BalloonValidationView
             ((JComboBox) valueComponent).setSelectedItem(getAlsModel().getCellSelectionModel()
                     .getSelectedItem());
         } else {
-            ((PLabel) valueComponent).setText(getAlsModel().getSelectedCellName());
+            ((TextLabel) valueComponent).setText(getAlsModel().getSelectedCellName());
         }
     }
 

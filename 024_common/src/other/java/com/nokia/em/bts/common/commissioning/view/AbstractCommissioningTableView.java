@@ -8,19 +8,19 @@ import com.nokia.em.bts.common.commissioning.model.TableDataSource;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.common.util.ViewState;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
-import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.BasePanel;
 import com.jalsalor.widgets.WidgetConstants;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.labels.TextLabel;
 import com.jalsalor.widgets.table.AlignedCellRenderer;
 import com.jalsalor.widgets.table.ColumnHeaderRenderer;
 import com.jalsalor.widgets.table.ComboBoxCellEditor;
 import com.jalsalor.widgets.table.EditableCellRenderer;
 import com.jalsalor.widgets.table.StyledTable;
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.text.PTextField;
 import com.jalsalor.widgets.text.TextFieldFactory;
 
 import java.awt.Button;
@@ -66,17 +66,17 @@ public abstract class AbstractCommissioningTableView extends BalloonValidationVi
     /**
      * Label for the secondary table
      */
-    protected PLabel secondaryLabel;
+    protected TextLabel secondaryLabel;
 
     /**
      * Label for spare units (not used by this class)
      */
-    protected PLabel spareLabel;
+    protected TextLabel spareLabel;
 
     /**
      * Label for primary table
      */
-    protected PLabel primaryLabel;
+    protected TextLabel primaryLabel;
 
     /**
      * Table column index 1
@@ -170,10 +170,10 @@ public abstract class AbstractCommissioningTableView extends BalloonValidationVi
     public void load() {
         setMessage(getTitle());
 
-        PPanel panel = new PPanel();
+        BasePanel panel = new BasePanel();
         panel.setLayout(new MigLayout());
 
-        primaryLabel = new PLabel();
+        primaryLabel = new TextLabel();
         primaryLabel.setName(lookupKeys[9]);
         primaryLabel.setLabelType(WidgetConstants.SECTION_LABEL);
         panel.add(primaryLabel, lookupKeys[1]);
@@ -184,7 +184,7 @@ public abstract class AbstractCommissioningTableView extends BalloonValidationVi
         panel.add(primaryTable.getTableHeader(), lookupKeys[6]);
         panel.add(primaryTable, lookupKeys[8]);
 
-        secondaryLabel = new PLabel();
+        secondaryLabel = new TextLabel();
         secondaryLabel.setName(lookupKeys[0]);
         secondaryLabel.setLabelType(WidgetConstants.SECTION_LABEL);
         panel.add(secondaryLabel, lookupKeys[5]);
@@ -198,16 +198,16 @@ public abstract class AbstractCommissioningTableView extends BalloonValidationVi
 
         add(panel);
 
-        Localizer instance = LocalizerRegistry.lookup(lookupKeys[3]);
+        Localizer instance = LocalizerFactory.create(lookupKeys[3]);
         instance.setResourceBundle(resourceBundle);
-        instance.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+        instance.localize(new SwingLocalizerAdapter(this));
     }
 
     /**
      * Optional customization to add any further components.
      * @param panel base panel
      */
-    protected void customizePanel(PPanel panel) {
+    protected void customizePanel(BasePanel panel) {
     }
 
     /**

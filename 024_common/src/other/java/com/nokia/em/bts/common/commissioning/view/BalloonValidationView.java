@@ -5,11 +5,11 @@ import com.nokia.em.bts.common.commissioning.model.CommissioningModel;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.util.ViewState;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
 import com.nokia.em.poseidon.frameworks.mvc.swing.SwingView;
@@ -39,7 +39,7 @@ import org.apache.log4j.Logger;
  * Abstract view which adds validation to the views.
  */
 abstract public class BalloonValidationView extends SwingView implements DocumentListener {
-    protected ResourceBundle resourceBundle = I18n.getI18n().getBundle(getClass());
+    protected MessageBundle resourceBundle = MessageBundleFactory.getInstance().getBundle(getClass());
 
     private String message;
     private static Logger logger = Logger.getLogger(BalloonValidationView.class);
@@ -153,14 +153,14 @@ abstract public class BalloonValidationView extends SwingView implements Documen
             if (request.getLocation() == null && rowIndex > -1 && colIndex > -1) {
                 comp.scrollRectToVisible(table.getCellRect(rowIndex, colIndex, true));
 
-                balloon = new BalloonMessage(table, rowIndex, colIndex, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                balloon = new BalloonMessage(table, rowIndex, colIndex, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
                         request.getMessage(), request.getPanelName(), request.isError() ? 1 : 0, request.getSubComponentName());
             } else if (request.getLocation() != null) {
             	rowIndex = request.getLocation()[0];
                 colIndex = request.getLocation()[1];
                 comp.scrollRectToVisible(table.getCellRect(rowIndex, colIndex, true));
 
-                balloon = new BalloonMessage(table, rowIndex, colIndex, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                balloon = new BalloonMessage(table, rowIndex, colIndex, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
                         request.getMessage(), request.getPanelName(), request.isError() ? 1 : 0, request.getSubComponentName());
             }
         } else if (comp instanceof JList) {
@@ -169,10 +169,10 @@ abstract public class BalloonValidationView extends SwingView implements Documen
             if (request.getLocation() != null) {
                 rowIndex = list.locationToIndex(new Point(request.getLocation()[0], request.getLocation()[1]));
             }
-            balloon = new BalloonMessage(list, rowIndex, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+            balloon = new BalloonMessage(list, rowIndex, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
                     request.getMessage(), request.getPanelName(), request.isError() ? 1 : 0, request.getSubComponentName());
         } else {
-            balloon = new BalloonMessage(comp, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+            balloon = new BalloonMessage(comp, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
                     request.getMessage(), request.getPanelName(), request.isError() ? 1 : 0, request.getSubComponentName());
             if (request.getLocation() != null) {
                 balloon.setLocationOffset(request.getLocation()[0], request.getLocation()[1]);
@@ -314,9 +314,9 @@ abstract public class BalloonValidationView extends SwingView implements Documen
 
     protected void localize(){
 
-        Localizer localizer = LocalizerRegistry.lookup(strings[1]);
+        Localizer localizer = LocalizerFactory.getLocalizer(strings[1]);
         localizer.setResourceBundle(resourceBundle);
-        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+        localizer.localize(new SwingLocalizerAdapter(this));
     }
 
     @Override

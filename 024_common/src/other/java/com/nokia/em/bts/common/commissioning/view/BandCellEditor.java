@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.commissioning.view;
 import com.nokia.em.bts.common.commissioning.model.CommissioningModelBase2;
 import com.nokia.em.bts.common.component.module.ModuleAntennaDevice;
 import com.nokia.em.bts.common.hwmodel.HardwareEntry;
-import com.nokia.widgets.PComboBox;
+import com.jalsalor.widgets.ComboBox;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ class BandCellEditor extends ModuleAntennaDevice.CellEditor {
         Component component = super.prepareEditor(editor, row, col);
         
         if (col == 0) {
-            PComboBox combo = (PComboBox) component;
+            ComboBox combo = (ComboBox) component;
             HardwareEntry.Band current = (HardwareEntry.Band) getValueAt(row, col);
             
             combo.removeAllItems();

@@ -7,11 +7,11 @@ import com.nokia.em.bts.common.hwmodel.Assignment;
 import com.nokia.em.bts.common.hwmodel.CellDeviceView;
 import com.nokia.em.bts.common.hwmodel.CellModel;
 import com.nokia.em.bts.common.hwmodel.Carrier;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.widgets.PComboBox;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.jalsalor.widgets.ComboBox;
 import com.jalsalor.widgets.WidgetConstants;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.labels.TextLabel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -33,23 +33,23 @@ public class CellSelectionCheckBox extends JCheckBox {
      */
     protected CommissioningEditorView cellSource;
 
-    protected ResourceBundle translator;
+    protected MessageBundle translator;
 
     protected final Carrier bts;
     /**
      * Label which describes the assigned cells for the carrier.
      */
-    private final PLabel infoLabel;
+    private final TextLabel infoLabel;
 
     /**
      * Combo-box with which user can select the cell for the carrier.
      */
-    private final PComboBox cellCombo;
+    private final ComboBox cellCombo;
 
     /**
      * Label with a localized title.
      */
-    private final PLabel titleLabel;
+    private final TextLabel titleLabel;
 
     /**
      * Creates a new row of controls for selecting cells.
@@ -63,10 +63,10 @@ public class CellSelectionCheckBox extends JCheckBox {
 
         this.lcrModel = model;
         this.cellSource = cellSource;
-        translator = I18n.getI18n().getBundle(this.getClass());
+        translator = MessageBundleFactory.getInstance().getBundle(this.getClass());
         setName((bts.getParentUnit().getName() + bts.getDisplayName()).replace(" ", "") + strings[3]);
 
-        this.infoLabel = new PLabel();
+        this.infoLabel = new TextLabel();
         this.infoLabel.setLabelType(WidgetConstants.INFO_LABEL);
         this.infoLabel.setBorder(BorderFactory.createEmptyBorder(0, 6, 0, 0));
 
@@ -74,14 +74,14 @@ public class CellSelectionCheckBox extends JCheckBox {
 
         CellDeviceView cellView = this.lcrModel.getCellView(this.cellSource.getSelectedCell(),bts);
         setModel(cellView.getButtonModel());
-        cellCombo = new PComboBox(cellView.getComboModel());
+        cellCombo = new ComboBox(cellView.getComboModel());
         cellCombo.setEnabled(false);
         cellCombo.setPrototypeDisplayValue(strings[0]);
         cellCombo.setMandatoryEntry(true);
         cellCombo.setEmptyItem(new UsageOption(Assignment.Option.NOT_USED));
         cellCombo.setName((bts.getParentUnit().getName() + bts.getDisplayName()).replace(" ", "") + strings[1]);
 
-        this.titleLabel = new PLabel(this.translator.getString(strings[2]));
+        this.titleLabel = new TextLabel(this.translator.getString(strings[2]));
         cellCombo.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 cellCombo.updateValidity();
@@ -96,7 +96,7 @@ public class CellSelectionCheckBox extends JCheckBox {
      *
      * @return label which describes the assigned cells for the carrier.
      */
-    public PLabel getInfoLabel() {
+    public TextLabel getInfoLabel() {
         return this.infoLabel;
     }
 
@@ -205,11 +205,11 @@ public class CellSelectionCheckBox extends JCheckBox {
         return result.toString().trim();
     }
 
-    public PLabel getTitleLabel() {
+    public TextLabel getTitleLabel() {
         return titleLabel;
     }
 
-    public PComboBox getCellCombo() {
+    public ComboBox getCellCombo() {
         return cellCombo;
     }
     private final static String[] strings;

@@ -17,28 +17,28 @@ import com.nokia.em.bts.common.hwmodel.ValueFormatter;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.common.util.ViewState;
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.Choice;
 import com.nokia.em.bts.common.util.ui.IconTableCellRenderer;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.jalsalor.laf.LafColors;
 import com.jalsalor.laf.LafMetrics;
-import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.BasePanel;
 import com.jalsalor.widgets.Borders;
-import com.nokia.widgets.PComboBox;
+import com.jalsalor.widgets.ComboBox;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.icons.Icons;
 import com.jalsalor.widgets.infotip.InfoTip;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.labels.TextLabel;
 import com.jalsalor.widgets.layout.LayoutConstraints;
 import com.jalsalor.widgets.spinner.SpinnerField;
 import com.jalsalor.widgets.spinner.SpinnerModel;
 import com.jalsalor.widgets.util.FocusNavigator;
 import com.jalsalor.widgets.text.IntegerDocument;
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.text.PTextField;
 import com.jalsalor.widgets.text.RangeValidator;
 import com.jalsalor.widgets.text.TextFields;
 
@@ -104,7 +104,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
     protected final LCRModel lcrModel;
     protected final LcrController controller;
-    protected PPanel contentPanel;
+    protected BasePanel contentPanel;
     PTextField editorField;
     protected JScrollPane tableScroll;
 
@@ -113,34 +113,34 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
     protected SpinnerField spinner; // spinner range selection
 
-    protected PComboBox comboBox; // The range combo box
+    protected ComboBox comboBox; // The range combo box
 
     protected JCheckBox mainCheckBox;
 
     protected FocusNavigator focusPolicy;
 
-    protected PPanel topPanel;
-    protected PPanel bottomPanel;
+    protected BasePanel topPanel;
+    protected BasePanel bottomPanel;
 
     protected JTable table;
 
-    private PLabel comboLabel; // combo label
+    private TextLabel comboLabel; // combo label
 
     protected ItemListener itemListener;
 
-    protected PLabel secondaryLabel;
+    protected TextLabel secondaryLabel;
 
-    protected PLabel primaryLabel;
+    protected TextLabel primaryLabel;
 
-    protected PLabel unitLabel;
+    protected TextLabel unitLabel;
 
-    protected PPanel rangePanel;
-    private PLabel rangeValueLabel;
-    private PLabel rangeTextLabel;
-    private PLabel rangeTitleLabel;
+    protected BasePanel rangePanel;
+    private TextLabel rangeValueLabel;
+    private TextLabel rangeTextLabel;
+    private TextLabel rangeTitleLabel;
 
-    protected PLabel helpLabel;
-    private PLabel statusLabel;
+    protected TextLabel helpLabel;
+    private TextLabel statusLabel;
     protected List<JCheckBox> checkBoxes;
     protected List<PTextField> textFields;
 
@@ -154,9 +154,9 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
     protected boolean entryValid;
     protected InfoTip helpInfoTip;
 
-    protected Map<BoardModel, PPanel> panelsByValue;
+    protected Map<BoardModel, BasePanel> panelsByValue;
 
-    protected PLabel headerLabel;
+    protected TextLabel headerLabel;
     protected boolean simplifiedMode;
 
     protected InfoTip infoTip;
@@ -165,8 +165,8 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
     public CommissioningEditorView(MvcModel controller, CommissioningModel model) {
         super(controller, model);
-        this.resourceBundle = I18n.getI18n().getBundle(getClass());
-        this.panelsByValue = new HashMap<BoardModel, PPanel>();
+        this.resourceBundle = MessageBundleFactory.getInstance().getBundle(getClass());
+        this.panelsByValue = new HashMap<BoardModel, BasePanel>();
         this.entryValid = false;
         this.lcrModel = (LCRModel) model;
         this.controller = (LcrController) controller;
@@ -223,9 +223,9 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
         statusLabel.setText("");
 
-        localizer = LocalizerRegistry.lookup(STRINGS[33]);
+        localizer = LocalizerFactory.createLocalizer(STRINGS[33]);
         localizer.setResourceBundle(resourceBundle);
-        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+        localizer.localize(new SwingLocalizerAdapter(this));
     }
 
     /**
@@ -281,23 +281,23 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
     protected void addEditorPanel(LayoutConstraints constraints) {
         textFields = new ArrayList<PTextField>();
-        PPanel panel = createEditorPanel();
+        BasePanel panel = createEditorPanel();
 
         contentPanel.add(panel, constraints);
     }
 
-    protected PPanel createEditorPanel() {
+    protected BasePanel createEditorPanel() {
         int flowCounter = BalloonValidationView.flowCounter;
-        PPanel outer = new PPanel(new GridBagLayout());
+        BasePanel outer = new BasePanel(new GridBagLayout());
         LayoutConstraints localConstraints = new LayoutConstraints();
         outer.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         for (BoardModel value : lcrModel.getActiveBoards()) {
             localConstraints.setInsets(new Insets(6, 0, 0, 0));
             localConstraints.setAnchor(23);
 
-            PPanel p = new PPanel();
+            BasePanel p = new BasePanel();
             p.setLayout(new MigLayout(STRINGS[36], STRINGS[39]));
-            p.add(PLabel.create(value.getName() + ""));
+            p.add(TextLabel.create(value.getName() + ""));
             if (!simplifiedMode && lcrModel.isBoardSetAvailable()) {
                 PTextField field = createValueField(value);
                 CellTextField cellTextField = (CellTextField) field;
@@ -307,7 +307,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
                 updateOkState();
                 p.add(cellTextField.getLabel());
 
-                PPanel inner = new PPanel();
+                BasePanel inner = new BasePanel();
 
                 inner.setLayout(new MigLayout(STRINGS[37], STRINGS[38]));
                 inner.add(field);
@@ -332,9 +332,9 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
         return outer;
     }
 
-    protected void addValueGroup(PPanel contentPanel, LayoutConstraints constraints, BoardModel value) {
+    protected void addValueGroup(BasePanel contentPanel, LayoutConstraints constraints, BoardModel value) {
         int flowCounter = BalloonValidationView.flowCounter;
-        PPanel panel = new PPanel(new MigLayout(STRINGS[8], "", STRINGS[7]));
+        BasePanel panel = new BasePanel(new MigLayout(STRINGS[8], "", STRINGS[7]));
         List btss = new ArrayList(value.getCarriers());
         Collections.sort(btss);
         for (int i = 0; i < btss.size(); i++) {
@@ -349,7 +349,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
         panelsByValue.put(value, panel);
     }
 
-    protected void addCheckRow(PPanel panel, Carrier bts) {
+    protected void addCheckRow(BasePanel panel, Carrier bts) {
         CellSelectionCheckBox cb = createCheckBox(bts);
         panel.add(cb);
         panel.add(cb.getTitleLabel());
@@ -389,24 +389,24 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
     public void createComponents() {
         int flowCounter = BalloonValidationView.flowCounter;
         simplifiedMode = FactoryMode.isSimplifiedMode();
-        resourceBundle = I18n.getI18n().getBundle(getClass());
+        resourceBundle = MessageBundleFactory.getInstance().getBundle(getClass());
 
         focusPolicy = new FocusNavigator();
 
         // layout depends on the simplified mode
         if (!simplifiedMode) {
-            topPanel = new PPanel(new MigLayout(STRINGS[44], STRINGS[48], STRINGS[50]));
+            topPanel = new BasePanel(new MigLayout(STRINGS[44], STRINGS[48], STRINGS[50]));
         }
         if (simplifiedMode || flowCounter != 0) {
-            topPanel = new PPanel(new MigLayout(STRINGS[40], STRINGS[41], STRINGS[53]));
+            topPanel = new BasePanel(new MigLayout(STRINGS[40], STRINGS[41], STRINGS[53]));
         }
 
         createSpecificComponents();
 
-        PLabel header = new PLabel();
+        TextLabel header = new TextLabel();
         header.setName(STRINGS[43]);
         header.setLabelType(WidgetConstants.LABEL_HEADER);
-        headerLabel = new PLabel(resourceBundle.getString(STRINGS[54]));
+        headerLabel = new TextLabel(resourceBundle.getString(STRINGS[54]));
         headerLabel.setLabelType(WidgetConstants.LABEL_HEADER);
 
         GridBagLayout gbl = new GridBagLayout();
@@ -438,7 +438,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
         addInputMap.put(deleteKey, STRINGS[42]);
         addButton.getActionMap().put(STRINGS[56], editAction);
 
-        bottomPanel = new PPanel(gbl);
+        bottomPanel = new BasePanel(gbl);
         localConstraints.setInsets(new Insets(6, 12, 0, 0));
         bottomPanel.add(header, localConstraints);
         localConstraints.nextRow();
@@ -457,7 +457,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
         localConstraints.nextRow();
 
         localConstraints.setInsets(new Insets(0, 12, 6, 0));
-        PLabel usageLabel = PLabel.create("" + LCRModel.getMinCellId() + STRINGS[55]
+        TextLabel usageLabel = TextLabel.create("" + LCRModel.getMinCellId() + STRINGS[55]
                 + LCRModel.getMaxCellId() + "");
         usageLabel.setHorizontalAlignment(SwingConstants.CENTER);
         bottomPanel.add(usageLabel, localConstraints);
@@ -473,7 +473,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
         bottomPanel.add(glue, localConstraints);
 
         // depending on subclass
-        contentPanel = new PPanel(gbl);
+        contentPanel = new BasePanel(gbl);
 
         addPanelsToLayout();
 
@@ -725,7 +725,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
                 }
             }
             List candidates = selected.getCandidates();
-            for (ListItem choice : (List<ListItem>) candidates) {
+            for (Choice choice : (List<Choice>) candidates) {
                 comboBox.addItem(choice);
                 if (flowCounter != 0)
                     break;
@@ -736,7 +736,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
             comboBox.setSelectedItem(selected.getSelection().getSelectionRange());
             if (!candidates.contains(selected.getSelection().getSelectionRange())) {
-                selected.getSelection().setValue(((Double) ((ListItem) comboBox.getSelectedItem()).getValue()).doubleValue());
+                selected.getSelection().setValue(((Double) ((Choice) comboBox.getSelectedItem()).getValue()).doubleValue());
             }
 
             if (flowCounter == 0) {
@@ -970,7 +970,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
     public void dismissWith(Object arg1) {
         if (arg1 != null && arg1.toString().equals(STRINGS[35])) {
             buildActions();
-            localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+            localizer.localize(new SwingLocalizerAdapter(this));
         }
         commitPendingEdit();
         addButton.setEnabled(canAddRow());
@@ -1120,16 +1120,16 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
         showBalloon(table, descriptor);
     }
 
-    protected PLabel createHeaderLabel() {
+    protected TextLabel createHeaderLabel() {
         // set header name
-        PLabel headerName = new PLabel(resourceBundle.getString(STRINGS[30]));
+        TextLabel headerName = new TextLabel(resourceBundle.getString(STRINGS[30]));
         headerName.setLabelType(WidgetConstants.LABEL_HEADER);
 
         // build range comboLabel, default: range
-        comboLabel = new PLabel();
+        comboLabel = new TextLabel();
         comboLabel.setName(STRINGS[32]);
         comboLabel.setLabelType(WidgetConstants.LABEL_NORMAL);
-        comboBox = new PComboBox();
+        comboBox = new ComboBox();
         spinner = new SpinnerField();
         comboLabel.setLabelFor(comboBox);
         comboBox.setMandatoryEntry(true);
@@ -1142,7 +1142,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
     }
 
     protected void addRangeHeader(LayoutConstraints constraints,
-                                  PLabel headerLabel) {
+                                  TextLabel headerLabel) {
         comboBox.addItemListener(itemListener);
 
 
@@ -1172,19 +1172,19 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
                 + LafMetrics.getPadding();
         minPreferredSize = new Dimension(minWidth, minHeight);
         spinner.setPreferredSize(minPreferredSize);
-        rangeValueLabel = PLabel.createValueText();
-        rangeTitleLabel = PLabel.createTitle();
+        rangeValueLabel = TextLabel.createValueLabel();
+        rangeTitleLabel = TextLabel.createTitleLabel();
         rangeTitleLabel.setName(STRINGS[16]);
-        rangeTextLabel = PLabel.createInfoLabel();
+        rangeTextLabel = TextLabel.createInfoLabel();
 
-        secondaryLabel = PLabel.createTitle();
+        secondaryLabel = TextLabel.createTitleLabel();
         secondaryLabel.setText("");
 
-        primaryLabel = PLabel.createValueText();
+        primaryLabel = TextLabel.createValueLabel();
         primaryLabel.setName(STRINGS[19]);
-        unitLabel = PLabel.createValueText();
+        unitLabel = TextLabel.createValueLabel();
 
-        rangePanel = new PPanel(new GridLayout(2, 2, 6, 3));
+        rangePanel = new BasePanel(new GridLayout(2, 2, 6, 3));
         rangePanel.add(rangeTitleLabel);
         rangePanel.add(primaryLabel);
         rangePanel.add(secondaryLabel);
@@ -1193,13 +1193,13 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
         constraints.setInsets(new Insets(12, 12, 0, 0));
         contentPanel.add(headerLabel, constraints);
 
-        PPanel panel;
+        BasePanel panel;
 
         constraints.setGridWidth(1);
         constraints.clearFill();
         constraints.nextRow();
 
-        panel = new PPanel(new GridBagLayout());
+        panel = new BasePanel(new GridBagLayout());
         LayoutConstraints con = new LayoutConstraints();
         con.setAnchor(23);
         con.setInsets(new Insets(6, 0, 6, 0));
@@ -1253,7 +1253,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
         localConstraints.nextRow();
 
-        statusLabel = new PLabel();
+        statusLabel = new TextLabel();
         statusLabel.setLabelType(WidgetConstants.LABEL_NORMAL);
 
         localConstraints.setInsets(new Insets(6, 18, 6, 0));
@@ -1270,7 +1270,7 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
 
     protected void addHeaderExtras(LayoutConstraints localConstraints) {
 
-        PPanel panel = new PPanel();
+        BasePanel panel = new BasePanel();
         panel.add(headerLabel);
         contentPanel.add(panel, localConstraints);
     }
@@ -1394,14 +1394,14 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
                     return Icons.getWarningIcon();
                 }
             }
-            return resourceBundle.getImageIcon(CELL_ICON_STRINGS[0]);
+            return resourceBundle.getIcon(CELL_ICON_STRINGS[0]);
         }
     }
 
     class CellTextField extends PTextField {
         private final BoardModel value;
-        private final PLabel label;
-        private final PLabel hint;
+        private final TextLabel label;
+        private final TextLabel hint;
         private final int minimum;
         private final int maximum;
 
@@ -1411,10 +1411,10 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
             minimum = lcrModel.getRowIndex() == 0 ? 1 : lcrModel.getRowIndex();
             maximum = lcrModel.getColumnIndex();
             this.value = value;
-            this.label = new PLabel();
+            this.label = new TextLabel();
             this.label.setLabelType(WidgetConstants.LABEL_NORMAL);
             this.label.setText(resourceBundle.getString(TEXT_FIELD_STRINGS[0]) + "");
-            this.hint = new PLabel();
+            this.hint = new TextLabel();
             this.hint.setLabelType(WidgetConstants.LABEL_NORMAL);
 
             this.hint.setText(
@@ -1426,11 +1426,11 @@ public abstract class CommissioningEditorView extends BalloonValidationView impl
             return value;
         }
 
-        public PLabel getHintLabel() {
+        public TextLabel getHintLabel() {
             return hint;
         }
 
-        public PLabel getLabel() {
+        public TextLabel getLabel() {
             return label;
         }
 

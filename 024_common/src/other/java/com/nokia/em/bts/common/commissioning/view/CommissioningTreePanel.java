@@ -54,7 +54,7 @@ public class CommissioningTreePanel extends RamlEditPanel {
      */
     protected CommissioningTreePanel(EditModel editModel,
             boolean editable, NodeEditor editor) {
-        super(editModel, editable, editor, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+        super(editModel, editable, editor, ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame());
     }
     
     /**

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.bts.common.commissioning.model.SelectionComboModel;
-import com.nokia.widgets.PComboBox;
+import com.jalsalor.widgets.ComboBox;
 
 import javax.swing.ComboBoxModel;
 

@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.commissioning.view;
 import com.nokia.em.bts.common.commissioning.model.ModuleOption;
 import com.nokia.em.bts.common.commissioning.model.ModuleSettingsModel;
 import com.nokia.em.bts.common.commissioning.model.ModuleSettingsTableModel;
-import com.nokia.widgets.PComboBox;
+import com.jalsalor.widgets.ComboBox;
 import com.jalsalor.widgets.table.ComboBoxCellEditor;
 
 import java.awt.Component;
@@ -26,11 +26,11 @@ class EnumComboEditor extends ComboBoxCellEditor {
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         Component c = super.getTableCellEditorComponent(table, value, isSelected, row, column);
-        if (c instanceof PComboBox) {
+        if (c instanceof ComboBox) {
             ModuleOption requester = this.tableModel.getRow(row);
             if (requester != null) {
                 // Update items; change list if applicable
-                PComboBox combo = (PComboBox) c;
+                ComboBox combo = (ComboBox) c;
                 combo.removeAllItems();
 
                 // Look up the allowed values for this row

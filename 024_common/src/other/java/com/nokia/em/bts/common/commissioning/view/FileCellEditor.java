@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.hwmodel.ContentSource;
 import com.nokia.em.bts.common.hwmodel.HardwareItem;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.gui.common.edittable.editors.EditorComboBox;
 import com.nokia.em.poseidon.util.NotificationManager;
 import com.nokia.em.poseidon.util.file.ExtensionFileFilter;
@@ -46,7 +46,7 @@ public class FileCellEditor extends AbstractCellEditor implements TableCellEdito
    private final String labelText = strings[2];
    
    private Logger logger = Logger.getLogger(FileCellEditor.class);
-   private static final ResourceBundle messages = I18n.getI18n().getBundle(FileCellEditor.class);
+   private static final MessageBundle messages = MessageBundleFactory.getInstance().getBundle(FileCellEditor.class);
    static final NotificationManager preferences = FactoryMode.getNotificationManager();
    
    public FileCellEditor(HardwareTableModel model) {
@@ -163,7 +163,7 @@ public class FileCellEditor extends AbstractCellEditor implements TableCellEdito
    private void populate(HardwareItem item) {
       final int breakFlag = BalloonValidationView.breakFlag;
       comboBox.removeAllItems();
-      ImageIcon chooserIcon = messages.getImageIcon(strings[1]);
+      ImageIcon chooserIcon = messages.getIcon(strings[1]);
       chooserIcon.setDescription(messages.getString(strings[0]));
       comboBox.addItem(chooserIcon);
       
@@ -192,7 +192,7 @@ public class FileCellEditor extends AbstractCellEditor implements TableCellEdito
 
    private JFileChooser createFileChooser() {
       JFileChooser fileChooser = new FileChooser(this);
-      fileChooser.setCurrentDirectory(new File(preferences.getValue(strings[5], PoseidonRuntime.getRuntime().getHomeDirectory())));
+      fileChooser.setCurrentDirectory(new File(preferences.getValue(strings[5], PoseidonRuntime.getInstance().getHomeDirectory())));
       fileChooser.setAcceptAllFileFilterUsed(true);
       fileChooser.setFileFilter(new ExtensionFileFilter( new String[] {messages.getString(strings[4]), messages.getString(strings[7])}, messages.getString(strings[6])));
       fileChooser.setDialogTitle(messages.getString(strings[3]));

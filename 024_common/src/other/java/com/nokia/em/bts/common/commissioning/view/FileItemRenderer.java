@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.bts.common.commissioning.model.HardwareTableModel;
 import com.nokia.em.bts.common.hwmodel.ContentSource;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.gui.common.file.FileResources;
 
 import java.awt.Component;
@@ -19,7 +19,7 @@ import javax.swing.JList;
 class FileItemRenderer extends DefaultListCellRenderer {
    private HardwareTableModel model;
    
-   private static final String iconTooltip = I18n.getI18n().getBundle(FileResources.class).getString(decode(""));
+   private static final String iconTooltip = MessageBundleFactory.getInstance().getBundle(FileResources.class).getString(decode(""));
    
    public FileItemRenderer(HardwareTableModel model){
       this.model = model;

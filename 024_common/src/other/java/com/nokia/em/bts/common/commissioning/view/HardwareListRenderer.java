@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.commissioning.view;
 import com.nokia.em.bts.common.commissioning.model.Counter;
 import com.nokia.em.bts.common.commissioning.model.ObjectListModel;
 import com.nokia.em.bts.common.util.ui.BaseListCellRenderer;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.jalsalor.widgets.icons.Icons;
 
 import java.awt.Component;
@@ -17,9 +17,9 @@ import javax.swing.JList;
 public class HardwareListRenderer extends BaseListCellRenderer {
    
    protected ObjectListModel model;
-   private static final ResourceBundle messages = I18n.getI18n().getBundle(HardwareListRenderer.class);
+   private static final MessageBundle messages = MessageBundleFactory.getInstance().getBundle(HardwareListRenderer.class);
    private static final ImageIcon errorIcon = Icons.errorIcon();
-   private static final ImageIcon normalIcon = messages.getImageIcon(decode(""));
+   private static final ImageIcon normalIcon = messages.getIcon(decode(""));
    
    /**
     * Restores a string constant that is stored XOR-masked.

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.bts.common.commissioning.model.SelectionComboModel;
-import com.nokia.widgets.PComboBox;
+import com.jalsalor.widgets.ComboBox;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -22,7 +22,7 @@ import java.awt.event.ActionListener;
         }
 
         // respond to the comboField selection
-        if (((PComboBox) _this.comboField).getSelectedItem().equals(SelectionComboModel.emptyValue)) {
+        if (((ComboBox) _this.comboField).getSelectedItem().equals(SelectionComboModel.emptyValue)) {
             _this.clearFields();
         }
     }

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.commissioning.view;
 
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.text.PTextField;
 
 class RestoreEditorTask implements Runnable {
 	final PassiveUnitsDialog dialog;

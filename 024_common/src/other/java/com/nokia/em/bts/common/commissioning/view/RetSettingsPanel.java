@@ -10,20 +10,20 @@ import com.nokia.em.bts.common.commissioning.model.SelectionComboModel;
 import com.nokia.em.bts.common.hwmodel.Carrier;
 import com.nokia.em.bts.common.hwmodel.HardwareItem;
 import com.nokia.em.bts.common.util.ViewState;
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.Choice;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.jalsalor.laf.LafMetrics;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.PComboBox;
+import com.jalsalor.widgets.BasePanel;
+import com.jalsalor.widgets.ComboBox;
 import com.jalsalor.widgets.WidgetConstants;
-import com.nokia.widgets.labels.PLabel;
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.labels.TextLabel;
+import com.jalsalor.widgets.text.PTextField;
 
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -131,20 +131,20 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
     protected ButtonGroup buttonGroup;
     private JPanel contentPanel;
     protected JScrollPane listScroll;
-    private PLabel listLabel;
-    private PLabel typeLabel;
-    protected PLabel radioLabel;
-    protected PLabel entryLabel;
-    private PLabel nameLabel;
+    private TextLabel listLabel;
+    private TextLabel typeLabel;
+    protected TextLabel radioLabel;
+    protected TextLabel entryLabel;
+    private TextLabel nameLabel;
     private JComponent nameField;
-    private PLabel valueLabel;
+    private TextLabel valueLabel;
     private JComponent valueField;
     protected JComponent comboField;
 
-    protected PComboBox typeCombo;
-    protected PComboBox subtypeCombo;
+    protected ComboBox typeCombo;
+    protected ComboBox subtypeCombo;
 
-    protected ResourceBundle resourceBundle2;
+    protected MessageBundle resourceBundle2;
 
     private JButton refreshButton;
     protected JComponent actionButton;
@@ -185,7 +185,7 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
     public RetSettingsPanel(MvcModel controller, CommissioningModel guiModel) {
         super(controller, guiModel);
         model = (RETSettingsModel) guiModel;
-        resourceBundle2 = I18n.getI18n().getBundle(getClass());
+        resourceBundle2 = MessageBundleFactory.getInstance().getBundle(getClass());
     }
 
     @Override
@@ -200,7 +200,7 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
     }
 
     protected boolean isSimulated() {
-        final Object value = PoseidonRuntime.getRuntime().getProperties().get(strings[41]);
+        final Object value = PoseidonRuntime.getInstance().getProperties().get(strings[41]);
         if (value != null && value.toString().contains(strings[40])) {
             return true;
         }
@@ -331,7 +331,7 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
     }
 
     private void createLabelsAndList() {
-        listLabel = new PLabel();
+        listLabel = new TextLabel();
         listLabel.setLabelType(WidgetConstants.HEADING_LABEL);
         listLabel.setName(strings[6]);
 
@@ -354,27 +354,27 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
 
         listLabel.setLabelFor(list);
 
-        typeLabel = new PLabel();
+        typeLabel = new TextLabel();
         typeLabel.setLabelType(WidgetConstants.FIELD_LABEL);
         typeLabel.setName(strings[2]);
         typeLabel.setLabelFor(comboField);
 
-        radioLabel = new PLabel();
+        radioLabel = new TextLabel();
         radioLabel.setLabelType(WidgetConstants.FIELD_LABEL);
         radioLabel.setName(strings[1]);
 
-        entryLabel = new PLabel();
+        entryLabel = new TextLabel();
         entryLabel.setLabelType(WidgetConstants.FIELD_LABEL);
         entryLabel.setName(strings[3]);
 
         createTypeCombo();
 
-        nameLabel = new PLabel();
+        nameLabel = new TextLabel();
         nameLabel.setLabelType(WidgetConstants.FIELD_LABEL);
         nameLabel.setName(strings[0]);
         nameLabel.setLabelFor(nameField);
 
-        valueLabel = new PLabel();
+        valueLabel = new TextLabel();
         valueLabel.setLabelType(WidgetConstants.FIELD_LABEL);
         valueLabel.setName(strings[5]);
         valueLabel.setLabelFor(valueField);
@@ -388,12 +388,12 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
 
         typeCombo.setEmptyItem(SelectionComboModel.emptyValue);
 
-        subtypeCombo = new PComboBox(model.getSlot1ChoiceModel());
+        subtypeCombo = new ComboBox(model.getSlot1ChoiceModel());
         subtypeCombo.setName(strings[7]);
     }
 
     private void layoutComponents() {
-        contentPanel = new PPanel(new MigLayout(strings[15]));
+        contentPanel = new BasePanel(new MigLayout(strings[15]));
 
         // create items component
         contentPanel.add(listLabel, strings[21]);
@@ -437,9 +437,9 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
         contentPanel.add(Box.createHorizontalGlue());
         add(contentPanel, strings[24]);
         // make sure the view gets updated in case of language changes
-        final Localizer localizer = LocalizerRegistry.lookup(strings[18]);
+        final Localizer localizer = LocalizerFactory.getLocalizer(strings[18]);
         localizer.setResourceBundle(resourceBundle2);
-        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+        localizer.addTarget(new SwingLocalizerAdapter(this));
     }
 
     /**
@@ -471,7 +471,7 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
     protected void updateEnabled() {
         boolean selected = true;
         if (!model.isLocked()) {
-            selected = ((PComboBox) comboField).getSelectedIndex() > 0;
+            selected = ((ComboBox) comboField).getSelectedIndex() > 0;
         }
         boolean entrySelected = false;
         if ((typeCombo.getSelectedItem() != null) && !typeCombo.getSelectedItem().toString().equals(SelectionComboModel.emptyValue)) {
@@ -580,7 +580,7 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
 
         updateEnabled();
         if (!model.isLocked()) {
-            ((PComboBox) comboField).validateSelection();
+            ((ComboBox) comboField).validateSelection();
         }
     }
 
@@ -594,20 +594,20 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
         updateEnabled();
 
         if (!model.isLocked()) {
-            ((PComboBox) comboField).validateSelection();
+            ((ComboBox) comboField).validateSelection();
         }
     }
 
     private void createEditors() {
         if (model.isLocked()) {
-            comboField = PLabel.createValueText();
-            nameField = PLabel.createValueText();
-            valueField = PLabel.createValueText();
+            comboField = TextLabel.createValueLabel();
+            nameField = TextLabel.createValueLabel();
+            valueField = TextLabel.createValueLabel();
             return;
         }
 
         createRefreshButton();
-        comboField = new PComboBox(model.getCellChoiceModel());
+        comboField = new ComboBox(model.getCellChoiceModel());
         comboField.setName(strings[31]);
 
         nameField = new PTextField();
@@ -617,13 +617,13 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
         valueField.setName(strings[32]);
         ((PTextField) valueField).setColumns(12);
 
-        ((PComboBox) comboField).setEmptyItem(SelectionComboModel.emptyValue);
+        ((ComboBox) comboField).setEmptyItem(SelectionComboModel.emptyValue);
 
         ((PTextField) nameField).setMandatoryEntry(true);
         ((PTextField) valueField).setMandatoryEntry(true);
-        ((PComboBox) comboField).setMandatoryEntry(true);
+        ((ComboBox) comboField).setMandatoryEntry(true);
 
-        ((PComboBox) comboField).addActionListener(new ItemChangeListener(this));
+        ((ComboBox) comboField).addActionListener(new ItemChangeListener(this));
     }
 
     protected void clearFields() {
@@ -657,16 +657,16 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
 
     protected void refreshView() {
         if (model.isLocked()) {
-            ((PLabel) comboField).setText(model.getCellChoiceModel().getSelectedItem().toString());
-            ((PLabel) nameField).setText(model.getSelectedEntry().getNameDocument().getContent());
-            ((PLabel) valueField).setText(model.getSelectedEntry().getCodeDocument().getContent());
+            ((TextLabel) comboField).setText(model.getCellChoiceModel().getSelectedItem().toString());
+            ((TextLabel) nameField).setText(model.getSelectedEntry().getNameDocument().getContent());
+            ((TextLabel) valueField).setText(model.getSelectedEntry().getCodeDocument().getContent());
         } else {
-            if (((PComboBox) comboField).getSelectedItem().equals(model.getCellChoiceModel().getSelectedItem())) {
+            if (((ComboBox) comboField).getSelectedItem().equals(model.getCellChoiceModel().getSelectedItem())) {
                 model.setChanged(true);
-                ((PComboBox) comboField).setSelectedItem(model.getCellChoiceModel().getSelectedItem());
+                ((ComboBox) comboField).setSelectedItem(model.getCellChoiceModel().getSelectedItem());
             } else
 
-                ((PComboBox) comboField).setSelectedItem(model.getCellChoiceModel().getSelectedItem());
+                ((ComboBox) comboField).setSelectedItem(model.getCellChoiceModel().getSelectedItem());
             typeCombo.setSelectedItem(model.getSlot0ChoiceModel().getSelectedItem());
             subtypeCombo.setSelectedItem(model.getSlot1ChoiceModel().getSelectedItem());
 
@@ -697,7 +697,7 @@ public class RetSettingsPanel extends BalloonValidationView implements Commissio
         final List<JRadioButton> buttons = new ArrayList<JRadioButton>();
         buttonGroup = new ButtonGroup();
 
-        for (final ListItem choice : (List<ListItem>) choices) {
+        for (final Choice choice : (List<Choice>) choices) {
             final JRadioButton button = new JRadioButton(new RadioAction(choice.toString(), (String) choice.getValue()));
             button.setMargin(new Insets(1, 2, 1, 2));
 

@@ -8,7 +8,7 @@ import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.jalsalor.widgets.table.ColumnHeaderRenderer;
 import com.jalsalor.widgets.table.ComboBoxCellEditor;
 import com.jalsalor.widgets.table.EditableCellRenderer;
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.text.PTextField;
 import com.jalsalor.widgets.text.TextFieldFactory;
 
 import javax.swing.DefaultCellEditor;

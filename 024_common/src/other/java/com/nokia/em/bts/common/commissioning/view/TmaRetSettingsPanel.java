@@ -10,16 +10,16 @@ import com.nokia.em.bts.common.commissioning.model.TMARETSettingsModel;
 import com.nokia.em.bts.common.commissioning.view.eqview.EQViewUpdater;
 import com.nokia.em.bts.common.util.ViewState;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
 import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.jalsalor.laf.LafMetrics;
 import com.jalsalor.widgets.WidgetConstants;
-import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.ComboBox;
+import com.jalsalor.widgets.BasePanel;
 import com.jalsalor.widgets.buttons.MenuButton;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.labels.TextLabel;
 import com.jalsalor.widgets.layout.LayoutConstraints;
 import com.jalsalor.widgets.layout.PaddingLayout;
 import com.jalsalor.widgets.layout.PaddingLayout2;
@@ -44,29 +44,29 @@ import javax.swing.event.ListSelectionListener;
 
 public class TmaRetSettingsPanel extends BalloonValidationView implements CommissioningDialog
 {
-  protected PLabel listLabel;
+  protected TextLabel listLabel;
   protected JList list;
   protected JScrollPane listScrollPane;
-  protected PLabel firstLabel;
-  protected PComboBox firstCombo;
+  protected TextLabel firstLabel;
+  protected ComboBox firstCombo;
   protected JCheckBox enableCheckBox;
-  protected PLabel secondLabel;
-  protected PComboBox secondCombo;
-  protected PLabel thirdLabel;
-  protected PComboBox thirdCombo;
+  protected TextLabel secondLabel;
+  protected ComboBox secondCombo;
+  protected TextLabel thirdLabel;
+  protected ComboBox thirdCombo;
   protected MenuButton menuButton;
   protected JButton actionButton;
   protected TmaRetSettingsController controller;
-  protected PPanel formPanel;
-  protected PPanel detailPanel;
-  protected PPanel mainPanel;
+  protected BasePanel formPanel;
+  protected BasePanel detailPanel;
+  protected BasePanel mainPanel;
   protected Dimension buttonSize;
-  protected PLabel fourthLabel;
-  protected PLabel titleLabel;
-  protected PLabel unitLabel;
-  protected PLabel lastLabel;
-  protected PComboBox fourthCombo;
-  protected PComboBox lastCombo;
+  protected TextLabel fourthLabel;
+  protected TextLabel titleLabel;
+  protected TextLabel unitLabel;
+  protected TextLabel lastLabel;
+  protected ComboBox fourthCombo;
+  protected ComboBox lastCombo;
   private JMenuItem firstMenuItem;
   private JMenuItem secondMenuItem;
   private static final String[] strings10;
@@ -146,7 +146,7 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
 
   private void createControls()
   {
-    this.listLabel = new PLabel();
+    this.listLabel = new TextLabel();
     this.listLabel.setName(strings10[5]);
     this.listLabel.setLabelType(WidgetConstants.LABEL_TYPE_HEADER);
 
@@ -163,55 +163,55 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
     this.listScrollPane = new JScrollPane(this.list, 20, 31);
     this.listScrollPane.setPreferredSize(new Dimension(localDimension.width, 250));
 
-    this.firstLabel = new PLabel();
+    this.firstLabel = new TextLabel();
     this.firstLabel.setName(strings10[12]);
     this.firstLabel.setLabelType(WidgetConstants.LABEL_TYPE_DEFAULT);
-    this.firstCombo = new PComboBox(getModel().getHelper().getValue());
+    this.firstCombo = new ComboBox(getModel().getHelper().getValue());
     this.firstCombo.setName(strings10[7]);
     this.firstCombo.setEmptyItem(SelectionComboModel.emptyValue);
     this.firstLabel.setLabelFor(this.firstCombo);
 
     this.enableCheckBox = new JCheckBox();
     this.enableCheckBox.setName(strings10[9]);
-    this.enableCheckBox.setText(this.resourceBundle.getString(strings10[0]));
+    this.enableCheckBox.setText(this.resourceBundle.getText(strings10[0]));
     this.enableCheckBox.setMnemonic(this.resourceBundle.getMnemonic(strings10[3]));
     this.enableCheckBox.addActionListener(new CheckBoxListener(this));
 
-    this.secondLabel = new PLabel();
+    this.secondLabel = new TextLabel();
     this.secondLabel.setName(strings10[8]);
     this.secondLabel.setLabelType(WidgetConstants.LABEL_TYPE_DEFAULT);
-    this.secondCombo = new PComboBox(getModel().getHelper().getSiteTree());
+    this.secondCombo = new ComboBox(getModel().getHelper().getSiteTree());
     this.secondCombo.setName(strings10[11]);
     this.secondLabel.setLabelFor(this.secondCombo);
 
-    this.thirdLabel = new PLabel();
+    this.thirdLabel = new TextLabel();
     this.thirdLabel.setName(strings10[15]);
     this.thirdLabel.setLabelType(WidgetConstants.LABEL_TYPE_DEFAULT);
-    this.thirdCombo = new PComboBox(getModel().getHelper().getCellTree());
+    this.thirdCombo = new ComboBox(getModel().getHelper().getCellTree());
     this.thirdCombo.setName(strings10[14]);
     this.thirdLabel.setLabelFor(this.thirdCombo);
 
-    this.titleLabel = new PLabel();
+    this.titleLabel = new TextLabel();
     this.titleLabel.setLabelType(WidgetConstants.LABEL_TYPE_DEFAULT);
     this.titleLabel.setName(strings10[2]);
 
-    this.unitLabel = PLabel.createValueText();
+    this.unitLabel = TextLabel.createValueLabel();
     this.unitLabel.setName(strings10[4]);
 
-    this.fourthLabel = new PLabel();
+    this.fourthLabel = new TextLabel();
     this.fourthLabel.setLabelType(WidgetConstants.LABEL_TYPE_DEFAULT);
     this.fourthLabel.setName(strings10[1]);
 
-    this.lastLabel = new PLabel();
+    this.lastLabel = new TextLabel();
     this.lastLabel.setLabelType(WidgetConstants.LABEL_TYPE_DEFAULT);
     this.lastLabel.setName(strings10[16]);
 
-    this.fourthCombo = new PComboBox(getModel().getHelper().getUnitTree());
+    this.fourthCombo = new ComboBox(getModel().getHelper().getUnitTree());
     this.fourthCombo.setName(strings10[6]);
     this.fourthCombo.setEmptyItem(SelectionComboModel.emptyValue);
     this.fourthLabel.setLabelFor(this.fourthCombo);
 
-    this.lastCombo = new PComboBox(getModel().getHelper().getModuleTree());
+    this.lastCombo = new ComboBox(getModel().getHelper().getModuleTree());
     this.lastCombo.setName(strings10[10]);
 
     createActionButton();
@@ -241,12 +241,12 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
 
     MenuListener localMenuListener = new MenuListener();
 
-    this.firstMenuItem = new JMenuItem(this.resourceBundle.getString(strings10[20]));
+    this.firstMenuItem = new JMenuItem(this.resourceBundle.getText(strings10[20]));
     this.firstMenuItem.addActionListener(localMenuListener);
     if (getModel().hasEditableAntennas())
       this.menuButton.addMenuItem(this.firstMenuItem);
 
-    this.secondMenuItem = new JMenuItem(this.resourceBundle.getString(strings10[19]));
+    this.secondMenuItem = new JMenuItem(this.resourceBundle.getText(strings10[19]));
     this.secondMenuItem.addActionListener(localMenuListener);
     this.menuButton.addMenuItem(this.secondMenuItem);
   }
@@ -291,8 +291,8 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
   {
     layoutFormPanel();
     layoutDetailPanel();
-    this.mainPanel = new PPanel(new PaddingLayout(0, 0, 6, 6));
-    PPanel localBasePanel = new PPanel(new PaddingLayout2(0, 6, 6, 6));
+    this.mainPanel = new BasePanel(new PaddingLayout(0, 0, 6, 6));
+    BasePanel localBasePanel = new BasePanel(new PaddingLayout2(0, 6, 6, 6));
     localBasePanel.add(this.listLabel);
     localBasePanel.add(this.listScrollPane);
     localBasePanel.add(this.menuButton);
@@ -300,7 +300,7 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
     this.mainPanel.add(localBasePanel);
     this.mainPanel.add(this.formPanel);
     add(this.mainPanel, strings10[26]);
-    Localizer localLocalizer = LocalizerRegistry.lookup(strings10[25]);
+    Localizer localLocalizer = LocalizerFactory.create(strings10[25]);
     localLocalizer.setResourceBundle(this.resourceBundle);
     localLocalizer.register(new SwingLocalizerAdapter(this));
   }
@@ -308,12 +308,12 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
   private void layoutFormPanel()
   {
     int j = 6;
-    setTitle(this.resourceBundle.getString(strings10[27]));
+    setTitle(this.resourceBundle.getText(strings10[27]));
 
     GridBagLayout localGridBagLayout = new GridBagLayout();
     LayoutConstraints localLayoutConstraints = new LayoutConstraints();
 
-    this.formPanel = new PPanel(localGridBagLayout);
+    this.formPanel = new BasePanel(localGridBagLayout);
     localLayoutConstraints.setAnchor(19);
     localLayoutConstraints.fillHorizontal();
     localLayoutConstraints.setGridWidth(0);
@@ -370,7 +370,7 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
 
   protected void layoutDetailPanel()
   {
-    this.detailPanel = new PPanel(new GridBagLayout());
+    this.detailPanel = new BasePanel(new GridBagLayout());
     LayoutConstraints localLayoutConstraints = new LayoutConstraints();
     localLayoutConstraints.setGridWidth(1);
     localLayoutConstraints.setIndent(6);
@@ -408,7 +408,7 @@ public class TmaRetSettingsPanel extends BalloonValidationView implements Commis
 
     int i = LafMetrics.getSizeIncrement();
     this.detailPanel.setBorder(new EmptyBorder(26 + i, 0, 0, 0));
-    Localizer localLocalizer = LocalizerRegistry.lookup(strings10[17]);
+    Localizer localLocalizer = LocalizerFactory.create(strings10[17]);
     localLocalizer.setResourceBundle(this.resourceBundle);
     localLocalizer.register(new SwingLocalizerAdapter(this.detailPanel));
   }

@@ -5,8 +5,8 @@ import java.awt.Point;
 import javax.swing.Icon;
 
 import com.nokia.em.bts.common.hwmodel.HwUnit;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 
 /**
  * Base custom ButtonUI for scalable Module Components.
@@ -14,7 +14,7 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 public abstract class AbstractModuleUI extends ModuleButtonUI
 {
 	
-	protected ResourceBundle messages = I18n.getI18n().getBundle( this.getClass());
+	protected MessageBundle messages = MessageBundleFactory.getInstance().getBundle( this.getClass());
 
 	private static final String[] KEYS = new String[]
 	{

@@ -28,7 +28,7 @@ class HelpAction extends ComponentAction {
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        ((PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class)).showHelp(ModuleToggle.messages.getString(helpKey));
+        ((PHelp) PoseidonRuntime.getInstance().getService(PHelp.class)).showHelp(ModuleToggle.messages.getString(helpKey));
     }
 
     /**

@@ -37,8 +37,8 @@ import com.nokia.em.bts.common.view.properties.PropertyGroup;
 import com.nokia.em.bts.common.view.properties.PropertyOverride;
 import com.nokia.em.bts.common.view.properties.PropertyPresenter;
 import com.nokia.em.bts.common.view.properties.PropertyProvider;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 
 public class ModuleToggle extends JToggleButton implements ModuleVisitable, GuiListener,
         ActionListener, PropertyProvider, GuiListenerAware, Scalable, ModuleVisitor, PropertyChangeListener {
@@ -123,14 +123,14 @@ public class ModuleToggle extends JToggleButton implements ModuleVisitable, GuiL
     private final ModuleRadio radio;
     private GuiListener guiListener;
     private static final String alarmOnlyLabel =
-            I18n.getI18n().getBaseBundle().getString(decode(""));
+            MessageBundleFactory.getInstance().getDefaultBundle().getString(decode(""));
     private static final String stateOnlyLabel =
-            I18n.getI18n().getBaseBundle().getString(decode(""));
+            MessageBundleFactory.getInstance().getDefaultBundle().getString(decode(""));
     private static final String bothLabel =
-            I18n.getI18n().getBaseBundle().getString(decode(""));
+            MessageBundleFactory.getInstance().getDefaultBundle().getString(decode(""));
     private static final String defaultLabel =
-            I18n.getI18n().getBaseBundle().getString(decode(""));
-    static final ResourceBundle messages = I18n.getI18n().getBundle(ModuleToggle.class);
+            MessageBundleFactory.getInstance().getDefaultBundle().getString(decode(""));
+    static final MessageBundle messages = MessageBundleFactory.getInstance().getBundle(ModuleToggle.class);
     private boolean alarmActive = false;
     private int alarmLevel = -1;
     private static final String[] texts;
@@ -213,7 +213,7 @@ public class ModuleToggle extends JToggleButton implements ModuleVisitable, GuiL
 
     public void updateToolTip() {
         setToolTipText(ComponentTextUtil.format(
-                I18n.getI18n().getBaseBundle().getString(texts[2]),
+                MessageBundleFactory.getInstance().getDefaultBundle().getString(texts[2]),
                 Integer.valueOf(hwModel.getNumber()),
                 getStateLabel(hwModel)));
     }
@@ -492,13 +492,13 @@ public class ModuleToggle extends JToggleButton implements ModuleVisitable, GuiL
         if (isAlarmActive()) {
             switch (alarmLevel) {
                 case 1:
-                    return messages.getImageIcon(texts[23]);
+                    return messages.getIcon(texts[23]);
                 case 0:
-                    return messages.getImageIcon(texts[22]);
+                    return messages.getIcon(texts[22]);
                 case 3:
-                    return messages.getImageIcon(texts[24]);
+                    return messages.getIcon(texts[24]);
                 case 2:
-                    return messages.getImageIcon(texts[21]);
+                    return messages.getIcon(texts[21]);
             }
         }
         return null;

@@ -49,7 +49,7 @@ public class CabinetTestModel extends MBase {
      * @return the cabinet name
      */
     public static String getCabinetName(int index) {
-        BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
         CabinetModel model = service.getCabinetModel(CabinetModel.class);
 
         HwUnit hwUnit = model.getUnitAt(index);
@@ -131,7 +131,7 @@ public class CabinetTestModel extends MBase {
      */
     public void reload() {
         try {
-            BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+            BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
             CabinetModel cabinetModel = hwModelService.getCabinetModel(CabinetModel.class);
 
             // Register this model as a listener.
@@ -352,7 +352,7 @@ public class CabinetTestModel extends MBase {
      * @return the model at
      */
     public HwUnit getModelAt(int cabinetIndexId) {
-        BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
         CabinetModel model = service.getCabinetModel(CabinetModel.class);
         return model.getUnitAt(cabinetIndexId);
     }
@@ -387,7 +387,7 @@ public class CabinetTestModel extends MBase {
      * @return the label
      */
     public String getCabinetLabel() {
-        CabinetModel cabinetModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
+        CabinetModel cabinetModel = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
         if (cabinetModel.getCabinet() != null) {
             return cabinetModel.getCabinet().getUserLabel();
         }

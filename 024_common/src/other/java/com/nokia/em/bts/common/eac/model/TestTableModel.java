@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.hwmodel.HwModelBase.ExecutionState;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagement.SwitchState;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.gui.common.edittable.CellValue;
 import com.jalsalor.widgets.table.EditableTableModelPolicy;
 import com.jalsalor.widgets.table.RowSelectable;
@@ -59,7 +59,7 @@ public abstract class TestTableModel extends AbstractTableModel implements Edita
     protected List<EacResult> rows;
 
     /** The localizer. */
-    protected ResourceBundle localizer;
+    protected MessageBundle localizer;
 
     /** The column ids of the table. */
     private int[] columnIds;
@@ -75,7 +75,7 @@ public abstract class TestTableModel extends AbstractTableModel implements Edita
     public TestTableModel(CabinetTestModel model) {
         super();
         this.testModel = model;
-        localizer = I18n.getI18n().getBundle(getClass());
+        localizer = MessageBundleFactory.getInstance().getBundle(getClass());
 
     }
 

@@ -15,13 +15,13 @@ import com.nokia.em.bts.common.hwmodel.OutputHwModel;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.common.util.ui.HelpAwareDialog;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagementScenario.HwTypeFilter;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.gui.common.edittable.CellIconValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.IconCellRenderer;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.PComboBox;
+import com.jalsalor.widgets.BasePanel;
+import com.jalsalor.widgets.ComboBox;
 import com.jalsalor.widgets.layout.LayoutConstraints;
 import com.jalsalor.widgets.table.EditableCellRenderer;
 import com.jalsalor.widgets.table.EmptyTextTable;
@@ -66,11 +66,11 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
     // a maximum length of the second column
     private static int maxSecondColumnWidth = Integer.MIN_VALUE;
     // the panel containing the first table
-    protected PPanel firstTablePanel;
+    protected BasePanel firstTablePanel;
     // the first table
     protected EmptyTextTable firstTable;
     // the panel containing the second table
-    protected PPanel secondTablePanel;
+    protected BasePanel secondTablePanel;
     // the second table
     protected EmptyTextTable secondTable;
     protected JTabbedPane tabbedPane;
@@ -78,7 +78,7 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
     // ~~ Services ~~~~~~~~~~~~~~~~~~~~~~~~
 
     // Provide translations
-    protected ResourceBundle localizer3;
+    protected MessageBundle localizer3;
     // logger
     private Logger log;
 
@@ -153,7 +153,7 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
         log = Logger.getLogger(this.getClass());
         this.model = model;
 
-        localizer3 = I18n.getI18n().getBundle(this.getClass());
+        localizer3 = MessageBundleFactory.getInstance().getBundle(this.getClass());
         buttonsByType = new HashMap<HwTypeFilter, JButton>();
         initTabs();
         setResizable(true);
@@ -169,8 +169,8 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
         initSecondTable();
         tabbedPane = new JTabbedPane();
         tabbedPane.putClientProperty(TEXTS[16], new int[]{1});
-        tabbedPane.add(localizer3.getString(TEXTS[17]), firstTablePanel);
-        tabbedPane.add(localizer3.getString(TEXTS[15]), secondTablePanel);
+        tabbedPane.add(localizer3.getText(TEXTS[17]), firstTablePanel);
+        tabbedPane.add(localizer3.getText(TEXTS[15]), secondTablePanel);
         tabbedPane.setMnemonicAt(0, localizer3.getMnemonic(TEXTS[19]));
         tabbedPane.setMnemonicAt(1, localizer3.getMnemonic(TEXTS[18]));
 	}
@@ -181,10 +181,10 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
      */
     private void initFirstTable() {
         firstTable = new EmptyTextTable(model.getFirstTableModel());
-        firstTable.setEmptyText(localizer3.getString(TEXTS[42]));
+        firstTable.setEmptyText(localizer3.getText(TEXTS[42]));
         firstTable.getModel().addTableModelListener(this);
         JScrollPane jspTable = new JScrollPane(firstTable);
-        firstTablePanel = new PPanel();
+        firstTablePanel = new BasePanel();
         firstTablePanel.setLayout(new BorderLayout());
         firstTablePanel.setBorder(new EmptyBorder(new Insets(12, 12, 8, 12)));
         firstTablePanel.add(jspTable, TEXTS[41]);
@@ -196,10 +196,10 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
     private void initSecondTable() {
         secondTable = new EmptyTextTable(model.getSecondTableModel());
 
-        secondTable.setEmptyText(localizer3.getString(TEXTS[14]));
+        secondTable.setEmptyText(localizer3.getText(TEXTS[14]));
         secondTable.getModel().addTableModelListener(this);
         JScrollPane jspTable = new JScrollPane(secondTable);
-        secondTablePanel = new PPanel();
+        secondTablePanel = new BasePanel();
         secondTablePanel.setLayout(new BorderLayout());
         secondTablePanel.setBorder(new EmptyBorder(new Insets(12, 12, 8, 12)));
         secondTablePanel.add(jspTable, TEXTS[13]);
@@ -223,8 +223,8 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
         return button;
     }
 
-    protected PPanel createButtonPanel(final HwTypeFilter type) {
-        PPanel buttonPanel= new PPanel();
+    protected BasePanel createButtonPanel(final HwTypeFilter type) {
+        BasePanel buttonPanel= new BasePanel();
         buttonPanel.setBorder(new EmptyBorder(new Insets(2,0,0,0)));
         FlowLayout buttonLayout= new FlowLayout();
         buttonLayout.setHgap(0);
@@ -328,9 +328,9 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
                 	}
                 }
                 if (model.getValueAt(rowIndex, column) instanceof Enum) {
-                    s = localizer3.getString(TEXTS[26]);
+                    s = localizer3.getText(TEXTS[26]);
                     int padding = 6;
-                    columnType = localizer3.getImageIcon(TEXTS[27]).getIconWidth() + padding;
+                    columnType = localizer3.getIcon(TEXTS[27]).getIconWidth() + padding;
                 }
             }
             Button dummndy = new Button();
@@ -431,7 +431,7 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
 
     }
 
-    protected void sizeColumns(JTable table, PComboBox editCombo) {
+    protected void sizeColumns(JTable table, ComboBox editCombo) {
         int flag = unwindFlag;
         table.getTableHeader().setReorderingAllowed(false);
         int expandWidth = 0;
@@ -511,9 +511,9 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
         table.getColumnModel().getColumn(column).setCellRenderer(defaultRenderer);
     }
 
-    protected PComboBox createComboEditor(int columnIndex, String[] values) {
+    protected ComboBox createComboEditor(int columnIndex, String[] values) {
         TableColumn column = secondTable.getColumnModel().getColumn(columnIndex);
-        PComboBox combo = new PComboBox(values);
+        ComboBox combo = new ComboBox(values);
         column.setCellEditor(new DefaultCellEditor(combo));
 
         EditableCellRenderer editRenderer = new EditableCellRenderer();
@@ -637,9 +637,9 @@ public abstract class EacDialog extends HelpAwareDialog implements TableModelLis
      * Display information about this dialog
      */
     public void showInfo() {
-        Dialogs.showMessageDialog(this, localizer3.getString(TEXTS[3]),
-                localizer3.getString(TEXTS[4]),
-                localizer3.getString(TEXTS[5]), null);
+        Dialogs.showMessageDialog(this, localizer3.getText(TEXTS[3]),
+                localizer3.getText(TEXTS[4]),
+                localizer3.getText(TEXTS[5]), null);
     }
 
     private void showMessages(final List<EacResult> entries) {

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.gps.model;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.model.ModelElement;
 import com.nokia.em.poseidon.gui.common.edittable.EditableCellModel;
 import com.nokia.em.poseidon.gui.common.edittable.IconCellValue;
@@ -39,7 +39,7 @@ public class PropertyTableModel extends AbstractTableModel implements EditableCe
     /** Column VALUE */
     public static final int COLUMN_VALUE = 2;
 
-    private ResourceBundle messages;
+    private MessageBundle messages;
 
     protected String[] columnNames;
 
@@ -196,10 +196,10 @@ public class PropertyTableModel extends AbstractTableModel implements EditableCe
         int counter = GpsModelStore.counter;
         this.gpsModel = gpsModel;
         this.source = source;
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = MessageBundleFactory.getInstance().getBundle(getClass());
         columnNames = new String[] { "", messages.getString(KEYS[1]),
                 messages.getString(KEYS[2]), messages.getString(KEYS[0]) };
-        icon = messages.getImageIcon(KEYS[4]);
+        icon = messages.getIcon(KEYS[4]);
         icon.setDescription(messages.getString(KEYS[3]));
         if (counter != 0) {
             ScfUpdateFlags.enabled = !ScfUpdateFlags.enabled;
@@ -294,9 +294,9 @@ public class PropertyTableModel extends AbstractTableModel implements EditableCe
 
         ImageIcon image;
         if (flagged) {
-            image = messages.getImageIcon(KEYS[8]);
+            image = messages.getIcon(KEYS[8]);
         } else {
-            image = messages.getImageIcon(KEYS[7]);
+            image = messages.getIcon(KEYS[7]);
         }
         flag.setIcon(image);
         return flag;

@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.test.Controller;
 import com.nokia.em.bts.common.test.ResultCodes;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public class SnapshotStorage implements Controller {
 
     private GpsModelStore store;
 
-    private ResourceBundle messages;
+    private MessageBundle messages;
 
     public static int changeCount = 0;
 
@@ -126,7 +126,7 @@ public class SnapshotStorage implements Controller {
     public SnapshotStorage(final GpsModelStore store) {
         ResultCodes.getInstance().register(this);
 
-        messages = I18n.getI18n().getBundle(this.getClass());
+        messages = MessageBundleFactory.getInstance().getBundle(this.getClass());
         this.store = store;
     }
 

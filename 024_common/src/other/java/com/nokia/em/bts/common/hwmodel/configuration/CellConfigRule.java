@@ -55,7 +55,7 @@ public abstract class CellConfigRule implements RuleProvider {
 
 	public static CabinetModel getSiteModel() {
 		int guard = loopGuard;
-		SiteModel tmpSiteCtrlModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getEditableSiteModel(SiteModel.class,
+		SiteModel tmpSiteCtrlModel = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getEditableSiteModel(SiteModel.class,
 				siteModelKey);
 		if (tmpSiteCtrlModel != null) {
 			return tmpSiteCtrlModel.getCabinet();

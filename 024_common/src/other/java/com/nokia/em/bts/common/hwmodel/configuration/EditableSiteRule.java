@@ -45,7 +45,7 @@ public class EditableSiteRule implements ConfigRule {
 	@Override
 	public boolean isEligible(CellModel model) {
 		int i = CellConfigRule.loopGuard;
-		CabinetModel cabinet = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getEditableSiteModel(SiteModel.class, siteModelKey).getCabinet();
+		CabinetModel cabinet = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getEditableSiteModel(SiteModel.class, siteModelKey).getCabinet();
 
 		if ((cabinet.isActive()) && (cabinet.hasLoad())) {
 			return false;

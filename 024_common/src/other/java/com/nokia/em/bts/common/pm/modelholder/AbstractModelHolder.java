@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.pm.model.PMDataModel;
 import com.nokia.em.bts.common.pm.view.AbstractSelectionPanel;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.IdGenerator;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.ItemComparator;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.model.ModelEvent;
 import com.nokia.em.poseidon.frameworks.model.ModelListener;
 
@@ -36,8 +36,8 @@ import javax.swing.tree.TreeSelectionModel;
 
 public abstract class AbstractModelHolder implements ModelListener {
 	
-	protected final static ResourceBundle messages = 
-		I18n.getI18n().getBundle(AbstractModelHolder.class);
+	protected final static MessageBundle messages = 
+		MessageBundleFactory.getInstance().getBundle(AbstractModelHolder.class);
 
 	protected PMDataModel model;
 	protected ItemListModel tableModel = new ItemListModel();

@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.pm.view;
 
 import com.nokia.em.bts.common.pm.model.MeasurementRow;
 import com.nokia.em.bts.common.pm.model.MeasurementTableModel;
-import com.nokia.widgets.PComboBox;
+import com.jalsalor.widgets.ComboBox;
 import com.jalsalor.widgets.table.ComboBoxCellEditor;
 
 import java.awt.Component;
@@ -27,12 +27,12 @@ class ComboCellEditor extends ComboBoxCellEditor {
 	public Component getTableCellEditorComponent( JTable table, Object value, boolean isSelected, int row, int column ) 
 	{
 		Component c = super.getTableCellEditorComponent( table, value, isSelected, row, column );
-		if ( c instanceof PComboBox ) 
+		if ( c instanceof ComboBox ) 
 		{
 			MeasurementRow entry = model.getEntry( row );
 			if ( entry != null ) 
 			{
-				PComboBox comp = (PComboBox) c;
+				ComboBox comp = (ComboBox) c;
 				comp.removeAllItems();
 				for ( String item : entry.getOptions() ) 
 				{

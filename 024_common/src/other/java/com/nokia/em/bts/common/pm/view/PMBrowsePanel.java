@@ -5,13 +5,13 @@ import com.nokia.em.bts.common.pm.PMMainController;
 import com.nokia.em.bts.common.pm.PMTreeCellRenderer;
 import com.nokia.em.bts.common.pm.modelholder.AbstractModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.ItemListModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.jalsalor.widgets.BasePanel;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.commandbar.CommandBar;
 import com.jalsalor.widgets.labels.TextAreaLabel;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.labels.TextLabel;
 import com.jalsalor.widgets.tree.TreeSearch;
 
 import java.awt.BorderLayout;
@@ -38,10 +38,10 @@ import javax.swing.tree.TreePath;
  */
 public class PMBrowsePanel extends AbstractSelectionPanel {
 
-    protected PPanel headerPanel = new PPanel(new BorderLayout(0, 2));
-    protected PPanel filterPanel = new PPanel(new BorderLayout(0, 6));
-    protected PLabel selectionLabel = new PLabel();
-    protected PPanel detailPanel = new PPanel(new BorderLayout());
+    protected BasePanel headerPanel = new BasePanel(new BorderLayout(0, 2));
+    protected BasePanel filterPanel = new BasePanel(new BorderLayout(0, 6));
+    protected TextLabel selectionLabel = new TextLabel();
+    protected BasePanel detailPanel = new BasePanel(new BorderLayout());
 
     protected JList itemList = null; // ListItem = UserObject
     protected JTree itemTree = null; // TreeNode = DefaultMutableTreeNode with
@@ -51,19 +51,19 @@ public class PMBrowsePanel extends AbstractSelectionPanel {
 
     protected JScrollPane listScroll = new JScrollPane();
     protected JScrollPane treeScroll = new JScrollPane();
-    protected PLabel countLabel = new PLabel();
-    private PLabel titleLabel = new PLabel();
+    protected TextLabel countLabel = new TextLabel();
+    private TextLabel titleLabel = new TextLabel();
 
     protected int lastIndex;
 
-    protected PPanel listPanel = new PPanel(new BorderLayout(0, 9));
-    private PPanel treePanel = new PPanel(new BorderLayout(0, 0));
-    private PPanel treeSectionPanel = new PPanel(new BorderLayout(0, 9));
-    protected PPanel sectionsPanel = new PPanel(new BorderLayout(0, 12));
-    protected PPanel contentPanel = new PPanel(new BorderLayout(12, 12));
+    protected BasePanel listPanel = new BasePanel(new BorderLayout(0, 9));
+    private BasePanel treePanel = new BasePanel(new BorderLayout(0, 0));
+    private BasePanel treeSectionPanel = new BasePanel(new BorderLayout(0, 9));
+    protected BasePanel sectionsPanel = new BasePanel(new BorderLayout(0, 12));
+    protected BasePanel contentPanel = new BasePanel(new BorderLayout(12, 12));
     protected JScrollPane contentScroll = new JScrollPane();
 
-    protected static final ResourceBundle messages = I18n.getI18n().getBundle(
+    protected static final MessageBundle messages = MessageBundleFactory.getInstance().getMessageBundle(
             PMBrowsePanel.class);
 
     protected AbstractModelHolder modelHolder;

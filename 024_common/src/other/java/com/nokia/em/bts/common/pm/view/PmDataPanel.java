@@ -11,11 +11,11 @@ import com.nokia.em.bts.common.pm.model.PMDataModel;
 import com.nokia.em.bts.common.pm.modelholder.AbstractModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.FilteredModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.ItemListModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.jalsalor.widgets.BasePanel;
 import com.jalsalor.widgets.WidgetConstants;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.labels.TextLabel;
 import com.jalsalor.widgets.text.DateFormats;
 import com.jalsalor.widgets.tree.TreeSearchPanel;
 
@@ -45,33 +45,33 @@ public class PmDataPanel extends AbstractSelectionPanel {
 
     protected JList itemList = null;
     protected JTree itemTree = null;
-    private PLabel titleLabel = new PLabel();
-    private PPanel mainPanel = new PPanel(new BorderLayout(12, 0));
-    private PPanel treeSectionPanel = new PPanel(new BorderLayout(0, 9));
-    private PPanel detailPanel = new PPanel(new BorderLayout(0, 0));
-    private PPanel valueRowPanel = new PPanel(new BorderLayout());
-    private PPanel valueGroupPanel = new PPanel(new BorderLayout(0, 12));
-    private PPanel bottomPanel = new PPanel(new BorderLayout(0, 9));
+    private TextLabel titleLabel = new TextLabel();
+    private BasePanel mainPanel = new BasePanel(new BorderLayout(12, 0));
+    private BasePanel treeSectionPanel = new BasePanel(new BorderLayout(0, 9));
+    private BasePanel detailPanel = new BasePanel(new BorderLayout(0, 0));
+    private BasePanel valueRowPanel = new BasePanel(new BorderLayout());
+    private BasePanel valueGroupPanel = new BasePanel(new BorderLayout(0, 12));
+    private BasePanel bottomPanel = new BasePanel(new BorderLayout(0, 9));
     private JComboBox dateCombo = new JComboBox<>();
     private DateCellRenderer dateRenderer = new DateCellRenderer();
-    private PLabel dateLabel = new PLabel();
-    private PPanel dateRow = new PPanel(new FlowLayout());
-    private PLabel valueLabel = new PLabel(AppCommInfo.getDisplayText());
+    private TextLabel dateLabel = new TextLabel();
+    private BasePanel dateRow = new BasePanel(new FlowLayout());
+    private TextLabel valueLabel = new TextLabel(AppCommInfo.getDisplayText());
     private int selectedIndex;
-    protected PLabel treeTitleLabel = new PLabel();
+    protected TextLabel treeTitleLabel = new TextLabel();
     protected JScrollPane listScroll = new JScrollPane();
     protected JScrollPane treeScroll = new JScrollPane();
-    protected PPanel listSection = new PPanel(new BorderLayout(0, 9));
-    protected PPanel treeSection = new PPanel(new BorderLayout(0, 0));
-    protected PLabel detailValueLabel = new PLabel();
+    protected BasePanel listSection = new BasePanel(new BorderLayout(0, 9));
+    protected BasePanel treeSection = new BasePanel(new BorderLayout(0, 0));
+    protected TextLabel detailValueLabel = new TextLabel();
     protected JScrollPane scrollPane = new JScrollPane();
-    protected PPanel summaryPanel = new PPanel(new BorderLayout(0, 12));
+    protected BasePanel summaryPanel = new BasePanel(new BorderLayout(0, 12));
     private String selectedName = "";
     private ChartConfig selectedItem;
     private ChartConfig lastItem;
     private Date selectedDate;
     private boolean itemSelected;
-    protected static final ResourceBundle messages;
+    protected static final MessageBundle messages;
     private AbstractModelHolder modelHolder;
     protected TreeSearchPanel treeSearch;
     private static final String[] labels;
@@ -136,7 +136,7 @@ public class PmDataPanel extends AbstractSelectionPanel {
         valueGroupPanel.add(valueRowPanel, labels[6]);
         valueGroupPanel.add(detailPanel, labels[11]);
         bottomPanel.add(valueGroupPanel, labels[19]);
-        bottomPanel.add(new PLabel(" "), labels[21]);
+        bottomPanel.add(new TextLabel(" "), labels[21]);
         mainPanel.add(summaryPanel, labels[13]);
         mainPanel.add(bottomPanel, labels[7]);
         scrollPane.setViewportBorder(BorderFactory.createEmptyBorder());
@@ -348,7 +348,7 @@ public class PmDataPanel extends AbstractSelectionPanel {
             as[idx] = new String(buffer).intern();
         }
         labels = as;
-        messages = I18n.getI18n().getBundle(PmDataPanel.class);
+        messages = MessageBundleFactory.getInstance().getBundle(PmDataPanel.class);
     }
 
     private static class DateCellRenderer extends DefaultListCellRenderer {

@@ -7,12 +7,12 @@ import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.jalsalor.widgets.table.WidgetTable;
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.text.PTextField;
 import com.jalsalor.widgets.text.TextFieldFactory;
-import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.BasePanel;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.icons.Icons;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.labels.TextLabel;
 import com.jalsalor.widgets.layout.PaddingLayout;
 import com.jalsalor.widgets.layout.SpacingGridLayout;
 import com.jalsalor.widgets.layout.PaddingLayout2;
@@ -24,7 +24,7 @@ import com.jalsalor.widgets.progress.views.ProgressView;
 import com.nokia.em.bts.common.hwmodel.DeviceProperty;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.component.ComponentTextUtil;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.common.dialog.DialogListener;
 import com.nokia.em.bts.common.dialog.DialogTracker;
@@ -32,8 +32,8 @@ import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.common.util.ui.HelpAwareDialog;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -214,7 +214,7 @@ public class LoopTestDialog
   /**
    * Label for custom mode selection.
    */
-  private PLabel customLabel;
+  private TextLabel customLabel;
 
   /**
    * Table for settings.
@@ -314,51 +314,51 @@ public class LoopTestDialog
   /**
    * Label for total value count label.
    */
-  private final PLabel countLabel = new PLabel();
+  private final TextLabel countLabel = new TextLabel();
 
-  private final PLabel passLabel = new PLabel();
+  private final TextLabel passLabel = new TextLabel();
 
   /**
    * Label for failed values count.
    */
-  private final PLabel failLabel = new PLabel();
+  private final TextLabel failLabel = new TextLabel();
 
   /**
    * Label for displaying loop result summary.
    */
-  private final PLabel summaryLabel = new PLabel();
+  private final TextLabel summaryLabel = new TextLabel();
 
   /**
    * Label for displaying icon that indicates loop result.
    */
-  private final PLabel statusIcon = new PLabel();
+  private final TextLabel statusIcon = new TextLabel();
 
   /**
    * List of base panels.
    */
-  private final List<PPanel> itemPanels = new ArrayList<>();
+  private final List<BasePanel> itemPanels = new ArrayList<>();
 
   /**
    * Label shown with the advanced mode check box.
    */
-  private final PLabel modeLabel = new PLabel();
+  private final TextLabel modeLabel = new TextLabel();
 
   /**
    * Label for mode selection.
    */
-  private final PLabel radioLabel = new PLabel();
+  private final TextLabel radioLabel = new TextLabel();
 
   /**
    * Label for the all items check box.
    */
-  private final PLabel advancedLabel = new PLabel();
+  private final TextLabel advancedLabel = new TextLabel();
 
   /**
    * Label for progress hints.
    */
-  private final PLabel progressHintLabel = new PLabel();
+  private final TextLabel progressHintLabel = new TextLabel();
 
-  private PPanel radioPanel;
+  private BasePanel radioPanel;
 
   /**
    * Controls enabled flag.
@@ -650,9 +650,9 @@ public class LoopTestDialog
       )
     throws Exception
   {
-    PPanel content = createModePanel(groups);
-    PPanel result = createResultPanel();
-    PPanel copy = createDetailPanel();
+    BasePanel content = createModePanel(groups);
+    BasePanel result = createResultPanel();
+    BasePanel copy = createDetailPanel();
     buildDetailTable();
     tabbedPane.add(content, localize(STRINGS[112]));
     tabbedPane.add(copy, localize(STRINGS[108]));
@@ -682,12 +682,12 @@ public class LoopTestDialog
       .addChangeListener(
           new TabChangeListener(this)
         );
-    PPanel mc = getContentPanel();
+    BasePanel mc = getContentPanel();
     mc.setLayout(new BorderLayout(0, 0));
     mc.setBorder(new EmptyBorder(12, 0, 0, 0));
     mc.setVisibleUpperEdge(true);
     mc.add(tabbedPane, STRINGS[109]);
-    PPanel bb = getButtonBar();
+    BasePanel bb = getButtonBar();
     bb.setVisibleUpperEdge(true);
     setTitle(localize(STRINGS[113]));
     setModal(!FactoryMode.isActive());
@@ -699,7 +699,7 @@ public class LoopTestDialog
     allCheckBox.setEnabled(anyItemEnabled());
   }
 
-  private PPanel createModePanel(
+  private BasePanel createModePanel(
       Map<String, List<TestEntryModel>> groups
       )
     throws Exception
@@ -743,17 +743,19 @@ public class LoopTestDialog
     boolean selected =
       STRINGS[45]
       .equals(
-        I18n.getI18n().getBaseBundle()
+        MessageBundleFactory
+          .getInstance()
+            .getBundle()
               .getString(STRINGS[52])
                 .toLowerCase()
       );
     advancedCheckBox.setSelected(selected);
     advancedCheckBox.addItemListener(this);
     advancedCheckBox.addActionListener(new AdvancedActionListener(this));
-    radioPanel = new PPanel(new BorderLayout(12, 12));
+    radioPanel = new BasePanel(new BorderLayout(12, 12));
     radioPanel.setPanelType(WidgetConstants.PANEL_PLAIN);
     radioPanel.add(createItemPanel(groups), STRINGS[47]);
-    PPanel modeFlow = new PPanel(new PaddingLayout2(0, 12, 12, 12));
+    BasePanel modeFlow = new BasePanel(new PaddingLayout2(0, 12, 12, 12));
     modeLabel.setLabelType(WidgetConstants.LABEL_TITLE);
     modeLabel.setText(localize(STRINGS[58]));
     modeFlow.setPanelType(WidgetConstants.PANEL_PLAIN);
@@ -762,7 +764,7 @@ public class LoopTestDialog
     {
       modeFlow.add(advancedCheckBox);
     }
-    PPanel radio = new PPanel(
+    BasePanel radio = new BasePanel(
         new SpacingGridLayout(
             3,
             0,
@@ -792,7 +794,7 @@ public class LoopTestDialog
     {
       addCustomModeField(radio);
     }
-    PPanel cr = new PPanel(
+    BasePanel cr = new BasePanel(
         new PaddingLayout2(0, 5, 0, 12)
       );
     cr.setPanelType(WidgetConstants.PANEL_PLAIN);
@@ -827,27 +829,27 @@ public class LoopTestDialog
     }
     progressHintLabel.setText(localize(STRINGS[46]));
     progressHintLabel.setLabelType(WidgetConstants.LABEL_PLAIN);
-    PPanel one = new PPanel(new PaddingLayout(0, 0, 12, 0));
+    BasePanel one = new BasePanel(new PaddingLayout(0, 0, 12, 0));
     one.add(runButton);
     cr.add(one);
     cr.add(Box.createVerticalStrut(1));
     cr.add(Box.createVerticalStrut(1));
-    PPanel two = new PPanel(new PaddingLayout(0, 12, 12, 0));
+    BasePanel two = new BasePanel(new PaddingLayout(0, 12, 12, 0));
     two.add(pp);
     two.add(cancelButton);
     cr.add(two);
     cr.add(Box.createVerticalStrut(1));
     cr.add(Box.createVerticalStrut(1));
-    PPanel three = new PPanel(new PaddingLayout2(0, 12, 12, 0));
+    BasePanel three = new BasePanel(new PaddingLayout2(0, 12, 12, 0));
     three.add(progressHintLabel);
     cr.add(three);
-    PPanel mp = new PPanel(new SpacingGridLayout(2, 0, 0, 0, 0));
+    BasePanel mp = new BasePanel(new SpacingGridLayout(2, 0, 0, 0, 0));
     mp.setPanelType(WidgetConstants.PANEL_PLAIN);
-    PPanel pc1 = new PPanel(new PaddingLayout2(0, 12, 12, 0));
-    PPanel pc2 = new PPanel(new PaddingLayout2(0, 0, 0, 0));
+    BasePanel pc1 = new BasePanel(new PaddingLayout2(0, 12, 12, 0));
+    BasePanel pc2 = new BasePanel(new PaddingLayout2(0, 0, 0, 0));
     advancedLabel.setLabelType(WidgetConstants.LABEL_TITLE);
     advancedLabel.setText(localize(STRINGS[55]));
-    PPanel ac = new PPanel(new PaddingLayout2(0, 12, 0, 12));
+    BasePanel ac = new BasePanel(new PaddingLayout2(0, 12, 0, 12));
     ac.add(advancedLabel);
     ac.add(allCheckBox);
     pc1.add(ac);
@@ -884,8 +886,8 @@ public class LoopTestDialog
     customField
       .addDocumentListener(new FieldChangeListener());
     customLabel =
-      new PLabel(localize(STRINGS[126]));
-    PPanel fc = new PPanel(new PaddingLayout(2, 6, 22, 0));
+      new TextLabel(localize(STRINGS[126]));
+    BasePanel fc = new BasePanel(new PaddingLayout(2, 6, 22, 0));
     fc.setPanelType(WidgetConstants.PANEL_PLAIN);
     fc.add(customField);
     fc.add(customLabel);
@@ -894,7 +896,7 @@ public class LoopTestDialog
     radio.add(fc);
   }
 
-  private PPanel createResultPanel()
+  private BasePanel createResultPanel()
   {
     JScrollPane pane ;
     int flag = debugFlag;
@@ -967,16 +969,16 @@ public class LoopTestDialog
         break;
       }
     }
-    PPanel panel = new PPanel(new BorderLayout());
+    BasePanel panel = new BasePanel(new BorderLayout());
     panel.setPanelType(WidgetConstants.PANEL_PLAIN);
     panel.add(pane, STRINGS[59]);
     panel.putClientProperty(STRINGS[60], false);
     return panel;
   }
 
-  private PPanel createDetailPanel()
+  private BasePanel createDetailPanel()
   {
-    PPanel panel = new PPanel();
+    BasePanel panel = new BasePanel();
     resultScrollPane = new JScrollPane(resultTable);
     panel.add(resultScrollPane);
     resultTable.getTableHeader().setReorderingAllowed(false);
@@ -989,20 +991,20 @@ public class LoopTestDialog
     importButton.setName(STRINGS[86]);
     importButton.addActionListener(this);
     importButton.setEnabled(false);
-    PPanel buttonPanel = new PPanel();
+    BasePanel buttonPanel = new BasePanel();
     buttonPanel.setPanelType(WidgetConstants.PANEL_PLAIN);
     buttonPanel.setLayout(new ButtonBarLayout());
     buttonPanel.add(exportButton, STRINGS[90]);
     buttonPanel.add(importButton);
-    PPanel right = new PPanel(new PaddingLayout2(2, 0, 12, 0));
+    BasePanel right = new BasePanel(new PaddingLayout2(2, 0, 12, 0));
     right.setPanelType(WidgetConstants.PANEL_PLAIN);
     right.setBorder(new EmptyBorder(12, 12, 12, 12));
     right.add(panel);
     right.add(buttonPanel);
-    PPanel sums = new PPanel(new SpacingGridLayout(2, 12, 0, 24, 12));
-    PLabel label = new PLabel(localize(STRINGS[84]));
-    PLabel pass = new PLabel(localize(STRINGS[85]));
-    PLabel fail = new PLabel(localize(STRINGS[89]));
+    BasePanel sums = new BasePanel(new SpacingGridLayout(2, 12, 0, 24, 12));
+    TextLabel label = new TextLabel(localize(STRINGS[84]));
+    TextLabel pass = new TextLabel(localize(STRINGS[85]));
+    TextLabel fail = new TextLabel(localize(STRINGS[89]));
     label.setLabelType(WidgetConstants.LABEL_PLAIN);
     pass.setLabelType(WidgetConstants.LABEL_PLAIN);
     fail.setLabelType(WidgetConstants.LABEL_PLAIN);
@@ -1024,13 +1026,13 @@ public class LoopTestDialog
     sums.add(passLabel);
     sums.add(fail);
     sums.add(failLabel);
-    PPanel paddings = new PPanel(new PaddingLayout(0, 12, 0, 0));
+    BasePanel paddings = new BasePanel(new PaddingLayout(0, 12, 0, 0));
     paddings.add(statusIcon);
     paddings.add(summaryLabel);
-    PPanel top = new PPanel(new PaddingLayout2(0, 12, 12, 12));
+    BasePanel top = new BasePanel(new PaddingLayout2(0, 12, 12, 12));
     top.add(paddings);
     top.add(sums);
-    PPanel tab = new PPanel(new BorderLayout(12, 12));
+    BasePanel tab = new BasePanel(new BorderLayout(12, 12));
     tab.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
     tab.setPanelType(WidgetConstants.PANEL_PLAIN);
     tab.add(top, STRINGS[91]);
@@ -1038,14 +1040,14 @@ public class LoopTestDialog
     return tab;
   }
 
-  private PPanel createItemPanel(
+  private BasePanel createItemPanel(
       Map<String, List<TestEntryModel>> groups
       )
   {
     int flag = debugFlag;
-    PPanel current = null;
-    PPanel t = null;
-    List<PPanel> panels = new ArrayList<>();
+    BasePanel current = null;
+    BasePanel t = null;
+    List<BasePanel> panels = new ArrayList<>();
     String titles[] = groups.keySet().toArray(new String[0]);
     Arrays.sort(titles);
     for(String title : titles)
@@ -1056,13 +1058,13 @@ public class LoopTestDialog
         TestEntryModel item = iter.next();
         if(item.isGroup())
         {
-          PLabel nameLabel = new PLabel();
+          TextLabel nameLabel = new TextLabel();
           nameLabel.setLabelType(WidgetConstants.LABEL_PLAIN);
           nameLabel.setName(STRINGS[33]);
-          PLabel valueLabel = new PLabel();
+          TextLabel valueLabel = new TextLabel();
           valueLabel.setLabelType(WidgetConstants.LABEL_VALUE);
           valueLabel.setText(item.getName());
-          current = new PPanel(new PaddingLayout(0, 6, 0, 0));
+          current = new BasePanel(new PaddingLayout(0, 6, 0, 0));
           current.setBorder(
               BorderFactory.createCompoundBorder(
                   current.getBorder(),
@@ -1072,7 +1074,7 @@ public class LoopTestDialog
           current.add(nameLabel);
           current.add(valueLabel);
           itemPanels.add(current);
-          t = new PPanel(new PaddingLayout2(0, 0, 0, 0));
+          t = new BasePanel(new PaddingLayout2(0, 0, 0, 0));
           t.add(current);
           panels.add(t);
           itemNames.add(item.getName());
@@ -1107,18 +1109,18 @@ public class LoopTestDialog
         break;
       }
     }
-    PPanel basePanel =
-      new PPanel(
+    BasePanel basePanel =
+      new BasePanel(
           new SpacingGridLayout(
               6,
               0, 0, 0, 0
             )
         );
     basePanel.setPanelType(WidgetConstants.PANEL_PLAIN);
-    Iterator<PPanel> bpiter = panels.iterator();
+    Iterator<BasePanel> bpiter = panels.iterator();
     while(bpiter.hasNext())
     {
-      PPanel next = bpiter.next();
+      BasePanel next = bpiter.next();
       basePanel.add(Box.createHorizontalStrut(1));
       basePanel.add(next);
       if(flag != 0)
@@ -1498,10 +1500,10 @@ public class LoopTestDialog
     modeLabel.setEnabled(controlsEnabled);
     radioLabel.setEnabled(controlsEnabled);
     advancedLabel.setEnabled(controlsEnabled);
-    Iterator<PPanel> panels = itemPanels.iterator();
+    Iterator<BasePanel> panels = itemPanels.iterator();
     while(panels.hasNext())
     {
-      PPanel next = panels.next();
+      BasePanel next = panels.next();
       int count = next.getComponentCount();
       for(int i = 0; i < count; i++)
       {
@@ -2251,7 +2253,9 @@ public class LoopTestDialog
     boolean advanced =
       STRINGS[39]
       .equals(
-        I18n.getI18n().getBaseBundle()
+        MessageBundleFactory
+          .getInstance()
+            .getBundle()
               .getString(STRINGS[40])
                 .toLowerCase()
       );
@@ -2467,7 +2471,7 @@ public class LoopTestDialog
    * {@inheritDoc}
    */
   @Override
-  public boolean connectionInterrupted(ConnectionProgressNotifier ce)
+  public boolean connectionInterrupted(ConnectionEvent ce)
     throws Exception
   {
     progressDialog.stop();
@@ -2910,8 +2914,10 @@ public class LoopTestDialog
           DeviceProperty.CHANNEL,
           DeviceProperty.STATUS
          };
-    ResourceBundle bundle =
-      I18n.getI18n().getBaseBundle();
+    MessageBundle bundle =
+      MessageBundleFactory
+        .getInstance()
+          .getBundle();
     detailTitles.add(
         bundle
           .getString(

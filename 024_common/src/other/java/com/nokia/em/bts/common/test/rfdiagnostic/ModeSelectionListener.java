@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.test.rfdiagnostic;
 
 import com.nokia.em.bts.common.test.rfdiagnostic.command.StringCommand;
-import com.nokia.widgets.PComboBox;
+import com.jalsalor.widgets.ComboBox;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -15,7 +15,7 @@ class ModeSelectionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        PComboBox combo = (PComboBox) e.getSource();
+        ComboBox combo = (ComboBox) e.getSource();
         if (null != combo.getSelectedItem()) {
             String oldValue = 0 == combo.getSelectedIndex() ? "" : panel.controller.getMode();
 

@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.scf.ScfDeliveryListener;
 import com.nokia.em.bts.common.scf.ScfMoProcessor;
 import com.nokia.em.bts.common.test.rfdiagnostic.send.RfDiagnosticSender;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressStep;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressStepItem;
@@ -36,7 +36,7 @@ public class RfDiagnosticAction extends BaseController
 {
     protected Logger log = Logger.getLogger(this.getClass());
 
-    protected ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
+    protected MessageBundle messages = MessageBundleFactory.getInstance().getBundle(this.getClass());
 
     private static final String[] strings;
 
@@ -103,7 +103,7 @@ public class RfDiagnosticAction extends BaseController
     {
         state = new DiagnosticModel();
         state.setEventsEnabled(false);
-        ((SCFReceiver)PoseidonRuntime.getRuntime().getService(
+        ((SCFReceiver)PoseidonRuntime.getInstance().getService(
                 SCFReceiver.class)).addSCFDeliveryListener(this);
         updateRaml();
         sender = new DeltaSender(this, state);
@@ -111,7 +111,7 @@ public class RfDiagnosticAction extends BaseController
         setModel(state);
         state.setEventsEnabled(true);
 
-        ConfigurationChangeReceiver notificationReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
+        ConfigurationChangeReceiver notificationReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class);
         notificationReceiver.addConfigurationChangeListener(this);
         notificationReceiver.addConfigurationChangeBufferListener(this);
 
@@ -137,7 +137,7 @@ public class RfDiagnosticAction extends BaseController
     public RamlEntry buildRamlEntry()
     {
         RamlEntry ramlEntry = state.getRamlEntry();
-        RamlBundle currentRamlBundle = ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).getCopyRAMLEntry();
+        RamlBundle currentRamlBundle = ((SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class)).getCopyRAMLEntry();
         RamlEntry copyEntry = null;
         if(currentRamlBundle != null)
         {
@@ -186,7 +186,7 @@ public class RfDiagnosticAction extends BaseController
     public void onProcessed(ScfMoProcessor processor)
     {
         if(strings[10].equals(processor.getRootMo().getType())){
-            SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+            SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
             if(scfReceiver.isSCFReceived()  && !scfReceiver.isSCFTransfeOngoging()){
                 state.applyScfEntry(scfReceiver.getSCFEntry().getEntry());
                 updateSendState();
@@ -229,7 +229,7 @@ public class RfDiagnosticAction extends BaseController
      */
     protected void updateRaml() 
     {
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
         RamlBundle currentRamlBundle = scfReceiver.getCopyRAMLEntry();
         if(scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging() && currentRamlBundle != null) {
             state.setRamlEntry(currentRamlBundle.getEntry());
@@ -265,7 +265,7 @@ public class RfDiagnosticAction extends BaseController
         {
             updateRaml();
 
-            SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+            SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
             if(scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging()) {
                 updateSendState();
             }
@@ -279,7 +279,7 @@ public class RfDiagnosticAction extends BaseController
     public void destroy()
     {
         super.destroy();
-        ConfigurationChangeReceiver notificationReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
+        ConfigurationChangeReceiver notificationReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class);
         notificationReceiver.removeConfigurationChangeListener(this);
     }
 
@@ -365,7 +365,7 @@ public class RfDiagnosticAction extends BaseController
     @Override
     public void configurationChangeNotificationBufferEmpty()
     {
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
         if(scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging()) {
             updateSendState();
         }

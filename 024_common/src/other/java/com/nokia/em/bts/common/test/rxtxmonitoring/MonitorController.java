@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.test.rxtxmonitoring;
 
 import com.nokia.em.bts.common.core.ComponentBinder;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.common.factory.FactoryMode;
@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
 /**
  * Provides interface and glue for monitoring values from SFPs.
  */
-public class MonitorController implements SfpDataMonitor, ConnectionStatusListener,
+public class MonitorController implements SfpDataMonitor, ConnectionListener,
         ControllerCallbacks {
 
     private Logger logger = Logger.getLogger(this.getClass());
@@ -202,7 +202,7 @@ public class MonitorController implements SfpDataMonitor, ConnectionStatusListen
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier event)
+    public boolean connectionInterrupted(ConnectionEvent event)
             throws Exception {
 
         state.onLoad(this);

@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.test.rxtxmonitoring.report.PlainReportPrinter;
 import com.nokia.em.bts.common.test.rxtxmonitoring.report.ReportDocument;
 import com.nokia.em.bts.common.test.rxtxmonitoring.report.ReportOptions;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.jalsalor.widgets.balloon.BalloonMessage;
 import com.jalsalor.widgets.icons.WidgetIcons;
 
@@ -36,7 +36,7 @@ import javax.swing.JComponent;
  */
 public class RxTxMonitoringUtils {
 
-    private static ResourceBundle messageSource;
+    private static MessageBundle messageSource;
     private static RxTxLabelFormatter settings;
     private static BTSHwModelService hwModelService;
 
@@ -78,9 +78,9 @@ public class RxTxMonitoringUtils {
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;
-        messageSource = I18n.getI18n().getBundle(RxTxMonitoringUtils.class);
+        messageSource = MessageBundleFactory.getInstance().getBundle(RxTxMonitoringUtils.class);
         settings = new RxTxLabelFormatter();
-        hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
     }
 
     protected RxTxMonitoringUtils() {}
@@ -249,7 +249,7 @@ public class RxTxMonitoringUtils {
      *
      * @param assignedSource
      */
-    protected static void setMessageSource(ResourceBundle assignedSource) {
+    protected static void setMessageSource(MessageBundle assignedSource) {
         messageSource = assignedSource;
     }
 

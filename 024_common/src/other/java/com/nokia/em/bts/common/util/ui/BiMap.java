@@ -11,11 +11,11 @@ import java.util.Map;
  */
 public class BiMap<K, K2> {
 
-    private Map<K, ListItem<K2>> forward = new LinkedHashMap<K, ListItem<K2>>();
+    private Map<K, Choice<K2>> forward = new LinkedHashMap<K, Choice<K2>>();
 
     private Map<K2, K> reverse = new LinkedHashMap<K2, K>();
 
-    public void put(K key, ListItem<K2> val) {
+    public void put(K key, Choice<K2> val) {
         forward.put(key, val);
         reverse.put(val.getKey(), key);
     }
@@ -24,21 +24,21 @@ public class BiMap<K, K2> {
         return reverse.get(key);
     }
 
-    public ListItem<K2> get(K key) {
+    public Choice<K2> get(K key) {
         return forward.get(key);
     }
 
-    public ListItem<K2> getByReverseKey(K2 reverseKey) {
+    public Choice<K2> getByReverseKey(K2 reverseKey) {
         K key = findKey(reverseKey);
         return forward.get(key);
     }
 
-	public Map<K, ListItem<K2>> getForwardMap() {
+	public Map<K, Choice<K2>> getForwardMap() {
 		return forward;
 	}
 
-    public List<ListItem<K2>> values() {
-        return new ArrayList<ListItem<K2>>(forward.values());
+    public List<Choice<K2>> values() {
+        return new ArrayList<Choice<K2>>(forward.values());
     }
 
 }

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.util.ui;
 
 import com.nokia.em.bts.common.util.BuildFlags;
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.text.PTextField;
 import com.jalsalor.widgets.text.TextValidationContext;
 import com.jalsalor.widgets.text.TextValidator;
 import com.jalsalor.widgets.text.ValidationException;

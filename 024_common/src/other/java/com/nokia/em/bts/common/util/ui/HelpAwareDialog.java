@@ -1,23 +1,23 @@
 package com.nokia.em.bts.common.util.ui;
 
 import com.nokia.em.bts.common.core.ComponentBinder;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.dialog.DialogEvent;
 import com.nokia.em.bts.common.dialog.DialogListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
 import com.nokia.em.poseidon.frameworks.mvc.swing.BaseSwingView;
 import com.nokia.em.poseidon.gui.common.GuiCommonService;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
-import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.BasePanel;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.buttons.HelpButton;
 import com.jalsalor.widgets.layout.ButtonBarLayout;
@@ -52,7 +52,7 @@ import javax.swing.UIManager;
  * Base dialog view with a content panel, a button bar with help and close
  * buttons, and F1 help support.
  */
-public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher, ConnectionStatusListener, DialogListener {
+public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher, ConnectionListener, DialogListener {
 
     /** A button to close the dialog. */
     protected final JButton closeButton = new JButton();
@@ -67,7 +67,7 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
     protected List<JDialog> openDialogs = new ArrayList<JDialog>();
 
     /** GUI Common Service reference. */
-    protected GuiCommonService guiService = (GuiCommonService)PoseidonRuntime.getRuntime()
+    protected GuiCommonService guiService = (GuiCommonService)PoseidonRuntime.getInstance()
                 .findService(GuiCommonService.class);
 
     /**
@@ -84,7 +84,7 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
 
         super(model, parent);
 
-        stringBundle = I18n.getI18n().getBundle(getClass());
+        stringBundle = MessageBundleFactory.getInstance().getBundle(getClass());
 
         this.helpId = helpId;
 
@@ -125,7 +125,7 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
      *            help topic id
      */
     public HelpAwareDialog(MvcModel model, String topic) {
-        this(model, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class))
+        this(model, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class))
                                     .getFrame(), topic);
     }
 
@@ -262,13 +262,13 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
      */
     protected void localizeComponents(Container root) {
         if (!localizerReady) {
-            localizer = LocalizerRegistry.lookup(stringTable[7]);
+            localizer = LocalizerFactory.createLocalizer(stringTable[7]);
 
             localizer.setResourceBundle(stringBundle);
             localizerReady = true;
         }
 
-        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(root));
+        localizer.localize(new SwingLocalizerAdapter(root));
     }
 
     /**
@@ -278,7 +278,7 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
      *            Icons resource key.
      */
     protected ImageIcon loadIcon(String key) {
-        return stringBundle.getImageIcon(key);
+        return stringBundle.getIcon(key);
     }
 
     /**
@@ -306,7 +306,7 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
      * Shows the help topic of this dialog.
      */
     final void showHelp2() {
-        ((PHelp)PoseidonRuntime.getRuntime().getService(PHelp.class)).showHelp(this, helpId);
+        ((PHelp)PoseidonRuntime.getInstance().getService(PHelp.class)).showHelp(this, helpId);
     }
 
     /* private part of view */
@@ -314,12 +314,12 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
     /**
      * Content panel of the dialog.
      */
-    private PPanel contentPanel;
+    private BasePanel contentPanel;
 
     /**
      * Button bar of the dialog.
      */
-    private PPanel buttonBar;
+    private BasePanel buttonBar;
 
     // initial focus component
     private Component initialFocus;
@@ -329,7 +329,7 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
     /**
      * Localization enabler.
      */
-    private final ResourceBundle stringBundle;
+    private final MessageBundle stringBundle;
 
     /**
      * Decoded string constants.
@@ -401,7 +401,7 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
         gbc1.fill = GridBagConstraints.BOTH;
 
         // content panel
-        contentPanel = new PPanel(new PaddingLayout(0, 0, 0, 0));
+        contentPanel = new BasePanel(new PaddingLayout(0, 0, 0, 0));
         contentPanel.setBackground(UIManager.getColor(stringTable[0]));
         contentPanel.setVisibleLowerEdge(false);
         contentPane.add(contentPanel, gbc1);
@@ -427,8 +427,8 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
      * @return Button bar component in {@link WidgetConstants#BUTTON_BAR_STYLE}
      *         style containing the help and <I>close</I> buttons.
      */
-    protected PPanel createButtonBar() {
-        PPanel buttonBar = new PPanel(new ButtonBarLayout());
+    protected BasePanel createButtonBar() {
+        BasePanel buttonBar = new BasePanel(new ButtonBarLayout());
         buttonBar.putClientProperty(stringTable[6], WidgetConstants.BUTTON_BAR_STYLE);
         buttonBar.setVisibleUpperEdge(true);
 
@@ -496,7 +496,7 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception {
+    public boolean connectionInterrupted(ConnectionEvent event) throws Exception {
 
         if (canStayOpen()) {
             setDialogsEnabled(false);
@@ -560,14 +560,14 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
     /**
      * @return the content panel of the dialog
      */
-    public final PPanel getContentPanel() {
+    public final BasePanel getContentPanel() {
         return contentPanel;
     }
 
     /**
      * @return the button bar of the dialog
      */
-    public final PPanel getButtonBar() {
+    public final BasePanel getButtonBar() {
         return buttonBar;
     }
 
@@ -601,6 +601,6 @@ public class HelpAwareDialog extends BaseSwingView implements KeyEventDispatcher
     }
 
     protected void closeHelp() {
-        ((PHelp)PoseidonRuntime.getRuntime().getService(PHelp.class)).closeHelpWindow();
+        ((PHelp)PoseidonRuntime.getInstance().getService(PHelp.class)).closeHelpWindow();
     }
 }

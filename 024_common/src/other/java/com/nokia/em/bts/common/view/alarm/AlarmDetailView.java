@@ -4,13 +4,13 @@ import com.nokia.em.bts.common.component.module.AlarmUtils;
 import com.nokia.em.bts.common.component.module.PaintUtils;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.services.alarmsview.AlarmViewBase;
 import com.nokia.em.poseidon.util.NumberUtils;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.labels.AutoTooltipLabel;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.labels.TextLabel;
 import com.jalsalor.widgets.layout.LayoutConstraints;
 
 import java.awt.GridBagConstraints;
@@ -24,9 +24,9 @@ import javax.swing.JPanel;
  */
 public class AlarmDetailView extends AlarmViewBase {
 	
-	private static final ResourceBundle messages = I18n.getI18n().getBundle(AlarmDetailView.class);
+	private static final MessageBundle messages = MessageBundleFactory.getInstance().getBundle(AlarmDetailView.class);
 
-    protected PLabel extraLabel;
+    protected TextLabel extraLabel;
     protected AutoTooltipLabel extraValue;
     protected JPanel detailsPanel;
 
@@ -45,7 +45,7 @@ public class AlarmDetailView extends AlarmViewBase {
         LayoutConstraints lc = new LayoutConstraints();
         rootPanel.putClientProperty(labelKeys[5], false);
 
-        PLabel typeLabel = new PLabel();
+        TextLabel typeLabel = new TextLabel();
         typeLabel.setLabelType(WidgetConstants.LABEL_TYPE_HEADER);
         typeLabel.setText(messages.getString(labelKeys[3]));
         lc.gridwidth = 1;
@@ -55,7 +55,7 @@ public class AlarmDetailView extends AlarmViewBase {
         lc.insets = new Insets(12, 12, 12, 0);
         rootPanel.add(typeLabel, lc);
 
-        PLabel value1Key = new PLabel();
+        TextLabel value1Key = new TextLabel();
         value1Key.setLabelType(WidgetConstants.LABEL_TYPE_VALUE);
         value1Key.setText(messages.getString(labelKeys[7]));
         lc.reset();
@@ -71,7 +71,7 @@ public class AlarmDetailView extends AlarmViewBase {
         lc.insets = new Insets(0, 5, 0, 12);
         rootPanel.add(firstValue, lc);
 
-        PLabel value2Key = new PLabel();
+        TextLabel value2Key = new TextLabel();
         value2Key.setLabelType(WidgetConstants.LABEL_TYPE_VALUE);
         value2Key.setText(messages.getString(labelKeys[2]));
         lc.reset();
@@ -88,7 +88,7 @@ public class AlarmDetailView extends AlarmViewBase {
         lc.insets = new Insets(0, 5, 0, 12);
         rootPanel.add(secondValue, lc);
 
-        PLabel value3Key = new PLabel();
+        TextLabel value3Key = new TextLabel();
         value3Key.setLabelType(WidgetConstants.LABEL_TYPE_VALUE);
         value3Key.setText(messages.getString(labelKeys[8]));
         lc.reset();
@@ -105,7 +105,7 @@ public class AlarmDetailView extends AlarmViewBase {
         lc.insets = new Insets(0, 5, 0, 12);
         rootPanel.add(thirdValue, lc);
 
-        extraLabel = new PLabel();
+        extraLabel = new TextLabel();
         extraLabel.setLabelType(WidgetConstants.LABEL_TYPE_VALUE);
         extraLabel.setText(messages.getString(labelKeys[4]));
         extraLabel.setVisible(false);
@@ -124,7 +124,7 @@ public class AlarmDetailView extends AlarmViewBase {
         lc.insets = new Insets(0, 5, 0, 12);
         rootPanel.add(extraValue, lc);
 
-        PLabel footerLabel = new PLabel();
+        TextLabel footerLabel = new TextLabel();
         footerLabel.setLabelType(WidgetConstants.LABEL_TYPE_HEADER);
         lc.insets = new Insets(12, 12, 0, 0);
         lc.gridwidth = 2;
@@ -169,14 +169,14 @@ public class AlarmDetailView extends AlarmViewBase {
         lc.anchor = GridBagConstraints.NORTHWEST;
         lc.fill = GridBagConstraints.NONE;
 
-        headerLabel = PLabel.createTitle(messages.getString(labelKeys[1]));
+        headerLabel = TextLabel.createTitle(messages.getString(labelKeys[1]));
         lc.insets = new Insets(12, 12, 0, 0);
         lc.gridwidth = 2;
         detailsPanel.add(headerLabel, lc);
 
         String singleText = alr.getSingleText();
         if(singleText != null) {
-            PLabel valueLabel = PLabel.createValueText(NumberUtils.truncate(singleText, 50));
+            TextLabel valueLabel = TextLabel.createValue(NumberUtils.truncate(singleText, 50));
             lc.reset();
             lc.weightx = 1;
             lc.insets = new Insets(0, 12, 0, 12);
@@ -191,7 +191,7 @@ public class AlarmDetailView extends AlarmViewBase {
             if(AlarmUtils.isNamedPair(key, value) && mode == 0) {
                continue;
             }
-            PLabel keyLabel = PLabel.createKey(messages.getString(key) + "");
+            TextLabel keyLabel = TextLabel.createKey(messages.getString(key) + "");
             keyLabel.setName(key);
             lc.reset();
             lc.gridwidth = 1;
@@ -204,7 +204,7 @@ public class AlarmDetailView extends AlarmViewBase {
             lc.weightx = 1;
             lc.fill = GridBagConstraints.HORIZONTAL;
             lc.insets = new Insets(0, 12, 2, 0);
-            PLabel valueLabel = PLabel.createValueText(NumberUtils.truncate(value, 50));
+            TextLabel valueLabel = TextLabel.createValue(NumberUtils.truncate(value, 50));
             detailsPanel.add(valueLabel, lc);
 
             if ((value != null) && !"".equals(value)) {
@@ -213,7 +213,7 @@ public class AlarmDetailView extends AlarmViewBase {
                 lc.weightx = 1;
                 lc.fill = GridBagConstraints.HORIZONTAL;
                 lc.insets = new Insets(0, 7, 2, 0);
-                detailsPanel.add(PLabel.createValueText(labelKeys[0]), lc);
+                detailsPanel.add(TextLabel.createValue(labelKeys[0]), lc);
             }
             if(mode != 0) {
                break;

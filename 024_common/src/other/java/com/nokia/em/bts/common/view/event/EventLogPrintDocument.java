@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.view.event;
 
 import com.nokia.em.bts.common.factory.FactoryMode;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
 import com.nokia.em.poseidon.frameworks.print.LineElement;
 import com.nokia.em.poseidon.frameworks.print.PrintBlock;
 import com.nokia.em.poseidon.frameworks.print.PrintDocument;
@@ -34,7 +34,7 @@ public class EventLogPrintDocument extends PrintDocument {
     protected PrintBlock bodyBlock;
 
     /** Instance of MessageBundle. */
-    protected ResourceBundle messages;
+    protected MessageBundle messages;
 
     private final DateFormat dateFormat = DateTimeFormats.createDateTimeFormat();
 
@@ -88,7 +88,7 @@ public class EventLogPrintDocument extends PrintDocument {
      * @param messages MessageBundle to be used.
      * @param events List of EventEntry objects to be printed.
      */
-    public EventLogPrintDocument(ResourceBundle messages, List events) {
+    public EventLogPrintDocument(MessageBundle messages, List events) {
         super();
         this.events = new Vector();
         this.messages = messages;

@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.BaseController;
 import com.nokia.em.poseidon.gui.print.PrintManager;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService;
@@ -92,7 +92,7 @@ public class ScheduleEventView extends BaseController implements EventView, Even
 	private EventModel eventModel = null;
 	private EventDialog dialog = null;
 	private JFrame frame;
-	private ResourceBundle localizer;
+	private MessageBundle localizer;
 	private String timeZoneName = null;
 	private EventNotificationListener listener = null;
 	private static final Map timeZoneNames = new Hashtable();
@@ -139,14 +139,14 @@ public class ScheduleEventView extends BaseController implements EventView, Even
 	
 	public static synchronized ScheduleEventView getInstance() {
 		if (instance == null)
-			instance = new ScheduleEventView(null, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), FactoryMode.getNotificationManager(), AppCommInfo.getCalendar(),
+			instance = new ScheduleEventView(null, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), FactoryMode.getNotificationManager(), AppCommInfo.getCalendar(),
 					AppCommInfo.getTimeZoneName());
 		return instance;
 	}
 	
 	public ScheduleEventView() {
 		dateFormat = new SimpleDateFormat(TEXTS[15], new DateFormatSymbols(Locale.US));
-		localizer = I18n.getI18n().getBaseBundle();
+		localizer = MessageBundleFactory.getInstance().getBundle();
 	}
 	
 	/**
@@ -165,7 +165,7 @@ public class ScheduleEventView extends BaseController implements EventView, Even
 	 */
 	public ScheduleEventView(EventNotificationListener listener, JFrame frame, NotificationManager notifications, Calendar calendar, String timeZone) {
 		dateFormat = new SimpleDateFormat(TEXTS[25], new DateFormatSymbols(Locale.US));
-		localizer = I18n.getI18n().getBaseBundle();
+		localizer = MessageBundleFactory.getInstance().getBundle();
 		
 		try {
 			log = Logger.getLogger(getClass());

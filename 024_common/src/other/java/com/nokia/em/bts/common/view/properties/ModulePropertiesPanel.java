@@ -3,19 +3,19 @@ package com.nokia.em.bts.common.view.properties;
 import com.nokia.em.bts.common.component.module.Module;
 import com.nokia.em.bts.common.component.module.ModuleAntennaDevice;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerAdapter;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.frameworks.mvc.swing.SwingView;
-import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.BasePanel;
 import com.jalsalor.widgets.TabbedPane;
 import com.jalsalor.widgets.WidgetBorders;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.labels.ComponentLabel;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.labels.TextLabel;
 import com.jalsalor.widgets.layout.ButtonBarLayout;
 
 import java.awt.BorderLayout;
@@ -49,18 +49,20 @@ import org.apache.log4j.Logger;
 
 public final class ModulePropertiesPanel extends SwingView
 {
-    private ResourceBundle resourceBundle
-            = I18n.getI18n().getBundle(getClass());
+    private MessageBundle resourceBundle
+            = MessageBundleFactory
+            .getInstance()
+            .getBundle(getClass());
     JScrollPane scrollPane = null;
-    private final PPanel contentPanel = new PPanel();
+    private final BasePanel contentPanel = new BasePanel();
     private TabbedPane tabbedPane = null;
     private TabChangeListener tabListener;
     private List<PropertyItem> tabs
             = new ArrayList<PropertyItem>();
     private Logger logger
             = Logger.getLogger(getClass());
-    private PPanel actionPanel
-            = new PPanel(new ButtonBarLayout());
+    private BasePanel actionPanel
+            = new BasePanel(new ButtonBarLayout());
     
    
     private final JButton[] actionButtons
@@ -94,9 +96,9 @@ public final class ModulePropertiesPanel extends SwingView
         scrollPane.setViewportView(contentPanel);
         configureActionPanel();
             this.add(actionPanel, strings[0]);
-            Localizer localizer = LocalizerRegistry.lookup(strings[2]);
+            Localizer localizer = LocalizerFactory.getLocalizer(strings[2]);
             localizer.setResourceBundle(resourceBundle);
-            localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+            localizer.addTarget(new SwingLocalizerAdapter(this));
 
     }
 
@@ -446,7 +448,7 @@ public final class ModulePropertiesPanel extends SwingView
     {
         boolean legacy = PropertyGroup.legacyMode;
         GridBagConstraints constraints;
-        PPanel tab;
+        BasePanel tab;
         Module node;
         
         contentPanel.removeAll();
@@ -464,7 +466,7 @@ public final class ModulePropertiesPanel extends SwingView
             addSection(aSelection.getItems().get(0).getDetails(), constraints);
             addItemGroup(aSelection.getItems().get(0).getGroup(), constraints);
             addBottomSpacer(constraints);
-            tab = PPanel.createWithHeader(aSelection.getName()) ;
+            tab = BasePanel.createWithHeader(aSelection.getName()) ;
             tab.setHeaderFont(UIManager.getFont(strings[13]));
             tab.setLayout(new FlowLayout(FlowLayout.LEADING));
             tab.add(contentPanel);
@@ -547,7 +549,7 @@ public final class ModulePropertiesPanel extends SwingView
     }
     
     private void updateTabs(PropertySelection aSelection,
-            PPanel tab,
+            BasePanel tab,
             Module aNode)
     {
         boolean legacy = PropertyGroup.legacyMode;
@@ -593,7 +595,7 @@ public final class ModulePropertiesPanel extends SwingView
     private void updateTabList(List<Module> aNodes, 
             boolean create, 
             PropertySelection aSelection, 
-            PPanel tab, 
+            BasePanel tab, 
             Module aNode)
     {
         boolean legacy = PropertyGroup.legacyMode;
@@ -655,20 +657,20 @@ public final class ModulePropertiesPanel extends SwingView
     }
 
     private void showTabs(
-            TabbedPane tabs, PPanel panel)
+            TabbedPane tabs, BasePanel panel)
     {
-    	PPanel container;
-                container = new PPanel();
+    	BasePanel container;
+                container = new BasePanel();
         container.setLayout(new BorderLayout());
         container.add(panel, strings[16]);
         container.add(tabs, strings[17]);
         scrollPane.setViewportView(container);
     }
 
-    private PPanel createTabHeader(PropertySelection aSelection)
+    private BasePanel createTabHeader(PropertySelection aSelection)
     {
-    	PPanel tab;Component component;
-            tab = new PPanel();
+    	BasePanel tab;Component component;
+            tab = new BasePanel();
             tab.setLayout(new BorderLayout());
             tab.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
              component =
@@ -706,14 +708,14 @@ public final class ModulePropertiesPanel extends SwingView
             
     }
 
-    private PPanel createTabContent(
+    private BasePanel createTabContent(
             PropertyItem aItem)
     {
         boolean legacy = PropertyGroup.legacyMode;
-    	PPanel panel;PPanel content;
+    	BasePanel panel;BasePanel content;
     	Component component;Component spacer;
-            panel = new PPanel(new BorderLayout());
-            content = new PPanel();
+            panel = new BasePanel(new BorderLayout());
+            content = new BasePanel();
             content.setLayout(new GridBagLayout());
             content
                     .setPanelType(WidgetConstants.CONTENT_PANEL);
@@ -768,7 +770,7 @@ public final class ModulePropertiesPanel extends SwingView
 
 
     private void addNodeToPanel(
-            PPanel aPanel,
+            BasePanel aPanel,
             GridBagConstraints aConstraints,
             PropertyNode aNode)
     {
@@ -910,8 +912,8 @@ public final class ModulePropertiesPanel extends SwingView
         {
             return null;
         }
-        PLabel label =
-                PLabel.createTitle(aNode.getName());
+        TextLabel label =
+                TextLabel.createTitle(aNode.getName());
         label.setIcon(aNode.getIcon());
         applyLabelColors(label, aNode.getForeground(), null);
         
@@ -924,8 +926,8 @@ public final class ModulePropertiesPanel extends SwingView
         {
             return null;
         }
-        PLabel label =
-                PLabel.createText(aNode.getName());
+        TextLabel label =
+                TextLabel.createText(aNode.getName());
         label.setIcon(aNode.getIcon());
         applyLabelColors(label, aNode.getForeground(), null);
         return label;
@@ -954,8 +956,8 @@ public final class ModulePropertiesPanel extends SwingView
         {
             return null;
         }
-        PLabel label =
-                PLabel.createText(aNode.getName());
+        TextLabel label =
+                TextLabel.createText(aNode.getName());
         label.setIcon(aNode.getIcon());
         applyLabelColors(label, aNode.getForeground(), null);
         return label;
@@ -967,8 +969,8 @@ public final class ModulePropertiesPanel extends SwingView
         {
             return null;
         }
-        PLabel label =
-                PLabel.createTitle(aName);
+        TextLabel label =
+                TextLabel.createTitle(aName);
         return label;
     }
 
@@ -982,8 +984,8 @@ public final class ModulePropertiesPanel extends SwingView
         {
             return aRow.getComponent();
         }
-        PLabel label =
-                PLabel.createText(aRow.getText());
+        TextLabel label =
+                TextLabel.createText(aRow.getText());
         label.setIcon(aRow.getIcon());
         applyLabelColors(label, 
                 aRow.getForeground(), 
@@ -997,8 +999,8 @@ public final class ModulePropertiesPanel extends SwingView
         {
             return null;
         }
-        PLabel label =
-                PLabel.createTitle(aGroup.getName());
+        TextLabel label =
+                TextLabel.createTitle(aGroup.getName());
         label.setIcon(aGroup.getIcon());
         label.setMinimumSize(label.getPreferredSize());
         applyLabelColors(label, 
@@ -1023,7 +1025,7 @@ public final class ModulePropertiesPanel extends SwingView
     	return Box.createVerticalStrut(aWidth);
     }
 
-    private void applyLabelColors(PLabel aLabel, 
+    private void applyLabelColors(TextLabel aLabel, 
             Color aForeground, 
             Color aBackground)
     {
@@ -1160,11 +1162,11 @@ public final class ModulePropertiesPanel extends SwingView
     private class TabChangeListener implements ChangeListener
     {
         private PropertySelection tabSet;
-        private PPanel container;
+        private BasePanel container;
             
         
         public TabChangeListener(PropertySelection aSet, 
-                PPanel aContainer)
+                BasePanel aContainer)
         {
             super();
             tabSet = aSet;

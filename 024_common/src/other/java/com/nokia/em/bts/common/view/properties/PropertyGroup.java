@@ -7,11 +7,11 @@ import java.util.List;
 
 import javax.swing.Icon;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 
 public class PropertyGroup {
-	private static ResourceBundle translator;
+	private static MessageBundle translator;
     
 	static
     {
@@ -57,7 +57,7 @@ public class PropertyGroup {
 	}
 
 	protected static String translate(String key) {
-		return translator.getString(key);
+		return translator.getMessage(key);
 	}
 
 	public String getName() {

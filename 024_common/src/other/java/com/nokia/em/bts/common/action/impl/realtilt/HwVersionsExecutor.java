@@ -14,7 +14,7 @@ class HwVersionsExecutor implements ActionTask {
 
 	@Override
 	public void execute() {
-		AntennaConnectController service = PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
+		AntennaConnectController service = PoseidonRuntime.getInstance().getService(AntennaConnectController.class);
 		service.doAntennaOperation(1706);
 	}
 

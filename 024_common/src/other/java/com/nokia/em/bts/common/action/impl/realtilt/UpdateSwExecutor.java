@@ -16,7 +16,7 @@ class UpdateSwExecutor implements ActionTask {
 	@Override
 	public void execute() {
 		boolean toggle = RealTiltWizardAction.wizardToggle;
-		AntennaConnectController service = PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
+		AntennaConnectController service = PoseidonRuntime.getInstance().getService(AntennaConnectController.class);
 		service.doAntennaOperation(1705);
 		if (toggle) {
 			ScfUpdateFlags.updating = !ScfUpdateFlags.updating;

@@ -38,7 +38,7 @@ class ConfirmDialogTask implements Runnable {
         }
         pane.setMessageType(JOptionPane.INFORMATION_MESSAGE);
 
-        rule.dialog = pane.createDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), rule.messages.getString(TEXTS[4]));
+        rule.dialog = pane.createDialog(((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), rule.messages.getString(TEXTS[4]));
         rule.dialog.setVisible(true);
 
         Object value = pane.getValue();

@@ -20,7 +20,7 @@ import java.beans.PropertyChangeListener;
 public class SwUpdateController extends BaseController implements ActionTask, UnitListener, PropertyChangeListener {
 
     private SoftwareUpdateDialog view;
-    private BTSHwModelService hwModel = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    private BTSHwModelService hwModel = PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
     public static int counter;
     private static final String[] STRINGS;
 
@@ -104,7 +104,7 @@ public class SwUpdateController extends BaseController implements ActionTask, Un
     @Override
     public void execute() {
         int count = counter;
-        view = new SoftwareUpdateDialog( this, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), STRINGS[1]);
+        view = new SoftwareUpdateDialog( this, PoseidonRuntime.getInstance().getService(UserInterface.class).getFrame(), STRINGS[1]);
         setView(view);
         setVisible(true);
         if (ScfUpdateFlags.flag) {
@@ -142,7 +142,7 @@ public class SwUpdateController extends BaseController implements ActionTask, Un
     public SwUpdateController() {
         int count = counter;
         hwModel.addHWChangeListener(this);
-        PStateManagerImpl sm = PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class);
+        PStateManagerImpl sm = PoseidonRuntime.getInstance().getService(PStateManagerImpl.class);
         if (!(sm.getCurrentState() instanceof SiteManagerState)) {
             SiteModel controller = hwModel.getSiteModel(SiteModel.class);
             controller.addPropertyChangeListener(this, new String[]{STRINGS[0]});

@@ -8,7 +8,7 @@ import com.nokia.em.bts.common.antenna.swupdate.model.SwUpdateComponent;
 import com.nokia.em.bts.common.antenna.swupdate.model.SwUpdateEntry;
 import com.nokia.em.bts.common.antenna.swupdate.model.SwUpdateFileLoader;
 import com.nokia.em.bts.common.component.ComponentTextUtil;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.core.SessionManager;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
@@ -17,7 +17,7 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.common.util.ui.HelpAwareDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcModel;
 import com.nokia.em.poseidon.gui.common.file.FileComboBox;
 import com.nokia.em.poseidon.gui.common.file.PoseidonFileChooser;
@@ -28,12 +28,12 @@ import com.nokia.em.poseidon.util.file.FileUtil;
 import com.nokia.em.poseidon.util.probe.ProbeConfig;
 import com.nokia.em.poseidon.util.probe.Probes;
 import com.nokia.em.sitemgr.services.state.SiteManagerState;
-import com.nokia.widgets.PPanel;
+import com.jalsalor.widgets.BasePanel;
 import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.balloon.BalloonMessage;
 import com.jalsalor.widgets.commandbar.CommandBar;
 import com.jalsalor.widgets.icons.Icons;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.labels.TextLabel;
 import com.jalsalor.widgets.util.ScreenScale;
 
 import java.awt.Dimension;
@@ -106,11 +106,11 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
 
     FileComboBox fileSelector;
 
-    private PLabel tableLabel;
+    private TextLabel tableLabel;
 
     private JTable table;
 
-    private PLabel fileLabel;
+    private TextLabel fileLabel;
 
     private BalloonMessage balloon;
 
@@ -120,7 +120,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
 
     private int balloonX;
 
-    private PLabel hintLabel;
+    private TextLabel hintLabel;
 
     private final Logger logger = Logger.getLogger(getClass());
 
@@ -172,7 +172,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
 
         setModal(true);
 
-        sitemgrMode = ((PStateManagerImpl) PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class))
+        sitemgrMode = ((PStateManagerImpl) PoseidonRuntime.getInstance().getService(PStateManagerImpl.class))
                 .getCurrentState() instanceof SiteManagerState;
 
         initComponents();
@@ -217,7 +217,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
     }
 
     @Override
-    public boolean connectionInterrupted(final ConnectionProgressNotifier event) throws Exception {
+    public boolean connectionInterrupted(final ConnectionEvent event) throws Exception {
         loadDefaultsButton.setEnabled(false);
         applyButton.setEnabled(false);
         return true;
@@ -623,7 +623,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
         if (openChooser == null) {
             openChooser = new ValidatingFileChooser();
             openChooser.setDialogTitle(localize(messages[70]));
-            openChooser.setCurrentDirectory(new File(PoseidonRuntime.getRuntime().getHomeDirectory()));
+            openChooser.setCurrentDirectory(new File(PoseidonRuntime.getInstance().getHomeDirectory()));
             openChooser.setAcceptAllFileFilterUsed(false);
             openChooser.setFileFilter(new SwUpdateFileFilter(this));
             openMode = true;
@@ -641,7 +641,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
         fileModeBox.setText(localize(messages[17]));
         fileModeBox.setSelected(false);
 
-        fileLabel = PLabel.createLabel();
+        fileLabel = TextLabel.createLabel();
         fileLabel.setText(localize(messages[12]));
 
         fileLabel.setEnabled(false);
@@ -656,7 +656,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
             updateLoadDefaultsButton();
         }
 
-        tableLabel = PLabel.createLabel();
+        tableLabel = TextLabel.createLabel();
         tableLabel.setText(localize(messages[19]));
 
         tableModel = new FileTableModel();
@@ -678,7 +678,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
 
         commandBar.add(refreshAction);
 
-        hintLabel = new PLabel();
+        hintLabel = new TextLabel();
 
         hintLabel.setText(localize(messages[14]));
         hintLabel.setIcon(Icons.getInfoIcon());
@@ -714,7 +714,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
             }
         }
 
-        return new File(PoseidonRuntime.getRuntime().getHomeDirectory() + File.separator + messages[50]
+        return new File(PoseidonRuntime.getInstance().getHomeDirectory() + File.separator + messages[50]
                 + messages[49]);
     }
 
@@ -729,7 +729,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
     }
 
     private boolean hasCabinet() {
-        BTSHwModelService modelService = (BTSHwModelService) (PoseidonRuntime.getRuntime()
+        BTSHwModelService modelService = (BTSHwModelService) (PoseidonRuntime.getInstance()
                 .getService(BTSHwModelService.class));
         CabinetModel cabinetModel = modelService.getCabinetModel(CabinetModel.class);
         return cabinetModel.getModules().size() > 0;
@@ -758,7 +758,7 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
             getContentPanel().add(loadDefaultsButton, messages[31]);
         }
 
-        PPanel tableWrapper = new PPanel(
+        BasePanel tableWrapper = new BasePanel(
                 new MigLayout(messages[34], "", messages[26]));
         tableWrapper.add(tableLabel);
         tableWrapper.add(commandBar, messages[33]);
@@ -1109,9 +1109,13 @@ public class SoftwareUpdateDialog extends HelpAwareDialog implements TableModelL
             errorBalloon = new BalloonMessage(
                     balloonOwner,
                     SwingUtilities.getWindowAncestor(this),
-                    I18n.getI18n().getBundle(getClass())
+                    MessageBundleFactory
+                            .getInstance()
+                            .getBundle(getClass())
                             .getString(texts[1]),
-                    I18n.getI18n().getBundle(getClass())
+                    MessageBundleFactory
+                            .getInstance()
+                            .getBundle(getClass())
                             .getString(texts[0]),
                     0, 0);
             errorBalloon.showMessage();

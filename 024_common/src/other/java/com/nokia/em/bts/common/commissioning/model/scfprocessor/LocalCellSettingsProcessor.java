@@ -148,7 +148,7 @@ public class LocalCellSettingsProcessor implements ScfHandler
         if (!ProductConfig.isRestrictedMode()) {
 			LocalCellSettingsModel localCellSettingsModel = (LocalCellSettingsModel) model;
             List <RamlItem> cellList = (List) ramlDocument.getCellItems();
-            BTSHwModelService cabService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+            BTSHwModelService cabService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(
                 BTSHwModelService.class);
             SiteModel siteModel = cabService.getEditableSiteModel(
                 SiteModel.class, stringTable[1]);

@@ -26,10 +26,10 @@ import com.nokia.em.bts.common.hwmodel.HardwareItem;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.util.BuildFlags;
 import com.nokia.em.bts.common.util.ui.BiMap;
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.Choice;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlMessage;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RangeValue;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
@@ -89,16 +89,16 @@ public class ScfRecordProcessor implements ScfHandler {
     /**
      * Message bundle.
      */
-    protected static final ResourceBundle messages3 = I18n.getI18n().getBundle(ScfRecordProcessor.class);
+    protected static final MessageBundle messages3 = MessageBundleFactory.getInstance().getBundle(ScfRecordProcessor.class);
 
     /**
      * Define selection mode mapping.
      */
     protected static final BiMap<String, String> messageCache = new BiMap<>();
 static {
-    messageCache.put(decode(""), new ListItem(TEXT[39], messages3.getString(TEXT[44])));
-    messageCache.put(decode(""), new ListItem(TEXT[40], messages3.getString(TEXT[42])));
-    messageCache.put(decode(""), new ListItem(TEXT[41], messages3.getString(TEXT[43])));
+    messageCache.put(decode(""), new Choice(TEXT[39], messages3.getString(TEXT[44])));
+    messageCache.put(decode(""), new Choice(TEXT[40], messages3.getString(TEXT[42])));
+    messageCache.put(decode(""), new Choice(TEXT[41], messages3.getString(TEXT[43])));
 }
 
     private static String[] decodeAll(String... encoded) {
@@ -141,7 +141,7 @@ static {
 
         logger = Logger.getLogger(getClass());
         // Retrieve site model
-        siteModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getEditableSiteModel(
+        siteModel = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getEditableSiteModel(
                 SiteModel.class, TEXT[36])
                 .getCabinet();
 
@@ -325,7 +325,7 @@ static {
         retSettings = (RETSettingsModel) model;
 
         // Retrieve site model
-        siteModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getEditableSiteModel(
+        siteModel = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getEditableSiteModel(
                 SiteModel.class, TEXT[14])
                 .getCabinet();
 
@@ -644,7 +644,7 @@ static {
     private boolean isInSiteModel(HardwareItem hardwareItem) {
         boolean singlePass = ProcessorFlags.SINGLE_PASS;
 
-        SiteModel dynamicModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(
+        SiteModel dynamicModel = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(
                 SiteModel.class);
         if (dynamicModel != null) {
             for (DeviceData device : dynamicModel.getCabinet().getDeviceList()) {

@@ -9,8 +9,8 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlConfiguration;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
 import com.nokia.em.poseidon.frameworks.raml.RamlEntry;
@@ -34,7 +34,7 @@ import com.nokia.em.sitemgr.services.commission.ContentStatus;
 public class CommissioningElement extends RamlCommissioning {
 
     private Logger logger2;
-    private ResourceBundle messages4;
+    private MessageBundle messages4;
 
     private static final String[] strings4;
 
@@ -57,7 +57,7 @@ public class CommissioningElement extends RamlCommissioning {
         super(rootName, targetVersion, metadata, title);
 
         logger2 = Logger.getLogger(CommissioningElement.class);
-        messages4 = I18n.getI18n().getBundle(
+        messages4 = MessageBundleFactory.getInstance().getBundle(
             getClass());
 
         init();
@@ -70,7 +70,7 @@ public class CommissioningElement extends RamlCommissioning {
         super(ramlBundle, metadata);
 
         logger2 = Logger.getLogger(CommissioningElement.class);
-        messages4 = I18n.getI18n().getBundle(
+        messages4 = MessageBundleFactory.getInstance().getBundle(
             getClass());
 
         init();

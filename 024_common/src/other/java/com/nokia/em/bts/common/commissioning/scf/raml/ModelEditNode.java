@@ -250,7 +250,7 @@ public class ModelEditNode extends AbstractEditNode {
     }
 
     private boolean isRuntimeFlagSet() {
-        Object flag = PoseidonRuntime.getRuntime().getProperty(MESSAGE_KEYS[1]);
+        Object flag = PoseidonRuntime.getInstance().getProperty(MESSAGE_KEYS[1]);
         if (flag != null) {
             return (Boolean) flag;
         }

@@ -10,7 +10,7 @@ import com.nokia.em.bts.common.commissioning.scf.CommissioningTarget;
 import com.nokia.em.bts.common.factory.FactoryContext;
 import com.nokia.em.bts.common.hwmodel.HardwareModel;
 import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
 import com.nokia.em.poseidon.frameworks.raml.HeaderEntry;
 import com.nokia.em.poseidon.frameworks.raml.HeaderList;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
@@ -36,7 +36,7 @@ public class RamlCommissioning extends RamlTreeNode implements CommissioningTarg
   protected Logger log;
   private String name;
   private boolean overrideName;
-  protected ResourceBundle messages;
+  protected MessageBundle messages;
   public static final String PROPERTY_ID;
 
   public static final String PROPERTY_TYPE;

@@ -7,8 +7,8 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
 import com.nokia.em.poseidon.frameworks.raml.RamlEntry;
 import com.nokia.em.poseidon.frameworks.raml.RamlListElement;
@@ -36,7 +36,8 @@ public class RamlParameterSynchronizer extends RamlTreeNode {
     private Logger log = Logger.getLogger(RamlParameterSynchronizer.class);
 
 
-    private ResourceBundle messages5 = I18n.getI18n().getBundle(this.getClass());
+    private MessageBundle messages5 = MessageBundleFactory.getInstance()
+            .getBundle(this.getClass());
 
     private static final String[] strings;
     static {

@@ -52,7 +52,7 @@ public class ActiveCellsAction extends EQViewUpdater {
         getEQView().clear();
 
         // first get the baseband units
-        List<CabinetUnit> baseBandUnits = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getEditableSiteModel(
+        List<CabinetUnit> baseBandUnits = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getEditableSiteModel(
                 SiteModel.class, siteModelKey).getHardwareConfiguration().getBasebandUnits();
 
         // now from this lists get the units with at least one cell defined.

@@ -31,7 +31,7 @@ public abstract class EQViewUpdater implements CommissioningDialog {
     }
 
     public EQView getEQView() {
-        BTSCommissioningEQInfoProvider eqInfoProvider = (BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(BTSCommissioningEQInfoProvider.class);
+        BTSCommissioningEQInfoProvider eqInfoProvider = (BTSCommissioningEQInfoProvider) PoseidonRuntime.getInstance().getService(BTSCommissioningEQInfoProvider.class);
 
         return eqInfoProvider.getCurrentEQview();
     }

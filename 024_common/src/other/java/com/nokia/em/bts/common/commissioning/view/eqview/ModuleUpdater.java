@@ -32,7 +32,7 @@ public class ModuleUpdater extends EQViewUpdater {
         boolean abort = EQViewUpdater.abortRequested;
         getEQView().refreshView();
 
-        BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
         SiteModel site;
         site = hwModelService.getEditableSiteModel(SiteModel.class, siteModelName);
 

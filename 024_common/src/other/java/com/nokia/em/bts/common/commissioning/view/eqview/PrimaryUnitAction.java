@@ -50,7 +50,7 @@ public class PrimaryUnitAction extends EQViewUpdater {
         // first cleanup the EQView
         getEQView().clear();
         // first get the primary unit,
-        CabinetUnit primaryUnit = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getEditableSiteModel(SiteModel.class,
+        CabinetUnit primaryUnit = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getEditableSiteModel(SiteModel.class,
                 siteModelKey).getHardwareConfiguration().getPrimaryUnit();
         if (primaryUnit != null) {
             // set it to active

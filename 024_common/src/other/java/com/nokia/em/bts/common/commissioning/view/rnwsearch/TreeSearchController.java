@@ -5,7 +5,7 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.poseidon.gui.raml.edit.EditNode;
 import com.nokia.em.poseidon.gui.raml.edit.EditNodeListener;
 import com.nokia.em.poseidon.gui.raml.edit.EditTreeModel;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.labels.TextLabel;
 import com.jalsalor.widgets.search.SearchEvent;
 import com.jalsalor.widgets.search.SearchListener;
 import com.jalsalor.widgets.tree.TreeSearchBase;
@@ -28,7 +28,7 @@ public class TreeSearchController extends TreeSearchBase implements SearchListen
 
 	private String currentHitText = null;
 	private ListIterator<String> labelIterator;
-	private PLabel highlightLabel;
+	private TextLabel highlightLabel;
 	private boolean hasHit = false; // set by nodeChanged while searching.
 	private boolean searching = false; // true if we are searching
 	public static boolean toggled;

@@ -103,7 +103,7 @@ public class RfDiagnosticSender
             bundles.add(bundle);
         }
 
-        scfMessages = ((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class))
+        scfMessages = ((SCFCollector) PoseidonRuntime.getInstance().getService(SCFCollector.class))
             .collectSCF(bundles);
 
         logger.debug(scfMessages.size() + messages[6]);
@@ -185,14 +185,14 @@ public class RfDiagnosticSender
 
         status = 0; // reset previous invocation.
 
-        if (!((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).isSCFReceived())
+        if (!((SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class)).isSCFReceived())
         {
             status = 2;
             logger.debug(messages[2]);
         }
 
         factoryScf = FactoryMode.getFactoryScfId();
-        scf = ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class))
+        scf = ((SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class))
             .getSCFEntry();
 
         if ((scf != null) && !scf.getId().equals(factoryScf))

@@ -9,8 +9,8 @@ import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.Sam
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.SampleSet;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.SampleSet.SeriesType;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.SfpValue;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ public class CurrentValuesTableModel extends BaseTableModel {
     protected static final int COLUMN_EIGHTH = 8;
 
     // I18N
-    private ResourceBundle translator
-            = I18n.getI18n().getBundle( getClass() );
+    private Translator translator
+            = TranslatorFactory.getInstance().getTranslator( getClass() );
 
     private String[] rowLabels; // Labels for the rows in the table
     private RxTxLabelFormatter formatter; // the formatter

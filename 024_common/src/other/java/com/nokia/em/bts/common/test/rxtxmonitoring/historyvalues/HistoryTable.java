@@ -4,15 +4,15 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.test.rxtxmonitoring.RxTxMonitoringUtils;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.SampleSet;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.SfpDataEntry;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.gui.common.edittable.IconTextValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.IconTextRenderer;
 import com.jalsalor.laf.LookAndFeelTheme;
 import com.jalsalor.laf.util.PaintUtils;
 import com.jalsalor.laf.util.ShapeUtils;
 import com.jalsalor.widgets.chart.ChartTheme;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.labels.TextLabel;
 import com.jalsalor.widgets.table.HeaderRenderer;
 
 import java.awt.Component;
@@ -30,12 +30,12 @@ import javax.swing.table.TableColumn;
 
 public class HistoryTable extends AbstractHistoryTable {
 
-    private ResourceBundle translator;
+    private MessageBundle translator;
     private static final String[] labels;
 
     public HistoryTable(final HistoryModel model) {
         super(model, labels[1]);
-        translator = I18n.getI18n().getBundle(AbstractHistoryTable.class);
+        translator = MessageBundleFactory.getInstance().getBundle(AbstractHistoryTable.class);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class HistoryTable extends AbstractHistoryTable {
         }
     }
 
-    private class BarLabel extends PLabel {
+    private class BarLabel extends TextLabel {
         private int barWidth;
         private static final String focusKey = "";
 

@@ -9,10 +9,10 @@ import com.nokia.em.bts.common.test.rxtxmonitoring.RxTxMonitoringUtils;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.SampleSet;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.SampleSet.SeriesType;
 import com.nokia.em.poseidon.util.NotificationManager;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.PComboBox;
+import com.jalsalor.widgets.BasePanel;
+import com.jalsalor.widgets.ComboBox;
 import com.jalsalor.widgets.WidgetConstants;
-import com.nokia.widgets.labels.PLabel;
+import com.jalsalor.widgets.labels.TextLabel;
 
 import java.awt.Dimension;
 import java.awt.event.ItemEvent;
@@ -38,15 +38,15 @@ public class HistoryValuesPanel extends MonitoringPanelBase implements Listener,
     private int scrollHeight = 142;
     private final int minPanelHeight = 240;
 	
-    private PLabel modeLabel;
-	private PComboBox modeCombo;
+    private TextLabel modeLabel;
+	private ComboBox modeCombo;
 	private DefaultComboBoxModel modeModel;
 	private HistoryTableModel primaryModel;
-	private PLabel primaryLabel;
+	private TextLabel primaryLabel;
 	private AbstractHistoryTable primaryTable;
 	private HistoryModel secondaryModel;
 	private HistoryTable secondaryTable;
-	private PLabel secondaryLabel;
+	private TextLabel secondaryLabel;
 	private RxTxMonitoringController monitorService;
 	private JScrollPane primaryScroll;
 	private JScrollPane secondaryScroll;
@@ -101,7 +101,7 @@ public class HistoryValuesPanel extends MonitoringPanelBase implements Listener,
 	private void initModeCombo() {
 
 		modeModel = new DefaultComboBoxModel(ModeItem.wrapAll(SeriesType.values()));
-		modeCombo = new PComboBox(modeModel);
+		modeCombo = new ComboBox(modeModel);
 		modeCombo.addItemListener(this);
 		recordCombo.addItemListener(this);
 		modeLabel.setLabelFor(modeCombo);
@@ -127,17 +127,17 @@ public class HistoryValuesPanel extends MonitoringPanelBase implements Listener,
 	private void initLayout() {
 
 		setLayout(new MigLayout("", strings[18], strings[14]));
-		PPanel modePanel = createModePanel();
-		PPanel primaryPanel = createPrimaryPanel();
-		PPanel secondaryPanel = createSecondaryPanel();		
+		BasePanel modePanel = createModePanel();
+		BasePanel primaryPanel = createPrimaryPanel();
+		BasePanel secondaryPanel = createSecondaryPanel();		
 		add(modePanel, strings[17]);
 		add(primaryPanel, strings[16]);
 		add(secondaryPanel, strings[15]);		
 	}
 
-	private PPanel createModePanel() {
+	private BasePanel createModePanel() {
 
-		PPanel panel = new PPanel(new MigLayout(strings[5], strings[7], strings[9]));		
+		BasePanel panel = new BasePanel(new MigLayout(strings[5], strings[7], strings[9]));		
 		modeCombo.setPreferredSize(recordCombo.getPreferredSize());		
 		panel.add(recordLabel);
 		panel.add(recordCombo, strings[8]);	
@@ -147,9 +147,9 @@ public class HistoryValuesPanel extends MonitoringPanelBase implements Listener,
 		return panel;
 	}
 
-	private PPanel createPrimaryPanel() {
+	private BasePanel createPrimaryPanel() {
 		
-		PPanel panel = new PPanel(new MigLayout(strings[24], strings[22], strings[21]));		
+		BasePanel panel = new BasePanel(new MigLayout(strings[24], strings[22], strings[21]));		
         primaryScroll = new JScrollPane(primaryTable);		
         int totalTableWidth = 
             primaryTable.getColumnModel().getColumn(0).getPreferredWidth() +
@@ -167,9 +167,9 @@ public class HistoryValuesPanel extends MonitoringPanelBase implements Listener,
 		return panel;
 	}
 
-	private PPanel createSecondaryPanel() {
+	private BasePanel createSecondaryPanel() {
 
-		PPanel panel = new PPanel(new MigLayout(strings[4], strings[1], strings[3]));	
+		BasePanel panel = new BasePanel(new MigLayout(strings[4], strings[1], strings[3]));	
 		secondaryScroll = new JScrollPane(secondaryTable);
 		int totalTableWidth = 
             secondaryTable.getColumnModel().getColumn(0).getPreferredWidth() +
