@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.scf.ConfigurationChangeReceiver;
 import com.nokia.em.bts.common.scf.SCFListener;
 import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlFile;
 import com.nokia.em.poseidon.services.state.StateService;
 import com.nokia.em.poseidon.services.ui.UserInterface;
@@ -59,7 +59,7 @@ public final class AntennaTiltSession extends AntennaWindowBase implements SCFLi
    boolean   enabledA     = true;
    boolean   enabledB     = true;
 
-   private ResourceBundle translator;
+   private Translator translator;
    Logger log = Logger.getLogger(getClass());
 
    protected static final int STATE_IDLE    = 0;
@@ -145,8 +145,8 @@ public final class AntennaTiltSession extends AntennaWindowBase implements SCFLi
     */
    public AntennaTiltSession(AntennaConnectController controller) {
 
-      this.translator = I18n.getI18n().getBundle(AntennaTiltSession.class);
-      this.window = new AntennaWindow(this, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+      this.translator = TranslatorFactory.getInstance().getTranslator(AntennaTiltSession.class);
+      this.window = new AntennaWindow(this, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame());
       this.controller = controller;
 
       loadData();
@@ -180,14 +180,14 @@ public final class AntennaTiltSession extends AntennaWindowBase implements SCFLi
       initSteps();
 
       // unless offline,
-      if(!(((StateService)PoseidonRuntime.getRuntime().getService(StateService.class)).getCurrentState()
+      if(!(((StateService)PoseidonRuntime.getInstance().getService(StateService.class)).getCurrentState()
          instanceof com.nokia.em.sitemgr.services.state.OfflineState)) {
          // start listening for model changes
-         SCFReceiver receiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+         SCFReceiver receiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
          receiver.addSCFDeliveryListener(this);
          receiver.startSCFTransfer();
 
-         ((ConfigurationChangeReceiver)PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class))
+         ((ConfigurationChangeReceiver)PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class))
                .addConfigurationChangeListener(this);
       }
    }

@@ -12,12 +12,12 @@ import com.nokia.em.bts.common.autoconnect.ValidationResult.ParameterKind;
 import com.nokia.em.bts.common.autoconnect.ValidationResult.ResultCode;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareScenario;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public class AddressChecker {
 
-	private final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+	private final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
 
 	public ValidationResult firstResult(HardwareScenario hardwareScenario,

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.autoconnect;
 
 import com.nokia.em.bts.common.action.ActionListener;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.factory.FeatureFlags;
@@ -35,7 +35,7 @@ import javax.swing.SwingUtilities;
 import org.apache.log4j.Logger;
 
 public class AutoConnectController extends BaseMvcController
-		implements ActionListener, AutoConnectCallback, ConnectionCallbacks, ConnectionStatusListener, SnapshotSaver, PropertyChangeListener, HwModelListener {
+		implements ActionListener, AutoConnectCallback, ConnectionCallbacks, ConnectionListener, SnapshotSaver, PropertyChangeListener, HwModelListener {
 
 	private Logger log;
 
@@ -103,7 +103,7 @@ public class AutoConnectController extends BaseMvcController
 	}
 
 	public String getDataDir() {
-		String dataDir = PoseidonRuntime.getRuntime().getDataDirectory();
+		String dataDir = PoseidonRuntime.getInstance().getDataDirectory();
 		String registryDir = SettingsRegistry.getInstance().getValue(strings[14], dataDir);
 		if (dataDir != null && dataDir.equals(registryDir)) {
 			File dataDirFile = new File(dataDir);
@@ -205,7 +205,7 @@ public class AutoConnectController extends BaseMvcController
 	}
 
 	@Override
-	public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception {
+	public boolean connectionInterrupted(ConnectionEvent event) throws Exception {
 
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
@@ -226,13 +226,13 @@ public class AutoConnectController extends BaseMvcController
 	}
 
 	private void registerHwListener() {
-		BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 		hwService.addHWModelListener(this);
 
 	}
 
 	public AbstractSiteModel getSiteModel5() {
-		return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
+		return ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
 	}
 
 	/**

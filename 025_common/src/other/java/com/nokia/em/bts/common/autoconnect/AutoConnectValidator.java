@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.autoconnect.ValidationResult.ParameterKind;
 import com.nokia.em.bts.common.autoconnect.ValidationResult.ResultCode;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareScenario;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 /**
  * AutoConnect parameter validation base class. Provides generic interface for checking parameters values.
@@ -175,7 +175,7 @@ public abstract class AutoConnectValidator {
 	    return value <= max && value >= min;
     }
 
-	protected final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+	protected final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 	protected final ConnectionSettingsMapper entryFactory = new ConnectionSettingsMapper();
 	protected final AddressChecker checker = new AddressChecker();
 

@@ -3,15 +3,15 @@ package com.nokia.em.bts.common.autoconnect;
 import java.util.AbstractMap;
 
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareScenario;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 /**
  * Connection settings mapper
  */
 public class ConnectionSettingsMapper {
 
-  private ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+  private Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
   /**
    * Encoded string constants, decoded once when the class is loaded
@@ -107,7 +107,7 @@ public class ConnectionSettingsMapper {
     if (label == null) {
       return label;
     } else {
-      return messages.getString(label);
+      return messages.translate(label);
     }
   }
 

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.btslog;
 
 import com.nokia.em.bts.common.component.ComponentText;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
@@ -11,8 +11,8 @@ import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.ParamLoader;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFilesListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractController;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotServiceImpl;
 import com.nokia.em.poseidon.services.snapshot.level.SnapshotContext;
@@ -36,13 +36,13 @@ import javax.swing.JFrame;
 
 import org.apache.log4j.Logger;
 
-public class BtsLogSnapshot extends AbstractController implements SnapshotSaver, ConnectionStatusListener
+public class BtsLogSnapshot extends AbstractController implements SnapshotSaver, ConnectionListener
 {
     private BtsLogSnapshotView view = null;
     private LogController logController = null;
     private TechLogFilesListener logSource = null;
     private String name = null;
-    private ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    private Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
     private List savingTasks = null;
     private ScheduledExecutorService executor;
     private ScheduledFuture<?> executorFuture;
@@ -188,7 +188,7 @@ public class BtsLogSnapshot extends AbstractController implements SnapshotSaver,
         {
             directoryPath = separator;
         }
-        targetDirectory += directoryPath + messages.getString(STRINGS[22]);
+        targetDirectory += directoryPath + messages.translate(STRINGS[22]);
 
         phase = 1;
         if (snapshotLevel == SnapshotContext.AVAILABLE_DATA)
@@ -225,12 +225,12 @@ public class BtsLogSnapshot extends AbstractController implements SnapshotSaver,
         else if (snapshotLevel == SnapshotContext.ALL_DATA)
         {
             startCollection(STRINGS[17], targetDirectory
-                    + File.separator + messages.getString(STRINGS[20]), MODE_SINGLE);
+                    + File.separator + messages.translate(STRINGS[20]), MODE_SINGLE);
         }
         else if (snapshotLevel == SnapshotContext.MOST_IMPORTANT_DATA)
         {
             startCollection(STRINGS[24], targetDirectory
-                    + File.separator + messages.getString(STRINGS[16]), MODE_SINGLE);
+                    + File.separator + messages.translate(STRINGS[16]), MODE_SINGLE);
         }
         setSaving(false);
     }
@@ -280,7 +280,7 @@ public class BtsLogSnapshot extends AbstractController implements SnapshotSaver,
         setEnabled(true);
         logDir = targetDirectory;
 
-        PSnapshotServiceImpl service = (PSnapshotServiceImpl)PoseidonRuntime.getRuntime().getService(PSnapshotServiceImpl.class);
+        PSnapshotServiceImpl service = (PSnapshotServiceImpl)PoseidonRuntime.getInstance().getService(PSnapshotServiceImpl.class);
         List moduleList = service.getSnapshotModules();
 
         boolean timeSynced = !ConnectionInfo.isSyncDisabled();
@@ -401,7 +401,7 @@ public class BtsLogSnapshot extends AbstractController implements SnapshotSaver,
 
     private File createLogFile(String targetDirectory) throws Exception
     {
-        File emLogFilePath = new File(targetDirectory + File.separator + messages.getString(STRINGS[14]));
+        File emLogFilePath = new File(targetDirectory + File.separator + messages.translate(STRINGS[14]));
         try
         {
             if (!emLogFilePath.exists())
@@ -526,7 +526,7 @@ public class BtsLogSnapshot extends AbstractController implements SnapshotSaver,
 
     private String getTaskName()
     {
-        return messages.getString(STRINGS[10]);
+        return messages.translate(STRINGS[10]);
     }
 
     @Override
@@ -577,7 +577,7 @@ public class BtsLogSnapshot extends AbstractController implements SnapshotSaver,
     }
 
     @Override
-    public final boolean connectionInterrupted(ConnectionProgressNotifier connEvent)
+    public final boolean connectionInterrupted(ConnectionEvent connEvent)
     {
         if (isReady())
         {

@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.component;
 
 import com.nokia.em.bts.common.hwmodel.CellModel;
 import com.nokia.em.bts.common.hwmodel.HwNode;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.util.NumberUtil;
 
 import java.awt.Component;
@@ -143,7 +143,7 @@ public final class ComponentText {
 	 * @return The formatted string.
 	 */
 	public static String formatMessage(String message, Object...args) {
-		return MessageFormat.format(I18n.getI18n().getBaseBundle().getString(message), args);
+		return MessageFormat.format(TranslatorFactory.getInstance().getDefaultTranslator().getString(message), args);
 	}
 
 	/** Formats the message which has single argument packed in an object list.
@@ -417,7 +417,7 @@ public final class ComponentText {
 	public static void appendCount(StringBuilder sb, int count, String word) {
 		sb.append(numberToWord(count)).append(" ").append(word);
 		if (count > 1) {
-			sb.append(I18n.getI18n().getBaseBundle().getString(strings[26]));
+			sb.append(com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory.getInstance().getDefaultTranslator().getString(strings[26]));
 		}
 	}
   

@@ -20,8 +20,8 @@ import com.nokia.em.bts.coreasset.configuration.SiteListener;
 import com.nokia.em.bts.rp.master.connection.ConnectionInfo;
 import com.nokia.em.bts.rp.master.time.TimeService;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.appcomm.AppCommMessage;
 import com.nokia.em.poseidon.services.state.ServiceState;
 import com.nokia.em.sitemgr.services.commission.CommissionInfo;
@@ -48,7 +48,7 @@ class BtsStartupManager implements AppCommListener
     private AbstractBTSFactory activeFactory = null;
     private final BtsStateManager stateManager;
     private ConfigSource configuration = new DefaultSite();
-    private final ResourceBundle translator = I18n.getI18n().getBundle(
+    private final Translator translator = TranslatorFactory.getInstance().getTranslator(
             getClass());
     private final Logger logger = Logger.getLogger(getClass());
 
@@ -260,9 +260,9 @@ class BtsStartupManager implements AppCommListener
         {
             if (pmState == ServiceState.INCOMPATIBLE)
             {
-                return translator.getString(STRINGS[6]);
+                return translator.translate(STRINGS[6]);
             }
-            return translator.getString(STRINGS[7]);
+            return translator.translate(STRINGS[7]);
         }
         catch (MissingResourceException e)
         {
@@ -355,8 +355,8 @@ class BtsStartupManager implements AppCommListener
                     }
                     buffer.deleteCharAt(buffer.length() - 1);
                     DialogUtil.showDialog(
-                            translator.getString(STRINGS[2]),
-                            translator.getString(STRINGS[1]),
+                            translator.translate(STRINGS[2]),
+                            translator.translate(STRINGS[1]),
                             ComponentText.formatMessage(
                                     STRINGS[0],
                                     buffer.toString()), null);
@@ -409,7 +409,7 @@ class BtsStartupManager implements AppCommListener
         else
             if (message.getType() == 613)
             {
-                final SemUI sem = (SemUI) PoseidonRuntime.getRuntime().getService(
+                final SemUI sem = (SemUI) PoseidonRuntime.getInstance().getService(
                         SemUI.class);
                 sem.invokeNavigationItem(STRINGS[3]);
             }
@@ -741,7 +741,7 @@ class BtsStartupManager implements AppCommListener
             // the runtime property is not read while a snapshot is opening
             if (!snapshot)
             {
-                runtimeProperty = (String) PoseidonRuntime.getRuntime().getProperty(
+                runtimeProperty = (String) PoseidonRuntime.getInstance().getProperty(
                         TASK_STRINGS[4]);
             }
             else
@@ -798,7 +798,7 @@ class BtsStartupManager implements AppCommListener
                 stateManager
                         .showFatalError(TASK_STRINGS[7],
                                 translator
-                                        .getString(TASK_STRINGS[13]),
+                                        .translate(TASK_STRINGS[13]),
                                 ComponentText.formatMessage(
                                         TASK_STRINGS[3],
                                         System.getProperty(TASK_STRINGS[2])
@@ -846,22 +846,22 @@ class BtsStartupManager implements AppCommListener
             }
             logger.error(TASK_STRINGS[25]);
 
-            message = translator.getString(TASK_STRINGS[17]);
+            message = translator.translate(TASK_STRINGS[17]);
 
             if (!stateManager.isStateChanging())
             {
-                message = translator.getString(TASK_STRINGS[24]);
+                message = translator.translate(TASK_STRINGS[24]);
             }
 
-            final String dialogTitle = translator.getString(TASK_STRINGS[22]);
+            final String dialogTitle = translator.translate(TASK_STRINGS[22]);
 
             FeatureFlags.setStatusMessage(translator
-                    .getString(TASK_STRINGS[20]));
+                    .translate(TASK_STRINGS[20]));
 
             if (getFactory() == null)
             {
                 DialogUtil.showDialog(dialogTitle, dialogTitle,
-                        translator.getString(TASK_STRINGS[19]), null);
+                        translator.translate(TASK_STRINGS[19]), null);
 
                 final StateMessage logMessage = new StateMessage(TASK_STRINGS[18],
                         CoreUtils.buildMessage(
@@ -880,18 +880,18 @@ class BtsStartupManager implements AppCommListener
             if (CoreContext.getSnapshotManager().isSnapshotOpening())
             {
                 stateManager.enterCurrentState();
-                updatedMessage = translator.getString(TASK_STRINGS[21]);
+                updatedMessage = translator.translate(TASK_STRINGS[21]);
 
                 if (flag)
                 {
                     updatedMessage = translator
-                            .getString(TASK_STRINGS[16]);
+                            .translate(TASK_STRINGS[16]);
                 }
             }
             else
             {
                 updatedMessage = translator
-                        .getString(TASK_STRINGS[16]);
+                        .translate(TASK_STRINGS[16]);
             }
 
             DialogUtil.showDialog(dialogTitle, dialogTitle, updatedMessage, null);

@@ -57,8 +57,8 @@ import com.nokia.em.bts.rp.master.security.SecurityState;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotCallback;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotManager;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.plugin.application.ApplicationDescription;
 import com.nokia.em.poseidon.plugin.lifecycle.LifecycleManager;
 import com.nokia.em.poseidon.services.conninfo.ConnectionInfoEvent;
@@ -101,9 +101,9 @@ import com.nokia.widgets.progress.models.ProgressModel2;
  * This class controls the application state.
  */
 @SuppressWarnings("boxing")
-public class BtsStateManager extends Observable implements StateHolder, SnapshotSaver, ConnectionProgressNotifier {
+public class BtsStateManager extends Observable implements StateHolder, SnapshotSaver, ConnectionEvent {
 
-    final ResourceBundle messages5 = I18n.getI18n().getBundle(this.getClass());
+    final Translator messages5 = TranslatorFactory.getInstance().getTranslator(this.getClass());
 
     private BTSApplication application = null;
 
@@ -264,11 +264,11 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
         this.appCommListener = config;
         this.application = application;
         this.application.setStateManager(this);
-        stateService = PoseidonRuntime.getRuntime().getService(StateService.class);
+        stateService = PoseidonRuntime.getInstance().getService(StateService.class);
         stateService.addStateHolder(this);
         currentState = new SiteState();
         connectionManager = new ConnectionController(this, config);
-        connInfoService = PoseidonRuntime.getRuntime().getService(
+        connInfoService = PoseidonRuntime.getInstance().getService(
             ConnectionInfoService.class);
         scheduler = Executors.newSingleThreadScheduledExecutor();
 
@@ -350,7 +350,7 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
      **************************************************************************/
     void updateProgressDialog() {
         if (!isStateChanging()) {
-            SiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+            SiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(
                 BTSHwModelService.class)).getSiteModel(SiteModel.class);
             siteModel.setLoading(true);
             SwingUtilities.invokeLater(new InitTask(this));
@@ -499,7 +499,7 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
         progressModel.setDetailsVisible(true);
         progressModel.setPercentVisible(false);
 
-        UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface ui = PoseidonRuntime.getInstance().getService(UserInterface.class);
 
         progressDialog = ProgressDialogFactory.create(ui.getFrame(), progressBarModel,
             this.progressModel);
@@ -551,7 +551,7 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
             state.setEvent(evt);
         }
 
-        ApplicationState currentState = PoseidonRuntime.getRuntime().getService(StateService.class)
+        ApplicationState currentState = PoseidonRuntime.getInstance().getService(StateService.class)
             .getCurrentState();
         if (currentState instanceof SiteState) {
             stateService.requestStateChange(new StateChangeEvent(
@@ -638,7 +638,7 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
 
             final JOptionPane pane = DialogUtil.createOptionPane(dialogTrue,
                 message, new String[] {okLabel, cancelLabel}, 0, null);
-            dialog = pane.createDialog(PoseidonRuntime.getRuntime().getService(
+            dialog = pane.createDialog(PoseidonRuntime.getInstance().getService(
                 UserInterface.class).getFrame(), titleText);
             dialog.setVisible(true);
             dialog = null;
@@ -676,7 +676,7 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
                 new ConnectionState(
                     ApplicationState.Status.CURRENT, "", snapshotTimeout);
             populateStateDetails(state);
-            state.setRuntimeValue((String) PoseidonRuntime.getRuntime().getProperty(strings[158]));
+            state.setRuntimeValue((String) PoseidonRuntime.getInstance().getProperty(strings[158]));
             state.setUserName(appCommListener.getUserName());
             state.setPassword(new String(appCommListener.getPassword()));
             stateService.requestStateChange(new StateChangeEvent(
@@ -772,7 +772,7 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
         }
         snapshotHandler = null;
 
-        AppCommProxy appCommProxy = PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+        AppCommProxy appCommProxy = PoseidonRuntime.getInstance().getService(AppCommProxy.class);
 
         appCommProxy.removeAppCommListener(appCommListener);
 
@@ -802,14 +802,14 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
      * Orders all pending notifications to be displayed on main screen
      **************************************************************************/
     private void sendPendingNotifications() {
-        NotificationService notificationService = PoseidonRuntime.getRuntime().getService(
+        NotificationService notificationService = PoseidonRuntime.getInstance().getService(
             NotificationService.class);
         List<Notification> errors =
-            PoseidonRuntime.getRuntime().getServices(Notification.class);
+            PoseidonRuntime.getInstance().getServices(Notification.class);
         for (Notification error : errors) {
             error.setPending(false);
             notificationService.sendMessage(error);
-            PoseidonRuntime.getRuntime().unregister(error);
+            PoseidonRuntime.getInstance().unregister(error);
         }
     }
 
@@ -1014,7 +1014,7 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
             }
             state.setLinkName(linkName);
         }
-        state.setRuntimeValue((String) PoseidonRuntime.getRuntime().getProperty(strings[21]));
+        state.setRuntimeValue((String) PoseidonRuntime.getInstance().getProperty(strings[21]));
         state.setSecure(secureConnection);
 
         state.setMode(application.getMode());
@@ -1063,7 +1063,7 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
                 if (line.startsWith(strings[82])) {
                     appMode = line.substring(3);
                     if (appMode.startsWith(strings[68])) {
-                        PoseidonRuntime.getRuntime().setProperty(strings[78], strings[80]);
+                        PoseidonRuntime.getInstance().setProperty(strings[78], strings[80]);
                     }
                 } else if (line.startsWith(strings[64])) {
                     compatibilityMode = line.substring(5);
@@ -1075,9 +1075,9 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
                     }
                 } else if (line.startsWith(strings[70])) {
                     String value = line.substring(8);
-                    PoseidonRuntime.getRuntime().setProperty(strings[66], value);
+                    PoseidonRuntime.getInstance().setProperty(strings[66], value);
                 } else if (line.startsWith(strings[62])) {
-                    AuthorizationService authService = PoseidonRuntime.getRuntime().getService(
+                    AuthorizationService authService = PoseidonRuntime.getInstance().getService(
                         AuthorizationService.class);
                     authService.setReadOnlyInSnapshotMode(Boolean.parseBoolean(line.substring(9)));
                 }
@@ -1119,7 +1119,7 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
      */
     private String getSnapshotUserName() {
         String userName = "";
-        SnapshotService snService = PoseidonRuntime.getRuntime().getService(
+        SnapshotService snService = PoseidonRuntime.getInstance().getService(
             SnapshotService.class);
         if (null != snService) {
             SnapshotInfo info =
@@ -1163,7 +1163,7 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
                 strings[147]);
 
             if (navigationDone) {
-                PoseidonRuntime.getRuntime().getService(
+                PoseidonRuntime.getInstance().getService(
                     SemUI.class).invokeCurrentNavigationItem();
             } else {
                 navigationDone = true;
@@ -1194,7 +1194,7 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
                 this, stateInfo, this, target, null, null));
         } else {
             ApplicationState current =
-                PoseidonRuntime.getRuntime().getService(StateService.class).getCurrentState();
+                PoseidonRuntime.getInstance().getService(StateService.class).getCurrentState();
             if (current instanceof ExitState) {
                 return;
             }
@@ -1346,7 +1346,7 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
      * Signals WS content has been prevalidated
      ************************************************************************/
     protected void notifyPrevalidated() {
-        PoseidonRuntime.getRuntime().register(PrevalidationMediatorFactory.create());
+        PoseidonRuntime.getInstance().register(PrevalidationMediatorFactory.create());
         PrevalidationState state = new PrevalidationState(
             ApplicationState.Status.PENDING_STARTED, "", operationTimeout);
         stateService.notifyStateChanged(new TargetStateChangeEvent(
@@ -1369,7 +1369,7 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
             notifyStateChange(ApplicationState.Status.PENDING_STARTED, strings[99]);
 
             URL openSnapshotLocation =
-                (URL) snapshotState.getParameters().get(PoseidonRuntime.getRuntime().getProperty(strings[95]));
+                (URL) snapshotState.getParameters().get(PoseidonRuntime.getInstance().getProperty(strings[95]));
 
             if (openSnapshotLocation != null) {
                 snapshotManager.setSnapshotOpenLocation(openSnapshotLocation);
@@ -1383,8 +1383,8 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
                 reportConnected(compatState);
 
                 application.setStateManager(this);
-                ((AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).removeAppCommListener(appCommListener);
-                appCommListener = new ConnectionConfig(PoseidonRuntime.getRuntime().getContext());
+                ((AppCommProxy) PoseidonRuntime.getInstance().getService(AppCommProxy.class)).removeAppCommListener(appCommListener);
+                appCommListener = new ConnectionConfig(PoseidonRuntime.getInstance().getContext());
                 snapshotHandler = new SnapshotHandler(this, appCommListener);
                 snapshotHandler.start();
             } else {
@@ -1456,7 +1456,7 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
 
     public boolean isSessionValid() {
         RuntimeContext context =
-            PoseidonRuntime.getRuntime().getContext();
+            PoseidonRuntime.getInstance().getContext();
 
         if (context == null) {
             return false;
@@ -1561,8 +1561,8 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
 
         String protocol = newConnState.getProtocol();
         if (protocol == null) {
-            ((AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).removeAppCommListener(appCommListener);
-            appCommListener = new ConnectionConfig(PoseidonRuntime.getRuntime().getContext());
+            ((AppCommProxy) PoseidonRuntime.getInstance().getService(AppCommProxy.class)).removeAppCommListener(appCommListener);
+            appCommListener = new ConnectionConfig(PoseidonRuntime.getInstance().getContext());
 
             String url = newConnState.getTarget();
             appCommListener.setUrl(url);
@@ -1571,7 +1571,7 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
             char[] password = toCharsOrEmpty(newConnState.getPassword());
             String url = newConnState.getTarget();
             logger.debug(strings[29] + url);
-            ((AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).removeAppCommListener(appCommListener);
+            ((AppCommProxy) PoseidonRuntime.getInstance().getService(AppCommProxy.class)).removeAppCommListener(appCommListener);
             appCommListener =
                 new ConnectionConfig(4,
                     protocol, userName, password, url);
@@ -1635,9 +1635,9 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
         }
         factory = null;
 
-        ((BTSSMCommissioningHandler) PoseidonRuntime.getRuntime().getService(BTSSMCommissioningHandler.class)).cancelNotify();
+        ((BTSSMCommissioningHandler) PoseidonRuntime.getInstance().getService(BTSSMCommissioningHandler.class)).cancelNotify();
         if (FeatureFlags.isVendorHandlingEnabled()) {
-            BTSSMVendorHandler service = PoseidonRuntime.getRuntime().getService(
+            BTSSMVendorHandler service = PoseidonRuntime.getInstance().getService(
                 BTSSMVendorHandler.class);
             if (service != null) {
                 service.cancelNotify();
@@ -1660,7 +1660,7 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
 
     private void showConnectionStatus() {
         NotificationService
-            notificationService = PoseidonRuntime.getRuntime().getService(NotificationService.class);
+            notificationService = PoseidonRuntime.getInstance().getService(NotificationService.class);
         StatusMessage
             notification = new StatusMessage(
                 StatusInfo.Category.CONNECTION_STATE, messages5.getString(strings[39]));
@@ -1847,11 +1847,11 @@ public class BtsStateManager extends Observable implements StateHolder, Snapshot
     private void resetSubsystems() {
         logger.debug(strings[0]);
         //get scf sender from Poseidon and reset.
-        ScfSender scfSender = PoseidonRuntime.getRuntime().getServices(ScfSender.class).get(0);
+        ScfSender scfSender = PoseidonRuntime.getInstance().getServices(ScfSender.class).get(0);
         scfSender.resetSCFSending();
 
         SWFileReceiver swFileReceiver =
-            PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+            PoseidonRuntime.getInstance().getService(SWFileReceiver.class);
         swFileReceiver.resetSWFileTransfer();
     }
 

@@ -308,7 +308,7 @@ public final class ConnectionConfig implements AppCommListener {
 
     // Register this connectionconfig for listening appcomm messages
     private void registerAppCommListener() {
-        AppCommProxy proxy = (AppCommProxy)PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+        AppCommProxy proxy = (AppCommProxy)PoseidonRuntime.getInstance().getService(AppCommProxy.class);
         proxy.addAppCommListener(this);
     }
 

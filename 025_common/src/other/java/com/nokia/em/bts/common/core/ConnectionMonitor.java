@@ -17,8 +17,8 @@ public final class ConnectionMonitor
 	private static List listeners = new Vector();
 	private static Logger logger = Logger.getLogger(ConnectionMonitor.class);
 	private static Set interruptedListeners = new CopyOnWriteArraySet();
-	private static ConnectionProgressNotifier connectionHandler;
-	private static List<ConnectionStatusListener> pendingListeners = new ArrayList<ConnectionStatusListener>();
+	private static ConnectionEvent connectionHandler;
+	private static List<ConnectionListener> pendingListeners = new ArrayList<ConnectionListener>();
 	private static Object lock = new Object();
 	
     /** Private constructor, all members are static
@@ -33,13 +33,13 @@ public final class ConnectionMonitor
       *
       *	@param listener listener which is to be added
       */
-    public static void addListener(ConnectionStatusListener listener)
+    public static void addListener(ConnectionListener listener)
     {
         if (listener == null)
         {
             return;
         }
-        ConnectionStatusListener newListener = (ConnectionStatusListener) CoreUtils.createAsyncProxy((ConnectionStatusListener) listener);
+        ConnectionListener newListener = (ConnectionListener) CoreUtils.createAsyncProxy((ConnectionListener) listener);
         if(!listeners.contains(newListener))
         	listeners.add(newListener);
     }
@@ -48,13 +48,13 @@ public final class ConnectionMonitor
      *
      *  @param listener listener which is to be added
      */
-    public static void addPendingListener(ConnectionStatusListener listener)
+    public static void addPendingListener(ConnectionListener listener)
     {
         if (listener == null)
         {
             return;
         }
-        ConnectionStatusListener newListener = (ConnectionStatusListener) CoreUtils.createAsyncProxy((ConnectionStatusListener) listener);
+        ConnectionListener newListener = (ConnectionListener) CoreUtils.createAsyncProxy((ConnectionListener) listener);
         if(!pendingListeners.contains(newListener))
         	pendingListeners.add(newListener);
     }
@@ -63,26 +63,26 @@ public final class ConnectionMonitor
      *
      * @param   listener    listener object which to remove
      */
-    public static void removePendingListener(ConnectionStatusListener listener)
+    public static void removePendingListener(ConnectionListener listener)
     {
         if (listener == null)
         {
             return;
         }
-        pendingListeners.remove(CoreUtils.createAsyncProxy((ConnectionStatusListener) listener));
+        pendingListeners.remove(CoreUtils.createAsyncProxy((ConnectionListener) listener));
     }
     
     /** Remove listener from list.
      * 
      * @param listener listener object which to remove
      */
-    public static void removeListener(ConnectionStatusListener listener)
+    public static void removeListener(ConnectionListener listener)
     {
         if (listener == null)
         {
             return;
         }
-        listeners.remove(CoreUtils.createAsyncProxy((ConnectionStatusListener) listener));
+        listeners.remove(CoreUtils.createAsyncProxy((ConnectionListener) listener));
     }
     
     /** Clear listeners and pending listeners
@@ -101,7 +101,7 @@ public final class ConnectionMonitor
     }
     
     
-    static boolean notifyInterrupted(ConnectionProgressNotifier connectionEvent)
+    static boolean notifyInterrupted(ConnectionEvent connectionEvent)
     {
         boolean allListenersOK = true;
         boolean testing = CoreContext.loopOnce;
@@ -112,7 +112,7 @@ public final class ConnectionMonitor
             list.addAll(pendingListeners);
         }
         interruptedListeners.clear();
-        for (ConnectionStatusListener listener : (List<ConnectionStatusListener>) list)
+        for (ConnectionListener listener : (List<ConnectionListener>) list)
         {
             try
             {
@@ -140,7 +140,7 @@ public final class ConnectionMonitor
             list = new ArrayList(listeners);
             list.addAll(pendingListeners);
         }
-        for (ConnectionStatusListener listener : (List<ConnectionStatusListener>) list)
+        for (ConnectionListener listener : (List<ConnectionListener>) list)
         {
             try
             {
@@ -162,7 +162,7 @@ public final class ConnectionMonitor
             list = new ArrayList(listeners);
             list.addAll(pendingListeners);
         }
-        for (ConnectionStatusListener listener : (List<ConnectionStatusListener>) list)
+        for (ConnectionListener listener : (List<ConnectionListener>) list)
         {
             try
             {
@@ -176,7 +176,7 @@ public final class ConnectionMonitor
         }
     }
     
-    private static class InterruptionHandler implements ConnectionProgressNotifier
+    private static class InterruptionHandler implements ConnectionEvent
     {
         public void onInterrupted(Object listener)
         {

@@ -26,7 +26,7 @@ class FactoryLoadTask implements Runnable {
             Class<?> factoryClass = Class.forName(factoryClassName);
             owner.setFactory((BTSFactory) factoryClass.newInstance());
             owner.factory.initialize();
-            BTSCommissionable btsCommissionable = (BTSCommissionable) PoseidonRuntime.getRuntime().getService(BTSCommissionable.class);
+            BTSCommissionable btsCommissionable = (BTSCommissionable) PoseidonRuntime.getInstance().getService(BTSCommissionable.class);
             try {
                 if (btsCommissionable != null) {
                     btsCommissionable.initCommissionableElements();

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.eps;
 
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.eps.state.EpsState;
@@ -17,8 +17,8 @@ import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagementListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.model.BaseModel;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlFile;
@@ -41,7 +41,7 @@ import org.apache.log4j.Logger;
  *
  */
 public class EpsSiteController extends BaseModel implements
-		ConnectionStatusListener, HwManagementListener,
+		ConnectionListener, HwManagementListener,
 		ConfigurationChangeListener, PropertyChangeListener, StateHolder, HwModelListener, SCFListener{
 	
     private static final String lookupKeyOne;
@@ -52,7 +52,7 @@ public class EpsSiteController extends BaseModel implements
 	private EpsState state;
 	private List<EpsStateListener> listeners = new ArrayList<EpsStateListener>();
 	private Logger logger = Logger.getLogger(getClass());
-	private ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+	private Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 	private AbstractSiteModel siteModel;
     private BTSHwModelService hwModelService;
     private static final String[] strings;
@@ -180,9 +180,9 @@ public class EpsSiteController extends BaseModel implements
 	public void onSiteChanged(String siteId) {
 		if (siteId == null)
 			return;
-		if (siteId.equals(messages.getString(strings[16]))){
+		if (siteId.equals(messages.translate(strings[16]))){
 			active = true;
-		}else if (siteId.equals(messages.getString(strings[17]))){
+		}else if (siteId.equals(messages.translate(strings[17]))){
 			active = false;
 		}
 	}
@@ -267,7 +267,7 @@ public class EpsSiteController extends BaseModel implements
 	}
 	
 	public SCFReceiver getScfReceiver() {
-		return (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+		return (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
 	}
 	
 	@Override
@@ -332,7 +332,7 @@ public class EpsSiteController extends BaseModel implements
 	}
 
 	@Override
-	public synchronized boolean connectionInterrupted(ConnectionProgressNotifier event) {
+	public synchronized boolean connectionInterrupted(ConnectionEvent event) {
 		active = false;
 		scenario = null;
 		logger.debug(strings[15]);
@@ -410,7 +410,7 @@ public class EpsSiteController extends BaseModel implements
 
 	@Override
 	public void scfDelivered(RamlFile scfModel, String redundancyMode) {
-		SCFReceiver scfr = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+		SCFReceiver scfr = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
 		RamlConfiguration ramlConfiguration = scfr.getSCFEntry();
 		
 		if(scfr.isSCFReceived() && !scfr.isSCFTransfeOngoging() && ramlConfiguration != null)

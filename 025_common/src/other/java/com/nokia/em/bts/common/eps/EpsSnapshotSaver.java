@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.action.ActionTarget;
 import com.nokia.em.bts.common.scf.ConfigurationChangeReceiver;
 import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractMvcController;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.services.snapshot.context.SnapshotContext;
@@ -41,7 +41,7 @@ public final class EpsSnapshotSaver extends AbstractMvcController
     private ChangeListener changeListener;
     EpsSiteController monitor;
     private Logger log = Logger.getLogger(this.getClass());
-    private ResourceBundle localizer = I18n.getI18n().getBundle(getClass());
+    private Translator localizer = TranslatorFactory.getInstance().getTranslator(getClass());
     /** All tasks which will be done during the saving */
     private List savingTasks;
     /** Manages the save process. */
@@ -101,7 +101,7 @@ public final class EpsSnapshotSaver extends AbstractMvcController
     public EpsSnapshotSaver(BTSHwModelService hwModelService) {
         boolean traceEnabled = EpsSnapshotView.traceEnabled;
         view = new EpsSnapshotView(this, this,
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(),
                 strings[5]);
         setView(view);
 
@@ -111,9 +111,9 @@ public final class EpsSnapshotSaver extends AbstractMvcController
         monitor.addChangeListener(changeListener);
         monitor.addSummaryPanel(summaryPanel);
         hwModelService.addHWModelListener(monitor);
-        ((ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class))
+        ((ConfigurationChangeReceiver) PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class))
                 .addConfigurationChangeListener(monitor);
-        ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class))
+        ((SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class))
                 .addSCFDeliveryListener(monitor);
         ConnectionMonitor.addPendingListener(monitor);
         //create the save controller
@@ -163,9 +163,9 @@ public final class EpsSnapshotSaver extends AbstractMvcController
      */
     private String readSavedSummary() {
         boolean traceEnabled = EpsSnapshotView.traceEnabled;
-        String summary = localizer.getString(strings[10]);
+        String summary = localizer.translate(strings[10]);
         String separtor = System.getProperty(strings[11]);
-        String strFile = CoreContext.getInstance().getSnapshotOpenLocation().getPath() + separtor + localizer.getString(strings[13]) + separtor + localizer.getString(strings[9]);
+        String strFile = CoreContext.getInstance().getSnapshotOpenLocation().getPath() + separtor + localizer.translate(strings[13]) + separtor + localizer.translate(strings[9]);
 
         BufferedReader buffReader = null;
         //message logged if closing the reader fails, depends on how reading ended
@@ -232,7 +232,7 @@ public final class EpsSnapshotSaver extends AbstractMvcController
      * Get the title of this saving.
      */
     private String getTitle() {
-        return this.localizer.getString(strings[8]);
+        return this.localizer.translate(strings[8]);
     }
 
     /**
@@ -254,7 +254,7 @@ public final class EpsSnapshotSaver extends AbstractMvcController
                 dirSeperator = "";
             }
             //get the whole path
-            String strPath = aPath + dirSeperator + this.localizer.getString(strings[4]);
+            String strPath = aPath + dirSeperator + this.localizer.translate(strings[4]);
             File epsFile = null;
             try {
                 //create a directory
@@ -269,7 +269,7 @@ public final class EpsSnapshotSaver extends AbstractMvcController
                 throw e;
             }
             //create a file
-            epsFile = new File(strPath + File.separator + this.localizer.getString(strings[3]));
+            epsFile = new File(strPath + File.separator + this.localizer.translate(strings[3]));
             FileOutputStream outputStream = new FileOutputStream(epsFile);
             //create a print writer
             printWriter = new PrintWriter(outputStream);
@@ -302,7 +302,7 @@ public final class EpsSnapshotSaver extends AbstractMvcController
             value = strings[7];
         }
         //handle the localization, and return
-        return this.localizer.getString(value);
+        return this.localizer.translate(value);
     }
 
     /**

@@ -31,12 +31,12 @@ class PostConnectTask implements Runnable {
     public void run() {
     	int f;
     	f = FeatureFlags.featureCounter;
-        String savingPath = PoseidonRuntime.getRuntime().getSavingPath();
-        ((AlarmsViewService)PoseidonRuntime.getRuntime().getService(AlarmsViewService.class)).setDefaultSavingPath(savingPath);
+        String savingPath = PoseidonRuntime.getInstance().getSavingPath();
+        ((AlarmsViewService)PoseidonRuntime.getInstance().getService(AlarmsViewService.class)).setDefaultSavingPath(savingPath);
 
         PMMainController pmCont = owner.getPmController();
         owner.registerScfListener(pmCont);
-        ((SWFileReceiver)PoseidonRuntime.getRuntime().getService(SWFileReceiver.class)).startSWFileTransfer();
+        ((SWFileReceiver)PoseidonRuntime.getInstance().getService(SWFileReceiver.class)).startSWFileTransfer();
 
         // Start LM
         ((LicenceController)ActionRegistry.getAction(LicenceManagementAction.class)).start();
@@ -55,7 +55,7 @@ class PostConnectTask implements Runnable {
 
         // If restore is in progress
         if (CoreContext.getInstance().isSnapshotOpening()) {
-            PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
+            PoseidonRuntime.getInstance().getService(AntennaConnectController.class);
         }
         	if (f != 0){
         		 ScfUpdateState.scfUpdateCount++;

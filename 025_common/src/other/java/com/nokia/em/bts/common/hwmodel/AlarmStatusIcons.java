@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.hwmodel;
 
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import javax.swing.Icon;
 
@@ -12,7 +12,7 @@ public class AlarmStatusIcons {
     public static final String TERTIARY_KEY = "";
     public static final String SECONDARY_KEY = "";
     public static final String PRIMARY_KEY = "";
-    protected ResourceBundle iconCache;
+    protected Translator iconCache;
 
     private final Alarm alarm;
 
@@ -53,9 +53,9 @@ public class AlarmStatusIcons {
     private Icon loadIcon(final String iconName) {
         if (iconCache == null
          || null == iconCache) {
-            iconCache = I18n.getI18n().getBundle(this.getClass());
+            iconCache = TranslatorFactory.getInstance().getTranslator(this.getClass());
         }
-        return iconCache.getImageIcon(iconName);
+        return iconCache.getIcon(iconName);
     }
 
    /**

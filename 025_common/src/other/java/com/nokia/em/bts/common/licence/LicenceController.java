@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.licence;
 import com.nokia.em.bts.common.action.Action;
 import com.nokia.em.bts.common.core.AppCommListener;
 import com.nokia.em.bts.common.core.AppCommProxy;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
@@ -17,8 +17,8 @@ import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceGroup;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.licence.LicenceView;
 import com.nokia.em.poseidon.services.appcomm.AppCommMessage;
 import com.nokia.em.poseidon.services.licence.Licence;
@@ -40,7 +40,7 @@ import org.apache.log4j.Logger;
 /**
  * The controller in case of delivering licence
  */
-public class LicenceController implements LicenceListener, Action, ConnectionStatusListener, AppCommListener
+public class LicenceController implements LicenceListener, Action, ConnectionListener, AppCommListener
 {
 
     static public boolean skipFlag = false;
@@ -48,7 +48,7 @@ public class LicenceController implements LicenceListener, Action, ConnectionSta
     private Scenario licenceTask = null;
     private Scenario currentTask = null;
     private LicenceMediator mediator = null;
-    private ResourceBundle translator = null;
+    private Translator translator = null;
     private LicenceView licenceView = null;
 
     private ProgressDialog progressDialog = null;
@@ -87,15 +87,15 @@ public class LicenceController implements LicenceListener, Action, ConnectionSta
 
         InverseOperator = LicenceController.skipFlag;
         licenceTask = null;
-        translator = I18n.getI18n().getBundle(this.getClass());
+        translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
         logger = Logger.getLogger(this.getClass());
         state = STATE_RESET;
         resultCode = 0;
         mediator = new LicenceMediator(this);
-        ((LicenceService)PoseidonRuntime.getRuntime().getService(LicenceService.class)).addMediator(mediator);
+        ((LicenceService)PoseidonRuntime.getInstance().getService(LicenceService.class)).addMediator(mediator);
 
         AppCommProxy appCommProxy = null;
-        appCommProxy = (AppCommProxy)PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+        appCommProxy = (AppCommProxy)PoseidonRuntime.getInstance().getService(AppCommProxy.class);
         if(appCommProxy != null)
         {
             appCommProxy.addAppCommListener(this);
@@ -229,7 +229,7 @@ public class LicenceController implements LicenceListener, Action, ConnectionSta
         progressModel.setShowPercent(false);
         progressModel.setShowElapsedTime(false);
 
-        progressDialog = ProgressFactory.createProgressDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), progressModel1, progressModel);
+        progressDialog = ProgressFactory.createProgressDialog(((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), progressModel1, progressModel);
 
         progressDialog.getDialog().setResizable(false);
         progressDialog.getDialog().setIconImage(null);
@@ -274,7 +274,7 @@ public class LicenceController implements LicenceListener, Action, ConnectionSta
     private String resolveSiteName()
     {
         String name = null;
-        AbstractSiteModel site = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
+        AbstractSiteModel site = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
 
         if (site != null)
         {
@@ -588,7 +588,7 @@ public class LicenceController implements LicenceListener, Action, ConnectionSta
     public void connectionAborted() throws Exception {}
 
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception
+    public boolean connectionInterrupted(ConnectionEvent event) throws Exception
     {
         closeDialog();
         return true;

@@ -1,13 +1,13 @@
 package com.nokia.em.bts.common.pm;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.bts.common.core.CoreDefaults;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterData;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PMScenario;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.chart.Chart;
 import com.nokia.widgets.chart.ChartAxis;
 import com.nokia.widgets.chart.ChartBuilder;
@@ -18,7 +18,7 @@ import com.nokia.widgets.chart.data.DataSeries;
 import com.nokia.widgets.chart.data.DataSet;
 import com.nokia.widgets.chart.renderers.ColumnRenderer;
 import com.nokia.widgets.chart.renderers.StackedAreaRenderer;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.text.TextFormats;
 
 import java.awt.BorderLayout;
@@ -48,7 +48,7 @@ public final class PerformanceChartFactory
     /** String constants, decoded at class initialisation */
     private static final String[] STRINGS;
 
-    private static ResourceBundle translator;
+    private static Translator translator;
 
     /** Reference to the generated latest chart */
     private static Chart currentChart = null;
@@ -75,7 +75,7 @@ public final class PerformanceChartFactory
             decoded[i] = decode(encoded[i]);
         }
         STRINGS = decoded;
-        translator = I18n.getI18n().getBundle(
+        translator = TranslatorFactory.getInstance().getTranslator(
                 PerformanceChartFactory.class);
     }
 
@@ -329,7 +329,7 @@ public final class PerformanceChartFactory
             }
             else
             {
-                PPanel layer = new PPanel(
+                LayoutPanel layer = new LayoutPanel(
                         new BorderLayout(0, 0));
                 layer.add(currentChart.getComponent(), STRINGS[50]);
                 layer.add(component, STRINGS[49]);
@@ -487,7 +487,7 @@ public final class PerformanceChartFactory
             xAxis.setLabelFormatter(new InternationalFormatter(
                     sdf));
 
-            xAxis.setTickInterval(((PMService) PoseidonRuntime.getRuntime()
+            xAxis.setTickInterval(((PMService) PoseidonRuntime.getInstance()
                     .getService(PMService.class)).getIntervalInX());
 
             format.setTimeZone(CoreDefaults.getTimeZone());
@@ -497,7 +497,7 @@ public final class PerformanceChartFactory
             xAxis.setEndLabel(format.format(
                     xAxis.getValues().get(xAxis.getValues().size() - 1)));
 
-            xAxis.setTitle(translator.getString(STRINGS[65]) + STRINGS[63]
+            xAxis.setTitle(translator.translate(STRINGS[65]) + STRINGS[63]
                     + CoreDefaults.getTimeZoneName(CoreDefaults.getTimeZone())
                     + "");
         }
@@ -671,7 +671,7 @@ public final class PerformanceChartFactory
             if (diff != lastDiff)
             {
                 xAxis.addRangeLabel(aggregations[i - 1],
-                        aggregations[i], translator.getString(STRINGS[54]));
+                        aggregations[i], translator.translate(STRINGS[54]));
             }
             lastDiff = diff;
         }
@@ -716,7 +716,7 @@ public final class PerformanceChartFactory
         boolean visitMarker;
         boolean dropMarker;
         int currentSeries;
-        String gapWithNoNodeLabel = translator.getString(STRINGS[0]);
+        String gapWithNoNodeLabel = translator.translate(STRINGS[0]);
 
         dropMarker = true; // no visible series has a sample at start
         visitMarker = false; // some visible series has no sample at start
@@ -788,7 +788,7 @@ public final class PerformanceChartFactory
             List<Date> gapStartList,
             List<String> labelList)
     {
-        String gapWithNoNodeLabel = translator.getString(STRINGS[71]);
+        String gapWithNoNodeLabel = translator.translate(STRINGS[71]);
         for (int i = 0; i < gapStartList.size(); i++)
         {
             if (labelList.get(i).equals(gapWithNoNodeLabel))
@@ -873,7 +873,7 @@ public final class PerformanceChartFactory
             int i)
     {
         int returnIndex = -1;
-        String destinationLabel = translator.getString(STRINGS[55]);
+        String destinationLabel = translator.translate(STRINGS[55]);
         for (int j = i + 1; j < arr.size() && arr.get(j).equals(destinationLabel); j++)
         {
             returnIndex = j;
@@ -917,7 +917,7 @@ public final class PerformanceChartFactory
     private long getGapThreshold()
     {
         long gapLimit = Long.parseLong(translator
-                .getString(STRINGS[70]));
+                .translate(STRINGS[70]));
         return gapLimit;
     }
 
@@ -943,7 +943,7 @@ public final class PerformanceChartFactory
             if (buildFlags.getChartId().equalsIgnoreCase(
                     STRINGS[10]))
             {
-                PLabel mainPanel = new PLabel();
+                LabelWidget mainPanel = new LabelWidget();
 
                 DecimalFormat formatter = new DecimalFormat(STRINGS[22]);
                 int target = 0;
@@ -964,7 +964,7 @@ public final class PerformanceChartFactory
 
                 mainPanel.setText(new StringBuilder()
                         .append(STRINGS[18])
-                        .append(translator.getString(STRINGS[12]))
+                        .append(translator.translate(STRINGS[12]))
                         .append(STRINGS[29])
                         .append(STRINGS[40])
                         .append(target)
@@ -972,7 +972,7 @@ public final class PerformanceChartFactory
                         .append(STRINGS[7])
                         .append(STRINGS[46])
                         .append(STRINGS[1])
-                        .append(translator.getString(STRINGS[32]))
+                        .append(translator.translate(STRINGS[32]))
                         .append(STRINGS[30])
                         .append(STRINGS[25])
                         .append(formatter.format(usage))
@@ -986,7 +986,7 @@ public final class PerformanceChartFactory
 
             if (buildFlags.getChartId().equalsIgnoreCase(STRINGS[2]))
             {
-                PLabel mainPanel = new PLabel();
+                LabelWidget mainPanel = new LabelWidget();
 
                 DecimalFormat formatter = new DecimalFormat("");
                 double raw = 0;
@@ -997,13 +997,13 @@ public final class PerformanceChartFactory
 
                 mainPanel.setText(new StringBuilder()
                         .append(STRINGS[19])
-                        .append(translator.getString(STRINGS[16]))
+                        .append(translator.translate(STRINGS[16]))
                         .append(STRINGS[13])
                         .append(STRINGS[43])
                         .append(STRINGS[45])
                         .append(formatter.format(raw))
                         .append(" ")
-                        .append(translator.getString(STRINGS[15]))
+                        .append(translator.translate(STRINGS[15]))
                         .append(STRINGS[24]).toString());
 
                 panel.add(mainPanel, STRINGS[35]);
@@ -1104,7 +1104,7 @@ public final class PerformanceChartFactory
 
             if (buildFlags.getChartId().equalsIgnoreCase(STRINGS[14]))
             {
-                PLabel mainPanel = new PLabel();
+                LabelWidget mainPanel = new LabelWidget();
 
                 int standby = 0;
                 if (allData.findSeries(STRINGS[33]) != null)
@@ -1114,7 +1114,7 @@ public final class PerformanceChartFactory
                 }
 
                 mainPanel.setText(STRINGS[37]
-                        + translator.getString(STRINGS[17]) + STRINGS[39]
+                        + translator.translate(STRINGS[17]) + STRINGS[39]
                         + STRINGS[34] + STRINGS[36] + standby + STRINGS[44]
                         + STRINGS[6]);
                 panel.add(mainPanel, STRINGS[4]);

@@ -16,8 +16,8 @@ import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterRecord;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterTable;
 import com.nokia.em.bts.rp.master.filetransfer.MasterFileTransferListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.ui.action.RuleRegistry;
 
 import java.beans.PropertyChangeEvent;
@@ -39,7 +39,7 @@ public class PerformanceFileTransferListener extends MasterFileTransferListener 
     /**
      * translator
      */
-    protected ResourceBundle translator = I18n.getI18n().getBundle(
+    protected Translator translator = TranslatorFactory.getInstance().getTranslator(
             getClass());
     
     /**
@@ -371,6 +371,6 @@ public class PerformanceFileTransferListener extends MasterFileTransferListener 
      * @return BTS hw model service
      */
     private BTSHwModelService getHwModelService() {
-        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        return (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
     }
 }

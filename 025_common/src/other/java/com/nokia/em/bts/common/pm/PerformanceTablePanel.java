@@ -5,8 +5,8 @@ import com.nokia.widgets.table.WrapperTableModel;
 
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterTable;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterValues;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -87,7 +87,7 @@ public class PerformanceTablePanel {
      */
     private CounterTable pmScenario = null;
 
-    private ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+    private Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
 
     private boolean showHeader = false;
 

@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.pm.model.PmModel;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterIntervals;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.MeasurementType;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractController;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooser;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserFactory;
@@ -80,7 +80,7 @@ public class PmExportAction
     strings = decoded;
   }
 
-  private final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+  private final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
   private ReportHelper reportHelper;
   private String title;
   private PrintWriter writer;
@@ -342,7 +342,7 @@ public class PmExportAction
     chooser.setDirectory(FeatureFlags.getExportDirectory());
 
     chooser.setDefaultExtension(strings[34]);
-    chooser.setParent(PoseidonRuntime.getRuntime().getMainFrame());
+    chooser.setParent(PoseidonRuntime.getInstance().getMainFrame());
     chooser.setFileFilter(new ExtensionFileFilter(new String[]
     {
       strings[31], strings[32]
@@ -933,7 +933,7 @@ public class PmExportAction
 
   @Override
   public void execute() {
-    exportModel(((PMService)PoseidonRuntime.getRuntime().getService(PMService.class)).getPMModel());
+    exportModel(((PMService)PoseidonRuntime.getInstance().getService(PMService.class)).getPMModel());
   }
 
   public void open(OutputStream os, String title) {

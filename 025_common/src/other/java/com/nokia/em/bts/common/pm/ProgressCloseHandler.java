@@ -18,7 +18,7 @@ class ProgressCloseHandler implements ProgressCloseListener {
 	
 	public void closeRequested() {
 		List taskList = controller.progressDialog.getDataModel().getTasks();
-		NotificationService user = (NotificationService) PoseidonRuntime.getRuntime().findService(NotificationService.class);
+		NotificationService user = (NotificationService) PoseidonRuntime.getInstance().findService(NotificationService.class);
 		if(!taskList.isEmpty()  && user != null){
 			user.showNotification(null, title,controller.messages.getString(strings));
 		}

@@ -139,7 +139,7 @@ public class PowerControlController extends Controller implements PowerEventList
         setModel(manager);
         
         //listen to hw model changes...
-        ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).addHWChangeListener(this);
+        ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).addHWChangeListener(this);
         
         //listen to the manager
         manager.addListener(view);

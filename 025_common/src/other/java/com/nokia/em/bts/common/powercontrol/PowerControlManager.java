@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.powercontrol;
 
 import com.nokia.em.bts.common.component.ComponentText;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
 import com.nokia.em.bts.common.dialog.DialogListener;
 import com.nokia.em.bts.common.factory.FeatureFlags;
@@ -12,8 +12,8 @@ import com.nokia.em.bts.common.hwmodel.CabinetUnit;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.PowerEventListener.PowerState;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -36,9 +36,9 @@ import org.apache.log4j.Logger;
  * Registers appropriate listeners to detect changes to the containing hardware model and
  * performs necessary synchronization actions.
  */
-public class PowerControlManager implements PropertyChangeListener, ConnectionStatusListener 
+public class PowerControlManager implements PropertyChangeListener, ConnectionListener 
 { 
-	private ResourceBundle translator;
+	private Translator translator;
 	private Logger log;
 	
 	//The list of cabinet entries...
@@ -261,7 +261,7 @@ public class PowerControlManager implements PropertyChangeListener, ConnectionSt
 	
 	public PowerControlManager() 
     {
-		translator = I18n.getI18n().getBundle(this.getClass());
+		translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
 		log = Logger.getLogger(this.getClass());		
 		loadEntries();
 		
@@ -353,10 +353,10 @@ public class PowerControlManager implements PropertyChangeListener, ConnectionSt
 	
 	
 	/* (non-Javadoc)
-	 * @see com.nokia.em.bts.common.core.ConnectionStatusListener#connectionInterrupted(com.nokia.em.bts.common.core.ConnectionProgressNotifier)
+	 * @see com.nokia.em.bts.common.core.ConnectionListener#connectionInterrupted(com.nokia.em.bts.common.core.ConnectionEvent)
 	 */
 	@Override
-	public boolean connectionInterrupted(ConnectionProgressNotifier cloneTask) throws Exception 
+	public boolean connectionInterrupted(ConnectionEvent cloneTask) throws Exception 
 	{
 		// clear the entries...
 		synchronized(entries)
@@ -368,7 +368,7 @@ public class PowerControlManager implements PropertyChangeListener, ConnectionSt
 	}
 
 	/* (non-Javadoc)
-	 * @see com.nokia.em.bts.common.core.ConnectionStatusListener#connectionResumed()
+	 * @see com.nokia.em.bts.common.core.ConnectionListener#connectionResumed()
 	 */
 	@Override
 	public void connectionResumed() throws Exception 
@@ -384,7 +384,7 @@ public class PowerControlManager implements PropertyChangeListener, ConnectionSt
 	}
 
 	/* (non-Javadoc)
-	 * @see com.nokia.em.bts.common.core.ConnectionStatusListener#connectionAborted()
+	 * @see com.nokia.em.bts.common.core.ConnectionListener#connectionAborted()
 	 */
 	@Override
 	public void connectionAborted() throws Exception 
@@ -486,7 +486,7 @@ public class PowerControlManager implements PropertyChangeListener, ConnectionSt
 	private void registerCabinetListeners()
 	{
         boolean controlFlag = PowerControlView.controlFlag;
-        for(CabinetUnit cabinet : ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class).getCabinets())
+        for(CabinetUnit cabinet : ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class).getCabinets())
         {
         	//Only connected cabinets are listened to...
         	if(cabinet.isConnected() || controlFlag)
@@ -538,14 +538,14 @@ public class PowerControlManager implements PropertyChangeListener, ConnectionSt
 		{
 			if(cabinetPowerState.equals(PowerState.PowerOn))
 			{
-				msg = translator.getString(STRINGS[6]);
+				msg = translator.translate(STRINGS[6]);
 				if(!controlFlag)
 					break stateCheck;
 			}
 			
 			if (cabinetPowerState.equals(PowerState.PowerOff))
 			{
-				msg = translator.getString(STRINGS[5]);
+				msg = translator.translate(STRINGS[5]);
 				if(!controlFlag)
 					break stateCheck;
 			}
@@ -572,7 +572,7 @@ public class PowerControlManager implements PropertyChangeListener, ConnectionSt
         boolean controlFlag = PowerControlView.controlFlag;
 
         //Populate all cabinet entries found in config...
-        for(CabinetUnit cabinet : ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class).getCabinets())
+        for(CabinetUnit cabinet : ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class).getCabinets())
         {
         	entries.add(new CabinetEntry(cabinet));
         	if(controlFlag)

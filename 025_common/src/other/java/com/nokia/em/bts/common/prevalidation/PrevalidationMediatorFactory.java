@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.prevalidation;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.sitemgr.services.prevalidation.PrevalidationMediator;
 
 /**
@@ -37,7 +37,7 @@ public final class PrevalidationMediatorFactory {
      * @return the mediator.
      */
     public static PrevalidationMediator create() {
-        return instantiate(PoseidonRuntime.getRuntime().getConfiguration().hasProperty(
+        return instantiate(PoseidonRuntime.getInstance().getConfiguration().hasProperty(
                 strings[0]) ? strings[2]
                 : strings[1]);
     }
@@ -46,7 +46,7 @@ public final class PrevalidationMediatorFactory {
     private static PrevalidationMediator instantiate(final String name) {
         try {
             Class<PrevalidationMediator> prevalidationMediatorClass = (Class<PrevalidationMediator>) Class
-                    .forName(I18n.getI18n().getBaseBundle().getString(name));
+                    .forName(TranslatorFactory.getInstance().getDefaultTranslator().getString(name));
             return prevalidationMediatorClass.newInstance();
         } catch (Exception e) {
             return new PrevalidationMediatorImpl();

@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.factory.FeatureFlags;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractController;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressListener;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressStep;
@@ -46,7 +46,7 @@ public class QuicklyChangeController extends AbstractController implements Execu
     private static CommissioningContext scfContext;
     private QuicklyChangeReceiver receiver;
     private QuicklyChangeWizard workflow;
-    private final ResourceBundle messages;
+    private final Translator messages;
 
     public static final String label;
     private boolean completed = false;
@@ -72,10 +72,10 @@ public class QuicklyChangeController extends AbstractController implements Execu
                 new CommissionReport());
 
         logger = Logger.getLogger(getClass());
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = TranslatorFactory.getInstance().getTranslator(getClass());
         
         com.nokia.em.sitemgr.services.authorization.AuthorizationService authorizationService = (com.nokia.em.sitemgr.services.authorization.AuthorizationService)
-            PoseidonRuntime.getRuntime().getService(AuthorizationServiceImpl.class);
+            PoseidonRuntime.getInstance().getService(AuthorizationServiceImpl.class);
         
         com.nokia.em.sitemgr.services.authorization.UserProfile userProfile = null;
         
@@ -298,7 +298,7 @@ public class QuicklyChangeController extends AbstractController implements Execu
             throws IOException {
         List<RamlConfiguration> roots = new ArrayList<RamlConfiguration>();
         roots.add(root);
-        SCFCollector collector = (SCFCollector) PoseidonRuntime.getRuntime()
+        SCFCollector collector = (SCFCollector) PoseidonRuntime.getInstance()
                 .getService(SCFCollector.class);
         File temporalScf = (File) collector.collectSCF(roots).get(0);
         FileUtils.copy(targetFile, temporalScf);

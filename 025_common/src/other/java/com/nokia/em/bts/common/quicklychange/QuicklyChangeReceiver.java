@@ -55,9 +55,9 @@ public class QuicklyChangeReceiver extends AbstractModel implements
         quicklyChangeModel.init(commissioningData);
         quicklyChangeModel.populate(commissioningData);
         scfEntry = scf;
-        ((ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class))
+        ((ConfigurationChangeReceiver) PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class))
                 .addConfigurationChangeListener(this);
-        ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class))
+        ((SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class))
                 .addSCFDeliveryListener(this);
     }
 
@@ -93,7 +93,7 @@ public class QuicklyChangeReceiver extends AbstractModel implements
         int flag = QuicklyChangeWizard.flowFlag;
         if (commissioningData != null && commissioningData.getSource() != null) {
             SCFReceiver scfReceiver = (SCFReceiver)
-                    PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+                    PoseidonRuntime.getInstance().getService(SCFReceiver.class);
             RamlConfiguration sfcEntry = scfReceiver.getSCFEntry();
             if (scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging()) {
                 if (sfcEntry != null) {

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.rf;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.util.Arrays;
 
@@ -10,7 +10,7 @@ public final class TestTypes {
 
     private static final String bundleKeySuffix = decode("");
     private static final String resourcePrefix = decode("");
-    private static final ResourceBundle i18nBundle = TranslatorFactory.getInstance().translatorFor(TestTypes.class);
+    private static final Translator i18nBundle = TranslatorFactory.getInstance().translatorFor(TestTypes.class);
 
     // XOR-decodes a string constant with the class key
     private static String decode(String encoded) {
@@ -64,6 +64,6 @@ public final class TestTypes {
     }
 
     private static boolean matchesName(RfMode mode, String name){
-        return i18nBundle.getString(mode.getBundleKeyHeader() + bundleKeySuffix).equals(name);
+        return i18nBundle.translate(mode.getBundleKeyHeader() + bundleKeySuffix).equals(name);
     }
 }

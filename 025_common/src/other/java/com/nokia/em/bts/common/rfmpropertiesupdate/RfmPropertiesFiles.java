@@ -269,8 +269,8 @@ public class RfmPropertiesFiles {
      */
     public static String getPoseidonDirectory() {
     	
-    	String dir = (String) PoseidonRuntime.getRuntime().getProperty(decodedStrings[4]);
-		String migrationSet = (String) PoseidonRuntime.getRuntime().getProperty(decodedStrings[2]);
+    	String dir = (String) PoseidonRuntime.getInstance().getProperty(decodedStrings[4]);
+		String migrationSet = (String) PoseidonRuntime.getInstance().getProperty(decodedStrings[2]);
     	return dir + decodedStrings[3] + migrationSet;
     }
     

@@ -21,7 +21,7 @@ public class RfDataTableModel extends DefaultTableModel {
 	private static final String lookupKey = "RJ8gcE5(2lei07xGNfsUO5yoZIh4#DzDLe&ljH&Kukcupf86p9S2MnEC".intern();
 
 	public RfDataTableModel() {
-		simulationEstimator = (SimulationEstimator) PoseidonRuntime.getRuntime().findService(SimulationEstimator.class);
+		simulationEstimator = (SimulationEstimator) PoseidonRuntime.getInstance().findService(SimulationEstimator.class);
 	}
 
 	/**

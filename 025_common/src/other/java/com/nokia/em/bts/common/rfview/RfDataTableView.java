@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.rfview;
 
 import com.nokia.em.bts.common.rfview.rfdata.RfData;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.table.RowFilterTable;
 import com.nokia.widgets.util.MathUtil;
 
@@ -12,7 +12,7 @@ import com.nokia.widgets.util.MathUtil;
 public class RfDataTableView extends RfDataTableModel implements RowFilterTable {
 	private String[] columnNames;
 
-	private ResourceBundle messages = I18n.getI18n().getBundle(RfViewMessages.class);
+	private Translator messages = TranslatorFactory.getInstance().getTranslator(RfViewMessages.class);
 	private static final String[] lookupKeys = new String[]
 		{"tXU8WO#9ftQ#S$JXQEXg(g2&re5B70*6CT(xYCJJHS4k@rtbA@5vA*^7V3uQ0Jm".intern(),
 		 "pB&Nw1&(COwHRGQXHvgly59![PQaZd0LIT!#q*(UdbEk@HkQNKnS42M(RYQ$JKp9".intern(),
@@ -24,10 +24,10 @@ public class RfDataTableView extends RfDataTableModel implements RowFilterTable 
 		super();
 		// The order here is important
 		columnNames = new String[] {
-			messages.getString(lookupKeys[3]),
-			messages.getString(lookupKeys[2]),
-			messages.getString(lookupKeys[0]),
-			messages.getString(lookupKeys[1])};
+			messages.translate(lookupKeys[3]),
+			messages.translate(lookupKeys[2]),
+			messages.translate(lookupKeys[0]),
+			messages.translate(lookupKeys[1])};
 	}
 
 	/**

@@ -13,8 +13,8 @@ import org.apache.log4j.Logger;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotCallback;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.snapshot.context.SnapshotContext;
 
 public final class DefaultSnapshotSaver implements SnapshotSaver {
@@ -271,7 +271,7 @@ public final class DefaultSnapshotSaver implements SnapshotSaver {
         }
     }
 
-    private static final ResourceBundle translator = I18n.getI18n().getBaseBundle();
+    private static final Translator translator = TranslatorFactory.getInstance().getTranslator();
 
-    public static final String DESCRIPTION = translator.getString("");
+    public static final String DESCRIPTION = translator.translate("");
 }

@@ -10,8 +10,8 @@ import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.common.util.StringUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.table.BaseTable;
 
@@ -48,7 +48,7 @@ final class PrintDialog
     Balloon balloon;
 
 
-    protected ResourceBundle messages;
+    protected Translator messages;
     ////////////////////////////////////////////////////////////////////////////
     // CONSTRUCTOR
     ////////////////////////////////////////////////////////////////////////////
@@ -71,7 +71,7 @@ final class PrintDialog
         this.presenter = presenter;
         this.balloon = null;
 
-        this.messages = I18n.getI18n().getBundle(this.getClass());
+        this.messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
 
         try
         {
@@ -153,7 +153,7 @@ final class PrintDialog
     {
         // Create the table
         BaseTable table = new PrintTable(this, presenter);
-        table.setEmptyText(messages.getString(labels[1]));
+        table.setEmptyText(messages.getText(labels[1]));
         table.setRowSelectionAllowed(true);
         table.setColumnSelectionAllowed(false);
         table.getTableHeader().setReorderingAllowed(false);

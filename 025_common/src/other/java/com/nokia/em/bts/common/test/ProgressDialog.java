@@ -1,19 +1,19 @@
 package com.nokia.em.bts.common.test;
 
 import com.nokia.em.bts.common.core.CoreContext;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.dialog.DialogListener;
 import com.nokia.em.bts.common.dialog.DialogUtil;
 import com.nokia.em.bts.common.hwmodel.AntennaParams;
 import com.nokia.em.bts.common.util.StringUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.edittable.EditTable;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.balloon.Balloon;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.ProgressHandler;
 import com.nokia.widgets.progress.models.ProgressModel2;
@@ -50,7 +50,7 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
   /**
    * Translations.
    */
-  private final ResourceBundle translator;
+  private final Translator translator;
   
   /**
    * Edit table model.
@@ -90,7 +90,7 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
   /**
    * Label for showing status.
    */
-  private PLabel statusLabel;
+  private LabelWidget statusLabel;
   
   /**
    * Button for stopping the test.
@@ -136,7 +136,7 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
       ConnectionController connectionController)
   {
     super(connSetupDlg, texts[25]);
-    translator = I18n.getI18n().getBundle(getClass());
+    translator = TranslatorFactory.getInstance().getTranslator(getClass());
     this.controller = connectionController;
     this.controller.addListener(this);
     initComponents();
@@ -144,7 +144,7 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
     setControlsEnabled(false);
     registerListeners();
 
-    setTitle(translator.getString(texts[26]));
+    setTitle(translator.translate(texts[26]));
 
     setResizable(true);
     setModal(true);
@@ -176,7 +176,7 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
     startButton = new JButton();
     startButton.setName(texts[16]);
 
-    statusLabel = new PLabel(" ");
+    statusLabel = new LabelWidget(" ");
     statusLabel.setLabelType(LabelType.STATUS);
 
     initProgress();
@@ -201,16 +201,16 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
   private TableColumn[] createColumns()
   {
     TableColumn col0 = new TableColumn(0);
-    col0.setHeaderValue(translator.getString(texts[15]));
+    col0.setHeaderValue(translator.translate(texts[15]));
     col0.setPreferredWidth(SMALL_COLUMN_WIDTH);
     col0.setHeaderRenderer(new TableHeaderRenderer(table));
 
     TableColumn col1 = new TableColumn(1);
-    col1.setHeaderValue(translator.getString(texts[14]));
+    col1.setHeaderValue(translator.translate(texts[14]));
     col1.setPreferredWidth(MEDIUM_COLUMN_WIDTH);
 
     TableColumn col2 = new TableColumn(2);
-    col2.setHeaderValue(translator.getString(texts[13]));
+    col2.setHeaderValue(translator.translate(texts[13]));
     col2.setPreferredWidth(LARGE_COLUMN_WIDTH);
 
     return new TableColumn[] { col0, col1, col2 };
@@ -239,7 +239,7 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
   {
 
     JPanel p = getMainPanel();
-    PPanel statusPanel = new PPanel(new MigLayout(texts[21]));
+    LayoutPanel statusPanel = new LayoutPanel(new MigLayout(texts[21]));
     statusPanel.add(statusLabel, texts[22]);
     statusPanel.add(progressView);
     statusPanel.add(stopButton, texts[24]);
@@ -270,7 +270,7 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
     switch(state)
     {
       case STARTING:
-        statusLabel.setText(translator.getString(texts[7]));
+        statusLabel.setText(translator.translate(texts[7]));
         disableControls();
         break;
       case START_FAILED:
@@ -278,28 +278,28 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
         {
           editModel.reset();
           progressController.stop();
-          statusLabel.setText(translator.getString(texts[8]));
+          statusLabel.setText(translator.translate(texts[8]));
           setControlsEnabled(false);
         }
         showOutputWindow();
         break;
       case MONITORING:
-        statusLabel.setText(translator.getString(texts[4]));
+        statusLabel.setText(translator.translate(texts[4]));
         setControlsEnabled(true);
         break;
       case STOPPING:
-        statusLabel.setText(translator.getString(texts[6]));
+        statusLabel.setText(translator.translate(texts[6]));
         disableControls();
         break;
       case STOP_FAILED:
-        statusLabel.setText(translator.getString(texts[9]));
+        statusLabel.setText(translator.translate(texts[9]));
         setControlsEnabled(true);
         showOutputWindow();
-        statusLabel.setText(translator.getString(texts[5]));
+        statusLabel.setText(translator.translate(texts[5]));
         break;
       case STOPPED:
         editModel.reset();
-        statusLabel.setText(translator.getString(texts[10]));
+        statusLabel.setText(translator.translate(texts[10]));
         progressController.stop();
         setControlsEnabled(false);
         break;
@@ -411,10 +411,10 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
     if(row > -1)
     {
       Object[] objArray = {item.getDisplayName()};
-      String text = MessageFormat.format(translator.getString(texts[2]), objArray);
+      String text = MessageFormat.format(translator.translate(texts[2]), objArray);
       table.scrollRectToVisible(table.getCellRect(row, col, true));
       balloon = new Balloon(table, row, col, this,
-                            translator.getString(texts[3]),
+                            translator.translate(texts[3]),
                             text, 0, 0);
     }
     if(balloon != null)
@@ -477,8 +477,8 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
     if(controller.isRunning())
     {
       if(DialogHelper.confirm(this, 
-          translator.getString(texts[0]), 
-          translator.getString(texts[1])))
+          translator.translate(texts[0]), 
+          translator.translate(texts[1])))
       {
         controller.stop();
         setVisible(false);
@@ -499,7 +499,7 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
   {
     if(CoreContext.isOperationRunning())
     {
-      DialogUtil.showError(translator.getString(texts[12]));
+      DialogUtil.showError(translator.translate(texts[12]));
       return;
     }
     if (e.getSource() == stopButton)
@@ -510,7 +510,7 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
     }
     if (e.getSource() == startButton)
     {
-      if(!CoreContext.confirmOperation(this, translator.getString(texts[11])))
+      if(!CoreContext.confirmOperation(this, translator.translate(texts[11])))
       {
         return;
       }
@@ -552,7 +552,7 @@ public class ProgressDialog extends BaseDialog implements ActionListener, Dialog
   }
   
   @Override
-  public boolean connectionInterrupted(ConnectionProgressNotifier connEvent) throws Exception
+  public boolean connectionInterrupted(ConnectionEvent connEvent) throws Exception
   {
     hideOutputWindow();
     return super.connectionInterrupted(connEvent);

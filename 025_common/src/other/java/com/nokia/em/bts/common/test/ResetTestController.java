@@ -25,8 +25,8 @@ import com.nokia.em.bts.coreasset.scenario.btstests.ResetTest;
 import com.nokia.em.bts.coreasset.scenario.btstests.FollowUpTest;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestViewController;
 import com.nokia.em.bts.common.hwmodel.HwModelListener;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
@@ -36,8 +36,8 @@ import com.nokia.em.bts.common.component.GuiActionEvent;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.factory.FeatureFlags;
 import com.nokia.em.bts.common.view.ModuleView;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractController;
 import com.nokia.em.poseidon.gui.snapshot.SnapshotDialog;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService;
@@ -50,7 +50,7 @@ import com.nokia.em.sitemgr.services.state.SiteState;
  */
 public class ResetTestController extends AbstractController implements
                         ConfigKey, BtsTestListener, BtsResetTestListener,
-                        HwModelListener, ConnectionStatusListener
+                        HwModelListener, ConnectionListener
 {
 
     private static final int RESET_TIMEOUT_MS = 1080000; // 18 minutes
@@ -60,7 +60,7 @@ public class ResetTestController extends AbstractController implements
     private static SimpleStatusTableModel resultLog;
     
     private Logger logger = Logger.getLogger(getClass());
-    private ResourceBundle messages;
+    private Translator messages;
     private boolean active;
     private ResetTest testRunner;
     private FollowUpTest followUpTest;
@@ -130,7 +130,7 @@ public class ResetTestController extends AbstractController implements
             active = true;
             ConnectionMonitor.addListener(this);
         }
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = TranslatorFactory.getInstance().getTranslator(getClass());
         testRunner = null;
         followUpTest = null;
         timedOut = false;
@@ -354,7 +354,7 @@ public class ResetTestController extends AbstractController implements
 
     private BTSHwModelService getHwModelService()
     {
-        return (BTSHwModelService)PoseidonRuntime.getRuntime().getService(
+        return (BTSHwModelService)PoseidonRuntime.getInstance().getService(
                         BTSHwModelService.class);
     }
 
@@ -373,7 +373,7 @@ public class ResetTestController extends AbstractController implements
     private void notifyStateChanged()
     {
         StateService stateService =
-            (StateService)PoseidonRuntime.getRuntime().getService(
+            (StateService)PoseidonRuntime.getInstance().getService(
                         StateService.class);
         SiteState state =
             new SiteState();
@@ -589,7 +589,7 @@ public class ResetTestController extends AbstractController implements
     }
 
 	@Override
-	public boolean connectionInterrupted(ConnectionProgressNotifier e) throws Exception
+	public boolean connectionInterrupted(ConnectionEvent e) throws Exception
 	{
 	    if (dialog.getState() != ResetDialog.State.RESETTING)
 		{

@@ -1,8 +1,6 @@
 package com.nokia.em.bts.common.test;
 
-
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ContextLocator;
 import com.nokia.em.bts.common.core.ContextRegistry;
 import com.nokia.em.bts.common.core.CoreRuntime;
@@ -14,7 +12,7 @@ import com.nokia.em.bts.common.hwmodel.AbstractCell;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18nService;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractController;
 import com.nokia.em.poseidon.util.helper.ReportHelper;
 import com.nokia.em.sitemgr.services.commission.CommissionStatus;
@@ -39,7 +37,7 @@ import javax.swing.JDialog;
 import org.apache.log4j.Logger;
 
 public class ScenarioTestController2 extends AbstractController implements BtsTestListener,
-		ConnectionStatusListener, DialogListener, PropertyChangeListener,
+		ConnectionListener, DialogListener, PropertyChangeListener,
 		com.nokia.em.poseidon.util.helper.ReportCallback {
 
 	private static final int NO_ACTION_ID = -1;
@@ -58,7 +56,7 @@ public class ScenarioTestController2 extends AbstractController implements BtsTe
 
 	private final Logger logger;
 
-	private final ResourceBundle messages;
+	private final MessageBundle messages;
 
 	private final ReportWriter snapshotHandler;
 
@@ -563,7 +561,7 @@ public class ScenarioTestController2 extends AbstractController implements BtsTe
 
 	@Override
 	public boolean connectionInterrupted(
-			com.nokia.em.bts.common.core.ConnectionProgressNotifier contextevent) {
+			com.nokia.em.bts.common.core.ConnectionEvent contextevent) {
 		for (Iterator<JDialog> iterator = dialogs.iterator(); iterator
 				.hasNext();) {
 			JDialog dialog = iterator.next();

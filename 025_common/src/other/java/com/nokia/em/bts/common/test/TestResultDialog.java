@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.em.poseidon.frameworks.print.HeaderFooterBuilder;
 import com.nokia.em.poseidon.frameworks.print.PrintLayout;
@@ -36,10 +36,10 @@ import com.nokia.em.poseidon.gui.treeview.TreeViewController;
 import com.nokia.em.poseidon.gui.treeview.TreeViewPanel;
 import com.nokia.laf.LafColors;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.icons.BlankIcon;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.layout.GridBoxLayout;
 import com.nokia.widgets.layout.HorizontalBoxLayout;
 import com.nokia.widgets.layout.VerticalBoxLayout;
@@ -130,7 +130,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
     public static final int STATE_CANCELLED = 9;
     public static final int STATE_UNKNOWN = 10;
 
-    private static ResourceBundle messages;
+    private static Translator messages;
 
     private static final String[] COLUMN_LABELS;
 
@@ -175,23 +175,23 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
     private int selectedRow;
     private int[] cellIds;
     private JList resultList;
-    private final PLabel listLabel = new PLabel();
+    private final LabelWidget listLabel = new LabelWidget();
     private final DefaultListModel listModel = new DefaultListModel();
-    private PLabel timeLabel;
-    private PLabel resultLabel = new PLabel();
-    private final PLabel optionLabel = new PLabel();
+    private LabelWidget timeLabel;
+    private LabelWidget resultLabel = new LabelWidget();
+    private final LabelWidget optionLabel = new LabelWidget();
     private JRadioButton[] optionButtons;
     private final ButtonGroup optionGroup = new ButtonGroup();
     private int[] periodValues;
     private int[] selectedPeriods;
 
     private String[][] rowValues;
-    private final PPanel leftPanel = new PPanel(
+    private final LayoutPanel leftPanel = new LayoutPanel(
             new GridBoxLayout(2, LARGE_GAP, LARGE_GAP, 0, 0));
 
     private final PTextField valueField = new PTextField(3);
-    private final PLabel valueLabel = new PLabel();
-    private final PLabel unitLabel = new PLabel();
+    private final LabelWidget valueLabel = new LabelWidget();
+    private final LabelWidget unitLabel = new LabelWidget();
 
     private String[] valueTexts;
     private String[] rowNames;
@@ -199,13 +199,13 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
     private static final String STR_ON;
     private static final String STR_OFF;
 
-    private PPanel topPanel;
-    private PPanel mainPanel;
+    private LayoutPanel topPanel;
+    private LayoutPanel mainPanel;
 
     private final Logger log = Logger.getLogger(getClass());
 
     private String reportPath;
-    private PLabel customLabel;
+    private LabelWidget customLabel;
     private PTextField customField;
     private boolean inputValid = true;
     private boolean customSelected = false;
@@ -303,27 +303,27 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
         PERIODS_MINUTES = new int[] {5, 30, 60};
         DURATION_FORMAT = new DecimalFormat(STRINGS[73]);
-        messages = I18n.getI18n().getBaseBundle();
+        messages = TranslatorFactory.getInstance().getTranslator();
 
         String[] labels = new String[11];
-        labels[0] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[1] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[2] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[3] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[4] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[5] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[6] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[7] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[8] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[9] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
-        labels[10] = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[0] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[1] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[2] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[3] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[4] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[5] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[6] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[7] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[8] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[9] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
+        labels[10] = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
         COLUMN_LABELS = labels;
 
         DATE_FORMAT = TextFormats.getDateTimeFormat();
         LABEL_WIDTH = FeatureFlags.isExtendedMode() ? 21 : 12;
         FILE_SEPARATOR = System.getProperty(unmask(maskedChars(""))); //$NON-NLS-1$
-        STR_ON = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
-        STR_OFF = messages.getString(unmask(maskedChars(""))); //$NON-NLS-1$
+        STR_ON = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
+        STR_OFF = messages.translate(unmask(maskedChars(""))); //$NON-NLS-1$
     }
 
     /** Creates a new instance of TestResultDialog */
@@ -605,7 +605,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
         boolean c = TestFlags.flag;
 
-        BTSHwModelService modelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService modelService = (BTSHwModelService) PoseidonRuntime.getInstance()
                 .getService(BTSHwModelService.class);
 
         List cells = modelService.getSiteModel(AbstractSiteModel.class).getCellContainer().getCells();
@@ -670,30 +670,30 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
     private void buildLayout() {
 
-        PPanel resultPanel = createResultPanel();
+        LayoutPanel resultPanel = createResultPanel();
 
         leftPanel.add(resultPanel);
 
         if (FeatureFlags.isExtendedMode()) {
-            PPanel footerPanel = createFooterPanel(resultPanel.getPreferredSize().height
+            LayoutPanel footerPanel = createFooterPanel(resultPanel.getPreferredSize().height
                     - LABEL_WIDTH);
             leftPanel.add(footerPanel);
         }
 
-        topPanel = new PPanel(new VerticalBoxLayout(0, MEDIUM_GAP,
+        topPanel = new LayoutPanel(new VerticalBoxLayout(0, MEDIUM_GAP,
                 LARGE_GAP, 0));
 
         topPanel.add(Box.createVerticalStrut(STRUT_GAP));
         topPanel.add(leftPanel);
         topPanel.setPanelType(LabelType.PANEL);
 
-        mainPanel = new PPanel(new MigLayout(STRINGS[69], STRINGS[59], STRINGS[58]));
+        mainPanel = new LayoutPanel(new MigLayout(STRINGS[69], STRINGS[59], STRINGS[58]));
         mainPanel.add(createListPanel(), STRINGS[63]);
         mainPanel.add(topPanel, STRINGS[61]);
 
-        PPanel communicationPanel = createTreePanel();
+        LayoutPanel communicationPanel = createTreePanel();
 
-        PPanel dlgPanel = new PPanel(new MigLayout(STRINGS[67], STRINGS[62], STRINGS[56]));
+        LayoutPanel dlgPanel = new LayoutPanel(new MigLayout(STRINGS[67], STRINGS[62], STRINGS[56]));
         dlgPanel.add(mainPanel, STRINGS[64]);
         dlgPanel.add(communicationPanel, STRINGS[60]);
 
@@ -722,7 +722,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
     }
 
-    private PPanel createListPanel() {
+    private LayoutPanel createListPanel() {
 
         boolean c = TestFlags.flag;
 
@@ -752,7 +752,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
         scrolledList.setPreferredSize(new Dimension(scrolledList.getPreferredSize().width, LIST_HEIGHT));
 
-        PPanel listPanel = new PPanel(new MigLayout(STRINGS[28]));
+        LayoutPanel listPanel = new LayoutPanel(new MigLayout(STRINGS[28]));
         listPanel.setPanelType(LabelType.PANEL);
         listPanel.add(listLabel, STRINGS[30]);
         listPanel.add(scrolledList, STRINGS[27]);
@@ -1021,16 +1021,16 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
     }
 
-    private PPanel createResultPanel() {
+    private LayoutPanel createResultPanel() {
 
         boolean c = TestFlags.flag;
 
-        timeLabel = new PLabel(localize(STRINGS[21]));
+        timeLabel = new LabelWidget(localize(STRINGS[21]));
         timeLabel.setLabelType(LabelType.FIELD);
 
         final String[] timeLabels = buildTimeLabels();
 
-        PPanel buttonPanel = new PPanel(new GridBoxLayout(1, 0, 0, 0, 0));
+        LayoutPanel buttonPanel = new LayoutPanel(new GridBoxLayout(1, 0, 0, 0, 0));
 
         buttonPanel.setPanelType(LabelType.PANEL);
 
@@ -1060,7 +1060,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
         optionLabel.setLabelType(LabelType.FIELD);
         optionLabel.setLabelFor(optionButtons[0]);
 
-        PPanel resultPanel = new PPanel(new GridBoxLayout(2,
+        LayoutPanel resultPanel = new LayoutPanel(new GridBoxLayout(2,
                 12, 12, 0, 0));
         resultPanel.setPanelType(LabelType.PANEL);
 
@@ -1079,11 +1079,11 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
         }
 
         initInputFields();
-        PPanel inputPanel = createInputRow();
+        LayoutPanel inputPanel = createInputRow();
         inputPanel.remove(valueLabel);
 
         initButtons();
-        PPanel buttonRow = createButtonRow();
+        LayoutPanel buttonRow = createButtonRow();
 
         resultPanel.add(valueLabel);
         resultPanel.add(inputPanel);
@@ -1105,7 +1105,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
         container.add(Box.createHorizontalStrut(1));
         container.add(optionButtons[index]);
 
-        PPanel inputCustomPanel = new PPanel(new HorizontalBoxLayout(2,
+        LayoutPanel inputCustomPanel = new LayoutPanel(new HorizontalBoxLayout(2,
                 MEDIUM_GAP, 22, 0));
         inputCustomPanel.setPanelType(LabelType.PANEL);
 
@@ -1116,7 +1116,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
         customField.setEnabled(false);
         customField.addChangeListener(new DocumentChangeListener());
 
-        customLabel = new PLabel(localize(STRINGS[48]));
+        customLabel = new LabelWidget(localize(STRINGS[48]));
 
         inputCustomPanel.add(customField);
         inputCustomPanel.add(customLabel);
@@ -1127,15 +1127,15 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
     }
 
-    private PPanel createFooterPanel(int rowHeight) {
+    private LayoutPanel createFooterPanel(int rowHeight) {
 
         initInputFields();
         initButtons();
 
-        PPanel inputRow = createInputRow();
-        PPanel buttonRow = createButtonRow();
+        LayoutPanel inputRow = createInputRow();
+        LayoutPanel buttonRow = createButtonRow();
 
-        PPanel footer = new PPanel(new VerticalBoxLayout(4,
+        LayoutPanel footer = new LayoutPanel(new VerticalBoxLayout(4,
                 LARGE_GAP, 0, 0));
 
         footer.setPanelType(LabelType.PANEL);
@@ -1176,9 +1176,9 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
     }
 
-    private PPanel createInputRow() {
+    private LayoutPanel createInputRow() {
 
-        PPanel inputRow = new PPanel(
+        LayoutPanel inputRow = new LayoutPanel(
                 new HorizontalBoxLayout(0,
                         LARGE_GAP, 0, 0));
 
@@ -1204,9 +1204,9 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
     }
 
-    private PPanel createButtonRow() {
+    private LayoutPanel createButtonRow() {
 
-        PPanel buttonRow = new PPanel(
+        LayoutPanel buttonRow = new LayoutPanel(
                 new HorizontalBoxLayout(2,
                         LARGE_GAP, 0, 0));
         buttonRow.setPanelType(LabelType.PANEL);
@@ -1218,7 +1218,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
     }
 
-    private PPanel createTreePanel() {
+    private LayoutPanel createTreePanel() {
 
         boolean c = TestFlags.flag;
 
@@ -1234,7 +1234,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
         treeData.setView(treePanel);
         treeData.setEmptyText(localize(STRINGS[52]));
 
-        PPanel treePanel = new PPanel(new MigLayout(
+        LayoutPanel treePanel = new LayoutPanel(new MigLayout(
             STRINGS[54], STRINGS[50], STRINGS[51]));
         treePanel.add(this.treePanel, STRINGS[53]);
 
@@ -2143,7 +2143,7 @@ class TestResultDialog extends BaseDialog implements ActionListener, ItemListene
 
     }
 
-    private final class ResultCellRenderer extends PLabel implements ListCellRenderer {
+    private final class ResultCellRenderer extends LabelWidget implements ListCellRenderer {
 
         private IconImageObserver imageObserver;
 

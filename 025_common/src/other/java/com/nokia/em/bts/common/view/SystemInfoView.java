@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.SettingsRegistry;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.layout.ColumnLayout;
 
 import java.awt.BorderLayout;
@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
  */
 public class SystemInfoView extends AbstractView implements PropertyChangeListener {
 
-    private final PLabel infoLabel = new PLabel();
+    private final LabelWidget infoLabel = new LabelWidget();
     
     /**
      * Constructor with the mandatory factory parameter.
@@ -41,7 +41,7 @@ public class SystemInfoView extends AbstractView implements PropertyChangeListen
     public SystemInfoView(AbstractBTSFactory factory) {
         super(null, factory);
 
-        UserInterface poseidonUserInterface = (UserInterface) PoseidonRuntime.getRuntime()
+        UserInterface poseidonUserInterface = (UserInterface) PoseidonRuntime.getInstance()
                 .getService(UserInterface.class);
         poseidonUserInterface.addPropertyChangeListener(this);
 
@@ -93,13 +93,13 @@ public class SystemInfoView extends AbstractView implements PropertyChangeListen
         systemInfoPanel.setLayout(new ColumnLayout(4, 12, 12, 12));
 
         String title = Messages.getString(strings[11]);
-        PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
+        PoseidonRuntime runtime = PoseidonRuntime.getInstance();
         String infoText = MessageFormat.format(Messages.getString(strings[14]),
                 runtime.getProperty(strings[12]), runtime.getProperty(strings[13]), 
                 runtime.getProperty(strings[15]), runtime.getProperty(strings[16]),
                 getReleaseVersionText(), getBuildVersionText());
 
-        PLabel titleLabel = new PLabel(title);
+        LabelWidget titleLabel = new LabelWidget(title);
         titleLabel.setLabelType(LabelType.TITLE);
         systemInfoPanel.add(titleLabel);
         
@@ -163,12 +163,12 @@ public class SystemInfoView extends AbstractView implements PropertyChangeListen
         PoseidonRuntime runtime;
         JPanel comp = new JPanel(new BorderLayout());
 
-        runtime = PoseidonRuntime.getRuntime();
+        runtime = PoseidonRuntime.getInstance();
         String infoText = MessageFormat.format(Messages.getString(strings[3]),
                 runtime.getProperty(strings[4]).toString(),
                 runtime.getProperty(strings[2]).toString());
 
-        PLabel infoLabel = new PLabel(infoText);
+        LabelWidget infoLabel = new LabelWidget(infoText);
         infoLabel.setBorder(BorderFactory.createEmptyBorder(12, 12, 0, 0));
         infoLabel.setVerticalAlignment(SwingConstants.TOP);
         comp.add(infoLabel);
@@ -219,7 +219,7 @@ public class SystemInfoView extends AbstractView implements PropertyChangeListen
     @Override
     public void dispose() {
         super.dispose();
-        UserInterface poseidonUserInterface = (UserInterface) PoseidonRuntime.getRuntime()
+        UserInterface poseidonUserInterface = (UserInterface) PoseidonRuntime.getInstance()
                 .getService(UserInterface.class);
         poseidonUserInterface.removePropertyChangeListener(this);
     }

@@ -14,10 +14,10 @@ import javax.swing.event.PopupMenuListener;
 
 import com.nokia.em.bts.common.hwmodel.HardwareUnit2;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.AntennaUnitType;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.PComboBox;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.SelectableComboBox;
 
 /**
  * 
@@ -25,12 +25,12 @@ import com.nokia.widgets.PComboBox;
  * 
  * 
  */
-public abstract class AbstractRaeEditor extends PPanel implements RequestListener, PopupMenuListener,
+public abstract class AbstractRaeEditor extends LayoutPanel implements RequestListener, PopupMenuListener,
     ActionListener
 {
 
     /** Instance of translator */
-    protected final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+    protected final Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
 
     /** Context providing the unit edited by this editor */
     protected final RequestContext context;
@@ -231,7 +231,7 @@ public abstract class AbstractRaeEditor extends PPanel implements RequestListene
      * 
      * 
      */
-    protected class BlankItemComboBox extends PComboBox
+    protected class BlankItemComboBox extends SelectableComboBox
     {
 
         private static final String SPACE = " ";

@@ -6,8 +6,8 @@ import java.util.List;
 import javax.swing.table.AbstractTableModel;
 
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.ParameterItem;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 /**
  * 
@@ -18,7 +18,7 @@ public class ParameterTableModel extends AbstractTableModel
 {
 
     /** Instance of translator */
-    protected final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+    protected final Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
 
     // Column indexes
     private static final int COLUMN_NAME = 0;

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.antenna.rae;
 
 import com.nokia.em.bts.common.action.Executable;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.poseidon.frameworks.mvc.ViewController;
 
 import org.apache.log4j.Logger;
@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
 /**
  * This class wraps RAE editor related actions.
  */
-public abstract class RaeActionBase extends ViewController implements Executable, ConnectionStatusListener {
+public abstract class RaeActionBase extends ViewController implements Executable, ConnectionListener {
 
     protected Logger logger;
 

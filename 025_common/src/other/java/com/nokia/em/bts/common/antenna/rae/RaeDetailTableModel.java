@@ -10,7 +10,7 @@ import java.util.Set;
 import javax.swing.table.AbstractTableModel;
 
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.AntennaEntry;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 
 /**
  * Model for the table containing the details of one selected RAE.
@@ -83,7 +83,7 @@ public class RaeDetailTableModel extends AbstractTableModel
     /**
      * @param translator translator
      */
-    public RaeDetailTableModel(ResourceBundle translator)
+    public RaeDetailTableModel(Translator translator)
     {
         columnNames.add(translator.getString(STRINGS[2]));
         columnNames.add(translator.getString(STRINGS[3]));

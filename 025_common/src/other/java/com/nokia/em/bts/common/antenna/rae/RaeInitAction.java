@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.antenna.rae;
 
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
 
 import org.apache.log4j.Logger;
@@ -40,7 +40,7 @@ public class RaeInitAction extends RaeActionBase {
     }
 
     @Override
-    public boolean connectionInterrupted(final ConnectionProgressNotifier ce) throws Exception {
+    public boolean connectionInterrupted(final ConnectionEvent ce) throws Exception {
         raeView.showMessage("");
         raeView.clearView();
         return true;

@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.hwmodel.HardwareModel;
 import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.common.util.ConfigKeys;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlNode;
 import com.nokia.em.poseidon.gui.common.edittable.EditableTableModel;
 import com.nokia.em.poseidon.gui.common.edittable.FileCellEditor;
@@ -102,10 +102,10 @@ public class RetAntennaTableModel extends DefaultTableModel
     public static final int UNLIMITED = 2147483647;
 
     /** Shared translator instance. */
-    private static final ResourceBundle TRANSLATOR = I18n.getI18n().getBundle(RetAntennaTableModel.class);
+    private static final Translator TRANSLATOR = TranslatorFactory.getInstance().getTranslator(RetAntennaTableModel.class);
 
     /** Option text shown in the file selection list. */
-    private static final String TRANSLATED_TEXT = TRANSLATOR.getString(decode(""));
+    private static final String TRANSLATED_TEXT = TRANSLATOR.translate(decode(""));
 
     /** Site ids and table rows. */
     private final Map<Integer, RetRow> rows = new TreeMap<Integer, RetRow>();
@@ -238,7 +238,7 @@ public class RetAntennaTableModel extends DefaultTableModel
     }
 
     private AbstractSiteModel getSiteModel2() {
-        BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
         return service.getSiteModel(AbstractSiteModel.class);
     }
 
@@ -814,23 +814,23 @@ public class RetAntennaTableModel extends DefaultTableModel
      * Add columns to the table model.
      */
     private void initColumns() {
-        this.addColumn(TRANSLATOR.getString(TEXT_TABLE[17]));
-        this.addColumn(TRANSLATOR.getString(TEXT_TABLE[16]));
-        this.addColumn(TRANSLATOR.getString(TEXT_TABLE[11]));
-        this.addColumn(TRANSLATOR.getString(TEXT_TABLE[14]));
-        this.addColumn(TRANSLATOR.getString(TEXT_TABLE[13]));
-        this.addColumn(TRANSLATOR.getString(TEXT_TABLE[7]));
-        this.addColumn(TRANSLATOR.getString(TEXT_TABLE[10]));
-        this.addColumn(TRANSLATOR.getString(TEXT_TABLE[8]));
-        this.addColumn(TRANSLATOR.getString(TEXT_TABLE[12]));
-        this.addColumn(TRANSLATOR.getString(TEXT_TABLE[6]));
+        this.addColumn(TRANSLATOR.translate(TEXT_TABLE[17]));
+        this.addColumn(TRANSLATOR.translate(TEXT_TABLE[16]));
+        this.addColumn(TRANSLATOR.translate(TEXT_TABLE[11]));
+        this.addColumn(TRANSLATOR.translate(TEXT_TABLE[14]));
+        this.addColumn(TRANSLATOR.translate(TEXT_TABLE[13]));
+        this.addColumn(TRANSLATOR.translate(TEXT_TABLE[7]));
+        this.addColumn(TRANSLATOR.translate(TEXT_TABLE[10]));
+        this.addColumn(TRANSLATOR.translate(TEXT_TABLE[8]));
+        this.addColumn(TRANSLATOR.translate(TEXT_TABLE[12]));
+        this.addColumn(TRANSLATOR.translate(TEXT_TABLE[6]));
 
-        this.defaultIcon = TRANSLATOR.getImageIcon(TEXT_TABLE[9]);
+        this.defaultIcon = TRANSLATOR.getIcon(TEXT_TABLE[9]);
 
-        this.defaultIcon.setDescription(TRANSLATOR.getString(TEXT_TABLE[5]));
+        this.defaultIcon.setDescription(TRANSLATOR.translate(TEXT_TABLE[5]));
         this.rowValues.add(this.defaultIcon);
         this.rowValues.add(TRANSLATED_TEXT);
-        this.EMPTY_VALUE = TRANSLATOR.getString(TEXT_TABLE[15]);
+        this.EMPTY_VALUE = TRANSLATOR.translate(TEXT_TABLE[15]);
         this.rowValues.add(EMPTY_VALUE); // Value for determining empty table rows.
     }
 
@@ -1210,7 +1210,7 @@ public class RetAntennaTableModel extends DefaultTableModel
 
     protected List<ScfCell> loadScfEntries() {
         List<ScfCell> result = new ArrayList<ScfCell>();
-        SCFReceiver s = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver s = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
         List<RamlNode> list = (List<RamlNode>) (List) s.getSCFEntry().getRoot().getChildren(TEXT_TABLE[18]);
         for (RamlNode object : list) {
             ScfCell element = new ScfCell(object, ScfRamlUtil.stripAffix(object.getName(), object.getValue()));

@@ -1,7 +1,5 @@
 package com.nokia.em.bts.common.autoconnect.acnonopbackhaulparams;
 
-
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.bts.common.autoconnect.AutoConnectManager;
 import com.nokia.em.bts.common.autoconnect.ConnectionCallbacks;
 import com.nokia.em.bts.common.autoconnect.AutoconnectRegistration;
@@ -49,7 +47,7 @@ public class BackhaulParamsController
 	private Logger logger = Logger.getLogger(this.getClass());
 
 	// Translator
-    private com.nokia.em.poseidon.frameworks.i18n.ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    private com.nokia.em.poseidon.frameworks.i18n.Translator messages = com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory.getInstance().getTranslator(getClass());
 	
     private AutoconnectRegistration flagsHelper;
     
@@ -311,7 +309,7 @@ public class BackhaulParamsController
                         (BackhaulParamsScenarioListener) CoreUtils.createAsyncProxy(this),
 	                    local);
 	            scenario.start();
-	            FeatureFlags.showMessage(messages.getString(TEXTS[10]));
+	            FeatureFlags.showMessage(messages.translate(TEXTS[10]));
 			}
         } else {
             logger.debug(TEXTS[11]);
@@ -479,7 +477,7 @@ public class BackhaulParamsController
 	private BTSHwModelService getService() {
 		
 		Class<BTSHwModelService> minimumService = com.nokia.em.bts.common.hwmodel.BTSHwModelService.class;
-        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(minimumService);
+        return (BTSHwModelService) PoseidonRuntime.getInstance().getService(minimumService);
         
     }
     

@@ -69,19 +69,19 @@ public class EQInfoController extends ConnectionAwareController {
 				controllerModel.getEQInfo().setStatus((String) obj);
 			}
 		}
-		((BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(BTSCommissioningEQInfoProvider.class)).hideEQ(true);
+		((BTSCommissioningEQInfoProvider) PoseidonRuntime.getInstance().getService(BTSCommissioningEQInfoProvider.class)).hideEQ(true);
 		return true;
 	}
 
 	@Override
 	public boolean onBack() {
-		((BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(BTSCommissioningEQInfoProvider.class)).hideEQ(false);
+		((BTSCommissioningEQInfoProvider) PoseidonRuntime.getInstance().getService(BTSCommissioningEQInfoProvider.class)).hideEQ(false);
 		return super.onBack();
 	}
 
 	@Override
 	public boolean onCancel() {
-		((BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(BTSCommissioningEQInfoProvider.class)).hideEQ(false);
+		((BTSCommissioningEQInfoProvider) PoseidonRuntime.getInstance().getService(BTSCommissioningEQInfoProvider.class)).hideEQ(false);
 		return true;
 	}
 
@@ -93,7 +93,7 @@ public class EQInfoController extends ConnectionAwareController {
 			view.onRefresh();
 			return false;
 		}
-		( (BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(BTSCommissioningEQInfoProvider.class) ).hideEQ(false);
+		( (BTSCommissioningEQInfoProvider) PoseidonRuntime.getInstance().getService(BTSCommissioningEQInfoProvider.class) ).hideEQ(false);
 		return true;
 	}
 

@@ -6,7 +6,7 @@ import com.nokia.em.bts.common.antenna.ret.RetController;
 import com.nokia.em.bts.common.commissioning.model.BTSSettingsModel;
 import com.nokia.em.bts.common.commissioning.model.HWConfigurationModel;
 import com.nokia.em.bts.common.commissioning.view.eqview.BTSCommissioningEQInfoProvider;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
 import com.nokia.em.bts.common.factory.FeatureFlags;
 import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
@@ -242,8 +242,8 @@ public abstract class BaseCommissioningHandler extends CommissioningController
     @Override
     public void init(final CommissioningManager commissioningManager, final CommissionSession commissionSession) {
         ConnectionMonitor.addPendingListener(this);
-        this.hwModelService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
-        final StateService stateService = (StateService)PoseidonRuntime.getRuntime().getService(StateService.class);
+        this.hwModelService = (BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
+        final StateService stateService = (StateService)PoseidonRuntime.getInstance().getService(StateService.class);
         if (!(stateService.getCurrentState() instanceof EditingState) && !(stateService.getCurrentState() instanceof ViewingState) && !(commissionSession instanceof ImportedCommissionSession)) {
             this.hwModelService.createCleanEditableSiteModel(BaseCommissioningHandler.strings[0]);
         }
@@ -269,7 +269,7 @@ public abstract class BaseCommissioningHandler extends CommissioningController
                 break;
             }
             case 1008: {
-                o = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class).getSiteId();
+                o = ((BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class).getSiteId();
                 break;
             }
             case 1009: {
@@ -317,7 +317,7 @@ public abstract class BaseCommissioningHandler extends CommissioningController
                 break;
             }
             case 1020: {
-                o = ((BTSSMCFSender)PoseidonRuntime.getRuntime().getServices(ScfSender.class).get(0)).isSCFSendingOngoing();
+                o = ((BTSSMCFSender)PoseidonRuntime.getInstance().getServices(ScfSender.class).get(0)).isSCFSendingOngoing();
                 break;
             }
         }
@@ -326,10 +326,10 @@ public abstract class BaseCommissioningHandler extends CommissioningController
     }
     
     private String getSiteStatus() {
-        final StateService stateService = (StateService)PoseidonRuntime.getRuntime().getService(StateService.class);
+        final StateService stateService = (StateService)PoseidonRuntime.getInstance().getService(StateService.class);
         String status = null;
         if (stateService.getCurrentState() instanceof OnlineState) {
-            status = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class).getStatus();
+            status = ((BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class).getStatus();
         }
         return status;
     }
@@ -343,12 +343,12 @@ public abstract class BaseCommissioningHandler extends CommissioningController
     }
     
     @Override
-    public boolean connectionInterrupted(final ConnectionProgressNotifier connectionEvent) {
+    public boolean connectionInterrupted(final ConnectionEvent connectionEvent) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
                 if (!(BaseCommissioningHandler.this.session instanceof ImportedCommissionSession) && BaseCommissioningHandler.this.getState().equals(SubController.SubControllerState.SETTINGS)) {
-                    ((BTSCommissioningEQInfoProvider)PoseidonRuntime.getRuntime().getService(BTSCommissioningEQInfoProvider.class)).setCurrentEqInfoEnabled(false);
+                    ((BTSCommissioningEQInfoProvider)PoseidonRuntime.getInstance().getService(BTSCommissioningEQInfoProvider.class)).setCurrentEqInfoEnabled(false);
                 }
             }
         });
@@ -425,7 +425,7 @@ public abstract class BaseCommissioningHandler extends CommissioningController
             @Override
             public void run() {
                 if (!(BaseCommissioningHandler.this.session instanceof ImportedCommissionSession) && BaseCommissioningHandler.this.getState().equals(SubController.SubControllerState.SETTINGS)) {
-                    ((BTSSMCommissioningHandler)PoseidonRuntime.getRuntime().getService(BTSSMCommissioningHandler.class)).getSiteMgrCommissionController().propertyChange(new PropertyChangeEvent(this, propertyName, new Object(), new Object()));
+                    ((BTSSMCommissioningHandler)PoseidonRuntime.getInstance().getService(BTSSMCommissioningHandler.class)).getSiteMgrCommissionController().propertyChange(new PropertyChangeEvent(this, propertyName, new Object(), new Object()));
                 }
             }
         });
@@ -550,7 +550,7 @@ public abstract class BaseCommissioningHandler extends CommissioningController
     
     public List<HardwareModel> getSiteUnits() {
         List<HardwareModel> list = null;
-        final AbstractSiteModel siteModel = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
+        final AbstractSiteModel siteModel = ((BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
         if (siteModel != null) {
             list = siteModel.getHardware().getUnits();
         }

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.commissioning.core;
 
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.component.module.PageAlarm;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
 import com.nokia.em.bts.common.factory.FeatureFlags;
 import com.nokia.em.bts.common.hwmodel.AntennaParams;
@@ -21,8 +21,8 @@ import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.common.util.validation.ValidationResult;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotCallback;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlFile;
 import com.nokia.em.poseidon.frameworks.raml.RamlReader;
 import com.nokia.em.poseidon.services.state.StateService;
@@ -54,7 +54,7 @@ import java.util.TimerTask;
 import org.apache.log4j.Logger;
 
 public abstract class CommissioningManager extends CommissionSource implements SCFListener,
-        HWStateListener, ConnectionStatusListener, ConfigurationChangeBufferListener {
+        HWStateListener, ConnectionListener, ConfigurationChangeBufferListener {
 
     // encoded message texts, decoded once when the class is loaded
     private static final String[] ENCODED_STRINGS = new String[] {
@@ -90,7 +90,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
     private boolean waiting = false;
     private boolean ccnWaiting = false;
     private final Object lock = new Object();
-    private final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    private final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
     private boolean allowRetry = true;
     private boolean aborted = false;
     private boolean connectionUp = true;
@@ -112,7 +112,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
      * Checks whether the current commissioning flow is allowed.
      */
     protected static boolean isCommissioningAllowed() {
-        StateService stateService = (StateService) PoseidonRuntime.getRuntime().getService(
+        StateService stateService = (StateService) PoseidonRuntime.getInstance().getService(
                 StateService.class);
 
         return !((stateService.getCurrentState() instanceof BlockedState)
@@ -143,7 +143,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
         }
 
         // register for receiving SCF notifications
-        final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(
+        final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(
                 SCFReceiver.class);
         scfReceiver.addSCFDeliveryListener(this);
 
@@ -158,7 +158,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
      * @return true if an alarm was raised.
      */
     private boolean raiseUnitMismatchAlarm() {
-        final PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
+        final PoseidonRuntime runtime = PoseidonRuntime.getInstance();
         final BTSHwModelService hwmodelService = (BTSHwModelService) runtime
                 .getService(BTSHwModelService.class);
 
@@ -174,9 +174,9 @@ public abstract class CommissioningManager extends CommissionSource implements S
                 && cabinet1.isPresent() && hwModulesUnit0.size() > 0;
 
         if (alarmAplies) {
-            final String summary = messages.getString(strings[22]);
+            final String summary = messages.translate(strings[22]);
 
-            final String details = messages.getString(strings[21]);
+            final String details = messages.translate(strings[21]);
 
             final AntennaParams firstModuleInUnit0 = hwModulesUnit0.get(0);
 
@@ -231,7 +231,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
      */
     private boolean raiseMissingUnitAlarm() {
         // get reference to BTS HW model service
-        final BTSHwModelService hwmodelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        final BTSHwModelService hwmodelService = (BTSHwModelService) PoseidonRuntime.getInstance()
                 .getService(BTSHwModelService.class);
 
         // get cabinet model from HW model service
@@ -251,7 +251,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
 
         if (applyAlarm) {
             final TextAlarm alarm = new TextAlarm(0, messages
-                    .getString(strings[4]), ComponentText.format(messages.getString(strings[3]),
+                    .translate(strings[4]), ComponentText.format(messages.translate(strings[3]),
                     cabinetOne.getLabel(), cabinetZero.getLabel()));
 
             pendingAlarm = new AlarmEntry(alarm, "", false);
@@ -274,7 +274,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
      * Register HW listener
      */
     protected void registerHwListener() {
-        final BTSHwModelService hwmodelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        final BTSHwModelService hwmodelService = (BTSHwModelService) PoseidonRuntime.getInstance()
                 .getService(BTSHwModelService.class);
 
         hwmodelService.addHWStateListener(this);
@@ -293,7 +293,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
      * @return true if an alarm was raised.
      */
     protected boolean raiseCabinetEmptyAlarm() {
-        final PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
+        final PoseidonRuntime runtime = PoseidonRuntime.getInstance();
         final BTSHwModelService service = (BTSHwModelService) runtime
                 .getService(BTSHwModelService.class);
         final CabinetModel cabinetModel = service.getCabinetModel(CabinetModel.class);
@@ -305,11 +305,11 @@ public abstract class CommissioningManager extends CommissionSource implements S
         }
 
             if (!cabinetModel.isConnectivityValid()) {
-                final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+                final Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
 
-                final String summary = translator.getString(strings[50]);
+                final String summary = translator.translate(strings[50]);
 
-                final String details = translator.getString(strings[54]);
+                final String details = translator.translate(strings[54]);
 
                 final PageAlarm newAlarm = new PageAlarm(RamlGroupNode.Trigger.ON_PAGE_EXIT, 0, summary,
                         details, cabinetModel.getUnitZero().getPageLink());
@@ -320,7 +320,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
                     runtime.unregister(currentAlarm);
                 }
                 runtime.register(newAlarm);
-                pendingAlarm = new AlarmEntry(newAlarm, translator.getString(strings[52]), false);
+                pendingAlarm = new AlarmEntry(newAlarm, translator.translate(strings[52]), false);
 
                 final List<AlarmEntry> alarms = new ArrayList<AlarmEntry>();
                 alarms.add(pendingAlarm);
@@ -346,10 +346,10 @@ public abstract class CommissioningManager extends CommissionSource implements S
         if (units.size() > 0) {
             final String detail = ComponentText.format(strings[51],
                     ComponentText.joinNames(units), builder.toString());
-            final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+            final Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
 
             final PageAlarm alarm = new PageAlarm(RamlGroupNode.Trigger.ON_PAGE_EXIT, 0, translator
-                    .getString(strings[55]), detail, units.get(0).getPageLink());
+                    .translate(strings[55]), detail, units.get(0).getPageLink());
 
             alarm.setInnerText(true); // this is an inner text alarm.
 
@@ -361,7 +361,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
 
             // raise the alarm
             runtime.register(alarm);
-            pendingAlarm = new AlarmEntry(alarm, translator.getString(strings[53]), false);
+            pendingAlarm = new AlarmEntry(alarm, translator.translate(strings[53]), false);
 
             final List<AlarmEntry> alarms = new ArrayList<AlarmEntry>();
             alarms.add(pendingAlarm);
@@ -376,7 +376,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
      */
     private boolean hasFaultyUnit() {
         boolean hasFaultRaster = false;
-        final PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
+        final PoseidonRuntime runtime = PoseidonRuntime.getInstance();
         final BTSHwModelService service = (BTSHwModelService) runtime
                 .getService(BTSHwModelService.class);
         final CabinetModel cabinetModel = service.getCabinetModel(CabinetModel.class);
@@ -415,7 +415,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
      */
     private void appendUnitName(final StringBuilder builder, final CabinetUnit unit) {
         if (unit.isRetUnit()) {
-            builder.append(messages.getString(strings[9]));
+            builder.append(messages.translate(strings[9]));
             if (!BuildFlags.alternate) {
                 builder.append(" ");
                 builder.append(unit.getIndex());
@@ -426,7 +426,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
             if (builder.length() > 0) {
                 builder.append(strings[11]);
             }
-            builder.append(messages.getString(strings[10]));
+            builder.append(messages.translate(strings[10]));
         }
         builder.append(" ");
         builder.append(unit.getIndex());
@@ -436,7 +436,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
      * @return true if an alarm was raised.
      */
     protected boolean raiseHardwareAlarm() {
-        final BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        final BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getInstance()
                 .getService(BTSHwModelService.class);
 
         final CabinetModel cabinetModel = service.getCabinetModel(CabinetModel.class);
@@ -444,8 +444,8 @@ public abstract class CommissioningManager extends CommissionSource implements S
         final CabinetUnit cabinet1 = cabinetModel.getUnitZero();
 
         if (cabinet1 != null && cabinet0 != null && !cabinetModel.hasConnectivityChain()) {
-            final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
-            final String summary = translator.getString(strings[37]);
+            final Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
+            final String summary = translator.translate(strings[37]);
 
             final String description = ComponentText.format(strings[41],
                     cabinet0.getDisplayName(), cabinet1.getDisplayName());
@@ -453,7 +453,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
             final TextAlarm alarm = new TextAlarm(0, summary,
                     description);
 
-            pendingAlarm = new AlarmEntry(alarm, translator.getString(strings[40]), false);
+            pendingAlarm = new AlarmEntry(alarm, translator.translate(strings[40]), false);
 
             final List<AlarmEntry> alarms = new ArrayList<AlarmEntry>();
             alarms.add(pendingAlarm);
@@ -465,16 +465,16 @@ public abstract class CommissioningManager extends CommissionSource implements S
         if (ConnectionInfo.isEstablished()) {
             if (ConnectionInfo.isRemote()) {
                 if (cabinet1 != null && !cabinet1.isReachable()) {
-                    final String summary = messages.getString(strings[39]);
-                    final String detail = messages.getString(strings[42]);
+                    final String summary = messages.translate(strings[39]);
+                    final String detail = messages.translate(strings[42]);
 
                     final PageAlarm newAlarm = new PageAlarm(RamlGroupNode.Trigger.ON_PAGE_EXIT, 0, summary,
                             detail, cabinet1.getPageLink());
 
                     // add clear button
-                    pendingAlarm = new AlarmEntry(newAlarm, messages.getString(strings[38]), false);
+                    pendingAlarm = new AlarmEntry(newAlarm, messages.translate(strings[38]), false);
 
-                    PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
+                    PoseidonRuntime runtime = PoseidonRuntime.getInstance();
 
                     // get the previous page alarm and clear
                     PageAlarm currentAlarm = (PageAlarm) runtime.lookup(PageAlarm.class);
@@ -654,7 +654,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
     @Override
     public void configurationChangeNotificationMessageReceived() {
         boolean bufferEmpty = true;
-        ConfigurationChangeReceiver ccReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime()
+        ConfigurationChangeReceiver ccReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getInstance()
                 .getService(ConfigurationChangeReceiver.class);
 
         if (ccReceiver != null) {
@@ -702,7 +702,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
     protected void clearAlarmsIfNoneApply() {
         if (!raiseHardwareAlarm() && !raiseCabinetEmptyAlarm() && !raiseMissingUnitAlarm()
               && !hasExtraChecks() && !raiseUnitMismatchAlarm() && !hasFaultyUnit() ) {
-            final PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
+            final PoseidonRuntime runtime = PoseidonRuntime.getInstance();
 
             // get the page alarm and clear if found
             final PageAlarm currentAlarm = (PageAlarm) runtime.lookup(PageAlarm.class);
@@ -797,7 +797,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
     }
 
 	private SCFReceiver getScfReceiver() {
-		final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+		final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
 		return scfReceiver;
 	}
 
@@ -866,7 +866,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
     	final boolean usePreviousHang = BuildFlags.alternate;
         int iterations = 0;
         boolean waitForParams = true;
-        final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime()
+        final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance()
                 .getService(SCFReceiver.class);
 
         while (iterations < MAX_ATTEMPTS) {
@@ -1002,7 +1002,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
                         ramlFileName.indexOf("") + 1);
             }
             final File outCollectedFile = new File(targetDir,
-                    messages.getString(strings[15])
+                    messages.translate(strings[15])
                     + ""
                     + siteConfigurationType
                     + strings[14]);
@@ -1022,7 +1022,7 @@ public abstract class CommissioningManager extends CommissionSource implements S
 	}
 
     @Override
-	public boolean connectionInterrupted(ConnectionProgressNotifier ce) throws Exception{
+	public boolean connectionInterrupted(ConnectionEvent ce) throws Exception{
 		connectionUp = false;
 		updateState();
 		return true;

@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.scf.ScfSupportService;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationListener;
 import com.nokia.em.bts.rp.master.tool.XmlTools;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.util.file.FileUtils;
 
 import java.io.File;
@@ -198,7 +198,7 @@ public final class ScfExporter
     public void exportWithName(final FileOperationListener listener, final File file, final String name) {
         final boolean aborted = CommissioningController.abortRequested;
         ExportSupport.prepare();
-        final ResourceBundle translator = I18n.getI18n().getBundle(this.getClass());
+        final Translator translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
         String fileName = this.buildFileName(name);
         File scfFile = file;
         converted: {
@@ -215,14 +215,14 @@ public final class ScfExporter
             }
         }
         final int timeout = Integer.parseInt(translator.getString(ScfExporter.strings[10]));
-        final int supportedSCFType = ((ScfSupportService)PoseidonRuntime.getRuntime().lookupService(ScfSupportService.class)).getSupportedSCFType();
+        final int supportedSCFType = ((ScfSupportService)PoseidonRuntime.getInstance().lookupService(ScfSupportService.class)).getSupportedSCFType();
         ScfExporter.log.debug((Object)(String.valueOf(ScfExporter.strings[7]) + scfFile.getName() + ScfExporter.strings[8] + supportedSCFType));
         CoreContext.getInstance().createScfExport(CoreUtils.createAsyncProxy(listener), supportedSCFType, scfFile.getAbsolutePath(), true, translator.getString(ScfExporter.strings[6]), translator.getString(ScfExporter.strings[5]), fileName, timeout).start();
     }
     
     private String buildFileName(final String prefix) {
-        final String siteName = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(HwModel.class).getSiteName();
-        final String s2 = siteName.isEmpty() ? I18n.getI18n().getBundle(this.getClass()).getString(ScfExporter.strings[2]) : siteName;
+        final String siteName = ((BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(HwModel.class).getSiteName();
+        final String s2 = siteName.isEmpty() ? TranslatorFactory.getInstance().getTranslator(this.getClass()).getString(ScfExporter.strings[2]) : siteName;
         String prefixPart;
         if (prefix != null && !prefix.isEmpty()) {
             prefixPart = String.valueOf(prefix) + "";

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.commissioning.hwselection;
 
 import com.nokia.em.bts.common.component.xml.ModuleXmlSource;
 import com.nokia.em.bts.coreasset.configuration.ConfigSource;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.em.poseidon.frameworks.mvc.MvcView;
 
@@ -21,7 +21,7 @@ public class HwSelectionView extends MvcController {
     protected HwSelectionComponent view;
 
     private ConfigSource configSource;
-    private ResourceBundle translator;
+    private Translator translator;
     private ModuleXmlSource xmlSource;
     private List<HwSelectionSnapshot> snapshots;
     private static final String encodedString;
@@ -65,9 +65,9 @@ public class HwSelectionView extends MvcController {
         this.provider = provider;
         this.configSource = model;
         this.snapshots = snapshots;
-        translator = I18n.getI18n().getBaseBundle();
+        translator = TranslatorFactory.getInstance().getTranslator();
         final InputStream is =
-                ModuleXmlSource.class.getResourceAsStream(translator.getString(encodedString));
+                ModuleXmlSource.class.getResourceAsStream(translator.getText(encodedString));
         this.xmlSource = new ModuleXmlSource(is);
 
         try {

@@ -9,7 +9,7 @@ import com.nokia.em.bts.common.component.module.Rel4ModuleSystemIndoor;
 import com.nokia.em.bts.common.component.module.LayoutUtil;
 import com.nokia.laf.LafMetrics;
 import com.nokia.laf.util.LafShapes;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.util.DisplaySettings;
 import com.nokia.widgets.util.UiScale;
 
@@ -24,7 +24,7 @@ import javax.swing.UIManager;
 /**
  * TRS / module combo box
  */
-public class ModuleSelectionComboBox extends PComboBox
+public class ModuleSelectionComboBox extends SelectableComboBox
 {
     private BuildFlags moduleController;
 

@@ -18,8 +18,8 @@ import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlMessage;
 import com.nokia.em.poseidon.frameworks.raml.RamlNode;
@@ -84,7 +84,7 @@ public abstract class BaseCommissioningModel
 
     protected final Logger log = Logger.getLogger(getClass());
 
-    protected final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    protected final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
     protected Map<String, ModuleView> models = new LinkedHashMap<String, ModuleView>();
 
@@ -164,7 +164,7 @@ public abstract class BaseCommissioningModel
      */
     public boolean isCommissionable()
     {
-        StateService stateService = (StateService)PoseidonRuntime.getRuntime().getService(StateService.class);
+        StateService stateService = (StateService)PoseidonRuntime.getInstance().getService(StateService.class);
         return !(stateService.getCurrentState() instanceof ConfigUploadedState ||
             stateService.getCurrentState() instanceof CommissioningState);
     }
@@ -406,7 +406,7 @@ public abstract class BaseCommissioningModel
         log.debug(STRINGS[44]);
         CommissioningCache.clear();
 
-        final StateService stateService = (StateService)PoseidonRuntime.getRuntime().getService(StateService.class);
+        final StateService stateService = (StateService)PoseidonRuntime.getInstance().getService(StateService.class);
         final boolean commissioningState = stateService.getCurrentState() instanceof CommissioningState;
 
         setValidationFailed(false);
@@ -780,7 +780,7 @@ public abstract class BaseCommissioningModel
 
     protected void convertScfd(RamlConfiguration config)
     {
-        final SCFDConvertService converter = (SCFDConvertService)PoseidonRuntime.getRuntime()
+        final SCFDConvertService converter = (SCFDConvertService)PoseidonRuntime.getInstance()
             .getService(SCFDConvertService.class);
         converter.startConvert(config);
     }
@@ -942,7 +942,7 @@ public abstract class BaseCommissioningModel
 
     protected void destroySiteModel()
     {
-        BTSHwModelService eshs = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService eshs = ((BTSHwModelService)PoseidonRuntime.getInstance().getService(
             BTSHwModelService.class));
         SiteModel sm = eshs.getEditableSiteModel(SiteModel.class,
             STRINGS[3]);
@@ -956,9 +956,9 @@ public abstract class BaseCommissioningModel
     {
         destroySiteModel();
 
-        BTSHwModelService eshs = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService eshs = ((BTSHwModelService)PoseidonRuntime.getInstance().getService(
             BTSHwModelService.class));
-        final StateService stateService = (StateService)PoseidonRuntime.getRuntime().getService(StateService.class);
+        final StateService stateService = (StateService)PoseidonRuntime.getInstance().getService(StateService.class);
         if (!(stateService.getCurrentState() instanceof ConfigUploadedState ||
             stateService.getCurrentState() instanceof CommissioningState))
         {
@@ -1146,7 +1146,7 @@ public abstract class BaseCommissioningModel
 
     public boolean hasScfEntry()
     {
-        return ((SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).getSCFEntry() != null;
+        return ((SCFReceiver)PoseidonRuntime.getInstance().getService(SCFReceiver.class)).getSCFEntry() != null;
     }
 
     /**

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.commissioning.model;
 import javax.swing.table.AbstractTableModel;
 
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.source.DataSource;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public abstract class BaseSettingsTableModel extends AbstractTableModel
         implements com.nokia.widgets.table.RowFilterTable, com.nokia.widgets.table.MarkableTableModel {
@@ -37,7 +37,7 @@ public abstract class BaseSettingsTableModel extends AbstractTableModel
     /**
      * Translator is needed for getting translations from property files in used language
      */
-    private ResourceBundle translator;
+    private Translator translator;
 
     /**
      * Prefix for properties values
@@ -60,7 +60,7 @@ public abstract class BaseSettingsTableModel extends AbstractTableModel
     public BaseSettingsTableModel(NodeProvider provider, String prefix) {
         this.prefix = prefix;
         this.provider = provider;
-        translator = I18n.getI18n().getBundle(this.getClass());
+        translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
     }
 
     /**
@@ -333,7 +333,7 @@ public abstract class BaseSettingsTableModel extends AbstractTableModel
      * @return Value for key
      */
     protected String translate(String key) {
-        return translator.getString(key);
+        return translator.getText(key);
     }
 
     /**

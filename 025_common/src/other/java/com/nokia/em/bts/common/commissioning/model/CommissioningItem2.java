@@ -6,7 +6,7 @@ import com.nokia.em.bts.common.hwmodel.HardwareConstants;
 import com.nokia.em.bts.common.hwmodel.HardwareModel;
 import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.bts.common.hwmodel.HardwareUnit2;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.text.IntegerDocument;
 import com.nokia.widgets.text.TextDocument;
 
@@ -155,7 +155,7 @@ public class CommissioningItem2 extends CommissioningFormBase implements Compara
       if(this.dirty)
          return this.title;
       else
-         return I18n.getI18n().getBundle(this.getClass()).translate(CommissioningItem2.STRINGS[9]);
+         return TranslatorFactory.getInstance().getTranslator(this.getClass()).translate(CommissioningItem2.STRINGS[9]);
    }
 
    /**

@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.hwmodel.licence.LicenceTypes;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.util.ThresholdValue;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -32,7 +32,8 @@ public class CommissioningSummary {
             unscramble(""), unscramble(""), unscramble(""), unscramble(""), unscramble(""),
             unscramble(""), unscramble(""), unscramble(""), unscramble(""), unscramble(""),
             unscramble(""), unscramble(""), unscramble(""), unscramble(""), unscramble("") };
-    private static final String spaceSuffix = " "+ I18n.getI18n().getBaseBundle()
+    private static final String spaceSuffix = " "+ TranslatorFactory
+            .getInstance().getTranslator()
             .translate(unscramble("")) + " ";
 
     protected List<SummaryRow> modules = new ArrayList<SummaryRow>();
@@ -43,7 +44,7 @@ public class CommissioningSummary {
     protected ThresholdValue<LicenceItem<String>> licenceTypesB = new ThresholdValue<LicenceItem<String>>(LicenceTypes.typeB);
 
     private List<String[]> fieldRows = new ArrayList<String[]>();
-    private ResourceBundle messages = I18n.getI18n().getBaseBundle();
+    private Translator messages = TranslatorFactory.getInstance().getTranslator();
 
     /**
      * Restores a text stored in scrambled form.
@@ -280,7 +281,7 @@ public class CommissioningSummary {
 
         // show header only when something will be shown
         if (licenceTypesA.size() > 0 || licenceTypesB.size() > 0 || isLicensed()) {
-            result.append(I18n.getI18n().getBaseBundle()
+            result.append(TranslatorFactory.getInstance().getTranslator()
                     .translate(messageKeys[7]))
                     .append(" ");
         }
@@ -295,7 +296,7 @@ public class CommissioningSummary {
             }
 
             ComponentText.appendCount(result, 1, messages
-                    .getString(messageKeys[6]));
+                    .translate(messageKeys[6]));
         }
 
         // add separator if there is at least one item
@@ -309,7 +310,7 @@ public class CommissioningSummary {
 
         // header when only modules are shown
         if (result.toString().isEmpty() && hasActiveModules()) {
-            result.append(I18n.getI18n().getBaseBundle()
+            result.append(TranslatorFactory.getInstance().getTranslator()
                     .translate(messageKeys[4]))
                     .append(" ");
         }
@@ -388,7 +389,7 @@ public class CommissioningSummary {
 
                 // check if we have merged nodes
                 if (module.getChildren().size() > 1) {
-                    result.append(" " + I18n.getI18n().getBaseBundle().translate(messageKeys[13]));
+                    result.append(" " + TranslatorFactory.getInstance().getTranslator().translate(messageKeys[13]));
                 }
 
                 result.append(messageKeys[14]);
@@ -424,7 +425,7 @@ public class CommissioningSummary {
         StringBuilder result = new StringBuilder();
 
         if (isExtended() || licenceTypesA.size() > 0 || licenceTypesB.size() > 0) {
-            result.append(I18n.getI18n().getBaseBundle()
+            result.append(TranslatorFactory.getInstance().getTranslator()
                     .translate(messageKeys[11]))
                     .append(" ");
         }
@@ -440,7 +441,7 @@ public class CommissioningSummary {
         StringBuilder result = new StringBuilder();
 
         if (hasActiveModules()) {
-            result.append(I18n.getI18n().getBaseBundle()
+            result.append(TranslatorFactory.getInstance().getTranslator()
                     .translate(messageKeys[2]))
                     .append(EMPTY)
                     .append(NEWLINE);
@@ -465,7 +466,7 @@ public class CommissioningSummary {
         if (isExtended()) {
 
             if (isLicensed()) {
-                ComponentText.appendCount(result, 1, messages.getString(messageKeys[9]));
+                ComponentText.appendCount(result, 1, messages.translate(messageKeys[9]));
             }
 
             // display page count
@@ -474,7 +475,7 @@ public class CommissioningSummary {
                     result.append(spaceSuffix);
                 }
 
-                ComponentText.appendCount(result, model.getPageCount(), messages.getString(messageKeys[8]));
+                ComponentText.appendCount(result, model.getPageCount(), messages.translate(messageKeys[8]));
             }
 
             if (!result.toString().isEmpty()) {
@@ -499,7 +500,7 @@ public class CommissioningSummary {
             result.append(ComponentText.numberToWord(item.size()) + " " + item.getItem().getValue());
 
             // plural suffix
-            result.append(item.size() > 1 ? I18n.getI18n().getBaseBundle().translate(messageKeys[0]) : CommissioningSummary.EMPTY);
+            result.append(item.size() > 1 ? TranslatorFactory.getInstance().getTranslator().translate(messageKeys[0]) : CommissioningSummary.EMPTY);
 
             if (withText) {
                 result.append(messageKeys[1]);

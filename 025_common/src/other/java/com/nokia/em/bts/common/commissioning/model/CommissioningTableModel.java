@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.bts.common.hwmodel.Link;
 import com.nokia.em.bts.common.util.MeasurementProcess;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.edittable.EditableTableModel;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class CommissioningTableModel extends DefaultTableModel implements Editab
     private int enableColumn;
     private int detailColumn;
 
-    private ResourceBundle messages;
+    private Translator messages;
     private List<String> columnNames = new ArrayList<String>();
     private List<HardwareUnit> items;
     private CabinetModel siteModel;
@@ -179,7 +179,7 @@ public class CommissioningTableModel extends DefaultTableModel implements Editab
         this.messages = TranslatorFactory.getInstance().forClass(this.getClass());
         this.items = list;
         this.initColumns(almModel);
-        BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
         this.siteModel = hwModelService.getEditableSiteModel(AbstractSiteModel.class, STRINGS[7]).getCabinetModel();
         this.almModel = almModel;
     }
@@ -191,9 +191,9 @@ public class CommissioningTableModel extends DefaultTableModel implements Editab
 
     private void initColumns(ALMModel almModel) {
         this.columnNames = new ArrayList<String>();
-        this.columnNames.add(this.messages.getString(STRINGS[9]));
+        this.columnNames.add(this.messages.translate(STRINGS[9]));
         if(almModel.isConcurrentModeAllowed()) {
-            this.columnNames.add(this.messages.getString(STRINGS[12]));
+            this.columnNames.add(this.messages.translate(STRINGS[12]));
             this.selectColumn = 1;
             this.statusColumn = this.selectColumn + 1;
             if(ConfigFlags.flag != 0) {
@@ -208,9 +208,9 @@ public class CommissioningTableModel extends DefaultTableModel implements Editab
 
         this.enableColumn = this.statusColumn + 1;
         this.detailColumn = this.enableColumn + 1;
-        this.columnNames.add(this.messages.getString(STRINGS[11]));
-        this.columnNames.add(this.messages.getString(STRINGS[8]));
-        this.columnNames.add(this.messages.getString(STRINGS[10]));
+        this.columnNames.add(this.messages.translate(STRINGS[11]));
+        this.columnNames.add(this.messages.translate(STRINGS[8]));
+        this.columnNames.add(this.messages.translate(STRINGS[10]));
     }
 
     public Class<?> getCellClass(int row, int column) {
@@ -295,7 +295,7 @@ public class CommissioningTableModel extends DefaultTableModel implements Editab
     }
 
     public String getCellWarning(int row, int column) {
-        return (column != this.enableColumn || !this.items.get(row).getParent().isMultiUnit() || this.items.get(row).isPending() ? null : this.messages.getString(STRINGS[0]));
+        return (column != this.enableColumn || !this.items.get(row).getParent().isMultiUnit() || this.items.get(row).isPending() ? null : this.messages.translate(STRINGS[0]));
     }
 
     public boolean isRowLocked(int row, int column) {
@@ -344,7 +344,7 @@ public class CommissioningTableModel extends DefaultTableModel implements Editab
         {
             if(linkCount > 0) {
                 builder.append(linkCount + " ");
-                builder.append(this.messages.getString(STRINGS[3]));
+                builder.append(this.messages.translate(STRINGS[3]));
                 if(firstTierCount > 0 && secondTierCount > 0) {
                     builder.append(STRINGS[2]);
                     if(ConfigFlags.flag == 0) {
@@ -353,22 +353,22 @@ public class CommissioningTableModel extends DefaultTableModel implements Editab
                 }
 
                 if((firstTierCount > 0) || (secondTierCount > 0)) {
-                    builder.append(" " + this.messages.getString(STRINGS[5]));
+                    builder.append(" " + this.messages.translate(STRINGS[5]));
                 }
             }
         }
 
         if(firstTierCount > 0) {
             builder.append(" " + firstTierCount + " ");
-            builder.append(this.messages.getString(STRINGS[6]));
+            builder.append(this.messages.translate(STRINGS[6]));
             if(secondTierCount > 0) {
-                builder.append(" " + this.messages.getString(STRINGS[1]));
+                builder.append(" " + this.messages.translate(STRINGS[1]));
             }
         }
 
         if(secondTierCount > 0) {
             builder.append(" " + secondTierCount + " ");
-            builder.append(this.messages.getString(STRINGS[4]));
+            builder.append(this.messages.translate(STRINGS[4]));
         }
 
         return builder.toString().trim();

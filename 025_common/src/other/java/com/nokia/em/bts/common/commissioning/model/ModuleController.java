@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.commissioning.model;
 
 import com.nokia.em.bts.common.commissioning.scf.Commissionable;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 /**
  * Controller for commissioning modules.
@@ -10,7 +10,7 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
  */
 public interface ModuleController {
 
-    ResourceBundle messages = I18n.getI18n().getBundle(ModuleController.class);
+    Translator messages = TranslatorFactory.getInstance().getTranslator(ModuleController.class);
 
     public void applyModule(Commissionable commisionable, ModuleView view);
 

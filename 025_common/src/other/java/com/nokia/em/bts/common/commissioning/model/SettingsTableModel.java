@@ -4,8 +4,8 @@ import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public class SettingsTableModel extends AbstractTableModel implements
         com.nokia.widgets.table.MarkableTableModel {
@@ -41,26 +41,26 @@ public class SettingsTableModel extends AbstractTableModel implements
      * Translators is needed for getting translations from property files in
      * used language
      */
-    private static ResourceBundle translator = I18n.getI18n().getBundle(
+    private static Translator translator = TranslatorFactory.getInstance().getTranslator(
             SettingsTableModel.class);
 
     /**
      * Translation shown for disabled settings
      */
     public static final String disabledText = translator//
-            .getString(decode(""));
+            .getText(decode(""));
     /**
      * Translation shown for enabled settings
      */
     public static final String enabledText = translator//
-            .getString(decode(""));
+            .getText(decode(""));
 
     /*
      * Captions for the columns
      */
-    private String[] columnNames = { translator.getString(strings[0]),
-            translator.getString(strings[2]), translator.getString(strings[3]),
-            translator.getString(strings[1]) };
+    private String[] columnNames = { translator.getText(strings[0]),
+            translator.getText(strings[2]), translator.getText(strings[3]),
+            translator.getText(strings[1]) };
 
     /**
      * List of the settings to be displayed in table

@@ -12,16 +12,16 @@ import com.nokia.em.bts.common.util.MeasurementProcess;
 import com.nokia.em.bts.common.util.StringUtil;
 import com.nokia.em.bts.common.util.ui.ListItem;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingContainerLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.laf.LafColors;
 import com.nokia.laf.combobox.ComboBoxRenderer;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.infotip.InfoTipButton;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.text.DecimalDocument;
 import com.nokia.widgets.text.DocumentValidator;
 import com.nokia.widgets.text.EmptyTextDocument;
@@ -78,23 +78,23 @@ import org.apache.log4j.Logger;
 public abstract class AbstractAisgMhaView extends ValidatingPanel implements ModuleDialogListener {
 
     private final PlainDocument emptyDocument = new EmptyTextDocument();
-    private PLabel listLabel;
+    private LabelWidget listLabel;
     private JList itemList;
-    private PLabel valueLabel;
+    private LabelWidget valueLabel;
     private JComponent valueField;
-    private PLabel secondaryLabel;
+    private LabelWidget secondaryLabel;
     private JComponent secondaryField;
-    private PLabel modeLabel;
-    private PLabel thresholdLabel;
-    private PComboBox thresholdField;
-    private PLabel rangeLabel;
+    private LabelWidget modeLabel;
+    private LabelWidget thresholdLabel;
+    private SelectableComboBox thresholdField;
+    private LabelWidget rangeLabel;
     PTextField rangeField;
-    private PLabel rangeHintLabel;
-    private PLabel auxLabel;
+    private LabelWidget rangeHintLabel;
+    private LabelWidget auxLabel;
     private JComponent auxField;
-    private PLabel inputLabel;
+    private LabelWidget inputLabel;
     private JComponent inputField;
-    private PLabel textLabel;
+    private LabelWidget textLabel;
     private JComponent textField;
     private List<JRadioButton> radioButtons;
     private JButton secondaryButton;
@@ -105,8 +105,8 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
     private CommissioningBasePanel detailPanel;
 
     // Optional fields
-    private PLabel checkLabel;
-    private PLabel rangeInfoLabel;
+    private LabelWidget checkLabel;
+    private LabelWidget rangeInfoLabel;
     PTextField optionalField;
     private JCheckBox optionalCheckBox;
     private DocumentValidator optionalValidator;
@@ -150,11 +150,11 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
         // do nothing by default
     }
     
-    protected void addLeadingComponents(PPanel panel) {
+    protected void addLeadingComponents(LayoutPanel panel) {
         // do nothing by default
     }
     
-    protected void addTrailingComponents(PPanel panel) {
+    protected void addTrailingComponents(LayoutPanel panel) {
         // do nothing by default
     }
     
@@ -170,9 +170,9 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
             layout.setColumnConstraints(null);
         }
         
-        PPanel topRow = buildButtonPanel();
+        LayoutPanel topRow = buildButtonPanel();
 
-        PPanel layoutPanel = new PPanel(layout);
+        LayoutPanel layoutPanel = new LayoutPanel(layout);
 
         layoutPanel.add(listLabel, STRINGS[59]);
         layoutPanel.add(topRow, STRINGS[54]);
@@ -194,7 +194,7 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
 
         // Mode
         layoutPanel.add(modeLabel, STRINGS[43]);
-        PPanel radioPanel = new PPanel(new MigLayout(STRINGS[50], "", STRINGS[48]));
+        LayoutPanel radioPanel = new LayoutPanel(new MigLayout(STRINGS[50], "", STRINGS[48]));
 
         for (JRadioButton button : radioButtons) {
             radioPanel.add(button);
@@ -244,17 +244,17 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
         // Add LayoutPanel to ValidatingPanel
         add(layoutPanel, STRINGS[46]);
 
-        Localizer localizer = LocalizerRegistry.lookup(STRINGS[51]);
+        Localizer localizer = LocalizerFactory.getLocalizer(STRINGS[51]);
         localizer.setResourceBundle(resources);
-        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+        localizer.localize(new SwingContainerLocalizer(this));
     }
 
     /**
      * Creates the panel with the list and the buttons.
      * @return the top panel with the buttons
      */
-    private PPanel buildButtonPanel() {
-        PPanel topRow = new PPanel(new MigLayout(STRINGS[31], STRINGS[33], STRINGS[32]));
+    private LayoutPanel buildButtonPanel() {
+        LayoutPanel topRow = new LayoutPanel(new MigLayout(STRINGS[31], STRINGS[33], STRINGS[32]));
         topRow.add(listScrollPane);
         if (getModel2().hasPrimaryButton()) {
             topRow.add(primaryButton);
@@ -269,7 +269,7 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
 
     private void createListComponents() {
 
-        listLabel = new PLabel();
+        listLabel = new LabelWidget();
         listLabel.setName(STRINGS[27]);
         listLabel.setLabelType(LabelType.TITLE);
 
@@ -289,7 +289,7 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
                 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         listScrollPane.setPreferredSize(new Dimension(cellSize.width, 250));
 
-        valueLabel = new PLabel();
+        valueLabel = new LabelWidget();
         valueLabel.setName(STRINGS[26]);
         valueLabel.setLabelType(LabelType.FIELD);
     }
@@ -354,13 +354,13 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
 
     private void createValueField() {
         if (compactMode) {
-            valueField = PLabel.createValueText();
+            valueField = LabelWidget.createValueDisplay();
         }
         if (!compactMode || ValidatingPanel.stopAfterFirst) {
-            valueField = new PComboBox(getModel2().getValueModel());
+            valueField = new SelectableComboBox(getModel2().getValueModel());
             valueField.setName(STRINGS[67]);
-            ((PComboBox) valueField).setEmptyItem(ComboModel.EMPTY_ITEM);
-            ((PComboBox) valueField).setMandatoryEntry(true);
+            ((SelectableComboBox) valueField).setEmptyItem(ComboModel.EMPTY_ITEM);
+            ((SelectableComboBox) valueField).setMandatoryEntry(true);
         }
         valueLabel.setLabelFor(valueField);
 
@@ -368,24 +368,24 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
 
     private void createTextLabel() {
 
-        secondaryLabel = new PLabel();
+        secondaryLabel = new LabelWidget();
         secondaryLabel.setName(STRINGS[68]);
         secondaryLabel.setLabelType(LabelType.FIELD);
         
         if (compactMode) {
-            secondaryField = PLabel.createValueText();
+            secondaryField = LabelWidget.createValueDisplay();
         }
         if (!compactMode || ValidatingPanel.stopAfterFirst) {
-            secondaryField = new PComboBox(getModel2().getSecondaryModel());
+            secondaryField = new SelectableComboBox(getModel2().getSecondaryModel());
             secondaryField.setName(STRINGS[69]);
-            ((PComboBox) secondaryField).setMandatoryEntry(true);
-            ((PComboBox) secondaryField).setEmptyItem(ComboModel.EMPTY_ITEM);
+            ((SelectableComboBox) secondaryField).setMandatoryEntry(true);
+            ((SelectableComboBox) secondaryField).setEmptyItem(ComboModel.EMPTY_ITEM);
         }
         secondaryLabel.setLabelFor(secondaryField);
     }
 
     private void createRadioButtons() {
-        modeLabel = new PLabel();
+        modeLabel = new LabelWidget();
         modeLabel.setName(STRINGS[75]);
         modeLabel.setLabelType(LabelType.FIELD);
         radioButtons = new ArrayList<JRadioButton>();
@@ -410,7 +410,7 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
         cellXSize += 10 * padding;
         Dimension fieldSize = new Dimension(cellXSize, 16);
 
-        thresholdField = new PComboBox(getModel2().getThresholdModel());
+        thresholdField = new SelectableComboBox(getModel2().getThresholdModel());
         thresholdField.setRenderer(new ThresholdRenderer(thresholdField));
         thresholdField.setPreferredSize(new Dimension(fieldSize.width, 20));
         // Empty line to make sure the combobox becomes empty when the selection changes
@@ -418,13 +418,13 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
         thresholdField.setMandatoryEntry(true);
         thresholdField.setName(STRINGS[29]);
 
-        thresholdLabel = PLabel.createFieldLabel();
+        thresholdLabel = LabelWidget.createFieldLabel();
         thresholdLabel.setName(STRINGS[30]);
         thresholdLabel.setLabelFor(thresholdField);
     }
 
     private void createRangeFields() {
-        rangeHintLabel = PLabel.createHintLabel();
+        rangeHintLabel = LabelWidget.createHintLabel();
         // Set formatting
         String text = resources.getString(STRINGS[63]);
         rangeHintLabel.setRangeTextIndex(text.length());
@@ -433,36 +433,36 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
         rangeField.setMandatoryEntry(true);
         rangeField.setName(STRINGS[64]);
         // Create label
-        rangeLabel = PLabel.createFieldLabel();
+        rangeLabel = LabelWidget.createFieldLabel();
         rangeLabel.setName(STRINGS[62]);
         rangeLabel.setLabelFor(rangeField);
 
     }
 
     private void createAuxField() {
-        auxLabel = new PLabel();
+        auxLabel = new LabelWidget();
         auxLabel.setName(STRINGS[65]);
         auxLabel.setLabelType(LabelType.FIELD);
         
         if (compactMode) {
-            auxField = PLabel.createValueText();
+            auxField = LabelWidget.createValueDisplay();
         }
         if (!compactMode || ValidatingPanel.stopAfterFirst) {
-            auxField = new PComboBox(getModel2().getAuxModel());
+            auxField = new SelectableComboBox(getModel2().getAuxModel());
             auxField.setName(STRINGS[66]);
-            ((PComboBox) auxField).setMandatoryEntry(true);
-            ((PComboBox) auxField).setEmptyItem(ComboModel.EMPTY_ITEM);
+            ((SelectableComboBox) auxField).setMandatoryEntry(true);
+            ((SelectableComboBox) auxField).setEmptyItem(ComboModel.EMPTY_ITEM);
         }
         auxLabel.setLabelFor(auxField);
     }
 
     private void createInputField() {
-        inputLabel = new PLabel();
+        inputLabel = new LabelWidget();
         inputLabel.setName(STRINGS[74]);
         inputLabel.setLabelType(LabelType.FIELD);
         
         if (compactMode) {
-            inputField = PLabel.createValueText();
+            inputField = LabelWidget.createValueDisplay();
         }
         if (!compactMode || ValidatingPanel.stopAfterFirst) {
             inputField = new PTextField();
@@ -476,12 +476,12 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
 
     private void createTextField() {
         // Create label
-        textLabel = new PLabel();
+        textLabel = new LabelWidget();
         textLabel.setName(STRINGS[6]);
         textLabel.setLabelType(LabelType.FIELD);
         
         if (compactMode) {
-            textField = PLabel.createValueText();
+            textField = LabelWidget.createValueDisplay();
         }
         if (!compactMode || ValidatingPanel.stopAfterFirst) {
             textField = new PTextField();
@@ -502,7 +502,7 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
             optionalCheckBox = new JCheckBox(new OptionalToggleAction(this));
             optionalCheckBox.setName(STRINGS[22]);
 
-            checkLabel = PLabel.createFieldLabel();
+            checkLabel = LabelWidget.createFieldLabel();
             checkLabel.setName(STRINGS[23]);
 
             optionalField = new PTextField(emptyDocument, "", 4);
@@ -516,7 +516,7 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
             optionalField.setMaximumSize(new Dimension(w, h));
             optionalField.setMinimumSize(new Dimension(w, h));
 
-            rangeInfoLabel = PLabel.createHintLabel();
+            rangeInfoLabel = LabelWidget.createHintLabel();
             String text = resources.getString(STRINGS[20]);
             rangeInfoLabel.setRangeTextIndex(text.length());
         }
@@ -669,11 +669,11 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
         boolean stopAfterFirst = ValidatingPanel.stopAfterFirst;
         thresholdField.setSelectedItem(getModel2().getThresholdModel().getSelectedItem());
         if (compactMode) {
-            ((PLabel) auxField).setText(getModel2().getAuxModel().getSelectedItem().toString());
-            ((PLabel) secondaryField).setText(getModel2().getSecondaryModel().getSelectedItem().toString());
-            ((PLabel) inputField).setText(getModel2().getSelectedItem().getInputDocument().getContent());
-            ((PLabel) textField).setText(getModel2().getSelectedItem().getTextDocument().getContent());
-            ((PLabel) valueField).setText(getModel2().getSelectedItem().getState() == null ? ""
+            ((LabelWidget) auxField).setText(getModel2().getAuxModel().getSelectedItem().toString());
+            ((LabelWidget) secondaryField).setText(getModel2().getSecondaryModel().getSelectedItem().toString());
+            ((LabelWidget) inputField).setText(getModel2().getSelectedItem().getInputDocument().getContent());
+            ((LabelWidget) textField).setText(getModel2().getSelectedItem().getTextDocument().getContent());
+            ((LabelWidget) valueField).setText(getModel2().getSelectedItem().getState() == null ? ""
                     : getModel2().getSelectedItem().getState().toString());
             infoTip.setVisible(getModel2().getSelectedItem().isActive());
         }
@@ -682,17 +682,17 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
             if (auxItem instanceof ListItem && "".equals(((ListItem) auxItem).getValue())) {
                 auxItem = ComboModel.EMPTY_ITEM;
             }
-            ((PComboBox) auxField).setSelectedItem(auxItem);
-            ((PComboBox) secondaryField).setSelectedItem(getModel2().getSecondaryModel().getSelectedItem());
-            ((PComboBox) valueField).setSelectedItem(getModel2().getValueModel().getSelectedItem());
+            ((SelectableComboBox) auxField).setSelectedItem(auxItem);
+            ((SelectableComboBox) secondaryField).setSelectedItem(getModel2().getSecondaryModel().getSelectedItem());
+            ((SelectableComboBox) valueField).setSelectedItem(getModel2().getValueModel().getSelectedItem());
             Object value = getModel2().getValueModel().getSelectedItem();
             if (getModel2().getAvailableValues().contains(value)) {
-                ((PComboBox) valueField).setSelectedItem(value);
+                ((SelectableComboBox) valueField).setSelectedItem(value);
                 if (stopAfterFirst) {
-                    ((PComboBox) valueField).setSelectedItem(ComboModel.EMPTY_ITEM);
+                    ((SelectableComboBox) valueField).setSelectedItem(ComboModel.EMPTY_ITEM);
                 }
             } else {
-                ((PComboBox) valueField).setSelectedItem(ComboModel.EMPTY_ITEM);
+                ((SelectableComboBox) valueField).setSelectedItem(ComboModel.EMPTY_ITEM);
             }
             ((PTextField) inputField).setDocument(getModel2().getSelectedItem().getInputDocument());
             ((PTextField) textField).setDocument(getModel2().getSelectedItem().getTextDocument());
@@ -1240,7 +1240,7 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
     /**
      * Returns the <code>listLabel</code>.
      */
-    public PLabel getListLabel() {
+    public LabelWidget getListLabel() {
         return listLabel;
     }
 
@@ -1254,7 +1254,7 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
     /**
      * Returns the <code>valueLabel</code>.
      */
-    public PLabel getValueLabel() {
+    public LabelWidget getValueLabel() {
         return valueLabel;
     }
 
@@ -1268,7 +1268,7 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
     /**
      * Returns the <code>secondaryLabel</code>.
      */
-    public PLabel getSecondaryLabel() {
+    public LabelWidget getSecondaryLabel() {
         return secondaryLabel;
     }
 
@@ -1282,28 +1282,28 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
     /**
      * Returns the <code>modeLabel</code>.
      */
-    public PLabel getModeLabel() {
+    public LabelWidget getModeLabel() {
         return modeLabel;
     }
 
     /**
      * Returns the <code>thresholdLabel</code>.
      */
-    public PLabel getThresholdLabel() {
+    public LabelWidget getThresholdLabel() {
         return thresholdLabel;
     }
 
     /**
      * Returns the <code>thresholdField</code>.
      */
-    public PComboBox getThresholdField() {
+    public SelectableComboBox getThresholdField() {
         return thresholdField;
     }
 
     /**
      * Returns the <code>rangeLabel</code>.
      */
-    public PLabel getRangeLabel() {
+    public LabelWidget getRangeLabel() {
         return rangeLabel;
     }
 
@@ -1317,14 +1317,14 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
     /**
      * Returns the <code>rangeHintLabel</code>.
      */
-    public PLabel getRangeHintLabel() {
+    public LabelWidget getRangeHintLabel() {
         return rangeHintLabel;
     }
 
     /**
      * Returns the <code>auxLabel</code>.
      */
-    public PLabel getAuxLabel() {
+    public LabelWidget getAuxLabel() {
         return auxLabel;
     }
 
@@ -1338,7 +1338,7 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
     /**
      * Returns the <code>inputLabel</code>.
      */
-    public PLabel getInputLabel() {
+    public LabelWidget getInputLabel() {
         return inputLabel;
     }
 
@@ -1352,7 +1352,7 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
     /**
      * Returns the <code>textLabel</code>.
      */
-    public PLabel getTextLabel() {
+    public LabelWidget getTextLabel() {
         return textLabel;
     }
 
@@ -1408,14 +1408,14 @@ public abstract class AbstractAisgMhaView extends ValidatingPanel implements Mod
     /**
      * Returns the <code>checkLabel</code>.
      */
-    public PLabel getCheckLabel() {
+    public LabelWidget getCheckLabel() {
         return checkLabel;
     }
 
     /**
      * Returns the <code>rangeInfoLabel</code>.
      */
-    public PLabel getRangeInfoLabel() {
+    public LabelWidget getRangeInfoLabel() {
         return rangeInfoLabel;
     }
 

@@ -8,15 +8,15 @@ import com.nokia.em.bts.common.commissioning.model.RTTMeasurements;
 import com.nokia.em.bts.common.component.ComponentText;
 import com.nokia.em.bts.common.factory.FeatureFlags;
 import com.nokia.em.bts.common.util.MeasurementProcess;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingContainerLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextRange;
 
@@ -52,69 +52,69 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
 
     public static final int DEFAULT_ROWS = 6;
 
-    protected PPanel settingsPanel;
+    protected LayoutPanel settingsPanel;
 
-    protected PPanel leftPanel;
+    protected LayoutPanel leftPanel;
 
-    protected PPanel rightPanel;
+    protected LayoutPanel rightPanel;
 
-    protected PLabel listLabel;
+    protected LabelWidget listLabel;
 
     protected JList antennaList;
 
     protected JScrollPane listScroll;
 
-    protected PLabel nameLabel;
+    protected LabelWidget nameLabel;
 
     protected JCheckBox enableCheckBox;
 
-    protected PLabel enableLabel;
+    protected LabelWidget enableLabel;
 
     protected JComponent selectorComponent;
 
-    protected PLabel firstLabel;
+    protected LabelWidget firstLabel;
 
     protected PTextField firstTextField;
 
-    protected PLabel firstHint;
+    protected LabelWidget firstHint;
 
-    protected PLabel secondLabel;
+    protected LabelWidget secondLabel;
 
     protected PTextField secondTextField;
 
-    protected PLabel secondHint;
+    protected LabelWidget secondHint;
 
-    protected PLabel thirdLabel;
+    protected LabelWidget thirdLabel;
 
     protected PTextField thirdTextField;
 
-    protected PLabel thirdHint;
+    protected LabelWidget thirdHint;
 
-    protected PLabel fourthLabel;
+    protected LabelWidget fourthLabel;
 
     protected PTextField fourthTextField;
 
-    protected PLabel fourthHint;
+    protected LabelWidget fourthHint;
 
-    protected PLabel fifthLabel;
+    protected LabelWidget fifthLabel;
 
     protected PTextField fifthTextField;
 
-    protected PLabel fifthHint;
+    protected LabelWidget fifthHint;
 
-    protected PLabel selectorLabel;
+    protected LabelWidget selectorLabel;
 
-    protected PComboBox selectorCombo;
+    protected SelectableComboBox selectorCombo;
     
-    protected PLabel mandatoryLabel;
+    protected LabelWidget mandatoryLabel;
 
     protected PTextField mandatoryTextField;
     
-    protected PLabel messageLabel = new PLabel();
+    protected LabelWidget messageLabel = new LabelWidget();
 
-    protected PLabel mandatoryHint;
+    protected LabelWidget mandatoryHint;
 
-    protected PLabel listHeaderLabel;
+    protected LabelWidget listHeaderLabel;
 
     protected AntennaListModel listModel;
 
@@ -176,15 +176,15 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
 
     @Override
     public void refreshContent() {
-        resources = I18n.getI18n().getBundle(getClass());
+        resources = TranslatorFactory.getInstance().getTranslator(getClass());
         //CHECKSTYLE:OFF
         createComponents();
         setText2(resources.getString(STRINGS[1]));
         refreshComponents();
 
-        final Localizer localizer = LocalizerRegistry.lookup(STRINGS[2]);
+        final Localizer localizer = LocalizerFactory.getLocalizer(STRINGS[2]);
         localizer.setResourceBundle(resources);
-        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+        localizer.localize(new SwingContainerLocalizer(this));
         //CHECKSTYLE:ON
     }
 
@@ -216,18 +216,18 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
     }
 //CHECKSTYLE:ON
     protected void createSettingsPanels() {
-        settingsPanel = new PPanel(new MigLayout(STRINGS[9], "", STRINGS[8]));
+        settingsPanel = new LayoutPanel(new MigLayout(STRINGS[9], "", STRINGS[8]));
         add(settingsPanel, STRINGS[11]);
 
-        leftPanel = new PPanel(new MigLayout());
+        leftPanel = new LayoutPanel(new MigLayout());
         settingsPanel.add(leftPanel, STRINGS[12]);
 
-        rightPanel = new PPanel(new MigLayout());
+        rightPanel = new LayoutPanel(new MigLayout());
         settingsPanel.add(rightPanel, STRINGS[10]);
     }
     //CHECKSTYLE:OFF
     protected void createListComponents() {
-        listLabel = new PLabel();
+        listLabel = new LabelWidget();
         listLabel.setName(STRINGS[27]);
         listLabel.setLabelType(LabelType.HEADER);
 
@@ -246,7 +246,7 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
     protected void createEnableComponents() {
         listLabel.setLabelType(LabelType.HEADER);
 
-        nameLabel = new PLabel();
+        nameLabel = new LabelWidget();
         nameLabel.setName(STRINGS[4]);
         nameLabel.setLabelType(LabelType.HEADER);
     }
@@ -257,14 +257,14 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
         enableCheckBox.setMnemonic(KeyEvent.VK_I);
         enableCheckBox.setDisplayedMnemonicIndex(20);
 
-        enableLabel = PLabel.createInfoLabel();
+        enableLabel = LabelWidget.createInfoLabel();
         enableLabel.setName(STRINGS[32]);
 
-        selectorComponent = PLabel.createValueText();
+        selectorComponent = LabelWidget.createValueLabel();
     }
 
     protected void createFirstFieldComponents() {
-        firstLabel = PLabel.createFieldLabel(resources.getString(STRINGS[21]));
+        firstLabel = LabelWidget.createFieldLabel(resources.getString(STRINGS[21]));
         
         firstTextField = new PTextField();
         firstTextField.setName(STRINGS[26]);
@@ -277,9 +277,9 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
         firstLabel.setLabelFor(firstTextField);
         firstLabel.setDisplayedMnemonic(resources.getMnemonic(STRINGS[23]));
 
-        firstHint = PLabel.createInfoLabel();
+        firstHint = LabelWidget.createInfoLabel();
 
-        secondLabel = PLabel.createFieldLabel(resources.getString(STRINGS[25]));
+        secondLabel = LabelWidget.createFieldLabel(resources.getString(STRINGS[25]));
         
         secondTextField = new PTextField();
         secondTextField.setName(STRINGS[24]);
@@ -291,7 +291,7 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
         secondLabel.setLabelFor(secondTextField);
         secondLabel.setDisplayedMnemonic(resources.getMnemonic(STRINGS[22]));
 
-        secondHint = PLabel.createInfoLabel();
+        secondHint = LabelWidget.createInfoLabel();
 
     }
 //CHECKSTYLE:ON
@@ -304,7 +304,7 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
     }
 //CHECKSTYLE:OFF
     private void createThirdFieldComponents() {
-        thirdLabel = new PLabel();
+        thirdLabel = new LabelWidget();
         thirdLabel.setName(STRINGS[13]);
         thirdLabel.setLabelType(LabelType.FIELD);
 
@@ -315,16 +315,16 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
 
         thirdLabel.setLabelFor(thirdTextField);
 
-        thirdHint = PLabel.createRangeLabel();
+        thirdHint = LabelWidget.createRangeLabel();
     }
 
     protected void createFourthFieldComponents() {
         //CHECKSTYLE:ON
-        fourthLabel = new PLabel();
+        fourthLabel = new LabelWidget();
         fourthLabel.setName(STRINGS[30]);
         fourthLabel.setLabelType(LabelType.FIELD);
         
-        fourthHint = PLabel.createRangeLabel();
+        fourthHint = LabelWidget.createRangeLabel();
         fourthTextField = new PTextField();
         
         fourthTextField.setColumns(6);
@@ -335,7 +335,7 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
     }
 //CHECKSTYLE:OFF
     protected void createFifthFieldComponents() {
-        fifthLabel = new PLabel();
+        fifthLabel = new LabelWidget();
         fifthLabel.setName(STRINGS[15]);
         fifthLabel.setLabelType(LabelType.FIELD);
 
@@ -344,11 +344,11 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
         fifthTextField.setValidateOnFocusLost(true);
         fifthTextField.setName(STRINGS[16]);
 
-        fifthHint = PLabel.createRangeLabel();
+        fifthHint = LabelWidget.createRangeLabel();
     }
 //CHECKSTYLE:ON
     protected void createMandatoryFieldComponents() {
-        mandatoryLabel = new PLabel();
+        mandatoryLabel = new LabelWidget();
         mandatoryLabel.setName(STRINGS[7]);
         mandatoryLabel.setLabelType(LabelType.FIELD);
 
@@ -361,13 +361,13 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
 
         mandatoryLabel.setLabelFor(mandatoryTextField);
 
-        mandatoryHint = PLabel.createRangeLabel();
+        mandatoryHint = LabelWidget.createRangeLabel();
         mandatoryHint.setRangeTextIndex(resources.getString(STRINGS[6])
                 .length());
     }
 
     protected void createMessageComponents() {
-        listHeaderLabel = new PLabel();
+        listHeaderLabel = new LabelWidget();
         listHeaderLabel.setName(STRINGS[20]);
         listHeaderLabel.setLabelType(LabelType.HEADER);
 
@@ -597,22 +597,22 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
         boolean enabled = getModel3().getCurrentSettings().isLocked();
 
         enableLabel.setEnabled(enabled);
-        PPanel parent = (PPanel) selectorComponent.getParent();
+        LayoutPanel parent = (LayoutPanel) selectorComponent.getParent();
         MigLayout layout = (MigLayout)parent.getLayout();
         Object constraints = layout.getComponentConstraints(selectorComponent);
         int index = parent.indexOf(selectorComponent);
 
-            if (getModel3().getMainSelector().getSize() > 1 && selectorComponent instanceof PLabel && enabled) {
+            if (getModel3().getMainSelector().getSize() > 1 && selectorComponent instanceof LabelWidget && enabled) {
                 parent.remove(selectorComponent);
-                selectorComponent = new PComboBox(getModel3().getMainSelector());
+                selectorComponent = new SelectableComboBox(getModel3().getMainSelector());
                 parent.add(selectorComponent, constraints, index);
                 parent.revalidate();
             }
             
-        if ((getModel3().getMainSelector().getSize() <= 1 || !enabled) && !(selectorComponent instanceof PLabel)) {
+        if ((getModel3().getMainSelector().getSize() <= 1 || !enabled) && !(selectorComponent instanceof LabelWidget)) {
             parent.remove(selectorComponent);            
             Dimension size = selectorComponent.getSize();
-            selectorComponent = new PLabel(getModel3().getMainSelector().getSelectedItem().toString());
+            selectorComponent = new LabelWidget(getModel3().getMainSelector().getSelectedItem().toString());
             selectorComponent.setSize(size);
             selectorComponent.setPreferredSize(size);
             parent.add(selectorComponent, constraints, index);
@@ -625,7 +625,7 @@ public abstract class AbstractCommissioningView extends ValidatingPanel implemen
             ((JComboBox)selectorComponent).setSelectedItem(getModel3().getMainSelector().getSelectedItem());
         }
         else {
-            ((PLabel)selectorComponent).setText(getModel3().getSelectedLabel());
+            ((LabelWidget)selectorComponent).setText(getModel3().getSelectedLabel());
         }
     }
 //CHECKSTYLE:ON

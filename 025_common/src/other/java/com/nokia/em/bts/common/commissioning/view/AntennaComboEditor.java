@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.bts.common.commissioning.model.CommissioningFormBase;
 import com.nokia.em.bts.common.component.module.ModuleAntennaDevice.DeviceTable;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 
 import java.awt.Component;
 import java.util.List;
@@ -33,7 +33,7 @@ class AntennaComboEditor extends DeviceTable {
 		Component comp = super.prepareEditor(editor, row, column);
 
 		if (column == 0) {
-			PComboBox sel = (PComboBox) comp;
+			SelectableComboBox sel = (SelectableComboBox) comp;
 			String val = (String) getValueAt(row, column);
 
 			// Items are rebuilt on every edit, because the set of used names changes as other rows

@@ -11,16 +11,16 @@ import com.nokia.em.bts.common.factory.FeatureFlags;
 import com.nokia.em.bts.common.util.MeasurementProcess;
 import com.nokia.em.bts.common.util.ui.IconListCellRenderer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingContainerLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.laf.LafColors;
 import com.nokia.laf.LafStyles;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.WidgetBorders;
 import com.nokia.widgets.icons.WidgetIcons;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.text.NumberFieldFactory;
 import com.nokia.widgets.text.PTextField;
 
@@ -42,9 +42,9 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 		super(controller, model);
 	}
 
-	protected PPanel listPanel;
+	protected LayoutPanel listPanel;
 
-	protected PLabel listLabel;
+	protected LabelWidget listLabel;
 
 	protected JRadioButton firstRadioButton;
 
@@ -52,11 +52,11 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 
 	protected ButtonGroup listButtonGroup;
 
-	protected PLabel enableLabel;
+	protected LabelWidget enableLabel;
 
 	protected JCheckBox enableCheckBox;
 
-	protected PLabel detailLabel;
+	protected LabelWidget detailLabel;
 
 	protected JRadioButton modeRadioButton1;
 
@@ -66,25 +66,25 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 
 	protected ButtonGroup modeButtonGroup;
 
-	protected PLabel countLabel;
+	protected LabelWidget countLabel;
 
-	protected PLabel countInfoLabel;
+	protected LabelWidget countInfoLabel;
 
 	protected PTextField countField;
 
-	protected PLabel listHeaderLabel;
+	protected LabelWidget listHeaderLabel;
 
 	protected JList cellList;
 
-	protected PLabel nameLabel;
+	protected LabelWidget nameLabel;
 
-	protected PLabel nameFieldLabel;
+	protected LabelWidget nameFieldLabel;
 
 	protected PTextField nameField;
 
-	protected PLabel infoLabel;
+	protected LabelWidget infoLabel;
 
-	protected PLabel titleLabel;
+	protected LabelWidget titleLabel;
 
 	private static final String[] TEXTS = {
 			decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""),
@@ -152,7 +152,7 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 
 	@Override
 	public void createComponents() {
-		listPanel = new PPanel();
+		listPanel = new LayoutPanel();
 		setText2(resources.getString(TEXTS[1]));
 
 		createListPanel();
@@ -162,10 +162,10 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 
 		add(listPanel, TEXTS[0]);
 
-		Localizer localizer = LocalizerRegistry.lookup(TEXTS[2]);
+		Localizer localizer = LocalizerFactory.getLocalizer(TEXTS[2]);
 
 		localizer.setResourceBundle(resources);
-		localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+		localizer.localize(new SwingContainerLocalizer(this));
 	}
 
 	public LocalCellSettingsModel getCellModel() {
@@ -306,7 +306,7 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 		listButtonGroup.add(firstRadioButton);
 		listButtonGroup.add(secondRadioButton);
 
-		listHeaderLabel = new PLabel();
+		listHeaderLabel = new LabelWidget();
 		listHeaderLabel.setName(TEXTS[3]);
 		listHeaderLabel.setLabelType(LabelType.HEADER);
 
@@ -335,14 +335,14 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 	}
 
 	protected void createDetailFields() {
-		enableLabel = new PLabel();
+		enableLabel = new LabelWidget();
 		enableLabel.setName(TEXTS[22]);
 		enableLabel.setLabelType(LabelType.FIELD);
 
 		enableCheckBox = new JCheckBox();
 		enableCheckBox.setName(TEXTS[16]);
 
-		detailLabel = new PLabel();
+		detailLabel = new LabelWidget();
 		detailLabel.setName(TEXTS[15]);
 		detailLabel.setLabelType(LabelType.FIELD);
 
@@ -361,14 +361,14 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 		modeButtonGroup.add(modeRadioButton2);
 		modeButtonGroup.add(modeRadioButton3);
 
-		countLabel = new PLabel();
+		countLabel = new LabelWidget();
 		countLabel.setName(TEXTS[19]);
 		countLabel.setLabelType(LabelType.FIELD);
 
 		int maxCellCount = getCellModel().getMaxCellCount();
 		int minCellCount = 1;
 
-		countInfoLabel = new PLabel();
+		countInfoLabel = new LabelWidget();
 		countInfoLabel.setLabelType(LabelType.FIELD);
 
 		if (maxCellCount > 15) {
@@ -395,11 +395,11 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 
 		countLabel.setLabelFor(countField);
 
-		nameLabel = new PLabel();
+		nameLabel = new LabelWidget();
 		nameLabel.setName(TEXTS[14]);
 		nameLabel.setLabelType(LabelType.HEADER);
 
-		nameFieldLabel = new PLabel();
+		nameFieldLabel = new LabelWidget();
 		nameFieldLabel.setName(TEXTS[13]);
 		nameFieldLabel.setLabelType(LabelType.FIELD);
 
@@ -410,11 +410,11 @@ public abstract class CellSettingsView extends ValidatingPanel implements Module
 
 		nameFieldLabel.setLabelFor(nameField);
 
-		titleLabel = new PLabel();
+		titleLabel = new LabelWidget();
 		titleLabel.setName(TEXTS[23]);
 		titleLabel.setLabelType(LabelType.TITLE);
 
-		infoLabel = new PLabel();
+		infoLabel = new LabelWidget();
 		String info = resources.getString(TEXTS[12]);
 		info += " ";
 		String infoText = CellSettings.getRangeText();

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.bts.common.commissioning.model.ComboModel;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -20,7 +20,7 @@ class ClearActionListener implements ActionListener {
             view.model.setClearSuppressed(false);
             if (!ValidatingPanel.stopAfterFirst) return;
         }
-        if (((PComboBox)
+        if (((SelectableComboBox)
                 view.typeCombo).getSelectedItem()
                 .equals(ComboModel.EMPTY_ITEM)) {
             view.clearInputs();

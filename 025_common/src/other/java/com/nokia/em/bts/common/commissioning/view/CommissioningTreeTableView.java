@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.commissioning.view.listtable.ListTableBuilder;
 import com.nokia.em.bts.common.commissioning.view.listtable.ListTableListener;
 import com.nokia.em.bts.common.commissioning.view.rnwsearch.TreeSearchPanel;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.ArrayNode;
 import com.nokia.em.poseidon.frameworks.raml.ManagedElement;
 import com.nokia.em.poseidon.frameworks.raml.RamlItem;
@@ -22,8 +22,8 @@ import com.nokia.em.bts.common.commissioning.view.RamlEditorPanel;
 import com.nokia.em.poseidon.gui.raml.edit.TipPanes;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.sitemgr.frameworks.raml.RamlValidator;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.table.HeaderRenderer;
 
 import java.awt.Container;
@@ -55,7 +55,7 @@ public class CommissioningTreeTableView extends RamlEditorPanel
 
     private static final long serialVersionUID = -7275665571359388344L;
 
-    protected static final ResourceBundle messages = I18n.getI18n().getBundle(CommissioningTreeTableView.class);
+    protected static final Translator messages = TranslatorFactory.getInstance().getTranslator(CommissioningTreeTableView.class);
 
     protected class TreeTipController extends TipSupport {
 
@@ -143,7 +143,7 @@ public class CommissioningTreeTableView extends RamlEditorPanel
 
     protected CommissioningTreeTableView(final EditController controller,
             final boolean readOnly, final EditHelper helper) {
-        super(controller, readOnly, helper, ((UserInterface) PoseidonRuntime.getRuntime().getService(
+        super(controller, readOnly, helper, ((UserInterface) PoseidonRuntime.getInstance().getService(
                 UserInterface.class)).getFrame());
     }
 
@@ -437,9 +437,9 @@ public class CommissioningTreeTableView extends RamlEditorPanel
 
         this.currentItem = list;
 
-        PPanel labelPanel = new PPanel(
+        LayoutPanel labelPanel = new LayoutPanel(
             new MigLayout());
-        labelPanel.add(PLabel.create(list.getLabel()));
+        labelPanel.add(LabelWidget.create(list.getLabel()));
 
         contentPanel
             .add(labelPanel, strings[2]);
@@ -465,7 +465,7 @@ public class CommissioningTreeTableView extends RamlEditorPanel
 
     protected void addNewItem(String controlType) {
 
-        PoseidonRuntime.getRuntime().setProperty(strings[4],
+        PoseidonRuntime.getInstance().setProperty(strings[4],
                 Boolean.valueOf(true));
 
         final TreePath path = getTreeModel().getPathTo(selectedNode);
@@ -477,7 +477,7 @@ public class CommissioningTreeTableView extends RamlEditorPanel
 
         showNode(treeModel.getCurrentNode());
 
-        PoseidonRuntime.getRuntime().setProperty(strings[5],
+        PoseidonRuntime.getInstance().setProperty(strings[5],
                 Boolean.valueOf(false));
 
         fireAction(new ActionEvent(this, 1, strings[6]));

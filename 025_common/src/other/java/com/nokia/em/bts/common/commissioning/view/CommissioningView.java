@@ -16,20 +16,20 @@ import com.nokia.em.bts.common.hwmodel.PowerSelector;
 import com.nokia.em.bts.common.util.MeasurementProcess;
 import com.nokia.em.bts.common.util.StringUtil;
 import com.nokia.em.bts.common.util.ui.IconLabelCellRenderer;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingContainerLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.laf.LafColors;
 import com.nokia.laf.LafConstants;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.WidgetBorders;
 import com.nokia.widgets.icons.WidgetIcons;
 import com.nokia.widgets.infotip.InfoTipButton;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.layout.LayoutConstraints;
 import com.nokia.widgets.spinner.MandatorySpinner;
 import com.nokia.widgets.spinner.NumberSpinnerModel;
@@ -113,25 +113,25 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
     protected SelectableRowTableModel tableModel = null;
 
     protected final LCRController controller;
-    protected PPanel mainPanel;
+    protected LayoutPanel mainPanel;
 
     PTextField inputField;
 
     protected JScrollPane tableScroll;
     protected JButton addButton, removeButton;
     protected MandatorySpinner spinner;
-    protected PComboBox comboBox;
+    protected SelectableComboBox comboBox;
     protected JCheckBox checkBox;
     protected FocusOrderPolicy focusPolicy;
-    protected PPanel topPanel;
-    protected PPanel centerPanel;
+    protected LayoutPanel topPanel;
+    protected LayoutPanel centerPanel;
     protected JTable table;
-    protected PLabel comboLabel;
+    protected LabelWidget comboLabel;
     protected ItemListener comboListener;
-    protected PLabel infoLabel;
-    protected PPanel extraPanel;
-    protected PLabel rangeLabel, rangeValueLabel, rangeTitleLabel, hintLabel;
-    private PLabel statusLabel;
+    protected LabelWidget infoLabel;
+    protected LayoutPanel extraPanel;
+    protected LabelWidget rangeLabel, rangeValueLabel, rangeTitleLabel, hintLabel;
+    private LabelWidget statusLabel;
     protected List<JCheckBox> checkBoxes;
     protected List<PTextField> textFields;
     protected JCheckBox optionCheckBox, secondCheckBox;
@@ -139,9 +139,9 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
     protected JCheckBox extraCheckBox, otherCheckBox;
     protected boolean pending;
     protected boolean textValid = false;
-    protected Map<AntennaParams, PPanel> rowPanels = new HashMap<>();
+    protected Map<AntennaParams, LayoutPanel> rowPanels = new HashMap<>();
     boolean incorrectCellIdBalloonFlag = false;
-    protected PLabel headerLabel;
+    protected LabelWidget headerLabel;
     protected boolean factoryMode;
     private Localizer localizer;
     private static final String[] strings;
@@ -225,7 +225,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
 
     public CommissioningView(MvcController controller, ModuleView model) {
         super(controller, model);
-        this.resources = I18n.getI18n().getBundle(getClass());
+        this.resources = TranslatorFactory.getInstance().getTranslator(getClass());
         this.model2 = (LCRModel) model;
         this.controller = (LCRController) controller;
     }
@@ -243,9 +243,9 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         setupFocusTraversal();
         setupTable();
         statusLabel.setText("");
-        localizer = LocalizerRegistry.lookup(strings[47]);
+        localizer = LocalizerFactory.create(strings[47]);
         localizer.setResourceBundle(resources);
-        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+        localizer.localize(new SwingContainerLocalizer(this));
     }
 
     private void setupTable() {
@@ -293,22 +293,22 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
 
     protected void addRowPanel(LayoutConstraints constraints) {
         textFields = new ArrayList<>();
-        PPanel wrapPanel = createRowsPanel();
+        LayoutPanel wrapPanel = createRowsPanel();
         mainPanel.add(wrapPanel, constraints);
     }
 
-    protected PPanel createRowsPanel() {
-        PPanel buttonPanel = new PPanel(new GridBagLayout());
+    protected LayoutPanel createRowsPanel() {
+        LayoutPanel buttonPanel = new LayoutPanel(new GridBagLayout());
         LayoutConstraints checkConstraints = new LayoutConstraints();
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        PPanel rowPanel;
+        LayoutPanel rowPanel;
 
         for (AntennaParams params : model2.getUnitsList()) {
             checkConstraints.setInsets(new Insets(6, 0, 0, 0));
             checkConstraints.setAnchor(GridBagConstraints.FIRST_LINE_START);
-            rowPanel = new PPanel();
+            rowPanel = new LayoutPanel();
             rowPanel.setLayout(new MigLayout(strings[42], strings[41]));
-            rowPanel.add(PLabel.create(params.getDisplayName() + ""));
+            rowPanel.add(LabelWidget.create(params.getDisplayName() + ""));
            
             if (!factoryMode && model2.hasUnitsAny()) {
                 PTextField texField = createTextField(params);
@@ -318,7 +318,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
                 setFieldMandatory(rangeTextField,rangeTextField.getText());
                 updateSubmitState();
                 rowPanel.add(rangeTextField.getTitleLabel());
-                PPanel fieldPanel = new PPanel();
+                LayoutPanel fieldPanel = new LayoutPanel();
                 fieldPanel.setLayout(new MigLayout(strings[40], strings[43]));
                 fieldPanel.add(texField);
                 fieldPanel.add(rangeTextField.getRangeLabel());
@@ -338,10 +338,10 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         return buttonPanel;
     }
 
-    protected void addParameterRow(PPanel wrapPanel,
+    protected void addParameterRow(LayoutPanel wrapPanel,
             LayoutConstraints constraints, final AntennaParams param) {
 
-        PPanel rowPanel = new PPanel(new MigLayout(strings[8], "",
+        LayoutPanel rowPanel = new LayoutPanel(new MigLayout(strings[8], "",
                 strings[7]));
         List<HardwareUnit> list = new ArrayList<HardwareUnit>(
                 param.getUnits());
@@ -357,7 +357,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         rowPanels.put(param, rowPanel);
     }
 
-    protected void addHardwareItem(PPanel rowPanel, HardwareUnit unit) {
+    protected void addHardwareItem(LayoutPanel rowPanel, HardwareUnit unit) {
         HwItemCheckBox checkBox = createCheckBox(unit);
         rowPanel.add(checkBox);
         rowPanel.add(checkBox.getNameLabel());
@@ -395,18 +395,18 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
     @Override
     public void refreshContent() {
         factoryMode= FeatureFlags.isFactoryMode();
-        this.resources = I18n.getI18n().getBundle(getClass());
+        this.resources = TranslatorFactory.getInstance().getTranslator(getClass());
         focusPolicy = new FocusOrderPolicy();
-        topPanel = (factoryMode || stopAfterFirst) ? new PPanel(new MigLayout(strings[24],
-                strings[27], strings[14])) : new PPanel(new MigLayout(strings[26],
+        topPanel = (factoryMode || stopAfterFirst) ? new LayoutPanel(new MigLayout(strings[24],
+                strings[27], strings[14])) : new LayoutPanel(new MigLayout(strings[26],
                 strings[18], strings[21]));
 
         initSubclassPanel();
 
-        PLabel namelabel = new PLabel();
+        LabelWidget namelabel = new LabelWidget();
         namelabel.setName(strings[28]);
         namelabel.setLabelType(LabelType.TITLE);
-        headerLabel = new PLabel(resources.getString(strings[29]));
+        headerLabel = new LabelWidget(resources.getString(strings[29]));
         headerLabel.setLabelType(LabelType.TITLE);
 
         GridBagLayout layout = new GridBagLayout();
@@ -435,7 +435,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         addButton.getActionMap().put(strings[23], editCellKeyAction);
 
         // The panel to contain all components
-        centerPanel = new PPanel(layout);
+        centerPanel = new LayoutPanel(layout);
         constraints.setInsets(new Insets(6, 12, 0, 0));
         centerPanel.add(namelabel, constraints);
         constraints.nextRow();
@@ -453,7 +453,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         constraints.nextRow();
         constraints.setInsets(new Insets(0, 12, 6, 0));
 
-        PLabel hint = PLabel.create(""
+        LabelWidget hint = LabelWidget.create(""
                 + LCRModel.getMinCellId() + strings[25] + LCRModel.getMaxCellId() + "");
         hint.setHorizontalAlignment(SwingConstants.CENTER);
         centerPanel.add(hint, constraints);
@@ -467,7 +467,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         constraints.setWeightY(1.0);
         centerPanel.add(tempComp, constraints);
 
-        mainPanel = new PPanel(layout);
+        mainPanel = new LayoutPanel(layout);
         addPanels();
         setText2(resources.getString(strings[15]));
         model2.addListener(this);
@@ -1109,7 +1109,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
                
         if (message != null && message.toString().equals(strings[36])) {
             buildControls();
-            localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+            localizer.localize(new SwingContainerLocalizer(this));
         }
 
         checkRowsComplete();
@@ -1253,13 +1253,13 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         showBalloon(table, type);
     }
 
-    protected PLabel createComboLabel() {
-        PLabel namelabel = new PLabel(resources.getString(strings[62]));
+    protected LabelWidget createComboLabel() {
+        LabelWidget namelabel = new LabelWidget(resources.getString(strings[62]));
         namelabel.setLabelType(LabelType.TITLE);
-        comboLabel = new PLabel();
+        comboLabel = new LabelWidget();
         comboLabel.setName(strings[61]);
         comboLabel.setLabelType(LabelType.PLAIN);
-        comboBox = new PComboBox();
+        comboBox = new SelectableComboBox();
         spinner = new MandatorySpinner();
         comboLabel.setLabelFor(comboBox);
         comboBox.setMandatoryEntry(true);
@@ -1271,7 +1271,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
     }
 
     protected void layoutComboBox(LayoutConstraints constraints,
-            PLabel namelabel) {
+            LabelWidget namelabel) {
         comboBox.addItemListener(comboListener);
         int maxWidth = 0;
         if (FeatureFlags.isFactoryMode() || FeatureFlags.isAlternateMode()) {
@@ -1290,17 +1290,17 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         int height = spinner.getPreferredSize().height + LafColors.getPadding();
         int width = StringUtil.getTextWidth(getFont(), strings[32]) + LafColors.getPadding();
         spinner.setPreferredSize(new Dimension(width, height));
-        rangeLabel = PLabel.createRangeLabel();
-        rangeTitleLabel = PLabel.createRangeTitleLabel();
+        rangeLabel = LabelWidget.createRangeLabel();
+        rangeTitleLabel = LabelWidget.createRangeTitleLabel();
         rangeTitleLabel.setName(strings[35]);
-        rangeValueLabel = PLabel.createRangeValueLabel();
+        rangeValueLabel = LabelWidget.createRangeValueLabel();
         setupRangeFields();
         constraints.setInsets(new Insets(12, 12, 0, 0));
         mainPanel.add(namelabel, constraints);
         constraints.setGridWidth(1);
         constraints.fillNone();
         constraints.nextRow();
-        PPanel cellPanel = new PPanel(new GridBagLayout());
+        LayoutPanel cellPanel = new LayoutPanel(new GridBagLayout());
         LayoutConstraints cellConstraints = new LayoutConstraints();
         cellConstraints.setAnchor(GridBagConstraints.FIRST_LINE_START);
         cellConstraints.setInsets(new Insets(6, 0, 6, 0));
@@ -1347,7 +1347,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
         checkBoxes = new ArrayList<JCheckBox>();
         addRowPanel(constraints);
         constraints.nextRow();
-        statusLabel = new PLabel();
+        statusLabel = new LabelWidget();
         statusLabel.setLabelType(LabelType.PLAIN);
         constraints.setInsets(new Insets(6, 18, 6, 0));
         constraints.setGridWidth(4);
@@ -1360,7 +1360,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
     }
 
     protected void addHeaderLabel(LayoutConstraints constraints) {
-        PPanel panel = new PPanel();
+        LayoutPanel panel = new LayoutPanel();
         panel.add(headerLabel);
         mainPanel.add(panel, constraints);
     }
@@ -1425,7 +1425,7 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
     class RangeTextField extends PTextField {
 
         private final AntennaParams parameter;
-        private final PLabel titleLabel, rangeLabel;
+        private final LabelWidget titleLabel, rangeLabel;
         private final int minValue, maxValue;
         private static final String[] strings;
 
@@ -1522,10 +1522,10 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
             minValue = model2.getPageOffset() == 0 ? 1 : model2.getPageOffset();
             maxValue = model2.getPageIndex();
             this.parameter = parameter1;
-            titleLabel = new PLabel();
+            titleLabel = new LabelWidget();
             titleLabel.setLabelType(LabelType.PLAIN);
             titleLabel.setText(CommissioningView.this.resources.getString(strings[1]) + "");
-            rangeLabel = new PLabel();
+            rangeLabel = new LabelWidget();
             rangeLabel.setLabelType(LabelType.PLAIN);
             rangeLabel.setText(ComponentText.format(
                     strings[0], minValue, maxValue));
@@ -1535,11 +1535,11 @@ public abstract class CommissioningView extends ValidatingPanel implements Modul
             return parameter;
         }
 
-        public PLabel getTitleLabel() {
+        public LabelWidget getTitleLabel() {
             return titleLabel;
         }
 
-        public PLabel getRangeLabel() {
+        public LabelWidget getRangeLabel() {
             return rangeLabel;
         }
 

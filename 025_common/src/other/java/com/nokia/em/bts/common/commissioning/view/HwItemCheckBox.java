@@ -7,11 +7,11 @@ import com.nokia.em.bts.common.hwmodel.AbstractCell;
 import com.nokia.em.bts.common.hwmodel.CheckableButtonState;
 import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.bts.common.hwmodel.UnitUsage;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.labels.LabelWidget;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -24,22 +24,22 @@ public class HwItemCheckBox extends JCheckBox {
     
     protected LCRModel lcrModel;
     protected CommissioningView controller;
-    protected ResourceBundle resources;
+    protected Translator resources;
     protected final HardwareUnit hwItem;
-    private final PLabel summaryLabel;
-    private final PComboBox valueCombo;
-    private final PLabel infoLabel;
+    private final LabelWidget summaryLabel;
+    private final SelectableComboBox valueCombo;
+    private final LabelWidget infoLabel;
     
     public HwItemCheckBox(HardwareUnit hwItem, CommissioningView controller2, LCRModel lcrModel2) {
         
         super(hwItem.getDisplayName());
         lcrModel = lcrModel2;
         controller = controller2;
-        resources = I18n.getI18n().getBundle(this.getClass());
+        resources = TranslatorFactory.getInstance().getTranslator(this.getClass());
         setName((hwItem.getParentUnit().getLabel()+hwItem.getDisplayName()).replace(" ", "")+strings[0]);
         
         
-        summaryLabel = new PLabel();
+        summaryLabel = new LabelWidget();
         summaryLabel.setLabelType(LabelType.INFO);
         summaryLabel.setBorder(BorderFactory.createEmptyBorder(0, 6, 0, 0));
         
@@ -48,13 +48,13 @@ public class HwItemCheckBox extends JCheckBox {
         CheckableButtonState state = lcrModel.getButtonState(controller.getSelectedCell(), hwItem);
         setModel(state.getButtonModel());
         
-        valueCombo = new PComboBox(state.getSelection());
+        valueCombo = new SelectableComboBox(state.getSelection());
         valueCombo.setEnabled(false);
         valueCombo.setPrototypeDisplayValue(strings[1]);
         valueCombo.setMandatoryEntry(true);
         valueCombo.setEmptyItem(new ParameterValue(UnitUsage.Usage.NOT_USED));
         valueCombo.setName((hwItem.getParentUnit().getLabel()+hwItem.getDisplayName()).replace(" ", "")+strings[2]);
-        infoLabel = new PLabel(resources.getString(strings[3]));
+        infoLabel = new LabelWidget(resources.getString(strings[3]));
         
         valueCombo.addActionListener(new ActionListener() {
             
@@ -65,7 +65,7 @@ public class HwItemCheckBox extends JCheckBox {
         
     }
     
-    public PLabel getSummaryLabel() {
+    public LabelWidget getSummaryLabel() {
         return summaryLabel;
     }
     
@@ -167,11 +167,11 @@ public class HwItemCheckBox extends JCheckBox {
         return sb.toString().trim();
     }
     
-    public PLabel getInfoLabel() {
+    public LabelWidget getInfoLabel() {
         return infoLabel;
     }
     
-    public PComboBox getValueCombo() {
+    public SelectableComboBox getValueCombo() {
         return valueCombo;
     }
     

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.commissioning.view;
 import com.nokia.em.bts.common.commissioning.model.CommissioningFormBase;
 import com.nokia.em.bts.common.commissioning.model.CommissioningRecord;
 import com.nokia.em.bts.common.hwmodel.HardwareModel;
-import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.text.NumericFields;
 import com.nokia.widgets.text.PTextField;
 
@@ -13,19 +13,19 @@ import java.util.Map;
 
 public class RangeSettingsPanel extends CommissioningBasePanel 
 {
-	protected PLabel typeLabel;
-	protected PComboBox typeCombo;
+	protected LabelWidget typeLabel;
+	protected SelectableComboBox typeCombo;
 
-	protected PLabel modeLabel;
-	protected PComboBox modeCombo;
+	protected LabelWidget modeLabel;
+	protected SelectableComboBox modeCombo;
 	
-	protected PLabel lowerLabel;
+	protected LabelWidget lowerLabel;
 	protected PTextField lowerField;
-	protected PLabel lowerHint;
+	protected LabelWidget lowerHint;
 	
-	protected PLabel upperLabel;
+	protected LabelWidget upperLabel;
 	protected PTextField upperField;
-	protected PLabel upperHint;
+	protected LabelWidget upperHint;
 
 	private static final String[] lookupKeys;
 
@@ -77,37 +77,37 @@ public class RangeSettingsPanel extends CommissioningBasePanel
 	{
 		super.createComponents();
 
-		typeLabel = PLabel.createLabel(ViewMessages.getString(lookupKeys[4]));
-	    typeCombo = new PComboBox(HardwareModel.TypeKind.values());
+		typeLabel = LabelWidget.createLabel(ViewMessages.getString(lookupKeys[4]));
+	    typeCombo = new SelectableComboBox(HardwareModel.TypeKind.values());
 	    typeCombo.setName(lookupKeys[6]);
 	    typeLabel.setLabelFor(typeCombo);
 
-		modeLabel = PLabel.createLabel(ViewMessages.getString(lookupKeys[2]));
-	    modeCombo = new PComboBox(HardwareModel.TechKind.values());
+		modeLabel = LabelWidget.createLabel(ViewMessages.getString(lookupKeys[2]));
+	    modeCombo = new SelectableComboBox(HardwareModel.TechKind.values());
 	    modeCombo.setName(lookupKeys[0]);
 	    modeLabel.setLabelFor(modeCombo);
 	    
 	    int rangeFrom = CommissioningFormBase.getIndexMap()[0];
 	    int rangeTo   = CommissioningFormBase.getIndexMap()[1];
 
-		lowerLabel = PLabel.createLabel(ViewMessages.getString(lookupKeys[9]));
+		lowerLabel = LabelWidget.createLabel(ViewMessages.getString(lookupKeys[9]));
 		lowerField = NumericFields.createNumericField(rangeFrom, rangeTo);
 		lowerField.setName(lookupKeys[1]);
 		lowerLabel.setLabelFor(lowerField);
 
 		String lowerHintText = MessageFormat.format(ViewMessages.getString(lookupKeys[3]), rangeFrom, rangeTo);
-		lowerHint = PLabel.createTipLabel(lowerHintText);
+		lowerHint = LabelWidget.createHintLabel(lowerHintText);
 		     
 		rangeFrom = CommissioningFormBase.getSpanCounts()[0];
 		rangeTo   = CommissioningFormBase.getSpanCounts()[1];
 
-		upperLabel = PLabel.createLabel(ViewMessages.getString(lookupKeys[8]));
+		upperLabel = LabelWidget.createLabel(ViewMessages.getString(lookupKeys[8]));
 		upperField = NumericFields.createNumericField(rangeFrom, rangeTo);
 		upperField.setName(lookupKeys[5]);
 		upperLabel.setLabelFor(upperField);
 
 		String upperHintText = MessageFormat.format(ViewMessages.getString(lookupKeys[7]), rangeFrom, rangeTo);
-		upperHint = PLabel.createTipLabel(upperHintText);
+		upperHint = LabelWidget.createHintLabel(upperHintText);
 	}
 
 	@Override
@@ -286,18 +286,18 @@ public class RangeSettingsPanel extends CommissioningBasePanel
 	{
 		super.applyChangedValue(map, label, component);
 		
-		if ( component instanceof PComboBox ) 
+		if ( component instanceof SelectableComboBox ) 
 		{
 			String mapKey = (String)label;
 			
 	        if ( mapKey.equals(typeLabel.getText()) ) 
 	        {
-	        	((PComboBox)component).setSelectedItem(HardwareModel.TypeKind.valueOf(((String)map.get(label)).replace(" ", "")));
+	        	((SelectableComboBox)component).setSelectedItem(HardwareModel.TypeKind.valueOf(((String)map.get(label)).replace(" ", "")));
 	        }
 
 	        if ( mapKey.equals(modeLabel.getText()) ) 
 	        {
-	        	((PComboBox)component).setSelectedItem(HardwareModel.TechKind.valueOf(((String)map.get(label)).replace(" ", "")));
+	        	((SelectableComboBox)component).setSelectedItem(HardwareModel.TechKind.valueOf(((String)map.get(label)).replace(" ", "")));
 	        }
 		}
 	}

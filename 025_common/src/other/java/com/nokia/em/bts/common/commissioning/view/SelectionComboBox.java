@@ -1,11 +1,11 @@
 package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.bts.common.commissioning.model.ComboModel;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 
 import javax.swing.ComboBoxModel;
 
-class SelectionComboBox extends PComboBox {
+class SelectionComboBox extends SelectableComboBox {
     final RETSettingsView view;
 
     SelectionComboBox(RETSettingsView view, ComboBoxModel model) {

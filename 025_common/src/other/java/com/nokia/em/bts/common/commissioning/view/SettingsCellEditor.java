@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.commissioning.view;
 import com.nokia.em.bts.common.commissioning.model.ModuleSetting;
 import com.nokia.em.bts.common.commissioning.model.ModuleSettingsModel;
 import com.nokia.em.bts.common.commissioning.model.SettingsTableModel;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.table.BaseCellEditor;
 
 import java.awt.Component;
@@ -29,8 +29,8 @@ class SettingsCellEditor extends BaseCellEditor {
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
     {
         Component comp = super.getTableCellEditorComponent(table, value, isSelected, row, column);
-		if (comp instanceof PComboBox) {
-            PComboBox combo = (PComboBox) comp;
+		if (comp instanceof SelectableComboBox) {
+            SelectableComboBox combo = (SelectableComboBox) comp;
 
 			ModuleSetting setting = tableModel.getSetting(row);
 			if (setting != null) {

@@ -7,8 +7,8 @@ import javax.swing.table.AbstractTableModel;
 import com.nokia.em.bts.common.commissioning.model.CommissioningFormBase;
 import com.nokia.em.bts.common.hwmodel.HwObject;
 import com.nokia.em.bts.common.hwmodel.ValueTriple;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.table.RowFilterTable;
 
 /**
@@ -27,7 +27,7 @@ public class CommissioningTableModel extends AbstractTableModel implements RowFi
 	
 	private boolean editable;
 	
-	protected ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+	protected Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 	
 	
 	private double minValue = 0;

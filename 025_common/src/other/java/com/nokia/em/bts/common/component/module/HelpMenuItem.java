@@ -45,7 +45,7 @@ class HelpMenuItem extends ComponentAction {
 
     @Override
     public void actionPerformed(final ActionEvent actionevent) {
-    	PHelp help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+    	PHelp help = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
         help.showHelp(ModuleButton.messages.getString(strings));
     }
 

@@ -18,8 +18,8 @@ import com.nokia.em.bts.common.test.SettingsManager;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.Port.PortDirection;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.Port.SwitchAction;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractController;
 import com.nokia.em.poseidon.gui.treeview.TreeBranch;
 import com.nokia.em.poseidon.gui.treeview.TreeNode2;
@@ -59,7 +59,7 @@ public class TestController extends AbstractController implements
 	/**
 	 * Translator for messages
 	 */
-	protected ResourceBundle messages;
+	protected Translator messages;
 
 	/**
 	 * Status of the test to return.
@@ -123,25 +123,25 @@ public class TestController extends AbstractController implements
     private TreeBranch buildResultNode(TestResult result) {
         String name;
         if (result.getDirection() == PortDirection.INPUT) {
-            name = messages.getString(STRINGS[11])
+            name = messages.translate(STRINGS[11])
                     + " " + result.getId();
         } else {
-            name = messages.getString(STRINGS[13])
+            name = messages.translate(STRINGS[13])
                     + " " + result.getId();
         }
         TreeBranch cell = new TreeBranch(name, false, 1, null);
         TreeRow row = new TreeRow(false, false);
         Vector cellData = new Vector();
-        cellData.add(messages.getString(STRINGS[8]));
+        cellData.add(messages.translate(STRINGS[8]));
         cellData.add(result.getLabel());
         row.addCells(cellData);
         cellData = new Vector();
-        cellData.add(messages.getString(STRINGS[9]));
-        cellData.add(messages.getString(stateLabel(result)));
+        cellData.add(messages.translate(STRINGS[9]));
+        cellData.add(messages.translate(stateLabel(result)));
         row.addCells(cellData);
         cellData = new Vector();
-        cellData.add(messages.getString(STRINGS[7]));
-        cellData.add(messages.getString(result.getState() == TestState.OK ? STRINGS[10]
+        cellData.add(messages.translate(STRINGS[7]));
+        cellData.add(messages.translate(result.getState() == TestState.OK ? STRINGS[10]
                 : STRINGS[12]));
         row.addCells(cellData);
         cell.addChild(row);
@@ -185,7 +185,7 @@ public class TestController extends AbstractController implements
     public TreeNode2 buildTreeNode() {
         TreeBranch node = new TreeBranch(
                 messages
-                        .getString(STRINGS[21]),
+                        .translate(STRINGS[21]),
                 false, DEFAULT_DEPTH, null);
         TreeBranch inputNode = buildDirectionNode(PortDirection.INPUT);
         if (inputNode != null) {
@@ -227,7 +227,7 @@ public class TestController extends AbstractController implements
                     + String.valueOf(counts[0]);
         } else {
             row1 = messages
-                    .getString(STRINGS[4]);
+                    .translate(STRINGS[4]);
         }
 
         /*
@@ -239,7 +239,7 @@ public class TestController extends AbstractController implements
                     + String.valueOf(counts2[0]);
         } else {
             row2 = messages
-                    .getString(STRINGS[5]);
+                    .translate(STRINGS[5]);
         }
 
         String[] rows = new String[2];
@@ -280,10 +280,10 @@ public class TestController extends AbstractController implements
                 if (node == null) {
                     String somename = "";
                     if (direction == PortDirection.INPUT) {
-                        somename = messages.getString(STRINGS[2]);
+                        somename = messages.translate(STRINGS[2]);
                     } else {
                         somename = messages
-                                .getString(STRINGS[3]);
+                                .translate(STRINGS[3]);
                     }
                     node = new TreeBranch(somename, false, 1, null);
                 }
@@ -335,15 +335,15 @@ public class TestController extends AbstractController implements
         columnsNotToPrint.put(model, columnsToHide);
 
         List<String> columnsPadding = new ArrayList<String>();
-        columnsPadding.add(messages.getString(STRINGS[24]));
-        columnsPadding.add(messages.getString(STRINGS[22]));
+        columnsPadding.add(messages.translate(STRINGS[24]));
+        columnsPadding.add(messages.translate(STRINGS[22]));
 
-        String reportTitle = messages.getString(STRINGS[23]);
+        String reportTitle = messages.translate(STRINGS[23]);
         ExportableData exportableData = new ExportableData(
                 tableModels, reportTitle, columnsPadding, fileName);
 
         TableExporter exporter = new TableExporter(this,
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(
+                ((UserInterface) PoseidonRuntime.getInstance().getService(
                         UserInterface.class)).getFrame(), exportableData, verbose);
         exporter.setPrintLines(true);
         exporter.setColumnsNotToPrint(columnsNotToPrint);
@@ -417,23 +417,23 @@ public class TestController extends AbstractController implements
         boolean[] verbose = new boolean[1];
         if (testMode) {
             fileName = SettingsManager.askReportFileName(messages
-                    .getString(STRINGS[19]),
+                    .translate(STRINGS[19]),
                     messages
-                            .getString(STRINGS[18]),
+                            .translate(STRINGS[18]),
                     STRINGS[17],
                     verbose);
             if (sessionFlag) {
                 fileName = SettingsManager.askFileName(messages
-                        .getString(STRINGS[15]),
+                        .translate(STRINGS[15]),
                         messages
-                                .getString(STRINGS[14]),
+                                .translate(STRINGS[14]),
                         STRINGS[16]);
             }
         } else {
             fileName = SettingsManager.askFileName(messages
-                    .getString(STRINGS[15]),
+                    .translate(STRINGS[15]),
                     messages
-                            .getString(STRINGS[14]),
+                            .translate(STRINGS[14]),
                     STRINGS[16]);
         }
 

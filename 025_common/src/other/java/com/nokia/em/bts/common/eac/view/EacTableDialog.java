@@ -15,13 +15,13 @@ import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.common.util.StringUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.Flags2;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.em.poseidon.gui.common.edittable.IconTextValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.BaseCellRenderer;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.icons.Icons;
 import com.nokia.widgets.layout.LayoutConstraints;
 import com.nokia.widgets.table.BaseTable;
@@ -68,14 +68,14 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
     private static int maxNameWidth = Integer.MIN_VALUE;
     private static int maxValueWidth = Integer.MIN_VALUE;
     
-    protected PPanel firstPanel;
+    protected LayoutPanel firstPanel;
     protected BaseTable firstTable;
-    protected PPanel secondPanel;
+    protected LayoutPanel secondPanel;
     protected BaseTable secondTable;
     
     protected JTabbedPane tabbedPane;
 
-    protected ResourceBundle translator;
+    protected Translator translator;
 
     protected EacDataModel dataModel;
     
@@ -94,7 +94,7 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
         
         this.dataModel = dataModel;
         
-        this.translator = I18n.getI18n().getBundle(getClass());
+        this.translator = TranslatorFactory.getInstance().getTranslator(getClass());
         
         buttons = new HashMap<Flags2.Kind,JButton>();
 
@@ -116,8 +116,8 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
         
         tabbedPane = new JTabbedPane();
         tabbedPane.putClientProperty(strings[36], new int[] { 1 });
-        tabbedPane.add(translator.getString(strings[34]), firstPanel);
-        tabbedPane.add(translator.getString(strings[32]), secondPanel);
+        tabbedPane.add(translator.getText(strings[34]), firstPanel);
+        tabbedPane.add(translator.getText(strings[32]), secondPanel);
 
         tabbedPane.setMnemonicAt(0, translator.getMnemonic(strings[33]));
         tabbedPane.setMnemonicAt(1, translator.getMnemonic(strings[35]));
@@ -126,12 +126,12 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
     private void createFirstTab()
     {
         firstTable = new BaseTable(dataModel.getFirstTableModel());
-        firstTable.setEmptyText(translator.getString(strings[1]));
+        firstTable.setEmptyText(translator.getText(strings[1]));
         firstTable.getModel().addTableModelListener(this);
 
         JScrollPane scrollPane = new JScrollPane(firstTable);
         
-        firstPanel = new PPanel();
+        firstPanel = new LayoutPanel();
 
         firstPanel.setLayout(new BorderLayout());
         firstPanel.setBorder(new EmptyBorder(new Insets(12, 12, 8, 12)));
@@ -141,12 +141,12 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
     private void createSecondTab()
     {
         secondTable = new BaseTable(dataModel.getSecondTableModel());
-        secondTable.setEmptyText(translator.getString(strings[2]));
+        secondTable.setEmptyText(translator.getText(strings[2]));
         secondTable.getModel().addTableModelListener(this);
         
         JScrollPane scrollPane = new JScrollPane(secondTable);
         
-        secondPanel = new PPanel();
+        secondPanel = new LayoutPanel();
 
         secondPanel.setLayout(new BorderLayout());
         secondPanel.setBorder(new EmptyBorder(new Insets(12, 12, 8, 12)));
@@ -165,9 +165,9 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
         return button;
     }
 
-    protected PPanel createButtonPanel(Flags2.Kind type)
+    protected LayoutPanel createButtonPanel(Flags2.Kind type)
     {
-        PPanel panel = new PPanel();
+        LayoutPanel panel = new LayoutPanel();
         panel.setBorder(new EmptyBorder(new Insets(2, 0, 0, 0)));
 
         FlowLayout layout = new FlowLayout();
@@ -282,8 +282,8 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
             }
             else if (model.getValueAt(rowIndex, column) instanceof Enum)
             {
-                str = translator.getString(strings[29]);
-                padding = 3 * 2 + translator.getImageIcon(strings[28]).getIconWidth();
+                str = translator.getText(strings[29]);
+                padding = 3 * 2 + translator.getIcon(strings[28]).getIconWidth();
             }
 
             columnWidth = Math.max(columnWidth, new Button().getFontMetrics(cellRendererFont).stringWidth(str));
@@ -378,7 +378,7 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
         register(this);
     }
 
-    protected void sizeColumns(JTable table, PComboBox editor)
+    protected void sizeColumns(JTable table, SelectableComboBox editor)
     {
         table.getTableHeader().setReorderingAllowed(false);
 
@@ -468,11 +468,11 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
         table.getColumnModel().getColumn(column).setCellRenderer(enumRenderer);
     }
 
-    protected PComboBox createComboEditor(int column, String[] items)
+    protected SelectableComboBox createComboEditor(int column, String[] items)
     {
         TableColumn tableColumn = secondTable.getColumnModel().getColumn(column);
 
-        PComboBox combo = new PComboBox(items);
+        SelectableComboBox combo = new SelectableComboBox(items);
 
         tableColumn.setCellEditor(new DefaultCellEditor(combo));
         tableColumn.setCellRenderer(new ComboRenderer());
@@ -613,9 +613,9 @@ public abstract class EacTableDialog extends BaseDialog implements TableModelLis
 
     public void showInfo()
     {
-        String msg = translator.getString(strings[41]);
-        String shortMsg = translator.getString(strings[40]);
-        String title = translator.getString(strings[39]);
+        String msg = translator.getText(strings[41]);
+        String shortMsg = translator.getText(strings[40]);
+        String title = translator.getText(strings[39]);
 
         DialogUtil.showMessage(this, msg, shortMsg, title, null);
     }

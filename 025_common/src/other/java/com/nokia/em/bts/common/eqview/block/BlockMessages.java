@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.eqview.block;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 /**
  * Bundling class for block related messages.
@@ -45,7 +45,8 @@ public final class BlockMessages
 		strings = decoded;
 	}
 
-	private static ResourceBundle messages = I18n.getI18n().getBundle(BlockMessages.class);
+	private static Translator messages = TranslatorFactory.getInstance()
+		.getTranslator(BlockMessages.class);
 
 	private BlockMessages()
 	{

@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.nokia.em.bts.common.core.SaveStatusReporter;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.sitemgr.operations.close.SaveStatus;
 import com.nokia.em.sitemgr.operations.close.SaveStatusMessage;
 
@@ -52,7 +52,7 @@ public final class BlockRegistry
 		strings = decoded;
 	}
 
-	private static ResourceBundle messages = I18n.getI18n().getBaseBundle();
+	private static Translator messages = TranslatorFactory.getInstance().getDefaultTranslator();
 
 	private final static SaveStatusReporter saveListener = new BlockRegistry.SaveStatusListener();
 

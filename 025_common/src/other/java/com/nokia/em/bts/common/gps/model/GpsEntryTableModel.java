@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.gps.model;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.model.Model;
 import com.nokia.em.poseidon.gui.common.edittable.EditableTableModel;
 import com.nokia.em.poseidon.gui.common.edittable.FileCellEditor;
@@ -40,7 +40,7 @@ public class GpsEntryTableModel extends AbstractTableModel implements EditableTa
     /** Icon item offered in the value combo box */
     private ImageIcon icon; 
     /** Translator instance */
-    private ResourceBundle messages;
+    private Translator messages;
 
     private GpsEntry newEntry;
 
@@ -63,7 +63,7 @@ public class GpsEntryTableModel extends AbstractTableModel implements EditableTa
         this.comboHolder = comboHolder;
 
         // Translator instances
-        messages = I18n.getI18n().getBundle(this.getClass());
+        messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
 
         columnNames = new String[4];
         columnNames[COLUMN_ICON] = "";
@@ -71,7 +71,7 @@ public class GpsEntryTableModel extends AbstractTableModel implements EditableTa
         columnNames[COLUMN_VALUE] = messages.getString(strings[6]);
         columnNames[COLUMN_ENABLED] = messages.getString(strings[7]);
 
-        icon = messages.getImageIcon(strings[5]);
+        icon = messages.getIcon(strings[5]);
         icon.setDescription(messages.getString(strings[8]));
         
         if (singlePass != 0) {

@@ -7,15 +7,15 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.test.DefaultSnapshotSaver;
 import com.nokia.em.bts.common.test.ReportWriter;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotCallback;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.io.File;
 
 public class SnapshotExporter implements ReportWriter
 {
     private SnapshotModel model;
-    private ResourceBundle messages;
+    private Translator messages;
     public static int exportCount;
     private static final String[] messageKeys = {
         decode(""), decode(""), decode(""), decode("")
@@ -53,7 +53,7 @@ public class SnapshotExporter implements ReportWriter
     public SnapshotExporter(SnapshotModel model)
     {
         DefaultSnapshotSaver.getInstance().addTask(this);
-        messages = I18n.getI18n().getBundle(this.getClass());
+        messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
         this.model = model;
     }
 

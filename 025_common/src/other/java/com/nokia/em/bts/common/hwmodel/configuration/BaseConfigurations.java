@@ -36,7 +36,7 @@ public abstract class BaseConfigurations implements ConfigurationRule {
 
 	public static CabinetModel getEditableSiteModel2() {
 		int toggleValue = SlotRule.toggle;
-		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 		AbstractSiteModel siteModel = hwModelService
 				.getEditableSiteModel(AbstractSiteModel.class, identifier);
 		if (siteModel != null) {

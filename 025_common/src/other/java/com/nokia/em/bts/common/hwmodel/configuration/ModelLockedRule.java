@@ -27,7 +27,7 @@ extends SlotRule
     @Override
     public boolean isReady(AbstractCell cell)
     {
-        PoseidonRuntime poseidon = PoseidonRuntime.getRuntime();
+        PoseidonRuntime poseidon = PoseidonRuntime.getInstance();
 
         BTSHwModelService btsHw = (BTSHwModelService) poseidon.getService(BTSHwModelService.class);
         AbstractSiteModel siteModel = btsHw.getEditableSiteModel(AbstractSiteModel.class, identifier);

@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.pm.view;
 
 import com.nokia.em.bts.common.pm.model.MeasurementConfItem;
 import com.nokia.em.bts.common.pm.model.MeasurementConfTableModel;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.table.ComboBoxCellEditor;
 
 import java.awt.Component;
@@ -25,10 +25,10 @@ class ConfigItemCellEditor extends ComboBoxCellEditor {
     public Component getTableCellEditorComponent(JTable t, Object v, boolean s, int r, int c) {
         boolean testMode = PmRootPanel.testMode;
 		Component component = super.getTableCellEditorComponent(t, v, s, r, c);
-        if (component instanceof PComboBox) {
+        if (component instanceof SelectableComboBox) {
             MeasurementConfItem te = model.getItem(r);
             if (te!=null) {
-            	PComboBox combo = ((PComboBox)component);
+            	SelectableComboBox combo = ((SelectableComboBox)component);
             	combo.removeAllItems();
             	for (String name : te.getValueNames()) {
             		combo.addItem(name);

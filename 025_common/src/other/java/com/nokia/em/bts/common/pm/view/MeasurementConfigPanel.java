@@ -5,18 +5,18 @@ import com.nokia.em.bts.common.dialog.DialogUtil;
 import com.nokia.em.bts.common.pm.PMMainController;
 import com.nokia.em.bts.common.pm.model.MeasurementConfTableModel;
 import com.nokia.em.bts.common.util.StringUtil;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingContainerLocalizer;
 import com.nokia.em.poseidon.gui.common.edittable.EditTable;
 import com.nokia.em.poseidon.gui.common.edittable.EditableValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.AlignedRenderer;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.BooleanRenderer;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.approvalbar.ApprovalBar;
 import com.nokia.widgets.icons.Icons;
 import com.nokia.widgets.layout.LayoutConstraints;
@@ -59,7 +59,7 @@ import org.apache.log4j.Logger;
  * */
 public class MeasurementConfigPanel extends JPanel implements TableModelListener {
     /** The panel's content panel. */
-    protected PPanel contentPanel; 
+    protected LayoutPanel contentPanel; 
     
     /** Log4J logger. */
     protected Logger log = Logger.getLogger(getClass());
@@ -68,7 +68,7 @@ public class MeasurementConfigPanel extends JPanel implements TableModelListener
     private ConfigTable configTable;
     
     /** A container for the table. */
-    private PPanel tableHolder;
+    private LayoutPanel tableHolder;
     
     /** A scroll pane for the table. */
     private JScrollPane tableScroll;
@@ -83,7 +83,7 @@ public class MeasurementConfigPanel extends JPanel implements TableModelListener
     private PMMainController mainController;
     
     /** The resource bundle for the panel. */
-    private ResourceBundle resourceBundle = I18n.getI18n().getBundle(MeasurementConfigPanel.class);
+    private Translator resourceBundle = TranslatorFactory.getInstance().getTranslator(MeasurementConfigPanel.class);
     
     /** Whether the localizer has been set up. */
     private boolean localized = false;
@@ -174,11 +174,11 @@ public class MeasurementConfigPanel extends JPanel implements TableModelListener
      */
     protected void localize(Container container) {
         if(!localized) {
-        	localizer = LocalizerRegistry.lookup(strings[4]);
+        	localizer = LocalizerFactory.createLocalizer(strings[4]);
             localizer.setResourceBundle(resourceBundle);        
             localized = true;
         }    
-        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(container));
+        localizer.localize(new SwingContainerLocalizer(container));
     }
     
     //	support methods
@@ -190,11 +190,11 @@ public class MeasurementConfigPanel extends JPanel implements TableModelListener
         buildTable();       // table and scroller        
         buildApprovalBar(); // approve and discard buttons
         
-        contentPanel = new PPanel();        
+        contentPanel = new LayoutPanel();        
         contentPanel.setLayout(new BorderLayout());
         contentPanel.putClientProperty(strings[14], Boolean.TRUE);
         
-        tableHolder = new PPanel();
+        tableHolder = new LayoutPanel();
         tableHolder.setLayout(new MigLayout());        
         tableHolder.add(tableScroll, strings[12]);
         
@@ -234,9 +234,9 @@ public class MeasurementConfigPanel extends JPanel implements TableModelListener
     
     /** Create approval bar with APPLY and DISCARD buttons. */
     private void buildApprovalBar() {
-        String applyText = resourceBundle.getString(strings[1]);
+        String applyText = resourceBundle.translate(strings[1]);
         int messageWidth = 69;
-        String discardText = resourceBundle.getString(strings[0]);
+        String discardText = resourceBundle.translate(strings[0]);
         ApprovalActionHandler handler = new ApprovalActionHandler(this);
 
         approvalBar = new ApprovalBar(handler, applyText, messageWidth, discardText);
@@ -244,12 +244,12 @@ public class MeasurementConfigPanel extends JPanel implements TableModelListener
 
     /** Send user initiated changes to BTS. */
     final void onApply() {
-        if (!CoreContext.confirm(null, resourceBundle.getString(strings[5]))) {
+        if (!CoreContext.confirm(null, resourceBundle.translate(strings[5]))) {
             return;
         }
         
         if (CoreContext.isWriteBlocked()) {
-            DialogUtil.showMessage(resourceBundle.getString(strings[6]));
+            DialogUtil.showMessage(resourceBundle.translate(strings[6]));
             if(!PmRootPanel.testMode)
             	return;
         }
@@ -333,7 +333,7 @@ public class MeasurementConfigPanel extends JPanel implements TableModelListener
         TableColumn column = table.getColumnModel().getColumn(PREFERRED_COLUMN);
         TableHeaderRenderer headerRenderer = new TableHeaderRenderer(table);
         column.setHeaderRenderer(headerRenderer);
-        column.setPreferredWidth(getFontMetrics(getFont()).stringWidth(resourceBundle.getString(strings[3])) + headerRenderer.getPreferredSize().width + 16);
+        column.setPreferredWidth(getFontMetrics(getFont()).stringWidth(resourceBundle.translate(strings[3])) + headerRenderer.getPreferredSize().width + 16);
         return table;
     }
     
@@ -342,7 +342,7 @@ public class MeasurementConfigPanel extends JPanel implements TableModelListener
      *  @return A combo box editor filled from the model row being edited
      */
     private ComboBoxCellEditor createCellEditor(MeasurementConfTableModel measurementConfTableModel) {
-        return new ConfigItemCellEditor(this, new PComboBox(), measurementConfTableModel);
+        return new ConfigItemCellEditor(this, new SelectableComboBox(), measurementConfTableModel);
     }
 
     //  support classes

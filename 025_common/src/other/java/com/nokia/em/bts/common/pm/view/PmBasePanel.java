@@ -5,12 +5,12 @@ import com.nokia.em.bts.common.pm.PerformanceNodeSelector;
 import com.nokia.em.bts.common.pm.PmCellRenderer;
 import com.nokia.em.bts.common.pm.modelholder.ModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.PmListModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.commandbar.CommandBar;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.labels.TextAreaLabel;
 import com.nokia.widgets.tree.TreeSearchField;
 
@@ -36,13 +36,13 @@ import javax.swing.tree.TreePath;
  */
 public class PmBasePanel extends PmRootPanel {
     /** Main panel top part including info and description. */
-    protected PPanel headerPanel = new PPanel(new BorderLayout(0, 2));
+    protected LayoutPanel headerPanel = new LayoutPanel(new BorderLayout(0, 2));
     /** Panel for info and buttons in header. */
-    protected PPanel labelPanel = new PPanel(new BorderLayout(0, 6));
+    protected LayoutPanel labelPanel = new LayoutPanel(new BorderLayout(0, 6));
     /** Info about selected counter. */
-    protected PLabel infoLabel = new PLabel();
+    protected LabelWidget infoLabel = new LabelWidget();
     /** Detail panel for counter details. */
-    protected PPanel detailPanel = new PPanel(new BorderLayout());
+    protected LayoutPanel detailPanel = new LayoutPanel(new BorderLayout());
     /** List containing selectable performance items. */
     // ModelHolder delivers the instance, so default value is not used
     protected JList list = null;
@@ -57,25 +57,25 @@ public class PmBasePanel extends PmRootPanel {
     /** Scroll pane for selection tree. */
     protected JScrollPane treeScrollPane = new JScrollPane();
     /** Selection list header label. */
-    protected PLabel valueLabel = new PLabel();
+    protected LabelWidget valueLabel = new LabelWidget();
     /** Counter tree header label. */
-    private PLabel titleLabel = new PLabel();
+    private LabelWidget titleLabel = new LabelWidget();
     /** List index for the selected item. */
     protected int savedIndex;
     /** Panel for the Performance list and its header. */
-    protected PPanel listPanel = new PPanel(new BorderLayout(0, 9));
+    protected LayoutPanel listPanel = new LayoutPanel(new BorderLayout(0, 9));
     /** Panel for the counter tree and its header. */
-    private PPanel treePanel = new PPanel(new BorderLayout(0, 0));
+    private LayoutPanel treePanel = new LayoutPanel(new BorderLayout(0, 0));
     /** Panel for the counter summary panel. */
-    private PPanel summaryPanel = new PPanel(new BorderLayout(0, 9));
+    private LayoutPanel summaryPanel = new LayoutPanel(new BorderLayout(0, 9));
     /** Panel for the performance listPanel and the summaryPanel. */
-    protected PPanel contentPanel = new PPanel(new BorderLayout(0, 12));
+    protected LayoutPanel contentPanel = new LayoutPanel(new BorderLayout(0, 12));
     /** Main layout panel holding the header and content panels. */
-    protected PPanel layoutPanel = new PPanel(new BorderLayout(12, 12));
+    protected LayoutPanel layoutPanel = new LayoutPanel(new BorderLayout(12, 12));
     /** Main scroll container. */
     protected JScrollPane scrollPane = new JScrollPane();
     /** Translator. */
-    protected static final ResourceBundle resources =
+    protected static final Translator resources =
             TranslatorFactory.getInstance().get(PmBasePanel.class);
     
     /** The counter model structure. */

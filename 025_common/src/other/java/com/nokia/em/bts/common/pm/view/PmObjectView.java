@@ -10,11 +10,11 @@ import com.nokia.em.bts.common.pm.model.PmModel;
 import com.nokia.em.bts.common.pm.modelholder.DefaultModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.ModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.PmListModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.text.TextFormats;
 import com.nokia.widgets.tree.TreeSearchField;
 
@@ -46,30 +46,30 @@ public class PmObjectView extends PmRootPanel {
 	protected JList objectList = null;
 	protected JTree tree = null;
 	
-	private PLabel summaryLabel = new PLabel();
-	private PPanel mainPanel = new PPanel(new BorderLayout(12,0));
-	private PPanel treePanel = new PPanel(new BorderLayout(0,9));
-	private PPanel detailPanel = new PPanel(new BorderLayout(0,0));
-	private PPanel valuePanel = new PPanel(new BorderLayout());
-	private PPanel contentPanel = new PPanel(new BorderLayout(0,12));
-	private PPanel outerPanel = new PPanel(new BorderLayout(0,9));				
+	private LabelWidget summaryLabel = new LabelWidget();
+	private LayoutPanel mainPanel = new LayoutPanel(new BorderLayout(12,0));
+	private LayoutPanel treePanel = new LayoutPanel(new BorderLayout(0,9));
+	private LayoutPanel detailPanel = new LayoutPanel(new BorderLayout(0,0));
+	private LayoutPanel valuePanel = new LayoutPanel(new BorderLayout());
+	private LayoutPanel contentPanel = new LayoutPanel(new BorderLayout(0,12));
+	private LayoutPanel outerPanel = new LayoutPanel(new BorderLayout(0,9));				
 	private JComboBox dateCombo = new JComboBox();
 	private DateCellRenderer dateRenderer = new DateCellRenderer();
 	
-	private PLabel dateLabel = new PLabel();
-	private PPanel dateSelectorPanel = new PPanel(new FlowLayout());
-    private PLabel messageLabel = new PLabel(CoreDefaults.getDefaultText());
+	private LabelWidget dateLabel = new LabelWidget();
+	private LayoutPanel dateSelectorPanel = new LayoutPanel(new FlowLayout());
+    private LabelWidget messageLabel = new LabelWidget(CoreDefaults.getDefaultText());
     
     private int selectedIndex;
     
-    protected PLabel treeLabel = new PLabel();
+    protected LabelWidget treeLabel = new LabelWidget();
     protected JScrollPane listScroll = new JScrollPane();
 	protected JScrollPane treeScroll = new JScrollPane();
-	protected PPanel treeSectionPanel = new PPanel(new BorderLayout(0,9));
-	protected PPanel treeContainer = new PPanel(new BorderLayout(0,0));
-	protected PLabel valueLabel = new PLabel();
+	protected LayoutPanel treeSectionPanel = new LayoutPanel(new BorderLayout(0,9));
+	protected LayoutPanel treeContainer = new LayoutPanel(new BorderLayout(0,0));
+	protected LabelWidget valueLabel = new LabelWidget();
     protected JScrollPane outerScroll = new JScrollPane();    
-    protected PPanel leftPanel = new PPanel(new BorderLayout(0,12));
+    protected LayoutPanel leftPanel = new LayoutPanel(new BorderLayout(0,12));
     
     private String selectedName = "";
     private CounterNodeInfo selectedObject;
@@ -77,7 +77,7 @@ public class PmObjectView extends PmRootPanel {
     private Date selectedDate;
     private boolean hasSelection;
     	
-    protected static final ResourceBundle strings;
+    protected static final Translator strings;
 
     /** The model that holds the shared list and tree to be displayed. */
     private ModelHolder model; 
@@ -95,7 +95,7 @@ public class PmObjectView extends PmRootPanel {
     		decoded[index] = decode(encoded[index]);
     	}
     	TEXTS = decoded;
-    	strings = I18n.getI18n().getBundle(PmObjectView.class);
+    	strings = TranslatorFactory.getInstance().getTranslator(PmObjectView.class);
     }
 
     /**
@@ -147,10 +147,10 @@ public class PmObjectView extends PmRootPanel {
 		setLayout(new BorderLayout(18,0));
         setBorder(BorderFactory.createEmptyBorder(12,12,36,18));
         
-        summaryLabel.setText(strings.getString(TEXTS[7]));
+        summaryLabel.setText(strings.translate(TEXTS[7]));
         summaryLabel.setLabelType(LabelType.HEADING);
 
-        treeLabel.setText(strings.getString(TEXTS[12]));
+        treeLabel.setText(strings.translate(TEXTS[12]));
         treeLabel.setLabelType(LabelType.HEADING);
                 
         treePanel.setBorder(BorderFactory.createEmptyBorder(18,0,0,0));
@@ -171,7 +171,7 @@ public class PmObjectView extends PmRootPanel {
         listScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         listScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
  
-        dateLabel.setText(strings.getString(TEXTS[8]));
+        dateLabel.setText(strings.translate(TEXTS[8]));
         dateCombo.setRenderer(dateRenderer);
         dateCombo.addItemListener(new DateSelectionListener(this));
       
@@ -207,7 +207,7 @@ public class PmObjectView extends PmRootPanel {
         contentPanel.add(valuePanel, TEXTS[6]);
         contentPanel.add(detailPanel, TEXTS[4]);
         outerPanel.add(contentPanel, TEXTS[16]);
-        outerPanel.add(new PLabel(" "), TEXTS[15]);
+        outerPanel.add(new LabelWidget(" "), TEXTS[15]);
                 
         mainPanel.add(leftPanel, TEXTS[5]);
         mainPanel.add(outerPanel, TEXTS[17]);

@@ -15,8 +15,8 @@ import com.nokia.em.bts.common.pm.modelholder.PmModelRegistry;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterSample;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterSource;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.table.Comparators;
 import com.nokia.widgets.table.SortedTableModel;
 
@@ -48,11 +48,11 @@ import javax.swing.text.DefaultCaret;
 
 public class PmResultView extends PmBasePanel implements ListSelectionListener
 {
-    private PLabel titleLabel2 = new PLabel();
-    private PPanel contentPanel2 = new PPanel(new BorderLayout(0, 9));
+    private LabelWidget titleLabel2 = new LabelWidget();
+    private LayoutPanel contentPanel2 = new LayoutPanel(new BorderLayout(0, 9));
     ReadOnlyTableModel m_oTableModel = new ReadOnlyTableModel();
     private JTable m_oTable;
-    private PLabel spacerLabel = new PLabel(" ");
+    private LabelWidget spacerLabel = new LabelWidget(" ");
     private JScrollPane m_oTableScrollPane = new JScrollPane();
     private JScrollPane m_oListScrollPane2 = new JScrollPane();
     private Vector m_oRowData = new Vector();

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.rfmpropertiesupdate.view;
 
 import com.nokia.em.bts.common.open.FileOpener;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.file.FileChooserBase;
 import com.nokia.em.poseidon.util.file.ExtensionFileFilter;
 
@@ -26,15 +26,15 @@ public class FileOpenChooser extends FileChooserBase {
     /** The selection result of the dialog */
     private int result = JFileChooser.ERROR_OPTION;
     /** Translator for the dialog texts */
-    private final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+    private final Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
    
     /**
      * Construct a new {@code FileOpenChooser}
      */
     public FileOpenChooser(FileOpener selectionHandler) {
         this.selectionHandler = selectionHandler;
-        addChoosableFileFilter(new ExtensionFileFilter(new String[]{messages[3], messages[2]}, translator.getString(messages[4])));
-        setDialogTitle(translator.getString(messages[1]));
+        addChoosableFileFilter(new ExtensionFileFilter(new String[]{messages[3], messages[2]}, translator.getText(messages[4])));
+        setDialogTitle(translator.getText(messages[1]));
         setAcceptAllFileFilterUsed(false);
     }
 

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.rfmpropertiesupdate.view;
 
 import com.nokia.widgets.balloon.Balloon;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.progress.ProgressHandler;
 import com.nokia.widgets.progress.models.ProgressItem;
 import com.nokia.widgets.progress.views.ProgressPanel;
@@ -136,12 +136,12 @@ public class ItemListPanel extends ProgressPanel {
                         item.getStatus() == 4 ||
                         item.getStatus() == 5 ||
                         item.getStatus() == 6) {
-                        row.add(PLabel.createLabel(item.getLabel() + encodedTexts[1] + termCount + encodedTexts[3] + subItems.size()));
+                        row.add(LabelWidget.createLabel(item.getLabel() + encodedTexts[1] + termCount + encodedTexts[3] + subItems.size()));
                     } else {
-                        row.add(PLabel.createLabel(item.getLabel() + encodedTexts[2] + termCount + encodedTexts[0] + subItems.size() + " " + termItem.getLabel()));
+                        row.add(LabelWidget.createLabel(item.getLabel() + encodedTexts[2] + termCount + encodedTexts[0] + subItems.size() + " " + termItem.getLabel()));
                     }
                 } else {
-                    row.add(PLabel.createLabel(item.getLabel()));
+                    row.add(LabelWidget.createLabel(item.getLabel()));
                 }
                 row.add(Box.createHorizontalGlue());
                 // add the vertical box to the panel

@@ -2,14 +2,14 @@ package com.nokia.em.bts.common.rfview.rfdata;
 
 import java.text.MessageFormat;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public class Band {
 	
 	private int primary;
 	private int secondary;
-	private ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+	private Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 	private static final String[] lookupStrings;
 	
 	public Band(int primary, int secondary) {

@@ -8,7 +8,7 @@ import com.nokia.em.bts.common.setrnd.view.action.ExportFileAction;
 import com.nokia.em.bts.common.setrnd.view.action.ReadFileAction;
 import com.nokia.em.bts.common.setrnd.view.table.BaseTableController;
 import com.nokia.em.bts.common.setrnd.view.table.TableMode;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 
 import java.awt.event.ActionListener;
 import java.util.List;
@@ -21,7 +21,7 @@ public abstract class AbstractSetRndView {
 
 	protected SetRndScreen screen;
 
-	protected ResourceBundle messages = ClassLocalizer.localize(this.getClass());
+	protected Translator messages = ClassLocalizer.localize(this.getClass());
 
 	// Control-flow switch checked by the view methods
 	public static int flag;
@@ -203,7 +203,7 @@ public abstract class AbstractSetRndView {
 	public void showEmptyState() {
 		table.disableTable();
 
-		String message = messages.getString(STRINGS[7]);
+		String message = messages.translate(STRINGS[7]);
 		screen.getSpinner().start();
 		screen.getStatusLabel().setText(message);
 		disableAllControls();
@@ -212,7 +212,7 @@ public abstract class AbstractSetRndView {
 	public void showSuccess() {
 		table.enableTable();
 
-		String message = messages.getString(STRINGS[6]);
+		String message = messages.translate(STRINGS[6]);
 		screen.getSpinner().stop();
 		screen.getStatusLabel().setText(message);
 		screen.getStatusLabel().setStatusLevel(3);
@@ -229,7 +229,7 @@ public abstract class AbstractSetRndView {
 	public void showResults(List<Domain> domains) {
 		table.setEntries(domains);
 
-		String message = messages.getString(STRINGS[9]);
+		String message = messages.translate(STRINGS[9]);
 		screen.getSpinner().stop();
 		screen.getStatusLabel().setText(message);
 
@@ -245,13 +245,13 @@ public abstract class AbstractSetRndView {
 	}
 
 	public void showWaiting() {
-		String waiting = messages.getString(STRINGS[4]);
+		String waiting = messages.translate(STRINGS[4]);
 		screen.getSpinner().start();
 		screen.getStatusLabel().setText(waiting);
 	}
 
 	public void showError() {
-		String error = messages.getString(STRINGS[8]);
+		String error = messages.translate(STRINGS[8]);
 		screen.getSpinner().stop();
 		screen.getStatusLabel().setText(error);
 		screen.getStatusLabel().setStatusLevel(3);
@@ -259,21 +259,21 @@ public abstract class AbstractSetRndView {
 	}
 
 	public void showMessage() {
-		String error = messages.getString(STRINGS[5]);
+		String error = messages.translate(STRINGS[5]);
 		screen.getSpinner().stop();
 		screen.getStatusLabel().setText(error);
 		screen.repaintScreen();
 	}
 
 	private void showInfo() {
-		String title = messages.getString(STRINGS[3]);
-		String msg = messages.getString(STRINGS[2]);
+		String title = messages.translate(STRINGS[3]);
+		String msg = messages.translate(STRINGS[2]);
 		screen.showInfoBox(title, msg);
 	}
 
 	private void showWarning() {
-		String title = messages.getString(STRINGS[0]);
-		String msg = messages.getString(STRINGS[1]);
+		String title = messages.translate(STRINGS[0]);
+		String msg = messages.translate(STRINGS[1]);
 		screen.showWarningBox(title, msg);
 	}
 }

@@ -7,14 +7,14 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import com.nokia.em.bts.common.setrnd.utils.I18nUtil;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 import com.nokia.em.poseidon.gui.common.file.FileChooserBase;
 import com.nokia.widgets.balloon.Balloon;
 
 public class ConfigFileChooser extends FileChooserBase
 {
     private static final String UNUSED_TEXT;
-    private ResourceBundle messages;
+    private Translator messages;
     private static final String[] TEXTS;
 
     static
@@ -75,7 +75,7 @@ public class ConfigFileChooser extends FileChooserBase
         {
             showMissingFileBalloon();
         }
-        else if (matchesExtension(selection.getName(), messages.getString(TEXTS[2])))
+        else if (matchesExtension(selection.getName(), messages.translate(TEXTS[2])))
         {
             super.approveSelection();
         }
@@ -91,8 +91,8 @@ public class ConfigFileChooser extends FileChooserBase
 
         JTextField locationField = this.fileNameField;
         Window parent = SwingUtilities.getWindowAncestor(this);
-        String message = messages.getString(TEXTS[1]);
-        String title = messages.getString(TEXTS[0]);
+        String message = messages.translate(TEXTS[1]);
+        String title = messages.translate(TEXTS[0]);
 
         if (locationField != null && parent != null)
         {

@@ -85,7 +85,7 @@ public class DomainSetRndView extends AbstractSetRndView {
 	public void showEmptyResult() {
 		table.disableTable();
 
-		String message = messages.getString(STRINGS[2]);
+		String message = messages.translate(STRINGS[2]);
 		screen.getSpinner().start();
 		screen.getStatusLabel().setText(message);
 		disableAllControls();
@@ -101,7 +101,7 @@ public class DomainSetRndView extends AbstractSetRndView {
 		table.enableTable();
 
 		if (errors.isEmpty() && paramValueErrors.isEmpty() && paramValueWarnings.isEmpty()) {
-			String message = messages.getString(STRINGS[7]);
+			String message = messages.translate(STRINGS[7]);
 			screen.getSpinner().stop();
 			screen.getStatusLabel().setText(message);
 			if (AbstractSetRndView.flag != 0) {
@@ -123,7 +123,7 @@ public class DomainSetRndView extends AbstractSetRndView {
 	}
 
 	private void showRetryMessage() {
-		String message = messages.getString(STRINGS[11]);
+		String message = messages.translate(STRINGS[11]);
 		screen.getSpinner().stop();
 		screen.getStatusLabel().setText(message);
 		screen.getStatusLabel().setStatusLevel(3);
@@ -154,20 +154,20 @@ public class DomainSetRndView extends AbstractSetRndView {
 
 		if (configId != null) {
 			configPart = ResultFormatter.formatIntValue(new IntValue(configId));
-			message.append(MessageFormat.format(messages.getString(STRINGS[3]), configPart));
+			message.append(MessageFormat.format(messages.translate(STRINGS[3]), configPart));
 			hasError = true;
 		}
 
 		if (params != null && params.size() > 0) {
 			message.append(hasError ? STRINGS[6] : "");
-			paramPart = messages.getString(STRINGS[4]);
+			paramPart = messages.translate(STRINGS[4]);
 			paramPart = MessageFormat.format(paramPart, ResultFormatter.formatParameters(params));
 			message.append(paramPart);
 			hasError = true;
 		}
 
 		if (hasError) {
-			String title = messages.getString(STRINGS[5]);
+			String title = messages.translate(STRINGS[5]);
 
 			screen.showWarningBox(title, message.toString());
 		}
@@ -190,9 +190,9 @@ public class DomainSetRndView extends AbstractSetRndView {
 		}
 
 		if (hasError) {
-			String title = messages.getString(STRINGS[8]);
+			String title = messages.translate(STRINGS[8]);
 
-			String errorFormat = messages.getString(STRINGS[10]);
+			String errorFormat = messages.translate(STRINGS[10]);
 
 			String msg = MessageFormat.format(errorFormat, message.toString());
 
@@ -203,8 +203,8 @@ public class DomainSetRndView extends AbstractSetRndView {
 	private void showWarnings(List<ParamValue> paramValueWarnings) {
 		if (paramValueWarnings != null && paramValueWarnings.size() > 0) {
 			String paramValueListString = ResultFormatter.formatParamValues(paramValueWarnings);
-			String title = messages.getString(STRINGS[12]);
-			String warningMessageFormat = messages.getString(STRINGS[13]);
+			String title = messages.translate(STRINGS[12]);
+			String warningMessageFormat = messages.translate(STRINGS[13]);
 			String msg = MessageFormat.format(warningMessageFormat, paramValueListString);
 
 			screen.showInfoBox(title, msg);
@@ -212,8 +212,8 @@ public class DomainSetRndView extends AbstractSetRndView {
 	}
 
 	private void showNotice() {
-		String title = messages.getString(STRINGS[0]);
-		String msg = messages.getString(STRINGS[1]);
+		String title = messages.translate(STRINGS[0]);
+		String msg = messages.translate(STRINGS[1]);
 		screen.showInfoBox(title, msg);
 	}
 

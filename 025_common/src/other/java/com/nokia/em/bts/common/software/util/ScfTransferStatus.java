@@ -101,7 +101,7 @@ public class ScfTransferStatus {
      */
     private RamlNode findScfRamlEntry() {
         RamlNode node = null;
-        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getInstance().getService(SCFReceiver.class);
         if (scfReceiver == null) {
             return null;
         }

@@ -4,11 +4,11 @@ import javax.swing.JButton;
 
 import com.nokia.em.bts.common.srvc.model.ServiceMessage;
 import com.nokia.em.bts.common.srvc.view.handler.FormHandler;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.buttons.ActionButton;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.ProgressHandler;
 import com.nokia.widgets.progress.models.ProgressModel2;
@@ -17,18 +17,18 @@ import com.nokia.widgets.progress.views.ProgressView;
 public abstract class AbstractProgressPanel {
 
     protected ActionButton button;
-    protected PLabel statusLabel;
-    protected PLabel hiddenLabel;
+    protected LabelWidget statusLabel;
+    protected LabelWidget hiddenLabel;
     protected ProgressModel2 progressModel;
     protected ProgressHandler progressBar;
     protected ProgressView progressView;
     protected FormHandler<ServiceMessage> handler;
     private JButton actionButton;
-    private ResourceBundle messages;
+    private Translator messages;
     private String title;
     private String subtitle;
     private String hint;
-    private PPanel widgetModel;
+    private LayoutPanel widgetModel;
 
     private static final char mnemonicChar = 'e';
     private static final String buttonText;
@@ -37,13 +37,13 @@ public abstract class AbstractProgressPanel {
 
     public AbstractProgressPanel(JButton button, String t, String s, String h) {
 
-        setMessages(I18n.getI18n().getBundle(getClass()));
+        setMessages(TranslatorFactory.getInstance().getTranslator(getClass()));
 
         setTitle(getMessages().translate(t));
         setSubtitle(getMessages().translate(s));
         setHint(h);
 
-        setWidgetModel(new PPanel());
+        setWidgetModel(new LayoutPanel());
 
         this.actionButton = button;
 
@@ -59,11 +59,11 @@ public abstract class AbstractProgressPanel {
         return handler;
     }
 
-    public PPanel getWidgetModel() {
+    public LayoutPanel getWidgetModel() {
         return widgetModel;
     }
 
-    public void setWidgetModel(PPanel widgetModel) {
+    public void setWidgetModel(LayoutPanel widgetModel) {
         this.widgetModel = widgetModel;
     }
 
@@ -91,11 +91,11 @@ public abstract class AbstractProgressPanel {
         this.subtitle = subtitle;
     }
 
-    public ResourceBundle getMessages() {
+    public Translator getMessages() {
         return messages;
     }
 
-    public void setMessages(ResourceBundle messages) {
+    public void setMessages(Translator messages) {
         this.messages = messages;
     }
 
@@ -110,7 +110,7 @@ public abstract class AbstractProgressPanel {
 
     private void initStatusLabel() {
 
-        statusLabel = PLabel.createDefault();
+        statusLabel = LabelWidget.createDefault();
         statusLabel.setText(spacer);
         statusLabel.setEnabled(true);
 
@@ -132,14 +132,14 @@ public abstract class AbstractProgressPanel {
     private void initButton() {
 
         button = new ActionButton();
-        button.setText(messages.getString(buttonText));
+        button.setText(messages.translate(buttonText));
         button.setMnemonic(mnemonicChar);
         button.setEnabled(false);
 
     }
 
     private void initHiddenLabel() {
-        hiddenLabel = PLabel.createPlain(spacer);
+        hiddenLabel = LabelWidget.createPlain(spacer);
         hiddenLabel.setVisible(false);
     }
 

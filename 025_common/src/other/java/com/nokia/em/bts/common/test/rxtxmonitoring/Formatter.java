@@ -15,8 +15,8 @@ import com.nokia.em.bts.common.test.rxtxmonitoring.model.RxtxMonitorModel;
 import com.nokia.em.bts.common.test.rxtxmonitoring.view.LabeledName;
 import com.nokia.em.bts.coreasset.configuration.ConfigNode;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlNode;
 import com.nokia.em.poseidon.util.file.PoseidonFileOutputStream;
@@ -52,7 +52,7 @@ public class Formatter {
 	private static final String textM = "";
 	private static final String textN = "";
 	
-	private static ResourceBundle translator;
+	private static Translator translator;
 	private static HwLookup lookup;
 	private static ValueFormatter valueFormatter;
 	private static char separator;
@@ -93,7 +93,7 @@ public class Formatter {
 				decode("") /*21*/ 
 		}; 
 		
-		translator = I18n.getI18n().getBundle(Formatter.class);
+		translator = TranslatorFactory.getInstance().getTranslator(Formatter.class);
 		lookup = new HwLookup();
 		valueFormatter = new ValueFormatter();
 		separator = '/';
@@ -242,7 +242,7 @@ public class Formatter {
 	}
 	
 	private static List<RamlNode> findRamlNodes(String pathSuffix) {
-		SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+		SCFReceiver scfReceiver = PoseidonRuntime.getInstance().getService(SCFReceiver.class);
 		RamlConfiguration ramlConfig = scfReceiver.getCopyRAMLEntry();
 		boolean useRamlConfig = scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging() && null != ramlConfig;
 		if (useRamlConfig) {
@@ -323,7 +323,7 @@ public class Formatter {
 		return filePath;
 	}
 
-	protected static void setTranslator(ResourceBundle translator2) {
+	protected static void setTranslator(Translator translator2) {
 		translator = translator2;
 	}
 

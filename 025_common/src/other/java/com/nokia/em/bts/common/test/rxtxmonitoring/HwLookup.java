@@ -15,7 +15,7 @@ public class HwLookup {
 	private static BTSHwModelService hwModelService;
 	
 	static {
-		hwModelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		hwModelService = PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 	}
 	
 	public HwLookup() {

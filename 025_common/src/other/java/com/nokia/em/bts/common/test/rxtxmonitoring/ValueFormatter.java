@@ -2,14 +2,14 @@ package com.nokia.em.bts.common.test.rxtxmonitoring;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.ChannelRecord;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.text.MessageFormat;
 
 public class ValueFormatter {
 	
-	private static ResourceBundle translator;
+	private static Translator translator;
 	private static final String[] patterns;
 	
 	static {
@@ -19,7 +19,7 @@ public class ValueFormatter {
 				decode("")  /*2*/
 		};
 		
-		translator = I18n.getI18n().getBundle(ValueFormatter.class);
+		translator = TranslatorFactory.getInstance().getTranslator(ValueFormatter.class);
 	}
 	
 	public ValueFormatter() {

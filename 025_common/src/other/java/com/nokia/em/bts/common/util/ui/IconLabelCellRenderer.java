@@ -10,7 +10,7 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 
 public class IconLabelCellRenderer extends DefaultTableCellRenderer {
 
@@ -18,15 +18,15 @@ public class IconLabelCellRenderer extends DefaultTableCellRenderer {
 
 	private JPanel panel;
 
-	protected PLabel textLabel;
+	protected LabelWidget textLabel;
 
-	protected PLabel iconLabel;
+	protected LabelWidget iconLabel;
 
 	public IconLabelCellRenderer() {
 		super();
 		panel = new JPanel(new BorderLayout());
-		textLabel = new PLabel();
-		iconLabel = new PLabel();
+		textLabel = new LabelWidget();
+		iconLabel = new LabelWidget();
 		textLabel.setBorder(BorderFactory.createEmptyBorder(6, 3, 6, 6));
 		panel.add(textLabel, strings[1]);
 		panel.add(iconLabel, strings[0]);

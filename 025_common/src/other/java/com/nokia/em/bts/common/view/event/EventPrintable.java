@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.view.event;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 import com.nokia.em.poseidon.frameworks.print.HeaderFooterFactory;
 import com.nokia.em.poseidon.frameworks.print.PrintDocument;
 import com.nokia.em.poseidon.frameworks.print.PrintSection;
@@ -26,7 +26,7 @@ public class EventPrintable extends PrintDocument implements TitleProvider {
 
     protected PrintSection footerSection;
 
-    protected ResourceBundle resources;
+    protected Translator resources;
 
     private final DateFormat dateFormat = TextFormats.createDateTimeFormat();
 
@@ -36,7 +36,7 @@ public class EventPrintable extends PrintDocument implements TitleProvider {
 
     private TextSection.Alignment alignment = TextSection.Alignment.CENTER;
 
-    public EventPrintable(ResourceBundle res, List data) {
+    public EventPrintable(Translator res, List data) {
 
         this.resources = res;
 

@@ -1,12 +1,12 @@
 package com.nokia.em.bts.common.view.event;
 
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
 import com.nokia.em.bts.common.factory.FeatureFlags;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooser;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserFactory;
@@ -34,9 +34,9 @@ import java.util.TimeZone;
 
 import org.apache.log4j.Logger;
 
-public final class EventReportExporter extends Controller implements ConnectionStatusListener, ReportSource {
+public final class EventReportExporter extends Controller implements ConnectionListener, ReportSource {
 
-    private ResourceBundle resources;
+    private Translator resources;
 
     private int maxDetailLength;
 
@@ -57,7 +57,7 @@ public final class EventReportExporter extends Controller implements ConnectionS
     private SaveChooser saveChooser;
 
     private EventReportExporter() {
-        resources = I18n.getI18n().getBundle(this.getClass());
+        resources = TranslatorFactory.getInstance().getTranslator(this.getClass());
     }
 
     public static EventReportExporter getInstance() {
@@ -88,7 +88,7 @@ public final class EventReportExporter extends Controller implements ConnectionS
 
         siteFragment = siteFragment.trim();
 
-        List apps = ((ApplicationManager) PoseidonRuntime.getRuntime().getService(ApplicationManager.class)).getApplications();
+        List apps = ((ApplicationManager) PoseidonRuntime.getInstance().getService(ApplicationManager.class)).getApplications();
 
         if (strings[4].equalsIgnoreCase(siteFragment) || siteFragment.isEmpty()) {
 
@@ -122,7 +122,7 @@ public final class EventReportExporter extends Controller implements ConnectionS
 
         savePanel.setExtension(strings[10]);
 
-        savePanel.setParent(PoseidonRuntime.getRuntime().getMainWindow());
+        savePanel.setParent(PoseidonRuntime.getInstance().getMainWindow());
 
         savePanel.addFileFilter(new ExtensionFileFilter(strings[0], resources.getString(strings[11])));
 
@@ -363,7 +363,7 @@ public final class EventReportExporter extends Controller implements ConnectionS
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier connectionEvent) throws Exception {
+    public boolean connectionInterrupted(ConnectionEvent connectionEvent) throws Exception {
 
         saveChooser.close();
 

@@ -6,21 +6,21 @@ import com.nokia.em.bts.common.component.module.ModuleRaeImpl;
 import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.bts.common.hwmodel.HwModelUtil;
 import com.nokia.em.bts.common.view.properties.PropertyItem.PropertyValue;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingContainerLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.em.poseidon.frameworks.mvc.swing.SwingView;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.TabbedPane;
 import com.nokia.widgets.WidgetBorders;
 import com.nokia.widgets.labels.IconLabel;
 import com.nokia.widgets.labels.LabelBase;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.labels.TextLabel;
 import com.nokia.widgets.layout.PanelLayout;
 import com.nokia.widgets.util.UiScale;
@@ -57,9 +57,9 @@ import org.apache.log4j.Logger;
 public final class DevicePropertiesView extends SwingView
 {
     private static final long serialVersionUID = 1L;   
-    private final ResourceBundle resourceBundle = I18n.getI18n().getBundle(getClass());
+    private final Translator resourceBundle = TranslatorFactory.getInstance().getTranslator(getClass());
     JScrollPane scrollPane = null;
-    private final PPanel formPanel = new PPanel();
+    private final LayoutPanel formPanel = new LayoutPanel();
     TabbedPane tabbedPane = null; // package access for TabMouseListener
     private TabChangeListener tabChangeListener;
     private List<TabEntry> tabItems = new ArrayList<TabEntry>();
@@ -67,7 +67,7 @@ public final class DevicePropertiesView extends SwingView
 
     static final int buttonSlots = 5;
 
-    private PPanel actionPanel = new PPanel(new PanelLayout());
+    private LayoutPanel actionPanel = new LayoutPanel(new PanelLayout());
     private final JButton[] actionButtons = new JButton[buttonSlots];
 
     private static final int indentWidth = 12;	//base indent width in pixels
@@ -76,7 +76,7 @@ public final class DevicePropertiesView extends SwingView
     private boolean inCollection = false;	//state flag for collection membership
     private static final int itemGap = 10;
 
-    private PComboBox modeSwitch;
+    private SelectableComboBox modeSwitch;
     private static final String[] strings;
     static {
         String stringTableRaw[] = new String[28];
@@ -316,9 +316,9 @@ public final class DevicePropertiesView extends SwingView
         scrollPane.setViewportView(formPanel);
         configureActionPanel();
         add(actionPanel, strings[17]); 
-        modeSwitch = new PComboBox(new String[] { strings[21], strings[19] }); 
+        modeSwitch = new SelectableComboBox(new String[] { strings[21], strings[19] }); 
         modeSwitch.addActionListener(new ModeActionListener(DevicePropertiesView.this));
-        Localizer localizer = LocalizerRegistry.lookup(strings[20]);
+        Localizer localizer = LocalizerFactory.getLocalizer(strings[20]);
         localizer.setResourceBundle(resourceBundle);
         localizer.register(new SwingContainerLocalizer(this));
     }
@@ -895,7 +895,7 @@ public final class DevicePropertiesView extends SwingView
         		|| (model.getEntries().size() > 1)))
         {   // one with valid model, or more devices selected
             // create header area
-            PPanel headerPanel = buildHeaderPanel(model);
+            LayoutPanel headerPanel = buildHeaderPanel(model);
 
             BaseComponent component = model.getSelectedComponent();
             if (component instanceof ModuleAntennaDevice  
@@ -950,7 +950,7 @@ public final class DevicePropertiesView extends SwingView
             // add top space
             addFiller(gridBagConstraints);
 
-            PPanel parentPanel = PPanel.createWithHeader(model.getTitle());
+            LayoutPanel parentPanel = LayoutPanel.createWithHeader(model.getTitle());
             parentPanel.setHeaderFont(UIManager.getFont(strings[4]));
             parentPanel.setLayout(new FlowLayout(FlowLayout.LEADING));
             parentPanel.add(formPanel);
@@ -1007,7 +1007,7 @@ public final class DevicePropertiesView extends SwingView
      * @param headerPanel headerPanel to add tab 
      * @param component device
      */
-    private void updateTabs(final DeviceSelection selectionModel, PPanel headerPanel, BaseComponent component)
+    private void updateTabs(final DeviceSelection selectionModel, LayoutPanel headerPanel, BaseComponent component)
     {
         try
         {
@@ -1047,7 +1047,7 @@ public final class DevicePropertiesView extends SwingView
      * @param component device
      */
     private void applyTabChanges(List<BaseComponent> actionDevices, boolean addTab,
-            DeviceSelection selectionModel, PPanel headerPanel, BaseComponent component)
+            DeviceSelection selectionModel, LayoutPanel headerPanel, BaseComponent component)
     {
         //Remove changeListener before tab changes
         tabbedPane.removeChangeListener(tabChangeListener);
@@ -1107,9 +1107,9 @@ public final class DevicePropertiesView extends SwingView
         return null;
     }
 
-    private void showTabs(final TabbedPane tabbedPane, PPanel header)
+    private void showTabs(final TabbedPane tabbedPane, LayoutPanel header)
     {
-    	PPanel tabsPanel = new PPanel();
+    	LayoutPanel tabsPanel = new LayoutPanel();
         tabsPanel.setLayout(new BorderLayout());
 
         tabsPanel.add(header, strings[7]);
@@ -1125,10 +1125,10 @@ public final class DevicePropertiesView extends SwingView
         }
     }
 
-    private PPanel buildHeaderPanel(final DeviceSelection deviceSelectionModel)
+    private LayoutPanel buildHeaderPanel(final DeviceSelection deviceSelectionModel)
     {
         // create header area
-        PPanel tabsArea = new PPanel();
+        LayoutPanel tabsArea = new LayoutPanel();
         tabsArea.setLayout(new BorderLayout());
         tabsArea.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
         // add devices name label
@@ -1139,8 +1139,8 @@ public final class DevicePropertiesView extends SwingView
         if (HwModelUtil.isDualMode(deviceSelectionModel.getSelectedComponent()))
         {
             tabsArea.setBorder(BorderFactory.createEmptyBorder(10, 12, 8, 12));
-            headerPanel = new PPanel(new MigLayout(strings[3])); 
-            headerPanel.add(PLabel.create(resourceBundle
+            headerPanel = new LayoutPanel(new MigLayout(strings[3])); 
+            headerPanel.add(LabelWidget.create(resourceBundle
                     .getString(strings[1]))); 
             
             headerPanel.add(this.modeSwitch);
@@ -1150,7 +1150,7 @@ public final class DevicePropertiesView extends SwingView
         return tabsArea;
     }
 
-    private PPanel headerPanel;
+    private LayoutPanel headerPanel;
 
     /**
      * call this to reset mode combo box to its initial state
@@ -1202,10 +1202,10 @@ public final class DevicePropertiesView extends SwingView
      * @param entry         tab entry
      * @return panel        tab content
      */
-    private PPanel buildTabContent(TabEntry entry)
+    private LayoutPanel buildTabContent(TabEntry entry)
     {
-        PPanel contentPanel = new PPanel(new BorderLayout());
-        PPanel gridPanel = new PPanel();
+        LayoutPanel contentPanel = new LayoutPanel(new BorderLayout());
+        LayoutPanel gridPanel = new LayoutPanel();
         gridPanel.setLayout(new GridBagLayout());
         gridPanel.setPanelType(LabelType.CONTENT);
         GridBagConstraints gridBag = new GridBagConstraints();
@@ -1256,7 +1256,7 @@ public final class DevicePropertiesView extends SwingView
      * @param gridBag           layout constraints
      * @param node          property node item
      */
-    private void addTabNode(PPanel panel, GridBagConstraints gridBag, PropertyNode node)
+    private void addTabNode(LayoutPanel panel, GridBagConstraints gridBag, PropertyNode node)
     {
         switch (node.getType())
         {
@@ -1301,7 +1301,7 @@ public final class DevicePropertiesView extends SwingView
     private class TabChangeListener implements ChangeListener
     {
         private DeviceSelection tabModel;
-        private PPanel contentPanel;
+        private LayoutPanel contentPanel;
         private final String strings;
         {
             char[] rawData = "".toCharArray();
@@ -1346,7 +1346,7 @@ public final class DevicePropertiesView extends SwingView
             strings = new String(rawData).intern();
         }
 
-        TabChangeListener(final DeviceSelection tabModel, final PPanel contentPanel)
+        TabChangeListener(final DeviceSelection tabModel, final LayoutPanel contentPanel)
         {
             this.tabModel = tabModel;
             this.contentPanel = contentPanel;

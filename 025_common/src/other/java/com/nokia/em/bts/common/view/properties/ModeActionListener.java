@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.view.properties;
 
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -16,7 +16,7 @@ class ModeActionListener implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        PComboBox selector = (PComboBox) e.getSource();
+        SelectableComboBox selector = (SelectableComboBox) e.getSource();
         if (selector.getSelectedIndex() == 0)
         {
             ((PropertiesController)this.view.getController()).setMode(0);

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.view.statusbar;
 
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
 import com.nokia.em.bts.common.factory.FeatureFlags;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.hwmodel.HwModelListener;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.state.ServiceState;
 import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.sitemgr.gui.status.StatusMessage;
@@ -27,13 +27,13 @@ import javax.swing.Icon;
 
 import org.apache.log4j.Logger;
 
-public class StatusBarItem implements HwModelListener, ConnectionStatusListener {
+public class StatusBarItem implements HwModelListener, ConnectionListener {
 
   public boolean isEnabled() {
 		return enabled;
 	}
 
-	private final ResourceBundle translator;
+	private final Translator translator;
 
   private final Logger logger;
 
@@ -60,7 +60,7 @@ public static int instanceCount = 0;
     cabinetModelListener = new CabinetModelListener();
     siteListener = new SiteStateListener();
 
-    hwModel = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    hwModel = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 
         siteModel = hwModel.getSiteModel(SiteModel.class);
         siteModel.addPropertyChangeListener(new PropertyChangeListener() {
@@ -71,7 +71,7 @@ public static int instanceCount = 0;
             }
         });
 
-    translator = I18n.getI18n().getBaseBundle();
+    translator = TranslatorFactory.getInstance().getTranslator();
 
     logger = Logger.getLogger(this.getClass());
 
@@ -144,7 +144,7 @@ public void showReadOnly() {
       newIcon = new BlankIcon(2, 2);
       newText = ""; //$NON-NLS-1$
     }
-    NotificationService notificationService = (NotificationService) PoseidonRuntime.getRuntime().getService(
+    NotificationService notificationService = (NotificationService) PoseidonRuntime.getInstance().getService(
         NotificationService.class);
     if (notificationService == null) {
       return;
@@ -255,14 +255,14 @@ for ( Iterator<Cabinet> i = cabs.iterator(); i.hasNext();
      logger
       .debug(messages[12] + state
           + messages[11] + siteName);
-     showBtsRationalState(translator.getImageIcon(stateKey),siteName);
+     showBtsRationalState(translator.getIcon(stateKey),siteName);
   }
 
   private synchronized void updateStatus(boolean newState) {
     this.enabled = newState;
     
     String[] availabilityLabels = StatusLabels.getLabels(enabled, true);
-    showIubState(translator.getImageIcon(availabilityLabels[1]),availabilityLabels[0]);
+    showIubState(translator.getIcon(availabilityLabels[1]),availabilityLabels[0]);
     logger.debug(messages[1]
         + availabilityLabels[0]);
 
@@ -317,7 +317,7 @@ for ( Iterator<Cabinet> i = cabs.iterator(); i.hasNext();
   }
 
   @Override
-  public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception {
+  public boolean connectionInterrupted(ConnectionEvent event) throws Exception {
     clearIubState();
     clearBtsRationalState();
     showReadOnlyWarning();

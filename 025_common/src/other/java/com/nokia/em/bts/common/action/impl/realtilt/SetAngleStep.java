@@ -19,7 +19,7 @@ implements ActionStep
     public void execute()
     {
         int i = RealTiltWizardAction.actionCount;
-        ((AntennaConnectController)PoseidonRuntime.getRuntime().getService(AntennaConnectController.class)).doAntennaOperation(1702);
+        ((AntennaConnectController)PoseidonRuntime.getInstance().getService(AntennaConnectController.class)).doAntennaOperation(1702);
         if(i != 0)
             ScfUpdateState.updateCount++;
     }

@@ -19,7 +19,7 @@ implements ActionStep
     public void execute()
     {
         int i = RealTiltWizardAction.actionCount;
-        ((AntennaConnectController)PoseidonRuntime.getRuntime().getService(AntennaConnectController.class)).doAntennaOperation(1704);
+        ((AntennaConnectController)PoseidonRuntime.getInstance().getService(AntennaConnectController.class)).doAntennaOperation(1704);
         if(ScfUpdateState.updateCount != 0)
             RealTiltWizardAction.actionCount = i + 1;
     }

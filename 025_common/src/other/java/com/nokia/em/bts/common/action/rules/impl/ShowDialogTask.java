@@ -79,7 +79,7 @@ class ShowDialogTask implements Runnable {
             }
         }
         optionPane.setMessageType(JOptionPane.INFORMATION_MESSAGE);
-        rule.dialog = optionPane.createDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), rule.messages.translate(strings[2]));
+        rule.dialog = optionPane.createDialog(((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), rule.messages.translate(strings[2]));
         rule.dialog.setVisible(true);
         
         //check return value

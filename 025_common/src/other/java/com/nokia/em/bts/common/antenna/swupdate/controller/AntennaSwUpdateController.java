@@ -63,18 +63,18 @@ public class AntennaSwUpdateController extends Controller
      */
     private void init()
     {
-        hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
         hwModelService.addHWChangeListener(this);
         
-        if (!(((PStateManagerImpl) PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class)).
+        if (!(((PStateManagerImpl) PoseidonRuntime.getInstance().getService(PStateManagerImpl.class)).
                                                         getCurrentState() instanceof ManagedState)) 
             {
             hwModelService.getSiteModel(SiteModel.class).
                                     addPropertyChangeListener(this, new String[] { SITE_PROPERTY_NAME });
-            SCFReceiver receiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+            SCFReceiver receiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
             receiver.addSCFDeliveryListener(new ScfDeliveryListener());
             
-            ((ConfigurationChangeReceiver) PoseidonRuntime.getRuntime()
+            ((ConfigurationChangeReceiver) PoseidonRuntime.getInstance()
                                     .getService(ConfigurationChangeReceiver.class)).
                                     addConfigurationChangeListener(this);
         }
@@ -90,7 +90,7 @@ public class AntennaSwUpdateController extends Controller
     public void execute() 
     {        
         swUpdateView = new ViewSettings(this,
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), 
+                ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), 
                 VIEW_NAME);
         setView(swUpdateView);
         setViewVisible(true);
@@ -148,7 +148,7 @@ public class AntennaSwUpdateController extends Controller
      */
     private void checkScfForUpgrade() 
     {
-        final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().
+        final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().
                                                 getService(SCFReceiver.class);
         final RamlConfiguration scf = scfReceiver.getCopyRAMLEntry();
         

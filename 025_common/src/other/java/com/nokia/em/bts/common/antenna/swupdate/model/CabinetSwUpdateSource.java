@@ -22,7 +22,7 @@ public class CabinetSwUpdateSource implements SwUpdateSource
     {
         final Map<String, SwUpdateItem> map = new HashMap<String, SwUpdateItem>();
         final BTSHwModelService hwModelService = 
-            (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+            (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
         
         for (final HwObject obj : hwModelService.getCabinetModel(
                 CabinetModel.class).getHwObjects()) 

@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.antenna.swupdate.model.AntennaFile;
 import com.nokia.em.bts.common.antenna.swupdate.model.FileTableModel;
 import com.nokia.em.bts.common.dialog.DialogUtil;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.edittable.editors.FileSelectionCombo;
 import com.nokia.em.poseidon.gui.common.file.FileChooserBase;
 import com.nokia.em.poseidon.util.file.ExtensionFileFilter;
@@ -55,7 +55,7 @@ public class AntennaFileCellEditor extends AbstractCellEditor implements TableCe
    private FileChooser fileChooser;
    private Balloon balloon;
    
-   private final ResourceBundle messages = I18n.getI18n().getBundle(AntennaFileCellEditor.class);
+   private final Translator messages = TranslatorFactory.getInstance().getTranslator(AntennaFileCellEditor.class);
 
    private static final String SPARE_TEXT;
    private static final String[] TEXTS;
@@ -165,8 +165,8 @@ public class AntennaFileCellEditor extends AbstractCellEditor implements TableCe
          {
             DialogUtil.showOptionDialog(aParent,
                            "", 
-                           messages.getString(TEXTS[4]), 
-                           messages.getString(TEXTS[6]), 
+                           messages.getText(TEXTS[4]), 
+                           messages.getText(TEXTS[6]), 
                            new String[] {TEXTS[5]}, 0, null, null);
          }
       });
@@ -228,9 +228,9 @@ public class AntennaFileCellEditor extends AbstractCellEditor implements TableCe
             balloon = new Balloon(getNameField(), 
                                   this, 
                                   MessageFormat.format(
-                                        messages.getString(CHOOSER_TEXTS[1]), 
+                                        messages.getText(CHOOSER_TEXTS[1]), 
                                         (chars.toString().substring(1, chars.toString().length()-1)), "") ,
-                                  messages.getString(CHOOSER_TEXTS[0]), 
+                                  messages.getText(CHOOSER_TEXTS[0]), 
                                   0, 
                                   0);
             balloon.showBalloon();
@@ -348,7 +348,7 @@ public class AntennaFileCellEditor extends AbstractCellEditor implements TableCe
     */
    private Component createInfoText()
    {
-      String text = messages.getString(TEXTS[2]);
+      String text = messages.getText(TEXTS[2]);
       JTextArea textArea = new JTextArea(text);
       textArea.setEditable(false);
       return textArea;
@@ -362,11 +362,11 @@ public class AntennaFileCellEditor extends AbstractCellEditor implements TableCe
       if(fileChooser == null)
       {
          fileChooser = new FileChooser();
-         fileChooser.setCurrentDirectory(new File(PoseidonRuntime.getRuntime().getDefaultDirectory()));
+         fileChooser.setCurrentDirectory(new File(PoseidonRuntime.getInstance().getDefaultDirectory()));
          fileChooser.setAcceptAllFileFilterUsed(false);
          fileChooser.addChoosableFileFilter(
-                  new ExtensionFileFilter(messages.getString(TEXTS[7]),
-                                          messages.getString(TEXTS[8])));
+                  new ExtensionFileFilter(messages.getText(TEXTS[7]),
+                                          messages.getText(TEXTS[8])));
          fileChooser.addChoosableFileFilter(fileChooser.getAcceptAllFileFilter());
       }
       // reset the selected file each time the chooser is used
@@ -383,8 +383,8 @@ public class AntennaFileCellEditor extends AbstractCellEditor implements TableCe
       iconCombo.addItem(AntennaFile.createEmpty());
 
       // add the hard coded "browse..." item with the custom icon
-      ImageIcon launchFileChooserIcon = messages.getImageIcon(TEXTS[0]);
-      launchFileChooserIcon.setDescription(messages.getString(TEXTS[1]));
+      ImageIcon launchFileChooserIcon = messages.getIcon(TEXTS[0]);
+      launchFileChooserIcon.setDescription(messages.getText(TEXTS[1]));
 
       iconCombo.addItem(launchFileChooserIcon);
 

@@ -30,8 +30,8 @@ import com.nokia.em.bts.coreasset.configuration.ConfigNode;
 import com.nokia.em.bts.coreasset.configuration.ConfigNodeImpl;
 import com.nokia.em.bts.coreasset.configuration.ConfigRoot;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlMessage.Severity;
 import com.nokia.em.poseidon.services.state.StateService;
 import com.nokia.em.sitemgr.services.commission.CommissionType;
@@ -53,7 +53,8 @@ import org.apache.log4j.Logger;
  */
 public class ScfProcessor implements ModuleController {
 	protected Logger logger = Logger.getLogger(ScfProcessor.class);	
-	protected final ResourceBundle messages2 = I18n.getI18n().getBundle(getClass());
+	protected final Translator messages2 = TranslatorFactory
+    .getInstance().getTranslator(getClass());
 	protected HWConfigurationModel configurationModel;	
 	protected Set<Integer> usedIndexes;
 	protected boolean hasCascadeUnit;
@@ -82,7 +83,7 @@ public class ScfProcessor implements ModuleController {
 			return;
 		}
 		initialPhase = false;
-		BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService hwService = PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 		hwService.destroyEditableSiteModel(strings[6]);		
 		configurationModel.createDefaultConfiguration();		
 		beforeCommission(commissionable);
@@ -226,7 +227,7 @@ public class ScfProcessor implements ModuleController {
 
 	private void refreshSiteState(ScfDocument scfDocument,
 			ConfigFlags configFlags, boolean forceRefresh) {
-		StateService stateService = PoseidonRuntime.getRuntime().getService(StateService.class);		
+		StateService stateService = PoseidonRuntime.getInstance().getService(StateService.class);		
 		if(stateService.getCurrentState() instanceof EditingState 
 		   || stateService.getCurrentState() instanceof CommissioningState) {
 			configurationModel.saveConfiguration(); 			
@@ -334,7 +335,7 @@ public class ScfProcessor implements ModuleController {
 			ModuleView moduleView) {	
 		ScfDocument scfDocument = (ScfDocument) commissionable;
 		configurationModel = (HWConfigurationModel) moduleView;
-		final BTSHwModelService hwService = PoseidonRuntime.getRuntime()
+		final BTSHwModelService hwService = PoseidonRuntime.getInstance()
 				.getService(BTSHwModelService.class);
 		if (moduleView.getContext() != null
 				&& !moduleView.getContext().isNew()
@@ -504,7 +505,7 @@ public class ScfProcessor implements ModuleController {
 		
 		if(unitKey.getSubSlot() == -1) {
 			String message = MessageFormat.format(
-					messages2.getString(strings[13]),
+					messages2.getMessage(strings[13]),
 					unitKey.getStatus());
 			configurationModel.validateWarnings(ValidationFactory.create(true, 
 					documentName, strings[12],
@@ -685,7 +686,7 @@ public class ScfProcessor implements ModuleController {
 		
 		if(!unitKey.getAddress().equals(propertyAddress)) {
 			String message = MessageFormat.format(
-					messages2.getString(strings[7]), 
+					messages2.getMessage(strings[7]), 
 					propertyAddress);
 			configurationModel.validateWarnings(ValidationFactory.create(true,
 					documentName, strings[8], message));

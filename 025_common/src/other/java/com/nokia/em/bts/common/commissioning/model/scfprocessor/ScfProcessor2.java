@@ -32,8 +32,8 @@ import com.nokia.em.bts.common.util.StringUtil;
 import com.nokia.em.bts.common.util.ui.ListItem;
 import com.nokia.em.bts.common.util.ui.ValueMap;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlMessage;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RangeValue;
 import com.nokia.em.sitemgr.services.conninfo.ConnectionInfo;
@@ -66,7 +66,7 @@ public class ScfProcessor2 implements ModuleController {
 
     protected EntityHelper helper = null;
     protected Logger logger;
-    protected static final ResourceBundle messages3 = I18n.getI18n().getBundle(ScfProcessor2.class);
+    protected static final Translator messages3 = TranslatorFactory.getInstance().getTranslator(ScfProcessor2.class);
 
     protected static final ValueMap<String, String> valueMap = new ValueMap<String, String>();
 
@@ -79,11 +79,11 @@ public class ScfProcessor2 implements ModuleController {
             TEXTS[index] = decode("");
         }
         valueMap.put(decode(""), new ListItem(TEXTS[54],
-                messages3.getString(TEXTS[50])));
+                messages3.getText(TEXTS[50])));
         valueMap.put(decode(""), new ListItem(TEXTS[51],
-                messages3.getString(TEXTS[52])));
+                messages3.getText(TEXTS[52])));
         valueMap.put(decode(""), new ListItem(TEXTS[53],
-                messages3.getString(TEXTS[49])));
+                messages3.getText(TEXTS[49])));
     }
 
 
@@ -118,7 +118,7 @@ public class ScfProcessor2 implements ModuleController {
     public void applyModule(Commissionable commissionable, ModuleView view) {
         logger = Logger.getLogger(getClass());
         siteModel =
-                ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
+                ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
                         .getEditableSiteModel(AbstractSiteModel.class, TEXTS[3]).getCabinetModel();
         addedEntries = new ArrayList<CommissioningItem2>();
 
@@ -245,7 +245,7 @@ public class ScfProcessor2 implements ModuleController {
         logger = Logger.getLogger(getClass());
         settingsModel = (RETSettingsModel) model;
         siteModel =
-                ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
+                ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
                         .getEditableSiteModel(AbstractSiteModel.class, TEXTS[27]).getCabinetModel();
         applyRelations(document, document.getRelations());
     }
@@ -774,7 +774,7 @@ public class ScfProcessor2 implements ModuleController {
             if (!element.isEnabled()) {
                 settingsModel.addMessage(ValidationFactory.createMessage(false, element.getNode().getPath(),
                         TEXTS[40],
-                        messages3.getString(TEXTS[41])));
+                        messages3.getText(TEXTS[41])));
             }
         }
     }
@@ -934,7 +934,7 @@ public class ScfProcessor2 implements ModuleController {
 
     private boolean hasMatchingDevice(HardwareModel component) {
         AbstractSiteModel asm =
-        ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
+        ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
                 .getSiteModel(AbstractSiteModel.class);
         if (asm != null) {
             for (Object device : asm.getCabinetModel().getDevices()) {
@@ -997,7 +997,7 @@ public class ScfProcessor2 implements ModuleController {
         RamlMessage msg =
                 ValidationFactory.createMessage(false, element.getNode().getPath(),
                         TEXTS[8], messages3
-                                .getString(TEXTS[7]));
+                                .getText(TEXTS[7]));
         settingsModel.addMessage(msg);
     }
 
@@ -1275,9 +1275,9 @@ public class ScfProcessor2 implements ModuleController {
             if (cmp != null) {
                 if (!settingsModel.isModuleAvailable(cmp.getModule())) {
                     if (!isSpecialKind(element)) {
-                        errorMsg = messages3.getString(TEXTS[25]);
+                        errorMsg = messages3.getText(TEXTS[25]);
                     } else {
-                        errorMsg = messages3.getString(TEXTS[24]);
+                        errorMsg = messages3.getText(TEXTS[24]);
                     }
                     RamlMessage msg =
                             ValidationFactory.createMessage(true, element.getNode().getPath(),

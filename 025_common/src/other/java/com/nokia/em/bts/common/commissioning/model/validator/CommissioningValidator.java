@@ -20,8 +20,8 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.util.StringUtil;
 import com.nokia.em.bts.coreasset.configuration.ConfigNode;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlMessage.Severity;
 import com.nokia.em.sitemgr.gui.commission.pages.ReportPage;
 import com.nokia.em.sitemgr.services.commission.CommissionResult;
@@ -40,7 +40,7 @@ public class CommissioningValidator
 
   protected ScfDocument scfModel;
   protected HWConfigurationModel hwConfigModel;
-  protected final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+  protected final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
   private static final String[] ENCODED_STRINGS;
 
   public CommissioningValidator(ScfDocument scfModel, HWConfigurationModel hwConfigModel)
@@ -696,7 +696,7 @@ public class CommissioningValidator
   {
     HwUnitKey masterUnit = findMasterUnit(units);
 
-    BTSHwModelService btsHwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    BTSHwModelService btsHwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 
     if (masterUnit != null && btsHwModelService != null && btsHwModelService.getCabinetModel(CabinetModel.class) != null)
     {
@@ -706,13 +706,13 @@ public class CommissioningValidator
       {
 
         // create message
-        ResourceBundle translator = I18n.getI18n().getBaseBundle();
+        Translator translator = TranslatorFactory.getInstance().getDefaultTranslator();
         String description = ComponentText.formatMessage(ENCODED_STRINGS[10], masterUnit.getStatus(), Integer.valueOf(masterUnit.getIndex()), masterUnit.getStatus(), Integer.valueOf(masterUnit.getIndex()));
 
         ReportPage report = new ReportPage(
             3,
-            translator.getString(ENCODED_STRINGS[9]),
-            translator.getString(ENCODED_STRINGS[8]),
+            translator.translate(ENCODED_STRINGS[9]),
+            translator.translate(ENCODED_STRINGS[8]),
             description,
             new String[] {
                 ENCODED_STRINGS[7],
@@ -730,7 +730,7 @@ public class CommissioningValidator
    */
   public static ReportPage buildWarningPage()
   {
-    CabinetModel model = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
+    CabinetModel model = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
 
     if (model == null)
     {
@@ -791,14 +791,14 @@ public class CommissioningValidator
       }
 
       // create message
-      ResourceBundle translator = I18n.getI18n().getBaseBundle();
+      Translator translator = TranslatorFactory.getInstance().getDefaultTranslator();
 
       warnPage =
           new ReportPage(3,
-              translator.getString(ENCODED_STRINGS[37]),
-              translator.getString(ENCODED_STRINGS[41]),
+              translator.translate(ENCODED_STRINGS[37]),
+              translator.translate(ENCODED_STRINGS[41]),
               ComponentText.formatMessage(
-                  translator.getString(ENCODED_STRINGS[40]),
+                  translator.translate(ENCODED_STRINGS[40]),
                   controller.getSlaveName(), controller.getMasterName(), StringUtil.joinNumbers(positions), StringUtil.joinNumbers(positions)),
                   new String[] {
                     ENCODED_STRINGS[39],
@@ -815,7 +815,7 @@ public class CommissioningValidator
    */
   public static void validateCabinetsAndReport(CommissionResult commissionResult)
   {
-    CabinetModel model = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
+    CabinetModel model = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
 
     if (model == null)
     {
@@ -834,13 +834,13 @@ public class CommissioningValidator
 
     depErrors.putAll(compErrors);
 
-    ResourceBundle translator = I18n.getI18n().getBaseBundle();
+    Translator translator = TranslatorFactory.getInstance().getDefaultTranslator();
 
     if (!depErrors.isEmpty())
     {
       addReportPage(
           depErrors,
-          translator.getString(ENCODED_STRINGS[6]),
+          translator.translate(ENCODED_STRINGS[6]),
           false,
           translator,
           commissionResult);
@@ -851,10 +851,10 @@ public class CommissioningValidator
     }
   }
 
-  public static void addReportPage(Map<String, Set<String>> modules, String title, boolean hasHwReset, ResourceBundle translator, CommissionResult commissionResult)
+  public static void addReportPage(Map<String, Set<String>> modules, String title, boolean hasHwReset, Translator translator, CommissionResult commissionResult)
   {
     // problem description
-    String subtitle = translator.getString(ENCODED_STRINGS[18]);
+    String subtitle = translator.translate(ENCODED_STRINGS[18]);
     // collect dependency description
     StringBuilder sb = new StringBuilder();
 
@@ -862,7 +862,7 @@ public class CommissioningValidator
     for (Map.Entry<String, Set<String>> entry: modules.entrySet())
     {
       String moduleName = entry.getKey();
-      sb.append(MessageFormat.format(translator.getString(ENCODED_STRINGS[20]), moduleName));
+      sb.append(MessageFormat.format(translator.translate(ENCODED_STRINGS[20]), moduleName));
       sb.append(" ");
 
       // amount of dependencies for module
@@ -879,7 +879,7 @@ public class CommissioningValidator
         }
         else if (size == 1)
         {
-          sb.append(" " + translator.getString(ENCODED_STRINGS[19]) + " ");
+          sb.append(" " + translator.translate(ENCODED_STRINGS[19]) + " ");
         }
 
         // single shot
@@ -901,7 +901,7 @@ public class CommissioningValidator
     if (hasHwReset)
     {
       sb.append("\n");
-      sb.append(translator.getString(ENCODED_STRINGS[23]));
+      sb.append(translator.translate(ENCODED_STRINGS[23]));
       String description = sb.toString();
       ReportPage warning =
           new ReportPage(
@@ -917,7 +917,7 @@ public class CommissioningValidator
     }
     else
     {
-      sb.append(translator.getString(ENCODED_STRINGS[25]));
+      sb.append(translator.translate(ENCODED_STRINGS[25]));
       String description = sb.toString();
       ReportPage warning =
           new ReportPage(

@@ -186,7 +186,7 @@ public class ParameterGroup extends AbstractEditableNode {
 	}
 
 	private boolean isRuntimeFlagEnabled() {
-		Object flag = PoseidonRuntime.getRuntime().getProperty(codeStrings[3]);
+		Object flag = PoseidonRuntime.getInstance().getProperty(codeStrings[3]);
 		if (flag != null) {
 			return (Boolean) flag;
 		} else {

@@ -6,8 +6,8 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.ArrayNode;
 import com.nokia.em.poseidon.frameworks.raml.ContainerElement;
 import com.nokia.em.poseidon.frameworks.raml.ManagedElement;
@@ -26,7 +26,7 @@ import com.nokia.em.bts.common.commissioning.scf.raml.RamlItem;
 
 public class RamlElementEditor extends AbstractRamlEditor {
 	private Logger logger = Logger.getLogger(RamlElementEditor.class);
-	private ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+	private Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
 
 	private static final String[] messages;
 

@@ -8,8 +8,8 @@ import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.common.commissioning.scf.Commissionable;
 import com.nokia.em.bts.common.factory.FeatureFlags;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.ManagedElement;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlCollection;
@@ -108,7 +108,7 @@ public class RamlScfItem extends RamlNode implements Commissionable {
     private String instanceName;
     private boolean nameOverride;
 
-    protected ResourceBundle messages;
+    protected Translator messages;
 
     public RamlScfItem(final String elementName, final String label, final RamlMetadata metadata, final String metadataKey, final RamlSection section) {
         super();
@@ -127,7 +127,7 @@ public class RamlScfItem extends RamlNode implements Commissionable {
     private void configure(final String elementName, final String label, final RamlMetadata metadata, final String metadataKey) {
 
         logger = Logger.getLogger(RamlScfItem.class);
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = TranslatorFactory.getInstance().getTranslator(getClass());
         final MetadataEntry entry = metadata.getEntry(metadataKey);
         source = new RamlConfiguration(createNode(entry.getType(), elementName));
         this.metadata = metadata;
@@ -143,7 +143,7 @@ public class RamlScfItem extends RamlNode implements Commissionable {
     public RamlScfItem(final RamlElement node, final String codDirectory) {
         super(node, codDirectory);
         standalone = true;
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = TranslatorFactory.getInstance().getTranslator(getClass());
         logger = Logger.getLogger(RamlScfItem.class);
     }
 
@@ -151,7 +151,7 @@ public class RamlScfItem extends RamlNode implements Commissionable {
         super();
         standalone = false;
         logger = Logger.getLogger(RamlScfItem.class);
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
         this.source = source;
         this.metadata = metadata;
@@ -482,7 +482,7 @@ public class RamlScfItem extends RamlNode implements Commissionable {
     }
 
     public String getDefaultName() {
-        return I18n.getI18n().getBaseBundle().getString(TEXTS[23]);
+        return TranslatorFactory.getInstance().getDefaultTranslator().getString(TEXTS[23]);
     }
 
     public RamlConfiguration copySource() {

@@ -9,8 +9,8 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.ArrayNode;
 import com.nokia.em.poseidon.frameworks.raml.ManagedElement;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
@@ -33,7 +33,7 @@ import com.nokia.em.sitemgr.services.commission.ValidationStatus;
 
 public class RamlSection extends RamlScfItem {
    private Logger log = Logger.getLogger(RamlSection.class);
-   private ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
+   private Translator messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
    private static final String[] STRINGS;
 
    static {
@@ -260,9 +260,9 @@ public class RamlSection extends RamlScfItem {
                   message.setAttribute(compositeNode.getName());
                   message.setObject(this.getRootNode().getName());
                   message.setPath(this.getPath());
-                  message.setTitle(this.messages.getString(STRINGS[9]));
+                  message.setTitle(this.messages.translate(STRINGS[9]));
                   Object[] messageContent = new Object[]{compositeNode.getName(), attributes.size(), metadata.getMaxOccurs()};
-                  message.setDescription(MessageFormat.format(this.messages.getString(STRINGS[1]), messageContent));
+                  message.setDescription(MessageFormat.format(this.messages.translate(STRINGS[1]), messageContent));
                   collector.addMessage(message);
                   this.log.error(STRINGS[8] + message.getText());
                }
@@ -271,7 +271,7 @@ public class RamlSection extends RamlScfItem {
 
                for(int idx = 0; idx < attributes.size(); ++idx) {
                   RamlAttribute attribute = (RamlAttribute)attributes.get(idx);
-                  String id = MessageFormat.format(this.messages.getString(STRINGS[5]), compositeNode.getName(), Integer.toString(idx + 1));
+                  String id = MessageFormat.format(this.messages.translate(STRINGS[5]), compositeNode.getName(), Integer.toString(idx + 1));
                   type.setProperty(STRINGS[6], id);
 
                   try {
@@ -281,9 +281,9 @@ public class RamlSection extends RamlScfItem {
                      message.setAttribute(metadata.getName());
                      message.setObject(this.getRootNode().getName());
                      message.setPath(this.getPath());
-                     message.setTitle(this.messages.getString(STRINGS[0]));
+                     message.setTitle(this.messages.translate(STRINGS[0]));
                      Object[] messageContent = new Object[]{metadata.getName(), metadata.getType()};
-                     message.setDescription(MessageFormat.format(this.messages.getString(STRINGS[4]), messageContent));
+                     message.setDescription(MessageFormat.format(this.messages.translate(STRINGS[4]), messageContent));
                      collector.addMessage(message);
                      this.log.error(STRINGS[3] + message.getText() + " " + ex.toString());
                   }

@@ -27,17 +27,17 @@ import net.miginfocom.swing.MigLayout;
 import com.nokia.em.bts.common.util.WindowUtils;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.bts.common.commissioning.view.rnwsearch.filter.SearchFilter;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.ScrollPanel;
 import com.nokia.widgets.buttons.ActionButton;
 import com.nokia.widgets.buttons.SelectableButton;
 import com.nokia.widgets.checkboxlist.CheckBoxList;
 import com.nokia.widgets.checkboxtree.CheckBoxTreeSelectionModel;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.util.UiScale;
 
 /**
@@ -65,12 +65,12 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
     /**
      * Label for managed objects tree
      */
-    private PLabel moLabel;
+    private LabelWidget moLabel;
     
     /**
      * Label for list component
      */
-    private PLabel listLabel;
+    private LabelWidget listLabel;
     
     /**
      * Select all check box of the tree
@@ -95,7 +95,7 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
     /**
      * Container that holds the commissioning object type list
      */
-    private PPanel listContainer;
+    private LayoutPanel listContainer;
     /**
      * Ok and Apply buttons respectively
      */
@@ -104,7 +104,7 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
     /**
      * Translator for the dialog texts
      */
-    private ResourceBundle translator;
+    private Translator translator;
     
     /**
      * List of commissioning object type check box list
@@ -149,7 +149,7 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
     /**
      * Warning message that is shown to the user at the bottom of search dialog if nothing is selected either from the list or tree.
      */
-    private PLabel nothingSelectedNote;
+    private LabelWidget nothingSelectedNote;
     /**
      * Search dialog min width 
      */
@@ -170,7 +170,7 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
      */
     public RnwSearchDialog(final MvcController controller, final TreeModel checkBoxTree, final ActionListener applyListener, final ActionListener okListener) {
         super(controller, strings[19]);
-        this.translator = I18n.getI18n().getBundle(getClass());
+        this.translator = TranslatorFactory.getInstance().getTranslator(getClass());
         setModal(false);
         setDefaultCloseOperation(HIDE_ON_CLOSE);
         setAutoDispose(false);
@@ -232,13 +232,13 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
     
         createListPanel();
     
-        nothingSelectedNote = new PLabel(translator.getString(strings[6]));
+        nothingSelectedNote = new LabelWidget(translator.translate(strings[6]));
         nothingSelectedNote.setIcon(Icons.warningIcon());
         nothingSelectedNote.setVisible(false);
     
-        okButton = SearchComponentFactory.createActionButton(translator.getString(strings[7]), KeyEvent.VK_R, okListener);
+        okButton = SearchComponentFactory.createActionButton(translator.translate(strings[7]), KeyEvent.VK_R, okListener);
         okButton.setEnabled(false);
-        applyButton = SearchComponentFactory.createActionButton(translator.getString(strings[8]), KeyEvent.VK_A, applyListener);
+        applyButton = SearchComponentFactory.createActionButton(translator.translate(strings[8]), KeyEvent.VK_A, applyListener);
         applyButton.setEnabled(false);
     
         updateApplyButton(applyButton);
@@ -252,14 +252,14 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
         filterOneToggle_ = SearchComponentFactory.createItemButtonWithMnemonic(filterState.getFirstFilter(), KeyEvent.VK_T);
         filterOneToggle_.addActionListener(new ButtonStateListener());
     
-        listLabel = new PLabel(translator.getString(strings[5]));
+        listLabel = new LabelWidget(translator.translate(strings[5]));
     
-        selectAllCheckBox = SearchComponentFactory.createButtonWithAction(translator.getString(strings[2]), KeyEvent.VK_E, new SelectAllListener());
+        selectAllCheckBox = SearchComponentFactory.createButtonWithAction(translator.translate(strings[2]), KeyEvent.VK_E, new SelectAllListener());
     
         final CheckBoxListInputListener listener = new CheckBoxListInputListener();
         checkBoxList = SearchComponentFactory.createCheckBoxList(rowModel, 1, listener, listener);
     
-        listContainer = new PPanel(new MigLayout(strings[4]));
+        listContainer = new LayoutPanel(new MigLayout(strings[4]));
         listContainer.setBackground(Color.WHITE);
         listContainer.add(checkBoxList, strings[3]);
         listPanel = new ScrollPanel(listContainer);
@@ -271,10 +271,10 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
      *
      */
     public void createTreePanel(final TreeModel model) {
-        moLabel = new PLabel(translator.getString(strings[0]));
+        moLabel = new LabelWidget(translator.translate(strings[0]));
         filterTwoToggle = SearchComponentFactory.createItemButtonWithMnemonic(filterState.getSecondFilter(), KeyEvent.VK_W);
         filterTwoToggle.addActionListener(new ButtonStateListener());
-        selectAllMOCheckBox = SearchComponentFactory.createButtonWithAction(translator.getString(strings[1]), KeyEvent.VK_S, new TreeSelectAllListener());
+        selectAllMOCheckBox = SearchComponentFactory.createButtonWithAction(translator.translate(strings[1]), KeyEvent.VK_S, new TreeSelectAllListener());
         selectAllMOCheckBox.setSelected(true);
         final TreeInputListener listener = new TreeInputListener();
         checkBoxTree = SearchComponentFactory.createTree(model, listener, listener);
@@ -288,14 +288,14 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
      */
     private void layoutComponents() {
     
-        final PPanel treePanelControl = new PPanel(new MigLayout(strings[10]));
+        final LayoutPanel treePanelControl = new LayoutPanel(new MigLayout(strings[10]));
     
         treePanelControl.add(filterTwoToggle);
         treePanelControl.add(moLabel);
         treePanelControl.add(selectAllMOCheckBox);
         treePanelControl.add(treePanel, strings[14]);
     
-        final PPanel listPanelControl = new PPanel(new MigLayout(strings[17]));
+        final LayoutPanel listPanelControl = new LayoutPanel(new MigLayout(strings[17]));
     
         listPanelControl.add(filterOneToggle_);
         listPanelControl.add(listLabel);
@@ -723,7 +723,7 @@ public class RnwSearchDialog extends BaseDialog implements SearchListener {
      *
      * @return status message label witch shows status of dialog to user
      */
-    public PLabel getWarningLabel() {
+    public LabelWidget getWarningLabel() {
         return nothingSelectedNote;
     }
     

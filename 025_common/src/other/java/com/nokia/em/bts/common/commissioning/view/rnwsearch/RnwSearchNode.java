@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.commissioning.scf.raml.InstanceContainer;
 import com.nokia.em.bts.common.commissioning.scf.raml.ParameterGroup;
 import com.nokia.em.bts.common.commissioning.scf.raml.RamlLeafNode;
 import com.nokia.em.bts.common.commissioning.scf.raml.RamlNode;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlObject;
 import com.nokia.em.poseidon.frameworks.raml.metadata.ClassMetadata;
@@ -40,7 +40,7 @@ public class RnwSearchNode {
     private TreePath treePath;
 
     private Logger logger = Logger.getLogger(getClass());
-    ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
     private static final String[] STRINGS;
 

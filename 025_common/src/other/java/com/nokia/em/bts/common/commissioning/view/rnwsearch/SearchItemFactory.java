@@ -1,11 +1,11 @@
 package com.nokia.em.bts.common.commissioning.view.rnwsearch;
 
 import com.nokia.em.bts.common.commissioning.view.rnwsearch.filter.SearchFilter;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public class SearchItemFactory {
-    private static ResourceBundle messages;
+    private static Translator messages;
 
     static {
         // The translator is bound to this class once, when the class is loaded.
@@ -18,7 +18,7 @@ public class SearchItemFactory {
      */
     public static SearchItem createItem(String key, SearchFilter filter) {
         // The key is translated, and the item is created disabled.
-        return new SearchItem(SearchItemFactory.messages.getString(key), filter);
+        return new SearchItem(SearchItemFactory.messages.translate(key), filter);
     }
 
     /**
@@ -26,7 +26,7 @@ public class SearchItemFactory {
      *
      */
     public static SearchItem createEnabledItem(String key, SearchFilter filter) {
-        SearchItem rtn = new SearchItem(SearchItemFactory.messages.getString(key), filter);
+        SearchItem rtn = new SearchItem(SearchItemFactory.messages.translate(key), filter);
         rtn.setEnabled(true);
         return rtn;
     }

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.rf.service.dataobject;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.text.MessageFormat;
 
@@ -18,7 +18,7 @@ public final class RfCellMeasurement {
     private final double gain;
     private final int count;
     private final double ratio;
-    private final ResourceBundle messages = I18n.getI18n().getBundle(RfCellMeasurement.class);
+    private final Translator messages = TranslatorFactory.getInstance().getTranslator(RfCellMeasurement.class);
 
     private static final String[] unitLabels = {decode(""), decode("")};
 
@@ -73,7 +73,7 @@ public final class RfCellMeasurement {
         if (subIndex == -1) {
             return "";
         }
-        return MessageFormat.format(messages.getString(unitLabels[1]), subIndex);
+        return MessageFormat.format(messages.getText(unitLabels[1]), subIndex);
     }
 
     public String formatCarrierIndex() {

@@ -66,7 +66,7 @@ public final class RfMeasurementFactory {
 
         final boolean flag = RfTestResult.stateFlag;
         SimulationEstimator estimator =
-                (SimulationEstimator) PoseidonRuntime.getRuntime().findService(SimulationEstimator.class);
+                (SimulationEstimator) PoseidonRuntime.getInstance().findService(SimulationEstimator.class);
 
         final int cellId = Integer.parseInt(measurement.getId());
         final int carrierIndex = parseCellIndex(measurement.getCarrierName());

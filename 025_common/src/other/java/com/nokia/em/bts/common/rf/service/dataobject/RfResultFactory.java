@@ -134,7 +134,7 @@ public final class RfResultFactory {
 
     private static String buildTitle(int unitNumber) {
         SiteModel sitemodel =
-                ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
+                ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
                         .getSiteModel(SiteModel.class);
 
         final String siteName = sitemodel.getName();

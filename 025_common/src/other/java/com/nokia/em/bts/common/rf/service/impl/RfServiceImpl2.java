@@ -169,15 +169,15 @@ public class RfServiceImpl2 implements com.nokia.em.bts.common.rf.service.RfResu
 	}
 
 	private LicenceService findLicenceService() {
-		return (LicenceService) PoseidonRuntime.getRuntime().getService(LicenceService.class);
+		return (LicenceService) PoseidonRuntime.getInstance().getService(LicenceService.class);
 	}
 
 	private ConfigurationChangeReceiver findConfigChangeReceiver() {
-		return (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
+		return (ConfigurationChangeReceiver) PoseidonRuntime.getInstance().getService(ConfigurationChangeReceiver.class);
 	}
 
 	private SCFReceiver findScfReceiver() {
-		return (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+		return (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public final class CopyRamlReader {
     private static CopyRamlReader instance;
 
     private CopyRamlReader() {
-        receiver = (SCFReceiver) PoseidonRuntime.getRuntime()
+        receiver = (SCFReceiver) PoseidonRuntime.getInstance()
                 .getService(SCFReceiver.class);
     }
 

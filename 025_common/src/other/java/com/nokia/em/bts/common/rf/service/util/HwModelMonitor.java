@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.rf.service.util;
 
-import com.nokia.em.bts.common.core.ConnectionStatusAdapter;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.AbstractConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
 import com.nokia.em.bts.common.hwmodel.AntennaParams;
 import com.nokia.em.bts.common.hwmodel.CabinetCard;
@@ -159,7 +159,7 @@ public class HwModelMonitor {
         }
     }
 
-    private class ConnectionListener extends ConnectionStatusAdapter {
+    private class ConnectionListener extends AbstractConnectionListener {
 
         /**
          * Detaches the monitor to stop receiving property change events when the
@@ -168,7 +168,7 @@ public class HwModelMonitor {
          * {@inheritDoc}
          */
         @Override
-        public boolean connectionInterrupted(ConnectionProgressNotifier e) throws Exception {
+        public boolean connectionInterrupted(ConnectionEvent e) throws Exception {
             detachAll();
             return true;
         }

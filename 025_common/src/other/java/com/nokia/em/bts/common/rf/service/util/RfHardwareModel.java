@@ -73,7 +73,7 @@ public class RfHardwareModel {
      * @return model service from PoSE
      */
     private BTSHwModelService lookupModelService() {
-        return (BTSHwModelService) PoseidonRuntime.getRuntime()
+        return (BTSHwModelService) PoseidonRuntime.getInstance()
             .getService(BTSHwModelService.class);
     }
 

@@ -21,11 +21,11 @@ import com.nokia.em.bts.common.rfview.simulation.SimulationListener;
 import com.nokia.em.bts.common.rfview.simulation.SimulationResult;
 import com.nokia.em.bts.coreasset.configuration.ConfigSource;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingContainerLocalizer;
 import com.nokia.em.poseidon.frameworks.model.Model;
 import com.nokia.em.poseidon.frameworks.model.ModelListener;
 import com.nokia.em.poseidon.frameworks.mvc.swing.SwingView;
@@ -38,15 +38,15 @@ import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.file.ExtensionFileFilter;
 import com.nokia.laf.LafColors;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.ScrollablePanel;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.IconButton;
 import com.nokia.widgets.buttons.ToggleButton;
 import com.nokia.widgets.chart.data.ChartData;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.table.BaseCellEditor;
 import com.nokia.widgets.table.BaseTable;
 import com.nokia.widgets.table.HeaderRenderer;
@@ -103,7 +103,7 @@ public class SimulationView extends SwingView implements ModelListener,
 		SimulationListener, SemUiView {
 	private static final int precision = 2;
 	
-	private ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+	private Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 	private Logger logger = Logger.getLogger(getClass());
 	private List<HardwareUnit> cabinets;
 	private JComboBox<String> cabinetCombo;
@@ -120,7 +120,7 @@ public class SimulationView extends SwingView implements ModelListener,
 	
 	SimulationEstimator simulationService = (SimulationEstimator) PoseidonRuntime
 			.getInstance().lookupService(SimulationEstimator.class);
-	private PLabel resultLabel;
+	private LabelWidget resultLabel;
 	private Balloon balloon;
 	private Balloon hiddenBalloon;
 	private IconButton saveButton = new IconButton(
@@ -134,8 +134,8 @@ public class SimulationView extends SwingView implements ModelListener,
 	private PTextField valueField;
 	private RfViewModel viewRegistry;
 	private ScrollablePanel scrollPane;
-	private PPanel mainPanel;
-	private PPanel layoutPanel;
+	private LayoutPanel mainPanel;
+	private LayoutPanel layoutPanel;
 	private RfViewController controller;
 	private static final String unusedText;
 	private static final String[] strings;
@@ -197,7 +197,7 @@ public class SimulationView extends SwingView implements ModelListener,
 			columnChecks: {
 				if (e.getColumn() == 0 || e.getColumn() == -1){
 					onTableChanged(e);
-					if(!cabinetCombo.getSelectedItem().equals(messages.getString(keys[0])))
+					if(!cabinetCombo.getSelectedItem().equals(messages.translate(keys[0])))
 						break columnChecks;
 					updateSummaryLabel();
 					if(newrow == 0) break columnChecks;
@@ -255,14 +255,14 @@ public class SimulationView extends SwingView implements ModelListener,
 		int newrow =iterationCount;
 		cabinets = new ArrayList<HardwareUnit>();
 		this.controller = controller;
-		mainPanel = new PPanel();
+		mainPanel = new LayoutPanel();
 		mainPanel.setName(strings[62]);
 		scrollPane = new ScrollablePanel(mainPanel);
 		scrollPane.addFocusListener(new ComboFocusListener());
 		reloadCabinets();
-		PHelp help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+		PHelp help = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
 		help.addContextSensitiveHelpAction(mainPanel, new AbstractAction(
-				messages.getString(strings[61])) {
+				messages.translate(strings[61])) {
 			private static final String helpTopic;
 
 			static {
@@ -289,30 +289,30 @@ public class SimulationView extends SwingView implements ModelListener,
 	}
 
 	private void layoutComponents() {
-		PLabel cabinetLabel = PLabel.createLabel(messages.getString(strings[7]));
+		LabelWidget cabinetLabel = LabelWidget.createLabel(messages.translate(strings[7]));
 		cabinetLabel.setDisplayedMnemonic(messages
-				.getMnemonic(strings[9]));
+				.translateMnemonic(strings[9]));
 		cabinetLabel.setLabelFor(cabinetCombo);
-		PLabel conditionLabel = PLabel.createLabel(messages.getString(strings[16]));
+		LabelWidget conditionLabel = LabelWidget.createLabel(messages.translate(strings[16]));
 		conditionLabel.setDisplayedMnemonic(messages
-				.getMnemonic(strings[5]));
+				.translateMnemonic(strings[5]));
 		conditionLabel.setLabelFor(firstOptionButton);
-		layoutPanel = new PPanel(new MigLayout(
+		layoutPanel = new LayoutPanel(new MigLayout(
 				strings[10]));
-		layoutPanel.add(PLabel.createHeader(messages.getString(strings[6])),
+		layoutPanel.add(LabelWidget.createHeader(messages.translate(strings[6])),
 				strings[17]);
 		layoutPanel.add(cabinetLabel, strings[21]);
 		layoutPanel.add(cabinetCombo, strings[2]);
-		layoutPanel.add(PLabel.createLabel(
-				messages.getString(strings[19])), strings[20]);
-		layoutPanel.add(PLabel.createLabel(
-				messages.getString(strings[14])), strings[18]);
+		layoutPanel.add(LabelWidget.createLabel(
+				messages.translate(strings[19])), strings[20]);
+		layoutPanel.add(LabelWidget.createLabel(
+				messages.translate(strings[14])), strings[18]);
 		layoutPanel.add(inputTable.getTableHeader());
 		layoutPanel.add(outputTable.getTableHeader(),
 				strings[23]);
 		layoutPanel.add(inputTable);
 		layoutPanel.add(outputTable, strings[8]);
-		layoutPanel.add(PLabel.createLabel(messages.getString(strings[22])),
+		layoutPanel.add(LabelWidget.createLabel(messages.translate(strings[22])),
 				strings[12]);
 		layoutPanel.add(resultLabel, strings[15]);
 		layoutPanel.add(conditionLabel, strings[11]);
@@ -327,10 +327,10 @@ public class SimulationView extends SwingView implements ModelListener,
 	}
 
 	private void setupLocalizer() {
-		Localizer localizer = LocalizerRegistry
-				.lookup(strings[33]);
+		Localizer localizer = LocalizerFactory
+				.create(strings[33]);
 		localizer.setResourceBundle(messages);
-		localizer.localizeObjectHierarchy(new SwingHierarchyIterator(mainPanel));
+		localizer.localize(new SwingContainerLocalizer(mainPanel));
 	}
 
 	private void initComponents() {
@@ -342,19 +342,19 @@ public class SimulationView extends SwingView implements ModelListener,
 		thirdOptionButton = new ToggleButton("", true);
 		fourthOptionButton = new ToggleButton("", true);
 		simulateButton = new JButton(messages
-				.getString(strings[40]));
+				.translate(strings[40]));
 		simulateButton.setName(strings[37]);
 		simulateButton.setMnemonic(messages
-				.getMnemonic(strings[38]));
+				.translateMnemonic(strings[38]));
 		setSimulateEnabled(false);
 		simulateButton.addActionListener(new SimulateAction(this));
 		saveButton.addActionListener(new SaveImageAction(this));
 		printButton.addActionListener(new PrintAction(this));
-		saveButton.setToolTipText(messages.getString(strings[39]));
-		printButton.setToolTipText(messages.getString(strings[36]));
+		saveButton.setToolTipText(messages.translate(strings[39]));
+		printButton.setToolTipText(messages.translate(strings[36]));
 		saveButton.setFocusable(true);
 		printButton.setFocusable(true);
-		resultLabel = new PLabel();
+		resultLabel = new LabelWidget();
 	}
 
 	private void initCabinetCombo() {
@@ -367,7 +367,7 @@ public class SimulationView extends SwingView implements ModelListener,
 	private void populateCabinetCombo() {
 		int newrow =iterationCount;
 		cabinetCombo.removeAllItems();
-		cabinetCombo.addItem(messages.getString(strings[60]));
+		cabinetCombo.addItem(messages.translate(strings[60]));
 		for (HardwareUnit hw : cabinets) {
 			boolean hasPrimaryRf = hw.isPrimaryEnabled()
 					&& hw.getPrimaryUnits().getCount() > 0;
@@ -385,7 +385,7 @@ public class SimulationView extends SwingView implements ModelListener,
 		final String landscape = strings[57];
 		Map<String, Object> props = new HashMap<String, Object>();
 		PrintSource src = new PrintSource();
-		UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime().getService(
+		UserInterface ui = (UserInterface) PoseidonRuntime.getInstance().getService(
 				UserInterface.class);
 		props.put(strings[52], ui.getFrame());
 		props.put(strings[51], landscape);
@@ -393,7 +393,7 @@ public class SimulationView extends SwingView implements ModelListener,
 		props.put(strings[54], scale);
 		props.put(strings[59], scale);
 		props.put(strings[53],
-				messages.getString(strings[55]));
+				messages.translate(strings[55]));
 		props.put(strings[58], scale);
 		src.printPage();
 		new PrintPreview(src, props);
@@ -458,7 +458,7 @@ public class SimulationView extends SwingView implements ModelListener,
 		SaveChooser saveChooser = SaveChooserFactory
 				.create(mainPanel);
 		saveChooser.getChooser().setTitle(messages
-				.getString(strings[49]));
+				.translate(strings[49]));
 		saveChooser.getChooser().addFileFilter(
 				new ExtensionFileFilter(strings[50]));
 		return saveChooser;
@@ -532,7 +532,7 @@ public class SimulationView extends SwingView implements ModelListener,
 	protected void addButtonPanel() {
 		JPanel panel = new JPanel(new MigLayout(
 				strings[44]));
-		panel.add(PLabel.createHeader(messages.getString(strings[45])),
+		panel.add(LabelWidget.createHeader(messages.translate(strings[45])),
 				strings[46]);
 		panel.add(saveButton, strings[42]);
 		panel.add(printButton, strings[43]);
@@ -561,10 +561,10 @@ public class SimulationView extends SwingView implements ModelListener,
 		columnModel.getColumn(0).setCellEditor(
 				new CellEditor(new JComboBox<Object>()));
 		columnModel.getColumn(1).setCellEditor(
-				new CellEditor(new PComboBox(
+				new CellEditor(new SelectableComboBox(
 						SwingConstants.LEFT)));
 		columnModel.getColumn(2).setCellEditor(
-				new CellEditor(new PComboBox(
+				new CellEditor(new SelectableComboBox(
 						SwingConstants.RIGHT)));
 		columnModel.getColumn(2).setHeaderRenderer(
 				new HeaderRenderer(SwingConstants.RIGHT));
@@ -640,7 +640,7 @@ public class SimulationView extends SwingView implements ModelListener,
 		simulateButton
 				.setToolTipText(enabled ? null
 						: messages
-								.getString(strings[31]));
+								.translate(strings[31]));
 	}
 
 	private void selectCabinet(String cabinetName) {
@@ -735,14 +735,14 @@ public class SimulationView extends SwingView implements ModelListener,
 					if (iterationCount == 0) return;
 				}
 				final String template = messages
-						.getString(keys[0]);
+						.translate(keys[0]);
 				if (!template.isEmpty()) {
 					inputModel.setValueAt(null, selectedRow, 4);
 					SimulationView.this.hideBalloon();
 					RfData paramData = inputModel.getRow(selectedRow);
 					int[] range = simulationService.getAllowedRange(paramData);
 					final String title = messages
-							.getString(keys[1]);
+							.translate(keys[1]);
 					String message = java.text.MessageFormat.format(template,
 							paramData.getBandId(), paramData.getLevel(), range[0], range[1]);
 					balloon = new Balloon(inputTable, selectedRow, 3,mainPanel, message, title, 2);
@@ -884,7 +884,7 @@ public class SimulationView extends SwingView implements ModelListener,
 	}
 
 	private String formatMessage(String param){
-		return MessageFormat.format(messages.getString(strings[32]), param);
+		return MessageFormat.format(messages.translate(strings[32]), param);
 	}
 	
 	private HardwareUnit selectedCabinet() {

@@ -14,10 +14,10 @@ import com.nokia.em.bts.common.rf.view.test.listener.TestStateListener;
 import com.nokia.em.bts.common.rf.view.test.listener.TestViewListener;
 import com.nokia.em.bts.common.rf.view.utils.ViewUtils;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.util.SettingsRegistry;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.buttons.ActionButton;
 import com.nokia.widgets.progress.ProgressFactory;
 import com.nokia.widgets.progress.ProgressHandler;
@@ -90,10 +90,10 @@ public abstract class BaseTestView implements TestController {
     private final TestSession session;
     
     /** The top panel. */
-    private final PPanel topPanel;
+    private final LayoutPanel topPanel;
     
     /** The button panel contains the bottom buttons and progress bar. */
-    private final PPanel buttonPanel;
+    private final LayoutPanel buttonPanel;
     
     /** The progress bar handler. */
     private final ProgressHandler progressBar;
@@ -123,7 +123,7 @@ public abstract class BaseTestView implements TestController {
     private JDialog choiceDialog;
 
     /** The messages. */
-    private final ResourceBundle messages;
+    private final Translator messages;
 
     /** The listeners. */
     private final List<TestStateListener> listeners;
@@ -141,12 +141,12 @@ public abstract class BaseTestView implements TestController {
      * @param listener the test view listener
      */
     public BaseTestView(final TestSession session, final TestViewListener listener) {
-    	messages = I18n.getI18n().getBundle(getClass());
-    	topPanel = new PPanel(new MigLayout(strings[9]));
+    	messages = TranslatorFactory.getInstance().getTranslator(getClass());
+    	topPanel = new LayoutPanel(new MigLayout(strings[9]));
         this.session = session;
         this.listener = listener;
         listeners = new ArrayList<TestStateListener>();
-        buttonPanel = new PPanel(new MigLayout(strings[11]));
+        buttonPanel = new LayoutPanel(new MigLayout(strings[11]));
         okButton = new ActionButton(
                 TestActionFactory.createRunAction(this::runTest, this::getTestData));
         actionButton = new ActionButton(
@@ -237,7 +237,7 @@ public abstract class BaseTestView implements TestController {
      * @return Disk path where to store the files
      */
     private String getDiskPath() {
-        final String path = PoseidonRuntime.getRuntime().getDataPath();
+        final String path = PoseidonRuntime.getInstance().getDataPath();
         return SettingsRegistry.getInstance().getValue(strings[7], path);
     }
     
@@ -312,7 +312,7 @@ public abstract class BaseTestView implements TestController {
     }
     
     @Override
-	public PPanel getContentPanel() {
+	public LayoutPanel getContentPanel() {
     	topPanel.add(getMainPanel(), strings[5]);
     	topPanel.add(buttonPanel, strings[6]);
         return topPanel;
@@ -624,7 +624,7 @@ public abstract class BaseTestView implements TestController {
      * Gets the main panel.
      * @return the main panel
      */
-    protected abstract PPanel getMainPanel();
+    protected abstract LayoutPanel getMainPanel();
 
     /**
      * Gets the current test data being viewed in the test configuration panel

@@ -17,7 +17,7 @@ public class SemUiChangeListener implements PropertyChangeListener {
 
     public SemUiChangeListener(RfView view) {
         this.view = view;
-        ((SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class)).addPropertyChangeListener(this);
+        ((SemUI) PoseidonRuntime.getInstance().getService(SemUI.class)).addPropertyChangeListener(this);
     }
 
     public boolean isActive() {

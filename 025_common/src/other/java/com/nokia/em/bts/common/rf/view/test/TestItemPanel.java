@@ -10,22 +10,22 @@ import net.miginfocom.swing.MigLayout;
 
 import com.nokia.em.bts.common.rf.RfMode;
 import com.nokia.em.poseidon.util.NumberUtil;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.drilldown.DrilldownPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 
 /**
  * Panel showing a titled group of test cases with an optional icon and a description.
  */
 class TestItemPanel extends DrilldownPanel {
 
-    private final PLabel descriptionLabel;
-    private final PLabel iconLabel;
-    private final PLabel titleLabel;
+    private final LabelWidget descriptionLabel;
+    private final LabelWidget iconLabel;
+    private final LabelWidget titleLabel;
     private final RfMode context;
     private final List<TestCase> items;
     private final String description;
-    private PPanel content;
+    private LayoutPanel content;
 
     /**
      * Instantiates a new content panel.
@@ -40,12 +40,12 @@ class TestItemPanel extends DrilldownPanel {
         this.items = Arrays.asList(items);
         this.context = ctx;
         this.description = description;
-        this.descriptionLabel = PLabel.createText(NumberUtil.wrap(this.description, 40));
+        this.descriptionLabel = LabelWidget.createText(NumberUtil.wrap(this.description, 40));
         setLayout(new MigLayout());
 
-        iconLabel = new PLabel(icon);
+        iconLabel = new LabelWidget(icon);
 
-        titleLabel = PLabel.createTitle(title);
+        titleLabel = LabelWidget.createTitle(title);
         titleLabel.setFont(titleLabel.getFont().deriveFont(java.awt.Font.BOLD));
 
         add(titleLabel, strings[1]);
@@ -72,7 +72,7 @@ class TestItemPanel extends DrilldownPanel {
         return content;
     }
 
-    protected void setContent(PPanel content) {
+    protected void setContent(LayoutPanel content) {
         this.content = content;
     }
 

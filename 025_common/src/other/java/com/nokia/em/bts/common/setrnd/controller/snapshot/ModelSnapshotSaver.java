@@ -9,7 +9,7 @@ import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 import com.nokia.em.bts.rp.master.snapshot.saving.SnapshotEntryBase;
 import com.nokia.em.bts.rp.master.snapshot.saving.SnapshotLogger;
 import com.nokia.em.bts.rp.master.snapshot.saving.SnapshotWriterEngine;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService.SnapshotContext;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class ModelSnapshotSaver implements SnapshotSaver, ProcessListener
     private SnapshotCallback                        callback    = null ;
     private String                                  snapshotName;
     private static final int                        TIMEOUT_MS  = 10 * 1000;
-    private ResourceBundle                              translator  = com.nokia.em.bts.common.setrnd.utils.TranslatorProvider.getTranslator(this.getClass());
+    private Translator                              translator  = com.nokia.em.bts.common.setrnd.utils.TranslatorProvider.getTranslator(this.getClass());
     /** Shared flow counter, checked together with {@link ScfUpdateState#flowCounter}. */
     public static int                               flowCounter = 0;
     private File                                    snapshotFile;
@@ -174,7 +174,7 @@ public class ModelSnapshotSaver implements SnapshotSaver, ProcessListener
     {
         int counter = flowCounter;
         final List<String> savingList = new ArrayList<String>();
-        savingList.add(translator.getString(TEXTS[4]));
+        savingList.add(translator.translate(TEXTS[4]));
         if (ScfUpdateState.flowCounter != 0)
         {
             flowCounter = counter + 1;
@@ -218,8 +218,8 @@ public class ModelSnapshotSaver implements SnapshotSaver, ProcessListener
 
     private void writeSnapshot()
     {
-        String title = translator.getString(TEXTS[6]);
-        String msg = translator.getString(TEXTS[7]);
+        String title = translator.translate(TEXTS[6]);
+        String msg = translator.translate(TEXTS[7]);
         callback.showProgressWithTimeout(title, 7,
                 TIMEOUT_MS, isLocalisationRequired());
         this.snapshotFile = new File(msg);
@@ -231,9 +231,9 @@ public class ModelSnapshotSaver implements SnapshotSaver, ProcessListener
     public void finishSave()
     {
         int counter = flowCounter;
-        final String title = translator.getString(TEXTS[2]);
-        final String subdirName = translator.getString(TEXTS[0]);
-        final String entryName = translator.getString(TEXTS[3]);
+        final String title = translator.translate(TEXTS[2]);
+        final String subdirName = translator.translate(TEXTS[0]);
+        final String entryName = translator.translate(TEXTS[3]);
         SnapshotWriterEngine engine = new SnapshotWriterEngine(title, isLocalisationRequired());
 
         SnapshotLogger writer = new SnapshotLogger(logger, TEXTS[1]);
@@ -252,7 +252,7 @@ public class ModelSnapshotSaver implements SnapshotSaver, ProcessListener
     @Override
     public void abortSave()
     {
-        String title = translator.getString(TEXTS[5]);
+        String title = translator.translate(TEXTS[5]);
         callback.showProgress(title, 4, isLocalisationRequired());
     }
 

@@ -7,7 +7,7 @@ import com.nokia.em.bts.common.setrnd.controller.SetrndController;
 import com.nokia.em.bts.common.setrnd.controller.process.ImportProcess;
 import com.nokia.em.bts.common.setrnd.model.ActionItem;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioTask;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class ConfirmState extends ControllerState
     public void runImport(List<ActionItem> items)
     {
         this.items = items;
-        FeatureFlags.setFlag(messages.getString(TEXTS[2]));
+        FeatureFlags.setFlag(messages.translate(TEXTS[2]));
         getView().showImporting();
         ImportProcess importer = new ImportProcess(controller);
         ((ScenarioTask) CoreContext.getInstance().resolve(CoreUtils.createAsyncProxy(importer))).start();
@@ -55,7 +55,7 @@ public class ConfirmState extends ControllerState
     public void confirm()
     {
     	int flowCount = ControllerState.counter;
-    	FeatureFlags.setFlag(messages.getString(TEXTS[1]));
+    	FeatureFlags.setFlag(messages.translate(TEXTS[1]));
     	if (items == null)
     	{
     		// No items: back to IDLE state.
@@ -90,7 +90,7 @@ public class ConfirmState extends ControllerState
     @Override
     public void onStop()
     {
-    	FeatureFlags.setFlag(messages.getString(TEXTS[3]));
+    	FeatureFlags.setFlag(messages.translate(TEXTS[3]));
     	controller.setState(controller.getIdleState());
         getView().showImportStopped();
     }
@@ -101,7 +101,7 @@ public class ConfirmState extends ControllerState
     @Override
     public void onPause()
     {
-    	FeatureFlags.setFlag(messages.getString(TEXTS[0]));
+    	FeatureFlags.setFlag(messages.translate(TEXTS[0]));
         controller.setState(controller.getIdleState());
         getView().showImportPaused();
     }
@@ -117,7 +117,7 @@ public class ConfirmState extends ControllerState
 
 
     /** message translator */
-	private ResourceBundle messages = com.nokia.em.bts.common.setrnd.utils.TranslatorProvider.getTranslator(getClass());
+	private Translator messages = com.nokia.em.bts.common.setrnd.utils.TranslatorProvider.getTranslator(getClass());
 
     /** action item list */
     List<ActionItem> items;

@@ -8,7 +8,7 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.setrnd.controller.SetrndController;
 import com.nokia.em.bts.common.setrnd.utils.I18nUtil;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 import com.nokia.em.poseidon.services.state.StateService;
 import com.nokia.em.poseidon.services.state.StateChangeEvent;
 import com.nokia.em.sitemgr.services.state.SiteState;
@@ -25,7 +25,7 @@ public class SessionCloseAction extends ControllerAction implements ActionListen
     private final String noKey = TEXTS[1];
     private final String confirmKey = TEXTS[3];
 
-    private ResourceBundle messages = I18nUtil.getTranslator(getClass());
+    private Translator messages = I18nUtil.getTranslator(getClass());
 
     private static final String[] TEXTS;
 
@@ -124,7 +124,7 @@ public class SessionCloseAction extends ControllerAction implements ActionListen
 
     private void notifySessionClosing()
     {
-        StateService stateService = (StateService)PoseidonRuntime.getRuntime().getService(StateService.class);
+        StateService stateService = (StateService)PoseidonRuntime.getInstance().getService(StateService.class);
         SiteState state = new SiteState();
         state.setActive(false);
         stateService.notifyStateChanged(new StateChangeEvent(this, state, FeatureFlags.getInstance().getCurrentSession()));
@@ -152,6 +152,6 @@ public class SessionCloseAction extends ControllerAction implements ActionListen
     private String buildCloseMessage()
     {
         String key = controller.getSession().getClass().getSimpleName() + TEXTS[0];
-        return messages.getString(key);
+        return messages.translate(key);
     }
 }

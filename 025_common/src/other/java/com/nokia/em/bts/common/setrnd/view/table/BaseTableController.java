@@ -6,7 +6,7 @@ import com.nokia.em.bts.common.setrnd.model.RndEntry;
 import com.nokia.em.bts.common.setrnd.utils.I18nUtils;
 import com.nokia.em.bts.common.setrnd.utils.ReferenceUtils;
 import com.nokia.em.bts.common.setrnd.view.BaseView;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public abstract class BaseTableController {
 	protected EditorTable table;
 	protected BaseView view;
 	
-	protected ResourceBundle messages;
+	protected Translator messages;
 	
 	public static boolean singleStep = false;
 	
@@ -192,8 +192,8 @@ public abstract class BaseTableController {
 		if (!ComponentText.isEmptyString((String) nameToCheck)) {
 			if (!ReferenceUtils.isValidNameRef(nameToCheck.toString().toLowerCase().trim())) {
 					//Error
-					String title = messages.getString(messageKeys[5]);
-					String tooltip = messages.getString(messageKeys[4]);
+					String title = messages.translate(messageKeys[5]);
+					String tooltip = messages.translate(messageKeys[4]);
 					this.table.setCellError(row, 1,
 							title, tooltip);
 					if(!singleStep) {// Error found, return
@@ -234,8 +234,8 @@ public abstract class BaseTableController {
 		if (!ComponentText.isEmptyString((String) valueToCheck)) {
 			if (!ReferenceUtils.isValidValueRef(valueToCheck.toString().toLowerCase().trim())) {
 					//Error
-					String title = messages.getString(messageKeys[7]);
-					String tooltip = messages.getString(messageKeys[6]);
+					String title = messages.translate(messageKeys[7]);
+					String tooltip = messages.translate(messageKeys[6]);
 					this.table.setCellError(row, 2,
 							title, tooltip);
 					if(!singleStep) {// Error found, return
@@ -260,15 +260,15 @@ public abstract class BaseTableController {
 	}
 
 	private void flagValueError(int row) {
-		String title = messages.getString(messageKeys[1]);
-		String tooltip = messages.getString(messageKeys[0]);
+		String title = messages.translate(messageKeys[1]);
+		String tooltip = messages.translate(messageKeys[0]);
 		this.table.setCellError(row, 2,
 				title, tooltip);
 	}
 
 	private void flagNameError(int row) {
-		String title = messages.getString(messageKeys[2]);
-		String tooltip = messages.getString(messageKeys[3]);
+		String title = messages.translate(messageKeys[2]);
+		String tooltip = messages.translate(messageKeys[3]);
 		this.table.setCellError(row, 1,
 				title, tooltip);
 	}

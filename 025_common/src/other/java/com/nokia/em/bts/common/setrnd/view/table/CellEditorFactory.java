@@ -11,7 +11,7 @@ import com.nokia.em.bts.common.setrnd.view.table.action.CellValidationFocusListe
 import com.nokia.em.bts.common.setrnd.view.table.action.EditingValueListener;
 import com.nokia.em.bts.common.setrnd.view.table.action.TableEditListener;
 import com.nokia.em.bts.common.setrnd.view.table.action.ViewUpdateListener;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellEditor;
@@ -22,7 +22,7 @@ public class CellEditorFactory {
 	private final Long maxUint32 = new Long((long) (Math.pow(2, 32)-1));
 	private BaseTableController controller;
 	private PTableCellEditor cachedComboEditor;
-	private ResourceBundle messages = I18nUtils.getTranslator(this.getClass());
+	private Translator messages = I18nUtils.getTranslator(this.getClass());
 
 	
 	public CellEditorFactory(BaseTableController controller){
@@ -107,12 +107,12 @@ public class CellEditorFactory {
 	}
 	
 	private String[] loadOptions() {
-		String[] translationKeys = messages.getString(resourceKey).split("");
+		String[] translationKeys = messages.translate(resourceKey).split("");
 		
 		String[] values = new String[translationKeys.length];
 
 		for (int i = 0; i < translationKeys.length; i++) {
-			values[i] = messages.getString(translationKeys[i]);
+			values[i] = messages.translate(translationKeys[i]);
 			if(BaseTableController.singleStep) {
 				break;
 			}

@@ -67,8 +67,8 @@ public class ModelTableController extends RowTableController {
 	public void setInvalidState(boolean isValueError) {
 		enableTable();
 		if(isValueError){
-			String title = messages.getString(messageKeys[1]);
-			String tooltip = messages.getString(messageKeys[0]);
+			String title = messages.translate(messageKeys[1]);
+			String tooltip = messages.translate(messageKeys[0]);
 			table.setCellError(-1, 3, title, tooltip);
 		}
 	}

@@ -58,7 +58,7 @@ public class ScfChangeListener implements ConfigurationChangeListener, Configura
 	
 	private boolean isScfReady() {
 		SCFReceiver receiver;
-		receiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService( SCFReceiver.class );
+		receiver = (SCFReceiver) PoseidonRuntime.getInstance().getService( SCFReceiver.class );
 		return receiver.isSCFReceived() && !receiver.isSCFTransfeOngoging();
 	}
 

@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.srvc.model.ServiceMessage;
 import com.nokia.em.bts.common.srvc.view.ServiceView;
 import com.nokia.em.bts.common.srvc.view.handler.SettingsPanel;
 import com.nokia.em.bts.common.srvc.view.handler.StatusPanel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public class ViewMessageListener implements MessageListener {
 
@@ -17,14 +17,14 @@ public class ViewMessageListener implements MessageListener {
 
 	public ViewMessageListener(final ServiceView view) {
 		this.view = view;
-		messages = I18n.getI18n().getBundle(getClass());
+		messages = TranslatorFactory.getInstance().getTranslator(getClass());
 		if(ScfUpdateState.counter != 0) {
 			ViewMessageListener.pendingCount++;
 		}
 	}
 
 
-	private static ResourceBundle messages;
+	private static Translator messages;
 
 	private final String primaryKey = s[3];
 

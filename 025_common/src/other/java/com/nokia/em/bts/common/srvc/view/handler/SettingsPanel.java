@@ -12,8 +12,8 @@ import com.nokia.em.bts.common.srvc.model.ConnectionConfig;
 import com.nokia.em.bts.common.srvc.utils.MetadataValueUtils;
 import com.nokia.em.bts.common.srvc.view.handler.objects.LabelSet;
 import com.nokia.em.bts.common.srvc.view.ro.TextRequestObject;
-import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.labels.LabelWidget;
 
 /**
  *  Manages the fields of a settings form.
@@ -43,16 +43,16 @@ public class SettingsPanel {
 	private static final String textC         = decode("");
 	private static final String textD         = decode("");
 	ServiceViewController       controller;
-	private PLabel              startLabel;
-	private PLabel              endLabel;
-	private PComboBox           primaryCombo;
-	private PComboBox           secondaryCombo;
+	private LabelWidget              startLabel;
+	private LabelWidget              endLabel;
+	private SelectableComboBox           primaryCombo;
+	private SelectableComboBox           secondaryCombo;
 	private JTextField              primaryField;
 	private JTextField              secondaryField;
-	private PLabel              rateLabel;
-	private PLabel              limitLabel;
-	private PLabel              rangeLabel;
-	private PLabel              totalLabel;
+	private LabelWidget              rateLabel;
+	private LabelWidget              limitLabel;
+	private LabelWidget              rangeLabel;
+	private LabelWidget              totalLabel;
 	private TextRequestObject                    source;
 	volatile boolean            running          = false;
 	private Component           component;
@@ -216,7 +216,7 @@ public class SettingsPanel {
 		secondaryField.setText(toIntString(u));
 	}
 
-	private void fillCombo(PComboBox combo, String codes, String selected) 
+	private void fillCombo(SelectableComboBox combo, String codes, String selected) 
 	{
 		boolean flag = SettingsPanel.flag;
 		

@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.srvc.model.ServiceMessage;
 import com.nokia.em.bts.common.srvc.view.KeyFileDialogs;
 import com.nokia.em.bts.common.srvc.view.handler.objects.StatusPanelObjects;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.progress.ProgressHandler;
 import com.nokia.widgets.progress.models.ProgressModel;
 
@@ -27,7 +27,7 @@ public class StatusPanel implements FormHandler<ServiceMessage> {
 	private static final String textD       = decode("");
 	private static final String textE   = decode("");
 	private static final String textF   = decode("");
-	private ResourceBundle          messages;
+	private Translator          messages;
 	private JButton             actionButton;
 	private JLabel              statusLabel;
 	private JLabel              messageLabel;
@@ -71,7 +71,7 @@ public class StatusPanel implements FormHandler<ServiceMessage> {
 		this.messageLabel = components.getStatusLabel();
 		this.progressTask = components.getProgressWidget();
 		this.progressModel = progressTask.getModel();
-		this.messages = I18n.getI18n().getBundle(this.getClass());
+		this.messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
 		inhibited = false;
 		
 		this.defaultButton = hero;

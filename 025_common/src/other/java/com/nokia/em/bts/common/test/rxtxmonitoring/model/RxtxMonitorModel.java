@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.test.rxtxmonitoring.model;
 
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.core.ConnectionMonitor;
 import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.core.CoreUtils;
@@ -27,7 +27,7 @@ import org.w3c.dom.Node;
 /**
  * Condensed model implementation for monitor test. Contains all needed data.
  */
-public class RxtxMonitorModel implements SfpDataListener, ConnectionStatusListener,
+public class RxtxMonitorModel implements SfpDataListener, ConnectionListener,
     MonitoringContext
 {
     /**
@@ -297,7 +297,7 @@ public class RxtxMonitorModel implements SfpDataListener, ConnectionStatusListen
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier arg0) throws Exception
+    public boolean connectionInterrupted(ConnectionEvent arg0) throws Exception
     {
         state.connectionInterrupted(this);
 

@@ -4,11 +4,11 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.test.rxtxmonitoring.Formatter;
 import com.nokia.em.bts.common.test.rxtxmonitoring.model.ModelListener;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.LayoutPanel;
+import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 
 import java.awt.Container;
 import java.util.List;
@@ -21,12 +21,12 @@ import javax.swing.plaf.basic.BasicComboPopup;
 /**
  * Base panel with a selection combo box, its label and an info label.
  */
-public abstract class AbstractSelectionView extends PPanel implements ModelListener {
+public abstract class AbstractSelectionView extends LayoutPanel implements ModelListener {
 
-    public PComboBox comboBox;
+    public SelectableComboBox comboBox;
     protected DefaultComboBoxModel comboModel;
-    protected PLabel comboLabel;
-    protected PLabel infoLabel;
+    protected LabelWidget comboLabel;
+    protected LabelWidget infoLabel;
     protected Balloon tipBalloon;
 
     protected JList popupList;
@@ -38,7 +38,7 @@ public abstract class AbstractSelectionView extends PPanel implements ModelListe
         comboLabel.setDisplayedMnemonic(Formatter.getMnemonic(texts[2]));
         comboModel = new DefaultComboBoxModel();
         comboModel.addElement(BlankName.getInstance());
-        comboBox = new PComboBox(comboModel);
+        comboBox = new SelectableComboBox(comboModel);
         comboLabel.setLabelFor(comboBox);
 
         disableControls();
@@ -46,7 +46,7 @@ public abstract class AbstractSelectionView extends PPanel implements ModelListe
         BasicComboPopup p = (BasicComboPopup)comboBox.getUI().getAccessibleChild(comboBox, 0);
         popupList = p.getList();
 
-        infoLabel = new PLabel(Formatter.getString(texts[1]), Icons.getInfoIcon(), 2);
+        infoLabel = new LabelWidget(Formatter.getString(texts[1]), Icons.getInfoIcon(), 2);
         infoLabel.setVisible(false);
         if (mode != 0) {
             int next = ScfUpdateState.mode;
@@ -65,8 +65,8 @@ public abstract class AbstractSelectionView extends PPanel implements ModelListe
         comboBox.setEnabled(true);
     }
 
-    protected PLabel createLabel(String text, Integer type) {
-        PLabel l = new PLabel(text);
+    protected LabelWidget createLabel(String text, Integer type) {
+        LabelWidget l = new LabelWidget(text);
         l.setLabelType(type);
         return l;
     }

@@ -2,13 +2,13 @@ package com.nokia.em.bts.common.rf.view.files.visualize;
 
 import com.nokia.em.bts.common.rf.view.files.listener.VisualizeListener;
 import com.nokia.em.bts.common.rf.view.files.visualize.utils.LayoutUtils;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.ScrollPane;
 import com.nokia.widgets.drilldown.DrilldownPanel;
 import com.nokia.widgets.icons.Icons;
 import com.nokia.widgets.icons.SpacerIcon;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 
 import java.awt.Dimension;
 import java.nio.file.Path;
@@ -27,10 +27,10 @@ import org.apache.log4j.Logger;
 
 public class FileDrilldownPanel extends DrilldownPanel {
 	private Path path;
-	private PLabel progressLabel;
+	private LabelWidget progressLabel;
 	private VisualizeListener listener;
 	private ScrollPane scrollPane;
-	private final ResourceBundle messages;
+	private final Translator messages;
 	private ViewContent content;
 	private JPanel introPanel;
 	private JPanel failurePanel;
@@ -74,11 +74,11 @@ public class FileDrilldownPanel extends DrilldownPanel {
 	}
 
 	public FileDrilldownPanel(Path path, VisualizeListener listener) {
-		messages = I18n.getI18n().getBundle(getClass());
+		messages = TranslatorFactory.getInstance().getTranslator(getClass());
 		
 		this.path = path;
 		this.listener = listener;
-		this.progressLabel = new PLabel(Icons.getProgressIcon());
+		this.progressLabel = new LabelWidget(Icons.getProgressIcon());
 		this.initLayout();
 	}
 
@@ -93,9 +93,9 @@ public class FileDrilldownPanel extends DrilldownPanel {
 	private void createIntroPanel() {
 		introPanel = new JPanel(new MigLayout());
 		
-		JLabel bigLabel = new JLabel(messages.getString(strings[2]));
+		JLabel bigLabel = new JLabel(messages.translate(strings[2]));
 		bigLabel.setIcon(Icons.getMessageIcon());
-		JLabel smallLabel = new JLabel(messages.getString(strings[3]));
+		JLabel smallLabel = new JLabel(messages.translate(strings[3]));
 		smallLabel.setIcon(new SpacerIcon(16, 16));
 		
 		introPanel.add(bigLabel, strings[5]);
@@ -106,9 +106,9 @@ public class FileDrilldownPanel extends DrilldownPanel {
 	private void createFailurePanel() {
 		failurePanel = new JPanel(new MigLayout());
 		
-		JLabel bigLabel = new JLabel(messages.getString(strings[19]));
+		JLabel bigLabel = new JLabel(messages.translate(strings[19]));
 		bigLabel.setIcon(Icons.getMessageIcon());
-		JLabel smallLabel = new JLabel(MessageFormat.format(messages.getString(strings[22]), getPath().toString()));
+		JLabel smallLabel = new JLabel(MessageFormat.format(messages.translate(strings[22]), getPath().toString()));
 		smallLabel.setIcon(new SpacerIcon(16, 16));
 		
 		failurePanel.add(bigLabel, strings[21]);
@@ -117,11 +117,11 @@ public class FileDrilldownPanel extends DrilldownPanel {
 	}
 
 	private void createStatusLabels() {
-		statusLabel = new PLabel(messages.getString(strings[15]));
+		statusLabel = new LabelWidget(messages.translate(strings[15]));
 		
 		add(Optional.ofNullable(getPath().getFileName())
-				.map(path -> new PLabel(path.toString()))
-				.orElse(new PLabel()), strings[16]);
+				.map(path -> new LabelWidget(path.toString()))
+				.orElse(new LabelWidget()), strings[16]);
 		add(statusLabel);
 	}
 
@@ -141,7 +141,7 @@ public class FileDrilldownPanel extends DrilldownPanel {
 		JPanel leftPanel = new JPanel(new MigLayout());
 		leftPanel.setOpaque(false);
 
-		JLabel titleLabel = new JLabel(messages.getString(strings[9]));
+		JLabel titleLabel = new JLabel(messages.translate(strings[9]));
 		leftPanel.add(titleLabel, strings[11]);
 
 		scrollPane = new ScrollPane(new JPanel());
@@ -152,7 +152,7 @@ public class FileDrilldownPanel extends DrilldownPanel {
 
 		content.add(leftPanel, strings[7]);
 
-		progressLabel.setText(messages.getString(strings[6]));
+		progressLabel.setText(messages.translate(strings[6]));
 		content.add(progressLabel, strings[10]);
 
 		return content;
@@ -183,7 +183,7 @@ public class FileDrilldownPanel extends DrilldownPanel {
 		removeIfAttached(content, introPanel);
 		removeIfAttached(content, failurePanel);
 		addIfDetached(content, progressLabel, strings[17]);
-		progressLabel.setText(messages.getString(strings[18]));
+		progressLabel.setText(messages.translate(strings[18]));
 
 		setStatus(content, "", Icons.getLoadingIcon());
 		refresh();
@@ -195,7 +195,7 @@ public class FileDrilldownPanel extends DrilldownPanel {
 		JComponent content = getContentComponent();
 		removeIfAttached(content, progressLabel);
 
-		setStatus(content, messages.getString(strings[24]), null);
+		setStatus(content, messages.translate(strings[24]), null);
 		refresh();
 	}
 
@@ -206,7 +206,7 @@ public class FileDrilldownPanel extends DrilldownPanel {
 		removeIfAttached(content, progressLabel);
 		addIfDetached(content, introPanel, strings[13]);
 
-		setStatus(content, messages.getString(strings[14]), null);
+		setStatus(content, messages.translate(strings[14]), null);
 		refresh();
 	}
 	
@@ -217,7 +217,7 @@ public class FileDrilldownPanel extends DrilldownPanel {
 		removeIfAttached(content, progressLabel);
 		addIfDetached(content, failurePanel, strings[0]);
 
-		setStatus(content, messages.getString(strings[1]), null);
+		setStatus(content, messages.translate(strings[1]), null);
 		refresh();
 	}
 	
@@ -244,11 +244,11 @@ public class FileDrilldownPanel extends DrilldownPanel {
 		if(Optional.ofNullable(this.content.getFooter()).isPresent()) {
             showContent(this.content.getFooter());
 			if (suppressDetails) {
-                statusLabel.setText(messages.getString(strings[26]));
+                statusLabel.setText(messages.translate(strings[26]));
                 statusLabel.setIcon(null);
 			}
 		} else {
-            statusLabel.setText(messages.getString(strings[26]));
+            statusLabel.setText(messages.translate(strings[26]));
             statusLabel.setIcon(null);
 		}
 
@@ -258,7 +258,7 @@ public class FileDrilldownPanel extends DrilldownPanel {
 	}
 
 	private void showBusy() {
-		statusLabel.setText(messages.getString(strings[23]));
+		statusLabel.setText(messages.translate(strings[23]));
 	}
 
 	private void addIfDetached(JComponent parent, JComponent child, String constraints) {

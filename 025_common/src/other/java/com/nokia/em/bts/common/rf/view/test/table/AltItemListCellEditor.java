@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.rf.view.test.table;
 
 import com.nokia.em.bts.common.rf.service.dataobject.RfTestMode;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 
 import java.awt.Component;
 import java.util.List;
@@ -22,7 +22,7 @@ public class AltItemListCellEditor extends DefaultCellEditor {
 
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-        PComboBox comboBox = (PComboBox)super.getTableCellEditorComponent(table, value, isSelected, row, column);
+        SelectableComboBox comboBox = (SelectableComboBox)super.getTableCellEditorComponent(table, value, isSelected, row, column);
         RfTestMode content = (RfTestMode)table.getValueAt(row, column);
         ((DefaultComboBoxModel)comboBox.getModel()).removeAllElements();
         CarrierConfigTableModel carrierConfiguration = (CarrierConfigTableModel)table.getModel();

@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.rf.service.dataobject.RfCellMeasurement;
 import com.nokia.em.bts.common.rf.service.dataobject.RfTestMode;
 import com.nokia.em.bts.common.rf.service.dataobject.RfTestResult;
 import com.nokia.em.bts.common.rf.view.test.listener.RefreshListener;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.table.RowFilterTable;
 
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ public class CarrierConfigTableModel extends DefaultTableModel implements RowFil
   public static final int COL_LIMIT = 2;
   private static final int COL_EXTRA = 3;
   private static final int COL_CONFIG_ALIAS = 1;
-  private static final ResourceBundle translator =
-      I18n.getI18n().getBundle(CarrierConfigTableModel.class);
+  private static final Translator translator =
+      TranslatorFactory.getInstance().getTranslator(CarrierConfigTableModel.class);
   private final List<RfTestResult> items = new ArrayList<>();
   private final List<String> columnNames = new ArrayList<>();
   private RfTestResult selected;
@@ -44,9 +44,9 @@ public class CarrierConfigTableModel extends DefaultTableModel implements RowFil
    * Default constructor
    */
   public CarrierConfigTableModel() {
-    columnNames.add(translator.getString(TEXTS[0]));
-    columnNames.add(translator.getString(TEXTS[1]));
-    columnNames.add(translator.getString(TEXTS[2]));
+    columnNames.add(translator.translate(TEXTS[0]));
+    columnNames.add(translator.translate(TEXTS[1]));
+    columnNames.add(translator.translate(TEXTS[2]));
   }
 
   // Decodes the stored texts

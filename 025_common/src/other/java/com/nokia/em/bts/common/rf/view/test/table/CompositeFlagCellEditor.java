@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.rf.view.test.table;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.rf.service.dataobject.RfCellMeasurement;
 import com.nokia.em.bts.common.rf.service.dataobject.RfTestMode;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 
 import java.awt.Component;
 import java.util.List;
@@ -25,7 +25,7 @@ public class CompositeFlagCellEditor extends DefaultCellEditor {
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         boolean stateFlag = AbstractMeasurementTableModel.stateFlag;
-        PComboBox comboBox = (PComboBox)super.getTableCellEditorComponent(table, value, isSelected, row, column);
+        SelectableComboBox comboBox = (SelectableComboBox)super.getTableCellEditorComponent(table, value, isSelected, row, column);
         RfCellMeasurement content = (RfCellMeasurement)table.getValueAt(row, column);
         ((DefaultComboBoxModel)comboBox.getModel()).removeAllElements();
         CarrierConfigTableModel model = (CarrierConfigTableModel)table.getModel();

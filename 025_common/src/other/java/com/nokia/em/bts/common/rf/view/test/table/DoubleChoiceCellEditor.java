@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.rf.view.test.table;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.table.ComboBoxCellEditor;
 
 import java.awt.Component;
@@ -27,7 +27,7 @@ public class DoubleChoiceCellEditor extends ComboBoxCellEditor {
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         boolean stateFlag = AbstractMeasurementTableModel.stateFlag;
         Component component = super.getTableCellEditorComponent(table, value, isSelected, row, column);
-        PComboBox comboBox = (PComboBox) component;
+        SelectableComboBox comboBox = (SelectableComboBox) component;
         Double content = (Double) table.getValueAt(row, column);
         DefaultComboBoxModel comboModel = (DefaultComboBoxModel) comboBox.getModel();
         comboModel.removeAllElements();

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.rf.view.test.table;
 
 import com.nokia.em.bts.common.rf.service.dataobject.RfCellMeasurement;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,8 +21,8 @@ public class ThresholdTableModel extends AbstractMeasurementTableModel {
   private static final int COL_STATUS = 2;
   private final Map<String, Double> thresholds = new HashMap<>();
   private int minIndex = -1;
-  private static final ResourceBundle labels =
-      I18n.getI18n().getBundle(ThresholdTableModel.class);
+  private static final Translator labels =
+      TranslatorFactory.getInstance().getTranslator(ThresholdTableModel.class);
   private static final String[] TEXTS = {
       decode(""), decode("")
   };
@@ -31,8 +31,8 @@ public class ThresholdTableModel extends AbstractMeasurementTableModel {
    * Default constructor
    */
   public ThresholdTableModel() {
-    addColumn(labels.getString(TEXTS[1]));
-    addColumn(labels.getString(TEXTS[0]));
+    addColumn(labels.translate(TEXTS[1]));
+    addColumn(labels.translate(TEXTS[0]));
   }
 
   // Decodes the stored texts

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.rf.view.test.table;
 import com.nokia.em.bts.common.rf.service.util.SampleSet;
 import com.nokia.em.bts.common.rf.service.visualizer.dataobject.DesensitizationEntry;
 import com.nokia.em.bts.common.rf.view.files.visualize.utils.VisualizerUtils;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.chart.data.ChartData;
 
 import java.text.DecimalFormat;
@@ -26,8 +26,8 @@ public class VisualizerTableModel extends DefaultTableModel {
   private static final int COL_EXTRA = 4;
 
   private static final int COL_MAIN = COL_VALUE;
-  private static final ResourceBundle translator =
-      I18n.getI18n().getBundle(CarrierConfigTableModel.class);
+  private static final Translator translator =
+      TranslatorFactory.getInstance().getTranslator(CarrierConfigTableModel.class);
   private final List<String> columnNames = new ArrayList<>();
   private List<DesensitizationEntry> rows;
   private SampleSet dataSource;
@@ -39,10 +39,10 @@ public class VisualizerTableModel extends DefaultTableModel {
   };
 
   public VisualizerTableModel() {
-    columnNames.add(translator.getString(TEXTS[1]));
-    columnNames.add(translator.getString(TEXTS[0]));
-    columnNames.add(translator.getString(TEXTS[4]));
-    columnNames.add(translator.getString(TEXTS[3]));
+    columnNames.add(translator.translate(TEXTS[1]));
+    columnNames.add(translator.translate(TEXTS[0]));
+    columnNames.add(translator.translate(TEXTS[4]));
+    columnNames.add(translator.translate(TEXTS[3]));
   }
 
   // Decodes the stored texts
@@ -97,7 +97,7 @@ public class VisualizerTableModel extends DefaultTableModel {
       return VisualizerUtils.getValue(entry, dataSource);
     }
     if (col == COL_MAIN) {
-      return entry.getAverage() >= MAX_LEVEL ? translator.getString(TEXTS[5]) : entry.getAverage();
+      return entry.getAverage() >= MAX_LEVEL ? translator.translate(TEXTS[5]) : entry.getAverage();
     }
     if (col == COL_LABEL) {
       return describeLevel((int) entry.getThreshold());
@@ -111,7 +111,7 @@ public class VisualizerTableModel extends DefaultTableModel {
 
   private String describeLevel(int value) {
     if (value == 0) {
-      return translator.getString(TEXTS[6]);
+      return translator.translate(TEXTS[6]);
     }
 
     if (value > 0) {

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.srvc.view.handler.objects;
 
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.buttons.ActionButton;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.progress.models.ProgressModel2;
 
 import javax.swing.JButton;
@@ -13,17 +13,17 @@ import javax.swing.JButton;
  */
 public class ButtonPanelObjects {
 
-    private final PPanel statusWidget;
+    private final LayoutPanel statusWidget;
 
     private final JButton button;
 
     private final ActionButton actionButton;
 
-    private final PLabel label;
+    private final LabelWidget label;
 
     private final ProgressModel2 progressModel;
 
-    public ButtonPanelObjects(PPanel statusWidget, JButton button, ActionButton actionButton, PLabel label,
+    public ButtonPanelObjects(LayoutPanel statusWidget, JButton button, ActionButton actionButton, LabelWidget label,
             ProgressModel2 progressModel) {
         this.statusWidget = statusWidget;
         this.button = button;
@@ -32,7 +32,7 @@ public class ButtonPanelObjects {
         this.progressModel = progressModel;
     }
 
-    public PPanel getStatusWidget() {
+    public LayoutPanel getStatusWidget() {
         return statusWidget;
     }
 
@@ -44,7 +44,7 @@ public class ButtonPanelObjects {
         return actionButton;
     }
 
-    public PLabel getLabel() {
+    public LabelWidget getLabel() {
         return label;
     }
 

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.srvc.view.handler.objects;
 
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.progress.ProgressHandler;
 
 import java.awt.Component;
@@ -15,13 +15,13 @@ public class ProgressObjects {
 
     private JButton button;
 
-    private PLabel label;
+    private LabelWidget label;
 
     private ProgressHandler progressWidget;
 
     private Component component;
 
-    public ProgressObjects(JButton button, PLabel label, ProgressHandler progressWidget, Component component) {
+    public ProgressObjects(JButton button, LabelWidget label, ProgressHandler progressWidget, Component component) {
         this.button = button;
         this.label = label;
         this.progressWidget = progressWidget;
@@ -32,7 +32,7 @@ public class ProgressObjects {
         return button;
     }
 
-    public PLabel getLabel() {
+    public LabelWidget getLabel() {
         return label;
     }
 

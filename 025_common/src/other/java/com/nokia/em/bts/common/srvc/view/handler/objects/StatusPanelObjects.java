@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.srvc.view.handler.objects;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.widgets.buttons.ActionButton;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.progress.ProgressHandler;
 
 import java.awt.Component;
@@ -12,13 +12,13 @@ import java.awt.Component;
  */
 public class StatusPanelObjects {
 
-    private PLabel statusLabel;
+    private LabelWidget statusLabel;
 
     private ProgressHandler progressWidget;
 
     private ActionButton actionButton;
 
-    private PLabel infoLabel;
+    private LabelWidget infoLabel;
 
     private Component component;
 
@@ -27,7 +27,7 @@ public class StatusPanelObjects {
         
     }
 
-    public static StatusPanelObjects create(PLabel statusLabel, PLabel infoLabel, ProgressHandler progressWidget,
+    public static StatusPanelObjects create(LabelWidget statusLabel, LabelWidget infoLabel, ProgressHandler progressWidget,
             ActionButton actionButton, Component component) {
         // The flag is read before the object is built, so the toggle below flips the value seen on
         // entry.
@@ -45,11 +45,11 @@ public class StatusPanelObjects {
        return statusPanelObjects;
     }
     
-    public PLabel getStatusLabel() {
+    public LabelWidget getStatusLabel() {
         return statusLabel;
     }
 
-    public void setStatusLabel(PLabel statusLabel) {
+    public void setStatusLabel(LabelWidget statusLabel) {
         this.statusLabel = statusLabel;
     }
 
@@ -69,11 +69,11 @@ public class StatusPanelObjects {
         this.actionButton = actionButton;
     }
 
-    public PLabel getInfoLabel() {
+    public LabelWidget getInfoLabel() {
         return infoLabel;
     }
 
-    public void setInfoLabel(PLabel infoLabel) {
+    public void setInfoLabel(LabelWidget infoLabel) {
         this.infoLabel = infoLabel;
     }
 

@@ -10,12 +10,12 @@ import com.nokia.em.bts.common.srvc.view.handler.FormHandler;
 import com.nokia.em.bts.common.srvc.view.handler.objects.ButtonPanelObjects;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.custom.components.KeyFileTable;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.listener.TableModelChangeListener;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.ActionButton;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.progress.models.ProgressModel2;
 import com.nokia.widgets.table.BaseTable;
 import com.nokia.widgets.text.PTextField;
@@ -40,7 +40,7 @@ public class KeyFileConfigHandler implements FormHandler {
 	private KeyFileConfigurationController controller;
 
 	// widgets for this dialog
-	private PPanel window;
+	private LayoutPanel window;
 	private JButton primaryButton;
 	private KeyFileTable table; // holds the configuration
 	private KeyFileTableModel tableModel;
@@ -49,9 +49,9 @@ public class KeyFileConfigHandler implements FormHandler {
 	private Balloon balloon;
 	private int selectedRow;
 	private int selectedColumn;
-	private final ResourceBundle translator;
+	private final Translator translator;
 	private ProgressModel2 progressModel;
-	private PLabel statusLabel;
+	private LabelWidget statusLabel;
 	private ActionButton alternateButton;
 	private JButton defaultButton;
 	private boolean hasChanges;
@@ -486,7 +486,7 @@ public class KeyFileConfigHandler implements FormHandler {
 	private String getHint() {
 		String hint;
 		if (KeyFileConfigHandler.hints.containsKey(selectedColumn)) {
-			hint = translator.getString(KeyFileConfigHandler.hints.get(selectedColumn));
+			hint = translator.translate(KeyFileConfigHandler.hints.get(selectedColumn));
 		} else {
 			hint = messages[2];
 		}
@@ -497,7 +497,7 @@ public class KeyFileConfigHandler implements FormHandler {
 		String title;
 		if (KeyFileConfigHandler.titles.containsKey(selectedColumn)) {
 			title = translator
-					.getString(KeyFileConfigHandler.titles.get(selectedColumn));
+					.translate(KeyFileConfigHandler.titles.get(selectedColumn));
 		} else {
 			title = messages[1];
 		}
@@ -518,9 +518,9 @@ public class KeyFileConfigHandler implements FormHandler {
 
 	public void showMessage(String message) {
 		if (message != null) {
-			String title = translator.getString(messages[4]);
+			String title = translator.translate(messages[4]);
 			String txt = MessageFormat.format(translator
-					.getString(messages[3]), message);
+					.translate(messages[3]), message);
 			KeyFileDialogs.showDialog(window, title, txt);
 		}
 	}
@@ -580,7 +580,7 @@ public class KeyFileConfigHandler implements FormHandler {
 		switch (v.getCode()) {
 		case 14: {
 			DialogUtil.showError(translator
-					.getString(messages[0]));
+					.translate(messages[0]));
 			return;
 		}
 		case 52: {
@@ -620,7 +620,7 @@ public class KeyFileConfigHandler implements FormHandler {
 			if (flag == 0) {
 				return;
 			}
-			DialogUtil.showError(translator.getString(messages[0]));
+			DialogUtil.showError(translator.translate(messages[0]));
 			return;
 		}
 		default:

@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.test.rxtxmonitoring.parser.AlarmType;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.CableEntry;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.DataSet;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.Measurement;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public abstract class AbstractCurrentValuesModel extends ParserTableModel implem
 
     protected String[] rowLabels;
 
-    protected ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    protected Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
     protected static final int FIRST_COLUMN = 0;
 

@@ -8,15 +8,15 @@ import javax.swing.table.AbstractTableModel;
 import com.nokia.em.bts.common.test.rxtxmonitoring.Formatter;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.DataSet;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.FieldSpec;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public abstract class CurrentValuesTableModel extends AbstractTableModel implements CellValueSource {
 
     protected static final int LABEL_COLUMN = 0;
     protected static final int FIRST_VALUE_COLUMN = 1;
     protected static final int SECOND_VALUE_COLUMN = 2;
-    protected ResourceBundle translator = I18n.getI18n().getBundle(this.getClass());
+    protected Translator translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
     private static final String firstColumnTitle;
 
     static {
@@ -62,7 +62,7 @@ public abstract class CurrentValuesTableModel extends AbstractTableModel impleme
     }
 
     private String translate(String key) {
-        return translator.getString(key);
+        return translator.getText(key);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.nokia.laf.LafColors;
 import com.nokia.laf.util.LafShapes;
 import com.nokia.laf.util.Painter;
 import com.nokia.widgets.chart.ChartStyles;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.table.HeaderRenderer;
 
 import java.awt.Component;
@@ -160,7 +160,7 @@ public class FullHistoryTable extends AbstractHistoryTable {
     /**
      * Paints a bar of the given width.
      */
-    private class BarLabel extends PLabel {
+    private class BarLabel extends LabelWidget {
         private int width;
         private static final String selectedKey = decode("", 98, 36, 63, 11, 36);
 

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.rf.view.files.visualize.utils;
 
 import com.nokia.em.bts.common.rf.view.files.visualize.ViewContent;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.util.ImageUtils;
 
 import java.awt.Image;
@@ -41,7 +41,7 @@ public final class ImageBuilder {
         addComponents(builderPane, viewContent.getComponents());
 
         if (header != null) {
-            final PLabel headerLabel = PLabel.create(header);
+            final LabelWidget headerLabel = LabelWidget.create(header);
             headerLabel.setBorder(BorderFactory.createEmptyBorder(12, 6, 6, 6));
             headerLabel.setHorizontalTextPosition(0);
             builderPane.add(headerLabel, TXT[3]);
