@@ -155,7 +155,7 @@ public class Rel4ModuleSystemIndoorUI extends ModuleUI
         if (isHWSelection) {
             // In HW selection the component is forced to its scaled normal size before anything is
             // painted.
-            eq.setSize(ScaleUtils.scaleDimension(eq.getNormalSize()));
+            eq.setSize(ScaleUtils.scale(eq.getNormalSize()));
         }
                 
         if (bbModel != null 
