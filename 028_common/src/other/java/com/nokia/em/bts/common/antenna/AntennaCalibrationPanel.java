@@ -14,8 +14,8 @@ import com.nokia.em.bts.coreasset.ascu.FileContentWriter;
 import com.nokia.em.bts.coreasset.ascu.ItemAccessor;
 import com.nokia.em.bts.coreasset.ascu.SectorEntry;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
 import com.nokia.em.poseidon.frameworks.raml.metadata.MetadataContext;
 import com.nokia.em.poseidon.services.state.StateMachine;
@@ -39,7 +39,7 @@ public final class AntennaCalibrationPanel
     extends AntennaPanelBase
     implements ScfListener, ConfigurationChangeListener
 {
-    private ResourceBundle        messages;
+    private Translator        messages;
     private ScfEntry          ramlFile;
 
     private RamlCommissioningUnit commissioning = null;
@@ -203,7 +203,7 @@ public final class AntennaCalibrationPanel
 
         boolean flag = AntennaConnectController.FLAG;
 
-        messages = I18n.getI18n().getBundle(AntennaCalibrationPanel.class);
+        messages = TranslatorFactory.getDefault().getTranslator(AntennaCalibrationPanel.class);
         window = new AntennaWindow(this, ((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame());
 
         // Class variable initialization.
@@ -732,7 +732,7 @@ public final class AntennaCalibrationPanel
     @Override
     public void scfDelivered(final RamlDocument xmldoc, final String path)
     {
-        ramlFile = CommissionValidator.validate(xmldoc, messages.getString(lookupStrings[0]));
+        ramlFile = CommissionValidator.validate(xmldoc, messages.getText(lookupStrings[0]));
 
         initCommissioning();
     }

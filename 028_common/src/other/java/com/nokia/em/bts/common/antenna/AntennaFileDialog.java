@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.open.PathValidator;
 import com.nokia.em.bts.common.util.FontMetricsUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
@@ -93,7 +93,7 @@ public class AntennaFileDialog extends BaseDialog implements PathValidator {
 	}
 
 
-	private final ResourceBundle messages;
+	private final Translator messages;
 	private final AntennaController controller;
 	private StatusLabel headerLabel;
     private final JButton browseButton = new JButton();
@@ -117,7 +117,7 @@ public class AntennaFileDialog extends BaseDialog implements PathValidator {
 	public AntennaFileDialog(final MvcView2 controller) {
 		super(controller, STRINGS[18]);
 
-		messages = I18n.getI18n().getBundle(getClass());
+		messages = TranslatorFactory.getInstance().getTranslator(getClass());
 		this.controller = (AntennaController)controller;
 		try {
 			buildLayout();
@@ -648,9 +648,9 @@ public class AntennaFileDialog extends BaseDialog implements PathValidator {
 	}
 
 	private static final class AntennaTableModel extends AbstractTableModel {
-		private final ResourceBundle messages;
+		private final Translator messages;
 
-		AntennaTableModel(ResourceBundle resources) {
+		AntennaTableModel(Translator resources) {
 			this.messages = resources;
 			rows = new Vector();
 			columns[0] = new ColumnInfo(

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.antenna;
 
 import com.nokia.em.bts.common.save.TableExporter;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.util.concurrency.BackgroundWorker;
 import org.apache.log4j.Logger;
 
@@ -16,7 +16,7 @@ public class AntennaSavePage extends AntennaBasePage {
 
 	boolean saving;
 
-	private ResourceBundle resources;
+	private Translator resources;
 
 	private static final int STATE_SAVING = 2;
 
@@ -66,7 +66,7 @@ public class AntennaSavePage extends AntennaBasePage {
 
 		this.settings = settings;
 		this.session = session;
-		this.resources = I18n.getI18n().getBundle(((Object)this).getClass());
+		this.resources = TranslatorFactory.getInstance().getTranslator(((Object)this).getClass());
 
 		saveView = new AntennaSaveView(this, session);
 		addPage(saveView);
@@ -177,7 +177,7 @@ public class AntennaSavePage extends AntennaBasePage {
 		try {
 			if (fileTitle != null) {
 
-				TableExporter exporter = new TableExporter(this, session.getOutputStream(), listener, resources.getString(STRINGS[0]), fileTitle);
+				TableExporter exporter = new TableExporter(this, session.getOutputStream(), listener, resources.translate(STRINGS[0]), fileTitle);
 				exporter.startExport();
 			}
 		} catch (Exception e) {

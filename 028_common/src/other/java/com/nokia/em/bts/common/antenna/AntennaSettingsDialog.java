@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.dialog.DialogFactory;
 import com.nokia.em.bts.common.util.FontMetricsUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
@@ -58,7 +58,7 @@ public class AntennaSettingsDialog extends BaseDialog {
 
         super(context, strings[0]);
 
-        resources = I18n.getI18n().getBundle(this.getClass());
+        resources = TranslatorFactory.getInstance().getTranslator(this.getClass());
         controller = (ItemAccessor) context;
 
         try {
@@ -298,7 +298,7 @@ public class AntennaSettingsDialog extends BaseDialog {
     private String[][] parameterTable;
     private ProgressModel[] progressModels;
 
-    private final ResourceBundle resources;
+    private final Translator resources;
     private final ItemAccessor controller;
 
     private StatusLabel[] statusLabels;

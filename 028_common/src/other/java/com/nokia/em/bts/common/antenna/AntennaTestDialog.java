@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.dialog.DialogFactory;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.bts.common.util.FontMetricsUtil;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
@@ -31,7 +31,7 @@ import org.apache.log4j.Logger;
 
 public class AntennaTestDialog extends BaseDialog {
 
-  private ResourceBundle messages;
+  private Translator messages;
   private final AntennaConnectView parent;
 
   private final JButton applyButton = new JButton();
@@ -73,7 +73,7 @@ public class AntennaTestDialog extends BaseDialog {
   {
     super(parent, strings[38]);
     this.gridLayout = new GridFormLayout(5);
-    this.messages = I18n.getI18n().getBundle(this.getClass());
+    this.messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
     this.parent = parent;
     this.controller = controller;
     try {

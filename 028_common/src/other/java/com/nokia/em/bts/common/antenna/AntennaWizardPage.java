@@ -1,12 +1,12 @@
 package com.nokia.em.bts.common.antenna;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 
 public class AntennaWizardPage extends MvcController {
 
-	protected ResourceBundle resources = I18n.getI18n().getBundle(getClass());
+	protected Translator resources = TranslatorFactory.getInstance().getTranslator(getClass());
 
 	protected boolean canGoNext() {
 

@@ -1,17 +1,17 @@
 package com.nokia.em.bts.common.autoconnect;
 
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.AutoConnTrsParams;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.util.AbstractMap;
 
 public class AutoconnectionParameterMapper {
 
-	private ResourceBundle translator;
+	private Translator translator;
 
 	public AutoconnectionParameterMapper(){
-		translator = I18n.getI18n().getBundle(this.getClass());
+		translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
 	}
 
 	public AbstractMap.SimpleEntry<AutoconnectionSettings.ParameterName, LabeledValue> createEntry(
@@ -49,7 +49,7 @@ public class AutoconnectionParameterMapper {
 		if (null == value)
 			return value;
 		else
-			return translator.getString(value);
+			return translator.translate(value);
 		
 	}
 	

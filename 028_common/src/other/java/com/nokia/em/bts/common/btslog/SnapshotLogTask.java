@@ -16,8 +16,8 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogState;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSavable;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotServiceImpl;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotSavable.SnapshotLevel;
@@ -46,7 +46,7 @@ public class SnapshotLogTask extends MvcController implements SnapshotSavable, C
 	private LogMode logMode = null;
 	private TechLogState fileGatherer = null;
 	private String siteName = null;
-	private ResourceBundle translator;
+	private Translator translator;
 	private List savingTasks = null;
 	private ScheduledExecutorService saveExecutor;
 	private ScheduledFuture<?> saveFuture;
@@ -128,12 +128,12 @@ public class SnapshotLogTask extends MvcController implements SnapshotSavable, C
 	}
 
 	public SnapshotLogTask(String siteName) {
-		translator = I18n.getI18n().getBundle(getClass());
+		translator = TranslatorFactory.getInstance().getTranslator(getClass());
 		initialize(siteName);
 	}
 	
 	public SnapshotLogTask() {
-		translator = I18n.getI18n().getBundle(getClass());
+		translator = TranslatorFactory.getInstance().getTranslator(getClass());
 		initialize(resolveSiteName());
 	}
 	
@@ -148,7 +148,7 @@ public class SnapshotLogTask extends MvcController implements SnapshotSavable, C
 	
 	private String resolveSiteName() {
 		String name = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(HwModel.class).getSiteName(); 
-		return name.isEmpty() ? translator.getString(TEXTS[8]): name;
+		return name.isEmpty() ? translator.getText(TEXTS[8]): name;
 	}
 	
 	public final void positionRelativeTo(final Component parent) {
@@ -281,7 +281,7 @@ public class SnapshotLogTask extends MvcController implements SnapshotSavable, C
 	}
 
 	private String getTitle() {
-		return translator.getString(TEXTS[16]);
+		return translator.getText(TEXTS[16]);
 	}
 
 	protected final void stopCollection() {
@@ -314,7 +314,7 @@ public class SnapshotLogTask extends MvcController implements SnapshotSavable, C
 		if (!path.endsWith("") && !path.endsWith("")) {
 			newPath += sep;
 		}
-		newPath += translator.getString(TEXTS[28]);
+		newPath += translator.getText(TEXTS[28]);
 		mode = MODE_SIMPLE;
 		if (snapshotLevel == SnapshotLevel.AVAILABLE_DATA) {
 			if (logMode.hasCollectedLog()) {
@@ -341,15 +341,15 @@ public class SnapshotLogTask extends MvcController implements SnapshotSavable, C
 			finished = true;
 			notifyListenerState(snapEmListener, 8);
 		} else if (snapshotLevel == SnapshotLevel.ALL_DATA) {
-			startCollection(TEXTS[26], newPath + File.separator + translator.getString(TEXTS[34]), MODE_SIMPLE);
+			startCollection(TEXTS[26], newPath + File.separator + translator.getText(TEXTS[34]), MODE_SIMPLE);
 		} else if (snapshotLevel == SnapshotLevel.MOST_IMPORTANT_DATA) {
-			startCollection(TEXTS[25], newPath + File.separator + translator.getString(TEXTS[32]), MODE_SIMPLE);
+			startCollection(TEXTS[25], newPath + File.separator + translator.getText(TEXTS[32]), MODE_SIMPLE);
 		}
 		setSaving(false);
 	}
 
 	private File getOrCreateFile(String filePath) throws Exception {
-		File file = new File(filePath + File.separator + translator.getString(TEXTS[7]));
+		File file = new File(filePath + File.separator + translator.getText(TEXTS[7]));
 		try {
 			if (!file.exists()) {
 				file.createNewFile();

@@ -8,8 +8,8 @@ import javax.swing.ImageIcon;
 
 import org.apache.log4j.Logger;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 /**
  * Component Action provides interface to perform action on component by user a GUI.
@@ -25,7 +25,7 @@ public class ComponentAction extends AbstractAction
     private final ComponentContext context;
     private ActionHandler handler;
 
-    protected ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    protected Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
     public static final int STYLE_PLAIN = 0;
 
@@ -116,7 +116,7 @@ public class ComponentAction extends AbstractAction
      */
     public String getName()
     {
-        return messages.getString(getContext().getKey() + STRINGS[0]);
+        return messages.getText(getContext().getKey() + STRINGS[0]);
     }
 
     /**
@@ -126,7 +126,7 @@ public class ComponentAction extends AbstractAction
      */
     public String getDescription()
     {
-        return messages.getString(getContext().getKey() + STRINGS[5]);
+        return messages.getText(getContext().getKey() + STRINGS[5]);
     }
 
     /**
@@ -136,7 +136,7 @@ public class ComponentAction extends AbstractAction
      */
     public Icon getIcon()
     {
-        return messages.getImageIcon(getContext().getKey() + STRINGS[8]);
+        return messages.getIcon(getContext().getKey() + STRINGS[8]);
     }
 
     /**

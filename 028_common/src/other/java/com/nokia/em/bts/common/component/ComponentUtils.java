@@ -14,7 +14,7 @@ import java.util.TreeSet;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.util.EqualityUtil;
 
 /** Utility functions for components. */
@@ -387,7 +387,7 @@ public final class ComponentUtils
         buffer.append(ordinalText(count)).append(" ").append(text);
         if (count > 1)
         {
-            buffer.append(I18n.getI18n().getBaseBundle().getString(STRINGS[3]));
+            buffer.append(TranslatorFactory.getInstance().getDefaultTranslator().getText(STRINGS[3]));
         }
     }
 

@@ -23,8 +23,8 @@ import com.nokia.em.bts.coreasset.configuration.ModuleModel;
 import com.nokia.em.bts.rp.master.connection.MasterConnection;
 import com.nokia.em.bts.rp.master.time.TimeService;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.appcomm.AppCommMessage;
 import com.nokia.em.poseidon.services.state.ServiceState;
 import com.nokia.em.poseidon.util.ModelUpdateGuard;
@@ -57,7 +57,7 @@ class ModelContext implements MessageHandler {
     
     private ModuleModel siteConfig = new DefaultModuleModel();
 
-    private final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    private final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
     
     private final CommissioningService commissioning;
     

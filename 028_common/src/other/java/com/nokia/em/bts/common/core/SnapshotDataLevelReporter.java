@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.core;
 
 import com.nokia.em.bts.common.factory.FactoryFlags;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.snapshot.event.SnapshotEventHandler;
 import com.nokia.em.poseidon.services.snapshot.level.SnapshotLevel;
 
@@ -11,7 +11,7 @@ import com.nokia.em.poseidon.services.snapshot.level.SnapshotLevel;
  */
 public class SnapshotDataLevelReporter implements SnapshotEventHandler {
 
-    private ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
+    private Translator messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
     private SnapshotLevel dataLevel = SnapshotLevel.MOST_IMPORTANT_DATA;
 
     private static final String[] TEXTS = {
@@ -58,15 +58,15 @@ public class SnapshotDataLevelReporter implements SnapshotEventHandler {
 
     public void reportDataLevel() {
         if (dataLevel.equals(SnapshotLevel.ALL_DATA)) {
-            FactoryFlags.report(TEXTS[5], messages.getString(TEXTS[0]));
+            FactoryFlags.report(TEXTS[5], messages.translate(TEXTS[0]));
         } else if (dataLevel.equals(SnapshotLevel.MOST_IMPORTANT_DATA)) {
-            FactoryFlags.report(TEXTS[4], messages.getString(TEXTS[1]));
+            FactoryFlags.report(TEXTS[4], messages.translate(TEXTS[1]));
         } else {
-            FactoryFlags.report(TEXTS[3], messages.getString(TEXTS[2]));
+            FactoryFlags.report(TEXTS[3], messages.translate(TEXTS[2]));
         }
     }
 
     public void logCancelled() {
-        FactoryFlags.reportCancelled(messages.getString(TEXTS[6]));
+        FactoryFlags.reportCancelled(messages.translate(TEXTS[6]));
     }
 }

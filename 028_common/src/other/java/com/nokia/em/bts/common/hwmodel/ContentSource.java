@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.hwmodel;
 import com.nokia.em.bts.common.component.ComponentUtils;
 import com.nokia.em.bts.common.dialog.DialogFactory;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.file.FileUtil;
 import com.nokia.em.poseidon.util.security.SecurityUtil;
@@ -23,7 +23,7 @@ import org.apache.log4j.Logger;
  */
 public final class ContentSource {
 
-    private final static ResourceBundle translator = I18n.getI18n().getBundle(ContentSource.class);
+    private final static Translator translator = TranslatorFactory.getInstance().getTranslator(ContentSource.class);
 
     public final static int CONFIRM_SIZE = 1000;
     public final static int MAX_SIZE = 4000;
@@ -160,13 +160,13 @@ public final class ContentSource {
     @Override
     public String toString() {
         if (file != null) {
-            return translator.getString(strings[1]) + " " + file.getName();
+            return translator.translate(strings[1]) + " " + file.getName();
         } else if (fromText && !fromFile) {
-            return translator.getString(strings[2]);
+            return translator.translate(strings[2]);
         } else if (fromText && fromFile) {
-            return translator.getString(strings[3]);
+            return translator.translate(strings[3]);
         } else {
-            return translator.getString(strings[0]);
+            return translator.translate(strings[0]);
         }
     }
 
@@ -248,15 +248,15 @@ public final class ContentSource {
         try {
     	    // 0. Check that the file is not empty
             if (0L == file.length()) {
-                DialogFactory.createMessageDialog(parent, translator.getString(title), translator.getString(strings[11]),
-                        translator.getString(strings[21]), new String[] { strings[12] }, 0, null).setVisible(true);
+                DialogFactory.createMessageDialog(parent, translator.translate(title), translator.translate(strings[11]),
+                        translator.translate(strings[21]), new String[] { strings[12] }, 0, null).setVisible(true);
                 return false;
             }
 
             // 1. Check that the size of the file in bytes is not too big
             if (MAX_SIZE < file.length()) {
-                DialogFactory.createMessageDialog(parent, translator.getString(title), translator.getString(strings[13]),
-                        ComponentUtils.formatMessage(translator.getString(strings[8]), MAX_SIZE), new String[] { strings[16] }, 0, null)
+                DialogFactory.createMessageDialog(parent, translator.translate(title), translator.translate(strings[13]),
+                        ComponentUtils.formatMessage(translator.translate(strings[8]), MAX_SIZE), new String[] { strings[16] }, 0, null)
                         .setVisible(true);
                 return false;
             }
@@ -265,8 +265,8 @@ public final class ContentSource {
     	    ContentSource candidateSource = fromFile(file);
             candidateSource.loadText();
             if (MAX_SIZE < candidateSource.getText().length()) {
-                DialogFactory.createMessageDialog(parent, translator.getString(title), translator.getString(strings[14]),
-                        ComponentUtils.formatMessage(translator.getString(strings[19]), MAX_SIZE), new String[] { strings[7] }, 0, null)
+                DialogFactory.createMessageDialog(parent, translator.translate(title), translator.translate(strings[14]),
+                        ComponentUtils.formatMessage(translator.translate(strings[19]), MAX_SIZE), new String[] { strings[7] }, 0, null)
                         .setVisible(true);
                 return false;
             }
@@ -276,8 +276,8 @@ public final class ContentSource {
                 final String[] buttons = new String[] {
                     strings[20], strings[18]
                 };
-                Object result = DialogFactory.showOptionDialog(parent, translator.getString(title),
-                        translator.getString(strings[5]), (Object) translator.getString(strings[9]), 
+                Object result = DialogFactory.showOptionDialog(parent, translator.translate(title),
+                        translator.translate(strings[5]), (Object) translator.translate(strings[9]), 
                         buttons, 0, (ActionListener) null);
                 return result.equals(buttons[0]);
             }

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.logcollection;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.CabinetType;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.ComboBoxEditorField;
 
 import java.awt.event.ActionEvent;
@@ -25,7 +25,7 @@ public class CabinetSelectionListener implements ActionListener {
     private CabinetType cabinetModel = ((BTSHwModelService) PoseidonRuntime.getInstance()
             .getService( BTSHwModelService.class )).getCabinetModel( CabinetType.class );
 
-    private final ResourceBundle localizer = I18n.getI18n().getBundle( getClass() );
+    private final Translator localizer = TranslatorFactory.getInstance().getTranslator( getClass() );
 
     private final String title = localizer.getString( lookupKey );
 

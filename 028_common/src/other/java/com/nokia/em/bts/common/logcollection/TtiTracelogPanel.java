@@ -16,8 +16,8 @@ import net.miginfocom.swing.MigLayout;
 
 import com.nokia.em.bts.common.logcollection.table.CellTooltip;
 import com.nokia.em.bts.common.logcollection.table.TableCellMouseListener;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.ComboBoxEditorField;
 import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.buttons.CheckBox;
@@ -29,7 +29,7 @@ public class TtiTracelogPanel extends LayoutPanel
 {
     private static final int LEVEL_DEFAULT = 2;
 
-    private final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+    private final Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
     private CheckBox ttiTracelogCheckbox;
     private StatusLabel statusLabel;
     private InfoTip statusInfoTip;

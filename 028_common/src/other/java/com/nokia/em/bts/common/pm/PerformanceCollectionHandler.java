@@ -18,8 +18,8 @@ import com.nokia.em.bts.coreasset.scenario.performancemanagement.PMScenarioListe
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PMScenarioService;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferBase;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.ui.action.ActionManager;
 
 import java.beans.PropertyChangeEvent;
@@ -34,8 +34,8 @@ public class PerformanceCollectionHandler
     implements PMScenarioListener, PropertyChangeListener, HwModelListener {
 
     protected ParamsTask scenario;
-    protected ResourceBundle translator =
-        I18n.getI18n().getBundle(this.getClass());
+    protected Translator translator =
+        TranslatorFactory.getInstance().getTranslator(this.getClass());
 
     protected boolean transferring;
     private PMMainController mainController;

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.pm;
 
 import com.nokia.em.bts.common.core.CoreInfo;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PMDataModel;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PMDataRecord;
 import com.nokia.em.sitemgr.services.conninfo.ConnInfo;
@@ -58,7 +58,7 @@ public final class PmChartFactory
 	private static final String labelKeyM;
 	private static final String labelKeyN;
 	private static final String labelKeyO;
-	private static ResourceBundle i18nBundle;
+	private static Translator i18nBundle;
 	private static Chart chartBeingBuilt;
 	private Chart secondaryChart;
 	private Chart primaryChart;
@@ -93,7 +93,7 @@ public final class PmChartFactory
 			decoded[i] = decode(encoded[i]);
 		}
 		strings = decoded;
-		i18nBundle = I18n.getI18n().getBundle(PmChartFactory.class);
+		i18nBundle = TranslatorFactory.getInstance().getTranslator(PmChartFactory.class);
 	}
 
 	/**
@@ -436,7 +436,7 @@ public final class PmChartFactory
 			dateFormat.setTimeZone(CoreInfo.getTimeZone());
 			axisX.setStartLabel(dateFormat.format(axisX.getValues().get(0)));
 			axisX.setEndLabel(dateFormat.format(axisX.getValues().get(axisX.getValues().size() - 1)));
-			axisX.setTitle(i18nBundle.getString(strings[6]) +
+			axisX.setTitle(i18nBundle.getText(strings[6]) +
 					strings[9] + CoreInfo.getTimeZoneName(CoreInfo.getTimeZone()) + "");
 		}
 
@@ -513,7 +513,7 @@ public final class PmChartFactory
 			if (nextTimeDifference != timeDifference)
 			{
 				// add a marker for irregular step length
-				xAxis.addSpanLabel(dates[i - 1], dates[i], i18nBundle.getString(strings[70]));
+				xAxis.addSpanLabel(dates[i - 1], dates[i], i18nBundle.getText(strings[70]));
 			}
 			timeDifference = nextTimeDifference;
 		}
@@ -608,7 +608,7 @@ public final class PmChartFactory
 	{
 		boolean missingEverywhere = true;
 		boolean missingSomewhere = false;
-		String markerLabel = i18nBundle.getString(strings[0]);
+		String markerLabel = i18nBundle.getText(strings[0]);
 
 		for (int parameterIndex = 0; parameterIndex < dataSourceHolder.getDataModel().getParameterNames(parameterName).length;
 		parameterIndex++)
@@ -667,7 +667,7 @@ public final class PmChartFactory
 	private void drawSpanLabels(ChartAxis xAxis,
 			List<Date> missingDates, List<String> missingDatesLabels)
 	{
-		String dataMissing = i18nBundle.getString(strings[1]);
+		String dataMissing = i18nBundle.getText(strings[1]);
 
 		for (int i = 0; i < missingDates.size(); i++)
 		{
@@ -747,7 +747,7 @@ public final class PmChartFactory
 	 */
 	private int findLastMarkerIndex(List<String> missingDatesLabels, int i)
 	{
-		String dataMissingEnd = i18nBundle.getString(strings[16]);
+		String dataMissingEnd = i18nBundle.getText(strings[16]);
 		int k = -1;
 		for (int j = i + 1; j < missingDatesLabels.size(); j++)
 		{
@@ -799,7 +799,7 @@ public final class PmChartFactory
 	 */
 	private long getGapThreshold()
 	{
-		return Long.parseLong(i18nBundle.getString(strings[71]));
+		return Long.parseLong(i18nBundle.getText(strings[71]));
 	}
 
 	/**
@@ -831,11 +831,11 @@ public final class PmChartFactory
 					sum += dataPoint.getTotal();
 				}
 
-				statusLabel.setText(strings[49] + i18nBundle.getString(strings[36]) +
+				statusLabel.setText(strings[49] + i18nBundle.getText(strings[36]) +
 						strings[66] +
 						strings[56] + namedTotal + strings[29]
 						                              + strings[50] + strings[31]
-						                                                      + strings[33] + i18nBundle.getString(strings[45])
+						                                                      + strings[33] + i18nBundle.getText(strings[45])
 						                                                      + strings[48]
 						                                                                + strings[46] + df.format(
 								(sum - namedTotal) == 0 ? 0
@@ -855,8 +855,8 @@ public final class PmChartFactory
 				{
 					sum = series.findSeries(strings[68]).getTotal();
 				}
-				statusLabel.setText(strings[63] + i18nBundle.getString(strings[69]) + strings[24] + strings[28]
-						+ strings[65] + df.format(sum) + " " + i18nBundle.getString(strings[30]) + strings[34]);
+				statusLabel.setText(strings[63] + i18nBundle.getText(strings[69]) + strings[24] + strings[28]
+						+ strings[65] + df.format(sum) + " " + i18nBundle.getText(strings[30]) + strings[34]);
 				labelPanel.add(statusLabel, strings[62]);
 				series.removeSeries(strings[27]);
 				return labelPanel;
@@ -936,7 +936,7 @@ public final class PmChartFactory
 				{
 					namedTotal = (int)series.findSeries(strings[53]).getTotal();
 				}
-				statusLabel.setText(strings[55] + i18nBundle.getString(strings[67]) + strings[58] + strings[47] +
+				statusLabel.setText(strings[55] + i18nBundle.getText(strings[67]) + strings[58] + strings[47] +
 						strings[44] + namedTotal + strings[64] + strings[35]);
 				labelPanel.add(statusLabel, strings[23]);
 				series.removeSeries(strings[32]);

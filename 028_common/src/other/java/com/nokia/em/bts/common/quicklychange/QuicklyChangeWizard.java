@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.core.CoreContext;
 import com.nokia.em.bts.common.factory.FactoryFlags;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.em.poseidon.frameworks.progress.step.StepEvent;
 import com.nokia.em.poseidon.frameworks.progress.step.StepItem;
@@ -55,7 +55,7 @@ public class QuicklyChangeWizard extends MvcController implements Action2, StepL
   private QuicklyChangeController controller;
   private QuicklyChangeStepper stepper;
 
-  private final ResourceBundle messages;
+  private final Translator messages;
 
   private boolean done = false;
 
@@ -77,7 +77,7 @@ public class QuicklyChangeWizard extends MvcController implements Action2, StepL
     operation.setTemplates( filterTemplates( list ), ScfKind.TEMPLATE, new CommissionBatch() );
        
     log = Logger.getLogger( this.getClass() );
-    messages = I18n.getI18n().getBundle( this.getClass() );
+    messages = TranslatorFactory.getInstance().getTranslator( this.getClass() );
     
     AuthorizationService as = ( AuthorizationService )PoseidonRuntime.getInstance().getService(AuthorizationServiceImpl.class);
     if(as!=null)

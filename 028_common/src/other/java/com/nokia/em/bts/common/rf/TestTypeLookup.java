@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.rf;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.util.Arrays;
 
@@ -44,5 +44,5 @@ public final class TestTypeLookup
     }
     private static final String keyBase = "".intern();
     private static final String keySuffix = "".intern();
-    private static final ResourceBundle bundle = I18n.getI18n().getBundle(TestTypeLookup.class);
+    private static final Translator bundle = TranslatorFactory.getInstance().getTranslator(TestTypeLookup.class);
 }

@@ -7,8 +7,8 @@ import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.model.ModelListener;
 import com.nokia.em.poseidon.frameworks.model.ModelUpdate;
 import com.nokia.widgets.LayoutPanel;
@@ -22,7 +22,7 @@ public class SoftwareProgressPanel extends LayoutPanel implements Observer, Mode
 {
    private static final float PROGRESS_SCALE = 0.95f;
 
-   private final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+   private final Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
    private PercentProgressBar progressBar;
    private JPanel detailsPanel;
    private DetailView detailView;
@@ -37,7 +37,7 @@ public class SoftwareProgressPanel extends LayoutPanel implements Observer, Mode
       this.listener = listener;
       progressBar = new PercentProgressBar(null);
       detailsPanel = new JPanel();
-      titleLabel = StatusLabel.create(translator.getString(STRINGS[2]));
+      titleLabel = StatusLabel.create(translator.translate(STRINGS[2]));
       timeLabel = new StatusLabel();
    }
 

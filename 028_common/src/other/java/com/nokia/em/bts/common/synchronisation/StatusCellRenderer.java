@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.synchronisation;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.EditableRenderer;
 
 import java.awt.Color;
@@ -18,7 +18,7 @@ public class StatusCellRenderer extends EditableRenderer
 	/**
 	 * Localizer service.
 	 */
-	private final ResourceBundle localizer = I18n.getI18n().getBundle(getClass());
+	private final Translator localizer = TranslatorFactory.getInstance().getTranslator(getClass());
 	private static final long serialVersionUID = 1L;
 
 	/**
@@ -38,7 +38,7 @@ public class StatusCellRenderer extends EditableRenderer
 		int vColIndex)
 	{
 		JLabel renderer = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, rowIndex, vColIndex);
-		if (localizer.getString(lookupStrings).equals(value))
+		if (localizer.translate(lookupStrings).equals(value))
 		{
 			// matching status - use a gray color
 			renderer.setForeground(new Color(0x99, 0x99, 0x99));

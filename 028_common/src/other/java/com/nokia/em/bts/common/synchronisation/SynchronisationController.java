@@ -13,8 +13,8 @@ import com.nokia.em.bts.common.scf.ScfConstants;
 import com.nokia.em.bts.common.scf.ScfListener;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceDataListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
 
@@ -70,7 +70,7 @@ public class SynchronisationController extends MvcController implements Frequenc
 	 * The service for hardware data access
 	 */
 	protected BTSHwModelService hwModelService;
-	private final ResourceBundle localizer;
+	private final Translator localizer;
 	private int requestId;
 	private boolean requestPending;
 	private boolean syncStarted;
@@ -86,7 +86,7 @@ public class SynchronisationController extends MvcController implements Frequenc
 	{
 		super();
 		this.coordinator = coordinator;
-		this.localizer = I18n.getI18n().getBundle(getClass());
+		this.localizer = TranslatorFactory.getInstance().getTranslator(getClass());
 		((SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class)).addSCFDeliveryListener(this);
 	}
 
@@ -145,7 +145,7 @@ public class SynchronisationController extends MvcController implements Frequenc
 			finishSync();
 			if (!this.isStarted())
 			{
-				view.setMyProgressModel(localizer.getString(lookupStrings[3]), 1);
+				view.setMyProgressModel(localizer.translate(lookupStrings[3]), 1);
 				view.progressIndicator.start();
 				requestData();
 			}
@@ -451,7 +451,7 @@ public class SynchronisationController extends MvcController implements Frequenc
 	 */
 	public void onRequestComplete()
 	{
-		FactoryFlags.showMessage(localizer.getString(lookupStrings[2]), String.valueOf(requestId));
+		FactoryFlags.showMessage(localizer.translate(lookupStrings[2]), String.valueOf(requestId));
 		requestPending = false;
 		view.requestCompleted();
 	}
@@ -461,7 +461,7 @@ public class SynchronisationController extends MvcController implements Frequenc
 	 */
 	public void onRequestFailed(int errorType)
 	{
-		FactoryFlags.showError(localizer.getString(lookupStrings[1]));
+		FactoryFlags.showError(localizer.translate(lookupStrings[1]));
 		requestPending = false;
 		view.requestFailed(errorType);
 	}

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.synchronisation;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.print.PrintBlock;
 import com.nokia.em.poseidon.frameworks.print.PrintBlockFactory;
@@ -31,7 +31,7 @@ public class TablePrinter extends PrintDocument implements PrintSource
 	 */
 	private JTable table;
 	protected Controller viewModel;
-	protected ResourceBundle localizer;
+	protected Translator localizer;
 	protected PrintBlock headerBlock;
 	protected PrintBlock footerBlock;
 	private PrintBlockFactory printerHelper;
@@ -49,10 +49,10 @@ public class TablePrinter extends PrintDocument implements PrintSource
 	public TablePrinter(Controller viewModel, JTable printableTable)
 	{
 		this.viewModel = viewModel;
-		this.localizer = I18n.getI18n().getBundle(getClass());
+		this.localizer = TranslatorFactory.getInstance().getTranslator(getClass());
 		this.table = printableTable;
 		this.printerHelper = new PrintBlockFactory(this);
-		localizedTitle = localizer.getString(lookupStrings[0]);
+		localizedTitle = localizer.translate(lookupStrings[0]);
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class TablePrinter extends PrintDocument implements PrintSource
 		Map hints = new HashMap<>();
 		hints.put(lookupStrings[4], lookupStrings[1]);
 
-		PrintUtils.openPrintDialog(this, localizer.getString(lookupStrings[3]), lookupStrings[2], hints);
+		PrintUtils.openPrintDialog(this, localizer.translate(lookupStrings[3]), lookupStrings[2], hints);
 	}
 
 	/**

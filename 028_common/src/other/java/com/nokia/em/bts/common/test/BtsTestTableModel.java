@@ -10,8 +10,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import javax.swing.table.DefaultTableModel;
 
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestEntry;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.model.ModelObserver;
 import com.nokia.em.poseidon.frameworks.model.ModelUpdate;
 
@@ -55,7 +55,7 @@ public final class BtsTestTableModel extends DefaultTableModel implements ModelO
 
     private int numRows;
     
-    private ResourceBundle translator;
+    private Translator translator;
 
     private Set<ModelObserver> observers = new CopyOnWriteArraySet<ModelObserver>();
         
@@ -94,14 +94,14 @@ public final class BtsTestTableModel extends DefaultTableModel implements ModelO
     } 
 
     public BtsTestTableModel() {
-        this.translator = I18n.getI18n().getBundle(getClass());
-        this.columnNames[0] = this.translator.getString(BtsTestTableModel.strings[4]);
-        this.columnNames[1] = this.translator.getString(BtsTestTableModel.strings[2]);
-        this.statusLabels[0] = this.translator.getString(BtsTestTableModel.strings[5]);
-        this.statusLabels[1] = this.translator.getString(BtsTestTableModel.strings[3]);
-        this.statusLabels[2] = this.translator.getString(BtsTestTableModel.strings[7]);
-        this.statusLabels[3] = this.translator.getString(BtsTestTableModel.strings[6]);
-        this.statusLabels[4] = this.translator.getString(BtsTestTableModel.strings[1]);
+        this.translator = TranslatorFactory.getInstance().getTranslator(getClass());
+        this.columnNames[0] = this.translator.translate(BtsTestTableModel.strings[4]);
+        this.columnNames[1] = this.translator.translate(BtsTestTableModel.strings[2]);
+        this.statusLabels[0] = this.translator.translate(BtsTestTableModel.strings[5]);
+        this.statusLabels[1] = this.translator.translate(BtsTestTableModel.strings[3]);
+        this.statusLabels[2] = this.translator.translate(BtsTestTableModel.strings[7]);
+        this.statusLabels[3] = this.translator.translate(BtsTestTableModel.strings[6]);
+        this.statusLabels[4] = this.translator.translate(BtsTestTableModel.strings[1]);
     }
 
     @Override
@@ -233,7 +233,7 @@ public final class BtsTestTableModel extends DefaultTableModel implements ModelO
             }
             if (found) {
                 final String displayName = ite1.getName();
-                newData[newRow][BtsTestTableModel.COL_ITEM] = this.translator.getString(displayName);
+                newData[newRow][BtsTestTableModel.COL_ITEM] = this.translator.translate(displayName);
                 newData[newRow][COL_STATE] = this.rows[ndx][COL_STATE];
                 newData[newRow][COL_ID] = ite1.getId();
                 newRow++;
@@ -276,7 +276,7 @@ public final class BtsTestTableModel extends DefaultTableModel implements ModelO
         for (int i = oldItemsSize; i < this.numRows; i++) {
             final BtsTestEntry ite1 = (BtsTestEntry) this.items.get(i);
             final String displayNameItem = ite1.getName();
-            this.rows[i][BtsTestTableModel.COL_ITEM] = this.translator.getString(displayNameItem);
+            this.rows[i][BtsTestTableModel.COL_ITEM] = this.translator.translate(displayNameItem);
             this.rows[i][BtsTestTableModel.COL_STATE] = this.statusLabels[0];
             this.rows[i][BtsTestTableModel.COL_ID] = ite1.getId();
             if (BtsFlags.breakLoops) {

@@ -25,8 +25,8 @@ import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioTestRegistry;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioTestRun;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestOwner;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService;
 import com.nokia.em.poseidon.services.state.StateChangeEvent;
@@ -70,7 +70,7 @@ public class ResetTestPanel extends MvcController implements ConfigUpdate,
     /**
      * Localisation support
      */
-    private ResourceBundle messages;
+    private Translator messages;
 
     /**
      * Set while the dialog is in use.
@@ -125,7 +125,7 @@ public class ResetTestPanel extends MvcController implements ConfigUpdate,
         } //end if
 
 
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
         // Reset the test level
         levelTest = null;

@@ -10,8 +10,8 @@ import com.nokia.em.bts.coreasset.scenario.ParamsTask;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestRun;
 import com.nokia.em.bts.coreasset.scenario.btstests.RunStatusListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.StepExecutor;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.em.poseidon.gui.treeview.TreeItem;
 import com.nokia.em.sitemgr.services.commission.CommissionTask;
@@ -83,8 +83,8 @@ public class ScenarioTest extends MvcController implements
 
     private boolean stopping = false;
 
-    /** ResourceBundle */
-    private final ResourceBundle translator;
+    /** Translator */
+    private final Translator translator;
 
     private List<TestItem> items;
 
@@ -95,7 +95,7 @@ public class ScenarioTest extends MvcController implements
 
     public ScenarioTest() {
         super();
-        this.translator = I18n.getI18n().getBundle(getClass());
+        this.translator = TranslatorFactory.getInstance().getTranslator(getClass());
         this.listener = new ScenarioTestContext(this);
 
         this.activeRuns = new HashMap<Integer, RunHandle>();
@@ -345,9 +345,9 @@ public class ScenarioTest extends MvcController implements
 
     private void showError() {
         DialogFactory.showMessage(
-           this.translator.getString(STRINGS[3]),
-           this.translator.getString(STRINGS[4]),
-           this.translator.getString(STRINGS[5]), null);
+           this.translator.getText(STRINGS[3]),
+           this.translator.getText(STRINGS[4]),
+           this.translator.getText(STRINGS[5]), null);
     }
 
     public void removeItem(int transID) {

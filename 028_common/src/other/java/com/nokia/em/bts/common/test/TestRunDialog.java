@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.dialog.ChangeObserver;
 import com.nokia.em.bts.common.dialog.DialogFactory;
 import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.edittable.EditTable;
 import com.nokia.widgets.PanelStyles;
 import com.nokia.widgets.LayoutPanel;
@@ -35,7 +35,7 @@ import net.miginfocom.swing.MigLayout;
 
 public class TestRunDialog extends BaseDialog implements ActionListener, ChangeObserver {
     private static final long serialVersionUID = 1L;
-    private final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+    private final Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
     private HwSelectionTableModel tableModel;
     private EditTable table;
     private TableColumn[] columns;

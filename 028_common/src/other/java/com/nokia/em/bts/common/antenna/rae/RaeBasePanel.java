@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.antenna.rae;
 
 import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.CellKey;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.ComboBoxEditorField;
 import com.nokia.widgets.LayoutPanel;
 
@@ -30,7 +30,7 @@ public abstract class RaeBasePanel extends LayoutPanel implements RaeListener, P
     /**
      * translator to get dedicated localhized value
      */
-    protected final ResourceBundle localizer = I18n.getI18n().getBundle(this.getClass());
+    protected final Translator localizer = TranslatorFactory.getInstance().getTranslator(this.getClass());
 
     public static boolean loopGuard = false;
 

@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.hwmodel.RetUnit;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.CarrierEntry;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.CellKey;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeConfigEntry;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class RaeUnit implements Comparable<RaeUnit> {
     /**
      * i18n helper
      */
-    private final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+    private final Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
 
     /**
      * translated label for RAE type id

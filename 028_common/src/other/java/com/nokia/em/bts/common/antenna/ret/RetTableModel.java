@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.hwmodel.RetUnit;
 import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.common.util.UtilConstants;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlObject;
 import com.nokia.em.poseidon.gui.common.edittable.EditableChoice;
 import com.nokia.em.poseidon.gui.common.edittable.EditableTableModel;
@@ -83,7 +83,7 @@ public class RetTableModel extends DefaultTableModel implements EditableTableMod
 	
 	public static final int UNBOUNDED = Integer.MAX_VALUE;
 
-	private static final ResourceBundle messages = I18n.getI18n().getBundle(RetTableModel.class);
+	private static final Translator messages = TranslatorFactory.getInstance().getTranslator(RetTableModel.class);
 
 	private static final String[] strings;
 
@@ -485,7 +485,7 @@ public class RetTableModel extends DefaultTableModel implements EditableTableMod
 				labelCharDecoded = true;
 			}
 		}
-		NOT_SET_LABEL = messages.getString(new String(labelChars).intern());
+		NOT_SET_LABEL = messages.translate(new String(labelChars).intern());
 	}
 	
 	/** RET rows keyed by EMU id. */
@@ -1228,21 +1228,21 @@ public class RetTableModel extends DefaultTableModel implements EditableTableMod
 
 	private void initColumns() 
 	{
-		this.addColumn(messages.getString(strings[13]));
-		this.addColumn(messages.getString(strings[19]));
-		this.addColumn(messages.getString(strings[11]));
-		this.addColumn(messages.getString(strings[15]));
-		this.addColumn(messages.getString(strings[14]));
-		this.addColumn(messages.getString(strings[16]));
-		this.addColumn(messages.getString(strings[12]));
-		this.addColumn(messages.getString(strings[22]));
-		this.addColumn(messages.getString(strings[17]));
-		this.addColumn(messages.getString(strings[18]));
-		this.icon = messages.getImageIcon(strings[23]);
-		this.icon.setDescription(messages.getString(strings[20]));
+		this.addColumn(messages.translate(strings[13]));
+		this.addColumn(messages.translate(strings[19]));
+		this.addColumn(messages.translate(strings[11]));
+		this.addColumn(messages.translate(strings[15]));
+		this.addColumn(messages.translate(strings[14]));
+		this.addColumn(messages.translate(strings[16]));
+		this.addColumn(messages.translate(strings[12]));
+		this.addColumn(messages.translate(strings[22]));
+		this.addColumn(messages.translate(strings[17]));
+		this.addColumn(messages.translate(strings[18]));
+		this.icon = messages.getIcon(strings[23]);
+		this.icon.setDescription(messages.translate(strings[20]));
 		this.choices.add(this.icon);
 		this.choices.add(NOT_SET_LABEL);
-		this.emptyLabel = messages.getString(strings[21]);
+		this.emptyLabel = messages.translate(strings[21]);
 		this.choices.add(this.emptyLabel);
 	}
 

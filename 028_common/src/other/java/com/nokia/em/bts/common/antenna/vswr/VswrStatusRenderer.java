@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.antenna.vswr;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.icons.DefaultIcon;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.table.BaseCellRenderer;
@@ -16,7 +16,7 @@ class VswrStatusRenderer
     extends BaseCellRenderer
 {
 	private Icon icon = null;
-	private final ResourceBundle translator = I18n.getI18n().getBundle(this.getClass()); 
+	private final Translator translator = TranslatorFactory.getInstance().getTranslator(this.getClass()); 
 	
 	private static final String[] messages = {
 		 decode("")
@@ -80,19 +80,19 @@ class VswrStatusRenderer
 			
 				if (currentStatus == 3)
 				{
-					icon = translator.getImageIcon(messages[2]);
+					icon = translator.getIcon(messages[2]);
 				}
 				else if (currentStatus == 2)
 				{
-					icon = translator.getImageIcon(messages[1]);
+					icon = translator.getIcon(messages[1]);
 				}
 				else if (currentStatus == 1)
 				{
-					icon = translator.getImageIcon(messages[0]);
+					icon = translator.getIcon(messages[0]);
 				}
 				else if (currentStatus == 0)
 				{
-					icon = translator.getImageIcon(messages[3]);
+					icon = translator.getIcon(messages[3]);
 				}
 				else
 				{

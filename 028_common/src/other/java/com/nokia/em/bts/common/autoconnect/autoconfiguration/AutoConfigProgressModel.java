@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.autoconnect.autoconfiguration;
 
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.progress.models.ProgressModel;
 
 public abstract class AutoConfigProgressModel extends ProgressModel {
@@ -18,8 +18,8 @@ public abstract class AutoConfigProgressModel extends ProgressModel {
     protected abstract void initialize();
 
     protected String translate(String tag) {
-        return I18n.getI18n()
-                .getBundle(ContainerRef.class)
+        return TranslatorFactory.getInstance()
+                .getTranslator(ContainerRef.class)
                 .getString(tag);
     }
 

@@ -4,15 +4,15 @@ import com.nokia.em.bts.common.component.ComponentUtils;
 import com.nokia.em.bts.common.factory.FactoryFlags;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 public abstract class AutoconfigurationEventAdapter implements AutoconfigurationListener {
 
-    protected ResourceBundle messageConsumer;
+    protected Translator messageConsumer;
     private Consumer<String> messageSink;
     protected Supplier<BTSHwModelService> hwModelSupplier;
 
@@ -24,7 +24,7 @@ public abstract class AutoconfigurationEventAdapter implements Autoconfiguration
 
     public AutoconfigurationEventAdapter(Consumer<String> messageSink,
                                          Supplier<BTSHwModelService> hwModelSupplier,
-                                         Supplier<ResourceBundle> i18nSupplier) {
+                                         Supplier<Translator> i18nSupplier) {
         this.messageSink = messageSink;
         this.hwModelSupplier = hwModelSupplier;
         messageConsumer = i18nSupplier.get();
@@ -32,12 +32,12 @@ public abstract class AutoconfigurationEventAdapter implements Autoconfiguration
 
     @Override
     public void onConfigurationActivated() {
-        messageSink.accept(ComponentUtils.translate(messageConsumer.getString(messages[3]), statusText()));
+        messageSink.accept(ComponentUtils.translate(messageConsumer.getText(messages[3]), statusText()));
     }
 
     @Override
     public void onConfigurationActivatedWhileRunning() {
-        messageSink.accept(ComponentUtils.translate(messageConsumer.getString(messages[4]), statusText()));
+        messageSink.accept(ComponentUtils.translate(messageConsumer.getText(messages[4]), statusText()));
     }
 
     @Override
@@ -93,7 +93,7 @@ public abstract class AutoconfigurationEventAdapter implements Autoconfiguration
 
     @Override
     public void onClearAndRestartPending() {
-        messageSink.accept(ComponentUtils.translate(messageConsumer.getString(messages[1]), statusText()));
+        messageSink.accept(ComponentUtils.translate(messageConsumer.getText(messages[1]), statusText()));
     }
 
     @Override
@@ -114,8 +114,8 @@ public abstract class AutoconfigurationEventAdapter implements Autoconfiguration
         FactoryFlags.showMessage(logMessage, null, false);
     }
 
-    private static ResourceBundle createI18nService() {
-        return I18n.getI18n().getBundle(AutoconfigurationEventAdapter.class);
+    private static Translator createI18nService() {
+        return TranslatorFactory.getInstance().getTranslator(AutoconfigurationEventAdapter.class);
     }
     
     private static BTSHwModelService createHwModelService() {

@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.autoconnect.autoconfiguration;
 
 import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -15,14 +15,14 @@ public class SiteAutoconfigurationAdapter extends AutoconfigurationEventAdapter 
 
     public SiteAutoconfigurationAdapter(Consumer<String> messageSink,
                                         Supplier<BTSHwModelService> hwModelSupplier,
-                                        Supplier<ResourceBundle> i18nSupplier) {
+                                        Supplier<Translator> i18nSupplier) {
         // initialize super
         super(messageSink, hwModelSupplier, i18nSupplier);
     }
 
     @Override
     protected String statusText() {
-        return currentSiteModel().getSiteName().isEmpty() ? messageConsumer.getString(MESSAGES) : currentSiteModel().getSiteName();
+        return currentSiteModel().getSiteName().isEmpty() ? messageConsumer.getText(MESSAGES) : currentSiteModel().getSiteName();
     }
 
     private AbstractSiteModel currentSiteModel() {

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.autoconnect.autoconfreport;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.util.helper.ReportFormatter;
 import com.nokia.em.poseidon.util.helper.ReportOutput;
 
@@ -16,7 +16,7 @@ public class ReportWriter implements ReportOutput {
     private PrintWriter writer;
     private ReportFormatter formatter;
     private String title;
-    private ResourceBundle messages = I18n.getI18n().getBundle(AutoconfigurationReport.class);
+    private Translator messages = TranslatorFactory.getInstance().getTranslator(AutoconfigurationReport.class);
 
     // encoded string, decoded when the class is loaded
     private static final String TEXT = decode("");
@@ -71,7 +71,7 @@ public class ReportWriter implements ReportOutput {
     @Override
     public void open(final OutputStream outputStream) {
         writer = new PrintWriter(outputStream);
-        title = messages.getString(TEXT);
+        title = messages.getText(TEXT);
     }
 
     @Override

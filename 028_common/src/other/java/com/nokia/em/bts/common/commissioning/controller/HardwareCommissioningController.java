@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.hwmodel.BtsUnit;
 import com.nokia.em.bts.common.util.FontMetricsUtil;
 import com.nokia.em.bts.coreasset.configuration.Configuration;
 import com.nokia.em.bts.coreasset.configuration.ModuleConfiguration;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.util.EqualityUtil;
 
 import java.util.ArrayList;
@@ -616,10 +616,10 @@ public class HardwareCommissioningController {
         return mapped;
     }
     private void appendUnitLabel(StringBuilder cellLabel, BtsUnit btsUnit) {
-        ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+        Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
         // Cabinet units get the cabinet label and their description
         if (btsUnit.isCabinet()) {
-            cellLabel.append(translator.getString(TEXTS[14]));
+            cellLabel.append(translator.translate(TEXTS[14]));
             cellLabel.append(" ");
             cellLabel.append(btsUnit.getDescription());
         } else {
@@ -628,7 +628,7 @@ public class HardwareCommissioningController {
                 if (cellLabel.length() > 0) {
                     cellLabel.append(TEXTS[13]);
                 }
-                cellLabel.append(translator.getString(TEXTS[12]));
+                cellLabel.append(translator.translate(TEXTS[12]));
             }
             // Add the description
             cellLabel.append(" ");
@@ -970,7 +970,7 @@ public class HardwareCommissioningController {
         return missing;
     }
 
-    public StringBuilder describe(PanelOptions selection, ResourceBundle translator, ModuleConfiguration unit) {
+    public StringBuilder describe(PanelOptions selection, Translator translator, ModuleConfiguration unit) {
         StringBuilder built = new StringBuilder();
         built.append(ComponentUtils.format(TEXTS[6],
             unit.getName())).append(" ");
@@ -994,7 +994,7 @@ public class HardwareCommissioningController {
         appendExtra(built, selection, translator);
         StringBuilder result = new StringBuilder();
         result.append(EqualityUtil.toDisplayText(built.toString()));
-        result.append(translator.getString(TEXTS[4]));
+        result.append(translator.translate(TEXTS[4]));
         return result;
     }
 
@@ -1004,7 +1004,7 @@ public class HardwareCommissioningController {
 
     // hook for subclasses to append further text to the description
     protected void appendExtra(StringBuilder built,
-        PanelOptions panelOptions, ResourceBundle translator) {
+        PanelOptions panelOptions, Translator translator) {
     }
 
     public boolean isPlaceholder(ModuleConfiguration unit) {

@@ -20,8 +20,8 @@ import com.nokia.em.bts.common.hwmodel.HwModelConstants;
 import com.nokia.em.bts.common.hwmodel.RadioUnitHwModel;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateSettings;
 import com.nokia.em.bts.coreasset.configuration.ConfigurationNode;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.sitemgr.gui.MessageDialog;
 import com.nokia.widgets.layout.LayoutAdapter;
 import com.nokia.widgets.util.SizeUtil;
@@ -106,7 +106,7 @@ public class BaseModulePanel extends JPanel implements ModuleTreeNode, ActionLis
 
 	protected PanelOptions configModel;
 
-	protected ResourceBundle messages;
+	protected Translator messages;
 
 	protected HWSelectionCabinetController cabinetController;
 
@@ -124,7 +124,7 @@ public class BaseModulePanel extends JPanel implements ModuleTreeNode, ActionLis
 		super();
 		boolean test = HWSelectionModulePanel.testMode;
 		
-		messages = I18n.getI18n().getBundle(this.getClass());
+		messages = TranslatorFactory.getInstance().forClass(this.getClass());
 		this.slotCount = slotCount;
 		setLayout(new BorderLayout());
 
@@ -450,7 +450,7 @@ public class BaseModulePanel extends JPanel implements ModuleTreeNode, ActionLis
 		{
 			items.add(SelectionItem.create(
 				messages.getString(texts[1]),
-				messages.getString(texts[0])));
+				messages.getMessage(texts[0])));
 		}
 	}
 

@@ -28,8 +28,8 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.coreasset.configuration.Configuration;
 import com.nokia.em.bts.coreasset.configuration.ModuleConfiguration;
 import com.nokia.em.bts.coreasset.configuration.ModuleConfigurationImpl;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.util.SizeUtil;
 
 import java.awt.BorderLayout;
@@ -104,7 +104,7 @@ public class HWSelectionModulePanel extends JPanel implements GpsTreeNode, Actio
     protected JPanel selectorPanel;
 
     protected PanelOptions controller;
-    protected ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+    protected Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
 
     // auto select item as the slot position in the hw model
     protected static final int AUTO_POSITION = 999;
@@ -665,7 +665,7 @@ public class HWSelectionModulePanel extends JPanel implements GpsTreeNode, Actio
 
     protected void addEmptyOption(ModuleConfiguration config, List<HWSelectionItem> l) {
         if (controller.canRemove(config)) {
-            l.add(HWSelectionItem.createMessageItem(translator.getString(strings[39]), translator.getString(strings[40])));
+            l.add(HWSelectionItem.createMessageItem(translator.getString(strings[39]), translator.getMessage(strings[40])));
         }
     }
 

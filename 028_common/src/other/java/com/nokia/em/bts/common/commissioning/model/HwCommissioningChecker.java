@@ -13,8 +13,8 @@ import com.nokia.em.bts.common.hwmodel.HwItem;
 import com.nokia.em.bts.common.hwmodel.HwModelConstants;
 import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.ValidationMessage;
 import com.nokia.em.poseidon.gui.treeview.TableNode;
 import com.nokia.em.poseidon.gui.treeview.TreeItem;
@@ -30,7 +30,7 @@ import javax.swing.ComboBoxModel;
 import org.apache.log4j.Logger;
 
 public class HwCommissioningChecker {
-    protected ResourceBundle i18n = I18n.getI18n().getBundle(getClass());
+    protected Translator i18n = TranslatorFactory.getInstance().getTranslator(getClass());
 	protected Logger logger = Logger.getLogger(getClass());
 
 	// Model
@@ -67,9 +67,9 @@ public class HwCommissioningChecker {
 						parent.addChild(cellNode);
 
 						Vector<String> nameRow = new Vector<String>();
-						nameRow.add(i18n.getString(lookupStrings[5])); 
-						nameRow.add(i18n.getString(lookupStrings[4])); 
-						nameRow.add(i18n.getString(lookupStrings[2]));
+						nameRow.add(i18n.getText(lookupStrings[5])); 
+						nameRow.add(i18n.getText(lookupStrings[4])); 
+						nameRow.add(i18n.getText(lookupStrings[2]));
 						
 						cellNode.addRow(nameRow);
 
@@ -100,10 +100,10 @@ public class HwCommissioningChecker {
 					Vector<String> v = new Vector<String>();
 					v.add(property.getName());
 
-					if ((property.getName().equals(i18n.getString(lookupStrings[1])))) {
+					if ((property.getName().equals(i18n.getText(lookupStrings[1])))) {
 						v.add(property.getValue().toString()
 								+ " "
-								+ i18n.getString(lookupStrings[3]));
+								+ i18n.getText(lookupStrings[3]));
 					} else {
 						v.add(property.getValue().toString());
 					}
@@ -116,29 +116,29 @@ public class HwCommissioningChecker {
 	}
 
 	private String toDisplayName(String name) {
-		if (name.equals(i18n.getString(lookupStrings[32]))) {
+		if (name.equals(i18n.getText(lookupStrings[32]))) {
 			return lookupStrings[20];				
-		} else if (name.equals(i18n.getString(lookupStrings[11]))) {
+		} else if (name.equals(i18n.getText(lookupStrings[11]))) {
 			return lookupStrings[16];			
-		}else if (name.equals(i18n.getString(lookupStrings[12]))) {
+		}else if (name.equals(i18n.getText(lookupStrings[12]))) {
 			return lookupStrings[18];			
-		}else if (name.equals(i18n.getString(lookupStrings[27]))) {
+		}else if (name.equals(i18n.getText(lookupStrings[27]))) {
 			return lookupStrings[13];			
-		}else if (name.equals(i18n.getString(lookupStrings[34]))) {
+		}else if (name.equals(i18n.getText(lookupStrings[34]))) {
 			return lookupStrings[28];			
-		}else if (name.equals(i18n.getString(lookupStrings[22]))) {
+		}else if (name.equals(i18n.getText(lookupStrings[22]))) {
 			return lookupStrings[26];			
-		}else if (name.equals(i18n.getString(lookupStrings[25]))) {
+		}else if (name.equals(i18n.getText(lookupStrings[25]))) {
 			return lookupStrings[15];			
 		}else if (name.equals(lookupStrings[33])) {
 			return lookupStrings[24];			
-		}else if (name.equals(i18n.getString(lookupStrings[30]))) {
+		}else if (name.equals(i18n.getText(lookupStrings[30]))) {
 			return lookupStrings[23];
-		}else if (name.equals(i18n.getString(lookupStrings[17]))) {
+		}else if (name.equals(i18n.getText(lookupStrings[17]))) {
 			return lookupStrings[19];			
-		}else if (name.equals(i18n.getString(lookupStrings[31]))) {
+		}else if (name.equals(i18n.getText(lookupStrings[31]))) {
 			return lookupStrings[29];			
-		}else if (name.equals(i18n.getString(lookupStrings[21]))) {
+		}else if (name.equals(i18n.getText(lookupStrings[21]))) {
 			return lookupStrings[14];			
 		}
 		return "";
@@ -161,7 +161,7 @@ public class HwCommissioningChecker {
             String modifiedNames = ComponentUtils.joinStrings(modifiedNameList);
             return ValidationMessageFactory.create(true, scf.getRoot().getDistName(), 
                     modifiedNames, ComponentUtils.translate(
-                            i18n.getString(lookupStrings[0]),
+                            i18n.getText(lookupStrings[0]),
                             modifiedNames), ValidationMessage.RamlMessageLevel.ERROR);
         }
 		return null;

@@ -17,8 +17,8 @@ import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.common.hwmodel.licence.Licence;
 import com.nokia.em.bts.common.hwmodel.licence.LicenceTypes;
 import com.nokia.em.bts.common.util.CountedValue;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public class LicenceReportBuilder
 {
@@ -41,8 +41,8 @@ public class LicenceReportBuilder
         decode(""), decode(""), decode(""), decode(""), decode(""),
         decode(""), decode(""), decode(""), decode(""), decode("")
     };
-    private static final String suffixText = " " + I18n.getI18n().getBaseBundle().getString(decode("")) + " ";
-    private ResourceBundle translator = I18n.getI18n().getBaseBundle();
+    private static final String suffixText = " " + TranslatorFactory.getInstance().getTranslator().translate(decode("")) + " ";
+    private Translator translator = TranslatorFactory.getInstance().getTranslator();
 
     public LicenceReportBuilder()
     {
@@ -239,7 +239,7 @@ public class LicenceReportBuilder
             secondaryLicences.getCount() > 0 ||
             isFeatureEnabled())
         {
-            report.append(I18n.getI18n().getBaseBundle().getString(TEXTS[9]))
+            report.append(TranslatorFactory.getInstance().getTranslator().translate(TEXTS[9]))
             	.append(" ");
         }
         report.append(buildLicenceText());
@@ -251,7 +251,7 @@ public class LicenceReportBuilder
             	report.append(suffixText);   
             }
             ComponentUtils.appendWithCount(report, 1,
-                translator.getString(TEXTS[12]));
+                translator.translate(TEXTS[12]));
         }
 
         if (!report.toString().isEmpty())
@@ -266,7 +266,7 @@ public class LicenceReportBuilder
 
         if (report.toString().isEmpty() && hasActive())
         {
-            report.append(I18n.getI18n().getBaseBundle().getString(TEXTS[10])).append(" ");
+            report.append(TranslatorFactory.getInstance().getTranslator().translate(TEXTS[10])).append(" ");
         }
         report.append(buildEntryText());
         return report.toString();
@@ -327,7 +327,7 @@ public class LicenceReportBuilder
                 if (e.getChain().size() > 1)
                 {
                     entriesToBuild.append(
-                        " " + I18n.getI18n().getBaseBundle().getString(TEXTS[8]));
+                        " " + TranslatorFactory.getInstance().getTranslator().translate(TEXTS[8]));
                 }
 
                 entriesToBuild.append(TEXTS[7]);
@@ -352,7 +352,7 @@ public class LicenceReportBuilder
             primaryLicences.getCount() > 0 ||
             secondaryLicences.getCount() > 0)
         {
-            report.append(I18n.getI18n().getBaseBundle().getString(TEXTS[14]))
+            report.append(TranslatorFactory.getInstance().getTranslator().translate(TEXTS[14]))
             	.append(" ");
         }
         return report.toString();
@@ -364,7 +364,7 @@ public class LicenceReportBuilder
        
         if (hasActive())
         {
-            report.append(I18n.getI18n().getBaseBundle().getString(TEXTS[13]))
+            report.append(TranslatorFactory.getInstance().getTranslator().translate(TEXTS[13]))
             	.append(EMPTY)
                 .append(LINE_SEPARATOR);
         }
@@ -386,7 +386,7 @@ public class LicenceReportBuilder
             if (isFeatureEnabled())
             {
                 ComponentUtils.appendWithCount(report, 1,
-                    translator.getString(TEXTS[2]));
+                    translator.translate(TEXTS[2]));
             }
             if ((NssFactory.isEnabled() &&
                 (model.needsPaging())))
@@ -397,7 +397,7 @@ public class LicenceReportBuilder
                     report.append(suffixText);
                 }
                 ComponentUtils.appendWithCount(report, model.getPageTotal(),
-                    translator.getString(TEXTS[1]));
+                    translator.translate(TEXTS[1]));
             }
             if (!report.toString().isEmpty())
             {
@@ -411,7 +411,7 @@ public class LicenceReportBuilder
     {
         if (licences.getCount() > 0)        
         {
-            text.append(ComponentUtils.ordinalText(licences.getCount()) + " " + licences.getValue().getName() + (licences.getCount() > 1 ? I18n.getI18n().getBaseBundle().getString(TEXTS[4]) : EMPTY));
+            text.append(ComponentUtils.ordinalText(licences.getCount()) + " " + licences.getValue().getName() + (licences.getCount() > 1 ? TranslatorFactory.getInstance().getTranslator().translate(TEXTS[4]) : EMPTY));
            
             if (extend)
             {

@@ -1,12 +1,12 @@
 package com.nokia.em.bts.common.commissioning.model;
 
 import com.nokia.em.bts.common.hwmodel.ResourceText;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public class StateSelection {
     private ResourceText resource;
-    private ResourceBundle translator;
+    private Translator translator;
 
     
     private static final String[] strings = decode(new String[] {
@@ -23,7 +23,7 @@ public class StateSelection {
      */
     public StateSelection(ResourceText.Kind target) {
         resource = null;
-        translator = I18n.getI18n().getBundle(getClass());
+        translator = TranslatorFactory.getInstance().getTranslator(getClass());
         resource = ResourceText.copyOf(ResourceText.fromKind(target));
     }
 
@@ -34,7 +34,7 @@ public class StateSelection {
     public StateSelection(String str) {
         boolean resourceSet = Boolean.FALSE;
         resource = null;
-        translator = I18n.getI18n().getBundle(getClass());
+        translator = TranslatorFactory.getInstance().getTranslator(getClass());
         if (str.equals(translator.getString(strings[4]))) {
             resource = ResourceText.of(true,true);
             resourceSet = true;

@@ -553,7 +553,7 @@ public abstract class AbstractCellSettingsView extends CommissioningPanel implem
      */
     protected final class CellIconRenderer extends BorderedListCellRenderer {
 
-        private final ImageIcon defaultIcon = resourceBundle.getImageIcon(ICON_KEY);
+        private final ImageIcon defaultIcon = resourceBundle.getIcon(ICON_KEY);
 
         @Override
         public Icon getIcon(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {

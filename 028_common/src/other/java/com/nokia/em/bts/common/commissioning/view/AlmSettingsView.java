@@ -137,7 +137,7 @@ public class AlmSettingsView extends CommissioningPanel {
     sizeColumns();
 
     // externalize strings
-    setCaption(resourceBundle.getString(STRINGS[5]));
+    setCaption(resourceBundle.get(STRINGS[5]));
 
     layoutComponents();
     updateCheckVisibility();
@@ -150,7 +150,7 @@ public class AlmSettingsView extends CommissioningPanel {
   }
 
   protected void createControls() {
-    titleLabel = StatusLabel.create(resourceBundle.getString(STRINGS[7]));
+    titleLabel = StatusLabel.create(resourceBundle.get(STRINGS[7]));
 
     createTable();
 
@@ -270,17 +270,17 @@ public class AlmSettingsView extends CommissioningPanel {
       if (!getAlmModel().isEditable()) {
         aldSwDownloadBox.setSelected(false);
         aldSwDownloadBox.setEnabled(false);
-        aldSwDownloadBox.setToolTipText(resourceBundle.getString(STRINGS[49]));
+        aldSwDownloadBox.setToolTipText(resourceBundle.get(STRINGS[49]));
 
         antTiltSupportBox.setSelected(false);
         antTiltSupportBox.setEnabled(false);
         antTiltSupportBox.setToolTipText(resourceBundle
-                .getString(STRINGS[47]));
+                .get(STRINGS[47]));
 
         antLineSupervisionBox.setSelected(false);
         antLineSupervisionBox.setEnabled(false);
         antLineSupervisionBox.setToolTipText(resourceBundle
-                .getString(STRINGS[48]));
+                .get(STRINGS[48]));
       }
     }
 
@@ -310,23 +310,23 @@ public class AlmSettingsView extends CommissioningPanel {
           message = ComponentUtils.formatText(
                   STRINGS[20], unitNames.toString(),
                   getWarningText(items));
-          hint = resourceBundle.getString(STRINGS[24]);
+          hint = resourceBundle.get(STRINGS[24]);
 
           if (guard != 0) {
             message = ComponentUtils.formatText(
                     STRINGS[22],
                     unitNames.toString(), getWarningText(items));
-            hint = resourceBundle.getString(STRINGS[19]);
+            hint = resourceBundle.get(STRINGS[19]);
           }
         } else {
           message = ComponentUtils.formatText(
                   STRINGS[22],
                   unitNames.toString(), getWarningText(items));
-          hint = resourceBundle.getString(STRINGS[19]);
+          hint = resourceBundle.get(STRINGS[19]);
         }
 
         ConfirmationRequest request = ConfirmationRequest
-                .create(resourceBundle.getString(STRINGS[23]), hint, message,
+                .create(resourceBundle.get(STRINGS[23]), hint, message,
                         STRINGS[21]);
 
         return request;
@@ -351,7 +351,7 @@ public class AlmSettingsView extends CommissioningPanel {
 
         if ((((count - 1) <= i) || (guard != 0)) && (count != 1)) {
           unitNames.append(SEPARATOR
-                  + resourceBundle.getString(STRINGS[25]) + SEPARATOR);
+                  + resourceBundle.get(STRINGS[25]) + SEPARATOR);
         }
 
         unitNames.append(items.get(i));
@@ -376,13 +376,13 @@ public class AlmSettingsView extends CommissioningPanel {
 
       if (hasCountedItems) {
         if (getAlmModel().getState().isAlternative()) {
-          return resourceBundle.getString(STRINGS[2]);
+          return resourceBundle.get(STRINGS[2]);
         } else if (exceedsLimit) {
-          return resourceBundle.getString(STRINGS[1]);
+          return resourceBundle.get(STRINGS[1]);
         } else {
-          return resourceBundle.getString(STRINGS[0])
+          return resourceBundle.get(STRINGS[0])
                   + SEPARATOR
-                  + resourceBundle.getString(STRINGS[3]);
+                  + resourceBundle.get(STRINGS[3]);
         }
       } else {
         return "";
@@ -476,9 +476,9 @@ public class AlmSettingsView extends CommissioningPanel {
 
         // show the warning
         ConfirmationRequest request = ConfirmationRequest.createWarning("",
-                resourceBundle.getString(STRINGS[17]),
+                resourceBundle.get(STRINGS[17]),
                 ComponentUtils.formatText(
-                        resourceBundle.getString(STRINGS[16]),
+                        resourceBundle.get(STRINGS[16]),
                         description.substring(0, description.length() - 2)));
         request.setLevel(-1, 1);
 
@@ -550,24 +550,24 @@ public class AlmSettingsView extends CommissioningPanel {
     if (columnsExtended) {
       TableColumn column = table.getColumnModel().getColumn(index++);
       column.setMinWidth((int) Math.ceil(1.5 * StringUtils.measureWidth(
-              getFont(), resourceBundle.getString(STRINGS[43]))));
+              getFont(), resourceBundle.get(STRINGS[43]))));
       column.setHeaderRenderer(new HeaderRenderer2(table));
     }
 
     TableColumn column = table.getColumnModel().getColumn(index++);
     column.setMinWidth((int) Math.ceil(1.2 * StringUtils.measureWidth(
-            getFont(), resourceBundle.getString(STRINGS[45]))));
+            getFont(), resourceBundle.get(STRINGS[45]))));
     column.setHeaderRenderer(new HeaderRenderer2(table));
 
     column = table.getColumnModel().getColumn(index++);
     column.setMinWidth((int) Math.ceil(1.5 * StringUtils.measureWidth(
-            getFont(), resourceBundle.getString(STRINGS[44]))));
+            getFont(), resourceBundle.get(STRINGS[44]))));
     column.setHeaderRenderer(new HeaderRenderer2(table));
 
     table.getColumnModel().getColumn(index++)
             .setMinWidth(
                     (int) Math.ceil(2.5 * StringUtils.measureWidth(getFont(),
-                            resourceBundle.getString(STRINGS[46]))));
+                            resourceBundle.get(STRINGS[46]))));
   }
 
   protected void layoutComponents() {

@@ -12,7 +12,7 @@ import com.nokia.em.bts.common.util.ui.RAMLSupport;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.bts.common.factory.FactoryFlags;
 import com.nokia.em.bts.common.component.ComponentUtils;
@@ -124,7 +124,7 @@ public abstract class AntennaSettingsView extends CommissioningPanel implements 
 	@Override
 	public void refreshContent()
 	{
-		resourceBundle = I18n.getI18n().getBundle(getClass());
+		resourceBundle = TranslatorFactory.getInstance().getResourceBundle(getClass());
 		createComponents();
 
 		setCaption(resourceBundle.getString(LABEL_KEYS[30]));

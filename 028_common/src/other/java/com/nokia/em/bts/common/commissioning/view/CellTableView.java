@@ -17,7 +17,7 @@ import com.nokia.em.bts.common.util.ConfirmationRequest;
 import com.nokia.em.bts.common.util.FontMetricsUtil;
 import com.nokia.em.bts.common.util.ui.RamlTooltipBinder;
 import com.nokia.em.bts.common.util.ui.TwoLabelTableCellRenderer;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
@@ -92,7 +92,7 @@ public abstract class CellTableView extends CommissioningPanel implements ModelL
             CellModelBase cell = (CellModelBase) table.getValueAt(row, column);
             if (row == CellTableView.this.table.getSelectedRow() || !cell.hasCellId()
                     || RENDERER_STRINGS[0].equals(cell.getStatusMessage(model4.isShared(), model4.getCellState(cell), model4))) {
-                return resourceBundle.getImageIcon(RENDERER_STRINGS[1]);
+                return resourceBundle.getIcon(RENDERER_STRINGS[1]);
             } else {
                 return IconFactory.getErrorIcon();
             }
@@ -280,7 +280,7 @@ public abstract class CellTableView extends CommissioningPanel implements ModelL
      */
     public CellTableView(Controller context, CommissioningModel3 model) {
         super(context, model);
-        resourceBundle = I18n.getI18n().getBundle(getClass());
+        resourceBundle = TranslatorFactory.getInstance().getTranslator(getClass());
         model4 = (LCRModel) model;
         this.controller = (LcrController) context;
     }
@@ -434,7 +434,7 @@ public abstract class CellTableView extends CommissioningPanel implements ModelL
     @Override
     public void refreshContent() {
         factoryMode = FactoryFlags.isFactoryMode();
-        resourceBundle = I18n.getI18n().getBundle(getClass());
+        resourceBundle = TranslatorFactory.getInstance().getTranslator(getClass());
         if (!factoryMode) {
             topPanel = new LayoutPanel(new MigLayout(STRINGS[4], STRINGS[2], STRINGS[1]));
         } else {

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.bts.common.commissioning.model.ConfigurationTableModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.ComboBoxField;
 import com.nokia.widgets.table.BaseCellRenderer;
 import com.nokia.widgets.table.BaseTable;
@@ -18,7 +18,7 @@ import javax.swing.table.TableColumn;
 @SuppressWarnings("serial")
 public class ChoiceTable extends BaseTable {
 
-    ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
+    Translator messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
 
     public ChoiceTable() {
         this(null);

@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.dialog.DialogListener;
 import com.nokia.em.bts.common.util.ConfirmationRequest;
 import com.nokia.em.bts.common.util.ui.RamlTooltipBinder;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
@@ -61,7 +61,7 @@ public abstract class CommissioningPanel extends SwingView implements DocumentLi
 	/**
 	 * I18N Resource bundle
 	 */
-	protected ResourceBundle resourceBundle = I18n.getI18n().getBundle(getClass());
+	protected Translator resourceBundle = TranslatorFactory.getInstance().getTranslator(getClass());
 
 	/**
 	 * For any custom caption

@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.commissioning.view;
 import com.nokia.em.bts.common.commissioning.model.HardwareTableModel;
 import com.nokia.em.bts.common.hwmodel.ContentSource;
 import com.nokia.em.bts.common.util.FontMetricsUtil;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.file.FileSupport;
 
 import java.awt.Component;
@@ -199,6 +199,6 @@ class HardwareListCellRenderer extends DefaultListCellRenderer {
 
     private static final String iconTooltip =
 
-    I18n.getI18n().getBundle(FileSupport.class).getString(decode("", 123, 127, 52, 16, 121));
+    TranslatorFactory.getInstance().getTranslator(FileSupport.class).getString(decode("", 123, 127, 52, 16, 121));
 
 }

@@ -38,7 +38,7 @@ public class RamlEditPanel extends CommissioningPanel implements ActionListener,
      */
     public RamlEditPanel(Controller controller, CommissioningModel3 model) {
         super(controller, model);
-        setCaption(resourceBundle.getString(lookupStrings[0]));
+        setCaption(resourceBundle.getText(lookupStrings[0]));
         setPreferredSize(new Dimension(200,60));
     }
 

@@ -4,8 +4,8 @@ import java.awt.Color;
 
 import javax.swing.UIManager;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.sitemgr.gui.GuiColors;
 import com.nokia.laf.LookAndFeel;
 
@@ -18,9 +18,9 @@ public final class ModuleColors {
     // This is just collection of preset color class.
   }
   
-  /** ResourceBundle. */
-  public static final ResourceBundle messages =
-      I18n.getI18n().getBundle(ModuleColors.class);
+  /** Translator. */
+  public static final Translator messages =
+      TranslatorFactory.getInstance().getTranslator(ModuleColors.class);
   
   /** The text color. */
   public static final Color DARK_TEXT = new Color(27,27,27);

@@ -7,8 +7,8 @@ import javax.swing.table.AbstractTableModel;
 
 import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.common.hwmodel.ModuleRow;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 /**
  * An implementation of a parameter table model.
@@ -17,21 +17,21 @@ public class ModuleInfoTableModel extends AbstractTableModel {
   private HwUnit source;
   
   private ArrayList<String> columnNames;
-  protected ResourceBundle messages;
+  protected Translator messages;
   
   public ModuleInfoTableModel(HwUnit source) {
     this.source = source;
-    this.messages = I18n.getI18n().getBundle(this.getClass());
+    this.messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
     columnNames = new ArrayList<String>();
-    columnNames.add(messages.getString(labels[6]));
-    columnNames.add(messages.getString(labels[3]));
-    columnNames.add(messages.getString(labels[7]));
-    columnNames.add(messages.getString(labels[2]));
-    columnNames.add(messages.getString(labels[4]));
-    columnNames.add(messages.getString(labels[1]));
-    columnNames.add(messages.getString(labels[5]));
-    columnNames.add(messages.getString(labels[8]));
-    columnNames.add(messages.getString(labels[0]));
+    columnNames.add(messages.translate(labels[6]));
+    columnNames.add(messages.translate(labels[3]));
+    columnNames.add(messages.translate(labels[7]));
+    columnNames.add(messages.translate(labels[2]));
+    columnNames.add(messages.translate(labels[4]));
+    columnNames.add(messages.translate(labels[1]));
+    columnNames.add(messages.translate(labels[5]));
+    columnNames.add(messages.translate(labels[8]));
+    columnNames.add(messages.translate(labels[0]));
   }
   
   /**

@@ -9,8 +9,8 @@ import javax.swing.table.AbstractTableModel;
 import com.nokia.em.bts.common.commissioning.model.CommissioningDefaults;
 import com.nokia.em.bts.common.hwmodel.HardwareItem2;
 import com.nokia.em.bts.common.hwmodel.HardwareModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.table.CellFlags;
 
 /**
@@ -43,9 +43,9 @@ public class ModuleTableModel extends AbstractTableModel implements CellFlags {
    */
   private boolean editable;
   /**
-   * ResourceBundle object.
+   * Translator object.
    */
-  protected ResourceBundle messages;
+  protected Translator messages;
   
   private double minValue = 0;
   private double maxValue = 0;
@@ -59,7 +59,7 @@ public class ModuleTableModel extends AbstractTableModel implements CellFlags {
   public ModuleTableModel(HardwareModel model, boolean editable) {
     this.model = model;
     this.editable = editable;
-    messages = I18n.getI18n().getBundle(this.getClass());
+    messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
   }
   
   /**
@@ -161,14 +161,14 @@ public class ModuleTableModel extends AbstractTableModel implements CellFlags {
     String columnName = null;
     switch (column) {
     case 0:
-      columnName = messages.getString(labels[4]);
+      columnName = messages.translate(labels[4]);
       break;
     case 1:
       if (editable) {
         int[] intRange = CommissioningDefaults.getIntegerRange();
-        columnName = MessageFormat.format(messages.getString(labels[0]), intRange[0], intRange[1]);
+        columnName = MessageFormat.format(messages.translate(labels[0]), intRange[0], intRange[1]);
       } else {
-        columnName = messages.getString(labels[2]);
+        columnName = messages.translate(labels[2]);
       }
       break;
     case 2:
@@ -176,9 +176,9 @@ public class ModuleTableModel extends AbstractTableModel implements CellFlags {
         double[] decRange = CommissioningDefaults.getDecimalRange();
         this.minValue = decRange[0];
         this.maxValue = decRange[1];
-        columnName = MessageFormat.format(messages.getString(labels[3]), String.valueOf(decRange[0]), String.valueOf(decRange[1]));
+        columnName = MessageFormat.format(messages.translate(labels[3]), String.valueOf(decRange[0]), String.valueOf(decRange[1]));
       } else {
-        columnName = messages.getString(labels[1]);
+        columnName = messages.translate(labels[1]);
       }
       break;
     default:

@@ -15,8 +15,8 @@ import com.nokia.em.bts.common.hwmodel.HardwareModule;
 import com.nokia.em.bts.common.util.FontMetricsUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareManagement.PortDirection;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.gui.common.edittable.HeaderValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.IconLabelRenderer;
@@ -132,7 +132,7 @@ public abstract class AbstractEacDialog extends BaseDialog implements TableModel
 
     protected JTabbedPane tabbedPane;
 
-    protected ResourceBundle localizer;
+    protected Translator localizer;
 
     protected EacModel model;
 
@@ -155,7 +155,7 @@ public abstract class AbstractEacDialog extends BaseDialog implements TableModel
         this.logger = Logger.getLogger(getClass());
 
         this.model = model;
-        this.localizer = I18n.getI18n().getBundle(getClass());
+        this.localizer = TranslatorFactory.getInstance().getTranslator(getClass());
 
         typeButtons = new HashMap<PortDirection, JButton>();
 
@@ -184,8 +184,8 @@ public abstract class AbstractEacDialog extends BaseDialog implements TableModel
         tabbedPane.putClientProperty(STRINGS[11], new int[] { 1 });
 
         // Add tabs.
-        tabbedPane.add(localizer.getString(STRINGS[12]), firstTabPanel);
-        tabbedPane.add(localizer.getString(STRINGS[9]), secondTabPanel);
+        tabbedPane.add(localizer.getText(STRINGS[12]), firstTabPanel);
+        tabbedPane.add(localizer.getText(STRINGS[9]), secondTabPanel);
 
         // Set tab mnemonics.
         tabbedPane.setMnemonicAt(0, localizer.getMnemonic(STRINGS[8]));
@@ -196,7 +196,7 @@ public abstract class AbstractEacDialog extends BaseDialog implements TableModel
     {
         // Create table.
         firstTable = new BaseTable(model.getFirstTableModel());
-        firstTable.setEmptyText(localizer.getString(STRINGS[1]));
+        firstTable.setEmptyText(localizer.getText(STRINGS[1]));
         firstTable.getModel().addTableModelListener(this);
 
         JScrollPane tableScrollPane = new JScrollPane(firstTable);
@@ -214,7 +214,7 @@ public abstract class AbstractEacDialog extends BaseDialog implements TableModel
     {
         // Create table.
         secondTable = new BaseTable(model.getSecondTableModel());
-        secondTable.setEmptyText(localizer.getString(STRINGS[30]));
+        secondTable.setEmptyText(localizer.getText(STRINGS[30]));
         secondTable.getModel().addTableModelListener(this);
 
         JScrollPane tableScrollPane = new JScrollPane(secondTable);
@@ -363,8 +363,8 @@ public abstract class AbstractEacDialog extends BaseDialog implements TableModel
             }
             else if (value instanceof Enum)
             {
-                cellValueAsString = localizer.getString(STRINGS[41]);
-                enumWidth = (6 + localizer.getImageIcon(STRINGS[40])
+                cellValueAsString = localizer.getText(STRINGS[41]);
+                enumWidth = (6 + localizer.getIcon(STRINGS[40])
                     .getIconWidth());
             }
 
@@ -677,9 +677,9 @@ public abstract class AbstractEacDialog extends BaseDialog implements TableModel
     public void showHelp()
     {
         DialogFactory.showMessage(this,
-            localizer.getString(STRINGS[14]),
-            localizer.getString(STRINGS[15]),
-            localizer.getString(STRINGS[13]),
+            localizer.getText(STRINGS[14]),
+            localizer.getText(STRINGS[15]),
+            localizer.getText(STRINGS[13]),
             null);
     }
 

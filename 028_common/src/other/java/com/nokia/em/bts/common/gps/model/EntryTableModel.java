@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.gps.model;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.model.ModelUpdate;
 import com.nokia.em.poseidon.gui.common.edittable.ComboCellValue;
 import com.nokia.em.poseidon.gui.common.edittable.EditableTableModel;
@@ -28,7 +28,7 @@ public class EntryTableModel extends AbstractTableModel implements EditableTable
 
     private EntryComboModel owner;
         protected GpsSettingsModel entries;
-    private ResourceBundle     messages;
+    private Translator     messages;
     protected String[] columnNames;
     private ImageIcon defaultIcon;
     private GpsSetting         blankEntry;
@@ -178,13 +178,13 @@ public class EntryTableModel extends AbstractTableModel implements EditableTable
         entries = c;
         owner = o;
 
-        messages    = I18n.getI18n().getBundle(this.getClass());
+        messages    = TranslatorFactory.getInstance().getTranslator(this.getClass());
         columnNames = new String[4];
         columnNames[COLUMN_ICON]  = "";
         columnNames[COLUMN_NAME] = messages.getString (STRINGS[7]);
         columnNames[COLUMN_VALUE] = messages.getString (STRINGS[9]);
         columnNames[COLUMN_CHECK] = messages.getString (STRINGS[6]);
-        defaultIcon  = messages.getImageIcon(STRINGS[8]);
+        defaultIcon  = messages.getIcon(STRINGS[8]);
         defaultIcon.setDescription(messages.getString(STRINGS[5]));
     }
 

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.hwmodel.scfupdate;
 import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.core.ConnectionListener2;
 import com.nokia.em.bts.common.core.ConnectionListenerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlObject;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import org.apache.log4j.Logger;
 public class ScfUpdateRegistry implements ConnectionListener2
 {
     protected Logger log;
-    protected ResourceBundle localizer;
+    protected Translator localizer;
     private Map<String,List<MatchRule>> handlersByName;
     private Map<String,MatcherDescriptor> descriptorsByName;
     private Map<String,NodeMatcher> matchersByName;
@@ -41,7 +41,7 @@ public class ScfUpdateRegistry implements ConnectionListener2
      */ 
     public ScfUpdateRegistry(){
         
-        localizer = I18n.getI18n().getBaseBundle();
+        localizer = TranslatorFactory.getInstance().getTranslator();
         log =  Logger.getLogger(getClass());
         
         handlersByName = new ConcurrentHashMap<String, List<MatchRule>>();
@@ -50,7 +50,7 @@ public class ScfUpdateRegistry implements ConnectionListener2
         nodesByName = new ConcurrentHashMap<String,List<? extends ScfUpdateFlags>>();
         
         connector = new ScfConnector(this);
-        connector.setLabel(localizer.getString(LABEL_KEY)); 
+        connector.setLabel(localizer.translate(LABEL_KEY)); 
         
         rebindHandlers(); 
       

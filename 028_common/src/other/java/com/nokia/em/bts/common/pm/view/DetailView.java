@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.pm.model.PMModel;
 import com.nokia.em.bts.common.pm.modelholder.DefaultModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.ModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.VectorListModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.PanelStyles;
 import com.nokia.widgets.labels.StatusLabel;
@@ -107,7 +107,7 @@ public class DetailView extends BaseView {
     }
 
     /** The translator instance. */
-    protected static final ResourceBundle translator = I18n.getI18n().getBundle(DetailView.class);
+    protected static final Translator translator = TranslatorFactory.getInstance().getTranslator(DetailView.class);
     private ModelHolder modelHolder;
     /** Search panel. */
     protected TreeSearch treeFilter;
@@ -161,9 +161,9 @@ public class DetailView extends BaseView {
         boolean testOnly = testMode;
         setLayout(new BorderLayout(18, 0));
         setBorder(BorderFactory.createEmptyBorder(12, 12, 36, 18));
-        headerLabel.setText(translator.getString(STRINGS[21]));
+        headerLabel.setText(translator.translate(STRINGS[21]));
         headerLabel.setLabelType(PanelStyles.HEADER);
-        listLabel.setText(translator.getString(STRINGS[12]));
+        listLabel.setText(translator.translate(STRINGS[12]));
         listLabel.setLabelType(PanelStyles.HEADER);
         topPanel.setBorder(BorderFactory.createEmptyBorder(18, 0, 0, 0));
         tree.setCellRenderer(new ObservableNode());
@@ -179,7 +179,7 @@ public class DetailView extends BaseView {
         valueScrollPane.setPreferredSize(new Dimension(250, 110));
         valueScrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         valueScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
-        dateLabel.setText(translator.getString(STRINGS[15]));
+        dateLabel.setText(translator.translate(STRINGS[15]));
         dateCombo.setRenderer(dateRenderer);
         dateCombo.addItemListener(new DetailViewItemListener(this));
         treeContainer.add(treeScrollPane, STRINGS[5]);

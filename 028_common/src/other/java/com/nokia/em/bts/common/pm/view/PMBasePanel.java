@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.pm.PerformanceSelection;
 import com.nokia.em.bts.common.pm.PMMainController;
 import com.nokia.em.bts.common.pm.modelholder.ModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.VectorListModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.PanelStyles;
 import com.nokia.widgets.commandbar.CommandBar;
@@ -62,7 +62,7 @@ public class PMBasePanel extends BaseView
       decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
       decode(""), decode(""), decode(""), decode(""), decode("") };
 
-  protected static final ResourceBundle strings = I18n.getI18n().getBundle(PMBasePanel.class);
+  protected static final Translator strings = TranslatorFactory.getInstance().getTranslator(PMBasePanel.class);
 
   protected ModelHolder modelHolder;
   protected JPanel parentPanel;

@@ -365,11 +365,11 @@ public class PerformanceMeasurementPanel extends PMBasePanel implements ListSele
     infoLabelCaret.setUpdatePolicy(DefaultCaret.NEVER_UPDATE);
     mainScroll.putClientProperty(DECODED_STRINGS[17],false);
     columnNames.clear();
-    columnNames.add(strings.getString(DECODED_STRINGS[20]));
-    columnNames.add(strings.getString(DECODED_STRINGS[3]));
-    columnNames.add(strings.getString(DECODED_STRINGS[10]));
-    columnNames.add(strings.getString(DECODED_STRINGS[22]));
-    columnNames.add(strings.getString(DECODED_STRINGS[15]));
+    columnNames.add(strings.getText(DECODED_STRINGS[20]));
+    columnNames.add(strings.getText(DECODED_STRINGS[3]));
+    columnNames.add(strings.getText(DECODED_STRINGS[10]));
+    columnNames.add(strings.getText(DECODED_STRINGS[22]));
+    columnNames.add(strings.getText(DECODED_STRINGS[15]));
     columnNames.add(DECODED_STRINGS[16]);
     columnNames.add(DECODED_STRINGS[7]);
 
@@ -382,12 +382,12 @@ public class PerformanceMeasurementPanel extends PMBasePanel implements ListSele
     listScroll.setPreferredSize(new Dimension(250,110));
     listScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED); 
     listScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
-    listTitleLabel.setText(strings.getString(DECODED_STRINGS[1]));
+    listTitleLabel.setText(strings.getText(DECODED_STRINGS[1]));
     listTitleLabel.setLabelType(PanelStyles.TITLE);
     listScroll2.setPreferredSize(new Dimension(250,120));
     listScroll2.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER); 
     listScroll2.getViewport().add(itemList2);
-    listTitleLabel.setText(strings.getString(DECODED_STRINGS[12]));
+    listTitleLabel.setText(strings.getText(DECODED_STRINGS[12]));
     listTitleLabel.setLabelType(PanelStyles.TITLE);
 
     listPanel.add(listTitleLabel, DECODED_STRINGS[5]);
@@ -529,9 +529,9 @@ public class PerformanceMeasurementPanel extends PMBasePanel implements ListSele
         ((ParentPanel)parentPanel).setActionsEnabled(true);
 
         JPopupMenu popupMenu = new JPopupMenu();
-        JMenuItem viewItem = new JMenuItem(strings.getString(DECODED_STRINGS[26]));
+        JMenuItem viewItem = new JMenuItem(strings.getText(DECODED_STRINGS[26]));
         viewItem.setMnemonic(strings.getMnemonic(DECODED_STRINGS[27]));
-        viewItem.setToolTipText(strings.getString(DECODED_STRINGS[28]));
+        viewItem.setToolTipText(strings.getText(DECODED_STRINGS[28]));
         viewItem.addActionListener(new PMActionListener(controller, getSelectedElement(), selectedDate));
         popupMenu.add(viewItem);
 

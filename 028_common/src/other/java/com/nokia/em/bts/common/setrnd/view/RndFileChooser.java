@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.setrnd.view;
 
 import com.nokia.em.bts.common.setrnd.utils.LocalizerFactory;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 import com.nokia.em.poseidon.gui.common.file.SettingsFileChooser;
 import com.nokia.widgets.balloon.Balloon;
 
@@ -16,7 +16,7 @@ public class RndFileChooser extends SettingsFileChooser {
     @SuppressWarnings("unused")
     private final static String unusedKey = "";
     
-    private ResourceBundle messages;
+    private Translator messages;
     private final static String[] lookupKeys = {"", "", "", "" };
 
 	

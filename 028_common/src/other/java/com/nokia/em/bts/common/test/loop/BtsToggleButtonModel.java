@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.CellModelBase;
 import com.nokia.em.bts.common.hwmodel.HwItem;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -23,7 +23,7 @@ public class BtsToggleButtonModel extends JToggleButton.ToggleButtonModel implem
     private static final String[] TEXTS = new String[] {
             decode(""), decode(""), decode(""), decode(""), decode("")
     };
-    private static final ResourceBundle messages = I18n.getI18n().getBundle(BtsToggleButtonModel.class);
+    private static final Translator messages = TranslatorFactory.getInstance().getTranslator(BtsToggleButtonModel.class);
     protected HwItem hwUnit;
     private String label;
     

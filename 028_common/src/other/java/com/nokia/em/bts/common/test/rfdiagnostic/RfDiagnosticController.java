@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.common.scf.ScfListener;
 import com.nokia.em.bts.common.test.rfdiagnostic.send.BTSSMSCFSenderRFDiagnosticAdapter;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcController;
 import com.nokia.em.poseidon.frameworks.mvc.MvcView;
 import com.nokia.em.poseidon.frameworks.progress.step.StepEvent;
@@ -49,7 +49,7 @@ public class RfDiagnosticController extends MvcController implements Configurati
     };
 
     protected Logger log = Logger.getLogger(this.getClass());
-    protected ResourceBundle translator = I18n.getI18n().getBundle(this.getClass());
+    protected Translator translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
 
     protected CommandExecutor model;
     protected SendController sendController;

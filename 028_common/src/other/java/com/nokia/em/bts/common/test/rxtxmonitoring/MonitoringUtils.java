@@ -15,8 +15,8 @@ import com.nokia.em.bts.common.test.rxtxmonitoring.model.MonitoringModel;
 import com.nokia.em.bts.common.test.rxtxmonitoring.view.RowView;
 import com.nokia.em.bts.coreasset.configuration.ModuleConfiguration;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlObject;
 import com.nokia.em.poseidon.frameworks.raml.RamlParameter;
 import com.nokia.em.poseidon.util.file.SafeFileOutputStream;
@@ -49,7 +49,7 @@ public class MonitoringUtils {
     private static final String textD = "";
 
     private static String textE;
-    private static ResourceBundle translator;
+    private static Translator translator;
 
     private static SiteInfoProvider siteInfo;
     private static PairFormatter pairFormatter;
@@ -97,12 +97,12 @@ public class MonitoringUtils {
 
     public static String formatAttribute(AttributeKind attr) {
         String text = decodedStrings[3] + attr.toString();
-        return translator.getString(text);
+        return translator.translate(text);
     }
 
     public static String formatParameter(ParameterKey param) {
         String text = decodedStrings[11] + param.toString();
-        return translator.getString(text);
+        return translator.translate(text);
     }
 
     public static String describeHardware(Endpoint endpoint, boolean locationAware) {
@@ -240,7 +240,7 @@ public class MonitoringUtils {
     }
 
     public static String formatText(String text) {
-        return translator.getString(text);
+        return translator.translate(text);
     }
 
     public static OutputStream openOutputFile(String outputPath) throws FileNotFoundException {
@@ -273,7 +273,7 @@ public class MonitoringUtils {
         return fullPath;
     }
 
-    protected static void setTranslator(ResourceBundle translator2) {
+    protected static void setTranslator(Translator translator2) {
         translator = translator2;
     }
 
@@ -573,7 +573,7 @@ public class MonitoringUtils {
                         case 20:
                             target[index] = decodedChunk;
                             decodedStrings = decoded;
-                            translator = I18n.getI18n().getBundle(MonitoringUtils.class);
+                            translator = TranslatorFactory.getInstance().getTranslator(MonitoringUtils.class);
                             siteInfo = new SiteInfoProvider();
                             pairFormatter = new PairFormatter();
                             separator = '/';

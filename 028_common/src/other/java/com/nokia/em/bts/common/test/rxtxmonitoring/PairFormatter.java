@@ -2,14 +2,14 @@ package com.nokia.em.bts.common.test.rxtxmonitoring;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.CellRecord;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.text.MessageFormat;
 
 public class PairFormatter {
 
-    private static ResourceBundle translator;
+    private static Translator translator;
     private static final String[] decodedStrings;
 
     public String formatPair(CellRecord cellRecord, String separator) {
@@ -23,11 +23,11 @@ public class PairFormatter {
         String display;
 
         if (hardware1 != null && !(hardware1.trim().isEmpty()) && hardware2 != null && !(hardware2.trim().isEmpty())) {
-            display = MessageFormat.format(translator.getString(decodedStrings[1]), hw1, hw2);
+            display = MessageFormat.format(translator.translate(decodedStrings[1]), hw1, hw2);
         } else if ((hardware1 == null || (hardware1.trim().isEmpty())) && hardware2 != null) {
-            display = MessageFormat.format(translator.getString(decodedStrings[0]), hw2);
+            display = MessageFormat.format(translator.translate(decodedStrings[0]), hw2);
         } else if (hardware1 != null && (hardware2 == null || (hardware2.trim().isEmpty()))) {
-            display = MessageFormat.format(translator.getString(decodedStrings[2]), hw1);
+            display = MessageFormat.format(translator.translate(decodedStrings[2]), hw1);
         } else {
 
             if (ScfUpdateFlags.flag) {
@@ -124,7 +124,7 @@ public class PairFormatter {
                         case 1:
                             target[index] = decodedChunk;
                             decodedStrings = decoded;
-                            translator = I18n.getI18n().getBundle(PairFormatter.class);
+                            translator = TranslatorFactory.getInstance().getTranslator(PairFormatter.class);
                             break label60;
                         default:
                             target[index] = decodedChunk;

@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.commissioning.view.RamlEditPanel;
 import com.nokia.em.bts.common.commissioning.view.SettingsPanel;
 import com.nokia.em.bts.common.factory.FactoryFlags;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.metadata.MetadataContext;
 import com.nokia.em.poseidon.frameworks.raml.metadata.MetadataLabel;
 import com.nokia.em.poseidon.frameworks.raml.metadata.MetadataNode;
@@ -43,7 +43,7 @@ public final class RamlTooltipBinder {
 
     private static RamlTooltipBinder instance = new RamlTooltipBinder();
 
-    protected static final ResourceBundle translator = I18n.getI18n().getBundle(RamlMessages.class);
+    protected static final Translator translator = TranslatorFactory.getInstance().getTranslator(RamlMessages.class);
 
     // managed object names whose RAML names are looked up through the translator
     private static final List<String> moNameList = Arrays.asList(decode(""), decode(""));
@@ -332,7 +332,7 @@ public final class RamlTooltipBinder {
             String refName, String partition, boolean isTranslated)
     {
         RamlAttributeMetadata attribute = getMetadataRoot() == null
-                ? null : getMetadataRoot().findAttribute(isTranslated ? translator.getString(refName) : refName);
+                ? null : getMetadataRoot().findAttribute(isTranslated ? translator.translate(refName) : refName);
         MetadataNode data = attribute == null ? null : attribute.getNode(partition);
         attachTooltip(anchor, data);
     }
@@ -362,7 +362,7 @@ public final class RamlTooltipBinder {
     public static void showTooltipWithSuffix(Component anchor,
             String refName, String partition, String paramName, boolean isTrAttribute) {
         RamlAttributeMetadata attribute = getMetadataRoot() == null
-                ? null : getMetadataRoot().findAttribute(isTrAttribute ? translator.getString(refName):refName);
+                ? null : getMetadataRoot().findAttribute(isTrAttribute ? translator.translate(refName):refName);
 
         MetadataNode partData = attribute == null ? null : attribute.getNode(partition);
         attachTooltip(anchor, findChildMetadata(partData, paramName));

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.view.alarm;
 import com.nokia.em.bts.common.component.module.BorderShapes;
 import com.nokia.em.bts.common.component.module.ModuleChecks;
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.alarmsview.ItemAccessor;
 import com.nokia.em.poseidon.util.EqualityUtil;
 import com.nokia.widgets.PanelStyles;
@@ -33,7 +33,7 @@ public class AlarmDetailsView extends ItemAccessor
   private static final String TYPE_LABEL_KEY = decode("");
   private static final String FIRST_LABEL_KEY = decode("");
   private static final String SECOND_LABEL_KEY = decode("");
-  private static final ResourceBundle messages = I18n.getI18n().getBundle(AlarmDetailsView.class);
+  private static final Translator messages = TranslatorFactory.getInstance().forClass(AlarmDetailsView.class);
   
   public AlarmDetailsView() { super(null); }
   
@@ -47,7 +47,7 @@ public class AlarmDetailsView extends ItemAccessor
 
     StatusLabel localStatusLabel = new StatusLabel();
     localStatusLabel.setLabelType(PanelStyles.LABEL_HEADER);
-    localStatusLabel.setText(messages.getString(STATUS_HEADER_KEY));
+    localStatusLabel.setText(messages.translate(STATUS_HEADER_KEY));
     localGridConstraints.gridwidth = 1;
     localGridConstraints.gridheight = 1;
     localGridConstraints.anchor = 18;
@@ -70,7 +70,7 @@ public class AlarmDetailsView extends ItemAccessor
     localStatusLabel1.setLabelType(PanelStyles.LABEL_HEADER);
     localGridConstraints.insets = new Insets(12, 12, 0, 0);
     localGridConstraints.gridwidth = 2;
-    localStatusLabel1.setText(messages.getString(DETAILS_HEADER_KEY));
+    localStatusLabel1.setText(messages.translate(DETAILS_HEADER_KEY));
     localGridConstraints.reset();
     localJPanel1.add(localStatusLabel1, localGridConstraints);
     
@@ -96,10 +96,10 @@ public class AlarmDetailsView extends ItemAccessor
   }
   
   private void addFields(GridConstraints paramGridConstraints) {
-    addLabel(messages.getString(LEADING_LABEL_KEY), paramGridConstraints);
+    addLabel(messages.translate(LEADING_LABEL_KEY), paramGridConstraints);
     addValueField(nameValue, paramGridConstraints);
     nameLabel.setLabelType(PanelStyles.LABEL_BODY);
-    nameLabel.setText(messages.getString(NAME_LABEL_KEY));
+    nameLabel.setText(messages.translate(NAME_LABEL_KEY));
     nameLabel.setVisible(false);
     paramGridConstraints.reset();
     paramGridConstraints.weightx = 0.0D;
@@ -109,7 +109,7 @@ public class AlarmDetailsView extends ItemAccessor
 
     addValueField(typeValue, paramGridConstraints);
     typeLabel.setLabelType(PanelStyles.LABEL_BODY);
-    typeLabel.setText(messages.getString(TYPE_LABEL_KEY));
+    typeLabel.setText(messages.translate(TYPE_LABEL_KEY));
     typeLabel.setVisible(false);
     paramGridConstraints.reset();
     paramGridConstraints.weightx = 0.0D;
@@ -118,13 +118,13 @@ public class AlarmDetailsView extends ItemAccessor
     
 
     addValueField(statusValue, paramGridConstraints);
-    firstLabel = addLabel(messages.getString(FIRST_LABEL_KEY), paramGridConstraints);
+    firstLabel = addLabel(messages.translate(FIRST_LABEL_KEY), paramGridConstraints);
     firstValue = new ValueLabel();
     addValueField(firstValue, paramGridConstraints);
     firstLabel.setVisible(false);
     firstValue.setVisible(false);
 
-    secondLabel = addLabel(messages.getString(SECOND_LABEL_KEY), paramGridConstraints);
+    secondLabel = addLabel(messages.translate(SECOND_LABEL_KEY), paramGridConstraints);
     secondValue = new ValueLabel();
     addValueField(secondValue, paramGridConstraints);
     secondLabel.setVisible(false);
@@ -180,7 +180,7 @@ public class AlarmDetailsView extends ItemAccessor
     localGridConstraints.gridheight = 1;
     localGridConstraints.anchor = 18;
     localGridConstraints.fill = 0;
-    titleLabel = StatusLabel.create(messages.getString(DETAILS_TITLE_KEY));
+    titleLabel = StatusLabel.create(messages.translate(DETAILS_TITLE_KEY));
     localGridConstraints.insets = new Insets(12, 12, 0, 0);
     localGridConstraints.gridwidth = 2;
     detailsPanel.add(titleLabel, localGridConstraints);
@@ -201,7 +201,7 @@ public class AlarmDetailsView extends ItemAccessor
       
         (!ModuleChecks.isHiddenAttribute(str2, str3) || (bool)))
       {
-        Object localObject2 = StatusLabel.createPlain(messages.getString(str2) + "");
+        Object localObject2 = StatusLabel.createPlain(messages.translate(str2) + "");
         ((StatusLabel)localObject2).setName(str2);
         localGridConstraints.reset();
         localGridConstraints.gridwidth = 1;

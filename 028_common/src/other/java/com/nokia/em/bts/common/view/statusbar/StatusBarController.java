@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.hwmodel.ModelItem;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.state.ServiceState;
 import com.nokia.em.poseidon.services.ui.notification.NotificationService;
 import com.nokia.em.sitemgr.gui.status.StatusMessage;
@@ -77,7 +77,7 @@ public class StatusBarController implements HwModelListener, ConnectionListener2
 	}
 	
 	/** The translator instance */
-	private final ResourceBundle translator;
+	private final Translator translator;
 	/** The logger instance */
 	private final Logger logger;
 	/** The HW model service reference */
@@ -154,7 +154,7 @@ public class StatusBarController implements HwModelListener, ConnectionListener2
 				applyConnectionState(connected);
 			} 
 		});
-		translator = I18n.getI18n().getBaseBundle();
+		translator = TranslatorFactory.getInstance().getTranslator();
 		logger = Logger.getLogger(getClass());
 		/** Allow hw model listening only when SW is compatible */
 		if (!ServiceState.INCOMPATIBLE.equals(FactoryFlags.getInstance().getMode())) {
@@ -358,7 +358,7 @@ public class StatusBarController implements HwModelListener, ConnectionListener2
 			iconKey = messages[5];
 		}
 		logger.debug(messages[10] + state + messages[9] + address);
-		showBtsRationalState(translator.getImageIcon(iconKey), address);
+		showBtsRationalState(translator.getIcon(iconKey), address);
 	}
 	
 	/**
@@ -369,7 +369,7 @@ public class StatusBarController implements HwModelListener, ConnectionListener2
 		/** Store for future usage */
 		connected = res;
 		final String[] status = StatusFormatter.format(res, true);
-		showIubState(translator.getImageIcon(status[1]), status[0]);
+		showIubState(translator.getIcon(status[1]), status[0]);
 		logger.debug(messages[3] + status[0]);
 	}
 	

@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.hwmodel.CabinetType;
 import com.nokia.em.bts.common.hwmodel.HardwareModel;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.edittable.HeaderValue;
 import com.nokia.em.poseidon.services.state.PStateManagerImpl;
 import com.nokia.em.sitemgr.services.state.OfflineState;
@@ -33,7 +33,7 @@ public class SwUpdateTableModel extends AbstractTableModel implements CellFlags,
     private static final int MAX_ROWS = 6;
     private static final int MIN_ROWS = 4;
     private static final int DEFAULT_ROWS = 4;
-    private ResourceBundle messages;
+    private Translator messages;
     private List<SwUpdateFile> infos;
     private String[] columnNames;
     private List<SwUpdateEntry> entries;
@@ -48,7 +48,7 @@ public class SwUpdateTableModel extends AbstractTableModel implements CellFlags,
     
     public SwUpdateTableModel(final List<SwUpdateEntry> list) {
         super();
-        this.messages = I18n.getI18n().getBundle(this.getClass());
+        this.messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
         this.infos = new ArrayList<SwUpdateFile>();
         this.columnNames = new String[] { " ", this.messages.getString(SwUpdateTableModel.strings[5]), this.messages.getString(SwUpdateTableModel.strings[1]), this.messages.getString(SwUpdateTableModel.strings[4]), this.messages.getString(SwUpdateTableModel.strings[0]), this.messages.getString(SwUpdateTableModel.strings[3]), this.messages.getString(SwUpdateTableModel.strings[6]), this.messages.getString(SwUpdateTableModel.strings[2]), "" };
         this.modified = false;

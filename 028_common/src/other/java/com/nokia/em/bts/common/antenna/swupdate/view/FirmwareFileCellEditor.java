@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.antenna.swupdate.model.SwUpdateFile;
 import com.nokia.em.bts.common.antenna.swupdate.model.SwUpdateTableModel;
 import com.nokia.em.bts.common.dialog.DialogFactory;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.edittable.editors.TableComboBox;
 import com.nokia.em.poseidon.gui.common.file.CommonFileChooser;
 import com.nokia.em.poseidon.util.file.FileNameFilter;
@@ -49,7 +49,7 @@ public class FirmwareFileCellEditor extends AbstractCellEditor implements TableC
     private ApprovingFileChooser fileChooser;
     private Balloon balloon;
     
-    private final ResourceBundle messages = I18n.getI18n().getBundle(FirmwareFileCellEditor.class);
+    private final Translator messages = TranslatorFactory.getInstance().forClass(FirmwareFileCellEditor.class);
     private static final String resourceName;
     private static final String[] strings;
     
@@ -208,8 +208,8 @@ public class FirmwareFileCellEditor extends AbstractCellEditor implements TableC
     private void showInfoDialog(Component parent) {
     	DialogFactory.showDialog(
                 parent, "",
-                messages.getString(strings[4]),
-                messages.getString(strings[5]),
+                messages.translate(strings[4]),
+                messages.translate(strings[5]),
                 new String[] {strings[3]}, 0, null, null);
     }
     
@@ -235,7 +235,7 @@ public class FirmwareFileCellEditor extends AbstractCellEditor implements TableC
     }
     
     private Component createInfoComponent() {
-        String htmlString = messages.getString(strings[8]);
+        String htmlString = messages.translate(strings[8]);
         JTextArea text = new JTextArea(htmlString);
         text.setEditable(false);
         return text;
@@ -247,8 +247,8 @@ public class FirmwareFileCellEditor extends AbstractCellEditor implements TableC
             fileChooser.setCurrentDirectory(new File (PoseidonRuntime.getInstance().getDefaultDirectory()));
             fileChooser.setAcceptAllFileFilterUsed(false);
             fileChooser.addChoosableFileFilter(new FileNameFilter(
-                    messages.getString(strings[6]),
-                    messages.getString(strings[7])));
+                    messages.translate(strings[6]),
+                    messages.translate(strings[7])));
             fileChooser.addChoosableFileFilter(fileChooser.getAcceptAllFileFilter());
         }
         fileChooser.setSelectedFile(new File(""));
@@ -260,8 +260,8 @@ public class FirmwareFileCellEditor extends AbstractCellEditor implements TableC
         comboBox = new TableComboBox();
         comboBox.setRenderer(new ItemRenderer());
         comboBox.addItem(SwUpdateFile.createEmpty());
-        ImageIcon icon = messages.getImageIcon(strings[1]);
-        icon.setDescription(messages.getString(strings[0]));
+        ImageIcon icon = messages.translateIcon(strings[1]);
+        icon.setDescription(messages.translate(strings[0]));
         comboBox.addItem(icon);
         for (SwUpdateFile item : tableModel.getInfos()) {
             comboBox.addItem(item);
@@ -404,10 +404,10 @@ public class FirmwareFileCellEditor extends AbstractCellEditor implements TableC
             Set<String> unsafeChars = collectUnsafeChars(getSelectedFile());
             if (unsafeChars.size() > 0) {
                 closeBalloon();
-                balloon = new Balloon(findTextField(), this, MessageFormat.format(messages.getString(labels[0]),  
+                balloon = new Balloon(findTextField(), this, MessageFormat.format(messages.translate(labels[0]),  
                         unsafeChars.toString().substring(1,  unsafeChars.toString().length() - 1),
                             ""),  
-                            messages.getString(labels[1]),
+                            messages.translate(labels[1]),
                             0, 0);
                 balloon.display();
                 balloon.getContentPane().addMouseListener(

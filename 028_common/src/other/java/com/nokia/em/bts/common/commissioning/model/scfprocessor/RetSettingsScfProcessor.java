@@ -8,14 +8,14 @@ import com.nokia.em.bts.common.component.ComponentUtils;
 import com.nokia.em.bts.common.hwmodel.ContentSource;
 import com.nokia.em.bts.common.hwmodel.RetUnit;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.ValidationMessage;
 
 import java.math.BigDecimal;
 
 public class RetSettingsScfProcessor {
-   protected static final ResourceBundle messages;
+   protected static final Translator messages;
    private static final String[] texts;
 
 
@@ -68,7 +68,7 @@ public class RetSettingsScfProcessor {
 
    private void addScfWarning(RETSettingsModel model, RetSettingsRaml raml) {
       if((!raml.isConfigFileUsed() && raml.getConfigFileFlag() != null && !Boolean.parseBoolean(raml.getConfigFileFlag()) || !raml.getEnabled() && raml.getEnabledFlag() != null && !Boolean.parseBoolean(raml.getEnabledFlag())) && raml.getTiltOffset() != null) {
-         model.addUnique(new ValidationMessage(ValidationMessage.RamlMessageLevel.WARNING, messages.getString(texts[1]), raml.getDistName(), texts[0], "", AbstractModelValidator.SCF_ORIGIN));
+         model.addUnique(new ValidationMessage(ValidationMessage.RamlMessageLevel.WARNING, messages.translate(texts[1]), raml.getDistName(), texts[0], "", AbstractModelValidator.SCF_ORIGIN));
       }
 
    }
@@ -136,7 +136,7 @@ public class RetSettingsScfProcessor {
    }
 
    private ValidationMessage createError(RetSettingsRaml raml) {
-      return new ValidationMessage(ValidationMessage.RamlMessageLevel.ERROR, ComponentUtils.formatText(messages.getString(texts[3]), RETSettingsModel.getConfigFileHint(), RETSettingsModel.getConfigFileFormat()), raml.getDistName(), texts[2], "", AbstractModelValidator.SCF_ORIGIN);
+      return new ValidationMessage(ValidationMessage.RamlMessageLevel.ERROR, ComponentUtils.formatText(messages.translate(texts[3]), RETSettingsModel.getConfigFileHint(), RETSettingsModel.getConfigFileFormat()), raml.getDistName(), texts[2], "", AbstractModelValidator.SCF_ORIGIN);
    }
 
    // Decodes the string table and sets up the translator.
@@ -219,7 +219,7 @@ public class RetSettingsScfProcessor {
                case 2:
                   target[slot] = text;
                   texts = decoded;
-                  messages = I18n.getI18n().getBundle(RetSettingsScfProcessor.class);
+                  messages = TranslatorFactory.getInstance().getTranslator(RetSettingsScfProcessor.class);
                   break decoding;
                default:
                   target[slot] = text;

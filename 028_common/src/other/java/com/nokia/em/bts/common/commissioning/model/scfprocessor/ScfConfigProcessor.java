@@ -30,8 +30,8 @@ import com.nokia.em.bts.coreasset.configuration.Configuration;
 import com.nokia.em.bts.coreasset.configuration.ConfigurationEntry;
 import com.nokia.em.bts.coreasset.configuration.ModuleConfiguration;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.ValidationMessage;
 import com.nokia.em.poseidon.services.state.StateMachine;
 import com.nokia.em.sitemgr.services.commission.ScfKind;
@@ -59,7 +59,7 @@ public class ScfConfigProcessor implements ScfProcessor
 
 	protected Logger logger = Logger.getLogger(ScfConfigProcessor.class);
 
-	protected final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+	protected final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
 	protected HWConfigurationModel configModel;
 

@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.factory.FactoryFlags;
 import com.nokia.em.bts.common.hwmodel.HwModel;
 import com.nokia.em.bts.common.util.FontMetricsUtil;
 import com.nokia.em.bts.common.util.ObjectTypeUtil;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.FrameworkRamlModel;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
@@ -59,7 +59,7 @@ public class ExtendedConfigItem extends BaseNode
 	private static final Logger log = Logger.getLogger(ExtendedConfigItem.class);
 	private boolean initialized;
 	private static final String reservedName;
-	protected static final ResourceBundle messages = I18n.getI18n().getBaseBundle();
+	protected static final Translator messages = TranslatorFactory.getInstance().getTranslator();
 	private String  language;
 	public static boolean strictMode;
 	private static final String[] strings;
@@ -180,10 +180,10 @@ public class ExtendedConfigItem extends BaseNode
 			vm.setParameterName(metadataNode.getName());
 			vm.setDistName(getRamlObject().getDistName());
 			vm.setOwner(getRamlObject().getOwner());
-			vm.setTitle(messages.getString(strings[54]));
+			vm.setTitle(messages.getText(strings[54]));
 			Object[] arguments = new Object[]{metadataNode.getName(),
 					metadataNode.getLabel()};
-			vm.setDescription(MessageFormat.format(messages.getString(strings[53]),
+			vm.setDescription(MessageFormat.format(messages.getText(strings[53]),
 					arguments));
 			model.addMessage(vm);
 			vm.setRamlObject(getRamlObject());
@@ -250,10 +250,10 @@ public class ExtendedConfigItem extends BaseNode
 					vm.setParameterName(metadataNode.getName());
 					vm.setDistName(getRamlObject().getDistName());
 					vm.setOwner(getRamlObject().getOwner());
-					vm.setTitle(messages.getString(strings[51]));
+					vm.setTitle(messages.getText(strings[51]));
 					Object[] arguments = new Object[]{metadataNode.getName(),
 							metadataNode.getLabel(), getOrdinal(), sRange};
-					vm.setDescription(MessageFormat.format(messages.getString(strings[48]),
+					vm.setDescription(MessageFormat.format(messages.getText(strings[48]),
 							arguments));
 					model.addMessage(vm);
 					vm.setRamlObject(getRamlObject());
@@ -275,31 +275,31 @@ public class ExtendedConfigItem extends BaseNode
 
 	private String formatRange(Object value1, Object value2) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(messages.getString(strings[3]));
+		sb.append(messages.getText(strings[3]));
 		sb.append(" ");
 		sb.append(
 				value1 == null
-						? messages.getString(strings[2])
+						? messages.getText(strings[2])
 						: value1);
 		sb.append(strings[5]);
-		sb.append(messages.getString(strings[1]));
+		sb.append(messages.getText(strings[1]));
 		sb.append(" ");
 		sb.append(
 				value2 == null
-						? messages.getString(strings[4])
+						? messages.getText(strings[4])
 						: value2);
 		return sb.toString();
 	}
 
 	private String formatLengthRange(Object value1, Object value2) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(messages.getString(strings[10]));
+		sb.append(messages.getText(strings[10]));
 		sb.append(" ");
 		sb.append(value1);
 		sb.append(" ");
-		sb.append(messages.getString(strings[8]));
+		sb.append(messages.getText(strings[8]));
 		sb.append(" ");
-		sb.append(messages.getString(strings[9]));
+		sb.append(messages.getText(strings[9]));
 		sb.append(" ");
 		sb.append(value2);
 		return sb.toString();

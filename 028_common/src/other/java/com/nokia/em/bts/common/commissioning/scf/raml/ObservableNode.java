@@ -9,8 +9,8 @@ import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.common.commissioning.scf.ScfMessageBase;
 import com.nokia.em.bts.common.factory.FactoryFlags;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttributes;
 import com.nokia.em.poseidon.frameworks.raml.FrameworkRamlModel;
@@ -40,7 +40,7 @@ public class ObservableNode extends ManagedObjectNode implements ScfMessageBase
 
    private boolean                 useLabel;
 
-   protected ResourceBundle            messages3;
+   protected Translator            messages3;
 
    public static final String      stringFieldOne;
 
@@ -113,7 +113,7 @@ public class ObservableNode extends ManagedObjectNode implements ScfMessageBase
    {
       super(ramlObj, ramlName);
       createdFresh = true;
-      messages3 = I18n.getI18n().getBundle(getClass());
+      messages3 = TranslatorFactory.getInstance().getTranslator(getClass());
       logger = Logger.getLogger(ObservableNode.class);
    }
 
@@ -121,7 +121,7 @@ public class ObservableNode extends ManagedObjectNode implements ScfMessageBase
             String parentPath)
    {
       logger = Logger.getLogger(ObservableNode.class);
-      messages3 = I18n.getI18n().getBundle(getClass());
+      messages3 = TranslatorFactory.getInstance().getTranslator(getClass());
 
       RamlAttributeMetadata attr = metadataContext.findMetadata(parentPath);
 
@@ -149,7 +149,7 @@ public class ObservableNode extends ManagedObjectNode implements ScfMessageBase
    {
       createdFresh = false;
       logger = Logger.getLogger(ObservableNode.class);
-      messages3 = I18n.getI18n().getBundle(getClass());
+      messages3 = TranslatorFactory.getInstance().getTranslator(getClass());
       this.site = site;
 
       this.metadata = metadataContext;
@@ -560,7 +560,7 @@ public class ObservableNode extends ManagedObjectNode implements ScfMessageBase
    
    public String getDefaultTitle()
    {
-      return I18n.getI18n().getBaseBundle().getString(STRINGS[4]);
+      return TranslatorFactory.getInstance().getDefaultTranslator().getString(STRINGS[4]);
    }
    
    /**

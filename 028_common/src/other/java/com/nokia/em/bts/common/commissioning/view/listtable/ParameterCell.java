@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.commissioning.view.listtable;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlParameter;
 import com.nokia.em.poseidon.frameworks.raml.metadata.MetadataNode;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.ChoiceValue;
@@ -27,7 +27,7 @@ public class ParameterCell {
     private static final String DEFAULT_TEXT;
     private static final String ALT_TEXT;
     private static final String SPACE = " ";
-    ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
+    Translator messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
 
     private static final String[] labels = new String[5];
     static {
@@ -79,7 +79,7 @@ public class ParameterCell {
 
     public String getDisplayText() {
         if(metadataValue == null) {
-            if (node.isMandatory() && valueHolder.getValue().isEmpty()) {return messages.getString(labels[0]);}
+            if (node.isMandatory() && valueHolder.getValue().isEmpty()) {return messages.translate(labels[0]);}
             return getFormattedValue();
         } else {
             return getBooleanText();

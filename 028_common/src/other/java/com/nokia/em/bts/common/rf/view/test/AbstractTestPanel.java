@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.rf.view.test.dataobject.TestRequest;
 import com.nokia.em.bts.common.rf.view.test.listener.RfTestListener;
 import com.nokia.em.bts.common.rf.view.test.listener.TestStartListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.util.ArchiveWriter;
 import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.buttons.ActionButton;
@@ -286,7 +286,7 @@ public abstract class AbstractTestPanel implements TestPanel {
         }
     }
 
-    private final ResourceBundle translator;
+    private final Translator translator;
 
     private final LayoutPanel contentPanel;
 
@@ -313,7 +313,7 @@ public abstract class AbstractTestPanel implements TestPanel {
 
     public AbstractTestPanel(TestModel model, RfTestListener testListener)
     {
-    	translator = I18n.getI18n().getBundle(getClass());
+    	translator = TranslatorFactory.getInstance().getTranslator(getClass());
     	
     	contentPanel = new LayoutPanel(new MigLayout(messages[1]));
 
@@ -386,7 +386,7 @@ public abstract class AbstractTestPanel implements TestPanel {
     private void startTest() {
         notifyListeners();
         setCancelEnabled(false);
-        updateButtonState(false, translator.getString(messages[9]));
+        updateButtonState(false, translator.getText(messages[9]));
         setInputEnabled(false);
         showStatus(messages[8]);
     }
@@ -475,7 +475,7 @@ public abstract class AbstractTestPanel implements TestPanel {
     private String obtainButtonTip(List<RfTestItem> actions) {
         return actions.contains(RfTestItem.TEST_DEDICATED_MODE)
                 && !RfBand.RFSCAN.equals(getTestType())  ?
-                translator.getString(messages[7]) :
+                translator.getText(messages[7]) :
                 primaryButton.getToolTipText();
     }
 
@@ -535,9 +535,9 @@ public abstract class AbstractTestPanel implements TestPanel {
     }
 
     private String formatMessage(RfTestItem rule, int size) {
-        String message = translator.getString(rule.getBundleKey());
+        String message = translator.getText(rule.getBundleKey());
         String action = (size != 1) ? capitalize(message) : message;
-        return com.nokia.em.bts.common.component.ComponentUtils.formatText(translator.getString(messages[14]), action);
+        return com.nokia.em.bts.common.component.ComponentUtils.formatText(translator.getText(messages[14]), action);
     }
 
     private String capitalize(String action) {
@@ -670,7 +670,7 @@ public abstract class AbstractTestPanel implements TestPanel {
      */
     @Override
     public void setProgressText(String text) {
-        progressModel.setStatusText(translator.getString(text));
+        progressModel.setStatusText(translator.getText(text));
     }
 
     /**
@@ -730,8 +730,8 @@ public abstract class AbstractTestPanel implements TestPanel {
     private void checkDuplicate(List<RfScanData> connections, RfScanData selection) {
         if (selection != null && isContentEnabled()) {
             if (!toStringList(connections).contains(selection.toString())) {
-                showInfoDialog(translator.getString(messages[16]),
-                        translator.getString(messages[15]));
+                showInfoDialog(translator.getText(messages[16]),
+                        translator.getText(messages[15]));
             }
         }
     }

@@ -11,7 +11,7 @@ import com.nokia.em.bts.rp.master.snapshot.SnapshotSavable;
 import com.nokia.em.bts.rp.master.snapshot.saving.SnapshotArchive;
 import com.nokia.em.bts.rp.master.snapshot.saving.SnapshotReport;
 import com.nokia.em.bts.rp.master.snapshot.saving.SnapshotTask;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 import com.nokia.em.poseidon.services.snapshot.options.SnapshotLevel;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public class SnapshotSaver implements SnapshotSavable, ModelSetListener{
     private File file;
     private String taskName;
     private static final int DEFAULT_LIMIT = 10000;
-	private ResourceBundle translator;
+	private Translator translator;
     private static final String[] STRINGS;
 
     // Texts are decoded once when the class is loaded.
@@ -170,7 +170,7 @@ public class SnapshotSaver implements SnapshotSavable, ModelSetListener{
 	@Override
 	public Collection getSavingTasks(SnapshotLevel level) {
 		int count = counter;
-		String taskName = translator.getString(STRINGS[0]);
+		String taskName = translator.translate(STRINGS[0]);
 		List tasks = new ArrayList();
 		tasks.add(taskName);
 		if (ScfUpdateFlags.toggle) {
@@ -209,8 +209,8 @@ public class SnapshotSaver implements SnapshotSavable, ModelSetListener{
 	}
 	
 	private void saveSnapshot() {
-		String progress = translator.getString(STRINGS[6]);
-		String fileName = translator.getString(STRINGS[7]);
+		String progress = translator.translate(STRINGS[6]);
+		String fileName = translator.translate(STRINGS[7]);
 		session.startProgress(progress,7 ,DEFAULT_LIMIT,isLocalisationRequired());
 		file = new File(fileName);
 		new ScenarioFileWriter(file,this).saveEntries(entries);
@@ -219,9 +219,9 @@ public class SnapshotSaver implements SnapshotSavable, ModelSetListener{
 	@Override
 	public void onSaveComplete() {
 		int count = counter;
-		String task = translator.getString(STRINGS[4]);
-		String directory = translator.getString(STRINGS[3]);
-		String description = translator.getString(STRINGS[5]);
+		String task = translator.translate(STRINGS[4]);
+		String directory = translator.translate(STRINGS[3]);
+		String description = translator.translate(STRINGS[5]);
 		SnapshotTask saveSetRndSnapshotTask = new SnapshotTask(task,isLocalisationRequired());
         SnapshotReport snapshotReport = new SnapshotReport(logger, STRINGS[2]);
         SnapshotArchive archiver = new SnapshotArchive(directory,description,file);
@@ -235,7 +235,7 @@ public class SnapshotSaver implements SnapshotSavable, ModelSetListener{
 
 	@Override
 	public void onSaveFailed() {
-		String failed = translator.getString(STRINGS[1]);
+		String failed = translator.translate(STRINGS[1]);
     	session.setProgress(failed, 4,isLocalisationRequired());
 	}
 

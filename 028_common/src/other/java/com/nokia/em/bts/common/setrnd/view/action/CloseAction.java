@@ -8,7 +8,7 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.setrnd.controller.SetRndController;
 import com.nokia.em.bts.common.setrnd.utils.LocalizerFactory;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 import com.nokia.em.poseidon.services.state.StateChangeEvent;
 import com.nokia.em.poseidon.services.state.StateMachine;
 import com.nokia.em.sitemgr.services.state.CurrentStateRequest;
@@ -19,7 +19,7 @@ import java.awt.event.ActionListener;
 
 public class CloseAction extends ControllerAction implements ActionListener {
     
-    private ResourceBundle messages = LocalizerFactory.getTranslator(getClass());
+    private Translator messages = LocalizerFactory.getTranslator(getClass());
 
     private final static String[] lookupKeys = {"", "", "", "", "", "",
     	"", "", "", ""};

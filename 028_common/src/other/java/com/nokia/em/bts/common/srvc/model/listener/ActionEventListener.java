@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.srvc.model.ServiceEvent;
 import com.nokia.em.bts.common.srvc.view.ServiceView;
 import com.nokia.em.bts.common.srvc.view.handler.ProgressPanelHandler;
 import com.nokia.em.bts.common.srvc.view.handler.ServiceFormHandler;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public class ActionEventListener
   implements ServiceEventListener
@@ -17,7 +17,7 @@ public class ActionEventListener
   private final String tagKey;
   
   private final String pathKey;
-  private static ResourceBundle messages;
+  private static Translator messages;
   private ServiceView view;
   public static int counter;
   private static final String[] strings;
@@ -72,7 +72,7 @@ public class ActionEventListener
     this.tagKey = strings[0];
     this.pathKey = strings[1];
     this.view = serviceView;
-    messages = I18n.getI18n().getBundle(getClass());
+    messages = TranslatorFactory.getInstance().getTranslator(getClass());
     if (ScfUpdateFlags.enabled) {
       counter += 1;
     }

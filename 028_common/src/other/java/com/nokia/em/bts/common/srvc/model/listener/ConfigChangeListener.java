@@ -8,15 +8,15 @@ import com.nokia.em.bts.common.srvc.ServiceEventDispatcher;
 import com.nokia.em.bts.common.srvc.model.ServiceEvent;
 import com.nokia.em.bts.common.srvc.model.ServiceStateHolder;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlObject;
 import com.nokia.em.poseidon.frameworks.raml.RamlParameter;
 
 public class ConfigChangeListener
   implements ConfigurationChangeListener, ScfNotificationListener
 {
-  private ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+  private Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
   private static final String sourceName;
   private boolean sent = false;
   private static final String[] strings;

@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.srvc.model.ServiceEvent;
 import com.nokia.em.bts.common.srvc.view.DialogUtils;
 import com.nokia.em.bts.common.srvc.view.handler.objects.DialogContext;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.progress.ProgressIndicator;
 import com.nokia.widgets.progress.models.ProgressModel;
 
@@ -30,7 +30,7 @@ public class ProgressPanelHandler implements ProgressListener<ServiceEvent>
         
         private static final String progressText;
         
-        private ResourceBundle messageSource;
+        private Translator messageSource;
         
         private JButton primaryButton;
         
@@ -104,7 +104,7 @@ public class ProgressPanelHandler implements ProgressListener<ServiceEvent>
             this.statusLabel = dialogContext.getStatusLabel();
             this.progressController = dialogContext.getProgressIndicator();
             this.progressModel = progressController.getModel();
-            this.messageSource = I18n.getI18n().getBundle(getClass());
+            this.messageSource = TranslatorFactory.getInstance().getTranslator(getClass());
             this.errorShown = false;
             this.defaultButton = defaultButton;
             this.secondaryButton = defaultButton;

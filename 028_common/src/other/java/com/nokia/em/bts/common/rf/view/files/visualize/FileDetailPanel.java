@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.rf.view.files.visualize;
 
 import com.nokia.em.bts.common.rf.view.files.listener.ExportListener;
 import com.nokia.em.bts.common.rf.view.visualize.utils.ComponentUtils;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.ScrollPanel;
 import com.nokia.widgets.drilldown.DrillDownPanel;
 import com.nokia.widgets.icons.DefaultIcon;
@@ -34,7 +34,7 @@ public class FileDetailPanel extends DrillDownPanel {
     private StatusLabel messageLabel;
     private ExportListener listener;
     private ScrollPanel scrollPane;
-    private final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    private final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
     private ComponentGroup content;
     private JPanel headerPanel;
     private JPanel detailPanel;

@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.rf.data.DataService;
 import com.nokia.em.bts.common.rf.utils.RfUtils;
 import com.nokia.em.bts.common.rf.view.simulation.table.SimulationController;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.table.BaseTable;
 
@@ -22,7 +22,7 @@ public class CellEditorFocusListener implements FocusListener {
     private int              editingRow;
     private Balloon          balloon;
     private Balloon          pendingBalloon;
-    private final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    private final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
     private static final String[] strings;
     static {
         final String[] array = new String[2];
@@ -94,7 +94,7 @@ public class CellEditorFocusListener implements FocusListener {
                     return;
                 }
             }
-            final String detail = this.messages.getString(CellEditorFocusListener.strings[1]);
+            final String detail = this.messages.getText(CellEditorFocusListener.strings[1]);
             if (!detail.isEmpty()) {
                 cellControl.setValueAt(null, this.editingRow, 4);
                 this.showBalloon(frequencyInt, cellControl.getPowerLevel(this.editingRow), service, detail);
@@ -117,7 +117,7 @@ public class CellEditorFocusListener implements FocusListener {
     
     private void showBalloon(final int frequency, final Double power, final DataService dataService, final String detail) {
         final int[] limits = dataService.getLimits(power, frequency);
-        final String title = this.messages.getString(CellEditorFocusListener.strings[0]);
+        final String title = this.messages.getText(CellEditorFocusListener.strings[0]);
         final Object[] array = new Object[] {
                 frequency,
                 power,

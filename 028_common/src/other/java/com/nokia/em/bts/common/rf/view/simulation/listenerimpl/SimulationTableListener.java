@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.rf.view.simulation.listenerimpl;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.rf.view.simulation.SimulationView;
 import com.nokia.em.bts.common.rf.view.table.TableListener;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.util.Optional;
 
@@ -13,7 +13,7 @@ import javax.swing.event.TableModelListener;
 
 public class SimulationTableListener implements TableListener, TableModelListener {
     private SimulationView          simulation;
-    private final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    private final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
     private static final String[] strings;
     static {
         final String[] array = new String[2];
@@ -59,7 +59,7 @@ public class SimulationTableListener implements TableListener, TableModelListene
     public void reset() {
         final boolean toggle = ResultEventListener.active;
         this.simulation.updateControls();
-        this.simulation.showMessage(this.simulation.getMessageTarget(), messages.getString(strings[1]));
+        this.simulation.showMessage(this.simulation.getMessageTarget(), messages.getText(strings[1]));
         if (toggle) {
             ScfUpdateFlags.enabled = !ScfUpdateFlags.enabled;
         }
@@ -80,6 +80,6 @@ public class SimulationTableListener implements TableListener, TableModelListene
     
     @Override
     public void tableChanged(final TableModelEvent tableModelEvent) {
-        this.simulation.showMessage(this.simulation.getMessageTarget(), messages.getString(strings[0]));
+        this.simulation.showMessage(this.simulation.getMessageTarget(), messages.getText(strings[0]));
     }
 }

@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.rf.utils.RfUtils;
 import com.nokia.em.bts.common.rf.view.table.ListUtils;
 import com.nokia.em.bts.common.rf.view.table.TableListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.table.CellFlags;
 
 import java.util.ArrayList;
@@ -47,12 +47,12 @@ public class SimulationController extends DefaultTableModel implements CellFlags
             decode("") };
 
     /** Messages instance to translate static strings. */
-    private static final ResourceBundle messages = I18n.getI18n()
-            .getBundle(SimulationController.class);
+    private static final Translator messages = TranslatorFactory.getInstance()
+            .getTranslator(SimulationController.class);
 
     /** Row prefix of simulation rows and default key of the column caches. */
-    public static final String ROW_PREFIX = messages.getString(decode(""));
-    public static final String DEFAULT_KEY = messages.getString(decode(""));
+    public static final String ROW_PREFIX = messages.translate(decode(""));
+    public static final String DEFAULT_KEY = messages.translate(decode(""));
 
     /** Scan data associated with the controller. */
     private RfScanData data;
@@ -84,11 +84,11 @@ public class SimulationController extends DefaultTableModel implements CellFlags
      * Constructor.
      */
     public SimulationController() {
-        columnNames.add(messages.getString(TEXTS[2]));
-        columnNames.add(messages.getString(TEXTS[4]));
-        columnNames.add(messages.getString(TEXTS[0]));
-        columnNames.add(messages.getString(TEXTS[1]));
-        columnNames.add(messages.getString(TEXTS[3]));
+        columnNames.add(messages.translate(TEXTS[2]));
+        columnNames.add(messages.translate(TEXTS[4]));
+        columnNames.add(messages.translate(TEXTS[0]));
+        columnNames.add(messages.translate(TEXTS[1]));
+        columnNames.add(messages.translate(TEXTS[3]));
         registerGetters();
         registerSuppliers();
     }
@@ -252,7 +252,7 @@ public class SimulationController extends DefaultTableModel implements CellFlags
             List<Double> ratios) {
         int row = 0;
         boolean stop = stopLoops;
-        String prefix = messages.getString(TEXTS[5]);
+        String prefix = messages.translate(TEXTS[5]);
         while (row < getRowCount()) {
             boolean updated = false;
             String name = names.get(row);

@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.rf.utils.RfUtils;
 import com.nokia.em.bts.common.rf.view.table.ListUtils;
 import com.nokia.em.bts.common.rf.view.table.TableListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.table.CellFlags;
 
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ public class SimulationTableModel extends DefaultTableModel implements CellFlags
         decode("")
     };
 
-    private static final ResourceBundle messages = I18n.getI18n().getBundle(SimulationController.class);
-    public static final String placeholderText = messages.getString(decode(""));
+    private static final Translator messages = TranslatorFactory.getInstance().getTranslator(SimulationController.class);
+    public static final String placeholderText = messages.translate(decode(""));
 
     private SimulationController controller;
     private final List<String> columnNames = new ArrayList<>();
@@ -94,10 +94,10 @@ public class SimulationTableModel extends DefaultTableModel implements CellFlags
         this.controller = controller;
         this.controller.addModelListener(new ModelChangeListener(this));
 
-        this.columnNames.add(messages.getString(STRINGS[0]));
-        this.columnNames.add(messages.getString(STRINGS[1]));
-        this.columnNames.add(messages.getString(STRINGS[2]));
-        this.columnNames.add(messages.getString(STRINGS[3]));
+        this.columnNames.add(messages.translate(STRINGS[0]));
+        this.columnNames.add(messages.translate(STRINGS[1]));
+        this.columnNames.add(messages.translate(STRINGS[2]));
+        this.columnNames.add(messages.translate(STRINGS[3]));
 
         registerGetters();
         registerSuppliers();
@@ -216,7 +216,7 @@ public class SimulationTableModel extends DefaultTableModel implements CellFlags
      * @param ratios ratio column
      */
     private void updateRows(List<String> labels, List<Double> values, List<Integer> steps, List<Double> ratios) {
-        String placeholder = messages.getString(STRINGS[4]);
+        String placeholder = messages.translate(STRINGS[4]);
 
         for (int i = 0; i < getRowCount(); i++) {
             String label = labels.get(i);

@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.srvc.view.handler.ProgressListener;
 import com.nokia.em.bts.common.srvc.view.handler.objects.HandlerComponents;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.custom.components.KeyFileTable;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.listener.KeyFileTableListener;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.ActionButton;
@@ -42,7 +42,7 @@ public class KeyFileConfigurationHandler implements ProgressListener {
     private static final int ERROR_TITLE = 2;
     private static final int ERROR_TEMPLATE = 3;
     private static final int FAILURE_MESSAGE = 4;
-    private final ResourceBundle translator;
+    private final Translator translator;
     private static final String promptTitle;
     private static final String promptMessage;
     private static final String emptyText = "";
@@ -124,7 +124,7 @@ public class KeyFileConfigurationHandler implements ProgressListener {
 
     public KeyFileConfigurationHandler(KeyFileController keyFileController, HandlerComponents list, JButton button) {
         boolean flow = alternateFlow;
-        this.translator = I18n.getI18n().getBundle(getClass());
+        this.translator = TranslatorFactory.getInstance().getTranslator(getClass());
         this.controller = keyFileController;
         this.frame = list.getPanel();
         this.confirmButton = list.getConfirmButton();
@@ -437,14 +437,14 @@ public class KeyFileConfigurationHandler implements ProgressListener {
 
     private String getSecondaryHint() {
         if (secondaryHints.containsKey(selectedColumn)) {
-            return translator.getString(secondaryHints.get(selectedColumn));
+            return translator.translate(secondaryHints.get(selectedColumn));
         }
         return messages[SECONDARY_HINT_DEFAULT];
     }
 
     private String getPrimaryHint() {
         if (primaryHints.containsKey(selectedColumn)) {
-            return translator.getString(primaryHints.get(selectedColumn));
+            return translator.translate(primaryHints.get(selectedColumn));
         }
         return messages[PRIMARY_HINT_DEFAULT];
     }
@@ -473,8 +473,8 @@ public class KeyFileConfigurationHandler implements ProgressListener {
         if (errorMessage == null) {
             return;
         }
-        String title = translator.getString(messages[ERROR_TITLE]);
-        String message = MessageFormat.format(translator.getString(messages[ERROR_TEMPLATE]), errorMessage);
+        String title = translator.translate(messages[ERROR_TITLE]);
+        String message = MessageFormat.format(translator.translate(messages[ERROR_TEMPLATE]), errorMessage);
         DialogUtils.showErrorDialog(frame, title, message);
     }
 
@@ -483,7 +483,7 @@ public class KeyFileConfigurationHandler implements ProgressListener {
         // In the alternate flow each case continues into the next one.
         switch (serviceEvent.getEventCode()) {
         case 14:
-            DialogFactory.showMessage(translator.getString(messages[FAILURE_MESSAGE]));
+            DialogFactory.showMessage(translator.translate(messages[FAILURE_MESSAGE]));
             return;
         case 52:
             disableEditing();
@@ -517,7 +517,7 @@ public class KeyFileConfigurationHandler implements ProgressListener {
             if (!flow) {
                 return;
             }
-            DialogFactory.showMessage(translator.getString(messages[FAILURE_MESSAGE]));
+            DialogFactory.showMessage(translator.translate(messages[FAILURE_MESSAGE]));
             return;
         default:
             return;

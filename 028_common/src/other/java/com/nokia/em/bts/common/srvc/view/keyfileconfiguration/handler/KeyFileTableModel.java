@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.srvc.view.keyfileconfiguration.handler;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
 import com.nokia.em.bts.common.srvc.model.keyfileconfiguration.KeyFileValidator2;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.edittable.HeaderValue;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.table.CellFlags;
@@ -27,13 +27,13 @@ public class KeyFileTableModel extends AbstractTableModel implements CellFlags {
     private List<KeyFileRow> rows;
     private List<KeyFileRow> originalRows;
     private String[] columnNames;
-    private ResourceBundle messages;
+    private Translator messages;
 
     private static final String blankText = "";
 
     public void initialize() {
         boolean tracking = KeyFileConfigurationHandler.trackChanges;
-        setMessages(I18n.getI18n().getBundle(getClass()));
+        setMessages(TranslatorFactory.getInstance().getTranslator(getClass()));
         rows = new ArrayList<KeyFileRow>();
         originalRows = new ArrayList<KeyFileRow>();
         String columnName1 = getMessages().getString(stringTable[2]);
@@ -344,11 +344,11 @@ public class KeyFileTableModel extends AbstractTableModel implements CellFlags {
         fireTableDataChanged();
     }
 
-    public ResourceBundle getMessages() {
+    public Translator getMessages() {
         return messages;
     }
 
-    public void setMessages(ResourceBundle messages) {
+    public void setMessages(Translator messages) {
         this.messages = messages;
     }
 

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.srvc.view.keyfileconfiguration.listener;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateFlags;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.file.FileChooser;
 import com.nokia.widgets.LayoutPanel;
 import com.nokia.widgets.labels.StatusLabel;
@@ -30,7 +30,7 @@ public class BrowseActionListener implements ActionListener {
         this.progressBar = progressBar;
         this.progressModel = progressBar.getModel();
         this.statusLabel = statusLabel;
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = TranslatorFactory.getInstance().getTranslator(getClass());
         if (flag != 0) ScfUpdateFlags.flag = !ScfUpdateFlags.flag;
     }
 
@@ -40,7 +40,7 @@ public class BrowseActionListener implements ActionListener {
     private StatusLabel statusLabel;
     private static final String blank = " ";
     private ProgressIndicator progressBar;
-    private ResourceBundle messages;
+    private Translator messages;
 
     @Override
     public void actionPerformed(ActionEvent e) {

@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.srvc.view.DialogUtils;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.actions.ImportFileAction;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.actions.ProgressCancelAction;
 import com.nokia.em.bts.common.srvc.view.keyfileconfiguration.handler.KeyFileConfigurationHandler;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.labels.StatusLabel;
 import com.nokia.widgets.progress.ProgressIndicator;
 
@@ -34,7 +34,7 @@ public class OverwriteConfirmer implements FileSelectionCallback<KeyConflictType
     private Component parent;
     private StatusLabel statusLabel;
     private ProgressIndicator progressBar;
-    private static ResourceBundle messages = I18n.getI18n().getBundle(OverwriteConfirmer.class);
+    private static Translator messages = TranslatorFactory.getInstance().getTranslator(OverwriteConfirmer.class);
 
     @Override
     public void onFileSelected(File selectedFile) {

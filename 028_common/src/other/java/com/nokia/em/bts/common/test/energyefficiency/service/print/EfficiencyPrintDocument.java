@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.test.energyefficiency.service.print;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.test.energyefficiency.service.MonitoredEntity;
 import com.nokia.em.bts.common.test.energyefficiency.view.ReportTableModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.print.PageDecorator;
 import com.nokia.em.poseidon.frameworks.print.PrintDocument;
 import com.nokia.em.poseidon.frameworks.print.PrintHeaderProvider;
@@ -36,7 +36,7 @@ public class EfficiencyPrintDocument extends PrintDocument implements PrintHeade
     protected PageDecorator printer;
 
     /** The translator. */
-    protected final ResourceBundle translator = I18n.getI18n().getBundle(this.getClass());
+    protected final Translator translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
 
     /** Global switch checked while configuring and creating the table. */
     public static boolean flag;
@@ -230,6 +230,6 @@ public class EfficiencyPrintDocument extends PrintDocument implements PrintHeade
      * @return the string
      */
     protected String translate(final String key) {
-        return translator.getString(key);
+        return translator.translate(key);
     }
 }

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.test.energyefficiency.service.print;
 
 import com.nokia.em.bts.common.test.energyefficiency.service.MonitoredEntity;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.print.PrintLauncher;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public class ReportPrinter implements ReportPrintable {
     protected static final String description = decode("");
 
     /** The translator. */
-    protected final ResourceBundle translator = I18n.getI18n().getBundle(this.getClass());
+    protected final Translator translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
 
     /** Encoded texts used by the printer. */
     private static final String[] TEXTS = { decode(""), decode("") };
@@ -69,7 +69,7 @@ public class ReportPrinter implements ReportPrintable {
 
         printDocument.buildDocument();
 
-        PrintLauncher.print(printDocument, translator.getString(TEXTS[0]), TEXTS[1]);
+        PrintLauncher.print(printDocument, translator.translate(TEXTS[0]), TEXTS[1]);
     }
 
     /**

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.test.energyefficiency.service.save;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.test.energyefficiency.service.MonitoredEntity;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.util.helper.DocumentSource;
 import com.nokia.em.poseidon.util.helper.DocumentWriter;
 
@@ -18,7 +18,7 @@ import java.util.List;
 public class TextReportWriter implements ReportWriter, DocumentSource {
 
     /** The translator. */
-    private final ResourceBundle translator = I18n.getI18n().getBundle(this.getClass());
+    private final Translator translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
 
     /** The Constant EMPTY (= ""). */
     private static final String EMPTY = "";
@@ -359,6 +359,6 @@ public class TextReportWriter implements ReportWriter, DocumentSource {
      * @return the string
      */
     protected String translate(final String key) {
-        return translator.getString(key);
+        return translator.translate(key);
     }
 }
