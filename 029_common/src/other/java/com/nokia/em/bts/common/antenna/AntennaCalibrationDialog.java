@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.dialog.DialogUtil;
 import com.nokia.em.bts.common.util.FontUtil;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
 import com.nokia.em.bts.coreasset.ascu.AntennaAsset;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
@@ -185,9 +185,9 @@ public class AntennaCalibrationDialog extends BaseDialog {
     private FormLabel headerLabel5;
 
     /**
-     * ResourceBundle
+     * Translator
      */
-    private ResourceBundle localizer2;
+    private Translator localizer2;
 
     /**
      * Creates new form.
@@ -197,7 +197,7 @@ public class AntennaCalibrationDialog extends BaseDialog {
      */
     public AntennaCalibrationDialog(BuildFlags parent, AntennaConnectController connectController) {
         super(parent, STRINGS[8]);
-        localizer2 = I18n.getI18n().getBundle(getClass());
+        localizer2 = TranslatorFactory.getInstance().getTranslator(getClass());
         this.parent = parent;
         this.connectController = connectController;
         try {

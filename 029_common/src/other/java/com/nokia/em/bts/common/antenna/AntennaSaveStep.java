@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.antenna;
 
 import com.nokia.em.bts.common.save.TableExporter;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
 import org.apache.log4j.Logger;
 
@@ -11,7 +11,7 @@ public class AntennaSaveStep extends AntennaStep {
         super(parentSettings);
         settings = parentSettings;
         form = parentForm;
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = TranslatorFactory.getInstance().getTranslator(getClass());
         saver = new AntennaSaveHandler(this, parentForm);
         setView(saver);
     }
@@ -90,7 +90,7 @@ public class AntennaSaveStep extends AntennaStep {
         try {
             if (content != null) {
                 TableExporter ts = new TableExporter(this, form.getFrame(),
-                        listener, messages.getString(ModelSource[1]), content);
+                        listener, messages.translate(ModelSource[1]), content);
 
                 ts.startExport();
             }
@@ -122,7 +122,7 @@ public class AntennaSaveStep extends AntennaStep {
             decode(""), decode("")
     };
 
-    private ResourceBundle messages;
+    private Translator messages;
 
     // Stored strings are masked by XOR with a repeating five-value key.
     private static String decode(String masked) {

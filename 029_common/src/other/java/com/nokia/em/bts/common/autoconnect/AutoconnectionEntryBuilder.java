@@ -2,14 +2,14 @@ package com.nokia.em.bts.common.autoconnect;
 
 import com.nokia.em.bts.common.autoconnect.AutoconnectionModel.entries;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.TrsParams;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.util.AbstractMap;
 
 public class AutoconnectionEntryBuilder {
 
-    private ResourceBundle messages = I18n.a().a(getClass());
+    private Translator messages = TranslatorFactory.a().a(getClass());
 
     private static final String[] strings;
 
@@ -88,7 +88,7 @@ public class AutoconnectionEntryBuilder {
             break;
         }
 
-        return key != null ? messages.getString(key) : key;
+        return key != null ? messages.f(key) : key;
     }
 
     public String getParameterValue(entries currentEntry, TrsParams params) {

@@ -16,8 +16,8 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogSnapshot;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractController;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotServiceImpl;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService;
@@ -47,7 +47,7 @@ public class TechLogSnapshotTask extends AbstractController implements SnapshotS
     private StateController m_controller = null;
     private TechLogCollector m_logSource = null;
     private String m_siteName = null;
-    private ResourceBundle m_localizer;
+    private Translator m_localizer;
     private List m_savingTasks = null;
     private ScheduledExecutorService m_progressExecutor;
     private ScheduledFuture<?> m_progressHandle;
@@ -82,7 +82,7 @@ public class TechLogSnapshotTask extends AbstractController implements SnapshotS
 
     private File createOutputFile(String path) throws Exception {
         File result = new File(path + File.separator
-                + m_localizer.getString(STRINGS[19]));
+                + m_localizer.translate(STRINGS[19]));
 
         try {
             if (!result.exists()) {
@@ -111,12 +111,12 @@ public class TechLogSnapshotTask extends AbstractController implements SnapshotS
     }
 
     public TechLogSnapshotTask(String siteName) {
-        m_localizer = I18n.getI18n().getBundle(this.getClass());
+        m_localizer = TranslatorFactory.getInstance().getTranslator(this.getClass());
         init(siteName);
     }
 
     public TechLogSnapshotTask() {
-        m_localizer = I18n.getI18n().getBundle(this.getClass());
+        m_localizer = TranslatorFactory.getInstance().getTranslator(this.getClass());
         init(resolveSiteName());
     }
 
@@ -133,7 +133,7 @@ public class TechLogSnapshotTask extends AbstractController implements SnapshotS
         HwModel model = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(
                 BTSHwModelService.class)).getSiteModel(HwModel.class);
         if (model.getName().isEmpty()) {
-            return m_localizer.getString(STRINGS[23]);
+            return m_localizer.translate(STRINGS[23]);
         } else {
             return model.getName();
         }
@@ -280,7 +280,7 @@ public class TechLogSnapshotTask extends AbstractController implements SnapshotS
     }
 
     private String getDisplayName() {
-        return m_localizer.getString(STRINGS[6]);
+        return m_localizer.translate(STRINGS[6]);
     }
 
     protected final void stopTask() {
@@ -315,7 +315,7 @@ public class TechLogSnapshotTask extends AbstractController implements SnapshotS
             pathSeparator = "";
         }
         String tempPath = targetDir + pathSeparator + m_localizer
-                .getString(STRINGS[36]);
+                .translate(STRINGS[36]);
 
         m_mode = MODE_SNAPSHOT;
         if (level == SnapshotService.SnapshotLevel.AVAILABLE_DATA) {
@@ -344,10 +344,10 @@ public class TechLogSnapshotTask extends AbstractController implements SnapshotS
             }
         } else if (level == SnapshotService.SnapshotLevel.ALL_DATA) {
             runSnapshot(STRINGS[31], tempPath + File.separator
-                    + m_localizer.getString(STRINGS[33]), MODE_SNAPSHOT);
+                    + m_localizer.translate(STRINGS[33]), MODE_SNAPSHOT);
         } else if (level == SnapshotService.SnapshotLevel.MOST_IMPORTANT_DATA) {
             runSnapshot(STRINGS[34], tempPath + File.separator
-                    + m_localizer.getString(STRINGS[30]), MODE_SNAPSHOT);
+                    + m_localizer.translate(STRINGS[30]), MODE_SNAPSHOT);
         }
 
         setSaving(false);

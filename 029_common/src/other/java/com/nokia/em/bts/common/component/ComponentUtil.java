@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.component;
 
 import com.nokia.em.bts.common.hwmodel.CellModel;
 import com.nokia.em.bts.common.hwmodel.HwUnit;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.util.ObjectUtil;
 
 import java.awt.Component;
@@ -364,7 +364,7 @@ public final class ComponentUtil
 		sb.append(ordinal(count)).append(" ").append(subject);
 		if (count > 1)
 		{
-			sb.append(I18n.getI18n().getBaseBundle().getString(strings[0]));
+			sb.append(TranslatorFactory.getInstance().getDefaultTranslator().getString(strings[0]));
 		}
 	}
 

@@ -23,8 +23,8 @@ import com.nokia.em.bts.coreasset.configuration.SiteConfigurationImpl;
 import com.nokia.em.bts.rp.master.connection.Connection;
 import com.nokia.em.bts.rp.master.time.TimeSource;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.appcomm.AppCommMessage;
 import com.nokia.em.poseidon.services.state.ApplicationMode;
 import com.nokia.em.poseidon.util.Environment;
@@ -52,7 +52,7 @@ import org.apache.log4j.Logger;
 
 class SiteStartupController implements AppCommHandler {
 
-    private final ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
+    private final Translator messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
 
     /** Site on this controller is operating on */
     private final ConnectionControllerBase site;

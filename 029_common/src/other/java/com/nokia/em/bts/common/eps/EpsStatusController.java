@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.action.Action2;
 import com.nokia.em.bts.common.core.CoreAssetRegistry;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractController;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 
@@ -29,7 +29,7 @@ public final class EpsStatusController extends AbstractController implements Eps
 	private EpsSnapshotReader listener;
 	private ItemNode snapshotListener;
 	private Logger logger = Logger.getLogger(getClass());
-	private ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+	private Translator messages = TranslatorFactory.getInstance().forClass(getClass());
 	private EthernetPortSecurityService securityService;
 
 	private static final String reservedText;
@@ -202,12 +202,12 @@ public final class EpsStatusController extends AbstractController implements Eps
 	private String readSnapshotState()
 	{
 		int flag = EpsPanel.flag;
-		String lockStatus = messages.getString(strings[4]);
+		String lockStatus = messages.translate(strings[4]);
 
 		String currentDirectory = System.getProperty(strings[1]);
 
 		final String statusFile = CoreAssetRegistry.getSnapshotManager().getSnapshotOpenLocation().getPath() + currentDirectory 
-											+ messages.getString(strings[7]) + currentDirectory + messages.getString(strings[3]);
+											+ messages.translate(strings[7]) + currentDirectory + messages.translate(strings[3]);
 		BufferedReader reader = null;
 		// Message logged when closing fails; depends on how reading ended.
 		String closeMessage = strings[2];

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.hwmodel;
 import com.nokia.em.bts.common.component.ComponentUtil;
 import com.nokia.em.bts.common.dialog.DialogUtil;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.file.FileUtils;
 import com.nokia.em.poseidon.util.security.SecurityUtil;
@@ -53,7 +53,7 @@ public final class TextDocument {
         strings = a;
     }
 
-    private static final ResourceBundle messages = I18n.getI18n().getBundle(TextDocument.class);
+    private static final Translator messages = TranslatorFactory.getInstance().getTranslator(TextDocument.class);
 
     /**
      * In case the file size is above this limit, the user has to confirm

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.licence;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.licence.LicenceCheckError;
 import com.nokia.em.poseidon.gui.licence.LicenceFileValidator;
 
@@ -13,7 +13,7 @@ import java.text.MessageFormat;
  */
 public class LicenceFileChecker implements LicenceFileValidator {
 
-    private final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    private final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
     private static final int NAME_LENGTH = 8;
     private static final String EXTRA_TEXT;
     private static final String[] strings;

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.logcollection;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.CabinetModel;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.ComboField;
 
 import java.awt.event.ActionEvent;
@@ -18,8 +18,8 @@ public class FilterComboListener implements ActionListener {
 	private List<String> moduleIds;
 	private List<String> cellIds;
 	private CabinetModel cabinetModel = PoseidonRuntime.getInstance().getService(BTSHwModelService.class).getCabinetModel(CabinetModel.class);
-	private final ResourceBundle uiTranslator = I18n.getI18n().getBundle(getClass());	
-	private final String allLabel = uiTranslator.getString(labelKey);
+	private final Translator uiTranslator = TranslatorFactory.getInstance().getTranslator(getClass());	
+	private final String allLabel = uiTranslator.translate(labelKey);
 	private static final String labelKey;
 
 	public FilterComboListener(SelectionListener listener) {

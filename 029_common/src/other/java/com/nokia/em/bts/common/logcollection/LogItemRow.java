@@ -1,10 +1,10 @@
 package com.nokia.em.bts.common.logcollection;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public class LogItemRow {
-	private final ResourceBundle translator = I18n.getI18n().getBundle(LogItemRow.class);
+	private final Translator translator = TranslatorFactory.getInstance().getTranslator(LogItemRow.class);
 	private boolean				selected;
 	private String				name;
 	private String				value;
@@ -20,7 +20,7 @@ public class LogItemRow {
 		this.name = name;
 		editable = stringTable[1].equals(this.name);
 		setSelected(selected.booleanValue());
-		description = stringTable[2].equals(name) ? translator.getString(stringTable[0]) : "";
+		description = stringTable[2].equals(name) ? translator.translate(stringTable[0]) : "";
 	}
 	
 	public void setSelected(boolean selected) {

@@ -21,8 +21,8 @@ import javax.swing.table.TableColumn;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public class CounterTablePanel {
     private final int VALUE_COLUMN              =  2;
@@ -49,8 +49,8 @@ public class CounterTablePanel {
     private String labels[];
     private CounterSet counterDefinition = null;
 
-    private ResourceBundle translator = I18n.getI18n()
-        .getBundle(getClass());
+    private Translator translator = TranslatorFactory.getInstance()
+        .getTranslator(getClass());
 
     private boolean selectionEnabled = false;
     private CounterSelection context;

@@ -18,8 +18,8 @@ import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceScen
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceScenarioListener;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferAdapter;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.ui.action.RuleRegistry;
 
 import java.beans.PropertyChangeEvent;
@@ -178,8 +178,8 @@ public class PerformanceMonitorController extends FileTransferAdapter implements
 	protected LicenceScenario session;
 
 	
-	protected ResourceBundle messages = I18n.getI18n()
-			.getBundle(getClass());
+	protected Translator messages = TranslatorFactory.getInstance()
+			.getTranslator(getClass());
 	
 	protected boolean collecting;
 	private PMMainController mainController;

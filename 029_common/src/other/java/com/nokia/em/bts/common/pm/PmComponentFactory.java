@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.core.Messages;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceData;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.SampleSeries;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.sitemgr.services.conninfo.ConnInfo;
 import com.nokia.widgets.FormPanel;
 import com.nokia.widgets.chart.Chart;
@@ -70,7 +70,7 @@ public final class PmComponentFactory
 
     private static final String text81;
 
-    private static ResourceBundle translator;
+    private static Translator translator;
 
     private static Chart chart;
 
@@ -952,7 +952,7 @@ public final class PmComponentFactory
             decoded[index] = decode(encoded[index]);
         }
         texts = decoded;
-        PmComponentFactory.translator = I18n.getI18n()
-            .getBundle(PmComponentFactory.class);
+        PmComponentFactory.translator = TranslatorFactory.getInstance()
+            .getTranslator(PmComponentFactory.class);
     }
 }

@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.core.CoreAssetRegistry;
 import com.nokia.em.bts.common.factory.FactoryConfig;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractView;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressListener;
 import com.nokia.em.poseidon.frameworks.progress.step.ProgressStep;
@@ -50,7 +50,7 @@ public class QuickChangeView extends AbstractView implements
 	private static CommissionState commissionState;
 	private QuickChangeModel quickChangeModel;
 	private CommissionController commissionController;
-	private final ResourceBundle localizer;
+	private final Translator localizer;
 	private boolean committed = false;
 	private final Logger logger;
 	public final static String configFileSuffix;
@@ -84,7 +84,7 @@ public class QuickChangeView extends AbstractView implements
 				CommissionKind.TEMPLATE, new CommissionResult());
 		
 		this.logger = Logger.getLogger(this.getClass());
-		this.localizer = I18n.getI18n().getBundle(this.getClass());
+		this.localizer = TranslatorFactory.getInstance().getTranslator(this.getClass());
 		
 		AuthorizationService authService = (AuthorizationService) PoseidonRuntime.getInstance().getService(AuthorizationServiceImpl.class);
 		UserProfile userProfile = null;

@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.core.CoreAssetRegistry;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService;
 import com.nokia.em.poseidon.snapshot.view.ViewPath;
 import com.nokia.em.poseidon.util.file.FileUtils2;
@@ -34,7 +34,7 @@ import org.xml.sax.SAXException;
  */
 public class SwVersionSaver implements SnapshotSaver {
 
-    private static ResourceBundle messages = I18n.getI18n().getBaseBundle();
+    private static Translator messages = TranslatorFactory.getInstance().getTranslator();
 
     private static final String[] STRINGS;
 
@@ -52,8 +52,8 @@ public class SwVersionSaver implements SnapshotSaver {
     }
 
     private final List<VersionEntry> versions = new ArrayList<VersionEntry>();
-    private String savePath = messages.getString(STRINGS[12]);
-    private String saveName = messages.getString(STRINGS[11]);
+    private String savePath = messages.translate(STRINGS[12]);
+    private String saveName = messages.translate(STRINGS[11]);
 
     private List savingTasks = null;
     private Timer timeoutTimer = null;
@@ -156,7 +156,7 @@ public class SwVersionSaver implements SnapshotSaver {
                         targetPath.append(File.separator);
                     }
 
-                    targetPath.append(messages.getString(STRINGS[8]));
+                    targetPath.append(messages.translate(STRINGS[8]));
                     targetFile = new File(snapshotTempDir + targetPath.toString());
 
                     if (!targetFile.mkdir()) {
@@ -191,7 +191,7 @@ public class SwVersionSaver implements SnapshotSaver {
         String targetPath;
         try {
 
-            targetPath = snapshotTempDir + File.separator + messages.getString(STRINGS[5]);
+            targetPath = snapshotTempDir + File.separator + messages.translate(STRINGS[5]);
             File directory = new File(targetPath);
 
             if (!directory.mkdir()) {
@@ -200,7 +200,7 @@ public class SwVersionSaver implements SnapshotSaver {
 
             if ((dataFile != null) && isSaveInProgress()) {
                 sourceFile = dataFile;
-                targetFile = new File(targetPath + File.separator + messages.getString(STRINGS[4]));
+                targetFile = new File(targetPath + File.separator + messages.translate(STRINGS[4]));
                 FileUtils2.copy(targetFile, sourceFile);
             }
 
@@ -222,7 +222,7 @@ public class SwVersionSaver implements SnapshotSaver {
     }
 
     private String getTaskName() {
-        return messages.getString(STRINGS[37]);
+        return messages.translate(STRINGS[37]);
     }
 
     private void setDataFile(File file) {
@@ -361,8 +361,8 @@ public class SwVersionSaver implements SnapshotSaver {
      * Reset saver.
      */
     public void reset() {
-        savePath = messages.getString(STRINGS[35]);
-        saveName = messages.getString(STRINGS[36]);
+        savePath = messages.translate(STRINGS[35]);
+        saveName = messages.translate(STRINGS[36]);
         versions.clear();
     }
 
@@ -388,7 +388,7 @@ public class SwVersionSaver implements SnapshotSaver {
             String savePathVal = doc.getDocumentElement().getAttribute(STRINGS[23]);
             String saveNameVal = doc.getDocumentElement().getAttribute(STRINGS[27]);
 
-            String defaultSavePath = messages.getString(STRINGS[19]);
+            String defaultSavePath = messages.translate(STRINGS[19]);
             if (!STRINGS[16].equals(defaultSavePath)) {
                 savePathVal = defaultSavePath;
             }

@@ -17,8 +17,8 @@ import com.nokia.em.bts.common.util.StringUtil;
 import com.nokia.em.bts.coreasset.scenario.LicenceScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestController;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.util.helper.PageLayoutHelper;
 import com.nokia.em.poseidon.util.helper.ReportDocument;
@@ -79,7 +79,7 @@ public class BtsTestPresenter extends Controller implements BtsTestController, C
 
     private final Map<Integer, ScenarioHandle> scenarios;
 
-    private final ResourceBundle messages;
+    private final Translator messages;
     private final Logger logger;
 
     private final ModelContext snapshotHandler;
@@ -125,7 +125,7 @@ public class BtsTestPresenter extends Controller implements BtsTestController, C
 
         ConnectionRegistry.register(this);
         
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = TranslatorFactory.getInstance().getTranslator(getClass());
         logger = Logger.getLogger(getClass());
         
         scenarios = new HashMap<Integer, ScenarioHandle>();

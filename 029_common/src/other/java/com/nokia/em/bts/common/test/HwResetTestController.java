@@ -19,8 +19,8 @@ import com.nokia.em.bts.common.hwmodel.HwModelListener;
 import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.common.view.EqView;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.state.StateChangeEvent;
 import com.nokia.em.poseidon.services.state.StateContext;
 import com.nokia.em.sitemgr.services.state.SiteStateInfo;
@@ -58,7 +58,7 @@ public class HwResetTestController extends com.nokia.em.poseidon.frameworks.mvc.
 
     private static rootStep dialog;
 
-    private ResourceBundle messages;
+    private Translator messages;
 
     /**
      * True while the dialog is open.
@@ -139,7 +139,7 @@ public class HwResetTestController extends com.nokia.em.poseidon.frameworks.mvc.
             initialized = true;
             ConnectionRegistry.register(this);
         }
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = TranslatorFactory.getInstance().getTranslator(getClass());
         activeTest = null;
         pendingTest = null;
         resetTimedOut = false;
@@ -224,13 +224,13 @@ public class HwResetTestController extends com.nokia.em.poseidon.frameworks.mvc.
                     this,
                     null,
                     sharedModel,
-                    ComponentUtil.formatWithText(messages.getString(strings[25]),
+                    ComponentUtil.formatWithText(messages.getText(strings[25]),
                     FactoryConfig.getTitleText().trim()),
-                    ComponentUtil.formatWithText(messages.getString(strings[24]),
-                    messages.getString(strings[23])),
+                    ComponentUtil.formatWithText(messages.getText(strings[24]),
+                    messages.getText(strings[23])),
                     dialogTitle);
             infoDialog.setPrintLines(true);
-            infoDialog.addLine(messages.getString(strings[26]) + " " + subtitle);
+            infoDialog.addLine(messages.getText(strings[26]) + " " + subtitle);
             infoDialog.addLine(errorDescription);
             infoDialog.setDetailModel(new SingleValueTableModel(errorDescription));
             infoDialog.open();
@@ -347,32 +347,32 @@ public class HwResetTestController extends com.nokia.em.poseidon.frameworks.mvc.
         String s = strings[20];
         switch (reason) {
             case 27:
-                s = messages.getString(strings[16]);
+                s = messages.getText(strings[16]);
                 if (!b) {
                     break;
                 }
             case 28:
-                s = messages.getString(strings[14]);
+                s = messages.getText(strings[14]);
                 if (!b) {
                     break;
                 }
             case 29:
-                s = messages.getString(strings[19]);
+                s = messages.getText(strings[19]);
                 if (!b) {
                     break;
                 }
             case 30:
-                s = messages.getString(strings[18]);
+                s = messages.getText(strings[18]);
                 if (!b) {
                     break;
                 }
             case 31:
-                s = messages.getString(strings[17]);
+                s = messages.getText(strings[17]);
                 if (!b) {
                     break;
                 }
             default:
-                s = messages.getString(strings[15]);
+                s = messages.getText(strings[15]);
                 break;
         }
         return s;
@@ -472,7 +472,7 @@ public class HwResetTestController extends com.nokia.em.poseidon.frameworks.mvc.
 
     public void onInitializing() {
         updateDialogState(rootStep.SubState.INITIALIZING, 36, "");
-        FactoryConfig.showStatus(messages.getString(strings[8]));
+        FactoryConfig.showStatus(messages.getText(strings[8]));
     }
 
     public void onInitializingSuccess() {
@@ -481,12 +481,12 @@ public class HwResetTestController extends com.nokia.em.poseidon.frameworks.mvc.
 
     public void onInitFailed(int errorCode) {
         updateDialogState(rootStep.SubState.INITIALIZING_FAILED, errorCode, "");
-        FactoryConfig.showStatus(messages.getString(strings[4]));
+        FactoryConfig.showStatus(messages.getText(strings[4]));
     }
 
     public void onResetting() {
         updateDialogState(rootStep.SubState.RESETTING, 36, "");
-        FactoryConfig.showStatus(messages.getString(strings[7]));
+        FactoryConfig.showStatus(messages.getText(strings[7]));
         resetStartTime = activeTest.getStartTime();
         getHwModelService().addHWModelListener(this);
         timeoutTimer = new Timer();
@@ -501,12 +501,12 @@ public class HwResetTestController extends com.nokia.em.poseidon.frameworks.mvc.
     public void onResettingFailed(int errorCode) {
         timeoutTimer.cancel();
         updateDialogState(rootStep.SubState.RESETTING_FAILED, errorCode, getResetFailureText(errorCode));
-        FactoryConfig.showStatus(messages.getString(strings[9]));
+        FactoryConfig.showStatus(messages.getText(strings[9]));
     }
 
     public void onTesting() {
         updateDialogState(rootStep.SubState.TESTING, 36, "");
-        FactoryConfig.showStatus(messages.getString(strings[10]));
+        FactoryConfig.showStatus(messages.getText(strings[10]));
     }
 
     public void onTestStatus(int statusCode) {
@@ -521,7 +521,7 @@ public class HwResetTestController extends com.nokia.em.poseidon.frameworks.mvc.
 
     public void onTestingFailed(int errorCode) {
         updateDialogState(rootStep.SubState.TESTING_FAILED, errorCode, "");
-        FactoryConfig.showStatus(messages.getString(strings[12]));
+        FactoryConfig.showStatus(messages.getText(strings[12]));
     }
 
     public void onAbortSuccess() {
@@ -529,7 +529,7 @@ public class HwResetTestController extends com.nokia.em.poseidon.frameworks.mvc.
             this.timeoutTimer.cancel();
         }
         updateDialogState(rootStep.SubState.ABORT_SUCCESS, 36, "");
-        FactoryConfig.showStatus(messages.getString(strings[5]));
+        FactoryConfig.showStatus(messages.getText(strings[5]));
     }
 
     public void onAbortFailed(int errorCode) {
@@ -537,7 +537,7 @@ public class HwResetTestController extends com.nokia.em.poseidon.frameworks.mvc.
             this.timeoutTimer.cancel();
         }
         updateDialogState(rootStep.SubState.ABORT_FAILED, errorCode, "");
-        FactoryConfig.showStatus(messages.getString(strings[11]));
+        FactoryConfig.showStatus(messages.getText(strings[11]));
     }
 
     public void reportError(String moduleIdStr, int statusCode) {

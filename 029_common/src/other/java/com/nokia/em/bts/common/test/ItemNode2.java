@@ -10,8 +10,8 @@ import com.nokia.em.bts.coreasset.scenario.LicenceScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestProgressListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestResultListener;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractController;
 import com.nokia.em.poseidon.gui.treeview.TreeItemDO;
 import com.nokia.em.sitemgr.services.commission.CommissionStep;
@@ -31,7 +31,7 @@ public class ItemNode2
    private ScenarioRunner runner;
    private Map<Integer, TestEntry> tasks;
    private boolean aborting = false;
-   private final ResourceBundle translator;
+   private final Translator translator;
    private List<ItemNode> entries;
    protected static final int UNSET = -1;
    protected static final int PENDING = 1;
@@ -45,7 +45,7 @@ public class ItemNode2
    private static final String[] STRINGS;
 
    public ItemNode2() {
-      this.translator = I18n.getI18n().getBundle(this.getClass());
+      this.translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
       this.exporter = new SnapshotHandler(this);
       this.tasks = new HashMap();
    }
@@ -200,7 +200,7 @@ public class ItemNode2
    }
 
    private void showErrorDialog() {
-      DialogUtil.showDialog(this.translator.getString(STRINGS[7]), this.translator.getString(STRINGS[6]), this.translator.getString(STRINGS[5]), null);
+      DialogUtil.showDialog(this.translator.translate(STRINGS[7]), this.translator.translate(STRINGS[6]), this.translator.translate(STRINGS[5]), null);
    }
 
    public void removeItem(int testId) {

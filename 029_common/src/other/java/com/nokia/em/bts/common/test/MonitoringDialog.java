@@ -22,7 +22,7 @@ public class MonitoringDialog extends com.nokia.em.bts.common.util.ui.BaseDialog
 
     private static final long serialVersionUID = 1L;
 
-    private final com.nokia.em.poseidon.frameworks.i18n.ResourceBundle messages;
+    private final com.nokia.em.poseidon.frameworks.i18n.Translator messages;
 
     private com.nokia.em.poseidon.gui.common.edittable.EditTable table;
     private ItemTableModel model;
@@ -116,7 +116,7 @@ public class MonitoringDialog extends com.nokia.em.bts.common.util.ui.BaseDialog
      */
     public MonitoringDialog(saveTimer owner, TestController controller) {
         super(owner, strings9[13]);
-        messages = com.nokia.em.poseidon.frameworks.i18n.I18n.getI18n().getBundle(getClass());
+        messages = com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory.getInstance().getTranslator(getClass());
 
         this.controller = controller;
         this.controller.addObserver(this);

@@ -12,8 +12,8 @@ import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.common.core.CoreAssetRegistry;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService;
 import com.nokia.em.sitemgr.services.conninfo.ConnInfo;
 
@@ -24,7 +24,7 @@ public final class SnapshotSaver implements com.nokia.em.bts.rp.master.snapshot.
     
     private static final int defaultInterval = 20000;
     private static final String savingTitle;
-    private static final ResourceBundle translator; 
+    private static final Translator translator; 
     public static final String taskName;
     
     private List savingTasks = null;
@@ -274,7 +274,7 @@ public final class SnapshotSaver implements com.nokia.em.bts.rp.master.snapshot.
     
         static 
     {
-        translator = I18n.getI18n().getBaseBundle();
+        translator = TranslatorFactory.getInstance().getTranslator();
         savingTitle = decode("");
         String as[] = new String[5];
         as[0] = decode("");
@@ -283,7 +283,7 @@ public final class SnapshotSaver implements com.nokia.em.bts.rp.master.snapshot.
         as[3] = decode("");
         as[4] = decode("");
         strings = as;
-        taskName = translator.getString(decode(""));
+        taskName = translator.translate(decode(""));
         instance = null;
     }
 

@@ -12,8 +12,8 @@ import javax.swing.table.DefaultTableModel;
 import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.coreasset.scenario.btstests.TestCase;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.model.ModelEvent;
 import com.nokia.em.poseidon.frameworks.model.ModelListener;
 
@@ -53,7 +53,7 @@ public final class TestListTableModel extends DefaultTableModel implements Model
 
 	private static final int CELL_COUNT = 3;
 
-	private ResourceBundle translator = I18n.getI18n().getBundle(
+	private Translator translator = TranslatorFactory.getInstance().getTranslator(
 	                this.getClass());
 
 	private Set<ModelListener> listeners = new CopyOnWriteArraySet<>();
@@ -62,13 +62,13 @@ public final class TestListTableModel extends DefaultTableModel implements Model
 
 	public TestListTableModel()
 	{
-		this.columnNames[0] = this.translator.getString(TestListTableModel.strings[5]);
-		this.columnNames[1] = this.translator.getString(TestListTableModel.strings[4]);
-		this.statusLabels[0] = this.translator.getString(TestListTableModel.strings[6]);
-		this.statusLabels[1] = this.translator.getString(TestListTableModel.strings[8]);
-		this.statusLabels[2] = this.translator.getString(TestListTableModel.strings[3]);
-		this.statusLabels[3] = this.translator.getString(TestListTableModel.strings[2]);
-		this.statusLabels[4] = this.translator.getString(TestListTableModel.strings[7]);
+		this.columnNames[0] = this.translator.translate(TestListTableModel.strings[5]);
+		this.columnNames[1] = this.translator.translate(TestListTableModel.strings[4]);
+		this.statusLabels[0] = this.translator.translate(TestListTableModel.strings[6]);
+		this.statusLabels[1] = this.translator.translate(TestListTableModel.strings[8]);
+		this.statusLabels[2] = this.translator.translate(TestListTableModel.strings[3]);
+		this.statusLabels[3] = this.translator.translate(TestListTableModel.strings[2]);
+		this.statusLabels[4] = this.translator.translate(TestListTableModel.strings[7]);
 	}
 
 	@Override
@@ -271,7 +271,7 @@ public final class TestListTableModel extends DefaultTableModel implements Model
 			{
 				//localize the row
 				final String label = testcase.getName();
-				newCells[rowIndex][0] = this.translator.getString(label);
+				newCells[rowIndex][0] = this.translator.translate(label);
 
 				newCells[rowIndex][1] = this.cells[cellRowIndex][1];
 				newCells[rowIndex][2] = Integer.valueOf(testcase.getId());
@@ -352,7 +352,7 @@ public final class TestListTableModel extends DefaultTableModel implements Model
 		{
 			final TestCase test = (TestCase) this.tests.get(i);
 			final String label = test.getName();
-			this.cells[i][0] = this.translator.getString(label);
+			this.cells[i][0] = this.translator.translate(label);
 			// initial status
 			this.cells[i][1] = this.statusLabels[0];
 			final Integer idInteger = Integer.valueOf(test.getId());

@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.hwmodel.ModuleUnit;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.NodeValue;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeNode;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RangeKey;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -86,9 +86,9 @@ public class RaeModel implements Comparable<RaeModel> {
      */
     private RaeCallback.Listener listener;
     /**
-     * ResourceBundle for this class.
+     * Translator for this class.
      */
-    private final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    private final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
     /**
      * Returns whether RAE is editable or not.

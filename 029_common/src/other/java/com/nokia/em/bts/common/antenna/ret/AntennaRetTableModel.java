@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.common.util.Constants;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
 import com.nokia.em.poseidon.gui.common.edittable.ChoiceCell;
 import com.nokia.em.poseidon.gui.common.edittable.EditableTable;
@@ -102,8 +102,8 @@ public class AntennaRetTableModel extends DefaultTableModel implements EditableT
     private List<Object> choices = new ArrayList<Object> (6);
     // Icon offered as a choice in the file cells
     private ImageIcon defaultIcon;
-    private static final ResourceBundle translator = I18n.getI18n().getBundle(AntennaRetTableModel.class);
-    private static final String NO_FILE_LABEL = translator.getString(decode(""));
+    private static final Translator translator = TranslatorFactory.getInstance().getTranslator(AntennaRetTableModel.class);
+    private static final String NO_FILE_LABEL = translator.translate(decode(""));
     // Whether the enabled column can be edited
     private boolean controlEnabled = true;
 
@@ -806,22 +806,22 @@ public class AntennaRetTableModel extends DefaultTableModel implements EditableT
     // ------------------------------------------------------------------------
 
     private void initColumns () {
-        addColumn(translator.getString(STRINGS[27]));
-        addColumn(translator.getString(STRINGS[24]));
-        addColumn(translator.getString(STRINGS[31]));
-        addColumn(translator.getString(STRINGS[23]));
-        addColumn(translator.getString(STRINGS[33]));
-        addColumn(translator.getString(STRINGS[22]));
-        addColumn(translator.getString(STRINGS[30]));
-        addColumn(translator.getString(STRINGS[26]));
-        addColumn(translator.getString(STRINGS[32]));
-        addColumn(translator.getString(STRINGS[25]));
+        addColumn(translator.translate(STRINGS[27]));
+        addColumn(translator.translate(STRINGS[24]));
+        addColumn(translator.translate(STRINGS[31]));
+        addColumn(translator.translate(STRINGS[23]));
+        addColumn(translator.translate(STRINGS[33]));
+        addColumn(translator.translate(STRINGS[22]));
+        addColumn(translator.translate(STRINGS[30]));
+        addColumn(translator.translate(STRINGS[26]));
+        addColumn(translator.translate(STRINGS[32]));
+        addColumn(translator.translate(STRINGS[25]));
 
-        defaultIcon = translator.getImageIcon(STRINGS[29]);
-        defaultIcon.setDescription(translator.getString(STRINGS[28]));
+        defaultIcon = translator.getIcon(STRINGS[29]);
+        defaultIcon.setDescription(translator.translate(STRINGS[28]));
         choices.add (defaultIcon);
         choices.add (NO_FILE_LABEL);
-        NOT_SET_LABEL = translator.getString(STRINGS[34]);
+        NOT_SET_LABEL = translator.translate(STRINGS[34]);
         choices.add (NOT_SET_LABEL);
     }
 

@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.hwmodel.CabinetModel;
 import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.alarm.Alarm;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.metadata.MetadataSet;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RangeValue;
 import com.nokia.em.poseidon.gui.common.edittable.EditTableCell;
@@ -164,8 +164,8 @@ public class VswrTuningTableModel
      * Logger
      */
 	private Logger logger = Logger.getLogger(VswrTuningTableModel.class);
-	/** ResourceBundle */
-	private ResourceBundle messages;
+	/** Translator */
+	private Translator messages;
 	
 	private static final String[] stringTable;
 	
@@ -347,7 +347,7 @@ public class VswrTuningTableModel
 		buildRows();
 		loadActiveAlarms();
 		registerRowListeners();
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = TranslatorFactory.getInstance().getTranslator(getClass());
 	}
 
 	/**
@@ -1299,17 +1299,17 @@ public class VswrTuningTableModel
 			if (cellcolumn == COLUMN_FORWARD_LIMIT)
 			{
 				toolTip = "" + rowItem.getForwardLowerBound() + stringTable[8] + rowItem.getForwardDisplayUpper() + "";
-				toolTip = messages.getString(stringTable[9]) + toolTip;
+				toolTip = messages.translate(stringTable[9]) + toolTip;
 			}
 			else if (cellcolumn == COLUMN_REVERSE_LIMIT)
 			{
 				toolTip = "" + rowItem.getReverseDisplayLower() + stringTable[12] + rowItem.getReverseUpperBound() + "";
-				toolTip = messages.getString(stringTable[11]) + toolTip;
+				toolTip = messages.translate(stringTable[11]) + toolTip;
 			}
 		}
 		if(!rowItem.getAntenna().getShelf().isEditable() && (cellcolumn == COLUMN_SELECTED || cellcolumn == COLUMN_FORWARD_LIMIT || cellcolumn == COLUMN_REVERSE_LIMIT))
 		{
-			toolTip = messages.getString(stringTable[10]);
+			toolTip = messages.translate(stringTable[10]);
 		}
 		if(cellcolumn == COLUMN_ALARM && rowItem.getAlarm() != null)
 		{

@@ -17,8 +17,8 @@ import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.NonOpBackhaulPa
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.TrsParams;
 import com.nokia.em.bts.rp.master.MasterMode;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -91,7 +91,7 @@ public class NonOpBackhaulParamsManager implements NonOpBackhaulParamsListener, 
         int bA;
         bA = BuildFlags.flag;
         this.log = Logger.getLogger(getClass());
-        this.messages = I18n.getI18n().getBundle(getClass());
+        this.messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
         this.listeners = new ArrayList<ParamsStatusListener>();
         this.paramsListeners = new ArrayList<ParamsListener>();
@@ -444,5 +444,5 @@ public class NonOpBackhaulParamsManager implements NonOpBackhaulParamsListener, 
     }
 
     private Logger                                log;
-    private ResourceBundle                            messages;
+    private Translator                            messages;
 }

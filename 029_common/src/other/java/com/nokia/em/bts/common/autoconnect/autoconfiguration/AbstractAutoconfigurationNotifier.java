@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.component.ComponentUtil;
 import com.nokia.em.bts.common.factory.FactoryConfig;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -47,7 +47,7 @@ public abstract class AbstractAutoconfigurationNotifier
 	}
 
 	private Consumer<String> messageConsumer;
-	protected ResourceBundle i18n;
+	protected Translator i18n;
 	protected Supplier<BTSHwModelService> hwModelSupplier;
 	
 	public AbstractAutoconfigurationNotifier() {
@@ -56,7 +56,7 @@ public abstract class AbstractAutoconfigurationNotifier
 	}
 
 	public AbstractAutoconfigurationNotifier(Consumer<String> messageConsumer,
-			Supplier<BTSHwModelService> hwModelSupplier, Supplier<ResourceBundle> i18nSupplier) {
+			Supplier<BTSHwModelService> hwModelSupplier, Supplier<Translator> i18nSupplier) {
 		this.messageConsumer = messageConsumer;
 		this.hwModelSupplier = hwModelSupplier;
 		i18n = i18nSupplier.get();
@@ -65,12 +65,12 @@ public abstract class AbstractAutoconfigurationNotifier
 	// notification methods
 	@Override
 	public void onConfigurationInactiveAfterResume() {
-		messageConsumer.accept(ComponentUtil.valueOrDefault(i18n.getString(strings[2]), getSiteName()));
+		messageConsumer.accept(ComponentUtil.valueOrDefault(i18n.translate(strings[2]), getSiteName()));
 	}
 	
 	@Override
 	public void onConfigurationActiveAfterResume() {
-		messageConsumer.accept(ComponentUtil.valueOrDefault(i18n.getString(strings[4]), getSiteName()));
+		messageConsumer.accept(ComponentUtil.valueOrDefault(i18n.translate(strings[4]), getSiteName()));
 	}
 	
 	@Override
@@ -113,7 +113,7 @@ public abstract class AbstractAutoconfigurationNotifier
 		
 	@Override
 	public void onClearAndRestartPending() {
-		messageConsumer.accept(ComponentUtil.valueOrDefault(i18n.getString(strings[0]), getSiteName()));
+		messageConsumer.accept(ComponentUtil.valueOrDefault(i18n.translate(strings[0]), getSiteName()));
 	}
 	
 	@Override
@@ -134,8 +134,8 @@ public abstract class AbstractAutoconfigurationNotifier
 		FactoryConfig.showMessage(msg, null, false);
 	}
 	
-	private static ResourceBundle createI18nService() {
-		return I18n.getI18n().getBundle(AbstractAutoconfigurationNotifier.class);
+	private static Translator createI18nService() {
+		return TranslatorFactory.getInstance().getTranslator(AbstractAutoconfigurationNotifier.class);
 	}
 
 	private static BTSHwModelService createHwModelService() {

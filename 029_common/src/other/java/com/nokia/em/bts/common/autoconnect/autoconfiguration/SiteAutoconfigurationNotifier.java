@@ -43,13 +43,13 @@ public class SiteAutoconfigurationNotifier
 	}
 
 	public SiteAutoconfigurationNotifier(Consumer<String> messageConsumer,
-			Supplier<BTSHwModelService> hwModelSupplier, Supplier<com.nokia.em.poseidon.frameworks.i18n.ResourceBundle> i18nSupplier) {
+			Supplier<BTSHwModelService> hwModelSupplier, Supplier<com.nokia.em.poseidon.frameworks.i18n.Translator> i18nSupplier) {
 		super(messageConsumer, hwModelSupplier, i18nSupplier);
 	}
 
 	@Override
 	protected String getSiteName() {
-		return getSiteModel2().getName().isEmpty() ? i18n.getString(FALLBACK_NAME_KEY) : getSiteModel2().getName();
+		return getSiteModel2().getName().isEmpty() ? i18n.translate(FALLBACK_NAME_KEY) : getSiteModel2().getName();
 	}
 
 	private AbstractSiteModel getSiteModel2() {

@@ -11,8 +11,8 @@ import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService.SnapshotLevel;
 import com.nokia.em.sitemgr.services.conninfo.ConnInfo;
 
@@ -40,7 +40,7 @@ public class AutoConfReportSaver implements SnapshotSaver, ReportCallback, Repor
     private static int waitTimeout = AutoConfReportSaver.TIMER_PERIOD_MS;
     private static final int TIMER_PERIOD_MS = 60000;
     private Logger logger = Logger.getLogger(DebugFlags.class);
-    ResourceBundle messages = I18n.getI18n().getBundle(AutoConfReportSaver.class);
+    Translator messages = TranslatorFactory.getInstance().getTranslator(AutoConfReportSaver.class);
     private ContentProvider contentSource;
     private Timer timer;
     Object lock = new Object();

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.autoconnect.autoconfreport;
 
 import com.nokia.em.poseidon.util.helper.PageLayoutHelper;
 import com.nokia.em.poseidon.util.helper.ReportDocument;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -12,7 +12,8 @@ import java.io.PrintWriter;
  * Report writer
  */
 public class ReportWriter2 implements ReportDocument {
-    private ResourceBundle messages = I18n.getI18n().getBundle(DebugFlags.class);
+    private Translator messages = TranslatorFactory
+    .getInstance().getTranslator(DebugFlags.class);
     private PrintWriter writer;
     private PageLayoutHelper helper;
     private String title;

@@ -17,11 +17,11 @@ import com.nokia.em.bts.common.scf.ConfigurationChangeBufferListener;
 import com.nokia.em.bts.common.scf.ConfigurationChangeReceiver;
 import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.common.scf.ScfDeliveryListener;
-import com.nokia.em.bts.common.util.validation.ValidationResults;
+import com.nokia.em.bts.common.util.validation.RuleValidator;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlDelivery;
 import com.nokia.em.poseidon.frameworks.raml.RamlReader;
 import com.nokia.em.poseidon.services.state.StateContext;
@@ -91,7 +91,7 @@ public abstract class AbstractCommissioner
 	/** latest non-RAML file */
 	private File nonRamlFile;
 	
-	private final ResourceBundle messages;
+	private final Translator messages;
 	
 	private boolean ready = true;
 	
@@ -172,7 +172,7 @@ public abstract class AbstractCommissioner
 		super();
 		logger = Logger.getLogger(AbstractCommissioner.class);
 
-		messages = I18n.getI18n().getBundle(this.getClass());
+		messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
 		setDescription(desc);
 		this.nameFilter = nameFilter;
 		initialize();
@@ -294,7 +294,7 @@ public abstract class AbstractCommissioner
 		final BTSHwModelService hwModelService = PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 		hwModelService.addHWStateListener(this);
 		if(hwModelService.getCurrentValidationResults() != null)
-			if(hwModelService.getCurrentValidationResults().areAllResultsValid())commissioningState.setInitState(CommissioningState.InitState.INITIALIZED);
+			if(hwModelService.getCurrentValidationResults().isAllValid())commissioningState.setInitState(CommissioningState.InitState.INITIALIZED);
 		updateCommissioningState(); // Update state if possible
 	}
 	
@@ -307,7 +307,7 @@ public abstract class AbstractCommissioner
 			clearAlarm(runtime);
 			return false;
 		} else if (!model.isBindingComplete()) { // alarm regarding incomplete binding
-			final ResourceBundle msgs = I18n.getI18n().getBundle(this.getClass());
+			final Translator msgs = TranslatorFactory.getInstance().getTranslator(this.getClass());
 			final String desc = msgs.getString(STRINGS[39]);
 			final String details = msgs.getString(STRINGS[41]);
 			final ModuleAlarm ma = new ModuleAlarm(AlarmKind.Scope.ON_PAGE_EXIT, 0, desc, details, model.getCabinet().getLocation());
@@ -333,7 +333,7 @@ public abstract class AbstractCommissioner
 			if (!crBoards.isEmpty()) {
 				final String details = ComponentUtil.format(STRINGS[43],
 						ComponentUtil.joinNames(crBoards), cabinetName.toString());
-		        final ResourceBundle translator = I18n.getI18n().getBundle(this.getClass());
+		        final Translator translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
 		        final ModuleAlarm replaceMetroUnitAlarm = new ModuleAlarm(AlarmKind.Scope.ON_PAGE_EXIT, 0,
 		                translator.getString(STRINGS[42]), details,
 		                crBoards.get(0).getLocation());
@@ -399,7 +399,7 @@ public abstract class AbstractCommissioner
 		final HwUnit2 cabinet_bp= model.getBackplane();
 		if (cabinet != null && cabinet_bp != null && !model.isConsistent())
 		{
-			final ResourceBundle msgs = I18n.getI18n().getBundle(this.getClass());
+			final Translator msgs = TranslatorFactory.getInstance().getTranslator(this.getClass());
 			final String details = ComponentUtil.format(STRINGS[21], cabinet_bp.getProductCode(), cabinet.getProductCode());
 			final String description = msgs.getString(STRINGS[20]);
 			ScfAlarm globalAlarm = new ScfAlarm(0, description, details);
@@ -596,7 +596,7 @@ public abstract class AbstractCommissioner
 	}
 	
 	@Override
-	public void hwStateChanged(ValidationResults v) {
+	public void hwStateChanged(RuleValidator v) {
 		updateHwState();
 		updateInitializingFlags(v);
 		notifyStateChanged(commissioningState);
@@ -614,25 +614,25 @@ public abstract class AbstractCommissioner
 		}
 	}
 
-	private void updateInitializingFlags(ValidationResults v) {
+	private void updateInitializingFlags(RuleValidator v) {
 		List<CommissioningState.InitFlag> flags = commissioningState.getInitFlags(CommissioningState.InitState.INITIALIZING);
-		if(v.isResultOk(HWValidator.Category.RADIO)
-				&& v.isResultOk(HWValidator.Category.SYSTEM)
-				&& v.isResultOk(HWValidator.Category.MHA)
-				&& v.isResultOk(HWValidator.Category.TILT)){
+		if(v.isValid(HWValidator.Category.RADIO)
+				&& v.isValid(HWValidator.Category.SYSTEM)
+				&& v.isValid(HWValidator.Category.MHA)
+				&& v.isValid(HWValidator.Category.TILT)){
 			logger.debug(STRINGS[13]);
 			commissioningState.setInitState(CommissioningState.InitState.INITIALIZED);
 		}else{
 			logger.debug(STRINGS[14]);
 			commissioningState.setInitState(CommissioningState.InitState.INITIALIZING);
-			if((!v.isResultOk(HWValidator.Category.MHA)) || (!v.isResultOk(HWValidator.Category.TILT))){
+			if((!v.isValid(HWValidator.Category.MHA)) || (!v.isValid(HWValidator.Category.TILT))){
 				logger.debug(STRINGS[11]);
 				commissioningState.addInitFlag(CommissioningState.InitState.INITIALIZING, CommissioningState.InitFlag.MHA_AND_TILT_INITIALISING);
 			} else if(flags.contains(CommissioningState.InitFlag.MHA_AND_TILT_INITIALISING)){
 				logger.debug(STRINGS[10]);
 				commissioningState.removeInitFlag(CommissioningState.InitFlag.MHA_AND_TILT_INITIALISING);
 			}
-			if((!v.isResultOk(HWValidator.Category.RADIO)) || (!v.isResultOk(HWValidator.Category.SYSTEM))){
+			if((!v.isValid(HWValidator.Category.RADIO)) || (!v.isValid(HWValidator.Category.SYSTEM))){
 				commissioningState.addInitFlag(CommissioningState.InitState.INITIALIZING, CommissioningState.InitFlag.RADIO_MODULES_INITIALISING);
 			} else if(flags.contains(CommissioningState.InitFlag.RADIO_MODULES_INITIALISING)){
 				logger.debug(STRINGS[12]);

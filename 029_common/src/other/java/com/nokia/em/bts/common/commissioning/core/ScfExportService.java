@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.scf.SCFConstants;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperation;
 import com.nokia.em.bts.rp.master.tool.XmlTool;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.util.file.FileUtils2;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public final class ScfExportService {
 
 		File tempFile = selectedFile;
 		CommissioningSupport.initialize();
-		final ResourceBundle trans = I18n.getI18n().getBundle(this.getClass());
+		final Translator trans = TranslatorFactory.getInstance().getTranslator(this.getClass());
 		String siteName = buildExportFileName(scuVersion);
 
 		if (Boolean.parseBoolean(trans.getString(strings[2]))) {
@@ -129,7 +129,7 @@ public final class ScfExportService {
 		String siteName = siteModel.getSiteName();
 
 		if (siteName.isEmpty()) {
-			final ResourceBundle trans = I18n.getI18n().getBundle(this.getClass());
+			final Translator trans = TranslatorFactory.getInstance().getTranslator(this.getClass());
 			siteName = trans.getString(strings[9]);
 		}
 

@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.CabinetModel;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.mvc.swing.SwingView;
 import com.nokia.em.sitemgr.services.commission.AlarmKind;
 
@@ -30,11 +30,11 @@ public class CabinetSelectionPanel extends SwingView implements ActionListener {
     protected ModuleComboBox comboBox = new ModuleComboBox();
     protected ListCellRenderer cellRenderer = new HWSelectionRenderer();
     protected HWSelectionCabinetController cabinet;
-    private ResourceBundle translator;
+    private Translator translator;
 
     public CabinetSelectionPanel(SelectionModel aModel) {
         super(aModel);
-        this.translator = I18n.getI18n().getBundle(getClass());
+        this.translator = TranslatorFactory.getInstance().getTranslator(getClass());
 
         setBorder(BorderFactory.createEmptyBorder(0, 12, 0, 0));
         setLayout(new BorderLayout());
@@ -56,7 +56,7 @@ public class CabinetSelectionPanel extends SwingView implements ActionListener {
 
             if (node.needsDefaultLabel()) {
                 String name = translator.getString(STRINGS[3]);
-                ImageIcon icon = translator.getImageIcon(STRINGS[1]);
+                ImageIcon icon = translator.getIcon(STRINGS[1]);
                 
                 if (node.getIcon() == null) {
                     node.setIcon(icon);

@@ -27,8 +27,8 @@ import com.nokia.em.bts.common.hwmodel.HwUnit2;
 import com.nokia.em.bts.coreasset.configuration.ConfigContext;
 import com.nokia.em.bts.coreasset.configuration.ConfigNodeImpl;
 import com.nokia.em.bts.coreasset.configuration.ConfigurationSet;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.util.UiMetrics;
 
 import java.awt.BorderLayout;
@@ -57,7 +57,7 @@ public class HWSelectionPanel extends JPanel implements ModuleComponent, ActionL
 	protected JPanel selectorPanel;
 
 	protected HWSelectionModel hwConfiguration;
-	protected ResourceBundle translator;
+	protected Translator translator;
 	protected HWSelectionCabinetController cabinetController;
 	protected int moduleIndex = 1;
 	protected boolean pendingFlag = false;
@@ -114,7 +114,7 @@ public class HWSelectionPanel extends JPanel implements ModuleComponent, ActionL
 	public HWSelectionPanel(HWSelectionCabinetController cabinetController, Module module, HWSelectionModel hwConfiguration,
 			int moduleIndex, XmlModuleNode xmlElement) {
 
-		this.translator = I18n.getI18n().getBundle(getClass());
+		this.translator = TranslatorFactory.getInstance().getTranslator(getClass());
 
 		this.moduleIndex = moduleIndex;
 		setLayout(new BorderLayout());
@@ -410,8 +410,8 @@ public class HWSelectionPanel extends JPanel implements ModuleComponent, ActionL
 
 	protected void addDefaultEntry(ConfigContext firstNode, List<HwSelectionItem> list) {
 		if (hwConfiguration.allowsEmptyEntry(firstNode)) {
-			HwSelectionItem item = HwSelectionItem.createPredefined(translator.getString(STRINGS[34]),
-					translator.getString(STRINGS[33]));
+			HwSelectionItem item = HwSelectionItem.createPredefined(translator.getLabel(STRINGS[34]),
+					translator.getText(STRINGS[33]));
 			list.add(item);
 		}
 	}
@@ -451,7 +451,7 @@ public class HWSelectionPanel extends JPanel implements ModuleComponent, ActionL
 				&& !(module instanceof ModuleRadio) && !isUType
 				&& !selectedClass.equalsIgnoreCase(currentModuleClass)) {
 			if (isSelectionBlocked(selectedItem)) {
-				if (buildDialogMessage(selectedItem, firstNode).equals(translator.getString(STRINGS[35]))) {
+				if (buildDialogMessage(selectedItem, firstNode).equals(translator.getLabel(STRINGS[35]))) {
 					return;
 				}
 			}
@@ -561,7 +561,7 @@ public class HWSelectionPanel extends JPanel implements ModuleComponent, ActionL
 	}
 
 	protected void showCommissioningDialog(CommissioningController controller, ConfigContext firstNode) {
-		DialogUtil.createMessageDialog("", translator.getString(STRINGS[36]),
+		DialogUtil.createMessageDialog("", translator.getLabel(STRINGS[36]),
 				controller.buildLimitMessage(getHWConfiguration(), translator, firstNode).toString(), null)
 				.setVisible(true);
 	}
@@ -787,11 +787,11 @@ public class HWSelectionPanel extends JPanel implements ModuleComponent, ActionL
 	}
 
 	public String buildDialogMessage(HwSelectionItem selectedItem, ConfigContext firstNode) {
-		String title = translator.getString(STRINGS[18]);
-		String message = translator.getString(STRINGS[21]);
+		String title = translator.getLabel(STRINGS[18]);
+		String message = translator.getLabel(STRINGS[21]);
 		String alias = selectedItem.getAlias();
 		String message2 = ComponentUtil.formatMessage(message, alias, firstNode.getName());
-		String[] buttons = new String[] { translator.getString(STRINGS[19]), translator.getString(STRINGS[20]) };
+		String[] buttons = new String[] { translator.getLabel(STRINGS[19]), translator.getLabel(STRINGS[20]) };
 		String answer = DialogUtil.showOptionDialog("", title, (Object) message2, buttons, 0, (ActionListener) null);
 		return answer;
 	}

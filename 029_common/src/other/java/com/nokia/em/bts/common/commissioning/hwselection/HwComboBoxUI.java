@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.commissioning.hwselection;
 
 import com.nokia.em.bts.common.commissioning.model.UnitModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.laf.LafComboBoxUI;
 import com.nokia.laf.combobox.FilteringComboPopup;
 
@@ -230,12 +230,12 @@ public class HwComboBoxUI extends LafComboBoxUI implements KeyListener {
 					endWithList);
 
 			if (startsWithList.size() == 0) {
-				ResourceBundle translator = I18n.getI18n()
-						.getBundle(getClass());
+				Translator translator = TranslatorFactory.getInstance()
+						.getTranslator(getClass());
 
 				if (endWithList.size() == 0) {
 					newList.addElement(new HwSelectionItem(translator
-							.getString(lookupStrings[0]), null, null, 0));
+							.translate(lookupStrings[0]), null, null, 0));
 					
 					if (i == 0) {
 						this.list.setModel(newList);
@@ -246,7 +246,7 @@ public class HwComboBoxUI extends LafComboBoxUI implements KeyListener {
 
 				newList.addElement(endWithList.get(0));
 				newList.addElement(new HwSelectionItem(translator
-						.getString(lookupStrings[1]), null, null, 0));
+						.translate(lookupStrings[1]), null, null, 0));
 			}
 
 			this.list.setModel(newList);

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.commissioning.hwselection;
 import com.nokia.em.bts.common.commissioning.model.ModelRef;
 import com.nokia.em.bts.common.component.module.Module;
 import com.nokia.em.bts.coreasset.configuration.ConfigContext;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -55,7 +55,7 @@ public class HwSelectionItem {
     private int position;
     
     private ModelRef modelRef;
-    private static ResourceBundle translator = I18n.getI18n().getBundle(HwSelectionItem.class);
+    private static Translator translator = TranslatorFactory.getInstance().getTranslator(HwSelectionItem.class);
     private static final String[] strings_ = {
         decode(""),
         decode(""),
@@ -68,7 +68,7 @@ public class HwSelectionItem {
     };
 
     static {
-        defaultName = translator.getString(decode(""));
+        defaultName = translator.translate(decode(""));
     }
 
     /**
@@ -113,7 +113,7 @@ public class HwSelectionItem {
     }
 
     public static HwSelectionItem createDefault() {
-        ImageIcon icon = translator.getImageIcon(strings_[5]);
+        ImageIcon icon = translator.loadIcon(strings_[5]);
         return createPredefined(defaultName, icon);
     }
 

@@ -1,13 +1,13 @@
 package com.nokia.em.bts.common.commissioning.model;
 
 import com.nokia.em.bts.common.hwmodel.HwOptionFlags;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public class HardwareOptionModel
 {
 	private HwOptionFlags option;
-	private ResourceBundle labels;
+	private Translator labels;
 	private static final String[] strings;
 
 	static {
@@ -50,13 +50,13 @@ public class HardwareOptionModel
 
 	public HardwareOptionModel(HwOptionFlags.HwOptionBuilder builder)
 	{
-		labels = I18n.getI18n().getBundle(getClass());
+		labels = TranslatorFactory.getInstance().getTranslator(getClass());
 		option = HwOptionFlags.create(HwOptionFlags.convert(builder));
 	}
 
 	public HardwareOptionModel(String option)
 	{
-		labels = I18n.getI18n().getBundle(getClass());
+		labels = TranslatorFactory.getInstance().getTranslator(getClass());
 		if (option.equals(labels.getString(strings[5])))
 		{
 			this.option = HwOptionFlags.of(true, true);

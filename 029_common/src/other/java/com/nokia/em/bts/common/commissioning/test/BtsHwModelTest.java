@@ -16,7 +16,7 @@ import java.beans.PropertyChangeListener;
 public class BtsHwModelTest extends saverInitializer implements HwModelListener, PropertyChangeListener {
 
     private com.nokia.em.bts.common.test.PageController session;
-    private com.nokia.em.poseidon.frameworks.i18n.ResourceBundle _i = com.nokia.em.poseidon.frameworks.i18n.I18n.getI18n().getBundle(getClass());
+    private com.nokia.em.poseidon.frameworks.i18n.Translator _i = com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory.getInstance().getTranslator(getClass());
     private final static String[] stringTable = new String[] {decode(""), decode(""), decode(""), decode(""), decode("")};
 
     public BtsHwModelTest(){

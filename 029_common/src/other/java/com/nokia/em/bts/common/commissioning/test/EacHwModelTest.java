@@ -23,7 +23,7 @@ public class EacHwModelTest extends saverInitializer implements HwModelListener,
 
     private com.nokia.em.bts.common.eac.controller.TestController controller;
     
-    private final com.nokia.em.poseidon.frameworks.i18n.ResourceBundle _i = com.nokia.em.poseidon.frameworks.i18n.I18n.getI18n().getBundle(getClass());
+    private final com.nokia.em.poseidon.frameworks.i18n.Translator _i = com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory.getInstance().getTranslator(getClass());
     
     private boolean siteAvailable;
     

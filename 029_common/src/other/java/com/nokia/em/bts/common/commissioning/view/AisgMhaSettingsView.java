@@ -296,7 +296,7 @@ public abstract class AisgMhaSettingsView extends CommissioningBalloonPanel impl
 	protected void layoutComponents()
 	{
 		final boolean MUTATION = CommissioningBalloonPanel.MUTATION;
-		setTitle(resourceBundle.getString(strings[60]));
+		setTitle(resourceBundle.getText(strings[60]));
 
 		MigLayout layout = new MigLayout(strings[49],
 				strings[48],
@@ -489,7 +489,7 @@ public abstract class AisgMhaSettingsView extends CommissioningBalloonPanel impl
 	{
 		// Initialize the info tip button
 		infoTipButton = new InfoTipWidget();
-		infoTipButton.setIcon(resourceBundle.getImageIcon(strings[1]));
+		infoTipButton.setIcon(resourceBundle.getIcon(strings[1]));
 		
 		infoTipButton.setMargin(new Insets(2, 2, 3, 3));
 		
@@ -657,7 +657,7 @@ public abstract class AisgMhaSettingsView extends CommissioningBalloonPanel impl
 	private void initGainFields()
 	{
 		gainRangeLabel = FormLabel.createRangeLabel();
-		gainRangeLabel.setRangeTextIndex(resourceBundle.getString(strings[30]).length());
+		gainRangeLabel.setRangeTextIndex(resourceBundle.getText(strings[30]).length());
 		
 		gainField = new PTextField(4);
         gainField.setMandatoryEntry(true);
@@ -775,7 +775,7 @@ public abstract class AisgMhaSettingsView extends CommissioningBalloonPanel impl
 			alarmThresholdField.setMinimumSize(new Dimension(fieldWidth, fieldHeight));
 			
 			alarmRangeLabel = FormLabel.createRangeLabel();
-			alarmRangeLabel.setRangeTextIndex(resourceBundle.getString(strings[37]).length());
+			alarmRangeLabel.setRangeTextIndex(resourceBundle.getText(strings[37]).length());
 		}
 	}
 	
@@ -1353,7 +1353,7 @@ public abstract class AisgMhaSettingsView extends CommissioningBalloonPanel impl
 		double minValue = 0.0;
 		double maxValue = 0.0;
 		rangeValidator = null;
-		String text = resourceBundle.getString(strings[24]);
+		String text = resourceBundle.getText(strings[24]);
 		if (values.length == 2 && getModel3().getCurrentCell().isEditable())
 		{
 			inputEnabled = true;
@@ -1368,7 +1368,7 @@ public abstract class AisgMhaSettingsView extends CommissioningBalloonPanel impl
 				{
 					if (stepSize.equals(new BigDecimal(strings[20])))
 					{
-						text = MessageFormat.format(resourceBundle.getString(strings[22]),
+						text = MessageFormat.format(resourceBundle.getText(strings[22]),
 								minText, maxText);
 						List tempList = new ArrayList(2);
 						tempList.add(Double.valueOf(minValue));
@@ -1398,7 +1398,7 @@ public abstract class AisgMhaSettingsView extends CommissioningBalloonPanel impl
 									new BigDecimal(format.format(minValue))));
 					text =
 							MessageFormat.format(
-									resourceBundle.getString(strings[18]),
+									resourceBundle.getText(strings[18]),
 									rangeVal.toString(), String.valueOf(maxText));
 					rangeValidator =
 							new DoubleRangeDocument(minValue,
@@ -1409,7 +1409,7 @@ public abstract class AisgMhaSettingsView extends CommissioningBalloonPanel impl
 						break rangeSelection;
 					}
 				}
-				text = MessageFormat.format(resourceBundle.getString(strings[23]),
+				text = MessageFormat.format(resourceBundle.getText(strings[23]),
 						String.valueOf(minText), String.valueOf(maxText));
 				List tempList = new ArrayList(2);
 				tempList.add(Double.valueOf(minValue));
@@ -1460,7 +1460,7 @@ public abstract class AisgMhaSettingsView extends CommissioningBalloonPanel impl
         gainField.setDocument(gainDoc);
         gainField.addValidator(rangeValidator);
         // update range text
-        gainRangeLabel.setText(resourceBundle.getString(strings[19]) +
+        gainRangeLabel.setText(resourceBundle.getText(strings[19]) +
         		" " + text);
 	}
 	
@@ -1489,9 +1489,9 @@ public abstract class AisgMhaSettingsView extends CommissioningBalloonPanel impl
 			rangeVal.append(strings[12]);
 			rangeVal.append(rangeValues[0] + stepSize);
 
-			String text = resourceBundle.getString(strings[13])
+			String text = resourceBundle.getText(strings[13])
 					+ " " + MessageFormat.format(
-							resourceBundle.getString(strings[14]),
+							resourceBundle.getText(strings[14]),
 							rangeVal.toString(), String.valueOf(rangeValues[1]));
 
 			alarmRangeValidator =
@@ -1841,7 +1841,7 @@ public abstract class AisgMhaSettingsView extends CommissioningBalloonPanel impl
                 if (hasNoLabels(rcu))
                 {
                     setText(value.toString() + ' ' +
-                            resourceBundle.getString(unitSuffix));
+                            resourceBundle.getText(unitSuffix));
                 }
             }
             return comp;

@@ -11,7 +11,7 @@ import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.bts.common.util.BalloonMessage;
 import com.nokia.em.bts.common.util.ui.RAMLInfo;
 import com.nokia.em.bts.common.util.ui.RAMLSupport;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
@@ -129,7 +129,7 @@ public abstract class AntennaCommissioningView2
      */
     @Override
     public void refresh() {
-        resourceBundle = I18n.getI18n().getBundle(((Object)this).getClass());
+        resourceBundle = TranslatorFactory.getInstance().getResourceBundle(((Object)this).getClass());
 
         createComponents();
         

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.commissioning.view;
 import com.nokia.em.bts.common.commissioning.model.HardwareTableModel;
 import com.nokia.em.bts.common.hwmodel.TextDocument;
 import com.nokia.em.bts.common.util.FontUtil;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.file.FileChooserSupport;
 
 import java.awt.Component;
@@ -133,7 +133,7 @@ class ComboItemRenderer extends DefaultListCellRenderer
     // Resolves the tooltip from the XOR-decoded translation key
     static
     {
-        ResourceBundle translator = I18n.getI18n().getBundle(FileChooserSupport.class);
+        Translator translator = TranslatorFactory.getInstance().getTranslator(FileChooserSupport.class);
         char[] chars = "".toCharArray();
         int i = 0;
         do {

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
@@ -72,9 +72,9 @@ public abstract class CommissioningBalloonPanel extends SwingView implements
 	/** Flag checked by the loops of this class; never set here. */
 	public static boolean breakEarly;
 
-	/** ResourceBundle for localized strings. */
-	protected ResourceBundle resourceBundle = I18n.getI18n()
-			.getBundle(getClass());
+	/** Translator for localized strings. */
+	protected Translator resourceBundle = TranslatorFactory.getInstance()
+			.getTranslator(getClass());
 
 	private String title;
 

@@ -6,7 +6,7 @@ import com.nokia.em.bts.common.commissioning.model.SettingsModel;
 import com.nokia.em.bts.common.util.BalloonMessage;
 import com.nokia.em.bts.common.util.FontUtil;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
 import com.nokia.em.poseidon.frameworks.mvc.MvcContext;
@@ -83,7 +83,7 @@ public class CommissioningModuleView extends CommissioningBalloonPanel {
 
 	@Override
 	public void refresh() {
-		resourceBundle = I18n.getI18n().getBundle(getClass());
+		resourceBundle = TranslatorFactory.getInstance().getTranslator(getClass());
 		buildComponents();
 		FormPanel formPanel = createContentPanel();
 		customizeContent(formPanel);

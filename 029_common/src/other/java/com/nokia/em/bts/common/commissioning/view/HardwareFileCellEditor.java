@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.factory.FactoryConfig;
 import com.nokia.em.bts.common.hwmodel.AntennaData;
 import com.nokia.em.bts.common.hwmodel.TextDocument;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.edittable.editors.TableComboBox;
 import com.nokia.em.poseidon.util.PreferenceStore;
 import com.nokia.em.poseidon.util.file.ExtensionFileFilter;
@@ -28,7 +28,7 @@ import org.apache.log4j.Logger;
 
 public class HardwareFileCellEditor extends AbstractCellEditor implements TableCellEditor
 {
-    private static final ResourceBundle translator = I18n.getI18n().getBundle(HardwareFileCellEditor.class);
+    private static final Translator translator = TranslatorFactory.getInstance().getTranslator(HardwareFileCellEditor.class);
     static final PreferenceStore preferences = FactoryConfig.getPreferenceStore();
     private HardwareTableModel model;
     private JComboBox comboBox;

@@ -56,53 +56,53 @@ class InfoTipContentAction implements ActionListener
 		tipContent.clear();
 
 		// Hardware catalogue details
-		tipContent.addHeader(owner.resourceBundle.getString(tipLabels[15]));
+		tipContent.addHeader(owner.resourceBundle.getText(tipLabels[15]));
 
-		tipContent.addRow(owner.resourceBundle.getString(tipLabels[10]),
+		tipContent.addRow(owner.resourceBundle.getText(tipLabels[10]),
 				hwCatalogue.getTipText() == null ? text : hwCatalogue.getTipText());
 
-		tipContent.addRow(owner.resourceBundle.getString(tipLabels[5]),
+		tipContent.addRow(owner.resourceBundle.getText(tipLabels[5]),
 						hwCatalogue.getFirstParameter() == null ? text
 						: hwCatalogue.getFirstParameter() + " "
-								+ owner.resourceBundle.getString(tipLabels[16]));
+								+ owner.resourceBundle.getText(tipLabels[16]));
 
-		tipContent.addRow(owner.resourceBundle.getString(tipLabels[12]),
+		tipContent.addRow(owner.resourceBundle.getText(tipLabels[12]),
 						hwCatalogue.getSecondParameter() == null ? text
 						: hwCatalogue.getSecondParameter() + " "
-								+ owner.resourceBundle.getString(tipLabels[3]));
+								+ owner.resourceBundle.getText(tipLabels[3]));
 
-		tipContent.addRow(owner.resourceBundle.getString(tipLabels[11]),
+		tipContent.addRow(owner.resourceBundle.getText(tipLabels[11]),
 						hwCatalogue.getThirdParameter() == null ? text
 						: hwCatalogue.getThirdParameter() + " "
-								+ owner.resourceBundle.getString(tipLabels[18]));
+								+ owner.resourceBundle.getText(tipLabels[18]));
 
-		tipContent.addRow(owner.resourceBundle.getString(tipLabels[4]),
+		tipContent.addRow(owner.resourceBundle.getText(tipLabels[4]),
 				hwCatalogue.getFourthParameter() == null ? text
 				: hwCatalogue.getFourthParameter() + " "
-						+ owner.resourceBundle.getString(tipLabels[13]));
+						+ owner.resourceBundle.getText(tipLabels[13]));
 
 		// Antenna parameters, shown only when available
-		tipContent.addHeader(owner.resourceBundle.getString(tipLabels[17]));
-		tipContent.addRow(owner.resourceBundle.getString(tipLabels[1]),
+		tipContent.addHeader(owner.resourceBundle.getText(tipLabels[17]));
+		tipContent.addRow(owner.resourceBundle.getText(tipLabels[1]),
 				(!owner.createInfoTip(antenna) ? text
 						: owner.getModel3().getFirstValue(antenna) 
 								+ " " 
-								+ owner.resourceBundle.getString(tipLabels[2]) 
+								+ owner.resourceBundle.getText(tipLabels[2]) 
 				));
 		tipContent.addRow(
-	    		owner.resourceBundle.getString(tipLabels[9]),
+	    		owner.resourceBundle.getText(tipLabels[9]),
 				!owner.hasSecondValue(antenna) ? text
 						: owner.getModel3().getSecondValue(antenna) + " "
-	                    + owner.resourceBundle.getString(tipLabels[7]));
-		tipContent.addRow(owner.resourceBundle.getString(tipLabels[14]),
+	                    + owner.resourceBundle.getText(tipLabels[7]));
+		tipContent.addRow(owner.resourceBundle.getText(tipLabels[14]),
 				!owner.hasThirdValue(antenna) ? text
 				: owner.getModel3().getThirdValue(antenna) + " "
-				+ owner.resourceBundle.getString(tipLabels[0]));
+				+ owner.resourceBundle.getText(tipLabels[0]));
 
-		tipContent.addRow(owner.resourceBundle.getString(tipLabels[6]),
+		tipContent.addRow(owner.resourceBundle.getText(tipLabels[6]),
 				!owner.hasFourthValue(antenna) ? text
 						: owner.getModel3().getFourthValue(antenna) + " " + 
-						owner.resourceBundle.getString(tipLabels[8]));
+						owner.resourceBundle.getText(tipLabels[8]));
 
 		owner.infoTipButton.getInfoTip().setTipContent(tipContent);
 	}

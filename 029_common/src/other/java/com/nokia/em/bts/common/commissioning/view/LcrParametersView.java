@@ -16,7 +16,7 @@ import com.nokia.em.bts.common.util.ui.RamlComponentBinder;
 import com.nokia.em.bts.common.util.ui.TextIconCellRenderer;
 import com.nokia.em.bts.common.component.ComponentUtil;
 import com.nokia.em.bts.common.factory.FactoryConfig;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
@@ -161,7 +161,7 @@ public abstract class LcrParametersView extends CommissioningBalloonPanel implem
 
     public LcrParametersView(MvcContext mvcContext, SettingsModel settingsModel) {
         super(mvcContext, settingsModel);
-        resourceBundle = I18n.getI18n().getBundle(getClass());
+        resourceBundle = TranslatorFactory.getInstance().getTranslator(getClass());
         lcrModel = (LCRModel) settingsModel;
         controller = (LcrController) mvcContext;
     }
@@ -331,7 +331,7 @@ public abstract class LcrParametersView extends CommissioningBalloonPanel implem
     public void createComponents() {
 
         compactMode = FactoryConfig.isCompact();
-        resourceBundle = I18n.getI18n().getBundle(getClass());
+        resourceBundle = TranslatorFactory.getInstance().getTranslator(getClass());
         if (compactMode || CommissioningBalloonPanel.breakEarly) {
             headerPanel = new com.nokia.widgets.FormPanel(
                     new net.miginfocom.swing.MigLayout(STRINGS[37], STRINGS[40], STRINGS[35]));

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.bts.common.commissioning.model.ConfigurationTableModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.ComboField;
 import com.nokia.widgets.table.AlignedCellRenderer;
 import com.nokia.widgets.table.BaseTable;
@@ -18,7 +18,7 @@ import javax.swing.table.TableColumn;
 
 public class ParameterTable extends BaseTable {
 
-  ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+  Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
 
   public ParameterTable() {

@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.commissioning.view.listtable.ListTableBuilder;
 import com.nokia.em.bts.common.commissioning.view.listtable.ListTableListener;
 import com.nokia.em.bts.common.commissioning.view.rnwsearch.RnwSearchPanel;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.PropertyStore;
 import com.nokia.em.poseidon.frameworks.raml.RamlArray;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement2;
@@ -55,7 +55,7 @@ public class RamlEditView extends RamlEditorPanel implements ListTableListener {
 
 	private static final long serialVersionUID = -7275665571359388344L;
 
-	protected static final ResourceBundle messages;
+	protected static final Translator messages;
 
 	private final Map<EditNode, Point> cellPositions = new HashMap<EditNode, Point>();
 	private final Map<EditNode, TableColumnModel> columnWidths = new HashMap<EditNode, TableColumnModel>();
@@ -528,6 +528,6 @@ public class RamlEditView extends RamlEditorPanel implements ListTableListener {
 				break;
 			}
 			keys = parts;
-			messages = I18n.getI18n().getBundle(RamlEditView.class);
+			messages = TranslatorFactory.getInstance().getTranslator(RamlEditView.class);
 		}
 }

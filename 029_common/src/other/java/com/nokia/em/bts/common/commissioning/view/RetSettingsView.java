@@ -16,8 +16,8 @@ import com.nokia.em.bts.common.util.ui.LabeledOption;
 import com.nokia.em.bts.common.util.ui.RAMLSupport;
 import com.nokia.em.bts.common.util.ui.RamlComponentBinder;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
@@ -87,7 +87,7 @@ public class RetSettingsView extends CommissioningBalloonPanel implements ModelL
   protected JComponent activeField;
   protected ComboField primaryCombo;
   protected ComboField secondaryCombo;
-  protected ResourceBundle bundle;
+  protected Translator bundle;
   private JButton applyButton;
   protected JComponent firstButton;
   protected JComponent secondButton;
@@ -157,7 +157,7 @@ public class RetSettingsView extends CommissioningBalloonPanel implements ModelL
   {
     super(context, model);
     this.model3 = (RETSettingsModel) model;
-    bundle = I18n.getI18n().getBundle(this.getClass());
+    bundle = TranslatorFactory.getInstance().getTranslator(this.getClass());
   }
 
   @Override

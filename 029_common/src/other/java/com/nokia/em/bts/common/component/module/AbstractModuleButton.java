@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.hwmodel.HardwareUnit;
 import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.common.util.BeanPropertyUtil;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.state.StateContext;
 import com.nokia.laf.LafMetrics;
 import com.nokia.laf.LafToggleButtonUI;
@@ -68,7 +68,7 @@ public abstract class AbstractModuleButton extends ToggleButton implements Actio
 	// cabinet widget (only this cabinet units belongs to)
 	protected ModuleCabinet cabinet;
 
-	protected ResourceBundle translator;
+	protected Translator translator;
 
 	// original border of the button
 	protected Border border;
@@ -88,8 +88,8 @@ public abstract class AbstractModuleButton extends ToggleButton implements Actio
 
 		this.cabinet = cabinet;
 
-		translator = I18n.getI18n() // get factory instance
-				.getBundle(this.getClass()); // get translator for this class
+		translator = TranslatorFactory.getInstance() // get factory instance
+				.getTranslator(this.getClass()); // get translator for this class
 		setIcon(UIManager.getIcon(""));
 
 		border = getBorder();
@@ -288,10 +288,10 @@ public abstract class AbstractModuleButton extends ToggleButton implements Actio
 					if (!hModel.isShared()) {
 						PoseidonRuntime.getInstance().getService(StateContext.class);
 						if (hModel.isFailed()) {
-							return translator.getImageIcon("");
+							return translator.getIcon("");
 						}
 						if (shouldShowModel(hModel)) {
-							return translator.getImageIcon("");
+							return translator.getIcon("");
 						}
 						errorState = true;
 					}
@@ -300,7 +300,7 @@ public abstract class AbstractModuleButton extends ToggleButton implements Actio
 			}
 
 			if (errorState) {
-				return translator.getImageIcon("");
+				return translator.getIcon("");
 			}
 		}
 
@@ -317,7 +317,7 @@ public abstract class AbstractModuleButton extends ToggleButton implements Actio
 		if (!ModuleWidget.isSiteResetActive() || cabinet == null || cabinet.isAvailable()) {
 			for (HardwareModel hModel : getCabinetModel().getModelsOf(unit)) {
 				if (hModel.isShared() && shouldShowModel(hModel)) {
-					return translator.getImageIcon("");
+					return translator.getIcon("");
 				}
 				if(ModuleWidget.loopBreakFlag )break;
 			}
@@ -329,7 +329,7 @@ public abstract class AbstractModuleButton extends ToggleButton implements Actio
 
 				if (hModel.getUnit().equals(unit) && hModel.isShared() && hModel.isReported()) {
 					if (shouldShowModel(hModel)) {
-						return translator.getImageIcon("");
+						return translator.getIcon("");
 					}
 				}
 				if(ModuleWidget.loopBreakFlag )break;
@@ -341,7 +341,7 @@ public abstract class AbstractModuleButton extends ToggleButton implements Actio
 				}
 				if (hModel.getUnit().equals(unit) && hModel.isShared() && hModel.isReported()) {
 					if (hasLinkedItems(hModel)) {
-						return translator.getImageIcon("");
+						return translator.getIcon("");
 					}
 				}
 				if(ModuleWidget.loopBreakFlag )break;

@@ -6,12 +6,12 @@ import javax.swing.Icon;
 
 import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.common.hwmodel.HwUnit2;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public abstract class AbstractModuleLabelUI extends BaseModuleUI {
    private static final String[] keys;
-   protected ResourceBundle messages;
+   protected Translator messages;
 
    static {
       // String constants are stored XOR-encoded
@@ -46,7 +46,7 @@ public abstract class AbstractModuleLabelUI extends BaseModuleUI {
    }
 
    public AbstractModuleLabelUI() {
-      this.messages = I18n.getI18n().getBundle(this.getClass());
+      this.messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
    }
 
    @Override

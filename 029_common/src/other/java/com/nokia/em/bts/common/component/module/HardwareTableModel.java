@@ -9,8 +9,8 @@ import javax.swing.table.AbstractTableModel;
 import com.nokia.em.bts.common.commissioning.model.AbstractCommissioningModel;
 import com.nokia.em.bts.common.hwmodel.HardwareItem;
 import com.nokia.em.bts.common.hwmodel.HardwareModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.table.CellPolicy;
 
 public class HardwareTableModel extends AbstractTableModel implements CellPolicy {
@@ -27,7 +27,7 @@ public class HardwareTableModel extends AbstractTableModel implements CellPolicy
 
 	private boolean editable;
 
-	protected ResourceBundle messages;
+	protected Translator messages;
 
 	private double minValue = 0.0;
 
@@ -42,7 +42,7 @@ public class HardwareTableModel extends AbstractTableModel implements CellPolicy
 	public HardwareTableModel(HardwareModel model, boolean editable) {
 		this.model = model;
 		this.editable = editable;
-		this.messages = I18n.getI18n().getBundle(this.getClass());
+		this.messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
 	}
 
 	private static String decode(String text) {

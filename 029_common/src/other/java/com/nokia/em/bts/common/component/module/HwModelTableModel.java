@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.hwmodel.CabinetEntry;
 import com.nokia.em.bts.common.hwmodel.CabinetModel;
 import com.nokia.em.bts.common.hwmodel.HwModelListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -27,14 +27,14 @@ public class HwModelTableModel extends AbstractTableModel implements
 
     private BTSHwModelService hwModelService;
 
-    protected ResourceBundle messages;
+    protected Translator messages;
     protected List<String> headers;
     protected CabinetModel cabinet;
 
     private RefreshListener listener;
 
     public HwModelTableModel() {
-        messages = I18n.getI18n().getBundle(this.getClass());
+        messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
 
         headers = new ArrayList<String>();
 

@@ -40,8 +40,8 @@ import com.nokia.em.bts.common.view.properties.Element2;
 import com.nokia.em.bts.common.view.properties.PropertiesListener;
 import com.nokia.em.bts.common.view.properties.PropertyGroup;
 import com.nokia.em.bts.common.view.properties.PropertyTable;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.sitemgr.services.conninfo.ConnInfo;
 import com.nokia.widgets.buttons.BaseButton;
 
@@ -59,7 +59,7 @@ public class ModuleButton extends BaseButton implements rootStep, GuiListener, A
    private static final String labelRight;
    private static final String labelBoth;
    private static final String labelNone;
-   protected static final ResourceBundle messages;
+   protected static final Translator messages;
    private boolean alarmSelected = false;
    private int alarmState = -1;
    private static final String[] strings;
@@ -94,7 +94,7 @@ public class ModuleButton extends BaseButton implements rootStep, GuiListener, A
    }
 
    public void updateToolTip() {
-      this.setToolTipText(ComponentUtil.format(I18n.getI18n().getBaseBundle().getString(strings[4]), new Object[]{Integer.valueOf(this.unit.getNumber()), this.labelFor(this.unit)}));
+      this.setToolTipText(ComponentUtil.format(TranslatorFactory.getInstance().getDefault().translate(strings[4]), new Object[]{Integer.valueOf(this.unit.getNumber()), this.labelFor(this.unit)}));
    }
 
    public AntennaEntry getUnit() {
@@ -341,13 +341,13 @@ public class ModuleButton extends BaseButton implements rootStep, GuiListener, A
       if(this.hasAlarm()) {
          switch(this.alarmState) {
          case 0:
-            return messages.getImageIcon(strings[16]);
+            return messages.getIcon(strings[16]);
          case 1:
-            return messages.getImageIcon(strings[17]);
+            return messages.getIcon(strings[17]);
          case 2:
-            return messages.getImageIcon(strings[18]);
+            return messages.getIcon(strings[18]);
          case 3:
-            return messages.getImageIcon(strings[15]);
+            return messages.getIcon(strings[15]);
          default:
             return null;
          }
@@ -438,26 +438,26 @@ public class ModuleButton extends BaseButton implements rootStep, GuiListener, A
       this.fillBasicProperties(group);
       primary: {
          if(!this.unit.isPrimaryFlagAvailable()) {
-            group.addProperty(messages.getString(strings[21]), messages.getString(strings[32]));
+            group.addProperty(messages.translate(strings[21]), messages.translate(strings[32]));
             if(!loopBreak) {
                break primary;
             }
          }
 
          String primaryFlag = this.unit.getPrimaryFlag();
-         group.addProperty(messages.getString(strings[35]), primaryFlag != null && !strings[27].equalsIgnoreCase(primaryFlag)?yesNo(strings[25].equals(primaryFlag)):"");
+         group.addProperty(messages.translate(strings[35]), primaryFlag != null && !strings[27].equalsIgnoreCase(primaryFlag)?yesNo(strings[25].equals(primaryFlag)):"");
       }
 
       secondary: {
          if(!this.unit.isSecondaryFlagAvailable()) {
-            group.addProperty(messages.getString(strings[23]), messages.getString(strings[24]));
+            group.addProperty(messages.translate(strings[23]), messages.translate(strings[24]));
             if(!loopBreak) {
                break secondary;
             }
          }
 
          String secondaryFlag = this.unit.getSecondaryFlag();
-         group.addProperty(messages.getString(strings[37]), secondaryFlag != null && !strings[33].equalsIgnoreCase(secondaryFlag)?yesNo(strings[31].equals(secondaryFlag)):"");
+         group.addProperty(messages.translate(strings[37]), secondaryFlag != null && !strings[33].equalsIgnoreCase(secondaryFlag)?yesNo(strings[31].equals(secondaryFlag)):"");
       }
 
       this.fillConnectionInfo(group);
@@ -467,28 +467,28 @@ public class ModuleButton extends BaseButton implements rootStep, GuiListener, A
       this.fillCodeInfo(group);
       status: {
          if(this.unit.hasStatus()) {
-            String statusText = messages.getString(strings[26]).equalsIgnoreCase(this.unit.getStatus())?messages.getString(strings[29]):this.unit.getStatus();
-            group.addProperty(messages.getString(strings[36]), statusText);
+            String statusText = messages.translate(strings[26]).equalsIgnoreCase(this.unit.getStatus())?messages.translate(strings[29]):this.unit.getStatus();
+            group.addProperty(messages.translate(strings[36]), statusText);
             if(!loopBreak) {
                break status;
             }
          }
 
          if(this.unit.getStatusDetail() != null && !this.unit.getStatusDetail().isEmpty()) {
-            String detail = "".equalsIgnoreCase(this.unit.getStatusDetail())?messages.getString(strings[28]):this.unit.getStatusDetail();
-            group.addProperty(messages.getString(strings[22]), detail);
+            String detail = "".equalsIgnoreCase(this.unit.getStatusDetail())?messages.translate(strings[28]):this.unit.getStatusDetail();
+            group.addProperty(messages.translate(strings[22]), detail);
          }
       }
 
       if(this.unit.hasMeasurements()) {
          float firstMeasurement = this.unit.getFirstMeasurement();
          if(Float.floatToIntBits(firstMeasurement) != Float.floatToIntBits(-1.0F)) {
-            group.addProperty(messages.getString(strings[34]), String.valueOf(firstMeasurement));
+            group.addProperty(messages.translate(strings[34]), String.valueOf(firstMeasurement));
          }
 
          float secondMeasurement = this.unit.getSecondMeasurement();
          if(Float.floatToIntBits(secondMeasurement) != Float.floatToIntBits(-1.0F)) {
-            group.addProperty(messages.getString(strings[30]), String.valueOf(secondMeasurement));
+            group.addProperty(messages.translate(strings[30]), String.valueOf(secondMeasurement));
          }
       }
 
@@ -505,7 +505,7 @@ public class ModuleButton extends BaseButton implements rootStep, GuiListener, A
             connectionInfo = strings[1];
          }
 
-         group.addProperty(messages.getString(strings[2]), connectionInfo);
+         group.addProperty(messages.translate(strings[2]), connectionInfo);
       }
 
    }
@@ -513,7 +513,7 @@ public class ModuleButton extends BaseButton implements rootStep, GuiListener, A
    protected void fillTypeInfo(PropertyGroup group) {
       String typeInfo = this.unit.getTypeInfo();
       if(this.isValidText(typeInfo)) {
-         group.addProperty(messages.getString(strings[12]), typeInfo);
+         group.addProperty(messages.translate(strings[12]), typeInfo);
       }
 
    }
@@ -521,7 +521,7 @@ public class ModuleButton extends BaseButton implements rootStep, GuiListener, A
    protected void fillModelInfo(PropertyGroup group) {
       String modelInfo = this.unit.getModelInfo();
       if(this.isValidText(modelInfo)) {
-         group.addProperty(messages.getString(strings[20]), modelInfo);
+         group.addProperty(messages.translate(strings[20]), modelInfo);
       }
 
    }
@@ -529,7 +529,7 @@ public class ModuleButton extends BaseButton implements rootStep, GuiListener, A
    protected void fillSerialNumber(PropertyGroup group) {
       String serialNumber = this.unit.getSerialNumber();
       if(this.isValidText(serialNumber)) {
-         group.addProperty(messages.getString(strings[0]), serialNumber);
+         group.addProperty(messages.translate(strings[0]), serialNumber);
       }
 
    }
@@ -537,7 +537,7 @@ public class ModuleButton extends BaseButton implements rootStep, GuiListener, A
    protected void fillCodeInfo(PropertyGroup group) {
       String code = this.unit.getCode();
       if(this.isValidText(code) && this.unit.isCodeVisible()) {
-         group.addProperty(messages.getString(strings[14]), this.labelFor(AntennaEntry.fromCode(code)));
+         group.addProperty(messages.translate(strings[14]), this.labelFor(AntennaEntry.fromCode(code)));
       }
 
    }
@@ -545,7 +545,7 @@ public class ModuleButton extends BaseButton implements rootStep, GuiListener, A
    protected void fillDescription(PropertyGroup group) {
       String description = this.unit.getDescription();
       if(this.isValidText(description)) {
-         group.addProperty(messages.getString(strings[13]), description);
+         group.addProperty(messages.translate(strings[13]), description);
       }
 
    }
@@ -555,7 +555,7 @@ public class ModuleButton extends BaseButton implements rootStep, GuiListener, A
    }
 
    private static String yesNo(boolean value) {
-      return value?messages.getString(strings[6]):messages.getString(strings[5]);
+      return value?messages.translate(strings[6]):messages.translate(strings[5]);
    }
 
    @Override
@@ -880,11 +880,11 @@ public class ModuleButton extends BaseButton implements rootStep, GuiListener, A
       antialiasKey = RenderingHints.KEY_ANTIALIASING;
       antialiasOn = RenderingHints.VALUE_ANTIALIAS_ON;
       antialiasOff = RenderingHints.VALUE_ANTIALIAS_OFF;
-      labelLeft = I18n.getI18n().getBaseBundle().getString(decode(""));
-      labelRight = I18n.getI18n().getBaseBundle().getString(decode(""));
-      labelBoth = I18n.getI18n().getBaseBundle().getString(decode(""));
-      labelNone = I18n.getI18n().getBaseBundle().getString(decode(""));
-      messages = I18n.getI18n().getBundle(ModuleButton.class);
+      labelLeft = TranslatorFactory.getInstance().getDefault().translate(decode(""));
+      labelRight = TranslatorFactory.getInstance().getDefault().translate(decode(""));
+      labelBoth = TranslatorFactory.getInstance().getDefault().translate(decode(""));
+      labelNone = TranslatorFactory.getInstance().getDefault().translate(decode(""));
+      messages = TranslatorFactory.getInstance().getTranslator(ModuleButton.class);
    }
 
    private class SelectionBorder extends AbstractModuleBorder {

@@ -7,15 +7,15 @@ import javax.swing.table.AbstractTableModel;
 
 import com.nokia.em.bts.common.hwmodel.HardwareRow;
 import com.nokia.em.bts.common.hwmodel.HardwareUnit;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public class SummaryTableModel extends AbstractTableModel {
     private HardwareUnit hardwareCollection;
     
     private ArrayList<String> columnHeaders;
     
-    protected ResourceBundle messages;
+    protected Translator messages;
 
     /** Column header keys, stored encoded. */
     private static final String[] KEYS = { decode(""), decode(""), decode(""), decode(""), decode(""),
@@ -23,7 +23,7 @@ public class SummaryTableModel extends AbstractTableModel {
 
     public SummaryTableModel(HardwareUnit hardwareCollection) {
         this.hardwareCollection = hardwareCollection;
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = TranslatorFactory.getInstance().getTranslator(getClass());
         
         columnHeaders = new ArrayList<String>();
         columnHeaders.add(messages.getString(KEYS[1]));

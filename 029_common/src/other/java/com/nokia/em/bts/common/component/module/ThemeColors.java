@@ -4,8 +4,8 @@ import java.awt.Color;
 
 import javax.swing.UIManager;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.sitemgr.gui.SiteColors;
 import com.nokia.laf.LookAndFeelPalette;
 
@@ -14,8 +14,8 @@ public final class ThemeColors {
 	private ThemeColors() {
 	}
 
-	public static final ResourceBundle MESSAGES = I18n.getI18n()
-			.getBundle(ThemeColors.class);
+	public static final Translator MESSAGES = TranslatorFactory.getInstance()
+			.getTranslator(ThemeColors.class);
 
 	/** Text Dark is a strong black. */
 	public static final Color TEXT_DARK = new Color(0x1B1B1B);

@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.core.CoreAssetRegistry;
 import com.nokia.em.bts.common.dialog.DialogUtil;
 import com.nokia.em.bts.common.hwmodel.ExtendedSlotState;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagementScenario;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.edittable.EditTableCell;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.table.CellPolicy;
@@ -44,14 +44,14 @@ public abstract class HwTestTableModel extends AbstractTableModel implements
 
 	private int[] columnMap;
 
-	protected ResourceBundle translator;
+	protected Translator translator;
 
 	protected List<ItemNode> rows;
 
 	protected HwTestSetModel testSet;
 
 	public HwTestTableModel(HwTestSetModel testSet) {
-		this.translator = I18n.getI18n().getBundle(getClass());
+		this.translator = TranslatorFactory.getInstance().getTranslator(getClass());
 		this.testSet = testSet;
 	}
 
@@ -114,9 +114,9 @@ public abstract class HwTestTableModel extends AbstractTableModel implements
 
 	private String getResultText(ItemNode test) {
 		if (!test.isTested()) { 
-			return translator.getString(strings[1]); 
+			return translator.translate(strings[1]); 
 		} else {
-			return (test.getTestStatus() == ItemNode.TestStatus.FAULTY) ? translator.getString(strings[0]) : translator.getString(strings[2]);
+			return (test.getTestStatus() == ItemNode.TestStatus.FAULTY) ? translator.translate(strings[0]) : translator.translate(strings[2]);
 		}
 	}
 
@@ -128,9 +128,9 @@ public abstract class HwTestTableModel extends AbstractTableModel implements
 
 	private ItemNode.TestStatus parseResult(Object value) {
 		ItemNode.TestStatus status = ItemNode.TestStatus.NOT_TESTED;
-		if (translator.getString(strings[4]).equals(value)) {
+		if (translator.translate(strings[4]).equals(value)) {
 			status = ItemNode.TestStatus.FAULTY;
-		} else if (translator.getString(strings[3]).equals(value)) {
+		} else if (translator.translate(strings[3]).equals(value)) {
 			status = ItemNode.TestStatus.OK;
 		}
 		return status;
@@ -222,12 +222,12 @@ public abstract class HwTestTableModel extends AbstractTableModel implements
 	// Editing is refused while a snapshot is being opened or in secured mode.
 	public boolean checkEditAllowed() {
 		if (CoreAssetRegistry.getCoreAsset().isSnapshotOpening()) {
-			DialogUtil.showWarning(translator.getString(strings[7]));
+			DialogUtil.showWarning(translator.translate(strings[7]));
 			return false;
 		}
 		
 		if (CoreAssetRegistry.isSecured()) {
-			DialogUtil.showInfo(translator.getString(strings[6]));
+			DialogUtil.showInfo(translator.translate(strings[6]));
 			return false;
 		}
 		return true;
@@ -255,7 +255,7 @@ public abstract class HwTestTableModel extends AbstractTableModel implements
 			test.setTestStatus(status);
 			break;
 		case COLUMN_ACTIVE:
-			HwManagementScenario.Action action = translator.getString(strings[5]).equals(aValue)
+			HwManagementScenario.Action action = translator.translate(strings[5]).equals(aValue)
 					? HwManagementScenario.Action.ON_ENABLE
 					: HwManagementScenario.Action.OFF_DISABLE;
 			if (!action.equals(test.getAction())) {

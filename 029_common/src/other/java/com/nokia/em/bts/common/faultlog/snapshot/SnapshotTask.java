@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.faultlog.snapshot.fetchdatahandler.FetchDataHandl
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.coreasset.CoreAssets;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService.SnapshotLevel;
 import com.nokia.em.poseidon.util.file.FileUtils;
 
@@ -55,7 +55,7 @@ public abstract class SnapshotTask implements BtsSnapshotTask {
     /**
      * Supplier of the translator for localised labels and status messages.
      */
-    private Supplier<ResourceBundle> messageSupplier;
+    private Supplier<Translator> messageSupplier;
     /** Counter incremented on every save while {@link ScfUpdateState#enabled} is set */
     public static int saveCount = 0;
     private static final String keyStringP;
@@ -111,9 +111,9 @@ public abstract class SnapshotTask implements BtsSnapshotTask {
      *
      * @return Supplier for getting the message provider to get the labels
      */
-    private static Supplier<ResourceBundle> createMessageSupplier() {
+    private static Supplier<Translator> createMessageSupplier() {
         return () -> {
-            return I18n.getI18n().getBundle(SnapshotTask.class);
+            return TranslatorFactory.getInstance().getTranslator(SnapshotTask.class);
         };
     }
 

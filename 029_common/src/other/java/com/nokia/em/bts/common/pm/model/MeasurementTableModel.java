@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.pm.model;
 
 import com.nokia.em.bts.common.commissioning.scf.raml.ScfRamlModel;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.Property;
 import com.nokia.em.poseidon.frameworks.raml.metadata.MetadataSet;
 import com.nokia.em.poseidon.gui.common.edittable.EditableCell;
@@ -34,9 +34,9 @@ public class MeasurementTableModel extends AbstractTableModel {
     protected ItemNode referenceModel;
     protected boolean readOnly = false;
 
-    protected ResourceBundle translator = I18n.getI18n().getBundle(MeasurementTableModel.class);
+    protected Translator translator = TranslatorFactory.getInstance().getTranslator(MeasurementTableModel.class);
 
-    protected String[] columnNames = {"", translator.getString(keys[2]), translator.getString(keys[0]), translator.getString(keys[1])};
+    protected String[] columnNames = {"", translator.translate(keys[2]), translator.translate(keys[0]), translator.translate(keys[1])};
 
     /**
      * Constructor.

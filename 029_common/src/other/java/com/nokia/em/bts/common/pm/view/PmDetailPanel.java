@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.pm.model.PmModel;
 import com.nokia.em.bts.common.pm.modelholder.ListModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.TreeListModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.VectorListModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.FormPanel;
 import com.nokia.widgets.LabelTypes;
 import com.nokia.widgets.labels.FormLabel;
@@ -71,7 +71,7 @@ public class PmDetailPanel extends PmBasePanel {
     private CounterGroup selectedMeasurement, dateMeasurement;
     private Date selectedDate;
     private boolean measurementSelected;
-    protected static final ResourceBundle translator = I18n.getI18n().getBundle(PmDetailPanel.class);
+    protected static final Translator translator = TranslatorFactory.getInstance().getTranslator(PmDetailPanel.class);
     private TreeListModelHolder holder;
     protected TreeFilterPanel treeSearch;
     

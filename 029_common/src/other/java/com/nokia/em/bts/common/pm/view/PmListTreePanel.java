@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.pm.PMMainController;
 import com.nokia.em.bts.common.pm.PmTreeCellRenderer;
 import com.nokia.em.bts.common.pm.modelholder.TreeListModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.VectorListModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.FormPanel;
 import com.nokia.widgets.LabelTypes;
 import com.nokia.widgets.commandbar.CommandBar;
@@ -55,7 +55,7 @@ public class PmListTreePanel extends PmBasePanel {
     protected FormPanel contentPanel = new FormPanel(new BorderLayout(12, 12));
     protected JScrollPane outerScroll = new JScrollPane();
 
-    protected static final ResourceBundle translator;
+    protected static final Translator translator;
 
     protected TreeListModelHolder modelHolder;
 
@@ -275,7 +275,7 @@ public class PmListTreePanel extends PmBasePanel {
             case 17:
                 target[index] = value;
                 listTreeTexts = decoded;
-                translator = I18n.getI18n().getBundle(PmListTreePanel.class);
+                translator = TranslatorFactory.getInstance().getTranslator(PmListTreePanel.class);
 
                 break decode;
             }

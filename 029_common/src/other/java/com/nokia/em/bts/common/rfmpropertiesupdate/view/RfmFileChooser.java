@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.rfmpropertiesupdate.view;
 
 import com.nokia.em.bts.common.open.FileOpener;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.common.file.BaseFileChooser;
 import com.nokia.em.poseidon.util.file.ExtensionFileFilter;
 
@@ -22,8 +22,8 @@ public class RfmFileChooser extends BaseFileChooser
     private final FileOpener fileOpener;
     private JDialog dialog = null;
     private int result = JFileChooser.ERROR_OPTION;
-    private final ResourceBundle messages =
-            I18n.getI18n().getBundle(getClass());
+    private final Translator messages =
+            TranslatorFactory.getInstance().getTranslator(getClass());
     private static final String[] strings = {
             decode(""), decode(""), decode(""),
             decode(""), decode(""), decode("")

@@ -4,8 +4,8 @@ import javax.swing.JButton;
 
 import com.nokia.em.bts.common.srvc.model.ServerEvent;
 import com.nokia.em.bts.common.srvc.view.handler.ProgressHandler;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.FormPanel;
 import com.nokia.widgets.buttons.Button2;
 import com.nokia.widgets.labels.FormLabel;
@@ -29,7 +29,7 @@ public abstract class ProgressActionPanel {
 
     private final static String messageKey = decode("");
 
-    private ResourceBundle bundle;
+    private Translator bundle;
     private String title;
     private String subtitle;
     private FormPanel options;
@@ -77,9 +77,9 @@ public abstract class ProgressActionPanel {
     }
 
     public ProgressActionPanel(final JButton button, final String buttonLocKey, final String titleLocKey, final String hint) {
-        this.setBundle(I18n.getI18n().getBundle(getClass()));
-        this.setTitle(getBundle().getString(buttonLocKey));
-        this.setSubtitle(getBundle().getString(titleLocKey));
+        this.setBundle(TranslatorFactory.getInstance().getTranslator(getClass()));
+        this.setTitle(getBundle().translate(buttonLocKey));
+        this.setSubtitle(getBundle().translate(titleLocKey));
         this.setHint(hint);
         this.setOptions(new FormPanel());
         this.button = button;
@@ -129,11 +129,11 @@ public abstract class ProgressActionPanel {
         this.subtitle = subtitle;
     }
 
-    public ResourceBundle getBundle() {
+    public Translator getBundle() {
         return bundle;
     }
 
-    public void setBundle(final ResourceBundle bundle) {
+    public void setBundle(final Translator bundle) {
         this.bundle = bundle;
     }
 
@@ -164,7 +164,7 @@ public abstract class ProgressActionPanel {
 
     private void initActionButton() {
         actionButton = new Button2();
-        actionButton.setText(bundle.getString(messageKey));
+        actionButton.setText(bundle.translate(messageKey));
         actionButton.setMnemonic(mnemonic);
         actionButton.setEnabled(false);
     }

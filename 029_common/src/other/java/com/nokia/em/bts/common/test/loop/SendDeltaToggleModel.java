@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.hwmodel.AntennaEntry;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.Cell;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -16,7 +16,7 @@ import javax.swing.JToggleButton;
 public class SendDeltaToggleModel extends JToggleButton.ToggleButtonModel implements LoopEntry {
     private static final String[] strings = { decode(""), decode(""), decode(""), decode(""), decode("") };
 
-    private static final ResourceBundle messages = I18n.getI18n().getBundle(SendDeltaToggleModel.class);
+    private static final Translator messages = TranslatorFactory.getInstance().getTranslator(SendDeltaToggleModel.class);
 
     protected AntennaEntry btsModel;
 
@@ -168,14 +168,14 @@ public class SendDeltaToggleModel extends JToggleButton.ToggleButtonModel implem
             if ((btsModel.isActive())
                     && (btsModel.getSecondaryUnits().getCount() > 0)
                     && (btsModel.getUnits().getCount() == 0)) {
-                return messages.getString(strings[1]);
+                return messages.translate(strings[1]);
             } else if (!(btsModel.isConfigured()) && (!(btsModel.isConfigurationPending()))) {
-                return messages.getString(strings[2]);
+                return messages.translate(strings[2]);
             } else if (isSiteTypeMatched()) {
                 if (!hasEligibleCell()) {
-                    return messages.getString(strings[4]);
+                    return messages.translate(strings[4]);
                 } else if (hasOtherUnits()) {
-                    return messages.getString(strings[3]);
+                    return messages.translate(strings[3]);
                 }
             }
         }

@@ -55,12 +55,12 @@ class ConfirmActionListener implements ActionListener
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        String operationId = controller.translator.getString(TEXTS[0]);
+        String operationId = controller.translator.getText(TEXTS[0]);
         
         if (CoreAssetRegistry.executeOperationFor(controller, operationId)) {
             if (CoreAssetRegistry.isSecured()) {
                 DialogUtil.showMessage(controller,
-                        controller.translator.getString(TEXTS[1]));
+                        controller.translator.getText(TEXTS[1]));
                 return;
             }
             

@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.test.rfdiagnostic.thresholdbandtable.ThresholdBan
 import com.nokia.em.bts.common.test.rfdiagnostic.thresholdbandtable.ThresholdBandTableModel;
 import com.nokia.em.bts.common.util.BalloonMessage;
 import com.nokia.em.bts.common.util.ui.BaseDialog;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
@@ -111,7 +111,7 @@ public class DiagnosticController extends FormPanel implements ModelListener
         return new String(chars).intern();
     }
 
-    protected ResourceBundle translator = I18n.getI18n().getBundle(this.getClass());
+    protected Translator translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
 
     private boolean initialized = false;
 
@@ -200,7 +200,7 @@ public class DiagnosticController extends FormPanel implements ModelListener
 
         errorLabel = FormLabel.createTextLabel();
         errorLabel.setVisible(true);
-        errorLabel.setText(translator.getString(TEXTS[29]));
+        errorLabel.setText(translator.getText(TEXTS[29]));
     }
 
     private void buildThresholdTable() {
@@ -314,7 +314,7 @@ public class DiagnosticController extends FormPanel implements ModelListener
         progressPanel = new FormPanel();
         progressPanel.setLayout(new MigLayout(TEXTS[8]));
 
-        progressLabel = FormLabel.createNamedLabel(translator.getString(TEXTS[9]));
+        progressLabel = FormLabel.createNamedLabel(translator.getText(TEXTS[9]));
         progressLabel.setVisible(false);
         progressPanel.add(progressLabel, TEXTS[7]);
 
@@ -460,16 +460,16 @@ public class DiagnosticController extends FormPanel implements ModelListener
                 break;
             case Sending:
                 showProgressDone();
-                progressLabel.setText(translator.getString(TEXTS[22]));
+                progressLabel.setText(translator.getText(TEXTS[22]));
                 progressController.start();
                 break;
             case SendingFailed:
-                progressLabel.setText(translator.getString(TEXTS[20]));
+                progressLabel.setText(translator.getText(TEXTS[20]));
                 progressController.fail();
                 break;
             case SendingComplete:
                 showProgressDone();
-                progressLabel.setText(translator.getString(TEXTS[21]));
+                progressLabel.setText(translator.getText(TEXTS[21]));
                 progressController.complete();
                 break;
             case CannotSendDelta:
@@ -595,10 +595,10 @@ public class DiagnosticController extends FormPanel implements ModelListener
 
             PTextField visibleField = (model.isAttenuationSelected()) ? attenuationField : gainField;
             String fieldName = (model.isAttenuationSelected())
-                               ? translator.getString(TEXTS[17])
-                               : translator.getString(TEXTS[19]);
+                               ? translator.getText(TEXTS[17])
+                               : translator.getText(TEXTS[19]);
             window.showBalloon(visibleField,
-                               BalloonMessage.create(windowTitle, translator.getString(TEXTS[18]), fieldName));
+                               BalloonMessage.create(windowTitle, translator.getText(TEXTS[18]), fieldName));
         }
 
         return isValid;
@@ -616,10 +616,10 @@ public class DiagnosticController extends FormPanel implements ModelListener
         if (!isValid) {
             PTextField visibleField = (model.isAttenuationSelected()) ? temperatureField : powerField;
             String fieldName = (model.isAttenuationSelected())
-                               ? translator.getString(TEXTS[25])
-                               : translator.getString(TEXTS[26]);
+                               ? translator.getText(TEXTS[25])
+                               : translator.getText(TEXTS[26]);
             window.showBalloon(visibleField, BalloonMessage.create(windowTitle,
-                                                                   translator.getString(TEXTS[27]),
+                                                                   translator.getText(TEXTS[27]),
                                                                    fieldName));
         }
 
@@ -635,10 +635,10 @@ public class DiagnosticController extends FormPanel implements ModelListener
 
         if (!isValid) {
             String fieldName = (model.isAttenuationSelected())
-                               ? translator.getString(TEXTS[15])
-                               : translator.getString(TEXTS[16]);
+                               ? translator.getText(TEXTS[15])
+                               : translator.getText(TEXTS[16]);
 
-            BalloonMessage balloon = BalloonMessage.create(windowTitle, translator.getString(TEXTS[14]),
+            BalloonMessage balloon = BalloonMessage.create(windowTitle, translator.getText(TEXTS[14]),
                                                            fieldName);
 
             int x = (model.isAttenuationSelected())

@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.action.Action2;
 import com.nokia.em.bts.common.test.rfdiagnostic.CommandHandler.RfTestState;
 import com.nokia.em.bts.common.test.rfdiagnostic.send.BTSSMSCFSenderRFDiagnosticAdapter;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.model.ModelListener;
 import com.nokia.em.poseidon.frameworks.mvc.AbstractView;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
@@ -48,7 +48,7 @@ public class RFDiagnosticSender extends AbstractView implements ConfigurationCha
 
     protected Logger logger = Logger.getLogger(getClass());
 
-    protected ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    protected Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
     // Restores an obfuscated string literal by XOR with a five-value key.
     private static String decode(String encoded) {
@@ -115,7 +115,7 @@ public class RFDiagnosticSender extends AbstractView implements ConfigurationCha
     public void sendDelta() {
         deliveryModel.setState(RfTestState.Sending);
         getSender().sendDeltaFile(this);
-        FactoryConfig.showMessage(messages.getString(strings[8]), null, false);
+        FactoryConfig.showMessage(messages.translate(strings[8]), null, false);
     }
 
     public RamlDocument createMergedRaml() {
@@ -301,13 +301,13 @@ public class RFDiagnosticSender extends AbstractView implements ConfigurationCha
 
     @Override
     public void stepCompleted(ProgressStepEvent pse) {
-        FactoryConfig.showMessage(messages.getString(strings[23]), null, false);
+        FactoryConfig.showMessage(messages.translate(strings[23]), null, false);
         deliveryModel.setState(RfTestState.SendingComplete);
     }
 
     @Override
     public void stepFailed(ProgressStepFailure pe) {
-        FactoryConfig.showMessage(messages.getString(strings[2]), null, false);
+        FactoryConfig.showMessage(messages.translate(strings[2]), null, false);
         deliveryModel.setState(RfTestState.SendingFailed);
     }
 
@@ -321,38 +321,38 @@ public class RFDiagnosticSender extends AbstractView implements ConfigurationCha
         String text = "";
         switch (getSender().getOnlyFullCommissioningAllowedFlag()) {
             case 1:
-                text = capitalize(messages.getString(strings[21]));
+                text = capitalize(messages.translate(strings[21]));
 
                 if (flag == 0) {
                     break;
                 }
             case 2:
-                text = capitalize(messages.getString(strings[22]));
+                text = capitalize(messages.translate(strings[22]));
                 if (flag == 0) {
                     break;
                 }
             case 3:
-                text = capitalize(messages.getString(strings[19]));
+                text = capitalize(messages.translate(strings[19]));
                 if (flag == 0) {
                     break;
                 }
             case 4:
-                text = capitalize(messages.getString(strings[17]));
+                text = capitalize(messages.translate(strings[17]));
                 if (flag == 0) {
                     break;
                 }
             case 7:
-                text = capitalize(messages.getString(strings[18]));
+                text = capitalize(messages.translate(strings[18]));
                 if (flag == 0) {
                     break;
                 }
             case 10:
-                text = capitalize(messages.getString(strings[16]));
+                text = capitalize(messages.translate(strings[16]));
                 if (flag == 0) {
                     break;
                 }
             case 13:
-                text = capitalize(messages.getString(strings[20]));
+                text = capitalize(messages.translate(strings[20]));
                 if (flag == 0) {
                     break;
                 }

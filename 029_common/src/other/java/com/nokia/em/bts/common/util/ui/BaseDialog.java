@@ -11,8 +11,8 @@ import com.nokia.em.bts.common.dialog.DialogUtil;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.util.BalloonMessage;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizerBinding;
@@ -69,7 +69,7 @@ public class BaseDialog extends MvcDialog implements KeyEventDispatcher, Connect
     private FormPanel topPanel;
     private FormPanel buttonPanel;
 
-    private final ResourceBundle resourceBundle;
+    private final Translator resourceBundle;
     private boolean localizerReady = false;
     private Localizer localizer;
 
@@ -91,7 +91,7 @@ public class BaseDialog extends MvcDialog implements KeyEventDispatcher, Connect
     public BaseDialog(final MvcContext context, final JFrame parent, final String helpTopic) {
         super(context, parent);
         this.helpTopic = helpTopic;
-        this.resourceBundle = I18n.getI18n().getBundle(getClass());
+        this.resourceBundle = TranslatorFactory.getInstance().getTranslator(getClass());
         this.setAutoDispose(false);
 
         addWindowHandler();
@@ -240,7 +240,7 @@ public class BaseDialog extends MvcDialog implements KeyEventDispatcher, Connect
     }
 
     protected ImageIcon getIcon2(final String key) {
-        return resourceBundle.getImageIcon(key);
+        return resourceBundle.getIcon(key);
     }
 
     protected int getInt(final String key) {

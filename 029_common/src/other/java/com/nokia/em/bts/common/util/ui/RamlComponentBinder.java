@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.commissioning.view.RamlEditorPanel;
 import com.nokia.em.bts.common.commissioning.view.ScfPanel;
 import com.nokia.em.bts.common.factory.FactoryConfig;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.metadata.Metadata;
 import com.nokia.em.poseidon.frameworks.raml.metadata.MetadataEntry;
 import com.nokia.em.poseidon.frameworks.raml.metadata.MetadataLabel;
@@ -97,7 +97,7 @@ public final class RamlComponentBinder {
     /**
      * i18n instance.
      */
-    protected static final ResourceBundle i18n = I18n.getI18n().getBundle(RamlBtsSettings.class);
+    protected static final Translator i18n = TranslatorFactory.getInstance().forClass(RamlBtsSettings.class);
 
     private boolean isBindable(final CommissioningBalloonPanel balloonPanel) {
         // the ScfPanel itself and RamlEditorPanel instances are not bound
@@ -240,7 +240,7 @@ public final class RamlComponentBinder {
      * {@code useI18N} is true it translates the moName, if not it uses the full name to search for it.
      */
     public static void applyTooltipResolved(final Component view, final String moName, final String pName, final boolean useI18N) {
-        final MetadataEntry metadataObject = getMetadataFactory() == null ? null : getMetadataFactory().findEntry(useI18N ? i18n.getString(moName) : moName);
+        final MetadataEntry metadataObject = getMetadataFactory() == null ? null : getMetadataFactory().findEntry(useI18N ? i18n.translate(moName) : moName);
         final Metadata metaData = metadataObject == null ? null : metadataObject.getMetadata(pName);
         showTooltip(view, metaData);
     }
@@ -267,7 +267,7 @@ public final class RamlComponentBinder {
      * {@code useI18N} is true it translates the {@code mainMoName}, if not it uses the full name to search for it.
      */
     public static void applyAttributeTooltipResolved(final Component view, final String mainMoName, final String valueMap, final String atName, final boolean useI18N) {
-        final MetadataEntry metadataObject = getMetadataFactory() == null ? null : getMetadataFactory().findEntry(useI18N ? i18n.getString(mainMoName) : mainMoName);
+        final MetadataEntry metadataObject = getMetadataFactory() == null ? null : getMetadataFactory().findEntry(useI18N ? i18n.translate(mainMoName) : mainMoName);
         final Metadata metaData = findChildMetadata(metadataObject == null ? null : metadataObject.getMetadata(valueMap), atName);
         showTooltip(view, metaData);
     }

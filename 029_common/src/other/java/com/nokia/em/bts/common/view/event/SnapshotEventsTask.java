@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.view.event;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService.SnapshotLevel;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSaver;
@@ -28,10 +28,10 @@ public class SnapshotEventsTask implements SnapshotSaver
 
     public SnapshotEventsTask(EventsService service)
     {
-        this(() -> service, () -> I18n.getI18n().getBundle(SnapshotEventsTask.class));
+        this(() -> service, () -> TranslatorFactory.getInstance().getTranslator(SnapshotEventsTask.class));
     }
 
-    public SnapshotEventsTask(Supplier<EventsService> service, Supplier<ResourceBundle> translator)
+    public SnapshotEventsTask(Supplier<EventsService> service, Supplier<Translator> translator)
     {
         log.debug(STRINGS[6]);
         this.localizer = translator.get();
@@ -155,7 +155,7 @@ public class SnapshotEventsTask implements SnapshotSaver
         {
             String separator = (folderPath.endsWith("") || folderPath.endsWith("")) ? ""
                     : File.separator;
-            String destinationFolderPath = folderPath + separator + localizer.getString(STRINGS[1]);
+            String destinationFolderPath = folderPath + separator + localizer.translate(STRINGS[1]);
             File eventsFolder = new File(destinationFolderPath);
             boolean state = eventsFolder.mkdir();
             if (!state)
@@ -185,13 +185,13 @@ public class SnapshotEventsTask implements SnapshotSaver
     /** Creates translated save operation label */
     final String getLabel()
     {
-        return localizer.getString(STRINGS[8]);
+        return localizer.translate(STRINGS[8]);
     }
 
     public void writeEvents(String path, List events) throws FileNotFoundException
     {
-        String destinationFolderPath = path + File.separator + localizer.getString(STRINGS[4]);
-        eventsFile = new File(destinationFolderPath + File.separator + localizer.getString(STRINGS[5]));
+        String destinationFolderPath = path + File.separator + localizer.translate(STRINGS[4]);
+        eventsFile = new File(destinationFolderPath + File.separator + localizer.translate(STRINGS[5]));
         EventsFileWriter.write(eventsFile, events);
         boolean existsInitial = eventsFile.exists();
     }
@@ -220,7 +220,7 @@ public class SnapshotEventsTask implements SnapshotSaver
     /* ----------- Private fields ---------- */
 
     private Logger log = Logger.getLogger(SnapshotEventsTask.class);
-    private ResourceBundle localizer;
+    private Translator localizer;
     private File eventsFile = null;
     private static final int TIME_OUT_IN_MS = 20000;
     private List savingTasks = null;

@@ -7,12 +7,12 @@ import java.util.List;
 
 import javax.swing.Icon;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 public class PropertyTable {
     private List<PropertyEntry> entries = new ArrayList<PropertyEntry>();
-    private static ResourceBundle messages = I18n.getI18n().getBundle(PropertyTable.class);
+    private static Translator messages = TranslatorFactory.getInstance().getTranslator(PropertyTable.class);
     private static final String DEFAULT_TEXT = translate(decode(""));
 
     private String text = DEFAULT_TEXT;
@@ -50,7 +50,7 @@ public class PropertyTable {
     }
 
     protected static String translate(String text) {
-        return messages.getString(text);
+        return messages.translate(text);
     }
 
     public String getText() {

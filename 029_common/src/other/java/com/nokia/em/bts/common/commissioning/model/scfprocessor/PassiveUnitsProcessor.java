@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.commissioning.model.validator.BaseValidator;
 import com.nokia.em.bts.common.commissioning.scf.CommissioningItem;
 import com.nokia.em.bts.common.commissioning.scf.raml.Configuration;
 import com.nokia.em.bts.common.commissioning.scf.raml.RamlPassiveUnit;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlError;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class PassiveUnitsProcessor
 
     List localList2 = fetchRamlUnits(localConfiguration);
 
-    Object localObject1 = I18n.getI18n().getBundle(getClass());
+    Object localObject1 = TranslatorFactory.getInstance().getTranslator(getClass());
 
     for (Object localObject2 = localList2.iterator(); ((Iterator)localObject2).hasNext(); )
     {
@@ -74,7 +74,7 @@ public class PassiveUnitsProcessor
       FieldGroup localFieldGroup = new FieldGroup(localRamlPassiveUnit.getFirstValue(), localRamlPassiveUnit.getSecondValue(), localRamlPassiveUnit.getThirdValue(), localRamlPassiveUnit.getFourthValue(), localRamlPassiveUnit.getFifthValue());
 
       if (!localFieldGroup.hasAnyValue())
-        this.unitsModel.addMessage(BaseValidator.createWarning(false, localConfiguration.getDocument().getTitle(), "", ((ResourceBundle)localObject1).getString(warningKey), RamlError.RamlErrorKind.WARNING));
+        this.unitsModel.addMessage(BaseValidator.createWarning(false, localConfiguration.getDocument().getTitle(), "", ((Translator)localObject1).translate(warningKey), RamlError.RamlErrorKind.WARNING));
 
       localList1.add(localFieldGroup);
       if (i != 0) break;

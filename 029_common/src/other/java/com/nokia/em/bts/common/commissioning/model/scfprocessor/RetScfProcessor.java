@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.component.ComponentUtil;
 import com.nokia.em.bts.common.hwmodel.AntennaData;
 import com.nokia.em.bts.common.hwmodel.TextDocument;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlError;
 
 import java.math.BigDecimal;
@@ -24,7 +24,7 @@ public class RetScfProcessor {
             decode(""), decode(""), decode(""), decode("")
     };
 
-	protected final static ResourceBundle messages = I18n.getI18n().getBundle(RetScfProcessor.class);
+	protected final static Translator messages = TranslatorFactory.getInstance().getTranslator(RetScfProcessor.class);
 
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
@@ -115,7 +115,7 @@ public class RetScfProcessor {
         if ((!item.isRequired() && item.getUpperRef() != null && !Boolean.parseBoolean(item.getUpperRef())) ||
                 (!item.getEnabled() && item.getLowerRef() != null && !Boolean.parseBoolean(item.getLowerRef()))) {
             if (item.getTolerance() != null) {
-                settings.addMessage(new RamlError(RamlError.RamlErrorKind.WARNING, messages.getString(STRINGS[0]), item.getPath(),
+                settings.addMessage(new RamlError(RamlError.RamlErrorKind.WARNING, messages.translate(STRINGS[0]), item.getPath(),
                         STRINGS[1], "", BaseValidator.instance));
             }
         }
@@ -211,7 +211,7 @@ public class RetScfProcessor {
      */
     private RamlError buildMissingIdError(ScfElement scfItem) {
         return new RamlError(RamlError.RamlErrorKind.ERROR,
-                ComponentUtil.format(messages.getString(STRINGS[2]), RETSettingsModel.getSharedPrefix(), RETSettingsModel.getSharedSuffix()),
+                ComponentUtil.format(messages.translate(STRINGS[2]), RETSettingsModel.getSharedPrefix(), RETSettingsModel.getSharedSuffix()),
                 scfItem.getPath(), STRINGS[3], "", BaseValidator.instance);
     }
 }

@@ -20,8 +20,8 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.util.FontUtil;
 import com.nokia.em.bts.coreasset.configuration.ConfigContext;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlError;
 import com.nokia.em.sitemgr.gui.commission.pages.ValidationPanel;
 import com.nokia.em.sitemgr.services.commission.CommissionReport;
@@ -47,7 +47,7 @@ public class HwConfigurationValidator {
 
 	protected HWConfigurationModel hwConfigurationModel;
 
-	protected final ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
+	protected final Translator messages = TranslatorFactory.getInstance().getTranslator(this.getClass());
 
 	/** Decoded string table. */
 	private static final String[] STRINGS;
@@ -679,7 +679,7 @@ public class HwConfigurationValidator {
         }
     	if ( fauitPpc != null ) {
 
-    		ResourceBundle i18n = I18n.getI18n().getBaseBundle();
+    		Translator i18n = TranslatorFactory.getInstance().getDefaultTranslator();
     		String Panel_Body = ComponentUtil.format( STRINGS[26], fauitPpc.getLabel(), Integer.valueOf(fauitPpc.getUnitCode()), fauitPpc.getLabel(), Integer.valueOf(fauitPpc.getUnitCode()));
     		ValidationPanel panel = new ValidationPanel( 3, i18n.getString( STRINGS[22]), i18n.getString( STRINGS[23]),  Panel_Body, new String[]{ STRINGS[25],  STRINGS[24] }, 0 );
     		report.getPanels().put( STRINGS[27], panel);
@@ -729,7 +729,7 @@ public class HwConfigurationValidator {
                     if (singleStep) break;
                 }
 
-                ResourceBundle ts = I18n.getI18n().getBaseBundle();
+                Translator ts = TranslatorFactory.getInstance().getDefaultTranslator();
                 String msg = ComponentUtil.format( ts.getString( STRINGS[31]), cc.getName(), cc.getId(), FontUtil.toText( slots), FontUtil.toText( slots));
                 panel = new ValidationPanel( 3, ts.getString( STRINGS[35]), ts.getString( STRINGS[33]), msg, new String[]{ STRINGS[34], STRINGS[32]}, 0);
             }
@@ -753,7 +753,7 @@ public class HwConfigurationValidator {
         Map<String, Set<String>> l10 = cc.getMissingUnits();
         l10.putAll( cc.getExtraUnits());
 
-        ResourceBundle i18n = I18n.getI18n().getBaseBundle();
+        Translator i18n = TranslatorFactory.getInstance().getDefaultTranslator();
         if (l10.isEmpty()) {
             return;
         }
@@ -765,7 +765,7 @@ public class HwConfigurationValidator {
 	/**
 	 * Adds a panel listing the given units grouped by type to the report.
 	 */
-	public static void addGroupedMessage(Map<String, Set<String>> lists, String panelTitle, boolean isWarning, ResourceBundle translator, CommissionReport report){
+	public static void addGroupedMessage(Map<String, Set<String>> lists, String panelTitle, boolean isWarning, Translator translator, CommissionReport report){
         boolean singleStep = BaseValidator.singleStep;	//hw
         String shortTitle = translator.getString( STRINGS[11]);
 

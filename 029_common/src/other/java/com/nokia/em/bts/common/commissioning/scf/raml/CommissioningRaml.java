@@ -8,8 +8,8 @@ import java.util.Optional;
 
 import org.apache.log4j.Logger;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlArray;
 import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
@@ -33,7 +33,7 @@ import com.nokia.em.sitemgr.services.commission.CommissionStatus;
 public class CommissioningRaml extends RamlCommissionItem
 {
     private Logger logger3 = Logger.getLogger(CommissioningRaml.class);
-    private ResourceBundle messages4 = I18n.getI18n().getBundle(getClass());
+    private Translator messages4 = TranslatorFactory.getInstance().forClass(getClass());
     private static final String stringTable[];
 
     // Message keys and texts are stored masked; each character is XORed with a repeating five-value mask.
@@ -241,9 +241,9 @@ public class CommissioningRaml extends RamlCommissionItem
                             err.setElementName(arr.getName());
                             err.setDocumentName(getRamlDocument().getName());
                             err.setRootName(getRootName());
-                            err.setTitle(messages4.getString(stringTable[8]));
+                            err.setTitle(messages4.translate(stringTable[8]));
                             Object args[] = {arr.getName(), nodes.size(), meta.getMaxOccurs()};
-                            err.setDescription(MessageFormat.format(messages4.getString(stringTable[4]), args));
+                            err.setDescription(MessageFormat.format(messages4.translate(stringTable[4]), args));
                             validator.addError(err);
                             logger3.error(stringTable[7] + err.getText());
                         }
@@ -251,7 +251,7 @@ public class CommissioningRaml extends RamlCommissionItem
                         for(int counter = 0; counter < nodes.size(); counter++)
                         {
                             RamlProperty element = (RamlProperty)nodes.get(counter);
-                            String label = MessageFormat.format(messages4.getString(stringTable[0]), arr.getName(), Integer.toString(counter + 1));
+                            String label = MessageFormat.format(messages4.translate(stringTable[0]), arr.getName(), Integer.toString(counter + 1));
                             l.setProperty(stringTable[6], label);
                             try
                             {
@@ -263,9 +263,9 @@ public class CommissioningRaml extends RamlCommissionItem
                                 err.setElementName(meta.getName());
                                 err.setDocumentName(getRamlDocument().getName());
                                 err.setRootName(getRootName());
-                                err.setTitle(messages4.getString(stringTable[5]));
+                                err.setTitle(messages4.translate(stringTable[5]));
                                 Object args[] = {meta.getName(), meta.getLabel()};
-                                err.setDescription(MessageFormat.format(messages4.getString(stringTable[9]), args));
+                                err.setDescription(MessageFormat.format(messages4.translate(stringTable[9]), args));
                                 validator.addError(err);
                                 logger3.error(stringTable[2] + err.getText() + " " + ex.toString());
                             }

@@ -6,8 +6,8 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlArray;
 import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement2;
@@ -27,7 +27,7 @@ import com.nokia.em.poseidon.gui.raml.edit.EditNode;
 public class ConfigurationItems extends RamlNode {
   private Logger logger = Logger.getLogger(ConfigurationItems.class);
 
-  private ResourceBundle i18n = I18n.a().a(getClass());
+  private Translator i18n = TranslatorFactory.a().a(getClass());
 
   // Strings are stored XOR-encoded and decoded at class load.
   private static final String[] messageKeys = {
@@ -260,10 +260,10 @@ public class ConfigurationItems extends RamlNode {
             errorkey.c(p_Array.a());
             errorkey.b(getRamlNode().u());
             errorkey.a(getRootName());
-            errorkey.e(i18n.getString(messageKeys[10]));
+            errorkey.e(i18n.f(messageKeys[10]));
 
             final Object[] args = {p_Array.a(), s_ChildsVec.size(), metadata.j()};
-            final MessageFormat mf = new MessageFormat(i18n.getString(messageKeys[9]));
+            final MessageFormat mf = new MessageFormat(i18n.f(messageKeys[9]));
             errorkey.d(mf.format(args));
 
             p_validation.a(errorkey);
@@ -277,7 +277,7 @@ public class ConfigurationItems extends RamlNode {
           s_TypedValue = (TypedValue) metadata.R();
           for (int j = 0; j < s_ChildsVec.size(); ++j) {
             final String f_fullArrayNameWithOrder =
-                MessageFormat.format(i18n.getString(messageKeys[12]), p_Array.a(), Integer.toString(j + 1));
+                MessageFormat.format(i18n.f(messageKeys[12]), p_Array.a(), Integer.toString(j + 1));
 
             s_TypedValue.a(messageKeys[14], f_fullArrayNameWithOrder);
             try {
@@ -296,10 +296,10 @@ public class ConfigurationItems extends RamlNode {
               errorkey.c(metadata.e());
               errorkey.b(getRamlNode().u());
               errorkey.a(getRootName());
-              errorkey.e(i18n.getString(messageKeys[11]));
+              errorkey.e(i18n.f(messageKeys[11]));
 
               final Object[] args = {metadata.e(), metadata.i()};
-              final MessageFormat mf = new MessageFormat(i18n.getString(messageKeys[13]));
+              final MessageFormat mf = new MessageFormat(i18n.f(messageKeys[13]));
               errorkey.d(mf.format(args));
 
               p_validation.a(errorkey);

@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.factory.FactoryConfig;
 import com.nokia.em.bts.common.hwmodel.HwModel;
 import com.nokia.em.bts.common.util.FontUtil;
 import com.nokia.em.bts.common.util.NodeTypeUtil;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.Property;
 import com.nokia.em.poseidon.frameworks.raml.PropertyStore;
 import com.nokia.em.poseidon.frameworks.raml.RamlArray;
@@ -47,7 +47,7 @@ import org.apache.log4j.Logger;
 public class RamlNode extends BaseRamlNode implements Comparable, EditParent
 {
    private static final Logger _logger = Logger.getLogger( RamlNode.class );
-   private static final ResourceBundle messages = I18n.getI18n().getBaseBundle();
+   private static final Translator messages = TranslatorFactory.getInstance().getTranslator();
 
    private String platformName = null;
 

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.commissioning.view.listtable;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.metadata.Metadata;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.BitsValue;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.IntegerValue;
@@ -34,7 +34,7 @@ public class ValueCellModel {
     private static final String auxiliaryText = decode("");
     private static final String space = " ";
     
-    ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+    Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
     
     private static final String[] strings = {
     	decode(""),
@@ -282,7 +282,7 @@ public class ValueCellModel {
     public String getText() {
         if (source == null) {
         	if(metadata.isMandatory() && binding.getValue().isEmpty()){ 
-        		return translator.getString(strings[3]);
+        		return translator.translate(strings[3]);
         	}else{
         	return computeText();
         	}

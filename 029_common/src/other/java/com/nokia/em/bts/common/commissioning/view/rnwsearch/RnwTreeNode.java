@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.commissioning.scf.raml.RamlItem;
 import com.nokia.em.bts.common.commissioning.scf.raml.RamlMetadataEditor;
 import com.nokia.em.bts.common.commissioning.scf.raml.RamlNode;
 import com.nokia.em.bts.common.commissioning.scf.raml.RamlScfNode;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.Property;
 import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
 import com.nokia.em.poseidon.frameworks.raml.metadata.Definition;
@@ -33,7 +33,7 @@ public class RnwTreeNode {
 
    
    private Logger logger = Logger.getLogger(this.getClass());
-   ResourceBundle translator = I18n.getI18n().getBundle(this.getClass());
+   Translator translator = TranslatorFactory.getInstance().getTranslator(this.getClass());
 
    static final String keyOne = new String(RnwTreeNode.decrypt("")).intern();
    
@@ -132,7 +132,7 @@ public class RnwTreeNode {
             setValue((document.getDefaultValue() != null) ? document.getDefaultValue() : EMPTY);if (IsSingle) return;  
          }
          
-         if (Boolean.TRUE.equals(enabled.orElse(false))&&property == null) {setValue(  translator.getString(keys[4])); if (IsSingle) return;  
+         if (Boolean.TRUE.equals(enabled.orElse(false))&&property == null) {setValue(  translator.translate(keys[4])); if (IsSingle) return;  
          }
          this.applyRecord(property);
       }catch( Exception npe) { logger.error(keys[3],npe);}      

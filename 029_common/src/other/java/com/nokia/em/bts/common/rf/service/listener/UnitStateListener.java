@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.hwmodel.HwChangeListener;
 import com.nokia.em.bts.common.hwmodel.HwModel;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.rf.service.util.UnitRegistry;
-import com.nokia.em.bts.common.util.validation.ValidationResults;
+import com.nokia.em.bts.common.util.validation.RuleValidator;
 
 public class UnitStateListener implements HwChangeListener {
 
@@ -15,7 +15,7 @@ public class UnitStateListener implements HwChangeListener {
     }
 
     @Override
-    public void hwStateChanged(ValidationResults valPmPName) {
+    public void hwStateChanged(RuleValidator valPmPName) {
         railService.notifyHandlers();
     }
 

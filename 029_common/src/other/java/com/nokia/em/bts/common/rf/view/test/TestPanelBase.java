@@ -13,8 +13,8 @@ import com.nokia.em.bts.common.rf.view.test.listener.DataListener;
 import com.nokia.em.bts.common.rf.view.test.listener.TestListener;
 import com.nokia.em.bts.common.rf.view.utils.ViewUtils;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.util.PreferenceStore;
 import com.nokia.widgets.FormPanel;
 import com.nokia.widgets.buttons.Button2;
@@ -75,7 +75,7 @@ public abstract class TestPanelBase implements BuildFlags
     private Path selectedPath;
     private JDialog confirmDialog;
     private JDialog choiceDialog;
-    private final ResourceBundle translator;
+    private final Translator translator;
     private final List<TestListener> listeners;
     private static final String MINIMUM_SPACE_MSG = decode("");
     private static final String CONFIRM_OPTION = decode("");
@@ -127,7 +127,7 @@ public abstract class TestPanelBase implements BuildFlags
      */
     public TestPanelBase(DrillDownPanel ruleSet, DataListener dataListener)
     {
-        translator = I18n.getI18n().getBundle(getClass());
+        translator = TranslatorFactory.getInstance().getTranslator(getClass());
         contentPanel = new FormPanel(new MigLayout(contentLayout));
         this.ruleSet = ruleSet;
         this.dataListener = dataListener;
@@ -219,7 +219,7 @@ public abstract class TestPanelBase implements BuildFlags
     {
         notifyListenersStart();
         setSecondaryEnabled(false);
-        updateButtonState(false, translator.getString(runningText));
+        updateButtonState(false, translator.translate(runningText));
         setInputEnabled(false);
         showMessage(startStatus);
     }
@@ -325,7 +325,7 @@ public abstract class TestPanelBase implements BuildFlags
         getRuleSet().setDescription(createRuleSetDescription(primaryEnabled,failedRules));
         setInputEnabled(primaryEnabled);
         boolean test = testRules.contains(TestRule.TEST_DEDICATED_MODE) && !RfConstants.RFSCAN.equals(getScanType());
-        updateButtonState(primaryEnabled, test ? translator.getString(DEDI_MODE_TOOLTIP) : primaryButton.getToolTipText());
+        updateButtonState(primaryEnabled, test ? translator.translate(DEDI_MODE_TOOLTIP) : primaryButton.getToolTipText());
         if (!primaryEnabled && !isResultEmpty() && !isRunning())
         {
             resetUi();
@@ -408,9 +408,9 @@ public abstract class TestPanelBase implements BuildFlags
      */
     private String formatRuleMessage(TestRule rule, int size)
     {
-        String text = translator.getString(rule.getBundleKey());
+        String text = translator.translate(rule.getBundleKey());
         String ruleTranslated = size != 1 ? capitalize(text) : text;
-        return ComponentUtil.formatWithText(translator.getString(ruleFormat), ruleTranslated);
+        return ComponentUtil.formatWithText(translator.translate(ruleFormat), ruleTranslated);
     }
 
     /**
@@ -558,7 +558,7 @@ public abstract class TestPanelBase implements BuildFlags
     @Override
     public void setStatusText(String key)
     {
-        progressModel.setText(translator.getString(key));
+        progressModel.setText(translator.translate(key));
     }
 
     @Override
@@ -633,7 +633,7 @@ public abstract class TestPanelBase implements BuildFlags
             List<String> list = toStringList(records);
             if(!list.contains(selection.toString()))
             {
-                showDialog(translator.getString(selectionTitle),translator.getString(confirmTitle));
+                showDialog(translator.translate(selectionTitle),translator.translate(confirmTitle));
             }
         }
     }

@@ -51,8 +51,8 @@ public class RowRemover extends ParamTableController {
         reset();
 
         if (show) {
-            final String title = messages.getString(decodedStrings[0]);
-            final String content = messages.getString(decodedStrings[1]);
+            final String title = messages.getMessage(decodedStrings[0]);
+            final String content = messages.getMessage(decodedStrings[1]);
             table.showBalloon(-1, BalloonTable.COLUMN_3, title, content);
         }
     }

@@ -7,7 +7,7 @@ import com.nokia.em.bts.common.setrnd.model.ParamEntry;
 import com.nokia.em.bts.common.setrnd.utils.BundleLoader;
 import com.nokia.em.bts.common.setrnd.utils.CellValueConverter;
 import com.nokia.em.bts.common.setrnd.view.ScenarioView;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +18,7 @@ import javax.swing.table.TableCellEditor;
 public abstract class SetRndTableController {
    protected ScenarioView view;
    protected BalloonTable table;
-   protected ResourceBundle messages = BundleLoader.load(this.getClass());
+   protected Translator messages = BundleLoader.load(this.getClass());
    private List<ParamEntry> rows = Collections.emptyList();
    private static final String[] labels = {"", "", "", "", "", "", "", ""};
    public static boolean strictMode = false;
@@ -152,8 +152,8 @@ public abstract class SetRndTableController {
       Object valObj = this.table.getValueAt(rowIx, 1);
       if(!ComponentUtil.isEmptyOrNull((String)valObj)) {
          if(!CellValueConverter.isValidLac(valObj.toString().toLowerCase().trim())) {
-            String valMessage = this.messages.getString(labels[7]);
-            String valTitle = this.messages.getString(labels[6]);
+            String valMessage = this.messages.translate(labels[7]);
+            String valTitle = this.messages.translate(labels[6]);
             this.table.showBalloon(rowIx, 1, valMessage, valTitle);
             if(!strict) {
                return;
@@ -190,8 +190,8 @@ public abstract class SetRndTableController {
       Object label = this.table.getValueAt(rowIx, 2);
       if(!ComponentUtil.isEmptyOrNull((String)label)) {
          if(!CellValueConverter.isValidCi(label.toString().toLowerCase().trim())) {
-            String labelMessage = this.messages.getString(labels[2]);
-            String labelTitle = this.messages.getString(labels[3]);
+            String labelMessage = this.messages.translate(labels[2]);
+            String labelTitle = this.messages.translate(labels[3]);
             this.table.showBalloon(rowIx, 2, labelMessage, labelTitle);
             if(!strict) {
                return;
@@ -217,14 +217,14 @@ public abstract class SetRndTableController {
    }
 
    private void fillDefaultLabel(int rowIx) {
-      String labelMessage = this.messages.getString(labels[1]);
-      String labelTitle = this.messages.getString(labels[0]);
+      String labelMessage = this.messages.translate(labels[1]);
+      String labelTitle = this.messages.translate(labels[0]);
       this.table.showBalloon(rowIx, 2, labelMessage, labelTitle);
    }
 
    private void fillDefaultValue(int rowIx) {
-      String valMessage = this.messages.getString(labels[4]);
-      String valTitle = this.messages.getString(labels[5]);
+      String valMessage = this.messages.translate(labels[4]);
+      String valTitle = this.messages.translate(labels[5]);
       this.table.showBalloon(rowIx, 1, valMessage, valTitle);
    }
 

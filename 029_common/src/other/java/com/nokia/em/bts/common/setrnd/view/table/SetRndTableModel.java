@@ -13,7 +13,7 @@ import com.nokia.em.bts.common.setrnd.model.IdKey;
 import com.nokia.em.bts.common.setrnd.model.ParamEntry;
 import com.nokia.em.bts.common.setrnd.utils.BundleLoader;
 import com.nokia.em.bts.common.setrnd.utils.CellValueConverter;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 import com.nokia.em.poseidon.gui.common.edittable.EditTableCell;
 import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.table.CellPolicy;
@@ -67,10 +67,10 @@ public class SetRndTableModel extends AbstractTableModel implements CellPolicy {
   }
 
   private void initColumnNames() {
-    ResourceBundle trans = BundleLoader.getTranslator(getClass());//NOPMD
+    Translator trans = BundleLoader.getTranslator(getClass());//NOPMD
     columnNames = new String[] { "", // icon column (no header)
-        trans.getString(COLUMN_KEYS[0]), trans.getString(COLUMN_KEYS[1]), trans.getString(COLUMN_KEYS[3]),
-        trans.getString(COLUMN_KEYS[2]),
+        trans.translate(COLUMN_KEYS[0]), trans.translate(COLUMN_KEYS[1]), trans.translate(COLUMN_KEYS[3]),
+        trans.translate(COLUMN_KEYS[2]),
         "" // delete flag column (no header)
     };
   }

@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.srvc.view.listener.FocusBinder;
 import com.nokia.em.bts.common.srvc.view.listener.FocusResetListener;
 import com.nokia.em.bts.common.srvc.view.listener.ValueChangeListener;
 import com.nokia.em.bts.common.srvc.view.ro.FieldResult;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.infotip.InfoTipWidget;
 import com.nokia.widgets.text.PPasswordField;
 import com.nokia.widgets.text.PTextField;
@@ -41,7 +41,7 @@ public class CredentialFormHandler implements ProgressHandler<ServerEvent> {
 
 	private FieldHandler<JTextField, FieldResult> fieldHandler;
 
-	private ResourceBundle messages;
+	private Translator messages;
 
 	protected ValidatorProvider controller;
 
@@ -83,7 +83,7 @@ public class CredentialFormHandler implements ProgressHandler<ServerEvent> {
 			StateSource stateController) {
 		this.name = name;
 
-		this.messages = I18n.getI18n().getBundle(
+		this.messages = TranslatorFactory.getInstance().getTranslator(
 				getClass());
 
 		this.controller = controller;
@@ -141,11 +141,11 @@ public class CredentialFormHandler implements ProgressHandler<ServerEvent> {
 
 	private void updateTip(int errorCount) {
 		StringBuilder newTip = new StringBuilder(this.messages
-				.getString(STRINGS[0]));
+				.translate(STRINGS[0]));
 
 		if (errorCount > 1) {
 			String errorMsg = this.messages
-					.getString(STRINGS[1]);
+					.translate(STRINGS[1]);
 			newTip.append(MessageFormat.format(errorMsg, errorCount));
 			tipLabel.setTipText(newTip.toString());
 			return;
@@ -153,7 +153,7 @@ public class CredentialFormHandler implements ProgressHandler<ServerEvent> {
 
 		if (errorCount == 1) {
 			newTip.append(this.messages
-					.getString(STRINGS[2]));
+					.translate(STRINGS[2]));
 		}
 
 		tipLabel.setTipText(newTip.toString());

@@ -3,13 +3,13 @@ package com.nokia.em.bts.common.test.energyefficiency.core;
 import com.nokia.em.bts.common.factory.FactoryConfig;
 import com.nokia.em.bts.common.test.energyefficiency.service.MonitoredEntry;
 import com.nokia.em.bts.common.test.energyefficiency.view.EnergyEfficiencyViewModel;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
 import com.nokia.em.poseidon.util.ObjectUtil;
 
 public class EnergyEfficiencyLogger implements EnergyEfficiencyEventSink {
 
-	private ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+	private Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
 	@Override
 	public void stateChanged(EnergyEfficiencyServiceBase.MonitorState state) {

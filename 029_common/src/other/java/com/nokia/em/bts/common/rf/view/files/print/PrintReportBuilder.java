@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.rf.view.files.print;
 import com.nokia.em.bts.common.rf.service.event.ServiceEvent;
 import com.nokia.em.bts.common.rf.view.files.visualize.VisualizeResult;
 import com.nokia.em.bts.common.rf.view.visualize.utils.ImageRenderer;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.gui.print.PrintDialog;
 
 import java.awt.image.BufferedImage;
@@ -24,7 +24,7 @@ public class PrintReportBuilder {
 	private static final String[] TEXTS = { decode(""), decode(""), decode(""), decode(""), decode(""),
 			decode(""), decode(""), decode(""), decode(""), decode("") };
 
-	private ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+	private Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
 
 	private ImagePagePrinter printable;
 
@@ -93,7 +93,7 @@ public class PrintReportBuilder {
 	private void printDocument(ImagePagePrinter printable) {
 		Map<String, Object> attributes = new HashMap<String, Object>();
 		
-		attributes.put(TEXTS[0], translator.getString(TEXTS[8]));
+		attributes.put(TEXTS[0], translator.getText(TEXTS[8]));
 		
 		final double currentPageMargin = 0.02d;
 		attributes.put(TEXTS[5], TEXTS[7]);

@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.rf.data.RfDataCalculator;
 import com.nokia.em.bts.common.rf.utils.ParseUtils;
 import com.nokia.em.bts.common.rf.view.simulation.table.ProfilerTableModel;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.widgets.balloon.BalloonTip;
 import com.nokia.widgets.table.RamlElement;
 
@@ -31,7 +31,7 @@ public class FocusEditListener implements FocusListener {
 
     private BalloonTip savedBalloon;
 
-    private final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    private final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
     private static final String[] TEXTS = { decode(""), decode("") };
 

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.rf.view.simulation.listenerimpl;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.rf.view.simulation.SimulationView;
 import com.nokia.em.bts.common.rf.view.table.TableInputListener;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.util.Optional;
 
@@ -19,7 +19,7 @@ public class ModelChangeListener implements TableInputListener, TableModelListen
 
     private SimulationView simulation;
     
-    private final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    private final Translator messages = TranslatorFactory.getInstance().getTranslator(getClass());
 
     private static final String[] TEXTS = { decode(""), decode("") };
 

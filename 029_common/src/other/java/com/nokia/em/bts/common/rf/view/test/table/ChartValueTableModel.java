@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.rf.view.test.table;
 
 import com.nokia.em.bts.common.rf.service.dataobject.RfDataRow;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +19,7 @@ public class ChartValueTableModel extends BuildFlags {
     private static final int COLUMN_EXTRA = 2;
     
     private final Map<String, Double> valuesByKey = new HashMap<>();
-    private static final ResourceBundle messages;
+    private static final Translator messages;
     private int bestRow = -1;
     
     public ChartValueTableModel() {
@@ -112,7 +112,7 @@ public class ChartValueTableModel extends BuildFlags {
         decoded[0] = decode("");
         decoded[1] = decode("");
         strings = decoded;
-        messages = I18n.getI18n().getBundle(ChartValueTableModel.class);
+        messages = TranslatorFactory.getInstance().getTranslator(ChartValueTableModel.class);
     }
     
     // Reverses the XOR encoding of the string table.

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.test.rxtxmonitoring.view.currentvalues;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.Entity;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.FieldKind;
 import com.nokia.em.bts.common.test.rxtxmonitoring.MonitoringUtils;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,8 +20,8 @@ public abstract class ValuesTableModel extends AbstractTableModel implements
     protected static final int COLUMN_SECONDARY = 2;
     private static final String FIRST_COLUMN_NAME;
 
-    protected ResourceBundle translator = I18n.getI18n()
-            .getBundle(getClass());
+    protected Translator translator = TranslatorFactory.getInstance()
+            .getTranslator(getClass());
     protected String[] columnNames;
     protected String[] rowHeaders;
     protected Entity primaryData;
