@@ -14,8 +14,8 @@ import com.nokia.em.bts.coreasset.ascu.AntennaAsset;
 import com.nokia.em.bts.coreasset.ascu.AntennaCallback;
 import com.nokia.em.bts.coreasset.ascu.AntennaSettings;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlFile;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RamlMetadata;
 import com.nokia.em.poseidon.services.state.BlockService;
@@ -39,7 +39,7 @@ import org.apache.log4j.Logger;
 public final class AntennaConnectWizard extends AbstractAntennaWizard
 implements ScfListener, ConfigurationChangeListener {
 
-    private ResourceBundle messages;
+    private MessageBundle messages;
     private CommissioningConfig ramlSource;
 
     AntennaConnectController controller;
@@ -129,11 +129,11 @@ implements ScfListener, ConfigurationChangeListener {
         boolean skip = AntennaConnectController.SKIP_FLAG;
 
         messages =
-            I18n.getI18n().getBundle(AntennaConnectWizard.class);
+            MessageBundleFactory.getInstance().getBundle(AntennaConnectWizard.class);
         dialog =
             new AntennaData(
                 this,
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).
+                ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).
                     getFrame());
 
         this.controller = controller;
@@ -164,13 +164,13 @@ implements ScfListener, ConfigurationChangeListener {
                     });
         tiltTimer.setRepeats(false);
         resetState();
-        if (!(((BlockService) PoseidonRuntime.getRuntime().getService(BlockService.class))
+        if (!(((BlockService) PoseidonRuntime.getInstance().getService(BlockService.class))
                 .getCurrentState() instanceof ConfiguringState)) {
             SCFReceiver receiver =
-                (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+                (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
             receiver.addSCFDeliveryListener(this);
             receiver.startSCFTransfer();
-            ((ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(
+            ((ConfigurationChangeReceiver) PoseidonRuntime.getInstance().getService(
                 ConfigurationChangeReceiver.class))
                     .addConfigurationChangeListener(this);
         }

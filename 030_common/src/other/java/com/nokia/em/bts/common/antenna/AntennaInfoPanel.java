@@ -13,11 +13,11 @@ import javax.swing.border.CompoundBorder;
 import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.common.util.ui.PanelBorder;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.layout.PanelLayout;
 
 /**
@@ -29,7 +29,7 @@ public class AntennaInfoPanel extends AntennaBasePanel {
 	public AntennaInfoPanel(Controller aTask, AntennaData data) {
 		super(aTask, data);
 		model = (AntennaBaseTask) aTask;
-		localizer = I18n.getI18n().getBundle(getClass());
+		localizer = MessageBundleFactory.getInstance().getBundle(getClass());
 		try {
 			buildUi();
 		} catch (Exception e) {
@@ -40,9 +40,9 @@ public class AntennaInfoPanel extends AntennaBasePanel {
 	public void refresh() {
 	}
 
-	protected final PPanel outerPanel = new PPanel();
-	protected PPanel contentPanel = new PPanel();
-	protected ResourceBundle localizer;
+	protected final WidgetPanel outerPanel = new WidgetPanel();
+	protected WidgetPanel contentPanel = new WidgetPanel();
+	protected MessageBundle localizer;
 	protected AntennaBaseTask model;
 
 	protected static final int COL_LEFT = 0;
@@ -90,7 +90,7 @@ public class AntennaInfoPanel extends AntennaBasePanel {
 				BorderFactory
 						.createEmptyBorder(4, 6, 4, 6));
 		contentPanel.setBorder(compoundborder);
-		ImageIcon icon = localizer.getImageIcon(strings[0]);
+		ImageIcon icon = localizer.getIcon(strings[0]);
 		contentPanel.add(new JLabel(icon));
 		contentPanel.add(Box.createHorizontalStrut(32));
 		contentPanel.add(textArea);

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.antenna;
 
 import com.nokia.em.bts.common.save.TableExporter;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.util.concurrency.BackgroundWorker;
 import org.apache.log4j.Logger;
 
@@ -11,7 +11,7 @@ public class AntennaSetupTask extends AntennaBaseTask
   AntennaConnectWizard model;
   AntennaData panel;
   ConnectView view;
-  private ResourceBundle i18nResources;
+  private MessageBundle i18nResources;
   boolean finished;
   private static final String[] strings;
   
@@ -25,7 +25,7 @@ public class AntennaSetupTask extends AntennaBaseTask
     super(paramAntennaConnectWizard);
     this.model = paramAntennaConnectWizard;
     this.panel = paramAntennaData;
-    this.i18nResources = I18n.getI18n().getBundle(getClass());
+    this.i18nResources = MessageBundleFactory.getInstance().getBundle(getClass());
     this.view = new ConnectView(this, paramAntennaData);
     setView(this.view);
   }

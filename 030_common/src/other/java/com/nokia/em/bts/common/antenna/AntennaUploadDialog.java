@@ -7,17 +7,17 @@ import com.nokia.em.bts.common.open.FileValidator;
 import com.nokia.em.bts.common.util.WindowPositioner;
 import com.nokia.em.bts.common.util.ui.HelpDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.IController;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.balloon.Balloon;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -42,11 +42,12 @@ import javax.swing.table.TableModel;
 import org.apache.log4j.Logger;
 
 public class AntennaUploadDialog extends HelpDialog implements FileValidator {
-  private final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+  private final MessageBundle messages = MessageBundleFactory.getInstance()
+      .getBundle(getClass());
 
   private final PropertyView controller;
 
-  private PLabel titleLabel;
+  private FormLabel titleLabel;
 
   public AntennaUploadDialog(IController controller) {
     super(controller, strings[19]);
@@ -152,7 +153,7 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
       }
 
       if (model.getValueAt(i, 1) instanceof JProgressBar) {
-        model.setValueAt(messages.getString(strings[48]), i, 1);
+        model.setValueAt(messages.getText(strings[48]), i, 1);
 
         model.fireTableDataChanged();
 
@@ -163,7 +164,7 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
 
       if ("" /*$NON-NLS-1$*/
           .equalsIgnoreCase(model.getValueAt(i, 1).toString())) {
-        model.setValueAt(messages.getString(strings[49]), i, 1);
+        model.setValueAt(messages.getText(strings[49]), i, 1);
         model.fireTableDataChanged();
       }
 
@@ -204,9 +205,9 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
 
           if (name.endsWith(ex.substring(0, 2).toUpperCase())
               && !model.getValueAt(i, 0).toString().equalsIgnoreCase(
-                  messages.getString(strings[6]))) {
+                  messages.getText(strings[6]))) {
             model
-                .setValueAt(messages.getString(strings[7]),
+                .setValueAt(messages.getText(strings[7]),
                     i, 1);
           }
 
@@ -221,9 +222,9 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
       }
     }
 
-    Dialogs.showMessage(this, messages.getString(strings[10]),
-        messages.getString(strings[8]), messages
-            .getString(strings[9]), null);
+    Dialogs.showMessage(this, messages.getText(strings[10]),
+        messages.getText(strings[8]), messages
+            .getText(strings[9]), null);
 
     model.fireTableDataChanged();
 
@@ -239,7 +240,7 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
     for (int i = 0; i < rows.size(); i++) {
       // check for progress bar
       if (model.getValueAt(i, 1) instanceof JProgressBar) {
-        model.setValueAt(messages.getString(strings[11]), i,
+        model.setValueAt(messages.getText(strings[11]), i,
             1);
 
         if (!AntennaConnectController.earlyExit) {
@@ -249,7 +250,7 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
 
       if ("" /*$NON-NLS-1$*/
           .equalsIgnoreCase(model.getValueAt(i, 1).toString())) {
-        model.setValueAt(messages.getString(strings[13]), i,
+        model.setValueAt(messages.getText(strings[13]), i,
             1);
       }
 
@@ -261,8 +262,8 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
     model.fireTableDataChanged();
 
     // looked up, but the texts are not used
-    messages.getString(strings[12]);
-    messages.getString(strings[14]);
+    messages.getText(strings[12]);
+    messages.getText(strings[14]);
 
     // re-enable buttons:
     browseButton.setEnabled(true);
@@ -276,7 +277,7 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
     for (int i = 0; i < rows.size(); i++) {
       // check for progress bar
       if (model.getValueAt(i, 1) instanceof JProgressBar) {
-        model.setValueAt(messages.getString(strings[34]), i,
+        model.setValueAt(messages.getText(strings[34]), i,
             1);
 
         if (!AntennaConnectController.earlyExit) {
@@ -286,7 +287,7 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
 
       if ("" /*$NON-NLS-1$*/
           .equalsIgnoreCase(model.getValueAt(i, 1).toString())) {
-        model.setValueAt(messages.getString(strings[35]), i,
+        model.setValueAt(messages.getText(strings[35]), i,
             1);
       }
 
@@ -311,15 +312,15 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
     for (Iterator it = errors.iterator(); it.hasNext();) {
       String error = (String) it.next();
 
-      labels += messages.getString(strings[17]) + " " + error + "\n"; //$NON-NLS-1$ //$NON-NLS-2$
+      labels += messages.getText(strings[17]) + " " + error + "\n"; //$NON-NLS-1$ //$NON-NLS-2$
 
       if (AntennaConnectController.earlyExit) {
         break;
       }
     }
 
-    Dialogs.showMessage(this, messages.getString(strings[15]), messages
-        .getString(strings[16]), labels, null);
+    Dialogs.showMessage(this, messages.getText(strings[15]), messages
+        .getText(strings[16]), labels, null);
 
     // re-enable buttons:
     browseButton.setEnabled(true);
@@ -328,8 +329,8 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
   }
 
   protected final void showConfirmation() {
-    Dialogs.createDialog(this, messages.getString(strings[51]), messages
-        .getString(strings[50]), messages.getString(strings[52]), null)
+    Dialogs.createDialog(this, messages.getText(strings[51]), messages
+        .getText(strings[50]), messages.getText(strings[52]), null)
         .setVisible(true);
 
     // re-enable buttons:
@@ -375,12 +376,12 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
   }
 
   private final static class ProgressTableModel extends AbstractTableModel {
-    ProgressTableModel(ResourceBundle bundle) {
+    ProgressTableModel(MessageBundle bundle) {
       this.bundle = bundle;
       rows = new Vector();
 
-      columns[0] = new ColumnInfo(bundle.getString(keys[0]), 100, 0);
-      columns[1] = new ColumnInfo(bundle.getString(keys[1]), 100, 0);
+      columns[0] = new ColumnInfo(bundle.getText(keys[0]), 100, 0);
+      columns[1] = new ColumnInfo(bundle.getText(keys[1]), 100, 0);
     }
 
     public List getRows() {
@@ -454,7 +455,7 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
 
     private List rows = new ArrayList();
 
-    private final ResourceBundle bundle;
+    private final MessageBundle bundle;
 
     private static final String[] keys;
 
@@ -507,16 +508,16 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
 
   private boolean progressPending;
 
-  private PPanel statusPanel;
+  private WidgetPanel statusPanel;
 
-  private PLabel statusLabel;
+  private FormLabel statusLabel;
 
   private Balloon balloon;
 
   private FileChooser openDialog;
 
   private void buildUi() throws Exception {
-    PPanel panel = getTopPanel();
+    WidgetPanel panel = getTopPanel();
 
     panel.setLayout(new BorderLayout(0, VGAP));
     panel.putClientProperty(strings[29], LabelType.PANEL);
@@ -535,17 +536,17 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
     addButtons(new JButton[] { browseButton });
 
     // create title label
-    titleLabel = new PLabel(
-        messages.getString(strings[33]));
+    titleLabel = new FormLabel(
+        messages.getText(strings[33]));
     titleLabel.setLabelType(LabelType.TITLE);
 
     // progress panel
-    statusPanel = new PPanel();
+    statusPanel = new WidgetPanel();
     BoxLayout layout = new BoxLayout(statusPanel, BoxLayout.X_AXIS);
     statusPanel.setLayout(layout);
 
     // put status text in its own label
-    statusLabel = new PLabel(""); //$NON-NLS-1$
+    statusLabel = new FormLabel(""); //$NON-NLS-1$
     statusLabel.setLabelType(LabelType.STATUS);
 
     // add components to the status panel
@@ -575,24 +576,24 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
     panel.add(tableScroll, strings[28]);
 
     // apply localizing data:
-    Localizer localizer = LocalizerRegistry.lookup(strings[30]);
+    Localizer localizer = LocalizerFactory.getLocalizer(strings[30]);
     localizer.setResourceBundle(messages);
-    localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+    localizer.localize(new SwingLocalizer(this));
 
     // Refresh the state of the view
     controller.refreshView();
 
     // Set dialog properties:
-    this.setTitle(messages.getString(strings[27]));
+    this.setTitle(messages.getText(strings[27]));
     this.pack();
     this.setLocation(WindowPositioner.getCenteredLocation(this));
   }
 
   final void chooseFile() {
-    openDialog = new FileChooser(((UserInterface) PoseidonRuntime.getRuntime()
-        .getService(UserInterface.class)).getFrame(), messages.getString(strings[2]),
-        strings[4], messages.getString(strings[3]),
-        messages.getString(strings[5]), this);
+    openDialog = new FileChooser(((UserInterface) PoseidonRuntime.getInstance()
+        .getService(UserInterface.class)).getFrame(), messages.getText(strings[2]),
+        strings[4], messages.getText(strings[3]),
+        messages.getText(strings[5]), this);
     selectedPath = openDialog.getSelectedPath();
     if (table.getRowCount() > 0) {
       table.setFocusable(true);
@@ -625,10 +626,10 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
 
   final void startUpload() {
     if (AppContext.getInstance().isSnapshotOpening()) {
-      Dialogs.showInfo(messages.getString(strings[1]));
+      Dialogs.showInfo(messages.getText(strings[1]));
     } else {
       if (AppContext.isBusy()) {
-        Dialogs.showWarning(messages.getString(strings[0]));
+        Dialogs.showWarning(messages.getText(strings[0]));
       } else {
         controller.upload(selectedPath);
         uploading = true;
@@ -645,11 +646,11 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
   @Override
   protected final void cleanup() {
     if (uploading) {
-      String title = messages.getString(strings[25]);
-      String caution = messages.getString(strings[23]) + strings[21];
+      String title = messages.getText(strings[25]);
+      String caution = messages.getText(strings[23]) + strings[21];
       String[] options = { strings[22], strings[24] };
       String answer = Dialogs.askOption(this, title, messages
-          .getString(strings[20]), caution, options, 0, null);
+          .getText(strings[20]), caution, options, 0, null);
       if (answer.equals(options[1])) {
         return;
 
@@ -685,8 +686,8 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
 
       // reject control, non-ASCII and markup characters:
       if (c < ' ' || c > '~' || c == '&' || c == '<' || c == '>') {
-        showBalloon(anchor, dialog, messages.getString(strings[43]),
-            messages.getString(strings[44]));
+        showBalloon(anchor, dialog, messages.getText(strings[43]),
+            messages.getText(strings[44]));
 
         return false;
       }
@@ -697,16 +698,16 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
     }
 
     if (!path.toUpperCase().endsWith(strings[39])) {
-      showBalloon(anchor, dialog, messages.getString(strings[38]), messages
-          .getString(strings[42]));
+      showBalloon(anchor, dialog, messages.getText(strings[38]), messages
+          .getText(strings[42]));
       return false;
     }
 
     // check the file with the controller
     try {
       if (!controller.checkFile(path)) {
-        showBalloon(anchor, dialog, messages.getString(strings[45]),
-            messages.getString(strings[37]));
+        showBalloon(anchor, dialog, messages.getText(strings[45]),
+            messages.getText(strings[37]));
         return false;
 
       }
@@ -718,8 +719,8 @@ public class AntennaUploadDialog extends HelpDialog implements FileValidator {
     } catch (Exception e) {
       logger.error(strings[40], e);
 
-      showBalloon(anchor, dialog, messages.getString(strings[41]),
-          messages.getString(strings[36]));
+      showBalloon(anchor, dialog, messages.getText(strings[41]),
+          messages.getText(strings[36]));
 
       return false;
 

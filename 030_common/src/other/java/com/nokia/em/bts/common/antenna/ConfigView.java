@@ -1,9 +1,9 @@
 package com.nokia.em.bts.common.antenna;
 
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.balloon.BalloonTip;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.layout.GridBagConfig;
 import com.nokia.widgets.layout.RowLayout;
 import com.nokia.widgets.text.DecimalDocument;
@@ -237,19 +237,19 @@ public final class ConfigView extends AntennaBasePanel2 implements ActionListene
 		// The empty item of the combo boxes
 		this.emptyItem = getResourceString(messages[9]);
 		// type Label
-		typeLabel = new PLabel(getResourceString(messages[15]));
+		typeLabel = new FormLabel(getResourceString(messages[15]));
 		typeLabel.setLabelType(LabelType.HEADING);
 
 		// model Label
-		modelLabel = new PLabel(getResourceString(messages[14]));
+		modelLabel = new FormLabel(getResourceString(messages[14]));
 		modelLabel.setLabelType(LabelType.HEADING);
 
 		// Selector label
-		selectorLabel = new PLabel(getResourceString(messages[7]));
+		selectorLabel = new FormLabel(getResourceString(messages[7]));
 		selectorLabel.setLabelType(LabelType.HEADING);
 
 		// 	value Label
-		valueLabel = new PLabel(getResourceString(messages[13]));
+		valueLabel = new FormLabel(getResourceString(messages[13]));
 		valueLabel.setLabelType(LabelType.HEADING);
 
 		choices = this.controller.getOptionNames();
@@ -260,11 +260,11 @@ public final class ConfigView extends AntennaBasePanel2 implements ActionListene
 		// create row labels, selectors, and textfields assuming there is a maximum of 12 of each
 		for (int i = 0; i < ROW_COUNT; i++) {
 			// Formlabel arrays
-			this.rowLabels[i] = new PLabel();
+			this.rowLabels[i] = new FormLabel();
 			this.rowLabels[i].setFont(this.labelFont);
 			this.rowLabels[i].setForeground(this.labelColor);
 
-			this.componentLabels[i] = new PLabel();
+			this.componentLabels[i] = new FormLabel();
 			this.componentLabels[i].setFont(this.labelFont);
 			this.componentLabels[i].setForeground(this.labelColor);
 
@@ -292,7 +292,7 @@ public final class ConfigView extends AntennaBasePanel2 implements ActionListene
 			this.textFields[i].addFocusListener(this);
 
 			// Unit labels
-			this.unitLabels[i] = new PLabel();
+			this.unitLabels[i] = new FormLabel();
 			this.unitLabels[i].setForeground(this.textFields[i].getForeground());
 			this.unitLabels[i].setLabelType(LabelType.HEADING);
 
@@ -582,7 +582,7 @@ public final class ConfigView extends AntennaBasePanel2 implements ActionListene
 
 			// Get the textfield and unit label used by this group
 			final PTextField field = (PTextField) this.fieldByName.get(name);
-			final PLabel formLabel = (PLabel) this.unitLabelByName.get(name);
+			final FormLabel formLabel = (FormLabel) this.unitLabelByName.get(name);
 
 			// change all components underneath to same value
 			final List c = this.controller.getNamesInGroup(name);
@@ -705,22 +705,22 @@ public final class ConfigView extends AntennaBasePanel2 implements ActionListene
 	private final Font labelFont = new JTextArea().getFont();
 	private final Color labelColor = new JTextArea().getForeground();
 
-	private PLabel[] rowLabels = new PLabel[ROW_COUNT];
-	private PLabel[] componentLabels = new PLabel[ROW_COUNT];
+	private FormLabel[] rowLabels = new FormLabel[ROW_COUNT];
+	private FormLabel[] componentLabels = new FormLabel[ROW_COUNT];
 	private final JComboBox[] selectors = new JComboBox[ROW_COUNT];
 	// the available choices
 	private String[] choices;
 	// text fields for amounts, and labels beside them
 	private PTextField[] textFields = new PTextField[ROW_COUNT];
-	private PLabel[] unitLabels = new PLabel[ROW_COUNT];
-	private PLabel typeLabel;
-	private PLabel modelLabel;
-	private PLabel selectorLabel;
-	private PLabel valueLabel;
+	private FormLabel[] unitLabels = new FormLabel[ROW_COUNT];
+	private FormLabel typeLabel;
+	private FormLabel modelLabel;
+	private FormLabel selectorLabel;
+	private FormLabel valueLabel;
 	// size of panel
 	private static final int PANEL_WIDTH = 625;
 	private static final int PANEL_HEIGHT = 480;
-	private final PPanel contentPanel2 = new PPanel();
+	private final WidgetPanel contentPanel2 = new WidgetPanel();
 	private final Map<JComponent, String> componentNames = new Hashtable<JComponent, String>();
 	private final Map<JComponent, String> componentValues = new Hashtable<JComponent, String>();
 	// Text fields associated with each group

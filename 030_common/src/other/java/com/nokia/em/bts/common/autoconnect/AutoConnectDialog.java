@@ -4,15 +4,15 @@ import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.sitemgr.services.conninfo.ConnInfoChecker;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.CheckBox;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -29,10 +29,10 @@ import net.miginfocom.swing.MigLayout;
 
 public class AutoConnectDialog
 {
-    private final ResourceBundle         translator                  = I18n.getI18n().getBundle(getClass());
+    private final MessageBundle         translator                  = MessageBundleFactory.getInstance().getBundle(getClass());
     private Balloon                     balloon                     = null;
-    private PPanel                 panel                       = null;
-    private PLabel                   label;
+    private WidgetPanel                 panel                       = null;
+    private FormLabel                   label;
     JDialog                             dialog                      = null;
     private CheckBox                    autoConnectButton           = null;
     private CheckBox                    balloonButton               = null;
@@ -175,7 +175,7 @@ public class AutoConnectDialog
         { strings[21], strings[20] };
         Object[] msg =
         { bot, panel };
-        dialog= Dialogs.createDialog(((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), title, top, msg,
+        dialog= Dialogs.createDialog(((UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), title, top, msg,
                 buttons, 0, new ActionListener() {
                     public void actionPerformed(ActionEvent e)
                     {
@@ -212,7 +212,7 @@ public class AutoConnectDialog
 
     final void showHelp3(Window win)
     {
-        PHelp help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp help = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
         help.showHelp(win, strings[24]);
 
     }
@@ -246,7 +246,7 @@ public class AutoConnectDialog
     protected void createComponents()
     {
         if (label == null)
-            label = new PLabel(translator.getString(strings[2]));
+            label = new FormLabel(translator.getString(strings[2]));
 
         if (autoConnectButton == null)
         {
@@ -258,7 +258,7 @@ public class AutoConnectDialog
         }
 
         AbstractSiteModel siteModel =
-                ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+                ((BTSHwModelService) PoseidonRuntime.getInstance().getService(
                 BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
         if (siteModel.getConfigurationId() != null
                 && !strings[8].equals(siteModel.getConfigurationId()))
@@ -319,7 +319,7 @@ public class AutoConnectDialog
     {
         if (panel == null)
         {
-            panel = new PPanel(new MigLayout(strings[11]));
+            panel = new WidgetPanel(new MigLayout(strings[11]));
             panel.add(label, strings[13]);
             panel.add(autoConnectButton, strings[10]);
             panel.add(balloonButton, strings[12]);
@@ -337,7 +337,7 @@ public class AutoConnectDialog
         {
             return false;
         }
-        return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).
+        return ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).
                 getSiteModel(AbstractSiteModel.class).getDeviceType().isAutoConnectSupported();
     }
 }

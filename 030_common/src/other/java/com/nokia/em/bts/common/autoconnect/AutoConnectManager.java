@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.autoconnect;
 
 import com.nokia.em.bts.common.action.ActionTask;
 import com.nokia.em.bts.common.core.AppContext;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
@@ -42,7 +42,7 @@ import org.apache.log4j.Logger;
  * to the site model once connected.
  */
 public class AutoConnectManager extends MvcView implements ActionTask, AutoConnectComponent, AutoConnectHandler,
-    ConnectionStatusListener, SnapshotSavable, PropertyChangeListener, HWModelListener {
+    ConnectionListener, SnapshotSavable, PropertyChangeListener, HWModelListener {
 
     AutoConnectModel panel;
     AutoConnectController controller;
@@ -151,7 +151,7 @@ public class AutoConnectManager extends MvcView implements ActionTask, AutoConne
     }
 
     public String getWorkDirectory() {
-        String defaultPath = PoseidonRuntime.getRuntime().getDataDirectory();
+        String defaultPath = PoseidonRuntime.getInstance().getDataDirectory();
         String path = EventFilter.getInstance().getProperty(strings[13], defaultPath);
         if (defaultPath != null && defaultPath.equals(path)) {
             File directory = new File(defaultPath);
@@ -241,7 +241,7 @@ public class AutoConnectManager extends MvcView implements ActionTask, AutoConne
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception {
+    public boolean connectionInterrupted(ConnectionEvent event) throws Exception {
         SwingUtilities.invokeLater(new Runnable() {
 
             @Override
@@ -270,13 +270,13 @@ public class AutoConnectManager extends MvcView implements ActionTask, AutoConne
 
     private void registerHwModelListener() {
         BTSHwModelService service =
-            (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+            (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
         service.addHWModelListener(this);
     }
 
     public AbstractSiteModel getSiteModel() {
         BTSHwModelService service =
-            (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+            (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
         return service.getSiteModel(AbstractSiteModel.class);
     }
 

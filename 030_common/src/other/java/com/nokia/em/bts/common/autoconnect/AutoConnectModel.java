@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagementEvent;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.model.AbstractModel;
 import com.nokia.widgets.spinner.NumberSpinnerModel;
 
@@ -48,7 +48,7 @@ public class AutoConnectModel extends AbstractModel {
   
   private ChangeTracker tracker;
 
-  private ResourceBundle localizer = I18n.getI18n().getBundle(getClass());
+  private MessageBundle localizer = MessageBundleFactory.getInstance().getBundle(getClass());
    
   public AutoConnectModel()
   {
@@ -90,7 +90,7 @@ public class AutoConnectModel extends AbstractModel {
 
   public AbstractSiteModel getSiteModel4() {
     BTSHwModelService hwModelService =
-        (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
     return hwModelService.getSiteModel(AbstractSiteModel.class);
   }
 

@@ -70,7 +70,7 @@ public class AutoconnectionPanel extends ProgressView {
 			panel.add(Box.createHorizontalGlue());
 			contentPanel.add(panel);
 
-			if (((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class).getTransportModel().isNonOpBackhaulSupported()) {
+			if (((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class).getTransportModel().isNonOpBackhaulSupported()) {
 				Box panel2 = Box.createHorizontalBox();
 				panel2.add(Box.createHorizontalStrut(20));
 				panel2.add(nonOpBackhaulLink);

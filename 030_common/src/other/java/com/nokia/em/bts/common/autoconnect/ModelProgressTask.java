@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.autoconnect;
 
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.model.ModelEvent;
 import com.nokia.em.poseidon.frameworks.model.ModelListener;
 import com.nokia.widgets.progress.models.ProgressTaskModel;
@@ -33,7 +33,7 @@ public abstract class ModelProgressTask extends ProgressTaskModel implements Pro
     }
 
     protected String translate(String message) {
-        return I18n.getI18n().getBundle(AutoConnectMessages.class).getString(message);
+        return MessageBundleFactory.getInstance().getBundle(AutoConnectMessages.class).getString(message);
     }
 
     /** Should update the presentation according to changed model state. */

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.btslog;
 
 import com.nokia.em.bts.common.component.StringUtils;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.core.AppContext;
 import com.nokia.em.bts.common.core.ConnectionListeners;
@@ -12,8 +12,8 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFilesTask;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSavable;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerResult;
 import com.nokia.em.poseidon.frameworks.mvc.MvcView;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotServiceImpl;
@@ -40,7 +40,7 @@ import org.apache.log4j.Logger;
  * Controller for snapshot save progress.
  */
 public class SnapshotSaveController extends MvcView implements
-		SnapshotSavable, ConnectionStatusListener {
+		SnapshotSavable, ConnectionListener {
 
 	/** Value to be transmitted when code is not attained. */
 	private static final int UNKNOWN_CODE = -1;
@@ -58,7 +58,7 @@ public class SnapshotSaveController extends MvcView implements
 	private String url = null;
 
 	/** Localizer. */
-	private final ResourceBundle localizer = I18n.getI18n().getBundle(this.getClass());
+	private final MessageBundle localizer = MessageBundleFactory.getInstance().getBundle(this.getClass());
 
 	/** List of tasks. */
 	private List savingTasks = null;
@@ -315,7 +315,7 @@ public class SnapshotSaveController extends MvcView implements
 
 		setTracking(true);
 		this.snapshotPath = path;
-		List snapshotModules = ((PSnapshotServiceImpl) PoseidonRuntime.getRuntime().getService(
+		List snapshotModules = ((PSnapshotServiceImpl) PoseidonRuntime.getInstance().getService(
 				com.nokia.em.poseidon.services.snapshot.PSnapshotServiceImpl.class)).getSnapshotModules();
 		boolean excludeADCPUData = FactoryMode.isActive();
 		this.snapshotOperation = AppContext.getInstance().createSnapshotScenario(
@@ -690,7 +690,7 @@ public class SnapshotSaveController extends MvcView implements
 	}
 
     @Override
-    public final boolean connectionInterrupted(ConnectionProgressNotifier event) {
+    public final boolean connectionInterrupted(ConnectionEvent event) {
         if (this.isTaskActive()) {
             this.stopSnapshot();
         }

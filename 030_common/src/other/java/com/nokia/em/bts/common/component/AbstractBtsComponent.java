@@ -19,11 +19,11 @@ import com.nokia.em.bts.coreasset.configuration.ConfigListener;
 import com.nokia.em.bts.coreasset.configuration.ModelObject;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.widgets.buttons.BaseButton;
@@ -49,7 +49,7 @@ import org.apache.log4j.Logger;
 
 public abstract class AbstractBtsComponent extends BaseButton implements PropertySource, GuiListener, ActionListener, ConfigListener, MouseListener, MouseMotionListener, ActionListenerTarget, BtsTestListener, BlockEventListener, ChangeListener {
 
-   protected final ResourceBundle resources = I18n.getI18n().getBundle(this.getClass());
+   protected final MessageBundle resources = MessageBundleFactory.getInstance().getBundle(this.getClass());
    protected Logger logger = Logger.getLogger(getClass());
    private Localizer localizer = null;
    private static PHelp help = null;
@@ -128,7 +128,7 @@ public abstract class AbstractBtsComponent extends BaseButton implements Propert
 	  this.offsetY = offsetY;
   }
 
-  protected ResourceBundle getResources() {
+  protected MessageBundle getResources() {
     return resources;
   }
   
@@ -146,10 +146,10 @@ public abstract class AbstractBtsComponent extends BaseButton implements Propert
 
   protected void localize(Container parent) {
     if (localizer == null) {
-      localizer = LocalizerRegistry.lookup(messages[2]);
+      localizer = LocalizerFactory.create(messages[2]);
       localizer.setResourceBundle(getResources());
     }
-    localizer.localizeObjectHierarchy(new SwingHierarchyIterator(parent));
+    localizer.localize(new SwingLocalizer(parent));
   }
   
   public XmlSource getXML() {
@@ -188,14 +188,14 @@ public abstract class AbstractBtsComponent extends BaseButton implements Propert
   
   public static synchronized PHelp getHelp() {
     if (help == null) {
-      help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+      help = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
     }
 
     return help;
   }
 
   public static synchronized void showHelp5(String path) {
-    getHelp().showHelp(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), path);
+    getHelp().showHelp(((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), path);
   }
 
   public boolean isHovered() {

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.component;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18nManager;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
 
 import java.awt.event.ActionEvent;
 
@@ -34,7 +34,7 @@ public class BoundAction extends AbstractAction {
     /**
      * Component's message bundle
      */
-    protected ResourceBundle messages = I18nManager.getInstance().getBundle(getClass());
+    protected MessageBundle messages = I18nManager.getInstance().getBundle(getClass());
 
     public static final int STATE_NONE = 0;
 
@@ -134,7 +134,7 @@ public class BoundAction extends AbstractAction {
     }
 
     public Icon getIcon() {
-        return messages.getImageIcon(getModel().getName() + TEXTS[11]);
+        return messages.getIcon(getModel().getName() + TEXTS[11]);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.component;
 import com.nokia.em.bts.common.view.GuiListener;
 import com.nokia.em.bts.common.view.GuiUpdateContext;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.WidgetPanel;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -16,7 +16,7 @@ import java.util.Vector;
  * A special panel type which takes care about registering and removing of
  * child listeners and enables easy clearing of current child listeners.
  */
-public class ListenerPanel extends PPanel
+public class ListenerPanel extends WidgetPanel
     implements GuiListener {
 
     /**

@@ -18,56 +18,56 @@ import org.apache.log4j.Logger;
 public final class ConnectionListeners {
 
 	private static List connectionListeners = new Vector();
-	private static List<ConnectionStatusListener> temporaryListeners;
+	private static List<ConnectionListener> temporaryListeners;
 	
 	private static Logger logger = Logger.getLogger(ConnectionListeners.class);
 
 	private static Set interruptedSources = new CopyOnWriteArraySet();
 	
-	private static ConnectionProgressNotifier interruptCallback;
+	private static ConnectionEvent interruptCallback;
 	private static Object lock = new Object();
 	
 	private ConnectionListeners() {
 	}
 
 	static{
-		temporaryListeners = new ArrayList<ConnectionStatusListener>();
+		temporaryListeners = new ArrayList<ConnectionListener>();
 	}
 	
-	public static void addPermanentListener(ConnectionStatusListener listener) {
+	public static void addPermanentListener(ConnectionListener listener) {
 		if (listener == null) {
 			return;
 		}
-		listener = (ConnectionStatusListener) CoreUtils.createLockedProxy(listener);
+		listener = (ConnectionListener) CoreUtils.createLockedProxy(listener);
 		if (!connectionListeners.contains(listener)) {
 			connectionListeners.add(listener);
 		}
 	}
 
-	public static void addTemporaryListener(ConnectionStatusListener listener){
+	public static void addTemporaryListener(ConnectionListener listener){
 
 		if (listener == null) {
 			return;
 		}
-		listener = (ConnectionStatusListener) CoreUtils.createLockedProxy(listener);
+		listener = (ConnectionListener) CoreUtils.createLockedProxy(listener);
 		if (!temporaryListeners.contains(listener)) {
 			temporaryListeners.add(listener);
 		}
 	}
 
-	public static void removeTemporaryListener(ConnectionStatusListener listener) {
+	public static void removeTemporaryListener(ConnectionListener listener) {
 		if (listener == null) {
 			return;
 		}
-		listener = (ConnectionStatusListener) CoreUtils.createLockedProxy(listener);
+		listener = (ConnectionListener) CoreUtils.createLockedProxy(listener);
 		temporaryListeners.remove(listener);
 	}
 
-	public static void removePermanentListener(ConnectionStatusListener listener) {
+	public static void removePermanentListener(ConnectionListener listener) {
 		if (listener == null) {
 			return;
 		}
-		listener = (ConnectionStatusListener) CoreUtils.createLockedProxy(listener);
+		listener = (ConnectionListener) CoreUtils.createLockedProxy(listener);
 		connectionListeners.remove(listener);
 	}
 
@@ -80,7 +80,7 @@ public final class ConnectionListeners {
 		connectionListeners.clear();
 	}
 
-	static boolean notifyInterrupted(ConnectionProgressNotifier callback) {
+	static boolean notifyInterrupted(ConnectionEvent callback) {
 		interruptCallback = callback;
 		List listeners;
 		boolean modified = true;
@@ -94,7 +94,7 @@ public final class ConnectionListeners {
 		
 		Iterator i = listeners.iterator();
 		while (i.hasNext()) {
-			ConnectionStatusListener listener = (ConnectionStatusListener) i.next();
+			ConnectionListener listener = (ConnectionListener) i.next();
 			try {
 				if (!listener.connectionInterrupted(new InterruptCallback())) {
 					modified = false;
@@ -118,7 +118,7 @@ public final class ConnectionListeners {
 		}
 
 		for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
-			ConnectionStatusListener listener = (ConnectionStatusListener) iterator.next();
+			ConnectionListener listener = (ConnectionListener) iterator.next();
 			try 
 			{
 				listener.connectionResumed();
@@ -142,7 +142,7 @@ public final class ConnectionListeners {
 		
 		for (iterator = listeners.iterator(); iterator.hasNext();) 
 		{
-			ConnectionStatusListener listener = (ConnectionStatusListener) iterator.next();
+			ConnectionListener listener = (ConnectionListener) iterator.next();
 			try 
 			{
 				listener.connectionAborted();
@@ -157,7 +157,7 @@ public final class ConnectionListeners {
 	}
 
 	
-	private static class InterruptCallback implements ConnectionProgressNotifier {
+	private static class InterruptCallback implements ConnectionEvent {
 
 		@Override
 		public void handled(Object source) {

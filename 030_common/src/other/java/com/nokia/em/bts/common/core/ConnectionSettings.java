@@ -208,7 +208,7 @@ public final class ConnectionSettings implements AppCommListener {
     }
     
     private void register() {
-    	((AppCommProxy) PoseidonRuntime.getRuntime()
+    	((AppCommProxy) PoseidonRuntime.getInstance()
         		.getService(AppCommProxy.class)).addAppCommListener(this);
     }
     

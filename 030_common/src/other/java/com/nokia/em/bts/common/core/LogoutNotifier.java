@@ -9,6 +9,6 @@ import com.nokia.em.sitemgr.services.authorization.AuthorizationServiceImpl;
 public class LogoutNotifier implements BtsNotificationListener {
     public void btsNotificationReceived(BtsMessage notification) {
         if((Object) notification instanceof LogoutMessage)
-            ((AuthorizationServiceImpl)PoseidonRuntime.getRuntime().getService(AuthorizationServiceImpl.class)).showWriteUserLoggedOutMessage();
+            ((AuthorizationServiceImpl)PoseidonRuntime.getInstance().getService(AuthorizationServiceImpl.class)).showWriteUserLoggedOutMessage();
     }
 }

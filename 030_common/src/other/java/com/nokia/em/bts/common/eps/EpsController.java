@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.eps;
 
 import com.nokia.em.bts.common.core.AppContext;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.eps.state.EpsState;
 import com.nokia.em.bts.common.eps.state.IdleState;
@@ -14,8 +14,8 @@ import com.nokia.em.bts.common.scf.ConfigurationChangeListener;
 import com.nokia.em.bts.common.scf.MoDeliveryHandler;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagementListener;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.model.AbstractModel;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlNode;
@@ -31,7 +31,7 @@ import org.apache.log4j.Logger;
 /**
  * Class includes all EPS functionalities
  */
-public class EpsController extends AbstractModel implements ConnectionStatusListener,
+public class EpsController extends AbstractModel implements ConnectionListener,
         HwManagementListener, ConfigurationChangeListener, PropertyChangeListener, EpsStateMachine, HWModelListener {
     private static final String sessionKey;
     private static final String stateKey;
@@ -48,7 +48,7 @@ public class EpsController extends AbstractModel implements ConnectionStatusList
     private List<EpsListener> listeners = new ArrayList<EpsListener>();
 
     private final Logger logger = Logger.getLogger(this.getClass());
-    private final ResourceBundle messages = I18n.getI18n().getBundle(this.getClass());
+    private final MessageBundle messages = MessageBundleFactory.getInstance().getBundle(this.getClass());
 
     private static final String[] texts;
 
@@ -361,7 +361,7 @@ public class EpsController extends AbstractModel implements ConnectionStatusList
     }
 
     @Override
-    public synchronized boolean connectionInterrupted(ConnectionProgressNotifier event) {
+    public synchronized boolean connectionInterrupted(ConnectionEvent event) {
         this.active = false;
         scenario = null;
         notifyStopped();

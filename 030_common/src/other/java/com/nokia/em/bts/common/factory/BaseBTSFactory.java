@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.view.alarm.AlarmView;
 import com.nokia.em.bts.common.view.alarm.AlarmViewImpl;
 import com.nokia.em.bts.common.view.statusbar.SiteStatusBar;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerResult;
 import com.nokia.em.poseidon.services.state.ApplicationState;
@@ -27,7 +27,7 @@ public abstract class BaseBTSFactory implements Lifecycle {
 	protected SiteStatusBar statusBar = null;
 	protected View view = null;
 	private Logger log = Logger.getLogger(getClass());
-	protected ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+	protected MessageBundle messages = MessageBundleFactory.getInstance().getBundle(getClass());
 	private static String TEXT;
 	private static final String[] TEXTS;
 
@@ -160,7 +160,7 @@ public abstract class BaseBTSFactory implements Lifecycle {
 	}
 
 	protected boolean isFeatureEnabled() {
-		RuntimeSettings configManager = PoseidonRuntime.getRuntime().getSettings();
+		RuntimeSettings configManager = PoseidonRuntime.getInstance().getSettings();
 		if (configManager != null)
 			return configManager.getBoolean(TEXTS[0]);
 		return false;

@@ -13,16 +13,16 @@ public class BtsLogAction extends MvcView implements ActionTask {
 	public BtsLogAction(String title) {
 		this.title = title;
 		this.btsLog = new SnapshotSaveController(this.title,
-				((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
+				((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class))
 						.getFrame());
 	}
 
 	public void refreshLog() {
 		if (this.btsLog == null)
 			this.btsLog = new SnapshotSaveController(this.title,
-					((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
+					((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class))
 							.getFrame());
-		this.btsLog.showWindow(((UserInterface) PoseidonRuntime.getRuntime().getService(
+		this.btsLog.showWindow(((UserInterface) PoseidonRuntime.getInstance().getService(
 				UserInterface.class)).getFrame());
 	}
 

@@ -36,7 +36,7 @@ class SetupTask
   {
     final int c = FactoryMode.counter;
     // alarms are saved to the default saving path
-    final String file = PoseidonRuntime.getRuntime().getDefaultSavingPath();
+    final String file = PoseidonRuntime.getInstance().getDefaultSavingPath();
     final AlarmsViewService alarmsViewService = (AlarmsViewService) PoseidonRuntime
         .getInstance().getService( AlarmsViewService.class );
 
@@ -47,7 +47,7 @@ class SetupTask
     factory.registerScfListener( pmController );
 
     // start SW file transfer
-    ( (SWFileReceiver) PoseidonRuntime.getRuntime().getService(
+    ( (SWFileReceiver) PoseidonRuntime.getInstance().getService(
         SWFileReceiver.class ) ).startSWFileTransfer();
 
     final LicenceController licenceController = (LicenceController) ActionRegistry
@@ -71,7 +71,7 @@ class SetupTask
     if( AppContext.getInstance().isSnapshotOpening() )
     {
       // Invoke to initialise
-      PoseidonRuntime.getRuntime().getService( AntennaConnectController.class );
+      PoseidonRuntime.getInstance().getService( AntennaConnectController.class );
     }
 
     if( c != 0 )

@@ -40,8 +40,8 @@ import com.nokia.em.bts.coreasset.configuration.BlockEventListener;
 import com.nokia.em.bts.coreasset.configuration.CellConfig;
 import com.nokia.em.bts.coreasset.configuration.ModelObject;
 import com.nokia.em.bts.coreasset.configuration.ModuleConfiguration;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlContainer;
 import com.nokia.em.poseidon.frameworks.raml.RamlEntry;
@@ -180,7 +180,7 @@ public abstract class CellHwModel extends HwItem2 implements CellModel,
 
     public static final int NO_ID = -1;
 
-    protected ResourceBundle translator;
+    protected MessageBundle translator;
 
     private ValueSelector state;
 
@@ -316,7 +316,7 @@ public abstract class CellHwModel extends HwItem2 implements CellModel,
 
     @Override
     protected void bindConfiguration(ModelObject configuration) {
-        translator = I18n.getI18n().getBundle(getClass());
+        translator = MessageBundleFactory.getInstance().getBundle(getClass());
         this.config = (CellConfig) configuration;
         this.subtype = this.config.getSubtype();
         this.mode = this.config.getMode();
@@ -2481,7 +2481,7 @@ public abstract class CellHwModel extends HwItem2 implements CellModel,
     }
 
     protected Icon loadIcon(String aspect) {
-        return translator.getImageIcon(aspect);
+        return translator.getIcon(aspect);
     }
 
     protected String translate(String name) {

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.hwmodel;
 
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.ComboItem;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public interface HwController {
 	
 	void setValue(double value);
 	ValueSelector getSelection();
-	List<ListItem<Double>> getValues(boolean plain);
+	List<ComboItem<Double>> getValues(boolean plain);
 	void setText(String text);
 	String getText();
  

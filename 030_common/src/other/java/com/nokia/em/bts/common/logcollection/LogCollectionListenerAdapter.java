@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.logcollection;
 
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileTransferListener;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.LogFileInfo;
@@ -18,7 +18,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-public abstract class LogCollectionListenerAdapter extends MvcView implements ConnectionStatusListener, SnapshotSavable,
+public abstract class LogCollectionListenerAdapter extends MvcView implements ConnectionListener, SnapshotSavable,
         TechLogListener, TechLogCollectionListener, FileOperationListener,
         TechLogTransferListener, FileTransferListener {
     @Override
@@ -49,7 +49,7 @@ public abstract class LogCollectionListenerAdapter extends MvcView implements Co
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier connectionEvent) throws Exception {
+    public boolean connectionInterrupted(ConnectionEvent connectionEvent) throws Exception {
         return false;
     }
 

@@ -60,7 +60,7 @@ public final class ChartDataBuilder {
 				continue;
 			}
 			counterSerie = group.getCounterSeries(measurementType,cntrName);
-			((PMService)PoseidonRuntime.getRuntime().getService(PMService.class)).getPMDataInterval();
+			((PMService)PoseidonRuntime.getInstance().getService(PMService.class)).getPMDataInterval();
 			int dataLength = counterSerie.getDateCount();
 			int valuesLength =  counterSerie.getValueCount();
 			
@@ -181,7 +181,7 @@ public final class ChartDataBuilder {
 		Chart comparisonChart = new Chart();
 		CounterSeries[] selectedGroupCounters = null;
 		CounterSeries[] previousGroupCounters = null;
-		PMService svc = (PMService)PoseidonRuntime.getRuntime().getService(PMService.class);
+		PMService svc = (PMService)PoseidonRuntime.getInstance().getService(PMService.class);
 		MeasurementGroup referenceGroup = svc.getPMModel().getBinding(TEXTS[4]).getMeasurementGroup();
 		MeasurementGroup selectedGroup = currentBinding.getMeasurementGroup();
 		Date[] selectedGroupDates = selectedGroup.getDates(measurementType);

@@ -1,13 +1,13 @@
 package com.nokia.em.bts.common.pm;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.bts.common.core.ServerTime;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterSeries;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.MeasurementGroup;
 import com.nokia.em.sitemgr.services.conninfo.ConnInfoChecker;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.chart.Chart;
 import com.nokia.widgets.chart.ChartAxis;
 import com.nokia.widgets.chart.ChartConstants;
@@ -17,7 +17,7 @@ import com.nokia.widgets.chart.data.ChartDataSet;
 import com.nokia.widgets.chart.data.ChartSeries;
 import com.nokia.widgets.chart.renderers.ColumnRenderer;
 import com.nokia.widgets.chart.renderers.StackedAreaRenderer;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.text.DateFormats;
 
 import java.awt.BorderLayout;
@@ -54,7 +54,7 @@ public final class PerformanceChartBuilder {
     private static final String thirdText;
     private static Chart currentChart;
     private static PerformanceChartBuilder instance;
-    private static ResourceBundle messages;
+    private static MessageBundle messages;
     private static final String[] texts;
     private Chart primaryChart;
     private Chart secondaryChart;
@@ -177,7 +177,7 @@ public final class PerformanceChartBuilder {
             if (legendComponent == null) {
                 return currentChart.getComponent();
             }
-            PPanel panel = new PPanel(new BorderLayout(0, 0));
+            WidgetPanel panel = new WidgetPanel(new BorderLayout(0, 0));
             panel.add(currentChart.getComponent(), texts[21]);
             panel.add(legendComponent, texts[19]);
             return panel;
@@ -265,7 +265,7 @@ public final class PerformanceChartBuilder {
             SimpleDateFormat formatter = new SimpleDateFormat(texts[13]);
             formatter.setTimeZone(ServerTime.currentTimeZone());
             axis.setLabelFormatter(new InternationalFormatter(formatter));
-            axis.setLabelInterval(((PMService) PoseidonRuntime.getRuntime().getService(PMService.class)).getIntervalInX());
+            axis.setLabelInterval(((PMService) PoseidonRuntime.getInstance().getService(PMService.class)).getIntervalInX());
 
             dft.setTimeZone(ServerTime.currentTimeZone());
             axis.setStartLabel(dft.format(axis.getCategories().get(0)));
@@ -534,7 +534,7 @@ public final class PerformanceChartBuilder {
         panel.setBorder(BorderFactory.createEmptyBorder(0, 65, 18, 0));
         panel.setOpaque(false);
         if (config.getChartId().equalsIgnoreCase(texts[61])) {
-            PLabel formLabel = new PLabel();
+            FormLabel formLabel = new FormLabel();
             DecimalFormat format = new DecimalFormat(texts[59]);
             double totalValue = 0D;
             int failureValue = 0;
@@ -558,7 +558,7 @@ public final class PerformanceChartBuilder {
         }
 
         if (config.getChartId().equalsIgnoreCase(texts[30])) {
-            PLabel formLabel = new PLabel();
+            FormLabel formLabel = new FormLabel();
             DecimalFormat format = new DecimalFormat("");
             double totalValue = 0D;
             if (data.findSeries(texts[42]) != null) {
@@ -642,7 +642,7 @@ public final class PerformanceChartBuilder {
         }
 
         if (config.getChartId().equalsIgnoreCase(texts[63])) {
-            PLabel formLabel = new PLabel();
+            FormLabel formLabel = new FormLabel();
             int totalValue = 0;
             if (data.findSeries(texts[58]) != null) {
                 totalValue = (int) (data.findSeries(texts[49]).getValueSum());
@@ -1244,7 +1244,7 @@ public final class PerformanceChartBuilder {
         }
         texts = lookupStrings;
         instance = null;
-        messages = I18n.getI18n().getBundle(PerformanceChartBuilder.class);
+        messages = MessageBundleFactory.getInstance().getBundle(PerformanceChartBuilder.class);
         firstText = leadingStrings[0];
         secondText = leadingStrings[1];
         thirdText = leadingStrings[2];

@@ -16,8 +16,8 @@ import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerfMgmtScenari
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerfMgmtUtils;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferHandler;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.services.ui.action.ActionService;
 
 import java.beans.PropertyChangeEvent;
@@ -33,7 +33,7 @@ import org.apache.log4j.Logger;
  */
 public class PmCollectionHandler extends FileTransferHandler implements PerfMgmtListener, PropertyChangeListener, HWModelListener {
     protected Scenario scenario;
-    protected ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+    protected MessageBundle messages = MessageBundleFactory.getInstance().getBundle(getClass());
     protected boolean transferring;
     private PMMainController controller;
     private PmModel pmModel;
@@ -388,6 +388,6 @@ public class PmCollectionHandler extends FileTransferHandler implements PerfMgmt
     }
 
     private BTSHwModelService getHwModelService() {
-        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        return (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
     }
 }

@@ -19,7 +19,7 @@ public class SemUINavigator {
 	}
 
 	public void ensureNavigationItem() {
-		SemUI semUI = (SemUI)PoseidonRuntime.getRuntime().getService(SemUI.class);
+		SemUI semUI = (SemUI)PoseidonRuntime.getInstance().getService(SemUI.class);
 		
 		if(TEXTS[0].equals(semUI.getCurrentNavigationItemName())){
 			log.debug(TEXTS[2]);

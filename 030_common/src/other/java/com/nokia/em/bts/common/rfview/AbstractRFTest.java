@@ -190,7 +190,7 @@ public abstract class AbstractRFTest implements RfView, RfTestCallback {
 	}
 
 	protected String getOutputDirectory() {
-		PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
+		PoseidonRuntime runtime = PoseidonRuntime.getInstance();
 		String root = runtime.getRootDirectory();
 		return EventFilter.getInstance().getValue(_rpt, root);
 	}

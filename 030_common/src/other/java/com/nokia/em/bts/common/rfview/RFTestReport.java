@@ -131,7 +131,7 @@ public class RFTestReport extends AbstractRFTest {
 		final String trxName;
 		if (tu == null || tu.trim().isEmpty()) {
 			
-			SiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class);
+			SiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class);
 			String siteName = siteModel.getName();
 			String template = __strs[5];
 			final String pre = String.format(template, siteName, model.getBtsInfo().getBtsIndex());

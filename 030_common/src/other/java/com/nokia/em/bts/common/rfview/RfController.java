@@ -32,7 +32,7 @@ public class RfController
 		viewFactory = new RfViewFactory();
 		controller = new PropertyController.AddNotifyPanel();
 		PropertyView propView = new PropertyView(this);
-		PoseidonRuntime.getRuntime().registerTask(propView);
+		PoseidonRuntime.getInstance().registerTask(propView);
 		propView.execute();
 
 	}

@@ -93,7 +93,7 @@ public class RfScanView extends AbstractRFTest
 		
 		if (testName == null || testName.trim().isEmpty())
 		{
-			testName = String.format(DEFAULT_NAME_FORMAT, PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)
+			testName = String.format(DEFAULT_NAME_FORMAT, PoseidonRuntime.getInstance().getService(BTSHwModelService.class)
 						.getSiteModel(SiteModel.class).getSiteName(), model.getSettings().getCellNumber());
 		}
 		

@@ -2,13 +2,13 @@ package com.nokia.em.bts.common.rfview;
 
 import javax.swing.table.DefaultTableModel;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.widgets.table.CellEditRules;
 
 public class RfTableModel extends DefaultTableModel implements CellEditRules {
 
-	private ResourceBundle messages = I18n.getI18n().getBundle(RfTableModel.class);
+	private MessageBundle messages = MessageBundleFactory.getInstance().getBundle(RfTableModel.class);
 
 	private String[] columnNames = { messages.getString(lookupStrings[4]), messages.getString(lookupStrings[2]), messages.getString(lookupStrings[3]) };
 

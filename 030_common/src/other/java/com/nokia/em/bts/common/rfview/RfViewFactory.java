@@ -79,7 +79,7 @@ public class RfViewFactory
 	public RfViewFactory()
 	{
 		initModelListeners();
-		licenceService = PoseidonRuntime.getRuntime().getService(LicenceService.class);
+		licenceService = PoseidonRuntime.getInstance().getService(LicenceService.class);
 		licenceService.addLicenceListener(new LicenceChangeListener());
 	}
 
@@ -88,7 +88,7 @@ public class RfViewFactory
 	 */
 	private void initModelListeners()
 	{
-		BTSHwModelService model = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService model = PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 		model.addHWModelListener(new HwModelLifecycleListener(this));
 		model.addHWChangeListener(new CabinetChangeListener(this));
 		registerModelListeners();
@@ -115,7 +115,7 @@ public class RfViewFactory
 	 */
 	final void unregisterModelListeners()
 	{
-		BTSHwModelService model = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService model = PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 		model.getSiteModel(SiteModel.class).removePropertyChangeListener(this);
 		CabinetModel cabinetModel = model.getCabinetModel(CabinetModel.class);
 		detachFromItems(cabinetModel.getCells());
@@ -127,7 +127,7 @@ public class RfViewFactory
 	 */
 	final void registerModelListeners()
 	{
-		BTSHwModelService model = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService model = PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 		model.getSiteModel(SiteModel.class).addPropertyChangeListener(this);
 		CabinetModel cabinetModel = model.getCabinetModel(CabinetModel.class);
 		attachToItems(cabinetModel.getCells());
@@ -171,7 +171,7 @@ public class RfViewFactory
 	 */
 	public boolean isSiteTypeOne()
 	{
-		BTSHwModelService btsmodelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService btsmodelService = PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 		return btsmodelService.getSiteModel(SiteModel.class).getSiteType() == 41;
 
 	}
@@ -182,7 +182,7 @@ public class RfViewFactory
 	 */
 	public boolean isSiteTypeTwo()
 	{
-		BTSHwModelService btsmodelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService btsmodelService = PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 		return btsmodelService.getSiteModel(SiteModel.class).getSiteType() == 42;
 	}
 
@@ -204,7 +204,7 @@ public class RfViewFactory
 	 */
 	public boolean getRamlFlag(String key)
 	{
-        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getInstance().getService(SCFReceiver.class);
         RamlFile ramlFile = scfReceiver.getCopyRAMLEntry();
         if (scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging() && ramlFile != null)
         {
@@ -227,7 +227,7 @@ public class RfViewFactory
 	
     private boolean isScfFlagEnabled()
     {
-        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getInstance().getService(SCFReceiver.class);
         RamlFile ramlFile = scfReceiver.getCopyRAMLEntry();
         if (scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging() && ramlFile != null)
         {

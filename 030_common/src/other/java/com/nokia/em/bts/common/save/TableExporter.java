@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.dialog.CenteredDialog;
 import com.nokia.em.bts.common.eac.model.HwTableModel;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.util.Constants;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.gui.common.Dialogs;
 import com.nokia.em.poseidon.util.helper.PrintHelper;
@@ -48,7 +48,8 @@ public class TableExporter extends CenteredDialog implements PrintableTarget {
 		}
 	}
 
-	protected static final ResourceBundle translator = I18n.getI18n().getBundle(TableExporter.class);
+	protected static final MessageBundle translator = MessageBundleFactory
+			.getInstance().getBundle(TableExporter.class);
 
 	private static Logger logger = Logger.getLogger(TableExporter.class);
 

@@ -16,8 +16,8 @@ class ProcessorThread extends BackgroundWorker
    protected Object doWork() throws Exception
    {
       int flowMode = SCFReceiver.flowMode;
-      SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
-      BTSHwModelService btsModel = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+      SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
+      BTSHwModelService btsModel = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 
       while (owner.active) {
          owner.processPendingChanges(scfReceiver, btsModel);

@@ -7,21 +7,21 @@ import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.model.ModelEvent;
 import com.nokia.em.poseidon.frameworks.model.ModelListener;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.labels.FormLabel;
 
 /**
  * Panel for reporting the software upgrade progress status.
  */
-public class SoftwareUpgradePanel extends PPanel implements Observer,
+public class SoftwareUpgradePanel extends WidgetPanel implements Observer,
         ModelListener {
 
     private static final float PROGRESS_SCALE = 0.95f;
-    private final ResourceBundle translator = I18n.getI18n().getBundle(
+    private final MessageBundle translator = MessageBundleFactory.getInstance().getBundle(
             getClass());
 
     private UpgradeProgressBar progressBar;
@@ -30,9 +30,9 @@ public class SoftwareUpgradePanel extends PPanel implements Observer,
 
     private SoftwareStep currentStep;
 
-    private PLabel titleLabel;
+    private FormLabel titleLabel;
 
-    private PLabel timeLabel;
+    private FormLabel timeLabel;
 
     private boolean ready = true;
 
@@ -88,9 +88,9 @@ public class SoftwareUpgradePanel extends PPanel implements Observer,
         this.range = range;
         progressBar = new UpgradeProgressBar(null);
         detailPanel = new JPanel();
-        titleLabel = PLabel.create(translator
-                .getString(strings[16]));
-        timeLabel = new PLabel();
+        titleLabel = FormLabel.create(translator
+                .getText(strings[16]));
+        timeLabel = new FormLabel();
     }
 
     /** Resets the progress, hides the step details and lays out the panel. */

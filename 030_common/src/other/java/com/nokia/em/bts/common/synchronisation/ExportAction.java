@@ -44,7 +44,7 @@ class ExportAction extends AbstractAction
 
     private void saveFile(final File file)
     {
-        final TableExporter tableExporter = new TableExporter(outer.getController(), ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), buildSaveData(file));
+        final TableExporter tableExporter = new TableExporter(outer.getController(), ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), buildSaveData(file));
         tableExporter.setPrintLines(true);
         tableExporter.export();
     }

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.synchronisation;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.AlignedCellRenderer;
 
 import java.awt.Color;
@@ -18,7 +18,7 @@ public class GreyPlaceholderRenderer extends AlignedCellRenderer
 
     private static final long serialVersionUID = 1L;
 
-    private final ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+    private final MessageBundle translator = MessageBundleFactory.getInstance().getBundle(getClass());
 
     private static final String placeholderText = "";
 

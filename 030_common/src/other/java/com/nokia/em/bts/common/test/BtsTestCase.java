@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.hwmodel.CellHwModel;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestRun;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestRunListener;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.gui.treeview.TreeNode2;
 import com.nokia.em.sitemgr.services.commission.CommissionService;
 
@@ -39,7 +39,7 @@ public class BtsTestCase
     private CellTestDialog treeController;
     private Map<Integer, ScenarioState> sessions;
     private boolean shuttingDown = false;
-    private final ResourceBundle messages;
+    private final MessageBundle messages;
     private List<TestItem> items;
     private final SnapshotListener snapshotLoader;
     private boolean suspended = false;
@@ -51,7 +51,7 @@ public class BtsTestCase
      */
     public BtsTestCase()
     {
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = MessageBundleFactory.getInstance().getBundle(getClass());
         this.snapshotLoader = new SnapshotLoader(this);
         this.sessions = new HashMap<Integer, ScenarioState>();
     }
@@ -332,9 +332,9 @@ public class BtsTestCase
     private void showError()
     {
         Dialogs.showMessage(
-            messages.getString(strings[4]),
-            messages.getString(strings[5]),
-            messages.getString(strings[6]), null);
+            messages.get(strings[4]),
+            messages.get(strings[5]),
+            messages.get(strings[6]), null);
     }
     
     /**

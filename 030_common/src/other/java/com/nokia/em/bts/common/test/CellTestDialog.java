@@ -68,8 +68,8 @@ import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.dialog.DialogListener;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.util.ui.HelpDialog;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.print.PrintHelper;
 import com.nokia.em.poseidon.frameworks.print.PrintPage;
@@ -92,10 +92,10 @@ import com.nokia.em.poseidon.gui.treeview.TreeView;
 import com.nokia.em.poseidon.gui.treeview.TreeViewWriter;
 import com.nokia.em.poseidon.gui.treeview.TreeWriter;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.icons.BlankIcon;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.layout.ColumnLayout;
 import com.nokia.widgets.layout.SimpleLayout;
 import com.nokia.widgets.layout.SpacingLayout;
@@ -171,19 +171,19 @@ class CellTestDialog extends HelpDialog implements ActionListener,
     public static final int CELL_9 = 9;
     public static final int CELL_10 = 10;
 
-    private static ResourceBundle messages = I18n.getI18n().getBaseBundle();
+    private static MessageBundle messages = MessageBundleFactory.getInstance().getBundle();
     private static final String[] labelStrings = {
-        messages.getString(decodeString(xorChars(""))),
-        messages.getString(decodeString(xorChars(""))),
-        messages.getString(decodeString(xorChars(""))),
-        messages.getString(decodeString(xorChars(""))),
-        messages.getString(decodeString(xorChars(""))),
-        messages.getString(decodeString(xorChars(""))),
-        messages.getString(decodeString(xorChars(""))),
-        messages.getString(decodeString(xorChars(""))),
-        messages.getString(decodeString(xorChars(""))),
-        messages.getString(decodeString(xorChars(""))),
-        messages.getString(decodeString(xorChars("")))
+        messages.getText(decodeString(xorChars(""))),
+        messages.getText(decodeString(xorChars(""))),
+        messages.getText(decodeString(xorChars(""))),
+        messages.getText(decodeString(xorChars(""))),
+        messages.getText(decodeString(xorChars(""))),
+        messages.getText(decodeString(xorChars(""))),
+        messages.getText(decodeString(xorChars(""))),
+        messages.getText(decodeString(xorChars(""))),
+        messages.getText(decodeString(xorChars(""))),
+        messages.getText(decodeString(xorChars(""))),
+        messages.getText(decodeString(xorChars("")))
     };
 
     private static final int STATE_DONE = 5;
@@ -213,29 +213,29 @@ class CellTestDialog extends HelpDialog implements ActionListener,
     private int selectedIndex;
     private int[] cellIds;
     private JList cellList;
-    private final PLabel cellLabel = new PLabel();
+    private final FormLabel cellLabel = new FormLabel();
     private final DefaultListModel cellListModel = new DefaultListModel();
-    private PLabel unitLabel;
-    private PLabel resultField = new PLabel();
-    private final PLabel modeLabel = new PLabel();
+    private FormLabel unitLabel;
+    private FormLabel resultField = new FormLabel();
+    private final FormLabel modeLabel = new FormLabel();
     private JRadioButton[] modeButtons;
     private final ButtonGroup modeGroup = new ButtonGroup();
     private int[] timeValues;
     private int[] timeIndex;
     private String[][] rowNotes;
-    private final PPanel inputPanel = new PPanel(new SpacingLayout(2, GRID_GAP_MEDIUM, GRID_GAP_MEDIUM, 0, 0));
+    private final WidgetPanel inputPanel = new WidgetPanel(new SpacingLayout(2, GRID_GAP_MEDIUM, GRID_GAP_MEDIUM, 0, 0));
     private final PTextField valueField = new PTextField(3);
-    private final PLabel valueLabel = new PLabel();
-    private final PLabel valueUnitLabel = new PLabel();
+    private final FormLabel valueLabel = new FormLabel();
+    private final FormLabel valueUnitLabel = new FormLabel();
     private String[] valueStrings;
     private String[] descriptions;
-    private static final String SELECTED_TEXT = messages.getString(decodeString(xorChars("")));
-    private static final String NA_TEXT = messages.getString(decodeString(xorChars("")));
-    private PPanel leftPanel;
-    private PPanel centerPanel;
+    private static final String SELECTED_TEXT = messages.getText(decodeString(xorChars("")));
+    private static final String NA_TEXT = messages.getText(decodeString(xorChars("")));
+    private WidgetPanel leftPanel;
+    private WidgetPanel centerPanel;
     private final Logger log = Logger.getLogger(getClass());
     private String reportPath;
-    private PLabel customLabel;
+    private FormLabel customLabel;
     private PTextField customField;
     private boolean canSave = true;
     private boolean customActive = false;
@@ -435,7 +435,7 @@ class CellTestDialog extends HelpDialog implements ActionListener,
 
     private void loadSites() throws Exception {
         List<CellHwModel> cells;
-            cells = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+            cells = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(
                     BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class).getCellGroup().getCells();
         siteCount = cells.size();
 
@@ -475,30 +475,30 @@ class CellTestDialog extends HelpDialog implements ActionListener,
     }
 
     private void buildLayout4() {
-        PPanel measurementPanel = buildMeasurementPanel();
+        WidgetPanel measurementPanel = buildMeasurementPanel();
         inputPanel.add(measurementPanel);
 
         if (FactoryMode.isActive()) {
-            PPanel controlPanel = buildBottomPanel(
+            WidgetPanel controlPanel = buildBottomPanel(
                     measurementPanel.getPreferredSize().height - LABEL_WIDTH);
             inputPanel.add(controlPanel);
         }
 
-        leftPanel = new PPanel(
+        leftPanel = new WidgetPanel(
                 new ColumnLayout(0, GRID_GAP_LARGE, GRID_GAP_MEDIUM, 0));
 
         leftPanel.add(Box.createVerticalStrut(buttonStrutWidth));
         leftPanel.add(inputPanel);
         leftPanel.setPanelType(LabelType.DEFAULT);
 
-        centerPanel = new PPanel(
+        centerPanel = new WidgetPanel(
                 new MigLayout(STRINGS[42],STRINGS[31], STRINGS[33]));
         centerPanel.add(buildSitePanel(), STRINGS[37]);
         centerPanel.add(leftPanel, STRINGS[40]);
 
-        PPanel rightPanel = buildTreePanel();
+        WidgetPanel rightPanel = buildTreePanel();
 
-        PPanel mainPanel = new PPanel(
+        WidgetPanel mainPanel = new WidgetPanel(
                 new MigLayout(STRINGS[39], STRINGS[29], STRINGS[34]));
         mainPanel.add(centerPanel, STRINGS[38]);
         mainPanel.add(rightPanel, STRINGS[30]);
@@ -520,7 +520,7 @@ class CellTestDialog extends HelpDialog implements ActionListener,
         finishLayout();
     }
 
-    private PPanel buildSitePanel() {
+    private WidgetPanel buildSitePanel() {
         // Create cell list component
         cellLabel.setName(STRINGS[15]); //$NON-NLS-1$
         cellLabel.setLabelType(LabelType.FORM);
@@ -539,7 +539,7 @@ class CellTestDialog extends HelpDialog implements ActionListener,
         listScroller.setPreferredSize(new Dimension(
                 listScroller.getPreferredSize().width, LIST_HEIGHT));
 
-        PPanel sitePanel = new PPanel(new MigLayout(STRINGS[16]));
+        WidgetPanel sitePanel = new WidgetPanel(new MigLayout(STRINGS[16]));
         sitePanel.setPanelType(LabelType.DEFAULT);
         sitePanel.add(cellLabel, STRINGS[13]);
         sitePanel.add(listScroller, STRINGS[14]);
@@ -707,12 +707,12 @@ class CellTestDialog extends HelpDialog implements ActionListener,
         return options;
     }
 
-    private PPanel buildMeasurementPanel() {
-        unitLabel = new PLabel(getText2(STRINGS[10]));
+    private WidgetPanel buildMeasurementPanel() {
+        unitLabel = new FormLabel(getText2(STRINGS[10]));
         unitLabel.setLabelType(LabelType.FORM);
 
         String[] labels = buildTimeOptions();
-        PPanel t = new PPanel(new SpacingLayout(1, 0, 0, 0, 0));
+        WidgetPanel t = new WidgetPanel(new SpacingLayout(1, 0, 0, 0, 0));
         t.setPanelType(LabelType.DEFAULT);
         modeButtons = new JRadioButton[FactoryMode.isActive() ? labels.length + 1
                 : labels.length];
@@ -730,7 +730,7 @@ class CellTestDialog extends HelpDialog implements ActionListener,
         modeLabel.setLabelType(LabelType.FORM);
         modeLabel.setLabelFor(modeButtons[0]);
 
-        PPanel top = new PPanel(
+        WidgetPanel top = new WidgetPanel(
                 new SpacingLayout(2, GRID_GAP_MEDIUM, GRID_GAP_MEDIUM, 0, 0));
         top.setPanelType(LabelType.DEFAULT);
         top.add(unitLabel);
@@ -740,10 +740,10 @@ class CellTestDialog extends HelpDialog implements ActionListener,
             top.add(t);
         } else {
             initInputFields();
-            PPanel middle = buildInputRow();
+            WidgetPanel middle = buildInputRow();
             middle.remove(valueLabel);
             initButtons();
-            PPanel bottom = buildButtonRow();
+            WidgetPanel bottom = buildButtonRow();
             top.add(valueLabel);
             top.add(middle);
             top.add(bottom);
@@ -759,7 +759,7 @@ class CellTestDialog extends HelpDialog implements ActionListener,
         t.add(Box.createHorizontalStrut(1));
         t.add(Box.createHorizontalStrut(1));
         t.add(modeButtons[i]);
-        PPanel subPanel = new PPanel(
+        WidgetPanel subPanel = new WidgetPanel(
                 new SimpleLayout(2, GRID_GAP_LARGE, 22, 0));
         subPanel.setPanelType(LabelType.DEFAULT);
         customField = TextFieldFactory.createIntegerField(0,
@@ -769,7 +769,7 @@ class CellTestDialog extends HelpDialog implements ActionListener,
         customField.setVisible(true);
         customField.setEnabled(false);
         customField.addDocumentChangeListener(new CustomDocumentListener());
-        customLabel = new PLabel(getText2(STRINGS[65]));
+        customLabel = new FormLabel(getText2(STRINGS[65]));
         subPanel.add(customField);
         subPanel.add(customLabel);
         t.add(Box.createHorizontalStrut(1));
@@ -777,12 +777,12 @@ class CellTestDialog extends HelpDialog implements ActionListener,
         t.add(subPanel);
     }
 
-    private PPanel buildBottomPanel(int prefHeight) {
+    private WidgetPanel buildBottomPanel(int prefHeight) {
         initInputFields();
         initButtons();
-        PPanel top = buildInputRow();
-        PPanel bottom = buildButtonRow();
-        PPanel t = new PPanel(
+        WidgetPanel top = buildInputRow();
+        WidgetPanel bottom = buildButtonRow();
+        WidgetPanel t = new WidgetPanel(
                 new ColumnLayout(4, GRID_GAP_MEDIUM, 0, 0));
         t.setPanelType(LabelType.DEFAULT);
         t.add(top);
@@ -815,8 +815,8 @@ class CellTestDialog extends HelpDialog implements ActionListener,
         valueUnitLabel.setLabelType(LabelType.FORM);
     }
 
-    private PPanel buildInputRow() {
-        PPanel inputPanel = new PPanel(
+    private WidgetPanel buildInputRow() {
+        WidgetPanel inputPanel = new WidgetPanel(
                 new SimpleLayout(0, GRID_GAP_MEDIUM, 0, 0));
         inputPanel.setPanelType(LabelType.DEFAULT);
 
@@ -838,8 +838,8 @@ class CellTestDialog extends HelpDialog implements ActionListener,
         retryButton.setEnabled(false);
     }
 
-    private PPanel buildButtonRow() {
-        PPanel controlPanel = new PPanel(
+    private WidgetPanel buildButtonRow() {
+        WidgetPanel controlPanel = new WidgetPanel(
                 new SimpleLayout(2, GRID_GAP_MEDIUM, 0, 0));
         controlPanel.setPanelType(LabelType.DEFAULT);
         controlPanel.add(okButton);
@@ -847,7 +847,7 @@ class CellTestDialog extends HelpDialog implements ActionListener,
         return controlPanel;
     }
 
-    private PPanel buildTreePanel() {
+    private WidgetPanel buildTreePanel() {
         treeSource = new CellTreeSource();
         TreeView treeView = new TreeView(treeSource,
                 getText2(STRINGS[22]));
@@ -858,7 +858,7 @@ class CellTestDialog extends HelpDialog implements ActionListener,
         treeView.setPanel(treePanel);
         treeView.setDescription(getText2(STRINGS[21]));
 
-        PPanel treePanel = new PPanel(new MigLayout(STRINGS[18], STRINGS[17],
+        WidgetPanel treePanel = new WidgetPanel(new MigLayout(STRINGS[18], STRINGS[17],
                 STRINGS[20]));
         treePanel.add(this.treePanel, STRINGS[19]);
 
@@ -1524,7 +1524,7 @@ class CellTestDialog extends HelpDialog implements ActionListener,
     /**
      * Renders each cell id with an icon for its current state.
      */
-    private final class CellListRenderer extends PLabel implements ListCellRenderer {
+    private final class CellListRenderer extends FormLabel implements ListCellRenderer {
 
         private IconImageObserver imageObserver;
 

@@ -121,7 +121,7 @@ public class ClockOutputController extends MvcView {
                     if (this.frequencySettings == null)
                     {
                         this.frequencySettings = new FrequencySettings(this);
-                        UserInterface userInterface = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+                        UserInterface userInterface = (UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class);
                         this.frameView = new FrameView(this, userInterface.getFrame());
                         setView(this.frameView);
                     }

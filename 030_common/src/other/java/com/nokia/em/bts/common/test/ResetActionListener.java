@@ -109,7 +109,7 @@ class ResetActionListener implements ActionListener
 
         if (STRINGS[4].equals(userAction) && !controller.isResetPending())
         {
-            BlockService blockService = (BlockService) PoseidonRuntime.getRuntime().getService(BlockService.class);
+            BlockService blockService = (BlockService) PoseidonRuntime.getInstance().getService(BlockService.class);
             SiteState state = new SiteState();
             state.setEnabled(false);
             blockService.notifyStateChanged(new StateChangeEvent(this, state, FactoryMode.getInstance().getCurrentSession()));

@@ -11,8 +11,8 @@ import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.common.util.WindowPositioner;
 import com.nokia.em.bts.common.util.ui.HelpDialog;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.widgets.balloon.BalloonTip;
 import com.nokia.widgets.layout.GapLayout;
 import com.nokia.widgets.table.SimTable;
@@ -84,7 +84,7 @@ final class ResultTableDialog extends HelpDialog
 	boolean exportEnabled = true;
 	BalloonTip balloonTip;
 
-	protected ResourceBundle localizer3;
+	protected MessageBundle localizer3;
 	
 	/*========================================================================================
 	 *	Constructor.
@@ -101,7 +101,7 @@ final class ResultTableDialog extends HelpDialog
 		presenter = aPresenter;
 		controller = aController;
 		balloonTip = null;
-		localizer3 = I18n.getI18n().getBundle(getClass());
+		localizer3 = MessageBundleFactory.getInstance().getBundle(getClass());
   		
 		try 
 		{

@@ -121,8 +121,8 @@ class RunTask extends BackgroundTask {
         		presenter.getTestView().showDialog();
         		return;
         	}
-        	Dialogs.showOptionDialog(presenter.getTestView(),presenter.messages.getString(STRINGS[1]),
-        			presenter.messages.getString(STRINGS[0]),presenter.messages.getString(STRINGS[2]),null);
+        	Dialogs.showOptionDialog(presenter.getTestView(),presenter.messages.getMessage(STRINGS[1]),
+        			presenter.messages.getMessage(STRINGS[0]),presenter.messages.getMessage(STRINGS[2]),null);
 	    }
     }
 }

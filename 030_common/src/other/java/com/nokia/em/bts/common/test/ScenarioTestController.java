@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.test;
 
 import com.nokia.em.bts.common.core.AppContext;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.component.StringUtils;
@@ -16,8 +16,8 @@ import com.nokia.em.bts.common.hwmodel.CellHwModel;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioTestListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcView;
 import com.nokia.em.poseidon.util.helper.PrintHelper;
 import com.nokia.em.poseidon.util.helper.PrintableTarget;
@@ -49,7 +49,7 @@ import org.apache.log4j.Logger;
  */
 public class ScenarioTestController
     extends MvcView
-    implements ScenarioTestListener, ConnectionStatusListener, DialogListener,
+    implements ScenarioTestListener, ConnectionListener, DialogListener,
     PrintableTarget, PropertyChangeListener
 {
 
@@ -64,7 +64,7 @@ public class ScenarioTestController
 
     private final Map<Integer, ScenarioRun> runs;
     private final Logger log;
-    private final ResourceBundle messages;
+    private final MessageBundle messages;
     private final SnapshotListener monitor;
     private PrintHelper reportHelper;
 
@@ -131,7 +131,7 @@ public class ScenarioTestController
     {
         ConnectionListeners.addTemporaryListener(this);
 
-        this.messages = I18n.getI18n().getBundle(getClass());
+        this.messages = MessageBundleFactory.getInstance().getBundle(getClass());
         this.log = Logger.getLogger(getClass());
         this.runs = new HashMap<Integer, ScenarioRun>();
 
@@ -148,9 +148,9 @@ public class ScenarioTestController
             {
                 if (err.getMessage().equals(MESSAGE_KEYS[6]))
                 {
-                    Dialogs.showDialog(messages.getString(MESSAGE_KEYS[5]),
-                        messages.getString(MESSAGE_KEYS[4]),
-                        messages.getString(MESSAGE_KEYS[3]), null, this);
+                    Dialogs.showDialog(messages.getText(MESSAGE_KEYS[5]),
+                        messages.getText(MESSAGE_KEYS[4]),
+                        messages.getText(MESSAGE_KEYS[3]), null, this);
                     throw err;
                 }
 
@@ -171,7 +171,7 @@ public class ScenarioTestController
         }
         hwModels.clear();
 
-        BTSHwModelService btsHwModelService = ((BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService btsHwModelService = ((BTSHwModelService) PoseidonRuntime.getInstance()
             .getService(BTSHwModelService.class));
         if (btsHwModelService.getCabinetModel(CabinetModel.class) != null)
         {
@@ -409,16 +409,16 @@ public class ScenarioTestController
         String filePath;
         String title;
         String fileName = "";
-        title = messages.getString(MESSAGE_KEYS[11]);
+        title = messages.getText(MESSAGE_KEYS[11]);
 
         if (isReady())
         {
-            filePath = ControlFlags.chooseFile(messages.getString(MESSAGE_KEYS[7]),
+            filePath = ControlFlags.chooseFile(messages.getText(MESSAGE_KEYS[7]),
                 title, MESSAGE_KEYS[9]);
         }
         else
         {
-            filePath = ControlFlags.chooseFileWithFlag(messages.getString(MESSAGE_KEYS[10]),
+            filePath = ControlFlags.chooseFileWithFlag(messages.getText(MESSAGE_KEYS[10]),
                 title, MESSAGE_KEYS[8], savePlain);
         }
 
@@ -496,7 +496,7 @@ public class ScenarioTestController
             log.error(MESSAGE_KEYS[0]);
             return;
         }
-        setOutput(output, messages.getString(MESSAGE_KEYS[1]));
+        setOutput(output, messages.getText(MESSAGE_KEYS[1]));
 
         reportHelper = new PrintHelper(this);
         StringBuffer buffer = new StringBuffer();
@@ -509,7 +509,7 @@ public class ScenarioTestController
                 String label = resultList[i].replace("\n",
                     com.nokia.em.bts.common.util.TextConstants.NEWLINE);
 
-                buffer.append(messages.getString(MESSAGE_KEYS[2])).append(" ");
+                buffer.append(messages.getText(MESSAGE_KEYS[2])).append(" ");
                 buffer.append(commandCounts[i]).append(
                     com.nokia.em.bts.common.util.TextConstants.NEWLINE).append(
                     com.nokia.em.bts.common.util.TextConstants.NEWLINE);
@@ -684,7 +684,7 @@ public class ScenarioTestController
      * {@inheritDoc}
      */
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier event)
+    public boolean connectionInterrupted(ConnectionEvent event)
     {
         for (JDialog fileChooser : openDialogs)
         {

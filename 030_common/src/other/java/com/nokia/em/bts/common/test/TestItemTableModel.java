@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.test;
 
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestEntry;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.model.ModelEvent;
 import com.nokia.em.poseidon.frameworks.model.ModelListener;
 
@@ -45,7 +45,7 @@ public final class TestItemTableModel extends DefaultTableModel implements Model
     protected static final int COLUMN_1 = 1;
     protected static final int COLUMN_2 = 2;
 
-    private ResourceBundle i18n;
+    private MessageBundle i18n;
     private Set<ModelListener> listeners;
 
 
@@ -57,7 +57,7 @@ public final class TestItemTableModel extends DefaultTableModel implements Model
      */
     public TestItemTableModel() {
         super();
-        i18n = I18n.getI18n().getBundle(getClass());
+        i18n = MessageBundleFactory.getInstance().getBundle(getClass());
         listeners = new CopyOnWriteArraySet<>();
 
         columnNames = new String[COLUMN_COUNT + 1];

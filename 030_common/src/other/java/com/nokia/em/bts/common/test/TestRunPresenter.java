@@ -16,8 +16,8 @@ import org.apache.log4j.Logger;
 import com.nokia.em.bts.common.action.ExecutableAction;
 import com.nokia.em.bts.common.component.MessageFormatter;
 import com.nokia.em.bts.common.core.AppContext;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.factory.FactoryMode;
@@ -26,8 +26,8 @@ import com.nokia.em.bts.coreasset.scenario.btstests.AbstractTestResultListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestResultListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestResultsCallback;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestScenarioEntry;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerResult;
 import com.nokia.em.poseidon.frameworks.mvc.MvcView;
 import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
@@ -35,7 +35,7 @@ import com.nokia.em.poseidon.util.concurrency.BackgroundTask;
 /**
  * Test will be done in background. The test Timer will check if timeout and update the run results
  */
-public final class TestRunPresenter extends MvcView implements TestResultsCallback, ExecutableAction, ConnectionStatusListener {
+public final class TestRunPresenter extends MvcView implements TestResultsCallback, ExecutableAction, ConnectionListener {
 	private static final String[] STRINGS;
 
 	// Decodes the string table used by this class
@@ -143,7 +143,7 @@ public final class TestRunPresenter extends MvcView implements TestResultsCallba
 	}
 
 
-	ResourceBundle messages;
+	MessageBundle messages;
 	private Logger logger;
 	private Map<TestScenarioEntry,TestResultListener> resultsByEntry = new HashMap<TestScenarioEntry,TestResultListener>();
 	boolean ready;
@@ -164,7 +164,7 @@ public final class TestRunPresenter extends MvcView implements TestResultsCallba
 
 
 	public TestRunPresenter() {
-		messages = I18n.getI18n().getBundle(getClass());
+		messages = MessageBundleFactory.getInstance().getBundle(getClass());
 		logger = Logger.getLogger(getClass());
 		model = new TestItemTableModel();
 		setModel(model);
@@ -289,7 +289,7 @@ public final class TestRunPresenter extends MvcView implements TestResultsCallba
 	}
 
 	@Override
-	public boolean connectionInterrupted(ConnectionProgressNotifier ev) throws Exception {
+	public boolean connectionInterrupted(ConnectionEvent ev) throws Exception {
 		model.clearRows();
 		getTestView().setVisible(false);
 		return true;
@@ -387,15 +387,15 @@ public final class TestRunPresenter extends MvcView implements TestResultsCallba
 				if (runResult == 1 || runResult == 2) {
 					model.setStatus(entryId,1);
 					if (STRINGS[6].equals(entry.getType())) {
-						FactoryMode.showMessage(MessageFormatter.format(messages.getString(STRINGS[11]), String.valueOf(entry.getName())));
+						FactoryMode.showMessage(MessageFormatter.format(messages.getMessage(STRINGS[11]), String.valueOf(entry.getName())));
 						break status;
 					}
 					if (STRINGS[8].equals(entry.getType())) {
-						FactoryMode.showMessage(MessageFormatter.format(messages.getString(STRINGS[10]), String.valueOf(entry.getName())));
+						FactoryMode.showMessage(MessageFormatter.format(messages.getMessage(STRINGS[10]), String.valueOf(entry.getName())));
 						break status;
 					}
 					if (STRINGS[1].equals(entry.getType())) {
-						FactoryMode.showMessage(MessageFormatter.format(messages.getString(STRINGS[4]), String.valueOf(entry.getName())));
+						FactoryMode.showMessage(MessageFormatter.format(messages.getMessage(STRINGS[4]), String.valueOf(entry.getName())));
 					}
 					break status;
 				}
@@ -405,15 +405,15 @@ public final class TestRunPresenter extends MvcView implements TestResultsCallba
 				}
 				model.setStatus(entryId,2);
 				if (STRINGS[7].equals(entry.getType())) {
-				    FactoryMode.showMessage(MessageFormatter.format(messages.getString(STRINGS[9]), String.valueOf(entry.getName())));
+				    FactoryMode.showMessage(MessageFormatter.format(messages.getMessage(STRINGS[9]), String.valueOf(entry.getName())));
 				    break status;
 				}
 				if (STRINGS[3].equals(entry.getType())) {
-					FactoryMode.showMessage(MessageFormatter.format(messages.getString(STRINGS[0]), String.valueOf(entry.getName())));
+					FactoryMode.showMessage(MessageFormatter.format(messages.getMessage(STRINGS[0]), String.valueOf(entry.getName())));
 					break status;
 				}
 				if (STRINGS[5].equals(entry.getType())) {
-					FactoryMode.showMessage(MessageFormatter.format(messages.getString(STRINGS[2]), String.valueOf(entry.getName())));
+					FactoryMode.showMessage(MessageFormatter.format(messages.getMessage(STRINGS[2]), String.valueOf(entry.getName())));
 				}
 			}
 			if (activeTimers.isEmpty()) {

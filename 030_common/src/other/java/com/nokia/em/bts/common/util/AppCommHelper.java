@@ -46,7 +46,7 @@ public final class AppCommHelper {
    }
 
    public static Object sendAppCommMessage(int messageId, Object payload) {
-      AppCommProxy proxy = (AppCommProxy)PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+      AppCommProxy proxy = (AppCommProxy)PoseidonRuntime.getInstance().getService(AppCommProxy.class);
       Object response = null;
       AppCommMessage message = new AppCommMessage(strings[4], messageId, payload);
 

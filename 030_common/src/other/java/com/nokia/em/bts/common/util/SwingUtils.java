@@ -94,7 +94,7 @@ public class SwingUtils {
    }
 
    public static Dimension getMainFrameSize() {
-      UserInterface userInterface = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+      UserInterface userInterface = (UserInterface)PoseidonRuntime.getInstance().getService(UserInterface.class);
       return userInterface.getFrame().getSize();
    }
 }

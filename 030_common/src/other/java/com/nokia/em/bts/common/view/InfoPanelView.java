@@ -6,7 +6,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.EventFilter;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.layout.PanelLayout;
 
 import java.awt.BorderLayout;
@@ -25,11 +25,11 @@ public class InfoPanelView extends View implements PropertyChangeListener {
     /**
      * Label showing the version information.
      */
-    private final PLabel infoLabel = new PLabel();
+    private final FormLabel infoLabel = new FormLabel();
     
     public InfoPanelView(BaseBTSFactory factory) {
         super(null, factory);
-        final UserInterface uishem = (UserInterface) PoseidonRuntime.getRuntime().getService(
+        final UserInterface uishem = (UserInterface) PoseidonRuntime.getInstance().getService(
                 UserInterface.class);
         uishem.addPropertyChangeListener(this);
     }
@@ -71,7 +71,7 @@ public class InfoPanelView extends View implements PropertyChangeListener {
                         12, 12, 12));
         final String productionDateText = ViewMessages.getString(decodedStrings[12]); //$NON-NLS-1$
 
-        final PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
+        final PoseidonRuntime runtime = PoseidonRuntime.getInstance();
         final String infoText = MessageFormat.format(ViewMessages.getString(decodedStrings[16]),
                         runtime.getProperty(decodedStrings[11]), //$NON-NLS-1$
                         runtime.getProperty(decodedStrings[13]), //$NON-NLS-1$
@@ -79,7 +79,7 @@ public class InfoPanelView extends View implements PropertyChangeListener {
                         runtime.getProperty(decodedStrings[14]), //$NON-NLS-1$
                         getReleaseVersionText(),
                         getBuildVersionText());
-        final PLabel productionDateLabel = new PLabel(productionDateText);
+        final FormLabel productionDateLabel = new FormLabel(productionDateText);
 
         try {
         	productionDateLabel.setLabelType(LabelType.HEADER);
@@ -138,8 +138,8 @@ public class InfoPanelView extends View implements PropertyChangeListener {
     protected JPanel createLeftPane() {
         final JPanel informationPanel = new JPanel(new BorderLayout());
 
-        final PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
-        final PLabel disclaimerLabel = new PLabel(
+        final PoseidonRuntime runtime = PoseidonRuntime.getInstance();
+        final FormLabel disclaimerLabel = new FormLabel(
                 MessageFormat.format(ViewMessages.getString(decodedStrings[10]), //$NON-NLS-1$
                         runtime.getProperty(decodedStrings[9]).toString(), //$NON-NLS-1$
                         runtime.getProperty(decodedStrings[8]).toString())); //$NON-NLS-1$
@@ -228,7 +228,7 @@ public class InfoPanelView extends View implements PropertyChangeListener {
     public void dispose() {
         super.dispose();
         final UserInterface uishem = (UserInterface)
-                    PoseidonRuntime.getRuntime().getService(UserInterface.class);
+                    PoseidonRuntime.getInstance().getService(UserInterface.class);
         uishem.removePropertyChangeListener(this);
     }
     

@@ -15,11 +15,11 @@ import com.nokia.em.bts.common.util.StringConstants;
 import com.nokia.em.bts.common.util.WindowPositioner;
 import com.nokia.em.bts.common.util.ui.HelpDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
 import com.nokia.em.poseidon.gui.common.edittable.EditableCellType;
 import com.nokia.em.poseidon.gui.common.edittable.EditableTable;
 import com.nokia.em.poseidon.gui.common.edittable.editors.ComboBoxCellEditor;
@@ -29,10 +29,10 @@ import com.nokia.em.poseidon.util.NumericChecker;
 import com.nokia.em.sitemgr.services.conninfo.ConnInfoChecker;
 import com.nokia.laf.LafUtils;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.balloon.BalloonTip;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.progress.ProgressBarFactory;
 import com.nokia.widgets.progress.ProgressWidget;
 import com.nokia.widgets.progress.models.ProgressModel;
@@ -133,7 +133,7 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
 
     private static final Logger LOG = Logger.getLogger(RetSetupDialog.class);
 
-    static final ResourceBundle messages = I18n.getI18n().getBundle(RetSetupDialog.class);
+    static final MessageBundle messages = MessageBundleFactory.getInstance().getBundle(RetSetupDialog.class);
 
     /**
      * Decodes the obfuscated string table.
@@ -649,7 +649,7 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
 
             // show the file chooser dialog
             FileOpenDialog fc =
-                    new FileOpenDialog(((UserInterface) (PoseidonRuntime.getRuntime().getService(UserInterface.class))).getFrame(),
+                    new FileOpenDialog(((UserInterface) (PoseidonRuntime.getInstance().getService(UserInterface.class))).getFrame(),
                             messages.getString(localStrings[3]), localStrings[1],
                             messages.getString(localStrings[6]),
                             messages.getString(localStrings[5]), null);
@@ -774,26 +774,26 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
     
     private int[] columnWidths = defaultColumnWidths;
 
-    private final PLabel headerLabel = new PLabel();
-    private final PPanel summaryPanel = new PPanel();
+    private final FormLabel headerLabel = new FormLabel();
+    private final WidgetPanel summaryPanel = new WidgetPanel();
 
-    private PLabel siteLabel = PLabel.createTitle();
-    private final PLabel valueLabel = PLabel.createKeyLabel(messages.getString(strings[32]) + " ");
-    private final PLabel valueUnitLabel =
-            PLabel.createUnitLabel(messages.getString(strings[31]));
-    private final PLabel bandLabel = new PLabel(ComponentModuleUtil.BAND_LABEL + " ");
-    private final PLabel bandValue = PLabel.createValueText();
-    private final PLabel powerValue = PLabel.createValueText();
-    private final PLabel tiltValue = PLabel.createValueText();
-    private final PLabel antennaNameValue = PLabel.createValueText();
-    private final PLabel rangeValue = PLabel.createValueText();
-    private final PLabel azimuthValue = PLabel.createValueText();
-    private final PLabel typeLabel = PLabel.createKeyLabel(messages.getString(strings[35]) + " ");
-    private final PLabel typeValue = PLabel.createValueText();
-    private final PLabel serialLabel = PLabel.createKeyLabel(messages.getString(strings[37]) + " ");
-    private final PLabel serialValue = PLabel.createValueText();
-    private final PLabel modelLabel = PLabel.createKeyLabel(messages.getString(strings[34]) + " ");
-    private final PLabel modelValue = PLabel.createValueText();
+    private FormLabel siteLabel = FormLabel.createTitleLabel();
+    private final FormLabel valueLabel = FormLabel.createKeyLabel(messages.getString(strings[32]) + " ");
+    private final FormLabel valueUnitLabel =
+            FormLabel.createUnitLabel(messages.getString(strings[31]));
+    private final FormLabel bandLabel = new FormLabel(ComponentModuleUtil.BAND_LABEL + " ");
+    private final FormLabel bandValue = FormLabel.createValueLabel();
+    private final FormLabel powerValue = FormLabel.createValueLabel();
+    private final FormLabel tiltValue = FormLabel.createValueLabel();
+    private final FormLabel antennaNameValue = FormLabel.createValueLabel();
+    private final FormLabel rangeValue = FormLabel.createValueLabel();
+    private final FormLabel azimuthValue = FormLabel.createValueLabel();
+    private final FormLabel typeLabel = FormLabel.createKeyLabel(messages.getString(strings[35]) + " ");
+    private final FormLabel typeValue = FormLabel.createValueLabel();
+    private final FormLabel serialLabel = FormLabel.createKeyLabel(messages.getString(strings[37]) + " ");
+    private final FormLabel serialValue = FormLabel.createValueLabel();
+    private final FormLabel modelLabel = FormLabel.createKeyLabel(messages.getString(strings[34]) + " ");
+    private final FormLabel modelValue = FormLabel.createValueLabel();
 
     // row shown in the summary panel, -1 if none
     int selectedRow = -1;
@@ -802,8 +802,8 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
     int activeColumn = 0;
     private final FocusRefreshAdapter focusHandler = new FocusRefreshAdapter();
 
-    private final PLabel statusLabel = new PLabel();
-    private final PPanel infoPanel = new PPanel(new MigLayout(strings[36]));
+    private final FormLabel statusLabel = new FormLabel();
+    private final WidgetPanel infoPanel = new WidgetPanel(new MigLayout(strings[36]));
 
     RetValueCellRenderer decimalRenderer;
     PropertyPanel decimalEditor;
@@ -820,7 +820,7 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
         controller = ctrl;
         setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 
-        BTSHwModelService model = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService model = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 
         if (model != null) {
             siteModel = model.getSiteModel(AbstractSiteModel.class);
@@ -1042,10 +1042,10 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
     }
 
 
-    protected PLabel createIconLabel() {
+    protected FormLabel createIconLabel() {
         // icon label
-        final PLabel iconLabel = new PLabel();
-        iconLabel.setIcon(messages.getImageIcon(strings[77]));
+        final FormLabel iconLabel = new FormLabel();
+        iconLabel.setIcon(messages.getIcon(strings[77]));
         return iconLabel;
     }
 
@@ -1053,7 +1053,7 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
     private void buildLayout2() {
 
         applyColumnWidths();
-        PPanel top = getTopPanel();
+        WidgetPanel top = getTopPanel();
 
         if (FactoryMode.isActive()) {
             top.setLayout(new MigLayout(strings[58], "", strings[56]));
@@ -1088,11 +1088,11 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
         progressView.setBackground(getTopPanel().getBackground());
 
         // icon label
-        final PLabel iconLabel = createIconLabel();
+        final FormLabel iconLabel = createIconLabel();
 
         // add the components to the dialog
 
-        top.add(PLabel.createText(getText2(strings[65])), strings[50]);
+        top.add(FormLabel.createTextLabel(getText2(strings[65])), strings[50]);
 
         top.add(offsetCheckBox, strings[67]);
         top.add(sc, strings[51]);
@@ -1114,9 +1114,9 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
         addButton(okButton);
 
         // localize the dialog
-        final Localizer l = LocalizerRegistry.lookup(strings[57]);
+        final Localizer l = LocalizerFactory.getLocalizer(strings[57]);
         l.setResourceBundle(messages);
-        l.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+        l.localize(new SwingLocalizer(this));
 
         final Dimension minimumSize = new Dimension(1000, 650);
         setPreferredSize(minimumSize);
@@ -1149,16 +1149,16 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
 
 
     private void buildInfoPanel() {
-        final PLabel infoLabel = new PLabel(messages.getString(strings[73]));
+        final FormLabel infoLabel = new FormLabel(messages.getString(strings[73]));
         infoLabel.setLabelType(LabelType.HIGHLIGHTED);
-        infoLabel.setIcon(messages.getImageIcon(strings[72]));
+        infoLabel.setIcon(messages.getIcon(strings[72]));
         infoLabel.setVerticalTextPosition(SwingConstants.TOP);
 
         infoPanel.add(infoLabel, strings[76]);
 
         if (ConnInfoChecker.isEnabled()) {
-            final PLabel warning = PLabel.createKeyLabel(messages.getString(strings[74]));
-            warning.setIcon(messages.getImageIcon(strings[75]));
+            final FormLabel warning = FormLabel.createKeyLabel(messages.getString(strings[74]));
+            warning.setIcon(messages.getIcon(strings[75]));
             warning.setVerticalTextPosition(SwingConstants.TOP);
 
             infoPanel.add(warning, strings[71]);
@@ -1199,22 +1199,22 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
         summaryPanel.add(bandLabel, strings[6]);
         summaryPanel.add(bandValue, strings[4]);
 
-        final PLabel powerLabel = new PLabel(ComponentModuleUtil.POWER_LABEL + " ");
+        final FormLabel powerLabel = new FormLabel(ComponentModuleUtil.POWER_LABEL + " ");
         powerLabel.setLabelType(LabelType.HIGHLIGHTED);
         summaryPanel.add(powerLabel);
         summaryPanel.add(powerValue, strings[5]);
 
-        final PLabel tiltLabel = new PLabel(ComponentModuleUtil.TILT_LABEL + " ");
+        final FormLabel tiltLabel = new FormLabel(ComponentModuleUtil.TILT_LABEL + " ");
         tiltLabel.setLabelType(LabelType.HIGHLIGHTED);
         summaryPanel.add(tiltLabel);
         summaryPanel.add(tiltValue, strings[12]);
 
         addOptionalLabels();
 
-        summaryPanel.add(PLabel.createKeyLabel(messages.getString(strings[13]) + " "));
+        summaryPanel.add(FormLabel.createKeyLabel(messages.getString(strings[13]) + " "));
         summaryPanel.add(rangeValue, strings[11]);
 
-        summaryPanel.add(PLabel.createKeyLabel(messages.getString(strings[3]) + " "));
+        summaryPanel.add(FormLabel.createKeyLabel(messages.getString(strings[3]) + " "));
         summaryPanel.add(azimuthValue, strings[18]);
 
         summaryPanel.add(typeLabel, strings[17]);
@@ -1228,7 +1228,7 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
     
     private void addOptionalLabels() {
         if (ConnInfoChecker.isEnabled()) {
-            summaryPanel.add(PLabel.createKeyLabel(messages.getString(strings[96]) + " "), strings[94]);
+            summaryPanel.add(FormLabel.createKeyLabel(messages.getString(strings[96]) + " "), strings[94]);
             summaryPanel.add(antennaNameValue, strings[95]);
         }
     }
@@ -1638,7 +1638,7 @@ public class RetSetupDialog extends HelpDialog implements TableModelListener, Pr
     }
 
     
-    private void setLabelText(String text, final PLabel l) {
+    private void setLabelText(String text, final FormLabel l) {
         
         text = text != null && !text.equals(strings[49]) ? text : "";
         l.setText(text);

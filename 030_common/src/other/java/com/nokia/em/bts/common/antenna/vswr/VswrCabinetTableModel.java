@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.hwmodel.HwCell;
 import com.nokia.em.bts.common.hwmodel.HwItem;
 import com.nokia.em.bts.common.util.ui.ExtendedTableModel;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +31,7 @@ public class VswrCabinetTableModel extends ExtendedTableModel implements VswrEve
     private PassiveUnitsProcessor controller;
     private List<EntryKey> rows;
     private List<EntryKey> selectedRows;
-    private ResourceBundle translator;
+    private MessageBundle translator;
     private static final String strings[];
 
     static {
@@ -48,14 +48,14 @@ public class VswrCabinetTableModel extends ExtendedTableModel implements VswrEve
 
     public VswrCabinetTableModel(PassiveUnitsProcessor controller) {
         this.controller = controller;
-        translator = I18n.getI18n().getBundle(getClass());
+        translator = MessageBundleFactory.getInstance().getBundle(getClass());
         loadRows();
     }
 
     private void loadRows() {
         boolean flag = VswrTuningPanel.breakFlag;
         rows = new ArrayList();
-        BTSHwModelService btsservice = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(com.nokia.em.bts.common.hwmodel.BTSHwModelService.class);
+        BTSHwModelService btsservice = (BTSHwModelService)PoseidonRuntime.getInstance().getService(com.nokia.em.bts.common.hwmodel.BTSHwModelService.class);
         CabinetModel cabinetModel = (CabinetModel)btsservice.getCabinetModel(com.nokia.em.bts.common.hwmodel.CabinetModel.class);
         if(cabinetModel != null) {
             Iterator iterator = cabinetModel.getCells().iterator();

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.antenna.vswr;
 
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.CabinetModel;
@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.hwmodel.HwItem;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.util.ui.HelpDialog;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.gui.common.StatusBar;
 
@@ -34,8 +34,8 @@ public class VswrDialog extends HelpDialog implements PropertyChangeListener
     private static final String TITLE_KEY;
     private static final int PADDING_TOP = 12;
  
-    protected final ResourceBundle messages = 
-        I18n.getI18n().getBundle(getClass());
+    protected final MessageBundle messages = 
+        MessageBundleFactory.getFactory().getBundle(getClass());
     
     protected JTabbedPane tabbedPane;
     protected Logger2 summaryPanel;
@@ -168,7 +168,7 @@ public class VswrDialog extends HelpDialog implements PropertyChangeListener
     {
         boolean flowFlag = Logger2.flowFlag;
         
-        CabinetModel cabinetModel = ((BTSHwModelService) PoseidonRuntime.getRuntime()
+        CabinetModel cabinetModel = ((BTSHwModelService) PoseidonRuntime.getInstance()
         .getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
         if (cabinetModel == null)
         {
@@ -353,7 +353,7 @@ public class VswrDialog extends HelpDialog implements PropertyChangeListener
         cabinetModel.getCabinetData().dispose();
         cabinetModel = null;
         
-        CabinetModel cells = ((BTSHwModelService) PoseidonRuntime.getRuntime()
+        CabinetModel cells = ((BTSHwModelService) PoseidonRuntime.getInstance()
         .getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
         if (cells != null)
         {
@@ -436,7 +436,7 @@ public class VswrDialog extends HelpDialog implements PropertyChangeListener
      * @return Success.
      * @throws Exception if connection cannot be interrupted.
      */
-    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception
+    public boolean connectionInterrupted(ConnectionEvent event) throws Exception
     {
         summaryPanel.clearSummary();
         detailsPanel.clearDetails();

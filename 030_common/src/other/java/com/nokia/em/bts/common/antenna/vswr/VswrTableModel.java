@@ -10,8 +10,8 @@ import com.nokia.em.bts.common.util.ui.EditableTableModel;
 import com.nokia.em.bts.rp.master.alarm.AlarmSource;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.alarm.AlarmInfo;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RamlMetadata;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RangeValue;
 import com.nokia.em.poseidon.gui.common.edittable.IconTextValue;
@@ -85,7 +85,7 @@ public class VswrTableModel extends EditableTableModel implements VswrMonitorLis
     
     private Logger logger = Logger.getLogger(VswrTableModel.class);
     
-    private ResourceBundle translator;
+    private MessageBundle translator;
     
     public VswrTableModel(VswrContext controller)
     {
@@ -95,7 +95,7 @@ public class VswrTableModel extends EditableTableModel implements VswrMonitorLis
         loadActiveAlarms();
         registerRowListeners();
 
-        translator = I18n.getI18n().getBundle(getClass());      
+        translator = MessageBundleFactory.getInstance().getBundle(getClass());      
     }
     
     public List<VswrRow> getSelectedRows()
@@ -120,7 +120,7 @@ public class VswrTableModel extends EditableTableModel implements VswrMonitorLis
 
     private void loadActiveAlarms()
     {
-        AlarmService poseidonManager = ((AlarmService) PoseidonRuntime.getRuntime().getService(AlarmService.class));
+        AlarmService poseidonManager = ((AlarmService) PoseidonRuntime.getInstance().getService(AlarmService.class));
 
         List<AlarmInfo> activeAlarms = poseidonManager.getAllActiveAlarms();
         
@@ -155,7 +155,7 @@ public class VswrTableModel extends EditableTableModel implements VswrMonitorLis
         
         int itemId = source.getItemId();
 
-        BTSHwModelService poseidonManager = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+        BTSHwModelService poseidonManager = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class));
         
         CabinetModel cmodel = poseidonManager.getCabinetModel(CabinetModel.class);
         
@@ -237,7 +237,7 @@ public class VswrTableModel extends EditableTableModel implements VswrMonitorLis
     {
         this.allRows = new ArrayList<VswrRow>();
         
-        BTSHwModelService poseidonManager = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+        BTSHwModelService poseidonManager = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class));
         
         CabinetModel cmodel = poseidonManager.getCabinetModel(CabinetModel.class);
         

@@ -228,7 +228,7 @@ public abstract class CommissioningWizardController extends WizardPage {
 	protected boolean hasNoHardware() {
 		boolean hasNoHware = true;
 
-		SiteModel smodel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+		SiteModel smodel = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(
 				BTSHwModelService.class)).getEditableSiteModel(SiteModel.class,
 				messages[2]);
 		if (smodel != null) {

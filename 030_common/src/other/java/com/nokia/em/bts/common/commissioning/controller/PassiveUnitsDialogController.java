@@ -15,7 +15,7 @@ public class PassiveUnitsDialogController extends MvcView
 	private PassiveUnitsModel model;
 
 	public PassiveUnitsDialogController(PassiveUnitsModel model) {
-		dialog = new PassiveUnitsDialog(this, ((UserInterface) PoseidonRuntime.getRuntime()
+		dialog = new PassiveUnitsDialog(this, ((UserInterface) PoseidonRuntime.getInstance()
 				.getService(UserInterface.class)).getFrame(), model);
 		setView(dialog);
 		this.model = model;

@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.commissioning.model.ConcurrentModeSettingsModel;
 import com.nokia.em.bts.common.commissioning.scf.raml.RamlCommissionable;
 import com.nokia.em.bts.common.commissioning.scf.raml.RamlDefaults;
 import com.nokia.em.bts.common.component.xml.XmlHelper;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.bts.common.core.SaveStatusReporter;
 import com.nokia.em.bts.common.factory.FactoryMode;
@@ -18,8 +18,8 @@ import com.nokia.em.bts.common.scf.ConfigurationChangeReceiver;
 import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.bts.common.util.WindowPositioner;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlComment;
@@ -73,7 +73,7 @@ import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 
 public abstract class AbstractCommissioningController extends AbstractWizardController implements
-		CommissioningOperations, ConnectionStatusListener, SaveStatusReporter {
+		CommissioningOperations, ConnectionListener, SaveStatusReporter {
 
     private static final String[] STRINGS = new String[87];
 
@@ -94,7 +94,7 @@ public abstract class AbstractCommissioningController extends AbstractWizardCont
      */
     private static final double MIN_FORMAT_VERSION = 2.1d;
 
-    protected final ResourceBundle localizer = I18n.getI18n().getBundle(getClass());
+    protected final MessageBundle localizer = MessageBundleFactory.getInstance().getBundle(getClass());
 
     /**
      * Log4j logger
@@ -540,7 +540,7 @@ public abstract class AbstractCommissioningController extends AbstractWizardCont
      * @see ConnectionListener
      */
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier event) {
+    public boolean connectionInterrupted(ConnectionEvent event) {
 
         SwingUtilities.invokeLater(new Runnable() {
             @Override
@@ -957,7 +957,7 @@ public abstract class AbstractCommissioningController extends AbstractWizardCont
 
     protected boolean isSiteTypeValid() {
         boolean siteOk =
-                ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
+                ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
                          .getSiteModel(SiteModel.class).getSiteType() == 37;
         return siteOk;
     }
@@ -987,7 +987,7 @@ public abstract class AbstractCommissioningController extends AbstractWizardCont
 			return defaultStatus;
 		}
 
-		String scfBtsId = ((SCFReceiver) PoseidonRuntime.getRuntime().getService(
+		String scfBtsId = ((SCFReceiver) PoseidonRuntime.getInstance().getService(
 				SCFReceiver.class)).getBTSIDFromSCF();
 
 		if (scfBtsId == null) {
@@ -1007,7 +1007,7 @@ public abstract class AbstractCommissioningController extends AbstractWizardCont
 
 		String scfMac = FactoryMode.getMacAddress();
 
-		CommissioningConfig cfg = ((SCFReceiver) PoseidonRuntime.getRuntime().getService(
+		CommissioningConfig cfg = ((SCFReceiver) PoseidonRuntime.getInstance().getService(
 				SCFReceiver.class)).getSCFEntry();
 
 		if (cfg != null && !cfg.getMacAddress().equals(scfMac)) {
@@ -1034,7 +1034,7 @@ public abstract class AbstractCommissioningController extends AbstractWizardCont
      */
     private boolean isCcnBufferPending() {
         ConfigurationChangeReceiver receiver =
-            (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime()
+            (ConfigurationChangeReceiver) PoseidonRuntime.getInstance()
                 .getService(ConfigurationChangeReceiver.class);
 
         if (receiver != null) {

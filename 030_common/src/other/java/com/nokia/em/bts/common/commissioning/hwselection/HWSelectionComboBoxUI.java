@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.commissioning.hwselection;
 
 import com.nokia.em.bts.common.commissioning.model.ModelItem;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.laf.BaseComboBoxUI;
 import com.nokia.laf.combobox.SearchableComboPopup;
 
@@ -293,7 +293,7 @@ public class HWSelectionComboBoxUI extends BaseComboBoxUI
       if (perfectMatch.size() == 0)
       {
 
-        ResourceBundle bundle = I18n.getI18n().getBundle(getClass());
+        MessageBundle bundle = MessageBundleFactory.getInstance().getBundle(getClass());
 
         if (partialMatch.size() == 0)
         {

@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.CabinetModel;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.swing.SwingView;
 import com.nokia.em.sitemgr.services.commission.CardList;
 
@@ -36,7 +36,7 @@ public class HWSelectionPanel2 extends SwingView implements ActionListener {
 	
 	protected HWSelectionCabinetController cabinet;
 	
-	private ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+	private MessageBundle messages = MessageBundleFactory.getInstance().getBundle(getClass());
 	
 	private static final String[] strings;
 	
@@ -98,7 +98,7 @@ public class HWSelectionPanel2 extends SwingView implements ActionListener {
 				if( item.useDefaultAppearance() ) {
 					String title = messages.getString(strings[1]);
 					
-					ImageIcon logo = messages.getImageIcon(strings[2]);
+					ImageIcon logo = messages.getIcon(strings[2]);
 					
 					if( item.getIcon() == null )
 						item.setIcon( logo );
@@ -126,7 +126,7 @@ public class HWSelectionPanel2 extends SwingView implements ActionListener {
 		
 		XmlDocument xmlDocument = model.getXmlDocument();
 		
-		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 		AbstractSiteModel siteModel = hwModelService.getEditableSiteModel(AbstractSiteModel.class, strings[4]);
 		
 		HWSelectionCabinetController cabinet = createCabinet( xmlDocument, siteModel.getCabinetModel(), new ModuleSite(siteModel));

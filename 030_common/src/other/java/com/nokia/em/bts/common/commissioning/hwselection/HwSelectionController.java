@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.commissioning.hwselection;
 
 import com.nokia.em.bts.common.component.xml.XmlDocument;
 import com.nokia.em.bts.coreasset.configuration.SiteConfig;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.ControllerResult;
 import com.nokia.em.poseidon.frameworks.mvc.MvcView;
 
@@ -35,7 +35,7 @@ public class HwSelectionController extends MvcView
     /**
      * Message bundle for localization.
      */
-    private ResourceBundle localizer;
+    private MessageBundle localizer;
     /**
      * XmlDocument
      */
@@ -65,7 +65,7 @@ public class HwSelectionController extends MvcView
         this.configuration  = configuration;
         this.itemList       = itemList;
         
-        localizer = I18n.getI18n().getBaseBundle();
+        localizer = MessageBundleFactory.getInstance().getBundle();
         
         // Load the XML resource and initialize the XmlDocument.
         InputStream xmlfile = 

@@ -3,8 +3,8 @@ package com.nokia.em.bts.common.commissioning.model;
 import javax.swing.table.AbstractTableModel;
 
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareManagement;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.widgets.table.CellEditRules;
 
 /**
@@ -34,7 +34,7 @@ public abstract class AbstractSiteTableModel
 
     protected String sectionName;
 
-    private ResourceBundle messages;
+    private MessageBundle messages;
 
     /**
      * Set column names
@@ -51,7 +51,7 @@ public abstract class AbstractSiteTableModel
         super();
         this.sectionName = section;
         this.model = model;
-        this.messages = I18n.getI18n().getBundle(getClass());
+        this.messages = MessageBundleFactory.getInstance().getBundle(getClass());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.commissioning.model;
 
 import com.nokia.em.bts.common.hwmodel.FrequencyBand;
 import com.nokia.em.bts.common.hwmodel.HwItem;
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.ComboItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 public class CellPairModel extends CommissioningItem2 {
 
     private boolean active;
-    private ListItem<String> label;
+    private ComboItem<String> label;
     
     private List<CommissioningItem> units;
     
@@ -117,7 +117,7 @@ public class CellPairModel extends CommissioningItem2 {
      * Returns the label associated with the cellpair.
      * @return label
      */
-	public ListItem<String> getLabel() {
+	public ComboItem<String> getLabel() {
 	        return label;
 	}
 	
@@ -125,7 +125,7 @@ public class CellPairModel extends CommissioningItem2 {
      * Sets the label associated with the cellpair.
      * @param label
      */
-	public void setLabel(ListItem<String> label) {
+	public void setLabel(ComboItem<String> label) {
 		this.label = label;
 		
 		CommissioningItem item = getPrimary();

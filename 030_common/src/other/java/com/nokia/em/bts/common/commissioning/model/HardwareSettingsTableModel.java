@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.commissioning.model.validator.RETSettingsModelVal
 import com.nokia.em.bts.common.component.module.ComponentModuleUtil;
 import com.nokia.em.bts.common.hwmodel.CellSettings;
 import com.nokia.em.bts.common.hwmodel.CellValue;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.widgets.table.CellEditRules;
 import com.nokia.widgets.table.CellStateProvider;
 
@@ -20,8 +20,8 @@ import javax.swing.table.AbstractTableModel;
 
 public class HardwareSettingsTableModel extends AbstractTableModel implements CellEditRules, CellStateProvider, PropertyChangeListener
 {
-    protected static final ResourceBundle messages =
-        I18n.getI18n().getBundle(HardwareSettingsTableModel.class);
+    protected static final MessageBundle messages =
+        MessageBundleFactory.getInstance().getBundle(HardwareSettingsTableModel.class);
     public static final int COLUMN_NUMBER = 0;
     public static final int COLUMN_UNIT = 1;
     public static final int COLUMN_GAIN = 2;

@@ -8,8 +8,8 @@ import com.nokia.em.bts.common.hwmodel.HwItem;
 import com.nokia.em.bts.common.hwmodel.licence.LicenceInfo;
 import com.nokia.em.bts.common.hwmodel.licence.LicenceKind;
 import com.nokia.em.bts.common.util.CountedValue;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class LicenceSummary {
 	private static final String headerText = decode("");
 
 	private static final String separatorText = " "
-			+ I18n.getI18n().getBaseBundle()
+			+ MessageBundleFactory.getInstance().getBundle()
 					.translate(decode("")) + " ";
 
 	/*
@@ -64,7 +64,8 @@ public class LicenceSummary {
 	protected CountedValue<LicenceInfo<String>> secondaryLicences = new CountedValue<LicenceInfo<String>>(
 			LicenceKind.SECONDARY);
 	private List<String[]> tokenLists = new ArrayList<String[]>();
-	private ResourceBundle i18nBundle = I18n.getI18n().getBaseBundle();
+	private MessageBundle i18nBundle = MessageBundleFactory.getInstance()
+			.getBundle();
 
 	/**
 	 * Reverses the XOR masking of the message literals.
@@ -269,7 +270,7 @@ public class LicenceSummary {
 		StringBuilder sb = new StringBuilder();
 		if (primaryLicences.getCount() > 0 || secondaryLicences.getCount() > 0
 				|| isFeatureEnabled()) {
-			sb.append(I18n.getI18n().getBaseBundle()
+			sb.append(MessageBundleFactory.getInstance().getBundle()
 					.translate(messages[13])).append(" ");
 		}
 		sb.append(buildCounts());
@@ -278,7 +279,7 @@ public class LicenceSummary {
 				sb.append(separatorText);
 			}
 			StringUtils.appendCountLabel(sb, 1,
-					i18nBundle.getString(messages[12]));
+					i18nBundle.translate(messages[12]));
 		}
 		if (!sb.toString().isEmpty()) {
 			sb.append(messages[11]);
@@ -288,7 +289,7 @@ public class LicenceSummary {
 		}
 
 		if (sb.toString().isEmpty() && hasActiveEntries()) {
-			sb.append(I18n.getI18n().getBaseBundle()
+			sb.append(MessageBundleFactory.getInstance().getBundle()
 					.translate(messages[10])).append(" ");
 		}
 
@@ -354,7 +355,7 @@ public class LicenceSummary {
 				List<LicenceEntry> children = entry.getChildren();
 				if (children.size() > 1) {
 					sb.append(" "
-							+ I18n.getI18n().getBaseBundle()
+							+ MessageBundleFactory.getInstance().getBundle()
 									.translate(messages[3]));
 				}
 				sb.append(messages[2]);
@@ -387,7 +388,7 @@ public class LicenceSummary {
 		StringBuilder sb = new StringBuilder();
 		if (isLicenceMode() || primaryLicences.getCount() > 0
 				|| secondaryLicences.getCount() > 0) {
-			sb.append(I18n.getI18n().getBaseBundle()
+			sb.append(MessageBundleFactory.getInstance().getBundle()
 					.translate(messages[8])).append(" ");
 		}
 		return sb.toString();
@@ -396,7 +397,7 @@ public class LicenceSummary {
 	private String buildFooter() {
 		StringBuilder sb = new StringBuilder();
 		if (hasActiveEntries()) {
-			sb.append(I18n.getI18n().getBaseBundle()
+			sb.append(MessageBundleFactory.getInstance().getBundle()
 					.translate(messages[9])).append(EMPTY).append(NEWLINE);
 		}
 		return sb.toString();
@@ -416,14 +417,14 @@ public class LicenceSummary {
 		if (isLicenceMode()) {
 			if (isFeatureEnabled()) {
 				StringUtils.appendCountLabel(sb, 1,
-						i18nBundle.getString(messages[7]));
+						i18nBundle.translate(messages[7]));
 			}
 			if (FeatureToggles.isRuntimeMode() && model.isFullyConfigured()) {
 				if (model.isSettingsRequired() || isFeatureEnabled()) {
 					sb.append(separatorText);
 				}
 				StringUtils.appendCountLabel(sb, model.getConfiguredCount(),
-						i18nBundle.getString(messages[5]));
+						i18nBundle.translate(messages[5]));
 			}
 			if (!sb.toString().isEmpty()) {
 				sb.append(messages[6]);
@@ -438,7 +439,8 @@ public class LicenceSummary {
 		if (licenceCount.getCount() > 0) {
 			result.append(StringUtils.intToWord(licenceCount.getCount()) + " "
 					+ licenceCount.getValue().getLabel());
-			result.append(licenceCount.getCount() > 1 ? I18n.getI18n().getBaseBundle().translate(messages[1]) : EMPTY);
+			result.append(licenceCount.getCount() > 1 ? MessageBundleFactory
+					.getInstance().getBundle().translate(messages[1]) : EMPTY);
 			if (lastRow) {
 				result.append(messages[0]);
 			} else if (hasPrimary) {

@@ -6,7 +6,7 @@ import com.nokia.em.bts.common.hwmodel.CellSettings;
 import com.nokia.em.bts.common.hwmodel.HwItem;
 import com.nokia.em.bts.common.hwmodel.HwModelConstants;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.widgets.text.IntegerDocument;
 import com.nokia.widgets.text.TextDocument;
 
@@ -152,7 +152,7 @@ public class ModelEntry extends AbstractCommissioningModel2 implements Comparabl
     @Override
     public String toString() {
         if (!changed) {
-            return I18n.getI18n().getBundle(getClass()).getString(
+            return MessageBundleFactory.getInstance().getMessageBundle(getClass()).getString(
                     LABELS[7]);
         } else {
             return displayText;

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 import com.nokia.em.bts.common.eac.model.Limit;
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.ComboItem;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareManagement;
 
 public class OutputTableModel extends AbstractSiteTableModel {
@@ -14,15 +14,15 @@ public class OutputTableModel extends AbstractSiteTableModel {
     private static final long serialVersionUID = 1L;
 
     public static final int VALUE_COLUMN = 4;
-    protected Map<Limit.Toggle, ListItem<Limit.Toggle>> valueCells = new HashMap<Limit.Toggle, ListItem<Limit.Toggle>>();
+    protected Map<Limit.Toggle, ComboItem<Limit.Toggle>> valueCells = new HashMap<Limit.Toggle, ComboItem<Limit.Toggle>>();
 
     public OutputTableModel(final CommissioningSettings2 settings,
                             final String section) {
 
         super(settings, section);
-        valueCells.put(Limit.Toggle.ON, new ListItem<Limit.Toggle>(Limit.Toggle.ON, translate(lookupStrings[3])));
-        valueCells.put(Limit.Toggle.OFF, new ListItem<Limit.Toggle>(Limit.Toggle.OFF, translate(lookupStrings[2])));
-        valueCells.put(Limit.Toggle.EMPTY, new ListItem<Limit.Toggle>(Limit.Toggle.EMPTY, ""));
+        valueCells.put(Limit.Toggle.ON, new ComboItem<Limit.Toggle>(Limit.Toggle.ON, translate(lookupStrings[3])));
+        valueCells.put(Limit.Toggle.OFF, new ComboItem<Limit.Toggle>(Limit.Toggle.OFF, translate(lookupStrings[2])));
+        valueCells.put(Limit.Toggle.EMPTY, new ComboItem<Limit.Toggle>(Limit.Toggle.EMPTY, ""));
     }
 
     @Override
@@ -35,7 +35,7 @@ public class OutputTableModel extends AbstractSiteTableModel {
         switch (columnIndex) {
 
         case VALUE_COLUMN:
-            ListItem<Limit.Toggle> item = (ListItem<Limit.Toggle>) aValue;
+            ComboItem<Limit.Toggle> item = (ComboItem<Limit.Toggle>) aValue;
             element.setToggle(item.getValue());
 
             if (BaseModel.controlFlag) {

@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.commissioning.model;
 import com.nokia.em.bts.common.eac.model.Limit.ResultCategory;
 import com.nokia.em.bts.common.eac.model.Limit.Severity;
 import com.nokia.em.bts.common.hwmodel.HwModelConstants;
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.ComboItem;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareManagement;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareManagement.Direction;
 import java.util.HashMap;
@@ -23,8 +23,8 @@ public class P extends AbstractSiteTableModel
 	public static final int COLUMN_FIRST_VALUE = 6;
 	public static final int COLUMN_SECOND_VALUE = 7;
 
-	private Map<ResultCategory, ListItem<ResultCategory>> contactTypeLabels = new HashMap<ResultCategory, ListItem<ResultCategory>>();
-	private Map<Severity, ListItem<Severity>> severityLabels = new HashMap<Severity, ListItem<Severity>>();
+	private Map<ResultCategory, ComboItem<ResultCategory>> contactTypeLabels = new HashMap<ResultCategory, ComboItem<ResultCategory>>();
+	private Map<Severity, ComboItem<Severity>> severityLabels = new HashMap<Severity, ComboItem<Severity>>();
 
 	private static final String[] STRINGS;
 
@@ -73,13 +73,13 @@ public class P extends AbstractSiteTableModel
 	public P(CommissioningSettings2 model, String sectionName)
 	{
 		super(model, sectionName);
-		severityLabels.put(Severity.MINOR, new ListItem<Severity>(Severity.MINOR, getMessage(STRINGS[2])));
-		severityLabels.put(Severity.MAJOR, new ListItem<Severity>(Severity.MAJOR, getMessage(STRINGS[3])));
-		severityLabels.put(Severity.CRITICAL, new ListItem<Severity>(Severity.CRITICAL, getMessage(STRINGS[4])));
-		severityLabels.put(Severity.EMPTY, new ListItem<Severity>(Severity.EMPTY, ""));
-		contactTypeLabels.put(ResultCategory.NORMALLY_CLOSED, new ListItem<ResultCategory>(ResultCategory.NORMALLY_CLOSED, getMessage(STRINGS[1])));
-		contactTypeLabels.put(ResultCategory.NORMALLY_OPEN, new ListItem<ResultCategory>(ResultCategory.NORMALLY_OPEN, getMessage(STRINGS[0])));
-		contactTypeLabels.put(ResultCategory.EMPTY, new ListItem<ResultCategory>(ResultCategory.EMPTY, ""));
+		severityLabels.put(Severity.MINOR, new ComboItem<Severity>(Severity.MINOR, getMessage(STRINGS[2])));
+		severityLabels.put(Severity.MAJOR, new ComboItem<Severity>(Severity.MAJOR, getMessage(STRINGS[3])));
+		severityLabels.put(Severity.CRITICAL, new ComboItem<Severity>(Severity.CRITICAL, getMessage(STRINGS[4])));
+		severityLabels.put(Severity.EMPTY, new ComboItem<Severity>(Severity.EMPTY, ""));
+		contactTypeLabels.put(ResultCategory.NORMALLY_CLOSED, new ComboItem<ResultCategory>(ResultCategory.NORMALLY_CLOSED, getMessage(STRINGS[1])));
+		contactTypeLabels.put(ResultCategory.NORMALLY_OPEN, new ComboItem<ResultCategory>(ResultCategory.NORMALLY_OPEN, getMessage(STRINGS[0])));
+		contactTypeLabels.put(ResultCategory.EMPTY, new ComboItem<ResultCategory>(ResultCategory.EMPTY, ""));
 	}
 
 	@Override
@@ -148,10 +148,10 @@ public class P extends AbstractSiteTableModel
 		switch (columnIndex)
 		{
 			case COLUMN_CONTACT_TYPE:
-				hwElement.setContactType(((ListItem<ResultCategory>)value).getValue());
+				hwElement.setContactType(((ComboItem<ResultCategory>)value).getValue());
 				break;
 			case COLUMN_SEVERITY:
-				hwElement.setSeverity(((ListItem<Severity>)value).getValue());
+				hwElement.setSeverity(((ComboItem<Severity>)value).getValue());
 				break;
 			case COLUMN_FIRST_VALUE:
 				hwElement.setFirstValue(parseCellValue(value));

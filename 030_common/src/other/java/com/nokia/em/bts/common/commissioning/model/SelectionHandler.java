@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.commissioning.model;
 
 import com.nokia.em.bts.common.hwmodel.HwItem;
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.ComboItem;
 
 // Implement HwBinding getValue, applyvalue
 class SelectionHandler implements HwBinding
@@ -15,7 +15,7 @@ class SelectionHandler implements HwBinding
 
     if (context != null)
     {
-      ListItem item = (ListItem)label;
+      ComboItem item = (ComboItem)label;
       CellPairModel cellPairModel = (CellPairModel)context;
 
       // a cleared label releases the primary side

@@ -16,20 +16,20 @@ import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.bts.common.util.UiUtils;
 import com.nokia.em.bts.common.util.ui.LabelTableCellRenderer;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.laf.LafColors;
 import com.nokia.laf.LafMetrics;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.WidgetBorders;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.icons.Icons;
 import com.nokia.widgets.infotip.InfoTip;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.layout.GridBagConfig;
 import com.nokia.widgets.spinner.NumberSpinner;
 import com.nokia.widgets.spinner.NumberSpinnerModel;
@@ -83,27 +83,27 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 	protected InfoTip infoTip;
 	protected final LCRModel model;
 	protected final LcrController controller;
-	protected PPanel mainPanel;
+	protected WidgetPanel mainPanel;
 	PTextField editorField;
 	protected JScrollPane tableScroll;
 	protected JButton addButton;
 	protected JButton removeButton;
 	protected NumberSpinner spinner;
-	protected PComboBox combo;
+	protected SelectableComboBox combo;
 	protected JCheckBox checkBox;
 	protected OrderedFocusPolicy focusPolicy;
-	protected PPanel topPanel;
-	protected PPanel tablePanel;
+	protected WidgetPanel topPanel;
+	protected WidgetPanel tablePanel;
 	protected JTable table;
-	protected PLabel spinnerLabel;
+	protected FormLabel spinnerLabel;
 	protected ItemListener itemListener;
-	protected PLabel hintLabel;
-	protected PPanel controlPanel;
-	protected PLabel minLabel;
-	protected PLabel rangeLabel;
-	protected PLabel titleLabel;
-	protected PLabel noteLabel;
-	private PLabel headerLabel;
+	protected FormLabel hintLabel;
+	protected WidgetPanel controlPanel;
+	protected FormLabel minLabel;
+	protected FormLabel rangeLabel;
+	protected FormLabel titleLabel;
+	protected FormLabel noteLabel;
+	private FormLabel headerLabel;
 	protected List<JCheckBox> checkBoxes;
 	protected List<PTextField> fields;
 	protected JCheckBox enableBox;
@@ -114,9 +114,9 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 	protected boolean pending;
 	protected boolean validated = false;
 	protected InfoTip statusInfoTip;
-	protected Map<HwItem, PPanel> rowPanels = new HashMap<HwItem, PPanel>();
+	protected Map<HwItem, WidgetPanel> rowPanels = new HashMap<HwItem, WidgetPanel>();
 	boolean incorrectCellIdFlag = false;
-	protected PLabel caption;
+	protected FormLabel caption;
 	protected boolean factoryMode;
 	private Localizer localizer;
 
@@ -192,7 +192,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 	public AbstractLcrPanel(final Controller cont, final CommissioningModel3 mod) {
 
 		super(cont, mod);
-		translator = I18n.getI18n().getBundle(getClass());
+		translator = MessageBundleFactory.getInstance().getBundle(getClass());
 		model = (LCRModel) mod;
 		controller = (LcrController) cont;
 	}
@@ -206,9 +206,9 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 
 		headerLabel.setText("");
 
-		localizer = LocalizerRegistry.lookup(STRINGS[7]);
+		localizer = LocalizerFactory.getLocalizer(STRINGS[7]);
 		localizer.setResourceBundle(translator);
-		localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+		localizer.localize(new SwingLocalizer(this));
 
 	}
 
@@ -266,14 +266,14 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 
 		fields = new ArrayList<PTextField>();
 
-		final PPanel itemsPanel = buildItemsPanel();
+		final WidgetPanel itemsPanel = buildItemsPanel();
 		mainPanel.add(itemsPanel, gridbag);
 
 	}
 
-	protected PPanel buildItemsPanel() {
+	protected WidgetPanel buildItemsPanel() {
 
-		final PPanel ip = new PPanel(new GridBagLayout());
+		final WidgetPanel ip = new WidgetPanel(new GridBagLayout());
 		final GridBagConfig l1 = new GridBagConfig();
 
 		ip.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -283,11 +283,11 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 			l1.setInsets(new Insets(6, 0, 0, 0));
 			l1.setAnchor(GridBagConstraints.FIRST_LINE_START);
 
-			final PPanel questionPanel = new PPanel();
+			final WidgetPanel questionPanel = new WidgetPanel();
 
 			questionPanel.setLayout(new MigLayout(STRINGS[62], STRINGS[63]));
 
-			questionPanel.add(PLabel.create(item.getName() + ""));
+			questionPanel.add(FormLabel.create(item.getName() + ""));
 
 			if (!factoryMode && model.isValueEntryEnabled()) {
 
@@ -300,7 +300,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 				updateSaveState();
 				questionPanel.add(field.getTitleLabel());
 
-				final PPanel ip2 = new PPanel();
+				final WidgetPanel ip2 = new WidgetPanel();
 				ip2.setLayout(new MigLayout(STRINGS[64], STRINGS[65]));
 				ip2.add(f);
 				ip2.add(field.getValueLabel());
@@ -322,9 +322,9 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	protected void addItemGroup(final PPanel ip, final GridBagConfig gl, final HwItem item) {
+	protected void addItemGroup(final WidgetPanel ip, final GridBagConfig gl, final HwItem item) {
 
-		final PPanel pp = new PPanel(new MigLayout(STRINGS[40], "",
+		final WidgetPanel pp = new WidgetPanel(new MigLayout(STRINGS[40], "",
 				STRINGS[41]));
 
 		final List param = new ArrayList(
@@ -340,7 +340,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		rowPanels.put(item, pp);
 	}
 
-	protected void addParameterRow(final PPanel pp,
+	protected void addParameterRow(final WidgetPanel pp,
 			final HwUnit parameter) {
 
 		final HwUnitCheckBox b = createParameterRow(parameter);
@@ -389,25 +389,25 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 	public void buildLayout() {
 
 		factoryMode = FactoryMode.isFactoryMode();
-		translator = I18n.getI18n().getBundle(getClass());
+		translator = MessageBundleFactory.getInstance().getBundle(getClass());
 		focusPolicy = new OrderedFocusPolicy();
 
 		if (!factoryMode) {
 
-			topPanel = new PPanel(new MigLayout(STRINGS[49],
+			topPanel = new WidgetPanel(new MigLayout(STRINGS[49],
 					STRINGS[51], STRINGS[42]));
 		} else {
 
-			topPanel = new PPanel(new MigLayout(STRINGS[48],
+			topPanel = new WidgetPanel(new MigLayout(STRINGS[48],
 					STRINGS[50], STRINGS[43]));
 		}
 		buildExtraPanels();
 
-		final PLabel titleLbl = new PLabel();
+		final FormLabel titleLbl = new FormLabel();
 		titleLbl.setName(STRINGS[56]);
 		titleLbl.setLabelType(LabelType.HEADER);
 
-		caption = new PLabel(translator.getString(STRINGS[58]));
+		caption = new FormLabel(translator.getString(STRINGS[58]));
 		caption.setLabelType(LabelType.HEADER);
 
 		final GridBagLayout gl = new GridBagLayout();
@@ -437,7 +437,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 				STRINGS[53]);
 		addButton.getActionMap().put(STRINGS[52], backKey);
 
-		tablePanel = new PPanel(gl);
+		tablePanel = new WidgetPanel(gl);
 		mainLayout.setInsets(new Insets(6, 12, 0, 0));
 		tablePanel.add(titleLbl, mainLayout);
 		mainLayout.nextRow();
@@ -461,7 +461,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		mainLayout.nextRow();
 		mainLayout.setInsets(new Insets(0, 12, 6, 0));
 
-		final PLabel remainingLabel = PLabel.create("" + LCRModel.getMinCellId()
+		final FormLabel remainingLabel = FormLabel.create("" + LCRModel.getMinCellId()
 				+ STRINGS[46] + LCRModel.getMaxCellId() + "");
 		remainingLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		tablePanel.add(remainingLabel, mainLayout);
@@ -478,7 +478,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		mainLayout.setWeightY(1.0);
 		tablePanel.add(horizontalGlue, mainLayout);
 
-		mainPanel = new PPanel(gl);
+		mainPanel = new WidgetPanel(gl);
 
 		layoutPanels();
 
@@ -1011,7 +1011,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 				&& evt.toString().equals(STRINGS[61])) {
 
 			buildSubLayout();
-			localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+			localizer.localize(new SwingLocalizer(this));
 		}
 
 		validateAndMove();
@@ -1103,7 +1103,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 							.getValidationError(model.getValidationContext(), model.getCellContext(item),
 									model))));
 			return (isCidCol) ? Icons.getWarningIcon()
-					: translator.getImageIcon(RENDERER_STRINGS[0]);
+					: translator.getIcon(RENDERER_STRINGS[0]);
 
 		}
 
@@ -1112,8 +1112,8 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 	class RangedTextField extends PTextField {
 
 		private final HwItem item;
-		private final PLabel titleLabel;
-		private final PLabel valueLabel;
+		private final FormLabel titleLabel;
+		private final FormLabel valueLabel;
 
 		private final int minValue;
 		private final int maxValue;
@@ -1129,12 +1129,12 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 
 			this.item = item;
 
-			titleLabel = new PLabel();
+			titleLabel = new FormLabel();
 			titleLabel.setLabelType(LabelType.DEFAULT);
 			titleLabel.setText(translator.getString(FIELD_STRINGS[1])
 					+ "");
 
-			valueLabel = new PLabel();
+			valueLabel = new FormLabel();
 			valueLabel
 					.setLabelType(LabelType.DEFAULT);
 			valueLabel.setText(StringUtils.format(
@@ -1145,11 +1145,11 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 			return item;
 		}
 
-		public PLabel getTitleLabel() {
+		public FormLabel getTitleLabel() {
 			return titleLabel;
 		}
 
-		public PLabel getValueLabel() {
+		public FormLabel getValueLabel() {
 			return valueLabel;
 		}
 
@@ -1178,7 +1178,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		}
 	}
 
-	protected void addSpinnerRow(final GridBagConfig layout, final PLabel titlePanel) {
+	protected void addSpinnerRow(final GridBagConfig layout, final FormLabel titlePanel) {
 
 		combo.addItemListener(itemListener);
 
@@ -1202,10 +1202,10 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		final Dimension spinnerSize = new Dimension(width2, height2);
 		spinner.setPreferredSize(spinnerSize);
 
-		minLabel = PLabel.createInfo();
-		titleLabel = PLabel.createTitle();
+		minLabel = FormLabel.createInfo();
+		titleLabel = FormLabel.createTitle();
 		titleLabel.setName(STRINGS[35]);
-		rangeLabel = PLabel.createValueText();
+		rangeLabel = FormLabel.createValue();
 
 		showSpinnerEditor();
 
@@ -1216,7 +1216,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		layout.resetFill();
 		layout.nextRow();
 
-		final PPanel pa = new PPanel(new GridBagLayout());
+		final WidgetPanel pa = new WidgetPanel(new GridBagLayout());
 		final GridBagConfig l3 = new GridBagConfig();
 
 		l3.setAnchor(GridBagConstraints.FIRST_LINE_START);
@@ -1396,17 +1396,17 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		showMessage(table, m);
 	}
 
-	protected PLabel createCaptionLabel() {
+	protected FormLabel createCaptionLabel() {
 
-		final PLabel captionLabel = new PLabel(
+		final FormLabel captionLabel = new FormLabel(
 				translator.getString(STRINGS[10]));
 		captionLabel.setLabelType(LabelType.HEADER);
 
-		spinnerLabel = new PLabel();
+		spinnerLabel = new FormLabel();
 		spinnerLabel.setName(STRINGS[11]);
 		spinnerLabel.setLabelType(LabelType.DEFAULT);
 
-		combo = new PComboBox();
+		combo = new SelectableComboBox();
 		spinner = new NumberSpinner();
 
 		spinnerLabel.setLabelFor(combo);
@@ -1435,7 +1435,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 		addRowPanel(layout);
 		layout.nextRow();
 
-		headerLabel = new PLabel();
+		headerLabel = new FormLabel();
 		headerLabel.setLabelType(LabelType.DEFAULT);
 		layout.setInsets(new Insets(6, 18, 6, 0));
 		layout.setGridWidth(4);
@@ -1451,7 +1451,7 @@ public abstract class AbstractLcrPanel extends ValidatingPanel implements LcrMod
 
 	protected void addCaptionRow(final GridBagConfig layout) {
 
-		final PPanel captionPanel = new PPanel();
+		final WidgetPanel captionPanel = new WidgetPanel();
 		captionPanel.add(caption);
 		mainPanel.add(captionPanel, layout);
 	}

@@ -9,8 +9,8 @@ import com.nokia.em.bts.common.commissioning.model.ItemListModel;
 import com.nokia.em.bts.common.hwmodel.HwItem;
 import com.nokia.em.bts.common.hwmodel.HwProperties;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.laf.LafUtils;
 import com.nokia.laf.combobox.ComboRenderer;
@@ -21,13 +21,13 @@ import com.nokia.widgets.text.StepRangeValidator;
 import com.nokia.widgets.text.Validator;
 import com.nokia.widgets.text.ValueListValidator;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.infotip.InfoTip;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.bts.common.util.WindowPositioner;
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.ComboItem;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -69,30 +69,30 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
 
     private final PlainDocument blankDocument = new BasicDocument();
 
-    private PLabel listLabel;
+    private FormLabel listLabel;
     private JList list;
 
-    private PLabel selectorLabel;
+    private FormLabel selectorLabel;
     private JComponent selector;
 
-    private PLabel secondSelectorLabel;
+    private FormLabel secondSelectorLabel;
     private JComponent secondSelector;
 
-    private PLabel radioLabel;
+    private FormLabel radioLabel;
 
-    private PLabel choiceLabel;
-    private PComboBox choiceBox;
+    private FormLabel choiceLabel;
+    private SelectableComboBox choiceBox;
 
-    private PLabel valueLabel;
+    private FormLabel valueLabel;
     PTextField valueField;
-    private PLabel rangeHintLabel;
+    private FormLabel rangeHintLabel;
 
-    private PLabel nameLabel;
+    private FormLabel nameLabel;
     private JComponent nameSelector;
 
-    private PLabel textLabel;
+    private FormLabel textLabel;
     private JComponent textField;
-    private PLabel altLabel;
+    private FormLabel altLabel;
     private JComponent altTextField;
 
     private List<JRadioButton> radioButtons;
@@ -107,8 +107,8 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
 
     private CommissioningDialog detailPanel;
 
-    private PLabel extraLabel;
-    private PLabel extraHintLabel;
+    private FormLabel extraLabel;
+    private FormLabel extraHintLabel;
     PTextField extraField;
     private JCheckBox extraCheckBox;
     private Validator extraValidator;
@@ -294,15 +294,15 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
 
     protected void layoutComponents() {
     	boolean flagged = ValidatingPanel.flag;
-        setCaption(translator.getString(stringTable[65]));
+        setCaption(translator.translate(stringTable[65]));
         MigLayout layout = new MigLayout(stringTable[44], stringTable[51], stringTable[57]);
         if (compact) {
             layout.setColumnConstraints(null);
         }
         
-        PPanel buttonPanel = createListPanel();
+        WidgetPanel buttonPanel = createListPanel();
         
-        PPanel leftSection = new PPanel(layout);
+        WidgetPanel leftSection = new WidgetPanel(layout);
         leftSection.add(listLabel, stringTable[46]);
         leftSection.add(buttonPanel, stringTable[68]);
         leftSection.add(selectorLabel);
@@ -320,7 +320,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         leftSection.add(secondSelector, stringTable[64] );
         leftSection.add(radioLabel, stringTable[56]);
         
-        PPanel radioPanel = new PPanel(new MigLayout(stringTable[49], "", stringTable[53]));
+        WidgetPanel radioPanel = new WidgetPanel(new MigLayout(stringTable[49], "", stringTable[53]));
         for ( JRadioButton button : radioButtons) {
             radioPanel.add(button);
             if(flagged) break;
@@ -350,13 +350,13 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         leftSection.add(detailPanel, stringTable[48] );
 
         add(leftSection, stringTable[54]);
-        Localizer localizer = LocalizerRegistry.lookup( stringTable[55] );
+        Localizer localizer = LocalizerFactory.getLocalizer( stringTable[55] );
         localizer.setResourceBundle( translator );
-        localizer.localizeObjectHierarchy(new SwingHierarchyIterator( this ) );
+        localizer.addTarget( new SwingLocalizer( this ) );
     }
 
-    private PPanel createListPanel() {
-        PPanel buttonPanel = new PPanel( new MigLayout( stringTable[10],
+    private WidgetPanel createListPanel() {
+        WidgetPanel buttonPanel = new WidgetPanel( new MigLayout( stringTable[10],
                                                                   stringTable[11],
                                                                   stringTable[9] ) );
         buttonPanel.add( listScroll );
@@ -371,12 +371,12 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
      * Additional components used by subclass may be added to places available in subclass
      * @param panel panel being laid out
      */
-    protected void addExtraComponents( PPanel panel ) {
+    protected void addExtraComponents( WidgetPanel panel ) {
         // Empty
     }
 
     private void createList() {
-        listLabel = new PLabel();
+        listLabel = new FormLabel();
         listLabel.setName(stringTable[16]);
         listLabel.setLabelType( LabelType.HEADING );
         list = new JList( getSettingsModel().getRangeSource() );
@@ -396,7 +396,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
                                       JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         listScroll.setPreferredSize( new Dimension( d.width, 250 ) );
 
-        selectorLabel = new PLabel();
+        selectorLabel = new FormLabel();
         selectorLabel.setName(stringTable[15]);
         selectorLabel.setLabelType( LabelType.FIELD );
     }
@@ -426,7 +426,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
 
     private void createInfoTip() {
         infoTip = new InfoTip();
-        infoTip.setIcon( translator.getImageIcon( stringTable[30] ) );
+        infoTip.setIcon( translator.getIcon( stringTable[30] ) );
         infoTip.setMargin( new Insets( 2, 2, 3, 3 ) );
         infoTip.addActionListener( new TipActionListener( this ) );
     }
@@ -453,47 +453,47 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
 
     private void createSelector() {
         if ( compact ) {
-            selector = PLabel.createValueText();
+            selector = FormLabel.createDisplayLabel();
             if (!flag) {
                 selectorLabel.setLabelFor( selector );
                 return;
             }
         }
-        selector = new PComboBox(getSettingsModel().getAntennaCombo());
+        selector = new SelectableComboBox(getSettingsModel().getAntennaCombo());
         selector.setName(stringTable[37]);
-        ((PComboBox) selector).setEmptyItem( ComboItemListModel.EMPTY_ITEM );
-        ((PComboBox) selector).setMandatoryEntry( true );
+        ((SelectableComboBox) selector).setEmptyItem( ComboItemListModel.EMPTY_ITEM );
+        ((SelectableComboBox) selector).setMandatoryEntry( true );
         selectorLabel.setLabelFor( selector );
     }
 
     private void createSecondSelector() {
-        secondSelectorLabel = new PLabel();
+        secondSelectorLabel = new FormLabel();
         secondSelectorLabel.setName(stringTable[35]);
         secondSelectorLabel.setLabelType( LabelType.FIELD );
         if ( compact ) {
-            secondSelector = PLabel.createValueText();
+            secondSelector = FormLabel.createDisplayLabel();
             if (!flag) {
                 secondSelectorLabel.setLabelFor( secondSelector );
                 return;
             }
         }
-        secondSelector = new PComboBox( getSettingsModel().getHardwareCombo());
+        secondSelector = new SelectableComboBox( getSettingsModel().getHardwareCombo());
         secondSelector.setName(stringTable[34]);
-        ((PComboBox) secondSelector).setMandatoryEntry( true );
-        ((PComboBox) secondSelector).setEmptyItem( ComboItemListModel.EMPTY_ITEM );
+        ((SelectableComboBox) secondSelector).setMandatoryEntry( true );
+        ((SelectableComboBox) secondSelector).setEmptyItem( ComboItemListModel.EMPTY_ITEM );
         secondSelectorLabel.setLabelFor( secondSelector );
     }
 
     private void createRadioButtons() {
     	boolean flagged = ValidatingPanel.flag;
-        radioLabel = new PLabel();
+        radioLabel = new FormLabel();
         radioLabel.setName(stringTable[40]);
         radioLabel.setLabelType( LabelType.FIELD );
 
         radioButtons = new ArrayList<JRadioButton>();
-        List<ListItem> options = getSettingsModel().getTypeOptions();
+        List<ComboItem> options = getSettingsModel().getTypeOptions();
         ButtonGroup radioGroup = new ButtonGroup();
-        for ( ListItem combo : options) {
+        for ( ComboItem combo : options) {
             JRadioButton button = new JRadioButton( new RadioAction( combo.toString(), (String) combo.getValue() ) );
             button.setName( combo.toString() );
             radioButtons.add( button );
@@ -505,54 +505,54 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
     private void createChoiceBox() {
         final int gap = LafUtils.getGap();
         final Dimension d = new Dimension( 120 + gap * 10,  16 );
-        choiceBox = new PComboBox(getSettingsModel().getSecondaryCombo());
+        choiceBox = new SelectableComboBox(getSettingsModel().getSecondaryCombo());
         choiceBox.setRenderer( new ComboItemRenderer( choiceBox ) );
         choiceBox.setPreferredSize( new Dimension( d.width, 20 ) );
         choiceBox.setEmptyItem(ComboItemListModel.EMPTY_ITEM);
         choiceBox.setMandatoryEntry(true);
         choiceBox.setName(stringTable[28]);
-        choiceLabel = PLabel.createFieldLabel();
+        choiceLabel = FormLabel.createFieldLabel();
         choiceLabel.setName(stringTable[29]);
         choiceLabel.setLabelFor(choiceBox);
     }
 
     private void createValueField() {
-        rangeHintLabel = PLabel.createHintLabel();
+        rangeHintLabel = FormLabel.createHintLabel();
         rangeHintLabel.setRangeTextIndex( 
-            translator.getString( stringTable[13] ).length() );
+            translator.translate( stringTable[13] ).length() );
 
         valueField = new PTextField(4);
         valueField.setMandatoryEntry(true);
         valueField.setName(stringTable[14]);
-        valueLabel = PLabel.createFieldLabel();
+        valueLabel = FormLabel.createFieldLabel();
         valueLabel.setName(stringTable[12]);
         valueLabel.setLabelFor(valueField);
     }
 
     private void createNameSelector() {
-        nameLabel = new PLabel();
+        nameLabel = new FormLabel();
         nameLabel.setName(stringTable[8]);
         nameLabel.setLabelType( LabelType.FIELD );
         if ( compact ) {
-            nameSelector = PLabel.createValueText();
+            nameSelector = FormLabel.createDisplayLabel();
             if (!flag) {
                 nameLabel.setLabelFor( nameSelector );
                 return;
             }
         }
-        nameSelector = new PComboBox( getSettingsModel().getProfileCombo() );
+        nameSelector = new SelectableComboBox( getSettingsModel().getProfileCombo() );
         nameSelector.setName(stringTable[7]);
-        ((PComboBox) nameSelector).setMandatoryEntry( true );
-        ((PComboBox) nameSelector).setEmptyItem( ComboItemListModel.EMPTY_ITEM );
+        ((SelectableComboBox) nameSelector).setMandatoryEntry( true );
+        ((SelectableComboBox) nameSelector).setEmptyItem( ComboItemListModel.EMPTY_ITEM );
         nameLabel.setLabelFor( nameSelector );
     }
 
     private void createTextField() {
-        textLabel = new PLabel();
+        textLabel = new FormLabel();
         textLabel.setName(stringTable[32]);
         textLabel.setLabelType( LabelType.FIELD );
         if ( compact ) {
-            textField = PLabel.createValueText();
+            textField = FormLabel.createDisplayLabel();
             if (!flag) {
                 textLabel.setLabelFor( textField );
                 return;
@@ -567,11 +567,11 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
     }
 
     private void createAltTextField() {
-        altLabel = new PLabel();
+        altLabel = new FormLabel();
         altLabel.setName(stringTable[27]);
         altLabel.setLabelType( LabelType.FIELD );
         if ( compact ) {
-            altTextField = PLabel.createValueText();
+            altTextField = FormLabel.createDisplayLabel();
             if (!flag) {
                 altLabel.setLabelFor( altTextField );
                 return;
@@ -590,7 +590,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
             extraCheckBox = new JCheckBox( new ClearAction( this ) );
             extraCheckBox.setName(stringTable[75]);
 
-            extraLabel = PLabel.createFieldLabel();
+            extraLabel = FormLabel.createFieldLabel();
             extraLabel.setName(stringTable[74]);
             
             extraField = new PTextField(blankDocument,"",4);
@@ -602,9 +602,9 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
             extraField.setPreferredSize(new Dimension(width, height));
             extraField.setMaximumSize(new Dimension(width, height));
             extraField.setMinimumSize(new Dimension(width, height));
-            extraHintLabel = PLabel.createHintLabel();
+            extraHintLabel = FormLabel.createHintLabel();
             extraHintLabel.setRangeTextIndex(
-                translator.getString(stringTable[73]).length() );
+                translator.translate(stringTable[73]).length() );
 
         }
 
@@ -693,30 +693,30 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
     	boolean flagged = ValidatingPanel.flag;
         choiceBox.setSelectedItem(getSettingsModel().getSecondaryCombo().getSelectedItem());
         if ( compact ) {
-            ((PLabel) nameSelector).setText(getSettingsModel().getProfileCombo().getSelectedItem().toString());
-            ((PLabel) secondSelector).setText( getSettingsModel().getHardwareCombo().getSelectedItem().toString() );
-            ((PLabel) textField).setText(getSettingsModel().getCurrentItem().getTextDocument().getValue());
-            ((PLabel) altTextField).setText(getSettingsModel().getCurrentItem().getAltTextDocument().getValue());
-            ((PLabel) selector).setText( getSettingsModel().getCurrentItem().getAntenna() == null
+            ((FormLabel) nameSelector).setText(getSettingsModel().getProfileCombo().getSelectedItem().toString());
+            ((FormLabel) secondSelector).setText( getSettingsModel().getHardwareCombo().getSelectedItem().toString() );
+            ((FormLabel) textField).setText(getSettingsModel().getCurrentItem().getTextDocument().getValue());
+            ((FormLabel) altTextField).setText(getSettingsModel().getCurrentItem().getAltTextDocument().getValue());
+            ((FormLabel) selector).setText( getSettingsModel().getCurrentItem().getAntenna() == null
                                             ? "" : getSettingsModel().getCurrentItem().getAntenna().toString() );
             infoTip.setVisible( getSettingsModel().getCurrentItem().isEditable() );
             applyButton.setVisible( getSettingsModel().isApplyVisible() );
         }
         if ( !compact || flagged ) {
             Object sel = getSettingsModel().getProfileCombo().getSelectedItem();
-            if ( sel instanceof ListItem && "".equals( ((ListItem) sel).getValue() ) ) sel = ComboItemListModel.EMPTY_ITEM;
-            ((PComboBox) nameSelector).setSelectedItem(sel);
-            ((PComboBox) secondSelector).setSelectedItem( getSettingsModel().getHardwareCombo().getSelectedItem() );
-            ((PComboBox) selector).setSelectedItem(getSettingsModel().getAntennaCombo().getSelectedItem());
+            if ( sel instanceof ComboItem && "".equals( ((ComboItem) sel).getValue() ) ) sel = ComboItemListModel.EMPTY_ITEM;
+            ((SelectableComboBox) nameSelector).setSelectedItem(sel);
+            ((SelectableComboBox) secondSelector).setSelectedItem( getSettingsModel().getHardwareCombo().getSelectedItem() );
+            ((SelectableComboBox) selector).setSelectedItem(getSettingsModel().getAntennaCombo().getSelectedItem());
 
             Object selectedAntenna = getSettingsModel().getAntennaCombo().getSelectedItem();
             if ( getSettingsModel().getAvailableAntennas().contains( selectedAntenna ) ) {
-                ((PComboBox) selector).setSelectedItem( selectedAntenna );
+                ((SelectableComboBox) selector).setSelectedItem( selectedAntenna );
                 if(flagged) {
-                ((PComboBox) selector).setSelectedItem( ComboItemListModel.EMPTY_ITEM );
+                ((SelectableComboBox) selector).setSelectedItem( ComboItemListModel.EMPTY_ITEM );
                 }
             } else {
-                ((PComboBox) selector).setSelectedItem( ComboItemListModel.EMPTY_ITEM );
+                ((SelectableComboBox) selector).setSelectedItem( ComboItemListModel.EMPTY_ITEM );
             }
 
             ((PTextField) textField).setDocument(getSettingsModel().getCurrentItem().getTextDocument());
@@ -973,7 +973,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         double min = 0, max = 0;
         boolean enabled = false;
         validator = null;
-        String rangeString = translator.getString( stringTable[21] );
+        String rangeString = translator.translate( stringTable[21] );
         DecimalDocument doc = null;
 
 
@@ -989,7 +989,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
                          !getSettingsModel().getCurrentItem().getHwProperties(  ).isStepped(  ) ) ) {
                         if (vStep.equals(new BigDecimal(stringTable[19]))) {
                             rangeString = MessageFormat.format(
-                                              translator.getString( stringTable[18] ), minimumStr, maximumStr );
+                                              translator.translate( stringTable[18] ), minimumStr, maximumStr );
                             List<Double> values = new ArrayList<Double>(2);
                             values.add( min );
                             values.add( max );
@@ -1011,7 +1011,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
                         sb.append(vStep.add( new BigDecimal( df.format( min ) ) ));
                         
                         rangeString = MessageFormat.format(
-                                          translator.getString( stringTable[23] ),sb.toString(), String.valueOf( maximumStr ) );
+                                          translator.translate( stringTable[23] ),sb.toString(), String.valueOf( maximumStr ) );
 
                         validator = new StepRangeValidator(
                                         min, max, vStep.doubleValue() );
@@ -1019,7 +1019,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
                         if (!flagged) break validators;
                      }
                      rangeString = MessageFormat.format(
-                                       translator.getString( stringTable[25] ), String.valueOf( minimumStr ), String.valueOf( maximumStr ) );
+                                       translator.translate( stringTable[25] ), String.valueOf( minimumStr ), String.valueOf( maximumStr ) );
                      List<Double> values = new ArrayList<Double>(2);
                      values.add( min );
                      values.add( max );
@@ -1061,7 +1061,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         valueField.addValidator( validator );
 
         rangeHintLabel.setText(
-            translator.getString( stringTable[20] ) + " " + rangeString );
+            translator.translate( stringTable[20] ) + " " + rangeString );
     }
 
     /**
@@ -1091,7 +1091,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
             sb.append(stringTable[42]);
             sb.append(range[0] + step);
             String valuesRange =
-                translator.getString( stringTable[43] ) +
+                translator.translate( stringTable[43] ) +
                 " " +
                 MessageFormat.format( translator.
                                           translate( stringTable[41] ), sb.toString(), String.valueOf( range[1]) );
@@ -1115,7 +1115,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
                                 : currentItem.getExtraDocument() );
     }
 
-    public PLabel getListLabel() {
+    public FormLabel getListLabel() {
         return listLabel;
     }
 
@@ -1123,7 +1123,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         return list;
     }
 
-    public PLabel getSelectorLabel() {
+    public FormLabel getSelectorLabel() {
         return selectorLabel;
     }
 
@@ -1131,7 +1131,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         return selector;
     }
 
-    public PLabel getSecondSelectorLabel() {
+    public FormLabel getSecondSelectorLabel() {
         return secondSelectorLabel;
     }
 
@@ -1139,19 +1139,19 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         return secondSelector;
     }
 
-    public PLabel getRadioLabel() {
+    public FormLabel getRadioLabel() {
         return radioLabel;
     }
 
-    public PLabel getChoiceLabel() {
+    public FormLabel getChoiceLabel() {
         return choiceLabel;
     }
 
-    public PComboBox getChoiceBox() {
+    public SelectableComboBox getChoiceBox() {
         return choiceBox;
     }
 
-    public PLabel getValueLabel() {
+    public FormLabel getValueLabel() {
         return valueLabel;
     }
 
@@ -1159,11 +1159,11 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         return valueField;
     }
 
-    public PLabel getRangeHintLabel() {
+    public FormLabel getRangeHintLabel() {
         return rangeHintLabel;
     }
 
-    public PLabel getNameLabel() {
+    public FormLabel getNameLabel() {
         return nameLabel;
     }
 
@@ -1171,7 +1171,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         return nameSelector;
     }
 
-    public PLabel getTextLabel() {
+    public FormLabel getTextLabel() {
         return textLabel;
     }
 
@@ -1179,7 +1179,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         return textField;
     }
 
-    public PLabel getAltLabel() {
+    public FormLabel getAltLabel() {
         return altLabel;
     }
 
@@ -1211,11 +1211,11 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
         return detailPanel;
     }
 
-    public PLabel getExtraLabel() {
+    public FormLabel getExtraLabel() {
         return extraLabel;
     }
 
-    public PLabel getExtraHintLabel() {
+    public FormLabel getExtraHintLabel() {
         return extraHintLabel;
     }
 
@@ -1311,7 +1311,7 @@ public abstract class AbstractSettingsView extends ValidatingPanel implements Co
                     value.toString(
                 ) +
                     ' ' +
-                    translator.getString( suffixKey ) );
+                    translator.translate( suffixKey ) );
             }
             return label;
         }

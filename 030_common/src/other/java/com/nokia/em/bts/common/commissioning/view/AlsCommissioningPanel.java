@@ -8,15 +8,15 @@ import com.nokia.em.bts.common.commissioning.model.RTTMeasurements;
 import com.nokia.em.bts.common.component.StringUtils;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.util.BalloonRequest;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.RangeValidator;
 
@@ -53,47 +53,47 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
     /** Default number of columns for text components. */
     public static final int DEFAULT_COLUMNS = 6;
 
-    protected PPanel mainPanel;
-    protected PPanel leftPanel;
-    protected PPanel rightPanel;
+    protected WidgetPanel mainPanel;
+    protected WidgetPanel leftPanel;
+    protected WidgetPanel rightPanel;
 
-    protected PLabel listLabel;
+    protected FormLabel listLabel;
     protected JList cellList;
     protected JScrollPane listScroll;
 
-    protected PLabel secondaryLabel;
+    protected FormLabel secondaryLabel;
     protected JCheckBox toggleCheckBox;
-    protected PLabel toggleLabel;
+    protected FormLabel toggleLabel;
     protected JComponent selectorComponent;
 
-    protected PLabel firstFieldLabel;
+    protected FormLabel firstFieldLabel;
     protected PTextField firstField;
-    protected PLabel firstValueLabel;
-    protected PLabel secondFieldLabel;
+    protected FormLabel firstValueLabel;
+    protected FormLabel secondFieldLabel;
     protected PTextField secondField;
-    protected PLabel secondValueLabel;
+    protected FormLabel secondValueLabel;
 
-    protected PLabel thirdLabel;
+    protected FormLabel thirdLabel;
     protected PTextField thirdField;
-    protected PLabel thirdValueLabel;
+    protected FormLabel thirdValueLabel;
 
-    protected PLabel fourthLabel;
+    protected FormLabel fourthLabel;
     protected PTextField fourthField;
-    protected PLabel fourthValueLabel;
+    protected FormLabel fourthValueLabel;
 
-    protected PLabel fifthLabel;
+    protected FormLabel fifthLabel;
     protected PTextField fifthField;
-    protected PLabel fifthValueLabel;
+    protected FormLabel fifthValueLabel;
     
-    protected PComboBox sixthComponent;
-    protected PLabel sixthValueLabel;
-    protected PLabel sixthLabel;
+    protected SelectableComboBox sixthComponent;
+    protected FormLabel sixthValueLabel;
+    protected FormLabel sixthLabel;
 
     protected PTextField sixthField;
-    protected PLabel messageLabel = new PLabel();
-    protected PLabel rangeLabel;
+    protected FormLabel messageLabel = new FormLabel();
+    protected FormLabel rangeLabel;
 
-    protected PLabel headerLabel;
+    protected FormLabel headerLabel;
     protected ActionSlots graphPanel;
 
     protected JPanel controlPanel = new JPanel(new MigLayout(resourceKeys[9]));
@@ -107,7 +107,7 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
 
     @Override
     public void refreshView() {
-        translator = I18n.getI18n().getBundle(this.getClass());
+        translator = MessageBundleFactory.getInstance().getBundle(this.getClass());
 
         buildComponents();
 
@@ -115,9 +115,9 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
 
         rebuild();
 
-        Localizer localizer = LocalizerRegistry.lookup(resourceKeys[26]); //$NON-NLS-1$
+        Localizer localizer = LocalizerFactory.getLocalizer(resourceKeys[26]); //$NON-NLS-1$
         localizer.setResourceBundle(translator);
-        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+        localizer.localize(new SwingLocalizer(this));
     }
 
     /**
@@ -165,13 +165,13 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
      * Initializes the main panel and its left and right sub-panels.
      */
     protected void buildPanelLayout() {
-        mainPanel = new PPanel(new MigLayout(resourceKeys[30], "", resourceKeys[32])); //$NON-NLS-1$
+        mainPanel = new WidgetPanel(new MigLayout(resourceKeys[30], "", resourceKeys[32])); //$NON-NLS-1$
         add(mainPanel, resourceKeys[33]); //$NON-NLS-1$
         
-        leftPanel = new PPanel(new MigLayout());
+        leftPanel = new WidgetPanel(new MigLayout());
         mainPanel.add(leftPanel, resourceKeys[29]); //$NON-NLS-1$
         
-        rightPanel = new PPanel(new MigLayout());
+        rightPanel = new WidgetPanel(new MigLayout());
         mainPanel.add(rightPanel, resourceKeys[31]); //$NON-NLS-1$
     }
 
@@ -179,7 +179,7 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
      * Builds the List of items that represent all devices.
      */
     protected void buildListComponents() {
-        listLabel = new PLabel();
+        listLabel = new FormLabel();
         listLabel.setName(resourceKeys[37]); //$NON-NLS-1$
         listLabel.setLabelType(LabelType.HEADER);
 
@@ -196,7 +196,7 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
 
     protected void buildSecondaryLabel() {
         listLabel.setLabelType(LabelType.HEADER);
-        secondaryLabel = new PLabel();
+        secondaryLabel = new FormLabel();
         secondaryLabel.setName(resourceKeys[38]); //$NON-NLS-1$
         secondaryLabel.setLabelType(LabelType.HEADER);
     }
@@ -211,17 +211,17 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
         toggleCheckBox.setMnemonic(KeyEvent.VK_I);
         toggleCheckBox.setDisplayedMnemonicIndex(20);
 
-        toggleLabel = PLabel.createValueText();
+        toggleLabel = FormLabel.createValueLabel();
         toggleLabel.setName(resourceKeys[35]); //$NON-NLS-1$
 
-        selectorComponent = PLabel.createPlaceholder();
+        selectorComponent = FormLabel.createPlaceholder();
     }
 
     /**
      * Builds first pair of fields to store user's input.
      */
     protected void buildFirstFieldPair() {
-        firstFieldLabel = PLabel.createFieldLabel(translator.getString(resourceKeys[17])); //$NON-NLS-1$
+        firstFieldLabel = FormLabel.createFieldLabel(translator.getString(resourceKeys[17])); //$NON-NLS-1$
         firstField = new PTextField();
         firstField.setName(resourceKeys[18]); //$NON-NLS-1$
         firstField.setColumns(DEFAULT_COLUMNS);
@@ -229,9 +229,9 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
         firstField.addKeyListener(new UpperFieldKeyListener(this));
         firstFieldLabel.setLabelFor(firstField);
         firstFieldLabel.setDisplayedMnemonic(translator.getMnemonic(resourceKeys[20])); //$NON-NLS-1$
-        firstValueLabel = PLabel.createValueText();
+        firstValueLabel = FormLabel.createValueLabel();
 
-        secondFieldLabel = PLabel.createFieldLabel(translator.getString(resourceKeys[16])); //$NON-NLS-1$
+        secondFieldLabel = FormLabel.createFieldLabel(translator.getString(resourceKeys[16])); //$NON-NLS-1$
         secondField = new PTextField();
         secondField.setName(resourceKeys[21]); //$NON-NLS-1$
         secondField.setColumns(DEFAULT_COLUMNS);
@@ -239,7 +239,7 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
         secondField.addKeyListener(new LowerFieldKeyListener(this));
         secondFieldLabel.setLabelFor(secondField);
         secondFieldLabel.setDisplayedMnemonic(translator.getMnemonic(resourceKeys[19])); //$NON-NLS-1$
-        secondValueLabel = PLabel.createValueText();
+        secondValueLabel = FormLabel.createValueLabel();
     }
 
     /**
@@ -255,7 +255,7 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
      * Builds the third field with its labels.
      */
     private void buildThirdField() {
-        thirdLabel = new PLabel();
+        thirdLabel = new FormLabel();
         thirdLabel.setName(resourceKeys[28]); //$NON-NLS-1$
         thirdLabel.setLabelType(LabelType.FIELD);
         thirdField = new PTextField();
@@ -263,17 +263,17 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
         thirdField.setColumns(DEFAULT_COLUMNS);
         thirdField.setValidateOnFocusLost(true);
         thirdLabel.setLabelFor(thirdField);
-        thirdValueLabel = PLabel.createRangeLabel();
+        thirdValueLabel = FormLabel.createRangeLabel();
     }
 
     /**
      * Builds the fourth field with its labels.
      */
     protected void buildFourthField() {
-        fourthLabel = new PLabel();
+        fourthLabel = new FormLabel();
         fourthLabel.setName(resourceKeys[1]); //$NON-NLS-1$
         fourthLabel.setLabelType(LabelType.FIELD);
-        fourthValueLabel = PLabel.createRangeLabel();
+        fourthValueLabel = FormLabel.createRangeLabel();
         fourthField = new PTextField();
         fourthField.setColumns(DEFAULT_COLUMNS);
         fourthField.setValidateOnFocusLost(true);
@@ -285,21 +285,21 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
      * Builds the fifth field with its labels.
      */
     protected void buildFifthField() {
-        fifthLabel = new PLabel();
+        fifthLabel = new FormLabel();
         fifthLabel.setName(resourceKeys[6]); //$NON-NLS-1$
         fifthLabel.setLabelType(LabelType.FIELD);
         fifthField = new PTextField();
         fifthField.setColumns(DEFAULT_COLUMNS);
         fifthField.setValidateOnFocusLost(true);
         fifthField.setName(resourceKeys[7]); //$NON-NLS-1$
-        fifthValueLabel = PLabel.createRangeLabel();
+        fifthValueLabel = FormLabel.createRangeLabel();
     }
 
     /**
      * Builds the sixth field with its labels.
      */
     protected void buildSixthField() {
-        sixthLabel = new PLabel();
+        sixthLabel = new FormLabel();
         sixthLabel.setName(resourceKeys[11]); //$NON-NLS-1$
         sixthLabel.setLabelType(LabelType.FIELD);
 
@@ -312,7 +312,7 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
         sixthField.setValidateOnFocusLost(true);
         sixthLabel.setLabelFor(sixthField);
 
-        rangeLabel = PLabel.createRangeLabel();
+        rangeLabel = FormLabel.createRangeLabel();
         rangeLabel.setRangeTextIndex(translator.getString(resourceKeys[12]).length()); //$NON-NLS-1$
     }
 
@@ -320,7 +320,7 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
      * Builds the graphic component used to draw actions made with this dialog.
      */
     protected void buildGraph() {
-        headerLabel = new PLabel();
+        headerLabel = new FormLabel();
         headerLabel.setName(resourceKeys[5]); //$NON-NLS-1$
         headerLabel.setLabelType(LabelType.HEADER);
 
@@ -561,27 +561,27 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
 
         toggleLabel.setEnabled(isCellEnabled);
 
-        PPanel parent = (PPanel) selectorComponent.getParent();
+        WidgetPanel parent = (WidgetPanel) selectorComponent.getParent();
         MigLayout layout = (MigLayout) parent.getLayout();
 
         Object constraints = layout.getComponentConstraints(selectorComponent);
         int index = parent.getComponentIndex(selectorComponent);
 
         // Replaces the selector with a combo box or a label depending on the number of choices
-        if (getModel4().getPrimaryModel().getSize() > 1 && selectorComponent instanceof PLabel && isCellEnabled) {
+        if (getModel4().getPrimaryModel().getSize() > 1 && selectorComponent instanceof FormLabel && isCellEnabled) {
             parent.remove(selectorComponent);
 
-            selectorComponent = new PComboBox(getModel4().getPrimaryModel());
+            selectorComponent = new SelectableComboBox(getModel4().getPrimaryModel());
 
             parent.add(selectorComponent, constraints, index);
             parent.revalidate();
 
         } else if ((getModel4().getPrimaryModel().getSize() <= 1 || !isCellEnabled)
-                && !(selectorComponent instanceof PLabel)) {
+                && !(selectorComponent instanceof FormLabel)) {
             parent.remove(selectorComponent);
 
             Dimension currentSize = selectorComponent.getSize();
-            selectorComponent = new PLabel(getModel4()
+            selectorComponent = new FormLabel(getModel4()
                     .getPrimaryModel().getSelectedItem().toString());
             selectorComponent.setSize(currentSize);
             selectorComponent.setPreferredSize(currentSize);
@@ -596,7 +596,7 @@ public abstract class AlsCommissioningPanel extends ValidatingPanel implements C
             ((JComboBox) selectorComponent).setSelectedItem(getModel4().getPrimaryModel()
                     .getSelectedItem());
         } else {
-            ((PLabel) selectorComponent).setText(getModel4().getSelectedLabel());
+            ((FormLabel) selectorComponent).setText(getModel4().getSelectedLabel());
         }
 
     }

@@ -9,13 +9,13 @@ import com.nokia.em.bts.common.hwmodel.CabinetUnit;
 import com.nokia.em.bts.common.hwmodel.HwCell;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextFieldFactory;
 
@@ -37,25 +37,25 @@ public class BtsSettingsView extends ValidatingPanel implements CommissioningDia
 {
 	private static final int COLUMN_WIDTH = 24;
 	protected JButton actionButton;
-	private PLabel actionLabel;
+	private FormLabel actionLabel;
 	protected PTextField manualField;
 	protected PTextField valueField;
 	protected JComboBox selectorBox;
 	protected String selectedItem;
-	protected PPanel fieldsPanel;
+	protected WidgetPanel fieldsPanel;
 	private Map<PTextField, CabinetUnit> parameterFields;
 	private Map<PTextField, HwCell> customFields;
-	protected PPanel mainPanel;
+	protected WidgetPanel mainPanel;
 	protected PassiveUnitsController controller;
 	protected boolean initialized;
-	protected PLabel manualLabel;
-	protected PLabel valueLabel;
-	protected PLabel selectorLabel;
-	protected PLabel fieldsLabel;
+	protected FormLabel manualLabel;
+	protected FormLabel valueLabel;
+	protected FormLabel selectorLabel;
+	protected FormLabel fieldsLabel;
 	protected JCheckBox extraCheckBox;
-	protected PLabel extraLabel;
+	protected FormLabel extraLabel;
 	protected PTextField extraField;
-	protected PLabel detailLabel;
+	protected FormLabel detailLabel;
 	protected JCheckBox firstCheckBox;
 	protected JCheckBox secondCheckBox;
 	private boolean modified;
@@ -183,26 +183,26 @@ public class BtsSettingsView extends ValidatingPanel implements CommissioningDia
 	}
 	
 	protected void createComponents() {
-		(this.manualLabel = new PLabel()).setName(BtsSettingsView.STRINGS[21]);
+		(this.manualLabel = new FormLabel()).setName(BtsSettingsView.STRINGS[21]);
 		this.manualLabel.setLabelType(LabelType.FIELD);
 		(this.manualField = TextFieldFactory.createField(BTSSettingsModel.getNameFormat(), true)).setColumns(24);
 		this.manualField.setMandatoryEntry(true);
 		this.manualField.setName(BtsSettingsView.STRINGS[24]);
 		this.manualField.getDocument().addDocumentListener(this);
 		this.manualLabel.setLabelFor(this.manualField);
-		(this.valueLabel = new PLabel()).setName(BtsSettingsView.STRINGS[17]);
+		(this.valueLabel = new FormLabel()).setName(BtsSettingsView.STRINGS[17]);
 		this.valueLabel.setLabelType(LabelType.FIELD);
 		(this.valueField = TextFieldFactory.createField(BTSSettingsModel.getBtsNumberFormat(), true)).setColumns(24);
 		this.valueField.setName(BtsSettingsView.STRINGS[16]);
 		this.valueLabel.setLabelFor(this.valueField);
-		(this.selectorLabel = new PLabel()).setName(BtsSettingsView.STRINGS[15]);
+		(this.selectorLabel = new FormLabel()).setName(BtsSettingsView.STRINGS[15]);
 		this.selectorLabel.setLabelType(LabelType.FIELD);
 		(this.selectorBox = new JComboBox<Object>()).setEditable(false);
 		this.selectorBox.addActionListener(new SelectorListener());
 		this.selectorBox.setName(BtsSettingsView.STRINGS[22]);
 		this.selectorLabel.setLabelFor(this.selectorBox);
 		(this.extraCheckBox = new JCheckBox()).setName(BtsSettingsView.STRINGS[14]);
-		(this.actionLabel = new PLabel()).setName(BtsSettingsView.STRINGS[19]);
+		(this.actionLabel = new FormLabel()).setName(BtsSettingsView.STRINGS[19]);
 		this.actionLabel.setLabelType(LabelType.HEADER);
 		(this.actionButton = new JButton()).setName(BtsSettingsView.STRINGS[23]);
 		this.actionButton.addActionListener(new ControllerButtonListener());
@@ -217,9 +217,9 @@ public class BtsSettingsView extends ValidatingPanel implements CommissioningDia
 	}
 	
 	protected void createFieldsPanel() {
-		(this.fieldsLabel = new PLabel()).setName(BtsSettingsView.STRINGS[11]);
+		(this.fieldsLabel = new FormLabel()).setName(BtsSettingsView.STRINGS[11]);
 		this.fieldsLabel.setLabelType(LabelType.HEADER);
-		(this.fieldsPanel = new PPanel(new MigLayout(BtsSettingsView.STRINGS[13]))).add(this.fieldsLabel, BtsSettingsView.STRINGS[12]);
+		(this.fieldsPanel = new WidgetPanel(new MigLayout(BtsSettingsView.STRINGS[13]))).add(this.fieldsLabel, BtsSettingsView.STRINGS[12]);
 		this.createMandatoryFields();
 		if (!FactoryMode.isActive()) {
 			this.createCustomFields();
@@ -231,11 +231,11 @@ public class BtsSettingsView extends ValidatingPanel implements CommissioningDia
 	
 	@Override
 	public void refreshView() {
-		this.mainPanel = new PPanel(new MigLayout());
+		this.mainPanel = new WidgetPanel(new MigLayout());
 		this.createComponents();
 		this.onLayout();
 		this.add(this.mainPanel, BtsSettingsView.STRINGS[2]);
-		this.setHeaderText(this.translator.getString(BtsSettingsView.STRINGS[3]));
+		this.setHeaderText(this.translator.translate(BtsSettingsView.STRINGS[3]));
 	}
 	
 	private void createCustomFields() {
@@ -243,12 +243,12 @@ public class BtsSettingsView extends ValidatingPanel implements CommissioningDia
 		final List<HwCell> cells = this.getSettingsModel().getHardware().getCells();
 		this.customFields = new LinkedHashMap<PTextField, HwCell>(cells.size());
 		PTextField field = null;
-		PLabel label = null;
+		FormLabel label = null;
 		for (final HwCell item : cells) {
 			if (!item.isEditable()) {
 				continue;
 			}
-			label = new PLabel();
+			label = new FormLabel();
 			label.setText(item.getName() + "");
 			label.setLabelType(LabelType.FIELD);
 			this.fieldsPanel.add(label);
@@ -270,13 +270,13 @@ public class BtsSettingsView extends ValidatingPanel implements CommissioningDia
 		final List<CabinetUnit> units = this.getSettingsModel().getHardware().getCabinetUnits();
 		this.parameterFields = new LinkedHashMap<PTextField, CabinetUnit>(units.size());
 		PTextField field = null;
-		PLabel label = null;
+		FormLabel label = null;
 		for (final CabinetUnit unit : units) {
 			if (!unit.isHidden() || flag) {
 				if (!unit.isEditable()) {
 					continue;
 				}
-				label = new PLabel();
+				label = new FormLabel();
 				label.setText(unit.getName() + "");
 				label.setLabelType(LabelType.FIELD);
 				label.setDisplayedMnemonic(String.valueOf(unit.getMnemonic()).charAt(0));
@@ -313,9 +313,9 @@ public class BtsSettingsView extends ValidatingPanel implements CommissioningDia
 	@Override
 	public void resetView() {
 		if (!this.initialized) {
-			final Localizer localizer = LocalizerRegistry.lookup(BtsSettingsView.STRINGS[0]);
+			final Localizer localizer = LocalizerFactory.getLocalizer(BtsSettingsView.STRINGS[0]);
 			localizer.setResourceBundle(this.translator);
-			localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+			localizer.localize(new SwingLocalizer(this));
 			this.controller.setInputValid(this.isContentValid());
 			SwingUtilities.invokeLater(new FocusRequestTask(this));
 			if (!ValidatingPanel.flag) {

@@ -11,16 +11,16 @@ import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.bts.common.util.ui.IconListCellRenderer;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.laf.LafColors;
 import com.nokia.laf.LafUtils;
 import com.nokia.widgets.WidgetBorders;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextFieldFactory;
 
@@ -38,34 +38,34 @@ import javax.swing.event.ListSelectionListener;
 
 public abstract class CellSettingsPanel extends ValidatingPanel implements CommissioningDialogView {
 
-    protected PPanel contentPanel;
+    protected WidgetPanel contentPanel;
 
-    protected PLabel listLabel;
+    protected FormLabel listLabel;
     protected JRadioButton firstRadioButton;
     protected JRadioButton secondRadioButton;
     protected ButtonGroup listButtonGroup;
 
-    protected PLabel modeLabel;
+    protected FormLabel modeLabel;
     protected JCheckBox enableCheckBox;
-    protected PLabel enableLabel;
+    protected FormLabel enableLabel;
 
     protected JRadioButton optionRadioButton;
     protected JRadioButton optionRadioButton2;
     protected JRadioButton optionRadioButton3;
     protected ButtonGroup optionButtonGroup;
 
-    protected PLabel valueLabel;
-    protected PLabel valueInfoLabel;
+    protected FormLabel valueLabel;
+    protected FormLabel valueInfoLabel;
     protected PTextField valueField;
 
-    protected PLabel listCaptionLabel;
+    protected FormLabel listCaptionLabel;
     protected JList cellList;
 
-    protected PLabel nameLabel;
-    protected PLabel documentLabel;
+    protected FormLabel nameLabel;
+    protected FormLabel documentLabel;
     protected PTextField documentField;
-    protected PLabel infoLabel;
-    protected PLabel documentTypeLabel;
+    protected FormLabel infoLabel;
+    protected FormLabel documentTypeLabel;
 
     private static final String[] strings4;
 
@@ -113,14 +113,14 @@ public abstract class CellSettingsPanel extends ValidatingPanel implements Commi
 
     @Override
     public void refreshView() {
-        this.contentPanel = new PPanel();
+        this.contentPanel = new WidgetPanel();
         setCurrentText(this.translator.getString(strings4[8]));
         createListPanel();
         registerListeners();
         createLayout();
         add(this.contentPanel, strings4[7]);
 
-        Localizer localizer = LocalizerRegistry.lookup(strings4[9]);
+        Localizer localizer = LocalizerFactory.create(strings4[9]);
         localizer.setResourceBundle(this.translator);
         localizer.register(new SwingLocalizer(this));
     }
@@ -255,7 +255,7 @@ public abstract class CellSettingsPanel extends ValidatingPanel implements Commi
         this.listButtonGroup.add(this.firstRadioButton);
         this.listButtonGroup.add(this.secondRadioButton);
 
-        this.listCaptionLabel = new PLabel();
+        this.listCaptionLabel = new FormLabel();
         this.listCaptionLabel.setName(strings4[4]);
         this.listCaptionLabel.setLabelType(LabelType.TITLE);
 
@@ -281,14 +281,14 @@ public abstract class CellSettingsPanel extends ValidatingPanel implements Commi
     }
 
     protected void createOptionFields() {
-        this.modeLabel = new PLabel();
+        this.modeLabel = new FormLabel();
         this.modeLabel.setName(strings4[19]);
         this.modeLabel.setLabelType(LabelType.FIELD);
 
         this.enableCheckBox = new JCheckBox();
         this.enableCheckBox.setName(strings4[13]);
 
-        this.enableLabel = new PLabel();
+        this.enableLabel = new FormLabel();
         this.enableLabel.setName(strings4[17]);
         this.enableLabel.setLabelType(LabelType.FIELD);
 
@@ -307,13 +307,13 @@ public abstract class CellSettingsPanel extends ValidatingPanel implements Commi
         this.optionButtonGroup.add(this.optionRadioButton2);
         this.optionButtonGroup.add(this.optionRadioButton3);
 
-        this.valueLabel = new PLabel();
+        this.valueLabel = new FormLabel();
         this.valueLabel.setName(strings4[16]);
         this.valueLabel.setLabelType(LabelType.FIELD);
 
         int max = getModel5().getMaxValue();
 
-        this.valueInfoLabel = new PLabel();
+        this.valueInfoLabel = new FormLabel();
         this.valueInfoLabel.setLabelType(LabelType.FIELD);
 
         if ((max > 15)) {
@@ -337,11 +337,11 @@ public abstract class CellSettingsPanel extends ValidatingPanel implements Commi
         this.valueField.setDocument(getModel5().getValueDocument());
         this.valueLabel.setLabelFor(this.valueField);
 
-        this.nameLabel = new PLabel();
+        this.nameLabel = new FormLabel();
         this.nameLabel.setName(strings4[21]);
         this.nameLabel.setLabelType(LabelType.TITLE);
 
-        this.documentLabel = new PLabel();
+        this.documentLabel = new FormLabel();
         this.documentLabel.setName(strings4[11]);
         this.documentLabel.setLabelType(LabelType.FIELD);
 
@@ -351,11 +351,11 @@ public abstract class CellSettingsPanel extends ValidatingPanel implements Commi
         this.documentField.setColumns(6);
         this.documentLabel.setLabelFor(this.documentField);
 
-        this.documentTypeLabel = new PLabel();
+        this.documentTypeLabel = new FormLabel();
         this.documentTypeLabel.setName(strings4[18]);
         this.documentTypeLabel.setLabelType(LabelType.UNIT);
 
-        this.infoLabel = new PLabel();
+        this.infoLabel = new FormLabel();
         String infoStr = this.translator.getString(strings4[12]) + " ";
         String infoText = CommissioningDefaults.getDefaultLabelB() + " " + StringUtils.formatI18n(infoStr,
                 String.valueOf(CommissioningDefaults.getDefaultWidth()),
@@ -402,7 +402,7 @@ public abstract class CellSettingsPanel extends ValidatingPanel implements Commi
     }
 
     protected final class CellRenderer extends IconListCellRenderer {
-        private final ImageIcon defaultIcon = translator.getImageIcon(ICON_NAME);
+        private final ImageIcon defaultIcon = translator.getIcon(ICON_NAME);
 
         protected CellRenderer() {
         }

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.bts.common.commissioning.model.ComboItemListModel;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -33,7 +33,7 @@ class ClearSelectionListener implements ActionListener {
                 }
             }
         }
-        if (((PComboBox)view.primaryCombo).getSelectedItem().equals(
+        if (((SelectableComboBox)view.primaryCombo).getSelectedItem().equals(
                 ComboItemListModel.EMPTY_ITEM)) {
             view.clearForm();
         }

@@ -9,12 +9,12 @@ import com.nokia.em.bts.common.commissioning.model.OutputTableModel;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.bts.common.util.WindowPositioner;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.table.AlignedRenderer;
 import com.nokia.widgets.table.ComboBoxCellEditor;
 import com.nokia.widgets.table.HeaderRenderer;
@@ -53,9 +53,9 @@ public abstract class CommissioningTablesView extends ValidatingPanel
     protected CommissioningSettings2 settings;
     protected JTable              firstTable;
     protected JTable              secondTable;
-    protected PLabel           secondLabel;
-    protected PLabel           spareLabel;
-    protected PLabel           firstLabel;
+    protected FormLabel           secondLabel;
+    protected FormLabel           spareLabel;
+    protected FormLabel           firstLabel;
 
     protected final static int    COLUMN_INDEX_ONE      = 1;
     protected final static int    COLUMN_INDEX_TWO      = 2;
@@ -250,10 +250,10 @@ public abstract class CommissioningTablesView extends ValidatingPanel
 
         setCurrentText( getTitle() );
 
-        PPanel translatablePanel = new PPanel();
+        WidgetPanel translatablePanel = new WidgetPanel();
         translatablePanel.setLayout(new MigLayout());
 
-        firstLabel = new PLabel();
+        firstLabel = new FormLabel();
         firstLabel.setName( lookupStrings[7] );
         firstLabel.setLabelType(  LabelType.HEADER );
         translatablePanel.add( firstLabel, lookupStrings[10] );
@@ -264,7 +264,7 @@ public abstract class CommissioningTablesView extends ValidatingPanel
         translatablePanel.add( firstTable.getTableHeader(), lookupStrings[3] );
         translatablePanel.add( firstTable, lookupStrings[5]);
 
-        secondLabel = new PLabel();
+        secondLabel = new FormLabel();
         secondLabel.setName( lookupStrings[9] );
         secondLabel.setLabelType( LabelType.HEADER );
         translatablePanel.add(secondLabel, lookupStrings[1]);
@@ -277,16 +277,16 @@ public abstract class CommissioningTablesView extends ValidatingPanel
 
         addContent( translatablePanel );
         add(translatablePanel );
-        Localizer localizer = LocalizerRegistry.lookup( lookupStrings[4] );
+        Localizer localizer = LocalizerFactory.getLocalizer( lookupStrings[4] );
         localizer.setResourceBundle( translator );
-        localizer.localizeObjectHierarchy(new SwingHierarchyIterator( this ) );
+        localizer.localize( new SwingLocalizer( this ) );
     }
 
     /**
      * Hook to add further content to the panel
      * @param wp Panel holding the tables
      */
-    protected void addContent(PPanel wp)
+    protected void addContent(WidgetPanel wp)
     {
  
     }

@@ -66,7 +66,7 @@ private static final String[] lookupStrings;
         // Input text field
         // ----------------------
 
-        column = table.getColumnModel().getColumn(table.getColumnModel().getColumnIndex( translator.getString( lookupStrings[1])) );
+        column = table.getColumnModel().getColumn(table.getColumnModel().getColumnIndex( translator.translate( lookupStrings[1])) );
         PTextField inputTextField = TextFieldFactory.createTextField( settings.getInputConstraint(),true );
         inputTextField.getDocument().addDocumentListener( this );
         column.setCellEditor( new WidgetCellEditor( inputTextField,1) );

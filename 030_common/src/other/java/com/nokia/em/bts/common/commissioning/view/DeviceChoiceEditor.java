@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.bts.common.commissioning.model.AbstractCommissioningModel2;
 import com.nokia.em.bts.common.component.module.ModuleAntennaDevice;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 
 import java.awt.Component;
 
@@ -23,7 +23,7 @@ class DeviceChoiceEditor extends ModuleAntennaDevice.SelectionTable {
         boolean flag = ValidatingPanel.flag;
         Component component = super.prepareEditor(tablecelleditor, row, column);
         if (column == 0) {
-            PComboBox selectablecombobox = (PComboBox) component;
+            SelectableComboBox selectablecombobox = (SelectableComboBox) component;
             com.nokia.em.bts.common.hwmodel.HwComponent.HardwareModule hardwaremodule = (com.nokia.em.bts.common.hwmodel.HwComponent.HardwareModule) getValueAt(row, column);
             selectablecombobox.removeAllItems();
             // Offer only modules not used elsewhere, plus the one currently in this cell

@@ -6,11 +6,11 @@ import com.nokia.em.bts.common.component.StringUtils;
 import com.nokia.em.bts.common.hwmodel.AntennaCheckBox;
 import com.nokia.em.bts.common.hwmodel.CellHwModel;
 import com.nokia.em.bts.common.hwmodel.HwItem;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.labels.FormLabel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -37,15 +37,15 @@ public class HwUnitCheckBox extends JCheckBox {
 	/**
 	 * Message bundle for translation
 	 */
-	protected ResourceBundle translator;
+	protected MessageBundle translator;
 
 	protected final HwItem hwItem;
 
-	private final PLabel infoLabel;
+	private final FormLabel infoLabel;
 
-	private final PComboBox valueCombo;
+	private final SelectableComboBox valueCombo;
 
-	private final PLabel titleLabel;
+	private final FormLabel titleLabel;
 
 	private static final String[] strings = { decode(""), decode(""), decode(""), decode(""), decode(""),
 			decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
@@ -59,9 +59,9 @@ public class HwUnitCheckBox extends JCheckBox {
 		super(item.getName());
 		this.lcrModel = lcrModel;
 		this.displayHelper = displayHelper;
-		translator = I18n.getI18n().getBundle(getClass());
+		translator = MessageBundleFactory.getInstance().getBundle(getClass());
 		setName((item.getParent().getName() + item.getName()).replace(" ", "") + strings[1]);
-		infoLabel = new PLabel();
+		infoLabel = new FormLabel();
 		infoLabel.setLabelType(LabelType.INFO);
 		infoLabel.setBorder(BorderFactory.createEmptyBorder(0, 6, 0, 0));
 
@@ -71,7 +71,7 @@ public class HwUnitCheckBox extends JCheckBox {
 		AntennaCheckBox antennaBox = this.lcrModel.getAntennaCheckBox(this.displayHelper.getCell(), item);
 
 		setModel(antennaBox.getButtonModel());
-		valueCombo = new PComboBox(antennaBox.getAntennaModel());
+		valueCombo = new SelectableComboBox(antennaBox.getAntennaModel());
 		valueCombo.setEnabled(false);
 		valueCombo.setPrototypeDisplayValue(strings[2]);
 
@@ -79,7 +79,7 @@ public class HwUnitCheckBox extends JCheckBox {
 		valueCombo.setEmptyItem(new CellParameterValue(com.nokia.em.bts.common.hwmodel.Status.State.NOT_USED));
 		valueCombo.setName((item.getParent().getName() + item.getName()).replace(" ", "") + strings[0]);
 
-		titleLabel = new PLabel(translator.getString(strings[3]));
+		titleLabel = new FormLabel(translator.getString(strings[3]));
 
 		// Refreshes the combo box on every action
 		valueCombo.addActionListener(new ActionListener() {
@@ -90,7 +90,7 @@ public class HwUnitCheckBox extends JCheckBox {
 		});
 	}
 
-	public PLabel getInfoLabel() {
+	public FormLabel getInfoLabel() {
 		return infoLabel;
 	}
 
@@ -168,11 +168,11 @@ public class HwUnitCheckBox extends JCheckBox {
 		return text.toString().trim();
 	}
 
-	public PLabel getTitleLabel() {
+	public FormLabel getTitleLabel() {
 		return titleLabel;
 	}
 
-	public PComboBox getValueCombo() {
+	public SelectableComboBox getValueCombo() {
 		return valueCombo;
 	}
 

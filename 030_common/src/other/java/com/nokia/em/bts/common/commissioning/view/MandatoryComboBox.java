@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.commissioning.view;
 
 import com.nokia.em.bts.common.commissioning.model.ComboItemListModel;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 
 import javax.swing.ComboBoxModel;
 
@@ -9,7 +9,7 @@ import javax.swing.ComboBoxModel;
  * Combo box that treats the empty item as an empty selection.
  *
  */
-class MandatoryComboBox extends PComboBox {
+class MandatoryComboBox extends SelectableComboBox {
 
     final RetSettingsView view;
 

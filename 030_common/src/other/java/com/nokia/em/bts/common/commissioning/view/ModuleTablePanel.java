@@ -5,12 +5,12 @@ import com.nokia.em.bts.common.commissioning.model.CommissioningPageModel;
 import com.nokia.em.bts.common.commissioning.model.SettingsTableModel;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.bts.common.util.WindowPositioner;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.table.ComboBoxCellEditor;
 import com.nokia.widgets.table.SimTable;
 import com.nokia.widgets.table.TableHeaderRenderer;
@@ -71,13 +71,13 @@ public class ModuleTablePanel extends ValidatingPanel implements ListSelectionLi
 	
 	@Override
 	public void refreshView() {
-		translator = I18n.getI18n().getBundle(this.getClass());
+		translator = MessageBundleFactory.getInstance().getBundle(this.getClass());
 		
-		PPanel panel = new PPanel();			
+		WidgetPanel panel = new WidgetPanel();			
 		panel.setLayout(new MigLayout());
-		PLabel title = createTitleLabel();
+		FormLabel title = createTitleLabel();
 		initTable();
-		PLabel info = createInfoLabel();
+		FormLabel info = createInfoLabel();
 		
 		panel.add(title, TEXTS[0]);
 		panel.add(table.getTableHeader(), TEXTS[2]);
@@ -89,7 +89,7 @@ public class ModuleTablePanel extends ValidatingPanel implements ListSelectionLi
 		
 	}
 	
-	protected void addExtraComponents(PPanel panel) {
+	protected void addExtraComponents(WidgetPanel panel) {
 	}
 
 	
@@ -148,17 +148,17 @@ public class ModuleTablePanel extends ValidatingPanel implements ListSelectionLi
 		col.setHeaderRenderer(renderer);
 	}
 	
-	protected PLabel createTitleLabel() {
-		PLabel title = PLabel.create(translator.getString(TEXTS[10]));
+	protected FormLabel createTitleLabel() {
+		FormLabel title = FormLabel.create(translator.getString(TEXTS[10]));
 		title.setName(TEXTS[9]);	
 		title.setLabelType(LabelType.TITLE);
 		return title;
 	}
 
-	protected PLabel createInfoLabel() {
-		final PLabel info = PLabel.create(translator.getString(TEXTS[7]));
+	protected FormLabel createInfoLabel() {
+		final FormLabel info = FormLabel.create(translator.getString(TEXTS[7]));
 		info.setLabelType(LabelType.INFO);
-		info.setIcon(translator.getImageIcon(TEXTS[8]));
+		info.setIcon(translator.getIcon(TEXTS[8]));
 		info.setVerticalTextPosition(SwingConstants.TOP);
 		info.putClientProperty(TEXTS[6], Boolean.FALSE);
 		
@@ -170,7 +170,7 @@ public class ModuleTablePanel extends ValidatingPanel implements ListSelectionLi
 
 	protected WidgetCellEditor createValueEditor(final SettingsTableModel model)
 	{
-		return new ComboCellEditor(this, new PComboBox(), model); 
+		return new ComboCellEditor(this, new SelectableComboBox(), model); 
 	}
 	
 	public ModuleTablePanel(Controller controller,

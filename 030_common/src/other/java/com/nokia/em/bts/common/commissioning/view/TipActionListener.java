@@ -110,37 +110,37 @@ class TipActionListener implements ActionListener {
         HwItem h = owner.getSettingsModel().getCurrentItem().getHwItem(  );
         tipContent.clear();
 
-        tipContent.addTitle( owner.translator.getString(labelKeys[3]) );
+        tipContent.addTitle( owner.translator.translate(labelKeys[3]) );
 
-        tipContent.addRow( owner.translator.getString( labelKeys[7] ),
+        tipContent.addRow( owner.translator.translate( labelKeys[7] ),
                       antenna.getTypeName() == null ? nullStr : antenna.getTypeName() );
-        tipContent.addRow( owner.translator.getString( labelKeys[6] ),
+        tipContent.addRow( owner.translator.translate( labelKeys[6] ),
                       antenna.getFirstSpec() == null ? nullStr : antenna.getFirstSpec() + " " +
-                      owner.translator.getString( labelKeys[13] ) );
-        tipContent.addRow( owner.translator.getString( labelKeys[11] ),
+                      owner.translator.translate( labelKeys[13] ) );
+        tipContent.addRow( owner.translator.translate( labelKeys[11] ),
                       antenna.getSecondSpec() == null ? nullStr : antenna.getSecondSpec() + " " +
-                      owner.translator.getString( labelKeys[15] ) );
-        tipContent.addRow( owner.translator.getString( labelKeys[16] ),
+                      owner.translator.translate( labelKeys[15] ) );
+        tipContent.addRow( owner.translator.translate( labelKeys[16] ),
                       antenna.getThirdSpec() == null ? nullStr : antenna.getThirdSpec() + " " +
-                      owner.translator.getString( labelKeys[10] ) );
-        tipContent.addRow( owner.translator.getString( labelKeys[5] ),
+                      owner.translator.translate( labelKeys[10] ) );
+        tipContent.addRow( owner.translator.translate( labelKeys[5] ),
                       antenna.getFourthSpec() == null ? nullStr : antenna.getFourthSpec() + " " +
-                      owner.translator.getString( labelKeys[17] ) );
+                      owner.translator.translate( labelKeys[17] ) );
 
-        tipContent.addTitle(owner.translator.getString(labelKeys[18]));
-        tipContent.addRow( owner.translator.getString( labelKeys[8] ),
+        tipContent.addTitle(owner.translator.translate(labelKeys[18]));
+        tipContent.addRow( owner.translator.translate( labelKeys[8] ),
                       !owner.hasFirstParam( h )
                       ? nullStr : owner.getSettingsModel().getFirstParam(h) + " " +
-                      owner.translator.getString( labelKeys[4] ) );
-        tipContent.addRow( owner.translator.getString( labelKeys[9] ),
+                      owner.translator.translate( labelKeys[4] ) );
+        tipContent.addRow( owner.translator.translate( labelKeys[9] ),
                       !owner.hasSecondParam(h) ?	nullStr:owner.getSettingsModel().getSecondParam(h) + " " +
-                      owner.translator.getString( labelKeys[2] ) );
-        tipContent.addRow( owner.translator.getString( labelKeys[12] ),
+                      owner.translator.translate( labelKeys[2] ) );
+        tipContent.addRow( owner.translator.translate( labelKeys[12] ),
                       !owner.hasThirdParam(h) ? nullStr : owner.getSettingsModel().getThirdParam(h)+ " " +
-                      owner.translator.getString( labelKeys[14] ) );
-        tipContent.addRow( owner.translator.getString( labelKeys[1] ),
+                      owner.translator.translate( labelKeys[14] ) );
+        tipContent.addRow( owner.translator.translate( labelKeys[1] ),
                       !owner.hasFourthParam(h) ? nullStr : owner.getSettingsModel().getFourthParam(h)+ " " +
-                      owner.translator.getString( labelKeys[0] ));
+                      owner.translator.translate( labelKeys[0] ));
 
         owner.infoTip.getTip().setTipContent( tipContent );
     }

@@ -10,15 +10,15 @@ import com.nokia.em.bts.common.commissioning.model.TMARETSettingsModel;
 import com.nokia.em.bts.common.commissioning.view.eqview.EqUpdater;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.laf.LafUtils;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.buttons.MenuButton;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.layout.FlowPanelLayout;
 import com.nokia.widgets.layout.GridBagConfig;
 import com.nokia.widgets.layout.LinePanelLayout;
@@ -110,28 +110,28 @@ public class TmaretSettingsView extends ValidatingPanel implements
   protected JScrollPane listScrollPane;
 
   /** The label for the first combo. */
-  protected PLabel firstLabel;
+  protected FormLabel firstLabel;
 
   /** The first combo box of the upper panel. */
-  protected PComboBox firstCombo;
+  protected SelectableComboBox firstCombo;
 
   /** The label for the list. */
-  protected PLabel listLabel;
+  protected FormLabel listLabel;
 
   /** The check box for enabling the device. */
   protected JCheckBox enableCheckBox;
 
   /** The label for the second combo. */
-  protected PLabel secondLabel;
+  protected FormLabel secondLabel;
 
   /** The second combo box of the upper panel. */
-  protected PComboBox secondCombo;
+  protected SelectableComboBox secondCombo;
 
   /** The label for the third combo. */
-  protected PLabel thirdLabel;
+  protected FormLabel thirdLabel;
 
   /** The third combo box of the upper panel. */
-  protected PComboBox thirdCombo;
+  protected SelectableComboBox thirdCombo;
 
   /** The menu button holding the delete and reset menu items. */
   protected MenuButton menuButton;
@@ -143,34 +143,34 @@ public class TmaretSettingsView extends ValidatingPanel implements
   protected SettingsController controller;
 
   /** The upper partial panel for the combo components. */
-  protected PPanel upperPanel;
+  protected WidgetPanel upperPanel;
 
   /** The lower partial panel for the combo components. */
-  protected PPanel lowerPanel;
+  protected WidgetPanel lowerPanel;
 
   /** The main panel for all the components. */
-  protected PPanel mainPanel;
+  protected WidgetPanel mainPanel;
 
   /** The preferred size of the buttons. */
   protected Dimension buttonSize;
 
   /** The lower panel fourth label. */
-  protected PLabel lowerFourthLabel;
+  protected FormLabel lowerFourthLabel;
 
   /** The lower panel first label. */
-  protected PLabel lowerFirstLabel;
+  protected FormLabel lowerFirstLabel;
 
   /** The lower panel second label. */
-  protected PLabel lowerSecondLabel;
+  protected FormLabel lowerSecondLabel;
 
   /** The lower panel fifth label. */
-  protected PLabel lowerFifthLabel;
+  protected FormLabel lowerFifthLabel;
 
   /** The combo to be used on the lower panel. */
-  protected PComboBox lowerFourthCombo;
+  protected SelectableComboBox lowerFourthCombo;
 
   /** The combo to be used on the lower panel. */
-  protected PComboBox lowerFifthCombo;
+  protected SelectableComboBox lowerFifthCombo;
 
   /** The delete menu item of the menu button. */
   private JMenuItem deleteMenuItem;
@@ -349,7 +349,7 @@ public class TmaretSettingsView extends ValidatingPanel implements
   private void createFields()
   {
     // Create the label for the list
-    listLabel = new PLabel();
+    listLabel = new FormLabel();
     listLabel.setName(resourceKeys[12]);
     listLabel.setLabelType(LabelType.HEADING);
 
@@ -370,13 +370,13 @@ public class TmaretSettingsView extends ValidatingPanel implements
     listScrollPane.setPreferredSize(new Dimension(cellSize.width, 250));
 
     // The label for the first combo
-    firstLabel = new PLabel();
+    firstLabel = new FormLabel();
     firstLabel.setName(resourceKeys[6]);
     firstLabel.setLabelType(LabelType.FIELD);
 
 
     // The first combo box
-    firstCombo = new PComboBox(getSettingsModel().getSettings().getFirstModel());
+    firstCombo = new SelectableComboBox(getSettingsModel().getSettings().getFirstModel());
     firstCombo.setName(resourceKeys[15]);
     firstCombo.setEmptyItem(ComboItemListModel.EMPTY_ITEM);
     firstLabel.setLabelFor(firstCombo);
@@ -386,53 +386,53 @@ public class TmaretSettingsView extends ValidatingPanel implements
      */
     enableCheckBox = new JCheckBox();
     enableCheckBox.setName(resourceKeys[0]);
-    enableCheckBox.setText(translator.getString(resourceKeys[16]));
+    enableCheckBox.setText(translator.translate(resourceKeys[16]));
     enableCheckBox.setMnemonic(translator.getMnemonic(resourceKeys[7]));
     enableCheckBox.addActionListener(new CheckBoxListener(this));
 
     // The second label
-    secondLabel = new PLabel();
+    secondLabel = new FormLabel();
     secondLabel.setName(resourceKeys[13]);
     secondLabel.setLabelType(LabelType.FIELD);
 
     // The second combo box
-    secondCombo = new PComboBox(getSettingsModel().getSettings().getSecondModel());
+    secondCombo = new SelectableComboBox(getSettingsModel().getSettings().getSecondModel());
     secondCombo.setName(resourceKeys[1]);
     secondLabel.setLabelFor(secondCombo);
 
-    thirdLabel = new PLabel();
+    thirdLabel = new FormLabel();
     thirdLabel.setName(resourceKeys[8]);
     thirdLabel.setLabelType(LabelType.FIELD);
 
     // Create a combo box for the third value.
-    thirdCombo = new PComboBox(getSettingsModel().getSettings().getThirdModel());
+    thirdCombo = new SelectableComboBox(getSettingsModel().getSettings().getThirdModel());
     thirdCombo.setName(resourceKeys[3]);
     thirdLabel.setLabelFor(thirdCombo);
 
     /*
      * The components of the lower panel
      */
-    lowerFirstLabel = new PLabel();
+    lowerFirstLabel = new FormLabel();
     lowerFirstLabel.setLabelType(LabelType.FIELD);
     lowerFirstLabel.setName(resourceKeys[5]);
     
-    lowerSecondLabel = PLabel.createValueText();
+    lowerSecondLabel = FormLabel.createValueLabel();
     lowerSecondLabel.setName(resourceKeys[14]);
     
-    lowerFourthLabel = new PLabel();
+    lowerFourthLabel = new FormLabel();
     lowerFourthLabel.setLabelType(LabelType.FIELD);
     lowerFourthLabel.setName(resourceKeys[11]);
 
-    lowerFifthLabel = new PLabel();
+    lowerFifthLabel = new FormLabel();
     lowerFifthLabel.setLabelType(LabelType.FIELD);
     lowerFifthLabel.setName(resourceKeys[10]);
 
-    lowerFourthCombo = new PComboBox(getSettingsModel().getSettings().getLowerFourthModel());
+    lowerFourthCombo = new SelectableComboBox(getSettingsModel().getSettings().getLowerFourthModel());
     lowerFourthCombo.setName(resourceKeys[2]);
     lowerFourthCombo.setEmptyItem(ComboItemListModel.EMPTY_ITEM);
     lowerFourthLabel.setLabelFor(lowerFourthCombo);
 
-    lowerFifthCombo = new PComboBox(getSettingsModel().getSettings().getLowerFifthModel());
+    lowerFifthCombo = new SelectableComboBox(getSettingsModel().getSettings().getLowerFifthModel());
     lowerFifthCombo.setName(resourceKeys[4]);
 
     createActionButton();
@@ -480,14 +480,14 @@ public class TmaretSettingsView extends ValidatingPanel implements
 
     MenuActionListener listener = new MenuActionListener();
 
-    deleteMenuItem = new JMenuItem(translator.getString(resourceKeys[27]));
+    deleteMenuItem = new JMenuItem(translator.translate(resourceKeys[27]));
     deleteMenuItem.addActionListener(listener);
     if (getSettingsModel().hasDeleteAction())
     {
       menuButton.addMenuItem(deleteMenuItem);
     }
 
-    resetMenuItem = new JMenuItem(translator.getString(resourceKeys[25]));
+    resetMenuItem = new JMenuItem(translator.translate(resourceKeys[25]));
     resetMenuItem.addActionListener(listener);
     menuButton.addMenuItem(resetMenuItem);
   }
@@ -594,10 +594,10 @@ public class TmaretSettingsView extends ValidatingPanel implements
     /*
      * The main panel for all the components
      */
-    mainPanel = new PPanel(new FlowPanelLayout(0, 0, 6, 6));
+    mainPanel = new WidgetPanel(new FlowPanelLayout(0, 0, 6, 6));
     
     // add left segment with button and list to main panel
-    final PPanel leftPanel = new PPanel(new LinePanelLayout(0, 6, 6, 6));
+    final WidgetPanel leftPanel = new WidgetPanel(new LinePanelLayout(0, 6, 6, 6));
 
     leftPanel.add(listLabel);
     leftPanel.add(listScrollPane);
@@ -616,9 +616,9 @@ public class TmaretSettingsView extends ValidatingPanel implements
     /**
      * Apply internationalization to all widgets.
      */
-    final Localizer localizer = LocalizerRegistry.lookup(resourceKeys[17]);
+    final Localizer localizer = LocalizerFactory.getLocalizer(resourceKeys[17]);
     localizer.setResourceBundle(translator);
-    localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+    localizer.localize(new SwingLocalizer(this));
   }
 
   /**
@@ -626,11 +626,11 @@ public class TmaretSettingsView extends ValidatingPanel implements
    */
   private void buildUpperPanel()
   {
-    setHeaderText(translator.getString(resourceKeys[24]));
+    setHeaderText(translator.translate(resourceKeys[24]));
     // the upper panel is the place where the combos are placed
     final GridBagLayout gbLayout = new GridBagLayout();
     final GridBagConfig gbConfig = new GridBagConfig();
-    upperPanel = new PPanel(gbLayout);
+    upperPanel = new WidgetPanel(gbLayout);
 
     // for padding
     gbConfig.setAnchor(19);
@@ -698,7 +698,7 @@ public class TmaretSettingsView extends ValidatingPanel implements
    */
   protected void buildLowerPanel()
   {
-    lowerPanel = new PPanel(
+    lowerPanel = new WidgetPanel(
         new GridBagLayout());
     final GridBagConfig gbConfig = new GridBagConfig();
     // first row
@@ -748,9 +748,9 @@ public class TmaretSettingsView extends ValidatingPanel implements
     final int d = LafUtils.getSizeOffset();
     lowerPanel.setBorder(new EmptyBorder(26 + d, 0, 0, 0));
     /** Apply internationalization to all widgets. */
-    final Localizer localizer = LocalizerRegistry.lookup(resourceKeys[19]);
+    final Localizer localizer = LocalizerFactory.getLocalizer(resourceKeys[19]);
     localizer.setResourceBundle(translator);
-    localizer.localizeObjectHierarchy(new SwingHierarchyIterator(lowerPanel));
+    localizer.localize(new SwingLocalizer(lowerPanel));
   }
 
   /**

@@ -5,11 +5,11 @@ import com.nokia.em.bts.common.commissioning.model.CommissioningModel3;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.util.ValidationPolicy;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.swing.PropertyPanel;
 import com.nokia.em.poseidon.services.ui.UserInterface;
@@ -39,7 +39,7 @@ import org.apache.log4j.Logger;
 public abstract class ValidatingPanel extends PropertyPanel implements DocumentListener {
 
 	/** Message bundle for translations in the panel. */
-	protected ResourceBundle translator;
+	protected MessageBundle translator;
 
 	private static Logger logger = Logger.getLogger(ValidatingPanel.class);
 
@@ -52,7 +52,7 @@ public abstract class ValidatingPanel extends PropertyPanel implements DocumentL
 
 	public ValidatingPanel(Controller controller, CommissioningModel3 model) {
 		super(controller);
-		translator = I18n.getI18n().getBundle(getClass());
+		translator = MessageBundleFactory.getInstance().getBundle(getClass());
 		this.model = model;
 		currentText = "";
 		setLayout(new BorderLayout());
@@ -129,13 +129,13 @@ public abstract class ValidatingPanel extends PropertyPanel implements DocumentL
 					column = cellCoordinates[1];
 					Rectangle r = table.getCellRect(row, column, true);
 					component.scrollRectToVisible(r);
-					balloon = new Balloon(table, row, column, ((UserInterface) PoseidonRuntime.getRuntime()
+					balloon = new Balloon(table, row, column, ((UserInterface) PoseidonRuntime.getInstance()
 							.getService(UserInterface.class)).getFrame(), policy.getMessage(), policy.getTitle(),
 							policy.isError() ? 1 : 0, policy.getStyle());
 				}
 			} else {
 				component.scrollRectToVisible(table.getCellRect(row, column, true));
-				balloon = new Balloon(table, row, column, ((UserInterface) PoseidonRuntime.getRuntime()
+				balloon = new Balloon(table, row, column, ((UserInterface) PoseidonRuntime.getInstance()
 						.getService(UserInterface.class)).getFrame(), policy.getMessage(), policy.getTitle(),
 						policy.isError() ? 1 : 0, policy.getStyle());
 			}
@@ -146,12 +146,12 @@ public abstract class ValidatingPanel extends PropertyPanel implements DocumentL
 				int[] cellCoordinates = policy.getCellCoordinates();
 				selectedValue = list.locationToIndex(new Point(cellCoordinates[0], cellCoordinates[1]));
 			}
-			balloon = new Balloon(list, selectedValue, ((UserInterface) PoseidonRuntime.getRuntime()
+			balloon = new Balloon(list, selectedValue, ((UserInterface) PoseidonRuntime.getInstance()
 					.getService(UserInterface.class)).getFrame(), policy.getMessage(), policy.getTitle(),
 					policy.isError() ? 1 : 0, policy.getStyle());
 		} else {
 
-			balloon = new Balloon(component, ((UserInterface) PoseidonRuntime.getRuntime()
+			balloon = new Balloon(component, ((UserInterface) PoseidonRuntime.getInstance()
 					.getService(UserInterface.class)).getFrame(), policy.getMessage(), policy.getTitle(),
 					policy.isError() ? 1 : 0, policy.getStyle());
 			if (policy.getCellCoordinates() != null) {
@@ -340,9 +340,9 @@ public abstract class ValidatingPanel extends PropertyPanel implements DocumentL
 	}
 
 	protected void initLocalizer() {
-		final Localizer localizer = LocalizerRegistry.lookup(strings[2]);
+		final Localizer localizer = LocalizerFactory.create(strings[2]);
 		localizer.setResourceBundle(translator);
-		localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+		localizer.localize(new SwingLocalizer(this));
 	}
 
 	public static boolean flag = false;

@@ -7,8 +7,8 @@ import javax.swing.table.AbstractTableModel;
 import com.nokia.em.bts.common.commissioning.model.AbstractCommissioningModel2;
 import com.nokia.em.bts.common.hwmodel.HwComponent;
 import com.nokia.em.bts.common.hwmodel.HwSite;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.widgets.table.CellEditRules;
 
 public class BandTableModel extends AbstractTableModel implements CellEditRules {
@@ -21,7 +21,7 @@ public class BandTableModel extends AbstractTableModel implements CellEditRules 
     public static final int COLUMN_DOUBLE_VALUE = 2;
 
     private boolean editable;
-    protected ResourceBundle messages;
+    protected MessageBundle messages;
 
     private double minValue = 0;
 
@@ -32,7 +32,7 @@ public class BandTableModel extends AbstractTableModel implements CellEditRules 
     public BandTableModel(final HwSite model, final boolean isEditable) {
         this.model = model;
         editable = isEditable;
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = MessageBundleFactory.getInstance().getBundle(getClass());
     }
 
     @Override

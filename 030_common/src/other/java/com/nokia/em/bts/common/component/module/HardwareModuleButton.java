@@ -41,8 +41,8 @@ import com.nokia.em.bts.common.view.properties.PropertyListener;
 import com.nokia.em.bts.common.view.properties.PropertyPanel;
 import com.nokia.em.bts.common.view.properties.PropertySheet;
 import com.nokia.em.bts.common.view.properties.PropertySource;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.widgets.buttons.BaseToggleButton;
 
 public class HardwareModuleButton
@@ -69,7 +69,8 @@ public class HardwareModuleButton
 	protected static final Object antialiasingOff = RenderingHints.VALUE_ANTIALIAS_OFF;
 
 	protected int offset = 0;
-    protected static final ResourceBundle i18nBundle = I18n.getI18n().getBundle(HardwareModuleButton.class);
+    protected static final MessageBundle i18nBundle = MessageBundleFactory.getInstance()
+	        .getBundle(HardwareModuleButton.class);
     private GuiListener guiListener;
 
     private final ModuleRadio radio;
@@ -109,7 +110,7 @@ public class HardwareModuleButton
     }
 
 	public void updateToolTip(){
-		this.setToolTipText(StringUtils.format(I18n.getI18n().getBaseBundle().getString(strings[34]), Integer.valueOf(hardwareModel.getIndex()), getLabel(hardwareModel)));
+		this.setToolTipText(StringUtils.format(MessageBundleFactory.getInstance().getDefaultBundle().getString(strings[34]), Integer.valueOf(hardwareModel.getIndex()), getLabel(hardwareModel)));
 	}
 
 	public HwItem getHardwareModel(){
@@ -138,10 +139,10 @@ public class HardwareModuleButton
 	   	return labelNone;
    }
 
-    private final static String labelFirst = I18n.getI18n().getBaseBundle().getString("");
-    private final static String labelSecond = I18n.getI18n().getBaseBundle().getString("");
-    private final static String labelBoth = I18n.getI18n().getBaseBundle().getString("");
-    private final static String labelNone = I18n.getI18n().getBaseBundle().getString("");
+    private final static String labelFirst = MessageBundleFactory.getInstance().getDefaultBundle().getString("");
+    private final static String labelSecond = MessageBundleFactory.getInstance().getDefaultBundle().getString("");
+    private final static String labelBoth = MessageBundleFactory.getInstance().getDefaultBundle().getString("");
+    private final static String labelNone = MessageBundleFactory.getInstance().getDefaultBundle().getString("");
 
     @Override
     protected void paintComponent(Graphics g) {
@@ -473,22 +474,22 @@ public class HardwareModuleButton
 
 				case 0: {
 
-					return i18nBundle.getImageIcon(strings[37]);
+					return i18nBundle.getIcon(strings[37]);
 
 				}
 				case 1: {
 
-					return i18nBundle.getImageIcon(strings[38]);
+					return i18nBundle.getIcon(strings[38]);
 
 				}
 				case 2: {
 
-					return i18nBundle.getImageIcon(strings[39]);
+					return i18nBundle.getIcon(strings[39]);
 
 				}
 				case 3: {
 
-					return i18nBundle.getImageIcon(strings[40]);
+					return i18nBundle.getIcon(strings[40]);
 
 				}
 			}

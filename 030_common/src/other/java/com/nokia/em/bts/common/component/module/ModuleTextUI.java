@@ -1,7 +1,5 @@
 package com.nokia.em.bts.common.component.module;
 
-
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import java.awt.Point;
 
 import javax.swing.Icon;
@@ -14,7 +12,7 @@ import com.nokia.em.bts.common.hwmodel.HardwareUnit;
  */
 public abstract class ModuleTextUI extends ModuleBaseUI {
 
-    protected com.nokia.em.poseidon.frameworks.i18n.ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+    protected com.nokia.em.poseidon.frameworks.i18n.MessageBundle translator = com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory.getInstance().getBundle(getClass());
 
     /**
      * Get current module instance.

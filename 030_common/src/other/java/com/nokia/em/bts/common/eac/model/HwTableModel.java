@@ -5,8 +5,8 @@ import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.eac.model.EacItem.TestResultStatus;
 import com.nokia.em.bts.common.hwmodel.UnusedItemOption.ProgressState;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareManagement.ActionType;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.gui.common.edittable.IconTextValue;
 import com.nokia.widgets.icons.Icons;
 import com.nokia.widgets.table.CellEditRules;
@@ -31,7 +31,7 @@ public abstract class HwTableModel extends AbstractTableModel implements
 	public static final int COLUMN_ICON = 8;
 	public static final int COLUMN_LAST = 10;
 
-	protected ResourceBundle translator;
+	protected MessageBundle translator;
 	protected HwTestModel testModel;
 	private int[] columnIndexes;
 	private String[] columnNames;
@@ -70,7 +70,7 @@ public abstract class HwTableModel extends AbstractTableModel implements
 
 	public HwTableModel(HwTestModel model) {
 		testModel = model;
-        translator = I18n.getI18n().getBundle(getClass());
+        translator = MessageBundleFactory.getInstance().getBundle(getClass());
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class HwTestModel extends com.nokia.em.poseidon.frameworks.model.BaseMode
 	}
 
 	public static String getNameAt(int aUnusedPositionInCab) {
-		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance()
 				.getService(BTSHwModelService.class);
 		CabinetModel cabModel = hwModelService
 				.getCabinetModel(CabinetModel.class);
@@ -113,7 +113,7 @@ public class HwTestModel extends com.nokia.em.poseidon.frameworks.model.BaseMode
 
 	public void reload() {
 		try {
-			BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+			BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance()
 					.getService(BTSHwModelService.class);
 			CabinetModel cabModel = hwModelService
 					.getCabinetModel(CabinetModel.class);
@@ -240,7 +240,7 @@ public class HwTestModel extends com.nokia.em.poseidon.frameworks.model.BaseMode
 	}
 
 	public HardwareUnit getModel(int index) {
-		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance()
 				.getService(BTSHwModelService.class);
 		CabinetModel cabModel = hwModelService
 				.getCabinetModel(CabinetModel.class);
@@ -264,7 +264,7 @@ public class HwTestModel extends com.nokia.em.poseidon.frameworks.model.BaseMode
 	}
 
 	public String getCabinetName() {
-		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getInstance()
 				.getService(BTSHwModelService.class);
 		CabinetModel cabModel = hwModelService
 				.getCabinetModel(CabinetModel.class);

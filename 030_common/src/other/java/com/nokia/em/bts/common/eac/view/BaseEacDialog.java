@@ -15,13 +15,13 @@ import com.nokia.em.bts.common.hwmodel.HwElement;
 import com.nokia.em.bts.common.util.WindowPositioner;
 import com.nokia.em.bts.common.util.ui.HelpDialog;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareManagement.Direction;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.gui.common.edittable.IconTextValue;
 import com.nokia.em.poseidon.gui.common.edittable.renderers.EditTableRenderer;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.icons.Icons;
 import com.nokia.widgets.layout.GridBagConfig;
 import com.nokia.widgets.table.ComboBoxCellEditor;
@@ -64,12 +64,12 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
     private static int maxNameWidth = Integer.MIN_VALUE;
     
     // dialog controls
-    protected PPanel firstTablePanel;
+    protected WidgetPanel firstTablePanel;
     protected SimTable firstTable;
-    protected PPanel secondTablePanel;
+    protected WidgetPanel secondTablePanel;
     protected SimTable secondTable;
     protected JTabbedPane tabbedPane;
-    protected ResourceBundle localizer2;
+    protected MessageBundle localizer2;
     protected EacModel model;
     Controller controller;
     private Map<Direction, JButton> buttonsByType;
@@ -84,7 +84,7 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
         this.controller = controller;
         logger = Logger.getLogger(this.getClass());
         this.model = model;
-        this.localizer2 = I18n.getI18n().getBundle(this.getClass());
+        this.localizer2 = MessageBundleFactory.getInstance().getBundle(this.getClass());
         buttonsByType = new HashMap <Direction, JButton>();
         initTabbedPane();
         setResizable(true);
@@ -112,7 +112,7 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
         this.firstTable.setEmptyText(this.localizer2.getString(strings[1]));
         this.firstTable.getModel().addTableModelListener(this);
         JScrollPane firstTableScroll = new JScrollPane(this.firstTable);
-        this.firstTablePanel = new PPanel();
+        this.firstTablePanel = new WidgetPanel();
         this.firstTablePanel.setLayout(new BorderLayout());
         this.firstTablePanel.setBorder(new EmptyBorder(new Insets(12, 12, 8, 12)));
         this.firstTablePanel.add(firstTableScroll, strings[0]);
@@ -124,7 +124,7 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
         this.secondTable.setEmptyText(this.localizer2.getString(strings[23]));
         this.secondTable.getModel().addTableModelListener(this);
         JScrollPane secondTableScroll = new JScrollPane(this.secondTable);
-        this.secondTablePanel = new PPanel();
+        this.secondTablePanel = new WidgetPanel();
         this.secondTablePanel.setLayout(new BorderLayout());
         this.secondTablePanel.setBorder(new EmptyBorder(new Insets(12, 12, 8, 12)));
         this.secondTablePanel.add(secondTableScroll, strings[22]);
@@ -141,9 +141,9 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
         return button;
     }
     
-    protected PPanel createButtonPanel(Direction direction) 
+    protected WidgetPanel createButtonPanel(Direction direction) 
     {
-        PPanel buttonPanel = new PPanel();
+        WidgetPanel buttonPanel = new WidgetPanel();
         buttonPanel.setBorder(new EmptyBorder(new Insets(2, 0, 0, 0)));
         FlowLayout flowLayout = new FlowLayout();
         flowLayout.setHgap(0);
@@ -238,7 +238,7 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
             else if (model.getValueAt(row, columnNum) instanceof Enum) 
             {
                 columnValue = this.localizer2.getString(BaseEacDialog.strings[38]);
-                columnIconWidth = this.localizer2.getImageIcon(BaseEacDialog.strings[39]).getIconWidth() + 6;
+                columnIconWidth = this.localizer2.getIcon(BaseEacDialog.strings[39]).getIconWidth() + 6;
             }
             FontMetrics metrics = new Button().getFontMetrics(font);
             width = Math.max(width, metrics.stringWidth(columnValue));
@@ -321,7 +321,7 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
         this.localize(this);
     }
     
-    protected void sizeColumns(JTable table, PComboBox combo) 
+    protected void sizeColumns(JTable table, SelectableComboBox combo) 
     {
         table.getTableHeader().setReorderingAllowed(false);
         int width = 0;
@@ -385,10 +385,10 @@ public abstract class BaseEacDialog extends HelpDialog implements TableModelList
         table.getColumnModel().getColumn(colNum).setCellRenderer(propertyPanel);
     }
     
-    protected PComboBox createComboEditor(int colIndex, String[] hvProfiles) 
+    protected SelectableComboBox createComboEditor(int colIndex, String[] hvProfiles) 
     {
         TableColumn tableColumn = this.secondTable.getColumnModel().getColumn(colIndex);
-        PComboBox eacHvProfileEditor = new PComboBox(hvProfiles);
+        SelectableComboBox eacHvProfileEditor = new SelectableComboBox(hvProfiles);
         tableColumn.setCellEditor(new DefaultCellEditor(eacHvProfileEditor));
         tableColumn.setCellRenderer(new ComboBoxCellEditor());
         return eacHvProfileEditor;

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.eqview.block;
 
 import com.nokia.em.bts.common.factory.FactoryMode;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.sitemgr.services.event.EventDetail;
 
 /**
@@ -10,7 +10,7 @@ import com.nokia.em.sitemgr.services.event.EventDetail;
  */
 public final class AlarmMessages
 {
-    private static ResourceBundle resolver;
+    private static MessageBundle resolver;
     private static final String[] strings;
 
     private AlarmMessages()
@@ -90,6 +90,6 @@ public final class AlarmMessages
         strings = new String[] {
                 decode(""), decode(""), decode(""), decode(""), decode(""),
                 decode(""), decode(""), decode(""), decode("") };
-        resolver = I18n.getI18n().getBundle(AlarmMessages.class);
+        resolver = MessageBundleFactory.getInstance().getBundle(AlarmMessages.class);
     }
 }

@@ -69,7 +69,7 @@ public class BlockAction implements BlockEventListener {
      */
     public void sendBlock() {
         try {
-            BlockService blockService = (BlockService) PoseidonRuntime.getRuntime().getService(BlockService.class);
+            BlockService blockService = (BlockService) PoseidonRuntime.getInstance().getService(BlockService.class);
             blockService.block(new BlockRequest(this, false));
         } catch (Exception e) {
             logger.error(strings[0]);
@@ -82,7 +82,7 @@ public class BlockAction implements BlockEventListener {
      */
     public void sendUnblock() {
         try {
-            BlockService blockService = (BlockService) PoseidonRuntime.getRuntime().getService(BlockService.class);
+            BlockService blockService = (BlockService) PoseidonRuntime.getInstance().getService(BlockService.class);
             blockService.block(new BlockRequest(this, true));
         } catch (Exception e) {
             logger.error(strings[4]);

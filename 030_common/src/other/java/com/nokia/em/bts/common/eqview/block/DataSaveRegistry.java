@@ -5,8 +5,8 @@ import java.util.Map;
 
 import com.nokia.em.bts.common.core.SaveStatusReporter;
 import com.nokia.em.bts.common.factory.FactoryMode;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.sitemgr.operations.close.CloseReport;
 import com.nokia.em.sitemgr.operations.close.CloseReportMessage;
 
@@ -25,7 +25,7 @@ public final class DataSaveRegistry
         }
     }
 
-    private static ResourceBundle messages;
+    private static MessageBundle messages;
     protected static final Map pending;
     private static final SaveStatusReporter listener;
     private static final String[] strings;
@@ -121,7 +121,7 @@ public final class DataSaveRegistry
     static
     {
         strings = new String[] { decode(""), decode("") };
-        messages = I18n.getI18n().getBaseBundle();
+        messages = MessageBundleFactory.getInstance().getDefaultBundle();
         pending = new HashMap();
         listener = new SaveStatusListener();
     }

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.gps.model;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.model.Model;
 import com.nokia.em.poseidon.gui.common.edittable.EditableCellType;
 import com.nokia.em.poseidon.gui.common.edittable.EditableTable;
@@ -29,7 +29,7 @@ public class GpsTableModel extends AbstractTableModel implements EditableTable, 
     protected GpsData entries;
     private GpsEntry newRow;
     private ImageIcon icon;
-    private ResourceBundle messages;
+    private MessageBundle messages;
 
     // Decodes the string table of this class.
     static {
@@ -160,7 +160,7 @@ public class GpsTableModel extends AbstractTableModel implements EditableTable, 
 
         this.entries = data;
         this.owner = gpsComboModel;
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = MessageBundleFactory.getInstance().getBundle(getClass());
 
         columnNames = new String[4];
         columnNames[COLUMN_ICON] = "";
@@ -168,7 +168,7 @@ public class GpsTableModel extends AbstractTableModel implements EditableTable, 
         columnNames[COLUMN_VALUE] = messages.getString(strings[5]);
         columnNames[COLUMN_ENABLED] = messages.getString(strings[2]);
 
-        icon = messages.getImageIcon(strings[1]);
+        icon = messages.getIcon(strings[1]);
         icon.setDescription(messages.getString(strings[4]));
 
         if (flag != 0) {

@@ -35,7 +35,7 @@ public abstract class ConfigurationBase implements ConfigurationSource {
     public static CabinetModel getEditableModel() {
         boolean hwModelValidatorShortcutUnitprotector = false;
         hwModelValidatorShortcutUnitprotector = AbstractConfiguration.shortCircuit;
-        AbstractSiteModel site = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
+        AbstractSiteModel site = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
             .getEditableSiteModel(AbstractSiteModel.class, name);
         if (site != null)
             return site.getCabinetModel();

@@ -28,7 +28,7 @@ public class ServiceConfiguration extends AbstractConfiguration {
     @Override
     public boolean isBlocked(CellHwModel cellModel) {
         boolean isLine = AbstractConfiguration.isLine;
-        CabinetModel cabinetModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
+        CabinetModel cabinetModel = ((BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class))
                 .getEditableSiteModel(AbstractSiteModel.class, key).getCabinetModel();
         if (cabinetModel.isShared() && cabinetModel.isLocked()) return false;
         if (isLine) {

@@ -8,10 +8,10 @@ import java.util.List;
 public class ActiveUnitResolver implements ElementResolver {
 
 	@Override
-	public CcnUpdatedModel resolve(RamlNode hap, List<? extends CcnUpdatedModel> l) {
+	public ScfUpdateState resolve(RamlNode hap, List<? extends ScfUpdateState> l) {
 	    boolean enabled;
 	    enabled = ScfSnapshot.enabled;
-		for (CcnUpdatedModel s : l) {
+		for (ScfUpdateState s : l) {
 			if ((s instanceof HwUnit)) {
 				HwUnit unit = (HwUnit) s;
 				if (unit.isActive()) {

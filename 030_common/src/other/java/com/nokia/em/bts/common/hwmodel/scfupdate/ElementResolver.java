@@ -7,7 +7,7 @@ import java.util.List;
 public interface ElementResolver {
 
 	/**
-	 * Matches an element in the scf property list to a CcnUpdatedModel
+	 * Matches an element in the scf property list to a ScfUpdateState
 	 * 
 	 * @param hap
 	 *            the RAML node to match
@@ -15,6 +15,6 @@ public interface ElementResolver {
 	 *            the candidate states
 	 * @return the matching state, or null if none matches
 	 */
-	CcnUpdatedModel resolve(RamlNode hap, List<? extends CcnUpdatedModel> l);
+	ScfUpdateState resolve(RamlNode hap, List<? extends ScfUpdateState> l);
 
 }

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.hwmodel.scfupdate;
 
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.poseidon.frameworks.raml.RamlNode;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
-public class HwModelRegistry implements ConnectionStatusListener {
+public class HwModelRegistry implements ConnectionListener {
 	
     private Map<String, ElementDescriptor> handlers;
 
@@ -19,7 +19,7 @@ public class HwModelRegistry implements ConnectionStatusListener {
 
 	private Map<String, ElementResolver> resolvers;
 
-	private Map<String, List<? extends CcnUpdatedModel>> elementLists;
+	private Map<String, List<? extends ScfUpdateState>> elementLists;
 
 	PropertyController dispatcher;
 	
@@ -33,7 +33,7 @@ public class HwModelRegistry implements ConnectionStatusListener {
 		this.handlers = new ConcurrentHashMap<String, ElementDescriptor>();
 		this.configs = new ConcurrentHashMap<String, ResolverConfig>();
 		this.resolvers = new ConcurrentHashMap<String, ElementResolver>();
-		this.elementLists = new ConcurrentHashMap<String, List<? extends CcnUpdatedModel>>();
+		this.elementLists = new ConcurrentHashMap<String, List<? extends ScfUpdateState>>();
 		this.dispatcher = this.dispatcher = new PropertyController(this);
 		this.dispatcher.setName(defaultName);
 		bindResolvers();
@@ -57,11 +57,11 @@ public class HwModelRegistry implements ConnectionStatusListener {
         }
     }
 
-	public void registerElements(String group, List<? extends CcnUpdatedModel> l) {
+	public void registerElements(String group, List<? extends ScfUpdateState> l) {
 		this.elementLists.put(group, l);
 	}
 
-	public List<? extends CcnUpdatedModel> getElements(ElementDescriptor ed) {
+	public List<? extends ScfUpdateState> getElements(ElementDescriptor ed) {
 		if(ed != null && this.elementLists.containsKey(ed.getGroup())){
 			return this.elementLists.get(ed.getGroup());
 		}
@@ -80,11 +80,11 @@ public class HwModelRegistry implements ConnectionStatusListener {
 	
 	
 	
-	public List<? extends CcnUpdatedModel> getElementsByName(String group){
+	public List<? extends ScfUpdateState> getElementsByName(String group){
 		return this.elementLists.get(group);
 	}
 
-	public CcnUpdatedModel resolveElement(RamlNode hap, List<? extends CcnUpdatedModel> l, ElementDescriptor ed) {
+	public ScfUpdateState resolveElement(RamlNode hap, List<? extends ScfUpdateState> l, ElementDescriptor ed) {
 		if(hap != null && l != null && ed != null){
 			return this.resolveWith(hap, l, ed);
 		}
@@ -93,7 +93,7 @@ public class HwModelRegistry implements ConnectionStatusListener {
 	}
 	
 
-	private CcnUpdatedModel resolveWith(RamlNode hap, List<? extends CcnUpdatedModel> l, ElementDescriptor ed) {
+	private ScfUpdateState resolveWith(RamlNode hap, List<? extends ScfUpdateState> l, ElementDescriptor ed) {
 		
 		if(ed != null && ed.getResolver() != null){
 			return ed.getResolver().resolve(hap, l);
@@ -124,7 +124,7 @@ public class HwModelRegistry implements ConnectionStatusListener {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean connectionInterrupted(ConnectionProgressNotifier e) throws Exception {
+	public boolean connectionInterrupted(ConnectionEvent e) throws Exception {
 		this.elementLists.clear();
 		return true;
 	}

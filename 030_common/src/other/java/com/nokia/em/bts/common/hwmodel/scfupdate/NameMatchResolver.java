@@ -14,10 +14,10 @@ public class NameMatchResolver implements ElementResolver {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public CcnUpdatedModel resolve(RamlNode hap, List<? extends CcnUpdatedModel> l) {
+	public ScfUpdateState resolve(RamlNode hap, List<? extends ScfUpdateState> l) {
 	    boolean enabled;
 	    enabled = ScfSnapshot.enabled;
-		for (CcnUpdatedModel s : l) {
+		for (ScfUpdateState s : l) {
 			if (hap.getName().equals(s.getName())) {
 				return s;
 			}

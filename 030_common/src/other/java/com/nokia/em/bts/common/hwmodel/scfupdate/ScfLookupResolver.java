@@ -29,7 +29,7 @@ public class ScfLookupResolver implements ElementResolver {
 	    boolean enabled;
         enabled = ScfSnapshot.enabled;
 
-		SCFReceiver r = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+		SCFReceiver r = (SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class);
 
 		List<RamlNode> scfCabinets = (List<RamlNode>) (List) r.getSCFEntry().getRoot().findNodes(
 		        strings[1]);
@@ -69,10 +69,10 @@ public class ScfLookupResolver implements ElementResolver {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public CcnUpdatedModel resolve(RamlNode hap, List<? extends CcnUpdatedModel> l) {
+	public ScfUpdateState resolve(RamlNode hap, List<? extends ScfUpdateState> l) {
 		boolean enabled;
 		enabled = ScfSnapshot.enabled;
-		for (CcnUpdatedModel s : l) {
+		for (ScfUpdateState s : l) {
 			if (hap.getType().equals(RamlDefaults.MAPPING_TYPE)) {
 				if (hap.getName().equals(s.getName())) {
 					return s;

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.pm.model;
 
 import com.nokia.em.bts.common.commissioning.scf.raml.RamlDocument;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RamlMetadata;
 import com.nokia.em.poseidon.gui.common.edittable.EditableCellType;
@@ -34,7 +34,7 @@ public class PmTableModel extends AbstractTableModel {
 	/** Read only */
 	protected boolean readOnly = false;
     /** Translation support */
-    protected ResourceBundle translator = I18n.getI18n().getBundle(PmTableModel.class);
+    protected MessageBundle translator = MessageBundleFactory.getInstance().getBundle(PmTableModel.class);
 	/** Column names */
 	protected String[] columnNames = {
 		"", 

@@ -5,12 +5,12 @@ import com.nokia.em.bts.common.pm.PmElement;
 import com.nokia.em.bts.common.pm.TreeNodeRenderer;
 import com.nokia.em.bts.common.pm.modelholder.TreeListModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.VectorListModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.commandbar.CommandBar;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.labels.MultiLineLabel;
 import com.nokia.widgets.tree.TreeSearchPanel;
 
@@ -28,24 +28,24 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 public class BasePmPanel extends PmPanelBase {
-	protected PPanel searchPanel = new PPanel(new BorderLayout( 0,2 ));
-	protected PPanel filterPanel = new PPanel(new BorderLayout( 0,6 ));
-	protected PLabel summaryLabel = new PLabel();
-	protected PPanel extraPanel = new PPanel(new BorderLayout());
+	protected WidgetPanel searchPanel = new WidgetPanel(new BorderLayout( 0,2 ));
+	protected WidgetPanel filterPanel = new WidgetPanel(new BorderLayout( 0,6 ));
+	protected FormLabel summaryLabel = new FormLabel();
+	protected WidgetPanel extraPanel = new WidgetPanel(new BorderLayout());
 	protected JList list = null;
 	protected JTree tree = null;
 	protected MultiLineLabel statusLabel = new MultiLineLabel("");
 	protected JScrollPane listScroll = new JScrollPane();
 	protected JScrollPane treeScroll = new JScrollPane();
-	protected PLabel listLabel = new PLabel();
-	private PLabel treeLabel = new PLabel();
+	protected FormLabel listLabel = new FormLabel();
+	private FormLabel treeLabel = new FormLabel();
 	protected int selectedIndex;
-	protected PPanel listPanel = new PPanel(new BorderLayout( 0,9 ));
-	private PPanel treePanel = new PPanel(new BorderLayout( 0,0 ));
-	private PPanel labelSection = new PPanel(new BorderLayout( 0,9 ));
-	protected PPanel contentPanel = new PPanel(new BorderLayout(0,12));
+	protected WidgetPanel listPanel = new WidgetPanel(new BorderLayout( 0,9 ));
+	private WidgetPanel treePanel = new WidgetPanel(new BorderLayout( 0,0 ));
+	private WidgetPanel labelSection = new WidgetPanel(new BorderLayout( 0,9 ));
+	protected WidgetPanel contentPanel = new WidgetPanel(new BorderLayout(0,12));
 
-	protected PPanel mainPanel = new PPanel(new BorderLayout( 12,12 ));
+	protected WidgetPanel mainPanel = new WidgetPanel(new BorderLayout( 12,12 ));
 	protected JScrollPane outerScroll = new JScrollPane();
 	protected TreeListModelHolder model;
 	protected JPanel container;
@@ -54,7 +54,7 @@ public class BasePmPanel extends PmPanelBase {
 	protected DefaultMutableTreeNode currentNode = new DefaultMutableTreeNode();
 	protected PMMainController controller;
 	
-	protected final static ResourceBundle messages;
+	protected final static MessageBundle messages;
 
 	public BasePmPanel(PMMainController controller, TreeListModelHolder model, JPanel panel){
 		this.controller = controller;
@@ -226,7 +226,7 @@ public class BasePmPanel extends PmPanelBase {
 			decoded[index] = decodeString(encoded[index]);
 		}
 		strings = decoded;
-		messages = I18n.getI18n().getBundle(BasePmPanel.class);
+		messages = MessageBundleFactory.getInstance().getBundle(BasePmPanel.class);
 	}
 
 	// Strings are stored XOR-masked with a repeating five-value key.

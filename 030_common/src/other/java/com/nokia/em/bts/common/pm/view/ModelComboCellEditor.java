@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.pm.view;
 
 import com.nokia.em.bts.common.pm.model.PmRow;
 import com.nokia.em.bts.common.pm.model.PmTableModel;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.table.WidgetCellEditor;
 
 import java.util.Collection;
@@ -28,10 +28,10 @@ class ModelComboCellEditor extends WidgetCellEditor
     {
         int flag = PmPanelBase.skipFlag;
     	java.awt.Component component = super.getTableCellEditorComponent(table, value, isSelected, row, column);
-        if(component instanceof PComboBox){
+        if(component instanceof SelectableComboBox){
 			PmRow pmrow = model.getRow(row);
 			if(pmrow != null){
-				PComboBox selectablecombobox = (PComboBox)component;
+				SelectableComboBox selectablecombobox = (SelectableComboBox)component;
 			    selectablecombobox.removeAllItems();
 			    Collection<String> collection = pmrow.getChoices();
 			    String item;

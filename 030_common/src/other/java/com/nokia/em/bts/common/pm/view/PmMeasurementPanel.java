@@ -10,11 +10,11 @@ import com.nokia.em.bts.common.pm.model.PmModel;
 import com.nokia.em.bts.common.pm.modelholder.GroupedTreeModel;
 import com.nokia.em.bts.common.pm.modelholder.TreeListModelHolder;
 import com.nokia.em.bts.common.pm.modelholder.VectorListModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.text.DateFormats;
 import com.nokia.widgets.tree.TreeSearchPanel;
 
@@ -52,45 +52,45 @@ public class PmMeasurementPanel extends PmPanelBase {
      */
     protected JTree                    tree       = null;
 
-    private PLabel                  headerLabel        = new PLabel();
-    private PPanel                mainPanel          = new PPanel(new BorderLayout(12, 0));
-    private PPanel                treeContainer      = new PPanel(new BorderLayout(0, 9));
-    private PPanel                detailPanel        = new PPanel(new BorderLayout(0, 0));
-    private PPanel                summaryPanel       = new PPanel(new BorderLayout());
-    private PPanel                centerPanel        = new PPanel(new BorderLayout(0, 12));
-    private PPanel                rightPanel         = new PPanel(new BorderLayout(0, 9));
+    private FormLabel                  headerLabel        = new FormLabel();
+    private WidgetPanel                mainPanel          = new WidgetPanel(new BorderLayout(12, 0));
+    private WidgetPanel                treeContainer      = new WidgetPanel(new BorderLayout(0, 9));
+    private WidgetPanel                detailPanel        = new WidgetPanel(new BorderLayout(0, 0));
+    private WidgetPanel                summaryPanel       = new WidgetPanel(new BorderLayout());
+    private WidgetPanel                centerPanel        = new WidgetPanel(new BorderLayout(0, 12));
+    private WidgetPanel                rightPanel         = new WidgetPanel(new BorderLayout(0, 9));
     private JComboBox                  dateCombo          = new JComboBox();
     private DateCellRenderer           dateRenderer       = new DateCellRenderer();
 
-    private PLabel                  dateLabel          = new PLabel();
+    private FormLabel                  dateLabel          = new FormLabel();
 
-    private PPanel            dateSelectorPanel  = new PPanel(new FlowLayout());
-    private PLabel                  statusLabel        = new PLabel(ServerTime.formatCurrentOffset());
+    private WidgetPanel            dateSelectorPanel  = new WidgetPanel(new FlowLayout());
+    private FormLabel                  statusLabel        = new FormLabel(ServerTime.formatCurrentOffset());
     private int                        selectedIndex;
 
-    protected PLabel                treeTitleLabel     = new PLabel();
+    protected FormLabel                treeTitleLabel     = new FormLabel();
     protected JScrollPane              listScroll         = new JScrollPane();
 
     protected JScrollPane              treeScroll         = new JScrollPane();
 
-    protected PPanel                listPanel          = new PPanel(new BorderLayout(0, 9));
+    protected WidgetPanel                listPanel          = new WidgetPanel(new BorderLayout(0, 9));
 
 
 
-    protected PPanel                treeHolder         = new PPanel(new BorderLayout(0, 0));
+    protected WidgetPanel                treeHolder         = new WidgetPanel(new BorderLayout(0, 0));
 
-    protected PLabel                headingLabel         = new PLabel();
+    protected FormLabel                headingLabel         = new FormLabel();
 
     protected JScrollPane              scrollPane         = new JScrollPane();
 
-    protected PPanel                leftPanel          = new PPanel(new BorderLayout(0, 12));
+    protected WidgetPanel                leftPanel          = new WidgetPanel(new BorderLayout(0, 12));
 
     private String                     selectedName       = "";
     private ChartConfig                selectedItem;
     private ChartConfig                dateContext;
     private Date                       selectedDate;
     private boolean                    hasSelection;
-    protected static final ResourceBundle bundle           = I18n.getI18n().getBundle(PmMeasurementPanel.class);
+    protected static final MessageBundle bundle           = MessageBundleFactory.getInstance().getBundle(PmMeasurementPanel.class);
     private TreeListModelHolder        modelHolder;
     protected TreeSearchPanel          treeSearch;
 
@@ -182,7 +182,7 @@ public class PmMeasurementPanel extends PmPanelBase {
         centerPanel.add(detailPanel, strings[6]);
 
         rightPanel.add(centerPanel, strings[17]);
-        rightPanel.add(new PLabel(" "), strings[16]);
+        rightPanel.add(new FormLabel(" "), strings[16]);
 
         mainPanel.add(leftPanel, strings[9]);
         mainPanel.add(rightPanel, strings[5]);

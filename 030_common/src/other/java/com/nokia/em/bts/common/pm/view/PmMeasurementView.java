@@ -15,8 +15,8 @@ import com.nokia.em.bts.common.pm.modelholder.VectorListModel;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.CounterSeries;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.MeasurementGroup;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.table.TableModelSorter;
 
 import java.awt.BorderLayout;
@@ -48,11 +48,11 @@ import javax.swing.text.DefaultCaret;
 
 public class PmMeasurementView extends BasePmPanel implements ListSelectionListener
 {
-    private PLabel headerLabel = new PLabel();
-    private PPanel contentPanel3  = new PPanel(new BorderLayout(0,9));
+    private FormLabel headerLabel = new FormLabel();
+    private WidgetPanel contentPanel3  = new WidgetPanel(new BorderLayout(0,9));
     NonEditableTableModel tableModel = new NonEditableTableModel();
     private JTable dataTable;
-    private PLabel separatorLabel = new PLabel(" ");
+    private FormLabel separatorLabel = new FormLabel(" ");
     private JScrollPane tableScroll = new JScrollPane();
     private JScrollPane listScroll2 = new JScrollPane();
     private Vector rows = new Vector();

@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.util.ComponentImages;
 
 import net.miginfocom.swing.MigLayout;
@@ -35,7 +35,7 @@ public class ThumbnailRenderer {
         panel.add(createThumbnail(components.get(0)), strings[0]); 
         panel.add(createThumbnail(components.get(1))); 
         if (filePath != null) {
-            final PLabel text = PLabel.create(filePath);
+            final FormLabel text = FormLabel.create(filePath);
             text.setBorder(BorderFactory.createEmptyBorder(12, 6, 6, 6));
             text.setHorizontalTextPosition(0);
             panel.add(text, strings[3]); 

@@ -11,11 +11,11 @@ import com.nokia.em.bts.common.rfview.rfdata.RfData;
 import com.nokia.em.bts.common.rfview.rfdata.RfType;
 import com.nokia.em.bts.coreasset.configuration.SiteConfig;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
 import com.nokia.em.poseidon.frameworks.model.ModelEvent;
 import com.nokia.em.poseidon.frameworks.model.ModelListener;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
@@ -29,13 +29,13 @@ import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.file.ExtensionFileFilter;
 import com.nokia.laf.LafUtils;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.CheckBox;
 import com.nokia.widgets.buttons.IconButton;
 import com.nokia.widgets.chart.data.ChartData;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.table.HeaderRenderer;
 import com.nokia.widgets.table.AlignedRenderer;
 import com.nokia.widgets.table.ComboBoxCellEditor;
@@ -94,7 +94,7 @@ import org.apache.log4j.Logger;
 
 public class SimulationPanel extends PropertyPanel implements ModelListener, ViewListener, RfTask {
 
-    private ResourceBundle resourceBundle;
+    private MessageBundle resourceBundle;
     private Logger logger;
     private List<HwItem> cabinets;
     private JComboBox<String> unitSelector;
@@ -122,7 +122,7 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
 
     Balloon balloon;
 
-    private PLabel resultLabel;
+    private FormLabel resultLabel;
     
     private RfViewFactory rfModel;
 
@@ -161,15 +161,15 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
 
     public SimulationPanel(Controller controller) {
         super(controller);
-        resourceBundle = I18n.getI18n().getBundle(getClass());
+        resourceBundle = MessageBundleFactory.getInstance().getBundle(getClass());
         logger = Logger.getLogger(getClass());
-        calculator = PoseidonRuntime.getRuntime().findService(RfCalculator.class);
+        calculator = PoseidonRuntime.getInstance().findService(RfCalculator.class);
         cabinets = new ArrayList<>();
                 
         reloadCabinets();
         setName(strings[35]);
 
-        PHelp help = PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp help = PoseidonRuntime.getInstance().getService(PHelp.class);
         help.addContextSensitiveHelpAction(this, new 
             AbstractAction(resourceBundle.getString(strings[37])) {
 
@@ -192,15 +192,15 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
 
     private void buildLayout() {
  
-        PLabel unitLabel = 
-            PLabel.create(resourceBundle.
+        FormLabel unitLabel = 
+            FormLabel.create(resourceBundle.
             getString(strings[58]));
         unitLabel.setDisplayedMnemonic(
             resourceBundle.getMnemonic(strings[61]));
         unitLabel.setLabelFor(unitSelector);
 
-        PLabel seriesLabel = 
-            PLabel.create(resourceBundle.
+        FormLabel seriesLabel = 
+            FormLabel.create(resourceBundle.
             getString(strings[54]));
         seriesLabel.setDisplayedMnemonic(
             resourceBundle.getMnemonic(strings[44]));
@@ -208,13 +208,13 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
 
         setLayout(new MigLayout(strings[56]));
 
-        add(PLabel.createTitle(
+        add(FormLabel.createTitle(
             resourceBundle.getString(strings[50])), strings[62]);
         add(unitLabel, strings[63]);
         add(unitSelector, strings[59]);
-        add(PLabel.create(
+        add(FormLabel.create(
             resourceBundle.getString(strings[60])), strings[64]);
-        add(PLabel.create(
+        add(FormLabel.create(
             resourceBundle.getString(strings[51])), strings[43]);
 
         add(inputTable.getTableHeader());
@@ -223,7 +223,7 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
         add(inputTable);
         add(resultTable,strings[55]);
 
-        add(PLabel.create(
+        add(FormLabel.create(
                 resourceBundle.getString(strings[53])), strings[49]);
         add(resultLabel,strings[52]);
 
@@ -239,9 +239,9 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
     }
 
     private void localize() {
-        Localizer localizer = LocalizerRegistry.lookup(strings[11]);
+        Localizer localizer = LocalizerFactory.create(strings[11]);
         localizer.setResourceBundle(resourceBundle);
-        localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+        localizer.localize(new SwingLocalizer(this));
     }
 
     private void initComponents() {
@@ -269,7 +269,7 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
         saveButton.setFocusable(true);
         printButton.setFocusable(true);
 
-        resultLabel = new PLabel();
+        resultLabel = new FormLabel();
     }
 
     private void createUnitSelector() {
@@ -449,7 +449,7 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
 
     protected void addHelpButtons() {
         JPanel helpPanel = new JPanel(new net.miginfocom.swing.MigLayout(strings[2]));
-        helpPanel.add(PLabel.createTitle(
+        helpPanel.add(FormLabel.createTitle(
             resourceBundle.getString(strings[5])), strings[1]);
 
         helpPanel.add(saveButton, strings[0]);
@@ -479,8 +479,8 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
 
         // Now set up the editors
         colModel.getColumn(0).setCellEditor(new RfCellEditor(new JComboBox()));
-        colModel.getColumn(1).setCellEditor(new RfCellEditor(new PComboBox(JTextField.LEFT)));
-        colModel.getColumn(2).setCellEditor(new RfCellEditor(new PComboBox(JTextField.RIGHT)));
+        colModel.getColumn(1).setCellEditor(new RfCellEditor(new SelectableComboBox(JTextField.LEFT)));
+        colModel.getColumn(2).setCellEditor(new RfCellEditor(new SelectableComboBox(JTextField.RIGHT)));
         colModel.getColumn(2).setHeaderRenderer(new HeaderRenderer(JTextField.RIGHT));
 
         integerField = TextFieldFactory.createIntegerField(0, Integer.MAX_VALUE);
@@ -1024,7 +1024,7 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
 
     private boolean cabinetsChanged() {
         List<HwItem> newCabinets =
-                PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)
+                PoseidonRuntime.getInstance().getService(BTSHwModelService.class)
                 .getCabinetModel(CabinetModel.class).getCabinets();
 
         if (newCabinets.size() != cabinets.size()) {
@@ -1040,7 +1040,7 @@ public class SimulationPanel extends PropertyPanel implements ModelListener, Vie
 
     private void reloadCabinets() {
         List<HwItem> newCabinets =
-                PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)
+                PoseidonRuntime.getInstance().getService(BTSHwModelService.class)
                 .getCabinetModel(CabinetModel.class).getCabinets();
         cabinets = newCabinets;
     }

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.setrnd.utils;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,10 +18,10 @@ public final class LocalizerRegistry {
     private LocalizerRegistry() {
     }
 
-    private static Map<Class, ResourceBundle> localizers;
+    private static Map<Class, MessageBundle> localizers;
 
     static {
-        localizers = new HashMap<Class, ResourceBundle>();
+        localizers = new HashMap<Class, MessageBundle>();
     }
 
     /**
@@ -29,10 +29,10 @@ public final class LocalizerRegistry {
      * localizers, tries to load it into registered localiers.
      */
     @SuppressWarnings("unchecked")
-    public static ResourceBundle getLocalizer(Class _class)
+    public static MessageBundle getLocalizer(Class _class)
     {
         if (!localizers.containsKey(_class) || localizers.get(_class) == null) {
-            ResourceBundle localizer = I18n.getI18n().getBundle(_class);
+            MessageBundle localizer = MessageBundleFactory.getInstance().getMessageBundle(_class);
 
             localizers.put(_class, localizer);
         }
@@ -43,7 +43,7 @@ public final class LocalizerRegistry {
     /**
      * Used to set Localizer manually.
      */
-    public static void setLocalizer(Class _class, ResourceBundle mb)
+    public static void setLocalizer(Class _class, MessageBundle mb)
     {
         localizers.put(_class, mb);
     }

@@ -3,11 +3,11 @@ package com.nokia.em.bts.common.srvc.view;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.srvc.model.ServiceEvent;
 import com.nokia.em.bts.common.srvc.view.handler.ViewPresenter;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
-import com.nokia.widgets.PPanel;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
+import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.buttons.ButtonWidget;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.progress.ProgressBarFactory;
 import com.nokia.widgets.progress.ProgressWidget;
 import com.nokia.widgets.progress.models.ProgressModel;
@@ -24,16 +24,16 @@ public abstract class BaseDialogView {
     private static final String labelKey = decode("");
     private static final String buttonTextKey = decode("");
 
-    private ResourceBundle i18nBundle;
+    private MessageBundle i18nBundle;
     private String title;
     private String description;
-    private PPanel detailsPanel;
+    private WidgetPanel detailsPanel;
     private String hint;
     private JButton actionButton;
 
-    protected PLabel titleLabel;
+    protected FormLabel titleLabel;
     protected ButtonWidget button;
-    protected PLabel statusLabel;
+    protected FormLabel statusLabel;
 
     protected ProgressModel progressModel;
     protected ProgressWidget progressController;
@@ -81,13 +81,13 @@ public abstract class BaseDialogView {
     public BaseDialogView(JButton actionButton, String titleKey, String intro,
         String hint) {
         int viewCounter = ViewState.counter;
-        setI18nBundle(I18n.getI18n().getBundle(this.getClass()));
+        setI18nBundle(MessageBundleFactory.getInstance().getBundle(this.getClass()));
         // basic info
         setTitle(getI18nBundle().getString(titleKey));
         setDescription(getI18nBundle().getString(intro));
         setHint(hint);
         // details panel
-        setDetailsPanel(new PPanel());
+        setDetailsPanel(new WidgetPanel());
         // button
         this.actionButton = actionButton;
 
@@ -106,11 +106,11 @@ public abstract class BaseDialogView {
         return handler;
     }
 
-    public PPanel getDetailsPanel() {
+    public WidgetPanel getDetailsPanel() {
         return detailsPanel;
     }
 
-    public void setDetailsPanel(PPanel detPanel) {
+    public void setDetailsPanel(WidgetPanel detPanel) {
         this.detailsPanel = detPanel;
     }
 
@@ -138,11 +138,11 @@ public abstract class BaseDialogView {
         this.description = desc;
     }
 
-    public ResourceBundle getI18nBundle() {
+    public MessageBundle getI18nBundle() {
         return i18nBundle;
     }
 
-    public void setI18nBundle(ResourceBundle b) {
+    public void setI18nBundle(MessageBundle b) {
         this.i18nBundle = b;
     }
 
@@ -154,7 +154,7 @@ public abstract class BaseDialogView {
     }
 
     private void initTitleLabel() {
-        titleLabel = PLabel.newLabel();
+        titleLabel = FormLabel.newLabel();
         titleLabel.setText(blankText);
         titleLabel.setEnabled(true);
     }
@@ -179,7 +179,7 @@ public abstract class BaseDialogView {
     }
 
     private void initStatusLabel() {
-        statusLabel = PLabel.withText(blankText);
+        statusLabel = FormLabel.withText(blankText);
         statusLabel.setVisible(false);
     }
 

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.test.rfdiagnostic;
 
 import com.nokia.em.bts.common.test.rfdiagnostic.command.SetLevelCommand;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -17,7 +17,7 @@ class ModeComboListener implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-    PComboBox comboBox = (PComboBox) e.getSource();
+    SelectableComboBox comboBox = (SelectableComboBox) e.getSource();
 
     if(null != comboBox.getSelectedItem())
     {

@@ -5,11 +5,11 @@ import com.nokia.em.bts.common.test.rfdiagnostic.thresholdbandtable.ThresholdBan
 import com.nokia.em.bts.common.test.rfdiagnostic.thresholdbandtable.ThresholdBandTableModel;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.bts.common.util.ui.HelpDialog;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
 import com.nokia.em.poseidon.frameworks.model.ModelEvent;
 import com.nokia.em.poseidon.frameworks.model.ModelListener;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RangeValue;
@@ -17,9 +17,9 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.values.RangeValue2;
 import com.nokia.em.poseidon.gui.raml.edit.RangeFormatter;
 import com.nokia.widgets.buttons.ButtonWidget;
 import com.nokia.widgets.buttons.CheckBoxWidget;
-import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.PPanel;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.WidgetPanel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.layout.GridBagConfig;
 import com.nokia.widgets.progress.ProgressBarFactory;
 import com.nokia.widgets.progress.ProgressWidget;
@@ -54,50 +54,50 @@ import javax.swing.text.Document;
 
 import net.miginfocom.swing.MigLayout;
 
-public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableModelListener, ListSelectionListener
+public class RfDiagnosticPanel extends WidgetPanel  implements ModelListener, TableModelListener, ListSelectionListener
 {
 
   private static org.apache.log4j.Logger logger = org.apache.log4j.Logger.getLogger(com.nokia.em.bts.common.test.rfdiagnostic.RfDiagnosticPanel.class);
   
-  protected ResourceBundle bundle;
+  protected MessageBundle bundle;
   private boolean initialized = false;
   
   RFDiagnosticModel model;
   RFDiagnosticController controller;
 
   // components that appear in several child containers
-  private PPanel topPanel;
-  private PPanel middlePanel;
+  private WidgetPanel topPanel;
+  private WidgetPanel middlePanel;
   private CheckBoxWidget enableBox;
   private CheckBoxWidget modeBox;
-  PComboBox modeCombo;
-  private PLabel headerLabel;
-  private PLabel minLabel;
+  SelectableComboBox modeCombo;
+  private FormLabel headerLabel;
+  private FormLabel minLabel;
   private PTextField minField;
-  private PPanel minValuePanel;
-  private PLabel maxLabel;
+  private WidgetPanel minValuePanel;
+  private FormLabel maxLabel;
   private PTextField maxField;
-  private PPanel maxValuePanel;
-  private PLabel lowerLabel;
+  private WidgetPanel maxValuePanel;
+  private FormLabel lowerLabel;
   private PTextField lowerField;
-  private PPanel lowerValuePanel;
-  private PLabel upperLabel;
+  private WidgetPanel lowerValuePanel;
+  private FormLabel upperLabel;
   private PTextField upperField;
-  private PPanel upperValuePanel;
-  private PLabel gainLabel;
+  private WidgetPanel upperValuePanel;
+  private FormLabel gainLabel;
   private PTextField gainField;
-  private PPanel gainValuePanel;
-  private PLabel tableTitle;
+  private WidgetPanel gainValuePanel;
+  private FormLabel tableTitle;
   private ThresholdBandTable bandTable;
   private ThresholdBandTableModel bandTableModel;
   private ButtonWidget sendButton;
-  private PLabel statusLabel;
+  private FormLabel statusLabel;
   
   // sub controls
-  private PPanel mainPanel;
+  private WidgetPanel mainPanel;
   private JScrollPane tableScroll;
-  private PPanel progressPanel;
-  private PLabel progressLabel;
+  private WidgetPanel progressPanel;
+  private FormLabel progressLabel;
   private ProgressWidget progressIndicator;
   private ProgressView progressView;
   private ProgressModel progressModel;
@@ -106,7 +106,7 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
   
   public RfDiagnosticPanel(RFDiagnosticController rfController, RFDiagnosticModel rfModel)
   {
-    bundle = I18n.getI18n().getBundle(getClass());
+    bundle = MessageBundleFactory.getInstance().getBundle(getClass());
     controller = rfController;
     model = rfModel;
     
@@ -140,7 +140,7 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
     sendButton.setMnemonic(bundle.getMnemonic(messages[9]));
     sendButton.addActionListener(new StartActionListener(this));
     
-    statusLabel = PLabel.createLabel();
+    statusLabel = FormLabel.createLabel();
     statusLabel.setVisible(true);
     statusLabel.setText(bundle.getString(messages[8]).replace("\n", ""));
   }
@@ -150,7 +150,7 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
    */
   private void buildTable()
   {
-    tableTitle = PLabel.createHeader();
+    tableTitle = FormLabel.createHeaderLabel();
     tableTitle.setName(messages[60]);
     
     bandTableModel = new ThresholdBandTableModel(model);
@@ -210,7 +210,7 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
    */
   private void buildHeaderLabel()
   {
-    headerLabel = PLabel.createHeader();
+    headerLabel = FormLabel.createHeaderLabel();
     headerLabel.setName(messages[13]);
   }
   
@@ -226,7 +226,7 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
 
     DefaultComboBoxModel modeModel = new DefaultComboBoxModel(model.getModeItems());
 
-    modeCombo = new PComboBox();
+    modeCombo = new SelectableComboBox();
     modeCombo.setName(messages[3]);
     modeCombo.addActionListener(new ModeComboListener(this));
     modeCombo.setModel(modeModel);
@@ -310,7 +310,7 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
   /**
    * Create range display panel with label and glue
    */
-  private PPanel createRowPanel(RangeValue rangeValue)
+  private WidgetPanel createRowPanel(RangeValue rangeValue)
   {
     RangeValue2 rangeExt = (RangeValue2) rangeValue;
     Double min = (Double) rangeValue.getMinimum();
@@ -325,9 +325,9 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
     }
     
     String stringValue = RangeFormatter.format(rangeExt, min, max, secondValue, precision.intValue());
-    PLabel rangeLabel = PLabel.createText(rangeValue.getUnit());
+    FormLabel rangeLabel = FormLabel.createTextLabel(rangeValue.getUnit());
     
-    PPanel valuePanel = new PPanel(new GridBagLayout());
+    WidgetPanel valuePanel = new WidgetPanel(new GridBagLayout());
     GridBagConfig config = new GridBagConfig();
     config.setAnchor(21);
     config.setInsets(RangeFormatter.LABEL_INSETS);
@@ -335,7 +335,7 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
 
     config.nextColumn();
     
-    valuePanel.add(PLabel.createValueText(stringValue), config);
+    valuePanel.add(FormLabel.createValueLabel(stringValue), config);
     config.nextColumn();
     config.setWeightX(1.0D);
     config.fillRemainder();
@@ -348,9 +348,9 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
   /**
    * Create row label
    */
-  private PLabel createLabel(String name)
+  private FormLabel createLabel(String name)
   {
-    PLabel label = PLabel.createLabel();
+    FormLabel label = FormLabel.createLabel();
     label.setName(name);
     return label;
   }
@@ -394,10 +394,10 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
   private void buildProgressBar()
   {
     // Progress bar panel
-    progressPanel = new PPanel();
+    progressPanel = new WidgetPanel();
     progressPanel.setLayout(new MigLayout(messages[16]));
     
-    progressLabel = PLabel.createText(bundle.getString(messages[15]));
+    progressLabel = FormLabel.createTextLabel(bundle.getString(messages[15]));
     progressLabel.setVisible(false);
     progressPanel.add(progressLabel, messages[14]);
 
@@ -424,14 +424,14 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
     removeAll();
 
     // layout top panel
-    topPanel = new PPanel();
+    topPanel = new WidgetPanel();
     topPanel.setLayout(new MigLayout(messages[44], messages[42], messages[39]));
     topPanel.add(enableBox, messages[32]);
     topPanel.add(modeBox);
     topPanel.add(modeCombo, messages[29]);
 
     // layout middle panel
-    middlePanel = new PPanel();
+    middlePanel = new WidgetPanel();
     middlePanel.setLayout(new MigLayout(messages[34], messages[31], messages[47]));
 
     // threshold headers
@@ -463,7 +463,7 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
     middlePanel.add(gainValuePanel, messages[21]);
 
     // layout bottom panel with button and progress bar
-    PPanel bottomPanel = new PPanel(new MigLayout(messages[20], "", messages[40]));
+    WidgetPanel bottomPanel = new WidgetPanel(new MigLayout(messages[20], "", messages[40]));
     bottomPanel.add(sendButton);
 
     bottomPanel.add(statusLabel, messages[37]);
@@ -471,7 +471,7 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
     bottomPanel.add(progressPanel, messages[43]);
 
     // add threshold panels to main panel
-    mainPanel = new PPanel();
+    mainPanel = new WidgetPanel();
     mainPanel.setLayout(new MigLayout(messages[24], messages[25], messages[41]));
     mainPanel.add(topPanel, messages[28]);
     mainPanel.add(middlePanel, messages[38]);
@@ -552,9 +552,9 @@ public class RfDiagnosticPanel extends PPanel  implements ModelListener, TableMo
     layoutPanels();
     
     // translate components after added to GUI
-    Localizer localizer = LocalizerRegistry.lookup(messages[19]);
+    Localizer localizer = LocalizerFactory.create(messages[19]);
     localizer.setResourceBundle(bundle);
-    localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
+    localizer.localize(new SwingLocalizer(this));
     
     initialized = true;
   }

@@ -2,8 +2,8 @@ package com.nokia.em.bts.common.test.rxtxmonitoring;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.test.rxtxmonitoring.parser.RxTxSample;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 
 import java.text.MessageFormat;
 
@@ -13,7 +13,7 @@ import java.text.MessageFormat;
  */
 public class LabelFormatter {
 	private static final String[] strings;
-    private static ResourceBundle messages;
+    private static MessageBundle messages;
 
     static {
         // decodes the string table
@@ -57,7 +57,7 @@ public class LabelFormatter {
             strings2[n3] = (new String(ac)).intern();
         }
         strings = strings2;
-        messages = I18n.getI18n().getBundle(com.nokia.em.bts.common.test.rxtxmonitoring.LabelFormatter.class);
+        messages = MessageBundleFactory.getInstance().getBundle(com.nokia.em.bts.common.test.rxtxmonitoring.LabelFormatter.class);
     }
 
     public LabelFormatter()
@@ -74,11 +74,11 @@ public class LabelFormatter {
         if(s == null || s.trim().isEmpty() || s2 == null || s2.trim().isEmpty())
         {
             if((s == null || s.trim().isEmpty()) && s2 != null)
-                return MessageFormat.format(messages.getString(strings[0]), new Object[] {
+                return MessageFormat.format(messages.translate(strings[0]), new Object[] {
                     s6
                 });
             if(s != null && (s2 == null || s2.trim().isEmpty()))
-                return MessageFormat.format(messages.getString(strings[1]), new Object[] {
+                return MessageFormat.format(messages.translate(strings[1]), new Object[] {
                     s4
                 });
             if(ScfUpdateState.counter != 0)
@@ -86,7 +86,7 @@ public class LabelFormatter {
             return " ";
         } else
         {
-            return MessageFormat.format(messages.getString(strings[2]), new Object[] {
+            return MessageFormat.format(messages.translate(strings[2]), new Object[] {
                 s4, s6
             });
         }

@@ -13,8 +13,8 @@ import com.nokia.em.bts.common.test.rxtxmonitoring.report.ReportSettings;
 import com.nokia.em.bts.common.test.rxtxmonitoring.model.MonitorController;
 import com.nokia.em.bts.common.test.rxtxmonitoring.view.Label;
 import com.nokia.em.bts.coreasset.configuration.ModuleConfiguration;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.util.file.FileSink;
 import com.nokia.widgets.icons.Icons;
 
@@ -42,7 +42,7 @@ public class ReportUtils {
 
     private static final String[] strings;
 
-    private static ResourceBundle messages;
+    private static MessageBundle messages;
     private static SiteLookup siteLookup;
     private static LabelFormatter labelFormatter;
     public static boolean skipSort;
@@ -91,7 +91,7 @@ public class ReportUtils {
             strings2[n3] = (new String(ac)).intern();
         }
         strings = strings2;
-        messages = I18n.getI18n().getBundle(com.nokia.em.bts.common.test.rxtxmonitoring.ReportUtils.class);
+        messages = MessageBundleFactory.getInstance().getBundle(com.nokia.em.bts.common.test.rxtxmonitoring.ReportUtils.class);
         siteLookup = new SiteLookup();
         labelFormatter = new LabelFormatter();
         separator = '/';
@@ -126,13 +126,13 @@ public class ReportUtils {
     public static String formatAggregate(Aggregate aggregate)
     {
         String s8 = strings[3] + aggregate.toString();
-        return messages.getString(s8);
+        return messages.translate(s8);
     }
 
     public static String formatCounter(Counter counter)
     {
         String s8 = strings[4] + counter.toString();
-        return messages.getString(s8);
+        return messages.translate(s8);
     }
 
     public static String shortName(String s) {
@@ -182,7 +182,7 @@ public class ReportUtils {
 
     public static String translate(String s3)
     {
-        return messages.getString(s3);
+        return messages.translate(s3);
     }
 
     public static OutputStream openBufferedOutput(String s6)
@@ -223,7 +223,7 @@ public class ReportUtils {
         return ret;
     }
 
-    protected static void setMessages(ResourceBundle messages2)
+    protected static void setMessages(MessageBundle messages2)
     {
         messages = messages2;
     }

@@ -14,7 +14,7 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 public class SiteLookup
 {
     private static BTSHwModelService hwModelService =
-        (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
 
     public ModuleConfiguration findSite(String ipConnectionName)
     {

@@ -2,25 +2,25 @@ package com.nokia.em.bts.common.util.ui;
 
 import com.nokia.em.bts.common.component.StringUtils;
 import com.nokia.em.bts.common.core.AppContext;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.bts.common.dialog.DialogEvent;
 import com.nokia.em.bts.common.dialog.DialogListener;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.util.BalloonRequest;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.Localizer;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
-import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingHierarchyIterator;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerFactory;
+import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.swing.ViewDialog;
 import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.balloon.PBalloon;
 import com.nokia.widgets.buttons.HelpButton;
 
@@ -57,20 +57,20 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.UIManager;
 
-public class HelpDialog extends ViewDialog implements KeyEventDispatcher, ConnectionStatusListener, DialogListener {
+public class HelpDialog extends ViewDialog implements KeyEventDispatcher, ConnectionListener, DialogListener {
 
     public HelpDialog(Controller controller, JFrame owner) {
         this(controller, owner, null);
     }
 
     public HelpDialog(Controller controller, String helpTopic) {
-        this(controller, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), helpTopic);
+        this(controller, ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), helpTopic);
     }
 
     public HelpDialog(Controller controller, JFrame owner, String helpTopic) {
         super(controller, owner);
         balloons = new LinkedHashMap<String, PBalloon>();
-        resourceBundle = I18n.getI18n().getBundle(getClass());
+        resourceBundle = MessageBundleFactory.getInstance().getBundle(getClass());
 
         this.helpTopic = helpTopic;
         setAutoLayout(false);
@@ -96,7 +96,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
     }
 
     final void showHelp2() {
-        PHelp help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp help = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
         help.showHelp(this, helpTopic);
     }
 
@@ -129,7 +129,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
     }
 
     protected void closeHelpWindow2() {
-        PHelp help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp help = (PHelp) PoseidonRuntime.getInstance().getService(PHelp.class);
         help.closeHelpWindow();
     }
 
@@ -137,8 +137,8 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
         // To be overridden
     }
 
-    protected PPanel createButtonPanel() {
-        PPanel buttons = new PPanel(new com.nokia.widgets.layout.ButtonBarLayout());
+    protected WidgetPanel createButtonPanel() {
+        WidgetPanel buttons = new WidgetPanel(new com.nokia.widgets.layout.ButtonBarLayout());
         buttons.putClientProperty(resourceKeys[5], LabelType.BUTTON_BAR);
         buttons.setVisibleUpperEdge(true);
         closeButton.setName(resourceKeys[4]);
@@ -166,7 +166,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception {
+    public boolean connectionInterrupted(ConnectionEvent event) throws Exception {
         if (isInterruptible()) {
             enableDialogs(false);
         } else {
@@ -217,12 +217,12 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
     }
 
     public String getText2(String key) {
-        return resourceBundle.getString(key);
+        return resourceBundle.getText(key);
     }
 
     protected void localize(Container container) {
         if (!localized) {
-            localizer = LocalizerRegistry.lookup(resourceKeys[7]);
+            localizer = LocalizerFactory.create(resourceKeys[7]);
             localizer.setResourceBundle(resourceBundle);
             localized = true;
         }
@@ -230,7 +230,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
     }
 
     protected ImageIcon getIcon2(String key) {
-        return resourceBundle.getImageIcon(key);
+        return resourceBundle.getIcon(key);
     }
 
     protected int getInteger(String key) {
@@ -261,7 +261,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
         gbc.weightx = 1;
         gbc.weighty = 1;
         gbc.fill = GridBagConstraints.BOTH;
-        topPanel = new PPanel(new com.nokia.widgets.layout.MarginLayout(0, 0, 0, 0));
+        topPanel = new WidgetPanel(new com.nokia.widgets.layout.MarginLayout(0, 0, 0, 0));
 
         topPanel.setBackground(UIManager.getColor(resourceKeys[0]));
         topPanel.setVisibleLowerEdge(false);
@@ -274,11 +274,11 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
         pane.add(buttonPanel, gbc);
     }
 
-    public final PPanel getTopPanel() {
+    public final WidgetPanel getTopPanel() {
         return topPanel;
     }
 
-    public final PPanel getButtonPanel() {
+    public final WidgetPanel getButtonPanel() {
         return buttonPanel;
     }
 
@@ -434,7 +434,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
             if (r.getCell() == null && selectedRow > -1 && selectedColumn > -1) {
                 fld.scrollRectToVisible(table.getCellRect(selectedRow, selectedColumn, true));
 
-                balloon = new PBalloon(table, selectedRow, selectedColumn, ((UserInterface) PoseidonRuntime.getRuntime().getService(
+                balloon = new PBalloon(table, selectedRow, selectedColumn, ((UserInterface) PoseidonRuntime.getInstance().getService(
                         UserInterface.class)).getFrame(), r.getMessage(), r.getId(), r.isEmphasized()
                         ? 1
                         : 0, r.getDuration());
@@ -444,7 +444,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
 
                 fld.scrollRectToVisible(table.getCellRect(row, column, true));
 
-                balloon = new PBalloon(table, row, column, ((UserInterface) PoseidonRuntime.getRuntime().getService(
+                balloon = new PBalloon(table, row, column, ((UserInterface) PoseidonRuntime.getInstance().getService(
                         UserInterface.class)).getFrame(), r.getMessage(), r.getId(), r.isEmphasized()
                         ? 1
                         : 0, r.getDuration());
@@ -460,7 +460,7 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
                 index = list.locationToIndex(new Point(x, y));
             }
 
-            balloon = new PBalloon(list, index, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), r.getMessage(), r.getId(), r.isEmphasized()
+            balloon = new PBalloon(list, index, ((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), r.getMessage(), r.getId(), r.isEmphasized()
                     ? 1
                     : 0, r.getDuration());
 
@@ -515,9 +515,9 @@ public class HelpDialog extends ViewDialog implements KeyEventDispatcher, Connec
     protected final JButton closeButton = new JButton();
     protected final JButton helpButton = new HelpButton();
 
-    private final ResourceBundle resourceBundle;
-    private PPanel topPanel;
-    private PPanel buttonPanel;
+    private final MessageBundle resourceBundle;
+    private WidgetPanel topPanel;
+    private WidgetPanel buttonPanel;
     private Component focusComponent;
     private final Map<String, PBalloon> balloons;
 

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.util.ui;
 
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -26,8 +26,8 @@ import javax.swing.table.DefaultTableCellRenderer;
 public class LabelTableCellRenderer extends DefaultTableCellRenderer {
 	
 	private JPanel panel = new JPanel(new BorderLayout());
-	protected PLabel textLabel = new PLabel();
-	protected PLabel iconLabel = new PLabel();
+	protected FormLabel textLabel = new FormLabel();
+	protected FormLabel iconLabel = new FormLabel();
 
 	private static final String[] STRINGS = {
 		decode(""), decode(""), decode(""), decode("")

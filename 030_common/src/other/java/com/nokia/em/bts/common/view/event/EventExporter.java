@@ -1,12 +1,12 @@
 package com.nokia.em.bts.common.view.event;
 
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.bts.common.factory.FactoryMode;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.mvc.MvcView;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooser;
 import com.nokia.em.poseidon.gui.savechooser.SaveChooserFactory;
@@ -37,9 +37,9 @@ import org.apache.log4j.Logger;
 
 public final class EventExporter
         extends MvcView
-        implements ConnectionStatusListener, PrintableTarget {
+        implements ConnectionListener, PrintableTarget {
 
-    private ResourceBundle messages;
+    private MessageBundle messages;
 
     private final DateFormat dateFormat = DateFormats.createDateFormat();
 
@@ -60,7 +60,7 @@ public final class EventExporter
     private static EventExporter instance;
 
     private EventExporter() {
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = MessageBundleFactory.getInstance().getBundle(getClass());
     }
 
     public static EventExporter getInstance() {
@@ -80,7 +80,7 @@ public final class EventExporter
         }
         mode = mode.trim();
 
-        PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
+        PoseidonRuntime runtime = PoseidonRuntime.getInstance();
         ApplicationRegistry feature = (ApplicationRegistry) runtime
                 .getService(ApplicationRegistry.class);
         List applications = feature.getApplications();
@@ -103,7 +103,7 @@ public final class EventExporter
         saveChooserSettings.setTitle(messages.getString(strings[7]));
         saveChooserSettings.setDirectory(FactoryMode.getDefaultDirectory());
         saveChooserSettings.setExtension(strings[2]);
-        saveChooserSettings.setParent(PoseidonRuntime.getRuntime().getMainWindow());
+        saveChooserSettings.setParent(PoseidonRuntime.getInstance().getMainWindow());
         saveChooserSettings.setFileFilter(new ExtensionFileFilter(strings[11],
                 messages.getString(strings[9])));
         saveChooserSettings.setListener(new SaveChooserAdapter(saveChooserSettings));
@@ -288,7 +288,7 @@ public final class EventExporter
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws
+    public boolean connectionInterrupted(ConnectionEvent event) throws
             Exception {
         chooser.close();
         ConnectionListeners.removeTemporaryListener(this);

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.view.event;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
 import com.nokia.em.poseidon.frameworks.print.PageDecorator;
 import com.nokia.em.poseidon.frameworks.print.PrintDocument;
 import com.nokia.em.poseidon.frameworks.print.PrintElement;
@@ -26,7 +26,7 @@ public class EventPrintView extends PrintDocument implements TitledPrintable {
 
     protected PrintElement footerPanel;
 
-    protected ResourceBundle messages;
+    protected MessageBundle messages;
 
     private final DateFormat dateFormat = DateFormats.createDateFormat();
 
@@ -36,7 +36,7 @@ public class EventPrintView extends PrintDocument implements TitledPrintable {
 
     private TextElement.Alignment alignment = TextElement.Alignment.CENTER;
 
-    public EventPrintView(ResourceBundle messages, List events) {
+    public EventPrintView(MessageBundle messages, List events) {
         this.messages = messages;
         this.events.addAll(events);
         title = messages.getString(strings[2]);

@@ -17,7 +17,7 @@ class CalibrateTask implements ActionTask {
   public void execute() {
     // the flag is read before the antenna operation runs
     boolean calibrationRequested = RealTiltWizardAction.calibrationFlag;
-    PoseidonRuntime.getRuntime()
+    PoseidonRuntime.getInstance()
         .getService(AntennaConnectController.class)
         .doAntennaOperation(1703);
     if (calibrationRequested) {

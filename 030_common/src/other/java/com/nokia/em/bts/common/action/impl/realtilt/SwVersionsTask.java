@@ -16,7 +16,7 @@ class SwVersionsTask implements ActionTask {
   @Override
   public void execute() {
     boolean calibrationRequested = RealTiltWizardAction.calibrationFlag;
-    PoseidonRuntime.getRuntime().getService(AntennaConnectController.class)
+    PoseidonRuntime.getInstance().getService(AntennaConnectController.class)
         .doAntennaOperation(1704);
     // toggles the flag value read before the operation once the counter is set
     if (ScfUpdateState.counter != 0) {

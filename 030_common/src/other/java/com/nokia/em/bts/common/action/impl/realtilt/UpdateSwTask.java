@@ -14,7 +14,7 @@ class UpdateSwTask implements ActionTask {
 
   @Override
   public void execute() {
-    PoseidonRuntime.getRuntime().getService(AntennaConnectController.class)
+    PoseidonRuntime.getInstance().getService(AntennaConnectController.class)
         .doAntennaOperation(1705);
   }
 

@@ -154,7 +154,7 @@ class Antenna3GPPSupportedRule$DialogRunner implements Runnable {
         }
 
         pane.setMessageType(1);
-        this.rule.dialog = pane.createDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), this.rule.messages.getString(strings[4]));
+        this.rule.dialog = pane.createDialog(((UserInterface) PoseidonRuntime.getInstance().getService(UserInterface.class)).getFrame(), this.rule.messages.getString(strings[4]));
         this.rule.dialog.setVisible(true);
         Object value = pane.getValue();
         this.rule.actionButton = null;

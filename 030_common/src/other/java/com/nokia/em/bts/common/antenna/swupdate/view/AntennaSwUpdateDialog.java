@@ -12,7 +12,7 @@ import com.nokia.em.bts.common.antenna.swupdate.model.SwUpdateTableModel;
 import com.nokia.em.bts.common.antenna.swupdate.model.SwUpdateXmlWriter;
 import com.nokia.em.bts.common.component.StringUtils;
 import com.nokia.em.bts.common.core.AppContext;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
+import com.nokia.em.bts.common.core.ConnectionEvent;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.CabinetModel;
@@ -32,11 +32,11 @@ import com.nokia.em.poseidon.util.probe.Probes;
 import com.nokia.em.sitemgr.services.conninfo.ConnInfoChecker;
 import com.nokia.em.sitemgr.services.state.ConfiguringState;
 import com.nokia.widgets.LabelType;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.commandbar.CommandBar;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -82,16 +82,16 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
     private static final int DEFAULT_WIDTH = scale(960);
 
     FileSelector fileSelector;
-    private PLabel tableLabel;
+    private FormLabel tableLabel;
     private JTable table;
-    private PLabel fileLabel;
+    private FormLabel fileLabel;
 
     private Balloon balloon;
     private JButton removeButton;
     private int balloonY;
     private int balloonX;
-    private PLabel noticeLabel;
-    private PLabel helpLabel;
+    private FormLabel noticeLabel;
+    private FormLabel helpLabel;
     private final Logger logger = Logger.getLogger(getClass());
     private JFileChooser openChooser;
     private Action importAction;
@@ -138,7 +138,7 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier event) throws Exception {
+    public boolean connectionInterrupted(ConnectionEvent event) throws Exception {
         removeButton.setEnabled(false);
         openButton.setEnabled(false);
         return true;
@@ -514,7 +514,7 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
 
         useFileCheckBox.setSelected(false);
 
-        fileLabel = PLabel.create();
+        fileLabel = FormLabel.create();
         fileLabel.setText((getText2(MESSAGES[6])));
         fileLabel.setEnabled(false);
 
@@ -529,7 +529,7 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
             updateRemoveButton();
         }
 
-        tableLabel = PLabel.create();
+        tableLabel = FormLabel.create();
         tableLabel.setText((getText2(MESSAGES[9])));
 
         // ---- The Table: ----
@@ -553,7 +553,7 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
         commandBar.add(importAction);
 
         // Note label:
-        noticeLabel = new PLabel();
+        noticeLabel = new FormLabel();
         noticeLabel.setText(getText2(MESSAGES[7]));
         noticeLabel.setIcon((Icons.getWarningIcon()));
         noticeLabel.setLabelType(LabelType.NOTE);
@@ -561,7 +561,7 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
         noticeLabel.setBorder(new EmptyBorder(3, 0, 0, 0));
 
         // Help label:
-        helpLabel = new PLabel();
+        helpLabel = new FormLabel();
         helpLabel.setText(getText2(MESSAGES[2]));
         helpLabel.setIcon((Icons.getInfoIcon()));
         helpLabel.setLabelType(LabelType.NOTE);
@@ -604,7 +604,7 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
             }
         }
 
-        result = new File(PoseidonRuntime.getRuntime().getDataDirectory()
+        result = new File(PoseidonRuntime.getInstance().getDataDirectory()
                 + File.separator + MESSAGES[26] + MESSAGES[27]);
         return result;
     }
@@ -620,7 +620,7 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
 
     private boolean hasCabinets() {
 
-        return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        return ((BTSHwModelService) PoseidonRuntime.getInstance().getService(
                 BTSHwModelService.class)).getCabinetModel(CabinetModel.class)
                 .getAllUnits().size() > 0;
     }
@@ -659,7 +659,7 @@ public class AntennaSwUpdateDialog extends HelpDialog implements TableModelListe
             getTopPanel().add(removeButton, MESSAGES[50]);
         }
 
-        PPanel tablePanel = new PPanel(new MigLayout(
+        WidgetPanel tablePanel = new WidgetPanel(new MigLayout(
                 MESSAGES[51],
                 "", MESSAGES[47]));
 

@@ -4,8 +4,8 @@ import com.nokia.em.bts.common.antenna.swupdate.model.SwFileInfo;
 import com.nokia.em.bts.common.antenna.swupdate.model.SwUpdateTableModel;
 import com.nokia.em.bts.common.dialog.Dialogs;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.gui.common.edittable.editors.EditorComboBox;
 import com.nokia.em.poseidon.gui.common.file.PoseidonFileChooser;
 import com.nokia.em.poseidon.util.file.ExtensionFileFilter;
@@ -50,7 +50,7 @@ public class SoftwareFileCellEditor extends AbstractCellEditor implements TableC
     private static final String title;
     private static final String[] texts;
 
-    private final ResourceBundle messages = I18n.getI18n().getBundle(SoftwareFileCellEditor.class);
+    private final MessageBundle messages = MessageBundleFactory.getInstance().getBundle(SoftwareFileCellEditor.class);
 
     static {
         title = decode("", "\020{^&\035");
@@ -219,7 +219,7 @@ public class SoftwareFileCellEditor extends AbstractCellEditor implements TableC
         if (fileChooser == null) {
             fileChooser = new SoftwareFileChooser();
             fileChooser.setCurrentDirectory(
-                    new File(PoseidonRuntime.getRuntime().getWorkingDirectory()));
+                    new File(PoseidonRuntime.getInstance().getWorkingDirectory()));
 
             fileChooser.setAcceptAllFileFilterUsed(false);
             fileChooser.addChoosableFileFilter(new ExtensionFileFilter(
@@ -237,7 +237,7 @@ public class SoftwareFileCellEditor extends AbstractCellEditor implements TableC
         fileCombo = new EditorComboBox();
         fileCombo.setRenderer(new FileItemRenderer());
         fileCombo.addItem(SwFileInfo.createEmpty());
-        ImageIcon icon = messages.getImageIcon(texts[3]);
+        ImageIcon icon = messages.getIcon(texts[3]);
         icon.setDescription(messages.getString(texts[4]));
         fileCombo.addItem(icon);
         for (SwFileInfo file : tableModel.getSelectedItems()) {

@@ -156,7 +156,7 @@ public class FormEventHandler implements DocumentListener, ItemListener, ActionL
         options.setTitle(backhaulParamsPanel.getString(strings[3]));
         options.setDirectory(FactoryMode.getSaveDirectory());
         options.setFilterName(strings[2]);
-        options.setParent(PoseidonRuntime.getRuntime().getMainFrame());
+        options.setParent(PoseidonRuntime.getInstance().getMainFrame());
         options.setFileFilter(new ExtensionFileFilter(strings[0], backhaulParamsPanel.getString(strings[1])));
         options.setListener(new SaveChooserAdapter(options));
 

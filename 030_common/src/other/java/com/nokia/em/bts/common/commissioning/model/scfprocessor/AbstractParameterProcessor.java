@@ -216,7 +216,7 @@ public abstract class AbstractParameterProcessor implements CommissioningObserve
         List<Double> values = new ArrayList<Double>();
         for (ParamEntry entry : cell.getEntries()) {
             HwItem param = findHwParameterByValue(cell, entry.getIndex());
-            if (param != null && param.isPresent() && (!translator.getString(texts[1]).equals(entry.getValue()) || stop)) {
+            if (param != null && param.isPresent() && (!translator.translate(texts[1]).equals(entry.getValue()) || stop)) {
                 double[] allowedValues = ((RangeHwParameter)param.getParameterHolder().getParameters().get(0)).getAllowedValues();
                 if (values.size() == 0) {
                     values = toDoubleList(allowedValues);
@@ -263,7 +263,7 @@ public abstract class AbstractParameterProcessor implements CommissioningObserve
             // the first duplicate is reported and ends the check
             model.handleRaml(ValidationFactory.create(Boolean.TRUE,
                     cell.getPath(), texts[8],
-                    translator.getString(texts[7]),
+                    translator.translate(texts[7]),
                     ValidationMessage.Severity.ERROR));
             if (!stop) {
                 return;

@@ -111,7 +111,7 @@ public class ActionSlots implements CommissioningObserver {
 	private boolean isParameterValid(RamlParameter2 p) {
 		HwItem item = findItem(p.getItemName());
 		if (!(item.getStatus().isActive()) && p.isRequired()) {
-			almModel.addMessage(ValidationFactory.create(true, p.getPath(), STRINGS[10], translator.getString(STRINGS[9])));
+			almModel.addMessage(ValidationFactory.create(true, p.getPath(), STRINGS[10], translator.translate(STRINGS[9])));
 			return false;
 		}
 		return true;
@@ -148,17 +148,17 @@ public class ActionSlots implements CommissioningObserver {
 	private void reportCellWarnings(RamlBts ramlBts) {
 		if (ramlBts.getCellSettings().isCellEnabled()) {
 			almModel.addMessage(ValidationFactory.create(true, ramlBts.getCellSettings().getSite().getName(),
-                    STRINGS[16], translator.getString(STRINGS[15])));
+                    STRINGS[16], translator.translate(STRINGS[15])));
 		}
 
 		if (ramlBts.getCellSettings().isSectorEnabled()) {
 			almModel.addMessage(ValidationFactory.create(true, ramlBts.getCellSettings().getSite().getName(),
-                    STRINGS[18], translator.getString(STRINGS[17])));
+                    STRINGS[18], translator.translate(STRINGS[17])));
         }
 
 		if (ramlBts.getCellSettings().isUnitEnabled()) {
 			almModel.addMessage(ValidationFactory.create(true, ramlBts.getCellSettings().getSite().getName(),
-                    STRINGS[20], translator.getString(STRINGS[19])));
+                    STRINGS[20], translator.translate(STRINGS[19])));
 		}
 
     }
@@ -293,7 +293,7 @@ public class ActionSlots implements CommissioningObserver {
 	}
 
 	protected String getUnsupportedText() {
-		return translator.getString(STRINGS[14]);
+		return translator.translate(STRINGS[14]);
 	}
 
 	protected List<RamlParameter2> getParameters(RamlBts ramlBts) {

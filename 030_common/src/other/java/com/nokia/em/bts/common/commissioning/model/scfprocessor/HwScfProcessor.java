@@ -29,8 +29,8 @@ import com.nokia.em.bts.coreasset.configuration.ConfigItemImpl;
 import com.nokia.em.bts.coreasset.configuration.ConfigurationList;
 import com.nokia.em.bts.coreasset.configuration.ModuleConfiguration;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.ValidationMessage;
 import com.nokia.em.poseidon.services.state.BlockService;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
@@ -51,7 +51,7 @@ public class HwScfProcessor implements CommissioningObserver
     public static final int OFFSET_BASE = 10;
     protected Logger logger = Logger.getLogger( HwScfProcessor.class );
 
-    protected final ResourceBundle messages = I18n.getI18n().getBundle(
+    protected final MessageBundle messages = MessageBundleFactory.getInstance().getBundle(
             getClass() );
 
     protected HWConfigurationModel configModel;
@@ -136,7 +136,7 @@ public class HwScfProcessor implements CommissioningObserver
         {
             initialCommission = false;
 
-            ( (BTSHwModelService)PoseidonRuntime.getRuntime().getService( BTSHwModelService.class ) ).destroyEditableSiteModel(
+            ( (BTSHwModelService)PoseidonRuntime.getInstance().getService( BTSHwModelService.class ) ).destroyEditableSiteModel(
                     STRINGS[0] );
 
             configModel.createConfiguration();
@@ -333,7 +333,7 @@ public class HwScfProcessor implements CommissioningObserver
             AbstractCommissioningModel commissioningModel,
             boolean hasMasterCab)
     {
-        BlockService service = (BlockService)PoseidonRuntime.getRuntime().getService(
+        BlockService service = (BlockService)PoseidonRuntime.getInstance().getService(
                 BlockService.class );
 
         if( service.getCurrentState() instanceof OperationalState
@@ -464,7 +464,7 @@ public class HwScfProcessor implements CommissioningObserver
             }
         }
 
-        List<HwUnit> units = ( (BTSHwModelService)PoseidonRuntime.getRuntime().getService(
+        List<HwUnit> units = ( (BTSHwModelService)PoseidonRuntime.getInstance().getService(
                 BTSHwModelService.class ) ).getEditableSiteModel(
                 AbstractSiteModel.class,
                 STRINGS[4] ).getHwModel().getUnits();

@@ -7,8 +7,8 @@ import com.nokia.em.bts.common.commissioning.scf.raml.RamlParameter;
 import com.nokia.em.bts.common.component.StringUtils;
 import com.nokia.em.bts.common.hwmodel.CellSettings;
 import com.nokia.em.bts.common.hwmodel.CellValue;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.ValidationMessage;
 
 import java.math.BigDecimal;
@@ -215,6 +215,6 @@ public class RETSettingsProcessor {
     }
 
     /** I18n bundle for messages. */
-    protected static final ResourceBundle logger = I18n.getI18n().getBundle(
+    protected static final MessageBundle logger = MessageBundleFactory.getInstance().getBundle(
             RETSettingsProcessor.class);
 }

@@ -27,11 +27,11 @@ import com.nokia.em.bts.common.hwmodel.HwItem;
 import com.nokia.em.bts.common.hwmodel.HwUnit;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.util.WindowPositioner;
-import com.nokia.em.bts.common.util.ui.ListItem;
+import com.nokia.em.bts.common.util.ui.ComboItem;
 import com.nokia.em.bts.common.util.ui.ResourceMap;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.ValidationMessage;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.RangeValue2;
 import com.nokia.em.sitemgr.services.conninfo.ConnInfoChecker;
@@ -70,7 +70,7 @@ public class ScfModelProcessor implements CommissioningObserver {
   protected CabinetModel siteModel;
 
   // Reference to message bundle used to localize validation messages
-  protected static final ResourceBundle messages = I18n.getI18n().getBundle(ScfModelProcessor.class);
+  protected static final MessageBundle messages = MessageBundleFactory.getInstance().getBundle(ScfModelProcessor.class);
 
   protected static final ResourceMap<String, String> resources;
 
@@ -90,9 +90,9 @@ public class ScfModelProcessor implements CommissioningObserver {
     }
 
     resources = new ResourceMap<String, String>();
-    resources.add(decode(""), new ListItem(STRINGS[45], messages.getString(STRINGS[47])));
-    resources.add(decode(""), new ListItem(STRINGS[46], messages.getString(STRINGS[44])));
-    resources.add(decode(""), new ListItem(STRINGS[43], messages.getString(STRINGS[48])));
+    resources.add(decode(""), new ComboItem(STRINGS[45], messages.getText(STRINGS[47])));
+    resources.add(decode(""), new ComboItem(STRINGS[46], messages.getText(STRINGS[44])));
+    resources.add(decode(""), new ComboItem(STRINGS[43], messages.getText(STRINGS[48])));
   }
 
   /**
@@ -127,7 +127,7 @@ public class ScfModelProcessor implements CommissioningObserver {
   @Override
   public void onScfAdded(ScfNode scf, CommissioningModel3 model) {
     log = Logger.getLogger(getClass());
-    BTSHwModelService inventory = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    BTSHwModelService inventory = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
     siteModel = inventory.getEditableSiteModel(AbstractSiteModel.class, STRINGS[14]).getCabinetModel();
     // Prepare collection of processed entries
     processedEntries = new ArrayList<ModelEntry>();
@@ -270,7 +270,7 @@ public class ScfModelProcessor implements CommissioningObserver {
 
     this.settings = (RETSettingsModel) model;
 
-    BTSHwModelService inventory = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    BTSHwModelService inventory = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
     siteModel = inventory.getEditableSiteModel(AbstractSiteModel.class, STRINGS[40]).getCabinetModel();
     relinkRefs(bts, bts.getReferences());
   }
@@ -789,7 +789,7 @@ public class ScfModelProcessor implements CommissioningObserver {
     for (RamlParameter param : getParams(bts)) {
       if (!param.isBaseline()) {
         settings.addMessage(ValidationFactory.create(false, param.getComponent().getFullName(), STRINGS[20],
-                                                     messages.getString(STRINGS[21])));
+                                                     messages.getText(STRINGS[21])));
       }
       if (flag)
         break;
@@ -882,7 +882,7 @@ public class ScfModelProcessor implements CommissioningObserver {
     if (param.getCellName() != null && !"".equals(param.getCellName()) && hwItem == null) {
       settings.addMessage(ValidationFactory.create(false, param.getComponent().getFullName(), 
                                            STRINGS[29],
-                                           messages.getString(STRINGS[28])));
+                                           messages.getText(STRINGS[28])));
     }
   }
 
@@ -945,7 +945,7 @@ public class ScfModelProcessor implements CommissioningObserver {
 
   private boolean hasSiteEntry(CellSettings cellSettings) {
     boolean flag = ProcessingFlags.flag;
-    BTSHwModelService inventory = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    BTSHwModelService inventory = (BTSHwModelService) PoseidonRuntime.getInstance().getService(BTSHwModelService.class);
     AbstractSiteModel siteModel = inventory.getSiteModel(AbstractSiteModel.class);
     if (siteModel != null) {
       for (Object unit : siteModel.getCabinetModel().getUnits()) {
@@ -969,7 +969,7 @@ public class ScfModelProcessor implements CommissioningObserver {
    */
   protected void reportMissingValue(RamlParameter param) {
     String compName = param.getComponent().getFullName();
-    settings.addMessage(ValidationFactory.create(false, compName, "", messages.getString(STRINGS[23])));
+    settings.addMessage(ValidationFactory.create(false, compName, "", messages.getText(STRINGS[23])));
   }
 
   /**
@@ -1003,7 +1003,7 @@ public class ScfModelProcessor implements CommissioningObserver {
    */
   private void reportMissingRef(RamlParameter param) {
     String compName = param.getComponent().getFullName();
-    settings.addMessage(ValidationFactory.create(false, compName, STRINGS[41], messages.getString(STRINGS[42])));
+    settings.addMessage(ValidationFactory.create(false, compName, STRINGS[41], messages.getText(STRINGS[42])));
   }
 
   /**
@@ -1014,7 +1014,7 @@ public class ScfModelProcessor implements CommissioningObserver {
    */
   private void reportMissingIndex(RamlParameter param) {
     String compName = param.getComponent().getFullName();
-    settings.addMessage(ValidationFactory.create(false, compName, STRINGS[31], messages.getString(STRINGS[30])));
+    settings.addMessage(ValidationFactory.create(false, compName, STRINGS[31], messages.getText(STRINGS[30])));
   }
 
   /**
@@ -1300,7 +1300,7 @@ public class ScfModelProcessor implements CommissioningObserver {
         param.getReferences() != null &&
         (param.getReferences().size() != 1 || !param.getCellName().equals(((RamlParameter2) param.getReferences().get(0)).getCellName()))) {
       ValidationMessage mm = new ValidationMessage(ValidationMessage.Severity.WARNING,
-                                                   messages.getString(STRINGS[35]),
+                                                   messages.getText(STRINGS[35]),
                                                    param.getComponent().getFullName(), STRINGS[34], "",
                                                    ValidationFactory.SOURCE);
       settings.addMessage(mm);
@@ -1339,7 +1339,7 @@ public class ScfModelProcessor implements CommissioningObserver {
         if (!this.settings.isUnitEnabled(hwItem.getUnit())) {
           settings.addMessage(ValidationFactory.create(true, param.getComponent().getFullName(), 
                                                STRINGS[16], 
-                                               messages.getString(STRINGS[17])));
+                                               messages.getText(STRINGS[17])));
         }
       }
       if (flag)

@@ -19,8 +19,8 @@ import com.nokia.em.bts.common.hwmodel.HwModelConstants;
 import com.nokia.em.bts.common.util.WindowPositioner;
 import com.nokia.em.bts.coreasset.configuration.ModuleConfiguration;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.ValidationMessage;
 import com.nokia.em.sitemgr.gui.commission.pages.Page;
 import com.nokia.em.sitemgr.services.commission.CommissioningResult;
@@ -43,7 +43,8 @@ public class ConfigurationValidator {
 	private static final int MAX_MAIN_SLOT = 10;
 	protected RamlBts scfDocument;
 	protected HWConfigurationModel hwConfigurationModel;
-	protected final ResourceBundle messages = I18n.getI18n().getBundle(getClass());
+	protected final MessageBundle messages = MessageBundleFactory.getInstance()
+			.getBundle(getClass());
 	private static final String[] stringTable;
 	
 	static {
@@ -1000,7 +1001,8 @@ public class ConfigurationValidator {
 					CabinetModel.class).findUnit(activeEntry.getIndex());
 			if ((unitModel == null) || (unitModel != null)
 					&& !unitModel.isEnabled()) {
-				final ResourceBundle bundle = I18n.getI18n().getBaseBundle();
+				final MessageBundle bundle = MessageBundleFactory.getInstance()
+						.getDefaultBundle();
 				final String helpInstructions = StringUtils.formatI18n(stringTable[26],
 						activeEntry.getTag(), activeEntry.getIndex(),
 						activeEntry.getTag(), activeEntry.getIndex());
@@ -1070,7 +1072,8 @@ public class ConfigurationValidator {
 					indices[i] = freeIndices.get(i);
 				}
 				//Create page
-				final ResourceBundle bundle = I18n.getI18n().getBaseBundle();
+				final MessageBundle bundle = MessageBundleFactory.getInstance()
+						.getDefaultBundle();
 				String title = bundle.getString(stringTable[33]);
 				String body = bundle.getString(stringTable[34]);
 
@@ -1106,7 +1109,8 @@ public class ConfigurationValidator {
 			//Create map
 			final Map<String, Set<String>> dependencyMap = controller.buildDependencyMap();
 			dependencyMap.putAll(controller.buildCompatibilityMap());
-			final ResourceBundle bundle = I18n.getI18n().getBaseBundle();
+			final MessageBundle bundle = MessageBundleFactory
+					.getInstance().getDefaultBundle();
 			//Create page for dependency map.
 			if (!dependencyMap.isEmpty()) {
 				addSummaryPage(dependencyMap,
@@ -1125,7 +1129,7 @@ public class ConfigurationValidator {
 	 * @param result result
 	 */
 	public static void addSummaryPage(final Map<String, Set<String>> data, final String entry,
-			final boolean complexPage, final ResourceBundle bundle, final CommissioningResult result) {
+			final boolean complexPage, final MessageBundle bundle, final CommissioningResult result) {
 		//title
 		final String title = bundle.getString(stringTable[13]);
 		//Message

@@ -7,8 +7,8 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
 import com.nokia.em.poseidon.frameworks.raml.RamlGroup;
@@ -50,7 +50,7 @@ public class CommissioningRamlNode extends BaseRamlNode {
 
 /*=====  Internationalization  ===============================================*/
 
-    private ResourceBundle messages5 = I18n.getI18n().getBundle(this.getClass());
+    private MessageBundle messages5 = MessageBundleFactory.getInstance().getBundle (this.getClass());
 
 
 /*=====  Public Methods  =====================================================*/

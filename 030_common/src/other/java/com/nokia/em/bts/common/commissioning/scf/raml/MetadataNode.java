@@ -251,7 +251,7 @@ public class MetadataNode extends EditableNode {
 	}
 
 	private boolean isAutoFillEnabled() {
-		Object data = PoseidonRuntime.getRuntime().getProperty("");
+		Object data = PoseidonRuntime.getInstance().getProperty("");
 		if (data != null) return ((Boolean)data).booleanValue();
 		return false;
 	}

@@ -8,8 +8,8 @@ import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.common.commissioning.scf.ScfNode;
 import com.nokia.em.bts.common.factory.FactoryMode;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlContext;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
@@ -34,7 +34,7 @@ public class RamlCommissionable extends RamlNode implements ScfNode {
 	protected Logger logger;
 	private String nodePath;
 	private boolean nameOverridden;
-	protected ResourceBundle messages;
+	protected MessageBundle messages;
 	public static final String FIRST_SHARED_TEXT;
 	public static final String SECOND_SHARED_TEXT;
 	public static final String THIRD_SHARED_TEXT;
@@ -109,13 +109,13 @@ public class RamlCommissionable extends RamlNode implements ScfNode {
 	public RamlCommissionable(RamlModelNode node, String title) {
 		super(node, title);
 		this.created = true;
-		messages = I18n.getI18n().getBundle(getClass());
+		messages = MessageBundleFactory.getInstance().getBundle(getClass());
 		this.logger = Logger.getLogger(RamlCommissionable.class);		
 	}
 
 	private void setUp(String uri, String name, RamlMetadata meta, String section) {
 		this.logger = Logger.getLogger(RamlCommissionable.class);
-		messages = I18n.getI18n().getBundle(getClass());
+		messages = MessageBundleFactory.getInstance().getBundle(getClass());
 		final AttributeLookup attributeLookup = meta.getClassMetadata(section);
 		this.document = new CommissioningConfig(createNode(attributeLookup.getName(), uri));
 		this.metadata = meta;
@@ -131,7 +131,7 @@ public class RamlCommissionable extends RamlNode implements ScfNode {
 	public RamlCommissionable(CommissioningConfig document, RamlMetadata meta) {
 		this.created = false;
 		logger = Logger.getLogger(RamlCommissionable.class);
-		messages = I18n.getI18n().getBundle(getClass());
+		messages = MessageBundleFactory.getInstance().getBundle(getClass());
 		this.document = document;
 		this.metadata = meta;
 		nameOverridden = false;
@@ -447,7 +447,7 @@ public class RamlCommissionable extends RamlNode implements ScfNode {
 	}
 
 	public String getDefaultTitle() {
-		return I18n.getI18n().getBaseBundle().getString(strings[43]);
+		return MessageBundleFactory.getInstance().getDefaultBundle().getString(strings[43]);
 	}
 
 	public CommissioningConfig buildDocument() {

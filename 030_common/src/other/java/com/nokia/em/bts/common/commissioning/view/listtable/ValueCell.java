@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.commissioning.view.listtable;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Translator;
+import com.nokia.em.poseidon.frameworks.i18n.TranslatorFactory;
 import com.nokia.em.poseidon.frameworks.raml.metadata.AttributeMetadata;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.FlagDefinition;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.ValueMetadata;
@@ -24,7 +24,7 @@ import java.text.NumberFormat;
  */
 public class ValueCell {
 
-    ResourceBundle translator = I18n.getI18n().getBundle(getClass());
+    Translator translator = TranslatorFactory.getInstance().getTranslator(getClass());
 
     private static final String PREFIX = decode("");
     private static final String SUFFIX = decode("");

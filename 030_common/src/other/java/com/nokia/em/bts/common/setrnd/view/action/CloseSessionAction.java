@@ -8,7 +8,7 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.bts.common.setrnd.controller.SetRndController;
 import com.nokia.em.bts.common.setrnd.utils.LocalizerRegistry;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
 import com.nokia.em.poseidon.services.state.BlockService;
 import com.nokia.em.poseidon.services.state.StateChangeEvent;
 import com.nokia.em.sitemgr.services.state.SiteState;
@@ -26,7 +26,7 @@ public class CloseSessionAction extends BaseAction implements ActionListener {
     private final String noKey = strings[1];
     private final String titleKey = strings[3];
     private final String okKey = strings[2];
-    private ResourceBundle localizer = LocalizerRegistry.getLocalizer(getClass());
+    private MessageBundle localizer = LocalizerRegistry.getLocalizer(getClass());
     private static final String[] strings;
 
     static {
@@ -104,7 +104,7 @@ public class CloseSessionAction extends BaseAction implements ActionListener {
     }
 
     private void publishStateChange() {
-        BlockService bs = (BlockService) PoseidonRuntime.getRuntime().getService(BlockService.class);
+        BlockService bs = (BlockService) PoseidonRuntime.getInstance().getService(BlockService.class);
         SiteState sgss = new SiteState();
         sgss.setEnabled(false);
         bs.notifyStateChanged(new StateChangeEvent(this, sgss, FactoryMode.getInstance().getCurrentSession()));
@@ -134,6 +134,6 @@ public class CloseSessionAction extends BaseAction implements ActionListener {
     }
 
     private String getLocalizedName() {
-        return localizer.getString(controller.getModel().getClass().getSimpleName() + strings[5]);
+        return localizer.getMessage(controller.getModel().getClass().getSimpleName() + strings[5]);
     }
 }

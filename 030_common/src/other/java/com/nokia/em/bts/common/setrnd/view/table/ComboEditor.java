@@ -2,9 +2,9 @@ package com.nokia.em.bts.common.setrnd.view.table;
 
 import com.nokia.em.bts.common.setrnd.view.table.action.TableItemListener;
 import com.nokia.em.bts.common.setrnd.view.table.action.ViewFocusListener;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 
-public class ComboEditor extends PComboBox {
+public class ComboEditor extends SelectableComboBox {
 
     public ComboEditor(TableController controller, String[] choices) {
         super(choices);

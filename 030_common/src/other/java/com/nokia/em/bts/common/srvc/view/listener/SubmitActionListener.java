@@ -6,8 +6,8 @@ import com.nokia.em.bts.common.srvc.controller.ServiceRequestController;
 import com.nokia.em.bts.common.srvc.view.handler.FieldGroup;
 import com.nokia.em.bts.common.srvc.view.handler.FormStateHandler;
 import com.nokia.em.bts.common.srvc.view.ro.FieldModel;
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundle;
+import com.nokia.em.poseidon.frameworks.i18n.MessageBundleFactory;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -16,7 +16,7 @@ import javax.swing.JTextField;
 
 public class SubmitActionListener implements ActionListener {
 
-    private ResourceBundle messages;
+    private MessageBundle messages;
 
     private FormStateHandler submitAction;
     private FieldGroup<JTextField, FieldModel> fieldHandler;
@@ -30,7 +30,7 @@ public class SubmitActionListener implements ActionListener {
         this.fieldHandler = fieldHandler;
 
         this.controller = controller;
-        messages = I18n.getI18n().getBundle(getClass());
+        messages = MessageBundleFactory.getInstance().getBundle(getClass());
     }
 
     // XORs each character of an encoded constant with a repeating five-value key
@@ -63,9 +63,9 @@ public class SubmitActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         if (AppContext.getInstance().isSnapshotOpening()) {
-            Dialogs.showInfo(messages.getString(messageKeys[1]));
+            Dialogs.showInfo(messages.getMessage(messageKeys[1]));
         } else if(AppContext.isBusy()){
-            Dialogs.showWarning(messages.getString(messageKeys[0]));
+            Dialogs.showWarning(messages.getMessage(messageKeys[0]));
         } else {
             submit();
         }

@@ -1,8 +1,8 @@
 package com.nokia.em.bts.common.test.rxtxmonitoring.model;
 
 import com.nokia.em.bts.common.core.AppContext;
-import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
-import com.nokia.em.bts.common.core.ConnectionStatusListener;
+import com.nokia.em.bts.common.core.ConnectionEvent;
+import com.nokia.em.bts.common.core.ConnectionListener;
 import com.nokia.em.bts.common.core.ConnectionListeners;
 import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
@@ -25,7 +25,7 @@ import java.util.Map;
 
 import org.w3c.dom.Node;
 
-public class MonitorController implements SfpDataMonitoringModel, ConnectionStatusListener, PassiveUnitsProcessor {
+public class MonitorController implements SfpDataMonitoringModel, ConnectionListener, PassiveUnitsProcessor {
 
     private Map<String, Link> entriesByKey;
     private List<EntryKey> listeners;
@@ -224,7 +224,7 @@ public class MonitorController implements SfpDataMonitoringModel, ConnectionStat
     }
 
     @Override
-    public boolean connectionInterrupted(ConnectionProgressNotifier arg0) throws Exception {
+    public boolean connectionInterrupted(ConnectionEvent arg0) throws Exception {
         this.state.onActivate(this);
         return true;
     }

@@ -2,11 +2,11 @@ package com.nokia.em.bts.common.test.rxtxmonitoring.view;
 
 import com.nokia.em.bts.common.test.rxtxmonitoring.ReportUtils;
 import com.nokia.widgets.DetailLabelType;
-import com.nokia.widgets.PComboBox;
-import com.nokia.widgets.PPanel;
+import com.nokia.widgets.SelectableComboBox;
+import com.nokia.widgets.WidgetPanel;
 import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.icons.Icons;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 
 import java.awt.Container;
 import java.util.List;
@@ -16,11 +16,11 @@ import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.plaf.basic.BasicComboPopup;
 
-public abstract class LabeledComboView extends PPanel {
+public abstract class LabeledComboView extends WidgetPanel {
 
-    public PComboBox combo;
-    protected PLabel label;
-    protected PLabel hintLabel;
+    public SelectableComboBox combo;
+    protected FormLabel label;
+    protected FormLabel hintLabel;
     protected DefaultComboBoxModel comboModel;
     protected JList popupList;
     protected static final String SHARED_STRING = decode("");
@@ -60,14 +60,14 @@ public abstract class LabeledComboView extends PPanel {
 
         comboModel = new DefaultComboBoxModel();
         comboModel.addElement(DefaultLabel.getInstance());
-        combo = new PComboBox(comboModel);
+        combo = new SelectableComboBox(comboModel);
         label.setLabelFor(combo);
         disable();
 
         // list shown in the combo's popup
         popupList = ((BasicComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList();
 
-        hintLabel = new PLabel(ReportUtils.translate(STRINGS[2]), Icons.getHintIcon(),
+        hintLabel = new FormLabel(ReportUtils.translate(STRINGS[2]), Icons.getHintIcon(),
                 2);
         hintLabel.setVisible(false);
     }
@@ -82,8 +82,8 @@ public abstract class LabeledComboView extends PPanel {
         combo.setEnabled(false);
     }
 
-    protected PLabel createLabel(String text, Integer labelType) {
-        PLabel fl = new PLabel(text);
+    protected FormLabel createLabel(String text, Integer labelType) {
+        FormLabel fl = new FormLabel(text);
         fl.setLabelType(labelType);
         return fl;
     }

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.common.commissioning.view.listtable.factory;
 
 import com.nokia.em.poseidon.frameworks.raml.metadata.RamlMetadata2;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 
 import javax.swing.JComponent;
 
@@ -38,7 +38,7 @@ public class ButtonCellFactory implements CellFactory {
 
 	@Override
 	public JComponent create(RamlMetadata2 metadata) {
-		PComboBox buttonBox = new PComboBox();
+		SelectableComboBox buttonBox = new SelectableComboBox();
 		buttonBox.setName(metadata.getName() + strings[0]);
 		buttonBox.setMandatoryEntry(metadata.isMandatory());
 		buttonBox.setPackPopupWidth(true);

@@ -2,7 +2,7 @@ package com.nokia.em.bts.common.commissioning.view.listtable.factory;
 
 import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RamlMetadata2;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 
 import javax.swing.JComponent;
 
@@ -31,7 +31,7 @@ public class ChoiceCellFactory implements CellFactory {
     @Override
     public JComponent create(RamlMetadata2 metadata) {
     	int created = TextCellFactory.created;
-        PComboBox comboBox = new PComboBox();
+        SelectableComboBox comboBox = new SelectableComboBox();
         comboBox.setName(metadata.getName() + suffix);
         comboBox.setMandatoryEntry(metadata.isMandatory());
         comboBox.setEmptyItem("");

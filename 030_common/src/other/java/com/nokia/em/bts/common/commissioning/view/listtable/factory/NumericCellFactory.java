@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.hwmodel.scfupdate.ScfUpdateState;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RamlMetadata2;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.EnumValue;
 import com.nokia.em.poseidon.util.NumericChecker;
-import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.SelectableComboBox;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class NumericCellFactory implements CellFactory {
     @Override
     public JComponent create(RamlMetadata2 metadata) {
     	int created = TextCellFactory.created;
-        PComboBox box = new PComboBox();
+        SelectableComboBox box = new SelectableComboBox();
         box.setName( metadata.getName() + suffix );
         box.setMandatoryEntry( metadata.isMandatory() );
         box.setEmptyItem( "" );

@@ -4,7 +4,7 @@ import com.nokia.em.bts.common.commissioning.view.listtable.ValueUtils;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RamlMetadata2;
 import com.nokia.em.poseidon.frameworks.raml.metadata.values.IntegerRangeValue;
 import com.nokia.em.poseidon.util.NumericChecker;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.text.TextFieldFactory;
 
 import javax.swing.JComponent;
@@ -24,7 +24,7 @@ public class TextCellFactory implements CellFactory {
 		String max = range.getMax().toString();
 
 		if (!NumericChecker.isInteger(min) || !NumericChecker.isInteger(max)) {
-			return new PLabel();
+			return new FormLabel();
 		}
 
 		int minValue = Integer.parseInt(min);

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.common.srvc.view.handler.objects;
 
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.progress.ProgressWidget;
 
 import java.awt.Component;
@@ -10,11 +10,11 @@ import javax.swing.JButton;
 public class ButtonBundle {
 
     private JButton button;
-    private PLabel label;
+    private FormLabel label;
     private ProgressWidget progress;
     private Component component;
 
-    public ButtonBundle(JButton button, PLabel label, ProgressWidget progress, Component component) {
+    public ButtonBundle(JButton button, FormLabel label, ProgressWidget progress, Component component) {
         this.button = button;
         this.label = label;
         this.progress = progress;
@@ -25,7 +25,7 @@ public class ButtonBundle {
         return button;
     }
 
-    public PLabel getLabel() {
+    public FormLabel getLabel() {
         return label;
     }
 

@@ -1,24 +1,24 @@
 package com.nokia.em.bts.common.srvc.view.handler.objects;
 
 import com.nokia.widgets.buttons.ButtonWidget;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.progress.ProgressWidget;
 
 import java.awt.Component;
 
 public class ViewElementSet {
 
-    private PLabel title;
+    private FormLabel title;
     private ProgressWidget progress;
     private ButtonWidget button;
-    private PLabel caption;
+    private FormLabel caption;
     private Component component;
     
     private ViewElementSet() {
         super();
     }
 
-    public static ViewElementSet create(PLabel title, PLabel caption, ProgressWidget progress, ButtonWidget button, Component comp) {
+    public static ViewElementSet create(FormLabel title, FormLabel caption, ProgressWidget progress, ButtonWidget button, Component comp) {
 
         ViewElementSet bundle = new ViewElementSet();
         bundle.setCaption(caption);
@@ -30,11 +30,11 @@ public class ViewElementSet {
         return bundle;
     }
 
-    public PLabel getTitle() {
+    public FormLabel getTitle() {
         return title;
     }
 
-    public void setTitle(PLabel title) {
+    public void setTitle(FormLabel title) {
         this.title = title;
     }
 
@@ -54,11 +54,11 @@ public class ViewElementSet {
         this.button = button;
     }
 
-    public PLabel getCaption() {
+    public FormLabel getCaption() {
         return caption;
     }
 
-    public void setCaption(PLabel caption) {
+    public void setCaption(FormLabel caption) {
         this.caption = caption;
     }
 

@@ -1,32 +1,32 @@
 package com.nokia.em.bts.common.test.rxtxmonitoring.view.currentvalues;
 
 import com.nokia.widgets.buttons.ButtonWidget;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 
 public class ValueCells {
 
-    private PLabel nameLabel;
+    private FormLabel nameLabel;
 
-    private PLabel valueLabel;
+    private FormLabel valueLabel;
 
     private ButtonWidget button;
 
-    public ValueCells(PLabel nameLabel, PLabel valueLabel, ButtonWidget button) {
+    public ValueCells(FormLabel nameLabel, FormLabel valueLabel, ButtonWidget button) {
         this.nameLabel = nameLabel;
         this.valueLabel = valueLabel;
         this.button = button;
     }
 
-    public ValueCells(PLabel nameLabel, PLabel valueLabel) {
+    public ValueCells(FormLabel nameLabel, FormLabel valueLabel) {
         this.nameLabel = nameLabel;
         this.valueLabel = valueLabel;
     }
 
-    public PLabel getNameLabel() {
+    public FormLabel getNameLabel() {
         return nameLabel;
     }
 
-    public PLabel getValueLabel() {
+    public FormLabel getValueLabel() {
         return valueLabel;
     }
 

@@ -9,7 +9,7 @@ import com.nokia.laf.LafUtils;
 import com.nokia.laf.util.ShapeFactory;
 import com.nokia.laf.util.ShapePainter;
 import com.nokia.widgets.chart.ChartStyle;
-import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.FormLabel;
 import com.nokia.widgets.table.HeaderRenderer;
 
 import java.awt.Component;
@@ -106,7 +106,7 @@ public class DetailedHistoryTable extends AbstractHistoryTable {
     return 8;
   }
 
-  private class BarLabel extends PLabel {
+  private class BarLabel extends FormLabel {
 
     private int barWidth;
     private static final String FOCUS_KEY = decode("", 3, 103, 32, 27, 124); //$NON-NLS-1$
