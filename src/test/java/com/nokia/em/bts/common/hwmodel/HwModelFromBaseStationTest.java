@@ -15,11 +15,14 @@ import com.nokia.em.bts.coreasset.configuration.Unit;
 import com.nokia.em.bts.rp.master.RadioAccessTechnologyType;
 import com.nokia.em.bts.rp.master.time.TimeZoneChangeListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.frameworks.i18n.I18nConfigurator;
 import com.nokia.em.poseidon.services.state.PStateManagerImpl;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,7 +31,8 @@ import org.junit.Test;
  * The hardware view's model: the managers' configuration manager (CoreAsset's, as FactoryBuilder
  * asks it to build) fetches the site configuration database from the base-station stand-in and
  * parses its site, cabinet and units; the hwmodel's unit models then show each unit's states and
- * properties. A system module's model (BBModel) stops at a hidden string (see below).
+ * properties. A system module's model (BBModel) stops at a hidden string (see below), and so does
+ * the site model that BTSHwModelService makes from the class the manager's base bundle names.
  */
 public class HwModelFromBaseStationTest {
 
@@ -101,6 +105,19 @@ public class HwModelFromBaseStationTest {
         } catch (ExceptionInInitializerError stop) {
             assertEquals("getBaseFontSize", stop.getCause().getStackTrace()[0].getMethodName());
             assertEquals(369, stop.getCause().getStackTrace()[0].getLineNumber());
+        }
+
+        // the site model that the manager's base bundle names (btsmanager_i18n.xml: SiteModelName):
+        // the service makes a FlexiSiteModel from the site, whose initialisation names the site
+        // through the same Tools (AbstractSiteModel.getInstanceName), so it stops there
+        I18nConfigurator.getI18nConfigurator().loadConfiguration("/com/nokia/em/bts/common/core/btsmanager_i18n.xml");
+        try {
+            PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).doCreateHwModel(site);
+            fail("the site model was built");
+        } catch (InvocationTargetException stop) {
+            StackTraceElement[] at = stop.getCause().getStackTrace();
+            assertEquals("AbstractSiteModel.java:1265", at[0].getFileName() + ":" + at[0].getLineNumber());
+            assertTrue(Arrays.stream(at).anyMatch(e -> e.getClassName().equals(FlexiSiteModel.class.getName())));
         }
     }
 

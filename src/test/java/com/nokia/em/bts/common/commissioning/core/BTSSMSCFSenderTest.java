@@ -152,7 +152,8 @@ public class BTSSMSCFSenderTest {
             }
         };
         // the site's SCF element (SCFCommissionableElement) can't be made (see above): a BTS element without
-        // the status that init() reads from the HW model, which no bundle names (SiteModelName)
+        // the status that init() reads from the HW model, whose site model stops at a hidden string
+        // (HwModelFromBaseStationTest)
         BTSCommissionableElement site = new BTSCommissionableElement(CommissionableElement.ELEMENT_NAME_BTS, "SCF") {
             protected void init() {
             }
