@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeNoException;
@@ -24,6 +25,8 @@ import com.jalsalor.sb.frameworks.operation.Operation;
 import com.jalsalor.sb.frameworks.operation.OperationFactory;
 import com.jalsalor.sb.frameworks.operation.OperationParameters;
 import com.jalsalor.sb.frameworks.operation.SendFaultLogTriggersOperation;
+import com.jalsalor.sb.ui.block.BlockUnblockCellItem;
+import com.jalsalor.sb.ui.block.BlockUnblockCellModel;
 import com.jalsalor.sb.ui.btslogsettings.BTSLogSettingsModel;
 import com.jalsalor.sb.ui.testreport.TestReportController;
 import com.jalsalor.sb.ui.testreport.TestReportModel;
@@ -255,8 +258,9 @@ public class SiteBrowserTest {
      * connection started through CoreAsset and connected to the site's address (port 12000, which no
      * setting changes). The connect stops before its socket: HttpImpl.createSocket loads IpRules, whose
      * hidden strings fail (IpRules.java:14), so each operation's request is refused as not connected.
-     * The node's other operations (commission, updateSw, blockUnblock, backUpCommissioningFile, ...) are
-     * SiteNodeAdapter's no-ops: the program starts nothing for them.
+     * Commissioning and cell blocking stop before any request, on the node's hardware model, which only
+     * HWOperation sets and nothing in the site browser starts. (Legacy commissioning is joined too, but
+     * not run here: its transfer waits 10 s for the file-transfer protocol, then starts a file server.)
      */
     @Test
     public void aSitesOperationsGoToItsConnectionWhichStopsAtIpRules() throws Exception {
@@ -276,13 +280,24 @@ public class SiteBrowserTest {
         LaunchParameters.set();
         SiteNodeImpl site = new SiteNodeImpl("127.0.0.1");
         File pm = tmp.newFolder("pm");
+        File scf = tmp.newFile("scf.xml");
         BTSLogSettingsModel.Validity permanent = BTSLogSettingsModel.Validity.PERMANENT;
         Runnable[] operations = {site::reset, () -> site.getPMFiles(pm),
             () -> site.sendFaultLogTriggers(permanent, Collections.singletonMap(5, 1)),
-            () -> site.sendBTSLogLevel(permanent, Collections.singletonList(new RadParam(5, 1, "hwApi")))};
-        String[] requests = {"ResetRequest", "PerformanceDataRequest", "RadParamsSetRequest", "RadParamsSetRequest"};
+            () -> site.sendBTSLogLevel(permanent, Collections.singletonList(new RadParam(5, 1, "hwApi"))),
+            () -> site.commission(scf, "1"),
+            () -> site.blockUnblock(Collections.singletonList(new BlockUnblockCellItem(site, null, BlockUnblockCellModel.BlockOperation.BLOCK, 0)))};
+        String[] requests = {"ResetRequest", "PerformanceDataRequest", "RadParamsSetRequest", "RadParamsSetRequest",
+            "SendSCFOperation.java:91", "BlockUnblockOperation.java:46"};
         try {
             for (int i = 0; i < operations.length; i++) {
+                if (requests[i].contains(".java:")) {
+                    // commissioning and blocking read the node's hardware model, which nothing in the site browser sets
+                    NullPointerException stop = assertThrows(NullPointerException.class, operations[i]::run);
+                    StackTraceElement at = stop.getStackTrace()[0];
+                    assertEquals(requests[i], at.getFileName() + ":" + at.getLineNumber());
+                    continue;
+                }
                 operations[i].run();
                 if (i == 0) {
                     String connect = logged(log, "HttpImpl.createSocket");
@@ -297,6 +312,10 @@ public class SiteBrowserTest {
         } finally {
             site.disconnect();
             Logger.getRootLogger().removeAppender(appender);
+            // the commissioning's work folder, made in the working directory before it stops
+            for (File left : new File(".").listFiles(f -> f.isDirectory() && f.getName().matches("\\d+"))) {
+                left.delete();
+            }
         }
     }
 

@@ -7,10 +7,14 @@ import com.jalsalor.sb.frameworks.connection.SiteEMReader;
 import com.jalsalor.sb.frameworks.operation.BTSLogLevelOperation;
 import com.jalsalor.sb.frameworks.operation.ExecutableOperation;
 import com.jalsalor.sb.frameworks.operation.GetPMFilesOperation;
+import com.jalsalor.sb.frameworks.operation.OperationBase;
 import com.jalsalor.sb.frameworks.operation.OperationFactory;
 import com.jalsalor.sb.frameworks.operation.OperationParameters;
 import com.jalsalor.sb.frameworks.operation.SendFaultLogTriggersOperation;
+import com.jalsalor.sb.frameworks.operation.commissioning.SendLegacySCFOperation;
+import com.jalsalor.sb.frameworks.operation.commissioning.SendSCFOperation;
 import com.jalsalor.sb.frameworks.progress.history.ProgressHistory;
+import com.jalsalor.sb.ui.block.BlockUnblockCellItem;
 import com.jalsalor.sb.ui.btslogsettings.BTSLogSettingsModel;
 import com.jalsalor.sb.ui.testreport.TestReportModel;
 
@@ -61,6 +65,27 @@ public class SiteNodeImpl extends SiteNodeAdapter {
     @Override
     public void reset() {
         run(ExecutableOperation.RESET, new OperationParameters());
+    }
+
+    @Override
+    public void commission(File file, String btsId) {
+        OperationParameters parameters = new OperationParameters();
+        parameters.setParameter(OperationBase.OPERATION_FILE, file);
+        parameters.setParameter(SendSCFOperation.BTS_ID, btsId);
+        run(ExecutableOperation.COMMISSIONING, parameters);
+    }
+
+    @Override
+    public void legacyCommission(File scfFile, int configurationVersion) {
+        OperationParameters parameters = new OperationParameters();
+        parameters.setParameter(OperationBase.OPERATION_FILE, scfFile);
+        parameters.setParameter(SendLegacySCFOperation.CONFIGURATION_VERSION_PARAM_KEY, configurationVersion);
+        run(ExecutableOperation.LEGACY_COMMISSIONING, parameters);
+    }
+
+    @Override
+    public void blockUnblock(List<BlockUnblockCellItem> blocked) {
+        run(ExecutableOperation.CELL_BLOCK_UNBLOCK, new OperationParameters(blocked.toArray()));
     }
 
     @Override
