@@ -101,23 +101,6 @@ public class StepProgressUI extends AbstractProgressUI {
         myPreferredHeight = height;
     }
 
-    /** The mark shown before a step of the given status. */
-    public static String statusMark(StepProgressTask.Status status) {
-        switch (status) {
-        case STARTED:
-        case STOPPED:
-            return "\u25b6";
-        case COMPLETED:
-            return "\u2714";
-        case FAILED:
-            return "\u2718";
-        case CANCELLED:
-            return "\u2013";
-        default:
-            return "\u2022";
-        }
-    }
-
     protected void updateView() {
         if (!(myModel instanceof StepProgressModel)) {
             return;

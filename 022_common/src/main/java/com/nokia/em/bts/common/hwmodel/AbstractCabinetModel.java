@@ -3361,13 +3361,17 @@ public abstract class AbstractCabinetModel extends ObjectModel implements Cabine
 		return interfaceIdToRFModelsMap;
 	}
    
+    /** The radios grouped by their position (dot-joined identifier). */
+    protected Map<String, List<RFModel>> getRFModelsByPosition() {
+        return getRFModels().stream().collect(Collectors.groupingBy(rf -> rf.getIdentifier(".")));
+    }
+
     public boolean checkMoreThan1RFModulesInSamePosition() {
         List<RFModel> allRadios = getRFModels();
         // Radios are grouped by their dot-joined identifier. Every radio in a group larger than
         // one is flagged, and all other radios are cleared, so the flags always match the current
         // list.
-        Map<String, List<RFModel>> identifyRFListMap = allRadios.stream().collect(
-                Collectors.groupingBy(rf -> rf.getIdentifier(".")));
+        Map<String, List<RFModel>> identifyRFListMap = getRFModelsByPosition();
         Logger.getLogger(getClass()).debug("Radios Identifiers map:"+identifyRFListMap);
         List<RFModel> identifyDuplicatedRFs = identifyRFListMap.values().stream().filter(rfList -> rfList.size() > 1).flatMap(rfList -> rfList.stream()).collect(
                 Collectors.toList());

@@ -8,13 +8,12 @@ import com.nokia.em.bts.coreasset.configuration.Unit;
 
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 /**
  * The cabinet model of FlexiSiteModel. Its bodies are those of the other version's concrete
  * CabinetModel (021): plain radio and cell models, and no configuration factory (no part holds a
  * concrete ConfigurationFactory). The radios that share a position are grouped as
- * checkMoreThan1RFModulesInSamePosition groups them.
+ * checkMoreThan1RFModulesInSamePosition groups them (getRFModelsByPosition).
  */
 public class FlexiCabinetModel extends AbstractCabinetModel {
 
@@ -31,8 +30,7 @@ public class FlexiCabinetModel extends AbstractCabinetModel {
      */
     @Override
     public Map<String, List<RFModel>> getMoreThan1RFModulesinSamePositionData() {
-        Map<String, List<RFModel>> byPosition = getRFModels().stream().collect(
-                Collectors.groupingBy(rf -> rf.getIdentifier(".")));
+        Map<String, List<RFModel>> byPosition = getRFModelsByPosition();
         byPosition.values().removeIf(radios -> radios.size() < 2);
         return byPosition;
     }
