@@ -50,7 +50,7 @@ import javax.swing.table.TableModel;
 import com.nokia.laf.table.FilterHeaderPanel;
 import com.nokia.laf.table.SortPopupMenu;
 import com.nokia.laf.table.TableComboBox;
-import com.nokia.laf.util.GraphicsUtil;
+import com.nokia.laf.util.LafUtils;
 import com.nokia.laf.util.PaintHelper;
 import com.nokia.widgets.table.CompositeFilter;
 import com.nokia.widgets.table.FilterEvent;
@@ -262,7 +262,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
   @Override
   public void paint(Graphics g1, JComponent jcomponent)
   {
-    int depth = NokiaLookAndFeel.abortFlag;
+    int depth = NokiaLookAndFeel.depth;
     NokiaLookAndFeel.applyRenderingHints(g1);
     if (this.header.getColumnModel().getColumnCount() <= 0)
     {
@@ -436,7 +436,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
       if ((jcomponent.getBackground() instanceof UIResource))
       {
         PaintHelper.paintBackground(jcomponent, g1);
-        if (NokiaLookAndFeel.abortFlag != 0)
+        if (NokiaLookAndFeel.depth != 0)
         {
           g1.setColor(jcomponent.getBackground());
           g1.fillRect(0, 0, jcomponent.getWidth(), jcomponent.getHeight());
@@ -464,7 +464,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
   @Override
   public void propertyChange(PropertyChangeEvent propertychangeevent)
   {
-    int depth = NokiaLookAndFeel.abortFlag;
+    int depth = NokiaLookAndFeel.depth;
     String s1 = propertychangeevent.getPropertyName();
     TableModel tablemodel = null;
     if ((STRINGS[65].equals(s1)) && (this.header != null))
@@ -660,7 +660,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
     JTable jtable = this.header.getTable();
     if (jtable == null)
     {
-      if (this.header.getCursor() == java.awt.Cursor.getPredefinedCursor(12))
+      if (this.header.getCursor() == Cursors.get(12))
       {
         this.header.setCursor(null);
       }
@@ -673,11 +673,11 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
       {
         return;
       }
-      this.header.setCursor(java.awt.Cursor.getPredefinedCursor(12));
-      if (NokiaLookAndFeel.abortFlag == 0)
+      this.header.setCursor(Cursors.get(12));
+      if (NokiaLookAndFeel.depth == 0)
         return;
     }
-    if (this.header.getCursor() == java.awt.Cursor.getPredefinedCursor(12))
+    if (this.header.getCursor() == Cursors.get(12))
     {
       this.header.setCursor(null);
     }
@@ -815,7 +815,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
     if (jtableheader.getComponentOrientation().isLeftToRight())
     {
       k1 += flag ? -1 : 1;
-      if (NokiaLookAndFeel.abortFlag != 0)
+      if (NokiaLookAndFeel.depth != 0)
         k1 += flag ? 1 : -1;
     }
     else
@@ -981,7 +981,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
 
   private void paintColumnGrid(Graphics g1, Rectangle rectangle, int i1)
   {
-    g1.setColor(GraphicsUtil.getGridLineColor(this.header.getTable()));
+    g1.setColor(LafUtils.getFilterGridColor(this.header.getTable()));
     g1.drawLine(rectangle.x, rectangle.y + rectangle.height - this.filterHeight, rectangle.x, rectangle.y + rectangle.height + this.filterHeight);
     if (i1 == this.header.getColumnModel().getColumnCount() - 1)
     {
@@ -1218,7 +1218,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
   // Sorts by the given model column and restores the selection in the new row order.
   private void handleSelection(JTableHeader jtableheader, FilteredTableModel filteredtablemodel, int i1, boolean flag)
   {
-    int depth = NokiaLookAndFeel.abortFlag;
+    int depth = NokiaLookAndFeel.depth;
     JTable jtable = jtableheader.getTable();
     if ((jtable == null) || (!jtable.isEnabled()) || (i1 < 0) || (!filteredtablemodel.isSortable(i1)))
     {
@@ -1353,7 +1353,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
   @Override
   public void filterChanged(FilterEvent r1)
   {
-    int depth = NokiaLookAndFeel.abortFlag;
+    int depth = NokiaLookAndFeel.depth;
     if ((this.savedRows == null) || (this.savedColumns == null))
     {
       return;
@@ -1614,7 +1614,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
       int k1;
       if (GroupedTableHeaderUI.this.header.getComponentOrientation().isLeftToRight()) {
         k1 = point.x < j1 ? i1 - 1 : i1;
-        if (NokiaLookAndFeel.abortFlag != 0)
+        if (NokiaLookAndFeel.depth != 0)
         {
           k1 = point.x < j1 ? i1 : i1 - 1;
         }
@@ -1689,7 +1689,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
             if (jlabel.getUI().getPreferredSize(jlabel) != null)
             {
               k1 = Math.max(k1, jlabel.getUI().getPreferredSize(jlabel).width);
-              if (NokiaLookAndFeel.abortFlag != 0)
+              if (NokiaLookAndFeel.depth != 0)
                 k1 = Math.max(k1, component.getPreferredSize().width);
             }
           }
@@ -1708,7 +1708,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
 
     public int computeExtraWidth(int i1, boolean flag)
     {
-      int depth = NokiaLookAndFeel.abortFlag;
+      int depth = NokiaLookAndFeel.depth;
       int k1 = 0;
       if (i1 == GroupedTableHeaderUI.this.header.getColumnModel().getColumnCount() - 1)
       {
@@ -1826,7 +1826,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
         {
           GroupedTableHeaderUI.this.handleSelection(jtableheader, filteredtablemodel, l1, mouseevent.isControlDown());
 
-          if (NokiaLookAndFeel.abortFlag == 0)
+          if (NokiaLookAndFeel.depth == 0)
           {
             return;
           }
@@ -1881,7 +1881,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
           return j1;
         }
         j1 = integer.intValue();
-        if (NokiaLookAndFeel.abortFlag != 0)
+        if (NokiaLookAndFeel.depth != 0)
         {
           break;
         }
@@ -2012,7 +2012,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
 
     @Override
     public void mouseMoved(MouseEvent mouseevent) {
-      int depth = NokiaLookAndFeel.abortFlag;
+      int depth = NokiaLookAndFeel.depth;
       Point point = (Point)GroupedTableHeaderUI.this.header.getClientProperty(strings[0]);
       int i1 = GroupedTableHeaderUI.this.header.columnAtPoint(point);
       Point point1 = mouseevent.getPoint();
@@ -2023,19 +2023,19 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
         {
           if (mouseevent.getY() < GroupedTableHeaderUI.this.groupRowHeight)
           {
-            GraphicsUtil.setDefaultCursor((Component)GroupedTableHeaderUI.this.header);
+            LafUtils.clearClickable((Component)GroupedTableHeaderUI.this.header);
             if (depth == 0)
               break groupRow;
           }
           if (GroupedTableHeaderUI.this.header.getTable().getModel() instanceof FilteredTableModel)
           {
-            GraphicsUtil.setHandCursor((Component)GroupedTableHeaderUI.this.header);
+            LafUtils.markClickable((Component)GroupedTableHeaderUI.this.header);
           }
         }
       }
       if (flag)
       {
-        GraphicsUtil.setHandCursor((Component)GroupedTableHeaderUI.this.header);
+        LafUtils.markClickable((Component)GroupedTableHeaderUI.this.header);
         if (depth == 0)
         {
           point.move((int)point1.getX(), (int)point1.getY());
@@ -2045,7 +2045,7 @@ public class GroupedTableHeaderUI extends BasicTableHeaderUI
         }
       }
       if ((GroupedTableHeaderUI.this.header.getTable() != null) && (!(GroupedTableHeaderUI.this.header.getTable().getModel() instanceof FilteredTableModel))) {
-        GraphicsUtil.setDefaultCursor((Component)GroupedTableHeaderUI.this.header);
+        LafUtils.clearClickable((Component)GroupedTableHeaderUI.this.header);
       }
       point.move((int)point1.getX(), (int)point1.getY());
       GroupedTableHeaderUI.this.header.repaint(GroupedTableHeaderUI.this.header.getHeaderRect(i1));

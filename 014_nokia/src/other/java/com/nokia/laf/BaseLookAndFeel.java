@@ -127,7 +127,7 @@ public class BaseLookAndFeel extends MetalLookAndFeel implements KeyEventPostPro
     changeSupport = new SwingPropertyChangeSupport(this);
 
     // Set the current theme
-    setCurrentTheme(new LafDefaults());
+    setCurrentTheme(new ColorScheme());
 
     // This instance is registered as a post-processor and listener, and uninitialize removes it
     // again.

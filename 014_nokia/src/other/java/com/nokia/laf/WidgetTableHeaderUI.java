@@ -1,8 +1,5 @@
 package com.nokia.laf;
 
-
-import com.jalsalor.laf.HeaderRenderers;
-import com.nokia.widgets.util.ClientProperties;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -57,8 +54,8 @@ import javax.swing.table.TableModel;
 import com.nokia.laf.table.FilterHeaderPanel;
 import com.nokia.laf.table.HeaderPopupMenu;
 import com.nokia.laf.table.TableComboBox;
-import com.nokia.laf.util.GradientUtil;
-import com.nokia.laf.util.GraphicsUtil;
+import com.nokia.laf.util.BackgroundPainter;
+import com.nokia.laf.util.LookAndFeelUtil;
 import com.nokia.widgets.table.CellStateTableModel;
 import com.nokia.widgets.table.CompositeRowFilter;
 import com.nokia.widgets.table.FilterCellRenderer;
@@ -155,7 +152,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
             if(table.getModel() instanceof GroupedTableModel)
             {
                 installKeyBindings((GroupedTableModel)table.getModel());
-                if(ClientProperties.isTrue(table, strings[54]))
+                if(ClientPropertyUtil.isTrue(table, strings[54]))
                     populateColumns((GroupedTableModel)table.getModel());
             }
         }
@@ -174,7 +171,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
      */
     @Override
     public Dimension getPreferredSize(JComponent c) {
-        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+        boolean flowGuard = NokiaLookAndFeel.guard != 0;
         long width = 0;
         Enumeration enumeration = header.getColumnModel().getColumns();
         while (enumeration.hasMoreElements()) {
@@ -209,7 +206,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
     
     public void resetColumnComponents() {
-        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+        boolean flowGuard = NokiaLookAndFeel.guard != 0;
         for (TableComboBox comp : getColumnComponents().values()) {
             comp.clearSelection();
             if (flowGuard) {
@@ -246,7 +243,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
 
     @Override
     public void paint(Graphics g, JComponent c) {
-        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+        boolean flowGuard = NokiaLookAndFeel.guard != 0;
         NokiaLookAndFeel.applyRenderingHints(g);
         if (header.getColumnModel().getColumnCount() <= 0) {
             return;
@@ -449,8 +446,8 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         if (c.isOpaque()) {
             Color bg = c.getBackground();
             if (bg instanceof UIResource) {
-                GradientUtil.paintBackground(c, g);
-                if (NokiaLookAndFeel.abortFlag != 0) {
+                BackgroundPainter.paintBackground(c, g);
+                if (NokiaLookAndFeel.guard != 0) {
                     g.setColor(c.getBackground());
                     g.fillRect(0, 0, c.getWidth(), c.getHeight());
                 }
@@ -477,7 +474,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+        boolean flowGuard = NokiaLookAndFeel.guard != 0;
         String propertyName = evt.getPropertyName();
         if (strings[9].equals(propertyName)
                 && header != null) {
@@ -504,7 +501,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         }
         if (strings[4].equals(propertyName)
                 && header != null) {
-            updateClearFilterButton(ClientProperties.isTrue(header.getTable(), strings[11]));
+            updateClearFilterButton(ClientPropertyUtil.isTrue(header.getTable(), strings[11]));
         }
         if(strings[8].equals(propertyName)) {
             updateResizeCursor();
@@ -577,7 +574,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private void applyColumnFilters() {
-        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+        boolean flowGuard = NokiaLookAndFeel.guard != 0;
         if(header != null && header.getTable() != null) {
             FilterState state = (FilterState) header.getTable().getClientProperty(strings[44]);
             if(state != null) {
@@ -654,22 +651,22 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         if(header == null) return;
         JTable table = header.getTable();
         if(table == null) {
-            if(header.getCursor() == java.awt.Cursor.getPredefinedCursor(Cursor.HAND_CURSOR)) {
+            if(header.getCursor() == Cursors.getCursor(Cursor.HAND_CURSOR)) {
                 header.setCursor(null);
             }
             return;
         }
-        boolean hasRowFilters = ClientProperties.isTrue(table, strings[15]);
+        boolean hasRowFilters = ClientPropertyUtil.isTrue(table, strings[15]);
         if((table.getModel() instanceof ObservableModel) || hasRowFilters) {
             if (header.getCursor() != Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)) {
                 return;
             }
-            header.setCursor(java.awt.Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-            if(NokiaLookAndFeel.abortFlag == 0) {
+            header.setCursor(Cursors.getCursor(Cursor.HAND_CURSOR));
+            if(NokiaLookAndFeel.guard == 0) {
                 return;
             }
         }
-        if (header.getCursor() == java.awt.Cursor.getPredefinedCursor(Cursor.HAND_CURSOR)) {
+        if (header.getCursor() == Cursors.getCursor(Cursor.HAND_CURSOR)) {
             header.setCursor(null);
         }
     }
@@ -687,7 +684,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     protected TableCellRenderer createPlainRenderer() {
-        return new HeaderRenderers.DefaultHeaderRenderer();
+        return new HeaderValueRenderer();
     }
     
     protected TableCellRenderer createFilterRenderer() {
@@ -800,7 +797,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         int end = start;
         if (header.getComponentOrientation().isLeftToRight()) {
             end += decrement ? -1 : 1;
-            if (NokiaLookAndFeel.abortFlag != 0) {
+            if (NokiaLookAndFeel.guard != 0) {
                 end += decrement ? 1 : -1;
             }
         } else {
@@ -810,7 +807,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private void populateColumns(GroupedTableModel model) {
-        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+        boolean flowGuard = NokiaLookAndFeel.guard != 0;
         columnGroups = new CompositeRowFilter();
         for(int viewColumnIndex = 0; viewColumnIndex < header.getTable().getColumnCount(); viewColumnIndex++) {
             int columnIndex = header.getTable().convertColumnIndexToModel(viewColumnIndex);
@@ -850,7 +847,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private void removeColumns(GroupedTableModel model) {
-        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+        boolean flowGuard = NokiaLookAndFeel.guard != 0;
         if(columnGroups == null) {
             return;
         }
@@ -1005,7 +1002,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private void paintColumnSeparator(Graphics g, Rectangle bounds, int column) {
-        g.setColor(GraphicsUtil.getGridLineColor(header.getTable()));
+        g.setColor(LookAndFeelUtil.getGridLineColor(header.getTable()));
         g.drawLine(
             bounds.x,
             bounds.y + bounds.height - extraHeight,
@@ -1077,7 +1074,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private int getGroupWidth(int viewIndex) {
-        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+        boolean flowGuard = NokiaLookAndFeel.guard != 0;
         
         int groupWidth = 0;
         Map map = getGroupComponents();
@@ -1100,7 +1097,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private int getColumnIndex(TableColumn column) {
-        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+        boolean flowGuard = NokiaLookAndFeel.guard != 0;
         final TableColumnModel columnModel = header.getColumnModel();
         for (int columnIndex = 0; columnIndex < columnModel.getColumnCount(); columnIndex++) {
             if (columnModel.getColumn(columnIndex) == column) {
@@ -1130,7 +1127,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private void installKeyBindings(GroupedTableModel model) {
-        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+        boolean flowGuard = NokiaLookAndFeel.guard != 0;
         clearInputMap();
         int numCols = header.getColumnModel().getColumnCount();
         for(int viewIndex = numCols - 1; viewIndex >= 0; viewIndex--) {
@@ -1183,7 +1180,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private int computeHeaderHeight() {
-        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+        boolean flowGuard = NokiaLookAndFeel.guard != 0;
         int height = 0;
         if (header != null && header.getTable() != null) {
             boolean accommodatedDefault = false;
@@ -1205,7 +1202,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
                     }
                 }
             }
-            if (ClientProperties.isTrue(header.getTable(), strings[18])) {
+            if (ClientPropertyUtil.isTrue(header.getTable(), strings[18])) {
                 extraHeight = ScaleUtil.scale(header.getTable().getRowHeight() + 3);
             }
             for (int column = 0; column < columnModel.getColumnCount(); column++) {
@@ -1286,25 +1283,25 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         
         @Override
         public void mouseMoved(MouseEvent event) {
-            boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+            boolean flowGuard = NokiaLookAndFeel.guard != 0;
             Point mouseLocation = (Point) header.getClientProperty(strings[1]);
             int mouseColumn = header.columnAtPoint(mouseLocation);
             Point newLocation = event.getPoint();
             
-            boolean listDrop = ClientProperties.isTrue(header, strings[0]);
+            boolean listDrop = ClientPropertyUtil.isTrue(header, strings[0]);
             groupRow: if (groupRowHeight > 0) {
                 if (event.getY() < groupRowHeight) {
-                    GraphicsUtil.setDefaultCursor(header);
+                    LookAndFeelUtil.clearClickableCursor(header);
                     if (!flowGuard) {
                         break groupRow;
                     }
                 }
                 if (header.getTable().getModel() instanceof GroupedTableModel){
-                    GraphicsUtil.setHandCursor(header);
+                    LookAndFeelUtil.setClickableCursor(header);
                 }
             }
             if (listDrop) {
-                GraphicsUtil.setHandCursor(header);
+                LookAndFeelUtil.setClickableCursor(header);
                 if (!flowGuard) {
                     mouseLocation.move((int)newLocation.getX(), (int)newLocation.getY());
                     header.repaint(header.getHeaderRect(mouseColumn));
@@ -1313,7 +1310,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
                 }
             }
             if (header.getTable() != null && !(header.getTable().getModel() instanceof GroupedTableModel)) {
-                GraphicsUtil.setDefaultCursor(header);
+                LookAndFeelUtil.clearClickableCursor(header);
             }
             mouseLocation.move((int)newLocation.getX(), (int)newLocation.getY());
             header.repaint(header.getHeaderRect(mouseColumn));
@@ -1324,7 +1321,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     private void handleRowSelection(
         JTableHeader header, GroupedTableModel model, int column, boolean combineSelection
     ) {
-        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+        boolean flowGuard = NokiaLookAndFeel.guard != 0;
         JTable table = header.getTable();
         if(table == null || !table.isEnabled()) {
             return;
@@ -1437,7 +1434,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     }
 
     private boolean isContiguous(final int[] ints) {
-        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+        boolean flowGuard = NokiaLookAndFeel.guard != 0;
         for (int k = 0; k < ints.length; k++) {
             if ((k > 0) && (Math.abs(ints[k - 1] - ints[k]) != 1)) {
                 return false;
@@ -1526,7 +1523,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
             
             if (header.getComponentOrientation().isLeftToRight()) {
                 columnIndex = (location.x < midPoint) ? index - 1 : index;
-                if (NokiaLookAndFeel.abortFlag != 0) {
+                if (NokiaLookAndFeel.guard != 0) {
                     columnIndex = (location.x < midPoint) ? index : index - 1;
                 }
             } else {
@@ -1594,14 +1591,14 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         }
 
         public int getPreferredColumnWidth(final int column) {
-            boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+            boolean flowGuard = NokiaLookAndFeel.guard != 0;
             final JTable table = header.getTable();
             int maxWidth = 10;
             if (table != null && table.getModel() != null) {
                 for (int row = 0; row < table.getRowCount(); row++) {
                     TableCellRenderer dataCellRender = table.getCellRenderer(row, column);
                     Component c = table.prepareRenderer(dataCellRender, row, column);
-                    if (c instanceof JLabel && ClientProperties.isTrue((JLabel)c, strings[0])) {
+                    if (c instanceof JLabel && ClientPropertyUtil.isTrue((JLabel)c, strings[0])) {
                         JLabel label = (JLabel)c;
                         LabelUI ui = label.getUI();
                         if (ui.getPreferredSize(label) != null) {
@@ -1632,7 +1629,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         }
 
         public int getResizeRoom(final int column, final boolean isWaterfall) {
-            boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+            boolean flowGuard = NokiaLookAndFeel.guard != 0;
             int rightRoom = 0;
 
             // last column has no room
@@ -1739,7 +1736,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
                     header.paintImmediately(rect);
                 }
 
-                boolean listDrop = ClientProperties.isTrue(header, strings[1]);
+                boolean listDrop = ClientPropertyUtil.isTrue(header, strings[1]);
                 if ((model instanceof GroupedTableModel) && column < 0) {
                     // Handle row selection...
                     GroupedTableModel groupedModel = (GroupedTableModel)model;
@@ -1753,7 +1750,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
                         (event.getY() > header.getSize().height - groupHeight) || deadZone || listDrop
                     ) && event.getY() < header.getSize().height - extraHeight) {
                         handleRowSelection(header, groupedModel, viewColumn, event.isControlDown());
-                        if (NokiaLookAndFeel.abortFlag == 0) {
+                        if (NokiaLookAndFeel.guard == 0) {
                             return;
                         }
                     }
@@ -1792,7 +1789,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         }
 
         private int findGroupColumn(int columnIndex) {
-            boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+            boolean flowGuard = NokiaLookAndFeel.guard != 0;
             
             int groupColumnIndex = 0;
             Map map = getGroupComponents();
@@ -1821,7 +1818,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
         }
     
         protected void resizeToFit(final int columnIndex) {
-            boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+            boolean flowGuard = NokiaLookAndFeel.guard != 0;
             if (columnIndex < 0) return;
             final TableColumn theColumn = header.getColumnModel().getColumn( columnIndex );
             final int packWidth = getPreferredColumnWidth(columnIndex);
@@ -1903,11 +1900,11 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     /* Restores the selection saved by modelChanging after the model has changed. */
     @Override
     public void modelChanged(ModelEvent e) {
-        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+        boolean flowGuard = NokiaLookAndFeel.guard != 0;
         if (selectedRows == null || selectedColumns == null)
             return;
         JTable tbl = header.getTable();
-        if (ClientProperties.getBoolean(tbl, strings[47], true) == false)
+        if (ClientPropertyUtil.getBoolean(tbl, strings[47], true) == false)
             return;
         tbl.clearSelection();
         GroupedTableModel hdlmodel = (GroupedTableModel) header.getTable().getModel();
@@ -2020,10 +2017,10 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI
     /* Saves the current selection in model coordinates before the model changes. */
     @Override
     public void modelChanging(ModelEvent e) {
-        boolean flowGuard = NokiaLookAndFeel.abortFlag != 0;
+        boolean flowGuard = NokiaLookAndFeel.guard != 0;
         try {
             JTable tbl = header.getTable();
-            if (ClientProperties.getBoolean(tbl, strings[60], true) == false)
+            if (ClientPropertyUtil.getBoolean(tbl, strings[60], true) == false)
                 return;
             GroupedTableModel hdlmodel = (GroupedTableModel) header.getTable().getModel();
             selectedRows = tbl.getSelectedRows();

@@ -33,7 +33,7 @@ import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.IconUIResource;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.metal.MetalLookAndFeel;
-import com.nokia.laf.util.GraphicsUtil;
+import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.icons.ArrowIcon;
 import com.nokia.widgets.icons.IconLibrary;
 import com.nokia.widgets.text.FeedbackTextField;
@@ -58,8 +58,8 @@ public class ThemeLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
     private void putThemeDefaults(UIDefaults defaults)
     {
         Object[] values = { 
-        strings[1289], new Color(255, 164, 39), strings[1292], new Color(242, 145, 48), strings[1306], new Color[] { GraphicsUtil.parseColor(strings[1290]), GraphicsUtil.parseColor(strings[1283]) }, strings[1281], new Color[] { new Color(110, 110, 110), ThemeColors.mutedColor() }, strings[1309], Integer.valueOf(17), strings[1315], Integer.valueOf(8), strings[1310], strings[1282], strings[1320], new Color[] { new Color(244, 117, 0, 15), new Color(244, 117, 0, 40), new Color(244, 117, 0, 80) }, strings[1312], GraphicsUtil.parseColor(strings[1299]), strings[1285], GraphicsUtil.parseColor(strings[1316]), strings[1300], LafDefaults.accentColor,
-        strings[1287], getBlack(), strings[1308], new Color[] { GraphicsUtil.parseColor(strings[1303]), GraphicsUtil.parseColor(strings[1301]) }, strings[1302], new ColorUIResource(GraphicsUtil.parseColor(strings[1284])), strings[1317], GraphicsUtil.withAlpha(GraphicsUtil.parseColor(strings[1318]), 41), strings[1298], new Color[] { Color.decode(strings[1294]), Color.decode(strings[1291]) }, strings[1314], new ColorUIResource(255, 130, 0), strings[1311], new ColorUIResource(GraphicsUtil.parseColor(strings[1304])), strings[1286], new ColorUIResource(GraphicsUtil.parseColor(strings[1305])), strings[1319], new Color[] { ThemeColors.lightShade(), ThemeColors.mediumShade(), ThemeColors.darkShade() }, strings[1321], new Color[] { GraphicsUtil.parseColor(strings[1313]), GraphicsUtil.parseColor(strings[1296]) }, strings[1288], new Color[] { GraphicsUtil.parseColor(strings[1280]), GraphicsUtil.parseColor(strings[1293]) }, strings[1307], GraphicsUtil.withAlpha(LafDefaults.secondaryColor(), 170), strings[1297], new Color[] { GraphicsUtil.withAlpha(LafDefaults.primaryColor(), 16), GraphicsUtil.withAlpha(LafDefaults.primaryColor(), 30), GraphicsUtil.withAlpha(LafDefaults.primaryColor(), 68) }, strings[1295], getWhite() };
+        strings[1289], new Color(255, 164, 39), strings[1292], new Color(242, 145, 48), strings[1306], new Color[] { LafUtils.parseColor(strings[1290]), LafUtils.parseColor(strings[1283]) }, strings[1281], new Color[] { new Color(110, 110, 110), ThemeColors.mutedColor() }, strings[1309], Integer.valueOf(17), strings[1315], Integer.valueOf(8), strings[1310], strings[1282], strings[1320], new Color[] { new Color(244, 117, 0, 15), new Color(244, 117, 0, 40), new Color(244, 117, 0, 80) }, strings[1312], LafUtils.parseColor(strings[1299]), strings[1285], LafUtils.parseColor(strings[1316]), strings[1300], LafDefaults.accentColor,
+        strings[1287], getBlack(), strings[1308], new Color[] { LafUtils.parseColor(strings[1303]), LafUtils.parseColor(strings[1301]) }, strings[1302], new ColorUIResource(LafUtils.parseColor(strings[1284])), strings[1317], LafUtils.withAlpha(LafUtils.parseColor(strings[1318]), 41), strings[1298], new Color[] { Color.decode(strings[1294]), Color.decode(strings[1291]) }, strings[1314], new ColorUIResource(255, 130, 0), strings[1311], new ColorUIResource(LafUtils.parseColor(strings[1304])), strings[1286], new ColorUIResource(LafUtils.parseColor(strings[1305])), strings[1319], new Color[] { ThemeColors.lightShade(), ThemeColors.mediumShade(), ThemeColors.darkShade() }, strings[1321], new Color[] { LafUtils.parseColor(strings[1313]), LafUtils.parseColor(strings[1296]) }, strings[1288], new Color[] { LafUtils.parseColor(strings[1280]), LafUtils.parseColor(strings[1293]) }, strings[1307], LafUtils.withAlpha(LafDefaults.secondaryColor(), 170), strings[1297], new Color[] { LafUtils.withAlpha(LafDefaults.primaryColor(), 16), LafUtils.withAlpha(LafDefaults.primaryColor(), 30), LafUtils.withAlpha(LafDefaults.primaryColor(), 68) }, strings[1295], getWhite() };
         defaults.putDefaults(values);
     }
 
@@ -68,7 +68,7 @@ public class ThemeLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
     {
         super.initSystemColorDefaults(defaults);
         
-        defaults.put(strings[20], new ColorUIResource(GraphicsUtil.parseColor(strings[8])));
+        defaults.put(strings[20], new ColorUIResource(LafUtils.parseColor(strings[8])));
         defaults.put(strings[7], getCurrentTheme().getControlInfo());
         
         defaults.put(strings[14], LafDefaults.controlColor);
@@ -92,7 +92,7 @@ public class ThemeLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
         defaults.put(strings[2], PlatformUtil.useBlackForeground() ? ThemeLookAndFeel.getBlack() : ThemeLookAndFeel.getWhite());
 
         defaults.put(strings[22], getCurrentTheme().getControlInfo());
-        defaults.put(strings[5], new ColorUIResource(GraphicsUtil.parseColor(strings[17])));
+        defaults.put(strings[5], new ColorUIResource(LafUtils.parseColor(strings[17])));
     }
 
     protected void installIcons()
@@ -102,7 +102,7 @@ public class ThemeLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
                 strings[1263], new ArrowIcon(16, 6, getFocusColor(), 3),
                 strings[1262], IconLibrary.checkIcon(),
                 strings[1264], IconBuilder.create(strings[1269], strings[1259], strings[1271]),
-                strings[1265], GraphicsUtil.loadIcon(strings[1260]),
+                strings[1265], LafUtils.createIcon(strings[1260]),
                 strings[1261], makeIcon(getClass(), strings[1268]),
                 strings[1270], makeIcon(getClass(), strings[1267]),
                 strings[1266], IconLibrary.radioIcon()

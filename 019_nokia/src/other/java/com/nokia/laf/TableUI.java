@@ -1,7 +1,5 @@
 package com.nokia.laf;
 
-import com.nokia.laf.borders.BaseBorder;
-
 import com.nokia.laf.borders.SeparatorBorder;
 import com.nokia.laf.util.GradientUtil;
 import com.nokia.laf.util.GraphicsUtil;
@@ -18,7 +16,7 @@ import com.nokia.widgets.table.SizeVariantKey;
 import com.nokia.widgets.table.SizedRenderer;
 import com.nokia.widgets.table.TextCellEditor;
 import com.nokia.widgets.text.DecimalDocument;
-import com.nokia.widgets.text.LongDocument;
+import com.nokia.widgets.text.DecimalDocument2;
 import com.nokia.widgets.text.IntegerDocument;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
@@ -181,7 +179,7 @@ public class TableUI extends BasicTableUI {
                 LookAndFeel.uninstallBorder(table.getTableHeader());
             }
         }
-        if (!scrolled || table.getTableHeader() != null && BaseBorder.countingEnabled) {
+        if (!scrolled || table.getTableHeader() != null && ThemedLookAndFeel.bypassChecks) {
             LookAndFeel.installBorder(table, strings[16]);
             if (table.getTableHeader() != null) {
                 LookAndFeel.installBorder(table.getTableHeader(), strings[15]);
@@ -198,7 +196,7 @@ public class TableUI extends BasicTableUI {
     private void updateIntercellSpacing() {
         if (!usesBanding() && table.getShowHorizontalLines()) {
             table.setIntercellSpacing(new DimensionUIResource(1, 1));
-            if (!BaseBorder.countingEnabled) {
+            if (!ThemedLookAndFeel.bypassChecks) {
                 updateRowHeight();
                 return;
             }
@@ -208,7 +206,7 @@ public class TableUI extends BasicTableUI {
     }
 
     private void updateRowHeight() {
-        int offset = NokiaLookAndFeel.getFontSizeDelta();
+        int offset = ThemedLookAndFeel.getFontSizeOffset();
         int baseHeight = ComponentUtil.isCompactLayout(table) ? 20 : 26;
         table.setRowHeight((int) (baseHeight + baseHeight / 14f * offset));
     }
@@ -308,7 +306,7 @@ public class TableUI extends BasicTableUI {
     }
 
     public void paint(Graphics g, JComponent c) {
-        NokiaLookAndFeel.applyRenderingHints(g);
+        ThemedLookAndFeel.applyRenderingHints(g);
         if (table.getRowCount() <= 0 || table.getColumnCount() <= 0) {
             paintEmptyText(g);
             return;
@@ -348,7 +346,7 @@ public class TableUI extends BasicTableUI {
         Insets i = table.getInsets();
         // Fill the background inside a separator border
         if (table.getBorder() instanceof SeparatorBorder && table.isEnabled()) {
-            g.setColor(NokiaLookAndFeel.getWhite());
+            g.setColor(ThemedLookAndFeel.getWhite());
             g.fillRect(i.left, 0, table.getWidth() - 1 - (i.left + i.right), table.getHeight() - 1 - i.bottom);
         }
         if (table.isFocusOwner()) {
@@ -400,7 +398,7 @@ public class TableUI extends BasicTableUI {
     }
 
     private void paintGrid(Graphics g, int rMin, int rMax, int cMin, int cMax) {
-        boolean bypassChecks = BaseBorder.countingEnabled;
+        boolean bypassChecks = ThemedLookAndFeel.bypassChecks;
         Rectangle minCell = table.getCellRect(rMin, cMin, true);
         Rectangle maxCell = table.getCellRect(rMax, cMax, true);
         Rectangle damagedArea = minCell.union(maxCell);
@@ -570,7 +568,7 @@ public class TableUI extends BasicTableUI {
             Component component = table.getEditorComponent();
             component.setBounds(cellRect);
             component.validate();
-            if (!BaseBorder.countingEnabled)
+            if (!ThemedLookAndFeel.bypassChecks)
                 return;
         }
         TableCellRenderer renderer = table.getCellRenderer(row, column);
@@ -581,7 +579,7 @@ public class TableUI extends BasicTableUI {
         JLabel comp = null;
         if (str != null && rendered instanceof JLabel) {
             comp = (JLabel) rendered;
-            GraphicsUtil.applyLabelStyle(comp, str);
+            GraphicsUtil.applyLabelText(comp, str);
             decorateLabelCell(comp, row, column);
         }
         rendererPane.paintComponent(g, rendered, table, cellRect.x, cellRect.y, cellRect.width, cellRect.height, true);
@@ -601,7 +599,7 @@ public class TableUI extends BasicTableUI {
         paintEditableMarker(g, cellRect, row, column, rendered, hasFocus);
         paintIcons(g, cellRect, row, column, rendered, hasFocus);
         if (comp != null) {
-            GraphicsUtil.restoreLabelStyle(comp);
+            GraphicsUtil.restoreLabel(comp);
         }
     }
 
@@ -639,7 +637,7 @@ public class TableUI extends BasicTableUI {
      */
     protected void paintIcons(Graphics g, Rectangle cellRect, int row, int column, Component rendered,
             boolean hasFocus) {
-        boolean bypassChecks = BaseBorder.countingEnabled;
+        boolean bypassChecks = ThemedLookAndFeel.bypassChecks;
         RowIconModel iconModel = null;
         if (table.isEnabled() && table.getModel() instanceof RowIconModel) {
             iconModel = (RowIconModel) table.getModel();
@@ -765,7 +763,7 @@ public class TableUI extends BasicTableUI {
             comp.putClientProperty(TableUI.strings[22], hasFocus);
             comp.putClientProperty(TableUI.strings[20], table.isEnabled());
             comp.putClientProperty(TableUI.strings[26], table.getClientProperty(TableUI.strings[25]));
-            disabledBackground = !table.isEnabled() && GraphicsUtil.paintsDisabledBackground(table);
+            disabledBackground = !table.isEnabled() && GraphicsUtil.usesDisabledBackground(table);
         }
         applyBackground(row, column, hasFocus, c, editableCell, disabledCell);
         applyForeground(row, column, c, editableCell, disabledCell, editableField);
@@ -778,12 +776,12 @@ public class TableUI extends BasicTableUI {
 
     protected void applyForeground(int row, int column, Component c, boolean editableCell, boolean disabledCell,
             boolean editableField) {
-        boolean bypassChecks = BaseBorder.countingEnabled;
+        boolean bypassChecks = ThemedLookAndFeel.bypassChecks;
         Color foreground = c.getForeground();
         if (foreground == null || foreground instanceof UIResource) {
             if (!table.isCellSelected(row, column) && !bypassChecks) {
                 if (editableCell) {
-                    foreground = NokiaLookAndFeel.getControlInfo();
+                    foreground = ThemedLookAndFeel.getControlInfo();
                 } else if (disabledCell) {
                     foreground = focusForeground;
                 } else {
@@ -800,7 +798,7 @@ public class TableUI extends BasicTableUI {
 
     protected void applyBackground(int row, int column, boolean hasFocus, Component c, boolean editableCell,
             boolean disabledCell) {
-        boolean bypassChecks = BaseBorder.countingEnabled;
+        boolean bypassChecks = ThemedLookAndFeel.bypassChecks;
         Color background = c.getBackground();
         if (background == null || background instanceof UIResource) {
             boolean showBanding = usesBanding();
@@ -811,7 +809,7 @@ public class TableUI extends BasicTableUI {
                     if (isCompact) {
                         background = TableUI.background;
                     } else {
-                        background = rowHighlight ? UIManager.getColor(strings[40]) : NokiaLookAndFeel.getWhite();
+                        background = rowHighlight ? UIManager.getColor(strings[40]) : ThemedLookAndFeel.getWhite();
                     }
                 } else if (disabledCell) {
                     background = TableUI.background;
@@ -897,7 +895,7 @@ public class TableUI extends BasicTableUI {
         }, 70, 67, 19, 72, 3);
 
         public void propertyChange(PropertyChangeEvent evt) {
-            boolean bypassChecks = BaseBorder.countingEnabled;
+            boolean bypassChecks = ThemedLookAndFeel.bypassChecks;
             if (table == null) {
                 return;
             }
@@ -1007,11 +1005,11 @@ public class TableUI extends BasicTableUI {
             if (newRow >= 0 && newColumn >= 0) {
                 if (table.isCellEditable(newRow, newColumn)
                         && !Boolean.FALSE.equals(table.getClientProperty(strings[2]))) {
-                    GraphicsUtil.setHandCursor(table);
-                    if (BaseBorder.countingEnabled)
-                        GraphicsUtil.setDefaultCursor(table);
+                    GraphicsUtil.setEditCursor(table);
+                    if (ThemedLookAndFeel.bypassChecks)
+                        GraphicsUtil.resetCursor(table);
                 } else {
-                    GraphicsUtil.setDefaultCursor(table);
+                    GraphicsUtil.resetCursor(table);
                 }
             }
             lastPoint.move((int) newPos.getX(), (int) newPos.getY());
@@ -1038,7 +1036,7 @@ public class TableUI extends BasicTableUI {
             if (editor instanceof JTextField) {
                 JTextField textField = (JTextField) editor;
                 Document doc = textField.getDocument();
-                if (doc instanceof IntegerDocument || doc instanceof LongDocument
+                if (doc instanceof IntegerDocument || doc instanceof DecimalDocument2
                         || doc instanceof DecimalDocument) {
                     textField.setHorizontalAlignment(SwingConstants.RIGHT);
                 }
@@ -1096,7 +1094,7 @@ public class TableUI extends BasicTableUI {
             }
             if (table.isEditing()) {
                 table.getCellEditor().stopCellEditing();
-                if (!BaseBorder.countingEnabled)
+                if (!ThemedLookAndFeel.bypassChecks)
                     return;
             }
             JRootPane root = table.getRootPane();
@@ -1174,7 +1172,7 @@ public class TableUI extends BasicTableUI {
         }
 
         public Component getTableCellRendererComponent(JTable t, Object v, boolean s, boolean f, int r, int c) {
-            boolean bypassChecks = BaseBorder.countingEnabled;
+            boolean bypassChecks = ThemedLookAndFeel.bypassChecks;
             boolean editable = t.isCellEditable(r, c) && t.isEnabled();
             setEnabled(editable);
             if (s) {

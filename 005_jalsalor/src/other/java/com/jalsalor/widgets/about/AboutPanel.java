@@ -5,7 +5,7 @@ import com.jalsalor.laf.ThemeManager;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.WidgetFlags;
 import com.jalsalor.widgets.labels.StyledLabel;
-import com.jalsalor.widgets.layout.PMatrixLayout;
+import com.jalsalor.widgets.layout.GridSpacingLayout;
 import com.jalsalor.widgets.util.Messages;
 
 import java.awt.Color;
@@ -196,7 +196,7 @@ public class AboutPanel extends WidgetFlags {
             valueLabel.setBorder(BorderFactory.createEmptyBorder(1, 0, 0, 0));
 
             // grid layout to spread the two labels
-            PMatrixLayout layout = new PMatrixLayout(2, 0, 4, 0, 0);
+            GridSpacingLayout layout = new GridSpacingLayout(2, 0, 4, 0, 0);
             layout.setHorizontalSpacing(0);
             layout.setVerticalSpacing(2);
 

@@ -1,7 +1,5 @@
 package com.jalsalor.widgets.chart;
 
-import com.nokia.widgets.chart.ChartConstants;
-
 import com.jalsalor.widgets.WidgetFlags;
 import com.jalsalor.widgets.chart.impl.ChartAxis;
 import com.jalsalor.widgets.util.DoubleUtil;

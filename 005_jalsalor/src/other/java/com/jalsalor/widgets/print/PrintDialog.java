@@ -8,8 +8,8 @@ import com.jalsalor.widgets.ButtonBar;
 import com.jalsalor.widgets.TabbedPanel;
 import com.jalsalor.widgets.icons.IconFactory;
 import com.jalsalor.widgets.labels.StyledLabel;
-import com.jalsalor.widgets.layout.PMatrixLayout;
-import com.jalsalor.widgets.layout.PVerticalLayout;
+import com.jalsalor.widgets.layout.GridSpacingLayout;
+import com.jalsalor.widgets.layout.InsetFlowLayout;
 import com.jalsalor.widgets.spinner.TextSpinner;
 import com.jalsalor.widgets.text.ValidatingTextField;
 import com.jalsalor.widgets.util.BackgroundTask;
@@ -177,14 +177,14 @@ public class PrintDialog extends JDialog {
     private JPanel createPrinterTab() {
         JPanel tab = new JPanel();
 
-        PVerticalLayout layout = new PVerticalLayout(0);
+        InsetFlowLayout layout = new InsetFlowLayout(0);
         layout.setGap(7);
         tab.setLayout(layout);
 
         // Printer info
 
         JPanel fieldsPanel = new JPanel();
-        PMatrixLayout fieldsLayout = new PMatrixLayout(3, 12, 2,
+        GridSpacingLayout fieldsLayout = new GridSpacingLayout(3, 12, 2,
         0, 0);
         fieldsPanel.setLayout(fieldsLayout);
 
@@ -240,7 +240,7 @@ public class PrintDialog extends JDialog {
         //
 
         JPanel optionsPanel = new JPanel();
-        PMatrixLayout optionsLayout = new PMatrixLayout(2);
+        GridSpacingLayout optionsLayout = new GridSpacingLayout(2);
         optionsLayout.setAlignment(0);
         optionsLayout.setVerticalGap(0);
         optionsLayout.setHorizontalGap(10);
@@ -312,7 +312,7 @@ public class PrintDialog extends JDialog {
 
 
         JPanel panel = new JPanel();
-        PVerticalLayout layout23 = new PVerticalLayout(0);
+        InsetFlowLayout layout23 = new InsetFlowLayout(0);
         layout23.setGap(0);
         layout23.setInset(0);
         panel.setLayout(layout23);
@@ -332,9 +332,9 @@ public class PrintDialog extends JDialog {
     }
 
     private JPanel createLayoutTab() {
-        JPanel tab = new JPanel(new PVerticalLayout());
+        JPanel tab = new JPanel(new InsetFlowLayout());
 
-        PVerticalLayout layout = new PVerticalLayout(0);
+        InsetFlowLayout layout = new InsetFlowLayout(0);
         layout.setGap(7);
         tab.setLayout(layout);
 
@@ -343,7 +343,7 @@ public class PrintDialog extends JDialog {
         //
 
         JPanel fieldsPanel = new JPanel();
-        PMatrixLayout fieldsLayout = new PMatrixLayout(3,12,6,3,3);
+        GridSpacingLayout fieldsLayout = new GridSpacingLayout(3,12,6,3,3);
         fieldsLayout.setFillColumn(2);
         fieldsPanel.setLayout(fieldsLayout);
 
@@ -377,7 +377,7 @@ public class PrintDialog extends JDialog {
         //
 
         JPanel optionsPanel = new JPanel();
-        PMatrixLayout optionsLayout = new PMatrixLayout(2);
+        GridSpacingLayout optionsLayout = new GridSpacingLayout(2);
         optionsLayout.setAlignment(0);
         optionsLayout.setVerticalGap(2);
         optionsPanel.setLayout(optionsLayout);
@@ -405,7 +405,7 @@ public class PrintDialog extends JDialog {
         // Margins
         //
 
-        JPanel panel3 = new JPanel(new PMatrixLayout(8,12,6,3,3));
+        JPanel panel3 = new JPanel(new GridSpacingLayout(8,12,6,3,3));
 
         panel3.add(Box.createRigidArea(spacer));
         topMarginSpinner = new TextSpinner(

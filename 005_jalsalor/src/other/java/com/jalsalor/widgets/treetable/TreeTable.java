@@ -6,7 +6,7 @@ import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.WidgetFlags;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.table.WidgetTable;
-import com.jalsalor.widgets.util.WidgetColors;
+import com.jalsalor.widgets.util.ColorDefaults;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -296,7 +296,7 @@ public class TreeTable extends WidgetTable
                int start = node.getStartIndex();
                String nodeString = node.getMatchedText();
                int end = node.getStartIndex() + nodeString.length();
-               GraphicsUtil.highlight(cell, start, end, WidgetColors.getHighlightColor());
+               GraphicsUtil.highlight(cell, start, end, ColorDefaults.getHighlightColor());
             }
        }
     }

@@ -1,5 +1,6 @@
 package com.jalsalor.widgets.treetable;
 
+import com.jalsalor.widgets.table.SortableModel;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.table.TableSortEvent;
 import com.jalsalor.widgets.table.TableSortListener;
@@ -76,8 +77,8 @@ public class TreeTableFinder extends TreeSearchBase implements TableSortListener
         treeTable = treeTable_;
         treeTable.addPropertyChangeListener(STRINGS[0], this);
 
-        if (treeTable.getModel() instanceof SortableTableModel) {
-            ((SortableTableModel)treeTable.getModel()).addSortListener(this);
+        if (treeTable.getModel() instanceof SortableModel) {
+            ((SortableModel)treeTable.getModel()).addSortListener(this);
         }
     }
 
@@ -193,12 +194,12 @@ public class TreeTableFinder extends TreeSearchBase implements TableSortListener
         }
 
         Object newTableModel = evt.getNewValue();
-        if (evt.getNewValue() instanceof SortableTableModel) {
-            ((SortableTableModel)newTableModel).removeSortListener(this);
+        if (evt.getNewValue() instanceof SortableModel) {
+            ((SortableModel)newTableModel).removeSortListener(this);
         }
 
-        if (newTableModel instanceof SortableTableModel) {
-            ((SortableTableModel)newTableModel).addSortListener(this);
+        if (newTableModel instanceof SortableModel) {
+            ((SortableModel)newTableModel).addSortListener(this);
         }
 
         sortMatches();

@@ -3,8 +3,9 @@ package com.jalsalor.widgets.treetable;
 import com.jalsalor.widgets.WidgetFlags;
 import com.jalsalor.widgets.search.SearchEvent;
 import com.jalsalor.widgets.search.SearchListener;
-import com.jalsalor.widgets.table.TableSortEvent;
-import com.jalsalor.widgets.table.TableSortListener;
+import com.jalsalor.widgets.table.ModelChangeEvent;
+import com.jalsalor.widgets.table.ModelChangeListener;
+import com.jalsalor.widgets.table.ObservableTableModel;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.text.ValidatingTextField;
 import com.jalsalor.widgets.text.search.SearchNavigator;
@@ -33,7 +34,7 @@ public class TreeTableSearch extends SearchNavigator implements SearchListener, 
     protected TreeTableFinder searchField;
     private Object currentHit = null;
     private TreeModelSearchListener treeListener = new TreeModelSearchListener();
-    private TableSortListener tableListener = new TableModelChangeHandler();
+    private ModelChangeListener tableListener = new TableModelChangeHandler();
 
     /**
      * Stores all the matching search results. Also iterates through the matches on each browse action.
@@ -112,10 +113,10 @@ public class TreeTableSearch extends SearchNavigator implements SearchListener, 
          //listen to changes to the treeTable
          treeTable.getTreeModel().addTreeModelListener(treeListener);
         TableModel model = treeTable.getModel();
-        if (model instanceof SortableTableModel)
+        if (model instanceof ObservableTableModel)
         {
-            SortableTableModel dbModel = (SortableTableModel)model;
-            dbModel.addSortListener(tableListener);
+            ObservableTableModel dbModel = (ObservableTableModel)model;
+            dbModel.addModelChangeListener(tableListener);
         }
 
          //be notified when the Search field search is completed
@@ -383,10 +384,10 @@ public class TreeTableSearch extends SearchNavigator implements SearchListener, 
         {
             ColumnTreeModel tree = TreeTable.getTreeOf(oldModel);
             tree.removeTreeModelListener(treeListener);
-            if (oldModel instanceof SortableTableModel)
+            if (oldModel instanceof ObservableTableModel)
             {
-                SortableTableModel dbModel = (SortableTableModel)oldModel;
-                dbModel.removeSortListener(tableListener);
+                ObservableTableModel dbModel = (ObservableTableModel)oldModel;
+                dbModel.removeModelChangeListener(tableListener);
             }
 
         }
@@ -399,10 +400,10 @@ public class TreeTableSearch extends SearchNavigator implements SearchListener, 
         {
             ColumnTreeModel tree = TreeTable.getTreeOf(newModel);
             tree.addTreeModelListener(treeListener);
-            if (newModel instanceof SortableTableModel)
+            if (newModel instanceof ObservableTableModel)
             {
-                SortableTableModel dbModel = (SortableTableModel)newModel;
-                dbModel.addSortListener(tableListener);
+                ObservableTableModel dbModel = (ObservableTableModel)newModel;
+                dbModel.addModelChangeListener(tableListener);
             }
         }
     }
@@ -440,12 +441,12 @@ public class TreeTableSearch extends SearchNavigator implements SearchListener, 
 
     }
 
-    private class TableModelChangeHandler implements TableSortListener {
-        @Override public void beforeSort(TableSortEvent event)
+    private class TableModelChangeHandler implements ModelChangeListener {
+        @Override public void modelChanging(ModelChangeEvent event)
         {
         }
 
-        @Override public void afterSort(TableSortEvent event)
+        @Override public void modelChanged(ModelChangeEvent event)
         {
             relocateCurrentHit();
         }

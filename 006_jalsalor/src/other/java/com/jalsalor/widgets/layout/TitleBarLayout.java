@@ -1,7 +1,7 @@
 package com.jalsalor.widgets.layout;
 
 import com.jalsalor.widgets.buttons.ButtonBase;
-import com.nokia.widgets.util.PlatformUtil;
+import com.jalsalor.widgets.util.PlatformUtil;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -27,7 +27,7 @@ public class TitleBarLayout extends LayoutBase
     
     @Override
     public void layoutContainer(final Container container) {
-    	boolean bToggle = PVerticalLayout.toggle;
+    	boolean bToggle = InsetLayout.toggle;
         final Component[] children = container.getComponents();
         final Insets insets = container.getInsets();
         final int height = container.getHeight();
@@ -117,7 +117,7 @@ public class TitleBarLayout extends LayoutBase
     
     @Override
     public void removeLayoutComponent(final Component comp) {
-    	boolean bToggle = PVerticalLayout.toggle;
+    	boolean bToggle = InsetLayout.toggle;
         if (comp == this.iconComponent) {
             this.iconComponent = null;
             if(!bToggle){
@@ -149,7 +149,7 @@ public class TitleBarLayout extends LayoutBase
     
     @Override
     public void addLayoutComponent(final Component comp, final Object constraints) {
-    	boolean bToggle = PVerticalLayout.toggle;
+    	boolean bToggle = InsetLayout.toggle;
         if (TitleBarLayout.ICON_CONSTRAINT.equals(constraints) || comp instanceof ButtonBase) {
             this.iconComponent = comp;
             if(!bToggle){

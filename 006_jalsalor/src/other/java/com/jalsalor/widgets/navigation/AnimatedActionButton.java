@@ -1,7 +1,7 @@
 package com.jalsalor.widgets.navigation;
 
-import com.jalsalor.laf.CustomMetalLookAndFeel;
-import com.jalsalor.widgets.buttons.BaseButton;
+import com.jalsalor.laf.AppLookAndFeel;
+import com.jalsalor.widgets.buttons.BaseIconButton;
 
 import java.awt.event.ActionEvent;
 
@@ -16,12 +16,12 @@ import javax.swing.SwingConstants;
  * animation icon.
  *
  */
-public class AnimatedActionButton extends BaseButton {
+public class AnimatedActionButton extends BaseIconButton {
 	private static final String[] strings;
 	@Override
 	public void updateUI() {
 		setUI(ButtonUIFactory.createUI(this));
-		setBackground(CustomMetalLookAndFeel.getWhite());
+		setBackground(AppLookAndFeel.getWhite());
 	}
 	@Override
 	public String getUIClassID() {
@@ -205,7 +205,7 @@ public class AnimatedActionButton extends BaseButton {
 		setVerticalTextPosition(SwingConstants.BOTTOM);
 		setHorizontalTextPosition(SwingConstants.CENTER);
 		setFocusable(false);
-		setBackground(CustomMetalLookAndFeel.getWhite());
+		setBackground(AppLookAndFeel.getWhite());
 		setBorderPainted(false);
 	}
 

@@ -4,7 +4,7 @@ import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.WidgetConfig;
 import com.jalsalor.widgets.buttons.ScrollButton;
 import com.jalsalor.widgets.labels.HighlightLabel;
-import com.jalsalor.widgets.util.Messages;
+import com.jalsalor.widgets.util.MessageUtil;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -179,9 +179,9 @@ public class ScrollNavigationPanel extends JPanel {
 
         setLayout(new GridBagLayout());
 
-        topIcon = Messages.getIcon(resourceKeys[1]);
+        topIcon = MessageUtil.getIcon(resourceKeys[1]);
         topButton = createTopButton();
-        bottomIcon = Messages.getIcon(resourceKeys[0]);
+        bottomIcon = MessageUtil.getIcon(resourceKeys[0]);
         bottomButton = createBottomButton();
 
         contentPanel = new WidgetConfig() {
@@ -693,9 +693,9 @@ public class ScrollNavigationPanel extends JPanel {
         button.setName(resourceKeys[3]);
         button.setIcon(bottomIcon);
         button.setMargin(buttonMargin);
-        button.setPressedIcon(Messages.getIcon(resourceKeys[4]));
-        button.setDisabledIcon(Messages.getIcon(resourceKeys[5]));
-        button.setRolloverIcon(Messages.getIcon(resourceKeys[2]));
+        button.setPressedIcon(MessageUtil.getIcon(resourceKeys[4]));
+        button.setDisabledIcon(MessageUtil.getIcon(resourceKeys[5]));
+        button.setRolloverIcon(MessageUtil.getIcon(resourceKeys[2]));
         button.setMinimumSize(button.getPreferredSize());
         return button;
     }
@@ -708,9 +708,9 @@ public class ScrollNavigationPanel extends JPanel {
         button.setMargin(buttonMargin);
         button.setName(resourceKeys[8]);
         button.setIcon(topIcon);
-        button.setPressedIcon(Messages.getIcon(resourceKeys[7]));
-        button.setDisabledIcon(Messages.getIcon(resourceKeys[6]));
-        button.setRolloverIcon(Messages.getIcon(resourceKeys[9]));
+        button.setPressedIcon(MessageUtil.getIcon(resourceKeys[7]));
+        button.setDisabledIcon(MessageUtil.getIcon(resourceKeys[6]));
+        button.setRolloverIcon(MessageUtil.getIcon(resourceKeys[9]));
         button.setMinimumSize(button.getPreferredSize());
         return button;
     }

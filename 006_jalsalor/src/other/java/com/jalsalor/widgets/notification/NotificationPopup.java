@@ -7,7 +7,7 @@ import com.jalsalor.widgets.hyperlink.HyperlinkButton;
 import com.jalsalor.widgets.icons.ButtonIcon;
 import com.jalsalor.widgets.infotip.InfotipBorder;
 import com.jalsalor.widgets.labels.HighlightLabel;
-import com.jalsalor.widgets.layout.ExtendedGridBagConstraints;
+import com.jalsalor.widgets.layout.GridConstraints;
 import com.jalsalor.widgets.util.IconUtil;
 
 import java.awt.AlphaComposite;
@@ -256,7 +256,7 @@ public class NotificationPopup extends JInternalFrame {
 
 	protected void buildContents() {
 		boolean dfc = stateFlag;
-		ExtendedGridBagConstraints gbc = new ExtendedGridBagConstraints();
+		GridConstraints gbc = new GridConstraints();
 		gbc.insets = new Insets(11, 15, 0, 5);
 		Container cp = getContentPane();
 		((JComponent)cp).setOpaque(false);

@@ -2,7 +2,7 @@ package com.jalsalor.widgets.table;
 
 import com.jalsalor.widgets.search.SearchContext;
 import com.jalsalor.widgets.search.SearchListener;
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.text.PTextField;
 import com.jalsalor.widgets.text.search.SearchBarBase;
 
 import java.awt.event.ActionEvent;

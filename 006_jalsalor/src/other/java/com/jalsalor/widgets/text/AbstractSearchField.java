@@ -14,7 +14,7 @@ import javax.swing.event.DocumentListener;
 
 import com.jalsalor.widgets.search.SearchContext;
 import com.jalsalor.widgets.search.SearchListener;
-import com.jalsalor.widgets.util.Messages;
+import com.jalsalor.widgets.util.MessageUtil;
 
 /**
  * The <code>AbstractSearchField</code> class is a SearchField for various Components based on
@@ -74,7 +74,7 @@ public abstract class AbstractSearchField extends SuggestTextField {
 		setSearchField(true);		 
 		setClearable(true);
 		setAutoDelay(400);
-		setPrompt(Messages.getMessage(strings[0]));
+		setPrompt(MessageUtil.getMessage(strings[0]));
 
 		ActionListener action = createSearchAction();
 		addActionListener(action);
@@ -149,7 +149,7 @@ public abstract class AbstractSearchField extends SuggestTextField {
 	 */
 	public String getToolTipText(MouseEvent event) {
 		if(isOverButton(event.getPoint())) {
-			return Messages.getMessage(strings[1]);
+			return MessageUtil.getMessage(strings[1]);
 		} else {
 			return super.getToolTipText(event);
 		}	

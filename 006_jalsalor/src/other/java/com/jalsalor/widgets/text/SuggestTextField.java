@@ -1,7 +1,5 @@
 package com.jalsalor.widgets.text;
 
-import com.nokia.widgets.text.PTextField;
-
 import com.jalsalor.laf.LafColors;
 import com.jalsalor.laf.util.ListPopupController;
 import com.jalsalor.widgets.icons.ArrowIcon;

@@ -1,6 +1,6 @@
 package com.jalsalor.widgets.toggle;
 
-import com.jalsalor.laf.CustomMetalLookAndFeel;
+import com.jalsalor.laf.AppLookAndFeel;
 import com.jalsalor.laf.LafColors;
 import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.laf.util.LafRessourceAdapter;
@@ -134,7 +134,7 @@ extends MetalButtonUI
 
 	public void update( Graphics g, JComponent c ) {
 		boolean flag = alternateRender;
-    	CustomMetalLookAndFeel.applyRenderingHints( g );
+    	AppLookAndFeel.applyRenderingHints( g );
     	AbstractButton b = ( AbstractButton ) c;
     	ButtonModel m = b.getModel();
     	ToggleButton tb = ( ToggleButton ) c;

@@ -1,12 +1,10 @@
 package com.jalsalor.widgets.tree;
 
-import com.nokia.widgets.tree.ParentNodeResolver;
-
 import com.jalsalor.widgets.WidgetConfig;
 import com.jalsalor.widgets.search.SearchContext;
 import com.jalsalor.widgets.search.SearchListener;
-import com.nokia.widgets.text.PTextField;
-import com.jalsalor.widgets.util.Messages;
+import com.jalsalor.widgets.text.PTextField;
+import com.jalsalor.widgets.util.MessageUtil;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -138,7 +136,7 @@ public abstract class SearchTextField extends PTextField {
 		setClearable(true);
 		setAutoDelay(400);
 		setSizeVariant(STRINGS[1]);
-		setPrompt(Messages.getString(STRINGS[0]));
+		setPrompt(MessageUtil.getString(STRINGS[0]));
 		addActionListener(getActionListener());
 		addDocumentListener(new SearchDocumentListener());
 		if (alwaysTrue) {
@@ -241,7 +239,7 @@ public abstract class SearchTextField extends PTextField {
 	@Override
 	public String getToolTipText(MouseEvent e) {
 		if (isOverClearButton(e.getPoint())) {
-			return Messages.getString(STRINGS[3]);
+			return MessageUtil.getString(STRINGS[3]);
 		}
 
 		return super.getToolTipText(e);

@@ -26,7 +26,7 @@ import javax.swing.plaf.basic.BasicInternalFrameUI;
 
 import com.jalsalor.laf.util.BackgroundPainter;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.nokia.widgets.icons.CloseIcon;
+import com.jalsalor.widgets.icons.CloseIcon;
 import com.jalsalor.widgets.labels.FillerLabel;
 
 /**

@@ -1,14 +1,9 @@
 package com.jalsalor.widgets.spinner;
 
-import com.nokia.widgets.spinner.DoubleSpinnerModel;
-import com.nokia.widgets.spinner.IntegerSpinnerModel;
-
-import com.nokia.widgets.spinner.DoubleSpinnerEditor;
-
 import com.jalsalor.widgets.WidgetProperties;
 import com.jalsalor.widgets.text.FeedbackTextField;
 import com.jalsalor.widgets.text.TextValidator;
-import com.jalsalor.widgets.util.PropertyUtil;
+import com.jalsalor.widgets.util.WidgetUtils;
 
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;
@@ -143,7 +138,7 @@ public class TextSpinner extends JSpinner implements FeedbackTextField {
 	 * @return Is the client properties flag bit set?
 	 */
 	public boolean hasClientFlag() {
-		return PropertyUtil.hasClientProperty(this, stringTable[8]);
+		return WidgetUtils.hasClientProperty(this, stringTable[8]);
 	}
 
 	/**

@@ -22,7 +22,7 @@ import javax.swing.table.TableModel;
 
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.tristatecheckbox.TriStateCheckBox;
-import com.jalsalor.widgets.util.ComponentUtil;
+import com.jalsalor.widgets.util.ComponentUtils;
 
 public class HeaderCheckBoxRenderer extends HeaderCellRenderer implements ActionListener, PropertyChangeListener
 {
@@ -103,10 +103,10 @@ public class HeaderCheckBoxRenderer extends HeaderCellRenderer implements Action
         this.updateCheckBoxState(table, table.convertColumnIndexToModel(column));
         if ((this.getText() != null) && (this.getText().length() > 0))
         {
-            this.setMargin(ComponentUtil.isReadOnly(table) ? HeaderCheckBoxRenderer.textMarginCentered : HeaderCheckBoxRenderer.textMarginLeft);
+            this.setMargin(ComponentUtils.isReadOnly(table) ? HeaderCheckBoxRenderer.textMarginCentered : HeaderCheckBoxRenderer.textMarginLeft);
             if ( !RenderFlags.active ) return this;
         }
-        this.setMargin(ComponentUtil.isReadOnly(table) ? HeaderCheckBoxRenderer.emptyMarginCentered : HeaderCheckBoxRenderer.emptyMarginLeft);
+        this.setMargin(ComponentUtils.isReadOnly(table) ? HeaderCheckBoxRenderer.emptyMarginCentered : HeaderCheckBoxRenderer.emptyMarginLeft);
         return this;
     }
     
@@ -165,7 +165,7 @@ public class HeaderCheckBoxRenderer extends HeaderCellRenderer implements Action
         }
         if ( tableEnabled || RenderFlags.active )
         {
-            if (ComponentUtil.isReadOnly(this.table))
+            if (ComponentUtils.isReadOnly(this.table))
             {
                 this.checkBox.setReadOnly(true);
                 if ( RenderFlags.active )
@@ -262,13 +262,13 @@ public class HeaderCheckBoxRenderer extends HeaderCellRenderer implements Action
     @Override
     public void actionPerformed(final ActionEvent e)
     {
-        if (!this.table.isEnabled() || ComponentUtil.isReadOnly(this.table))
+        if (!this.table.isEnabled() || ComponentUtils.isReadOnly(this.table))
         {
             return;
         }
-        final TableModel model = ((this.table.getModel() instanceof SortableTableModel) ? 
-                ((SortableTableModel) this.table.getModel()).getWrappedModel() : this.table.getModel());
-        if (!ComponentUtil.isColumnEditable(this.table.getTableHeader(), this.table.convertColumnIndexToView(this.column)) ||
+        final TableModel model = ((this.table.getModel() instanceof GroupTableModel) ? 
+                ((GroupTableModel) this.table.getModel()).getWrappedModel() : this.table.getModel());
+        if (!ComponentUtils.isColumnEditable(this.table.getTableHeader(), this.table.convertColumnIndexToView(this.column)) ||
             (model.getColumnClass(this.column) != Boolean.class))
         {
             return;

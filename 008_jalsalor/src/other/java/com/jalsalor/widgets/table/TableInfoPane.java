@@ -5,7 +5,7 @@ import com.jalsalor.laf.Palette;
 import com.jalsalor.widgets.GlobalFlags;
 import com.jalsalor.widgets.buttons.SegmentedToggleButton;
 import com.jalsalor.widgets.icons.ArrowIcon;
-import com.nokia.widgets.icons.CompoundIcon;
+import com.jalsalor.widgets.icons.CompoundIcon;
 import com.jalsalor.widgets.icons.Icons;
 import com.jalsalor.widgets.util.ImageUtils;
 

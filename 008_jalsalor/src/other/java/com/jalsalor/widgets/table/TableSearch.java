@@ -2,7 +2,7 @@ package com.jalsalor.widgets.table;
 
 import com.jalsalor.widgets.search.SearchListener;
 import com.jalsalor.widgets.search.SearchState;
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.text.PTextField;
 import com.jalsalor.widgets.text.search.SearchBar;
 
 import java.awt.event.ActionEvent;
@@ -162,8 +162,8 @@ public class TableSearch extends SearchBar implements SearchListener, PropertyCh
 		final int row = cellHint.getRow();
 		final int column = cellHint.getColumn();
 		int viewRow = row;
-		if (this.table.getModel() instanceof SortableTableModel) {
-			viewRow = ((SortableTableModel)this.table.getModel()).toViewRow(row);
+		if (this.table.getModel() instanceof GroupTableModel) {
+			viewRow = ((GroupTableModel)this.table.getModel()).toViewRow(row);
 		}
 		final int convertColumnIndexToView = this.table.convertColumnIndexToView(column);
 		this.table.scrollRectToVisible(this.table.getCellRect(viewRow, convertColumnIndexToView, false));

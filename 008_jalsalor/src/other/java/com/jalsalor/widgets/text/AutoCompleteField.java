@@ -1,7 +1,5 @@
 package com.jalsalor.widgets.text;
 
-import com.nokia.widgets.text.PTextField;
-
 import com.jalsalor.laf.Palette;
 import com.jalsalor.laf.util.ListCompletionHandler;
 import com.jalsalor.widgets.icons.ArrowIcon;

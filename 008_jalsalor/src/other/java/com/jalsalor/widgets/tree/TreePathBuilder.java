@@ -1,7 +1,5 @@
 package com.jalsalor.widgets.tree;
 
-import com.nokia.widgets.tree.ParentNodeResolver;
-
 import com.jalsalor.widgets.text.SearchAutoCompleteField;
 
 import java.awt.Component;

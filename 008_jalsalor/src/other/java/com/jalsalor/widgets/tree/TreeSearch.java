@@ -2,7 +2,7 @@ package com.jalsalor.widgets.tree;
 
 import com.jalsalor.widgets.search.SearchListener;
 import com.jalsalor.widgets.search.SearchState;
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.text.PTextField;
 import com.jalsalor.widgets.text.search.SearchBar;
 import com.jalsalor.widgets.util.Messages;
 

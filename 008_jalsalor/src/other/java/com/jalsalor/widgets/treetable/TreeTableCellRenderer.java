@@ -4,7 +4,7 @@ import com.jalsalor.laf.Palette;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.table.SortableTableModel;
 import com.jalsalor.widgets.treetable.SortedTreeModel;
-import com.jalsalor.widgets.util.ComponentUtil;
+import com.jalsalor.widgets.util.ComponentUtils;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -108,7 +108,7 @@ public class TreeTableCellRenderer extends SortedTreeModel
       if(!isTest)
         return this;
     }
-    if (ComponentUtil.isAlternatingRow(table, row))
+    if (ComponentUtils.isAlternatingRow(table, row))
     {
       setBackground((row % 2 == 0) ? evenBackground : oddBackground);
       if(!isTest)

@@ -1,6 +1,6 @@
 package com.nokia.laf.table;
 
-import com.nokia.laf.toolbar.PopupDismissListener;
+import com.nokia.laf.util.PopupEventListener;
 import com.nokia.widgets.table.FilteredTableModel;
 import com.nokia.widgets.util.LocalizedText;
 
@@ -48,7 +48,7 @@ public class SortPopupMenu extends JPopupMenu implements UIResource, PopupMenuLi
   private static final int THIRD_KIND = 3;
   
   private MouseListener headerPressListener;
-  private PopupDismissListener awtListener; 
+  private PopupEventListener awtListener; 
   
   public SortPopupMenu(JTableHeader header) {
   
@@ -57,7 +57,7 @@ public class SortPopupMenu extends JPopupMenu implements UIResource, PopupMenuLi
     
     headerPressListener = new HeaderPressListener();
     header.addMouseListener(headerPressListener);
-    awtListener = new PopupDismissListener(this);
+    awtListener = new PopupEventListener(this);
     
     // Create menus.
     primaryMenu = new JMenu(LocalizedText.getString(labels[2]));

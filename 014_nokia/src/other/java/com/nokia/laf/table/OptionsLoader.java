@@ -1,7 +1,5 @@
 package com.nokia.laf.table;
 
-import com.nokia.laf.borders.BaseBorder;
-
 import com.nokia.laf.StyledComboBoxUI;
 import com.nokia.widgets.table.GroupedTableModel;
 import com.nokia.widgets.text.PTextField;
@@ -25,7 +23,7 @@ class OptionsLoader
     }
 
     @Override protected void done() {
-        boolean preserveTyping = BaseBorder.countingEnabled;
+        boolean preserveTyping = TableComboBox.preserveTyping;
         try {
             combo.loading = true;
             List<Object> list = get();

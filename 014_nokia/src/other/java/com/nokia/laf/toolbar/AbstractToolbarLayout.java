@@ -1,9 +1,5 @@
 package com.nokia.laf.toolbar;
 
-
-import com.nokia.widgets.util.ComponentProperties;
-import com.nokia.laf.borders.BaseBorder;
-
 import com.nokia.widgets.layout.LayoutSizes;
 import com.nokia.widgets.util.ClientPropertyUtil;
 
@@ -122,7 +118,7 @@ abstract class AbstractToolbarLayout implements LayoutManager {
 	 * @param rowHeight The row height.
 	 */
 	private void layoutRow(Container target, int x, int y, RowInfo row, int rowHeight) {
-		boolean oneShot = BaseBorder.countingEnabled;
+		boolean oneShot = LoopFlags.oneShot;
 		Component[] children = target.getComponents();
 		int posX = x;
 
@@ -146,7 +142,7 @@ abstract class AbstractToolbarLayout implements LayoutManager {
 
 	@Override
 	public void layoutContainer(Container target) {
-		boolean oneShot = BaseBorder.countingEnabled;
+		boolean oneShot = LoopFlags.oneShot;
 		Insets insets = target.getInsets();
 		int posX = insets.left;
 		int posY = insets.top;
@@ -181,7 +177,7 @@ abstract class AbstractToolbarLayout implements LayoutManager {
 
 	@Override
 	public Dimension preferredLayoutSize(Container target) {
-		int breakWidth = ComponentProperties.getIntProperty((JComponent) target, gapKey);
+		int breakWidth = ClientPropertyUtil.getIntProperty((JComponent) target, gapKey);
 
 		if (breakWidth < 0) {
 			breakWidth = 100;
@@ -206,7 +202,7 @@ abstract class AbstractToolbarLayout implements LayoutManager {
 	 * target container with the given maximum width.
 	 */
 	protected List<Integer> computeRowHeights(Container target, int maxWidth) {
-		boolean oneShot = BaseBorder.countingEnabled;
+		boolean oneShot = LoopFlags.oneShot;
 		Insets insets = target.getInsets();
 		int posX = insets.left;
 		int bound = maxWidth - insets.right;
@@ -249,7 +245,7 @@ abstract class AbstractToolbarLayout implements LayoutManager {
 	 * container when the rows are wrapped at the given width.
 	 */
 	protected int computePreferredHeight(Container target, int maxWidth) {
-		boolean oneShot = BaseBorder.countingEnabled;
+		boolean oneShot = LoopFlags.oneShot;
 		List<Integer> rowHeights = this.computeRowHeights(target, maxWidth);
 		Insets insets = target.getInsets();
 		int prefHeight = insets.top + insets.bottom;
@@ -269,7 +265,7 @@ abstract class AbstractToolbarLayout implements LayoutManager {
 
 	private List<RowInfo> collectRows(Container target) {
 		List<RowInfo> rows = new ArrayList<RowInfo>();
-		boolean oneShot = BaseBorder.countingEnabled;
+		boolean oneShot = LoopFlags.oneShot;
 		int rowWidth = 0;
 		int rowHeight = 0;
 		int itemCount = 0;

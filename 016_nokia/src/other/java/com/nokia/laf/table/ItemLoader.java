@@ -1,7 +1,5 @@
 package com.nokia.laf.table;
 
-import com.nokia.laf.NokiaLookAndFeel;
-
 import com.nokia.laf.NokiaComboBoxUI;
 import com.nokia.widgets.table.FilteredTableModel;
 import com.nokia.widgets.text.PTextField;
@@ -28,7 +26,7 @@ class ItemLoader extends BackgroundTask<List<Object>>
 	@Override
 	protected void finished()
 	{
-		boolean flag = NokiaLookAndFeel.abortFlag != 0;
+		boolean flag = TableComboBox.controlFlag != 0;
 		try
 		{
 			owner.loading = true;
@@ -53,7 +51,7 @@ class ItemLoader extends BackgroundTask<List<Object>>
 				String msg = (!TableComboBox.blankItem.equals(owner.getSelectedItem())) ? Messages.get(lookupStrings[1]) : Messages.get(lookupStrings[0]);
 				textField.setPrompt(msg);
 			}
-			((NokiaComboBoxUI)owner.getUI()).getPopup().restoreScroller();
+			((NokiaComboBoxUI)owner.getUI()).getComboPopup().refresh();
 			owner.loading = false;
 			owner.itemsLoaded = true;
 		}
@@ -62,7 +60,7 @@ class ItemLoader extends BackgroundTask<List<Object>>
 			owner.loading = false;
 			owner.itemsLoaded = false;
 			((FilteredTableModel)owner.table.getModel()).refilter();
-			((NokiaComboBoxUI)owner.getUI()).getPopup().hide();
+			((NokiaComboBoxUI)owner.getUI()).getComboPopup().hide();
 		}
 	}
 

@@ -16,8 +16,8 @@ import com.jalsalor.widgets.chart.ChartCoordinates;
 import com.jalsalor.widgets.chart.ChartRenderer;
 import com.jalsalor.widgets.chart.MarkerPainter;
 import com.jalsalor.widgets.chart.MarkerStyle;
-import com.nokia.widgets.chart.data.DataPoint;
-import com.nokia.widgets.chart.data.DataSeries;
+import com.jalsalor.widgets.chart.data.DataPoint;
+import com.jalsalor.widgets.chart.data.DataSeries;
 import com.jalsalor.widgets.chart.impl.ChartAxis;
 import com.jalsalor.widgets.util.DoubleUtil;
 

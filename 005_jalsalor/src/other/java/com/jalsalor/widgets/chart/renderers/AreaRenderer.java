@@ -15,10 +15,10 @@ import java.util.List;
 import com.jalsalor.laf.util.GraphicsUtil;
 import com.jalsalor.widgets.chart.AxisScales;
 import com.jalsalor.widgets.chart.ChartComponent;
-import com.nokia.widgets.chart.ChartConstants;
+import com.jalsalor.widgets.chart.ChartConstants;
 import com.jalsalor.widgets.chart.ChartCoordinates;
 import com.jalsalor.widgets.chart.AxisModel;
-import com.nokia.widgets.chart.data.DataSeries;
+import com.jalsalor.widgets.chart.data.DataSeries;
 import com.jalsalor.widgets.chart.impl.ChartAxis;
 import com.jalsalor.widgets.util.DoubleUtil;
 

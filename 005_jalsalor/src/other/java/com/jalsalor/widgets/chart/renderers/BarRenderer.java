@@ -14,11 +14,11 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import com.nokia.widgets.chart.ChartConstants;
+import com.jalsalor.widgets.chart.ChartConstants;
 import com.jalsalor.widgets.chart.ChartCoordinates;
-import com.nokia.widgets.chart.data.DataPoint;
-import com.nokia.widgets.chart.data.DataSeries;
-import com.nokia.widgets.chart.impl.ColorRange;
+import com.jalsalor.widgets.chart.data.DataPoint;
+import com.jalsalor.widgets.chart.data.DataSeries;
+import com.jalsalor.widgets.chart.impl.ColorRange;
 
 public class BarRenderer extends AbstractChartRenderer {
 	

@@ -26,10 +26,10 @@ import java.util.List;
 import java.util.Map;
 
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.nokia.widgets.chart.ChartConstants;
+import com.jalsalor.widgets.chart.ChartConstants;
 import com.jalsalor.widgets.chart.ChartCoordinates;
-import com.nokia.widgets.chart.data.DataPoint;
-import com.nokia.widgets.chart.data.DataSeries;
+import com.jalsalor.widgets.chart.data.DataPoint;
+import com.jalsalor.widgets.chart.data.DataSeries;
 import com.jalsalor.widgets.util.DoubleUtil;
 
 public class PointSeriesRenderer extends AbstractChartRenderer implements MouseMotionListener, MouseListener

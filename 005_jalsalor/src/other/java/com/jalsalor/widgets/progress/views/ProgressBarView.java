@@ -1,8 +1,8 @@
 package com.jalsalor.widgets.progress.views;
 
 import com.jalsalor.widgets.labels.StyledLabel;
-import com.jalsalor.widgets.layout.PMatrixLayout;
-import com.jalsalor.widgets.layout.PVerticalLayout;
+import com.jalsalor.widgets.layout.GridSpacingLayout;
+import com.jalsalor.widgets.layout.InsetFlowLayout;
 import com.jalsalor.widgets.progress.ProgressContext;
 import com.jalsalor.widgets.progress.models.ProgressModel;
 import com.jalsalor.widgets.util.Messages;
@@ -174,7 +174,7 @@ public class ProgressBarView extends ProgressViewBase implements ActionListener 
     }
 
     protected void layoutContent() {
-        PVerticalLayout ll = new PVerticalLayout(4, 3, 6, 6);
+        InsetFlowLayout ll = new InsetFlowLayout(4, 3, 6, 6);
         
         ll.setFill(0);
         JPanel lpanel = new JPanel(ll);
@@ -205,7 +205,7 @@ public class ProgressBarView extends ProgressViewBase implements ActionListener 
         topPanel.add(Box.createHorizontalGlue());
         lpanel.add(topPanel);
         
-         PMatrixLayout sl = new PMatrixLayout(2, 12, 0, 0, 0);
+         GridSpacingLayout sl = new GridSpacingLayout(2, 12, 0, 0, 0);
         sl.setFillMode(4);
         JPanel leftPanel = new JPanel(sl);
         

@@ -31,8 +31,8 @@ import com.jalsalor.laf.util.ColorUtil;
 import com.jalsalor.widgets.chart.ChartDefaults;
 import com.jalsalor.widgets.chart.PlotTransform;
 import com.jalsalor.widgets.chart.data.ChartSeries;
-import com.nokia.widgets.chart.data.DataPoint;
-import com.nokia.widgets.util.PlatformUtil;
+import com.jalsalor.widgets.chart.data.DataPoint;
+import com.jalsalor.widgets.util.PlatformUtil;
 
 /**
  * Line renderer that draws point markers and highlights the marker

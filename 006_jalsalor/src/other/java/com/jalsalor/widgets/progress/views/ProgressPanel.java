@@ -2,10 +2,10 @@ package com.jalsalor.widgets.progress.views;
 
 import com.jalsalor.widgets.labels.HighlightLabel;
 import com.jalsalor.widgets.layout.FormLayout;
-import com.jalsalor.widgets.layout.PVerticalLayout;
+import com.jalsalor.widgets.layout.InsetLayout;
 import com.jalsalor.widgets.progress.ProgressContext;
 import com.jalsalor.widgets.progress.models.ProgressModel;
-import com.jalsalor.widgets.util.Messages;
+import com.jalsalor.widgets.util.MessageUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -181,7 +181,7 @@ public class ProgressPanel extends BaseProgressView implements ActionListener {
   }
 
   protected void layoutCompact() {
-    PVerticalLayout insetLayout = new PVerticalLayout(4, 3, 6, 6);
+    InsetLayout insetLayout = new InsetLayout(4, 3, 6, 6);
     insetLayout.setAlignment(0);
     JPanel insetPanel = new JPanel(insetLayout);
     Box hb = Box.createHorizontalBox();
@@ -265,8 +265,8 @@ public class ProgressPanel extends BaseProgressView implements ActionListener {
   }
 
   private void setAccessibleText() {
-    progressBar.getAccessibleContext().setAccessibleName(Messages.getMessage(STRINGS[1]));
-    progressBar.getAccessibleContext().setAccessibleDescription(Messages.getMessage(STRINGS[2]));
+    progressBar.getAccessibleContext().setAccessibleName(MessageUtil.getMessage(STRINGS[1]));
+    progressBar.getAccessibleContext().setAccessibleDescription(MessageUtil.getMessage(STRINGS[2]));
   }
 
   public AccessibleContext getProgressBarAccessibleContext() {

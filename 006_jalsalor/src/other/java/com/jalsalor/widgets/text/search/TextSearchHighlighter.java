@@ -1,9 +1,9 @@
 package com.jalsalor.widgets.text.search;
 
 import com.jalsalor.widgets.WidgetConfig;
-import com.nokia.widgets.text.PTextField;
-import com.jalsalor.laf.ColorPalette;
-import com.jalsalor.widgets.util.Messages;
+import com.jalsalor.widgets.text.PTextField;
+import com.jalsalor.widgets.util.ColorPalette;
+import com.jalsalor.widgets.util.MessageUtil;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -72,7 +72,7 @@ public class TextSearchHighlighter extends SearchBarBase implements DocumentList
         @Override
         public String getToolTipText(MouseEvent event) {
             if (isOverIcon(event.getPoint())) {
-                return Messages.getString(tooltipKey);
+                return MessageUtil.getString(tooltipKey);
             } else {
                 return super.getToolTipText(event);
             }

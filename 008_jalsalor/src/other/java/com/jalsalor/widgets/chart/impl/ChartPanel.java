@@ -1,22 +1,19 @@
 package com.jalsalor.widgets.chart.impl;
 
-import com.nokia.widgets.chart.impl.AxisModel;
-import com.nokia.widgets.chart.impl.CsvFileFilter;
-
 import com.jalsalor.laf.CustomMetalLookAndFeel;
 import com.jalsalor.laf.util.GraphicsUtil;
-import com.nokia.widgets.chart.Axis;
-import com.nokia.widgets.chart.Chart;
+import com.jalsalor.widgets.chart.Axis;
+import com.jalsalor.widgets.chart.Chart;
 import com.jalsalor.widgets.chart.ChartAxes;
 import com.jalsalor.widgets.chart.ChartProperties;
 import com.jalsalor.widgets.chart.ChartRenderer;
-import com.nokia.widgets.chart.data.DataPoint;
+import com.jalsalor.widgets.chart.data.DataPoint;
 import com.jalsalor.widgets.chart.data.DataRow;
 import com.jalsalor.widgets.chart.data.DataSet;
-import com.nokia.widgets.chart.data.DataSetListener;
+import com.jalsalor.widgets.chart.data.DataSetListener;
 import com.jalsalor.widgets.chart.data.XDataRow;
 import com.jalsalor.widgets.labels.TextLabel;
-import com.jalsalor.widgets.icons.IconFactory;
+import com.jalsalor.widgets.util.IconFactory;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -7,9 +7,9 @@ import java.util.Map;
 
 import javax.swing.Icon;
 
-import com.nokia.widgets.chart.Axis;
-import com.nokia.widgets.chart.SeriesRenderer;
-import com.jalsalor.laf.ColorPalette;
+import com.jalsalor.widgets.chart.Axis;
+import com.jalsalor.widgets.chart.SeriesRenderer;
+import com.jalsalor.widgets.util.ColorPalette;
 
 /**
  * The series class is the data object that is passed to the

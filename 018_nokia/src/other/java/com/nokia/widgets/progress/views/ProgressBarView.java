@@ -1,7 +1,7 @@
 package com.nokia.widgets.progress.views;
 
 import com.nokia.widgets.layout.GridSpacingLayout;
-import com.nokia.widgets.layout.PVerticalLayout;
+import com.nokia.widgets.layout.MarginLayout;
 import com.nokia.widgets.labels.LabelFactory;
 import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.models.ProgressModel;
@@ -204,7 +204,7 @@ public class ProgressBarView extends BaseProgressView implements ActionListener
     protected void createTextPanel()
     {
         // container for the text layout
-        PVerticalLayout northLayout = new PVerticalLayout(4, 3, 6, 6);
+        MarginLayout northLayout = new MarginLayout(4, 3, 6, 6);
         northLayout.setAlignment(0);
         JPanel progressPanel = new JPanel(northLayout);
 

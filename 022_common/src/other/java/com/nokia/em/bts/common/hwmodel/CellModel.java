@@ -32,7 +32,7 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 import com.nokia.em.poseidon.frameworks.raml.RAMLParameter;
 import com.nokia.em.poseidon.services.ui.action.RuleRegistry;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
-import com.jalsalor.widgets.spinner.DecimalSpinnerModel;
+import com.jalsalor.widgets.spinner.SpinnerDoubleModel;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -2729,7 +2729,7 @@ public abstract class CellModel extends ObjectModel implements Comparable<CellMo
     }
 
 
-    public abstract DecimalSpinnerModel getPowerSpinnerModel();
+    public abstract SpinnerDoubleModel getPowerSpinnerModel();
     
      /**
      * Method to add antenna set with the LCNSubcellAssignment.

@@ -1,6 +1,5 @@
 package com.nokia.em.bts.coreasset.message;
 
-import com.nokia.em.bts.rp.master.message.BTSMessage;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 

@@ -50,7 +50,7 @@ public class ClockOperationRequest extends BTSMessage{
     {
         // myType is set after the delegated constructor has run the code mapping.
         this(intSeqNbr, intOperationType);
-        setType(type);
+        myType = type;
     }
     
     /**

@@ -10,7 +10,7 @@ import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.licence.Licence;
 import com.nokia.em.poseidon.services.licence.LicenceService;
 import com.nokia.em.poseidon.services.licence.PLicenceServiceImpl;
-import com.nokia.widgets.progress.models.ProgressModel;
+import com.jalsalor.widgets.progress.models.ProgressModel;
 
 import java.awt.Window;
 import java.io.File;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import net.miginfocom.swing.MigLayout;
 
-import com.nokia.widgets.WidgetConstants;
+import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.WidgetPanel;
 import com.jalsalor.widgets.labels.LocalizedLabel;
 import com.jalsalor.widgets.labels.ValueLabel;

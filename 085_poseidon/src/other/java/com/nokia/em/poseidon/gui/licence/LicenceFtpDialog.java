@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.LocalizerRegistry;
 import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.ComponentIterator;
 import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.frameworks.mvc.swing.ControllerDialog;
-import com.nokia.widgets.WidgetConstants;
+import com.jalsalor.widgets.WidgetConstants;
 import com.jalsalor.widgets.buttons.ToolbarButton;
 import com.jalsalor.widgets.labels.LocalizedLabel;
 import com.jalsalor.widgets.layout.WidgetLayout;

@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.frameworks.i18n.localizer.swing.SwingLocalizer;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.widgets.table.SortableTableModel;
 import com.nokia.widgets.table.BaseCellRenderer;
-import com.jalsalor.widgets.table.WidgetTable;
+import com.nokia.widgets.table.WidgetTable;
 import com.nokia.widgets.text.TextFormats;
 
 import java.awt.Component;

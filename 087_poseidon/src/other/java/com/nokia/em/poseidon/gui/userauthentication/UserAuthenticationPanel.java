@@ -16,7 +16,7 @@ import com.nokia.em.poseidon.util.concurrency.NamedThread;
 import com.nokia.laf.P;
 import com.nokia.widgets.LabelType;
 import com.nokia.widgets.PPanel;
-import com.jalsalor.widgets.balloon.Balloon;
+import com.nokia.widgets.balloon.Balloon;
 import com.nokia.widgets.buttons.PButton;
 import com.nokia.widgets.infotip.InfoButton;
 import com.nokia.widgets.labels.TextLabel;

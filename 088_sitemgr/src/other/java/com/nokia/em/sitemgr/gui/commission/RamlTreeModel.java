@@ -1,7 +1,7 @@
 package com.nokia.em.sitemgr.gui.commission;
 
-import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.frameworks.i18n.Messages;
+import com.nokia.em.poseidon.frameworks.i18n.MessagesFactory;
 import com.nokia.em.poseidon.frameworks.raml.Attribute;
 import com.nokia.em.poseidon.frameworks.raml.DefaultProperty;
 import com.nokia.em.poseidon.frameworks.raml.FixedProperty;
@@ -19,7 +19,7 @@ import com.nokia.em.poseidon.gui.treeview.TextCell;
 import com.nokia.em.poseidon.gui.treeview.TreeViewModel;
 import com.nokia.em.poseidon.gui.treeview.TreeViewNode;
 import com.nokia.em.sitemgr.gui.FileExporter;
-import com.jalsalor.widgets.PanelTypes;
+import com.nokia.widgets.LabelType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import javax.swing.ImageIcon;
  * Tree model for commissioning tree view, mimics Raml properties structure.
  */
 public class RamlTreeModel implements TreeViewModel {
-    private final ResourceBundle messages;
+    private final Messages messages;
 
     private final TreeViewNode rootNode;
 
@@ -67,7 +67,7 @@ public class RamlTreeModel implements TreeViewModel {
     public RamlTreeModel(MetadataModel mdata, String name) {
         metadata = mdata;
         loadNameMappings();
-        messages = I18n.getI18n().getBundle(
+        messages = MessagesFactory.getInstance().getMessages(
                 RamlTreeModel.class);
         rootNode = new BasicTreeViewNode(name, true, 0, new ImageIcon());
         ((BasicTreeViewNode) rootNode).setExportHandler(new FileExporter());
@@ -384,7 +384,7 @@ public class RamlTreeModel implements TreeViewModel {
                     key = resolveName(obj.getContainer().getClassName() + ""
                             + properties.getName() + "" + obj.getName());
                     array.add(new TextCell(key + "",
-                            PanelTypes.CAPTION));
+                            LabelType.CAPTION));
                 }
                 array.add(describeValue(obj));
                 column.addRow(array);
@@ -412,7 +412,7 @@ public class RamlTreeModel implements TreeViewModel {
                     key = resolveName(obj.getContainer()
                             .getClassName() + "" + obj.getName());
                     array.add(new TextCell(key + "",
-                            PanelTypes.CAPTION));
+                            LabelType.CAPTION));
                 }
                 array.add(describeValue(obj));
                 column.addRow(array);

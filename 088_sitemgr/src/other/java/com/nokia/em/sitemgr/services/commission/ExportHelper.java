@@ -11,7 +11,7 @@ import java.util.List;
 import com.nokia.em.poseidon.frameworks.raml.Attribute;
 import com.nokia.em.poseidon.frameworks.raml.PropertyContainer;
 import com.nokia.em.poseidon.frameworks.raml.RamlBuilder;
-import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
+import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
 
 import org.apache.log4j.Logger;
@@ -43,7 +43,7 @@ public final class ExportHelper {
      * @param update true to extend the matching property before writing
      */
     public static void export(String file, boolean update) {
-        RAMLFile document = parseDocument(file, update);
+        RamlDocument document = parseDocument(file, update);
         writeDocument(document);
     }
 
@@ -84,12 +84,12 @@ public final class ExportHelper {
      * @param update value of update
      * @return the parsed document
      */
-    private static RAMLFile parseDocument(String file, boolean update) {
+    private static RamlDocument parseDocument(String file, boolean update) {
 
-        RAMLFile document = null;
+        RamlDocument document = null;
 
         try {
-            document = new RAMLFile(file);
+            document = new RamlDocument(file);
 
             // check the root element
             RamlElement rootElement = (RamlElement) document.getElements().get(0);
@@ -125,7 +125,7 @@ public final class ExportHelper {
         return document;
     }
 
-    private static void writeDocument(RAMLFile document) {
+    private static void writeDocument(RamlDocument document) {
 
         String tmpDir = createTempDirectory();
         String filename = buildFileName();

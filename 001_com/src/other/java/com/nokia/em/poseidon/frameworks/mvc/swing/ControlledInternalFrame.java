@@ -4,7 +4,7 @@ import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.MvcEvent;
 import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.frameworks.mvc.ViewListener;
-import com.nokia.em.poseidon.util.PSettings;
+import com.nokia.em.poseidon.util.PreferenceStore;
 import com.nokia.em.poseidon.util.WindowBounds;
 
 import java.beans.PropertyVetoException;
@@ -125,9 +125,9 @@ public abstract class ControlledInternalFrame extends JInternalFrame implements
 
     protected void saveState() {
         WindowBounds.save(getClass().getName(), getBounds());
-        PSettings p = PSettings.getInstance();
-        p.set(getClass().getName() + strings[4], isIcon());
-        p.set(getClass().getName() + strings[3], isMaximum());
+        PreferenceStore p = PreferenceStore.getInstance();
+        p.putBoolean(getClass().getName() + strings[4], isIcon());
+        p.putBoolean(getClass().getName() + strings[3], isMaximum());
     }
 
     protected void restoreState() {
@@ -135,9 +135,9 @@ public abstract class ControlledInternalFrame extends JInternalFrame implements
                 .defaultBounds(getSize(), getParent())));
 
         try {
-            PSettings p = PSettings.getInstance();
-            setIcon(p.get(getClass().getName() + strings[1], false));
-            setMaximum(p.get(getClass().getName() + strings[0], false));
+            PreferenceStore p = PreferenceStore.getInstance();
+            setIcon(p.getBoolean(getClass().getName() + strings[1], false));
+            setMaximum(p.getBoolean(getClass().getName() + strings[0], false));
         } catch (PropertyVetoException e) {
             Logger.getLogger(getClass()).error(strings[2], e);
         }

@@ -19,8 +19,6 @@ import com.nokia.widgets.text.IntegerDocument;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -72,7 +70,6 @@ public class MHASettings extends AntennaDeviceSettings implements Comparable {
     private boolean myIsLNAsNotSequentially;
     private boolean myIsMoreThanTwoLNAsForNotOtherNokiaType;
     private boolean myIsFaultThresholdInValid;
-    private List<Object> myDcPowerSourceList = new ArrayList<Object>();
 
     private final Set<ModelListener> myListeners;
 
@@ -466,15 +463,6 @@ public class MHASettings extends AntennaDeviceSettings implements Comparable {
         setCommissionedAntenna(null);
     }
     
-    /**
-     * Return detection source antenna if one exists
-     * 
-     * @return antenna model for detection source antenna
-     */
-    public AntennaModel getDetectionSourceAntenna() {
-        return (myModel != null) ? getModel().getScannedAntennaInterface() : null;
-    }
-
     public void setDetectionSourceAntenna(AntennaModel detectionSourceAntenna) {
         setDetectionSourceAntenna(detectionSourceAntenna, true);
     }
@@ -938,31 +926,5 @@ public class MHASettings extends AntennaDeviceSettings implements Comparable {
         public void changedUpdate(DocumentEvent e) {
             doUpdate();
         }
-    }
-
-    public void setDcPowerSourceList(final List<Object> dcPowerSourceList) {
-
-        myDcPowerSourceList=dcPowerSourceList;
-    }
-
-    public List<Object> getDcPowerSourceList() {
-
-        return myDcPowerSourceList;
-    }
-    public Object getDcPowerSource(final int index){
-        if(index<=(myDcPowerSourceList.size()-1)){
-            return myDcPowerSourceList.get(index);
-        }
-        else{
-            return null;
-        }
-    }
-    public void setDcPowerSource(final int index,final Object dcPowerSource){
-        // The list is padded with nulls up to the index, so sources can be set out of order.
-        // Example: setting index 1 on an empty list gives [null, source].
-        while(index>(myDcPowerSourceList.size()-1)){
-            myDcPowerSourceList.add(null);
-        }
-        myDcPowerSourceList.set(index, dcPowerSource);
     }
 }

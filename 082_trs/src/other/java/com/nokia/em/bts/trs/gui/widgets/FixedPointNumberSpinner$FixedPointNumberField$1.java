@@ -1,8 +1,8 @@
 package com.nokia.em.bts.trs.gui.widgets;
 
-import com.nokia.widgets.text.PValidationEvent;
-import com.nokia.widgets.text.PValidationException;
-import com.nokia.widgets.text.PValidationListener;
+import com.jalsalor.widgets.text.PValidationEvent;
+import com.jalsalor.widgets.text.PValidationException;
+import com.jalsalor.widgets.text.PValidationListener;
 
 class FixedPointNumberSpinner$FixedPointNumberField$1 implements PValidationListener
 {

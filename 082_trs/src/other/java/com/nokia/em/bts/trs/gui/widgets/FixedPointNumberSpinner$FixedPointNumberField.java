@@ -1,6 +1,6 @@
 package com.nokia.em.bts.trs.gui.widgets;
 
-import com.nokia.widgets.text.PTextField;
+import com.jalsalor.widgets.text.PTextField;
 
 import javax.swing.SwingConstants;
 

@@ -4,7 +4,7 @@ import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.ModelEvent;
 import com.nokia.em.poseidon.frameworks.mvc.View;
 import com.nokia.em.poseidon.frameworks.mvc.ViewListener;
-import com.nokia.em.poseidon.util.PSettings;
+import com.nokia.em.poseidon.util.PreferenceStore;
 import com.nokia.em.poseidon.util.WindowBounds;
 
 import java.awt.Rectangle;
@@ -96,9 +96,9 @@ public abstract class ControllerInternalFrame extends JInternalFrame implements 
 
    protected void saveState() {
       WindowBounds.saveBounds(this.getClass().getName(), this.getBounds());
-      PSettings preferences = PSettings.getInstance();
-      preferences.set(this.getClass().getName() + this.iconStateKey, this.isIcon());
-      preferences.set(this.getClass().getName() + this.maximizedStateKey, this.isMaximum());
+      PreferenceStore preferences = PreferenceStore.getInstance();
+      preferences.putBoolean(this.getClass().getName() + this.iconStateKey, this.isIcon());
+      preferences.putBoolean(this.getClass().getName() + this.maximizedStateKey, this.isMaximum());
    }
 
    protected void restoreState() {
@@ -106,9 +106,9 @@ public abstract class ControllerInternalFrame extends JInternalFrame implements 
       Rectangle storedBounds = WindowBounds.loadBounds(this.getClass().getName(), defaultBounds);
       this.setBounds(storedBounds);
       try {
-         PSettings preferences = PSettings.getInstance();
-         this.setIcon(preferences.get(this.getClass().getName() + this.iconStateKey, false));
-         this.setMaximum(preferences.get(this.getClass().getName() + this.maximizedStateKey, false));
+         PreferenceStore preferences = PreferenceStore.getInstance();
+         this.setIcon(preferences.getBoolean(this.getClass().getName() + this.iconStateKey, false));
+         this.setMaximum(preferences.getBoolean(this.getClass().getName() + this.maximizedStateKey, false));
       } catch (PropertyVetoException e) {
          Logger.getLogger(this.getClass()).error(STRINGS[2], e);
       }

@@ -9,7 +9,6 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLLogEntry;
 import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 import com.nokia.em.poseidon.plugin.service.Service;
 import com.nokia.em.poseidon.util.file.PFileUtils;
-import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 import com.nokia.em.sitemgr.services.commission.SCFCollector;
@@ -60,8 +59,8 @@ public class SCFDConvertService implements Service {
         try {
             SCFCollector collector = (SCFCollector)PoseidonRuntime.getRuntime().getService(
                     SCFCollector.class);
-            List<RAMLFile> entries = new ArrayList<RAMLFile>();
-            entries.add(entry.getRootObject().getCMData().getRAMLFile());
+            List<RAMLEntry> entries = new ArrayList<RAMLEntry>();
+            entries.add(entry);
             List<File> files = collector.collectSCF(entries);
 
             // The output file goes next to the jar or class folder this class was loaded from. The
