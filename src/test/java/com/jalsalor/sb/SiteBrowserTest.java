@@ -18,6 +18,7 @@ import com.jalsalor.sb.frameworks.SiteNodeAdapter;
 import com.jalsalor.sb.frameworks.SiteNodeImpl;
 import com.jalsalor.sb.frameworks.SiteType;
 import com.jalsalor.sb.frameworks.connection.Connection;
+import com.jalsalor.sb.frameworks.hw.SiteModel;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
 import com.jalsalor.sb.frameworks.operation.ExecutableOperation;
 import com.jalsalor.sb.frameworks.operation.GetPMFilesOperation;
@@ -40,6 +41,7 @@ import com.nokia.em.poseidon.PoseidonStarter;
 import com.nokia.em.poseidon.plugin.conf.Configuration;
 import com.nokia.em.poseidon.plugin.properties.PropertyManager;
 import com.nokia.em.poseidon.plugin.service.Service;
+import com.nokia.em.poseidon.services.alarms.PAlarmService;
 import com.nokia.em.poseidon.util.xml.ObjectLoader;
 
 import java.awt.Component;
@@ -258,8 +260,9 @@ public class SiteBrowserTest {
      * connection started through CoreAsset and connected to the site's address (port 12000, which no
      * setting changes). The connect stops before its socket: HttpImpl.createSocket loads IpRules, whose
      * hidden strings fail (IpRules.java:14), so each operation's request is refused as not connected.
-     * Commissioning and cell blocking stop before any request, on the node's hardware model, which only
-     * HWOperation sets and nothing in the site browser starts. (Legacy commissioning is joined too, but
+     * Commissioning stops before any request on a node that was not scanned: it reads the node's
+     * hardware model, which the scan's HWOperation sets. Cell blocking builds the model anew first
+     * (BlockUnblockHwOperation), whose CreateDatabaseFile is refused. (Legacy commissioning is joined too, but
      * not run here: its transfer waits 10 s for the file-transfer protocol, then starts a file server.)
      */
     @Test
@@ -288,11 +291,11 @@ public class SiteBrowserTest {
             () -> site.commission(scf, "1"),
             () -> site.blockUnblock(Collections.singletonList(new BlockUnblockCellItem(site, null, BlockUnblockCellModel.BlockOperation.BLOCK, 0)))};
         String[] requests = {"ResetRequest", "PerformanceDataRequest", "RadParamsSetRequest", "RadParamsSetRequest",
-            "SendSCFOperation.java:91", "BlockUnblockOperation.java:46"};
+            "SendSCFOperation.java:91", "CreateDatabaseFile"};
         try {
             for (int i = 0; i < operations.length; i++) {
                 if (requests[i].contains(".java:")) {
-                    // commissioning and blocking read the node's hardware model, which nothing in the site browser sets
+                    // commissioning reads the node's hardware model, which the node, not scanned, does not have
                     NullPointerException stop = assertThrows(NullPointerException.class, operations[i]::run);
                     StackTraceElement at = stop.getStackTrace()[0];
                     assertEquals(requests[i], at.getFileName() + ":" + at.getLineNumber());
@@ -317,6 +320,144 @@ public class SiteBrowserTest {
                 left.delete();
             }
         }
+    }
+
+    /** A hardware description (siteconf.xml): BTS 12 with a cabinet, a system module and one cell, 3. */
+    private static final String SITE_CONF = "<?xml version=\"1.0\"?><DBObjects><SiteConfMgmDB>"
+            + "<BSs><BS><_id>1</_id><_bsId>12</_bsId></BS></BSs>"
+            + "<Cabinets><Cabinet><_id>2</_id><_bsId>1</_bsId><_productCode>472181A</_productCode></Cabinet></Cabinets>"
+            + "<Units><Unit><_id>10</_id><_cabinetId>2</_cabinetId><_productCode>FSMF</_productCode><_unitType>CORE_FSM</_unitType>"
+            + "<_unitNumber>1</_unitNumber><_state>working</_state><_blockingState>unblocked</_blockingState><_exist>1</_exist></Unit></Units>"
+            + "<Cells><Cell><_id>3</_id><_cellAvailability>active</_cellAvailability><_state>working</_state>"
+            + "<_blockingState>unblocked</_blockingState><_operationalState>enabled</_operationalState><_concept>WCDMA</_concept>"
+            + "<_globalCellId>301</_globalCellId><_intelligentShutdownTimeout>0</_intelligentShutdownTimeout></Cell></Cells>"
+            + "</SiteConfMgmDB></DBObjects>";
+
+    /** Waits (10 s at most) until the condition holds. */
+    private static void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /**
+     * A site node scanned as the network scans it: its description (SiteEM.xml) from the stand-in on
+     * port 5999/6000, then the scanner operations the node starts on a base station - hardware model,
+     * software version and active alarms - on the node's connection, here the stand-in's
+     * (StandInConnection). With the model, commissioning and cell blocking run to the base station.
+     */
+    private static SiteNodeImpl scannedSite(StandInConnection bts, File siteEMFolder) throws Exception {
+        BaseStationStandIn description;
+        try {
+            description = new BaseStationStandIn(5999, "admin", "secret", siteEMFolder);
+        } catch (java.net.BindException taken) {
+            assumeNoException("ports 5999/6000 are taken", taken);
+            return null;
+        }
+        description.start();
+        Connection connection = connectionTo(bts);
+        SiteNodeImpl site = new SiteNodeImpl("127.0.0.1") {
+            @Override
+            protected Connection getConnection() {
+                return connection;
+            }
+        };
+        NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        network.addSiteNode(site);
+        try {
+            network.scanAll();
+            await("the description was not read", () -> site.getBTSType() != null);
+        } finally {
+            description.stop();
+            network.removeSiteNode(site);
+        }
+        return site;
+    }
+
+    /**
+     * The scan of a base station: hardware model (BTS 12, cell 3), software version and the active
+     * alarm reach the node, the alarm also the alarm service; the AlarmStatusReply that ends the
+     * alarms ends the scan, and the site is OK. The extended log level is sent
+     * as the level list gives it (RadParamsSetRequest, accepted). With the model, the SCF goes to the
+     * base station and is activated (its work folder removed), and blocking the cell reaches the
+     * base station, which refuses ChangeCellBlockingStateRequest (Nack invalidMessage): FAILED.
+     */
+    @Test
+    public void aScannedSiteGetsItsHardwareModelSoftwareVersionAndAlarmsThenIsCommissionedAndItsCellBlocked()
+            throws Exception {
+        try (StandInConnection bts = new StandInConnection("1868:a1:Clock missing")) {
+            Files.write(new File(bts.folder, "siteconf.xml").toPath(), SITE_CONF.getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(bts.folder, "CurrentBD.xml").toPath(),
+                    "<BD softwareReleaseVersion=\"WN9.1_1.0\"/>".getBytes(StandardCharsets.UTF_8));
+            SiteNodeImpl site = scannedSite(bts, tmp.newFolder("siteEM"));
+            await("the scan did not end", () -> site.getSiteModel() != null && site.getSWVersion() != null
+                    && !site.getAlarms().isEmpty() && site.getProcessIconState() == SiteNode.ProcessIconState.OK);
+            assertEquals("12", site.getBTSId());
+            assertEquals("3", site.getSiteModel().getCells().get(0).getId());
+            assertEquals("WN9.1_1.0", site.getSWVersion());
+            assertEquals("Clock missing", site.getAlarms().get(0).getDescription());
+            assertTrue(((PAlarmService) PoseidonRuntime.getRuntime().getService(PAlarmService.class)).getAllActiveAlarms()
+                    .contains(site.getAlarms().get(0)));
+            // the log level the settings give for the selected site, from the level list LogDataLevel.xml
+            NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+            BTSLogSettingsModel settings = new BTSLogSettingsModel();
+            settings.setLevel(BTSLogSettingsModel.Loglevel.EXTENDED);
+            assertEquals(2, settings.getRadParams(site).get(0).getParamValue());
+            network.addSiteNode(site);
+            network.setSelected(site, true);
+            try {
+                settings.send(BTSLogSettingsModel.LOG_DATA_LEVEL);
+                await("the log level was not set", () -> site.getProcessIconState() == SiteNode.ProcessIconState.OK);
+            } finally {
+                network.removeSiteNode(site);
+            }
+
+            File scf = tmp.newFile("scf.xml");
+            Files.write(scf.toPath(), "<raml version=\"2.0\"><cmData type=\"plan\"/></raml>".getBytes(StandardCharsets.UTF_8));
+            java.io.FilenameFilter workFolders = (dir, name) -> name.matches("\\d+");
+            List<String> before = Arrays.asList(new File(".").list(workFolders));
+            site.commission(scf, "12");
+            await("not commissioned", () -> site.getProcessIconState() == SiteNode.ProcessIconState.OK);
+            // named by the cabinet (not 19: BTSC) and the BTS id
+            assertTrue(Arrays.toString(bts.folder.list()), new File(bts.folder, "CDNL_BTSC_12_3221225472.xml").isFile());
+            assertEquals(before, Arrays.asList(new File(".").list(workFolders)));
+
+            // the block dialog's model: cell 3 selected, blocked on a model built anew
+            SiteModel scanned = site.getSiteModel();
+            BlockUnblockCellModel cells = new BlockUnblockCellModel(site);
+            cells.setValueAt(Boolean.TRUE, 0, 0);
+            cells.block();
+            await("the block did not end", () -> site.getProcessIconState() == SiteNode.ProcessIconState.FAILED);
+            assertNotNull(site.getSiteModel());
+            assertTrue(scanned != site.getSiteModel());
+        }
+    }
+
+    /**
+     * A site whose description cannot be read (nothing answers on 127.0.0.1's SiteEM ports) is shown
+     * down, and no scanner operation is started on it: its connection is not even opened.
+     */
+    @Test
+    public void aSiteWhoseDescriptionCannotBeReadIsDownAndNotScanned() throws Exception {
+        try (java.net.ServerSocket free = new java.net.ServerSocket(6000, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            // port 6000 is free (closed again before the scan)
+        } catch (java.net.BindException taken) {
+            assumeNoException("port 6000 is taken", taken);
+        }
+        List<String> opened = new CopyOnWriteArrayList<>();
+        SiteNodeImpl site = new SiteNodeImpl("127.0.0.1") {
+            @Override
+            protected Connection getConnection() {
+                opened.add("connection");
+                return null;
+            }
+        };
+        site.scan();
+        await("the site was not found down", () -> site.getProcessIconState() == SiteNode.ProcessIconState.FAILED);
+        Thread.sleep(200);
+        assertEquals(Collections.emptyList(), opened);
+        assertEquals(null, site.getSiteModel());
     }
 
     /** A component of a window by its name. */

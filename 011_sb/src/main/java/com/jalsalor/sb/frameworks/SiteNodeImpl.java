@@ -1,14 +1,19 @@
 package com.jalsalor.sb.frameworks;
 
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.RadParam;
+import com.nokia.em.poseidon.frameworks.model.Model;
 import com.nokia.em.poseidon.frameworks.model.ModelObserver;
+import com.jalsalor.sb.frameworks.alarm.AlarmModel;
 import com.jalsalor.sb.frameworks.connection.Connection;
 import com.jalsalor.sb.frameworks.connection.SiteEMReader;
+import com.jalsalor.sb.frameworks.hw.SiteModel;
 import com.jalsalor.sb.frameworks.operation.BTSLogLevelOperation;
 import com.jalsalor.sb.frameworks.operation.ExecutableOperation;
 import com.jalsalor.sb.frameworks.operation.GetPMFilesOperation;
+import com.jalsalor.sb.frameworks.operation.Operation;
 import com.jalsalor.sb.frameworks.operation.OperationBase;
 import com.jalsalor.sb.frameworks.operation.OperationFactory;
+import com.jalsalor.sb.frameworks.operation.OperationGroup;
 import com.jalsalor.sb.frameworks.operation.OperationParameters;
 import com.jalsalor.sb.frameworks.operation.SendFaultLogTriggersOperation;
 import com.jalsalor.sb.frameworks.operation.commissioning.SendLegacySCFOperation;
@@ -38,6 +43,8 @@ public class SiteNodeImpl extends SiteNodeAdapter {
     private final ProgressHistory myHistory = new ProgressHistory();
     private final TestReportModel myTestReport = new TestReportModel();
     private final List<ModelObserver> myObservers = new CopyOnWriteArrayList<ModelObserver>();
+    private final List<AlarmModel> myAlarms = new CopyOnWriteArrayList<AlarmModel>();
+    private volatile SiteModel mySiteModel;
     private volatile String mySWVersion;
     private volatile String myReleaseVersion;
     private volatile int[] myInterfaceVersion;
@@ -54,10 +61,25 @@ public class SiteNodeImpl extends SiteNodeAdapter {
         myIPAddress = ipAddress;
     }
 
-    /** Reads the site's description in the background. */
+    /**
+     * Reads the site's description in the background; a base station (not an AXC or a standalone
+     * FTM, whose description gives their state and version) is then scanned by the scanner
+     * operations, each a co-operation of the others, so the last to end sets the site's state.
+     */
     @Override
     public void scan() {
-        Thread scan = new Thread(mySiteEMReader::readSiteEM, "Scan " + myIPAddress);
+        Thread scan = new Thread(() -> {
+            if (mySiteEMReader.readSiteEM() && myType != SiteType.Manager.AXCMGR && myType != SiteType.Manager.STANDALONEFTMMGR) {
+                Operation[] scanner = {OperationFactory.createOperation(this, ExecutableOperation.HW_MODEL, null),
+                    OperationFactory.createOperation(this, ExecutableOperation.SW_VERSION, null),
+                    OperationFactory.createOperation(this, ExecutableOperation.ALARMS, null)};
+                for (Operation operation : scanner)
+                    for (Operation coOperation : scanner)
+                        if (coOperation != operation)
+                            operation.addCoOperation(coOperation);
+                new OperationGroup(this, "Scan", scanner).execute(getConnection());
+            }
+        }, "Scan " + myIPAddress);
         scan.setDaemon(true);
         scan.start();
     }
@@ -83,9 +105,10 @@ public class SiteNodeImpl extends SiteNodeAdapter {
         run(ExecutableOperation.LEGACY_COMMISSIONING, parameters);
     }
 
+    /** Builds the hardware model anew, then blocks or unblocks its cells (BlockUnblockHwOperation). */
     @Override
     public void blockUnblock(List<BlockUnblockCellItem> blocked) {
-        run(ExecutableOperation.CELL_BLOCK_UNBLOCK, new OperationParameters(blocked.toArray()));
+        run(ExecutableOperation.HW_MODEL_SCAN, new OperationParameters(blocked.toArray()));
     }
 
     @Override
@@ -116,7 +139,7 @@ public class SiteNodeImpl extends SiteNodeAdapter {
         OperationFactory.createOperation(this, operation, parameters).execute(this, getConnection());
     }
 
-    private synchronized Connection getConnection() {
+    protected synchronized Connection getConnection() {
         if (myConnection == null) {
             myConnection = new Connection(getBTSIPAddress(), BTS_PORT);
         }
@@ -157,6 +180,14 @@ public class SiteNodeImpl extends SiteNodeAdapter {
         setState(iconState, state);
     }
 
+    /** The node's observers hear of a new hardware model (HWOperation) and of ended operations. */
+    @Override
+    public void modelUpdated(Model model) {
+        for (ModelObserver observer : myObservers) {
+            observer.modelUpdated(this);
+        }
+    }
+
     @Override
     public void addObserver(ModelObserver observer) {
         myObservers.add(observer);
@@ -171,6 +202,12 @@ public class SiteNodeImpl extends SiteNodeAdapter {
     @Override public String getName() { return myIPAddress; }
     @Override public String getBTSIPAddress() { return myBTSIPAddress == null ? myIPAddress : myBTSIPAddress; }
     @Override public void setBTSIpAddress(String ipAddress) { myBTSIPAddress = ipAddress; }
+    @Override public void setSiteModel(SiteModel siteModel) { mySiteModel = siteModel; }
+    @Override public SiteModel getSiteModel() { return mySiteModel; }
+    @Override public String getBTSId() { return mySiteModel == null ? null : mySiteModel.getBTSId(); }
+    @Override public List<AlarmModel> getAlarms() { return myAlarms; }
+    @Override public void addAlarm(AlarmModel alarm) { myAlarms.add(alarm); }
+    @Override public void removeAlarm(AlarmModel alarm) { myAlarms.remove(alarm); }
     @Override public SiteEMReader getSiteEMReader() { return mySiteEMReader; }
     @Override public ProgressHistory getHistory() { return myHistory; }
     @Override public TestReportModel getTestFailureReportModel() { return myTestReport; }

@@ -147,6 +147,7 @@ public class SiteEMReader {
                     return readSiteEM();
                 }
             }
+            if (myUsedPort != null)
             Logger.getLogger(this.getClass()).debug("Site Em data for " + myNode.getIPAddress() + " File " + myUsedPort.myFileName + " Port " + myUsedPort.myPort + " Secure " + myUsedPort.mySecure);
             if (connection != null && !mySiteEMData.isEmpty() && myUsedPort.myFileName.equals(siteEMPorts.P6000.myFileName)) {
                 Logger.getLogger(this.getClass()).debug("SiteEM was found parsing");

@@ -122,9 +122,8 @@ public class SendSCFOperation extends OperationBase
     // Zip the SCF file before sending if the BTS release requires it.
     if (node.getReleaseVersion() != null && isGZipSCFRequired())
     {
-      // The gzipped file is not added to tempFiles, so it is not removed by deleteTempFiles; the
-      // directory holding it then stays non-empty and is not removed either.
       toSend = Tools.gZip(toSend, ".gz");
+      tempFiles.add(0, toSend);
     }
     mySendScenario = myScenarioManager.getSendFileToBTSScenario(CoreUtils
         .spinOver(this), this.myFileType, toSend.getAbsolutePath(), true, null,

@@ -10,4 +10,8 @@ public interface AlarmControlListener {
     /** The BTS refused the request with the given NACK reason. */
     void activeAlarmsRequestFailed(int intNackReason);
 
+    /** The BTS ended the alarms of the request with an AlarmStatusReply (fail reason 34: all sent, 37: failed). */
+    default void alarmStatusReplyReceived(int failReason) {
+    }
+
 }

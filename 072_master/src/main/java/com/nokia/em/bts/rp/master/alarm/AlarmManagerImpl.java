@@ -5,6 +5,7 @@ import com.nokia.em.bts.rp.master.connection.BTSConnection;
 import com.nokia.em.bts.rp.master.connection.BTSNotificationListener;
 import com.nokia.em.bts.rp.master.message.Ack;
 import com.nokia.em.bts.rp.master.message.AlarmObservation;
+import com.nokia.em.bts.rp.master.message.AlarmStatusReply;
 import com.nokia.em.bts.rp.master.message.AlarmStatusRequest;
 import com.nokia.em.bts.rp.master.message.BTSMessage;
 import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
@@ -40,6 +41,9 @@ public class AlarmManagerImpl implements AlarmManager, BTSNotificationListener, 
 	
 	/** BTSConnection instance that enables command sending to BTS. */
 	private BTSConnection myBtsConnection;
+
+	/** Told when the AlarmStatusReply that ends the last request for active alarms arrives. */
+	private AlarmControlListener myControlListener;
 	
 	private Logger myLogger;
    
@@ -228,6 +232,7 @@ public class AlarmManagerImpl implements AlarmManager, BTSNotificationListener, 
             // The stored alarms are cleared before the request is sent, so the list afterwards
             // holds only the alarms reported for this request.
             clearSessionAlarmHistory();
+            myControlListener = alarmControlListener;
             myBtsConnection.sendToBTS(alarmStatusRequest);
             // Waits at most STATUS_REQUEST_TIMEOUT (30000, in the unit receiveFromBTS takes). A
             // null or non-Ack response is logged and treated as a failure.
@@ -293,11 +298,16 @@ public class AlarmManagerImpl implements AlarmManager, BTSNotificationListener, 
 		{
 			Alarm alarm;
 
-			// Every observation is both stored and forwarded. Other message types are ignored.
+			// Every observation is both stored and forwarded; the AlarmStatusReply that ends a request goes to
+			// the listener of that request. Other message types are ignored.
 			alarm = new Alarm((AlarmObservation)btsMessage);
 			addAlarm(alarm);
 			sendAlarmNotif(alarm);
-      }   // if
+      }
+		else if (btsMessage instanceof AlarmStatusReply && myControlListener != null)
+		{
+			myControlListener.alarmStatusReplyReceived(((AlarmStatusReply)btsMessage).getFailReason());
+		}   // if
 	} // btsNotificationReceived()
 
 
