@@ -36,7 +36,7 @@ import org.apache.log4j.spi.LoggingEvent;
  * handed the command line that CLModel.parseStartArguments builds for a connect), then LifecycleManager
  * .configurationExecuted starts the services and takes the application through initialize, startUp and ready.
  */
-final class ManagerRuntime {
+public final class ManagerRuntime {
 
     /**
      * The settings files saved in the working folder: PropertiesInfo's (its name is the key: its bundle is missing)
@@ -52,7 +52,7 @@ final class ManagerRuntime {
     }
 
     /** Deploys the configuration without the plugins left out; returns its application, ready. */
-    static BTSApplication deploy(String conf, String... leftOut) throws Exception {
+    public static BTSApplication deploy(String conf, String... leftOut) throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> FAILURES.add(failure));
         Logger.getRootLogger().addAppender(new AppenderSkeleton() {
             protected void append(LoggingEvent event) {
@@ -108,7 +108,7 @@ final class ManagerRuntime {
     }
 
     /** The trace of the first failure (within 10 s) that passed the frame, or null. */
-    static String failure(String frame) throws InterruptedException {
+    public static String failure(String frame) throws InterruptedException {
         for (Throwable t = FAILURES.poll(10, TimeUnit.SECONDS); t != null; t = FAILURES.poll(10, TimeUnit.SECONDS)) {
             if (trace(t).contains(frame)) {
                 return trace(t);
@@ -117,14 +117,14 @@ final class ManagerRuntime {
         return null;
     }
 
-    static String trace(Throwable t) {
+    public static String trace(Throwable t) {
         StringWriter trace = new StringWriter();
         t.printStackTrace(new PrintWriter(trace));
         return trace.toString();
     }
 
     /** Stops what the framework still runs (its services) and removes the settings files the test made. */
-    static void close() {
+    public static void close() {
         LifecycleManager.getInstance().closeAllServices();
         for (int i = 0; i < SETTINGS.length; i++) {
             if (!EXISTED[i]) {
