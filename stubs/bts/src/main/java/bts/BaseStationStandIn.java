@@ -125,6 +125,17 @@ import org.w3c.dom.NodeList;
  * _checksum is not the file's Adler-32 sum). FileActivationRequest activates the file of its
  * _fileType (FileActivationAck successful, reset coverage none; fileNotFound while none was
  * sent).</li>
+ * <li>CreateTroubleShootingData (the technical log, as the managers' BTS log files and snapshots fetch it):
+ * acknowledged; the FileLoadRequest of the same sequence number that follows is answered with a FileLoadPrepare
+ * per log file, the last with _lastFile true: a gzipped log per module of its ModuleCoverage (_module; the base
+ * station's own, BTS, when none is named), naming the module and the coverage asked for (_logCoverage), served
+ * on PORT+1.</li>
+ * <li>ExtendedLoggingModeRequest (the log collection's and the fault diagnosis log's logging categories: AaSyslog,
+ * AaTracelog, TtiTracelog) keeps each LoggingCategory as sent; a category set active starts its log file
+ * (&lt;category&gt;_&lt;sequence number&gt;.log, served on PORT+1), which it keeps. The
+ * ExtendedLoggingModeResponse names each category with its _cause: successful, failed for a category the base
+ * station has not. ExtendedLoggingModeStatusRequest: an ExtendedLoggingModeStatusResponse with the categories kept
+ * and the log files (LogFiles: _fileId, _size in bytes); ExtendedLoggingModeStatusEndRequest: acknowledged.</li>
  * <li>FileDeleteRequest deletes the files of FOLDER it names (_fileId), acknowledged; if one of
  * them is not there none is deleted (NACK unknownObject).</li>
  * <li>RadParamsSetRequest keeps radio parameters per SW component (_btsSwSC); factory defaults
@@ -246,6 +257,12 @@ public final class BaseStationStandIn {
     /** Files sent to the base station (kept in FOLDER), by file type: their name; and the types activated. */
     private final Map<String, String> myReceivedFiles = new ConcurrentHashMap<String, String>();
     private final Set<String> myActivatedFileTypes = ConcurrentHashMap.newKeySet();
+    /** Technical logs asked for (CreateTroubleShootingData) and not yet offered, by sequence number: the request. */
+    private final Map<String, Element> myTechnicalLogs = new ConcurrentHashMap<String, Element>();
+    /** Logging categories of the extended logging, by name: the LoggingCategory element last sent (XML). */
+    private final Map<String, String> myLoggingCategories = new java.util.TreeMap<String, String>();
+    /** Log files of the log collection, by file id (their content is served on PORT+1 from myFiles). */
+    private final Set<String> myLogFiles = new java.util.TreeSet<String>();
     /** RF tests started whose result file is not fetched yet, by sequence number. */
     private final Set<String> myRfTests = ConcurrentHashMap.newKeySet();
     /** Files the stand-in made itself (a cabinet test's test list, an RF test's results, the SCF, PM files), served on PORT+1 beside FOLDER's, by name. */
@@ -264,6 +281,8 @@ public final class BaseStationStandIn {
     private final Map<String, String> mySoapParameters = new ConcurrentHashMap<String, String>();
     /** The element manager's SOAP session (StartSessionRequest): {its id, its key}; {null, null} while none. */
     private final String[] mySoapSession = new String[2];
+    /** The software and fault management of an XC node, as the element manager asks them (XcNodeAgent). */
+    private final XcNodeAgent myXcNode = new XcNodeAgent(myAlarms);
     /** Minutes the battery backup lasts; null while no battery is installed. */
     private volatile Integer myBatteryBackupTime;
     /** Temperature of the system module in degrees Celsius; null while it reports none. */
@@ -376,6 +395,16 @@ public final class BaseStationStandIn {
 
     public int getPort() {
         return myServerSocket.getLocalPort();
+    }
+
+    /** The FTP port from which a software download fetches the package (the request names none). */
+    public void setSoftwareServerPort(int port) {
+        myXcNode.setFtpPort(port);
+    }
+
+    /** The files the last software download fetched, by name. */
+    public Map<String, byte[]> getDownloadedSoftware() {
+        return myXcNode.getFetched();
     }
 
     public void start() {
@@ -508,6 +537,17 @@ public final class BaseStationStandIn {
                         + "</AlarmInformation></AlarmObservation>"));
             }
             replies.add(message(nextNotification(), "<AlarmStatusReply/>"));
+        } else if ("CreateTroubleShootingData".equals(type)) {
+            myTechnicalLogs.put(seqNbr, message);
+            replies.add(message(seqNbr, "<Ack/>"));
+        } else if ("FileLoadRequest".equals(type) && myTechnicalLogs.containsKey(seqNbr)) {
+            replies.addAll(technicalLog(seqNbr, myTechnicalLogs.remove(seqNbr)));
+        } else if ("ExtendedLoggingModeRequest".equals(type)) {
+            replies.add(message(seqNbr, extendedLoggingMode(seqNbr, message)));
+        } else if ("ExtendedLoggingModeStatusRequest".equals(type)) {
+            replies.add(message(seqNbr, extendedLoggingStatus()));
+        } else if ("ExtendedLoggingModeStatusEndRequest".equals(type)) {
+            replies.add(message(seqNbr, "<Ack/>"));
         } else if ("FileLoadRequest".equals(type)) {
             StringBuilder list = new StringBuilder("<FileLoadPrepare>");
             // a request that names a file (_fileId) gets that file only
@@ -1196,6 +1236,78 @@ public final class BaseStationStandIn {
         return name;
     }
 
+    /**
+     * The technical log that a CreateTroubleShootingData asked for: a gzipped log per module of its ModuleCoverage
+     * (BTS when none is named), each offered in a FileLoadPrepare of its own, the last with _lastFile true.
+     */
+    private List<String> technicalLog(String seqNbr, Element request) {
+        List<String> modules = new ArrayList<String>();
+        NodeList named = request.getElementsByTagName("_module");
+        for (int i = 0; i < named.getLength(); i++) {
+            modules.add(named.item(i).getTextContent().trim());
+        }
+        if (modules.isEmpty()) {
+            modules.add("BTS");
+        }
+        List<String> prepares = new ArrayList<String>();
+        for (int i = 0; i < modules.size(); i++) {
+            java.io.ByteArrayOutputStream gz = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(gz)) {
+                out.write(("module " + modules.get(i) + ", coverage " + text(request, "_logCoverage") + "\n")
+                        .getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            String name = "TechLog" + seqNbr + "_" + modules.get(i) + ".log.gz";
+            myFiles.put(name, gz.toByteArray());
+            prepares.add(message(seqNbr, "<FileLoadPrepare>" + transferInfo(name) + "<_fileTotal>" + modules.size()
+                    + "</_fileTotal><_fileRemaining>" + (modules.size() - 1 - i) + "</_fileRemaining><_lastFile>"
+                    + (i == modules.size() - 1) + "</_lastFile><_cause>successful</_cause></FileLoadPrepare>"));
+        }
+        return prepares;
+    }
+
+    /**
+     * The logging categories of an ExtendedLoggingModeRequest: each one the base station has (AaSyslog, AaTracelog,
+     * TtiTracelog) is kept as sent, and one set active starts its log file; the response gives each its cause.
+     */
+    private String extendedLoggingMode(String seqNbr, Element request) {
+        StringBuilder causes = new StringBuilder("<ExtendedLoggingModeResponse>");
+        NodeList categories = request.getElementsByTagName("LoggingCategory");
+        for (int i = 0; i < categories.getLength(); i++) {
+            Element category = (Element) categories.item(i);
+            String name = text(category, "_category");
+            boolean known = java.util.Arrays.asList("AaSyslog", "AaTracelog", "TtiTracelog").contains(name);
+            if (known) {
+                synchronized (myLoggingCategories) {
+                    myLoggingCategories.put(name, xml(category));
+                    if ("active".equals(text(category, "_status"))) {
+                        String file = name + "_" + seqNbr + ".log";
+                        myFiles.put(file, ("log of " + name + ", started by request " + seqNbr + "\n").getBytes(StandardCharsets.UTF_8));
+                        myLogFiles.add(file);
+                    }
+                }
+            }
+            causes.append("<LoggingCategory><_category>").append(escape(name)).append("</_category><_cause>")
+                    .append(known ? "successful" : "failed").append("</_cause></LoggingCategory>");
+        }
+        return causes.append("</ExtendedLoggingModeResponse>").toString();
+    }
+
+    /** The logging categories kept and the log files collected. */
+    private String extendedLoggingStatus() {
+        StringBuilder status = new StringBuilder("<ExtendedLoggingModeStatusResponse>");
+        synchronized (myLoggingCategories) {
+            myLoggingCategories.values().forEach(status::append);
+            status.append("<LogFiles>");
+            for (String file : myLogFiles) {
+                status.append("<LogFile><_fileId>").append(escape(file)).append("</_fileId><_size>")
+                        .append(myFiles.get(file).length).append("</_size></LogFile>");
+            }
+        }
+        return status.append("</LogFiles></ExtendedLoggingModeStatusResponse>").toString();
+    }
+
     private static String rfTestFile(String seqNbr) {
         return "RFTest" + seqNbr + ".csv";
     }
@@ -1378,6 +1490,8 @@ public final class BaseStationStandIn {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(mySiteEM);
             }
+        } else if ("POST".equals(exchange.getRequestMethod()) && authorized(exchange) && myXcNode.serves(exchange)) {
+            return;
         } else if ("POST".equals(exchange.getRequestMethod())) {
             String answer = authorized(exchange) ? soap(exchange.getRequestBody().readAllBytes())
                     : soapFault("Client.Authorization", "user or password is wrong", "");

@@ -75,8 +75,8 @@ public final class RamlUtils {
     public static RAMLManagedObject getFirstManagedObjectByClass(final RAMLFile ramlFile, final String className) {
         RAMLManagedObject mo = null;
 
-        for (RAMLCMData cmData : (Vector<RAMLCMData>) (Vector) ramlFile.getCMData()) {
-            for (RAMLManagedObject cmmo : (Vector<RAMLManagedObject>) (Vector) cmData.getMOs()) {
+        for (RAMLCMData cmData : ramlFile.getCMData()) {
+            for (RAMLManagedObject cmmo : cmData.getMOs()) {
                 // A null className matches the first non-null managed object of any class.
                 if (cmmo != null && (className == null || className.equals(cmmo.getMOClass()))) {
                     mo = cmmo;

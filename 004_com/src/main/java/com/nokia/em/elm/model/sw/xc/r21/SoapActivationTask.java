@@ -244,7 +244,7 @@ public class SoapActivationTask extends SwTaskImpl {
     	}
     	for (String sampleFile : files) { //iterate through all files, we need one with "Activation Status" list
     		
-    		Vector<RAMLCMData> dataModel = (Vector<RAMLCMData>) (Vector) RamlReader.getRamlFileFromString(sampleFile).getCMData();
+    		List<RAMLCMData> dataModel = RamlReader.getRamlFileFromString(sampleFile).getCMData();
             for (RAMLCMData data : dataModel){
                 for(Object mo : data.getMOs()){
                     for(Object l : ((RAMLManagedObject) mo).getLists()){

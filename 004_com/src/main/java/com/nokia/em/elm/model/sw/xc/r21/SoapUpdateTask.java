@@ -467,7 +467,7 @@ public final class SoapUpdateTask extends SwTaskImpl {
 	 */
 	private void parseGetStatusAttachment(List<String> responseList) {
 		for (String xml : responseList) {
-			for (RAMLCMData cmdata : (Vector<RAMLCMData>) (Vector) RamlReader.getRamlFileFromString(xml).getCMData())
+			for (RAMLCMData cmdata : RamlReader.getRamlFileFromString(xml).getCMData())
 			{
 				for (Object moObject : cmdata.getMOs()) {
 					RAMLManagedObject mo = (RAMLManagedObject) moObject;

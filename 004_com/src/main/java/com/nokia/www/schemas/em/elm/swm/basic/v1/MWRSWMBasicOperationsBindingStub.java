@@ -386,6 +386,11 @@ public class MWRSWMBasicOperationsBindingStub extends org.apache.axis.client.Stu
             } catch (java.lang.Exception _exception) {
                 statusReport.value = (org.apache.axis.attachments.OctetStream) org.apache.axis.utils.JavaUtils.convert(_output.get(new javax.xml.namespace.QName("", "statusReport")), org.apache.axis.attachments.OctetStream.class);
             }
+            // Document style: Axis reads only the first body element as output, so the report comes as the response's attachment.
+            java.lang.Object[] _attachments = getAttachments();
+            if (statusReport.value == null && _attachments.length > 0) {
+                statusReport.value = (org.apache.axis.attachments.OctetStream) org.apache.axis.utils.JavaUtils.convert(_attachments[0], org.apache.axis.attachments.OctetStream.class);
+            }
         } catch (org.apache.axis.AxisFault axisFaultException) {
             if (axisFaultException.detail != null) {
                 if (axisFaultException.detail instanceof java.rmi.RemoteException) {

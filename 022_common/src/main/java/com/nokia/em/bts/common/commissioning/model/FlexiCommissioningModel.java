@@ -1,0 +1,56 @@
+package com.nokia.em.bts.common.commissioning.model;
+
+import com.nokia.em.bts.common.commissioning.core.BTSCommissionableElement;
+import com.nokia.em.bts.common.commissioning.model.mdinitializer.BTSSettingsRAMLMetadataInitializer;
+import com.nokia.em.bts.common.commissioning.model.scfprocessor.BTSSettingsSCFProcessor;
+import com.nokia.em.bts.common.commissioning.model.scfprocessor.HWConfigurationSCFProcessor;
+import com.nokia.em.bts.common.commissioning.scf.SCF;
+import com.nokia.em.bts.common.commissioning.scf.raml.SCFBean;
+import com.nokia.em.bts.common.factory.StaticInfo;
+import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaDataFile;
+import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
+import com.nokia.em.sitemgr.services.commission.CommissionSession;
+
+/**
+ * The commissioning model of the managers' BTS (FlexiCommissioningMediator builds it): the page
+ * models that the BTS mediator reads by key (the HW configuration, then the BTS settings, which
+ * observe it), and SCF beans over the RAML metadata of the manager's SCF version
+ * (StaticInfo.getSCFMetaDataFile), as the other version's concrete model (021) builds them.
+ */
+public class FlexiCommissioningModel extends CommissioningModel {
+
+    public FlexiCommissioningModel(final BTSCommissionableElement target,
+            final CommissionSession commissioningSession) {
+        super(target, commissioningSession);
+    }
+
+    @Override
+    protected void addPageModels(RAMLEntry ramlEntry) {
+        // The BTS settings model registers with the HW configuration model, so that comes first.
+        add("HW_CONFIGURATION", new HWConfigurationModel(new HWConfigurationSCFProcessor(), this, null));
+        add("BTS_SETTINGS", new BTSSettingsModel(this, new BTSSettingsSCFProcessor(),
+                new BTSSettingsRAMLMetadataInitializer()));
+    }
+
+    /**
+     * A bean over the given SCF, an empty configuration of the metadata when there is none.
+     */
+    @Override
+    public SCF buildSCFBean(RAMLEntry ramlEntry) {
+        if (ramlEntry == null) {
+            return buildSCFBean();
+        }
+        return new SCFBean(ramlEntry, StaticInfo.getSCFMetaDataFile());
+    }
+
+    /**
+     * An empty configuration of the metadata: its root object (the metadata's root class, id 1) in
+     * the manager's SCF version.
+     */
+    @Override
+    public SCF buildSCFBean() {
+        RAMLMetaDataFile metaData = StaticInfo.getSCFMetaDataFile();
+        String rootClassName = metaData.getRootMetaManagedObject().getClassName();
+        return new SCFBean(rootClassName + "-1", StaticInfo.getSCFVersion(), metaData, rootClassName);
+    }
+}
