@@ -20,6 +20,8 @@ import com.jalsalor.sb.frameworks.SiteType;
 import com.jalsalor.sb.frameworks.connection.Connection;
 import com.jalsalor.sb.frameworks.hw.SiteModel;
 import com.jalsalor.sb.frameworks.network.NetworkModel;
+import com.jalsalor.sb.frameworks.operation.AlarmOperation;
+import com.jalsalor.sb.frameworks.operation.BlockUnblockOperation;
 import com.jalsalor.sb.frameworks.operation.ExecutableOperation;
 import com.jalsalor.sb.frameworks.operation.GetPMFilesOperation;
 import com.jalsalor.sb.frameworks.operation.Operation;
@@ -38,6 +40,7 @@ import com.nokia.em.bts.rp.master.connection.BTSConnection;
 import com.nokia.em.poseidon.LaunchParameters;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.PoseidonStarter;
+import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.plugin.conf.Configuration;
 import com.nokia.em.poseidon.plugin.properties.PropertyManager;
 import com.nokia.em.poseidon.plugin.service.Service;
@@ -347,6 +350,9 @@ public class SiteBrowserTest {
      * software version and active alarms - on the node's connection, here the stand-in's
      * (StandInConnection). With the model, commissioning and cell blocking run to the base station.
      */
+    /** The operations that told the scanned site they have ended (each one's observer is its site). */
+    private static final List<Operation> ENDED = new CopyOnWriteArrayList<Operation>();
+
     private static SiteNodeImpl scannedSite(StandInConnection bts, File siteEMFolder) throws Exception {
         BaseStationStandIn description;
         try {
@@ -361,6 +367,13 @@ public class SiteBrowserTest {
             @Override
             protected Connection getConnection() {
                 return connection;
+            }
+
+            @Override
+            public void modelUpdated(com.nokia.em.poseidon.frameworks.model.Model model) {
+                if (model instanceof Operation && ((Operation) model).isExecuted())
+                    ENDED.add((Operation) model);
+                super.modelUpdated(model);
             }
         };
         NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
@@ -378,10 +391,12 @@ public class SiteBrowserTest {
     /**
      * The scan of a base station: hardware model (BTS 12, cell 3), software version and the active
      * alarm reach the node, the alarm also the alarm service; the AlarmStatusReply that ends the
-     * alarms ends the scan, and the site is OK. The extended log level is sent
+     * alarms ends the alarm operation. The extended log level is sent
      * as the level list gives it (RadParamsSetRequest, accepted). With the model, the SCF goes to the
-     * base station and is activated (its work folder removed), and blocking the cell reaches the
-     * base station, which refuses ChangeCellBlockingStateRequest (Nack invalidMessage): FAILED.
+     * base station and is activated (its work folder removed), and the cell is blocked on a model
+     * built anew (ChangeCellBlockingStateRequest acknowledged, BlockOperationsCompleted): the site is OK,
+     * the base station's description says the cell is blocked, and its DataChangeNotif blocks the
+     * model's cell.
      */
     @Test
     public void aScannedSiteGetsItsHardwareModelSoftwareVersionAndAlarmsThenIsCommissionedAndItsCellBlocked()
@@ -392,7 +407,8 @@ public class SiteBrowserTest {
                     "<BD softwareReleaseVersion=\"WN9.1_1.0\"/>".getBytes(StandardCharsets.UTF_8));
             SiteNodeImpl site = scannedSite(bts, tmp.newFolder("siteEM"));
             await("the scan did not end", () -> site.getSiteModel() != null && site.getSWVersion() != null
-                    && !site.getAlarms().isEmpty() && site.getProcessIconState() == SiteNode.ProcessIconState.OK);
+                    && !site.getAlarms().isEmpty());
+            await("the alarm operation did not end", () -> ENDED.stream().anyMatch(o -> o instanceof AlarmOperation));
             assertEquals("12", site.getBTSId());
             assertEquals("3", site.getSiteModel().getCells().get(0).getId());
             assertEquals("WN9.1_1.0", site.getSWVersion());
@@ -428,9 +444,15 @@ public class SiteBrowserTest {
             BlockUnblockCellModel cells = new BlockUnblockCellModel(site);
             cells.setValueAt(Boolean.TRUE, 0, 0);
             cells.block();
-            await("the block did not end", () -> site.getProcessIconState() == SiteNode.ProcessIconState.FAILED);
+            String completed = I18n.getI18n().getBundle(BlockUnblockOperation.class).getString("BlockUnblock.BlockCompleted");
+            await("the block did not end", () -> completed.equals(site.getState()));
+            assertEquals(SiteNode.ProcessIconState.OK, site.getProcessIconState());
             assertNotNull(site.getSiteModel());
             assertTrue(scanned != site.getSiteModel());
+            // blocked on the base station: its description says so, and the model's cell follows its notification
+            String siteConf = new String(Files.readAllBytes(new File(bts.folder, "siteconf.xml").toPath()), StandardCharsets.UTF_8);
+            assertTrue(siteConf, siteConf.matches("(?s).*<Cell>.*<_blockingState>blocked</_blockingState>.*</Cell>.*"));
+            await("the cell is not blocked in the model", () -> site.getSiteModel().getCells().get(0).getBlockingState() == 55);
         }
     }
 

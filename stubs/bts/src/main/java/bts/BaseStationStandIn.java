@@ -175,6 +175,12 @@ import org.w3c.dom.NodeList;
  * naming the hardware description siteconf.xml of FOLDER (site, cabinet, units, as the
  * configuration manager reads them) to fetch; NACK unknownObject while FOLDER has none, or for
  * another database.</li>
+ * <li>ChangeCellBlockingStateRequest (a cell, by _cellId) and ChangeObjectBlockingStateRequest (the
+ * site, _configObjectType 7, a unit, 56, or a subunit, 55, by _configObjectId) block (_blockingState
+ * 12) or unblock (13) the object of that _id in siteconf.xml of FOLDER: its _blockingState there
+ * becomes blocked or unblocked, so the next CreateDatabaseFile gives it. Acknowledged, then a
+ * DataChangeNotif (update, the object as it now is) and BlockOperationsCompleted (successful); an
+ * object the description does not hold is a NACK unknownObject, another state badValue.</li>
  * <li>Any other message: a NACK (invalidMessage).</li>
  * </ul></li>
  * <li>On PORT+1 it serves the files of FOLDER, and the files it made (test lists, RF test results,
@@ -183,13 +189,25 @@ import org.w3c.dom.NodeList;
  * /SiteEM.xml, which the launcher reads: one network element, BTS, available, release WN 3.2
  * (2.0.0), with the address the stand-in listens on as its public and local IP. A POST there
  * is a SOAP request of the element manager (com.nokia.em.elm.comm.soap, Axis 1.4 client stubs
- * posting to http://USER:PASSWORD@127.0.0.1:PORT+1), answered as an NE3S CM session agent: without
- * the user and its password a fault Client.Authorization; StartSessionRequest keeps the session it
- * names (one at a time; while one is active a GeneralException fault, errorCode 1005);
- * StopSessionRequest ends the session it names
- * (GeneralException 1010 when that is not the active one), each answered with an EmptyResponse;
- * any other request (the NE3S 1.0 registration among them) is a fault
- * Client.MethodNotImplemented.</li>
+ * posting to http://USER:PASSWORD@127.0.0.1:PORT+1; with an attachment as MIME parts), answered
+ * as the NE3S agent of an XC element whose managed objects are given with addElementObjects (a
+ * RAML document: managedObject elements with class, distName, version, and p, list and item
+ * elements). Without the user and its password a fault Client.Authorization. StartSessionRequest
+ * keeps the session it names (one at a time; while one is active a GeneralException fault,
+ * errorCode 1005); StopSessionRequest ends the session it names (GeneralException 1010 when that
+ * is not the active one), each answered with an EmptyResponse. In the active session (else
+ * GeneralException 1010): GetRequest (MWR get) reads the object its objectDN names and those
+ * below it ("*": every object; uploadType topology: without their parameters); SetRequest (MWR
+ * set) carries out the managed objects of the RAML attached to it, each by its operation (update,
+ * the default: its p and list elements replace those of the same name; create; delete), all or
+ * none; each answers AttachmentProperties (compressed no, contentType RAML2) and, as the
+ * attachment its getResponseContent or setResponseContent refers to, the RAML of the objects read
+ * or of those set as they now are, so a read returns what a set stored. An object the node does
+ * not have (for create: one it has) is an IllegalArgumentException fault.
+ * GetSoftwareInfoRequest (MWR software management) answers AttachmentProperties (BUILD) and two
+ * build descriptors as attachments: the running build (setActiveBuild) as currentBD swVersion,
+ * another build kept, if any, as targetBD. Any other request (the NE3S 1.0 registration and the
+ * alarm requests among them) is a fault Client.MethodNotImplemented.</li>
  * </ul>
  * Notifications use even sequence numbers, as the layer expects; the answers that follow a request
  * (a licence update's result, a cabinet test's results) use the request's number.
@@ -210,6 +228,10 @@ public final class BaseStationStandIn {
     private static final String SITE_CONF = "siteconf.xml";
     private static final String UNKNOWN_OBJECT = "<Ack><_nackReason>unknownObject</_nackReason></Ack>";
     private static final String BAD_VALUE = "<Ack><_nackReason>badValue</_nackReason></Ack>";
+    /** The boundary of the MIME parts (SOAP with attachments) of the element manager's get and set answers. */
+    private static final String MIME_BOUNDARY = "NE3S-part-boundary";
+    private static final String CM_BASIC = "http://www.nokia.com/schemas/ne3s/wsdl/cm/basic/v1/";
+    private static final String SWM_BASIC = "http://www.nokia.com/schemas/em/elm/swm/basic/v1/";
 
     private final ServerSocket myServerSocket;
     private final HttpServer myFileServer;
@@ -283,6 +305,8 @@ public final class BaseStationStandIn {
     private final String[] mySoapSession = new String[2];
     /** The software and fault management of an XC node, as the element manager asks them (XcNodeAgent). */
     private final XcNodeAgent myXcNode = new XcNodeAgent(myAlarms);
+    /** The element manager's node (NE3S CM basic operations get and set): its managed objects by distName, as RAML managedObject elements. */
+    private final Map<String, Element> myElementObjects = new java.util.TreeMap<String, Element>();
     /** Minutes the battery backup lasts; null while no battery is installed. */
     private volatile Integer myBatteryBackupTime;
     /** Temperature of the system module in degrees Celsius; null while it reports none. */
@@ -391,6 +415,26 @@ public final class BaseStationStandIn {
     /** Sets the temperature (degrees Celsius) that the system module reports. */
     public void setModuleTemperature(int celsius) {
         myModuleTemperature = celsius;
+    }
+
+    /**
+     * Gives the node of the element manager (an XC element) its managed objects: a RAML document
+     * whose managedObject elements (class, distName, version; p, list and item elements) the MWR
+     * get reads and the MWR set changes.
+     */
+    public void addElementObjects(String raml) throws IOException {
+        NodeList mos;
+        try {
+            mos = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new ByteArrayInputStream(raml.getBytes(StandardCharsets.UTF_8))).getElementsByTagName("managedObject");
+        } catch (Exception e) {
+            throw new IOException("not a RAML document", e);
+        }
+        synchronized (myElementObjects) {
+            for (int i = 0; i < mos.getLength(); i++) {
+                myElementObjects.put(((Element) mos.item(i)).getAttribute("distName"), (Element) mos.item(i));
+            }
+        }
     }
 
     public int getPort() {
@@ -791,6 +835,46 @@ public final class BaseStationStandIn {
             trsRequest(seqNbr, message, replies);
         } else if ("TemperatureReportRequest".equals(type)) {
             replies.add(message(seqNbr, temperatureReport()));
+        } else if ("ChangeCellBlockingStateRequest".equals(type) || "ChangeObjectBlockingStateRequest".equals(type)) {
+            // a cell (_cellId), or the site (type 7: BS), a unit (56) or a subunit (55) by its _configObjectId, of the
+            // hardware description SITE_CONF in FOLDER: blocked (12) or unblocked (13) there, the change notified
+            boolean cell = "ChangeCellBlockingStateRequest".equals(type);
+            String objectType = text(message, "_configObjectType");
+            String tag = cell ? "Cell" : "7".equals(objectType) ? "BS" : "56".equals(objectType) ? "Unit"
+                    : "55".equals(objectType) ? "Subunit" : null;
+            String id = text(message, cell ? "_cellId" : "_configObjectId");
+            String state = text(message, "_blockingState");
+            state = "12".equals(state) ? "blocked" : "13".equals(state) ? "unblocked" : null;
+            File siteConf = new File(myFolder, SITE_CONF);
+            Document database = null;
+            Element object = null;
+            synchronized (this) {
+                if (tag != null && siteConf.isFile()) {
+                    database = factory.newDocumentBuilder().parse(siteConf);
+                    NodeList objects = database.getElementsByTagName(tag);
+                    for (int i = 0; object == null && i < objects.getLength(); i++) {
+                        object = id.equals(text((Element) objects.item(i), "_id")) ? (Element) objects.item(i) : null;
+                    }
+                }
+                if (object != null && state != null) {
+                    Node blocking = object.getElementsByTagName("_blockingState").item(0);
+                    if (blocking == null) {
+                        blocking = object.appendChild(database.createElement("_blockingState"));
+                    }
+                    blocking.setTextContent(state);
+                    Files.write(siteConf.toPath(), xml(database).getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            if (object == null || state == null) {
+                replies.add(message(seqNbr, object == null ? UNKNOWN_OBJECT : BAD_VALUE));
+            } else {
+                replies.add(message(seqNbr, "<Ack/>"));
+                replies.add(message(nextNotification(), "<DataChangeNotif><_configOperationType>update</_configOperationType>"
+                        + "<_configObjectId>" + escape(id) + "</_configObjectId><_configObjectType>" + tag + "</_configObjectType>"
+                        + "<_objectData>" + xml(object) + "</_objectData></DataChangeNotif>"));
+                replies.add(message(seqNbr, "<BlockOperationsCompleted><_operationResult>successful</_operationResult>"
+                        + "</BlockOperationsCompleted>"));
+            }
         } else if ("CreateDatabaseFile".equals(type)) {
             // the site configuration database is the hardware description SITE_CONF in FOLDER
             boolean known = "configDb".equals(text(message, "_dbType")) && new File(myFolder, SITE_CONF).isFile();
@@ -1493,10 +1577,13 @@ public final class BaseStationStandIn {
         } else if ("POST".equals(exchange.getRequestMethod()) && authorized(exchange) && myXcNode.serves(exchange)) {
             return;
         } else if ("POST".equals(exchange.getRequestMethod())) {
-            String answer = authorized(exchange) ? soap(exchange.getRequestBody().readAllBytes())
+            String answer = authorized(exchange)
+                    ? soap(exchange.getRequestHeaders().getFirst("Content-Type"), exchange.getRequestBody().readAllBytes())
                     : soapFault("Client.Authorization", "user or password is wrong", "");
             byte[] data = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", answer.startsWith("--" + MIME_BOUNDARY)
+                    ? "multipart/related; type=\"text/xml\"; start=\"<envelope>\"; boundary=\"" + MIME_BOUNDARY + "\""
+                    : "text/xml; charset=utf-8");
             exchange.sendResponseHeaders(answer.contains("<soapenv:Fault>") ? 500 : 200, data.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(data);
@@ -1523,18 +1610,28 @@ public final class BaseStationStandIn {
     }
 
     /**
-     * A SOAP request of the element manager (com.nokia.em.elm.comm.soap) posted to PORT+1: the NE3S
-     * CM session of the element (StartSessionRequest keeps the session it names, one at a time,
-     * StopSessionRequest ends it), answered with an EmptyResponse or a GeneralException fault
-     * (errorCode 1005 a session is active, 1010 no such session); any other request is a fault
-     * Client.MethodNotImplemented.
+     * A SOAP request of the element manager (com.nokia.em.elm.comm.soap) posted to PORT+1, the
+     * envelope alone or, with an attachment, as MIME parts (multipart/related). The NE3S CM session
+     * of the element: StartSessionRequest keeps the session it names, one at a time,
+     * StopSessionRequest ends it, each answered with an EmptyResponse. The NE3S CM basic
+     * operations on the node's managed objects (addElementObjects), in the active session:
+     * GetRequest reads the object its objectDN names and those below it ("*": all; uploadType
+     * topology: without their parameters), SetRequest carries out the RAML attached to it, each
+     * managedObject by its operation (update, the default: its p and list elements replace those of
+     * the same name; create; delete); both answer AttachmentProperties (not compressed, RAML2) and
+     * the RAML, of the objects read or of those set as they now are, as an attachment. Faults:
+     * GeneralException errorCode 1005 (a session is active), 1010 (no such session);
+     * IllegalArgumentException for an object the node does not have (create: one it has), then
+     * nothing is set; any other request is a fault Client.MethodNotImplemented.
      */
-    private String soap(byte[] body) {
+    private String soap(String contentType, byte[] body) {
+        Map<String, String> parts = mimeParts(contentType, body);
         Element request;
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
-            Element soapBody = (Element) factory.newDocumentBuilder().parse(new ByteArrayInputStream(body))
+            Element soapBody = (Element) factory.newDocumentBuilder()
+                    .parse(new ByteArrayInputStream(parts.get("").getBytes(StandardCharsets.UTF_8)))
                     .getElementsByTagNameNS("*", "Body").item(0);
             request = (Element) soapBody.getElementsByTagName("*").item(0);
         } catch (Exception e) {
@@ -1555,17 +1652,181 @@ public final class BaseStationStandIn {
                 }
                 mySoapSession[0] = null;
                 mySoapSession[1] = null;
+            } else if ("GetRequest".equals(request.getLocalName()) || "SetRequest".equals(request.getLocalName())) {
+                if (!id.equals(mySoapSession[0])) {
+                    return generalFault(CM_BASIC, 1010, "no session " + id);
+                }
+            } else if ("GetSoftwareInfoRequest".equals(request.getLocalName())) {
+                if (!id.equals(mySoapSession[0])) {
+                    return generalFault(SWM_BASIC, 1010, "no session " + id);
+                }
+                return softwareInfo();
             } else {
                 return soapFault("Client.MethodNotImplemented", request.getLocalName() + " is not implemented", "");
             }
         }
+        if ("GetRequest".equals(request.getLocalName())) {
+            return elementGet(text(request, "objectDN"), "topology".equals(text(request, "uploadType")));
+        } else if ("SetRequest".equals(request.getLocalName())) {
+            Element content = (Element) request.getOwnerDocument().getElementsByTagName("setContent").item(0);
+            String raml = content == null ? null : parts.get(content.getAttribute("href").replaceFirst("^cid:", ""));
+            return raml == null ? fault(CM_BASIC, "IllegalArgumentElement", 1, "no RAML attached") : elementSet(raml);
+        }
         return soapEnvelope("<ns:EmptyResponse xmlns:ns=\"" + session + "\"/>");
     }
 
+    /**
+     * The parts of a request: its envelope under "" (the first part, or the whole body when it is
+     * no multipart/related), the others by Content-Id (without angle brackets).
+     */
+    private static Map<String, String> mimeParts(String contentType, byte[] body) {
+        Map<String, String> parts = new java.util.HashMap<String, String>();
+        java.util.regex.Matcher boundary = java.util.regex.Pattern.compile("boundary=\"?([^\";]+)\"?")
+                .matcher(contentType == null ? "" : contentType);
+        if (contentType == null || !contentType.toLowerCase(Locale.ROOT).startsWith("multipart/") || !boundary.find()) {
+            parts.put("", new String(body, StandardCharsets.UTF_8));
+            return parts;
+        }
+        // ISO-8859-1 keeps each byte as one char, so the parts are split on bytes and decoded after
+        String[] pieces = new String(body, StandardCharsets.ISO_8859_1).split("\r?\n?--" + java.util.regex.Pattern.quote(boundary.group(1)));
+        for (String piece : pieces) {
+            int headerEnd = piece.indexOf("\r\n\r\n");
+            if (headerEnd < 0 || piece.startsWith("--")) {
+                continue;
+            }
+            java.util.regex.Matcher contentId = java.util.regex.Pattern.compile("(?im)^content-id:\\s*<?([^>\\r\\n]+)>?")
+                    .matcher(piece.substring(0, headerEnd));
+            String content = new String(piece.substring(headerEnd + 4).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            parts.put(parts.containsKey("") ? (contentId.find() ? contentId.group(1).trim() : String.valueOf(parts.size())) : "", content);
+        }
+        return parts;
+    }
+
+    /** An MWR get: the object named and those below it ("*": every object), as RAML in the answer's attachment. */
+    private String elementGet(String objectDN, boolean topology) {
+        StringBuilder raml = new StringBuilder();
+        synchronized (myElementObjects) {
+            for (Map.Entry<String, Element> mo : myElementObjects.entrySet()) {
+                if ("*".equals(objectDN) || mo.getKey().equals(objectDN) || mo.getKey().startsWith(objectDN + "/")) {
+                    Element object = (Element) mo.getValue().cloneNode(!topology);
+                    raml.append(xml(object));
+                }
+            }
+        }
+        if (raml.length() == 0) {
+            return fault(CM_BASIC, "IllegalArgumentElement", 1, "no object " + objectDN);
+        }
+        return attachmentAnswer("getResponseContent", raml.toString());
+    }
+
+    /**
+     * An MWR set: the managed objects of the RAML sent, each by its operation; all of them or
+     * none (an IllegalArgumentException names the first that cannot be carried out). The answer's
+     * attachment holds the objects set as they now are (a deleted one as sent).
+     */
+    private String elementSet(String raml) {
+        NodeList mos;
+        try {
+            mos = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new ByteArrayInputStream(raml.getBytes(StandardCharsets.UTF_8))).getElementsByTagName("managedObject");
+        } catch (Exception e) {
+            return fault(CM_BASIC, "IllegalArgumentElement", 1, "the attachment is no RAML document");
+        }
+        StringBuilder answer = new StringBuilder();
+        synchronized (myElementObjects) {
+            for (int i = 0; i < mos.getLength(); i++) {
+                Element mo = (Element) mos.item(i);
+                boolean kept = myElementObjects.containsKey(mo.getAttribute("distName"));
+                if ("create".equals(mo.getAttribute("operation")) == kept) {
+                    return fault(CM_BASIC, "IllegalArgumentElement", 1,
+                            (kept ? "object exists: " : "no object ") + mo.getAttribute("distName"));
+                }
+            }
+            for (int i = 0; i < mos.getLength(); i++) {
+                Element mo = (Element) mos.item(i);
+                String distName = mo.getAttribute("distName");
+                if ("delete".equals(mo.getAttribute("operation"))) {
+                    myElementObjects.keySet().removeIf(name -> name.equals(distName) || name.startsWith(distName + "/"));
+                    answer.append(xml(mo));
+                    continue;
+                }
+                Element kept = myElementObjects.get(distName);
+                if (kept == null) {
+                    kept = (Element) mo.cloneNode(true);
+                    kept.removeAttribute("operation");
+                    myElementObjects.put(distName, kept);
+                } else {
+                    for (Node n = mo.getFirstChild(); n != null; n = n.getNextSibling()) {
+                        if (n instanceof Element) {
+                            Node set = kept.getOwnerDocument().importNode(n, true);
+                            Element old = child(kept, n.getNodeName(), ((Element) n).getAttribute("name"));
+                            if (old == null) {
+                                kept.appendChild(set);
+                            } else {
+                                kept.replaceChild(set, old);
+                            }
+                        }
+                    }
+                }
+                answer.append(xml(kept));
+            }
+        }
+        return attachmentAnswer("setResponseContent", answer.toString());
+    }
+
+    /**
+     * The MWR software information: the running build (setActiveBuild) as the current build
+     * descriptor (currentBD swVersion), the other build kept, if any, as the target one (targetBD),
+     * each an attachment (statusType, softwareInfo) of AttachmentProperties not compressed, BUILD.
+     */
+    private String softwareInfo() {
+        String current = myActiveBuild == null ? "" : myBuilds.get(myActiveBuild);
+        String target = "";
+        for (Map.Entry<String, String> build : myBuilds.entrySet()) {
+            if (!build.getKey().equals(myActiveBuild)) {
+                target = build.getValue();
+            }
+        }
+        String envelope = soapEnvelope("<ns:AttachmentProperties xmlns:ns=\"" + SWM_BASIC + "\"><compressed>no</compressed>"
+                + "<contentType>BUILD</contentType></ns:AttachmentProperties><statusType href=\"cid:current\"/>"
+                + "<softwareInfo href=\"cid:target\"/>");
+        return "--" + MIME_BOUNDARY + "\r\nContent-Type: text/xml; charset=UTF-8\r\nContent-Id: <envelope>\r\n\r\n" + envelope
+                + "\r\n--" + MIME_BOUNDARY + "\r\nContent-Type: application/octet-stream\r\nContent-Id: <current>\r\n\r\n"
+                + "<buildDescriptor><currentBD swVersion=\"" + escape(current) + "\" buildDescriptorId=\"" + escape(String.valueOf(myActiveBuild))
+                + "\"/></buildDescriptor>\r\n--" + MIME_BOUNDARY + "\r\nContent-Type: application/octet-stream\r\nContent-Id: <target>\r\n\r\n"
+                + (target.isEmpty() ? "<buildDescriptor/>" : "<buildDescriptor><targetBD swVersion=\"" + escape(target) + "\"/></buildDescriptor>")
+                + "\r\n--" + MIME_BOUNDARY + "--\r\n";
+    }
+
+    /** The child element of a managed object with the tag (p or list) and name given, null when it has none. */
+    private static Element child(Element mo, String tag, String name) {
+        for (Node n = mo.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && n.getNodeName().equals(tag) && name.equals(((Element) n).getAttribute("name"))) {
+                return (Element) n;
+            }
+        }
+        return null;
+    }
+
+    /** The answer of a get or set: AttachmentProperties in the envelope, and the element given referring to the RAML attachment. */
+    private static String attachmentAnswer(String contentElement, String managedObjects) {
+        String envelope = soapEnvelope("<ns:AttachmentProperties xmlns:ns=\"" + CM_BASIC + "\"><compressed>no</compressed>"
+                + "<contentType>RAML2</contentType></ns:AttachmentProperties><" + contentElement + " href=\"cid:content\"/>");
+        return "--" + MIME_BOUNDARY + "\r\nContent-Type: text/xml; charset=UTF-8\r\nContent-Id: <envelope>\r\n\r\n" + envelope
+                + "\r\n--" + MIME_BOUNDARY + "\r\nContent-Type: application/octet-stream\r\nContent-Id: <content>\r\n\r\n"
+                + "<?xml version=\"1.0\" encoding=\"UTF-8\"?><raml version=\"2.0\"><cmData type=\"actual\">" + managedObjects
+                + "</cmData></raml>\r\n--" + MIME_BOUNDARY + "--\r\n";
+    }
+
     private static String generalFault(String namespace, int errorCode, String description) {
-        return soapFault("Server.General", description, "<ns:GeneralFailureElement xmlns:ns=\"" + namespace + "\"><errorCode>"
+        return fault(namespace, "GeneralFailureElement", errorCode, description);
+    }
+
+    /** A fault whose detail is the NE3S exception element given (GeneralFailureElement, IllegalArgumentElement). */
+    private static String fault(String namespace, String element, int errorCode, String description) {
+        return soapFault("Server.General", description, "<ns:" + element + " xmlns:ns=\"" + namespace + "\"><errorCode>"
                 + errorCode + "</errorCode><severity>error</severity><description>" + escape(description)
-                + "</description></ns:GeneralFailureElement>");
+                + "</description></ns:" + element + ">");
     }
 
     private static String soapFault(String code, String text, String detail) {

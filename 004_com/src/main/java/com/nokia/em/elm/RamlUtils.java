@@ -8,7 +8,6 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLParameter;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.util.Vector;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
@@ -54,10 +53,8 @@ public final class RamlUtils {
     public static RAMLManagedObject getFirstManagedObjectByDistName(final RAMLFile ramlFile, final String distName) {
         RAMLManagedObject mo = null;
 
-        // The raw Vectors are cast to typed ones without checking; non-RAML elements fail only
-        // when used.
-        for (RAMLCMData cmData : (Vector<RAMLCMData>) (Vector) ramlFile.getCMData()) {
-            for (RAMLManagedObject cmmo : (Vector<RAMLManagedObject>) (Vector) cmData.getMOs()) {
+        for (RAMLCMData cmData : ramlFile.getCMData()) {
+            for (RAMLManagedObject cmmo : cmData.getMOs()) {
                 // A null distName matches the first non-null managed object.
                 if (cmmo != null && (distName == null || distName.equals(cmmo.getDistName()))) {
                     mo = cmmo;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.nokia.em.bts.common.factory.ModuleBTSFactoryConnected;
-import com.nokia.em.bts.common.scf.SCFReceiver;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.plugin.application.ApplicationRegistry;
 import com.nokia.em.poseidon.plugin.application.ApplicationStatus;
@@ -21,9 +20,8 @@ import org.junit.Test;
 
 /**
  * The base-station manager's application (com.nokia.em.bts.common.core.BTSApplication) through the framework's
- * lifecycle with its conf.xml (see ManagerRuntime). Three of its plug-ins are left out: PAlarmViewService (its view
- * stops at the hidden strings of PTableCellRenderer.<clinit>, as in TrsManagerLifecycleTest), SCFReceiver (below)
- * and ConfigurationChangeReceiver, whose start looks SCFReceiver up and fails without it. Its sibling
+ * lifecycle with its conf.xml (see ManagerRuntime). One of its plug-ins is left out: PAlarmViewService (its view
+ * stops at the hidden strings of PTableCellRenderer.<clinit>, as in TrsManagerLifecycleTest). Its sibling
  * com.nokia.em.bts.gui.common.core.BTSApplication is this class again under another name and is not built
  * (021_em/src/other/java).
  */
@@ -35,9 +33,9 @@ public class BtsManagerLifecycleTest {
     }
 
     /**
-     * SCFReceiver cannot be made: SupportedSCFTypes reads its file type with Integer.parseInt from a bundle the
-     * program does not have (the key comes back), NumberFormatException at SupportedSCFTypes.java:16; a deploy of
-     * the whole conf.xml stops there. Without it the application starts: the settings, the session (a
+     * The application starts with the rest of its configuration (the SCF receiver's SupportedSCFTypes reads its
+     * file type and name prefixes from the manager's Commissioning bundle, which the i18n property loads first):
+     * the settings, the session (a
      * state holder, in the runtime with the snapshot manager and the close data provider); the "started" event that
      * startUp posts stops on the event thread where the event view loads component.module.Tools, whose scaled font
      * asks the look and feel for a font under a hidden name (CustomMetalLookAndFeel.getBaseFontSize, line 369). The
@@ -49,16 +47,7 @@ public class BtsManagerLifecycleTest {
      */
     @Test
     public void startsConnectsToTheLaunchersAddressAndShutsDown() throws Exception {
-        try {
-            new SCFReceiver();
-            fail("SCFReceiver was made");
-        } catch (ExceptionInInitializerError e) {
-            assertTrue(e.getCause() instanceof NumberFormatException);
-            assertTrue(ManagerRuntime.trace(e), ManagerRuntime.trace(e).contains("SupportedSCFTypes.<clinit>(SupportedSCFTypes.java:16)"));
-        }
-
-        BTSApplication app = ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml",
-                "PAlarmViewService", "SCFReceiver", "ConfigurationChangeReceiver");
+        BTSApplication app = ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
         ApplicationRegistry registry = PoseidonRuntime.getRuntime().getRegistry(ApplicationRegistry.class);
         assertEquals(ApplicationStatus.READY, registry.getApplicationStatus(app));
         assertTrue(app.isInitialized());

@@ -23,11 +23,13 @@ import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.commission.CheckResult;
+import com.nokia.em.sitemgr.services.commission.CommissionCodes;
 import com.nokia.em.sitemgr.services.commission.CommissionMediator;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.EntryState;
+import com.nokia.em.sitemgr.services.commission.ScfSender;
 import com.nokia.em.sitemgr.services.prevalidation.PrevalidationMediator;
 import com.nokia.em.sitemgr.services.state.PrevalidationState;
 
@@ -109,7 +111,8 @@ public class ManagerCommissioningTest {
      * rules hold hidden strings (IpRules.<clinit>:14). Send: the sender sets its four steps and asks the mediator of
      * the manager's commissionable for the SCF, which the model writes from the same bean
      * (CommissioningModel.writeToXml): the job stops there, before the file transfer, the activation and the wait
-     * for the reset.
+     * for the reset. The sender is the one the configuration registers as ScfSender (the object the session and the
+     * mediators look up); the mediator's "SCF sending ongoing" property (CODE_1020) asks it: no sending started.
      */
     @Test
     public void anScfIsValidatedAndSentThroughTheMediatorOfTheManagersCommissionable() throws Exception {
@@ -136,7 +139,7 @@ public class ManagerCommissioningTest {
         assertEquals(1, handled.size());
 
         Heard heard = new Heard();
-        BTSSMSCFSender sender = new BTSSMSCFSender();
+        BTSSMSCFSender sender = (BTSSMSCFSender) PoseidonRuntime.getRuntime().getObjects(ScfSender.class).get(0);
         try {
             sender.sendSCF(Collections.<CommissionMediator>singletonList(theMediator), heard.listener(PStepProgressListener.class));
             fail("the SCF was written");
@@ -148,6 +151,7 @@ public class ManagerCommissioningTest {
         }
         assertTrue(heard.next().startsWith("setProgressTasks"));
         assertEquals(4, ((List<?>) heard.argument(0)).size());
+        assertEquals(Boolean.FALSE, ((FlexiCommissioningMediator) theMediator).getProperty(CommissionCodes.CODE_1020));
     }
 
     /** Whether the error, or one of its causes, was thrown in the given method of the given class. */

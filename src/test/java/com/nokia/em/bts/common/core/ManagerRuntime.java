@@ -11,6 +11,7 @@ import com.nokia.em.poseidon.plugin.conf.ConfigurationEvent;
 import com.nokia.em.poseidon.plugin.conf.ConfigurationManager;
 import com.nokia.em.poseidon.plugin.conf.Plugin;
 import com.nokia.em.poseidon.plugin.lifecycle.LifecycleManager;
+import com.nokia.em.poseidon.plugin.object.ObjectRegistry;
 import com.nokia.em.poseidon.plugin.properties.PropertyManager;
 import com.nokia.em.poseidon.plugin.service.Service;
 import com.nokia.em.poseidon.services.state.PStateEvent;
@@ -33,7 +34,8 @@ import org.apache.log4j.spi.LoggingEvent;
  * A manager's configuration (conf.xml beside its application) run the way ConfigurationManager.deploy runs it past
  * the probe with the hidden name, where the framework's own deploy stops (see ManagerConfigurationStartTest): the
  * i18n property through the PropertyManager, each plugin made and registered (the application as the master,
- * handed the command line that CLModel.parseStartArguments builds for a connect), then LifecycleManager
+ * handed the command line that CLModel.parseStartArguments builds for a connect; an object in the object
+ * registry under its name, as loadPlugin adds it), then LifecycleManager
  * .configurationExecuted starts the services and takes the application through initialize, startUp and ready.
  */
 public final class ManagerRuntime {
@@ -86,6 +88,8 @@ public final class ManagerRuntime {
                 app.handleParameters(PoseidonRuntime.getRuntime().getParameters());
                 PoseidonRuntime.getRuntime().getRegistry(ApplicationRegistry.class).add(plugin.getName(), app,
                         ApplicationGrade.MASTER);
+            } else if ("object".equals(plugin.getType())) {
+                PoseidonRuntime.getRuntime().getRegistry(ObjectRegistry.class).add(plugin.getName(), made);
             } else {
                 PoseidonRuntime.getRuntime().addService((Service) made, plugin.getName(), false);
             }

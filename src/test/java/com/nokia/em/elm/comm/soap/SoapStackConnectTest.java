@@ -10,16 +10,28 @@ import bts.BaseStationStandIn;
 
 import com.nokia.em.elm.gui.views.ftpsettings.XcFtpSettingsControl;
 import com.nokia.em.elm.model.ElmModelConnectionInfo;
+import com.nokia.em.elm.model.ElmModelRoot;
 import com.nokia.em.elm.model.ElmModelRootImpl;
 import com.nokia.em.elm.model.ModelFactory;
+import com.nokia.em.elm.model.cm.AbstractCMModelGroup;
+import com.nokia.em.elm.model.cm.CMModelObject;
+import com.nokia.em.elm.model.cm.cfgitem.CfgItemImpl;
+import com.nokia.em.elm.model.cm.xc.r21.MWRCMRefreshMOOperationImpl;
 import com.nokia.em.elm.model.crossconnections.xc.r21.CrossConnectionModelGroupImpl_XC_21;
+import com.nokia.em.elm.model.hw.ElmHwModelGroupImpl;
+import com.nokia.em.elm.model.hw.ElmUnitImpl;
+import com.nokia.em.elm.model.sw.SwBankInfo;
 import com.nokia.em.elm.model.sw.SwModelGroupImpl;
 import com.nokia.em.elm.model.sw.SwVersionItem;
 import com.nokia.em.elm.model.sw.xc.r21.GetStatusOperation;
 import com.nokia.em.elm.model.sw.xc.r21.SoapUpdateTask;
+import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.error.PException;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
+import com.nokia.em.poseidon.services.conninfo.ConnectionInfoImpl;
+import com.nokia.em.poseidon.services.conninfo.ConnectionStatus;
+import com.nokia.em.poseidon.trs.model.ModelOperationImpl;
 import com.nokia.em.poseidon.trs.model.ModelProgressEvent;
 import com.nokia.em.poseidon.util.PSettings;
 
@@ -49,23 +61,46 @@ import org.junit.Test;
  * secret. The connect first tries the NE3S 1.0 registration, which the element does not implement,
  * then starts an MWR session (version 2.1); disconnect stops it. The model root's connect-and-read
  * goes on from this answer (interface XC 2.1) to build its groups from the version catalog
- * com/nokia/em/elm/res/versions.xml, then reads the hardware with an MWR get, which the stand-in
- * does not answer (SOAPComm.MethodNotImplemented): the read stops there.
+ * com/nokia/em/elm/res/versions.xml, then reads the node with MWR gets (all its objects, its
+ * software), which the stand-in answers from the node it is given (NODE, build 2.1.7); a
+ * configuration change is written with an MWR set. The ConnectionInfo service of the element
+ * manager's conf.xml is the runtime's, as the program starts it: the read ends by adding the
+ * CONNECTED event to it.
  */
 public class SoapStackConnectTest {
 
+    /**
+     * The XC node: the element, its operation mode (XCOM), user accounts (XCUM) and equipment list
+     * (XEQS: an interface unit present, one missing).
+     */
+    private static final String NODE = "<raml version=\"2.0\"><cmData type=\"actual\">"
+            + "<managedObject class=\"FHXC\" distName=\"FHXC-1\" version=\"2.1\"/>"
+            + "<managedObject class=\"XCOM\" distName=\"FHXC-1/XCOM-1\" version=\"2.1\">"
+            + "<p name=\"operationMode\">protectedTerminal</p><p name=\"protectionMethod\">HSB</p></managedObject>"
+            + "<managedObject class=\"XCUM\" distName=\"FHXC-1/XCUM-1\" version=\"2.1\"><list name=\"account\">"
+            + "<item><p name=\"userName\">admin</p><p name=\"group\">Admin</p></item></list></managedObject>"
+            + "<managedObject class=\"XEQS\" distName=\"FHXC-1/XEQS-1\" version=\"2.1\"><list name=\"hardwareUnit\">"
+            + "<item><p name=\"physicalUnit\">FHXC-1/XCIU-1</p><p name=\"unitPresence\">present</p><p name=\"unitInstall\">installed</p></item>"
+            + "<item><p name=\"physicalUnit\">FHXC-1/XCIU-3</p><p name=\"unitPresence\">absent</p><p name=\"unitInstall\">installed</p></item>"
+            + "</list></managedObject></cmData></raml>";
+
     private BaseStationStandIn bts;
     private String address;
+    private final ConnectionInfoImpl connectionInfo = new ConnectionInfoImpl();
 
     @Before
     public void setUp() throws Exception {
         bts = new BaseStationStandIn(0, "admin", "secret", Files.createTempDirectory("elm").toFile());
+        bts.addElementObjects(NODE);
+        bts.setActiveBuild("FHXC_2.1", "2.1.7");
         bts.start();
         address = "127.0.0.1:" + (bts.getPort() + 1);
+        PoseidonRuntime.getRuntime().addService(connectionInfo, "ConnectionInfo", true);
     }
 
     @After
     public void tearDown() throws Exception {
+        PoseidonRuntime.getRuntime().removeService(connectionInfo);
         bts.stop();
     }
 
@@ -111,29 +146,114 @@ public class SoapStackConnectTest {
         assertFalse(stack.isConnected());
     }
 
+    /** A listener whose future completes with the operation's error (null when it succeeded). */
+    private static PProgressListener completion(final CompletableFuture<Throwable> error) {
+        return new PProgressListener() {
+            public void operationUpdated(PProgressEvent event) { }
+            public void operationCompleted(PProgressEvent event) {
+                error.complete(((ModelProgressEvent) event).getError());
+            }
+        };
+    }
+
     /** Connect-and-read through the model root, as the log-in starts it for an XC over IP; the read's error. */
     private Throwable connectAndRead(ElmModelRootImpl root) throws Exception {
         final CompletableFuture<Throwable> error = new CompletableFuture<Throwable>();
         root.connect(new ElmModelConnectionInfo(address, "admin", "secret", ElmModelConnectionInfo.ConnectionType.IP, true),
-                new PProgressListener() {
-                    public void operationUpdated(PProgressEvent event) { }
-                    public void operationCompleted(PProgressEvent event) {
-                        error.complete(((ModelProgressEvent) event).getError());
-                    }
-                });
+                completion(error));
         return error.get(10, TimeUnit.SECONDS);
     }
 
+    /**
+     * The operation mode object of the CM group (its description, the test template
+     * com/nokia/em/elm/model/cm/xc/r21/templates/XCOM_2.1.xml, is the one the group looks up for an
+     * XCOM 2.1 unit), once the read after the connect has filled it from the node.
+     */
+    private static CMModelObject operationMode(ElmModelRootImpl root) throws Exception {
+        AbstractCMModelGroup cm = (AbstractCMModelGroup) root.getModelGroup("cm");
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            CMModelObject mo = cm.getManagedObject("CM/FHXC-1/XCOM-1");
+            // each item is set on its own (event thread): both are read once neither has its description's default
+            if (mo != null && !"single".equals(mo.getCfgItem("operationMode").getValueAsString())
+                    && !"unknown".equals(mo.getCfgItem("protectionMethod").getValueAsString())
+                    && !((SwModelGroupImpl) root.getModelGroup("sw")).getSwPackages().isEmpty()) {
+                return mo;
+            }
+        }
+        throw new AssertionError("the node's operation mode and software were not read");
+    }
+
     @Test
-    public void connectAndReadBuildsTheGroupsOfTheVersionCatalogAndStopsAtTheHardwareRead() throws Exception {
+    public void connectAndReadFillsTheGroupsWithTheNodesUnitsSoftwareAndConfiguration() throws Exception {
         ElmModelRootImpl root = (ElmModelRootImpl) ModelFactory.createRoot(PSettings.getInstance("ElmTest"));
         try {
-            assertEquals("SOAPComm.MethodNotImplemented", connectAndRead(root).getMessage());
+            assertNull(connectAndRead(root));
             assertTrue(root.isConnectedState());
             for (String subsystem : new String[] {"hw", "sw", "lm", "cm", "fm", "cc"}) {
                 assertNotNull(subsystem, root.getModelGroup(subsystem));
             }
             assertTrue(root.getModelGroup("cc") instanceof CrossConnectionModelGroupImpl_XC_21);
+
+            // hardware: each object a unit (its version the unit's software version), the equipment list's units
+            ElmHwModelGroupImpl hw = (ElmHwModelGroupImpl) root.getModelGroup("hw");
+            assertEquals("2.1", ((ElmUnitImpl) hw.getUnitBySDN("FHXC-1")).getSwVersion());
+            assertEquals("XCOM", hw.getUnitBySDN("FHXC-1/XCOM-1").getTypeName());
+            assertFalse(((ElmUnitImpl) hw.getUnitBySDN("FHXC-1/XCIU-1")).isMissing());
+            assertTrue(((ElmUnitImpl) hw.getUnitBySDN("FHXC-1/XCIU-3")).isMissing());
+            assertEquals(ElmModelRoot.UserLevel.Admin, root.getUserLevel());
+            assertEquals(ConnectionStatus.CONNECTED, connectionInfo.getLatestConnectionEvent().getConnectionStatus());
+
+            // configuration and software, read after the connect
+            assertEquals("protectedTerminal", operationMode(root).getCfgItem("operationMode").getValueAsString());
+            assertEquals("HSB", operationMode(root).getCfgItem("protectionMethod").getValueAsString());
+            SwBankInfo bank = ((SwModelGroupImpl) root.getModelGroup("sw")).getSwPackages().get(0).getBanks().get(0);
+            assertEquals("2.1.7", bank.getVersion());
+            assertEquals(SwBankInfo.Activity.ACTIVE, bank.getActivity());
+        } finally {
+            root.destroy();
+        }
+    }
+
+    /** A configuration item changed in a copy of its object and saved (MWR set), then read by a new connection. */
+    @Test
+    public void aConfigurationItemSavedIsWrittenToTheNodeAndReadBack() throws Exception {
+        ElmModelRootImpl root = (ElmModelRootImpl) ModelFactory.createRoot(PSettings.getInstance("ElmTest"));
+        try {
+            connectAndRead(root);
+            CMModelObject copy = (CMModelObject) operationMode(root).getCopy();
+            assertTrue(((CfgItemImpl) copy.getCfgItem("protectionMethod")).setValue("none").isValid());
+            root.getModelGroup("cm").addChanges(copy);
+            CompletableFuture<Throwable> saved = new CompletableFuture<Throwable>();
+            root.saveChanges(completion(saved));
+            Throwable error = saved.get(10, TimeUnit.SECONDS);
+            assertNull(error instanceof PException ? String.valueOf(((PException) error).getMessageParameters()) : null, error);
+            assertEquals("none", operationMode(root).getCfgItem("protectionMethod").getValueAsString());
+        } finally {
+            root.destroy();
+        }
+        ElmModelRootImpl again = (ElmModelRootImpl) ModelFactory.createRoot(PSettings.getInstance("ElmTest"));
+        try {
+            assertNull(connectAndRead(again));
+            assertEquals("none", operationMode(again).getCfgItem("protectionMethod").getValueAsString());
+            assertEquals("protectedTerminal", operationMode(again).getCfgItem("operationMode").getValueAsString());
+        } finally {
+            again.destroy();
+        }
+    }
+
+    /** A read of an object the node does not have: its IllegalArgumentException fault, as the command reads it. */
+    @Test
+    public void aReadOfAnObjectTheNodeLacksEndsWithTheNodesFault() throws Exception {
+        ElmModelRootImpl root = (ElmModelRootImpl) ModelFactory.createRoot(PSettings.getInstance("ElmTest"));
+        try {
+            connectAndRead(root);
+            operationMode(root);
+            ModelOperationImpl read = new MWRCMRefreshMOOperationImpl((AbstractCMModelGroup) root.getModelGroup("cm"),
+                    "CM/FHXC-1/XCIU-1", "Refreshing...");
+            CompletableFuture<Throwable> error = new CompletableFuture<Throwable>();
+            read.addProgressListener(completion(error));
+            read.run();
+            assertEquals("SOAPComm.IllegalCommand", error.get(10, TimeUnit.SECONDS).getMessage());
         } finally {
             root.destroy();
         }

@@ -24,16 +24,19 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
-import java.util.Vector;
 
 import javax.xml.rpc.ServiceException;
 
 import org.apache.axis.AxisFault;
 import org.apache.axis.EngineConfiguration;
+import org.apache.axis.MessageContext;
 import org.apache.axis.attachments.OctetStream;
 import org.apache.axis.client.AxisClient;
+import org.apache.axis.client.Stub;
 import org.apache.axis.holders.OctetStreamHolder;
+import org.apache.axis.transport.http.HTTPConstants;
 import org.apache.axis.types.PositiveInteger;
 import org.apache.log4j.Logger;
 
@@ -55,7 +58,7 @@ public class MWRSetRequest extends SoapCommandWithAttachment
 		// Assumes the attachment parses and holds at least one CM data block; otherwise this fails
 		// with a runtime exception, not a PException.
 		RAMLCMData data = (RAMLCMData)RamlReader.getRamlFileFromString(this.getMessageAttachment()).getCMData().get(0);
-		Vector<RAMLManagedObject> mops = (Vector<RAMLManagedObject>)(Vector)data.getMOs();
+		List<RAMLManagedObject> mops = data.getMOs();
 		for (RAMLManagedObject object : mops)
 		{
 			// The first managed object whose name has a registered handler decides everything; the
@@ -96,6 +99,13 @@ public class MWRSetRequest extends SoapCommandWithAttachment
 		{
 			throw new PException("SOAPComm.OperationUnavailable", 2, e);
 		}
+		// Sent chunked (HTTP/1.1): the Content-Length Axis 1.4 declares for a request with an
+		// attachment is counted with another MIME boundary than the one it writes, so the node
+		// would read the request cut short or reset the connection.
+		Hashtable<String, String> chunked = new Hashtable<String, String>();
+		chunked.put(HTTPConstants.HEADER_TRANSFER_ENCODING, HTTPConstants.HEADER_TRANSFER_ENCODING_CHUNKED);
+		((Stub) cmSess)._setProperty(MessageContext.HTTP_TRANSPORT_VERSION, HTTPConstants.HEADER_PROTOCOL_V11);
+		((Stub) cmSess)._setProperty(HTTPConstants.REQUEST_HEADERS, chunked);
 
 		String attachmentXML = this.getMessageAttachment();
 		byte[] messageAttachmentBytes = null;

@@ -252,6 +252,28 @@ public class NE3SCMBasicOperationsBindingStub extends org.apache.axis.client.Stu
     }
 
     /**
+     * The content part of an answer, read from the attachment its body element refers to (href):
+     * Axis 1.4 reads only the first body element of a document-literal answer into the output
+     * parameters, so a part after the AttachmentProperties is not among them. Null when the answer
+     * has no such element or attachment.
+     */
+    private static org.apache.axis.attachments.OctetStream outputAttachment(org.apache.axis.client.Call call, java.lang.String part) throws org.apache.axis.AxisFault {
+        try {
+            org.apache.axis.Message response = call.getResponseMessage();
+            for (java.lang.Object element : response.getSOAPEnvelope().getBodyElements()) {
+                org.apache.axis.message.MessageElement body = (org.apache.axis.message.MessageElement) element;
+                if (part.equals(body.getName()) && response.getAttachmentsImpl() != null) {
+                    org.apache.axis.attachments.AttachmentPart attachment = (org.apache.axis.attachments.AttachmentPart) response.getAttachmentsImpl().getAttachmentByReference(body.getAttribute("href"));
+                    return attachment == null ? null : new org.apache.axis.attachments.OctetStream(attachment.getDataHandler().getInputStream().readAllBytes());
+                }
+            }
+            return null;
+        } catch (java.lang.Exception _exception) {
+            throw org.apache.axis.AxisFault.makeFault(_exception);
+        }
+    }
+
+    /**
      * Reads the named managed object; the RAML comes back as the attachment, described by attachmentProperties.
      */
     public void get(com.nokia.www.schemas.ne3s.wsdl.cm.basic.v1.GetRequestMsg getRequest, com.nokia.www.schemas.ne3s.cmTypes.v2.holders.AttachmentPropertiesHolder attachmentProperties, org.apache.axis.holders.OctetStreamHolder getResponseContent) throws java.rmi.RemoteException, com.nokia.www.schemas.ne3s.commonTypes.v2.IllegalArgumentException, com.nokia.www.schemas.ne3s.commonTypes.v2.GeneralException, com.nokia.www.schemas.ne3s.commonTypes.v2.MethodNotImplementedException, com.nokia.www.schemas.ne3s.commonTypes.v2.OperationOngoingException {
@@ -287,6 +309,9 @@ public class NE3SCMBasicOperationsBindingStub extends org.apache.axis.client.Stu
                 getResponseContent.value = (org.apache.axis.attachments.OctetStream) _output.get(new javax.xml.namespace.QName("", "getResponseContent"));
             } catch (java.lang.Exception _exception) {
                 getResponseContent.value = (org.apache.axis.attachments.OctetStream) org.apache.axis.utils.JavaUtils.convert(_output.get(new javax.xml.namespace.QName("", "getResponseContent")), org.apache.axis.attachments.OctetStream.class);
+            }
+            if (getResponseContent.value == null) {
+                getResponseContent.value = outputAttachment(_call, "getResponseContent");
             }
         } catch (org.apache.axis.AxisFault axisFaultException) {
             if (axisFaultException.detail != null) {
@@ -346,6 +371,9 @@ public class NE3SCMBasicOperationsBindingStub extends org.apache.axis.client.Stu
                 setResponseContent.value = (org.apache.axis.attachments.OctetStream) _output.get(new javax.xml.namespace.QName("", "setResponseContent"));
             } catch (java.lang.Exception _exception) {
                 setResponseContent.value = (org.apache.axis.attachments.OctetStream) org.apache.axis.utils.JavaUtils.convert(_output.get(new javax.xml.namespace.QName("", "setResponseContent")), org.apache.axis.attachments.OctetStream.class);
+            }
+            if (setResponseContent.value == null) {
+                setResponseContent.value = outputAttachment(_call, "setResponseContent");
             }
         } catch (org.apache.axis.AxisFault axisFaultException) {
             if (axisFaultException.detail != null) {
