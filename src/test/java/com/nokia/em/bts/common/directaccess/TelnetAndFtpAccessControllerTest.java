@@ -33,8 +33,7 @@ public class TelnetAndFtpAccessControllerTest {
 
     @Test
     public void accessIsSwitchedOffAndASecondChangeWhileOneRunsIsRefused() throws Exception {
-        ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService", "SCFReceiver",
-                "ConfigurationChangeReceiver");
+        ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
         List<String> warnings = new CopyOnWriteArrayList<String>();
         Logger.getLogger(TelnetAndFtpAccessController.class).addAppender(new AppenderSkeleton() {
             protected void append(LoggingEvent event) {

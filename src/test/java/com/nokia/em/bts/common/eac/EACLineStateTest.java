@@ -34,8 +34,7 @@ public class EACLineStateTest {
 
     @Test
     public void anEnabledLineIsAnsweredAndALineOfAnUnknownUnitFails() throws Exception {
-        ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService", "SCFReceiver",
-                "ConfigurationChangeReceiver");
+        ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
         try (StandInConnection bts = new StandInConnection()) {
             bts.bts.addUnit("12");
             ManagerBundle.updateConnection(bts.connection());

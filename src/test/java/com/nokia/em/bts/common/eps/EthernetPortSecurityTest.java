@@ -28,8 +28,7 @@ public class EthernetPortSecurityTest {
 
     @Test
     public void aChangeNeedsTheSiteModelAndAnAnswerWhileIdleIsRefused() throws Exception {
-        ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService", "SCFReceiver",
-                "ConfigurationChangeReceiver");
+        ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
         try {
             new EthernetPortSecurityAction().getExecutable();
             fail("the state was read");

@@ -30,8 +30,7 @@ public class GPSMaintenanceAccessTest {
 
     @Test
     public void theDialogNeedsWindowsAndTheSerialPortDriver() throws Exception {
-        ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService", "SCFReceiver",
-                "ConfigurationChangeReceiver");
+        ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
         assertFalse(GPSMaintenanceAccessController.isCorrectOperatingSystem());
         GPSMaintenanceAccessController controller = new GPSMaintenanceAccessAction().getExecutable();
         try {

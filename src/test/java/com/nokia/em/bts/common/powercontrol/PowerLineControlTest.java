@@ -35,8 +35,7 @@ public class PowerLineControlTest {
 
     @Test
     public void theControllerNeedsTheCabinetModel() throws Exception {
-        ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService", "SCFReceiver",
-                "ConfigurationChangeReceiver");
+        ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
         try {
             new PowerLineControlAction().getExecutable();
             fail("the power lines were read");

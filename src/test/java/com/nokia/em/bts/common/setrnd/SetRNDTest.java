@@ -36,8 +36,7 @@ public class SetRNDTest {
     @Test
     public void theDialogStopsAtItsTableRenderer() throws Exception {
         try {
-            ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService", "SCFReceiver",
-                    "ConfigurationChangeReceiver");
+            ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
             new SetRNDMenuAction().getExecutable().execute();
             fail("the dialog was built");
         } catch (ExceptionInInitializerError e) {

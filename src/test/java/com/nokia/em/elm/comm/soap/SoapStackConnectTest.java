@@ -147,7 +147,7 @@ public class SoapStackConnectTest {
     }
 
     /** A listener whose future completes with the operation's error (null when it succeeded). */
-    private static PProgressListener completion(final CompletableFuture<Throwable> error) {
+    public static PProgressListener completion(final CompletableFuture<Throwable> error) {
         return new PProgressListener() {
             public void operationUpdated(PProgressEvent event) { }
             public void operationCompleted(PProgressEvent event) {
@@ -158,6 +158,11 @@ public class SoapStackConnectTest {
 
     /** Connect-and-read through the model root, as the log-in starts it for an XC over IP; the read's error. */
     private Throwable connectAndRead(ElmModelRootImpl root) throws Exception {
+        return connectAndRead(root, address);
+    }
+
+    /** The same against the element's SOAP address (host:port), as user admin with password secret. */
+    public static Throwable connectAndRead(ElmModelRootImpl root, String address) throws Exception {
         final CompletableFuture<Throwable> error = new CompletableFuture<Throwable>();
         root.connect(new ElmModelConnectionInfo(address, "admin", "secret", ElmModelConnectionInfo.ConnectionType.IP, true),
                 completion(error));

@@ -31,8 +31,7 @@ public class ACNonOpBackhaulParamsModelTest {
 
     @BeforeClass
     public static void deploy() throws Exception {
-        ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService", "SCFReceiver",
-                "ConfigurationChangeReceiver");
+        ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
     }
 
     @AfterClass

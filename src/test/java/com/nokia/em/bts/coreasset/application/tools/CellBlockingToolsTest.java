@@ -27,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
  * connection to the stand-in (StandInConnection; the layer's own stops at IpRules). It builds the
  * hardware model from the base station's description (siteconf.xml), picks the cells by their
  * global cell id (-cellid) and unblocks each through the cell's own ChangeCellBlockingStateRequest.
+ * The site command "Block" runs the same way on the whole site.
  */
 public class CellBlockingToolsTest {
 
@@ -64,6 +65,26 @@ public class CellBlockingToolsTest {
             // the base station's description now has the cell unblocked
             String unblocked = new String(Files.readAllBytes(description.toPath()), StandardCharsets.UTF_8);
             assertTrue(unblocked, unblocked.contains("<_blockingState>unblocked</_blockingState><_operationalState>"));
+        }
+    }
+
+    /**
+     * The site command "Block" (BlockImpl with BlockSingle) run the same way: the site (BS) is
+     * blocked through ChangeObjectBlockingStateRequest and, as no failure said otherwise, the
+     * command reports OK.
+     */
+    @Test
+    public void blockBlocksTheSiteAndReportsOk() throws Exception {
+        try (StandInConnection bts = new StandInConnection()) {
+            File description = new File(bts.folder, "siteconf.xml");
+            Files.write(description.toPath(), siteConf(3).getBytes(StandardCharsets.UTF_8));
+
+            OperationResult result = CoreAssetToolApplication.getToolImpl("Block").execute(bts.toolConnection(),
+                    new PCmdLineParams(new String[] {"-outdir", tmp.newFolder("out").getPath(), "-timeout", "10"}));
+            assertEquals(0, result.getExitCode());
+            assertEquals("OK", ((BatchOperationResult) result).getShortResult());
+            String blocked = new String(Files.readAllBytes(description.toPath()), StandardCharsets.UTF_8);
+            assertTrue(blocked, blocked.contains("<_bsId>12</_bsId><_blockingState>blocked</_blockingState></BS>"));
         }
     }
 

@@ -12,7 +12,6 @@ import com.jalrorio.www.schemas.ne3s.commonTypes._1_0.UploadType;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.List;
-import java.util.Vector;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
@@ -118,7 +117,7 @@ public class NE3SRefreshPollCommand extends SoapCommand {
     private boolean checkUnits(XCCommandResponse response) {
         boolean found = false;
         RAMLFile commandResult =  getRamlFile(response);
-        for (RAMLCMData data: (Vector<RAMLCMData>)commandResult.getCMData()) {
+        for (RAMLCMData data: commandResult.getCMData()) {
             if (checkSDNs(data.getMOs())) {
                 found = true;
                 return true;

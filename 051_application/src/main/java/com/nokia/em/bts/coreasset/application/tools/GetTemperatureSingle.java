@@ -119,8 +119,6 @@ public class GetTemperatureSingle extends ToolBase implements TemperatureReportL
         }
         temperatureResult.setOperationalState(getOperationalStateText(site));
         temperatureResult.setAddress(configBundle.getAddress());
-        // a new result is not OK (OperationResult); the run goes on only with a site
-        temperatureResult.setOK(true);
 
         if (site == null) {
             Console.error(temperatureStrings[1] + btsAddress);

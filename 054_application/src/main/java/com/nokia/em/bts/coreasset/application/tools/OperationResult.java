@@ -20,9 +20,10 @@ public class OperationResult {
 
 	/**
 	 * Address of the BTS, outcome, exit code, operational state and failure text of the operation.
+	 * A result is OK until a failure sets it otherwise (the tools call setOK(false) on failure).
 	 */
 	private String myAddress;
-	protected boolean myOK = false;
+	protected boolean myOK = true;
 	private int myExitCode = 0;
 	private String myOperationalState;
 	private String myFailureText;

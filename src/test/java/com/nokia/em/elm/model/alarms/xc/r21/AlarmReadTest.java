@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import bts.BaseStationStandIn;
 
-import com.nokia.em.elm.model.ElmModelConnectionInfo;
+import com.nokia.em.elm.comm.soap.SoapStackConnectTest;
 import com.nokia.em.elm.model.ElmModelRootImpl;
 import com.nokia.em.elm.model.ModelFactory;
 import com.nokia.em.elm.model.alarms.PollingAlarmModelGroupImpl;
 import com.nokia.em.poseidon.frameworks.error.PException;
-import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
-import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
-import com.nokia.em.poseidon.trs.model.ModelProgressEvent;
 import com.nokia.em.poseidon.trs.model.alarm.AlarmEntryImpl;
 import com.nokia.em.poseidon.util.PSettings;
 
@@ -49,10 +46,7 @@ public class AlarmReadTest {
                 "7001:major:Link down", "7002:warning:Fan speed low", "7003:cleared:Power restored");
         bts.start();
         root = (ElmModelRootImpl) ModelFactory.createRoot(PSettings.getInstance("ElmAlarmTest"));
-        CompletableFuture<Throwable> connected = new CompletableFuture<Throwable>();
-        root.connect(new ElmModelConnectionInfo("127.0.0.1:" + (bts.getPort() + 1), "admin", "secret",
-                ElmModelConnectionInfo.ConnectionType.IP, true), completion(connected));
-        connected.get(10, TimeUnit.SECONDS);
+        SoapStackConnectTest.connectAndRead(root, "127.0.0.1:" + (bts.getPort() + 1));
         assertTrue(root.isConnectedState());
     }
 
@@ -63,19 +57,11 @@ public class AlarmReadTest {
         folder.delete();
     }
 
-    private static PProgressListener completion(final CompletableFuture<Throwable> done) {
-        return new PProgressListener() {
-            public void operationUpdated(PProgressEvent event) { }
-            public void operationCompleted(PProgressEvent event) {
-                done.complete(((ModelProgressEvent) event).getError());
-            }
-        };
-    }
 
     /** The fault group's refresh; its error. */
     private Throwable refresh(PollingAlarmModelGroupImpl alarms) throws Exception {
         CompletableFuture<Throwable> done = new CompletableFuture<Throwable>();
-        alarms.refresh(completion(done));
+        alarms.refresh(SoapStackConnectTest.completion(done));
         return done.get(10, TimeUnit.SECONDS);
     }
 

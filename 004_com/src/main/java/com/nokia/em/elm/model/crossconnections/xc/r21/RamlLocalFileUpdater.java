@@ -60,7 +60,7 @@ public class RamlLocalFileUpdater {
             // Every local MO must have a matching update MO with the same distName; a missing one
             // causes a NullPointerException on the next line.
             RAMLManagedObject wUpdateMo = wUpdatesMo.get(wCurrentMo.getDistName());
-            Vector<RAMLParameter> wParams = (Vector<RAMLParameter>) (Vector) wUpdateMo.getParameters();
+            List<RAMLParameter> wParams = wUpdateMo.getParameters();
             // Update parameters overwrite the local parameters with the same name.
             for (RAMLParameter wRamlParameter : wParams) {
                 wCurrentMo.setParameter(wRamlParameter);

@@ -99,7 +99,7 @@ public class RamlLocalFileUpdater
             }
 
             // 1. Replace current parameters with copy parameters
-            for ( RAMLParameter parameter : (Vector<RAMLParameter>) (Vector) updateMO.getParameters() )
+            for ( RAMLParameter parameter : updateMO.getParameters() )
             {
                 currentMO.setParameter( parameter );
             }

@@ -182,7 +182,7 @@ public class HWMapper_XC_22 extends AbstractHwDataMapper
     	while(cms.hasNext())
     	{
     		RAMLCMData cm = (RAMLCMData) cms.next();
-    		Vector<RAMLManagedObject> mos =(Vector<RAMLManagedObject>) cm.getMOs();
+    		List<RAMLManagedObject> mos = cm.getMOs();
     		    	    	  
     		for(RAMLManagedObject mo : mos)
     		{

@@ -408,28 +408,6 @@ public class MWRSWMBasicOperationsBindingStub extends org.apache.axis.client.Stu
     }
 
     /**
-     * An attachment part of an answer, read from the attachment its body element refers to (href):
-     * Axis 1.4 reads only the first body element of a document-literal answer into the output
-     * parameters, so the parts after the AttachmentProperties are not among them. Null when the
-     * answer has no such element or attachment.
-     */
-    private static org.apache.axis.attachments.OctetStream outputAttachment(org.apache.axis.client.Call call, java.lang.String part) throws org.apache.axis.AxisFault {
-        try {
-            org.apache.axis.Message response = call.getResponseMessage();
-            for (java.lang.Object element : response.getSOAPEnvelope().getBodyElements()) {
-                org.apache.axis.message.MessageElement body = (org.apache.axis.message.MessageElement) element;
-                if (part.equals(body.getName()) && response.getAttachmentsImpl() != null) {
-                    org.apache.axis.attachments.AttachmentPart attachment = (org.apache.axis.attachments.AttachmentPart) response.getAttachmentsImpl().getAttachmentByReference(body.getAttribute("href"));
-                    return attachment == null ? null : new org.apache.axis.attachments.OctetStream(attachment.getDataHandler().getInputStream().readAllBytes());
-                }
-            }
-            return null;
-        } catch (java.lang.Exception _exception) {
-            throw org.apache.axis.AxisFault.makeFault(_exception);
-        }
-    }
-
-    /**
      * Reads the software the node holds: the status type and the software information come back as attachments.
      */
     public void getSoftwareInfo(com.nokia.www.schemas.em.elm.swm.basic.v1.GetSoftwareInfoMsg getSoftwareInfoRequest, com.nokia.www.schemas.em.elm.swm.basic.v1.holders.AttachmentPropertiesHolder attachmentProperties, org.apache.axis.holders.OctetStreamHolder statusType, org.apache.axis.holders.OctetStreamHolder softwareInfo) throws java.rmi.RemoteException, com.nokia.www.schemas.ne3s.commonTypes.v2.GeneralException, com.nokia.www.schemas.ne3s.commonTypes.v2.MethodNotImplementedException {
@@ -472,10 +450,10 @@ public class MWRSWMBasicOperationsBindingStub extends org.apache.axis.client.Stu
                 softwareInfo.value = (org.apache.axis.attachments.OctetStream) org.apache.axis.utils.JavaUtils.convert(_output.get(new javax.xml.namespace.QName("", "softwareInfo")), org.apache.axis.attachments.OctetStream.class);
             }
             if (statusType.value == null) {
-                statusType.value = outputAttachment(_call, "statusType");
+                statusType.value = com.nokia.www.schemas.ne3s.wsdl.cm.basic.v1.NE3SCMBasicOperationsBindingStub.outputAttachment(_call, "statusType");
             }
             if (softwareInfo.value == null) {
-                softwareInfo.value = outputAttachment(_call, "softwareInfo");
+                softwareInfo.value = com.nokia.www.schemas.ne3s.wsdl.cm.basic.v1.NE3SCMBasicOperationsBindingStub.outputAttachment(_call, "softwareInfo");
             }
         } catch (org.apache.axis.AxisFault axisFaultException) {
             if (axisFaultException.detail != null) {

@@ -257,7 +257,7 @@ public class NE3SCMBasicOperationsBindingStub extends org.apache.axis.client.Stu
      * parameters, so a part after the AttachmentProperties is not among them. Null when the answer
      * has no such element or attachment.
      */
-    private static org.apache.axis.attachments.OctetStream outputAttachment(org.apache.axis.client.Call call, java.lang.String part) throws org.apache.axis.AxisFault {
+    public static org.apache.axis.attachments.OctetStream outputAttachment(org.apache.axis.client.Call call, java.lang.String part) throws org.apache.axis.AxisFault {
         try {
             org.apache.axis.Message response = call.getResponseMessage();
             for (java.lang.Object element : response.getSOAPEnvelope().getBodyElements()) {
