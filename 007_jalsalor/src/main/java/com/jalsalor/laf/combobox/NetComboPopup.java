@@ -1,18 +1,18 @@
 package com.jalsalor.laf.combobox;
 
 import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 
 import javax.swing.JComboBox;
-import javax.swing.plaf.basic.BasicComboPopup;
 
 import com.nokia.laf.borders.NetComboBoxPopupBorder;
+import com.nokia.laf.combobox.ComboBoxBase;
 
 /**
  * The popup list of the Net combo box, framed by the Net popup border. It follows the combo box's
- * changes of font and colours.
+ * changes of font and colours. It is the look and feel's combo popup (ComboBoxBase), the type that the popup
+ * border measures.
  */
-public class NetComboPopup extends BasicComboPopup implements PropertyChangeListener
+public class NetComboPopup extends ComboBoxBase
 {
     public NetComboPopup(JComboBox comboBox)
     {

@@ -41,7 +41,9 @@ public class NetComboBoxRenderer extends BasicComboBoxRenderer {
             horizontalAlignment = RIGHT;
         }
 
-        final NetComboBoxUI netComboBoxUI = (NetComboBoxUI)myComboBox.getUI();
+        // The Net combo boxes of both look and feels use this renderer; only this one's UI has the arrow button
+        // read below.
+        final NetComboBoxUI netComboBoxUI = myComboBox.getUI() instanceof NetComboBoxUI ? (NetComboBoxUI)myComboBox.getUI() : null;
 
         // A negative index means the value shown in the closed combo box, which uses the
         // selected-item borders; zero or more means a popup list row.

@@ -161,7 +161,7 @@ public class HTTPServerAdapter implements FileTransferServer, TransferListener {
         	myLogger.error("Failed to write certificate to temp file.", ex);
         }
         // Password of the bundled keystore
-        String keyStorePassword="KEYSTORE_PASSWORD";
+        String keyStorePassword = new String(HttpConstants.DEFAULT_KEYSTORE_PASSWORD);
     	myRootFolder = new File(dir);
     
         // With no configured range, the server uses 13062 as its start port and 13062 to 13092 as
