@@ -65,7 +65,7 @@ public class DemoFilesTest {
         ui.loadUIConfiguration(ComponentsDemo.class.getResource("/com/nokia/em/poseidon/demos/components/res/componentsmenu.xml"));
         JMenuBar bar = PoseidonRuntime.getRuntime().getService(MenuBarServiceImpl.class).getMenuBar();
         assertEquals(3, bar.getMenuCount());
-        assertEquals(3, bar.getMenu(2).getItemCount() + 1);
+        assertEquals(2, bar.getMenu(2).getItemCount());
         assertEquals(16, new ImageIcon(ComponentsDemo.class.getResource("/com/nokia/em/poseidon/demos/components/res/poseidon.jpg")).getIconWidth());
         ui.getFrame().dispose();
     }
