@@ -1,137 +1,65 @@
 package com.nokia.em.elm.gui.elmmain;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.core.ManagedPoseidon;
-import com.nokia.em.poseidon.core.PAppDescription;
-import com.nokia.em.poseidon.frameworks.hmvc.Controller;
-import com.nokia.em.poseidon.frameworks.hmvc.View;
-import com.nokia.em.poseidon.gui.main.PCoreView;
+import com.nokia.em.poseidon.PoseidonStarter;
+import com.nokia.em.poseidon.plugin.application.ApplicationGrade;
+import com.nokia.em.poseidon.plugin.application.ApplicationRegistry;
+import com.nokia.em.poseidon.plugin.conf.Configuration;
+import com.nokia.em.poseidon.plugin.conf.ConfigurationEvent;
+import com.nokia.em.poseidon.plugin.conf.ConfigurationManager;
+import com.nokia.em.poseidon.plugin.conf.Plugin;
+import com.nokia.em.poseidon.plugin.lifecycle.LifecycleManager;
 import com.nokia.em.poseidon.plugin.service.Service;
 import com.nokia.em.poseidon.util.PCmdLineParams;
-import com.nokia.em.poseidon.util.PSettings;
-
-import java.lang.reflect.Proxy;
-
-import javax.swing.ImageIcon;
-import javax.swing.JFrame;
-import javax.swing.JMenuBar;
-import javax.swing.JPanel;
 
 /**
- * The runtime the element manager is written for (the framework's ManagedPoseidon, whose
- * implementation the program lacks): the services of conf.xml, added to PoseidonRuntime and handed
- * out by class or name, the command-line parameters, settings, and a main window (PCoreView).
+ * The element manager's configuration (conf.xml beside ElmApplication) run the way
+ * ConfigurationManager.deploy runs it past the probe with the hidden name, where the framework's
+ * own start stops (see ElmMainControlImplTest): the framework started with the command line, each
+ * plug-in made and registered as loadPlugin registers it (the application as the master), then
+ * LifecycleManager.configurationExecuted starts the services and takes the application through
+ * initialize (the core) and startUp (the element manager on that core). PAlarmViewService is left
+ * out, as TrsManagerLifecycleTest leaves it out: its view stops at the hidden strings of
+ * PTableCellRenderer.<clinit>.
  */
 final class ElmRuntime {
 
     /** Where the element manager's configuration ships, beside it. */
-    static final String CONF = "/com/nokia/em/elm/gui/elmmain/conf.xml";
+    static final String CONF = "com/nokia/em/elm/gui/elmmain/conf.xml";
 
-    final MainFrame mainView = new MainFrame();
-    final PSettings settings = PSettings.getInstance("ElmTest");
-
-    /**
-     * The runtime with the services of conf.xml started and the given command line
-     * (PAlarmViewService left out, as TrsManagerLifecycleTest leaves it out: its view stops at the
-     * hidden strings of PTableCellRenderer.<clinit>).
-     */
-    ManagedPoseidon start(String... args) throws Exception {
-        org.w3c.dom.NodeList plugins = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(getClass().getResourceAsStream(CONF)).getElementsByTagName("plugin");
-        for (int i = 0; i < plugins.getLength(); i++) {
-            org.w3c.dom.Element plugin = (org.w3c.dom.Element) plugins.item(i);
-            if ("service".equals(plugin.getAttribute("type")) && !"PAlarmViewService".equals(plugin.getAttribute("name"))) {
-                PoseidonRuntime.getRuntime().addService((Service) Class.forName(plugin.getAttribute("classname"))
-                        .getConstructor().newInstance(), plugin.getAttribute("name"), true);
-            }
-        }
-        PCmdLineParams params = new PCmdLineParams(args);
-        return (ManagedPoseidon) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ManagedPoseidon.class},
-            (proxy, method, a) -> {
-                switch (method.getName()) {
-                case "getService":
-                    return a[0] instanceof Class ? PoseidonRuntime.getRuntime().getService((Class<?>) a[0])
-                            : PoseidonRuntime.getRuntime().getService(Class.forName((String) a[0]));
-                case "getParameters":
-                    return params;
-                case "getSettings":
-                    return settings;
-                case "getMainView":
-                    return mainView;
-                case "setTitle":
-                    mainView.setTitle((String) a[0]);
-                    return null;
-                case "hashCode":
-                    return System.identityHashCode(proxy);
-                case "equals":
-                    return proxy == a[0];
-                case "toString":
-                    return "ElmRuntime";
-                default:
-                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                }
-            });
+    private ElmRuntime() {
     }
 
-    /** The main window the application fills: menu bar, status bar and centre panel. */
-    static final class MainFrame extends JFrame implements PCoreView {
-        private Controller myController;
-
-        public void setAppDescription(PAppDescription description) {
+    /**
+     * Deploys the configuration with the given command line; returns the application plug-in once
+     * made, whether or not its start-up got through (the start-up's failure is handed to the given
+     * holder).
+     */
+    static ElmApplication deploy(Throwable[] startFailure, String... args) throws Exception {
+        LifecycleManager.getInstance().setCloseOperation(LifecycleManager.CloseOperation.DO_NOTHING_AFTER_CLOSE);
+        PoseidonStarter.init(new PCmdLineParams(args));
+        ConfigurationManager.getInstance().applyFromPath(CONF);
+        Configuration all = ConfigurationManager.getInstance().getConfiguration();
+        ElmApplication app = null;
+        for (Plugin plugin : all.getPlugins()) {
+            if ("PAlarmViewService".equals(plugin.getName())) {
+                continue;
+            }
+            Object made = Class.forName(plugin.getClassname()).getConstructor().newInstance();
+            if ("application".equals(plugin.getType())) {
+                app = (ElmApplication) made;
+                PoseidonRuntime.getRuntime().getRegistry(ApplicationRegistry.class).add(plugin.getName(), app,
+                        ApplicationGrade.MASTER);
+            } else {
+                PoseidonRuntime.getRuntime().addService((Service) made, plugin.getName(), false);
+            }
         }
-
-        public void checkCmdLineParams(PCmdLineParams params) {
+        try {
+            LifecycleManager.getInstance().configurationExecuted(
+                    new ConfigurationEvent(ConfigurationManager.getInstance(), all, all));
+        } catch (Throwable t) {
+            startFailure[0] = t;
         }
-
-        public void setMenuBar(JMenuBar menuBar) {
-            setJMenuBar(menuBar);
-        }
-
-        public void setStatusBar(JPanel panel) {
-            getContentPane().add(panel, java.awt.BorderLayout.SOUTH);
-        }
-
-        public void setCenterPanel(JPanel panel) {
-            getContentPane().add(panel, java.awt.BorderLayout.CENTER);
-        }
-
-        public void setIcon(ImageIcon icon) {
-        }
-
-        public void update() {
-            validate();
-        }
-
-        public Controller getController() {
-            return myController;
-        }
-
-        public void setController(Controller controller) {
-            myController = controller;
-        }
-
-        public boolean canDispose() {
-            return true;
-        }
-
-        public boolean isDisposed() {
-            return !isDisplayable();
-        }
-
-        public void showRequest() {
-            setSize(1024, 768);
-            setVisible(true);
-        }
-
-        public boolean isShown() {
-            return isShowing();
-        }
-
-        public void hideRequest() {
-            setVisible(false);
-        }
-
-        public void add(View view, Object constraints) {
-        }
+        return app;
     }
 }
