@@ -15,7 +15,9 @@ import com.nokia.em.elm.model.ElmModelRootImpl;
 import com.nokia.em.elm.model.ModelFactory;
 import com.nokia.em.elm.model.cm.AbstractCMModelGroup;
 import com.nokia.em.elm.model.cm.CMModelObject;
+import com.nokia.em.elm.model.cm.cfgitem.CfgItem;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItemImpl;
+import com.nokia.em.elm.model.cm.cfgitem.CfgTable;
 import com.nokia.em.elm.model.cm.xc.r21.MWRCMRefreshMOOperationImpl;
 import com.nokia.em.elm.model.crossconnections.xc.r21.CrossConnectionModelGroupImpl_XC_21;
 import com.nokia.em.elm.model.hw.ElmHwModelGroupImpl;
@@ -43,6 +45,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -78,7 +81,7 @@ public class SoapStackConnectTest {
             + "<managedObject class=\"XCOM\" distName=\"FHXC-1/XCOM-1\" version=\"2.1\">"
             + "<p name=\"operationMode\">protectedTerminal</p><p name=\"protectionMethod\">HSB</p></managedObject>"
             + "<managedObject class=\"XCUM\" distName=\"FHXC-1/XCUM-1\" version=\"2.1\"><list name=\"account\">"
-            + "<item><p name=\"userName\">admin</p><p name=\"group\">Admin</p></item></list></managedObject>"
+            + "<item><p name=\"index\">1</p><p name=\"userName\">admin</p><p name=\"group\">Admin</p></item></list></managedObject>"
             + "<managedObject class=\"XEQS\" distName=\"FHXC-1/XEQS-1\" version=\"2.1\"><list name=\"hardwareUnit\">"
             + "<item><p name=\"physicalUnit\">FHXC-1/XCIU-1</p><p name=\"unitPresence\">present</p><p name=\"unitInstall\">installed</p></item>"
             + "<item><p name=\"physicalUnit\">FHXC-1/XCIU-3</p><p name=\"unitPresence\">absent</p><p name=\"unitInstall\">installed</p></item>"
@@ -170,9 +173,10 @@ public class SoapStackConnectTest {
     }
 
     /**
-     * The operation mode object of the CM group (its description, the test template
-     * com/nokia/em/elm/model/cm/xc/r21/templates/XCOM_2.1.xml, is the one the group looks up for an
-     * XCOM 2.1 unit), once the read after the connect has filled it from the node.
+     * The operation mode object of the CM group (its description, the template
+     * com/nokia/em/elm/model/cm/xc/r21/templates/XCOM_2.1.xml that ships with the element manager,
+     * is the one the group looks up for an XCOM 2.1 unit), once the read after the connect has
+     * filled it from the node.
      */
     private static CMModelObject operationMode(ElmModelRootImpl root) throws Exception {
         AbstractCMModelGroup cm = (AbstractCMModelGroup) root.getModelGroup("cm");
@@ -211,6 +215,13 @@ public class SoapStackConnectTest {
             // configuration and software, read after the connect
             assertEquals("protectedTerminal", operationMode(root).getCfgItem("operationMode").getValueAsString());
             assertEquals("HSB", operationMode(root).getCfgItem("protectionMethod").getValueAsString());
+            // the user accounts (XCUM_2.1.xml): a row per account of the node, in column order
+            List<List<Object>> accounts = ((CfgTable) ((AbstractCMModelGroup) root.getModelGroup("cm"))
+                    .getManagedObject("CM/FHXC-1/XCUM-1").getCfgItem("account")).getData();
+            assertEquals(1, accounts.size());
+            assertEquals(Long.valueOf(1), accounts.get(0).get(0));
+            assertEquals("admin", ((CfgItem) accounts.get(0).get(1)).getValueAsString());
+            assertEquals("Admin", ((CfgItem) accounts.get(0).get(2)).getValueAsString());
             SwBankInfo bank = ((SwModelGroupImpl) root.getModelGroup("sw")).getSwPackages().get(0).getBanks().get(0);
             assertEquals("2.1.7", bank.getVersion());
             assertEquals(SwBankInfo.Activity.ACTIVE, bank.getActivity());
