@@ -154,6 +154,19 @@ public class ViewFactory extends AbstractViewFactory
 
     }
 
+    /**
+     * The navigation items of the base manager's views: hardware, commissioning and PM (their
+     * providers find the view factory in the runtime).
+     */
+    public void buildViewBar()
+    {
+        SemUI semUI = (SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class);
+        semUI.addNavigationItem(BTSHWView.VIEW_ACTION_NAME, new BTSHWView(),
+                StaticInfo.getBTSApplication().getApplicationName());
+        semUI.addNavigationItem(new CommissioningView());
+        semUI.addNavigationItem(new BTSPMView());
+    }
+
     private boolean myShowProgress = true;
 
     protected boolean showProgress()
