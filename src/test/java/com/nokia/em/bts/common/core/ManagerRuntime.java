@@ -72,6 +72,9 @@ public final class ManagerRuntime {
         });
         LifecycleManager.getInstance().setCloseOperation(LifecycleManager.CloseOperation.DO_NOTHING_AFTER_CLOSE);
         PoseidonStarter.init();
+        // the manager's configuration is deployed before the framework runs, as -conffile deploys it (property handlers
+        // such as the uiconf one wait for RUNNING)
+        LifecycleManager.getInstance().reset();
         LaunchParameters.set("-start", "BTS", "-user", "\"admin\"", "-pw", "\"secret\"", "-ne", "127.0.0.1",
                 "-readOnly", "false", "-props", "CL.properties");
         ConfigurationManager.getInstance().applyFromPath(conf);
