@@ -8,69 +8,52 @@ import static org.junit.Assert.fail;
 import com.nokia.em.bts.common.action.rules.impl.DisableInLTERule;
 import com.nokia.em.bts.common.action.rules.impl.InVisibleInLTERule;
 import com.nokia.em.bts.common.core.BTSApplication;
-import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
+import com.nokia.em.bts.common.core.ManagerRuntime;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.plugin.application.ApplicationGrade;
-import com.nokia.em.poseidon.plugin.application.ApplicationRegistry;
-import com.nokia.em.poseidon.services.state.PStateManagerImpl;
-import com.nokia.em.poseidon.services.ui.UserInterfaceImpl;
 import com.nokia.em.poseidon.services.ui.action.PoseidonAction;
-import com.nokia.em.poseidon.services.ui.action.RuleRegistry;
 import com.nokia.em.poseidon.services.ui.menu.MenuBarServiceImpl;
-import com.nokia.em.poseidon.services.ui.notification.NotificationServiceImpl;
-import com.nokia.em.poseidon.services.ui.toolbar.ToolBarServiceImpl;
 import com.nokia.em.sitemgr.gui.common.rules.DisableOnBuildingHWViewNotCompleteRule;
 
 import javax.swing.Action;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The managers' actions gated by rules: a UI configuration loaded by the user interface service
- * registers the rules of its rule packages and gives each menu item's action the rules it names
- * (ConfigurationParser, RuleRegistry, UIUtil); the action is enabled and shown as its rules say.
- * The release rules read the release that the launcher gave the master application (ProductInfo).
+ * The managers' actions gated by rules: the base manager's UI configuration (btsmenus.xml, which its conf.xml names
+ * as uiconf), loaded by the user interface service once the deployed manager runs, registers the rules of its rule packages and gives each menu
+ * item's action the rules it names (ConfigurationParser, RuleRegistry, UIUtil); the action is enabled and shown as
+ * its rules say. The release rules read the release that the launcher gave the master application (ProductInfo);
+ * their package cannot be named by the file (see rulesOnHiddenStringsStopAtTheirClassInitialisation), so they are
+ * given to a shipped item's action as the registry would give them.
  */
 public class ActionRulesTest {
 
-    private static final String MENUS = "/com/nokia/em/bts/common/action/rules/menus.xml";
-
-    private static UserInterfaceImpl theUI;
     private static BTSApplication theSite;
 
+    /** The base manager deployed with its conf.xml (see ManagerRuntime); its uiconf loads the menus once it runs. */
     @BeforeClass
-    public static void services() {
-        PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
-        runtime.addService(new NotificationServiceImpl(), "NotificationService", true);
-        runtime.addService(new MenuBarServiceImpl(), "MenuBarService", true);
-        runtime.addService(new ToolBarServiceImpl(), "ToolBarService", true);
-        runtime.addService(new PStateManagerImpl(), "PStateManager", true);
-        runtime.addService(new BTSHwModelService(), "BTSHwModelService", true);
-        theUI = new UserInterfaceImpl();
-        theUI.setRememberFrameProperties(false);
-        runtime.addService(theUI, "UserInterface", true);
-        theSite = new BTSApplication();
-        runtime.getRegistry(ApplicationRegistry.class).add("BTS", theSite, ApplicationGrade.MASTER);
+    public static void deploy() throws Exception {
+        theSite = ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
+        SwingUtilities.invokeAndWait(() -> { });
     }
 
     @AfterClass
     public static void close() {
-        PoseidonRuntime.getRuntime().getRegistry(ApplicationRegistry.class).remove("BTS");
-        theUI.getFrame().dispose();
+        ManagerRuntime.close();
     }
 
-    /** The menus of the configuration, loaded with the release rules made for RELEASE; removed again after. */
+    /** Two actions of the loaded menus, the second given the release rules made for RELEASE. */
     private static Action[] load(String release) {
         theSite.setReleaseVersion(release);
-        RuleRegistry.getInstance().add(new DisableInLTERule());
-        RuleRegistry.getInstance().add(new InVisibleInLTERule());
-        String id = theUI.loadUIConfiguration(ActionRulesTest.class.getResource(MENUS));
         MenuBarServiceImpl menus = PoseidonRuntime.getRuntime().getService(MenuBarServiceImpl.class);
-        Action[] actions = {((JMenuItem) menus.get("HwViewItem")).getAction(), ((JMenuItem) menus.get("WcdmaItem")).getAction()};
-        theUI.removeUIConfiguration(id);
+        Action[] actions = {((JMenuItem) menus.get("ObjectPropertiesAction")).getAction(), ((JMenuItem) menus.get("SWUpdateAction")).getAction()};
+        ((PoseidonAction) actions[1]).removeRules();
+        ((PoseidonAction) actions[1]).addRule(new DisableInLTERule());
+        ((PoseidonAction) actions[1]).addRule(new InVisibleInLTERule());
         return actions;
     }
 
@@ -82,11 +65,11 @@ public class ActionRulesTest {
     public void actionsOfTheMenusFollowTheirRules() {
         Action[] actions = load("WN9.1");
 
-        PoseidonAction hwView = (PoseidonAction) actions[0];
-        assertEquals(1, hwView.getRules().size());
-        assertTrue(hwView.getRules().get(0) instanceof DisableOnBuildingHWViewNotCompleteRule);
+        PoseidonAction properties = (PoseidonAction) actions[0];
+        assertEquals(1, properties.getRules().size());
+        assertTrue(properties.getRules().get(0) instanceof DisableOnBuildingHWViewNotCompleteRule);
         // no HW model yet: the HW view is not built
-        assertFalse(hwView.isEnabled());
+        assertFalse(properties.isEnabled());
         assertTrue(actions[1].isEnabled());
         assertTrue(visible(actions[1]));
     }
