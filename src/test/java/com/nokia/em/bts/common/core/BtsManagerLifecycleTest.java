@@ -51,6 +51,9 @@ public class BtsManagerLifecycleTest {
         ApplicationRegistry registry = PoseidonRuntime.getRuntime().getRegistry(ApplicationRegistry.class);
         assertEquals(ApplicationStatus.READY, registry.getApplicationStatus(app));
         assertTrue(app.isInitialized());
+        // the manager type is the element type that the launcher starts it for: its feature flags are read by it
+        assertEquals("BTS", PoseidonRuntime.getRuntime().getRuntimeProperty("manageType"));
+        assertFalse(app.getBTSSettings().get(FlagManager.LTE1701_SUPPORTED, true));
         Session session = (Session) app.getCurrentSession();
         assertTrue(PoseidonRuntime.getRuntime().getObjects(Session.class).contains(session));
         assertEquals(1, PoseidonRuntime.getRuntime().getObjects(BTSCloseDataProvider.class).size());

@@ -2,7 +2,9 @@ package com.nokia.em.bts.common.core;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.plugin.application.AppDescription;
+import com.nokia.em.poseidon.plugin.application.AppDescriptionKeys;
 
 import java.net.JarURLConnection;
 import java.net.URL;
@@ -86,6 +88,9 @@ final class BTSAppDescriptionFactory {
                 .getString("StatusbarTechnologyName"));
         properties.put("statusbarElementName",
                 STATUSBAR_ELEMENT_NAME);
+        // the manager type (the run-time property "manageType" that the feature flags are read by): the network
+        // element type that the launcher starts the manager for
+        properties.put(AppDescriptionKeys.MANAGER_TYPE, PoseidonRuntime.getRuntime().getParameters().getFirstValue("start"));
 
         return new AppDescription(properties);
     }
