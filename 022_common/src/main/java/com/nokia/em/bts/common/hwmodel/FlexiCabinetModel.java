@@ -1,6 +1,7 @@
 package com.nokia.em.bts.common.hwmodel;
 
 import com.nokia.em.bts.common.hwmodel.configuration.ConfigurationFactory;
+import com.nokia.em.bts.common.hwmodel.configuration.FlexiConfigurationFactory;
 import com.nokia.em.bts.coreasset.configuration.Cabinet;
 import com.nokia.em.bts.coreasset.configuration.Cell;
 import com.nokia.em.bts.coreasset.configuration.Site;
@@ -11,8 +12,8 @@ import java.util.Map;
 
 /**
  * The cabinet model of FlexiSiteModel. Its bodies are those of the other version's concrete
- * CabinetModel (021): plain radio and cell models, and no configuration factory (no part holds a
- * concrete ConfigurationFactory). The radios that share a position are grouped as
+ * CabinetModel (021): plain radio and cell models; its configuration factory is
+ * FlexiConfigurationFactory (no part held a concrete ConfigurationFactory). The radios that share a position are grouped as
  * checkMoreThan1RFModulesInSamePosition groups them (getRFModelsByPosition).
  */
 public class FlexiCabinetModel extends AbstractCabinetModel {
@@ -37,7 +38,7 @@ public class FlexiCabinetModel extends AbstractCabinetModel {
 
     @Override
     protected ConfigurationFactory createConfigurationFactory() {
-        return null;
+        return new FlexiConfigurationFactory();
     }
 
     @Override
