@@ -93,8 +93,11 @@ public class FlexiConfigurationFactory extends CommonConfigurationFactory {
 			if (count == antennaCount && conf.isMimoInUse() == cell.isMimoInUse()
 					&& (conf == CONF_TYPE_H ? isConfigurationType(cell, conf) : conf.isValid(cell))) {
 				outList.add(conf);
-			} else if (count > antennaCount && conf.createPartial() != null && conf.createPartial() != conf) {
-				partials.add(conf.createPartial());
+			} else if (count > antennaCount) {
+				Configuration partial = conf.createPartial();
+				if (partial != null && partial != conf) {
+					partials.add(partial);
+				}
 			}
 		}
 		outList.addAll(partials);
