@@ -17,11 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The SCF conversion's rule files (SCFD) made for the test, read by SCFDReader from a classpath
- * folder, applied to an SCF's managed objects by the file-level checks and the class converter,
- * each rule dispatched by the converters' own reflection (Converter.convert). SCFDConvertService,
- * which runs them in turn, is not built: its OperationRulesHandler makes the ParameterConverter,
- * whose closure is the managers' unbuilt hardware model.
+ * The SCF conversion's rule files (SCFD), read by SCFDReader from a classpath folder: the shipped
+ * conversion folder (the base bundle's SCFDFolder) and, for rules that break, a folder made for the
+ * test; applied to an SCF's managed objects by the file-level checks and the class converter, each
+ * rule dispatched by the converters' own reflection (Converter.convert). SCFDConvertService, which
+ * runs them in turn, is tested in CommissioningDataTest.
  */
 public class SCFDConversionTest {
 
@@ -31,9 +31,6 @@ public class SCFDConversionTest {
     public void writeTheRuleFiles() throws Exception {
         myFolder = new File(new File(SCFDConversionTest.class.getResource("/").toURI()), "scfd-made-for-test");
         myFolder.mkdirs();
-        Files.write(new File(myFolder, "SCFD01.txt").toPath(), Arrays.asList(
-                "# LN7.0 to LN8.0", "check_version minor LN6.0", "set_version minor LN8.0",
-                "add_log \"version raised to LN8.0\""), StandardCharsets.UTF_8);
         // a rule without its argument and a rule no converter has
         Files.write(new File(myFolder, "SCFD02.txt").toPath(), Arrays.asList(
                 "set_version minor", "set_versions minor LN9.0"), StandardCharsets.UTF_8);
@@ -52,13 +49,13 @@ public class SCFDConversionTest {
         RAMLCMData cmData = new RAMLCMData();
         RAMLManagedObject root = new RAMLManagedObject("MRBTS-1", "MRBTS", cmData);
         RAMLManagedObject cell = new RAMLManagedObject("MRBTS-1/LNBTS-1/LNCEL-1", "LNCEL", cmData);
-        root.setVersion("LN7.0");
-        cell.setVersion("LN7.0");
+        root.setVersion("LN6.0");
+        cell.setVersion("LN6.0");
 
-        SCFDReader reader = new SCFDReader("/scfd-made-for-test/");
+        SCFDReader reader = new SCFDReader("/com/nokia/em/bts/common/commissioning/scf/raml/convertSCFD/scfd/");
         List<List<SCFDCommand>> rules = reader.getConvertRules();
-        assertEquals(2, rules.size());
-        assertEquals(Arrays.asList("version raised to LN8.0"), reader.getLogs());
+        assertEquals(1, rules.size());
+        assertEquals(Arrays.asList("SCF converted to LN7.0"), reader.getLogs());
 
         FileLevelCheckingRulesHandler checks = new FileLevelCheckingRulesHandler(root);
         MOCConverter converter = new MOCConverter(root);
@@ -69,13 +66,13 @@ public class SCFDConversionTest {
                 converter.convert(command);
             }
         }
-        assertEquals("LN8.0", root.getVersion());
-        assertEquals("LN8.0", cell.getVersion());
+        assertEquals("LN7.0", root.getVersion());
+        assertEquals("LN7.0", cell.getVersion());
 
-        for (SCFDCommand command : rules.get(1)) {
+        for (SCFDCommand command : new SCFDReader("/scfd-made-for-test/").getConvertRules().get(0)) {
             converter.convert(command);
         }
-        assertEquals("LN8.0", root.getVersion());
-        assertEquals("LN8.0", cell.getVersion());
+        assertEquals("LN7.0", root.getVersion());
+        assertEquals("LN7.0", cell.getVersion());
     }
 }
