@@ -21,11 +21,10 @@ import org.junit.Test;
 /**
  * The Ultra site manager's application (com.nokia.em.bts.gui.nora.core.UltraBTSApplication, a BTSApplication)
  * through the framework's lifecycle with its conf.xml (see ManagerRuntime), and its mode changes. Left out, besides
- * PAlarmViewService, which BtsManagerLifecycleTest leaves out too: three services whose start fails before any site is read (the
+ * PAlarmViewService, which BtsManagerLifecycleTest leaves out too: two services whose start fails before any site is read (the
  * framework starts the services before the application): UltraSCFReceiver (gui.common.scf.SCFReceiver.start asks
- * the HW model service for a site it has not got, NullPointerException at SCFReceiver.java:80), UltraSiteInfoData
- * (its FrequencyHistoryReceiver asks for the site model, FrequencyHistoryReceiver.java:62) and PMMainController
- * (Integer.parseInt of a key of a bundle the program does not have, PMMainController.java:187).
+ * the HW model service for a site it has not got, NullPointerException at SCFReceiver.java:80) and UltraSiteInfoData
+ * (its FrequencyHistoryReceiver asks for the site model, FrequencyHistoryReceiver.java:62).
  */
 public class UltraBtsManagerLifecycleTest {
 
@@ -43,7 +42,7 @@ public class UltraBtsManagerLifecycleTest {
     @Test
     public void startsConnectsChangesModesAndShutsDown() throws Exception {
         BTSApplication app = ManagerRuntime.deploy("com/nokia/em/bts/gui/nora/core/conf.xml", "PAlarmViewService",
-                "UltraSCFReceiver", "UltraSiteInfoData", "PMMainController");
+                "UltraSCFReceiver", "UltraSiteInfoData");
         assertTrue(app instanceof UltraBTSApplication);
         ApplicationRegistry registry = PoseidonRuntime.getRuntime().getRegistry(ApplicationRegistry.class);
         assertEquals(ApplicationStatus.READY, registry.getApplicationStatus(app));

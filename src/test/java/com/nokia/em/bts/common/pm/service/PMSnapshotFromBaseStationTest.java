@@ -2,10 +2,8 @@ package com.nokia.em.bts.common.pm.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.nokia.em.bts.common.core.ManagerBundle;
-import com.nokia.em.bts.common.pm.PMMainController;
 import com.nokia.em.bts.common.pm.model.PMModel;
 import com.nokia.em.bts.coreasset.Heard;
 import com.nokia.em.bts.coreasset.StandInConnection;
@@ -17,7 +15,6 @@ import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -69,9 +66,7 @@ public class PMSnapshotFromBaseStationTest {
 
     /**
      * The saver's own check: a snapshot folder in which the PM folder cannot be made (here a plain file) fails the
-     * task (4), and the save is still reported completed. The PM view's controller, which starts the fetch in the
-     * program, stops before it: PMMainController.start reads the expected file amount with Integer.parseInt from its
-     * bundle (PM.CountersFileAmount_Text), which no part holds, so the key itself is parsed.
+     * task (4), and the save is still reported completed.
      */
     @Test
     public void aSnapshotFolderThatCannotHoldThePmFolderFailsTheTask() throws Exception {
@@ -88,15 +83,6 @@ public class PMSnapshotFromBaseStationTest {
             assertTrue(saved.await(10, TimeUnit.SECONDS));
         } finally {
             service.stop();
-        }
-        try {
-            new PMMainController().start();
-            fail("the PM controller started");
-        } catch (NumberFormatException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("PM.CountersFileAmount_Text"));
-            StackTraceElement at = Arrays.stream(e.getStackTrace())
-                    .filter(frame -> frame.getClassName().equals(PMMainController.class.getName())).findFirst().get();
-            assertEquals("start:187", at.getMethodName() + ":" + at.getLineNumber());
         }
     }
 }
