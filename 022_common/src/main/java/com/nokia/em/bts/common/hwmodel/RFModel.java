@@ -3104,7 +3104,7 @@ public class RFModel extends FilterModel implements Observer {
     }
 
     public String getUtraFrequencyBand() {
-    	return null;
+    	return myUnit.getCustomAttributeValue("EUTRA.Frequency.Band");
     }
 
 	public List<String[]> getMultiCarrierFrequency() {
