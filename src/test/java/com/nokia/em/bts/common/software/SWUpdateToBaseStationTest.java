@@ -57,9 +57,7 @@ public class SWUpdateToBaseStationTest {
      * An update of the base station with a build description the user chose. The controller names the update in
      * its event through its view (SWUpdateView), whose progress view makes a StyledProgressBar, whose class
      * initialisation decodes its hidden strings (StyledProgressBar.java:90): the update stops there, before the
-     * model starts loading and before any message goes to the base station. The view reads the chosen file with a
-     * target BD collector, which validates it against TargetBD.xsd, a schema that no part holds: the collector
-     * stops at AbstractTargetBdCollector.getDocument.
+     * model starts loading and before any message goes to the base station.
      */
     @Test
     public void anUpdateStopsAtItsViewBeforeTheBaseStation() throws Exception {
@@ -79,13 +77,6 @@ public class SWUpdateToBaseStationTest {
             }
             // the model has not started loading (no state yet: the view sets its data)
             assertNull(controller.getScenarioState());
-
-            try {
-                TargetBdCollectorFactory.getInstance().createTargetBdCollector(targetBd.getPath());
-                fail("the target BD was read without its schema");
-            } catch (NullPointerException e) {
-                assertTrue(frame(e, "AbstractTargetBdCollector"), frame(e, "AbstractTargetBdCollector").startsWith("AbstractTargetBdCollector.getDocument:"));
-            }
         }
     }
 

@@ -134,14 +134,14 @@ public final class XmlTools {
             docBF.setFeature("http://xml.org/sax/features/external-general-entities", false);
             docBF.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 
-            DocumentBuilder docBuilder = docBF.newDocumentBuilder();
-
-            // The schema attributes are set after newDocumentBuilder() has already been called.
-            // Factory settings apply only to builders created later, so this builder parses
-            // without them.
             if (handler != null) {
+                docBF.setNamespaceAware(true);
+                docBF.setValidating(true);
                 docBF.setAttribute(JAXP_SCHEMA_LANGUAGE, W3C_XML_SCHEMA);
                 docBF.setAttribute(JAXP_SCHEMA_SOURCE, schema);
+            }
+            DocumentBuilder docBuilder = docBF.newDocumentBuilder();
+            if (handler != null) {
                 docBuilder.setErrorHandler(handler);
             }
             return (docBuilder.parse(new InputSource(myStream)));
