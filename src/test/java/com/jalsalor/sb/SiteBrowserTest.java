@@ -354,6 +354,11 @@ public class SiteBrowserTest {
     private static final List<Operation> ENDED = new CopyOnWriteArrayList<Operation>();
 
     private static SiteNodeImpl scannedSite(StandInConnection bts, File siteEMFolder) throws Exception {
+        return scannedSite(bts, siteEMFolder, 2, 0);
+    }
+
+    /** A site scanned whose description gives the interface version major.minor. */
+    private static SiteNodeImpl scannedSite(StandInConnection bts, File siteEMFolder, int major, int minor) throws Exception {
         BaseStationStandIn description;
         try {
             description = new BaseStationStandIn(5999, "admin", "secret", siteEMFolder);
@@ -361,6 +366,7 @@ public class SiteBrowserTest {
             assumeNoException("ports 5999/6000 are taken", taken);
             return null;
         }
+        description.setInterfaceVersion(major, minor);
         description.start();
         Connection connection = connectionTo(bts);
         SiteNodeImpl site = new SiteNodeImpl("127.0.0.1") {
@@ -453,6 +459,32 @@ public class SiteBrowserTest {
             String siteConf = new String(Files.readAllBytes(new File(bts.folder, "siteconf.xml").toPath()), StandardCharsets.UTF_8);
             assertTrue(siteConf, siteConf.matches("(?s).*<Cell>.*<_blockingState>blocked</_blockingState>.*</Cell>.*"));
             await("the cell is not blocked in the model", () -> site.getSiteModel().getCells().get(0).getBlockingState() == 55);
+        }
+    }
+
+    /**
+     * The log level of a newer site (interface version 3.0): the settings give the RAD parameters of the newer
+     * sites' level list, LogDataLevel2.xml, and the site accepts them (RadParamsSetRequest).
+     */
+    @Test
+    public void aNewerSiteGetsTheLogLevelsOfTheNewerList() throws Exception {
+        try (StandInConnection bts = new StandInConnection()) {
+            SiteNodeImpl site = scannedSite(bts, tmp.newFolder("siteEM"), 3, 0);
+            assertArrayEquals(new int[] {3, 0, 0}, site.getInterfaceVersion());
+            NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+            BTSLogSettingsModel settings = new BTSLogSettingsModel();
+            settings.setLevel(BTSLogSettingsModel.Loglevel.NORMAL);
+            List<RadParam> params = settings.getRadParams(site);
+            assertEquals(1, params.size());
+            assertEquals(1, params.get(0).getParamValue());
+            network.addSiteNode(site);
+            network.setSelected(site, true);
+            try {
+                settings.send(BTSLogSettingsModel.LOG_DATA_LEVEL);
+                await("the log level was not set", () -> site.getProcessIconState() == SiteNode.ProcessIconState.OK);
+            } finally {
+                network.removeSiteNode(site);
+            }
         }
     }
 

@@ -187,7 +187,8 @@ import org.w3c.dom.NodeList;
  * the SCF, PM files), over HTTP (GET /name),
  * to the same user and password (basic authentication), and to anyone its site description
  * /SiteEM.xml, which the launcher reads: one network element, BTS, available, release WN 3.2
- * (2.0.0), with the address the stand-in listens on as its public and local IP. A POST there
+ * (interface version 2.0.0 unless setInterfaceVersion gives another), with the address the
+ * stand-in listens on as its public and local IP. A POST there
  * is a SOAP request of the element manager (com.nokia.em.elm.comm.soap, Axis 1.4 client stubs
  * posting to http://USER:PASSWORD@127.0.0.1:PORT+1; with an attachment as MIME parts), answered
  * as the NE3S agent of an XC element whose managed objects are given with addElementObjects (a
@@ -238,7 +239,7 @@ public final class BaseStationStandIn {
     private final String myUser;
     private volatile String myPassword;
     private final File myFolder;
-    private final byte[] mySiteEM;
+    private volatile byte[] mySiteEM;
     private final List<String[]> myAlarms = new ArrayList<String[]>();
     /** DAC word of the clock, by unit id ("" for the base station itself). */
     private final Map<String, String> myDacWords = new ConcurrentHashMap<String, String>();
@@ -398,6 +399,12 @@ public final class BaseStationStandIn {
     /** The name of the running build of the transport module. */
     public String getActiveBuild() {
         return myActiveBuild;
+    }
+
+    /** Sets the interface version (major.minor) that the site description gives. */
+    public void setInterfaceVersion(int major, int minor) {
+        mySiteEM = new String(mySiteEM, StandardCharsets.UTF_8).replaceFirst("<major>\\d+</major><minor>\\d+</minor>",
+                "<major>" + major + "</major><minor>" + minor + "</minor>").getBytes(StandardCharsets.UTF_8);
     }
 
     /** Sets a performance counter of a cell, which PerformanceDataRequest reports. */
