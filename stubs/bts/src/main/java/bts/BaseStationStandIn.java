@@ -54,7 +54,8 @@ import org.w3c.dom.NodeList;
  * without TLS. It answers:
  * <ul>
  * <li>LoginRequest: checked against the user and its password (LoginResponse, with _failReason
- * invalidLogin when they differ); one that names no user (an empty _userName) is a NACK
+ * invalidLogin when they differ; writeAccessReserved, naming the holder in an ActiveConnection, when
+ * another session holds the write access (reserveWriteAccess) and the login is not read-only); one that names no user (an empty _userName) is a NACK
  * (invalidMessage). ModifyUserRequest changes that password when the user and the
  * old password are right (ModifyUserResponse, else with _failReason invalidLogin).</li>
  * <li>FileTransferProtocolRequest: HTTP. FileLoadRequest: a FileLoadPrepare (_cause successful)
@@ -252,6 +253,8 @@ public final class BaseStationStandIn {
     private final Map<String, String> myActiveTests = new ConcurrentHashMap<String, String>();
     /** Whether direct access (local management port) is enabled. */
     private volatile String myDirectAccessEnabled = "true";
+    /** The session (user and address) that holds the write access, or null while none does. */
+    private volatile String[] myWriteAccessHolder;
     /** State of each external alarm line, by UNIT/input|output/ID: enabled or disabled, on or off. */
     private final Map<String, String> myEacLines = new ConcurrentHashMap<String, String>();
     /** State of each power line, by SYSTEM_MODULE/LINE: on or off. */
@@ -412,6 +415,11 @@ public final class BaseStationStandIn {
         myBatteryBackupTime = minutes;
     }
 
+    /** Lets another session (its user and address) hold the write access: a read-write login is then refused. */
+    public void reserveWriteAccess(String user, String address) {
+        myWriteAccessHolder = new String[] {user, address};
+    }
+
     /** Sets the temperature (degrees Celsius) that the system module reports. */
     public void setModuleTemperature(int celsius) {
         myModuleTemperature = celsius;
@@ -567,9 +575,13 @@ public final class BaseStationStandIn {
             replies.add(message(seqNbr, "<Ack><_nackReason>invalidMessage</_nackReason></Ack>"));
         } else if ("LoginRequest".equals(type)) {
             boolean valid = myUser.equals(text(message, "_userName")) && myPassword.equals(text(message, "_password"));
-            replies.add(message(seqNbr, valid
-                    ? "<LoginResponse><UserProfile><_accessRight>read-write</_accessRight></UserProfile></LoginResponse>"
-                    : "<LoginResponse><_failReason>invalidLogin</_failReason></LoginResponse>"));
+            String[] holder = myWriteAccessHolder;
+            replies.add(message(seqNbr, !valid
+                    ? "<LoginResponse><_failReason>invalidLogin</_failReason></LoginResponse>"
+                    : holder != null && !"true".equals(text(message, "_readOnly"))
+                    ? "<LoginResponse><_failReason>writeAccessReserved</_failReason><ActiveConnection><_userName>" + escape(holder[0])
+                            + "</_userName><_ipAddress>" + escape(holder[1]) + "</_ipAddress></ActiveConnection></LoginResponse>"
+                    : "<LoginResponse><UserProfile><_accessRight>read-write</_accessRight></UserProfile></LoginResponse>"));
         } else if ("FileTransferProtocolRequest".equals(type)) {
             replies.add(message(seqNbr, "<FileTransferProtocolResponse><_transferProtocol>HTTP</_transferProtocol></FileTransferProtocolResponse>"));
         } else if ("AlarmStatusRequest".equals(type)) {

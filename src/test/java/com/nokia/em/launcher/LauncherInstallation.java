@@ -50,6 +50,11 @@ public final class LauncherInstallation {
                 + "<managerPath>TestManager</managerPath><java><javaVersion>test</javaVersion><classPath>" + paths
                 + "</classPath><vmParams>-Xms32m -Xmx64m</vmParams><startClass>" + startClass
                 + "</startClass></java></startParameters>");
+        installLauncherJar();
+    }
+
+    /** Writes cl/cl.jar, the launcher's jar holding the message schema that a manager validates the launcher's messages with. */
+    public static void installLauncherJar() throws IOException {
         Files.createDirectories(CL);
         try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(CL.resolve("cl.jar")));
                 InputStream schema = LauncherInstallation.class.getResourceAsStream("/message.xsd")) {
