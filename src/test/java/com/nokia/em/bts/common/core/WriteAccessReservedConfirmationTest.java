@@ -6,16 +6,15 @@ import com.nokia.em.bts.coreasset.StandInConnection;
 import com.nokia.em.launcher.LauncherInstallation;
 import com.nokia.em.launcher.emcommunication.EMCommunication;
 import com.nokia.em.launcher.emcommunication.EMCommunicationListener;
-import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.cl.ConfirmationAction;
 import com.nokia.em.poseidon.services.cl.ConfirmationRequestInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
-import java.nio.channels.Channels;
-import java.nio.channels.Pipe;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -52,14 +51,14 @@ public class WriteAccessReservedConfirmationTest {
     @Test
     public void theConfirmationGoesToTheLauncherAndItsAnswerComesBack() throws Exception {
         LauncherInstallation.installLauncherJar();
-        Pipe toManager = Pipe.open();
-        Pipe fromManager = Pipe.open();
-        System.setIn(Channels.newInputStream(toManager.source()));
-        System.setOut(new PrintStream(Channels.newOutputStream(fromManager.sink()), true, "ISO-8859-1"));
+        PipedOutputStream toManager = new PipedOutputStream();
+        PipedOutputStream fromManager = new PipedOutputStream();
+        System.setIn(new PipedInputStream(toManager, 1 << 20));
+        System.setOut(new PrintStream(fromManager, true, "ISO-8859-1"));
         BlockingQueue<String> heard = new LinkedBlockingQueue<String>();
         EMCommunication[] launcher = new EMCommunication[1];
-        launcher[0] = new EMCommunication(new ByteArrayInputStream(new byte[0]), Channels.newInputStream(fromManager.source()),
-                Channels.newOutputStream(toManager.sink()), launcher(heard, launcher));
+        launcher[0] = new EMCommunication(new ByteArrayInputStream(new byte[0]), new PipedInputStream(fromManager, 1 << 20),
+                toManager, launcher(heard, launcher));
 
         BTSApplication app = ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
         ManagerRuntime.connect("HttpImpl.createSocket");
