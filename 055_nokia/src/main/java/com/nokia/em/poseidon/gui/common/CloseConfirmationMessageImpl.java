@@ -2,20 +2,20 @@ package com.nokia.em.poseidon.gui.common;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
-import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.swing.AbstractAction;
-import javax.swing.Action;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 /**
  * The close confirmation that the managers' dialogs ask before they close while their operation
- * runs: one question dialog per request (PStaticDialogs), whose agreeing answer is returned.
+ * runs: one question dialog per request (a JOptionPane), whose agreeing answer is returned.
  * When the operation finishes while its question is open, the question is closed and taken as
  * declined.
  */
@@ -24,11 +24,10 @@ public class CloseConfirmationMessageImpl implements CloseConfirmationMessage {
     private final ResourceBundle myBundle = I18n.getI18n().getBundle(CloseConfirmationMessageImpl.class);
 
     /** The question open for each component that asked. */
-    private final Map<Component, PAppMessage> myOpenQuestions = new HashMap<Component, PAppMessage>();
+    private final Map<Component, JDialog> myOpenQuestions = new HashMap<Component, JDialog>();
 
     public void operationFinished(Component parent) {
-        PAppMessage question = myOpenQuestions.remove(parent);
-        JDialog dialog = question == null ? null : PStaticDialogs.myOpenDialogs.get(question);
+        JDialog dialog = myOpenQuestions.remove(parent);
         if (dialog != null) {
             dialog.setVisible(false);
         }
@@ -71,24 +70,28 @@ public class CloseConfirmationMessageImpl implements CloseConfirmationMessage {
      */
     private boolean ask(Component parent, String title, String headlineKey, String message, String agreeText,
             String agreeTooltip, boolean agreeIsDefault) {
-        final boolean[] agreed = {false};
-        Action agree = new AbstractAction(agreeText) {
-            public void actionPerformed(ActionEvent e) {
-                agreed[0] = true;
-            }
-        };
-        agree.putValue(Action.SHORT_DESCRIPTION, agreeTooltip);
-        agree.putValue("Default", agreeIsDefault);
-        Action decline = PStaticDialogs.getEmptyAction(myBundle.getString("CloseConfirmationMessage.Cancel_Text"));
-        decline.putValue("Default", !agreeIsDefault);
-        PAppMessage question = new PAppMessage(title, myBundle.getString(headlineKey), message,
-                PAppMessage.MessageLevel.QUESTION, new Action[] {agree, decline});
-        myOpenQuestions.put(parent, question);
+        final JOptionPane pane = new JOptionPane(new Object[] {myBundle.getString(headlineKey), message},
+                JOptionPane.QUESTION_MESSAGE, JOptionPane.DEFAULT_OPTION);
+        final JButton agree = new JButton(agreeText);
+        agree.setToolTipText(agreeTooltip);
+        JButton decline = new JButton(myBundle.getString("CloseConfirmationMessage.Cancel_Text"));
+        for (final JButton option : new JButton[] {agree, decline}) {
+            option.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    pane.setValue(option);
+                }
+            });
+        }
+        pane.setOptions(new Object[] {agree, decline});
+        pane.setInitialValue(agreeIsDefault ? agree : decline);
+        JDialog dialog = pane.createDialog(parent, title);
+        myOpenQuestions.put(parent, dialog);
         try {
-            PStaticDialogs.showMessage(parent, question);
+            dialog.setVisible(true);
         } finally {
             myOpenQuestions.remove(parent);
+            dialog.dispose();
         }
-        return agreed[0];
+        return pane.getValue() == agree;
     }
 }
