@@ -255,6 +255,8 @@ public final class BaseStationStandIn {
     private volatile String myDirectAccessEnabled = "true";
     /** The session (user and address) that holds the write access, or null while none does. */
     private volatile String[] myWriteAccessHolder;
+    /** The account role of the user, as its login reports it, or null for none. */
+    private volatile String myAccountRole;
     /** State of each external alarm line, by UNIT/input|output/ID: enabled or disabled, on or off. */
     private final Map<String, String> myEacLines = new ConcurrentHashMap<String, String>();
     /** State of each power line, by SYSTEM_MODULE/LINE: on or off. */
@@ -413,6 +415,11 @@ public final class BaseStationStandIn {
     /** Installs a battery whose backup lasts the given minutes. */
     public void setBatteryBackupTime(int minutes) {
         myBatteryBackupTime = minutes;
+    }
+
+    /** Gives the user an account role (as sysAdmin), which its login's user profile then reports. */
+    public void setAccountRole(String role) {
+        myAccountRole = role;
     }
 
     /** Lets another session (its user and address) hold the write access: a read-write login is then refused. */
@@ -581,7 +588,9 @@ public final class BaseStationStandIn {
                     : holder != null && !"true".equals(text(message, "_readOnly"))
                     ? "<LoginResponse><_failReason>writeAccessReserved</_failReason><ActiveConnection><_userName>" + escape(holder[0])
                             + "</_userName><_ipAddress>" + escape(holder[1]) + "</_ipAddress></ActiveConnection></LoginResponse>"
-                    : "<LoginResponse><UserProfile><_accessRight>read-write</_accessRight></UserProfile></LoginResponse>"));
+                    : "<LoginResponse><UserProfile><_accessRight>read-write</_accessRight>"
+                            + (myAccountRole == null ? "" : "<_accountRole>" + escape(myAccountRole) + "</_accountRole>")
+                            + "</UserProfile></LoginResponse>"));
         } else if ("FileTransferProtocolRequest".equals(type)) {
             replies.add(message(seqNbr, "<FileTransferProtocolResponse><_transferProtocol>HTTP</_transferProtocol></FileTransferProtocolResponse>"));
         } else if ("AlarmStatusRequest".equals(type)) {

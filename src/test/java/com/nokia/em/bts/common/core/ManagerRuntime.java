@@ -103,7 +103,7 @@ public final class ManagerRuntime {
      * state without a user: the session reads the command line); returns the first failure logged or thrown that
      * passed the given frame.
      */
-    static String connect(String frame) throws InterruptedException {
+    public static String connect(String frame) throws InterruptedException {
         ConnectState connect = new ConnectState();
         connect.setIPAddress(PoseidonRuntime.getRuntime().getParameters().getFirstValue("ne"));
         ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).requestStateChange(
