@@ -44,9 +44,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * The site manager's launcher adapters (services.cladapter), with the framework's services joined as the
- * framework joins them. No built class implements the CLAdapter service (the launcher scenarios it runs are
- * in no part); the adapters are given none, and the launcher's channel is a listener that writes down
- * what is sent.
+ * framework joins them. The adapters are given the manager's CLAdapter service (CLAdapterImpl, as the
+ * managers' configurations name it), and the launcher's channel is a listener that writes down what is sent.
  */
 public class LauncherAdapterTest {
 
@@ -180,7 +179,7 @@ public class LauncherAdapterTest {
     @Test
     public void thePrevalidationAdapterReportsToTheLauncherAndRestoresTheState() throws Exception {
         Heard heard = new Heard();
-        PrevalidationClAdapter adapter = new PrevalidationClAdapter(null, new ClAdapterConfig(heard.listener(CLCommunication.class)));
+        PrevalidationClAdapter adapter = new PrevalidationClAdapter(new CLAdapterImpl(), new ClAdapterConfig(heard.listener(CLCommunication.class)));
         adapter.setOperationParams(Collections.singletonMap("ciqFileName", "SCF_site.xml"));
 
         adapter.stateChanged(new PStateEvent(this, new DefaultState(PState.Status.PENDING_STARTED)));
