@@ -31,7 +31,9 @@ import org.junit.Test;
  * configuration names the launcher channel (CLCommunication, on the manager's standard streams) and the manager's
  * side of it (CLAdapter), a read-write login that the base-station stand-in refuses because another session holds
  * the write access (writeAccessReserved, naming that session) reaches the session's ConnectionHandler
- * (loginDenied 116), which asks the launcher over the channel. The launcher (its EMCommunication on the other
+ * (loginDenied 116), which asks the launcher over the channel. The session's handler is the one the launcher's
+ * connect makes; that connect stops before its socket (IpRules' hidden strings, see BtsManagerLifecycleTest), so
+ * the login goes over the stand-in's test connection (StandInConnection). The launcher (its EMCommunication on the other
  * ends of the manager's streams) answers with the request's last action, Cancel (the key comes back: the
  * managers' bundles hold no value for it), and the manager tells the launcher the operation was cancelled.
  */

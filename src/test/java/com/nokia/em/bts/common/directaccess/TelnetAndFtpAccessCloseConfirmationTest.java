@@ -30,8 +30,7 @@ import org.junit.Test;
  * object that ManagerDialogView looks up), switching the access off on the base-station stand-in. The user closes
  * the dialog (its window's close box) while the change runs; the dialog asks the close confirmation, which shows
  * its question (the running operation; the keys come back: no bundle holds these texts). The user's answer,
- * close and continue, is queued on the event thread before the change is sent, so it is given before the base
- * station's acknowledgement is handled there: the dialog closes, and the change goes on to its end.
+ * close and continue, is taken: the dialog closes, and the change goes on to its end.
  */
 public class TelnetAndFtpAccessCloseConfirmationTest {
 
@@ -46,28 +45,9 @@ public class TelnetAndFtpAccessCloseConfirmationTest {
         try (StandInConnection bts = new StandInConnection()) {
             ManagerBundle.updateConnection(bts.connection());
             TelnetAndFtpAccessController controller = new TelnetAndFtpAccessAction().getExecutable();
-            TelnetAndFtpAccessView[] shown = new TelnetAndFtpAccessView[1];
-            SwingUtilities.invokeAndWait(() -> shown[0] = controller.getView());
-            TelnetAndFtpAccessView view = shown[0];
-            SwingUtilities.invokeLater(controller::execute);
-            for (int waited = 0; !view.isShowing() && waited < 10000; waited += 20) {
-                Thread.sleep(20);
-            }
-            // the user closes the dialog once the change runs; the answer is queued first, so it comes before the
-            // acknowledgement that the change's scenario hands to the event thread
-            CountDownLatch started = new CountDownLatch(1);
-            SwingUtilities.invokeLater(() -> {
-                try {
-                    started.await();
-                } catch (InterruptedException e) {
-                    return;
-                }
-                view.dispatchEvent(new WindowEvent(view, WindowEvent.WINDOW_CLOSING));
-            });
+            TelnetAndFtpAccessView view = show(controller);
             List<String> asked = new ArrayList<String>();
-            SwingUtilities.invokeLater(() -> asked.addAll(answer("CloseConfirmationMessage.CloseAndContinue_Text")));
-            controller.changeDirectAccessStatus(false);
-            started.countDown();
+            closeWhileTheChangeRuns(controller, view, () -> asked.addAll(answer("CloseConfirmationMessage.CloseAndContinue_Text")));
             for (int waited = 0; (view.isShowing() || controller.isAccessOngoing()) && waited < 10000; waited += 20) {
                 Thread.sleep(20);
             }
@@ -79,24 +59,65 @@ public class TelnetAndFtpAccessCloseConfirmationTest {
         }
     }
 
-    /** The open question's title, texts and options; the option given is pressed. */
-    private static List<String> answer(String option) {
-        List<String> seen = new ArrayList<String>();
+    /** The dialog made and shown on the event thread, as the action shows it. */
+    private static TelnetAndFtpAccessView show(TelnetAndFtpAccessController controller) throws Exception {
+        TelnetAndFtpAccessView[] made = new TelnetAndFtpAccessView[1];
+        SwingUtilities.invokeAndWait(() -> made[0] = controller.getView());
+        SwingUtilities.invokeLater(controller::execute);
+        for (int waited = 0; !made[0].isShowing() && waited < 10000; waited += 20) {
+            Thread.sleep(20);
+        }
+        return made[0];
+    }
+
+    /**
+     * The user closes the dialog (its close box) once the change runs; the user's answer is queued on the event
+     * thread first, so it comes before the acknowledgement that the change's scenario hands to the event thread.
+     * The change is started off the event thread: there it stops at StaticInfo.addEvent (the event view's Tools
+     * fails on a hidden font name) before its request is sent.
+     */
+    private static void closeWhileTheChangeRuns(TelnetAndFtpAccessController controller, TelnetAndFtpAccessView view,
+            Runnable answer) {
+        CountDownLatch started = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            try {
+                started.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            view.dispatchEvent(new WindowEvent(view, WindowEvent.WINDOW_CLOSING));
+        });
+        SwingUtilities.invokeLater(answer);
+        controller.changeDirectAccessStatus(false);
+        started.countDown();
+    }
+
+    /** The question open, or null. */
+    private static JOptionPane question() {
         for (Window window : Window.getWindows()) {
             if (window instanceof JDialog && window.isShowing()
                     && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
-                JOptionPane question = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
-                seen.add(((JDialog) window).getTitle());
-                for (Object text : (Object[]) question.getMessage()) {
-                    seen.add(String.valueOf(text));
-                }
-                for (AbstractButton button : buttons(question, new ArrayList<AbstractButton>())) {
-                    seen.add(button.getText());
-                }
-                for (AbstractButton button : buttons(question, new ArrayList<AbstractButton>())) {
-                    if (option.equals(button.getText())) {
-                        button.doClick();
-                    }
+                return (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
+            }
+        }
+        return null;
+    }
+
+    /** The open question's title, texts and options; the option given is pressed. */
+    private static List<String> answer(String option) {
+        List<String> seen = new ArrayList<String>();
+        JOptionPane question = question();
+        if (question != null) {
+            seen.add(((JDialog) SwingUtilities.getWindowAncestor(question)).getTitle());
+            for (Object text : (Object[]) question.getMessage()) {
+                seen.add(String.valueOf(text));
+            }
+            for (AbstractButton button : buttons(question, new ArrayList<AbstractButton>())) {
+                seen.add(button.getText());
+            }
+            for (AbstractButton button : buttons(question, new ArrayList<AbstractButton>())) {
+                if (option.equals(button.getText())) {
+                    button.doClick();
                 }
             }
         }
