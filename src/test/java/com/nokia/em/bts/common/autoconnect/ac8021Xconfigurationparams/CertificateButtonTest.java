@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.common.action.impl.AC8021XConfigurationParamsAction;
 import com.nokia.em.bts.common.core.AbstractSession;
+import com.nokia.em.bts.common.core.BTSApplication;
 import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.common.core.ManagerRuntime;
 import com.nokia.em.bts.coreasset.StandInConnection;
@@ -43,8 +44,7 @@ public class CertificateButtonTest {
 
     @Test
     public void theCertificateButtonOpensTheCertificateView() throws Exception {
-        com.nokia.em.bts.common.core.BTSApplication app = ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml",
-                "PAlarmViewService");
+        BTSApplication app = ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
         ManagerRuntime.connect("HttpImpl.createSocket");
         try (StandInConnection bts = new StandInConnection()) {
             bts.bts.setAccountRole("sysAdmin");
