@@ -15,8 +15,10 @@ import com.nokia.em.poseidon.plugin.application.Application;
 import com.nokia.em.poseidon.plugin.application.ApplicationGrade;
 import com.nokia.em.poseidon.plugin.application.ApplicationRegistry;
 import com.nokia.em.poseidon.plugin.application.ApplicationStatus;
+import com.nokia.em.poseidon.plugin.service.Service;
 import com.nokia.em.poseidon.services.cl.CLCommunication;
 import com.nokia.em.poseidon.services.cl.ClAdapterConfig;
+import com.nokia.em.poseidon.services.cl.ConfirmationRequestInfo;
 import com.nokia.em.poseidon.services.cl.conf.application.ManagerInfoParser;
 import com.nokia.em.poseidon.services.state.Mode;
 import com.nokia.em.poseidon.services.state.PState;
@@ -28,6 +30,7 @@ import com.nokia.em.sitemgr.services.prevalidation.PrevalidationServiceImpl;
 import com.nokia.em.sitemgr.services.state.DefaultState;
 import com.nokia.em.sitemgr.services.state.FlagState;
 
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -167,6 +170,47 @@ public class LauncherAdapterTest {
         assertEquals("[mode INCOMPATIBLE, initialize, startUp, ready]", site.told.toString());
         assertEquals(ApplicationStatus.READY,
                 PoseidonRuntime.getRuntime().getRegistry(ApplicationRegistry.class).getApplicationStatus(site));
+    }
+
+    /**
+     * The manager's CLAdapter on the launcher channel (a listener standing for the channel writes down what is sent):
+     * each confirmation request goes out under its own number, and each answer of the launcher (its userResponse)
+     * reaches the listener of the request it names, whatever the order; an answer naming no pending request is
+     * dropped, as is a second answer to one already answered.
+     */
+    @Test
+    public void eachAnswerOfTheLauncherReachesTheListenerOfItsRequest() throws Exception {
+        List<String> sent = new ArrayList<String>();
+        Service channel = (Service) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {CLCommunication.class, Service.class}, (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return "equals".equals(method.getName()) ? proxy == args[0]
+                                : "hashCode".equals(method.getName()) ? System.identityHashCode(proxy) : "channel";
+                    }
+                    if ("sendConfirmationRequestMessage".equals(method.getName())) {
+                        sent.add(args[0] + " " + ((ConfirmationRequestInfo) args[1]).getText());
+                    }
+                    return null;
+                });
+        PoseidonRuntime.getRuntime().addService(channel, "CLCommunication", true);
+        CLAdapterImpl adapter = new CLAdapterImpl();
+        adapter.start();
+        try {
+            List<String> answers = new ArrayList<String>();
+            adapter.sendConfirmationRequest(choice -> answers.add("first " + choice),
+                    new ConfirmationRequestInfo(ConfirmationRequestInfo.ICON.INFO, "", "Overwrite?"));
+            adapter.sendConfirmationRequest(choice -> answers.add("second " + choice),
+                    new ConfirmationRequestInfo(ConfirmationRequestInfo.ICON.INFO, "", "Reconnect?"));
+            adapter.receiveConfirmationResponseMessage("1", Collections.singletonMap("userResponse", "no"));
+            adapter.receiveConfirmationResponseMessage("7", Collections.singletonMap("userResponse", "yes"));
+            adapter.receiveConfirmationResponseMessage("0", Collections.singletonMap("userResponse", "keep"));
+            adapter.receiveConfirmationResponseMessage("0", Collections.singletonMap("userResponse", "again"));
+            assertEquals("[0 Overwrite?, 1 Reconnect?]", sent.toString());
+            assertEquals("[second no, first keep]", answers.toString());
+        } finally {
+            adapter.stop();
+            PoseidonRuntime.getRuntime().removeService(channel);
+        }
     }
 
     /**
