@@ -21,6 +21,7 @@ import com.nokia.em.bts.trs.model.pw.PseudowireImpl;
 import com.nokia.em.bts.trs.model.pw.PseudowireModelGroupImpl;
 import com.nokia.em.bts.trs.model.pw.PseudowireMplsImpl;
 import com.nokia.em.bts.trs.model.pw.PseudowireNeImpl;
+import com.nokia.em.bts.trs.model.pw.PseudowireTunnelImpl;
 import com.nokia.em.bts.trs.model.pw.PseudowireTunnelIpImpl;
 import com.nokia.em.bts.trs.model.xoh.RamlDefinitions;
 import com.nokia.em.bts.trs.model.xoh.RamlOperation;
@@ -50,6 +51,7 @@ public class PseudowireModelXohOpFactoryImpl
 	public static final String SET_PWNE_CONFIG_DESCRIPTION = "PwModel.SetPseudowireNeParameter_Text";
 	public static final String SET_PWTUNNELIP_CONFIG_DESCRIPTION = "PwModel.SetPseudowireTunnelIpParameter_Text";
 	public static final String SET_PWMPLS_CONFIG_DESCRIPTION = "PwModel.SetPseudowireMplsParameter_Text";
+	public static final String CHECK_PW_TUNNEL_CONNECTIVITY_DESCRIPTION = "PwModel.CheckTunnelConnectivity_Text";
 	
 	/**
 	 * Set through setModelGroup; every method here dereferences it, so it must be set before any
@@ -165,6 +167,22 @@ public class PseudowireModelXohOpFactoryImpl
 		if (!myModelGroup.getModelRootImpl().isWnProduct()) {
 			myModelGroup.setComplete(true);
 			return null;
+		}
+		
+		// A tunnel's refresh is its connectivity check (PseudowireTunnelImpl.checkTunnelConnectivity): a
+		// query of the tunnel's object; a check of the same tunnel already running is handed back.
+		if (object instanceof PseudowireTunnelImpl) {
+			ModelOperationImpl ongoingCheck = myModelGroup.getModelRootImpl().findOngoingOperation(
+					CheckTunnelConnectivityXohOperation.class);
+			String tunnelId = (String)((PseudowireTunnelImpl)object).getObjectId();
+			String distName = RamlUtilities.convertLMOIDtoDistName(tunnelId);
+			if (null != ongoingCheck && distName.equals(ongoingCheck.getObjectId())) {
+				return ongoingCheck;
+			}
+			RAMLManagedObject tunnelMo = new RAMLManagedObject(distName, RamlUtilities.getTypeFromLocalMoid(tunnelId), "query", null);
+			tunnelMo.setVersion(myModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
+			return new CheckTunnelConnectivityXohOperation(myModelGroup, distName, 1,
+					tunnelMo, CHECK_PW_TUNNEL_CONNECTIVITY_DESCRIPTION);
 		}
 		
 		// Reuses a refresh already running, so repeated requests do not send a second query.
