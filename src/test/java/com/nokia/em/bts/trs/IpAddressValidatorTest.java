@@ -26,6 +26,7 @@ import com.nokia.em.bts.trs.util.ipaddressvalidator.rules.BasicValidationRule.Ba
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
 import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationContext;
+import com.nokia.em.poseidon.util.PSettings;
 
 import java.io.OutputStream;
 import java.util.Collection;
@@ -50,6 +51,10 @@ public class IpAddressValidatorTest {
     static final class Root extends ModelRootImpl {
         Root() {
             super(new Settings("trs"));
+        }
+
+        Root(PSettings settings) {
+            super(settings);
         }
 
         @Override
