@@ -34,10 +34,9 @@ import org.junit.Test;
 /**
  * The TRS manager's application (EmMainControlImpl) through the framework's lifecycle, stand-alone
  * (-standalonetrs -ne 127.0.0.1 -User admin -pw secret, as CLCommunicationStubForTrsStandalone
- * reads them), with the services of its conf.xml. Two things the project lacks are given here:
- * the product settings WnTrsManager.properties (getSettings, EmMainControlImpl.java:1606, reads it
- * from the class path; without it the constructor fails with IOException "Stream closed") as an
- * empty file, and PAlarmViewService is left out (its PAlarmView stops at the hidden strings of
+ * reads them), with the services of its conf.xml, its i18n configuration (/arieltrs_i18n.xml) and
+ * its product settings (WnTrsManager.properties, read by getSettings from the class path) as they
+ * ship. PAlarmViewService is left out (its PAlarmView stops at the hidden strings of
  * PTableCellRenderer.<clinit>, PTableCellRenderer.java:44). startUp then stops in startupImpl at
  * the model root (below), shown in the start error dialog; after it, myModelRoot.addOperationListener (line 4219) meets the model root
  * that was never made, and startUp throws "TRS Plug-in failed". Closing that error asks the
