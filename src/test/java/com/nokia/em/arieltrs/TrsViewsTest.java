@@ -143,8 +143,10 @@ public class TrsViewsTest {
      * MinimumHeight_Text); showing it then stops: the view's model asks the auto-connection monitor, which
      * startupImpl makes only after the model root (EmMainControlImpl.isAutoConnectionRunning, line 1390), so the
      * table's column widths (set when it is shown) are not reached. The other configuration views stop before
-     * theirs: at the model root (getModelRoot() is null) or, where a progress bar comes first (synchronization),
-     * in ProgressBarModel's class initialisation, whose decoder of its hidden strings never ends.
+     * theirs: the subviews (ATM, IP, ... : ArielSubviewControlBase's ReadingDataPropertyControl) and the
+     * synchronization dialog make a progress bar first, and ProgressBarModel's class initialisation never ends
+     * (its decoder loops on its empty hidden strings, ProgressBarModel.java:305); system time, interface loops and
+     * trail traces meet the missing model root (or the equipment control that startupImpl makes after it).
      */
     private static void ipConnectivityView(EmMainControlImpl app, String png) throws Exception {
         Throwable stop = show(app, EmMainControl.ConfigurationView.IP_CONNECTIVITY);
