@@ -20,6 +20,7 @@ import com.nokia.em.bts.trs.model.pw.PseudowireModelGroupImpl;
 import com.nokia.em.bts.trs.model.pw.PseudowireTunnelIpImpl;
 import com.nokia.em.bts.trs.model.pw.xoh.PseudowireModelXohDataMapper;
 import com.nokia.em.bts.trs.model.pw.xoh.PseudowireModelXohOpFactoryImpl;
+import com.nokia.em.bts.trs.model.pw.xoh.RefreshPseudowireRamlOperation;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
@@ -82,6 +83,8 @@ public class PseudowireTunnelCheckTest {
                 assertTrue(((ModelOperationImpl) check).isRunning());
                 // a second check of the same tunnel while the first runs is the same operation
                 assertSame(check, tunnel.checkTunnelConnectivity(null));
+                // the group's own refresh (no tunnel) is still the full read of the pseudowire configuration
+                assertTrue(group.getOperationFactory().getRefreshOperation(null) instanceof RefreshPseudowireRamlOperation);
 
                 // the query of the tunnel's object, and the node's answer: the tunnel with its parameters
                 BTSMessage answer = null;
