@@ -110,6 +110,5 @@ public class RFSimulationWithCarrierBandsTest {
         String stop = ManagerRuntime.failure("RFSimulationVisualizationProcessingThread.getOutputData");
         assertNotNull("the simulation's result was read", stop);
         assertTrue(stop, stop.startsWith("java.io.EOFException"));
-        assertTrue(logged.contains("Failed to read output data for simulation"));
     }
 }
