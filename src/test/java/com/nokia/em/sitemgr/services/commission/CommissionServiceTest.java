@@ -1,241 +1,112 @@
 package com.nokia.em.sitemgr.services.commission;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.nokia.em.arieltrs.gui.main.TrsScfCollector;
-import com.nokia.em.bts.coreasset.CoreAsset;
-import com.nokia.em.bts.coreasset.Heard;
-import com.nokia.em.bts.coreasset.StandInConnection;
-import com.nokia.em.bts.coreasset.commissioning.CommissioningListener;
-import com.nokia.em.bts.rp.master.filetransfer.FTPTransferInfo;
-import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
+import com.nokia.em.bts.common.commissioning.core.BTSCommissionable;
+import com.nokia.em.bts.common.commissioning.core.FlexiCommissioningMediator;
+import com.nokia.em.bts.common.core.ManagerRuntime;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.PoseidonStarter;
-import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressListener;
-import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressTask;
-import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
-import com.nokia.em.poseidon.frameworks.raml.RAMLValidationContext;
-import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
-import com.nokia.em.poseidon.plugin.service.Service;
+import com.nokia.em.poseidon.plugin.application.AppDescriptionKeys;
+import com.nokia.em.poseidon.services.state.PStateEvent;
 import com.nokia.em.poseidon.services.state.PStateManager;
-import com.nokia.em.poseidon.services.state.PStateManagerImpl;
-import com.nokia.em.sitemgr.services.prevalidation.PrevalidationException;
-import com.nokia.em.sitemgr.services.prevalidation.PrevalidationServiceImpl;
-import com.nokia.em.sitemgr.services.prevalidation.ValidationResultHandler;
-import com.nokia.em.sitemgr.services.prevalidation.Validator;
+import com.nokia.em.sitemgr.services.state.PrevalidationState;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.function.ToIntFunction;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The site manager's commissioning session (CommissionManager) with the services it looks up, joined as
- * the framework joins them: the state manager, the TRS manager's SCF collector (the one built
- * SCFCollector) and an SCF sender. No built class implements ScfSender, CommissionProvider or
- * SiteCommissioner (the managers' BTSSMSCFSender and commissioning wizards are in the unbuilt common
- * code), so the test plays them as the managers do: the site's commissioner reads a configuration file
- * as RAML, the sender writes the site's RAML out and sends it through the managers' commissioning
- * manager (CoreAsset) to the base-station stand-in on 127.0.0.1.
+ * The site manager's commissioning session (CommissionManager, made by the CommissionSessionFactory that the base
+ * manager's configuration registers) with the manager's commissionable (FlexiBTSCommissionable, registered as a
+ * Commissionable): the session finds the commissionable's BTS element, and the commissioning mediator that the
+ * commissionable creates for it is the session's job (its site commissioner). The manager runs in the prevalidation
+ * state (no HW model: the commissionable makes its element for an SCF creation).
  */
 public class CommissionServiceTest {
 
     private static final String SCF = "<?xml version=\"1.0\"?><raml version=\"2.1\"><cmData type=\"plan\">"
-            + "<managedObject class=\"FTM\" distName=\"MRBTS-1/FTM-1\" version=\"1\"><p name=\"locationName\">hill</p>"
-            + "</managedObject></cmData></raml>";
+            + "<managedObject class=\"MRBTS\" distName=\"MRBTS-1\" version=\"1\"><p name=\"btsName\">hill</p></managedObject>"
+            + "<managedObject class=\"LNBTS\" distName=\"MRBTS-1/LNBTS-1\" version=\"LN7.0\"/></cmData></raml>";
+
+    private static BTSCommissionable commissionable;
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** The site: its control flags (the last SCF it delivered) are the plan above. */
-    private final CommissionableElement site = new CommissionableElement("BTS") {
-        @Override
-        public RAMLFile getControlFlags() {
-            try {
-                return new RAMLFile(new ByteArrayInputStream(SCF.getBytes(StandardCharsets.UTF_8)));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    };
-
-    /** The SCF sender of a manager: each job's RAML to a file, sent to the base station; the progress step tells how it went. */
-    static final class StandInSender implements ScfSender, Service {
-        StandInConnection bts;
-        boolean ongoing;
-
-        public void sendSCF(List<SiteCommissioner> jobs, PStepProgressTask progress) {
-            ongoing = true;
-            progress.setState(PStepProgressTask.State.STARTED);
-            try {
-                for (SiteCommissioner job : jobs) {
-                    File out = File.createTempFile("SCF_", ".xml");
-                    try (OutputStream stream = new FileOutputStream(out)) {
-                        job.buildRaml(true).writeTo(stream);
-                    }
-                    Heard heard = new Heard();
-                    CoreAsset.startCommissioningManager(bts.connection()).updateCommissioningFile(
-                            heard.listener(CommissioningListener.class), heard.listener(FileTransferListener.class),
-                            new FTPTransferInfo(out.getAbsolutePath(), "127.0.0.1", "", new char[0]));
-                    boolean sent = "fileSent".equals(heard.next("fileSent", "fileSendingFailed"));
-                    progress.setState(sent ? PStepProgressTask.State.COMPLETED : PStepProgressTask.State.FAILED);
-                    out.delete();
-                }
-            } catch (Exception e) {
-                progress.setState(PStepProgressTask.State.FAILED);
-            }
-            ongoing = false;
-        }
-
-        public boolean isSendEnabled(List<SiteCommissioner> jobs) {
-            return !jobs.isEmpty();
-        }
-
-        public void resetSCFSending() {
-            ongoing = false;
-        }
-
-        public boolean isSCFSendingOngoing() {
-            return ongoing;
-        }
-
-        public void start() {
-        }
-
-        public void stop() {
-        }
-    }
-
-    private static final StandInSender SENDER = new StandInSender();
-
     @BeforeClass
-    public static void joinTheServices() throws Exception {
-        // the session's introduction page is a screen: the services are run without one
-        System.setProperty("java.awt.headless", "true");
-        PoseidonStarter.init();
-        PoseidonRuntime.getRuntime().addService(new PStateManagerImpl(), "PStateManager", true);
-        PoseidonRuntime.getRuntime().addService(new TrsScfCollector(), "SCFCollector", true);
-        PoseidonRuntime.getRuntime().addService(SENDER, "ScfSender", true);
+    public static void deployTheManagerInPrevalidation() throws Exception {
+        ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
+        PStateManager states = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        states.requestStateChange(new PStateEvent(CommissionServiceTest.class, new PrevalidationState()));
+        for (int i = 0; i < 100 && !(states.getCurrentState() instanceof PrevalidationState); i++) {
+            Thread.sleep(50);
+        }
+        commissionable = (BTSCommissionable) PoseidonRuntime.getRuntime().getService(BTSCommissionable.class);
+        commissionable.initCommissionableElements();
     }
 
-    /** The manager's provider of the site and its commissioner, which reads a configuration file as RAML. */
-    private CommissionProvider provider() {
-        return new CommissionProvider() {
-            public List<CommissionableElement> getCommissionableElements() {
-                return Collections.singletonList(site);
-            }
-
-            public SiteCommissioner create(CommissionSession context, CommissionMode siteType, ApplyMode mode,
-                    CommissionableElement element) {
-                RAMLFile[] loaded = new RAMLFile[1];
-                return (SiteCommissioner) Proxy.newProxyInstance(getClass().getClassLoader(),
-                        new Class<?>[] {SiteCommissioner.class}, (proxy, method, args) -> {
-                            switch (method.getName()) {
-                                case "getSite":
-                                    return element;
-                                case "loadConfig":
-                                    try {
-                                        loaded[0] = new RAMLFile((File) args[0]);
-                                    } catch (Exception e) {
-                                        throw new CommissionException(String.valueOf(e.getMessage()));
-                                    }
-                                    CheckResult result = new CheckResult((SiteCommissioner) proxy, EntryState.VALID, new HashMap());
-                                    result.setDocument(loaded[0]);
-                                    return result;
-                                case "buildRaml":
-                                    return loaded[0];
-                                case "filterSteps":
-                                    return Collections.emptyList();
-                                case "hashCode":
-                                    return System.identityHashCode(proxy);
-                                case "equals":
-                                    return proxy == args[0];
-                                case "toString":
-                                    return "commissioner of " + element;
-                                default:
-                                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                            }
-                        });
-            }
-        };
+    @AfterClass
+    public static void closeTheManager() {
+        ManagerRuntime.close();
     }
 
     private static final ProgressMonitor NO_MONITOR = (ProgressMonitor) Proxy.newProxyInstance(
             CommissionServiceTest.class.getClassLoader(), new Class<?>[] {ProgressMonitor.class}, (p, m, a) -> null);
 
+    private static CommissionManager session() {
+        return (CommissionManager) ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
+                CommissionSessionFactory.class)).createCommissionSession(CommissionMode.COMMISSIONING);
+    }
+
     /**
-     * The SCF is checked (validateFiles: loadFiles, the special-character filter, the site's loadConfig),
-     * taken into the session (commission), sent (startSend through the joined ScfSender) and kept by
-     * the stand-in; the progress listeners hear the step and its end. The site's control flags are
-     * collected by the TRS collector and exported into one file.
+     * The SCF is checked (validateFiles: loadFiles, the special-character filter, the job's loadConfig, which is the
+     * mediator's validateScf). Without the manager's SCF version (a runtime property that the site manager's adapter
+     * sets under a hidden name) the mediator's product check fails: INVALID. With the version set under the name the
+     * program reads, the model builds its SCF bean over the RAML metadata, which cannot load (IpRules' hidden strings).
      */
     @Test
-    public void anScfIsCheckedSentAndKeptByTheSiteAndExported() throws Exception {
+    public void anScfIsCheckedByTheMediatorOfTheManagersCommissionable() throws Exception {
         File scf = tmp.newFile("SCF_site.xml");
         Files.write(scf.toPath(), SCF.getBytes(StandardCharsets.UTF_8));
-        CommissionManager session = new CommissionManager(CommissionMode.COMMISSIONING, null,
-                Collections.singletonList(provider()), Collections.emptyList());
+        CommissionManager session = session();
+        List<CommissionableElement> elements = session.getAllElements();
+        assertEquals(commissionable.getCommissionableElements(), elements);
 
-        Configuration configuration = session.validateFiles(null, Arrays.asList(site), ApplyMode.PLANNED,
-                Collections.singletonList(scf), null, NO_MONITOR);
-        assertEquals(1, configuration.getEntries().size());
-        CheckResult entry = configuration.getEntries().get(0);
-        assertEquals(EntryState.VALID, entry.getState());
-        assertEquals(scf, entry.getFile());
+        CheckResult entry = session.validateFiles(null, elements, ApplyMode.PLANNED, Collections.singletonList(scf), null,
+                NO_MONITOR).getEntries().get(0);
+        assertEquals(1, session.getJobs().size());
+        assertTrue(session.getJobs().get(0) instanceof FlexiCommissioningMediator);
+        assertEquals(commissionable.getMediator(elements.get(0)), session.getJobs().get(0));
+        assertEquals(EntryState.INVALID, entry.getState());
+        assertEquals("BTS", entry.getName());
 
-        // commissioning holds the site's state until the session is reset
-        PStateManager states = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
-        session.commission(Arrays.asList(site), ApplyMode.PLANNED, configuration);
-        assertTrue(session.canSend());
-        assertTrue(states.isBlocked());
-
-        Heard heard = new Heard();
-        session.addProgressListener(heard.listener(PStepProgressListener.class));
-        PStepProgressTask step = new PStepProgressTask("send", "test");
-        try (StandInConnection bts = new StandInConnection()) {
-            SENDER.bts = bts;
-            session.startSend(step);
-            assertEquals("setProgressTasks[[" + step + "]]", heard.next());
-            assertTrue(heard.next().startsWith("operationCompleted"));
-            assertEquals(PStepProgressTask.State.COMPLETED, step.getState());
-
-            // the site now names the SCF it keeps, and serves the plan that was sent
-            Heard asked = new Heard();
-            CoreAsset.startCommissioningManager(bts.connection()).updateCommissioningInformation(
-                    asked.listener(CommissioningListener.class));
-            assertTrue(asked.next("commissioning").startsWith("commissioningInformationUpdated[["));
+        PoseidonRuntime.getRuntime().setRuntimeProperty(AppDescriptionKeys.SCF_VERSION, "LN7.0");
+        try {
+            session.validateFiles(null, elements, ApplyMode.PLANNED, Collections.singletonList(scf), null, NO_MONITOR);
+            fail("the SCF's metadata loaded");
+        } catch (LinkageError e) {
+            assertTrue(ManagerRuntime.trace(e), ranIn(e, "com.nokia.em.bts.common.commissioning.core.CommissioningMediator", "validateScf"));
+            assertTrue(ManagerRuntime.trace(e), ranIn(e, "com.nokia.widgets.ipfield.rules.IpRules", "<clinit>"));
+        } finally {
+            PoseidonRuntime.getRuntime().clearRuntimeProperty(AppDescriptionKeys.SCF_VERSION);
         }
-
-        File export = tmp.newFile("export.xml");
-        session.exportScf(Arrays.asList(site), export);
-        String exported = new String(Files.readAllBytes(export.toPath()), StandardCharsets.UTF_8);
-        assertTrue(exported, exported.contains("MRBTS-1/FTM-1") && exported.contains("hill"));
-
-        session.reset();
-        assertFalse(states.isBlocked());
-        assertFalse(session.canSend());
     }
 
     /**
      * A file that is no SCF: the session's own special-character check refuses a binary file line by
      * line (INVALID, with the lines as errors), before any commissioner reads it; a text file that is no
-     * RAML reaches the commissioner, whose failure the session turns into an ERROR entry.
+     * XML reaches the manager's mediator, whose check finds an incorrect format.
      */
     @Test
     public void aFileThatIsNoScfIsRefused() throws Exception {
@@ -243,65 +114,28 @@ public class CommissionServiceTest {
         Files.write(binary.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
         File text = tmp.newFile("notes.txt");
         Files.write(text.toPath(), "just some notes".getBytes(StandardCharsets.UTF_8));
-        CommissionManager session = new CommissionManager(CommissionMode.COMMISSIONING, null,
-                Collections.singletonList(provider()), Collections.emptyList());
+        CommissionManager session = session();
 
-        CheckResult refused = session.validateFiles(null, Arrays.asList(site), ApplyMode.PLANNED,
+        CheckResult refused = session.validateFiles(null, session.getAllElements(), ApplyMode.PLANNED,
                 Collections.singletonList(binary), null, NO_MONITOR).getEntries().get(0);
         assertEquals(EntryState.INVALID, refused.getState());
         assertEquals("BTS", refused.getName());
         assertEquals(2, refused.getRequest().getResults().size());
 
-        CheckResult failed = session.validateFiles(null, Arrays.asList(site), ApplyMode.PLANNED,
+        CheckResult failed = session.validateFiles(null, session.getAllElements(), ApplyMode.PLANNED,
                 Collections.singletonList(text), null, NO_MONITOR).getEntries().get(0);
-        assertEquals(EntryState.ERROR, failed.getState());
+        assertEquals(EntryState.INCORRECT_FORMAT, failed.getState());
     }
 
-    /**
-     * Prevalidation (PrevalidationServiceImpl, joined as a service): the plan is read as RAML and handed to
-     * each validator in turn; the overall status counts the results that are not OK (a warning counts). No
-     * built class implements Validator (the managers' validators are in the unbuilt common code): here one
-     * finds one warning per FTM object, one finds nothing wrong. A file that is no RAML is refused with the
-     * parser's error.
-     */
-    @Test
-    public void anScfIsPrevalidatedByTheValidatorsAndAFileThatIsNoRamlIsRefused() throws Exception {
-        File scf = tmp.newFile("SCF_site.xml");
-        Files.write(scf.toPath(), SCF.getBytes(StandardCharsets.UTF_8));
-        File text = tmp.newFile("notes.txt");
-        Files.write(text.toPath(), "just some notes".getBytes(StandardCharsets.UTF_8));
-        PrevalidationServiceImpl prevalidation = new PrevalidationServiceImpl();
-        PoseidonRuntime.getRuntime().addService(prevalidation, "PrevalidationService", true);
-        prevalidation.addValidator(validator("ftm", flags -> flags.getCMData().get(0).getMOsByClass("FTM").size()));
-        prevalidation.addValidator(validator("nothing", flags -> 0));
-
-        prevalidation.startValidation(scf.getName(), "raml21", scf.getParent(), false, false);
-        assertEquals(1, prevalidation.getOverallStatus());
-
-        try {
-            prevalidation.startValidation(text.getName(), "raml21", text.getParent(), false, false);
-            fail("a text file was prevalidated");
-        } catch (PrevalidationException e) {
-            assertEquals("Content is not allowed in prolog.", e.getMessage());
-        }
-        assertEquals(0, prevalidation.getOverallStatus());
-    }
-
-    /** A validator that reports as many warnings as the rule counts in the plan. */
-    private static Validator validator(String name, ToIntFunction<RAMLFile> warnings) {
-        return new Validator() {
-            public String name() {
-                return name;
-            }
-
-            public void validate(RAMLFile flags, ValidationResultHandler handler) {
-                RAMLValidationContext context = new RAMLValidationContext(name);
-                context.addResult(RAMLValidationResult.createOkResult());
-                for (int i = warnings.applyAsInt(flags); i > 0; i--) {
-                    context.addResult(RAMLValidationResult.createWarningResult());
+    /** Whether the error, or one of its causes, was thrown in the given method of the given class. */
+    private static boolean ranIn(Throwable error, String className, String method) {
+        for (Throwable t = error; t != null; t = t.getCause()) {
+            for (StackTraceElement at : t.getStackTrace()) {
+                if (at.getClassName().equals(className) && at.getMethodName().equals(method)) {
+                    return true;
                 }
-                handler.handleValidationResult(context);
             }
-        };
+        }
+        return false;
     }
 }

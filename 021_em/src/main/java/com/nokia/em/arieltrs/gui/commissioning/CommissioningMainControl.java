@@ -90,9 +90,9 @@ import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.services.commission.NavigableItem;
 import com.nokia.em.sitemgr.services.commission.CommissionMediator;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
+import com.nokia.em.sitemgr.services.commission.CommissionStep;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.ApplyMode;
-import com.nokia.em.poseidon.frameworks.wizard.PWizardGroup;
 import com.nokia.em.sitemgr.services.commission.Commissionable;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.EqInfo;
@@ -178,7 +178,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
     private boolean myIsNewCommission = true;
 
     // Wizard page group used by TRS commissioning
-    private PWizardGroup myTrsCommWizardGroup;
+    private CommissionStep myTrsCommWizardGroup;
 
     private SitePropertiesPageControl mySitePropPageController;
     private LnSitePropertiesPageControl myLnSitePropPageController;
@@ -238,7 +238,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
         initMappersForFileMode();
 
         // TRS hw property and site property controls
-        myTrsCommWizardGroup = new PWizardGroup(TRS_WIZARD_GROUP_NAME );
+        myTrsCommWizardGroup = new CommissionStep(TRS_WIZARD_GROUP_NAME, CommissionStep.StepType.DETAILED );
         myElement = new TrsCommissionableElement( myMainControl );
         // The validator is bound to the commissioning model root created in prepareCommModelRoot,
         // so that call must come first.
@@ -686,7 +686,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
      * Note! NOT TO BE USED outside CW UI reset purposes.
      * @param group
      */
-    public void setTrsCommWizardGroup( PWizardGroup group ) {
+    public void setTrsCommWizardGroup( CommissionStep group ) {
         myTrsCommWizardGroup = group;
     }
 
@@ -1156,8 +1156,8 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
         return myElement;
     }
 
-    public List<PWizardGroup> getWizardGroups( List<CommissionableElement> elements ) {
-        List<PWizardGroup> groups = new ArrayList<PWizardGroup>( 1 );
+    public List<CommissionStep> filterSteps( List<CommissionableElement> elements ) {
+        List<CommissionStep> groups = new ArrayList<CommissionStep>( 1 );
 
         // Pages are built only while the group is empty. Later calls return the same group with
         // the pages it already has.

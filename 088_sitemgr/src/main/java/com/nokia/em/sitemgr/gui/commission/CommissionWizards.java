@@ -5,7 +5,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
-import com.nokia.em.sitemgr.services.commission.CommissionProvider;
+import com.nokia.em.sitemgr.services.commission.Commissionable;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
 import com.nokia.em.sitemgr.services.commission.ScfSender;
 import com.nokia.em.sitemgr.services.commission.groups.GroupFactory;
@@ -80,7 +80,7 @@ public final class CommissionWizards {
     }
 
     public static CommissionController createWizardForSession(CommissionMode mode, ScfSender s,
-            List<CommissionProvider> cpl, List<GroupFactory> gfl) {
+            List<Commissionable> cpl, List<GroupFactory> gfl) {
         CommissionSessionFactory csf = (CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
                 CommissionSessionFactory.class);
         CommissionSession context = csf.createCommissionSession(mode, s, cpl, gfl);

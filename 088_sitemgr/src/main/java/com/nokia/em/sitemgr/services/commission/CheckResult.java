@@ -86,17 +86,6 @@ public class CheckResult {
     }
 
     /**
-     * Constructs configuration entry for the element of a commission mediator.
-     * 
-     * @param mediator the commission mediator.
-     * @param state the state.
-     * @param options the options.
-     */
-    public CheckResult(CommissionMediator mediator, EntryState state, Map options) {
-        this(mediator.getElement().getName(), state, options);
-    }
-
-    /**
      * Constructs configuration entry.
      * 
      * @param name the site name.

@@ -137,7 +137,7 @@ public class CommissionManager extends StepInserter implements CommissionSession
 
 	protected ScfSender sender;
 
-	private List<CommissionProvider> elementSources;
+	private List<Commissionable> elementSources;
 
 	private List<GroupFactory> groupFactories;
 
@@ -212,7 +212,7 @@ public class CommissionManager extends StepInserter implements CommissionSession
 	 * @param sources
 	 * @param groups
 	 */
-	public CommissionManager(CommissionMode type, ScfSender sender,	List<CommissionProvider> sources, List<GroupFactory> groups) {
+	public CommissionManager(CommissionMode type, ScfSender sender,	List<Commissionable> sources, List<GroupFactory> groups) {
 		super();
 		this.sender = sender;
 		this.elementSources = sources;
@@ -452,19 +452,19 @@ public class CommissionManager extends StepInserter implements CommissionSession
 		selectedElements = targets;
 		this.mode = mode;
 
-		List<CommissionProvider> providers;
+		List<Commissionable> providers;
 
 		if (elementSources != null) {
 			providers = elementSources;
 		} else {
-			providers = (List<CommissionProvider>) (List) PoseidonRuntime.getRuntime().getRegistry(ServiceRegistry.class).getAll(CommissionProvider.class);
+			providers = (List<Commissionable>) (List) PoseidonRuntime.getRuntime().getRegistry(ServiceRegistry.class).getAll(Commissionable.class);
 		}
 
 		// process the providers in reverse order
-		ListIterator<CommissionProvider> it = providers.listIterator(providers.size());
+		ListIterator<Commissionable> it = providers.listIterator(providers.size());
 		while (it.hasPrevious()) {
 
-			CommissionProvider source = it.previous();
+			Commissionable source = it.previous();
 
 			// find current list of resources for this source type
 			List<CommissionableElement> current = new ArrayList<CommissionableElement>(
@@ -693,15 +693,15 @@ public class CommissionManager extends StepInserter implements CommissionSession
 	public List<CommissionableElement> getAllElements() {
 		List<CommissionableElement> targets = new ArrayList<CommissionableElement>();
 
-		List<CommissionProvider> providers;
+		List<Commissionable> providers;
 
 		if (elementSources != null) {
 			providers = elementSources;
 		} else {
-			providers = (List<CommissionProvider>) (List) PoseidonRuntime.getRuntime().getRegistry(ServiceRegistry.class).getAll(CommissionProvider.class);
+			providers = (List<Commissionable>) (List) PoseidonRuntime.getRuntime().getRegistry(ServiceRegistry.class).getAll(Commissionable.class);
 		}
 
-		for (CommissionProvider source : providers) {
+		for (Commissionable source : providers) {
 			targets.addAll(source.getCommissionableElements());
 		}
 		return targets;

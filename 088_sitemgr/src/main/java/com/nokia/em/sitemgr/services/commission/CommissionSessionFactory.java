@@ -29,7 +29,7 @@ public class CommissionSessionFactory implements Service {
      * Creates a commission context with given arguments
      */
     public CommissionSession createCommissionSession(CommissionMode commissionMode, ScfSender scfSender, 
-    		List<CommissionProvider> providers, List<GroupFactory> groupFactories) {
+    		List<Commissionable> providers, List<GroupFactory> groupFactories) {
         session = new CommissionManager(commissionMode, scfSender, providers, groupFactories);
         return session;   	
     }

@@ -606,9 +606,9 @@ public abstract class CommissioningMediator extends PWizardAdapter
 
     /**
      * {@inheritDoc}
-     * @see CommissionMediator#getWizardGroups(java.util.List)
+     * @see com.nokia.em.sitemgr.services.commission.SiteCommissioner#filterSteps(java.util.List)
      */
-    public List<CommissionStep> getWizardGroups(List<CommissionableElement> targets)
+    public List<CommissionStep> filterSteps(List<CommissionableElement> targets)
     {
         return getWizardGroups();
     }
@@ -1157,8 +1157,8 @@ public abstract class CommissioningMediator extends PWizardAdapter
                 myCurrentCommissionSession, ((CommissionManager) myCurrentCommissionSession)
                         .getCommissionMediators());
         PAbstractNode rootNode = info.getRootNode();
-        // An empty report tree writes no file and leaves the previous snapshot in place.
-        if (rootNode.getChildren().length == 0)
+        // An empty report tree (no children: null) writes no file and leaves the previous snapshot in place.
+        if (rootNode.getChildren() == null || rootNode.getChildren().length == 0)
         {
             return;
         }

@@ -435,7 +435,7 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 	 *
 	 * @return the wizard groups of this mediator
 	 */
-	public List<CommissionStep> getWizardGroups(List<CommissionableElement> commissionElements) {
+	public List<CommissionStep> filterSteps(List<CommissionableElement> commissionElements) {
 		return myCommissioningWizardGroups;
 	}
 

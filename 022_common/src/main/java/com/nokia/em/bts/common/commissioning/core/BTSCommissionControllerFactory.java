@@ -8,7 +8,7 @@ import com.nokia.em.sitemgr.gui.commission.DecommissioningWizard;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
-import com.nokia.em.sitemgr.services.commission.CommissionProvider;
+import com.nokia.em.sitemgr.services.commission.Commissionable;
 import com.nokia.em.sitemgr.services.commission.ScfSender;
 import com.nokia.em.sitemgr.services.commission.groups.GroupFactory;
 
@@ -66,7 +66,7 @@ public class BTSCommissionControllerFactory {
      */
     public static CommissionController createCommission(final CommissionMode mode,
             final ScfSender scfSender,
-            final List<CommissionProvider> commissionables,
+            final List<Commissionable> commissionables,
             final List<GroupFactory> groupInitializers) {
 
         CommissionSessionFactory service = (CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(

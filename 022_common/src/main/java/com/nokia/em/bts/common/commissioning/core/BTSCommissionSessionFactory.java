@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.commissioning.core;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
-import com.nokia.em.sitemgr.services.commission.CommissionProvider;
+import com.nokia.em.sitemgr.services.commission.Commissionable;
 import com.nokia.em.sitemgr.services.commission.ScfSender;
 import com.nokia.em.sitemgr.services.commission.groups.GroupFactory;
 
@@ -23,7 +23,7 @@ public class BTSCommissionSessionFactory extends CommissionSessionFactory {
 
     @Override
     public CommissionSession createCommissionSession(CommissionMode selectedMode, ScfSender scfSender,
-    		List<CommissionProvider> commissionables, List<GroupFactory> inits){
+    		List<Commissionable> commissionables, List<GroupFactory> inits){
         
         myCurrentBTSCommissionSession = new BTSCommissionSessionImpl(selectedMode, scfSender, commissionables, inits);
         return myCurrentBTSCommissionSession;

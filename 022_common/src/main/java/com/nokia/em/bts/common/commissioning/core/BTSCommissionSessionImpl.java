@@ -13,7 +13,7 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 import com.nokia.em.sitemgr.gui.commission.pages.MessageDialogDesc;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.commission.CommissionManager;
-import com.nokia.em.sitemgr.services.commission.CommissionProvider;
+import com.nokia.em.sitemgr.services.commission.Commissionable;
 import com.nokia.em.sitemgr.services.commission.ScfSender;
 import com.nokia.em.sitemgr.services.commission.groups.GroupFactory;
 
@@ -49,7 +49,7 @@ public class BTSCommissionSessionImpl extends CommissionManager implements SCFDe
     }
 
     public BTSCommissionSessionImpl(CommissionMode commissionMode, ScfSender scfSender,
-                                    List<CommissionProvider> commissionables,
+                                    List<Commissionable> commissionables,
                                     List<GroupFactory> inits) {
         super(commissionMode, scfSender, commissionables, inits);
         // Same setup as the single-argument constructor; any change to one constructor has to be

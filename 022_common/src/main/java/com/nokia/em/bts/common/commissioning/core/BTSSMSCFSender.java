@@ -148,8 +148,8 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
     }
 
     /**
-     * Sends the SCF of the site commissioners: the mediators that the commissionable created for
-     * the commissioners' sites are sent as by {@link #sendSCF(List, PStepProgressListener)}; the
+     * Sends the SCF of the site commissioners: the commissioners, the mediators that the
+     * commissionable created, are sent as by {@link #sendSCF(List, PStepProgressListener)}; the
      * given step of the commission session completes or fails with the sending, activation and
      * reset.
      */
@@ -158,17 +158,14 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
     }
 
     /**
-     * The mediators of the commissioners' sites, in the commissioners' order; a site without a
-     * mediator is skipped.
+     * The site commissioners that are mediators (the jobs that the commissionables created), in
+     * the commissioners' order; a commissioner of another kind is skipped.
      */
     protected List<CommissionMediator> getMediators(List<SiteCommissioner> siteCommissioners) {
-        BTSCommissionable commissionable = (BTSCommissionable) PoseidonRuntime.getRuntime().getService(
-                BTSCommissionable.class);
         List<CommissionMediator> mediators = new ArrayList<CommissionMediator>();
         for (SiteCommissioner siteCommissioner : siteCommissioners) {
-            CommissionMediator mediator = commissionable.getMediator(siteCommissioner.getSite());
-            if (mediator != null) {
-                mediators.add(mediator);
+            if (siteCommissioner instanceof CommissionMediator) {
+                mediators.add((CommissionMediator) siteCommissioner);
             }
         }
         return mediators;

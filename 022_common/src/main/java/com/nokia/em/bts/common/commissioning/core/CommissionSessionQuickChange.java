@@ -64,17 +64,15 @@ public class CommissionSessionQuickChange extends CommissionManager
     
     public List<CommissionMediator> getCommissionMediators()
     {
-        // The mediators of the session's jobs, as the BTS commissionable keeps them per element.
+        // The session's jobs that are mediators, as the commissionables created them.
         List<CommissionMediator> mediators = new ArrayList<CommissionMediator>();
-        BTSCommissionable commissionable = (BTSCommissionable) PoseidonRuntime.getRuntime().getService(BTSCommissionable.class);
-        if (commissionable != null && jobs != null)
+        if (jobs != null)
         {
             for (SiteCommissioner job : jobs)
             {
-                CommissionMediator mediator = commissionable.getMediator(job.getSite());
-                if (mediator != null)
+                if (job instanceof CommissionMediator)
                 {
-                    mediators.add(mediator);
+                    mediators.add((CommissionMediator) job);
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.nokia.em.poseidon.services.help.PHelp;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.util.file.PFileUtils;
 import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
-import com.nokia.em.sitemgr.services.commission.CommissionProvider;
+import com.nokia.em.sitemgr.services.commission.Commissionable;
 import com.nokia.em.sitemgr.services.commission.CommissionState.CommissionStatus;
 import com.nokia.em.sitemgr.services.commission.CommissionState.ElementState;
 import com.nokia.em.sitemgr.services.commission.CommissionUtils;
@@ -101,8 +101,8 @@ public class CommissionSavePage extends SaveChooserController implements Propert
         getModel().setDialogTitle(messages.getString(STRINGS[2]));
         
         elements = new ArrayList<CommissionableElement>();
-        for (CommissionProvider provider : (List<CommissionProvider>) PoseidonRuntime.getRuntime()
-                .getRegistry(ServiceRegistry.class).getAll(CommissionProvider.class)) {
+        for (Commissionable provider : (List<Commissionable>) PoseidonRuntime.getRuntime()
+                .getRegistry(ServiceRegistry.class).getAll(Commissionable.class)) {
             elements.addAll(provider.getCommissionableElements());
         }
         log.debug(STRINGS[0]);
