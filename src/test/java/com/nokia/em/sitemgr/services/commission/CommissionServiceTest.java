@@ -71,9 +71,10 @@ public class CommissionServiceTest {
 
     /**
      * The SCF is checked (validateFiles: loadFiles, the special-character filter, the job's loadConfig, which is the
-     * mediator's validateScf). Without the manager's SCF version (a runtime property that the site manager's adapter
-     * sets under a hidden name) the mediator's product check fails: INVALID. With the version set under the name the
-     * program reads, the model builds its SCF bean over the RAML metadata, which cannot load (IpRules' hidden strings).
+     * mediator's validateScf); a second session's mediator for the element replaces the first. Without the manager's
+     * SCF version (a runtime property that the site manager's adapter sets under a hidden name) the mediator's product
+     * check fails: INVALID. With the version set under the name the program reads, the mediator asks its element for
+     * the SCF's root class in the RAML metadata, which cannot load (IpRules' hidden strings).
      */
     @Test
     public void anScfIsCheckedByTheMediatorOfTheManagersCommissionable() throws Exception {
@@ -90,6 +91,11 @@ public class CommissionServiceTest {
         assertEquals(commissionable.getMediator(elements.get(0)), session.getJobs().get(0));
         assertEquals(EntryState.INVALID, entry.getState());
         assertEquals("BTS", entry.getName());
+
+        // a second session's job for the same element replaces the first, which is deactivated (its report is empty)
+        CommissionManager second = session();
+        second.validateFiles(null, elements, ApplyMode.PLANNED, Collections.singletonList(scf), null, NO_MONITOR);
+        assertEquals(commissionable.getMediator(elements.get(0)), second.getJobs().get(0));
 
         PoseidonRuntime.getRuntime().setRuntimeProperty(AppDescriptionKeys.SCF_VERSION, "LN7.0");
         try {
