@@ -6,17 +6,22 @@ import static org.junit.Assert.fail;
 
 import com.nokia.em.bts.common.commissioning.core.BTSCommissionable;
 import com.nokia.em.bts.common.commissioning.core.FlexiCommissioningMediator;
+import com.nokia.em.bts.common.commissioning.model.CommissioningModel;
 import com.nokia.em.bts.common.core.ManagerRuntime;
+import com.nokia.em.launcher.LauncherInstallation;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.plugin.application.AppDescriptionKeys;
 import com.nokia.em.poseidon.services.state.PStateEvent;
 import com.nokia.em.poseidon.services.state.PStateManager;
+import com.nokia.em.sitemgr.services.cladapter.CLAdapter;
+import com.nokia.em.sitemgr.services.cladapter.CLAdapterImpl;
 import com.nokia.em.sitemgr.services.state.PrevalidationState;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 
@@ -107,6 +112,44 @@ public class CommissionServiceTest {
         } finally {
             PoseidonRuntime.getRuntime().clearRuntimeProperty(AppDescriptionKeys.SCF_VERSION);
         }
+    }
+
+    /**
+     * The commission step (commission, MANUAL: the job's setConfigFile -> the mediator's offerSCF -> the model's build)
+     * makes the page models under the keys their readers use. The HW configuration model waits for the launcher's CL
+     * data: the manager's CLAdapter reads the installed manager's CL XML that the launcher's start-operation message
+     * names (cl_xml_url); the site manager's adapter puts its software release version into the runtime under a hidden
+     * name, here it is put under "version", the name BPFHelper reads. Initialising the model then stops at the SCF bean:
+     * no SCF metadata (RAMLMetaDataFile cannot load: IpRules' hidden strings).
+     */
+    @Test
+    public void theCommissionStepMakesThePageModelsAndStopsAtTheScfBean() throws Exception {
+        LauncherInstallation.install(0);
+        CLAdapterImpl launcher = (CLAdapterImpl) PoseidonRuntime.getRuntime().getService(CLAdapter.class);
+        launcher.receiveStartOperationMessage("connect", null, Collections.singletonMap("cl_xml_url",
+                Paths.get("NodeManagers", "TestManager", "BTS_cl.xml").toUri().toString()));
+        PoseidonRuntime.getRuntime().setRuntimeProperty(AppDescriptionKeys.VERSION,
+                launcher.getCLXMLInfo().getSoftwareReleaseVersion());
+        CommissionManager session = session();
+        try {
+            session.commission(session.getAllElements(), ApplyMode.MANUAL, null);
+            fail("the model was initialised");
+        } catch (NullPointerException e) {
+            assertTrue(ManagerRuntime.trace(e), ranIn(e, "com.nokia.em.bts.common.commissioning.model.FlexiCommissioningModel", "buildSCFBean"));
+        } finally {
+            PoseidonRuntime.getRuntime().clearRuntimeProperty(AppDescriptionKeys.VERSION);
+            LauncherInstallation.remove();
+        }
+        CommissioningModel model = ((FlexiCommissioningMediator) session.getJobs().get(0)).getCommissioningModel();
+        StringBuilder made = new StringBuilder();
+        for (String key : new String[] {"HW_CONFIGURATION", "BTS_SETTINGS", "LOCAL_CELL_RESOURCES", "LOCAL_CELL_SETTINGS",
+                "ANTENNA_LINE_MANAGEMENT", "AISG_MHA_SETTINGS", "ANTENNA_LINE_SETTINGS", "SFN_ANT_CONFIGURATION"}) {
+            made.append(key).append('=').append(model.get(key).getClass().getSimpleName()).append(' ');
+        }
+        assertEquals("HW_CONFIGURATION=HWConfigurationModel BTS_SETTINGS=BTSSettingsModel LOCAL_CELL_RESOURCES=FlexiLCRModel "
+                + "LOCAL_CELL_SETTINGS=FlexiLocalCellSettingsModel ANTENNA_LINE_MANAGEMENT=ALMModel "
+                + "AISG_MHA_SETTINGS=FlexiAISGMHASettingsModel ANTENNA_LINE_SETTINGS=FlexiALSModel "
+                + "SFN_ANT_CONFIGURATION=FlexiSFNANTConfigurationModel", made.toString().trim());
     }
 
     /**
