@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.nokia.em.bts.common.commissioning.core.BTSCommissionControllerFactory;
 import com.nokia.em.bts.common.view.ViewFactory;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
@@ -13,6 +14,7 @@ import com.nokia.em.poseidon.services.ui.action.PoseidonAction;
 import com.nokia.em.poseidon.services.ui.menu.MenuBarServiceImpl;
 import com.nokia.em.poseidon.services.ui.toolbar.ToolBarServiceImpl;
 import com.nokia.em.sitemgr.gui.common.rules.DisableOnBuildingHWViewNotCompleteRule;
+import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.semui.SemUI;
 import com.nokia.widgets.navigation.NavigationPanel;
 
@@ -46,7 +48,10 @@ public class ManagerWindowTest {
      * hidden key, CustomMetalLookAndFeel.getBaseFontSize); its view factory, built as the factory builds it past
      * the site, adds the HW, commissioning and PM items to the navigation panel. Switching to a view stops where
      * the view stops: HW and PM at the alarm mediator (PAlarmViewService is left out, its view stops at hidden
-     * strings), commissioning at BTSSMCommissioningHandler, which the base configuration does not name.
+     * strings), commissioning at the same mediator: the view starts the commissioning handler of the configuration,
+     * whose startCommissioning first clears the alarm selection. Past that step, the site manager's commissioning
+     * wizard (BTSCommissionControllerFactory.createCommission) stops at its view's button bar (ButtonBarLayout's
+     * hidden strings).
      */
     @Test
     public void baseManagersWindowHoldsMenusToolBarAndNavigation() throws Exception {
@@ -80,7 +85,14 @@ public class ManagerWindowTest {
         assertTrue(hw, hw.contains("AlarmMediatorImpl.<init>") && hw.contains("BTSHWView.getView"));
         semUI.invokeNavigationItem("ComViewAction");
         String com = ManagerRuntime.failure("SemUIImpl.show");
-        assertTrue(com, com.contains("CommissioningView.getView"));
+        assertTrue(com, com.contains("AlarmMediatorImpl.<init>") && com.contains("BTSSMCommissioningHandler.startCommissioning"));
+        try {
+            BTSCommissionControllerFactory.createCommission(CommissionMode.COMMISSIONING);
+            fail("the wizard was made");
+        } catch (LinkageError stop) {
+            String trace = ManagerRuntime.trace(stop);
+            assertTrue(trace, trace.contains("layout.ButtonBarLayout") && trace.contains("PWizardView.buildUI"));
+        }
         semUI.invokeNavigationItem("PMViewAction");
         String pmView = ManagerRuntime.failure("SemUIImpl.show");
         assertTrue(pmView, pmView.contains("AlarmMediatorImpl.<init>") && pmView.contains("BTSPMView.getView"));
