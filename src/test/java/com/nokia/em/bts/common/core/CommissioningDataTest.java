@@ -86,7 +86,7 @@ public class CommissioningDataTest {
     }
 
     /**
-     * Job 2: the manager at LN7.0 (the SCF version set under the name the program reads, as in
+     * The manager at LN7.0 (the SCF version set under the name the program reads, as in
      * ManagerCommissioningTest); an SCF of LN3.0, below the first acceptable version (5.0), is refused by the model's
      * version check (CommissioningModel.checkScfProductVersion) before its bean is built.
      */
@@ -101,7 +101,7 @@ public class CommissioningDataTest {
         assertEquals("Unsupported root version, too old.", result.getDetails());
     }
 
-    /** Job 3: an Ultra SCF of the supported file version is valid against the shipped schema; a cell id that is no number breaks it. */
+    /** An Ultra SCF of the supported file version is valid against the shipped schema; a cell id that is no number breaks it. */
     @Test
     public void anUltraScfIsValidatedAgainstItsSchema() throws Exception {
         assertEquals(EntryState.VALID, validate(String.format(ULTRA, "1")));
@@ -117,7 +117,7 @@ public class CommissioningDataTest {
     }
 
     /**
-     * Job 4: the re-commissioning's runtime mapping, at the path that CommissioningModel hands RuntimeSynchronizer,
+     * The re-commissioning's runtime mapping, at the path that CommissioningModel hands RuntimeSynchronizer,
      * gives the LNA creator, the loglink mapping and the two site configuration synchronizers; the spare service
      * that the configuration starts finds the spare mapping that its bundle key names, but makes no mapping of it:
      * SpareMappingFileUtils needs the SCF version's RAML metadata for the regular object's prefix.
@@ -137,7 +137,7 @@ public class CommissioningDataTest {
         assertFalse(spares.hasMappingFile());
     }
 
-    /** Job 5: the conversion service that the configuration starts raises an LN6.0 SCF to LN7.0 and takes it back. */
+    /** The conversion service that the configuration starts raises an LN6.0 SCF to LN7.0 and takes it back. */
     @Test
     public void anScfIsConvertedAndConvertedBack() throws Exception {
         SCFDConvertService service = (SCFDConvertService) PoseidonRuntime.getRuntime().getService(SCFDConvertService.class);
