@@ -160,9 +160,7 @@ public class SiteNodeImpl extends SiteNodeAdapter {
         myIconState = iconState;
         myState = state;
         myHistory.addEntry(state);
-        for (ModelObserver observer : myObservers) {
-            observer.modelUpdated(this);
-        }
+        modelUpdated(this);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.nokia.em.poseidon.services.cl.CLCommunicationListenerAdapter;
 import com.nokia.em.poseidon.services.cl.CLErrorInfo;
 import com.nokia.em.poseidon.services.cl.ConfirmationListener;
 import com.nokia.em.poseidon.services.cl.ConfirmationRequestInfo;
+import com.nokia.em.poseidon.services.cl.Definitions;
 import com.nokia.em.poseidon.services.cl.conf.application.ManagerInfoParser;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 
@@ -56,9 +57,10 @@ public class CLAdapterImpl extends CLCommunicationListenerAdapter implements CLA
 
     @Override
     public void receiveStartOperationMessage(String opName, NodeList baseStationInfo, Map<String, String> parameters) {
-        if (parameters != null && parameters.get("cl_xml_url") != null) {
+        String url = parameters == null ? null : parameters.get(Definitions.OPPARAM_KEY_CL_XML_URL);
+        if (url != null) {
             try {
-                myManagerInfo = new ManagerInfoParser(new URL(parameters.get("cl_xml_url")));
+                myManagerInfo = new ManagerInfoParser(new URL(url));
             } catch (Exception e) {
                 LOGGER.error("The manager information of the launcher could not be read", e);
             }
@@ -78,7 +80,7 @@ public class CLAdapterImpl extends CLCommunicationListenerAdapter implements CLA
             listener = myPendingConfirmations.remove(requestId);
         }
         if (listener != null) {
-            listener.confirmationResponseReceived(responseMap.get("userResponse"));
+            listener.confirmationResponseReceived(responseMap.get(Definitions.MSGPARAM_CONFIRMATION_USER_RESPONSE));
         }
     }
 

@@ -63,7 +63,6 @@ public class SemUIImpl implements SemUI {
             putValue(SHORT_DESCRIPTION, title);
             myButton = new JToggleButton(this);
             myButton.setName(name);
-            myButton.addActionListener(new ButtonSelectionSyncListener(myButton));
         }
 
         @Override

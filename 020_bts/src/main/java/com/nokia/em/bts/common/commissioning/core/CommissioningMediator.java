@@ -1158,7 +1158,8 @@ public abstract class CommissioningMediator extends PWizardAdapter
                         .getCommissionMediators());
         PAbstractNode rootNode = info.getRootNode();
         // An empty report tree (no children: null) writes no file and leaves the previous snapshot in place.
-        if (rootNode.getChildren() == null || rootNode.getChildren().length == 0)
+        PAbstractNode[] children = rootNode.getChildren();
+        if (children == null || children.length == 0)
         {
             return;
         }

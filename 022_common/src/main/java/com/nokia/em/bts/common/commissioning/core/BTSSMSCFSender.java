@@ -161,7 +161,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
      * The site commissioners that are mediators (the jobs that the commissionables created), in
      * the commissioners' order; a commissioner of another kind is skipped.
      */
-    protected List<CommissionMediator> getMediators(List<SiteCommissioner> siteCommissioners) {
+    protected static List<CommissionMediator> getMediators(List<SiteCommissioner> siteCommissioners) {
         List<CommissionMediator> mediators = new ArrayList<CommissionMediator>();
         for (SiteCommissioner siteCommissioner : siteCommissioners) {
             if (siteCommissioner instanceof CommissionMediator) {

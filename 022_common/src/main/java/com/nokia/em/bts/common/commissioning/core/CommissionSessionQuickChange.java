@@ -7,7 +7,6 @@ import com.nokia.em.sitemgr.services.commission.CommissionManager;
 import com.nokia.em.sitemgr.services.commission.ApplyMode;
 import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.Configuration;
-import com.nokia.em.sitemgr.services.commission.SiteCommissioner;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressListener;
 import com.nokia.em.poseidon.plugin.service.ServiceRegistry;
@@ -65,18 +64,7 @@ public class CommissionSessionQuickChange extends CommissionManager
     public List<CommissionMediator> getCommissionMediators()
     {
         // The session's jobs that are mediators, as the commissionables created them.
-        List<CommissionMediator> mediators = new ArrayList<CommissionMediator>();
-        if (jobs != null)
-        {
-            for (SiteCommissioner job : jobs)
-            {
-                if (job instanceof CommissionMediator)
-                {
-                    mediators.add((CommissionMediator) job);
-                }
-            }
-        }
-        return mediators;
+        return jobs == null ? new ArrayList<CommissionMediator>() : BTSSMSCFSender.getMediators(jobs);
     }
 
     /**

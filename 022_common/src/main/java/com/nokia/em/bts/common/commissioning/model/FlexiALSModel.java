@@ -66,13 +66,12 @@ public class FlexiALSModel extends ALSModel {
     protected PAbstractNode createMacroAntennaSettingsNode(AntennaSettings antennaSettings) {
         PAbstractNode asNode = new PTitleNode(getString("ALS.Report.AntennaSettingsTitle"), true, 1, null);
         PTableLeafNode asDataNode = new PTableLeafNode(true, false);
-        addReportNode(getString("ALS.Report.FeederLoss_Text"), antennaSettings.getFeederLoss().isEmpty() ? ""
-                : String.valueOf(antennaSettings.getFeederLoss().getValue()), asDataNode);
+        addReportNode(getString("ALS.Report.FeederLoss_Text"), parseDocumentStringValue(antennaSettings.getFeederLoss()), asDataNode);
         if (antennaSettings.getOwnerAntenna().isVSWRMeasurementSupported()) {
-            addReportNode(getString("ALS.Report.VSWRMinorFault_Text"), antennaSettings.getVSWRMinorAlarm().isEmpty() ? ""
-                    : String.valueOf(antennaSettings.getVSWRMinorAlarm().getValue()), asDataNode);
-            addReportNode(getString("ALS.Report.VSWRMajorFault_Text"), antennaSettings.getVSWRMajorAlarm().isEmpty() ? ""
-                    : String.valueOf(antennaSettings.getVSWRMajorAlarm().getValue()), asDataNode);
+            addReportNode(getString("ALS.Report.VSWRMinorFault_Text"), parseDocumentStringValue(antennaSettings.getVSWRMinorAlarm()),
+                    asDataNode);
+            addReportNode(getString("ALS.Report.VSWRMajorFault_Text"), parseDocumentStringValue(antennaSettings.getVSWRMajorAlarm()),
+                    asDataNode);
         }
         asNode.addChild(asDataNode);
         return asNode;

@@ -8,7 +8,6 @@ import com.nokia.em.sitemgr.services.commission.ParameterLevel;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 /**
  * The local cell settings page model of the managers' BTS (FlexiCommissioningModel adds it under
@@ -27,24 +26,17 @@ public class FlexiLocalCellSettingsModel extends LocalCellSettingsModel {
         PTitleNode titleNode = new PTitleNode(getString("LocalCellSettingsTitle_Text"), true, 1, null);
         PTableLeafNode settingsNode = new PTableLeafNode(true, false);
         titleNode.addChild(settingsNode);
-        addRow(settingsNode, "LocalCellSettings.IntelligentShutdown_Text",
+        insertRowData(settingsNode, getString("LocalCellSettings.IntelligentShutdown_Text"),
                 getDisplayOfBooleanValue(isIntelligentShutdownInUse(), BooleanDisplayStyle.YES));
         if (isIntelligentShutdownInUse()) {
             String supplyType = isFlexiPowerModuleInUse() ? "LocalCellSettings.FlexiPowerModule_Text"
                     : isNSNBBUInUse() ? "LocalCellSettings.NSNBBU_Text" : "LocalCellSettings.OtherBBU_Text";
-            addRow(settingsNode, "LocalCellSettings.PowerSupplyType_Text", getString(supplyType));
-            addRow(settingsNode, "LocalCellSettings.MainsPowerAlarmId_Text", String.valueOf(getMainsPowerAlarmId()));
-            addRow(settingsNode, "LocalCellSettings.NumberOfLines_Text", String.valueOf(getNumberOfLines()));
+            insertRowData(settingsNode, getString("LocalCellSettings.PowerSupplyType_Text"), getString(supplyType));
+            insertRowData(settingsNode, getString("LocalCellSettings.MainsPowerAlarmId_Text"), String.valueOf(getMainsPowerAlarmId()));
+            insertRowData(settingsNode, getString("LocalCellSettings.NumberOfLines_Text"), String.valueOf(getNumberOfLines()));
         }
         List<PAbstractNode> nodeList = new ArrayList<PAbstractNode>();
         nodeList.add(titleNode);
         return nodeList;
-    }
-
-    private void addRow(PTableLeafNode node, String labelKey, String value) {
-        Vector<String> row = new Vector<String>();
-        row.add(getString(labelKey));
-        row.add(value);
-        node.addRow(row);
     }
 }

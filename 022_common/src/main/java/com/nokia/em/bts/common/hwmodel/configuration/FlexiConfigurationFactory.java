@@ -91,7 +91,7 @@ public class FlexiConfigurationFactory extends CommonConfigurationFactory {
 			}
 			int count = ((AbstractConfigurationType) conf).getMaxAntCountInCell();
 			if (count == antennaCount && conf.isMimoInUse() == cell.isMimoInUse()
-					&& (conf == CONF_TYPE_H ? isConfigurationType(cell, conf) : conf.isValid(cell))) {
+					&& (conf == CONF_TYPE_H ? isConfigruationTypeH(cell) : conf.isValid(cell))) {
 				outList.add(conf);
 			} else if (count > antennaCount) {
 				Configuration partial = conf.createPartial();

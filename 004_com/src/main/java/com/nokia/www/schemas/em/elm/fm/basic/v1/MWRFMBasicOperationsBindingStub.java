@@ -284,10 +284,8 @@ public class MWRFMBasicOperationsBindingStub extends org.apache.axis.client.Stub
             } catch (java.lang.Exception _exception) {
                 alarmsContent.value = (org.apache.axis.attachments.OctetStream) org.apache.axis.utils.JavaUtils.convert(_output.get(new javax.xml.namespace.QName("", "alarmsContent")), org.apache.axis.attachments.OctetStream.class);
             }
-            // Document style: Axis reads only the first body element as output, so the content comes as the response's attachment.
-            java.lang.Object[] _attachments = getAttachments();
-            if (alarmsContent.value == null && _attachments.length > 0) {
-                alarmsContent.value = (org.apache.axis.attachments.OctetStream) org.apache.axis.utils.JavaUtils.convert(_attachments[0], org.apache.axis.attachments.OctetStream.class);
+            if (alarmsContent.value == null) {
+                alarmsContent.value = com.nokia.www.schemas.ne3s.wsdl.cm.basic.v1.NE3SCMBasicOperationsBindingStub.outputAttachment(_call, "alarmsContent");
             }
         } catch (org.apache.axis.AxisFault axisFaultException) {
             if (axisFaultException.detail != null) {
@@ -345,10 +343,8 @@ public class MWRFMBasicOperationsBindingStub extends org.apache.axis.client.Stub
             } catch (java.lang.Exception _exception) {
                 logContent.value = (org.apache.axis.attachments.OctetStream) org.apache.axis.utils.JavaUtils.convert(_output.get(new javax.xml.namespace.QName("", "logContent")), org.apache.axis.attachments.OctetStream.class);
             }
-            // Document style: Axis reads only the first body element as output, so the content comes as the response's attachment.
-            java.lang.Object[] _attachments = getAttachments();
-            if (logContent.value == null && _attachments.length > 0) {
-                logContent.value = (org.apache.axis.attachments.OctetStream) org.apache.axis.utils.JavaUtils.convert(_attachments[0], org.apache.axis.attachments.OctetStream.class);
+            if (logContent.value == null) {
+                logContent.value = com.nokia.www.schemas.ne3s.wsdl.cm.basic.v1.NE3SCMBasicOperationsBindingStub.outputAttachment(_call, "logContent");
             }
         } catch (org.apache.axis.AxisFault axisFaultException) {
             if (axisFaultException.detail != null) {

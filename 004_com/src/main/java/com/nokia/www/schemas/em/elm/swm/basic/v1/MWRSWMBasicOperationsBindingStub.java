@@ -386,10 +386,8 @@ public class MWRSWMBasicOperationsBindingStub extends org.apache.axis.client.Stu
             } catch (java.lang.Exception _exception) {
                 statusReport.value = (org.apache.axis.attachments.OctetStream) org.apache.axis.utils.JavaUtils.convert(_output.get(new javax.xml.namespace.QName("", "statusReport")), org.apache.axis.attachments.OctetStream.class);
             }
-            // Document style: Axis reads only the first body element as output, so the report comes as the response's attachment.
-            java.lang.Object[] _attachments = getAttachments();
-            if (statusReport.value == null && _attachments.length > 0) {
-                statusReport.value = (org.apache.axis.attachments.OctetStream) org.apache.axis.utils.JavaUtils.convert(_attachments[0], org.apache.axis.attachments.OctetStream.class);
+            if (statusReport.value == null) {
+                statusReport.value = com.nokia.www.schemas.ne3s.wsdl.cm.basic.v1.NE3SCMBasicOperationsBindingStub.outputAttachment(_call, "statusReport");
             }
         } catch (org.apache.axis.AxisFault axisFaultException) {
             if (axisFaultException.detail != null) {
