@@ -233,7 +233,7 @@ public final class BaseStationStandIn {
     /** The boundary of the MIME parts (SOAP with attachments) of the element manager's get and set answers. */
     private static final String MIME_BOUNDARY = "NE3S-part-boundary";
     private static final String CM_BASIC = "http://www.nokia.com/schemas/ne3s/wsdl/cm/basic/v1/";
-    private static final String SWM_BASIC = "http://www.nokia.com/schemas/em/elm/swm/basic/v1/";
+    static final String SWM_BASIC = "http://www.nokia.com/schemas/em/elm/swm/basic/v1/";
 
     private final ServerSocket myServerSocket;
     private final HttpServer myFileServer;
@@ -447,8 +447,7 @@ public final class BaseStationStandIn {
     public void addElementObjects(String raml) throws IOException {
         NodeList mos;
         try {
-            mos = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new ByteArrayInputStream(raml.getBytes(StandardCharsets.UTF_8))).getElementsByTagName("managedObject");
+            mos = managedObjects(raml);
         } catch (Exception e) {
             throw new IOException("not a RAML document", e);
         }
@@ -1337,14 +1336,8 @@ public final class BaseStationStandIn {
         time.setTimeZone(TimeZone.getTimeZone("UTC"));
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><OMeS><PMSetup startTime=\"" + time.format(start)
                 + "+00:00:00\" interval=\"15\">" + results + "</PMSetup></OMeS>";
-        java.io.ByteArrayOutputStream gz = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(gz)) {
-            out.write(xml.getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
         String name = "PM.BTS-1." + day.format(start) + ".BTS.xml.gz";
-        myFiles.put(name, gz.toByteArray());
+        myFiles.put(name, gzip(xml));
         return name;
     }
 
@@ -1363,15 +1356,8 @@ public final class BaseStationStandIn {
         }
         List<String> prepares = new ArrayList<String>();
         for (int i = 0; i < modules.size(); i++) {
-            java.io.ByteArrayOutputStream gz = new java.io.ByteArrayOutputStream();
-            try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(gz)) {
-                out.write(("module " + modules.get(i) + ", coverage " + text(request, "_logCoverage") + "\n")
-                        .getBytes(StandardCharsets.UTF_8));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
             String name = "TechLog" + seqNbr + "_" + modules.get(i) + ".log.gz";
-            myFiles.put(name, gz.toByteArray());
+            myFiles.put(name, gzip("module " + modules.get(i) + ", coverage " + text(request, "_logCoverage") + "\n"));
             prepares.add(message(seqNbr, "<FileLoadPrepare>" + transferInfo(name) + "<_fileTotal>" + modules.size()
                     + "</_fileTotal><_fileRemaining>" + (modules.size() - 1 - i) + "</_fileRemaining><_lastFile>"
                     + (i == modules.size() - 1) + "</_lastFile><_cause>successful</_cause></FileLoadPrepare>"));
@@ -1579,12 +1565,23 @@ public final class BaseStationStandIn {
                 + "</_seqNumber><_btsId>1</_btsId></BTSMessageHdr>" + element + "</BTSMessage>";
     }
 
+    /** The text, UTF-8, gzipped. */
+    private static byte[] gzip(String text) {
+        java.io.ByteArrayOutputStream gz = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(gz)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return gz.toByteArray();
+    }
+
     private static String text(Element parent, String name) {
         Node node = parent.getElementsByTagName(name).item(0);
         return node == null ? "" : node.getTextContent().trim();
     }
 
-    private static String escape(String s) {
+    static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
@@ -1602,11 +1599,10 @@ public final class BaseStationStandIn {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(mySiteEM);
             }
-        } else if ("POST".equals(exchange.getRequestMethod()) && authorized(exchange) && myXcNode.serves(exchange)) {
-            return;
         } else if ("POST".equals(exchange.getRequestMethod())) {
             String answer = authorized(exchange)
-                    ? soap(exchange.getRequestHeaders().getFirst("Content-Type"), exchange.getRequestBody().readAllBytes())
+                    ? soap(exchange.getRequestHeaders().getFirst("SOAPAction"), exchange.getRequestHeaders().getFirst("Content-Type"),
+                            exchange.getRequestBody().readAllBytes())
                     : soapFault("Client.Authorization", "user or password is wrong", "");
             byte[] data = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", answer.startsWith("--" + MIME_BOUNDARY)
@@ -1652,8 +1648,12 @@ public final class BaseStationStandIn {
      * IllegalArgumentException for an object the node does not have (create: one it has), then
      * nothing is set; any other request is a fault Client.MethodNotImplemented.
      */
-    private String soap(String contentType, byte[] body) {
+    private String soap(String action, String contentType, byte[] body) {
         Map<String, String> parts = mimeParts(contentType, body);
+        String xcAnswer = myXcNode.answer(String.valueOf(action).replace("\"", ""), parts.get(""));
+        if (xcAnswer != null) {
+            return xcAnswer;
+        }
         Element request;
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -1755,8 +1755,7 @@ public final class BaseStationStandIn {
     private String elementSet(String raml) {
         NodeList mos;
         try {
-            mos = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new ByteArrayInputStream(raml.getBytes(StandardCharsets.UTF_8))).getElementsByTagName("managedObject");
+            mos = managedObjects(raml);
         } catch (Exception e) {
             return fault(CM_BASIC, "IllegalArgumentElement", 1, "the attachment is no RAML document");
         }
@@ -1818,12 +1817,15 @@ public final class BaseStationStandIn {
         String envelope = soapEnvelope("<ns:AttachmentProperties xmlns:ns=\"" + SWM_BASIC + "\"><compressed>no</compressed>"
                 + "<contentType>BUILD</contentType></ns:AttachmentProperties><statusType href=\"cid:current\"/>"
                 + "<softwareInfo href=\"cid:target\"/>");
-        return "--" + MIME_BOUNDARY + "\r\nContent-Type: text/xml; charset=UTF-8\r\nContent-Id: <envelope>\r\n\r\n" + envelope
-                + "\r\n--" + MIME_BOUNDARY + "\r\nContent-Type: application/octet-stream\r\nContent-Id: <current>\r\n\r\n"
-                + "<buildDescriptor><currentBD swVersion=\"" + escape(current) + "\" buildDescriptorId=\"" + escape(String.valueOf(myActiveBuild))
-                + "\"/></buildDescriptor>\r\n--" + MIME_BOUNDARY + "\r\nContent-Type: application/octet-stream\r\nContent-Id: <target>\r\n\r\n"
-                + (target.isEmpty() ? "<buildDescriptor/>" : "<buildDescriptor><targetBD swVersion=\"" + escape(target) + "\"/></buildDescriptor>")
-                + "\r\n--" + MIME_BOUNDARY + "--\r\n";
+        return multipart(envelope, "current", "<buildDescriptor><currentBD swVersion=\"" + escape(current) + "\" buildDescriptorId=\""
+                + escape(String.valueOf(myActiveBuild)) + "\"/></buildDescriptor>", "target",
+                target.isEmpty() ? "<buildDescriptor/>" : "<buildDescriptor><targetBD swVersion=\"" + escape(target) + "\"/></buildDescriptor>");
+    }
+
+    /** The managedObject elements of a RAML document. */
+    private static NodeList managedObjects(String raml) throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(raml.getBytes(StandardCharsets.UTF_8))).getElementsByTagName("managedObject");
     }
 
     /** The child element of a managed object with the tag (p or list) and name given, null when it has none. */
@@ -1840,10 +1842,18 @@ public final class BaseStationStandIn {
     private static String attachmentAnswer(String contentElement, String managedObjects) {
         String envelope = soapEnvelope("<ns:AttachmentProperties xmlns:ns=\"" + CM_BASIC + "\"><compressed>no</compressed>"
                 + "<contentType>RAML2</contentType></ns:AttachmentProperties><" + contentElement + " href=\"cid:content\"/>");
-        return "--" + MIME_BOUNDARY + "\r\nContent-Type: text/xml; charset=UTF-8\r\nContent-Id: <envelope>\r\n\r\n" + envelope
-                + "\r\n--" + MIME_BOUNDARY + "\r\nContent-Type: application/octet-stream\r\nContent-Id: <content>\r\n\r\n"
-                + "<?xml version=\"1.0\" encoding=\"UTF-8\"?><raml version=\"2.0\"><cmData type=\"actual\">" + managedObjects
-                + "</cmData></raml>\r\n--" + MIME_BOUNDARY + "--\r\n";
+        return multipart(envelope, "content", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + raml(managedObjects));
+    }
+
+    /** SOAP with attachments: the envelope first, then each attachment (Content-Id, content) that it names. */
+    static String multipart(String envelope, String... idsAndContents) {
+        StringBuilder answer = new StringBuilder("--" + MIME_BOUNDARY
+                + "\r\nContent-Type: text/xml; charset=UTF-8\r\nContent-Id: <envelope>\r\n\r\n" + envelope);
+        for (int i = 0; i < idsAndContents.length; i += 2) {
+            answer.append("\r\n--" + MIME_BOUNDARY + "\r\nContent-Type: application/octet-stream\r\nContent-Id: <")
+                    .append(idsAndContents[i]).append(">\r\n\r\n").append(idsAndContents[i + 1]);
+        }
+        return answer.append("\r\n--" + MIME_BOUNDARY + "--\r\n").toString();
     }
 
     private static String generalFault(String namespace, int errorCode, String description) {
@@ -1857,12 +1867,12 @@ public final class BaseStationStandIn {
                 + "</description></ns:" + element + ">");
     }
 
-    private static String soapFault(String code, String text, String detail) {
+    static String soapFault(String code, String text, String detail) {
         return soapEnvelope("<soapenv:Fault><faultcode>" + code + "</faultcode><faultstring>" + escape(text)
                 + "</faultstring><detail>" + detail + "</detail></soapenv:Fault>");
     }
 
-    private static String soapEnvelope(String body) {
+    static String soapEnvelope(String body) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><soapenv:Envelope"
                 + " xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>" + body
                 + "</soapenv:Body></soapenv:Envelope>";

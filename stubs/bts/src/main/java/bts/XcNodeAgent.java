@@ -1,12 +1,10 @@
 package bts;
 
-import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -41,9 +39,8 @@ import org.w3c.dom.NodeList;
  */
 final class XcNodeAgent {
 
-    static final String SWM = "http://www.nokia.com/schemas/em/elm/swm/basic/v1/";
+    static final String SWM = BaseStationStandIn.SWM_BASIC;
     static final String FM = "http://www.nokia.com/schemas/em/elm/fm/basic/v1/";
-    private static final String BOUNDARY = "standInPart";
 
     /** Files fetched by the last download, by name. */
     private final Map<String, byte[]> myFetched = new ConcurrentHashMap<String, byte[]>();
@@ -65,83 +62,60 @@ final class XcNodeAgent {
         return myFetched;
     }
 
-    /** Answers a request of the two services; false (nothing read or sent) for any other request. */
-    boolean serves(HttpExchange exchange) throws IOException {
-        String action = String.valueOf(exchange.getRequestHeaders().getFirst("SOAPAction")).replace("\"", "");
+    /** The answer to a request of the two services (its SOAP action and envelope); null for any other request. */
+    String answer(String action, String envelope) {
         if (!action.equals(SWM + "startDownload") && !action.equals(SWM + "getStatus")
                 && !action.equals(FM + "getAlarms") && !action.equals(FM + "getLog")) {
-            return false;
+            return null;
         }
-        String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        byte[] body = exchange.getRequestBody().readAllBytes();
-        String answer;
-        String attachment = null;
         try {
-            List<byte[]> parts = parts(contentType, body);
             if (action.equals(SWM + "startDownload")) {
-                Element request = (Element) parse(parts.get(0)).getElementsByTagNameNS("*", "StartDownloadRequest").item(0);
+                Element request = (Element) parse(envelope).getElementsByTagNameNS("*", "StartDownloadRequest").item(0);
                 myFailure = "";
                 try {
                     fetch(text(request, "serverAddr"), text(request, "serverUser"), text(request, "serverPW"), text(request, "serverPath"));
                 } catch (IOException e) {
                     myFailure = String.valueOf(e);
                 }
-                answer = envelope("<ns:EmptyResponse xmlns:ns=\"" + SWM + "\"/>");
+                return BaseStationStandIn.soapEnvelope("<ns:EmptyResponse xmlns:ns=\"" + SWM + "\"/>");
             } else if (action.equals(SWM + "getStatus")) {
                 // the status of the last download, as a RAML report in the attachment
-                attachment = raml("SWM", "FHXC-1/SWM-1", "Download Status", "<item>"
+                String report = raml("SWM", "FHXC-1/SWM-1", "Download Status", "<item>"
                         + p("LastDownLoadStatus", myFailure == null ? "NA" : myFailure.isEmpty() ? "SUCCESS" : "FAILURE")
                         + p("DownLoadFailureReason", myFailure == null ? "" : myFailure)
                         + p("currentModule", String.valueOf(myFetched.size())) + p("totalModules", String.valueOf(myFetched.size()))
                         + "</item>");
-                answer = envelope("<GetStatusResponse xmlns=\"" + SWM + "\"><statusType>idle</statusType><attachmentProperties>"
-                        + "<compressed>no</compressed><contentType>DLSTATUS</contentType></attachmentProperties></GetStatusResponse>"
-                        + "<statusReport href=\"cid:attachment\" xmlns=\"\"/>");
-            } else {
-                StringBuilder items = new StringBuilder();
-                if (action.equals(FM + "getAlarms")) {
-                    String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-                    int id = 0;
-                    for (String[] alarm : myAlarms) {
-                        id++;
-                        items.append("<item>").append(p("alarmId", String.valueOf(id))).append(p("notifId", String.valueOf(id)))
-                                .append(p("specificProblem", alarm[0])).append(p("perceivedSeverity", alarm[1]))
-                                .append(p("alarmText", alarm.length > 2 ? alarm[2] : "")).append(p("systemDN", "FHXC-1"))
-                                .append(p("eventTime", now)).append(p("eventType", "equipmentAlarm")).append(p("probableCause", "0"))
-                                .append(p("additionalText", "")).append(p("additionalText1", "")).append("</item>");
-                    }
-                }
-                boolean alarms = action.equals(FM + "getAlarms");
-                attachment = raml(alarms ? "XCCA" : "XCAL", alarms ? "FHXC-1/XCCA-1" : "FHXC-1/XCAL-1",
-                        alarms ? "CurrentAlarms" : "AlarmLog", items.toString());
-                answer = envelope("<AttachmentProperties xmlns=\"" + FM + "\"><compressed>no</compressed>"
-                        + "<contentType>RAML2</contentType></AttachmentProperties>"
-                        + "<" + (alarms ? "alarmsContent" : "logContent") + " href=\"cid:attachment\" xmlns=\"\"/>");
+                return BaseStationStandIn.multipart(BaseStationStandIn.soapEnvelope("<GetStatusResponse xmlns=\"" + SWM
+                        + "\"><statusType>idle</statusType><attachmentProperties><compressed>no</compressed><contentType>DLSTATUS"
+                        + "</contentType></attachmentProperties></GetStatusResponse><statusReport href=\"cid:attachment\" xmlns=\"\"/>"),
+                        "attachment", report);
             }
+            boolean alarms = action.equals(FM + "getAlarms");
+            StringBuilder items = new StringBuilder();
+            if (alarms) {
+                String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+                int id = 0;
+                for (String[] alarm : myAlarms) {
+                    id++;
+                    items.append("<item>").append(p("alarmId", String.valueOf(id))).append(p("notifId", String.valueOf(id)))
+                            .append(p("specificProblem", alarm[0])).append(p("perceivedSeverity", alarm[1]))
+                            .append(p("alarmText", alarm.length > 2 ? alarm[2] : "")).append(p("systemDN", "FHXC-1"))
+                            .append(p("eventTime", now)).append(p("eventType", "equipmentAlarm")).append(p("probableCause", "0"))
+                            .append(p("additionalText", "")).append(p("additionalText1", "")).append("</item>");
+                }
+            }
+            String content = raml(alarms ? "XCCA" : "XCAL", alarms ? "FHXC-1/XCCA-1" : "FHXC-1/XCAL-1",
+                    alarms ? "CurrentAlarms" : "AlarmLog", items.toString());
+            return BaseStationStandIn.multipart(BaseStationStandIn.soapEnvelope("<AttachmentProperties xmlns=\"" + FM
+                    + "\"><compressed>no</compressed><contentType>RAML2</contentType></AttachmentProperties>"
+                    + "<" + (alarms ? "alarmsContent" : "logContent") + " href=\"cid:attachment\" xmlns=\"\"/>"), "attachment", content);
         } catch (Exception e) {
-            answer = envelope("<soapenv:Fault><faultcode>Client</faultcode><faultstring>" + escape(String.valueOf(e))
-                    + "</faultstring></soapenv:Fault>");
+            return BaseStationStandIn.soapFault("Client", String.valueOf(e), "");
         }
-        String type = "text/xml; charset=utf-8";
-        if (attachment != null) {
-            // SOAP with attachments: the envelope first, then the attachment it names
-            type = "multipart/related; type=\"text/xml\"; start=\"<envelope>\"; boundary=\"" + BOUNDARY + "\"";
-            answer = "--" + BOUNDARY + "\r\nContent-Type: text/xml; charset=UTF-8\r\nContent-Id: <envelope>\r\n\r\n" + answer
-                    + "\r\n--" + BOUNDARY + "\r\nContent-Type: application/octet-stream\r\nContent-Id: <attachment>\r\n\r\n"
-                    + attachment + "\r\n--" + BOUNDARY + "--\r\n";
-        }
-        byte[] data = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(answer.contains("<soapenv:Fault>") ? 500 : 200, data.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(data);
-        }
-        exchange.close();
-        return true;
     }
 
     private static String p(String name, String value) {
-        return "<p name=\"" + name + "\">" + escape(value) + "</p>";
+        return "<p name=\"" + name + "\">" + BaseStationStandIn.escape(value) + "</p>";
     }
 
     /** RAML 2.1 with one managed object holding one item list. */
@@ -175,47 +149,14 @@ final class XcNodeAgent {
         }
     }
 
-    /** The parts of a multipart/related body (the SOAP envelope first), or the body alone. */
-    private static List<byte[]> parts(String contentType, byte[] body) {
-        List<byte[]> parts = new ArrayList<byte[]>();
-        int at = contentType.indexOf("boundary=");
-        if (at < 0) {
-            parts.add(body);
-            return parts;
-        }
-        String boundary = "--" + contentType.substring(at + 9).split(";")[0].replace("\"", "").trim();
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
-            int content = part.indexOf("\r\n\r\n");
-            if (content >= 0 && !part.startsWith("--")) {
-                String data = part.substring(content + 4);
-                if (data.endsWith("\r\n")) {
-                    data = data.substring(0, data.length() - 2);
-                }
-                parts.add(data.getBytes(StandardCharsets.ISO_8859_1));
-            }
-        }
-        return parts;
-    }
-
-    private static org.w3c.dom.Document parse(byte[] xml) throws Exception {
+    private static org.w3c.dom.Document parse(String xml) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
-        return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
+        return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
     }
 
     private static String text(Element parent, String name) {
         NodeList nodes = parent.getElementsByTagNameNS("*", name);
         return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent().trim();
-    }
-
-    private static String envelope(String body) {
-        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><soapenv:Envelope"
-                + " xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>" + body
-                + "</soapenv:Body></soapenv:Envelope>";
-    }
-
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

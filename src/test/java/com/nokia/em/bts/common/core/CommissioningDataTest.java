@@ -19,15 +19,12 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationContext;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.poseidon.plugin.application.AppDescriptionKeys;
-import com.nokia.em.poseidon.services.state.PStateEvent;
-import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 import com.nokia.em.sitemgr.services.commission.CheckResult;
 import com.nokia.em.sitemgr.services.commission.EntryState;
 import com.nokia.em.sitemgr.services.commission.SpareService;
 import com.nokia.em.sitemgr.services.prevalidation.PrevalidationMediator;
-import com.nokia.em.sitemgr.services.state.PrevalidationState;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -66,12 +63,7 @@ public class CommissioningDataTest {
 
     @BeforeClass
     public static void deployTheManagerInPrevalidation() throws Exception {
-        ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
-        ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).requestStateChange(
-                new PStateEvent(CommissioningDataTest.class, new PrevalidationState()));
-        for (int i = 0; i < 100 && PoseidonRuntime.getRuntime().getObject(PrevalidationMediator.class) == null; i++) {
-            Thread.sleep(50);
-        }
+        ManagerRuntime.deployInPrevalidation();
     }
 
     @AfterClass

@@ -17,8 +17,6 @@ import com.nokia.em.poseidon.frameworks.progress.step.PStepProgressListener;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationContext;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.poseidon.plugin.application.AppDescriptionKeys;
-import com.nokia.em.poseidon.services.state.PStateEvent;
-import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLEntry;
 import com.nokia.em.sitemgr.frameworks.raml.RAMLUtils;
 import com.nokia.em.sitemgr.services.commission.ApplyMode;
@@ -31,7 +29,6 @@ import com.nokia.em.sitemgr.services.commission.CommissionableElement;
 import com.nokia.em.sitemgr.services.commission.EntryState;
 import com.nokia.em.sitemgr.services.commission.ScfSender;
 import com.nokia.em.sitemgr.services.prevalidation.PrevalidationMediator;
-import com.nokia.em.sitemgr.services.state.PrevalidationState;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -72,12 +69,7 @@ public class ManagerCommissioningTest {
 
     @BeforeClass
     public static void deployTheManagerInPrevalidation() throws Exception {
-        ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
-        ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).requestStateChange(
-                new PStateEvent(ManagerCommissioningTest.class, new PrevalidationState()));
-        for (int i = 0; i < 100 && PoseidonRuntime.getRuntime().getObject(PrevalidationMediator.class) == null; i++) {
-            Thread.sleep(50);
-        }
+        ManagerRuntime.deployInPrevalidation();
         BTSCommissionable commissionable = (BTSCommissionable) PoseidonRuntime.getRuntime().getService(BTSCommissionable.class);
         // its elements are made when a HW model is created, or by the session for an SCF creation, as here
         commissionable.initCommissionableElements();
@@ -133,8 +125,8 @@ public class ManagerCommissioningTest {
             prevalidation.validate(opened, handled::add);
             fail("the SCF's metadata loaded");
         } catch (ExceptionInInitializerError e) {
-            assertTrue(ManagerRuntime.trace(e), ranIn(e, FlexiCommissioningModel.class.getName(), "buildSCFBean"));
-            assertTrue(ManagerRuntime.trace(e), ranIn(e, "com.nokia.widgets.ipfield.rules.IpRules", "<clinit>"));
+            assertTrue(ManagerRuntime.trace(e), ManagerRuntime.ranIn(e, FlexiCommissioningModel.class.getName(), "buildSCFBean"));
+            assertTrue(ManagerRuntime.trace(e), ManagerRuntime.ranIn(e, "com.nokia.widgets.ipfield.rules.IpRules", "<clinit>"));
         }
         assertEquals(1, handled.size());
 
@@ -144,26 +136,14 @@ public class ManagerCommissioningTest {
             sender.sendSCF(Collections.<CommissionMediator>singletonList(theMediator), heard.listener(PStepProgressListener.class));
             fail("the SCF was written");
         } catch (NoClassDefFoundError e) {
-            assertTrue(ManagerRuntime.trace(e), ranIn(e, CommissioningModel.class.getName(), "writeToXml"));
-            assertTrue(ManagerRuntime.trace(e), ranIn(e, FlexiCommissioningModel.class.getName(), "buildSCFBean"));
+            assertTrue(ManagerRuntime.trace(e), ManagerRuntime.ranIn(e, CommissioningModel.class.getName(), "writeToXml"));
+            assertTrue(ManagerRuntime.trace(e), ManagerRuntime.ranIn(e, FlexiCommissioningModel.class.getName(), "buildSCFBean"));
         } finally {
             sender.finalise();
         }
         assertTrue(heard.next().startsWith("setProgressTasks"));
         assertEquals(4, ((List<?>) heard.argument(0)).size());
         assertEquals(Boolean.FALSE, ((FlexiCommissioningMediator) theMediator).getProperty(CommissionCodes.CODE_1020));
-    }
-
-    /** Whether the error, or one of its causes, was thrown in the given method of the given class. */
-    private static boolean ranIn(Throwable error, String className, String method) {
-        for (Throwable t = error; t != null; t = t.getCause()) {
-            for (StackTraceElement at : t.getStackTrace()) {
-                if (at.getClassName().equals(className) && at.getMethodName().equals(method)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /**

@@ -16,7 +16,9 @@ import com.nokia.em.poseidon.plugin.properties.PropertyManager;
 import com.nokia.em.poseidon.plugin.service.Service;
 import com.nokia.em.poseidon.services.state.PStateEvent;
 import com.nokia.em.poseidon.services.state.PStateManager;
+import com.nokia.em.sitemgr.services.prevalidation.PrevalidationMediator;
 import com.nokia.em.sitemgr.services.state.ConnectState;
+import com.nokia.em.sitemgr.services.state.PrevalidationState;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -102,6 +104,19 @@ public final class ManagerRuntime {
     }
 
     /**
+     * Deploys the base manager's configuration without PAlarmViewService and puts it in the prevalidation state; returns
+     * once the state's session has put its prevalidation mediator in the runtime (within 5 s).
+     */
+    public static void deployInPrevalidation() throws Exception {
+        deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
+        ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).requestStateChange(
+                new PStateEvent(ManagerRuntime.class, new PrevalidationState()));
+        for (int i = 0; i < 100 && PoseidonRuntime.getRuntime().getObject(PrevalidationMediator.class) == null; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    /**
      * Asks the state manager to connect to the launcher's -ne, as the launcher's connect scenario does (a connect
      * state without a user: the session reads the command line); returns the first failure logged or thrown that
      * passed the given frame.
@@ -128,6 +143,18 @@ public final class ManagerRuntime {
         StringWriter trace = new StringWriter();
         t.printStackTrace(new PrintWriter(trace));
         return trace.toString();
+    }
+
+    /** Whether the error, or one of its causes, was thrown in the given method of the given class. */
+    public static boolean ranIn(Throwable error, String className, String method) {
+        for (Throwable t = error; t != null; t = t.getCause()) {
+            for (StackTraceElement at : t.getStackTrace()) {
+                if (at.getClassName().equals(className) && at.getMethodName().equals(method)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Stops what the framework still runs (its services) and removes the settings files the test made. */

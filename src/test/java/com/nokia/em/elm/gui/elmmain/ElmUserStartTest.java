@@ -3,11 +3,9 @@ package com.nokia.em.elm.gui.elmmain;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.nokia.em.bts.common.core.ManagerRuntime;
 import com.nokia.em.poseidon.PoseidonStarter;
 import com.nokia.em.poseidon.plugin.lifecycle.LifecycleManager;
-
-import java.io.PrintWriter;
-import java.io.StringWriter;
 
 import org.junit.Test;
 
@@ -27,10 +25,9 @@ public class ElmUserStartTest {
             PoseidonStarter.main(new String[] {"-conffile", ElmRuntime.CONF, "-devmode"});
             fail("the configuration was deployed");
         } catch (NullPointerException e) {
-            StringWriter trace = new StringWriter();
-            e.printStackTrace(new PrintWriter(trace));
-            assertTrue(trace.toString().contains("ProbeManager.startProbe"));
-            assertTrue(trace.toString().contains("ConfigurationManager.loadPlugin"));
+            String trace = ManagerRuntime.trace(e);
+            assertTrue(trace.contains("ProbeManager.startProbe"));
+            assertTrue(trace.contains("ConfigurationManager.loadPlugin"));
         }
     }
 }

@@ -11,11 +11,8 @@ import com.nokia.em.bts.common.core.ManagerRuntime;
 import com.nokia.em.launcher.LauncherInstallation;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.plugin.application.AppDescriptionKeys;
-import com.nokia.em.poseidon.services.state.PStateEvent;
-import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.sitemgr.services.cladapter.CLAdapter;
 import com.nokia.em.sitemgr.services.cladapter.CLAdapterImpl;
-import com.nokia.em.sitemgr.services.state.PrevalidationState;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -51,12 +48,7 @@ public class CommissionServiceTest {
 
     @BeforeClass
     public static void deployTheManagerInPrevalidation() throws Exception {
-        ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
-        PStateManager states = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
-        states.requestStateChange(new PStateEvent(CommissionServiceTest.class, new PrevalidationState()));
-        for (int i = 0; i < 100 && !(states.getCurrentState() instanceof PrevalidationState); i++) {
-            Thread.sleep(50);
-        }
+        ManagerRuntime.deployInPrevalidation();
         commissionable = (BTSCommissionable) PoseidonRuntime.getRuntime().getService(BTSCommissionable.class);
         commissionable.initCommissionableElements();
     }
@@ -107,8 +99,8 @@ public class CommissionServiceTest {
             session.validateFiles(null, elements, ApplyMode.PLANNED, Collections.singletonList(scf), null, NO_MONITOR);
             fail("the SCF's metadata loaded");
         } catch (LinkageError e) {
-            assertTrue(ManagerRuntime.trace(e), ranIn(e, "com.nokia.em.bts.common.commissioning.core.CommissioningMediator", "validateScf"));
-            assertTrue(ManagerRuntime.trace(e), ranIn(e, "com.nokia.widgets.ipfield.rules.IpRules", "<clinit>"));
+            assertTrue(ManagerRuntime.trace(e), ManagerRuntime.ranIn(e, "com.nokia.em.bts.common.commissioning.core.CommissioningMediator", "validateScf"));
+            assertTrue(ManagerRuntime.trace(e), ManagerRuntime.ranIn(e, "com.nokia.widgets.ipfield.rules.IpRules", "<clinit>"));
         } finally {
             PoseidonRuntime.getRuntime().clearRuntimeProperty(AppDescriptionKeys.SCF_VERSION);
         }
@@ -135,7 +127,7 @@ public class CommissionServiceTest {
             session.commission(session.getAllElements(), ApplyMode.MANUAL, null);
             fail("the model was initialised");
         } catch (NullPointerException e) {
-            assertTrue(ManagerRuntime.trace(e), ranIn(e, "com.nokia.em.bts.common.commissioning.model.FlexiCommissioningModel", "buildSCFBean"));
+            assertTrue(ManagerRuntime.trace(e), ManagerRuntime.ranIn(e, "com.nokia.em.bts.common.commissioning.model.FlexiCommissioningModel", "buildSCFBean"));
         } finally {
             PoseidonRuntime.getRuntime().clearRuntimeProperty(AppDescriptionKeys.VERSION);
             LauncherInstallation.remove();
@@ -174,17 +166,5 @@ public class CommissionServiceTest {
         CheckResult failed = session.validateFiles(null, session.getAllElements(), ApplyMode.PLANNED,
                 Collections.singletonList(text), null, NO_MONITOR).getEntries().get(0);
         assertEquals(EntryState.INCORRECT_FORMAT, failed.getState());
-    }
-
-    /** Whether the error, or one of its causes, was thrown in the given method of the given class. */
-    private static boolean ranIn(Throwable error, String className, String method) {
-        for (Throwable t = error; t != null; t = t.getCause()) {
-            for (StackTraceElement at : t.getStackTrace()) {
-                if (at.getClassName().equals(className) && at.getMethodName().equals(method)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import bts.BaseStationStandIn;
 
+import com.nokia.em.elm.comm.soap.SoapStackConnectTest;
 import com.nokia.em.elm.gui.views.ftpsettings.XcFtpSettingsControl;
-import com.nokia.em.elm.model.ElmModelConnectionInfo;
 import com.nokia.em.elm.model.ElmModelRootImpl;
 import com.nokia.em.elm.model.ModelFactory;
 import com.nokia.em.elm.model.sw.SwActivationNoficationHandler;
@@ -75,10 +75,7 @@ public class SoftwareDownloadTest {
             root.getSettings().set(XcFtpSettingsControl.SERVER_PORT_KEY, free.getLocalPort());
             bts.setSoftwareServerPort(free.getLocalPort());
         }
-        final CompletableFuture<Object> connected = new CompletableFuture<Object>();
-        root.connect(new ElmModelConnectionInfo("127.0.0.1:" + (bts.getPort() + 1), "admin", "secret",
-                ElmModelConnectionInfo.ConnectionType.IP, true), completion(connected));
-        connected.get(10, TimeUnit.SECONDS);
+        SoapStackConnectTest.connectAndRead(root, "127.0.0.1:" + (bts.getPort() + 1));
         assertTrue(root.isConnectedState());
     }
 
@@ -99,15 +96,6 @@ public class SoftwareDownloadTest {
         FileUtils.deleteDirectory(served);
         served.getParentFile().delete();
         zip.delete();
-    }
-
-    private static PProgressListener completion(final CompletableFuture<Object> done) {
-        return new PProgressListener() {
-            public void operationUpdated(PProgressEvent event) { }
-            public void operationCompleted(PProgressEvent event) {
-                done.complete(event);
-            }
-        };
     }
 
     /** Runs the task's next operation and hands it back to the task on completion, as its task manager does; its error. */
