@@ -101,8 +101,11 @@ public class Registry<T> {
     }
 
     public synchronized void remove(String key) {
-        // This removes by value, so other keys that hold an equal value are removed as well.
-        removeValue(entries.get(key));
+        // Only this key is removed; other keys that hold an equal value are kept.
+        if (entries.containsKey(key)) {
+            T v = entries.remove(key);
+            notifyRemoved(key, v);
+        }
     }
 
     public synchronized boolean contains(String key) {

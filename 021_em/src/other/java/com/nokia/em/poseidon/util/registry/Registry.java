@@ -70,8 +70,11 @@ public class Registry<T> {
 	}
 	
 	public synchronized void remove(String name) {
-		// Removes by the item found under the name, so other names holding an equal item go too.
-		remove(myItems.get(name));
+		// Only this name is removed; other names holding an equal item are kept.
+		if (myItems.containsKey(name)) {
+			T removed = myItems.remove(name);
+			notifyItemRemoved(name, removed);
+		}
 	}
 	
 	public synchronized boolean contains(String name) {

@@ -71,9 +71,11 @@ public class Registry<T> {
   }
 
   public synchronized void remove ( String name ) {
-    // Looks up the item and removes all names holding it, so other names sharing an equal item go
-    // too.
-    remove ( myItems.get ( name ) );
+    // Only this name is removed; other names holding an equal item are kept.
+    if ( myItems.containsKey ( name ) ) {
+      T item = myItems.remove ( name );
+      notifyItemRemoved ( name, item );
+    }
   }
 
   public synchronized boolean contains ( String name ) {
