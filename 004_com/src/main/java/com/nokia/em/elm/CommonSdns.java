@@ -204,7 +204,7 @@ public final class CommonSdns {
 			hcr1 = SDN_OUTDOOR_UNIT[1];
 		}
 
-		if (isFarEndMO(sdn)) {
+		if (isFarEndMO(sdn) && !isFarEndSdn(hcr1)) {
 			// Example: "CM/FAR-2/NE/IU-1/OU-1/X" gives "FAR-2/NE/IU-1/OU-1".
 			hcr1 = SDN_FAR_END_PREFIX + getHopNumber(sdn) + "/" + hcr1;
 		}
