@@ -1,6 +1,7 @@
 package com.nokia.em.elm.comm.ftp;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -84,16 +85,25 @@ public class FileInfo {
 		  String timeOrYear = restTokenizer.nextToken();
 		  dateString.append(timeOrYear);	// time or year
 		  SimpleDateFormat dateFormat = null;
-		  // Recent entries show "HH:mm" without a year, so the date falls in 1970 by default, e.g.
+		  // Recent entries show "HH:mm" without a year, so the current or previous year is assumed, e.g.
 		  // "Mar 05 12:30".
 		  if(timeOrYear.indexOf(":") == -1) {
 			  // we know that we have day, month, year. 
 		  	dateFormat = new SimpleDateFormat("MMM dd yyyy",  Locale.ENGLISH);
 		  } else {
 			  // we know that we have day, month, time. 
-		  	dateFormat = new SimpleDateFormat("MMM dd HH:mm",  Locale.ENGLISH);
+		  	dateFormat = new SimpleDateFormat("MMM dd HH:mm yyyy",  Locale.ENGLISH);
+		  	dateString.append(" ");
+		  	dateString.append(Calendar.getInstance().get(Calendar.YEAR));
 		  }
-		  fi.setDate(dateFormat.parse(dateString.toString()));
+		  Date date = dateFormat.parse(dateString.toString());
+		  if (timeOrYear.indexOf(":") != -1 && date.after(new Date())) {
+			  Calendar cal = Calendar.getInstance();
+			  cal.setTime(date);
+			  cal.add(Calendar.YEAR, -1);
+			  date = cal.getTime();
+		  }
+		  fi.setDate(date);
 		  StringBuffer nameBuffer = new StringBuffer();
 		  while(restTokenizer.hasMoreTokens()) {
 			  nameBuffer.append(restTokenizer.nextToken());

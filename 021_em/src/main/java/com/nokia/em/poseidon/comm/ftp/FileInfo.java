@@ -1,6 +1,7 @@
 package com.nokia.em.poseidon.comm.ftp;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -393,13 +394,21 @@ public class FileInfo {
 
         SimpleDateFormat formatter = null;
         // A year form like "Mar 1 2001" has no colon; a time form like "Mar 1 13:07" does and gets
-        // year 1970, since none is given.
+        // the current year, or the previous one when that date would lie in the future.
         if (timeOrYear.indexOf(":") == -1) {
             formatter = new SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH);
         } else {
-            formatter = new SimpleDateFormat("MMM dd HH:mm", Locale.ENGLISH);
+            formatter = new SimpleDateFormat("MMM dd HH:mm yyyy", Locale.ENGLISH);
+            tempBuf.append(" ").append(Calendar.getInstance().get(Calendar.YEAR));
         }
-        aFileInfo.setDate(formatter.parse(tempBuf.toString()));
+        Date date = formatter.parse(tempBuf.toString());
+        if (timeOrYear.indexOf(":") != -1 && date.after(new Date())) {
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(date);
+            cal.add(Calendar.YEAR, -1);
+            date = cal.getTime();
+        }
+        aFileInfo.setDate(date);
         
         // last part of the line is name
         tempBuf = new StringBuffer();

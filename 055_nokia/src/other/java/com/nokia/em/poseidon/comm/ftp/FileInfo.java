@@ -1,6 +1,7 @@
 package com.nokia.em.poseidon.comm.ftp;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -348,10 +349,19 @@ public class FileInfo {
             dateFrm = new SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH);
         } else {
             // Current year eg "Feb 21 13:15"
-            dateFrm = new SimpleDateFormat("MMM dd HH:mm", Locale.ENGLISH);
+            dateFrm = new SimpleDateFormat("MMM dd HH:mm yyyy", Locale.ENGLISH);
+            dateBuffer.append(" ");
+            dateBuffer.append(Calendar.getInstance().get(Calendar.YEAR));
         }
 
         Date date = dateFrm.parse(dateBuffer.toString());
+        if (lastString.indexOf(":") != -1 && date.after(new Date())) {
+            // A date ahead of now belongs to the previous year
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(date);
+            cal.add(Calendar.YEAR, -1);
+            date = cal.getTime();
+        }
         aInfo.setDate(date);
 
         // Name(s)
