@@ -38,7 +38,7 @@ public class FtpConnectionInfo {
 		buffer.append("/");
 		buffer.append(myUsername);
 		buffer.append("/");
-		buffer.append(myPassword);
+		buffer.append("****");
 		return buffer.toString();
 	}
 }
