@@ -351,12 +351,12 @@ public class FtpReply
 				// Multi-line form opens with the code and '-' and repeats the code before the
 				// final part.
 				int lastHyphen= message.lastIndexOf(hyphen);
-				buffer.append(message.substring(0, lastHyphen+1));
+				buffer.append(message.substring(0, lastHyphen+hyphen.length()));
 				// last line
 				buffer.append(code);
 				buffer.append(' ');
-				if (message.length()>lastHyphen+1)
-					buffer.append(message.substring(lastHyphen+2));
+				if (message.length()>lastHyphen+hyphen.length())
+					buffer.append(message.substring(lastHyphen+hyphen.length()));
 			}
 		}
 

@@ -357,8 +357,8 @@ public class FtpReply {
                 replyBuffer.append('-');
                 // Get the position of the last CRLF
                 int lToken = message.lastIndexOf(lineSeperator);
-                // Insert the lines in the buffer, except for the lasts remaining CRLF
-                replyBuffer.append(message.substring(0, lToken + 1));
+                // Insert the lines in the buffer, up to and including the last separator
+                replyBuffer.append(message.substring(0, lToken + lineSeperator.length()));
                 // Finally, add a "ccc " string after the last CRLF and append remaining
                 // (if any) characters of the string
                 replyBuffer.append(code);
@@ -366,8 +366,8 @@ public class FtpReply {
                 // to the client.
                 replyBuffer.append(' ');
                 // When the message ends with the separator, nothing follows the closing "ccc ".
-                if (message.length() > (lToken + 1)) {
-                    replyBuffer.append(message.substring(lToken + 2));
+                if (message.length() > (lToken + lineSeperator.length())) {
+                    replyBuffer.append(message.substring(lToken + lineSeperator.length()));
                 }
 
             }// else

@@ -295,22 +295,18 @@ public class FtpReply
                 
                 //add lead-in
                 int pos = msg.lastIndexOf(lineBreak);
-                // The substring runs to pos + 1, so only the first character of the separator is
-                // copied. On a two-character separator such as CRLF, only CR is kept before the
-                // repeated code.
-                reply.append(msg.substring(0, pos + 1));
+                // The whole separator is copied before the repeated code.
+                reply.append(msg.substring(0, pos + lineBreak.length()));
                 
                 //add code
                 reply.append(code);
                 reply.append(' ');
                 
                 //add lead-out
-                if(msg.length() > pos + 1)
+                if(msg.length() > pos + lineBreak.length())
                 {
-                    // Text after the separator starts at pos + 2, which skips a separator of up to
-                    // two characters. With a one-character separator this also drops the first
-                    // character of the last line.
-                    reply.append(msg.substring(pos + 2));
+                    // Text after the separator follows as the last line.
+                    reply.append(msg.substring(pos + lineBreak.length()));
                 }
             }
         }
