@@ -1094,6 +1094,13 @@ public class ServerSession
     }
 
     String theString = parseFileInformation( theFile, aNLST );
+    if( null == theString )
+    {
+      myState = STATE_AUTHENTICATED;
+      logWriteError( "Could not list directory.", "Cannot read " + theFile.getAbsolutePath() );
+      sendReply( "550", REPLY_FILE_ACTION_NOT_TAKEN );
+      return;
+    }
 
     if( ! createDataConnection() )
     {
@@ -1110,9 +1117,10 @@ public class ServerSession
     }
     catch(Throwable t)
     {
-      logWriteError( "Could not list directory. Invalid directory " + anParams[0], 
+      String theName = ( null == anParams || anParams.length == 0 ) ? "" : anParams[0];
+      logWriteError( "Could not list directory. Invalid directory " + theName, 
                       stackTraceToString( t ) );
-      reply = REPLY_FILE_ACTION_NOT_TAKEN + ":" + anParams[0];
+      reply = REPLY_FILE_ACTION_NOT_TAKEN + ":" + theName;
       replyCode = "550";
       return;
     }
@@ -1267,6 +1275,10 @@ public class ServerSession
     if( aFile.isDirectory() )
     {
       File[] theFiles = aFile.listFiles(); 
+      if( null == theFiles )
+      {
+        return null;
+      }
       for( int i = 0; i < theFiles.length; i++ )
       {
         if( ! aNLST )

@@ -1012,6 +1012,12 @@ public class ServerSession
 			return;
 		}
 		String data = parseFileInformation(file,namesOnly);
+		if (data == null) {
+			myState = STATE_AUTHENTICATED;
+			myLogger.error("Could not list directory: Cannot read "+ file.getAbsolutePath());
+			sendReply("550", REPLY_FILE_ACTION_NOT_TAKEN);
+			return;
+		}
         if(!createDataConnection()){
         	return;
         }
@@ -1022,8 +1028,9 @@ public class ServerSession
             msg = REPLY_TRANSFER_COMPLETE;
             replyCode = "226";
 		} catch (Throwable e) {
-			myLogger.error("Could not list directory. Invalid directory "+aParams[0], e);
-            msg = REPLY_FILE_ACTION_NOT_TAKEN + ":" + aParams[0];
+			String name = (aParams == null || aParams.length == 0) ? "" : aParams[0];
+			myLogger.error("Could not list directory. Invalid directory "+name, e);
+            msg = REPLY_FILE_ACTION_NOT_TAKEN + ":" + name;
             replyCode = "550";
 			return;
 		} finally {
@@ -1076,6 +1083,9 @@ public class ServerSession
 		StringBuffer data = new StringBuffer();
 		if (aFilePath.isDirectory()) {
 			File[] files = aFilePath.listFiles();
+			if (files == null) {
+				return null;
+			}
 			for (int i=0; i<files.length; i++) {
 				if (namesOnly ) {
 					data.append(files[i].getName());

@@ -1048,10 +1048,11 @@ public class ServerSession {
             replyMessage = REPLY_TRANSFER_COMPLETE;
             replyCode = "226";
         } catch (Throwable ex) {
+            String name = (params == null || params.length == 0) ? "" : params[0];
             myLogger.error(
-                    "Could not list directory. Invalid directory " + params[0], ex);
+                    "Could not list directory. Invalid directory " + name, ex);
             replyMessage = new StringBuilder(REPLY_FILE_ACTION_NOT_TAKEN).append(":").append(
-                    params[0]).toString();
+                    name).toString();
             replyCode = "550";
         } finally {
             myState = STATE_AUTHENTICATED;
