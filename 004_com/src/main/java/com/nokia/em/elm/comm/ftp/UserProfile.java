@@ -128,7 +128,7 @@ public class UserProfile {
 	 */
 	public boolean canRead(String path)
 	{
-		AccessRight accessRight= getAccessRight(path);
+		AccessRight accessRight= findAccessRight(path);
 		if (accessRight!=null)
 			return accessRight.canRead();
 		else
@@ -153,7 +153,7 @@ public class UserProfile {
 	 */
 	public boolean canWrite(String path)
 	{
-		AccessRight accessRight= getAccessRight(path);
+		AccessRight accessRight= findAccessRight(path);
 		if (accessRight!=null)
 			return accessRight.canWrite();
 		else
@@ -171,6 +171,24 @@ public class UserProfile {
 			}
 			return found;
 		}
+	}
+	
+	/**
+	 * Exact entry for a path, matched by name first and then by resolved location.
+	 */
+	private AccessRight findAccessRight(String path)
+	{
+		AccessRight accessRight= getAccessRight(path);
+		if (null!=accessRight)
+			return accessRight;
+		Iterator iterator= myAccessRights.iterator();
+		while (iterator.hasNext())
+		{
+			accessRight= (AccessRight)iterator.next();
+			if (isParentDirectory(accessRight.getPath(), path) && isParentDirectory(path, accessRight.getPath()))
+				return accessRight;
+		}
+		return null;
 	}
 	
 	public String getUserName()
