@@ -239,10 +239,10 @@ public class Q1CommandFactory {
     // internal params: PB_ME_HANDLE_CONFIG, PI_ME_CONFIG_BP_STATUS, 3 (Restore_unit), [ nothing ]
     private static final String Q1_RESTORE_UNIT_COMMAND_STRING = "k:5,200,25,3";
     
-    // <tbl>,<class>;<col>,<entry-nr>,<operation>
+    // k:<tbl>,<class>;<col>,<entry-nr>,<operation>
     // ActivateControlOfUnit
     // internal params: ME_ACTIVATE_CONTROL_OF_UNIT, PI_ME_CONFIG_BP_STATUS, 1 (user_acept_control_of_unit), [ nothing ]
-    private static final String Q1_ACTIVATE_BACKUP_COMMAND_STRING = "5,200,25,1";
+    private static final String Q1_ACTIVATE_BACKUP_COMMAND_STRING = "k:5,200,25,1";
 	
     // k:<tbl>,<class>;<col>,<entry-nr>,<operation>
     // DeleteBackupOfUnit
