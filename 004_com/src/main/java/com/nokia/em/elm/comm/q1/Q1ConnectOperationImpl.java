@@ -6,6 +6,7 @@ import com.nokia.em.elm.comm.q1stackex.Q1ConnectionInfoEx;
 import com.nokia.em.elm.comm.q1stackex.Q1StackEx;
 import com.nokia.em.elm.model.ElmModelConnectionInfo;
 import com.nokia.em.bts.trs.comm.StackInfo;
+import com.nokia.em.poseidon.frameworks.error.PException;
 import com.nokia.em.poseidon.trs.model.ModelConnectionInfo;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 
@@ -137,6 +138,14 @@ public class Q1ConnectOperationImpl extends ConnectOperationImpl{
 			// The stack returns the connection info, which may now carry the node type read after
 			// connecting.
 			myConnectionInfo = (Q1ConnectionInfoEx) ((List)obj).get(0);
+		}
+
+		if (myConnectionInfo == null)
+		{
+			// No connection info came back, so the connect is reported as failed.
+			updateError(new PException("Q1 connect returned no connection information", 2));
+			setResponse(new ArrayList<Object>(0));
+			return;
 		}
 
 		//BTS FIU sites use the flexi configuration.
