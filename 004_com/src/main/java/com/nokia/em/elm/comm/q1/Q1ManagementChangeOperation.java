@@ -69,7 +69,7 @@ public class Q1ManagementChangeOperation extends ModelGroupOperationImpl {
 		handleErrorWhenChildOperationCompleted(event);
 
 		// IP address has been changed, we need to start reconnect operation
-		if (false == isCancelled() && true == isSuccessful() && operation instanceof Q1ModelOperationEx && !(operation instanceof ReconnectOperation))
+		if (false == isCancelled() && true == isSuccessful() && null == event.getError() && operation instanceof Q1ModelOperationEx && !(operation instanceof ReconnectOperation))
 		{
 			startReconnectOperation();
 		}
