@@ -77,9 +77,9 @@ public class Q1BeanMapperImpl implements Q1BeanMapper{
         byte[] reqBytes = null;
         int answLength = getAnswerLength();
 
-        // Returns an empty array unless the array holds a header and is longer than the computed
-        // length; the copy starts just after the first header.
-        if (byteArray != null && byteArray.length > Q1HEADERSIZE && byteArray.length > answLength)
+        // Returns an empty array unless the array holds a header plus the computed length; the
+        // copy starts just after the first header.
+        if (byteArray != null && byteArray.length > Q1HEADERSIZE && byteArray.length >= Q1HEADERSIZE + answLength)
         {
             reqBytes = new byte[answLength];
 

@@ -111,11 +111,9 @@ public class Q1Operation extends Operation {
             byte[] arr =
                 ((Q1CommandResponse)answer).getResponse();
             int answerLength = getAnswerLength(arr);
-            // arr.length > answerLength is not the same as having header plus payload; a declared
-            // length within 4 of the array size makes the copy loop run past the end and throw
-            // ArrayIndexOutOfBoundsException.
+            // The array must hold the header plus the declared payload length.
             if ((arr != null) && (arr.length > Q1HEADERSIZE) &&
-                (arr.length > answerLength)) {
+                (arr.length >= Q1HEADERSIZE + answerLength)) {
                 retVal = new byte[answerLength];
                 // Copies answerLength bytes starting right after the header, so the result
                 // excludes the 4 header bytes.
