@@ -65,16 +65,15 @@ public class SearchHardwareCmd extends Q1CommandEx
             }
 
             Q1CommandResponse p1 = q1Wrapper.send(cmd1);
-            // An exception is thrown only when there is no error and also no response; a wrapper
-            // error on its own does not stop the loop.
-            if (q1Wrapper.getError() == null && p1 == null)
+            // An exception is thrown when there is a wrapper error or no response.
+            if (q1Wrapper.getError() != null || p1 == null)
             {
                 throw new PException("Hardware search failed, p1", 2,
                         q1Wrapper.getError());
             }
 
             Q1CommandResponse p2 = q1Wrapper.send(cmd2);
-            if (q1Wrapper.getError() == null && p2 == null)
+            if (q1Wrapper.getError() != null || p2 == null)
             {
                 throw new PException("Hardware search failed, p2", 2,
                         q1Wrapper.getError());
