@@ -34,7 +34,7 @@ abstract class LinkStatusCommand extends Q1CommandEx {
      */
     protected final HopStatusHolder[] getProtectedLinkStatus(final Q1Wrapper wrapper, final RadioLink link) {
         // Reads the near end direction codes once for both hops; a failed read returns null, which
-        // makes the indexing below throw.
+        // leaves all near end direction flags false.
         final int[] signalDirectionValues = this.getTransmittingReceivingStatus(wrapper, null);
         final ElmUnit indoorUnitHop1 = link.getUnitObject(10);
         final ElmUnit indoorUnitHop2 = link.getUnitObject(11);
@@ -47,8 +47,8 @@ abstract class LinkStatusCommand extends Q1CommandEx {
 
         // A direction code of 0 counts for both hops, so for example code 0 sets transmitting on
         // hop 1 and hop 2, while code 2 sets it on hop 2 only.
-        final int transmittingHop1 = signalDirectionValues[SIGNAL_DIRECTION_TRANSMITTING_INDEX];
-        final int receivingHop1 = signalDirectionValues[SIGNAL_DIRECTION_RECEIVING_INDEX];
+        final int transmittingHop1 = signalDirectionValues == null ? -1 : signalDirectionValues[SIGNAL_DIRECTION_TRANSMITTING_INDEX];
+        final int receivingHop1 = signalDirectionValues == null ? -1 : signalDirectionValues[SIGNAL_DIRECTION_RECEIVING_INDEX];
 
         final HopStatusHolder hop1Values = new HopStatusHolder(link.getLinkSDN());
         final HopStatusHolder hop2Values = new HopStatusHolder(link.getLinkSDN());
@@ -235,13 +235,17 @@ abstract class LinkStatusCommand extends Q1CommandEx {
 
     /**
      * Combines the FB values of the given hop with the unit's BER; the FB read returns null on
-     * failure, which makes this throw.
+     * failure, which makes the state unknown.
      */
     protected final RadioLink.LinkState getRadioLinkState(final Q1Wrapper wrapper, final String idu1Sdn, final ElmUnit indoorUnit,
             final int nearEndHopNumber, final boolean txPowerOn) {
 
         final IndoorUnitValueHolder fbValues = this.getFBLinkValues(nearEndHopNumber, idu1Sdn, wrapper);
         final int ber = this.getBitErrorRate(indoorUnit, wrapper);
+
+        if (fbValues == null) {
+            return RadioLink.LinkState.LINK_STATE_UNKNOWN;
+        }
 
         return Q1RadioLinkStatusProvider.determineLinkStatus(ber, fbValues.getAlarmSignal(), fbValues.getRxLock(), txPowerOn);
     }
