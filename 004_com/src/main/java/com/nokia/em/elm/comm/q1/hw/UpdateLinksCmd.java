@@ -77,7 +77,10 @@ class UpdateLinksCmd extends LinkStatusCommand {
     private void updateHwStatuses(UpdateLinksResponse updateLinksResponse, Q1Wrapper q1Wrapper) {
         Q1Command gsCommand = Q1CommandFactory.getInstance().getCommand(Q1CommandType.GET_STATUS, null);
         Q1CommandResponse response = q1Wrapper.send(gsCommand);
-        // The response is used without a null check.
+        // On a null response no unit statuses are set.
+        if (response == null) {
+            return;
+        }
         byte[] unitAlarms = response.getResponse();
         // The byte index is taken as the FE id, so byte 0 maps to FE 0.
         for (int i = 0; i < unitAlarms.length; i++) {
