@@ -37,8 +37,9 @@ class RefreshPmCapabilitiesCmd extends Q1CommandEx {
 				response = q1wrap.send(
 						new Q1Command(fe, Q1Utils.getQ1Bytes(
 								"k:15,3," + sb)));
-				// A failure here skips only this sub-board, and the error field is not cleared.
+				// A failure here skips only this sub-board; the error field is cleared so later sends are not affected.
 				if (response == null || q1wrap.getError() != null) {
+					Q1Utils.clearErrorField(q1wrap);
 					continue;
 				}
 				for (Object o: Q1Utils.getMapper(response).getBeans(
