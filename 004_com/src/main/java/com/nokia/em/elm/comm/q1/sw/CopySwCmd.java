@@ -147,6 +147,7 @@ class CopySwCmd extends Q1CommandEx
         // ahead with hop 0.
         if (qResponse == null || q1wrapper.getError() != null)
         {
+            Q1Utils.clearErrorField(q1wrapper);
             //return default to be hop number 0
             return 0;
         }
@@ -161,6 +162,7 @@ class CopySwCmd extends Q1CommandEx
         
         if (qResponse == null || q1wrapper.getError() != null)
         {
+            Q1Utils.clearErrorField(q1wrapper);
             //return default to be hop number 0
             return 0;
         }
@@ -228,6 +230,11 @@ class CopySwCmd extends Q1CommandEx
                 //any other value means HSB
                 linkMode = RadioLink.LinkMode.HSB;
             }
+        }
+        
+        if (q1wrapper.getError() != null)
+        {
+            Q1Utils.clearErrorField(q1wrapper);
         }
         
         // Null when the read failed.
