@@ -96,7 +96,7 @@ public class EraseSwPackageCmd extends Q1CommandEx
                 q1wrapper.send( cmd );
     
                 // The erase command is re-sent every 5 seconds until an emptiness check succeeds
-                // or the limit is reached. Running out of attempts sets no error.
+                // or the limit is reached. Running out of attempts sets an error.
                 int i = 0;
                 do
                 {
@@ -149,6 +149,7 @@ public class EraseSwPackageCmd extends Q1CommandEx
                     }
                 }
                 while ( i < COUNTER_LIMIT );   
+                myError = new PException( "Erase of SW bank did not complete", 2 );
             }
         }
 
