@@ -56,6 +56,8 @@ public class PacketCreator {
 				DataPacket dp = new DataPacket(blockid, buff);
 				result.add(dp);
 				blockid++;
+			} else {
+				result.add(new DataPacket(blockid, new byte[0]));
 			}
 		}
 		while (k == packetSize);
