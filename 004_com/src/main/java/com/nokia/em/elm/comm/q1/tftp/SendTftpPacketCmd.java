@@ -80,9 +80,8 @@ public class SendTftpPacketCmd extends Q1CommandEx {
 					// The switch to channel 8 persists in myComm, so later packets start on
 					// channel 8.
 					myComm.setSwDownloadChannelNumber(8);
-					// The retry's return value is discarded, so this call returns null even when
-					// the retry succeeds.
-					sendCommand(wrapper);
+					// The retry's return value becomes the result of this call.
+					result = sendCommand(wrapper);
 				}
 			}
 		}
