@@ -54,7 +54,7 @@ public class XCSendTftpPacketCmd extends Q1CommandEx {
 
 		} else {
 			// Channel 8 is the last attempt; before it, the channel is switched and the send
-			// repeated once, with the retry's result discarded.
+			// repeated once, returning the retry's result.
 			if (myComm.getSwDownloadChannelNumber() == 8) {
 				if (wrapper.getError() instanceof Q1Exception) {
 					throw ((Q1Exception) wrapper.getError());
@@ -63,7 +63,7 @@ public class XCSendTftpPacketCmd extends Q1CommandEx {
 				}
 			} else {// try channel 8
 				myComm.setSwDownloadChannelNumber(8);
-				sendCommand(wrapper);
+				result = sendCommand(wrapper);
 			}
 		}
 		return result;
