@@ -206,6 +206,7 @@ public class Q1StackEx implements CommunicationStack {
 				feLookUp.clear();
 				sdnLookUp.clear();
 			}
+			myConnectionInfo = null;
 			logDebug("Terminated the connection with the NE.", "");
 		} else {
 			logDebug("No connection exists with the NE.", "");
@@ -257,6 +258,7 @@ public class Q1StackEx implements CommunicationStack {
 		if (myConnectionInfo.getIsLocalConnection()) {
 			if (null == myConnectionInfo.getHost()) {
 				handleExceptions(new IllegalArgumentException("Connection information should be available for local connection."));
+				myConnectionInfo = null;
 				return null;
 			}
 			logDebug("Connecting in Local mode.", myConnectionInfo.toString());
@@ -292,10 +294,12 @@ public class Q1StackEx implements CommunicationStack {
 
 				if (null == response) {
 					handleExceptions(new IllegalArgumentException("No target information available for connection."));
+					myConnectionInfo = null;
 					return null;
 				}
 				if (null == response.getTarget()) {
 					handleExceptions(new IllegalStateException("No target information available for connection."));
+					myConnectionInfo = null;
 					return null;
 				}
 				logDebug("Connecting to node...", "Target: " + response.getTarget());
@@ -329,9 +333,11 @@ public class Q1StackEx implements CommunicationStack {
 
 		// basic setup done, can add values after this point
 		int nodeType = readNodeType();
-		// If reading the node type fails, the wire connection stays open and myConnectionInfo
-		// stays set, yet null is returned.
+		// If reading the node type fails, the wire connection is closed and myConnectionInfo
+		// is cleared before null is returned.
 		if (myError != null) {
+			myWrapper.disconnect();
+			myConnectionInfo = null;
 			return null;
 		}
 		myConnectionInfo.setNodeType(nodeType);
