@@ -13,6 +13,7 @@ public class TimeoutTask {
 	private String myTaskName;
 	private Thread myThread;
 	private boolean myIsCancelRequested = false;
+	private Thread myCallerThread;
 
 	/**
 	 * This method constructs a TimeoutTask object with a given task and 
@@ -49,6 +50,7 @@ public class TimeoutTask {
 		// none at all.
 		synchronized(this) {
 			myIsCancelRequested = false;
+			myCallerThread = Thread.currentThread();
 			myThread = new Thread(myTask);
 			if(null != myTaskName){
 				myThread.setName(myTaskName);
@@ -58,6 +60,11 @@ public class TimeoutTask {
 		try {
 			// The timeout is in seconds. A value of 0 makes join wait with no limit.
 			myThread.join(myTimeout * 1000); // convert to milliseconds
+			synchronized(this) {
+				if (myIsCancelRequested){
+					throw new PCancelledException();
+				}
+			}
 			// A thread still alive after join means either a timeout or a cancel; the task thread
 			// is left running in both cases.
 			if (myThread.isAlive()){
@@ -71,7 +78,12 @@ public class TimeoutTask {
 			// -- thrown when stopped in thread.join(). 
 			throw new PCancelledException();
 		} finally {
-			myThread = null;
+			synchronized(this) {
+				myThread = null;
+				if (myIsCancelRequested){
+					Thread.interrupted();
+				}
+			}
 		}
 	}
 	
@@ -85,6 +97,9 @@ public class TimeoutTask {
 		if (!myIsCancelRequested && null != myThread && myThread.isAlive()) {
 			myIsCancelRequested = true;
 			myThread.interrupt();
+			if (null != myCallerThread) {
+				myCallerThread.interrupt();
+			}
 			notifyAll();
 		}
 		return myIsCancelRequested;

@@ -14,6 +14,7 @@ public class TimeoutTask {
   private Thread myThread;
   private String myTaskName;
   private boolean myIsCancelRequested = false;
+  private Thread myCallerThread;
 
   public TimeoutTask(Runnable task, int timeout) {
     this(task, timeout, "TimeoutTask" + System.currentTimeMillis());
@@ -31,6 +32,7 @@ public class TimeoutTask {
      */
     synchronized (this) {
       myIsCancelRequested = false;
+      myCallerThread = Thread.currentThread();
       myThread = new Thread(myTask);
       if(null != myTaskName){
     	  myThread.setName(myTaskName);
@@ -45,6 +47,11 @@ public class TimeoutTask {
       // Timeout is in seconds; 30 becomes 30000 ms. The worker thread is not stopped on timeout,
       // only abandoned.
       myThread.join(myTimeout * 1000);
+      synchronized (this) {
+        if (myIsCancelRequested) {
+          throw new PCancelledException();
+        }
+      }
       if (myThread.isAlive()) {
         // A thread still alive after cancel() means the interrupt was ignored; this is reported as
         // a cancel, not a timeout.
@@ -58,7 +65,12 @@ public class TimeoutTask {
       throw new PCancelledException();
     } finally {
       // Clearing the thread makes later cancel() calls do nothing until the next run.
-      myThread = null;
+      synchronized (this) {
+        myThread = null;
+        if (myIsCancelRequested) {
+          Thread.interrupted();
+        }
+      }
     }
   }
   
@@ -69,6 +81,9 @@ public class TimeoutTask {
     if (!myIsCancelRequested && (null != myThread) && myThread.isAlive()) {
       myIsCancelRequested = true;
       myThread.interrupt();
+      if (null != myCallerThread) {
+        myCallerThread.interrupt();
+      }
       notifyAll();
     }
     
