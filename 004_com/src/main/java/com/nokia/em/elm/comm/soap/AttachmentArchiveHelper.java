@@ -36,17 +36,17 @@ public class AttachmentArchiveHelper {
         try {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             GZIPInputStream gzis = new GZIPInputStream(bais);
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
 
             while ((len = gzis.read(buffer)) != -1) {
-                // Each 1024-byte chunk is decoded on its own, so a multi-byte UTF-8 character
-                // split across chunks turns into replacement characters.
-                sb.append(new String(buffer, 0, len, Charset.forName("UTF-8")));
+                // Chunks are collected as bytes and decoded once, so multi-byte UTF-8 characters
+                // split across chunks stay intact.
+                sb.write(buffer, 0, len);
             }
 
-            outString = sb.toString();
+            outString = new String(sb.toByteArray(), Charset.forName("UTF-8"));
             // The result is trimmed, so leading and trailing whitespace in the archived text is
             // lost.
             outString = outString.trim();
