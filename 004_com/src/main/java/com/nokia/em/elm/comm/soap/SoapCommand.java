@@ -352,14 +352,16 @@ public abstract class SoapCommand
 				if (null != myComm)
 				{
 					// The reconnect branches run even when sendCommand failed. Each one clears
-					// myError first, so an earlier failure is replaced by the outcome of the
-					// reconnect or rerun. NORECONNECT matches no case and keeps any error.
+					// myError first; RECONNECT and FORCED_RECONNECT restore a send failure when the
+					// reconnect succeeds, the rerun cases replace it with the outcome of the reconnect
+					// or rerun. NORECONNECT matches no case and keeps any error.
 					switch (myReconnect)
 					{
 					case RECONNECT:
 						// Disconnect from NE3S
 						Logger.getLogger(getClass()).trace("SoapCommand - Reconnecting");
 
+						Throwable sendError = myError;
 						myError = null;
 						SoapConnectionInfo newInfo = (SoapConnectionInfo) myComm.disconnect();
 
@@ -367,6 +369,11 @@ public abstract class SoapCommand
 						if (null == myComm.connect(newInfo))
 						{
 							myError = myComm.getError();
+						}
+
+						if (null == myError)
+						{
+							myError = sendError;
 						}
 
 						break;
@@ -426,6 +433,7 @@ public abstract class SoapCommand
 						// Disconnect from NE3S
 						Logger.getLogger(getClass()).trace("SoapCommand - Forced reconnection");
 
+						sendError = myError;
 						myError = null;
 
 						newInfo = (SoapConnectionInfo) myComm.forceDisconnect();
@@ -434,6 +442,11 @@ public abstract class SoapCommand
 						if (null == myComm.connect(newInfo))
 						{
 							myError = myComm.getError();
+						}
+
+						if (null == myError)
+						{
+							myError = sendError;
 						}
 
 						break;
