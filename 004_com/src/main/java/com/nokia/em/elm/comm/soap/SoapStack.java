@@ -176,7 +176,9 @@ public class SoapStack implements CommunicationStack {
 				if (myError != null) {
 					if (myError instanceof PException) {
 						((PException) myError).setSourceComponent(COMPONENT_NAME);
-						((PException) cmd.myError).setSourceComponent(COMPONENT_NAME);
+						if (cmd.myError instanceof PException) {
+							((PException) cmd.myError).setSourceComponent(COMPONENT_NAME);
+						}
 					}
 					response = null;
 					myConnectionInfo = null; // not connected: a later connect may try again
@@ -268,6 +270,11 @@ public class SoapStack implements CommunicationStack {
 					cmd.setTarget(myConnectionInfo.getTarget());
 					try {
 						cmd.send();
+						if (cmd.myError != null) {
+							logDebug("Polling event failed, sending notification", "");
+							handleConnectionLostException();
+							return;
+						}
 					} catch (Exception e) {
 						// if there was an error lets send notification
 						logDebug("Polling event failed, sending notification", "");
@@ -302,14 +309,18 @@ public class SoapStack implements CommunicationStack {
 		if (false == isConnected()) {
 			myError = new Error("Connection to the NE does not exists.");
 		} else {
-			myIAmSending = true;
 			if ((null != info) && (info instanceof SoapCommand)) {
 				SoapCommand cmd = (SoapCommand) info;
 				cmd.setSoapStack(this);
 				cmd.setConnectionInfo(myConnectionInfo);
 				if (null != myConnectionInfo.getHost()) {
 					cmd.setTarget(myConnectionInfo.getTarget());
-					response = (XCCommandResponse) cmd.send();
+					myIAmSending = true;
+					try {
+						response = (XCCommandResponse) cmd.send();
+					} finally {
+						myIAmSending = false;
+					}
 					if (cmd.myError != null) {
 						myError = cmd.myError;
 						if (myError instanceof PException) {
