@@ -69,6 +69,7 @@ public class SoapStartCommand extends SoapCommand {
 				retryRequest.setTarget(myInfo.getTarget());
 				retryRequest.setSoapStack(super.myComm);
 				retVal = (SoapConnectionInfo) retryRequest.send();
+				request = retryRequest;
 				if (retryRequest.myError != null) {
 					// If Auth failed do not try another thing
 					if (retryRequest.myError.getMessage().equalsIgnoreCase("SOAPComm.AuthorizationFailed")
