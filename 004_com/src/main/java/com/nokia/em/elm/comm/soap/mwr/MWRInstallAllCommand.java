@@ -71,8 +71,8 @@ public class MWRInstallAllCommand extends SoapCommand
 		getRequest.setTarget(myInfo.getTarget());
 		getRequest.setObjectSDN(XEQS_NAME_SDN);
 		XCCommandResponse getResponse = (XCCommandResponse)getRequest.send();
-		// Only a PException error stops the command; any other error is logged and execution
-		// continues with getResponse, which may then be null.
+		// Any error stops the command; a non-PException error is logged and reported as a
+		// PException.
 		if (getRequest.getError() != null)
 		{
 			Throwable t = getRequest.getError();
@@ -81,6 +81,7 @@ public class MWRInstallAllCommand extends SoapCommand
 			{
 				throw (PException)t;
 			}
+			throw new PException("Could not get all required information from network element", 2);
 		}
 		/*
 		 * Create the XC config file for the 2nd command which installs the units that are present but not installed
@@ -96,7 +97,7 @@ public class MWRInstallAllCommand extends SoapCommand
 		setRequest.setTarget(myInfo.getTarget());
 		setRequest.setMessageAttachment(message);
 		XCCommandResponse setResponse = (XCCommandResponse)setRequest.send();
-		// As with the get request, a non-PException error is logged but not rethrown.
+		// As with the get request, a non-PException error is logged and reported as a PException.
 		if (setRequest.getError() != null)
 		{
 			Throwable t = setRequest.getError();
@@ -105,6 +106,7 @@ public class MWRInstallAllCommand extends SoapCommand
 			{
 				throw (PException)t;
 			}
+			throw new PException("Could not set unit install states on network element", 2);
 		}
 		// Always null; callers get no data back from this command.
 		return commandResult;
