@@ -134,7 +134,7 @@ public class MWRSetRequest extends SoapCommandWithAttachment
 
 			AttachmentProperties prop = responseAttHolder.value;
 			// Only an uncompressed RAML2 reply is kept; any other reply leaves response null and
-			// the response log line below throws a NullPointerException.
+			// no response is logged.
 			if (prop.getCompressed().equals(Compression.no) && prop.getContentType().equals(ContentType.RAML2))
 			{
 				String responseString = new String(setResponse.value.getBytes(), "UTF-8");
@@ -191,7 +191,10 @@ public class MWRSetRequest extends SoapCommandWithAttachment
 			insertIntoCommLog("--- Exception:", pEx.getLocalizedMessage());
 			throw pEx;
 		}
-		insertIntoCommLog("--- Response:", response.getResponse());
+		if (response != null)
+		{
+			insertIntoCommLog("--- Response:", response.getResponse());
+		}
 
 		return response;
 	}
