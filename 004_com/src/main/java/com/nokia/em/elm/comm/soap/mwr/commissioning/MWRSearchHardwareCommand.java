@@ -112,14 +112,16 @@ public class MWRSearchHardwareCommand extends SoapCommand
     }
     /**
      * Returns true as soon as any single managed object's hardwareUnit list holds every requested
-     * SDN as present. A blank response gives a null RAMLFile here, which this method does not
-     * check for.
+     * SDN as present. A blank response gives a null RAMLFile here, which counts as not present.
      */
     private boolean checkUnits(XCCommandResponse response) 
     {
         boolean ret = false;
 
         RAMLFile ramlFile = getRamlFile(response);
+        if (ramlFile == null) {
+            return ret;
+        }
 
         Iterator items = ramlFile.getCMData().iterator();
         while (items.hasNext()) {
@@ -132,6 +134,9 @@ public class MWRSearchHardwareCommand extends SoapCommand
 
                 //grab ItemList and check SDNs
                 RAMLItemList itemList = (RAMLItemList)mo.getList("hardwareUnit");
+                if (itemList == null) {
+                    continue;
+                }
                 // A later object does not combine with earlier ones: each list has to contain all
                 // SDNs by itself.
                 ret = checkSDNs(itemList.getItems());
@@ -143,9 +148,8 @@ public class MWRSearchHardwareCommand extends SoapCommand
     }
     
     /**
-     * Counts matches per (SDN, item) pair, so duplicate items for one SDN, or duplicate SDNs in
-     * sdnList, can make the count equal the list size without every SDN being present. With an
-     * empty sdnList the count is 0 == 0, so the result is true.
+     * Counts each SDN of sdnList once, at its first present item. With an empty sdnList the count
+     * is 0 == 0, so the result is true.
      */
     private boolean checkSDNs(Vector items) {
 
@@ -165,6 +169,7 @@ public class MWRSearchHardwareCommand extends SoapCommand
                     //found it
                     if(presenceStr.compareToIgnoreCase("Present") == 0) {
                         successCount++;
+                        break;
                     }
                 }
             }
