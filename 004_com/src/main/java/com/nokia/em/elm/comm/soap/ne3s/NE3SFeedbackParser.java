@@ -21,6 +21,7 @@ public class NE3SFeedbackParser {
 
 	protected ArrayList<FeedbackObjectDescriptor> successfullObjects = new ArrayList<FeedbackObjectDescriptor>();
 	protected ArrayList<FeedbackObjectDescriptor> failedObjects = new ArrayList<FeedbackObjectDescriptor>();
+	private boolean parseFailed;
 	
 	public class FeedbackObjectDescriptor{
 		public String objectName;
@@ -81,17 +82,18 @@ public class NE3SFeedbackParser {
         		}        		
         	}       	
         }catch(Exception e){
-        	// The exception is not logged. A malformed document leaves both lists empty or partly
-        	// filled, so wasOperationSuccessfull can report true.
-        	Logger.getLogger(this.getClass()).error("Error in feedback parsing");
+        	// A malformed document leaves both lists empty or partly filled; the operation is
+        	// then reported as not successfull.
+        	parseFailed = true;
+        	Logger.getLogger(this.getClass()).error("Error in feedback parsing", e);
         }        	
 	}
 	
 	/**
-	 * True when no failed object was recorded, including when nothing was parsed.
+	 * True when parsing completed and no failed object was recorded.
 	 */
 	public boolean wasOperationSuccessfull(){
-		return failedObjects.size()==0;
+		return !parseFailed && failedObjects.size()==0;
 	}
 	
 	public List<FeedbackObjectDescriptor> getSuccessfullObjects(){
