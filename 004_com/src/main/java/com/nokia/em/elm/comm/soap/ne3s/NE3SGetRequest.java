@@ -124,8 +124,8 @@ public class NE3SGetRequest extends SoapCommand implements CachedRead {
             }
             AttachmentProperties attP = attachmentProperties.value;
             // An uncompressed raml21 attachment is matched against the full CID string.
-            // Uncompressed attachments of any other content type produce no response, which leads
-            // to a NullPointerException when logging below.
+            // Uncompressed attachments of any other content type produce no response, which is
+            // reported as an error below.
             if(attP.getCompression().equals(Compression.none)&&attP.getContentType().equals(ContentType.raml21)){
             	//getting the raml file
             	try{
@@ -191,9 +191,9 @@ public class NE3SGetRequest extends SoapCommand implements CachedRead {
         			}
             	}
             }catch(Exception e){
-            	// Errors while decompressing are logged only. The response can then stay null or
-            	// have no attachments.
+            	// Errors while decompressing are logged and reported to the caller.
             	Logger.getLogger(this.getClass()).error("Exception", e);
+            	throw new PException("SOAPComm.IllegalCommand", 2, e);
             }
         }           
             	
@@ -217,6 +217,9 @@ public class NE3SGetRequest extends SoapCommand implements CachedRead {
                         extraInfo);
             }
 
+            if (response == null) {
+                throw new PException("SOAPComm.IllegalCommand", 2, (Throwable) null);
+            }
             // Only full-tree configuration reads ("*") fill the star cache that is read at the top
             // of this method.
             if ((this.myUploadType == UploadType.configuration) && this.myObjectSDN.equals("*"))
