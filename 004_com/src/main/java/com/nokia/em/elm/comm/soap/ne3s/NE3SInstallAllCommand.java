@@ -68,13 +68,14 @@ public class NE3SInstallAllCommand extends SoapCommandWithAttachment {
         noconfRequest.setSoapStack(this.myComm);
         response = (NE3SXCCommandResponse) noconfRequest.send();
         error = noconfRequest.getError();
-        // Only PException errors stop the command. Any other error is logged and execution
-        // continues with the response, which may be null.
+        // Any error stops the command. A PException is rethrown as is; any other error is logged
+        // and reported as a PException.
         if (error != null) {
             Logger.getLogger(this.getClass()).error(error.getMessage());
             if (error instanceof PException) {
                 throw (PException) error;
             }
+            throw new PException("Could not get all required information from network element", 2);
         }
         installMessage = parseInstalls(response.getResponse());
         // The generated modification is logged to the comm log before it is sent, so the exact
@@ -96,6 +97,7 @@ public class NE3SInstallAllCommand extends SoapCommandWithAttachment {
             if (error instanceof PException) {
                 throw (PException) error;
             }
+            throw new PException("Could not set unit install states on network element", 2);
         }
         return null;
     }
