@@ -18,6 +18,7 @@ import com.jalrorio.www.schemas.ne3s.wsdl.common._1_0.NE3SOperationBindingStub;
 import com.jalrorio.www.schemas.ne3s.wsdl.common._1_0.NE3SOperationPort;
 import com.jalrorio.www.schemas.ne3s.wsdl.common._1_0.NE3SOperationServiceLocator;
 
+import java.io.ByteArrayInputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.rmi.RemoteException;
@@ -126,7 +127,7 @@ public class NE3SProvisionRequest extends SoapCommandWithAttachment {
         if (currentAttachments.size() > 1) {
             // several attachments, pack them
             byte[] content = AttachmentArchiveHelper.tar(currentAttachments);
-            attachmentPart.setContent(new String(content), MIME_TYPE_APP_OCTET);
+            attachmentPart.setContent(new ByteArrayInputStream(content), MIME_TYPE_APP_OCTET);
             attachmentProperties.setCompression(Compression.tar);
         } else if (currentAttachments.size() == 1) {
             attachmentPart.setContent(getMessageAttachment(), MIME_TYPE_TEXT_XML);
@@ -267,6 +268,9 @@ public class NE3SProvisionRequest extends SoapCommandWithAttachment {
             if (feedbacks.size() == 1) {
                 NE3SFeedbackParser parser = new NE3SFeedbackParser(feedbacks.get(0));
                 if (!parser.wasOperationSuccessfull()) {
+                    if (parser.getFailedObjects().isEmpty()) {
+                        throw new PException("SOAPComm.FeedbackMissingOrCorrupted", 2);
+                    }
                     throw new PException("Problem installing licence: "
                             + ((NE3SFeedbackParser.FeedbackObjectDescriptor) parser.getFailedObjects().get(0)).errorMessage, 2);
                 }
