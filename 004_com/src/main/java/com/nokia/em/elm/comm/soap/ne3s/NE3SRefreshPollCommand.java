@@ -112,11 +112,14 @@ public class NE3SRefreshPollCommand extends SoapCommand {
     
     /**
      * Success needs all SDNs to be found inside a single CM data block. getRamlFile returns null
-     * for a blank response, which would throw here.
+     * for a blank response, which counts as not found.
      */
     private boolean checkUnits(XCCommandResponse response) {
         boolean found = false;
         RAMLFile commandResult =  getRamlFile(response);
+        if (commandResult == null) {
+            return false;
+        }
         for (RAMLCMData data: commandResult.getCMData()) {
             if (checkSDNs(data.getMOs())) {
                 found = true;
