@@ -42,10 +42,18 @@ public class NE3SSetGetCommand extends SoapCommandWithAttachment {
         NE3SXCCommandResponse sddr = (NE3SXCCommandResponse)nsr.send();
         Throwable e;
 
-        // Only PException errors are rethrown; any other error stored on the set request is
-        // ignored here.
+        // PException errors are rethrown; any other error stored on the set request is reported
+        // as a general failure.
         if ((e = nsr.getError()) != null && e instanceof PException) {
             throw ((PException)e);
+        }
+        if (e != null) {
+            List<String> arguments = new ArrayList<String>();
+            arguments.add(String.valueOf(e));
+            throw new PException("SOAPComm.GeneralFailure", 2, arguments);
+        }
+        if (sddr == null) {
+            throw new PException("SOAPComm.FeedbackMissingOrCorrupted", 2);
         }
         	
         String sdnTag = getSuccessfulObjects(sddr.getFeedbacks());
@@ -105,11 +113,11 @@ public class NE3SSetGetCommand extends SoapCommandWithAttachment {
         }
         for (String xmlFb : feedbacks) {
         	try {
-				// If parsing fails the error is only logged, and doc keeps the previous document
-				// or stays null.
+				// If parsing fails the error is logged and the feedback is treated as corrupted.
 				doc = builder.build(new ByteArrayInputStream(xmlFb.getBytes("UTF-8")));
         	} catch (Exception e) {
 				Logger.getLogger(getClass()).error("Exception", e);
+				return null;
         	}
         	Element root = doc.getRootElement();
 	        Element managedObjectsElement = root.getChild("managedObjects");
