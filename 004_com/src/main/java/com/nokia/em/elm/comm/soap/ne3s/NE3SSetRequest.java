@@ -158,9 +158,11 @@ public class NE3SSetRequest extends SoapCommandWithAttachment {
         	insertIntoCommLog("--- Exception:", exception.getLocalizedMessage());
             throw exception;
         }
-        // Assumes retVal is set; a non-feedback reply or a fault that maps to null makes this
-        // throw a NullPointerException.
-        insertIntoCommLog("--- Response:", "Feedbacks:" + retVal.getFeedbacks() + "\n" + retVal.getResponse());
+        // A non-feedback reply or a fault that maps to null leaves retVal null; no response is
+        // logged then.
+        if (retVal != null) {
+        	insertIntoCommLog("--- Response:", "Feedbacks:" + retVal.getFeedbacks() + "\n" + retVal.getResponse());
+        }
         if (myNewConnectionParameters != null && myNewConnectionParameters.containsKey(SoapConnectionInfo.ConnectionParameter.HOST_ADDRESS)) {
         	try {
 				// After a host address change, waits five seconds before returning; an interrupt
