@@ -77,13 +77,15 @@ public class NE3SStartSessionRequest extends SoapCommand {
             regPort.startSession(myInfo.getRegistrationId(), myInfo.getRegistrationKey(), myInfo.getSessionId(), 
                                  checkExisting, extensions, sessionName, sessionKey, timeout);
         } catch (AxisFault af) {
-            // A fault that maps to null is swallowed, and timeout.value may then be null at the
-            // next read.
+            // A fault that maps to null is reported as an AxisFault.
             PException pe = handleAxisFault(af);
             if (pe != null) {
                 myReconnect = ReconnectionState.NORECONNECT;
             	throw pe;
             }
+            List<String> faultArguments = new ArrayList<String>();
+            faultArguments.add(af.getLocalizedMessage());
+            throw new PException("SOAPComm.AxisFault", 2, null, faultArguments);
 	    } catch (RemoteException e) {
         	List<String> arguments = new ArrayList<String>();
         	arguments.add(e.getLocalizedMessage());
