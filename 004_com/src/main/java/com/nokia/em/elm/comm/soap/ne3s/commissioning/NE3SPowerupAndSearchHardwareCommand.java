@@ -134,9 +134,11 @@ public class NE3SPowerupAndSearchHardwareCommand extends SoapCommand {
             List mos = cmData.getMOs();
             for (Iterator it2 = mos.iterator(); it2.hasNext(); ) {
                 RAMLManagedObject mo = (RAMLManagedObject) it2.next();
-                // Assumes every managed object carries a hardwareUnit list; if one does not,
-                // getItems is called on null.
+                // Managed objects without a hardwareUnit list are skipped.
                 RAMLItemList itemList = (RAMLItemList) mo.getList("hardwareUnit");
+                if (itemList == null) {
+                    continue;
+                }
                 Vector items = itemList.getItems();
                 result = checkSDNs(items);
                 if (result) {
@@ -172,12 +174,12 @@ public class NE3SPowerupAndSearchHardwareCommand extends SoapCommand {
                     // Only units whose unitPresence is "Present", in any letter case, count.
                     if (theUnitState.equalsIgnoreCase("Present")) {
                         Logger.getLogger(getClass()).debug("Found one: " + theUnit);
-                        // Counts matching items, not distinct SDNs: one pattern that matches two
-                        // present units adds 2.
+                        // Counts each SDN once, at its first matching item.
                         matchCount++;
                         if (matchCount == sdnList.size()) { //All the units are found
                             return true;
                         }
+                        break;
                     }
                 }
             }

@@ -103,9 +103,11 @@ public class NE3SSearchHardwareCommand extends SoapCommand {
             List mos = cmData.getMOs();
             for (Iterator it2 = mos.iterator(); it2.hasNext(); ) {
                 RAMLManagedObject mo = (RAMLManagedObject) it2.next();
-                // Assumes every managed object has a hardwareUnit list; without one getItems is
-                // called on null.
+                // Managed objects without a hardwareUnit list are skipped.
                 RAMLItemList itemList = (RAMLItemList) mo.getList("hardwareUnit");
+                if (itemList == null) {
+                    continue;
+                }
                 Vector items = itemList.getItems();
                 result = checkSDNs(items);
                 if (result) {
@@ -151,12 +153,12 @@ public class NE3SSearchHardwareCommand extends SoapCommand {
                         }
                         Logger.getLogger(getClass()).debug("Found one: " + theUnit);
 
-                        // Counts matching items, not distinct SDNs, so one wildcard pattern can
-                        // satisfy the total.
+                        // Counts each SDN once, at its first matching item.
                         matchCount++;
                         if (matchCount == sdnList.size()) { //All the units are found
                             return true;
                         }
+                        break;
                     }
                 }
             }
