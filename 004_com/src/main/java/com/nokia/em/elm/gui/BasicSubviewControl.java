@@ -109,9 +109,9 @@ public class BasicSubviewControl extends SubviewControlBase implements PropertyC
                     }
                     break;
                 case 6:
-                    // Unlike state 3, this branch does not check for a null active child, so state
-                    // 6 following state 7 with no active child throws.
-                    if (laststate == 7)
+                    // Like state 3, this branch checks for a null active child.
+                    if (laststate == 7
+                        && getActiveChildControl() != null)
                     {
                         getActiveChildControl().setHasUnsavedChanges(false);
                     }
