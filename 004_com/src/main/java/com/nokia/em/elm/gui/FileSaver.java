@@ -32,11 +32,11 @@ public class FileSaver {
                 return selectFileForSaving(parentComponent,title,settings,directoryKey, filename);
             }
             storeDirectory(settings, directoryKey, fileChooser.getSelectedFile().getPath());
+            return fileChooser.getSelectedFile();
         }
-        // When the dialog is cancelled, this still returns whatever file is selected in the
-        // chooser, which is usually the suggested file. Callers should not read a non-null result
-        // as a confirmed choice.
-        return fileChooser.getSelectedFile();
+        // When the dialog is cancelled or closed, no file is returned, so a non-null result is a
+        // confirmed choice.
+        return null;
     }
 
 

@@ -195,8 +195,8 @@ public class PmSubviewView extends ViewBase {
 			return fileChooser.getSelectedFile();
 		}
 		
-		// After cancel this still returns the chooser's preset selection, not null.
-		return fileChooser.getSelectedFile();	
+		// On cancel or close no file was chosen, so null is returned.
+		return null;
 	}
 
     private PSettings getSettings() {
