@@ -10,6 +10,9 @@ import com.nokia.em.poseidon.trs.model.ModelOperationImpl;
 import com.nokia.em.poseidon.trs.model.ModelProgressEvent;
 
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 public abstract class OperationProgressPanel extends PProgressPanelView implements PProgressListener {
     private final PProgressController progressController;
@@ -45,19 +48,16 @@ public abstract class OperationProgressPanel extends PProgressPanelView implemen
 
     public void operationCompleted(PProgressEvent event) {
         progressController.operationCompleted(event);
-        // The delay sleeps on the Swing event thread, which blocks the GUI for
+        // The delay runs on a one-shot Swing timer, so the GUI stays responsive for
         // completionDelayMillis.
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                try {
-                    Thread.sleep(completionDelayMillis);
-                } catch (InterruptedException e) {
-                    // nothing to do here
-                }
+        Timer completionTimer = new Timer((int) completionDelayMillis, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
                 progressController.reset();
                 onCompleted();
             }
         });
+        completionTimer.setRepeats(false);
+        completionTimer.start();
         // onError runs immediately, before the delayed onCompleted. This cast assumes every
         // ModelProgressEvent comes from a ModelOperationImpl.
         if (event instanceof ModelProgressEvent) {
