@@ -156,10 +156,9 @@ public class AfmmDialogView extends JDialogViewBase implements Measurer.Listener
 				if ((afmmModel.getNoiseLevelsForRadioLink(radioLink) == null)
 						|| (afmmModel.getRxLevelsForRadioLink(radioLink) == null) 
 						|| ((radioLink.getOperationMode() == LinkMode.HSB) && (afmmModel.getHSBRxLevelsForRadioLink(radioLink) == null))) {
-					// The additional reads are built for selectedHop, not for the hop being looped
-					// over. If several hops lack data, the same set of operations is added once
-					// per such hop.
-					readOperations.addAll(afmmModelOperationFactory.getAdditionalResultsReadOperations(selectedHop));
+					// The additional reads are built for the hop being looped over, once for each
+					// hop that lacks data.
+					readOperations.addAll(afmmModelOperationFactory.getAdditionalResultsReadOperations(radioLink));
 				}
 			}
 			afmmModelOperationFactory.getAdditionalResultsReadOperations(selectedHop);
