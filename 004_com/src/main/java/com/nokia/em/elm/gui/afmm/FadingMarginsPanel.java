@@ -82,8 +82,8 @@ class FadingMarginsPanel extends JPanel {
 		String farOUSDN = getFarOUSDN(rl);
 		
 		// Top
-		Aligner.align( createLabel("Near: " + nearOUSDN.substring(nearOUSDN.length()-4)), this, false, false, X_NEARSIDE, 0);
-		Aligner.align( createLabel("Far: " + farOUSDN.substring(farOUSDN.length()-4)), this, true, false, X_FARSIDE, 0);
+		Aligner.align( createLabel("Near: " + (nearOUSDN == null ? "" : nearOUSDN.substring(nearOUSDN.length()-4))), this, false, false, X_NEARSIDE, 0);
+		Aligner.align( createLabel("Far: " + (farOUSDN == null ? "" : farOUSDN.substring(farOUSDN.length()-4))), this, true, false, X_FARSIDE, 0);
 		
 		// Middle
 		Aligner.align( createRadioIcon(true), this, false, false, X_NEARSIDE, 23);
