@@ -131,12 +131,12 @@ public class Measurer implements Runnable {
 			synchronized (sync) {
 				// The handler may already have run synchronously inside run(). The completion
 				// check is made under the lock, so a notify cannot be missed before the wait.
-				if (op.isCompleted()) continue;
-				try {
-					sync.wait();
-				} catch (InterruptedException e) {
-					if (cancelRequested) return;
-				}
+				if (!op.isCompleted())
+					try {
+						sync.wait();
+					} catch (InterruptedException e) {
+						if (cancelRequested) return;
+					}
 				// Every start operation must answer Boolean true, and the first failure stops the
 				// sequence. The same check afterwards also catches an interrupt without a cancel.
 				if (!success[0] || response[0] == null || !((Boolean)response[0]).booleanValue()) break;
