@@ -46,8 +46,8 @@ public class BackupController
         // The model group is looked up once, so a group that appears later is never seen by this
         // controller.
         backupModel = getBackupModel();
-        // The view is created only when the model is ready at construction time. Otherwise myView
-        // stays unset, and any later call that needs the dialog view would fail.
+        // The view is created here when the model is ready at construction time. Otherwise myView
+        // stays unset until showRequest finds the model ready.
         if (backupModel != null && backupModel.isAvailable() && backupModel.isComplete()) {
             setView(new BackupDialogView(this, mainControl.getParentFrame()));
         }
@@ -56,6 +56,9 @@ public class BackupController
 
     public void showRequest() {
         if (backupModel != null && backupModel.isAvailable() && backupModel.isComplete()) {
+            if (myView == null) {
+                setView(new BackupDialogView(this, mainControl.getParentFrame()));
+            }
             super.showRequest();
         } else {
             PAppMessage message = new PAppMessage();
