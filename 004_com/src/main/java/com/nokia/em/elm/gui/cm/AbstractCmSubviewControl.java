@@ -376,8 +376,9 @@ public abstract class AbstractCmSubviewControl extends SubviewControlBase implem
             public void run() {
                 buildTabs(selectTabIndex);
 
-                // The first tab's controller becomes active, whatever selectTabIndex was.
-                setActiveChildControl((ControlBase) getControllerByTabIndex(0));
+                // The controller of the selected tab becomes active.
+                setActiveChildControl((ControlBase) getControllerByTabIndex(tabbedPane
+                        .getSelectedIndex()));
 
                 view.setPropertyView(tabbedPane);
             }
