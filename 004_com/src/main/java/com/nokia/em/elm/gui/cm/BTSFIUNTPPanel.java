@@ -31,15 +31,15 @@ public abstract class BTSFIUNTPPanel extends NTPPanel {
             return -1;
         }
 
-        // The item stores node local time, so the raw zone offset is subtracted: 10:00 stored with
-        // a +2h zone gives 08:00 UTC. Daylight saving is not applied.
+        // The item stores node local time, so the zone offset in effect is subtracted: 10:00 stored with
+        // a +2h zone gives 08:00 UTC. Daylight saving is applied.
         final long rawMillis =
                 ((CfgInt) panelControl.getCMModelGroup()
                         .findItem(getNodeTimeCfgId())).getValueLong();
         final TimeZone nodeTimeZone = getNodeTimeZone();
         final TimeZone timeZone =
                 (nodeTimeZone != null) ? nodeTimeZone : TimeZone.getDefault();
-        return rawMillis - timeZone.getRawOffset();
+        return rawMillis - timeZone.getOffset(rawMillis - timeZone.getRawOffset());
     }
 
     @Override
