@@ -131,7 +131,7 @@ public class XHOPPanel extends BasicPanel {
             }
 
             /*  Recovery settings are visible only in XCOUs  */
-            if (myOuClass.equalsIgnoreCase("XCOU")) {
+            if ("XCOU".equalsIgnoreCase(myOuClass)) {
                 comps.add(CfgWidgetFactory.createWidget(getHeading("Recovery mode",
                                 CfgHeading.Level.H1), control, balloonManager));
                 hopRecovery = mo.getCfgItem(RECOVERY);
@@ -264,7 +264,7 @@ public class XHOPPanel extends BasicPanel {
             // For XCOU the field keeps the first label variant with a range of -85 to -20 dBm.
             // Every other class gets the second variant with 0 to 50 dB. With a single-part label,
             // the item is left as it is.
-            if (0 == myOuClass.compareToIgnoreCase("XCOU")) {
+            if ("XCOU".equalsIgnoreCase(myOuClass)) {
                 protPisoa.setLabelText(names[0]);
                 ((CfgInt)protPisoa.getCfgItem()).setMinimum(-85L);
                 ((CfgInt)protPisoa.getCfgItem()).setMaximum(-20L);
