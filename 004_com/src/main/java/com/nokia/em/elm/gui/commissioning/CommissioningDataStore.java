@@ -179,9 +179,10 @@ public class CommissioningDataStore implements ModelChangeListener {
 
             // Register listener to the new model
             dataStoreModel = newModel;
-            // Called without a null check, so this method needs a non-null model. getInstance
-            // passes whatever the "ds" lookup returns.
-            dataStoreModel.addChangeListener(this);
+            // getInstance passes whatever the "ds" lookup returns, which may be null.
+            if (dataStoreModel != null) {
+                dataStoreModel.addChangeListener(this);
+            }
 
             // Update availability status of the model
             wasModelAvailable = isDataStoreModelOK();
