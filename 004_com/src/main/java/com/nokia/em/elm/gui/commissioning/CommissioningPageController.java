@@ -319,9 +319,8 @@ public abstract class CommissioningPageController extends PWizardPageController 
         			unit = link.getNearEndRadioB();
         			if (unit != null) 
         				sdns.add(unit.getSDN());
-        			// This reads the A side far-end radio again, so the far-end SDN can appear
-        			// twice in the list.
-        			unit = link.getFarEndRadioA();
+        			// This reads the B side far-end radio.
+        			unit = link.getFarEndRadioB();
         			if (unit != null)
         				sdns.add(unit.getSDN());    				
     			}
