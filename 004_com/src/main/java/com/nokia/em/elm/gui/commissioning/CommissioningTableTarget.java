@@ -98,8 +98,9 @@ public class CommissioningTableTarget extends CommissioningTarget {
             builder.append(indoor);
             builder.append(";");
         }
-        // Drops the trailing separator; with no entries lastIndexOf gives -1 and substring throws.
-        return builder.substring(0, builder.lastIndexOf(";"));
+        // Drops the trailing separator; with no entries the result is an empty string.
+        int end = builder.lastIndexOf(";");
+        return end < 0 ? "" : builder.substring(0, end);
     }
 
     /**
