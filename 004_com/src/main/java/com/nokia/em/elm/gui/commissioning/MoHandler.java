@@ -92,8 +92,8 @@ public class MoHandler
 	}
 	
 	/**
-	 * Returns the first editable item with this id, or null. The unit check does not restrict the
-	 * match, because the item is searched for again outside it. An id under another unit can
+	 * Returns an editable item with this id, or null. Items under the requested unit are preferred;
+	 * only if none matches is the item searched for outside it. An id under another unit can
 	 * therefore still match.
 	 */
 	public CfgItem getEditableCfgItem(String modelRootSdn, String id)
@@ -105,6 +105,9 @@ public class MoHandler
 				CfgItem ci = getCfgItem(id, mo);
 				if(ci!=null) return ci;
 			}
+		}
+		for(CMModelObject mo : editableMos)
+		{
 			CfgItem ci = getCfgItem(id, mo);
 			if(ci!=null) return ci;
 		}
