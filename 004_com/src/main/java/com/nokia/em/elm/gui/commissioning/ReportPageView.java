@@ -102,6 +102,9 @@ public class ReportPageView extends CommissioningPageView
 					catch (IOException e1)
 					{
 						Logger.getLogger(getClass()).error("IOException", e1);
+						JOptionPane.showMessageDialog(ReportPageView.this,
+								"The report could not be saved to " + f.getPath() + ElmUtils.getSystemLineSeparator() + e1.getLocalizedMessage(),
+								"Save to File", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
