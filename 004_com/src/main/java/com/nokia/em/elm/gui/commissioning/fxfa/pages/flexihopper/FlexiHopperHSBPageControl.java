@@ -218,9 +218,10 @@ public class FlexiHopperHSBPageControl extends ConfigurationPageControl implemen
         fb2inuse.setValueAsString("1");
 
         // Hidden items are still added to the list so that their forced values stay part of the
-        // page's items. LAZYCHANGEOVER is forced above but is not added here.
+        // page's items.
         items.add(opmode);
         items.add(pmode);
+        items.add(lazy);
         items.add(primou);
 
         items.add(fb1power);
