@@ -259,7 +259,7 @@ public class AutomaticCommissioningSettingsPageView extends CommissioningPageVie
                         }
                     } else {
                         // A null entry is logged together with every item id of that node. Items
-                        // after the null are not reset, but the whole list is still added below.
+                        // after the null are not reset, but the non-null items are still added below.
                         Logger.getLogger(getClass()).error("NULL ITEM FOUND!");
                         for (CfgItem cfgPrint : nodeItems) {
                             if (cfgPrint != null) {
@@ -272,9 +272,12 @@ public class AutomaticCommissioningSettingsPageView extends CommissioningPageVie
                     }
                 }
 
-                // The list is fetched again here and added unfiltered, so any null entries reach
-                // createContentPanel.
-                cfgItems.addAll(treeNode.getCfgItems());
+                // The list is fetched again here and only its non-null entries are added.
+                for (CfgItem nodeItem : treeNode.getCfgItems()) {
+                    if (nodeItem != null) {
+                        cfgItems.add(nodeItem);
+                    }
+                }
             }
         }
 
@@ -341,10 +344,12 @@ public class AutomaticCommissioningSettingsPageView extends CommissioningPageVie
             }
 
             // active synchronization should be enabled only in master mode.
-            activeSyncWidget.getCfgItem().setEnabled(!isSlave);
+            if (activeSyncWidget != null) {
+                activeSyncWidget.getCfgItem().setEnabled(!isSlave);
 
-            // notify the widget of the changed enabled state
-            activeSyncWidget.cfgitemPropertiesChanged(activeSyncWidget.getCfgItem());
+                // notify the widget of the changed enabled state
+                activeSyncWidget.cfgitemPropertiesChanged(activeSyncWidget.getCfgItem());
+            }
         } else if (item.getItemId().equals("currentChannelSpacing")) {
             // A spacing change rebuilds all rows, so earlier channel selections are lost.
             ChannelTableModel.Spacing spacing =
