@@ -234,7 +234,7 @@ public class ChannelTableModel extends AbstractTableModel implements PEditTableM
             for (int i = 0; i < disabledRows.length; i++) {
 
                 boolean disabled1 = isDisabledRow(2 * i);
-                boolean disabled2 = isDisabledRow(3);
+                boolean disabled2 = isDisabledRow(2 * i + 1);
 
                 disabledRows[i] = disabled1 || disabled2;
             }
