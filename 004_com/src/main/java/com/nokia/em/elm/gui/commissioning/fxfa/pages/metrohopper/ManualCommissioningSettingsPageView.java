@@ -368,14 +368,18 @@ public class ManualCommissioningSettingsPageView extends CommissioningPageView i
                                 Logger.getLogger( getClass() ).error( "- null" );
                         }
                         // After a null item the remaining items of this node are not checked, but
-                        // the whole list, null included, is still appended below.
+                        // the non-null items of the list are still appended below.
                         break;
                     }
 
                 }
 
                 // Add these to result
-                result.addAll( itemModelNode.getCfgItems() );
+                for ( CfgItem item : items )
+                {
+                    if ( item != null )
+                        result.add( item );
+                }
             }
         }
 
@@ -425,8 +429,11 @@ public class ManualCommissioningSettingsPageView extends CommissioningPageView i
         if ( cfgItem.getItemId().equals( "currentHopEndMode" ) )
         {
             boolean hmcSlave = "slave".equalsIgnoreCase( cfgItem.getValueAsText() );
-            activeSyncWidget.getCfgItem().setEnabled( !hmcSlave );
-            activeSyncWidget.cfgitemPropertiesChanged( activeSyncWidget.getCfgItem() );
+            if ( activeSyncWidget != null )
+            {
+                activeSyncWidget.getCfgItem().setEnabled( !hmcSlave );
+                activeSyncWidget.cfgitemPropertiesChanged( activeSyncWidget.getCfgItem() );
+            }
 
         }
         else if ( cfgItem.getItemId().equals( "currentChannelSpacing" ) )
@@ -478,10 +485,11 @@ public class ManualCommissioningSettingsPageView extends CommissioningPageView i
     @Override
     public void cfgitemValidityChanged( CfgItem cfgItem )
     {
-        // Next is enabled only when every configuration item is valid, whichever item triggered
-        // the event.
+        // Next is enabled only when every configuration item is valid and no spacing change is
+        // pending, whichever item triggered the event.
         getPageController().setNextEnabled(
-                MetroHopperCommissioningUtils.getItemValidity( configurationItems ) );
+                MetroHopperCommissioningUtils.getItemValidity( configurationItems )
+                        && ( channelTable == null || channelTable.isEnabled() ) );
 
     }
 
