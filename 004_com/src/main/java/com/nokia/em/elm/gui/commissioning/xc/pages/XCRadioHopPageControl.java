@@ -146,10 +146,10 @@ public class XCRadioHopPageControl extends ConfigurationPageControl implements C
 			{
 				CfgItem cfgItem = allItems.nextElement();
 				// Each OU-1 item shown on the page is paired by item id with the same writable
-				// item of the protected unit, and the protected copy starts from the OU-1 value so
-				// both units hold one configuration.
+				// item of the protected unit, and, except for TX power control, the protected copy
+				// starts from the OU-1 value so both units hold one configuration.
 				CfgItem secondaryItem = secondaryItems.get(cfgItem.getItemId());
-				if(secondaryItem != null)
+				if(secondaryItem != null && !TXPOWERCONTROL_ID.equals(cfgItem.getItemId()))
 				{
 					secondaryItem.setValueAsString(cfgItem.getValueAsString());
 				}
