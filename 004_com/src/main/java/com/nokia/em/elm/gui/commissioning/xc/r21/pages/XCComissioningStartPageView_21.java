@@ -180,6 +180,9 @@ public class XCComissioningStartPageView_21 extends ComissioningStartPageView im
                 && onde != null && !((ElmUnitImpl)onde).isMissing() && onde.isInstalled()) {
         	mode = new CommissioningPageHelper.CommmissionMode("FHXC-1/XCIU-1/XCOU-1;FHXC-1/XCIU-3/XCOU-1;FHXC-1/XCIU-1;FHXC-1/XCIU-3", CommConstants.Mode.XC_PROTECTED);
 	        row = ((CommissioningPageHelper.MyTableModel)unitTable.getModel()).getRowNumberBySdn("FHXC-1/XCIU-1/XCOU-1;FHXC-1/XCIU-3/XCOU-1;FHXC-1/XCIU-1;FHXC-1/XCIU-3");
+	        if (row == -1) {
+	            return;
+	        }
 	        
 	        if (twoOde != null && !((ElmUnitImpl)twoOde).isMissing() && twoOde.isInstalled()) {
 	        	notAvailable = getStatusString(twoOde.getSDN());
