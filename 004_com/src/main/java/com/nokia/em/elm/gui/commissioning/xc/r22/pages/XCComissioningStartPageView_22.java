@@ -85,9 +85,15 @@ public class XCComissioningStartPageView_22 extends ComissioningStartPageView im
 	 */
 	@Override
 	public void updateTable() {
-		// Selections are remembered by row index, so they are restored correctly only if
-		// createCommissioningTargets yields rows in the same order as before.
+		// Selections are remembered by target name, so they follow their targets when rows move.
 		Map selectedRowsAndModes=getSelectedRowsAndModes();
+		Map<String,String> selectedTargetsAndModes=new HashMap<String,String>();
+		if(unitTable.getModel() instanceof CommissioningPageHelper.MyTargetTableModel) {
+			CommissioningPageHelper.MyTargetTableModel oldModel=(CommissioningPageHelper.MyTargetTableModel)unitTable.getModel();
+			for(Integer integer:(Set<Integer>)selectedRowsAndModes.keySet()) {
+				selectedTargetsAndModes.put(oldModel.getTarget(integer).toString(),(String)selectedRowsAndModes.get(integer));
+			}
+		}
 		
 		// The listener is detached while the model is rebuilt and the saved selections are
 		// restored, so no updateUIState runs for each intermediate change. It is reattached on the
@@ -112,11 +118,13 @@ public class XCComissioningStartPageView_22 extends ComissioningStartPageView im
 
 		}
 
-		for(Integer integer:(Set<Integer>)selectedRowsAndModes.keySet()) {
-			model.setValueAt(true, integer, CommissioningPageHelper.BOOLEAN_COLUMN);
-			Object o=model.getValueAt(integer, CommissioningPageHelper.MODE_COLUMN);
+		for(int i=0;i<model.getRowCount();i++) {
+			String targetName=model.getTarget(i).toString();
+			if(!selectedTargetsAndModes.containsKey(targetName)) continue;
+			model.setValueAt(true, i, CommissioningPageHelper.BOOLEAN_COLUMN);
+			Object o=model.getValueAt(i, CommissioningPageHelper.MODE_COLUMN);
 			if(o instanceof PComboValue) {
-				((PComboValue)o).setCurrentValue(selectedRowsAndModes.get(integer));
+				((PComboValue)o).setCurrentValue(selectedTargetsAndModes.get(targetName));
 			}
 		}
 
@@ -164,10 +172,10 @@ public class XCComissioningStartPageView_22 extends ComissioningStartPageView im
 		//protection does not work, if the number of inside units is not two
 		boolean allowProtection=units.size()==2;
 		
-		// XCIU-2 is inserted after the first sorted unit so that, when present, the order becomes
-		// XCIU-1, XCIU-2, XCIU-3. It is added only after allowProtection is computed, so it never
-		// counts toward the two-unit protection rule.
-		units.addAll(1,hwGroup.getMatchingUnits("FHXC-1/XCIU-2", true));
+		// XCIU-2 is inserted after the first sorted unit (or at the start when there is none) so
+		// that, when present, the order becomes XCIU-1, XCIU-2, XCIU-3. It is added only after
+		// allowProtection is computed, so it never counts toward the two-unit protection rule.
+		units.addAll(Math.min(1,units.size()),hwGroup.getMatchingUnits("FHXC-1/XCIU-2", true));
 		
 		for(ElmUnit unit:units) {
 			String sdn=unit.getSDN();
@@ -187,13 +195,13 @@ public class XCComissioningStartPageView_22 extends ComissioningStartPageView im
 						
 			//Create plugin targets for all units
 			if(unit.isInstalled()) {
-					// When an installed unit has no managed object, an error is logged and target
-					// is not reassigned, so the add below appends the previous target (the NE row
-					// or an earlier unit's row) a second time.
+					// When an installed unit has no managed object, an error is logged and the
+					// unit's target is created with no outdoor unit present or installed.
 					CMModelObjectImpl mo=(CMModelObjectImpl)cmGroup.getManagedObject(unit.getSDN(),null);
 					if(mo==null) {
 						//No Modem object
 						Logger.getLogger(getClass()).error("Error: Installed unit does not have data object");
+						target=new CommissioningTableTarget(basicSDN,CommConstants.Mode.XC_SINGLE,mwSDN,false,false);
 					} else {
 						//check if outdoor is powered on
 						if (mo.getCfgItem("cableInterfacePower").getValueAsString()
