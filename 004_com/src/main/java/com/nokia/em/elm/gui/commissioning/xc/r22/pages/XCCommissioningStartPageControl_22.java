@@ -128,7 +128,7 @@ public class XCCommissioningStartPageControl_22 extends
 							&& !parentCmMO.getCfgItem(cablePowerAttr)
 									.getValueAsString().equalsIgnoreCase("Off"))
 						return true;
-
+					continue;
 				}
 			}
 
@@ -552,7 +552,7 @@ public class XCCommissioningStartPageControl_22 extends
 		List<ModelOperationImpl> modifyOps = (List<ModelOperationImpl>) cmGroup
 				.getOperationFactory().getModifyOperations(origCOM, newCOM);
 
-		LazyGroupOperation groupOp = new LazyGroupOperation(hwGroup);
+		groupOp = new LazyGroupOperation(hwGroup);
 
 		// An empty list means the copy matches the stored COM, so no modify, wait or protection
 		// refresh is added. The refresh steps below still run.
