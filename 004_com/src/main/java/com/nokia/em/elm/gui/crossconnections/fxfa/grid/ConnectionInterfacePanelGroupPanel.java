@@ -150,6 +150,7 @@ public class ConnectionInterfacePanelGroupPanel extends JPanel {
      */
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         // Pass the state on to every contained panel.
         for (ConnectionInterfacePanel p : connectionInterfacePanels) {
             p.setEnabled(enabled);

@@ -177,8 +177,8 @@ public class ConnectionInterfacePanelGroupPanel extends JPanel {
      */
     @Override
     public void setEnabled(boolean enabled) {
-        // super.setEnabled is never called, so this group's own enabled flag stays unchanged; only
-        // the child panels are updated.
+        super.setEnabled(enabled);
+        // The group's own flag and every child panel get the new state.
         for (ConnectionInterfacePanel panel : connectionInterfacePanels) {
             panel.setEnabled(enabled);
         }
