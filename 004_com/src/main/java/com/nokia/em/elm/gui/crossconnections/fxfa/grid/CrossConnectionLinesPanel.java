@@ -285,11 +285,11 @@ public class CrossConnectionLinesPanel extends JPanel implements MouseInputListe
      */
     public void setSelectedCrossConnection (CrossConnection crossConnection) {
 
-        // If no line matches, the old selection is deselected visually but stays referenced as the
-        // selected line.
+        // If no line matches, the old selection is deselected and no line stays selected.
         if (selectedCrossConnectionLine != null) {
             // deselect the currently selected cross connection line
             selectedCrossConnectionLine.setSelected(false);
+            selectedCrossConnectionLine = null;
         }
 
         if (crossConnection != null) {
