@@ -153,10 +153,10 @@ public class CrossConnectionCenterPanel
                 return selectFileForSaving();
             }
             storeFileName(fileChooser.getSelectedFile().getPath());
+            return fileChooser.getSelectedFile();
         }
-        // On cancel this still returns whatever file the chooser holds, which callers cannot tell
-        // from an approved choice by this value alone.
-        return fileChooser.getSelectedFile();
+        // On cancel or close no file was chosen, so null is returned.
+        return null;
     }
     
     /**
