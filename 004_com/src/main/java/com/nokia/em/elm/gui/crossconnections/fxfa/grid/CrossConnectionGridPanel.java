@@ -292,9 +292,8 @@ public class CrossConnectionGridPanel extends JPanel {
 	 * @return the selected cross-connection or null if no cross-connection line is selected.
 	 */
 	public CrossConnection getSelectedCrossConnection() {
-		// This throws a NullPointerException if no bank has ever been laid out, because the lines
-		// panel is still null.
-		return crossConnectionLinesPanel.getSelectedCrossConnection();
+		// Null while no bank has been laid out, because the lines panel is still null then.
+		return crossConnectionLinesPanel == null ? null : crossConnectionLinesPanel.getSelectedCrossConnection();
 	}
 
 	/**
@@ -303,7 +302,7 @@ public class CrossConnectionGridPanel extends JPanel {
 	 * @return the selected cross-connection line or null if none is selected.
 	 */
 	public CrossConnectionLine getSelectedCrossConnectionLine() {
-		return crossConnectionLinesPanel.getSelectedCrossConnectionLine();
+		return crossConnectionLinesPanel == null ? null : crossConnectionLinesPanel.getSelectedCrossConnectionLine();
 	}
 
 	/**

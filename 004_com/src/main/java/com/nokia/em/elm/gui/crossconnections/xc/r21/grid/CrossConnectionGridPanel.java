@@ -212,11 +212,11 @@ public class CrossConnectionGridPanel extends JPanel {
     }
 
     public CrossConnection getSelectedCrossConnection() {
-        return crossConnectionLinesPanel.getSelectedCrossConnection();
+        return crossConnectionLinesPanel == null ? null : crossConnectionLinesPanel.getSelectedCrossConnection();
     }
 
     public CrossConnectionLine getSelectedCrossConnectionLine() {
-        return crossConnectionLinesPanel.getSelectedCrossConnectionLine();
+        return crossConnectionLinesPanel == null ? null : crossConnectionLinesPanel.getSelectedCrossConnectionLine();
     }
 
     public void setSelectedCrossConnectionLine(CrossConnectionLine line) {
