@@ -263,10 +263,10 @@ public class CrossConnectionLinesPanel extends JPanel implements MouseInputListe
 	public void setSelectedCrossConnection(CrossConnection crossConnection) {
 		
 		// The previous selection is cleared even when no matching line is found, which leaves the
-		// panel with no visibly selected line. selectedCrossConnectionLine itself keeps its old
-		// value in that case.
+		// panel with no visibly selected line. selectedCrossConnectionLine is then null as well.
 		if (selectedCrossConnectionLine != null) {
 			selectedCrossConnectionLine.setSelected(false);
+			selectedCrossConnectionLine = null;
 		}
 		
 		if (crossConnection != null) {
