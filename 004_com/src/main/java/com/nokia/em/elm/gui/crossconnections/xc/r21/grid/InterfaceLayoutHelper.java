@@ -81,8 +81,8 @@ public class InterfaceLayoutHelper {
 				default:
 					break;
 				}
-				// A null position here makes later button lookups for this interface fail with a
-				// NullPointerException in getButtonByPlacementAndChannelNumber.
+				// A null position here makes later button lookups for this interface return null
+				// from getButtonByPlacementAndChannelNumber.
 				connectionInterfaceToPlacementMap.put(ci, position);
 			}
 		}
@@ -108,7 +108,7 @@ public class InterfaceLayoutHelper {
 
 	/**
 	 * Resolves the first termination point's interface through the map; an interface never placed
-	 * leads to a NullPointerException.
+	 * gives a null button.
 	 */
 	public ChannelToggleButton getFirstEndButtonForConnection(CrossConnection connection) {
 
@@ -131,6 +131,10 @@ public class InterfaceLayoutHelper {
 	private ChannelToggleButton getButtonByPlacementAndChannelNumber(InterfacePosition position, int channelNumber) {
 		ConnectionInterfacePanel panel = null;
 		ChannelToggleButton button = null;
+
+		if (position == null) {
+			return button;
+		}
 
 		switch (position.getPlacement()) {
 		case LEFT:
