@@ -154,9 +154,9 @@ public class CrossConnectionCenterPanel extends ViewBase {
             	selectedFile = chooser.getSelectedFile();
             }
         } else {
-            // On cancel the chooser's selected file is usually null, so callers treat a null
+            // On cancel or close the result is null, so callers treat a null
             // result as "do not save".
-            selectedFile = chooser.getSelectedFile();
+            selectedFile = null;
         }
         return selectedFile;
     }
