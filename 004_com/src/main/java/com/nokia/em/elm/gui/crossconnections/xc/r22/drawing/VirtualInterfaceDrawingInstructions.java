@@ -17,11 +17,11 @@ public class VirtualInterfaceDrawingInstructions extends ChannelDrawingInstructi
 	 */
 	public Point getMinigridCenterpoint() {
 
-		// atan covers only half-turns, so on the left of the center the offset points inward. When
-		// X equals the center X the division gives infinity, which atan turns into ±π/2.
-		double angle = Math.atan(
+		// atan2 covers the full turn, so the offset points away from the center on every side. When
+		// X equals the center X, atan2 gives ±π/2.
+		double angle = Math.atan2(
 								 (getY() - DrawingDefinitions.getSectorCenterY())
-									/
+									,
 								 (getX() - DrawingDefinitions.getSectorCenterX()) 
 							);
 
