@@ -234,15 +234,16 @@ public class CrossConnectionLinesPanel extends JPanel implements MouseInputListe
 	
 	
 	public CrossConnection getSelectedCrossConnection() {
-		// Throws a NullPointerException when no line is selected.
-		return selectedCrossConnectionLine.getCrossConnection();
+		// Null when no line is selected.
+		return selectedCrossConnectionLine != null ? selectedCrossConnectionLine.getCrossConnection() : null;
 	}
 	
 	public void setSelectedCrossConnection(final CrossConnection crossConnection) {
-		// The old line is deselected even if no new match is found, but
-		// selectedCrossConnectionLine keeps pointing to it in that case.
+		// The old line is deselected even if no new match is found, and
+		// selectedCrossConnectionLine is cleared in that case.
 		if( selectedCrossConnectionLine != null ) {
 			selectedCrossConnectionLine.setSelected(false);
+			selectedCrossConnectionLine = null;
 		}
 		if( crossConnection != null ) {
 			// With several equal matches, the last one ends up selected.
