@@ -494,7 +494,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 			{
 				setState(7);
 				// Pending model changes are saved first, and the request is repeated afterwards
-				// whatever the save result was.
+				// only when the save succeeded.
 				if (myModelRoot.hasChanges())
 				{
 					ModelOperation op = saveModelChangesRequest(true);
@@ -508,7 +508,10 @@ public abstract class EmMainControlImpl extends ControllerBase
 
 							public void operationCompleted(PProgressEvent event)
 							{
-								newFileRequest();
+								if (((ModelProgressEvent)event).getError() == null)
+								{
+									newFileRequest();
+								}
 							}
 						});
 					}
@@ -579,7 +582,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 
 	/**
 	 * Returns false when unsaved model changes exist; the save is then started, and the listener
-	 * calls this method again once it completes. Callers should stop and rely on that retry.
+	 * calls this method again once it succeeds. Callers should stop and rely on that retry.
 	 */
 	public boolean closeFileRequest()
 	{
@@ -602,7 +605,10 @@ public abstract class EmMainControlImpl extends ControllerBase
 
 					public void operationCompleted(PProgressEvent event)
 					{
-						closeFileRequest();
+						if (((ModelProgressEvent)event).getError() == null)
+						{
+							closeFileRequest();
+						}
 					}
 				});
 			}
