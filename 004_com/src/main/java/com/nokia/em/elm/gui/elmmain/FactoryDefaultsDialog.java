@@ -144,6 +144,11 @@ public class FactoryDefaultsDialog extends JDialog {
 			// Column 0 of each row holds the row's JRadioButton. Selecting a row ticks that button
 			// and enables Reset, and the repaint shows the new radio state.
 			public void valueChanged(ListSelectionEvent e) {
+				if (this.getSelectedRow() < 0) {
+					resetButton.setEnabled(false);
+					this.repaint();
+					return;
+				}
 				((JRadioButton)getValueAt(this.getSelectedRow(), 0)).setSelected(true);
 				resetButton.setEnabled(true);
 				this.repaint();
