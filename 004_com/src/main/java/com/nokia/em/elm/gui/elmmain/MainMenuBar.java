@@ -52,7 +52,7 @@ class MainMenuBar extends PMenuBar implements
         }
         // State 4 removes the listeners added on state 3. Both branches must use the same groups,
         // or the listeners leak.
-        if (((Integer)evt.getNewValue()).intValue() == 4) {
+        if ("state".equals(evt.getPropertyName()) && ((Integer)evt.getNewValue()).intValue() == 4) {
             HwModelGroup hwModGroup = (HwModelGroup)myControl.getModelRoot().getModelGroup(HwModelGroup.class);
             hwModGroup.removeChangeListener(this);
 			if (myControl.getModelRoot().getModelGroup("cm") != null) {
@@ -60,7 +60,7 @@ class MainMenuBar extends PMenuBar implements
             }   
         }
         // State 1 rebuilds the menus without adding any model listeners.
-        if (((Integer)evt.getNewValue()).intValue() == 1) {
+        if ("state".equals(evt.getPropertyName()) && ((Integer)evt.getNewValue()).intValue() == 1) {
             buildUI();
             myControl.getPoseidon().switchTo(myControl);
         }
