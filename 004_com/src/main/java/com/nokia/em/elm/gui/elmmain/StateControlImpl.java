@@ -17,6 +17,7 @@ import com.nokia.em.sitemgr.services.state.InterruptState;
 import com.nokia.em.sitemgr.services.state.SaveChangesState;
 import com.nokia.em.sitemgr.services.state.SnapshotState;
 
+import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
@@ -320,6 +321,11 @@ public class StateControlImpl implements StateControl, PStateHolder {
 		// The previous state is recorded even when the new state is the same object.
 		previousState = state;
 		state = newState;
+
+		PropertyChangeEvent changeEvent = new PropertyChangeEvent(this, STATE_CONTROL, previousState, newState);
+		for (PropertyChangeListener listener : stateListeners) {
+			listener.propertyChange(changeEvent);
+		}
 
 		// In bypass mode the change is purely local and the service is never told.
 		if (byPassCLCommunication) {
