@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /**
 *
@@ -34,6 +35,7 @@ public class StackPanel extends PPanel implements MouseListener
 	 * both stay in the layout.
 	 */
 	private Map<String, JComponent> childPanels = new HashMap<String, JComponent>();
+	private Map<JComponent, Dimension> fullSizes = new HashMap<JComponent, Dimension>();
 	
 	public StackPanel()
 	{
@@ -72,7 +74,7 @@ public class StackPanel extends PPanel implements MouseListener
 		PLabel label = (PLabel)e.getSource();
 		final JComponent child = childPanels.get(label.getText());
 
-		final Dimension d = child.getPreferredSize();
+		final Dimension d = fullSize(child);
 		
 		if (child.isVisible())
 		{
@@ -85,17 +87,12 @@ public class StackPanel extends PPanel implements MouseListener
 						for (int i = 0; i < 50; i++) 
 						{
 							// Shrinks height in 50 steps of height/50; e.g. height 120 steps by 2
-							// down to 22, then the panel is hidden and its size restored. Runs off
-							// the event thread.
-							child.setPreferredSize(new Dimension(d.width, d.height - (d.height/50 * i)));
-							child.revalidate();
-							child.repaint();
+							// down to 22, then the panel is hidden and its size restored. The loop
+							// runs off the event thread and applies each step on it.
+							applyStep(child, new Dimension(d.width, d.height - (d.height/50 * i)), null);
 							Thread.sleep(5);
 						}
-						child.setVisible(false);
-						child.setPreferredSize(d);
-						child.revalidate();
-						child.repaint();
+						applyStep(child, d, Boolean.FALSE);
 					} catch (Throwable ex) {}
 				}
 			}, "PANELMINIMIZER2");
@@ -114,18 +111,10 @@ public class StackPanel extends PPanel implements MouseListener
 							// Grows both sides as size/(50-i); e.g. width 200 gives 4, 4, ... 100,
 							// 200, so growth is fast only at the end. The divisor never reaches
 							// zero because i stops at 49.
-							child.setPreferredSize(new Dimension(d.width/(50-i), d.height/(50-i)));
-							child.revalidate();
-							child.repaint();
-							if (i == 0) 
-							{
-								child.setVisible(true);
-							}
+							applyStep(child, new Dimension(d.width/(50-i), d.height/(50-i)), i == 0 ? Boolean.TRUE : null);
 							Thread.sleep(5);
 						}
-						child.setPreferredSize(d);
-						child.revalidate();
-						child.repaint();
+						applyStep(child, d, null);
 					} catch (Throwable ex) {}
 				}
 			}, "PANELENLARGER");
@@ -137,6 +126,34 @@ public class StackPanel extends PPanel implements MouseListener
 	}
 
 
+	private Dimension fullSize(JComponent child)
+	{
+		Dimension d = fullSizes.get(child);
+		if (d == null)
+		{
+			d = child.getPreferredSize();
+			fullSizes.put(child, d);
+		}
+		return d;
+	}
+
+	private static void applyStep(final JComponent child, final Dimension size, final Boolean visible) throws Exception
+	{
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				child.setPreferredSize(size);
+				if (visible != null)
+				{
+					child.setVisible(visible.booleanValue());
+				}
+				child.revalidate();
+				child.repaint();
+			}
+		});
+	}
+
 	/**
 	 * Collapses every visible child except aBlock using the same 50-step shrink.
 	 */
@@ -146,7 +163,7 @@ public class StackPanel extends PPanel implements MouseListener
 		{
 			if (!child.equals(aBlock) && child.isVisible()) 
 			{
-				final Dimension d = child.getPreferredSize();
+				final Dimension d = fullSize(child);
 				Thread t = new Thread(new Runnable() 
 				{
 
@@ -156,15 +173,10 @@ public class StackPanel extends PPanel implements MouseListener
 						{
 							for (int i = 0; i < 50; i++) 
 							{
-								child.setPreferredSize(new Dimension(d.width, d.height - (d.height / 50 * i)));
-								child.revalidate();
-								child.repaint();
+								applyStep(child, new Dimension(d.width, d.height - (d.height / 50 * i)), null);
 								Thread.sleep(5);
 							}
-							child.setVisible(false);
-							child.setPreferredSize(d);
-							child.revalidate();
-							child.repaint();
+							applyStep(child, d, Boolean.FALSE);
 						} catch (Throwable ex) {}
 					}
 				}, "PANELMINIMIZER");
