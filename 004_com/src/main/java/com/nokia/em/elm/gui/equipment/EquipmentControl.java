@@ -298,8 +298,8 @@ public abstract class EquipmentControl extends ControllerBase implements ModelCh
                 mainControl.applyUnitOperation(sdn, ElmHwModelGroup.UnitOperationType.INSTALL);
             } catch(PException exception) {                     
                 PAppMessage message = new PAppMessage();
-                // Only severity above 1 gives a warning; lower severity exceptions are silently
-                // dropped and nothing is installed.
+                // Only severity above 1 gives a warning; with lower severity the install goes
+                // ahead.
                 if (exception.getSeverity() > 1) {
                     // This really not allowed to proceed, show the error dialog
                     message.setMessageLevel(PAppMessage.MessageLevel.WARNING);
@@ -326,6 +326,9 @@ public abstract class EquipmentControl extends ControllerBase implements ModelCh
                 
                     NotificationService notificationHandler = (NotificationService)this.mainControl.getPoseidon().getService(NotificationService.class);
                     notificationHandler.sendMessage(message);
+                } else {
+                    // Limited impact, the install may proceed
+                    mainControl.applyUnitOperation(sdn, ElmHwModelGroup.UnitOperationType.INSTALL);
                 }
             }
         }
