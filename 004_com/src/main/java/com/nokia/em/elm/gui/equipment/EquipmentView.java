@@ -130,8 +130,10 @@ public abstract class EquipmentView extends JPanelViewBase {
      * @param oldState 
      */
     void mainStateChanged(int newState, int oldState) {
-        // Clears the view's children in every state; only state 1 builds the placeholder again.
-        this.removeAll();
+        // Clears the view's children unless a button is shown; only state 1 builds the placeholder again.
+        if (this.neButton == null) {
+            this.removeAll();
+        }
         if (newState == 1) {
             this.buildUI();
         } else if (newState == 6 && oldState == 5) {
