@@ -532,9 +532,9 @@ public abstract class NetworkElementButton extends JToggleButton implements
 		{
 			// UI components are not yet added, so rebuild the UI
 			buildUI(model);
-			// Stays false until both panes exist, so buildUI runs again on the next update when
-			// either pane is missing.
-			uiInitialized = (indoorPane != null && outdoorPane != null);
+			// Set once buildUI has run, so a missing pane does not cause the UI to be built again
+			// on later updates.
+			uiInitialized = true;
 		}
 
 		// Update button map
