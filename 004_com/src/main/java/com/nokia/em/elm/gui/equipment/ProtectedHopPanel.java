@@ -234,7 +234,7 @@ public class ProtectedHopPanel extends AbstractHopPanel {
          }
       }
 
-      if (offlineTopNear instanceof Radio) {
+      if (offlineTopNear instanceof Radio && farEnd1RxLevel != null) {
          String text = "TX/RX";
          String rxLevel = null;
          String txLevel = null;
@@ -251,12 +251,12 @@ public class ProtectedHopPanel extends AbstractHopPanel {
             txLevel = rxLevel.replace("TX", "-");
          }
          // farEnd1RxLevel and farEnd1SignalDirection exist only if getRadioLabel returned a label
-         // for this unit when the panel was built; otherwise this line throws.
+         // for this unit when the panel was built; otherwise this block is skipped.
          farEnd1RxLevel.setText(txLevel);
          farEnd1SignalDirection.setIcon(getGetSignalDirectionIcon((Radio) offlineTopNear));
       }
 
-      if (offlineTopFar instanceof Radio) {
+      if (offlineTopFar instanceof Radio && farEnd2RxLevel != null) {
          String text = "TX/RX";
          String rxLevel = null;
          String txLevel = null;

@@ -121,7 +121,7 @@ public class SingleHopPanel extends AbstractHopPanel {
 				nearEndButton.setTxLevel(Integer.MIN_VALUE);
 			}
 
-			if (farEndUnit instanceof Radio) {
+			if (farEndUnit instanceof Radio && farEndRxLevel != null) {
 				String text = "TX/RX";
 				String rxLevel = null;
 				String txLevel = null;
@@ -139,7 +139,7 @@ public class SingleHopPanel extends AbstractHopPanel {
 				}
 
 				// farEndRxLevel is non-null here only if getRadioLabel returned a label when the
-				// panel was built.
+				// panel was built; otherwise this block is skipped.
 				farEndRxLevel.setText(txLevel);
 			}
 
