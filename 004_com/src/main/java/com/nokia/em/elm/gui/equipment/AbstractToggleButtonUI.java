@@ -111,6 +111,7 @@ public abstract class AbstractToggleButtonUI extends NetToggleButtonUI {
                 }
             }
         }
+        g2.dispose();
     }
  
     

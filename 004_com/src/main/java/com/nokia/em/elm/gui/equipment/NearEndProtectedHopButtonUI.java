@@ -111,6 +111,7 @@ public class NearEndProtectedHopButtonUI extends AbstractToggleButtonUI {
 
         // Restores the hints saved before the anti-aliasing map was applied.
         g2.setRenderingHints(hints);
+        g2.dispose();
     }
 
     /**

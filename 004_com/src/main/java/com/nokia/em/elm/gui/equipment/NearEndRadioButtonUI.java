@@ -106,6 +106,7 @@ public class NearEndRadioButtonUI extends AbstractToggleButtonUI {
                           height2 - (icon.getIconHeight() / 2));
 
         g2.setRenderingHints(hints);
+        g2.dispose();
 
         // Uses the original graphics, so the alarm highlight is never offset by the pressed
         // translate.

@@ -139,6 +139,7 @@ public final class BTSIndoorUnitButtonUI extends BasicToggleButtonUI {
                             centerX + 15,
                             centerY - flexbusIcon.getIconHeight() / 2);
     }
+    g2.dispose();
   }
   
   /**

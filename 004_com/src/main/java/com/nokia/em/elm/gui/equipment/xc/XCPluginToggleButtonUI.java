@@ -181,6 +181,7 @@ public final class XCPluginToggleButtonUI extends AbstractToggleButtonUI {
             g2.setColor(NokiaPalette.GRAY16);
             g2.fillRect(0, 0, width, height);
         }
+        g2.dispose();
     }
 
     /**
