@@ -244,6 +244,11 @@ public class ElmLicenceMediator implements PLicenceMediator, PProgressListener, 
              operation.initialize((ElmLicence) licence);
          } catch (IOException e) {
   				Logger.getLogger(this.getClass()).error("IOException", e);
+  				swModelGroup.notifyDownloadCompleted();
+  				controller.operationFailed(2, I18n.getI18n().getBaseBundle().getString(
+  						"LmView.OperationFailedMessage_Title"), I18n.getI18n().getBaseBundle().getString(
+  						"LmView.OperationFailedMessage_Headline"), e.getMessage());
+  				return;
          }
          operation.addProgressListener(listener);
          operation.addProgressListener(this);
