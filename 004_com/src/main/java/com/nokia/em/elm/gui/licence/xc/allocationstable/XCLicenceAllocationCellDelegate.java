@@ -92,8 +92,8 @@ public class XCLicenceAllocationCellDelegate implements DirectlyEditableCellDele
             currentEditor.setValuesForSpinner(index, licence, allocationCount, usageCount);
         }
         
-        // All labels and spinners end up disabled and hidden, whatever the table state.
-        currentEditor.setEnabled(false);
+        // Labels and spinners follow the enabled state of the table.
+        currentEditor.setEnabled(table.isEnabled());
     }
     
     //----------------------------------------------------------------------
@@ -155,6 +155,8 @@ public class XCLicenceAllocationCellDelegate implements DirectlyEditableCellDele
                 ((SpinnerNumberModel)spinner.getModel()).setMinimum(0);
                 
                 CellConstraints cc = new CellConstraints();
+                builder.add(label, cc.xy(1, 2 * i + 1));
+                builder.add(spinner, cc.xy(3, 2 * i + 1));
             }
             builder.appendRow("fill:pref:grow");
             panel = builder.getPanel();
@@ -179,9 +181,9 @@ public class XCLicenceAllocationCellDelegate implements DirectlyEditableCellDele
             for (int i = 0; i < spinners.length; i++)
             {
                 spinners[i].setEnabled(enabled);
-                spinners[i].setVisible(false);
+                spinners[i].setVisible(true);
                 labels[i].setEnabled(enabled);
-                labels[i].setVisible(false);
+                labels[i].setVisible(true);
             }
         }
         
