@@ -28,6 +28,9 @@ public class MyTable extends PEditTable{
 	public MyTable(MyTableModel tableModel,boolean isHeaderTable){
 		super(tableModel);
 		this.isHeaderTable=isHeaderTable;
+		if(isHeaderTable){
+			createDefaultColumnsFromModel();
+		}
 		
 		// The header table stretches its two columns to fill the width, while the data table keeps
 		// fixed widths and scrolls sideways.
