@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.apache.log4j.Logger;
@@ -160,9 +161,9 @@ public class PmSubviewControl extends PmSubviewControlBase implements
 				}
 				break;
 			case 6:
-				// Unlike the other branches there is no null check on the active child here, so a
-				// transition from 7 to 6 with no active child would throw.
-				if (oldState == 7) {
+				// As in the other branches, the active child is only touched when one is set.
+				if (oldState == 7
+						&& getActiveChildControl() != null) {
 					getActiveChildControl().setHasUnsavedChanges(false);
 				}
 				break;
@@ -216,13 +217,15 @@ public class PmSubviewControl extends PmSubviewControlBase implements
 			String asText = PmDataExporter.getAsText(pmGroup);
 			Logger.getLogger(this.getClass()).debug(asText);
 			try {
-				// If write throws, close is skipped and the writer stays open; the failure is only
-				// logged, so the user gets no message.
+				// If write throws, close is skipped and the writer stays open; the failure is
+				// logged and reported to the user.
 				BufferedWriter writer = new BufferedWriter(new FileWriter(saveTo));
 				writer.write(asText);
 				writer.close();
 			} catch (IOException e) {
 				Logger.getLogger(this.getClass()).error("IOException",e);
+				JOptionPane.showMessageDialog(view, "Saving Performance Management Data failed: " + e.getMessage(),
+						"Save Performance Management Data", JOptionPane.ERROR_MESSAGE);
 			}			
 		}
 	}
