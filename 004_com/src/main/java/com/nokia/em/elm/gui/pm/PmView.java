@@ -151,8 +151,8 @@ public class PmView extends ViewBase {
             errorMessage = ((PException) t).getLocalizedCopy(
                     I18n.getI18n().getBaseBundle()).getLocalizedMessage();
         } else {
-            // A plain exception's message is used as a resource key, so a message that is not in
-            // the bundle, or is null, makes this lookup itself throw.
+            // A plain exception's message is used as a resource key; a message that is not in the
+            // bundle comes back as it is.
             errorMessage = I18n.getI18n().getBaseBundle().getString(t.getMessage());
         }
         // Posted to the event queue so the modal dialog does not block the rest of this callback.
