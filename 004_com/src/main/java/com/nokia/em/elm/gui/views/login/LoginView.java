@@ -582,6 +582,9 @@ public class LoginView extends PDialog {
                         myConnectionPanel.setVisible(false);
 
                         pack();
+                } else if (!myConnectionPanel.isVisible()) {
+                        myConnectionPanel.setVisible(true);
+                        pack();
                 }
 
                 // The previous balloon is always closed first, so at most one balloon is open and
