@@ -387,9 +387,7 @@ public class SuperLocaliser extends Localizer {
     private void localiseJInternalFrame( JInternalFrame comp, String name ) {
         // setIcon
         try {
-            // Unlike on buttons, no placeholder check is made here, so whatever icon object the
-            // bundle returns is set as it is.
-            comp.setFrameIcon( I18n.getI18n().getBaseBundle().getImageIcon( name + FRAMEICON ) );
+            comp.setFrameIcon( iconOrNull( I18n.getI18n().getBaseBundle().getImageIcon( name + FRAMEICON ) ) );
         } catch( MissingResourceException mre ) {
         }
         // setTitle
@@ -397,6 +395,11 @@ public class SuperLocaliser extends Localizer {
             comp.setTitle( I18n.getI18n().getBaseBundle().getString( name + TITLE ) );
         } catch( MissingResourceException mre ) {
         }
+    }
+
+    private ImageIcon iconOrNull( ImageIcon icon ) {
+        Object notFoundImage = I18n.getI18n().getBaseBundle().getResourceCacheManager().getNotFoundObject( ImageIcon.class );
+        return icon.equals( notFoundImage ) ? null : icon;
     }
 
     private void localiseJLabel( JLabel comp, String name ) {
@@ -407,13 +410,13 @@ public class SuperLocaliser extends Localizer {
         } catch( MissingResourceException mre ) {
         }
         try { // setIcon
-            comp.setIcon( I18n.getI18n().getBaseBundle().getImageIcon( name
-                    + ICON ) );
+            comp.setIcon( iconOrNull( I18n.getI18n().getBaseBundle().getImageIcon( name
+                    + ICON ) ) );
         } catch( MissingResourceException mre ) {
         }
         try { // setDisabledIcon
-            comp.setDisabledIcon( I18n.getI18n().getBaseBundle().getImageIcon( name
-                    + DISABLEDICON ) );
+            comp.setDisabledIcon( iconOrNull( I18n.getI18n().getBaseBundle().getImageIcon( name
+                    + DISABLEDICON ) ) );
         } catch( MissingResourceException mre ) {
         }
         try { // setDisplayedMnemonic
@@ -426,7 +429,7 @@ public class SuperLocaliser extends Localizer {
     private void localiseJOptionPane( JOptionPane comp, String name ) {
         // setIcon
         try {
-            comp.setIcon( I18n.getI18n().getBaseBundle().getImageIcon( name + ICON ) );
+            comp.setIcon( iconOrNull( I18n.getI18n().getBaseBundle().getImageIcon( name + ICON ) ) );
         } catch( MissingResourceException mre ) {
         }
     }
@@ -448,13 +451,13 @@ public class SuperLocaliser extends Localizer {
             } catch( MissingResourceException mre ) {
             }
             try {
-                comp.setIconAt( i, I18n.getI18n().getBaseBundle() .getImageIcon( name
-                        + i + "_" + ICON ) );
+                comp.setIconAt( i, iconOrNull( I18n.getI18n().getBaseBundle() .getImageIcon( name
+                        + i + "_" + ICON ) ) );
             } catch( MissingResourceException mre ) {
             }
             try {
-                comp.setDisabledIconAt( i, I18n.getI18n().getBaseBundle() .getImageIcon( name
-                        + i + "_" + DISABLEDICON ) );
+                comp.setDisabledIconAt( i, iconOrNull( I18n.getI18n().getBaseBundle() .getImageIcon( name
+                        + i + "_" + DISABLEDICON ) ) );
             } catch( MissingResourceException mre ) {
             }
             // handle children
