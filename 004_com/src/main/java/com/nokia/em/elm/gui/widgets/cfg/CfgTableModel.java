@@ -229,11 +229,12 @@ implements InPlaceEditableTableModel, PEditTableModel {
 	}
 
 	/**
-	 * Will fail on cells that do not hold a CfgItem.
+	 * Returns null for cells that do not hold a CfgItem.
 	 */
 	public String getCellToolTipText(int row, int column) {		
-		// getItemAt returns null for non-CfgItem cells, giving a NullPointerException here.
-		return getItemAt(row, column).getValueAsText();
+		// getItemAt returns null for non-CfgItem cells; such cells get no tooltip.
+		CfgItem item = getItemAt(row, column);
+		return item == null ? null : item.getValueAsText();
 	}
 
 	/**
