@@ -30,7 +30,7 @@ public class ButtonCellRenderer implements TableCellRenderer {
         Point rollovered = (Point) table.getClientProperty("BlueTouch.rolloveredCell");
         // Rollover is shown only on the editable cell under the mouse; with no rollover point
         // stored, no cell contains it.
-        if (cellEditable && table.getCellRect(row, column, true).contains(rollovered)) {
+        if (cellEditable && rollovered != null && table.getCellRect(row, column, true).contains(rollovered)) {
             button.getModel().setRollover(true);
         }
         else {
