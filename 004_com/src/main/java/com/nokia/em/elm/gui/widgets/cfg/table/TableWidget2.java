@@ -343,8 +343,8 @@ public class TableWidget2 extends AbstractWidget
             public void actionPerformed(ActionEvent e)
             {
                 CfgTable table = (CfgTable)TableWidget2.this.configItem; 
-                // The row deleted is the one recorded when the button editor was prepared.
-                table.deleteRow(editingRowIndex);
+                // The row deleted is the model row of the one recorded when the button editor was prepared.
+                table.deleteRow(getSortedIndex(editingRowIndex));
             }
         });
         column.setCellRenderer(new ButtonCellRenderer(new DeleteRowButton()));
