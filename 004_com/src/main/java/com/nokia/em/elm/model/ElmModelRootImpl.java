@@ -378,6 +378,7 @@ public final class ElmModelRootImpl extends ModelRootImpl implements ElmModelRoo
 
         if (!aResponse.isSuccessful() || aResponse.isCancelled()) {
             // Connection failed or it was cancelled: nothing to do really.
+            myIsReconnecting = false;
             return;
         }
 
