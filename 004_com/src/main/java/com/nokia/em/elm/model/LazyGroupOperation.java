@@ -267,7 +267,7 @@ public class LazyGroupOperation extends ModelOperationImpl implements PProgressL
         // we with the progress will not be predictable, since the operation is lazy and we do not know this is actually the last element,
         // though (to make a GUI nicer) we set a true here, but a clever GUI elem. should ignore this...
         myProgress.setPredictable(true);
-        startNextOperation();
+        if (!startNextOperation()) processCompletion();
     }
     
     /**
@@ -305,17 +305,17 @@ public class LazyGroupOperation extends ModelOperationImpl implements PProgressL
     				if (currentOperation.operation instanceof SoapModelOperation) {
     					((SoapModelOperation)currentOperation.operation).setCacheMode(cacheMode,cacheAgeLimitTimestamp);
     				}
+    				// The progress current is the zero-based index of the running child; for
+    				// example, the third child reports 2 out of a maximum of 5. The index is
+    				// incremented before the start, so a completion fired from run() moves on.
+    				myProgress.setCurrent(nextOperationIndex);
+    				nextOperationIndex++;
     				// The listener is added before run() so a completion fired synchronously from
     				// run() still reaches operationCompleted.
     				currentOperation.operation.addProgressListener(this);
     				currentOperation.operation.run();
-    				myProgress.setCurrent(nextOperationIndex);
     				myProgress.setOperation(currentOperation.operation.getProgress().getOperation());
     				fireOperationUpdated();
-    				// Incremented only after the start, so the progress current is the zero-based
-    				// index of the running child; for example, the third child reports 2 out of a
-    				// maximum of 5.
-    				nextOperationIndex++;
     				return(true);
     			} else {
     				return(false);
