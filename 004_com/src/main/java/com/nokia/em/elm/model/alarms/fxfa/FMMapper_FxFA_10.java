@@ -141,6 +141,7 @@ public class FMMapper_FxFA_10 implements  ModelDataMapper {
                 if ( !activeAlarmReferences.containsKey( f.getAlarmIdString() ) ) {
                     AlarmEntryImpl newActiveAlarm = f.getAlarmEntry( modelGroup );
                     newActiveAlarm.clearCopyFlag();
+                    modelRoot.addObject( newActiveAlarm );
                     modelGroup.addActiveAlarm( newActiveAlarm );
                     entriesAdded++;
                 } else {
