@@ -125,8 +125,7 @@ public class FMMapper_XC_21 implements ModelDataMapper {
 						return new Integer(Integer.parseInt(valueA)).compareTo(new Integer(Integer.parseInt(valueB)));
 					} 
 				});
-				// Stays 0 when the log has no items, which makes the next poll read from
-				// notification 0 again.
+				// Stays 0 when the log has no items; the latest event id is then kept as it is.
 				long currentMaxEventId = 0;
 				for ( Object o : logItems){
 					RAMLItem alarmEntry = (RAMLItem)o;
@@ -169,7 +168,9 @@ public class FMMapper_XC_21 implements ModelDataMapper {
 						currentMaxEventId = notifyId;
 					}
 				}
-				modelGroup.setLatestEventId(currentMaxEventId);
+				if (currentMaxEventId > 0) {
+					modelGroup.setLatestEventId(currentMaxEventId);
+				}
 			} 
 			// Marked complete even when the list is missing.
 			modelGroup.setComplete(true);
@@ -210,6 +211,7 @@ public class FMMapper_XC_21 implements ModelDataMapper {
 							copyEntry.clearCopyFlag();
 							modelGroup.removeActiveAlarm(existingAlarm);
 							modelGroup.addActiveAlarm(copyEntry);
+							modelGroup.getModelRootImpl().addObject(copyEntry);
 							modelHasChanged = true;
 						}
 					}
