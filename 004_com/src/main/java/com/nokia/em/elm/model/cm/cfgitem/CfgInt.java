@@ -46,12 +46,14 @@ public class CfgInt extends CfgItemImpl{
 	
 	@Override
 	public void resetToDefaultValue() {
-		// A default outside the current bounds is replaced by the minimum before the reset applies
-		// it. For example, default 50 with range 0 - 10 resets to 0.
+		// A default outside the current bounds is replaced by the minimum (or the maximum when no
+		// minimum is set) while the reset applies it. For example, default 50 with range 0 - 10 resets to 0.
+		Long savedDefault = (Long) myDefaultValue;
 		if (minimum != null && (Long) myDefaultValue < minimum || maximum != null && (Long) myDefaultValue > maximum) {
-			myDefaultValue = minimum;
+			myDefaultValue = minimum != null ? minimum : maximum;
 		}
 		super.resetToDefaultValue();
+		myDefaultValue = savedDefault;
 	}
 
     /**
@@ -75,11 +77,11 @@ public class CfgInt extends CfgItemImpl{
     public ValidationResult validate(Object value) {
     	if (value == null) {
     	    return ValidationResult.ERROR;
-    	} else if (minimum == null || maximum == null) {
+    	} else if (minimum == null && maximum == null) {
     	    return ValidationResult.OK;
     	} else {
-            int v = ((Long) value).intValue();
-    	    if ((v >= minimum) && (v <= maximum)) {
+            long v = (Long) value;
+    	    if ((minimum == null || v >= minimum) && (maximum == null || v <= maximum)) {
                 return ValidationResult.OK;
             } else {
                 Logger.getLogger(this.getClass()).warn("Validation failed (CfgInt): value is outside valid range for this item(" + getObjectId() + ")");
