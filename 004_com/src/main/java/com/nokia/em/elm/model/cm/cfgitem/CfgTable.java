@@ -702,6 +702,7 @@ public class CfgTable extends CfgItemImpl implements CfgItemListener {
         if (cfgRows.size() > editOptions.getMaxRows()) {
             throw new IllegalArgumentException("Table data row count exceeds the maximum row " + "count allowed for this table.");
         }
+        this.data = new ArrayList<List<Object>>();
 
         for (List<Object> row : cfgRows) {
             addUninitializedRow(row);
@@ -773,6 +774,9 @@ public class CfgTable extends CfgItemImpl implements CfgItemListener {
     }
 
     private void clearCfgItems() {
+        for (CfgItem item : cfgItems) {
+            item.removeListener(this);
+        }
         cfgItems.clear();
         cfgItemToLocationMap.clear();
 
