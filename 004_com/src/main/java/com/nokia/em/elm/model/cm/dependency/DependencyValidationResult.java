@@ -58,8 +58,9 @@ public class DependencyValidationResult extends ValidationResult
     @Override
     public DependencyValidationResult clone()
     {
-        // The clone shares the same map and, for the string constructor, keeps no message because
-        // the map is null.
+        // The clone shares the same map; a result without a map is cloned from its message.
+        if (errorMessageMap == null)
+            return new DependencyValidationResult(getErrorMessage());
         return new DependencyValidationResult(errorMessageMap);
     }
 
