@@ -41,9 +41,9 @@ public class Q1SwitchDependency extends Dependency {
 		}
 		
 		String min = "0", max = "3999";
-		// Baud rate is set to "7" whether the switch is on or off; switching off also resets the
+		// Baud rate is set to "7" only when the switch is on; switching off resets the
 		// address to 0.
-		String baudRateValue = "7", addressValue = "0";
+		String baudRateValue = null, addressValue = "0";
 		
 		if(q1switch.isSelected()) {
 			min = "4087"; 
@@ -63,7 +63,9 @@ public class Q1SwitchDependency extends Dependency {
 		}
 		
 		guard = true; 
-		baudrate.setValueAsString(baudRateValue);
+		if(baudRateValue != null) {
+			baudrate.setValueAsString(baudRateValue);
+		}
 		// The address value is written before the range is narrowed, so 4087 is set while the old
 		// range still applies.
 		address.setValueAsString(addressValue);
