@@ -31,10 +31,14 @@ public class RxFollowsTxDependency extends Dependency {
   @Override
   protected ValidationResult doValidate() {
     if(!initialized) {
+      // The first call only records the delta; a non-numeric value here returns an error and
+      // leaves the delta unrecorded.
+      try {
+        delta = Long.parseLong(rxItem.getValueAsString()) - Long.parseLong(txItem.getValueAsString());
+      } catch(NumberFormatException e) {
+        return ValidationResult.ERROR;
+      }
       initialized = true;
-      // The first call only records the delta; a non-numeric value here throws instead of
-      // returning an error.
-      delta = Long.parseLong(rxItem.getValueAsString()) - Long.parseLong(txItem.getValueAsString());
       return ValidationResult.OK;
     } else {
       long txValue;
