@@ -251,8 +251,9 @@ public class XCCQDependency extends Dependency {
 			}
 		}
 		catch(Exception ex) {
-			// Show only ok 
-			return ValidationResult.OK;
+			// A check that cannot complete is reported as invalid
+			Logger.getLogger(getClass()).error("XCCQ validation failed", ex);
+			return new ValidationResult(false, "Q1 Summing Point configuration could not be validated.");
 		}
 		return ValidationResult.OK;
 	}
