@@ -28,9 +28,8 @@ public class XCCQProPriDependency extends Dependency {
 	}
 	
 	private boolean isStartBitSame() {
-		// This is a reference comparison, so it is true only when getValue returns the same String
-		// instance as the literal, not any equal empty string.
-		if (startBit.getValue() == "") {
+		// This is a value comparison, so it is true for any empty string returned by getValue.
+		if ("".equals(startBit.getValue())) {
 			return true;
 		}
 		return false;
