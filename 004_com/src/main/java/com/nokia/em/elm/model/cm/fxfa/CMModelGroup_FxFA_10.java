@@ -372,13 +372,34 @@ public class CMModelGroup_FxFA_10 extends AbstractCMModelGroup {
         + "BTSFIU_FHOURadioInterface" + "-1");
 
     // Create a Hop if all 4 radio interface models exist with class version 1.5 or later
-    if (master != null && master.getClassVersion().compareTo("1.5") >= 0 && slave != null
-        && slave.getClassVersion().compareTo("1.5") >= 0 && farEndMaster != null
-        && farEndMaster.getClassVersion().compareTo("1.5") >= 0 && farEndSlave != null
-        && farEndSlave.getClassVersion().compareTo("1.5") >= 0) {
+    if (master != null && compareClassVersion(master.getClassVersion(), "1.5") >= 0 && slave != null
+        && compareClassVersion(slave.getClassVersion(), "1.5") >= 0 && farEndMaster != null
+        && compareClassVersion(farEndMaster.getClassVersion(), "1.5") >= 0 && farEndSlave != null
+        && compareClassVersion(farEndSlave.getClassVersion(), "1.5") >= 0) {
       return new FlexiHSBHop(linkModel, iuMo, master, slave, farEndMaster, farEndSlave, this);
     } else {
       return null;
+    }
+  }
+
+  /**
+   * Compare two dotted class versions part by part as numbers; non-numeric versions are compared
+   * as strings.
+   */
+  private static int compareClassVersion(String version, String minimum) {
+    String[] a = version.split("\\.");
+    String[] b = minimum.split("\\.");
+    try {
+      for (int i = 0; i < Math.max(a.length, b.length); i++) {
+        int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+        int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+        if (x != y) {
+          return x < y ? -1 : 1;
+        }
+      }
+      return 0;
+    } catch (NumberFormatException e) {
+      return version.compareTo(minimum);
     }
   }
 
@@ -404,8 +425,8 @@ public class CMModelGroup_FxFA_10 extends AbstractCMModelGroup {
         + "BTSFIU_FHOURadioInterface" + "-1");
 
     // Create a Hop if both radio interface models exist with class version 1.5 or later
-    if (master != null && master.getClassVersion().compareTo("1.5") >= 0 && farEndMaster != null
-        && farEndMaster.getClassVersion().compareTo("1.5") >= 0) {
+    if (master != null && compareClassVersion(master.getClassVersion(), "1.5") >= 0 && farEndMaster != null
+        && compareClassVersion(farEndMaster.getClassVersion(), "1.5") >= 0) {
       return new FlexiSingleHop(linkModel, iUMo, master, farEndMaster, this);
     } else {
       return null;
@@ -438,10 +459,10 @@ public class CMModelGroup_FxFA_10 extends AbstractCMModelGroup {
         + "BTSFIU_FHOURadioInterface" + "-1");
 
     // Create a Hop if all 4 radio interface models exist with class version 1.5 or later
-    if (master != null && master.getClassVersion().compareTo("1.5") >= 0 && slave != null
-        && slave.getClassVersion().compareTo("1.5") >= 0 && farEndMaster != null
-        && farEndMaster.getClassVersion().compareTo("1.5") >= 0 && farEndSlave != null
-        && farEndSlave.getClassVersion().compareTo("1.5") >= 0) {
+    if (master != null && compareClassVersion(master.getClassVersion(), "1.5") >= 0 && slave != null
+        && compareClassVersion(slave.getClassVersion(), "1.5") >= 0 && farEndMaster != null
+        && compareClassVersion(farEndMaster.getClassVersion(), "1.5") >= 0 && farEndSlave != null
+        && compareClassVersion(farEndSlave.getClassVersion(), "1.5") >= 0) {
       return new FlexiDiversityHop(linkModel, iuMo, master, slave, farEndMaster, farEndSlave, this);
     } else {
       return null;
