@@ -118,15 +118,14 @@ public class FlexiDiversityHop extends Hop {
             myCfgItems.add(getItem(myNearB, "TXPOWERONOFF"));
             myCfgItems.add(getItem(myNearB, "MAXTXPOWER"));
             myCfgItems.add(getItem(myNearB, "ALCQSETPOINT"));
-            // Far sections depend on the SDN and not on the resolved object, so a far SDN that did
-            // not resolve still adds items read from a null far OU.
-            if (sdnFarA != null) {
+            // Far sections are added only when the far object is present.
+            if (myFarA != null) {
                 myCfgItems.add(getHeading("Individual Settings (Far OU-1)", CfgHeading.Level.H1));
                 myCfgItems.add(getItem(myFarA, "AUTOTXPOWERCTRL"));
                 myCfgItems.add(getItem(myFarA, "MAXTXPOWER"));
                 myCfgItems.add(getItem(myFarA, "ALCQSETPOINT"));              
             }
-            if (sdnFarB != null) {
+            if (myFarB != null) {
                 myCfgItems.add(getHeading("Individual Settings (Far OU-2)", CfgHeading.Level.H1));
                 myCfgItems.add(getItem(myFarB, "AUTOTXPOWERCTRL"));
                 myCfgItems.add(getItem(myFarB, "MAXTXPOWER"));

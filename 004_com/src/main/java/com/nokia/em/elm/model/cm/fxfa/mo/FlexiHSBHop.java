@@ -101,15 +101,14 @@ public class FlexiHSBHop extends Hop {
             myCfgItems.add(getItem(myNearB, "MAXTXPOWER"));
             myCfgItems.add(getItem(myNearB, "AUTOTXPOWERCTRL"));
             myCfgItems.add(getItem(myNearB, "ALCQSETPOINT"));
-            // Far sections are added when the SDN is present, even if the far object did not
-            // resolve.
-            if (sdnFarA != null) {
+            // Far sections are added only when the far object is present.
+            if (myFarA != null) {
                 myCfgItems.add(getHeading("Individual settings (Far OU-1)", CfgHeading.Level.H1));
                 myCfgItems.add(getItem(myFarA, "AUTOTXPOWERCTRL"));
                 myCfgItems.add(getItem(myFarA, "MAXTXPOWER"));
                 myCfgItems.add(getItem(myFarA, "ALCQSETPOINT"));              
             }
-            if (sdnFarB != null) {
+            if (myFarB != null) {
                 myCfgItems.add(getHeading("Individual settings (Far OU-2)", CfgHeading.Level.H1));
                 myCfgItems.add(getItem(myFarB, "AUTOTXPOWERCTRL"));
                 myCfgItems.add(getItem(myFarB, "MAXTXPOWER"));

@@ -123,7 +123,7 @@ public class FlexiSingleHop extends Hop {
 		myCfgItems.add(getItem(myNearA, "ALCQSETPOINT"));
 		// The far-end section is shown only when a far-end unit was given at construction or
 		// resolved since.
-		if (sdnFarA != null) {
+		if (myFarA != null) {
 			myCfgItems.add(getHeading("Individual Settings (Far End)",
 					CfgHeading.Level.H1));
 			// hide the far-end automatic TX power control
