@@ -369,8 +369,8 @@ public abstract class Hop extends CMModelObjectImpl implements OnTheFlyMO {
 		// written back from it.
 		copy.clearWriteCommands();
 		for (CfgItem cfg : copy.getCfgItems()) {
-			// Parent is set to this original hop, not to the copy.
-			cfg.setParent(this);
+			// Parent is set to the copy, not to this original hop.
+			cfg.setParent(copy);
 		}
 		return copy;
 	}
