@@ -105,10 +105,11 @@ public class TableToListRAMLMode extends AbstractTableRAMLMode {
   			for (Object list : parameters) {
   				RAMLParameter paramValue = (RAMLParameter) list;
   				if (key.getColumnId().equalsIgnoreCase(paramValue.getName())) {
-  					// Each parameter whose name matches the column id, ignoring case, adds a cell.
-  					// Duplicate names add more than one cell and shift later columns.
+  					// The first parameter whose name matches the column id, ignoring case, adds a
+  					// cell; a duplicate name adds none.
   					row.add(getRowItem(key, paramValue));
   					matches++;
+  					break;
   				}
   			}
 		  }else{
@@ -118,7 +119,7 @@ public class TableToListRAMLMode extends AbstractTableRAMLMode {
 		  }
 		}
 		// Returns null when the matches do not equal the sent columns, for example one missing
-		// parameter. Two missing plus two duplicates still pass.
+		// parameter.
 		if (mandatoryColumns != matches) {
 			return null;
 		}

@@ -218,8 +218,9 @@ public class UserManagementRAMLMode extends  AbstractTableRAMLMode{
     List<Object> row = new ArrayList<Object>();
     int matches = 0;
     Column column = null;
-    // Unlike the list mode, no match count is checked. Missing parameters shorten the row instead
-    // of returning null.
+    // Unlike the list mode, no match count is checked, and each column takes at most one matching
+    // parameter. Missing parameters shorten the row instead of returning null; the node sends no
+    // passwords, and the table fills those trailing columns with their defaults.
     for (int i =0; i < columns.size(); i++) {
       column = columns.get(i);
       if (isColumnPartOfNodeState(i)) {
@@ -228,6 +229,7 @@ public class UserManagementRAMLMode extends  AbstractTableRAMLMode{
           if (paramValue.getName().equalsIgnoreCase(column.getColumnId())) {
             row.add(getRowItem(column, paramValue));
             matches++;
+            break;
           }
         }
       }else{
