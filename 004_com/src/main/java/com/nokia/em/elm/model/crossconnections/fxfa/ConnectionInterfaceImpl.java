@@ -44,7 +44,8 @@ public class ConnectionInterfaceImpl extends ModelObjectImpl implements
             CrossConnectionBank crossConnectionBank, int activeCapacity, int maxCapacity, int interfaceType) {
         super(sdn, group);
        
-        this.sdn = name;
+        this.sdn = sdn;
+        this.name = name;
         this.crossConnectionBank = crossConnectionBank;
         // setCapacity reads sdn and crossConnectionBank to build channel SDNs, so both are
         // assigned first; with a null bank and a positive maxCapacity this constructor throws a
@@ -181,10 +182,10 @@ public class ConnectionInterfaceImpl extends ModelObjectImpl implements
     	String sdn = firstChannel.getSdn() + numberOfChannels;
     	CrossConnectionModelGroupImpl ccmg = (CrossConnectionModelGroupImpl)this.getModelGroup();
 		CapacityReservationImpl reservation = new CapacityReservationImpl(sdn, ccmg, firstChannel, numberOfChannels);
-		// The reservation is stored before the channels are checked, so it stays in the list even
+		// The reservation is stored only after the channels are reserved, so it is not added
 		// when setChannelsReserved throws.
-		capacityReservations.add(reservation);
 		setChannelsReserved(firstChannel, numberOfChannels);
+		capacityReservations.add(reservation);
     }
     
 

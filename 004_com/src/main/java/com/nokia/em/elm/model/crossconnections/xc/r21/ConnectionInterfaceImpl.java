@@ -296,10 +296,10 @@ public class ConnectionInterfaceImpl extends ModelObjectImpl implements Connecti
         CrossConnectionModelGroupImpl modelGroup = (CrossConnectionModelGroupImpl) getModelGroup();
         CapacityReservationImpl newOne = new CapacityReservationImpl(
                 reservationId, modelGroup, channel, amountOfChannels);
-        // The reservation is added before the check in setChannelsReserved. If that check throws,
-        // the reservation stays in the list while no channel is marked.
-        capacityReservations.add(newOne);
+        // The reservation is added only after setChannelsReserved, so it is not added when that
+        // check throws.
         setChannelsReserved(channel, amountOfChannels);
+        capacityReservations.add(newOne);
     }
 
     /**

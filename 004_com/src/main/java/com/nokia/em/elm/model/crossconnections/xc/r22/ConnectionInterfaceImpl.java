@@ -248,8 +248,8 @@ public class ConnectionInterfaceImpl extends ModelObjectImpl implements Connecti
         CrossConnectionModelGroupImpl ccModelGroup = (CrossConnectionModelGroupImpl) getModelGroup();
         CapacityReservationImpl reservation =
             new CapacityReservationImpl(sdn, ccModelGroup, firstChannel, channelAmount);
-        capacityReservations.add(reservation);
         setChannelsReserved(firstChannel, channelAmount);
+        capacityReservations.add(reservation);
     }
 
 
