@@ -326,6 +326,10 @@ public abstract class CrossConnectionController extends ControlBase implements I
         // The new connection is added to the copy before the grid is rebuilt from it, so the grid
         // can show the line for it.
         final CrossConnection cConn = aBank.createCrossConnection(first, second);
+        // null: a channel was not available, and no connection is added.
+        if (cConn == null) {
+            return;
+        }
 
         aBank.addCrossConnection(cConn);
         

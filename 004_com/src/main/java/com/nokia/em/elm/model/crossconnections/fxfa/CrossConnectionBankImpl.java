@@ -153,15 +153,25 @@ public class CrossConnectionBankImpl extends ModelObjectImpl implements CrossCon
                 copy.setModelGroup(getModelGroup());
                 String ch1sdn = xc.getFirstTermPoint().getSdn();
                 String ch2sdn = xc.getSecondTermPoint().getSdn();
+                Channel ch1 = findChannelBySdn(ch1sdn);
+                Channel ch2 = findChannelBySdn(ch2sdn);
+                if (ch1 == null || ch2 == null) {
+                    Logger.getLogger(getClass()).error("Channel(s) not found in bank: " + ch1sdn + ", " + ch2sdn);
+                    continue;
+                }
                 try {
                     // Channels are resolved by SDN in this bank's index, so the copy uses this
-                    // bank's channel objects and not those of the source bank. If the first term
-                    // point throws, the second is not set, but the copy is still added.
-                    copy.setFirstTermPoint(findChannelBySdn(ch1sdn));
-                    copy.setSecondTermPoint(findChannelBySdn(ch2sdn));
+                    // bank's channel objects and not those of the source bank. If a term point
+                    // throws, the channel taken here is given back and the copy is not added.
+                    copy.setFirstTermPoint(ch1);
+                    copy.setSecondTermPoint(ch2);
                 } catch (ChannelNotAvailableException e) {
                     Logger log = Logger.getLogger(getClass());
                     log.error("Channel(s) were not available for use. " + e.getChannel());
+                    if (copy.getFirstTermPoint() == ch1) {
+                        ch1.setState(Channel.ChannelState.FREE);
+                    }
+                    continue;
                 }
                 // The SDN is derived from the term points, so it is set only after both are
                 // assigned.
@@ -191,8 +201,8 @@ public class CrossConnectionBankImpl extends ModelObjectImpl implements CrossCon
     }
 
     /**
-     * If a term point cannot be taken, the error is logged and the partly set up connection,
-     * without label or SDN, is still returned.
+     * If a term point cannot be taken, the error is logged, the channel taken here is given back
+     * and null is returned.
      */
     public CrossConnection createCrossConnection(Channel channel1, Channel channel2) {
     	CrossConnectionImpl connection = new CrossConnectionImpl();
@@ -218,6 +228,10 @@ public class CrossConnectionBankImpl extends ModelObjectImpl implements CrossCon
 		} catch (ChannelNotAvailableException e) {
 		    Logger log = Logger.getLogger(getClass());
 		    log.error("Channel(s) were not available for use. " + e.getChannel());
+		    if (connection.getFirstTermPoint() == channel1) {
+		        channel1.setState(Channel.ChannelState.FREE);
+		    }
+		    return null;
 		}
 		return connection;
     }

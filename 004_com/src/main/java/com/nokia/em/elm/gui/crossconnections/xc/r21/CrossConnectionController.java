@@ -362,6 +362,10 @@ public abstract class CrossConnectionController extends ControlBase implements I
         // Connections are always added to the working copy passed in, never to the bank from the
         // model. They reach the model only through storeChangesToDataModel.
         CrossConnection createdCrossConnection = crossConnectionBank.createCrossConnection(first, second);
+        // null: a channel was not available, and no connection is added.
+        if (createdCrossConnection == null) {
+            return;
+        }
         crossConnectionBank.addCrossConnection(createdCrossConnection);
         getGridPanel().updateCrossConnectionBank(crossConnectionBank);
         // newly added connection is selected

@@ -220,15 +220,28 @@ public class CrossConnectionBankImpl extends ModelObjectImpl implements CrossCon
                 String firstTPSdn = crossConnection.getFirstTermPoint().getSdn();
                 String secondTPSdn = crossConnection.getSecondTermPoint().getSdn();
 
+                Channel firstChannel = findChannelBySdn(firstTPSdn);
+                Channel secondChannel = findChannelBySdn(secondTPSdn);
+                if (firstChannel == null || secondChannel == null) {
+                    Logger.getLogger(this.getClass()).error(
+                            "Channel(s) not found in bank: " + firstTPSdn + ", " + secondTPSdn);
+                    continue;
+                }
+
                 try {
-                    // Channels are looked up by sdn in this bank's map. If an sdn is missing, null
-                    // is passed on.
-                    newCrossConnection.setFirstTermPoint(findChannelBySdn(firstTPSdn));
-                    newCrossConnection.setSecondTermPoint(findChannelBySdn(secondTPSdn));
+                    // Channels are looked up by sdn in this bank's map. If an sdn is missing, the
+                    // connection is not copied.
+                    newCrossConnection.setFirstTermPoint(firstChannel);
+                    newCrossConnection.setSecondTermPoint(secondChannel);
                 } catch (ChannelNotAvailableException aNotAvailableException) {
                     Logger.getLogger(this.getClass()).error(
                             "Channel(s) were not available for use. "
                                     + aNotAvailableException.getChannel());
+                    // The first channel, if taken here, is given back as the connection is not copied.
+                    if (newCrossConnection.getFirstTermPoint() == firstChannel) {
+                        firstChannel.setState(Channel.ChannelState.FREE);
+                    }
+                    continue;
                 }
 
                 newCrossConnection.setSdn(BTSFIUCrossConnectionSDNMapper.getInstance()
@@ -270,7 +283,7 @@ public class CrossConnectionBankImpl extends ModelObjectImpl implements CrossCon
     public CrossConnection createCrossConnection(Channel firstChannel, Channel secondChannel) {
 
         // The bank and model group are set after the term points. If setting a term point throws,
-        // the returned object lacks both as well as its label and sdn.
+        // the channel taken here is given back and null is returned.
         CrossConnectionImpl newCrossConnection = new CrossConnectionImpl();
 
         try {
@@ -300,6 +313,10 @@ public class CrossConnectionBankImpl extends ModelObjectImpl implements CrossCon
             Logger.getLogger(this.getClass()).error(
                     "Channel(s) were not available for use. "
                             + aNotAvailableException.getChannel());
+            if (newCrossConnection.getFirstTermPoint() == firstChannel) {
+                firstChannel.setState(Channel.ChannelState.FREE);
+            }
+            return null;
         }
         return newCrossConnection;
     }
