@@ -470,9 +470,9 @@ public abstract class CrossConnectionModelGroupImpl extends
 				Channel channel1 = cc.getFirstTermPoint();
 				Channel channel2 = cc.getSecondTermPoint();
 				int ch1 = channel1.getChannelNumber();
-				int ch2 = channel2.getChannelNumber();
+				int ch2 = (channel2 == null) ? -1 : channel2.getChannelNumber();
 				ConnectionInterface intf1 = channel1.getConnectionInterface();
-				ConnectionInterface intf2 = channel2.getConnectionInterface();
+				ConnectionInterface intf2 = (channel2 == null) ? null : channel2.getConnectionInterface();
 
 				/* Only one term point is checked: the first if it matches, otherwise the second */
 				if (intf1.getSdn().equals(sdn)) {
@@ -480,7 +480,7 @@ public abstract class CrossConnectionModelGroupImpl extends
 							&& (endChannel == -1 || ch1 <= endChannel)) {
 						result.add(cc);
 					}
-				} else if (intf2.getSdn().equals(sdn)) {
+				} else if (intf2 != null && intf2.getSdn().equals(sdn)) {
 					// The second end is checked only when the first end is not on the interface.
 					// For example, with channels 1 to 5, a connection whose first end is on the
 					// interface at channel 9 is excluded even if its second end is at channel 3.
@@ -520,14 +520,26 @@ public abstract class CrossConnectionModelGroupImpl extends
 
 			String protectingSdn = cc.getProtectingSDN();
 
-			// Matching is by prefix, so a parent SDN also selects connections on its sub-elements.
-			if (sdn1.startsWith(sdn) || sdn2.startsWith(sdn)
-					|| (protectingSdn != null && protectingSdn.startsWith(sdn))) {
+			// Matching is by prefix, so a parent SDN also selects connections on its sub-elements;
+			// a following digit ends the match, so "A-1" does not select "A-10".
+			if (matchesEndPointSdn(sdn1, sdn) || matchesEndPointSdn(sdn2, sdn)
+					|| (protectingSdn != null && matchesEndPointSdn(protectingSdn, sdn))) {
 				result.add(cc);
 			}
 		}
 
 		return result;
+	}
+
+	private static boolean matchesEndPointSdn(String aSdn, String aEndPointSdn) {
+		if (!aSdn.startsWith(aEndPointSdn)) {
+			return false;
+		}
+		int len = aEndPointSdn.length();
+		if (len == 0 || aSdn.length() == len) {
+			return true;
+		}
+		return !(Character.isDigit(aEndPointSdn.charAt(len - 1)) && Character.isDigit(aSdn.charAt(len)));
 	}
 
 	public boolean isRefreshNeeded() {
