@@ -203,7 +203,7 @@ public class CCOperationFactory_XC_22 implements ModelOperationFactory, CrossCon
                 parameters.add(new RAMLParameter("second_Bit", connection.getSecondBit()));
                 parameters.add(new RAMLParameter("protectingSDN", connection.getProtectingSDN()));
                 parameters.add(new RAMLParameter("protecting_Bit", connection.getProtectingBit()));
-                parameters.add(new RAMLParameter("protecting_TS", connection.getProtectingBit()));
+                parameters.add(new RAMLParameter("protecting_TS", connection.getProtectingTS()));
                 parameters.add(new RAMLParameter("bitMask", ""));
             }
 
