@@ -840,6 +840,7 @@ public class CrossConnectionBankImpl extends ModelObjectImpl implements CrossCon
 				String protectingConditionSdn2 = cc.getProtectingConditionSdn();		
 				
 				Channel vif = findChannelBySdn(secondConditionSdn2);
+				if (vif != null)
 				//Finding secondary conditional CC 
 				for (CrossConnection cc2 : ((VirtualInterfaceImpl)vif).getCrossConnections()) 
 				{
@@ -900,6 +901,7 @@ public class CrossConnectionBankImpl extends ModelObjectImpl implements CrossCon
 				if(protectingConditionSdn2 != null && !protectingConditionSdn2.isEmpty())
 				{
 					Channel vif2 = findChannelBySdn(protectingConditionSdn2);
+					if (vif2 != null)
 					for (CrossConnection cc2 : ((VirtualInterfaceImpl)vif2).getCrossConnections()) 
 					{
 						int granularity = -1;
@@ -1106,6 +1108,7 @@ public class CrossConnectionBankImpl extends ModelObjectImpl implements CrossCon
 					from = cc.getFirstTermPoint();
 				}
 				//Checking if any 2M Cross-connection exists for either from or to interfaces of a cross-connection with other than 2M granularity 
+				fromOK = (from == null && cc.getFirstTermPoint() != null);
 				if (from != null)
 				{
 					for (CrossConnection crossConnection : (List<CrossConnection>)from.getCrossConnections()) 
@@ -1129,6 +1132,7 @@ public class CrossConnectionBankImpl extends ModelObjectImpl implements CrossCon
 					{
 						to = cc.getSecondTermPoint();
 					}
+					toOK = (to == null && cc.getSecondTermPoint() != null);
 					if (to != null) 
 					{
 
@@ -1160,6 +1164,7 @@ public class CrossConnectionBankImpl extends ModelObjectImpl implements CrossCon
 				if(cc.getConnectionType().getTypename().equals("PB2"))
 				{
 					Channel to2PB2 = findChannelBySdn(cc.getProtectingSDN());
+					if (to2PB2 != null)
 					for (CrossConnection crossConnector : (List<CrossConnection>)to2PB2.getCrossConnections()) 
 					{
 						if((crossConnector.getFirstTermPoint() != null && crossConnector.getFirstTermPoint().getConnectionInterface().getInterfaceType() != 4) ||
