@@ -162,9 +162,9 @@ public class CrossConnectionImpl extends ModelObjectImpl implements CrossConnect
 		}
 		if (firstTermPoint.isAvailable()) {
 			// Channels whose interface type is 4 are not marked IN_USE, so one such channel can
-			// serve more than one cross connection. This line assumes a non-null connection
-			// interface, whereas setSecondTermPoint tests for null first.
-			if ( firstTermPoint.getConnectionInterface().getInterfaceType() != 4 ) {
+			// serve more than one cross connection. As in setSecondTermPoint, a channel with no
+			// connection interface is accepted and keeps its state.
+			if ( firstTermPoint.getConnectionInterface() != null && firstTermPoint.getConnectionInterface().getInterfaceType() != 4 ) {
 				firstTermPoint.setState(Channel.ChannelState.IN_USE);
 			}
 			// The previous channel is set back to FREE only after the new one is accepted. A
@@ -703,9 +703,10 @@ public class CrossConnectionImpl extends ModelObjectImpl implements CrossConnect
 		this.protectingConditionVifBit = connection.getFirstVirtualInterfaceBit();
 		if ( connection.getSecondVirtualInterface() != null){
 			this.secondConditionSdn = connection.getSecondVirtualInterface().getSdn();
+			this.secondConditionVifBit = connection.getSecondVirtualInterfaceBit();
 		} else {
-			// The second condition bit is taken only in the term-point branch. When a second
-			// virtual interface exists, only its SDN is copied and the previous bit is kept.
+			// The second condition bit is copied together with the SDN. Without a second virtual
+			// interface or term point, the previous SDN and bit are kept.
 			if(connection.getSecondTermPoint() != null){
 				this.secondConditionSdn = connection.getSecondTermPoint().getSdn();
 				this.secondConditionVifBit = connection.getSecondVirtualInterfaceBit();
