@@ -374,6 +374,21 @@ public abstract class CrossConnectionModelGroupImpl
         }
     }
     
+    private static boolean matchesEndPointSdn(String aSdn, String aEndPointSdn)
+    {
+        if (!aSdn.startsWith(aEndPointSdn))
+        {
+            return false;
+        }
+        int len = aEndPointSdn.length();
+        if (len == 0 || aSdn.length() == len)
+        {
+            return true;
+        }
+        return !(Character.isDigit(aEndPointSdn.charAt(len - 1)) &&
+                 Character.isDigit(aSdn.charAt(len)));
+    }
+
     @Override
     public void processNotification(Object aNotificationObj)
     {}
@@ -527,10 +542,10 @@ public abstract class CrossConnectionModelGroupImpl
             String pC3SDN = aConnection.getProtectingSDN();
             
             // Matching is by prefix, so an interface SDN also matches the SDNs of its channels;
-            // for example "A-1" matches "A-1/3", but it also matches "A-10".
-            if (lC1SDN.startsWith(aEndPointSdn) ||
-                lC2SDN.startsWith(aEndPointSdn) ||
-                pC3SDN.startsWith(aEndPointSdn) )
+            // for example "A-1" matches "A-1/3", but a following digit ends the match, so not "A-10".
+            if (matchesEndPointSdn(lC1SDN, aEndPointSdn) ||
+                matchesEndPointSdn(lC2SDN, aEndPointSdn) ||
+                matchesEndPointSdn(pC3SDN, aEndPointSdn) )
             {
                 allConnectionsForEndPoint.add(aConnection);
             }
@@ -564,14 +579,18 @@ public abstract class CrossConnectionModelGroupImpl
             for (CrossConnection aConnection : allConnections)
             {
                 String lC1SDN = aConnection.getFirstTermPoint().getSdn();
-                // Unlike the overload that takes a bank, this one assumes a non-null second term
-                // point.
-                String lC2SDN = aConnection.getSecondTermPoint().getSdn();
+                // As in the overload that takes a bank, a missing second term point gives an
+                // empty string.
+                String lC2SDN = "";
+                if (aConnection.getSecondTermPoint() != null)
+                {
+                    lC2SDN = aConnection.getSecondTermPoint().getSdn();
+                }
                 String pC3SDN = aConnection.getProtectingSDN();
                 
-                if (lC1SDN.startsWith(aEndPointSdn) ||
-                    lC2SDN.startsWith(aEndPointSdn) ||
-                    pC3SDN.startsWith(aEndPointSdn) )
+                if (matchesEndPointSdn(lC1SDN, aEndPointSdn) ||
+                    matchesEndPointSdn(lC2SDN, aEndPointSdn) ||
+                    matchesEndPointSdn(pC3SDN, aEndPointSdn) )
                 {
                     allConnectionsForEndPoint.add(aConnection);
                 }
