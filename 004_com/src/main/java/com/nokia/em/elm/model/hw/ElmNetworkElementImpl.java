@@ -155,7 +155,10 @@ public abstract class ElmNetworkElementImpl extends ElmUnitImpl implements ElmNe
      */
     @Override
     public RadioLink getLinkFromUnit(String sdn) {
-        RadioLink unitInLink = null;
+        RadioLink unitInLink = myHops.get(sdn);
+        if (unitInLink != null) {
+            return unitInLink;
+        }
         for (RadioLink link : myHops.values()) {
             // Scans the roles from UNIT_OU1 up to, but not including, UNIT_HIGHEST: OU1 through
             // FAR_FB2, eight roles.
