@@ -114,7 +114,7 @@ public abstract class ElmUnitImpl extends ModelObjectImpl
 
     /** Returns the alarm block names map. */
     public HashMap<Integer, String> getAlarmBlocks() {
-        // Returns the live map, which copies and setValuesFrom also share.
+        // Returns the live map of this unit.
         return myAlarmBlocks;
     }
 
@@ -124,7 +124,7 @@ public abstract class ElmUnitImpl extends ModelObjectImpl
         if (myAlarmBlocks == null) {
             myAlarmBlocks = new HashMap<Integer, String>();
         } else {
-            // Clearing in place also empties the map for any copy that shares it.
+            // Copies hold their own map, so clearing in place affects only this unit.
             myAlarmBlocks.clear();
         }
         myAlarmBlocks.putAll(alarmBlockMap);
@@ -300,7 +300,7 @@ public abstract class ElmUnitImpl extends ModelObjectImpl
     
     /**
      * Copies the unit fields into the copy made by the parent class.
-     * The alarm block map is shared with the copy.
+     * The alarm block map is copied into the copy.
      *  
      * @see com.nokia.em.poseidon.trs.model.ModelObjectImpl#getCopy()
      */
@@ -320,9 +320,9 @@ public abstract class ElmUnitImpl extends ModelObjectImpl
         instance.missing             = missing;    
         instance.installed           = installed;    
         instance.status              = status;
-        // Shared by reference, not copied, so clearing it through destroyImpl on either object
-        // empties it for both.
-        instance.myAlarmBlocks       = myAlarmBlocks;
+        // Copied, so clearing it through destroyImpl on either object leaves the other intact.
+        instance.myAlarmBlocks       = myAlarmBlocks == null
+                                       ? null : new HashMap<Integer, String>(myAlarmBlocks);
 
         return instance;
     }
@@ -416,7 +416,7 @@ public abstract class ElmUnitImpl extends ModelObjectImpl
         mySerialNumber    = null;
         myParent          = null;
         status            = UnitStatus.Unknown;
-        // The map is cleared in place; copies sharing it lose their entries too.
+        // The map is cleared in place; copies hold their own map.
         if (myAlarmBlocks != null) {
             myAlarmBlocks.clear();
         }
@@ -555,8 +555,9 @@ public abstract class ElmUnitImpl extends ModelObjectImpl
             missing           = srcImpl.isMissing();
             installed         = srcImpl.isInstalled();
             myConfiguredType  = srcImpl.getConfiguredType();
-            // The source's map is shared, not copied.
-            myAlarmBlocks     = srcImpl.getAlarmBlocks();
+            // The source's map is copied, not shared.
+            myAlarmBlocks     = srcImpl.getAlarmBlocks() == null
+                                ? null : new HashMap<Integer, String>(srcImpl.getAlarmBlocks());
         }
     }
 
