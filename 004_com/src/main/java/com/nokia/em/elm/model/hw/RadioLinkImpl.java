@@ -221,9 +221,10 @@ public class RadioLinkImpl extends ModelObjectImpl implements RadioLink {
             linkSdn = from.getLinkSDN();
             operationMode = from.getOperationMode();
             // The source's map is shared, not copied, so later unit changes on either object show
-            // in both. The presence flag is not taken over.
+            // in both. The presence flag is taken over as well.
             sdnMap = from.sdnMap;
             linkStatus = from.linkStatus;
+            present = from.present;
         }
     }
     
