@@ -355,6 +355,15 @@ public abstract class BtsFiuNeModelImpl extends ElmNetworkElementImpl {
 			radioLink.setOperationMode(operationMode);
 			RadioLinkImpl originalLink1 = (RadioLinkImpl) getLink(CommonSdns.SDN_RADIOLINK[0]);
 			RadioLinkImpl originalLink2 = (RadioLinkImpl) getLink(CommonSdns.SDN_RADIOLINK[1]);
+			if (originalLink2 == null) {
+				// Already protected: link 0 holds every unit in its own slots.
+				for (int slot = 10; slot <= 15; slot++) {
+					radioLink.setUnit(slot, originalLink1.getUnit(slot));
+				}
+				removeLink(originalLink1.getLinkSDN());
+				addLink(radioLink);
+				return;
+			}
 			radioLink.setUnit(12,
 					originalLink1.getUnit(12));
 			radioLink.setUnit(10,
