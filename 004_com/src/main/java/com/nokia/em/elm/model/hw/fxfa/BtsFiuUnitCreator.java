@@ -100,6 +100,18 @@ public class BtsFiuUnitCreator implements AbstractUnitCreator {
 		case 13:
 			unitImpl = new BtsFiu2GNeModelImpl(sdn, null, null);
 			break;			
+		case 2:
+			unitImpl = new Fiu19ModelImpl(sdn, null, null);
+			break;
+		case 4:
+			unitImpl = new IF16x2MPluginModelImpl(sdn, null, null);
+			break;
+		case 8:
+			unitImpl = new EXUPluginModelImpl(sdn, null, null);
+			break;
+		case 15:
+			unitImpl = new IfueModelImpl(sdn, null, null);
+			break;
 		}
 
 		if (unitImpl != null) {

@@ -19,8 +19,7 @@ public class EXUPluginModelImpl extends ElmUnitImpl {
 	 * @param parent
 	 */
 	public EXUPluginModelImpl(String sdn, Object context, ModelGroupImpl parent) {
-		// Type id 8 has no case in BtsFiuUnitCreator.createEmptyUnit, so no empty EXU unit is
-		// created there.
+		// Type id 8 matches case 8 in BtsFiuUnitCreator.createEmptyUnit.
 		super(sdn, "EXU plug-in", 8, context, parent);
 	}
 

@@ -47,6 +47,10 @@ public class HWMapper_FxFA_10 extends AbstractHwDataMapper {
     }
 		
     ElmUnit unitImpl = createEmptyUnit(aSdn,aActualType);
+    if (null == unitImpl)
+    {
+      throw new IllegalArgumentException("Unsupported unit type " + aActualType + ", SDN=" + aSdn);
+    }
     createObjectId((ModelObjectImpl)unitImpl);
     ((ElmUnitImpl)unitImpl).setModelGroup(myModelGroup);
     
