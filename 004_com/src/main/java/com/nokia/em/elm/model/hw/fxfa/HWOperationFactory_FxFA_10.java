@@ -235,7 +235,7 @@ public class HWOperationFactory_FxFA_10 extends AbstractHwOperationFactory {
 				4));
 		
 		// createUnit throws if the old unit is still registered under this SDN.
-		ElmUnit newUnitImpl = ((AbstractHwDataMapper)myModelGroup.getDataMapper()).createUnit(aNewUnitImpl.getSDN(), aNewUnitImpl.getActualType());
+		ElmUnit newUnitImpl = ((AbstractHwDataMapper)myModelGroup.getDataMapper()).createUnit(aNewUnitImpl.getSDN(), aNewUnitImpl.getConfiguredType());
 		createdMo.add(newUnitImpl);
 
 		// create interfaces
