@@ -418,15 +418,15 @@ public class HWMapper_XC_21 extends AbstractHwDataMapper
                             } catch (NumberFormatException e) {
                                 // ignore
                             }
-                            // This rewrites sdn, so the tx check below sees "FAROUA" or "FAROUB".
-                            // The tx branch runs only if CommonSdns.isFarEndSdn accepts those
-                            // names.
+                            // The far-end name is kept apart from sdn, so the tx check below
+                            // still sees the reported SDN.
+                            String farName;
                             if(sdn.equalsIgnoreCase("FAR-1/FHXC-1/XCIU-1/XCOU-1")) {
-                                sdn = "FAROUA";
+                                farName = "FAROUA";
                             } else {
-                                sdn = "FAROUB";
+                                farName = "FAROUB";
                             }
-                            updatedLink.setFarEndRadios(frunRx, Integer.MIN_VALUE, sdn);    
+                            updatedLink.setFarEndRadios(frunRx, Integer.MIN_VALUE, farName);    
                         }
                         if(CommonSdns.isFarEndSdn(sdn) && item.getParameter("txLevel") != null) {
                             String fevalrunStr = item.getParameter("txLevel").getValue();
