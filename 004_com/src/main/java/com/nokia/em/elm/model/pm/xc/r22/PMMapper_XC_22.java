@@ -58,9 +58,8 @@ public class PMMapper_XC_22 implements ModelDataMapper
 		
 		if (obj instanceof MeasurementImpl)
 		{
-			Measurement m = (Measurement) obj;
 			// Only MeasurementImpl gets an id; any other object yields null.
-			objectId = createObjectId(m.getUnitSdn(), m.getMeasurementFamily(), m.getMeasurementName());
+			objectId = (String) ((MeasurementImpl) obj).getObjectId();
 		}
 		
 		return objectId;
@@ -309,8 +308,7 @@ public class PMMapper_XC_22 implements ModelDataMapper
     			            String piType = repositoryInfo.get("PIType").toString();
     			            
     			            // The object id is built from the measurement type, not the family
-    			            // description stored on the measurement, so it can differ from what
-    			            // createObjectId(ModelObjectImpl) returns for the same object.
+    			            // description stored on the measurement.
     			            String objectId = createObjectId(unit, repositoryId, name);
     			            
     			            MeasurementImpl measurement = null;
