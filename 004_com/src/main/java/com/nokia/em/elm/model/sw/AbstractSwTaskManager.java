@@ -190,13 +190,15 @@ public abstract class AbstractSwTaskManager implements SwTaskManager {
         // the running task is untouched.
         if (unitSdn != null) {
             // Remove task from queue
-            for (Iterator<SwTask> i = taskQueue.iterator(); i.hasNext(); ) {
-                SwTask task = i.next();
-                if (unitSdn.equals(task.getTargetUnitSdn())) {
-                    i.remove();
-                    SwPackageImpl unit = swModelGroup.getSwPackageForUnit(unitSdn);
-                    unit.endTask();
-                    fireTaskUpdate(unit);
+            synchronized (taskQueue) {
+                for (Iterator<SwTask> i = taskQueue.iterator(); i.hasNext(); ) {
+                    SwTask task = i.next();
+                    if (unitSdn.equals(task.getTargetUnitSdn())) {
+                        i.remove();
+                        SwPackageImpl unit = swModelGroup.getSwPackageForUnit(unitSdn);
+                        unit.endTask();
+                        fireTaskUpdate(unit);
+                    }
                 }
             }
         } else {
