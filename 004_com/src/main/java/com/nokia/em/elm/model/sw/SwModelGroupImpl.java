@@ -240,7 +240,7 @@ public class SwModelGroupImpl extends ElmModelGroupImpl implements SwModelGroup,
      	 * Builds the user-facing error from either a PException or a failed operation. Most texts
      	 * are resource keys, and for a PException or a SOAP-style operation some fields are filled
      	 * with the message text or an empty string instead. For operation arguments, getError() is
-     	 * cast to PException, so their errors must be PExceptions. When no exception is found, the
+     	 * used as the exception only when it is a PException. When no exception is found, the
      	 * severity falls back to 2.
      	 */
      	private PErrorDescription getErrorDescription(Object error)
@@ -280,7 +280,7 @@ public class SwModelGroupImpl extends ElmModelGroupImpl implements SwModelGroup,
      			description = "SwMgmtController.activationFailedDescription_Text"; //$NON-NLS-1$
      			reason = "SwMgmtController.activationFailedReason_Text"; //$NON-NLS-1$
      			recoveryActions = "SwMgmtController.activationFailedRecovery_Text"; //$NON-NLS-1$
-     			exception = (PException)((ModelOperationImpl) error).getError();
+     			exception = asPException(error);
      		}
      		else if(error  instanceof EraseSwPackageOperation)
      		{
@@ -289,7 +289,7 @@ public class SwModelGroupImpl extends ElmModelGroupImpl implements SwModelGroup,
      			description = "SwMgmtController.eraseFailedDescription_Text"; //$NON-NLS-1$
      			reason = "SwMgmtController.eraseFailedReason_Text"; //$NON-NLS-1$
      			recoveryActions = "SwMgmtController.eraseFailedRecovery_Text"; //$NON-NLS-1$
-     			exception = (PException)((ModelOperationImpl) error).getError();
+     			exception = asPException(error);
      		}  
      		else if(error  instanceof ResetOperation)
      		{
@@ -298,7 +298,7 @@ public class SwModelGroupImpl extends ElmModelGroupImpl implements SwModelGroup,
      			description = "SwMgmtController.resetFailedDescription_Text"; //$NON-NLS-1$
      			reason = "SwMgmtController.resetFailedReason_Text"; //$NON-NLS-1$
      			recoveryActions = "SwMgmtController.resetFailedRecovery_Text"; //$NON-NLS-1$
-     			exception = (PException)((ModelOperationImpl) error).getError();
+     			exception = asPException(error);
      		} 
      		else if(error  instanceof GetSwInfoOperation)
      		{
@@ -307,7 +307,7 @@ public class SwModelGroupImpl extends ElmModelGroupImpl implements SwModelGroup,
      			description = "SwMgmtController.getInfoFailedDescription_Text"; //$NON-NLS-1$
      			reason = "SwMgmtController.getInfoFailedReason_Text"; //$NON-NLS-1$
      			recoveryActions = "SwMgmtController.getInfoFailedRecovery_Text"; //$NON-NLS-1$
-     			exception = (PException)((ModelOperationImpl) error).getError();
+     			exception = asPException(error);
      		} 
      		else if(error  instanceof GetStatusOperation)
      		{
@@ -320,18 +320,18 @@ public class SwModelGroupImpl extends ElmModelGroupImpl implements SwModelGroup,
      		}
      		else if(error  instanceof ActivateSoftwareOperation)
      		{
-     			exception = (PException)((ModelOperationImpl) error).getError();
+     			exception = asPException(error);
      			userOp = "SwMgmtController.getSoapActivationFailedUserOp_Text"; //$NON-NLS-1$
-     			reason = exception.getMessage();
+     			reason = (exception != null) ? exception.getMessage() : String.valueOf(((ModelOperationImpl) error).getError());
      			shortDesc = ""; //$NON-NLS-1$
      			description = ""; //$NON-NLS-1$
      			recoveryActions = ""; //$NON-NLS-1$
      		}
      		else if(error  instanceof StartDownloadOperation)
      		{
-     			exception = (PException)((ModelOperationImpl) error).getError();
+     			exception = asPException(error);
      			userOp = "SwMgmtController.getSoapActivationFailedUserOp_Text"; //$NON-NLS-1$
-     			reason = exception.getMessage();
+     			reason = (exception != null) ? exception.getMessage() : String.valueOf(((ModelOperationImpl) error).getError());
      			shortDesc = ""; //$NON-NLS-1$
      			description = ""; //$NON-NLS-1$
      			recoveryActions = ""; //$NON-NLS-1$
@@ -340,7 +340,7 @@ public class SwModelGroupImpl extends ElmModelGroupImpl implements SwModelGroup,
      		{
      			// Operations of unhandled types keep all the general-failure keys, and their
      			// exception stays null, so the severity falls back to 2.
-     			Logger.getLogger(getClass()).error("SwModelGroupImpl.getErrorDescription not handled.", ((PException)((ModelOperationImpl) error).getError())); //$NON-NLS-1$
+     			Logger.getLogger(getClass()).error("SwModelGroupImpl.getErrorDescription not handled.", ((Throwable)((ModelOperationImpl) error).getError())); //$NON-NLS-1$
      		}
      
      		desc.setUserOperation(userOp, userOpArgs);
@@ -364,6 +364,12 @@ public class SwModelGroupImpl extends ElmModelGroupImpl implements SwModelGroup,
      		desc.setExceptionChainRoot(exception);
         
      		return desc;
+     	}
+     
+     	private PException asPException(Object operation)
+     	{
+     		Object err = ((ModelOperationImpl) operation).getError();
+     		return (err instanceof PException) ? (PException) err : null;
      	}
      
      	@SuppressWarnings("unchecked")
@@ -469,11 +475,10 @@ public class SwModelGroupImpl extends ElmModelGroupImpl implements SwModelGroup,
                     				if ((programId == null) || programId.equals(bank.getProgramId()))
                     				{
                                                    pkgVersions.add(bank.getVersion());
-                                                   // The item carries the requested programId, not the
-                                                   // bank's. With a null filter, its program id is
-                                                   // null, and the equals call in the merge loop below
-                                                   // would then throw.
-                                                   SwVersionItem newItem = new SwVersionItem(programId, bank.getVersion());
+                                                   // The item carries the bank's program id, so it is
+                                                   // set even with a null filter and can be compared in
+                                                   // the merge loop below.
+                                                   SwVersionItem newItem = new SwVersionItem(bank.getProgramId(), bank.getVersion());
                                                    newItem.setLabel(bank.getVersionLabel());
                                                    newItem.setSourceSdn(swPackage.getUnitSdn());
                                                    newItem.setSourceBankNumber(bank.getBankNumber());
@@ -525,7 +530,7 @@ public class SwModelGroupImpl extends ElmModelGroupImpl implements SwModelGroup,
                      		((programId == null) || programId.equals(bank.getProgramId())))
              			{
                  			pkgVersions.add(bank.getVersion());
-                 			SwVersionItem newItem = new SwVersionItem(programId, bank.getVersion());
+                 			SwVersionItem newItem = new SwVersionItem(bank.getProgramId(), bank.getVersion());
                  			newItem.setLabel(bank.getVersionLabel());
                  			newItem.setSourceSdn(swPackage.getUnitSdn());
                  			newItem.setSourceBankNumber(bank.getBankNumber());
