@@ -74,8 +74,8 @@ class Q1SwTaskManager extends AbstractSwTaskManager {
                 // After a transfer the inactive bank will hold the new version, so activation is
                 // queued without a version check; otherwise only when the inactive bank already
                 // holds the desired version.
-                if (transferRequired || bank.getVersion().equals(
-                    desiredVersionItem.getVersion())) {
+                if (bank != null && (transferRequired || bank.getVersion().equals(
+                    desiredVersionItem.getVersion()))) {
                     Q1ActivationTask activationTask = new Q1ActivationTask(swModelGroup,
                         target.getUnitSdn(), bank.getBankNumber(),
                         bank.getVersion());
