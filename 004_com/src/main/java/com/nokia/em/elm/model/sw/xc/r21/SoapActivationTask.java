@@ -116,11 +116,12 @@ public class SoapActivationTask extends SwTaskImpl {
         // queued.
         removeCurrentOperation();
 
-        // Blocks until the queue is empty. An abort that did not succeed is reported as an error
+        // Empties the queue. An abort that did not succeed is reported as an error
         // on the operation.
         if (operation instanceof AbortDownloadOperation) {
-            // Wait until there are no more operations to be processed
+            // Remove the operations that are still queued
             while (getRemainingOperationCount() > 0) {
+                removeCurrentOperation();
             }
 
             // Was it really cancelled?
