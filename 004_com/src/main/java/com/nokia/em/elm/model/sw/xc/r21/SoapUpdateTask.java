@@ -259,17 +259,20 @@ public final class SoapUpdateTask extends SwTaskImpl {
 			catch (ZipException e)
 			{
 				logger.error("Build Descriptor ZipException",e);				
+				if (ftpServer != null) ftpServer.stop();
 				// The cause is logged but not chained into the thrown PException.
 				throw new PException("Could not find Build Descriptor file.",2);				
 			}
 			catch (IOException e)
 			{
 				logger.error("Build DescriptorZip IOException",e);
+				if (ftpServer != null) ftpServer.stop();
 				throw new PException("Could not find Build Descriptor file.",2);
 			}
 			catch (Exception e)
 			{
 				logger.error("Build Descriptor Exception",e);
+				if (ftpServer != null) ftpServer.stop();
 				throw new PException("Could not find Build Descriptor file.",2);
 			}
 		}
@@ -361,7 +364,7 @@ public final class SoapUpdateTask extends SwTaskImpl {
 				removeCurrentOperation();
 			aborted=true;
 			// aborted records whether the abort command succeeded. A later "idle" status with a
-			// failed download is reported as an error only if it did not.
+			// failed download, or a "failed" status, is reported as an error only if it did not.
 			if(!op.isSuccessful())
 				aborted=false;
 			addOperation(SwPackage.SwOperation.ABORTING);
@@ -418,6 +421,7 @@ public final class SoapUpdateTask extends SwTaskImpl {
 						
 					} else if (status.compareTo("failed") == 0) {
 						if (ftpServer != null) ftpServer.stop();
+						if (!aborted) op.updateError(new PException(dlStatus_failure, 2));
 						return true;
 					}
 				}
