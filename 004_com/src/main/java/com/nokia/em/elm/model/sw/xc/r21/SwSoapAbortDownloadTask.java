@@ -24,6 +24,7 @@ public class SwSoapAbortDownloadTask extends SwTaskImpl {
 
 	@Override
 	public ModelOperationImpl getNextModelOperation() {
+		resultOp = null;
 		if (getCurrentOperation() != null) {
 			switch (getCurrentOperation()) {
 				case ABORT:
@@ -33,8 +34,8 @@ public class SwSoapAbortDownloadTask extends SwTaskImpl {
 					break;
 			}
 		}
-		// resultOp is a field and is never reset, so once the queue is empty or the step is not
-		// ABORT, the previous abort operation is returned again.
+		// resultOp is reset on each call, so once the queue is empty or the step is not
+		// ABORT, null is returned.
 		return resultOp;
 	}
 
