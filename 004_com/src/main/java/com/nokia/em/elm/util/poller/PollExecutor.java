@@ -26,6 +26,7 @@ public final class PollExecutor implements Runnable, PollingService,
 	private ExecutorService executorService;
 	private ExecutorCompletionService<PollingTask> completionService;
 	private final Map<String, PollingTask> taskMap;
+	private final Map<Future<PollingTask>, PollingTask> futureMap;
 	private boolean active;
 	private boolean isRunning;
 	private Thread pollRunner;
@@ -43,6 +44,7 @@ public final class PollExecutor implements Runnable, PollingService,
 	@SuppressWarnings("boxing")
 	private PollExecutor() {
 		taskMap = Collections.synchronizedMap(new HashMap<String, PollingTask>());
+		futureMap = new HashMap<Future<PollingTask>, PollingTask>();
 
 		{
 			active = false;
@@ -55,7 +57,9 @@ public final class PollExecutor implements Runnable, PollingService,
 	public void addTask(final PollingTask pollingTask) {
 		// The task is submitted before it is recorded, so it may already be running when it is
 		// stored under its name.
-		completionService.submit(pollingTask);
+		synchronized (futureMap) {
+			futureMap.put(completionService.submit(pollingTask), pollingTask);
+		}
 		// A second task with the same name replaces the earlier map entry, but both stay
 		// scheduled.
 		taskMap.put(pollingTask.getTaskName(), pollingTask);
@@ -74,10 +78,14 @@ public final class PollExecutor implements Runnable, PollingService,
 		
 		isRunning = true;
 		while (active) {
+			PollingTask submitted = null;
 			try {
 				// Blocks until some task finishes its sleep; each finished task is resubmitted
 				// unless it was marked removed, which makes the polling repeat.
 				Future<PollingTask> task = completionService.take();
+				synchronized (futureMap) {
+					submitted = futureMap.remove(task);
+				}
 				// Once stop has cleared the flag, a finished task is dropped instead of being
 				// resubmitted.
 				if (active) {
@@ -89,6 +97,13 @@ public final class PollExecutor implements Runnable, PollingService,
 				}
 			} catch (InterruptedException e) {
 			} catch (ExecutionException e) {
+				Logger.getLogger(getClass()).error("Polling task failed", e.getCause());
+				if (active && submitted != null) {
+					if (submitted.isRemoved()) {
+						taskMap.remove(submitted.getTaskName());
+					}
+					else { addTask(submitted); }
+				}
 			} catch (CancellationException e) {
 			}
 		}
@@ -137,6 +152,9 @@ public final class PollExecutor implements Runnable, PollingService,
 		}
 		
 		taskMap.clear();
+		synchronized (futureMap) {
+			futureMap.clear();
+		}
 	}
 
 	@Override
