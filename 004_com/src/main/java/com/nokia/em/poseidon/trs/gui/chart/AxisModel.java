@@ -480,7 +480,11 @@ public class AxisModel
             {
                 // The first value lands at 0 and the last at the full length. For example, with 5
                 // values and 400 px the spacing is 100 px, so index 3 is at 300. A list of one
-                // value divides by zero: with Java double arithmetic, index 0 gives NaN.
+                // value has no spacing, so its only value lands at 0.
+                if (myAxisValues.size() == 1)
+                {
+                    return 0;
+                }
                 return ((double)theAxisLengthInPixels / 
                         (double)(myAxisValues.size() - 1)) * valuePositionAtAxis;
             }
@@ -753,9 +757,9 @@ public class AxisModel
 
             long slotOffset = valueSlotWidth * theValueIndex;
             
-            // The value is returned as a Long of epoch milliseconds, not a Date, so the formatter
-            // must accept a Long. Index 0 is the one exception and returns the Date itself.
-            value = new Long(minValue.getTime() + slotOffset);
+            // The value is returned as a Date, the same as index 0, so every label is
+            // presented the same way with or without a formatter.
+            value = new Date(minValue.getTime() + slotOffset);
         }
         return value;
     }

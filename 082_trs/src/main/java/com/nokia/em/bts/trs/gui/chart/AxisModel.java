@@ -344,6 +344,10 @@ public class AxisModel {
             // Values are matched with equals, so an equal object that is not the same instance is
             // still found.
             if (index != -1) {
+                // A single value has no spacing, so it lands at 0.
+                if (myAxisValues.size() == 1) {
+                    return 0;
+                }
                 // [pixels in the axis] / [axis value class count] * [index of the value]
                 return (anAxisLength / (myAxisValues.size() - 1) * index);
             }
