@@ -419,6 +419,9 @@ public class ChartView extends JPanel implements ItemListener
 	 */
 	public void setGraphModels(List<GraphModel> theGraphModels)
 	{
+		// A null list makes this throw a NullPointerException.
+		List<GraphModel> newGraphModels = new ArrayList<GraphModel>(theGraphModels);
+		
 		if (myGraphModels.isEmpty() == false)
 		{
 			// There is current set of graphs in use. Remove these and also 
@@ -426,11 +429,10 @@ public class ChartView extends JPanel implements ItemListener
 			clear();
 		}
 		
-		// The caller's list is kept by reference. A later clear() empties that list itself, not a
-		// copy of it.
-		myGraphModels = theGraphModels;
+		// A copy of the caller's list is kept. A later clear() empties the copy, not the caller's
+		// list.
+		myGraphModels = newGraphModels;
 		
-		// A null list makes this throw a NullPointerException in updateLegendCheckBoxes.
 		updateLegendCheckBoxes();
 		
 		myGraphView.repaint();

@@ -219,6 +219,7 @@ public class ChartView extends JPanel
 
 	public void setGraphModels(List<GraphModel> someGraphModels)
 	{
+		List<GraphModel> newGraphModels = new ArrayList<GraphModel>(someGraphModels);
 		// Only a non-empty current list is cleared, which also destroys the old checkboxes and
 		// clears the graph view.
 		if (!myGraphModels.isEmpty())
@@ -226,11 +227,11 @@ public class ChartView extends JPanel
 			clear();
 		}
 		
-		// The caller's list is kept, not copied; later changes to it show up in the chart.
-		myGraphModels = someGraphModels;
+		// A copy of the caller's list is kept, so clear() never empties the caller's list.
+		myGraphModels = newGraphModels;
 		updateLegendCheckBoxes();
 		// Sorting happens after the checkboxes are built, so the legend keeps the caller's order
-		// while the list shared with the caller is reordered in place.
+		// while the chart's copy is reordered.
 		Collections.sort(myGraphModels, myGraphModelSorter);
 		myGraphView.repaint();
 	}
