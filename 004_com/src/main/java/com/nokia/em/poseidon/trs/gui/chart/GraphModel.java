@@ -230,6 +230,7 @@ public class GraphModel {
         myGraphValues = graphValues;
 
         if (myGraphValues != null) {
+            mySampleValueDensity = VALUE_DENSITY_NOT_CALCULATED;
             // Only COLUMN graphs work out the density when values are set; other types wait for
             // getSampleDensityOnXAxis.
             if (myGraphType.equals(ChartConstants.GraphType.COLUMN)) {

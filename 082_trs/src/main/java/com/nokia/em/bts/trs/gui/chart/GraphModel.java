@@ -368,8 +368,10 @@ public class GraphModel {
         myGraphValues = graphValues;
 
         // The density is only computed eagerly for COLUMN graphs; other types compute it lazily in
-        // getSampleDensityOnXAxis. A cached density is not reset when values change for a
-        // non-column graph.
+        // getSampleDensityOnXAxis. New values reset a cached density.
+        if (myGraphValues != null) {
+            mySampleValueDensity = VALUE_DENSITY_NOT_CALCULATED;
+        }
         if (myGraphValues != null && myGraphType.equals(GraphType.COLUMN)) {
             //we need to calculate the sampling density
             calculateSampleDensityOnXAxis();
