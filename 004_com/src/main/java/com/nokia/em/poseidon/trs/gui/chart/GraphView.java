@@ -212,10 +212,10 @@ public class GraphView extends JComponent {
 	 */
 	public double getPixelsPerYAxisUnit(boolean theLeftAxis) {
 		if (theLeftAxis) {
-			// Both Y axes are scaled with the plot width, not its height, exactly as passed here.
-			return myYLeftAxisModel.getPixelsPerValueUnit(myYRightEndX - myYLeftStartX);
+			// Both Y axes are scaled with the plot height, exactly as passed here.
+			return myYLeftAxisModel.getPixelsPerValueUnit(myYRightEndY - myYLeftStartY);
 		} else {
-			return myYRightAxisModel.getPixelsPerValueUnit(myYRightEndX - myYLeftStartX);
+			return myYRightAxisModel.getPixelsPerValueUnit(myYRightEndY - myYLeftStartY);
 		}
 	}
 

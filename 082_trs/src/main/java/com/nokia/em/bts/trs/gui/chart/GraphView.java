@@ -265,11 +265,10 @@ public class GraphView
      */
     public double getPixelsPerYAxisUnit( boolean isLeftYAxis )
     {
-        // Both Y axes scale against the graph width (X end minus X start), just as the X axis
-        // does. This is unlike getYAxisPositionForValue, which uses the height.
+        // Both Y axes scale against the graph height, as getYAxisPositionForValue does.
         return isLeftYAxis
-            ? myYLeftAxisModel.getPixelsPerValueUnit( myYRightEndX - myYLeftStartX )
-            : myYRightAxisModel.getPixelsPerValueUnit( myYRightEndX - myYLeftStartX );
+            ? myYLeftAxisModel.getPixelsPerValueUnit( myYRightEndY - myYLeftStartY )
+            : myYRightAxisModel.getPixelsPerValueUnit( myYRightEndY - myYLeftStartY );
     }
 
     /**
