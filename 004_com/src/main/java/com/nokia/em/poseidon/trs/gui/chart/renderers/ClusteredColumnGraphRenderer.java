@@ -103,7 +103,7 @@ public class ClusteredColumnGraphRenderer extends GraphRenderer {
             xOffset =  (xPos+halfWidth) - myGraphView.getGraphXEnd();
             clusterWidth -= xOffset;
             // The right edge is trimmed, so the cluster ends exactly at the graph end.
-            clusterXStart = xPos-clusterWidth;
+            clusterXStart = xPos-halfWidth;
         }
         else {
             clusterXStart = xPos - halfWidth;
