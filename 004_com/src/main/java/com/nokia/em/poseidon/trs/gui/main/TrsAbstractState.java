@@ -243,7 +243,8 @@ public abstract class TrsAbstractState extends AbstractState
   {
     // Only an index below the step count is forwarded. The lookup is by name, so the
     // duplicate-name rule above applies.
-    if (0 != myStateInfo.getSteps().size() && indexOfCompleted < myStateInfo.getSteps().size())
+    if (null != myStateInfo && 0 != myStateInfo.getSteps().size()
+        && indexOfCompleted < myStateInfo.getSteps().size())
     {
       progressState((String) myStateInfo.getSteps().get(indexOfCompleted));
     }

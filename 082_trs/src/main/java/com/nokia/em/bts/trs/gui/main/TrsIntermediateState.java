@@ -199,9 +199,8 @@ public abstract class TrsIntermediateState extends AbstractState
     public void progressState( int fractionIndex )
     {
         // An index past the end of the step list is ignored. A negative index is not checked and
-        // makes get throw. Unlike the String variant, this one does not check myStateInfo for
-        // null.
-        if( myStateInfo.getSteps().size() == 0 || fractionIndex >= myStateInfo.getSteps().size() ) {
+        // makes get throw. Like the String variant, this one returns without state info.
+        if( myStateInfo == null || myStateInfo.getSteps().size() == 0 || fractionIndex >= myStateInfo.getSteps().size() ) {
             return;
         }
         progressState( (String)myStateInfo.getSteps().get(fractionIndex) );
