@@ -5,6 +5,7 @@ import com.nokia.em.poseidon.trs.model.ModelGroup;
 import com.nokia.em.poseidon.trs.model.ModelObject;
 import com.nokia.em.poseidon.trs.model.ModelRoot;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -225,10 +226,8 @@ public class CurrentDataTreeModel extends DefaultTreeModel
                     return;
                 }
                 nodes[0] = objectNode;
-                // A second insert event for the same node, already announced inside
+                // The insert event for this node is already announced inside
                 // addModelObjectHierarchy.
-                indexes[0] = parentNode.getIndex( objectNode );
-                fireTreeNodesInserted( parentNode, parentNode.getPath(), indexes, nodes );
             }
             catch ( Throwable e )
             {
@@ -266,8 +265,6 @@ public class CurrentDataTreeModel extends DefaultTreeModel
                     return;
                 }
                 nodes[0] = objectNode;
-                indexes[0] = groupNode.getIndex( objectNode );
-                fireTreeNodesInserted( groupNode, groupNode.getPath(), indexes, nodes );
             }
             catch ( Throwable e )
             {
@@ -397,12 +394,18 @@ public class CurrentDataTreeModel extends DefaultTreeModel
     {
         try
         {
+            // Only the mappings of nodes under this group are dropped; other groups keep theirs.
+            Iterator itMapped = myObjectToNodeMap.values().iterator();
+            while ( itMapped.hasNext() )
+            {
+                if ( Arrays.asList( ( (ModelObjectNode) itMapped.next() ).getPath() ).contains( groupNode ) )
+                {
+                    itMapped.remove();
+                }
+            }
             // Clearing the children first means a rebuild never leaves duplicates under this
             // group.
             groupNode.removeAllChildren();
-            // The whole object map is cleared, including objects of other groups, so later add or
-            // remove events in those groups find no nodes until they are rebuilt.
-            myObjectToNodeMap.clear();
             ModelNode rootNode = (ModelNode) getRoot();
 
             // Unlike the changes tree, getChildren is used directly and every object is shown,

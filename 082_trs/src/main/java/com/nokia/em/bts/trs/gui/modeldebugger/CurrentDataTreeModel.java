@@ -5,6 +5,7 @@ import com.nokia.em.bts.trs.model.ModelGroup;
 import com.nokia.em.bts.trs.model.ModelObject;
 import com.nokia.em.bts.trs.model.ModelRoot;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -171,11 +172,6 @@ public class CurrentDataTreeModel extends DefaultTreeModel {
             }
 
             children[0] = insertedObjectNode;
-            // The index is read after the add, because the event has to report where the node
-            // ended up.
-            index[0] = modelObjectNode.getIndex(insertedObjectNode);
-
-            fireTreeNodesInserted(modelObjectNode, modelObjectNode.getPath(), index, children);
         }
         catch (Throwable e) {
             System.err.println("Error in CurrentDataTreeModel.addSingleObject( ModelObject, ModelObject ):" + e);
@@ -200,9 +196,6 @@ public class CurrentDataTreeModel extends DefaultTreeModel {
             }
 
             children[0] = insertedObject;
-            index[0] = modelGroupNode.getIndex(insertedObject);
-
-            fireTreeNodesInserted(modelGroupNode, modelGroupNode.getPath(), index, children);
         }
         catch (Throwable e) {
             System.err.println("Error in CurrentDataTreeModel.addSingleObject( ModelGroup, ModelObject ):" + e);
@@ -287,10 +280,9 @@ public class CurrentDataTreeModel extends DefaultTreeModel {
 
     private void updateWholeGroup(ModelGroupNode group, ModelGroup modelGroup) {
         try {
+            // Only the mappings of nodes under this group are dropped; other groups keep theirs.
+            myObjectToNodeMap.values().removeIf(node -> Arrays.asList(node.getPath()).contains(group));
             group.removeAllChildren();
-            // And our "object to node map" contained nodes from the removed
-            // nodes.
-            myObjectToNodeMap.clear();
 
             ModelNode r = (ModelNode) getRoot();
             Collection children = modelGroup.getChildren();
