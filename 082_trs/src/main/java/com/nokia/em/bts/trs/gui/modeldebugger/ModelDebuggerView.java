@@ -594,12 +594,18 @@ public class ModelDebuggerView extends JDialogViewBase {
 				if(y < 0) {
 					y = 0;
 				}
-				// Only the right and bottom edges shrink the size; x and y are never moved left or
-				// up, so a saved x beyond the screen width leaves a zero or negative width.
+				// Only the right and bottom edges shrink the size. A saved x or y at or beyond the
+				// screen edge is first moved back, so the size never becomes zero or negative.
 				if(x+width > screenSize.width) {
+					if(x >= screenSize.width) {
+						x = Math.max(0, screenSize.width - width);
+					}
 					width = screenSize.width - x;
 				}
 				if(y+height > screenSize.height) {
+					if(y >= screenSize.height) {
+						y = Math.max(0, screenSize.height - height);
+					}
 					height = screenSize.height - y;
 				}
 				
