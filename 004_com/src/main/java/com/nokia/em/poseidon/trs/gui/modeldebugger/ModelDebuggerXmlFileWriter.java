@@ -7,9 +7,11 @@ import com.nokia.em.poseidon.trs.model.ModelRoot;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -74,7 +76,7 @@ public class ModelDebuggerXmlFileWriter {
             if (dotIndex >= 0) {
                 myFileName = myFileName.substring(0, dotIndex);
             }
-            myWriter = new BufferedWriter(new FileWriter(aFile));
+            myWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(aFile), "ISO-8859-1"));
             writeHeader(aStylesheet);
             write(aModelRoot);
             writeFooter();
