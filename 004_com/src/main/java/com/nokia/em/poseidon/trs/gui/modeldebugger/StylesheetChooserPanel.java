@@ -68,12 +68,11 @@ public class StylesheetChooserPanel extends JPanel {
 		// The list is expected in XML_STYLESHEET_NAMES order, so the returned index works as a
 		// stylesheet code.
 		myStylesheetChooser.setModel(new DefaultComboBoxModel(aStyleSheetNames));
-		if (aStyleSheetNames.length > 0) {
+		if (aStyleSheetNames.length > 1) {
 			myStylesheetChooser.setSelectedIndex(1);
 		} else {
-			// On an empty list this sets index 0, which is out of range, and setSelectedIndex
-			// throws.
-			myStylesheetChooser.setSelectedIndex(0);
+			// A single name is selected; on an empty list the selection is cleared.
+			myStylesheetChooser.setSelectedIndex(aStyleSheetNames.length - 1);
 		}
 	}
 

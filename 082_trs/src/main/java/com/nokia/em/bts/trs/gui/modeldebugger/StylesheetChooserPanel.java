@@ -89,10 +89,11 @@ public class StylesheetChooserPanel extends JPanel {
     public void setStylesheets(String[] stylesheetNames) {
         ComboBoxModel model = new DefaultComboBoxModel(stylesheetNames);
         stylesheetComboBox.setModel(model);
-        if (stylesheetNames.length > 0) {
+        if (stylesheetNames.length > 1) {
             stylesheetComboBox.setSelectedIndex(1);
         } else {
-            stylesheetComboBox.setSelectedIndex(0);
+            // A single name is selected; on an empty list the selection is cleared.
+            stylesheetComboBox.setSelectedIndex(stylesheetNames.length - 1);
         }
     }
 
