@@ -12,6 +12,7 @@ import com.nokia.em.elm.gui.views.ftpsettings.XcFtpSettingsControl;
 import com.nokia.em.elm.model.ElmModelConnectionInfo;
 import com.nokia.em.elm.model.ElmModelRoot;
 import com.nokia.em.elm.model.ElmModelRootImpl;
+import com.nokia.em.elm.model.LazyRefreshAllOperation;
 import com.nokia.em.elm.model.ModelFactory;
 import com.nokia.em.elm.model.cm.AbstractCMModelGroup;
 import com.nokia.em.elm.model.cm.CMModelObject;
@@ -228,6 +229,19 @@ public class SoapStackConnectTest {
         } finally {
             root.destroy();
         }
+    }
+
+    /** A refresh whose reads all turn out to be running already has nothing to start, and completes at once. */
+    @Test
+    public void aRefreshWithNothingToStartCompletes() throws Exception {
+        ElmModelRootImpl root = (ElmModelRootImpl) ModelFactory.createRoot(PSettings.getInstance("ElmTest"));
+        LazyRefreshAllOperation refresh = new LazyRefreshAllOperation(root);
+        refresh.addOperationCreator(() -> null);
+        CompletableFuture<Throwable> error = new CompletableFuture<Throwable>();
+        refresh.addProgressListener(completion(error));
+        refresh.run();
+        assertNull(error.get(1, TimeUnit.SECONDS));
+        root.destroy();
     }
 
     /** A configuration item changed in a copy of its object and saved (MWR set), then read by a new connection. */

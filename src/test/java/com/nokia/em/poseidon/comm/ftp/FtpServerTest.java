@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.Collection;
 
 import org.junit.After;
@@ -61,6 +62,19 @@ public class FtpServerTest {
         FtpReply reply = client.getFile("hello.txt", local.getAbsolutePath());
         assertEquals(FtpReply.CLOSE_DATA_CONN_226, reply.getCode());
         assertEquals("hello ftp\n", new String(Files.readAllBytes(local.toPath()), StandardCharsets.US_ASCII));
+        client.disconnect();
+    }
+
+    /** A file changed this year is listed with its time instead of its year; the client dates it this year. */
+    @Test
+    public void aFileChangedTodayIsListedWithThisYearsDate() throws Exception {
+        FtpClient client = new FtpClient();
+        client.connect("127.0.0.1", range.getSelectedPort());
+        client.login("user", "secret");
+        FileInfo listed = (FileInfo) client.getFileList(null, null, null).iterator().next();
+        Calendar date = Calendar.getInstance();
+        date.setTime(listed.getDate());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), date.get(Calendar.YEAR));
         client.disconnect();
     }
 

@@ -74,6 +74,7 @@ public class CfgItemsTest {
         assertEquals("The text is too long.\nThe maximum length is 8.", items.get(0).setValue("XC-Helsinki").getErrorMessage());
         assertEquals("Number must be in the range 576 - 9000.", items.get(1).setValue(100L).getErrorMessage());
         assertTrue(items.get(1).setValue(9000L).isValid());
+        assertFalse(items.get(1).setValue(4294968796L).isValid());
         assertEquals("The value is not a valid IP address.", items.get(2).setValue("10.0.0.300").getErrorMessage());
         assertTrue(items.get(3).setValue("255.255.252.0").isValid());
         assertEquals("The value is not a valid subnet mask.", items.get(3).setValue("255.0.255.0").getErrorMessage());

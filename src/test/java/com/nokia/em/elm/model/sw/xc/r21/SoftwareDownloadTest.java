@@ -169,4 +169,15 @@ public class SoftwareDownloadTest {
         assertNull(task.getNextModelOperation());
         assertTrue(bts.getDownloadedSoftware().isEmpty());
     }
+
+    /** An activation the user cancels: the abort ends the task, and the status polls still queued are dropped. */
+    @Test(timeout = 10000)
+    public void aCancelledActivationEndsWithTheAbort() throws Exception {
+        SwModelGroupImpl sw = (SwModelGroupImpl) root.getModelGroup("sw");
+        SoapActivationTask activation = new SoapActivationTask(sw, "FHXC-1", "2.1");
+        activation.cancel();
+        assertEquals(AbortDownloadOperation.class, activation.getNextModelOperation().getClass());
+        activation.processOperation(new AbortDownloadOperation(sw));
+        assertNull(activation.getNextModelOperation());
+    }
 }
