@@ -9,7 +9,6 @@ import com.nokia.em.poseidon.trs.model.ModelOperation;
 import com.nokia.em.poseidon.trs.model.ModelOperationImpl;
 import com.nokia.em.poseidon.trs.model.ModelProgressEvent;
 
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

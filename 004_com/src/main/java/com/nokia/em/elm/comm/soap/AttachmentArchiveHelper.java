@@ -36,17 +36,8 @@ public class AttachmentArchiveHelper {
         try {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             GZIPInputStream gzis = new GZIPInputStream(bais);
-            ByteArrayOutputStream sb = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-
-            while ((len = gzis.read(buffer)) != -1) {
-                // Chunks are collected as bytes and decoded once, so multi-byte UTF-8 characters
-                // split across chunks stay intact.
-                sb.write(buffer, 0, len);
-            }
-
-            outString = new String(sb.toByteArray(), Charset.forName("UTF-8"));
+            // All bytes are read first and decoded once, so multi-byte UTF-8 characters stay intact.
+            outString = new String(gzis.readAllBytes(), Charset.forName("UTF-8"));
             // The result is trimmed, so leading and trailing whitespace in the archived text is
             // lost.
             outString = outString.trim();

@@ -328,7 +328,6 @@ public class SoapStack implements CommunicationStack {
 							((PException) cmd.myError).setSourceComponent(COMPONENT_NAME);
 						}
 					}
-					myIAmSending = false;
 				} else {
 					myError = new Error("Connection information should be available for connection.");
 				}

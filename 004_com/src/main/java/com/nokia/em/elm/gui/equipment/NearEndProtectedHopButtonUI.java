@@ -58,7 +58,6 @@ public class NearEndProtectedHopButtonUI extends AbstractToggleButtonUI {
         Graphics2D g2 = (Graphics2D) g.create();
         NearEndProtectedHopButton b = (NearEndProtectedHopButton) c;
         JToggleButton.ToggleButtonModel model = (JToggleButton.ToggleButtonModel) b.getModel();
-        RenderingHints hints = g2.getRenderingHints();
 
         // A row is drawn if its unit is installed or present; only both together give status
         // colour and black text, otherwise gray with no status.
@@ -109,8 +108,6 @@ public class NearEndProtectedHopButtonUI extends AbstractToggleButtonUI {
             paintUnit2Content(g2, b);
         }
 
-        // Restores the hints saved before the anti-aliasing map was applied.
-        g2.setRenderingHints(hints);
         g2.dispose();
     }
 

@@ -74,7 +74,6 @@ public class NearEndRadioButtonUI extends AbstractToggleButtonUI {
         int height2 = b.getHeight() / 2;
         int width2 = b.getWidth() / 2;
 
-        RenderingHints hints = g2.getRenderingHints();
         g2.setRenderingHints(renderingHints);
         g2.setFont(UIManager.getFont("Label.font"));
 
@@ -105,7 +104,6 @@ public class NearEndRadioButtonUI extends AbstractToggleButtonUI {
                           width2 - (icon.getIconWidth() / 2),
                           height2 - (icon.getIconHeight() / 2));
 
-        g2.setRenderingHints(hints);
         g2.dispose();
 
         // Uses the original graphics, so the alarm highlight is never offset by the pressed

@@ -340,7 +340,7 @@ public class SwModelGroupImpl extends ElmModelGroupImpl implements SwModelGroup,
      		{
      			// Operations of unhandled types keep all the general-failure keys, and their
      			// exception stays null, so the severity falls back to 2.
-     			Logger.getLogger(getClass()).error("SwModelGroupImpl.getErrorDescription not handled.", ((Throwable)((ModelOperationImpl) error).getError())); //$NON-NLS-1$
+     			Logger.getLogger(getClass()).error("SwModelGroupImpl.getErrorDescription not handled.", ((ModelOperationImpl) error).getError()); //$NON-NLS-1$
      		}
      
      		desc.setUserOperation(userOp, userOpArgs);

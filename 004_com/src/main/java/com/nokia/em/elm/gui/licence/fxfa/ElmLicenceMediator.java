@@ -245,9 +245,7 @@ public class ElmLicenceMediator implements PLicenceMediator, PProgressListener, 
          } catch (IOException e) {
   				Logger.getLogger(this.getClass()).error("IOException", e);
   				swModelGroup.notifyDownloadCompleted();
-  				controller.operationFailed(2, I18n.getI18n().getBaseBundle().getString(
-  						"LmView.OperationFailedMessage_Title"), I18n.getI18n().getBaseBundle().getString(
-  						"LmView.OperationFailedMessage_Headline"), e.getMessage());
+  				sendOperationFailed(e.getMessage());
   				return;
          }
          operation.addProgressListener(listener);
@@ -426,6 +424,10 @@ public class ElmLicenceMediator implements PLicenceMediator, PProgressListener, 
 			message = operation.getProgress().getError().getMessage();
 		}
 		
+		sendOperationFailed(message);
+	}
+	
+	private void sendOperationFailed(String message) {
 		controller.operationFailed(2, I18n.getI18n()
 				.getBaseBundle().getString("LmView.OperationFailedMessage_Title"),
 				I18n.getI18n().getBaseBundle().getString("LmView.OperationFailedMessage_Headline"), message);

@@ -5,7 +5,6 @@ import com.nokia.em.poseidon.trs.model.ModelGroup;
 import com.nokia.em.poseidon.trs.model.ModelObject;
 import com.nokia.em.poseidon.trs.model.ModelRoot;
 
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -214,20 +213,11 @@ public class CurrentDataTreeModel extends DefaultTreeModel
         {
             try
             {
-                int[] indexes = new int[1];
-                Object[] nodes = new Object[1];
-
                 // If the parent was never mapped, parentNode is null; addModelObjectHierarchy logs
-                // it and returns null, so nothing is inserted.
+                // it and returns null, so nothing is inserted. The insert events are announced
+                // inside addModelObjectHierarchy.
                 ModelObjectNode parentNode = (ModelObjectNode) myObjectToNodeMap.get( parent );
-                ModelObjectNode objectNode = addModelObjectHierarchy( parentNode, object );
-                if ( objectNode == null )
-                {
-                    return;
-                }
-                nodes[0] = objectNode;
-                // The insert event for this node is already announced inside
-                // addModelObjectHierarchy.
+                addModelObjectHierarchy( parentNode, object );
             }
             catch ( Throwable e )
             {
@@ -253,18 +243,10 @@ public class CurrentDataTreeModel extends DefaultTreeModel
         {
             try
             {
-                int[] indexes = new int[1];
-                Object[] nodes = new Object[1];
-
                 // A group that was not present at construction gives a null node and the add is
                 // skipped with a log entry.
                 ModelGroupNode groupNode = (ModelGroupNode) myTopLevelObjectToNodeMap.get( parent );
-                ModelObjectNode objectNode = addModelObjectHierarchy( groupNode, object );
-                if ( objectNode == null )
-                {
-                    return;
-                }
-                nodes[0] = objectNode;
+                addModelObjectHierarchy( groupNode, object );
             }
             catch ( Throwable e )
             {
@@ -398,7 +380,7 @@ public class CurrentDataTreeModel extends DefaultTreeModel
             Iterator itMapped = myObjectToNodeMap.values().iterator();
             while ( itMapped.hasNext() )
             {
-                if ( Arrays.asList( ( (ModelObjectNode) itMapped.next() ).getPath() ).contains( groupNode ) )
+                if ( ( (ModelObjectNode) itMapped.next() ).isNodeAncestor( groupNode ) )
                 {
                     itMapped.remove();
                 }

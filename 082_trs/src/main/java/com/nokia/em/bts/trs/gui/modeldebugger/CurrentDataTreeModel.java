@@ -5,7 +5,6 @@ import com.nokia.em.bts.trs.model.ModelGroup;
 import com.nokia.em.bts.trs.model.ModelObject;
 import com.nokia.em.bts.trs.model.ModelRoot;
 
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -160,18 +159,10 @@ public class CurrentDataTreeModel extends DefaultTreeModel {
         }
 
         try {
-            int[] index = new int[1];
-            Object[] children = new Object[1];
             ModelObjectNode modelObjectNode = (ModelObjectNode) myObjectToNodeMap.get(parent);
             // Adding a subtree already fires an insert for each node. If the parent has no node,
             // nothing is added and null comes back.
-            ModelObjectNode insertedObjectNode = addModelObjectHierarchy(modelObjectNode, object);
-
-            if (insertedObjectNode == null) {
-                return;
-            }
-
-            children[0] = insertedObjectNode;
+            addModelObjectHierarchy(modelObjectNode, object);
         }
         catch (Throwable e) {
             System.err.println("Error in CurrentDataTreeModel.addSingleObject( ModelObject, ModelObject ):" + e);
@@ -186,16 +177,8 @@ public class CurrentDataTreeModel extends DefaultTreeModel {
         }
 
         try {
-            int[] index = new int[1];
-            Object[] children = new Object[1];
             ModelGroupNode modelGroupNode = (ModelGroupNode) myTopLevelObjectToNodeMap.get(parent);
-            ModelObjectNode insertedObject = addModelObjectHierarchy(modelGroupNode, object);
-
-            if (insertedObject == null) {
-                return;
-            }
-
-            children[0] = insertedObject;
+            addModelObjectHierarchy(modelGroupNode, object);
         }
         catch (Throwable e) {
             System.err.println("Error in CurrentDataTreeModel.addSingleObject( ModelGroup, ModelObject ):" + e);
@@ -281,7 +264,7 @@ public class CurrentDataTreeModel extends DefaultTreeModel {
     private void updateWholeGroup(ModelGroupNode group, ModelGroup modelGroup) {
         try {
             // Only the mappings of nodes under this group are dropped; other groups keep theirs.
-            myObjectToNodeMap.values().removeIf(node -> Arrays.asList(node.getPath()).contains(group));
+            myObjectToNodeMap.values().removeIf(node -> node.isNodeAncestor(group));
             group.removeAllChildren();
 
             ModelNode r = (ModelNode) getRoot();

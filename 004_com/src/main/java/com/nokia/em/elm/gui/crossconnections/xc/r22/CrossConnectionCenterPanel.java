@@ -153,11 +153,9 @@ public class CrossConnectionCenterPanel extends ViewBase {
             	storeFileName(chooser.getSelectedFile().getPath());
             	selectedFile = chooser.getSelectedFile();
             }
-        } else {
-            // On cancel or close the result is null, so callers treat a null
-            // result as "do not save".
-            selectedFile = null;
         }
+        // On cancel or close the result stays null, so callers treat a null
+        // result as "do not save".
         return selectedFile;
     }
     

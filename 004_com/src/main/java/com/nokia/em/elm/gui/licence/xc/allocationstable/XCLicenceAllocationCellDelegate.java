@@ -181,9 +181,7 @@ public class XCLicenceAllocationCellDelegate implements DirectlyEditableCellDele
             for (int i = 0; i < spinners.length; i++)
             {
                 spinners[i].setEnabled(enabled);
-                spinners[i].setVisible(true);
                 labels[i].setEnabled(enabled);
-                labels[i].setVisible(true);
             }
         }
         

@@ -120,9 +120,7 @@ public class SoapActivationTask extends SwTaskImpl {
         // on the operation.
         if (operation instanceof AbortDownloadOperation) {
             // Remove the operations that are still queued
-            while (getRemainingOperationCount() > 0) {
-                removeCurrentOperation();
-            }
+            clearOperationQueue();
 
             // Was it really cancelled?
             if (operation.isSuccessful() == false) {
