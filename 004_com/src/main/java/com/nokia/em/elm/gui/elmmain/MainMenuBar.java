@@ -37,9 +37,13 @@ class MainMenuBar extends PMenuBar implements
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
+        // Only "state" events carry an Integer state; other properties are ignored.
+        if (!"state".equals(evt.getPropertyName())) {
+            return;
+        }
         // State 3 rebuilds the menus and starts listening to the hw group and, if present, the
-        // "cm" group. The cast assumes the new value is always an Integer.
-        if ("state".equals(evt.getPropertyName()) && ((Integer)evt.getNewValue()).intValue() == 3) {
+        // "cm" group.
+        if (((Integer)evt.getNewValue()).intValue() == 3) {
             buildUI();
             myControl.getPoseidon().switchTo(myControl);
 
@@ -52,7 +56,7 @@ class MainMenuBar extends PMenuBar implements
         }
         // State 4 removes the listeners added on state 3. Both branches must use the same groups,
         // or the listeners leak.
-        if ("state".equals(evt.getPropertyName()) && ((Integer)evt.getNewValue()).intValue() == 4) {
+        if (((Integer)evt.getNewValue()).intValue() == 4) {
             HwModelGroup hwModGroup = (HwModelGroup)myControl.getModelRoot().getModelGroup(HwModelGroup.class);
             hwModGroup.removeChangeListener(this);
 			if (myControl.getModelRoot().getModelGroup("cm") != null) {
@@ -60,7 +64,7 @@ class MainMenuBar extends PMenuBar implements
             }   
         }
         // State 1 rebuilds the menus without adding any model listeners.
-        if ("state".equals(evt.getPropertyName()) && ((Integer)evt.getNewValue()).intValue() == 1) {
+        if (((Integer)evt.getNewValue()).intValue() == 1) {
             buildUI();
             myControl.getPoseidon().switchTo(myControl);
         }

@@ -28,13 +28,13 @@ public class MyTable extends PEditTable{
 	public MyTable(MyTableModel tableModel,boolean isHeaderTable){
 		super(tableModel);
 		this.isHeaderTable=isHeaderTable;
-		if(isHeaderTable){
-			createDefaultColumnsFromModel();
-		}
 		
 		// The header table stretches its two columns to fill the width, while the data table keeps
 		// fixed widths and scrolls sideways.
 		if(isHeaderTable){
+			// The superclass constructor built the columns while isHeaderTable was still false,
+			// so they are built again for the header table.
+			createDefaultColumnsFromModel();
 			setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);
 		}else{
 			setAutoResizeMode(JTable.AUTO_RESIZE_OFF);

@@ -227,8 +227,6 @@ public class RefreshAlarmsQ1Cmd extends Q1CommandEx {
 			Q1CommandResponse cmd = q1.send(Q1CommandFactory.getInstance().getCommand(Q1CommandType.GET_ALARMS_HISTORY, params));
 			unitAlarms = Q1Utils.getMapper(cmd).getBeans(Q1FmFault.class.getName());
 			
-			int pageSize = unitAlarms.size();
-			Q1Bean lastBean = pageSize > 0 ? unitAlarms.get(pageSize - 1) : null;
 			for (Iterator<Q1Bean> it = unitAlarms.iterator(); it.hasNext();) {
 				Q1FmFault alarm = (Q1FmFault)it.next();
 				// Set FE number this alarm belongs to
@@ -236,8 +234,8 @@ public class RefreshAlarmsQ1Cmd extends Q1CommandEx {
 				// Only the first database full event is added to history list
 				if (alarm.getFaultCode() == DATABASE_FULL_FAULTCODE) {
 					if (databaseFullFoundInList) {
-						// Database full event has been added already
-						it.remove();
+						// Database full event has been added already; it stays in the page, so the
+						// page size and last timestamp below describe the whole page
 						continue;
 					} else {
 						databaseFullFoundInList = true;
@@ -247,19 +245,19 @@ public class RefreshAlarmsQ1Cmd extends Q1CommandEx {
 			}
 			
 			// No alarms after the given timestamp
-			if (pageSize == 0) {
+			if (unitAlarms.size() == 0) {
 				break;
 			}
 			
 			// If more unit alarms exist after given timestamp, use timestamp of the 
 			// last alarm in the list plus 1 ms in next query.
-			timestamp = ((Q1FmFault)lastBean).getTimeStamp().getTime() + 1;
+			timestamp = ((Q1FmFault)unitAlarms.get(unitAlarms.size() - 1)).getTimeStamp().getTime() + 1;
 			
 			// If list is no longer growing then we've reached the end of new alarms
-			if (prevListSize >= 0 && pageSize < prevListSize) {
+			if (prevListSize >= 0 && unitAlarms.size() < prevListSize) {
 				break;
 			}
-			prevListSize = pageSize;
+			prevListSize = unitAlarms.size();
 		} while (++pageCounter < MAX_HISTORY_PAGES);
 
 		return fmHistory;	

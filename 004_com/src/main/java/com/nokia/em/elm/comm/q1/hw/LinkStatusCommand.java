@@ -241,11 +241,11 @@ abstract class LinkStatusCommand extends Q1CommandEx {
             final int nearEndHopNumber, final boolean txPowerOn) {
 
         final IndoorUnitValueHolder fbValues = this.getFBLinkValues(nearEndHopNumber, idu1Sdn, wrapper);
-        final int ber = this.getBitErrorRate(indoorUnit, wrapper);
-
         if (fbValues == null) {
             return RadioLink.LinkState.LINK_STATE_UNKNOWN;
         }
+
+        final int ber = this.getBitErrorRate(indoorUnit, wrapper);
 
         return Q1RadioLinkStatusProvider.determineLinkStatus(ber, fbValues.getAlarmSignal(), fbValues.getRxLock(), txPowerOn);
     }

@@ -47,13 +47,13 @@ public class CfgInt extends CfgItemImpl{
 	@Override
 	public void resetToDefaultValue() {
 		// A default outside the current bounds is replaced by the minimum (or the maximum when no
-		// minimum is set) while the reset applies it. For example, default 50 with range 0 - 10 resets to 0.
-		Long savedDefault = (Long) myDefaultValue;
-		if (minimum != null && (Long) myDefaultValue < minimum || maximum != null && (Long) myDefaultValue > maximum) {
-			myDefaultValue = minimum != null ? minimum : maximum;
+		// minimum is set) for this reset only; the stored default is kept. For example, default 50
+		// with range 0 - 10 resets to 0.
+		Long value = (Long) myDefaultValue;
+		if (minimum != null && value < minimum || maximum != null && value > maximum) {
+			value = minimum != null ? minimum : maximum;
 		}
-		super.resetToDefaultValue();
-		myDefaultValue = savedDefault;
+		setValue(value);
 	}
 
     /**

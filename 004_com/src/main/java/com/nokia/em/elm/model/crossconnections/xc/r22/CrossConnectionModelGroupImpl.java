@@ -575,26 +575,7 @@ public abstract class CrossConnectionModelGroupImpl
             {
                 continue;
             }
-            Collection<CrossConnection> allConnections = aBank.getCrossConnections();
-            for (CrossConnection aConnection : allConnections)
-            {
-                String lC1SDN = aConnection.getFirstTermPoint().getSdn();
-                // As in the overload that takes a bank, a missing second term point gives an
-                // empty string.
-                String lC2SDN = "";
-                if (aConnection.getSecondTermPoint() != null)
-                {
-                    lC2SDN = aConnection.getSecondTermPoint().getSdn();
-                }
-                String pC3SDN = aConnection.getProtectingSDN();
-                
-                if (matchesEndPointSdn(lC1SDN, aEndPointSdn) ||
-                    matchesEndPointSdn(lC2SDN, aEndPointSdn) ||
-                    matchesEndPointSdn(pC3SDN, aEndPointSdn) )
-                {
-                    allConnectionsForEndPoint.add(aConnection);
-                }
-            }
+            allConnectionsForEndPoint.addAll(getCCsForEndPointSdn(aEndPointSdn, aBank));
         }
         return allConnectionsForEndPoint;
     }

@@ -408,6 +408,9 @@ public class HWMapper_XC_21 extends AbstractHwDataMapper
                         // Rx and tx come as separate calls that each pass MIN_VALUE for the other
                         // level. setFarEndRadios must therefore merge per radio for both values to
                         // survive.
+                        // The far-end name is kept apart from sdn, so the tx check below
+                        // still sees the reported SDN.
+                        String farName = sdn.equalsIgnoreCase("FAR-1/FHXC-1/XCIU-1/XCOU-1") ? "FAROUA" : "FAROUB";
                         if(CommonSdns.isFarEndSdn(sdn) && item.getParameter("rxLevel") != null) {
                             String fevalrunStr = item.getParameter("rxLevel").getValue();
                             int frunRx = Integer.MIN_VALUE;
@@ -417,14 +420,6 @@ public class HWMapper_XC_21 extends AbstractHwDataMapper
                                 frunRx = Integer.parseInt(fevalrunStr);
                             } catch (NumberFormatException e) {
                                 // ignore
-                            }
-                            // The far-end name is kept apart from sdn, so the tx check below
-                            // still sees the reported SDN.
-                            String farName;
-                            if(sdn.equalsIgnoreCase("FAR-1/FHXC-1/XCIU-1/XCOU-1")) {
-                                farName = "FAROUA";
-                            } else {
-                                farName = "FAROUB";
                             }
                             updatedLink.setFarEndRadios(frunRx, Integer.MIN_VALUE, farName);    
                         }
@@ -436,12 +431,7 @@ public class HWMapper_XC_21 extends AbstractHwDataMapper
                             } catch (NumberFormatException e) {
                                 // ignore
                             }                            
-                            if(sdn.equalsIgnoreCase("FAR-1/FHXC-1/XCIU-1/XCOU-1")) {
-                                sdn = "FAROUA";
-                            } else {
-                                sdn = "FAROUB";
-                            }                            
-                           updatedLink.setFarEndRadios(Integer.MIN_VALUE, frunTx, sdn);
+                           updatedLink.setFarEndRadios(Integer.MIN_VALUE, frunTx, farName);
                         }
                     }
                 }// end while 

@@ -12,7 +12,6 @@ public class SwSoapAbortDownloadTask extends SwTaskImpl {
 
 	/* attributes */
 	private SwModelGroupImpl swModelGroup = null;
-	private ModelOperationImpl resultOp = null;
 
 	/**
 	 * decId is accepted but not used.
@@ -24,7 +23,7 @@ public class SwSoapAbortDownloadTask extends SwTaskImpl {
 
 	@Override
 	public ModelOperationImpl getNextModelOperation() {
-		resultOp = null;
+		ModelOperationImpl resultOp = null;
 		if (getCurrentOperation() != null) {
 			switch (getCurrentOperation()) {
 				case ABORT:
@@ -34,8 +33,7 @@ public class SwSoapAbortDownloadTask extends SwTaskImpl {
 					break;
 			}
 		}
-		// resultOp is reset on each call, so once the queue is empty or the step is not
-		// ABORT, null is returned.
+		// Once the queue is empty or the step is not ABORT, null is returned.
 		return resultOp;
 	}
 

@@ -201,7 +201,6 @@ public class XCComissioningStartPageView_22 extends ComissioningStartPageView im
 					if(mo==null) {
 						//No Modem object
 						Logger.getLogger(getClass()).error("Error: Installed unit does not have data object");
-						target=new CommissioningTableTarget(basicSDN,CommConstants.Mode.XC_SINGLE,mwSDN,false,false);
 					} else {
 						//check if outdoor is powered on
 						if (mo.getCfgItem("cableInterfacePower").getValueAsString()
@@ -218,8 +217,8 @@ public class XCComissioningStartPageView_22 extends ComissioningStartPageView im
 								mwInstalled=matchingUnits.get(0).isInstalled();
 							}
 						}
-						target=new CommissioningTableTarget(basicSDN,CommConstants.Mode.XC_SINGLE,mwSDN,mwPRs,mwInstalled);
 					}
+					target=new CommissioningTableTarget(basicSDN,CommConstants.Mode.XC_SINGLE,mwSDN,mwPRs,mwInstalled);
 			} else {
 				//not installed
 				target=new CommissioningTableTarget(basicSDN,CommConstants.Mode.XC_SINGLE,mwSDN,false,false);
