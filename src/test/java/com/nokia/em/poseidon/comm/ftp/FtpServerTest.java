@@ -57,24 +57,15 @@ public class FtpServerTest {
 
         Collection<String> names = client.getFileNames(null, null, null);
         assertTrue(names.toString(), names.contains("hello.txt"));
+        // a file changed this year is listed with its time instead of its year: it is dated this year
+        Calendar date = Calendar.getInstance();
+        date.setTime(((FileInfo) client.getFileList(null, null, null).iterator().next()).getDate());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), date.get(Calendar.YEAR));
 
         File local = new File(tmp.getRoot(), "fetched.txt");
         FtpReply reply = client.getFile("hello.txt", local.getAbsolutePath());
         assertEquals(FtpReply.CLOSE_DATA_CONN_226, reply.getCode());
         assertEquals("hello ftp\n", new String(Files.readAllBytes(local.toPath()), StandardCharsets.US_ASCII));
-        client.disconnect();
-    }
-
-    /** A file changed this year is listed with its time instead of its year; the client dates it this year. */
-    @Test
-    public void aFileChangedTodayIsListedWithThisYearsDate() throws Exception {
-        FtpClient client = new FtpClient();
-        client.connect("127.0.0.1", range.getSelectedPort());
-        client.login("user", "secret");
-        FileInfo listed = (FileInfo) client.getFileList(null, null, null).iterator().next();
-        Calendar date = Calendar.getInstance();
-        date.setTime(listed.getDate());
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR), date.get(Calendar.YEAR));
         client.disconnect();
     }
 
