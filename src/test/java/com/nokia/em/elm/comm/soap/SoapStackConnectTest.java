@@ -52,6 +52,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.SwingUtilities;
+
 import org.apache.commons.io.FileUtils;
 
 import org.junit.After;
@@ -216,9 +218,13 @@ public class SoapStackConnectTest {
             // configuration and software, read after the connect
             assertEquals("protectedTerminal", operationMode(root).getCfgItem("operationMode").getValueAsString());
             assertEquals("HSB", operationMode(root).getCfgItem("protectionMethod").getValueAsString());
-            // the user accounts (XCUM_2.1.xml): a row per account of the node, in column order
-            List<List<Object>> accounts = ((CfgTable) ((AbstractCMModelGroup) root.getModelGroup("cm"))
-                    .getManagedObject("CM/FHXC-1/XCUM-1").getCfgItem("account")).getData();
+            // the user accounts (XCUM_2.1.xml), read after the connect too: a row per account of the node, in column order
+            CfgTable accountTable = (CfgTable) ((AbstractCMModelGroup) root.getModelGroup("cm"))
+                    .getManagedObject("CM/FHXC-1/XCUM-1").getCfgItem("account");
+            for (long end = System.currentTimeMillis() + 5000; accountTable.getData().isEmpty()
+                    && System.currentTimeMillis() < end; Thread.sleep(50)) { }
+            SwingUtilities.invokeAndWait(() -> { });
+            List<List<Object>> accounts = accountTable.getData();
             assertEquals(1, accounts.size());
             assertEquals(Long.valueOf(1), accounts.get(0).get(0));
             assertEquals("admin", ((CfgItem) accounts.get(0).get(1)).getValueAsString());
