@@ -682,11 +682,11 @@ public class RamlUtilities {
     
     buf.append(", VPI ");
     val = val.substring(val.indexOf('-')+1);
-    // VPI and VCI are fixed-width hex: two characters at offsets 0-1 and 3-4, with one separator
-    // between them.
+    // VPI and VCI are fixed-width hex: two characters at offsets 0-1 and three at offsets 2-4,
+    // with no separator between them.
     buf.append(Integer.parseInt(val.substring(0, 2), 16));
     buf.append(", VCI ");
-    buf.append(Integer.parseInt(val.substring(3, 5), 16));      
+    buf.append(Integer.parseInt(val.substring(2, 5), 16));      
     
     if(-1 < val.indexOf('/')) {
       buf.append(", Iub ");
