@@ -421,10 +421,10 @@ public final class ModelHelper {
             if ((null != timeslots) && (timeslots.length > 0)) {
               // A frame count of zero is skipped because 8000 is divided by it below.
               if (pseudowire.getFramesNumber() != 0) {
-                // Only the last enabled pseudowire with payload timeslots and a non-zero frame
-                // count sets the result; earlier ones are overwritten, not summed. Example: 8
+                // Every enabled pseudowire with payload timeslots and a non-zero frame
+                // count adds its bandwidth to the result. Example: 8
                 // timeslots, 8 frames, no FTag gives ((64+18+20+8+4+8)*8+96)*1000 = 1072000.
-                requiredBw = (((((timeslots.length * pseudowire.getFramesNumber()) + 18 + (4 * ftag) + 20 + 8 + 4 + 8) * 8) + 96) * (8000 / pseudowire
+                requiredBw += (((((timeslots.length * pseudowire.getFramesNumber()) + 18 + (4 * ftag) + 20 + 8 + 4 + 8) * 8) + 96) * (8000 / pseudowire
                     .getFramesNumber()));
               }
             }
