@@ -182,9 +182,9 @@ public class ProgressAdapter implements ProgressSource,
 
 	@Override
 	public void closeRequest() {
-		if (null != mySources) {
-			// The first source is assumed to be a ModelOperationImpl; an empty list throws
-			// IndexOutOfBoundsException.
+		if (null != mySources && !mySources.isEmpty()) {
+			// The first source is assumed to be a ModelOperationImpl; an empty list shows no
+			// warning.
 			GuiHelper.cannotCancelOngoingOperationWarning(myParentFrame,
 					((ModelOperationImpl) mySources.get(0)).getProgress()
 							.getOperation(), myResourceBundle);
