@@ -575,8 +575,8 @@ public final class RoutingHelper {
                             routingProfile = null;
                         }
                     }
-                    // Only IPSEC_OFF and IPSEC_ON profiles are collected; an unrouted NO_POLICY or
-                    // POLICY_DISCARDS profile falls to default and throws.
+                    // Only IPSEC_OFF and IPSEC_ON profiles are collected; NO_POLICY and
+                    // POLICY_DISCARDS profiles have no routing address, so no route is missing.
                     if ((routingProfile != null) && !routingProfile.isRouted()) {
 
                         switch (routingProfile.getStatus()) {
@@ -586,6 +586,10 @@ public final class RoutingHelper {
 
                         case IPSEC_ON:
                             matchedAddressesForIpSecOn.add(item);
+                            break;
+
+                        case NO_POLICY:
+                        case POLICY_DISCARDS:
                             break;
 
                         default:
