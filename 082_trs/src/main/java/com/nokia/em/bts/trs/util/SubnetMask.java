@@ -93,7 +93,7 @@ public class SubnetMask
 
     public byte[] getBytes()
     {
-        StringTokenizer st = new StringTokenizer(myNetmask, ".");
+        StringTokenizer st = new StringTokenizer(getNetmask(), ".");
         byte[] result = new byte[st.countTokens()];
 
         for ( int i = 0; st.hasMoreTokens() == true; )
