@@ -61,10 +61,13 @@ public final class TimeoutTask
     {
         // State is reset on each call so one instance can run more than once.
         myIsCancelRequested = false;
-        myIsCompleted = false;
-        // A new lock on each run means notifications meant for an earlier run cannot wake this
-        // one.
-        myLockObject = new Object();
+        synchronized( this )
+        {
+            myIsCompleted = false;
+            // A new lock on each run means notifications meant for an earlier run cannot wake this
+            // one.
+            myLockObject = new Object();
+        }
         // The lock is held before the worker starts, so the worker's notify cannot happen before
         // wait() releases the lock and starts waiting.
         synchronized( myLockObject )
@@ -149,6 +152,7 @@ public final class TimeoutTask
 
     private Runnable createRunnable()
     {
+        final Object lock = myLockObject;
         Runnable taskRunnable = new Runnable()
         {
             @Override
@@ -165,10 +169,16 @@ public final class TimeoutTask
                     myLogger.error( "Timeout task execution failed" , t );
                 }
                 // Setting the flag under the lock makes it visible to the waiting thread.
-                synchronized ( myLockObject )
+                synchronized ( lock )
                 {
-                    myIsCompleted = true;
-                    myLockObject.notifyAll();
+                    synchronized ( TimeoutTask.this )
+                    {
+                        if ( lock == myLockObject )
+                        {
+                            myIsCompleted = true;
+                        }
+                    }
+                    lock.notifyAll();
                 }
             }
         };

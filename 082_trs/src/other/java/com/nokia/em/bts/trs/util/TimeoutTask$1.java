@@ -2,6 +2,7 @@ package com.nokia.em.bts.trs.util;
 
 class TimeoutTask$1 implements Runnable {
   final TimeoutTask task;
+  final Object lock;
   private static final String logMessage;
 
   // Decodes the obfuscated string constant
@@ -64,6 +65,7 @@ class TimeoutTask$1 implements Runnable {
 
   TimeoutTask$1(final TimeoutTask task) {
     this.task = task;
+    this.lock = task.myLockObject;
   }
 
   @Override
@@ -74,10 +76,14 @@ class TimeoutTask$1 implements Runnable {
       this.task.myLogger.error(logMessage, t);
     }
 
-    synchronized (this.task.myLockObject) {
-      this.task.myIsCompleted = true;
+    synchronized (this.lock) {
+      synchronized (this.task) {
+        if (this.lock == this.task.myLockObject) {
+          this.task.myIsCompleted = true;
+        }
+      }
 
-      this.task.myLockObject.notifyAll();
+      this.lock.notifyAll();
     }
   }
 }
