@@ -232,14 +232,14 @@ public abstract class ValidationRule implements IpAddressValidationContext.Condi
 
 			if (p2.getBinder().isRangeAddress(o2))
 			{
-				// The first address is not checked for null here, unlike the second side.
-				long l = a1.getAddressLong();
+				// The first address is checked for null here, like the second side.
+				long l = a1 == null ? 0L : a1.getAddressLong();
 
 				IpAddress s2 = p2.getBinder().extractRangeStartAddress(o2);
 				IpAddress e2 = p2.getBinder().extractRangeEndAddress(o2);
 
 				result =
-						s2 != null && e2 != null && !s2.isEmpty() && !e2.isEmpty() && s2.getAddressLong() <= l
+						a1 != null && s2 != null && e2 != null && !s2.isEmpty() && !e2.isEmpty() && s2.getAddressLong() <= l
 								&& l <= e2.getAddressLong();
 			}
 			else
