@@ -1,5 +1,7 @@
 package com.nokia.em.bts.trs.xoh;
 
+import java.nio.CharBuffer;
+
 import com.nokia.em.bts.rp.master.connection.BTSConnection;
 import com.nokia.em.bts.coreasset.message.TRSRequest;
 import com.nokia.em.bts.trs.util.TransferProtocol;
@@ -48,18 +50,45 @@ public class DownloadSwSoapCmd extends SoapCmd
 		sb.append("<swDownloadReq>");
 		sb.append("<fileRetrievalInfo>");
 		sb.append("<protocol>").append(myProtocol).append("</protocol>");
-		sb.append("<userId>").append(myUserId).append("</userId>");
-		// Appending a char[] to a StringBuilder adds its characters; a null array would throw.
-		sb.append("<password>").append(myPassword).append("</password>");
-		sb.append("<ipAddress>").append(myIpAddress).append(':').append(myPort).append("</ipAddress>");
+		sb.append("<userId>");
+		appendEscaped(sb, myUserId);
+		sb.append("</userId>");
+		// The password characters are appended escaped; a null array would throw.
+		sb.append("<password>");
+		appendEscaped(sb, CharBuffer.wrap(myPassword));
+		sb.append("</password>");
+		sb.append("<ipAddress>");
+		appendEscaped(sb, myIpAddress);
+		sb.append(':').append(myPort).append("</ipAddress>");
 		sb.append("<format>").append(myFormat).append("</format>");
-		sb.append("<sourceFilename>").append(mySourceFilename).append("</sourceFilename>");
+		sb.append("<sourceFilename>");
+		appendEscaped(sb, mySourceFilename);
+		sb.append("</sourceFilename>");
 		// fileVersion and destFilename are always sent empty.
 		sb.append("<fileVersion></fileVersion>");
 		sb.append("<destFilename></destFilename>");
 		sb.append("</fileRetrievalInfo>");
 		sb.append("</swDownloadReq>");
 		return sb.toString();
+	}
+
+	private static void appendEscaped(final StringBuilder sb, final CharSequence s)
+	{
+		if (s == null) {
+			sb.append(s);
+			return;
+		}
+		for (int i = 0; i < s.length(); i++) {
+			final char c = s.charAt(i);
+			switch (c) {
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&apos;"); break;
+				default: sb.append(c); break;
+			}
+		}
 	}
 
 	public void setFormat(final Format format)
