@@ -308,8 +308,10 @@ public class Tool implements Comparable {
         strings.add(getToolPath() + getToolInformation().getToolDocumentation().getDocName());
         strings.add("-toolName");
         strings.add(getToolName());
-        strings.add("-toolIcon");
-        strings.add(myToolInformation.getGraphics().getAppIcon().getAppIcon());
+        if (myToolInformation.getGraphics() != null) {
+            strings.add("-toolIcon");
+            strings.add(myToolInformation.getGraphics().getAppIcon().getAppIcon());
+        }
 
         return strings.toArray(new String[strings.size()]);
     }

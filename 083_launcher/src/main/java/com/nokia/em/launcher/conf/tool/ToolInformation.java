@@ -2,8 +2,8 @@ package com.nokia.em.launcher.conf.tool;
 
 /**
  * Descriptive data for a tool. Name, tool tip, description and build are read without null checks
- * by Tool, so they must be set before use. Graphics may be null for launch, but documentation
- * launch needs it.
+ * by Tool, so they must be set before use. Graphics may be null; the tool and its documentation
+ * then start without an icon.
  */
 public class ToolInformation {
     
