@@ -590,7 +590,7 @@ public class ManagerInfoProvider implements Comparable<ManagerInfoProvider>
       {
         // A null element name searches every network element, and the first matching interface
         // type wins.
-        if (elementName != null && !element.getNetworkElementName().equals(elementName))
+        if (elementName != null && !element.getNetworkElementName().equalsIgnoreCase(elementName))
         {
           continue;
         }
@@ -795,10 +795,10 @@ public class ManagerInfoProvider implements Comparable<ManagerInfoProvider>
     {
       setErrorCode(ErrorCode.INVALID_JAVA_VERSION);
     }
-    // VALIDATION is set only when every check fails: connect, snapshot and master candidate.
+    // VALIDATION is set when any check fails: connect, snapshot or master candidate.
     // Because each later check overwrites the error code, a VALIDATION result hides an earlier
     // path or Java error.
-    if (!checkInterfaceVersionAvailability("connect") && !checkInterfaceVersionAvailability("snapshot") && !checkMasterCandidateValidity())
+    if (!checkInterfaceVersionAvailability("connect") || !checkInterfaceVersionAvailability("snapshot") || !checkMasterCandidateValidity())
     {
       setErrorCode(ErrorCode.VALIDATION);
     }
