@@ -1084,6 +1084,10 @@ public class ManagerRegistry extends Observable
     private ManagerCompatibility resolveClosestSmallerManagerForPrevalidation( SWVersions pvSWVersions )
     {
         String newestPlanFileVersion = pvSWVersions.getNewestPlanFileSWVersion("BTSSC");
+        if( newestPlanFileVersion == null || pvSWVersions.getPlanFileSWVersions("BTSSC") == null )
+        {
+            return new ManagerCompatibility(COMPATIBILITY.INCOMPATIBLE, null, null);
+        }
         // Only versions strictly older than the newest are tried. The reversed list tries the
         // closest older version first.
         SortedSet<String> smallerPlanFileSWVersions = pvSWVersions.getPlanFileSWVersions("BTSSC").headSet(newestPlanFileVersion); 
