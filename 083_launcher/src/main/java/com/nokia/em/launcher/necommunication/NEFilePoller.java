@@ -62,9 +62,10 @@ public class NEFilePoller implements NECommunicationListener {
         public void run() {
             if (!myPaused) {
 
-                // The first fetch builds fresh connection information from the start parameters;
-                // later polls reuse the object from the last versionFetched callback.
-                if (myInitialInformation) {
+                // The first fetch, and any poll before a successful fetch, builds fresh connection
+                // information from the start parameters; later polls reuse the object from the last
+                // versionFetched callback.
+                if (myInitialInformation || (myLatestNECommunicationInformation == null)) {
                     final NEConnectionInformation info = new NEConnectionInformation(myUserData, myLocalConnection, myInitialInformation);
                     info.setRedirectionElement(myRedirectElement);
                     myCommunicationHandler.startCommunication(NEFilePoller.this, info);
