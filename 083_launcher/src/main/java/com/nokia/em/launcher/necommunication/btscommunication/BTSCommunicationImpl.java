@@ -292,7 +292,7 @@ public class BTSCommunicationImpl implements NECommunication {
 					}
 
 					//	Recursion is needed, return immediately only VERSIONINFO_MISSING error and don't notify anyone.
-					runBTSFileGetters( commListener, subIp, initBTSFileGettersForRecursiveCall( ip ), seekDepth-1 );
+					runBTSFileGetters( commListener, subIp, initBTSFileGettersForRecursiveCall( subIp ), seekDepth-1 );
 					throw new GetInfoException(NECommunicationErrorCode.VERSIONINFO_MISSING);
 				}
 				correctNodes.add(nodes.item(i));
@@ -392,7 +392,7 @@ public class BTSCommunicationImpl implements NECommunication {
 			    	if( mgrComp.isCompatibility( Definitions.COMPATIBILITY.WRONG_ELEMENT ) && i < numberOfGetters ) {
 			    		myLogger.debug("Wrong element, but maybe next one is correct");
 			    		lastSuccessfulResult = result;
-			    		break;
+			    		continue;
 			    	} else {
 			    		myLogger.debug("Correct element, continuing starting with this one");
 			    		break;
@@ -436,7 +436,10 @@ public class BTSCommunicationImpl implements NECommunication {
 					return;
 				} else {
 					myLogger.error( "Exception in processing BTSFileGetterResult", e );
-					commListener.versionFetchingFailed(e.getErrorCode());
+					if (commListener != null) {
+						commListener.versionFetchingFailed(e.getErrorCode());
+					}
+					return;
 				}
 			}
 
