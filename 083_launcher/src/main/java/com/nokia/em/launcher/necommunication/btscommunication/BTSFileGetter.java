@@ -106,7 +106,7 @@ public class BTSFileGetter implements Callable<BTSFileGetterResult>,
 					.setAuthentication(HttpConstants.Authentication.AUTHENTICATION_BASIC);
 			myHttpClient.setUserName(myUsername);
 			// Basic authentication needs a non-null password, or the String constructor throws.
-			// Digest sets no credentials here.
+			// Digest sets the same credentials below.
 			myHttpClient.setPassword(new String(myPassword));
 		}
 		if (myAuthenticationProtocol.equalsIgnoreCase("Digest")) {
@@ -115,6 +115,8 @@ public class BTSFileGetter implements Callable<BTSFileGetterResult>,
 					+ ": Initialising digest authentication.");
 			myHttpClient
 					.setAuthentication(HttpConstants.Authentication.AUTHENTICATION_DIGEST);
+			myHttpClient.setUserName(myUsername);
+			myHttpClient.setPassword(new String(myPassword));
 		}
 		if (mySecureProtocol.equalsIgnoreCase("TLS")) {
 			initSecure("TLS");
