@@ -42,6 +42,8 @@ public class GetterUtil {
             Logger.getLogger(getter.getClass()).debug(getter.toString()
                                                       + ": Initialising digest authentication.");
             httpClient.setAuthentication(HttpConstants.Authentication.AUTHENTICATION_DIGEST);
+            httpClient.setUserName(neConnectionInformation.getUserName());
+            httpClient.setPassword(new String(neConnectionInformation.getPassword()));
         }
 
         String secureProtocol = neConnectionInformation.getSecureProtocol();
