@@ -627,8 +627,8 @@ public class CLFileChooser extends JFileChooser {
 			} else {
 				setOpaque(true);
 				if (table.isEnabled()) {
-					setForeground(table.getForeground());
-					setBackground(table.getBackground());
+					setForeground(table.getSelectionForeground());
+					setBackground(table.getSelectionBackground());
 				} else {
 					// A selected row in a disabled table uses the theme's gray and the inactive
 					// text color, so the selection stays visible while looking inactive.
