@@ -46,7 +46,7 @@ public class CLInfoPanel extends PPanel
                 }
                 else
                 {
-                    add(new InfoArea(k.trim()), "growx, wrap");
+                    add(new InfoArea(k.trim()), "span, growx, wrap");
                 }
             });
         }
@@ -58,7 +58,7 @@ public class CLInfoPanel extends PPanel
     public CLInfoPanel(PLabel title, JTextArea text)
     {
         this(title, (Map<String, String>) null);
-        add(text, "growx, wrap");
+        add(text, "span, growx, wrap");
     }
 
     /**
