@@ -96,16 +96,18 @@ public class CLMainController extends ControllerBase implements EMCommunicationL
         this.mySubControllers = new ArrayList<Controller>();
         myResourceBundle = I18n.getI18n().getBundle(this.getClass());
         NetLookAndFeel.setFontSizeIncrement(PSettings.getInstance("CL").get("fontsizeincrement", 0));
-        // If model creation throws, initModel calls destroy but then continues and dereferences
-        // the model, so the model field may be null from here only if that path is taken.
+        // If model creation throws, initModel calls destroy and returns without a model; the
+        // constructor then stops once its final fields are set.
         initModel();
 
         myCLProgressHandler = new CLProgressHandler(this);
-        myCLModel.addProgressListener(myCLProgressHandler);
-        myCLModel.addErrorListener(myCLProgressHandler);
-
         PCmdLineParams parameters = PoseidonRuntime.getRuntime().getParameters();
         this.myDebugMode = parameters.isDefined("debug") && "on".equalsIgnoreCase(parameters.getFirstValue("debug"));
+        if (this.myCLModel == null) {
+            return;
+        }
+        myCLModel.addProgressListener(myCLProgressHandler);
+        myCLModel.addErrorListener(myCLProgressHandler);
 
         // Only one startup mode runs, checked in this order: snapshot, then prevalidation (needs
         // both planfile and feedbackfile), then reordering (needs actualfile, deltafile and
@@ -523,15 +525,15 @@ public class CLMainController extends ControllerBase implements EMCommunicationL
             } else if (this.myReconnectDesiredAction.equals("updateSw")) {
                 stopTimer(this.myManagerClosingStillAliveTimer);
                 this.myReconnectDesiredAction = null;
-                // In the updateSw case the manager is restarted for connect even when destroy has
-                // just been requested.
+                // In the updateSw case the manager is restarted for connect only when the launcher
+                // stays open.
                 if (getShowGui() && !closeCL) {
                     setVisible(true);
                     fireMainControllerEvent(new CLControllerEvent(this, "disable_buttons"));
+                    startManager("connect");
                 } else {
                     destroy();
                 }
-                startManager("connect");
             }
             return;
         }
@@ -853,23 +855,26 @@ public class CLMainController extends ControllerBase implements EMCommunicationL
      */
     @Override
     public void receiveStillAliveMessage() {
-        // The timers restarted here are assumed to exist for the context; a still-alive in CONNECT
-        // or CLOSE_REQUEST before the matching timer was created would throw a
-        // NullPointerException.
+        // A timer is only extended while it runs, so a still-alive that arrives before the timer
+        // of its context was created, or after it was stopped, changes nothing.
         CLModel.Context context = this.myCLModel.stillAliveReceived();
         switch (context) {
             case CONNECT:
-                this.myProgressTaskTimer.restart();
+                if ((this.myProgressTaskTimer != null) && this.myProgressTaskTimer.isRunning()) {
+                    this.myProgressTaskTimer.restart();
+                }
                 break;
             case RECONNECT:
                 // The reconnect watchdog is only extended while running, so a still-alive cannot
                 // revive a watchdog that was deliberately stopped.
-                if (this.myReconnectStillAliveTimer.isRunning()) {
+                if ((this.myReconnectStillAliveTimer != null) && this.myReconnectStillAliveTimer.isRunning()) {
                     this.myReconnectStillAliveTimer.restart();
                 }
                 break;
             case CLOSE_REQUEST:
-                this.myManagerClosingStillAliveTimer.restart();
+                if ((this.myManagerClosingStillAliveTimer != null) && this.myManagerClosingStillAliveTimer.isRunning()) {
+                    this.myManagerClosingStillAliveTimer.restart();
+                }
                 break;
             default:
                 myLogger.error("Received StillAlive message in wrong context");
@@ -1240,6 +1245,7 @@ public class CLMainController extends ControllerBase implements EMCommunicationL
                 this.myLogger.error("Problem parsing the managerinfos from file system", e);
             }
             destroy();
+            return;
         }
 
         String managerType = PoseidonRuntime.getRuntime().getParameters().getFirstValue("start");
