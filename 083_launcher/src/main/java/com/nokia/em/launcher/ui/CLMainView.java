@@ -199,6 +199,7 @@ public class CLMainView extends JFrameViewBase {
                     myDisplayPanel.repaint();
                     myDisplayPanel.add(mySubViewModel.getSelectedSubview(),
                         BorderLayout.CENTER);
+                    myDisplayPanel.revalidate();
                     // This holds only because removeAll clears the panel just before the single
                     // add.
                     assert myDisplayPanel.getComponentCount() == 1;
