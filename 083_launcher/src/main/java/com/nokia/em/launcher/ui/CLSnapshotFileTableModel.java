@@ -169,6 +169,11 @@ public class CLSnapshotFileTableModel implements TableModel
                         // Returns the "as is" flow here
                     }
                 }
+                else if(modified instanceof Date)
+                {
+                    // Format the date object returned by the shell folder
+                    modified = TimestampFormatter.applyMediumFormat((Date) modified);
+                }
                 else
                 {
                     // Return empty string
