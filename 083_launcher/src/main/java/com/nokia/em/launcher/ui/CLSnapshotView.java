@@ -100,7 +100,7 @@ public class CLSnapshotView extends CLSubView {
         myLogger = Logger.getLogger(this.getClass());
         
         // A java.util.Timer runs its tasks on its own background thread, not on the Swing event
-        // thread. So the preview started by ShowSnapshotInfoTimerTask runs off the event thread.
+        // thread. So ShowSnapshotInfoTimerTask queues the preview onto the event thread.
         myShowSnapshotInfoTimer = new Timer();
         
         mySnapshotController = controller;
@@ -154,8 +154,7 @@ public class CLSnapshotView extends CLSubView {
                                                      MessageFormat.format(myResourceBundle.getString("CLSnapshotView.Error.VersionIncompatible.Details"), args),
                                                      "",
                                                      false));
-        // Disabling is queued on the event thread because this method may be called from the timer
-        // thread.
+        // Disabling is queued on the event thread.
         SwingUtilities.invokeLater(new Runnable() {
             /** {@inheritDoc} */
             public void run() {
@@ -552,13 +551,16 @@ public class CLSnapshotView extends CLSubView {
             NodeList failedMediators = savingFailedNode.getChildNodes();
             
             for (int i = 0; i < failedMediators.getLength(); i++) {
+                if (failedMediators.item(i).getNodeType() != Node.ELEMENT_NODE) {
+                    continue;
+                }
                 if (failedMediatorsInfo.length() > 0) {
                     failedMediatorsInfo.append(", ");
                 } else {
                     failedMediatorsInfo.append("(");
                 }
-                // Assumes every child node has a text child. Whitespace text nodes between
-                // elements would count as entries too.
+                // Assumes every child element has a text child. Whitespace text nodes between
+                // elements are skipped.
                 failedMediatorsInfo.append(failedMediators.item(i).getFirstChild().getNodeValue());
             }
             
@@ -604,7 +606,14 @@ public class CLSnapshotView extends CLSubView {
     private class ShowSnapshotInfoTimerTask extends TimerTask {
         /** {@inheritDoc} */
         public void run() {
-            selectSnapshot(false);
+            SwingUtilities.invokeLater(new Runnable() {
+                /** {@inheritDoc} */
+                public void run() {
+                    if (myShowSnapshotInfoTimerTask == ShowSnapshotInfoTimerTask.this) {
+                        selectSnapshot(false);
+                    }
+                }
+            });
         }
     }
     
