@@ -433,9 +433,10 @@ public class UIUtils {
 				// test for not splitting words apart
 				// and if no match then force to maximum length (at least there won't be any OutOfBounds
 				// call)
-				if (paragraph.substring(0, msgRowLengthMax).lastIndexOf(" ") != -1) {
+				if (paragraph.substring(0, msgRowLengthMax).lastIndexOf(" ") > 0) {
 					// The split falls at the last space inside the first 45 characters, so words
-					// stay whole. Without a space, the row is cut hard at 45 characters.
+					// stay whole. Without a space past the first character, the row is cut hard at
+					// 45 characters.
 					row = paragraph.substring(0, paragraph.substring(0, msgRowLengthMax).lastIndexOf(" "));
 				} else {
 					row = paragraph.substring(0, msgRowLengthMax);

@@ -341,7 +341,7 @@ public class PSnapshotDetailsView extends JDialogViewBase {
         // there is none. For example, a 60-character string with a space at index 40 gives 40
         // characters, a newline, then 20 more.
         while (remaining.length() > lineLength) {
-            if (remaining.substring(0, lineLength).lastIndexOf(" ") != -1) {
+            if (remaining.substring(0, lineLength).lastIndexOf(" ") > 0) {
                 line =
                         remaining
                                 .substring(0, remaining.substring(0, lineLength).lastIndexOf(" "));
@@ -351,8 +351,8 @@ public class PSnapshotDetailsView extends JDialogViewBase {
             format.append(line);
             format.append("\n");
             // The space is not consumed, so the next line starts with it; a leading space at index
-            // 0 counts as "found" and would cut an empty line. An input of exactly 50 characters
-            // is returned unchanged.
+            // 0 is not taken as a break, so such a line is hard-cut at 50 characters. An input of
+            // exactly 50 characters is returned unchanged.
             remaining = remaining.substring(line.length());
 
         }
