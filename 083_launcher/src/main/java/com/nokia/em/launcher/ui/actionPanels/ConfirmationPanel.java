@@ -243,8 +243,9 @@ public class ConfirmationPanel extends JPanel {
 			tempPanel.setBorder(BorderFactory.createEmptyBorder(2,0,12,0));
 			tempPanel.setOpaque(false);
 			tempPanel.add(viewCertificateButton, BorderLayout.WEST);
-			// tempPanel is only used here to measure the link height for the preferred size; it is
-			// never added to this panel.
+			// tempPanel holds the link below the message; its height is also counted in the
+			// preferred size.
+			errorPanel.add(tempPanel, "span 2, wrap");
 			linkHeigh = (int) tempPanel.getPreferredSize().getHeight();		
 		}
 		
