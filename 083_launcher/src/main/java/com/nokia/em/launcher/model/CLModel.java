@@ -831,16 +831,16 @@ public class CLModel implements NEFileListener {
         BufferedReader in = null;
         try {
             String line = null;
-            // The entry is read line by line with each line trimmed, so line breaks and
-            // indentation are lost. Any read error empties the buffer, which makes the method
-            // return null.
+            // The entry is read line by line and joined with line breaks, keeping text spanning
+            // lines and the whitespace between tokens. Any read error empties the buffer, which
+            // makes the method return null.
             zip = new ZipFile(new File(documentUrl.toURI()));
             final ZipEntry entry = zip.getEntry(documentName);
             if (entry != null) {
                 entryStream = zip.getInputStream(entry);
                 in = new BufferedReader(new InputStreamReader(entryStream));
                 while ((line = in.readLine()) != null) {
-                    myBuilder.append(line.trim());
+                    myBuilder.append(line).append('\n');
                 }
             } else {
                 myLogger.error(documentName + " not found inside the: " + documentUrl.getPath());

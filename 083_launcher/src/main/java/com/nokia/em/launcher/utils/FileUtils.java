@@ -1,6 +1,7 @@
 package com.nokia.em.launcher.utils;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -67,18 +68,17 @@ public final class FileUtils {
         BufferedReader in = null;
 
                 try {
-                    // Uses the URL path directly as a file name, so only file URLs name a readable
-                    // zip.
-                    zip = new ZipFile(aFile.getPath());
+                    // Uses the URL's file path, so only file URLs name a readable zip.
+                    zip = new ZipFile(new File(aFile.toURI()));
                     final ZipEntry entry = zip.getEntry(aDocumentName);
                     if (entry != null) {
                         entryStream = zip.getInputStream(entry);
                         in = new BufferedReader(new InputStreamReader(entryStream));
                         String line = null;
                         while ((line = in.readLine()) != null) {
-                            // Lines are trimmed and joined without separators, so text spanning
-                            // lines loses its line breaks and indentation.
-                            myBuilder.append(line.trim());
+                            // Lines are joined with line breaks, keeping text spanning lines and
+                            // the whitespace between tokens.
+                            myBuilder.append(line).append('\n');
                         }
                     } else {
                     	myLogger.error(aDocumentName + "not found inside the: " + aFile.getPath());
