@@ -70,16 +70,16 @@ public class MultiSiteParser {
         boolean exists129 = false;
         SiteInformationSet siteToCheck;
         int index;
-        // True only for a ".16" address when any site in the list ends with ".129", on any
-        // network. An IP shorter than three characters makes substring throw.
+        // True only for a ".16" address when a site in the list is the ".129" address on the
+        // same network. An IP shorter than three characters makes substring throw.
         if(site.getIP().substring(site.getIP().length()-END_OF_16.length()).compareTo(END_OF_16) == 0){
             index = 0;
             while (index < sites.size()) {
 
                 siteToCheck = sites.get(index);
                 myLogger.trace("comparing: " + site.getIP() + ":" + site.getPort() + " to " + siteToCheck.getIP() + ":" + siteToCheck.getPort());
-                // An IP shorter than four characters makes substring throw here.
-                if(siteToCheck.getIP().substring(siteToCheck.getIP().length()-END_OF_129.length()).compareTo(END_OF_129) == 0){
+                // Matches only the ".129" address that shares the network part of this ".16" address.
+                if(siteToCheck.getIP().compareTo(site.getIP().substring(0, site.getIP().length()-END_OF_16.length()) + END_OF_129) == 0){
                     exists129 = true;
                     myLogger.trace("found .129 while .116 exists");
                 }
