@@ -25,14 +25,14 @@ public class RegexServices
         int index = 0;
         while (matcher.find())
         {
-            // Inserts a line break before every label not at the start; the character just before
-            // the label is dropped, e.g. "A: x B: y" becomes "A: x\nB: y".
-            if (matcher.start() != 0)
+            // Replaces the space before every label not at the start with a line break, e.g.
+            // "A: 1 B: 2" becomes "A: 1\nB: 2". A label after any other character, such as a
+            // line break, is left as it is.
+            if (matcher.start() != 0 && aString.charAt(matcher.start()) == ' ')
             {
-                finalString += aString.substring(index, matcher.start() - 1)
+                finalString += aString.substring(index, matcher.start())
                         + "\n";
-                // The next segment starts one character into the label, so the label's first
-                // character is left out of the result.
+                // The next segment starts after the replaced space, at the label itself.
                 index = matcher.start() + 1;
             }
         }
