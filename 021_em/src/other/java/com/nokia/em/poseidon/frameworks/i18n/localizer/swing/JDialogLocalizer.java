@@ -38,10 +38,13 @@ public class JDialogLocalizer implements IObjectLocalizer {
                 .getResourceCacheManager().getNotFoundObject(ImageIcon.class);
         /*************** Icon ****************/
         ImageIcon icon = myResourceBundle.getImageIcon(objName + "_Icon");
-        // The icon goes onto the owner window rather than the dialog itself. This step requires
-        // the owner to be a Frame.
+        // The icon goes onto the dialog itself, and also onto the owner when the owner is a
+        // Frame.
         if (icon.equals(notFoundImage) == false) {
-            ((Frame)object.getOwner()).setIconImage(icon.getImage());
+            object.setIconImage(icon.getImage());
+            if (object.getOwner() instanceof Frame) {
+                ((Frame)object.getOwner()).setIconImage(icon.getImage());
+            }
         }
     }
 

@@ -10,8 +10,8 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 
 /**
- * Sets the dialog title and puts the icon on the dialog's owner. The owner must be a Frame when an
- * icon entry exists, or the cast fails.
+ * Sets the dialog title and puts the icon on the dialog, and also on its owner when the owner is a
+ * Frame.
  */
 public class JDialogLocalizer implements IObjectLocalizer
 {
@@ -31,7 +31,7 @@ public class JDialogLocalizer implements IObjectLocalizer
             ((JDialog)_jDialog).setTitle(_title);
         }
         
-        // Set localized icon (on the owner frame).
+        // Set localized icon (on the dialog and its owner frame).
         ImageIcon _img_NotFound = (ImageIcon)
             a_Localizer.getResourceBundle().getResourceCacheManager().getNotFoundObject(ImageIcon.class);
 
@@ -41,7 +41,11 @@ public class JDialogLocalizer implements IObjectLocalizer
         // The icon is applied only when it differs from the shared not-found sentinel.
         if (!_icon.equals(_img_NotFound))
         {
-            ((Frame)_jDialog.getOwner()).setIconImage(_icon.getImage());
+            _jDialog.setIconImage(_icon.getImage());
+            if (_jDialog.getOwner() instanceof Frame)
+            {
+                ((Frame)_jDialog.getOwner()).setIconImage(_icon.getImage());
+            }
         }
     }
 }

@@ -45,11 +45,13 @@ public class JDialogLocalizer implements IObjectLocalizer {
         // Get dialog icon
         icon = bundle.getImageIcon(dialog.getName() + SwingLocalizer.BUNDLESUFFIX_ICON);
         if (!icon.equals(notFoundIcon)) {
-           // The icon is set on the owner rather than on the dialog itself, so the owner must be a
-           // Frame whenever an icon entry exists; an ownerless dialog or a Dialog owner fails
-           // here.
-           Frame frame = (Frame)dialog.getOwner();
-           frame.setIconImage(icon.getImage());
+           // The icon is set on the dialog itself, and also on the owner when the owner is a
+           // Frame.
+           dialog.setIconImage(icon.getImage());
+           if (dialog.getOwner() instanceof Frame) {
+               Frame frame = (Frame)dialog.getOwner();
+               frame.setIconImage(icon.getImage());
+           }
         }
     }
 }
