@@ -51,7 +51,7 @@ public abstract class AbstractProgressDialog extends JDialog implements Observer
         });
     }
 
-    /** Lays out the heading and the action button; subclasses add their content after. */
+    /** Lays out the action button; subclasses add the heading and their content after. */
     protected void initUI() {
         getContentPane().removeAll();
         getContentPane().setLayout(new BorderLayout());
