@@ -367,11 +367,10 @@ public class PPrintTable extends PPrintableObject {
 			height+=rowHeights[rowsPerPage];
 			rowsPerPage++;
 		}
-		if (rowsPerPage==rowHeights.length){rowsPerPage--;}
-		// The loop stops one row past the fill, so that row's height is subtracted back out; when
-		// every row was consumed the index is first pulled back to the last row to stay in bounds.
+		// The loop stops one row past the fill, so the height of the last added row is subtracted
+		// back out.
 		// Example: heights 30,30,30, page 50 gives 60 after two rows, printedHeight 30.
-		printedHeight=height-rowHeights[rowsPerPage];
+		printedHeight=height-(rowsPerPage>0?rowHeights[rowsPerPage-1]:0);
 		// Turns the count into the number of rows actually kept on this page; that value is also
 		// the first row handed to the exceeding table.
 		rowsPerPage--;
@@ -480,11 +479,12 @@ public class PPrintTable extends PPrintableObject {
 		if (this.drawTableLines) {
 			Iterator i = gridLines.iterator();
 			int[] parameters = new int[4];
+			double firstRowHeight = rowHeights.length>0?rowHeights[0]:0;
 			while (i.hasNext()) {
 				parameters = (int[]) i.next();
 				// Every line is shifted by font size minus 1.5 times the first row height, so
 				// rowHeights must be computed before drawing.
-				g.drawLine((int)getStartPointX()+parameters[0],(int)(getStartPointY()+parameters[1]+getFont().getSize()-rowHeights[0]-(rowHeights[0]/2)),(int)getStartPointX()+parameters[2],(int)(getStartPointY()+parameters[3]+getFont().getSize()-rowHeights[0]-(rowHeights[0]/2)));
+				g.drawLine((int)getStartPointX()+parameters[0],(int)(getStartPointY()+parameters[1]+getFont().getSize()-firstRowHeight-(firstRowHeight/2)),(int)getStartPointX()+parameters[2],(int)(getStartPointY()+parameters[3]+getFont().getSize()-firstRowHeight-(firstRowHeight/2)));
 			}
 		}
 	}
