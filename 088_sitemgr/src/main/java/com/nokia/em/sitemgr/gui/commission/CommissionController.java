@@ -116,7 +116,14 @@ public class CommissionController extends PWizardController {
             final boolean throughPages) {
         invokePageChange(new Runnable() {
             public void run() {
+                PWizardPage page = myModel.getNextEnabledPage(getCurrentPage());
+                while (page != null && !targetName.equals(pageName.apply(page))) {
+                    page = myModel.getNextEnabledPage(page);
+                }
                 if (throughPages) {
+                    if (page == null) {
+                        return;
+                    }
                     while (!targetName.equals(pageName.apply(getCurrentPage()))) {
                         PWizardPage curPage = getCurrentPage();
                         if (!curPage.doNext()) {
@@ -128,10 +135,6 @@ public class CommissionController extends PWizardController {
                         }
                     }
                 } else {
-                    PWizardPage page = myModel.getNextEnabledPage(getCurrentPage());
-                    while (page != null && !targetName.equals(pageName.apply(page))) {
-                        page = myModel.getNextEnabledPage(page);
-                    }
                     if (page != null) {
                         changePage(getCurrentPage(), page);
                     }
