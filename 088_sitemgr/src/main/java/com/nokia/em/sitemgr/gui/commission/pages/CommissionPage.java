@@ -388,6 +388,16 @@ public class CommissionPage extends Flags implements ProgressMonitor {
         FileValidator.hideProgress();
     }
 
+    @Override
+    public void show(boolean b) {
+        if (b) {
+            super.show(b);
+        } else {
+            FileValidator.hideProgress();
+            super.hide();
+        }
+    }
+
     public Component getComponent() {
         return this;
     }
