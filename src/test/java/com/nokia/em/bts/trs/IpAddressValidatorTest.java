@@ -11,8 +11,12 @@ import com.nokia.em.bts.trs.model.ModelConnectionInfo;
 import com.nokia.em.bts.trs.model.ModelObject;
 import com.nokia.em.bts.trs.model.ModelRootImpl;
 import com.nokia.em.bts.trs.model.dcn.VlanInterfaceImpl;
+import com.nokia.em.bts.trs.model.security.IpSecConfigurationImpl;
+import com.nokia.em.bts.trs.model.security.SecurityModelGroup;
+import com.nokia.em.bts.trs.model.security.SecurityModelGroupImpl;
 import com.nokia.em.bts.trs.model.systemtime.NtpServerImpl;
 import com.nokia.em.bts.trs.util.IpAddress;
+import com.nokia.em.bts.trs.util.RoutingHelper;
 import com.nokia.em.bts.trs.util.Settings;
 import com.nokia.em.bts.trs.util.SubnetMask;
 import com.nokia.em.bts.trs.util.ipaddressvalidator.AddressType;
@@ -29,8 +33,10 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLValidationContext;
 import com.nokia.em.poseidon.util.PSettings;
 
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -200,5 +206,29 @@ public class IpAddressValidatorTest {
         } catch (ExceptionInInitializerError | NoClassDefFoundError expected) {
             // IpRules' class initialisation fails
         }
+    }
+
+    /**
+     * BTS routing check (BtsRoutingPageControl.isConfigurationRouted) with IPsec on and no policy for
+     * the NTP server: no policy means no routing address, so no route is listed as missing.
+     */
+    @Test
+    public void anAddressWithoutIpSecPolicyIsNoMissingRoute() {
+        Root root = new Root();
+        SecurityModelGroupImpl security = new SecurityModelGroupImpl(root, null, null);
+        IpSecConfigurationImpl ipSec = new IpSecConfigurationImpl();
+        ipSec.setIpSecEnabledImpl(true);
+        security.setIpSecConfiguration(ipSec);
+        root.addModelGroup(SecurityModelGroup.class, security);
+        RoutingHelper.RoutingCheckListItem ntp = new RoutingHelper.RoutingCheckListItem("NTP server", AddressType.NTP_SERVER);
+        ntp.add(new IpAddress("10.1.1.1"), RoutingHelper.PORT_NTP);
+        List<RoutingHelper.RoutingCheckListItem> routingErrors = new ArrayList<RoutingHelper.RoutingCheckListItem>();
+        List<RoutingHelper.RoutingCheckListItem> tunnelErrors = new ArrayList<RoutingHelper.RoutingCheckListItem>();
+
+        RoutingHelper.validateRoutingGateways(Collections.singletonList(ntp), RoutingHelper.RoutingType.BTS, root,
+                routingErrors, tunnelErrors);
+
+        assertTrue(routingErrors.isEmpty());
+        assertTrue(tunnelErrors.isEmpty());
     }
 }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 
 import com.nokia.em.launcher.LauncherInstallation;
 import com.nokia.em.launcher.utils.Definitions;
+import com.nokia.em.launcher.utils.FileUtils;
 import com.nokia.em.launcher.utils.ManagerParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -51,14 +53,32 @@ public class CLModelSnapshotTest {
                 model.getDocumentFromZip(snapshot, "snapshotDesc.xml", "snapshotDesc.xsd"));
     }
 
+    @Test
+    public void opensFromTheCommandLineASnapshotInAFolderWithASpaceWrittenOnSeveralLines() throws Exception {
+        File file = new File(Files.createTempDirectory("snap shots").toFile(), "site 1.zip");
+        file.deleteOnExit();
+        URL snapshot = snapshot(file, "<snapshotDesc>\n  <managerType>BTS</managerType>\n  <managerVersion\n"
+                + "    ><major>2</major><minor>0</minor><build>0</build></managerVersion>\n  <savingFailed><failedMediator\n"
+                + "    kind=\"log\">m1</failedMediator></savingFailed>\n</snapshotDesc>\n");
+
+        ManagerCompatibility compatibility = ManagerRegistry.getInstance().resolveMostCompatibleManagerForSnapshot(
+                FileUtils.getInstance().getDocumentFromZip(snapshot, "snapshotDesc.xml", "snapshotDesc.xsd"));
+
+        assertEquals("Test Manager", compatibility.getBestMatchingManager().getShortName());
+    }
+
     private static URL snapshot(String managerType) throws Exception {
         File file = File.createTempFile("snapshot", ".zip");
         file.deleteOnExit();
+        return snapshot(file, "<snapshotDesc><managerType>" + managerType + "</managerType>"
+                + "<managerVersion><major>2</major><minor>0</minor><build>0</build></managerVersion>"
+                + "</snapshotDesc>");
+    }
+
+    private static URL snapshot(File file, String description) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("snapshotDesc.xml"));
-            zip.write(("<snapshotDesc><managerType>" + managerType + "</managerType>"
-                    + "<managerVersion><major>2</major><minor>0</minor><build>0</build></managerVersion>"
-                    + "</snapshotDesc>").getBytes(StandardCharsets.UTF_8));
+            zip.write(description.getBytes(StandardCharsets.UTF_8));
         }
         return file.toURI().toURL();
     }

@@ -1,19 +1,27 @@
 package com.nokia.em.launcher.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import bts.BaseStationStandIn;
 
 import com.nokia.em.launcher.CLApplication;
 import com.nokia.em.launcher.LauncherInstallation;
+import com.nokia.em.launcher.necommunication.NEConnectionInformation;
 import com.nokia.em.launcher.necommunication.btscommunication.BTSCommunicationImpl;
+import com.nokia.em.launcher.necommunication.btscommunication.BTSFileGetter;
+import com.nokia.em.launcher.necommunication.btscommunication.BTSFileGetterResult;
 import com.nokia.em.poseidon.LaunchParameters;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -66,6 +74,45 @@ public class CLModelTest {
         Outcome outcome = connect("127.0.0.2");
         assertEquals(I18n.getI18n().getBundle(CLApplication.class).getString("CLMessageFactory.FileNotFound_header"),
                 outcome.result.poll(30, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aBaseStationAskingForDigestGetsTheUserAndPassword() throws Exception {
+        final byte[] siteEM = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<SiteEM notationVersion=\"0.1\"><networkElement name=\"BTS\"><available>true</available>"
+                + "<publicIP>127.0.0.1</publicIP><localIP>127.0.0.1</localIP>"
+                + "<version releaseVersion=\"WN 3.2\"><major>2</major><minor>0</minor><build>0</build></version>"
+                + "</networkElement></SiteEM>").getBytes(StandardCharsets.UTF_8);
+        // the program's client sends "Digest" and the user and password in base 64
+        HttpServer digestHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        digestHost.createContext("/SiteEM.xml", exchange -> {
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            if (auth != null && auth.startsWith("Digest ") && "admin:secret".equals(
+                    new String(Base64.getDecoder().decode(auth.substring(7).trim()), StandardCharsets.UTF_8))) {
+                exchange.sendResponseHeaders(200, siteEM.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(siteEM);
+                }
+            } else {
+                exchange.getResponseHeaders().add("WWW-Authenticate", "Digest realm=\"BTS\"");
+                exchange.sendResponseHeaders(401, -1);
+                exchange.close();
+            }
+        });
+        digestHost.start();
+        try {
+            BTSFileGetter getter = new BTSFileGetter(new NEConnectionInformation(
+                    new UserData("admin", "secret".toCharArray(), "127.0.0.1", false),
+                    digestHost.getAddress().getPort(), "Digest", null, false, true));
+            getter.setOnlyPollerInstance(true);
+
+            BTSFileGetterResult result = getter.call();
+
+            assertNull(result.getNECommunicationErrorCode());
+            assertNotNull(result.getDocument());
+        } finally {
+            digestHost.stop(0);
+        }
     }
 
     private static Outcome connect(String address) {

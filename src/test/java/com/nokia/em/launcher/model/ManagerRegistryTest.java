@@ -3,9 +3,12 @@ package com.nokia.em.launcher.model;
 import static org.junit.Assert.assertEquals;
 
 import com.nokia.em.launcher.LauncherInstallation;
+import com.nokia.em.launcher.utils.Definitions;
 import com.nokia.em.launcher.utils.ManagerParser;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
@@ -37,5 +40,24 @@ public class ManagerRegistryTest {
         assertEquals(3, ManagerRegistry.getInstance().getAllManagers().size());
         assertEquals(2, ManagerRegistry.getInstance().getValidManagers().size());
         assertEquals("New Manager", ManagerRegistry.getInstance().getNewestManager().getShortName());
+    }
+
+    @Test
+    public void aGsmPlanWithNoManagerForItsVersionsIsIncompatible() throws Exception {
+        LauncherInstallation.install(80);
+        ManagerRegistry.getInstance().configure(ManagerParser.getInstance().parseManagersFromFileSystem());
+        Path plan = Files.write(Paths.get("NodeManagers", "plan.xml"), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<!DOCTYPE raml SYSTEM 'raml21.dtd'><raml version=\"2.1\" xmlns=\"raml21.xsd\"><cmData type=\"plan\">"
+                + "<managedObject class=\"BTSSCG\" version=\"GSM1\" distName=\"BTSSCG-1\"/></cmData></raml>")
+                .getBytes(StandardCharsets.UTF_8));
+        Path known = Files.write(Paths.get("NodeManagers", "known.xml"), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<CLSWVersions><Product type=\"BTSSC\"/><Product type=\"FTM\"/><Product type=\"BTSSCG\">"
+                + "<SWVersion>GSM1</SWVersion><SWVersion>GSM2</SWVersion></Product></CLSWVersions>")
+                .getBytes(StandardCharsets.UTF_8));
+
+        ManagerCompatibility compatibility = ManagerRegistry.getInstance()
+                .resolveMostCompatibleManagerForPrevalidation(null, plan.toUri().toURL(), known.toUri().toURL());
+
+        assertEquals(Definitions.COMPATIBILITY.INCOMPATIBLE, compatibility.getCompatibility());
     }
 }
