@@ -1,10 +1,9 @@
 package com.nokia.em.bts.trs.xoh;
 
-import java.nio.CharBuffer;
-
 import com.nokia.em.bts.rp.master.connection.BTSConnection;
 import com.nokia.em.bts.coreasset.message.TRSRequest;
 import com.nokia.em.bts.trs.util.TransferProtocol;
+import com.nokia.em.poseidon.util.xml.XmlUtils;
 
 /**
  * Software download command.
@@ -50,20 +49,12 @@ public class DownloadSwSoapCmd extends SoapCmd
 		sb.append("<swDownloadReq>");
 		sb.append("<fileRetrievalInfo>");
 		sb.append("<protocol>").append(myProtocol).append("</protocol>");
-		sb.append("<userId>");
-		appendEscaped(sb, myUserId);
-		sb.append("</userId>");
-		// The password characters are appended escaped; a null array would throw.
-		sb.append("<password>");
-		appendEscaped(sb, CharBuffer.wrap(myPassword));
-		sb.append("</password>");
-		sb.append("<ipAddress>");
-		appendEscaped(sb, myIpAddress);
-		sb.append(':').append(myPort).append("</ipAddress>");
+		sb.append("<userId>").append(escape(myUserId)).append("</userId>");
+		// The password characters are sent escaped; a null array would throw.
+		sb.append("<password>").append(XmlUtils.encode(new String(myPassword))).append("</password>");
+		sb.append("<ipAddress>").append(escape(myIpAddress)).append(':').append(myPort).append("</ipAddress>");
 		sb.append("<format>").append(myFormat).append("</format>");
-		sb.append("<sourceFilename>");
-		appendEscaped(sb, mySourceFilename);
-		sb.append("</sourceFilename>");
+		sb.append("<sourceFilename>").append(escape(mySourceFilename)).append("</sourceFilename>");
 		// fileVersion and destFilename are always sent empty.
 		sb.append("<fileVersion></fileVersion>");
 		sb.append("<destFilename></destFilename>");
@@ -72,23 +63,9 @@ public class DownloadSwSoapCmd extends SoapCmd
 		return sb.toString();
 	}
 
-	private static void appendEscaped(final StringBuilder sb, final CharSequence s)
+	private static String escape(final String s)
 	{
-		if (s == null) {
-			sb.append(s);
-			return;
-		}
-		for (int i = 0; i < s.length(); i++) {
-			final char c = s.charAt(i);
-			switch (c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&apos;"); break;
-				default: sb.append(c); break;
-			}
-		}
+		return s == null ? null : XmlUtils.encode(s);
 	}
 
 	public void setFormat(final Format format)
