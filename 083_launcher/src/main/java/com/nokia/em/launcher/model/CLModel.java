@@ -9,6 +9,7 @@ import com.nokia.em.launcher.necommunication.NEFilePoller;
 import com.nokia.em.launcher.ui.UIUtils;
 import com.nokia.em.launcher.utils.CLPVFeedbackFileHandler;
 import com.nokia.em.launcher.utils.Definitions;
+import com.nokia.em.launcher.utils.FileUtils;
 import com.nokia.em.launcher.utils.MultiSiteParser;
 import com.nokia.em.launcher.utils.XmlUtils;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
@@ -24,11 +25,8 @@ import com.nokia.em.poseidon.util.GeneralUtils;
 import com.nokia.em.poseidon.util.PCmdLineParams;
 import com.nokia.em.poseidon.util.file.PFileUtils;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -40,8 +38,6 @@ import java.util.StringTokenizer;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
@@ -823,50 +819,7 @@ public class CLModel implements NEFileListener {
     public Document getDocumentFromZip(final URL documentUrl,
                                        final String documentName,
                                        final String schemaName) {
-        
-        Document doc = null;
-        final StringBuilder myBuilder = new StringBuilder();
-        ZipFile zip = null;
-        InputStream entryStream = null;
-        BufferedReader in = null;
-        try {
-            String line = null;
-            // The entry is read line by line and joined with line breaks, keeping text spanning
-            // lines and the whitespace between tokens. Any read error empties the buffer, which
-            // makes the method return null.
-            zip = new ZipFile(new File(documentUrl.toURI()));
-            final ZipEntry entry = zip.getEntry(documentName);
-            if (entry != null) {
-                entryStream = zip.getInputStream(entry);
-                in = new BufferedReader(new InputStreamReader(entryStream));
-                while ((line = in.readLine()) != null) {
-                    myBuilder.append(line).append('\n');
-                }
-            } else {
-                myLogger.error(documentName + " not found inside the: " + documentUrl.getPath());
-            }
-        } catch (final Exception e) {
-            myLogger.error(e);
-            myBuilder.delete(0, myBuilder.length());
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (entryStream != null) {
-                    entryStream.close();
-                }
-                if (zip != null) {
-                    zip.close();
-                }
-            } catch (final IOException e) {
-                myLogger.error(e);
-            }
-        }
-        if (myBuilder.length() > 0) {
-            doc = XmlUtils.getInstance().parseDoc(myBuilder.toString(), schemaName);
-        }
-        return doc;
+        return FileUtils.getInstance().getDocumentFromZip(documentUrl, documentName, schemaName);
     }
     
     /**
