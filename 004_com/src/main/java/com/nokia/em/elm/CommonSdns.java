@@ -132,6 +132,23 @@ public final class CommonSdns {
 	}
 
 	/**
+	 * Tells whether an SDN lies at or under an end point's SDN. Matching is by prefix, so a
+	 * parent SDN also matches its sub-elements ("A-1" matches "A-1/3"), but a digit following a
+	 * trailing digit ends the match, so "A-1" does not match "A-10". An empty end point matches
+	 * every SDN.
+	 */
+	public static boolean matchesEndPointSdn(String aSdn, String aEndPointSdn) {
+		if (!aSdn.startsWith(aEndPointSdn)) {
+			return false;
+		}
+		int len = aEndPointSdn.length();
+		if (len == 0 || aSdn.length() == len) {
+			return true;
+		}
+		return !(Character.isDigit(aEndPointSdn.charAt(len - 1)) && Character.isDigit(aSdn.charAt(len)));
+	}
+
+	/**
 	 * Return Outdoor Unit SDN for Frame Adapter SDN prefixed with flex bus
 	 * number
 	 * 

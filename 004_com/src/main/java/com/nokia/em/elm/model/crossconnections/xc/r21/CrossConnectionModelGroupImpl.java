@@ -1,5 +1,6 @@
 package com.nokia.em.elm.model.crossconnections.xc.r21;
 
+import com.nokia.em.elm.CommonSdns;
 import com.nokia.em.elm.model.ElmModelGroupImpl;
 import com.nokia.em.elm.model.ElmModelRootImpl;
 import com.nokia.em.elm.model.crossconnections.Channel;
@@ -522,24 +523,13 @@ public abstract class CrossConnectionModelGroupImpl extends
 
 			// Matching is by prefix, so a parent SDN also selects connections on its sub-elements;
 			// a following digit ends the match, so "A-1" does not select "A-10".
-			if (matchesEndPointSdn(sdn1, sdn) || matchesEndPointSdn(sdn2, sdn)
-					|| (protectingSdn != null && matchesEndPointSdn(protectingSdn, sdn))) {
+			if (CommonSdns.matchesEndPointSdn(sdn1, sdn) || CommonSdns.matchesEndPointSdn(sdn2, sdn)
+					|| (protectingSdn != null && CommonSdns.matchesEndPointSdn(protectingSdn, sdn))) {
 				result.add(cc);
 			}
 		}
 
 		return result;
-	}
-
-	private static boolean matchesEndPointSdn(String aSdn, String aEndPointSdn) {
-		if (!aSdn.startsWith(aEndPointSdn)) {
-			return false;
-		}
-		int len = aEndPointSdn.length();
-		if (len == 0 || aSdn.length() == len) {
-			return true;
-		}
-		return !(Character.isDigit(aEndPointSdn.charAt(len - 1)) && Character.isDigit(aSdn.charAt(len)));
 	}
 
 	public boolean isRefreshNeeded() {

@@ -1,5 +1,6 @@
 package com.nokia.em.elm.model.crossconnections.xc.r22;
 
+import com.nokia.em.elm.CommonSdns;
 import com.nokia.em.elm.model.ElmModelGroupImpl;
 import com.nokia.em.elm.model.ElmModelRootImpl;
 import com.nokia.em.elm.model.crossconnections.Channel;
@@ -374,21 +375,6 @@ public abstract class CrossConnectionModelGroupImpl
         }
     }
     
-    private static boolean matchesEndPointSdn(String aSdn, String aEndPointSdn)
-    {
-        if (!aSdn.startsWith(aEndPointSdn))
-        {
-            return false;
-        }
-        int len = aEndPointSdn.length();
-        if (len == 0 || aSdn.length() == len)
-        {
-            return true;
-        }
-        return !(Character.isDigit(aEndPointSdn.charAt(len - 1)) &&
-                 Character.isDigit(aSdn.charAt(len)));
-    }
-
     @Override
     public void processNotification(Object aNotificationObj)
     {}
@@ -543,9 +529,9 @@ public abstract class CrossConnectionModelGroupImpl
             
             // Matching is by prefix, so an interface SDN also matches the SDNs of its channels;
             // for example "A-1" matches "A-1/3", but a following digit ends the match, so not "A-10".
-            if (matchesEndPointSdn(lC1SDN, aEndPointSdn) ||
-                matchesEndPointSdn(lC2SDN, aEndPointSdn) ||
-                matchesEndPointSdn(pC3SDN, aEndPointSdn) )
+            if (CommonSdns.matchesEndPointSdn(lC1SDN, aEndPointSdn) ||
+                CommonSdns.matchesEndPointSdn(lC2SDN, aEndPointSdn) ||
+                CommonSdns.matchesEndPointSdn(pC3SDN, aEndPointSdn) )
             {
                 allConnectionsForEndPoint.add(aConnection);
             }
