@@ -89,25 +89,28 @@ public final class PollExecutor implements Runnable, PollingService,
 				// Once stop has cleared the flag, a finished task is dropped instead of being
 				// resubmitted.
 				if (active) {
-					PollingTask pollingTask = task.get();
-					if (pollingTask.isRemoved()) {
-						taskMap.remove(pollingTask.getTaskName());
-					}
-					else { addTask(pollingTask); }
+					reschedule(task.get());
 				}
 			} catch (InterruptedException e) {
 			} catch (ExecutionException e) {
 				Logger.getLogger(getClass()).error("Polling task failed", e.getCause());
 				if (active && submitted != null) {
-					if (submitted.isRemoved()) {
-						taskMap.remove(submitted.getTaskName());
-					}
-					else { addTask(submitted); }
+					reschedule(submitted);
 				}
 			} catch (CancellationException e) {
 			}
 		}
 		isRunning = false;
+	}
+
+	/**
+	 * Drops a finished task that was marked removed, otherwise submits it again.
+	 */
+	private void reschedule(final PollingTask pollingTask) {
+		if (pollingTask.isRemoved()) {
+			taskMap.remove(pollingTask.getTaskName());
+		}
+		else { addTask(pollingTask); }
 	}
 
 	/**

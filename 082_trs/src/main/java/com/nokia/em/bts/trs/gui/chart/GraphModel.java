@@ -371,10 +371,10 @@ public class GraphModel {
         // getSampleDensityOnXAxis. New values reset a cached density.
         if (myGraphValues != null) {
             mySampleValueDensity = VALUE_DENSITY_NOT_CALCULATED;
-        }
-        if (myGraphValues != null && myGraphType.equals(GraphType.COLUMN)) {
-            //we need to calculate the sampling density
-            calculateSampleDensityOnXAxis();
+            if (myGraphType.equals(GraphType.COLUMN)) {
+                //we need to calculate the sampling density
+                calculateSampleDensityOnXAxis();
+            }
         }
     }
 
