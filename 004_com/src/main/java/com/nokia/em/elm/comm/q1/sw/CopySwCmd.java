@@ -147,7 +147,6 @@ class CopySwCmd extends Q1CommandEx
         // ahead with hop 0.
         if (qResponse == null || q1wrapper.getError() != null)
         {
-            Q1Utils.clearErrorField(q1wrapper);
             //return default to be hop number 0
             return 0;
         }
@@ -162,7 +161,6 @@ class CopySwCmd extends Q1CommandEx
         
         if (qResponse == null || q1wrapper.getError() != null)
         {
-            Q1Utils.clearErrorField(q1wrapper);
             //return default to be hop number 0
             return 0;
         }
@@ -230,11 +228,6 @@ class CopySwCmd extends Q1CommandEx
                 //any other value means HSB
                 linkMode = RadioLink.LinkMode.HSB;
             }
-        }
-        
-        if (q1wrapper.getError() != null)
-        {
-            Q1Utils.clearErrorField(q1wrapper);
         }
         
         // Null when the read failed.
