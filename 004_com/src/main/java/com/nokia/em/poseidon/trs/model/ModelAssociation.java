@@ -131,9 +131,9 @@ public class ModelAssociation
 	public boolean equals(ModelAssociation association)
 	{
 	    //. at ID
-	    if(this.myObjectId!=null && association.getObjectId()!=null)
+	    if(getObjectId()!=null && association.getObjectId()!=null)
 	    {
-    		if ( true == this.myObjectId.equals( association.getObjectId() ) )
+    		if ( true == getObjectId().equals( association.getObjectId() ) )
     		{
     			return true;
     		}
@@ -145,9 +145,9 @@ public class ModelAssociation
 	    //. at direct reference
 	    else
 	    {
-	        // Reached when at least one id is null. References are compared with !=, so both ids
-	        // must be null, and the resolved objects the same instance, to count as equal.
-	        if(this.myObjectId!=association.getObjectId())
+	        // Reached when at least one side has no object id. The stored ids are compared with !=,
+	        // so both must be null, and the held objects the same instance, to count as equal.
+	        if(this.myObjectId!=association.myObjectId)
 	        {
 	            return false;
 	        }
