@@ -202,15 +202,12 @@ public abstract class ModelGroupImpl implements ModelGroup {
                 ModelObjectImpl modelObject = (ModelObjectImpl) iterator.next();
                 changeList.addAll(getChangedObjectOperations(modelObject));
             }
+            myChangedObjects.clear();
         }
 
         if (myOperationFactory != null) {
             myOperationFactory.saveChangesEndNotify(changeList);
         }
-        
-        // Cleared outside the lock, so a change added between the loop and this line is discarded
-        // without producing an operation.
-        myChangedObjects.clear();
         
         return changeList;
 	}
