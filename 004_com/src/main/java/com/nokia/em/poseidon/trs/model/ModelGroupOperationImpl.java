@@ -282,23 +282,16 @@ public abstract class ModelGroupOperationImpl extends ModelOperationImpl
 	
 	protected int getCurrentProgress() {
 		int total = 0;
-        // count starts at 1, so it is always at least 1 and the division is safe; with two
-        // children remaining 30 and 10, total is 40 / 3 = 13.
-        int count = 1;
+        // The remaining work of the pending children is summed; with two children remaining
+        // 30 and 10, total is 40.
         
         synchronized (myChildOperations) {
 		    for (ModelOperationImpl childOperation : myChildOperations) {
-			    count++;
 			    total += childOperation.getProgress().getMax() - childOperation.getProgress().getCurrent();
-		    }
-		    
-		    if (count > 0) {
-			    total = total / count;	
 		    }
         }
 		
-		// The result is clamped at zero when the averaged remaining work is larger than the
-		// group's max.
+		// The result is clamped at zero when the remaining work is larger than the group's max.
 		if (getProgress().getMax() - total < 0) {
 			return 0;
 		}
