@@ -7,9 +7,10 @@ public class ModelUpdateRequestEvent extends EventObject {
     private Collection myModelObjects;
 
     public ModelUpdateRequestEvent( Collection objects ) {
-        // Creates an event with a null source; EventObject rejects a null source with
-        // IllegalArgumentException, so this constructor always throws.
-        this( null, objects );
+        // Uses the collection itself as the event source, since EventObject rejects
+        // a null source with IllegalArgumentException.
+        super( objects );
+        myModelObjects = objects;
     }
 
 

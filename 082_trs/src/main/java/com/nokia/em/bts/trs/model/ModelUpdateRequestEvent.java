@@ -17,9 +17,10 @@ public class ModelUpdateRequestEvent
      * @param aModelObjects a collection with objects that should be updated.
      */
     public ModelUpdateRequestEvent(Collection<? extends ModelObject> aModelObjects) {
-        // The source is null here. EventObject's constructor rejects a null source, so this
-        // constructor always throws IllegalArgumentException.
-        this(null, aModelObjects);
+        // Uses the collection itself as the event source, since EventObject rejects
+        // a null source with IllegalArgumentException.
+        super(aModelObjects);
+        myModelObjects = aModelObjects;
     }
 
     /**
