@@ -219,14 +219,14 @@ public class Aal2UserPathImpl extends IubTerminationImpl implements Aal2UserPath
     private boolean compare(Aal2UserPathImpl aal2UserPath) {
         return getPathId() == aal2UserPath.getPathId()
             && getTimerCu() == aal2UserPath.getTimerCu()
-            && getAal2Sig().equals(aal2UserPath.getAal2Sig())
+            && (null == getAal2Sig() ? null == aal2UserPath.getAal2Sig() : getAal2Sig().equals(aal2UserPath.getAal2Sig()))
             && isPmEnabled() == aal2UserPath.isPmEnabled();
     }
     
     private boolean isModified(Aal2UserPathImpl aal2UserPath) {
         return getPathId() != aal2UserPath.getPathId()
             || getTimerCu() != aal2UserPath.getTimerCu()
-            || !getAal2Sig().equals(aal2UserPath.getAal2Sig())
+            || !(null == getAal2Sig() ? null == aal2UserPath.getAal2Sig() : getAal2Sig().equals(aal2UserPath.getAal2Sig()))
             || isPmEnabled() != aal2UserPath.isPmEnabled();
     }
 }

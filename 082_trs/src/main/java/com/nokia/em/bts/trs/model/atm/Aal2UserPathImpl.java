@@ -406,9 +406,8 @@ public class Aal2UserPathImpl extends IubTerminationImpl implements Aal2UserPath
      * @return true if this and the parameter object have identical values
      */
     private boolean compare(final Aal2UserPathImpl mo) {
-        // A null Aal2Sig on this object throws a NullPointerException at the equals() call.
         return (getPathId() == mo.getPathId() && getTimerCu() == mo.getTimerCu()
-                && getAal2Sig().equals(mo.getAal2Sig()) && isPmEnabled() == mo.isPmEnabled() && Helper.compareObjects(
+                && Helper.compareObjects(getAal2Sig(), mo.getAal2Sig()) && isPmEnabled() == mo.isPmEnabled() && Helper.compareObjects(
                 getQoSConfigurationQueue(), mo.getQoSConfigurationQueue()));
     }
 
@@ -421,9 +420,8 @@ public class Aal2UserPathImpl extends IubTerminationImpl implements Aal2UserPath
      */
     private boolean isModified(final Aal2UserPathImpl mo) {
 
-        // This also throws a NullPointerException when this path has no Aal2Sig parent; the
-        // parents are compared with equals(), not by reference.
-        return (getPathId() != mo.getPathId() || getTimerCu() != mo.getTimerCu() || !getAal2Sig().equals(mo.getAal2Sig())
+        // The parents are compared with equals(), not by reference; two missing parents are equal.
+        return (getPathId() != mo.getPathId() || getTimerCu() != mo.getTimerCu() || !Helper.compareObjects(getAal2Sig(), mo.getAal2Sig())
                 || isPmEnabled() != mo.isPmEnabled() || !Helper.compareObjects(getQoSConfigurationQueue(),
                 mo.getQoSConfigurationQueue()));
     }
