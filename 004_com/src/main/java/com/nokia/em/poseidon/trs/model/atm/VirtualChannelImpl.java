@@ -466,6 +466,7 @@ public class VirtualChannelImpl extends ModelObjectImpl
      */
     private void setValuesFrom(VirtualChannelImpl channel) {
         super.setValuesFrom((ModelObjectImpl)channel);
+        myVcId = channel.getVci();
         myAalProfile = (ModelObjectImpl)channel.getAalProfile();
         myTrafficDescriptor =
             (TrafficDescriptorImpl)channel.getTrafficDescriptor();

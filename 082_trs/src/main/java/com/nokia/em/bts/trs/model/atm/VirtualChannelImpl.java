@@ -590,9 +590,10 @@ public class VirtualChannelImpl extends ModelObjectImpl
     ***********************************************************************************************/
 
     private void setValuesFrom(VirtualChannelImpl value) {
-        // Copies attribute values only: the VCI, parent path and termination of this channel are
-        // left unchanged.
+        // Copies the VCI and attribute values only: the parent path and termination of this
+        // channel are left unchanged.
         super.setValuesFrom(value);
+        myVcId = value.getVci();
         myAalProfile = (ModelObjectImpl) value.getAalProfile();
         myTrafficDescriptor = (TrafficDescriptorImpl) value.getTrafficDescriptor();
         myIsFrameDiscardEnabled = value.isFrameDiscardEnabled();
