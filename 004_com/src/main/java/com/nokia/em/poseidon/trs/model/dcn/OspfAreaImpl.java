@@ -180,8 +180,8 @@ public class OspfAreaImpl extends ModelObjectImpl implements OspfArea {
         
         // The area is something unique. Head it accordingly..
         modelObjectBuffer.append("Ospf Area: ");
-        // Throws NullPointerException when no area address has been set.
-        modelObjectBuffer.append(myAreaIpAddress.getHostAddress());
+        // Prints "null" when no area address has been set.
+        modelObjectBuffer.append(myAreaIpAddress == null ? "null" : myAreaIpAddress.getHostAddress());
         modelObjectBuffer.append('\n');
         modelObjectBuffer.append("Is a stub area: ");
         modelObjectBuffer.append(myIsStubArea);
