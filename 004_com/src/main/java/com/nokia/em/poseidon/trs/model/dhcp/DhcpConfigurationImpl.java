@@ -9,7 +9,8 @@ import java.util.Collection;
 import java.util.Iterator;
 
 /**
- * Owns its active leases: destroying the configuration deep-destroys every lease it holds.
+ * Owns its active leases: destroying the configuration deep-destroys every lease it holds. A copy
+ * holds the original's leases, so destroying it only empties its own list.
  */
 public abstract class DhcpConfigurationImpl extends  ModelObjectImpl implements DhcpConfiguration {
 
@@ -119,14 +120,14 @@ public abstract class DhcpConfigurationImpl extends  ModelObjectImpl implements 
     }
 
     /**
-     * The copy shares the same collection object as the original, so adding a lease to one shows
-     * in the other, and destroying either clears both.
+     * The copy gets its own list of the original's leases, so adding a lease to one does not show
+     * in the other, and clearing one list leaves the other intact.
      */
     public ModelObject getCopy() {
         
         DhcpConfigurationImpl copy  = (DhcpConfigurationImpl) super.getCopy();
      
-        copy.myActiveLeases = myActiveLeases;
+        copy.myActiveLeases = new ArrayList(myActiveLeases);
         copy.myDefaultLeaseTime = myDefaultLeaseTime;
         copy.myMaxLeaseTime = myMaxLeaseTime; 
         copy.myMinLeaseTime = myMinLeaseTime;
@@ -167,7 +168,11 @@ public abstract class DhcpConfigurationImpl extends  ModelObjectImpl implements 
     
     public void destroyImpl() {
         super.destroyImpl();
-        clearActiveLeases();
+        if (isCopy()) {
+            myActiveLeases.clear();
+        } else {
+            clearActiveLeases();
+        }
 
     }
     

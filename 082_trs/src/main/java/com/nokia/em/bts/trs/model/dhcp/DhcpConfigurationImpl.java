@@ -198,9 +198,9 @@ public abstract class DhcpConfigurationImpl extends ModelObjectImpl implements D
     {
         DhcpConfigurationImpl copy = ( DhcpConfigurationImpl ) super.getCopy();
 
-        // The copy shares the same lease collection instance. Adding or removing a lease on one
-        // object changes the other, and destroying either one clears the leases for both.
-        copy.myActiveLeases = myActiveLeases;
+        // The copy gets its own list of the original's leases, so adding or removing a lease on
+        // one object does not change the other.
+        copy.myActiveLeases = new ArrayList<DhcpActiveLeaseImpl>( myActiveLeases );
         copy.myDefaultLeaseTime = myDefaultLeaseTime;
         copy.myMaxLeaseTime = myMaxLeaseTime;
         copy.myMinLeaseTime = myMinLeaseTime;
@@ -254,9 +254,16 @@ public abstract class DhcpConfigurationImpl extends ModelObjectImpl implements D
     {
         super.destroyImpl();
 
-        // Destroys each lease deeply before emptying the collection. Because the collection may be
-        // shared with copies, this also empties theirs.
-        clearActiveLeases();
+        // Destroys each lease deeply before emptying the collection. A copy holds the original's
+        // leases, so it only empties its own list.
+        if ( isCopy() )
+        {
+            myActiveLeases.clear();
+        }
+        else
+        {
+            clearActiveLeases();
+        }
     }
 
     /* (non-Javadoc)
@@ -306,9 +313,8 @@ public abstract class DhcpConfigurationImpl extends ModelObjectImpl implements D
     {
         super.setValuesFrom( mItem );
         
-        // The collection reference is taken from the source, not its contents. Both objects then
-        // share one lease list.
-        myActiveLeases = mItem.myActiveLeases;
+        // The source's leases are taken into a list of this object's own.
+        myActiveLeases = new ArrayList<DhcpActiveLeaseImpl>( mItem.myActiveLeases );
         myDefaultLeaseTime = mItem.getDefaultLeaseTime();
         myMaxLeaseTime = mItem.getMaxLeaseTime();
         myMinLeaseTime = mItem.getMinLeaseTime();
