@@ -18,7 +18,7 @@ public class DhcpIpRangeConfigImpl extends DhcpConfigurationImpl implements Dhcp
      */
     private String myUserLabel = "";
     /**
-     * The start and end addresses stay null until set, and toString needs both of them.
+     * The start and end addresses stay null until set.
      */
     private Inet4Address myStartIpAddress;
     private Inet4Address myEndIpAddress;
@@ -185,11 +185,11 @@ public class DhcpIpRangeConfigImpl extends DhcpConfigurationImpl implements Dhcp
         buf.append(myUserLabel);
         buf.append(NEW_LINE);
         buf.append("StartIpAddress: ");
-        // Both getHostAddress calls throw if the range ends have not been set.
-        buf.append(myStartIpAddress.getHostAddress());
+        // A range end that has not been set is shown as null.
+        buf.append(myStartIpAddress == null ? null : myStartIpAddress.getHostAddress());
         buf.append(NEW_LINE);
         buf.append("EndIpAddress: ");
-        buf.append(myEndIpAddress.getHostAddress());
+        buf.append(myEndIpAddress == null ? null : myEndIpAddress.getHostAddress());
         buf.append(NEW_LINE);
         buf.append(NEW_LINE);
         buf.append(super.toString());
