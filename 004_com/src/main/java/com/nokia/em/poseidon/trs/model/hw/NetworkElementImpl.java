@@ -142,8 +142,7 @@ implements NetworkElement {
 	}
 
 	public String getSystemVersion() {
-		// Versions are hidden in offline state. This makes compare throw a NullPointerException
-		// there, because it calls equals on the result of getSystemVersion.
+		// Versions are hidden in offline state.
 		if (myModelGroup.getModelRootImpl().isOfflineState()) {
 			return null;
 		}
@@ -299,21 +298,25 @@ implements NetworkElement {
 			   getName().equals(neImpl.getName())
 			&& getLocation().equals(neImpl.getLocation())
 			&& getDescription().equals(neImpl.getDescription())
-			&& getSystemVersion().equals(neImpl.getSystemVersion())
-			&& getSwVersion().equals(neImpl.getSwVersion())
+			&& equalVersions(getSystemVersion(), neImpl.getSystemVersion())
+			&& equalVersions(getSwVersion(), neImpl.getSwVersion())
 			&& getNeType() == neImpl.getNeType();
 			
 		return equal;
 	}
 	
 	/**
-	 * The software version and NE type are not copied. The system version is read through its
-	 * getter, so in offline state it becomes null.
+	 * The software version and NE type are not copied. The system version is copied from the
+	 * field, so it is kept in offline state too.
 	 */
 	private void setValuesFrom(NetworkElementImpl neImpl) {
 		myName = neImpl.getName();
 		myLocation = neImpl.getLocation();
 		myDescription = neImpl.getDescription();
-		mySystemVersion = neImpl.getSystemVersion();
+		mySystemVersion = neImpl.mySystemVersion;
+	}
+
+	private static boolean equalVersions(String a, String b) {
+		return (null == a) ? (null == b) : a.equals(b);
 	}
 }
