@@ -381,7 +381,7 @@ public class SdhInterfaceImpl extends InterfaceImpl implements SdhInterface
       // copy in the attributes
 
       copy.myLaserOn = myLaserOn;
-      // The rx optical power is not copied, and the copy keeps its initial value of 0.
+      copy.setRxOpticalPowerImpl(myRxOpticalPower);
       copy.myRDIMode = myRDIMode;
       copy.myRSTransmittedTrace = myRSTransmittedTrace;
       copy.myRSExpectedTrace = myRSExpectedTrace;
@@ -465,22 +465,20 @@ public class SdhInterfaceImpl extends InterfaceImpl implements SdhInterface
       myVCTransmittedTrace = rhs.getVCTransmittedTrace();
       myVCExpectedTrace = rhs.getVCExpectedTrace();
       myVCReceivedTrace = rhs.getVCReceivedTrace();
-      // The rx optical power is not transferred here either, so it keeps whatever value the target
-      // already had.
+      setRxOpticalPowerImpl(rhs.getRxOpticalPower());
       myMaxJ1TraceLength = rhs.getMaxJ1TraceLength();
    }
 
    private boolean isModified(SdhInterfaceImpl aRightObject)
    {
-      // This check leaves out the RS received trace, while compare includes it. So a change in
-      // only that trace does not mark the interface as modified, yet still makes compare return
-      // false. It calls equals on this object's values, so a null trace or a destroyed object
-      // throws NullPointerException.
+      // This check covers the same SDH fields as compare. It calls equals on this object's
+      // values, so a null trace or a destroyed object throws NullPointerException.
       return super.isModified(aRightObject)
             || isLaserOn() != aRightObject.isLaserOn()
             || getRDIMode() != aRightObject.getRDIMode()
             || !(getRSTransmittedTrace().equals(aRightObject.getRSTransmittedTrace()))
             || !(getRSExpectedTrace().equals(aRightObject.getRSExpectedTrace()))
+            || !(getRSReceivedTrace().equals(aRightObject.getRSReceivedTrace()))
             || !(getVCTransmittedTrace().equals(aRightObject.getVCTransmittedTrace()))
             || !(getVCExpectedTrace().equals(aRightObject.getVCExpectedTrace()))
             || !(getVCReceivedTrace().equals(aRightObject.getVCReceivedTrace()))

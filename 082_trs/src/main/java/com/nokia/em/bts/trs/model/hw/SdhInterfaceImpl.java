@@ -347,8 +347,7 @@ public class SdhInterfaceImpl extends InterfaceImpl implements SdhInterface {
 	}
 
 	/**
-	 * The RS received trace and optical power are left out of the modification check; compare
-	 * includes both.
+	 * The optical power is left out of the modification check; compare includes it.
 	 */
 	private boolean isModified(SdhInterfaceImpl aInterface) {
     	return super.isModified(aInterface) || 
@@ -356,6 +355,7 @@ public class SdhInterfaceImpl extends InterfaceImpl implements SdhInterface {
             getRDIMode() != aInterface.getRDIMode() ||
             !getRSTransmittedTrace().equals(aInterface.getRSTransmittedTrace()) ||
             !getRSExpectedTrace().equals(aInterface.getRSExpectedTrace()) ||
+            !getRSReceivedTrace().equals(aInterface.getRSReceivedTrace()) ||
             !getVCTransmittedTrace().equals(aInterface.getVCTransmittedTrace()) ||
             !getVCExpectedTrace().equals(aInterface.getVCExpectedTrace()) ||
             !getVCReceivedTrace().equals(aInterface.getVCReceivedTrace()) ||
