@@ -81,7 +81,7 @@ public class DirectIpRouteImpl extends IpRouteImpl implements DirectIpRoute
         DirectIpRouteImpl copy = (DirectIpRouteImpl)super.getCopy();
         // The association is copied separately from the superclass copy, so the copy does not
         // share this route's association object.
-        copy.myDcnInterface = myDcnInterface.getCopy();
+        copy.myDcnInterface = (null != myDcnInterface) ? myDcnInterface.getCopy() : null;
         return copy;
     }
 
@@ -172,9 +172,10 @@ public class DirectIpRouteImpl extends IpRouteImpl implements DirectIpRoute
 
     private boolean compare(final DirectIpRouteImpl other)
     {
-        // Unlike compare in the other route classes, this dereferences both interfaces, so a route
-        // with no interface throws instead of comparing unequal.
-        return super.compare(other) && getDncInterface().equals(other.getDncInterface());
+        // A route with no interface association compares unequal; otherwise both interfaces are
+        // dereferenced and compared.
+        return super.compare(other) && null != myDcnInterface && null != other.myDcnInterface
+            && getDncInterface().equals(other.getDncInterface());
     }
 
 

@@ -123,7 +123,7 @@ public class DirectIpRouteImpl extends IpRouteImpl implements DirectIpRoute
     public void destroyImpl()
     {
         super.destroyImpl();
-        // After destroy the association is null: toString still works, but compare and
+        // After destroy the association is null: toString and compare still work, but
         // getDncInterface would throw a NullPointerException.
         myDcnInterface = null;
     }
@@ -153,8 +153,9 @@ public class DirectIpRouteImpl extends IpRouteImpl implements DirectIpRoute
     {
         boolean result = super.compare(directIpRoute);
         // Uses ModelAssociation.equals, so two routes match only when their associations are equal
-        // as that class defines equality.
-        result = result && myDcnInterface.equals(directIpRoute.myDcnInterface);
+        // as that class defines equality; a destroyed route has none and compares unequal.
+        result = result && null != myDcnInterface && null != directIpRoute.myDcnInterface
+            && myDcnInterface.equals(directIpRoute.myDcnInterface);
         return result;
     }
 
