@@ -200,10 +200,9 @@ public class PmMeasurementImpl extends ModelObjectImpl implements PmMeasurement 
             // source's.
             myName = thatMeasurementImpl.getName();
             myValues = thatMeasurementImpl.getValues();
-            // The cast needs getAssociatedModelObject to return a ModelAssociation; if it returns
-            // a different ModelObject, ClassCastException follows.
-            myAssociatedModelObject = (ModelAssociation) thatMeasurementImpl
-                    .getAssociatedModelObject();
+            // The association itself is taken over, not the model object it resolves to.
+            myAssociatedModelObject = thatMeasurementImpl
+                    .myAssociatedModelObject;
             myRefreshTime = thatMeasurementImpl.getRefreshTime();
         }
     }
@@ -223,8 +222,8 @@ public class PmMeasurementImpl extends ModelObjectImpl implements PmMeasurement 
         buffer.append(getValues());
         buffer.append('\n');
         buffer.append("Measured object: ");
-        // Needs an association; with none set, toString throws NullPointerException.
-        buffer.append(myAssociatedModelObject.getObjectId());
+        // With no association set, null is shown as the measured object.
+        buffer.append(null != myAssociatedModelObject ? myAssociatedModelObject.getObjectId() : null);
         buffer.append('\n');
         buffer.append("Refresh Time: ");
         buffer.append(getRefreshTime());
