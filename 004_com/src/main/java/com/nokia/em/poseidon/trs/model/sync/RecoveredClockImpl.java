@@ -203,7 +203,8 @@ public class RecoveredClockImpl extends TimingSourceImpl implements RecoveredClo
     {
         // The base values are checked first. Interface equality is decided by
         // ModelAssociation.equals.
-        return super.compare(object) && myInterface.equals(object.myInterface);
+        return super.compare(object) && ((myInterface == null) ? (object.myInterface == null)
+            : (object.myInterface != null) && myInterface.equals(object.myInterface));
     }
 
     /**
@@ -216,7 +217,8 @@ public class RecoveredClockImpl extends TimingSourceImpl implements RecoveredClo
     private boolean isModified(RecoveredClockImpl object)
     {
         // Modified if the base values differ or the associations are not equal.
-        return super.isModified(object) || !myInterface.equals(object.myInterface);
+        return super.isModified(object) || !((myInterface == null) ? (object.myInterface == null)
+            : (object.myInterface != null) && myInterface.equals(object.myInterface));
     }
 
     /**
@@ -230,7 +232,7 @@ public class RecoveredClockImpl extends TimingSourceImpl implements RecoveredClo
 
         // Takes a separate association copy so that later changes to the source's association do
         // not affect this object.
-        myInterface = model.myInterface.getCopy();
+        myInterface = ((model.myInterface != null) ? model.myInterface.getCopy() : null);
     }
 
 }
