@@ -668,7 +668,7 @@ public class SynchronizationImpl extends ModelObjectImpl implements Synchronizat
             }
             else if (ssmFirst == 4)
             {
-                if (ssmSecond == 0)
+                if ((ssmSecond < 1) || (ssmSecond > 4))
                 {
                     return -1;
                 }
@@ -683,7 +683,7 @@ public class SynchronizationImpl extends ModelObjectImpl implements Synchronizat
             }
             else
             {
-                if (ssmSecond == 0)
+                if ((ssmSecond < 1) || (ssmSecond > 4))
                 {
                     return 0;
                 }
