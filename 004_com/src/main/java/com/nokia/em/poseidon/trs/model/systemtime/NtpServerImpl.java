@@ -77,7 +77,7 @@ public class NtpServerImpl extends ModelObjectImpl implements NtpServer {
             }
         }
         mySystemTime = null;
-        // The address is cleared here, so a destroyed server will throw NullPointerException in
+        // The address is cleared here, so a destroyed server has no IP address in
         // toString, isModified and compare.
         myIpAddress = null;
         super.destroyImpl();
@@ -205,8 +205,8 @@ public class NtpServerImpl extends ModelObjectImpl implements NtpServer {
         buffer.append("NtpServerImpl\n");
         buffer.append("------------------------------\n");
         buffer.append("The Ntp Server Ip Address: ");
-        // This throws NullPointerException when no IP address has been set.
-        buffer.append(getIpAddress().getHostAddress());
+        // This appends "null" when no IP address has been set.
+        buffer.append(getIpAddress() == null ? null : getIpAddress().getHostAddress());
         buffer.append('\n');
         buffer.append("The Ntp Server Port: ");
         buffer.append(getPort());
@@ -256,9 +256,10 @@ public class NtpServerImpl extends ModelObjectImpl implements NtpServer {
      * @return true if NTP server is modified 
      */
     private boolean isModified(NtpServerImpl ntpServer) {
-        // Only the address counts as a modification; port and status do not. A null local address
-        // throws NullPointerException.
-        return !getIpAddress().equals(ntpServer.getIpAddress());
+        // Only the address counts as a modification; port and status do not. Two null addresses
+        // are equal.
+        return getIpAddress() == null ? ntpServer.getIpAddress() != null
+            : !getIpAddress().equals(ntpServer.getIpAddress());
     }
 
     /**
@@ -268,7 +269,8 @@ public class NtpServerImpl extends ModelObjectImpl implements NtpServer {
      */
     private boolean compare(NtpServerImpl ntpServer) {
         // Unlike isModified, this also compares status and port.
-        return getIpAddress().equals(ntpServer.getIpAddress()) 
+        return (getIpAddress() == null ? ntpServer.getIpAddress() == null
+                : getIpAddress().equals(ntpServer.getIpAddress()))
             && getStatus() == ntpServer.getStatus()
             && getPort() == ntpServer.getPort();          
     }

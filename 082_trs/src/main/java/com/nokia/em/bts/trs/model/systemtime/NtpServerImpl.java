@@ -259,9 +259,9 @@ public class NtpServerImpl extends ModelObjectImpl implements NtpServer
 
     private boolean compare( NtpServerImpl other )
     {
-        // Throws a NullPointerException if this server's address is null, which is the case after
-        // destroyImpl.
-        return ( getIpAddress().equals( other.getIpAddress() ) &&
+        // Two null addresses, as after destroyImpl, are equal.
+        return ( ( getIpAddress() == null ? other.getIpAddress() == null
+                                         : getIpAddress().equals( other.getIpAddress() ) ) &&
                 getStatus() == other.getStatus() && 
                 getPort() == other.getPort());
     }
