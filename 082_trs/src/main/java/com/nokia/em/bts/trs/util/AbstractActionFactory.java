@@ -212,11 +212,10 @@ public abstract class AbstractActionFactory {
 		Action action = get(name);
 		JRadioButtonMenuItem item = new JRadioButtonMenuItem(action);
 		item.setName(getName(name));
-		// Unlike the toggleable variants, the action may be any Action, but it must carry a
-		// Boolean SELECTION value: the unboxing below throws NullPointerException when the value
-		// is absent.
+		// Unlike the toggleable variants, the action may be any Action; when it carries no
+		// Boolean SELECTION value the item starts unselected.
 		action.addPropertyChangeListener(new AbstractButtonSelectionPropertyListener(item));
-		item.setSelected((Boolean) action.getValue(SELECTION_PROPERTY_NAME));
+		item.setSelected(Boolean.TRUE.equals(action.getValue(SELECTION_PROPERTY_NAME)));
 		return item;		
 	}
 	
@@ -234,9 +233,9 @@ public abstract class AbstractActionFactory {
 		
 		item.setName(getName(name));
 		action.addPropertyChangeListener(new AbstractButtonSelectionPropertyListener(item));
-		// Fails with NullPointerException if SELECTION was never set, for example on a
+		// Starts unselected if SELECTION was never set, for example on a
 		// ToggleAction whose setSelected has not yet been called.
-		item.setSelected((Boolean) action.getValue(SELECTION_PROPERTY_NAME));
+		item.setSelected(Boolean.TRUE.equals(action.getValue(SELECTION_PROPERTY_NAME)));
 		return item;		
 	}
 
