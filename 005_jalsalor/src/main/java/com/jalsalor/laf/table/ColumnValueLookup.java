@@ -33,13 +33,14 @@ class ColumnValueLookup extends BackgroundTask<List<Object>> {
             List<Object> values = get();
             DefaultComboBoxModel model = (DefaultComboBoxModel) owner.getModel();
             String text = ((JTextComponent) owner.getTextEditor()).getText();
-            if (text != null && text.length() > 0 && !TableComboBox.emptyItem.equals(owner.getSelectedItem())) {
-                model.setSelectedItem(text);
-            }
+            boolean keepText = text != null && text.length() > 0 && !TableComboBox.emptyItem.equals(owner.getSelectedItem());
             model.removeAllElements();
             model.addElement(TableComboBox.emptyItem);
             for (Object value : values) {
                 model.addElement(value);
+            }
+            if (keepText) {
+                model.setSelectedItem(text);
             }
             ((StyledComboBoxUI) owner.getUI()).getCustomPopup().restoreListScroller();
             owner.ignoreEvents = false;

@@ -64,9 +64,7 @@ class LoadItemsTask extends BackgroundTask<List<Object>> {
             List values = (List) get();
             DefaultComboBoxModel model = (DefaultComboBoxModel) owner.getModel();
             String text = ((PTextField) owner.getTextField()).getText();
-            if ((text != null) && (text.length() > 0) && (!TableFilterComboBox.placeholder.equals(owner.getSelectedItem()))) {
-                model.setSelectedItem(text);
-            }
+            boolean keepText = (text != null) && (text.length() > 0) && (!TableFilterComboBox.placeholder.equals(owner.getSelectedItem()));
             model.removeAllElements();
             model.addElement(TableFilterComboBox.placeholder);
             Iterator iterator = values.iterator();
@@ -74,6 +72,9 @@ class LoadItemsTask extends BackgroundTask<List<Object>> {
                 Object val = iterator.next();
                 model.addElement(val);
                 if (i != 0) break;
+            }
+            if (keepText) {
+                model.setSelectedItem(text);
             }
             PTextField field = (PTextField) owner.getTextField();
             if ((field.getText() == null) || (field.getText().equals(""))) {

@@ -41,8 +41,7 @@ class PopupLoader extends BackgroundTask<List<Object>>
             List items = (List)get();
             DefaultComboBoxModel model = (DefaultComboBoxModel)combo.getModel();
             String text = ((PTextField)combo.getEditorField()).getText();
-            if(text != null && text.length() > 0 && !TableComboBox.emptyItem.equals(combo.getSelectedItem()))
-                model.setSelectedItem(text);
+            boolean keepText = text != null && text.length() > 0 && !TableComboBox.emptyItem.equals(combo.getSelectedItem());
             model.removeAllElements();
             model.addElement(TableComboBox.emptyItem);
             Iterator iterator = items.iterator();
@@ -53,6 +52,8 @@ class PopupLoader extends BackgroundTask<List<Object>>
                 {
                     if(!iterator.hasNext())
                     {
+                        if(keepText)
+                            model.setSelectedItem(text);
                         PTextField field = (PTextField)combo.getEditorField();
                         if(field.getText() == null || "".equals(field.getText()))
                         {

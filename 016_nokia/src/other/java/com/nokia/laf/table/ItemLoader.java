@@ -33,8 +33,7 @@ class ItemLoader extends BackgroundTask<List<Object>>
 			List values = (List)get();
 			DefaultComboBoxModel model = (DefaultComboBoxModel)owner.getModel();
 			String textValue = ((PTextField)owner.getTextField()).getText();
-			if(textValue != null && textValue.length() > 0 && !TableComboBox.blankItem.equals(owner.getSelectedItem()))
-				model.setSelectedItem(textValue);
+			boolean keepText = textValue != null && textValue.length() > 0 && !TableComboBox.blankItem.equals(owner.getSelectedItem());
 			model.removeAllElements();
 			model.addElement(TableComboBox.blankItem);
 			for(Iterator<Object> iterator = values.iterator(); iterator.hasNext();)
@@ -44,6 +43,8 @@ class ItemLoader extends BackgroundTask<List<Object>>
 				if(flag)
 					break;
 			}
+			if(keepText)
+				model.setSelectedItem(textValue);
 
 			PTextField textField = (PTextField)owner.getTextField();
 			if(textField.getText() == null || "".equals(textField.getText()))
