@@ -9,16 +9,25 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 import java.awt.Shape;
 import java.awt.Graphics2D;
+import java.awt.KeyboardFocusManager;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 public class GraphicsUtilTest
 {
+   @Test
+   public void aPanelIsNotFocusedWhileNoComponentOwnsTheFocus()
+   {
+      Assume.assumeTrue(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() == null);
+      assertFalse(GraphicsUtil.isFocused(new JPanel()));
+   }
+
    @Test
    public void decodeColorReadsNumbersAndGivesNullForNoText()
    {

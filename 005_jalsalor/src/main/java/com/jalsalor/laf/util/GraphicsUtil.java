@@ -1979,9 +1979,9 @@ public class GraphicsUtil
 
    public static boolean isFocused(Component c)
    {
-      return c != null && (c.hasFocus() || c instanceof java.awt.Container
-                           && SwingUtilities.isDescendingFrom(
-                                 java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner(), c));
+      Component owner = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+      return c != null && (c.hasFocus() || c instanceof java.awt.Container && owner != null
+                           && SwingUtilities.isDescendingFrom(owner, c));
    }
 
    /** Fills the row's rounded highlight under the mouse. */
