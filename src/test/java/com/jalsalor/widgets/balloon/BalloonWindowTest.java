@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 
@@ -13,12 +15,36 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
 import org.junit.Test;
 
 public class BalloonWindowTest {
+
+    private static JTextArea findText(Container parent) {
+        for (Component c : parent.getComponents()) {
+            if (c instanceof JTextArea) {
+                return (JTextArea) c;
+            }
+            if (c instanceof Container) {
+                JTextArea found = findText((Container) c);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBalloonWithoutHeadingShowsItsMessage() {
+        Balloon balloon = new Balloon(new JButton("Apply"), null, "The value is out of range.");
+        JTextArea text = findText(balloon.getContentPane());
+        assertTrue("the message is shown", text != null);
+        assertEquals("The value is out of range.", text.getText());
+    }
 
     @Test
     public void balloonPointsAtItsComponentAndTellsWhenTheUserClosesIt() throws Exception {

@@ -144,7 +144,7 @@ public class Balloon extends JInternalFrame {
         if (icon != null && heading != null && heading.length() > 0) {
             panel.add(new JLabel(icon), BorderLayout.WEST);
         }
-        if (heading != null && heading.length() > 0 && message != null) {
+        if (message != null) {
             JTextArea text = new JTextArea(message);
             text.setEditable(false);
             text.setFocusable(false);
