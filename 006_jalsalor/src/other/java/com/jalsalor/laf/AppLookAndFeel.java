@@ -80,7 +80,7 @@ public class AppLookAndFeel extends MetalLookAndFeel
 
     private static boolean initialized;
     private static int depth;
-    private static RenderingHints desktopHints;
+    private static RenderingHints desktopHints = new RenderingHints(null);
     private static PropertyChangeListener defaultsListener;
     private static SwingPropertyChangeSupport changeSupport;
     private static JFrame frame;
