@@ -142,7 +142,7 @@ public class ToolBarButtonUI extends RolloverButtonUI {
      */
     @Override
     public void uninstallDefaults(AbstractButton b) {
-        if (b.getIcon().equals(rolloverIcon)) {
+        if (b.getIcon() == null || b.getIcon().equals(rolloverIcon)) {
             b.setIcon(null);
             b.getActionMap().remove(keys[3]);
             b.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).remove(KeyStroke.getKeyStroke(keys[0]));

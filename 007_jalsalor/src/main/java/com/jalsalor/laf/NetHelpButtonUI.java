@@ -74,10 +74,9 @@ public class NetHelpButtonUI extends NetButtonUI {
      * @see NetButtonUI#uninstallDefaults(javax.swing.AbstractButton)
      */
     public void uninstallDefaults(AbstractButton abstractbutton) {
-        // only clean up if the button still shows the installed icon
-        if (abstractbutton.getIcon().equals(myIcon)) {
-            // Assumes an icon is still set; if the button has no icon, getIcon returns null and
-            // the equals call throws NullPointerException.
+        // only clean up if the button still shows the installed icon or has no icon
+        if (abstractbutton.getIcon() == null || abstractbutton.getIcon().equals(myIcon)) {
+            // A button without an icon is cleaned up as well, so the F1 binding is removed.
             abstractbutton.setIcon(null);
             abstractbutton.getActionMap().remove("helpUI");
             InputMap map = abstractbutton.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW);
