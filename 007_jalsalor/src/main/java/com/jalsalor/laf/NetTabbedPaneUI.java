@@ -272,6 +272,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
 					// type throws ClassCastException.
 					if ((segs = (int[]) tabPane.getClientProperty("OrangeTouch.paintedContentBorderSegments")) != null)
 					{
+						insets = (Insets) insets.clone();
 						boolean top = contains(segs, SwingConstants.TOP);
 						boolean bottom = contains(segs, SwingConstants.BOTTOM);
 						boolean left = contains(segs, SwingConstants.LEFT);
