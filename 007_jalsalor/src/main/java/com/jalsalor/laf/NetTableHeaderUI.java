@@ -288,10 +288,12 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
 		if (!("table".equals(name) ||  "model".equals(name) || "infoRow".equals(name) || "infoRowVisible".equals(name)))
 			return;
 	
-		// A new info row only changes content; a visibility change also changes the header height,
-		// which is why that branch revalidates.
+		// A new info row or a visibility change can both change the header height, so both
+		// branches revalidate.
 		if ("infoRow".equals(name)) {
 			myCurrentInfoRow = (Object[]) e.getNewValue();
+			header.revalidate();
+			header.repaint();
 			
 			return;
 		} else if ("infoRowVisible".equals(name)) {
@@ -376,7 +378,7 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
 		if (myCurrentInfoRow != null && myInfoRowVisible) {
 			Component infoRowComponent = getInfoRowRenderer(columnIndex);
 		
-			rendererPane.paintComponent(g, infoRowComponent, header, cellRect.x, cellRect.y + cellRect.height - myInfoRowHeight, cellRect.width, cellRect.height, true);
+			rendererPane.paintComponent(g, infoRowComponent, header, cellRect.x, cellRect.y + cellRect.height - myInfoRowHeight, cellRect.width, myInfoRowHeight, true);
 		}
 		
 	}

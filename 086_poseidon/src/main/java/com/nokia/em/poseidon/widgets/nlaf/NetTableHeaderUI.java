@@ -387,6 +387,8 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
             return;
         if (lookupStrings[5].equals(name)) {
             myCurrentInfoRow = (Object[]) evt.getNewValue();
+            this.header.revalidate();
+            this.header.repaint();
             return;
         }
         if (lookupStrings[4].equals(name)) {
@@ -457,7 +459,7 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
                 .paintComponent(g, component2, this.header, cellRect.x,
                         cellRect.y + cellRect.height
                                 - this.myInfoRowHeight, cellRect.width,
-                        cellRect.height, true);
+                        this.myInfoRowHeight, true);
     }
 
     protected TableCellRenderer createInfoRowRenderer() {
