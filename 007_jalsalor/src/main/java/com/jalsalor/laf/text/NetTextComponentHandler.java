@@ -104,7 +104,7 @@ public class NetTextComponentHandler implements FocusListener, DocumentListener,
             // Invalid colours are shown only when the value is present but invalid; a missing
             // mandatory value keeps its own appearance.
             if (Boolean.TRUE.equals(component.getClientProperty("invalidEntry")) &&
-                    Boolean.FALSE.equals(component.getClientProperty("requiredButMissing"))) {
+                    !Boolean.TRUE.equals(component.getClientProperty("requiredButMissing"))) {
                 // invalid entry and mandatory value not missing
                 LookAndFeel.installColors(component, myPropertyPrefix + ".invalidBackground", myPropertyPrefix + ".invalidForeground");
             }

@@ -121,10 +121,10 @@ public class NetTextComponentHandler implements FocusListener, DocumentListener,
       return;
     }
 
-    // The invalid look is shown only for an entry that is invalid and explicitly marked not
-    // required-but-missing; a missing property counts as no.
+    // The invalid look is shown only for an entry that is invalid and not marked
+    // required-but-missing; a missing property counts as not missing.
     if (Boolean.TRUE.equals(src.getClientProperty("invalidEntry")) &&
-        Boolean.FALSE.equals(src.getClientProperty("requiredButMissing"))) {
+        !Boolean.TRUE.equals(src.getClientProperty("requiredButMissing"))) {
       src.putClientProperty("OrangeTouch.displayInvalidEntry", true);
       if (!ClientPropertyUtil.booleanValue(src, "OrangeTouch.displayErrorIcon", true)) {
         LookAndFeel.installColors(src, new StringBuilder(String.valueOf(myPropertyPrefix)).append(".background").toString(),
