@@ -196,7 +196,7 @@ public class FolderBrowser extends JDialog
 		myTree.addTreeExpansionListener(new MyTreeExpansionListener());
 		JScrollPane treeScroll = new JScrollPane(myTree);
 
-		// Escape only hides the dialog; isOkClicked stays false, so callers see a cancel.
+		// Escape hides the dialog and clears isOkClicked, so callers see a cancel.
 		myTree.registerKeyboardAction(new ClosingListener(),
 	                                  KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
 	                                  JComponent.WHEN_IN_FOCUSED_WINDOW);
@@ -434,7 +434,8 @@ public class FolderBrowser extends JDialog
 	    Object confirmText [] = {WidgetResources.getString("FolderBrowser.Delete.Confirmation_title"),
 							  WidgetResources.getString("FolderBrowser.Delete.Confirmation_text")};
 				
-	    // create the base delete dialog
+	    // create the base delete dialog; the option pane UIs of the look and feel (LafOptionPaneUI)
+	    // make each Action option a button that runs the action, so Delete runs DeleteButtonAction
 	    JOptionPane.showOptionDialog(myTree,
 	                                 confirmText,
 	                                 WidgetResources.getString("FolderBrowser.Delete.Action"),
@@ -763,6 +764,7 @@ public class FolderBrowser extends JDialog
 	    }
 	    public void actionPerformed(ActionEvent e)
 	    {
+	      isOkClicked = false;
 	      setVisible( false );   
 	    }
 	}
@@ -771,6 +773,7 @@ public class FolderBrowser extends JDialog
 	{
 	    public void actionPerformed(ActionEvent e2)
 	    {
+	    	isOkClicked = false;
 	    	setVisible( false );
 	    }
 	}       
