@@ -399,6 +399,7 @@ public class InfoTip extends JPopupMenu implements ActionListener
    */
   public void disposeTip()
   {
+    myAutoShowTimer.stop();
     Component invoker = getInvoker();
     // getInvoker must be non-null here; calling this twice throws a NullPointerException because
     // the invoker was cleared the first time.
@@ -496,7 +497,7 @@ public class InfoTip extends JPopupMenu implements ActionListener
    */
   public Point getTipLocation(MouseEvent mouseEvent)
   {
-    Point location = getPreferredLocation();
+    Point location = getPreferredLocation() != null ? new Point(getPreferredLocation()) : null;
     if (location == null)
     {
       // Without a mouse event or outside follow-mouse mode the tip sits right of the invoker, 5
