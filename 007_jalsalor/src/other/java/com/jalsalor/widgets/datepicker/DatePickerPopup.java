@@ -264,7 +264,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
             }
 
             public void mouseExited(MouseEvent event) {
-                myAcceptHide = false;
+                myAcceptHide = true;
             }
         });
 
