@@ -60,11 +60,14 @@ public class LicenseAgreementController {
 
     /**
      * Reads only the most recently modified file in $DESKTOP$ whose name contains
-     * "Manager_Install". If no such file exists, choice is null and the name lookup fails.
+     * "Manager_Install". If no such file exists, the not-agreed default is returned.
      */
     public String getSavedChoice() {
 	String logsFolder = getIAVariable("$DESKTOP$");
 	File latestLogFile = getLatestLog(logsFolder, MANAGER_INSTALL);
+	if (latestLogFile == null) {
+	    return I_DISAGREE;
+	}
 
 	logEntry("Latest log:" + latestLogFile.getName());
 
