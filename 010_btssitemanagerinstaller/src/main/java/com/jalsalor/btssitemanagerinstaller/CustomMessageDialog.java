@@ -7,6 +7,7 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.SystemColor;
 import java.awt.Toolkit;
@@ -74,9 +75,8 @@ public class CustomMessageDialog extends Dialog implements ActionListener {
 
  private void layoutDialog() {
   setLayout(new GridBagLayout());
-  // The labels string is stored but never shown; this first grid cell is added with a null
-  // component.
-  add(null, gbc(0, GridBagConstraints.RELATIVE, 0, 1, 0, GridBagConstraints.SOUTHWEST, 0.0, 0.0, 0, 0, 10, 10, 10, 10));
+  // The labels string is shown as a label in this first grid cell.
+  add(new Label(labelsAsString), gbc(0, GridBagConstraints.RELATIVE, 0, 1, 0, GridBagConstraints.SOUTHWEST, 0.0, 0.0, 0, 0, 10, 10, 10, 10));
 
   Panel p = new Panel();
   p.setBackground(SystemColor.control);
