@@ -56,8 +56,11 @@ public class ChooseInstallFolderController {
     // Looks for logs on the desktop folder, not the install folder.
     String logsFolder = getIAVariable("$DESKTOP$");
     File latestLogFile = getLatestLog(logsFolder, MANAGER_INSTALL);
-    // Throws NullPointerException if no file name contains "Manager_Install", because getLatestLog
-    // then returns null.
+    // If no file name contains "Manager_Install", getLatestLog returns null and the choice counts
+    // as disagreement.
+    if (latestLogFile == null) {
+      return I_DISAGREE;
+    }
     logEntry("Latest log:" + latestLogFile.getName());
     return getLicenseAgreementChoice(latestLogFile);
   }
