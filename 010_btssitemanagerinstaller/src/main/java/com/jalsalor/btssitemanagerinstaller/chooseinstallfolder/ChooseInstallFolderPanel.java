@@ -363,8 +363,8 @@ public class ChooseInstallFolderPanel extends CustomCodePanel {
             public void actionPerformed(ActionEvent e) {
 
                 // Every control is locked while the modal chooser is open and unlocked afterwards
-                // whatever the outcome, including cancel. Next is then enabled even if the field
-                // is empty.
+                // whatever the outcome, including cancel. Next is then enabled only if the field
+                // is not empty.
                 disableButtons();
 
                 chooser =
@@ -418,7 +418,7 @@ public class ChooseInstallFolderPanel extends CustomCodePanel {
         dirPathField.setEnabled(true);
         defaultDir.setEnabled(true);
         chooseDir.setEnabled(true);
-        guiAccess.setNextButtonEnabled(true);
+        guiAccess.setNextButtonEnabled(!getDirectoryPath().isEmpty());
         guiAccess.setPreviousButtonEnabled(true);
         guiAccess.setExitButtonEnabled(true);
     }
