@@ -2,6 +2,7 @@ package com.jalsalor.btssitemanagerinstaller.existinginstallation;
 
 import com.jalsalor.btssitemanagerinstaller.SiteMgrInstController;
 import com.jalsalor.btssitemanagerinstaller.utils.InstallerFileUtils;
+import com.zerog.ia.api.pub.FatalInstallException;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +38,11 @@ public class ExistingInstallationDirectory {
         this.childrenFiles = childrenFiles;
     }
 
-    public void preserve() {
+    /**
+     * A failed copy stops the installation with a FatalInstallException, so the old installation
+     * is not overwritten while its files are only partly preserved.
+     */
+    public void preserve() throws FatalInstallException {
 
         try {
             // Fallback used only when there is no parent (a root); otherwise the sibling path
@@ -66,7 +71,7 @@ public class ExistingInstallationDirectory {
 
         } catch (IOException e) {
             SiteMgrInstController.logEntry("Failed to preserve old installation.");
-            e.printStackTrace();
+            throw new FatalInstallException("Failed to preserve old installation: " + e.getMessage());
         }
     }
 

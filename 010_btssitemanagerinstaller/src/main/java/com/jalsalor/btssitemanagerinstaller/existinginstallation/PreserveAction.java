@@ -65,7 +65,7 @@ public class PreserveAction extends CustomCodeActionAdapter {
 		}
 	}
 
-	private void handleDirectory(File installation) {
+	private void handleDirectory(File installation) throws InstallException {
 		File[] files;
 		String filters = myController.getIAVariable("$LOCATION_FILTERS$");
 
