@@ -29,7 +29,7 @@ public class TextWrapper {
 				// If the line with this word is greater than panel width,
 				// we must ensure that the word does not run beyond
 				// the panel width.  
-				builder.append(wrapText(s) + " ");
+				builder.append(wrapText(s) + "<br/>");
 				modifiedMessage += builder.toString();
 				builder = new StringBuilder();
 			} else {
