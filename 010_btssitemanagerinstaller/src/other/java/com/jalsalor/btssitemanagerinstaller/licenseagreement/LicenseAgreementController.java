@@ -50,11 +50,12 @@ public class LicenseAgreementController {
 	
 	/**
 	 * Looks in the folder given by $DESKTOP$ for files named with "Manager_Install". If none
-	 * exist, getLatestLog returns null and the log call below throws.
+	 * exist, getLatestLog returns null and the choice is read as a disagreement.
 	 */
 	public String getSavedChoice(){
 		  String logsFolder = getIAVariable("$DESKTOP$");
 		  File latestLogFile = getLatestLog(logsFolder,MANAGER_INSTALL);
+		  if(latestLogFile == null) return I_DISAGREE;
 		  logEntry("Latest log:" + latestLogFile.getName());
 		  
 		  return getLicenseAgreementChoice(latestLogFile);
