@@ -262,7 +262,8 @@ public class AlarmModel extends PAlarmEntry {
 
   //check that BTSIDs match, if both are given
   public boolean equalsBTSID(AlarmModel csAlarm) {
-    if ((!csAlarm.getBTSID().isEmpty() && !getBTSID().isEmpty()))
+    if (csAlarm.getBTSID() != null && getBTSID() != null
+        && !csAlarm.getBTSID().isEmpty() && !getBTSID().isEmpty())
         return csAlarm.getBTSID().equals(getBTSID());
     return true;
   }
