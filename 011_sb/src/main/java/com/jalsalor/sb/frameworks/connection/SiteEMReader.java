@@ -99,6 +99,7 @@ public class SiteEMReader {
         try {
             if (myUsedPort == null) {
                 Logger.getLogger(getClass()).debug("SiteEM getter port is not defined going to find out what works");
+                executorCompletionService = new ExecutorCompletionService<SiteEMGetterExecutor>(myExecutorService);
                 myNode.setState(SiteNode.ProcessIconState.RUNNING, myRB.getString("Site.Connecting"));
                 ArrayList<Future<SiteEMGetterExecutor>> runningExecutorFutures = new ArrayList<Future<SiteEMGetterExecutor>>();
                 SiteEMGetterExecutor executor = null;
