@@ -93,6 +93,9 @@ public class BlockUnblockOperation extends OperationBase implements BlockListene
             myLogger.debug(cell.getId() + " Block failed.");
             myFailed = true;
             addOneToTotalBlockedCount();
+            if (myOperation.equals(BlockUnblockCellModel.BlockOperation.BLOCK_AND_UNBLOCK)) {
+                addOneToTotalUnblockedCount();
+            }
         }
     }
 
@@ -175,7 +178,12 @@ public class BlockUnblockOperation extends OperationBase implements BlockListene
             CellModel cell = getCell(item.getCellId());
             // A cell already in the target state counts as a failed item. In BLOCK_AND_UNBLOCK it
             // is still unblocked, so the unblock total can reach the item count.
-            if (isBlockUnblockNeeded(cell)) {
+            if (cell == null) {
+                addFailed(item);
+                if (myOperation.equals(BlockUnblockCellModel.BlockOperation.BLOCK_AND_UNBLOCK)) {
+                    addOneToTotalUnblockedCount();
+                }
+            } else if (isBlockUnblockNeeded(cell)) {
                 doBlockUnblock(blockId, cell, item);
             } else {
                 addFailed(item);
