@@ -94,6 +94,7 @@ public class GetPMFilesOperation extends OperationBase implements PerformanceDat
         // same site reuses that name.
         File zip = new File(myDestinationFolder, "PM_Counters_" + getTargetSite().getName() + ".zip");
         myScenario.savePMFile(zip);
+        myPMFiles.add(zip);
         myPMDataReceived = true;
         getTargetSite().setState(SiteNode.ProcessIconState.OK, myRB.getString("Site.Ok"));
         finishOperation();
