@@ -379,6 +379,11 @@ public class FileChooser extends com.nokia.em.sitemgr.gui.commission.pages.FileC
     public void approveSelection() {
         NetworkModel nw = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         final SiteNode mySiteNode = (SiteNode) nw.getSelectedSites().get(0);
+        //If site is BTSManager and it is WCDMAULTRA SCF prevalidation is not needed.
+        //Going back to editor in that case.
+        if (SiteType.Manager.WCDMAULTRA.equals(HWFactory.createManagerType(mySiteNode))) {
+            return;
+        }
         Object[] values = { mySiteNode.getSiteModel().getName(), mySiteNode.getSiteModel().getIPAddress()}; 
         myProgressDialogController = SBProgressFactory.createIndeterminatedProgressBarDialog(
                 myBundle.getString("SendSCFFileChooser.Title"), 
@@ -387,9 +392,7 @@ public class FileChooser extends com.nokia.em.sitemgr.gui.commission.pages.FileC
         // thread. doPrevalidation hides and destroys that dialog when it finishes.
         Thread runner = new Thread(){
             public void run(){
-                //If site is BTSManager and it is WCDMAULTRA SCF prevalidation is not needed.
-                //Going back to editor in that case.
-                if (SiteType.Manager.WCDMAULTRA.equals(HWFactory.createManagerType(mySiteNode)) || !doPrevalidation()) {
+                if (!doPrevalidation()) {
                     return;
                 }
                 FileChooser.super.approveSelection();
