@@ -45,6 +45,9 @@ public class SBProgress extends ModelBase implements Service {
 			myNodeCount = nodeList.size();
 			myFinishedCount = 0;
 			myNodes = new HashSet<SiteNode>(nodeList);
+			for (SiteNode node : myNodes) {
+				node.addObserver(this);
+			}
 			// myStart is true only while observers are notified here, so observers can tell a new
 			// batch from a progress step.
 			myStart = true;
@@ -55,7 +58,11 @@ public class SBProgress extends ModelBase implements Service {
 			myLock.lock();
 			// Nodes already in the set are not counted twice: three running nodes plus a list of
 			// two, one of them already present, gives a count of four.
-			myNodes.addAll(nodeList);
+			for (SiteNode node : nodeList) {
+				if (myNodes.add(node)) {
+					node.addObserver(this);
+				}
+			}
 			myNodeCount = myNodes.size();
 			update();
 			notifyObservers(this);
