@@ -89,7 +89,7 @@ public class PropertiesModel extends ModelBase {
         SBProperties properties = getSBProperties();
         if (myAddressList != null) {
             String location = "file".equals(myAddressList.getProtocol())
-                    ? new File(myAddressList.getPath()).getPath() : myAddressList.toString();
+                    ? toFilePath(myAddressList) : myAddressList.toString();
             properties.setIpAddressListLocation(location);
             myLastValidAddressList = myAddressList;
         }
@@ -97,5 +97,16 @@ public class PropertiesModel extends ModelBase {
             properties.setBTSSiteManagerInstallationFolder(myBTSSMInstallFolder.getAbsolutePath());
         }
         properties.save();
+    }
+
+    /**
+     * The decoded file path of a file URL.
+     */
+    private static String toFilePath(URL url) {
+        try {
+            return new File(url.toURI()).getPath();
+        } catch (Exception e) {
+            return new File(url.getPath()).getPath();
+        }
     }
 }
