@@ -89,9 +89,8 @@ public class SWUpdateReportController extends SBDialogControllerBase {
 
         List<SiteNode> selectedSites = nm.getSelectedSites();
 
-        // At least one site must be selected, or get(0) throws; only the first selected site is
-        // used.
-        String siteName = selectedSites.get(0).getName();
+        // Only the first selected site is used; no site name is added if no site is selected.
+        String siteName = selectedSites.isEmpty() ? null : selectedSites.get(0).getName();
 
         // With no site name the site part is left out, giving "Report_20240131.xml".
         if (siteName != null) {

@@ -178,8 +178,8 @@ public class TestReportView extends SBDialogViewBase {
 
 		List<SiteNode> selectedSites = nm.getSelectedSites();
 
-		// Throws if no site is selected.
-		String siteName = selectedSites.get(0).getName();
+		// No site name is added if no site is selected.
+		String siteName = selectedSites.isEmpty() ? null : selectedSites.get(0).getName();
 
 		if (siteName != null) {
 			fullFileName = fileName + "_" + siteName;
