@@ -41,8 +41,12 @@ public class PMenuBarWindowTest {
                     assertEquals("Edit", bar.getMenu(1).getText());
                     bar.setToolBarOverflowEnabled(true);
                     assertTrue(toolBar.getParent() instanceof ToolBarContainer);
+                    // the overflow wrapper takes the toolbar's place, so the menus keep their indexes
+                    assertEquals("File", bar.getMenu(0).getText());
+                    assertEquals("Edit", bar.getMenu(1).getText());
                     bar.setToolBarOverflowEnabled(false);
                     assertSame(bar, toolBar.getParent());
+                    assertEquals("Edit", bar.getMenu(1).getText());
                 } finally {
                     frame.dispose();
                 }

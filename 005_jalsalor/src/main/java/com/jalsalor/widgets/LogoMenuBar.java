@@ -145,11 +145,11 @@ public class LogoMenuBar extends JMenuBar {
             toolBarOverflowEnabled = enabled;
             if (toolBarOverflowEnabled) {
                 remove(toolBar);
-                add(new ToolBarContainer(toolBar));
+                add(new ToolBarContainer(toolBar), 1);
             } else {
                 if (toolBar.getParent() != this) {
                     remove(toolBar.getParent());
-                    add(toolBar);
+                    add(toolBar, 1);
                 }
             }
             revalidate();
@@ -179,10 +179,10 @@ public class LogoMenuBar extends JMenuBar {
         this.toolBar = toolBar;
         if (toolBarOverflowEnabled) {
             remove(oldToolBar.getParent());
-            add(new ToolBarContainer(toolBar));
+            add(new ToolBarContainer(toolBar), 1);
         } else {
             remove(oldToolBar);
-            add(toolBar);
+            add(toolBar, 1);
         }
         revalidate();
         repaint();
@@ -383,7 +383,7 @@ public class LogoMenuBar extends JMenuBar {
             if (!leftToRight) {
                 rowRight = container_size.width - insets.right;
                 xPos = rowRight;
-                maximumAvailableRight = insets.left + gap;
+                maximumAvailableRight = insets.left + gap + menuBarLabel.getPreferredSize().width + 6;
             }
             Dimension label_size = menuBarLabel.getPreferredSize();
             if (leftToRight) {
@@ -421,13 +421,13 @@ public class LogoMenuBar extends JMenuBar {
                             // wrap to the next row
                             yPos += rowHeight;
                             rowHeight = d.height;
-                            comp.setLocation(rowRight, yPos);
                             xPos = rowRight - d.width;
+                            comp.setLocation(xPos, yPos);
                             comp.setSize(d);
                         } else {
                             rowHeight = Math.max(rowHeight, d.height);
                             xPos -= d.width;
-                            comp.setLocation(xPos, insets.top);
+                            comp.setLocation(xPos, yPos);
                             comp.setSize(d);
                         }
                     }

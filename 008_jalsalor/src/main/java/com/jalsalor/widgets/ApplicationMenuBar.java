@@ -289,7 +289,7 @@ public class ApplicationMenuBar extends JMenuBar
       if (toolBarOverflow)
       {
         remove(toolBar);
-        add(new ToolBarContainer(toolBar));
+        add(new ToolBarContainer(toolBar), 1);
       }
       if (!toolBarOverflow || ComboBase.controlFlag != 0)
       {
@@ -297,7 +297,7 @@ public class ApplicationMenuBar extends JMenuBar
         if (createHorizontalGlue != this)
         {
           remove(createHorizontalGlue);
-          add(toolBar);
+          add(toolBar, 1);
         }
       }
       layout.setOverflowEnabled(b);
@@ -332,17 +332,17 @@ public class ApplicationMenuBar extends JMenuBar
     if (toolBarOverflow)
     {
       remove(from.getParent());
-      add(new ToolBarContainer(toolBar));
+      add(new ToolBarContainer(toolBar), 1);
       if (ComboBase.controlFlag != 0)
       {
         remove(from);
-        add(toolBar);
+        add(toolBar, 1);
       }
     }
     else
     {
       remove(from);
-      add(toolBar);
+      add(toolBar, 1);
     }
     revalidate();
     repaint();
@@ -594,7 +594,7 @@ public class ApplicationMenuBar extends JMenuBar
       {
         currentRightMostX = mySize.width - insets.right;
         headerWidth = currentRightMostX;
-        actRightMostX = insets.left + overflowOffset;
+        actRightMostX = insets.left + overflowOffset + logoComp.getPreferredSize().width + 4 + 2;
 
       }
 
@@ -654,7 +654,7 @@ public class ApplicationMenuBar extends JMenuBar
           {
             currentLineHeight = Math.max(preferredSize.height, currentLineHeight);
             currentRightMostX -= preferredSize.width;
-            comp.setLocation(currentRightMostX, insets.top);
+            comp.setLocation(currentRightMostX, currentLineYOffset);
             comp.setSize(preferredSize);
             if (ComboBase.controlFlag == 0)
             {
@@ -664,8 +664,8 @@ public class ApplicationMenuBar extends JMenuBar
           currentLineYOffset += currentLineHeight;
           currentLineHeight = preferredSize.height;
           currentRightMostX = headerWidth;
-          comp.setLocation(currentRightMostX, currentLineYOffset);
           currentRightMostX -= preferredSize.width;
+          comp.setLocation(currentRightMostX, currentLineYOffset);
           comp.setSize(preferredSize);
           if (ComboBase.controlFlag == 0)
           {

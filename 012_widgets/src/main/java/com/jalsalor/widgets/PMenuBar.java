@@ -250,14 +250,14 @@ public class PMenuBar extends JMenuBar {
                 // The toolbar is wrapped rather than added directly, so from now on its parent is
                 // the ToolBarContainer, not this bar. setToolBar and the disable branch below
                 // depend on that parent link.
-                add(new ToolBarContainer(myToolBar));
+                add(new ToolBarContainer(myToolBar), 1);
             } else {
                 // The toolbar is re-added only if the wrapper still owns it. The wrapper is found
                 // through the toolbar's parent, so nothing else may re-parent the toolbar while
                 // overflow is on.
                 if (myToolBar.getParent() != this) {
                     remove(myToolBar.getParent());
-                    add(myToolBar);
+                    add(myToolBar, 1);
                 }
             }
 
@@ -295,10 +295,10 @@ public class PMenuBar extends JMenuBar {
             // In overflow mode the old toolbar's parent is the wrapper, and removing the wrapper
             // is what takes the old toolbar off this bar.
             remove(oldToolBar.getParent());
-            add(new ToolBarContainer(toolBar));
+            add(new ToolBarContainer(toolBar), 1);
         } else {
             remove(oldToolBar);
-            add(toolBar);
+            add(toolBar, 1);
         }
 
         revalidate();
@@ -513,7 +513,7 @@ public class PMenuBar extends JMenuBar {
             if (!leftToRight) {
                 minMenuX = size.width - insets.right;
                 normalMenuX = minMenuX;
-                maxMenuX = insets.left + trailingOffset;
+                maxMenuX = insets.left + trailingOffset + logoLabel.getPreferredSize().width + 6;
             }
 
             // The logo is pinned to the trailing edge at its preferred size before any menus are
@@ -561,9 +561,8 @@ public class PMenuBar extends JMenuBar {
                             maxMenuHeightInRow = Math.max(compPrefSize.height, maxMenuHeightInRow);
 
                             normalMenuX -= compPrefSize.width;
-                            // Menus that fit are placed at insets.top, not at menuY, so in
-                            // right-to-left order only menus that wrap move down a row.
-                            comp.setLocation(normalMenuX, insets.top);
+                            // Menus that fit are placed on the current row.
+                            comp.setLocation(normalMenuX, menuY);
                             comp.setSize(compPrefSize);
                         } else {
                              // Place the menu item and all future menu items at a new row
@@ -571,8 +570,8 @@ public class PMenuBar extends JMenuBar {
                             maxMenuHeightInRow = compPrefSize.height;
 
                             normalMenuX = minMenuX;
-                            comp.setLocation(normalMenuX, menuY);
                             normalMenuX -= compPrefSize.width;
+                            comp.setLocation(normalMenuX, menuY);
                             comp.setSize(compPrefSize);
                         }
                     }

@@ -415,11 +415,11 @@ public class ToolBarMenuBar extends JMenuBar implements ToolBarHost
          if (toolBarOverflowEnabled)
          {
             remove(toolBar);
-            add(new OverflowToolBar(toolBar));
+            add(new OverflowToolBar(toolBar), 1);
             if (GlobalFlags.flag && toolBar.getParent() != this)
             {
                remove(toolBar.getParent());
-               add(toolBar);
+               add(toolBar, 1);
             }
          }
          else
@@ -427,7 +427,7 @@ public class ToolBarMenuBar extends JMenuBar implements ToolBarHost
             if (toolBar.getParent() != this)
             {
                remove(toolBar.getParent());
-               add(toolBar);
+               add(toolBar, 1);
             }
          }
 
@@ -485,17 +485,17 @@ public class ToolBarMenuBar extends JMenuBar implements ToolBarHost
       if (toolBarOverflowEnabled)
       {
          remove(oldToolBar.getParent());
-         add(new OverflowToolBar(toolBar));
+         add(new OverflowToolBar(toolBar), 1);
          if (GlobalFlags.flag)
          {
             remove(oldToolBar);
-            add(toolBar);
+            add(toolBar, 1);
          }
       }
       else
       {
          remove(oldToolBar);
-         add(toolBar);
+         add(toolBar, 1);
       }
       revalidate();
       repaint();
@@ -787,7 +787,7 @@ public class ToolBarMenuBar extends JMenuBar implements ToolBarHost
          // Calculate available width of the menu space.
          int x = leftToRight ? insets.left + 1 : gapSpace.width - insets.right;
          int minX = x;
-         int leftX = leftToRight ? gapSpace.width - insets.right - horizontalGap - label.getPreferredSize().width - 6 : insets.left + horizontalGap; // 6: minimum gap between menu and logo.
+         int leftX = leftToRight ? gapSpace.width - insets.right - horizontalGap - label.getPreferredSize().width - 6 : insets.left + horizontalGap + label.getPreferredSize().width + 6; // 6: minimum gap between menu and logo.
 
          // Layout the logo
          label.getPreferredSize();
@@ -830,7 +830,7 @@ public class ToolBarMenuBar extends JMenuBar implements ToolBarHost
                   {
                      maxHeight = Math.max(itemSize.height, maxHeight);
                      x = x - itemSize.width;
-                     item.setLocation(x, insets.top);
+                     item.setLocation(x, y);
                      item.setSize(itemSize);
                   }
                   else
@@ -838,8 +838,8 @@ public class ToolBarMenuBar extends JMenuBar implements ToolBarHost
                      y += maxHeight;
                      maxHeight = itemSize.height;
                      x = minX;
-                     item.setLocation(x, y);
                      x -= itemSize.width;
+                     item.setLocation(x, y);
                      item.setSize(itemSize);
                   }
                }

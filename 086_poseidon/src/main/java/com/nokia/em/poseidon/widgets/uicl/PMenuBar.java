@@ -82,7 +82,7 @@ public class PMenuBar extends JMenuBar
 
         this.toolBar = toolBar;
 
-        add(toolBar);
+        add(toolBar, 2);
 
         revalidate();
     }
@@ -257,7 +257,7 @@ public class PMenuBar extends JMenuBar
             {
                 rowStart = size.width - insets.right - (iconLabel == null ? 0 : iconLabel.getPreferredSize().width);
 
-                limit = insets.left + 12;
+                limit = insets.left + 12 + logoLabel.getPreferredSize().width + 6;
             }
 
             if (logoLabel != null)
