@@ -55,7 +55,7 @@ public class CustomMetalLookAndFeel extends MetalLookAndFeel implements KeyEvent
 
     private static int currentValue;
 
-    private static RenderingHints desktopHints;
+    private static RenderingHints desktopHints = new RenderingHints(null);
 
     private static PropertyChangeListener defaultsListener;
 

@@ -30,7 +30,7 @@ public class CustomMetalLookAndFeel extends MetalLookAndFeel implements KeyEvent
 	private static boolean antiAliasText;
 	/** Number of points by which the default fonts are enlarged or decreased. */
 	private static int currentValue;
-	private static RenderingHints desktopHints;
+	private static RenderingHints desktopHints = new RenderingHints(null);
 	private static PropertyChangeListener defaultsListener;
 	private static SwingPropertyChangeSupport changeSupport;
 	private static JFrame mainFrame;
@@ -261,8 +261,6 @@ public class CustomMetalLookAndFeel extends MetalLookAndFeel implements KeyEvent
 		antiAliasText = value;
 		if (!com.jalsalor.widgets.util.Options.nativeTextAntialiasing())
 		{
-			// Writes directly into desktopHints, so it has to be filled by refreshDesktopHints
-			// before this is called.
 			desktopHints.put(RenderingHints.KEY_TEXT_ANTIALIASING,
 							 ((value) ? RenderingHints.VALUE_TEXT_ANTIALIAS_ON : RenderingHints.VALUE_TEXT_ANTIALIAS_OFF));
 		}

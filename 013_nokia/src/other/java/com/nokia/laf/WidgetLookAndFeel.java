@@ -58,7 +58,7 @@ public class WidgetLookAndFeel extends MetalLookAndFeel implements KeyEventPostP
 
 	private static boolean initialized;
 	private static int counter;
-	private static RenderingHints desktopHints;
+	private static RenderingHints desktopHints = new RenderingHints(null);
 	private static PropertyChangeListener defaultsListener;
 	private static SwingPropertyChangeSupport changeSupport;
 	private static JFrame frame;
@@ -275,7 +275,6 @@ public class WidgetLookAndFeel extends MetalLookAndFeel implements KeyEventPostP
 		// When desktop hints are in use the stored flag changes but the hints applied to graphics
 		// do not.
 		if (!NumberUtil.usesDesktopHints()) {
-			// Fails if called before initialize has filled desktopHints.
 			desktopHints.put(RenderingHints.KEY_TEXT_ANTIALIASING,
 					aa ? RenderingHints.VALUE_TEXT_ANTIALIAS_ON : RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
 		}

@@ -44,7 +44,7 @@ public class BaseLookAndFeel extends MetalLookAndFeel implements KeyEventPostPro
    * Current font size offset from the default sizes
    */
   private static int fontSizeDelta;
-  private static RenderingHints desktopHints;
+  private static RenderingHints desktopHints = new RenderingHints(null);
   private static PropertyChangeListener defaultsListener;
   private static SwingPropertyChangeSupport changeSupport;
 
@@ -269,8 +269,6 @@ public class BaseLookAndFeel extends MetalLookAndFeel implements KeyEventPostPro
     // left as they are.
     installed = set;
     if (!PlatformUtil.hasFixedTextAntialiasing()) {
-      // This requires that desktopHints already exist, which refreshDesktopHints in initialize
-      // provides.
       desktopHints.put(RenderingHints.KEY_TEXT_ANTIALIASING,
         set ? RenderingHints.VALUE_TEXT_ANTIALIAS_ON :
         RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);

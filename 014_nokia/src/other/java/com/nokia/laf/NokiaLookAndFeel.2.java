@@ -536,7 +536,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
 
     private static int level;
 
-    private static RenderingHints desktopHints;
+    private static RenderingHints desktopHints = new RenderingHints(null);
 
     /** PropertyChangeListener for icon invalidation */
     private static PropertyChangeListener defaultsListener;

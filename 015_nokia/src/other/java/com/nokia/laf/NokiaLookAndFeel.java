@@ -44,7 +44,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
      */
     private static int currentValue;
 
-    private static RenderingHints desktopHints;
+    private static RenderingHints desktopHints = new RenderingHints(null);
 
     private static PropertyChangeListener changeListener;
 

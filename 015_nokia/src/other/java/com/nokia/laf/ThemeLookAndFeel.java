@@ -48,7 +48,7 @@ public class ThemeLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
     public static final String KEY;
     private static boolean loaded;
     private static int currentValue;
-    private static RenderingHints desktopHints;
+    private static RenderingHints desktopHints = new RenderingHints(null);
     private static PropertyChangeListener changeListener;
     private static SwingPropertyChangeSupport changeSupport;
     private static JFrame frame;

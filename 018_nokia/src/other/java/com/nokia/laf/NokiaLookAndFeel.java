@@ -56,7 +56,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
     /// <summary>
     /// The rendering hints for text anti-aliasing as well as other hints.
     /// </summary>
-    private static RenderingHints desktopHints;
+    private static RenderingHints desktopHints = new RenderingHints(null);
     
     /// <summary>
     /// A listener for responding to defaults changes.

@@ -50,7 +50,7 @@ public class WidgetLookAndFeel extends MetalLookAndFeel implements KeyEventPostP
     private static boolean enabled;
     private static int colorScheme;
     /* Hints for FontMetrics retrieved from Desktop */
-    private static RenderingHints desktopHints;
+    private static RenderingHints desktopHints = new RenderingHints(null);
     private static PropertyChangeListener defaultsListener;
     private static SwingPropertyChangeSupport changeSupport;
     private static JFrame activeFrame;

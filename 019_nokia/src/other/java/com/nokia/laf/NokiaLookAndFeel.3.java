@@ -51,7 +51,7 @@ public class NokiaLookAndFeel
     public static boolean bypassChecks;
     private static boolean initialized;
     private static int fontSizeOffset;
-    private static RenderingHints desktopHints;
+    private static RenderingHints desktopHints = new RenderingHints(null);
     private static PropertyChangeListener themeListener;
     private static SwingPropertyChangeSupport changeSupport;
     private static JFrame mainFrame;

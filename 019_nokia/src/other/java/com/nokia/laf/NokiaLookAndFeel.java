@@ -34,7 +34,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
 
     private static int fontSizeOffset;
 
-    private static RenderingHints desktopHints;
+    private static RenderingHints desktopHints = new RenderingHints(null);
 
     private static PropertyChangeListener themeListener;
 
@@ -198,7 +198,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
 
     /**
      * The flag is always stored. The hint table changes only when the platform does not manage
-     * text antialiasing itself. desktopHints must already be loaded by initialize.
+     * text antialiasing itself.
      */
     public static void setTextAntialias(boolean value) {
         initialized = value;
