@@ -294,15 +294,19 @@ public class NetComboBoxUI extends MetalComboBoxUI implements PropertyChangeList
         // index 0.
         if(forwardNext && selectedIndex < comboBox.getModel().getSize() - 1)
         {
-            // Only the list selection moves here. The combo's own selected item is not changed by
-            // this step.
+            // The list selection moves here. While the popup is closed, the combo's own selected
+            // item is changed as well.
             listBox.setSelectedIndex(selectedIndex + 1);
+            if (!comboBox.isPopupVisible())
+                comboBox.setSelectedIndex(selectedIndex + 1);
             listBox.ensureIndexIsVisible(selectedIndex + 1);
             comboBox.repaint();
         }
         else if(!forwardNext && selectedIndex > 0)
         {
             listBox.setSelectedIndex(selectedIndex - 1);
+            if (!comboBox.isPopupVisible())
+                comboBox.setSelectedIndex(selectedIndex - 1);
             listBox.ensureIndexIsVisible(selectedIndex - 1);
             comboBox.repaint();
         }
