@@ -77,13 +77,14 @@ public class NetMenuUI extends BasicMenuUI implements PropertyChangeListener
         }
 
         // use custom icons that are aligned in the same size
+        if ((menuItem.getIcon() != null) && (menuItem.getDisabledIcon() != null)
+            && !(menuItem.getDisabledIcon() instanceof AlignedIcon))
+        {
+            menuItem.setDisabledIcon(new AlignedIcon(menuItem.getDisabledIcon()));
+        }
         if ((menuItem.getIcon() != null) && !(menuItem.getIcon() instanceof AlignedIcon))
         {
             menuItem.setIcon(new AlignedIcon(menuItem.getIcon()));
-        }
-        if ((menuItem.getIcon() != null) && !(menuItem.getDisabledIcon() instanceof AlignedIcon))
-        {
-            menuItem.setDisabledIcon(new AlignedIcon(menuItem.getDisabledIcon()));
         }
     }
 
@@ -356,9 +357,10 @@ public class NetMenuUI extends BasicMenuUI implements PropertyChangeListener
             {
                 menuItem.removePropertyChangeListener(this);
 
-                // This tests the normal icon, not the disabled one, so a disabled icon is wrapped
-                // only while a normal icon exists, matching installDefaults.
-                if ((menuItem.getIcon() != null) && !(menuItem.getDisabledIcon() instanceof AlignedIcon))
+                // This tests the normal icon as well, so a disabled icon is wrapped only while a
+                // normal icon exists, matching installDefaults.
+                if ((menuItem.getIcon() != null) && (menuItem.getDisabledIcon() != null)
+                    && !(menuItem.getDisabledIcon() instanceof AlignedIcon))
                 {
                     menuItem.setDisabledIcon(new AlignedIcon(menuItem.getDisabledIcon()));
                 }

@@ -95,7 +95,7 @@ public class NetMenuUI extends BasicMenuUI implements PropertyChangeListener
         {
             return;
         }
-        if ( !( this.menuItem.getDisabledIcon () instanceof NetMenuUI$AlignedIcon ) )
+        if ( this.menuItem.getDisabledIcon () != null && !( this.menuItem.getDisabledIcon () instanceof NetMenuUI$AlignedIcon ) )
         {
             this.menuItem.setDisabledIcon ( new NetMenuUI$AlignedIcon ( this.menuItem.getDisabledIcon () ) );
         }
@@ -267,7 +267,7 @@ public class NetMenuUI extends BasicMenuUI implements PropertyChangeListener
             return;
         }
         this.menuItem.removePropertyChangeListener(this);
-        if (this.menuItem.getIcon() != null && !(this.menuItem.getDisabledIcon() instanceof NetMenuUI$AlignedIcon)) {
+        if (this.menuItem.getIcon() != null && this.menuItem.getDisabledIcon() != null && !(this.menuItem.getDisabledIcon() instanceof NetMenuUI$AlignedIcon)) {
             this.menuItem.setDisabledIcon(new NetMenuUI$AlignedIcon(this.menuItem.getDisabledIcon()));
         }
         this.menuItem.addPropertyChangeListener(this);
