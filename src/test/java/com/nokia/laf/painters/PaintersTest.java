@@ -74,4 +74,15 @@ public class PaintersTest {
         GradientFilter reversed = new GradientFilter(10, true);
         assertEquals(0, reversed.filterRGB(0, 0, 0xFF123456) >>> 24);
     }
+
+    @Test
+    public void circleProjectionCopiesTheWholeCenterArea() {
+        BufferedImage src = new BufferedImage(42, 20, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = src.createGraphics();
+        g.setColor(Color.RED);
+        g.fillRect(0, 0, 42, 20);
+        BufferedImage dest = new CircleProjection(10, 10).filter(src, null);
+        assertEquals(Color.RED.getRGB(), dest.getRGB(15, 0));
+        assertEquals(Color.RED.getRGB(), dest.getRGB(15, 19));
+    }
 }

@@ -82,7 +82,7 @@ public class CircleProjection implements BufferedImageOp {
     // The unstretched middle starts right after the left quarter and is placed at x = radius,
     // matching getTransformedX for that range.
     Raster child = raster.createChild((int)myQuarterOfPerimeter + 1, 0,
-                                      (int)myCenterArea, raster.getHeight() - 1,
+                                      (int)myCenterArea, raster.getHeight(),
                                       (int)myRadius, 0, null);
     myDestination.setData(child);
     // Copy another transformable source image line by line to circle
