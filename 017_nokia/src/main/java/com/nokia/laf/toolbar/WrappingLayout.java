@@ -209,11 +209,11 @@ public abstract class WrappingLayout implements LayoutManager
 				currentGroupWidth  += prefSize.width;	
 				currentGroupHeight = Math.max(currentGroupHeight, prefSize.height);
 				groupSize++; 	
-				// The final group is only closed when the last child is visible.
-				if (idx == comps.length - 1) {
-					result.add(new SeparatorGroup(currentGroupWidth, currentGroupHeight, startIndex, groupSize));
-				}
 			}
+		}
+		// The final group is closed after the last visible child.
+		if (groupSize > 0) {
+			result.add(new SeparatorGroup(currentGroupWidth, currentGroupHeight, startIndex, groupSize));
 		}
 		return result;
 	}
@@ -221,9 +221,10 @@ public abstract class WrappingLayout implements LayoutManager
 	private void layoutGroup(Container parent, int groupX, int yPosition, SeparatorGroup group, int rowHeight) {
 		Component[] comps 		= parent.getComponents();
 		int componentX = groupX;
-		for (int idx = 0; idx < group.myGroupSize; idx++) {
+		for (int idx = 0, placed = 0; placed < group.myGroupSize; idx++) {
 			Component comp = comps[group.myGroupLocation + idx];
 			if (comp.isVisible()) {
+				placed++;
 				Dimension prefSize = comp.getPreferredSize();
 				comp.setSize(prefSize);
 				// Centres the component in the row. With a row height of 30 and a component 20
