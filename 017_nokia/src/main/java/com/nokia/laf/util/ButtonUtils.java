@@ -347,9 +347,9 @@ public class ButtonUtils
         graphics2d.setRenderingHint( RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON );
        
 		// lineColor is null only when null is passed explicitly. Calling with no colours gives an
-		// empty array, and then nothing is drawn. With more than two colours nothing is drawn
-		// either.
-		if( lineColor == null ) {
+		// empty array, and then the theme outline is drawn as well. With more than two colours
+		// nothing is drawn.
+		if( lineColor == null || lineColor.length == 0 ) {
 			GradientUtil.paintOutline( comp, g, "Button.outlineGradient", shape );
 		} else if( lineColor.length == 1 ) {
 			Color oldColor = g.getColor();
@@ -375,7 +375,6 @@ public class ButtonUtils
 	{
 		Object sizeVariant = button.getClientProperty("JComponent.sizeVariant");
 		
-		sizeVariant = "small";
 		// If there is margins set by client, don't overwrite them
 			if (NetUtils.lookAndFeelCanReplace(button.getMargin())) {
 				if (button.getIcon() != null && (button.getText() == null || "".equals(button.getText()))) {
