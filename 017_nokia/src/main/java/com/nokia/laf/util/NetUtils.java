@@ -3582,8 +3582,7 @@ public class NetUtils {
 		}
 		Color[] colors = null;
 		// Buttons use shadow widths (1, 2, 3, 2). Combo boxes and other editors use (1, 1, 2, 1).
-		// A combo box with another UI keeps the button widths and a null color array, which
-		// drawDropShadow cannot handle.
+		// A combo box with another UI gets the plain editor shadow.
 		Insets lineWidths = new Insets(1, 2, 3, 2);
 		if (comp instanceof AbstractButton) {
 			AbstractButton btn = (AbstractButton) comp;
@@ -3602,6 +3601,9 @@ public class NetUtils {
 				} else {
 					colors = (Color[]) UIManager.get("Editor.shadow");
 				}
+				lineWidths = new Insets(1, 1, 2, 1);
+			} else {
+				colors = (Color[]) UIManager.get("Editor.shadow");
 				lineWidths = new Insets(1, 1, 2, 1);
 			}
 		} else {
