@@ -398,12 +398,11 @@ public class MenuButton extends PToolButton implements PopupMenuListener
 	    boolean oldValue = myIsSplitButton;
         myIsSplitButton = splitButton;
         
-        // The small split margins are applied whatever the current size variant; setMargin() is
-        // the method that honors sizeVariant.
+        // The split margins follow the current size variant, as in setMargin().
         if (myIsSplitButton)
-            setMargin(DEFAULT_SMALL_MARGIN_SPLITBUTTON);
+            setMargin(ComponentUtils.isSmall(this) ? DEFAULT_SMALL_MARGIN_SPLITBUTTON : DEFAULT_MARGIN_SPLITBUTTON);
         else
-            setMargin(DEFAULT_SMALL_MARGIN);
+            setMargin(ComponentUtils.isSmall(this) ? DEFAULT_SMALL_MARGIN : DEFAULT_MARGIN);
         
         if (oldValue != splitButton) {
             revalidate();

@@ -294,11 +294,11 @@ public class SplitPopupButton extends PToolButton implements PopupMenuListener
         this.splitButton = splitButton;
         if (this.splitButton)
         {
-            setMargin(splitArrowMargin);
+            setMargin(ComponentUtils.isSmall((Component) this) ? splitArrowMargin : splitMargin);
         }
         else
         {
-            setMargin(arrowOnlyMargin);
+            setMargin(ComponentUtils.isSmall((Component) this) ? arrowOnlyMargin : plainMargin);
         }
 
         if (old != splitButton)
