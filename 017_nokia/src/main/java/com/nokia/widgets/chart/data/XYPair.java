@@ -380,9 +380,9 @@ public class XYPair implements Serializable {
     public boolean equals( Object obj ) {
         if( obj instanceof XYPair ) {
             XYPair pair = (XYPair) obj;
-            // Z is compared only when the argument's Z is set. X and Y are always compared with
+            // Z must match, and a missing Z equals only a missing Z. X and Y are always compared with
             // equals on the argument's values.
-            return pair.myX.equals( myX ) && pair.myY.equals( myY ) && ( pair.myZ != null ? pair.myZ.equals( myZ ) : true );
+            return pair.myX.equals( myX ) && pair.myY.equals( myY ) && ( pair.myZ != null ? pair.myZ.equals( myZ ) : myZ == null );
         }
         return false;
     }

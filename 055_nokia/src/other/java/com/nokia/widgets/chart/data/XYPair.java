@@ -215,11 +215,11 @@ public class XYPair implements Serializable
 		if (obj instanceof XYPair)
 		{
 			XYPair xyPair = (XYPair)obj;
-			// z is compared only when the argument has one, so equality is not symmetric when just
-			// one side has z; a null x or y throws NullPointerException.
+			// z must match, and a missing z equals only a missing z; a null x or y throws
+			// NullPointerException.
 			return (xyPair.myX.equals(myX) &&
 			xyPair.myY.equals(myY) &&
-			((xyPair.myZ != null) ? xyPair.myZ.equals(myZ) : true));
+			((xyPair.myZ != null) ? xyPair.myZ.equals(myZ) : myZ == null));
 		}
 		return false;
 	}
