@@ -107,6 +107,10 @@ public abstract class AbstractBaseGraphRenderer implements GraphRenderer {
             List<XYPair> pairs = s.getXYPairs();
             for (int i = 0; i < points.size() && i < pairs.size(); i++) {
                 Point p = points.get(i);
+                // A pair that was not drawn has no point.
+                if (p == null) {
+                    continue;
+                }
                 g.setColor(s.getColor() != null ? s.getColor() : g.getColor());
                 g.drawString(String.valueOf(pairs.get(i).getY()), p.x + 2, p.y - 2);
             }

@@ -58,8 +58,10 @@ public class CascadedAreaGraphRenderer extends StackedAreaGraphRenderer {
         for (XYSeries s : series) {
             List<Point> top = new ArrayList<Point>();
             List<Point> bottom = new ArrayList<Point>();
+            List<Point> valuePoints = new ArrayList<Point>();
             for (XYPair pair : s.getXYPairs()) {
                 if (!LineGraphRenderer.isDrawn(pair) || !(pair.getY() instanceof Number)) {
+                    valuePoints.add(null);
                     continue;
                 }
                 double below = base.containsKey(pair.getX()) ? base.get(pair.getX()) : 0;
@@ -67,6 +69,7 @@ public class CascadedAreaGraphRenderer extends StackedAreaGraphRenderer {
                 base.put(pair.getX(), above);
                 int x = (int) graphArea.getXAxisPositionForValue(pair.getX());
                 top.add(new Point(x, (int) LineGraphRenderer.yPosition(s, Double.valueOf(above), graphArea)));
+                valuePoints.add(top.get(top.size() - 1));
                 bottom.add(new Point(x, (int) LineGraphRenderer.yPosition(s, Double.valueOf(below), graphArea)));
             }
             Polygon area = new Polygon();
@@ -81,7 +84,7 @@ public class CascadedAreaGraphRenderer extends StackedAreaGraphRenderer {
             if (hasTooltips()) {
                 graphArea.addToolTip(area, s.getToolTipText() != null ? s.getToolTipText() : s.getName());
             }
-            myXYSeriesToValuePoints.put(s, top);
+            myXYSeriesToValuePoints.put(s, valuePoints);
         }
         NetUtils.setAntialiasing(g, oldAa);
         paintStaticValuePointLabel(series, g);

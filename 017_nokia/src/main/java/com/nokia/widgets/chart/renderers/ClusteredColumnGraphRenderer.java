@@ -44,6 +44,7 @@ public class ClusteredColumnGraphRenderer extends AbstractColumnGraphRenderer {
             List<Point> points = new ArrayList<Point>();
             for (XYPair pair : s.getXYPairs()) {
                 if (!LineGraphRenderer.isDrawn(pair)) {
+                    points.add(null);
                     continue;
                 }
                 double x = graphArea.getXAxisPositionForValue(pair.getX()) - groupWidth / 2 + i * width;

@@ -71,6 +71,7 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer {
             for (XYPair pair : s.getXYPairs()) {
                 if (!isDrawn(pair)) {
                     connected = false;
+                    points.add(null);
                     continue;
                 }
                 double x = graphArea.getXAxisPositionForValue(pair.getX());
@@ -91,7 +92,9 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer {
             g.draw(line);
             if (markers) {
                 for (Point point : points) {
-                    paintMarker(g, point, s.getValueMarkerType());
+                    if (point != null) {
+                        paintMarker(g, point, s.getValueMarkerType());
+                    }
                 }
             }
             myXYSeriesToValuePoints.put(s, points);

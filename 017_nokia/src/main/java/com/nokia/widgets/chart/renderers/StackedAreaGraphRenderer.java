@@ -35,6 +35,7 @@ public class StackedAreaGraphRenderer extends AbstractBaseGraphRenderer {
         int bottom = bounds.y + bounds.height;
         for (XYPair pair : series.getXYPairs()) {
             if (!LineGraphRenderer.isDrawn(pair)) {
+                points.add(null);
                 continue;
             }
             int x = (int) graphArea.getXAxisPositionForValue(pair.getX());
