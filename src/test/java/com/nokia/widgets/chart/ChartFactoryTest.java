@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.nokia.widgets.chart.data.XYDataSet;
 import com.nokia.widgets.chart.data.XYSeries;
 import com.nokia.widgets.chart.renderers.CascadedAreaGraphRenderer;
+import com.nokia.widgets.chart.renderers.CascadedColumnGraphRenderer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -71,5 +72,15 @@ public class ChartFactoryTest {
         assertEquals(2, lines.size());
         assertTrue(lines.get(1).startsWith("s;3"));
         assertTrue(lines.get(1).endsWith(";4.0"));
+    }
+
+    @Test
+    public void cascadedColumnTotalsSeriesOfDifferentLengths() {
+        XYSeries two = XYSeries.create("two", new double[][] {{1, 2}, {1.5, 2.5}});
+        XYSeries one = XYSeries.create("one", new double[][] {{1}, {10}});
+        XYSeries three = XYSeries.create("three", new double[][] {{1, 2, 3}, {1, 1, 50}});
+        Chart chart = ChartFactory.createChart("Totals", "x", "y", dataSet(two, one, three),
+                new CascadedColumnGraphRenderer(), false, false);
+        assertTrue(((Number) chart.getAxis(0).getMaxValue()).doubleValue() >= 50);
     }
 }

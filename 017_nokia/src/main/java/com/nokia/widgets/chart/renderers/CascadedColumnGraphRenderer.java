@@ -284,9 +284,16 @@ public class CascadedColumnGraphRenderer extends AbstractColumnGraphRenderer {
     @Override
     public void setAxisMaxValue(List<XYSeries> series) {
 
-        // Totals are built per pair position using the first series' pair count; every series
-        // needs at least that many y values or get(i) fails.
-        int seriesSize = series.get(0).getXYPairsCount();
+        // Totals are built per pair position up to the longest series' pair count; each series
+        // adds only the positions it has.
+        int seriesSize = 0;
+        boolean floatingValues = false; //Flag to indicate if any series holds floating point values
+        for (XYSeries e : series) {
+            seriesSize = Math.max(seriesSize, e.getXYPairsCount());
+            if (e.getXYPairsCount() > 0 && e.getLastPair().isYFloatingPointNumber()) {
+                floatingValues = true;
+            }
+        }
         Object[] cascadedPositiveValues = new Object[seriesSize];
         Object[] cascadedNegativeValues = new Object[seriesSize];
 
@@ -295,11 +302,12 @@ public class CascadedColumnGraphRenderer extends AbstractColumnGraphRenderer {
         
         for (XYSeries e : series) {
             
-            for (int i = 0; i < seriesSize; i++) {
+            for (int i = 0; i < e.getXYPairsCount(); i++) {
                 
                 // The number type is taken from each series' last pair and applied to all of its
-                // values; a value that is neither floating point nor integer is skipped.
-                if (e.getLastPair().isYFloatingPointNumber()) {
+                // values; integer values are totalled as floating point when any series holds
+                // floating point values, and a value that is neither is skipped.
+                if (e.getLastPair().isYFloatingPointNumber() || (floatingValues && e.getLastPair().isYIntegerNumber())) {
                     Double yValue = Double.parseDouble(e.getYValues().get(i).toString());
                     // Undefined values count as zero so they add nothing to the stacked totals.
                     if (SystemUtils.isEqual(yValue.doubleValue(), ChartConstants.VALUE_NOT_DEFINED.doubleValue())) {
