@@ -75,19 +75,18 @@ public class ChartTooltipFormatter {
 
         String addNote = "";
         if (note != null) {
-            // The note text is placed directly into the format string, so a percent sign in a note
-            // gets read as a format specifier.
+            // The note text is passed as a format argument, so it is shown as written.
             addNote = note + "<br><br>";
         }
 
         if (yValuesAreUnimportant) {
-            return String.format("<html>%s" + addNote + "%s%s: %s%s",
-                    TIP_TEXT_COLOR_TAG,
+            return String.format("<html>%s%s%s%s: %s%s",
+                    TIP_TEXT_COLOR_TAG, addNote,
                     TIP_LABEL_COLOR_TAG, xAxisName,
                     TIP_TEXT_COLOR_TAG, xValue);
         }
         // The Y line has two spaces after its colon, where the X line has one.
-        return String.format("<html>%s" + addNote + "%s%s: %s%s<br>%s%s:  %s%s", TIP_TEXT_COLOR_TAG,
+        return String.format("<html>%s%s%s%s: %s%s<br>%s%s:  %s%s", TIP_TEXT_COLOR_TAG, addNote,
                 TIP_LABEL_COLOR_TAG, xAxisName,
                 TIP_TEXT_COLOR_TAG, xValue,
                 TIP_LABEL_COLOR_TAG, yAxisName,
