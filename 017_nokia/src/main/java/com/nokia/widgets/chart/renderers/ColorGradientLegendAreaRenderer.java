@@ -78,8 +78,8 @@ public class ColorGradientLegendAreaRenderer implements LegendAreaRenderer {
 		int x = graphBorder.x + graphBorder.width + LEGEND_DISTANCE;
 		// The section top comes from multiplying before dividing, so sections cover the full
 		// height without drift; e.g. height 100 with 3 entries gives tops at 0, 33 and 66. It is
-		// not offset by graphBorder.y.
-		int y = graphBorder.height * index / size;
+		// then offset by graphBorder.y.
+		int y = graphBorder.y + graphBorder.height * index / size;
 		int w = BAR_WIDTH;
 		// The extra pixel overlaps the next section and hides the gaps left by integer division.
 		int h = (graphBorder.height / size) + 1; // adds one to avoid round off errors
