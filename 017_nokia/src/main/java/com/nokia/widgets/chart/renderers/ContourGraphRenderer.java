@@ -51,8 +51,11 @@ public class ContourGraphRenderer extends AbstractBaseGraphRenderer {
     
     private List<Color> myColors;
     
+    private boolean myDefaultRanges;
+    
     public void setValueRanges(List<GraphValueRange> valueRanges) {
         myRanges = valueRanges;
+        myDefaultRanges = false;
     }
 
     public void setValueRangeColors(List<Color> valueRangeColors) {
@@ -64,7 +67,7 @@ public class ContourGraphRenderer extends AbstractBaseGraphRenderer {
      * lowest and highest Z over all series. An empty list fails on index 0.
      */
     public void setAxisMaxValue(List<XYSeries> aXYSeries) {
-        if (myRanges != null) {
+        if (myRanges != null && !myDefaultRanges) {
             return;
         }
         Number[] highestZ = new Number[aXYSeries.size()];
@@ -86,6 +89,7 @@ public class ContourGraphRenderer extends AbstractBaseGraphRenderer {
      */
     private void createDefaultRanges(BigDecimal myMinValue, BigDecimal myMaxValue) {
         myRanges = new ArrayList<GraphValueRange>();
+        myDefaultRanges = true;
         List<Color> colors;
         if (myColors != null) {
             colors = myColors;
@@ -128,7 +132,7 @@ public class ContourGraphRenderer extends AbstractBaseGraphRenderer {
         // gaps; the first series sets the pair count for all.
         double height = Math.ceil(aGraphArea.getBounds().getHeight() / aXYSeries.get(0).getXYPairsCount());
         double width = Math.ceil(aGraphArea.getBounds().getWidth() / aXYSeries.size());
-        double yAdjust = 0;
+        double yAdjust = height/2;
         Map<Integer, Double> yPositions = new HashMap<Integer, Double>();
         Rectangle2D valueMarker = new Rectangle2D.Double();
         // Series are painted last to first; a series starting at Y 0 shifts its cells by a full
