@@ -324,12 +324,15 @@ public class SlidingPanel extends PPanel implements ActionListener
             return;
         }
 
-        // Clear any explicit preferred size so the natural one is computed.
-        setPreferredSize(null);
-        // This must follow the reset on the line above, or the collapsed size of 0 would be read
+        myWasPreferredSizeSet = isPreferredSizeSet();
+        // Without an explicit preferred size, clear it so the natural one is computed.
+        if (!myWasPreferredSizeSet)
+        {
+            setPreferredSize(null);
+        }
+        // This must follow the reset above, or the collapsed size of 0 would be read
         // back as the target.
         myPreferredSize = getPreferredSize();
-        myWasPreferredSizeSet = isPreferredSizeSet();
 
         // The panel starts collapsed at height 0 with full width. All size constraints are pinned
         // so that layout managers cannot expand it.
