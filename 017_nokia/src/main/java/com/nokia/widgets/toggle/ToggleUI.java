@@ -372,6 +372,10 @@ public class ToggleUI extends MetalButtonUI
             AbstractButton b = (AbstractButton) e.getSource();
             ButtonModel model = b.getModel();
             // Only a release over the button, where the model stays armed, starts a switch.
+            if (((ToggleUI) myToggle.getUI()).getAnimationTimer().isRunning())
+            {
+                model.setArmed(false);
+            }
             if (model.isArmed())
             {
                 changeState();
