@@ -14,6 +14,8 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
     
     protected int myDefaultComponentIndex = 0;
 
+    private Component myDefaultComponent = null;
+
 	/**
 	 * Returns the list containing container focusable elements
 	 * @return list containing container focusable elements
@@ -91,7 +93,8 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
     public void setDefaultComponent (Component aComponent) {
 
         if (null != aComponent) {
-            // A component not in the list sets -1, which makes getDefaultComponent throw.
+            // A component not in the list sets -1; getDefaultComponent looks it up again when called.
+            myDefaultComponent = aComponent;
             myDefaultComponentIndex = myFocusCycleControl.indexOf (aComponent);
         }
     }
@@ -103,9 +106,16 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
     public Component getDefaultComponent(Container focusCycleRoot) {
 
         if (0 != myFocusCycleControl.size ()) {
-            // The index is not updated when entries are added or removed, so it can point at a
-            // different component or out of range.
-            return (Component) myFocusCycleControl.get (myDefaultComponentIndex);
+            // The default component is looked up again, as entries may have been added or removed;
+            // an index out of range falls back to the first entry.
+            int idx = myDefaultComponentIndex;
+            if (null != myDefaultComponent) {
+                idx = myFocusCycleControl.indexOf (myDefaultComponent);
+            }
+            if (idx < 0 || idx >= myFocusCycleControl.size ()) {
+                idx = 0;
+            }
+            return (Component) myFocusCycleControl.get (idx);
         } 
         
         return null;

@@ -21,6 +21,10 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy
 	 * Default component index.
 	 */
 	protected int myDefaultComponentIndex = 0;
+	/**
+	 * Default component, looked up again in the list when it is asked for.
+	 */
+	private Component myDefaultComponent = null;
 	
 	/**
      * Returns the Component that should receive the focus 
@@ -109,7 +113,10 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy
 	public void setDefaultComponent(Component comp)
 	{
 		if ( null != comp )
+		{
+			myDefaultComponent = comp;
 			myDefaultComponentIndex = myFocusCycleControl.indexOf(comp);
+		}
 	}
 
 	/**
@@ -119,7 +126,12 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy
 	public Component getDefaultComponent(Container focusCycleRoot)
 	{
 		if(0 != myFocusCycleControl.size())
-			return (Component)myFocusCycleControl.get(myDefaultComponentIndex);
+		{
+			int idx = (null != myDefaultComponent) ? myFocusCycleControl.indexOf(myDefaultComponent) : myDefaultComponentIndex;
+			if (idx < 0 || idx >= myFocusCycleControl.size())
+				idx = 0;
+			return (Component)myFocusCycleControl.get(idx);
+		}
 		else
 			return null;
 	}
