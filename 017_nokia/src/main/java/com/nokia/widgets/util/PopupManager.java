@@ -157,9 +157,8 @@ public class PopupManager {
 			// Cleared before detaching listeners; isShowing depends on this field.
 			myPopup = null;
 			
-			// Listeners are removed only if the root pane is still showing, otherwise the glass
-			// pane keeps its listener.
-			if (myRootPane != null && myRootPane.isShowing()){
+			// Listeners are removed whether or not the root pane is still showing.
+			if (myRootPane != null){
 				myRootPane.getGlassPane().setVisible(false);
 				myRootPane.getGlassPane().removeMouseListener(myListener);
 
