@@ -1535,6 +1535,7 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
     private void calculateLeftEndLocation(Rectangle graphArea) {
         myYLeftStartX = START_X_POINT_GRAPH_AREA + graphArea.x + myGraphMargin;
         myYLeftStartY = START_Y_POINT_GRAPH_AREA + graphArea.y;
+        mySpaceAdjustedLeftX = myYLeftStartX + myAxisEndSpaceAmount;
     }
 
     /**
@@ -1842,7 +1843,7 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
      */
     protected Rectangle calculateBackgroundGridArea(Rectangle graphArea) {
         double requiredXAxisHeight = getRequiredAxisSpace(myXAxisModel);
-        double requiredLeftYAxisWidth = getRequiredAxisSpace(myYLeftAxisModel);
+        double requiredLeftYAxisWidth = myYLeftAxisModel != null ? getRequiredAxisSpace(myYLeftAxisModel) : myGraphMargin;
 
         double leftX = graphArea.x + requiredLeftYAxisWidth;
         double leftY = graphArea.y;
