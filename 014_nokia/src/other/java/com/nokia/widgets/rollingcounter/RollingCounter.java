@@ -295,11 +295,30 @@ public class RollingCounter<T extends Number> extends JComponent {
         double value = preWrappedValue.doubleValue();
         double maximum = model.getMaximum().doubleValue();
         if (wrapOnOverflow && value > maximum) {
-            double length = maximum - model.getMinimum().doubleValue();
-            return (T) Double.valueOf(value - Math.floor(value / length) * length);
+            double minimum = model.getMinimum().doubleValue();
+            double length = maximum - minimum;
+            return toSameType(preWrappedValue, value - Math.floor((value - minimum) / length) * length);
         } else {
             return preWrappedValue;
         }
+    }
+
+    private T toSameType(T sample, double value) {
+        Number result;
+        if (sample instanceof Integer) {
+            result = Integer.valueOf((int) value);
+        } else if (sample instanceof Long) {
+            result = Long.valueOf((long) value);
+        } else if (sample instanceof Short) {
+            result = Short.valueOf((short) value);
+        } else if (sample instanceof Byte) {
+            result = Byte.valueOf((byte) value);
+        } else if (sample instanceof Float) {
+            result = Float.valueOf((float) value);
+        } else {
+            result = Double.valueOf(value);
+        }
+        return (T) result;
     }
 
     /**

@@ -260,12 +260,43 @@ public class RollingCounter<T extends Number> extends JComponent
         double max = model.getMaximum().doubleValue();
         if (wrapOnOverflow && current > max)
         {
-            double dif = max - model.getMinimum().doubleValue();
-            double count = Math.floor(current / dif);
+            double min = model.getMinimum().doubleValue();
+            double dif = max - min;
+            double count = Math.floor((current - min) / dif);
             double newValue = current - count * dif;
-            return (T)Double.valueOf(newValue);
+            return toSameType(value, newValue);
         }
         return value;
+    }
+
+    private T toSameType(T sample, double value)
+    {
+        Number result;
+        if (sample instanceof Integer)
+        {
+            result = Integer.valueOf((int) value);
+        }
+        else if (sample instanceof Long)
+        {
+            result = Long.valueOf((long) value);
+        }
+        else if (sample instanceof Short)
+        {
+            result = Short.valueOf((short) value);
+        }
+        else if (sample instanceof Byte)
+        {
+            result = Byte.valueOf((byte) value);
+        }
+        else if (sample instanceof Float)
+        {
+            result = Float.valueOf((float) value);
+        }
+        else
+        {
+            result = Double.valueOf(value);
+        }
+        return (T) result;
     }
 
 

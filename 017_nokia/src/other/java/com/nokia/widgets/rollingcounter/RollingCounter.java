@@ -284,18 +284,41 @@ public class RollingCounter<T extends Number> extends JComponent {
         if (myWrapOnOverflow && value > max) {
             double min = myModel.getMinimum().doubleValue();
             double diff = max - min;
-            // The period is max - min, but the offset is not subtracted from min, so the result is
-            // value mod period. For example, min 0 and max 10 turn 23 into 3; min 5 and max 15
-            // turn 23 into 3 as well, which lies below min.
-            double times = Math.floor(value / diff);
-            // The result is always a Double, whatever T is; callers treat it only as a Number.
-            return (T) (Double) (value - times * diff);
+            // The period is max - min, and the offset from min is wrapped by it. For example,
+            // min 0 and max 10 turn 23 into 3; min 5 and max 15 turn 23 into 13.
+            double times = Math.floor((value - min) / diff);
+            // The result has the same number type as the given value.
+            return toSameType(val, value - times * diff);
         }
         else {
             // Values at or below max, and all values when wrapping is off, pass through unchanged,
             // including values below min.
             return val;
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private T toSameType(T sample, double value) {
+        Number result;
+        if (sample instanceof Integer) {
+            result = Integer.valueOf((int) value);
+        }
+        else if (sample instanceof Long) {
+            result = Long.valueOf((long) value);
+        }
+        else if (sample instanceof Short) {
+            result = Short.valueOf((short) value);
+        }
+        else if (sample instanceof Byte) {
+            result = Byte.valueOf((byte) value);
+        }
+        else if (sample instanceof Float) {
+            result = Float.valueOf((float) value);
+        }
+        else {
+            result = Double.valueOf(value);
+        }
+        return (T) result;
     }
 
     /**
