@@ -124,6 +124,7 @@ public class RollingCounterUI<T extends Number> extends ComponentUI
     @Override
     public void uninstallUI(JComponent c) {
         super.uninstallUI(c);
+        animationTimer.stop();
         counter.removePropertyChangeListener(this);
         counter = null;
 
@@ -363,7 +364,7 @@ public class RollingCounterUI<T extends Number> extends ComponentUI
             }
         }
         // Backward rolling
-        if (counter.isAnimateBackwardRolling()) {
+        if (counter.isAnimateBackwardRolling() && rollingSpeed < 0) {
             if (currentOffset + rollingSpeed > toPixel(v.doubleValue())) {
                 currentOffset += rollingSpeed; // Continue animation
                 if (miniTraceFlag) {
@@ -372,6 +373,8 @@ public class RollingCounterUI<T extends Number> extends ComponentUI
             } else {
                 animationTimer.stop(); // End animation
             }
+        } else {
+            animationTimer.stop(); // End animation
         }
         counter.repaint();
     }
@@ -395,7 +398,7 @@ public class RollingCounterUI<T extends Number> extends ComponentUI
                            : (int) rs;
             long currentTime = System.currentTimeMillis();
             double dif = currentTime - lastTime;
-            if (counter.isInterpolateRollingSpeed()) {
+            if (counter.isInterpolateRollingSpeed() && lastTime > 0) {
                 animationTimer.setDelay((int) (dif / 3));
             }
             lastTime = currentTime;

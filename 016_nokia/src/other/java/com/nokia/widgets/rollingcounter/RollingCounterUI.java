@@ -135,6 +135,7 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
     public void uninstallUI(JComponent component)
     {
         super.uninstallUI(component);
+        timer.stop();
         counter.removePropertyChangeListener( this );
         counter = null;
     }
@@ -364,7 +365,7 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
             }
         }
 
-        if (counter.isAnimateBackwardRolling())
+        if (counter.isAnimateBackwardRolling() && scrollStep < 0)
         {
             if (position + scrollStep > valueToPosition(value.doubleValue()))
             {
@@ -375,6 +376,8 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
             else
                 timer.stop();
         }
+        else
+            timer.stop();
         counter.repaint();
     }
 
@@ -395,7 +398,7 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
             scrollStep = (int)(counter.isInterpolateRollingSpeed() ? (delta / 3d) : speed);
             long changeTime = System.currentTimeMillis();
             double dt = changeTime - lastChangeTime;
-            if (counter.isInterpolateRollingSpeed())
+            if (counter.isInterpolateRollingSpeed() && lastChangeTime > 0)
             {
                 timer.setDelay((int)(dt / 3));
             }

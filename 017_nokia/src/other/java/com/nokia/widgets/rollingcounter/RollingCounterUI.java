@@ -106,6 +106,7 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
     @Override
     public void uninstallUI(JComponent c) {
         super.uninstallUI(c);
+        myTimer.stop();
         myCounter.removePropertyChangeListener(this);
         // Drop the reference to the counter to help GC
         myCounter = null;
@@ -426,15 +427,18 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
         }
         else {
             // Rolling backwards
-            if (myCounter.isBackwardRollinAnimated()) {
-                // A backward roll only advances when backward animation is on; otherwise it keeps
-                // repainting the current frame, and the timer never stops.
+            if (myCounter.isBackwardRollinAnimated() && myAnimationStep < 0) {
+                // A backward roll only advances when backward animation is on and the step is
+                // not 0; otherwise the timer stops.
                 if (myAnimatedXValue + myAnimationStep > getXPosition(value.doubleValue())) {
                     myAnimatedXValue += myAnimationStep;
                 }
                 else {
                     myTimer.stop();
                 }
+            }
+            else {
+                myTimer.stop();
             }
         }
         // Each tick repaints, so paintLabels picks up the new myAnimatedXValue.
@@ -483,9 +487,9 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
             long current = System.currentTimeMillis();
             double delta = (current - myPreviousEvent);
 
-            if (myCounter.isInterpolateRollingSpeed()) {
+            if (myCounter.isInterpolateRollingSpeed() && myPreviousEvent > 0) {
                 // Spreads the three ticks over the time since the previous change. The first event
-                // measures from 0 and gives a huge delay.
+                // has no previous change and keeps the current delay.
                 myTimer.setDelay((int) (delta / interpolationDivisor));
             }
 
