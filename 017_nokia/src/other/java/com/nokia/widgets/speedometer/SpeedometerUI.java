@@ -115,6 +115,7 @@ public class SpeedometerUI<T extends Number> extends ComponentUI implements
 
 	public void uninstallUI(JComponent c) {
 		super.uninstallUI(c);
+		myTimer.stop();
 		mySpeedometer.removePropertyChangeListener(this);
 		// The reference is cleared so propertyChange ignores late events.
 		mySpeedometer = null;
@@ -267,7 +268,7 @@ public class SpeedometerUI<T extends Number> extends ComponentUI implements
 
 			// The glow is painted before the translate, so it fills the whole component, insets
 			// included.
-			if (mySpeedometer.isOuterGlowShown()) {
+			if (mySpeedometer.isOuterGlowShown() && insets.top > 0) {
 				paintOuterGlow(g2, compWidth, compHeight);
 			}
 
@@ -372,8 +373,7 @@ public class SpeedometerUI<T extends Number> extends ComponentUI implements
 		// The glow band's width is the top border inset as a fraction of half the component width.
 		// Example: an inset of 20 on a 200 px wide component gives frac 0.2, with stops at 0.8,
 		// 0.9 and 1.0.
-		float frac = (float) mySpeedometer.getBorder().getBorderInsets(
-				mySpeedometer).top
+		float frac = (float) getInsets(mySpeedometer).top
 				/ (mySpeedometer.getWidth() / 2);
 		float[] fractions = new float[] { 1.0f - frac, 1.0f - 0.5f * frac,
 				1.0f };
