@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
@@ -170,5 +172,23 @@ public class SortableTableModelTest {
         assertEquals(1, m.getSecondarySortColumn());
         m.setPrimarySort(SortableTableModel.UNSORTED, 0);
         assertEquals("[b, a, c, a]", column(m, 0).toString());
+    }
+
+    @Test
+    public void removingTheSortedColumnDropsTheSortAndChangesTheStructure() {
+        DefaultTableModel source = source();
+        SortableTableModel m = new SortableTableModel(source);
+        m.sortByColumn(true, 1);
+        final List<Integer> firstRows = new ArrayList<Integer>();
+        m.addTableModelListener(new TableModelListener() {
+            public void tableChanged(TableModelEvent e) {
+                firstRows.add(Integer.valueOf(e.getFirstRow()));
+            }
+        });
+        source.setColumnCount(1);
+        assertEquals(1, m.getColumnCount());
+        assertEquals(-1, m.getPrimarySortColumn());
+        assertEquals("[b, a, c, a]", column(m, 0).toString());
+        assertEquals("[" + TableModelEvent.HEADER_ROW + "]", firstRows.toString());
     }
 }

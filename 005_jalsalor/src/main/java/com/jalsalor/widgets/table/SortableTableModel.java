@@ -93,6 +93,11 @@ public class SortableTableModel extends AbstractTableModel implements TableModel
 
     /** The source model changed: sort and filter again. */
     public void tableChanged(TableModelEvent e) {
+        if (e.getFirstRow() == TableModelEvent.HEADER_ROW) {
+            clearSort();
+            fireTableStructureChanged();
+            return;
+        }
         refresh();
     }
 

@@ -97,6 +97,13 @@ public class RowMappingTableModel extends AbstractTableModel
     }
 
     public void tableChanged(TableModelEvent e) {
+        if (e.getFirstRow() == TableModelEvent.HEADER_ROW) {
+            sortKeys.clear();
+            groupColumn = -1;
+            refresh();
+            fireTableStructureChanged();
+            return;
+        }
         refresh();
         fireTableDataChanged();
     }
