@@ -390,8 +390,8 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
         boolean abort = (NokiaLookAndFeel.adjustmentCount != 0) ? true : false;
         Frame [] frames = Frame.getFrames();
         // As in applyFontSizeDelta, a nonzero adjustmentCount makes the first pass skip the bound
-        // check.
-        for (int i = 0; (abort) || (i < frames.length); i++) {
+        // check, but only when there is a frame.
+        for (int i = 0; (abort && frames.length != 0) || (i < frames.length); i++) {
             abort = false;
             updateWindowTree(frames[i]);
         }
@@ -407,8 +407,8 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
         // after their owner.
         SwingUtilities.updateComponentTreeUI(w);
         Window [] windows = w.getOwnedWindows();
-        // Same first-pass rule as refreshAllWindows.
-        for (int i = 0; (abort) || (i < windows.length); i++) {
+        // Same first-pass rule as refreshAllWindows, applied only when the window owns others.
+        for (int i = 0; (abort && windows.length != 0) || (i < windows.length); i++) {
             abort = false;
             updateWindowTree(windows[i]);
         }
