@@ -285,8 +285,8 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
     public static void updateAllWindows() {
         boolean breakFlag = bypassChecks;
         Frame[] frames = Frame.getFrames();
-        // with the flag set, the first frame is taken without checking the length
-        for (int i = 0; breakFlag || i < frames.length; i ++) {
+        // with the flag set, the first frame, if any, is taken without checking the length
+        for (int i = 0; (breakFlag && frames.length != 0) || i < frames.length; i ++) {
             breakFlag = false;
             updateWindowTree(frames[i]);
         }
@@ -300,8 +300,8 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
         boolean breakFlag = bypassChecks;
         SwingUtilities.updateComponentTreeUI(w);
         Window[] kids = w.getOwnedWindows();
-        // with the flag set, the first owned window is taken without checking the length
-        for (int i = 0; breakFlag || i < kids.length; i++) {
+        // with the flag set, the first owned window, if any, is taken without checking the length
+        for (int i = 0; (breakFlag && kids.length != 0) || i < kids.length; i++) {
             breakFlag = false;
             updateWindowTree(kids[i]);
         }
