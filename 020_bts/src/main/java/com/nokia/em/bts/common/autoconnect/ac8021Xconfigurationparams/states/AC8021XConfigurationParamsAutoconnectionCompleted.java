@@ -112,9 +112,8 @@ public class AC8021XConfigurationParamsAutoconnectionCompleted implements AC8021
      */
     @Override
     public void triggerConnectionResumedEvent(AC8021XConfigurationParamsContext context) {
-        // A resume without a prior interruption is treated as a protocol error; callers must not
-        // send it in this state.
-        throw new IllegalStateException();
+        // A resume without a prior interruption is ignored in this state.
+        myLogger.debug("Connection resumed event received.");
     }
 
     /**
