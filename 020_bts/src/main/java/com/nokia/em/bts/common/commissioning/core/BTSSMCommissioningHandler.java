@@ -145,11 +145,12 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements
                             .invokeNavigationItem("HWViewAction");
                     EqInfoProvider myEqInfoProvider = (EqInfoProvider) PoseidonRuntime
                             .getRuntime().getService(EqInfoProvider.class);
-                    // The cast assumes the original equipment view is a ModuleEqView; a null view
-                    // is tolerated.
-                    ModuleEqView eqView = (ModuleEqView) myEqInfoProvider
+                    // Only a ModuleEqView has a cabinet; other views, and a null view, are left
+                    // untouched.
+                    Component eqComponent = myEqInfoProvider
                             .getEqInfo("ORIGINAL").getEqView();
-                    if (eqView != null) {
+                    if (eqComponent instanceof ModuleEqView) {
+                        ModuleEqView eqView = (ModuleEqView) eqComponent;
                         GeneralCabinet cabinet = eqView.getCabinet();
                         cabinet.setCabinetDefaultSelected();
                     }
@@ -204,9 +205,10 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements
                             .invokeNavigationItem("HWViewAction");
                     EqInfoProvider myEqInfoProvider = (EqInfoProvider) PoseidonRuntime
                             .getRuntime().getService(EqInfoProvider.class);
-                    ModuleEqView eqView = (ModuleEqView) myEqInfoProvider
+                    Component eqComponent = myEqInfoProvider
                             .getEqInfo("ORIGINAL").getEqView();
-                    if (eqView != null) {
+                    if (eqComponent instanceof ModuleEqView) {
+                        ModuleEqView eqView = (ModuleEqView) eqComponent;
                         GeneralCabinet cabinet = eqView.getCabinet();
                         cabinet.setCabinetDefaultSelected();
                     }

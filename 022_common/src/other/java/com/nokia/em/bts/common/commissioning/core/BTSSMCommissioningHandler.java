@@ -129,9 +129,9 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements Service
                     semUI.invokeNavigationItem("HWViewAction");
 
                     EqInfoProvider myEqInfoProvider = (EqInfoProvider) PoseidonRuntime.getRuntime().getService(EqInfoProvider.class);
-                    ModuleEqView eqView = (ModuleEqView) myEqInfoProvider.getEqInfo("ORIGINAL").getEqView(); // view form original hwmodel
-                    if (eqView != null) {
-                        GeneralCabinet cabinet = eqView.getCabinet();
+                    Component eqComponent = myEqInfoProvider.getEqInfo("ORIGINAL").getEqView(); // view form original hwmodel
+                    if (eqComponent instanceof ModuleEqView) {
+                        GeneralCabinet cabinet = ((ModuleEqView) eqComponent).getCabinet();
                         cabinet.setCabinetDefaultSelected();
                     }
                 }
@@ -179,9 +179,9 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements Service
                     semUI.invokeNavigationItem("HWViewAction");
 
                     EqInfoProvider myEqInfoProvider = (EqInfoProvider) PoseidonRuntime.getRuntime().getService(EqInfoProvider.class);
-                    ModuleEqView eqView = (ModuleEqView) myEqInfoProvider.getEqInfo("ORIGINAL").getEqView(); // view form original hwmodel
-                    if (eqView != null) {
-                        GeneralCabinet cabinet = eqView.getCabinet();
+                    Component eqComponent = myEqInfoProvider.getEqInfo("ORIGINAL").getEqView(); // view form original hwmodel
+                    if (eqComponent instanceof ModuleEqView) {
+                        GeneralCabinet cabinet = ((ModuleEqView) eqComponent).getCabinet();
                         cabinet.setCabinetDefaultSelected();
                     }
                 }
