@@ -381,9 +381,10 @@ public class RETManagementSCFProcessor {
       // keeps the deleted requests from giving it a request id.
       for (ManagedObjectBean dupuplicateMO : entry.getValue()) {
         String parameterValue = (String) entry.getKey();
-        // The key is cut from the first "ALD" onward to shorten the DN in the message. If a key
-        // has no "ALD", indexOf returns -1 and substring throws StringIndexOutOfBoundsException.
-        String targetRetUDN = parameterValue.substring(parameterValue.indexOf("ALD"));
+        // The key is cut from the first "ALD" onward to shorten the DN in the message. A key
+        // with no "ALD" is shown whole.
+        int aldIndex = parameterValue.indexOf("ALD");
+        String targetRetUDN = aldIndex >= 0 ? parameterValue.substring(aldIndex) : parameterValue;
         String details = MessageFormat.format(RB.getString("RETUCONFILEAPPLYREQ_Or_RETUCALREQ_Should_No_More_Than_One_Text"), dupuplicateMO.getClassName(),
             dupuplicateMO.getMetaData().getFullName(), targetRetUDN);
         RAMLValidationResult result = ValidatorBase.createRAMLValidationResult(false, dupuplicateMO.generateDistName(), "", "");
