@@ -90,8 +90,8 @@ public class SFNANTConfigurationModelValidator extends ValidatorBase
      */
     protected SMODBean getMasterSMODBean(MRBTSBean mrbtsBean)
     {
-        // Returns null here; callers that call generateDistName or cast the result without a null
-        // check depend on an override returning a bean.
+        // Returns null here; callers then skip the checks tied to the master SMOD, so they depend
+        // on an override returning a bean.
         return null;
     }
 
@@ -264,8 +264,10 @@ public class SFNANTConfigurationModelValidator extends ValidatorBase
     private void validateActSfnAndANTMODWhenNormalMode(SFNANTConfigurationModel model, List<RAMLValidationResult> resultStore)
     {
         // In normal mode any SFN data, either actSfn set or any ANTMOD present, is an error and
-        // triggers a reset to normal mode.
-        if (!model.isSFNOperatingMode() && (model.isActSfn() || getANTMODBeans(model.getMRBean()).size() > 0)) {
+        // triggers a reset to normal mode. Skipped when no master SMOD exists, since the error is
+        // attached to its distinguished name.
+        if (!model.isSFNOperatingMode() && (model.isActSfn() || getANTMODBeans(model.getMRBean()).size() > 0)
+            && getMasterSMODBean(model.getMRBean()) != null) {
             resultStore.add(new RAMLValidationResult(
                 RAMLValidationResult.State.ERROR,
                     TextUtils.format("Prevalidation.SFNANTConfiguration.ActSfnAndANTMODIncorrectWhenNormalMode_Text",
@@ -299,7 +301,9 @@ public class SFNANTConfigurationModelValidator extends ValidatorBase
     {
         // Fires when the master unit lacks SFN support and either SFN mode is set or ANTMODs
         // exist, so either sign of SFN use is enough.
-        if (!isMasterSModBeanSupportSFN(model.getMRBean()) && (model.isSFNOperatingMode() || getANTMODBeans(model.getMRBean()).size() > 0)) {
+        // Skipped when no master SMOD exists, since the error is attached to its distinguished name.
+        if (getMasterSMODBean(model.getMRBean()) != null && !isMasterSModBeanSupportSFN(model.getMRBean())
+            && (model.isSFNOperatingMode() || getANTMODBeans(model.getMRBean()).size() > 0)) {
             resultStore.add(new RAMLValidationResult(
                 RAMLValidationResult.State.ERROR,
                 TextUtils.format("Prevalidation.SFNANTConfiguration.SFNConfiguredForSFNNotSupportedUnit_Text",
@@ -395,9 +399,10 @@ public class SFNANTConfigurationModelValidator extends ValidatorBase
     protected void validateProductCodeMismatchWithSiteconf(SFNANTConfigurationModel sfnAntConfigurationModel)
     {
         String productCodeInSiteconf = sfnAntConfigurationModel.getCabinet().getMasterBBModel().getProductCode();
-        // Assumes the master SMOD exists and is an LTESMODBean; a null result fails here on the
-        // cast-and-call.
-        String produectCodeInSCF = ((LTESMODBean) getMasterSMODBean(sfnAntConfigurationModel.getMRBean())).getProductCodePlanned();
+        // Assumes the master SMOD, when present, is an LTESMODBean; a missing SMOD gives a null
+        // product code.
+        SMODBean masterSmodBean = getMasterSMODBean(sfnAntConfigurationModel.getMRBean());
+        String produectCodeInSCF = masterSmodBean == null ? null : ((LTESMODBean) masterSmodBean).getProductCodePlanned();
         // An empty siteconf code skips the comparison, so a missing value never triggers a reset.
         if (sfnAntConfigurationModel.isSFNOperatingMode()
             && !productCodeInSiteconf.isEmpty()
@@ -428,7 +433,8 @@ public class SFNANTConfigurationModelValidator extends ValidatorBase
 
         // In SFN mode any RMOD must sit under an ANTMOD, not directly under APEQM.
         if (model.isSFNOperatingMode()
-            && apeqmBean.getRMODBeans().size() > 0) {
+            && apeqmBean.getRMODBeans().size() > 0
+            && getMasterSMODBean(mrbtsBean) != null) {
             String operationModeFullName = getParameterFullName(mrbtsBean, "SMOD", "operatingMode");
             results.add(
                 new RAMLValidationResult(
@@ -492,7 +498,8 @@ public class SFNANTConfigurationModelValidator extends ValidatorBase
         // Normal mode needs at least one RMOD directly under APEQM; with no APEQM nothing is
         // reported.
         if (!model.isSFNOperatingMode()
-            && apeqmBean.getRMODBeans().isEmpty()) {
+            && apeqmBean.getRMODBeans().isEmpty()
+            && getMasterSMODBean(mrbtsBean) != null) {
             String operationModeFullName = getParameterFullName(model.getMRBean(), "SMOD", "operatingMode");
             results.add(new RAMLValidationResult(
                 RAMLValidationResult.State.ERROR,

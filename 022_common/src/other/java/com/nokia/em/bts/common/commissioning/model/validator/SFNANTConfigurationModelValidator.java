@@ -55,7 +55,8 @@ public class SFNANTConfigurationModelValidator extends ValidatorBase
     protected void validateProductCodeMismatchWithSiteconf(SFNANTConfigurationModel sfnAntConfigurationModel)
     {
         String productCodeInSiteconf = sfnAntConfigurationModel.getCabinet().getMasterBBModel().getProductCode();
-        String produectCodeInSCF = getMasterSMODBean(sfnAntConfigurationModel.getMRBean()).getProductCode();
+        SMODBean masterSmodBean = getMasterSMODBean(sfnAntConfigurationModel.getMRBean());
+        String produectCodeInSCF = masterSmodBean == null ? null : masterSmodBean.getProductCode();
         // An empty site configuration product code skips the comparison.
         if (sfnAntConfigurationModel.isSFNOperatingMode() && !productCodeInSiteconf.isEmpty() && !productCodeInSiteconf.equals(produectCodeInSCF))
         {
@@ -68,8 +69,8 @@ public class SFNANTConfigurationModelValidator extends ValidatorBase
     }
 
     /**
-     * The base returns null, and callers dereference the result, so subclasses that report SFN
-     * errors must override this.
+     * The base returns null, and callers then skip the checks tied to the master SMOD, so
+     * subclasses that report SFN errors must override this.
      */
     protected SMODBean getMasterSMODBean(MRBTSBean mrbtsBean)
     {
@@ -148,7 +149,8 @@ public class SFNANTConfigurationModelValidator extends ValidatorBase
 
     private void validateANTMODConfiguredWhenSFNMode(SFNANTConfigurationModel model, List<RAMLValidationResult> resultStore)
     {
-        if (model.isSFNOperatingMode() && getANTMODBeans(model.getMRBean()).size() == 0)
+        if (model.isSFNOperatingMode() && getANTMODBeans(model.getMRBean()).size() == 0
+                && getMasterSMODBean(model.getMRBean()) != null)
         {
             resultStore.add(new RAMLValidationResult(RAMLValidationResult.State.ERROR, TextUtils.format(
                     "Prevalidation.SFNANTConfiguration.ANTMODMissingWhenSFNMode_Text", getParameterFullName(model.getMRBean(), BTSSC_CLASS_NAME, OPERATING_MODE)),
