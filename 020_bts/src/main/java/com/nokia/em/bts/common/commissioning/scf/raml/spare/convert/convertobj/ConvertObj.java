@@ -89,9 +89,11 @@ public abstract class ConvertObj {
 	protected RAMLParameter convertParameter(){
 		// Single parameters use only the first spare model and the first item in its list.
 		String spareParamName = getMappingInfo().getSpareParamModelList().get(0).getSpareParamName();
-		// Unlike the list conversions, a missing spare list is not skipped here and fails on the
-		// next line.
+		// Like the list conversions, a missing spare list is skipped here and yields null.
 		RAMLItemList spareParamList = (RAMLItemList)getSpareMo().getList(spareParamName);	
+		if(spareParamList == null){
+			return null;
+		}
 		List<RAMLItem> spareItemList = spareParamList.getListObjects();
 		if (spareItemList.isEmpty()) {
 			return null;
