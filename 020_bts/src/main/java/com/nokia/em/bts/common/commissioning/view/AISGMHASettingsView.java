@@ -666,22 +666,22 @@ public abstract class AISGMHASettingsView extends PageView implements PageModelL
                 
                 toolTip.addLine(
                         myRB.getString("MHAAdditionData.SubunitType"),
-                        (mhaModel.getSubunitType() == null ? noValue : mhaModel
+                        (mhaModel == null || mhaModel.getSubunitType() == null ? noValue : mhaModel
                                 .getSubunitType().toString()));
                 toolTip.addLine( myRB.getString("MHAAdditionData.MinRXFrequency"),
-                        (mhaModel.getMinRXFrequency() == null ? noValue
+                        (mhaModel == null || mhaModel.getMinRXFrequency() == null ? noValue
                         : mhaModel.getMinRXFrequency() + " "
                                 + myRB.getString("HModel.Mhz_Text")));
                 toolTip.addLine( myRB.getString("MHAAdditionData.MaxRXFrequency"),
-                        (mhaModel.getMaxRXFrequency() == null ? noValue
+                        (mhaModel == null || mhaModel.getMaxRXFrequency() == null ? noValue
                                 : mhaModel.getMaxRXFrequency() + " "
                                         + myRB.getString("HModel.Mhz_Text")));
                 toolTip.addLine( myRB.getString("MHAAdditionData.MinTXFrequency"),
-                        (mhaModel.getMinTXFrequency() == null ? noValue
+                        (mhaModel == null || mhaModel.getMinTXFrequency() == null ? noValue
                                 : mhaModel.getMinTXFrequency() + " "
                                         + myRB.getString("HModel.Mhz_Text")));
                 toolTip.addLine( myRB.getString("MHAAdditionData.MaxTXFrequency"),
-                        (mhaModel.getMaxTXFrequency() == null ? noValue
+                        (mhaModel == null || mhaModel.getMaxTXFrequency() == null ? noValue
                                 : mhaModel.getMaxTXFrequency() + " "
                                         + myRB.getString("HModel.Mhz_Text")));
                 

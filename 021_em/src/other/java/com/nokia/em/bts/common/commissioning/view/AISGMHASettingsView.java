@@ -425,8 +425,7 @@ public class AISGMHASettingsView
                @Override
                public void actionPerformed(ActionEvent ae)
                {
-                   // Assumes the selected settings have a non-null MHA model. Each MHA property
-                   // that is null is shown as "-".
+                   // A missing MHA model, and each MHA property that is null, is shown as "-".
                    MHAModel mha =
                         getModel().getSelectedActiveMHASettings().getMHAModel();
                    AntennaModel aModel =
@@ -437,33 +436,33 @@ public class AISGMHASettingsView
                    toolTip.addLine
                    (
                        myRB.getString("MHAAdditionData.SubunitType"),
-                       (mha.getSubunitType() == null) ? unknownText : mha.getSubunitType()
+                       (mha == null || mha.getSubunitType() == null) ? unknownText : mha.getSubunitType()
                    );
                    toolTip.addLine
                    (
                        myRB.getString("MHAAdditionData.MinRXFrequency"),
-                       (mha.getMinRXFrequency() == null) ?
+                       (mha == null || mha.getMinRXFrequency() == null) ?
                                unknownText :
                                mha.getMinRXFrequency() + " " + myRB.getString("HModel.Mhz_Text")
                    );
                    toolTip.addLine
                    (
                        myRB.getString("MHAAdditionData.MaxRXFrequency"),
-                       (mha.getMaxRXFrequency() == null) ?
+                       (mha == null || mha.getMaxRXFrequency() == null) ?
                                unknownText :
                                mha.getMaxRXFrequency() + " " + myRB.getString("HModel.Mhz_Text")
                    );
                    toolTip.addLine
                    (
                        myRB.getString("MHAAdditionData.MinTXFrequency"),
-                       (mha.getMinTXFrequency() == null) ?
+                       (mha == null || mha.getMinTXFrequency() == null) ?
                                 unknownText :
                                 mha.getMinTXFrequency() + " " + myRB.getString("HModel.Mhz_Text")
                    );
                    toolTip.addLine
                    (
                        myRB.getString("MHAAdditionData.MaxTXFrequency"),
-                       (mha.getMaxTXFrequency() == null) ?
+                       (mha == null || mha.getMaxTXFrequency() == null) ?
                                 unknownText :
                                 mha.getMaxTXFrequency() + " " + myRB.getString("HModel.Mhz_Text")
                    );

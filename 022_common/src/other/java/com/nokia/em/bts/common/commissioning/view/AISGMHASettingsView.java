@@ -392,8 +392,8 @@ public abstract class AISGMHASettingsView extends PageView implements PageModelL
             private final TemplateToolTip toolTip = new TemplateToolTip();
 
             // Builds the tooltip each time it is shown, from the currently selected MHA. This
-            // assumes a selected MHA and MHA model exist. Null values, and negative or missing
-            // working frequencies, appear as empty text.
+            // assumes a selected MHA exists. A missing MHA model, null values, and negative or
+            // missing working frequencies appear as empty text.
             @Override
             public void actionPerformed(ActionEvent e)
             {
@@ -402,22 +402,22 @@ public abstract class AISGMHASettingsView extends PageView implements PageModelL
                 String noValue = "";
                 toolTip.clear();
                 toolTip.addTitle(myRB.getString("MHA.Infotip.MHATitle"));
-                toolTip.addLine(myRB.getString("MHAAdditionData.SubunitType"), mhaModel.getSubunitType() == null ? noValue
+                toolTip.addLine(myRB.getString("MHAAdditionData.SubunitType"), mhaModel == null || mhaModel.getSubunitType() == null ? noValue
                         : mhaModel.getSubunitType());
                 toolTip.addLine(myRB.getString("MHAAdditionData.MinRXFrequency"),
-                                mhaModel.getMinRXFrequency() == null ? noValue
+                                mhaModel == null || mhaModel.getMinRXFrequency() == null ? noValue
                                         : mhaModel.getMinRXFrequency() + " "
                                                 + myRB.getString("HModel.Mhz_Text"));
                 toolTip.addLine(myRB.getString("MHAAdditionData.MaxRXFrequency"),
-                                mhaModel.getMaxRXFrequency() == null ? noValue
+                                mhaModel == null || mhaModel.getMaxRXFrequency() == null ? noValue
                                         : mhaModel.getMaxRXFrequency() + " "
                                                 + myRB.getString("HModel.Mhz_Text"));
                 toolTip.addLine(myRB.getString("MHAAdditionData.MinTXFrequency"),
-                                mhaModel.getMinTXFrequency() == null ? noValue
+                                mhaModel == null || mhaModel.getMinTXFrequency() == null ? noValue
                                         : mhaModel.getMinTXFrequency() + " "
                                                 + myRB.getString("HModel.Mhz_Text"));
                 toolTip.addLine(myRB.getString("MHAAdditionData.MaxTXFrequency"),
-                                mhaModel.getMaxTXFrequency() == null ? noValue
+                                mhaModel == null || mhaModel.getMaxTXFrequency() == null ? noValue
                                         : mhaModel.getMaxTXFrequency() + " "
                                                 + myRB.getString("HModel.Mhz_Text"));
                 toolTip.addTitle(myRB.getString("MHA.Infotip.RadioTitle"));
