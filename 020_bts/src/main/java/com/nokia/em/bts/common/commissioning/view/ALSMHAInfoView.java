@@ -123,6 +123,11 @@ public class ALSMHAInfoView implements PageModelListener
     private PLabel myMHAGainRange;
 
     /**
+     * Validation listener currently attached to the MHA gain field
+     */
+    private PValidationListener myMHAGainValidator;
+
+    /**
      * Passive MHA serial number
      */
     @RAMLInfo(moName = "ALD", pName = "serialNumber")
@@ -952,9 +957,15 @@ public class ALSMHAInfoView implements PageModelListener
         final DecimalDocument doc = mha.getMHAGain();
 
         myMHAGainTextField.setDocument(doc);
-        // A new validation listener is added on every call and earlier ones are not removed here.
-        // When gains does not hold two entries, validator stays null and null is what gets passed.
-        myMHAGainTextField.addValidationListener(validator);
+        // The previous validation listener is replaced by the one for the current range. When gains
+        // does not hold two entries, validator stays null and no listener is attached.
+        if (myMHAGainValidator != null) {
+            myMHAGainTextField.removeValidationListener(myMHAGainValidator);
+        }
+        myMHAGainValidator = validator;
+        if (validator != null) {
+            myMHAGainTextField.addValidationListener(validator);
+        }
         myMHAGainRange.setText(myRB.getString("ALS.UnitsDecibel_Text") + " " + rangeText);
     }
 

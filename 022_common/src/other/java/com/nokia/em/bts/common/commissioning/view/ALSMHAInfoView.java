@@ -70,6 +70,7 @@ public class ALSMHAInfoView implements PageModelListener {
     private PLabel myMHAGainLabel;
     private PTextField myMHAGainTextField;
     private PLabel myMHAGainRange;
+    private PValidationListener myMHAGainValidator;
 
     @RAMLInfo(moName = "ANTL", pName = "feederVoltage")
     private PLabel myFeederVoltageLabel;
@@ -812,9 +813,15 @@ public class ALSMHAInfoView implements PageModelListener {
 
             DecimalDocument doc = mha.getMHAGain();
             myMHAGainTextField.setDocument(doc);
-            // A new validator is added on every call and the previous one is never removed. When
-            // gains does not have two entries, validator is still null here.
-            myMHAGainTextField.addValidationListener(validator);
+            // The previous validator is replaced by the one for the current range. When gains does
+            // not have two entries, validator is still null here and none is attached.
+            if (myMHAGainValidator != null) {
+                myMHAGainTextField.removeValidationListener(myMHAGainValidator);
+            }
+            myMHAGainValidator = validator;
+            if (validator != null) {
+                myMHAGainTextField.addValidationListener(validator);
+            }
             myMHAGainRange.setText(myRB.getString("ALS.UnitsDecibel_Text") + " " + rangeText);
         } else {
             disableMHAGain();
