@@ -695,7 +695,7 @@ public class ConnectionHandler
         // headline shows one day less, e.g. "3" gives 2. The value 1 uses the "expires today"
         // headline instead.
         int daysOfPwdExpiry = Integer.parseInt(daysToPasswordExpiry);
-        String headline = TextUtils.format("PasswordExpiredWarning_Headline", daysOfPwdExpiry-1);
+        String headline = TextUtils.format(myRB.getString("PasswordExpiredWarning_Headline"), daysOfPwdExpiry-1);
         if (daysOfPwdExpiry == 1) {
             headline = myRB.getString("PasswordExpiredTodayWarning_Headline");
         }
@@ -716,7 +716,7 @@ public class ConnectionHandler
 
     private void showGraceLoginsLeftMessage(LoginUserProfile userProfile, String graceLoginsLeft) {
         if (userProfile.isCentralizedAccount()) {
-            String headline = TextUtils.format("GraceLoginsLeftWarning_Headline", graceLoginsLeft);
+            String headline = TextUtils.format(myRB.getString("GraceLoginsLeftWarning_Headline"), graceLoginsLeft);
             String message = myRB.getString("GraceLoginsLeftCentralizedAccountWarning_Message");
             StaticDialogs.sendNotificationOnRightBottom(headline, message);
         } else {
@@ -1030,7 +1030,10 @@ public class ConnectionHandler
                 // Blocks the calling thread until the user answers, the listener's own notify
                 // fires, or the timer fires after NONSECURE_CONFIRMATION_TIMEOUT (240000 ms = 4
                 // minutes). There is no loop around wait, so any wake-up ends the wait.
-                myMyConfirmationListener.wait();
+                if (!myMyConfirmationListener.myIsResponded && !myNonsecureConnectionTimeout)
+                {
+                    myMyConfirmationListener.wait();
+                }
             } catch (InterruptedException e)
             {
                 myLogger.error("ConnectionHandler.btsRequestUnsecureConnection()",e) ;
@@ -1124,6 +1127,11 @@ public class ConnectionHandler
         private boolean myIsAccepted ;
 
         /**
+         The response received flag.
+         */
+        private boolean myIsResponded ;
+
+        /**
          * The implementation of ConfirmationListener interface
          * The new value is set to response property.
          * @param confirmationActionName action name which will be used as confirmation response
@@ -1137,6 +1145,7 @@ public class ConnectionHandler
                 // Any action id other than the accept id, including the reject id, counts as
                 // rejection.
                 myIsAccepted = confirmationActionName.equals(myUnsecureConnectionAcceptActionId);
+                myIsResponded = true;
                 notify();
             }
         }

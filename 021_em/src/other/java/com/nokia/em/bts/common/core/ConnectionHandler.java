@@ -607,8 +607,10 @@ public class ConnectionHandler extends ConnectionInfoAdapter implements Authenti
         synchronized (myMyConfirmationListener) {
             try {
                 // A single wait with no loop, so a spurious wakeup falls through and reads the
-                // current accept flag.
-                myMyConfirmationListener.wait();
+                // current accept flag. An answer or timeout that came first skips the wait.
+                if (!myMyConfirmationListener.myIsResponded && !myNonsecureConnectionTimeout) {
+                    myMyConfirmationListener.wait();
+                }
             } catch (InterruptedException e) {
                 myLogger.error("ConnectionHandler.btsRequestUnsecureConnection()", e);
             }
@@ -675,6 +677,7 @@ public class ConnectionHandler extends ConnectionInfoAdapter implements Authenti
 	private class MyConfirmationListener implements ConfirmationListener{
 	    
 	    private boolean myIsAccepted;
+	    private boolean myIsResponded;
 
 		public void confirmationResponseReceived(String action){
 		    // The timer is stopped before the result is stored and the waiting thread is woken, so
@@ -684,6 +687,7 @@ public class ConnectionHandler extends ConnectionInfoAdapter implements Authenti
 		        // Only the exact Accept action id counts as acceptance; any other action, the
 		        // Reject id included, rejects.
 		        myIsAccepted = action.equals(myUnsecureConnectionAcceptActionId);
+		        myIsResponded = true;
 		        
 		        this.notify();    
             }

@@ -686,7 +686,9 @@ public class ConnectionHandler extends ConnectionInfoAdapter implements Authenti
 
         synchronized (myMyConfirmationListener) {
             try {
-                myMyConfirmationListener.wait();
+                if (!myMyConfirmationListener.myIsResponded && !myNonsecureConnectionTimeout) {
+                    myMyConfirmationListener.wait();
+                }
             } catch (InterruptedException e) {
                 myLogger.error("ConnectionHandler.btsRequestUnsecureConnection()", e);
             }
@@ -740,10 +742,13 @@ public class ConnectionHandler extends ConnectionInfoAdapter implements Authenti
 
         private boolean myIsAccepted;
 
+        private boolean myIsResponded;
+
         public void confirmationResponseReceived(final String confirmationActionName) {
             myStartOperationTimer.stop();
             synchronized (this) {
                 myIsAccepted = confirmationActionName.equals(myUnsecureConnectionAcceptActionId);
+                myIsResponded = true;
                 notify();
             }
         }
