@@ -266,8 +266,7 @@ public class MeasurementConfTableModel extends AbstractTableModel {
      */
     public void cancelModification() {
         
-        // Only the value is restored from the copy; in-use flags changed in the table stay as
-        // edited.
+        // The value and the in-use flag are restored from the copy.
         Map<String, MeasurementType> mtMap =
                 measurementConfData.getMeasurementTypeDefinitions();
         // Set for every row 
@@ -276,6 +275,7 @@ public class MeasurementConfTableModel extends AbstractTableModel {
                     measurementConfDataCopy.getMeasurementType(entry.getKey());
             String newValue = mtCopy.getValue();
             entry.getValue().setValue(newValue);
+            entry.getValue().setInUse(mtCopy.isInUse());
         }
         fireTableDataChanged();
     }
@@ -291,6 +291,8 @@ public class MeasurementConfTableModel extends AbstractTableModel {
             String updated = measurementConfData.getMeasurementType(param)
                     .getValue();
             measurementConfDataCopy.getMeasurementType(param).setValue(updated);
+            measurementConfDataCopy.getMeasurementType(param).setInUse(
+                    measurementConfData.getMeasurementType(param).isInUse());
         }
     }
     

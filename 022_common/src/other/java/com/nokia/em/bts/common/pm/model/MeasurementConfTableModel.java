@@ -188,9 +188,9 @@ public class MeasurementConfTableModel extends AbstractTableModel {
 		for (Map.Entry<String, MeasurementType> entry : mtMap.entrySet()) {
 			MeasurementType mtCopy = measurementConfDataCopy.getMeasurementType(entry.getKey());
 			String newValue = mtCopy.getValue();
-			// Only the value is restored. setValue also sets the in-use flag from it, so a
-			// restored "disabled" value turns the row off.
+			// The value and the in-use flag are restored from the copy.
 			entry.getValue().setValue(newValue);
+			entry.getValue().setInUse(mtCopy.isInUse());
 		}
 		this.fireTableDataChanged();
 	}
@@ -200,6 +200,8 @@ public class MeasurementConfTableModel extends AbstractTableModel {
 		for (String param : measurementConfData.getMeasurementTypes()) {
 			String updated = measurementConfData.getMeasurementType(param).getValue();
 			measurementConfDataCopy.getMeasurementType(param).setValue(updated);
+			measurementConfDataCopy.getMeasurementType(param).setInUse(
+					measurementConfData.getMeasurementType(param).isInUse());
 		}
 	}
 
