@@ -55,6 +55,11 @@ public class PMFilesDefaultAccumulator implements PMFilesAccumulator {
 
     @Override
     public void clear() {
+        TempFileProtectService protectService = PoseidonRuntime.getRuntime()
+                .getService(TempFileProtectService.class);
+        if (protectService != null) {
+            myFiles.values().forEach(protectService::release);
+        }
         myFiles.clear();
     }
 
