@@ -275,9 +275,9 @@ public class PowerLineControlModel implements PropertyChangeListener, Connection
                 bbModel.getFpfModel().addPropertyChangeListener("PwrOutIfsList", this);
                 bbModel.getFpfModel().addPropertyChangeListener("VoltageOutList", this);
                 bbModel.getFpfModel().addPropertyChangeListener("Output.Measurement.Supported", this);
-                // The listener added without a property name catches every FPF property, which
+                // The listener added without a property name catches every other FPF property, which
                 // feeds the general-refresh branch of propertyChange.
-                bbModel.getFpfModel().addPropertyChangeListener(this);
+                bbModel.getFpfModel().addPropertyChangeListener(myOtherFpfPropertiesListener);
             }
         });
         cabinetSupplier.get().getBBModels().stream().forEach(bbModel -> {
@@ -291,9 +291,9 @@ public class PowerLineControlModel implements PropertyChangeListener, Connection
             if (bbModel.getFpfModel() != null) {
                 bbModel.getFpfModel().removePropertyChangeListener("PwrOutIfsList", this);
                 bbModel.getFpfModel().removePropertyChangeListener("VoltageOutList", this);
-                // Only the named registrations are removed. The listener added without a property
-                // name stays on each FPF model.
+                // The named registrations and the listener added without a property name are removed.
                 bbModel.getFpfModel().removePropertyChangeListener("Output.Measurement.Supported", this);
+                bbModel.getFpfModel().removePropertyChangeListener(myOtherFpfPropertiesListener);
             }
         });
         cabinetSupplier.get().getBBModels().stream().forEach(bbModel -> {
@@ -301,6 +301,18 @@ public class PowerLineControlModel implements PropertyChangeListener, Connection
             bbModel.removePropertyChangeListener("fpfUnitRemoved", this);
         });
     }
+
+    /**
+     * Registered on each FPF model without a property name; passes on every FPF property except
+     * the three that are registered by name, so those reach propertyChange only once.
+     */
+    private final PropertyChangeListener myOtherFpfPropertiesListener = evt -> {
+        String name = evt.getPropertyName();
+        if (!"PwrOutIfsList".equals(name) && !"VoltageOutList".equals(name)
+                && !"Output.Measurement.Supported".equals(name)) {
+            propertyChange(evt);
+        }
+    };
 
     public Optional<PowerLineFPFModule> getFPFModule(int systemModuleId) {
         synchronized (myPowerLineFPFModules) {
