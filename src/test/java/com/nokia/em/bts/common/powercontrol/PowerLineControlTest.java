@@ -63,6 +63,20 @@ public class PowerLineControlTest {
         assertFalse(without.isAvailable());
     }
 
+    /** A unit that reports no line states and no voltages: every old line counts as changed, no voltage does. */
+    @Test
+    public void aUnitWithoutLineStatesOrVoltagesStillGivesTheChanges() {
+        UnitImpl unit = new UnitImpl("FPFD", "", 1);
+        unit.setId(21);
+        unit.setCustomAttribute("PDU.Interfaces", "A1;A2");
+        unit.setCustomAttribute("RF.POR.Supported", "TRUE");
+        PowerLineFPFModule module = new PowerLineFPFModule(new FPFModel(unit));
+        assertEquals(Arrays.asList("A1", "A2"), module.getChangedInterfaces("A1,on;A2,off"));
+        assertEquals(Arrays.asList(), module.getChangedVoltageInterface("A1,1250"));
+        assertEquals(Arrays.asList("A1", "A2"),
+                new PowerLineFPFModule(new FPFModel(fpf("TRUE"))).getChangedVoltageInterface(null));
+    }
+
     /** An FPF unit with three PDU lines (A1 on, A2 off, A3 not reported), A1 at 12.5 V. */
     private static UnitImpl fpf(String powerControl) {
         UnitImpl unit = new UnitImpl("FPFD", "", 1);

@@ -166,7 +166,8 @@ public class PowerLineFPFModule implements IOptionDialogStateListener {
             // Entries still present unchanged in the new string are removed from the old ones.
             // What remains are the interfaces whose pair changed or disappeared. Interfaces that
             // are only new are not returned.
-            String[] interFacesAndStateStrings = powerOutInterfacesStateString.split(";");
+            String[] interFacesAndStateStrings = powerOutInterfacesStateString == null
+                    ? new String[0] : powerOutInterfacesStateString.split(";");
             String[] oldInterFacesAndStateStrings = oldStates.split(";");
             List<String> checkedList = new ArrayList<>(Arrays.asList(oldInterFacesAndStateStrings));
             checkedList.removeAll(Arrays.asList(interFacesAndStateStrings));
@@ -182,8 +183,9 @@ public class PowerLineFPFModule implements IOptionDialogStateListener {
 
     public List<String> getChangedVoltageInterface(String oldVoltageOutList) {
         String newVoltageOutListString = myFpfModel == null ? "" : myFpfModel.getVoltageOutList();
-        String[] newVoltageStrings = newVoltageOutListString.split(";");
-        String[] oldVoltageStrings = oldVoltageOutList.split(";");
+        String[] newVoltageStrings = newVoltageOutListString == null
+                ? new String[0] : newVoltageOutListString.split(";");
+        String[] oldVoltageStrings = oldVoltageOutList == null ? new String[0] : oldVoltageOutList.split(";");
         List<String> checkedList = new ArrayList<>(Arrays.asList(newVoltageStrings));
         // This diff runs the other way: new entries absent from the old list, so added or changed
         // voltages are reported and removed ones are not.
