@@ -30,10 +30,11 @@ public class ServiceAccessConfigurationProgressCallback implements
   private volatile boolean isCompleted = false;
   private Object notifyLock = new Object();
   /**
-   * Static, so every instance shares one list. A new send replaces the list that earlier callbacks
-   * are still pruning.
+   * Static, so every instance shares one list. A new send replaces it; each callback prunes its own
+   * list instead.
    */
   public static List<String> myChangedParameterList;
+  private List<String> myParameterList;
 
 
   public ServiceAccessConfigurationProgressCallback(
@@ -120,7 +121,7 @@ public class ServiceAccessConfigurationProgressCallback implements
 
     if ("SECADM".equals(managedObject.getMOClass())
         || "SECADM_R".equals(managedObject.getMOClass())) {
-      Iterator<String> iterator = myChangedParameterList.iterator();
+      Iterator<String> iterator = myParameterList.iterator();
       while (iterator.hasNext()) {
         String ParameterName = iterator.next();
         if (managedObject.getParameter(ParameterName) != null) {
@@ -130,7 +131,7 @@ public class ServiceAccessConfigurationProgressCallback implements
 
       // An empty list also completes on the first SECADM notification, including a list that was
       // empty from the start.
-      if (myChangedParameterList.isEmpty()) {
+      if (myParameterList.isEmpty()) {
         synchronized (notifyLock) {
           isCompleted = true;
           notifyLock.notify();
@@ -143,11 +144,12 @@ public class ServiceAccessConfigurationProgressCallback implements
   }
 
   public List<String> getChangedParameterList() {
-    return myChangedParameterList;
+    return myParameterList;
   }
 
   public void setChangedParameterList(List<String> myChangedParameterList) {
     ServiceAccessConfigurationProgressCallback.myChangedParameterList = myChangedParameterList;
+    this.myParameterList = myChangedParameterList;
 
   }
 
