@@ -8,7 +8,7 @@ import java.util.Optional;
 public class BTSSyncModeController extends ControllerBase {
 
 	/**
-	 * Stays null until setModel is called; the other two mode queries treat that state as false.
+	 * Stays null until setModel is called; every mode query treats that state as false.
 	 */
 	private Optional<BTSSyncModeModel> mySyncModeModel;
 
@@ -19,7 +19,7 @@ public class BTSSyncModeController extends ControllerBase {
 	}
 
 	public boolean isPhaseSyncMode() {
-		return mySyncModeModel
+		return mySyncModeModel == null ? false : mySyncModeModel
 				.map(syncModeModel -> syncModeModel.isPhaseSyncMode())
 				.orElse(false);
 	}

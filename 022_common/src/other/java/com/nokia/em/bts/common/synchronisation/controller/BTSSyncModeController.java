@@ -11,7 +11,7 @@ import java.util.Optional;
 public class BTSSyncModeController extends ControllerBase {
 
     /**
-     * Null until setModel runs; isPhaseSyncMode before that throws instead of returning false.
+     * Null until setModel runs; isPhaseSyncMode before that returns false.
      */
     private Optional<BTSSyncModeModel> mySyncModeModel;
 
@@ -31,7 +31,7 @@ public class BTSSyncModeController extends ControllerBase {
     public boolean isPhaseSyncMode() {
         // An absent model reads as "not phase sync", which matches the model's own answer when it
         // has no site model.
-        return (boolean) mySyncModeModel.map((model) -> {
+        return mySyncModeModel == null ? false : (boolean) mySyncModeModel.map((model) -> {
             return model.isPhaseSyncMode();
         }).orElse(false);
     }
