@@ -151,7 +151,7 @@ public class RFDiagnosticController extends ControllerBase implements
 		List<RAMLManagedObject> featcadmMo = mrbtsMO.getChildMOsByClass("FEATCADM");
 		RAMLParameter actRemoteRfDiag = featcadmMo.get(0).getParameter("actRemoteRfDiag");
 		List<RAMLManagedObject> testMos = mrbtsMO.getChildMOsByClass("TEST");
-		if (!Boolean.parseBoolean(actRemoteRfDiag.getValue())) {
+		if (actRemoteRfDiag == null || !Boolean.parseBoolean(actRemoteRfDiag.getValue())) {
 			myLogger.debug("disable RF diagnostic test");
 			for (RAMLManagedObject testMo : testMos) {
 				List<RAMLManagedObject> rfReqTestMos = testMo.getChildMOsByClass("RFREQ");
@@ -368,6 +368,15 @@ public class RFDiagnosticController extends ControllerBase implements
 		ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime
 				.getRuntime().getService(ConfigurationChangeReceiver.class);
 		ccnReceiver.removeConfigurationChangeListener(this);
+		ccnReceiver.removeConfigurationChangeBufferListener(this);
+		SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime()
+				.getService(SCFReceiver.class);
+		scfReceiver.removeSCFDeliveryListener(this);
+		getHWModelService().removeHWModelListener(this);
+		SiteModel site = getSiteModel();
+		if (site != null) {
+			site.removePropertyChangeListener("operationalState", this);
+		}
 	}
 
 	@Override

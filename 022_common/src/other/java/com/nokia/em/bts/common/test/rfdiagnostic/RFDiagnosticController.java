@@ -257,9 +257,9 @@ public class RFDiagnosticController extends ControllerBase implements Configurat
         super.destroy();
         ConfigurationChangeReceiver ccnReceiver;
         ccnReceiver= (ConfigurationChangeReceiver)PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
-        // Only the change listener is removed; the buffer listener and SCF delivery listener added
-        // in the constructor stay registered.
         ccnReceiver.removeConfigurationChangeListener(this);
+        ccnReceiver.removeConfigurationChangeBufferListener(this);
+        ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).removeSCFDeliveryListener(this);
     }
 
     @Override

@@ -303,9 +303,11 @@ public class RFDiagnosticController extends AbstractController implements Config
 	@Override
 	public void destroy() {
 		super.destroy();
-		((ConfigurationChangeReceiver) PoseidonRuntime
-		.getInstance().getService(ConfigurationChangeReceiver.class))
-		.removeConfigurationChangeListener(this);
+		ConfigurationChangeReceiver receiver = (ConfigurationChangeReceiver) PoseidonRuntime
+		.getInstance().getService(ConfigurationChangeReceiver.class);
+		receiver.removeConfigurationChangeListener(this);
+		receiver.removeConfigurationChangeBufferListener(this);
+		((SCFReceiver)PoseidonRuntime.getInstance().getService(SCFReceiver.class)).removeSCFDeliveryListener(this);
 	}
 
 	@Override

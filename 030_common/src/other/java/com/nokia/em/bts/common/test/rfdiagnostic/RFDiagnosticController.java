@@ -250,6 +250,8 @@ public class RFDiagnosticController extends AbstractController implements Config
         ConfigurationChangeReceiver configReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getInstance()
                 .getService(ConfigurationChangeReceiver.class);
         configReceiver.removeConfigurationChangeListener(this);
+        configReceiver.removeConfigurationChangeBufferListener(this);
+        ((SCFReceiver) PoseidonRuntime.getInstance().getService(SCFReceiver.class)).removeSCFDeliveryListener(this);
     }
 
     @Override
