@@ -410,6 +410,8 @@ public class RFDiagnosticModel extends ModelBase {
             //construct the rf test bean
             myTestBean = new RFTestBean(rfTestMo, rfTestMo.getId());
         } else {
+            myTestBean = null;
+            myTestThresholdBean = null;
             SCFBean scfBean = createSCFBean();
             // The return value is ignored. The call is kept only for what getRoot may do to the
             // bean.
@@ -426,6 +428,10 @@ public class RFDiagnosticModel extends ModelBase {
             }
         }
         //get test thresholed.
+        if (myTestBean == null) {
+            myRFTestResultBeans.clear();
+            return;
+        }
         List<RAMLManagedObject> thresholdMos = myTestBean.getManagedObject().getChildMOsByClass("RFTHLD");
         if (thresholdMos.size() > 0) {
             RAMLManagedObject thresholdMo = thresholdMos.get(0);
