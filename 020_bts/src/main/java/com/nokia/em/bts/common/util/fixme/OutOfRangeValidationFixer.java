@@ -93,7 +93,19 @@ public class OutOfRangeValidationFixer extends AbstractValidationFixer {
     // Parameter "vgwMcastIc" out of range because "max ic groups" is more then available for the IF. Maximum is 31.
     // Parameter "vgwMcastGroup" out of range. Maximum is 524287.
     private String extractOutOfRangeValue(String detail) {
-        // The target is read from the text around " because ", as in the vgwMcastIc example above.
-        return extractTargetValue(detail, " because ");
+        // A range given before " because " is used first; otherwise the whole number after
+        // "Maximum is ", as in the vgwMcastIc example above.
+        String value = extractTargetValue(detail, " because ");
+        int maxIdx = detail.indexOf("Maximum is ");
+        if (value.isEmpty() && maxIdx >= 0) {
+            String max = detail.substring(maxIdx + "Maximum is ".length()).trim();
+            if (max.endsWith(".")) {
+                max = max.substring(0, max.length() - 1);
+            }
+            if (max.matches("-?\\d+")) {
+                return max;
+            }
+        }
+        return value;
     }
 }
