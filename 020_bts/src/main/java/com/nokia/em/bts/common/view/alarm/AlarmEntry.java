@@ -870,7 +870,7 @@ public class AlarmEntry extends PAlarmEntry
         {
             result = prime * result + notificationId.hashCode();
         }
-        return super.hashCode();
+        return result;
     }
 
     private int generateBTSHashCode()

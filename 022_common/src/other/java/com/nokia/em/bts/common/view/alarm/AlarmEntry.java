@@ -579,13 +579,12 @@ public class AlarmEntry extends PAlarmEntry
 			
 		int apNumber = getAPNumber();
 		final String fieldNotificationId = "NotificationId";
-		// This accumulated value is not returned; the method returns super.hashCode() only.
 		result = prime * result + String.valueOf(apNumber).hashCode();
 		Object value = get(fieldNotificationId);
 		if(value != null){				
 			result = prime * result + value.hashCode();
 		}
-		return super.hashCode();
+		return result;
 	}
 
 	private int generateBTSHashCode() {
