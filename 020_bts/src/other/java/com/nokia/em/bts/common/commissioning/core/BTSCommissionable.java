@@ -298,10 +298,12 @@ public abstract class BTSCommissionable implements Commissionable, SnapshotSaver
         
         myMediators.clear();
         myMediatorsForQuickChange.clear();
-        // The elements are cleared but not set to null, so a later initCommissionableElements
-        // takes the update branch with an empty list.
-        if(myCommissionableElements!=null)
-        myCommissionableElements.clear();
+        // The elements are cleared and the list is set to null, so a later
+        // initCommissionableElements builds the elements again.
+        if(myCommissionableElements!=null){
+            myCommissionableElements.clear();
+            myCommissionableElements = null;
+        }
     }
     
     public void initCommissionableElements(){

@@ -276,9 +276,10 @@ public abstract class BTSCommissionable implements Commissionable,
         myMediators.clear();
         myMediatorsForQuickChange.clear();
         // The element list is created lazily by initCommissionableElements, so it may still be
-        // null at stop.
+        // null at stop. It is set to null so that a later start builds the elements again.
         if (myCommissionableElements != null) {
             myCommissionableElements.clear();
+            myCommissionableElements = null;
         }
     }
 
