@@ -58,15 +58,15 @@ public class RETSettingsModelValidator extends ValidatorBase {
 		List<RAMLValidationResult> results = new ArrayList<>();
 		BigDecimal minAngle = tiltModel.getMinAngle();
 
-		// Skipping depends on the opposite limit, maxAngle. When maxAngle is not editable,
-		// minAngle gets no checks at all.
-		if (tiltModel.isParamReadOnly("maxAngle") || tiltModel.isParamUnsupported("maxAngle")) {
+		// Skipping depends on minAngle itself. When minAngle is not editable,
+		// it gets no checks at all.
+		if (tiltModel.isParamReadOnly("minAngle") || tiltModel.isParamUnsupported("minAngle")) {
 			return results;
 		}
 
 		if (!isCorrectedAngleInPDDB(minAngle)) {
 			results.add(createIncorrectAngleResult(tiltModel, "minAngle"));
-		} else if (areBothMinAndMaxAngleExisting(tiltModel) && (tiltModel.getMinAngle().compareTo(tiltModel.getMaxAngle()) > 0)) {
+		} else if (areBothMinAndMaxAngleExisting(tiltModel) && minAngle != null && tiltModel.getMaxAngle() != null && (tiltModel.getMinAngle().compareTo(tiltModel.getMaxAngle()) > 0)) {
 			results.add(createIncorrectAngleResult(tiltModel, "minAngle"));
 		} else if (tiltModel.getMinAngle() == null && tiltModel.getMaxAngle() != null) {
 			results.add(createMissingAngleResult(tiltModel,
@@ -79,14 +79,14 @@ public class RETSettingsModelValidator extends ValidatorBase {
 	public List<RAMLValidationResult> validateMaxAngle(TiltModel tiltModel) {
 		List<RAMLValidationResult> results = new ArrayList<>();
 		BigDecimal maxAngle = tiltModel.getMaxAngle();
-		// This mirrors validateMinAngle, gated on the editability of minAngle.
-		if (tiltModel.isParamReadOnly("minAngle") || tiltModel.isParamUnsupported("minAngle")) {
+		// This mirrors validateMinAngle, gated on the editability of maxAngle.
+		if (tiltModel.isParamReadOnly("maxAngle") || tiltModel.isParamUnsupported("maxAngle")) {
 			return results;
 		}
 
 		if (!isCorrectedAngleInPDDB(maxAngle)) {
 			results.add(createIncorrectAngleResult(tiltModel, "maxAngle"));
-		} else if (areBothMinAndMaxAngleExisting(tiltModel) && (tiltModel.getMaxAngle().compareTo(tiltModel.getMinAngle()) < 0)) {
+		} else if (areBothMinAndMaxAngleExisting(tiltModel) && maxAngle != null && tiltModel.getMinAngle() != null && (tiltModel.getMaxAngle().compareTo(tiltModel.getMinAngle()) < 0)) {
 			results.add(createIncorrectAngleResult(tiltModel, "maxAngle"));
 		} else if (tiltModel.getMinAngle() != null && tiltModel.getMaxAngle() == null) {
 			results.add(createMissingAngleResult(tiltModel,

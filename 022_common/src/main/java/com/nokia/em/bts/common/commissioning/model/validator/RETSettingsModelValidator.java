@@ -143,10 +143,9 @@ public class RETSettingsModelValidator extends ValidatorBase
     {
         final List<RAMLValidationResult> results = new ArrayList<>();
         final BigDecimal minAngle = tiltModel.getMinAngle();
-        // Checks maxAngle, not minAngle, for read-only or unsupported state; validateMaxAngle
-        // mirrors this with minAngle, so each limit is checked only when the opposite limit is
-        // editable.
-        if (tiltModel.isUnitManagementActive() && !tiltModel.isParamReadOnly("maxAngle") && !tiltModel.isParamUnsupported("maxAngle"))
+        // Each limit is checked only when it is editable itself; validateMaxAngle mirrors this
+        // with maxAngle.
+        if (tiltModel.isUnitManagementActive() && !tiltModel.isParamReadOnly("minAngle") && !tiltModel.isParamUnsupported("minAngle"))
         {
             // Order matters: the range check comes first, then the ordering against max, then the
             // missing case. Only the first failure is reported.
@@ -154,7 +153,7 @@ public class RETSettingsModelValidator extends ValidatorBase
             {
                 results.add(createIncorrectAngleResult(tiltModel, "minAngle"));
             }
-            else if (areBothMinAndMaxAngleExisting(tiltModel) && tiltModel.getMinAngle().compareTo(tiltModel.getMaxAngle()) > 0)
+            else if (areBothMinAndMaxAngleExisting(tiltModel) && minAngle != null && tiltModel.getMaxAngle() != null && minAngle.compareTo(tiltModel.getMaxAngle()) > 0)
             {
                 results.add(createIncorrectAngleResult(tiltModel, "minAngle"));
             }
@@ -170,13 +169,13 @@ public class RETSettingsModelValidator extends ValidatorBase
     {
         final List<RAMLValidationResult> results = new ArrayList<>();
         final BigDecimal maxAngle = tiltModel.getMaxAngle();
-        if (tiltModel.isUnitManagementActive() && !tiltModel.isParamReadOnly("minAngle") && !tiltModel.isParamUnsupported("minAngle"))
+        if (tiltModel.isUnitManagementActive() && !tiltModel.isParamReadOnly("maxAngle") && !tiltModel.isParamUnsupported("maxAngle"))
         {
             if (!isCorrectedAngleInPDDB(maxAngle))
             {
                 results.add(createIncorrectAngleResult(tiltModel, "maxAngle"));
             }
-            else if (areBothMinAndMaxAngleExisting(tiltModel) && tiltModel.getMaxAngle().compareTo(tiltModel.getMinAngle()) < 0)
+            else if (areBothMinAndMaxAngleExisting(tiltModel) && maxAngle != null && tiltModel.getMinAngle() != null && maxAngle.compareTo(tiltModel.getMinAngle()) < 0)
             {
                 results.add(createIncorrectAngleResult(tiltModel, "maxAngle"));
             }
@@ -276,8 +275,8 @@ public class RETSettingsModelValidator extends ValidatorBase
 
     /**
      * Returns true when either limit is read-only or unsupported, so callers then run their
-     * comparisons. In validateMinAngle and validateMaxAngle, such a limit may be null, and the
-     * compare would then throw.
+     * comparisons. Such a limit may be null, so validateMinAngle and validateMaxAngle compare
+     * only non-null values.
      */
     private boolean areBothMinAndMaxAngleExisting(final TiltModel tiltModel)
     {
