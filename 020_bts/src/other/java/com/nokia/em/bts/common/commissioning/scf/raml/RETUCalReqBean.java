@@ -78,10 +78,17 @@ public class RETUCalReqBean extends ManagedObjectBean
     }
     
     public void setTargetRetUDN(String targetRetUDN) {
-        // The DN must name an existing object under the root, since the lookup result is used
-        // without a null check.
+        // A DN naming an existing object under the root is stored as a reference; otherwise the
+        // text value is stored.
         ManagedObjectBean moRef = this.getRootManagedObject().getChildByDistName( targetRetUDN );
-        setParameterValue( TARGET_RETU_DN, moRef.getManagedObject() );
+        if( moRef != null )
+        {
+            setParameterValue( TARGET_RETU_DN, moRef.getManagedObject() );
+        }
+        else
+        {
+            setParameterValue( TARGET_RETU_DN, targetRetUDN );
+        }
     }
 
     public RETUCalResBean createRETUCalResBean() {

@@ -81,9 +81,17 @@ public class RETUConfileApplyReqBean extends ManagedObjectBean
     
     
     public void setTargetRetUDN(String targetRetUDN) {
-        // The DN must resolve under the root; there is no null check before the object is read.
+        // A DN naming an existing object under the root is stored as a reference; otherwise the
+        // text value is stored.
         ManagedObjectBean moRef = this.getRootManagedObject().getChildByDistName( targetRetUDN );
-        setParameterValue( TARGET_RETU_DN, moRef.getManagedObject() );
+        if( moRef != null )
+        {
+            setParameterValue( TARGET_RETU_DN, moRef.getManagedObject() );
+        }
+        else
+        {
+            setParameterValue( TARGET_RETU_DN, targetRetUDN );
+        }
     }
 
     public RETUConfileApplyResBean createConfileApplyResBean() {

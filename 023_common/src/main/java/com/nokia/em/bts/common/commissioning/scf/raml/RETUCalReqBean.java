@@ -82,12 +82,20 @@ public class RETUCalReqBean extends ManagedObjectBean
     }
 
     /**
-     * The target DN must exist under the root, or moRef is null and getManagedObject fails.
+     * A DN naming an existing object under the root is stored as a reference; otherwise the text
+     * value is stored.
      */
     public void setTargetRetUDN(String targetRetUDN)
     {
       ManagedObjectBean moRef = getRootManagedObject().getChildByDistName(targetRetUDN);
-      setParameterValue(TARGET_RETU_DN,moRef.getManagedObject());
+      if (moRef != null)
+      {
+        setParameterValue(TARGET_RETU_DN,moRef.getManagedObject());
+      }
+      else
+      {
+        setParameterValue(TARGET_RETU_DN, targetRetUDN);
+      }
     }
 
     /**

@@ -118,10 +118,17 @@ public class RETUConfileApplyReqBean extends ManagedObjectBean
     */
    public void setTargetRetUDN(String targetRetUDN)
    {
-      // Throws NullPointerException when no object with this distName exists under the root, so
-      // the target must be created before it is referenced.
+      // A DN naming an existing object under the root is stored as a reference; otherwise the
+      // text value is stored.
       ManagedObjectBean moRef = getRootManagedObject().getChildByDistName(targetRetUDN);
-      setParameterValue(TARGET_RETU_DN, moRef.getManagedObject());
+      if (moRef != null)
+      {
+         setParameterValue(TARGET_RETU_DN, moRef.getManagedObject());
+      }
+      else
+      {
+         setParameterValue(TARGET_RETU_DN, targetRetUDN);
+      }
    }
 
    /**
