@@ -165,14 +165,15 @@ public abstract class TiltBean extends AntennaDeviceBean {
         final RAMLParameterList antennaList = new RAMLParameterList();
         antennaList.setName(ANTL_DN_LIST);
         for (final String antenna : antennas) {
-            // "external" is stored as a plain value; every other entry must resolve to a bean
-            // under the root, or getManagedObject is called on null.
+            // "external" is stored as a plain value; every other entry refers to the bean it
+            // resolves to under the root, or is stored as a plain value when none is found.
             if ("external".equals(antenna)) {
                 RAMLParameter p = new RAMLParameter(antenna);
                 antennaList.add(p);
             } else {
                 ManagedObjectBean moRef = getRootManagedObject().getChildByDistName(antenna);
-                final RAMLParameter p = new RAMLParameter(moRef.getManagedObject());
+                final RAMLParameter p = moRef != null ? new RAMLParameter(moRef.getManagedObject())
+                        : new RAMLParameter(antenna);
                 antennaList.add(p);
             }
 

@@ -144,10 +144,10 @@ public abstract class TiltBean extends AntennaDeviceBean
                 antennaList.add( p );
                 continue;
             }
-            // Every other entry must resolve under the root; a name that does not resolve fails on
-            // the next line with a NullPointerException.
+            // Every other entry is stored with the distName of the bean it resolves to under the
+            // root, or as given when none is found.
             ManagedObjectBean moRef = getRootManagedObject().getChildByDistName( antenna );
-            RAMLParameter p = new RAMLParameter( moRef.getManagedObject().getDistName() );
+            RAMLParameter p = new RAMLParameter( moRef != null ? moRef.getManagedObject().getDistName() : antenna );
             antennaList.add( p );
         }
         createListBean( ( RAMLList )antennaList );
