@@ -75,4 +75,19 @@ public class SCFDConversionTest {
         assertEquals("LN7.0", root.getVersion());
         assertEquals("LN7.0", cell.getVersion());
     }
+
+    /** rename_cls by a bare class name renames only that class, not a class whose name holds it. */
+    @Test
+    public void renameByClassNameLeavesOtherClassesOfThePathAsTheyAre() {
+        RAMLCMData cmData = new RAMLCMData();
+        RAMLManagedObject root = new RAMLManagedObject("MRBTS-1", "MRBTS", cmData);
+        RAMLManagedObject bts = new RAMLManagedObject("MRBTS-1/BTS-1", "BTS", cmData);
+        RAMLManagedObject cell = new RAMLManagedObject("MRBTS-1/BTS-1/CELL-1", "CELL", cmData);
+
+        new MOCConverter(root).convert(new SCFDCommand(Arrays.asList("rename_cls", "minor", "BTS", "XBTS")));
+
+        assertEquals("XBTS", bts.getMOClass());
+        assertEquals("MRBTS-1/XBTS-1", bts.getDistName());
+        assertEquals("MRBTS-1/XBTS-1/CELL-1", cell.getDistName());
+    }
 }

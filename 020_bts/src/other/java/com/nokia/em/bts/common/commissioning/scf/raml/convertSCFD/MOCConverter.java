@@ -99,7 +99,10 @@ public class MOCConverter extends Converter {
             return;
         }
         String oldClass = ConvertTools.getClassNameFromClassRDN(oldClassRDN);
-        List<RAMLManagedObject> oldMOs = ConvertTools.getMOListByClassInfo(rootMO, oldClass);
+        // A class RDN with a path selects only the MOs on that path.
+        List<RAMLManagedObject> oldMOs = ConvertTools.isClassRDNIncludingPath(oldClassRDN)
+                ? ConvertTools.getMOListByClassRDN(rootMO, oldClassRDN)
+                : ConvertTools.getMOListByClassInfo(rootMO, oldClass);
         for (RAMLManagedObject oldMO : oldMOs) {
             // set new class name
             String newClassName = ConvertTools.getClassNameFromClassRDN(newClassRDN);
@@ -164,9 +167,12 @@ public class MOCConverter extends Converter {
                 rootMO.getCMData().addMO(mo);
             } else {
                 // for simple class
-                newDistName = mo.getDistName().replace(oldClass, newClassName);
+                String oldDistName = mo.getDistName();
+                int classStart = oldDistName.lastIndexOf('/') + 1;
+                newDistName = oldDistName.substring(0, classStart) + newClassName
+                        + oldDistName.substring(classStart + oldClass.length());
                 for (RAMLManagedObject childMO : childMOs) {
-                    String newChildDistName = childMO.getDistName().replace(oldClass, newClassName);
+                    String newChildDistName = newDistName + childMO.getDistName().substring(oldDistName.length());
                     childMO.setDistName(newChildDistName);
                 }
                 // operation

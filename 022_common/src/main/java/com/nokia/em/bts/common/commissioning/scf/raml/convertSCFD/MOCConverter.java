@@ -73,7 +73,10 @@ public class MOCConverter extends Converter {
 
 		String oldClass = ConvertTools.getClassNameFromClassRDN(oldClassRDN);
 
-		List<RAMLManagedObject> oldMOs = ConvertTools.getMOListByClassInfo(rootMO, oldClass);
+		// A class RDN with a path selects only the MOs on that path.
+		List<RAMLManagedObject> oldMOs = ConvertTools.isClassRDNIncludingPath(oldClassRDN)
+				? ConvertTools.getMOListByClassRDN(rootMO, oldClassRDN)
+				: ConvertTools.getMOListByClassInfo(rootMO, oldClass);
 
 		for (RAMLManagedObject oldMO : oldMOs) {
 			String oldDistName = oldMO.getDistName();
@@ -101,8 +104,8 @@ public class MOCConverter extends Converter {
 			return;
 		}
 
-		// A class RDN with a path rewrites only the matched RDN, while a bare class name falls
-		// back to plain text replacement of every occurrence.
+		// A class RDN with a path rewrites only the matched RDN, while a bare class name rewrites
+		// the class of the last section of each matching distName.
 		boolean isClassRDNIncludingPath = ConvertTools.isClassRDNIncludingPath(oldClassRDN);
 
 		String oldClass = ConvertTools.getClassNameFromClassRDN(oldClassRDN);
@@ -141,12 +144,14 @@ public class MOCConverter extends Converter {
 				rootMO.getCMData().addMO(mo);
 
 			} else {
-				// 新距名,字符串替换即可
-				String newDistName = mo.getDistName().replace(oldClass, newClassName);
+				String oldDistName = mo.getDistName();
+				int classStart = oldDistName.lastIndexOf('/') + 1;
+				String newDistName = oldDistName.substring(0, classStart) + newClassName
+						+ oldDistName.substring(classStart + oldClass.length());
 
-				// 设置子对象Dist名，同样使用字符串替换
+				// 设置子对象Dist名
 				for (RAMLManagedObject childMO : childMOs) {
-					String newChildDistName = childMO.getDistName().replace(oldClass, newClassName);
+					String newChildDistName = newDistName + childMO.getDistName().substring(oldDistName.length());
 					childMO.setDistName(newChildDistName);
 				}
 
