@@ -417,7 +417,7 @@ public class Rel4ModuleSystemIndoorUI extends ModuleUI
         int fspHight = (int) fspDimension.getHeight() - 1;
         int fsmHight = (int) fsmDimension.getHeight();
 
-        int maxNumFSP = model.getMaxNumberOfPluggableFSPs();
+        int maxNumFSP = model != null ? model.getMaxNumberOfPluggableFSPs() : 0;
         // Equal to the module height minus the icon height, placing the icon at the module's
         // bottom edge.
         return maxNumFSP * fspHight + (fsmHight - maxNumFSP * fspHight) - icon.getIconHeight();
@@ -494,7 +494,7 @@ public class Rel4ModuleSystemIndoorUI extends ModuleUI
         Dimension fspDimension = SizeUtils.getPreferredSize(ModuleFSP.class);
         int fspHight = (int) fspDimension.getHeight() - 1;
 
-        int maxNumFSP = model.getMaxNumberOfPluggableFSPs();
+        int maxNumFSP = model != null ? model.getMaxNumberOfPluggableFSPs() : 0;
         return maxNumFSP * fspHight;
     }
 }

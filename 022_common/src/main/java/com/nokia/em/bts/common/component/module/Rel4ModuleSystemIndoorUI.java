@@ -353,7 +353,7 @@ public class Rel4ModuleSystemIndoorUI extends ModuleUI {
         Dimension fsmDimension = SizeUtils.getPreferredSize(Rel4ModuleSystemIndoor.class);
         int fspHight = (int) fspDimension.getHeight() - 1;
         int fsmHight = (int) fsmDimension.getHeight();
-        int maxNumFSP = model.getMaxNumberOfPluggableFSPs();
+        int maxNumFSP = model != null ? model.getMaxNumberOfPluggableFSPs() : 0;
 
         // Reduces to module height minus icon height, placing the icon flush with the bottom.
         return maxNumFSP * fspHight + (fsmHight - maxNumFSP * fspHight) - icon.getIconHeight();
@@ -415,7 +415,7 @@ public class Rel4ModuleSystemIndoorUI extends ModuleUI {
 
         Dimension fspDimension = SizeUtils.getPreferredSize(ModuleFSP.class);
         int fspHight = (int) fspDimension.getHeight() - 1;
-        int maxNumFSP = model.getMaxNumberOfPluggableFSPs();
+        int maxNumFSP = model != null ? model.getMaxNumberOfPluggableFSPs() : 0;
 
         return maxNumFSP * fspHight;
     }

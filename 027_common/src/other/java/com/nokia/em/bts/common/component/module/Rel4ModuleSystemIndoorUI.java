@@ -424,7 +424,7 @@ public class Rel4ModuleSystemIndoorUI extends ModuleUI
         Dimension fsmDimension = SizeUtils.getPreferredSize(Rel4ModuleSystemIndoor.class);
         int fspHight = (int)fspDimension.getHeight() - 1;
         int fsmHight = (int)fsmDimension.getHeight();
-        int maxNumFSP = model.getMaxNumberOfPluggableFSPs();
+        int maxNumFSP = model != null ? model.getMaxNumberOfPluggableFSPs() : 0;
         
         // This simplifies to the full module height minus the icon height, so the icon touches the
         // bottom edge.
@@ -499,7 +499,7 @@ public class Rel4ModuleSystemIndoorUI extends ModuleUI
         BBModel model = guio.getHwModel();
         Dimension fspDimension = SizeUtils.getPreferredSize(ModuleFSP.class);
         int fspHight = (int)fspDimension.getHeight() - 1;
-        int maxNumFSP = model.getMaxNumberOfPluggableFSPs();
+        int maxNumFSP = model != null ? model.getMaxNumberOfPluggableFSPs() : 0;
         
         // Height of the FSP slot area, where adjacent slots share a one-pixel border.
         return maxNumFSP * fspHight;
