@@ -289,17 +289,17 @@ public class EthernetPortSecurityService extends ModelBase
 	 */
 	@Override
 	public void doChangeEPSStatusAction(boolean enableState) {
+		// Only one scenario may run at a time; a second request returns before the target, the
+		// process flag or listeners are touched.
+		if (isNotCommissioned() && null != myScenario) {
+			myLogger.warn("Scenario is under execution, multiple scenarios are not allowed.");
+			return;
+		}
 		myEnableState = enableState;
 		myActEthernetSec = enableState;
 		isProcessOngoing = true;
 
 		if (isNotCommissioned()) {
-			// Only one scenario may run at a time; a second request returns before listeners are
-			// notified, yet the process flag has already been set.
-			if (null != myScenario) {
-				myLogger.warn("Scenario is under execution, multiple scenarios are not allowed.");
-				return;
-			}
 			String unitId = getBBModelUnitId();
 			myScenario = getEthernetSecurityStatusScenario(unitId);
 			myScenario.execute();

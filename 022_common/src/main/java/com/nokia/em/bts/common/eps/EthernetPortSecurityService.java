@@ -392,14 +392,14 @@ public class EthernetPortSecurityService extends ModelBase implements Connection
     @Override
     public void doChangeEPSStatusAction(boolean enableState)
     {
-        // The requested state is stored even when a running scenario blocks the new one.
-        myEnableState = enableState;
+        // A running scenario blocks the new one before the requested state is stored.
         if (null != myScenario)
         {
             myLogger.warn(
                     "Scenario is under execution, multiple scenarios are not allowed.");
             return;
         }
+        myEnableState = enableState;
         String unitId = getBBModelUnitId();
         // The scenario is built after myEnableState is set, so it targets the new value.
         myScenario = getEthernetSecurityStatusScenario(unitId);
