@@ -7,6 +7,8 @@ import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Ordering is by descending dBm, and equality uses GeneralUtils.isEqual on dBm, so sorted lists
@@ -186,7 +188,7 @@ public class Power implements Comparable<Power>
 	    
 	    //the length of result string after . is larger than 4 ( such as 3.55678)
 	    if (result.indexOf(".") >= 0 && (result.substring(result.indexOf(".")).length()  > 4)){
-	    	DecimalFormat df = new DecimalFormat("#0.000");
+	    	DecimalFormat df = new DecimalFormat("#0.000", DecimalFormatSymbols.getInstance(Locale.ROOT));
 	    	df.setRoundingMode(RoundingMode.DOWN);
 	    	result = df.format(watt);	
 	    }

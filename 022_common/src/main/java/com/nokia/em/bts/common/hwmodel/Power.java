@@ -8,9 +8,11 @@ import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Observable;
 
@@ -200,7 +202,7 @@ public class Power extends Observable {
 		String result = String.valueOf(watt);
 		if (result.indexOf(".") >= 0
 				&& result.substring(result.indexOf(".")).length() > 4) {
-			DecimalFormat df = new DecimalFormat("#0.000");
+			DecimalFormat df = new DecimalFormat("#0.000", DecimalFormatSymbols.getInstance(Locale.ROOT));
 			df.setRoundingMode(RoundingMode.DOWN);
 			result = df.format(watt);
 		}
