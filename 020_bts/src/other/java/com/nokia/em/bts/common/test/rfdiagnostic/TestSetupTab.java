@@ -553,20 +553,20 @@ public class TestSetupTab extends PPanel implements ModelObserver, TableModelLis
         myThresholdsPanel.add(myThresholdForBTSTitle, "wrap");
         myThresholdsPanel.add(myRfPowerErrorHighThreshold);
         myThresholdsPanel.add(myRfPowerErrorHighThresholdFeild);
-        // A range panel left null when the model has no value type is passed to add here as well.
-        myThresholdsPanel.add(myRfPowerErrorHighThresholdRange, "wrap");
+        // A range panel left null when the model has no value type is replaced by an empty panel.
+        myThresholdsPanel.add(myRfPowerErrorHighThresholdRange != null ? myRfPowerErrorHighThresholdRange : new PPanel(), "wrap");
         myThresholdsPanel.add(myRfPowerErrorLowThreshold);
         myThresholdsPanel.add(myRfPowerErrorLowThresholdFeild);
-        myThresholdsPanel.add(myRfPowerErrorLowThresholdRange, "wrap");
+        myThresholdsPanel.add(myRfPowerErrorLowThresholdRange != null ? myRfPowerErrorLowThresholdRange : new PPanel(), "wrap");
         myThresholdsPanel.add(myRxAntennaRTWPHighThreshold);
         myThresholdsPanel.add(myRxAntennaRTWPHighThresholdFeild);
-        myThresholdsPanel.add(myRxAntennaRTWPHighThresholdRange, "wrap");
+        myThresholdsPanel.add(myRxAntennaRTWPHighThresholdRange != null ? myRxAntennaRTWPHighThresholdRange : new PPanel(), "wrap");
         myThresholdsPanel.add(myRxAntennaRTWPLowThreshold);
         myThresholdsPanel.add(myRxAntennaRTWPLowThresholdFeild);
-        myThresholdsPanel.add(myRxAntennaRTWPLowThresholdRange, "wrap");
+        myThresholdsPanel.add(myRxAntennaRTWPLowThresholdRange != null ? myRxAntennaRTWPLowThresholdRange : new PPanel(), "wrap");
         myThresholdsPanel.add(myTxAntennaVSWRHighThreshold);
         myThresholdsPanel.add(myTxAntennaVSWRHighThresholdFeild);
-        myThresholdsPanel.add(myTxAntennaVSWRHighThresholdRange, "wrap");
+        myThresholdsPanel.add(myTxAntennaVSWRHighThresholdRange != null ? myTxAntennaVSWRHighThresholdRange : new PPanel(), "wrap");
         // Send controls sit below the table. The progress panel spans the whole row beneath the
         // button and its info label.
         PPanel sendPanel = new PPanel(new MigLayout("insets 12 0 0 0", "", "[]18[]"));

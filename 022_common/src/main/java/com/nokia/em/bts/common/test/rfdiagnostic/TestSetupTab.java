@@ -804,26 +804,27 @@ public class TestSetupTab extends PPanel implements ModelObserver,
         // row 1: Title: Threshold for BTS
         myThresholdsPanel.add(myThresholdForBTSTitle, "wrap");
 
-        // row 2 Range of RF Power Error High Threshold
+        // row 2 Range of RF Power Error High Threshold; a range panel left null when the model has
+        // no value type is replaced by an empty panel in each row.
         myThresholdsPanel.add(myRfPowerErrorHighThreshold);
         myThresholdsPanel.add(myRfPowerErrorHighThresholdFeild);
-        myThresholdsPanel.add(myRfPowerErrorHighThresholdRange, "wrap");
+        myThresholdsPanel.add(myRfPowerErrorHighThresholdRange != null ? myRfPowerErrorHighThresholdRange : new PPanel(), "wrap");
         // row 3 RF Power Error Low Threshold (dB)
         myThresholdsPanel.add(myRfPowerErrorLowThreshold);
         myThresholdsPanel.add(myRfPowerErrorLowThresholdFeild);
-        myThresholdsPanel.add(myRfPowerErrorLowThresholdRange, "wrap");
+        myThresholdsPanel.add(myRfPowerErrorLowThresholdRange != null ? myRfPowerErrorLowThresholdRange : new PPanel(), "wrap");
         // row 4 RTWP High Threshold
         myThresholdsPanel.add(myRxAntennaRTWPHighThreshold);
         myThresholdsPanel.add(myRxAntennaRTWPHighThresholdFeild);
-        myThresholdsPanel.add(myRxAntennaRTWPHighThresholdRange, "wrap");
+        myThresholdsPanel.add(myRxAntennaRTWPHighThresholdRange != null ? myRxAntennaRTWPHighThresholdRange : new PPanel(), "wrap");
         // row 5 RTWP Low Threshold
         myThresholdsPanel.add(myRxAntennaRTWPLowThreshold);
         myThresholdsPanel.add(myRxAntennaRTWPLowThresholdFeild);
-        myThresholdsPanel.add(myRxAntennaRTWPLowThresholdRange, "wrap");
+        myThresholdsPanel.add(myRxAntennaRTWPLowThresholdRange != null ? myRxAntennaRTWPLowThresholdRange : new PPanel(), "wrap");
         // row 6 TX Antenna VSWR High Threshold
         myThresholdsPanel.add(myTxAntennaVSWRHighThreshold);
         myThresholdsPanel.add(myTxAntennaVSWRHighThresholdFeild);
-        myThresholdsPanel.add(myTxAntennaVSWRHighThresholdRange, "wrap");
+        myThresholdsPanel.add(myTxAntennaVSWRHighThresholdRange != null ? myTxAntennaVSWRHighThresholdRange : new PPanel(), "wrap");
 
         PPanel sendPanel =
                 new PPanel(new MigLayout("insets 12 0 0 0",
