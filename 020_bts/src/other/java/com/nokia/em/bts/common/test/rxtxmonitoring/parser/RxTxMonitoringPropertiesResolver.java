@@ -25,6 +25,7 @@ public class RxTxMonitoringPropertiesResolver {
 	Date myReceiveDate;
 	private Logger myLogger = Logger.getLogger(getClass());
 	private String myCurrentValue;
+	private Date myCurrentTimestamp;
 	private static final String CELSIUS = "C";
 	private static final String DEGREE = String.valueOf((char) 176);
 
@@ -166,6 +167,7 @@ public class RxTxMonitoringPropertiesResolver {
 			// Default current value is the measurement node's own text; a "_currentValue" child
 			// seen in the loop below replaces it.
 			myCurrentValue = nodeValue;
+			myCurrentTimestamp = myReceiveDate;
 			final DiagnosticDataImpl diagData = new DiagnosticDataImpl();
 			if (hwModule.getDistName() != null && !hwModule.getDistName().isEmpty()) {
 				diagData.setDistName(hwModule.getDistName());
@@ -176,10 +178,9 @@ public class RxTxMonitoringPropertiesResolver {
 			}
 			diagData.setMeasurementType(measurementNodes.get(nodeName));
 			diagData.setCurrentValue(myCurrentValue);
-			// Uses the field, which a "_currentValueTimestamp" child may have replaced. That
-			// replacement persists for later measurements until updateReceiveDate is called, and
-			// is null if the timestamp failed to parse.
-			diagData.setCurrentTimestamp(myReceiveDate);
+			// Uses the receive date unless a "_currentValueTimestamp" child of this measurement
+			// replaced it; that value is null if the timestamp failed to parse.
+			diagData.setCurrentTimestamp(myCurrentTimestamp);
 			hwModule.addDiagnosticData(diagData);
 		} else {
 			myLogger.error("[RxTxMonitoring] Failed to parse node, node not recognized: " + nodeName);
@@ -241,7 +242,7 @@ public class RxTxMonitoringPropertiesResolver {
 			myCurrentValue = value;
 			break;
 		case "_currentValueTimestamp":
-			myReceiveDate = getTimeStamp(value);
+			myCurrentTimestamp = getTimeStamp(value);
 			break;
 		case "_unit":
 			diagData.setUnit(value);

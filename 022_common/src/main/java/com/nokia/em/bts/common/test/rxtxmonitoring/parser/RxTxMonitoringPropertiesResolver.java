@@ -26,6 +26,7 @@ public class RxTxMonitoringPropertiesResolver
     Date myReceiveDate;
     private Logger myLogger = Logger.getLogger(getClass());
     private String myCurrentValue;
+    private Date myCurrentTimestamp;
 
     private static final String CELSIUS = "C";
     private static final String DEGREE = "\u00b0";
@@ -178,6 +179,7 @@ public class RxTxMonitoringPropertiesResolver
             // The node's own text is used as the default current value. A non-empty _currentValue
             // child overrides it.
             myCurrentValue = nodeValue;
+            myCurrentTimestamp = myReceiveDate;
             DiagnosticDataImpl diagData = new DiagnosticDataImpl();
             // An empty distName is left unset on the diagnostic data, so the SFP's distName node
             // has to come before its measurement nodes if it is to be copied across.
@@ -193,10 +195,9 @@ public class RxTxMonitoringPropertiesResolver
             }
             diagData.setMeasurementType(measurementNodes.get(nodeName));
             diagData.setCurrentValue(myCurrentValue);
-            // This is either the per-parse receive date or a _currentValueTimestamp read from an
-            // earlier child. That timestamp persists on the resolver and carries over to later
-            // measurements as well.
-            diagData.setCurrentTimestamp(myReceiveDate);
+            // This is either the per-parse receive date or a _currentValueTimestamp child of this
+            // measurement.
+            diagData.setCurrentTimestamp(myCurrentTimestamp);
             hwModule.addDiagnosticData(diagData);
         }
         else
@@ -256,7 +257,7 @@ public class RxTxMonitoringPropertiesResolver
         case "_currentValueTimestamp":
             // An unparseable timestamp yields null here, and that null becomes the current
             // timestamp.
-            myReceiveDate = getTimeStamp(value);
+            myCurrentTimestamp = getTimeStamp(value);
             break;
         case "_unit":
             diagData.setUnit(value);
