@@ -45,9 +45,11 @@ import java.util.Collection;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.TimeZone;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,6 +64,8 @@ public class ArielAlarmMediator extends EmAlarmMediator implements PAlarmBroadca
 	private static String TIME_STAMP_PATTERN = "(\\d{4}-\\d{2}-\\d{2}\\s\\d{2}:\\d{2}:\\d{2})";
 	private static DateFormat myDefaultDf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private Pattern myTimePattern;
+	// Per alarm entry: the text before the timestamp rewrite and the text after it.
+	private Map<AlarmEntryImpl, String[]> myAlarmTexts = new WeakHashMap<AlarmEntryImpl, String[]>();
 	
 	public ArielAlarmMediator(EmMainControlImpl mainControl) {
 		super(mainControl, mainControl.getActionFactory());
@@ -176,6 +180,10 @@ public class ArielAlarmMediator extends EmAlarmMediator implements PAlarmBroadca
 	private void adjustAlarmDetail(SystemTime sysTime, AlarmEntryImpl alarmEntry) {
 		if(sysTime != null && sysTime.getCurrentNeTime() != null) {
 			String alarmDetail = alarmEntry.getText();
+			String[] texts = myAlarmTexts.get(alarmEntry);
+			if (texts != null && alarmDetail.equals(texts[1])) {
+				alarmDetail = texts[0];
+			}
 			Matcher m = myTimePattern.matcher(alarmDetail);
 			if(m.find()) {
 				// groupCount() is 1 for TIME_STAMP_PATTERN, so this runs once with group 0, the
@@ -184,6 +192,7 @@ public class ArielAlarmMediator extends EmAlarmMediator implements PAlarmBroadca
 				for(int i = 0 ; i< m.groupCount() ; i++) {
 					alarmEntry.setTextImpl(m.replaceFirst(getAdjustedTimeText(m.group(i), sysTime.getCurrentNeTime().getTimeZone())));
 				}
+				myAlarmTexts.put(alarmEntry, new String[] { alarmDetail, alarmEntry.getText() });
 			}
 		}
 	}
