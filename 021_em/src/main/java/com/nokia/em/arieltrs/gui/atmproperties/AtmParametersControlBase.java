@@ -53,6 +53,12 @@ public abstract class AtmParametersControlBase extends AtmPropertiesControlBase 
     protected IpInfo myOriginalIpInfo;
 
     /**
+     * The device id of the IP data when the view started; the view edits its IpInfo in place,
+     * so the instance itself cannot show a change.
+     */
+    private String myOriginalDeviceId;
+
+    /**
      * DCN model group, for the IP data of the terminations.
      */
     protected DcnModelGroup myDcnModelGroup;
@@ -118,6 +124,7 @@ public abstract class AtmParametersControlBase extends AtmPropertiesControlBase 
             getParametersView().setUsedModel((VirtualChannel) model);
         }
         myOriginalIpInfo = getParametersView().getIpInfo();
+        myOriginalDeviceId = myOriginalIpInfo == null ? null : myOriginalIpInfo.getDeviceId();
         setHasUnsavedChanges(false);
         updateGuiState();
     }
@@ -269,6 +276,7 @@ public abstract class AtmParametersControlBase extends AtmPropertiesControlBase 
         }
         return hasVirtualPathTrdeChanged() || hasVirtualChannelIdentifierChanged()
             || hasVirtualChannelTrdeChanged()
+            || hasIpInfoChanged()
             || (myVcTermCopy != null && ((ModelObject) myVcTermCopy).isModified((ModelObject) myOriginalVcTerm));
     }
 
@@ -294,6 +302,14 @@ public abstract class AtmParametersControlBase extends AtmPropertiesControlBase 
     @Override
     public void cancelChangesRequest() {
         setUsedModel(isCreatingNew() ? null : (Object) myOriginalVcTerm);
+    }
+
+    /**
+     * @return true if the view's IP data differs from the data it started with
+     */
+    private boolean hasIpInfoChanged() {
+        IpInfo ipInfo = getParametersView().getIpInfo();
+        return ipInfo != null && !equal(ipInfo.getDeviceId(), myOriginalDeviceId);
     }
 
     private static boolean equal(Object a, Object b) {
