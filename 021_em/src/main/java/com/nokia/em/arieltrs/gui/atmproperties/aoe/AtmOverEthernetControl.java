@@ -95,9 +95,8 @@ public class AtmOverEthernetControl extends TreeParentControlBase implements Mod
 
 		myHwModelGroup = hwModelGroup;
 
-		// The alarm group is found from the model root and listened to only in this constructor;
-		// the parentless constructor registers no model listeners, and getAlarmSeverity then fails
-		// on the null alarm group.
+		// The alarm group is found from the model root in both constructors and listened to only in
+		// this one; the parentless constructor registers no model listeners.
 		myAlarmModelGroup = (AlarmModelGroup) mainControl.getModelRoot().getModelGroup(AlarmModelGroup.class);
 		myAlarmModelGroup.addChangeListener(this);
 
@@ -131,6 +130,7 @@ public class AtmOverEthernetControl extends TreeParentControlBase implements Mod
 		myMainControl = mainControl;
 		myPwModelGroup = pwModelGroup;
 		myHwModelGroup = hwModelGroup;
+		myAlarmModelGroup = (AlarmModelGroup) mainControl.getModelRoot().getModelGroup(AlarmModelGroup.class);
 
 		// create and set own view
 		myAoeView = new AtmOverEthernetView(this);
