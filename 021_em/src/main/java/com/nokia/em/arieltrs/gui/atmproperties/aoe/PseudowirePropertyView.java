@@ -207,11 +207,25 @@ public class PseudowirePropertyView extends ViewBase implements ItemListener, Ch
 		updateGuiState();
 
 		setProcessActions(true);
+
+		if (isMpls) {
+			writeBackClamped(myMplsTxSpinner, ((PseudowireMpls) myPseudowire).getLabelUl());
+			writeBackClamped(myMplsRxSpinner, ((PseudowireMpls) myPseudowire).getLabelDl());
+		}
+		writeBackClamped(myCellsSpinner, myPseudowire.getMaxCellsPerFrameUl());
+		writeBackClamped(myPkTimerSpinner, myPseudowire.getPkTimer());
 	}
 
 	private static int clamp(int theValue, int theMin, int theMax)
 	{
 		return Math.max(theMin, Math.min(theMax, theValue));
+	}
+
+	private void writeBackClamped(JSpinner theSpinner, int theStoredValue)
+	{
+		if (theStoredValue != ((Integer) theSpinner.getValue()).intValue()) {
+			stateChanged(new ChangeEvent(theSpinner));
+		}
 	}
 
 	/**
