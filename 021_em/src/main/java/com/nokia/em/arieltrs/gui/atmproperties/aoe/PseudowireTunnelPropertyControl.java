@@ -294,8 +294,9 @@ public class PseudowireTunnelPropertyControl extends PseudowireBaseControl {
      */
     protected boolean hasActiveIfValueChanged() {
         if (!myIsCreatingNew && myOrigPseudowireTunnel != null && myCopyPseudowireTunnel != null) {
-            // Throws NullPointerException if the original has no active interface.
-            return !myOrigPseudowireTunnel.getActiveEthIf().equals(myCopyPseudowireTunnel.getActiveEthIf());
+            // With no active interface on the original, it counts as changed only if the copy has one.
+            return myOrigPseudowireTunnel.getActiveEthIf() == null ? myCopyPseudowireTunnel.getActiveEthIf() != null
+                    : !myOrigPseudowireTunnel.getActiveEthIf().equals(myCopyPseudowireTunnel.getActiveEthIf());
         }
         return false;
     }
