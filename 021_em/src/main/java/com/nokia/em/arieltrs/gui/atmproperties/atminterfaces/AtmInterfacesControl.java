@@ -156,8 +156,9 @@ public class AtmInterfacesControl extends AtmPropertiesParentControlBase {
         if (doModificationsExist()) {
            // The bundle state is changed on a copy of the network element, so the live model stays
            // as it is until the copy is handed over through addChanges.
-           AtmNe group = (AtmNe)myAtmModelGroup.getAtmNe().getCopy();
-           if (myAtmInterfaceView.getVccBundleState() !=
+           AtmNe group = (null == myAtmModelGroup.getAtmNe()) ? null :
+                   (AtmNe)myAtmModelGroup.getAtmNe().getCopy();
+           if (null != group && myAtmInterfaceView.getVccBundleState() !=
                    group.isVccBundleEnabled()) {
                 // A refused confirmation throws away every pending edit through
                 // cancelChangesRequest, not just the bundle toggle, and nothing is added to the
@@ -275,7 +276,8 @@ public class AtmInterfacesControl extends AtmPropertiesParentControlBase {
      public boolean doModificationsExist() {
         // The bundle checkbox is compared with the live model separately because that toggle is
         // reported here even when the view itself reports no modifications.
-        boolean vccBundleInUseChanged = (myAtmModelGroup.getAtmNe().isVccBundleEnabled() !=
+        boolean vccBundleInUseChanged = (null != myAtmModelGroup.getAtmNe()) &&
+                 (myAtmModelGroup.getAtmNe().isVccBundleEnabled() !=
                  myAtmInterfaceView.getVccBundleState());
         return myAtmInterfaceView.doModificationsExist() || vccBundleInUseChanged;
      }
