@@ -856,7 +856,7 @@ public class AtmInterfacesTableModel extends EditableTableModel implements PVali
             // white, values outside are red, and an empty string is red. The same limits are used
             // by the cell editor and by isValueValid. Non-editable cells take the table
             // background.
-            if (isCellEditable(rowIndex, columnIndex)) {
+            if (isCellEditable(rowIndex, getColumnModelIndex(columnIndex))) {
                 // The renderer receives a view column, but getValueAt needs a model column, so the
                 // index is shifted the same way as for edits.
                 int col = getColumnModelIndex(columnIndex);
