@@ -321,6 +321,9 @@ public class ImaGroupStatusControl extends ControllerBase implements PProgressLi
      * not the original.
      */
     private void refresh() {
+        if (myCopyImaGroup == null) {
+            return;
+        }
         int myGroupId = myCopyImaGroup.getGroupId();
         clear();
         Iterator<ImaGroup> imaGroupIter = myImaModelGroup.getImaGroups().iterator();
