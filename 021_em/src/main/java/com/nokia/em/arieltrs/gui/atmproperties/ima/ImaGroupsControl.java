@@ -136,8 +136,8 @@ public class ImaGroupsControl extends TreeParentControlBase implements ModelChan
      * @param modelRoot
      */
     public ImaGroupsControl(EmMainControl mainControl, ModelRoot modelRoot) {
-        // This constructor registers no listeners and never sets the alarm model group or the
-        // parent ATM subview. Alarm lookups would fail, and help requests do nothing.
+        // This constructor registers no listeners and never sets the parent ATM subview, so help
+        // requests do nothing.
         super();
         
         myMainControl = mainControl;
@@ -145,6 +145,7 @@ public class ImaGroupsControl extends TreeParentControlBase implements ModelChan
         myImaModelGroup = (ImaModelGroup) modelRoot.getModelGroup(ImaModelGroup.class);
         myHwModelGroup = (HwModelGroup) modelRoot.getModelGroup(HwModelGroup.class);
         myAtmModelGroup = (AtmModelGroup) modelRoot.getModelGroup(AtmModelGroup.class);
+        myAlarmModelGroup = (AlarmModelGroup) modelRoot.getModelGroup(AlarmModelGroup.class);
 
         // this sets the view to this control
         myView = new ImaGroupsView(this);
