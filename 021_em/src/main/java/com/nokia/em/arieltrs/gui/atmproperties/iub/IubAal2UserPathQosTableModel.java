@@ -242,6 +242,7 @@ public class IubAal2UserPathQosTableModel
         // so non-numeric text throws NumberFormatException.
         return ((aWeightText.length() <= 0) ||
                 myIsCreatingNew ||
+                (aRowIndex >= myOrigWeightListCopy.size()) ||
                 (Long.parseLong(aWeightText) != myOrigWeightListCopy.get(aRowIndex).longValue()));
     }
 
@@ -445,8 +446,9 @@ public class IubAal2UserPathQosTableModel
     public boolean isCellModified(int aRow, int aColumn)
     {
         // Uses equals on Integer boxes, so identical values count as unmodified.
-        return (!myIsCreatingNew && !myOrigWeightListCopy.get(aRow)
-                .equals(myQosWeightList.get(aRow)));
+        return (!myIsCreatingNew &&
+                ((aRow >= myOrigWeightListCopy.size()) ||
+                 !myOrigWeightListCopy.get(aRow).equals(myQosWeightList.get(aRow))));
     }
 
     /* (non-Javadoc)
