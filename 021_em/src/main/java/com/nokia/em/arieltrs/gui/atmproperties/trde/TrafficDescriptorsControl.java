@@ -245,6 +245,11 @@ public class TrafficDescriptorsControl extends AtmTreePropertiesParentControlBas
       return;
     }
 
+    // Without an ATM NE there is no copy to hold the state.
+    if (null == myCopyAtmNe) {
+      return;
+    }
+
     // Only UBR+ state was modified.
     myCopyAtmNe.setUbrPlusState(state);
 
