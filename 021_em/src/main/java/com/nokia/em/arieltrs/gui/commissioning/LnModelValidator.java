@@ -150,9 +150,9 @@ public final class LnModelValidator extends ModelValidator {
         final SystemTimeModelGroup groupSystemTime = getGroup(SystemTimeModelGroup.class);
         final SystemTime time = groupSystemTime.getSystemTime();
 
-        // A null NTP list adds nothing. Missing NTP servers are reported by validateNtpServers
+        // A missing time object or a null NTP list adds nothing. Missing NTP servers are reported by validateNtpServers
         // instead.
-        if (time.getNtpServers() != null) {
+        if (time != null && time.getNtpServers() != null) {
             for (final NtpServer server : time.getNtpServers()) {
                 // Each NTP server gets port 123. Servers are added even if their address is empty
                 // or invalid.
