@@ -84,6 +84,7 @@ public class IhspaParaTableModel extends EditableTableModel
 		// Edits are collected on a copy, so the IpNe held by the model group stays unchanged until
 		// the caller applies the result of getModifiedIpNe.
 		myIpNeCopy = (IpNe)myDcnModelGroup.getIpNe().getCopy();
+		povis = -1;
 		
 		/* Create a copy of the data model.
 		 * All modifications should be set directly on this data model,
@@ -599,7 +600,7 @@ public class IhspaParaTableModel extends EditableTableModel
 			int newIndex; // the index of the moved row
 
 			// some checks
-			if (index < 0 || index >= getRowCount()) { return; }
+			if (index < 0 || index >= myIhaspParas.size()) { return; }
 			IhspaParaConfigData data = myIhaspParas.get(index);
 
 			if (up) // move the row up
@@ -613,6 +614,8 @@ public class IhspaParaTableModel extends EditableTableModel
 				IhspaParaConfigData buffer = myIhaspParas.get(newIndex);
 				myIhaspParas.set(newIndex, data);
 				myIhaspParas.set(index, buffer);
+				data.setDataModified();
+				buffer.setDataModified();
 
 				fireTableDataChanged();
 			}
@@ -629,6 +632,8 @@ public class IhspaParaTableModel extends EditableTableModel
 				IhspaParaConfigData buffer = myIhaspParas.get(newIndex);
 				myIhaspParas.set(newIndex, data);
 				myIhaspParas.set(index, buffer);
+				data.setDataModified();
+				buffer.setDataModified();
 
 				fireTableDataChanged();
 			}
