@@ -725,7 +725,8 @@ public class Aal2UserPathsTableModel extends AbstractTableModel implements PEdit
         int trdeUsageCount = 0;
         for (Aal2UserPathData data : myAal2UserPathDatas)
         {
-            if(data.getTrafficDescriptor().getServiceCategory() == 16)
+            // rows flagged for deletion are not created and use no UBR connection
+            if(data.isToBeDeleted() == false && data.getTrafficDescriptor().getServiceCategory() == 16)
             {    
                 trdeUsageCount++;
             }
@@ -747,8 +748,11 @@ public class Aal2UserPathsTableModel extends AbstractTableModel implements PEdit
         int rowIndex = 0;
         for (Aal2UserPathData auData : myAal2UserPathDatas)
         {
-            // aal2up or ubrPlus
-            soFarPcrSum += ModelHelper.getRequiredCapacityForTrde(auData.getTrafficDescriptor(), myView.isUbrPlusEnabled());
+            // aal2up or ubrPlus, rows flagged for deletion are not created and need no capacity
+            if (auData.isToBeDeleted() == false)
+            {
+                soFarPcrSum += ModelHelper.getRequiredCapacityForTrde(auData.getTrafficDescriptor(), myView.isUbrPlusEnabled());
+            }
 
             // if overlimit
             if(soFarPcrSum > maxCapacity)
