@@ -806,6 +806,9 @@ public class IubTerminationsOneVpView extends ViewBase implements ItemListener {
 	private float getUbrShareFromOtherTerminations() {
 		float result = 0;
 		AtmInterface ai = getCurrentlySelectedAtmInterface();
+		if (ai == null) {
+			return result;
+		}
 		for (VirtualPath vp : (List<VirtualPath>) (List) ai.getVirtualPaths()) {
 			for (VirtualChannel vc : (List<VirtualChannel>) (List) vp.getVirtualChannels()) {
 				VcTermination vt = vc.getVcTermination();
