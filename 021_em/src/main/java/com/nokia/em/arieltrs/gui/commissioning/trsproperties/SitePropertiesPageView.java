@@ -714,6 +714,7 @@ public class SitePropertiesPageView extends CommissioningWizardPageView implemen
         // be non-null.
         if (null == theWorkingNetworkElement || null == theNetworkElement) {
             clear();
+            return;
         }
         myOrigNeRef = theNetworkElement;
         myCopyNe = theWorkingNetworkElement;
