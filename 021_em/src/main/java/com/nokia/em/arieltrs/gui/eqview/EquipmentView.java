@@ -549,6 +549,10 @@ public class EquipmentView extends ViewBase {
             myCurrentUnitButton.getActionMap().put("ActivatePopup", new AbstractAction() {
 
                 public void actionPerformed(ActionEvent event) {
+                    if (myCurrentUnitPopup == null || myCurrentUnitButton == null) {
+                        return;
+                    }
+                    myCurrentUnitPopup.setTarget(myCurrentUnitButton);
                     // The popup opens centred horizontally at the top edge of the button.
                     myCurrentUnitPopup.show(myCurrentUnitButton, (myCurrentUnitButton.getWidth() / 2), 0);
                 }
@@ -1067,9 +1071,8 @@ public class EquipmentView extends ViewBase {
 
         // Remove the slots
         for (int i = 0; i < slotsOccupied; i++) {
-            // The same slot number is removed once per occupied slot; each call removes one
-            // matching slot component, so duplicates at that position are removed too.
-            removeSlot(rackContainer, slotStartPos);
+            // Each occupied slot position has its own empty slot component removed.
+            removeSlot(rackContainer, slotStartPos + i);
         }
 
         // Add new interfaces for the component
