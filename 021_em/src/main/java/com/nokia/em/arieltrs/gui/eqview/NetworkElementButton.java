@@ -107,7 +107,7 @@ public class NetworkElementButton extends JToggleButton
         }
         // The tip is offered only while the shared commissioning flag is false and the mouse lies
         // inside the icon bounds.
-        if(isOverIcon(infoTipEvent.getMouseLocation()) && !NetworkElementButtonUI.theCommissionStatus){
+        if(myEqView != null && isOverIcon(infoTipEvent.getMouseLocation()) && !NetworkElementButtonUI.theCommissionStatus){
             // myEqView is set only by the (String, EquipmentView) constructor.
             return myEqView.getCommissioningStateTooltip();
         }
