@@ -540,7 +540,7 @@ public class NetworkElementButtonUI extends BasicToggleButtonUI {
             
         // Text
         if (buttonText != null) {
-            g2.setColor(myFontColor);
+            g2.setColor(textColor != null ? textColor : myFontColor);
 
             RenderingHints oldHints = g2.getRenderingHints();
             // setRenderingHints replaces every hint with just antialiasing. The saved set is
