@@ -85,7 +85,7 @@ public class RackContainer extends JPanel {
     public void reset() {
         // Position goes back to 0 along with the layout, UI defaults, enabled state and children.
         myPosition = 0;
-        setSlotLayout(mySlotLayout);
+        setSlotLayout(LAYOUT_ROW);
         // Reinstalling the UI sets the background back to SLOT_FILLING.
         getUI().installUI(this);
         setEnabled(true);
