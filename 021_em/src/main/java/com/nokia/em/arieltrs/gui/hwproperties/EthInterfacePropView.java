@@ -326,8 +326,8 @@ public final class EthInterfacePropView
 		myEthTableModel.setUsedModel(p_usedModel);
 		for (int i = 0; i < l_selectedRows.length; ++i) { // highlight previously "selected rows"
 			row = l_selectedRows[i];
-			// A row equal to the new row count still passes this check.
-			if (myEthTable.getRowCount() >= row) {
+			// Only rows that still exist in the new data are selected again.
+			if (myEthTable.getRowCount() > row) {
 				myEthTable.getSelectionModel().addSelectionInterval(row, row);
 			}
 		}
