@@ -988,8 +988,8 @@ public class PdhInterfaceTableModel extends InterfaceTableModelBase {
      * Helper method for getting the LBO combo box values.
      */
     Object[] getLboValues() {
-        return new Object[]{theLbo_0Localization, theLbo_7_5Localization, theLbo_15Localization
-                };
+        return new Object[]{theLbo_0Localization, theLbo_7_5Localization, theLbo_15Localization,
+                theLbo_22_5Localization};
     }
 
     /**
