@@ -252,8 +252,10 @@ public class InterfaceLoopsControl extends ControllerBase implements
                             public void operationCompleted(PProgressEvent event) {
                                 // The listener detaches itself and clears the field, and that null
                                 // field is what lets the timer start the next refresh.
-                                myRefreshOperation
-                                        .removeProgressListener(this);
+                                if (myRefreshOperation != null) {
+                                    myRefreshOperation
+                                            .removeProgressListener(this);
+                                }
                                 myRefreshOperation = null;
                                 updateModelData();
                             }
