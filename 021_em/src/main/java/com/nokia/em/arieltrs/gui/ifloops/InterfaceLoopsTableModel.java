@@ -440,6 +440,9 @@ public class InterfaceLoopsTableModel extends AbstractTableModel implements PEdi
 
 		// The row list is rebuilt from the interfaces in iteration order, so row index follows the
 		// collection order.
+		for (InterfaceLoopData data : myRowData) {
+			data.destroy();
+		}
 		myRowData.clear();
 		for (Interface hwInterface : myHwInterfaces) {
 			myRowData.add(new InterfaceLoopData(hwInterface));
@@ -497,6 +500,9 @@ public class InterfaceLoopsTableModel extends AbstractTableModel implements PEdi
 		 * Destroys the loop data
 		 */
 		public void destroy(){
+			if (myTimeoutTimer != null){
+				myTimeoutTimer.stop();
+			}
 			myInterface = null;
 			myTimeoutTimer = null;
 		}
