@@ -448,7 +448,7 @@ public class InterfaceLoopsView extends DialogViewBase implements ActionListener
 
             ensureDialogViewMinSize(true);
         }
-        this.setSize(ScaleUtils.scaledCopyDimension(currSize));
+        this.setSize(currSize);
     }
 
     private void setHwInterfaces() {
