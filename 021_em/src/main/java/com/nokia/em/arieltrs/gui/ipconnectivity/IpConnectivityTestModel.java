@@ -1052,9 +1052,10 @@ public final class IpConnectivityTestModel implements PProgressListener {
     private void addBfdSessions(List<TestCase> testCases, DcnModelGroup dcnModelGroup) {
 
         List<EthernetDcnIface> ethernetDcnIfaces = dcnModelGroup.getEthernetDcnIfaces();
-        // getIpNe() is dereferenced without a null check, unlike in createWnTestCases.
-        boolean iubIpMode = dcnModelGroup.getIpNe().getTransportMode() == IpNe.TransportMode.DUAL_IUB
-                        || dcnModelGroup.getIpNe().getTransportMode() == IpNe.TransportMode.IUB_IP;
+        // getIpNe() may be null, as also handled in createWnTestCases.
+        IpNe ipNe = dcnModelGroup.getIpNe();
+        boolean iubIpMode = ipNe != null && (ipNe.getTransportMode() == IpNe.TransportMode.DUAL_IUB
+                        || ipNe.getTransportMode() == IpNe.TransportMode.IUB_IP);
 
         // bfd sessions are only added in Iub IP or dual Iub transport mode
         if (!ethernetDcnIfaces.isEmpty() && iubIpMode) {
