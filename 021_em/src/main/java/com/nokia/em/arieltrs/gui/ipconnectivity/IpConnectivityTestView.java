@@ -500,8 +500,13 @@ public final class IpConnectivityTestView extends DialogViewBase {
     public void setSelectedScope(IpConnectivityTestModel.Scope scope) {
         // A scope that is not currently offered in the combo is ignored silently, so the selection
         // does not change.
-        if (scope != null && myScopeComboModel.getIndexOf(scope) >= 0) {
-            myScopeCombo.setSelectedItem(scope);
+        if (scope != null) {
+            for (int i = 0; i < myScopeComboModel.getSize(); i++) {
+                if (((TestCase) myScopeComboModel.getElementAt(i)).getScope() == scope) {
+                    myScopeCombo.setSelectedIndex(i);
+                    break;
+                }
+            }
         }
     }
 
