@@ -241,9 +241,12 @@ public class DhcpConfigurationsTableModel extends EditableTableModel implements 
 	{
 		for (DhcpConfigurationData data : myDhcpConfigurationDatas)
 		{
-			// Every row, including those marked for deletion, reserves its address. getIpAddress
-			// must not return null here, or the call throws.
-			usedAddresses.add( Long.valueOf  (data.getIpAddress().getAddressLong() ) );
+			// Every row with an address, including those marked for deletion, reserves it; a new
+			// row still without an address is skipped.
+			if ( data.getIpAddress() != null )
+			{
+				usedAddresses.add( Long.valueOf  (data.getIpAddress().getAddressLong() ) );
+			}
 		}
 	}
 

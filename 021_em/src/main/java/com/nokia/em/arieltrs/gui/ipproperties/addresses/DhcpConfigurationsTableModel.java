@@ -839,7 +839,7 @@ public class DhcpConfigurationsTableModel extends EditableTableModel implements 
     {
         for (DhcpConfigurationData data : myDhcpConfigurationDatas)
         {
-            if ( data.getIpAddress().equals(addr))
+            if ( data.getIpAddress() != null && data.getIpAddress().equals(addr))
             {
                 return true;
             }
@@ -1203,8 +1203,8 @@ public class DhcpConfigurationsTableModel extends EditableTableModel implements 
         
         for (DhcpConfigurationData data : myDhcpConfigurationDatas)
         {
-            // Assumes every row has a non-null id; a null id would throw here.
-            if (!data.isToBeDeleted() && data.getId().equals(id))
+            // Rows without an id yet are skipped.
+            if (!data.isToBeDeleted() && data.getId() != null && data.getId().equals(id))
             {
                 if (isTwiseAlready == false)
                 {
@@ -1232,8 +1232,8 @@ public class DhcpConfigurationsTableModel extends EditableTableModel implements 
         
         for (DhcpConfigurationData data : myDhcpConfigurationDatas)
         {
-            // Assumes every row has an address; a null address would throw here.
-            if (!data.isToBeDeleted() && data.getIpAddress().equals(addr))
+            // Rows without an address yet are skipped.
+            if (!data.isToBeDeleted() && data.getIpAddress() != null && data.getIpAddress().equals(addr))
             {
                 if (isTwiseAlready == false)
                 {
