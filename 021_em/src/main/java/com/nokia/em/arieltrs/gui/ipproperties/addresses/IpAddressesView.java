@@ -1419,8 +1419,7 @@ public class IpAddressesView extends ViewBase implements ChangeListener, ItemLis
    protected List<DhcpConfiguration> getModifiedDhcps()
    {
       List<DhcpConfiguration> configurations = new ArrayList<DhcpConfiguration>();
-      // createCopyDhcpObjets appends to myCopyDhcpObjects without clearing it, so each call adds
-      // another set of entries to the same list.
+      // createCopyDhcpObjets rebuilds myCopyDhcpObjects from the current fields on each call.
       List<DhcpConfiguration> dhcpList = createCopyDhcpObjets();
 
       DhcpConfiguration current;
@@ -2073,9 +2072,15 @@ public class IpAddressesView extends ViewBase implements ChangeListener, ItemLis
       {
          if ((this.myOrigBts != null) && (myOrigBts.getDeviceId() != null) && !myOrigBts.getDeviceId().isEmpty())
          {
-            // Long.valueOf throws NumberFormatException for a non-numeric device ID; nothing here
-            // catches it.
-            myBtsIdField.setValue(Long.valueOf(myOrigBts.getDeviceId()));
+            // A non-numeric device ID is treated as no original value and leaves the field empty.
+            try
+            {
+               myBtsIdField.setValue(Long.valueOf(myOrigBts.getDeviceId()));
+            }
+            catch (NumberFormatException nfe)
+            {
+               // no valid original BTS ID
+            }
          }
          myBtsIdField.setVisible(true);
          myBtsIdFieldPenIconLabel.setVisible(true);
@@ -3641,6 +3646,8 @@ public class IpAddressesView extends ViewBase implements ChangeListener, ItemLis
    {
       DhcpConfiguration editedConfig;
       IpInfo editedIpInfo;
+
+      myCopyDhcpObjects.clear();
 
       if (myRetCheckBox.isSelected())
       {
