@@ -995,6 +995,7 @@ public class CesPwPropView extends ViewBase implements ChangeListener, ItemListe
         if (aSelectedValue instanceof ComboBoxValue) {
             PdhInterface pdhIntf = (PdhInterface) ((ComboBoxValue) aSelectedValue).getObject();
             myCesPseudowire.setActivePdhIf(pdhIntf);
+            updatePayloadRange();
             // The local UDP port is derived from the interface position, counting from 1. For
             // example, with a minimum port of 49152 and position 3, the port is 49154. The
             // position also becomes the pseudowire id, so every interface maps to one fixed id and
