@@ -84,13 +84,15 @@ public class CesTunnelPropControl extends CesPropBaseControl
   protected boolean hasDestIpAddressChanged( CesPseudowireTunnel currentTunnel )
   {
     // A missing stored or current tunnel counts as a change; otherwise the destination addresses
-    // are compared with equals, so the stored address must not be null.
+    // are compared, and a null stored address equals only a null current address.
     boolean hasChanged = true;
 
     if( myCesPseudowireTunnel != null &&
         currentTunnel != null )
     {
-      hasChanged = !myCesPseudowireTunnel.getDestIpAddress().equals( currentTunnel.getDestIpAddress() );
+      Object storedAddress = myCesPseudowireTunnel.getDestIpAddress();
+      hasChanged = storedAddress == null ? currentTunnel.getDestIpAddress() != null
+                                         : !storedAddress.equals( currentTunnel.getDestIpAddress() );
     }
 
     return hasChanged;
