@@ -169,7 +169,10 @@ public class AtmDcnInterfacesPropertyView extends AtmParametersViewBase implemen
     // For a new interface the "not used" entry comes first, so it is at index 0.
     if ( myControl.isCreatingNew() ) {
       myOspfAreaIdCombo.insertItemAt(myOspfComboValue, counter++);
-      myAddrField.setAddress("");
+      if (myAtmDcnIfaceCopyModel != null || !myControl.isInCommmissioningWizard()
+          || myControl.getDefaultGatewayAddress() == null) {
+        myAddrField.setAddress("");
+      }
     }
 
     for (OspfArea ospfAreaModel : ospfAreas) {
