@@ -155,7 +155,7 @@ public class IpInterfacesView extends ViewBase implements TreeSelectionListener,
             NavigationTreeNode currentNode = (NavigationTreeNode) startNode.getChildAt(i);
             // if the object of the node is the one we use for selection, select the interface
             if ((currentNode.getObject() == null && selectedItem == null)
-                    || (currentNode.getObject().equals(selectedItem))) {
+                    || (currentNode.getObject() != null && currentNode.getObject().equals(selectedItem))) {
                 path = currentNode.getPath();
 
                 // stop at the first match
@@ -246,7 +246,7 @@ public class IpInterfacesView extends ViewBase implements TreeSelectionListener,
             NavigationTreeNode childNode = (NavigationTreeNode) myRootNode.getChildAt(i);
 
             // if model of the child is the object that must be changed
-            if (childNode.getObject().equals(object)) {
+            if (childNode.getObject() != null && childNode.getObject().equals(object)) {
                 // set reference of node object
                 changedNode = childNode;
                 break;
@@ -1040,7 +1040,7 @@ public class IpInterfacesView extends ViewBase implements TreeSelectionListener,
             NavigationTreeNode child = (NavigationTreeNode) myRootNode.getChildAt(i);
 
             // if object of child equals area
-            if (child.getObject().equals(parentArea)) {
+            if (child.getObject() != null && child.getObject().equals(parentArea)) {
                 // set parent of node
                 parentNode = child;
                 // break loop
