@@ -856,11 +856,10 @@ public class AtmInterfacesTableModel extends EditableTableModel implements PVali
             // white, values outside are red, and an empty string is red. The same limits are used
             // by the cell editor and by isValueValid. Non-editable cells take the table
             // background.
-            if (isCellEditable(rowIndex, getColumnModelIndex(columnIndex))) {
-                // The renderer receives a view column, but getValueAt needs a model column, so the
-                // index is shifted the same way as for edits.
-                int col = getColumnModelIndex(columnIndex);
-
+            // The renderer receives a view column, but isCellEditable and getValueAt need a model
+            // column, so the index is shifted the same way as for edits.
+            int col = getColumnModelIndex(columnIndex);
+            if (isCellEditable(rowIndex, col)) {
                 Object tableValue = getValueAt(rowIndex, col);
                 if (tableValue instanceof Integer) {
                     if (((Integer) tableValue).intValue() >= minValue && ((Integer) tableValue).intValue() <= maxValue) {
