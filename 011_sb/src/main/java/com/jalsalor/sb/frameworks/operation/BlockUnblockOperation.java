@@ -176,8 +176,9 @@ public class BlockUnblockOperation extends OperationBase implements BlockListene
         int blockId = 1;
         for (BlockUnblockCellItem item : getBlockUnblockItems()) {
             CellModel cell = getCell(item.getCellId());
-            // A cell already in the target state counts as a failed item. In BLOCK_AND_UNBLOCK it
-            // is still unblocked, so the unblock total can reach the item count.
+            // A cell no longer in the site model, or already in the target state, counts as a
+            // failed item. In BLOCK_AND_UNBLOCK a missing cell also counts as unblocked and a cell
+            // in the target state is still unblocked, so the unblock total can reach the item count.
             if (cell == null) {
                 addFailed(item);
                 if (myOperation.equals(BlockUnblockCellModel.BlockOperation.BLOCK_AND_UNBLOCK)) {

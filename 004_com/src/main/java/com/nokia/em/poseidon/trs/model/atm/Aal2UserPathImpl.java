@@ -4,6 +4,8 @@ import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 import com.nokia.em.poseidon.trs.model.ModelObject;
 import com.nokia.em.poseidon.trs.model.ModelObjectImpl;
 
+import java.util.Objects;
+
 /**
  * Aal2UserPathImpl tree element is a representation of an AAL2 user path. 
  * 
@@ -219,14 +221,14 @@ public class Aal2UserPathImpl extends IubTerminationImpl implements Aal2UserPath
     private boolean compare(Aal2UserPathImpl aal2UserPath) {
         return getPathId() == aal2UserPath.getPathId()
             && getTimerCu() == aal2UserPath.getTimerCu()
-            && (null == getAal2Sig() ? null == aal2UserPath.getAal2Sig() : getAal2Sig().equals(aal2UserPath.getAal2Sig()))
+            && Objects.equals(getAal2Sig(), aal2UserPath.getAal2Sig())
             && isPmEnabled() == aal2UserPath.isPmEnabled();
     }
     
     private boolean isModified(Aal2UserPathImpl aal2UserPath) {
         return getPathId() != aal2UserPath.getPathId()
             || getTimerCu() != aal2UserPath.getTimerCu()
-            || !(null == getAal2Sig() ? null == aal2UserPath.getAal2Sig() : getAal2Sig().equals(aal2UserPath.getAal2Sig()))
+            || !Objects.equals(getAal2Sig(), aal2UserPath.getAal2Sig())
             || isPmEnabled() != aal2UserPath.isPmEnabled();
     }
 }

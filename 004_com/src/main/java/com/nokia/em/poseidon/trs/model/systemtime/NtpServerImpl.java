@@ -5,6 +5,7 @@ import com.nokia.em.poseidon.trs.model.ModelObject;
 import com.nokia.em.poseidon.trs.model.ModelObjectImpl;
 
 import java.net.InetAddress;
+import java.util.Objects;
 
 /**
  * NtpServer implementation
@@ -258,8 +259,7 @@ public class NtpServerImpl extends ModelObjectImpl implements NtpServer {
     private boolean isModified(NtpServerImpl ntpServer) {
         // Only the address counts as a modification; port and status do not. Two null addresses
         // are equal.
-        return getIpAddress() == null ? ntpServer.getIpAddress() != null
-            : !getIpAddress().equals(ntpServer.getIpAddress());
+        return !Objects.equals(getIpAddress(), ntpServer.getIpAddress());
     }
 
     /**
@@ -269,8 +269,7 @@ public class NtpServerImpl extends ModelObjectImpl implements NtpServer {
      */
     private boolean compare(NtpServerImpl ntpServer) {
         // Unlike isModified, this also compares status and port.
-        return (getIpAddress() == null ? ntpServer.getIpAddress() == null
-                : getIpAddress().equals(ntpServer.getIpAddress()))
+        return Objects.equals(getIpAddress(), ntpServer.getIpAddress())
             && getStatus() == ntpServer.getStatus()
             && getPort() == ntpServer.getPort();          
     }
