@@ -55,11 +55,7 @@ public class PMFilesDefaultAccumulator implements PMFilesAccumulator {
 
     @Override
     public void clear() {
-        TempFileProtectService protectService = PoseidonRuntime.getRuntime()
-                .getService(TempFileProtectService.class);
-        if (protectService != null) {
-            myFiles.values().forEach(protectService::release);
-        }
+        myFiles.values().forEach(this::release);
         myFiles.clear();
     }
 
@@ -82,15 +78,18 @@ public class PMFilesDefaultAccumulator implements PMFilesAccumulator {
             }
         }
         // Removal happens after the loop so the key set is not changed while it is being read.
-        removedKeys.stream().forEach(key -> {
-            File removedFile = myFiles.remove(key);
-            // Removes protection of the temp file if it is not needed anymore
-            TempFileProtectService protectService = PoseidonRuntime.getRuntime()
-                    .getService(TempFileProtectService.class);
-            if (protectService != null) {
-                protectService.release(removedFile);
-            }            
-        });
+        removedKeys.stream().forEach(key -> release(myFiles.remove(key)));
+    }
+
+    /**
+     * Removes protection of the temp file if it is not needed anymore
+     */
+    private void release(File file) {
+        TempFileProtectService protectService = PoseidonRuntime.getRuntime()
+                .getService(TempFileProtectService.class);
+        if (protectService != null) {
+            protectService.release(file);
+        }
     }
     
     /**

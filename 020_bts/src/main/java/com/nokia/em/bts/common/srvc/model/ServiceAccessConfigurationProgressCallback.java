@@ -30,8 +30,8 @@ public class ServiceAccessConfigurationProgressCallback implements
   private volatile boolean isCompleted = false;
   private Object notifyLock = new Object();
   /**
-   * Static, so every instance shares one list. A new send replaces it; each callback prunes its own
-   * list instead.
+   * Static, so every instance shares one list, and a new send replaces it. It is only written; each
+   * callback prunes its own myParameterList.
    */
   public static List<String> myChangedParameterList;
   private List<String> myParameterList;

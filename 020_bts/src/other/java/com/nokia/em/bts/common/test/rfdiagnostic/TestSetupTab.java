@@ -435,6 +435,13 @@ public class TestSetupTab extends PPanel implements ModelObserver, TableModelLis
     }
 
     /**
+     * A range panel left null when the model has no value type is replaced by an empty panel.
+     */
+    private static PPanel rangeOrEmpty(PPanel range) {
+        return range != null ? range : new PPanel();
+    }
+
+    /**
      * The value type is cast to RAMLDecimal. A row whose value type is some other RAMLNumber
      * subtype would throw ClassCastException here. Min and max are also expected to be Double.
      */
@@ -553,20 +560,19 @@ public class TestSetupTab extends PPanel implements ModelObserver, TableModelLis
         myThresholdsPanel.add(myThresholdForBTSTitle, "wrap");
         myThresholdsPanel.add(myRfPowerErrorHighThreshold);
         myThresholdsPanel.add(myRfPowerErrorHighThresholdFeild);
-        // A range panel left null when the model has no value type is replaced by an empty panel.
-        myThresholdsPanel.add(myRfPowerErrorHighThresholdRange != null ? myRfPowerErrorHighThresholdRange : new PPanel(), "wrap");
+        myThresholdsPanel.add(rangeOrEmpty(myRfPowerErrorHighThresholdRange), "wrap");
         myThresholdsPanel.add(myRfPowerErrorLowThreshold);
         myThresholdsPanel.add(myRfPowerErrorLowThresholdFeild);
-        myThresholdsPanel.add(myRfPowerErrorLowThresholdRange != null ? myRfPowerErrorLowThresholdRange : new PPanel(), "wrap");
+        myThresholdsPanel.add(rangeOrEmpty(myRfPowerErrorLowThresholdRange), "wrap");
         myThresholdsPanel.add(myRxAntennaRTWPHighThreshold);
         myThresholdsPanel.add(myRxAntennaRTWPHighThresholdFeild);
-        myThresholdsPanel.add(myRxAntennaRTWPHighThresholdRange != null ? myRxAntennaRTWPHighThresholdRange : new PPanel(), "wrap");
+        myThresholdsPanel.add(rangeOrEmpty(myRxAntennaRTWPHighThresholdRange), "wrap");
         myThresholdsPanel.add(myRxAntennaRTWPLowThreshold);
         myThresholdsPanel.add(myRxAntennaRTWPLowThresholdFeild);
-        myThresholdsPanel.add(myRxAntennaRTWPLowThresholdRange != null ? myRxAntennaRTWPLowThresholdRange : new PPanel(), "wrap");
+        myThresholdsPanel.add(rangeOrEmpty(myRxAntennaRTWPLowThresholdRange), "wrap");
         myThresholdsPanel.add(myTxAntennaVSWRHighThreshold);
         myThresholdsPanel.add(myTxAntennaVSWRHighThresholdFeild);
-        myThresholdsPanel.add(myTxAntennaVSWRHighThresholdRange != null ? myTxAntennaVSWRHighThresholdRange : new PPanel(), "wrap");
+        myThresholdsPanel.add(rangeOrEmpty(myTxAntennaVSWRHighThresholdRange), "wrap");
         // Send controls sit below the table. The progress panel spans the whole row beneath the
         // button and its info label.
         PPanel sendPanel = new PPanel(new MigLayout("insets 12 0 0 0", "", "[]18[]"));

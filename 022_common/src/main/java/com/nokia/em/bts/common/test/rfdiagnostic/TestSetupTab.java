@@ -642,6 +642,14 @@ public class TestSetupTab extends PPanel implements ModelObserver,
     }
 
     /**
+     * A range panel left null when the model has no value type is replaced by an empty panel.
+     */
+    private static PPanel rangeOrEmpty(PPanel range)
+    {
+        return range != null ? range : new PPanel();
+    }
+
+    /**
      * Init range component for parameter displaying
      * 
      * @param numberType the RAML value type
@@ -804,27 +812,26 @@ public class TestSetupTab extends PPanel implements ModelObserver,
         // row 1: Title: Threshold for BTS
         myThresholdsPanel.add(myThresholdForBTSTitle, "wrap");
 
-        // row 2 Range of RF Power Error High Threshold; a range panel left null when the model has
-        // no value type is replaced by an empty panel in each row.
+        // row 2 Range of RF Power Error High Threshold
         myThresholdsPanel.add(myRfPowerErrorHighThreshold);
         myThresholdsPanel.add(myRfPowerErrorHighThresholdFeild);
-        myThresholdsPanel.add(myRfPowerErrorHighThresholdRange != null ? myRfPowerErrorHighThresholdRange : new PPanel(), "wrap");
+        myThresholdsPanel.add(rangeOrEmpty(myRfPowerErrorHighThresholdRange), "wrap");
         // row 3 RF Power Error Low Threshold (dB)
         myThresholdsPanel.add(myRfPowerErrorLowThreshold);
         myThresholdsPanel.add(myRfPowerErrorLowThresholdFeild);
-        myThresholdsPanel.add(myRfPowerErrorLowThresholdRange != null ? myRfPowerErrorLowThresholdRange : new PPanel(), "wrap");
+        myThresholdsPanel.add(rangeOrEmpty(myRfPowerErrorLowThresholdRange), "wrap");
         // row 4 RTWP High Threshold
         myThresholdsPanel.add(myRxAntennaRTWPHighThreshold);
         myThresholdsPanel.add(myRxAntennaRTWPHighThresholdFeild);
-        myThresholdsPanel.add(myRxAntennaRTWPHighThresholdRange != null ? myRxAntennaRTWPHighThresholdRange : new PPanel(), "wrap");
+        myThresholdsPanel.add(rangeOrEmpty(myRxAntennaRTWPHighThresholdRange), "wrap");
         // row 5 RTWP Low Threshold
         myThresholdsPanel.add(myRxAntennaRTWPLowThreshold);
         myThresholdsPanel.add(myRxAntennaRTWPLowThresholdFeild);
-        myThresholdsPanel.add(myRxAntennaRTWPLowThresholdRange != null ? myRxAntennaRTWPLowThresholdRange : new PPanel(), "wrap");
+        myThresholdsPanel.add(rangeOrEmpty(myRxAntennaRTWPLowThresholdRange), "wrap");
         // row 6 TX Antenna VSWR High Threshold
         myThresholdsPanel.add(myTxAntennaVSWRHighThreshold);
         myThresholdsPanel.add(myTxAntennaVSWRHighThresholdFeild);
-        myThresholdsPanel.add(myTxAntennaVSWRHighThresholdRange != null ? myTxAntennaVSWRHighThresholdRange : new PPanel(), "wrap");
+        myThresholdsPanel.add(rangeOrEmpty(myTxAntennaVSWRHighThresholdRange), "wrap");
 
         PPanel sendPanel =
                 new PPanel(new MigLayout("insets 12 0 0 0",
