@@ -612,10 +612,11 @@ public class NetTableUI extends BasicTableUI {
         // PDisabledTableModel marks as disabled. A cell can be neither, for example read-only in
         // an enabled table.
         final boolean enabled = table.isCellEditable(row, column) && table.isEnabled();
-        final boolean disabled = !table.isEnabled() || (table.getModel() instanceof PDisabledTableModel && ((PDisabledTableModel) table.getModel()).isCellDisabled(row, table.convertColumnIndexToModel(column)));
         // The validity check and the disabled check convert the view column to a model index,
         // like the painting indicators.
-        final boolean cellValid = !(table.getModel() instanceof PValidatableTableModel) || ((PValidatableTableModel) table.getModel()).isValid(row, table.convertColumnIndexToModel(column));
+        final int modelCol = table.convertColumnIndexToModel(column);
+        final boolean disabled = !table.isEnabled() || (table.getModel() instanceof PDisabledTableModel && ((PDisabledTableModel) table.getModel()).isCellDisabled(row, modelCol));
+        final boolean cellValid = !(table.getModel() instanceof PValidatableTableModel) || ((PValidatableTableModel) table.getModel()).isValid(row, modelCol);
 
         // alternating background Color
         Color background = component.getBackground();

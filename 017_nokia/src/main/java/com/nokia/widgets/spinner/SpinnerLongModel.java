@@ -171,7 +171,7 @@ public class SpinnerLongModel extends SpinnerNumberModel {
             diff -= (Long) getMinimum(); // Normalize value to 0 in order to get the correct remainder.
         }
 
-        Long remainder = ((diff % getStepSize().longValue()) + getStepSize().longValue()) % getStepSize().longValue(); // distance to last available step
+        Long remainder = Math.floorMod(diff, getStepSize().longValue()); // distance to last available step
 
         if (remainder != 0) {
             if (dir > 0) {
