@@ -500,12 +500,11 @@ public final class IpConnectivityTestView extends DialogViewBase {
     public void setSelectedScope(IpConnectivityTestModel.Scope scope) {
         // A scope that is not currently offered in the combo is ignored silently, so the selection
         // does not change.
+        // The combo holds exactly the model's test cases, so the model finds the one to select.
         if (scope != null) {
-            for (int i = 0; i < myScopeComboModel.getSize(); i++) {
-                if (((TestCase) myScopeComboModel.getElementAt(i)).getScope() == scope) {
-                    myScopeCombo.setSelectedIndex(i);
-                    break;
-                }
+            TestCase testCase = myModel.getTestCase(scope);
+            if (testCase != null) {
+                myScopeCombo.setSelectedItem(testCase);
             }
         }
     }

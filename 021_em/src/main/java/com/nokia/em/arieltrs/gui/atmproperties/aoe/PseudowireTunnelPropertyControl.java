@@ -15,6 +15,7 @@ import com.nokia.em.bts.trs.model.hw.Interface;
 import com.nokia.em.bts.trs.model.pw.PseudowireModelGroup;
 import com.nokia.em.bts.trs.model.pw.PseudowireNe;
 import com.nokia.em.bts.trs.model.pw.PseudowireTunnel;
+import com.nokia.em.bts.trs.util.Helper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -295,8 +296,7 @@ public class PseudowireTunnelPropertyControl extends PseudowireBaseControl {
     protected boolean hasActiveIfValueChanged() {
         if (!myIsCreatingNew && myOrigPseudowireTunnel != null && myCopyPseudowireTunnel != null) {
             // With no active interface on the original, it counts as changed only if the copy has one.
-            return myOrigPseudowireTunnel.getActiveEthIf() == null ? myCopyPseudowireTunnel.getActiveEthIf() != null
-                    : !myOrigPseudowireTunnel.getActiveEthIf().equals(myCopyPseudowireTunnel.getActiveEthIf());
+            return !Helper.compareObjects(myOrigPseudowireTunnel.getActiveEthIf(), myCopyPseudowireTunnel.getActiveEthIf());
         }
         return false;
     }

@@ -422,8 +422,6 @@ public class IpAddressesView extends ViewBase implements ChangeListener, ItemLis
 
       myOrigDhcpRange = getDhcpIpRangeConfigFromModel();
 
-      myCopyDhcpObjects.addAll(aDhcpList);
-
       for (IpInfo iInfo : copyDcnObjects)
       {
          myCopyIpInfos.put(iInfo.getId(), iInfo);

@@ -4,6 +4,7 @@ import com.nokia.em.bts.trs.model.ModelObject;
 import com.nokia.em.bts.trs.model.ModelRoot;
 import com.nokia.em.bts.trs.model.cesopsn.CesModelGroup;
 import com.nokia.em.bts.trs.model.cesopsn.CesPseudowireTunnel;
+import com.nokia.em.bts.trs.util.Helper;
 
 public class CesTunnelPropControl extends CesPropBaseControl
 {
@@ -90,9 +91,7 @@ public class CesTunnelPropControl extends CesPropBaseControl
     if( myCesPseudowireTunnel != null &&
         currentTunnel != null )
     {
-      Object storedAddress = myCesPseudowireTunnel.getDestIpAddress();
-      hasChanged = storedAddress == null ? currentTunnel.getDestIpAddress() != null
-                                         : !storedAddress.equals( currentTunnel.getDestIpAddress() );
+      hasChanged = !Helper.compareObjects( myCesPseudowireTunnel.getDestIpAddress(), currentTunnel.getDestIpAddress() );
     }
 
     return hasChanged;

@@ -11,6 +11,7 @@ import com.nokia.em.bts.trs.model.dcn.DcnModelGroup;
 import com.nokia.em.bts.trs.model.dcn.EthernetDcnIface;
 import com.nokia.em.bts.trs.model.dcn.OspfArea;
 import com.nokia.em.bts.trs.util.GuiHelper;
+import com.nokia.em.bts.trs.util.Helper;
 import com.nokia.em.bts.trs.util.IpAddress;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
@@ -154,8 +155,7 @@ public class IpInterfacesView extends ViewBase implements TreeSelectionListener,
         for (int i = 0; i < startNode.getChildCount(); i++) {
             NavigationTreeNode currentNode = (NavigationTreeNode) startNode.getChildAt(i);
             // if the object of the node is the one we use for selection, select the interface
-            if ((currentNode.getObject() == null && selectedItem == null)
-                    || (currentNode.getObject() != null && currentNode.getObject().equals(selectedItem))) {
+            if (Helper.compareObjects(currentNode.getObject(), selectedItem)) {
                 path = currentNode.getPath();
 
                 // stop at the first match
