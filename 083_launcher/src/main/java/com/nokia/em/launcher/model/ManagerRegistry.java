@@ -1084,7 +1084,8 @@ public class ManagerRegistry extends Observable
     private ManagerCompatibility resolveClosestSmallerManagerForPrevalidation( SWVersions pvSWVersions )
     {
         String newestPlanFileVersion = pvSWVersions.getNewestPlanFileSWVersion("BTSSC");
-        if( newestPlanFileVersion == null || pvSWVersions.getPlanFileSWVersions("BTSSC") == null )
+        // A newest version is only found when the plan file lists BTSSC versions.
+        if( newestPlanFileVersion == null )
         {
             return new ManagerCompatibility(COMPATIBILITY.INCOMPATIBLE, null, null);
         }

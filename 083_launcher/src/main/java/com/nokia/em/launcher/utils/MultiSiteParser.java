@@ -73,13 +73,14 @@ public class MultiSiteParser {
         // True only for a ".16" address when a site in the list is the ".129" address on the
         // same network. An IP shorter than three characters makes substring throw.
         if(site.getIP().substring(site.getIP().length()-END_OF_16.length()).compareTo(END_OF_16) == 0){
+            // The ".129" address that shares the network part of this ".16" address.
+            final String ip129 = site.getIP().substring(0, site.getIP().length()-END_OF_16.length()) + END_OF_129;
             index = 0;
             while (index < sites.size()) {
 
                 siteToCheck = sites.get(index);
                 myLogger.trace("comparing: " + site.getIP() + ":" + site.getPort() + " to " + siteToCheck.getIP() + ":" + siteToCheck.getPort());
-                // Matches only the ".129" address that shares the network part of this ".16" address.
-                if(siteToCheck.getIP().compareTo(site.getIP().substring(0, site.getIP().length()-END_OF_16.length()) + END_OF_129) == 0){
+                if(siteToCheck.getIP().compareTo(ip129) == 0){
                     exists129 = true;
                     myLogger.trace("found .129 while .116 exists");
                 }

@@ -120,10 +120,10 @@ public class CommissionController extends PWizardController {
                 while (page != null && !targetName.equals(pageName.apply(page))) {
                     page = myModel.getNextEnabledPage(page);
                 }
+                if (page == null) {
+                    return;
+                }
                 if (throughPages) {
-                    if (page == null) {
-                        return;
-                    }
                     while (!targetName.equals(pageName.apply(getCurrentPage()))) {
                         PWizardPage curPage = getCurrentPage();
                         if (!curPage.doNext()) {
@@ -135,9 +135,7 @@ public class CommissionController extends PWizardController {
                         }
                     }
                 } else {
-                    if (page != null) {
-                        changePage(getCurrentPage(), page);
-                    }
+                    changePage(getCurrentPage(), page);
                 }
             }
         });

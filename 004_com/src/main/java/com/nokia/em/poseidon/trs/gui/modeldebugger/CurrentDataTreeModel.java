@@ -214,8 +214,8 @@ public class CurrentDataTreeModel extends DefaultTreeModel
             try
             {
                 // If the parent was never mapped, parentNode is null; addModelObjectHierarchy logs
-                // it and returns null, so nothing is inserted. The insert events are announced
-                // inside addModelObjectHierarchy.
+                // it and inserts nothing. The insert events are announced inside
+                // addModelObjectHierarchy.
                 ModelObjectNode parentNode = (ModelObjectNode) myObjectToNodeMap.get( parent );
                 addModelObjectHierarchy( parentNode, object );
             }
@@ -377,14 +377,7 @@ public class CurrentDataTreeModel extends DefaultTreeModel
         try
         {
             // Only the mappings of nodes under this group are dropped; other groups keep theirs.
-            Iterator itMapped = myObjectToNodeMap.values().iterator();
-            while ( itMapped.hasNext() )
-            {
-                if ( ( (ModelObjectNode) itMapped.next() ).isNodeAncestor( groupNode ) )
-                {
-                    itMapped.remove();
-                }
-            }
+            myObjectToNodeMap.values().removeIf( node -> ( (ModelObjectNode) node ).isNodeAncestor( groupNode ) );
             // Clearing the children first means a rebuild never leaves duplicates under this
             // group.
             groupNode.removeAllChildren();
@@ -416,11 +409,8 @@ public class CurrentDataTreeModel extends DefaultTreeModel
      * @param parent the parent node in to which the object is added
      * @param object the object to add
      */
-    private ModelObjectNode addModelObjectHierarchy( ModelNode parent, ModelObject object )
+    private void addModelObjectHierarchy( ModelNode parent, ModelObject object )
     {
-        // Returns null when the parent is null or anything fails; callers treat null as "nothing
-        // added".
-        ModelObjectNode objectNode = null;
         if ( parent == null )
         {
             Logger.getLogger( getClass() ).error( "No parent node was found for object " + object );
@@ -429,7 +419,7 @@ public class CurrentDataTreeModel extends DefaultTreeModel
         {
             try
             {
-                objectNode = new ModelObjectNode( object );
+                ModelObjectNode objectNode = new ModelObjectNode( object );
                 // Mapped before the children are walked, so nested calls and later events can find
                 // this node as a parent.
                 myObjectToNodeMap.put( object, objectNode );
@@ -460,11 +450,7 @@ public class CurrentDataTreeModel extends DefaultTreeModel
             {
                 Logger.getLogger( getClass() ).error(
                     "Error in CurrentDataTreeModel.addModelObjectHierarchy( ModelNode, ModelObject )", e );
-                // On failure null is returned, yet the node may already be in the tree and the
-                // map.
-                objectNode = null;
             }
         }
-        return objectNode;
     }
 }

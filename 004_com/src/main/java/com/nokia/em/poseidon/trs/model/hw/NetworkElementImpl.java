@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 public class NetworkElementImpl
 extends ModelObjectImpl
@@ -298,8 +299,8 @@ implements NetworkElement {
 			   getName().equals(neImpl.getName())
 			&& getLocation().equals(neImpl.getLocation())
 			&& getDescription().equals(neImpl.getDescription())
-			&& equalVersions(getSystemVersion(), neImpl.getSystemVersion())
-			&& equalVersions(getSwVersion(), neImpl.getSwVersion())
+			&& Objects.equals(getSystemVersion(), neImpl.getSystemVersion())
+			&& Objects.equals(getSwVersion(), neImpl.getSwVersion())
 			&& getNeType() == neImpl.getNeType();
 			
 		return equal;
@@ -314,9 +315,5 @@ implements NetworkElement {
 		myLocation = neImpl.getLocation();
 		myDescription = neImpl.getDescription();
 		mySystemVersion = neImpl.mySystemVersion;
-	}
-
-	private static boolean equalVersions(String a, String b) {
-		return (null == a) ? (null == b) : a.equals(b);
 	}
 }

@@ -203,8 +203,7 @@ public class RecoveredClockImpl extends TimingSourceImpl implements RecoveredClo
     {
         // The base values are checked first. Interface equality is decided by
         // ModelAssociation.equals.
-        return super.compare(object) && ((myInterface == null) ? (object.myInterface == null)
-            : (object.myInterface != null) && myInterface.equals(object.myInterface));
+        return super.compare(object) && hasSameInterface(object);
     }
 
     /**
@@ -217,8 +216,16 @@ public class RecoveredClockImpl extends TimingSourceImpl implements RecoveredClo
     private boolean isModified(RecoveredClockImpl object)
     {
         // Modified if the base values differ or the associations are not equal.
-        return super.isModified(object) || !((myInterface == null) ? (object.myInterface == null)
-            : (object.myInterface != null) && myInterface.equals(object.myInterface));
+        return super.isModified(object) || !hasSameInterface(object);
+    }
+
+    /**
+     * Two missing associations are equal; otherwise ModelAssociation.equals decides.
+     */
+    private boolean hasSameInterface(RecoveredClockImpl object)
+    {
+        return (myInterface == null) ? (object.myInterface == null)
+            : (object.myInterface != null) && myInterface.equals(object.myInterface);
     }
 
     /**

@@ -161,7 +161,7 @@ public class CurrentDataTreeModel extends DefaultTreeModel {
         try {
             ModelObjectNode modelObjectNode = (ModelObjectNode) myObjectToNodeMap.get(parent);
             // Adding a subtree already fires an insert for each node. If the parent has no node,
-            // nothing is added and null comes back.
+            // nothing is added.
             addModelObjectHierarchy(modelObjectNode, object);
         }
         catch (Throwable e) {
@@ -285,10 +285,10 @@ public class CurrentDataTreeModel extends DefaultTreeModel {
         }
     }
 
-    private ModelObjectNode addModelObjectHierarchy(ModelNode parentNode, ModelObject object) {
+    private void addModelObjectHierarchy(ModelNode parentNode, ModelObject object) {
         if (parentNode == null) {
             System.err.println("No parent node was found for object " + object);
-            return null;
+            return;
         }
 
         try {
@@ -307,7 +307,7 @@ public class CurrentDataTreeModel extends DefaultTreeModel {
 
             // A null object gets a leaf node and is mapped under the null key.
             if (object == null) {
-                return objectNode;
+                return;
             }
 
             Collection col = object.getChildren();
@@ -319,14 +319,10 @@ public class CurrentDataTreeModel extends DefaultTreeModel {
                     addModelObjectHierarchy(objectNode, child);
                 }
             }
-
-            return objectNode;
         }
         catch (Throwable e) {
             System.err.println("Error in CurrentDataTreeModel.addModelObjectHierarchy( ModelNode, ModelObject ):" + e);
             e.printStackTrace();
-            // Null tells the add callers to skip their insert event.
-            return null;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.nokia.em.bts.trs.model.systemtime;
 import com.nokia.em.bts.trs.model.ModelGroupImpl;
 import com.nokia.em.bts.trs.model.ModelObject;
 import com.nokia.em.bts.trs.model.ModelObjectImpl;
+import com.nokia.em.bts.trs.util.Helper;
 import com.nokia.em.bts.trs.util.IpAddress;
 
 /**
@@ -260,8 +261,7 @@ public class NtpServerImpl extends ModelObjectImpl implements NtpServer
     private boolean compare( NtpServerImpl other )
     {
         // Two null addresses, as after destroyImpl, are equal.
-        return ( ( getIpAddress() == null ? other.getIpAddress() == null
-                                         : getIpAddress().equals( other.getIpAddress() ) ) &&
+        return ( Helper.compareObjects( getIpAddress(), other.getIpAddress() ) &&
                 getStatus() == other.getStatus() && 
                 getPort() == other.getPort());
     }
