@@ -210,35 +210,41 @@ public class XcSdnParser {
             validXcSdn = true;
             outdoorUnitSdn = true;
             unitType = UnitType.OUTDOOR_UNIT_XC;
-            // The parent is everything before the last occurrence of the code, minus one separator
-            // character; for example, "XCIU-1/XCOU-1" gives "XCIU-1". If the code starts the
-            // string, the parent is an empty string.
-            linkedSdn = sdn.substring(0, Math.max(0, sdn.lastIndexOf(OUTDOOR_UNIT_XC_SDN) - 1));
+            linkedSdn = parentSdn(sdn, OUTDOOR_UNIT_XC_SDN);
         }
         if (flexihopperMatcher.find()) {
             validXcSdn = true;
             outdoorUnitSdn = true;
             unitType = UnitType.OUTDOOR_UNIT_FLEXIHOPPER;
-            linkedSdn = sdn.substring(0, Math.max(0, sdn.lastIndexOf(OUTDOOR_UNIT_FHO_SDN) - 1));
+            linkedSdn = parentSdn(sdn, OUTDOOR_UNIT_FHO_SDN);
         }
         if (flexihopperPlusMatcher.find()) {
             validXcSdn = true;
             outdoorUnitSdn = true;
             unitType = UnitType.OUTDOOR_UNIT_FLEXIHOPPER_PLUS;
-            linkedSdn = sdn.substring(0, Math.max(0, sdn.lastIndexOf(OUTDOOR_UNIT_FHP_SDN) - 1));
+            linkedSdn = parentSdn(sdn, OUTDOOR_UNIT_FHP_SDN);
         }
         if (flexihopper4e1Matcher.find()) {
             validXcSdn = true;
             outdoorUnitSdn = true;
             unitType = UnitType.OUTDOOR_UNIT_FLEXIHOPPER_4E1;
-            linkedSdn = sdn.substring(0, Math.max(0, sdn.lastIndexOf(OUTDOOR_UNIT_FH4_SDN) - 1));
+            linkedSdn = parentSdn(sdn, OUTDOOR_UNIT_FH4_SDN);
         }
         if (metrohopperMatcher.find()) {
             validXcSdn = true;
             outdoorUnitSdn = true;
             unitType = UnitType.OUTDOOR_UNIT_METROHOPPER;
-            linkedSdn = sdn.substring(0, Math.max(0, sdn.lastIndexOf(OUTDOOR_UNIT_MH_SDN) - 1));
+            linkedSdn = parentSdn(sdn, OUTDOOR_UNIT_MH_SDN);
         }
+    }
+
+    /**
+     * The parent is everything before the last occurrence of the code, minus one separator
+     * character; for example, "XCIU-1/XCOU-1" gives "XCIU-1". If the code starts the string, the
+     * parent is an empty string.
+     */
+    private static String parentSdn(final String sdn, final String unitCode) {
+        return sdn.substring(0, Math.max(0, sdn.lastIndexOf(unitCode) - 1));
     }
 
     /**

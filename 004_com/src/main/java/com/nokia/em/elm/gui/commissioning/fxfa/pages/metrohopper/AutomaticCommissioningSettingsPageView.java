@@ -272,8 +272,8 @@ public class AutomaticCommissioningSettingsPageView extends CommissioningPageVie
                     }
                 }
 
-                // The list is fetched again here and only its non-null entries are added.
-                for (CfgItem nodeItem : treeNode.getCfgItems()) {
+                // Only the non-null entries are added.
+                for (CfgItem nodeItem : nodeItems) {
                     if (nodeItem != null) {
                         cfgItems.add(nodeItem);
                     }

@@ -23,7 +23,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.swing.JFrame;
 import javax.swing.event.TableModelEvent;
@@ -86,12 +85,11 @@ public class XCComissioningStartPageView_22 extends ComissioningStartPageView im
 	@Override
 	public void updateTable() {
 		// Selections are remembered by target name, so they follow their targets when rows move.
-		Map selectedRowsAndModes=getSelectedRowsAndModes();
 		Map<String,String> selectedTargetsAndModes=new HashMap<String,String>();
 		if(unitTable.getModel() instanceof CommissioningPageHelper.MyTargetTableModel) {
 			CommissioningPageHelper.MyTargetTableModel oldModel=(CommissioningPageHelper.MyTargetTableModel)unitTable.getModel();
-			for(Integer integer:(Set<Integer>)selectedRowsAndModes.keySet()) {
-				selectedTargetsAndModes.put(oldModel.getTarget(integer).toString(),(String)selectedRowsAndModes.get(integer));
+			for(Map.Entry<Integer,String> selected:getSelectedRowsAndModes().entrySet()) {
+				selectedTargetsAndModes.put(oldModel.getTarget(selected.getKey()).toString(),selected.getValue());
 			}
 		}
 		
