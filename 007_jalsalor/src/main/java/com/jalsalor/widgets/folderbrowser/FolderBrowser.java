@@ -16,7 +16,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -197,7 +196,7 @@ public class FolderBrowser extends JDialog
 		JScrollPane treeScroll = new JScrollPane(myTree);
 
 		// Escape hides the dialog and clears isOkClicked, so callers see a cancel.
-		myTree.registerKeyboardAction(new ClosingListener(),
+		myTree.registerKeyboardAction(new CancelAction(),
 	                                  KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
 	                                  JComponent.WHEN_IN_FOCUSED_WINDOW);
 		
@@ -768,15 +767,6 @@ public class FolderBrowser extends JDialog
 	      setVisible( false );   
 	    }
 	}
-	
-	private class ClosingListener implements ActionListener
-	{
-	    public void actionPerformed(ActionEvent e2)
-	    {
-	    	isOkClicked = false;
-	    	setVisible( false );
-	    }
-	}       
   
     
 }

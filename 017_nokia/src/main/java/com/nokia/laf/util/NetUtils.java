@@ -85,7 +85,6 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
-import javax.swing.plaf.ComboBoxUI;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
 import javax.swing.text.JTextComponent;
@@ -3591,21 +3590,14 @@ public class NetUtils {
 			} else {
 				colors = (Color[]) UIManager.get("Button.shadow");
 			}
-		} else if (comp instanceof JComboBox) {
-			JComboBox combo = (JComboBox) comp;
-			ComboBoxUI ui = combo.getUI();
-			if (ui instanceof NetComboBoxUI) {
-				NetComboBoxUI netUI = (NetComboBoxUI) ui;
-				if (netUI.getArrowButton().getModel().isRollover()) {
-					colors = (Color[]) UIManager.get("Editor.hoverShadow");
-				} else {
-					colors = (Color[]) UIManager.get("Editor.shadow");
-				}
-				lineWidths = new Insets(1, 1, 2, 1);
+		} else if (comp instanceof JComboBox && ((JComboBox) comp).getUI() instanceof NetComboBoxUI) {
+			NetComboBoxUI netUI = (NetComboBoxUI) ((JComboBox) comp).getUI();
+			if (netUI.getArrowButton().getModel().isRollover()) {
+				colors = (Color[]) UIManager.get("Editor.hoverShadow");
 			} else {
 				colors = (Color[]) UIManager.get("Editor.shadow");
-				lineWidths = new Insets(1, 1, 2, 1);
 			}
+			lineWidths = new Insets(1, 1, 2, 1);
 		} else {
 			colors = (Color[]) UIManager.get("Editor.shadow");
 			lineWidths = new Insets(1, 1, 2, 1);

@@ -93,9 +93,8 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
     public void setDefaultComponent (Component aComponent) {
 
         if (null != aComponent) {
-            // A component not in the list sets -1; getDefaultComponent looks it up again when called.
+            // getDefaultComponent looks the component up again when called.
             myDefaultComponent = aComponent;
-            myDefaultComponentIndex = myFocusCycleControl.indexOf (aComponent);
         }
     }
 

@@ -48,7 +48,6 @@ public class SiteEMReader {
     private HttpURLConnection connection = null;
     private static final ExecutorService myExecutorService = Executors.newCachedThreadPool();
     private static final String NOT_REAL_IP_ADDRESS = "1.1.1.1";
-    CompletionService<SiteEMGetterExecutor> executorCompletionService;
 
     private enum siteEMPorts {
 
@@ -79,7 +78,6 @@ public class SiteEMReader {
      */
     public SiteEMReader(SiteNode node) {
         myNode = node;
-        executorCompletionService = new ExecutorCompletionService<SiteEMGetterExecutor>(myExecutorService);
     }
 
     /**
@@ -99,7 +97,7 @@ public class SiteEMReader {
         try {
             if (myUsedPort == null) {
                 Logger.getLogger(getClass()).debug("SiteEM getter port is not defined going to find out what works");
-                executorCompletionService = new ExecutorCompletionService<SiteEMGetterExecutor>(myExecutorService);
+                CompletionService<SiteEMGetterExecutor> executorCompletionService = new ExecutorCompletionService<SiteEMGetterExecutor>(myExecutorService);
                 myNode.setState(SiteNode.ProcessIconState.RUNNING, myRB.getString("Site.Connecting"));
                 ArrayList<Future<SiteEMGetterExecutor>> runningExecutorFutures = new ArrayList<Future<SiteEMGetterExecutor>>();
                 SiteEMGetterExecutor executor = null;

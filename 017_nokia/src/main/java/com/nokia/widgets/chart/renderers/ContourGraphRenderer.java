@@ -132,19 +132,15 @@ public class ContourGraphRenderer extends AbstractBaseGraphRenderer {
         // gaps; the first series sets the pair count for all.
         double height = Math.ceil(aGraphArea.getBounds().getHeight() / aXYSeries.get(0).getXYPairsCount());
         double width = Math.ceil(aGraphArea.getBounds().getWidth() / aXYSeries.size());
-        double yAdjust = height/2;
         Map<Integer, Double> yPositions = new HashMap<Integer, Double>();
         Rectangle2D valueMarker = new Rectangle2D.Double();
         // Series are painted last to first; a series starting at Y 0 shifts its cells by a full
         // height, every other by half.
         for (int i = aXYSeries.size() - 1; i >= 0; i--) {
             XYSeries series = aXYSeries.get(i);
-            if (series.getFirstPair().getYAsDouble() == 0) {
-                yAdjust = height;
-            }
+            double yAdjust = series.getFirstPair().getYAsDouble() == 0 ? height : height/2;
             aGraphics.setColor(series.getColor());
             paintContourSerie(aGraphics, series, aGraphArea, width, height, yAdjust, yPositions, valueMarker);
-            yAdjust = height/2;
         }
     }
 

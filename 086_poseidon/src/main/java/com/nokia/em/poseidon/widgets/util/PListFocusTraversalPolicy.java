@@ -113,10 +113,7 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy
 	public void setDefaultComponent(Component comp)
 	{
 		if ( null != comp )
-		{
 			myDefaultComponent = comp;
-			myDefaultComponentIndex = myFocusCycleControl.indexOf(comp);
-		}
 	}
 
 	/**
