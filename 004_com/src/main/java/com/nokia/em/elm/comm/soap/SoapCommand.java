@@ -351,29 +351,22 @@ public abstract class SoapCommand
 
 				if (null != myComm)
 				{
-					// The reconnect branches run even when sendCommand failed. Each one clears
-					// myError first; RECONNECT and FORCED_RECONNECT restore a send failure when the
-					// reconnect succeeds, the rerun cases replace it with the outcome of the reconnect
-					// or rerun. NORECONNECT matches no case and keeps any error.
+					// The reconnect branches run even when sendCommand failed. RECONNECT and
+					// FORCED_RECONNECT keep a send failure unless the reconnect fails with an error of
+					// its own; the rerun cases clear myError first and replace it with the outcome of
+					// the reconnect or rerun. NORECONNECT matches no case and keeps any error.
 					switch (myReconnect)
 					{
 					case RECONNECT:
 						// Disconnect from NE3S
 						Logger.getLogger(getClass()).trace("SoapCommand - Reconnecting");
 
-						Throwable sendError = myError;
-						myError = null;
 						SoapConnectionInfo newInfo = (SoapConnectionInfo) myComm.disconnect();
 
 						// Reconnect to NE3S to keep the session alive
-						if (null == myComm.connect(newInfo))
+						if (null == myComm.connect(newInfo) && null != myComm.getError())
 						{
 							myError = myComm.getError();
-						}
-
-						if (null == myError)
-						{
-							myError = sendError;
 						}
 
 						break;
@@ -433,20 +426,12 @@ public abstract class SoapCommand
 						// Disconnect from NE3S
 						Logger.getLogger(getClass()).trace("SoapCommand - Forced reconnection");
 
-						sendError = myError;
-						myError = null;
-
 						newInfo = (SoapConnectionInfo) myComm.forceDisconnect();
 
 						// Reconnect to NE3S to keep the session alive
-						if (null == myComm.connect(newInfo))
+						if (null == myComm.connect(newInfo) && null != myComm.getError())
 						{
 							myError = myComm.getError();
-						}
-
-						if (null == myError)
-						{
-							myError = sendError;
 						}
 
 						break;
