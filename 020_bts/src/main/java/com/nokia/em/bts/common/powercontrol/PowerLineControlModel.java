@@ -272,12 +272,12 @@ public class PowerLineControlModel implements PropertyChangeListener, Connection
     private void addPropertyChangeListener() {
         cabinetSupplier.get().getBBModels().stream().forEach(bbModel -> {
             if (bbModel.getFpfModel() != null) {
-                bbModel.getFpfModel().addPropertyChangeListener("PwrOutIfsList", this);
-                bbModel.getFpfModel().addPropertyChangeListener("VoltageOutList", this);
-                bbModel.getFpfModel().addPropertyChangeListener("Output.Measurement.Supported", this);
-                // The listener added without a property name catches every other FPF property, which
-                // feeds the general-refresh branch of propertyChange.
-                bbModel.getFpfModel().addPropertyChangeListener(myOtherFpfPropertiesListener);
+                // Added without a property name, the listener gets the general FPF changes, which
+                // feed the general-refresh branch of propertyChange. FPFModel also registers it by
+                // name for PwrOutIfsList, VoltageOutList and Output.Measurement.Supported, so each
+                // of those reaches propertyChange once; removePropertyChangeListener takes the
+                // three names off again, as the unnamed removal does not.
+                bbModel.getFpfModel().addPropertyChangeListener(this);
             }
         });
         cabinetSupplier.get().getBBModels().stream().forEach(bbModel -> {
@@ -293,7 +293,7 @@ public class PowerLineControlModel implements PropertyChangeListener, Connection
                 bbModel.getFpfModel().removePropertyChangeListener("VoltageOutList", this);
                 // The named registrations and the listener added without a property name are removed.
                 bbModel.getFpfModel().removePropertyChangeListener("Output.Measurement.Supported", this);
-                bbModel.getFpfModel().removePropertyChangeListener(myOtherFpfPropertiesListener);
+                bbModel.getFpfModel().removePropertyChangeListener(this);
             }
         });
         cabinetSupplier.get().getBBModels().stream().forEach(bbModel -> {
@@ -301,18 +301,6 @@ public class PowerLineControlModel implements PropertyChangeListener, Connection
             bbModel.removePropertyChangeListener("fpfUnitRemoved", this);
         });
     }
-
-    /**
-     * Registered on each FPF model without a property name; passes on every FPF property except
-     * the three that are registered by name, so those reach propertyChange only once.
-     */
-    private final PropertyChangeListener myOtherFpfPropertiesListener = evt -> {
-        String name = evt.getPropertyName();
-        if (!"PwrOutIfsList".equals(name) && !"VoltageOutList".equals(name)
-                && !"Output.Measurement.Supported".equals(name)) {
-            propertyChange(evt);
-        }
-    };
 
     public Optional<PowerLineFPFModule> getFPFModule(int systemModuleId) {
         synchronized (myPowerLineFPFModules) {

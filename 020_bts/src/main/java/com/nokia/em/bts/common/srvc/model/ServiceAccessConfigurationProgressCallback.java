@@ -30,10 +30,8 @@ public class ServiceAccessConfigurationProgressCallback implements
   private volatile boolean isCompleted = false;
   private Object notifyLock = new Object();
   /**
-   * Static, so every instance shares one list, and a new send replaces it. It is only written; each
-   * callback prunes its own myParameterList.
+   * The changed parameters of this send; each callback prunes its own list.
    */
-  public static List<String> myChangedParameterList;
   private List<String> myParameterList;
 
 
@@ -148,7 +146,6 @@ public class ServiceAccessConfigurationProgressCallback implements
   }
 
   public void setChangedParameterList(List<String> myChangedParameterList) {
-    ServiceAccessConfigurationProgressCallback.myChangedParameterList = myChangedParameterList;
     this.myParameterList = myChangedParameterList;
 
   }

@@ -66,7 +66,7 @@ public class RETSettingsModelValidator extends ValidatorBase {
 
 		if (!isCorrectedAngleInPDDB(minAngle)) {
 			results.add(createIncorrectAngleResult(tiltModel, "minAngle"));
-		} else if (areBothMinAndMaxAngleExisting(tiltModel) && minAngle != null && tiltModel.getMaxAngle() != null && (tiltModel.getMinAngle().compareTo(tiltModel.getMaxAngle()) > 0)) {
+		} else if (minAngle != null && tiltModel.getMaxAngle() != null && (tiltModel.getMinAngle().compareTo(tiltModel.getMaxAngle()) > 0)) {
 			results.add(createIncorrectAngleResult(tiltModel, "minAngle"));
 		} else if (tiltModel.getMinAngle() == null && tiltModel.getMaxAngle() != null) {
 			results.add(createMissingAngleResult(tiltModel,
@@ -86,7 +86,7 @@ public class RETSettingsModelValidator extends ValidatorBase {
 
 		if (!isCorrectedAngleInPDDB(maxAngle)) {
 			results.add(createIncorrectAngleResult(tiltModel, "maxAngle"));
-		} else if (areBothMinAndMaxAngleExisting(tiltModel) && maxAngle != null && tiltModel.getMinAngle() != null && (tiltModel.getMaxAngle().compareTo(tiltModel.getMinAngle()) < 0)) {
+		} else if (maxAngle != null && tiltModel.getMinAngle() != null && (tiltModel.getMaxAngle().compareTo(tiltModel.getMinAngle()) < 0)) {
 			results.add(createIncorrectAngleResult(tiltModel, "maxAngle"));
 		} else if (tiltModel.getMinAngle() != null && tiltModel.getMaxAngle() == null) {
 			results.add(createMissingAngleResult(tiltModel,

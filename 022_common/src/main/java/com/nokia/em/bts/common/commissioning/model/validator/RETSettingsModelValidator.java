@@ -153,7 +153,7 @@ public class RETSettingsModelValidator extends ValidatorBase
             {
                 results.add(createIncorrectAngleResult(tiltModel, "minAngle"));
             }
-            else if (areBothMinAndMaxAngleExisting(tiltModel) && minAngle != null && tiltModel.getMaxAngle() != null && minAngle.compareTo(tiltModel.getMaxAngle()) > 0)
+            else if (minAngle != null && tiltModel.getMaxAngle() != null && minAngle.compareTo(tiltModel.getMaxAngle()) > 0)
             {
                 results.add(createIncorrectAngleResult(tiltModel, "minAngle"));
             }
@@ -175,7 +175,7 @@ public class RETSettingsModelValidator extends ValidatorBase
             {
                 results.add(createIncorrectAngleResult(tiltModel, "maxAngle"));
             }
-            else if (areBothMinAndMaxAngleExisting(tiltModel) && maxAngle != null && tiltModel.getMinAngle() != null && maxAngle.compareTo(tiltModel.getMinAngle()) < 0)
+            else if (maxAngle != null && tiltModel.getMinAngle() != null && maxAngle.compareTo(tiltModel.getMinAngle()) < 0)
             {
                 results.add(createIncorrectAngleResult(tiltModel, "maxAngle"));
             }
@@ -275,8 +275,7 @@ public class RETSettingsModelValidator extends ValidatorBase
 
     /**
      * Returns true when either limit is read-only or unsupported, so callers then run their
-     * comparisons. Such a limit may be null, so validateMinAngle and validateMaxAngle compare
-     * only non-null values.
+     * comparisons. Such a limit may be null.
      */
     private boolean areBothMinAndMaxAngleExisting(final TiltModel tiltModel)
     {
