@@ -1000,7 +1000,8 @@ public class GraphView extends JComponent implements VetoableInfoTipListener, Ac
                 axisLineX2Pos = x1;
 
                 // Painting the left axis also records the left edge of the plot and the start of
-                // the adjusted x range. This is the only place the adjusted left x is set.
+                // the adjusted x range. calculateLeftEndLocation sets the same values for the
+                // background, before the axis is painted, and when there is no left axis.
                 myYLeftStartX = x1;
                 myYLeftStartY = y1;
                 mySpaceAdjustedLeftX = x1 + myAxisEndSpaceAmount;
