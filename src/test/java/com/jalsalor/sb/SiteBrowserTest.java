@@ -443,6 +443,8 @@ public class SiteBrowserTest {
             await("not commissioned", () -> site.getProcessIconState() == SiteNode.ProcessIconState.OK);
             // named by the cabinet (not 19: BTSC) and the BTS id
             assertTrue(Arrays.toString(bts.folder.list()), new File(bts.folder, "CDNL_BTSC_12_3221225472.xml").isFile());
+            // the node shows OK just before the operation deletes its work folder
+            await("the work folder was kept", () -> before.equals(Arrays.asList(new File(".").list(workFolders))));
             assertEquals(before, Arrays.asList(new File(".").list(workFolders)));
 
             // the block dialog's model: cell 3 selected, blocked on a model built anew
