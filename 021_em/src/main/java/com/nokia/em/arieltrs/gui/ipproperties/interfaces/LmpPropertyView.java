@@ -61,9 +61,9 @@ public class LmpPropertyView extends ViewBase implements ItemListener
         setEditingEnabled(enabled);
 
         final boolean remotelyConnected = myControl.isRemotelyConnected();
-        // This overrides the enabled state just set by setEditingEnabled: the check box is
-        // editable only when remotely connected or in offline mode, even if modifying is allowed.
-        myDcnRestrictedModeInUseChkBox.setEnabled(remotelyConnected || myControl.isOfflineMode());
+        // This narrows the enabled state just set by setEditingEnabled: the check box is
+        // editable only when modifying is allowed and it is remotely connected or in offline mode.
+        myDcnRestrictedModeInUseChkBox.setEnabled(enabled && (remotelyConnected || myControl.isOfflineMode()));
         // The info label is shown only while the check box is visible and there is no remote
         // connection.
         myDcnModeInfoLabel.setVisible(myDcnRestrictedModeInUseChkBox.isVisible() && !remotelyConnected);
