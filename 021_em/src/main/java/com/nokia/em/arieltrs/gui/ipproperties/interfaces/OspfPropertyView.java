@@ -464,7 +464,7 @@ public class OspfPropertyView extends ViewBase {
         myIsUniqueWarning = !myControl.isAreaIdUnique(address);
 
         // check if we are using backbone area as stub area
-        myIsBackboneStubWarning = address.isEmpty() && myStubArea.isSelected();
+        myIsBackboneStubWarning = "0.0.0.0".equals(myIdField.getAddress()) && myStubArea.isSelected();
 
         // show warnings for this area if needed
         setWarnings();
