@@ -1128,7 +1128,7 @@ public class IpFilterControl extends IpPropertiesControlBase {
             // were made straight on the copied model objects.
             if (myIsDeleted && myRule != null) {
                 myRule.delete();
-            } else if (myIsNew) {
+            } else if (myIsNew && !myIsDeleted) {
                 // A new rule is materialised in the copied ruleset only at apply time, and its
                 // name, ports and address are copied into it. After this myRule is non-null, but
                 // myIsNew stays true.
