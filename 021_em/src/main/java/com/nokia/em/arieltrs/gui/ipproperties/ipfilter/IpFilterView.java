@@ -278,6 +278,7 @@ public class IpFilterView extends ViewBase
         myCopyButton.removeActionListener(this);
         myLmpRestrictedModeOnButton.removeActionListener(this);
         myLmpRestrictedModeOffButton.removeActionListener(this);
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(this);
 
         myControl = null;
 
@@ -557,6 +558,15 @@ public class IpFilterView extends ViewBase
                         , 0, 0)
         );
         left.add(
+                myCopyButton
+                , new GridBagConstraints(0, 3
+                        , 1, 1
+                        , 0.0d, 0.0d
+                        , GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL
+                        , new Insets(6, 12, 0, 0)
+                        , 0, 0)
+        );
+        left.add(
                 myLmpRestrictedModeOnButton
                 , new GridBagConstraints(0, 4
                         , 1, 1
@@ -565,8 +575,7 @@ public class IpFilterView extends ViewBase
                         , new Insets(12, 12, 0, 0)
                         , 0, 0)
         );
-        // Row 3 is left unused, which leaves a visual gap between the delete button and the LMP
-        // buttons.
+        // Row 3 holds the copy button, between the delete button and the LMP buttons.
         left.add(
                 myLmpRestrictedModeOffButton
                 , new GridBagConstraints(0, 5
@@ -1077,8 +1086,7 @@ public class IpFilterView extends ViewBase
 
         // KeyEventDispatcher is not used if created from wizard.
         if (!myControl.isInCommissioningWizard()) {
-            // The dispatcher is registered globally and not removed in dispose, so it keeps a
-            // reference to this view until removed elsewhere.
+            // The dispatcher is registered globally and removed again in dispose.
             KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(this);
         }
     }
