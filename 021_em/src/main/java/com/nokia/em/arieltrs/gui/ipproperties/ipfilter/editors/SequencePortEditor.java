@@ -116,9 +116,11 @@ public class SequencePortEditor extends DynamicPortEditor implements DocumentLis
 			myProcessChanges = false;
 			mySequenceField.setText (myCopyValue == null ? null : myCopyValue.getSequencePort());
             myProcessChanges = true;
-            // The type is set only after the flag is restored, and myCopyValue is used without a
-            // null check here even though the line above allows null.
-            myCopyValue.setType(RmIpPort.IpPortType.IP_PORT_SEQUENCED);
+            // The type is set only after the flag is restored, and only when a rule copy is
+            // present, as the line above allows null.
+            if (myCopyValue != null) {
+                myCopyValue.setType(RmIpPort.IpPortType.IP_PORT_SEQUENCED);
+            }
 		}
 		mySequenceField.setVisible (isVisible);
 	}
