@@ -145,9 +145,9 @@ public abstract class IpInterfacesPropertyControl extends IpInterfacesBaseContro
      */
     public EthernetDcnIface getPlainEthernetInterface()
     {
-        // Only a null collection is guarded here; an empty one makes next() throw
-        // NoSuchElementException.
-        if (myDcnModelGroup.getPlainEthernetInterfaces() == null)
+        // A null or empty collection yields null.
+        if (myDcnModelGroup.getPlainEthernetInterfaces() == null
+            || myDcnModelGroup.getPlainEthernetInterfaces().isEmpty())
         {
             return null;
         }
