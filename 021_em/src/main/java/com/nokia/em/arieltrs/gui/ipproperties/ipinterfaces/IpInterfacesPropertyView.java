@@ -1616,13 +1616,15 @@ public abstract class IpInterfacesPropertyView extends ViewBase implements KeyEv
             public boolean validate( UiField field, boolean showBalloons ) {
             	boolean fail = true;
 
-            	// Outside commissioning, the enable-QoS limit is checked first. If it fails while
-            	// balloons are shown, its balloon is shown and the disable-QoS check is skipped.
+            	// Outside commissioning, the enable-QoS limit is checked first. If it fails, its
+            	// balloon is shown when balloons are on, and the disable-QoS check is skipped.
             	if (!isCommissioning()) {
                 	fail = myControl.getIpInterfacesConfigurationControl().validateEnableQoS(myEthernetInterface);
 
-                	if( showBalloons && !fail ) {
-                		showEnableQosError(myQOSCheckBoxField.getField());
+                	if( !fail ) {
+                		if( showBalloons ) {
+                			showEnableQosError(myQOSCheckBoxField.getField());
+                		}
 						return fail;
                 	}
 
@@ -3069,8 +3071,9 @@ public abstract class IpInterfacesPropertyView extends ViewBase implements KeyEv
 
         setBfd1InUseState( isEnabled && bfd1State );
         setBfd2InUseState( isEnabled && bfd2State );
-        // The shared parameters follow the selections alone and do not use isEnabled.
-        setBfdParametersUseState( bfd1State || bfd2State );
+        // The shared parameters are enabled only if the view is editable and either session is
+        // selected.
+        setBfdParametersUseState( isEnabled && ( bfd1State || bfd2State ) );
     }
 
     private void setBfd1InUseState( boolean isEnabled ) {
