@@ -448,17 +448,16 @@ public class VlanPrioritiesPropertyView extends ViewBase implements DataEditList
             if (selRow != -1)
             {
                 TrafficTypeEntry entry = null;
-                // The row index selects a traffic type through the product's full order list, not
-                // through myTrafficTypes. With WN DUAL_IUB, or when TOP is unavailable, the shown
-                // rows are fewer than that list, so a row index can point at a different type.
-                // Keep both lists aligned if the order is changed.
+                // The row index selects a traffic type through myTrafficTypes, the order of the
+                // shown rows, so it also matches when WN DUAL_IUB or a missing TOP removes rows.
+                // Keep this list aligned with the table order if the order is changed.
                 if (myControl.getMainControl().isLnProduct())
                 {
-                    entry = qos.getTrafficTypeEntry(myLnTrafficTypeOrder.get(selRow));
+                    entry = qos.getTrafficTypeEntry(myTrafficTypes.get(selRow));
                 }
                 else
                 {
-                    entry = qos.getTrafficTypeEntry(myWnTrafficTypeOrder.get(selRow));
+                    entry = qos.getTrafficTypeEntry(myTrafficTypes.get(selRow));
                 }
 
                 if (null != entry)
@@ -1012,8 +1011,7 @@ public class VlanPrioritiesPropertyView extends ViewBase implements DataEditList
         else if (myCopyIpNe.getTransportMode() == TransportMode.DUAL_IUB)
         {
             // The shared WN list is copied before rows are removed, so myWnTrafficTypeOrder keeps
-            // all 11 types. buildTrafficTypeSettingsTable relies on that full list, and dataEdited
-            // indexes into it.
+            // all 11 types. buildTrafficTypeSettingsTable relies on that full list.
             trafficTypeOrder = new ArrayList<TrafficType>(myWnTrafficTypeOrder);
             trafficTypeOrder.remove(TrafficType.DCN);
             trafficTypeOrder.remove(TrafficType.NBAP);
