@@ -129,9 +129,7 @@ public class BfdSessionDialogView extends DialogViewBase
 	myCloseButton = new JButton();
 	myCloseButton.setName( "CancelAction" ); //$NON-NLS-1$
 	myCloseButton.setDefaultCapable( false );
-	// Listeners are also added again in initListeners, so send and close are registered twice and
-	// each click calls actionPerformed twice.
-	myCloseButton.addActionListener( this );
+	// Listeners for send and close are added in initListeners.
 	mySendButton = new JButton();
 	// In the commissioning wizard the send button is named as an OK action, which the localizer
 	// uses to pick its text.
@@ -145,7 +143,6 @@ public class BfdSessionDialogView extends DialogViewBase
 	}
 	// Send stays disabled until a change such as a deletion calls setApplyButtonEnabled.
 	mySendButton.setEnabled( false );
-	mySendButton.addActionListener( this );
 	addButtons( Arrays.asList( new JButton[] { mySendButton, myCloseButton } ), 0, true );
 	// Localization runs after all named components exist, since it walks the whole component
 	// hierarchy.
@@ -216,6 +213,10 @@ public class BfdSessionDialogView extends DialogViewBase
 	// The double cast assumes every element the IP network element returns is a BfdImpl; any other
 	// type fails only when the loop reads it.
 	List<BfdImpl> bfdList = (List<BfdImpl>) (List) modelGroup.getIpNe().getBfds();
+	while ( myBfdSessionNode.getChildCount() > 0 )
+	{
+	    myTreeModel.removeNodeFromParent( (NavigationTreeNode) myBfdSessionNode.getChildAt( 0 ) );
+	}
 	for ( BfdImpl bfd : bfdList )
 	{
 	    addNewBfdSessionNode( bfd );
@@ -362,7 +363,7 @@ public class BfdSessionDialogView extends DialogViewBase
 	    Object lastNodeObj = ( (NavigationTreeNode) lastSelection ).getObject();
 	    // Nodes without a model object, such as the session group node, do not switch the child
 	    // control.
-	    if ( selectedNodeObj == null || lastNodeObj == null )
+	    if ( selectedNodeObj == null )
 	    {
 		return;
 	    }
