@@ -157,8 +157,10 @@ public class IpSecDefaultTableModel extends EditableTableModel implements PValid
    public void setUsedModel( Map<String, IpSecPolicy> myModel ) {
       List<String> trafficTypes = new ArrayList<String>();
       List<String> policyNames = new ArrayList<String>();
+      List<String> modelKeys = new ArrayList<String>();
 
       for ( String key : myModel.keySet() ) {
+         modelKeys.add( key );
          // Keys have the form "trafficType:policyName"; a key with no colon gives an empty policy
          // name, which later shows as "-" in the local tunnel column.
          trafficTypes.add( key.split( ":" )[0] );
@@ -171,11 +173,9 @@ public class IpSecDefaultTableModel extends EditableTableModel implements PValid
       }
 
       for ( int i = 0; i < trafficTypes.size(); i++ ) {
-         // The lookup rebuilds the key as type + ":" + name, so a model key with no colon is
-         // looked up as "type:" and returns null; the copy taken in the constructor then fails on
-         // that null policy.
+         // The lookup uses the original model key, so a key with no colon still finds its policy.
          ModifiableIpsecConfig ipsecPol =
-            new ModifiableIpsecConfig( myModel.get( trafficTypes.get( i ) + ":" + policyNames.get( i ) ),
+            new ModifiableIpsecConfig( myModel.get( modelKeys.get( i ) ),
                trafficTypes.get( i ) );
          ipsecPol.setLocalTunnelCaption( policyNames.get( i ).equals( "" ) ? IP_NOT_DEFINED_TEXT
             : policyNames.get( i ) );
