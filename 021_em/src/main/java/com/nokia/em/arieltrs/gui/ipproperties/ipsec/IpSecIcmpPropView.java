@@ -237,8 +237,8 @@ public class IpSecIcmpPropView extends ViewBase implements ItemListener {
         // ticked; when the master is off they stay disabled even in edit mode.
         myIcmpInUse.setEnabled(enabled);
         
-        // This reads the master box at call time only. Ticking it does not call this method here,
-        // so the sub-boxes change state only on the next setEditingEnabled or updateGuiState.
+        // This reads the master box at call time only. Ticking it reaches updateGuiState through
+        // the control's viewEditedNotify, which calls this again, so the sub-boxes follow it.
         if (!myIcmpInUse.isSelected()) {
             myEnableIcmp4Dest.setEnabled(false);
             myEnableIcmp4Echo.setEnabled(false);
