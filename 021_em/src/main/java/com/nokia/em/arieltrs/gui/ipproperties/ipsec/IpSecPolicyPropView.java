@@ -421,14 +421,15 @@ public class IpSecPolicyPropView extends ViewBase implements ChangeListener, Ite
     private static String theIKEVariantIKE_V2Text;
 
     /**
-     * Only 64, 128 and 256 are offered; 512 is still mapped by getAntiReplayWinSize for policies
-     * that already hold it. Each text must parse as an integer.
+     * 64, 128, 256 and 512 are offered, matching the sizes mapped by getAntiReplayWinSize. Each
+     * text must parse as an integer.
      */
     private static Object[] getAntiWinSizes() {
         List<Integer> antiWinSizes = new ArrayList<Integer>(4);
         antiWinSizes.add(Integer.parseInt(the64Text));
         antiWinSizes.add(Integer.parseInt(the128Text));
         antiWinSizes.add(Integer.parseInt(the256Text));
+        antiWinSizes.add(Integer.parseInt(the512Text));
         return antiWinSizes.toArray();
     }
 
