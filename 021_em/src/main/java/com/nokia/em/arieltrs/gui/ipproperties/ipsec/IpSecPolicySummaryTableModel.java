@@ -195,7 +195,7 @@ public class IpSecPolicySummaryTableModel extends AbstractTableModel
         myAntiReplayColumn =
             new TableColumn(COLUMN_INDEX_ANTI_REPLAY);
       myAntiReplayColumn.setHeaderValue(myResourceBundle.getString(
-          "IIpSecPolicySummaryView.column.IpSecAntiReplay_Text"));
+          "IpSecPolicySummaryView.column.IpSecAntiReplay_Text"));
 
         myAntiReplayWinSizeColumn =
             new TableColumn(COLUMN_INDEX_ANTI_REPLAY_WIN_SIZE);
@@ -679,9 +679,9 @@ public class IpSecPolicySummaryTableModel extends AbstractTableModel
 
         EthernetDcnIface EthDcn = null;
 
-        // Only the first plain Ethernet interface is checked, and only when an IP NE exists;
-        // next() throws if that collection is empty.
-        if(DcnGroup.getIpNe() != null)
+        // Only the first plain Ethernet interface is checked, and only when an IP NE exists
+        // and that collection is not empty.
+        if(DcnGroup.getIpNe() != null && DcnGroup.getPlainEthernetInterfaces().iterator().hasNext())
         {
             EthDcn = (EthernetDcnIface) DcnGroup.getPlainEthernetInterfaces().iterator().
                     next();
