@@ -173,7 +173,7 @@ public class LnDhcpAddressesControl extends IpPropertiesControlBase
 	public void viewEditedNotify(boolean onlyHasChangesStateUpdated)
 	{
 		if (myIsCommissioning)
-			myDialogController.updateApplyButtonState(onlyHasChangesStateUpdated && isApplyAllowed());
+			myDialogController.updateApplyButtonState(isApplyAllowed());
 
 		super.viewEditedNotify(onlyHasChangesStateUpdated);
 	}
