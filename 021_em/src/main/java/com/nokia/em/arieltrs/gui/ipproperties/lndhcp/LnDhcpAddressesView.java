@@ -45,6 +45,7 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -1070,8 +1071,13 @@ public class LnDhcpAddressesView extends ViewBase implements ItemListener, Docum
 			if (startRangeAddress.isEmpty() || endRangeAddress.isEmpty()) {
 				// A range object with an empty start or end gets a single-address range at the
 				// first free address. The result may be null when no subnet is configured or no
-				// address is free, and the lines below then use it.
+				// address is free; the fields are then left empty.
 				startRangeAddress = endRangeAddress = getFirstFreeAddrFromSubnet(RANGE_LOWER);
+			}
+			if (null == startRangeAddress) {
+				myRangeLowerField.setAddress(EMPTY_IP_LABEL);
+				myRangeUpperField.setAddress(EMPTY_IP_LABEL);
+				return;
 			}
 
 			// The range limits are entered in the in-use map before the fields are set, so that
@@ -1556,12 +1562,12 @@ public class LnDhcpAddressesView extends ViewBase implements ItemListener, Docum
 	 */
 	private void removeRangeLimitsFromVolatileMap() {
 		// Entries are removed only when both limits are present in the map. The loop removes
-		// entries through the map's entry-set iterator; an IpAddress is built from the Long key's
-		// decimal text, and that text is what the removal converts back.
+		// entries through the map's entry-set iterator.
 		if (myAddrToObject.containsValue(RANGE_LOWER) && myAddrToObject.containsValue(RANGE_UPPER)) {
-			for (Map.Entry<Long, String> etr : myAddrToObject.entrySet()) {
+			for (Iterator<Map.Entry<Long, String>> it = myAddrToObject.entrySet().iterator(); it.hasNext();) {
+				Map.Entry<Long, String> etr = it.next();
 				if (etr.getValue().equals(RANGE_LOWER) || etr.getValue().equals(RANGE_UPPER)) {
-					removeFromVolatileAddrToSubnetObjectsMap(new IpAddress(etr.getKey().toString()));
+					it.remove();
 				}
 			}
 		}
