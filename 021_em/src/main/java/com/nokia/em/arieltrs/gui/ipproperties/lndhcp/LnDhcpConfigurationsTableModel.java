@@ -619,7 +619,7 @@ public class LnDhcpConfigurationsTableModel extends EditableTableModel implement
 		boolean retVal = false;
 		for (DhcpConfigurationData data : myDhcpConfigurationDatas) {
 			// Rows marked for deletion are still counted here, unlike in isAddrTwiseInTable.
-			if (!data.getIpAddress().isEmpty() && data.getIpAddress().equals(ipAddr)) {
+			if (null != data.getIpAddress() && !data.getIpAddress().isEmpty() && data.getIpAddress().equals(ipAddr)) {
 				return true;
 			}
 		}
@@ -853,9 +853,13 @@ public class LnDhcpConfigurationsTableModel extends EditableTableModel implement
 			if (data.isToBeDeleted()) {
 				continue;
 			}
-			// A client id row with no identifier has getId() null, which makes this throw. A
-			// hardware row's HexAddressCellEditorValue never equals a String.
-			if (data.getId().equals(id)) {
+			// A client id row with no identifier has getId() null and is skipped. A hardware
+			// row's HexAddressCellEditorValue is compared by its text.
+			Object dataId = data.getId();
+			if (dataId instanceof HexAddressCellEditorValue) {
+				dataId = ((HexAddressCellEditorValue) dataId).getText();
+			}
+			if (null != dataId && dataId.equals(id)) {
 				if (instancesCount != 0) {
 					return true;
 				}
@@ -871,8 +875,8 @@ public class LnDhcpConfigurationsTableModel extends EditableTableModel implement
 			if (data.isToBeDeleted()) {
 				continue;
 			}
-			// A row with no address gives null here, and equals then throws.
-			if (data.getIpAddress().equals(address)) {
+			// A row with no address gives null here and is skipped.
+			if (null != data.getIpAddress() && data.getIpAddress().equals(address)) {
 				if (instancesCount != 0) {
 					return true;
 				}
