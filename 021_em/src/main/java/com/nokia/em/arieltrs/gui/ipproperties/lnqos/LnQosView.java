@@ -97,8 +97,8 @@ public class LnQosView extends ViewBase implements DataEditListener,
 		// reported as a user edit; they are turned back on at the end.
 		setProcessActions(false);
 
-		// The model receives a deep copy for editing and the original quality of service for
-		// comparison, so changes can be detected against the unchanged data.
+		// The unchanged original is a deep copy; the passed quality of service, the control's
+		// working copy, is the one the table edits.
 		myQueueWeightsTableModel.setUsedModel(((IpNe) anIpNe.getDeepCopy())
 				.getQualityOfService(), anIpNe.getQualityOfService());
 
