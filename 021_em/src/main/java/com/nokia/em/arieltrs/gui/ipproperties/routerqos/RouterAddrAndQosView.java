@@ -1219,7 +1219,7 @@ public class RouterAddrAndQosView
                 else if (myCopyIpNe.getTransportMode() == IpNe.TransportMode.IUB_IP)
                 {
                     // Get the correct traffic type
-                    tType = myTraffTypeOrderIpIub.get(modelRow);
+                    tType = myTrafficTypes.get(modelRow);
                 }
 
                 // Get the traffic type entry
