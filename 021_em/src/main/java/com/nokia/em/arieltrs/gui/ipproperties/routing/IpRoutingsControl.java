@@ -292,7 +292,8 @@ public class IpRoutingsControl extends IpPropertiesControlBase
     {
         for( IndirectIpRoute staticRoute : myIpRoutingModelGroup.getStaticIndirectIpRoutes() )
         {
-            if ( !isDefaultGateway(staticRoute) && !isGatewaySameAsMwrIp(staticRoute.getGateway().toString()) &&  !staticRoute.isIndirectIpRouteValid() )
+            if ( !isDefaultGateway(staticRoute) && ( staticRoute.getGateway() == null
+                || !isGatewaySameAsMwrIp(staticRoute.getGateway().toString()) &&  !staticRoute.isIndirectIpRouteValid() ) )
             {
                 return true;
             }

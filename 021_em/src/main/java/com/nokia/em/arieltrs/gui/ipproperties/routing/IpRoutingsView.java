@@ -979,6 +979,9 @@ public class IpRoutingsView extends ViewBase implements KeyEventDispatcher, List
                     return AUTOMATIC_ROUTE_ICON;
                 }
                 
+                if (indirectRoute.getGateway() == null) {
+                    return USER_ROUTE_WITH_WARNING_ICON;
+                }
                 return (indirectRoute.isIndirectIpRouteValid()) ? USER_ROUTE_ICON : 
                     (myControl.isGatewaySameAsMwrIp(indirectRoute.getGateway().toString()) ? EMPTY_ICON : USER_ROUTE_WITH_WARNING_ICON);
             } else if (aRoute instanceof DirectIpRoute) {

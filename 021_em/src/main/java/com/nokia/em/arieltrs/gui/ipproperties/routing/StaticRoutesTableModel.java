@@ -1181,9 +1181,11 @@ public class StaticRoutesTableModel extends EditableTableModel implements PValid
             // warning icon.
             if (isModified()) {
                 myIconValue.setIcon(theModifiedIcon);
-            } else if (myRoutingView.isGatewaySameAsMwrIp(myModifiableIndirectRoute.getGateway().toString())) {
+            } else if (myModifiableIndirectRoute.getGateway() != null
+                    && myRoutingView.isGatewaySameAsMwrIp(myModifiableIndirectRoute.getGateway().toString())) {
                 myIconValue.setIcon(null);
-            } else if (!myModifiableIndirectRoute.isIndirectIpRouteValid()) {
+            } else if (myModifiableIndirectRoute.getGateway() == null
+                    || !myModifiableIndirectRoute.isIndirectIpRouteValid()) {
                 // warning may only be shown if the route is not modified
                 myIconValue.setIcon(theWarningIcon);
             } else {
