@@ -73,6 +73,10 @@ public class LockHistoryControl extends ControllerBase implements ActionListener
         // nulled.
         stopRefreshTimer();
 
+        if (myMainControl != null)
+        {
+            myMainControl.removeStatusListener(this);
+        }
         myMainControl = null;
         myDcnModelGroup = null;
         mySystemTimeModelGroup = null;
