@@ -113,8 +113,8 @@ public class TimingOverPacketView extends ViewBase implements DocumentListener,
     myLicencePanelReplacer = new JPanel(null);     
 
     myController = controller;
-    // Registered globally here and not removed in dispose, so the dispatcher keeps getting key
-    // events for the whole life of the focus manager.
+    // Registered globally here and removed again in dispose, so the dispatcher gets key
+    // events for the life of this view.
     KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(this);
     // The rate strings must be loaded before initComponents builds the combo from them.
     initLocalizations();
@@ -221,6 +221,7 @@ public class TimingOverPacketView extends ViewBase implements DocumentListener,
   @Override
   public void dispose()
   {
+    KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(this);
     myTopInUseCheckBox.removeItemListener(this);
     myTopInUseCheckBox = null;
     myTopInUsePenLabel = null;
@@ -586,6 +587,7 @@ public class TimingOverPacketView extends ViewBase implements DocumentListener,
   @Override
   public void setEditingEnabled(boolean doEnable)
   {
+    myTopInUseCheckBox.setEnabled(doEnable);
     myMasterClockLabel.setEnabled(doEnable);
     myMasterClockIpField.setEnabled(doEnable);
     myMsgRateLabel.setEnabled(doEnable);
