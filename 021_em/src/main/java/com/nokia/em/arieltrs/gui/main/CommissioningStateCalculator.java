@@ -598,12 +598,11 @@ public final class CommissioningStateCalculator {
                 aContext.getPseudoMode() == PseudoTransportMode.DUAL_IUB ||
                 aContext.getPseudoMode() == PseudoTransportMode.IUB_IP) {
             final DcnModelGroup dcnModelGroup = aContext.getModelGroup(DcnModelGroup.class);
-            // In ATM over Ethernet mode, an Ethernet interface must also be in use. With I-HSPA
-            // Rel3 on, the check runs even when the plain Ethernet list might be empty, and next()
-            // would then throw.
+            // In ATM over Ethernet mode, an Ethernet interface must also be in use, unless I-HSPA
+            // Rel3 is on. In every case the check runs only when a plain Ethernet interface exists.
             if (((aContext.getPseudoMode() != PseudoTransportMode.ATM_OVER_ETHERNET || 
-                        aContext.is(Flag.ETHERNET_IN_USE)) && !dcnModelGroup.getPlainEthernetInterfaces().isEmpty()) ||
-                    ModelHelper.isIHspaRel3SupportedAndOn(dcnModelGroup))  {
+                        aContext.is(Flag.ETHERNET_IN_USE)) ||
+                    ModelHelper.isIHspaRel3SupportedAndOn(dcnModelGroup)) && !dcnModelGroup.getPlainEthernetInterfaces().isEmpty())  {
                 final EthernetDcnIface dcnEthIface = dcnModelGroup.getPlainEthernetInterfaces().iterator().next();
                 if (dcnEthIface.getPublicIpAddr().isEmpty()) {
                     aContext.addMissingParameter("2900" + BUNDLE_PACK + "TransportEthIfAddrMissing_Text"); // TRS IP address for transport Ethernet interface
