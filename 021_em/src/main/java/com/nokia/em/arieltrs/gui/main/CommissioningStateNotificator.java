@@ -57,7 +57,7 @@ public class CommissioningStateNotificator implements ModelChangeListener, Prope
 
     /**
      * Registers itself as comm path, model change, state and status listener; destroy() undoes all
-     * of these except the status listener.
+     * of these.
      */
     public CommissioningStateNotificator(EmMainControlImpl control) {
         myHandler = (NotificationService) PoseidonRuntime.getRuntime().getService(NotificationService.class);
@@ -85,6 +85,7 @@ public class CommissioningStateNotificator implements ModelChangeListener, Prope
         myModelChangeListenerHelper = null;
         myControl.removeCommPathListener(this);
         myStateControl.removeStateListener(this);
+        myControl.removeStatusListener(this);
         myCommStateListeners.clear();
         myCommStateListeners = null;
     }
