@@ -42,8 +42,8 @@ public final class UserAuthenticationMediatorImpl implements
 	protected final Logger myLogger;
 
 	/**
-	 * Stays null until an AddListenerEvent arrives; the request handlers check it, but
-	 * operationCompleted and propertyChange call it without a check.
+	 * Stays null until an AddListenerEvent arrives; the request handlers and propertyChange
+	 * check it, but operationCompleted calls it without a check.
 	 */
 	protected EventInterceptor myAuthServiceListener;
 
@@ -201,9 +201,10 @@ public final class UserAuthenticationMediatorImpl implements
 			mySecurityModelGroup.changeLocalAccountUsernameAndPassword(
 					mySendUserName, String.valueOf(mySendPassword), this);
 		} catch (PException e) {
-			// No SENDING_FAILED status is sent on this path, so the listener is told only that
-			// sending started.
+			// A SENDING_FAILED status is sent on this path, since no callback will follow.
 			myIsSending = false;
+			myAuthServiceListener.processEvent(new StatusEvent(this,
+					StatusEvent.STATUS.SENDING_FAILED));
 			myLogger.error("Changing local account information for security model group failed");
 		}
 	}
@@ -358,7 +359,9 @@ public final class UserAuthenticationMediatorImpl implements
 			return;
 		}
 
-		if (authAvailable) {
+		if (myAuthServiceListener == null) {
+			myLogger.debug("TRS permanent state changed. No listener registered, status not sent.");
+		} else if (authAvailable) {
 			myLogger.debug("TRS permanent state changed. Sending AVAILABLE status to Poseidon.");
 			myAuthServiceListener.processEvent(new StatusEvent(this,
 					StatusEvent.STATUS.AVAILABLE));
