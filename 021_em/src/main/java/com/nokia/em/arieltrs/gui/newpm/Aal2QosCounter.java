@@ -49,9 +49,15 @@ public class Aal2QosCounter implements PmCounter
       return myQueueIndex == ((Aal2QosCounter)aObject).getQueueIndex();
     }
 
-    // Falls back to identity comparison for other types or a different path; hashCode is not
-    // overridden here.
+    // Falls back to identity comparison for other types or a different path.
     return super.equals(aObject);
+  }
+
+  //---------------------------------------------------------------------------
+
+  public int hashCode()
+  {
+    return ((myAal2UserPath == null) ? 0 : myAal2UserPath.hashCode()) + myQueueIndex;
   }
 
   //---------------------------------------------------------------------------

@@ -105,6 +105,13 @@ public class PmCacCounter implements PmCounter
 
   //---------------------------------------------------------------------------
 
+  public int hashCode()
+  {
+    return (myObject == null) ? 0 : myObject.hashCode();
+  }
+
+  //---------------------------------------------------------------------------
+
   public ModelObject getAssociatedModelObject()
   {
     return myObject;
