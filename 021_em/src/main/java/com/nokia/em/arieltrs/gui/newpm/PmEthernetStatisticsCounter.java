@@ -65,4 +65,10 @@ public class PmEthernetStatisticsCounter implements PmCounter
   }
 
   // --------------------------------------------------------------------------
+  public int hashCode()
+  {
+    return (myObject == null) ? 0 : myObject.hashCode();
+  }
+
+  // --------------------------------------------------------------------------
 }
