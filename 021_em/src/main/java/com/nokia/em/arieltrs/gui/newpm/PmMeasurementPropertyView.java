@@ -814,10 +814,9 @@ public class PmMeasurementPropertyView extends ViewBase {
                 l.setForeground( table.getSelectionForeground( ));
                 l.setBackground( table.getSelectionBackground( ));
             } else {            
-                // Both branches apply the selection colours, so selected and unselected rows are
-                // painted alike.
-                l.setForeground( table.getSelectionForeground( ));
-                l.setBackground( table.getSelectionBackground( ));
+                // use normal table colors
+                l.setForeground( table.getForeground( ));
+                l.setBackground( table.getBackground( ));
             }
             
             if( value instanceof Number ) {
