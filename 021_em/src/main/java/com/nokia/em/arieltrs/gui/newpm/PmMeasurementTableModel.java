@@ -388,6 +388,9 @@ public class PmMeasurementTableModel
 
     if (columnIndex == SAMPLE_TIME_COLUMN_INDEX) {
       // myPmMeasurements.get(0).getTimes() would provide java.util.Date objects
+      if (rowIndex >= (myPmMeasurements.get(0).getTimes()).size()) {
+        return VALUE_NOT_FOUND;
+      }
       Date time = (Date) (myPmMeasurements.get(0).getTimes()).get(rowIndex);
       value = PmPropertiesControlBase.theMeasurementDateTimeFormatter.format(time);
       return value;
