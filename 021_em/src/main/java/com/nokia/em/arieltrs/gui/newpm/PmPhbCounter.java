@@ -50,9 +50,12 @@ public class PmPhbCounter implements PmCounter {
   }
 
   /**
-   * hashCode is not overridden, so equal counters can land in different HashMap or HashSet
-   * buckets.
+   * hashCode uses only the model object, because equals may ignore the phb.
    */
+  public int hashCode() {
+    return myObject == null ? 0 : myObject.hashCode();
+  }
+
   public boolean equals(Object obj) {
     if (!(obj instanceof PmPhbCounter) || (((PmPhbCounter) obj).getAssociatedModelObject() == null))
     {
