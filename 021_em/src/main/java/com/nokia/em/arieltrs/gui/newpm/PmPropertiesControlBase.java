@@ -386,11 +386,9 @@ public abstract class PmPropertiesControlBase extends ControlBase
 	        myMainControl.removeStatusListener(this);
 	        myMainControl = null;
 	    }
-	    // This static list is nulled, so isAalMeasurement throws afterwards unless a new list is
-	    // assigned, and initMaps on a later instance would also fail.
+	    // This static list is cleared here and refilled by initMaps on a later instance.
 	    if ( theAalMeasurementIDs != null ) {
 	        theAalMeasurementIDs.clear();
-	        theAalMeasurementIDs = null;
 	    }
 
     	myController = null;
@@ -1401,9 +1399,8 @@ public abstract class PmPropertiesControlBase extends ControlBase
 		if ((minute % 15 != 0) || ((minute % 15 == 0) && (second == 0))) {
 		    // Move backwards at least for one minute
 		    if (minute == 0) {
-		    	// roll changes only the hour field without carrying into the day, so 00:00:00
-		    	// becomes 23:45 on the same calendar day rather than the previous day.
-		    	thePmCalendar.roll(Calendar.HOUR, -1);
+		    	// add carries into the day, so 00:00:00 becomes 23:45 on the previous day.
+		    	thePmCalendar.add(Calendar.HOUR_OF_DAY, -1);
 				thePmCalendar.set(Calendar.MINUTE, 45);
 		    } else if ((minute > 0) && (minute <=15)) {
 		    	thePmCalendar.set(Calendar.MINUTE, 0);
