@@ -282,6 +282,16 @@ public class PmSubviewControl extends ArielSubviewControlBase implements PProgre
 			} catch (Throwable err) {
 				myLogger.error("PM Refresh cannot be initiated", err);
 
+				if (null != myCurrentProgress) {
+					myCurrentProgress.destroy();
+					myCurrentProgress = null;
+				}
+				if (null != myProgAdapter) {
+					myProgAdapter.destroy();
+					myProgAdapter = null;
+				}
+				myView.getRefreshButton().setEnabled(true);
+				showErrorDialog(err);
 			}
 
 			updateGuiState();
