@@ -282,9 +282,8 @@ public class PmTestDataCreator {
                 createPmMeasurement(iface, "M5110C6", "ethLinkOutDiscShaping_15", createSampleValues( MAX_SAMPLE_COUNT, 16L));
                 createPmMeasurement(iface, "M5110C7", "ethLinkInUnknownVLAN_15", createSampleValues( MAX_SAMPLE_COUNT, 16L)); 
                 // Unknown-PSN-header counts are produced only in the ATM-over-Ethernet transport
-                // mode. getIpNe is dereferenced here without a check, so an IP NE must exist
-                // whenever an Ethernet interface does.
-                if ( myDcnModelGroup.getIpNe().getTransportMode() == IpNe.TransportMode.ATM_OVER_ETHERNET ) {
+                // mode. A missing IP NE skips this counter.
+                if ( myDcnModelGroup.getIpNe() != null && myDcnModelGroup.getIpNe().getTransportMode() == IpNe.TransportMode.ATM_OVER_ETHERNET ) {
                     createPmMeasurement(iface, "M5110C8", "ethLinkUnknownPSNHdr_15", createSampleValues( MAX_SAMPLE_COUNT, 16L));
                 }
                 createPmMeasurement(iface, "M5110C9", "ethLinkUnavSec_15", createSampleValues( MAX_SAMPLE_COUNT, MAX_SECONDS));
