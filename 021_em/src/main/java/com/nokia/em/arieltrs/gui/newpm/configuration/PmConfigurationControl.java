@@ -231,9 +231,9 @@ public class PmConfigurationControl extends PmPropertiesControlBase
                 {
                     checkForLoosingData();
                 }
-                // Only a PmConfigurationImpl event reloads the table. A null or administration
-                // object only triggers the warning step.
-                if (aE.getModelObject() instanceof PmConfigurationImpl)
+                // A PmConfigurationImpl, administration or null model object reloads the table.
+                if (aE.getModelObject() instanceof PmConfigurationImpl || modelObject == null
+                    || modelObject instanceof PmAdministration)
                 {
                     refresh();
                 }
