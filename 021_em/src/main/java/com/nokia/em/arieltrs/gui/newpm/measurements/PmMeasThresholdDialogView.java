@@ -24,6 +24,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.MessageFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -303,11 +305,10 @@ public class PmMeasThresholdDialogView extends DialogViewBase
         {
             double tempDouble = Math.abs(((Double) aObject).doubleValue());
             tempDouble = tempDouble * 100;
-            // The percentage is formatted to at most five fraction digits and parsed back, so the
-            // shown value is rounded; for example 0.1234567 becomes 12.34567. Double.valueOf
-            // expects a plain number, so a locale whose grouping or decimal separator is not the
-            // default one would make it throw.
-            return Double.valueOf(myPercentFormatter.format(tempDouble));
+            // The percentage is rounded to at most five fraction digits, so the shown value is
+            // rounded; for example 0.1234567 becomes 12.34567. The rounding does not depend on the
+            // locale's grouping or decimal separator.
+            return BigDecimal.valueOf(tempDouble).setScale(MAX_FRACTION_DIGITS, RoundingMode.HALF_EVEN).doubleValue();
         }
         return null;
     }
