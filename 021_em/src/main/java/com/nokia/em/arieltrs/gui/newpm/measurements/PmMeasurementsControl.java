@@ -122,9 +122,9 @@ public class PmMeasurementsControl extends PmPropertiesControlBase
     @Override
     public void doDestroy()
     {
-        // The graphical report preference is written back as true when this object is destroyed.
-        // The next instance therefore starts in chart mode, whatever the user chose last.
-        mySettings.set(SHOW_GRAPHICAL_REPORT, true);
+        // The presentation chosen in the view is written back when this object is destroyed, so
+        // the next instance starts in the mode the user chose last.
+        mySettings.set(SHOW_GRAPHICAL_REPORT, myView.isGraphicalModeInUse());
 
         myView = null;
         myThresholdDialogControl = null;
