@@ -1691,7 +1691,7 @@ public class PmMeasurementsView extends ViewBase implements TreeSelectionListene
         {
             if(myIsAalProfile)
             {
-                return ((VirtualChannel)super.getUserObject()).getAalProfile();
+                return getStoredChannel().getAalProfile();
             }
             else
             {
@@ -1703,7 +1703,7 @@ public class PmMeasurementsView extends ViewBase implements TreeSelectionListene
         {
             if(myIsAalProfile)
             {
-                return (VirtualChannel)super.getUserObject();
+                return getStoredChannel();
             }
             else
             {
@@ -1720,6 +1720,11 @@ public class PmMeasurementsView extends ViewBase implements TreeSelectionListene
         {
             return myQosQueueIndex;
             }
+
+        private VirtualChannel getStoredChannel()
+        {
+            return (VirtualChannel)((PmChartModel)((List<?>)super.getUserObject()).get(0)).getUserObject();
+        }
     }
     
     protected class PmMeasurementsTableMouseListener extends MouseAdapter
