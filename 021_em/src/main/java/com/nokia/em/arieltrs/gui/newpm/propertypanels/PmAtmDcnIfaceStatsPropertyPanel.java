@@ -260,7 +260,7 @@ public class PmAtmDcnIfaceStatsPropertyPanel extends PmTextualPropertyPanel {
         mySuccesfullyInboundPacketsValueLabel.setText(String.valueOf(mySuccesfullyInboundPackets));
         myErroneousInboundPacketsValueLabel.setText(String.valueOf(myErroneousInboundPackets));
         myTransmittedOctetsValueLabel.setText(String.valueOf(myTransmittedOctets));
-        mySuccesfullyOutboundPacketsValueLabel.setText(String.valueOf(myTransmittedOctets));
+        mySuccesfullyOutboundPacketsValueLabel.setText(String.valueOf(getMeasurementValue("ifOutPackets")));
         myErroneousOutboundPacketsValueLabel.setText(String.valueOf(myErroneousOutboundPackets));
 
     }
