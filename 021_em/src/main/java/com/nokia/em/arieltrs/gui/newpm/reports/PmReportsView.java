@@ -72,6 +72,7 @@ public class PmReportsView extends ViewBase implements TreeSelectionListener
     private JTree myReportTree;
     private JButton myStartButton;
     private JButton myStopButton;
+    private PmReportTypes mySelectionReportType;
 
     public PmReportsView(PmReportsControl control, ViewBase propertiesView)
     {
@@ -387,11 +388,13 @@ public class PmReportsView extends ViewBase implements TreeSelectionListener
     protected Object getCurrentSelection()
     {
         TreePath path = myReportTree.getSelectionPath();
+        mySelectionReportType = getSelectedReportType();
         return path != null ? ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject() : null;
     }
 
     /**
-     * Selects the first node whose user object equals the given one; for chart model lists the
+     * Selects a node whose user object equals the given one, preferring the report type of the
+     * selection last read by getCurrentSelection, else the first one; for chart model lists the
      * reported model objects are compared, as the lists are built again on each refresh.
      */
     protected void setCurrentSelection(Object selection)
@@ -399,15 +402,25 @@ public class PmReportsView extends ViewBase implements TreeSelectionListener
         if (selection == null) {
             return;
         }
+        DefaultMutableTreeNode found = null;
         Enumeration<?> e = myRootNode.preorderEnumeration();
         while (e.hasMoreElements()) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
             if (isSameSelection(node.getUserObject(), selection)) {
-                TreePath path = new TreePath(node.getPath());
-                myReportTree.setSelectionPath(path);
-                myReportTree.scrollPathToVisible(path);
-                return;
+                if (found == null) {
+                    found = node;
+                }
+                if (node.getLevel() >= 1
+                        && ((DefaultMutableTreeNode) node.getPath()[1]).getUserObject() == mySelectionReportType) {
+                    found = node;
+                    break;
+                }
             }
+        }
+        if (found != null) {
+            TreePath path = new TreePath(found.getPath());
+            myReportTree.setSelectionPath(path);
+            myReportTree.scrollPathToVisible(path);
         }
     }
 
