@@ -637,7 +637,7 @@ public class PmSummaryView extends ViewBase implements ListSelectionListener {
                 return getPhbPriority(counter2) - getPhbPriority(counter1);
             }
             
-            return -1;
+            return counter2.compareTo(counter1);
         }
         
         private int getIpPriority(String counter) {
