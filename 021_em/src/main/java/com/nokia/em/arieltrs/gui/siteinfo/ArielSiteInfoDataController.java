@@ -1348,7 +1348,7 @@ public class ArielSiteInfoDataController extends ControlBase
                 {
                     Logger.getLogger(getClass()).error("Error while retrieving " + group.getClass().getName() + " refresh operation.",e);
 
-                    if (false == myIsCommission)
+                    if (false == myIsCommission && null != myTrsParamsTitleNode)
                     {
                         notifyService(3, myTrsParamsTitleNode.getId());
                     }
@@ -4595,9 +4595,7 @@ public class ArielSiteInfoDataController extends ControlBase
 			myLeafs[80].addRow(topInUse);
 			Vector<String> topMasterClock = new Vector<>(2);
 			topMasterClock.add(myResourceBundle.getString("SiteInfo.TopMasterClock_Text"));
-			// The address or "-" is passed to the resource bundle as a key, so what shows depends
-			// on how the bundle treats keys it does not define.
-			topMasterClock.add(myResourceBundle.getString(top.getMasterIpAddr().isEmpty() ? "-" : top.getMasterIpAddr().getAddress()));
+			topMasterClock.add(top.getMasterIpAddr().isEmpty() ? "-" : top.getMasterIpAddr().getAddress());
 			myLeafs[80].addRow(topMasterClock);
 			Vector<String> topMessageRates = new Vector<>(2);
 			topMessageRates.add(myResourceBundle.getString("SiteInfo.TopMessageRate_Text"));
@@ -4874,9 +4872,7 @@ public class ArielSiteInfoDataController extends ControlBase
 		// IP Security In Use
 		Vector<String> row = new Vector<String>(2);
 		row.add(myResourceBundle.getString("SiteInfo.IpSecInUse_Text"));
-		// ipSecConfiguration is used here before the null check below, so a null configuration
-		// fails at this point instead of being skipped.
-		row.add(getTrueFalseStateAsLocalizedString(ipSecConfiguration.isIpSecEnabled()));
+		row.add(getTrueFalseStateAsLocalizedString(null != ipSecConfiguration && ipSecConfiguration.isIpSecEnabled()));
 		myLeafs[85].addRow(row);
 
 		// IPsec associations are queried only in online, non-commissioning mode.
@@ -4934,9 +4930,7 @@ public class ArielSiteInfoDataController extends ControlBase
 		}
 
 		Vector<String> row = new Vector<String>(6); // 6 columns
-		// The localized text is used again as a lookup key, so the title shown is the resource
-		// value of that text, not the text itself.
-		row.add(myResourceBundle.getString(myResourceBundle.getString("SiteInfo.TimingSources_Text")));
+		row.add(myResourceBundle.getString("SiteInfo.TimingSources_Text"));
 		myLeafs[90].addRow(row);		
 
 		Collection<TimingSource> timingSources = getTimingSources();

@@ -735,9 +735,9 @@ private void initTrsCommissionTree () {
 		
 		addCommisLeaf(myCwSecuritySubTitleNode, myLeafs[5]);
 		
-		// Walks every slot from the first to the last physical unit index, 11 through 22, not only
-		// the four listed, skipping empty ones.
-		for (int i = PHYSICAL_UNIT_LEAF[0]; i <= PHYSICAL_UNIT_LEAF[PHYSICAL_UNIT_LEAF.length-1]; i++) {
+		// Walks every slot from the first unit leaf to the last Ethernet table leaf, 11 through 25,
+		// skipping empty ones.
+		for (int i = PHYSICAL_UNIT_LEAF[0]; i <= PHYSICAL_EIF_TABLE_LEAF[PHYSICAL_EIF_TABLE_LEAF.length-1]; i++) {
 			if (null != myLeafs[i]) {
 				addCommisLeaf(myCwPhysicalSubTitleNode, myLeafs[i]);
 			}
@@ -965,7 +965,7 @@ private void initTrsCommissionTree () {
 		       	       	Logger.getLogger(getClass()).error("Error while retrieving " + 
 		       	       			modelGroup.getClass().getName() + " refresh operation.", ex);
 		       	       	//set a databean to invalid
-		       	       	if (false == myIsCommission) {
+		       	       	if (false == myIsCommission && null != myTrsParamsTitleNode) {
 			   	        	notifyService(3, myTrsParamsTitleNode.getId());                		           	        	
 		       	       	}      
 		        	}        	
@@ -1077,7 +1077,7 @@ private void initTrsCommissionTree () {
 
 	private void collectPhysicalSubNodeInformation() {
         updatePhysicalLeaf();
-        for (int i = PHYSICAL_UNIT_LEAF[0]; i <= PHYSICAL_UNIT_LEAF[PHYSICAL_UNIT_LEAF.length-1]; i++) {
+        for (int i = PHYSICAL_UNIT_LEAF[0]; i <= PHYSICAL_EIF_TABLE_LEAF[PHYSICAL_EIF_TABLE_LEAF.length-1]; i++) {
 			// Physical slots between the listed indices may be empty, so only filled slots are
 			// added.
 			if(null != myLeafs[i]) { //This statement to avoid null pointer exception
@@ -2298,6 +2298,9 @@ private void initTrsCommissionTree () {
      *            Ethernet interfaces of the unit
      */
     private void updatePhysicalEthernetPanel(int unitPosition, List<EthernetInterface> ifaces) {
+        if (ifaces.isEmpty()) {
+            return;
+        }
         Vector<String> rowData = new Vector<String>(8);
         rowData.add(myResourceBundle.getString("SiteInfo.PhysicalInterfaceType_Text") + " ");
         rowData.add(myResourceBundle.getString("SiteInfo.PhysicalEthernet_Text"));
@@ -3236,7 +3239,7 @@ private void initTrsCommissionTree () {
             if ((null != tp.getMasterIpAddr()) && (!tp.getMasterIpAddr().isEmpty())) {
                 masterString = tp.getMasterIpAddr().getAddress();
             }
-            row.add(myResourceBundle.getString(masterString));
+            row.add(masterString);
             myLeafs[80].addRow(row);
 
             row = new Vector<String>(2);
@@ -3298,10 +3301,13 @@ private void initTrsCommissionTree () {
         }
 
         Vector<String> row = new Vector<String>(6);
-        row.add(myResourceBundle.getString(myResourceBundle.getString("SiteInfo.TimingSources_Text")));
+        row.add(myResourceBundle.getString("SiteInfo.TimingSources_Text"));
         myLeafs[90].addRow(row);
 
         Collection<TimingSource> timingSources = getTimingSources();
+        if (null == timingSources) {
+            return;
+        }
 
         // A single synchronous Ethernet source is enough to send every source to leaf 92 with its
         // SSM columns. Leaf 91 is filled only when no source is of that kind.
@@ -3561,7 +3567,7 @@ private void initTrsCommissionTree () {
 
         Vector vecRow = new Vector(2);
         vecRow.add(myResourceBundle.getString("SiteInfo.IpSecInUse_Text"));
-        vecRow.add(getTrueFalseStateAsLocalizedString(ipSecConf.isIpSecEnabled()));
+        vecRow.add(getTrueFalseStateAsLocalizedString(null != ipSecConf && ipSecConf.isIpSecEnabled()));
         myLeafs[100].addRow(vecRow);
 
         if (null != ipSecConf) {
