@@ -163,9 +163,7 @@ public class SnapshotControl implements PSnapshotMediator {
 		if (null != myFiles) {	        
 			for (int i = 0; i < myFiles.length; i++) {
 				if (myFiles[i].equals(TRS_FILE_NAME)) {
-					// The file name is appended directly to the URL's file part, so the snapshot
-					// URL is expected to end with a separator.
-					trsFileLoc = new File(filePath.getFile() + myFiles[i]);
+					trsFileLoc = new File(yourDirectory, myFiles[i]);
 					try {
 						xmlStream = new FileInputStream(trsFileLoc);
 					}
@@ -175,7 +173,7 @@ public class SnapshotControl implements PSnapshotMediator {
 				}
 
 				if (myFiles[i].equals(SNAPSHOT_FILE_NAME)) {
-					trsFileLoc = new File(filePath.getFile() + myFiles[i]);
+					trsFileLoc = new File(yourDirectory, myFiles[i]);
 					try{
 						xmlTRS2Stream = new FileInputStream(trsFileLoc);
 					}
@@ -184,7 +182,7 @@ public class SnapshotControl implements PSnapshotMediator {
 					}
 				}
 				if (myFiles[i].equals(PM_FILE_NAME)) {
-					pmXmlFile = new File(filePath.getFile() + myFiles[i]);							
+					pmXmlFile = new File(yourDirectory, myFiles[i]);							
 				}
 
 			}
@@ -305,6 +303,11 @@ public class SnapshotControl implements PSnapshotMediator {
 		// filePath must end with a separator, because "certificates" is appended directly to its
 		// path.
 		File certDir = new File(filePath.getPath()+"certificates");
+		try {
+			certDir = new File(filePath.toURI().getPath()+"certificates");
+		} catch (URISyntaxException e) {
+			Logger.getLogger(getClass()).error("Could not read certificates", e);
+		}
 		
 		CertificateManagerImpl cm = (CertificateManagerImpl)((SecurityModelGroup)myArielModelRoot.getModelGroup(SecurityModelGroup.class)).getCertificateManager();
 		
