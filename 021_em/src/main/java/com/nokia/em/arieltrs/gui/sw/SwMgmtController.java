@@ -270,6 +270,8 @@ public class SwMgmtController extends ControllerBase implements ModelChangeListe
     }
     catch(Throwable e)
     {
+      myDownloadActionOngoing = false;
+      stopFtpServer();
       try
       {
         myMainCtrl.handleError(new PErrorDescription("SwMgmtController.downloadFailedUserOp_Text", null,
