@@ -84,6 +84,8 @@ public class SwMgmtOptionsController extends ControllerBase {
     mySwInfo.activateAfterDownload = myView.getActivateAutomatically();
     if (myView.getScheduledActivation())
       mySwInfo.scheduledActivation = getScheduledDate();
+    else
+      mySwInfo.scheduledActivation = null;
 
     myParentController.updateTransferInfoRequest( mySwInfo );
 
