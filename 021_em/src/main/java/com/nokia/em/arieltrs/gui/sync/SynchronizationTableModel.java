@@ -208,7 +208,7 @@ public class SynchronizationTableModel extends AbstractTableModel implements PEd
       }
       TimingSource topSource = null;
       for (TimingSource source : myTimingSources) {
-         if (source instanceof RecoveredClock && ((RecoveredClock) source).getAssociatedModelObject() == top) {
+         if (!source.isDeleted() && source instanceof RecoveredClock && ((RecoveredClock) source).getAssociatedModelObject() == top) {
             topSource = source;
          }
       }
