@@ -49,7 +49,7 @@ public class NtpTableModel extends AbstractTableModel implements PEditTableModel
     private SystemTime myCopySystemTime;
     private PTextIconValue myEmptyTextIconValue;
     private boolean myIsDoingCommissioning;
-    private IpAddress myAddressForNew;
+    private IpAddress myAddressForNew = new IpAddress("");
 
     public NtpTableModel(SystemTimeView theView, boolean isDoingCommissioning) {
 
@@ -282,7 +282,7 @@ public class NtpTableModel extends AbstractTableModel implements PEditTableModel
             // The row is only created when rowIndex has no entry. A null myCopySystemTime, meaning
             // setUsedModel has not yet received a model, throws here, unlike
             // setIpAddressColumnValue, which checks for it. The new address comes from
-            // myAddressForNew, which nothing in this class assigns.
+            // myAddressForNew, which holds an empty address.
             myNtpServerDatas.add(rowIndex, newNtpData);
             newNtpData.setIpAddress(myAddressForNew);
         }
