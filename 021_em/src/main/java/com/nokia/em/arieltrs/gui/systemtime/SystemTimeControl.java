@@ -361,6 +361,9 @@ public class SystemTimeControl extends ControllerBase implements PropertyChangeL
      */
     public void operationCompleted(final PProgressEvent ev) {
 		GuiHelper.hideCannotCancelOngoingOperationWarning();
+        if (myView == null) {
+            return; // Controller already destroyed
+        }
 
 		// An auto-refresh runs silently: it is never added as a progress source, so its events
 		// must not drive the progress bar either.
@@ -431,7 +434,7 @@ public class SystemTimeControl extends ControllerBase implements PropertyChangeL
      */
     public void operationUpdated(final PProgressEvent ev) {
         // Automatic refresh operations do not update progress, apply operations do.
-        if (!myIsAutoRefresh) {
+        if (!myIsAutoRefresh && myView != null) {
             myProgAdapter.updateProgress(ev);
         }
     }
