@@ -142,8 +142,7 @@ public class SpaceDrawingBorder
 
         // check if there are whitespaces in text
         updateFontCharacteristics();
-        // Each mark's x position is the index times the width of a space. This lines up only when
-        // all characters are as wide as a space.
+        // Each mark's x position is the measured width of the text before the space.
         char[] txtChars = myTextField.getText().toCharArray();
         for( int i = 0; i < txtChars.length; i++ )
         {
@@ -218,7 +217,9 @@ public class SpaceDrawingBorder
     private void paintSpaceChar( final Graphics g, final int index )
     {
         // magic '7' and '10' draws arc to up-bar nicely (fits to center of space char)
-        g.drawArc( 7 + ( myWidthOfChar * index ) - myTextField.getScrollOffset(), 10, 2, 2, 0, 360 );
+        FontMetrics fm = myTextField.getFontMetrics( myTextField.getFont() );
+        int textWidth = fm.stringWidth( myTextField.getText().substring( 0, index ) );
+        g.drawArc( 7 + textWidth - myTextField.getScrollOffset(), 10, 2, 2, 0, 360 );
     }
 
     /**
