@@ -162,13 +162,13 @@ public class TrsFormattedTextField extends JFormattedTextField implements Proper
 	}
 
 	/**
-	 * @return returns true if the text without blanks has exactly 5 characters, false
+	 * @return returns true if the text without blanks is empty, false
 	 *         otherwise. Subclasses might override.
 	 */
 	protected boolean isMissing() {
-		// Spaces are stripped before counting, so a text of exactly five non-space characters
-		// counts as missing; an empty text does not.
-		return getText().replaceAll(" ", "").length() == 5;		
+		// Spaces are stripped before counting, so an empty or blank-only text counts as
+		// missing.
+		return getText().replaceAll(" ", "").length() == 0;		
 	}
 	
 	/**
