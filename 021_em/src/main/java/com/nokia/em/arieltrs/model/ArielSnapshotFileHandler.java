@@ -590,6 +590,11 @@ public class ArielSnapshotFileHandler {
         return result;
     }
 
+    private String getOptionalValue(RAMLManagedObject mo, String name) {
+        RAMLParameter parameter = mo.getParameter(name);
+        return parameter == null ? null : parameter.getValue();
+    }
+
     /**
      * Read NetworkElement data from RAMLCMData snapshot files.
      * 
@@ -624,7 +629,7 @@ public class ArielSnapshotFileHandler {
                 // A non-numeric neType throws NumberFormatException, which aborts the whole read.
                 netElm.setNeTypeImpl(Integer.parseInt(neTypeValue));
             }
-            String systemVersionValue = mo.getParameter("systemVersion").getValue();
+            String systemVersionValue = getOptionalValue(mo, "systemVersion");
             if (null != systemVersionValue) {
                 netElm.setSystemVersionImpl(systemVersionValue);
             }
@@ -795,8 +800,8 @@ public class ArielSnapshotFileHandler {
                 // Nnds are matched to the MO by object id, ignoring case; every matching nnd is
                 // updated.
                 if(((NndImpl)nnd).getObjectId().toString().equalsIgnoreCase(mo.getDistName())) {
-                    String remoteSystemId = mo.getParameter("remoteSystemId").getValue();
-                    String remoteAtmIfId = mo.getParameter("remoteAtmIfId").getValue();
+                    String remoteSystemId = getOptionalValue(mo, "remoteSystemId");
+                    String remoteAtmIfId = getOptionalValue(mo, "remoteAtmIfId");
                     if (null != remoteSystemId) {
                         ((NndImpl)nnd).setRemoteSystemId(remoteSystemId);
                     }
@@ -998,8 +1003,8 @@ public class ArielSnapshotFileHandler {
             SwPackageImpl swPackage = new SwPackageImpl();
             swPackage.setModelGroup(mySwModelGroup);
             swPackage.setObjectId(mo.getDistName());
-            String description = mo.getParameter("description").getValue();
-            String version = mo.getParameter("version").getValue();
+            String description = getOptionalValue(mo, "description");
+            String version = getOptionalValue(mo, "version");
             String active = mo.getParameter("isActive").getValue();
             if (null != description) {
                 swPackage.setDescriptionImpl(description);
@@ -1367,8 +1372,8 @@ public class ArielSnapshotFileHandler {
         if (mo.getMOClass().equals(MOC_SdhInterface) && mo.getOperation().equals(CREATE_OPERATION)) {
             SdhInterfaceImpl iface = 
             (SdhInterfaceImpl) myHwModelGroup.getModelRootImpl().getObject(mo.getDistName());
-            String rsTraceValue = mo.getParameter("rsReceivedTrace").getValue();
-            String vcTraceValue = mo.getParameter("vcReceivedTrace").getValue();
+            String rsTraceValue = getOptionalValue(mo, "rsReceivedTrace");
+            String vcTraceValue = getOptionalValue(mo, "vcReceivedTrace");
             String loopTimeout = null;
             String loopStart = null;
             String position = null;
@@ -1380,8 +1385,8 @@ public class ArielSnapshotFileHandler {
             }
             loopTimeout = mo.getParameter("timeout").getValue();
             position = mo.getParameter("position").getValue();
-            final String originalRxOpticalPower = mo.getParameter(
-            "rxOpticalPower").getValue();
+            final String originalRxOpticalPower = getOptionalValue(mo,
+            "rxOpticalPower");
             if (null != rsTraceValue) {
                 iface.setRSReceivedTraceImpl(rsTraceValue);
             }
@@ -1475,9 +1480,8 @@ public class ArielSnapshotFileHandler {
     
     private void readUnitsInDM(RAMLManagedObject mo) {
         if (mo.getMOClass().equals(MOC_Unit) && mo.getOperation().equals(CREATE_OPERATION)) {
-            // The distname of the MO is ignored; every Unit MO updates the same fixed unit, so
-            // with several units the last one read wins.
-            UnitImpl unit = (UnitImpl) myHwModelGroup.getModelRootImpl().getObject("DN:EQHO-0/EQHO-1/UNIT-1");
+            // Each Unit MO updates the unit found under its own distname.
+            UnitImpl unit = (UnitImpl) myHwModelGroup.getModelRootImpl().getObject(mo.getDistName());
             if (null != mo.getParameter("hwVersion")) {
                 String hwVersion = mo.getParameter("hwVersion").getValue();
                 unit.setHwVersionImpl(hwVersion);
@@ -1520,15 +1524,15 @@ public class ArielSnapshotFileHandler {
     private void readImaGroupInDM(RAMLManagedObject mo) {
         if (mo.getMOClass().equals(MOC_ImaGroup) && mo.getOperation().equals(CREATE_OPERATION)) {
             ImaGroupImpl imaGroup = (ImaGroupImpl) myImaModelGroup.getModelRootImpl().getObject(mo.getDistName());
-            // The link is looked up before the null check on its parameter, so a missing
-            // currentTxTimingRefLink throws here rather than being skipped.
-            ImaLinkImpl currentTxTimingRefLink = 
+            // A missing currentTxTimingRefLink leaves the link null, so the link state values
+            // are skipped.
+            ImaLinkImpl currentTxTimingRefLink = null == mo.getParameter("currentTxTimingRefLink") ? null :
                 (ImaLinkImpl) myImaModelGroup.getModelRootImpl().getObject(mo.getParameter(
                 "currentTxTimingRefLink").getValue());
             String currentVersion = mo.getParameter("currentVersion").getValue();
             String currentMaxDiffDelay = mo.getParameter("currentMaxDiffDelay").getValue();
-            String currentTxTimingRefLinkString = mo.getParameter("currentTxTimingRefLink").getValue();
-            String rxTimingRefLinkString = mo.getParameter("rxTimingRefLink").getValue();
+            String currentTxTimingRefLinkString = getOptionalValue(mo, "currentTxTimingRefLink");
+            String rxTimingRefLinkString = getOptionalValue(mo, "rxTimingRefLink");
             String farEndImaGroupState = mo.getParameter("farEndImaGroupState").getValue();
             String nearEndImaGroupState = mo.getParameter("nearEndImaGroupState").getValue();
             String numRxActiveLinks = mo.getParameter("numRxActLinks").getValue();        
@@ -1538,13 +1542,13 @@ public class ArielSnapshotFileHandler {
             String rxImaGroupId = mo.getParameter("rxImaGroupId").getValue();
             String txAvailCellRate = mo.getParameter("txAvailCellRate").getValue();
             String txImaGroupId = mo.getParameter("txImaGroupId").getValue();
-            String farEndRxState = mo.getParameter("farEndRxState").getValue();
-            String farEndTxState = mo.getParameter("farEndTxState").getValue();
-            String nearEndRxState = mo.getParameter("nearEndRxState").getValue();
-            String nearEndTxState = mo.getParameter("nearEndTxState").getValue();
-            String relativeDelay = mo.getParameter("relativeDelay").getValue();
-            String txLinkId = mo.getParameter("txLinkId").getValue();
-            String rxLinkId = mo.getParameter("rxLinkId").getValue();
+            String farEndRxState = getOptionalValue(mo, "farEndRxState");
+            String farEndTxState = getOptionalValue(mo, "farEndTxState");
+            String nearEndRxState = getOptionalValue(mo, "nearEndRxState");
+            String nearEndTxState = getOptionalValue(mo, "nearEndTxState");
+            String relativeDelay = getOptionalValue(mo, "relativeDelay");
+            String txLinkId = getOptionalValue(mo, "txLinkId");
+            String rxLinkId = getOptionalValue(mo, "rxLinkId");
             String rxFrameLength = mo.getParameter("rxFrameLength").getValue();
             if (null != currentVersion) {
                 imaGroup.setCurrentVersionImpl(Integer.parseInt(currentVersion));
@@ -1850,7 +1854,7 @@ public class ArielSnapshotFileHandler {
             AtmDcnIfaceImpl iface = 
             (AtmDcnIfaceImpl) myAtmModelGroup.getModelRootImpl().getObject(mo.getDistName());
             if (null != iface) {
-                String name = mo.getParameter("ifaceName").getValue();
+                String name = getOptionalValue(mo, "ifaceName");
                 String publicIpAddr = null;
                 if (null != mo.getParameter("publicIpAddr")) {
                     publicIpAddr = mo.getParameter("publicIpAddr").getValue();
@@ -2515,9 +2519,8 @@ public class ArielSnapshotFileHandler {
             IpSecurityAssociation ipSecurityAssociation = mySecurityModelGroup.getIpSecurityAssociation();
             if (null != ipSecurityAssociation) {
                 RAMLParameter associationListParameter = mo.getParameter("associationList");
-                // The description is set on a new object that is not attached to anything; the
-                // model's existing association is left unchanged.
-                new IpSecurityAssociationImpl(null, mySecurityModelGroup).setDescriptionImpl(associationListParameter.getValue());
+                // The description is set on the model's existing association.
+                ((IpSecurityAssociationImpl) ipSecurityAssociation).setDescriptionImpl(associationListParameter.getValue());
             }
         }
     }
@@ -3104,8 +3107,7 @@ public class ArielSnapshotFileHandler {
     private void writeEachRack(RackImpl rack, final RAMLCMData cmData) {
         for (Iterator<?> rackIterator = rack.getUnits().iterator(); rackIterator.hasNext();) {
             final Object unit = rackIterator.next();
-            // Every UnitImpl in each rack gets its own Unit MO, even though the reader puts them
-            // all into one fixed unit.
+            // Every UnitImpl in each rack gets its own Unit MO.
             if (unit instanceof UnitImpl) {
                 UnitImpl unitTemp = (UnitImpl) unit;
                 writeEachInterfaceUnit(unitTemp, cmData);
