@@ -696,6 +696,14 @@ public class ArielFileHandler implements FileHandler {
     myMoClassToOperation.put("TOPIK", "update");
     myMoClassToOperation.put("IVMP", "update");
     myMoClassToOperation.put("IVIF", "create");
+    myMoClassToOperation.put("FRLI", "create");
+    myMoClassToOperation.put("BFD", "update");
+    myMoClassToOperation.put("CERTH", "update");
+    myMoClassToOperation.put("QOS", "update");
+    myMoClassToOperation.put("TMPAR", "update");
+    myMoClassToOperation.put("CESIF", "update");
+    myMoClassToOperation.put("CESPWT", "create");
+    myMoClassToOperation.put("CESPW", "create");
 
     // set max number of instances per MO
     myMoClassMaxInstances.put("FTM", 1);
@@ -740,8 +748,6 @@ public class ArielFileHandler implements FileHandler {
     myMoClassMaxInstances.put("AMGR", 1);
     myMoClassMaxInstances.put("IPRM", 1);
     myMoClassMaxInstances.put("TOPIK", 1);
-    // From CERTH onward, several classes have a limit but no entry in myMoClassToOperation, so get
-    // on that table returns null for them.
     myMoClassMaxInstances.put("CERTH", 1);
     myMoClassMaxInstances.put("BFD", 1);
     myMoClassMaxInstances.put("QOS", 1);

@@ -499,6 +499,26 @@ public class LnFileHandler implements FileHandler {
         myMoClassMaxInstances.put( "SYNC", new Integer( 1 ) );
         myMoClassMaxInstances.put( "UNIT", new Integer( 1 ) );
 
+        // Expected operation attribute per MO class, matching the operations used when reading
+        // and writing these classes.
+        myMoClassToOperation.put( "FTM", UPDATE_OPERATION );
+        myMoClassToOperation.put( "PPTT", UPDATE_OPERATION );
+        myMoClassToOperation.put( "ETHLK", UPDATE_OPERATION );
+        myMoClassToOperation.put( "STPG", UPDATE_OPERATION );
+        myMoClassToOperation.put( "IPNO", UPDATE_OPERATION );
+        myMoClassToOperation.put( "IPRM", UPDATE_OPERATION );
+        myMoClassToOperation.put( "AMGR", UPDATE_OPERATION );
+        myMoClassToOperation.put( "IPRT", UPDATE_OPERATION );
+        myMoClassToOperation.put( "IHCP", UPDATE_OPERATION );
+        myMoClassToOperation.put( "INTP", UPDATE_OPERATION );
+        myMoClassToOperation.put( "IEIF", UPDATE_OPERATION );
+        myMoClassToOperation.put( "IVIF", CREATE_OPERATION );
+        myMoClassToOperation.put( "TOPIK", UPDATE_OPERATION );
+        myMoClassToOperation.put( "CERTH", UPDATE_OPERATION );
+        myMoClassToOperation.put( "IPSECC", UPDATE_OPERATION );
+        myMoClassToOperation.put( "QOS", UPDATE_OPERATION );
+        myMoClassToOperation.put( "PMTNL", UPDATE_OPERATION );
+
         // The SCF value is the base-2 log of the message interval in seconds. For example, -3
         // gives 2^-3 = 1/8 s, which is 8 messages per second, and -5 gives 1/32 s, which is 32 per
         // second. Only these three rates can be written.
