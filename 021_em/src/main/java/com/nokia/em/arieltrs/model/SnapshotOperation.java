@@ -293,9 +293,9 @@ public class SnapshotOperation extends ModelOperationImpl {
         @Override
         public Object run(final StackProgressListener a_progressListener) {
             try {
-                // All file work is queued to the event dispatch thread, so run returns before
-                // anything is written and errors appear in getError only later.
-                SwingUtilities.invokeLater(new Runnable() {
+                // All file work runs on the event dispatch thread, and run waits until it has
+                // finished so errors are set in getError before returning.
+                Runnable work = new Runnable() {
 
                     @Override
                     public void run() {
@@ -316,7 +316,12 @@ public class SnapshotOperation extends ModelOperationImpl {
                             myProgress.setError(e);
                         }
                     }
-                });
+                };
+                if (SwingUtilities.isEventDispatchThread()) {
+                    work.run();
+                } else {
+                    SwingUtilities.invokeAndWait(work);
+                }
             } catch(Throwable e) {
                 myError = e;
                 myProgress.setError(e);
