@@ -111,9 +111,9 @@ public class AntennaOpenSnapshotManager extends AntennaConfigurationAdapter {
 			File dataFile = null;
 			String snapshot = ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString();
 			// The open location is turned into a URL string and the directory and file name are
-			// appended with the platform separator, so the location must already end with a
+			// appended with the URL path separator, so the location must already end with a
 			// separator for the path to join correctly.
-			snapshot += myRetLocation + File.separator + myRetFileName;
+			snapshot += myRetLocation + "/" + myRetFileName;
 			URL dataLocation = new URL(snapshot);
 			dataFile = new File(dataLocation.toURI());
 			FileInputStream fis = new FileInputStream(dataFile);
