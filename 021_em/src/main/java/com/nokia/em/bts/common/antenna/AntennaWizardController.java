@@ -444,9 +444,9 @@ public final class AntennaWizardController extends WizardController implements S
       arrAddresses[IDX_ASC_SUB] = aD.getASCU_IPSubnetMask();
       arrAddresses[IDX_ASC_GW] = aD.getASCU_IPGateway();
       arrAddresses[IDX_ASC_MAC] = aD.getASCU_MACAddress();
-      // Boolean.getBoolean reads a JVM system property named by this string rather than parsing
-      // the string, so this is normally false.
-      blnDefaultAddresses = Boolean.getBoolean(aD.getASCU_UserDefinedInUse());
+      // The ASCU reports whether user-defined addresses are in use, so defaults are in use when
+      // that flag is not "true".
+      blnDefaultAddresses = !Boolean.valueOf(aD.getASCU_UserDefinedInUse()).booleanValue();
     }
 
     // Antenna settings
