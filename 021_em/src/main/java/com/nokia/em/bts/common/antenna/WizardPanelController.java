@@ -29,8 +29,8 @@ public class WizardPanelController extends ControllerBase {
      * User has pressed the next button; returns whether the wizard may move on
      */
     protected boolean moveNextPressed() {
-        // Returning false keeps the wizard on this panel.
-        return false;
+        // Returning true lets the wizard move on to the next panel.
+        return true;
 
     }
 
