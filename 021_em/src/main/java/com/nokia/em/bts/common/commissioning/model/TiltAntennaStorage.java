@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Keeps two separate reservation lists of antennas, one for RET tilt and one for RAS. Any tilt
- * type other than HWConstants.TILT or HWConstants.RAS is rejected with a logged error rather than
+ * type other than HWConstants.TILT or HWConstants.RAE is rejected with a logged error rather than
  * an exception.
  */
 public class TiltAntennaStorage 
