@@ -63,6 +63,9 @@ public class EntityLocationConverter implements Converter {
                 String currentMOID = currentMO.getId();
                 // Target is chosen per current MO; see getTargetMO for the fallback to the root.
                 RAMLManagedObject targetMO = getTargetMO(mo, currentMOID, locationChangedEntity);
+                if (targetMO == null) {
+                    continue;
+                }
 
                 // This is for managed objects location changed case
                 if (locationChangedEntity.getEntity().getStructureName().isEmpty()
