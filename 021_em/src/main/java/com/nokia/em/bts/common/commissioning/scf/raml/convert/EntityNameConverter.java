@@ -93,8 +93,8 @@ public class EntityNameConverter implements Converter {
     }
 
     /**
-     * Merges into newMO only the parameters, lists and children it lacks; newMO's own entries win.
-     * Then currentMO is detached and removed.
+     * Merges into newMO only the parameters and lists it lacks; newMO's own entries win. The
+     * children of currentMO move under newMO. Then currentMO is detached and removed.
      */
     private void copyMO(RAMLManagedObject currentMO, RAMLManagedObject newMO) {
         for (RAMLParameter para : currentMO.getParameters()) {
@@ -109,13 +109,15 @@ public class EntityNameConverter implements Converter {
             }
         }
 
-        for (RAMLManagedObject childMO : currentMO.getChildMOs()) {
-            if (!newMO.getChildMOs().contains(childMO)) {
-                newMO.addChild(childMO);
-            }
-        }
-
+        // The children are detached first, then given their path below currentMO, such as "C-3"
+        // or "C-3/D-4", which addChild puts under newMO's distName.
+        String oldPrefix = currentMO.getDistName() + "/";
+        List<RAMLManagedObject> children = currentMO.getChildMOs();
         currentMO.removeChildMOs();
+        for (RAMLManagedObject childMO : children) {
+            childMO.setDistName(childMO.getDistName().substring(oldPrefix.length()));
+            newMO.addChild(childMO);
+        }
 
         currentMO.getCMData().removeMO(currentMO);
     }
