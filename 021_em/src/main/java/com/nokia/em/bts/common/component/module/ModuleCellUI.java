@@ -49,7 +49,7 @@ public class ModuleCellUI extends EqObjectUI {
     @Override
     protected void initRect(EqObject obj) {
 		Dimension sz = obj.getSize();
-        myRect.setSize(sz);
+        myRect.setBounds(0, 0, sz.width, sz.height);
         myRect.x += myInsets.left;
         myRect.y += myInsets.top;
         // The width and height are reduced by both insets. Example: size 60x20 with insets of 2

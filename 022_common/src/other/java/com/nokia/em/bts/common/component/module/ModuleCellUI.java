@@ -35,7 +35,7 @@ public final class ModuleCellUI extends EqObjectUI
     @Override
     protected void initRect(final EqObject obj)
     {
-        myRect.setSize(obj.getSize());
+        myRect.setBounds(0, 0, obj.getWidth(), obj.getHeight());
         myRect.x += myInsets.left;
         myRect.y += myInsets.top;
         // After the shift, width loses both the left offset (now in x) and the right inset; height
