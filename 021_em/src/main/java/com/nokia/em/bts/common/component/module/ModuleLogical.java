@@ -27,8 +27,8 @@ public class ModuleLogical extends GUIPanel {
 	 */
 	private static final int theGap = Tools.getScaled(2);
 	/**
-	 * This dimension is shared by all panels; each panel passes it to its size setters right after
-	 * filling it.
+	 * Holds the last size computed by any panel; each resize creates a new instance before passing
+	 * it to the size setters.
 	 */
 	private static Dimension theDim = new Dimension();
 
@@ -112,9 +112,9 @@ public class ModuleLogical extends GUIPanel {
 	public void removeCell(ModuleCell cell) {
 
 		if (cell != null) {
-			// The remaining cells are not relocated, which leaves a gap where the removed cell
-			// was.
+			// The remaining cells are relocated so no gap is left where the removed cell was.
 			remove(cell);
+			locateAll();
 			resize();
 		}
 	}
@@ -133,7 +133,7 @@ public class ModuleLogical extends GUIPanel {
 			// 94.
 			h += (theGap * (getComponents().length - 1));
 		}
-		theDim.setSize(w, h);
+		theDim = new Dimension(w, h);
 		setPreferredSize(theDim);
 		setMaximumSize(theDim);
 		setMinimumSize(theDim);

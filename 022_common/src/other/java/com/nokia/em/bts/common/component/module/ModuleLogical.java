@@ -23,8 +23,8 @@ public class ModuleLogical extends GUIPanel
    private static final int theGap = Tools.getScaled (2);
 
    /**
-    * A static dimension shared by every instance; the same object is handed to each size setter,
-    * so later resizes change earlier panels' sizes too.
+    * Holds the last size computed by any panel; each resize creates a new instance before passing
+    * it to the size setters.
     */
    private static Dimension theDim = new Dimension ();
 
@@ -113,7 +113,7 @@ public class ModuleLogical extends GUIPanel
       {
          h += (getComponents ().length - 1) * theGap;
       }
-      theDim.setSize (w, h);
+      theDim = new Dimension (w, h);
 
       setPreferredSize (theDim);
       setMaximumSize (theDim);
