@@ -244,6 +244,7 @@ public class PropertiesInfo implements SnapshotSaver {
      */ 
     public void save(final String path, PSnapshotConst.SNAPSHOT_LEVEL level, final SaverProgressListener listener) { 
         
+        myPropertiesSaving = false;
         listener.taskStarted(myRB.getString("Snapshot_PropertiesTask"), 
                 7, 15000, false);
         

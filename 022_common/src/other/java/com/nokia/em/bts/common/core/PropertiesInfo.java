@@ -213,6 +213,7 @@ public final class PropertiesInfo implements SnapshotSaver {
      * Reports task start and returns at once; the actual write happens on a new thread.
      */
     public void save(final String url, final PSnapshotConst.SNAPSHOT_LEVEL snapshotLevel, final SaverProgressListener listener) {
+        myPropertiesSaving = false;
         listener.taskStarted(getTaskName(), 7, 15000, false);
         myThreadSave = new Thread() {
             public void run() {
