@@ -19,7 +19,7 @@ public class PMTreeCellRenderer
     /**
      * Date format
      */
-    private SimpleDateFormat myDateFormat = new SimpleDateFormat("dd.MM.yyyy hh:mm");
+    private SimpleDateFormat myDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 
     /**
     * public Component getTreeCellRendererComponent(JTree , Object , boolean , boolean , boolean , int , boolean )
@@ -45,8 +45,7 @@ public class PMTreeCellRenderer
                 // Only nodes whose user object is a Date get reformatted text. Other nodes keep
                 // the default toString text.
                 if (((DefaultMutableTreeNode)theValue).getUserObject() instanceof Date) {
-                	// "hh" is the 12-hour clock with no AM/PM marker, so 13:30 and 01:30 both
-                	// appear as 01:30.
+                	// "HH" is the 24-hour clock, so 13:30 and 01:30 appear distinctly.
                 	txtL.setText(myDateFormat.format(
                 		(Date)((DefaultMutableTreeNode)theValue).getUserObject()));
             	}
