@@ -39,6 +39,7 @@ public class SystemIdleEventFilter implements Service, NotificationListener, Con
             if(e.equals(GuiActionEvent.PROCESSING_MESSAGE)) {
                 LOG.debug(LOOKUP_STRINGS[2]);
                 processing = true;
+                interrupted = false;
                 ConnectionNotifier.addSecondaryListener(this);
             }
             

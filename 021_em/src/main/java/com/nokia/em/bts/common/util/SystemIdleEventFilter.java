@@ -66,6 +66,8 @@ public class SystemIdleEventFilter implements Service,
 						myConnectionProcessNotifier.showProgress(this);
 					}
 				}
+				myIsConnectionLost = false;
+				myConnectionProcessNotifier = null;
 			}
 		}
 	}

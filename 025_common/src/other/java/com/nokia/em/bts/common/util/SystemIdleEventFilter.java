@@ -29,6 +29,7 @@ public class SystemIdleEventFilter implements Service, NotificationListener, Con
             if (event.equals(NotificationEvent.PROCESSING_MESSAGE)) {
                 SystemIdleEventFilter.LOG.debug(SystemIdleEventFilter.strings[5]);
                 this.processing = true;
+                this.interrupted = false;
                 ConnectionMonitor.addPendingListener(this);
                 if (!flag) {
                     return;

@@ -76,6 +76,7 @@ public class SystemIdleEventFilter implements Service, NotificationListener, Con
             if (event.equals(NotificationEvent.PROCESSING_MESSAGE)) {
 				LOG.debug(strings[4]);
 				processing = true;
+				interrupted = false;
                 ConnectionRegistry.addListener(this);
                 if (!flag) {
                     return;

@@ -59,6 +59,7 @@ public class SystemIdleEventFilter implements Service, NotificationMessageHandle
          if(event.equals(NotificationEvent.PROCESSING_MESSAGE)) {
             log.debug(strings[6]);
             this.processing = true;
+            this.interrupted = false;
             ConnectionListeners.addTemporaryListener(this);
             return;
          }
