@@ -62,11 +62,18 @@ public class TextFormatter {
                 pos = 0;
                 if (i + 1 < s1.length()) {
                     if (s1.charAt(i + 1) != '\n') {
-                        // the break goes after the last space in everything appended so far, which
-                        // can sit on an earlier line; with no space at all lastIndexOf gives -1
-                        // and the newline goes to the very start of the text. No break is added
+                        // the break goes after the last space of the current line, or at the
+                        // current position when that line has no space. No break is added
                         // when the next character is already a newline or the text ends here.
-                        buf.insert(buf.lastIndexOf(" ") + 1, "\n");
+                        int brk = buf.lastIndexOf(" ") + 1;
+                        int lineStart = buf.length() - lineLength;
+                        // words moved after the break already count toward the new line
+                        if (brk > lineStart) {
+                            buf.insert(brk, "\n");
+                            pos = buf.length() - brk - 1;
+                        } else {
+                            buf.append('\n');
+                        }
                     }
                 }
             }
