@@ -243,9 +243,9 @@ public class BTSSMVendorHandler extends PWizardAdapter implements Service,
                 .getRuntime().getService(CommissionSessionFactory.class))
                 .getCurrentSession();
         // Returns true when no commissioning session is active, false while one is active, after
-        // storing the notifier for finishNotify. A null current session throws
-        // NullPointerException here.
-        if (!commissionSession.isRunning())
+        // storing the notifier for finishNotify. A null current session counts as not
+        // active.
+        if (commissionSession == null || !commissionSession.isRunning())
         {
             return true;
         }

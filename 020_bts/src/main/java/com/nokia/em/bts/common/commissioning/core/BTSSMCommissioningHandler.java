@@ -260,7 +260,7 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements
                 .getCurrentSession();
         // With no active session the interruption is left to others (true); otherwise the notifier
         // is kept for finishNotify to show progress later, and false is returned.
-        if (!session.isRunning()) {
+        if (session == null || !session.isRunning()) {
             return true;
         }
 

@@ -215,7 +215,7 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements Service
 		getRuntime().getService(CommissionSessionFactory.class);
 	// With no active session, returning true leaves the interruption to default handling;
 	// returning false below defers it to finishNotify.
-	if(!sessionFact.getCurrentSession().isRunning()){
+	if(sessionFact.getCurrentSession() == null || !sessionFact.getCurrentSession().isRunning()){
 	    return true;
 	}
 	myConnectionProgressNotifier = aConnectionProgressNotifier;

@@ -233,7 +233,7 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements Service
        final CommissionSession comSession = ((CommissionSessionFactory)PoseidonRuntime.getRuntime().
                                            getService(CommissionSessionFactory.class)).getCurrentSession();
        // An inactive session means commissioning has already ended.
-       final boolean commissionAborted = !comSession.isActive();   
+       final boolean commissionAborted = comSession == null || !comSession.isActive();   
        
        // When commissioning has ended the interruption is reported as handled here.
        if (commissionAborted)
