@@ -178,8 +178,8 @@ public class EtaServer
         unit3.put("Tilt",new Integer(50));
         unit3.put("StatusCode",new Integer(myEtaStatusCode));
         result.addElement(unit1);
-        // An empty ID returns only Antenna1, and any non-empty ID returns all three units.
-        if (!eta.equals(""))
+        // An empty ID returns all three units, and any non-empty ID returns only Antenna1.
+        if (eta.equals(""))
         {
             result.addElement(unit2);
             result.addElement(unit3);

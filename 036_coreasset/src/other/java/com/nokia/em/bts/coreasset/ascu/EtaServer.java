@@ -142,9 +142,9 @@ public class EtaServer {
 		
 		
 		vctStatus.addElement(hsh1);
-		// An empty id string returns only the first antenna; any other value returns all three,
-		// whatever ids it names.
-		if (!ids.equals("")) {
+		// An empty id string returns all three antennas; any other value returns only the first,
+		// whatever id it names.
+		if (ids.equals("")) {
 			vctStatus.addElement(hsh2);
 			vctStatus.addElement(hsh3);
 		}

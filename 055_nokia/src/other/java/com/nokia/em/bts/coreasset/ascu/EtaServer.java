@@ -115,8 +115,8 @@ public class EtaServer {
 
 		result.addElement(unit1);
 
-		// An empty id returns only the first unit; any non-empty id returns all three.
-		if (!"".equals(eta)) {
+		// An empty id returns all three units; any non-empty id returns only the first.
+		if ("".equals(eta)) {
 			result.addElement(unit2);
 			result.addElement(unit3);
 		}
