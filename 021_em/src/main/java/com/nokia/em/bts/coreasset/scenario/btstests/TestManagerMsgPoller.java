@@ -91,6 +91,9 @@ public class TestManagerMsgPoller extends CachedThread {
     /** AbortSuccess. */
     private boolean abortSuccess = false;
 
+    /** Set when a StopTestResponse has been handled since the last abort request. */
+    private boolean abortResponded = false;
+
     /**
      * Constructor.
      * @param theConnection Connection to BTS
@@ -157,12 +160,16 @@ public class TestManagerMsgPoller extends CachedThread {
 
             StopTestRequest request = new StopTestRequest(mySeqNumber, theTestType);
 
+            synchronized (abortLock) {
+                abortResponded = false;
+            }
             myConnection.sendToBTS(request);
-            // The request is sent before the lock is taken; if the response is processed first,
-            // notify finds no waiter and this wait blocks until the next notify.
+            // Waits until the response has been handled or polling has ended.
             synchronized (abortLock) {
                 try {
-                    abortLock.wait();
+                    while (!abortResponded && myProcessMessages) {
+                        abortLock.wait();
+                    }
                 } catch (InterruptedException e) {
                     myLogger.error(e);
                 }
@@ -271,7 +278,10 @@ public class TestManagerMsgPoller extends CachedThread {
      * Stops messages processing loop.
      */
     private void terminateProcessMessagesLoop() {
-        myProcessMessages = false;
+        synchronized (abortLock) {
+            myProcessMessages = false;
+            abortLock.notifyAll();
+        }
     }
 
     /**
@@ -394,6 +404,7 @@ public class TestManagerMsgPoller extends CachedThread {
     	synchronized (abortLock) {
             // notify wakes one waiter, so only a single concurrent abortCDMATest call is released
             // per response.
+            abortResponded = true;
             abortLock.notify();
         }
     }

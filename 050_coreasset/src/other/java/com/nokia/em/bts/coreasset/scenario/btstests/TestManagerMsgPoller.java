@@ -63,17 +63,22 @@ public class TestManagerMsgPoller extends CachedThread {
 	}
 
 	/**
-	 * Blocks the caller until processStopTestResponse, on the polling thread, notifies abortLock,
-	 * then returns the abortSuccess it set. If the test had already finished, the notify still
-	 * comes, but abortSuccess is left at its earlier value (false unless set before).
+	 * Blocks the caller until processStopTestResponse, on the polling thread, has handled the
+	 * response or polling has ended, then returns the abortSuccess it set. If the test had already
+	 * finished, abortSuccess is left at its earlier value (false unless set before).
 	 */
 	public boolean abortCDMATest(String testType) {
 		if (myConnection != null) {
 			StopTestRequest stopTestRequest = new StopTestRequest(mySeqNumber, testType);
+			synchronized (abortLock) {
+				abortResponded = false;
+			}
 			myConnection.sendToBTS(stopTestRequest);
 			synchronized (abortLock) {
 				try {
-					abortLock.wait();
+					while (!abortResponded && myProcessMessages) {
+						abortLock.wait();
+					}
 				}
 				catch (InterruptedException e) {
 					myLogger.error(e);
@@ -152,7 +157,10 @@ public class TestManagerMsgPoller extends CachedThread {
 	}
 
 	private void terminateProcessMessagesLoop() {
-		myProcessMessages = false;
+		synchronized (abortLock) {
+			myProcessMessages = false;
+			abortLock.notifyAll();
+		}
 	}
 
 	/**
@@ -254,6 +262,7 @@ public class TestManagerMsgPoller extends CachedThread {
 
 	private void allowScenarioTermination() {
 		synchronized (abortLock) {
+			abortResponded = true;
 			abortLock.notify();
 		}
 	}
@@ -280,4 +289,5 @@ public class TestManagerMsgPoller extends CachedThread {
 	private ActionListener progressActionListener = null;
 	private Object abortLock;
 	private boolean abortSuccess = false;
+	private boolean abortResponded = false;
 }

@@ -94,14 +94,18 @@ public class TestManagerMsgPoller
    * @return confirmation success
    */
   public boolean abortCDMATest(String testType) {
-      // Blocks the caller until processStopTestResponse or a StopTestResponse after completion
-      // calls notify; a reply that comes before wait() starts is missed.
+      // Blocks the caller until a StopTestResponse has been handled or polling has ended.
       if(myConnection != null) {
           StopTestRequest stopTestRequest = new StopTestRequest(mySeqNumber, testType);
+          synchronized(abortLock) {
+              abortResponded = false;
+          }
           myConnection.sendToBTS(stopTestRequest);
           synchronized(abortLock) {
               try{
-                  abortLock.wait();
+                  while (!abortResponded && myProcessMessages) {
+                      abortLock.wait();
+                  }
               }
               catch(InterruptedException e){
                   myLogger.error(e);
@@ -162,15 +166,20 @@ public class TestManagerMsgPoller
    */
   private boolean abortSuccess = false;
 
+  /** Set when a StopTestResponse has been handled since the last abort request. */
+  private boolean abortResponded = false;
+
 
 
   /**
-   *  There is no synchronized access to myProcessMessages.
-   *  Clearing it just initiates smooth thread end, which happens
-   *  in run method (stops myProcessMessages cycle).
+   *  Clearing myProcessMessages just initiates smooth thread end, which happens
+   *  in run method (stops myProcessMessages cycle); a waiting abort is woken.
    */
   private void terminateProcessMessagesLoop() {
-      myProcessMessages = false;
+      synchronized(abortLock) {
+          myProcessMessages = false;
+          abortLock.notifyAll();
+      }
   }
 
 
@@ -367,6 +376,7 @@ public class TestManagerMsgPoller
     private void allowScenarioTermination()
     {
         synchronized(abortLock) {
+            abortResponded = true;
             abortLock.notify();
         } // End of synchronized
     }/*end of allowScenarioTermination*/
