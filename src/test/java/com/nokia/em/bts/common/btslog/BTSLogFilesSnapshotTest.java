@@ -64,6 +64,31 @@ public class BTSLogFilesSnapshotTest {
     }
 
     /**
+     * A snapshot of the available data copies the log of the last fetch; when that log is gone there is nothing to
+     * copy, and the task still ends as completed.
+     */
+    @Test
+    public void anAvailableDataSnapshotWithoutTheLastLogCompletes() throws Exception {
+        Heard heard = new Heard();
+        try (StandInConnection bts = new StandInConnection()) {
+            ManagerBundle.updateConnection(bts.connection());
+            File snapshot = tmp.newFolder("snapshot");
+            BTSLogFilesController controller = new BTSLogFilesController("hill");
+            controller.save(snapshot.getPath(), PSnapshotConst.SNAPSHOT_LEVEL.MOST_IMPORTANT_DATA,
+                    heard.listener(SaverProgressListener.class));
+            assertTrue(heard.next("saveCompleted").startsWith("saveCompleted"));
+            File zip = new File(new File(snapshot, "Snapshot_BTSLogFilesDirectory"), "Snapshot_BTSLogFileName");
+            assertTrue(zip.delete());
+
+            controller.save(tmp.newFolder("next").getPath(), PSnapshotConst.SNAPSHOT_LEVEL.AVAILABLE_DATA,
+                    heard.listener(SaverProgressListener.class));
+            assertEquals("taskStarted[Snapshot_BTSLogFilesTask, 7, 90000, false]", heard.next());
+            assertEquals("taskUpdated[Snapshot_BTSLogFilesTask, 8, false]", heard.next());
+            assertTrue(heard.next().startsWith("saveCompleted"));
+        }
+    }
+
+    /**
      * The controller's check of the set: the log fetched cannot be packed (the snapshot folder is a plain file), so
      * the packer fails the set and the controller reports the task failed (4), the save completed.
      */

@@ -381,6 +381,7 @@ public class BTSLogFilesController extends ControllerBase implements SnapshotSav
  */  
     final void saveBTSLogFilesforSnapshot(String siteID, SaverProgressListener listener, PSnapshotConst.SNAPSHOT_LEVEL snapshots) {
       myLogger.debug("Saving BTS Log files Snapshot task starting");
+      boolean copyFailed = false;
       String fileSeparator = System.getProperty("file.separator");
       String path = "";
       // Adds a separator only when siteID does not already end with one, e.g. "C:\snap" becomes
@@ -429,6 +430,7 @@ public class BTSLogFilesController extends ControllerBase implements SnapshotSav
            } catch ( Exception e ){
               e.printStackTrace();
               myLogger.error("Failed to save BTS Log files");
+              copyFailed = true;
               // Snapshoter should only be used when in Snapshot mode
               // Update task information to snapshot saver.
               if ( myMode == SNAPSHOT_MODE ) {
@@ -439,6 +441,15 @@ public class BTSLogFilesController extends ControllerBase implements SnapshotSav
                 listener.saveCompleted(this);
               }
            }
+        }
+        if ( !copyFailed ) {
+          myBTSLogFilesSaved = true;
+          if ( myMode == SNAPSHOT_MODE ) {
+            mySaverTimer.stop();
+            listener.taskUpdated( myRB.getString("Snapshot_BTSLogFilesTask"),
+            3, isLocalisationRequired() );
+            listener.saveCompleted(this);
+          }
         }
         } else {
           myLogger.debug("BTSLogFiles are not available yet");

@@ -497,17 +497,22 @@ public class BTSLogFilesController extends ControllerBase implements SnapshotSav
                     fileNameofLastSavedFile = System.getProperty("user.dir") + fileSeparator + fileNameofLastSavedFile;
                 }
                 File myFileObject = new File(fileNameofLastSavedFile);
-                // When the fetched file has vanished, the listener gets no completion call here,
-                // and the save loop ends because the thread-save flag is cleared below.
+                // When the fetched file has vanished, there is nothing to copy and the save counts
+                // as completed.
                 if (myFileObject.exists()) {
                     try {
                         PFileUtils.copyFile(createBTSLogFile(absoluteDir), myFileObject);
+                        myBTSLogFilesSaved = true;
                         saveCompleteListener(listener, 8);
                     }
                     catch (Exception exp) {
                         myLogger.error("Failed to save BTS Log files", exp);
                         saveCompleteListener(listener, 4);
                     }
+                }
+                else {
+                    myBTSLogFilesSaved = true;
+                    saveCompleteListener(listener, 8);
                 }
             }
             else {

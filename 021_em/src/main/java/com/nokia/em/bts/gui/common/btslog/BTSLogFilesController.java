@@ -361,6 +361,7 @@ public class BTSLogFilesController extends ControllerBase implements
 			PSnapshotConst.SNAPSHOT_LEVEL level)
 	{
 		File lastFile = null;
+		boolean copyFailed = false;
 		myLogger.debug("Saving BTS Log files Snapshot task starting");
 
 		String separator = System.getProperty("file.separator");
@@ -421,6 +422,7 @@ public class BTSLogFilesController extends ControllerBase implements
 					{
 						e.printStackTrace();
 						myLogger.error("Failed to save BTS Log files");
+						copyFailed = true;
 						// Notify to SnapshotMaker that saving failed
 						if (myMode == SNAPSHOT_MODE)
 						{
@@ -429,6 +431,17 @@ public class BTSLogFilesController extends ControllerBase implements
 									4, isLocalisationRequired());
 							listener.saveCompleted(this);
 						}
+					}
+				}
+				if (!copyFailed)
+				{
+					myBTSLogFilesSaved = true;
+					if (myMode == SNAPSHOT_MODE)
+					{
+						mySaverTimer.stop();
+						listener.taskUpdated(myRB.getString("Snapshot_BTSLogFilesTask"),
+								3, isLocalisationRequired());
+						listener.saveCompleted(this);
 					}
 				}
 			} else
