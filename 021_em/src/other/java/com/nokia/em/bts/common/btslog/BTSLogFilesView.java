@@ -959,8 +959,9 @@ public class BTSLogFilesView extends ManagerDialogView {
     	   	txIndex = getRowByName(fileName);
 		}
 
-	      // statuses grows only by appending at its end; when txIndex is past the end the set
-	      // throws and is logged at debug level, leaving that row with no label text.
+	      // statuses grows by appending at its end, after empty entries for rows that have none
+	      // yet.
+	      while (statuses.size() < txIndex) statuses.add("");
 	      if (statuses.size() == txIndex)   statuses.add(txIndex, transferring);
 	      else  try				    { statuses.set(txIndex, transferring); }
 	      catch (Exception e) { myLogger.debug("BTSLogFilesView: Array index out of range"); }
@@ -1048,6 +1049,7 @@ public class BTSLogFilesView extends ManagerDialogView {
     protected final void showZipStart(final String fileName) {
 
       zipIndex = getRowByName(fileName);
+      final int index = zipIndex;
 
       // Scrolls to the bottom so the zip row, usually appended last, is in view.
       runTask(new Runnable() {
@@ -1055,9 +1057,9 @@ public class BTSLogFilesView extends ManagerDialogView {
         JScrollBar scrBar = myFilePanel.getVerticalScrollBar();
  	    if (scrBar.isVisible())
  	     	scrBar.setValue(scrBar.getMaximum());
- 	      // Same rule as the gunzip case: zipIndex must already be a valid statuses index, since
+ 	      // Same rule as the gunzip case: the row must already be a valid statuses index, since
  	      // get throws when it is not.
- 	      if (statuses.get(zipIndex)==null) statuses.add(zipIndex, zipping); else statuses.set(zipIndex, zipping);
+ 	      if (statuses.get(index)==null) statuses.add(index, zipping); else statuses.set(index, zipping);
         }
       });
     }
@@ -1067,9 +1069,10 @@ public class BTSLogFilesView extends ManagerDialogView {
 	 */
     protected final void showZipUpdate(final float percentage) {
 
+      final int index = zipIndex;
       runTask(new Runnable() {
         public void run() {
-        myFileModel.setValueAt(new Integer((int) percentage),zipIndex,STATUS_COLUMN);
+        myFileModel.setValueAt(new Integer((int) percentage),index,STATUS_COLUMN);
         }
       });
     }
@@ -1089,9 +1092,10 @@ public class BTSLogFilesView extends ManagerDialogView {
 	 */
     protected final void showZipSuccess(final String fileName) {
 
+        final int index = zipIndex;
         runTask(new Runnable() {
             public void run() {
-            myFileModel.setValueAt(ok,zipIndex,STATUS_COLUMN);
+            myFileModel.setValueAt(ok,index,STATUS_COLUMN);
             }
 		});
     }
@@ -1101,9 +1105,10 @@ public class BTSLogFilesView extends ManagerDialogView {
 	 */
     protected final void showZipFailure(final String fileName) {
 
+        final int index = zipIndex;
         runTask (new Runnable() {
             public void run() {
-  			myFileModel.setValueAt(zipping +" "+failed,zipIndex,STATUS_COLUMN);
+  			myFileModel.setValueAt(zipping +" "+failed,index,STATUS_COLUMN);
    			}
 		});
     }

@@ -843,8 +843,11 @@ public class BTSLogFilesView extends ManagerDialogView {
         if (!this.myFetchButton.isEnabled()) {
             this.txIndex = getRowByName(fileName);
         }
-        // When the row equals the list size, the status is appended. Otherwise the existing entry
-        // is replaced; an index past the end is logged and ignored.
+        // When the row equals the list size, the status is appended, after empty entries for rows
+        // that have none yet. Otherwise the existing entry is replaced.
+        while (this.statuses.size() < this.txIndex) {
+            this.statuses.add("");
+        }
         if (this.statuses.size() == this.txIndex) {
             this.statuses.add(txIndex, transferring);
         } else {
@@ -933,6 +936,7 @@ public class BTSLogFilesView extends ManagerDialogView {
         // The row is looked up at once on the calling thread, so the progress and result updates
         // that follow use this row.
         this.zipIndex = getRowByName(fileName);
+        final int index = this.zipIndex;
         runTask(new Runnable() {
             public void run() {
                 // Scrolls to the bottom so the file being zipped, usually the last row, stays in
@@ -941,10 +945,10 @@ public class BTSLogFilesView extends ManagerDialogView {
                 if (sb.isVisible()) {
                     sb.setValue(sb.getMaximum());
                 }
-                if (statuses.get(zipIndex) == null) {
-                    statuses.add(zipIndex, zipping);
+                if (statuses.get(index) == null) {
+                    statuses.add(index, zipping);
                 } else {
-                    statuses.set(zipIndex, zipping);
+                    statuses.set(index, zipping);
                 }
             }
         });
@@ -954,9 +958,10 @@ public class BTSLogFilesView extends ManagerDialogView {
      * This method is used to shows the percentage of zip completed.
      */
     protected final void showZipUpdate(final float percentage) {
+        final int index = zipIndex;
         runTask(new Runnable() {
             public void run() {
-                myFileModel.setValueAt((int) percentage, zipIndex, STATUS_COLUMN);
+                myFileModel.setValueAt((int) percentage, index, STATUS_COLUMN);
             }
         });
     }
@@ -977,9 +982,10 @@ public class BTSLogFilesView extends ManagerDialogView {
      * This method is used to shows zip has successfully completed.
      */
     protected final void showZipSuccess() {
+        final int index = zipIndex;
         runTask(new Runnable() {
             public void run() {
-                myFileModel.setValueAt(ok, zipIndex, STATUS_COLUMN);
+                myFileModel.setValueAt(ok, index, STATUS_COLUMN);
             }
         });
     }
@@ -988,9 +994,10 @@ public class BTSLogFilesView extends ManagerDialogView {
      * This method is used to shows zip has failed for completing.
      */
     protected final void showZipFailure() {
+        final int index = zipIndex;
         runTask(new Runnable() {
             public void run() {
-                myFileModel.setValueAt(zipping + " " + failed, zipIndex, STATUS_COLUMN);
+                myFileModel.setValueAt(zipping + " " + failed, index, STATUS_COLUMN);
             }
         });
     }

@@ -851,9 +851,11 @@ public class BTSLogFilesView extends ManagerDialogView implements DocumentListen
             txIndex = getRowByName(theName);
         }
 
-        // A new file at the end of the list is appended; for any other index set() replaces the
-        // entry, and an index past the end is only logged, leaving statuses shorter than the
-        // table.
+        // A new file at the end of the list is appended, after empty entries for rows that have
+        // none yet; for any other index set() replaces the entry.
+        while (statuses.size() < txIndex) {
+            statuses.add("");
+        }
         if (statuses.size() == txIndex) {
             statuses.add(txIndex, transferring);
         } else {
@@ -962,18 +964,19 @@ public class BTSLogFilesView extends ManagerDialogView implements DocumentListen
      */
     protected final void showZipStart(final String theName) {
         zipIndex = getRowByName(theName);
+        final int index = zipIndex;
         runTask(new Runnable() {
             public void run() {
                 JScrollBar verticalScrollBar = myFilePanel.getVerticalScrollBar();
                 if (verticalScrollBar.isVisible()) {
                     verticalScrollBar.setValue(verticalScrollBar.getMaximum());
                 }
-                // This runs later on the event thread, so zipIndex may already have moved on to
-                // another file by the time it executes.
-                if (statuses.get(zipIndex) == null) {
-                    statuses.add(zipIndex, zipping);
+                // This runs later on the event thread, with the row of this file even when
+                // zipIndex has moved on to another file.
+                if (statuses.get(index) == null) {
+                    statuses.add(index, zipping);
                 } else {
-                    statuses.set(zipIndex, zipping);
+                    statuses.set(index, zipping);
                 }
             }
         });
@@ -987,9 +990,10 @@ public class BTSLogFilesView extends ManagerDialogView implements DocumentListen
      *  
      */
     protected final void showZipUpdate(final float progress) {
+        final int index = zipIndex;
         runTask(new Runnable() {
             public void run() {
-                myFileModel.setValueAt(new Integer((int) progress), zipIndex, STATUS_COLUMN);
+                myFileModel.setValueAt(new Integer((int) progress), index, STATUS_COLUMN);
             }
         });
 
@@ -1015,9 +1019,10 @@ public class BTSLogFilesView extends ManagerDialogView implements DocumentListen
      *  
      */
     protected final void showZipSuccess(final String theName) {
+        final int index = zipIndex;
         runTask(new Runnable() {
             public void run() {
-                myFileModel.setValueAt(ok, zipIndex, STATUS_COLUMN);
+                myFileModel.setValueAt(ok, index, STATUS_COLUMN);
             }
         });
     }
@@ -1029,9 +1034,10 @@ public class BTSLogFilesView extends ManagerDialogView implements DocumentListen
      *  
      */
     protected final void showZipFailure(final String theName) {
+        final int index = zipIndex;
         runTask(new Runnable() {
             public void run() {
-                myFileModel.setValueAt(zipping + " " + failed, zipIndex, STATUS_COLUMN);
+                myFileModel.setValueAt(zipping + " " + failed, index, STATUS_COLUMN);
             }
         });
     }
