@@ -154,8 +154,9 @@ public class BTSCommissionable implements Commissionable, SnapshotSaver, BTSHwMo
      */
     @Override
     public void hwModelCreated() {
-        // Elements are rebuilt on each model creation, but the initialized flag is not reset, so
-        // new elements are not initialized again by getCommissionableElements.
+        // Elements are rebuilt on each model creation and the initialized flag is reset, so
+        // new elements are initialized again by getCommissionableElements.
+        initialized = false;
         initCommissionableElements();
 
         ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel()
