@@ -92,8 +92,7 @@ public class CommonSCFCollector implements SCFCollector {
                     mainData.addMO(mo);
                 }
         }
-        // A write failure is only logged, and the File is still returned even though its content
-        // may be missing or partial.
+        // A write failure is logged and reported to the caller as an unchecked exception.
         try {
 
             FileOutputStream stream = new FileOutputStream(commonFile);
@@ -101,6 +100,7 @@ public class CommonSCFCollector implements SCFCollector {
             stream.close();
         } catch (Exception e) {
             myLogger.error("Error writing RAML to File.", e);
+            throw new IllegalStateException("Error writing RAML to File.", e);
         }
         return commonFile;
     }

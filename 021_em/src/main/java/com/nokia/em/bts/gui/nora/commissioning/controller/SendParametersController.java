@@ -102,7 +102,14 @@ public class SendParametersController extends PWizardAdapter implements ScfSende
             }
         }
 
-        myFiles = ((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class)).collectSCF(scfEntries);
+        try {
+            myFiles = ((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class)).collectSCF(scfEntries);
+        } catch (RuntimeException exc) {
+            myLogger.error("Failed to write the SCF file", exc);
+            myProgressUpdater.fireSendingFailedFileWriteError(null);
+            ((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class)).clearTempFiles();
+            return;
+        }
         
         myLogger.debug(myFiles.size() + " files collected.");
         myLogger.debug("Scf transfer started...");
