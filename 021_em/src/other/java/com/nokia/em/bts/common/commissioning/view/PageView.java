@@ -148,11 +148,13 @@ public abstract class PageView extends JPanelViewBase implements DocumentListene
 			}
 		}
 
-		balloon.showBalloon();
+		if (balloon != null) {
+			balloon.showBalloon();
 
-		// Balloons are keyed by header, so a second result with the same header replaces the first
-		// entry.
-		balloonMessages.put(result.getHeader(), balloon);
+			// Balloons are keyed by header, so a second result with the same header replaces the first
+			// entry.
+			balloonMessages.put(result.getHeader(), balloon);
+		}
 
 		return true;
 	}

@@ -124,8 +124,8 @@ public abstract class PageView extends JPanelViewBase implements DocumentListene
     boolean validationResult = false;
     
     try {
-      // Reads from the start offset with the end offset as length; for a plain Swing document the
-      // end position sits one past the text, which can raise BadLocationException and yield false.
+      // Reads from the start offset with the end offset as length, which takes in the newline that
+      // a Swing document keeps after its text; trim drops it.
       String docContent = theDocument.getText(theDocument.getStartPosition().getOffset(),
                                                    theDocument.getEndPosition().getOffset());
       // Whitespace-only content counts as empty, so a field holding only spaces keeps the next
@@ -174,7 +174,7 @@ public abstract class PageView extends JPanelViewBase implements DocumentListene
         int column = table.getSelectedColumn();
                
         // With no explicit point, the balloon goes on the selected cell; a table with no selection
-        // and no point leaves balloon null, and the showBalloon call below then throws.
+        // and no point leaves balloon null, and then nothing is shown.
         if (theValidResult.getBalloonPoint() == null && row > -1 && column > -1) {
         	balloon = new Balloon(table, row, column,
                     				  ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
@@ -195,10 +195,12 @@ public abstract class PageView extends JPanelViewBase implements DocumentListene
       }
       
       // Show a balloon
-      balloon.showBalloon();
-      // Balloons are keyed by header, so a second result with the same header replaces the earlier
-      // entry without closing it.
-      balloonMessages.put(theValidResult.getHeader(), balloon);
+      if (balloon != null) {
+        balloon.showBalloon();
+        // Balloons are keyed by header, so a second result with the same header replaces the earlier
+        // entry without closing it.
+        balloonMessages.put(theValidResult.getHeader(), balloon);
+      }
       showNewBalloon = true;
     }
     
