@@ -92,10 +92,10 @@ public class BasicTransmissionUI extends BasicButtonUI {
     }
 
     protected Paint getFillPaint(final UnitOperational unit) {
-        // The gradient is anchored at the unit's position in its parent, not at zero, so it does
-        // not line up with the fill rectangle in local coordinates.
-        final int x = unit.getX();
-        final int y = unit.getY();
+        // The gradient is anchored at the unit's local origin, so it lines up with the fill
+        // rectangle in local coordinates.
+        final int x = 0;
+        final int y = 0;
         final int h = unit.getHeight();
         // Global interruption wins over every state. A unit that is itself lost shows the lost
         // colours only when it is up, not rolled over and not highlighted.
