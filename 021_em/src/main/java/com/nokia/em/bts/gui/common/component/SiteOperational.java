@@ -415,6 +415,7 @@ public class SiteOperational extends ObjectOperational implements BTSHwModelList
 		// The listener is removed through the same spinOver wrapper used when it was added, so it
 		// matches the registered listener.
 		getHwModel().removePropertyChangeListener(CoreUtils.spinOver(this));
+		getHWService().removeHWModelListener(CoreUtils.spinOver(this));
 
 		// close associated cabinet operational
 		if (myCabinetOperational != null) {
