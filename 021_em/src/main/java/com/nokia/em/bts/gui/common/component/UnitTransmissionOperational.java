@@ -179,8 +179,10 @@ public final class UnitTransmissionOperational extends UnitOperational {
                         // Modify the path
                         filename = f.getAbsolutePath();
                         // Save the path in the settings
-                        StaticInfo.getSettings().set("axclaunchFile.path",
-                                filename);
+                        if (isValidFile(f)) {
+                            StaticInfo.getSettings().set("axclaunchFile.path",
+                                    filename);
+                        }
                     }
                     else {
                         break;
