@@ -1458,7 +1458,7 @@ public class BlockUnblockDialogs {
 
         // Every registered dialog is disposed, which also ends the wait in any builder that is
         // blocked in setVisible.
-        Iterator i = myOpenDialogs.iterator();
+        Iterator i = new ArrayList(myOpenDialogs).iterator();
         while (i.hasNext()) {
             try {
 

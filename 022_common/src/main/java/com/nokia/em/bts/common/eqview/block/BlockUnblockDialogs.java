@@ -1921,9 +1921,9 @@ public final class BlockUnblockDialogs
 	 */
 	public static void closeOpenDialogs()
 	{
-		// The first failing dispose clears the list, after which the iterator throws
-		// ConcurrentModificationException on its next check.
-		Iterator e = myOpenDialogs.iterator();
+		// The loop runs over a copy, so clearing the list when one dispose fails does not stop the
+		// remaining dialogs from being disposed.
+		Iterator e = new ArrayList(myOpenDialogs).iterator();
 		while (e.hasNext())
 		{
 			try

@@ -1502,9 +1502,9 @@ public class BlockUnblockDialogs {
 	 */
 	public static void closeOpenDialogs()
 	{
-		// Each registered dialog is disposed. If one dispose throws, the list is cleared at once,
-		// so the next hasNext() on this iterator throws ConcurrentModificationException.
-		Iterator iterator = BlockUnblockDialogs.myOpenDialogs.iterator();
+		// Each registered dialog is disposed. The loop runs over a copy, so clearing the list when
+		// one dispose throws does not stop the remaining dialogs from being disposed.
+		Iterator iterator = new ArrayList<JDialog>(BlockUnblockDialogs.myOpenDialogs).iterator();
 		 
 		while ( iterator.hasNext() )
 		{
