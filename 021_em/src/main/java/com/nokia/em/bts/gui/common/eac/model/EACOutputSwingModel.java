@@ -134,9 +134,8 @@ public class EACOutputSwingModel extends DefaultTableModel implements Observer,
 							break;
 			case STATE : line.setState((String) value);
 							break;
-			// The Boolean is mapped to the enabled codes 27 for true and 28 for false, while
-			// getAttribute reports true only for 28, so the value written and the value read back
-			// are the inverse of each other.
+			// The Boolean is mapped to the enabled codes 27 for true and 28 for false, as
+			// getAttribute reads them back.
 			case INUSE : boolean enabled = ((Boolean) value).booleanValue();
 								if (enabled) line.setEnabled(27);
 								else line.setEnabled(28);
@@ -155,7 +154,7 @@ public class EACOutputSwingModel extends DefaultTableModel implements Observer,
 			case TESTSTATUS : return line.getTestStatus(); 
 			// Only state code 7 is shown as "ON"; every other code reads as "OFF".
 			case STATE : return line.getState()==7?"ON":"OFF";
-			case INUSE : return line.getEnabled()==28?
+			case INUSE : return line.getEnabled()==27?
 									Boolean.valueOf(true): Boolean.valueOf(false);
 			case ID :	return line.getId();
 			case NAME : return line.getName();
