@@ -365,9 +365,8 @@ public class EACStatusView extends CommonEACView implements ChangeListener {
          * Table listener for output table
          */
         private void handleOutputTable(int lastChange) {
-            // Only the reported row is checked, so a change in another row does not keep the
-            // button enabled.
-            outputSendButton.setEnabled(oModel.isChanged(lastChange));
+            // All rows are checked, so a change in any row keeps the button enabled.
+            outputSendButton.setEnabled(oModel.isAnyChangeFlagRaised());
         }
 
     }
@@ -398,10 +397,10 @@ public class EACStatusView extends CommonEACView implements ChangeListener {
                                                        int row,
                                                        int col) {
             JLabel label = null;
-            // value must not be null, or getClass throws. Any Boolean, true or false, shows the
+            // value must not be null, or getClass throws. Only a true Boolean shows the
             // checkmark icon.
             if (value.getClass().equals(Boolean.class)) {
-                label = new JLabel(myRB.getImageIcon("EACStates.Checkmark_Icon"), SwingConstants.CENTER);
+                label = new JLabel(Boolean.TRUE.equals(value) ? myRB.getImageIcon("EACStates.Checkmark_Icon") : null, SwingConstants.CENTER);
                 // Opaque so the label paints its background over the cell.
                 label.setOpaque(true);
                 return label;
