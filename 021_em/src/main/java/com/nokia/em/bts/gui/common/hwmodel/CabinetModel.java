@@ -44,6 +44,7 @@ public class CabinetModel extends ObjectModel {
     public CabinetModel(Cabinet coreModel) {
         super(coreModel.getCabinetType(),coreModel);
         myCabinet = (Cabinet)getCoreModel();
+        myName = coreModel.getCabinetType();
         myCabinet.addObjectChangeListener(CoreUtils.spinOff(this));
         myHwService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         myEACModels = new ArrayList<EACLineModel>();
@@ -271,7 +272,7 @@ public class CabinetModel extends ObjectModel {
         // the slot is empty.
         List<UnitModel> units = getUnitModels(rackShelfSlot);
         for( UnitModel unitModel : units ){
-            if( ! unitModel.isVirutalUnit() ){
+            if( unitModel != null && ! unitModel.isVirutalUnit() ){
                 return unitModel;
             }
         }
