@@ -639,8 +639,7 @@ public abstract class ObjectModel extends Observable implements ObjectChangeList
     @Override
     public boolean hasAlarm(String uniqueID) {
         for (AlarmModel alarm : myAlarms) {
-            // Matches on the entry's unique id, while getAlarm matches on the detailed number, so
-            // the two methods can disagree for the same string.
+            // Matches on the entry's unique id, as getAlarm does.
             if (alarm.getEntry().getUniqueId().equals(uniqueID)) {
                 return true;
             }
@@ -656,7 +655,7 @@ public abstract class ObjectModel extends Observable implements ObjectChangeList
     @Override
     public AlarmModel getAlarm(String uniqueID) {
         for (AlarmModel alarm : myAlarms) {
-            if (alarm.getDetailedNumber().equals(uniqueID)) {
+            if (alarm.getEntry().getUniqueId().equals(uniqueID)) {
                 return alarm;
             }
         }

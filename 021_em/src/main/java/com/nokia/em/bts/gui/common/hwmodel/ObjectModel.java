@@ -329,8 +329,7 @@ public abstract class ObjectModel extends Observable implements ObjectChangeList
     public boolean hasAlarm(String uid) {
         boolean hasAlarm = false;
         for (AlarmModel each : myAlarms) {
-            // Matches on the entry unique id, while getAlarm matches on the detailed number, so
-            // the same uid string may find an alarm here and not there.
+            // Matches on the entry unique id, as getAlarm does.
             if (each.getEntry().getUniqueId().equals(uid)) {
                 hasAlarm = true;
                 break;
@@ -341,7 +340,7 @@ public abstract class ObjectModel extends Observable implements ObjectChangeList
 
     public AlarmModel getAlarm(String uid) {
         for (AlarmModel each : myAlarms) {
-            if (each.getDetailedNumber().equals(uid)) {
+            if (each.getEntry().getUniqueId().equals(uid)) {
                 return each;
             }
         }
