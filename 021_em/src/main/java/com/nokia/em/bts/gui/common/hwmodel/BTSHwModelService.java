@@ -96,6 +96,10 @@ public abstract class BTSHwModelService implements Service
 	
 	public void destroyHwModel()
 	{
+		if (mySiteModel != null)
+		{
+			mySiteModel.destroy();
+		}
 		fireHWModelChanged(false);
 		// Listeners are notified before the flag is cleared, so during the callbacks it still
 		// reads true.

@@ -45,6 +45,7 @@ public abstract class SiteModel extends ObjectModel {
 
     @Override
     protected void destroy() {
+        mySite.removeObjectChangeListener(this);
     }
 
     @Override
