@@ -107,8 +107,8 @@ public class FastTuneView extends JDialogViewBase implements AbstractFastTuneCon
       // 85: the object snapshot could not be opened
       if(causeCode == 85)
       {
-         // Unlike the completed dialog, the error dialog on the other branch is created but not
-         // made visible here.
+         // The information dialog is made visible here; the error dialog on the other branch is
+         // shown by getErrorDialog itself, which returns once it is closed.
          StaticDialogs.getInformationDialog(
                getString("FastTuneTitle"), getString("Snapshot_OpenError_Header"), getString("Snapshot_OpenError_Text"), null).setVisible(true);
       }
