@@ -91,6 +91,7 @@ public class SWFileChooser extends FileChooserBase {
 
     @Override
     public void cancelSelection() {
+        returnValue[0] = JFileChooser.CANCEL_OPTION;
         if (dialog != null) {
             dialog.setVisible(false);
         }

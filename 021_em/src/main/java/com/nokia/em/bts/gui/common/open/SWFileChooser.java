@@ -126,7 +126,7 @@ public class SWFileChooser extends FileChooserBase {
                 returnValue[0] = JFileChooser.CANCEL_OPTION;
             }
         });
-        // Result defaults to error; only approval or window closing overwrite it.
+        // Result defaults to error; only approval, cancel or window closing overwrite it.
         returnValue[0] = JFileChooser.ERROR_OPTION;
         rescanCurrentDirectory();
         // Clears the previous selection so an earlier file name is not shown again.
@@ -143,7 +143,8 @@ public class SWFileChooser extends FileChooserBase {
     */
 
     public void cancelSelection() {
-        // Leaves returnValue as set, so this path returns ERROR_OPTION.
+        // Sets returnValue so this path returns CANCEL_OPTION.
+        returnValue[0] = JFileChooser.CANCEL_OPTION;
         if (dialog != null) {
             dialog.setVisible(false);
         }
