@@ -418,6 +418,10 @@ public class SaveTable extends DialogView {
 
 		// Close the file
 		close();
+
+		if (!blnPreview && outputFile.checkError()) {
+			throw new IOException("Failed to write " + strFileName);
+		}
 	}
 
 	/**

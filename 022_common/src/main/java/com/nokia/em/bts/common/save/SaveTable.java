@@ -397,6 +397,11 @@ public class SaveTable extends DialogView implements WriterInterFace
         }
 
         close();
+
+        if (!this.blnPreview && myWriter.checkError())
+        {
+            throw new IOException("Failed to write " + this.strFileName);
+        }
     }
 
     /**

@@ -249,6 +249,10 @@ public class SaveTable extends DialogView {
 		writeFooter();
 
 		close();
+
+		if (!blnPreview && outputFile.checkError()) {
+			throw new IOException("Failed to write " + strFileName);
+		}
 	}
 
 	private void writeSeparatorLine() {
