@@ -445,7 +445,7 @@ public class SWUpdateController extends ControllerBase implements FileTransferLi
         if (st1HasLetter != st2HasLetter)
         {
             // One which has it wins
-            return (st1HasLetter ? 1 : - 1);
+            return (st1HasLetter ? - 1 : 1);
         }
         else if (!st1HasLetter || !st2HasLetter)
         {
@@ -464,7 +464,7 @@ public class SWUpdateController extends ControllerBase implements FileTransferLi
                 }
 
                 // When the common segments are equal, the side with more tokens is ranked newer;
-                // for example, 1.2 against 1.2.1 returns -1.
+                // for example, 1.2 against 1.2.1 returns 1.
                 if (st1Count == st2Count)
                 {
                     // These versions are identical
@@ -473,7 +473,7 @@ public class SWUpdateController extends ControllerBase implements FileTransferLi
                 else
                 {
                     // Whichever that has more tokens wins
-                    return (st1Count > st2Count ? 1 : - 1);
+                    return (st1Count > st2Count ? - 1 : 1);
                 }
             }
             catch (NumberFormatException nfe)
