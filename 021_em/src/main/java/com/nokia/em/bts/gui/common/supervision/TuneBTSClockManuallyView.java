@@ -925,8 +925,9 @@ public class TuneBTSClockManuallyView extends ManagerDialogView
 					printHistoryButton.setEnabled(false);
 				}
 
-				// Only the first failure of a transfer shows a dialog and swaps back to the table;
-				// later failures only reset the abort flag and re-enable refresh.
+				// Only the first failure of a transfer shows a dialog and, when rows are held and the
+				// report is available, swaps back to the table; later failures only reset the abort
+				// flag and re-enable refresh.
 				if (!errorShownForThisTransfer)
 				{
 					errorShownForThisTransfer = true;
@@ -938,7 +939,10 @@ public class TuneBTSClockManuallyView extends ManagerDialogView
 						progressController.stop();
 						showTransferErrorMessage(errorCode);
 					}
-					changeProgressToTable();
+					if (errorCode != 1 && frequencyHistoryTableData.size() > 0)
+					{
+						changeProgressToTable();
+					}
 				}
 
 				// The abort flag is cleared on every failure, so it never carries over to the next
