@@ -136,6 +136,7 @@ public class SWFileReceiver extends FileTransferAdapter implements Service {
 	    if (!mySWVersions.parseSWVersionData(file)) {
 	    	// Only the file name, not the full path, is passed on this parse-failure path.
 	    	fileTransferFailed(file.getName());
+	    	return;
         }
 	    
 	    for (FileTransferListener ftl : myExternalListeners) {

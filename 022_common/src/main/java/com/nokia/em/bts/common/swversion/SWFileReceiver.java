@@ -162,9 +162,10 @@ public class SWFileReceiver extends FileTransferAdapter implements Service {
         file.deleteOnExit();
 
         // Parse failure reports failure with the file name as reason, which may schedule a retry,
-        // yet the success notifications below still run.
+        // and skips the success notifications below.
         if (!mySWVersions.parseSWVersionData(file)) {
             this.fileTransferFailed(file.getName());
+            return;
         }
 
         // Central supervision view needs to know when the SW file is received

@@ -48,6 +48,8 @@ public class SWFileReceiver extends FileTransferAdapter implements Service
     private boolean mySWVersionsAvailable = false;
     /** Object Operational instance  for Site Operational */
     private ObjectOperational mySiteOperational = null;
+    /** Set when the last parse of the SW version file failed */
+    private boolean myParseFailed = false;
     
    /**
     * Checks for SW Versions Data avalability
@@ -180,8 +182,9 @@ public class SWFileReceiver extends FileTransferAdapter implements Service
         {
             myLogger.error("SWFileReceiver: SW file parsing failed: "+e.getMessage());
             // A parse failure is reported through the same path as a failed transfer, so listeners
-            // get fileTransferFailed even though the caller, fileTransferSucceeded, goes on to
-            // notify them of success and to store the empty list.
+            // get fileTransferFailed and the caller, fileTransferSucceeded, stops without storing
+            // the list or notifying success.
+            myParseFailed = true;
             fileTransferFailed(aTransferredFile.getName());
         }
 
@@ -223,7 +226,11 @@ public class SWFileReceiver extends FileTransferAdapter implements Service
           // working-directory-relative path.
           File transferredFile = new File(aFileName);
           //In this we collect the parsed values from the XML
-          mySWVersions.setSWVersions(parseSWVersionData( transferredFile ));
+          myParseFailed = false;
+          List parsedList = parseSWVersionData( transferredFile );
+          if (myParseFailed)
+              return;
+          mySWVersions.setSWVersions(parsedList);
 
           // Notify to all registered listeners
           for (FileTransferListener listener : myExternalListeners)
