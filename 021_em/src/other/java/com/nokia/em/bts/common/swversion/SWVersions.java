@@ -203,6 +203,7 @@ public class SWVersions implements SnapshotSaver{
              }
              catch(IOException io) {
             	 myLogger.error("Exception in Closing Channels");
+            	 throw io;
              }
              out.close();
         	}

@@ -280,6 +280,7 @@ public class SWVersions implements SnapshotSaver
                  {
                    //Exception in channel closing
                    myLogger.error("Exception in Closing Channels");
+                   throw e;
                  }
                 // This stream is opened on the same file as destinationFile but never written to;
                 // closing it leaves the copied content in place.
