@@ -176,6 +176,10 @@ public final class ActiveTestsModel extends DefaultTableModel implements Model {
      */
     public void clearTests() {
         vecOwnTests.clear();
+        numTests = 0;
+        data = new Object[0][ActiveTestsModel.NUM_COLUMNS];
+        notifyObservers(this);
+        fireTableDataChanged();
     }
 
     /**
@@ -227,9 +231,8 @@ public final class ActiveTestsModel extends DefaultTableModel implements Model {
             test = (BtsTest) vecOwnTests.get(i);
             
             final String testType = test.getTestType();
-            // The raw test type is looked up as a resource key; getTestTypeMappedString and its
-            // mapping table are not used here.
-            final String mappedTestType = myResourceBundle.getString(testType);
+            // The raw test type is mapped to its display text; unmapped types are shown as they are.
+            final String mappedTestType = getTestTypeMappedString(testType);
             
             data[i][ActiveTestsModel.COL_TYPE] = mappedTestType;
             data[i][ActiveTestsModel.COL_STAT] = strStatusTexts[ActiveTestsModel.I_STATUS_RUNNING];
