@@ -160,9 +160,8 @@ public class BerTestSnapshotHandler implements TestSnapshotHandler
         // Create directory for BER test data
         String strBerTestDir = strSelectedDir + myRB.getString("Common.Tests.SnapshotSaveDirectory") + File.separator + myRB.getString("BerTest.SnapshotSaveDirectory");
         File BerTestDir = new File(strBerTestDir);
-        // mkdirs() returns false if the directory already exists. A second save into the same
-        // location then reports failure with task code 4.
-        if (BerTestDir.mkdirs())
+        // An existing BER test directory is reused; otherwise it is created.
+        if (BerTestDir.isDirectory() || BerTestDir.mkdirs())
         {
             // Create test data configuration
             Document configDoc = XmlTools.createEmptyDocument();
@@ -225,12 +224,12 @@ public class BerTestSnapshotHandler implements TestSnapshotHandler
     {
         try
         {
-            String strBerTestSubDir = myRB.getString("Common.Tests.SnapshotSaveDirectory") + File.separator + myRB.getString("BerTest.SnapshotSaveDirectory");
+            String strBerTestSubDir = myRB.getString("Common.Tests.SnapshotSaveDirectory") + "/" + myRB.getString("BerTest.SnapshotSaveDirectory");
             String strBerTestFile = myRB.getString("BerTest.SnapshotSaveFilename");
 
             // The open location is expected to end with a separator, because the subdirectory is
-            // appended straight after it. File.separator inside a URL only works where it is "/".
-            URL url = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString() + strBerTestSubDir + File.separator + strBerTestFile);
+            // appended straight after it.
+            URL url = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString() + strBerTestSubDir + "/" + strBerTestFile);
             File file = new File(url.toURI());
             // The input stream is passed to the parser and never closed here.
             mySnapshotDoc = XmlTools.parseDoc(new FileInputStream(file));

@@ -178,9 +178,8 @@ public class BerTestSnapshotHandler implements TestSnapshotHandler
                 + File.separator;
         sBER_path += myRB.getString( "Common.Tests.SnapshotSaveDirectory" ) + File.separator + myRB.getString( "BerTest.SnapshotSaveDirectory" );
         fileDir = new File(sBER_path);
-        // mkdirs returns false when the directory already exists, so saving into an existing BER
-        // test directory is reported as a failure.
-        if (fileDir.mkdirs())
+        // An existing BER test directory is reused; otherwise it is created.
+        if (fileDir.isDirectory() || fileDir.mkdirs())
         {
             // create xml file
             Document document = XmlTools.createEmptyDocument();
@@ -263,12 +262,12 @@ public class BerTestSnapshotHandler implements TestSnapshotHandler
         try
         {
             // read BER snapshot file
-            String sPath = myRB.getString( "Common.Tests.SnapshotSaveDirectory" ) + File.separator + myRB.getString( "BerTest.SnapshotSaveDirectory" );
+            String sPath = myRB.getString( "Common.Tests.SnapshotSaveDirectory" ) + "/" + myRB.getString( "BerTest.SnapshotSaveDirectory" );
             String sName = myRB.getString("BerTest.SnapshotSaveFilename");
             // The open location is converted to a string and the relative path appended, so it
             // must end with a separator for the URL to resolve.
             url = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString() + sPath
-                + File.separator + sName);
+                + "/" + sName);
             file = new File(url.toURI());
 
             inputStream = new FileInputStream(file);
