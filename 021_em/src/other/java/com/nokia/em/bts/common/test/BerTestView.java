@@ -1576,6 +1576,12 @@ implements ActionListener, ItemListener, ListSelectionListener
       // saveCellParameters writes to index curCell.
       saveCellParameters();
 
+      // An emptied selection is put back on the current cell.
+      if(cellList.getSelectedIndex() < 0)
+      {
+        cellList.setSelectedIndex(curCell);
+        return;
+      }
       curCell = cellList.getSelectedIndex();
 
       restoreCellParameters(curCell);

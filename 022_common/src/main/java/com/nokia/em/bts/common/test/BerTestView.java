@@ -1281,7 +1281,7 @@ class BerTestView extends ManagerDialogView implements ActionListener, ItemListe
 	 * Saves parameters of the previous cell
 	 */
 	private void saveCellParameters () {
-		// curCell is still the previous selection here. It is -1 after a deselection.
+		// curCell is still the previous selection here.
 		if (curCell>=0) {
 			saveSelectedButtonIndex(rintRBs, indRints);
 			if (!firstSavebln) {
@@ -1426,6 +1426,11 @@ class BerTestView extends ManagerDialogView implements ActionListener, ItemListe
             // If the cell is not the first selection, before we go to new
             // selection, save current settings
             saveCellParameters();
+			// An emptied selection is put back on the current cell.
+			if (cellList.getSelectedIndex() < 0) {
+				cellList.setSelectedIndex(curCell);
+				return;
+			}
 			curCell = cellList.getSelectedIndex();
 			if (curCell>=0) {
 				// Update layout to new choice

@@ -1616,7 +1616,12 @@ class BerTestView extends ManagerDialogView implements ActionListener,
       if( !ManagerBundle.getSnapshotManager().isSnapshotOpening() ) {
          saveCellParameters();
       }
-      // Single selection mode and fixed list contents make the index a valid cell position.
+      // Single selection mode and fixed list contents make any selected index a valid cell
+      // position; an emptied selection is put back on the current cell.
+      if(cellList.getSelectedIndex()<0) {
+        cellList.setSelectedIndex(curCell);
+        return;
+      }
       curCell = cellList.getSelectedIndex();
       restoreCellParameters(curCell);
       showCorrectCarrierSelections(curCell);
