@@ -293,6 +293,9 @@ public class TestModelsController extends ControllerBase implements TestListener
         catch (Exception e)
         {
             myLogger.error("Couldn't write reports to given file: ", e);
+            StaticDialogs.getErrorDialog(myRB.getString("TestModels.Title_Text"),
+                    myRB.getString("TestModels.Results_Text"),
+                    e.getMessage() != null ? e.getMessage() : file, null);
         }
     }
     

@@ -522,13 +522,16 @@ public class TestModelsController extends ControllerBase implements TestListener
         OutputStream outputStream = null;
         try
         {
-            // If opening fails, only an error is logged and outputStream stays null; the following
-            // PrintWriter construction then receives null.
+            // If opening fails, the error is logged and shown to the user, and nothing is written.
             outputStream = new FileOutputStream(fileName, blnAppend);
         }
         catch (FileNotFoundException e)
         {
             myLogger.error("Error in saving test model");
+            StaticDialogs.getErrorDialog(myRB.getString("TestModels.Title_Text"),
+                    myRB.getString("TestModels.Results_Text"),
+                    e.getMessage() != null ? e.getMessage() : fileName, null, this);
+            return;
         }
         initializeFields(outputStream, myRB.getString("TestModels.ReportTitle_Text"));
         myFileWriterHelper = new FileWriterHelper(this);

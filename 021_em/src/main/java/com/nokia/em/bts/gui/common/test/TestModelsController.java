@@ -266,13 +266,17 @@ public class TestModelsController extends ControllerBase
 		}
 		try {
 			// init chooses between appending to the file and overwriting it. On a write failure
-			// the error is only logged, and if write throws, the stream is never closed.
+			// the error is logged and shown to the user, and if write throws, the stream is never closed.
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileName, init));
             // Encoded with the platform default charset.
             bos.write(report.toString().getBytes());
             bos.close();
 		} catch (Exception ex) {
-			myLogger.error("Couldn't write reports to given file: ", ex);		}
+			myLogger.error("Couldn't write reports to given file: ", ex);
+			StaticDialogs.getErrorDialog(myRB.getString("TestModels.Title_Text"),
+										 myRB.getString("TestModels.Results_Text"),
+										 ex.getMessage() != null ? ex.getMessage() : fileName, null);
+		}
 	}
 	
 	/**
