@@ -141,9 +141,8 @@ public class TestModelsSnapshotHandler implements TestSnapshotHandler
         savePath += myRB.getString("Common.Tests.SnapshotSaveDirectory") + 
                              File.separator + myRB.getString("TestModels.SnapshotSaveDirectory");
         
-        // mkdirs returns false when the directory already exists, so saving into an existing
-        // snapshot folder counts as a failure.
-        if ((new File(savePath)).mkdirs())
+        // An existing directory is reused.
+        if ((new File(savePath)).mkdirs() || (new File(savePath)).isDirectory())
         {
             Document doc = XmlTools.createEmptyDocument();
             Node topNode = doc.appendChild(doc.createElement(TESTMODELS_TAG_TESTDATA));
@@ -201,12 +200,12 @@ public class TestModelsSnapshotHandler implements TestSnapshotHandler
         try
         {
             String dir = myRB.getString("Common.Tests.SnapshotSaveDirectory") + 
-                                 File.separator + myRB.getString("TestModels.SnapshotSaveDirectory");
+                                 "/" + myRB.getString("TestModels.SnapshotSaveDirectory");
             String fileName = myRB.getString("TestModels.SnapshotSaveFilename");
     		// The open location must be a URL string that ends in a separator, because dir is
     		// joined on without adding one.
     		URL xmlFileURL = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString() 
-                       + dir + File.separator + fileName);
+                       + dir + "/" + fileName);
             File xmlFile = new File(xmlFileURL.toURI());
             mySnapshotDoc = XmlTools.parseDoc(new FileInputStream(xmlFile));
             myLogger.debug("read TestModel snapshot file successfully.");

@@ -127,9 +127,8 @@ public class TestModelsSnapshotHandler implements TestSnapshotHandler{
 		snapshotLocation.append(myRB.getString("Common.Tests.SnapshotSaveDirectory")).append(separator).append(myRB.getString("TestModels.SnapshotSaveDirectory"));
 		String snapshotPath = snapshotLocation.toString();
 		
-		// mkdirs() returns false if the directory already exists, and that case is reported as a
-		// failure, status 4.
-		if ((new File(snapshotPath)).mkdirs()){
+		// An existing directory is reused; failure to create the directory is reported as status 4.
+		if ((new File(snapshotPath)).mkdirs() || (new File(snapshotPath)).isDirectory()){
 			Document doc = XmlTools.createEmptyDocument();
 			Element e = doc.createElement(TESTMODELS_TAG_TESTDATA);
             Node root = doc.appendChild(e);
@@ -175,13 +174,13 @@ public class TestModelsSnapshotHandler implements TestSnapshotHandler{
 	
 	public void readSnapshotFile() {
 	try{
-    	String snapshotLocation = myRB.getString("Common.Tests.SnapshotSaveDirectory") + File.separator +
+    	String snapshotLocation = myRB.getString("Common.Tests.SnapshotSaveDirectory") + "/" +
     								myRB.getString("TestModels.SnapshotSaveDirectory");
     	String filename = myRB.getString("TestModels.SnapshotSaveFilename");
     	String openDir = ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString();
     	// Builds a URL from the open location string, so that location must already be in URL form
     	// and end with a separator.
-    	URL fileLocation = new URL(openDir + snapshotLocation + File.separator + filename); 
+    	URL fileLocation = new URL(openDir + snapshotLocation + "/" + filename); 
     	File file = new File(fileLocation.toURI());
     	
     	mySnapshotDoc = XmlTools.parseDoc(new FileInputStream(file));

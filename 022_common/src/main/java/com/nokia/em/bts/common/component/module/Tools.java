@@ -2357,8 +2357,8 @@ public final class Tools {
         try {
             // The open location is a URL string ending with a separator, so the path is joined on.
             URL fileURL = new URL(ManagerBundle.getSnapshotManager()
-                    .getSnapshotOpenLocation().toString() + commonDir + File.separator + testDir
-                    + File.separator + fileName);
+                    .getSnapshotOpenLocation().toString() + commonDir + "/" + testDir
+                    + "/" + fileName);
             fins = new FileInputStream(new File(fileURL.toURI()));
             return XmlTools.parseDoc(fins);
         } catch (Exception e) {
