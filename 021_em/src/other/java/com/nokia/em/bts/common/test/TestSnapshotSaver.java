@@ -44,6 +44,7 @@ public class TestSnapshotSaver implements SnapshotSaver {
     private boolean bSaveCompleted = false;
     private boolean bThreadSaveAlive = false;
     private boolean bThreadCancelAlive = false;
+    private volatile boolean bSaveCancelled = false;
     
     private List<TestSnapshotHandler> listTestSavers;
 
@@ -107,16 +108,22 @@ public class TestSnapshotSaver implements SnapshotSaver {
     private void saveTestsData(String url, final SaverProgressListener listener, boolean localizationRequired) {
         int count=0;
         for (final TestSnapshotHandler testSaver : listTestSavers) {
+            if(bSaveCancelled) {
+                break;
+            }
 
             if(testSaver.saveTestData(url, listener, localizationRequired)) {
                 count++;
             }
-            // The check runs inside the loop, so it can only match after the last handler has
-            // succeeded.
-            if(count == listTestSavers.size()) {
-                bSaveCompleted = true;
-            }
         }
+        if(bSaveCancelled) {
+            // Also ends the save loop when the cancel came before the save thread started.
+            mySaverTimer.stop();
+            bThreadSaveAlive=false;
+            return;
+        }
+        // Every handler must succeed; with no handlers the save counts as completed.
+        bSaveCompleted = (count == listTestSavers.size());
 
         if (bSaveCompleted) {
             listener.taskUpdated(SNAPSHOT_TASK_NAME, 3, localizationRequired);
@@ -137,6 +144,7 @@ public class TestSnapshotSaver implements SnapshotSaver {
      * timers and reports the cancellation.
      */
     private void cancelSnapshotSaving(final SaverProgressListener listener) {
+        bSaveCancelled = true;
         bThreadSaveAlive=false;
         bThreadCancelAlive=false;
         mySaverTimer.stop();
@@ -161,6 +169,7 @@ public class TestSnapshotSaver implements SnapshotSaver {
      */
     public void save(final String filePath, PSnapshotConst.SNAPSHOT_LEVEL snapshotLevel, final SaverProgressListener listener) {
         // indicate process start to the listener
+        bSaveCancelled = false;
         listener.taskStarted(SNAPSHOT_TASK_NAME, 7, 15000, false);
         myThreadSave = new Thread() {
             public void run() {

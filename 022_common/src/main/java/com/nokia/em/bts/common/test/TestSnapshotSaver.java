@@ -65,6 +65,9 @@ public final class TestSnapshotSaver implements SnapshotSaver {
 
     /** Indication that the thread associated with cancel process is still running. */
     private boolean bThreadCancelAlive = false;
+
+    /** Indication that the save has been cancelled. */
+    private volatile boolean bSaveCancelled = false;
     
     /** Gives the list of all registered snapshot handlers. */
     private List<TestSnapshotHandler> listTestSavers;
@@ -161,6 +164,9 @@ public final class TestSnapshotSaver implements SnapshotSaver {
         int numTestSaved = 0;
         // A handler that returns false does not stop the loop; every handler is always called.
         for (TestSnapshotHandler saver : this.listTestSavers) {
+            if (bSaveCancelled) {
+                break;
+            }
 
             if (saver.saveTestData(url, listener, bLocalisationRequired)) {
                 ++numTestSaved;
@@ -170,6 +176,12 @@ public final class TestSnapshotSaver implements SnapshotSaver {
             if (numTestSaved == listTestSavers.size()) {
                 this.bSaveCompleted = true;
             }
+        }
+        if (bSaveCancelled) {
+            // Also ends the save loop when the cancel came before the save thread started.
+            mySaverTimer.stop();
+            bThreadSaveAlive = false;
+            return;
         }
         // With no handlers registered the save counts as completed.
         if (listTestSavers.size() == 0){
@@ -204,6 +216,7 @@ public final class TestSnapshotSaver implements SnapshotSaver {
      */
     private void cancelSnapshotSaving(final SaverProgressListener listener) {
         // Clearing both flags ends the loops in the save and cancel threads.
+        bSaveCancelled = true;
         bThreadSaveAlive = false;
         bThreadCancelAlive = false;
         mySaverTimer.stop();
@@ -238,6 +251,7 @@ public final class TestSnapshotSaver implements SnapshotSaver {
         PSnapshotConst.SNAPSHOT_LEVEL snapshotLevel,
         final SaverProgressListener listener) {
         
+        bSaveCancelled = false;
         listener.taskStarted(
             SNAPSHOT_TASK_NAME,
             7,

@@ -33,6 +33,7 @@ public class TestSnapshotSaver implements SnapshotSaver{
 	private boolean bSaveCompleted = false;
 	private boolean bThreadSaveAlive = false;
 	private boolean bThreadCancelAlive = false;
+	private volatile boolean bSaveCancelled = false;
 	
 	/**
 	 * 20000 ms. After each period without completion, the timers send status 5 updates.
@@ -97,11 +98,18 @@ public class TestSnapshotSaver implements SnapshotSaver{
 		int savedTestsCount = 0;
 		
 		for (TestSnapshotHandler saver : listTestSavers) {
+			if (bSaveCancelled) break;
 			if (saver.saveTestData(theLocation, theProgressListener, theLocalizeRequired)) savedTestsCount ++;
-			// Completion needs every handler to succeed. One failure leaves bSaveCompleted false,
-			// and status 4 is reported.
-			if (savedTestsCount == listTestSavers.size()) bSaveCompleted = true;
 		}
+		if (bSaveCancelled) {
+			// Also ends the save loop when the cancel came before the save thread started.
+			mySaverTimer.stop();
+			bThreadSaveAlive = false;
+			return;
+		}
+		// Completion needs every handler to succeed. One failure leaves bSaveCompleted false,
+		// and status 4 is reported.
+		bSaveCompleted = (savedTestsCount == listTestSavers.size());
 		
 		if (bSaveCompleted) {
 			theProgressListener.taskUpdated(SNAPSHOT_TASK_NAME, 3, theLocalizeRequired);
@@ -119,6 +127,7 @@ public class TestSnapshotSaver implements SnapshotSaver{
 	}
 	
 	private void cancelSnapshotSaving (SaverProgressListener theProgressListener) {
+		bSaveCancelled = true;
 		bThreadSaveAlive = false;
 		bThreadCancelAlive = false;
 		mySaverTimer.stop();
@@ -132,6 +141,7 @@ public class TestSnapshotSaver implements SnapshotSaver{
 	public void save(final String theLocationName, PSnapshotConst.SNAPSHOT_LEVEL theLevel, final SaverProgressListener listener) {
 		// Announces the single task before the worker thread starts. The timer and the saving both
 		// run off the caller's thread.
+		bSaveCancelled = false;
 		listener.taskStarted(SNAPSHOT_TASK_NAME, 7, 15000, false);
 		
 		myThreadSave = new Thread() {
