@@ -375,9 +375,12 @@ public class TestUtils
 			is = this.getClass().
 					getClassLoader().
 					getResourceAsStream("TestParameters.properties");
-			mySettings.load(is);
+			if (is != null)
+			{
+				mySettings.load(is);
 
-			is.close();
+				is.close();
+			}
 		}
 		catch (IOException e)
 		{

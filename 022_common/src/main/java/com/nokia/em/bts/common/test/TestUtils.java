@@ -428,10 +428,12 @@ public final class TestUtils
             InputStream inStream = null;
             try {
                     mySettings = PSettings.getInstance("TestParameters");
-                    // getResourceAsStream returns null when the file is absent; closeQuietly in
-                    // finally still runs either way.
+                    // getResourceAsStream returns null when the file is absent, and nothing is
+                    // loaded; closeQuietly in finally still runs either way.
                     inStream = getClass().getClassLoader().getResourceAsStream("TestParameters.properties");
-                    mySettings.load(inStream);
+                    if (inStream != null) {
+                        mySettings.load(inStream);
+                    }
             }
             catch(IOException ioError) {
                 myLogger.error("Failed to load Test Paramters ");

@@ -445,10 +445,13 @@ public class TestUtils
       final InputStream is = getClass().getClassLoader().
                              getResourceAsStream("TestParameters.properties");
 
-      // If the properties file is not on the class path, the stream is null and is passed to load
-      // as is. Only an IOException leads to the logged, cleared-settings path.
-      mySettings.load(is);
-      is.close();
+      // If the properties file is not on the class path, the stream is null and nothing is
+      // loaded. Only an IOException leads to the logged, cleared-settings path.
+      if (is != null)
+      {
+        mySettings.load(is);
+        is.close();
+      }
     }
     catch (IOException ioEx)
     {
