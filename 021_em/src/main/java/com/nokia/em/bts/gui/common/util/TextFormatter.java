@@ -43,12 +43,18 @@ public class TextFormatter {
 				// Don't add newline if already exists ( but reset lineNrIndex
 				// first )
 				if (index + 1 < text.length() && text.charAt(index + 1) != '\n') {
-					// With no space yet, lastIndexOf gives -1 and the newline is inserted at the
-					// very start of the buffer.
+					// With no space in the current line, the newline is added at the current
+					// position.
 					lastIndex = myStringBuffer.lastIndexOf(" ");
+					int lineStart = myStringBuffer.lastIndexOf("\n") + 1;
 
-					// add newline at last space
-					myStringBuffer.insert(lastIndex + 1, "\n");
+					if (lastIndex >= lineStart) {
+						// add newline at last space, keeping count of carried characters
+						myStringBuffer.insert(lastIndex + 1, "\n");
+						lineNrIndex = myStringBuffer.length() - (lastIndex + 2);
+					} else {
+						myStringBuffer.append('\n');
+					}
 				}
 			}
 		}
