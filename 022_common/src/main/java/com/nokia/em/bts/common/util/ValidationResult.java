@@ -405,9 +405,8 @@ public final class ValidationResult {
      *            int Status of validation (e.g. RESULT_ERROR)
      */
     public void setStatus(final int status) {
-        // Only OK, NOTIFY and ERROR (1-3) are accepted here. RESULT_INFO (4) can be set only
-        // through createInfoMessageResult.
-        if (status >= ValidationResult.RESULT_OK && status <= ValidationResult.RESULT_ERROR) {
+        // OK, NOTIFY, ERROR and INFO (1-4) are accepted here.
+        if (status >= ValidationResult.RESULT_OK && status <= ValidationResult.RESULT_INFO) {
             intStatus = status;
         } else {
             throw new IllegalArgumentException("Result status out of scope: " + status);

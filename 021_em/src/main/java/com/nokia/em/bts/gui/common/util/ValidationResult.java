@@ -257,9 +257,8 @@ public class ValidationResult {
     }
 
     public void setStatus(int _intStatus) throws IllegalArgumentException {
-        // The allowed range is 1..3, so RESULT_INFO (4) cannot be set here even though factories
-        // create it.
-        if (_intStatus < RESULT_OK || _intStatus > RESULT_ERROR) {
+        // The allowed range is 1..4, from RESULT_OK to RESULT_INFO.
+        if (_intStatus < RESULT_OK || _intStatus > RESULT_INFO) {
             throw new IllegalArgumentException("Result status out of scope: " + _intStatus);
         }
 
