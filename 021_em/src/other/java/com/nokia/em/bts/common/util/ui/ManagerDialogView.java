@@ -444,8 +444,8 @@ public class ManagerDialogView extends JDialogViewBase implements KeyEventDispat
     public final boolean dispatchKeyEvent(final KeyEvent e)
     {
         boolean blnConsume = false;
-        // Only F1 key presses in the active dialog are handled and consumed; all other keys pass
-        // on to other dispatchers.
+        // Only F1 key presses, and Escape while the ESC action is active, in the active dialog
+        // are handled and consumed; all other keys pass on to other dispatchers.
         if (isActive() && e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_F1)
         {
             blnConsume = true;
@@ -460,6 +460,12 @@ public class ManagerDialogView extends JDialogViewBase implements KeyEventDispat
             {
                 showHelpDirectly();
             }
+        }
+        else if (myEscActive && isActive() && e.getID() == KeyEvent.KEY_PRESSED
+                && e.getKeyCode() == KeyEvent.VK_ESCAPE)
+        {
+            blnConsume = true;
+            closeButton_actionPerformed();
         }
         //false means that other dispatchers might catch the event as well so the dispatch chain may be longer
         //if this method would return true then the event will be consumed for other dispatchers

@@ -379,6 +379,14 @@ public class ManagerDialogView extends JDialogViewBase implements KeyEventDispat
                 // Consumes F1 so no other dispatcher or component receives it.
                 return true;
 
+            case KeyEvent.VK_ESCAPE:
+                if( myEscActive )
+                {
+                    hideRequest();
+                    return true;
+                }
+                break;
+
             }
 
         }
