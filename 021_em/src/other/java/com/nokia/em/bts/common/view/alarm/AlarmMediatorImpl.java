@@ -492,6 +492,8 @@ public final class AlarmMediatorImpl implements
      */
     private final PAlarmEntry searchActiveCounterpart( final PAlarmEntry paramP )
     {
+        synchronized( myAlarms )
+        {
         final int number = myAlarms.size();
         for( int i = 0; i < number; i++ )
         {
@@ -505,6 +507,7 @@ public final class AlarmMediatorImpl implements
             {
                 return alarm;
             }
+        }
         }
         return null;
     }
@@ -732,7 +735,10 @@ public final class AlarmMediatorImpl implements
            return;
        }        
        myAlarmService.raiseAlarm( alarm );
-       myAlarms.add( alarm );
+       synchronized( myAlarms )
+       {
+           myAlarms.add( alarm );
+       }
    }
     
    /**
@@ -798,6 +804,8 @@ public final class AlarmMediatorImpl implements
        Calendar now = Calendar.getInstance( TimeInfo.getBTSTimeZone() );
        // Clearing goes through the alarm service first. Local entries are then only marked
        // inactive and kept, with the clear timing source fixed at 1.
+       synchronized( myAlarms )
+       {
        for( int i=0, n=myAlarms.size(); i<n; i++ )
        {
            final AlarmEntry e = (AlarmEntry)myAlarms.get( i );
@@ -810,6 +818,7 @@ public final class AlarmMediatorImpl implements
                myGUIEventListener.objectChanged( this, onMsg );
            }
        }
+       }
    }
 
    /**
@@ -821,6 +830,8 @@ public final class AlarmMediatorImpl implements
    {
        // Each match is passed to cancelAlarm. That call does not remove the entry from myAlarms,
        // so the index-based loop does not skip elements.
+       synchronized( myAlarms )
+       {
        for( int i = 0; i < myAlarms.size(); i++ )
        {           
            AlarmEntry alarm = ( AlarmEntry ) myAlarms.get(i);                        
@@ -838,6 +849,7 @@ public final class AlarmMediatorImpl implements
                cancelAlarm( alarm );        
            }
        }      
+       }
    }
 
    /**
@@ -847,7 +859,10 @@ public final class AlarmMediatorImpl implements
    public final void removeAll()
    {
        myAlarmService.removeAlarms( myBTSApplication );
-       myAlarms.clear();
+       synchronized( myAlarms )
+       {
+           myAlarms.clear();
+       }
    }
 
    /**
@@ -858,6 +873,8 @@ public final class AlarmMediatorImpl implements
    public final void removeSubApplicationAlarms( String subName )
    {
        ArrayList sources = new ArrayList();
+       synchronized( myAlarms )
+       {
        Iterator i = myAlarms.iterator();
        while ( i.hasNext() )
        {
@@ -872,6 +889,7 @@ public final class AlarmMediatorImpl implements
                }
                i.remove();
            }
+       }
        }
    }
     
@@ -889,6 +907,8 @@ public final class AlarmMediatorImpl implements
     */
    private final void removeActiveAlarms()
    {
+       synchronized( myAlarms )
+       {
        for ( Iterator iter = myAlarms.iterator(); iter.hasNext(); )
        {
            AlarmEntry e = (AlarmEntry)iter.next();
@@ -899,6 +919,7 @@ public final class AlarmMediatorImpl implements
            // Every entry is dropped from the list, but only active ones are removed from the
            // service. This drops cleared history as well.
            iter.remove();
+       }
        }
    }
 
@@ -992,6 +1013,8 @@ public final class AlarmMediatorImpl implements
 
        else if ( !myAlarms.isEmpty() )
        {           
+           synchronized( myAlarms )
+           {
            int alarmCount = myAlarms.size();
            for ( int i = 0; i < alarmCount; i++ )
            {                             
@@ -1007,6 +1030,7 @@ public final class AlarmMediatorImpl implements
                    raiseAlarm(alarm);
                }    
            }
+       }
        }
    }
 
@@ -1179,9 +1203,9 @@ public final class AlarmMediatorImpl implements
            if ( alarm.getTypeOfPlugInUnit() != null && alarm.getTypeOfPlugInUnit().length() > 0 )
            {
                sb.append( " (" );
-               // This assumes a non-empty plug-in unit type has at least 4 characters. A shorter
-               // one throws StringIndexOutOfBoundsException, which nothing here catches.
-               sb.append( alarm.getTypeOfPlugInUnit().substring(0, 4) );
+               // Only the first 4 characters are shown; a shorter type is shown whole.
+               sb.append( alarm.getTypeOfPlugInUnit().substring(0,
+                       Math.min(4, alarm.getTypeOfPlugInUnit().length())) );
                sb.append( ")" );                             
            }
 

@@ -482,10 +482,12 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
     @SuppressWarnings("unchecked")
 	private PAlarmEntry getAlarmByUnitId(int UnitId) {
         final List<PAlarmEntry> theAlarms = Collections.unmodifiableList(myAlarms);
+		synchronized (myAlarms) {
 		for (final PAlarmEntry entry : theAlarms) {
 			if (((AlarmEntry) entry).getUnitId() == UnitId) {
 				return entry;
 			}
+		}
 		}
 		return null;
 	}
@@ -779,9 +781,10 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
     @SuppressWarnings("unchecked")
 	private PAlarmEntry searchActiveCounterpart(PAlarmEntry alarm) {
         final Calendar origTime = alarm.getTime();
-        final int numAlarms = myAlarms.size();
         PAlarmEntry entry = null;
 
+        synchronized (myAlarms) {
+        final int numAlarms = myAlarms.size();
         for (int i = 0; i < numAlarms; i++) {
             entry = (AlarmEntry) myAlarms.get(i);
             // The candidate's time is copied in so equals() ignores timestamps. On a match the
@@ -791,6 +794,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
             if (entry.isActive() && alarm.equals(entry)) {
                 return entry;
             }
+        }
         }
         // restore time
         alarm.setTime(origTime);
@@ -809,9 +813,10 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
     private List<PAlarmEntry> searchLowerOrSameSeverityActiveCounterparts(PAlarmEntry alarm) {
         final Calendar origTime = alarm.getTime();
         final List<PAlarmEntry> counterparts = new ArrayList<PAlarmEntry>();
-        final int numAlarms = myAlarms.size();
         PAlarmEntry entry = null;
 
+        synchronized (myAlarms) {
+        final int numAlarms = myAlarms.size();
         for (int i = 0; i < numAlarms; i++) {
             entry = myAlarms.get(i);
             if (!(entry instanceof AlarmEntry) || !(alarm instanceof AlarmEntry)) {
@@ -823,6 +828,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
             if (entry.isActive() && ((AlarmEntry) alarm).isLowerOrSameSeverityToCounterpart((AlarmEntry) entry)) {
                 counterparts.add(entry);
            }
+        }
         }
         // restore time
         alarm.setTime(origTime);
@@ -1060,7 +1066,9 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 			});
 			// The entry is added to the local list immediately, while the service raise runs later
 			// on the Swing thread, so the two can briefly differ.
-			myAlarms.add(alarm);
+			synchronized (myAlarms) {
+				myAlarms.add(alarm);
+			}
 			return;
 		}
 		if (alarm.getApplication() == null) {
@@ -1149,6 +1157,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 	public void cancelAll() {
         myAlarmService.clearAlarms(myBTSApplication);
 		final Calendar calClear = Calendar.getInstance(getBTSTimeZone());
+        synchronized (myAlarms) {
         final int numAlarms = myAlarms.size();
 
         for (int i = 0; i < numAlarms; i++) {
@@ -1164,6 +1173,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
                 }
             }
         }
+        }
     }
 
 	/**
@@ -1174,6 +1184,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 	 *            name of the application/module which alarms shall be clcased
 	 */
 	public void cancelSubApplicationAlarms(final String subApplication) {
+		synchronized (myAlarms) {
 		for (int i = 0; i < myAlarms.size(); i++) {
 			final AlarmEntry alarm = (AlarmEntry) myAlarms.get(i);
 			if (alarm.getSubApplication().equals(subApplication)) {
@@ -1185,6 +1196,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 				cancelAlarm(alarm);
 			}
 		}
+		}
 	}
 
 	/**
@@ -1193,7 +1205,9 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 	 */
 	public void removeAll() {
         myAlarmService.removeAlarms(myBTSApplication);
-		myAlarms.clear();
+		synchronized (myAlarms) {
+			myAlarms.clear();
+		}
 	}
 
 	/**
@@ -1206,6 +1220,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 	public void removeSubApplicationAlarms(final String subApplication) {
         List<String> removedSources = new ArrayList<String>();
 
+        synchronized (myAlarms) {
         for (final Iterator i = myAlarms.iterator(); i.hasNext();) {
             final AlarmEntry alarm = (AlarmEntry) i.next();
             if (alarm.getSubApplication().equals(subApplication)) {
@@ -1220,6 +1235,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
                 i.remove();
             }
         }
+        }
 	}
 
 	/**
@@ -1233,6 +1249,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
      * Removes active AlarmEntries from the GUIs alarm entry list
      */
 	private void removeActiveAlarms() {
+        synchronized (myAlarms) {
         for (final Iterator i = myAlarms.iterator(); i.hasNext();) {
             final AlarmEntry alarm = (AlarmEntry) i.next();
             if (alarm.isActive()) {
@@ -1241,6 +1258,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
             // Every entry is dropped from the local list, but only active ones are removed from
             // the service.
             i.remove(); // clear it
+        }
         }
     }
 
@@ -1320,6 +1338,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 	            }
             }
 		} else {
+            synchronized (myAlarms) {
             if (!myAlarms.isEmpty()) {
                 final int numAlarms = myAlarms.size();
                 for (int i = 0; i < numAlarms; i++) {
@@ -1338,6 +1357,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
                         }
                     }
                 }
+            }
             }
 		}
 	}
@@ -1497,9 +1517,8 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
         // Display first 4 char
         if (Tools.isValid(typeOfPlugInUnit)) {
             desc.append(" (");
-            // This assumes the plug-in unit type has at least 4 characters. A shorter valid value
-            // throws and aborts handling of this alarm.
-            desc.append(typeOfPlugInUnit.substring(0, 4));
+            // A type shorter than 4 characters is shown whole.
+            desc.append(typeOfPlugInUnit.substring(0, Math.min(4, typeOfPlugInUnit.length())));
             desc.append(")");
         }
         final AlarmEntry pae = createAlarmEntry(alarm, activity, alarmDetailNbr, desc.toString());
@@ -1947,6 +1966,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 
 		// TODO use alarm index to get source information,
 		// avoid hardcode for each different alarm type.
+		synchronized (myAlarms) {
 		for(Object alarmEntry : myAlarms)
 		{
 			if(alarmEntry instanceof AlarmEntry)
@@ -1956,6 +1976,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 				((AlarmEntry) alarmEntry).setSource(source[0]);
 				((AlarmEntry) alarmEntry).setOriginSource(source[1]);
 			}
+		}
 		}
 		myAlarmViewService.getAlarmView().repaint();
 	}

@@ -534,6 +534,7 @@ public final class AlarmMediatorImpl implements AlarmMediator,
         // The probe entry's time is overwritten with each stored time before equals is called, so
         // matching does not depend on the raise time; the probe is therefore modified on every
         // call.
+        synchronized (myAlarms) {
         for (int i = 0, aLen = myAlarms.size(); i < aLen; i++) {
             aStoredEntry = (AlarmEntry) myAlarms.get(i);
             // temporary workaround, would be nicer if PAlarmEntry read alarm
@@ -543,6 +544,7 @@ public final class AlarmMediatorImpl implements AlarmMediator,
                 theEntry.equals(aStoredEntry)) {
                 return aStoredEntry;
             }
+        }
         }
         return null;
     }
@@ -747,7 +749,9 @@ public final class AlarmMediatorImpl implements AlarmMediator,
         }
         myAlarmService.raiseAlarm(theAlarm);
         // myAlarms is static, so entries are shared across all instances of this mediator.
-        myAlarms.add(theAlarm);
+        synchronized (myAlarms) {
+            myAlarms.add(theAlarm);
+        }
     }
 
     /**
@@ -818,6 +822,7 @@ public final class AlarmMediatorImpl implements AlarmMediator,
         	Calendar.getInstance(TimeInfo.getBTSTimeZone());
         // The list length is read once; the loop does not add or remove entries, so this is
         // correct.
+        synchronized (myAlarms) {
         for (int i = 0, aLen = myAlarms.size(); i < aLen; ++i) {
             final AlarmEntry entriry = (AlarmEntry) myAlarms.get(i);
             if (entriry.isActive()) {
@@ -827,6 +832,7 @@ public final class AlarmMediatorImpl implements AlarmMediator,
                 GUIMessage aMsg = new GUIMessage(this, null, 1, 10);
                 myGUIEventListener.objectChanged(this, aMsg);
             }
+        }
         }
     }
 
@@ -839,6 +845,7 @@ public final class AlarmMediatorImpl implements AlarmMediator,
      */
     public final void cancelSubApplicationAlarms(final String theSubApp) {
         AlarmEntry ae = null;
+        synchronized (myAlarms) {
         for (int i = 0; i < myAlarms.size(); i++) {
             ae = (AlarmEntry) myAlarms.get(i);
             if (ae.getSubApplication().equals(theSubApp)) {
@@ -850,6 +857,7 @@ public final class AlarmMediatorImpl implements AlarmMediator,
                 cancelAlarm(ae);
             }
         }
+        }
     }
 
     /**
@@ -857,7 +865,9 @@ public final class AlarmMediatorImpl implements AlarmMediator,
      */
     public final void removeAll() {
         myAlarmService.removeAlarms(myBTSApplication);
-        myAlarms.clear();
+        synchronized (myAlarms) {
+            myAlarms.clear();
+        }
     }
 
     /**
@@ -868,6 +878,7 @@ public final class AlarmMediatorImpl implements AlarmMediator,
         final ArrayList aSources = new ArrayList();
         AlarmEntry anEntry = null;
         String aSource = null;
+        synchronized (myAlarms) {
         Iterator aIter = myAlarms.iterator();
         while (aIter.hasNext()) {
             anEntry = (AlarmEntry) aIter.next();
@@ -884,6 +895,7 @@ public final class AlarmMediatorImpl implements AlarmMediator,
                 aIter.remove();
             }
         }
+        }
     }
     
     /**
@@ -898,6 +910,7 @@ public final class AlarmMediatorImpl implements AlarmMediator,
      *   legacy system in case of date format change.
      */
     private final void removeActiveAlarms() {
+        synchronized (myAlarms) {
         Iterator aIter = myAlarms.iterator();
         while (aIter.hasNext()) {
             final AlarmEntry anEntry = (AlarmEntry) aIter.next();
@@ -907,6 +920,7 @@ public final class AlarmMediatorImpl implements AlarmMediator,
             // Every entry is dropped from the list, but only active ones are removed from the
             // service.
             aIter.remove();
+        }
         }
     }
 
@@ -1078,10 +1092,11 @@ public final class AlarmMediatorImpl implements AlarmMediator,
             	new StringBuilder().append( theAlarm.getAlarmDetail() );
             if( theAlarm.getTypeOfPlugInUnit() != null 
             		&& theAlarm.getTypeOfPlugInUnit().length() > 0 ) {
-            	// Only the first four characters of the plug-in unit type are shown; a non-empty
-            	// type shorter than four characters throws StringIndexOutOfBoundsException here.
+            	// Only the first four characters of the plug-in unit type are shown; a shorter
+            	// type is shown whole.
             	altDescription.append(" (");
-            	altDescription.append( theAlarm.getTypeOfPlugInUnit().substring(0, 4));
+            	altDescription.append( theAlarm.getTypeOfPlugInUnit().substring(0,
+            	        Math.min(4, theAlarm.getTypeOfPlugInUnit().length())));
             	altDescription.append(")");
             }
             
