@@ -556,7 +556,9 @@ public class EventController extends ControllerBase implements EventModelListene
 
         this.setThreadSave(false);
         this.setThreadcancel(false);
-        this.mySaverTimer.stop();
+        if (this.mySaverTimer != null) {
+            this.mySaverTimer.stop();
+        }
         this.myCancelTimer.stop();
         tmpListener.saveCancelled(this);
     }

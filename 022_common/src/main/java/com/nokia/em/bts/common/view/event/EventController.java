@@ -562,15 +562,17 @@ public class EventController extends ControllerBase implements EventModelListene
         setThreadSave(false);
     }
     /**
-     * This stops both timers. Either timer is null if save or cancel has not started it yet, and
-     * stop then throws.
+     * This stops both timers. The save timer is null if save has not started it yet, and is then
+     * skipped.
      */
     public void cancelEventsSaving(SaverProgressListener sp)
     {	
         setThreadSave(false);
         setThreadcancel(false);
 
-        mySaverTimer.stop();
+        if (mySaverTimer != null) {
+            mySaverTimer.stop();
+        }
         myCancelTimer.stop();
         sp.saveCancelled(this);
 

@@ -138,9 +138,8 @@ public class EventController extends ControllerBase implements
     private Timer myCancelTimer = null;
 
     /**
-     * Created inside the save thread in save(); saveEvents(String, listener) and
-     * cancelEventsSaving() call stop() on it without a null check, so they assume the save thread
-     * has already started.
+     * Created inside the save thread in save(); saveEvents(String, listener) calls stop() on it
+     * without a null check, so it assumes the save thread has already started.
      */
     private Timer mySaverTimer = null;
 
@@ -823,7 +822,7 @@ public class EventController extends ControllerBase implements
        try{
           final Vector events = ( (EventView)this.getEventView() ).getEventData();
           String pathEvents =snapShotPath+File.separator+myRB.getString("Snapshot_EventsDirectory");
-          boolean eventsFolderCreated =  new File(pathEvents).mkdir();
+          boolean eventsFolderCreated =  new File(pathEvents).mkdir() || new File(pathEvents).isDirectory();
           if(getThreadSaveStatus() == true && eventsFolderCreated){
           saveSnapshotEvents(snapShotPath, events);
           myEventsSaved = true;
@@ -856,7 +855,9 @@ public class EventController extends ControllerBase implements
     {
        setThreadSave(false);
        setThreadcancel(false);
-       mySaverTimer.stop();
+       if (mySaverTimer != null) {
+           mySaverTimer.stop();
+       }
        myCancelTimer.stop();
        listener.saveCancelled(this);
 
