@@ -200,9 +200,9 @@ public final class EventData {
      */
     protected final String getController() {
         
-        // Throws a NullPointerException when the event has no extra info, so check hasExtraInfo()
-        // first. EventModel's CONTROLLER_COLUMN calls this without checking.
-        return myExtraInfo.getController();
+        // Returns null when the event has no extra info; EventModel's CONTROLLER_COLUMN calls
+        // this without checking.
+        return (myExtraInfo != null) ? myExtraInfo.getController() : null;
         
     } // getController()
     

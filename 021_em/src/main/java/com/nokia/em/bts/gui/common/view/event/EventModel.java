@@ -158,8 +158,7 @@ final class EventModel extends DefaultTableModel {
                 break;
                 
             case CONTROLLER_COLUMN:
-                // Throws for events without extra info, because EventData.getController() does not
-                // check for null.
+                // null for events without extra info.
                 returnvalue = data.getController();
                 break;
             default:
