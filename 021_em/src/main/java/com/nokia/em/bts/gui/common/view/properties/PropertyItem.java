@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.swing.Icon;
 
@@ -30,6 +31,8 @@ public final class PropertyItem {
     public static final int DATA_LAST   = DATA_VALUE;
     
     public static final String DEFAULT_ID = "default";
+    
+    private static final AtomicLong SEPARATOR_COUNTER = new AtomicLong();
     
     /**
      * Private veriables.
@@ -126,10 +129,10 @@ public final class PropertyItem {
      */
     public static PropertyItem createSeparator() {
         final PropertyItem item = new PropertyItem(TYPE_SEPARATOR);
-        // Separators carry no caller id, so the id comes from toString(). Two separators with the
-        // same type, null name, null value and the same parent and children text get equal ids,
-        // and adding the second under the same parent replaces the first in the children map.
-        item.myId = item.toString();
+        // Separators carry no caller id, so the id comes from toString() plus a sequence number,
+        // which gives every separator a distinct id even when their text is equal, so several
+        // separators can sit under the same parent.
+        item.myId = item.toString() + "#" + SEPARATOR_COUNTER.incrementAndGet();
         return item;
     }
     
