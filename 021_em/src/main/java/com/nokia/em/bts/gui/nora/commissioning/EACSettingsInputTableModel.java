@@ -303,7 +303,8 @@ public class EACSettingsInputTableModel extends AbstractTableModel implements PV
 
                 case COL_SEVERITY:
                 {
-                    ((ExternalAlarmBean)bean).setSeverity(aValue.toString());
+                    int severityIndex = getItemIndex(aValue.toString(), mySeverityTexts);
+                    ((ExternalAlarmBean)bean).setSeverity(severityIndex != -1 ? mySeveritySettings[severityIndex] : aValue.toString());
                 }
                 break;
 
