@@ -348,9 +348,10 @@ public final class ParameterConverter
                         // keep record of added wtr nodes
                         wtrInformation.appendChild(wtrCopy);	        
                     }
-                    // Removing from the live child list skips the node that moves into this index,
-                    // so a WTR immediately after another can be missed.
+                    // Removing from the live child list moves the next node into this index,
+                    // so the index steps back to visit it.
                     currentWcell.removeChild(currentChild);
+                    m--;
                     
                 } // if (currentChild != null)
             }// for (int m = 0; m < cellChildCount; m++)
@@ -437,9 +438,8 @@ public final class ParameterConverter
 						String numbering = fNode.getNodeValue();
 						numbering = numbering.substring(numbering.length()-1);
 						int index = Tools.parseInt(numbering);						
-						// Indices 1 to 6 map to buckets 0 to 5. An id ending in 0, which gives
-						// index -1, is not caught here and throws.
-						if (index-1>=6) {
+						// Indices 1 to 6 map to buckets 0 to 5. Other indices are skipped.
+						if (index-1>=6 || index-1<0) {
 							myLogger.debug("handleTxCables(): too large WTR ID.");								
 						}
 						else {
