@@ -261,7 +261,7 @@ public class ParameterConverter210 {
 	private void removeUnneededTagsFromWCEL(Node wCell) 
 	{
 		NodeList ns = wCell.getChildNodes();
-		for (int j = 0, m = ns.getLength(); j < m; j++) 
+		for (int j = ns.getLength() - 1; j >= 0; j--) 
 		{
 			Node child = ns.item(j);
 			if (child != null) 
@@ -1078,7 +1078,7 @@ public class ParameterConverter210 {
 		//remove existing WSP ids, they are added again below
 		NodeList childNodes = firstCellGroup.getChildNodes();
 		
-		for (int k = 0; k < childNodes.getLength(); k++) 
+		for (int k = childNodes.getLength() - 1; k >= 0; k--) 
 		{
 			Node child = childNodes.item(k);
 			if(child.getNodeName().equals("WSP.Id") )
