@@ -60,7 +60,7 @@ public class Port {
             if (intCurrentUsage == intMaxMultiUsageCount) {
                 this.blnPortUsed = true;
             }
-        } else {
+        } else if (!blnPortUsed) {
             // Any release drops one use and always clears the used flag, even if other uses
             // remain.
             if (intCurrentUsage > 0) {
