@@ -629,7 +629,7 @@ public class AntennaLineSettingsModel extends CommissioningPageModel implements 
 
         int antennaUsageIndex = 0;
         int mhaIndex = 1;
-        // kept across antennas; only set when the user defined RTT delay is used
+        // set per antenna line: its own cable length, or the default when the user defined RTT delay is used
         int cableLen = 0;
 
         for (int i = 0; i < myCurrentlyUsedList.size(); i++) {
@@ -677,6 +677,7 @@ public class AntennaLineSettingsModel extends CommissioningPageModel implements 
                     if (!antennaSettings.isAntennaRTTUsed(isMainAntenna)) {
                         // cable length and velocity factor come from the antenna settings
                         antlBean.setCableLength(antennaSettings.getCableLength(isMainAntenna));
+                        cableLen = this.parseCableLength(antennaSettings.getCableLength(isMainAntenna));
 
                         try {
                             // Velocity factor goes to RAML as a truncated percentage, so 0.88
@@ -697,8 +698,8 @@ public class AntennaLineSettingsModel extends CommissioningPageModel implements 
                         d_DelayRaw = Double.valueOf(antennaSettings.getAntennaDelay(isMainAntenna)) * 10.0;
                     } catch (NumberFormatException e) {
                         // A non-numeric delay is recomputed from cableLen at the default velocity
-                        // factor; cableLen still holds the default length from an earlier RTT-used
-                        // antenna, or 0 if none came before, which gives a delay of 0.
+                        // factor; cableLen holds this line's cable length, or the default length
+                        // when the user defined RTT delay is used.
                         d_DelayRaw = this.calculateAntennaDelayFromCableLength(this.getDefaultVelocityFactor(), cableLen) * 10.0;
                     }
 
