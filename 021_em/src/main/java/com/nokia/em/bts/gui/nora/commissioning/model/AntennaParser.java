@@ -119,7 +119,7 @@ public abstract class AntennaParser {
         int iPosition;
 		// The velocity factor is parsed again here instead of reusing the stored value, so the
 		// hook must return the same result on every call.
-		dRTTDelay =  Tools.parseFloat(parseAntennaRoundTripDelay(strCableLength, parseAntennaVelocityFactor()));
+		dRTTDelay =  Double.parseDouble(Float.toString(Tools.parseFloat(parseAntennaRoundTripDelay(strCableLength, parseAntennaVelocityFactor()))));
         // An out-of-range delay is recomputed from cable length and velocity factor instead of
         // being rejected.
         if((dRTTDelay < AntennaLineSettingsModel.getMinRTTDelay() ||
