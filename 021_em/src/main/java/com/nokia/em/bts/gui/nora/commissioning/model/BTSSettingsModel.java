@@ -549,16 +549,16 @@ public class BTSSettingsModel extends CommissioningPageModel {
         aBTSSC.setMibbuType(getIbbuType());
         aBTSSC.setCabinetType(myCabinetTypeString);
         
-        // An empty string falls back to the static default, while a non-numeric string throws
-        // NumberFormatException; a null value throws NullPointerException on equals.
-        final int assoc = getAssocMaxRetrans().equals("") ? getDefaultAssocMaxRetrans() : Integer.valueOf(getAssocMaxRetrans()).intValue();
+        // A null or empty string falls back to the static default, while a non-numeric string throws
+        // NumberFormatException.
+        final int assoc = (getAssocMaxRetrans() == null || getAssocMaxRetrans().equals("")) ? getDefaultAssocMaxRetrans() : Integer.valueOf(getAssocMaxRetrans()).intValue();
         // The bean is only written when the value differs, so an unchanged value is never set
         // again.
         if (aBTSSC.getAssocMaxRetrans() != assoc) {
             aBTSSC.setAssocMaxRetrans(assoc);         
         }
         
-        final int path = getPathMaxRetrans().equals("") ? getDefaultPathMaxRetrans() : Integer.valueOf(getPathMaxRetrans()).intValue();
+        final int path = (getPathMaxRetrans() == null || getPathMaxRetrans().equals("")) ? getDefaultPathMaxRetrans() : Integer.valueOf(getPathMaxRetrans()).intValue();
         if (aBTSSC.getPathMaxRetrans() != path) {
             aBTSSC.setPathMaxRetrans(path);
         }        
