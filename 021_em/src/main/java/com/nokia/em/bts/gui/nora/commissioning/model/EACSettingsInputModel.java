@@ -434,11 +434,11 @@ public class EACSettingsInputModel extends EACSettingsModel implements Observer
                 if( !alarmInit )
                 {
 
-                    aTmp.setSeverity( aTmp.getSeverity() );
-                    // An empty polarity is filled with "Critical" here, while the init branch
-                    // below clears polarity and puts "Critical" in severity instead.
-                    aTmp.setPolarity( ( aTmp.getPolarity().equals( "" ) ) ? "Critical" : aTmp
-                            .getPolarity() );
+                    aTmp.setSeverity( ( aTmp.getSeverity().equals( "" ) ) ? "Critical" : aTmp
+                            .getSeverity() );
+                    // An empty severity is filled with "Critical" here, as in the init branch
+                    // below; the current polarity is kept.
+                    aTmp.setPolarity( aTmp.getPolarity() );
 
                     aTmp.setStartDelay( aTmp.getStartDelay() );
                     aTmp.setCancelDelay( aTmp.getCancelDelay() );
