@@ -719,7 +719,7 @@ public class LCRModel extends CommissioningPageModel implements Observer {
 							lTRX.setLinkedCell(new CellConfiguration("" + lHelpID, true));
 						}
 						else {
-							lTRX.setLinkedCell(new CellConfiguration("" + lHelpID, true));
+							lTRX.setLinkedCell(new CellConfiguration("", false));
 							lTRX.setWtrSelected(false);
 							lWTR.setWtrSelected(false);
 							lCellConfiguration.undefineWTR();
