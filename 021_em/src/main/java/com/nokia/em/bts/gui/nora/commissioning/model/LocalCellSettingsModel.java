@@ -164,16 +164,15 @@ public class LocalCellSettingsModel extends CommissioningPageModel implements Ob
 		// string.
 		myStrAlarmID = alarmId.length() > 0 ? alarmId : myStrAlarmID;
 		
-		// This must run after the alarm ID and intelligent shutdown flag are read, because
-		// setHasObservableChanged compares against these snapshots. The PSM alarm count is read
-		// afterwards, so the initial count snapshot holds the count from before this init.
-		updateInitialInformation();
-
 		String val = XmlTools.getNodeValue( doc, "BTS.Manager.Specific.Parameters", "PSM.Alarms" );
 		if ( !val.equals( "" ) )
 		{
 			myPSMAlarmCount = Tools.parseInt( val );
 		}
+
+		// This must run after the alarm ID, intelligent shutdown flag and PSM alarm count are
+		// read, because setHasObservableChanged compares against these snapshots.
+		updateInitialInformation();
 		
 		Iterator<CellConfiguration> it = getLocalCells().iterator();
 		while ( it.hasNext() )
@@ -245,7 +244,7 @@ public class LocalCellSettingsModel extends CommissioningPageModel implements Ob
 		}
 
 		// The PSM alarm count is read before updateInitialInformation in this variant, so the
-		// snapshot reflects the bean's count, unlike the XML variant.
+		// snapshot reflects the bean's count, as in the XML variant.
 		myPSMAlarmCount = Tools.parseInt( bts.getPSMAlarms() );
 
 		// This assumes the bean never returns a null alarm ID, because length() would throw on
@@ -273,7 +272,7 @@ public class LocalCellSettingsModel extends CommissioningPageModel implements Ob
 			
 			if ( myISDInUse )
 			{
-				String timeout = String.valueOf( lcel.getIntSDTimeout() );
+				String timeout = lcel.getIntSDTimeout() == null ? "" : String.valueOf( lcel.getIntSDTimeout() / 60 );
 				initSDTimeout( setting, timeout );
 			}
 			addRNCSetting( setting );
