@@ -231,8 +231,8 @@ public class RxCablingModel extends CommissioningPageModel implements Observer {
 
     /**
      * This searches the existing ANTLs for one whose first cable's input port ends in the same
-     * character as cb's. If one is found, cb is attached to that ANTL's partner and true is
-     * returned, so the caller does not create a new pair. It relies on the Main ANTL being
+     * character as cb's. If one is found and cb can be attached to that ANTL's partner, it is
+     * attached and true is returned, so the caller does not create a new pair. It relies on the Main ANTL being
      * immediately followed by its diversity ANTL.
      */
     private boolean isPutIntoList(BTSSCBean ramlBTSSC,RxCablingBean cb){
@@ -248,27 +248,28 @@ public class RxCablingModel extends CommissioningPageModel implements Observer {
 	            // "DIV...1" count as the same antenna line.
 	            if(prePort.substring(prePort.length()-1).equals(inputPort.substring(inputPort.length()-1))){
                     // A diversity cable found next to a Main ANTL is placed into the following
-                    // ANTL, which is the diversity one. The check is for a position above zero, so
-                    // a port that starts with "DIV" is not treated as diversity here.
-                    if(inputPort.indexOf("DIV")>0){
+                    // ANTL, which is the diversity one. Any port containing "DIV", including one
+                    // that starts with it, is treated as diversity here.
+                    if(inputPort.indexOf("DIV")!=-1){
 	           	 	    if(i+1<listANTL.size()&&antlBean.getRxSignalUsage().equals("Main")){
 		           	 	    ANTLBean div=(ANTLBean)listANTL.get(i+1);
 		           	 	    List rxLis=new ArrayList();
 		           	 	    rxLis.add(cb);
 		           	 	    div.setRxCablingList(rxLis);
+		           	 	    flag=true;
 	           	 	    }
 	           	    }else{
                         // A main cable found at a diversity ANTL is placed into the preceding
-                        // ANTL, which is the Main one. The method still returns true even when no
-                        // position condition held and nothing was attached.
+                        // ANTL, which is the Main one. The method returns true only when the cable
+                        // was attached.
                         if(i-1>=0&&!antlBean.getRxSignalUsage().equals("Main")){
 	                 	    ANTLBean donor1=(ANTLBean)listANTL.get(i-1);
 	                  	    List rxLis=new ArrayList();
 	                  	    rxLis.add(cb);
 	                  	    donor1.setRxCablingList(rxLis);
+	                  	    flag=true;
                         }
 	                }
-	            	flag=true;
 	            	break;
 	            }
 	    	}
@@ -657,7 +658,7 @@ public class RxCablingModel extends CommissioningPageModel implements Observer {
     }
 
     /**
-     * This returns null when no bean was given, which callers such as getErrorCount do not check.
+     * This returns null when no bean was given, which callers must check.
      */
     private List<RxCablingBean> getAllRxCablingList() {
         if(myBean != null) {
@@ -696,6 +697,8 @@ public class RxCablingModel extends CommissioningPageModel implements Observer {
     {
         int nErrorCount = 0;
         List lst = getAllRxCablingList();
+        if(lst == null)
+            return nErrorCount;
         for(int i = 0; i < lst.size(); i++) {
             RxCablingBean bean = (RxCablingBean)lst.get(i);
 
