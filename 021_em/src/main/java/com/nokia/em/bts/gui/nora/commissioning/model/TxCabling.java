@@ -156,10 +156,9 @@ public class TxCabling {
   public boolean areAllUnitsEmpty()
   {
     boolean flag = false;
-    // Checks two cases: every unit is null, or every unit is empty. With a mix of null and empty
-    // fields the second test calls equals on a null field and throws NullPointerException.
-    if((myStrWPA == null && myStrWAF == null && myStrTXPort == null && myStrWIC == null && myStrWICPort == null) || 
-       (myStrWPA.equals("") && myStrWAF.equals("") && myStrTXPort.equals("") && myStrWIC.equals("") && myStrWICPort.equals("")))
+    // A unit that is null counts as empty, like an empty string.
+    if((myStrWPA == null || myStrWPA.equals("")) && (myStrWAF == null || myStrWAF.equals("")) && (myStrTXPort == null || myStrTXPort.equals("")) &&
+       (myStrWIC == null || myStrWIC.equals("")) && (myStrWICPort == null || myStrWICPort.equals("")))
       flag = true;
     return flag;
   }
