@@ -537,7 +537,7 @@ public class TxCablingModel extends CommissioningPageModel {
     // 850 MHz.
     if ( (freqLevelConstantsValue == 1 && aWM.getMaxTxFrequency() < 1375.0) ||
         //0 is default value
-        (freqLevelConstantsValue != 0 && freqLevelConstantsValue < 1375)) {
+        (freqLevelConstantsValue != 0 && freqLevelConstantsValue != 1 && freqLevelConstantsValue < 1375)) {
       return true;
     }
     return false;
@@ -1071,9 +1071,8 @@ public class TxCablingModel extends CommissioningPageModel {
     }
     // Loop starts at 1 while createWtrTxCablings starts at 0. On the XML path the index is passed
     // straight to XmlTools as the element index, so TX.Cable number 1 is the first element read.
-    // On the bean path index 0 of getAllTxCablingList is skipped, so the first bean is never added
-    // here.
-    for (int i = 1; i < txCablingCount; i++) {
+    // On the bean path the list is read at i - 1, so the first bean is read as well.
+    for (int i = 1; i <= txCablingCount; i++) {
 
       if (myDoc != null) {
         myWtrId = XmlTools.getNodeValue(myDoc, "TX.Cable", i, "WTR.Id");
@@ -1085,7 +1084,7 @@ public class TxCablingModel extends CommissioningPageModel {
 
       }
       else {
-        TxCablingBean bean = (TxCablingBean) getAllTxCablingList().get(i);
+        TxCablingBean bean = (TxCablingBean) getAllTxCablingList().get(i - 1);
         myWtrId = bean.getWtrId();
         myWtrPort = bean.getWtrPort();
         myWicId = bean.getWicId(); //WIC
