@@ -125,11 +125,11 @@ public class WCDMACarrierModel extends CommissioningPageModel implements Observe
   public List<FrequencyLayer> getDistinctFrequencyLayer(List<WCDMACarrier> aCarriers) {
 
     List distinctLayers = new ArrayList();
+    Set seenFrequencies = new HashSet();
     for (WCDMACarrier carrier : aCarriers) {
 
-      // Checks for a Double inside a list of FrequencyLayer objects, so unless
-      // FrequencyLayer.equals matches a Double, every carrier adds a layer.
-      if( !distinctLayers.contains(carrier.getFrequency()) )
+      // Frequencies already seen are kept in a set, so each frequency adds only one layer.
+      if( seenFrequencies.add(carrier.getFrequency()) )
         distinctLayers.add(new FrequencyLayer(carrier.getCarrier(), carrier.getFrequency()));
     }
 
