@@ -30,7 +30,7 @@ public class CellDef
     }
 
     /**
-     * This constructor never sets myRB, so getString and createLcrLabel would hit a null bundle.
+     * This constructor loads the resource bundle and joins the given layer.
      */
     public CellDef(String id, List<WTRModel> trxs, FrequencyLayer frequencyGroup)
     {
@@ -39,6 +39,7 @@ public class CellDef
         myPowerUnits = new ArrayList<UnitModel>();
         myId = id;
         myTrxs = trxs;
+        myRB = I18n.getI18n().getBundle(getClass());
         setFrequencyLayer(frequencyGroup);
     }
 
