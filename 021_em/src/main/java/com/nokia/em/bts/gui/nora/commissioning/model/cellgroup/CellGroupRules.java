@@ -725,13 +725,15 @@ public class CellGroupRules
             // Two layers become mutual partners when a cell on another layer is powered by the
             // same unit. The partner list check stops the same pair from being linked twice.
             if(!layerB.equals(layerA)
-                       && lcr2.isCellHasPower(unitNormalFormat)
-                       && !layerA.getPartners().contains(layerB))
+                       && lcr2.isCellHasPower(unitNormalFormat))
             {
 
                 setWpaShared(true);
-                layerA.addPartner(layerB);
-                layerB.addPartner(layerA);
+                if(!layerA.getPartners().contains(layerB))
+                {
+                    layerA.addPartner(layerB);
+                    layerB.addPartner(layerA);
+                }
             }
         }
     }
