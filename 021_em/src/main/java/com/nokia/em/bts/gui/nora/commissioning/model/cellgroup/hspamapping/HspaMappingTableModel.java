@@ -170,7 +170,8 @@ public class HspaMappingTableModel extends AbstractTableModel implements PValida
         else if (theEvent.getPropertyName().equals("ultraWsp") && !fireCellGroup.hasUltraWsp()) {
             for (int row = 0; row < this.getRowCount(); ++row) {
                 WspType wspType = (WspType) getValueAt(row, BASEBAND_HW_COLUMN_INDEX);
-                if (wspType.equals(WspType.ULTRA_WSP)) {
+                CellGroup cellGroup = ((FrequencyLayer) getValueAt(row, FREQUENCY_LAYER_COLUMN_INDEX)).getCellGroup();
+                if (wspType.equals(WspType.ULTRA_WSP) && cellGroup.equals(fireCellGroup)) {
                     setValueAt(WspType.NULL_WSP, row, FREQUENCY_LAYER_COLUMN_INDEX);
                 }
             }
@@ -183,6 +184,7 @@ public class HspaMappingTableModel extends AbstractTableModel implements PValida
             // A new layer gets a NULL_WSP row only while it belongs to no cell group.
             if (cellGroup.equals(CellGroup.NULL_GROUP)) {
                 myHspaMappingModel.addHspaMapping(newFrequencyLayer, WspType.NULL_WSP);
+                fireTableDataChanged();
             }
         }
         else {
