@@ -1458,14 +1458,14 @@ public class AntennaLineSettingsView extends PageView implements PropertyChangeL
     private final void mainAntennaChkBox_actionPerformed()
     {
         AntennaUsage site = ((AntennaUsage) myWafJList.getModel().getElementAt(myWafJList.getSelectedIndex()));
-        boolean isMain = true;
+        boolean isMain = isMainSelected();
         boolean userDefined = myUserDefinedRttChkBox.isSelected();
        
             site.getAntennaSettings().setAntennaUsage( true,true);
-            myAntennaCableLenTextFld.setEnabled(!userDefined);
-            myAntennaCableLenTextFld.setMandatoryEntry(!userDefined);
-            myVelocityFactorTextFld.setEnabled(!userDefined);
-            myVelocityFactorTextFld.setMandatoryEntry(!userDefined);
+            myAntennaCableLenTextFld.setEnabled(isMain && !userDefined);
+            myAntennaCableLenTextFld.setMandatoryEntry(isMain && !userDefined);
+            myVelocityFactorTextFld.setEnabled(isMain && !userDefined);
+            myVelocityFactorTextFld.setMandatoryEntry(isMain && !userDefined);
             myFeederLossTextFld.setEnabled(isMain);
             myFeederLossTextFld.setMandatoryEntry(isMain);
             myUserDefinedRttChkBox.setEnabled(isMain);
@@ -1486,7 +1486,7 @@ public class AntennaLineSettingsView extends PageView implements PropertyChangeL
             myCableLengthRange.setEnabled(!userDefined);
             myVelocityFactorRange.setEnabled(!userDefined);
             myRttRange.setEnabled(true);
-            myMultiplexCombo.setEnabled(!userDefined);
+            myMultiplexCombo.setEnabled(isMain && !userDefined);
         
     }
 
