@@ -105,7 +105,7 @@ public class CellGroupUIUtilites
       {
         ((AbstractButton)component).setHorizontalAlignment(SwingConstants.RIGHT);
       }
-      else
+      else if (component instanceof AbstractButton)
       {
         ((AbstractButton)component).setHorizontalAlignment(SwingConstants.LEFT);
       }
@@ -189,10 +189,11 @@ public class CellGroupUIUtilites
       super.setGroup(aGroup);
 
       // aGroup must be non-null, since equals is called on it. NULL_GROUP means "no group": the id
-      // is removed from the previous group instead of added.
+      // is removed from the previous group and added only to a real group.
       myWsp.setGroup(aGroup);
       if (!aGroup.equals(CellGroup.NULL_GROUP))
       {
+        old.removeWsp(myWsp.getId());
         aGroup.addWsp(myWsp.getId());
       }
       else
