@@ -232,12 +232,12 @@ public class HSPASettingsView extends PageView implements TableModelListener, Mo
     }
 
     /**
-     * Only the HSUPA side is revalidated here, because the table and UPH field are the document
+     * The whole page is revalidated here, although the table and UPH field are the document
      * and table sources routed to this listener.
      */
     @Override
     public void tableChanged(final TableModelEvent event) {
-        ((HSPASettingsController) getController()).setNextEnabled(validateHsupaComponents());
+        ((HSPASettingsController) getController()).setNextEnabled(validateAll());
     }
 
     @Override
@@ -490,7 +490,7 @@ public class HSPASettingsView extends PageView implements TableModelListener, Mo
         myHsupaResourceTitle = PLabel.createTitle(getString("HSPA.HsupaAllocationTitle_Text"));
 
         myDefaults = new JCheckBox();
-        myDefaults.setName(getString("HSPA.DefaultsInUse"));
+        myDefaults.setName("HSPA.DefaultsInUse");
         myDefaults.setEnabled(true);
 
         // create table
@@ -836,7 +836,7 @@ public class HSPASettingsView extends PageView implements TableModelListener, Mo
         // The Happy Bit components are refreshed first so the UPH field's enabled state is current
         // when validation checks it.
         updateHappyBitComponents();
-        ((HSPASettingsController) getController()).setNextEnabled(validateHsupaComponents());
+        ((HSPASettingsController) getController()).setNextEnabled(validateAll());
 
     }
 
