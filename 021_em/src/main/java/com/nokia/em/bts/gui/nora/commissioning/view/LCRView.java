@@ -458,7 +458,7 @@ public class LCRView extends PageView implements ModelListener, TableModelListen
 				// keep the first eligible unit and deselect the rest
 				boolean unitRemoved = false;
 				for (WTRModel removeWTR : this.myLcrModel.getWTRsLinkedToCell(selectedCell.getCellId())) {
-					if ((!unitRemoved) && (((!removeWTR.isSubUnit()) && (!removeWTR.hasSubUnits())) || ((removeWTR.isSubUnit()) && (wtr.getUnitNumber() == 1)))) {
+					if ((!unitRemoved) && (((!removeWTR.isSubUnit()) && (!removeWTR.hasSubUnits())) || ((removeWTR.isSubUnit()) && (removeWTR.getUnitNumber() == 1)))) {
 
 						unitRemoved = true;
 						continue;
