@@ -1068,12 +1068,13 @@ public class TxCablingView extends PageView {
                     myTxController.getCommissioningModel().getUnitModel(txCabEntry.getWPA()),
                     myTxController.getCommissioningModel().getUnitModel(txCabEntry.getWAF()), null);
                 if(!wicSN.equals("")) {
-                    //free the WIC port and remove the WIC mapping
-                    if(!txCabEntry.getWICPort().equals("")) {
-                        wic.freePort(txCabEntry.getWICPort());
-                    }
+                    //remove the WIC mapping
                     lcrRules.removeWICMapping(currentPortLCR, wic);
                 }
+            }
+            //free the WIC port
+            if(!wicSN.equals("") && !txCabEntry.getWICPort().equals("")) {
+                wic.freePort(txCabEntry.getWICPort());
             }
             //2. clear the cabling of this row
             txCabEntry.setWIC("");
@@ -1123,6 +1124,9 @@ public class TxCablingView extends PageView {
                         " " + pw.getNormalFormat() +
                         " free cells(" + pw.getFreeCellCount() +
                         "), needed cells(" + (summing?"2":"1") + ").");
+                    if(!currentWti.equals("")) {
+                        lcrRules.removeWICMapping(lcr, wicModel);
+                    }
                     txCabEntry.setWPA("");
                     txCabEntry.setWAF("");
             }
@@ -1190,6 +1194,9 @@ public class TxCablingView extends PageView {
                             handleEmptyWic(lcrRules, txCabEntry, oldWICModel, pw, waf);
                         }
                     }
+                }
+                else if(isCabled && !newWIC.equals("")) {
+                    lcrRules.putWICMapping(currentWtrLCR, myTxController.getCommissioningModel().getUnitModel(newWIC));
                 }
                 //in any other case change simply the WIC to new
                 txCabEntry.setWIC(newWIC);
