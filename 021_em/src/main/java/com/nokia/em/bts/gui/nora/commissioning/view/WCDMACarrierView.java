@@ -130,7 +130,7 @@ public class WCDMACarrierView extends PageView implements Observer, PWizardListe
                                 .getColumn(3).getCellEditor()).getComponent()).getEditor()
                                 .getEditorComponent()).getText();
 
-                myTableModel.setValueAt(value, row, col);
+                myTableModel.setValueAt(value, mySorter.getOriginalIndex(row), col);
 
                 return myController.isNextEnabled();
             } else {
