@@ -21,7 +21,7 @@ public class UnitCellGroup extends CellGroupOperational {
   private static int MAX_COUNT_OF_LINE = 3;
 
   /**
-   * The title needs a hardware model, but the later rows call getHwModel() without a check.
+   * The title needs a hardware model; without one only the title is shown.
    */
   public void propertyLabels(PropertiesLabels labels) {
     String titleText;
@@ -33,6 +33,9 @@ public class UnitCellGroup extends CellGroupOperational {
     }
 
     labels.addTitle(titleText, "");
+    if ( null == getHwModel() ) {
+      return;
+    }
     
     //Device Name
     String name = getHwModel().getName();
