@@ -382,8 +382,8 @@ public class Tools {
             }
 			else if("469931A".indexOf(strProductCode)>-1) {
 	           	// The full code is non-null here only when the product code had a dot. Without
-	           	// one, the NullPointerException is caught below and the method returns -1.
-	           	if(strCabinetCode.substring(strCabinetCode.indexOf(".")+1,strCabinetCode.length()).equals("101")){ 
+	           	// one, the cabinet is treated as type 9.
+	           	if(strCabinetCode != null && strCabinetCode.substring(strCabinetCode.indexOf(".")+1,strCabinetCode.length()).equals("101")){ 
          	    	cabinetType = 11;
           			
            		}
