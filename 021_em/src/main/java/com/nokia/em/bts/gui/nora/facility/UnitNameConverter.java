@@ -64,7 +64,7 @@ public class UnitNameConverter {
 		
     	// Finally we add TRX1 for WTR if no other TRX id exists
 		if (strUnitName.startsWith("WTR") && strUnitName.indexOf("TRX") == -1) {
-			int index = strUnitName.length() - 1;
+			int index = Math.max(3, strUnitName.length() - 1);
 			strUnitType = strUnitName.substring(0, 3) + strUnitName.substring(index) + "-TRX1";
 		}
 				
