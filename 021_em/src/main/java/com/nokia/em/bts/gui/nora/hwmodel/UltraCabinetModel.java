@@ -149,8 +149,8 @@ public class UltraCabinetModel extends CabinetModel {
 	}
 
 	/**
-	 * The secondary list is not sorted, so the order comes from whichever secondary WSP comes
-	 * first in unit order.
+	 * The install order is read from the lowest-numbered secondary WSP, because that list is
+	 * sorted.
 	 */
 	private List<Integer> getSecondaryEubbSubRackInstallOrder() {
 		if (getSecondaryEubbSubrackWspUnits().isEmpty() == false) {
@@ -211,6 +211,21 @@ public class UltraCabinetModel extends CabinetModel {
 				eubbUnits.add(wspUnitModel);
 			}
 		}
+
+		// Sorted by ascending number so that index i lines up with install order position i.
+		Collections.sort(eubbUnits, new Comparator<WspUnitModel>() {
+			@Override
+			public int compare(WspUnitModel m1, WspUnitModel m2) {
+				if (m1.getNumber() > m2.getNumber()) {
+					return 1;
+				} else if (m1.getNumber() < m2.getNumber()) {
+					return -1;
+				} else {
+					return 0;
+				}
+			}
+		});
+
 		return eubbUnits;
 	}
 			
