@@ -35,7 +35,10 @@ public class BTSBlockEnterTestState extends BTSBlockUnblock{
    protected void blockCompleted()
    {
       super.blockCompleted();
-      ((TestResetController)myTestResetController).startReset();
+      if (myTestResetController != null)
+      {
+         ((TestResetController)myTestResetController).startReset();
+      }
    }
 
 }
