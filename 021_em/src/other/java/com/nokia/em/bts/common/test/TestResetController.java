@@ -206,8 +206,8 @@ public class TestResetController extends ControllerBase implements ResetListener
                                 view.showSnapshotModeErrorInExitTestState();
                         }else{
 
-            		// Menu actions stay blocked until resetFailed or exitTestStateOK enables them
-            		// again.
+            		// Menu actions stay blocked until resetFailed, exitTestStateOK or an operational
+            		// state of 41 enables them again.
             		disableMenuActions();
 			currentState = State.Resetting;
 			// The scenario calls back through a spun-over copy of this listener, not through this
@@ -322,6 +322,9 @@ public class TestResetController extends ControllerBase implements ResetListener
 	public final void resetFailed(int error) {
 	        intErrorCode= error;
 	        enableMenuActions();
+	        if (timerReset != null) {
+	            timerReset.stop();
+	        }
                 // A response timeout has its own handling. Only the exit and enter paths log the
                 // failure reason.
                 if (error == 68){// RESPONSE_TIMEOUT
@@ -490,6 +493,7 @@ public class TestResetController extends ControllerBase implements ResetListener
 			} else {
 				currentState = State.Finish;
 				view.finishExitTestState();
+				enableMenuActions();
 			}
 
 			// An On-Air report ends the wait on both paths, so the timeout no longer fires.

@@ -398,6 +398,9 @@ public class TestResetController extends ControllerBase
         this.view.stopInitializeStep(true);
         this.intErrorCode = intReason;
         this.enableMenuActions();
+        if (null != this.timerReset) {
+            this.timerReset.stop();
+        }
 
         // 68: no response from the BTS
         if (intReason == 68) {
@@ -616,6 +619,7 @@ public class TestResetController extends ControllerBase
             } else {
                 this.currentState = State.Finish;
                 view.finishExitTestState();
+                this.enableMenuActions();
             }
             if (this.timerReset != null) {
                 this.timerReset.stop();

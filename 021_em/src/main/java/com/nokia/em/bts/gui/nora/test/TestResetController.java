@@ -232,8 +232,8 @@ public class TestResetController extends ControllerBase
             if (ManagerBundle.getSnapshotManager().isSnapshotOpening()) {
                 view.showSnapshotModeErrorInExitTestState();
             } else {
-                // Menu actions stay blocked until resetFailed or exitTestStateOK unblocks them.
-                // The other paths do not unblock them.
+                // Menu actions stay blocked until resetFailed, exitTestStateOK or an operational
+                // state of 41 unblocks them. The other paths do not unblock them.
                 disableMenuActions();
                 timerWaitBTSResponse.restart();
                 currentState = State.Resetting;
@@ -353,6 +353,9 @@ public class TestResetController extends ControllerBase
             view.finishExitTestState();
             view.showExitTestStateFailureMsgBox(getErrorDescription());
         } else {
+            if (null != timerReset) {
+                timerReset.stop();
+            }
             StaticInfo.addEvent("TestDedicatedUnableToReset_Event", null, false);
             view.stopResetStep(false, isBTSResetNeeded);
             view.finishEnterTestState();
@@ -503,7 +506,9 @@ public class TestResetController extends ControllerBase
                 }  
             } else {
                 currentState = State.Finish;
+                timerWaitBTSResponse.stop();
                 view.finishExitTestState();
+                enableMenuActions();
             }
             if (timerReset != null) {
                 timerReset.stop();
