@@ -122,8 +122,9 @@ public class CdmaTestModel
     Vector<UltraLoopTestUnit> vecLoopableUnits = new Vector<UltraLoopTestUnit>(30);
     List inactiveCells = new ArrayList();
     /**
-     * These sets are filled during unit collection and are never cleared, so IDs from earlier
-     * rebuilds still affect the duplicate checks in later rebuilds.
+     * These sets are filled during unit collection. The WSP set is cleared at the start of each
+     * rebuild; the other two are never cleared, so IDs from earlier rebuilds still affect the WTR
+     * duplicate checks in later rebuilds.
      */
     Set<Integer> existSubUnitParentIDSet = new HashSet<Integer>(30); //holds the parent ID of the subunits mapped
     Set<Integer> existParentIDSet = new HashSet<Integer>(30);  //holds the ID of the WTR units mapped
@@ -166,8 +167,8 @@ public class CdmaTestModel
         //create temporary unit store
         Site site = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSite();
         operationalState = site.getOperationalState();
-        // This replaces the loopable unit list, but the group vectors and unavailableTRXs are only
-        // appended to, so each rebuild adds the same names again.
+        // This replaces the loopable unit list, and the group vectors and unavailableTRXs are
+        // cleared and refilled when the units are divided into groups.
         vecLoopableUnits = fetchGroupAndWSP(site);
         vecLoopableUnits.addAll(fetchWTR(site));
         divideUnitstoGroup(vecLoopableUnits);
@@ -267,6 +268,7 @@ public class CdmaTestModel
     private Vector<UltraLoopTestUnit> fetchGroupAndWSP(Site site) {
         Vector<UltraLoopTestUnit> vecUnits = new Vector<UltraLoopTestUnit>(20);
         Set cellGroupSet = site.getCellGroups();
+        existWSPIDSet.clear();
         int i = 0;
         for (Iterator cngIter = cellGroupSet.iterator(); cngIter.hasNext();) {
             CellGroup cellGroup = (CellGroup) cngIter.next();
@@ -305,6 +307,9 @@ public class CdmaTestModel
     }
 
     private void divideUnitstoGroup(Vector<UltraLoopTestUnit> vecUnits) {
+        vecUnitsInFirstGroup.clear();
+        vecUnitsInSecondGroup.clear();
+        unavailableTRXs.clear();
         for (UltraLoopTestUnit loopTestUnits : vecUnits) {
             // Only cell group ID 1 goes to the first group, and every other ID goes to the second
             // group.
