@@ -464,7 +464,7 @@ public class CdmaTestView extends ManagerDialogView implements ActionListener, I
 	
 	/**
 	 * During a test, the dialog closes only after the user confirms, and the test is stopped
-	 * first. The property listener is removed whether or not the dialog closed.
+	 * first. The property listener is removed only when the dialog closes.
 	 */
 	protected final void closeButton_actionPerformed()
 	{
@@ -481,14 +481,14 @@ public class CdmaTestView extends ManagerDialogView implements ActionListener, I
 			{
 				myModel.testStopping();
 				dispose();
+				myModel.removePropertyChangeListener();
 			}
 		}
 		else
 		{
 			dispose();
+			myModel.removePropertyChangeListener();
 		}
-		
-		myModel.removePropertyChangeListener();		
 	}
 
 	protected final JTable getFailureTable() 
