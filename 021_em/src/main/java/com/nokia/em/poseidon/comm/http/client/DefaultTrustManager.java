@@ -152,7 +152,12 @@ public class DefaultTrustManager implements X509TrustManager
             {
                 initKeyStore();
             }
-            // Passing a null keystore makes the factory fall back to the JRE default trust store.
+            // A null keystore would make the factory fall back to the JRE default trust store,
+            // so initialization stops here when the configured trust store could not be loaded.
+            if (myKeyStore == null)
+            {
+                throw new IllegalStateException("Trust store could not be loaded.");
+            }
             theTMF.init(myKeyStore);
             // Only the first trust manager is used; for SunX509 this is the X509 one.
             myDefaultTrustManager = (X509TrustManager) theTMF
