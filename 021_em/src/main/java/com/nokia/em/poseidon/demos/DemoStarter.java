@@ -223,13 +223,13 @@ public class DemoStarter extends JFrame {
 
       public void eventDispatched(AWTEvent aWTEvent) {
         // Only key events reach this listener, because it is registered with KEY_EVENT_MASK, so
-        // the cast cannot fail. It is registered on the toolkit, so the hot key fires whichever
-        // window has focus, including a running demo.
+        // the cast cannot fail. It is registered on the toolkit, so it sees the keys of every
+        // window; a hot key acts only while the launcher is shown and enabled.
         KeyEvent e = (KeyEvent) aWTEvent;
 
         // Acting on release rather than press means a held key triggers the action once, not once
         // per auto-repeat.
-        if (e.getID() == KeyEvent.KEY_RELEASED) {
+        if (e.getID() == KeyEvent.KEY_RELEASED && DemoStarter.this.isEnabled() && DemoStarter.this.isVisible()) {
           if (e.getKeyCode() == hotKey) {
             action.actionPerformed(new ActionEvent(this, 0, ""));
           }
@@ -257,6 +257,9 @@ public class DemoStarter extends JFrame {
           PoseidonStarter.init(new PCmdLineParams(cmdlineParams));
         } catch (ConfigurationException ex) {
           Logger.getLogger(DemoStarter.class.getName()).log(Level.SEVERE, null, ex);
+          setVisible(true);
+          setEnabled(true);
+          setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
       }
     });
