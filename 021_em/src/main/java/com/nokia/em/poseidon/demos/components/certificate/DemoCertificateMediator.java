@@ -132,6 +132,8 @@ public class DemoCertificateMediator extends JPanel implements
 
 	private int myCmpPort = 1;
 
+	private Timer myStatusTimer;
+
 	public DemoCertificateMediator() {
 		buildUI();
 		myService = PoseidonRuntime.getRuntime().getService(
@@ -162,6 +164,8 @@ public class DemoCertificateMediator extends JPanel implements
 				connected = !connected;
 			}
 		});
+		myStatusTimer = t;
+		t.start();
 	}
 
 	private void buildUI() {
@@ -178,6 +182,7 @@ public class DemoCertificateMediator extends JPanel implements
 				// Removing this panel as a mediator stops it from receiving service events until
 				// Start Mediator registers it again.
 				myService.removeMediator(DemoCertificateMediator.this);
+				myStatusTimer.stop();
 				myMediator.setForeground(Color.RED);
 				myMediator.setText("Mediator stopped");
 				stopMediatorButton.setEnabled(false);
