@@ -5,6 +5,7 @@ import com.nokia.em.poseidon.frameworks.mvc.swing.JPanelViewBase;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -61,12 +62,16 @@ public class HelpView extends JPanelViewBase {
         InputStream is = getClass().getClassLoader().getResourceAsStream(HELP_HTML);
         if (is != null) {
             try {
-                // available() is taken as the full size; a stream that reports less, or a read()
-                // that returns fewer bytes, yields a truncated or zero-padded page.
-                byte[] buf = new byte[is.available()];
-                is.read(buf);
+                // The stream is read to its end, so the page is complete whatever available()
+                // reports or however few bytes a single read() returns.
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                int n;
+                while ((n = is.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
                 // Decoded with the platform default charset.
-                return new String(buf);
+                return new String(out.toByteArray());
             } catch (IOException e) {
                 Logger.getLogger(getClass()).error("Failed reading the help doc for UI", e);
             }
