@@ -359,7 +359,7 @@ public class HttpPanel extends ConfigPanel implements TransferListener, ActionLi
       }
       
       myHttpServer.start();
-      enableComponents(false);
+      enableComponents(!myHttpServer.isRunning());
     }
     // Label and icon come from isRunning() after the branch, so a start that did not bring the
     // server up shows the start text and the stopped icon again.
@@ -373,6 +373,9 @@ public class HttpPanel extends ConfigPanel implements TransferListener, ActionLi
    */
   private void startClientFileGet()
   {
+    // Integer.valueOf throws NumberFormatException for a non-numeric port. The result is
+    // auto-unboxed to int.
+    int port = Integer.valueOf(myPortfield.getText());
     enableComponents(false);
     // A previous client is detached before being replaced so its late events no longer update this
     // panel.
@@ -380,9 +383,7 @@ public class HttpPanel extends ConfigPanel implements TransferListener, ActionLi
     {
       myHttpClient.removeFileTransferListener(this);
     }
-    // Integer.valueOf throws NumberFormatException for a non-numeric port. The result is
-    // auto-unboxed to int.
-    myHttpClient = new HttpClient(myIpField.getText(), Integer.valueOf(myPortfield.getText()));
+    myHttpClient = new HttpClient(myIpField.getText(), port);
     myHttpClient.addFileTransferListener(this);
     myHttpClient.setClientDirectory(myDirField.getText());
     
