@@ -94,4 +94,17 @@ public class ControllerBaseTest {
         assertEquals("[model:count]", controller.received.toString());
         assertSame(second, controller.getModel());
     }
+
+    @Test
+    public void closedControllerNoLongerObservesItsModel() {
+        RecordingController controller = new RecordingController();
+        PropertyModel model = new PropertyModel();
+        controller.setModel(model);
+
+        assertTrue(controller.closeRequest());
+        controller.received.clear();
+        model.setProperty("late", 1);
+
+        assertEquals("[]", controller.received.toString());
+    }
 }

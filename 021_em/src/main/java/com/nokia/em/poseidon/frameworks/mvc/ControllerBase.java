@@ -109,6 +109,9 @@ public class ControllerBase implements Controller, ModelObserver
       if ( getView() != null )
          getView().dispose();
 
+      if ( myModel instanceof Model )
+         ((Model)myModel).removeObserver( this );
+
       doDestroy();
    }
 
