@@ -38,6 +38,10 @@ public class ControllerBaseTest {
             super(null);
         }
 
+        SimpleView(Controller aController) {
+            super(aController);
+        }
+
         void click(String command) {
             fireGuiEvent(new GuiEvent(this, command));
         }
@@ -75,6 +79,38 @@ public class ControllerBaseTest {
         controller.fireControllerEvent(new ControllerEvent(controller));
         assertEquals(1, events.size());
         assertEquals("[open, save]", controller.received.toString());
+    }
+
+    @Test
+    public void everyListenerGetsTheEventThatDisposesTheView() {
+        final SimpleView view = new SimpleView();
+        final List<String> heard = new ArrayList<String>();
+        for (final String name : new String[] { "a", "b" }) {
+            view.addGuiListener(new GuiListener() {
+                public void processGuiEvent(GuiEvent aEvent) {
+                    heard.add(name);
+                    view.dispose();
+                }
+            });
+        }
+
+        view.click("close");
+
+        assertEquals(2, heard.size());
+        assertTrue(view.isDisposed());
+    }
+
+    @Test
+    public void aViewHandedToAnotherControllerStopsServingItsFirstController() {
+        RecordingController first = new RecordingController();
+        RecordingController second = new RecordingController();
+        SimpleView view = new SimpleView(first);
+
+        second.setView(view);
+        view.click("save");
+
+        assertEquals("[]", first.received.toString());
+        assertEquals("[save]", second.received.toString());
     }
 
     @Test

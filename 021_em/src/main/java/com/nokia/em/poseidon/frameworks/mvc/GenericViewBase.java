@@ -1,5 +1,6 @@
 package com.nokia.em.poseidon.frameworks.mvc;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -31,7 +32,7 @@ public abstract class GenericViewBase implements View
     */
    protected void fireGuiEvent( GuiEvent aEvent )
    {
-      for ( GuiListener listener : myListeners )
+      for ( GuiListener listener : new ArrayList<GuiListener>( myListeners ) )
          listener.processGuiEvent( aEvent );
    }
 
@@ -39,10 +40,9 @@ public abstract class GenericViewBase implements View
    @Override
    public void setController( Controller aController )
    {
-      // Clearing the controller removes the old controller from listeners.
-      if ( aController == null )
-         removeGuiListener( myController );
-      else
+      // Setting or clearing the controller removes the old controller from listeners.
+      removeGuiListener( myController );
+      if ( aController != null )
          addGuiListener( aController );
 
       myController = aController;
