@@ -314,7 +314,7 @@ public abstract class JDialogViewBase extends JDialog implements View
     */
    protected void fireGuiEvent( GuiEvent aEvent )
    {
-      for ( GuiListener listener : myListeners )
+      for ( GuiListener listener : new HashSet<GuiListener>( myListeners ) )
          listener.processGuiEvent( aEvent );
    }
 

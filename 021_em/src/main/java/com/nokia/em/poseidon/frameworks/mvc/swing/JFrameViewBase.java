@@ -153,7 +153,7 @@ public abstract class JFrameViewBase extends JFrame implements View
     */
    protected void fireGuiEvent( GuiEvent aEvent )
    {
-      for ( GuiListener listener : myListeners )
+      for ( GuiListener listener : new HashSet<GuiListener>( myListeners ) )
          listener.processGuiEvent( aEvent );
    }
 
