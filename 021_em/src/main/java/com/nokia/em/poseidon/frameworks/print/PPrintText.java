@@ -231,12 +231,13 @@ public class PPrintText extends PPrintableObject {
 			final double x = width - g2.getFontMetrics().stringWidth(myPageNumber);
 			// Relies on the loop having run at least once: with no layouts, layout is null here
 			// and the call throws.
+			double numberY = loc.y + startY;
 			if (layout.getBounds().getWidth() > x) {
 				// When the last line reaches past the page number's x position, the number moves
-				// down by the start offset.
-				loc.y = startY + loc.y;  
+				// down by one line height.
+				numberY += layout.getDescent()+layout.getLeading() + layout.getAscent();  
 			}
-			g2.drawString(myPageNumber, (float)x, (float)(loc.y+startY));					 
+			g2.drawString(myPageNumber, (float)x, (float)numberY);					 
 		}
 	}
 	
@@ -252,6 +253,9 @@ public class PPrintText extends PPrintableObject {
 		final PPrintText text = new PPrintText(myText, getParent());
 		text.setFont(getFont());
 		text.setAlignment(myAlign);
+		text.setIndent(myIndent);
+		text.setLineSeparator(myLineSeparator);
+		text.showHeaderPageNumber(myShowPageNumber);
 		return text;
 	}
 	
@@ -267,6 +271,7 @@ public class PPrintText extends PPrintableObject {
 		myTextLayouts.clear();
 		myTextLayoutLocations.clear();
 		myTexts.clear();
+		myOverflownText = null;
 	}
 	
 	/**
@@ -298,7 +303,7 @@ public class PPrintText extends PPrintableObject {
 		final int newOffset = 0;
 
 		// Leaves a 20 point margin; a page narrower than that falls back to a wrap width of 10.
-		float wrappingWidth = getPageDimensions().width  - 20;
+		float wrappingWidth = getPageDimensions().width  - 20 - (float)(myIndent * (72/2.54));
 		if (wrappingWidth < 1) {
 			wrappingWidth = 10;
 		}
@@ -348,7 +353,7 @@ public class PPrintText extends PPrintableObject {
 			DrawPosition.y+= (layout.getDescent()+layout.getLeading() + layout.getAscent());
 
 			//  checks if part of text continue to next page   
-			if(((DrawPosition.y+layout.getDescent()+layout.getLeading() + layout.getAscent()) > pageHeight)) {
+			if(p < myText.length() && ((DrawPosition.y+layout.getDescent()+layout.getLeading() + layout.getAscent()) > pageHeight)) {
 				myOverflownText = (PPrintText) getObjectCopy();
 				myOverflownText.setText(myText.substring(newOffset+p));
 				break;

@@ -168,10 +168,11 @@ public class PPrintText extends PPrintableObject  {
         if (showPageNumber) {
             double xPosition = getPageDimensions().getWidth() 
                 - graph.getFontMetrics().stringWidth(pageNumberText);
+            double yPosition = position.getY() + textHeight;
             if (lastLayout.getBounds().getWidth() > xPosition) {
-                position.setLocation(position.getX(), position.getY() + textHeight);
+                yPosition += lastLayout.getDescent() + lastLayout.getLeading() + lastLayout.getAscent();
             }
-            graph.drawString(pageNumberText, (float) xPosition, (float) (position.getY() + textHeight));
+            graph.drawString(pageNumberText, (float) xPosition, (float) yPosition);
         }
     }
 
@@ -207,7 +208,7 @@ public class PPrintText extends PPrintableObject  {
         LineBreakMeasurer breaker = new LineBreakMeasurer(astr.getIterator(),
                                         new FontRenderContext(getFont().getTransform(), false, false));
         int startPosition = 0;
-        float wrappingWidth = (float) getPageDimensions().getWidth() - 20;
+        float wrappingWidth = (float) (getPageDimensions().getWidth() - 20 - indent * 28.346456692913385);
         if (wrappingWidth < 1) {
             wrappingWidth = 10f;
         }
