@@ -105,4 +105,22 @@ public class ProgressBarEventAdapterTest {
         adapter.operationCompleted(new PProgressEvent());
         assertFalse(controller[0].isStarted());
     }
+
+    @Test
+    public void theNextTaskIsFollowedAfterTheFirstCompleted() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        final ProgressController[] controller = new ProgressController[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                controller[0] = ProgressFactory.createProgressBarControl(new ProgressBarModel());
+            }
+        });
+        ProgressBarEventAdapter adapter = new ProgressBarEventAdapter(controller[0]);
+        adapter.setProgressSource(new Task());
+        adapter.operationCompleted(new PProgressEvent());
+
+        adapter.setProgressSource(new Task());
+
+        assertTrue(controller[0].isStarted());
+    }
 }

@@ -30,8 +30,8 @@ public class ProgressBarEventAdapter implements ProgressSource, PProgressListene
      */
     public ProgressBarEventAdapter(ProgressController controller) {
         this.myController = controller;
-        // The controller starts once per adapter and stays running; the start and stop methods of
-        // this source are empty, so only operationCompleted stops it.
+        // The controller starts here and again whenever a new source is attached; the start and stop
+        // methods of this source are empty, so only operationCompleted stops it.
         this.myController.start(); // start the controller to enable the visual feedback from user sources.
     }
 
@@ -73,6 +73,7 @@ public class ProgressBarEventAdapter implements ProgressSource, PProgressListene
         this.myProgressSource = progressSource;
         // Each call registers this adapter with the controller again, once per new source.
         myController.addSource(this);
+        myController.start(); // resume the visual feedback for the new source.
     }
 
     public boolean canBeCancelled() {

@@ -52,6 +52,7 @@ public class ProgressBarEventAdapter implements ProgressSource, PProgressListene
         this.myProgressSource = theSource;
 
         this.myController.addSource(this);
+        this.myController.start();
     }
 
     public void start() {
