@@ -73,6 +73,25 @@ public class RAMLFileTest {
         assertEquals("10", ports.getItems().get(0).getParameter("speed").getValue());
     }
 
+    @Test
+    public void managedObjectTextKeepsItsExtension() throws Exception {
+        String start = "<raml version=\"2.1\"><cmData type=\"plan\">";
+        String plan = start + "<managedObject class=\"MRBTS\" distName=\"MRBTS-1\" version=\"1\">"
+                + "<extension name=\"site\"><p name=\"owner\">ops</p>"
+                + "<list name=\"ntp\"><p>1.1.1.1</p></list></extension>"
+                + "</managedObject></cmData></raml>";
+        RAMLManagedObject read = new RAMLFile(new ByteArrayInputStream(plan.getBytes("UTF-8")))
+                .getCMData().get(0).getMO("MRBTS-1", null);
+
+        String again = start + read.toXmlString() + "</cmData></raml>";
+        RAMLManagedObject mo = new RAMLFile(new ByteArrayInputStream(again.getBytes("UTF-8")))
+                .getCMData().get(0).getMO("MRBTS-1", null);
+        RAMLExtension extension = mo.getExtension("site");
+        assertEquals("ops", extension.getParameter("owner").getValue());
+        assertEquals(1, ((RAMLParameterList) extension.getList("ntp")).size());
+        assertEquals(0, mo.getParameters().size());
+    }
+
     /** Shows a managed object and its direct children in the tree. */
     private static class MONode extends RAMLNodeAdapter {
         private final RAMLManagedObject mo;

@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.frameworks.raml;
 
+import com.nokia.em.poseidon.util.xml.XmlUtils;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
@@ -143,11 +145,11 @@ public class RAMLExtension {
   }
   
   
-  // Writes an empty extension element followed by the parameters and lists.
+  // Writes the extension element with its name, holding the parameters and lists.
   public String toXmlString() {
     StringBuilder sb = new StringBuilder();
-    sb.append("<" + RAMLConstants.EXTENSION + "");
-    sb.append("/>");
+    sb.append("<" + RAMLConstants.EXTENSION + " name=\"" + XmlUtils.encode(getName()) + "\"");
+    sb.append(">");
     Iterator it = getParameters().iterator();
     while (it.hasNext()) {
       RAMLParameter parameter = (RAMLParameter) it.next();
@@ -158,6 +160,7 @@ public class RAMLExtension {
       RAMLList list = (RAMLList) it.next();
       sb.append(list.toXmlString());
     }
+    sb.append("</" + RAMLConstants.EXTENSION + ">");
     return sb.toString();
   }
   
