@@ -136,10 +136,11 @@ public class FileInfo {
                   
                  char cur = rights.charAt(i);
                   
-                 if(cur == 'r' || cur == 'w' || cur == 'x' || cur== '-'){
+                 if(cur == 'r' || cur == 'w' || cur == 'x' || cur== '-'
+                         || cur == 's' || cur == 'S' || cur == 't' || cur == 'T'){
                      myRights[i] = cur;
                  }else{
-                     throw new IllegalArgumentException("Invalid directory flag! 'r', 'w', 'x' and '-' are allowed");
+                     throw new IllegalArgumentException("Invalid directory flag! 'r', 'w', 'x', 's', 'S', 't', 'T' and '-' are allowed");
                  }
              }
          }else{

@@ -110,11 +110,12 @@ public class FileInfo {
             char c = aRights.charAt(0);
             myRights[0] = c;
 
-            // every char should be 'r', 'w', 'x' or '-'
+            // every char should be 'r', 'w', 'x', 's', 'S', 't', 'T' or '-'
             for (int i = 1, len = aRights.length(); i < len ; i++) {
                 c = aRights.charAt(i);
-                if (c != 'r' && c != 'w' && c != 'x' && c != '-') {
-                    throw new IllegalArgumentException("Invalid directory flag! 'r', 'w', 'x' and '-' are allowed");
+                if (c != 'r' && c != 'w' && c != 'x' && c != '-'
+                        && c != 's' && c != 'S' && c != 't' && c != 'T') {
+                    throw new IllegalArgumentException("Invalid directory flag! 'r', 'w', 'x', 's', 'S', 't', 'T' and '-' are allowed");
                 }
                 myRights[i] = c;
             }

@@ -94,11 +94,12 @@ public class FileInfo {
             // Index 0 is stored unchecked; only the nine permission characters are validated.
             for (int i = 1, len = aRights.length(); i < len; i++) {
                 flag = aRights.charAt(i);
-                if (flag == 'r' || flag == 'w' || flag == 'x' || flag == '-') {
+                if (flag == 'r' || flag == 'w' || flag == 'x' || flag == '-'
+                        || flag == 's' || flag == 'S' || flag == 't' || flag == 'T') {
                     myRights[i] = flag;
                 } else {
                     throw new IllegalArgumentException("Invalid directory flag! "
-                            + "'r', 'w', 'x' and '-' are allowed");
+                            + "'r', 'w', 'x', 's', 'S', 't', 'T' and '-' are allowed");
                 }
             }
         } else {
