@@ -344,8 +344,8 @@ public class BfdSessionDialogView extends DialogViewBase
     {
 	// get actual element path
 	Object actualSelection = event.getPath().getLastPathComponent();
-	// When there was no previous lead selection, the new selection stands in for it so the null
-	// checks below still apply.
+	// When there was no previous lead selection, the new selection stands in for it so the check
+	// below still applies.
 	Object lastSelection = null;
 	TreePath lastSelectionPath = event.getOldLeadSelectionPath();
 	if ( lastSelectionPath != null )
@@ -360,7 +360,6 @@ public class BfdSessionDialogView extends DialogViewBase
 		&& ( lastSelection instanceof NavigationTreeNode ) )
 	{
 	    Object selectedNodeObj = ( (NavigationTreeNode) actualSelection ).getObject();
-	    Object lastNodeObj = ( (NavigationTreeNode) lastSelection ).getObject();
 	    // Nodes without a model object, such as the session group node, do not switch the child
 	    // control.
 	    if ( selectedNodeObj == null )
