@@ -575,7 +575,6 @@ public class IpFilterView extends ViewBase
                         , new Insets(12, 12, 0, 0)
                         , 0, 0)
         );
-        // Row 3 holds the copy button, between the delete button and the LMP buttons.
         left.add(
                 myLmpRestrictedModeOffButton
                 , new GridBagConstraints(0, 5
