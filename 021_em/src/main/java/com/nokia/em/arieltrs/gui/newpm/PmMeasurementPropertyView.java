@@ -809,16 +809,6 @@ public class PmMeasurementPropertyView extends ViewBase {
             // cell, so an icon set for an earlier over-threshold cell would otherwise remain.
             l.setIcon( null );
             
-            if( isSelected ) {
-                // use table selection colors
-                l.setForeground( table.getSelectionForeground( ));
-                l.setBackground( table.getSelectionBackground( ));
-            } else {            
-                // use normal table colors
-                l.setForeground( table.getForeground( ));
-                l.setBackground( table.getBackground( ));
-            }
-            
             if( value instanceof Number ) {
                 l.setHorizontalAlignment( SwingConstants.RIGHT );                
             } else {
