@@ -447,18 +447,10 @@ public class VlanPrioritiesPropertyView extends ViewBase implements DataEditList
 
             if (selRow != -1)
             {
-                TrafficTypeEntry entry = null;
                 // The row index selects a traffic type through myTrafficTypes, the order of the
                 // shown rows, so it also matches when WN DUAL_IUB or a missing TOP removes rows.
                 // Keep this list aligned with the table order if the order is changed.
-                if (myControl.getMainControl().isLnProduct())
-                {
-                    entry = qos.getTrafficTypeEntry(myTrafficTypes.get(selRow));
-                }
-                else
-                {
-                    entry = qos.getTrafficTypeEntry(myTrafficTypes.get(selRow));
-                }
+                TrafficTypeEntry entry = qos.getTrafficTypeEntry(myTrafficTypes.get(selRow));
 
                 if (null != entry)
                 {
