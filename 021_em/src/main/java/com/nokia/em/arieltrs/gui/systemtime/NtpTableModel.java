@@ -49,7 +49,7 @@ public class NtpTableModel extends AbstractTableModel implements PEditTableModel
     private SystemTime myCopySystemTime;
     private PTextIconValue myEmptyTextIconValue;
     private boolean myIsDoingCommissioning;
-    private IpAddress myAddressForNew = new IpAddress("");
+    private IpAddress myAddressForNew = IpAddress.EMPTY_ADDRESS;
 
     public NtpTableModel(SystemTimeView theView, boolean isDoingCommissioning) {
 
