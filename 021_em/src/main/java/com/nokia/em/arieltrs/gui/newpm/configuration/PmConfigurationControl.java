@@ -231,12 +231,7 @@ public class PmConfigurationControl extends PmPropertiesControlBase
                 {
                     checkForLoosingData();
                 }
-                // A PmConfigurationImpl, administration or null model object reloads the table.
-                if (aE.getModelObject() instanceof PmConfigurationImpl || modelObject == null
-                    || modelObject instanceof PmAdministration)
-                {
-                    refresh();
-                }
+                refresh();
             }
         }
     }
