@@ -86,8 +86,6 @@ public class PmMeasThresholdDialogView extends DialogViewBase
      * Max visible fraction digits for percentage values
      */
     private static final int MAX_FRACTION_DIGITS = 5;
-
-    private NumberFormat myPercentFormatter;
     
     private static ResourceBundle theRB = I18n.getI18n().getBundle(PmMeasThresholdDialogView.class);
     /**
@@ -110,10 +108,6 @@ public class PmMeasThresholdDialogView extends DialogViewBase
         myLocalizer = LocalizerRegistry.lookupAndSetBundle( "swing", I18n.getI18n().getBundle( getClass() ) );
         buildUI();
         initListeners();
-        
-        // The formatter is created after buildUI; nothing in buildUI formats percentages.
-        myPercentFormatter = NumberFormat.getInstance();
-        myPercentFormatter.setMaximumFractionDigits(MAX_FRACTION_DIGITS);
     }
 
     /**
