@@ -201,7 +201,7 @@ public class SnapshotControl implements PSnapshotMediator {
 		    myMainCtrl.getModelRoot().readFrom(xmlTRS2Stream, 2,
 		            null);
 		    // Certificates are read only if the stage 2 load did not throw.
-		    readCertificates(filePath);
+		    readCertificates(yourDirectory);
 		}
 		catch (Exception e) {
 		    Logger.getLogger(this.getClass()).error("Error reading snapshot file", e);
@@ -298,16 +298,9 @@ public class SnapshotControl implements PSnapshotMediator {
 				new UploadNeLogFileBasicNeLogsOperationListener(this, myUploadNeLogFileBasicNeLogsSubProgressTask));
 	}
 
-	private void readCertificates(URL filePath)
+	private void readCertificates(File snapshotDir)
 	{
-		// filePath must end with a separator, because "certificates" is appended directly to its
-		// path.
-		File certDir = new File(filePath.getPath()+"certificates");
-		try {
-			certDir = new File(filePath.toURI().getPath()+"certificates");
-		} catch (URISyntaxException e) {
-			Logger.getLogger(getClass()).error("Could not read certificates", e);
-		}
+		File certDir = new File(snapshotDir, "certificates");
 		
 		CertificateManagerImpl cm = (CertificateManagerImpl)((SecurityModelGroup)myArielModelRoot.getModelGroup(SecurityModelGroup.class)).getCertificateManager();
 		
