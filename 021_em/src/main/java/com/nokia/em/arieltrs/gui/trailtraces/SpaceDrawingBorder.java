@@ -25,8 +25,8 @@ public class SpaceDrawingBorder
     /** Text field which will have this border */
     protected JTextField myTextField;
 
-    /** Width of a character in current font of the text field */
-    private int myWidthOfChar;
+    /** Metrics of the current font of the text field */
+    private FontMetrics myFontMetrics;
 
     /** Original {@link Border}, so that it can be reused manually */
     private Border myOrigBorder;
@@ -201,8 +201,7 @@ public class SpaceDrawingBorder
 
     private void updateFontCharacteristics()
     {
-        FontMetrics fm = myTextField.getFontMetrics( myTextField.getFont() );
-        myWidthOfChar = fm.charWidth( SPACE_CHAR );
+        myFontMetrics = myTextField.getFontMetrics( myTextField.getFont() );
     }
 
 
@@ -217,8 +216,7 @@ public class SpaceDrawingBorder
     private void paintSpaceChar( final Graphics g, final int index )
     {
         // magic '7' and '10' draws arc to up-bar nicely (fits to center of space char)
-        FontMetrics fm = myTextField.getFontMetrics( myTextField.getFont() );
-        int textWidth = fm.stringWidth( myTextField.getText().substring( 0, index ) );
+        int textWidth = myFontMetrics.stringWidth( myTextField.getText().substring( 0, index ) );
         g.drawArc( 7 + textWidth - myTextField.getScrollOffset(), 10, 2, 2, 0, 360 );
     }
 
