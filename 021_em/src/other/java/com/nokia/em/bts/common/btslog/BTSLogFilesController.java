@@ -442,18 +442,11 @@ public class BTSLogFilesController extends ControllerBase implements SnapshotSav
               }
            }
         }
-        if ( !copyFailed ) {
-          myBTSLogFilesSaved = true;
-          if ( myMode == SNAPSHOT_MODE ) {
-            mySaverTimer.stop();
-            listener.taskUpdated( myRB.getString("Snapshot_BTSLogFilesTask"),
-            3, isLocalisationRequired() );
-            listener.saveCompleted(this);
-          }
-        }
         } else {
           myLogger.debug("BTSLogFiles are not available yet");
-          // Nothing fetched yet counts as done, which ends the save loop in save().
+        }
+        // A copied file, or nothing to copy, counts as done, which ends the save loop in save().
+        if ( !copyFailed ) {
           myBTSLogFilesSaved = true;
           // Snapshoter should only be used when in Snapshot mode
           if ( myMode == SNAPSHOT_MODE ) {

@@ -433,22 +433,14 @@ public class BTSLogFilesController extends ControllerBase implements
 						}
 					}
 				}
-				if (!copyFailed)
-				{
-					myBTSLogFilesSaved = true;
-					if (myMode == SNAPSHOT_MODE)
-					{
-						mySaverTimer.stop();
-						listener.taskUpdated(myRB.getString("Snapshot_BTSLogFilesTask"),
-								3, isLocalisationRequired());
-						listener.saveCompleted(this);
-					}
-				}
 			} else
 			{
 				// BTSLogs not available
 				myLogger.debug("BTSLogFiles are not available yet");
-				// Nothing to copy still counts as saved, which ends the loop in save().
+			}
+			// A copied file, or nothing to copy, counts as saved, which ends the loop in save().
+			if (!copyFailed)
+			{
 				myBTSLogFilesSaved = true;
 				if (myMode == SNAPSHOT_MODE)
 				{
