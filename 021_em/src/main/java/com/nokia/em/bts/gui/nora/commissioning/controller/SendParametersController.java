@@ -90,22 +90,14 @@ public class SendParametersController extends PWizardAdapter implements ScfSende
         prepareTransfer(aSiteCommissioners, createStepListener(aProgress));
 
         List<RAMLFile> scfEntries = new ArrayList<RAMLFile>();
-        for (SiteCommissioner cm : aSiteCommissioners) {
-            try {
+        try {
+            for (SiteCommissioner cm : aSiteCommissioners) {
                 myLogger.debug("Collecting scf data from site commissioners...");
                 scfEntries.add(cm.buildRaml(false));
-            } catch (Exception exc) {
-                myLogger.error("Failed to collect SCF files from mediators", exc);
-                myProgressUpdater.fireSendingFailedFileWriteError(null);
-                ((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class)).clearTempFiles();
-                return;
             }
-        }
-
-        try {
             myFiles = ((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class)).collectSCF(scfEntries);
-        } catch (RuntimeException exc) {
-            myLogger.error("Failed to write the SCF file", exc);
+        } catch (Exception exc) {
+            myLogger.error("Failed to collect SCF files from mediators", exc);
             myProgressUpdater.fireSendingFailedFileWriteError(null);
             ((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class)).clearTempFiles();
             return;
