@@ -1030,7 +1030,7 @@ public final class AlarmMediatorImpl implements
                    raiseAlarm(alarm);
                }    
            }
-       }
+           }
        }
    }
 
