@@ -147,7 +147,9 @@ public class TestSnapshotSaver implements SnapshotSaver {
         bSaveCancelled = true;
         bThreadSaveAlive=false;
         bThreadCancelAlive=false;
-        mySaverTimer.stop();
+        if(mySaverTimer != null) {
+            mySaverTimer.stop();
+        }
         myCancelTimer.stop();
         listener.saveCancelled(this);
     }

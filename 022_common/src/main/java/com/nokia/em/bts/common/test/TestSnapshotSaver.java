@@ -162,7 +162,7 @@ public final class TestSnapshotSaver implements SnapshotSaver {
         SaverProgressListener listener,
         boolean bLocalisationRequired) {
         int numTestSaved = 0;
-        // A handler that returns false does not stop the loop; every handler is always called.
+        // A handler that returns false does not stop the loop; only a cancel does.
         for (TestSnapshotHandler saver : this.listTestSavers) {
             if (bSaveCancelled) {
                 break;
@@ -219,7 +219,9 @@ public final class TestSnapshotSaver implements SnapshotSaver {
         bSaveCancelled = true;
         bThreadSaveAlive = false;
         bThreadCancelAlive = false;
-        mySaverTimer.stop();
+        if (mySaverTimer != null) {
+            mySaverTimer.stop();
+        }
         myCancelTimer.stop();
         listener.saveCancelled(this);
     }

@@ -130,7 +130,7 @@ public class TestSnapshotSaver implements SnapshotSaver{
 		bSaveCancelled = true;
 		bThreadSaveAlive = false;
 		bThreadCancelAlive = false;
-		mySaverTimer.stop();
+		if (mySaverTimer != null) mySaverTimer.stop();
 		myCancelTimer.stop();
 		theProgressListener.saveCancelled(this);
 	}
