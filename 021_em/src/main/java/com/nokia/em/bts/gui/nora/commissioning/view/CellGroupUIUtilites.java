@@ -191,14 +191,10 @@ public class CellGroupUIUtilites
       // aGroup must be non-null, since equals is called on it. NULL_GROUP means "no group": the id
       // is removed from the previous group and added only to a real group.
       myWsp.setGroup(aGroup);
+      old.removeWsp(myWsp.getId());
       if (!aGroup.equals(CellGroup.NULL_GROUP))
       {
-        old.removeWsp(myWsp.getId());
         aGroup.addWsp(myWsp.getId());
-      }
-      else
-      {
-        old.removeWsp(myWsp.getId());
       }
     }
   }
