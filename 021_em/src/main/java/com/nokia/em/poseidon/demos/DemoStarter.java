@@ -257,9 +257,7 @@ public class DemoStarter extends JFrame {
           PoseidonStarter.init(new PCmdLineParams(cmdlineParams));
         } catch (ConfigurationException ex) {
           Logger.getLogger(DemoStarter.class.getName()).log(Level.SEVERE, null, ex);
-          setVisible(true);
-          setEnabled(true);
-          setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+          stopProgress();
         }
       }
     });
@@ -278,12 +276,16 @@ public class DemoStarter extends JFrame {
         if (lifecycleStatus == LifecycleStatus.RUNNING) {
           setVisible(false);
         } else if (lifecycleStatus == LifecycleStatus.CLOSED) {
-          setVisible(true);
-          setEnabled(true);
-          setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+          stopProgress();
         }
       }
     });
+  }
+
+  private void stopProgress() {
+    setVisible(true);
+    setEnabled(true);
+    setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
   }
 
   public static void main(String[] args) {
