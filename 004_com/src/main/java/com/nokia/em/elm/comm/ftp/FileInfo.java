@@ -265,7 +265,8 @@ public class FileInfo {
       
     private boolean isTrue(final char flag){
         // Any character but '-' means granted; an unset array slot (\0) also counts as true.
-        return flag != '-';
+        // 'S' and 'T' are a special bit on a position whose execute right is not granted.
+        return flag != '-' && flag != 'S' && flag != 'T';
     }
 
 }

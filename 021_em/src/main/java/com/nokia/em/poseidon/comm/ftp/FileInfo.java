@@ -347,8 +347,9 @@ public class FileInfo {
     }
 
     private boolean isTrue(char aFlag) {
-        // Any character other than '-' counts as set.
-        return (aFlag != '-');
+        // Any character other than '-' counts as set, except 'S' and 'T': a special bit on a
+        // position whose execute right is not granted.
+        return (aFlag != '-' && aFlag != 'S' && aFlag != 'T');
     }
 
     /**

@@ -376,7 +376,8 @@ public class FileInfo {
     }
 
     private boolean isTrue(char aC) {
-        return aC != '-';
+        // 'S' and 'T' are a special bit on a position whose execute right is not granted.
+        return aC != '-' && aC != 'S' && aC != 'T';
     }
 
 }
