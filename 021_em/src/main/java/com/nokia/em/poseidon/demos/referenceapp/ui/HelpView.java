@@ -5,7 +5,6 @@ import com.nokia.em.poseidon.frameworks.mvc.swing.JPanelViewBase;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -63,15 +62,8 @@ public class HelpView extends JPanelViewBase {
         if (is != null) {
             try {
                 // The stream is read to its end, so the page is complete whatever available()
-                // reports or however few bytes a single read() returns.
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = is.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
-                // Decoded with the platform default charset.
-                return new String(out.toByteArray());
+                // reports. Decoded with the platform default charset.
+                return new String(is.readAllBytes());
             } catch (IOException e) {
                 Logger.getLogger(getClass()).error("Failed reading the help doc for UI", e);
             }
