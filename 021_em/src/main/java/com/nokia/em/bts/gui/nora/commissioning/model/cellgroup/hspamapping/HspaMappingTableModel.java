@@ -188,8 +188,8 @@ public class HspaMappingTableModel extends AbstractTableModel implements PValida
             }
         }
         else {
-            // Any other event only repaints the table; the three branches above repaint row by row
-            // through setValueAt.
+            // Any other event only repaints the table; the first two branches above repaint row by
+            // row through setValueAt.
             fireTableDataChanged();
         }
     }
