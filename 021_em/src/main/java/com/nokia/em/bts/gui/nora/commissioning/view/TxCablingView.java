@@ -1136,7 +1136,7 @@ public class TxCablingView extends PageView {
                 //move the WIC mapping to the new LCR
                 if(!currentWti.equals("")) {
                     // The WIC mapping is moved from the old LCR to the new one only when the power
-                    // mapping could be moved; otherwise it stays under the old LCR.
+                    // mapping could be moved; otherwise it is removed with the power unit and WAF.
                     lcrRules.removeWICMapping(lcr, wicModel);
                     lcrRules.putWICMapping(lcrRules.getCorrectLCRId(sourceChangedPort, selectedWtrUnit), wicModel);
                 }
