@@ -187,8 +187,15 @@ public class UltraCabinetModel extends CabinetModel {
 			}
 		}
 
-		// Sorted by ascending number so that index i lines up with install order position i.
-		Collections.sort(eubbUnits, new Comparator<WspUnitModel>() {
+		sortByNumber(eubbUnits);
+		return eubbUnits;
+	}
+
+	/**
+	 * Sorts by ascending number so that index i lines up with install order position i.
+	 */
+	private static void sortByNumber(List<WspUnitModel> units) {
+		Collections.sort(units, new Comparator<WspUnitModel>() {
 			@Override
 			public int compare(WspUnitModel m1, WspUnitModel m2) {
 				if (m1.getNumber() > m2.getNumber()) {
@@ -200,8 +207,6 @@ public class UltraCabinetModel extends CabinetModel {
 				}
 			}
 		});
-
-		return eubbUnits;
 	}
 
 	private List<WspUnitModel> getSecondaryEubbSubrackWspUnits() {
@@ -212,20 +217,7 @@ public class UltraCabinetModel extends CabinetModel {
 			}
 		}
 
-		// Sorted by ascending number so that index i lines up with install order position i.
-		Collections.sort(eubbUnits, new Comparator<WspUnitModel>() {
-			@Override
-			public int compare(WspUnitModel m1, WspUnitModel m2) {
-				if (m1.getNumber() > m2.getNumber()) {
-					return 1;
-				} else if (m1.getNumber() < m2.getNumber()) {
-					return -1;
-				} else {
-					return 0;
-				}
-			}
-		});
-
+		sortByNumber(eubbUnits);
 		return eubbUnits;
 	}
 			
