@@ -107,12 +107,12 @@ public class SystemClockOutputSnapshotHandler implements TestSnapshotHandler {
     public void readSnapshotFile() {
         InputStream fins = null;
         try {
-            String strFileLocation = myRB.getString("Common.Tests.SnapshotSaveDirectory") + File.separator + myRB.getString("SystemClockOutput.SnapshotSaveDirectory");
+            String strFileLocation = myRB.getString("Common.Tests.SnapshotSaveDirectory") + "/" + myRB.getString("SystemClockOutput.SnapshotSaveDirectory");
             String strFileName = myRB.getString("SystemClockOutput.SnapshotSaveFilename");
 
             // The open location is used as a plain text prefix, so it must end with a separator
             // for the path to join correctly.
-            URL fileURL = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString() + strFileLocation + File.separator + strFileName);
+            URL fileURL = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString() + strFileLocation + "/" + strFileName);
             File file = new File(fileURL.toURI());
             fins = new FileInputStream(file);
             mySnapshotDoc = XmlTools.parseDoc(fins);

@@ -252,7 +252,7 @@ public class SnapshotSaveView extends AbstractMvcController implements EventView
             // open the event log file from the snapshot
             final URL url =
                     new URL(AppSession.getInstance().getSnapshotOpenLocation().toString() + STRINGS[8]
-                            + File.separator + STRINGS[17]);
+                            + "/" + STRINGS[17]);
             logger.debug(STRINGS[15] + url.toURI());
             reader = new BufferedReader(new FileReader(new File(url.toURI())));
             String line = null;

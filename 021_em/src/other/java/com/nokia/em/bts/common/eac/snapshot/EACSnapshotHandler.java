@@ -301,10 +301,10 @@ public class EACSnapshotHandler implements TestSnapshotHandler {
         URL snapshotFile = null;
 		try {
 	        String pathSnaphot = myRB.getString("Common.Tests.SnapshotSaveDirectory") 
-	        						+ File.separator + myRB.getString("EACTest.SnapshotSaveDirectory");
+	        						+ "/" + myRB.getString("EACTest.SnapshotSaveDirectory");
 	        String tagetFileName = getSnapshotFileName();
 	        snapshotFile = new URL(ManagerBundle.getSnapshotManager().
-	                getSnapshotOpenLocation().toString() + pathSnaphot + File.separator + tagetFileName);    
+	                getSnapshotOpenLocation().toString() + pathSnaphot + "/" + tagetFileName);    
             // Converting through a URI turns the URL into a local file path; a location that is
             // not a file URL makes this throw and ends in the catch below.
             File snapshotFile2 = new File(snapshotFile.toURI());

@@ -461,11 +461,11 @@ public class CabinetTestsSnapshotHandler implements TestSnapshotHandler {
     public void readSnapshotFile() {
         try {
             // relative path to snapshot file from snapshot dir
-            String filePath = myRB.getString("Common.Tests.SnapshotSaveDirectory") + File.separator + myRB.getString("CabinetTests.SnapshotSaveDirectory");
+            String filePath = myRB.getString("Common.Tests.SnapshotSaveDirectory") + "/" + myRB.getString("CabinetTests.SnapshotSaveDirectory");
             String filename = myRB.getString("CabinetTests.SnapshotSaveFilename");
             // The file is found relative to the snapshot open location, using the same bundle
             // names as in saveTestData.
-            URL location = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString() + filePath + File.separator + filename);
+            URL location = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString() + filePath + "/" + filename);
 
             File file = new File(location.toURI());
             InputStream input = new FileInputStream(file);

@@ -283,13 +283,13 @@ public class LoopTestSnapshotHandler implements TestSnapshotHandler
     	Document doc = null;
 
     	try {
-    		String file2Path = theRB.getString("Common.Tests.SnapshotSaveDirectory") + SLASH + theRB.getString("LoopTest.SnapshotDirectory");
+    		String file2Path = theRB.getString("Common.Tests.SnapshotSaveDirectory") + "/" + theRB.getString("LoopTest.SnapshotDirectory");
     		String snapshotXmlFile = theRB.getString("LoopTest.SnapshotSettingsXmlFilename");
 
     		// The snapshot location is joined as a URL string, so it must form a valid file URL
     		// for toURI() to succeed.
     		URL location = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString() 
-    				+ file2Path + SLASH +snapshotXmlFile);
+    				+ file2Path + "/" +snapshotXmlFile);
 
     		File file = new File(location.toURI());
 			doc = XmlTools.parseDoc(new FileInputStream(file));

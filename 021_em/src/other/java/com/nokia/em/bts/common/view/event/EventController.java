@@ -175,7 +175,7 @@ public class EventController extends ControllerBase implements EventModelListene
 
         try {
             URL fileLoc = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString() +
-                                  "Events" + File.separator +
+                                  "Events" + "/" +
                                   "Events.txt");
             myLogger.debug("File=" + fileLoc.toURI());
             BufferedReader br = new BufferedReader(new FileReader(new File(fileLoc.toURI())));

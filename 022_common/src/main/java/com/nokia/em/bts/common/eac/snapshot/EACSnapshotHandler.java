@@ -361,12 +361,12 @@ public abstract class EACSnapshotHandler implements TestSnapshotHandler
         try
         {           
             String strFileLocation = myRB.getString("Common.Tests.SnapshotSaveDirectory")
-            		+ File.separator + myRB.getString(EAC_SAVE_DIRECTORY);            
+            		+ "/" + myRB.getString(EAC_SAVE_DIRECTORY);            
             String strFileName = this.getSnapshotFileName();
             // The open location is expected to be a URL string ending in a separator, since the
             // relative path is appended directly; a malformed URL or URI lands in the catch block.
             URL fileURL = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString()
-                    + strFileLocation + File.separator + strFileName);            
+                    + strFileLocation + "/" + strFileName);            
             File file = new File(fileURL.toURI());
             fins = new FileInputStream(file);      
             mySnapshotDoc = XmlTools.parseDoc(fins);            

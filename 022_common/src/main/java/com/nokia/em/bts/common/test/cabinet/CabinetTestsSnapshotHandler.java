@@ -586,12 +586,12 @@ public class CabinetTestsSnapshotHandler implements TestSnapshotHandler
         try
         {
             String strFileLocation = myRB.getString("Common.Tests.SnapshotSaveDirectory") +
-                    File.separator + myRB.getString("CabinetTests.SnapshotSaveDirectory");
+                    "/" + myRB.getString("CabinetTests.SnapshotSaveDirectory");
             String strFileName = myRB.getString("CabinetTests.SnapshotSaveFilename");
             // The path is joined by plain string concatenation onto the open location's string
             // form, so that form has to end with a separator for the file to be found.
             URL fileURL = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation()
-                    .toString() + strFileLocation + File.separator + strFileName);
+                    .toString() + strFileLocation + "/" + strFileName);
             // toURI and the File constructor need a hierarchical file URL. Anything else throws,
             // and the exception is logged by the catch below.
             File file = new File(fileURL.toURI());

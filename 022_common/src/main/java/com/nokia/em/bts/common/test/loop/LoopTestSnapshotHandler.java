@@ -323,13 +323,13 @@ public final class LoopTestSnapshotHandler implements TestSnapshotHandler
             /**
              * Get the settings file location inside the opened snapshot.
              */
-            String strFileLocation = theRB.getString("Common.Tests.SnapshotSaveDirectory") + SLASH +
+            String strFileLocation = theRB.getString("Common.Tests.SnapshotSaveDirectory") + "/" +
                                      theRB.getString("LoopTest.SnapshotDirectory");
             String strFileName = theRB.getString("LoopTest.SnapshotSettingsXmlFilename");
             // The open location is turned into a string and joined directly to the relative path,
             // so it must end in a separator for the path to be valid.
             URL fileURL = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString() + 
-                                  strFileLocation + SLASH + strFileName);
+                                  strFileLocation + "/" + strFileName);
             // toURI works only for file URLs. Any other scheme throws, and the catch below logs
             // it.
             File file = new File(fileURL.toURI());

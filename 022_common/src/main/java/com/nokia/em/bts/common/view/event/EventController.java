@@ -172,7 +172,7 @@ public class EventController extends ControllerBase implements EventModelListene
         BufferedReader br = null;
         try
         {
-            URL f = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString()+"Events"+File.separator+"Events.txt");
+            URL f = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString()+"Events"+"/"+"Events.txt");
             myLogger.debug("File="+f.toURI());
             br = new BufferedReader(new FileReader(new File(f.toURI())));
             String str;

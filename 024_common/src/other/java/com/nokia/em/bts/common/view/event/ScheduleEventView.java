@@ -212,7 +212,7 @@ public class ScheduleEventView extends BaseController implements EventView, Even
 		String closeFailureMessage = TEXTS[7];
 		
 		try {
-			URL url = new URL(SessionManager.getInstance().getSnapshotLocation().toString() + TEXTS[3] + File.separator + TEXTS[14]);
+			URL url = new URL(SessionManager.getInstance().getSnapshotLocation().toString() + TEXTS[3] + "/" + TEXTS[14]);
 			log.debug(TEXTS[9] + url.toURI());
 			eventReader = new BufferedReader(new FileReader(new File(url.toURI())));
 			String event = null;

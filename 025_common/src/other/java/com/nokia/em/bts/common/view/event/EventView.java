@@ -198,7 +198,7 @@ public class EventView
 				  snapshotPath = new URL(CoreContext.getInstance()
 															.getSnapshotOpenLocation()
 															.toString()
-												+strings[4] + File.separator
+												+strings[4] + "/"
 												+strings[10]);
 				  logger.debug(strings[8] + snapshotPath.toURI());
 				  reader = new BufferedReader(new FileReader(new File(snapshotPath.toURI())));

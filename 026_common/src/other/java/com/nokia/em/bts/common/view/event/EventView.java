@@ -237,7 +237,7 @@ public class EventView extends ControllerBase implements StatusListener, EventSe
 	private void loadEntries() {
 			BufferedReader fis = null;
 			try {
-				URL eventUrl = new URL(CoreRegistry.getSnapshot().getAscu().toString() + STRINGS[25] + File.separator + STRINGS[21]);
+				URL eventUrl = new URL(CoreRegistry.getSnapshot().getAscu().toString() + STRINGS[25] + "/" + STRINGS[21]);
 				log.debug(STRINGS[19] + eventUrl.toURI());
 				fis = new BufferedReader(new FileReader(new File(eventUrl.toURI())));
 	

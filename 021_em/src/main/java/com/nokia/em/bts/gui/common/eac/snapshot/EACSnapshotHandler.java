@@ -222,13 +222,13 @@ public class EACSnapshotHandler implements TestSnapshotHandler{
 	public void readSnapshotFile(){
 		
 		try {
-			String snapLoc = myRB.getString("Common.Tests.SnapshotSaveDirectory")+File.separator
+			String snapLoc = myRB.getString("Common.Tests.SnapshotSaveDirectory")+"/"
 				   + myRB.getString("EACTest.SnapshotSaveDirectory");
 			String filename = getSnapshotFileName();
 			// Joins the path by string concatenation into a URL, so the open location must end
 			// with a separator. In the base class getSnapshotFileName returns null, which makes
 			// the last segment the text "null".
-			URL url = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString()+snapLoc+File.separator+filename);
+			URL url = new URL(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString()+snapLoc+"/"+filename);
 			File snapshotFile = new File(url.toURI());
 			mySnapshotDoc = XmlTools.parseDoc(new FileInputStream(snapshotFile));
 			myLogger.debug("read EACTest snapshot file successfully.");

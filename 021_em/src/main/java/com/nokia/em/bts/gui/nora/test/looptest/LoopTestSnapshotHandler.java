@@ -342,11 +342,11 @@ public class LoopTestSnapshotHandler implements TestSnapshotHandler
         try
         {
             // Read the loop test part of the snapshot
-            final String strFolder = theRB.getString( "Common.Tests.SnapshotSaveDirectory" ) + SLASH +
+            final String strFolder = theRB.getString( "Common.Tests.SnapshotSaveDirectory" ) + "/" +
                           theRB.getString( "LoopTest.SnapshotDirectory" );
             final String strFile = theRB.getString( "LoopTest.SnapshotSettingsXmlFilename" );
 
-            final String urlStr = ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString() + strFolder + SLASH + strFile;
+            final String urlStr = ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().toString() + strFolder + "/" + strFile;
             final URL url = new URL( urlStr );
             // Goes through URI so the snapshot location string can be a file URL; any bad URL or
             // missing file ends in the logged catch below.
