@@ -225,7 +225,7 @@ public class XYPair implements Serializable
 	}
 
 	/**
-	 * Hash covers x, y and z, so pairs equal only by ignoring z can hash differently.
+	 * Hash covers x, y and z, as equals does.
 	 */
 	public int hashCode() {
     int hash = 1;
