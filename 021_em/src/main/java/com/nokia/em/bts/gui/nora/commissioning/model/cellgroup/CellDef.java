@@ -34,12 +34,7 @@ public class CellDef
      */
     public CellDef(String id, List<WTRModel> trxs, FrequencyLayer frequencyGroup)
     {
-        myId = null;
-        myTrxs = null;
-        myPowerUnits = new ArrayList<UnitModel>();
-        myId = id;
-        myTrxs = trxs;
-        myRB = I18n.getI18n().getBundle(getClass());
+        this(id, trxs);
         setFrequencyLayer(frequencyGroup);
     }
 
