@@ -344,27 +344,24 @@ public class EACStatusView extends CommonEACView implements ChangeListener {
     class EACTableListener implements TableModelListener {
        
         public void tableChanged(TableModelEvent tableModelEvent) {
-            // The first changed row from the event is passed on. For the output table it decides
-            // the button state.
-            int lastChange = tableModelEvent.getFirstRow();
             if (tableModelEvent.getSource() == iModel) {
-                handleInputTable(lastChange);
+                handleInputTable();
             } else {
-                handleOutputTable(lastChange);
+                handleOutputTable();
             }
         }
 
         /**
          * Table listener for input table
          */
-        private void handleInputTable(int lastChange) {
+        private void handleInputTable() {
             inputSendButton.setEnabled(iModel.isChanged());
         }
 
         /**
          * Table listener for output table
          */
-        private void handleOutputTable(int lastChange) {
+        private void handleOutputTable() {
             // All rows are checked, so a change in any row keeps the button enabled.
             outputSendButton.setEnabled(oModel.isAnyChangeFlagRaised());
         }
