@@ -26,11 +26,6 @@ public class ModuleLogical extends GUIPanel {
 	 * The gap between stacked cells, scaled once when the class loads.
 	 */
 	private static final int theGap = Tools.getScaled(2);
-	/**
-	 * Holds the last size computed by any panel; each resize creates a new instance before passing
-	 * it to the size setters.
-	 */
-	private static Dimension theDim = new Dimension();
 
 	/**
 	 * Constructor to create the object with the respected cabinet
@@ -133,11 +128,11 @@ public class ModuleLogical extends GUIPanel {
 			// 94.
 			h += (theGap * (getComponents().length - 1));
 		}
-		theDim = new Dimension(w, h);
-		setPreferredSize(theDim);
-		setMaximumSize(theDim);
-		setMinimumSize(theDim);
-		setSize(theDim);
+		Dimension dim = new Dimension(w, h);
+		setPreferredSize(dim);
+		setMaximumSize(dim);
+		setMinimumSize(dim);
+		setSize(dim);
 	}
 
 	public void locateAll() {
