@@ -327,15 +327,7 @@ public abstract class ObjectModel extends Observable implements ObjectChangeList
     protected abstract void destroy();
 
     public boolean hasAlarm(String uid) {
-        boolean hasAlarm = false;
-        for (AlarmModel each : myAlarms) {
-            // Matches on the entry unique id, as getAlarm does.
-            if (each.getEntry().getUniqueId().equals(uid)) {
-                hasAlarm = true;
-                break;
-            }
-        }
-        return hasAlarm;
+        return getAlarm(uid) != null;
     }
 
     public AlarmModel getAlarm(String uid) {
