@@ -48,8 +48,6 @@ public class SWFileReceiver extends FileTransferAdapter implements Service
     private boolean mySWVersionsAvailable = false;
     /** Object Operational instance  for Site Operational */
     private ObjectOperational mySiteOperational = null;
-    /** Set when the last parse of the SW version file failed */
-    private boolean myParseFailed = false;
     
    /**
     * Checks for SW Versions Data avalability
@@ -116,11 +114,10 @@ public class SWFileReceiver extends FileTransferAdapter implements Service
     /** Method parses the XML transferred from the BTS site and decodes the SW version
      * data present in it.
      * @param aTransferredFile File handle to the SW version XML file.
-     * @return List representation of the parsed data
+     * @return List representation of the parsed data, or null when parsing failed
      */
     protected List parseSWVersionData( File aTransferredFile )
     {
-        //Assign an empty list, in case the parsing fails...
         List swVersionDataList = new ArrayList();
 
         try
@@ -184,12 +181,10 @@ public class SWFileReceiver extends FileTransferAdapter implements Service
             // A parse failure is reported through the same path as a failed transfer, so listeners
             // get fileTransferFailed and the caller, fileTransferSucceeded, stops without storing
             // the list or notifying success.
-            myParseFailed = true;
             fileTransferFailed(aTransferredFile.getName());
+            return null;
         }
 
-        // On failure this is the empty list made at the start, or whatever entries were added
-        // before the exception, so callers never get null from here.
         return swVersionDataList;
     }
 
@@ -226,9 +221,8 @@ public class SWFileReceiver extends FileTransferAdapter implements Service
           // working-directory-relative path.
           File transferredFile = new File(aFileName);
           //In this we collect the parsed values from the XML
-          myParseFailed = false;
           List parsedList = parseSWVersionData( transferredFile );
-          if (myParseFailed)
+          if (parsedList == null)
               return;
           mySWVersions.setSWVersions(parsedList);
 
