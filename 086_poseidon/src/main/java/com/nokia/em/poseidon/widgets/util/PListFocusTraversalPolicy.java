@@ -18,10 +18,6 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy
 	 */
 	protected List myFocusCycleControl = new ArrayList();
 	/**
-	 * Default component index.
-	 */
-	protected int myDefaultComponentIndex = 0;
-	/**
 	 * Default component, looked up again in the list when it is asked for.
 	 */
 	private Component myDefaultComponent = null;
@@ -124,7 +120,7 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy
 	{
 		if(0 != myFocusCycleControl.size())
 		{
-			int idx = (null != myDefaultComponent) ? myFocusCycleControl.indexOf(myDefaultComponent) : myDefaultComponentIndex;
+			int idx = (null != myDefaultComponent) ? myFocusCycleControl.indexOf(myDefaultComponent) : 0;
 			if (idx < 0 || idx >= myFocusCycleControl.size())
 				idx = 0;
 			return (Component)myFocusCycleControl.get(idx);
