@@ -41,9 +41,10 @@ class MainMenuBar extends PMenuBar implements
         if (!"state".equals(evt.getPropertyName())) {
             return;
         }
+        int state = ((Integer)evt.getNewValue()).intValue();
         // State 3 rebuilds the menus and starts listening to the hw group and, if present, the
         // "cm" group.
-        if (((Integer)evt.getNewValue()).intValue() == 3) {
+        if (state == 3) {
             buildUI();
             myControl.getPoseidon().switchTo(myControl);
 
@@ -56,7 +57,7 @@ class MainMenuBar extends PMenuBar implements
         }
         // State 4 removes the listeners added on state 3. Both branches must use the same groups,
         // or the listeners leak.
-        if (((Integer)evt.getNewValue()).intValue() == 4) {
+        if (state == 4) {
             HwModelGroup hwModGroup = (HwModelGroup)myControl.getModelRoot().getModelGroup(HwModelGroup.class);
             hwModGroup.removeChangeListener(this);
 			if (myControl.getModelRoot().getModelGroup("cm") != null) {
@@ -64,7 +65,7 @@ class MainMenuBar extends PMenuBar implements
             }   
         }
         // State 1 rebuilds the menus without adding any model listeners.
-        if (((Integer)evt.getNewValue()).intValue() == 1) {
+        if (state == 1) {
             buildUI();
             myControl.getPoseidon().switchTo(myControl);
         }
