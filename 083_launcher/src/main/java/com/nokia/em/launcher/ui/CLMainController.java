@@ -860,21 +860,15 @@ public class CLMainController extends ControllerBase implements EMCommunicationL
         CLModel.Context context = this.myCLModel.stillAliveReceived();
         switch (context) {
             case CONNECT:
-                if ((this.myProgressTaskTimer != null) && this.myProgressTaskTimer.isRunning()) {
-                    this.myProgressTaskTimer.restart();
-                }
+                restartRunningTimer(this.myProgressTaskTimer);
                 break;
             case RECONNECT:
                 // The reconnect watchdog is only extended while running, so a still-alive cannot
                 // revive a watchdog that was deliberately stopped.
-                if ((this.myReconnectStillAliveTimer != null) && this.myReconnectStillAliveTimer.isRunning()) {
-                    this.myReconnectStillAliveTimer.restart();
-                }
+                restartRunningTimer(this.myReconnectStillAliveTimer);
                 break;
             case CLOSE_REQUEST:
-                if ((this.myManagerClosingStillAliveTimer != null) && this.myManagerClosingStillAliveTimer.isRunning()) {
-                    this.myManagerClosingStillAliveTimer.restart();
-                }
+                restartRunningTimer(this.myManagerClosingStillAliveTimer);
                 break;
             default:
                 myLogger.error("Received StillAlive message in wrong context");
@@ -1492,6 +1486,15 @@ public class CLMainController extends ControllerBase implements EMCommunicationL
         if (timer != null) {
             timer.stop();
             this.myLogger.debug("Stopped timer: " + timer.toString());
+        }
+    }
+
+    /**
+     * Restarts the timer only if it exists and is running.
+     */
+    private void restartRunningTimer(final Timer timer) {
+        if ((timer != null) && timer.isRunning()) {
+            timer.restart();
         }
     }
 
