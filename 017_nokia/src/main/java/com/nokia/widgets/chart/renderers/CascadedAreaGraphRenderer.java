@@ -58,10 +58,9 @@ public class CascadedAreaGraphRenderer extends StackedAreaGraphRenderer {
         for (XYSeries s : series) {
             List<Point> top = new ArrayList<Point>();
             List<Point> bottom = new ArrayList<Point>();
-            List<Point> valuePoints = new ArrayList<Point>();
             for (XYPair pair : s.getXYPairs()) {
                 if (!LineGraphRenderer.isDrawn(pair) || !(pair.getY() instanceof Number)) {
-                    valuePoints.add(null);
+                    top.add(null);
                     continue;
                 }
                 double below = base.containsKey(pair.getX()) ? base.get(pair.getX()) : 0;
@@ -69,12 +68,13 @@ public class CascadedAreaGraphRenderer extends StackedAreaGraphRenderer {
                 base.put(pair.getX(), above);
                 int x = (int) graphArea.getXAxisPositionForValue(pair.getX());
                 top.add(new Point(x, (int) LineGraphRenderer.yPosition(s, Double.valueOf(above), graphArea)));
-                valuePoints.add(top.get(top.size() - 1));
                 bottom.add(new Point(x, (int) LineGraphRenderer.yPosition(s, Double.valueOf(below), graphArea)));
             }
             Polygon area = new Polygon();
             for (Point p : top) {
-                area.addPoint(p.x, p.y);
+                if (p != null) {
+                    area.addPoint(p.x, p.y);
+                }
             }
             for (int i = bottom.size() - 1; i >= 0; i--) {
                 area.addPoint(bottom.get(i).x, bottom.get(i).y);
@@ -84,7 +84,7 @@ public class CascadedAreaGraphRenderer extends StackedAreaGraphRenderer {
             if (hasTooltips()) {
                 graphArea.addToolTip(area, s.getToolTipText() != null ? s.getToolTipText() : s.getName());
             }
-            myXYSeriesToValuePoints.put(s, valuePoints);
+            myXYSeriesToValuePoints.put(s, top);
         }
         NetUtils.setAntialiasing(g, oldAa);
         paintStaticValuePointLabel(series, g);
