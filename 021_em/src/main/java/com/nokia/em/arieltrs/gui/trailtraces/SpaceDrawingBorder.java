@@ -148,7 +148,7 @@ public class SpaceDrawingBorder
         {
             if( SPACE_CHAR == (txtChars[i]) )
             {
-                paintSpaceChar( g, i );
+                paintSpaceChar( g, txtChars, i );
             }
         }
 
@@ -210,13 +210,15 @@ public class SpaceDrawingBorder
      * 
      * @param g
      *            graphics object where marker should be painted to
+     * @param text
+     *            the characters of the text content.
      * @param index
      *            the whitespace character's index.
      */
-    private void paintSpaceChar( final Graphics g, final int index )
+    private void paintSpaceChar( final Graphics g, final char[] text, final int index )
     {
         // magic '7' and '10' draws arc to up-bar nicely (fits to center of space char)
-        int textWidth = myFontMetrics.stringWidth( myTextField.getText().substring( 0, index ) );
+        int textWidth = myFontMetrics.charsWidth( text, 0, index );
         g.drawArc( 7 + textWidth - myTextField.getScrollOffset(), 10, 2, 2, 0, 360 );
     }
 
