@@ -8,9 +8,9 @@ import java.util.Optional;
 public class BTSSyncModeController extends ControllerBase {
 
 	/**
-	 * Stays null until setModel is called; every mode query treats that state as false.
+	 * Stays empty until setModel is called; every mode query treats that state as false.
 	 */
-	private Optional<BTSSyncModeModel> mySyncModeModel;
+	private Optional<BTSSyncModeModel> mySyncModeModel = Optional.empty();
 
 	public void setModel(BTSSyncModeModel syncModeModel) {
 		// ofNullable turns a null model into an empty Optional, so every mode query then answers
@@ -19,19 +19,19 @@ public class BTSSyncModeController extends ControllerBase {
 	}
 
 	public boolean isPhaseSyncMode() {
-		return mySyncModeModel == null ? false : mySyncModeModel
+		return mySyncModeModel
 				.map(syncModeModel -> syncModeModel.isPhaseSyncMode())
 				.orElse(false);
 	}
 
 	public boolean isFreqSyncMode() {
-		return mySyncModeModel == null ? false : mySyncModeModel
+		return mySyncModeModel
 				.map(syncModeModel -> syncModeModel.isFreqSyncMode())
 				.orElse(false);
 	}
 
 	public boolean isLoosePhaseAndTimeSyncMode() {
-		return mySyncModeModel == null ? false : mySyncModeModel
+		return mySyncModeModel
 				.map(syncModeModel -> syncModeModel.isLoosePhaseAndTimeSyncMode())
 				.orElse(false);
 	}

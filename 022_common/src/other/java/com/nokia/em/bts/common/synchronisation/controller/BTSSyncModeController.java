@@ -11,9 +11,9 @@ import java.util.Optional;
 public class BTSSyncModeController extends ControllerBase {
 
     /**
-     * Null until setModel runs; isPhaseSyncMode before that returns false.
+     * Empty until setModel runs; isPhaseSyncMode before that returns false.
      */
-    private Optional<BTSSyncModeModel> mySyncModeModel;
+    private Optional<BTSSyncModeModel> mySyncModeModel = Optional.empty();
 
     /**
      * Set the model on which the controller can delegate the actions to
@@ -31,7 +31,7 @@ public class BTSSyncModeController extends ControllerBase {
     public boolean isPhaseSyncMode() {
         // An absent model reads as "not phase sync", which matches the model's own answer when it
         // has no site model.
-        return mySyncModeModel == null ? false : (boolean) mySyncModeModel.map((model) -> {
+        return (boolean) mySyncModeModel.map((model) -> {
             return model.isPhaseSyncMode();
         }).orElse(false);
     }
