@@ -22,12 +22,6 @@ public class ModuleLogical extends GUIPanel
 
    private static final int theGap = Tools.getScaled (2);
 
-   /**
-    * Holds the last size computed by any panel; each resize creates a new instance before passing
-    * it to the size setters.
-    */
-   private static Dimension theDim = new Dimension ();
-
    public ModuleLogical ()
    {
       setPanelType (ClientProperties.PANEL_USER_BACKGROUND);
@@ -113,13 +107,13 @@ public class ModuleLogical extends GUIPanel
       {
          h += (getComponents ().length - 1) * theGap;
       }
-      theDim = new Dimension (w, h);
+      final Dimension dim = new Dimension (w, h);
 
-      setPreferredSize (theDim);
-      setMaximumSize (theDim);
-      setMinimumSize (theDim);
+      setPreferredSize (dim);
+      setMaximumSize (dim);
+      setMinimumSize (dim);
 
-      setSize (theDim);
+      setSize (dim);
    }
 
    /**
