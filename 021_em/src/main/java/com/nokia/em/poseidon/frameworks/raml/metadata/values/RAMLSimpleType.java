@@ -171,9 +171,9 @@ public abstract class RAMLSimpleType implements RAMLValue {
 		} else if (paramObject instanceof RAMLParameterList) {
 			RAMLParameterList list = (RAMLParameterList) paramObject;
 			if (("optional").equals(metaParameter.getCreationType())) {
-				// For lists, an optional list is reported as empty-optional when it has at least
-				// one element.
-				if (list.getListObjects() != null && list.getListObjects().size() != 0) {
+				// For lists, an optional list is reported as empty-optional when it has no
+				// elements.
+				if (list.getListObjects() == null || list.getListObjects().size() == 0) {
 					return true;
 				}
 			}
