@@ -465,8 +465,12 @@ public class CertificateController extends ControllerBase implements Certificate
      */
     protected void destroyWithOutCheck() {
         // The timer is cancelled so no refresh fires after the listeners are gone.
-        myService.removeListener(this);
-        myEventService.removeProcessor(this);
+        if (myService != null) {
+            myService.removeListener(this);
+        }
+        if (myEventService != null) {
+            myEventService.removeProcessor(this);
+        }
         if (myTimer != null) {
             myTimer.cancel();
         }
