@@ -84,7 +84,10 @@ public class CertificateFileSelector {
         if (chooser != null) {
             // Restores the directory last saved under optionPrefix + "_DefaultDirectory";
             // handleSelection writes that key.
-            chooser.setSelectedFile(new File(PSettings.getInstance().get(optionPrefix + "_DefaultDirectory", null)));
+            String defaultDirectory = PSettings.getInstance().get(optionPrefix + "_DefaultDirectory", null);
+            if (defaultDirectory != null) {
+                chooser.setSelectedFile(new File(defaultDirectory));
+            }
         }
 
         myFileCombo = new ModifiedFileComboBox(optionPrefix);
