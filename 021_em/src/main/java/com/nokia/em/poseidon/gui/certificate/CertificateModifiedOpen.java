@@ -229,7 +229,7 @@ public class CertificateModifiedOpen extends AccessoryFileChooser implements Pro
             if (checkUserSelectionValidity()) {
                 Exception exs = null;
                 try {
-                    if (getSelectedFile().getName().endsWith(".pem")) {
+                    if (getSelectedFile().getName().toLowerCase().endsWith(".pem")) {
                         setCurrentCertificate(CertificateUtils.parseCertificate(getSelectedFile()));
                     } else {
                         setCurrentCertificates(CertificateUtils.parseCertificates(getSelectedFile(),
@@ -463,7 +463,7 @@ public class CertificateModifiedOpen extends AccessoryFileChooser implements Pro
             } else {
                 try {
                     // The extension test here is case-insensitive for p12 (and has no dot), while
-                    // approveSelection only checks a lower-case ".pem".
+                    // approveSelection checks for ".pem" in any case.
                     if (getSelectedFile().getName().endsWith("p12")
                             || getSelectedFile().getName().endsWith("P12")) {
                         showPasswordNeededMessage();
