@@ -176,6 +176,10 @@ public class CertificatePanel extends JPanelViewBase implements CertificateView 
                 add((Component) myLocalView, constraints);
                 constraints.gridx++;
             }
+            if (myVendorView != null) {
+                add((Component) myVendorView, constraints);
+                constraints.gridx++;
+            }
         }
     }
 
