@@ -1822,22 +1822,34 @@ public class CertificateRemoteView extends JPanelViewBase
 			{
 				CertificateModifiedOpen fc	= new CertificateModifiedOpen(null,MessageFormat.format(myResourceBundle.getString("CertificatePanel.BrowseCertificate_Text"), myNeName),aFormats); 
 				fc.setCertificateFileType(CERTIFICATE_TYPE.NE_CERTIFICATE);
-				fc.setSelectedFile(new File(mySettings.get(myNeName+"_DefaultDirectory", null)));
+				setDefaultDirectory(fc);
 				myFileSelector.getFileCombo().setFileChooser(fc);
 			}
 			else if(myFileSelector == myCaFileSelectionWidget)
 			{
 				CertificateModifiedOpen fc	= new CertificateModifiedOpen(null,myResourceBundle.getString("CertificatePanel.BrowseCaCertificate_Text"),aLimitedFormats); 
 				fc.setCertificateFileType(CERTIFICATE_TYPE.CA_CERTIFICATE);
-				fc.setSelectedFile(new File(mySettings.get(myNeName+"_DefaultDirectory", null)));
+				setDefaultDirectory(fc);
 				myFileSelector.getFileCombo().setFileChooser(fc);
 			}
 			else if(myFileSelector == myPrivateKeyFileSelectionWidget)
 			{
 				CertificateModifiedOpen fc	= new CertificateModifiedOpen(null,MessageFormat.format(myResourceBundle.getString("CertificatePanel.BrowsePrivateKey_Text"), myNeName),aFormats); 
 				fc.setCertificateFileType(CERTIFICATE_TYPE.PRIVATE_KEY);
-				fc.setSelectedFile(new File(mySettings.get(myNeName+"_DefaultDirectory", null)));
+				setDefaultDirectory(fc);
 				myFileSelector.getFileCombo().setFileChooser(fc);
+			}
+		}
+		
+		/**
+		 * Presets the chooser to the saved default directory, if one was saved.
+		 */
+		private void setDefaultDirectory(CertificateModifiedOpen fc)
+		{
+			String aDirectory = mySettings.get(myNeName+"_DefaultDirectory", null);
+			if (aDirectory != null)
+			{
+				fc.setSelectedFile(new File(aDirectory));
 			}
 		}
 		
