@@ -1548,7 +1548,7 @@ public class CmpServerView extends JPanelViewBase implements FocusListener {
 		while(myFieldIterator.hasNext()) {
 			myCurrentField = myFieldIterator.next();
 			myIsFieldValid = (checkFieldValidity(myCurrentField)==null);
-			if(!myIsFieldValid) {
+			if(!myIsFieldValid || myCurrentField.isMandatoryEntry()) {
 				myIsValidConfiguration = false;
 				break;
 			}
