@@ -72,6 +72,7 @@ public class PIconHeaderRenderer extends DefaultTableCellRenderer {
 		
 		if (!currentFlag){
 			if (flag2){
+				setText("");
 				setIcon((Icon)value);
 				if (!currentFlag){
 					return this;

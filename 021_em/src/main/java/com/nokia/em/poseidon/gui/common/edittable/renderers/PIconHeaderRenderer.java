@@ -62,15 +62,18 @@ public class PIconHeaderRenderer extends DefaultTableCellRenderer
             setBorder(UIManager.getBorder("TableHeader.cellBorder")); 
          }    
 
-        // PTextIconValue sets both text and icon. The Icon branches leave the text from the last
-        // rendered header in place.
+        // PTextIconValue sets both text and icon. The Icon branch clears the text from the last
+        // rendered header.
         if (value instanceof PTextIconValue)
         {
             setText( ((PTextIconValue)value).getText() );
             setIcon(((PTextIconValue)value).getIcon() );
         }
         else if (value instanceof Icon)
+        {
+            setText("");
             setIcon((Icon)value);
+        }
         else if (value instanceof ImageIcon)
             setIcon((ImageIcon)value);
         else
