@@ -31,6 +31,8 @@ public class PTextIconTableCellRenderer extends JPanel implements TableCellRende
     protected TableModel myModel;
     protected PTextIconValue myTextIconValue;
     private Icon myModifyIcon;
+    private Color myDefaultForeground;
+    private Color myDefaultBackground;
 
     protected static Border noFocusBorder = new EmptyBorder(0+1, 0+4, 0+1, 0+4);
 
@@ -47,6 +49,8 @@ public class PTextIconTableCellRenderer extends JPanel implements TableCellRende
         myModifyIcon = modifyIcon;
 
         init(iconPosition, textPosition);
+        myDefaultForeground = getForeground();
+        myDefaultBackground = getBackground();
     }
 
     public void setModifyIcon(Icon icon)
@@ -108,12 +112,15 @@ public class PTextIconTableCellRenderer extends JPanel implements TableCellRende
         
         myIsDeleted = PLookNFeelHelper.isCellDeleted(myModel, row, column);
 
+        setForeground( myDefaultForeground );
+        setBackground( myDefaultBackground );
+
         if( hasFocus ) 
         {
             setBorder( UIManager.getBorder("Table.focusCellHighlightBorder") );
 
             // Focus colours are applied only to a focused cell that is editable and not selected.
-            // They are never reset, so they remain for the cells painted later.
+            // Every other cell gets the renderer's own colours back.
             if( !isSelected && table.isCellEditable( row, column ) ) 
             {
                 Color col;
