@@ -32,6 +32,8 @@ public class PToggleCellRenderer implements TableCellRenderer
     private boolean myIsDisabled;
     private boolean myIsModified;
     private TableModel myModel;
+    private Color myDefaultForeground;
+    private Color myDefaultBackground;
 
     public PToggleCellRenderer(int type)
     {
@@ -85,6 +87,8 @@ public class PToggleCellRenderer implements TableCellRenderer
         myRenderingDelegate.setOpaque(true);
         myRenderingDelegate.setBorderPainted(true);
         myRenderingDelegate.setHorizontalAlignment(SwingConstants.CENTER);
+        myDefaultForeground = myRenderingDelegate.getForeground();
+        myDefaultBackground = myRenderingDelegate.getBackground();
     }
 
     public Component getTableCellRendererComponent(JTable table,
@@ -111,6 +115,9 @@ public class PToggleCellRenderer implements TableCellRenderer
         }
         
         myIsDeleted = PLookNFeelHelper.isCellDeleted(myModel, row, column);
+
+        myRenderingDelegate.setForeground( myDefaultForeground );
+        myRenderingDelegate.setBackground( myDefaultBackground );
 
         if(hasFocus) 
         {
