@@ -115,7 +115,7 @@ public class PPrintControl implements EventProcessor {
      * Check if map of properties contains a specific key.
      */
     public boolean isDefined(String key) {
-        return myProperties.containsKey(key);
+        return myProperties != null && myProperties.containsKey(key);
     }
     
     /**
@@ -137,7 +137,8 @@ public class PPrintControl implements EventProcessor {
         try {
             job.print(doc, createPrintRequestAttributeSet());
         } catch (PrintException exception) {
-            // Just ignore it.
+            // Let the caller know the job was not printed.
+            throw new RuntimeException(exception.getMessage(), exception);
         }
     }
     
