@@ -1211,7 +1211,7 @@ public class PPrintDialog extends JDialog implements ActionListener, ChangeListe
         // listeners added in initListeners.
         if (myNumberOfCopiesSpinner.equals(e.getSource())) {
             myNumberOfCopies = ((SpinnerNumberModel) myNumberOfCopiesSpinner.getModel()).getNumber().intValue();
-        } else if (e.getSource().getClass().equals(JTabbedPane.class)) {
+        } else if (e.getSource() instanceof JTabbedPane) {
             if (!myMarginalsUpdated) {
                 updateMarginals();
             }
