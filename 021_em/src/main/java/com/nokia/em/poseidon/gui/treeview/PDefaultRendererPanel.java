@@ -159,9 +159,7 @@ public class PDefaultRendererPanel extends PPanel {
 		}
 		myTitleLabel.setText(node.getTitle());
 		Icon lIcon = node.getIcon();
-		if (lIcon != null) {
-			myTitleLabel.setIcon(lIcon);
-		}
+		myTitleLabel.setIcon(lIcon);
 		add(myTitleLabel, "West");
 		add(myStatusLabel, "Center");
 		add(myElapsedTime, "Center");
@@ -314,6 +312,7 @@ public class PDefaultRendererPanel extends PPanel {
 				myOperationStartTime = System.currentTimeMillis();
 				myElapsedTimeTimer.start();
 			}
+			myTitleLabel.setEnabled(true);
 			myStatusLabel.setEnabled(true);
 			if (myPrintButton != null) {
 				myPrintButton.setEnabled(false);
@@ -337,6 +336,7 @@ public class PDefaultRendererPanel extends PPanel {
 			}
 			myElapsedTime.setText(null);
 			myElapsedTime.setEnabled(false);
+			myTitleLabel.setEnabled(true);
 			myStatusLabel.setEnabled(true);
 			if (myPrintButton != null) {
 				myPrintButton.setEnabled(false);
@@ -398,8 +398,8 @@ public class PDefaultRendererPanel extends PPanel {
 			myElapsedTime.setText(null);
 			myElapsedTime.setEnabled(false);
 			myStatusLabel.setEnabled(false);
-			myStatusLabel.setText(null);
-			myStatusLabel.setIcon(null);
+			myStatusLabel.setText(statusText);
+			myStatusLabel.setIcon(statusIcon);
 			myStatusLabel.setEnabled(true);
 			if (myPrintButton != null) {
 				myPrintButton.setEnabled(true);
