@@ -36,7 +36,7 @@ public class PTreeViewTree extends JTree implements PropertyChangeListener {
 	private TreeCellRenderer myRenderer = null;
 	PTreeViewTreeRenderer myRendererAndEditor;
 	/**
-	 * Events and nodes go into paired FIFO queues. Each invokeLater task polls one element from
+	 * Events and nodes go into paired FIFO queues. Each task polls one element from
 	 * each queue, so the offer order and the poll order must stay matched one to one.
 	 */
 	private ConcurrentLinkedQueue<PropertyChangeEvent> myChildAddedEvents = new ConcurrentLinkedQueue<PropertyChangeEvent>();
@@ -98,6 +98,15 @@ public class PTreeViewTree extends JTree implements PropertyChangeListener {
 	 * Swing thread. Events for nodes not in the tree are ignored.
 	 */
 	public void propertyChange(PropertyChangeEvent e) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			final PropertyChangeEvent event = e;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					propertyChange(event);
+				}
+			});
+			return;
+		}
 		Object source = e.getSource();
 		String property = e.getPropertyName();
 
@@ -109,9 +118,9 @@ public class PTreeViewTree extends JTree implements PropertyChangeListener {
 		}
 		// CHILDREN_ADDED index and children is fetched in the Swing Thread
 		if ( property.equals("DATA_STATE_CHANGED")) {
-			// Offer before invokeLater so the task always finds its own node when it polls.
+			// Offer before the task runs so it always finds its own node when it polls.
 			myChangedNodes.offer(node);
-			SwingUtilities.invokeLater(new Runnable() {
+			runOnSwingThread(new Runnable() {
 				public void run() {
 					DefaultMutableTreeNode localNode = myChangedNodes.poll();
 					// A node being edited has its edit cancelled, so the editor does not keep
@@ -137,7 +146,7 @@ public class PTreeViewTree extends JTree implements PropertyChangeListener {
 			}
 			myChildAddedEvents.offer(e);
 			myAddedNodes.offer(node);
-			SwingUtilities.invokeLater(new Runnable() {
+			runOnSwingThread(new Runnable() {
 				public void run() {
 					// getNewValue is expected to hold a PAbstractNode array of the new children. A
 					// null array only reloads the node.
@@ -163,7 +172,7 @@ public class PTreeViewTree extends JTree implements PropertyChangeListener {
 				return;
 			myChildRemovedEvents.offer(e);
 			myRemovedNodes.offer(node);
-			SwingUtilities.invokeLater(new Runnable() {
+			runOnSwingThread(new Runnable() {
 				public void run() {
 					// For removals the children are also read from getNewValue, not from
 					// getOldValue.
@@ -193,6 +202,17 @@ public class PTreeViewTree extends JTree implements PropertyChangeListener {
 					((DefaultTreeModel)PTreeViewTree.this.getModel()).reload(localNode);
 				}
 			});
+		}
+	}
+	
+	/**
+	 * Runs the task on the Swing thread: at once when already there, else later.
+	 */
+	private static void runOnSwingThread(Runnable task) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			task.run();
+		} else {
+			SwingUtilities.invokeLater(task);
 		}
 	}
 	

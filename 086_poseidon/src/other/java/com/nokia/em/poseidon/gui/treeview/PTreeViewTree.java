@@ -241,6 +241,17 @@ public class PTreeViewTree
 
 	public void propertyChange(PropertyChangeEvent event)
 	{
+		if (!SwingUtilities.isEventDispatchThread())
+		{
+			final PropertyChangeEvent swingEvent = event;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					propertyChange(swingEvent);
+				}
+			});
+			return;
+		}
+
 		// Get the source of the event.
 		Object source = event.getSource();
 
@@ -263,8 +274,7 @@ public class PTreeViewTree
 		{
 			nodeChangedQueue.offer(node);
 			
-			SwingUtilities
-				.invokeLater(
+			runOnSwingThread(
 					new Runnable() {
 						public void run() {
 							
@@ -318,8 +328,7 @@ public class PTreeViewTree
 			childEventQueue.offer(event);
 			childNodeQueue.offer(node);
 				
-			SwingUtilities
-				.invokeLater(
+			runOnSwingThread(
 					new Runnable() {
 						public void run() {
 							
@@ -378,8 +387,7 @@ public class PTreeViewTree
 			removeEventQueue.offer(event);
 			removeNodeQueue.offer(node);
 				
-			SwingUtilities
-				.invokeLater(
+			runOnSwingThread(
 					new Runnable() {
 						public void run() {
 							
@@ -467,6 +475,21 @@ public class PTreeViewTree
 		}
 
 		return null;
+	}
+
+	/**
+	 * Runs the task on the Swing thread: at once when already there, else later.
+	 */
+	private static void runOnSwingThread(Runnable task)
+	{
+		if (SwingUtilities.isEventDispatchThread())
+		{
+			task.run();
+		}
+		else
+		{
+			SwingUtilities.invokeLater(task);
+		}
 	}
 
 	private void insertChildNode(DefaultMutableTreeNode parent,
