@@ -88,8 +88,8 @@ public class PTreeViewTreeRenderer implements TreeCellRenderer, TreeCellEditor, 
 		myCurrentRenderer = null;
 		myCurrentEditor = null;
 		myTreeModel = null;
-		// Fails with a NullPointerException if no listener was ever added.
-		myCellEditorListener.clear();
+		// The listener list exists only once a listener has been added.
+		if (myCellEditorListener != null) myCellEditorListener.clear();
 		myCellEditorListener = null;
 		myController = null;
 		myTreeViewTree.removeFocusListener(this);
@@ -242,8 +242,11 @@ public class PTreeViewTreeRenderer implements TreeCellRenderer, TreeCellEditor, 
 			boolean expanded, boolean leaf, int row) {
 				
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode)value;
-		// Returns null for a node that has no mapped editor, and the call below then fails.
-		myCurrentEditor = myEditors.get(node);
+		// A node that has no mapped editor keeps the previous editor, as in isCellEditable.
+		TreeCellEditor editor = myEditors.get(node);
+		if (editor != null) {
+			myCurrentEditor = editor;
+		}
 		return myCurrentEditor.getTreeCellEditorComponent(tree, value, 
 				selected, expanded, leaf, row);
 	}
@@ -254,6 +257,10 @@ public class PTreeViewTreeRenderer implements TreeCellRenderer, TreeCellEditor, 
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode)value;
 		
 		myCurrentRenderer = myRenderers.get(node);
+		if (myCurrentRenderer == null) {
+			myCurrentRenderer = new PTreeViewCellHandler(myController, mySiteName, myTreeModel);
+			myRenderers.put(node, myCurrentRenderer);
+		}
 		
 		return myCurrentRenderer.getTreeCellRendererComponent(tree,
 				value, selected, expanded, leaf, row, hasFocus);
@@ -263,9 +270,9 @@ public class PTreeViewTreeRenderer implements TreeCellRenderer, TreeCellEditor, 
 		Object source = e.getSource();
 		String property = e.getPropertyName();
 		DefaultMutableTreeNode node = null;
-		if ( property.equals("NEW_RENDERER") || property.equals("NEW_EDITOR") ||
-				property.equals("CHILDREN_ADDED") || (property.equals("CHILDREN_REMOVED") &&
-						myTreeViewTree != null) ) {
+		if ( (property.equals("NEW_RENDERER") || property.equals("NEW_EDITOR") ||
+				property.equals("CHILDREN_ADDED") || property.equals("CHILDREN_REMOVED")) &&
+						myTreeViewTree != null ) {
 			// find node
 			node = myTreeViewTree.searchNode((((DefaultMutableTreeNode)myTreeViewTree.getModel().getRoot())),(PAbstractNode)source);
 		}

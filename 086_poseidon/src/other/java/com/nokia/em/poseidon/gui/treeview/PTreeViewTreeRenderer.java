@@ -266,6 +266,11 @@ public class PTreeViewTreeRenderer
 
       //Get the renderer for this node
       activeRenderer = nodeRenderers.get(node);
+      if (activeRenderer == null)
+      {
+         activeRenderer = new PTreeViewCellHandler(poseidon, controller, name, treeModel);
+         nodeRenderers.put(node, activeRenderer);
+      }
 
       return activeRenderer.getTreeCellRendererComponent(tree, value, selected,
                                                    expanded, leaf, row, hasFocus);
@@ -451,8 +456,12 @@ public class PTreeViewTreeRenderer
    {
       DefaultMutableTreeNode node = (DefaultMutableTreeNode)value;
 
-      //Get the editor for this node and start editing
-      activeEditor = nodeEditors.get(node);
+      //Get the editor for this node and start editing; otherwise keep the previous one.
+      TreeCellEditor editor = nodeEditors.get(node);
+      if (editor != null)
+      {
+         activeEditor = editor;
+      }
 
       return activeEditor.getTreeCellEditorComponent(tree, value,
                                                          isSelected,
@@ -468,6 +477,10 @@ public class PTreeViewTreeRenderer
     */
    public void propertyChange(PropertyChangeEvent event)
    {
+      if (tree == null)
+      {
+         return;
+      }
       Object source = event.getSource();
       DefaultMutableTreeNode node=null;
       if(event.getPropertyName().equals(PTreeViewTreeRenderer.strings[1])
