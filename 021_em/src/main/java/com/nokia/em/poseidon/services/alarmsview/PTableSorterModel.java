@@ -38,9 +38,8 @@ public class PTableSorterModel extends PTableModelSorter
     protected int myLastSortColumn = -1;
 
     /**
-     * Column indexes in the order they were passed to setSortingStatus; compare breaks ties by
-     * walking them front to back. Entries are only ever added, so repeated calls keep growing the
-     * list and may hold duplicates.
+     * Column indexes used as sort keys; compare breaks ties by walking them front to back. Each
+     * setSortingStatus call replaces the contents with the requested column.
      */
     private Vector mySortingColumns = new Vector();
 
@@ -190,8 +189,8 @@ public class PTableSorterModel extends PTableModelSorter
      */
     public void setSortingStatus(int column, boolean isAscending)
     {
-        // This appends to the criteria rather than replacing them, so the first column ever set
-        // remains the primary key.
+        // This replaces the criteria, so the requested column becomes the primary key.
+        mySortingColumns.clear();
         mySortingColumns.add(new Integer(column));
         myLastSortColumn = column;
         myAscending = isAscending;

@@ -107,7 +107,8 @@ public class PTableSorterModel extends PTableModelSorter
  
   public void setSortingStatus(int column, boolean ascending) {
 
-  	// Each call adds one more level, and earlier columns keep priority.
+  	// Each call replaces the levels, so the given column becomes the primary key.
+  	sortingColumns.clear();
   	sortingColumns.add(new Integer(column));
     myLastSortColumn = column;
     myAscending = ascending;
