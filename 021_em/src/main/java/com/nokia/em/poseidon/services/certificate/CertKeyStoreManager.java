@@ -146,9 +146,10 @@ public class CertKeyStoreManager {
             myKeyStore = KeyStoreFactory.initKeyStore(myKeyStoreFile,
                     myKeyStorePassword);
         List<X509Certificate> listOfCertificates = new ArrayList<X509Certificate>();
+        // If loading failed and myKeyStore is still null, an empty list is returned.
+        if (myKeyStore == null)
+            return listOfCertificates;
         try {
-            // If loading failed and myKeyStore is still null, this throws a NullPointerException
-            // rather than returning an empty list.
             Enumeration<String> aliases = myKeyStore.aliases();
             // build certificate list and return it.
             String cls = "";

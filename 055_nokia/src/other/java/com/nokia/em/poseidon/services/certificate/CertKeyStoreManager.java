@@ -189,6 +189,11 @@ public class CertKeyStoreManager
         Enumeration<String> aliases = null;
         List<X509Certificate> certificates = new ArrayList<X509Certificate>();
 
+        if (myKeyStore == null)
+        {
+            return certificates;
+        }
+
         try
         {
             aliases = myKeyStore.aliases();
