@@ -73,15 +73,17 @@ public class CertificateDefaultValidator implements CertificateValidator {
 	
     /**
      *
-     * This method checks the certificates in the keystore against the public
-     * keys of the given certificate chain. If the keystore cannot be read, it
-     * is replaced by an empty temporary keystore.
+     * This method checks the certificates of the given certificate chain
+     * against the public keys of the certificates in the keystore. If the
+     * keystore cannot be read, it is replaced by an empty temporary keystore.
      *
      * @param chain
      *            Certificate chain to be verified.
      * @return boolean Certificate validation result. Returns true as soon as a
-     *         keystore certificate verifies with the public key of a chain
-     *         certificate, otherwise false and the collected error codes are
+     *         chain certificate verifies with the public key of a keystore
+     *         certificate and is
+     *         linked by signatures down to the first chain certificate,
+     *         otherwise false and the collected error codes are
      *         added to the result list.
      */
     private boolean isKeyStoreSigned(X509Certificate[] chain) {
@@ -113,17 +115,20 @@ public class CertificateDefaultValidator implements CertificateValidator {
         int aliasCount = 0;
         outerloop:
         { 
-            // For each chain certificate, tries every keystore certificate against that chain
+            // For each chain certificate, tries that chain certificate against every keystore
             // certificate's public key; the first match accepts the chain and skips all error
             // reporting.
             for (int i = 0; i < chain.length; i++) {
                 while (aliases.hasMoreElements()) {
                     aliasCount++;
                     String ss = (String) aliases.nextElement();
-                    PublicKey CAKey = chain[i].getPublicKey();
                     try {
                         Certificate keyStoreCert = myKeyStore.getCertificate(ss);
-                        keyStoreCert.verify(CAKey);
+                        PublicKey CAKey = keyStoreCert.getPublicKey();
+                        chain[i].verify(CAKey);
+                        for (int j = 0; j < i; j++) {
+                            chain[j].verify(chain[j + 1].getPublicKey());
+                        }
                         chainIsValid = true;
                         break outerloop;
                     } catch (SignatureException e) {
