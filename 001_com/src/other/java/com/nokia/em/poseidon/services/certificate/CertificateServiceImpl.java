@@ -122,7 +122,7 @@ public class CertificateServiceImpl implements Service, CertificateService, Snap
 	private Set<X509Certificate> trustedCerts;
 	private Set<X509Certificate> untrustedCerts;
 	
-	private boolean processing;
+	private volatile boolean processing;
 	private boolean pendingDecision;
 	private ConcurrentLinkedQueue<ChainRequestEvent> pendingEvents;
 	private ChainRequestEvent currentRequest;
@@ -486,7 +486,7 @@ public class CertificateServiceImpl implements Service, CertificateService, Snap
 		return false;
 	}
     
-    private void processRequest(final ChainRequestEvent event) {
+    private synchronized void processRequest(final ChainRequestEvent event) {
     	if (event == null) {
     		return;
     	}
@@ -642,7 +642,7 @@ public class CertificateServiceImpl implements Service, CertificateService, Snap
 		}
 	}
 	
-	private void handleResult(final ResultEvent event) {
+	private synchronized void handleResult(final ResultEvent event) {
 		if (event.getAction() == 3) {
 			storeRootCertificate();
 		}

@@ -78,7 +78,7 @@ public class CertificateServiceImpl implements Service, CertificateService, PSna
 
 	private Set<X509Certificate> myNeExistingVendorCertificate;
 
-	private boolean myValidationOngoing; 
+	private volatile boolean myValidationOngoing; 
 
 	private ConcurrentLinkedQueue<ValidateCertificateEvent> myValidateRequestQueue;
 
@@ -324,7 +324,7 @@ public class CertificateServiceImpl implements Service, CertificateService, PSna
 	 * Logging comes first and any exception there is swallowed. This covers a null event, whose
 	 * getSource throws before the null check below.
 	 */
-	private void handleValidationEvent(ValidateCertificateEvent event) {
+	private synchronized void handleValidationEvent(ValidateCertificateEvent event) {
 		try {
 			String listenerName = event.getSource().getClass().getName();
 			X509Certificate[] chain = event.getCertificateChain();
@@ -508,7 +508,7 @@ public class CertificateServiceImpl implements Service, CertificateService, PSna
 		}
 	}
 	
-	private void handleValidationReturn(ValidationResponseEvent event) {
+	private synchronized void handleValidationReturn(ValidationResponseEvent event) {
 		//get what happened and validate next event.
 		if(event.getResponse() == 3) {
 			// store the CA certificates of the chain

@@ -75,7 +75,7 @@ public class CertificateServiceImpl implements Service,
 	private List<X509Certificate[]> trustedChains;
 	private Set<X509Certificate> allowedCertificates;
 	private Set<X509Certificate> blockedCertificates;
-	private boolean busy;
+	private volatile boolean busy;
 	private boolean pendingValidation;
 	private ConcurrentLinkedQueue<CertificateValidationRequestEvent> requestQueue;
 	private CertificateValidationRequestEvent currentRequest;
@@ -409,7 +409,7 @@ public class CertificateServiceImpl implements Service,
 
 	}
 
-	private void enqueueRequest(CertificateValidationRequestEvent request) {
+	private synchronized void enqueueRequest(CertificateValidationRequestEvent request) {
 
 		if (request == null) {
 			return;
@@ -645,7 +645,7 @@ public class CertificateServiceImpl implements Service,
 		}
 	}
 
-	private void handleValidationResult(CertificateValidationResultEvent evt) {
+	private synchronized void handleValidationResult(CertificateValidationResultEvent evt) {
 		if (evt.getStatus() == 3) {
 			trustRootCertificate();
 		}

@@ -74,7 +74,8 @@ public class CertificateServiceImpl implements Service, PatternConstraint, Snaps
 	private List<X509Certificate[]> chainHistory;
 	private Set<X509Certificate> trustedCerts;
 	private Set<X509Certificate> blockedCerts;
-	private boolean validating, pending;
+	private volatile boolean validating;
+	private boolean pending;
 	private ConcurrentLinkedQueue<CertificateCheckEvent> eventQueue;
 	private CertificateCheckEvent currentEvent;
 	private ValidationResultEvent lastEvent;
@@ -456,7 +457,7 @@ public class CertificateServiceImpl implements Service, PatternConstraint, Snaps
 	}
 		
 	
-	private void enqueueEvent(CertificateCheckEvent event){
+	private synchronized void enqueueEvent(CertificateCheckEvent event){
 		if(event == null){ 
 			return;
 		}else{
@@ -645,7 +646,7 @@ public class CertificateServiceImpl implements Service, PatternConstraint, Snaps
 		}
 	}
 	
-	private void handleValidationResult(ValidationResultEvent event){
+	private synchronized void handleValidationResult(ValidationResultEvent event){
 		if(event.getResult() == 3){
 			trustRootCertificate();
 		}else{
