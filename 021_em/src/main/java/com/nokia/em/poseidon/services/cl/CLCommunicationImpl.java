@@ -117,6 +117,7 @@ public final class CLCommunicationImpl implements Observer, CLCommunication, Ser
         // The method is synchronized so that markers and payloads from different threads never
         // interleave on System.out.
         System.out.print((char) eot);
+        System.out.flush();
         this.myLogger.debug("Message sent to CL, Message: "
                 + doc.getDocumentElement().getLastChild().getFirstChild().getNodeName());
     }

@@ -95,6 +95,7 @@ public final class CLCommunicationImpl implements Observer, CLCommunication, Ser
         }
 
         System.out.print(c);
+        System.out.flush();
 
         myLogger.debug("Message sent to CL, Message: "
                 + message.getDocumentElement().getLastChild().getFirstChild().getNodeName());

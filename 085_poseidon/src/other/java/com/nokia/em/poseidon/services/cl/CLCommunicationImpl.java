@@ -61,6 +61,7 @@ public final class CLCommunicationImpl implements Observer, CLCommunication, Ser
             this.logger.error(strings[4], e);
         }
         System.out.print((char) 4);
+        System.out.flush();
         this.logger.debug(new StringBuilder(strings[5]).append(document.getDocumentElement().getLastChild().getFirstChild().getNodeName()).toString());
     }
 
