@@ -394,9 +394,14 @@ public class MessageFactory
     {
         myMessageParams.clear();
         myMessageParams.put("type", aType);
-        // Here a Map<String, String> is stored under "parameter", but message() casts that key to
-        // List<Parameter>, so this message cannot be built as the code stands.
-        myMessageParams.put("parameter", aResponses);
+        // The responses are stored under "parameter" as a List<Parameter>, which is what message()
+        // expects for that key; the order follows the map's iteration order.
+        List<Parameter> parameters = new ArrayList<Parameter>();
+        for (Map.Entry<String, String> response : aResponses.entrySet())
+        {
+            parameters.add(new Parameter(response.getKey(), response.getValue()));
+        }
+        myMessageParams.put("parameter", parameters);
         return message(aTarget, aSource, "confirmationResponse", myMessageParams);
     }
 
