@@ -81,10 +81,9 @@ public class StreamReader extends Observable implements Runnable
                     c = reader.read();
                     if (c == myEndOfTransmisson)
                     {
-                        // Two EOT characters in a row, or a single character before an EOT,
-                        // produce no notification. The buffer is also not cleared in that case, so
-                        // the leftover character becomes the start of the next message.
-                        if (myBuffer.length() > 1) 
+                        // Two EOT characters in a row produce no notification, as the buffer is
+                        // empty.
+                        if (myBuffer.length() > 0) 
                         {
                             //Send the buffer to further processing
                             setChanged();

@@ -60,7 +60,7 @@ public class StreamReader extends Observable implements Runnable
 	            	character = br.read();       				
 		            if (character == (int)myEndOfTransmisson)
 		            {	
-		            	if ( myBuffer.length() > 1 )
+		            	if ( myBuffer.length() > 0 )
 		            	{
 		            		setChanged();
 		            		// The text is copied and the buffer cleared before observers are
