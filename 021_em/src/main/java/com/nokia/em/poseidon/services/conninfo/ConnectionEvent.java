@@ -55,8 +55,7 @@ public class ConnectionEvent
         mySource = source;
         myNetworkElementName = netElemName;
         myIpAddress = ipAddress;
-        // The time stamp is taken at construction, so a copy made with the copy constructor gets a
-        // new time rather than the original one.
+        // The time stamp is taken at construction. The copy constructor keeps the original time.
         myTimeStamp = System.currentTimeMillis();
         
         // The map is copied, so later changes to the caller's map do not reach this event. A null
@@ -78,10 +77,14 @@ public class ConnectionEvent
      */
     public ConnectionEvent(ConnectionEvent anotherEvent)
     {
-        // This goes through the main constructor, so the optional parameters map is copied again
-        // and the time stamp is reset to now.
-        this(anotherEvent.getConnectionStatus(), anotherEvent.getSource(), anotherEvent.getNetworkElementName(),
-            anotherEvent.getIpAddress(), anotherEvent.getOptionalParams());
+        // The optional parameters map is copied again and the original time stamp is kept.
+        myConnectionStatus = anotherEvent.getConnectionStatus();
+        mySource = anotherEvent.getSource();
+        myNetworkElementName = anotherEvent.getNetworkElementName();
+        myIpAddress = anotherEvent.getIpAddress();
+        myTimeStamp = anotherEvent.myTimeStamp;
+        Map<String, Object> optionalParams = anotherEvent.getOptionalParams();
+        myOptionalParams = (optionalParams != null) ? new HashMap<String, Object>(optionalParams) : null;
     }
     
     /**

@@ -42,7 +42,7 @@ public class ConnectionEvent {
         mySource = eventSource;
         myNetworkElementName = networkElementName;
         myIpAddress = ipAddress;
-        // A copy made through the copy constructor gets a new timestamp, not the original's.
+        // The copy constructor keeps the original timestamp.
         myTimeStamp = System.currentTimeMillis();
 
         // The map is copied so later changes to the caller's map do not reach the event; null
@@ -61,10 +61,18 @@ public class ConnectionEvent {
      *
      */
     public ConnectionEvent(ConnectionEvent event) {
-        // Copies status, source, name, address and parameters; the parameter map is copied again,
-        // but the source object and map values are shared.
-        this(event.getConnectionStatus(), event.getSource(), event.getNetworkElementName(),
-            event.getIpAddress(), event.getOptionalParams());
+        // Copies status, source, name, address, timestamp and parameters; the parameter map is
+        // copied again, but the source object and map values are shared.
+        myConnectionStatus = event.getConnectionStatus();
+        mySource = event.getSource();
+        myNetworkElementName = event.getNetworkElementName();
+        myIpAddress = event.getIpAddress();
+        myTimeStamp = event.myTimeStamp;
+        if (event.getOptionalParams() != null) {
+            myOptionalParams = new HashMap<String, Object>(event.getOptionalParams());
+        } else {
+            myOptionalParams = null;
+        }
     }
 
     /**
