@@ -171,9 +171,9 @@ public class ConnectionInfoImpl implements Service, ConnectionInfo
      */
     private void fireConnectionEventReceived(ConnectionEvent event)
     {
-        for (ConnectionEventListener listener : myListeners)
+        for (ConnectionEventListener listener : new ArrayList<ConnectionEventListener>(myListeners))
         {
-            if (isEventBroadcasted(listener, event))
+            if (myListeners.contains(listener) && isEventBroadcasted(listener, event))
             {
                 // Any status other than CONNECTED is reported as a close.
                 if (event.getConnectionStatus() == ConnectionStatus.CONNECTED)

@@ -157,8 +157,8 @@ public class ConnectionInfoImpl implements Service, ConnectionInfo {
      * closed.
      */
     private void fireConnectionEventReceived(ConnectionEvent connectionEvent) {
-        for (ConnectionEventListener listener : myListeners) {
-            if (isEventBroadcasted(listener, connectionEvent)) {
+        for (ConnectionEventListener listener : new ArrayList<ConnectionEventListener>(myListeners)) {
+            if (myListeners.contains(listener) && isEventBroadcasted(listener, connectionEvent)) {
                 if (connectionEvent.getConnectionStatus() == ConnectionStatus.CONNECTED) {
                     listener.connectionCreated(new ConnectionEvent(connectionEvent));
                 } else {

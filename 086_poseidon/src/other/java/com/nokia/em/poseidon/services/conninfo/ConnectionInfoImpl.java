@@ -156,8 +156,8 @@ public class ConnectionInfoImpl implements PService, ConnectionInfo {
 
     private void notifyListeners(ConnectionEvent evt) {
 
-        for (ConnectionEventListener l : listeners) {
-            if (shouldNotify(l, evt)) {
+        for (ConnectionEventListener l : new ArrayList<ConnectionEventListener>(listeners)) {
+            if (listeners.contains(l) && shouldNotify(l, evt)) {
                 if (evt.getConnectionStatus() == ConnectionStatus.CONNECTED) {
                     // Always return a copy of object
                     l.connectionCreated(new ConnectionEvent(evt));
