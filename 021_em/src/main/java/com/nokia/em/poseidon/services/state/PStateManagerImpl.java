@@ -429,6 +429,7 @@ public class PStateManagerImpl implements Service, PluginRegistryListener, PStat
         }
 
         public void execute() throws PStateException, CloneNotSupportedException {
+            PStateEvent requested = myEvent;
             try {
                 // Operations are applied in registration order, each one receiving the result of
                 // the one before it.
@@ -447,10 +448,14 @@ public class PStateManagerImpl implements Service, PluginRegistryListener, PStat
             } catch (Exception e) {
                 myLogger.error("Error in notification process", e);
             }
-            // When the change call reports failure, the ongoing event rolls back to the previous
-            // one.
+            // When the change call reports failure and no later request has replaced this one,
+            // the ongoing event rolls back to the previous one.
             if (!myChangeStateCall.handleCall(myEvent, myExcludeSource)) {
-                myOngoingEvent = myPreviousEvent;
+                synchronized (PStateManagerImpl.this) {
+                    if (myOngoingEvent == requested) {
+                        myOngoingEvent = myPreviousEvent;
+                    }
+                }
             }
         }
     }

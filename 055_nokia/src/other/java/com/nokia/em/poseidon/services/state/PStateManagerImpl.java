@@ -366,6 +366,7 @@ public class PStateManagerImpl implements Service, PluginRegistryListener, PStat
         }
 
         public void execute() throws PStateException, CloneNotSupportedException {
+            PStateEvent requested = myEvent;
             try {
                 Iterator iter;
                 // Each operation gets the previous one's result, starting from the event. The
@@ -388,8 +389,12 @@ public class PStateManagerImpl implements Service, PluginRegistryListener, PStat
                 myLogger.error("Error in notification process", ex);
             }
             if (!myChangeStateCall.handleCall(myEvent, myExcludeSource)) {
-                //If state change fails, restore the previous event
-                myOngoingEvent = myPreviousEvent;
+                //If state change fails and no later request replaced it, restore the previous event
+                synchronized (PStateManagerImpl.this) {
+                    if (myOngoingEvent == requested) {
+                        myOngoingEvent = myPreviousEvent;
+                    }
+                }
             }
         }
     }

@@ -354,6 +354,7 @@ public class PStateManagerImpl implements Service, ItemListener2, StateService {
 
 		@Override
 		public void perform() throws ConfigurationListener, CloneNotSupportedException {
+			StateChangeEvent requested = stateChange;
 			try {
 				List stateOps = (List) stateOperations.get(stateChange.getState().getClass());
 
@@ -373,7 +374,11 @@ public class PStateManagerImpl implements Service, ItemListener2, StateService {
 			}
 			try {
 				if (!changeHandler.handle(stateChange, forced)) {
-					currentStateChange = previousStateChange;
+					synchronized (PStateManagerImpl.this) {
+						if (currentStateChange == requested) {
+							currentStateChange = previousStateChange;
+						}
+					}
 				}
 			} catch (Exception e) {
 				throw e;

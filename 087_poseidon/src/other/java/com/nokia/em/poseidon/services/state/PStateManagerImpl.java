@@ -424,6 +424,7 @@ public class PStateManagerImpl implements Service, ItemListener2, StateManager {
     }
           
     public void execute() throws StateException, CloneNotSupportedException {
+      StateChangeEvent requested = stateChange;
       try {
         List list = (List)stateOperations.get(stateChange.getState().getClass());
         
@@ -449,7 +450,11 @@ public class PStateManagerImpl implements Service, ItemListener2, StateManager {
         boolean changed = requestHandler.handle(stateChange, immediate);
             
         if (!changed) {
-          currentState = previousState;
+          synchronized(PStateManagerImpl.this) {
+            if (currentState == requested) {
+              currentState = previousState;
+            }
+          }
         }
       }
       catch (Exception e) {
