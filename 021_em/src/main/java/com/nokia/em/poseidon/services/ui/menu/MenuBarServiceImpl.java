@@ -137,18 +137,18 @@ public class MenuBarServiceImpl implements MenuBarService
   }
 
   /**
-   * Records the name for the configuration before placing the item, so the name is recorded even
-   * when false is returned. A relative item name takes precedence over the parent index, and an
-   * index of -1 means append.
+   * Records the name for the configuration after placing the item, so a name assigned while adding
+   * is recorded. The name is also recorded when false is returned. A relative item name takes
+   * precedence over the parent index, and an index of -1 means append.
    */
   protected boolean addWithRelativity(Component aMenu, String aConfigName)
   {
-    myConfigurationItems.get(aConfigName).add(aMenu.getName());
     if (aMenu instanceof RelativeItem && ((RelativeItem)aMenu).getRelativeItemName() != null)
     {
       RelativeItem rel = (RelativeItem)aMenu;
       addComponent((JComponent)aMenu, new MenuItemLocation(rel.getRelativeItemName(), rel
           .isBeforeRelativeItem()));
+      myConfigurationItems.get(aConfigName).add(aMenu.getName());
       return true;
     }
     else
@@ -164,10 +164,12 @@ public class MenuBarServiceImpl implements MenuBarService
         {
           addComponent((JComponent)aMenu, new MenuItemLocation(myParents.peek().getName()));
         }
+        myConfigurationItems.get(aConfigName).add(aMenu.getName());
         return true;
       }
       else
       {
+        myConfigurationItems.get(aConfigName).add(aMenu.getName());
         return false;
       }
     }

@@ -120,10 +120,8 @@ public class MenuBarServiceImpl implements MenuBarService {
 	}
 
 	protected boolean addWithRelativity(Component comp, String configName) {
-		// The name is recorded before placement, so removeConfiguration can remove it later by
-		// name; an unnamed item records null.
-		myConfigurationItems.get(configName).add(comp.getName());
-
+		// The name is recorded after placement, so removeConfiguration can remove it later by
+		// name, also when the name is given while adding.
 		if (comp instanceof RelativeItem && ((RelativeItem) comp).getRelativeItemName() != null) {
 			RelativeItem rItem = (RelativeItem) comp;
 			addComponent((JComponent)comp, new MenuItemLocation(rItem.getRelativeItemName(), 
@@ -136,8 +134,10 @@ public class MenuBarServiceImpl implements MenuBarService {
 				addComponent((JComponent) comp, new MenuItemLocation(myParents.peek().getName()));
 			}
 		} else {
+			myConfigurationItems.get(configName).add(comp.getName());
 			return false;
 		}
+		myConfigurationItems.get(configName).add(comp.getName());
 		return true;
 	}
 	
