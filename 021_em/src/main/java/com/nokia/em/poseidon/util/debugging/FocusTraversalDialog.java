@@ -427,7 +427,7 @@ public class FocusTraversalDialog extends JDialog
                 }
                 catch (Exception exc_)
                 {
-                    continue;
+                    break;
                 }
 
                 // stop at the end of the cycle or when a component repeats
