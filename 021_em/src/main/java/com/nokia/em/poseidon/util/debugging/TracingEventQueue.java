@@ -103,7 +103,7 @@ public class TracingEventQueue extends EventQueue {
 			checkEventTime(event, time, startTime.longValue());
 
 			// delete event time for successfully delivered event
-			eventTimeMap.put(event, null);
+			eventTimeMap.remove(event);
 		}
 
 		/**
@@ -115,10 +115,16 @@ public class TracingEventQueue extends EventQueue {
 		private void checkEventTime(AWTEvent event, final long time, final long startTime) {
 			// For example, with a threshold of 500, a start of 1000 and an end of 1600, diff is
 			// 600 and is recorded. While an event is still on the EDT, each 200 ms poll past the
-			// threshold adds another ProblemEvent for it.
+			// threshold updates the ProblemEvent recorded for it.
 			final long diff = time - startTime;
 			if (diff >= thresholdDelay) {
 				ProblemEvent problemEvent = null;
+				for (final ProblemEvent existing : problemEvents) {
+					if (existing.event == event) {
+						problemEvent = existing;
+						break;
+					}
+				}
 				if (problemEvent == null) {
 					problemEvent = new ProblemEvent();
 					problemEvents.add(problemEvent);
@@ -216,12 +222,15 @@ public class TracingEventQueue extends EventQueue {
 
 	@Override
 	protected void dispatchEvent(final AWTEvent event) {
-		// Start time, dispatch, end time, in that order. If super.dispatchEvent throws,
-		// eventProcessed is skipped and the entry keeps its start time, so run() keeps reporting
-		// the event.
+		// Start time, dispatch, end time, in that order. The end time is taken even if
+		// super.dispatchEvent throws, so run() does not keep reporting the event.
 		tracingThread.eventDispatched(event);
-		super.dispatchEvent(event);
-		tracingThread.eventProcessed(event);
+		try {
+			super.dispatchEvent(event);
+		}
+		finally {
+			tracingThread.eventProcessed(event);
+		}
 	}
 
 	/**

@@ -67,23 +67,30 @@ public final class TracingEventQueue extends EventQueue {
 
         public synchronized void eventProcessed(AWTEvent event) {
             checkEventTime(event, System.currentTimeMillis(), (long) eventTimeMap.get(event));
-            // The event is marked finished by setting its value to null. The scan loop skips null
-            // values, so this event is not checked again.
-            eventTimeMap.put(event, null);
+            // The finished event is removed, so the scan loop does not check it again.
+            eventTimeMap.remove(event);
         }
         
         private void checkEventTime(final AWTEvent event, long currTime, long startTime) {
             long currProcessingTime = currTime - startTime;
             
             // For example, an event dispatched at t=1000 and scanned at t=1600 gives 600 ≥ 500 and
-            // is recorded. One slow event can be recorded once per scan while it runs, and once
-            // more on completion.
+            // is recorded. One slow event keeps one record, updated on each scan while it runs
+            // and on completion.
             if(currProcessingTime >= thresholdDelay) {
-                ProblemEvent problemEvent;
-                problemEvent = new ProblemEvent();
-                // ProblemEvent uses identity hashing, so its fields can be filled in after it has
-                // been added to the set.
-                problemEvents.add(problemEvent);
+                ProblemEvent problemEvent = null;
+                for (ProblemEvent existing : problemEvents) {
+                    if (existing.event == event) {
+                        problemEvent = existing;
+                        break;
+                    }
+                }
+                if (problemEvent == null) {
+                    problemEvent = new ProblemEvent();
+                    // ProblemEvent uses identity hashing, so its fields can be filled in after it
+                    // has been added to the set.
+                    problemEvents.add(problemEvent);
+                }
                 problemEvent.event = event;
                 problemEvent.timeOnEDT = currProcessingTime;
                 
@@ -205,8 +212,11 @@ public final class TracingEventQueue extends EventQueue {
      */
     protected void dispatchEvent(AWTEvent event) {
         tracingThread.eventDispatched(event);
-        super.dispatchEvent(event);
-        tracingThread.eventProcessed(event);
+        try {
+            super.dispatchEvent(event);
+        } finally {
+            tracingThread.eventProcessed(event);
+        }
     }
     
     public boolean addThreadListener(final ChangeListener listener) {
