@@ -39,10 +39,10 @@ public class ClassParser {
                     Enumeration<JarEntry> entries = jarFile.entries(); 
                     while ( entries.hasMoreElements()) {
                         String entryName = entries.nextElement().getName(); 
-                        // A prefix match, so subpackages and any package whose name merely starts
-                        // with the same text (e.g. "a/b" also matches "a/bc/X.class") are included
-                        // for jars.
-                        if (entryName.startsWith(relPath) && entryName.endsWith(".class")) {
+                        // Only entries directly in the package directory match, so subpackages and
+                        // packages whose name merely starts with the same text are excluded.
+                        if (entryName.startsWith(relPath + "/") && entryName.indexOf('/', relPath.length() + 1) < 0
+                                && entryName.endsWith(".class")) {
                             classLoader = new URLClassLoader(new URL[] {
                                 file.toURL()
                             });
