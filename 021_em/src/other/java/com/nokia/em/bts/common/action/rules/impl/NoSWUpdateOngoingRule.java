@@ -11,6 +11,8 @@ import java.beans.PropertyChangeEvent;
  */
 public class NoSWUpdateOngoingRule extends AbstractHWModelRule<SiteModel> {
 
+    private volatile boolean swUpdateOngoing;
+
     public NoSWUpdateOngoingRule() {
         // Listens in the constructor, so update events can arrive before any hardware model
         // exists.
@@ -20,8 +22,8 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<SiteModel> {
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         if ("PROPERTY_SWUPDATE_ONGOING".equals(evt.getPropertyName())) {
-            // An update in progress disables; other events reset the state from the update source
-            // alone.
+            // An update in progress disables; other events re-evaluate the update source together
+            // with the update state.
             updateBTSSMUpdateState((Boolean)evt.getNewValue());
         } else {
             updateRuleEnabledState();
@@ -29,14 +31,19 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<SiteModel> {
     }
 
     protected void updateBTSSMUpdateState(boolean ongoing) {
-        setEnabled(!ongoing);
+        swUpdateOngoing = ongoing;
+        updateRuleEnabledState();
     }
 
     protected void updateRuleEnabledState() {
         SiteModel siteModel = getObjectModel();
-        // Enabled only for update sources 72 and 76.
-        setEnabled(siteModel.getSWUpdateSource() == 72
-                || siteModel.getSWUpdateSource() == 76);
+        if (siteModel == null) {
+            setEnabled(!swUpdateOngoing);
+            return;
+        }
+        // Enabled only for update sources 72 and 76, and only while no update is ongoing.
+        setEnabled(!swUpdateOngoing && (siteModel.getSWUpdateSource() == 72
+                || siteModel.getSWUpdateSource() == 76));
     }
 
     @Override

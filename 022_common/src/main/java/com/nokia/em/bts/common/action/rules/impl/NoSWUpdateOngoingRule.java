@@ -14,6 +14,8 @@ import java.beans.PropertyChangeEvent;
  */
 public class NoSWUpdateOngoingRule extends AbstractHWModelRule<ObjectModel> {
 
+	private boolean mySWUpdateOngoing;
+
 	/**
 	 * When creating the Rule adding listener
 	 */
@@ -30,7 +32,12 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<ObjectModel> {
 	public void propertyChange(PropertyChangeEvent evt) {
 		if("PROPERTY_SWUPDATE_ONGOING".equals(evt.getPropertyName())){			
 			// The new value is unboxed here, so an event carrying null throws.
-			updateBTSSMUpdateState((Boolean)evt.getNewValue());
+			mySWUpdateOngoing = (Boolean)evt.getNewValue();
+			if (getObjectModel() == null) {
+				updateBTSSMUpdateState(mySWUpdateOngoing);
+			} else {
+				updateRuleEnabledState();
+			}
 		} else {
 			updateRuleEnabledState();
 		}
@@ -45,18 +52,18 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<ObjectModel> {
 	}
 	
 	/**
-	 * Enables the action only when the software update source of the site
-	 * is 72, 76 or not known (-1).
+	 * Enables the action only when no software update is ongoing and the
+	 * software update source of the site is 72, 76 or not known (-1).
 	 */
 	protected void updateRuleEnabledState(){
 		SiteModel site = (SiteModel) getObjectModel();
 		
-		// A site event overrides any disabled state set by an ongoing update, and an update event
-		// overrides this result; the later event wins.
-		boolean enabled = 
+		// Both the ongoing update and the site's update source are checked, whichever event came
+		// last.
+		boolean enabled = !mySWUpdateOngoing && (
 			site.getSWUpdateSource() == 72 ||
 			site.getSWUpdateSource() == 76 ||
-			site.getSWUpdateSource() == -1;
+			site.getSWUpdateSource() == -1);
 		
 		setEnabled(enabled);
 	}

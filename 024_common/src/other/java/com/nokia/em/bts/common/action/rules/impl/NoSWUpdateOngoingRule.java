@@ -13,6 +13,8 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<SiteModel> {
     // When set, checks return early instead of examining every item
     public static boolean shortCircuit;
 
+    private boolean swUpdateOngoing;
+
     private static final String[] PROPERTY_NAMES = {"", "", ""};
 
     public NoSWUpdateOngoingRule() {
@@ -31,13 +33,19 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<SiteModel> {
     }
 
     protected void applyUpdateState(boolean updateOngoing) {
-        setSatisfied(!updateOngoing);
+        swUpdateOngoing = updateOngoing;
+        if (getModel() != null) {
+            refresh();
+        } else {
+            setSatisfied(!updateOngoing);
+        }
     }
 
     protected void refresh() {
         SiteModel site = getModel();
-        // satisfied only for these site status codes
-        setSatisfied(site.getStatus() == 72 || site.getStatus() == 76 || site.getStatus() == -1);
+        // satisfied only for these site status codes, and only while no update is ongoing
+        setSatisfied(!swUpdateOngoing
+                && (site.getStatus() == 72 || site.getStatus() == 76 || site.getStatus() == -1));
     }
 
     @Override

@@ -96,6 +96,8 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<HwModel> {
         }
     }
 
+    private boolean swUpdateOngoing;
+
     /**
      * Instantiates a new sW update is ongoing rule.
      */
@@ -118,7 +120,12 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<HwModel> {
      * Enables the rule unless an update is ongoing.
      */
     protected void updateEnabled(final boolean ongoing) {
-        setEnabled(!ongoing);
+        swUpdateOngoing = ongoing;
+        if (getHwModel() != null) {
+            refreshState();
+        } else {
+            setEnabled(!ongoing);
+        }
     }
 
     /**
@@ -127,9 +134,9 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<HwModel> {
     protected void refreshState() {
         final SiteModel hwModel = (SiteModel) getHwModel(); 
 
-        if (hwModel.getOperationalState() == 72 ||
+        if (!swUpdateOngoing && (hwModel.getOperationalState() == 72 ||
              hwModel.getOperationalState() == 76 ||
-                hwModel.getOperationalState() == -1 ) {
+                hwModel.getOperationalState() == -1)) {
             setEnabled(true);
         } else {
             setEnabled(false);

@@ -21,6 +21,8 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<SiteModel> {
     
     private static final String key2 = decode("");
     
+    private boolean swUpdateOngoing;
+
     public NoSWUpdateOngoingRule() {
         super();
         SwUpdateService.getInstance().addPropertyChangeListener(this, key2);
@@ -38,14 +40,19 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<SiteModel> {
     }
 
     protected void applyUpdateState(final boolean state) {
-        setEnabled(!state);
+        swUpdateOngoing = state;
+        if (getModel() != null) {
+            refreshOngoingState();
+        } else {
+            setEnabled(!state);
+        }
     }
 
     protected void refreshOngoingState() {
         SiteModel model = getModel();
-        setEnabled(model.getUpdateState() == 72
+        setEnabled(!swUpdateOngoing && (model.getUpdateState() == 72
                 || model.getUpdateState() == 76
-                || model.getUpdateState() == -1);
+                || model.getUpdateState() == -1));
     }
 
     @Override

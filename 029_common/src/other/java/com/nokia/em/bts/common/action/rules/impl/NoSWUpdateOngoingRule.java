@@ -45,6 +45,8 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<HwModel> {
         }
     }
 
+    private boolean swUpdateOngoing;
+
     public NoSWUpdateOngoingRule() {
         SoftwareManager.getInstance().addListener(this, TEXTS[0]);
     }
@@ -61,13 +63,18 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<HwModel> {
     }
 
     protected void setUpdateOngoing(boolean isOngoing) {
-        setApplicable(!isOngoing);
+        swUpdateOngoing = isOngoing;
+        if (getModel() != null) {
+            updateFromSiteState();
+        } else {
+            setApplicable(!isOngoing);
+        }
     }
 
     protected void updateFromSiteState() {
         SiteModel site = (SiteModel) getModel();
-        setApplicable(site.getOperationalState() == 72 || site.getOperationalState() == 76
-                || site.getOperationalState() == -1);
+        setApplicable(!swUpdateOngoing && (site.getOperationalState() == 72 || site.getOperationalState() == 76
+                || site.getOperationalState() == -1));
     }
 
     @Override

@@ -102,6 +102,8 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<HwItem2> {
     /**
      * Constructor.
      */
+    private boolean swUpdateOngoing;
+
     public NoSWUpdateOngoingRule() {
         super();
         final SoftwareConfig model = SoftwareConfig.getInstance();
@@ -132,7 +134,12 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<HwItem2> {
      *            sw updating flag
      */
     protected void updateEnabledState(final boolean isSwOnUpdate) {
-        setEnabled(!isSwOnUpdate);
+        swUpdateOngoing = isSwOnUpdate;
+        if (getModel2() != null) {
+            refreshSiteState();
+        } else {
+            setEnabled(!isSwOnUpdate);
+        }
     }
 
     /**
@@ -142,9 +149,9 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<HwItem2> {
         final SiteModel site = (SiteModel) getModel2();
 
         // refresh state
-        setEnabled(site.getStateCode() == 72 ||
+        setEnabled(!swUpdateOngoing && (site.getStateCode() == 72 ||
                 site.getStateCode() == 76 ||
-                site.getStateCode() == -1);
+                site.getStateCode() == -1));
     }
 
     /**
