@@ -1224,7 +1224,7 @@ public class AntennaConnectController extends ControllerBase implements Snapshot
 		String tempid;
 		for (EtaUnitCommissionData uniddata : comdata) {
                     tempid = uniddata.getAntennaId();
-                    String tempresult = antennaManager.getStatus(tempid).get(0).toString();
+                    String tempresult = getAntennaStatusCode(tempid);
                     if (tempresult.equalsIgnoreCase("ET_DOWNLOAD_ERROR"))
                         failedunits.add(tempid);
                 }

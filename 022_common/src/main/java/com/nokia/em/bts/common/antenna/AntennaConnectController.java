@@ -1264,10 +1264,7 @@ public class AntennaConnectController extends ControllerBase implements Snapshot
                     String strAntennaId;
                     for (EtaUnitCommissionData element : etaData) {
                         strAntennaId = element.getAntennaId();
-                        // Here the status is taken as the first list element's string form. In
-                        // handleUpgradingEtasOK the same value is searched with lastIndexOf
-                        // instead.
-                        strErrorStatus = antennaManager.getStatus(strAntennaId).get(0).toString();
+                        strErrorStatus = getAntennaStatusCode(strAntennaId);
                         if ("ET_DOWNLOAD_ERROR".equalsIgnoreCase(strErrorStatus)) {
                             vecEtaErrors.add(strAntennaId);
                         }

@@ -1620,10 +1620,7 @@ public class AntennaConnectController extends ControllerBase implements Snapshot
                     Vector tbFiles = new Vector(6);
                     for (int i = 0; i < tAntenna.length; i++) {
                         String stb = tAntenna[i].getAntennaId();
-                        String stbstatus = antennaManager.getStatus(stb).get(0)
-                                .toString();
-                        // Here an exact, case-insensitive match is used. The ascuStatus handler
-                        // instead searches for the marker inside the status text.
+                        String stbstatus = getAntennaStatusCode(stb);
                         if (stbstatus.equalsIgnoreCase("ET_DOWNLOAD_ERROR")) {
                             tbFiles.add(stb);
                         }
