@@ -397,6 +397,7 @@ class AntennaConnectView extends ManagerDialogView implements ActionListener, Co
 
             case CONNECT_FAILED_UPDATING_SW:
                 btnConnect.setEnabled(true);
+                closeButton.setEnabled(true);
                 setRadioButtonsEnable(true);
                 myTaskConnect.setDescription(getString("Antenna.Connect.Progress.ConnectingFailed_Text"));
                 myTaskConnect.setStatus(4);

@@ -604,6 +604,7 @@ class AntennaConnectView extends ManagerDialogView implements ActionListener, Co
      */
     private void connectingFailedUpdatingSW() {
         btnConnect.setEnabled(true);
+        closeButton.setEnabled(true);
         setRadioButtonsEnable(true);
         elapsedTimeLabel.setEnabled(true);
 
