@@ -88,6 +88,7 @@ final public class AntennaWizardAddressView extends AntennaWizardPanelView imple
     {
         super( controller, parentView );
         this.controller = controller;
+        this.parentView = parentView;
         // Initialization failures are only logged, so the view can exist with parts left unbuilt.
         try
         {

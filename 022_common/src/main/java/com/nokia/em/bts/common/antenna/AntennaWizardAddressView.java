@@ -54,6 +54,7 @@ implements ItemListener, PValidationListener {
             AntennaWizardView parView) {
         super(parCtrlr, parView);
         controller = parCtrlr;
+        parentView = parView;
         // A failed init is logged and not rethrown, so the view can still be constructed with an
         // incomplete layout.
         try {
