@@ -53,9 +53,9 @@ public final class AntennaWizardSendView extends AntennaWizardPanelView {
     private AntennaWizardView parentView;
 
     /**
-     * Send step in progress, where 0 means no send is running. It is set to 2, 3 and 4 as steps
-     * succeed and set back to 0 on completion or on a data or reset failure. ascuConnectionNotice
-     * only toggles the Send button while it is 0.
+     * Send step in progress, where 0 means no send is running. It is set to 1 when a send starts,
+     * to 2, 3 and 4 as steps succeed and back to 0 on completion or on a data or reset failure.
+     * ascuConnectionNotice only toggles the Send button while it is 0.
      */
     private int dialogState = 0;
     /**
@@ -290,6 +290,7 @@ public final class AntennaWizardSendView extends AntennaWizardPanelView {
                 progressBar.startElapsedTimeTimer();
 
                 addStatusLine(getString("AntennaWizardSendDataBegin_Text"));
+                dialogState = 1;
                 sendButton.setEnabled(false);
                 // The duration label shows the value returned by commissionRet.
                 updateDuration(controller.commissionRet());

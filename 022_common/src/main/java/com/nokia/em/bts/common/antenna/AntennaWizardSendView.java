@@ -226,9 +226,9 @@ public final class AntennaWizardSendView extends AntennaWizardPanelView {
    private AntennaWizardSendController controller;
    private AntennaWizardView parentView;
    /**
-    * dialogState is 0 when no send is running; 2, 3 and 4 track the step that has just begun
-    * (calibration, angles, reset). Only in state 0 does an ASCU notice change the send button, so
-    * a send in progress keeps it disabled.
+    * dialogState is 0 when no send is running; 1, 2, 3 and 4 track the step that has just begun
+    * (data, calibration, angles, reset). Only in state 0 does an ASCU notice change the send
+    * button, so a send in progress keeps it disabled.
     */
    private int dialogState = 0;
    /**
@@ -264,6 +264,7 @@ public final class AntennaWizardSendView extends AntennaWizardPanelView {
                progressBar.startElapsedTimeTimer();
                // disable send button and update duration time
                addStatusLine(getString("AntennaWizardSendDataBegin_Text"));
+               dialogState = 1;
                sendButton.setEnabled(false);
                updateDuration(controller.commissionRet());
                // All navigation is locked until showStateInfo case 4 or showErrorInfo code 1 or 4
