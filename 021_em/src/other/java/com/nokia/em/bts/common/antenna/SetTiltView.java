@@ -380,6 +380,9 @@ public class SetTiltView extends ManagerDialogView {
             thisController.setTiltAngle(intAntennaIndex);
         }
         else {
+            //  Stop the progressbar of the last antenna
+            tiltTimer.stop();
+
             //  Enable set button so that Tilt Angle can be changed
             setButton.setEnabled(true);
         }

@@ -354,6 +354,7 @@ public class SetTiltView extends ManagerDialogView {
 			tiltTimer.stop();
 			thisController.setTiltAngle(intAntennaIndex);
 		} else {
+			tiltTimer.stop();
 			setButton.setEnabled(true); // give the user the possibility to set angles again
 		}
 	}
