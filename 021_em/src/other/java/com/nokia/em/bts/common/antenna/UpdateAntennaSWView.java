@@ -291,10 +291,9 @@ public class UpdateAntennaSWView extends ManagerDialogView implements FileSelect
                 }
                 // Failed names are matched on their first two characters against the end of the
                 // row's file name in upper case, and entries shorter than two characters are
-                // skipped. The completed-text test reads column 0, the file name, not the status
-                // column.
+                // skipped. The completed-text test reads column 1, the status column.
                 if (sFileName.endsWith(sFile.substring(0,2).toUpperCase()) &&
-                    !filesModel.getValueAt(intRow,0).toString().equalsIgnoreCase
+                    !filesModel.getValueAt(intRow,1).toString().equalsIgnoreCase
                         (myRB.getString("Antenna_SWUpdate_transferCompleted_Text"))) {
                     filesModel.setValueAt(myRB.getString("Antenna_SWUpdate_transferFailed_Text"), intRow, 1);
                 }
@@ -452,8 +451,8 @@ public class UpdateAntennaSWView extends ManagerDialogView implements FileSelect
 
     protected final void ascuConnected() {
         //Enable the buttons
-        openButton.setEnabled(true);
-        updateButton.setEnabled(true);
+        openButton.setEnabled(!blnUpdateStarted);
+        updateButton.setEnabled(!blnUpdateStarted && strMasterFile != null);
     }
 
 

@@ -334,7 +334,7 @@ public class UpdateAntennaSWView extends ManagerDialogView
                     strError = strError.substring(0,2).toUpperCase();
                     // Check if its the same file
                     if (strFileName.endsWith(strError) &&
-                        (!filesModel.getValueAt(i, 0).
+                        (!filesModel.getValueAt(i, 1).
                             toString().equalsIgnoreCase(myRB.
                                 getString("Antenna_SWUpdate_transferCompleted_Text")))) {
                         // Transferring file is failed!
@@ -575,16 +575,16 @@ public class UpdateAntennaSWView extends ManagerDialogView
     }
     
     /**
-     * Losing the connection disables both actions. Reconnecting enables both again, even when no
-     * file is loaded.
+     * Losing the connection disables both actions. Reconnecting enables them again unless an
+     * update is running; update also needs a loaded file.
      */
     protected final void ascuDisconnected() {
         setButtonsDisabled();
     }
     
     protected final void ascuConnected() {
-        openButton.setEnabled (true);
-        updateButton.setEnabled (true);
+        openButton.setEnabled (!blnUpdateStarted);
+        updateButton.setEnabled (!blnUpdateStarted && strMasterFile != null);
     }
     
     private static Logger theLogger = Logger.getLogger(UpdateAntennaSWView.class);
