@@ -374,7 +374,10 @@ PEditTableModel, SendFileToBTSListener {
 
 	private void addAntennaListeners()
 	{
-		myAntennaModelLister = new AntennaModelLister();
+		if (myAntennaModelLister == null)
+		{
+			myAntennaModelLister = new AntennaModelLister();
+		}
 
 		for (AntennaModel model : getAntennas())
 		{
