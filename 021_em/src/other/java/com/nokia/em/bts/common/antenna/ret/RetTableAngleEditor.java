@@ -43,10 +43,11 @@ class RetTableAngleEditor extends DefaultCellEditor {
         // Column 2 holds the offset itself, so it is never shifted; the other columns show the
         // offset added when absolute values are selected and the offset cell is filled.
         if(col != 2) {
-            if(value!=null && !"".equals(value) &&
-                validAbsoluteValue && !myTiltData.isCellEmpty(row, 2)) { 
+            if(validAbsoluteValue && !myTiltData.isCellEmpty(row, 2)) { 
                 offset = myTiltData.getAngleAt( row, 2 );
-                bdValue = ((BigDecimal)bdValue).add(offset);
+                if(value!=null && !"".equals(value)) {
+                    bdValue = ((BigDecimal)bdValue).add(offset);
+                }
             }
         }
 

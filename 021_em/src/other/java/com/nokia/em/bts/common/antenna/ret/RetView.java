@@ -276,9 +276,11 @@ public class RetView extends ManagerDialogView {
 			BigDecimal correction = new BigDecimal(0);
 			BigDecimal diff = (BigDecimal) value;
 			// in case of absolute values, add alignment to the value shown in the editor
-			if (column != 2 && value != null && !value.equals("") && showAbsoluteCheckBox.isSelected() && !myTiltData.isCellEmpty(row, 2)) {
+			if (column != 2 && showAbsoluteCheckBox.isSelected() && !myTiltData.isCellEmpty(row, 2)) {
 				correction = myTiltData.getAngleAt(row, 2);
-				diff = diff.add(correction);
+				if (value != null && !value.equals("")) {
+					diff = diff.add(correction);
+				}
 			}
 			// configure editor field min-max values before editor opens
 			DecimalDocument doc = ((DecimalDocument) ((PTextField) getComponent()).getDocument());
