@@ -255,7 +255,7 @@ public class RetView extends ManagerDialogView {
 						}
 						Object prevVal = myTiltData.getValueAt(curRow, curCol);
 						// subtract offset for absolute
-						if (showAbsoluteCheckBox.isSelected() && (curCol == 3 || curCol == 4 || curCol == 5)) {
+						if (showAbsoluteCheckBox.isSelected() && (curCol == 3 || curCol == 4 || curCol == 5) && !myTiltData.isCellEmpty(curRow, 2)) {
 							BigDecimal alignment = myTiltData.getAngleAt(curRow, 2);
 							curAng = curAng.subtract(alignment);
 						}

@@ -1888,7 +1888,8 @@ public class RetView extends ManagerDialogView implements          CabinetTestsS
                 // calculate value with relative value notation before
                 // setting it to table.
                 if (showAbsoluteCheckBox.isSelected()
-                        && ((col == 3) || (col == 4) || (col == 5))) {
+                        && ((col == 3) || (col == 4) || (col == 5))
+                        && !myTiltData.isCellEmpty(row, 2)) {
                     // In absolute view the user types an absolute angle, but the model stores
                     // angles relative to column 2; with 5.0 in column 2 an entered 8.0 is stored
                     // as 3.0. Column 2 itself is never converted.
