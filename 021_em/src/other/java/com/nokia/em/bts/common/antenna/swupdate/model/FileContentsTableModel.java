@@ -177,6 +177,8 @@ public class FileContentsTableModel extends AbstractTableModel implements PValid
 	public void setHwResources(List<HwResource> hwResources) {
 
 		myHwResources = hwResources;
+		myInvalidRow = -1;
+		myInvalidColumn = -1;
 		// Must run before padding, since padding rows carry null software files that would only be
 		// skipped.
 		addAvailableSwFiles(myHwResources);//add from myHwResources

@@ -157,6 +157,8 @@ public class FileContentsTableModel extends AbstractTableModel implements
         // list as well.
         myHwResources = hwResource;
         hasItemDeleted = false;
+        myInvalidRow = -1;
+        myInvalidColumn = -1;
         addAvailableSwFiles( myHwResources );
         if ( myHwResources.size() > HW_RESOURCE_NUMBER_NEEDS_EXTENDING ) {
             appendEmptyRows();
