@@ -59,6 +59,9 @@ public class TargetBdExdDocumentParser {
             // A resource with no build element whose key name equals its source file name keeps no
             // build element.
             List<BuildElement> buildElements = parseBuildElement(XmlTools.getNodeList(rootElement, TAG_NODE_BUILD_ELEMENT));
+            if (buildElements == null) {
+                return null;
+            }
             // link each resource to the build element whose key matches its software file name
             for (HwResource hwResource : hwResources) {
                 for (BuildElement buildElement : buildElements) {
@@ -140,9 +143,14 @@ public class TargetBdExdDocumentParser {
                     returnValue.setSwFileKeyName(XmlHelper.getStringAttribute(buildElementElement, TAG_ATTR_SW_FILE_KEY));
                     returnValue.setFileName(XmlHelper.getStringAttribute(buildElementElement, TAG_ATTR_SW_FILE_NAME));
                     // A missing or non-numeric count makes getIntegerAttribute return null, and
-                    // intValue then throws here.
-                    returnValue.setNrOfBlocks(XmlHelper.getIntegerAttribute(buildElementElement, TAG_ATTR_SW_NR_BLOCKS).intValue());
-                    returnValue.setFileLength(XmlHelper.getIntegerAttribute(buildElementElement, TAG_ATTR_SW_FILE_LEN).intValue());
+                    // the whole document is then rejected.
+                    Integer nrOfBlocks = XmlHelper.getIntegerAttribute(buildElementElement, TAG_ATTR_SW_NR_BLOCKS);
+                    Integer fileLength = XmlHelper.getIntegerAttribute(buildElementElement, TAG_ATTR_SW_FILE_LEN);
+                    if (nrOfBlocks == null || fileLength == null) {
+                        return null;
+                    }
+                    returnValue.setNrOfBlocks(nrOfBlocks.intValue());
+                    returnValue.setFileLength(fileLength.intValue());
                     returnValue.setFilePath(XmlHelper.getStringAttribute(buildElementElement, TAG_ATTR_SW_FILE_PATH));
 
                     returnElements.add(returnValue);

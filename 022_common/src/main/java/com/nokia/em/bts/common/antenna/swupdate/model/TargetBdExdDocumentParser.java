@@ -60,9 +60,13 @@ public class TargetBdExdDocumentParser
                 }
             }
 
-            // parseBuildElement returns null when XmlTools gives no node list, and the inner loop
-            // would then fail, so the matching depends on a non-null list.
+            // parseBuildElement returns null when a build element lacks a numeric block count or
+            // file length, and the document is then rejected.
             final List<BuildElement> buildElements = parseBuildElement(XmlTools.getNodeList(root, "buildElement"));
+            if (buildElements == null)
+            {
+                return null;
+            }
             for (HwResource hwRes : hwResources)
             {
                 for (BuildElement build : buildElements)
@@ -178,8 +182,14 @@ public class TargetBdExdDocumentParser
                     BuildElement buildElement = new BuildElement();
                     buildElement.setSwFileKeyName(XmlHelper.getStringAttribute(element, "swFileKeyName"));
                     buildElement.setFileName(XmlHelper.getStringAttribute(element, "name"));
-                    buildElement.setNrOfBlocks(XmlHelper.getIntegerAttribute(element, "nrOfBlocks"));
-                    buildElement.setFileLength(XmlHelper.getIntegerAttribute(element,"fileLength"));
+                    final Integer nrOfBlocks = XmlHelper.getIntegerAttribute(element, "nrOfBlocks");
+                    final Integer fileLength = XmlHelper.getIntegerAttribute(element,"fileLength");
+                    if (nrOfBlocks == null || fileLength == null)
+                    {
+                        return null;
+                    }
+                    buildElement.setNrOfBlocks(nrOfBlocks);
+                    buildElement.setFileLength(fileLength);
                     buildElement.setFilePath(XmlHelper.getStringAttribute(element,"path"));
 
                     buildElements.add(buildElement);
