@@ -34,7 +34,8 @@ public class TargetBdExdWriterImpl implements TargetBdExdWriter {
             XmlTools.saveXmlDocInFile(doc, targetBdExd);
 
         } catch (final Exception exception) {
-            myLogger.debug(exception);
+            myLogger.error("Writing " + targetBdExd + " failed", exception);
+            throw new IllegalStateException("Writing " + targetBdExd + " failed", exception);
         }
     }
 

@@ -58,9 +58,8 @@ public class TargetBdExdWriterImpl  implements TargetBdExdWriter
         }
         catch (Exception e)
         {
-            // All failures, including save errors, are only logged at debug level, so the caller
-            // cannot tell that nothing was written.
-            myLogger.debug(e);
+            myLogger.error("Writing " + targetBdExdFile + " failed", e);
+            throw new IllegalStateException("Writing " + targetBdExdFile + " failed", e);
         }
     }
 
