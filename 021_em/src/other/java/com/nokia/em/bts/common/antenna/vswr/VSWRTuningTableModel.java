@@ -17,10 +17,12 @@ import com.nokia.em.poseidon.services.alarms.PAlarmService;
 import com.jalsalor.widgets.table.PValidatableTableModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.event.TableModelEvent;
 
@@ -1183,15 +1185,15 @@ public class VSWRTuningTableModel extends EditableTableModel implements VSWRTuni
         String tooltip = null;
         // The pattern "#.0" rounds to one decimal, so for a major value of 3.0 the minor range
         // shows "(1.5 ... 2.9)".
-        DecimalFormat df2 = new DecimalFormat("#.0");
+        DecimalFormat df2 = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
 
         VSWRTuningObject obj = listTuningObjects.get(row);
         boolean tuneInUse = (Boolean) obj.getValue(TUNE_COLUMN_INDEX);
         if (tuneInUse && isCellEditable(row, column)) {
             if (column == MINORALARM_COLUMN_INDEX) {
                 double rowVal = (Double) obj.getValue(MAJORALARM_COLUMN_INDEX) - 0.1;
-                // Parsing the formatted text assumes a '.' decimal separator; a locale that uses
-                // ',' would make this parse fail.
+                // Parsing the formatted text assumes a '.' decimal separator, which the format
+                // always uses whatever the default locale.
                 double majorValue = new Double(df2.format(rowVal));
                 String range = "(1.5 ... " + majorValue + ")";
                 tooltip = myResourceBundle.getString("VSWRTableCellMinor_ToolTip") + range;
@@ -1241,9 +1243,9 @@ public class VSWRTuningTableModel extends EditableTableModel implements VSWRTuni
                 setVSWRValuesEdited(true);
             } else {
                 obj.setMajorChanged(false);
-                // Reverting one cell clears the edited flag for the whole table even when other
-                // cells are still changed.
-                setVSWRValuesEdited(false);
+                // Reverting one cell clears the edited flag for the whole table only when no
+                // other cells are still changed.
+                setVSWRValuesEdited(isAnyVSWRValueChanged());
 
                 if (!obj.isMinorChanged()) {
                     // The info marker is cleared only when neither the major nor the minor value
@@ -1260,7 +1262,7 @@ public class VSWRTuningTableModel extends EditableTableModel implements VSWRTuni
                     setVSWRValuesEdited(true);
                 } else {
                     obj.setMinorChanged(false);
-                    setVSWRValuesEdited(false);
+                    setVSWRValuesEdited(isAnyVSWRValueChanged());
 
                     if (!obj.isMajorChanged()) {
                         obj.setValue(INFO_COLUMN_INDEX, -1);
@@ -1283,6 +1285,15 @@ public class VSWRTuningTableModel extends EditableTableModel implements VSWRTuni
 
     public void setVSWRValuesEdited(boolean myAntennaState) {
         this.myVSWRValuesEdited = myAntennaState;
+    }
+
+    private boolean isAnyVSWRValueChanged() {
+        for (VSWRTuningObject tuningObject : listTuningObjects) {
+            if (tuningObject.isMajorChanged() || tuningObject.isMinorChanged()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
