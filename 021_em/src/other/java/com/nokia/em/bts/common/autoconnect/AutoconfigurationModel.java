@@ -76,7 +76,10 @@ public class AutoconfigurationModel extends ModelBase implements ChangeAutoconfS
     public void destroy()
     {
         getHWModelService().removeHWModelListener(this);
-        mySiteModel.removePropertyChangeListener(this);
+        if (mySiteModel != null)
+        {
+            mySiteModel.removePropertyChangeListener(this);
+        }
     }
 
     /**
@@ -314,9 +317,12 @@ public class AutoconfigurationModel extends ModelBase implements ChangeAutoconfS
             // COMPLETED is not set over STOPPED, so a user stop is kept.
             if (isCommissioned() && getConfigurationStatus() != ConfigurationStatus.STOPPED)
             {
-                setConfigurationStatus(ConfigurationStatus.COMPLETED);
-                StaticInfo.addEvent(TextUtils.format(getString("Autoconfiguration.Event.successful_Text"),
-                        mySiteModel.getName()), null, false);
+                if (getConfigurationStatus() != ConfigurationStatus.COMPLETED)
+                {
+                    setConfigurationStatus(ConfigurationStatus.COMPLETED);
+                    StaticInfo.addEvent(TextUtils.format(getString("Autoconfiguration.Event.successful_Text"),
+                            mySiteModel.getName()), null, false);
+                }
             }
             else if ("failed".equals(getConfActivation()))
             {

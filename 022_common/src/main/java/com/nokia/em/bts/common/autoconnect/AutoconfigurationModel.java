@@ -59,7 +59,9 @@ public class AutoconfigurationModel extends ModelBase implements ChangeAutoconfS
      */
     public void destroy() {
         getHWModelService().removeHWModelListener(this);
-        mySiteModel.removePropertyChangeListener(this);
+        if (mySiteModel != null) {
+            mySiteModel.removePropertyChangeListener(this);
+        }
     }
 
     /**
