@@ -206,7 +206,7 @@ public class AutoconnectionRegistrationModel extends ModelBase implements Update
             if ("Registered-NOK".equals(this.getAutoconnectionState()) || "Rejected".equals(this.getAutoconnectionState())) {
                 this.fail(-1);
             }
-        } else {
+        } else if (this.isInProgress()) {
             // Success path: stop the timeout, log the event, then reload the site ID and serial
             // number before observers are notified.
             this.stopTimer();
