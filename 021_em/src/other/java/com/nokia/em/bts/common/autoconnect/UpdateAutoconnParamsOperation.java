@@ -81,9 +81,8 @@ public class UpdateAutoconnParamsOperation extends Operation implements
 			// Treat the site id update as successful if no final state arrives in time
 			myUpdateSuccessTimer = new Timer(60000, new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					// Here this is the anonymous listener, not the operation, so this block does
-					// not lock the same monitor as the other methods.
-					synchronized(this) {
+					// Locks the operation, the same monitor as the other methods.
+					synchronized(UpdateAutoconnParamsOperation.this) {
 						// Only a still-pending site id is completed, so a final state reported
 						// earlier is not overwritten.
 						if (null != myScenarioUpdateSiteId && get(myScenarioUpdateSiteId) == ScenarioStatus.INITIAL) {
