@@ -88,6 +88,26 @@ public class BTSLogFilesSnapshotTest {
         }
     }
 
+    /** A snapshot of the available data copies the log of the last fetch into the new snapshot's log folder. */
+    @Test
+    public void anAvailableDataSnapshotCopiesTheLastLog() throws Exception {
+        Heard heard = new Heard();
+        try (StandInConnection bts = new StandInConnection()) {
+            ManagerBundle.updateConnection(bts.connection());
+            BTSLogFilesController controller = new BTSLogFilesController("hill");
+            controller.save(tmp.newFolder("snapshot").getPath(), PSnapshotConst.SNAPSHOT_LEVEL.MOST_IMPORTANT_DATA,
+                    heard.listener(SaverProgressListener.class));
+            assertTrue(heard.next("saveCompleted").startsWith("saveCompleted"));
+
+            File next = tmp.newFolder("next");
+            controller.save(next.getPath(), PSnapshotConst.SNAPSHOT_LEVEL.AVAILABLE_DATA,
+                    heard.listener(SaverProgressListener.class));
+            assertEquals("taskStarted[Snapshot_BTSLogFilesTask, 7, 90000, false]", heard.next());
+            assertEquals("taskUpdated[Snapshot_BTSLogFilesTask, 8, false]", heard.next());
+            assertTrue(new File(new File(next, "Snapshot_BTSLogFilesDirectory"), "Snapshot_BTSLogFileName").isFile());
+        }
+    }
+
     /**
      * The controller's check of the set: the log fetched cannot be packed (the snapshot folder is a plain file), so
      * the packer fails the set and the controller reports the task failed (4), the save completed.

@@ -88,6 +88,7 @@ public class BTSLogFilesController extends ControllerBase implements SnapshotSav
         File logFile = new File(savePath + File.separator + myRB.getString("Snapshot_BTSLogFileName"));
         try {
           if ( !logFile.exists() ) {
+            logFile.getParentFile().mkdirs();
             logFile.createNewFile();
           }
         } catch (Exception createFileException) {

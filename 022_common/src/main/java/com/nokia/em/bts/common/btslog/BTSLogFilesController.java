@@ -88,6 +88,7 @@ public class BTSLogFilesController extends ControllerBase implements SnapshotSav
         File file = new File(absoluteDir + File.separator + myRB.getString("Snapshot_BTSLogFileName"));
         try {
             if (!file.exists()) {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             }
         }

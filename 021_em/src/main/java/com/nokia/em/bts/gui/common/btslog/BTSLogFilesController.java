@@ -728,6 +728,7 @@ public class BTSLogFilesController extends ControllerBase implements
 		{
 			if (!f.exists())
 			{
+				f.getParentFile().mkdirs();
 				f.createNewFile();
 			}
 		} catch (Exception e)
